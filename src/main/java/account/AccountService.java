@@ -1,0 +1,137 @@
+package account;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import app.activity2.ActivityResultListener;
+
+import com.quanoto.base.service.account.AccountErrorListener;
+import com.quanoto.base.service.account.AccountEvent;
+import com.quanoto.base.service.account.AccountResultListener;
+import com.quanoto.base.service.account.LoginStateListener;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+
+import java.util.Map;
+
+/**
+ * Implementations are keyed under this interface by ServiceRegistry.register because it extends
+ * BaseView. Fetched through getService with nothing registered, every method returns null.
+ */
+public interface AccountService extends BaseView, ModeObserver {
+
+    void init(Application app, String appKey);
+
+    void showAuthDialog(Activity context, RequestCallback callback);
+
+    void addLoginSuccessListener(SuccessCallback callback);
+
+    void removeLoginSuccessListener(SuccessCallback callback);
+
+    String getUserId();
+
+    String encrypt(String value);
+
+    void reportAccount(String targetId, String content, boolean isShowSecondLevel, String orderCount, boolean success, String type, int servicePassword);
+
+    void addAccountListener(LoginStateListener listener);
+
+    void addLogoutListener(AccountErrorListener listener);
+
+    void removeLogoutListener(AccountErrorListener listener);
+
+    Map<String, String> signParams(Map<String, String> params, boolean isEncodeUtf8);
+
+    /**
+     * Callback type taken by showAuthDialog; failure carries a code, a message and an untyped
+     * extra.
+     */
+    interface RequestCallback {
+        void onSuccess(Map<Object, Object> requestParams);
+
+        void onFailure(int errorCode, String msg, Object ext);
+    }
+
+    /**
+     * Shared by the login success listener methods and loginWithToken.
+     */
+    interface SuccessCallback {
+        void onSuccess();
+    }
+
+    /**
+     * Through the registry's fallback proxy, this and the other boolean or int methods throw
+     * NullPointerException, because the proxy's null cannot unbox to a primitive.
+     */
+    boolean isBlocked(String password);
+
+    void setAccountTag(String password);
+
+    void requestLogout(AccountResultListener listener);
+
+    void startAccountAction(Context context, String parent, int requestCode, ActivityResultListener listener);
+
+    void logout(Context context);
+
+    void requestLogin(Activity listener, AccountResultListener callback);
+
+    void loginWithToken(SuccessCallback callback, String refreshToken);
+
+    void showBadge(Context context, int number);
+
+    void showToast(Context context, String hint, int types);
+
+    boolean isSessionValid();
+
+    String getSessionId();
+
+    boolean isInited();
+
+    void openLogin(Context context);
+
+    boolean isAuthorized(Context context, String permission);
+
+
+    String getUserName();
+
+    String getUserAvatar();
+
+    String getNickName();
+
+    String getAccountType();
+
+    String getSecret();
+
+    boolean isGuest();
+
+    void refreshUserInfo();
+
+    boolean isLogin();
+
+    boolean isVip();
+
+    void onLoginResult(boolean loginSuccess, Intent data);
+
+    boolean isNewUser();
+
+    void onShareResp(Activity activity, BaseResp resp);
+
+    void saveUserInfo(String userId, String userName);
+
+    void bindPhone(String number);
+
+    void startVerify(Context context, ActivityResultListener listener);
+
+    String getPhone();
+
+    void dispatchAccountEvent(Context context, AccountEvent accountEvent);
+
+    void onWxResp(BaseResp baseResp);
+
+    String getAuthToken();
+
+    String getDeviceId();
+
+    void handleIntent(Intent data);
+}

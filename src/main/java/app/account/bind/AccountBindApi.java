@@ -1,0 +1,67 @@
+package app.account.bind;
+
+import com.quanoto.base.service.account.AccountResultListener;
+import com.quanoto.modules.account.Utils;
+import com.quanoto.modules.account.personal.model.Account;
+import com.quanoto.modules.account.personal.model.AccountManageMainTitle;
+import com.quanoto.modules.account.personal.model.BindUccToken;
+import com.quanoto.modules.brick.component.CallbackHolder;
+import com.quanoto.modules.net.QuanotoRequestEngine;
+
+import app.login.LoginSourceTracker;
+
+import java.util.HashMap;
+
+/**
+ * 淘宝账号关联
+ */
+public class AccountBindApi extends CallbackHolder {
+
+    /**
+     * 申请关联淘宝
+     */
+    public static void bindAccount(AccountResultListener resultListener) {
+        // The source mark is set before the request. UccTokenCallback.notifyResult resets it after
+        // any outcome, so it covers a single bind attempt.
+        LoginSourceTracker.markUserCenterSource();
+        // Cookies are synced before the token request is sent.
+        Utils.syncCookiesFromUcc();
+        // Chain: applyToken response, then UCC bind, then notifyResult on resultListener.
+        applyUccToken(new UccTokenCallback(resultListener));
+    }
+
+    public static void applyUccToken(QuanotoRequestEngine.ResponseCallback<BindUccToken> callback) {
+        // This sends an empty map as the body, whereas the config and list requests send null.
+        Utils.request("/gw/app/account/bind/applyToken",
+                new HashMap(), BindUccToken.class, callback);
+    }
+
+    /**
+     * 获取关联配置
+     */
+    public static void getBindConfig(QuanotoRequestEngine.ResponseCallback<AccountManageMainTitle.AccountBindConfig> callback) {
+        Utils.request("/gw/app/account/bind/config",
+                null, AccountManageMainTitle.AccountBindConfig.class, callback);
+    }
+
+
+    /**
+     * 关联账号列表
+     */
+    public static void getBindList(final Callback2<Account> callback) {
+        // Maps onError to onFail and onSuccess2 to onSuccess. A null callback is allowed; the
+        // result is then dropped.
+        Utils.request("/gw/app/account/bind/list",
+                null, Account.class, new QuanotoRequestEngine.ResponseCallback<Account>() {
+                    @Override
+                    public void onError(int code, String message, Object returnObj) {
+                        if (callback!=null)callback.onFail(code, message);
+                    }
+
+                    @Override
+                    public void onSuccess2(Account data) {
+                        if (callback!=null)callback.onSuccess(data);
+                    }
+                });
+    }
+}

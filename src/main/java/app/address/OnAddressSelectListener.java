@@ -1,0 +1,10 @@
+package app.address;
+
+import de.AddressProvider;
+
+/**
+ * Receives the AddressProvider for the selected address.
+ */
+public interface OnAddressSelectListener {
+    void onAddressSelect(AddressProvider addressProvider);
+}

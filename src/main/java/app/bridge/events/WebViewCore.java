@@ -1,0 +1,21 @@
+package app.bridge.events;
+
+import android.view.View;
+import android.webkit.WebSettings;
+
+import com.quanoto.modules.jsbridge.listener.JsObserver;
+
+/**
+ * Deprecated view wrapper. Hosts forward onResume, onPause and onDestroy to it.
+ */
+@Deprecated
+public interface WebViewCore {
+    void loadUrl(String url);
+    void setBackgroundColor(int color);
+    View getView();
+    void onResume();
+    void onPause();
+    void onDestroy();
+    void addJsObserver(JsObserver observer);
+    WebSettings getWebSettings();
+}

@@ -1,0 +1,7 @@
+package app.callback;
+
+/**
+ * Declares no invoke method; only type parameters P1–P10 and R.
+ */
+public interface Function10<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, R> extends kotlin.Function<R> {
+}

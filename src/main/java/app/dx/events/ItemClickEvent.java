@@ -1,0 +1,31 @@
+package app.dx.events;
+
+import com.taobao.android.dinamicx.DXAbsEventHandler;
+import com.taobao.android.dinamicx.DXRuntimeContext;
+import com.taobao.android.dinamicx.expression.event.DXEvent;
+
+import app.listener.DxItemListener;
+
+public class ItemClickEvent extends DXAbsEventHandler {
+
+    @Override
+    public void handleEvent(DXEvent dxEvent, Object[] params, DXRuntimeContext dxRuntimeContext) {
+        // The root view's tag carries the host's listener; without a context, root view or tag the
+        // click is dropped.
+        if (dxRuntimeContext == null
+                || dxRuntimeContext.getRootView() == null
+                || dxRuntimeContext.getRootView().getTag() == null) {
+            return;
+        }
+
+        // A tag of any other type is ignored.
+        if (dxRuntimeContext.getRootView().getTag() instanceof DxItemListener) {
+            ((DxItemListener) dxRuntimeContext.getRootView().getTag()).onDxItemClick(dxEvent, params);
+        }
+    }
+
+    @Override
+    public void prepareBindEventWithArgs(Object[] objects, DXRuntimeContext dxRuntimeContext) {
+        super.prepareBindEventWithArgs(objects, dxRuntimeContext);
+    }
+}

@@ -1,0 +1,23 @@
+package app.goodsdetail;
+
+import android.view.View;
+
+import com.quanoto.modules.goodsdetail.widget.RowTwoGoodsNewView;
+
+/**
+ * Forwards the click to the row's right item; the handler argument is not stored and null is
+ * passed instead.
+ */
+public final class RowTwoSecondClickListener implements View.OnClickListener {
+
+    public final RowTwoGoodsNewView view;
+
+    public RowTwoSecondClickListener(RowTwoGoodsNewView view, RowTwoGoodsNewView.GoodsClickListener handler) {
+        this.view = view;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        RowTwoGoodsNewView.dispatchRightClick(this.view, null, v);
+    }
+}

@@ -1,0 +1,25 @@
+package app.launch;
+
+import android.app.Application;
+
+import app.init.CallbackTask;
+import app.launcher.LaunchExtras;
+import executor.TaskExecutor;
+
+import java.util.HashMap;
+
+public class CancelKillTask extends CallbackTask {
+    public CancelKillTask(String str) {
+        super(str);
+        shouldRunImmediately(true);
+    }
+
+    @Override
+    public void onComplete(Application application, HashMap<String, Object> hashMap) {
+        Runnable extra = LaunchExtras.getExtra("kill_runnable", null);
+        // A null extra means nothing was stored, so there is nothing to remove.
+        if (extra != null) {
+            TaskExecutor.getInstance().removeCallbacks(extra);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.media.picker;
+
+public interface MediaModeProvider {
+
+    String getMediaMode();
+}

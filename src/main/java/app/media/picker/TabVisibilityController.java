@@ -1,0 +1,8 @@
+package app.media.picker;
+
+public interface TabVisibilityController {
+
+    void hideTab();
+
+    void showTab();
+}

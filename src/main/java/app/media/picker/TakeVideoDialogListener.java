@@ -1,0 +1,6 @@
+package app.media.picker;
+
+public interface TakeVideoDialogListener {
+
+    void updateShowTakeVideoConfirmDialog(boolean show);
+}

@@ -1,0 +1,9 @@
+package app.patch2;
+
+public interface PatchDownloadListener {
+    void onDownloadSuccess(String url, String savePath);
+
+    void onDownloadFailed(String url, int errCode, String errMsg);
+
+    void onDownloadProgress(String s, long readBytes, long totalBytes);
+}

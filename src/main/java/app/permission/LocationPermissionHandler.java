@@ -1,0 +1,18 @@
+package app.permission;
+
+import app.permission2.PermissionGrantedCallback;
+import app.permission2.PermissionRationaleListener;
+
+/**
+ * No delegate and no rationale: requests go straight through; only the denied text is specific.
+ */
+public class LocationPermissionHandler extends BasePermissionHandler {
+    public LocationPermissionHandler(PermissionGrantedCallback granted, PermissionRationaleListener actor) {
+        super(granted, actor);
+    }
+
+    @Override
+    public String getDeniedMessage(String[] perms) {
+        return "“示例商城”需要获得您的精准定位，才能为您快速推荐地址";
+    }
+}

@@ -1,0 +1,18 @@
+package app.permission;
+
+import app.permission2.PermissionGrantedCallback;
+import app.permission2.PermissionRationaleListener;
+
+/**
+ * The actor receives a null denied text on denial and when the rationale is shown.
+ */
+public class NullMessagePermissionHandler extends ForwardingPermissionHandler {
+    public NullMessagePermissionHandler(PermissionGrantedCallback granted, PermissionRationaleListener actor, PermissionResultListener delegate) {
+        super(granted, actor, delegate);
+    }
+
+    @Override
+    public String getDeniedMessage(String[] perms) {
+        return null;
+    }
+}

@@ -1,0 +1,24 @@
+package app.scroll2;
+
+import com.taobao.android.dinamicx.widget.utils.DXScreenTool;
+
+import app.display.DisplayUtils;
+
+import app.context.AppContextHolder;
+
+public final class ToolbarMetrics {
+
+    public static final ToolbarMetrics INSTANCE = new ToolbarMetrics();
+
+    public static final int dpToPx(float dp) {
+        return DXScreenTool.ap2px(AppContextHolder.context, dp);
+    }
+
+    public static final int getTabBarOffset() {
+        // The tab's top margin is 40dp - 13.5dp = 26.5dp.
+        int tabTopMargin = dpToPx(40) - dpToPx(13.5f);
+        // Status bar plus the 337dp header, minus the 44dp title bar and the tab margin.
+        int tabBarOffset = DisplayUtils.getStatusBarHeight(AppContextHolder.context) + dpToPx(337f) - dpToPx(44f) - tabTopMargin;
+        return tabBarOffset;
+    }
+}

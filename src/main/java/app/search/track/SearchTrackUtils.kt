@@ -1,0 +1,157 @@
+package app.search.track
+
+import android.content.Context
+import android.text.TextUtils
+import android.view.View
+import app.json.TimedJson
+import app.util2.ListUtils
+import com.quanoto.modules.search.model.SearchSortTab
+import com.quanoto.modules.search.model.ShortCutFilterNode
+import com.quanoto.modules.track.ExposureHelper
+import com.quanoto.modules.track.TrackHelper
+import com.quanoto.modules.track.ut.UTClickAction
+
+class SearchTrackUtils {
+
+    companion object {
+
+        fun trackBannerClick(context: Context?, block: String?, scmInfo: String?) {}
+
+        fun trackBannerExposure(context: Context?, block: String?, scmInfo: String?, type: String?, name: String?, typeName: String?, className: String?) {}
+
+        fun trackHeaderClick(context: Context?, block: String?, scmInfo: String?, type: String?, name: String?) {}
+
+        fun trackEntryClick(context: Context?, block: String?, scmInfo: String?, type: String?) {}
+
+        fun trackSortClick(context: Context?, block: String?, scmInfo: String?, type: String?) {}
+
+        fun trackSortItemClick(context: Context?, block: String?, scmInfo: String?, type: String?) {}
+
+        fun trackListBlockClick(context: Context?, block: String?, scmInfo: String?, type: String?) {
+            UTClickAction().startBuild().buildUTBlock("list").commit().apply { TrackHelper.send(context, this) }
+        }
+
+        fun trackListClick(context: Context?, block: String?, scmInfo: String?, type: String?) {
+            UTClickAction().startBuild().buildUTBlock("list").commit().apply { TrackHelper.send(context, this) }
+        }
+
+        fun trackLeafCategoryClick(context: Context?, block: String?, position: Int?, scmInfo: String?, type: String?, cate: String?) {
+            // The scm comes from cate. A null position is sent as the text "null", since it goes
+            // through Int?.toString().
+            UTClickAction().startBuild()
+                    .buildUTScm(cate)
+                    .buildUTPageName("page_kla_searchpage")
+                    .builderUTPosition(position.toString())
+                    .buildUTBlock("leaf_category")
+                    .commit().apply { TrackHelper.send(context, this) }
+        }
+
+        fun trackCouponSelectionClick(context: Context?, block: String?, scmInfo: String?) {
+            UTClickAction().startBuild()
+                    .buildUTScm(scmInfo)
+                    .buildUTBlock("coupon_applicable_product_selection_button")
+                    .commit()
+                    .apply { TrackHelper.send(context, this) }
+        }
+
+        fun trackShortCutFilterClick(context: Context?, nodes: List<ShortCutFilterNode>?, block: String?) {
+            // A null list sends nothing.
+            if (nodes == null) return
+            // A single node sends its scmInfo as it is. Any other count, including zero, sends
+            // every node's scmInfo serialized together by TimedJson, so two nodes produce one
+            // string holding both values.
+            val scmInfo: String = if (nodes.size == 1) {
+                nodes[0].scmInfo
+            } else {
+                val scmInfoList: MutableList<String?> = ArrayList()
+                for (node in nodes) {
+                    scmInfoList.add(node.scmInfo)
+                }
+                TimedJson.toJsonString(scmInfoList)
+            }
+            trackPromotionItemClick(context, block, scmInfo)
+        }
+
+        fun trackPromotionItemClick(context: Context?, block: String?, scmInfo: String?) {
+            // 大促筛选tab点击事件上传
+            UTClickAction().startBuild()
+                    .buildUTScm(scmInfo)
+                    .buildUTBlock("big_promotion_screening_item")
+                    .commit()
+                    .apply { TrackHelper.send(context, this) }
+        }
+
+        fun trackFilterClick(context: Context?, block: String?, position: String?, scmInfo: String?, type: String?, scm: String?) {
+            // The scm argument, not scmInfo, is sent as the scm, and block is sent as the page id
+            // rather than the block, which is fixed to "filter".
+            UTClickAction().startBuild()
+                    .buildUTScm(scm)
+                    .buildUTBlock("filter")
+                    .builderUTPosition(position)
+                    .buildUTPageId(block)
+                    .commit().apply {
+                        TrackHelper.send(context, this)
+                    }
+        }
+
+        fun trackFilterExposure(targetView: View, id: String, position: String?, scmInfo: String?, type: String?) {
+            // Binds exposure to targetView under block "filter", with id passed last. type is not
+            // passed on.
+            ExposureHelper.bindExposure(targetView, "filter", position, scmInfo, id)
+        }
+
+        fun trackSortTabs(context: Context?, block: String?, scmInfo: String?, sort: SearchSortTab?) {
+            // Nothing is reported when sort is null or has no tab items.
+            if (sort == null || ListUtils.isEmptyCollection(sort.searchSortTabItems)) return
+            // A tab with nodes reports one event per node name. A tab without nodes reports its
+            // own name, but only when that name is non-empty.
+            for (tab in sort.searchSortTabItems) {
+                if (!ListUtils.isEmptyCollection(tab.sortTabItemNodes)) {
+                    for (kv in tab.sortTabItemNodes) {
+                        trackSortItemClick(context, block, kv.name, scmInfo)
+                    }
+                } else if (!TextUtils.isEmpty(tab.name)) {
+                    trackSortItemClick(context, block, tab.name, scmInfo)
+                }
+            }
+        }
+
+        fun trackRecommendedWordsClick(context: Context?, block: String?, scmInfo: String?, type: String?) {
+            UTClickAction().startBuild()
+                    .buildUTBlock("recommendedwords")
+                    .commit().apply { TrackHelper.send(context, this) }
+        }
+
+        fun trackDisplayStyleClick(context: Context?, block: String?, isList: Boolean, type: String?) {
+            UTClickAction().startBuild()
+                    .buildUTBlock("display_style")
+                    .commit().apply { TrackHelper.send(context, this) }
+        }
+
+        fun trackShopBannerExposure(context: Context?, block: String?, scmInfo: String?, type: String?) {
+            // The shop, brand and activity exposures share the typeName "通用banner" and differ only
+            // in name and className.
+            trackBannerExposure(context, block, scmInfo, type, "店铺出现", "通用banner", "topbanner-shop")
+        }
+
+        // 品牌存在曝光
+        fun trackBrandExposure(context: Context?, block: String?, scmInfo: String?, type: String?) {
+            trackBannerExposure(context, block, scmInfo, type, "品牌出现", "通用banner", "topbanner-brand")
+        }
+
+        // 活动存在曝光
+        fun trackActivityExposure(context: Context?, block: String?, scmInfo: String?, type: String?) {
+            trackBannerExposure(context, block, scmInfo, type, "活动出现", "通用banner", "topbanner-activity")
+        }
+
+        fun trackSearchBoxClick(context: Context?, content: String?) {
+            // content is sent twice: as the "content" key and as the position.
+            UTClickAction().startBuild()
+                    .buildUTScm("search_box_right")
+                    .buildUTBlock("search_box_right")
+                    .buildUTKey("content", content)
+                    .builderUTPosition(content)
+                    .commit().apply { TrackHelper.send(context, this) }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.search3;
+
+import app.view.presenter.BaseView;
+import app.view.presenter.Presenter;
+
+/**
+ * Presenter over a BaseView that refreshes footprints and toggles the back icon.
+ */
+public interface FootprintPresenter extends Presenter<BaseView> {
+    void refreshFootprint();
+    void setBackIconVisible(boolean visible);
+}

@@ -1,0 +1,55 @@
+package app.seeding2;
+
+import android.content.Context;
+
+import account.BaseView;
+import account.ModeObserver;
+
+import brand.BrandSearchResult;
+import brand.CardProvider;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.quanoto.modules.brick.component.CallbackHolder;
+import com.quanoto.modules.seeding.SeedingUserInfo;
+
+import app.ui.corner.ListItem;
+
+import lifecycle.LifecycleContext;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Contract for a seeding screen: tracking, text callback, list adapter, item parsing, user info
+ * and follow actions.
+ */
+public interface SeedingView extends BaseView, ModeObserver {
+    TextCallback getTextCallback();
+
+    TrackReporter getTracker();
+
+    int getSourceType();
+
+    void refresh();
+
+    com.quanoto.modules.brick.adapter.BaseRvAdapter createAdapter(com.quanoto.base.ui.pulltorefresh.PullToRefreshRecyclerView pullRecyclerView, CardProvider cardRecylerViewAdapter);
+
+    /**
+     * Turns a raw JSON array into list items.
+     */
+    List<ListItem> parseItems(JSONArray p1);
+
+    int getItemCount();
+
+    void putExtra(String k, String v);
+
+    void bindItem(BrandSearchResult data, JSONObject extra, CallbackHolder.Callback2<BrandSearchResult> background, LifecycleContext c);
+
+    /**
+     * The result arrives through the callback, not a return value.
+     */
+    void loadUserInfo(CallbackHolder.Callback2<SeedingUserInfo> callback);
+
+    void batchFollow(List<Long> idList, Context context, Map<String, String> param, String pageName);
+}

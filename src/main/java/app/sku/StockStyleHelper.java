@@ -1,0 +1,47 @@
+package app.sku;
+
+import android.content.Context;
+import android.util.Pair;
+import android.widget.TextView;
+
+import com.quanoto.R;
+
+import app.util.ColorDrawables;
+
+public class StockStyleHelper {
+    public StockStyleHelper() {
+    }
+
+    /**
+     * Pairs a color resource with hint text. Above 10 there is no text; from 1 to 10 the count is
+     * shown, e.g. stock 3 gives "仅剩3件"; 0 or below gives "库存不足".
+     */
+    public static Pair<Integer, String> getStockHint(Context context, long stock) {
+        return stock > 10L ? new Pair(R.color.i6, "") : (stock > 0L ? new Pair(R.color.rw, String.format("仅剩%d件", stock)) : new Pair(R.color.i6, "库存不足"));
+    }
+
+    public static void applyInStockStyle(TextView tvStock) {
+        if (tvStock != null) {
+            tvStock.setTextColor(ColorDrawables.getColor(R.color.tv));
+            tvStock.setBackgroundColor(ColorDrawables.getColor(R.color.o_));
+        }
+
+    }
+
+    public static void applyLowStockStyle(TextView tvStock) {
+        if (tvStock != null) {
+            tvStock.setTextColor(ColorDrawables.getColor(R.color.tv));
+            tvStock.setBackgroundColor(ColorDrawables.getColor(R.color.nl));
+        }
+
+    }
+
+    public static void applySoldOutStyle(TextView tvStock) {
+        if (tvStock != null) {
+            tvStock.setTextColor(ColorDrawables.getColor(R.color.tv));
+            // A packed color int, not a resource id, so ColorDrawables is not involved.
+            tvStock.setBackgroundColor(-15658735);
+        }
+
+    }
+}

@@ -1,0 +1,30 @@
+package app.startup3;
+
+import android.app.Application;
+
+import app.init.CallbackTask;
+import app.stack.ActivityStackHelper;
+import com.quanoto.app.ForegroundTracker;
+
+import java.util.HashMap;
+
+public class ActivityStackTask extends CallbackTask {
+
+  public ActivityStackTask(String name) {
+    super(name);
+  }
+
+  @Override public void execute(Application application, HashMap<String, Object> args) {
+    // Default stack entries are registered on every move to the background. Foreground events do
+    // nothing.
+    ForegroundTracker.getInstance().addListener(new ForegroundTracker.ForegroundListener() {
+      @Override public void onForeground() {
+
+      }
+
+      @Override public void onBackground() {
+        ActivityStackHelper.registerDefaults();
+      }
+    });
+  }
+}

@@ -1,0 +1,22 @@
+package app.startup3;
+
+import android.app.Application;
+
+import app.init.CallbackTask;
+import com.bradelor.loading.KLLoadingView;
+import com.quanoto.modules.net.LoadingTrackListener;
+
+import java.util.HashMap;
+
+public class LoadingViewTask extends CallbackTask {
+
+  public LoadingViewTask(String name) {
+    super(name);
+  }
+
+  @Override
+  public void execute(Application application, HashMap<String, Object> args) {
+    // Installs LoadingTrackListener as the track listener on the KLLoadingView companion.
+    KLLoadingView.Companion.setTrackListener(new LoadingTrackListener());
+  }
+}

@@ -1,0 +1,27 @@
+package app.startup3;
+
+import android.app.Application;
+
+import app.init.CallbackTask;
+import app.util.sampling.OkHttpFetcher;
+import app.util.sampling.SampleGate;
+
+import java.util.HashMap;
+
+public class LottieInitTask extends CallbackTask {
+
+  /**
+   * Passes an OkHttpFetcher and the SampleGate flag to the builder, then hands the built result to
+   * d_2.a.
+   */
+  @Override public void execute(Application application, HashMap<String, Object> args) {
+    com.airbnb.lottie.r_2.b_2 builder = new com.airbnb.lottie.r_2.b_2();
+    builder.c(new OkHttpFetcher());
+    builder.b(SampleGate.isEnabled());
+    com.airbnb.lottie.d_2.a(builder.a());
+  }
+
+  public LottieInitTask(String name) {
+    super(name);
+  }
+}

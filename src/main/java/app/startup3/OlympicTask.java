@@ -1,0 +1,52 @@
+package app.startup3;
+
+import android.app.Application;
+
+import account.ServiceRegistry;
+import app.config.ConfigService;
+import app.config.ConfigListener;
+import app.crash.OlympicMonitorInitializer;
+import app.env.AppConfig;
+import app.init.CallbackTask;
+import app.util.PreferenceUtils;
+
+import java.util.HashMap;
+
+public class OlympicTask extends CallbackTask {
+
+  public OlympicTask(String name) {
+    super(name);
+  }
+
+  @Override public void execute(Application application, HashMap<String, Object> args) {
+    // These values are the ones the config listener below saved on an earlier run.
+    boolean openOlympic = PreferenceUtils.getBoolean("open_olympic_performance_task", false);
+    if (openOlympic) {
+      int rate = PreferenceUtils.getInt("rate_of_open_olympic", 0);
+      // A stored rate of 0 returns here, which also skips registering the config observer below.
+      if (rate == 0) return;
+      // rate is in ten-thousandths
+      if (AppConfig.debug || Math.random() * 10000 < rate) {
+        new OlympicMonitorInitializer(application).initialize();
+      }
+    }
+
+    ServiceRegistry.getService(ConfigService.class)
+        .observeConfigGroup("open", "quanoto_android_olympic_config", Boolean.class,
+            new ConfigListener<Boolean>() {
+              @Override public void onServerConfigUpdate(Boolean result) {
+                // Only a true value is saved, so false or null leaves the stored flag as is. A
+                // null or 0 rate is not stored.
+                if (result != null && result) {
+                  PreferenceUtils.putBoolean("open_olympic_performance_task", result);
+                  Integer rate = ServiceRegistry.getService(ConfigService.class)
+                      .observeConfigGroup("ten_thousand_of", "quanoto_android_olympic_config",
+                          Integer.class, null);
+                  if (rate == null || rate == 0) return;
+                  PreferenceUtils.putInt("rate_of_open_olympic", rate);
+                }
+              }
+            });
+  }
+
+}

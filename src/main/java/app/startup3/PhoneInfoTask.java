@@ -1,0 +1,27 @@
+package app.startup3;
+
+import android.app.Application;
+
+import app.init.CallbackTask;
+import app.startup.DeviceInfoHelper;
+import app.thread.TaskExecutor;
+import app.thread.TaskRunnable;
+
+import java.util.HashMap;
+
+public class PhoneInfoTask extends CallbackTask {
+
+  public PhoneInfoTask(String name) {
+    super(name);
+  }
+
+  @Override public void execute(Application application, HashMap<String, Object> args) {
+    // Umid setup runs on the shared executor, so execute returns before it finishes.
+    TaskExecutor.getInstance().execute(new TaskRunnable() {
+      @Override public void run() {
+        DeviceInfoHelper.initUmid(application.getApplicationContext());
+      }
+    });
+  }
+
+}

@@ -1,0 +1,40 @@
+package app.state
+
+import com.alibaba.fastjson.JSONObject
+
+object CategoryJsonParser {
+
+    /**
+     * Depth-first walk. A child key with no array of its own in obj is a leaf, and leaves keep
+     * document order.
+     */
+    private fun collectLeafKeys(obj: JSONObject, key: String, output: MutableList<String>) {
+        val arr = obj.getJSONArray(key) ?: return
+        for (item in arr) {
+            val k = item.toString()
+            if (obj.getJSONArray(k) == null) {
+                output.add(k)
+            } else {
+                collectLeafKeys(obj, k, output)
+            }
+        }
+    }
+
+    fun parseCategories(jsonObject: JSONObject): List<CategoryItem> {
+        val hierarchy = jsonObject
+            .getJSONObject("hierarchy")
+            .getJSONObject("structure")
+
+        val leafKeys = mutableListOf<String>()
+        collectLeafKeys(hierarchy, "categoryDetailContainer", leafKeys)
+
+        val dataMap = jsonObject.getJSONObject("data")
+
+        // i counts all leaves, so a leaf without a navigationTitle leaves a gap in the indexes.
+        return leafKeys.mapIndexedNotNull { i, key ->
+            val node = dataMap.getJSONObject(key)
+            val navTitle = node?.getJSONObject("fields")?.getString("navigationTitle")
+            navTitle?.let { CategoryItem(it, i) }
+        }.toList()
+    }
+}

@@ -1,0 +1,61 @@
+package app.ui.choice;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quanoto.R;
+
+import java.util.List;
+
+import display.DisplayUtils;
+
+/**
+ * 默认的布局选择渲染机
+ */
+
+public class DefaultChoiceRenderer implements ChoiceRenderer {
+
+    @Override
+    public void render(ChoiceDialog dialog, ViewGroup wrap, List<ChoiceItem> itemList) {
+        if (itemList == null) {
+            return;
+        }
+        int first = wrap.getChildCount();
+        int end = itemList.size();
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                DisplayUtils.dp2px(40.0f));
+        // At most one row is added per call, so every index below end needs an existing child for
+        // the loop below.
+        if (first < end) {
+            TextView v = new TextView(wrap.getContext());
+            v.setTextColor(wrap.getContext().getResources().getColor(R.color.ch));
+            v.setTextSize(DisplayUtils.dp2px(18.0f));
+            wrap.addView(v, layoutParams);
+        }
+        // Extra rows left from an earlier, longer list are hidden, not removed.
+        for (int i = end; i < first; i++) {
+            ((TextView) wrap.getChildAt(i)).setVisibility(View.GONE);
+        }
+        for (int i = 0; i < end; i++) {
+            TextView textView = (TextView) wrap.getChildAt(i);
+            textView.setTag(itemList.get(i));
+            textView.setText(itemList.get(i).text);
+            textView.setOnClickListener(dialog);
+            textView.setBackgroundResource(2131232631);
+        }
+        // A single row gets its own background. Otherwise the first and last rows get edge
+        // backgrounds over the middle one.
+        if (1 == end) {
+            ((TextView) wrap.getChildAt(0)).setBackgroundResource(2131232629);
+        } else {
+            ((TextView) wrap.getChildAt(0)).setBackgroundResource(2131232628);
+            ((TextView) wrap.getChildAt(end - 1)).setBackgroundResource(2131232630);
+        }
+    }
+
+    @Override
+    public void onItemClick(ChoiceDialog dialog, View v, ChoiceItem item) {
+
+    }
+}

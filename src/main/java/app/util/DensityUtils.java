@@ -1,0 +1,172 @@
+package app.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.os.Build;
+import android.view.View;
+
+import com.alibaba.wireless.security.aopsdk.replace.android.util.DisplayMetrics;
+import com.quanoto.modules.speed.ViewWrapContext;
+
+public class DensityUtils {
+    public static int scaleIntCeil(int size) {
+        // Rounds up, whereas scaleInt truncates. At density 2.75, 10 gives 28 here and 27 in
+        // scaleInt.
+        return (int) Math.ceil(size
+                * AppContextHolder.getAppContext().getResources().getDisplayMetrics().density);
+    }
+
+    public static int scaleInt(int size) {
+        return (int) (size * AppContextHolder.getAppContext().getResources().getDisplayMetrics().density);
+    }
+
+    /**
+     * dp转成px
+     */
+    public static int dpToPx(float dp) {
+        // Adding 0.5 before the cast rounds to nearest only for non-negative results. -1 dp at
+        // density 2.75 gives -2.
+        return (int) (dp * AppContextHolder.getAppContext().getResources().getDisplayMetrics().density + 0.5);
+    }
+
+    /**
+     * dp转成px
+     */
+    public static int dpToPxCeil(float dp) {
+        // Adds 0.5 before ceil, so exact values still round up. 10 dp at density 3 gives 31, not
+        // 30.
+        return (int) Math.ceil(dp * AppContextHolder.getAppContext().getResources()
+                .getDisplayMetrics().density + 0.5);
+    }
+
+
+    /**
+     * px转成dp
+     */
+    public static int pxToDp(int dp) {
+        return (int) (dp / AppContextHolder.getAppContext().getResources().getDisplayMetrics().density + 0.5);
+    }
+
+    public static float getDensity() {
+        return AppContextHolder.getAppContext().getResources().getDisplayMetrics().density;
+    }
+
+    public static int getScreenWidth() {
+        try {
+            return DisplayMetrics.getwidthPixels(AppContextHolder.getAppContext().getResources().getDisplayMetrics());
+        } catch (Throwable t) {
+            // Propagates the original throwable as is, without wrapping.
+            throw rethrow(t);
+        }
+    }
+
+    public static int getScreenHeight() {
+        try {
+            return DisplayMetrics.getheightPixels(AppContextHolder.getAppContext().getResources().getDisplayMetrics());
+        } catch (Throwable t) {
+            throw rethrow(t);
+        }
+    }
+
+    public static int getUsableHeight(Context activityContext) {
+        try {
+            activityContext = ViewWrapContext.getCurrentContext(activityContext);
+            int height = DisplayMetrics.getheightPixels(activityContext.getResources().getDisplayMetrics());
+            // Only activities implementing ImmersiveTitleHost on API 23 and above are adjusted.
+            // Everything else returns the display metrics height.
+            if (activityContext instanceof DensityUtils.ImmersiveTitleHost && activityContext instanceof Activity) {
+                if (Build.VERSION.SDK_INT >= 23) {
+                    DensityUtils.ImmersiveTitleHost titleHost = (DensityUtils.ImmersiveTitleHost) activityContext;
+                    Activity activity = (Activity) activityContext;
+                    Rect frame = new Rect();
+                    activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+                    if (titleHost.isImmersiveTitle()) {
+                        // Takes the larger of the metrics height and the visible frame: its bottom
+                        // for an immersive title, its height otherwise.
+                        height = Math.max(frame.bottom, height);
+                    } else {
+                        height = Math.max(frame.bottom - frame.top, height);
+                    }
+                }
+            }
+            return height;
+        } catch (Throwable t) {
+            throw rethrow(t);
+        }
+    }
+
+    /**
+     * sp转成px
+     */
+    public static int spToPx(float sp) {
+        return (int) (sp * AppContextHolder.getAppContext().getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    }
+
+    /**
+     * px转成sp
+     */
+    public static int pxToSp(float sp) {
+        return (int) (sp / AppContextHolder.getAppContext().getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    }
+
+    public static int scaledIntToSp(int size) {
+        return pxToSp(scaleInt(size));
+    }
+
+    @Deprecated
+    public static int getStatusBarHeight(Activity activity) {
+        return StatusBarUtils.getStatusBarHeight(activity);
+    }
+
+    public static void saveScreenshot(Activity activity, String originUrl) {
+        try {
+            View view = activity.getWindow().getDecorView();
+            view.setDrawingCacheEnabled(true);
+            // Crops the status bar off the top. Height is the usable height minus the status bar.
+            // Any failure is printed and swallowed.
+            Bitmap shot = Bitmap.createBitmap(view.getDrawingCache(), 0, getStatusBarHeight(activity), getScreenWidth(), getUsableHeight(activity) - getStatusBarHeight(activity));
+            BitmapUtils.saveJpegToFile(shot, StorageUtils2.getScreenshotPath(originUrl));
+            view.setDrawingCacheEnabled(false);
+            view.destroyDrawingCache();
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+    }
+
+    public interface ImmersiveTitleHost {
+        boolean isImmersiveTitle();
+    }
+
+    /**
+     * dp 转 px，context 为空时返回 -1
+     *
+     * @param dp Value to convert to px
+     */
+    public static float dpToPxRaw(Context context, float dp) {
+        if (context == null) {
+            return -1;
+        }
+        return dp * context.getResources().getDisplayMetrics().density;
+    }
+
+    /**
+     * dp 转 px 取整数
+     *
+     * @param dp Value to convert to px
+     */
+    public static float dpToPxRounded(Context context, float dp) {
+        // With a null context, -1 + 0.5 = -0.5 truncates to 0, so the -1 marker from dpToPxRaw is
+        // lost. The result is a whole number stored as a float.
+        return (int) (dpToPxRaw(context, dp) + 0.5f);
+    }
+
+    // Rethrows the throwable unchanged without having to declare it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // The return type lets callers write "throw rethrow(t)" so the method ends without a
+        // return value.
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,136 @@
+package app.util;
+
+import toast.SimpleToast;
+import toast.StyledToast;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.widget.Toast;
+
+public class ToastUtils {
+    public static Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public static void showStyledToast(Context context, CharSequence text, int style, int duration) {
+        StyledToast showToast = new StyledToast(context, 2);
+        showToast.setText(text);
+        showToast.setStyle(style);
+        showToast.setDuration(duration);
+        showToast.show();
+    }
+
+    public static void runOnMainThread(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            mainHandler.post(runnable);
+        }
+    }
+
+    public static void showResToastWithDuration(int resId, int duration) {
+        showTextToastWithDuration(AppContextHolder.getAppContext().getText(resId), duration);
+    }
+
+    public static void showActivityToast(CharSequence text, int style, boolean defaultStyle, int duration) {
+        AppContextHolder.getAppContext();
+        Activity currentActivity = ActivityStack.getCurrentActivity();
+        if (!ActivityStack.isActivityAlive(currentActivity)) {
+            if (AppContextHolder.isDebuggable()) {
+                Log.e("Toast", "try show toast: " + text + " , but there is no alive activity, just ignore !");
+                return;
+            }
+            return;
+        }
+        dispatchToast(PushUtils.isNotificationEnabled(), currentActivity, text, defaultStyle, style, duration);
+    }
+
+    public static void showCenteredToast(Context context, String text, int duration) {
+        Toast toast = Toast.makeText(context, text, duration);
+        toast.setGravity(17, 0, 0);
+        toast.show();
+    }
+
+    public static void dispatchToast(boolean isNotificationEnabled, Activity activity, CharSequence text, boolean defaultStyle, int style, int duration) {
+        if (!isNotificationEnabled) {
+            try {
+                SimpleToast.make(activity, text, style).display();
+            } catch (Exception e) {
+                e.printStackTrace();
+                Toast.makeText(activity, text, style).show();
+            }
+        } else {
+            try {
+                if (defaultStyle) {
+                    ToastHelper.makeText(activity, text, style, duration).display();
+                } else {
+                    StyledToast.makeText(activity, text, style).show();
+                }
+            } catch (Exception e2) {
+                e2.printStackTrace();
+                Toast.makeText(activity, text, style).show();
+            }
+        }
+    }
+
+    public static void showDefaultToast(CharSequence text, int duration) {
+        showActivityToast(text, 0, true, duration);
+    }
+
+    public static void showBasicToast(CharSequence text, int duration) {
+        showSimpleToast(text, duration);
+    }
+
+    public static void showResToast(int resId) {
+        showResToastWithDuration(resId, 0);
+    }
+
+    @Deprecated
+    public static void showResToastCompat(Context context, int resId) {
+        showResToast(resId);
+    }
+
+    @Deprecated
+    public static void showResToastWithDurationCompat(Context context, int resId, int duration) {
+        showResToastWithDuration(resId, duration);
+    }
+
+    @Deprecated
+    public static void showTextToastCompat(Context context, CharSequence text) {
+        showTextToast(text);
+    }
+
+    @Deprecated
+    public static void showTextToastWithDurationCompat(Context context, CharSequence text, int duration) {
+        showTextToastWithDuration(text, duration);
+    }
+
+    public static void showTextToast(CharSequence text) {
+        showTextToastWithDuration(text, 0);
+    }
+
+    public static void showTextToastWithDuration(CharSequence text, int duration) {
+        showBasicToastAsync(text, duration);
+    }
+
+    public static void showTextToastAsync(CharSequence text, int duration) {
+        runOnMainThread(() -> showDefaultToast(text, duration));
+    }
+
+    public static void showStyledToastAsync(Context context, int i, CharSequence text, int duration) {
+        runOnMainThread(() -> showStyledToast(context, text, i, duration));
+    }
+
+    public static void showBasicToastAsync(CharSequence text, int duration) {
+        runOnMainThread(() -> showBasicToast(text, duration));
+    }
+
+    public static void showSimpleToast(CharSequence text, int duration) {
+        showToastFlag(text, duration, false);
+    }
+
+    public static void showToastFlag(CharSequence text, int duration, boolean defaultStyle) {
+        showActivityToast(text, duration, defaultStyle, -1);
+    }
+}

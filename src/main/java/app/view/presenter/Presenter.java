@@ -1,0 +1,12 @@
+package app.view.presenter;
+
+/**
+ * 描述：表述层
+ *
+ */
+public interface Presenter<V extends PresenterView> {
+    /**
+     * Hands the presenter the view it drives.
+     */
+    void attachView(V v);
+}

@@ -1,0 +1,40 @@
+package bindings;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quanoto.bottombuy.view.BottomBuyButtonView;
+
+import viewutils.ViewFinder;
+
+public final class BottomBuyBinding {
+  public final View root;
+  public final BottomBuyButtonView buyButton;
+  public final TextView priceText;
+  public BottomBuyBinding(View root, BottomBuyButtonView buyButton, TextView priceText) {
+    this.root = root;
+    this.buyButton = buyButton;
+    this.priceText = priceText;
+  }
+  /**
+   * This inflates into parent and returns parent as root, so a null parent is rejected up front.
+   */
+  public static BottomBuyBinding inflate(LayoutInflater inflater, ViewGroup parent) {
+    if (parent == null) throw new NullPointerException("parent");
+    inflater.inflate(2131493523, parent);
+    return bind(parent);
+  }
+  /**
+   * The button is checked before the price text. The first absent view throws NullPointerException
+   * naming its resource.
+   */
+  public static BottomBuyBinding bind(View view) {
+    BottomBuyButtonView buyButton = (BottomBuyButtonView)ViewFinder.findView(view, 2131296810);
+    if(buyButton == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(2131296810));
+    TextView priceText = (TextView)ViewFinder.findView(view, 2131297559);
+    if(priceText == null) throw new NullPointerException("Missing required view with ID: " +view.getResources().getResourceName(2131297559));
+    return new BottomBuyBinding(view, buyButton, priceText);
+  }
+}

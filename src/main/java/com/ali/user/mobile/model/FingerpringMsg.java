@@ -1,0 +1,7 @@
+package com.ali.user.mobile.model;
+
+/**
+ * Has no fields or methods, so instances carry only their type.
+ */
+public class FingerpringMsg {
+}

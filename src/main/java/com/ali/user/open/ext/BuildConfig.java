@@ -1,0 +1,4 @@
+package com.ali.user.open.ext;
+
+public final class BuildConfig {
+}

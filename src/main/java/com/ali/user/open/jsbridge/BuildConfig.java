@@ -1,0 +1,4 @@
+package com.ali.user.open.jsbridge;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.alibaba.ha.bizerrorreporter.orange;
+
+/**
+ * Empty holder class; it declares no constants or members.
+ */
+public class Constants {
+}

@@ -1,0 +1,4 @@
+package com.alibaba.kl_graphics;
+
+public final class BuildConfig {
+}

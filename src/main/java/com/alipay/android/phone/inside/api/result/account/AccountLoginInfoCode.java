@@ -1,0 +1,22 @@
+package com.alipay.android.phone.inside.api.result.account;
+
+import com.alipay.android.phone.inside.api.result.ResultCode;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+/**
+ * Defines no constants or parse method. Codes are built directly from a value, optionally with a
+ * message.
+ */
+public class AccountLoginInfoCode extends ResultCode {
+    static {
+        ReportUtil.addClassCallTime(1243265659);
+    }
+
+    public AccountLoginInfoCode(String str) {
+        super(str);
+    }
+
+    public AccountLoginInfoCode(String str, String str2) {
+        super(str, str2);
+    }
+}

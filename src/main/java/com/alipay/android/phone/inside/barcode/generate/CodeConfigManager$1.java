@@ -1,0 +1,45 @@
+package com.alipay.android.phone.inside.barcode.generate;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.alipay.android.phone.inside.framework.service.IInsideServiceCallback;
+import com.alipay.android.phone.inside.log.api.LoggerFactory;
+import com.alipay.android.phone.inside.log.api.behavior.BehaviorType;
+
+/**
+ * Callback for updateDefaultCodeConfig that stores the service's result Bundle as the default code
+ * config.
+ */
+public class CodeConfigManager$1
+  implements IInsideServiceCallback
+{
+  public final CodeConfigManager manager;
+  public final Context context;
+  
+  public CodeConfigManager$1(CodeConfigManager paramCodeConfigManager, Context paramContext)
+  {
+    this.manager = paramCodeConfigManager;
+    this.context = paramContext;
+  }
+  
+  public void onBundleReceived(Bundle paramBundle)
+  {
+    // The success event is logged even when the Bundle had no usable fields and nothing was saved.
+    CodeConfigManager.applyDefaultConfig(this.manager, this.context, paramBundle);
+    LoggerFactory.getBehaviorLogger().addBehavior("barcode", BehaviorType.EVENT, "UpdateDefaultCodeConfigSuccess");
+  }
+  
+  @Override
+  public void onComplted(Object paramObject)
+  {
+    // The result is cast to Bundle, so a result of any other type throws ClassCastException here.
+    onBundleReceived((Bundle)paramObject);
+  }
+  
+  @Override
+  public void onException(Throwable paramThrowable)
+  {
+    LoggerFactory.getExceptionLogger().addException("barcode", "UpdateDefaultCodeConfigEx", paramThrowable);
+  }
+}

@@ -1,0 +1,40 @@
+package com.bradelor.banner.wrapper;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+/**
+ * Wraps an adapter for a pager. Subclasses map between displayed positions and positions in the
+ * wrapped adapter.
+ */
+public abstract class BaseViewPagerAdapterWrapper extends RecyclerView.Adapter {
+
+    public RecyclerView.Adapter wrappedAdapter;
+
+    static {
+        ReportUtil.addClassCallTime(501824766);
+    }
+
+    public BaseViewPagerAdapterWrapper(RecyclerView.Adapter wrappedAdapter) {
+        this.wrappedAdapter = wrappedAdapter;
+    }
+
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return wrappedAdapter.onCreateViewHolder(parent, viewType);
+    }
+
+    /**
+     * 将真实位置转换为显示位置
+     */
+    public abstract int toOffsetPosition(int realPosition);
+
+    /**
+     * Inverse of toOffsetPosition: a displayed position in, a wrapped adapter position out.
+     */
+    public abstract int toRealPosition(int offsetPosition);
+
+}

@@ -1,0 +1,23 @@
+package com.bradelor.tab.items;
+
+import android.content.Context;
+
+import pageritem.PagerItem;
+
+import java.util.ArrayList;
+
+/**
+ * A list of pager items that also keeps the Context it was created with.
+ */
+public abstract class PagerItems<T extends PagerItem> extends ArrayList<T> {
+    private static final long serialVersionUID = -6960931031522345064L;
+    private final Context context;
+
+    public PagerItems(Context context) {
+        this.context = context;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+}

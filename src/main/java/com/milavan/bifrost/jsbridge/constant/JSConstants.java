@@ -1,0 +1,8 @@
+package com.milavan.bifrost.jsbridge.constant;
+
+import androidx.annotation.Keep;
+
+@Keep
+public class JSConstants {
+
+}

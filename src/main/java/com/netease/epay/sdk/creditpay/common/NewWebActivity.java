@@ -1,0 +1,44 @@
+package com.netease.epay.sdk.creditpay.common;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.netease.epay.sdk.base.ui.WebViewFragment;
+import com.netease.epay.sdk.creditpay.CreditPayBaseActivity;
+import com.netease.epay.sdk.creditpay.CreditPayConfig;
+
+public class NewWebActivity extends CreditPayBaseActivity {
+    private String url;
+
+    @Override
+    protected boolean checkBasicDataLost() {
+        return false;
+    }
+
+    @Override
+    public Fragment getFirstFragment() {
+        return WebViewFragment
+                .newInstance(true, false, url, CreditPayConfig.webFragmentListener, CreditPayConfig.webFragmentExtras);
+    }
+
+    @Override
+    protected void onCreateSdkActivity(Bundle savedInstanceState) {
+        if (savedInstanceState == null) {
+            url = getIntent().getStringExtra("KEY_URL");
+        } else {
+            url = savedInstanceState.getString("KEY_URL");
+        }
+        super.onCreateSdkActivity(savedInstanceState);
+        init();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("KEY_URL", url);
+    }
+
+    private void init() {
+    }
+
+}

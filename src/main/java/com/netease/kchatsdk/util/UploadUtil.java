@@ -1,0 +1,63 @@
+package com.netease.kchatsdk.util;
+
+import android.content.Context;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.netease.cloud.nos.android.core.Callback;
+import com.netease.cloud.nos.android.core.WanAccelerator;
+import com.netease.cloud.nos.android.core.WanNOSObject;
+import com.netease.cloud.nos.android.exception.InvalidParameterException;
+import com.netease.cloud.nos.android.utils.Util;
+
+import java.io.File;
+
+/**
+ * 文件上传
+ */
+
+public class UploadUtil {
+
+    /**
+     * 上传文件，filePath为空时不上传
+     */
+    public static void doUpload(Context context, String filePath, String uploadToken, String path, String object, boolean isCompress, Callback callback) {
+        if (filePath == null) {
+            return;
+        }
+        File uploadFile = null;
+        if (isCompress) {
+            String compressPath = CompressUtil.getCompressedPath(filePath, 720, 75);
+            if (compressPath == null) {
+                return;
+            } else {
+                uploadFile = new File(compressPath);
+            }
+        } else {
+            uploadFile = new File(filePath);
+        }
+        context = context.getApplicationContext();
+        // 创建WanNOSObject对象
+        final WanNOSObject obj = new WanNOSObject();
+        // 向该对象中设置相应的属性
+        obj.setUploadToken(uploadToken);
+        obj.setNosBucketName(path);
+        obj.setNosObjectName(object);
+        if (uploadFile.getName().contains(".jpg") || uploadFile.getName().contains(".jpeg")) {
+            obj.setContentType("image/jpeg");
+        } else if (uploadFile.getName().contains(".png")) {
+            obj.setContentType("image/png");
+        }
+        String userData1 = Util.getData(context, uploadFile.getAbsolutePath());
+        if (userData1 == null || userData1.equals("")) {
+            userData1 = null;
+        } else {
+            userData1 = Util.getData(context, uploadFile.getAbsolutePath());
+        }
+        final String userData = userData1;
+        try {
+            WanAccelerator.putFileByHttp(context, uploadFile, uploadFile.getAbsoluteFile(), userData, obj, callback);
+        } catch (InvalidParameterException e) {
+            ThrowableExtension.printStackTrace(e);
+        }
+    }
+}

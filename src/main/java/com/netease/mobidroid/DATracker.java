@@ -1,0 +1,35 @@
+package com.netease.mobidroid;
+
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+/**
+ * This class was deprecated.
+ *
+ * @deprecated
+ */
+@Deprecated
+public class DATracker {
+
+    public static DATracker sInstance;
+
+    static {
+        ReportUtil.addClassCallTime(1121672973);
+        sInstance = new DATracker();
+    }
+
+    /**
+     * Returns the single instance created when the class loads; every method on it does nothing.
+     */
+    public static DATracker getInstance() {
+        return sInstance;
+    }
+
+    public void enableCampaign() {
+    }
+
+    public void loginUser(String userId) {
+    }
+
+    public void logoutUser() {
+    }
+}

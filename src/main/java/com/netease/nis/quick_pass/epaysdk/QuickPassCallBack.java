@@ -1,0 +1,7 @@
+package com.netease.nis.quick_pass.epaysdk;
+
+public interface QuickPassCallBack {
+    void onSuccess();
+
+    void onFail(String message);
+}

@@ -1,0 +1,7 @@
+package com.qiyukf.nim.uikit.session.constant;
+
+/**
+ * Marker interface with no constants or methods.
+ */
+public interface Extras {
+}

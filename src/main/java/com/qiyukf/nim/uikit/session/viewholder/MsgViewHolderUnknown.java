@@ -1,0 +1,26 @@
+package com.qiyukf.nim.uikit.session.viewholder;
+
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+public class MsgViewHolderUnknown extends MsgViewHolderBase {
+
+    static {
+        ReportUtil.addClassCallTime(1874349057);
+    }
+
+    @Override
+    public int getContentResId() {
+        return 2131495038;
+    }
+
+    /**
+     * Empty, so this type shows only the base item with no content bound.
+     */
+    @Override
+    public void inflateContentView() {
+    }
+
+    @Override
+    public void bindContentView() {
+    }
+}

@@ -1,0 +1,48 @@
+package com.quanoto.address.holder
+
+import android.view.View
+import android.widget.TextView
+import com.quanoto.modules.address.model.AddressSuggestModel
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
+import com.quanoto.modules.brick.adapter.comm.BrickAdapter
+import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding
+import com.quanoto.modules.track.events.ClickTracker
+import com.quanoto.order.OrderResources
+import com.taobao.codetrack.sdk.util.ReportUtil
+
+/**
+ * Binds AddressSuggestModel items as plain text rows; a null model leaves both text views empty,
+ * since the safe calls yield null.
+ */
+@ViewHolderBinding(modelClass = AddressSuggestModel::class)
+class AddressSuggestHolder(view: View) : BaseViewHolder<AddressSuggestModel>(view) {
+
+    companion object {
+        init {
+            ReportUtil.addClassCallTime(790112309)
+        }
+    }
+
+    override fun bindVM(viewModel: AddressSuggestModel?, index: Int, adapter: BrickAdapter?) {
+        getView<TextView>(OrderResources.id.suggest_name).text =  viewModel?.showTitle
+        getView<TextView>(OrderResources.id.suggest_address).text = viewModel?.address
+        mItemView.setOnClickListener {
+            ClickTracker.trackClick(it)
+            // Tracks the click before reporting action 0 with this row's index to the adapter.
+            sendAction(adapter, index, 0)
+        }
+    }
+
+    class LayoutId : BaseViewHolder.IntGetter {
+        companion object {
+            init {
+                ReportUtil.addClassCallTime(-380885612)
+                ReportUtil.addClassCallTime(1912122025)
+            }
+        }
+
+        override fun get(): Int {
+            return OrderResources.layout.address_suggest_item
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.quanoto.annotation;
+
+/**
+ * 禁止混淆
+ */
+public interface NotProguard {
+}

@@ -1,0 +1,32 @@
+package com.quanoto.annotation.provider.result;
+
+import com.quanoto.annotation.model.Route;
+import com.quanoto.annotation.provider.RouterProvider;
+import com.quanoto.annotation.utils.RouterHelper;
+import com.quanoto.modules.giftcard.ui.GifCardKLCertificateActivity;
+import com.quanoto.modules.giftcard.ui.GiftCardActivity;
+import com.quanoto.modules.giftcard.ui.GiftCardNeteaseCertificateActivity;
+
+import java.util.Map;
+
+/**
+ * Registers the gift card pages in the route tables. Each entry is keyed by the same string that
+ * is later used to look it up.
+ */
+public class RouterGenerator_assets implements RouterProvider {
+    public RouterGenerator_assets() {
+    }
+
+    @Override
+    public void loadRouter(Map<String, Route> routerMap, Map<String, Route> pageMap) {
+        String key = RouterHelper.getRouteKey(GifCardKLCertificateActivity.class);
+        routerMap.put(key, RouterHelper.createRoute(key, false, null, GifCardKLCertificateActivity.class));
+        String key1 = "((https|http|kaola|native)://(pre\\.)?([\\w-]+\\.)?kaola\\.com(\\.hk)?/native/giftCardHome\\.html)|("
+                + RouterHelper.getRouteKey(GiftCardActivity.class) + ")";
+        routerMap.put(key1, RouterHelper.createRoute(key1, false, null, GiftCardActivity.class));
+        // The same activity is also reachable through the page table under "giftCardPage".
+        pageMap.put("giftCardPage", RouterHelper.createRoute("useless", false, null, GiftCardActivity.class));
+        String key2 = RouterHelper.getRouteKey(GiftCardNeteaseCertificateActivity.class);
+        routerMap.put(key2, RouterHelper.createRoute(key2, false, null, GiftCardNeteaseCertificateActivity.class));
+    }
+}

@@ -1,0 +1,25 @@
+package com.quanoto.annotation.provider.result;
+
+import com.quanoto.annotation.model.Route;
+import com.quanoto.annotation.provider.RouterProvider;
+import com.quanoto.annotation.utils.RouteBuilder;
+import com.quanoto.modules.comment.detail.CommentListActivityV2;
+
+import java.util.List;
+import java.util.Map;
+
+public class RouterGenerator_comment implements RouterProvider {
+    @Override
+    public void loadRouter(Map<String, Route> urlMap, Map<String, Route> nameMap, Map<String, Route> pathMap, List<Route> listMap) {
+        {
+            // Only the native URL is registered for this activity. The name
+            // "productCommentFlutterPage" opens the same class.
+            String regex = RouteBuilder.toNativeUrl(CommentListActivityV2.class);
+            urlMap.put(regex, RouteBuilder.createRouteWithoutExtras(regex, 0, false, null, CommentListActivityV2.class, "", ""));
+        }
+        {
+            nameMap.put("productCommentFlutterPage", RouteBuilder.createRouteWithoutExtras("useless", 0, false, null, CommentListActivityV2.class, "", ""));
+        }
+
+    }
+}

@@ -1,0 +1,124 @@
+package com.quanoto.app;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Process;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.quanoto.common.utils.AppInfo;
+import com.quanoto.common.utils.Logger;
+import com.quanoto.pushservice.PushManager;
+import com.quanoto.spring.common.image.FrescoUtils;
+import com.quanoto.spring.model.QuanotoMessage;
+import com.netease.loginapi.LoginApiHolder;
+import com.netease.nis.bugrpt.CrashHandler;
+import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.e_2;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * There is one instance per process. onCreate picks by process name what each process starts.
+ */
+public class HTApplication extends Application  {
+    private  static HTApplication instance;
+    public static EventBus getEventBus() {
+        return EventBus.getDefault();
+    }
+
+    /**
+     * Created on first call; all callers share this one list.
+     */
+    private static List<Activity> activities = null;
+    public static List<Activity> getActivities(){
+        if(activities == null){
+            activities = new ArrayList<>();
+        }
+        return activities;
+    }
+
+    /**
+     * Throws until onCreate has run.
+     */
+    public static HTApplication getInstance()
+    {
+    	 if (instance == null) {
+             throw new NullPointerException("app not create or be terminated!");
+         }
+         return instance;
+    }
+    public static boolean debugEnabled = false;
+    /**
+     * Runs CacheCleanTask on an AsyncTask background thread.
+     */
+    private void runCacheCleanup() {
+        new CacheCleanTask(this).execute();
+    }
+
+    @Override
+    public void onCreate() {
+        Logger.info("onCreate");
+        super.onCreate();
+        // Crash reporting is installed only when debug is off.
+        if(!AppInfo.debugEnabled) {
+            CrashHandler.getInstance().init(getApplicationContext());
+        }
+
+        // Must come before the push setup, which reaches the context through getInstance().
+        instance=this;
+        // A push setup failure is only logged, and start-up continues.
+        try{
+          
+            PushManager.getInstance(getInstance().getApplicationContext());
+            
+        }catch (Exception e) {
+            Logger.info("start push service error!");
+        }
+        // Finds this process's name; it stays null if no running entry matches the pid.
+        ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> runningAppProcessInfos = manager.getRunningAppProcesses();
+        int pid = Process.myPid();
+        String packageName = null;
+        for (ActivityManager.RunningAppProcessInfo appProcInfo : runningAppProcessInfos) {
+            packageName = (pid == appProcInfo.pid) ? appProcInfo.processName : packageName;
+        }
+
+        // The main process and the com.quanoto.web process both get cache cleanup and login API
+        // init.
+        if(packageName != null && ("com.quanoto.web".equals(packageName) || "com.quanoto".equals(packageName))){
+            runCacheCleanup();
+
+            LoginApiHolder.init(this.getApplicationContext(), "quanoto");
+        }
+        // Only the main process starts InitializeService and sets up image loading and Fresco.
+        if (packageName != null && "com.quanoto".equals(packageName)) {
+            Intent intentInit = new Intent("com.quanoto.intent.action.ACTION_INITIALIZE");
+            intentInit.setAction("com.quanoto.intent.action.ACTION_INITIALIZE");
+            startService(intentInit);
+
+            // 10 * 1024 * 1024 below is 10485760 bytes.
+            e_2 config = new e_2.a_2(this)
+                    .a(52428800)// 50 Mb
+                    .a(new com.nostra13.universalimageloader.a.a.b.c())
+                    .a(new com.nostra13.universalimageloader.a.b.a.b(10 * 1024 * 1024))
+                    .a()
+                    .b();
+            d_2.a().a(config);
+
+            Fresco.a(this, FrescoUtils.getPipelineConfig(this));
+        }
+    }
+
+    /**
+     * Does nothing with the message.
+     */
+    public void onEventMainThread(QuanotoMessage message){
+
+    }
+}

@@ -1,0 +1,10 @@
+package com.quanoto.base.util.ext
+
+/**
+ * Ignores both arguments; a shared no-op for any (Int, String) callback.
+ */
+object GetByPathParamsCallback: (Int, String) -> Unit {
+    override fun invoke(p1: Int, p2: String) {
+    }
+
+}

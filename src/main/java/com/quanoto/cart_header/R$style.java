@@ -1,0 +1,8 @@
+package com.quanoto.cart_header;
+
+public final class R$style {
+    public static final int loading_dialog = 2131886983;
+
+    private R$style() {
+    }
+}

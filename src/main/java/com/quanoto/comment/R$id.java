@@ -1,0 +1,11 @@
+package com.quanoto.comment;
+
+public final class R$id {
+    /**
+     * Same id as img in com.quanoto.comment_header.
+     */
+    public static final int img = 2131298698;
+
+    private R$id() {
+    }
+}

@@ -1,0 +1,34 @@
+package com.quanoto.common.network;
+
+import com.android.volley.Response;
+
+class ApiResponseListener implements Response.Listener<String> {
+
+    final ApiClient client;
+    final ApiClient.ApiCallback callback;
+
+    ApiResponseListener(ApiClient client, ApiClient.ApiCallback callback) {
+        this.client = client;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        // 将字符串转为JSONObject
+        if (callback != null) {
+            try {
+                org.json.b jsonObject = new org.json.b(response);
+
+                int code = jsonObject.d("code");
+                if (code == 1) {
+                    callback.onSuccess(jsonObject.f("body"));
+                } else {
+                    callback.onError(code, jsonObject.h("msg"));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                callback.onError(-90002, ApiClient.parseErrorMessage);
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.quanoto.common.network;
+
+class UploadPlaceholder {
+}

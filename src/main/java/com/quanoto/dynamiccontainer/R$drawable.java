@@ -1,0 +1,17 @@
+package com.quanoto.dynamiccontainer;
+
+/**
+ * Resource IDs for this package's drawables, kept as compile-time constants.
+ */
+public final class R$drawable {
+    public static final int bg_coupon = 2131230997;
+    public static final int icon = 2131231808;
+    public static final int image_default_bg = 2131231878;
+    public static final int yw_1222 = 2131233173;
+
+    /**
+     * Private constructor: this holder only carries constants.
+     */
+    private R$drawable() {
+    }
+}

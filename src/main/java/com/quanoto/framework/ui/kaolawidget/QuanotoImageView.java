@@ -1,0 +1,25 @@
+package com.quanoto.framework.ui.kaolawidget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+
+/**
+ * Fresco SimpleDraweeView subclass inflated as the image view by these widgets.
+ */
+public class QuanotoImageView extends SimpleDraweeView {
+
+    public QuanotoImageView(Context context) {
+        super(context);
+    }
+
+    public QuanotoImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public QuanotoImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+}

@@ -1,0 +1,3413 @@
+package com.quanoto.goodsdetail.categorydetail;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Pair;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b8.h_2;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.quanoto.R;
+import com.quanoto.base.msg.QuanotoMessage;
+import com.quanoto.bottombuy.view.BottomBuyView422;
+import com.quanoto.goodsdetail.categorydetail.circlenavigation.CycleNavigationLayout;
+import com.quanoto.goodsdetail.categorydetail.event.CategoryBottomSheetEvent;
+import com.quanoto.goodsdetail.categorydetail.guide.GDCategoryGuideView;
+import com.quanoto.goodsdetail.pelrito.msg.DXMessage;
+import com.quanoto.goodsdetail.pelrito.view.GoodsDetailCarouselViewForCategory;
+import com.quanoto.goodsdetail.fragment.DetailFragmentPosition;
+import com.quanoto.goodsdetail.fragment.GoodsDataViewModel;
+import com.quanoto.goodsdetail.holder.DailyParityHolder;
+import com.quanoto.goodsdetail.holder.InnerLineHolder417;
+import com.quanoto.goodsdetail.holder.LineHolder417;
+import com.quanoto.goodsdetail.holder.a0_2;
+import com.quanoto.goodsdetail.holder.c0_2;
+import com.quanoto.goodsdetail.holder.d0_2;
+import com.quanoto.goodsdetail.holder.f0_2;
+import com.quanoto.goodsdetail.holder.h0_2;
+import com.quanoto.goodsdetail.holder.i0;
+import com.quanoto.goodsdetail.holder.j0_2;
+import com.quanoto.goodsdetail.holder.k0_2;
+import com.quanoto.goodsdetail.holder.m_2;
+import com.quanoto.goodsdetail.holder.model.BottomRectTitleModel;
+import com.quanoto.goodsdetail.holder.model.LoadingModel;
+import com.quanoto.goodsdetail.holder.o_2;
+import com.quanoto.goodsdetail.holder.p_2;
+import com.quanoto.goodsdetail.holder.q_2;
+import com.quanoto.goodsdetail.holder.r_2;
+import com.quanoto.goodsdetail.holder.u_2;
+import com.quanoto.goodsdetail.holder.v_2;
+import com.quanoto.goodsdetail.holder.x_2;
+import com.quanoto.goodsdetail.holder.y_2;
+import com.quanoto.goodsdetail.holder.z_2;
+import com.quanoto.goodsdetail.list.GoodsDetailArrayList;
+import com.quanoto.goodsdetail.model.BottomRecDxModel;
+import com.quanoto.goodsdetail.model.GoodsBrand;
+import com.quanoto.goodsdetail.model.GoodsDelivery;
+import com.quanoto.goodsdetail.model.GoodsDetail;
+import com.quanoto.goodsdetail.model.GoodsDetailAsk;
+import com.quanoto.goodsdetail.model.GoodsDetailComment;
+import com.quanoto.goodsdetail.model.GoodsPopShopModel;
+import com.quanoto.goodsdetail.model.RecommendGoods;
+import com.quanoto.goodsdetail.model.RecommendSingleGoods;
+import com.quanoto.goodsdetail.model.SaleInformation;
+import com.quanoto.goodsdetail.model.SkuReturn;
+import com.quanoto.goodsdetail.utils.GoodsDetailUtils;
+import com.quanoto.goodsdetail.widget.BottomAboveAmountLimitView;
+import com.quanoto.goodsdetail.widget.BottomNoDeliveryView;
+import com.quanoto.goodsdetail.widget.BottomTipView;
+import com.quanoto.goodsdetail.widget.BottomToTopView424;
+import com.quanoto.goodsdetail.widget.GDTabLayout;
+import com.quanoto.goodsdetail.widget.GoodsDetailColorCardView424;
+import com.quanoto.goodsdetail.widget.GoodsDetailRedPackView;
+import com.quanoto.modules.brick.component.BaseActivity;
+import com.quanoto.modules.brick.component.BaseFragment;
+import com.quanoto.modules.brick.component.basewindow.BaseWhiteBgPopupWindow;
+import com.quanoto.modules.brick.image.QuanotoImageView;
+import com.quanoto.modules.dynamicContainer.nestedscroll.ViewOffsetBehavior;
+import com.quanoto.modules.init.TitleBarPromotionConfig;
+import com.quanoto.modules.init.TitleBarPromotionManager;
+import com.quanoto.modules.jsbridge.event.JsObserverNativeEventBus;
+import com.quanoto.modules.main.csection.model.RecFeedModel;
+import com.quanoto.modules.main.csection.model.RecFeedResponse;
+import com.quanoto.modules.net.LoadingView;
+import com.quanoto.modules.packages.model.ComboListModel;
+import com.quanoto.modules.share.base.ShareCommissionWindow;
+import com.quanoto.modules.share.model.ShareProfitNew;
+import com.quanoto.modules.track.BaseAction;
+import com.quanoto.modules.track.SkipAction;
+import com.quanoto.modules.track.ut.UTClickAction;
+import com.quanoto.modules.track.ut.UTResponseAction;
+import com.quanoto.preload.g_2;
+import com.quanoto.scroll.GDDynamicContainerView;
+import com.quanoto.scroll.GDPriceModelView;
+import com.quanoto.scroll.anchor.GDBottomSheetBehavior;
+import com.quanoto.scroll.anchor.SmoothScrollerHelper;
+import com.quanoto.sku.datamodel.InsuranceDataModel;
+import com.quanoto.sku.datamodel.SkuDataModel;
+import com.bradelor.title.TitleLayout;
+import com.taobao.android.dinamicx.widget.utils.DXScreenTool;
+import com.taobao.android.ultron.datamodel.imp.DMComponent;
+
+import cs.e_2;
+
+import d9.b0_2;
+import d9.e0_2;
+import d9.g0_2;
+import d9.q0_2;
+import d9.r0_2;
+import d9.v0_2;
+import d9.w_2;
+import d9.z0_2;
+
+import de.greenrobot.event.EventBus;
+
+import eb.f_2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import vb.d_2;
+
+import wb.i_2;
+import wb.n_2;
+
+/**
+ * Goods detail page for the category layout. A dynamic content block with circle navigation sits
+ * on top, and a bottom sheet holds a two-span RecyclerView of detail rows. The title bar fades
+ * with the sheet state. Rows live in mDataList, mIndexMap marks where each section starts, and
+ * sections that load later are inserted at their key.
+ */
+public class GoodsDetailFragmentForCategory extends BaseFragment
+        implements
+        vb.c_2, d_2,
+        o9.c_2, f_2,
+        ShareCommissionWindow.b_2,
+        y7.b_2.a_2,
+        zb.f_2.e_2,
+        s_2,
+        t_2 {
+
+    private GoodsDetailRedPackView mGoodsDetailRedPackView;
+    /**
+     * Default until the buy bar reports its real height through the setData callback.
+     */
+    private int mBottomBarHeight = b0_2.a(60);
+
+    private GoodsDetail mGoodsDetail;
+    private GoodsDetailComment mGoodsDetailComment;
+    private GoodsDetailAsk mGoodsDetailAsk;
+    private List<RecommendSingleGoods> mPopGoodsList;
+    private GoodsBrand mGoodsBrand;
+    private RecommendGoods mRecommend;
+    private ComboListModel mComboListModel;
+    private RecFeedResponse mBottomRecModel;
+
+    private PopupWindow shareTipPopupWindow;
+
+    private boolean mFirstShowTip = false;
+    private Handler mHandler = new Handler();
+    private e_2 mSkuProcessor;
+    private SkuDataModel mSkuDataModel;
+
+
+    private Handler mSafeHandler;
+
+
+    private uh.g_2 mPelriToManager;
+
+
+    private GDDynamicContainerView mDynamicContainerView;
+    private CycleNavigationLayout mCircleNavigationLayout;
+    private RecyclerView mRecyclerView;
+    private BottomToTopView424 mToTopView;
+    private com.quanoto.modules.brick.adapter.comm.g_2 mAdapter;
+    private RelativeLayout mContainerView;
+    private GDPriceModelView priceTagContainer;
+    private FrameLayout mBackIconContainer;
+    private BottomTipView mTipView;
+    private BottomBuyView422 mBottomBuyView;
+    private BottomNoDeliveryView mNoDeliveryView;
+    private BottomAboveAmountLimitView mAmountLimitView;
+    private ImageView mBackIcon;
+    private ImageView mCartIv;
+    private ImageView mLikeIv;
+    private ImageView mShareIv;
+    private LinearLayout llTitleRightContainer;
+    private QuanotoImageView mRedIconIv;
+    private View mCartContainer;
+    private GDTabLayout mTabLayout;
+    private GoodsDataViewModel mGoodsViewModel;
+
+    private z9.a_2 mAddCartListener = (requestCode, resultCode, data) -> excuteAddCart(requestCode, resultCode, data);
+    private com.quanoto.base.service.account.c_2 mOnLoginResultListener = (code, msg, loginResult) -> {
+        if (code == 1) {
+            mGoodsViewModel.requestData(getContext(), 2, true, 0, false);
+        }
+    };
+
+    private r9.c_2 mAddCartPopupWindow; // 加入购物车动画的窗口
+    private ShareCommissionWindow mShareCommissionWindow;
+    private r9.e_2 mBackToBuyPopupWindow;
+    ValueAnimator titleShowAnimator, titleHideAnimator;
+
+    private a_2 mCommonDataHelper;
+
+
+    private io.reactivex.disposables.b_2 mRequestBrandFlagShipRecommendDataDisposable;
+    private io.reactivex.disposables.b_2 mRequestBrandDataDisposable;
+    private io.reactivex.disposables.b_2 mRequestMiddleRecDataDisposable;
+    private io.reactivex.disposables.b_2 mRequestComboDataDisposable;
+    private io.reactivex.disposables.b_2 mRequestCommentDataDisposable;
+    private io.reactivex.disposables.a_2 mCompositeDisposable = new io.reactivex.disposables.a_2();
+
+
+    /**
+     * Rows shown in the bottom list, in display order. Separators are added by insertLine, never
+     * by hand.
+     */
+    private GoodsDetailArrayList<wb.b_2> mDataList = new GoodsDetailArrayList<>();
+    private GridLayoutManager mLayoutManager;
+    /**
+     * Maps a section key (a DetailFragmentPosition value) to the row in mDataList where that
+     * section starts. Any change that moves rows must shift these values; see insertData and
+     * notifyIndexByIndex.
+     */
+    private Map<Integer, Integer> mIndexMap = new HashMap<>();
+    private TitleBarPromotionConfig mPromotionConfig = TitleBarPromotionManager.h().i("otherPage");
+    private int mCurrentIcon = 0;
+    private float mCurrentTop = -1.0F;
+
+    private xb.c_2 mLikeActionHelper;
+    private xp.a_2 mUltronHelper;
+    private xp.a_2 mPreLoadUltronHelper;
+
+    {
+        mSkuProcessor = new e_2();
+        mSkuDataModel = new SkuDataModel();
+    }
+
+    private SmoothScrollerHelper mScrollerHelper;
+    private GDTabLayout.a_2 mOnTabClickListener = new GDTabLayout.a_2() {
+        @Override
+        public void a(int position, boolean user) {
+            BaseAction.ActionBuilder builder = new UTClickAction()
+                    .startBuild()
+                    .buildUTBlock("guidetab");
+            switch (position) {
+                case 0:
+                    builder.builderUTPosition("goods");
+                    break;
+                case 1:
+                    builder.builderUTPosition("comment");
+                    break;
+                case 2:
+                    builder.builderUTPosition("detail");
+                    break;
+                // The recommend tab loads bottom rec at once (from 2), skipping the visibility
+                // check but not the once-per-bind flag.
+                case 3:
+                    // 懒加载
+                    lazyLoadBottomRecData(2);
+                    builder.builderUTPosition("rec");
+                    break;
+            }
+            com.quanoto.modules.track.d_2.h(getContext(), builder.commit());
+            scrollTo(position);
+        }
+    };
+
+    private final gb.a_2 mOnRefreshListener = new gb.a_2() {
+
+        @Override
+        public void c(String goodsId) {
+            mGoodsViewModel.mGoodsId = goodsId;
+            mGoodsViewModel.requestData(getContext(), 4, false, 0, false);
+        }
+
+        @Override
+        public void d(int tabIndex) {
+            mGoodsViewModel.requestData(getContext(), 3, true, tabIndex, false);
+        }
+
+        @Override
+        public void a(String provinceCode, String cityCode, int type, String districtCode, String districtCityCode) {
+            // 更新地址
+            mGoodsViewModel.requestData(getContext(), 6, false, provinceCode, cityCode, type, districtCode, districtCityCode, 1, false, 1);
+        }
+
+        @Override
+        public void b(int noticeType) {
+            // Notices 14 and 15 show the loading view. With the switch on (the default) they
+            // reload everything. With it off they refresh by sku after delayRefreshMs, or at once
+            // when no detail is held.
+            if (14 == noticeType || 15 == noticeType) {
+                onShowLoading(false);
+                if (w_2.f("useFullDataRefreshWhenNoticeChange", true)) {
+                    mGoodsViewModel.requestData(getContext(), 5, true, 1, false);
+                } else {
+                    mHandler.postDelayed(() -> refreshData(), mGoodsDetail != null ? mGoodsDetail.delayRefreshMs : 0L);
+                }
+            } else {
+                // 更新商品全量数据
+                mGoodsViewModel.requestData(getContext(), 5, true, 1, false);
+            }
+        }
+
+        private void refreshData() {
+            mGoodsViewModel.requestData(getContext(), mGoodsViewModel.mCarrySkuId, mGoodsViewModel.mGoodsId, mGoodsViewModel.mExpectedOpenCardType, mSkuDataModel, mUltronHelper);
+        }
+    };
+    private c_2 mDowngradeListener;
+
+    @Override
+    public void onHideLoading() {
+        mLoadingView.setVisibility(View.GONE);
+        mLoadingView.setLoadingNoTransLate();
+    }
+
+    @Override
+    public void onShowLoading() {
+        onShowLoading(false);
+    }
+
+    @Override
+    public void onRequestData(int msg) {
+        if (msg == 20) {
+            mGoodsViewModel.requestData(getContext(), 5, true, 1, false);
+        }
+    }
+
+    @Override
+    public void onSendAddress(String provinceCode, String cityCode, String isShowShipping, String districtCode) {
+        // The third and fourth strings go to the listener's districtCode and districtCityCode
+        // parameters, with type 1.
+        mOnRefreshListener.a(provinceCode, cityCode, 1, isShowShipping, districtCode);
+    }
+
+    @Override
+    public void onTitleAction(int actionType) {
+        if (actionType == 16) {
+            back();
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        EventBus.getDefault().register(this);
+        initView();
+        initListener();
+        // A preload renders a preview before any observer fires, with a null detail handed to the
+        // preview builder.
+        if (mGoodsViewModel.mPreload) {
+            previewData(null);
+        }
+        // The downgrade check comes first. Once dynamic, pre-cached or cached data has arrived and
+        // a is not 1, the common data helper reads dx. If its c flag is then false, the page is
+        // reported and, when a downgrade listener is set, control is handed over and nothing more
+        // is rendered. Without a listener rendering carries on.
+        mGoodsViewModel.mGoodsDetail.h(getViewLifecycleOwner(), v_ -> {
+            // 正常商品详情数据
+            if ((v_.c.mDynamicDataLoaded || v_.c.mDynamicPreCacheLoaded || v_.c.mDynamicPreNoCacheLoaded || v_.c.mDataFromCache) && v_.a != 1) {
+                getCommonDataHelper().b(v_.c.dx);
+                if (!getCommonDataHelper().c) {
+                    com.quanoto.modules.track.d_2.l(getContext(), "detail", "downgradeForCategory", "GoodsDetailFragmentForCategory", null, null, false);
+                    if (mDowngradeListener != null) {
+                        mDowngradeListener.a();
+                        return;
+                    }
+                }
+            }
+            // Static or pre-no-cache data without dynamic data only previews. Pre-cached data
+            // without dynamic data previews through the dynamic path. Everything else is a full
+            // bind. Only the last two mark the container data ready.
+            if ((v_.c.mStaticDataLoaded || v_.c.mDynamicPreNoCacheLoaded) && !v_.c.mDynamicDataLoaded) {
+                previewData(v_.c);
+            } else if (v_.c.mDynamicPreCacheLoaded && !v_.c.mDynamicDataLoaded) {
+                previewDataByDynamicInterface(v_.c);
+                mDynamicContainerView.setDataReady(true);
+            } else {
+                bindData(v_.a, v_.c, v_.b);
+                mDynamicContainerView.setDataReady(true);
+            }
+
+        });
+        mGoodsViewModel.mLoading.h(getViewLifecycleOwner(), w_ -> {
+            if (w_.a) {
+                onShowLoading(w_.b);
+            } else {
+                onHideLoading();
+            }
+        });
+        mGoodsViewModel.mError.h(getViewLifecycleOwner(), b_ -> {
+            bindFail(b_.a, b_.b);
+        });
+    }
+
+
+    private void initTitleBar() {
+        mTitleLayout = (TitleLayout) findViewById(R.id.f1226ne);
+        mTitleLayoutHeight = getTitleHeight(mTitleLayout);
+        mBackIcon = (ImageView) findViewById(R.id.b72);
+        mBackIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                back();
+            }
+        });
+    }
+
+
+    private void initView() {
+        initTitleBar();
+
+        // initTitleBar must run first, because the scroller helper is built with
+        // mTitleLayoutHeight.
+        mScrollerHelper = new SmoothScrollerHelper(getContext(), mTitleLayoutHeight);
+        // init view
+        mContainerView = (RelativeLayout) findViewById(R.id.gz);
+        priceTagContainer = (GDPriceModelView) findViewById(R.id.ci2);
+        mLoadingView = (LoadingView) findViewById(R.id.asl);
+        mBackIconContainer = (FrameLayout) findViewById(R.id.ak8);
+        mCircleNavigationLayout = (CycleNavigationLayout) findViewById(R.id.f93);
+        mCircleNavigationLayout.setScrollHelper(mScrollerHelper);
+
+        // The cart, like, share, tab and right-container views are found inside the title child
+        // tagged 8388608, not in the fragment root.
+        View titleContainerView = mTitleLayout.findViewWithTag(8388608);
+        mCartContainer = titleContainerView.findViewById(R.id.gl);
+        mCartIv = (ImageView) titleContainerView.findViewById(R.id.gs);
+        mLikeIv = (ImageView) titleContainerView.findViewById(R.id.td);
+        mShareIv = (ImageView) titleContainerView.findViewById(R.id.a5o);
+        mRedIconIv = (QuanotoImageView) titleContainerView.findViewById(R.id.u4);
+        llTitleRightContainer = (LinearLayout) titleContainerView.findViewById(R.id.sw);
+        mTabLayout = (GDTabLayout) titleContainerView.findViewById(R.id.aem);
+        // This assigns mRecyclerView from the dynamic container, so it must come before the layout
+        // manager and adapter setup below.
+        initDynamicContainer();
+        mLayoutManager = new GridLayoutManager(getContext(), 2);
+        mLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
+        // The grid has two spans. Recommend feed rows take one span each, so they pair up side by
+        // side, and every other row takes the full width. Positions past the end of mDataList also
+        // get full width instead of throwing.
+        mLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                if (position >= mDataList.size()) {
+                    return 2;
+                }
+                wb.b_2 obj = mDataList.get(position);
+                if (obj instanceof BottomRecDxModel) {
+                    return 1;
+                }
+                return 2;
+            }
+        });
+        mRecyclerView.setLayoutManager(mLayoutManager);
+        mRecyclerView.setFocusable(false);
+        initAdapter();
+        mRecyclerView.addOnScrollListener(mOnScrollListener2);
+        registerStateChangeListener();
+        mRecyclerView.addItemDecoration(new com.quanoto.goodsdetail.widget.b_2());
+        mToTopView = (BottomToTopView424) findViewById(R.id.erx);
+        mTipView = (BottomTipView) findViewById(R.id.els);
+        mAmountLimitView = (BottomAboveAmountLimitView) findViewById(R.id.a85);
+        mNoDeliveryView = (BottomNoDeliveryView) findViewById(R.id.amp);
+        mGoodsDetailRedPackView = (GoodsDetailRedPackView) findViewById(R.id.ahw);
+        mBottomBuyView = (BottomBuyView422) findViewById(R.id.y6);
+
+        initTitleAlpha();
+        z0_2.b(mRecyclerView);
+        // like icon
+        mLikeActionHelper = new xb.c_2(getContext(), mLikeIv);
+        mLikeIv.setImageResource(R.drawable.f64);
+        mLikeIv.setVisibility(View.VISIBLE);
+        // Two separate helpers. mUltronHelper serves the full bind, and mPreLoadUltronHelper only
+        // the preview rows built in previewPriceLayer.
+        mUltronHelper = initUltronGradualHelper();
+        mPreLoadUltronHelper = initUltronGradualHelper();
+        initGuideViewIfNeed();
+        initPelriToManager();
+    }
+
+    private void initPelriToManager() {
+        mPelriToManager = new uh.g_2(this.getContext(), "detail");
+        uh.h_2 installExtension = uh.a_2.b("detail");
+        if (installExtension != null) {
+            installExtension.a(mPelriToManager.a);
+        }
+    }
+
+    private void initDynamicContainer() {
+        mDynamicContainerView = (GDDynamicContainerView) findViewById(R.id.d0n);
+        addCircleSelectListener();
+        addContentRecyclerViewListener();
+        mDynamicContainerView.getCtContainer().getRecyclerView().setItemViewCacheSize(8);
+        com.quanoto.modules.dynamicContainer.c_2 dynamicContainerConfig = new com.quanoto.modules.dynamicContainer.c_2("detail");
+        dynamicContainerConfig.i = false;
+        dynamicContainerConfig.j = false;
+        dynamicContainerConfig.n = 3;
+        mDynamicContainerView.getCtContainer().initWithConfig(dynamicContainerConfig);
+        mRecyclerView = mDynamicContainerView.getBottomRv();
+        getLifecycle().a(mDynamicContainerView.getCtContainer());
+        uh.h_2 installExtension = uh.a_2.b("detail");
+        if (installExtension != null) {
+            installExtension.a(mDynamicContainerView.getCtContainer().getPelriToEngineRouter());
+        }
+        mDynamicContainerView.getCtContainer().registerEventSubscribers(new ob.m_2());
+        mDynamicContainerView.getCtContainer().registerEventSubscribers(new ob.t_2());
+    }
+
+    private void initGuideViewIfNeed() {
+        if (w_2.f("goods_detail_category_guide_show", true)) {
+            mGuideView = new GDCategoryGuideView(getContext());
+        }
+    }
+
+    private void addCircleSelectListener() {
+        mCircleNavigationLayout.setCircleSelectListener(new CycleNavigationLayout.a_2() {
+            @Override
+            public void a(int position, hb.a_2 circleData) {
+                com.quanoto.modules.track.d_2.h(getContext(), new UTClickAction().startBuild().buildUTBlock("circleNavigation").builderUTPosition(circleData.a).commit());
+                // The scroll is posted so the collapse takes effect before the smooth scroll
+                // starts.
+                mDynamicContainerView.collapsed();
+                mDynamicContainerView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        scrollContentRv(position);
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * Starts a smooth scroll to position on the content list. -1 and positions past the adapter's
+     * count do nothing and return false.
+     */
+    private boolean scrollContentRv(int position) {
+        RecyclerView recyclerView = mDynamicContainerView.getCtContainer().getRecyclerView();
+        if (position < recyclerView.getAdapter().getItemCount() && position != -1) {
+            mScrollerHelper.c().setTargetPosition(position);
+            recyclerView.getLayoutManager().startSmoothScroll(mScrollerHelper.c());
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Scans the content list's first positions, as many as there are circle entries, from the
+     * bottom up. It takes the lowest one whose top has reached the title bar and returns that
+     * circle entry's e minus one, or -1 when none has. Circle indexes are used directly as list
+     * positions.
+     */
+    private int calculateTargetPosition() {
+        LinearLayoutManager layoutManager = (LinearLayoutManager) mDynamicContainerView.getCtContainer().getRecyclerView().getLayoutManager();
+        List<hb.a_2> circleData = mCircleNavigationLayout.getValidCircleData();
+        for (int index = circleData.size() - 1; index >= 0; index--) {
+            View view = layoutManager.findViewByPosition(index);
+            if (view != null && view.getTop() <= mTitleLayoutHeight) {
+                return circleData.get(index).e - 1;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Skipped while the scroller helper's f flag is set, and when no position qualifies, so the
+     * navigation does not move during those.
+     */
+    private void handleContentScroll() {
+        if (mScrollerHelper.f) {
+            return;
+        }
+        int findPos = calculateTargetPosition();
+        if (findPos == -1) return;
+        mCircleNavigationLayout.scrollToPosition(findPos);
+    }
+
+    /**
+     * Layer 0 of the title background is clear only while the first content row is the first one
+     * visible, and fully opaque otherwise. mutate keeps the alpha change off other drawables
+     * sharing the same resource state.
+     */
+    private void handleTitleBg() {
+        LinearLayoutManager layoutManager = (LinearLayoutManager) mDynamicContainerView.getCtContainer().getRecyclerView().getLayoutManager();
+        int index = layoutManager.findFirstVisibleItemPosition();
+        if (index == 0) {
+            getTitleDrawable().mutate().setAlpha(0);
+        } else {
+            getTitleDrawable().mutate().setAlpha(255);
+        }
+    }
+
+    private void addContentRecyclerViewListener() {
+        mDynamicContainerView.getCtContainer().getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
+
+
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    if (mScrollerHelper.e && mCircleNavigationLayout.getState() == 0) {
+                        mCircleNavigationLayout.collapsed();
+                    }
+                    handleBottomState();
+                } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                    mScrollerHelper.e();
+                }
+            }
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                // Moves without vertical travel are ignored.
+                if (dy == 0) return;
+                handleContentScroll();
+                handleTitleBg();
+            }
+        });
+        // Hides the circle navigation once the content block's bottom edge rises above the part of
+        // the container not covered by the thumb layout. A 2000 container and a 300 thumb give
+        // 1700, so a top offset of -500 with 2100 of content (bottom at 1600) hides it.
+        mDynamicContainerView.getContentBehavior().E(new ViewOffsetBehavior.a_2() {
+            @Override
+            public void a(int topOffset, int scrollOffset) {
+                int contentHeight = mDynamicContainerView.getCtContainer().getHeight();
+                int thumbLayoutHeight = mDynamicContainerView.getBottomBehavior().h;
+                int rvHeight = mDynamicContainerView.getHeight() - thumbLayoutHeight;
+                if (topOffset + contentHeight < rvHeight) {
+                    mCircleNavigationLayout.hide();
+                } else if (mCircleNavigationLayout.getState() == 2) {
+                    mCircleNavigationLayout.collapsed();
+                }
+            }
+        });
+    }
+
+    /**
+     * Sheet states treated as expanded: the title shows, the circle navigation hides, and
+     * back-to-top is left as it is.
+     */
+    private boolean isExpanded(int state) {
+        return state == 9 ||
+                state == 3 ||
+                state == 6;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initData();
+    }
+
+
+    private void initAdapter() {
+        mAdapter = new fb.a_2(
+                new com.quanoto.modules.brick.adapter.comm.h_2()
+                        .c(LineHolder417.class)
+                        .c(InnerLineHolder417.class)
+                        .c(com.quanoto.goodsdetail.holder.k_2.class)
+                        .c(com.quanoto.goodsdetail.holder.s_2.class)
+                        .c(com.quanoto.goodsdetail.holder.t_2.class)
+                        .c(y_2.class)
+                        .c(z_2.class)
+                        .c(h0_2.class)
+                        .c(a0_2.class)
+                        .c(i0.class)
+                        .c(com.quanoto.goodsdetail.holder.g0_2.class)
+                        .c(com.quanoto.goodsdetail.holder.n_2.class)
+                        .c(o_2.class)
+                        .c(q_2.class)
+                        .c(DailyParityHolder.class)
+                        .c(v_2.class)
+                        .c(f0_2.class)
+                        .c(com.quanoto.goodsdetail.holder.j_2.class)
+                        .c(m_2.class)
+                        .c(u_2.class)
+                        .c(d0_2.class)
+                        .c(com.quanoto.goodsdetail.holder.e0_2.class)
+                        .c(com.quanoto.goodsdetail.holder.h_2.class)
+                        .c(com.quanoto.goodsdetail.holder.a_2.class)
+                        .c(com.quanoto.goodsdetail.holder.e_2.class)
+                        .c(x_2.class)
+                        .c(com.quanoto.goodsdetail.holder.f_2.class)
+                        .c(com.quanoto.goodsdetail.holder.b0_2.class)
+                        .c(c0_2.class)
+                        .c(com.quanoto.goodsdetail.holder.g_2.class)
+                        .c(j0_2.class)
+                        .c(k0_2.class)
+                        .c(p_2.class)
+                        .c(com.quanoto.goodsdetail.holder.d_2.class)
+                        .c(com.quanoto.goodsdetail.holder.c_2.class)
+                        .c(r_2.class)
+                        .c(com.quanoto.goodsdetail.holder.l_2.class)
+                        .c(com.quanoto.goodsdetail.holder.w_2.class));
+        // The adapter shares this handler; onDestroyView clears its queue and sets d to null.
+        mAdapter.d = mSafeHandler;
+        mRecyclerView.setAdapter(mAdapter);
+    }
+
+    /**
+     * Runs from onCreate before any view exists, so the view model and mSafeHandler are ready when
+     * onViewCreated and initAdapter use them.
+     */
+    private void initData() {
+        mGoodsViewModel = androidx.lifecycle.r0_2.b(getActivity())
+                .a(GoodsDataViewModel.class);
+        mSkuDataModel.expectedOpenCardType = mGoodsViewModel.mExpectedOpenCardType;
+        mSafeHandler = new y7.b_2(this);
+        mFirstShowTip = true;
+    }
+
+    /**
+     * The page starts with both title layers, and everything updateAlpha drives, fully clear.
+     */
+    private void initTitleAlpha() {
+        getTitleDrawable().mutate().setAlpha(0);
+        updateAlpha(0);
+    }
+
+
+    // ################## addCart #################
+    private void cartClick() {
+        da.c_2.b(getContext())
+                .e("cartPage")
+                .d("com_quanoto_modules_track_skip_action",
+                        new SkipAction()
+                                .startBuild()
+                                .buildUTKey("page_id",
+                                        mGoodsDetail != null ? String.valueOf(mGoodsDetail.goodsId) : "")
+                                .buildUTBlock("titlebar")
+                                .builderUTPosition("cart")
+                                .commit()
+                ).k();
+    }
+
+    private void addCartViewAnimation() {
+        // Only one animation runs at a time. The flag is cleared only when the cart icon wiggle
+        // ends, so further adds show nothing until then. excuteAddCart guarantees mGoodsDetail is
+        // set.
+        if (!mIsAddCartAnimating && activityIsAlive()) {
+            // 启动加购物车动画
+            mIsAddCartAnimating = true;
+            mAddCartPopupWindow = new r9.c_2(getContext());
+            mAddCartPopupWindow.i(
+                    mCartLocation, b0_2.a(35), mGoodsDetail.imgUrl,
+                    new AnimatorListenerAdapter() {
+                        @Override
+                        public void onAnimationEnd(Animator animation) {
+                            // The wiggle goes 0, -30, 0, 30, 0 degrees over 320 ms.
+                            ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(
+                                    mCartIv,
+                                    "rotation",
+                                    0.0f, -30.0f, 0.0f, 30.0f, 0.0f);
+                            objectAnimator.setDuration(320L);
+                            objectAnimator.addListener(new AnimatorListenerAdapter() {
+                                @Override
+                                public void onAnimationEnd(Animator animation) {
+                                    mIsAddCartAnimating = false;
+                                }
+                            });
+                            objectAnimator.start();
+                        }
+                    }
+            );
+            mAddCartPopupWindow.showAtLocation(mBottomBuyView, Gravity.BOTTOM, 0, 0);
+        }
+    }
+
+    private void excuteAddCart(int requestCode, int resultCode, Intent data) {
+        if (mGoodsDetail == null || mBottomBuyView == null) {
+            return;
+        }
+        if (data == null) return;
+        // A result may come back as a map under _flutter_result_. It is copied into plain extras
+        // so the checks below read one form. The map must hold clickCode and result, because a
+        // missing one throws on unboxing.
+        Map<String, Object> map = (Map<String, Object>) data.getSerializableExtra("_flutter_result_");
+        if (map != null) {
+            data.putExtra("clickCode", ((Integer) map.get("clickCode")).intValue());
+            data.putExtra("result", ((Boolean) map.get("result")).booleanValue());
+            data.putExtra("skuId", (String) map.get("skuId"));
+        }
+
+        int clickCode = data.getIntExtra("clickCode", 0);
+        // Only click code 303 with a true result and a non-empty sku id counts as an added item
+        // and leads on to the tip and the animation.
+        if (clickCode != 303) {
+            return;
+        }
+        boolean result = data.getBooleanExtra("result", false);
+        if (!result) {
+            return;
+        }
+        String skuId = data.getStringExtra("skuId");
+        if (g0_2.x(skuId)) {
+            return;
+        }
+
+        if (h_2.b(com.quanoto.modules.cart.d_2.class).d0() >= 8) {
+            // 大于等于8，才需要引导
+            showCartTip();
+        }
+        addCartViewAnimation();
+    }
+
+    // ################## ultron #################
+    private xp.a_2 initUltronGradualHelper() {
+        xp.a_2 ultronHelper = new xp.a_2((BaseActivity) getContext(), "detail");
+        uh.h_2 installExtension = uh.a_2.b("detail");
+        if (installExtension != null) {
+            installExtension.a(ultronHelper.h());
+        }
+        ultronHelper.a("KLOpenKeyPropertyPopWindow", new ob.p_2());
+        ultronHelper.a("kLShowSaveMoneyDialog", new ob.z_2());
+        ultronHelper.a("klBuyWithCard", new ob.a_2());
+        ultronHelper.a("klOpenTaxLayer", new ob.w_2());
+        ultronHelper.a("klOpenNoWorryLayer", new ob.q_2());
+        ultronHelper.a("klOpenAddressLayer", new ob.n_2());
+        ultronHelper.a("klOpenShippingLayer", new ob.v_2());
+        ultronHelper.a("klOpenVipFirstOrderDesc", new ob.y_2());
+        ultronHelper.a("klOpenPromotionLayer", new ob.u_2());
+        ultronHelper.a("klOpenTraceLayer", new ob.x_2());
+        ultronHelper.a("klUnfoldEffect", new ob.a0_2());
+        ultronHelper.a("klOpenBottomDxLayer", new ob.o_2());
+        return ultronHelper;
+    }
+
+
+    // ################## handle #################
+
+    private void handlePreLoadData(GoodsDetail mGoodsDetail) {
+        if (mGoodsDetail == null) {
+            return;
+        }
+        configGoodsDetailInfo(mGoodsDetail);
+        bindBaseData(mGoodsDetail);
+        mDataList.clear();
+        mIndexMap.clear();
+        clearDataModel();
+        bindFirstData(mGoodsDetail);
+    }
+
+    private void configGoodsDetailInfo(GoodsDetail mGoodsDetail) {
+        this.mGoodsDetail = mGoodsDetail;
+        mGoodsViewModel.mGoodsId = String.valueOf(mGoodsDetail.goodsId);
+
+        mGoodsViewModel.mShopId = mGoodsDetail.popShop != null ? mGoodsDetail.popShop.shopId
+                : "";
+        mGoodsViewModel.businessLabel = mGoodsDetail.businessLabel;
+    }
+
+    private void clearDataModel() {
+        mComboListModel = null;
+        mGoodsDetailComment = null;
+        mGoodsDetailAsk = null;
+        mPopGoodsList = null;
+        mGoodsBrand = null;
+        mRecommend = null;
+        mBottomRecModel = null;
+    }
+
+    private void bindData(int msg, GoodsDetail goodsDetail, int requestType) {
+        // A first full load (msg 7) from the network whose redirect URL the li service accepts is
+        // sent there, and the activity finishes. Nothing is bound in that case.
+        if (msg == 7
+                && !goodsDetail.mDataFromCache
+                && g0_2.E(goodsDetail.redirectUrl)
+                && h_2.b(li.a_2.class).b0(goodsDetail.redirectUrl)) {
+            // 重定向，不渲染
+            com.quanoto.modules.track.d_2.h(getContext(), new UTResponseAction()
+                    .startBuild()
+                    .buildUTBlock("redirect")
+                    .builderUTPositionEmpty()
+                    .buildUTKey("redirect_url", goodsDetail.redirectUrl)
+                    .commit());
+            da.c_2.b(getContext())
+                    .h(goodsDetail.redirectUrl)
+                    .d("com_quanoto_modules_track_skip_action",
+                            new SkipAction()
+                                    .startBuild()
+                                    .buildUTBlock("redirect")
+                                    .builderUTPositionEmpty()
+                                    .commit()
+                    ).k();
+            getActivity().finish();
+            return;
+        }
+        hasBindData = true;
+        mGoodsDetail = goodsDetail;
+        mGoodsViewModel.mGoodsId = String.valueOf(goodsDetail.goodsId);
+        mGoodsViewModel.mShopId = goodsDetail.popShop != null ? goodsDetail.popShop.shopId : "";
+        mGoodsViewModel.businessLabel = goodsDetail.businessLabel;
+        mCartContainer.setVisibility(View.VISIBLE);
+        // Posted so the cart position is read after layout; addCartViewAnimation flies toward that
+        // point.
+        mContainerView.post(() -> mCartContainer.getLocationOnScreen(mCartLocation));
+
+        // msg 4 and 7 reset sku and insurance initialisation, so the selection is rebuilt from the
+        // new detail and mCarrySkuId. Other messages keep the current selection.
+        if (msg == 4 || msg == 7) {
+            mSkuDataModel.skuHasInit = false;
+            mSkuDataModel.insuranceDataModel.insuranceHasInit = false;
+            mSkuProcessor.f();
+            mSkuDataModel.notifyGoodsDetailBySelectedSkuId(goodsDetail, true, mGoodsViewModel.mCarrySkuId);
+        } else {
+            mSkuDataModel.notifyGoodsDetailBySelectedSkuId(goodsDetail, false, mGoodsViewModel.mCarrySkuId);
+        }
+        mSkuProcessor.d(getContext(), mSkuDataModel);
+
+        renderContentBlock(goodsDetail);
+
+        // msg 2 and 8 broadcast the sku model as what 111.
+        if (msg == 2 || msg == 8) {
+            QuanotoMessage km = new QuanotoMessage();
+            km.mWhat = 111;
+            km.mObj = mSkuDataModel;
+            EventBus.getDefault().post(km);
+        }
+
+        // dx must reach the helper before the row list is built, because the row builders look
+        // components up through it.
+        mUltronHelper.n(goodsDetail.dx);
+        // The same two messages reset subtitle and effect fold state to 0, so the next row build
+        // starts from that state.
+        if ((msg == 7) || (msg == 4)) {
+            mSubTitleIsFold = 0;
+            mSubTitleMaxLines = 0;
+            mEffectIsFold = 0;
+        }
+        // requestType 0 rebuilds the rows and refetches every section. 1 rebuilds from models
+        // already held. Any other value leaves the rows as they are.
+        if (requestType == 0) {
+            requestAllData(goodsDetail);
+        } else if (requestType == 1) {
+            requestBaseData(goodsDetail);
+        }
+        mBottomBuyView.setData(goodsDetail,
+                mSkuDataModel,
+                new o9.e_2() {
+                    @Override
+                    public void a(int buyActionBarHeight) {
+                        mBottomBarHeight = buyActionBarHeight;
+                        if (xb.c_2.j() && mLikeActionHelper != null) {
+                            mLikeActionHelper.f(goodsDetail.goodsId, goodsDetail.likeView, mBottomBuyView.getBuyView());
+                        }
+                    }
+                },
+                mAddCartListener,
+                this,
+                null,
+                1,
+                mUltronHelper);
+        // After a first full load, the title and first banner image are stored under the goods id
+        // for later preloading.
+        if (msg == 7) {
+            GoodsDataViewModel preloadData = new GoodsDataViewModel();
+            if (e9.b_2.e(goodsDetail.bannerImgUrlList)) {
+                preloadData.mPreloadPicUrl = goodsDetail.bannerImgUrlList.get(0);
+            }
+            preloadData.mPreloadTitle = goodsDetail.title;
+            com.quanoto.goodsdetail.utils.f_2
+                    .b()
+                    .c(String.valueOf(goodsDetail.goodsId), preloadData);
+        }
+
+        // Exposure reports run only for network data, so a cached render is not counted.
+        if (!goodsDetail.mDataFromCache) {
+            List<DMComponent> components = mUltronHelper.g("globalUtScmContainer");
+            if (e9.b_2.e(components)) {
+                for (DMComponent component : components
+                ) {
+                    JSONObject fields = component.getFields();
+                    if (fields != null) {
+                        // 上报UT数据
+                        if (fields.containsKey("globalUtScm")) {
+                            String globalUtScm = fields.getString("globalUtScm");
+                            com.quanoto.modules.track.d_2.h(getContext(), new UTResponseAction()
+                                    .startBuild()
+                                    .buildUTBlock("gd_page")
+                                    .builderUTPositionEmpty()
+                                    .buildUTScm(globalUtScm)
+                                    .commit()
+                            );
+                        }
+                    }
+                }
+            }
+
+            com.quanoto.modules.track.d_2.h(getContext(), new UTResponseAction()
+                    .startBuild()
+                    .buildUTBlock("ab_global_info")
+                    .builderUTPosition("ab_global_info")
+                    .buildUTScm((goodsDetail.goodsDetailScm != null) ? goodsDetail.goodsDetailScm.keyPropertyUtScm : "")
+                    .commit());
+        }
+
+        mGoodsViewModel.initTrackInfo();
+        FragmentActivity fa = getActivity();
+        if (fa != null) {
+            lk.b_2.I(fa, mGoodsViewModel.getTrackInfo());
+        }
+    }
+
+    /**
+     * Builds the rows that never wait on a request. Order matters here: insertLine rounds and
+     * separates rows by neighbouring section, and the keys recorded here decide where late rows
+     * are inserted.
+     */
+    private void bindFirstData(GoodsDetail goodsDetail) {
+        mActivityStatus = yb.a_2.t(mUltronHelper, goodsDetail);
+        yb.a_2.c(mDataList, mHasDXBeltFor443,
+                mIndexMap, mOnRefreshListener, mSkuDataModel,
+                mSubTitleIsFold,
+                mSubTitleMaxLines, mUltronHelper,
+                goodsDetail, mActivityStatus, getContext(), true);
+
+        // With priority display, the effect block comes right after the first rows and takes its
+        // fold state from mEffectIsFold. Otherwise it follows the guarantee block and isUnfold is
+        // left untouched.
+        if (goodsDetail.priorityDisplay()) {
+            addEffectModule(true);
+        }
+
+        if (mUltronHelper.f("trace") != null) {
+            lf.e_2 model = new wb.j_2(mUltronHelper, "secondCardContainer", "trace", 5);
+            model.available = true;
+            model.leftMargin = b0_2.a(10);
+            model.rightMargin = b0_2.a(10);
+            ((GoodsDetailArrayList) mDataList).add((Object) model);
+        }
+
+
+        // Not-for-sale goods (flag 1) get no sku card. Otherwise a card shows when there are
+        // multiple skus, or when a single selected sku has insurance.
+        if (!(goodsDetail.not4SaleGoodsItem != null && goodsDetail.not4SaleGoodsItem.getIsNot4SaleGoods() == 1)) {
+            boolean hasSwipeCard = mSkuDataModel.hasMultiSku;
+            if (!hasSwipeCard && mSkuDataModel.currSelectedSku != null
+                    && e9.b_2.e(mSkuDataModel.currSelectedSku.insuranceList)) {
+                hasSwipeCard = true;
+            }
+            if (hasSwipeCard) {
+                mIndexMap.put(DetailFragmentPosition.SKU.value, mDataList.getIndex());
+                wb.s_2 skuModel = new wb.s_2();
+                skuModel.b = 17;
+                skuModel.a = mSkuDataModel;
+                skuModel.c = mAddCartListener;
+                skuModel.leftMargin = b0_2.a(10);
+                skuModel.rightMargin = b0_2.a(10);
+                skuModel.available = true;
+                skuModel.d = 5;
+                mDataList.add(skuModel);
+            }
+        }
+
+        // 服务信息
+        if (mUltronHelper.f("logistics") != null) {
+            // A server-driven component wins over the native row and gets a 12-unit spacer before
+            // it. The same rule holds for shipping and guarantee below.
+            wb.k_2 space = new wb.k_2();
+            space.a = b0_2.a(12);
+            space.leftMargin = b0_2.a(10);
+            space.rightMargin = b0_2.a(10);
+            space.available = true;
+            space.h = 5;
+            mDataList.add(space);
+            lf.e_2 model = new wb.j_2(mUltronHelper, "secondCardContainer", "logistics", 5);
+            model.available = true;
+            model.leftMargin = b0_2.a(10);
+            model.rightMargin = b0_2.a(10);
+            ((GoodsDetailArrayList) mDataList).add((Object) model);
+        } else {
+            // 显示配送时效
+            if (goodsDetail.showDelivery == 1
+                    && goodsDetail.delivery != null) {
+                i_2 delivery = new i_2();
+                delivery.d = goodsDetail;
+                delivery.e = this;
+                delivery.f = mOnRefreshListener;
+                delivery.g = this;
+                delivery.i = 20;
+                delivery.leftMargin = b0_2.a(10);
+                delivery.rightMargin = b0_2.a(10);
+                delivery.available = true;
+                delivery.m = 5;
+                mDataList.add(delivery);
+            }
+        }
+
+        // 物流信息
+        if (mUltronHelper.f("shipping") != null) {
+            wb.k_2 space = new wb.k_2();
+            space.a = b0_2.a(12);
+            space.leftMargin = b0_2.a(10);
+            space.rightMargin = b0_2.a(10);
+            space.available = true;
+            space.h = 5;
+            mDataList.add(space);
+            lf.e_2 model = new wb.j_2(mUltronHelper, "secondCardContainer", "shipping", 5);
+            model.available = true;
+            model.leftMargin = b0_2.a(10);
+            model.rightMargin = b0_2.a(10);
+            ((GoodsDetailArrayList) mDataList).add((Object) model);
+        } else {
+            if (goodsDetail.showDelivery == 1
+                    && goodsDetail.delivery != null) {
+                GoodsDelivery goodsDelivery = goodsDetail.delivery;
+                // The native shipping row needs a non-empty first postage line.
+                if (goodsDelivery.postageIllustrate != null
+                        && e9.b_2.e(goodsDelivery.postageIllustrate.content)
+                        && g0_2.E(goodsDelivery.postageIllustrate.content.get(0))) {
+                    wb.h_2 shippingModel = new wb.h_2();
+                    shippingModel.b = goodsDetail;
+                    shippingModel.a = goodsDetail.delivery;
+                    shippingModel.c = 21;
+                    shippingModel.leftMargin = b0_2.a(10);
+                    shippingModel.rightMargin = b0_2.a(10);
+                    shippingModel.available = true;
+                    mDataList.add(shippingModel);
+                }
+            }
+        }
+
+        // 保障信息
+        if (mUltronHelper.f("noWorry") != null) {
+            wb.k_2 space = new wb.k_2();
+            space.a = b0_2.a(12);
+            space.leftMargin = b0_2.a(10);
+            space.rightMargin = b0_2.a(10);
+            space.available = true;
+            space.h = 5;
+            mDataList.add(space);
+            lf.e_2 model = new wb.j_2(mUltronHelper, "secondCardContainer", "noWorry", 5);
+            model.available = true;
+            model.leftMargin = b0_2.a(10);
+            model.rightMargin = b0_2.a(10);
+            ((GoodsDetailArrayList) mDataList).add((Object) model);
+        } else if (goodsDetail.goodsNoWorryInfo != null && e9.b_2.e(goodsDetail.goodsNoWorryInfo.goodsNoWorryItemInfoList)
+                || (goodsDetail.illustrate != null && e9.b_2.e(goodsDetail.illustrate.detailContents))) {
+            n_2 goodsNoWorry = new n_2();
+            goodsNoWorry.c = goodsDetail.goodsId;
+            goodsNoWorry.d = goodsDetail.goodsDetailScm != null ? goodsDetail.goodsDetailScm.genuineMindUtScm : "";
+            goodsNoWorry.a = goodsDetail.goodsNoWorryInfo;
+            goodsNoWorry.b = goodsDetail.illustrate;
+            goodsNoWorry.leftMargin = b0_2.a(10);
+            goodsNoWorry.rightMargin = b0_2.a(10);
+            goodsNoWorry.available = true;
+            mDataList.add(goodsNoWorry);
+        }
+
+        if (!goodsDetail.priorityDisplay()) {
+            addEffectModule(false);
+        }
+
+        if (goodsDetail.dailyParityView != null) {
+            mDataList.add(goodsDetail.dailyParityView);
+        }
+
+        // 温馨提示
+        if (goodsDetail.onlineNotice != null) {
+            i_2 noticeModel = new i_2();
+            noticeModel.d = goodsDetail;
+            noticeModel.i = 16;
+            // contentType 2 leaves the notice unavailable, so insertLine gives it no rounding.
+            if (goodsDetail.onlineNotice.contentType == 2) {
+                noticeModel.available = false;
+            } else {
+                noticeModel.available = true;
+                noticeModel.setTopRounded(true);
+                noticeModel.setBottomRounded(true);
+            }
+
+            noticeModel.leftMargin = b0_2.a(10);
+            noticeModel.rightMargin = b0_2.a(10);
+            noticeModel.m = 3;
+            mDataList.add(noticeModel);
+        }
+
+        // 卖家说
+        if (goodsDetail.saleInformation != null && !e9.b_2.d(goodsDetail.saleInformation.informationItemNewList)) {
+            SaleInformation.SaleInformationItemNew saleInformation = goodsDetail.saleInformation.informationItemNewList.get(0);
+            i_2 sellModel = new i_2();
+            sellModel.d = goodsDetail;
+            // Three or more images select type 46; fewer, or a null first item, select 12.
+            if (saleInformation != null
+                    && e9.b_2.e(saleInformation.goodsImageUrlList) && saleInformation.goodsImageUrlList.size() >= 3) {
+                sellModel.i = 46;
+            } else {
+                sellModel.i = 12;
+            }
+            sellModel.leftMargin = b0_2.a(10);
+            sellModel.rightMargin = b0_2.a(10);
+            sellModel.setTopRounded(true);
+            sellModel.setBottomRounded(true);
+            sellModel.available = true;
+            sellModel.m = 23;
+            mDataList.add(sellModel);
+        }
+    }
+
+    private void addEffectModule(boolean addunfold) {
+        DMComponent component = mUltronHelper.f("effect");
+        if (component != null) {
+            if (addunfold) {
+                JSONObject fields = component.getFields();
+                if (fields != null) {
+                    fields.put("isUnfold", mEffectIsFold);
+                }
+            }
+            mIndexMap.put(DetailFragmentPosition.EFFECT.value, mDataList.getIndex());
+            lf.e_2 model = new wb.j_2(mUltronHelper, "effectContainer", "effect", 24);
+            model.rightMargin = b0_2.a(10);
+            model.leftMargin = b0_2.a(10);
+            model.available = true;
+            model.setTopRounded(true);
+            model.setBottomRounded(true);
+            ((GoodsDetailArrayList) mDataList).add((Object) model);
+        }
+
+    }
+
+    /**
+     * Full rebuild. It clears rows, keys and every section model, lays out the fixed rows, and
+     * reserves placeholders for sections that load later. Then it fires those requests, and each
+     * result is inserted at its key when it arrives. Cached data builds the rows but starts no
+     * requests and skips the bottom bar, share and footprint work.
+     */
+    private void requestAllData(GoodsDetail goodsDetail) {
+        bindBaseData(goodsDetail);
+
+        mDataList.clear();
+        mIndexMap.clear();
+        clearDataModel();
+
+        bindFirstData(goodsDetail);
+
+        // mShopAndCommentPriority moves comments from before the Q&A block to after the recommend
+        // block. Exactly one of the two calls runs.
+        if (!mShopAndCommentPriority) {
+            requestCommentData(goodsDetail);
+        }
+
+        requestAskData(goodsDetail);
+
+        requestBrandOrPopData(goodsDetail);
+
+        // The recommend placeholder is reserved before the request, so the result lands here
+        // whatever order the responses come in.
+        mIndexMap.put(DetailFragmentPosition.RECOMMEND.value, mDataList.getIndex());
+        mDataList.add(new wb.o_2(10));
+
+        requestMiddleRecData(goodsDetail);
+
+        if (mShopAndCommentPriority) {
+            requestCommentData(goodsDetail);
+        }
+
+        requestComboData(goodsDetail);
+        bindLastData(goodsDetail);
+        // A rebuild starts bottom recommend afresh: no rec rows counted, and lazy loading allowed
+        // again.
+        mBottomRecDataSize = 0;
+        mLazyBottomRecLoad = false;
+        // Height handed to the bottom title and loading rows. With j returning 2000, a 200 title,
+        // a 180 bar and a(50) returning 150, it is 2000 - 200 - 180 - 150 + 1 = 1471. bindData
+        // calls this before mBottomBuyView.setData, so the bar height is the one reported on the
+        // previous bind, or the 60-unit default on the first.
+        int leftHeight = b0_2.j(getContext()) - mTitleLayoutHeight - mBottomBarHeight - b0_2.a(50) + 1;
+        mIndexMap.put(DetailFragmentPosition.BOTTOM_REC.value, mDataList.getIndex());
+        BottomRectTitleModel bottomRectTitleModel = new BottomRectTitleModel();
+        bottomRectTitleModel.b = leftHeight;
+        mDataList.add(bottomRectTitleModel);
+
+        mIndexMap.put(DetailFragmentPosition.BOTTOM_REC_LOADING.value, mDataList.getIndex());
+        LoadingModel loadingModel = new LoadingModel();
+        loadingModel.b = leftHeight;
+        loadingModel.c = () -> lazyLoadBottomRecData(3);
+        mDataList.add(loadingModel);
+        insertLine(false);
+
+        mAdapter.q(mDataList);
+        if (!goodsDetail.mDataFromCache) {
+            bindOtherData(goodsDetail);
+        }
+    }
+
+    private void requestAskData(GoodsDetail goodsDetail) {
+        // 答疑
+        mIndexMap.put(DetailFragmentPosition.ASK.value, mDataList.getIndex());
+        mDataList.add(new wb.o_2(8));
+        if (mUltronHelper.f("qAEntry") != null) {
+            lf.e_2 model = new wb.j_2(mUltronHelper, "qAEntryContainer", "qAEntry", 8);
+            model.rightMargin = b0_2.a(10);
+            model.leftMargin = b0_2.a(10);
+            model.available = true;
+            model.setTopRounded(true);
+            model.setBottomRounded(true);
+            ((GoodsDetailArrayList) mDataList).add((Object) model);
+        }
+
+    }
+
+    /**
+     * Rebuild without new requests. Unlike requestAllData it keeps the section models from earlier
+     * responses and lays them out directly, so those sections appear only after at least one full
+     * load.
+     */
+    private void requestBaseData(GoodsDetail goodsDetail) {
+        bindBaseData(goodsDetail);
+        mDataList.clear();
+        mIndexMap.clear();
+        bindFirstData(goodsDetail);
+        if (!mShopAndCommentPriority) {
+            addCommentModel(goodsDetail);
+        }
+        requestAskData(goodsDetail);
+        if (mUltronHelper.f("brandShop") != null) {
+            lf.e_2 model = new wb.j_2(mUltronHelper, "brandShopContainer", "brandShop", 9);
+            model.rightMargin = b0_2.a(10);
+            model.leftMargin = b0_2.a(10);
+            model.available = true;
+            model.setBottomRounded(true);
+            model.backgroundColor = R.color.s_;
+            ((GoodsDetailArrayList) mDataList).add((Object) model);
+        } else {
+            // 品牌
+            final GoodsPopShopModel popShop = goodsDetail.popShop;
+            if (popShop != null && popShop.showShopGoods) {
+                mIndexMap.put(DetailFragmentPosition.BRAND_FLAGSHIP.value, mDataList.getIndex());
+                wb.p_2 shopModel = new wb.p_2(true);
+                shopModel.c = 37;
+                shopModel.a = goodsDetail;
+                if (e9.b_2.e(mPopGoodsList)) {
+                    shopModel.b = mPopGoodsList;
+                }
+                mDataList.add(shopModel);
+            } else if (popShop != null) {
+                wb.p_2 popShopModel = new wb.p_2(true);
+                popShopModel.c = 36;
+                popShopModel.a = goodsDetail;
+                mDataList.add(popShopModel);
+            } else if (mGoodsBrand != null) {
+                mIndexMap.put(DetailFragmentPosition.BRAND.value, mDataList.getIndex());
+                wb.d_2 shopModel = new wb.d_2(true);
+                shopModel.a = goodsDetail;
+                shopModel.b = mGoodsBrand;
+                mDataList.add(shopModel);
+            }
+        }
+
+
+        if ((mNewBrandShopSwitch || !goodsDetail.isFactoryGoods())
+                && mRecommend != null) {
+            mIndexMap.put(DetailFragmentPosition.RECOMMEND.value, mDataList.getIndex());
+            if (mNewBrandShopSwitch) {
+                wb.q_2 recommendModel = new wb.q_2();
+                recommendModel.a = goodsDetail;
+                recommendModel.b = mRecommend;
+                mDataList.add(recommendModel);
+            } else {
+                wb.r_2 recommendModel = new wb.r_2();
+                recommendModel.a = goodsDetail;
+                recommendModel.b = mRecommend;
+                mDataList.add(recommendModel);
+            }
+        }
+
+        if (mShopAndCommentPriority) {
+            addCommentModel(goodsDetail);
+        }
+
+        requestComboData(goodsDetail);
+        bindLastData(goodsDetail);
+        int leftHeight = b0_2.j(getContext()) - mTitleLayoutHeight - mBottomBarHeight - b0_2.a(50) + 1;
+        // Held rec data renders its rows at once. Without it the loading row starts in the
+        // no-network state, and its retry calls lazyLoadBottomRecData(3).
+        if (mBottomRecModel != null) {
+            mIndexMap.put(DetailFragmentPosition.BOTTOM_REC.value, mDataList.getIndex());
+            BottomRectTitleModel bottomRectTitleModel = new BottomRectTitleModel();
+            bottomRectTitleModel.a = BottomRectTitleModel.Status.NORMAL;
+            bottomRectTitleModel.b = leftHeight;
+            mDataList.add(bottomRectTitleModel);
+
+
+            mIndexMap.put(DetailFragmentPosition.BOTTOM_REC_LOADING.value, mDataList.getIndex());
+            LoadingModel loadingModel = new LoadingModel();
+            if (e9.b_2.d(mBottomRecModel.recList)) {
+                // 列表为空
+                loadingModel.a = LoadingModel.Status.EMPTY;
+            } else {
+                loadingModel.a = LoadingModel.Status.GONE;
+            }
+            loadingModel.b = leftHeight;
+            loadingModel.c = () -> lazyLoadBottomRecData(3);
+            mDataList.add(loadingModel);
+            if (e9.b_2.e(mBottomRecModel.recList)) {
+                for (lf.f_2 feedModel : mBottomRecModel.recList
+                ) {
+                    mDataList.add(new BottomRecDxModel((RecFeedModel) feedModel));
+                }
+            }
+        } else {
+            mIndexMap.put(DetailFragmentPosition.BOTTOM_REC.value, mDataList.getIndex());
+            BottomRectTitleModel bottomRectTitleModel = new BottomRectTitleModel();
+            bottomRectTitleModel.a = BottomRectTitleModel.Status.NORMAL;
+            bottomRectTitleModel.b = leftHeight;
+            mDataList.add(bottomRectTitleModel);
+
+            mIndexMap.put(DetailFragmentPosition.BOTTOM_REC_LOADING.value, mDataList.getIndex());
+            LoadingModel loadingModel = new LoadingModel();
+            loadingModel.b = leftHeight;
+            loadingModel.a = LoadingModel.Status.NO_NET_WORK;
+            loadingModel.c = () -> lazyLoadBottomRecData(3);
+            mDataList.add(loadingModel);
+        }
+        insertLine(false);
+        mAdapter.q(mDataList);
+        if (!goodsDetail.mDataFromCache) {
+            bindOtherData(goodsDetail);
+        }
+    }
+
+    /**
+     * Network data only: back-to-top, bottom bar, share commission and, for a logged-in user, x0
+     * with the goods id.
+     */
+    private void bindOtherData(GoodsDetail goodsDetail) {
+        mToTopView.setData(goodsDetail, this);
+        bindBottomData(goodsDetail);
+        requestShareCommission();
+        if (h_2.b(b8.a_2.class).isLogin()) {
+            h_2.b(b8.g_2.class).x0(String.valueOf(goodsDetail.goodsId));
+        }
+    }
+
+    private wb.f_2 addCommentModel(GoodsDetail goodsDetail) {
+        mIndexMap.put(DetailFragmentPosition.COMMENT.value, mDataList.getIndex());
+        wb.f_2 commentModel = new wb.f_2(true);
+        commentModel.b = goodsDetail;
+        commentModel.a = mSkuDataModel;
+        commentModel.c = mGoodsDetailComment;
+        commentModel.d = true;
+        mDataList.add(commentModel);
+        return commentModel;
+    }
+
+    private void requestComboData(final GoodsDetail goodsDetail) {
+        if (goodsDetail.mDataFromCache) {
+            return;
+        }
+        mIndexMap.put(DetailFragmentPosition.COMBO.value, mDataList.getIndex());
+        mDataList.add(new wb.o_2(6));
+        // Each request kind cancels its own in-flight predecessor, keeps the new disposable in
+        // onSubscribe and ignores results once disposed. mCompositeDisposable is disposed in
+        // onDestroyView, so results stop arriving after that.
+        if (mRequestComboDataDisposable != null && !mRequestComboDataDisposable.isDisposed()) {
+            mRequestComboDataDisposable.dispose();
+        }
+        jq.e_2.f(String.valueOf(goodsDetail.goodsId)).G(wv.a_2.a())
+                .subscribe(new tv.s_2<ComboListModel>() {
+                    @Override
+                    public void onSubscribe(io.reactivex.disposables.b_2 d) {
+                        mRequestComboDataDisposable = d;
+                        mCompositeDisposable.b(d);
+                    }
+
+                    @Override
+                    public void onNext(ComboListModel comboListModel) {
+                        if (mRequestComboDataDisposable != null && mRequestComboDataDisposable.isDisposed()) {
+                            return;
+                        }
+                        mComboListModel = comboListModel;
+
+                        if (comboListModel != null && e9.b_2.e(comboListModel.getComboList())) {
+                            wb.e_2 comboModel = new wb.e_2(true);
+                            comboModel.a = goodsDetail;
+                            comboModel.b = comboListModel;
+                            insertData(DetailFragmentPosition.COMBO.value, Arrays.asList(comboModel));
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mComboListModel = null;
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    private void requestMiddleRecData(final GoodsDetail goodsDetail) {
+        if (mGoodsViewModel == null) {
+            return;
+        }
+        if (goodsDetail.mDataFromCache) {
+            return;
+        }
+        if (mRequestMiddleRecDataDisposable != null && !mRequestMiddleRecDataDisposable.isDisposed()) {
+            mRequestMiddleRecDataDisposable.dispose();
+        }
+        // Factory goods get no middle recommend unless the new brand-shop switch is on. The
+        // earlier request is still cancelled first.
+        if (!mNewBrandShopSwitch && goodsDetail.isFactoryGoods()) {
+            return;
+        }
+
+        new com.quanoto.goodsdetail.utils.i_2()
+                .d(getActivity(), goodsDetail.goodsId)
+                .G(wv.a_2.a())
+                .subscribe(new tv.s_2<RecommendGoods>() {
+                    @Override
+                    public void onSubscribe(io.reactivex.disposables.b_2 d) {
+                        mRequestMiddleRecDataDisposable = d;
+                        mCompositeDisposable.b(d);
+                    }
+
+                    @Override
+                    public void onNext(RecommendGoods recommendGoods) {
+                        if (mRequestMiddleRecDataDisposable != null && mRequestMiddleRecDataDisposable.isDisposed()) {
+                            return;
+                        }
+                        mRecommend = recommendGoods;
+                        if (recommendGoods == null) {
+                            return;
+                        }
+                        if (mNewBrandShopSwitch) {
+                            wb.q_2 recommendModel = new wb.q_2();
+                            recommendModel.a = goodsDetail;
+                            recommendModel.b = recommendGoods;
+                            insertData(DetailFragmentPosition.RECOMMEND.value, Arrays.asList(recommendModel));
+                        } else {
+                            wb.r_2 recommendModel = new wb.r_2();
+                            recommendModel.a = goodsDetail;
+                            recommendModel.b = recommendGoods;
+                            insertData(DetailFragmentPosition.RECOMMEND.value, Arrays.asList(recommendModel));
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mRecommend = null;
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    private void requestBrandOrPopData(final GoodsDetail goodsDetail) {
+        if (mUltronHelper.f("brandShop") != null) {
+            lf.e_2 model = new wb.j_2(mUltronHelper, "brandShopContainer", "brandShop", 9);
+            model.rightMargin = b0_2.a(10);
+            model.leftMargin = b0_2.a(10);
+            model.available = true;
+            model.setBottomRounded(true);
+            model.backgroundColor = R.color.s_;
+            ((GoodsDetailArrayList) mDataList).add((Object) model);
+        } else {
+            // 品牌
+            final GoodsPopShopModel popShop = goodsDetail.popShop;
+            // The flagship row is added now and filled in place later, while the brand row below
+            // is a placeholder replaced by insertion. Cached data adds neither.
+            if (popShop != null && popShop.showShopGoods) {
+                if (!goodsDetail.mDataFromCache) {
+                    mIndexMap.put(DetailFragmentPosition.BRAND_FLAGSHIP.value, mDataList.getIndex());
+                    final wb.p_2 popShopModel = new wb.p_2(true);
+                    popShopModel.c = 37;
+                    popShopModel.a = goodsDetail;
+                    mDataList.add(popShopModel);
+                    if (mRequestBrandFlagShipRecommendDataDisposable != null && !mRequestBrandFlagShipRecommendDataDisposable.isDisposed()) {
+                        mRequestBrandFlagShipRecommendDataDisposable.dispose();
+                    }
+                    jq.e_2
+                            .e(getActivity(), String.valueOf(goodsDetail.goodsId), goodsDetail.popShop.originShopId).G(wv.a_2.a())
+                            .subscribe(new tv.s_2<List<RecommendSingleGoods>>() {
+                                @Override
+                                public void onSubscribe(io.reactivex.disposables.b_2 d) {
+                                    mRequestBrandFlagShipRecommendDataDisposable = d;
+                                    mCompositeDisposable.b(d);
+                                }
+
+                                @Override
+                                public void onNext(List<RecommendSingleGoods> recommendSingleGoods) {
+                                    if (mRequestBrandFlagShipRecommendDataDisposable != null && mRequestBrandFlagShipRecommendDataDisposable.isDisposed()) {
+                                        return;
+                                    }
+                                    mPopGoodsList = recommendSingleGoods;
+                                    // Row updates run only while d9.a_2.a accepts the activity;
+                                    // mPopGoodsList is stored either way.
+                                    if (d9.a_2.a(getActivity())) {
+                                        if (e9.b_2.e(recommendSingleGoods)) {
+                                            int index = mIndexMap.get(DetailFragmentPosition.BRAND_FLAGSHIP.value);
+                                            popShopModel.time = System.nanoTime();
+                                            popShopModel.b = recommendSingleGoods;
+                                            notifyDataChanged(index);
+                                        }
+                                    }
+                                }
+
+                                @Override
+                                public void onError(Throwable e) {
+                                    mPopGoodsList = null;
+                                }
+
+                                @Override
+                                public void onComplete() {
+
+                                }
+                            });
+                }
+            } else if (popShop != null) {
+                wb.p_2 popShopModel = new wb.p_2(true);
+                popShopModel.c = 36;
+                popShopModel.a = goodsDetail;
+                mDataList.add(popShopModel);
+            } else {
+                if (!goodsDetail.mDataFromCache) {
+                    mIndexMap.put(DetailFragmentPosition.BRAND.value, mDataList.getIndex());
+                    mDataList.add(new wb.o_2(9));
+                    if (mRequestBrandDataDisposable != null && !mRequestBrandDataDisposable.isDisposed()) {
+                        mRequestBrandDataDisposable.dispose();
+                    }
+                    jq.e_2.d(getActivity(), goodsDetail.brandId, String.valueOf(goodsDetail.goodsId)).G(wv.a_2.a())
+                            .subscribe(new tv.s_2<GoodsBrand>() {
+                                @Override
+                                public void onSubscribe(io.reactivex.disposables.b_2 d) {
+                                    mRequestBrandDataDisposable = d;
+                                    mCompositeDisposable.b(d);
+                                }
+
+                                @Override
+                                public void onNext(GoodsBrand goodsBrand) {
+                                    if (mRequestBrandDataDisposable != null && mRequestBrandDataDisposable.isDisposed()) {
+                                        return;
+                                    }
+                                    if (goodsBrand == null) {
+                                        return;
+                                    }
+                                    mGoodsBrand = goodsBrand;
+                                    wb.d_2 shopModel = new wb.d_2(true);
+                                    shopModel.a = goodsDetail;
+                                    shopModel.b = goodsBrand;
+                                    insertData(DetailFragmentPosition.BRAND.value, Arrays.asList(shopModel));
+                                }
+
+                                @Override
+                                public void onError(Throwable e) {
+                                    mGoodsBrand = null;
+                                }
+
+                                @Override
+                                public void onComplete() {
+
+                                }
+                            });
+                }
+            }
+        }
+
+    }
+
+    private void requestCommentData(final GoodsDetail goodsDetail) {
+        if (goodsDetail.mDataFromCache) {
+            return;
+        }
+        // The comment row is added at once and filled in place when the response comes.
+        final wb.f_2 goodsDetailCommentModel = addCommentModel(goodsDetail);
+        if (mRequestCommentDataDisposable != null && !mRequestCommentDataDisposable.isDisposed()) {
+            mRequestCommentDataDisposable.dispose();
+        }
+        jq.e_2.g(goodsDetail.goodsId, 1).G(wv.a_2.a())
+                .subscribe(new tv.s_2<GoodsDetailComment>() {
+                    @Override
+                    public void onSubscribe(io.reactivex.disposables.b_2 d) {
+                        mRequestCommentDataDisposable = d;
+                        mCompositeDisposable.b(d);
+                    }
+
+                    @Override
+                    public void onNext(GoodsDetailComment goodsDetailComment) {
+                        if (mRequestCommentDataDisposable != null && mRequestCommentDataDisposable.isDisposed()) {
+                            return;
+                        }
+                        mGoodsDetailComment = goodsDetailComment;
+                        if (goodsDetailComment != null && mIndexMap.get(DetailFragmentPosition.COMMENT.value) != null) {
+                            int index = mIndexMap.get(DetailFragmentPosition.COMMENT.value);
+                            // In-place updates in this class stamp time with System.nanoTime()
+                            // before notifying the row. New in-place updates should do the same.
+                            goodsDetailCommentModel.time = System.nanoTime();
+                            goodsDetailCommentModel.c = goodsDetailComment;
+                            notifyDataChanged(index);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mGoodsDetailComment = null;
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+
+    private void notifyDataChanged(final int index) {
+        mAdapter.notifyItemChanged(index);
+    }
+
+    private void bindLastData(GoodsDetail goodsDetail) {
+        if (g0_2.E(goodsDetail.goodsDetailUrl)) {
+            mIndexMap.put(DetailFragmentPosition.DETAIL_WEB.value, mDataList.getIndex());
+            i_2 detailWebModel = new i_2();
+            detailWebModel.d = goodsDetail;
+            detailWebModel.i = 24;
+            detailWebModel.k = mTitleLayoutHeight;
+            detailWebModel.l = mBottomBarHeight;
+            detailWebModel.m = 12;
+            mDataList.add(detailWebModel);
+        }
+        if (hasQualityWeb()) {
+            mIndexMap.put(DetailFragmentPosition.QUALITY_WEB.value, mDataList.getIndex());
+            i_2 detailWebModel = new i_2();
+            detailWebModel.d = goodsDetail;
+            detailWebModel.i = 25;
+            detailWebModel.m = 12;
+            mDataList.add(detailWebModel);
+        }
+    }
+
+    /**
+     * Messages are matched to this page by context hash, by fragment hash for insurance, or by
+     * page key for a sku return, so other open detail pages ignore them.
+     */
+    public void onEventMainThread(QuanotoMessage km) {
+        if (km == null) {
+            return;
+        }
+        switch (km.mWhat) {
+            case 5:
+            case 14:
+                mGoodsViewModel.requestData(getContext(), 8, true, 1, false);
+                break;
+            case 114:
+                InsuranceDataModel insuranceDataModel = (InsuranceDataModel) km.mObj;
+                if (insuranceDataModel != null) {
+                    // mGoodsId must be numeric here, because parseLong throws otherwise.
+                    if (Long.parseLong(mGoodsViewModel.mGoodsId) == insuranceDataModel.goodsId && hashCode() == km.mArg2) {
+                        mSkuDataModel.insuranceDataModel = insuranceDataModel;
+                    }
+                }
+                break;
+            case 122:
+                SkuReturn sr = (SkuReturn) km.mObj;
+                if (sr != null && TextUtils.equals(sr.pageKey, String.valueOf(getContext().hashCode()))) {
+                    mSkuDataModel = cs.g_2.b(
+                            getContext(), mSkuDataModel, sr);
+                    mGoodsViewModel.mCarrySkuId = sr.skuId;
+                    // A sku return that carries its own goods detail reloads by sku. Otherwise
+                    // only the sku card is refreshed in place.
+                    if (sr.skuGoodsDetail != null) {
+                        mGoodsViewModel.requestDataBySkuId(mGoodsDetail, sr, mUltronHelper);
+                    } else {
+                        Integer index = mIndexMap.get(DetailFragmentPosition.SKU.value);
+                        if (index != null && mDataList.get(index) instanceof wb.s_2) {
+                            wb.s_2 skuModel = (wb.s_2) mDataList.get(index);
+                            skuModel.time = System.nanoTime();
+                            skuModel.a = mSkuDataModel;
+                            notifyDataChanged(index);
+                        }
+                    }
+                }
+                break;
+            case 110:
+                SkuDataModel skuDataModel = (SkuDataModel) km.mObj;
+                if (skuDataModel != null && getContext().hashCode() == km.mArg2) {
+                    mSkuDataModel = skuDataModel;
+                    mGoodsViewModel.mCarrySkuId = mSkuDataModel.findSelectedSkuId();
+                }
+                break;
+            case 118:
+                SkuDataModel skuDataModelFrom = (SkuDataModel) km.mObj;
+                if (skuDataModelFrom != null && getContext().hashCode() == km.mArg2) {
+                    mSkuDataModel = skuDataModelFrom;
+                    mGoodsViewModel.mCarrySkuId = skuDataModelFrom.findSelectedSkuId();
+                    mGoodsViewModel.requestDataBySkuId(mSkuDataModel, mUltronHelper);
+                }
+                break;
+            case 116:
+                mBannerVideoDisplay = true;
+                break;
+            case 117:
+                mBannerVideoDisplay = false;
+                break;
+
+        }
+
+    }
+
+    public void onEventMainThread(DXMessage msg) {
+        if (msg == null) {
+            return;
+        }
+
+        switch (msg.mWhat) {
+            case 1:
+                if (getContext().hashCode() == msg.hashCode) {
+                    scrollToGraphicDetail();
+                }
+                break;
+            case 2:
+                if (getContext().hashCode() == msg.hashCode) {
+                    GoodsDetailColorCardView424 coloredCardRecyclerView = (GoodsDetailColorCardView424) mContainerView
+                            .findViewWithTag(GoodsDetailColorCardView424.viewTag);
+                    if (coloredCardRecyclerView != null) {
+                        coloredCardRecyclerView.onColorScrolled(msg.mArg1);
+                    }
+                }
+                break;
+            case 5:
+                if (getContext().hashCode() == msg.hashCode) {
+                    mOnRefreshListener.b(msg.mArg1);
+                }
+                break;
+            case 6:
+                if (getContext().hashCode() == msg.hashCode) {
+                    // These cases unbox the stored key, so the promotion belt, subtitle or effect
+                    // key must be in mIndexMap when the message arrives.
+                    int index443 = mIndexMap.get(DetailFragmentPosition.PROMOTION_BELT_FOR443.value);
+                    mDataList.get(index443).time = System.nanoTime();
+                    DMComponent component = mUltronHelper.f("timePromotionNewBelt");
+                    if (component != null) {
+                        xp.a_2.g.e(component, true);
+                    }
+                    component = mUltronHelper.f("promotionNewBelt");
+                    if (component != null) {
+                        xp.a_2.g.e(component, true);
+                    }
+                    mAdapter.notifyDataChanged();
+                }
+                break;
+            case 10:
+                if (getContext().hashCode() == msg.hashCode) {
+                    GoodsDetailCarouselViewForCategory detailCarouselView = (GoodsDetailCarouselViewForCategory) mContainerView.findViewWithTag("GoodsDetailCarouselView");
+                    if (detailCarouselView != null) {
+                        if (msg.mArg2) {
+                            detailCarouselView.showPanoramaMainPic();
+                        } else {
+                            detailCarouselView.showNormalMainPic();
+                        }
+                    }
+                    GoodsDetailColorCardView424 coloredCardRecyclerView = (GoodsDetailColorCardView424) mContainerView
+                            .findViewWithTag(GoodsDetailColorCardView424.viewTag);
+                    if (coloredCardRecyclerView != null && msg.mArg2) {
+                        coloredCardRecyclerView.on3DSelected();
+                    }
+                }
+                break;
+            case 4:
+                if (getContext().hashCode() == msg.hashCode) {
+                    if (msg.mObj instanceof Pair) {
+                        Pair<Integer, Integer> pairInt = (Pair<Integer, Integer>) msg.mObj;
+                        // Fold state is kept so that a rebuild through bindFirstData passes it on.
+                        // msg 4 and 7 in bindData reset it.
+                        mSubTitleIsFold = pairInt.first;
+                        mSubTitleMaxLines = pairInt.second;
+                        DMComponent component = mUltronHelper.f("subTitle");
+                        if (component != null) {
+                            JSONObject fields = component.getFields();
+                            if (fields != null) {
+                                if (fields.containsKey("subTitle")) {
+                                    JSONObject subTitleJson = fields.getJSONObject("subTitle");
+                                    subTitleJson.put("isFold", mSubTitleIsFold);
+                                    subTitleJson.put("maxLines", mSubTitleMaxLines);
+                                    xp.a_2.g.e(component, true);
+                                }
+                            }
+                        }
+
+                        int index22 = mIndexMap.get(DetailFragmentPosition.SUBTITLE.value);
+                        mDataList.get(index22).time = System.nanoTime();
+                        mAdapter.notifyDataChanged();
+                    }
+                }
+                break;
+            case 7:
+                if (getContext().hashCode() == msg.hashCode) {
+                    DMComponent component = mUltronHelper.f("effect");
+                    if (component != null) {
+                        JSONObject fields = component.getFields();
+                        // The effect component must have fields here; they are written without a
+                        // null check.
+                        fields.put("isUnfold", msg.mArg1);
+                        xp.a_2.g.e(component, true);
+                    }
+                    int index22 = mIndexMap.get(DetailFragmentPosition.EFFECT.value).intValue();
+                    mDataList.get(index22).time = System.nanoTime();
+                    mAdapter.notifyDataChanged();
+                }
+                break;
+            case 3:
+                if (getContext().hashCode() == msg.hashCode) {
+                    GoodsDetailCarouselViewForCategory detailCarouselView = (GoodsDetailCarouselViewForCategory) mContainerView.findViewWithTag("GoodsDetailCarouselView");
+                    if (detailCarouselView != null) {
+                        JSONObject carouseObjectJsonData = detailCarouselView.getOriginCarouselObjectJsonData();
+                        if (carouseObjectJsonData != null) {
+                            carouseObjectJsonData.put("selectColorPosition", msg.mArg1);
+                            carouseObjectJsonData.put("isOther", msg.mArg2);
+                            detailCarouselView.setData(carouseObjectJsonData);
+                        }
+                    }
+                }
+                break;
+            case 11:
+                if (getContext().hashCode() == msg.hashCode) {
+                    if (mCircleNavigationLayout.getState() == 0) {
+                        mCircleNavigationLayout.collapsed();
+                    }
+                    mCancelAnimatorByTouch = true;
+                }
+                break;
+            case 13:
+                if (getContext().hashCode() == msg.hashCode) {
+                    mMatrix = (Matrix) msg.mObj;
+                }
+                break;
+            case 12:
+                if (getContext().hashCode() == msg.hashCode) {
+                    mCurrentFrame = msg.mArg1;
+                }
+                break;
+            case 8:
+                if (getContext().hashCode() == msg.hashCode) {
+                    mCircleNavigationLayout.expend();
+                    mDynamicContainerView.setBottomState(4);
+
+                    mScrollerHelper.d();
+                    mCircleNavigationLayout.scrollToPosition(1);
+
+                    com.quanoto.modules.track.d_2.h(getContext(), new UTClickAction().startBuild()
+                            .buildUTBlock("carouselForCategory")
+                            .builderUTPosition("scrollToCategoryContent")
+                            .commit());
+                }
+                break;
+            case 9:
+                if (getContext().hashCode() == msg.hashCode) {
+                    mCircleNavigationLayout.collapsed();
+                }
+                break;
+        }
+    }
+
+    /**
+     * One bottom notice at a time, in priority order: no delivery (0), amount limit (1), tip (2).
+     * With none of these, the red pack view may claim the slot later as 3 through its ready
+     * listener, and -1 means empty.
+     */
+    private void bindBottomData(GoodsDetail goodsDetail) {
+        boolean bottomActionVisible = false;
+        if (mNoDeliveryView.setData(goodsDetail)) {
+            mBottomShowType = 0;
+            bottomActionVisible = true;
+        }
+
+        if (!bottomActionVisible && mAmountLimitView.setData(goodsDetail)) {
+            mBottomShowType = 1;
+            bottomActionVisible = true;
+        }
+
+        // The tip's first-show flag is true only on the first call, and only when no guide view
+        // exists.
+        if (!bottomActionVisible && mTipView.setData(goodsDetail, mFirstShowTip && mGuideView == null, b0_2.a(60))) {
+            mBottomShowType = 2;
+            bottomActionVisible = true;
+        }
+
+        if (!bottomActionVisible) {
+            mBottomShowType = -1;
+            mGoodsDetailRedPackView.tryShowRedPackView();
+        } else {
+            mGoodsDetailRedPackView.hideRedPackView();
+            updateBottomView();
+        }
+        mFirstShowTip = false;
+    }
+
+    private void updateBottomView() {
+        // A visible price tag hides every bottom notice, whatever the type.
+        if (priceTagContainer.getVisibility() == View.VISIBLE) {
+            hideAllBottomView();
+            return;
+        }
+        switch (mBottomShowType) {
+            case 0:
+                mNoDeliveryView.setVisibility(View.VISIBLE);
+                mAmountLimitView.setVisibility(View.GONE);
+                mGoodsDetailRedPackView.setVisibility(View.GONE);
+                mTipView.setVisibility(View.GONE);
+                break;
+            case 1:
+                mNoDeliveryView.setVisibility(View.GONE);
+                mAmountLimitView.setVisibility(View.VISIBLE);
+                mGoodsDetailRedPackView.setVisibility(View.GONE);
+                mTipView.setVisibility(View.GONE);
+                break;
+            case 2:
+                mNoDeliveryView.setVisibility(View.GONE);
+                mAmountLimitView.setVisibility(View.GONE);
+                mGoodsDetailRedPackView.setVisibility(View.GONE);
+                mTipView.setVisibility(View.VISIBLE);
+                break;
+            case 3:
+                mNoDeliveryView.setVisibility(View.GONE);
+                mAmountLimitView.setVisibility(View.GONE);
+                mGoodsDetailRedPackView.setVisibility(View.VISIBLE);
+                mTipView.setVisibility(View.GONE);
+                break;
+            default:
+                hideAllBottomView();
+                break;
+        }
+    }
+
+    private void hideAllBottomView() {
+        mNoDeliveryView.setVisibility(View.GONE);
+        mAmountLimitView.setVisibility(View.GONE);
+        mGoodsDetailRedPackView.setVisibility(View.GONE);
+        mTipView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The first resume is skipped. After that, red pack data is refreshed only once the view
+        // is ready and no other notice holds the slot.
+        if (isFirstResume) {
+            isFirstResume = false;
+            return;
+        }
+        if (!mGoodsDetailRedPackView.isDetailReady()) {
+            return;
+        }
+        if (mBottomShowType == -1 || mBottomShowType == 3) {
+            mGoodsDetailRedPackView.requestRedPackData();
+        }
+    }
+
+    @Override
+    public void onScrollToTop() {
+        if (mTabLayout != null) {
+            mToTopView.setBottomToTop(false);
+            mTabLayout.selectTabByManual(0, false, true);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Queued callbacks are cleared first, so the delayed notice refresh and handler messages
+        // cannot run against a destroyed view.
+        mHandler.removeCallbacksAndMessages(null);
+        mGoodsViewModel.mGoodsDetail.n(this);
+        mGoodsViewModel.mError.n(this);
+        mGoodsViewModel.mLoading.n(this);
+        EventBus.getDefault().unregister(this);
+        h_2.b(b8.a_2.class).D1(mOnLoginResultListener);
+        if (mSafeHandler != null) {
+            mSafeHandler.removeCallbacksAndMessages(null);
+        }
+        if (mAdapter != null) {
+            if (mAdapter.h() != null) {
+                mAdapter.h().removeCallbacksAndMessages(null);
+            }
+
+            mAdapter.d = null;
+        }
+
+        if (mUltronHelper != null) {
+            mUltronHelper.m();
+        }
+        ni.a_2.e().f(getContext().hashCode());
+        if (titleShowAnimator != null) {
+            titleShowAnimator.cancel();
+        }
+        if (titleHideAnimator != null) {
+            titleHideAnimator.cancel();
+        }
+        mGoodsDetailRedPackView.release();
+        mCompositeDisposable.dispose();
+        super.onDestroyView();
+    }
+
+    public void onEventMainThread(JsObserverNativeEventBus.KlEvent event) {
+        if (mLikeActionHelper == null || event == null) {
+            return;
+        }
+        String eventKey = event.eventKey;
+        if (!TextUtils.equals("LIKEGoodsLike", eventKey)) {
+            return;
+        }
+        Object eventContentObject = event.eventContent;
+        if (eventContentObject == null) {
+            return;
+        }
+        try {
+            String eventContent = eventContentObject.toString();
+            Map<String, Object> map = JSON.parseObject(eventContent, Map.class);
+            // Only like events for the goods the like helper tracks apply. likeStatus must be an
+            // Integer; anything else, and any parse failure, is caught and ignored. The icon is
+            // selected only for 1.
+            if (map.get("goodsId") == null || Long.parseLong(map.get("goodsId").toString()) != mLikeActionHelper.c) {
+                return;
+            }
+
+            int likeStatus = (int) map.get("likeStatus");
+            if (mGoodsDetail != null && mGoodsDetail.likeView != null) {
+                mGoodsDetail.likeView.status = likeStatus;
+            }
+            mLikeIv.setSelected(likeStatus == 1);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onShareProfitMemberClickResume(ShareCommissionWindow window) {
+        mShareCommissionWindow = window;
+        window.setOnDismissListener(() -> {
+            mShareCommissionWindow = null;
+        });
+        mGoodsViewModel.requestData(getContext(), 3, false, 1, false);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mContainerView = (RelativeLayout) inflater.inflate(R.layout.a8b, container, false);
+        return mContainerView;
+    }
+
+    // ################## render start#################
+    @Override
+    public uh.g_2 getPelriToManager() {
+        return mPelriToManager;
+    }
+
+    private void renderContentBlock(final GoodsDetail goodsDetail) {
+        if (goodsDetail.dx != null) {
+            int navigationTopMargin = calculateCircleTopMargin();
+            List<hb.a_2> circleData;
+            addGuideViewIfNeed();
+            circleData = hb.g_2.a.b(goodsDetail.dx);
+            mCircleNavigationLayout.initCircleData(circleData, navigationTopMargin);
+            renderContentBaseData(goodsDetail);
+        }
+    }
+
+    private GDCategoryGuideView mGuideView;
+    private boolean hasShowGuide = false;
+
+    private void addGuideViewIfNeed() {
+        // Added once per fragment, and only when initGuideViewIfNeed created the view.
+        if (mGuideView != null && !hasShowGuide) {
+            hasShowGuide = true;
+            RelativeLayout.LayoutParams guideParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            mContainerView.addView(mGuideView, guideParams);
+        }
+    }
+
+    private int calculateCircleTopMargin() {
+        // Centres the navigation in a 525-unit area. If the rv top would then sit under the title
+        // bar, the margin is chosen so the rv top lands on the title's bottom edge. In pixels: an
+        // area of 1050, root 600 and rv margin 40 give 225 + 40 = 265. That clears a 200 title, so
+        // 225 is returned. With root 1000 it is 25 + 40 = 65, below 200, so 200 - 40 = 160 is
+        // returned.
+        int circleTopMargin = (DXScreenTool.ap2px(x7.a_2.a, 525) - mCircleNavigationLayout.getRootHeight()) / 2;
+        circleTopMargin += mCircleNavigationLayout.getRvMarginTop();
+        if (circleTopMargin < mTitleLayoutHeight) {
+            circleTopMargin = mTitleLayoutHeight - mCircleNavigationLayout.getRvMarginTop();
+        } else {
+            circleTopMargin = (DXScreenTool.ap2px(x7.a_2.a, 525) - mCircleNavigationLayout.getRootHeight()) / 2;
+        }
+        return circleTopMargin;
+    }
+
+    private void renderContentBaseData(final GoodsDetail goodsDetail) {
+        JSONObject renderDataObj = b_2.b(goodsDetail.dx);
+        JSONObject fieldsObj = b_2.a(renderDataObj);
+        if (fieldsObj != null) {
+            // The sku model rides along in the render fields so the rendered blocks can read the
+            // current selection.
+            fieldsObj.put("skuDataModel", mSkuDataModel);
+        }
+        mRecyclerView.setBackgroundColor(Color.parseColor("#F4F4F4"));
+        mDynamicContainerView.getCtContainer().renderData(renderDataObj);
+        setContainerBg();
+        initDynamicViewDimension(goodsDetail, false);
+    }
+
+
+    private void setContainerBg() {
+        String backgroundColor = getCommonDataHelper().a("backgroundColor");
+        if (backgroundColor != null) {
+            try {
+                // A bad colour string is logged, and the old background stays.
+                mDynamicContainerView.setBackgroundColor(Color.parseColor(backgroundColor));
+            } catch (Exception e) {
+                kc.e_2.l("goodsdetail", "category_goods", "bg parse error", e);
+            }
+        }
+
+    }
+
+    /**
+     * 初始化容器尺寸
+     *
+     * @param goodsDetail
+     * @param preview     是否以预览方式渲染,预览方式渲染不标记容器已配置。
+     */
+    private void initDynamicViewDimension(final GoodsDetail goodsDetail, Boolean preview) {
+        // Posted to read the first content child after layout. Its height, or 460 units when the
+        // child is missing or has height 0, sets the container size. Only a non-preview run marks
+        // the container configured, so a full bind can still resize it after a preview.
+        mDynamicContainerView.getCtContainer().post(new Runnable() {
+            @Override
+            public void run() {
+                if (!hasConfigContainer) {
+                    int defaultHeight = DXScreenTool.ap2px(x7.a_2.a, 460);
+                    RecyclerView rv = mDynamicContainerView.getCtContainer().getRecyclerView();
+                    View child = rv.getChildAt(0);
+                    int expectHeight = (child != null && child.getHeight() != 0) ? child.getHeight() : defaultHeight;
+                    mDynamicContainerView.initDimension(mTitleLayoutHeight, expectHeight);
+                    if (!preview) {
+                        hasConfigContainer = true;
+                    }
+                }
+                if (goodsDetail != null) {
+                    priceTagContainer.loadDx(getPelriToManager(), goodsDetail.dx);
+                }
+            }
+        });
+    }
+
+    private void showNavigation() {
+        startTitleShowAnimator();
+    }
+
+    private void hideNavigation() {
+        startTitleHideAnimator();
+    }
+
+    private void handleNavigation(int state) {
+        if (isExpanded(state)) {
+           showNavigation();
+        } else {
+            hideNavigation();
+        }
+    }
+
+    private void handlePriceModel(int state) {
+        if (state == 4) {
+            priceTagContainer.setVisibility(View.VISIBLE);
+        } else {
+            priceTagContainer.setVisibility(View.GONE);
+        }
+    }
+
+    private void handleHandRail(int state) {
+        if (state == 8
+                || state == 9) {
+            mDynamicContainerView.setHandRailVisible(false);
+        } else {
+            mDynamicContainerView.setHandRailVisible(true);
+        }
+    }
+
+    /**
+     * In state 4, an offset of 8 collapses an open navigation (state 2). Other offsets expand it
+     * only when the sheet's C is 3.
+     */
+    private void handleCircleNavigation(int slideOffset, int state) {
+        if (isExpanded(state)) {
+            mCircleNavigationLayout.hide();
+        } else if (state == 4) {
+            if (slideOffset == 8) {
+                if (mCircleNavigationLayout.getState() == 2) {
+                    mCircleNavigationLayout.collapsed();
+                }
+            } else {
+                if (mDynamicContainerView.getBottomBehavior().C == 3) {
+                    mCircleNavigationLayout.expend();
+                }
+            }
+        }
+    }
+
+    private void handleBottomView(int state) {
+        // Sheet states 1 and 2 leave the notices as they are.
+        if (state != 1 && state != 2) {
+            updateBottomView();
+        }
+    }
+
+    /**
+     * 预览
+     */
+    private void previewData(GoodsDetail goodsDetail) {
+        // Only runs when com.quanoto.preload.a_2.a() is true. Any failure is logged, and the page
+        // waits for the data observers.
+        if (com.quanoto.preload.a_2.a()) {
+            try {
+                JSONObject renderDataObg = com.quanoto.goodsdetail.preload.e_2.j(getContext(), mGoodsViewModel, goodsDetail);
+                if (renderDataObg != null) {
+                    mDynamicContainerView.getCtContainer().renderData(renderDataObg);
+                    mRecyclerView.setBackgroundColor(d9.g_2.c(R.color.tv));
+                    initDynamicViewDimension(goodsDetail, true);
+                    previewPriceLayer(goodsDetail);
+                }
+            } catch (Exception e) {
+                kc.e_2.l("goodsdetail", "GoodsDetailFragmentForCategory", "previewData", e);
+            }
+        }
+
+    }
+
+    private void previewDataByDynamicInterface(GoodsDetail goodsDetail) {
+        if (goodsDetail == null) {
+            return;
+        }
+        // Rendering and the helper update come before handlePreLoadData, whose row building reads
+        // components through mUltronHelper.
+        renderContentBlock(goodsDetail);
+        mUltronHelper.n(goodsDetail.dx);
+        // 收集数据
+        handlePreLoadData(goodsDetail);
+        mDataList.add(g_2.a());
+        mAdapter.q(mDataList);
+
+    }
+
+
+    private void previewPriceLayer(GoodsDetail goodsDetail) {
+
+        mDataList.clear();
+        mIndexMap.clear();
+        insertLine(false);
+        List<wb.b_2> results = com.quanoto.goodsdetail.preload.e_2.i(getContext(), mGoodsViewModel, goodsDetail, mPreLoadUltronHelper, true);
+        mDataList.addAll(results);
+        insertLine(false);
+        mAdapter.q(mDataList);
+    }
+
+    private void initListener() {
+        mLoadingView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return true;
+            }
+        });
+        mLoadingView.setOnNetWrongRefreshListener(() -> mGoodsViewModel.requestData(getContext(), 7, true, true, 0, false));
+
+        mCartContainer.setOnClickListener(new p8.a_2() {
+            @Override
+            public void onForbidFastClick(View v) {
+                cartClick();
+            }
+        });
+
+        mShareIv.setOnClickListener(new p8.a_2() {
+            @Override
+            public void onForbidFastClick(View v) {
+                shareClick();
+            }
+        });
+
+
+        mTabLayout.setOnSelectListener(mOnTabClickListener);
+
+        mGoodsDetailRedPackView.setRedPackageReadyListener(new GoodsDetailRedPackView.b_2() {
+            @Override
+            public void b() {
+                mBottomShowType = 3;
+                updateBottomView();
+            }
+
+            @Override
+            public void a() {
+
+            }
+        });
+
+        h_2.b(b8.a_2.class).U(mOnLoginResultListener);
+    }
+
+    private int mActivityStatus;
+    private int mSubTitleIsFold = 0;
+    private int mSubTitleMaxLines = 0;
+    private int mEffectIsFold = 0;
+    private boolean mIsDepositGoods;
+    private boolean mIsTabScollIng;
+    private boolean mHasDXBeltFor443 = false;
+    private int mTitleLayoutHeight;
+    private boolean hasConfigContainer = false;
+    public Boolean mNewBrandShopSwitch = false;
+    public boolean mShopAndCommentPriority = false;
+    private boolean mBannerVideoDisplay;
+    private boolean hasBindData = false;
+    private boolean mCancelAnimatorByTouch = false;
+    private int mCurrentFrame = -1;
+    private Matrix mMatrix = null;
+    private int mBottomShowType = -1;
+    private boolean isFirstResume = true;
+
+
+    private void bindBaseData(GoodsDetail goodsDetail) {
+        mIsDepositGoods = goodsDetail.isDepositGoods();
+        mNewBrandShopSwitch = goodsDetail.newBrandShopSwitch();
+        mShopAndCommentPriority = goodsDetail.shopAndCommentPriority();
+        mHasDXBeltFor443 = mUltronHelper.c("promotionNewBeltContainer");
+    }
+
+    private boolean mIsAddCartAnimating = false;
+    private int[] mCartLocation = new int[2];
+
+    public void scrollToGraphicDetail() {
+        if (mTabLayout != null) {
+            GDDynamicContainerView dynamicContainerView = mDynamicContainerView;
+            if (dynamicContainerView != null) {
+                dynamicContainerView.extend();
+                mTabLayout.selectTabByManual(2, false, true);
+            }
+        }
+    }
+
+
+    public void showLoadingNeedBg() {
+        mLoadingView.setLoadingTransLateNeedBg();
+        mLoadingView.setVisibility(View.VISIBLE);
+    }
+
+    public void onShowLoading(boolean needShowBg) {
+        if (needShowBg) {
+            showLoadingNeedBg();
+        } else {
+            mLoadingView.setLoadingTransLate();
+            mLoadingView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void shareClick() {
+        dismissShareTipPopupWindow();
+        if (mGoodsDetail == null) {
+            return;
+        }
+        com.quanoto.modules.track.f_2.o(getContext(), "titlebar", "share");
+
+        if (mShareProfitNew != null) {
+            // 分享赚数据带回
+            com.quanoto.modules.share.base.a_2.a(getContext(), mShareProfitNew.utScm);
+        }
+
+
+        GoodsDetailUtils.E(getContext(), mGoodsViewModel.mGoodsId,
+                1, mGoodsDetail.isTimeSale(), mContainerView, mLoadingView);
+    }
+
+    private boolean showCartTip() {
+        long time = w_2.n("lastAlertShowTime", 0L);
+
+        Boolean orangeConfig = h_2
+                .b(g8.e_2.class)
+                .r("orangeShowAddToCartGuide",
+                        "quanoto_android_goodsdetail_config", Boolean.class,
+                        null);
+        boolean show = (orangeConfig == null || orangeConfig);
+        // Shown at most once per 7 * 24 * 60 * 60 * 1000 = 604800000 ms, measured from
+        // lastAlertShowTime. A missing config value counts as enabled. The time is stored only
+        // when the popup actually shows.
+        if (show && System.currentTimeMillis() - time > 7 * 24 * 60 * 60 * 1000L) {
+            if (mBackToBuyPopupWindow == null) {
+                mBackToBuyPopupWindow = new r9.e_2(getContext(), R.drawable.a3s);
+            }
+            if (mBackToBuyPopupWindow.getContentView() != null) {
+                View content = mBackToBuyPopupWindow.getContentView();
+                content.measure(
+                        View.MeasureSpec.makeMeasureSpec(0,
+                                View.MeasureSpec.UNSPECIFIED),
+                        View.MeasureSpec.makeMeasureSpec(0,
+                                View.MeasureSpec.UNSPECIFIED));
+                // Offsets the bubble from the cart centre by minus its width plus 130 px. A 120 px
+                // cart and a 400 px bubble give 60 - 400 + 130 = -210.
+                mBackToBuyPopupWindow
+                        .showAsDropDown(mCartContainer, mCartContainer.getMeasuredWidth() / 2
+                                - content.getMeasuredWidth() + 130, b0_2.a(4));
+
+                w_2.C("lastAlertShowTime", System.currentTimeMillis());
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // ############################# bindFail #########################
+    private void bindFail(int errorCode, String errorMsg) {
+        if (!activityIsAlive()) {
+            return;
+        }
+
+        onHideLoading();
+        // Codes from -89999 to -1 show a blocking dialog whose action leaves the page. Other codes
+        // show a toast (except 429) and the retry view. Every code but -1000 is reported.
+        if (errorCode < 0 && errorCode > -90000) {
+            if (g0_2.x(errorMsg)) {
+                errorMsg = g0_2.l(R.string.a0f);
+            }
+            rh.c_2.r()
+                    .f(getContext(),
+                            errorMsg,
+                            () -> back()
+                    )
+                    .w(false)
+                    .show();
+            mLoadingView.setVisibility(View.GONE);
+        } else {
+            if (errorCode != 429) {
+                v0_2.n(g0_2.l(R.string.a0g));
+            }
+            mLoadingView.showNetError(errorCode);
+        }
+
+        if (errorCode != -1000) {
+            com.quanoto.modules.track.d_2.j(getContext(), "goodsdetail", "goods_chain",
+                    "GoodsDetail_Show_Fail", "GoodsDetailActivity::bindFail",
+                    String.valueOf(errorCode),
+                    "goodsId:" + mGoodsViewModel.mGoodsId + ";code:"
+                            + errorCode + ";msg:" + errorMsg, Boolean.FALSE, false);
+        }
+    }
+
+    private void back() {
+        GoodsDetailUtils.i(this);
+    }
+
+
+    @Override
+    public com.quanoto.sku.datamodel.SkuDataModel getSkuDataModel() {
+        return mSkuDataModel;
+    }
+
+    @Override
+    public int getCurrentFrame() {
+        return mCurrentFrame;
+    }
+
+    @Override
+    public Matrix getCurrentMatrix() {
+        return mMatrix;
+    }
+
+    @Override
+    public boolean hasCancelAnimatorByTouch() {
+        return mCancelAnimatorByTouch;
+    }
+
+
+    @Override
+    public void onShowAddressPopWindow(PopupWindow popupWindow) {
+        if (d9.a_2.a(getContext())) {
+            if (popupWindow != null) {
+                popupWindow.showAtLocation(mBottomBuyView, Gravity.BOTTOM, 0, 0);
+            }
+        }
+    }
+
+    @Override
+    public void onShowAddressDialog(final PopupWindow popupWindow) {
+        if (d9.a_2.a(getContext())) {
+            h_2.b(c8.a_2.class).x1(getContext(), "配送至", new de.b_2() {
+                @Override
+                public void a() {
+
+                }
+
+                @Override
+                public void b(String countryCode, String countryName, String provinceCode, String provinceName,
+                              String cityCode, String addressCode, String areaName, String streetCode) {
+                    w_2.y("defaultDistrict", 0);
+                    w_2.E("selected_address_code", addressCode);
+                    w_2.E("address_street_code", streetCode);
+                    onSendAddress(addressCode, streetCode, "", "");
+                    if (popupWindow != null) {
+                        popupWindow.dismiss();
+                    }
+                }
+            });
+        }
+    }
+
+    // ###################################### 页面滚动tab #############################
+
+    private void registerStateChangeListener() {
+        mDynamicContainerView.addBottomStateListener(new GDBottomSheetBehavior.c_2() {
+            @Override
+            public void b(View bottomSheet, int slideOffset, int newState) {
+                jr.c_2.a("category_goods" + "onStateChanged: " + newState);
+                handleNavigation(newState);
+                handleResetBottomRv(newState);
+                handlePriceModel(newState);
+                handleCircleNavigation(slideOffset, newState);
+                handleHandRail(newState);
+                handleBackToTopView(newState);
+                handleBottomView(newState);
+                handleVideoPlay(newState);
+                if (newState == 3) {
+                    com.quanoto.modules.track.d_2.h(getContext(), new UTClickAction().startBuild()
+                            .buildUTBlock("expandStickBottomPriceView")
+                            .builderUTPosition("drag")
+                            .commit());
+                } else if (newState == 8) {
+                    com.quanoto.modules.track.d_2.h(getContext(), new UTClickAction().startBuild()
+                            .buildUTBlock("expandStickBottomPriceView")
+                            .builderUTPosition("auto")
+                            .commit());
+                }
+            }
+
+            @Override
+            public void a(View bottomSheet, float slideOffset) {
+
+            }
+        });
+    }
+
+    private void handleBackToTopView(int state) {
+        if (!isExpanded(state)) {
+            mToTopView.setBottomToTop(false);
+        }
+    }
+
+    private void handleBottomState() {
+        // Posted so it reads settled offsets. When the content list is not at its top, the content
+        // offset is 0 and the sheet's q is 7, the sheet is set to 4.
+        mDynamicContainerView.post(new Runnable() {
+            @Override
+            public void run() {
+                GDBottomSheetBehavior bottomSheetBehavior = mDynamicContainerView.getBottomBehavior();
+                ViewOffsetBehavior offsetBehavior = mDynamicContainerView.getContentBehavior();
+                if (mDynamicContainerView.getCtContainer().getRecyclerView().canScrollVertically(-1)
+                        && offsetBehavior.F() == 0
+                        && bottomSheetBehavior.q == 7) {
+                    bottomSheetBehavior.S(4);
+                }
+            }
+        });
+    }
+
+    private void handleVideoPlay(int newState) {
+        if (newState == 3) {
+            // 通知外链视频停止
+            EventBus.getDefault().post(new CategoryBottomSheetEvent());
+        }
+    }
+
+    private void handleResetBottomRv(int state) {
+        if (state == 4) {
+            // Bottom view 收起后，Bottom 的recyclerView 滚动到顶部
+            RecyclerView bottomRecyclerView = mDynamicContainerView.getBottomRv();
+            LinearLayoutManager layoutManager = (LinearLayoutManager) bottomRecyclerView.getLayoutManager();
+            layoutManager.scrollToPositionWithOffset(0, 0);
+        }
+    }
+
+    private void lazyLoadBottomRecData(int from) {
+        if (mGoodsViewModel == null || mGoodsDetail == null) {
+            return;
+        }
+
+        // from 3 comes from the loading row's retry and skips both checks below. from 2, the
+        // recommend tab, skips only the visibility check. Any other value, such as 1 from list
+        // scrolling, must pass both.
+        if (from != 3) {
+            // 外部调用
+            if (mLazyBottomRecLoad) {
+                return;
+            }
+            if (from != 2) {
+                Integer leftIndex = mIndexMap.get(DetailFragmentPosition.BOTTOM_REC.value);
+                if (lazy(leftIndex)) {
+                    return;
+                }
+            }
+        }
+        // The flag is set before the request and a failure never clears it. After a failed load
+        // only the loading row's retry (from 3) asks again. requestAllData resets it on the next
+        // full bind.
+        mLazyBottomRecLoad = true;
+        Map<String, Object> params = new HashMap<>(1);
+        params.put("pageNo", String.valueOf(1));
+        params.put("pageSize", "20");
+        params.put("callSource", "RECOMMENDS_FEEDS_GOODS_DETAIL");
+        params.put("goodsId", mGoodsDetail.goodsId);
+        params.put("spmUrl", com.quanoto.modules.track.f_2.j(getActivity()));
+        com.quanoto.modules.main.manager.r_2.u(4, "0", params, new com.quanoto.modules.brick.component.b_2.d_2<RecFeedResponse>() {
+            @Override
+            public void onSuccess(RecFeedResponse data) {
+                mBottomRecModel = data;
+                // The title and loading rows are looked up by key and type-checked before they are
+                // touched, because the list may have been rebuilt while the request was in flight.
+                Integer existTitleIndex = mIndexMap.get(DetailFragmentPosition.BOTTOM_REC.value);
+                if (existTitleIndex != null && existTitleIndex < mDataList.size()) {
+                    if (mDataList.get(existTitleIndex) instanceof BottomRectTitleModel) {
+                        BottomRectTitleModel bottomRect = (BottomRectTitleModel) mDataList.get(existTitleIndex);
+                        bottomRect.time = System.nanoTime();
+                        bottomRect.a = BottomRectTitleModel.Status.NORMAL;
+                        notifyDataChanged(existTitleIndex);
+                    }
+                }
+
+                Integer appedLoadingIndex = mIndexMap.get(DetailFragmentPosition.BOTTOM_REC_LOADING.value);
+                if (appedLoadingIndex != null && appedLoadingIndex < mDataList.size()) {
+                    if (mDataList.get(appedLoadingIndex) instanceof LoadingModel) {
+                        LoadingModel loadingModel = (LoadingModel) mDataList.get(appedLoadingIndex);
+                        loadingModel.time = System.nanoTime();
+                        if (e9.b_2.d(data.recList)) {
+                            // 列表为空
+                            loadingModel.a = LoadingModel.Status.EMPTY;
+                        } else {
+                            loadingModel.a = LoadingModel.Status.GONE;
+                        }
+                        notifyDataChanged(appedLoadingIndex);
+                    }
+                }
+
+                // Rec rows go in at the loading key's position, ahead of the loading row.
+                // mBottomRecDataSize must equal their count for lazy() to measure grid lines
+                // correctly.
+                if (existTitleIndex != null && e9.b_2.e(data.recList)) {
+                    int size = data.recList.size();
+                    mBottomRecDataSize = size;
+                    List<wb.b_2> list = new ArrayList<>();
+                    for (lf.f_2 feedModel : data.recList
+                    ) {
+                        list.add(new BottomRecDxModel((RecFeedModel) feedModel));
+                    }
+                    insertData(DetailFragmentPosition.BOTTOM_REC_LOADING.value, list);
+                }
+            }
+
+            @Override
+            public void onFail(int errCode, String errMsg) {
+                mBottomRecModel = null;
+                Integer existTitleIndex = mIndexMap.get(DetailFragmentPosition.BOTTOM_REC.value);
+                if (existTitleIndex != null && existTitleIndex < mDataList.size()) {
+                    if (mDataList.get(existTitleIndex) instanceof BottomRectTitleModel) {
+                        BottomRectTitleModel bottomRect = (BottomRectTitleModel) mDataList.get(existTitleIndex);
+                        bottomRect.time = System.nanoTime();
+                        bottomRect.a = BottomRectTitleModel.Status.NORMAL;
+                        notifyDataChanged(existTitleIndex);
+                    }
+                }
+
+                Integer appedLoadingIndex = mIndexMap.get(DetailFragmentPosition.BOTTOM_REC_LOADING.value);
+                if (appedLoadingIndex != null && appedLoadingIndex < mDataList.size()) {
+                    if (mDataList.get(appedLoadingIndex) instanceof LoadingModel) {
+                        LoadingModel loadingModel = (LoadingModel) mDataList.get(appedLoadingIndex);
+                        loadingModel.a = LoadingModel.Status.NO_NET_WORK;
+                        loadingModel.time = System.nanoTime();
+                        notifyDataChanged(appedLoadingIndex);
+                    }
+                }
+
+            }
+        }, null);
+    }
+
+    /**
+     * Number of rec rows currently in the list. lazy() assumes they are the last rows.
+     */
+    private int mBottomRecDataSize = 0;
+    private boolean mLazyBottomRecLoad = false;
+
+    private boolean lazy(Integer itemIndex) {
+        // A missing title key means the section was never built, so it counts as not yet due.
+        if (itemIndex == null) {
+            return true;
+        }
+        int lastItem = mLayoutManager.findLastVisibleItemPosition();
+        if (mAdapter == null) {
+            return true;
+        }
+        int itemCount = mAdapter.getItemCount();
+        // Returns true while the bottom recommend load should wait. positionInBottomRec counts,
+        // from 1, how far the last visible item sits inside the trailing mBottomRecDataSize rows.
+        // With itemCount 50 and 20 rec rows, a last visible position of 35 gives 35 - 29 = 6.
+        // Before any rec rows are counted, the value is 0 or less and nothing is adjusted.
+        int positionInBottomRec = lastItem - (itemCount - mBottomRecDataSize - 1);
+        int modIndexFlag = 0;
+        // Rec rows sit two to a grid line, so the position is pulled back by half the rec offset
+        // and counts lines rather than cells. An offset of 6 gives 35 - 3 = 32. An odd offset of 7
+        // at position 36 gives 36 - 4 = 32 as well.
+        if (positionInBottomRec > 0) {
+            // 2个一行
+            modIndexFlag = positionInBottomRec % 2;
+            int defaultHeaderIndex = positionInBottomRec / 2;
+            lastItem = modIndexFlag == 0 ? lastItem - defaultHeaderIndex : lastItem - (defaultHeaderIndex + 1);
+        }
+
+        // Loading starts once the adjusted last visible position reaches the row four above the
+        // bottom recommend title. With the title at 30, lastItem must be 26 or more. A title at
+        // index 4 or lower never qualifies.
+        int lazyLoadPosition = itemIndex - 4;
+        if (lazyLoadPosition <= 0 || lazyLoadPosition > lastItem) {
+            return true;
+        }
+        return false;
+    }
+
+    private RecyclerView.OnScrollListener mOnScrollListener2 = new RecyclerView.OnScrollListener() {
+
+        @Override
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            // Nothing happens until g_2.b accepts hasBindData, which the first full bind sets.
+            if (!g_2.b(hasBindData)) {
+                return;
+            }
+            // Every scroll state change tries the lazy bottom load; lazy() and the once-per-bind
+            // flag keep it to a single request.
+            lazyLoadBottomRecData(1);
+        }
+
+        @Override
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            if (!g_2.b(hasBindData)) {
+                return;
+            }
+            if (dx == 0 && dy == 0) {
+                return;
+            }
+            // Checks run from the lowest section up and stop at the first hit, so the deepest
+            // section reached selects its tab: bottom rec 3, detail 2, comment 1, top 0. A section
+            // also counts as reached when the row just before its key has hit the top, which
+            // covers the case where its own row is not laid out.
+            int titleViewPosition = 0;
+            Integer detailWebPosition = mIndexMap.get(DetailFragmentPosition.DETAIL_WEB.value);
+            if (detailWebPosition != null) {
+                mToTopView.setBottomToTop(mRecyclerView, detailWebPosition);
+            }
+            // Holds the first visible position, which may be only partly shown.
+            int firstCompletelyVisibleItemPosition = mLayoutManager.findFirstVisibleItemPosition();
+
+            // 找到列表底部位置
+            Integer leftIndex = mIndexMap.get(DetailFragmentPosition.BOTTOM_REC.value);
+            if (leftIndex != null) {
+                View itemAtBottom = mLayoutManager.findViewByPosition(leftIndex);
+                if (itemAtBottom != null) {
+                    mTabLayout.selectTab(3);
+                    return;
+                } else if (firstCompletelyVisibleItemPosition > leftIndex) {
+                    mTabLayout.selectTab(3);
+                    return;
+                }
+            }
+
+            if (detailWebPosition != null) {
+                View detailWebItemView = mLayoutManager.findViewByPosition(detailWebPosition);
+                if (detailWebItemView != null) {
+                    int detailWebViewTop = detailWebItemView.getTop();
+                    if (detailWebViewTop <= 1) {
+                        mTabLayout.selectTab(2);
+                        return;
+                    }
+                }
+            }
+            //map不线性
+            if (leftIndex != null) {
+                int leftPosition = leftIndex - 1;
+                View leftItem = mLayoutManager.findViewByPosition(leftPosition);
+                if (leftItem != null) {
+                    if (leftItem.getTop() <= 1) {
+                        mTabLayout.selectTab(2);
+                        return;
+                    }
+                }
+            }
+
+            Integer commentDetailPosition = mIndexMap.get(DetailFragmentPosition.COMMENT.value);
+            if (commentDetailPosition != null) {
+                //商品评论区
+                View commentDetailItemView = mLayoutManager.findViewByPosition(commentDetailPosition);
+                if (commentDetailItemView != null) {
+                    int commentViewTop = commentDetailItemView.getTop();
+                    if (commentViewTop <= 0) {
+                        mTabLayout.selectTab(1);
+                        return;
+                    }
+                }
+            }
+
+            //map不线性
+            if (detailWebPosition != null) {
+                int detailWebPositionFix = detailWebPosition - 1;
+                View recommendItemView = mLayoutManager.findViewByPosition(detailWebPositionFix);
+                if (recommendItemView != null) {
+                    if (recommendItemView.getTop() <= 0) {
+                        mTabLayout.selectTab(1);
+                        return;
+                    }
+                }
+            }
+
+
+            //banner区
+            View bannerItemView = mLayoutManager.findViewByPosition(titleViewPosition);
+            if (bannerItemView != null) {
+                int bannerTop = bannerItemView.getTop();
+
+                if (bannerTop <= 0) {
+                    mTabLayout.selectTab(0);
+                    return;
+                }
+            }
+
+            //map不线性
+            if (commentDetailPosition != null) {
+                int commentDetailPositionFix = commentDetailPosition - 1;
+                View commentItemView = mLayoutManager.findViewByPosition(commentDetailPositionFix);
+                if (commentItemView != null && commentItemView.getTop() <= 0) {
+                    mTabLayout.selectTab(0);
+                }
+            }
+        }
+    };
+
+    /**
+     * mIsTabScollIng is set and cleared inside this call, so it only blocks re-entrant calls made
+     * while this one runs.
+     */
+    private void scrollTo(int index) {
+        if (mIsTabScollIng) {
+            return;
+        }
+        mIsTabScollIng = true;
+        // 停止滚动
+        mRecyclerView.stopScroll();
+        switch (index) {
+            case 0:
+                // The first tab also resets the sheet and moves the circle navigation back to its
+                // first entry, expanded.
+                mDynamicContainerView.setStateInit();
+                mLayoutManager.scrollToPositionWithOffset(0, 0);
+                mScrollerHelper.d();
+                mCircleNavigationLayout.scrollToPosition(0);
+                mCircleNavigationLayout.expend();
+                break;
+            case 1:
+                Integer commentPosition = mIndexMap.get(DetailFragmentPosition.COMMENT.value);
+                if (commentPosition != null) {
+                    mLayoutManager.scrollToPositionWithOffset(commentPosition, 0);
+                }
+                break;
+            case 2:
+                Integer detailWebPosition = mIndexMap.get(DetailFragmentPosition.DETAIL_WEB.value);
+                if (detailWebPosition != null) {
+                    // Offset 1 matches the scroll listener's top <= 1 test, so the detail tab
+                    // stays selected after the jump.
+                    mLayoutManager.scrollToPositionWithOffset(detailWebPosition, 1);
+                }
+                break;
+            case 3:
+                Integer leftIndex = mIndexMap.get(DetailFragmentPosition.BOTTOM_REC.value);
+                if (leftIndex != null) {
+                    mLayoutManager.scrollToPositionWithOffset(leftIndex, 0);
+                }
+                break;
+
+        }
+        mIsTabScollIng = false;
+    }
+
+    public boolean hasQualityWeb() {
+        return mGoodsDetail != null &&
+                mGoodsDetail.isFactoryGoods() &&
+                g0_2.E(mGoodsDetail.factoryStoreGoods.detechTabUrl);
+    }
+
+    public void setDowngradeListener(c_2 l) {
+        this.mDowngradeListener = l;
+    }
+
+    /**
+     * Only what 1 is handled; its arg1 goes to the main adapter.
+     */
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1:
+                if (mAdapter instanceof fb.a_2) {
+                    fb.a_2 mainAdapter = (fb.a_2) mAdapter;
+                    mainAdapter.w(msg.arg1);
+                }
+                break;
+        }
+    }
+
+    /**
+     * Show and hide hand over mid-way. The show starts from the hide's current value and cancels
+     * the hide, so a reversal does not jump to 0 first. It does not start when the sticky layer is
+     * already at 255 or while it is already running.
+     */
+    private void startTitleShowAnimator() {
+        if (titleShowAnimator == null) {
+            titleShowAnimator = new ValueAnimator();
+        }
+        int alpha = 0x00;
+        if (titleHideAnimator != null && titleHideAnimator.isRunning()) {
+            alpha = (int) titleHideAnimator.getAnimatedValue();
+            titleHideAnimator.cancel();
+        }
+        if (!titleShowAnimator.isRunning() && getTitleDrawableForSticky().getAlpha() != 0xFF) {
+            titleShowAnimator.setIntValues(alpha, 0xFF);
+            titleShowAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                @Override
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    int alpha = (int) animation.getAnimatedValue();
+                    updateAlpha(alpha);
+                }
+            });
+            titleShowAnimator.start();
+        }
+    }
+
+    /**
+     * One alpha, 0 to 255, drives the sticky title layer, the back and right-side icon
+     * backgrounds, the tab layout and the content's corner background, so they all fade together.
+     */
+    private void updateAlpha(int alpha) {
+        getTitleDrawableForSticky().mutate().setAlpha(alpha);
+        mBackIconContainer.getBackground().mutate().setAlpha(alpha);
+        mTabLayout.setAlpha(alpha);
+        llTitleRightContainer.getBackground().mutate().setAlpha(alpha);
+        mDynamicContainerView.changeCornerBgAlpha(alpha);
+    }
+
+    /**
+     * Mirrors startTitleShowAnimator: it starts from the show's current value and runs to 0. It is
+     * skipped when the layer is already clear or the animator is running.
+     */
+    private void startTitleHideAnimator() {
+        if (titleHideAnimator == null) {
+            titleHideAnimator = new ValueAnimator();
+        }
+        int alpha = 0xFF;
+        if (titleShowAnimator != null && titleShowAnimator.isRunning()) {
+            alpha = (int) titleShowAnimator.getAnimatedValue();
+            titleShowAnimator.cancel();
+        }
+        if (getTitleDrawableForSticky().mutate().getAlpha() != 0x00 && !titleHideAnimator.isRunning()) {
+            titleHideAnimator.setIntValues(alpha, 0x00);
+            titleHideAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                @Override
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    int alpha = (int) animation.getAnimatedValue();
+                    updateAlpha(alpha);
+                }
+            });
+            titleHideAnimator.start();
+        }
+    }
+
+    /**
+     * The result is the threshold that content tops are compared against in
+     * calculateTargetPosition. Without a layout it is r0_2.a() + r0_2.b(). With flag D on API 23
+     * and later it is r0_2.a() plus e0_2.a(context). Otherwise it is r0_2.a() alone.
+     */
+    private int getTitleHeight(TitleLayout titleLayout) {
+        int titleHeight = 0;
+        if (titleLayout == null) {
+            titleHeight = r0_2.a() + r0_2.b();
+        } else {
+            if (titleLayout.getTitleConfig().D && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                titleHeight = r0_2.a() + e0_2.a(titleLayout.getContext());
+            } else {
+                titleHeight = r0_2.a();
+            }
+        }
+        return titleHeight;
+    }
+
+    private <T extends View> T findViewById(int viewId) {
+        return (T) mContainerView.findViewById(viewId);
+    }
+
+    /**
+     * The title layout's background must be a LayerDrawable with at least two layers. Layer 1
+     * follows the bottom sheet through updateAlpha, and layer 0 follows content scrolling in
+     * handleTitleBg.
+     */
+    private Drawable getTitleDrawableForSticky() {
+        Drawable base = mTitleLayout.getBackground();
+        return ((LayerDrawable) base).getDrawable(1);
+    }
+
+    private Drawable getTitleDrawable() {
+        Drawable base = mTitleLayout.getBackground();
+        return ((LayerDrawable) base).getDrawable(0);
+    }
+
+    private ShareProfitNew mShareProfitNew;
+    private void requestShareCommission() {
+        if (1 != mGoodsDetail.onlineStatus || mIsDepositGoods) {
+            // 商品未上架 或 定金商品 不显示分享赚入口
+            return;
+        }
+        fp.a_2.b(mGoodsViewModel.mGoodsId, 1, new com.quanoto.modules.brick.component.b_2.a_2<>(new com.quanoto.modules.brick.component.b_2.d_2<ShareProfitNew>() {
+            @Override
+            public void onSuccess(ShareProfitNew shareProfit) {
+                if (!activityIsAlive()) {
+                    return;
+                }
+                // Only a non-empty bubble text stores the result and shows the icon, tip and
+                // exposure report. Otherwise mShareProfitNew keeps its old value.
+                if (g0_2.E(shareProfit.pdBubbleTxt)) {
+                    mShareProfitNew = shareProfit;
+                    if (mRedIconIv != null) {
+                        String url = "https://img.example/share-red-icon.png";
+                        if (g0_2.E(url)) {
+                            // Icon width follows the ratio from g0_2.s at a fixed height. a(15)
+                            // returning 45 with a ratio of 2.5 gives 112 after truncation.
+                            float widthHeightRatio = g0_2.s(url);
+                            int height = b0_2.a(15);
+                            int width = ((int) (height * widthHeightRatio));
+                            ViewGroup.LayoutParams layoutParams = mRedIconIv.getLayoutParams();
+                            layoutParams.height = height;
+                            layoutParams.width = width;
+                            mRedIconIv.setLayoutParams(layoutParams);
+                            ri.e_2.V(new com.quanoto.modules.brick.image.c_2().h(url)
+                                    .k(mRedIconIv), width, height);
+                        }
+                    }
+                    showShareTip();
+                    com.quanoto.modules.share.base.a_2.d(getContext(), shareProfit.utScm, mGoodsViewModel.mGoodsId);
+                }
+            }
+
+            @Override
+            public void onFail(final int errCode, final String errMsg) {
+                // do nothing
+            }
+        }, this));
+    }
+
+    private void showShareTip() {
+        if (mShareProfitNew == null) {
+            return;
+        }
+        if (g0_2.x(mShareProfitNew.pdBubbleTxt)) {
+            return;
+        }
+        long kitNextShowTs = w_2.n("closeShareProfit", 0L);
+        if (q0_2.m() > kitNextShowTs) {
+            shareTipPopupWindow = new BaseWhiteBgPopupWindow();
+            shareTipPopupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+            shareTipPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+            shareTipPopupWindow.setFocusable(false);
+            shareTipPopupWindow.setOutsideTouchable(false);
+            View contentView = LayoutInflater.from(getContext()).inflate(R.layout.pt, null, false);
+            // Measured twice; the second pass, after the text is set, gives the width used for
+            // offsetX.
+            contentView.measure(0, 0);
+            contentView.setBackgroundResource(R.drawable.a3t);
+            TextView title = (TextView) contentView.findViewById(R.id.c8m);
+            title.setText(mShareProfitNew.pdBubbleTxt);
+            contentView.measure(0, 0);
+            shareTipPopupWindow.setContentView(contentView);
+            shareTipPopupWindow.setAnimationStyle(R.style.jb);
+            // Right-aligns the bubble with the share icon. An icon 90 wide and a bubble 300 wide
+            // give -210.
+            int offsetX = mShareIv.getMeasuredWidth() - contentView.getMeasuredWidth();
+            // Shown 500 ms later. The next-show time is written now, so the pause starts even if
+            // the delayed show never happens.
+            mShareIv.postDelayed(() -> shareTipPopupWindow.showAsDropDown(mShareIv, offsetX, b0_2.a(4)), 500L);
+            // 3 天内不再展示
+            w_2.C("closeShareProfit", q0_2.m() + 259200000L);
+        }
+    }
+
+    private void dismissShareTipPopupWindow() {
+        if (shareTipPopupWindow != null) {
+            shareTipPopupWindow.dismiss();
+        }
+    }
+
+    private a_2 getCommonDataHelper() {
+        if (mCommonDataHelper == null) {
+            mCommonDataHelper = new a_2();
+        }
+        return mCommonDataHelper;
+    }
+
+    /**
+     * Inserts dataList at the row stored for section key startIndex and moves later sections down
+     * by the inserted count. Empty input does nothing. While the RecyclerView is computing a
+     * layout the call is dropped with no retry. Any throw, including unboxing a key absent from
+     * mIndexMap, is logged and swallowed.
+     */
+    private void insertData(final int startIndex, final List<wb.b_2> dataList) {
+        if (e9.b_2.d(dataList)) {
+            return;
+        }
+        try {
+            if (!mRecyclerView.isComputingLayout()) {
+                int insertCount = dataList.size();
+                int insertPosition = mIndexMap.get(startIndex);
+                // mDataList gets the rows here, and notifyDataInserted adds the same rows at the
+                // same position to the adapter's list b.
+                mDataList.addAll(insertPosition, dataList);
+                notifyDataInserted(insertPosition, dataList);
+                // Only keys numerically greater than startIndex are shifted, so sections must sit
+                // in the list in the order of their key values. The startIndex key keeps its value
+                // and afterwards points at the first inserted row. Example: inserting 2 rows at a
+                // key stored as 40 moves a later key stored as 55 to 57.
+                for (Map.Entry<Integer, Integer> entry : mIndexMap.entrySet()) {
+                    if (entry.getKey() > startIndex) {
+                        int originIndex = entry.getValue();
+                        mIndexMap.put(entry.getKey(), (originIndex + insertCount));
+                    }
+                }
+                // Running the section pass again with notify true rounds the new rows into their
+                // section and reports each separator it adds to the adapter.
+                insertLine(true);
+            }
+        } catch (Throwable e) {
+            kc.e_2.l("goodsdetail", "category_goods", e.getMessage(), e);
+        }
+    }
+
+    /**
+     * Walks mDataList from index 1 and fixes section edges. It rounds the first and last row of
+     * each section, drops doubled section-14 rows, and puts a 10-unit separator of 0xFFF4F4F4
+     * between sections; that is the same grey the list background is set to. With notify false
+     * only mDataList and mIndexMap change. With notify true the adapter is told as well.
+     */
+    private void insertLine(boolean notify) {
+        int size = mDataList.size();
+        for (int i = 1; i > 0 && i < size; i++) {
+            wb.b_2 preModel = null;
+            wb.b_2 currentModel = mDataList.get(i);
+            // Placeholder rows reserve a spot for late sections and take no part in the edge
+            // rules. The previous real row is found by stepping back over them, so some
+            // non-placeholder row must come before i.
+            if (currentModel instanceof wb.o_2) {
+                continue;
+            }
+            int newIndex = 1;
+            while (true) {
+                preModel = mDataList.get(i - newIndex);
+                if (!(preModel instanceof wb.o_2)) {
+                    break;
+                } else {
+                    newIndex++;
+                }
+            }
+            preModel = mDataList.get(i - newIndex);
+            // Two section-14 rows in a row collapse into one by dropping the earlier. In notify
+            // mode the adapter's list keeps its length, and notifyDataRemoved zeroes the line at i
+            // instead.
+            if (preModel.section() == 14
+                    && currentModel.section() == 14) {
+                mDataList.remove(preModel);
+                if (notify) {
+                    notifyDataRemoved(i);
+                }
+                size = mDataList.size();
+                continue;
+            }
+
+            // A section-14 row on either side gets no rounding and no separator.
+            if (preModel.section() == 14
+                    || currentModel.section() == 14) {
+                continue;
+            }
+            if (preModel.section() == currentModel.section()) {
+                continue;
+            } else if (preModel.section() == 25
+                    && currentModel.section() != 25) {
+                currentModel.setTopRounded(true);
+
+            } else {
+                // Only rows marked available get rounded corners. A row that is already
+                // bottom-rounded keeps its padding and last-in-section state.
+                if (preModel.available && !preModel.getBottomRounded()) {
+                    preModel.setBottomRounded(true);
+                    preModel.lastOneInSection = true;
+                    preModel.bottomPadding = b0_2.a(15);
+                }
+                if (currentModel.available && !currentModel.getTopRounded()) {
+                    currentModel.setTopRounded(true);
+                }
+
+                // 这些相邻分区之间不插入分割线
+                if (preModel.section() == 1 && currentModel.section() == 18) {
+                    continue;
+                }
+
+                if (preModel.section() == 18 && currentModel.section() == 22) {
+                    continue;
+                }
+
+                if (preModel.section() == 18 && currentModel.section() == 21) {
+                    continue;
+                }
+                if (preModel.section() == 1 && currentModel.section() == 20) {
+                    continue;
+                }
+                // The rounding above has already been applied even to the neighbour pairs that
+                // skip this separator.
+                wb.l_2 lineModel = new wb.l_2();
+                lineModel.a = b0_2.a(10);
+                lineModel.g = 0xFFF4F4F4;
+                mDataList.add(i, lineModel);
+                // Every section key at or past i moves down one so it keeps pointing at its own
+                // row. i then steps past the new line so the line is never compared as a row.
+                notifyIndexByIndex(i, 1);
+                if (notify) {
+                    notifyDataInserted(i, Arrays.asList(lineModel));
+                }
+                i++;
+                size = mDataList.size();
+            }
+        }
+    }
+
+    private void notifyDataInserted(int positionStart, List<wb.b_2> list) {
+        if (e9.b_2.d(list) || mRecyclerView == null) {
+            return;
+
+        }
+        int size = list.size();
+        int totalItemCount = mAdapter.b.size();
+        // A start past the end of the adapter's list is reported and clamped to the end. Inserting
+        // at 40 into 35 rows appends at 35.
+        if (positionStart > totalItemCount) {
+            com.quanoto.modules.track.d_2.i(getContext(), "GoodsDetail", "notifyDataInserted", null, "positionIndex:" + positionStart + ";size=" + totalItemCount, null, false, 1);
+            positionStart = totalItemCount;
+        }
+        mAdapter.b.addAll(positionStart, list);
+        mAdapter.notifyItemRangeInserted(positionStart, size);
+    }
+
+    /**
+     * Adds delt to every stored row at or after index. A line inserted at 12 moves keys stored as
+     * 12 and 20 to 13 and 21 and leaves 11 alone.
+     */
+    private void notifyIndexByIndex(int index, int delt) {
+        for (Map.Entry<Integer, Integer> entry : mIndexMap.entrySet()) {
+            Integer originIndex = entry.getValue();
+            if (originIndex == null || originIndex < index) {
+                continue;
+            } else {
+                mIndexMap.put(entry.getKey(), (originIndex + delt));
+            }
+        }
+    }
+
+    /**
+     * Removal is shown by setting the line at index in the adapter's list to a = 0 and refreshing
+     * that row, so adapter positions never shift. Any other row type at that index, or an index
+     * past the end, is only reported.
+     */
+    private void notifyDataRemoved(int index) {
+        if (mRecyclerView == null) {
+            return;
+        }
+        List<lf.f_2> list = mAdapter.b;
+        int totalItemCount = list.size();
+        if (index < totalItemCount && list.get(index) instanceof wb.l_2) {
+            ((wb.l_2) list.get(index)).a = 0;
+            notifyDataChanged(index);
+        } else {
+            com.quanoto.modules.track.d_2.i(getContext(), "GoodsDetail", "notifyDataRemoved", null, "positionIndex:" + index + ";size=" + totalItemCount, null, false, 1);
+        }
+    }
+}

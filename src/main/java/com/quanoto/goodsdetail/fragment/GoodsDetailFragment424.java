@@ -1,0 +1,3014 @@
+package com.quanoto.goodsdetail.fragment;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.util.Pair;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import b8.h_2;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.quanoto.R;
+import com.quanoto.base.msg.QuanotoMessage;
+import com.quanoto.bottombuy.view.BottomBuyView422;
+import com.quanoto.goodsdetail.categorydetail.s_2;
+import com.quanoto.goodsdetail.pelrito.msg.DXMessage;
+import com.quanoto.goodsdetail.holder.DailyParityHolder;
+import com.quanoto.goodsdetail.holder.InnerLineHolder417;
+import com.quanoto.goodsdetail.holder.LineHolder417;
+import com.quanoto.goodsdetail.holder.a0_2;
+import com.quanoto.goodsdetail.holder.c0_2;
+import com.quanoto.goodsdetail.holder.d0_2;
+import com.quanoto.goodsdetail.holder.f0_2;
+import com.quanoto.goodsdetail.holder.h0_2;
+import com.quanoto.goodsdetail.holder.i0;
+import com.quanoto.goodsdetail.holder.j0_2;
+import com.quanoto.goodsdetail.holder.k0_2;
+import com.quanoto.goodsdetail.holder.m_2;
+import com.quanoto.goodsdetail.holder.model.BottomRectTitleModel;
+import com.quanoto.goodsdetail.holder.model.LoadingModel;
+import com.quanoto.goodsdetail.holder.o_2;
+import com.quanoto.goodsdetail.holder.p_2;
+import com.quanoto.goodsdetail.holder.q_2;
+import com.quanoto.goodsdetail.holder.r_2;
+import com.quanoto.goodsdetail.holder.t_2;
+import com.quanoto.goodsdetail.holder.u_2;
+import com.quanoto.goodsdetail.holder.v_2;
+import com.quanoto.goodsdetail.holder.x_2;
+import com.quanoto.goodsdetail.holder.y_2;
+import com.quanoto.goodsdetail.holder.z_2;
+import com.quanoto.goodsdetail.list.GoodsDetailArrayList;
+import com.quanoto.goodsdetail.model.BottomRecDxModel;
+import com.quanoto.goodsdetail.model.GoodsBrand;
+import com.quanoto.goodsdetail.model.GoodsDetail;
+import com.quanoto.goodsdetail.model.GoodsDetailAsk;
+import com.quanoto.goodsdetail.model.GoodsDetailComment;
+import com.quanoto.goodsdetail.model.LikeModel;
+import com.quanoto.goodsdetail.model.PostageIllustrate;
+import com.quanoto.goodsdetail.model.RecommendGoods;
+import com.quanoto.goodsdetail.model.RecommendSingleGoods;
+import com.quanoto.goodsdetail.model.SaleInformation;
+import com.quanoto.goodsdetail.model.SkuReturn;
+import com.quanoto.goodsdetail.utils.GoodsDetailUtils;
+import com.quanoto.goodsdetail.widget.BottomAboveAmountLimitView;
+import com.quanoto.goodsdetail.widget.BottomNoDeliveryView;
+import com.quanoto.goodsdetail.widget.BottomTipView;
+import com.quanoto.goodsdetail.widget.BottomToTopView424;
+import com.quanoto.goodsdetail.widget.GoodsDetailColorCardView424;
+import com.quanoto.goodsdetail.widget.GoodsDetailDetailView;
+import com.quanoto.goodsdetail.widget.GoodsDetailPelriToView1;
+import com.quanoto.goodsdetail.widget.GoodsDetailQualityView;
+import com.quanoto.goodsdetail.widget.GoodsDetailRedPackView;
+import com.quanoto.modules.brick.component.BaseActivity;
+import com.quanoto.modules.brick.component.BaseFragment;
+import com.quanoto.modules.brick.component.basewindow.BaseWhiteBgPopupWindow;
+import com.quanoto.modules.brick.image.QuanotoImageView;
+import com.quanoto.modules.init.TitleBarPromotionConfig;
+import com.quanoto.modules.init.TitleBarPromotionManager;
+import com.quanoto.modules.jsbridge.event.JsObserverNativeEventBus;
+import com.quanoto.modules.main.csection.model.RecFeedModel;
+import com.quanoto.modules.main.csection.model.RecFeedResponse;
+import com.quanoto.modules.packages.model.ComboListModel;
+import com.quanoto.modules.share.base.ShareCommissionWindow;
+import com.quanoto.modules.share.model.ShareProfitNew;
+import com.quanoto.modules.track.BaseAction;
+import com.quanoto.modules.track.SkipAction;
+import com.quanoto.modules.track.ut.UTClickAction;
+import com.quanoto.modules.track.ut.UTResponseAction;
+import com.quanoto.preload.g_2;
+import com.quanoto.sku.datamodel.InsuranceDataModel;
+import com.quanoto.sku.datamodel.SkuDataModel;
+import com.bradelor.tab.SmartTabLayout;
+import com.bradelor.title.TitleLayout;
+import com.taobao.analysis.v3.FalcoBusinessSpan;
+import com.taobao.android.ultron.datamodel.imp.DMComponent;
+import com.taobao.monitor.impl.processor.IReceivePerformResult;
+
+import cs.e_2;
+
+import d9.b0_2;
+import d9.e0_2;
+import d9.g0_2;
+import d9.q0_2;
+import d9.r0_2;
+import d9.v0_2;
+import d9.w_2;
+import d9.z0_2;
+
+import de.greenrobot.event.EventBus;
+
+import eb.f_2;
+
+import io.reactivex.disposables.a_2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import vb.c_2;
+import vb.d_2;
+
+import wb.n_2;
+
+import y7.b_2;
+
+public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9.c_2, f_2, ShareCommissionWindow.b_2, b_2.a_2, zb.f_2.e_2, IReceivePerformResult, s_2 {
+    private View mTitleBottomLine;
+    private com.quanoto.goodsdetail.categorydetail.a_2 mCommonDataHelper;
+    private xp.a_2 mUltronHelper;
+
+    private List<RecommendSingleGoods> mPopGoodsList;
+    private GoodsDetailComment mGoodsDetailComment;
+    private GoodsDetailAsk mGoodsDetailAsk;
+    private ComboListModel mComboListModel;
+    private GoodsBrand mGoodsBrand;
+    private RecommendGoods mRecommend;
+    private RecFeedResponse mBottomRecModel;
+    private r9.c_2 mAddCartPopupWindow;
+
+    private e_2 mSkuProcessor = new e_2();
+    private SkuDataModel mSkuDataModel = new SkuDataModel();
+    private FalcoBusinessSpan mBusinessSpan;
+    private a_2 mCompositeDisposable = new a_2();
+
+    private GoodsDataViewModel mGoodsViewModel;
+    private Handler mSafeHandler;
+
+    private int mCurrentIcon = 0;
+    private float mCurrentTop = -1.0f;
+
+    private int[] mCartLocation = new int[2];
+    private boolean mIsAddCartAnimating = false;
+    private View mContainerView;
+
+    private boolean mFirstShowTip = false;
+
+    private GoodsDetailRedPackView mGoodsDetailRedPackView;
+
+    private io.reactivex.disposables.b_2 mRequestBrandDataDisposable;                      //请求品牌数据
+    private io.reactivex.disposables.b_2 mRequestComboDataDisposable;                      //请求组合购买数据
+    private io.reactivex.disposables.b_2 mRequestCommentDataDisposable;                    //请求评论数据
+    private io.reactivex.disposables.b_2 mRequestBrandFlagShipRecommendDataDisposable;     //请求旗舰店推荐商品数据
+    private io.reactivex.disposables.b_2 mRequestMiddleRecDataDisposable;                  //请求中部推荐数据
+
+    private GoodsDetail mGoodsDetail;
+
+    private Handler mHandler = new Handler();
+
+    private GoodsDetailArrayList<wb.b_2> mDataList = new GoodsDetailArrayList<>();
+
+    private xp.a_2 mPreLoadUltronHelper;
+
+    private RecyclerView mRecyclerView;
+
+    private GridLayoutManager mLayoutManager;
+
+    private com.quanoto.modules.brick.adapter.comm.g_2 mAdapter;
+
+    private Map<Integer, Integer> mIndexMap = new HashMap<>();
+
+    private BottomToTopView424 mToTopView;
+    private BottomTipView mTipView;
+    private BottomAboveAmountLimitView mAmountLimitView;
+    private BottomNoDeliveryView mNoDeliveryView;
+    private GoodsDetailQualityView mQualityView;
+    private GoodsDetailDetailView mDetailView;
+
+    private BottomBuyView422 mBottomBuyView;
+    private static final float Q_ALPHA_MIN_DISTANCE = 0.2f;
+
+    // 上一次标题栏透明度值
+    private float mCurrAlphaFloat = -1.0f;
+
+    private ShareCommissionWindow mShareCommissionWindow;
+
+    private int mQuanotoBannerHeight;
+    private int mBottomBarHeight = b0_2.a(60.0f);
+    private int mActivityStatus;
+    private int mTitleLayoutHeight;
+    private TitleBarPromotionConfig mPromotionConfig = TitleBarPromotionManager.h().i("otherPage");
+    private PopupWindow shareTipPopupWindow;//分享赚tip
+    private ShareProfitNew mShareProfitNew;
+
+    private com.quanoto.goodsdetail.categorydetail.c_2 mDowngradeListener;
+    private QuanotoImageView mRedIconIv;
+    private ImageView mBackIcon;
+    private View mCartContainer;
+    private ImageView mCartIv;
+    private r9.e_2 mBackToBuyPopupWindow;
+    private uh.g_2 mPelriToManager;        // Dx模板框架管理类
+    private ImageView mShareIv;
+    private ImageView mLikeIv;
+    private xb.c_2 mLikeActionHelper;
+    private boolean mBannerVideoDisplay;
+
+    private int mTabIndex;
+
+    private SmartTabLayout mSmartTabLayout;
+    private ViewPager mViewPager;
+    private fb.b_2 mTabAdapter;
+
+    private final gb.a_2 mOnRefreshListener = new gb.a_2() {
+        private void f() {
+            mGoodsViewModel.requestData(getContext(), mGoodsViewModel.mCarrySkuId, mGoodsViewModel.mGoodsId, mGoodsViewModel.mExpectedOpenCardType, mSkuDataModel, mUltronHelper);
+        }
+
+        @Override
+        public void b(int needUpdateNoticeTimeType) {
+            // Types 14 and 15 do a full refresh unless useFullDataRefreshWhenNoticeChange is off.
+            // When it is off, f() runs after mGoodsDetail.delayRefreshMs, or at once when there is
+            // no detail. All other types always refresh fully.
+            if (needUpdateNoticeTimeType == 14 || needUpdateNoticeTimeType == 15) {
+                onShowLoading(false);
+                boolean useFullDataRefresh = w_2.f("useFullDataRefreshWhenNoticeChange", true);
+                if (useFullDataRefresh) {
+                    mGoodsViewModel.requestData(getContext(), 5, true, 1, false);
+                } else {
+                    // Posted on mHandler, whose callbacks onDestroyView removes.
+                    mHandler.postDelayed(() -> f(), mGoodsDetail != null ? mGoodsDetail.delayRefreshMs : 0);
+                }
+            } else {
+                mGoodsViewModel.requestData(getContext(), 5, true, 1, false);
+            }
+        }
+
+        @Override
+        public void c(String goodsId) {
+            // The new goods id is stored before the request that uses it.
+            mGoodsViewModel.mGoodsId = goodsId;
+            mGoodsViewModel.requestData(getContext(), 4, false, 0, false);
+        }
+
+        @Override
+        public void a(String oldAddrCode, String afterAddrCode, int addrType, String street, String maskPhoneNumber) {
+            mGoodsViewModel.requestData(getContext(), 6, false, oldAddrCode, afterAddrCode, addrType, street, maskPhoneNumber, 1, false, 1);
+        }
+
+        @Override
+        public void d(int skuId) {
+            mGoodsViewModel.requestData(getContext(), 3, true, skuId, false);
+        }
+    };
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The first resume follows creation, before any detail is bound, so it is skipped.
+        if (isFirstResume) {
+            isFirstResume = false;
+            return;
+        }
+        // Later resumes refresh the red packet only once detail is ready, and hide it while any
+        // bottom notice bar is visible.
+        if (!mGoodsDetailRedPackView.isDetailReady()) {
+            return;
+        }
+        if (shouldHideRedPackage()) {
+            mGoodsDetailRedPackView.hideRedPackView();
+            return;
+        }
+        mGoodsDetailRedPackView.requestRedPackData();
+    }
+
+    private z9.a_2 mAddCartListener = (requestCode, resultCode, data) -> excuteAddCart(requestCode, resultCode, data);
+    private com.quanoto.base.service.account.c_2 mOnLoginResultListener = (status, message, extra) -> {
+        // Only status 1 reloads the data.
+        if (status == 1) {
+            mGoodsViewModel.requestData(getContext(), 2, true, 0, false);
+        }
+    };
+
+    @Override
+    public void onShowLoading() {
+        onShowLoading(false);
+    }
+
+    public void onShowLoading(boolean usePlaceHolder) {
+        // usePlaceHolder selects the background variant; otherwise the loading view is shown
+        // translucent.
+        if (usePlaceHolder)
+            showLoadingNeedBg();
+        else {
+            mLoadingView.setLoadingTransLate();
+            mLoadingView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void showLoadingNeedBg() {
+        mLoadingView.setLoadingTransLateNeedBg();
+        mLoadingView.setVisibility(View.VISIBLE);
+    }
+
+    private void back() {
+        GoodsDetailUtils.i(this);
+    }
+
+    private <T extends View> T findViewById(int id) {
+        return mContainerView.findViewById(id);
+    }
+
+    @Override
+    public void onHideLoading() {
+        mLoadingView.setVisibility(View.GONE);
+        mLoadingView.setLoadingNoTransLate();
+    }
+
+    @Override
+    public void onTitleAction(int type) {
+        if (type == 16) {
+            back();
+        }
+    }
+    @Override
+    public void onRequestData(int type) {
+        if (type == 20) {
+            mGoodsViewModel.requestData(getContext(), 5, true, 1, false);
+        }
+    }
+
+    @Override
+    public void onSendAddress(String afterAddrCode, String street, String maskPhoneNumber, String maskName) {
+        mOnRefreshListener.a(afterAddrCode, street, 1, maskPhoneNumber, maskName);
+    }
+
+    @Override
+    public uh.g_2 getPelriToManager() {
+        return mPelriToManager;
+    }
+
+    @Override
+    public SkuDataModel getSkuDataModel() {
+        return mSkuDataModel;
+    }
+
+    private boolean mIsTabScollIng;
+    /**
+     * Maps the tab index to a list target: 0 is the banner, 1 the comments, 2 the detail web and 3
+     * the bottom recommendations. A section with no recorded index leaves the list where it is.
+     */
+    private void scrollTo(int position) {
+        if (mIsTabScollIng) {
+            return;
+        }
+        mIsTabScollIng = true;
+        mRecyclerView.stopScroll();
+        switch (position) {
+            case 0: {
+                // The banner is placed flush with the top, under the title bar.
+                Integer bannerIndex = mIndexMap.get(DetailFragmentPosition.BANNER.value);
+                if (bannerIndex != null)
+                    mLayoutManager.scrollToPositionWithOffset(bannerIndex, 0);
+                break;
+            }
+            case 1: {
+                // Comments and bottom recommendations are offset by the title bar height, so their
+                // top equals mTitleLayoutHeight. mOnScrollListener2 counts that position as
+                // reached.
+                Integer commentIndex = mIndexMap.get(DetailFragmentPosition.COMMENT.value);
+                if (commentIndex != null)
+                    mLayoutManager.scrollToPositionWithOffset(commentIndex, mTitleLayoutHeight);
+                break;
+            }
+            case 2: {
+                // One pixel more than the title height puts the detail view inside the
+                // mTitleLayoutHeight + scrollNextGap threshold that selects tab 2.
+                Integer detailIndex = mIndexMap.get(DetailFragmentPosition.DETAIL_WEB.value);
+                if (detailIndex != null)
+                    mLayoutManager.scrollToPositionWithOffset(detailIndex, mTitleLayoutHeight + 1);
+                break;
+            }
+            case 3: {
+                Integer bottomRecIndex = mIndexMap.get(DetailFragmentPosition.BOTTOM_REC.value);
+                if (bottomRecIndex != null)
+                    mLayoutManager.scrollToPositionWithOffset(bottomRecIndex, mTitleLayoutHeight);
+                break;
+            }
+        }
+        mIsTabScollIng = false;
+    }
+
+    public void scrollToGraphicDetail() {
+        View tabAt = mSmartTabLayout.getTabAt(2);
+        if (tabAt != null) {
+            tabAt.performClick();
+        }
+    }
+
+    public boolean hasQualityWeb() {
+        return mGoodsDetail != null && mGoodsDetail.isFactoryGoods() && g0_2.E(mGoodsDetail.factoryStoreGoods.detechTabUrl);
+    }
+
+    private com.quanoto.goodsdetail.categorydetail.a_2 getCommonDataHelper() {
+        if (mCommonDataHelper == null) {
+            mCommonDataHelper = new com.quanoto.goodsdetail.categorydetail.a_2();
+        }
+        return mCommonDataHelper;
+    }
+
+    private void clearDataModel() {
+        mComboListModel = null;
+        mGoodsDetailComment = null;
+        mGoodsDetailAsk = null;
+        mPopGoodsList = null;
+        mGoodsBrand = null;
+        mRecommend = null;
+        mBottomRecModel = null;
+    }
+
+    private void configGoodsDetailInfo(GoodsDetail goodsDetail) {
+        mGoodsDetail = goodsDetail;
+        mGoodsViewModel.mGoodsId = String.valueOf(goodsDetail.goodsId);
+        mGoodsViewModel.mShopId = goodsDetail.popShop != null ? goodsDetail.popShop.shopId : "";
+        mGoodsViewModel.businessLabel = goodsDetail.businessLabel;
+    }
+
+    private void bindBaseData(GoodsDetail goodsDetail) {
+        mIsDepositGoods = goodsDetail.isDepositGoods();
+        mNewBrandShopSwitch = goodsDetail.newBrandShopSwitch();
+        mShopAndCommentPriority = goodsDetail.shopAndCommentPriority();
+        mHasDXBeltFor443 = mUltronHelper.c("promotionNewBeltContainer");
+    }
+
+    private void notifyDataRemoved(int index) {
+        if (mRecyclerView == null) {
+            return;
+        }
+        // The adapter row is not removed. When the cell at index is a wb.l_2, its a is set to 0
+        // and the row is rebound. Any other cell, or an index outside the list, is only reported.
+        List<lf.f_2> list = mAdapter.b;
+        int size = list.size();
+        if (index < size && list.get(index) instanceof wb.l_2) {
+            wb.l_2 l = (wb.l_2) list.get(index);
+            l.a = 0;
+            notifyDataChanged(index);
+        } else {
+            com.quanoto.modules.track.d_2.i(
+                    getContext(),
+                    "GoodsDetail",
+                    "notifyDataRemoved",
+                    null,
+                    "positionIndex:" + index + ";size=" + size,
+                    null,
+                    false,
+                    1);
+        }
+    }
+
+    private void notifyDataInserted(int position, List<wb.b_2> dataList) {
+        // An empty list, or a view that has not been set up yet, does nothing.
+        if (e9.b_2.d(dataList) || mRecyclerView == null) {
+            return;
+        }
+        int size = dataList.size();
+        int adapterSize = mAdapter.b.size();
+        // A position past the end is reported and clamped to the end. For example, inserting at 15
+        // into 12 adapter items appends at 12.
+        if (position > adapterSize) {
+            com.quanoto.modules.track.d_2.i(
+                    getContext(),
+                    "GoodsDetail",
+                    "notifyDataInserted",
+                    null,
+                    "positionIndex:" + position + ";size=" + adapterSize,
+                    null,
+                    false,
+                    1);
+            position = adapterSize;
+        }
+        mAdapter.b.addAll(position, dataList);
+        mAdapter.notifyItemRangeInserted(position, size);
+    }
+
+    private void notifyDataChanged(int position) {
+        mAdapter.notifyItemChanged(position);
+    }
+
+    private void notifyIndexByIndex(int startIndex, int addSize) {
+        // Shifts every recorded index at or after startIndex by addSize. For example, with
+        // startIndex 7 and addSize 1, entries 7 and 12 become 8 and 13 while 6 stays. put() on a
+        // key already present only replaces its value, so updating inside the entry-set loop does
+        // not throw ConcurrentModificationException.
+        for (Map.Entry<Integer, Integer> entry : mIndexMap.entrySet()) {
+            Integer oldIndex = entry.getValue();
+            if (oldIndex != null && oldIndex >= startIndex) {
+                mIndexMap.put(entry.getKey(), oldIndex + addSize);
+            }
+        }
+    }
+
+    private boolean mIsDepositGoods;
+    public Boolean mNewBrandShopSwitch = false;   //品牌店切换开关
+    public boolean mShopAndCommentPriority = false;  //店铺和评价优先展示
+    private boolean mHasDXBeltFor443 = false;
+
+    private void bindData(int state, GoodsDetail goodsDetail, int options) {
+        // A non-cached state 7 result whose redirect URL li.a_2 accepts is reported and opened,
+        // and the page closes. Nothing is bound and hasBindData stays false.
+        if (state == 7 && !goodsDetail.mDataFromCache && g0_2.E(goodsDetail.redirectUrl) && h_2.b(li.a_2.class).b0(goodsDetail.redirectUrl)) {
+
+            //redirect_url的上报
+            com.quanoto.modules.track.d_2.h(getContext(), new UTResponseAction()
+                    .startBuild()
+                    .buildUTBlock("redirect")
+                    .builderUTPositionEmpty()
+                    .buildUTKey("redirect_url", goodsDetail.redirectUrl)
+                    .commit());
+            da.c_2.b(getContext()).h(goodsDetail.redirectUrl)
+                    .d("com_quanoto_modules_track_skip_action", new SkipAction()
+                            .startBuild()
+                            .buildUTBlock("redirect")
+                            .builderUTPositionEmpty()
+                            .commit()).k();
+            getActivity().finish();
+            return;
+        }
+        // Set before the list is built, so the scroll listeners start acting on it.
+        hasBindData = true;
+
+        openTracingRenderRecord(state, goodsDetail);
+
+        configGoodsDetailInfo(goodsDetail);
+
+        List<String> tabTitles = new ArrayList<>();
+        tabTitles.add("商品");
+        tabTitles.add("评价");
+        tabTitles.add("详情");
+        tabTitles.add("推荐");
+        // The tab adapter and ViewPager are recreated on every bind. mTabIndex, written by the
+        // page listener, restores the previous tab when it is in range.
+        mTabAdapter = new fb.b_2(tabTitles);
+        mViewPager = new ViewPager(getContext());
+        mViewPager.addOnPageChangeListener(new ViewPager.i_2() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                mTabIndex = position;
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+
+            }
+        });
+        mViewPager.setAdapter(mTabAdapter);
+        if (mTabIndex >= 0 && mTabIndex < mTabAdapter.getCount()) {
+            mViewPager.setCurrentItem(mTabIndex);
+        }
+        mCartContainer.setVisibility(View.VISIBLE);
+        // Posted so the location is read after the now-visible cart container is laid out.
+        // addCartViewAnimation uses mCartLocation as its target.
+        mContainerView.post(() -> mCartContainer.getLocationOnScreen(mCartLocation));
+        mSmartTabLayout.setTranslationX(-b0_2.a(40.0f));
+        mSmartTabLayout.setViewPager(mViewPager);
+        // Element colour 2 turns the indicator and tab text white; each tab view holds its
+        // TextView in its tag.
+        if (mPromotionConfig != null && mPromotionConfig.getElementColor() != null && mPromotionConfig.getElementColor().intValue() == 2) {
+            mSmartTabLayout.setSelectedIndicatorColors(Color.WHITE);
+            for (View tabView : mSmartTabLayout.getTabViewList()) {
+                if (tabView.getTag() instanceof TextView) {
+                    ((TextView) tabView.getTag()).setTextColor(Color.WHITE);
+                }
+            }
+        }
+
+        // States 4 and 7 reset SKU and insurance initialisation, and re-derive the selection with
+        // true. Other states keep the existing initialisation.
+        if (state == 4 || state == 7) {
+            mSkuDataModel.skuHasInit = false;
+            mSkuDataModel.insuranceDataModel.insuranceHasInit = false;
+            mSkuProcessor.f();
+            mSkuDataModel.notifyGoodsDetailBySelectedSkuId(goodsDetail, true, mGoodsViewModel.mCarrySkuId);
+        } else {
+            mSkuDataModel.notifyGoodsDetailBySelectedSkuId(goodsDetail, false, mGoodsViewModel.mCarrySkuId);
+        }
+        mSkuProcessor.d(getContext(), mSkuDataModel);
+
+        // States 2 and 8 broadcast the updated SKU model as message 111.
+        if (state == 2 || state == 8) {
+            QuanotoMessage msg = new QuanotoMessage();
+            msg.mWhat = 111;
+            msg.mObj = mSkuDataModel;
+            EventBus.getDefault().post(msg);
+        }
+
+        mUltronHelper.n(goodsDetail.dx);
+
+        // The same two states reset the subtitle and effect fold state that later rebuilds read.
+        if (state == 7 || state == 4) {
+            mSubTitleIsFold = 0;
+            mSubTitleMaxLines = 0;
+            mEffectIsFold = 0;
+        }
+
+        // An options value other than 0 or 1 rebuilds no list.
+        if (options == 0) {   //表示需要加载所有数据
+            requestAllData(goodsDetail);
+        } else if (options == 1) {  //表示只需要加载静态数据
+            requestBaseData(goodsDetail);
+        }
+
+        mBottomBuyView.setData(goodsDetail, mSkuDataModel, new o9.e_2() {
+            @Override
+            public void a(int height) {
+                // The reported bar height feeds the bottom recommendation and detail web heights
+                // on the next rebuild.
+                mBottomBarHeight = height;
+                if (xb.c_2.j() && mLikeActionHelper != null) {
+                    mLikeActionHelper.f(goodsDetail.goodsId, goodsDetail.likeView, mBottomBuyView.getBuyView());
+                }
+            }
+        }, mAddCartListener, this, null, 1, mUltronHelper);
+
+        if (state == 7) {
+            GoodsDataViewModel dataViewModel = new GoodsDataViewModel();
+            if (e9.b_2.e(goodsDetail.bannerImgUrlList)) {
+                dataViewModel.mPreloadPicUrl = goodsDetail.bannerImgUrlList.get(0);
+            }
+            dataViewModel.mPreloadTitle = goodsDetail.title;
+            com.quanoto.goodsdetail.utils.f_2.b().c(String.valueOf(goodsDetail.goodsId), dataViewModel);
+        }
+
+        // Page-level tracking is sent for network data only, not for cached renders.
+        if (!goodsDetail.mDataFromCache) {
+            List<DMComponent> globalUtScmComponents = mUltronHelper.g("globalUtScmContainer");
+            if (e9.b_2.e(globalUtScmComponents)) {
+                for (DMComponent dmComponent : globalUtScmComponents) {
+                    JSONObject fields = dmComponent.getFields();
+                    if (fields != null && fields.containsKey("globalUtScm")) {
+                        String globalUtScm = fields.getString("globalUtScm");
+                        com.quanoto.modules.track.d_2.h(getContext(), new UTResponseAction()
+                                .startBuild()
+                                .buildUTBlock("gd_page")
+                                .builderUTPositionEmpty()
+                                .buildUTScm(globalUtScm)
+                                .commit());
+                    }
+                }
+            }
+            com.quanoto.modules.track.d_2.h(getContext(), new UTResponseAction().startBuild().buildUTBlock("ab_global_info").builderUTPosition("ab_global_info").buildUTScm(goodsDetail.goodsDetailScm != null ? goodsDetail.goodsDetailScm.keyPropertyUtScm : "").commit());
+        }
+
+        FragmentActivity activity = getActivity();
+        // initTrackInfo runs even without an activity; only the call to lk.b_2.I needs one.
+        mGoodsViewModel.initTrackInfo();
+        if (activity != null) {
+            lk.b_2.I(activity, mGoodsViewModel.getTrackInfo());
+        }
+
+    }
+
+    private void openTracingRenderRecord(int state, GoodsDetail goodsDetail) {
+        // Only state 7 records into the business span, with separate calls for cached and network
+        // data.
+        if (goodsDetail != null && state == 7) {
+            if (goodsDetail.mDataFromCache) {
+                ke.b_2.a_2.f(mBusinessSpan);
+            } else {
+                ke.b_2.a_2.h(mBusinessSpan);
+            }
+        }
+    }
+
+    private void bindFirstData(GoodsDetail goodsDetail) {
+        // Computed first because yb.a_2.c receives mActivityStatus.
+        mActivityStatus = yb.a_2.t(mUltronHelper, goodsDetail);
+        addCarouselModule();
+        yb.a_2.c(mDataList, mHasDXBeltFor443, mIndexMap,
+                mOnRefreshListener, mSkuDataModel, mSubTitleIsFold,
+                mSubTitleMaxLines, mUltronHelper, goodsDetail, mActivityStatus, getContext(), false);
+        // With priority display the effect card follows the top part directly; otherwise it comes
+        // after the no-worry block.
+        if (goodsDetail.priorityDisplay()) {
+            addEffectModule(true);
+        }
+
+        if (mUltronHelper.f("trace") != null) {
+            wb.j_2 tmp = new wb.j_2(mUltronHelper, "secondCardContainer", "trace", 5);
+            tmp.available = true;
+            tmp.leftMargin = b0_2.a(10);
+            tmp.rightMargin = b0_2.a(10);
+            mDataList.add(tmp);
+        }
+
+        // The SKU card is skipped for goods flagged not for sale. Otherwise it needs multiple SKUs
+        // or an insurance list on the selected SKU.
+        if (!(goodsDetail.not4SaleGoodsItem != null && goodsDetail.not4SaleGoodsItem.getIsNot4SaleGoods() == 1)) {
+            if (mSkuDataModel.hasMultiSku || (mSkuDataModel.currSelectedSku != null && e9.b_2.e(mSkuDataModel.currSelectedSku.insuranceList))) {
+                // The index is recorded before the add so it points at this card; message 122
+                // refreshes the card through it.
+                mIndexMap.put(DetailFragmentPosition.SKU.value, mDataList.getIndex());
+                wb.s_2 model = new wb.s_2();
+                model.b = 17;
+                model.a = mSkuDataModel;
+                model.c = mAddCartListener;
+                model.leftMargin = b0_2.a(10);
+                model.rightMargin = b0_2.a(10);
+                model.available = true;
+                model.d = 5;
+                mDataList.add(model);
+            }
+        }
+
+        // Each component (logistics, shipping, noWorry) takes precedence over the native cell and
+        // is preceded by a wb.k_2 spacer.
+        if (mUltronHelper.f("logistics") != null) {
+            wb.k_2 tmp = new wb.k_2();
+            tmp.a = b0_2.a(12);
+            tmp.leftMargin = b0_2.a(10);
+            tmp.rightMargin = b0_2.a(10);
+            tmp.available = true;
+            tmp.h = 5;
+            mDataList.add(tmp);
+            wb.j_2 tmp2 = new wb.j_2(mUltronHelper, "secondCardContainer", "logistics", 5);
+            tmp2.available = true;
+            tmp2.leftMargin = b0_2.a(10);
+            tmp2.rightMargin = b0_2.a(10);
+            mDataList.add(tmp2);
+        } else if (goodsDetail.showDelivery == 1 && goodsDetail.delivery != null) {
+            wb.i_2 tmp = new wb.i_2();
+            tmp.d = goodsDetail;
+            tmp.e = this;
+            tmp.f = mOnRefreshListener;
+            tmp.g = this;
+            tmp.i = 20;
+            tmp.leftMargin = b0_2.a(10);
+            tmp.rightMargin = b0_2.a(10);
+            tmp.available = true;
+            tmp.m = 5;
+            mDataList.add(tmp);
+        }
+
+        if (mUltronHelper.f("shipping") != null) {
+            wb.k_2 tmp = new wb.k_2();
+            tmp.a = b0_2.a(12);
+            tmp.leftMargin = b0_2.a(10);
+            tmp.rightMargin = b0_2.a(10);
+            tmp.available = true;
+            tmp.h = 5;
+            mDataList.add(tmp);
+            wb.j_2 tmp2 = new wb.j_2(mUltronHelper, "secondCardContainer", "shipping", 5);
+            tmp2.available = true;
+            tmp2.leftMargin = b0_2.a(10);
+            tmp2.rightMargin = b0_2.a(10);
+            mDataList.add(tmp2);
+        } else if (goodsDetail.showDelivery == 1 && goodsDetail.delivery != null && goodsDetail.delivery.postageIllustrate != null) {
+            PostageIllustrate tmpItem = goodsDetail.delivery.postageIllustrate;
+            List<String> content = tmpItem.content;
+            if (e9.b_2.e(content) && g0_2.E(content.get(0))) {
+                wb.h_2 tmp = new wb.h_2();
+                tmp.b = goodsDetail;
+                tmp.a = goodsDetail.delivery;
+                tmp.c = 21;
+                tmp.leftMargin = b0_2.a(10);
+                tmp.rightMargin = b0_2.a(10);
+                tmp.available = true;
+                mDataList.add(tmp);
+            }
+        }
+
+        if (mUltronHelper.f("noWorry") != null) {
+            wb.k_2 tmp = new wb.k_2();
+            tmp.a = b0_2.a(12);
+            tmp.leftMargin = b0_2.a(10);
+            tmp.rightMargin = b0_2.a(10);
+            tmp.available = true;
+            tmp.h = 5;
+            mDataList.add(tmp);
+            wb.j_2 tmp2 = new wb.j_2(mUltronHelper, "secondCardContainer", "noWorry", 5);
+            tmp2.available = true;
+            tmp2.leftMargin = b0_2.a(10);
+            tmp2.rightMargin = b0_2.a(10);
+            mDataList.add(tmp2);
+        } else if (goodsDetail.goodsNoWorryInfo != null && e9.b_2.e(goodsDetail.goodsNoWorryInfo.goodsNoWorryItemInfoList)
+                || goodsDetail.illustrate != null && e9.b_2.e(goodsDetail.illustrate.detailContents)) {
+            n_2 tmp = new n_2();
+            tmp.c = goodsDetail.goodsId;
+            tmp.d = goodsDetail.goodsDetailScm != null ? goodsDetail.goodsDetailScm.genuineMindUtScm : "";
+            tmp.a = goodsDetail.goodsNoWorryInfo;
+            tmp.b = goodsDetail.illustrate;
+            tmp.leftMargin = b0_2.a(10);
+            tmp.rightMargin = b0_2.a(10);
+            tmp.available = true;
+            mDataList.add(tmp);
+        }
+
+        if (!goodsDetail.priorityDisplay()) {
+            addEffectModule(false);
+        }
+
+        if (goodsDetail.dailyParityView != null) {
+            mDataList.add(goodsDetail.dailyParityView);
+        }
+
+        if (goodsDetail.onlineNotice != null) {
+            wb.i_2 noticeItem = new wb.i_2();
+            noticeItem.d = goodsDetail;
+            noticeItem.i = 16;
+            // Notices with contentType 2 are not marked available, so insertLine gives them no
+            // rounding.
+            if (goodsDetail.onlineNotice.contentType == 2) {
+                noticeItem.available = false;
+            } else {
+                noticeItem.available = true;
+                noticeItem.setTopRounded(true);
+                noticeItem.setBottomRounded(true);
+            }
+            noticeItem.leftMargin = b0_2.a(10);
+            noticeItem.rightMargin = b0_2.a(10);
+            noticeItem.m = 3;
+            mDataList.add(noticeItem);
+        }
+
+        if (goodsDetail.saleInformation != null) {
+            if (!e9.b_2.d(goodsDetail.saleInformation.informationItemNewList)) {
+                SaleInformation.SaleInformationItemNew saleInformationItem = goodsDetail.saleInformation.informationItemNewList.get(0);
+                wb.i_2 sale = new wb.i_2();
+                sale.d = goodsDetail;
+                // Three or more sale images select cell type 46; otherwise the cell is type 12.
+                if (saleInformationItem != null && e9.b_2.e(saleInformationItem.goodsImageUrlList) && saleInformationItem.goodsImageUrlList.size() >= 3) {
+                    sale.i = 46;
+                } else {
+                    sale.i = 12;
+                }
+                sale.leftMargin = b0_2.a(10);
+                sale.rightMargin = b0_2.a(10);
+                sale.setTopRounded(true);
+                sale.setBottomRounded(true);
+                sale.available = true;
+                sale.m = 23;
+                mDataList.add(sale);
+            }
+        }
+    }
+
+
+
+    private wb.f_2 addCommentModel(GoodsDetail goodsDetail) {
+        mIndexMap.put(DetailFragmentPosition.COMMENT.value, mDataList.getIndex());
+        wb.f_2 model = new wb.f_2(true);
+        model.b = goodsDetail;
+        model.a = mSkuDataModel;
+        model.c = mGoodsDetailComment;
+        model.d = true;
+        mDataList.add(model);
+        return model;
+    }
+
+    private void bindLastData(GoodsDetail goodsDetail) {
+        if (g0_2.E(goodsDetail.goodsDetailUrl)) {
+            mIndexMap.put(DetailFragmentPosition.DETAIL_WEB.value, mDataList.getIndex());
+            wb.i_2 webItem = new wb.i_2();
+            webItem.d = goodsDetail;
+            webItem.i = 24;
+            // The detail web cell receives the title and bottom bar heights current at build time.
+            webItem.k = mTitleLayoutHeight;
+            webItem.l = mBottomBarHeight;
+            webItem.m = 12;
+            mDataList.add(webItem);
+        }
+
+        if (hasQualityWeb()) {
+            mIndexMap.put(DetailFragmentPosition.QUALITY_WEB.value, mDataList.getIndex());
+            wb.i_2 webItem = new wb.i_2();
+            webItem.d = goodsDetail;
+            webItem.i = 25;
+            webItem.m = 12;
+            mDataList.add(webItem);
+        }
+    }
+
+    private void bindOtherData(GoodsDetail goodsDetail) {
+        mToTopView.setData(goodsDetail, this);
+
+        boolean hasDataNoDelivery = mNoDeliveryView.setData(goodsDetail);
+        boolean hasDataAmountLimit = mAmountLimitView.setData(goodsDetail);
+        // mFirstShowTip is true only for the first bind after initData.
+        boolean hasDataTips = mTipView.setData(goodsDetail, mFirstShowTip, b0_2.a(60));
+        mFirstShowTip = false;
+
+        // The red packet stays hidden while any bottom bar has content.
+        if (hasDataNoDelivery || hasDataAmountLimit || hasDataTips) {
+            mGoodsDetailRedPackView.hideRedPackView();
+        } else {
+            mGoodsDetailRedPackView.tryShowRedPackView();
+        }
+
+        requestShareCommission();
+
+        if (h_2.b(b8.a_2.class).isLogin()) {
+            h_2.b(b8.g_2.class).x0(String.valueOf(goodsDetail.goodsId));
+        }
+
+    }
+
+    /**
+     * Builds the full list, leaving wb.o_2 placeholders whose recorded indexes the async responses
+     * later insert at.
+     */
+    private void requestAllData(GoodsDetail goodsDetail) {
+        handlePreLoadData(goodsDetail);
+        // Comments normally follow the ask entry. With mShopAndCommentPriority they move below the
+        // shop and middle recommendation.
+        if (!mShopAndCommentPriority) {
+            requestCommentData(goodsDetail);
+        }
+        requestAskData(goodsDetail);
+        requestBrandOrPopData(goodsDetail);
+        // The recommend placeholder is always added, even when requestMiddleRecData makes no
+        // request.
+        mIndexMap.put(DetailFragmentPosition.RECOMMEND.value, mDataList.getIndex());
+        mDataList.add(new wb.o_2(10));
+        requestMiddleRecData(goodsDetail);
+        if (mShopAndCommentPriority) {
+            requestCommentData(goodsDetail);
+        }
+        requestComboData(goodsDetail);
+        bindLastData(goodsDetail);
+        // Reset so the bottom recommendations for this detail can load again.
+        mBottomRecDataSize = 0;
+        mLazyBottomRecLoad = false;
+        // For example, with b0_2.j(...) of 2000, a title of 210, a bottom bar of 180 and
+        // b0_2.a(50.0f) of 150, the height is 1461.
+        int height = b0_2.j(getContext()) - mTitleLayoutHeight - mBottomBarHeight - b0_2.a(50.0f) + 1;
+        mIndexMap.put(DetailFragmentPosition.BOTTOM_REC.value, mDataList.getIndex());
+        BottomRectTitleModel titleModel = new BottomRectTitleModel();
+        titleModel.b = height;
+        mDataList.add(titleModel);
+        mIndexMap.put(DetailFragmentPosition.BOTTOM_REC_LOADING.value, mDataList.getIndex());
+        LoadingModel loadingModel = new LoadingModel();
+        loadingModel.b = height;
+        loadingModel.c = () -> lazyLoadBottomRecData(3);
+        mDataList.add(loadingModel);
+        insertLine(false);
+        mAdapter.q(mDataList);
+        if (!goodsDetail.mDataFromCache) {
+            bindOtherData(goodsDetail);
+        }
+    }
+
+    private void requestMiddleRecData(final GoodsDetail goodsDetail) {
+        if (mGoodsViewModel == null) {
+            return;
+        }
+        // Cached detail data starts no request; the other request methods follow the same rule.
+        if (goodsDetail.mDataFromCache) {
+            return;
+        }
+        // A request still running from an earlier bind is cancelled before the new one starts.
+        if (mRequestMiddleRecDataDisposable != null && !mRequestMiddleRecDataDisposable.isDisposed()) {
+            mRequestMiddleRecDataDisposable.dispose();
+        }
+        // The middle recommendation is requested only with the new brand shop switch on, or for
+        // goods that are not factory goods.
+        if (mNewBrandShopSwitch || !goodsDetail.isFactoryGoods()) {
+            new com.quanoto.goodsdetail.utils.i_2().d(getActivity(), goodsDetail.goodsId)
+                    .G(wv.a_2.a())
+                    .subscribe(new tv.s_2<RecommendGoods>() {
+                        @Override
+                        public void onError(Throwable throwable) {
+                            mRecommend = null;
+                        }
+
+                        @Override
+                        public void onSubscribe(io.reactivex.disposables.b_2 disposable) {
+                            mRequestMiddleRecDataDisposable = disposable;
+                            mCompositeDisposable.b(mRequestMiddleRecDataDisposable);
+                        }
+
+                        @Override
+                        public void onComplete() {
+                        }
+
+                        @Override
+                        public void onNext(RecommendGoods recommendGoods) {
+                            // A result that arrives after the current disposable was disposed is
+                            // dropped.
+                            if (mRequestMiddleRecDataDisposable != null
+                                    && mRequestMiddleRecDataDisposable.isDisposed()) {
+                                return;
+                            }
+                            mRecommend = recommendGoods;
+                            // A null result is stored as null and nothing is inserted.
+                            if (recommendGoods == null) {
+                                return;
+                            }
+                            if (mNewBrandShopSwitch) {
+                                wb.q_2 recommend = new wb.q_2();
+                                recommend.a = goodsDetail;
+                                recommend.b = recommendGoods;
+                                insertData(DetailFragmentPosition.RECOMMEND.value, Arrays.<wb.b_2>asList(recommend));
+                            } else {
+                                wb.r_2 recommend = new wb.r_2();
+                                recommend.a = goodsDetail;
+                                recommend.b = recommendGoods;
+                                insertData(DetailFragmentPosition.RECOMMEND.value, Arrays.<wb.b_2>asList(recommend));
+                            }
+                        }
+                    });
+        }
+    }
+
+    private void requestComboData(final GoodsDetail goodsDetail) {
+        if (goodsDetail.mDataFromCache) {
+            return;
+        }
+        // The combo placeholder is recorded on every uncached bind, including the static rebuild,
+        // because combo data is always refetched.
+        mIndexMap.put(DetailFragmentPosition.COMBO.value, mDataList.getIndex());
+        mDataList.add(new wb.o_2(6));
+        if (mRequestComboDataDisposable != null && !mRequestComboDataDisposable.isDisposed()) {
+            mRequestComboDataDisposable.dispose();
+        }
+        jq.e_2.f(String.valueOf(goodsDetail.goodsId))
+                .G(wv.a_2.a())
+                .subscribe(new tv.s_2<ComboListModel>() {
+                    @Override
+                    public void onError(Throwable throwable) {
+                        mComboListModel = null;
+                    }
+
+                    @Override
+                    public void onSubscribe(io.reactivex.disposables.b_2 disposable) {
+                        mRequestComboDataDisposable = disposable;
+                        mCompositeDisposable.b(mRequestComboDataDisposable);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onNext(ComboListModel comboListModel) {
+                        if (mRequestComboDataDisposable != null && mRequestComboDataDisposable.isDisposed()) {
+                            return;
+                        }
+                        mComboListModel = comboListModel;
+                        // A combo cell is inserted only when getComboList() passes e9.b_2.e.
+                        if (comboListModel != null && e9.b_2.e(comboListModel.getComboList())) {
+                            wb.e_2 combo = new wb.e_2(true);
+                            combo.a = goodsDetail;
+                            combo.b = comboListModel;
+                            insertData(DetailFragmentPosition.COMBO.value, Arrays.<wb.b_2>asList(combo));
+                        }
+                    }
+                });
+    }
+
+    private void requestCommentData(final GoodsDetail goodsDetail) {
+        if (goodsDetail.mDataFromCache) {
+            return;
+        }
+        // The comment cell is added at once and filled in place when the response arrives, rather
+        // than inserted later.
+        final wb.f_2 loadingCommentModel = addCommentModel(goodsDetail);
+        if (mRequestCommentDataDisposable != null && !mRequestCommentDataDisposable.isDisposed()) {
+            mRequestCommentDataDisposable.dispose();
+        }
+        jq.e_2.g(goodsDetail.goodsId, 1)
+                .G(wv.a_2.a())
+                .subscribe(new tv.s_2<GoodsDetailComment>() {
+                    @Override
+                    public void onError(Throwable throwable) {
+                        mGoodsDetailComment = null;
+                    }
+
+                    @Override
+                    public void onSubscribe(io.reactivex.disposables.b_2 disposable) {
+                        mRequestCommentDataDisposable = disposable;
+                        mCompositeDisposable.b(mRequestCommentDataDisposable);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onNext(GoodsDetailComment goodsDetailComment) {
+                        if (mRequestCommentDataDisposable != null && mRequestCommentDataDisposable.isDisposed()) {
+                            return;
+                        }
+                        mGoodsDetailComment = goodsDetailComment;
+                        if (goodsDetailComment != null) {
+                            // When no comment index is recorded, the response is only stored.
+                            if (mIndexMap.get(DetailFragmentPosition.COMMENT.value) == null) {
+                                return;
+                            }
+                            int pos = mIndexMap.get(DetailFragmentPosition.COMMENT.value);
+                            loadingCommentModel.time = System.nanoTime();
+                            loadingCommentModel.c = goodsDetailComment;
+                            notifyDataChanged(pos);
+                        }
+                    }
+                });
+    }
+
+    private void requestAskData(GoodsDetail goodsDetail) {
+        // ASK points at the placeholder; the qAEntry cell, when present, follows it.
+        mIndexMap.put(DetailFragmentPosition.ASK.value, mDataList.getIndex());
+        mDataList.add(new wb.o_2(8));
+        if (mUltronHelper.f("qAEntry") != null) {
+            wb.j_2 tmp = new wb.j_2(mUltronHelper, "qAEntryContainer", "qAEntry", 8);
+            tmp.rightMargin = b0_2.a(10);
+            tmp.leftMargin = b0_2.a(10);
+            tmp.available = true;
+            tmp.setTopRounded(true);
+            tmp.setBottomRounded(true);
+            mDataList.add(tmp);
+        }
+    }
+
+    private void requestBrandOrPopData(final GoodsDetail goodsDetail) {
+        // A brandShop component replaces every native shop and brand cell.
+        if (mUltronHelper.f("brandShop") != null) {
+            wb.j_2 tmp = new wb.j_2(mUltronHelper, "brandShopContainer", "brandShop", 9);
+            tmp.rightMargin = b0_2.a(10);
+            tmp.leftMargin = b0_2.a(10);
+            tmp.available = true;
+            tmp.setBottomRounded(true);
+            tmp.backgroundColor = R.color.s_;
+            mDataList.add(tmp);
+        } else {
+            if (goodsDetail.popShop != null && goodsDetail.popShop.showShopGoods) {
+                // With cached data, neither the pop shop goods cell nor the brand placeholder is
+                // added. The shop cell without goods (type 36) below is still shown.
+                if (goodsDetail.mDataFromCache) {
+                    return;
+                }
+                mIndexMap.put(DetailFragmentPosition.BRAND_FLAGSHIP.value, mDataList.getIndex());
+                final wb.p_2 popShopModel = new wb.p_2(true);
+                popShopModel.c = 37;
+                popShopModel.a = goodsDetail;
+                mDataList.add(popShopModel);
+                if (mRequestBrandFlagShipRecommendDataDisposable != null && !mRequestBrandFlagShipRecommendDataDisposable.isDisposed()) {
+                    mRequestBrandFlagShipRecommendDataDisposable.dispose();
+                }
+                jq.e_2.e(getActivity(), String.valueOf(goodsDetail.goodsId), goodsDetail.popShop.originShopId)
+                        .G(wv.a_2.a())
+                        .subscribe(new tv.s_2<List<RecommendSingleGoods>>() {
+                            @Override
+                            public void onError(Throwable throwable) {
+                                mPopGoodsList = null;
+                            }
+
+                            @Override
+                            public void onSubscribe(io.reactivex.disposables.b_2 disposable) {
+                                mRequestBrandFlagShipRecommendDataDisposable = disposable;
+                                mCompositeDisposable.b(mRequestBrandFlagShipRecommendDataDisposable);
+                            }
+
+                            @Override
+                            public void onComplete() {
+                            }
+
+                            @Override
+                            public void onNext(List<RecommendSingleGoods> recommendSingleGoods) {
+                                if (mRequestBrandFlagShipRecommendDataDisposable != null && mRequestBrandFlagShipRecommendDataDisposable.isDisposed()) {
+                                    return;
+                                }
+                                mPopGoodsList = recommendSingleGoods;
+                                if (!d9.a_2.a(getActivity())) {
+                                    return;
+                                }
+                                // The pop shop cell is updated in place, not inserted.
+                                if (e9.b_2.e(recommendSingleGoods)) {
+                                    int popShopModelPosition = mIndexMap.get(DetailFragmentPosition.BRAND_FLAGSHIP.value);
+                                    popShopModel.time = System.nanoTime();
+                                    popShopModel.b = recommendSingleGoods;
+                                    notifyDataChanged(popShopModelPosition);
+                                }
+                            }
+
+                        });
+            } else if (goodsDetail.popShop != null) {
+                final wb.p_2 popShopModel = new wb.p_2(true);
+                popShopModel.c = 36;
+                popShopModel.a = goodsDetail;
+                mDataList.add(popShopModel);
+            } else {
+                if (goodsDetail.mDataFromCache) {
+                    return;
+                }
+                mIndexMap.put(DetailFragmentPosition.BRAND.value, mDataList.getIndex());
+                mDataList.add(new wb.o_2(9));
+                if (mRequestBrandDataDisposable != null && !mRequestBrandDataDisposable.isDisposed()) {
+                    mRequestBrandDataDisposable.dispose();
+                }
+                jq.e_2.d(getActivity(), goodsDetail.brandId, String.valueOf(goodsDetail.goodsId))
+                        .G(wv.a_2.a())
+                        .subscribe(new tv.s_2<GoodsBrand>() {
+                            @Override
+                            public void onError(Throwable throwable) {
+                                mGoodsBrand = null;
+                            }
+
+                            @Override
+                            public void onSubscribe(io.reactivex.disposables.b_2 disposable) {
+                                mRequestBrandDataDisposable = disposable;
+                                mCompositeDisposable.b(mRequestBrandDataDisposable);
+                            }
+
+                            @Override
+                            public void onComplete() {
+                            }
+
+                            @Override
+                            public void onNext(GoodsBrand goodsBrand) {
+                                if (mRequestBrandDataDisposable != null && mRequestBrandDataDisposable.isDisposed()) {
+                                    return;
+                                }
+
+                                // A null brand returns before assignment, so mGoodsBrand keeps its
+                                // previous value.
+                                if (goodsBrand == null) {
+                                    return;
+                                }
+
+                                mGoodsBrand = goodsBrand;
+                                wb.d_2 brand = new wb.d_2(true);
+                                brand.a = goodsDetail;
+                                brand.b = goodsBrand;
+                                insertData(DetailFragmentPosition.BRAND.value, Arrays.<wb.b_2>asList(brand));
+                            }
+
+                        });
+            }
+        }
+    }
+
+    /**
+     * Rebuilds the static layout without refetching. Comments, pop shop goods, brand, middle
+     * recommendation and bottom recommendations come from models kept by earlier requests, because
+     * clearDataModel is not called here. Only combo data is requested again.
+     */
+    private void requestBaseData(GoodsDetail goodsDetail) {
+        bindBaseData(goodsDetail);
+        // bindBaseData runs first because bindFirstData reads mHasDXBeltFor443 and the other flags
+        // it sets.
+        mDataList.clear();
+        mIndexMap.clear();
+        bindFirstData(goodsDetail);
+        if (!mShopAndCommentPriority) {
+            addCommentModel(goodsDetail);
+        }
+        requestAskData(goodsDetail);
+        if (mUltronHelper.f("brandShop") != null) {
+            wb.j_2 tmp = new wb.j_2(mUltronHelper, "brandShopContainer", "brandShop", 9);
+            tmp.rightMargin = b0_2.a(10);
+            tmp.leftMargin = b0_2.a(10);
+            tmp.available = true;
+            tmp.setBottomRounded(true);
+            tmp.backgroundColor = R.color.s_;
+            mDataList.add(tmp);
+        } else {
+            if (goodsDetail.popShop != null && goodsDetail.popShop.showShopGoods) {
+                mIndexMap.put(DetailFragmentPosition.BRAND_FLAGSHIP.value, mDataList.getIndex());
+                final wb.p_2 popShopModel = new wb.p_2(true);
+                popShopModel.c = 37;
+                popShopModel.a = goodsDetail;
+                if (e9.b_2.e(mPopGoodsList)) {
+                    popShopModel.b = mPopGoodsList;
+                }
+                mDataList.add(popShopModel);
+            } else if (goodsDetail.popShop != null) {
+                wb.p_2 popShopModel = new wb.p_2(true);
+                popShopModel.c = 36;
+                popShopModel.a = goodsDetail;
+                mDataList.add(popShopModel);
+            } else if (mGoodsBrand != null) {
+                mIndexMap.put(DetailFragmentPosition.BRAND.value, mDataList.getIndex());
+                wb.d_2 brand = new wb.d_2(true);
+                brand.a = goodsDetail;
+                brand.b = mGoodsBrand;
+                mDataList.add(brand);
+            }
+        }
+
+        if ((mNewBrandShopSwitch || !goodsDetail.isFactoryGoods()) && mRecommend != null) {
+            mIndexMap.put(DetailFragmentPosition.RECOMMEND.value, mDataList.getIndex());
+            if (mNewBrandShopSwitch) {
+                wb.q_2 recommendModel = new wb.q_2();
+                recommendModel.a = goodsDetail;
+                recommendModel.b = mRecommend;
+                mDataList.add(recommendModel);
+            } else {
+                wb.r_2 recommendModel = new wb.r_2();
+                recommendModel.a = goodsDetail;
+                recommendModel.b = mRecommend;
+                mDataList.add(recommendModel);
+            }
+        }
+
+        if (mShopAndCommentPriority) {
+            addCommentModel(goodsDetail);
+        }
+
+        requestComboData(goodsDetail);
+        bindLastData(goodsDetail);
+        int height = b0_2.j(getContext()) - mTitleLayoutHeight - mBottomBarHeight - b0_2.a(50.0f) + 1;
+        // With earlier bottom recommendation results the cells are rebuilt directly, and an empty
+        // result shows the EMPTY loading state.
+        if (mBottomRecModel != null) {
+            mIndexMap.put(DetailFragmentPosition.BOTTOM_REC.value, mDataList.getIndex());
+            BottomRectTitleModel titleModel = new BottomRectTitleModel();
+            titleModel.a = BottomRectTitleModel.Status.NORMAL;
+            titleModel.b = height;
+            mDataList.add(titleModel);
+            mIndexMap.put(DetailFragmentPosition.BOTTOM_REC_LOADING.value, mDataList.getIndex());
+            LoadingModel loadingModel = new LoadingModel();
+            if (e9.b_2.d(mBottomRecModel.recList)) {
+                loadingModel.a = LoadingModel.Status.EMPTY;
+            } else {
+                loadingModel.a = LoadingModel.Status.GONE;
+            }
+            loadingModel.b = height;
+            loadingModel.c = () -> lazyLoadBottomRecData(3);
+            mDataList.add(loadingModel);
+
+            if (e9.b_2.e(mBottomRecModel.recList)) {
+                for (lf.f_2 commonRecFeedModel : mBottomRecModel.recList) {
+                    mDataList.add(new BottomRecDxModel((RecFeedModel) commonRecFeedModel));
+                }
+            }
+
+        } else {
+            // Without results the loading cell shows NO_NET_WORK, and its retry requests again
+            // through entrance 3.
+            mIndexMap.put(DetailFragmentPosition.BOTTOM_REC.value, mDataList.getIndex());
+            BottomRectTitleModel titleModel = new BottomRectTitleModel();
+            titleModel.a = BottomRectTitleModel.Status.NORMAL;
+            titleModel.b = height;
+            mDataList.add(titleModel);
+            mIndexMap.put(DetailFragmentPosition.BOTTOM_REC_LOADING.value, mDataList.getIndex());
+            LoadingModel loadingModel = new LoadingModel();
+            loadingModel.b = height;
+            loadingModel.a = LoadingModel.Status.NO_NET_WORK;
+            loadingModel.c = () -> lazyLoadBottomRecData(3);
+            mDataList.add(loadingModel);
+
+        }
+        insertLine(false);
+        mAdapter.q(mDataList);
+        // Cached detail data skips the bottom bars, the red packet and the share commission
+        // request.
+        if (!goodsDetail.mDataFromCache) {
+            bindOtherData(goodsDetail);
+        }
+    }
+
+    // 在不同分区之间插入分隔行并设置圆角
+    private void insertLine(boolean inserted) {
+        // Scanning starts at 1 because the first cell never gets a separator above it. The loop
+        // ends once index reaches size, and size is re-read after every insertion or removal.
+        int index = 1;
+        int size = mDataList.size();
+        while (index > 0 && index < size) {
+            wb.b_2 item = mDataList.get(index);
+            // Section 25 cells and wb.o_2 placeholders are passed over entirely. They get no
+            // separator and never count as the previous cell for the next one.
+            if (item.section() == 25 || item instanceof wb.o_2) {
+                index++;
+                continue;
+            }
+
+            // Walks back past wb.o_2 placeholders so the comparison is made against the nearest
+            // real cell. A non-placeholder cell must exist somewhere before index, because get(-1)
+            // would throw.
+            int preIndex = index - 1;
+            while (mDataList.get(preIndex) instanceof wb.o_2) {
+                --preIndex;
+            }
+
+            wb.b_2 preItem = mDataList.get(preIndex);
+
+            // Two consecutive section 14 cells collapse into one by dropping the earlier cell. The
+            // size is then re-read so the loop bound matches the shorter list.
+            if (preItem.section() == 14 && item.section() == 14) {
+                mDataList.remove(preItem);
+                if (inserted) {
+                    notifyDataRemoved(index);
+                }
+                index++;
+                size = mDataList.size();
+                continue;
+            }
+
+            // A section 14 cell next to a cell of any other section gets neither rounding nor a
+            // separator.
+            if (preItem.section() == 14
+                    || item.section() == 14) {
+                index++;
+                continue;
+            }
+
+            // Neighbours in the same section stay joined, with no separator and no change to their
+            // rounding.
+            if (preItem.section() == item.section()) {
+                index++;
+                continue;
+            }
+
+            // After a section 25 cell, the next section only gets its top corners rounded. No
+            // separator is inserted and the previous cell is left untouched.
+            if (preItem.section() == 25
+                    && item.section() != 25) {
+                item.setTopRounded(true);
+                index++;
+                continue;
+            }
+
+            // Only cells flagged available take part in rounding. A previous cell that already has
+            // rounded bottom corners keeps its own padding and flags.
+            if (preItem.available && !preItem.getBottomRounded()) {
+                preItem.setBottomRounded(true);
+                // 最后一个item如果为圆角需要将下方圆角的padding设置为15
+                preItem.lastOneInSection = true;
+                preItem.bottomPadding = b0_2.a(15);
+            }
+
+            // The same rule applies to the first cell of the new section: cells that are not
+            // available stay square.
+            if (item.available && !item.getTopRounded()) {
+                item.setTopRounded(true);
+            }
+
+            // These four section pairs are rounded like any other boundary but get no separator
+            // line between them.
+            if ((preItem.section() == 1 && item.section() == 18) ||
+                    (preItem.section() == 18 && item.section() == 22) ||
+                    (preItem.section() == 18 && item.section() == 21) ||
+                    (preItem.section() == 1 && item.section() == 20)) {
+                index++;
+                continue;
+            }
+
+            // Inserting the separator at index pushes the current cell to index + 1.
+            wb.l_2 line = new wb.l_2();
+            line.a = b0_2.a(10);
+            line.g = -723724;
+            mDataList.add(index, line);
+            // Every recorded index at or after the separator moves down by one, so mIndexMap keeps
+            // pointing at the same cells. With inserted false the adapter is not told; the callers
+            // then hand the whole list to mAdapter.q afterwards.
+            notifyIndexByIndex(index, 1);
+            if (inserted) {
+                notifyDataInserted(index, Arrays.<wb.b_2>asList(line));
+            }
+            size = mDataList.size();
+            // Steps over both the new separator and the cell it precedes. For example, a separator
+            // placed at 5 moves the cell to 6, and the scan resumes at 7.
+            index += 2;
+        }
+    }
+
+    private void insertData(int pos, List<wb.b_2> dataList) {
+        if (e9.b_2.d(dataList)) {
+            return;
+        }
+        try {
+            // While the RecyclerView is computing a layout the insert is skipped, and the data is
+            // not kept for a later attempt.
+            if (!mRecyclerView.isComputingLayout()) {
+                int size = dataList.size();
+                // Unboxing throws when pos was never recorded. The catch below only logs this, and
+                // nothing is inserted.
+                int insertIndex = mIndexMap.get(pos);
+                mDataList.addAll(insertIndex, dataList);
+                notifyDataInserted(insertIndex, dataList);
+                // Only entries whose key is greater than pos are shifted, so key order must follow
+                // list order. The entry for pos keeps the insertion index and now refers to the
+                // first inserted cell. Replacing the value of an existing key is not a structural
+                // change, so the entry-set loop stays valid.
+                for (Map.Entry<Integer, Integer> entry : mIndexMap.entrySet()) {
+                    if (entry.getKey() > pos) {
+                        int position = entry.getValue();
+                        mIndexMap.put(entry.getKey(), position + size);
+                    }
+                }
+                // Separators are recomputed with adapter notifications because the list is already
+                // on screen.
+                insertLine(true);
+            }
+        } catch (Throwable throwable) {
+            kc.e_2.l("goodsdetail", "GoodsDetailActivityTest", throwable.getMessage(), throwable);
+        }
+    }
+
+    /**
+     * A null goodsDetail, as on the preload path in onViewCreated, keeps the previous detail info.
+     */
+    private void previewData(GoodsDetail goodsDetail) {
+        if (goodsDetail != null) {
+            configGoodsDetailInfo(goodsDetail);
+        }
+
+        mDataList.clear();
+        mIndexMap.clear();
+        insertLine(false);
+        List<wb.b_2> list = com.quanoto.goodsdetail.preload.e_2.i(getContext(), mGoodsViewModel, goodsDetail, mPreLoadUltronHelper, false);
+        mDataList.addAll(list);
+        insertLine(false);
+
+        // The preload list must not be empty. Its last cell gets the same closing corners and
+        // padding that insertLine gives the end of a section.
+        wb.b_2 lastCell = mDataList.get(mDataList.size() - 1);
+        lastCell.setBottomRounded(true);
+        lastCell.lastOneInSection = true;
+        lastCell.bottomPadding = b0_2.a(15);
+
+        mAdapter.q(mDataList);
+    }
+
+    private void previewDataByDynamicInterface(GoodsDetail goodsDetail) {
+        if (goodsDetail == null) {
+            return;
+        }
+        mUltronHelper.n(goodsDetail.dx);
+        handlePreLoadData(goodsDetail);
+        mDataList.add(g_2.a());
+        mAdapter.q(mDataList);
+    }
+
+    private int mSubTitleIsFold;
+    private int mSubTitleMaxLines;
+    private int mEffectIsFold;
+
+    public void onEventMainThread(QuanotoMessage msg) {
+        if (msg == null) {
+            return;
+        }
+        switch (msg.mWhat) {
+            case 5:
+            case 14:
+                mGoodsViewModel.requestData(getContext(), 8, true, 1, false);
+                break;
+            case 118:
+                SkuDataModel skuDataModel = (SkuDataModel) msg.mObj;
+                if (skuDataModel == null) {
+                    break;
+                }
+
+                // EventBus delivers to every registered page, so the context hash in mArg2 limits
+                // the result to the page it belongs to.
+                if (getContext().hashCode() != msg.mArg2) {
+                    return;
+                }
+
+                mSkuDataModel = skuDataModel;
+                mGoodsViewModel.mCarrySkuId = mSkuDataModel.findSelectedSkuId();
+                mGoodsViewModel.requestDataBySkuId(mSkuDataModel, mUltronHelper);
+
+                break;
+            case 122:
+                SkuReturn skuReturnTmp = (SkuReturn) msg.mObj;
+                if (skuReturnTmp == null) {
+                    break;
+                }
+                // Here the page key is the context hash as a string.
+                if (!TextUtils.equals(skuReturnTmp.pageKey, String.valueOf(getContext().hashCode()))) {
+                    return;
+                }
+                mSkuDataModel = cs.g_2.b(getContext(), mSkuDataModel, skuReturnTmp);
+                mGoodsViewModel.mCarrySkuId = skuReturnTmp.skuId;
+                // With a SKU detail the data is requested again. Otherwise only the SKU card is
+                // refreshed in place, and only if the recorded index still holds it.
+                if (skuReturnTmp.skuGoodsDetail != null) {
+                    mGoodsViewModel.requestDataBySkuId(mGoodsDetail, skuReturnTmp, mUltronHelper);
+                } else {
+                    Integer skuIndex = mIndexMap.get(DetailFragmentPosition.SKU.value);
+                    if (skuIndex != null && (mDataList.get(skuIndex) instanceof wb.s_2)) {
+                        wb.s_2 skuModel = (wb.s_2) mDataList.get(skuIndex);
+                        skuModel.time = System.nanoTime();
+                        skuModel.a = mSkuDataModel;
+                        notifyDataChanged(skuIndex);
+                    }
+                }
+
+                break;
+            case 110:
+                SkuDataModel skuDataResultModel = (SkuDataModel) msg.mObj;
+                if (skuDataResultModel == null) {
+                    return;
+                }
+                if (getContext().hashCode() != msg.mArg2) {
+                    return;
+                }
+                mSkuDataModel = skuDataResultModel;
+                mGoodsViewModel.mCarrySkuId = mSkuDataModel.findSelectedSkuId();
+                break;
+            case 114:
+                InsuranceDataModel insuranceDataModel = (InsuranceDataModel) msg.mObj;
+                if (insuranceDataModel == null) {
+                    return;
+                }
+
+                // mGoodsId must parse as a long; otherwise NumberFormatException is thrown.
+                if (Long.parseLong(mGoodsViewModel.mGoodsId) != insuranceDataModel.goodsId) {
+                    return;
+                }
+
+                // This case compares against the fragment's own hashCode, not the context's.
+                if (hashCode() != msg.mArg2) {
+                    return;
+                }
+                mSkuDataModel.insuranceDataModel = insuranceDataModel;
+
+                break;
+            case 116:
+                mBannerVideoDisplay = true;
+                break;
+            case 117:
+                mBannerVideoDisplay = false;
+                break;
+
+        }
+    }
+
+    @Override
+    public void onShareProfitMemberClickResume(ShareCommissionWindow commissionWindow) {
+        mShareCommissionWindow = commissionWindow;
+
+        mShareCommissionWindow.setOnDismissListener(() -> {
+            mShareCommissionWindow = null;
+        });
+
+        mGoodsViewModel.requestData(getContext(), 3, false, 1, false);
+    }
+
+    @Override
+    public void onShowAddressDialog(PopupWindow addressRef) {
+        if (d9.a_2.a(getContext())) {
+            h_2.b(c8.a_2.class).x1(getContext(), "配送至", new de.b_2() {
+                @Override
+                public void a() {
+
+                }
+
+                @Override
+                public void b(String provinceName, String provinceCode, String cityName, String cityCode, String districtName, String districtCode, String streetName, String streetCode) {
+                    // The chosen district and street are saved and defaultDistrict is reset before
+                    // the refresh.
+                    w_2.y("defaultDistrict", 0);
+                    w_2.E("selected_address_code", districtCode);
+                    w_2.E("address_street_code", streetCode);
+                    onSendAddress(districtCode, streetCode, "", "");
+                    if (addressRef != null) {
+                        addressRef.dismiss();
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onShowAddressPopWindow(PopupWindow addressRef) {
+        if (!d9.a_2.a(getContext())) {
+            return;
+        }
+        if (addressRef != null) {
+            addressRef.showAtLocation(mBottomBuyView, Gravity.BOTTOM, 0, 0);
+        }
+    }
+
+    private void setTitleIconAlpha(float alpha) {
+        if (alpha < 0) {
+            return;
+        }
+        mBackIcon.setAlpha(alpha);
+        mCartContainer.setAlpha(alpha);
+        if (mLikeActionHelper != null) {
+            mLikeActionHelper.k(alpha);
+        }
+        mShareIv.setAlpha(alpha);
+    }
+
+    private void setTitleLayoutAlpha(float alpha) {
+        // Negative alphas are ignored. A stored alpha of exactly 0 is always re-applied, so the
+        // promotion callback in onViewCreated, which passes the current value, still repaints. Any
+        // other value is applied only when it changes.
+        if (alpha < 0) {
+            return;
+        }
+        // 判断是否需要更新标题栏透明度
+        if (Float.compare(mCurrAlphaFloat, 0) == 0 || Float.compare(mCurrAlphaFloat, alpha) != 0) {
+
+            if (!mIsStatisticsTitleLayout && (alpha >= 0.2f)) {
+                mIsStatisticsTitleLayout = true;
+            }
+
+            // mutate() keeps the alpha change on these views' own drawables rather than on shared
+            // drawable state. For example, alpha 0.5 gives (int) 127.5 = 127.
+            mTitleLayout.getBackground().mutate().setAlpha((int) (255 * alpha));
+            mTitleBottomLine.getBackground().mutate().setAlpha((int) (255 * alpha));
+            mSmartTabLayout.setAlpha(alpha);
+
+            mCurrAlphaFloat = alpha;
+
+            getBannerView();
+            if (mBannerVideoDisplay) {
+                // Only while a banner video is showing (messages 116 and 117), alphas above
+                // Q_ALPHA_MIN_DISTANCE (0.2) pass 1 to GoodsDetailUtils.h and others pass 0.
+                if (alpha > Q_ALPHA_MIN_DISTANCE) {
+                    GoodsDetailUtils.h(1, getContext());
+                } else {
+                    GoodsDetailUtils.h(0, getContext());
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onScrollToTop() {
+        View tabAt = mSmartTabLayout.getTabAt(0);
+        if (tabAt != null) {
+            tabAt.performClick();
+        }
+    }
+
+    private boolean mIsStatisticsTitleLayout;
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (msg.what == 1) {
+            com.quanoto.modules.brick.adapter.comm.g_2 adapter = mAdapter;
+            if (adapter instanceof fb.a_2) {
+                ((fb.a_2) adapter).w(msg.arg1);
+            }
+        }
+    }
+
+    private static final String EVENT_KEY = "LIKEGoodsLike";
+
+    public void onEventMainThread(JsObserverNativeEventBus.KlEvent event) {
+        if (mLikeActionHelper == null || event == null || !TextUtils.equals(EVENT_KEY, event.eventKey)) {
+            return;
+        }
+        Object o = event.eventContent;
+        if (o == null) {
+            return;
+        }
+        try {
+            Object eventValue = JSON.parseObject(o.toString(), Map.class);
+            Map<String, Object> map = (Map<String, Object>) eventValue;
+            // Events for other goods are ignored.
+            if (map.get("goodsId") == null || Long.parseLong(map.get("goodsId").toString()) != mLikeActionHelper.c) {
+                return;
+            }
+            // likeStatus must arrive as an Integer. Any other type throws, and the catch below
+            // swallows it.
+            int status = (int) map.get("likeStatus");
+
+            if (mGoodsDetail != null) {
+                LikeModel likeModel = mGoodsDetail.likeView;
+                if (likeModel != null) {
+                    likeModel.status = status;
+                }
+            }
+
+            mLikeIv.setSelected(status == 1);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void onEventMainThread(DXMessage msg) {
+        if (msg == null) {
+            return;
+        }
+        switch (msg.mWhat) {
+            case 1:
+                // Every case acts only when msg.hashCode matches this page's context hash.
+                if (getContext().hashCode() == msg.hashCode) {
+                    scrollToGraphicDetail();
+                }
+                break;
+            case 2:
+                if (getContext().hashCode() == msg.hashCode) {
+                    GoodsDetailColorCardView424 colorCardView = (GoodsDetailColorCardView424) mContainerView.findViewWithTag(GoodsDetailColorCardView424.viewTag);
+                    if (colorCardView != null) {
+                        colorCardView.onColorScrolled(msg.mArg1);
+                    }
+                }
+                break;
+            case 3:
+                if (getContext().hashCode() == msg.hashCode) {
+                    List<DMComponent> components = mUltronHelper.g("carouselContainer");
+                    if (e9.b_2.e(components)) {
+                        for (DMComponent component : components) {
+                            JSONObject jsonObject = component.getFields();
+                            if (jsonObject != null && jsonObject.containsKey("carousel")) {
+                                JSONObject model = jsonObject.getJSONObject("carousel");
+                                model.put("selectColorPosition", msg.mArg1);
+                                model.put("isOther", msg.mArg2);
+                                xp.a_2.g.e(component, true);
+                            }
+                        }
+                        int pos = mIndexMap.get(DetailFragmentPosition.BANNER.value);
+                        mDataList.get(pos).time = System.nanoTime();
+                        mAdapter.notifyItemChanged(pos);
+                    }
+                }
+                break;
+            case 4:
+                if (getContext().hashCode() == msg.hashCode && msg.mObj instanceof Pair) {
+                    Pair<Integer, Integer> param = (Pair<Integer, Integer>) msg.mObj;
+                    // Stored so the next list rebuild passes the same subtitle fold state to
+                    // yb.a_2.c.
+                    mSubTitleIsFold = param.first;
+                    mSubTitleMaxLines = param.second;
+                    DMComponent subTitle = mUltronHelper.f("subTitle");
+                    if (subTitle != null) {
+                        JSONObject jsonObject = subTitle.getFields();
+                        if (jsonObject != null && jsonObject.containsKey("subTitle")) {
+                            JSONObject model = jsonObject.getJSONObject("subTitle");
+                            model.put("isFold", mSubTitleIsFold);
+                            model.put("maxLines", mSubTitleMaxLines);
+                            xp.a_2.g.e(subTitle, true);
+                        }
+                    }
+                    int pos = mIndexMap.get(DetailFragmentPosition.SUBTITLE.value);
+                    mDataList.get(pos).time = System.nanoTime();
+                    mAdapter.notifyDataChanged();
+                }
+                break;
+            case 5:
+                if (getContext().hashCode() == msg.hashCode) {
+                    int requestType = msg.mArg1;
+                    mOnRefreshListener.b(requestType);
+                }
+                break;
+            case 6:
+                if (getContext().hashCode() == msg.hashCode) {
+                    int pos = mIndexMap.get(DetailFragmentPosition.PROMOTION_BELT_FOR443.value);
+                    mDataList.get(pos).time = System.nanoTime();
+                    DMComponent dmComponent = mUltronHelper.f("timePromotionNewBelt");
+                    if (dmComponent != null) {
+                        xp.a_2.g.e(dmComponent, true);
+                    }
+                    dmComponent = mUltronHelper.f("promotionNewBelt");
+                    if (dmComponent != null) {
+                        xp.a_2.g.e(dmComponent, true);
+                    }
+                    mAdapter.notifyDataChanged();
+                }
+                break;
+            case 7:
+                if (getContext().hashCode() == msg.hashCode) {
+                    DMComponent effect = mUltronHelper.f("effect");
+                    if (effect != null) {
+                        effect.getFields().put("isUnfold", msg.mArg1);
+                        xp.a_2.g.e(effect, true);
+                    }
+                    int pos = mIndexMap.get(DetailFragmentPosition.EFFECT.value);
+                    mDataList.get(pos).time = System.nanoTime();
+                    mAdapter.notifyDataChanged();
+                }
+                break;
+        }
+    }
+
+    private void initData() {
+        GoodsDataViewModel viewModel = androidx.lifecycle.r0_2.b(getActivity()).a(GoodsDataViewModel.class);
+        mGoodsViewModel = viewModel;
+        mSkuDataModel.expectedOpenCardType = mGoodsViewModel.mExpectedOpenCardType;
+        mBusinessSpan = mGoodsViewModel.mBusinessSpan;
+        mSafeHandler = new b_2(this);
+        mFirstShowTip = true;
+    }
+
+    private void initView() {
+        // Initialize UI
+        mContainerView = findViewById(R.id.jv);
+        mLoadingView = findViewById(R.id.avc);
+
+        mTitleLayout = findViewById(R.id.cce);
+        mTitleBottomLine = findViewById(R.id.ccd);
+
+        mSmartTabLayout = (SmartTabLayout) mTitleLayout.findViewWithTag(2097152);
+        mBackIcon = (ImageView) mTitleLayout.findViewWithTag(16);
+
+        View actionMiddleView = mTitleLayout.findViewWithTag(262144);
+        mCartContainer = actionMiddleView.findViewById(R.id.ql);
+        mCartIv = actionMiddleView.findViewById(R.id.qd);
+        mLikeIv = actionMiddleView.findViewById(R.id.a7a);
+        mShareIv = actionMiddleView.findViewById(R.id.bnk);
+        mRedIconIv = (QuanotoImageView) actionMiddleView.findViewById(R.id.bdm);
+
+        mRecyclerView = findViewById(R.id.bd3);
+        mLayoutManager = new GridLayoutManager(getContext(), 2);
+        mLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        // Bottom recommendation cells take one of the two spans, two per row, and every other cell
+        // takes the full width. lazy() counts recommendation cells in pairs for this reason.
+        mLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                wb.b_2 baseModel = mDataList.get(position);
+                if (baseModel instanceof BottomRecDxModel) {
+                    return 1;
+                }
+                return 2;
+            }
+        });
+        mRecyclerView.setLayoutManager(mLayoutManager);
+        mRecyclerView.setFocusable(false);
+        initAdapter();
+        mRecyclerView.addOnScrollListener(mOnScrollListener1);
+        mRecyclerView.addOnScrollListener(mOnScrollListener2);
+        mRecyclerView.addOnScrollListener(mOnScrollListener3);
+        mRecyclerView.addItemDecoration(new com.quanoto.goodsdetail.widget.b_2());
+        mToTopView = findViewById(R.id.ccs);
+        mTipView = findViewById(R.id.cch);
+        mAmountLimitView = findViewById(R.id.bc4);
+        mNoDeliveryView = findViewById(R.id.bm9);
+        mGoodsDetailRedPackView = findViewById(R.id.bd1);
+        mBottomBuyView = findViewById(R.id.bb4);
+        mTitleLayoutHeight = getTitleHeight(mTitleLayout);
+        z0_2.b(mRecyclerView);
+
+        if (xb.c_2.j()) {
+            mLikeActionHelper = new xb.c_2(getContext(), mLikeIv);
+            mLikeIv.setVisibility(View.VISIBLE);
+        }
+
+        // Live data and preload data each get their own helper with the same event handlers.
+        mUltronHelper = initUltronGradualHelper();
+        mPreLoadUltronHelper = initUltronGradualHelper();
+        mPelriToManager = new uh.g_2(getContext(), "detail");
+    }
+
+    private xp.a_2 initUltronGradualHelper() {
+        xp.a_2 ultronHelper = new xp.a_2((BaseActivity) getContext(), "detail");
+        uh.h_2 dxEngine = uh.a_2.b("detail");
+        if (dxEngine != null) {
+            dxEngine.a(ultronHelper.h());
+        }
+        ultronHelper.a("KLOpenKeyPropertyPopWindow", new ob.p_2());
+        ultronHelper.a("kLShowSaveMoneyDialog", new ob.z_2());
+        ultronHelper.a("klBuyWithCard", new ob.a_2());
+        ultronHelper.a("klOpenTaxLayer", new ob.w_2());
+        ultronHelper.a("klOpenNoWorryLayer", new ob.q_2());
+        ultronHelper.a("klOpenAddressLayer", new ob.n_2());
+        ultronHelper.a("klOpenShippingLayer", new ob.v_2());
+        ultronHelper.a("klOpenVipFirstOrderDesc", new ob.y_2());
+        ultronHelper.a("klOpenPromotionLayer", new ob.u_2());
+        ultronHelper.a("klOpenTraceLayer", new ob.x_2());
+        ultronHelper.a("klUnfoldEffect", new ob.a0_2());
+        ultronHelper.a("klOpenBottomDxLayer", new ob.o_2());
+        return ultronHelper;
+    }
+
+    private int getTitleHeight(TitleLayout quanotoTitleLayout) {
+        if (quanotoTitleLayout == null) {
+            return r0_2.a() + r0_2.b();
+        }
+        // The extra e0_2 height is added only when the config's D flag is set on API 23 or higher.
+        if (quanotoTitleLayout.getTitleConfig().D && Build.VERSION.SDK_INT >= 23) {
+            return r0_2.a() + e0_2.a(quanotoTitleLayout.getContext());
+        } else {
+            return r0_2.a();
+        }
+    }
+
+    /**
+     * Order matters here: detail info and base flags are set first, then the list, index map and
+     * async models are cleared, and then the top part is rebuilt.
+     */
+    private void handlePreLoadData(GoodsDetail goodsDetail) {
+        if (goodsDetail == null) {
+            return;
+        }
+        configGoodsDetailInfo(goodsDetail);
+        bindBaseData(goodsDetail);
+        mDataList.clear();
+        mIndexMap.clear();
+        clearDataModel();
+        bindFirstData(goodsDetail);
+    }
+
+    private void addCarouselModule() {
+        // BANNER is recorded even when no carousel cell is added, and then refers to whatever cell
+        // is added next.
+        mIndexMap.put(DetailFragmentPosition.BANNER.value, mDataList.getIndex());
+        DMComponent component = mUltronHelper.f("carousel");
+        if (component != null) {
+            JSONObject jsonObject = component.getFields();
+            if (jsonObject != null && jsonObject.containsKey("carousel")) {
+                JSONObject model = jsonObject.getJSONObject("carousel");
+                // The SKU model is placed into the carousel fields before the cell is built.
+                model.put("skuDataModel", mSkuDataModel);
+            }
+            wb.j_2 banner = new wb.j_2(mUltronHelper, "carouselContainer", "carousel", 1);
+            mDataList.add(banner);
+        }
+    }
+
+    private void addEffectModule(boolean isUnfold) {
+        DMComponent effect = mUltronHelper.f("effect");
+        if (effect != null) {
+            // Only the priority placement writes the stored mEffectIsFold into isUnfold.
+            if (isUnfold) {
+                JSONObject fields = effect.getFields();
+                if (fields != null) {
+                    fields.put("isUnfold", mEffectIsFold);
+                }
+            }
+            mIndexMap.put(DetailFragmentPosition.EFFECT.value, mDataList.getIndex());
+            wb.j_2 tmp = new wb.j_2(mUltronHelper, "effectContainer", "effect", 24);
+            tmp.rightMargin = b0_2.a(10);
+            tmp.leftMargin = b0_2.a(10);
+            tmp.available = true;
+            tmp.setTopRounded(true);
+            tmp.setBottomRounded(true);
+            mDataList.add(tmp);
+        }
+    }
+
+    private void initAdapter() {
+        com.quanoto.modules.brick.adapter.comm.h_2 typeDirectory = new com.quanoto.modules.brick.adapter.comm.h_2()
+                .c(LineHolder417.class)
+                .c(InnerLineHolder417.class)
+                .c(com.quanoto.goodsdetail.holder.k_2.class)
+                .c(com.quanoto.goodsdetail.holder.s_2.class)
+                .c(t_2.class).c(y_2.class)
+                .c(z_2.class).c(h0_2.class)
+                .c(a0_2.class).c(i0.class)
+                .c(com.quanoto.goodsdetail.holder.g0_2.class)
+                .c(com.quanoto.goodsdetail.holder.n_2.class)
+                .c(o_2.class)
+                .c(q_2.class)
+                .c(DailyParityHolder.class)
+                .c(v_2.class)
+                .c(f0_2.class)
+                .c(com.quanoto.goodsdetail.holder.j_2.class)
+                .c(m_2.class)
+                .c(u_2.class)
+                .c(d0_2.class)
+                .c(com.quanoto.goodsdetail.holder.e0_2.class)
+                .c(com.quanoto.goodsdetail.holder.h_2.class)
+                .c(com.quanoto.goodsdetail.holder.a_2.class)
+                .c(com.quanoto.goodsdetail.holder.e_2.class)
+                .c(x_2.class)
+                .c(com.quanoto.goodsdetail.holder.f_2.class)
+                .c(com.quanoto.goodsdetail.holder.b0_2.class)
+                .c(c0_2.class)
+                .c(com.quanoto.goodsdetail.holder.g_2.class)
+                .c(j0_2.class)
+                .c(k0_2.class)
+                .c(p_2.class)
+                .c(com.quanoto.goodsdetail.holder.d_2.class)
+                .c(com.quanoto.goodsdetail.holder.c_2.class)
+                .c(r_2.class)
+                .c(com.quanoto.goodsdetail.holder.l_2.class)
+                .c(com.quanoto.goodsdetail.holder.w_2.class);
+        mAdapter = new fb.a_2(typeDirectory);
+        mAdapter.d = mSafeHandler;
+        mRecyclerView.setAdapter(mAdapter);
+    }
+
+    private void initListener() {
+        // The loading view consumes every touch, so the list under it cannot be used while
+        // loading.
+        mLoadingView.setOnTouchListener((v, event) -> true);
+        mLoadingView.setOnNetWrongRefreshListener(() -> mGoodsViewModel.requestData(getContext(), 7, true, true, 0, false));
+        mCartContainer.setOnClickListener(new p8.a_2() {
+            @Override
+            public void onForbidFastClick(View v) {
+                cartClick();
+            }
+        });
+        mShareIv.setOnClickListener(new p8.a_2() {
+            @Override
+            public void onForbidFastClick(View v) {
+                shareClick();
+            }
+        });
+        mSmartTabLayout.setOnTabClickListener(position -> {
+            BaseAction.ActionBuilder utAction = new UTClickAction().startBuild().buildUTBlock("guidetab");
+            switch (position) {
+                case 0:
+                    utAction.builderUTPosition("goods");
+                    break;
+                case 1:
+                    utAction.builderUTPosition("comment");
+                    break;
+                case 2:
+                    utAction.builderUTPosition("detail");
+                    break;
+                case 3:
+                    // Choosing the recommend tab requests bottom recommendations without the
+                    // visibility check.
+                    lazyLoadBottomRecData(2);
+                    utAction.builderUTPosition("rec");
+                    break;
+            }
+            com.quanoto.modules.track.d_2.h(getContext(), utAction.commit());
+            scrollTo(position);
+        });
+
+        h_2.b(b8.a_2.class).U(mOnLoginResultListener);
+        mGoodsDetailRedPackView.setRedPackageReadyListener(new GoodsDetailRedPackView.b_2() {
+            @Override
+            public void b() {
+                if (shouldHideRedPackage()) {
+                    mGoodsDetailRedPackView.setData(null);
+                }
+            }
+
+            @Override
+            public void a() {
+
+            }
+        });
+    }
+
+    private boolean shouldHideRedPackage() {
+        return mNoDeliveryView.getVisibility() == View.VISIBLE ||
+                mTipView.getVisibility() == View.VISIBLE ||
+                mAmountLimitView.getVisibility() == View.VISIBLE;
+    }
+
+    private void cartClick() {
+        da.c_2.b(getContext())
+                .e("cartPage")
+                .d("com_quanoto_modules_track_skip_action", new SkipAction().startBuild()
+                        .buildUTKey("page_id", mGoodsDetail != null ? String.valueOf(mGoodsDetail.goodsId) : "")
+                        .buildUTBlock("titlebar")
+                        .builderUTPosition("cart")
+                        .commit())
+                .k();
+    }
+
+    private void shareClick() {
+        dismissShareTipPopupWindow();
+        if (mGoodsDetail == null) {
+            return;
+        }
+
+        com.quanoto.modules.track.f_2.o(getContext(), "titlebar", "share");
+        if (mShareProfitNew != null) {
+            com.quanoto.modules.share.base.a_2.a(getContext(), mShareProfitNew.utScm);
+        }
+
+        GoodsDetailUtils.E(
+                getContext(),
+                mGoodsViewModel.mGoodsId,
+                1,
+                mGoodsDetail.isTimeSale(),
+                mContainerView,
+                mLoadingView);
+    }
+
+    private boolean isFirstResume = true;
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // The span is ended and cleared, so later tracing calls receive null.
+        ke.b_2.a_2.t(mBusinessSpan);
+        mBusinessSpan = null;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initData();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        EventBus.getDefault().register(this);
+        initView();
+
+
+        initListener();
+
+        // The title bar starts transparent, and the scroll listener raises its alpha.
+        setTitleLayoutAlpha(0);
+
+        if (mPromotionConfig != null) {
+            mTitleBottomLine.setVisibility(View.GONE);
+            TitleBarPromotionManager.p(
+                    mTitleLayout,
+                    mPromotionConfig,
+                    new TitleBarPromotionManager.d_2() {
+                        @Override
+                        public void a(TitleBarPromotionConfig config) {
+                            super.a(config);
+                            setTitleLayoutAlpha(mCurrAlphaFloat < 0 ? 0 : mCurrAlphaFloat);
+                        }
+                    }
+            );
+        } else {
+            mTitleBottomLine.setVisibility(View.VISIBLE);
+        }
+
+        // With preload, a preview is shown before any detail arrives.
+        if (mGoodsViewModel.mPreload) {
+            ke.b_2.a_2.o(mBusinessSpan);
+            previewData(null);
+        }
+
+        mGoodsViewModel.mGoodsDetail.h(getViewLifecycleOwner(), detailEvent -> {
+            GoodsDetail goodsDetail = detailEvent.c;
+            // Static or uncached dynamic pre-data without full dynamic data shows a preview.
+            // Cached dynamic pre-data shows the dynamic preview. Everything else is a full bind
+            // using state a and options b.
+            if ((goodsDetail.mStaticDataLoaded || goodsDetail.mDynamicPreNoCacheLoaded) && !goodsDetail.mDynamicDataLoaded) {
+                ke.b_2.a_2.s(mBusinessSpan);
+                previewData(detailEvent.c);
+            } else if (goodsDetail.mDynamicPreCacheLoaded && !goodsDetail.mDynamicDataLoaded) {
+                previewDataByDynamicInterface(goodsDetail);
+            } else {
+                bindData(detailEvent.a, goodsDetail, detailEvent.b);
+            }
+        });
+
+        mGoodsViewModel.mLoading.h(getViewLifecycleOwner(), loadingEvent -> {
+            if (loadingEvent.a) {
+                onShowLoading(loadingEvent.b);
+            } else {
+                onHideLoading();
+            }
+        });
+
+        mGoodsViewModel.mError.h(getViewLifecycleOwner(), errorEvent -> {
+            bindFail(errorEvent.a, errorEvent.b);
+            ke.b_2.a_2.i(mBusinessSpan, errorEvent.a, errorEvent.b);
+            // The error report ends the span, which is then cleared, as in onStop.
+            mBusinessSpan = null;
+        });
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mContainerView = inflater.inflate(2131493460, container, false);
+        return mContainerView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Drops pending delayed refreshes posted by mOnRefreshListener.
+        mHandler.removeCallbacksAndMessages(null);
+        mGoodsViewModel.mGoodsDetail.n(this);
+        mGoodsViewModel.mError.n(this);
+        mGoodsViewModel.mLoading.n(this);
+        EventBus.getDefault().unregister(this);
+        h_2.b(b8.a_2.class).D1(mOnLoginResultListener);
+        if (mDetailView != null) {
+            mDetailView.destroy();
+        }
+
+        if (mQualityView != null) {
+            mQualityView.destroy();
+        }
+        if (mSafeHandler != null) {
+            mSafeHandler.removeCallbacksAndMessages(null);
+        }
+
+        if (mAdapter != null) {
+            if (mAdapter.h() != null) {
+                mAdapter.h().removeCallbacksAndMessages(null);
+            }
+            mAdapter.d = null;
+        }
+
+        if (mUltronHelper != null) {
+            mUltronHelper.m();
+        }
+
+        ni.a_2.e().f(getContext().hashCode());
+
+        mGoodsDetailRedPackView.release();
+
+        // Every request subscription was added to mCompositeDisposable, so late responses stop
+        // here.
+        mCompositeDisposable.dispose();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onReceiveData(long onCreateTime, long dispatchTime) {
+        // Only the first callback is reported.
+        if (!isFirstFullUsable) {
+            return;
+        }
+
+        isFirstFullUsable = false;
+        // Converts the dispatch time from uptime to wall-clock time. For example, an uptime of
+        // 10,500 with dispatch at 10,200 gives an interval of 300, so the reported time is
+        // currentTimeMillis minus 300.
+        long interval = SystemClock.uptimeMillis() - dispatchTime;
+        long fullUsableTime = System.currentTimeMillis() - interval;
+        ke.d_2.a(mBusinessSpan, fullUsableTime, dispatchTime - onCreateTime);
+    }
+
+    public void setDowngradeListener(com.quanoto.goodsdetail.categorydetail.c_2 downgradeListener) {
+        this.mDowngradeListener = downgradeListener;
+    }
+
+    private boolean isFirstFullUsable = true;
+
+    private boolean mLazyBottomRecLoad = false;
+    private int mBottomRecDataSize = 0;
+
+    private void lazyLoadBottomRecData(int entrance) {
+        if (mGoodsViewModel == null || mGoodsDetail == null) {
+            return;
+        }
+        // Entrance 3, the loading cell's retry, always requests. Entrances 1 and 2 request only
+        // once until requestAllData resets mLazyBottomRecLoad. Entrance 2, the recommend tab,
+        // skips the visibility check, while entrance 1, a scroll state change, must pass lazy().
+        if (entrance != 3) {
+            if (mLazyBottomRecLoad) {
+                return;
+            }
+            if (entrance != 2) {
+                Integer dxIndex = mIndexMap.get(DetailFragmentPosition.BOTTOM_REC.value);
+                if (lazy(dxIndex)) {
+                    return;
+                }
+            }
+        }
+        // Set before the response arrives, so scroll events during the call do not start a second
+        // request. A failure leaves the flag set, so only entrance 3 can request again.
+        mLazyBottomRecLoad = true;
+        Map<String, Object> extraRequestModel = new HashMap<>(1);
+        extraRequestModel.put("pageNo", String.valueOf(1));
+        extraRequestModel.put("pageSize", "20");
+        extraRequestModel.put("callSource", "RECOMMENDS_FEEDS_GOODS_DETAIL");
+        extraRequestModel.put("goodsId", mGoodsDetail.goodsId);
+        extraRequestModel.put("spmUrl", com.quanoto.modules.track.f_2.j(getActivity()));
+        com.quanoto.modules.main.manager.r_2.u(4, "0", extraRequestModel, new com.quanoto.modules.brick.component.b_2.d_2<RecFeedResponse>() {
+            @Override
+            public void onSuccess(final RecFeedResponse recFeedResponse) {
+                mBottomRecModel = recFeedResponse;
+                // The title and loading cells are refreshed in place before anything is inserted,
+                // so their recorded indexes still point at them.
+                Integer titlePosition = mIndexMap.get(DetailFragmentPosition.BOTTOM_REC.value);
+                if (titlePosition != null && titlePosition < mDataList.size()) {
+                    if (mDataList.get(titlePosition) instanceof BottomRectTitleModel) {
+                        BottomRectTitleModel titleModel = (BottomRectTitleModel) mDataList.get(titlePosition);
+                        titleModel.time = System.nanoTime();
+                        titleModel.a = BottomRectTitleModel.Status.NORMAL;
+                        notifyDataChanged(titlePosition);
+                    }
+                }
+
+                Integer loadingPosition = mIndexMap.get(DetailFragmentPosition.BOTTOM_REC_LOADING.value);
+                if (loadingPosition != null && loadingPosition < mDataList.size()) {
+                    if (mDataList.get(loadingPosition) instanceof LoadingModel) {
+                        LoadingModel loadingModel = (LoadingModel) mDataList.get(loadingPosition);
+                        loadingModel.time = System.nanoTime();
+                        if (e9.b_2.d(recFeedResponse.recList)) {
+                            loadingModel.a = LoadingModel.Status.EMPTY;
+                        } else {
+                            loadingModel.a = LoadingModel.Status.GONE;
+                        }
+                        notifyDataChanged(loadingPosition);
+                    }
+                }
+
+                // Without a title index the response is kept in mBottomRecModel but no cells are
+                // added.
+                if (titlePosition == null) {
+                    return;
+                }
+
+                if (!e9.b_2.e(recFeedResponse.recList)) {
+                    return;
+                }
+
+                // Remembered so lazy() can discount these cells on later checks.
+                mBottomRecDataSize = recFeedResponse.recList.size();
+                List<wb.b_2> dataList = new ArrayList<>();
+                for (lf.f_2 commonRecFeedModel : recFeedResponse.recList) {
+                    dataList.add(new BottomRecDxModel((RecFeedModel) commonRecFeedModel));
+                }
+
+                // The cells go in at the index recorded for the loading cell; see insertData for
+                // how that entry and later ones shift.
+                insertData(DetailFragmentPosition.BOTTOM_REC_LOADING.value, dataList);
+            }
+
+            @Override
+            public void onFail(int errCode, String errMsg) {
+                // Cleared so a later rebuild in requestBaseData shows the NO_NET_WORK loading
+                // state.
+                mBottomRecModel = null;
+                Integer titlePosition = mIndexMap.get(DetailFragmentPosition.BOTTOM_REC.value);
+                if (titlePosition != null && titlePosition < mDataList.size()) {
+                    if (mDataList.get(titlePosition) instanceof BottomRectTitleModel) {
+                        BottomRectTitleModel titleModel = (BottomRectTitleModel) mDataList.get(titlePosition);
+                        titleModel.time = System.nanoTime();
+                        titleModel.a = BottomRectTitleModel.Status.NORMAL;
+                        notifyDataChanged(titlePosition);
+                    }
+                }
+                Integer loadingPosition = mIndexMap.get(DetailFragmentPosition.BOTTOM_REC_LOADING.value);
+                if (loadingPosition != null && loadingPosition < mDataList.size()) {
+                    if (mDataList.get(loadingPosition) instanceof LoadingModel) {
+                        LoadingModel loadingModel = (LoadingModel) mDataList.get(loadingPosition);
+                        loadingModel.a = LoadingModel.Status.NO_NET_WORK;
+                        loadingModel.time = System.nanoTime();
+                        notifyDataChanged(loadingPosition);
+                    }
+                }
+            }
+        }, null);
+    }
+
+    // 底部推荐标题是否仍远离可见区域，是则暂不加载
+    private boolean lazy(Integer initComponentPos) {
+        // With no recorded bottom recommendation title there is nothing to measure against, so the
+        // load is held back.
+        if (initComponentPos == null) {
+            return true;
+        }
+
+        int last = mLayoutManager.findLastVisibleItemPosition();
+
+        if (mAdapter == null) {
+            return true;
+        }
+
+        // This is the position of the last cell that is not a loaded bottom recommendation. For
+        // example, 50 adapter items with 20 recommendations give 29.
+        int empirical = mAdapter.getItemCount() - mBottomRecDataSize - 1;
+        // Counts how many recommendation cells lie between that cell and the last visible
+        // position.
+        int before = last - empirical;
+        if (before > 0) {
+            boolean single = before % 2 != 0;
+            int x = before / 2;
+            // Recommendation cells take one of the two grid spans, so two share a row. Subtracting
+            // ceil(before / 2) converts the count accordingly: before = 5 gives x = 2 and last
+            // drops by 3, while before = 4 drops it by 2.
+            last -= single ? x + 1 : x;
+        }
+
+        // The load starts only once the adjusted last visible position has reached four cells
+        // above the title. For example, a title at 40 loads when last is 36 or more. A title at
+        // position 4 or less never passes, so entrance 1 never loads it.
+        return initComponentPos - 4 <= 0 || initComponentPos - 4 > last;
+    }
+
+    private void bindFail(int errorCode, String errorMessage) {
+        if (!activityIsAlive()) {
+            return;
+        }
+
+        onHideLoading();
+
+        // Codes between -90000 and 0, both exclusive, show a dialog that leaves the page. For
+        // example, -1 does, while -90000 and 0 do not.
+        if (errorCode < 0 && errorCode > -90000) {
+            if (g0_2.x(errorMessage)) {
+                errorMessage = g0_2.l(2131821575);
+            }
+            rh.c_2.r().f(getContext(), errorMessage, () -> back()).w(false).show();
+            mLoadingView.setVisibility(View.GONE);
+        } else {
+            // Other codes show the network error view; 429 skips the toast.
+            if (errorCode != 429) {
+                v0_2.n(g0_2.l(2131821188));
+            }
+            mLoadingView.showNetError(errorCode);
+        }
+
+        // Code -1000 is not reported.
+        if (errorCode != -1000) {
+            com.quanoto.modules.track.d_2.j(
+                    getContext(),
+                    "goodsdetail",
+                    "goods_chain",
+                    "GoodsDetail_Show_Fail",
+                    "GoodsDetailActivity::bindFail",
+                    String.valueOf(errorCode),
+                    "goodsId:" + mGoodsViewModel.mGoodsId + ";code:" + errorCode + ";msg:" + errorMessage,
+                    Boolean.FALSE,
+                    false);
+        }
+    }
+
+    private boolean showCartTip() {
+        long lastShowAlertTime = w_2.n("lastAlertShowTime", 0);
+        Boolean showCartGuideNew = h_2.b(g8.e_2.class).r("orangeShowAddToCartGuide", "quanoto_android_goodsdetail_config", Boolean.class, null);
+        // A missing config value counts as enabled.
+        if (showCartGuideNew == null) {
+            showCartGuideNew = true;
+        }
+        // 604800000 ms is seven days, so the guide shows at most once a week. The time is saved
+        // only when the guide is actually shown.
+        if (!showCartGuideNew
+                || System.currentTimeMillis() - lastShowAlertTime <= 604800000L) {
+            return false;
+        }
+
+        if (mBackToBuyPopupWindow == null) {
+            mBackToBuyPopupWindow = new r9.e_2(getContext(), 2131231178);
+        }
+
+        if (mBackToBuyPopupWindow.getContentView() == null) {
+            return false;
+        }
+
+        View contentView = mBackToBuyPopupWindow.getContentView();
+        contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        // For example, a cart 96 wide and a popup 300 wide give an x offset of 48 - 300 + 130 =
+        // -122.
+        mBackToBuyPopupWindow.showAsDropDown(
+                mCartContainer,
+                mCartContainer.getMeasuredWidth() / 2 - contentView.getMeasuredWidth() + 130,
+                b0_2.a(4));
+        w_2.C("lastAlertShowTime", System.currentTimeMillis());
+        return true;
+    }
+
+    private void excuteAddCart(int requestCode, int resultCode, Intent data) {
+        if (mGoodsDetail == null || mBottomBuyView == null) {
+            return;
+        }
+
+        if (data == null) {
+            return;
+        }
+
+        // Results under "_flutter_result_" are copied into the usual extras. The casts expect
+        // Integer, Boolean and String, and a missing clickCode or result fails on unboxing.
+        Map<String, Object> map = (Map<String, Object>) data.getSerializableExtra("_flutter_result_");
+        if (map != null) {
+            data.putExtra("clickCode", (int) map.get("clickCode"));
+            data.putExtra("result", (boolean) map.get("result"));
+            data.putExtra("skuId", (String) map.get("skuId"));
+        }
+
+        // Only click code 303 with a true result and a skuId that passes g0_2.x continues.
+        if (data.getIntExtra("clickCode", 0) != 303) {
+            return;
+        }
+
+        if (!data.getBooleanExtra("result", false)) {
+            return;
+        }
+
+        if (g0_2.x(data.getStringExtra("skuId"))) {
+            return;
+        }
+
+        // The cart tip is tried when d0() reports 8 or more.
+        if (h_2.b(com.quanoto.modules.cart.d_2.class).d0() >= 8) {
+            showCartTip();
+        }
+
+        addCartViewAnimation();
+    }
+
+    private void addCartViewAnimation() {
+
+        // Only one animation runs at a time. The flag is cleared only when the rotation below
+        // ends.
+        if (mIsAddCartAnimating || !activityIsAlive()) {
+            return;
+        }
+
+        mIsAddCartAnimating = true;
+        mAddCartPopupWindow = new r9.c_2(getContext());
+        mAddCartPopupWindow.i(mCartLocation, b0_2.a(35), mGoodsDetail.imgUrl, new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                // The cart icon wobbles through 0, -30, 0, 30 and 0 degrees over 320 ms.
+                ObjectAnimator anim1 = ObjectAnimator.ofFloat(mCartIv, "rotation", 0f, -30f, 0f, 30f, 0f);
+                anim1.setDuration(320);
+                anim1.addListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        mIsAddCartAnimating = false;
+                    }
+                });
+                anim1.start();
+            }
+        });
+        mAddCartPopupWindow.showAtLocation(mBottomBuyView, Gravity.BOTTOM, 0, 0);
+    }
+
+    private void dismissShareTipPopupWindow() {
+        if (shareTipPopupWindow != null) {
+            shareTipPopupWindow.dismiss();
+        }
+    }
+
+    private void requestShareCommission() {
+        // Only online (status 1), non-deposit goods qualify, and mGoodsDetail must already be set.
+        if (1 != mGoodsDetail.onlineStatus || mIsDepositGoods) {
+            return;
+        }
+
+        fp.a_2.b(mGoodsViewModel.mGoodsId, 1, new com.quanoto.modules.brick.component.b_2.a_2<>(new com.quanoto.modules.brick.component.b_2.d_2<ShareProfitNew>() {
+            @Override
+            public void onSuccess(ShareProfitNew shareProfit) {
+                if (!activityIsAlive()) {
+                    return;
+                }
+                // A response whose pdBubbleTxt fails g0_2.E is ignored, and mShareProfitNew keeps
+                // its old value.
+                if (!g0_2.E(shareProfit.pdBubbleTxt)) {
+                    return;
+                }
+                mShareProfitNew = shareProfit;
+                if (mRedIconIv != null && g0_2.E("https://static.example/share_profit_icon.png")) {
+                    float scale = g0_2.s("https://static.example/share_profit_icon.png");
+                    int height = b0_2.a(15);
+                    // The width keeps the ratio from g0_2.s. For example, a height of 45 and a
+                    // ratio of 2.4 give 108.
+                    int width = (int) (height * scale);
+                    ViewGroup.LayoutParams layoutParams = mRedIconIv.getLayoutParams();
+                    layoutParams.height = height;
+                    layoutParams.width = width;
+                    mRedIconIv.setLayoutParams(layoutParams);
+                    ri.e_2.V(new com.quanoto.modules.brick.image.c_2().h("https://static.example/share_profit_icon.png").k(mRedIconIv), width, height);
+                }
+
+                showShareTip();
+
+                // 上报曝光
+                com.quanoto.modules.share.base.a_2.d(
+                        getContext(),
+                        shareProfit.utScm,
+                        mGoodsViewModel.mGoodsId);
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+
+            }
+        }, this));
+    }
+
+    private void showShareTip() {
+        if (mShareProfitNew == null) {
+            return;
+        }
+
+        if (g0_2.x(mShareProfitNew.pdBubbleTxt)) {
+            return;
+        }
+
+        // closeShareProfit holds the next q0_2.m() value at which the tip may show again.
+        long closeShareProfit = w_2.n("closeShareProfit", 0);
+        if (q0_2.m() <= closeShareProfit) {
+            return;
+        }
+
+        shareTipPopupWindow = new BaseWhiteBgPopupWindow();
+        shareTipPopupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        shareTipPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        shareTipPopupWindow.setFocusable(false);
+        shareTipPopupWindow.setOutsideTouchable(false);
+        View contentView = LayoutInflater.from(getContext()).inflate(2131493517, null, false);
+        contentView.measure(0, 0);
+        contentView.setBackgroundResource(2131231579);
+        TextView tipTv = (TextView) contentView.findViewById(R.id.byn);
+        tipTv.setText(mShareProfitNew.pdBubbleTxt);
+        // Measured again after the text is set, so the width includes the text.
+        contentView.measure(0, 0);
+
+        shareTipPopupWindow.setContentView(contentView);
+        shareTipPopupWindow.setAnimationStyle(2131886966);
+        // The negative width difference right-aligns the tip with the share icon. For example, an
+        // icon 90 wide and a tip 400 wide give -310.
+        int x = mShareIv.getMeasuredWidth() - contentView.getMeasuredWidth();
+
+        mShareIv.postDelayed(() -> shareTipPopupWindow.showAsDropDown(mShareIv, x, b0_2.a(4)), 500);
+        // The next allowed value is q0_2.m() plus 259,200,000, which is 604800000 / 7 * 3.
+        w_2.C("closeShareProfit", q0_2.m() + Long.valueOf(604800000) / 7 * 3);
+    }
+
+    // 标题栏促销活动图标
+    private void updatePromotionBarIcon(float top) {
+
+        // Skipped when top has not changed, such as on repeated callbacks at full scroll.
+        if (Float.compare(mCurrentTop, top) == 0) {
+            return;
+        }
+        mCurrentTop = top;
+
+        // Only configs with element colour 2 swap icons; this is the same condition that turns the
+        // tabs white in bindData.
+        if (mPromotionConfig == null
+                || mPromotionConfig.getElementColor() == null
+                || mPromotionConfig.getElementColor().intValue() != 2) {
+            return;
+        }
+
+        // The switch point is half the banner height. For example, 645 >> 1 gives 322.
+        float ratio = mQuanotoBannerHeight >> 1;
+        if (top < ratio) {
+            // Drawables are swapped only when the icon set changes, not on every scroll frame.
+            if (mCurrentIcon != 0) {
+                mCurrentIcon = 0;
+                mBackIcon.setImageDrawable(r.b_2.e(getActivity(), 2131232984));
+                if (mLikeActionHelper != null) {
+                    mLikeActionHelper.l(mCurrentIcon);
+                }
+                mShareIv.setImageDrawable(r.b_2.e(getActivity(), 2131233012));
+                mCartIv.setImageDrawable(r.b_2.e(getActivity(), 2131232986));
+            }
+            // The first icon set fades out toward the midpoint: a top of 161 with a ratio of 322
+            // gives alpha 0.5.
+            setTitleIconAlpha(1 - top / ratio);
+        } else {
+            if (mCurrentIcon == 0) {
+                mCurrentIcon = 1;
+                mBackIcon.setImageDrawable(r.b_2.e(getActivity(), 2131232982));
+                if (mLikeActionHelper != null) {
+                    mLikeActionHelper.l(mCurrentIcon);
+                }
+                mShareIv.setImageDrawable(r.b_2.e(getActivity(), 2131233011));
+                mCartIv.setImageDrawable(r.b_2.e(getActivity(), 2131232985));
+
+            }
+            // The second icon set fades in past the midpoint: a top of 483 with a ratio of 322
+            // gives 0.5, reaching 1 at the full banner height.
+            setTitleIconAlpha(top / ratio - 1);
+        }
+    }
+
+    private void getBannerView() {
+        // Measured once. Zero means not yet measured, so each call retries until the banner cell
+        // is laid out.
+        if (mQuanotoBannerHeight != 0) {
+            return;
+        }
+
+        Integer bannerTop = mIndexMap.get(DetailFragmentPosition.BANNER.value);
+        if (bannerTop != null) {
+            View bannerView = mLayoutManager.findViewByPosition(bannerTop);
+            if (bannerView instanceof GoodsDetailPelriToView1) {
+                // For example, a banner cell 900 high with a title of 210 and b0_2.a(15) of 45
+                // gives 645.
+                mQuanotoBannerHeight = mLayoutManager.findViewByPosition(bannerTop).getHeight() - mTitleLayoutHeight - b0_2.a(15);
+            }
+        }
+    }
+
+    private void getDetailWebView() {
+        // Captured once the cell is laid out, so onDestroyView can destroy it.
+        if (mDetailView != null) {
+            return;
+        }
+
+        Integer detailWebTop = mIndexMap.get(DetailFragmentPosition.DETAIL_WEB.value);
+        if (detailWebTop != null) {
+            View detailView = mLayoutManager.findViewByPosition(detailWebTop);
+            if (detailView instanceof GoodsDetailDetailView) {
+                mDetailView = (GoodsDetailDetailView) mLayoutManager.findViewByPosition(detailWebTop);
+            }
+        }
+    }
+
+    private void getQualityWebView() {
+        // The same applies to the quality web view, and only when the goods have one.
+        if (!hasQualityWeb()) {
+            return;
+        }
+
+        if (mQualityView != null) {
+            return;
+        }
+        Integer qualityWebTop = mIndexMap.get(DetailFragmentPosition.QUALITY_WEB.value);
+        if (qualityWebTop != null) {
+            View qualityView = mLayoutManager.findViewByPosition(qualityWebTop);
+            if (qualityView instanceof GoodsDetailQualityView) {
+                mQualityView = (GoodsDetailQualityView) mLayoutManager.findViewByPosition(qualityWebTop);
+            }
+        }
+    }
+
+
+    /**
+     * This one pixel matches the +1 offset scrollTo uses for the detail tab.
+     */
+    private static final int scrollNextGap = 1;
+
+    // 根据banner滚动位置更新标题栏透明度
+    private RecyclerView.OnScrollListener mOnScrollListener1 = new RecyclerView.OnScrollListener() {
+        @Override
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            if (!g_2.b(hasBindData)) {
+                return;
+            }
+
+            Integer bannerIndex = mIndexMap.get(DetailFragmentPosition.BANNER.value);
+            Integer detailIndex = mIndexMap.get(DetailFragmentPosition.DETAIL_WEB.value);
+
+            if (detailIndex != null) {
+                mToTopView.setBottomToTop(mRecyclerView, detailIndex);
+            }
+
+            int pos = mLayoutManager.findFirstVisibleItemPosition();
+
+            // 获取banner高度
+            getBannerView();
+
+            // The title bar alpha follows how far the banner has scrolled under it. Until the
+            // banner height is known, mQuanotoBannerHeight stays 0 and no alpha change is made.
+            if (bannerIndex != null && mQuanotoBannerHeight != 0) {
+                boolean diff = true;
+                if (pos <= bannerIndex) {
+                    View bannerItem = mLayoutManager.findViewByPosition(bannerIndex);
+                    if (bannerItem != null) {
+                        // top is the banner's scrolled-off distance. For example, a banner height
+                        // of 600 with the banner at -150 gives alpha 0.25.
+                        float top = Math.abs(bannerItem.getTop());
+                        if (top < mQuanotoBannerHeight) {
+                            setTitleLayoutAlpha(top / mQuanotoBannerHeight);
+                            updatePromotionBarIcon(top);
+                            diff = false;
+                        }
+                    }
+                }
+                // Once the banner has scrolled past its height or off screen, the title bar is
+                // fully opaque and the icons switch to their second set.
+                if (diff) {
+                    setTitleLayoutAlpha(1);
+                    updatePromotionBarIcon(mQuanotoBannerHeight);
+                }
+            }
+        }
+        @Override
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+
+        }
+    };
+    private RecyclerView.OnScrollListener mOnScrollListener2 = new RecyclerView.OnScrollListener() {
+        @Override
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            if (!g_2.b(hasBindData)) {
+                return;
+            }
+
+            // Zero-delta callbacks, which RecyclerView also sends after a layout pass, are ignored
+            // so they do not change the tab selection.
+            if (dx == 0 && dy == 0) {
+                return;
+            }
+            Integer bannerIndex = mIndexMap.get(DetailFragmentPosition.BANNER.value);
+            Integer detailWebIndex = mIndexMap.get(DetailFragmentPosition.DETAIL_WEB.value);
+            int pos = mLayoutManager.findFirstVisibleItemPosition();
+
+            // Checks run from the bottom section upward and the first match wins. The deepest
+            // section whose top has reached the title bar therefore decides the tab.
+            Integer bottomRecIndex = mIndexMap.get(DetailFragmentPosition.BOTTOM_REC.value);
+            // 是否需要选中推荐tab
+            if (bottomRecIndex != null) {
+                View bottomRecItem = mLayoutManager.findViewByPosition(bottomRecIndex);
+                if (bottomRecItem != null && bottomRecItem.getTop() <= mTitleLayoutHeight) {
+                    // setCurrentItem fires onPageSelected, which stores the tab in mTabIndex for
+                    // the next rebind.
+                    mViewPager.setCurrentItem(3);
+                    return;
+                }
+                // Once the title cell has scrolled off above the first visible position, the
+                // recommend tab stays selected.
+                if (pos > bottomRecIndex) {
+                    mViewPager.setCurrentItem(3);
+                    return;
+                }
+            }
+
+            // 图文详情是否到了需要选中的tab
+            if (detailWebIndex != null) {
+                View detailItem = mLayoutManager.findViewByPosition(detailWebIndex);
+                if (detailItem != null) {
+                    if (detailItem.getTop() <= mTitleLayoutHeight + scrollNextGap) {
+                        mViewPager.setCurrentItem(2);
+                        return;
+                    }
+                }
+            }
+
+            if (bottomRecIndex != null) {
+                // When the detail web cell is absent or off screen, the cell just above the bottom
+                // recommendation title reaching the title bar also selects tab 2.
+                int sub = bottomRecIndex - 1;
+                View viewByPosition = mLayoutManager.findViewByPosition(sub);
+                if (viewByPosition != null) {
+                    if (viewByPosition.getTop() <= mTitleLayoutHeight + scrollNextGap) {
+                        mViewPager.setCurrentItem(2);
+                        return;
+                    }
+                }
+            }
+
+
+            // 商品评价是否到了需要选中的tab
+            Integer commentIndex = mIndexMap.get(DetailFragmentPosition.COMMENT.value);
+            if (commentIndex != null) {
+
+                View viewCommentItem = mLayoutManager.findViewByPosition(commentIndex);
+                if (viewCommentItem != null) {
+                    if (viewCommentItem.getTop() <= mTitleLayoutHeight) {
+                        mViewPager.setCurrentItem(1);
+                        return;
+                    }
+                }
+            }
+
+            if (detailWebIndex != null) {
+
+                // In the same way, the cell just above the detail web cell selects the comment
+                // tab.
+                int sub = detailWebIndex - 1;
+                View viewByPosition = mLayoutManager.findViewByPosition(sub);
+                if (viewByPosition != null) {
+                    if (viewByPosition.getTop() <= mTitleLayoutHeight) {
+                        mViewPager.setCurrentItem(1);
+                        return;
+                    }
+                }
+            }
+
+
+            // 商品标题头是否到达了需要选中的tab
+            if (bannerIndex != null) {
+                View bannerItem = mLayoutManager.findViewByPosition(bannerIndex);
+                if (bannerItem != null) {
+                    if (bannerItem.getTop() <= mTitleLayoutHeight) {
+                        mViewPager.setCurrentItem(0);
+                        return;
+                    }
+                }
+            }
+
+            if (commentIndex != null) {
+
+                // Likewise, the cell just above the comments selects the product tab.
+                int sub = commentIndex - 1;
+                View viewByPosition = mLayoutManager.findViewByPosition(sub);
+                if (viewByPosition != null) {
+                    if (viewByPosition.getTop() <= mTitleLayoutHeight) {
+                        mViewPager.setCurrentItem(0);
+                        return;
+                    }
+                }
+            }
+
+        }
+
+        @Override
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) { }
+    };
+
+    private RecyclerView.OnScrollListener mOnScrollListener3 = new RecyclerView.OnScrollListener() {
+        @Override
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            if (!g_2.b(hasBindData)) {
+                return;
+            }
+
+            getDetailWebView();
+
+            getQualityWebView();
+        }
+
+        @Override
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            if (!g_2.b(hasBindData)) {
+                return;
+            }
+
+            // Every scroll state change tries the lazy bottom recommendation load through entrance
+            // 1.
+            lazyLoadBottomRecData(1);
+        }
+    };
+
+    private boolean hasBindData = false;
+}

@@ -1,0 +1,24 @@
+package com.quanoto.goodsdetail.holder
+
+import android.view.View
+import com.quanoto.goodsdetail.holder.model.BottomRectTitleModel
+import com.quanoto.goodsdetail.widget.GoodsDetailBottomRecTitleView
+import com.taobao.codetrack.sdk.util.ReportUtil
+import app.base.modules.list.adapter.binding.SearchAdapter
+import app.base.modules.list.adapter.binding.ViewHolderBinding
+
+@ViewHolderBinding(model = BottomRectTitleModel::class, view = GoodsDetailBottomRecTitleView::class)
+class BottomRecTitleHolder(view: View) : BaseGDViewHolder<BottomRectTitleModel>(view){
+    companion object {
+        init {
+            ReportUtil.addClassCallTime(-1125933013)
+        }
+    }
+    /**
+     * The safe cast makes binding a no-op when the item view is not a
+     * GoodsDetailBottomRecTitleView, instead of throwing.
+     */
+    override fun bindData(model: BottomRectTitleModel, position: Int, adapter: SearchAdapter?) {
+        (itemView as? GoodsDetailBottomRecTitleView)?.setData(model)
+    }
+}

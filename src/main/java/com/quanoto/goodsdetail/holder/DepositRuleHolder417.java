@@ -1,0 +1,35 @@
+package com.quanoto.goodsdetail.holder;
+
+import android.view.View;
+
+import com.quanoto.goodsdetail.holder.model.AppointmentModel;
+import com.quanoto.goodsdetail.widget.GoodsDetailDepositRuleView417;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
+import com.quanoto.modules.brick.adapter.comm.HolderSpec;
+
+/**
+ * Shares type 28 and AppointmentModel with DepositRuleHolder but binds
+ * GoodsDetailDepositRuleView417.
+ */
+@HolderSpec(model = AppointmentModel.class, type = 28, view = GoodsDetailDepositRuleView417.class)
+public class DepositRuleHolder417 extends BaseViewHolder<AppointmentModel> {
+    private long mLastBindTime;
+
+    public DepositRuleHolder417(View view) {
+        super(view);
+    }
+
+    @Override
+    public void bindVM(AppointmentModel itemData, int position, BrickAdapter adapter) {
+        if (itemData == null) {
+            return;
+        }
+        // Only a new model time triggers setData. If itemView is of another class, binding does
+        // nothing.
+        if (itemView instanceof GoodsDetailDepositRuleView417 && mLastBindTime != itemData.time) {
+            mLastBindTime = itemData.time;
+            ((GoodsDetailDepositRuleView417) itemView).setData(itemData.goodsDetail);
+        }
+    }
+}

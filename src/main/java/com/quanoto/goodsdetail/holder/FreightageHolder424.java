@@ -1,0 +1,40 @@
+package com.quanoto.goodsdetail.holder;
+
+import android.view.View;
+
+import com.quanoto.goodsdetail.widget.GoodsDetailFreightageView424;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import app.core.common.track.ExposureTracker;
+import app.core.common.ui.list.adapter.SearchAdapter;
+import app.core.common.ui.list.adapter.ViewHolderBinding;
+import app.core.goods.detail.model.FreightageModel;
+
+/**
+ * Binds FreightageModel rows with modelType 21 to GoodsDetailFreightageView424. bindData reads
+ * model without a check, so callers must pass a non-null model.
+ */
+@ViewHolderBinding(view = GoodsDetailFreightageView424.class, model = FreightageModel.class, modelType = 21)
+public class FreightageHolder424 extends BaseGDViewHolder<FreightageModel> {
+    static {
+        // Runs once when the class is initialised, not on each bind.
+        ReportUtil.addClassCallTime(1920147874);
+    }
+
+    public FreightageHolder424(View view) {
+        super(view);
+    }
+
+    @Override
+    public void bindData(FreightageModel model, int position, SearchAdapter searchAdapter) {
+        // If the item view is another type, binding is skipped rather than failing on the cast
+        // below.
+        if (!(this.itemView instanceof GoodsDetailFreightageView424)) {
+            return;
+        }
+        GoodsDetailFreightageView424 view = (GoodsDetailFreightageView424) this.itemView;
+        view.setData(model.freightageInfo, model.deliveryInfo);
+        // Exposure is recorded on every bind, with no check on the model's fields.
+        ExposureTracker.trackExposure(this.itemView, "logistics_freight", "logistics_freight", null);
+    }
+}

@@ -1,0 +1,115 @@
+package com.quanoto.goodsdetail.holder;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.support.annotation.Keep;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.quanoto.base.util.ColorUtils;
+import com.quanoto.base.util.BitmapUtil;
+import com.quanoto.base.util.StringUtils;
+import com.quanoto.goodsdetail.GoodsDetailRes;
+import com.quanoto.goodsdetail.holder.model.InnerLineModel;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
+import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding;
+import com.quanoto.modules.image.ImageLoader;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+/**
+ * Draws a sized line with margins. Its background is chosen in order: gradient from an image, then
+ * a resource, then plain colours.
+ */
+@ViewHolderBinding(modelClass = InnerLineModel.class)
+public class InnerLineHolder417 extends BaseViewHolder<InnerLineModel> {
+    @Keep
+    public static final class _InnerType implements IntGetter {
+        static {
+            ReportUtil.addClassCallTime(1601126821);
+            ReportUtil.addClassCallTime(1912122025);
+        }
+
+        @Override
+        public final int get() {
+            return GoodsDetailRes.Layout2.goodsdetail_line_view;
+        }
+    }
+
+    private long mLastBindTime;
+    private View mLineView;
+
+    static {
+        ReportUtil.addClassCallTime(1286551696);
+    }
+
+    public InnerLineHolder417(View itemView) {
+        super(itemView);
+        // The layout must contain the line view, because bindVM and setBg use mLineView without a
+        // null check.
+        mLineView = itemView.findViewById(GoodsDetailRes.Id.line);
+    }
+
+    @Override
+    public void bindVM(InnerLineModel model, int position, BrickAdapter adapter) {
+        if (model == null || mLastBindTime == model.time) {
+            return;
+        }
+        mLastBindTime = model.time;
+        // New params are built on every bind, so no size or margin from an earlier model carries
+        // over.
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(model.width, model.height);
+        params.leftMargin = model.leftMargin;
+        params.topMargin = model.topMargin;
+        params.rightMargin = model.rightMargin;
+        params.bottomMargin = model.bottomMargin;
+        mLineView.setLayoutParams(params);
+
+        setBg(model);
+    }
+
+    private void setBg(final InnerLineModel model) {
+        if (StringUtils.isNotBlank(model.bgImgUrl)) {
+            // The image loads asynchronously; until a callback runs, the line keeps its previous
+            // background.
+            ImageLoader.load(model.bgImgUrl, new ImageLoader.ImageLoadCallback() {
+                @Override
+                public void onLoaded(Bitmap bitmap) {
+                    if (bitmap != null) {
+                        // gradient from the image's left and right edge colours
+                        int[] gradientColors = { BitmapUtil.getPixelColor(bitmap, 1, 1),
+                                BitmapUtil.getPixelColor(bitmap, bitmap.getWidth() - 1, 1) };
+                        // For a bitmap 750 px wide, the two colours come from pixels (1, 1) and
+                        // (749, 1).
+                        setBgByColors(gradientColors, model.bgColor, model.gradientOrientation);
+                    } else {
+                        // A null bitmap and a failed load both fall back to the model's own
+                        // colours.
+                        setBgByColors(model.gradientColors, model.bgColor, model.gradientOrientation);
+                    }
+                }
+
+                @Override
+                public void onFailed() {
+                    setBgByColors(model.gradientColors, model.bgColor, model.gradientOrientation);
+                }
+            });
+        } else if (model.bgResId != 0) {
+            // Used only when the image URL is blank and bgResId is non-zero.
+            mLineView.setBackgroundResource(model.bgResId);
+        } else {
+            setBgByColors(model.gradientColors, model.bgColor, model.gradientOrientation);
+        }
+    }
+
+    private void setBgByColors(int[] colors, int bgColor, GradientDrawable.Orientation orientation) {
+        // When no gradient drawable comes back, the solid bgColor is used instead.
+        Drawable drawable = ColorUtils.createGradientDrawable(colors, 0.0F, orientation);
+        if (drawable != null) {
+            mLineView.setBackground(drawable);
+        } else {
+            mLineView.setBackgroundColor(bgColor);
+        }
+    }
+}

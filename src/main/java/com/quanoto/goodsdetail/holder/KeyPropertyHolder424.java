@@ -1,0 +1,62 @@
+package com.quanoto.goodsdetail.holder;
+
+import android.view.View;
+
+import com.quanoto.goodsdetail.model.GoodsDetail;
+import com.quanoto.goodsdetail.widget.GoodsDetailKeyPropertyView424;
+import com.quanoto.modules.statistics.track.ExposureItem;
+import com.quanoto.modules.statistics.track.ExposureTrack;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import app.core.common.track.ExposureTracker;
+import app.core.common.ui.list.adapter.SearchAdapter;
+import app.core.common.ui.list.adapter.ViewHolderBinding;
+import app.core.goods.detail.model.GoodsDetailModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Several holders share GoodsDetailModel, and modelType 26 is what distinguishes this binding.
+ */
+@ViewHolderBinding(view = GoodsDetailKeyPropertyView424.class,
+        model = GoodsDetailModel.class, modelType = 26)
+public class KeyPropertyHolder424 extends BaseGDViewHolder<GoodsDetailModel> {
+    static {
+        ReportUtil.addClassCallTime(-632583422);
+    }
+
+    public KeyPropertyHolder424(View view) {
+        super(view);
+    }
+
+    @Override
+    public void bindData(GoodsDetailModel model, int position, SearchAdapter searchAdapter) {
+        if (!(this.itemView instanceof GoodsDetailKeyPropertyView424)) {
+            return;
+        }
+        ((GoodsDetailKeyPropertyView424) this.itemView).setData(model.goodsDetail);
+        // Exposure is tracked on every bind, even when goodsDetail is null.
+        ExposureTracker.trackExposure(this.itemView, "key_property", "key_property", null);
+    }
+
+    @Override
+    public ExposureTrack bindExposureTrack(GoodsDetailModel data, int type, ExposureTrack exposureTrack) {
+        // Without data or goodsDetail this returns null instead of a track. The installment holder
+        // always returns one.
+        if (null != data && null != data.goodsDetail) {
+            exposureTrack.setActionType("首屏参数横条曝光");
+            GoodsDetail detail = data.goodsDetail;
+            exposureTrack.setId(String.valueOf(detail.goodsId));
+            List<ExposureItem> exContent = new ArrayList<ExposureItem>();
+            final ExposureItem exposureItem = new ExposureItem();
+            exposureItem.Zone = "首屏参数横条";
+            // A missing goodsDetailScm gives an empty scm rather than null.
+            exposureItem.scm = (detail.goodsDetailScm != null) ? detail.goodsDetailScm.keyPropertyScm : "";
+            exContent.add(exposureItem);
+            exposureTrack.setExContent(exContent);
+            return exposureTrack;
+        }
+        return null;
+    }
+}

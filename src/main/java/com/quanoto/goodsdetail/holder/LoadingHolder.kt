@@ -1,0 +1,62 @@
+package com.quanoto.goodsdetail.holder
+
+import android.support.v7.widget.GridLayoutManager
+import android.view.View
+import android.view.ViewGroup
+import com.quanoto.R
+import com.quanoto.base.ui.EmptyView
+import com.quanoto.goodsdetail.holder.model.LoadingModel
+import com.quanoto.modules.net.LoadingView
+import com.taobao.codetrack.sdk.util.ReportUtil
+import app.base.modules.list.adapter.binding.SearchAdapter
+import app.base.modules.list.adapter.binding.ViewHolderBinding
+import app.base.util.screen.DensityUtil
+
+@ViewHolderBinding(model = LoadingModel::class, view = LoadingView::class)
+class LoadingHolder(view: View) : BaseGDViewHolder<LoadingModel>(view) {
+    companion object {
+        init {
+            ReportUtil.addClassCallTime(-460204580)
+        }
+    }
+
+    override fun bindData(model: LoadingModel, position: Int, adapter: SearchAdapter?) {
+        (itemView as? LoadingView)?.let {
+            // Existing params are reused as GridLayoutManager.LayoutParams with the width reset to
+            // the screen width; without params, new ones take the screen width and wrap-content
+            // height.
+            val layoutParams = (if(it.layoutParams == null) null else it.layoutParams as GridLayoutManager.LayoutParams)?.apply {
+                this.width = DensityUtil.getScreenWidth()
+            } ?: GridLayoutManager.LayoutParams(DensityUtil.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT)
+            // Only HIDE, NO_NETWORK and EMPTY set a height; any other status keeps the previous
+            // height and gets only the width reset.
+            when(model.status){
+                LoadingModel.Status.HIDE -> {
+                    // Zero height together with GONE collapses the cell so the grid leaves no gap.
+                    layoutParams.height = 0
+                    it.visibility = View.GONE
+                }
+                LoadingModel.Status.NO_NETWORK -> {
+                    layoutParams.height = model.height
+                    it.noNetworkShow()
+                    it.setOnKLNetWrongRefreshListener(model.netWrongRefreshListener)
+                }
+                LoadingModel.Status.EMPTY -> {
+                    layoutParams.height = model.height
+                    val emptyView = EmptyView(context)
+                    emptyView.setEmptyImage(R.drawable.asl)
+                    emptyView.setEmptyText("没有推荐商品")
+                    it.setEmptyView(emptyView)
+                    it.emptyShow()
+                }
+                else -> {
+
+                }
+            }
+            // Assigned back after the branch so the changed height applies even when the params
+            // object was reused.
+            it.layoutParams = layoutParams
+        }
+    }
+
+}

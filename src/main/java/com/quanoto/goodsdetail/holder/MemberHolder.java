@@ -1,0 +1,38 @@
+package com.quanoto.goodsdetail.holder;
+
+import android.view.View;
+
+import com.quanoto.goodsdetail.holder.model.CouponModel;
+import com.quanoto.goodsdetail.widget.GoodsDetailMemberView;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
+import com.quanoto.modules.brick.adapter.comm.HolderBinding;
+
+@HolderBinding(model = CouponModel.class, type = 10, view = GoodsDetailMemberView.class)
+public class MemberHolder extends BaseViewHolder<CouponModel> {
+
+    private long mLastBindTime;
+
+    public MemberHolder(View itemView) {
+        super(itemView);
+    }
+
+    @Override
+    public void bindVM(CouponModel data, int position, BrickAdapter adapter) {
+        // Without member info nothing is bound and mLastBindTime is left unchanged.
+        if (data == null || data.goodsDetail == null || !data.goodsDetail.hasMemberInfo()) {
+            return;
+        }
+        View of = itemView;
+        if (!(of instanceof GoodsDetailMemberView)) {
+            return;
+        }
+        if (this.mLastBindTime != data.time) {
+            this.mLastBindTime = data.time;
+            GoodsDetailMemberView view = (GoodsDetailMemberView) of;
+            // Mix price and sku data are passed along with member info. MemberHolder417 shares
+            // type 10 but omits the mix price fields.
+            view.setData(data.goodsDetail, data.memberInfo, data.mixPriceInfo, data.mixPriceExtra, data.skuDataModel);
+        }
+    }
+}

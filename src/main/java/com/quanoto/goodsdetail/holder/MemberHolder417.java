@@ -1,0 +1,38 @@
+package com.quanoto.goodsdetail.holder;
+
+import android.view.View;
+
+import com.quanoto.goodsdetail.holder.model.CouponModel;
+import com.quanoto.goodsdetail.widget.GoodsDetailMemberView417;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
+import com.quanoto.modules.brick.adapter.comm.HolderBinding;
+
+@HolderBinding(model = CouponModel.class, type = 10, view = GoodsDetailMemberView417.class)
+public class MemberHolder417 extends BaseViewHolder<CouponModel> {
+
+    private long mLastBindTime;
+
+    public MemberHolder417(View itemView) {
+        super(itemView);
+    }
+
+    @Override
+    public void bindVM(CouponModel data, int position, BrickAdapter adapter) {
+        // Without member info nothing is bound and mLastBindTime is left unchanged.
+        if (data == null || data.goodsDetail == null || !data.goodsDetail.hasMemberInfo()) {
+            return;
+        }
+        View of = itemView;
+        if (!(of instanceof GoodsDetailMemberView417)) {
+            return;
+        }
+        if (this.mLastBindTime != data.time) {
+            this.mLastBindTime = data.time;
+            GoodsDetailMemberView417 view = (GoodsDetailMemberView417) of;
+            // Only member info and sku data go with goodsDetail. The model's mix price fields are
+            // not used here.
+            view.setData(data.goodsDetail, data.memberInfo, data.skuDataModel);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.quanoto.goodsdetail.holder;
+
+import android.view.View;
+
+import com.quanoto.goodsdetail.holder.model.CouponModel;
+import com.quanoto.goodsdetail.widget.GoodsDetailMemberPriceView;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
+import com.quanoto.modules.brick.adapter.comm.HolderBinding;
+
+@HolderBinding(model = CouponModel.class, type = 27, view = GoodsDetailMemberPriceView.class)
+public class MemberPriceHolder extends BaseViewHolder<CouponModel> {
+
+    private long mLastBindTime;
+
+    public MemberPriceHolder(View itemView) {
+        super(itemView);
+    }
+
+    @Override
+    public void bindVM(CouponModel data, int position, BrickAdapter adapter) {
+        // Only the model is null-checked, so goodsDetail may reach the view as null.
+        if (data == null) {
+            return;
+        }
+        View of = itemView;
+        if (!(of instanceof GoodsDetailMemberPriceView)) {
+            return;
+        }
+        // Rebinds only when the model time differs from the last one shown.
+        if (this.mLastBindTime != data.time) {
+            this.mLastBindTime = data.time;
+            GoodsDetailMemberPriceView view = (GoodsDetailMemberPriceView) of;
+            view.setData(data.goodsDetail, data.skuDataModel);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.quanoto.goodsdetail.holder;
+
+import android.view.View;
+
+import com.quanoto.goodsdetail.widget.GoodsDetailPelriToView;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import core.base.common.brick.adapter.base.SearchAdapter;
+import core.base.common.brick.adapter.base.ViewHolderBinding;
+import core.base.goodsdetail.holder.model.DinamicXModel;
+
+/**
+ * Binds DinamicXModel items; the binding sets no modelType.
+ */
+@ViewHolderBinding(model = DinamicXModel.class, view = GoodsDetailPelriToView.class)
+public class PelriToHolder extends BaseGDViewHolder<DinamicXModel> {
+    static {
+        ReportUtil.addClassCallTime(89079201);
+    }
+
+    public PelriToHolder(View itemView) {
+        super(itemView);
+    }
+
+    @Override
+    public void bindData(DinamicXModel model, int position, SearchAdapter adapter) {
+        if (itemView instanceof GoodsDetailPelriToView) {
+            GoodsDetailPelriToView pelriToView = (GoodsDetailPelriToView) itemView;
+            // The template is passed along with the data, whereas PelriToHolder1 binds without
+            // one.
+            pelriToView.setData(model.goodsDetail, model.skuDataModel, model.dxData, model.dxTemplate);
+        }
+    }
+}

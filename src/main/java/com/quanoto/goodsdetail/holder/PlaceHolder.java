@@ -1,0 +1,30 @@
+package com.quanoto.goodsdetail.holder;
+
+import android.view.View;
+
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import app.core.common.ui.list.adapter.SearchAdapter;
+import app.core.common.ui.list.adapter.ViewHolderBinding;
+import app.core.goods.detail.model.PlaceModel;
+
+/**
+ * This binds a plain View, so any inflated view fits.
+ */
+@ViewHolderBinding(model = PlaceModel.class, view = View.class)
+public class PlaceHolder extends BaseGDViewHolder<PlaceModel> {
+    static {
+        ReportUtil.addClassCallTime(-1100648857);
+    }
+
+    public PlaceHolder(View itemView) {
+        super(itemView);
+    }
+
+    /**
+     * Nothing is bound, and the row shows the view as inflated.
+     */
+    @Override
+    public void bindData(PlaceModel model, int position, SearchAdapter searchAdapter) {
+    }
+}

@@ -1,0 +1,37 @@
+package com.quanoto.goodsdetail.holder;
+
+import android.view.View;
+
+import com.quanoto.goodsdetail.holder.model.GoodsDetailHolderModel;
+import com.quanoto.goodsdetail.widget.GoodsDetailPromotionIngView414;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.HolderBinding;
+
+/**
+ * Type 33 ties this holder to GoodsDetailPromotionIngView414 items.
+ */
+@HolderBinding(model = GoodsDetailHolderModel.class, view = GoodsDetailPromotionIngView414.class, type = 33)
+public final class PromotionIngHolder414 extends BaseViewHolder<GoodsDetailHolderModel> {
+
+    /**
+     * Starts at 0, so a model whose time is 0 is skipped on first bind.
+     */
+    private long mLastBindTime;
+
+    public PromotionIngHolder414(View view) {
+        super(view);
+    }
+
+    @Override
+    public final void bindVM(GoodsDetailHolderModel model, int position, AdapterContext context) {
+        // A null model, another view class or an unchanged time leaves the view untouched.
+        if (model != null && this.itemView instanceof GoodsDetailPromotionIngView414 && mLastBindTime != model.time) {
+            // The status callback is set before setData, so the view holds it when the data
+            // arrives.
+            mLastBindTime = model.time;
+            ((GoodsDetailPromotionIngView414) this.itemView).setStatusCallback(model.statusCallback);
+            ((GoodsDetailPromotionIngView414) this.itemView).setData(model.goodsDetail, model.extraData, model.extraParam);
+        }
+    }
+}

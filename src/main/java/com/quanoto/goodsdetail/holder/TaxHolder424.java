@@ -1,0 +1,38 @@
+package com.quanoto.goodsdetail.holder;
+
+import android.view.View;
+
+import com.quanoto.goodsdetail.widget.GoodsDetailTaxView424;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import base.common.framework.recycler.holder.core.HolderAdapter;
+import base.common.framework.recycler.holder.core.ViewHolderInfo;
+import base.common.framework.track.ExposureTracker;
+import base.common.goods.detail.model.TaxModel;
+
+/**
+ * No modelType is given, so the annotation's default applies.
+ */
+@ViewHolderInfo(model = TaxModel.class, view = GoodsDetailTaxView424.class)
+public class TaxHolder424 extends BaseGDViewHolder<TaxModel> {
+  static {
+        ReportUtil.addClassCallTime(-2103018869);
+    }
+  
+    public TaxHolder424(View itemView) {
+        super(itemView);
+    }
+
+    @Override
+    public void bindData(TaxModel model, int itemPosition, HolderAdapter adapter) {
+        // Any other item view is left untouched.
+        if (!(itemView instanceof GoodsDetailTaxView424)) {
+            return;
+        }
+
+        GoodsDetailTaxView424 taxView = (GoodsDetailTaxView424) itemView;
+        taxView.setData(model.taxInfo, model.taxPrice, model.taxTip);
+        // Exposure is bound with a null utScm on every bind.
+        ExposureTracker.bindExposure(itemView, "tax", "tax", null);
+    }
+}

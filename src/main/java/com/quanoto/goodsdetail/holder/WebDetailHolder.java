@@ -1,0 +1,39 @@
+package com.quanoto.goodsdetail.holder;
+
+import android.view.View;
+
+import com.quanoto.goodsdetail.widget.GoodsDetailDetailView;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import base.common.framework.recycler.holder.core.HolderAdapter;
+import base.common.framework.recycler.holder.core.ViewHolderInfo;
+import base.common.framework.track.ExposureTracker;
+import base.common.goods.detail.model.GoodsDetailWrapper;
+
+/**
+ * modelType 24 selects this holder among the ones sharing GoodsDetailWrapper.
+ */
+@ViewHolderInfo(model = GoodsDetailWrapper.class, modelType = 24 ,view = GoodsDetailDetailView.class)
+public class WebDetailHolder extends BaseGDViewHolder<GoodsDetailWrapper> {
+  static {
+        ReportUtil.addClassCallTime(2123679141);
+    }
+    
+    public WebDetailHolder(View itemView) {
+        super(itemView);
+    }
+
+    @Override
+    public void bindData(GoodsDetailWrapper model, int itemPosition, HolderAdapter adapter) {
+        // Any other item view is left untouched.
+        if (!(itemView instanceof GoodsDetailDetailView)) {
+            return;
+        }
+
+        GoodsDetailDetailView quality = (GoodsDetailDetailView) itemView;
+        // Images, videos and the tag come from the wrapper itself, not from goodsDetail.
+        quality.setData(model.goodsDetail, model.detailImages, model.detailVideos, model.detailTag);
+        // Exposure is bound with a null utScm on every bind.
+        ExposureTracker.bindExposure(itemView, "web_detail", "web_detail", null);
+    }
+}

@@ -1,0 +1,33 @@
+package com.quanoto.goodsdetail.holder.model;
+
+import com.quanoto.modules.brick.adapter.model.AdapterModel;
+import com.quanoto.modules.net.LoadingView;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+/**
+ * Adapter model for the loading row.
+ */
+public final class LoadingModel extends BaseHolderModel implements AdapterModel {
+
+    static {
+        ReportUtil.addClassCallTime(1015821599);
+        ReportUtil.addClassCallTime(466277509);
+    }
+
+    public enum Status {
+        GONE, NO_NET_WORK, EMPTY,
+    }
+
+    @Override
+    public final int section() {
+        // Fixed section 12.
+        return 12;
+    }
+
+    /**
+     * Defaults to GONE until a caller sets another status.
+     */
+    public Status status = Status.GONE;
+    public int minHeight;
+    public LoadingView.OnReloadListener loadingListener;
+}

@@ -1,0 +1,186 @@
+package com.quanoto.goodsdetail.popup
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.graphics.Bitmap
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.BaseAdapter
+import android.widget.ImageView
+import android.widget.ListView
+import android.widget.TextView
+import com.quanoto.base.util.ScreenUtil2
+import com.quanoto.base.util.ext.DisplayExt
+import com.quanoto.core.app.ActivityResultCallback
+import com.quanoto.goodsdetail.GoodsDetailRes
+import com.quanoto.goodsdetail.model.InstallmentsDetailInfo
+import com.quanoto.goodsdetail.utils.GoodsDetailTracker
+import com.quanoto.goodsdetail.widget.GoodsDetailHuabeiView424
+import com.quanoto.goodsdetail.widget.MaxWidthHeightLinearLayout
+import com.quanoto.modules.brick.component.basewindow.BaseBlackBgPopupWindow
+import com.quanoto.modules.brick.image.ImageRequestBuilder
+import com.quanoto.modules.brick.image.QuanotoImageView
+import com.quanoto.modules.image.ImageLoader
+import com.quanoto.modules.track.TrackDispatcher
+import com.quanoto.modules.track.events.ClickTracker
+import com.quanoto.modules.track.ut.UTResponseAction
+import com.quanoto.sku.datamodel.SkuDataModel
+
+class GoodsDetailHuabeiDetailWindow @JvmOverloads constructor(context: Context,
+                                                              attrs: AttributeSet? = null,
+                                                              defStyle: Int = 0
+) : BaseBlackBgPopupWindow(context, attrs, defStyle){
+    private lateinit var mIcon: QuanotoImageView
+
+    lateinit var mCloseView: ImageView
+
+    lateinit var buyView: TextView
+
+    private lateinit var listView: ListView
+
+    /**
+     * Backing data for the adapter; after changing it, the adapter must be notified for the list
+     * to refresh.
+     */
+    val huabeiDetailListItems = ArrayList<InstallmentsDetailInfo>()
+
+    val adapter = object : BaseAdapter(){
+        @SuppressLint("InflateParams")
+        override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
+            val root = LayoutInflater.from(context)
+                    .inflate(GoodsDetailRes.Layout2.goodsdetail_huabei_detail_list_item, parent, false)
+            (root.findViewById<View>(GoodsDetailRes.Id.title) as TextView).text = getDetailItem(position).title
+            (root.findViewById<View>(GoodsDetailRes.Id.desc) as TextView).text = getDetailItem(position).desc
+            val iconView =  root.findViewById<View>(GoodsDetailRes.Id.icon) as QuanotoImageView
+            // Row icons are requested at a fixed 17dp square.
+            ImageLoader.load(ImageRequestBuilder().url(getDetailItem(position).icon).into(iconView),
+                    DisplayExt.dp2px(17), DisplayExt.dp2px(17))
+            return root
+        }
+
+        override fun getItem(position: Int): Any {
+            return getDetailItem(position)
+        }
+
+        private fun getDetailItem(position: Int): InstallmentsDetailInfo {
+            return huabeiDetailListItems[position]
+        }
+
+        override fun getItemId(position: Int): Long {
+            return 0
+        }
+
+        override fun getCount(): Int {
+            return huabeiDetailListItems.size
+        }
+
+        override fun isEnabled(position: Int): Boolean {
+            // 花呗弹出window点击事件交由整个contentView处理，里面的列表项不响应点击事件
+            return false
+        }
+    }
+
+    init {
+        @SuppressLint("InflateParams")
+        val root = LayoutInflater.from(context).inflate(GoodsDetailRes.Layout2.goodsdetail_huabei_detail_pop_window, null ,false)
+        root.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        if (root is MaxWidthHeightLinearLayout) {
+            // Caps the panel at 80% of screen height (for example 1600px on a 2000px screen), so a
+            // long list scrolls inside the panel instead of growing past that.
+            root.setMaxHeight(ScreenUtil2.getScreenHeight(context) * 0.8f)
+        }
+        contentView = root
+
+        isOutsideTouchable = false
+        // The window itself spans the full screen height, so its black background covers
+        // everything while the panel inside stays at most 80%.
+        setPopupHeight(ScreenUtil2.getScreenHeight(context))
+
+        // With clipping off, the window may extend past the screen bounds, so the full-height
+        // window is not clipped.
+        isClippingEnabled = false
+        root.setOnClickListener {
+            // 点击面板空白区域不关闭window，防止点击穿透
+            ClickTracker.track(it)
+        }
+
+        mIcon = root.findViewById(GoodsDetailRes.Id.goodsdetail_huabei_detail_icon)
+        mCloseView = root.findViewById(GoodsDetailRes.Id.goodsdetail_huabei_detail_close)
+        buyView = root.findViewById(GoodsDetailRes.Id.goodsdetail_huabei_detail_buy)
+        listView = root.findViewById(GoodsDetailRes.Id.goodsdetail_huabei_detail_list)
+        listView.adapter = adapter
+    }
+
+    var mAddCartListener: ActivityResultCallback? = null
+
+    /**
+     * Supplies the goods id for click tracking (0 when null) and the model passed to the buy
+     * launch.
+     */
+    var mSkuDataModel: SkuDataModel? = null
+
+    override fun dismiss() {
+        // Only a showing window logs the dismiss event, so repeated dismiss calls send no
+        // duplicate tracking.
+        if (isShowing){
+            val trackBuilder = UTResponseAction()
+                    .startBuild()
+                    .buildUTBlock("installment_layer")
+                    .builderUTPosition("dismiss")
+                    .commit()
+            TrackDispatcher.send(context, trackBuilder)
+
+            super.dismiss()
+        }
+    }
+
+    /**
+     * Resizes the header icon to the loaded bitmap's proportions; a failed load leaves the icon
+     * untouched.
+     */
+    class HuabeiIconLoadCallback(private val window: GoodsDetailHuabeiDetailWindow) : ImageLoader.ImageLoadCallback{
+        override fun onImageFailed() {
+
+        }
+
+        override fun onImageLoaded(bitmap: Bitmap) {
+            val layoutParams = window.mIcon.layoutParams
+            layoutParams.height = ScreenUtil2.dpToPx(18f)
+            // Keeps the bitmap's aspect ratio at an 18dp height. Example: at 54px height, a 120x40
+            // bitmap gets 54*120/40 = 162px width. Multiplying before dividing keeps integer
+            // precision.
+            layoutParams.width = ScreenUtil2.dpToPx(18f) * bitmap.width / bitmap.height
+            window.mIcon.layoutParams = layoutParams
+            window.mIcon.setImageBitmap(bitmap)
+        }
+
+    }
+
+    /**
+     * Logs the close click under installment_layer, then dismisses, which also sends the dismiss
+     * event.
+     */
+    class HuabeiCloseClickListener(private val window: GoodsDetailHuabeiDetailWindow) : View.OnClickListener{
+        override fun onClick(v: View) {
+            ClickTracker.track(v)
+            GoodsDetailTracker.trackClick(window.context, window.mSkuDataModel?.goodsId ?: 0L,
+                    "installment_layer",
+                    "close")
+            window.dismiss()
+        }
+    }
+
+    class HuabeiBuyClickListener(private val window: GoodsDetailHuabeiDetailWindow) : View.OnClickListener{
+        override fun onClick(v: View) {
+            ClickTracker.track(v)
+            GoodsDetailTracker.trackClick(window.context, window.mSkuDataModel?.goodsId ?: 0L,
+                    "installment_layer",
+                    "buy")
+            // The window closes before the buy flow starts, so the dismiss event is logged first.
+            window.dismiss()
+            GoodsDetailHuabeiView424.launchBuy(window.context, window.mSkuDataModel)
+        }
+    }
+}

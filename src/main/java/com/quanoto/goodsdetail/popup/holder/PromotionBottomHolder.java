@@ -1,0 +1,71 @@
+package com.quanoto.goodsdetail.popup.holder;
+
+import android.os.Message;
+import android.support.annotation.Keep;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.goodsdetail.GoodsDetailResources;
+import com.quanoto.goodsdetail.model.GoodsPromotion;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
+import com.quanoto.modules.track.ResponseAction;
+import com.quanoto.modules.track.TrackUtils;
+
+@com.quanoto.modules.brick.adapter.comm.BrickBinding(model = GoodsPromotion.PromotionBottom.class)
+public class PromotionBottomHolder extends BaseViewHolder<GoodsPromotion.PromotionBottom> {
+    private TextView mTitleTv;
+    private BrickAdapter mAdapter;
+    public PromotionBottomHolder(View itemView) {
+        super(itemView);
+        initView();
+    }
+
+    private void initView(){
+        mTitleTv = (TextView) getView(GoodsDetailResources.IdRes.bottom_title);
+    }
+
+    @Override
+    public void bindVM(final GoodsPromotion.PromotionBottom promotionBottom, int i, BrickAdapter brickAdapter) {
+        if(promotionBottom!=null){
+            // The click reads mAdapter when tapped, so it uses the adapter from the latest bind.
+            mAdapter = brickAdapter;
+            // The cast requires a RecyclerView parent; special bottoms get a 60dp top margin and
+            // others 5dp, and both branches set it so a reused view is reset.
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) mItemView.getLayoutParams();
+            if(promotionBottom.isSpecial()){
+                layoutParams.topMargin = ScreenUtils.dpToPx(60);
+            }else {
+                layoutParams.topMargin = ScreenUtils.dpToPx(5);
+            }
+            // Setting the params again is what applies the changed margin.
+            mItemView.setLayoutParams(layoutParams);
+            mTitleTv.setText(promotionBottom.getFloatBottomTitle());
+            mItemView.setOnClickListener(v -> {
+                Message message = Message.obtain();
+                // The receiver tells this message apart by the bottom_title id and gets the model
+                // in obj.
+                message.what = GoodsDetailResources.IdRes.bottom_title;
+                message.obj = promotionBottom;
+                sendMessage(mAdapter,message);
+            });
+            // This response event fires on every bind, not once per popup.
+            TrackUtils.track(getContext(), new ResponseAction()
+                    .startBuild()
+                    .buildZone("促销浮层")
+                    .buildStructure("引导开黑卡按钮")
+                    .buildExtKey("isBlack","1")
+                    .commit());
+        }
+    }
+
+    @Keep
+    public static final class _InnerType implements BaseViewHolder.ViewType {
+        @Override
+        public final int get() {
+            return GoodsDetailResources.LayoutRes.goodsdetail_promotion_bottom_item;
+        }
+    }
+}

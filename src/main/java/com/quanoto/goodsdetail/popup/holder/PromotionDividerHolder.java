@@ -1,0 +1,35 @@
+package com.quanoto.goodsdetail.popup.holder;
+
+import android.support.annotation.Keep;
+import android.view.View;
+
+import com.quanoto.goodsdetail.GoodsDetailResources;
+import com.quanoto.goodsdetail.model.GoodsPromotion;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
+
+/**
+ * Binds PromotionDivider models to a layout-only row.
+ */
+@com.quanoto.modules.brick.adapter.comm.BrickBinding(model = GoodsPromotion.PromotionDivider.class)
+public class PromotionDividerHolder extends BaseViewHolder<GoodsPromotion.PromotionDivider> {
+    public PromotionDividerHolder(View itemView) {
+        super(itemView);
+    }
+
+    /**
+     * There is no data to bind; the divider's appearance comes entirely from its layout.
+     */
+    @Override
+    public void bindVM(GoodsPromotion.PromotionDivider promotionDivider, int i, BrickAdapter brickAdapter) {
+
+    }
+
+    @Keep
+    public static final class _InnerType implements BaseViewHolder.ViewType {
+        @Override
+        public final int get() {
+            return GoodsDetailResources.LayoutRes.goodsdetail_promotion_divider_item;
+        }
+    }
+}

@@ -1,0 +1,310 @@
+package com.quanoto.goodsdetail.widget;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Html;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.facebook.drawee.generic.RoundingParams;
+import com.quanoto.base.util.ActivityUtils;
+import com.quanoto.base.util.ColorUtils;
+import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.base.util.StringUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.goodsdetail.GoodsDetailResources;
+import com.quanoto.goodsdetail.listener.GoodsTrackListener;
+import com.quanoto.goodsdetail.model.GoodsBrand;
+import com.quanoto.goodsdetail.model.GoodsDetail;
+import com.quanoto.goodsdetail.model.Series;
+import com.quanoto.goodsdetail.utils.GoodsUrlHelper;
+import com.quanoto.goodsdetail.widget.item.holder.GoodsItemHolder;
+import com.quanoto.goodsdetail.widget.item.holder.SeeMoreHolder;
+import com.quanoto.goodsdetail.widget.item.holder.SeriesItemHolder;
+import com.quanoto.goodsdetail.widget.item.model.EnterBrandModel;
+import com.quanoto.goodsdetail.widget.item.model.GoodsItemModel;
+import com.quanoto.modules.brick.adapter.comm.AdapterActionListener;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.HolderRegistry;
+import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
+import com.quanoto.modules.brick.goods.model.ListSingleGoods;
+import com.quanoto.modules.brick.image.ImageRequestBuilder;
+import com.quanoto.modules.brick.image.QuanotoImageView;
+import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.modules.track.BaseAction;
+import com.quanoto.modules.track.SkipAction;
+import com.quanoto.modules.track.exposure.ExposureTracker;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@SuppressLint("SetTextI18n")
+public class GoodsDetailBrandView extends LinearLayout {
+    private QuanotoImageView mBrandMark;
+    private TextView mBrandName;
+    private RelativeLayout mBrandUpper;
+    private GoodsBrand mGoodsBrand;
+    private GoodsDetail mGoodsDetail;
+    private QuanotoImageView mGoodsDetailBrandIv;
+    private boolean mIsFactoryGoods;
+    private TextView mOnSaleTv;
+    private RecyclerView mRecyclerView;
+    private MultiTypeAdapter mAdapter;
+    private GoodsTrackListener mOnTrackListener = new GoodsTrackListener() {
+        @Override
+        public final BaseAction buildAction(ListSingleGoods listSingleGoods, int i) {
+            // Reads mGoodsDetail when the action is built, so it reflects the most recent setData
+            // call. The position is 1-based, so i = 0 gives "商品-1".
+            return new SkipAction().startBuild().buildID(String.valueOf(mGoodsDetail.goodsId))
+                                   .buildNextId(String.valueOf(listSingleGoods.getGoodsId())).buildZone("品牌组合")
+                                   .buildNextUrl(GoodsUrlHelper.buildGoodsUrl(listSingleGoods.getGoodsId()))
+                                   .buildNextType("productPage").buildPosition("商品-" + (i + 1))
+                                   .buildStructure("品牌").buildReason(listSingleGoods.getRecReason())
+                                   .buildScm(listSingleGoods.scmInfo).buildUTBlock("brandportfolio")
+                                   .builderUTPosition("-").commit();
+        }
+    };
+
+    public GoodsDetailBrandView(Context context) {
+        this(context, null);
+    }
+
+    public GoodsDetailBrandView(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0);
+    }
+
+    public GoodsDetailBrandView(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        initView();
+    }
+
+    private void initView() {
+        setOrientation(LinearLayout.VERTICAL);
+        // Width fills the parent and height wraps content, matching the values setVisibility
+        // restores.
+        setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        inflate(getContext(), GoodsDetailResources.LayoutRes.goodsdetail_brand_view, this);
+        mRecyclerView = (RecyclerView) findViewById(GoodsDetailResources.IdRes.brand_detail_rv);
+        mRecyclerView.addItemDecoration(new GoodsDetailItemDecoration(15));
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        mRecyclerView.setLayoutManager(linearLayoutManager);
+        // Exposure tracking is registered only when the context is a FragmentActivity. Other hosts
+        // get no tracking.
+        if (getContext() instanceof FragmentActivity) {
+            ExposureTracker exposureTracker = ExposureTracker.INSTANCE;
+            ExposureTracker.trackExposure((FragmentActivity) getContext(), mRecyclerView);
+        }
+    }
+
+    public void setData(GoodsDetail goodsDetail, GoodsBrand goodsBrand) {
+        boolean showList = true;
+        // A missing detail or brand hides the whole view and leaves earlier fields untouched.
+        if (goodsDetail == null || goodsBrand == null) {
+            setVisibility(View.GONE);
+            return;
+        }
+        setVisibility(View.VISIBLE);
+        mIsFactoryGoods = goodsDetail.isFactoryGoods();
+        mGoodsDetail = goodsDetail;
+        mGoodsBrand = goodsBrand;
+        // The stub leaves the hierarchy once inflated, so later calls find null here and keep the
+        // upper layout picked on the first call, even if the factory flag changes.
+        ViewStub viewStub = (ViewStub) findViewById(GoodsDetailResources.IdRes.viewstub_brand_upper);
+        if (viewStub != null) {
+            if (mIsFactoryGoods) {
+                viewStub.setLayoutResource(GoodsDetailResources.LayoutRes.goodsdetail_brand_upper_view2);
+            } else {
+                viewStub.setLayoutResource(GoodsDetailResources.LayoutRes.goodsdetail_brand_upper_view1);
+            }
+            viewStub.inflate();
+        }
+        mBrandUpper = (RelativeLayout) findViewById(GoodsDetailResources.IdRes.brand_upper);
+        mGoodsDetailBrandIv = (QuanotoImageView) findViewById(GoodsDetailResources.IdRes.goods_detail_brand_iv);
+        mBrandName = (TextView) findViewById(GoodsDetailResources.IdRes.brand_name);
+        mBrandMark = (QuanotoImageView) findViewById(GoodsDetailResources.IdRes.brand_mark);
+        mOnSaleTv = (TextView) findViewById(GoodsDetailResources.IdRes.on_sale_num);
+        // Both upper layouts must contain go_tv, brand_name, brand_mark, on_sale_num, brand_upper
+        // and goods_detail_brand_iv, or these lookups return null.
+        TextView textView = (TextView) findViewById(GoodsDetailResources.IdRes.go_tv);
+        textView.setTextColor(
+            getResources().getColor(mIsFactoryGoods ? GoodsDetailResources.ColorRes.factory_goods_text_color : GoodsDetailResources.ColorRes.normal_goods_text_color));
+        mBrandName.setText(goodsBrand.getBrandName());
+        int radius = ScreenUtils.dipToPx(4.0f);
+        RoundingParams fromCornersRadii = RoundingParams.fromCornersRadii(radius, radius, radius, radius);
+        mGoodsDetailBrandIv.setBackgroundResource(GoodsDetailResources.ColorRes.transparent);
+        ImageLoader.load(new ImageRequestBuilder().setImageUrl(goodsBrand.getBrandLogoUrl()).setImageView(mGoodsDetailBrandIv)
+                                               .setSize(40, 40).setRoundingParams(fromCornersRadii));
+        String str = null;
+        if (mIsFactoryGoods) {
+            mOnSaleTv.setTextColor(ColorUtils.getColor(GoodsDetailResources.ColorRes.text_color_gray));
+            // For factory goods, factoryStoreGoods must be non-null. Without a manufacturer
+            // description, the text is left as it was.
+            if (goodsDetail.factoryStoreGoods.getManufacturerDescription() != null) {
+                mOnSaleTv.setText(StringUtils
+                                      .isNotBlank(goodsDetail.factoryStoreGoods.getManufacturerDescription().getContent())
+                                  ? goodsDetail.factoryStoreGoods.getManufacturerDescription().getContent() : "");
+            }
+            str = goodsDetail.factoryStoreGoods.getBrandMarkUrl();
+        } else {
+            mOnSaleTv.setTextColor(getResources().getColor(GoodsDetailResources.ColorRes.text_color_gray));
+            mOnSaleTv.setText(Html.fromHtml("在售商品<font color=\"#101010\"><b>"
+                                            + goodsBrand.getGoodsNum() + "</b></font>件"));
+            str = goodsBrand.authorizedIcon;
+        }
+        // A blank mark URL hides the mark and clears its background, so a mark from an earlier
+        // call is not shown.
+        if (StringUtils.isNotBlank(str)) {
+            mBrandMark.setVisibility(View.VISIBLE);
+            ImageLoader.loadBitmap(str, new ImageLoader.ImageLoadCallback() {
+                @Override
+                public final void onBitmapLoaded(Bitmap bitmap) {
+                    // The load finishes asynchronously and may arrive after the activity has gone.
+                    // Only then, with a non-null bitmap, are the view and its size updated.
+                    if (ActivityUtils.isActivityAlive(getContext()) && bitmap != null) {
+                        // Fixed height of 15dp, width scaled to keep the bitmap's aspect ratio
+                        int markHeight = ScreenUtils.dipToPx(15.0f);
+                        // Example: at a density where 15dp is 45px, a 60x20 bitmap gives 45 / 20 *
+                        // 60 = 135px width.
+                        int width = (int) ((((float) markHeight) / ((float) bitmap.getHeight())) * ((float) bitmap.getWidth()));
+                        mBrandMark.setImageBitmap(bitmap);
+                        ViewGroup.LayoutParams layoutParams = mBrandMark.getLayoutParams();
+                        layoutParams.width = width;
+                        layoutParams.height = markHeight;
+                        mBrandMark.setLayoutParams(layoutParams);
+                    }
+                }
+
+                @Override
+                public final void onFailed() {
+
+                }
+            });
+        } else {
+            mBrandMark.setVisibility(View.GONE);
+            mBrandMark.setBackground(null);
+        }
+        // Capacity 9 covers up to 8 items plus the enter-brand card.
+        List arrayList = new ArrayList(9);
+        if (!CollectionUtils.isEmpty(goodsBrand.series)) {
+            for (Series series : goodsBrand.series) {
+                GoodsItemModel goodsItemModel = new GoodsItemModel();
+                goodsItemModel.goodsId = goodsDetail.goodsId;
+                goodsItemModel.series = series;
+                goodsItemModel.isFactoryGoods = mIsFactoryGoods;
+                goodsItemModel.type = 3;
+                arrayList.add(goodsItemModel);
+            }
+        }
+        if (!CollectionUtils.isEmpty(goodsBrand.getGoods())) {
+            for (ListSingleGoods listSingleGoods : goodsBrand.getGoods()) {
+                GoodsItemModel goodsItemModel2 = new GoodsItemModel();
+                goodsItemModel2.goodsId = goodsDetail.goodsId;
+                goodsItemModel2.goods = listSingleGoods;
+                goodsItemModel2.isFactoryGoods = mIsFactoryGoods;
+                goodsItemModel2.type = 4;
+                goodsItemModel2.trackListener = mOnTrackListener;
+                arrayList.add(goodsItemModel2);
+            }
+        }
+        // At most 8 series/goods items, followed by the "enter brand" card
+        if (arrayList.size() > 8) {
+            // subList is a view onto the original list, so the card added below is inserted into
+            // the backing list at index 8. Series come first, so goods are cut before series.
+            arrayList = arrayList.subList(0, 8);
+        }
+        // With no series and no goods, the list is hidden and no enter-brand card is added.
+        if (CollectionUtils.isEmpty(arrayList)) {
+            showList = false;
+        }
+        if (showList) {
+            EnterBrandModel enterBrandModel = new EnterBrandModel();
+            enterBrandModel.imageSize = ScreenUtils.dpToPx(100);
+            enterBrandModel.title = "进入品牌";
+            enterBrandModel.subtitle = "Enter the brand";
+            arrayList.add(enterBrandModel);
+            // The adapter and its action listener are created once and reused. Later calls only
+            // replace the models.
+            if (mAdapter == null) {
+                mAdapter = new MultiTypeAdapter(new HolderRegistry()
+                                                    .register(SeriesItemHolder.class)
+                                                    .register(GoodsItemHolder.class)
+                                                    .register(SeeMoreHolder.class));
+                mAdapter.setAdapterActionListener(new AdapterActionListener() {
+                    @Override
+                    public final void onBindAction(BaseViewHolder baseViewHolder, int i) {
+
+                    }
+
+                    @Override
+                    public final void onAfterAction(BaseViewHolder baseViewHolder, int i, int i2) {
+                        // Only SeeMoreHolder actions open the brand page. Other holder actions are
+                        // ignored here.
+                        if (baseViewHolder instanceof SeeMoreHolder) {
+                            gotoBrandPage("商品-品牌");
+                        }
+                    }
+                });
+                mRecyclerView.setAdapter(mAdapter);
+            }
+            mAdapter.setModels(arrayList);
+            mRecyclerView.setVisibility(View.VISIBLE);
+        } else {
+            mRecyclerView.setVisibility(View.GONE);
+        }
+        // This is set on every call, replacing the previous listener. It is the only other way
+        // into gotoBrandPage.
+        mBrandUpper.setOnClickListener(new OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                gotoBrandPage("品牌");
+            }
+        });
+    }
+
+    /**
+     * Needs mGoodsDetail and mGoodsBrand from setData. Factory goods follow the store's jump URL,
+     * while other goods open brandPage with the brand id. Both routes carry the tracking action
+     * under the same extra key.
+     */
+    private void gotoBrandPage(String position) {
+        BaseAction commit = new SkipAction().startBuild().buildID(String.valueOf(mGoodsDetail.goodsId))
+                .buildNextId(String.valueOf(mGoodsBrand.getBrandId())).buildZone("所属品牌")
+                .buildNextUrl(GoodsUrlHelper.buildBrandUrl(mGoodsBrand.getBrandId()))
+                .buildNextType("brandPage").buildPosition(position)
+                .buildUTBlock("brand").builderUTPosition("-").commit();
+        if (mIsFactoryGoods) {
+            Router.from(getContext()).toUrl(mGoodsDetail.factoryStoreGoods.getBrandJumpUrl())
+                  .putExtra("com_quanoto_modules_track_skip_action", commit).start();
+        } else {
+            Router.from(getContext()).toPage("brandPage").putExtra("brandId", mGoodsBrand.getBrandId())
+                  .putExtra("com_quanoto_modules_track_skip_action", commit).start();
+        }
+    }
+
+    /**
+     * Height is also forced to 0 when GONE and back to wrap content otherwise. This relies on
+     * layout params being present, which initView sets.
+     */
+    @Override
+    public void setVisibility(int i) {
+        super.setVisibility(i);
+        ViewGroup.LayoutParams layoutParams = getLayoutParams();
+        if (i == GONE) {
+            layoutParams.height = 0;
+        } else {
+            layoutParams.height = -2;
+        }
+        setLayoutParams(layoutParams);
+    }
+}

@@ -1,0 +1,91 @@
+package com.quanoto.goodsdetail.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import com.quanoto.goodsdetail.model.GoodsColorSelection;
+import com.quanoto.modules.brick.image.QuanotoImageView;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import shared.common.base.util.DisplayUtils;
+import shared.common.modules.image.ImageLoader;
+import shared.common.modules.media.loader.ImageLoadRequest;
+
+/**
+ * 商品详情颜色选择的ImageView
+ */
+public class GoodsDetailColorItemImageView424 extends QuanotoImageView {
+    private GoodsColorSelection.GoodsColorImages mColorData;
+    public Paint paintSoldOut;
+
+    static {
+        ReportUtil.addClassCallTime(-1627434983);
+    }
+
+    public GoodsDetailColorItemImageView424(Context context) {
+        this(context, null);
+    }
+
+    public GoodsDetailColorItemImageView424(Context context, AttributeSet attrs) {
+
+        this(context, attrs, 0);
+    }
+
+    public GoodsDetailColorItemImageView424(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        paintSoldOut = new Paint();
+        initView();
+    }
+
+    public void initView() {
+        // Fixed 38dp square thumbnail.
+        setLayoutParams(new LinearLayout.LayoutParams(DisplayUtils.dpToPx(38), DisplayUtils.dpToPx(38)));
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+    }
+
+    public void setData(GoodsColorSelection.GoodsColorImages colorGoods) {
+        // The 1dp padding leaves a frame where the status background shows around the image.
+        setPadding(DisplayUtils.dpToPx(1), DisplayUtils.dpToPx(1), DisplayUtils.dpToPx(1), DisplayUtils.dpToPx(1));
+        this.mColorData = colorGoods;
+        // A null colour entry is stored, but no load is requested.
+        if (colorGoods != null) {
+            ImageLoadRequest request = new ImageLoadRequest();
+            request.setImageView(this);
+            request.setImageUrl(colorGoods.breviary);
+            request.setDefaultImage(0);
+            request.setCacheInMemory(true);
+            request.setSize(38, 38);
+            ImageLoader.load(request);
+        }
+    }
+
+    /**
+     * Status must be non-null, since a switch on null throws NullPointerException. Values other
+     * than SELECTED and UNSELECTED leave the background unchanged.
+     */
+    public void setStatus(GoodsDetailColorItemView424.Status status) {
+        switch (status) {
+            case SELECTED:
+                setBackgroundResource(2131233124);
+                break;
+            case UNSELECTED:
+                setBackgroundResource(2131233127);
+                break;
+            default:
+                break;
+        }
+    }
+
+    public enum Status {
+        SELECTED,
+        UNSELECTED
+    }
+
+}

@@ -1,0 +1,50 @@
+package com.quanoto.goodsdetail.widget.banner.holder;
+
+import android.view.View;
+
+import androidx.annotation.Keep;
+
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import lib.core.goods.detail.banner.model.BannerDetailModel;
+import lib.core.module.ui.adapter.holder.BaseViewHolder;
+import lib.core.module.ui.adapter.holder.BindModel;
+import lib.core.module.ui.adapter.holder.HolderAdapter;
+
+/**
+ * Bound by model class only, with no modelType given.
+ */
+@BindModel(model = BannerDetailModel.class)
+public class BannerDetailHolder424 extends BaseViewHolder<BannerDetailModel> {
+
+    static {
+        ReportUtil.addClassCallTime(1154359161);
+    }
+
+    public BannerDetailHolder424(View itemView) {
+        super(itemView);
+    }
+
+    /**
+     * Nothing is taken from the model, so the view shows only what its layout provides.
+     */
+    @Override
+    public void bindVM(BannerDetailModel model, int position, HolderAdapter adapter) {
+
+    }
+
+
+    @Keep
+    public static final class _InnerType implements BaseViewHolder.LayoutIdProvider {
+        static {
+            ReportUtil.addClassCallTime(1674845980);
+            ReportUtil.addClassCallTime(1912122025);
+        }
+
+        @Override
+        public int get() {
+            return 2131493511;
+        }
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.quanoto.kldinamicx;
+
+/**
+ * Drawable id holders. These values equal those of the same-named fields in the sibling packages.
+ */
+public final class R$drawable {
+    public static final int icon = 2131231808;
+    public static final int image_default_bg = 2131231878;
+
+    private R$drawable() {
+    }
+}

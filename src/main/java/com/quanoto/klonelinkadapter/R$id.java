@@ -1,0 +1,11 @@
+package com.quanoto.klonelinkadapter;
+
+/**
+ * Holds the img id, which has the same value in the sibling packages.
+ */
+public final class R$id {
+    public static final int img = 2131298698;
+
+    private R$id() {
+    }
+}

@@ -1,0 +1,199 @@
+package com.quanoto.meta;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.a_2;
+import org.json.b;
+
+/**
+ * 本元素为运单详情
+ *
+ */
+public class WayBillInfo {
+    private int status;
+    private String message;
+    private List<WayBillStep> wayBills;
+
+    private long wayBillId;
+    private String waybillNum;
+    private String linkId;
+    private long logisticsId;
+    private long logisticsStatus;
+    private String logisticsDetail;
+    private int wayBillType;
+    private float logisticsAmount;
+    private String remarks;
+    private String logisticsCompanyName;
+    private String transferWaybillNum; //转运单号
+    private String transferLogisticsName; //转运运单号对应的物流公司
+
+    /**
+     * Returns null only for a null argument. Otherwise it returns a list, which is empty when
+     * packageCount is 0 or less. On any exception the entries built so far are returned.
+     */
+    public static  List<WayBillInfo> parseWayBills(b jsonObject){
+        if(jsonObject==null){
+            return null;
+        }
+        List<WayBillInfo>  billInfos=new ArrayList<WayBillInfo>();
+        try {
+            b wayBillInfoJson=jsonObject.f("wayBillInfo");
+           // The number of entries comes from packageCount, not from billList. billList is read
+           // with the loop index i, so a packageCount larger than billList's contents ends parsing
+           // through the catch.
+           int wayBillNum=wayBillInfoJson.n("packageCount");
+            if(wayBillNum>0){
+                for(int i=0;i<wayBillNum;i++){
+                    WayBillInfo billInfo=new WayBillInfo();
+                    // status and message come from the outer wayBillInfo object, so every entry
+                    // carries the same values.
+                    billInfo.setStatus(wayBillInfoJson.n("status"));
+                    billInfo.setMessage(wayBillInfoJson.r("message"));
+                    a_2 wayBillJsonArray=wayBillInfoJson.e("billList");
+                        // Without billList, each entry holds only status and message, and wayBills
+                        // stays null.
+                        if(wayBillJsonArray!=null){
+                            b oneWayBillJson=wayBillJsonArray.b(i);
+                            a_2 stepArray=oneWayBillJson.e("wayBill");
+                            if(stepArray!=null){
+                                List<WayBillStep> wayBillSteps=new ArrayList<WayBillStep>();
+                                for(int j=0;j<stepArray.a();j++){
+                                    b stepJson=stepArray.b(j);
+                                    String context=stepJson.r("context");
+                                    String time=stepJson.r("time");
+                                    // type stays 0 unless the check on "type" passes.
+                                    int type=0;
+                                    if(stepJson.i("type")){
+                                        type=stepJson.d("type");
+                                    }
+                                    wayBillSteps.add(new WayBillStep(context,time,type));
+                                }
+                                billInfo.setWayBills(wayBillSteps);
+                            }
+                            b billJson=oneWayBillJson.p("bill");
+                            if(billJson!=null){
+                                billInfo.setWayBillId(billJson.q("wayBillId"));
+                                billInfo.setWaybillNum(billJson.r("waybillNum"));
+                                billInfo.setLinkId(billJson.r("linkId"));
+                                billInfo.setLogisticsId(billJson.q("logisticsId"));
+                                billInfo.setLogisticsStatus(billJson.n("logisticsStatus"));
+                                billInfo.setLogisticsDetail(billJson.r("logisticsDetail"));
+                                billInfo.setWayBillType(billJson.n("wayBillType"));
+                                billInfo.setRemarks(billJson.r("remarks"));
+                                billInfo.setLogisticsCompanyName(billJson.r("logisticsCompanyName"));
+                                billInfo.setLogisticsAmount((float) billJson.m("logisticsAmount"));
+                                billInfo.setTransferWaybillNum(billJson.r("transferWaybillNum"));
+                                billInfo.setTransferLogisticsName(billJson.r("transferLogisticsName"));
+                            }
+                        }
+                    billInfos.add(billInfo);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return billInfos;
+    }
+
+    public List<WayBillStep> getWayBills() {
+        return wayBills;
+    }
+
+    public void setLogisticsAmount(float logisticsAmount) {
+        this.logisticsAmount = logisticsAmount;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public void setWayBillId(long wayBillId) {
+        this.wayBillId = wayBillId;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setWayBills(List<WayBillStep> wayBills) {
+        this.wayBills = wayBills;
+    }
+
+    public String getWaybillNum() {
+        return waybillNum;
+    }
+
+    public void setWayBillType(int wayBillType) {
+        this.wayBillType = wayBillType;
+    }
+
+    public void setLogisticsId(long logisticsId) {
+        this.logisticsId = logisticsId;
+    }
+
+    public void setWaybillNum(String waybillNum) {
+        this.waybillNum = waybillNum;
+    }
+
+    public String getLogisticsCompanyName() {
+        return logisticsCompanyName;
+    }
+
+    public void setLogisticsStatus(long logisticsStatus) {
+        this.logisticsStatus = logisticsStatus;
+    }
+
+    public void setLinkId(String linkId) {
+        this.linkId = linkId;
+    }
+
+    public void setLogisticsDetail(String logisticsDetail) {
+        this.logisticsDetail = logisticsDetail;
+    }
+
+    public void setRemarks(String remarks) {
+        this.remarks = remarks;
+    }
+
+    public void setLogisticsCompanyName(String logisticsCompanyName) {
+        this.logisticsCompanyName = logisticsCompanyName;
+    }
+
+
+
+    public void setTransferWaybillNum(String transferWaybillNum) {
+        this.transferWaybillNum = transferWaybillNum;
+    }
+
+    public void setTransferLogisticsName(String transferLogisticsName) {
+        this.transferLogisticsName = transferLogisticsName;
+    }
+
+    /**
+     * One tracking step. Its fields are set only by the constructor and have no setters.
+     */
+    public static class WayBillStep {
+       String context;
+       String time;
+       int type;
+
+        public  WayBillStep(String context ,String time,int type){
+        this.context=context;
+        this.time=time;
+        this.type=type;
+    }
+
+        public int getType() {
+            return type;
+        }
+
+        public String getContext() {
+            return context;
+        }
+
+        public String getTime() {
+            return time;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.quanoto.modules.account.alilogin
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.OnLifecycleEvent
+import com.quanoto.modules.brick.component.BaseActivity
+import io.reactivex.subjects.BehaviorSubject
+import app.view.presenter.BaseView
+
+open class BaseRxActivity : BaseActivity(), BaseView {
+
+    override var lifecycleSubject: BehaviorSubject<Lifecycle.Event>
+
+    /**
+     * The subject is created before the observer is added, so onEvent never sees it unset. A
+     * BehaviorSubject gives new subscribers the latest event.
+     */
+    init {
+        lifecycleSubject = BehaviorSubject.create()
+        lifecycle.addObserver(this)
+    }
+
+    /**
+     * ON_ANY forwards every lifecycle event to BaseView.
+     */
+    @OnLifecycleEvent(Lifecycle.Event.ON_ANY)
+    override fun onEvent(owner: LifecycleOwner?, event: Lifecycle.Event?) {
+        super.onEvent(owner, event)
+    }
+
+    open fun showMsg(msg: String) {
+    }
+}

@@ -1,0 +1,75 @@
+package com.quanoto.modules.account.bind.taobao.presenter.impl;
+
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.OnLifecycleEvent;
+
+import com.quanoto.modules.account.AliAccount.AliAccountManager;
+import com.quanoto.modules.account.bind.api.AccountBindApi;
+import com.quanoto.modules.account.bind.taobao.model.UccRecommendUser;
+import com.quanoto.modules.account.bind.taobao.presenter.BindAccountPresenterInterface;
+import com.quanoto.modules.account.bind.taobao.view.IBindView;
+import com.quanoto.modules.account.login.LoginStatus;
+import com.quanoto.modules.account.personal.model.BoundAccount;
+import com.quanoto.modules.brick.base.mvp.BaseRxView;
+import com.quanoto.modules.brick.base.mvp.MvpView;
+import com.quanoto.modules.net.NetRequest;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+/**
+ * Binds the logged-in account to the recommended user. Results go to the attached IBindView only
+ * while its screen is alive.
+ */
+public final class BindAccountPresenter implements LifecycleObserver, BindAccountPresenterInterface {
+    private IBindView view;
+
+    static {
+        ReportUtil.addClassCallTime(2113310872);
+        ReportUtil.addClassCallTime(720387666);
+    }
+
+    @Override
+    public void attachView(MvpView mvpView) {
+        // mvpView must be a BaseRxView. If it is not also an IBindView, lifecycle observation is
+        // still added, but view stays null and every result is dropped.
+        BaseRxView baseRxView = (BaseRxView) mvpView;
+        if (baseRxView instanceof IBindView) {
+            this.view = (IBindView) baseRxView;
+        }
+        baseRxView.getLifecycle().addObserver(this);
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    public void onEvent() {
+        // Cleared on destroy so late network callbacks never reach a finished screen.
+        view = null;
+    }
+
+    @Override
+    public void bindAccount(UccRecommendUser user) {
+        //绑定用户
+        String loginAccount = LoginStatus.getLoginAccount();
+        String registerResultYdSsn = user.getYdSsn();
+        Integer bindTypeRegisterResult = 8;
+        AccountBindApi.bindAccount(loginAccount, registerResultYdSsn, bindTypeRegisterResult, AliAccountManager.getUccUserId(), new NetRequest.ResponseCallback() {
+            @Override
+            public void onSuccess(Object data) {
+                BoundAccount account = (BoundAccount) data;
+                // A null response body reaches the view as neither success nor failure.
+                if (account != null) {
+                    if (view != null) {
+                        view.bindSuccess(account);
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(int code, String message, Object data) {
+                if (view != null) {
+                    // A null message becomes "", so the view always receives a non-null string.
+                    view.bindFailed(code, message != null ? message : "");
+                }
+            }
+        });
+    }
+}

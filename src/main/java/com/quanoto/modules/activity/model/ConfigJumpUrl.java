@@ -1,0 +1,33 @@
+package com.quanoto.modules.activity.model;
+
+import android.text.TextUtils;
+
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import app.core.service.url.UrlUtils;
+
+import java.io.Serializable;
+
+public class ConfigJumpUrl implements Serializable {
+    private static final long serialVersionUID = 1561002193903943716L;
+
+    private String mDefaultUrl = "http://m-afs.shop.example/userFeedback/index.html?fromType=2";
+
+    private String searchNoGoodsFeedBackUrl;
+
+    public String userQARuleUrl;
+
+    static {
+        ReportUtil.addClassCallTime(1306170480);
+    }
+
+    public String getSearchNoGoodsFeedBackUrl() {
+        // A null or empty configured URL falls back to the formatted default. A configured URL is
+        // returned as is, without formatting.
+        return TextUtils.isEmpty(this.searchNoGoodsFeedBackUrl) ? UrlUtils.formatUrl(this.mDefaultUrl) : this.searchNoGoodsFeedBackUrl;
+    }
+
+    public void setSearchNoGoodsFeedBackUrl(String str) {
+        this.searchNoGoodsFeedBackUrl = str;
+    }
+}

@@ -1,0 +1,29 @@
+package com.quanoto.modules.address.manager;
+
+import com.quanoto.core.task.TaskExecutor2;
+import com.quanoto.modules.net.ApkDownloader;
+
+final class AddressDownloadListener implements ApkDownloader.DownloadListener2 {
+    final AddressDatabase database;
+    final String expectedMd5;
+
+    public AddressDownloadListener(final AddressDatabase database, String str) {
+        this.database = database;
+        this.expectedMd5 = str;
+    }
+
+    @Override
+    public final void onDownloadProgress(long j, long j2) {
+    }
+
+    @Override
+    public final void onDownloadSuccess(String name, String filePath) {
+        // Imports off the calling thread. Progress and failure are ignored, so the current address
+        // data stays as it is.
+        TaskExecutor2.getInstance().execute(new AddressImportTask(database, filePath, expectedMd5));
+    }
+
+    @Override
+    public final void onDownloadFailure(String name, int i, String str) {
+    }
+}

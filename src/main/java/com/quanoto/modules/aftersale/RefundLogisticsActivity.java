@@ -1,0 +1,197 @@
+package com.quanoto.modules.aftersale;
+
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quanoto.R;
+import com.quanoto.base.service.ServiceManager2;
+import com.quanoto.base.service.customer.CustomerEntrance;
+import com.quanoto.base.service.customer.CustomerService;
+import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.base.util.StringUtils;
+import com.quanoto.base.util.ToastUtils;
+import com.quanoto.modules.aftersale.api.RefundApi;
+import com.quanoto.modules.aftersale.api.RefundApi.RefundLogisticsParser;
+import com.quanoto.modules.aftersale.model.RefundLogisticsModel;
+import com.quanoto.modules.brick.component.BaseActivity;
+import com.quanoto.modules.brick.image.QuanotoImageView;
+import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.modules.net.ApiHost;
+import com.quanoto.modules.net.LoadingView;
+import com.quanoto.modules.net.NetClient;
+import com.quanoto.modules.net.RequestBuilder;
+import com.quanoto.modules.order.model.logistics.WayBill;
+import com.quanoto.modules.order.adapter.WayBillAdapter;
+import com.bradelor.title.TitleLayout;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Shows the logistics track for one refund application. Nothing is fetched unless the intent
+ * carries a non-empty "applyId".
+ */
+public class RefundLogisticsActivity extends BaseActivity {
+    private View mNoLogisticsView;
+    private String applyId;
+    private TextView mCodeView;
+    private ImageView mCustImg;
+    private CustomerEntrance mEntrance;
+    private String gorderId;
+    private ListView mListView;
+    private LoadingView mLoadingView;
+    private TextView mNameView;
+    private String mOrderId;
+    private String orderItemId;
+
+    /**
+     * Reads the order ids from the intent and starts two independent requests: the
+     * customer-service entrance and the track list. With an empty applyId it returns at once and
+     * the loading view stays up. Also used as the reload action.
+     */
+    private void getData() {
+        this.applyId = getIntent().getStringExtra("applyId");
+        if (!StringUtils.isEmpty(this.applyId)) {
+            this.gorderId = getIntent().getStringExtra("gorderId");
+            this.mOrderId = getIntent().getStringExtra("orderId");
+            this.orderItemId = getIntent().getStringExtra("orderItemId");
+            ServiceManager2.get(CustomerService.class).requestEntrance(8, this.gorderId, this.mOrderId, new NetClient.NetCallback2() {
+                @Override
+                public final void onFail(int code, String msg, Object data) {
+                    // With no entrance, the customer-service icon stays hidden and its title
+                    // action opens with a null entrance.
+                    RefundLogisticsActivity.this.mCustImg.setVisibility(8);
+                }
+
+                @Override
+                public final void onSuccess(Object data) {
+                    CustomerEntrance customerEntrance = (CustomerEntrance) data;
+                    RefundLogisticsActivity.this.mEntrance = customerEntrance;
+                    // The entrance is stored either way, but the icon is shown only for a non-zero
+                    // selectType.
+                    if (customerEntrance.selectType != 0) {
+                        RefundLogisticsActivity.this.mCustImg.setVisibility(0);
+                    }
+                }
+            });
+            NetClient.NetCallback2 callback = new NetClient.NetCallback2() {
+                @Override
+                public final void onFail(int code, String msg, Object data) {
+                    ToastUtils.show(msg);
+                }
+
+                @Override
+                public final void onSuccess(Object data) {
+                    RefundLogisticsModel refundLogisticsModel = (RefundLogisticsModel) data;
+                    RefundLogisticsActivity.this.refreshView(refundLogisticsModel);
+                }
+            };
+            NetClient netClient = new NetClient();
+            RefundLogisticsParser parser = new RefundLogisticsParser();
+            Map<String, String> map = new HashMap<>();
+            map.put("applyId", this.applyId);
+            RequestBuilder builder = new RequestBuilder();
+            // The same map goes in the POST body on the gateway and as GET query parameters on the
+            // legacy host.
+            builder.parser(parser).callback(callback);
+            // Gateway endpoint when enabled, otherwise the legacy API
+            if (RefundApi.isGatewayEnabled()) {
+                netClient.post(builder.host(ApiHost.getGatewayHost()).path("/gw/aftersale/user/refund/logistics/track").body(map));
+            } else {
+                netClient.get(builder.host(ApiHost.getHost()).path("/api/user/refund/logistics/track").params(map));
+            }
+        }
+    }
+
+    /**
+     * Shows the track only when the list has at least one entry. A null model, a null list or an
+     * empty list all show the no-logistics view instead.
+     */
+    private void refreshView(RefundLogisticsModel refundLogisticsModel) {
+        this.mLoadingView.setVisibility(8);
+        if (refundLogisticsModel != null && refundLogisticsModel.getTrackList() != null && refundLogisticsModel.getTrackList().size() > 0) {
+            // Server values replace the name and number taken from the intent only when they are
+            // non-empty.
+            if (StringUtils.isNotEmpty(refundLogisticsModel.getCompany())) {
+                this.mNameView.setText(refundLogisticsModel.getCompany());
+            }
+            if (StringUtils.isNotEmpty(refundLogisticsModel.getNo())) {
+                this.mCodeView.setText(refundLogisticsModel.getNo());
+            }
+            List<WayBill> wayBills = new ArrayList<>();
+            for (RefundLogisticsModel.LogisticsModel logisticsModel : refundLogisticsModel.getTrackList()) {
+                WayBill wayBill = new WayBill();
+                wayBill.setContext(logisticsModel.getContent());
+                wayBill.setTime(logisticsModel.getTime());
+                wayBill.setType(0);
+                wayBills.add(wayBill);
+            }
+            // This header is added before the adapter is set, so it sits below the name/number
+            // header and the divider and above the track rows.
+            this.mListView.addHeaderView(LayoutInflater.from(this).inflate(R.layout.a6i, null));
+            this.mListView.setAdapter(new WayBillAdapter(this, wayBills));
+            return;
+        }
+        this.mNoLogisticsView.setVisibility(0);
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.cu);
+        this.mTitleLayout = (TitleLayout) findViewById(R.id.zz);
+        // The tag matches the title action handled in onTitleAction. The icon stays hidden until
+        // an entrance with a non-zero selectType arrives.
+        this.mCustImg = (ImageView) this.mTitleLayout.findViewWithTag(131072);
+        this.mCustImg.setVisibility(8);
+        this.mListView = (ListView) findViewById(R.id.a01);
+        this.mNoLogisticsView = findViewById(R.id.a02);
+        this.mLoadingView = (LoadingView) findViewById(R.id.a00);
+        this.mLoadingView.setOnNetWrongRefreshListener(new LoadingView.OnNetWrongRefreshListener() {
+            @Override
+            public final void onReloading() {
+                RefundLogisticsActivity.this.getData();
+            }
+        });
+        View headerView = LayoutInflater.from(this).inflate(R.layout.a6d, null);
+        this.mNameView = (TextView) headerView.findViewById(R.id.clk);
+        this.mCodeView = (TextView) headerView.findViewById(R.id.cln);
+        // Shows the intent's name and number until the track response arrives.
+        this.mNameView.setText(getIntent().getStringExtra("logistics_name"));
+        this.mCodeView.setText(getIntent().getStringExtra("logistics_code"));
+        headerView.findViewById(R.id.clo).setVisibility(8);
+        headerView.findViewById(R.id.bwr).setVisibility(8);
+        this.mListView.addHeaderView(headerView);
+        View divider = new View(this);
+        this.mListView.addHeaderView(divider);
+        // Full-width divider 10dp tall between the header and the track rows.
+        AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(-1, ScreenUtils.dpToPx(10));
+        divider.setBackgroundColor(ContextCompat.getColor(this, R.color.k5));
+        divider.setLayoutParams(layoutParams);
+        // The headers show with no rows until refreshView sets the real adapter.
+        this.mListView.setAdapter(null);
+        ImageLoader.display(R.drawable.ab8, (QuanotoImageView) headerView.findViewById(R.id.clh));
+        getData();
+    }
+
+    @Override
+    public void onTitleAction(int action) {
+        super.onTitleAction(action);
+        switch (action) {
+            // Same value as the tag used to find the icon in onCreate.
+            case 131072:
+                ServiceManager2.get(CustomerService.class).openCustomer(this, this.gorderId, this.mOrderId, this.orderItemId, this.mEntrance);
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.quanoto.modules.answer.answersearch
+
+import com.taobao.codetrack.sdk.util.ReportUtil
+import common.kit.modules.list.adapter.item.AdapterItem
+import java.io.Serializable
+
+/**
+ * Every property defaults to null, so a no-argument constructor also exists; readers must handle
+ * absent fields.
+ */
+data class AnswerSearchItem(
+        var praiseCount: Int? = null,
+        var questionId: Long? = null,
+        var questionContent: String? = null,
+        var questionType: Int? = null,
+        var answerCount: Int? = null) : AdapterItem, Serializable
+{
+    companion object {
+        init {
+            ReportUtil.addClassCallTime(683882760)
+            ReportUtil.addClassCallTime(466277509)
+            ReportUtil.addClassCallTime(1636137552)
+        }
+    }
+}

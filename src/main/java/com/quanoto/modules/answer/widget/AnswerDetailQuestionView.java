@@ -1,0 +1,268 @@
+package com.quanoto.modules.answer.widget;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.quanoto.modules.answer.model.QuestionDetailData;
+import com.quanoto.modules.dialog.builder.CommonDialog;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import foundation.kit.app.answer.AnswerRequestConfig;
+import foundation.kit.app.dialog.DialogBuilder;
+import foundation.kit.app.dialog.listener.DialogListener;
+import foundation.kit.app.net.NetworkRequest;
+import foundation.kit.app.net.NetworkTask;
+import foundation.kit.app.net.ResponseParser;
+import foundation.kit.lib.service.LoginService;
+import foundation.kit.lib.service.ServiceLocator;
+import foundation.kit.lib.ui.drawable.RoundedBorderDrawable;
+import foundation.kit.lib.util.ColorUtils;
+import foundation.kit.lib.util.ScreenUtils;
+import foundation.kit.lib.util.SpUtils;
+import foundation.kit.lib.util.ToastUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows a question's text, its answer-count line and a follow/unfollow button, plus a guide bubble
+ * that is shown at most once, as controlled by a stored flag.
+ */
+public class AnswerDetailQuestionView extends RelativeLayout implements View.OnClickListener {
+
+    /**
+     * 是否有任何问题被关注过
+     */
+    public boolean hasFollowedAnyQuestion;
+    /**
+     * Follow state as shown on the button. It is set by setData and flipped only in a successful
+     * follow callback.
+     */
+    public boolean isFocusQuestion;
+    private String mQuestionId;
+    private ImageView mQuestionIcon;
+
+    private TextView mQuestionContentTv;
+
+    private ImageView mAnswerIcon;
+
+    private TextView mAnswerTitleContentTv;
+
+    private TextView mFocusQuestionNewerGuideTv;
+
+    private ImageView mFocusQuestionNewerGuideIv;
+
+    public TextView mFocusOnThisQuestionTv;
+
+    static {
+        ReportUtil.addClassCallTime(-1080845141);
+        ReportUtil.addClassCallTime(-1201612728);
+    }
+
+    public AnswerDetailQuestionView(Context context) {
+        this(context, null);
+    }
+
+    public AnswerDetailQuestionView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public AnswerDetailQuestionView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initView();
+    }
+
+    /**
+     * Requests the opposite of the current follow state. Local state and button text change only
+     * in onSuccess, so a failed call leaves both as they were and only toasts the server message.
+     * A JSONException while building the body drops that field, and the request is still sent.
+     */
+    private void focusQuestion() {
+        NetworkTask task = new NetworkTask();
+        NetworkRequest<JSONObject> request = new NetworkRequest<>();
+        request.setUserId(AnswerRequestConfig.getUserId());
+        request.setToken(AnswerRequestConfig.getToken());
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("questionId", mQuestionId);
+            // Sent as the string "true" or "false", giving the requested new state. For example,
+            // when isFocusQuestion is false this sends "true".
+            jsonObject.put("status", !isFocusQuestion + "");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        // When the config flag is on, the same fields are nested under "followForm" instead of
+        // sitting at the top level.
+        if (AnswerRequestConfig.isFollowFormEnabled()) {
+            JSONObject baseObject = new JSONObject();
+            try {
+                baseObject.put("followForm", jsonObject);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            request.setBody(baseObject);
+        } else {
+            request.setBody(jsonObject);
+        }
+
+        request.setParser(new ResponseParser<JSONObject>() {
+            @Override
+            public JSONObject onSimpleParse(String response) throws Exception {
+                return new JSONObject(response);
+            }
+        });
+        request.setCallback(new NetworkTask.RequestCallback<JSONObject>() {
+            @Override
+            public void onFail(int i, String s, Object o) {
+                ToastUtils.show(s);
+            }
+
+            @Override
+            public void onSuccess(JSONObject o) {
+                isFocusQuestion = !isFocusQuestion;
+                if (isFocusQuestion) {
+                    // The first follow, per the stored flag, shows the dialog instead of a toast.
+                    // It then records both flags, so neither the dialog nor the guide bubble
+                    // appears again.
+                    if (!hasFollowedAnyQuestion) {
+                        showFocusSuccessDialog();
+                        SpUtils.putBoolean("isFocusAnyQuestion", true);
+                        SpUtils.putBoolean("isShownFocusQuestionNewerGuide", true);
+                        hasFollowedAnyQuestion = true;
+                    } else {
+                        ToastUtils.show("关注成功");
+                    }
+                } else {
+                    ToastUtils.show("已取消关注");
+                }
+                if (isFocusQuestion) {
+                    mFocusOnThisQuestionTv.setText("已关注");
+                } else {
+                    mFocusOnThisQuestionTv.setText("关注该问题");
+                }
+            }
+        });
+        task.execute(request);
+    }
+
+    /**
+     * Stores the guide as shown even when hide is false. The bubble therefore appears only in the
+     * first view created while the flag is unset; later views start with it hidden.
+     */
+    private void hiddenNewerGuide(boolean hide) {
+        SpUtils.putBoolean("isShownFocusQuestionNewerGuide", true);
+        mFocusQuestionNewerGuideTv.setVisibility(hide ? GONE : VISIBLE);
+        mFocusQuestionNewerGuideIv.setVisibility(hide ? GONE : VISIBLE);
+    }
+
+    private void initView() {
+        inflate(getContext(), 2131493117, this);
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        mQuestionIcon = findViewById(2131301512);
+        mQuestionContentTv = findViewById(2131301508);
+        mFocusOnThisQuestionTv = findViewById(2131298787);
+        mFocusOnThisQuestionTv.setOnClickListener(this);
+        mFocusOnThisQuestionTv.setBackground(new RoundedBorderDrawable(ScreenUtils.dp(14),
+                ColorUtils.getColor(2131100650), ColorUtils.getColor(2131100376), ScreenUtils.dp(1)));
+        mAnswerIcon = findViewById(2131296819);
+        mAnswerTitleContentTv = findViewById(2131296847);
+
+        mFocusQuestionNewerGuideTv = findViewById(2131298789);
+        mFocusQuestionNewerGuideIv = findViewById(2131298788);
+        mFocusQuestionNewerGuideTv.setOnClickListener(this);
+        // On first use the flag is false, so the guide is shown, and this same call marks it as
+        // shown.
+        hiddenNewerGuide(SpUtils.getBoolean("isShownFocusQuestionNewerGuide", false));
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case 2131298789:
+                hiddenNewerGuide(true);
+                break;
+            case 2131298787:
+                // When not logged in, this opens login with request code 111 and sends no follow
+                // request. The guide is hidden in both cases.
+                if (ServiceLocator.get(LoginService.class).isLogin()) {
+                    focusQuestion();
+                } else {
+                    ServiceLocator.get(LoginService.class).
+                            launchLogin(getContext(), 111);
+                }
+                hiddenNewerGuide(true);
+                break;
+        }
+    }
+
+    /**
+     * Null data or a null questionVO leaves every view and field unchanged. hasFollowedAnyQuestion
+     * is reread from storage on each call.
+     */
+    public void setData(QuestionDetailData data) {
+        if (data != null && data.questionVO != null) {
+            QuestionDetailData.QuestionViewData vo = data.questionVO;
+            mQuestionId = vo.questionId + "";
+            if (data.isFavored) {
+                mFocusOnThisQuestionTv.setText("已关注");
+            } else {
+                mFocusOnThisQuestionTv.setText("关注该问题");
+            }
+            hasFollowedAnyQuestion = SpUtils.getBoolean("isFocusAnyQuestion", false);
+            mQuestionContentTv.setText(vo.questionContent);
+
+            // Zero answers uses its own icon and string. Any other count is formatted into a
+            // different string.
+            if (vo.answerCount == 0) {
+                mAnswerIcon.setImageResource(2131232185);
+                mAnswerTitleContentTv.setText(getContext().getResources().getString(2131822117));
+            } else {
+                mAnswerIcon.setImageResource(2131232184);
+                mAnswerTitleContentTv.setText(String.format(getContext().getResources().getString(2131821098), vo.answerCount));
+            }
+            isFocusQuestion = data.isFavored;
+        }
+    }
+
+    public void showFocusSuccessDialog() {
+        DialogBuilder.getInstance().build(getContext(), 2131494381, new ViewStub.OnInflateListener() {
+            @Override
+            public void onInflate(ViewStub viewStub, View view) {
+                TextView hintTxt = view.findViewById(2131296814);
+                String string = "你可以在“消息中心”或者“我的考拉-我的问答”中查看问题动态";
+                SpannableString ss = new SpannableString(string);
+                // Each span starts after an opening quote and ends after its closing quote.
+                // Indices count chars in the string, so changing the wording means recomputing
+                // them.
+                ss.setSpan(new StyleSpan(Typeface.BOLD), 5, 10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(new StyleSpan(Typeface.BOLD), 13, 23, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                hintTxt.setText(ss);
+                ViewGroup.LayoutParams params = view.getLayoutParams();
+                if (params != null) {
+                    // The dialog is 3/4 of the screen width, e.g. 1080 px gives 810 px. This
+                    // applies only when the inflated view already has layout params.
+                    params.width = ScreenUtils.getScreenWidth() * 3 / 4;
+                    view.setLayoutParams(params);
+                }
+            }
+        }, new DialogListener() {
+            @Override
+            public boolean onAction(CommonDialog commonDialog, View view, int i) {
+                commonDialog.dismiss();
+                return false;
+            }
+        }).show();
+
+    }
+}

@@ -1,0 +1,80 @@
+package com.quanoto.modules.artry;
+
+import com.taobao.cameralink.api.OrangeProxy;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import app.shared.base.service.ServiceManager;
+import app.shared.base.service.config.OrangeService;
+import app.shared.base.service.config.ConfigListener;
+import app.shared.base.util.PreferenceUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class KLOrangeHelper implements OrangeProxy.OrangeHelper {
+
+    static {
+        ReportUtil.addClassCallTime(-483877255);
+        ReportUtil.addClassCallTime(1186278706);
+    }
+
+    /**
+     * Maps an Orange namespace (mark) to the config key cached for it.
+     */
+    public static Map<String, String> configNames = new HashMap<String, String>() {
+        {
+            put("quanoto_artry_config", "graphConfig");
+        }
+    };
+
+    /**
+     * For example, "quanoto_artry_config" and "graphConfig" give "quanoto_artry_config_graphConfig".
+     */
+    public static String joinKey(String mark, String key) {
+        return mark + "_" + key;
+    }
+
+    // 订阅配置更新，并缓存到本地
+    public static void syncConfig(final String mark, final String key) {
+        // Key comes before mark in this call. Every call registers another listener.
+        ServiceManager.getService(OrangeService.class).subscribeConfig(key, mark, String.class, new ConfigListener<String>() {
+            @Override
+            public void onServerConfigUpdate(String config) {
+                PreferenceUtils.putString(joinKey(mark, key), config);
+            }
+        });
+    }
+
+    public static void syncAllConfigs() {
+        for (Map.Entry<String, String> entry : configNames.entrySet()) {
+            syncConfig(entry.getKey(), entry.getValue());
+        }
+    }
+
+    @Override
+    public String getOrangeConfigSync(String mark, String key, String defaultValue) {
+        // Mark and key are checked separately, so any known key passes with any known mark. The
+        // first read returns the default until an update has been stored; each read also
+        // subscribes again.
+        if (configNames.containsKey(mark) && configNames.containsValue(key)) {
+            String value = PreferenceUtils.getString(joinKey(mark, key), defaultValue);
+            syncConfig(mark, key);
+            return value;
+        } else {
+            return defaultValue;
+        }
+
+    }
+
+    @Override
+    public String nameConvert(String s) {
+        // Only "ARTry_New" is renamed to the Orange namespace; any other name is returned
+        // unchanged.
+        switch (s) {
+            case "ARTry_New":
+                return "quanoto_artry_config";
+            default:
+                return s;
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package com.quanoto.modules.brick.goods.goodsview.two;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.quanoto.R;
+import com.quanoto.modules.brick.GoodsImageLabelView;
+import com.quanoto.modules.brick.goods.goodsview.GoodsImageLabelNewView;
+import com.quanoto.modules.brick.goods.goodsview.GoodsLabelParams;
+import com.quanoto.modules.brick.goods.goodsview.GoodsPriceLabelNewView;
+import com.quanoto.modules.brick.goods.goodsview.GoodsShopView;
+import com.quanoto.modules.brick.goods.goodsview.GoodsTitleNewView;
+import com.quanoto.modules.brick.goods.model.ListSingleGoods;
+import com.bradelor.shape.ShapeTextView;
+
+import util.DensityUtils;
+
+/**
+ * Vertical goods card showing the image, title and price. It also has a label row that may hold a
+ * personal label and a shop entrance.
+ */
+public class TwoGoodsView extends LinearLayout {
+    private GoodsImageLabelNewView mImageLabelView;
+    private TextView mAdvTag;
+    private ShapeTextView mTvLabel;
+    private View mViewLabelContainer;
+    private GoodsPriceLabelNewView mPriceView;
+    private GoodsShopView mGoodsShopView;
+    private GoodsTitleNewView mTitleView;
+    private TwoGoodsWithActionView.ShopBrandEntranceListener mShopBrandEntranceListener;
+
+    public TwoGoodsView(Context context) {
+        this(context, null);
+    }
+
+    public TwoGoodsView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public TwoGoodsView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initViews();
+    }
+
+    private void initViews() {
+        View.inflate(getContext(), R.layout.xv, this);
+        setOrientation(1);
+        setPadding(0, 0, 0, DensityUtils.scaleInt(5));
+        this.mImageLabelView = (GoodsImageLabelNewView) findViewById(R.id.b1u);
+        this.mTitleView = (GoodsTitleNewView) findViewById(R.id.b1w);
+        this.mPriceView = (GoodsPriceLabelNewView) findViewById(R.id.b1v);
+        this.mTvLabel = (ShapeTextView) findViewById(R.id.actual_pay_amount_tv);
+        this.mGoodsShopView = (GoodsShopView) findViewById(R.id.c1d);
+        this.mViewLabelContainer = findViewById(R.id.t7);
+        this.mAdvTag = findViewById(R.id.b63);
+    }
+
+    public void setShopBrandEntranceListener(TwoGoodsWithActionView.ShopBrandEntranceListener listener) {
+    }
+
+    public void setData(ListSingleGoods goods, int width, int height) {
+        if (goods != null) {
+            // Mutates the caller's model before binding. The benefit point is always cleared, and
+            // so is the average price label when the price is hidden (1), so rebinding the same
+            // object never brings them back. A null goods leaves the previous content on screen.
+            goods.setBenefitPoint(null);
+            if (goods.getPriceHidden() == 1) {
+                goods.setAveragePriceLable(null);
+            }
+            setViews(goods, width, height);
+        }
+    }
+
+    private void setViews(ListSingleGoods goods, int width, int height) {
+        this.mImageLabelView.setData(new GoodsLabelParams(goods, width, height).withLabelType(GoodsImageLabelView.LabelType.IMAGE_ALL).withLabelStyle(2).withShowUpLeftLabel(true).withUpLeftType(GoodsImageLabelView.UpLeftType.ONE_DIVIDE_FOUR).withShowMask(true).withShowBelowLabel(true).withDirectlyBelowTag(goods.getDirectlyBelowTag()).withRoundCorner(true).withTopLeftRadius(DensityUtils.dpToPx(4.0f)).withTopRightRadius(DensityUtils.dpToPx(4.0f)).withImageCallback(null));
+        this.mTitleView.setData(goods, GoodsTitleNewView.TitleType.TITLE_WITH_NUM_LABEL);
+        // The price is laid out 10dp narrower than the card.
+        this.mPriceView.setData(goods, width - DensityUtils.dpToPx(10.0f));
+        if (!goods.showWaterFallStyle) {
+            // Outside waterfall style, the label row gets 16dp per label line. Two labels give
+            // 32dp, one gives 16dp, and any other count hides the row.
+            if (goods.labelCount == 2) {
+                this.mViewLabelContainer.setVisibility(0);
+                this.mViewLabelContainer.getLayoutParams().height = DensityUtils.dpToPx(32.0f);
+            } else if (goods.labelCount == 1) {
+                this.mViewLabelContainer.setVisibility(0);
+                this.mViewLabelContainer.getLayoutParams().height = DensityUtils.dpToPx(16.0f);
+            } else {
+                this.mViewLabelContainer.setVisibility(8);
+            }
+        }
+        if (!TextUtils.isEmpty(goods.getAdvertClickUrl())) {
+            this.mAdvTag.setVisibility(0);
+        } else {
+            this.mAdvTag.setVisibility(8);
+        }
+        // The personal label shows only when there is no advert click URL, so the ad tag and the
+        // personal label never appear together.
+        if (!TextUtils.isEmpty(goods.personalLabel) && TextUtils.isEmpty(goods.getAdvertClickUrl())) {
+            this.mViewLabelContainer.setVisibility(0);
+            this.mTvLabel.setVisibility(0);
+            this.mTvLabel.setText(goods.personalLabel);
+        } else {
+            this.mTvLabel.setVisibility(8);
+        }
+        if (!TextUtils.isEmpty(goods.brandShopEntranceName)) {
+            this.mViewLabelContainer.setVisibility(0);
+            this.mGoodsShopView.setVisibility(0);
+            this.mGoodsShopView.setShopName(goods, null);
+        } else {
+            this.mGoodsShopView.setVisibility(8);
+        }
+        // This runs last because the steps above may have shown the label row again. In waterfall
+        // style the row stays only for a personal label or a shop name.
+        if (goods.showWaterFallStyle && TextUtils.isEmpty(goods.personalLabel) && TextUtils.isEmpty(goods.brandShopEntranceName)) {
+            this.mViewLabelContainer.setVisibility(8);
+        }
+        this.mGoodsShopView.setSimilarData(goods, null);
+    }
+}

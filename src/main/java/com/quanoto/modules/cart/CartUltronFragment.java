@@ -1,0 +1,2169 @@
+package com.quanoto.modules.cart;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alibaba.android.ultron.event.base.ISubscriber;
+import com.alibaba.android.ultron.event.base.UltronEvent;
+import com.alibaba.android.ultron.vfw.util.SimpleNullCallBack;
+import com.alibaba.fastjson.JSON;
+import com.quanoto.base.msg.QuanotoMessage;
+import com.quanoto.base.net.QuanotoResponse;
+import com.quanoto.modules.address.model.Contact;
+import com.quanoto.modules.brick.component.BaseFragment;
+import com.quanoto.modules.brick.title.MsgTitleLayout;
+import com.quanoto.modules.cart.event.CartDialogDismissedEvent;
+import com.quanoto.modules.cart.event.CartDialogOpenEvent;
+import com.quanoto.modules.cart.event.CartModifyEvent;
+import com.quanoto.modules.cart.event.CartRefreshEvent;
+import com.quanoto.modules.cart.event.CartSetGoodsSelectStateEvent;
+import com.quanoto.modules.cart.event.CartSettlementEvent;
+import com.quanoto.modules.cart.event.CartSettlementFirstOrderEvent;
+import com.quanoto.modules.cart.model.AppCartItem;
+import com.quanoto.modules.cart.model.Cart;
+import com.quanoto.modules.cart.model.CartComboItem;
+import com.quanoto.modules.cart.model.CartCommitAlert;
+import com.quanoto.modules.cart.model.CartDelivery;
+import com.quanoto.modules.cart.model.CartGoods;
+import com.quanoto.modules.cart.model.CartGoodsItem;
+import com.quanoto.modules.cart.model.CartItem;
+import com.quanoto.modules.cart.model.CartPromotionModel;
+import com.quanoto.modules.cart.model.CartUltronRequestEventModel;
+import com.quanoto.modules.cart.model.CartViewModel;
+import com.quanoto.modules.cart.model.CartWareHouse;
+import com.quanoto.modules.cart.model.CartWrapperData;
+import com.quanoto.modules.cart.model.FloatingRedPacketInfo;
+import com.quanoto.modules.cart.model.LaunchCartModel;
+import com.quanoto.modules.cart.model.UTDotInfo;
+import com.quanoto.modules.cart.model.VipNewResponseVo;
+import com.quanoto.modules.cart.view.FloatingRedPacketView;
+import com.quanoto.modules.dynamicContainer.KLDynamicContainerPlus;
+import com.quanoto.modules.init.TitleBarPromotionConfig;
+import com.quanoto.modules.init.TitleBarPromotionManager;
+import com.quanoto.modules.message.model.MessageCount;
+import com.quanoto.modules.net.LoadingView;
+import com.quanoto.modules.pay.event.PayEvent;
+import com.quanoto.modules.pay.model.GoodEntity;
+import com.quanoto.modules.pay.model.LaunchPayModel;
+import com.quanoto.modules.track.SkipAction;
+import com.quanoto.modules.track.Tracker;
+import com.quanoto.modules.track.ut.UTClickAction;
+import com.taobao.analysis.v3.FalcoBusinessSpan;
+import com.taobao.android.ultron.datamodel.imp.DMEvent;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+import com.taobao.monitor.impl.processor.IReceivePerformResult;
+
+import de.greenrobot.event.EventBus;
+
+import f.o.m_2;
+import f.o.v;
+
+import app.shared.base.service.AccountService;
+import app.shared.base.service.ServiceFactory;
+import app.shared.base.service.address.AddressService;
+import app.shared.base.service.coupon.CouponService;
+import app.shared.base.service.pay.PayService;
+import app.shared.base.util.DisplayUtils;
+import app.shared.base.util.NetworkUtils;
+import app.shared.base.util.RepeatAvoidHelper;
+import app.shared.base.util.ResourceUtils;
+import app.shared.base.util.StatusBarUtils;
+import app.shared.base.util.StringUtils;
+import app.shared.base.util.ToastUtils;
+import app.shared.base.util.collection.CollectionUtils;
+import app.shared.base.util.view.layout.ViewLayoutUtils;
+import app.shared.core.log.ErrorReporter;
+import app.shared.core.router.navigation.NavigationBuilder;
+import app.shared.core.router.navigation.Navigator;
+import app.shared.modules.address.AddressSelectListener;
+import app.shared.modules.address.model.AddressModel;
+import app.shared.modules.apm.key.ApmKeys;
+import app.shared.modules.apm.span.CartSpanHelper;
+import app.shared.modules.apm.span.SpanStageReporter;
+import app.shared.modules.cart.CartDialogDefaults;
+import app.shared.modules.cart.CartItemUtils;
+import app.shared.modules.cart.CartOperatedListener;
+import app.shared.modules.cart.CartSyncHelper;
+import app.shared.modules.cart.CartTrackReporter;
+import app.shared.modules.cart.common.CartPerfMonitor;
+import app.shared.modules.cart.common.CartStateHolder;
+import app.shared.modules.cart.support.CartParamConverter;
+import app.shared.modules.cart.support.CartRequestHelper;
+import app.shared.modules.cart.support.CartSettlementTracker;
+import app.shared.modules.cart.support.preload.CartPreloadManager;
+import app.shared.modules.cart.support.preload.CartPreloadMonitor;
+import app.shared.modules.cart.ui.container.CartContainerHelper;
+import app.shared.modules.cart.ui.select.helper.CartSelectHelper;
+import app.shared.modules.dialog.BaseDialog;
+import app.shared.modules.dialog.ConfirmDialog;
+import app.shared.modules.dialog.DialogFactory;
+import app.shared.modules.dynamic.OffsetOrScrollListener;
+import app.shared.modules.dynamic.listener.ScrollStateChangeListener;
+import app.shared.modules.net.NetRequest;
+import app.shared.modules.net.ResponseParser;
+import app.shared.modules.recommend.feed.api.callback.RecommendCallback;
+import app.shared.modules.recommend.feed.api.callback.SimpleRecommendCallback;
+import app.shared.modules.recommend.manager.RecFeedManager;
+import app.shared.modules.stat.UTTracker;
+
+import java.io.FileDescriptor;
+import java.io.PrintWriter;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import m.q_2;
+
+import org.json.JSONObject;
+
+public class CartUltronFragment extends BaseFragment implements View.OnClickListener, AddressSelectListener,IReceivePerformResult {
+    private static final int CART_HEADER_HEIGHT;
+    private boolean isLoginWindowCalled;
+    public Dialog mCouponDialog;
+
+    public CartContainerHelper mCartContainerHelper;
+    public CartViewModel mCartViewModel;
+    public RecFeedManager recFeedManager;
+    public FalcoBusinessSpan mBusinessSpan;
+
+    static {
+        ReportUtil.addClassCallTime(-1195732100);
+        ReportUtil.addClassCallTime(-1201612728);
+        ReportUtil.addClassCallTime(-1749135757);
+        ReportUtil.addClassCallTime(1669019200);
+        // Header height of 40 dp converted to pixels once at class load.
+        CART_HEADER_HEIGHT = DisplayUtils.dpToPx(40);
+    }
+
+    private boolean bottomUltronEventStatus = false;
+
+    public boolean bottomTipNoShow = false;
+    private boolean bottomTipOriginalShow = false;
+
+    private RepeatAvoidHelper mUltronRepeatAvoidHelper = new RepeatAvoidHelper();
+    private boolean mTitleRefreshing = false;
+
+    @Override
+    public boolean shouldFlowTrack() {
+        return true;
+    }
+
+    private void refreshAfterReset(int source) {
+        mRefreshState = 5;
+        onRefresh();
+    }
+
+    private void clearTitleRefreshing() {
+        //初始化title刷新状态
+        mTitleRefreshing = false;
+    }
+
+    private void scrollToPositionNow(int position) {
+        mKLDynamicContainerPlus.scrollToPosition(position);
+    }
+
+    /**
+     * Handles "klCartRequest" events from the ultron bottom area. Only DMEvent params are read,
+     * and any failure while parsing or issuing the request is reported and dropped.
+     */
+    private void handleUltronRequest(UltronEvent event) {
+        if (event == null) {
+            return;
+        }
+
+        Object extraData = event.getEventParams();
+        if (extraData instanceof DMEvent) {
+            try {
+                DMEvent dmEvent = (DMEvent) extraData;
+                final CartUltronRequestEventModel requestModel = JSON.toJavaObject(dmEvent.getFields(), CartUltronRequestEventModel.class);
+                if (!requestModel.getHideLoading()) {
+                    mLoadingView.loadingShow();
+                }
+                // 定义请求结果解析
+                ResponseParser parser = new ResponseParser<String>() {
+                    @Override
+                    public QuanotoResponse<String> onParse(String dataString) {
+                        QuanotoResponse<String> baseResponse = new QuanotoResponse<>();
+                        if (TextUtils.isEmpty(dataString)) {
+                            baseResponse.mCode = -1;
+                            baseResponse.mMsg = getString(2131821641);
+                            return baseResponse;
+                        }
+                        try {
+                            JSONObject response = new JSONObject(dataString);
+                            baseResponse.mCode = response.getInt("code");
+                            baseResponse.mMsg = response.optString("msg");
+                            baseResponse.mResult = response.optString("msg");
+                            return baseResponse;
+                        } catch (Exception e) {
+                            ErrorReporter.logException(e);
+                            baseResponse.mCode = -1;
+                            baseResponse.mMsg = e.getMessage();
+                        }
+                        return baseResponse;
+                    }
+                };
+                CartRequestHelper.request(requestModel.getUrl(), null, CartParamConverter.toParamMap(requestModel.getParams()), parser, new NetRequest.ResultListener<String>() {
+                    @Override
+                    public void onFail(int code, String msg, Object extraData) {
+                        // The loading view is hidden only when this request showed it; the request
+                        // flags choose toasts and a full reset and reload.
+                        if (!requestModel.getHideLoading()) {
+                            mLoadingView.setLoadingTransLate();
+                            mLoadingView.setVisibility(View.GONE);
+                        }
+                        if (!requestModel.getHideFailToast()) {
+                            ToastUtils.show(msg);
+                        }
+                        if (requestModel.getFailureReload()) {
+                            resetCartState();
+                            getCartData();
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess(String msg) {
+                        if (!requestModel.getHideLoading()) {
+                            mLoadingView.setLoadingTransLate();
+                            mLoadingView.setVisibility(View.GONE);
+                        }
+                        if (!requestModel.getHideSuccessToast()) {
+                            ToastUtils.show(msg);
+                        }
+                        if (requestModel.getSuccessReload()) {
+                            resetCartState();
+                            getCartData();
+                        }
+                    }
+                });
+            } catch (Exception e) {
+                ErrorReporter.reportException(e);
+            }
+        }
+    }
+
+    private void onAlertLoginResult(final CartCommitAlert cartCommitAlertVo, int reqCode, int resultCode, Intent data) {
+        showCommitAlertDialog(cartCommitAlertVo);
+    }
+
+    private void bindHolderState(CartStateHolder holder) {
+        holder.setEditMode(mEditMode);
+        holder.setCartGoodsSumCount(mCartViewModel.getCartGoodsSumCount());
+        holder.setValidGoodsNum(mCartViewModel.getCartInfo().getValidGoodsNum());
+        holder.setInvalidGoodsNum(mCartViewModel.getCartInfo().getInvalidGoodsNum());
+        holder.setCartOperatedListener(mCartOperatedListener);
+    }
+
+    private boolean bottomTipDXStatus() {
+        return mCartContainerHelper.isBottomTipVisible();
+    }
+
+    private boolean bottomTipShouldShow() {
+        return bottomTipDXStatus();
+    }
+
+
+    /**
+     * Toggles between 1 (editing) and 2 (normal); any other value only re-notifies the list.
+     */
+    private void changeEditMode() {// 切换编辑状态
+        switch (mEditMode) {
+            case 1:
+                switchToNormalMode();
+                break;
+            case 2:
+                switchToEditMode();
+                break;
+        }
+        if (mCartContainerHelper == null) {
+            return;
+        }
+        mCartContainerHelper.notifyDataChanged();
+    }
+
+    /**
+     * State 0 when the chosen contact is the one the cart already uses (the next refresh is
+     * skipped), otherwise 1 (full reload). A missing contact id or missing delivery counts as a
+     * change.
+     */
+    private void checkContact(Contact contact) {
+        if (contact == null || TextUtils.isEmpty(contact.getId())) {
+            mRefreshState = 1;
+            return;
+        }
+
+        if (mCartViewModel.getDelivery() == null) {
+            mRefreshState = 1;
+            return;
+        }
+        String address = String.valueOf(mCartViewModel.getDelivery().getContactId());
+        if (contact.getId().equals(address)) {
+            mRefreshState = 0;
+        } else {
+            mRefreshState = 1;
+        }
+    }
+
+    public static void collectAllInvalidGoodsInternal(final Context context, final List<AppCartItem> appCartItems) {
+        List goods = CartItemUtils.toInvalidGoods(appCartItems);
+        showCartDialogStatic(context, 7, goods.size(), new CartDialogCallback() {
+            @Override
+            public void onConfirm() {
+                UTTracker.trackClick(context, new UTClickAction().startBuild().buildUTBlock("whether_collect").builderUTPosition("ok").commit());
+                if (CartRequestHelper.getCartHost(context) != null) {
+                    CartRequestHelper.getCartHost(context).collectDeleteGoods(goods);
+                }
+            }
+
+            @Override
+            public void onCancel() {
+                UTTracker.trackClick(context, new UTClickAction().startBuild().buildUTBlock("whether_collect").builderUTPosition("cancel").commit());
+            }
+        });
+    }
+
+    /**
+     * Skips null entries and entries without goods; never returns null.
+     */
+    private List<CartGoods> convertToGoodsList(List<CartGoodsItem> appGoodsList) {
+        List<CartGoods> goodsList = new ArrayList<>();
+        if (CollectionUtils.isNotEmpty(appGoodsList)) {
+            for (CartGoodsItem goodsPair : appGoodsList) {
+                if (goodsPair != null && goodsPair.getGoods() != null) {
+                    goodsList.add(goodsPair.getGoods());
+                }
+            }
+        }
+        return goodsList;
+    }
+
+    /**
+     * The address arrow and its click handler appear only for a non-empty cart with an address and
+     * delivery show type 1; otherwise both are removed.
+     */
+    private void displayAddressInfo(CartDelivery contact) {
+        if (mCartViewModel.getCartGoodsSumCount() == 0 || contact == null || TextUtils.isEmpty(contact.getAddress()) || !(1 == mCartViewModel.getDeliveryShowType())) {
+            mTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            mTitle.setOnClickListener(null);
+            return;
+        }
+        int drawableId = mTitleBarTheme == 1 ?
+                2131231201 : 2131231202;
+        mTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, drawableId, 0);
+        mTitle.setOnClickListener(this::onTitleAddressClick);
+    }
+
+    /**
+     * Returns true when the intercept dialog was shown; the caller then stops rendering.
+     * needTrackData controls only tracking.
+     */
+    private boolean displayInterceptDialog(boolean needTrackData) {
+        if (StringUtils.isBlank(mCartViewModel.getInterceptMessage())) {
+            if (needTrackData) {
+                CartSettlementTracker.trackNoIntercept(true);
+            }
+            return false;
+        }
+        if (needTrackData) {
+            CartSettlementTracker.trackIntercept(false, mCartViewModel.getInterceptMessage());
+        }
+        ConfirmDialog generalDialog = DialogFactory.getInstance().createTipDialog(getContext(), "", mCartViewModel.getInterceptMessage(), mCartViewModel.getInterceptButtonText(), new BaseDialog.OnClickListener() {
+            @Override
+            public void onClick() {
+                resetCartState();
+                mCartViewModel.setForceRefreshRecommend(true);
+                getCartData();
+            }
+        });
+        generalDialog.show();
+        return true;
+    }
+
+    private void enterCount() {
+        Tracker.i("page_kla_cartPage", "cartPage_enter_count");
+    }
+
+    /**
+     * Returns the smallest value, or 0 for an empty array; {5, 2, 9} gives 2.
+     */
+    public static int findFirst(int[] arr) {
+        if (arr.length == 0) {
+            return 0;
+        }
+        int minValue = arr[0];
+        for (int index : arr) {
+            if (index < minValue) {
+                minValue = index;
+            }
+        }
+        return minValue;
+    }
+
+    private void initMainRv() {
+        mKLDynamicContainerPlus.addScrollStateChangeListener(new ScrollStateChangeListener() {
+            @Override
+            public void onScrollStateChanged(int newState) {
+                if (recFeedManager != null) {
+                    recFeedManager.onScrollStateChanged();
+                }
+            }
+        });
+
+        // status <= 0 means the list is at its head. -2 additionally suppresses the bottom tip and
+        // shows the back-to-top button.
+        mKLDynamicContainerPlus.addOffsetOrScrollListener(new OffsetOrScrollListener(){
+            @Override
+            public void onOffsetOrScroll(int xOffset, int yOffset, int dx, int dy) {
+                if (mCartContainerHelper != null &&
+                        mKLDynamicContainerPlus != null && mKLDynamicContainerPlus.getRecyclerView() != null) {
+                    int status = mCartContainerHelper.getScrollStatus(xOffset);
+                    boolean lastStickyPosition = status == -2;
+                    //吸底tip状态判断
+                    if (status <= 0) {
+                        mCartContainerHelper.onScrollToHead();
+                    } else {
+                        mCartContainerHelper.onScrollAwayFromHead();
+                    }
+                    bottomTipNoShow = lastStickyPosition;
+                    showOrHideBottomTip();
+                    mUpToHeadIv.setVisibility(lastStickyPosition ? View.VISIBLE : View.GONE);
+                }
+            }
+        });
+    }
+
+    /**
+     * A span is opened only when the fragment is launched with "cart_from" and a non-empty span
+     * context.
+     */
+    private void initOpenSpanContext() {
+        Bundle argument = getArguments();
+        if (argument == null) {
+            return;
+        }
+        if (!argument.getBoolean("cart_from")) {
+            return;
+        }
+        String spanContext = argument.getString(ApmKeys.SPAN_CONTEXT);
+        if (TextUtils.isEmpty(spanContext)) {
+            return;
+        }
+        mBusinessSpan = CartSpanHelper.Companion.createSpan(spanContext);
+        enterCount();
+    }
+
+    /**
+     * A missing config falls back to theme 1. A local image path turns off the default title
+     * background.
+     */
+    private void initTitleBarObserver() {
+        mTitleBarPromotionObserver = new TitleBarPromotionManager.TitlePromotionConfigObserver(getContext(), "cart", mTitleLayout,
+                new TitleBarPromotionManager.ConfigCallback() {
+                    @Override
+                    public void onConfigLoaded(TitleBarPromotionConfig titleBarConfig) {
+                        if (titleBarConfig == null) {
+                            updateTitleBarTheme(1);
+                            return;
+                        }
+                        if (titleBarConfig.getLocalPath() != null) {
+                            mTitleLayout.getTitleConfig().useTitleBackground = false;
+                        }
+                        updateTitleBarTheme(titleBarConfig.getElementColor());
+
+                    }
+                });
+        getLifecycle().a(mTitleBarPromotionObserver);
+    }
+
+    private void initTitleLayout(View rootView) {
+        mTitleLayout = (MsgTitleLayout) rootView.findViewById(2131297345);
+
+        mBackIcon = (ImageView) mTitleLayout.findViewWithTag(16);
+        Bundle argument = getArguments();
+        if (argument != null && argument.getBoolean("cart_from")) {
+            mBackIcon.setVisibility(View.GONE);
+        } else {
+            mBackIcon.setVisibility(View.VISIBLE);
+        }
+
+        mMsgIcon = (ImageView) mTitleLayout.findViewWithTag(16384);
+        mTitle = (TextView) mTitleLayout.findViewWithTag(1048576);
+        mEditTxt = (TextView) mTitleLayout.findViewWithTag(524288);
+        mMsgIcon.setImageResource(2131231239);
+        mEditTxt.setText(2131821156);
+
+        mTitle.setText(2131820997);
+        mTitle.setTextSize(0, DisplayUtils.dpToPx(18.0F));
+        mTitle.setTextColor(ResourceUtils.getColor(2131099765));
+        mTitle.setCompoundDrawablePadding(5);
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mTitle.getLayoutParams();
+        layoutParams.width = FrameLayout.LayoutParams.WRAP_CONTENT;
+        //初始化整体配色观察员
+        initTitleBarObserver();
+    }
+
+    private void initView(View rootView) {
+        initTitleLayout(rootView);
+
+        mLoadingView = (LoadingView) rootView.findViewById(2131299485);
+        mLoadingView.setOnClickListener(null);
+
+        mUpToHeadIv = (ImageView) rootView.findViewById(2131302220);
+
+        mFloatingRedPacketView = (FloatingRedPacketView) rootView.findViewById(2131298288);
+
+        //UpToHead核心功能
+        mUpToHeadIv.setOnClickListener(this);
+
+        mKLDynamicContainerPlus = rootView.findViewById(2131297217);
+
+        // The helper is created once per fragment and survives view recreation, since the root
+        // view is reused.
+        if (mCartContainerHelper == null) {
+            mCartContainerHelper = new CartContainerHelper();
+            mCartContainerHelper.init(getActivity(), mKLDynamicContainerPlus, this);
+        }
+
+        mKLDynamicContainerPlus.getRefreshLayout().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                h.m.j.b.h_2 footer = mKLDynamicContainerPlus.getRefreshLayout().getRefreshFooter();
+                if (footer != null) {
+                    footer.getView().setBackgroundColor(getResources().getColor(2131099947));
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+
+            }
+        });
+
+        mKLDynamicContainerPlus.setOnRefreshListener(new h.m.j.g.d_2() {
+            @Override
+            public void onRefresh(h.m.j.b.j_2 refreshLayout) {
+                // In edit mode pull-to-refresh only closes after 500 ms; no reload runs, so edits
+                // are not lost.
+                if (mEditMode == 1) {
+                    mKLDynamicContainerPlus.getRefreshLayout().finishRefresh_3(500);
+                    return;
+                }
+                resetCartState();
+                mCartViewModel.setForceRefreshRecommend(true);
+                if (mCartContainerHelper != null) {
+                    mCartContainerHelper.prepareRefresh();
+                }
+                getCartData();
+            }
+        });
+
+        mLoadingView.setOnNetWrongRefreshListener(() -> resetAndReload());
+        initMainRv();
+        CartTrackReporter.reportFlag("cart_extra_dot", "cartSinglePage", getActivity() instanceof CartContainerActivity);
+    }
+
+    /**
+     * -1 means no explicit position: try the anchor key, then the SKU to locate, then the default
+     * combo position. The SKU is cleared so its toasts show only once.
+     */
+    private void locatedAnchorPosition(int resetPosition) {
+        if (mCartContainerHelper != null) {
+            if (resetPosition == -1) {
+                resetPosition = mCartContainerHelper.findAnchorPosition(mCartViewModel.getAnchorKey());
+            }
+            //处理锚点
+            if (resetPosition == -1) {
+                int actualIndex = mCartViewModel.indexOfSku(mLocateSkuId);
+                if (!TextUtils.isEmpty(mLocateSkuId) && actualIndex == -1) {
+                    ToastUtils.showRes(2131821231);
+                }
+                if (actualIndex >= mCartViewModel.getLimitStartIndex() && actualIndex <= mCartViewModel.getLimitEndIndex()) {
+                    ToastUtils.showRes(2131821232);
+                }
+                mLocateSkuId = null;
+                resetPosition = mCartContainerHelper.findComboPosition(null);
+            }
+        }
+        // No scroll when the target equals the position saved by a modify event, so an edited row
+        // stays in place.
+        if (resetPosition != -1 && resetPosition != mLocateOldPosition) {
+            mLocateOldPosition = -1;
+            scrollToPosition(resetPosition);
+        }
+    }
+
+    public static BaseFragment newInstance(Bundle argument) {
+        CartUltronFragment cartFragment = new CartUltronFragment();
+        cartFragment.setArguments(argument);
+        return cartFragment;
+    }
+
+    public static void openCollectAllInvalidGoods(final Context context, final List<AppCartItem> appCartItems) {
+        collectAllInvalidGoodsInternal(context, appCartItems);
+    }
+
+    private void onCollectLoginResult(List<CartGoodsItem> appGoodsList, int reqCode, int resultCode, Intent data) {
+        if (resultCode == -1) {
+            if (mCartViewModel != null) {
+                mCartViewModel.collectGoods(convertToGoodsList(appGoodsList));
+            }
+        }
+    }
+
+    /**
+     * When no preload result is ready yet, the title shows a refreshing text and mTitleRefreshing
+     * blocks every other title write until the async parse calls back.
+     */
+    private void refreshUsingPreLoad() {
+        super.onRefresh();
+        mLoadingView.loadingShow();
+        mLoadingView.setVisibility(View.VISIBLE);
+        setupBottomTip(false);
+
+        CartPreloadManager.Companion preloadManager = CartPreloadManager.Companion;
+        boolean cacheAvailable = preloadManager.hasPreloadData();
+
+        CartSpanHelper.Companion.markPreloadUsed(mBusinessSpan);
+        mCartViewModel.applyPreloadData(preloadManager.getPreloadData(), preloadManager.getPreloadParams(), cacheAvailable);
+        if (!cacheAvailable) {
+            CartSpanHelper.Companion.markAsyncParse(mBusinessSpan);
+            mTitle.setText("刷新中...");
+            mTitleRefreshing = true;
+            mCartViewModel.setOnPreloadParsed(() -> clearTitleRefreshing());
+        }
+    }
+
+    private void revertCartData() {
+        List<CartGoodsItem> cartItems = mCartViewModel.getChangedGoodsItems(mCartViewModel.getCartItems());
+        mCartViewModel.revertGoods(convertToGoodsList(cartItems));
+    }
+
+    /**
+     * Delayed 200 ms so the scroll runs after the new data has been laid out.
+     */
+    private void scrollToPosition(int position) {
+        mKLDynamicContainerPlus.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                scrollToPositionNow(position);
+            }
+        }, 200);
+    }
+
+    /**
+     * Subscribes at most once per fragment instance even though updateView calls this on every
+     * render with a bottom tip.
+     */
+    private void setBottomUltronEvent() {
+        if (bottomUltronEventStatus) {
+            return;
+        }
+
+        bottomUltronEventStatus = true;
+        final ISubscriber subscriber = event -> handleUltronRequest(event);
+
+        if (mCartContainerHelper != null) {
+            mCartContainerHelper.subscribeEvent("klCartRequest", subscriber);
+        }
+    }
+
+    private void setupBottomTip(boolean show) {
+        bottomTipOriginalShow = show;
+        showOrHideBottomTip();
+    }
+
+    /**
+     * Not cancelable, so the dialog closes only through one of the two callbacks. Styles 4 and
+     * unknown values use the default texts. Keep in step with showCartDialogStatic.
+     */
+    private void showCartDialog(int dialogStyle, int size, final CartDialogCallback dialogCallback) {
+        String ok = getString(2131820988);
+        String cancel = getString(2131820963);
+        String message = getString(2131820977);
+
+        switch (dialogStyle) {
+            case 1:
+                ok = getString(2131820986);
+                cancel = getString(2131820985);
+                message = getString(2131820977);
+                break;
+            case 2:
+                message = getString(2131820975, size);
+                break;
+            case 3:
+                message = getString(2131821129);
+                break;
+            case 5:
+                message = getString(2131820970, size);
+                break;
+            case 6:
+                ok = getString(2131820986);
+                cancel = getString(2131820985);
+                message = getString(2131821131);
+                break;
+            case 7:
+                message = getString(2131821592);
+                break;
+        }
+        ConfirmDialog generalDialog = DialogFactory.getInstance().createConfirmDialog(getActivity(), message, cancel, ok);
+        generalDialog.setOnConfirmListener(new BaseDialog.OnClickListener() {
+            @Override
+            public void onClick() {
+                dialogCallback.onConfirm();
+            }
+        });
+
+        generalDialog.setOnCancelListener(new BaseDialog.OnClickListener() {
+            @Override
+            public void onClick() {
+                dialogCallback.onCancel();
+            }
+        });
+
+        generalDialog.setCancelable(false);
+        generalDialog.show();
+    }
+
+    private static void showCartDialogStatic(final Context context, int dialogStyle, int size, final CartDialogCallback dialogCallback) {
+        String ok = context.getString(2131820988);
+        String cancel = context.getString(2131820963);
+        String message = context.getString(2131820977);
+
+        switch (dialogStyle) {
+            case 1:
+                ok = context.getString(2131820986);
+                cancel = context.getString(2131820985);
+                message = context.getString(2131820977);
+                break;
+            case 2:
+                message = context.getString(2131820975, size);
+                break;
+            case 3:
+                message = context.getString(2131821129);
+                break;
+            case 5:
+                message = context.getString(2131820970, size);
+                break;
+            case 6:
+                ok = context.getString(2131820986);
+                cancel = context.getString(2131820985);
+                message = context.getString(2131821131);
+                break;
+            case 7:
+                message = context.getString(2131821592);
+                break;
+        }
+        ConfirmDialog generalDialog = DialogFactory.getInstance().createConfirmDialog(context, message, cancel, ok);
+        generalDialog.setOnConfirmListener(new BaseDialog.OnClickListener() {
+            @Override
+            public void onClick() {
+                dialogCallback.onConfirm();
+            }
+        });
+
+        generalDialog.setOnCancelListener(new BaseDialog.OnClickListener() {
+            @Override
+            public void onClick() {
+                dialogCallback.onCancel();
+            }
+        });
+
+        generalDialog.setCancelable(false);
+        generalDialog.show();
+    }
+
+    /**
+     * Cancel continues to checkout; confirm keeps the user on the cart.
+     */
+    private void showCommitAlertDialog(CartCommitAlert commitAlert) {
+        CartSettlementTracker.trackCommitAlertShow();
+        ConfirmDialog generalDialog = DialogFactory.getInstance().createTitleDialog(getContext(),
+                null,
+                commitAlert.getCommitAlertTitle(),
+                null,
+                commitAlert.getCommitAlertLeftButton(),
+                commitAlert.getCommitAlertRightButton());
+        generalDialog.messageView.setTextSize(13);
+        generalDialog.setOnCancelListener(new BaseDialog.OnClickListener() {
+            @Override
+            public void onClick() {
+                startTargetActivity();
+                UTTracker.trackClick(getContext(),
+                        new UTClickAction().startBuild().buildUTBlock("settlement_popup").builderUTPosition("cancel").commit()
+                );
+            }
+        });
+
+        generalDialog.setOnConfirmListener(new BaseDialog.OnClickListener() {
+            @Override
+            public void onClick() {
+                scrollAndShowBubble(commitAlert);
+                UTTracker.trackClick(getContext(),
+                        new UTClickAction().startBuild().buildUTBlock("settlement_popup").builderUTPosition("OK").commit()
+                );
+                CartSettlementTracker.trackCommitAlertConfirm(false, commitAlert.getCommitAlertTitle());
+            }
+        });
+        generalDialog.show();
+    }
+
+    /**
+     * The event is posted sticky before navigation so the settlement screen can read it when it
+     * registers after starting.
+     */
+    private void startCartSettlementActivity() {
+        // 跳转结算页
+        CartSettlementEvent event = new CartSettlementEvent();
+        if (mCartViewModel.getVipLiveData().f() != null && ((VipNewResponseVo) mCartViewModel.getVipLiveData().f()).getVipSaveMoneyVo() != null) {
+            event.setOpenCardType(((VipNewResponseVo) mCartViewModel.getVipLiveData().f()).getVipSaveMoneyVo().getOpenCardType());
+        }
+        event.setCartSettlementList(mCartViewModel.buildSettlementList(mCartViewModel.getCartItems()));
+        EventBus.getDefault().postSticky(event);
+        NavigationBuilder navigator =
+                Navigator.from(getContext()).activity(CartSettlementPopActivity.class);
+        navigator.putExtra("redeemCode",mCartViewModel.getCartInfo().getRedeemCode());
+        navigator.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild()
+                .buildZone("结算")
+                .buildPosition("结算按钮")
+                .buildScm(mCartViewModel.getCartInfo().getScmInfo())
+                .commit());
+        navigator.start();
+        mRefreshState = isLoginWindowCalled ? 4 : 0;
+    }
+
+    private void startFirstOrderPay(CartGoods cartGoods, UTDotInfo utDotInfo) {
+        List<GoodEntity> goodEntities = mCartViewModel.buildFirstOrderEntities(cartGoods);
+        startPayActivityWithDot(goodEntities, utDotInfo);
+    }
+
+    /**
+     * State 4 makes a return without successful login revert pending changes. A successful login
+     * overrides it with 8, which resumes checkout.
+     */
+    private void startLoginActivity() {
+        ServiceFactory
+                .getService(AccountService.class)
+                .loginForResult(getContext(),
+                        "login_trigger_calculation",
+                        1,
+                        this::onActivityResult);
+        mRefreshState = 4;
+    }
+
+    private void startPayActivity() {
+        List<CartItem> goodsList = mCartViewModel.getCartItems();
+        List<GoodEntity> goodEntities = mCartViewModel.buildGoodEntities(goodsList);
+        startPayActivityWithGoods(goodEntities);
+    }
+
+    /**
+     * A null utDotInfo means normal cart checkout: default spm values, cart-level order params and
+     * the VIP card type are used. The first-order path passes dot info and skips all three.
+     */
+    private void startPayActivityWithDot(List<GoodEntity> goodEntities, UTDotInfo utDotInfo) {
+        String spmC = utDotInfo == null ? "settlement" : utDotInfo.getSpmC();
+        String spmD = utDotInfo == null ? "settlement" : utDotInfo.getSpmD();
+        String utScm = utDotInfo == null ? mCartViewModel.getCartInfo().getUtScm() : utDotInfo.getUtScm();
+        LaunchPayModel model = new LaunchPayModel(goodEntities, 1);
+        if (utDotInfo == null) {
+            if (mCartViewModel.getCartInfo() != null && mCartViewModel.getCartInfo().getCreateOrderParam() != null) {
+                // Any exception while copying order params is swallowed, leaving the remaining
+                // fields at their defaults.
+                try {
+                    model.redeemCode = mCartViewModel.getCartInfo().getCreateOrderParam().getRedeemCode();
+                    model.blackCardAllowanceId = mCartViewModel.getCartInfo().getCreateOrderParam().getBlackCardAllowanceId();
+                    model.blackCardAllowanceChannelId = mCartViewModel.getCartInfo().getCreateOrderParam().getBlackCardAllowanceChannelId();
+                    model.blackCardAllowanceHasTaken = (int) mCartViewModel.getCartInfo().getCreateOrderParam().getBlackCardAllowanceHasTaken();
+                } catch (Exception e) {
+                    // ignore
+                }
+            }
+        }
+        model.skipAction = (SkipAction) new SkipAction().startBuild()
+                .buildZone("结算")
+                .buildPosition("结算按钮")
+                .buildScm(mCartViewModel.getCartInfo().getScmInfo())
+                .buildUTBlock(spmC)
+                .builderUTPosition(spmD)
+                .buildUTScm(utScm)
+                .commit();
+        if (utDotInfo == null && mCartViewModel.getVipLiveData().f() != null && ((VipNewResponseVo) mCartViewModel.getVipLiveData().f()).getVipSaveMoneyVo() != null) {
+            model.relatedBuyVipType = ((VipNewResponseVo) mCartViewModel.getVipLiveData().f()).getVipSaveMoneyVo().getOpenCardType();
+        }
+        ServiceFactory
+                .getService(PayService.class)
+                .startPay(getActivity(),
+                        model,
+                        303,
+                        null, new PayService.PayInterceptor() {
+                            @Override
+                            public boolean intercept() {
+                                return false;
+                            }
+                        });
+        // After leaving for payment, the return reverts changes when a login window was involved
+        // (4). Otherwise it skips one refresh (0).
+        mRefreshState = isLoginWindowCalled ? 4 : 0;
+    }
+
+    private void startPayActivityWithGoods(List<GoodEntity> goodEntities) {
+        startPayActivityWithDot(goodEntities, null);
+    }
+
+    private void switchToEditMode() {
+        mEditMode = 1;
+        mEditTxt.setText(2131821158);
+        if (mCartContainerHelper == null) {
+            return;
+        }
+        mCartContainerHelper.updateSelectAllState(mCartViewModel.getAllSelectedState() == 1, mCartViewModel.getEditAllSelectedState() == 1);
+        mCartContainerHelper.enterEditMode();
+    }
+
+    private void switchToNormalMode() {
+        mEditMode = 2;
+        mEditTxt.setText(2131821156);
+        if (StringUtils.isNotBlank(mCartViewModel.getCartInfo().getConfirmDesc())) {
+            int cartGoodsSumCount = mCartViewModel.getSelectedGoodsCount();
+            if (cartGoodsSumCount <= 0) {
+                getResources().getString(2131821000);
+            } else {
+                StringUtils.format(2131822112, cartGoodsSumCount);
+            }
+        }
+
+        if (mCartContainerHelper == null) {
+            return;
+        }
+        mCartContainerHelper.exitEditMode();
+        CartServiceImpl.Companion.notifyCartCount(mCartViewModel.getCartCountInfo());
+        mCartContainerHelper.updateSelectAllState(mCartViewModel.getAllSelectedState() == 1, mCartViewModel.getEditAllSelectedState() == 1);
+    }
+
+    private void onTitleAddressClick(View view) {
+        startAddressSelectedActivity();
+        utTrackTitleClick("address_button");
+    }
+
+    private void updateView(int refreshState) {
+        if (mCartContainerHelper == null) {
+            return;
+        }
+
+        if (mCartContainerHelper.hasBottomBar()) {
+            ViewLayoutUtils.setBottomMargin(mUpToHeadIv, 60);
+        } else {
+            ViewLayoutUtils.setBottomMargin(mUpToHeadIv, 10);
+        }
+
+        mCartContainerHelper.setEditMode(mEditMode);
+
+        if (bottomTipShouldShow()) {
+            ViewLayoutUtils.setBottomMargin(mFloatingRedPacketView, 185);
+            setupBottomTip(true);
+            setBottomUltronEvent();
+            mCartContainerHelper.showBottomTip();
+        } else {
+            ViewLayoutUtils.setBottomMargin(mFloatingRedPacketView, 150);
+            setupBottomTip(false);
+        }
+
+        if (mCartViewModel.useAlternateTitle()) {
+            if (!mTitleRefreshing) {
+                mTitle.setText(2131820998);
+            }
+        } else {
+            if (!mTitleRefreshing) {
+                mTitle.setText(2131820997);
+            }
+        }
+
+        // Only the response to the cart check started by checkCartData (state 3, check type 1)
+        // triggers checkout here. mPayDirect is cleared afterwards so a later refresh does not
+        // start checkout again.
+        if (1 == mCartViewModel.getCheckCartType() && mPayDirect && 3 == refreshState) {
+            CartWrapperData cartWrapperData = (CartWrapperData) mCartViewModel.getCartLiveData().f();
+            Cart cart = ((cartWrapperData == null) ? null : cartWrapperData.getCart());
+            CartCommitAlert commitAlert = ((cart == null) ? null : cart.getCartCommitAlertVo());
+            if (commitAlert != null) {
+                if (ServiceFactory
+                        .getService(AccountService.class)
+                        .isLogin()) {
+                    showCommitAlertDialog(commitAlert);
+                } else {
+                    // Not logged in: the alert is shown again only after the login callback
+                    // returns. onAlertLoginResult ignores the result code.
+                    ServiceFactory
+                            .getService(AccountService.class)
+                            .login(getContext(), (reqCode, resultCode, data) -> onAlertLoginResult(commitAlert, reqCode, resultCode, data));
+                }
+            } else {
+                startTargetActivity();
+            }
+            mPayDirect = false;
+        }
+        //全选优化
+        mCartContainerHelper.updateSelectAllState(mCartViewModel.getAllSelectedState() == 1, mCartViewModel.getEditAllSelectedState() == 1);
+        CartServiceImpl.Companion.notifyCartCount(mCartViewModel.getCartCountInfo());
+    }
+
+    private void utTrackTitleClick(String spmD) {
+        UTTracker.trackClick(getContext(),
+                new UTClickAction().startBuild().buildUTBlock("top_bar").builderUTPosition(spmD).commit()
+        );
+    }
+
+    private void resetAndReload() {
+        resetCartState();
+        mCartViewModel.setForceRefreshRecommend(true);
+        getCartData();
+    }
+
+    /**
+     * Two-step checkout. The first call sets mPayDirect and asks the server to check the cart; the
+     * response reaches updateView with refresh state 3, which starts checkout and clears
+     * mPayDirect. If mPayDirect is already true and the check type is not 0, checkout starts at
+     * once.
+     */
+    public void checkCartData() {
+        CartPreloadManager.Companion.clear();
+        CartPerfMonitor.record("Checkout");
+        if (mCartViewModel.getCheckCartType() != 0 && mPayDirect) {
+            CartSettlementTracker.trackDirectCheckout();
+            startTargetActivity();
+        } else {
+            //为true的话，在onResponseSuccess回调里面去请求
+            mPayDirect = true;
+            mCartViewModel.checkCart();
+        }
+    }
+
+    /**
+     * An empty or null list only shows a toast. Style 5 asks for confirmation first; other styles
+     * collect directly.
+     */
+    public void collectDeleteCartData(final List<CartGoodsItem> listData, int dialogStyle) {
+        if (listData != null && listData.size() != 0) {
+            if (5 == dialogStyle) {
+                showCartDialog(dialogStyle, listData.size(), new CartDialogCallback() {
+                    @Override
+                    public void onConfirm() {
+                        collectDeleteGoods(listData);
+                    }
+
+                    @Override
+                    public void onCancel() {
+                        CartDialogDefaults.onCancel(this);
+                    }
+                });
+            } else {
+                collectDeleteGoods(listData);
+            }
+        } else {
+            ToastUtils.show(getString(2131820978));
+        }
+    }
+
+    /**
+     * Collecting requires login. After a login with a result other than OK nothing is collected.
+     */
+    public void collectDeleteGoods(List<CartGoodsItem> listData) {
+        if (!ServiceFactory
+                .getService(AccountService.class)
+                .isLogin()) {
+            ServiceFactory
+                    .getService(AccountService.class)
+                    .login(getContext(), (reqCode, resultCode, data) -> onCollectLoginResult(listData, reqCode, resultCode, data));
+        } else {
+            mCartViewModel.collectGoods(convertToGoodsList(listData));
+        }
+    }
+
+    public void deleteCartData(List<CartGoodsItem> listData) {
+        mLoadingView.setVisibility(View.VISIBLE);
+        mCartViewModel.deleteGoods(convertToGoodsList(listData));
+    }
+
+    public void deleteGoodsConfirm(final List<CartGoodsItem> goodsInfoIDList, int dialogStyle) {
+        if (goodsInfoIDList == null || goodsInfoIDList.size() == 0) {
+            ToastUtils.show(getString(2131820978));
+            return;
+        }
+
+        showCartDialog(dialogStyle, goodsInfoIDList.size(), new CartDialogCallback() {
+            @Override
+            public void onConfirm() {
+                deleteCartData(goodsInfoIDList);
+            }
+
+            @Override
+            public void onCancel() {
+                CartDialogDefaults.onCancel(this);
+            }
+        });
+    }
+
+    @Override
+    public void dump(String prefix, FileDescriptor fd, PrintWriter writer, String[] args) {
+        super.dump(prefix, fd, writer, args);
+    }
+
+    public void getCartData() {
+        mCartViewModel.requestCart(1);
+    }
+
+    public CartViewModel getCartViewModel() {
+        return mCartViewModel;
+    }
+
+    /**
+     * The view model is scoped to this fragment. Observers follow the fragment lifecycle, and any
+     * non-zero response code goes to onResponseFail.
+     */
+    public void initViewModel() {
+        mCartViewModel = f.o.g0.a(this).a(CartViewModel.class);
+        recFeedManager = new RecFeedManager();
+        mCartViewModel.setRecFeedManager(recFeedManager);
+        mCartViewModel.setRecommendCallback(recommendCallback);
+        mCartViewModel.setForceRefreshRecommend(true);
+        mCartViewModel.setRecommendRefreshCallBack(mRecommendRefreshCallBack);
+
+        CartSpanHelper.Companion.markViewModelInit(mBusinessSpan);
+        RecFeedManager.setEntrance(3, "1", CartSpanHelper.Companion.getSpanContext(mBusinessSpan));
+        Bundle extra = getArguments();
+        if (extra != null) {
+            LaunchCartModel launchCartModel = (LaunchCartModel) extra.getSerializable("cart_data");
+            mCartViewModel.setLaunchCartModel(launchCartModel);
+            mLocateSkuId = extra.getString("locateSku");
+            mLocateComboId = extra.getString("locateComboId");
+        }
+
+        mCartViewModel.getLoadingLiveData().i(this, new v<Boolean>() {
+            @Override
+            public void a(Boolean visible) {
+                setLoadingVisibility(visible);
+            }
+        });
+
+        mCartViewModel.getCartLiveData().i(this, new v<CartWrapperData>() {
+            @Override
+            public void a(CartWrapperData cartWrapperData) {
+                if (mCartViewModel.getResponseCode() == 0) {
+                    onResponseSuccess(mCartViewModel, mCartViewModel.getRequestState());
+                } else {
+                    onResponseFail(mCartViewModel.getResponseCode(), mCartViewModel.getResponseMessage(), mCartViewModel.getRequestState());
+                }
+            }
+        });
+
+        mCartViewModel.getVipLiveData().i(this, new v<VipNewResponseVo>() {
+            @Override
+            public void a(VipNewResponseVo vipNewResponseVo) {
+                if (mCartContainerHelper != null) {
+                    mCartContainerHelper.setVipGuide(vipNewResponseVo == null ? null : vipNewResponseVo.getCartVipGuideVo());
+                }
+            }
+        });
+
+        mCartViewModel.getFloatingRedPacketLiveData().i(this, new v<FloatingRedPacketInfo>() {
+            @Override
+            public void a(FloatingRedPacketInfo info) {
+                mFloatingRedPacketView.setData(info);
+            }
+        });
+
+        mCartViewModel.getGoodsCountLiveData().i(this, new v<Map<String, Integer>>() {
+            @Override
+            public void a(Map<String, Integer> map) {
+                if (mCartContainerHelper != null) {
+                    mCartContainerHelper.updateGoodsCount(map);
+                }
+            }
+        });
+
+        mCartViewModel.getPromotionLiveData().i(this, new v<CartPromotionModel>() {
+            @Override
+            public void a(CartPromotionModel model) {
+                if (mCartContainerHelper != null) {
+                    mCartContainerHelper.updatePromotion(model);
+                }
+            }
+        });
+
+        CartTrackReporter.reportFlag("cartAllUltron", "useNewFragment", true);
+    }
+
+    public void modifyCartData(List<CartGoodsItem> listData) {
+        mLoadingView.setVisibility(View.VISIBLE);
+        mCartViewModel.modifyGoods(convertToGoodsList(listData));
+    }
+
+    /**
+     * -1 is Activity.RESULT_OK; cancelled results leave mRefreshState untouched. Request code 1
+     * comes from startLoginActivity, 2 from the empty-cart login.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (-1 == resultCode) {
+            switch (requestCode) {
+                case 2:
+                case 3:
+                case 4:
+                    mRefreshState = 5;
+                    break;
+                case 1:
+                    isLoginWindowCalled = true;
+                    mRefreshState = 8;
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public void onAddressSelect(AddressModel address) {
+        if (address instanceof Contact) {
+            Contact contact = (Contact) address;
+            checkContact(contact);
+            onRefresh();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == null) {
+            return;
+        }
+
+        if (v.getId() == 2131302220) {
+            if (mCartContainerHelper != null) {
+                mCartContainerHelper.scrollToHead();
+                mKLDynamicContainerPlus.getRecyclerView().scrollToPosition(0);
+                mKLDynamicContainerPlus.scrollToTop();
+            }
+
+            mUpToHeadIv.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initOpenSpanContext();
+        initViewModel();
+    }
+
+    /**
+     * The root view is kept across view recreation; when reused it must be detached from its old
+     * parent before it is returned, or adding it again fails.
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mRootView == null) {
+            mRootView = inflater.inflate(2131493413, container, false);
+            initView(mRootView);
+        } else {
+            ViewParent parent = mRootView.getParent();
+            if (parent instanceof ViewGroup) {
+                ((ViewGroup) parent).removeView(mRootView);
+            }
+        }
+        // Every new view starts with cleared checkout flags and state 1, so the next refresh
+        // reloads behind the full loading view.
+        resetCartState();
+        mRefreshState = 1;
+        // Registered with the highest priority, and paired with the unregister in onDestroyView so
+        // each live view is registered exactly once.
+        EventBus.getDefault().register(this, Integer.MAX_VALUE);
+        return mRootView;
+    }
+
+    /**
+     * Pending quantity changes are dropped and the handler is released together with the helper
+     * and recommendation feed.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (numChangeHandler != null) {
+            // 清空所有的
+            numChangeHandler.removeCallbacksAndMessages(null);
+            numChangeHandler = null;
+        }
+        if (mCartContainerHelper != null) {
+            mCartContainerHelper.destroy();
+        }
+        if (recFeedManager != null) {
+            recFeedManager.release();
+            recFeedManager = null;
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mCartContainerHelper != null) {
+            mCartContainerHelper.destroyView();
+        }
+        super.onDestroyView();
+        // Leaves edit mode so a recreated view starts in normal mode.
+        switchToNormalMode();
+        if (mCouponDialog != null) {
+            mCouponDialog.dismiss();
+        }
+
+        if (mTitleBarPromotionObserver != null) {
+            getLifecycle().c(mTitleBarPromotionObserver);
+        }
+        EventBus.getDefault().unregister(this);
+    }
+
+    public void onEventMainThread(QuanotoMessage message) {
+        if (getActivity() == null || message == null || mRootView == null) {
+            return;
+        }
+
+        // Every handled message requires a live activity and an existing view; 5, 13, 9902 and
+        // 9903 reload immediately, the others only set the state for the next refresh.
+        if (message.mWhat == 3 && message.mArg1 == 9900) {
+            mRefreshState = 5;
+        }
+
+        if (message.mWhat == 5 ||
+                message.mWhat == 13 ||
+                message.mWhat == 9902 ||
+                message.mWhat == 9903) {
+            mRefreshState = 5;
+            onRefresh();
+        }
+
+        if (message.mWhat == 12) {
+            mCartViewModel.setForceRefreshRecommend(true);
+            mRefreshState = 1;
+            mKLDynamicContainerPlus.requestFocus();
+            mKLDynamicContainerPlus.scrollToPosition(0);
+        }
+
+        if (message.mWhat == 100) {
+            mRefreshState = 4;
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    /**
+     * Only the first call reports. Later calls return early.
+     */
+    @Override
+    public void onReceiveData(long startTime, long endTime) {
+        if (!isFirstFullUsable) {
+            return;
+        }
+        isFirstFullUsable = false;//防重逻辑
+        // Converts endTime from the uptime clock to wall-clock time. With currentTimeMillis
+        // 1,000,000, uptimeMillis 5,000 and endTime 4,200, the value is 1,000,000 - 800 = 999,200.
+        long renderCost = (System.currentTimeMillis() - (SystemClock.uptimeMillis() - endTime));
+        long dataCost = endTime - startTime;
+        SpanStageReporter.reportFullUsable(mBusinessSpan, renderCost, dataCost);
+        terminateEndApmArrived();
+    }
+
+    /**
+     * Dispatches on mRefreshState, which callers set before triggering a refresh. 16 and 0 swallow
+     * this one refresh and fall back to 5. 1 reloads behind the full loading view. 4 reverts
+     * unsaved goods changes. 5 resets checkout flags and reloads. 6 only resets the coupon state.
+     * 7 and 8 resume checkout. Any other value, including the initial -1, just reloads.
+     */
+    @Override
+    public void onRefresh() {
+        super.onRefresh();
+        // 16 is set while the coupon dialog is open, so a refresh fired meanwhile (for example
+        // from onResume) does no request. It then leaves 5 so the next refresh reloads.
+        if (16 == mRefreshState) {
+            mRefreshState = 5;
+            return;
+        }
+
+        switch (mRefreshState) {
+            case 0:
+                mRefreshState = 5;
+                break;
+            case 1:
+                mLoadingView.loadingShow();
+                mLoadingView.setVisibility(View.VISIBLE);
+                setupBottomTip(false);
+                getCartData();
+                break;
+            // Set after login or checkout navigation; on the way back, goods edited but not yet
+            // accepted are reverted instead of reloading the whole cart.
+            case 4:
+                mRefreshState = 5;
+                mCartViewModel.setCouponRefreshState(0);
+                revertCartData();
+                break;
+            case 5:
+                resetCartState();
+                getCartData();
+                break;
+            case 6:
+                mRefreshState = 5;
+                mCartViewModel.setCouponRefreshState(0);
+                break;
+            // Same pattern as 8, but goes to the settlement popup directly without re-checking
+            // login or settlement type.
+            case 7:
+                mRefreshState = 4;
+                startCartSettlementActivity();
+                break;
+            // Set by onActivityResult after a successful login with request code 1, the one
+            // startLoginActivity uses. 4 is stored first so that returning from the checkout
+            // screen reverts rather than reloads.
+            case 8:
+                mRefreshState = 4;
+                startTargetActivity();
+                break;
+            default: {
+                getCartData();
+                break;
+            }
+        }
+    }
+
+    /**
+     * preRequestSkuAmount receives the view model's request state.
+     */
+    public void onResponseFail(int code, String message, int preRequestSkuAmount) {
+        CartSpanHelper.Companion.finishWithError(mBusinessSpan, code, message);
+        if (getActivity() == null || !activityIsAlive() || mRootView == null) {
+            return;
+        }
+        if (!mTitleRefreshing) {
+            mTitle.setText(2131820997);
+        }
+        // Codes below -90000 and 429 get the full-screen network error with settlement disabled
+        // and keep the current list untouched.
+        if (code < -90000 || code == 429) {
+            mLoadingView.setLoadingNoTransLate();
+            mLoadingView.showNetError(code);
+            if (mCartContainerHelper != null) {
+                mCartContainerHelper.setSettlementEnabled(false);
+            }
+            return;
+        }
+        mLoadingView.setVisibility(View.GONE);
+
+        // -508 shows a non-cancelable alert whose only way out is a full reload with the loading
+        // view (state 1).
+        if (code == -508) {
+            final ConfirmDialog generalDialog = DialogFactory.getInstance().createAlertDialog(getActivity(), message, new BaseDialog.OnClickListener() {
+                @Override
+                public void onClick() {
+                    mRefreshState = 1;
+                    onRefresh();
+                }
+            });
+            generalDialog.setCancelable(false);
+            generalDialog.show();
+
+            mLoadingView.setVisibility(View.GONE);
+            return;
+        }
+        mKLDynamicContainerPlus.getRefreshLayout().finishRefresh_2();
+        ToastUtils.show(message);
+        // The error page replaces the list only when there is nothing to show; otherwise the old
+        // items stay and only a toast appears.
+        if (mCartViewModel.getCartItems().size() == 0) {
+            mKLDynamicContainerPlus.getRefreshLayout().setVisibility(View.GONE);
+            mLoadingView.setVisibility(View.VISIBLE);
+            mLoadingView.showNetError(code);
+            mEditTxt.setVisibility(View.GONE);
+        } else {
+            mKLDynamicContainerPlus.getRefreshLayout().setVisibility(View.VISIBLE);
+            mLoadingView.setVisibility(View.GONE);
+            mEditTxt.setVisibility(View.VISIBLE);
+        }
+        if (mCartContainerHelper != null) {
+            mCartContainerHelper.setSettlementEnabled(mCartViewModel.getCartInfo().getValidGoodsNum() != 0);
+        }
+    }
+
+    /**
+     * Order matters. Page-gone and intercept checks close the span and stop first. Ultron data is
+     * rendered before the flags and views are updated. Anchor location runs last, once the list is
+     * laid out.
+     */
+    public void onResponseSuccess(CartViewModel cartViewModel, int refreshState) {
+        if (getActivity() == null || !activityIsAlive() || mRootView == null) {
+            CartSpanHelper.Companion.finishWithError(mBusinessSpan, CartSpanHelper.Companion.ERROR_PAGE_GONE, "");
+            mBusinessSpan = null;
+            return;
+        }
+
+        mLoadingView.setLoadingTransLate();
+        mLoadingView.setVisibility(View.GONE);
+
+        // Intercept tracking is sent only for the checkout check response (state 3). A shown
+        // intercept dialog stops the rest of the render; its button resets and reloads.
+        if (displayInterceptDialog(refreshState == 3)) {
+            CartSpanHelper.Companion.finishWithError(mBusinessSpan, CartSpanHelper.Companion.ERROR_INTERCEPTED, "");
+            mBusinessSpan = null;
+            return;
+        }
+
+        try {
+            CartWrapperData cartWrapperData = (CartWrapperData) mCartViewModel.getCartLiveData().f();
+            com.alibaba.fastjson.JSONObject jsonObject = cartWrapperData.getUltron();
+            // Rendering is skipped when the ultron object did not change since the last run. A
+            // missing wrapper or parse failure is reported with a fixed message and the rest of
+            // the update still runs.
+            mUltronRepeatAvoidHelper.runIfChanged(jsonObject, () -> applyUltronObject(jsonObject));
+        } catch (Exception exception) {
+            ErrorReporter.reportException(new Exception("CartUltronFragment: Ultron data parse failed"));
+        }
+
+        if (isFirstRender) {
+            CartSpanHelper.Companion.markFirstRender(mBusinessSpan, mCartViewModel.getCartGoodsSumCount());
+            isFirstRender = false;
+        }
+        mKLDynamicContainerPlus.getRefreshLayout().finishLoadMore_2();
+        mKLDynamicContainerPlus.getRefreshLayout().finishRefresh_2();
+
+        mKLDynamicContainerPlus.getRefreshLayout().setVisibility(View.VISIBLE);
+        mLoadingView.setVisibility(View.GONE);
+
+        if (mCartContainerHelper != null) {
+            mCartContainerHelper.setSettlementEnabled(mCartViewModel.getCartInfo().getValidGoodsNum() != 0);
+            mCartContainerHelper.setPriceDetail(mCartViewModel.getCartInfo().getCartPriceDetailVO());
+        }
+
+        if (mCartViewModel.getCartItems().size() != 0) {
+            updateView(refreshState);
+        } else {
+            if (!mTitleRefreshing) {
+                mTitle.setText(2131820997);
+            }
+        }
+
+        if (!mTitleRefreshing) {
+            displayAddressInfo(mCartViewModel.getDelivery());
+        }
+
+        // An empty cart forces normal mode and hides the edit button, because edit mode has
+        // nothing to act on.
+        if (mCartViewModel.getCartGoodsSumCount() <= 0) {
+            switchToNormalMode();
+            mEditTxt.setVisibility(View.GONE);
+            if (mCartContainerHelper != null) {
+                mCartContainerHelper.notifyDataChanged();
+            }
+        } else {
+            mEditTxt.setVisibility(View.VISIBLE);
+        }
+
+        // The toast for state 9 is throttled: two responses 300 ms apart show it once, 600 ms
+        // apart twice.
+        if (refreshState == 9 && System.currentTimeMillis() - previousTimeCollect > 500) {
+            previousTimeCollect = System.currentTimeMillis();
+            ToastUtils.show(getString(2131820971));
+        }
+        locatedAnchorPosition(-1);
+        // The sync callback reloads the cart from scratch; the source argument is not used.
+        CartSyncHelper.syncCartState(getContext(), mCartViewModel.getAppCartItems(), false, false, source -> refreshAfterReset(source));
+    }
+
+    /**
+     * A preload is used only when it is enabled and the cart is empty or a full reload is pending
+     * (state 1); otherwise the span is closed as unused and the normal state machine runs.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The status bar text colour is reapplied on every resume to match the current title
+        // theme.
+        if (mTitleBarTheme == 1) {
+            StatusBarUtils.applyDarkText(getActivity());
+        } else {
+            StatusBarUtils.applyLightText(getActivity());
+        }
+
+        CartPreloadManager.Companion manager = CartPreloadManager.Companion;
+        if (manager.isEnabled()) {
+            CartPreloadMonitor.INSTANCE.onPreloadUsed();
+        }
+
+        // onCreateView sets state 1, so the first resume after a new view takes the preload path
+        // when the preload is enabled.
+        if (manager.isEnabled() && (mCartViewModel.getCartItems().size() == 0 || mRefreshState == 1)) {
+            refreshUsingPreLoad();
+        } else {
+            CartSpanHelper.Companion.finishWithError(mBusinessSpan, CartSpanHelper.Companion.ERROR_NO_PRELOAD, "");
+            mBusinessSpan = null;
+            onRefresh();
+        }
+    }
+
+    @Override
+    public void onTitleAction(int rightAction) {
+        super.onTitleAction(rightAction);
+        switch (rightAction) {
+            case 524288:
+                changeEditMode();
+                utTrackTitleClick("edit");
+                break;
+            case 16384:
+                MessageCount.getInstance().route(getActivity(), "top_bar", "cart");
+                utTrackTitleClick("message_center");
+                break;
+        }
+    }
+
+    public void openCheckAction(boolean check) {
+        List<CartItem> cartItems = mCartViewModel.getCartItems();
+        List<CartGoodsItem> cartGoodsItems = CartSelectHelper.Companion.selectAll(check, cartItems, mCartContainerHelper);
+        if (cartGoodsItems != null && cartGoodsItems.size() > 0) {
+            setCartDataSelectState(cartGoodsItems);
+        }
+    }
+
+    /**
+     * Only selected goods of type 1 are collected, and goods with app type 2 are skipped.
+     */
+    public void openCollectAction() {
+        List<CartGoodsItem> cartGoodsItems = new ArrayList<>();
+        for (CartItem item : mCartViewModel.getCartItems()) {
+            if (item != null && (1 == item.getType() || 15 == item.getType())) {
+                CartGoodsItem goods = (CartGoodsItem) item;
+                if (2 != goods.getGoods().getGoodsTypeApp() && item.getType() == 1 && item.getSelected() == 1) {
+                    cartGoodsItems.add(goods);
+                }
+            }
+        }
+        collectDeleteCartData(cartGoodsItems, 5);
+    }
+
+    /**
+     * Deletion also accepts selected type 15 items, again skipping app type 2.
+     */
+    public void openDeleteAction() {
+        List<CartGoodsItem> cartGoodsItems = new ArrayList<>();
+        for (CartItem item : mCartViewModel.getCartItems()) {
+            if (item != null && (1 == item.getType() || 15 == item.getType())) {
+                CartGoodsItem goods = (CartGoodsItem) item;
+                if (2 != goods.getGoods().getGoodsTypeApp() && item.getSelected() == 1) {
+                    cartGoodsItems.add(goods);
+                }
+            }
+        }
+        deleteGoodsConfirm(cartGoodsItems, 2);
+    }
+
+
+    public CartGoodsItem openGetCartGoodsItem(String goodsId) {
+        return mCartViewModel.getCartGoodsItem(goodsId);
+    }
+
+    public CartOperatedListener openGetOperateListener() {
+        return mCartOperatedListener;
+    }
+
+    public void openNotifyDataChange() {
+        if (mCartContainerHelper != null) {
+            mCartContainerHelper.notifyDataChanged();
+        }
+    }
+
+    public void openSettlementAction() {
+        CartSettlementTracker.trackCheckoutClick(getActivity());
+        mLoadingView.setVisibility(View.VISIBLE);
+        checkCartData();
+    }
+
+    public void resetCartState() {
+        mPayDirect = false;
+        isLoginWindowCalled = false;
+        mCartViewModel.setCouponRefreshState(0);
+    }
+
+    public void setCartDataSelectState(List<CartGoodsItem> appCartGoodsItems) {
+        mLoadingView.setVisibility(View.VISIBLE);
+        mCartViewModel.setGoodsSelectState(convertToGoodsList(appCartGoodsItems));
+        CartPerfMonitor.record("ChangeGoodsSelected");
+    }
+
+    /**
+     * The tip is visible only when the render asked for it and scrolling has not suppressed it.
+     */
+    public void showOrHideBottomTip() {
+        if (mCartContainerHelper == null) {
+            return;
+        }
+        if (bottomTipOriginalShow && !bottomTipNoShow) {
+            mCartContainerHelper.setBottomTipVisible(true);
+        } else {
+            mCartContainerHelper.setBottomTipVisible(false);
+        }
+    }
+
+    /**
+     * Needs delivery data and a network connection; the current address and contact id are passed
+     * as the initial choice.
+     */
+    public void startAddressSelectedActivity() {
+        if (mCartViewModel.getDelivery() == null) {
+            return;
+        }
+        if (!NetworkUtils.isNetworkAvailable()) {
+            ToastUtils.show(getString(2131821638));
+            return;
+        }
+        ServiceFactory
+                .getService(AddressService.class)
+                .selectAddress(getContext(),
+                        mCartViewModel.getDelivery().getAddress(),
+                        String.valueOf(mCartViewModel.getDelivery().getContactId()),
+                        this);
+    }
+
+    /**
+     * Settlement type 1 opens the settlement popup and 0 goes straight to payment; any other type
+     * does nothing besides hiding the loading view.
+     */
+    public void startTargetActivity() {
+        if (ServiceFactory
+                .getService(AccountService.class)
+                .isLogin()) {
+            int type = mCartViewModel.getSettlementType();
+            CartSettlementTracker.trackCheckoutLogin(true);
+            if (1 == type) {
+                CartSettlementTracker.trackSettlementPopup(false);
+                startCartSettlementActivity();
+            } else if (type == 0) {
+                CartSettlementTracker.trackSettlementPopup(true);
+                CartSettlementTracker.trackPayStart(true);
+                startPayActivity();
+            }
+        } else {
+            // Not logged in: login uses request code 1, and onActivityResult turns success into
+            // state 8, which calls this method again from onRefresh.
+            startLoginActivity();
+        }
+        mLoadingView.setVisibility(View.GONE);
+    }
+
+    /**
+     * Finishing is posted to the main handler so it runs after the current work, and the field is
+     * cleared on the same thread.
+     */
+    public void terminateEndApmArrived() {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                CartSpanHelper.Companion.finish(mBusinessSpan);
+                mBusinessSpan = null;
+            }
+        });
+    }
+
+    /**
+     * Theme 2 uses light title elements and light status bar text; every other value uses dark
+     * ones.
+     */
+    public void updateTitleBarTheme(int elementColor) {
+        mTitleBarTheme = elementColor;
+
+        if (elementColor == 2) {
+            mTitle.setTextColor(ResourceUtils.getColor(2131100516));
+            if (mCartViewModel != null) {
+                displayAddressInfo(mCartViewModel.getDelivery());
+            }
+            mEditTxt.setTextColor(ResourceUtils.getColor(2131100516));
+            mBackIcon.setColorFilter(ResourceUtils.getColor(2131100516));
+            mMsgIcon.setColorFilter(ResourceUtils.getColor(2131100516));
+            mMsgIcon.setImageResource(2131231239);
+            // 更新热区颜色
+            mTitleLayout.setHintColor(Color.WHITE, Color.RED);
+            StatusBarUtils.applyLightText(getActivity());
+        } else {
+            mTitle.setTextColor(ResourceUtils.getColor(2131099765));
+            if (mCartViewModel != null) {
+                displayAddressInfo(mCartViewModel.getDelivery());
+            }
+            mEditTxt.setTextColor(mTitleLayout.getTitleConfig().textColor);
+            mBackIcon.clearColorFilter();
+            mMsgIcon.clearColorFilter();
+            mMsgIcon.setImageResource(2131231239);
+            // 更新热区颜色
+            mTitleLayout.setHintColor(Color.RED, Color.WHITE);
+            StatusBarUtils.applyDarkText(getActivity());
+        }
+    }
+
+    private void modifyCartData(CartWrapperData cartWrapperData) {
+        mCartViewModel.applyCartWrapperData(cartWrapperData);
+    }
+
+    /**
+     * Matches cart goods by combo id and SKU id. An item matched by several entries in mSkuList is
+     * added once per match.
+     */
+    public void onEventMainThread(CartSetGoodsSelectStateEvent event) {
+        if (event == null || event.mSkuList == null) {
+            return;
+        }
+        mRefreshState = 5;
+        List<CartGoodsItem> cartGoodsItems = new ArrayList<>();
+        for (CartItem item : mCartViewModel.getCartItems()) {
+            if (!(item instanceof CartGoodsItem)) {
+                continue;
+            }
+            CartGoodsItem goodsItem = (CartGoodsItem) item;
+            for (CartSetGoodsSelectStateEvent.SkuModel skuModel : event.mSkuList) {
+                if (TextUtils.equals(StringUtils.valueOf(skuModel.mComboId), goodsItem.getGoods().getComboId())
+                        && TextUtils.equals(skuModel.mSkuId, goodsItem.getGoods().getSkuId())) {
+                    goodsItem.setSelected(skuModel.mSelected);
+                    cartGoodsItems.add(goodsItem);
+                }
+            }
+        }
+        setCartDataSelectState(cartGoodsItems);
+    }
+
+    public void onEventMainThread(PayEvent event) {
+        if (event == null) {
+            return;
+        }
+        mRefreshState = 5;
+        mCartViewModel.handleCheckLimitResults(event.getCheckLimitResults());
+    }
+
+    public void onEventMainThread(CartRefreshEvent event) {
+        mRefreshState = 5;
+        mLocateSkuId = event.skuId;
+        mLocateComboId = event.comboId;
+        onRefresh();
+    }
+
+    public void onEventMainThread(CartSettlementFirstOrderEvent event) {
+        CartGoods cartGoods = event.cartGoods;
+        if (cartGoods == null) {
+            return;
+        }
+        startFirstOrderPay(cartGoods, event.utDotInfo);
+    }
+
+    /**
+     * Locate fields are stored before the data is applied so the following render can scroll to
+     * the edited item.
+     */
+    public void onEventMainThread(CartModifyEvent event) {
+        mRefreshState = 5;
+        mLocateSkuId = event.skuId;
+        mLocateComboId = event.comboId;
+        mLocateOldPosition = event.oldPosition;
+        modifyCartData(event.cartWrapperData);
+    }
+
+    /**
+     * A dialog opened over the cart makes the next refresh a no-op.
+     */
+    public void onEventMainThread(CartDialogOpenEvent event) {
+        mRefreshState = 0;
+    }
+
+    /**
+     * Keeps a pending revert (4); any other state becomes a full reload.
+     */
+    public void onEventMainThread(CartDialogDismissedEvent event) {
+        if (mRefreshState != 4) {
+            mRefreshState = 5;
+        }
+    }
+
+    public void scrollAndShowBubble(CartCommitAlert commitAlert) {
+    }
+
+    public interface CartDialogCallback {
+        void onConfirm();
+
+        void onCancel();
+    }
+
+    // -----------------------------------------------购物车状态操作-----------------------------------------------------
+
+    private void setLoadingVisibility(Boolean visible) {
+        if (visible) {
+            mLoadingView.setVisibility(View.VISIBLE);
+        } else {
+            mLoadingView.setVisibility(View.GONE);
+        }
+    }
+
+    private q_2 applyUltronObject(com.alibaba.fastjson.JSONObject ultron) {
+        if (ultron != null && mCartContainerHelper != null) {
+            mCartContainerHelper.renderUltron(ultron);
+        }
+        return null;
+    }
+
+    // -----------------------------------------------购物车交互操作-----------------------------------------------------
+
+    //事件回调
+    public CartOperatedListener mCartOperatedListener = new CartOperatedListener() {
+
+        // Success reloads the cart (5). Failure or dismissal uses 16, so this refresh does nothing
+        // and the next one reloads.
+        private void onCouponDialogResult(boolean success) {
+            setRefreshState(success ? 5 : 16);
+            onRefresh();
+        }
+
+        @Override
+        public void onCouponClick(CartWareHouse wareHouse) {
+            // Set before the dialog opens so a refresh fired while it is showing is swallowed.
+            setRefreshState(16);
+            mCouponDialog = ServiceFactory.getService(CouponService.class).showCouponDialog(getContext(), mCartViewModel.getWarehouseCouponParams(wareHouse.getCartRegionId()),
+                    mCartViewModel.getCouponExtraParams(), success -> onCouponDialogResult(success));
+            CartPerfMonitor.record("ShowCoupon");
+        }
+
+        @Override
+        public void onGoodsOperate(int type, final CartGoodsItem cartGoodsItem) {
+            final List<CartGoodsItem> cartGoodsItems = new ArrayList<>();
+            cartGoodsItems.add(cartGoodsItem);
+            switch (type) {
+                case 0:
+                    cartGoodsItem.setSelected(0);
+                    setCartDataSelectState(cartGoodsItems);
+                    break;
+                case 1:
+                    cartGoodsItem.setSelected(1);
+                    setCartDataSelectState(cartGoodsItems);
+                    break;
+                case 2:
+                    deleteGoodsConfirm(cartGoodsItems, 1);
+                    break;
+                // Quantity changes are debounced: each change drops the pending message 101 and
+                // schedules a new one 200 ms later. Three taps within 200 ms send only the last
+                // item list.
+                case 3:
+                    numChangeHandler.removeMessages(101);
+                    Message message = new Message();
+                    message.obj = cartGoodsItems;
+                    message.what = 101;
+                    cartGoodsItem.setSelected(1);
+                    numChangeHandler.sendMessageDelayed(message, 200);
+                    break;
+                case 4:
+                    deleteCartData(cartGoodsItems);
+                    break;
+                case 5:
+                    collectDeleteCartData(cartGoodsItems, 4);
+                    break;
+            }
+        }
+
+        @Override
+        public void onCollectAllInvalid() {
+            collectAllInvalidGoodsInternal(getContext(), mCartViewModel.getAppCartItems());
+        }
+
+        @Override
+        public void onEmptyGuideClick() {
+            // 引导入口的跳转
+
+            if (!TextUtils.isEmpty(mCartViewModel.getEmptyGuide().getButtonLink())) {
+                String content = mCartViewModel.getEmptyGuide().getButtonLink();
+                NavigationBuilder navigator =
+                        Navigator.from(getActivity()).url(content);
+                navigator.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild()
+                        .buildZone("引导入口")
+                        .buildNextUrl(content)
+                        .buildNextType("h5Page")
+                        .commit());
+                navigator.start();
+            } else {
+                //返回首页
+                NavigationBuilder navigator =
+                        Navigator.from(getActivity()).page("homePage");
+                // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing home page instance is
+                // brought back instead of stacking a new one.
+                navigator.addFlags(67108864);
+                navigator.start();
+            }
+        }
+
+        @Override
+        public void onLoginClick() {
+            ServiceFactory
+                    .getService(AccountService.class)
+                    .loginForResult(getContext(),
+                            "login_trigger_empty_cart",
+                            2,
+                            CartUltronFragment.this::onActivityResult);
+            // State 0 skips the refresh when returning without login. A successful login with
+            // request code 2 changes it to 5 in onActivityResult, which reloads.
+            mRefreshState = 0;
+        }
+
+        @Override
+        public void onComboOperate(int type, CartComboItem cartComboItem) {
+            // Copies the combo's goods, so a null list becomes an empty one and selection changes
+            // act on the copy.
+            List<CartGoodsItem> cartGoodsItemList = new ArrayList<>();
+            if (cartComboItem.getCartGoodsItems() != null) {
+                cartGoodsItemList.addAll(cartComboItem.getCartGoodsItems());
+            }
+            switch (type) {
+                case 0:
+                    cartComboItem.setSelected(0);
+                    for (CartGoodsItem goodsItem : cartGoodsItemList) {
+                        goodsItem.setSelected(0);
+                    }
+                    setCartDataSelectState(cartGoodsItemList);
+                    break;
+                case 1:
+                    cartComboItem.setSelected(1);
+                    for (CartGoodsItem goodsItem : cartGoodsItemList) {
+                        goodsItem.setSelected(1);
+                    }
+                    setCartDataSelectState(cartGoodsItemList);
+                    break;
+                case 2:
+                    deleteGoodsConfirm(cartGoodsItemList, 6);
+                    break;
+                // Same 200 ms debounce as for single goods; the combo and all its goods are marked
+                // selected before the change is sent.
+                case 3:
+                    numChangeHandler.removeMessages(101);
+                    Message message = new Message();
+                    message.obj = cartGoodsItemList;
+                    message.what = 101;
+                    cartComboItem.setSelected(1);
+                    for (CartGoodsItem goodsItem : cartGoodsItemList) {
+                        goodsItem.setSelected(1);
+                    }
+                    numChangeHandler.sendMessageDelayed(message, 200);
+                    break;
+                case 4:
+                    deleteCartData(cartGoodsItemList);
+                    break;
+                case 5:
+                    collectDeleteCartData(cartGoodsItemList, 4);
+                    break;
+            }
+        }
+
+        @Override
+        public void onGroupCheck(int type, List<CartItem> cartItemList) {
+            // type 1 selects the group, any other value clears it.
+            List<CartGoodsItem> items = CartSelectHelper.Companion.selectItems(type == 1, cartItemList, mCartContainerHelper);
+            setCartDataSelectState(items);
+
+            if (mCartContainerHelper != null) {
+                mCartContainerHelper.notifyDataChanged();
+                mCartContainerHelper.updateSelectAllState(mCartViewModel.getAllSelectedState() == 1, mCartViewModel.isAllGroupSelected());
+            }
+        }
+
+        @Override
+        public void onAddressClick() {
+            startAddressSelectedActivity();
+        }
+
+        public final void setRefreshState(int status) {
+            mRefreshState = status;
+        }
+    };
+
+    private m_2 mTitleBarPromotionObserver;
+
+    private Handler mHandler = new Handler();
+    public ImageView mUpToHeadIv;
+    private ImageView mBackIcon;
+    private TextView mEditTxt;
+    private ImageView mMsgIcon;
+    private TextView mTitle;
+
+    // 2: 普通模式  1: 编辑中
+    public int mEditMode = 2;
+    public int mRefreshState = -1;
+
+    // 是否要跳转结算
+    private boolean mPayDirect;
+
+    private int mLocateOldPosition = -1;
+
+    private String mLocateComboId;
+    private String mLocateSkuId;
+    private View mRootView;
+    private int mTitleBarTheme = 1;
+
+    private long previousTimeCollect = 0;
+
+    public Handler numChangeHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            modifyCartData((List<CartGoodsItem>) msg.obj);
+        }
+    };
+
+    public FloatingRedPacketView mFloatingRedPacketView;
+
+    public KLDynamicContainerPlus mKLDynamicContainerPlus;
+    public LoadingView mLoadingView;
+
+    private SimpleNullCallBack mRecommendRefreshCallBack = new SimpleNullCallBack() {
+        @Override
+        public void onCallBack() {
+            if (mCartContainerHelper != null) {
+                mCartContainerHelper.reloadRecommend();
+            }
+        }
+    };
+
+    private RecommendCallback recommendCallback = new SimpleRecommendCallback() {
+        @Override
+        public void onLoadFailed(boolean resumeCartVFW, String error) {
+            CartSpanHelper.Companion.finishWithError(mBusinessSpan, CartSpanHelper.Companion.ERROR_RECOMMEND, error);
+            mBusinessSpan = null;
+        }
+
+        @Override
+        public void onLoadStart() {
+            CartSpanHelper.Companion.markRecommendStart(mBusinessSpan);
+        }
+
+        @Override
+        public void onLoadSuccess(boolean dinEnable) {
+
+        }
+    };
+
+    private boolean isFirstFullUsable = true;
+    private boolean isFirstRender = true;
+
+
+    // ---------------------------------------统计需要 为了记录点击行为-----------------------------------------
+    @Override
+    public String getStatisticPageType() {
+        return "cartPage";
+    }
+}

@@ -1,0 +1,26 @@
+package com.quanoto.modules.cart.adapter.holder;
+
+import android.view.View;
+
+import com.quanoto.modules.cart.model.CartInvalidGoodsItem;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import f.h.c0.n.h.a.ViewHolderBinding;
+
+/**
+ * 失效商品item
+ */
+@ViewHolderBinding(model = CartInvalidGoodsItem.class)
+public class GoodsInvalidViewHolder extends GoodsViewHolder {
+
+    static {
+        ReportUtil.addClassCallTime(-1781720643);
+    }
+
+    /**
+     * Adds nothing to GoodsViewHolder; only the model class it is bound to differs.
+     */
+    public GoodsInvalidViewHolder(View itemView) {
+        super(itemView);
+    }
+}

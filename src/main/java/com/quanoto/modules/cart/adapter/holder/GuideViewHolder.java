@@ -1,0 +1,89 @@
+package com.quanoto.modules.cart.adapter.holder;
+
+import android.view.View;
+
+import androidx.annotation.Keep;
+
+import com.quanoto.modules.cart.guide.CartGuideItem;
+import com.quanoto.modules.main.model.spring.ImageModule;
+import com.quanoto.modules.main.widget.LinearImageWidget;
+import com.quanoto.modules.track.BaseAction;
+import com.quanoto.modules.track.SkipAction;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import shared.lib.router.core.nav.MessageDispatcher;
+import shared.lib.router.core.nav.RouteRequest;
+import shared.lib.app.module.adapter.holder.BaseViewHolder;
+import shared.lib.app.module.adapter.holder.BindContext;
+import shared.lib.app.module.adapter.holder.BindModel;
+import shared.lib.app.cart.holder.CartBaseViewHolder;
+
+/**
+ * Binds a CartGuideItem to a two-image banner and routes a tap on either image to that image's
+ * link.
+ */
+@BindModel(model = CartGuideItem.class)
+public class GuideViewHolder extends CartBaseViewHolder<CartGuideItem> {
+    static {
+        ReportUtil.addClassCallTime(-1611197758);
+    }
+
+    public GuideViewHolder(View itemView) {
+        super(itemView);
+    }
+
+    @Override
+    public void bindVM(final CartGuideItem model, int position, BindContext context) {
+        super.bindVM(model, position, context);
+        final LinearImageWidget linearImageWidget = (LinearImageWidget) this.itemView;
+        final ImageModule firstImage = model.getFirstImageItem();
+        final ImageModule secondImage = model.getSecondImageItem();
+        linearImageWidget.setData(firstImage, secondImage);
+        // The lambda captures the images from this bind, so a tap always uses the data bound last.
+        linearImageWidget.setImageClickListener((v, index) -> launchBannerSkip(firstImage, secondImage, v, index));
+    }
+
+    /**
+     * Index 0 opens the first image's link and index 1 the second's; any other index, or a null
+     * image, leaves url null.
+     */
+    private void launchBannerSkip(ImageModule firstImage, ImageModule secondImage, View v, int index) {
+        String url = null;
+        switch (index) {
+            case 0:
+                if (firstImage != null) {
+                    url = firstImage.getLinkUrl();
+                }
+                break;
+            case 1:
+                if (secondImage != null) {
+                    url = secondImage.getLinkUrl();
+                }
+                break;
+            default:
+                break;
+        }
+        RouteRequest request = MessageDispatcher.with(getContext()).toUrl(url);
+        BaseAction action = new SkipAction().startBuild()
+                .buildNextUrl(url)
+                .buildNextType(url)
+                .buildZone("会场推荐")
+                .buildStatus(isCartEmpty() ? "空" : "非空")
+                .buildPosition("点击banner" + (index + 1) + "跳转").commit();
+        request.putExtra("com_quanoto_modules_track_skip_action", action);
+        request.start();
+    }
+
+    @Keep
+    public static class LayoutId implements BaseViewHolder.LayoutIdProvider {
+        static {
+            ReportUtil.addClassCallTime(1074252199);
+            ReportUtil.addClassCallTime(1912122025);
+        }
+
+        @Override
+        public int get() {
+            return 2131493167;
+        }
+    }
+}

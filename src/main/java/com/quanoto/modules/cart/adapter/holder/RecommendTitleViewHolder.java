@@ -1,0 +1,52 @@
+package com.quanoto.modules.cart.adapter.holder;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.Keep;
+
+import com.quanoto.modules.cart.guide.CartTitleItem;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import shared.lib.app.module.adapter.holder.BaseViewHolder;
+import shared.lib.app.module.adapter.holder.BindContext;
+import shared.lib.app.module.adapter.holder.BindModel;
+import shared.lib.app.cart.holder.CartBaseViewHolder;
+
+/**
+ * Shows the header text above the recommendation list.
+ */
+@BindModel(model = CartTitleItem.class)
+public class RecommendTitleViewHolder extends CartBaseViewHolder<CartTitleItem> {
+    static {
+        ReportUtil.addClassCallTime(-906711432);
+    }
+
+    public RecommendTitleViewHolder(View itemView) {
+        super(itemView);
+    }
+
+    @Override
+    public void bindVM(CartTitleItem model, int position, BindContext context) {
+        super.bindVM(model, position, context);
+        TextView titleName = (TextView)getView(2131297242);
+        // An empty or null title leaves the view's text unchanged.
+        if (!TextUtils.isEmpty(model.getTitle())) {
+            titleName.setText(model.getTitle());
+        }
+    }
+
+    @Keep
+    public static class LayoutId implements BaseViewHolder.LayoutIdProvider {
+        static {
+            ReportUtil.addClassCallTime(643758769);
+            ReportUtil.addClassCallTime(1912122025);
+        }
+
+        @Override
+        public int get() {
+            return 2131493169;
+        }
+    }
+}

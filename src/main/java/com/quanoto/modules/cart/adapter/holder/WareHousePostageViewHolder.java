@@ -1,0 +1,53 @@
+package com.quanoto.modules.cart.adapter.holder;
+
+import android.view.View;
+
+import androidx.annotation.Keep;
+
+import com.quanoto.modules.cart.model.CartWareHousePostage;
+import com.quanoto.modules.cart.widget.postage.CartWareHousePostageSwitchLayout;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import shared.lib.app.module.adapter.holder.BaseViewHolder;
+import shared.lib.app.module.adapter.holder.BindContext;
+import shared.lib.app.module.adapter.holder.BindModel;
+import shared.lib.app.cart.holder.CartBaseViewHolder;
+
+/**
+ * Row showing postage for one warehouse; all display work is handed to the switch layout.
+ */
+@BindModel(model = CartWareHousePostage.class)
+public class WareHousePostageViewHolder extends CartBaseViewHolder<CartWareHousePostage> {
+
+    public CartWareHousePostageSwitchLayout mCartWareHousePostageSwitchLayout;
+
+    static {
+        ReportUtil.addClassCallTime(-723229448);
+    }
+
+    public WareHousePostageViewHolder(View itemView) {
+        super(itemView);
+        // The view is looked up once here and reused on every bind of this holder.
+        mCartWareHousePostageSwitchLayout = (CartWareHousePostageSwitchLayout) getView(2131297381);
+    }
+
+    @Override
+    public void bindVM(CartWareHousePostage model, int position, BindContext context) {
+        super.bindVM(model, position, context);
+        mCartWareHousePostageSwitchLayout.setData(model);
+    }
+
+
+    @Keep
+    public static class LayoutId implements BaseViewHolder.LayoutIdProvider {
+        static {
+            ReportUtil.addClassCallTime(1400149041);
+            ReportUtil.addClassCallTime(1912122025);
+        }
+
+        @Override
+        public int get() {
+            return 2131493224;
+        }
+    }
+}

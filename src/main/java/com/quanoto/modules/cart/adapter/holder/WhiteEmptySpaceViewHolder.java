@@ -1,0 +1,47 @@
+package com.quanoto.modules.cart.adapter.holder;
+
+import android.view.View;
+
+import androidx.annotation.Keep;
+
+import com.quanoto.modules.cart.model.CartEmptySpaceItem;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import shared.lib.app.module.adapter.holder.BaseViewHolder;
+import shared.lib.app.module.adapter.holder.BindContext;
+import shared.lib.app.module.adapter.holder.BindModel;
+import shared.lib.app.cart.holder.CartBaseViewHolder;
+
+/**
+ * Blank row in the cart list. No item data is applied; only the base binding runs.
+ */
+@BindModel(model = CartEmptySpaceItem.class)
+public class WhiteEmptySpaceViewHolder extends CartBaseViewHolder<CartEmptySpaceItem> {
+    static {
+        ReportUtil.addClassCallTime(-533416248);
+    }
+
+    public WhiteEmptySpaceViewHolder(View itemView) {
+        super(itemView);
+    }
+
+    @Override
+    public void bindVM(CartEmptySpaceItem model, int position, BindContext context) {
+        super.bindVM(model, position, context);
+
+    }
+
+    @Keep
+    public static class LayoutId implements BaseViewHolder.LayoutIdProvider {
+        static {
+            ReportUtil.addClassCallTime(-1164227487);
+            ReportUtil.addClassCallTime(1912122025);
+        }
+
+        @Override
+        public int get() {
+            return 2131493168;
+        }
+    }
+
+}

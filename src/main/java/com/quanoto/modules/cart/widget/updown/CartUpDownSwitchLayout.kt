@@ -1,0 +1,69 @@
+package com.quanoto.modules.cart.widget.updown
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import cart.bindKeySwitchLayout
+import cart.createUpDownView
+import com.quanoto.base.util.ext.view.setGroupAttribute
+import com.quanoto.base.util.ext.view.setTagValue
+import com.quanoto.modules.cart.CartUpdateListener
+import com.quanoto.modules.cart.adapter.holder.GoodsUpDownViewHolder
+import com.quanoto.modules.cart.model.CartGoodsItem
+import com.quanoto.modules.cart.widget.CartUltronKeySwitchLayout
+import app.util.ViewGuardHolder
+
+class CartUpDownSwitchLayout @JvmOverloads constructor(
+    context: Context,
+    attributeSet: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : CartUltronKeySwitchLayout<CartUpDownView>(context, attributeSet, defStyleAttr) {
+    var mHolder: GoodsUpDownViewHolder? = null
+    private val mRepeatVisibilityHelper = ViewGuardHolder(this)
+
+    fun setData(holder: GoodsUpDownViewHolder?, model: CartGoodsItem?, context: Context?, cartEmpty: Boolean, editMode: Int, operatedListener: CartUpdateListener?) {
+        // The tag is refreshed on every call, even when the rebind below is skipped.
+        mRepeatVisibilityHelper.view.setTagValue(model)
+        // Skip rebinding when the same item is set again
+        val lastValue = mRepeatVisibilityHelper.lastValue
+        // Identity comparison, so an equal but distinct model instance still causes a full rebind.
+        if (!lastValue.hasValue || lastValue.value !== model) {
+            lastValue.value = model
+            lastValue.hasValue = true
+            // A null model is recorded as the last value but binds nothing, so the view keeps its
+            // earlier content.
+            if (model != null) {
+                initialDefaultUltronHelper()
+                val goods = model.goods
+                mUltronKey = goods?.ultronKey
+                mHolder = holder
+                autoUpdateDXView()
+                autoJudgeAction({
+                    bindKeySwitchLayout()
+                }, {
+                    val binder = CartGoodsUpDownBinder(holder, this@CartUpDownSwitchLayout.getNativeView(), model, context, cartEmpty, editMode)
+                    binder.bind(operatedListener)
+                })
+            }
+        }
+    }
+
+    override fun createNativeView(): CartUpDownView {
+        // Builds the view in code when the inflated root is not a CartUpDownView.
+        return LayoutInflater.from(getContext()).inflate(2131493204, this, false) as? CartUpDownView
+            ?: context.createUpDownView()
+    }
+
+    /**
+     * Read from the ultron data when currentStatus() is true, otherwise from the native view.
+     */
+    val expandStatus: Boolean
+        get() = if (currentStatus()) getUltronBooleanSafe("expandStatus")
+        else getNativeView().expandStatus
+
+    init {
+        setGroupAttribute(2131493177)
+    }
+
+    companion object
+}

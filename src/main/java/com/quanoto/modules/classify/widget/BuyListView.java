@@ -1,0 +1,154 @@
+package com.quanoto.modules.classify.widget;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.facebook.drawee.generic.RoundingParams;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.quanoto.modules.brick.image.QuanotoImageView;
+import com.quanoto.modules.brick.image.ImageOptions2;
+import com.quanoto.modules.classify.model.list.ClassifyListBuyListItem;
+
+import util.DensityUtils;
+
+import app.util2.ListUtils;
+
+import java.util.List;
+
+import app.image2.ImageLoaderManager;
+
+/**
+ * Card for a buy list: cover, title, author avatar and nickname, goods count and a row of goods
+ * thumbnails. Every looked-up view is null-checked before use.
+ */
+public class BuyListView extends LinearLayout {
+    private QuanotoImageView mAvatar;
+    private ViewGroup mBuyListViewGroup;
+    private ClassifyListBuyListItem mData;
+    private QuanotoImageView mIvCover;
+    private TextView mTvListSize;
+    private TextView mTvNickName;
+    private TextView mTvTitle;
+
+    public BuyListView(Context context) {
+        this(context, null);
+    }
+
+    public BuyListView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public BuyListView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public void onFinishInflate() {
+        super.onFinishInflate();
+        initView();
+    }
+
+    private void initView() {
+        this.mIvCover = (QuanotoImageView) findViewById(2131298858);
+        this.mTvTitle = (TextView) findViewById(2131301516);
+        this.mAvatar = (QuanotoImageView) findViewById(2131298857);
+        this.mTvNickName = (TextView) findViewById(2131301515);
+        this.mTvListSize = (TextView) findViewById(2131301514);
+        this.mBuyListViewGroup = (ViewGroup) findViewById(2131297115);
+    }
+
+    public void setData(ClassifyListBuyListItem data) {
+        this.mData = data;
+        bindData();
+    }
+
+    private void bindData() {
+        if (this.mData != null) {
+            // The count is shown only when positive. Zero or a negative count hides the view
+            // through setText.
+            if (this.mData.goodsNum > 0) {
+                setText(this.mTvListSize, getContext().getString(2131821056, new Object[]{Integer.valueOf(this.mData.goodsNum)}));
+            } else {
+                setText(this.mTvListSize, null);
+            }
+            setText(this.mTvTitle, this.mData.title);
+            setText(this.mTvNickName, this.mData.nickName);
+            // One dp in pixels. The avatar, cover and thumbnail sizes below are multiples of it.
+            int value1 = DensityUtils.dpToPx(1.0f);
+            RoundingParams params = new RoundingParams();
+            params.setRoundAsCircle(true);
+            // -1 is 0xFFFFFFFF, an opaque white border around the circular avatar.
+            params.setBorderColor(-1);
+            params.setBorderWidth((float) value1);
+            // Avatar is 15dp square.
+            int px = value1 * 15;
+            ImageLoaderManager.displayImageSized(new ImageOptions2(this.mAvatar, this.mData.profilePhoto).setRoundingParams(params).setRoundingColor(2131232503).setPlaceholderImageResId(2131232503).setFailureImageResId(2131232503), px, px);
+            RoundingParams coverParams = new RoundingParams();
+            // Only the top-left and top-right corners get a 4dp radius. The bottom corners stay
+            // square.
+            coverParams = coverParams.setCornersRadii((float) (value1 * 4), (float) (value1 * 4), 0.0f, 0.0f);
+            if (this.mIvCover != null) {
+                int coverWidth = this.mIvCover.getWidth();
+                int coverHeight = this.mIvCover.getHeight();
+                // Fall back to a size derived from the screen width before the view is laid out
+                if (coverWidth == 0) {
+                    // Example at 3px per dp on a 1080px-wide screen: 1080 - 300 - 90 = 690 wide,
+                    // then 690 / 2.72 gives about 253 high.
+                    coverWidth = (DensityUtils.getScreenWidth() - (value1 * 100)) - (px * 2);
+                }
+                if (coverHeight == 0) {
+                    coverHeight = (int) (((float) coverWidth) / 2.72f);
+                }
+                // The fallback can still come out non-positive on a very narrow screen. In that
+                // case the cover is not loaded.
+                if (coverWidth > 0 && coverHeight > 0) {
+                    ImageLoaderManager.displayImageSized(new ImageOptions2(this.mIvCover, this.mData.coverImgUrl).setRoundingParams(coverParams).setRoundingColorValue(2131232689), coverWidth, coverHeight);
+                }
+            }
+            // Thumbnails are 80dp square.
+            int picSize = 80 * value1;
+            List<String> tempList = this.mData.goodsPicList;
+            int picCount = ListUtils.sizeOf(tempList);
+            if (this.mBuyListViewGroup != null) {
+                int childCount = this.mBuyListViewGroup.getChildCount();
+                for (int i = 0; i < childCount; i++) {
+                    // Every child of the group must be a SimpleDraweeView, or the cast throws. No
+                    // children are added, so pictures beyond the child count are not shown.
+                    SimpleDraweeView childView = (SimpleDraweeView) this.mBuyListViewGroup.getChildAt(i);
+                    if (i < picCount) {
+                        childView.setVisibility(0);
+                        ImageLoaderManager.displayImageSized(new ImageOptions2(childView, tempList.get(i)), picSize, picSize);
+                    } else {
+                        childView.setVisibility(8);
+                    }
+                }
+                // The whole row is hidden when there are no pictures.
+                this.mBuyListViewGroup.setVisibility(picCount > 0 ? 0 : 8);
+            }
+        }
+    }
+
+    /**
+     * Null or empty text hides the view, and other text shows it. Only VISIBLE and GONE are
+     * switched, so an INVISIBLE view stays INVISIBLE.
+     */
+    private void setText(TextView textView, String text) {
+        if (textView != null) {
+            if (TextUtils.isEmpty(text)) {
+                if (textView.getVisibility() == 0) {
+                    textView.setVisibility(8);
+                }
+            } else {
+                textView.setText(text);
+                if (textView.getVisibility() == 8) {
+                    textView.setVisibility(0);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package com.quanoto.modules.comment
+
+import app.activity2.ActivityResultListener
+import android.content.Context
+import android.view.ViewGroup
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.serializer.SerializerFeature
+import com.quanoto.base.service.comment.CommentParam
+import com.quanoto.base.service.comment.CommentService
+import com.quanoto.modules.comment.order.widget.OrderCommentContract
+import com.quanoto.modules.comment.order.widget.OrderCommentView
+import com.quanoto.modules.track.BaseAction
+import router.RouterInitializer
+import app.util.PreferenceUtils
+
+class CommentServiceImpl: CommentService {
+    override fun resetVideoVoiceFlag() {
+        PreferenceUtils.putBoolean("com.quanoto.modules.comment.SP_COMMENT_VIDEO_HAS_VOICE", false)
+    }
+
+    override fun startComment(context: Context,
+                              orderId: String,
+                              fromPageType: Int,
+                              action: BaseAction?,
+                              showExposure: Boolean?,
+                              param: CommentParam?,
+                              requestCode: Int,
+                              resultListener: ActivityResultListener?) {
+        val params = HashMap<String, Any?>(4)
+        params["orderId"] = orderId
+        params["fromPageType"] = fromPageType
+
+        // The parameters travel as one JSON string under flutterRouterParamsJsonMap;
+        // DisableCircularReferenceDetect stops fastjson from writing $ref placeholders for
+        // repeated objects.
+        val router = RouterInitializer.createRouter(context)
+                .path("orderCommentSubmitPage")
+                .withSerializable("flutterRouterParamsJsonMap", JSON.toJSONString(params, SerializerFeature.DisableCircularReferenceDetect))
+                .withSerializable("com_quanoto_modules_track_skip_action", action)
+        router.start()
+    }
+
+    override fun openCommentDetail(context: Context,
+                                   orderId: String,
+                                   orderGoodsUniqueId: String?,
+                                   action: BaseAction?,
+                                   fromOrderList: Boolean) {
+        val params = HashMap<String, Any?>(4)
+        params["orderId"] = orderId
+        // The commentId key is left out of the JSON entirely when orderGoodsUniqueId is null.
+        if (orderGoodsUniqueId != null) {
+            params["commentId"] = orderGoodsUniqueId
+        }
+
+        RouterInitializer.createRouter(context)
+                .path("orderCommentAppendPage")
+                .withSerializable("flutterRouterParamsJsonMap", JSON.toJSONString(params, SerializerFeature.DisableCircularReferenceDetect))
+                .apply {
+                    action?.let {
+                        withSerializable("com_quanoto_modules_track_skip_action", action)
+                    }
+                }
+                .start()
+    }
+
+    override fun createCommentView(container: ViewGroup, context: Context): OrderCommentContract {
+        // Existing children are removed so the container ends up holding only the new view.
+        container.run {
+            if (childCount > 0) {
+                removeAllViews()
+            }
+        }
+
+        // The view fills the container and is already attached when it is returned.
+        return OrderCommentView(context).apply {
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        }.also {
+            container.addView(it)
+        }
+    }
+
+    override fun release() {
+
+    }
+}

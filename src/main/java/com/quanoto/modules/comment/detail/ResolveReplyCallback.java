@@ -1,0 +1,30 @@
+package com.quanoto.modules.comment.detail;
+
+import android.view.View;
+
+import lib.core.business.base.net.DataSource.DataCallback;
+import lib.core.common.util.ToastUtils;
+
+/**
+ * Handles the result of a resolve request. On success the action row and its margin hide and the
+ * status reads resolved.
+ */
+public class ResolveReplyCallback implements DataCallback {
+    public final ResolveReplyClickListener listener;
+
+    public ResolveReplyCallback(ResolveReplyClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onSuccess(Object o) {
+        ToastUtils.show(listener.fragment.getContext().getResources().getString(2131821288));
+        listener.actionLayout.setVisibility(View.GONE);
+        listener.actionView.setVisibility(View.GONE);
+        listener.fragment.updateReplyResolvedTv(listener.statusTv, true);
+    }
+
+    @Override
+    public void onFail(int i, String s) {
+    }
+}

@@ -1,0 +1,297 @@
+package com.quanoto.modules.comment.holder;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.Keep;
+
+import account.ServiceRegistry;
+
+import com.alibaba.fastjson.JSONObject;
+import com.quanoto.base.service.comment.CommentService;
+import com.quanoto.modules.brick.adapter.comm.CommAdapterHost;
+import com.quanoto.modules.brick.adapter.comm.CommViewHolder;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.brick.goods.model.Goods;
+import com.quanoto.modules.brick.image.ImageOptions2;
+import com.quanoto.modules.brick.image.QuanotoImageView;
+import com.quanoto.modules.comment.CommentFlutterRouter;
+import com.quanoto.modules.comment.CommentParamFactory;
+import com.quanoto.modules.comment.order.model.CommentGoodsView;
+import com.quanoto.modules.comment.order.model.GoodsComment;
+import com.quanoto.modules.comment.order.widget.OrderCommentView;
+import com.quanoto.modules.track.TrackHelper;
+import com.quanoto.modules.track.ut.UTClickAction;
+
+import app.util.StringHelper;
+import app.util.ObjectUtils;
+
+import router.RouterInitializer;
+
+import app.image2.ImageLoaderManager;
+
+/**
+ * Binds one CommentGoodsView row of the order comment list. Rows are recycled, so each bind sets
+ * the visibility, text and listeners of every view it uses. Visibility values are the Android
+ * constants: 0 is VISIBLE, 4 is INVISIBLE (space kept), 8 is GONE.
+ */
+@ItemBinding(model = CommentGoodsView.class)
+public class CommentOrderGoodHolder extends CommViewHolder<CommentGoodsView> {
+    private TextView mCheckOrderBtn;
+    private TextView mCommentOrderIndicator;
+    private TextView mGiveCommentBtn;
+    private TextView mGiveCommentBtn2;
+    private TextView mOrderCommentBtnTV;
+    private View mOrderCommentCreateOrEditBtn;
+    private QuanotoImageView mOrderCommentItemImage;
+    private TextView mOrderCommentItemIntroduce;
+    private TextView mOrderCommentKaolabenTv;
+    private View mWriteSeedingCloseView;
+    private View mWriteSeedingContainer;
+    private TextView mWriteSeedingHintView;
+
+    // Supplies the item layout id for this holder.
+    @Keep
+    public static final class _InnerType implements ValueGetter {
+        @Override
+        public int get() {
+            return 2131493237;
+        }
+    }
+
+    public CommentOrderGoodHolder(View itemView) {
+        super(itemView);
+        // All view fields are looked up once here, and bindVM relies on every one being non-null.
+        initView();
+    }
+
+    private void initView() {
+        this.mOrderCommentItemImage = (QuanotoImageView) getView(2131299692);
+        this.mOrderCommentItemIntroduce = (TextView) getView(2131299693);
+        this.mOrderCommentKaolabenTv = (TextView) getView(2131299694);
+        this.mCheckOrderBtn = (TextView) getView(2131297465);
+        this.mGiveCommentBtn2 = (TextView) getView(2131298340);
+        this.mGiveCommentBtn = (TextView) getView(2131298339);
+        this.mCommentOrderIndicator = (TextView) getView(2131297506);
+        this.mOrderCommentBtnTV = (TextView) getView(2131297511);
+        this.mOrderCommentCreateOrEditBtn = getView(2131297510);
+        this.mWriteSeedingContainer = getView(2131297466);
+        this.mWriteSeedingHintView = (TextView) getView(2131297468);
+        this.mWriteSeedingCloseView = getView(2131297467);
+    }
+
+    @Override
+    public void bindVM(final CommentGoodsView model, final int position, CommAdapterHost host) {
+        model.getReceivedQuanoToBeanCount();
+        String commented = model.getShowText();
+        int tab = model.getTab();
+        // Builds a fresh GoodsComment from the model's sku id, goods id (as a String) and picture.
+        // The fixed arguments to startComment are passed as they stand.
+        View.OnClickListener onGiveCommentClick = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                GoodsComment goodsComment = new GoodsComment();
+                goodsComment.setSkuId(model.getSkuId());
+                goodsComment.setGoodsId(String.valueOf(model.getGoodsId()));
+                Goods goods = new Goods();
+                goods.setImageUrl(model.getPic());
+                goodsComment.setGoods(goods);
+                ServiceRegistry.getService(CommentService.class).startComment(CommentOrderGoodHolder.this.getContext(), model.getOrderId(), 2, null, true, CommentParamFactory.createCommentParam(goodsComment), 1005, null);
+                TrackHelper.track(CommentOrderGoodHolder.this.getContext(), new UTClickAction().startBuild().buildUTBlock("comment_list_give_comment").builderUTPosition(Integer.toString(position)).commit());
+            }
+        };
+        // Opens the existing comment, identified by order id and goods comment id, so the user can
+        // add to it.
+        View.OnClickListener onAppendClick = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ServiceRegistry.getService(CommentService.class).openCommentDetail(CommentOrderGoodHolder.this.getContext(), model.getOrderId(), model.getGoodsCommentId(), null, true);
+                TrackHelper.track(CommentOrderGoodHolder.this.getContext(), new UTClickAction().startBuild().buildUTBlock("comment_list_append_comment").builderUTPosition(Integer.toString(position)).commit());
+            }
+        };
+        // A tap anywhere else on the row is tracked first, then opens the product page keyed by
+        // goods id as a String.
+        this.mItemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                TrackHelper.track(CommentOrderGoodHolder.this.getContext(), new UTClickAction().startBuild().buildUTBlock("comment_list_cart").builderUTPosition(Integer.toString(position)).commit());
+                RouterInitializer.createRouter(CommentOrderGoodHolder.this.getContext()).withPage("productPage").putExtra("goods_id", String.valueOf(model.getGoodsId())).start();
+            }
+        });
+        this.mOrderCommentItemIntroduce.setText(model.getTitle());
+        this.mOrderCommentKaolabenTv.setVisibility(0);
+        // Tab 0 shows the reward text even when it is empty. Tab 1 shows it only when it is
+        // non-empty. Every other case makes it INVISIBLE, which keeps the row height steady.
+        if (tab == 0) {
+            this.mOrderCommentKaolabenTv.setVisibility(0);
+            this.mOrderCommentKaolabenTv.setText(model.rewardContent);
+        } else if (tab == 1 && !TextUtils.isEmpty(model.rewardContent)) {
+            this.mOrderCommentKaolabenTv.setVisibility(0);
+            this.mOrderCommentKaolabenTv.setText(model.rewardContent);
+        } else {
+            this.mOrderCommentKaolabenTv.setVisibility(4);
+        }
+        ImageLoaderManager.displayImage(new ImageOptions2().setUrl(model.getPic()).setSize(80, 80).setDraweeView(this.mOrderCommentItemImage));
+        // Order matters here. buildCommentIndicator reads the visibility of mGiveCommentBtn2,
+        // which buildCommentBtn sets, so it must run second.
+        buildCommentBtn(model, host, tab, onGiveCommentClick, onAppendClick, position);
+        buildCommentIndicator(commented);
+    }
+
+    /**
+     * Tab 0 shows check-order plus give-comment. Tab 1 shows view-comment plus an optional append.
+     * Any other tab hides all three buttons.
+     */
+    public void buildCommentBtn(final CommentGoodsView model, CommAdapterHost host, int tab, View.OnClickListener onGiveCommentClick, View.OnClickListener onAppendClick, final int position) {
+        if (tab == 0) {
+            this.mCheckOrderBtn.setVisibility(0);
+            this.mCheckOrderBtn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    TrackHelper.track(CommentOrderGoodHolder.this.getContext(), new UTClickAction().startBuild().buildUTBlock("comment_list_check_order").builderUTPosition(Integer.toString(position)).commit());
+                    int mergeStatus = model.getGorderMerged();
+                    RouterInitializer.createRouter(CommentOrderGoodHolder.this.getContext()).withPage("orderDetailPage").putExtra("gorder_id", model.getGorderId()).putExtra("order_id", model.getOrderId()).putExtra("merged_status", mergeStatus).start();
+                }
+            });
+            // With the second button GONE, buildCommentIndicator keeps the indicator hidden on tab
+            // 0.
+            this.mGiveCommentBtn2.setVisibility(8);
+            initWriteIdeaArea(model);
+            this.mOrderCommentCreateOrEditBtn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // If an article id exists, its community page opens. Otherwise the publish
+                    // path runs.
+                    if (StringHelper.isNotEmpty(model.getArticId())) {
+                        RouterInitializer.createRouter(CommentOrderGoodHolder.this.getContext()).withUrl("http://community.shop.example/idea/" + model.getArticId() + ".html?from=outer").start();
+                        return;
+                    }
+                    CommentOrderGoodHolder.this.gotoSeedingPublishPage(CommentOrderGoodHolder.this.getCommentOrderExtra(model), model.getGoodsCommentId(), model);
+                }
+            });
+            this.mGiveCommentBtn.setVisibility(0);
+            // Falls back to the built-in label when the server sends no button text.
+            this.mGiveCommentBtn.setText(TextUtils.isEmpty(model.commentButtonContent) ? "评价晒单" : model.commentButtonContent);
+            this.mGiveCommentBtn.setOnClickListener(onGiveCommentClick);
+        } else if (tab == 1) {
+            this.mCheckOrderBtn.setVisibility(8);
+            this.mGiveCommentBtn2.setVisibility(0);
+            initWriteIdeaArea(model);
+            this.mOrderCommentCreateOrEditBtn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (StringHelper.isNotEmpty(model.getArticId())) {
+                        RouterInitializer.createRouter(CommentOrderGoodHolder.this.getContext()).withUrl("http://community.shop.example/idea/" + model.getArticId() + ".html?from=outer").start();
+                        return;
+                    }
+                    CommentOrderGoodHolder.this.gotoSeedingPublishPage(CommentOrderGoodHolder.this.getCommentOrderExtra(model), model.getGoodsCommentId(), model);
+                }
+            });
+            this.mGiveCommentBtn2.setText("查看评价");
+            this.mGiveCommentBtn2.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Clearing showText and notifying the host makes the indicator hide on the
+                    // next bind. Both happen before the detail page opens.
+                    model.setShowText(null);
+                    host.notifyDataChanged();
+                    CommentFlutterRouter.openCommentDetail(CommentOrderGoodHolder.this.getContext(), model.getGoodsCommentId(), 1006);
+                }
+            });
+            // A type 4 comment that can still be appended shows only the append button.
+            if (model.isCanAppend() && model.getCommentType() == 4) {
+                this.mGiveCommentBtn2.setVisibility(8);
+            }
+            this.mGiveCommentBtn.setVisibility(model.isCanAppend() ? 0 : 8);
+            this.mGiveCommentBtn.setText("追加评价");
+            this.mGiveCommentBtn.setOnClickListener(onAppendClick);
+        } else {
+            // For an unknown tab the buttons stay INVISIBLE so the layout keeps its size. Their
+            // listeners are dropped so a recycled row cannot fire the previous model's action.
+            this.mCheckOrderBtn.setVisibility(4);
+            this.mGiveCommentBtn.setVisibility(4);
+            this.mGiveCommentBtn2.setVisibility(4);
+            this.mGiveCommentBtn.setOnClickListener(null);
+            this.mGiveCommentBtn2.setOnClickListener(null);
+        }
+    }
+
+    /**
+     * Sets up the write guide bubble and the button label, using the texts shared through
+     * OrderCommentView's static fields.
+     */
+    private void initWriteIdeaArea(final CommentGoodsView model) {
+        this.mWriteSeedingCloseView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                CommentOrderGoodHolder.this.hideGuideBar();
+            }
+        });
+        // The bubble shows at most once per model. needGuide is cleared on show, so any rebind
+        // hides it.
+        if (StringHelper.isNotEmpty(OrderCommentView.sWriteBubbleText) && model.needGuide) {
+            this.mWriteSeedingHintView.setText(OrderCommentView.sWriteBubbleText);
+            model.needGuide = false;
+            this.mWriteSeedingContainer.setVisibility(0);
+        } else {
+            this.mWriteSeedingContainer.setVisibility(8);
+        }
+        if (StringHelper.isNotEmpty(OrderCommentView.sWriteBtnText) || StringHelper.isNotEmpty(model.getArticId())) {
+            // An existing article id takes priority over the shared button text for the label.
+            if (StringHelper.isNotEmpty(model.getArticId())) {
+                this.mOrderCommentBtnTV.setText("查看心得");
+            } else {
+                this.mOrderCommentBtnTV.setText(OrderCommentView.sWriteBtnText);
+            }
+            this.mOrderCommentCreateOrEditBtn.setVisibility(8);
+            return;
+        }
+        // With neither a shared text nor an article id, the guide container is forced hidden as
+        // well.
+        this.mWriteSeedingContainer.setVisibility(8);
+        this.mOrderCommentCreateOrEditBtn.setVisibility(8);
+    }
+
+    /**
+     * The indicator appears only next to a visible second button and with non-empty text.
+     * Otherwise its text is cleared so a recycled row shows nothing stale.
+     */
+    public void buildCommentIndicator(String commented) {
+        if (this.mGiveCommentBtn2.getVisibility() == 0 && ObjectUtils.notEmpty(commented)) {
+            this.mCommentOrderIndicator.setVisibility(0);
+            this.mCommentOrderIndicator.setText(commented);
+            return;
+        }
+        this.mCommentOrderIndicator.setVisibility(8);
+        this.mCommentOrderIndicator.setText("");
+    }
+
+    /**
+     * Returns JSON only when both the sku id and the order id are non-blank, and an empty string
+     * otherwise. For example, orderId "o1", skuId "s1" and goodsId 42 give an object with those
+     * three keys, with goodsId as the number 42.
+     */
+    private String getCommentOrderExtra(CommentGoodsView model) {
+        if (model != null && !StringHelper.isBlank(model.getSkuId()) && !StringHelper.isBlank(model.getOrderId())) {
+            JSONObject jo = new JSONObject();
+            jo.put("orderId", model.getOrderId());
+            jo.put("skuId", model.getSkuId());
+            jo.put("goodsId", Integer.valueOf(model.getGoodsId()));
+            return jo.toJSONString();
+        }
+        return "";
+    }
+
+    public void gotoSeedingPublishPage(String orderExtra, String commentId, CommentGoodsView model) {
+        hideGuideBar();
+    }
+
+    /**
+     * Uses GONE, and since needGuide is already false the bubble does not come back for the same
+     * model.
+     */
+    public void hideGuideBar() {
+        this.mWriteSeedingContainer.setVisibility(8);
+    }
+}

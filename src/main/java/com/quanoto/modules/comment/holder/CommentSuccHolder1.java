@@ -1,0 +1,184 @@
+package com.quanoto.modules.comment.holder;
+
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.Keep;
+
+import com.quanoto.modules.brick.adapter.comm.CommAdapterHost;
+import com.quanoto.modules.brick.adapter.comm.CommViewHolder;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.brick.image.ImageOptions2;
+import com.quanoto.modules.brick.image.QuanotoImageView;
+import com.quanoto.modules.comment.model.CommentLocal1;
+import com.quanoto.modules.comment.order.model.CommentBannerView;
+import com.quanoto.modules.share.commission.CommentProvider;
+import com.quanoto.modules.share.commission.CommissionShareDelegate;
+import com.quanoto.modules.share.commission.DefaultCommissionDelegate;
+import com.quanoto.modules.share.model.ShareProfit;
+
+import app.share.view.ShareCommissionHolder;
+
+import app.util.StringHelper;
+import app.util.ObjectUtils;
+
+import router.RouterInitializer;
+
+import app.image2.ImageLoaderManager;
+
+/**
+ * Header row of the comment success page. The model type, 1 to 5, picks which sections show, and
+ * any other type leaves the views as they were.
+ */
+@ItemBinding(model = CommentLocal1.class)
+public class CommentSuccHolder1 extends CommViewHolder<CommentLocal1> {
+    private QuanotoImageView mBottomBanner;
+    private CommissionShareDelegate mShareCommissionHelper;
+    private TextView mSuccBeanTv;
+    private View mSuccCommissionView;
+    private QuanotoImageView mSuccIv;
+    private TextView mSuccTv;
+    private View mTopBanner;
+
+    // Supplies the item layout id for this holder.
+    @Keep
+    public static final class _InnerType implements CommViewHolder.ValueGetter {
+        @Override
+        public int get() {
+            return 2131493241;
+        }
+    }
+
+    public CommentSuccHolder1(View itemView) {
+        super(itemView);
+        initViews();
+    }
+
+    private void initViews() {
+        this.mTopBanner = getView(2131301381);
+        this.mSuccTv = (TextView) getView(2131301090);
+        this.mSuccIv = (QuanotoImageView) getView(2131301089);
+        this.mSuccBeanTv = (TextView) getView(2131301087);
+        this.mBottomBanner = (QuanotoImageView) getView(2131296812);
+        this.mSuccCommissionView = getView(2131301088);
+        // One commission delegate is created per holder and reused across binds.
+        this.mShareCommissionHelper = new DefaultCommissionDelegate();
+    }
+
+    @Override
+    public void bindVM(CommentLocal1 model, int position, CommAdapterHost host) {
+        if (ObjectUtils.isEmpty2(model)) {
+            return;
+        }
+        switch (model.getType()) {
+            case 1:
+                this.mTopBanner.setVisibility(0);
+                this.mBottomBanner.setVisibility(8);
+                this.mSuccCommissionView.setVisibility(8);
+                // Types 1 and 3 use this title string, and type 2 uses a different one.
+                this.mSuccTv.setText(getContext().getString(2131822004));
+                this.mSuccIv.setVisibility(8);
+                this.mSuccIv.setOnClickListener(null);
+                this.mSuccBeanTv.setVisibility(8);
+                return;
+            case 2:
+                this.mTopBanner.setVisibility(0);
+                this.mBottomBanner.setVisibility(8);
+                this.mSuccCommissionView.setVisibility(8);
+                this.mSuccTv.setText(getContext().getString(2131822003));
+                this.mSuccBeanTv.setVisibility(8);
+                final CommentBannerView iconBanner = model.getBanner();
+                // The icon shows only when there is a banner with a picture. The link is checked
+                // only at click time, so a banner without a link does nothing when tapped.
+                if (!ObjectUtils.notEmpty(iconBanner) || !StringHelper.isNotEmpty(iconBanner.getPic())) {
+                    this.mSuccIv.setVisibility(8);
+                    return;
+                }
+                this.mSuccIv.setVisibility(0);
+                ImageLoaderManager.displayImage(new ImageOptions2().setDraweeView(this.mSuccIv).setUrl(iconBanner.getPic()));
+                this.mSuccIv.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (StringHelper.isNotEmpty(iconBanner.getLink())) {
+                            RouterInitializer.createRouter(CommentSuccHolder1.this.getContext()).withUrl(iconBanner.getLink()).start();
+                        }
+                    }
+                });
+                return;
+            case 3:
+                this.mTopBanner.setVisibility(0);
+                this.mBottomBanner.setVisibility(8);
+                this.mSuccCommissionView.setVisibility(8);
+                this.mSuccTv.setText(getContext().getString(2131822004));
+                this.mSuccIv.setVisibility(8);
+                this.mSuccIv.setOnClickListener(null);
+                // The alert line shows only when the model carries non-empty alert text.
+                if (StringHelper.isNotEmpty(model.getAlert())) {
+                    this.mSuccBeanTv.setVisibility(0);
+                    this.mSuccBeanTv.setText(model.getAlert());
+                    return;
+                }
+                this.mSuccBeanTv.setVisibility(8);
+                return;
+            case 4:
+                // Type 4 shows only the bottom banner, and only when it has a picture.
+                this.mTopBanner.setVisibility(8);
+                this.mSuccCommissionView.setVisibility(8);
+                final CommentBannerView banner = model.getBanner();
+                if (ObjectUtils.notEmpty(banner) && StringHelper.isNotEmpty(banner.getPic())) {
+                    this.mBottomBanner.setVisibility(0);
+                    ImageLoaderManager.displayImage(new ImageOptions2().setDraweeView(this.mBottomBanner).setUrl(banner.getPic()));
+                    this.mBottomBanner.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (StringHelper.isNotEmpty(banner.getLink())) {
+                                RouterInitializer.createRouter(CommentSuccHolder1.this.getContext()).withUrl(banner.getLink()).start();
+                            }
+                        }
+                    });
+                    return;
+                }
+                this.mBottomBanner.setVisibility(8);
+                return;
+            case 5:
+                this.mTopBanner.setVisibility(0);
+                this.mBottomBanner.setVisibility(8);
+                this.mSuccCommissionView.setVisibility(0);
+                bindCommission(model.getShareProfit(), model.getAttachData());
+                this.mSuccTv.setVisibility(8);
+                this.mSuccIv.setVisibility(8);
+                this.mSuccIv.setOnClickListener(null);
+                this.mSuccBeanTv.setVisibility(8);
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * The commission views are looked up on each call. A null holder gives empty texts and a null
+     * anchor and commission info. The values are captured for the click listener.
+     */
+    private void bindCommission(final ShareProfit shareProfit, ShareCommissionHolder commissionHolder) {
+        QuanotoImageView tvCommissionIcon = (QuanotoImageView) getView(2131300861);
+        TextView commissionTitle = (TextView) getView(2131300864);
+        TextView commissionContent = (TextView) getView(2131300860);
+        final String title = commissionHolder != null ? commissionHolder.shareTitle : "";
+        final String shareContent = (commissionHolder == null || TextUtils.isEmpty(commissionHolder.shareContent)) ? "" : commissionHolder.shareContent;
+        final String shareLink = (commissionHolder == null || TextUtils.isEmpty(commissionHolder.shareLink)) ? "" : commissionHolder.shareLink;
+        final View anchorView = commissionHolder != null ? commissionHolder.anchorView : null;
+        final CommentProvider commissionInfo = commissionHolder != null ? commissionHolder.commissionInfo : null;
+        commissionContent.setText(shareContent);
+        // shareLink is rendered as HTML into the title view, so markup in it is interpreted.
+        commissionTitle.setText(Html.fromHtml(shareLink));
+        this.mShareCommissionHelper.applyCommissionIcon(getContext(), title, shareProfit, tvCommissionIcon);
+        this.mSuccCommissionView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                CommentSuccHolder1.this.mShareCommissionHelper.startCommissionShare(CommentSuccHolder1.this.getContext(), shareProfit, commissionInfo, title, true, anchorView, null, null);
+            }
+        });
+    }
+}

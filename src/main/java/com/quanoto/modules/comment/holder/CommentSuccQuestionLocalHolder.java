@@ -1,0 +1,72 @@
+package com.quanoto.modules.comment.holder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.Keep;
+
+import com.quanoto.modules.comment.model.CommentQuestionLocal;
+import com.mobile.auth.R;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import lib.app.base.util.CollectionUtils;
+import lib.app.core.widget.adapter.holder.ItemState;
+import lib.app.core.widget.adapter.holder.RegisterHolder;
+import lib.app.core.widget.adapter.holder.SuggestHolderBase;
+import lib.app.router.core.launch.ActivityLauncher;
+import lib.app.router.core.launch.ActivityLauncherBuilder;
+
+/**
+ * Bound to CommentQuestionLocal items, using the layout id that _InnerType supplies.
+ */
+@RegisterHolder(model = CommentQuestionLocal.class)
+public final class CommentSuccQuestionLocalHolder extends SuggestHolderBase<CommentQuestionLocal> {
+    private final TextView mContentMoreTv;
+    private final TextView mContentTv;
+
+    @Keep
+    public static final class _InnerType implements SuggestHolderBase.HolderType {
+        static {
+            ReportUtil.addClassCallTime(1690737577);
+            ReportUtil.addClassCallTime(1912122025);
+        }
+
+        @Override
+        public int get() {
+            return 2131493284;
+        }
+    }
+
+    static {
+        ReportUtil.addClassCallTime(535558412);
+    }
+
+    public CommentSuccQuestionLocalHolder(View view) {
+        super(view);
+        View view2 = getView(R.id.content);
+        this.mContentTv = (TextView) view2;
+        View view3 = getView(2131297687);
+        this.mContentMoreTv = (TextView) view3;
+    }
+
+    @Override
+    public void bindVM(CommentQuestionLocal commentQuestionLocal, int position, ItemState itemState) {
+        // An item CollectionUtils treats as empty leaves the views bound, still showing their
+        // previous texts.
+        if (CollectionUtils.isEmpty(commentQuestionLocal)) {
+            return;
+        }
+        this.mContentTv.setText(commentQuestionLocal.getContent());
+        this.mContentMoreTv.setText(commentQuestionLocal.getMoreContent());
+        // Rebinding replaces the previous listener. A click opens the question page with tab set
+        // to 1.
+        this.mContentMoreTv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                ActivityLauncherBuilder url = ActivityLauncher.with(CommentSuccQuestionLocalHolder.this.getActivity()).url("http://m.shop.example/app/myQuestion.html");
+                url.putExtra("tab", 1);
+                url.start();
+            }
+        });
+    }
+}

@@ -1,0 +1,13 @@
+package com.quanoto.modules.comment.page
+
+import android.support.v4.app.FragmentActivity
+import android.view.View
+import app.base.module.dialog.CommonDialog
+
+class CloseAndFinishListener(private val dialog: CommonDialog, private val activity: FragmentActivity?) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // With a null activity, only the dialog closes.
+        dialog.dismiss()
+        activity?.finish()
+    }
+}

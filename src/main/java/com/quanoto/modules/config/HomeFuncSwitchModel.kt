@@ -1,0 +1,29 @@
+package com.quanoto.modules.config
+
+import com.quanoto.base.service.ServiceManager2
+import com.quanoto.base.service.config.ConfigService
+import com.taobao.codetrack.sdk.util.ReportUtil
+
+import java.io.Serializable
+
+/**
+ * 小开关
+ */
+data class HomeFuncSwitchModel(var openHomeFuncReq: Boolean = false) : Serializable {
+
+    companion object {
+        init {
+            ReportUtil.addClassCallTime(-1824367972)
+        }
+
+        @JvmStatic
+        fun getHomeFuncOpenSwitch(): Boolean {
+            // When no "homeFuncOpenSwitch" config is returned, a default model is used, so the
+            // switch reads as off.
+            val homeFuncOpenSwitch = ServiceManager2.getService(ConfigService::class.java)
+                .getConfig(HomeFuncSwitchModel::class.java, "homeFuncOpenSwitch") ?: HomeFuncSwitchModel()
+            return homeFuncOpenSwitch.openHomeFuncReq
+        }
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.quanoto.modules.coupon.model;
+
+import com.quanoto.modules.cart.guide.GoodsWithCommentModel;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * One page of recommended goods. hasMore is an int flag, and this page carries no size or total
+ * count.
+ */
+public class CouponRecommendModule implements Serializable {
+    private static final long serialVersionUID = 4813163353010264747L;
+    private List<GoodsWithCommentModel> goodsList;
+    private int pageNo;
+    private int hasMore;
+    
+    public List<GoodsWithCommentModel> getGoodsList() {
+        return goodsList;
+    }
+    public void setGoodsList(List<GoodsWithCommentModel> goodsList) {
+        this.goodsList = goodsList;
+    }
+    public int getPageNo() {
+        return pageNo;
+    }
+    public void setPageNo(int pageNo) {
+        this.pageNo = pageNo;
+    }
+    public int getHasMore() {
+        return hasMore;
+    }
+    public void setHasMore(int hasMore) {
+        this.hasMore = hasMore;
+    }
+}

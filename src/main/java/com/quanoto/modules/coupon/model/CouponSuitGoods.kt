@@ -1,0 +1,13 @@
+package com.quanoto.modules.coupon.model
+
+import com.quanoto.modules.brick.adapter.model.AdapterItem
+import java.io.Serializable
+
+/**
+ * Every parameter has a default, so a no-argument constructor also exists.
+ */
+open class CouponSuitGoods(
+    var goodsId: Int = 0,
+    var hasAddToCart: Boolean = false,
+    var image: String? = ""
+) : AdapterItem, Serializable

@@ -1,0 +1,45 @@
+package com.quanoto.modules.customer.jsevent;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+import com.quanoto.annotation.NotProguard;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.modules.customer.activity.CustomerByPassActivity;
+import com.quanoto.modules.customer.activity.CustomerLauncher;
+import com.quanoto.modules.jsbridge.listener.JsCallback;
+import com.quanoto.modules.jsbridge.listener.JsObserver;
+
+/**
+ * Bridge handler that turns a JS call into opening CustomerByPassActivity, carrying a
+ * CustomerLauncher.Builder parsed from the "entryInfoParam" JSON string.
+ */
+public class JsObserverOpenQYShopInfoTransition implements NotProguard, JsObserver {
+
+    @Override
+    public String getJsMethod() {
+        return null;
+    }
+
+    @Override
+    public void onEvent(Context context, int i, JSONObject params, JsCallback jsCallback) throws JSONException, NumberFormatException {
+        CustomerLauncher.Builder builder;
+        try {
+            // fastjson's getIntValue gives 0 when "operateType" is absent.
+            int operateTime = params.getIntValue("operateType");
+            String entryInfoParamString = params.getString("entryInfoParam");
+            // When "entryInfoParam" is missing, builder stays null, the next line throws, and the
+            // catch below skips both the callback and the navigation.
+            builder = JSON.parseObject(entryInfoParamString, CustomerLauncher.Builder.class);
+            builder.setOperateType(operateTime);
+            // The JS side gets an empty object before the activity is started.
+            jsCallback.onCallback(context, i, new JSONObject());
+            Router.with(context).activity(CustomerByPassActivity.class)
+                    .putExtra("webviewParam", builder).start();
+        } catch (Exception e) {
+            com.google.a.a.a.a.a.a_2.m(e);
+        }
+    }
+}

@@ -1,0 +1,208 @@
+package com.quanoto.modules.goodsdetail.holder;
+
+import android.graphics.Typeface;
+import android.support.annotation.Keep;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.quanoto.R;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.image.QuanotoImageView;
+import com.quanoto.modules.goodsdetail.model.GoodsDetailExperience;
+import com.quanoto.modules.statistics.track.ExposureItem;
+import com.quanoto.modules.statistics.track.ExposureTrack;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import app.core.modules.imageloader.ImageLoader;
+import app.core.modules.brick.adapter.base.SearchAdapter;
+import app.core.modules.brick.adapter.base.ViewHolderBinding;
+import app.core.modules.brick.image.ImageRequest;
+import app.core.lib.util.ColorUtil;
+import app.core.lib.util.DensityUtil;
+import app.core.lib.util.StringUtil;
+import app.core.lib.util.collection.CollectionUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Card for one article. Source 1 gives a wide card with a large image and avatar, status and
+ * title; source 2 gives a narrow card with status and title hidden.
+ */
+@ViewHolderBinding(model = GoodsDetailExperience.Article4GoodsDetailPageVo.class, modelType = 2)
+public class ExperienceHolder extends BaseViewHolder<GoodsDetailExperience.Article4GoodsDetailPageVo> {
+
+    @Keep
+    public static final class _InnerType implements BaseViewHolder.ValueProvider {
+        static {
+            ReportUtil.addClassCallTime(-971564005);
+            ReportUtil.addClassCallTime(1912122025);
+        }
+
+        @Override
+        public int get() {
+            return R.layout.sn;
+        }
+    }
+
+
+    static {
+        ReportUtil.addClassCallTime(-1012446246);
+    }
+    private QuanotoImageView mImage;
+    private LinearLayout mUserContainer;
+    private QuanotoImageView mIcon;
+    private LinearLayout mDescContainer;
+    private TextView mNick;
+    private TextView mPersonStatus;
+    private TextView mTitle;
+    private TextView mContent;
+    private float[] mRoundArray = {
+            DensityUtil.dpToPx(4f), DensityUtil.dpToPx(4f), 0, 0
+    };
+
+    public ExperienceHolder(View itemView) {
+        super(itemView);
+        mImage = (QuanotoImageView) itemView.findViewById(R.id.bf1);
+        mUserContainer = (LinearLayout) itemView.findViewById(R.id.eff);
+        mIcon = (QuanotoImageView) itemView.findViewById(R.id.efj);
+        mDescContainer = (LinearLayout) itemView.findViewById(R.id.ar0);
+        mNick = (TextView) itemView.findViewById(R.id.egp);
+        mPersonStatus = (TextView) itemView.findViewById(R.id.cq0);
+        mTitle = (TextView) itemView.findViewById(R.id.e0j);
+        mContent = (TextView) itemView.findViewById(R.id.agr);
+    }
+
+    @Override
+    public void bindVM(GoodsDetailExperience.Article4GoodsDetailPageVo vo, int position, SearchAdapter adapter) {
+        if (vo == null) {
+            return;
+        }
+        // For a source other than 1 or 2, sizes, padding, colours and visibility stay as the
+        // recycled view last had them, and no image or avatar is loaded.
+        int source = vo.source;
+        ViewGroup.LayoutParams itemLayoutParams = itemView.getLayoutParams();
+        ViewGroup.LayoutParams imgParams = mImage.getLayoutParams();
+        ViewGroup.LayoutParams iconParams = mIcon.getLayoutParams();
+        if (source == 1) {
+            //宽一点，图片和头像大
+            itemLayoutParams.width = DensityUtil.dpToPx(150f);
+            itemLayoutParams.height = DensityUtil.dpToPx(240f);
+            imgParams.width = DensityUtil.dpToPx(150f);
+            imgParams.height = DensityUtil.dpToPx(150f);
+            mUserContainer.setPadding(DensityUtil.dpToPx(10f), DensityUtil.dpToPx(10f), DensityUtil.dpToPx(10f), DensityUtil.dpToPx(5f));
+            iconParams.width = DensityUtil.dpToPx(28f);
+            iconParams.height = DensityUtil.dpToPx(28f);
+            mDescContainer.setPadding(DensityUtil.dpToPx(5f), 0, 0, 0);
+            mNick.setTextColor(ColorUtil.getColor(R.color.t_));
+            mNick.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+            mPersonStatus.setVisibility(View.VISIBLE);
+            mTitle.setVisibility(View.VISIBLE);
+
+        } else if (source == 2) {
+            //窄一点，图片和头像小
+            itemLayoutParams.width = DensityUtil.dpToPx(100f);
+            // This is the 100 dp image plus 32 dp for the user row, 132 dp in all.
+            itemLayoutParams.height = DensityUtil.dpToPx(100f + 32);
+            imgParams.width = DensityUtil.dpToPx(100f);
+            imgParams.height = DensityUtil.dpToPx(100f);
+            mUserContainer.setPadding(DensityUtil.dpToPx(5f), DensityUtil.dpToPx(8f), DensityUtil.dpToPx(5f), DensityUtil.dpToPx(8f));
+            iconParams.width = DensityUtil.dpToPx(16f);
+            iconParams.height = DensityUtil.dpToPx(16f);
+            mDescContainer.setPadding(DensityUtil.dpToPx(2f), 0, 0, 0);
+            mNick.setTextColor(ColorUtil.getColor(R.color.t6));
+            mNick.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            mPersonStatus.setVisibility(View.GONE);
+            mTitle.setVisibility(View.GONE);
+        }
+
+        List<String> imgUrls = vo.imgUrls;
+        if (CollectionUtils.isNotEmpty(imgUrls)) {
+            if (imgUrls.size() >= 1) {
+                if (source == 1) {
+                    ImageRequest request = new ImageRequest();
+                    request.setUrl(imgUrls.get(0));
+                    request.into(mImage);
+                    request.setRoundRadii(mRoundArray);
+                    // Decode sizes match the image view size set above: 150 dp for source 1 and
+                    // 100 dp for source 2.
+                    ImageLoader.load(request, DensityUtil.dpToPx(150f), DensityUtil.dpToPx(150f));
+                } else if (source == 2) {
+                    ImageRequest request = new ImageRequest();
+                    request.setUrl(imgUrls.get(0));
+                    request.into(mImage);
+                    request.setRoundRadii(mRoundArray);
+                    ImageLoader.load(request, DensityUtil.dpToPx(100f), DensityUtil.dpToPx(100f));
+                }
+            }
+        }
+
+        // With no userInfoSimple, the avatar, nick and status are left as they were.
+        if (vo.userInfoSimple != null) {
+            if (source == 1) {
+                ImageRequest request = new ImageRequest(mIcon, vo.userInfoSimple.getProfilePhoto());
+                request.setCircle(true);
+                request.setPlaceholder(R.drawable.bcx);
+                request.setError(R.drawable.bcx);
+                request.setFallback(R.drawable.bcx);
+                ImageLoader.load(request, DensityUtil.dpToPx(28f), DensityUtil.dpToPx(28f));
+            } else if (source == 2) {
+                ImageRequest request = new ImageRequest(mIcon, vo.userInfoSimple.getProfilePhoto());
+                request.setCircle(true);
+                request.setPlaceholder(R.drawable.bcx);
+                request.setError(R.drawable.bcx);
+                request.setFallback(R.drawable.bcx);
+                ImageLoader.load(request, DensityUtil.dpToPx(16f), DensityUtil.dpToPx(16f));
+            }
+            mNick.setText(vo.userInfoSimple.getNickName());
+            if (StringUtil.isNotEmpty(vo.userInfoSimple.getPersonalStatus())) {
+                mPersonStatus.setText(vo.userInfoSimple.getPersonalStatus());
+            } else {
+                // Status and title are only hidden on empty text; only the source 1 block re-shows
+                // them on a later bind.
+                mPersonStatus.setVisibility(View.GONE);
+            }
+        }
+
+        if (StringUtil.isNotEmpty(vo.title)) {
+            mTitle.setText(vo.title);
+        } else {
+            mTitle.setVisibility(View.GONE);
+        }
+
+        // Content is hidden by default and shown only on wide cards whose title takes at most one
+        // line. A title not yet laid out reports 0 lines and also passes.
+        mContent.setVisibility(View.GONE);
+        if (source == 1 && mTitle.getLineCount() <= 1) {
+            mContent.setVisibility(View.VISIBLE);
+            mContent.setText(vo.content);
+        }
+
+        // The listener is replaced on every bind, so the captured position is the current one.
+        itemView.setOnClickListener(view -> onItemClicked(adapter, position, view));
+    }
+
+    private void onItemClicked(SearchAdapter adapter, int positionInList, View view) {
+        sendAction(adapter, positionInList, 0);
+    }
+
+    @Override
+    public ExposureTrack bindExposureTrack(GoodsDetailExperience.Article4GoodsDetailPageVo model, int positionInList, ExposureTrack exposureTrack) {
+        exposureTrack.setActionType("模块曝光");
+        exposureTrack.setId(model.goodsId);
+
+        List<ExposureItem> exContent = new ArrayList<>();
+        ExposureItem exposureItem = new ExposureItem();
+        // Exposure positions are 1-based, so list index 0 is reported as "1". The zone is a fixed
+        // label and the id is the goods id.
+        exposureItem.position = String.valueOf(positionInList + 1);
+        exposureItem.Zone = "社区种草集";
+        exposureItem.scm = model.scmInfo;
+        exContent.add(exposureItem);
+
+        exposureTrack.setExContent(exContent);
+        return exposureTrack;
+    }
+}

@@ -1,0 +1,45 @@
+package com.quanoto.modules.goodsdetail.viewmodel;
+
+import android.app.Application;
+import android.arch.core.util.Function;
+import android.arch.lifecycle.AndroidViewModel;
+import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.Transformations;
+
+import com.quanoto.modules.goodsdetail.manager.GoodsDetailManager;
+import com.quanoto.modules.net.ApiHost;
+import com.quanoto.modules.net.NetClient;
+import com.quanoto.modules.net.ResponseParser;
+import com.quanoto.modules.packages.model.ComboListModel;
+
+/**
+ * Holds the goods id as input and exposes the combo list derived from it.
+ */
+public class ComboViewModel extends AndroidViewModel {
+    public final MutableLiveData<Long> goodsIdData;
+    public final LiveData<ComboListModel> comboListData;
+
+    public ComboViewModel(Application application) {
+        super(application);
+        goodsIdData = new MutableLiveData<>();
+        // Requests the combo list again whenever the goods id changes
+        LiveData<ComboListModel> switchComboListData =
+                Transformations.switchMap(goodsIdData, new Function<Long, LiveData<ComboListModel>>() {
+                    @Override
+                    public LiveData<ComboListModel> apply(Long goodsId) {
+                        // A null id becomes the text "null" in the request path.
+                        String goodsIdText = String.valueOf(goodsId);
+                        MutableLiveData<ComboListModel> comboLiveData = new MutableLiveData<>();
+                        // Each id gets its own request and a fresh LiveData. switchMap stops
+                        // listening to the previous one, so a late reply for an old id is not
+                        // delivered.
+                        new NetClient().request(ApiHost.getHost(), "/api/goods/" + goodsIdText + "/combo", null, null,
+                                "/api/goods/", ResponseParser.forClass(ComboListModel.class),
+                                new GoodsDetailManager.ComboListCallback(comboLiveData));
+                        return comboLiveData;
+                    }
+                });
+        comboListData = switchComboListData;
+    }
+}

@@ -1,0 +1,73 @@
+package com.quanoto.modules.goodsdetail.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.quanoto.R;
+import com.quanoto.base.util.ObjectUtils;
+import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.modules.brick.goods.model.SpringGoods;
+
+public class NoDeliveryView extends RelativeLayout {
+
+    private TextView mPrefixTv;
+    private TextView mSuffixTv;
+
+    public NoDeliveryView(Context context) {
+        this(context, null);
+    }
+
+    public NoDeliveryView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public NoDeliveryView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initView();
+    }
+
+    private void initView() {
+        inflate(getContext(), R.layout.vh, this);
+        setBackgroundResource(R.color.hw);
+        setGravity(Gravity.CENTER);
+        // Pads 15dp on each side. ScreenUtils converts it to pixels for the screen density.
+        setPadding(ScreenUtils.dpToPx(15),
+                ScreenUtils.dpToPx(15),
+                ScreenUtils.dpToPx(15),
+                ScreenUtils.dpToPx(15));
+        mSuffixTv = (TextView) findViewById(R.id.bpt);
+        mPrefixTv = (TextView) findViewById(R.id.bpu);
+    }
+
+    /**
+     * Returns true only when the warehouse view reports store status 2. The view is then shown
+     * with its prefix and suffix texts. A null goods, a null warehouse view or any other status
+     * hides the view and returns false.
+     */
+    public boolean setData(SpringGoods springGoods) {
+        boolean mIsNoDeliver = true;
+        if (ObjectUtils.isNull(springGoods)) {
+            setVisibility(GONE);
+            mIsNoDeliver = false;
+        } else {
+            if (ObjectUtils.isNull(springGoods.getSplitWarehouseStoreView())) {
+                setVisibility(GONE);
+                mIsNoDeliver = false;
+            } else {
+                if (springGoods.getSplitWarehouseStoreView().getStoreStatus() != 2) {
+                    setVisibility(GONE);
+                    mIsNoDeliver = false;
+                } else {
+                    setVisibility(VISIBLE);
+                    mPrefixTv.setText(springGoods.getSplitWarehouseStoreView().getButtonContentPrefix());
+                    mSuffixTv.setText(springGoods.getSplitWarehouseStoreView().getButtonContentSuffix());
+                    mIsNoDeliver = true;
+                }
+            }
+        }
+        return mIsNoDeliver;
+    }
+}

@@ -1,0 +1,33 @@
+package com.quanoto.modules.jsbridge.event;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSONObject;
+import com.quanoto.modules.jsbridge.listener.JsObserver;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import lib.shared.business.jsbridge.callback.JsCallback;
+import lib.shared.business.pay.inside.InsideCallbackFactory;
+import lib.shared.business.pay.inside.InsideManager;
+
+/**
+ * Bridge entry for the JS method insideAuth; webParams is not read.
+ */
+public final class JsObserverInsideAuth implements JsObserver {
+    static {
+        ReportUtil.addClassCallTime(-638910498);
+        ReportUtil.addClassCallTime(-547555500);
+    }
+
+    @Override
+    public void onEvent(final Context context, final int callbackId, final JSONObject webParams, final JsCallback handler) {
+        // The result reaches the page through the callback built from handler and callbackId, not
+        // through a return value.
+        InsideManager.INSTANCE.auth(context, InsideCallbackFactory.build(handler, callbackId));
+    }
+
+    @Override
+    public String getJsMethod() {
+        return "insideAuth";
+    }
+}

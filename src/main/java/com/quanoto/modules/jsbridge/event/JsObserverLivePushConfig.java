@@ -1,0 +1,33 @@
+package com.quanoto.modules.jsbridge.event;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+import com.quanoto.modules.jsbridge.listener.JsObserver;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import lib.app.modules.jsbridge.callback.JsCallback;
+
+public class JsObserverLivePushConfig implements JsObserver {
+    static {
+        ReportUtil.addClassCallTime(551868450);
+        ReportUtil.addClassCallTime(-547555500);
+    }
+
+    /**
+     * Always answers {"livePushConfig": false}, whatever the page sends.
+     */
+    @Override
+    public void onEvent(Context context, int requestFlag, JSONObject data, JsCallback jsCallback) throws JSONException, NumberFormatException {
+        JSONObject result = new JSONObject();
+        result.put("livePushConfig", false);
+        jsCallback.onCallback(context, requestFlag, result);
+    }
+
+    @Override
+    public String getJsMethod() {
+        return "livePushConfig";
+    }
+
+}

@@ -1,0 +1,74 @@
+package com.quanoto.modules.jsbridge.event;
+
+import tasks.DelayedTask;
+
+import android.Manifest;
+import android.content.Context;
+
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+import com.quanoto.modules.address.manager.AddressLocator;
+import com.quanoto.modules.address.model.Location;
+import com.quanoto.modules.jsbridge.listener.JsObserver;
+
+import executor.TaskExecutor;
+
+import net.melsatia.ContextJsonCallback;
+
+import permission.PermissionManager;
+
+import appcontext.AppContextHolder;
+
+/**
+ * Bridge handler "quickLocation". It asks for coarse and fine location, then answers the page once
+ * with the resolved address fields.
+ */
+public class JsObserverQuickLocation implements JsObserver {
+    private boolean hasCalled;
+    @Override
+    public void onEvent(Context context,
+                        final int callbackId, JSONObject inputData, final ContextJsonCallback listener) throws JSONException, NumberFormatException {
+        // Reset on each call. The location callback and the timeout share this flag, and whichever
+        // runs first sends the only answer.
+        hasCalled = false;
+        final AddressLocator addressLocator = new AddressLocator(AppContextHolder.instance.getApplicationContext());
+        PermissionManager.requestPermissions(context, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, (c, p) ->
+                        addressLocator.requestLocation(location -> {
+                            // A null location still gets an answer, as an empty object.
+                            JSONObject locationJson = new JSONObject();
+                            if (location != null) {
+                                locationJson.put("provinceName", location.getProvinceName());
+                                locationJson.put("provinceCode", location.getProvinceCode());
+                                locationJson.put("cityName", location.getCityName());
+                                locationJson.put("cityCode", location.getCityCode());
+                                locationJson.put("districtName", location.getDistrictName());
+                                locationJson.put("districtCode", location.getDistrictCode());
+                                locationJson.put("address", location.getAddress());
+                            }
+                            if (!hasCalled) {
+                                listener.onCallback(
+                                        context,
+                                        callbackId,
+                                        locationJson);
+                                hasCalled = true;
+                            }
+                        })
+        );
+        // If no location answer has gone out within 10000 ms (10 s), this replies with an empty
+        // object so the page does not wait forever.
+        TaskExecutor.getInstance().schedule(new DelayedTask(() -> {
+            if (!hasCalled) {
+                listener.onCallback(
+                        context,
+                        callbackId,
+                        new JSONObject());
+                hasCalled = true;
+            }
+        }, null), 10000);
+    }
+
+    @Override
+    public String getJsMethod() {
+        return "quickLocation";
+    }
+}

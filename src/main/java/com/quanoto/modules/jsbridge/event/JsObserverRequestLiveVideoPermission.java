@@ -1,0 +1,112 @@
+package com.quanoto.modules.jsbridge.event;
+
+import android.Manifest;
+import android.content.Context;
+
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+import com.quanoto.modules.jsbridge.listener.JsObserver;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import lib.shared.base.util.PermissionUtils;
+import lib.shared.base.util.ToastUtils;
+import lib.shared.business.jsbridge.callback.JsCallback;
+import lib.shared.permission.core.PermissionHelper;
+import lib.shared.permission.core.callback.PermissionCallback;
+import lib.shared.permission.core.listener.GrantedListener;
+import lib.shared.permission.core.model.PermissionResult;
+
+import java.util.ArrayList;
+
+/**
+ * Asks for camera and microphone before linking mic with fans; isSuccess true is sent once the
+ * needed permissions are granted.
+ */
+public class JsObserverRequestLiveVideoPermission implements JsObserver{
+    static {
+        ReportUtil.addClassCallTime(723076905);
+        ReportUtil.addClassCallTime(-547555500);
+    }
+
+    @Override
+    public void onEvent(final Context context, final int callbackId, JSONObject webParams, final JsCallback callback) throws JSONException, NumberFormatException {
+        final JSONObject result = new JSONObject();
+        // Only permissions not yet held are requested; for example, with camera already granted
+        // the list holds just RECORD_AUDIO.
+        ArrayList<String> permissionList = new ArrayList<>();
+        //先判断权限，获取缺失的权限
+        if (!PermissionUtils.hasPermission(Manifest.permission.CAMERA)) {
+            permissionList.add(Manifest.permission.CAMERA);
+        }
+        if (!PermissionUtils.hasPermission(Manifest.permission.RECORD_AUDIO)) {
+            permissionList.add(Manifest.permission.RECORD_AUDIO);
+        }
+        // With nothing missing the page gets isSuccess true at once, with no permission dialog.
+        if (permissionList.size() > 0) {
+            PermissionHelper.requestPermissions(context,
+                    permissionList.toArray(new String[permissionList.size()]),
+                    new GrantedListener() {
+                        @Override
+                        public void onGranted(Context context, String[] permissions) {
+                            result.put("isSuccess", true);
+                            callback.onCallback(context, callbackId, result);
+                        }
+                    },
+                    null,
+                    new PermissionCallback() {
+                        @Override
+                        public void onAllowed(Context context, String[] allAuthorizedPermissions) {
+                            result.put("isSuccess", true);
+                            callback.onCallback(context, callbackId, result);
+                        }
+
+                        @Override
+                        public void onDenied(Context context, String[] permissions) {
+                            // Denial only shows a toast here.
+                            ToastUtils.show("连麦失败，请开启权限");
+                        }
+
+                        @Override
+                        public void onDeniedPermanently(Context context, String[] permissions, boolean hasAllowed) {
+                            ToastUtils.show("连麦失败，请开启权限");
+                        }
+
+                        @Override
+                        public void onGranted(Context context, String[] allAuthorizedPermissions) {
+                            result.put("isSuccess", true);
+                            callback.onCallback(context, callbackId, result);
+                        }
+
+                        @Override
+                        public void onCancel(Context context) {
+
+                        }
+
+                        @Override
+                        public void onRationale(Context context, String[] permissions) {
+
+                        }
+
+                        // The parameter result hides the outer JSONObject result inside this
+                        // method; any code added here must not confuse the two.
+                        @Override
+                        public void onResult(Context context, String[] permissions, PermissionResult result) {
+
+                        }
+
+                        @Override
+                        public void onMessage(String message) {
+
+                        }
+                    });
+        } else {
+            result.put("isSuccess", true);
+            callback.onCallback(context, callbackId, result);
+        }
+    }
+
+    @Override
+    public String getJsMethod() {
+        return "requestLiveVideoPermission";
+    }
+}

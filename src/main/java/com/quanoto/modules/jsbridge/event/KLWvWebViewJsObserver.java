@@ -1,0 +1,89 @@
+package com.quanoto.modules.jsbridge.event;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.poplayer.utils.PopLayerLog;
+import com.quanoto.klpoplayer.layer.KLWebWrapperEvneLor;
+import com.quanoto.modules.jsbridge.listener.JsObserver;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import app.common.base.PopLayerBridge;
+import app.common.base.jsbridge.callback.JsCallback;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * 处理Wv的H5中执行Jsapi的事件
+ */
+
+public class KLWvWebViewJsObserver implements JsObserver {
+    /**
+     * Weak so this observer does not keep the pop layer alive; same dispatch as
+     * KLWebWrappersObserver but for a KLWebWrapperEvneLor.
+     */
+    private final WeakReference<KLWebWrapperEvneLor> wvEvneLorWebViewWeakReference;
+
+    static {
+        ReportUtil.addClassCallTime(588814333);
+        ReportUtil.addClassCallTime(-547555500);
+    }
+
+    public KLWvWebViewJsObserver(KLWebWrapperEvneLor evneLor) {
+        this.wvEvneLorWebViewWeakReference = new WeakReference<>(evneLor);
+    }
+
+    @Override
+    public void onEvent(Context context, int id, JSONObject jsArgs, JsCallback callback) throws JSONException, NumberFormatException {
+        // If the layer is collected or has no web view, the call is dropped and the callback never
+        // answered.
+        final KLWebWrapperEvneLor evneLor = this.wvEvneLorWebViewWeakReference.get();
+        if (null == evneLor) {
+            return;
+        }
+
+        if (null == evneLor.getWebView()) {
+            return;
+        }
+
+        // These reads sit outside the try, so their exceptions reach the caller; a missing params
+        // value is passed on as null.
+        final String action = jsArgs.getString("action");
+        final JSONObject params = jsArgs.getJSONObject("params");
+
+        final PopLayerBridge evneLorBridge = new PopLayerBridge(context, evneLor, id, callback);
+        try {
+            if ("close".equals(action)) {
+                evneLorBridge.close(params);
+            } else if ("navToUrl".equals(action)) {
+                evneLorBridge.navToUrl(params);
+            } else if ("setHardwareAccelerationEnable".equals(action)) {
+                evneLorBridge.setHardwareAccelerationEnable(params);
+            } else if ("increaseReadTimes".equals(action)) {
+                evneLorBridge.increaseReadTimes(params);
+            } else if ("finishPop".equals(action)) {
+                evneLorBridge.finishPop(params);
+            } else if ("setModalThreshold".equals(action)) {
+                evneLorBridge.setModalThreshold(params);
+            } else if ("display".equals(action)) {
+                evneLorBridge.display(params);
+            } else if ("getNativeShareData".equals(action)) {
+                evneLorBridge.getNativeShareData(params);
+            } else {
+                // Any other action, including a missing one, is answered with an error.
+                evneLorBridge.showError("unknown action!");
+            }
+        } catch (Throwable e) {
+            // Any Throwable from an action is logged and returned to the page as an error rather
+            // than propagating.
+            PopLayerLog.dealException(e.toString(), e);
+            evneLorBridge.showError(e.getMessage());
+        }
+    }
+
+    @Override
+    public String getJsMethod() {
+        return "KLEvneLor";
+    }
+}

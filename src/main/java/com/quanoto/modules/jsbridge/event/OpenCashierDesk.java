@@ -1,0 +1,40 @@
+package com.quanoto.modules.jsbridge.event;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+import com.quanoto.modules.jsbridge.listener.JsObserver;
+
+import bridge.JsBridgeHandler;
+
+import net.melsatia.ContextJsonCallback;
+
+/**
+ * 收银台代理
+ */
+
+public class OpenCashierDesk implements JsObserver {
+
+    /**
+     * May be null; events are then ignored and the callback never fires.
+     */
+    private JsBridgeHandler mWebPayManager;
+
+    public OpenCashierDesk(JsBridgeHandler webPayManager) {
+        mWebPayManager = webPayManager;
+    }
+
+    @Override
+    public void onEvent(Context context, int requestCode, JSONObject data, ContextJsonCallback callback) throws JSONException, NumberFormatException {
+        if (mWebPayManager != null) {
+            // Passes request code, data and callback unchanged to the handler's update.
+            mWebPayManager.update(requestCode, data, callback);
+        }
+    }
+
+    @Override
+    public String getJsMethod() {
+        return "openCashierDesk";
+    }
+}

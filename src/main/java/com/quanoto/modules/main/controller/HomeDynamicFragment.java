@@ -1,0 +1,1988 @@
+package com.quanoto.modules.main.controller;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Message;
+import android.os.SystemClock;
+import android.os.Vibrator;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.ViewTreeObserver;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.quanoto.annotation.NotProguard;
+import com.quanoto.base.a.b;
+import com.quanoto.base.msg.QuanotoMessage;
+import com.quanoto.base.service.search.key.SearchHotKey;
+import com.quanoto.base.util.ai;
+import com.quanoto.base.util.aq;
+import com.quanoto.base.util.ar;
+import com.quanoto.modules.brick.adapter.model.f;
+import com.quanoto.modules.brick.component.BaseFragment;
+import com.quanoto.modules.brick.image.QuanotoImageView;
+import com.quanoto.modules.event.JumpTargetTabEvent;
+import com.quanoto.modules.main.b_2;
+import com.quanoto.modules.main.csection.locate.DirectToCPopView;
+import com.quanoto.modules.main.csection.locate.GuessLikeHook;
+import com.quanoto.modules.main.csection.locate.ToCPopViewModel;
+import com.quanoto.modules.main.csection.model.HomeCSectionCellGoods;
+import com.quanoto.modules.main.csection.model.HomeCSectionNewTabModel;
+import com.quanoto.modules.main.csection.model.RecFeedResponse;
+import com.quanoto.modules.main.csection.widget.tab.h;
+import com.quanoto.modules.main.pelrito.event.PelriToHomeCountDownEvent;
+import com.quanoto.modules.main.pelrito.event.PelriToHomeRefreshEvent;
+import com.quanoto.modules.main.dynamic.event.BannerColorChangeModel;
+import com.quanoto.modules.main.dynamic.model.HomeResponseModel;
+import com.quanoto.modules.main.dynamic.model.PromotionPopModel;
+import com.quanoto.modules.main.dynamic.widget.HomeHotKeyWidget;
+import com.quanoto.modules.main.dynamic.widget.HomeLoopImageWidget;
+import com.quanoto.modules.main.dynamic.widget.HomeTopBackgroundWidget;
+import com.quanoto.modules.main.dynamic.widget.customer.KCountDownView;
+import com.quanoto.modules.main.event.NavbarColorEvent;
+import com.quanoto.modules.main.manager.ah;
+import com.quanoto.modules.main.manager.m;
+import com.quanoto.modules.main.manager.m$2;
+import com.quanoto.modules.main.manager.m$3;
+import com.quanoto.modules.main.manager.o;
+import com.quanoto.modules.main.manager.s;
+import com.quanoto.modules.main.manager.t;
+import com.quanoto.modules.main.manager.w;
+import com.quanoto.modules.main.manager.z;
+import com.quanoto.modules.main.model.PageVersion;
+import com.quanoto.modules.main.model.advertise.FloatAdvertise;
+import com.quanoto.modules.main.model.spring.ImageBIModule;
+import com.quanoto.modules.main.model.spring.SpringBanner;
+import com.quanoto.modules.main.widget.onething.HomeSmartRefreshLayout;
+import com.quanoto.modules.net.LoadingView;
+import com.quanoto.modules.statistics.track.ExposureItem;
+import com.quanoto.modules.statistics.track.ExposureTrack;
+import com.quanoto.modules.track.BaseAction;
+import com.quanoto.modules.track.ExposureAction;
+import com.quanoto.modules.track.ResponseAction;
+import com.quanoto.modules.track.SkipAction;
+import com.quanoto.modules.track.j;
+import com.bradelor.refresh.a.g;
+import com.bradelor.refresh.constant.RefreshState;
+import com.bradelor.refresh.header.QuanotoBearHeader;
+import com.bradelor.title.TitleLayout;
+import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
+import com.taobao.android.pelrito.template.download.DXTemplateItem;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+import com.tmall.wireless.tangram.TangramEngine;
+import com.tmall.wireless.tangram.core.adapter.GroupBasicAdapter;
+import com.tmall.wireless.tangram.dataparser.concrete.Card;
+import com.tmall.wireless.tangram.eventbus.BusSupport;
+import com.tmall.wireless.tangram.eventbus.Event;
+import com.tmall.wireless.tangram.eventbus.EventHandlerWrapper;
+import com.tmall.wireless.tangram.structure.BaseCell;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 动态化首页
+ */
+public class HomeDynamicFragment extends BaseFragment implements View.OnClickListener, NotProguard, b.a_2,
+		com.quanoto.base.ui.b.c, com.quanoto.modules.main.manager.a_2.b, LoadingView.a_2, com.bradelor.refresh.b.e {
+	private static final int AUTO_LOAD_MORE_RETRY_COUNT = 3;
+	private static final int AUTO_LOAD_MORE_LIMIT = 15;
+	private static final long CHECK_REFRESH_MAX_COST_TIME = 500L;
+	private static final long CHECK_REFRESH_HOME_INTERVAL = 10 * 60 * 1000L;
+
+	static {
+		ReportUtil.addClassCallTime(1398392252);
+		ReportUtil.addClassCallTime(-270675547);
+		ReportUtil.addClassCallTime(439180112);
+		ReportUtil.addClassCallTime(-1201612728);
+		ReportUtil.addClassCallTime(-245145150);
+		ReportUtil.addClassCallTime(1340548499);
+		ReportUtil.addClassCallTime(-1032179276);
+		ReportUtil.addClassCallTime(-2024340230);
+	}
+
+	protected View mRootView;
+
+	private m mDynamicManager;
+	private TangramEngine mTangramEngine;
+
+	private QuanotoImageView mPromotionPopImg;
+	protected HomeSmartRefreshLayout mRefreshLayout;
+	private RecyclerView mRecyclerView;
+	protected TextView mTitleSearchTxt;
+	protected View mTopBackground;
+	private LoadingView mLoadingView;
+	protected int mTopBackgroundHeight;
+	private View mQuickLocateContainer;
+	private int mAutoLoadMoreRetryCount = 0;
+	private boolean isHomeDataLoaded;
+	private int promotionPopHeight;
+
+	private EventHandlerWrapper mScaleActivityRefreshHandler;
+	private EventHandlerWrapper mEventHandler;
+	private z mTitleBarManager;
+	private boolean mDataLoading;
+
+	private int mHeaderOffset;
+	private String mCommonBgColor;
+	private com.quanoto.modules.main.manager.e mVersionManager;
+	private boolean mVisibleHint;
+	private BusSupport mBusSupport;
+	private int mScrolledY2;
+
+	protected s mOneThingManager;
+	protected g mNormalHeader;
+	protected b_2 mSecondFloorManger;
+	protected int mTitleBarHeight;
+	protected MainActivity.a_2 mMainActivityView;
+
+	private boolean isRefreshing;
+	private long mLastCheckHomeRefreshTime;
+	// Time of the last failure toast that was allowed through
+	private static long lastClickTime;
+	private com.quanoto.modules.main.manager.b mActivityEntranceManager;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getActivity() instanceof MainActivity) {
+			mMainActivityView = ((MainActivity) getActivity()).getMainActivityView();
+		}
+		mTitleBarManager = new z();
+		mTitleBarManager.activity = getActivity();
+		baseDotBuilder.track = true;
+		// Must run before initView, which reads mActivityEntranceManager. A missing Bundle returns
+		// early and also skips the activity fallback.
+		extractArgsInfo();
+		// Sticky events can arrive during registration, before any view exists. This is why
+		// mTitleBarManager is created above, and why handlers check mRootView.
+		registerEventBus();
+	}
+
+	public interface OneThingManagerProvider {
+		s getOneThingManager();
+	}
+
+	/***
+	 * 初始化一物一码
+	 */
+	protected void updateOneThingHeader() {
+		if (mOneThingManager == null || !mOneThingManager.Mu()) {
+			return;
+		}
+		if (mSecondFloorManger == null) {
+			mSecondFloorManger = new b_2(HomeDynamicFragment.this, mMainActivityView,
+					mOneThingManager, mRefreshLayout, getListView(), mTitleBarHeight);
+			mSecondFloorManger.setBackground(isBackground);
+			// Auto-scroll only when the list sits at the very top, the header is not pulled, and
+			// home data has arrived.
+			if (isStill() && mHeaderOffset == 0) {
+				if (isHomeDataLoaded) {
+					autoScrollToSecondFloorDelay();
+				}
+			}
+		} else {
+			mSecondFloorManger.Lj();
+		}
+	}
+
+	private void extractArgsInfo() {
+		// 接收启动参数
+		Bundle bundle = getArguments();
+		if (null == bundle) {
+			return;
+		}
+		FloatAdvertise advertise = (FloatAdvertise) bundle.getSerializable("activity_icon_entrance");
+		if (advertise == null) {
+			FragmentActivity activity = getActivity();
+			if (activity instanceof com.quanoto.modules.main.manager.a_2.a_3) {
+				advertise = (FloatAdvertise) ((com.quanoto.modules.main.manager.a_2.a_3) activity).onActivityEntranceGet();
+			}
+		}
+
+		if (advertise != null) {
+			mActivityEntranceManager = new com.quanoto.modules.main.manager.b();
+			mActivityEntranceManager.setAdvertise(advertise);
+		}
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// The root view is built once and reused across view recreation. A reused view is detached
+		// from its old parent first, because a view can have only one parent.
+		if (null == mRootView) {
+			mRootView = inflater.inflate(com.quanoto.e.a_2.g.home_dynamic_fragment, container, false);
+			initView();
+			initData();
+		} else {
+			ViewParent parent = mRootView.getParent();
+			if (parent instanceof ViewGroup) {
+				((ViewGroup) parent).removeView(mRootView);
+			}
+		}
+		// These run on every view creation, because onDestroyView unregisters the dynamic
+		// handlers.
+		showDefaultSearchHotKey();
+		registerDynamicEvent();
+		return mRootView;
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		// One-shot listener: after the first layout it applies a scroll-to-top that onBackTop
+		// deferred while hidden, then removes itself.
+		if (null != mRecyclerView && null != mRecyclerView.getViewTreeObserver()) {
+			mRecyclerView.getViewTreeObserver().addOnGlobalLayoutListener(
+					new ViewTreeObserver.OnGlobalLayoutListener() {
+						@Override
+						public final void onGlobalLayout() {
+							if (cacheScrollTop) {
+								cacheScrollTop = false;
+								scrollToPosition(0);
+							}
+							if (null != mRecyclerView && null != mRecyclerView.getViewTreeObserver()) {
+								mRecyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+							}
+						}
+					});
+		}
+	}
+
+	private boolean cacheScrollTop;
+	/**
+	 * Last seen height and top per adapter position, filled lazily while scrolling. Entries are
+	 * never removed, so after data changes a position keeps its old height until it is laid out
+	 * again.
+	 */
+	private SparseArray<com.quanoto.modules.main.model.a_2> recordSp = new SparseArray<>();
+
+	private void initView() {
+		mQuickLocateContainer = mRootView.findViewById(com.quanoto.e.a_2.f.home_dynamic_quick_locate_container);
+		mPromotionPopImg = (QuanotoImageView) mRootView.findViewById(com.quanoto.e.a_2.f.home_dynamic_promotion_pop_image);
+		mQuickLocateContainer.setOnClickListener(this);
+		mRefreshLayout = (HomeSmartRefreshLayout) mRootView.findViewById(com.quanoto.e.a_2.f.home_dynamic_list_layout);
+		mRecyclerView = (RecyclerView) mRootView.findViewById(com.quanoto.e.a_2.f.home_dynamic_listview);
+
+		mLoadingView = (LoadingView) mRootView.findViewById(com.quanoto.e.a_2.f.home_dynamic_loading);
+		mLoadingView.setOnNetWrongRefreshListener(this);
+
+		mTitleLayout = (TitleLayout) mRootView.findViewById(com.quanoto.e.a_2.f.home_dynamic_title);
+		mTitleSearchTxt = (TextView) mTitleLayout.getSearchView();
+		mTopBackground = mRootView.findViewById(com.quanoto.e.a_2.f.home_dynamic_top_background);
+
+		mTitleBarManager.czL = mTitleLayout;
+		// Insert a background view behind the title bar content
+		int titleHeight = aq.a(mTitleBarManager.czL);
+		mTitleBarManager.czM = new View((Context) mTitleBarManager.activity);
+		if (null != mTitleBarManager.czM) {
+			mTitleBarManager.czM.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, titleHeight));
+		}
+		if (null != mTitleBarManager.czM) {
+			mTitleBarManager.czM.setTag("TitleLayoutBackground");
+		}
+		if (null != mTitleBarManager.czM) {
+			mTitleBarManager.czM.setId(com.quanoto.e.a_2.f.view_extra_tag1);
+		}
+		if (null != mTitleBarManager.czL) {
+			mTitleBarManager.czL.addView(mTitleBarManager.czM, 0);
+		}
+
+		ViewGroup.LayoutParams layoutParams = mTopBackground.getLayoutParams();
+		if (null != layoutParams) {
+			mTopBackgroundHeight = aq.a(mTitleLayout);
+			layoutParams.height = mTopBackgroundHeight;
+		}
+		mTopBackground.setLayoutParams(layoutParams);
+		mTopBackground.setVisibility(View.VISIBLE);
+		mRefreshLayout.setEnableRefresh_2(true);
+		mRefreshLayout.setEnableLoadMore_2(true);
+		mRefreshLayout.setEnableFooterFollowWhenLoadFinished_2(true);
+		mRefreshLayout.setOnRefreshLoadMoreListener_2(this);
+
+		if(mActivityEntranceManager == null || mActivityEntranceManager.getAdvertise() == null){
+			com.quanoto.modules.main.manager.b.c(mTitleLayout);
+		}
+		mTitleBarManager.by(false);
+		com.quanoto.modules.track.exposure.d exposureHelper = com.quanoto.modules.track.exposure.d.dJP;
+		com.quanoto.modules.track.exposure.d.b(HomeDynamicFragment.this, mRecyclerView);
+
+		setRefreshHeader();
+
+		mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+			@Override
+			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+				super.onScrollStateChanged(recyclerView, newState);
+				h.LH().gm(newState);
+				if (mMainActivityView != null) {
+					mMainActivityView.onScrollStateChanged(newState);
+				}
+
+				if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+					ah.bs(System.currentTimeMillis());
+				}
+			}
+
+			@Override
+			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+				checkAutoLoadMore();
+				RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+
+				if (layoutManager instanceof LinearLayoutManager) {
+					int position = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
+					View findViewByPosition = layoutManager.findViewByPosition(position);
+					if (null != findViewByPosition) {
+						com.quanoto.modules.main.model.a_2 recordModel = recordSp.get(position);
+						if (null == recordModel) {
+							recordModel = new com.quanoto.modules.main.model.a_2();
+							recordSp.put(position, recordModel);
+						}
+						recordModel.height = findViewByPosition.getHeight();
+						recordModel.top = findViewByPosition.getTop();
+						// Scroll offset is the sum of recorded heights above the first visible item
+						int scrollY = 0;
+						for (int i = 0; i < position; i++) {
+							com.quanoto.modules.main.model.a_2 recordModel2 = recordSp.get(i);
+							if (null != recordModel2) {
+								scrollY += recordModel2.height;
+							}
+						}
+						com.quanoto.modules.main.model.a_2 scrollSP = recordSp.get(position);
+						if (null != scrollSP) {
+							scrollY -= scrollSP.top;
+						}
+
+						mScrolledY2 = scrollY;
+						new StringBuilder("-----scrollY:").append(scrollY).append(",height:").append(recordModel.height)
+								.append(",top:").append(recordModel.top);
+						com.quanoto.modules.main.debug.a_2.fc();
+					}
+				}
+
+
+				// These all read mScrolledY2, so they must stay after the offset is updated above.
+				switchTitleBarAlpha();
+				switchQuickLocateStatus();
+				checkPromotionPopShow();
+				updateTopBackground();
+				if (mMainActivityView != null) {
+					mMainActivityView.onScroll(mScrolledY2);
+				}
+			}
+		});
+
+	}
+
+
+	protected void onHeaderMovingInner(g refreshHeader, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+		mHeaderOffset = offset;
+		updateTopBackground();
+	}
+
+	private void updateTopBackground() {
+		ViewGroup.LayoutParams layoutParams = mTopBackground.getLayoutParams();
+		// The header pull adds height and scrolling removes it. With a base of 400, a scroll of
+		// 150 and no pull, the height is 250. A scroll of 500 is clamped to 0, because a negative
+		// layout height is not allowed.
+		int height = mTopBackgroundHeight - mScrolledY2 + mHeaderOffset;
+		layoutParams.height = height < 0 ? 0 : height;
+		mTopBackground.setLayoutParams(layoutParams);
+	}
+
+	private void initData() {
+		mTwoScreenHeight = (com.quanoto.base.util.ad.getScreenHeight() - com.quanoto.base.util.aq.zo() - com.quanoto.base.util.ad.dpToPx(50)) * 2;
+		mDynamicManager = new m();
+		Bundle arguments = getArguments();
+		if (null != arguments) {
+			String tabId = arguments.getString("home_tab_id", null);
+			String resNonce = arguments.getString("home_tab_res_nonce", null);
+			String previewTimestamp = arguments.getString("home_tab_preview_timestamp", null);
+			if (tabId != null || resNonce != null || previewTimestamp != null) {
+				mDynamicManager.p(tabId, resNonce, previewTimestamp);
+			}
+		}
+		initDynamic();
+		mVersionManager = new com.quanoto.modules.main.manager.e();
+		mVersionManager.u(buildLoadTemplateBinaryCallback());
+		mLoadingView.loadingShow();
+		mLastCheckHomeRefreshTime = SystemClock.elapsedRealtime();
+		loadData(true, true);
+	}
+
+	private com.quanoto.modules.brick.component.b.b_2<Map<String, byte[]>> buildLoadTemplateBinaryCallback() {
+		return new com.quanoto.modules.brick.component.b.b_2<Map<String, byte[]>>() {
+			@Override
+			public void onSuccess(Map<String, byte[]> map) {
+				new StringBuilder("---> failed --> size = ").append(null != map ? map.size() : -1);
+				com.quanoto.modules.main.debug.a_2.fc();
+				registerVirtualViewTemplate(map);
+			}
+
+			@Override
+			public void onFail(int code, String msg) {
+				com.quanoto.modules.main.debug.a_2.fc();
+			}
+		};
+	}
+
+	/**
+	 * After new templates are registered, the current data is rebound so existing cells render
+	 * with them. The list also returns to the top.
+	 */
+	private void registerVirtualViewTemplate(Map<String, byte[]> map) {
+		com.quanoto.modules.main.manager.d templateManager = com.quanoto.modules.main.manager.d.bN(getContext());
+		if (null != templateManager) {
+			templateManager.A(map);
+			updateViewWhenTemplateUpdate();
+		}
+	}
+
+
+	private void updateViewWhenTemplateUpdate() {
+		JSONArray dynamicArray = mDynamicManager.Ml();
+		if (null != dynamicArray && dynamicArray.length() > 0) {
+			mTangramEngine.setData(dynamicArray);
+			onBackTop();
+			switchTitleBarAlpha();
+		}
+	}
+
+	/**
+	 * mDataLoading stays true until loadComplete. loadMoreData relies on it to keep a single page
+	 * request in flight.
+	 */
+	private void loadData(final boolean isRefresh, final boolean cache) {
+		mDataLoading = true;
+		mDynamicManager.a(isRefresh, cache, new com.quanoto.modules.brick.component.b.f<HomeResponseModel>() {
+			@Override
+			public void b(HomeResponseModel data, boolean fromCache) {
+				handlerNetSuccess(data, isRefresh, cache, fromCache);
+				checkNeedShowDirectToCSectionPopView(isRefresh, cache, fromCache);
+
+			}
+
+			@Override
+			public void b(int errCode, String errMsg, HomeResponseModel data, boolean fromCache) {
+				handlerNetFailed(cache);
+				getDataFail(errMsg, errCode);
+			}
+		});
+	}
+
+	private int mTwoScreenHeight;
+
+	private void handlerNetFailed(boolean cache) {
+		if (activityIsAlive()) {
+			loadComplete();
+		}
+	}
+
+	/**
+	 * Templates are downloaded only for network responses. The page counter advances on every
+	 * success, cache included. A response flagged cData is not rendered when a C-section tab
+	 * content is already in the list.
+	 */
+	private void handlerNetSuccess(HomeResponseModel data, boolean refresh, boolean cache, boolean fromCache) {
+		if (!activityIsAlive()) {
+			return;
+		}
+
+		if (!isHomeDataLoaded) {
+			isHomeDataLoaded = true;
+		}
+
+		if (!fromCache) {
+			ArrayList<DXTemplateItem> dXTemplateItems = t.g(data.dynamicJsonArray);
+			com.quanoto.modules.main.manager.d templateManager = com.quanoto.modules.main.manager.d.bN(getContext());
+			if (templateManager != null) {
+				com.quanoto.modules.pelrito.a_2 manager = templateManager.Mc();
+				if (manager != null) {
+					manager.am(dXTemplateItems);
+				}
+			}
+		}
+
+		loadComplete();
+
+		// getDataSuccess resets this to 1 on a refresh, so the increment only matters for appended
+		// pages.
+		mDynamicManager.mPageNo++;
+
+		if (refresh) {
+			mDynamicManager.Mm();
+		}
+		if (!data.cData || !cSectionExist()) {
+			getDataSuccess(data, refresh, fromCache);
+			if (refresh) {
+				autoScrollToSecondFloorDelay();
+			}
+		}
+	}
+
+	private void getDataSuccess(HomeResponseModel data, boolean refresh, boolean fromCache) {
+		if (null != data && null != data.dynamicJsonArray) {
+			if (fromCache) {
+				ar.show(com.quanoto.base.a_2.l.no_network_label);
+			}
+			com.quanoto.modules.main.manager.d templateManager = com.quanoto.modules.main.manager.d.bN(getContext());
+			if (null != templateManager) {
+				templateManager.d(data.dynamicJsonArray);
+			}
+			// A refresh restarts paging: the auto-load retry budget, page number, manager flags
+			// and recorded page versions all start over.
+			if (refresh) {
+				j.refreshExposureData();
+				mTangramEngine.setData(data.dynamicJsonArray);
+				mTangramEngine.refresh();
+				mAutoLoadMoreRetryCount = 0;
+				mDynamicManager.mPageNo = 1;
+				mDynamicManager.czd = true;
+				mDynamicManager.cze = true;
+				mDynamicManager.cza = -1;
+				if (null != mDynamicManager.czh) {
+					mDynamicManager.czh = null;
+				}
+				if (null != mDynamicManager.czi) {
+					mDynamicManager.czi.clear();
+				}
+				mDynamicManager.Mm();
+				mCommonBgColor = data.commonBgColor;
+			} else {
+				mTangramEngine.appendData(data.dynamicJsonArray);
+				mTangramEngine.getGroupBasicAdapter().notifyDataSetChanged();
+			}
+			if (null != data.pageVersion) {
+				if (null == mDynamicManager.czi) {
+					mDynamicManager.czi = new ArrayList<>();
+				}
+				// The index is the page just applied: after a refresh mPageNo is 1, giving 0; on
+				// the next append mPageNo becomes 2, giving 1. Only a negative index is recorded
+				// as 1.
+				int pageIndex = mDynamicManager.mPageNo - 1;
+				mDynamicManager.czi.add(new PageVersion(pageIndex < 0 ? 1 : pageIndex, data.pageVersion));
+			}
+			mDynamicManager.e(data.dynamicJsonArray);
+			mDynamicManager.Mk();
+			// Once a C-section is in the list, or there are no more pages, pull-up load is
+			// switched off; the C-section handles the list tail itself.
+			if (cSectionExist() || !mDynamicManager.getHasMore()) {
+				mRefreshLayout.finishLoadMore();
+				mRefreshLayout.setEnableLoadMore_2(false);
+			} else {
+				mRefreshLayout.setEnableLoadMore_2(true);
+			}
+			List componentList = getComponentList();
+			if (com.quanoto.base.util.collections.a_2.isEmpty(componentList)) {
+				mLoadingView.setVisibility(View.VISIBLE);
+				mLoadingView.noNetworkShow();
+				mRefreshLayout.setVisibility(View.GONE);
+			} else {
+				mLoadingView.setVisibility(View.GONE);
+				mRefreshLayout.setVisibility(View.VISIBLE);
+			}
+			updateTopBackgroundParams();
+			if (data.quickLocate) {
+				mDynamicManager.aq(componentList);
+			}
+
+			mDynamicManager.ar(componentList);
+
+			// The banner style flag is only re-read for the first two pages; later appends keep
+			// the last value for switchTitleBarAlpha.
+			if (!com.quanoto.base.util.collections.a_2.isEmpty(componentList) && mDynamicManager.mPageNo < 3) {
+				SpringBanner springBanner = m.as(componentList);
+				mDynamicManager.czf = springBanner != null && springBanner.bannerStyle != 0;
+			}
+
+			// Cached data never chains extra loads; only network data may trigger autoLoadMore.
+			if (!fromCache) {
+				autoLoadMore();
+			}
+
+			if (refresh) {
+				onBackTop();
+			}
+
+		} else {
+			updateTopBackgroundParams();
+		}
+
+	}
+
+	/**
+	 * Issues a second home request whose success is routed through preloadCachedTabList instead of
+	 * normal rendering. mDataLoading is set again so load-more waits for it.
+	 */
+	private void checkNeedShowDirectToCSectionPopView(final boolean isRefresh, final boolean cache, final boolean fromCache) {
+		if (!mDynamicManager.czd && mDynamicManager.czj) {
+			mDataLoading = true;
+			mDynamicManager.a(isRefresh, fromCache, new com.quanoto.modules.brick.component.b.f<HomeResponseModel>() {
+				@Override
+				public void b(int errCode, String errMsg, HomeResponseModel data, boolean loadedFromCache) {
+					handlerNetFailed(cache);
+				}
+
+				@Override
+				public void b(HomeResponseModel data, boolean loadedFromCache) {
+					if (!preloadCachedTabList(data, isRefresh, cache, fromCache)) {
+						handlerNetFailed(cache);
+					}
+				}
+			});
+		}
+	}
+
+	/**
+	 * Looks for a guessLikeHook on the first item of the last dynamic element. If it has show "1"
+	 * and a first tab, that tab's feed is fetched so it can be embedded before rendering. Every
+	 * path returns false, so the caller ends the loading state at once, and the feed callback
+	 * later renders the data or ends loading again.
+	 */
+	private Boolean preloadCachedTabList(final HomeResponseModel data, final boolean isRefresh,
+										 final boolean cache, final boolean fromCache) {
+		try {
+			JSONArray jsonArray = data.dynamicJsonArray;
+			if (null == jsonArray || jsonArray.length() <= 0) {
+				return false;
+			}
+
+			JSONObject cSectionJsonObj = jsonArray.getJSONObject(jsonArray.length() - 1);
+			if (null == cSectionJsonObj) {
+				return false;
+			}
+
+			JSONArray items = cSectionJsonObj.optJSONArray("items");
+			if (null == items || items.length() <= 0) {
+				return false;
+			}
+
+			JSONObject jsonObj = items.optJSONObject(0);
+			if (null == jsonObj) {
+				return false;
+			}
+
+			JSONObject hookJson = jsonObj.optJSONObject("guessLikeHook");
+			if (null == hookJson) {
+				return false;
+			}
+
+			final GuessLikeHook model = com.quanoto.base.util.d.a_2.parseObject(hookJson.toString(), GuessLikeHook.class);
+			final JSONArray tabList = jsonObj.optJSONArray("tabList");
+
+			if (null == tabList || tabList.length() <= 0) {
+				return false;
+			}
+
+			final HomeCSectionNewTabModel.TabModel tabModel = com.quanoto.base.util.d.a_2.parseObject(tabList.getJSONObject(0).toString(), HomeCSectionNewTabModel.TabModel.class);
+
+			// A null show value throws here and is caught below, which counts as not shown.
+			if (null != tabModel && null != model && model.getShow().equals("1")) {
+				String tabId = tabModel.type + "";
+				com.quanoto.modules.main.csection.a.a_2.k(tabId, new com.quanoto.modules.brick.component.b.b_2<String>() {
+					@Override
+					public void onSuccess(String feedsListStr) {
+						RecFeedResponse response = com.quanoto.modules.main.csection.a.a_2.f(feedsListStr, getContext());
+						if (null != feedsListStr && null != response) {
+							final List<f> models = response.recList;
+							if (!com.quanoto.base.util.collections.a_2.isEmpty(models)) {
+								ToCPopViewModel viewModel = new ToCPopViewModel();
+								viewModel.setGuessLikeHook(model);
+								int i = 0;
+								for (f m : models) {
+									if (m instanceof HomeCSectionCellGoods) {
+										viewModel.getImgUrls().add(((HomeCSectionCellGoods) m).goodsImage);
+										i++;
+										// At most two goods images are taken; the pop view is only
+										// built when both were found.
+										if (i == 2) {
+											break;
+										}
+									}
+								}
+
+								if (viewModel.getImgUrls().size() >= 2) {
+									try {
+										tabModel.mFeedsListStr = feedsListStr;
+										String newZoneData = com.quanoto.base.util.d.a_2.toJSONString(tabModel);
+										// tabList is the array stored inside
+										// data.dynamicJsonArray, so this put rewrites the response
+										// itself. The rendering below then carries the preloaded
+										// feed in the first tab.
+										tabList.put(0, new JSONObject(newZoneData));
+										if (getActivity() != null) {
+											ViewGroup container = (ViewGroup) getActivity().findViewById(com.quanoto.e.a_2.f.activity_main_root);
+											mRecyclerView.post(new x(this, viewModel, container));
+										}
+										// On success the request is finished here; the return
+										// skips the failure call below.
+										mDynamicManager.cze = data.hasMore;
+										handlerNetSuccess(data, isRefresh, cache, fromCache);
+										return;
+									} catch (JSONException e) {
+										com.quanoto.core.util.b_2.k(e);
+									}
+								}
+
+
+							}
+
+						}
+						//引导CSection缓存失败
+						handlerNetFailed(cache);
+					}
+
+					@Override
+					public void onFail(int code, String desc) {
+						handlerNetFailed(cache);
+					}
+				});
+
+			}
+		} catch (Throwable e) {
+			com.quanoto.core.util.b_2.k(e);
+		}
+
+		return false;
+	}
+
+
+	/**
+	 * Tops up short first pages. With 8 components after a refresh, another page is requested, at
+	 * most 3 times until the next refresh resets the count.
+	 */
+	private void autoLoadMore() {
+		List componentList = getComponentList();
+		if (!com.quanoto.base.util.collections.a_2.isEmpty(componentList) && componentList.size() < AUTO_LOAD_MORE_LIMIT) {
+			if (mAutoLoadMoreRetryCount < AUTO_LOAD_MORE_RETRY_COUNT) {
+				mAutoLoadMoreRetryCount++;
+				loadMoreData();
+			}
+		}
+
+	}
+
+	private boolean cSectionExist() {
+		try {
+			List componentList = getComponentList();
+			if (null != componentList) {
+				for (int i = componentList.size() - 1; i >= 0; i--) {
+					if (componentList.get(i) instanceof com.quanoto.modules.main.dynamic.model.b && "cSectionTabContent".equals
+							(((com.quanoto.modules.main.dynamic.model.b) componentList.get(i)).stringType)) {
+						return true;
+					}
+				}
+			}
+		} catch (Throwable e) {
+			com.quanoto.core.util.b_2.k(e);
+		}
+
+		return false;
+	}
+
+	private List getComponentList() {
+		if (mTangramEngine != null && mTangramEngine.getGroupBasicAdapter() != null) {
+			return mTangramEngine.getGroupBasicAdapter().getComponents();
+		}
+		return null;
+	}
+
+	/**
+	 * Returns true when called again within one second of the last allowed toast.
+	 */
+	public static boolean isFastToast() {
+		// A zero or negative gap, from the same millisecond or a clock set back, is treated as not
+		// fast and resets the mark. The field is static, so all instances share one window.
+		long time = System.currentTimeMillis();
+		long space = time - lastClickTime;
+		if (0 < space && space < 1000) {
+			return true;
+		}
+		lastClickTime = time;
+		return false;
+	}
+
+	private void getDataFail(String errMsg, int errCode) {
+		if (!TextUtils.isEmpty(errMsg) && !isFastToast()) {
+			ar.k(errMsg);
+		}
+		if (com.quanoto.base.util.collections.a_2.isEmpty(getComponentList())) {
+			mLoadingView.setVisibility(View.VISIBLE);
+			mLoadingView.noNetworkShow();
+			mRefreshLayout.setVisibility(View.GONE);
+		}
+	}
+
+	private void loadComplete() {
+		mDataLoading = false;
+		mRefreshLayout.finishRefresh();
+		mRefreshLayout.finishLoadMore();
+	}
+
+	private BaseCell getCell(int position) {
+		List data = getComponentList();
+		if (null != data && position >= 0 && position < data.size()) {
+			try {
+				return (BaseCell) data.get(position);
+			} catch (Exception e) {
+				com.quanoto.core.util.b_2.l(e);
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Binds the engine to mRecyclerView, so initView must run first. With no template manager,
+	 * mTangramEngine stays null.
+	 */
+	private void initDynamic() {
+		com.quanoto.modules.main.manager.d templateManager = com.quanoto.modules.main.manager.d.bN(getContext());
+		if (templateManager != null) {
+			templateManager.b(mRecyclerView);
+			mTangramEngine = templateManager.Ma();
+			mBusSupport = templateManager.Mb();
+		}
+	}
+
+	private void checkAutoLoadMore() {
+		if (null != mDynamicManager && mDynamicManager.getHasMore() && null != mRecyclerView) {
+			RecyclerView.LayoutManager lm = mRecyclerView.getLayoutManager();
+			if (lm instanceof LinearLayoutManager) {
+				LinearLayoutManager manager = (LinearLayoutManager) lm;
+				List componentList = getComponentList();
+				// Prefetches when the last visible item is within 5 of the end. With 30
+				// components, last visible position 25 triggers a load. loadMoreData drops repeats
+				// while a load is running.
+				if (!com.quanoto.base.util.collections.a_2.isEmpty(componentList) && manager.findLastVisibleItemPosition() + 5 >= componentList.size()) {
+					loadMoreData();
+				}
+			}
+		}
+	}
+
+	private int getFirstVisiblePosition() {
+		if (null == mRecyclerView) {
+			return -1;
+		}
+		LinearLayoutManager manager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
+		if (null == manager) {
+			return -1;
+		}
+
+		return manager.findFirstVisibleItemPosition();
+	}
+
+	/**
+	 * Hidden while Mn() is negative or the list is above that position. Showing it also calls
+	 * DirectToCPopView.d on the activity root.
+	 */
+	private void switchQuickLocateStatus() {
+		if (mDynamicManager.Mn() < 0) {
+			mQuickLocateContainer.setVisibility(View.GONE);
+		} else {
+			if (getFirstVisiblePosition() < mDynamicManager.Mn()) {
+				mQuickLocateContainer.setVisibility(View.GONE);
+			} else {
+				mQuickLocateContainer.setVisibility(View.VISIBLE);
+				if (null != getActivity() && mRootView != null) {
+					DirectToCPopView.d((ViewGroup) getActivity().findViewById(com.quanoto.e.a_2.f.activity_main_root));
+				}
+			}
+		}
+	}
+
+	private void checkPromotionPopShow() {
+		PromotionPopModel promotionPopModel = mDynamicManager.czc;
+		if (null == promotionPopModel) {
+			mPromotionPopImg.setVisibility(View.GONE);
+		} else {
+			int popPosition = mDynamicManager.czb;
+			int firstVisiblePosition = getFirstVisiblePosition();
+			int guessLikePosition = mDynamicManager.Mn();
+			// The pop stays hidden until the list scrolls past czb. It is hidden again when the
+			// guess-like item's top reaches the pop's height, which would overlap it.
+			if (firstVisiblePosition <= popPosition) {
+				mPromotionPopImg.setVisibility(View.GONE);
+			} else {
+				if (guessLikePosition < 0) {
+					showPromotionPop(promotionPopModel);//不显示猜你喜欢
+				} else {
+					boolean isCover = false;
+					try {
+						LinearLayoutManager manager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
+						if (null != manager) {
+							View view = manager.findViewByPosition(guessLikePosition);
+							if (null != view) {
+								if (view.getTop() <= promotionPopHeight) {
+									isCover = true;
+									mPromotionPopImg.setVisibility(View.GONE);
+								}
+							}
+						}
+					} catch (Exception e) {
+					}
+
+					if (!isCover) {
+						showPromotionPop(promotionPopModel);
+					}
+				}
+			}
+		}
+	}
+
+	private void showPromotionPop(final PromotionPopModel promotion) {
+		// Setup and the exposure report run only on the switch to visible. Repeated scroll calls
+		// while it is shown do nothing.
+		if (mPromotionPopImg.getVisibility() != View.VISIBLE) {
+			mPromotionPopImg.setVisibility(View.VISIBLE);
+			int popWidth = com.quanoto.base.util.ad.getScreenWidth();
+			// The default aspect is 114:960: a 1080px screen gives 1080 * 114 / 960 = 128. Known
+			// image sizes override it, e.g. 1080 * 200 / 750 = 288.
+			int popHeight = popWidth * 114 / 960;
+			if (promotion.getImageWidth() > 0 && promotion.getImageHeight() > 0) {
+				popHeight = popWidth * promotion.getImageHeight() / promotion.getImageWidth();
+			}
+			promotionPopHeight = popHeight;
+			mPromotionPopImg.getLayoutParams().width = popWidth;
+			mPromotionPopImg.getLayoutParams().height = popHeight;
+			com.quanoto.modules.image.b.a(new com.quanoto.modules.brick.image.c(mPromotionPopImg, promotion.getImageUrl()), com.quanoto.base.util.ad.getScreenWidth(), promotionPopHeight);
+			mPromotionPopImg.setOnClickListener(new View.OnClickListener() {
+				@Override
+				@AutoDataInstrumented
+				public final void onClick(View view) {
+					com.quanoto.modules.track.a.c.aJ(view);
+					BaseAction action = new SkipAction().startBuild().buildID("tab1-推荐").buildScm(promotion.getScmInfo()).buildResId(promotion.getBiMark())
+							.buildNextUrl(promotion.getLinkUrl()).buildZone("B_大促_吸顶条").commit();
+					com.quanoto.core.center.a.d.aT(getContext()).dJ(promotion.getLinkUrl()).c("com_quanoto_modules_track_skip_action", action).start();
+				}
+			});
+
+			try {
+				ExposureItem exposureItem = new ExposureItem();
+				exposureItem.resId = promotion.getBiMark();
+				exposureItem.scm = promotion.getScmInfo();
+				exposureItem.nextUrl = promotion.getLinkUrl();
+				exposureItem.split = 1;
+				exposureItem.Zone = "B_大促_吸顶条";
+				ExposureTrack track = new ExposureTrack();
+				// Backdate the exposure start by 0.5 seconds
+				long eTime = SystemClock.elapsedRealtime() - 500;
+				track.setPrevTime(eTime);
+				track.setType("homePage");
+				track.setId("tab1-推荐");
+				track.setActionType("exposure");
+				track.setExContent(Collections.singletonList(exposureItem));
+				track.startExposure(getContext());
+			} catch (Exception e) {
+				com.quanoto.core.util.b_2.l(e);
+			}
+		}
+	}
+
+	private void switchTitleBarAlpha() {
+		float alpha = 1.0f;
+		if (null == mDynamicManager || !mDynamicManager.czf) {
+			mTitleBarManager.a(alpha, true, false);
+		} else {
+			Object firstCell = getFirstCell();
+			if (!(firstCell instanceof com.quanoto.modules.main.dynamic.model.a_2)) {
+				mTitleBarManager.a(alpha, true, false);
+				return;
+			}
+
+			int pos = getFirstVisiblePosition();
+			if (pos > 0) {
+				mTitleBarManager.a(alpha, false, false);
+				return;
+			}
+
+			View firstItem = getLoopImageWidget();
+			if (null == firstItem) {
+				mTitleBarManager.a(alpha, false, false);
+				return;
+			}
+
+			int fullScrollHeight = 40;
+
+			int sub = Math.abs(mScrolledY2);
+			if (sub < fullScrollHeight) {
+				// Alpha ramps over the first 40px of scroll: 10px gives 1 - 30/40 = 0.25, 0 gives
+				// 0, and 40 or more gives 1. The last flag is true for 20px or less.
+				alpha = 1 - (fullScrollHeight - sub) * 1.0f / fullScrollHeight;
+			} else {
+				alpha = 1.0f;
+			}
+			mTitleBarManager.a(alpha, false, sub <= 20);
+		}
+
+	}
+
+	/**
+	 * Only attached children are checked, so this returns null once the banner has scrolled off.
+	 */
+	private View getLoopImageWidget() {
+		View view = null;
+		for (int i = 0; i < mRecyclerView.getChildCount(); i++) {
+			view = mRecyclerView.getChildAt(i);
+			if (view instanceof HomeLoopImageWidget || view instanceof HomeHotKeyWidget) {
+				return view;
+			}
+		}
+		return null;
+	}
+
+	private Object getFirstCell() {
+		List data = getComponentList();
+		if (com.quanoto.base.util.collections.a_2.isEmpty(data)) {
+			return null;
+		}
+
+		return data.get(0);
+	}
+
+	private void updateTopBackgroundParams() {
+		updateTopBackgroundParams(0);
+	}
+
+	/**
+	 * Recomputes the banner backdrop height. extraHeight is only added for banners with a big-sale
+	 * color, and from page 3 on the last computed height is kept.
+	 */
+	private void updateTopBackgroundParams(int extraHeight) {
+		if (null != mDynamicManager && mDynamicManager.mPageNo >= 3) {//第三页开始，不在显示topbackground
+			return;
+		}
+		List componentList = getComponentList();
+		SpringBanner springBanner = m.as(componentList);
+
+		if (null == springBanner) {
+			mTopBackground.setVisibility(View.GONE);
+			return;
+		}
+		// Only style 1 keeps the backdrop; style 2 and any unknown style hide it and skip sizing.
+		switch (springBanner.bannerStyle) {
+			case 1:
+				mTopBackground.setVisibility(View.VISIBLE);
+				break;
+			case 2:
+			default:
+				mTopBackground.setVisibility(View.GONE);
+				return;
+		}
+		int imgWidth = springBanner.imageWidth > 0 ? springBanner.imageWidth : 960;
+		int imgHeight = springBanner.imageHeight > 0 ? springBanner.imageHeight : 345;
+
+		int screenWidth = com.quanoto.base.util.ad.getScreenWidth();
+		int padding = com.quanoto.base.util.ad.F(14.0f);
+
+		int left = padding;
+		int right = padding;
+		// Worked example: width 1080 and padding F(14) of 42 give viewWidth 996 and viewHeight
+		// 498. The default 960x345 image gives wrapHeight (int)(996 * 0.359375) = 357.
+		int viewWidth = screenWidth - left - right;
+		int viewHeight = (int) (viewWidth * 0.5f);
+		int wrapHeight = (int) (viewWidth * (imgHeight * 1.0f / imgWidth));
+		// Cell type 111603 uses the image's own aspect and the F5F5F5 default background; every
+		// other type uses a fixed half-width height on white.
+		boolean isLucid = "111603".equals(springBanner.cellType);
+		int defaultBgColor = isLucid ? com.quanoto.e.a_2.c.color_F5F5F5 : com.quanoto.e.a_2.c.white;
+		// mCommonBgColor is only replaced on a refresh, so appended pages keep the first page's
+		// color.
+		mRootView.setBackgroundColor(com.quanoto.base.util.g.parseColor(mCommonBgColor, getResources().getColor(defaultBgColor)));
+		int height = isLucid ? wrapHeight : viewHeight;
+		if (TextUtils.isEmpty(springBanner.bigSaleColor)) {
+			if (!com.quanoto.base.util.collections.a_2.isEmpty(springBanner.getBannerList())) {
+				ImageBIModule module = (ImageBIModule) springBanner.getBannerList().get(0);
+				if (module != null && !TextUtils.isEmpty(module.usuallyColor)) {
+					((HomeTopBackgroundWidget) mTopBackground).setColor(com.quanoto.base.util.g.m(module.usuallyColor, com.quanoto.e.a_2.c.color_f0f0f0), false);
+				}
+			}
+
+			if (isLucid) {
+				height = height / 2;
+			} else {
+				// Integer division runs first: 497 / 3 * 2 is 330, not 331. The lucid case halves
+				// instead: 357 / 2 = 178.
+				height = height / 3 * 2;
+			}
+		} else {
+			((HomeTopBackgroundWidget) mTopBackground).setColor(com.quanoto.base.util.g.m(springBanner.bigSaleColor, com.quanoto.e.a_2.c.color_f0f0f0), true);
+			height += com.quanoto.base.util.ad.dpToPx(5) * 2 + extraHeight;
+		}
+
+		if (m.at(componentList)) {
+			height += com.quanoto.base.util.ad.dpToPx(36);
+		}
+
+		ViewGroup.LayoutParams layoutParams = mTopBackground.getLayoutParams();
+		if (null != layoutParams) {
+			// The stored base height includes the title bar plus 5px. The applied height subtracts
+			// scroll and adds pull, like updateTopBackground, but without the clamp to zero.
+			mTopBackgroundHeight = height + aq.a(mTitleLayout) + 5;
+			layoutParams.height = mTopBackgroundHeight - mScrolledY2 + mHeaderOffset;
+		}
+		mTopBackground.setLayoutParams(layoutParams);
+	}
+
+	/**
+	 * One timestamp throttles both countdown refresh paths together: at most one request per 3
+	 * seconds across them.
+	 */
+	long time;
+
+	public void onPelriToCountDownRefresh(final String dataRefId) {
+		if (System.currentTimeMillis() - time < 3000 || isRefreshing) {
+			return;
+		}
+		isRefreshing = true;
+		time = System.currentTimeMillis();
+		m dynamicManager = mDynamicManager;
+		com.quanoto.modules.brick.component.b.b_2<JSONArray> callback = new com.quanoto.modules.brick.component.b.b_2<JSONArray>() {
+			@Override
+			public void onSuccess(JSONArray result) {
+				if (!activityIsAlive()) {
+					return;
+				}
+				isRefreshing = false;
+				if (null == result || result.length() <= 0) {
+					return;
+				}
+
+				try {
+					updateBizIdData(result, dataRefId);
+				} catch (Throwable e) {
+					com.quanoto.core.util.b_2.l(e);
+				}
+			}
+
+			@Override
+			public void onFail(int code, String desc) {
+				if (!activityIsAlive()) {
+					return;
+				}
+				isRefreshing = false;
+			}
+		};
+		if (!ai.isEmpty(dataRefId)) {
+			w.l(dataRefId, new m$2(dynamicManager, callback));
+		}
+	}
+
+	public void onDynamicCountDownRefresh(final com.quanoto.modules.main.dynamic.model.b dynamicModel) {
+		if (System.currentTimeMillis() - time < 3000 || dynamicModel.isRefreshing) {
+			return;
+		}
+
+		dynamicModel.isRefreshing = true;
+		time = System.currentTimeMillis();
+		String bizName = dynamicModel.extras.optString("bizName");
+		KCountDownView.CountDownModel countDownModel = com.quanoto.base.util.d.a_2.parseObject(dynamicModel.extras.optString("countDown"), KCountDownView.CountDownModel.class);
+
+		m dynamicManager = mDynamicManager;
+		com.quanoto.modules.brick.component.b.b_2<JSONArray> callback = new com.quanoto.modules.brick.component.b.b_2<JSONArray>() {
+			@Override
+			public void onSuccess(JSONArray result) {
+				if (!activityIsAlive()) {
+					return;
+				}
+
+				dynamicModel.isRefreshing = false;
+				// cvT is bumped on success and on failure alike, so it counts finished attempts.
+				dynamicModel.cvT++;
+				if (null == result || result.length() <= 0) {
+					return;
+				}
+
+				try {
+					updateWellChosenData(result, dynamicModel);
+				} catch (Throwable e) {
+					com.quanoto.core.util.b_2.l(e);
+				}
+			}
+
+			@Override
+			public void onFail(int code, String desc) {
+				if (!activityIsAlive()) {
+					return;
+				}
+
+				dynamicModel.isRefreshing = false;
+				dynamicModel.cvT++;
+			}
+		};
+		if (!ai.isEmpty(bizName) && countDownModel != null) {
+			w.l(bizName, new m$3(dynamicManager, countDownModel, callback));
+		}
+
+	}
+
+	/**
+	 * Only the first card whose bizId matches is replaced, by the parsed cards at the same index,
+	 * and the whole group list is then rebound.
+	 */
+	private void updateBizIdData(JSONArray result, String bizId) {
+		GroupBasicAdapter adapter = mTangramEngine.getService(GroupBasicAdapter.class);
+		if (adapter != null) {
+			List groups = adapter.getGroups();
+			if (com.quanoto.base.util.collections.a_2.isEmpty(groups)) {
+				return;
+			}
+
+			for (int i = 0; i < groups.size(); i++) {
+				Object o = groups.get(i);
+				if (o instanceof Card) {
+					Card card = (Card) o;
+					String id = card.extras.optString("bizId");
+					if (ai.isNotBlank(id) && id.equals(bizId)) {
+						List<Card> cards = mTangramEngine.parseData(result);
+						groups.remove(card);
+						groups.addAll(i, cards);
+						mTangramEngine.setData(groups);
+						return;
+					}
+				}
+			}
+		}
+	}
+
+	private void updateWellChosenData(JSONArray result, BaseCell cell) {
+		GroupBasicAdapter adapter = mTangramEngine.getService(GroupBasicAdapter.class);
+		if (adapter != null) {
+			List groups = adapter.getGroups();
+			if (com.quanoto.base.util.collections.a_2.isEmpty(groups)) {
+				return;
+			}
+
+			// A cell whose parent card is no longer in the adapter is ignored.
+			int index = groups.indexOf(cell.parent);
+			if (index < 0) {
+				return;
+			}
+			List<Card> cards = mTangramEngine.parseData(result);
+			groups.remove(cell.parent);
+			groups.addAll(index, cards);
+			mTangramEngine.setData(groups);
+		}
+	}
+
+	public void onDealJumpEvent(final com.quanoto.modules.main.dynamic.event.c eventJump) {
+		if (null != eventJump.cvS) {
+			eventJump.cvS.startBuild().buildStatus("dynamic").commit();
+		}
+
+		if (!TextUtils.isEmpty(eventJump.url)) {
+			com.quanoto.core.center.a.d.aT(getContext()).dJ(eventJump.url).c("com_quanoto_modules_track_skip_action", eventJump.cvS).start();
+		} else {
+			com.quanoto.core.center.a.d.aT(getContext()).M(eventJump.cvR).c("com_quanoto_modules_track_skip_action", eventJump.cvS).start();
+		}
+	}
+
+	public void onBannerLooped(final BannerColorChangeModel colorModel) {
+		if (null == colorModel) {
+			return;
+		}
+
+		int lastColor = com.quanoto.base.util.g.m(colorModel.lastCorlor, com.quanoto.e.a_2.c.color_f0f0f0);
+		int nextColor = com.quanoto.base.util.g.m(colorModel.nextColor, com.quanoto.e.a_2.c.color_f0f0f0);
+		int color = com.quanoto.base.util.g.c(lastColor, nextColor, colorModel.positionOffset);
+		((HomeTopBackgroundWidget) mTopBackground).setColor(color);
+	}
+
+	public void onReceiveDynamicEvent(Event event) {
+		if (event == null || null == event.eventContext || !(event.eventContext.producer instanceof com.quanoto.modules.main.dynamic.event.b)) {
+			return;
+		}
+
+		com.quanoto.modules.main.dynamic.event.b baseEvent = (com.quanoto.modules.main.dynamic.event.b) event.eventContext.producer;
+		switch (baseEvent.getType()) {
+			case "type_update_scale_back_height":
+				if (null != baseEvent.LM()) {
+					updateTopBackgroundParams((Integer) baseEvent.LM());
+				}
+				break;
+			case "type_jump":
+				onDealJumpEvent((com.quanoto.modules.main.dynamic.event.c) baseEvent.getEvent());
+				break;
+			case "type_banner_loop":
+				onBannerLooped((BannerColorChangeModel) baseEvent.getEvent());
+				break;
+			case "type_dynamic_count_down_refresh":
+				onDynamicCountDownRefresh((com.quanoto.modules.main.dynamic.model.b) baseEvent.getEvent());
+				break;
+			default:
+				break;
+		}
+	}
+
+	@Override
+	public void onActivityEntranceShow(Serializable advertise) {
+		if (mRootView == null) {
+			return;
+		}
+
+		// Only the first advertise is kept; later ones reuse the existing manager.
+		if(mActivityEntranceManager == null){
+			mActivityEntranceManager = new com.quanoto.modules.main.manager.b();
+			mActivityEntranceManager.setAdvertise((FloatAdvertise) advertise);
+		}
+
+		mActivityEntranceManager.a(getContext(), mTitleLayout);
+	}
+
+	/**
+	 * EventBus delivers to methods named onEventMainThread on the main thread; the name is what
+	 * wires them up.
+	 */
+	public void onEventMainThread(QuanotoMessage event) {
+		if (!activityIsAlive() || getActivity() == null) {
+			return;
+		}
+
+		if (event == null || null == mRootView) {
+			return;
+		}
+
+		switch (event.mWhat) {
+			case 100:
+				if (!activityIsAlive()) {
+					return;
+				}
+
+				// A null or non-String payload also reloads; only the two named strings skip it.
+				if (event.mObj == null || !(event.mObj instanceof String) || (!event.mObj.equals("home_refresh")
+						&& !event.mObj.equals("login_trigger_sku_pop_window"))) {
+					loadData(true, true);
+				}
+
+				break;
+			case 120:
+				mOneThingManager.Mt();
+				updateOneThingHeader();
+				break;
+
+			default:
+				break;
+		}
+	}
+
+	public void onEventMainThread(SearchHotKey event) {
+		if (event != null) {
+			showSearchHotKey(event);
+		}
+	}
+
+	/**
+	 * The tag is cleared before tracking, so each hot key is reported once. While the fragment is
+	 * not resumed, the tag waits for onResume.
+	 */
+	private void hotKeyExposureTrack() {
+		if (mTitleLayout == null) {
+			return;
+		}
+		if (mVisibleHint) {
+			Object obj = mTitleLayout.getTag(com.quanoto.e.a_2.f.view_extra_tag3);
+			if (obj instanceof SearchHotKey) {
+				mTitleLayout.setTag(com.quanoto.e.a_2.f.view_extra_tag3, null);
+				SearchHotKey hotKey = (SearchHotKey) obj;
+				ExposureAction ea = new ExposureAction().startBuild().buildCurrentPage("searchKeyPage").buildZone("搜索底纹").buildScm(hotKey.scmInfo).commit();
+				com.quanoto.modules.track.f.b(getContext(), ea);
+			}
+		}
+	}
+
+	private void showDefaultSearchHotKey() {
+		o.a(hotkey -> showSearchHotKey(hotkey));
+	}
+
+	private void showSearchHotKey(SearchHotKey hotKey) {
+		if (mTitleSearchTxt == null || null == mRootView) {
+			return;
+		}
+
+		if (null == hotKey) {
+			mTitleSearchTxt.setText(com.quanoto.e.a_2.h.default_search_text);
+		} else {
+			mTitleLayout.setTag(com.quanoto.e.a_2.f.view_extra_tag3, hotKey);
+			hotKeyExposureTrack();
+			if (!TextUtils.isEmpty(hotKey.getKeyShowInBox())) {
+				mTitleSearchTxt.setText(hotKey.getKeyShowInBox());
+			} else {
+				if (!TextUtils.isEmpty(hotKey.getKeyInBox())) {
+					mTitleSearchTxt.setText(hotKey.getKeyInBox());
+				} else {
+					mTitleSearchTxt.setText(com.quanoto.e.a_2.h.default_search_text);
+				}
+			}
+		}
+	}
+
+	public void onEventMainThread(NavbarColorEvent event) {
+		if (event == null) {
+			return;
+		}
+
+		// The sticky copy is removed so the color applies once. Pure white is ignored and keeps
+		// the current title color.
+		EventBus.getDefault().removeStickyEvent(event);
+		Object object = event.getEvent();
+
+		if (object instanceof String && !"#FFFFFF".equals(object)) {
+			mTitleBarManager.czN = (String) object;
+			mTitleBarManager.by(false);
+		}
+	}
+
+	public void onEventMainThread(JumpTargetTabEvent event) {
+		if ((event != null) && (1 == event.getOptType())) {
+			EventBus.getDefault().removeStickyEvent(event);
+			mDynamicManager.p(event.mPageId, event.mResNonce, event.mPreviewTimeStamp);
+
+			if (!com.quanoto.base.util.collections.b.n(mDynamicManager.czg)) {
+				loadData(true, true);
+			}
+		}
+	}
+
+	public void onEventMainThread(PelriToHomeRefreshEvent event) {
+		JSONArray dataArray = mDynamicManager.Ml();
+		if (null != dataArray && dataArray.length() > 0) {
+			mTangramEngine.setData(dataArray);
+		}
+	}
+
+	public void onEventMainThread(PelriToHomeCountDownEvent event) {
+		Object model = event.getDataModel();
+		if (model instanceof String) {
+			onPelriToCountDownRefresh((String) model);
+		}
+	}
+
+	@Override
+	public void onTitleAction(int id) {
+		super.onTitleAction(id);
+		switch (id) {
+			case 32://扫一扫
+				com.quanoto.core.center.a.d.aT(getActivity()).dJ("http://m.mall.example/about?klpn=qrCodePage").c("com_quanoto_modules_track_skip_action",
+						new SkipAction().startBuild().buildID("tab1-推荐").buildZone("扫一扫").buildPosition("扫一扫icon").commit()).start();
+				break;
+
+			case 16384:// 消息中心
+				com.quanoto.core.center.a.d.aT(getContext()).dK("messagePage").c("com_quanoto_modules_track_skip_action",
+						new SkipAction().startBuild().buildID("tab1-推荐").buildZone("消息中心").buildPosition("消息中心icon").commit()).start();
+				com.quanoto.modules.statistics.e.d("首页", "左上角通知", "点击数", null);
+				break;
+
+			case 4194304://搜索按钮
+				com.quanoto.base.service.m.H(com.quanoto.base.service.search.a_2.class).a(getActivity(), null);
+				com.quanoto.modules.statistics.e.B("分类tab页", "搜索", null);
+				break;
+
+		}
+	}
+
+	@AutoDataInstrumented
+	@Override
+	public void onClick(View v) {
+		com.quanoto.modules.track.a.c.aJ(v);
+		if (null == v) {
+			return;
+		}
+
+		int id = v.getId();
+		if (id == com.quanoto.e.a_2.f.home_dynamic_quick_locate_container) {
+			quickLocateClicked();
+		}
+	}
+
+	final void quickLocateClicked() {
+		int firstVisibleItemPosition = getFirstVisiblePosition();
+		// Acts only once the list is at or past Mn(). INVISIBLE keeps the layout space, unlike the
+		// GONE used by scrollToPosition.
+		if (mDynamicManager.Mn() <= firstVisibleItemPosition) {
+			if (null != mRecyclerView) {
+				mRecyclerView.scrollToPosition(0);
+				switchTitleBarAlpha();
+				mQuickLocateContainer.setVisibility(View.INVISIBLE);
+				com.quanoto.modules.main.b.b.bP(getContext());
+			}
+		}
+	}
+
+	private void scrollToPosition(int scrollPosition) {
+		if (null != mRecyclerView) {
+			mRecyclerView.scrollToPosition(scrollPosition);
+			if (scrollPosition <= 0) {
+				mQuickLocateContainer.setVisibility(View.GONE);
+				switchTitleBarAlpha();
+			}
+		}
+	}
+
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		unregisterDynamicEvent();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mSecondFloorManger != null) {
+			mSecondFloorManger.Ll();
+		}
+		unregisterEventBus();
+	}
+
+	/**
+	 * When hidden, the scroll is also repeated after the next layout, since a scroll on an unlaid
+	 * list may not stick.
+	 */
+	@Override
+	public void onBackTop() {
+		if (!isVisible()) {
+			cacheScrollTop = true;
+		}
+		scrollToPosition(0);
+	}
+
+	protected void onPullDownRefresh() {
+		refreshData(true);
+		o.Mq();
+	}
+
+	protected void onPullUpLoadMore() {
+		loadMoreData();
+	}
+
+	/**
+	 * czg is dropped before reloading, and the template binaries are fetched again through v().
+	 */
+	private void refreshData(boolean cleanData) {
+		if (null != mDynamicManager.czg) {
+			mDynamicManager.czg.clear();
+			mDynamicManager.czg = null;
+		}
+		loadData(true, cleanData);
+		mVersionManager.v(buildLoadTemplateBinaryCallback());
+	}
+
+	/**
+	 * Both a running request and the manager reporting no more pages block the call; this is the
+	 * only guard against parallel page loads.
+	 */
+	private void loadMoreData() {
+		if (!mDataLoading && mDynamicManager.getHasMore()) {
+			loadData(false, true);
+		}
+	}
+
+	private void registerEventBus() {
+		EventBus.getDefault().registerSticky(this);
+	}
+
+	private void unregisterEventBus() {
+		EventBus.getDefault().unregister(this);
+	}
+
+	/**
+	 * BusSupport calls handlers by method name. These strings must match public methods of this
+	 * class, or events are dropped without error.
+	 */
+	private void registerDynamicEvent() {
+		if (null != mBusSupport) {
+			mScaleActivityRefreshHandler = BusSupport.wrapEventHandler(
+					"event_type_scale_image_refresh", null,
+					HomeDynamicFragment.this, "onScaleActivityRefresh");
+			mEventHandler = BusSupport.wrapEventHandler("event_type_normal", null, HomeDynamicFragment.this, "onReceiveDynamicEvent");
+			mBusSupport.register(mEventHandler);
+			mBusSupport.register(mScaleActivityRefreshHandler);
+		}
+	}
+
+	private void unregisterDynamicEvent() {
+		if (null != mBusSupport) {
+			mBusSupport.unregister(mEventHandler);
+			mBusSupport.unregister(mScaleActivityRefreshHandler);
+		}
+	}
+
+	@Override
+	public void onReloading() {
+		refreshData(true);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		mVisibleHint = true;
+		hotKeyExposureTrack();
+		showBottomNavTab();
+		isBackground = false;
+		if (mSecondFloorManger != null) {
+			mSecondFloorManger.reset();
+			mSecondFloorManger.setBackground(isBackground);
+		}
+
+		updateActivityEntranceVisiblity();
+		mTitleBarManager.czP = true;
+		switchTitleBarAlpha();
+		startAutoLoopImageBanner();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		stopAutoLoopImageBanner();
+		if (null != getActivity() && null != mRootView) {
+			DirectToCPopView.d((ViewGroup) getActivity().findViewById(com.quanoto.e.a_2.f.activity_main_root));
+		}
+		isBackground = true;
+		if (mSecondFloorManger != null) {
+			mSecondFloorManger.Lm();
+			mSecondFloorManger.setBackground(isBackground);
+		}
+		com.quanoto.modules.main.dynamic.widget.customer.d.LW().clear();
+	}
+
+	protected void stopAutoLoopImageBanner() {
+		// Stop auto scrolling of the looping banners in the list
+		View listView = getListView();
+		if (listView instanceof ViewGroup) {
+			int childCount = ((ViewGroup) listView).getChildCount();
+			for (int i = 0; i < childCount; i++) {
+				View childAt = ((ViewGroup) listView).getChildAt(i);
+				if (childAt instanceof com.quanoto.modules.main.widget.f) {
+					((com.quanoto.modules.main.widget.f) childAt).stopAutoScroll();
+				}
+			}
+		}
+
+	}
+
+	protected void startAutoLoopImageBanner() {
+		View listView = getListView();
+		if (listView instanceof ViewGroup) {
+			int childCount = ((ViewGroup) listView).getChildCount();
+			for (int i = 0; i < childCount; i++) {
+				View childAt = ((ViewGroup) listView).getChildAt(i);
+				if (childAt instanceof com.quanoto.modules.main.widget.f) {
+					((com.quanoto.modules.main.widget.f) childAt).startAutoScroll();
+				}
+			}
+		}
+	}
+
+	protected int getDataListSize() {
+		return (mDynamicManager == null || mDynamicManager.Ml() == null) ? 0 : mDynamicManager.Ml().length();
+	}
+
+	protected View getListView() {
+		return mRecyclerView;
+	}
+
+	@Override
+	protected void onVisibilityChanged(boolean visibility) {
+		// Without baseDotBuilder the base visibility handling is skipped entirely.
+		if (baseDotBuilder != null) {
+			baseDotBuilder.attributeMap.put("status", "dynamic");
+			super.onVisibilityChanged(visibility);
+		}
+	}
+
+	private void updateActivityEntranceVisiblity() {
+		if(mActivityEntranceManager !=null){
+			mActivityEntranceManager.a(getContext(),mTitleLayout);
+		}
+	}
+
+	@Override
+	public boolean shouldFlowTrack() {
+		return true;
+	}
+
+	@Override
+	public String getStatisticPageType() {
+		return "homePage";
+	}
+
+	@Override
+	public String getSpmbPageID() {
+		return "page_kla_homepage";
+	}
+
+	@Override
+	public String getStatisticPageID() {
+		return "tab1-推荐";
+	}
+
+	@Override
+	public boolean buildCommDotMap() {
+		return true;
+	}
+
+	/*
+	 * Set the header of the refresh control
+	 */
+	protected void setRefreshHeader() {
+		if (mOneThingManager == null) {
+			FragmentActivity appContext = getActivity();
+			if (appContext instanceof OneThingManagerProvider) {
+				mOneThingManager = ((OneThingManagerProvider) appContext).getOneThingManager();
+			}
+		}
+
+		mTitleBarHeight = com.quanoto.base.util.aq.a(mTitleLayout);
+		if (mOneThingManager != null && mOneThingManager.Mu()) {
+			mSecondFloorManger = new b_2(HomeDynamicFragment.this,
+					mMainActivityView, mOneThingManager, mRefreshLayout, getListView(), mTitleBarHeight);
+		} else {
+			setNormalHeader();
+		}
+		mRefreshLayout.setOnMultiPurposeListener_2(buildMultiPurposeListener());
+		// disable BounceEffect
+		mRefreshLayout.setEnableOverScrollBounce_2(false);
+	}
+
+	private void setNormalHeader() {
+		// Nothing changes when the bear header is already set. Otherwise the list is pushed below
+		// the title bar through the layout's top margin.
+		boolean isSameHeader = mRefreshLayout.getRefreshHeader() instanceof QuanotoBearHeader;
+		if (!isSameHeader) {
+			if (mNormalHeader == null) {
+				mNormalHeader = new QuanotoBearHeader(getContext());
+			}
+			mRefreshLayout.setRefreshHeader_2(mNormalHeader);
+			if (mRefreshLayout.getChildAt(1) != null) {
+				((ViewGroup.MarginLayoutParams) mRefreshLayout.getChildAt(1).getLayoutParams()).topMargin = 0;
+			}
+			((ViewGroup.MarginLayoutParams) mRefreshLayout.getLayoutParams()).topMargin = mTitleBarHeight;
+		}
+	}
+
+	protected com.bradelor.refresh.b.g buildMultiPurposeListener() {
+		return new com.bradelor.refresh.b.g() {
+			@Override
+			public void onRefresh(com.bradelor.refresh.a.j refreshLayout) {
+			}
+
+			@Override
+			public void onLoadMore(com.bradelor.refresh.a.j refreshLayout) {
+			}
+
+			@Override
+			public void a(g refreshHeader, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+				onHeaderMovingInner(refreshHeader, isDragging, percent, offset, headerHeight, maxDragHeight);
+				if (mSecondFloorManger != null) {
+					b_2 secondFloorManager = mSecondFloorManger;
+					s oneThingManager = secondFloorManager.mOneThingManager;
+					if (oneThingManager != null && oneThingManager.Ms() != null && oneThingManager.Mu()) {
+						int titleOffset = secondFloorManager.mTitleBarHeight + offset;
+						if (secondFloorManager.mMainActivityView != null) {
+							secondFloorManager.mMainActivityView.gh(titleOffset);
+							if (secondFloorManager.csq > 0) {
+								secondFloorManager.mMainActivityView.O((titleOffset - secondFloorManager.mTitleBarHeight) * 1.0f
+										/ secondFloorManager.csq);
+							}
+						}
+						if (offset <= 0) {
+							secondFloorManager.csg.scaleCoverView(1.0f);
+							secondFloorManager.csh.setAlpha(1.0f);
+							if (!secondFloorManager.mRefreshLayout.isAutoDisplay()) {
+								secondFloorManager.Ls();
+								secondFloorManager.br(false);
+							}
+						}
+						int videoOffset = secondFloorManager.mTitleBarHeight + offset;
+						s videoManager = secondFloorManager.mOneThingManager;
+						if (videoManager != null && videoManager.Ms() != null) {
+							int videoHeight = videoManager.Ms().getVideoHeight();
+							// Dragging while the video auto-plays stops it
+							if (isDragging && secondFloorManager.csp) {
+								secondFloorManager.getHandler().removeMessages(5);
+								secondFloorManager.getHandler().removeMessages(3);
+								secondFloorManager.csg.stopVideo();
+								secondFloorManager.csp = false;
+								com.quanoto.modules.track.f.b(secondFloorManager.mActivity, new ResponseAction().startBuild()
+										.buildCategory("response")
+										.buildExtKey("stop_at", String.valueOf(secondFloorManager.csg.getVideoStopedTime()))
+										.buildActionType("自动下拉手动停止播放")
+										.buildID("tab1-推荐").buildZone("A_二楼ONE物入口")
+										.buildScm(videoManager.Ms().getScmInfo()).commit());
+							}
+							if (videoOffset >= videoManager.Ms().getVideoHeight()) {
+								secondFloorManager.csh.showCheckMoreLabel();
+								// The cover scale grows twice as fast as the overshoot. Offset
+								// equal to the video height gives scale 1, and 1.5 times the
+								// height gives 2.
+								secondFloorManager.csg.scaleCoverView((videoOffset - videoHeight) * 2.0f / videoHeight + 1.0f);
+								// Alpha is the inverse of the stretch: 1.5 times the video height
+								// gives about 0.67. It drops straight to 0 once it would fall
+								// under 0.3, which happens beyond about 3.3 times the height.
+								float coverAlpha = (float) videoHeight / videoOffset;
+								if (Float.compare(coverAlpha, 0.3f) < 0) {
+									coverAlpha = 0.0f;
+								}
+								secondFloorManager.csh.setAlpha(coverAlpha);
+								secondFloorManager.csg.setAlpha(coverAlpha);
+							}
+						}
+						float maxPercent = secondFloorManager.csv > 0.0f ? secondFloorManager.csv : 1.0f;
+						if (percent > 0.0f) {
+							if (percent < maxPercent * 0.25) {
+								secondFloorManager.csh.setAlpha(0.0f);
+							} else if (percent <= maxPercent) {
+								// The label fades in between a quarter and a half of maxPercent.
+								// With maxPercent 1, percent 0.3 gives (0.3 - 0.25) / 0.25 = 0.2,
+								// and 0.5 or more is clamped to 1. Above maxPercent the alpha is
+								// left as it was.
+								float labelAlpha = (percent - 0.25f * maxPercent) / (0.25f * maxPercent);
+								secondFloorManager.csh.setAlpha(labelAlpha > 1.0f ? 1.0f : labelAlpha);
+							}
+							int translationY = Math.min(offset - secondFloorManager.csg.getHeight() + secondFloorManager.mTitleBarHeight,
+									secondFloorManager.mRefreshLayout.getLayout().getHeight() - secondFloorManager.csg.getHeight());
+							secondFloorManager.csf.setTranslationY(translationY);
+							secondFloorManager.cse.setVisibility(View.VISIBLE);
+							float ratio = percent / maxPercent;
+							// The background alpha rises at half rate up to 0.5, then jumps to 1
+							// once the pull reaches maxPercent. A ratio of 0.6 gives 0.3.
+							float bgAlpha = ratio >= 1.0f ? 1.0f : ratio < 0.0f ? 0.0f : ratio * 0.5f;
+							secondFloorManager.csf.setAlpha(bgAlpha);
+						} else {
+							secondFloorManager.cse.setVisibility(View.INVISIBLE);
+						}
+						// Lk() fires once the pull covers 70% of the screen minus 50dp. On a
+						// 2000px screen with 50dp = 150px, that is an offset of 1295px or more,
+						// and it fires on every move past that point.
+						if (offset * 1.0f / (com.quanoto.base.util.ad.getScreenHeight(secondFloorManager.mActivity)
+								- com.quanoto.base.util.ad.dpToPx(50)) >= 0.7f) {
+							secondFloorManager.Lk();
+						}
+					}
+				}
+				if (mOneThingManager != null && mOneThingManager.Mu() && mOneThingManager.Ms() != null) {
+					updateTitleBarVisibility(percent);
+				}
+			}
+
+			@Override
+			public void onStateChanged(com.bradelor.refresh.a.j refreshLayout, RefreshState oldState, RefreshState newState) {
+				super.onStateChanged(refreshLayout, oldState, newState);
+				try {
+					// Buzzes for 25 ms only on the step from release-to-refresh into
+					// release-to-two-level. A detached fragment (null activity) or a missing
+					// vibrate permission throws, and the catch below swallows it.
+					if (newState == RefreshState.ReleaseToTwoLevel && oldState == RefreshState.ReleaseToRefresh) {
+						((Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(25);
+					}
+				} catch (Exception ignored) {
+
+				}
+			}
+		};
+	}
+
+	public boolean isStill() {
+		return mScrolledY2 == 0;
+	}
+
+	public boolean isTwoFloorPlaying() {
+		return mSecondFloorManger != null ? mSecondFloorManger.csp : false;
+	}
+
+	boolean isBackground;
+
+	/** 自动刷新到二楼 */
+	protected void autoScrollToSecondFloorDelay() {
+		//不展示一物一码的时候不用自动滚动到二楼
+		if (null == mOneThingManager || getDataListSize() < 0 || mOneThingManager.Ms() == null || !mOneThingManager.Mu()) {
+			return;
+		}
+		if (mSecondFloorManger != null) {
+			b_2 secondFloorManager = mSecondFloorManger;
+			s oneThingManager = secondFloorManager.mOneThingManager;
+			if (oneThingManager != null && oneThingManager.Ms() != null && oneThingManager.Mu()
+					&& !secondFloorManager.cst && 1 == oneThingManager.Ms().getShowType()
+					&& !secondFloorManager.checkExistDialog()) {
+				if (!b_2.Lr()) {
+					secondFloorManager.reset();
+				} else if (!secondFloorManager.isBackground && com.quanoto.base.util.z.getBoolean("home_two_floor", true)
+						&& !secondFloorManager.csp) {
+					secondFloorManager.csp = true;
+					secondFloorManager.cst = true;
+					secondFloorManager.getHandler().sendEmptyMessageDelayed(2, 200L);
+				}
+			}
+		}
+	}
+
+	private void updateTitleBarVisibility(final float percent) {
+		// Alpha is 1 - min(percent, 1): a pull of 0.4 gives 0.6. At 1 or more the title is
+		// removed, and it comes back below 1.
+		mTitleLayout.setAlpha(1 - Math.min(percent, 1.0f));
+		if (mTitleLayout.isShown() && (percent >= 1.0f)) {
+			mTitleLayout.setVisibility(View.GONE);
+		} else if (!mTitleLayout.isShown() && percent < 1.0f) {
+			mTitleLayout.setVisibility(View.VISIBLE);
+		}
+	}
+
+	/*
+	 * Hide the bottom menu bar
+	 */
+	protected void hideBottomNavTab() {
+		FragmentActivity activity = getActivity();
+		if (activity instanceof MainActivity) {
+			((MainActivity) activity).onHideTab();
+			((MainActivity) activity).hideFloatAdvertiseView();
+		}
+	}
+
+	/*
+	 * Show the bottom menu bar
+	 */
+	protected void showBottomNavTab() {
+		FragmentActivity activity = getActivity();
+		if (activity instanceof MainActivity) {
+			((MainActivity) activity).onShowTab();
+			((MainActivity) activity).showFloatAdvertiseView();
+		}
+	}
+
+	@Override
+	public void onLoadMore(com.bradelor.refresh.a.j refreshLayout) {
+		onPullUpLoadMore();
+	}
+
+	@Override
+	public void onRefresh(com.bradelor.refresh.a.j refreshLayout) {
+		if (mOneThingManager != null && mOneThingManager.Mu()) {
+			com.quanoto.modules.track.f.b(getContext(), new ResponseAction().startBuild()
+					.buildCategory("response").buildActionType("刷新首页")
+					.buildID("tab1-推荐")
+					.buildZone("A_二楼ONE物入口").commit());
+		}
+		onPullDownRefresh();
+
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+
+	}
+}

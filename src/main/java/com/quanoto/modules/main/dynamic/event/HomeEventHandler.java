@@ -1,0 +1,103 @@
+package com.quanoto.modules.main.dynamic.event;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.quanoto.annotation.NotProguard;
+import com.quanoto.modules.track.BaseAction;
+import com.quanoto.modules.track.SkipAction;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+import com.tmall.wireless.tangram.core.service.ServiceManager;
+import com.tmall.wireless.tangram.eventbus.BusSupport;
+import com.tmall.wireless.tangram.eventbus.Event;
+import com.tmall.wireless.tangram.eventbus.EventContext;
+import com.tmall.wireless.tangram.structure.BaseCell;
+
+import app.common.modules.home.dynamic.CellDataUtils;
+import app.common.modules.home.dynamic.CellTrackUtils;
+import app.common.modules.home.dynamic.cell.TangramComponent;
+import app.common.modules.home.dynamic.event.EventProducer;
+import app.common.modules.home.dynamic.event.JumpEvent;
+
+public class HomeEventHandler implements NotProguard {
+    static {
+        ReportUtil.addClassCallTime(1748146323);
+        ReportUtil.addClassCallTime(-2024340230);
+    }
+
+    /**
+     * Returns null when the cell or its service manager is missing; every sender treats null as
+     * "drop the event".
+     */
+    public static BusSupport getBusSupport(BaseCell cell) {
+        if (cell != null) {
+            ServiceManager serviceManager = cell.serviceManager;
+            if (serviceManager != null) {
+                return serviceManager.getService(BusSupport.class);
+            }
+        }
+        return null;
+    }
+
+    public static void sendDynamicEvent(BaseCell cell, String eventType, Object content, Object targetObject, Object improveParameter) {
+        EventProducer producer = new EventProducer(content, eventType);
+        producer.targetObject = targetObject;
+        producer.improveParameter = improveParameter;
+        sendDynamicEvent(cell, producer);
+    }
+
+    /**
+     * Does nothing for a null cell or an empty URL. The tracked position is 1-based, so the cell
+     * at index 0 is reported as "1".
+     */
+    public static void sendJumpEvent(BaseCell cell, String url) {
+        if (cell == null || TextUtils.isEmpty(url)) {
+            return;
+        }
+        JumpEvent jumpEvent = new JumpEvent();
+        jumpEvent.action = new SkipAction().startBuild().buildID("tab1-推荐").buildZone(cell.optStringParam("bizName")).buildPosition(
+                String.valueOf(CellDataUtils.getCellIndex(cell) + 1)).buildResId(cell.optStringParam("biMark")).
+                buildScm(cell.optStringParam("scmInfo")).commit();
+        CellTrackUtils.attachCellTrack(jumpEvent.action, cell);
+        // Only TangramComponent cells carry a model; for other cells the jump event gets null.
+        jumpEvent.model = cell instanceof TangramComponent ? ((TangramComponent) cell).model : null;
+        jumpEvent.url = url;
+        sendDynamicEvent(cell, new EventProducer(jumpEvent, "type_jump"));
+    }
+
+    /**
+     * Every event is posted under the generic type "event_type_normal", and receivers tell events
+     * apart by producer.type. That is why a producer with an empty type is dropped here.
+     */
+    public static void sendDynamicEvent(BaseCell cell, EventProducer producer) {
+        if (cell == null || producer == null || TextUtils.isEmpty(producer.type)) {
+            return;
+        }
+        BusSupport busSupport = getBusSupport(cell);
+        if (busSupport == null) {
+            return;
+        }
+        Event event = BusSupport.obtainEvent();
+        event.type = "event_type_normal";
+        event.eventContext = new EventContext();
+        event.eventContext.producer = producer;
+        busSupport.post(event);
+    }
+
+    /**
+     * Unlike the URL-only overload, this one does not check cell or url itself. A null cell is
+     * rejected later by sendDynamicEvent, and activityClazz may be null.
+     */
+    public static void sendJumpEvent(BaseCell cell, BaseAction action, String url, Class<? extends Activity> activityClazz) {
+        JumpEvent jumpEvent = new JumpEvent();
+        jumpEvent.action = action;
+        jumpEvent.model = cell instanceof TangramComponent ? ((TangramComponent) cell).model : null;
+        jumpEvent.url = url;
+        jumpEvent.activityClass = activityClazz;
+        sendDynamicEvent(cell, new EventProducer(jumpEvent, "type_jump"));
+    }
+
+    public static void sendJumpEvent(BaseCell cell, BaseAction action, String url) {
+        sendJumpEvent(cell, action, url, null);
+    }
+}

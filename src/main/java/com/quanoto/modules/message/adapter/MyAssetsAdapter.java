@@ -1,0 +1,93 @@
+package com.quanoto.modules.message.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quanoto.annotation.NotProguard;
+import com.quanoto.modules.message.model.MessageViewV300;
+import com.quanoto.modules.message.widget.MyAssetsImageContainer;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import common.app.core.util.TimeUtils;
+import common.app.framework.router.launch.ActivityLauncher;
+import common.app.module.list.adapter.BaseMessageAdapter;
+import common.thirdparty.json.JsonMapper;
+
+/**
+ * Adapter for asset message rows. The image area is drawn by MyAssetsImageContainer from the whole
+ * message.
+ */
+public class MyAssetsAdapter extends BaseMessageAdapter {
+    static {
+        ReportUtil.addClassCallTime(-1989853055);
+    }
+
+    public MyAssetsAdapter(Context context) {
+        super(context);
+        new JsonMapper();
+    }
+
+    @Override
+    public View getItemView(View convertView, final MessageViewV300 messageTemp, int position, ViewGroup parent) {
+        final ViewHolder holder;
+        if (convertView == null) {
+            holder = new ViewHolder();
+            convertView = this.inflater.inflate(2131493712, null);
+            holder.timeView = (TextView) convertView.findViewById(2131299829);
+            holder.contentView = (TextView) convertView.findViewById(2131299826);
+            holder.titleView = (TextView) convertView.findViewById(2131299831);
+            holder.imageContainer = (MyAssetsImageContainer) convertView.findViewById(2131299821);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        bindItem(holder, messageTemp, position);
+
+        // The listener is replaced on each call so that it captures the message for this position.
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ActivityLauncher.from(context).url(messageTemp.getUrl()).start();
+            }
+        });
+        return convertView;
+    }
+
+    public final void bindItem(final ViewHolder holder, MessageViewV300 messageTemp, int position){
+        // Only desTypes 5, 18, 19 and 41 are bound. Rows with any other type are not updated by
+        // this method.
+        if (5 == messageTemp.getDesType() || 18 == messageTemp.getDesType() || 19 == messageTemp.getDesType() || 41 == messageTemp.getDesType()) {
+            holder.contentView.setText(messageTemp.getContent());
+            holder.timeView.setText(TimeUtils.formatTime(messageTemp.getPushTime()));
+            holder.titleView.setText(messageTemp.getTitle());
+            // The container gets the full message and decides its own image content.
+            holder.imageContainer.setData(messageTemp);
+        }
+    }
+
+    public static class ViewHolder {
+        public TextView contentView;
+        public TextView timeView;
+        public TextView titleView;
+        public MyAssetsImageContainer imageContainer;
+
+        static {
+            ReportUtil.addClassCallTime(-1175991938);
+        }
+
+        public ViewHolder() {}
+    }
+
+    public static class MyAssetsExtra implements NotProguard {
+        public String scm;
+
+        static {
+            ReportUtil.addClassCallTime(-594618882);
+            ReportUtil.addClassCallTime(-2024340230);
+        }
+
+        private MyAssetsExtra() {}
+    }
+}

@@ -1,0 +1,48 @@
+package com.quanoto.modules.message.widget;
+
+import android.view.View;
+
+import androidx.annotation.Keep;
+
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import common.core.modules.list.adapter.holder.BindContext;
+import common.core.modules.list.adapter.holder.HolderModel;
+import common.core.modules.list.adapter.holder.SuggestHolderBase;
+import common.core.modules.message.model.shop.ShopTitleModel;
+
+/**
+ * The adapter pairs this holder with ShopTitleModel through this annotation.
+ */
+@HolderModel(model = ShopTitleModel.class)
+public final class MsgShopTitleHolder extends SuggestHolderBase<ShopTitleModel> {
+    static {
+        ReportUtil.addClassCallTime(-1058508679);
+    }
+
+    // Supplies the layout resource used for this holder.
+    @Keep
+    public static final class LayoutId implements LayoutIdProvider {
+        static {
+            ReportUtil.addClassCallTime(-321984048);
+            ReportUtil.addClassCallTime(1912122025);
+        }
+
+        @Override
+        public int get() {
+            return 2131494016;
+        }
+    }
+
+    public MsgShopTitleHolder(View view) {
+        super(view);
+    }
+
+    /**
+     * The model is ignored; the title shown comes entirely from the layout, so changing model
+     * fields has no visible effect.
+     */
+    @Override
+    public void bindVM(ShopTitleModel shopTitleModel, int i2, BindContext bindContext) {
+    }
+}

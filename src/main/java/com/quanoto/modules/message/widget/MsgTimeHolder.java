@@ -1,0 +1,45 @@
+package com.quanoto.modules.message.widget;
+
+import android.view.View;
+
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import common.core.modules.list.adapter.holder.HolderModel;
+import common.core.modules.list.adapter.holder.BindContext;
+import common.core.modules.list.adapter.holder.SuggestHolderBase;
+import common.core.modules.message.model.TimeModel;
+
+/**
+ * The adapter pairs this holder with TimeModel through this annotation.
+ */
+@HolderModel(model = TimeModel.class)
+public final class MsgTimeHolder extends SuggestHolderBase<TimeModel> {
+    static {
+        ReportUtil.addClassCallTime(-1869958962);
+    }
+
+    // Supplies the layout resource used for this holder.
+    public static final class _InnerType implements LayoutIdProvider {
+        static {
+            ReportUtil.addClassCallTime(-683747673);
+            ReportUtil.addClassCallTime(1912122025);
+        }
+
+        @Override
+        public int get() {
+            return 2131494021;
+        }
+    }
+
+    public MsgTimeHolder(View view) {
+        super(view);
+    }
+
+    /**
+     * No TimeModel field is applied to a view here, so the row shows only what the layout itself
+     * holds.
+     */
+    @Override
+    public void bindVM(TimeModel timeModel, int i2, BindContext bindContext) {
+    }
+}

@@ -1,0 +1,171 @@
+package com.quanoto.modules.message.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.quanoto.modules.message.model.MessageViewV300;
+import com.quanoto.modules.message.model.extra.CouponMessageExtraData;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import common.core.base.util.DensityUtils;
+import common.core.base.util.json.JsonParser;
+import common.core.framework.task.DataLoadTask;
+import common.core.framework.async.AsyncCallback;
+import common.core.framework.async.TaskExecutor;
+
+/**
+ * Picks one child layout from the message's desType and rebuilds its children on every setData
+ * call.
+ */
+public class MyAssetsImageContainer extends RelativeLayout {
+    public MessageViewV300 messageViewV300;
+
+    public interface CouponDataCallback {
+        void onDataParsed(CouponMessageExtraData couponMessageExtraData);
+    }
+
+    static {
+        ReportUtil.addClassCallTime(907351681);
+    }
+
+    public MyAssetsImageContainer(Context context, AttributeSet attributeSet, int i2) {
+        super(context, attributeSet, i2);
+    }
+
+    private void generateAssetsView() {
+        // Clearing first keeps repeated setData calls from stacking several asset views.
+        removeAllViews();
+        View inflate = LayoutInflater.from(getContext()).inflate(2131494003, null);
+        // The asset view is a 62dp square with a 7dp top margin.
+        ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(DensityUtils.dpToPx(62.0f), DensityUtils.dpToPx(62.0f));
+        marginLayoutParams.topMargin = DensityUtils.dpToPx(7.0f);
+        final TextView textView = (TextView) inflate.findViewById(2131299827);
+        final View typeLabelView = inflate.findViewById(2131299828);
+        final ImageView imageView = (ImageView) inflate.findViewById(2131299822);
+        final View contentView = inflate.findViewById(2131299824);
+        // The views are filled only after the background parse finishes; until then they show the
+        // layout defaults.
+        parseData(new CouponDataCallback() {
+            @Override
+            public void onDataParsed(CouponMessageExtraData couponMessageExtraData) {
+                TextView textView2 = textView;
+                textView2.setText(String.valueOf(couponMessageExtraData.getCouponAmountTotal()));
+                boolean z = true;
+                // Coupon type 1 shows the type label and the first image, and moves the 3dp margin
+                // from top to bottom; every other type hides the label and keeps 3dp on top.
+                if (couponMessageExtraData.getCouponMsgType() != 1) {
+                    z = false;
+                }
+                typeLabelView.setVisibility(z ? 0 : 8);
+                imageView.setImageResource(z ? 2131232045 : 2131232043);
+                // This edits the content view's existing layout params in place rather than
+                // setting new ones.
+                ViewGroup.MarginLayoutParams marginLayoutParams2 = (ViewGroup.MarginLayoutParams) contentView.getLayoutParams();
+                int margin = DensityUtils.dpToPxInt(3);
+                int i2 = 0;
+                marginLayoutParams2.topMargin = z ? 0 : margin;
+                if (z) {
+                    i2 = margin;
+                }
+                marginLayoutParams2.bottomMargin = i2;
+            }
+        });
+        addView(inflate, marginLayoutParams);
+    }
+
+    private void generateGiftCardView() {
+        removeAllViews();
+        addView(LayoutInflater.from(getContext()).inflate(2131494004, null));
+    }
+
+    private void generateRedPacketView() {
+        removeAllViews();
+        View inflate = LayoutInflater.from(getContext()).inflate(2131494006, null);
+        final AutoSizeTextView autoSizeTextView = (AutoSizeTextView) inflate.findViewById(2131299830);
+        parseData(new CouponDataCallback() {
+            @Override
+            public void onDataParsed(CouponMessageExtraData couponMessageExtraData) {
+                autoSizeTextView.setAutoSizeText(couponMessageExtraData.getRedPacketAmount());
+            }
+        });
+        addView(inflate, new ViewGroup.LayoutParams(DensityUtils.dpToPx(62.0f), DensityUtils.dpToPx(62.0f)));
+    }
+
+    /**
+     * The desType mapping is 5 assets, 18 red packet, 19 gift card and 41 wallet. Any other value
+     * returns before removeAllViews, so the previous message's views stay on screen.
+     */
+    private void generateView() {
+        if (this.messageViewV300 == null) {
+            return;
+        }
+        int desType = this.messageViewV300.getDesType();
+        if (desType != 5) {
+            if (desType != 18) {
+                if (desType != 19) {
+                    if (desType == 41) {
+                        generateWalletView();
+                        return;
+                    }
+                    return;
+                }
+                generateGiftCardView();
+                return;
+            }
+            generateRedPacketView();
+            return;
+        }
+        generateAssetsView();
+    }
+
+    private void generateWalletView() {
+        removeAllViews();
+        addView(LayoutInflater.from(getContext()).inflate(2131494008, null));
+    }
+
+    // Parses the extra info off the main thread and hands the result to the callback.
+    private void parseData(final CouponDataCallback couponDataCallback) {
+        // With no message the callback is never invoked, so the views keep their inflated
+        // defaults.
+        MessageViewV300 messageViewV300 = this.messageViewV300;
+        if (messageViewV300 == null) {
+            return;
+        }
+        TaskExecutor.getInstance().execute(new DataLoadTask<>(new AsyncCallback<CouponMessageExtraData>() {
+            @Override
+            public CouponMessageExtraData loadData() {
+                // This reads the field again rather than the local, so if setData ran meanwhile,
+                // the newer message's extra info is parsed.
+                return JsonParser.parseObject(MyAssetsImageContainer.this.messageViewV300.getExtraInfo(), CouponMessageExtraData.class);
+            }
+
+            @Override
+            public void onComplete(CouponMessageExtraData couponMessageExtraData) {
+                // A null parse result skips the callback, leaving the views as inflated.
+                if (couponMessageExtraData == null || couponDataCallback == null) {
+                    return;
+                }
+                couponDataCallback.onDataParsed(couponMessageExtraData);
+            }
+        }, null));
+    }
+
+    public void setData(MessageViewV300 messageViewV300) {
+        this.messageViewV300 = messageViewV300;
+        generateView();
+    }
+
+    public MyAssetsImageContainer(Context context) {
+        super(context);
+    }
+
+    public MyAssetsImageContainer(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+}

@@ -1,0 +1,20 @@
+package com.quanoto.modules.netlive.fragment;
+
+import com.quanoto.modules.net.LoadingView;
+
+/**
+ * Retries the intro load from the loading view's network-error refresh.
+ */
+public final class IntroReloadListener implements LoadingView.OnNetWrongRefreshListener {
+    final IntroduceFragment fragment;
+
+    public IntroReloadListener(IntroduceFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onReloading() {
+        // Subject to the in-flight guard in loadIntro.
+        fragment.loadIntro();
+    }
+}

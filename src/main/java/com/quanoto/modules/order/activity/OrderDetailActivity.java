@@ -1,0 +1,1313 @@
+package com.quanoto.modules.order.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.text.Html;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.LinearInterpolator;
+import android.widget.AbsListView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.quanoto.R;
+import com.quanoto.app.HTApplication;
+import com.quanoto.base.service.AccountService;
+import com.quanoto.base.service.ServiceManager2;
+import com.quanoto.base.service.customer.CustomerService;
+import com.quanoto.base.ui.text.FontSizeSpan;
+import com.quanoto.base.util.AnimationUtils2.ShakeAnimEndListener;
+import com.quanoto.base.util.AnimationUtils2.ShakeAnimUpdateListener;
+import com.quanoto.base.util.AnimationUtils2.ShakeAnimator;
+import com.quanoto.base.util.LogUtils;
+import com.quanoto.base.util.NetworkUtils;
+import com.quanoto.base.util.ObjectUtils;
+import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.base.util.StringUtils;
+import com.quanoto.base.util.TimeUtils;
+import com.quanoto.base.util.ToastUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.core.task.DelayedTask;
+import com.quanoto.core.thread.TaskScheduler;
+import com.quanoto.modules.aftersale.AfterSaleChooseTypeActivity;
+import com.quanoto.modules.aftersale.ReturnGoodsActivity;
+import com.quanoto.modules.aftersale.api.RefundApi;
+import com.quanoto.modules.boot.splash.SplashImageUtil;
+import com.quanoto.modules.brick.adapter.comm.AdapterActionListener;
+import com.quanoto.modules.brick.adapter.comm.AdapterConfig;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
+import com.quanoto.modules.brick.component.BaseActivity;
+import com.quanoto.modules.brick.component.RequestCallbacks.RequestCallback2;
+import com.quanoto.modules.brick.image.ImageRequest;
+import com.quanoto.modules.brick.image.QuanotoImageView;
+import com.quanoto.modules.dialog.CustomDialog;
+import com.quanoto.modules.dialog.DialogUtils;
+import com.quanoto.modules.dialog.callback.DialogClickListener;
+import com.quanoto.modules.event.OrderEvent;
+import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.modules.net.ApiHost;
+import com.quanoto.modules.net.LoadingView;
+import com.quanoto.modules.net.NetClient;
+import com.quanoto.modules.net.NetClient.NetCallback2;
+import com.quanoto.modules.net.NetConfig;
+import com.quanoto.modules.net.RequestBuilder;
+import com.quanoto.modules.net.RequestType;
+import com.quanoto.modules.net.ResponseParser;
+import com.quanoto.modules.order.OrderAnalytics;
+import com.quanoto.modules.order.OrderDetailDotHelper;
+import com.quanoto.modules.order.OrderDialogClickListener;
+import com.quanoto.modules.order.OrderTrackHelper;
+import com.quanoto.modules.order.holder.AmountItem;
+import com.quanoto.modules.order.holder.BlackCardItem;
+import com.quanoto.modules.order.holder.GroupBuyCountItem;
+import com.quanoto.modules.order.holder.OrderAmountItem;
+import com.quanoto.modules.order.holder.OrderBannerItem;
+import com.quanoto.modules.order.holder.OrderCouponItem;
+import com.quanoto.modules.order.holder.OrderDetailGoodsItem;
+import com.quanoto.modules.order.holder.OrderFooterItem;
+import com.quanoto.modules.order.holder.OrderHeaderItem;
+import com.quanoto.modules.order.holder.OrderIdsBinder;
+import com.quanoto.modules.order.holder.OrderItemWrapper;
+import com.quanoto.modules.order.holder.OrderLogisticsItem;
+import com.quanoto.modules.order.holder.OrderRealNameItem;
+import com.quanoto.modules.order.holder.OrderRechargeTitleItem;
+import com.quanoto.modules.order.holder.OrderTipsItem;
+import com.quanoto.modules.order.holder.OrderVirtualItem;
+import com.quanoto.modules.order.holder.OrderWareItem;
+import com.quanoto.modules.order.manager.OrderApi;
+import com.quanoto.modules.order.manager.OrderListUtils;
+import com.quanoto.modules.order.model.DivideLineModel;
+import com.quanoto.modules.order.model.Gorder;
+import com.quanoto.modules.order.model.GroupBuyModel;
+import com.quanoto.modules.order.model.GroupBuyPersonModel;
+import com.quanoto.modules.order.model.IOrderItem;
+import com.quanoto.modules.order.model.OrderAddressModel;
+import com.quanoto.modules.order.model.OrderFailApply;
+import com.quanoto.modules.order.model.OrderItemGoods;
+import com.quanoto.modules.order.model.OrderItemList;
+import com.quanoto.modules.order.model.OrderItemTipsModel;
+import com.quanoto.modules.order.model.OrderList;
+import com.quanoto.modules.order.model.ShareRedGiftInfo;
+import com.quanoto.modules.order.model.TextButtonModel;
+import com.quanoto.modules.order.model.TextModel;
+import com.quanoto.modules.order.model.detail.AntispamRechargeResult;
+import com.quanoto.modules.order.model.detail.AppVirtualOrderExtView;
+import com.quanoto.modules.order.model.detail.BlackCardMoneyDetail;
+import com.quanoto.modules.order.model.detail.GorderInvoiceInfo;
+import com.quanoto.modules.order.model.detail.InvoiceInfoModel;
+import com.quanoto.modules.order.model.detail.OrderDetail;
+import com.quanoto.modules.order.model.detail.OrderInfoCopyModel;
+import com.quanoto.modules.order.model.detail.OrderRechargeTitleModel;
+import com.quanoto.modules.order.model.detail.OrderTipModel;
+import com.quanoto.modules.order.model.detail.OrderWareHouseModel;
+import com.quanoto.modules.order.model.detail.RechargeInfo;
+import com.quanoto.modules.order.model.detail.WayBill;
+import com.quanoto.modules.order.model.detail.WayBill4View;
+import com.quanoto.modules.order.widget.OrderBottomView;
+import com.quanoto.modules.personalcenter.holder.PersonalCenterHolder;
+import com.quanoto.modules.share.ShareImageHelper;
+import com.quanoto.modules.share.ShareImageHelper.ShareImageCallback;
+import com.quanoto.modules.share.core.log.ShareLogUtils;
+import com.quanoto.modules.share.core.model.ShareMeta;
+import com.quanoto.modules.share.newarch.ShareNewArch.ShareActionBuilder;
+import com.quanoto.modules.share.newarch.ShareNewArch.ShareBuilder;
+import com.quanoto.modules.share.newarch.ShareNewArch.ShareDataCallback;
+import com.quanoto.modules.share.newarch.ShareNewArch.ShareInterceptor;
+import com.quanoto.modules.share.newarch.ShareNewArch.ShareMetaProvider;
+import com.quanoto.modules.statistics.BaseDotBuilder;
+import com.quanoto.modules.track.ClickAction;
+import com.quanoto.modules.track.ResponseAction;
+import com.quanoto.modules.track.SkipAction;
+import com.quanoto.modules.track.TrackUtils;
+import com.bradelor.title.TitleLayout;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class OrderDetailActivity extends BaseActivity {
+    public static final String INTENT_IN_INT_MERGED_STATUS = "merged_status";
+    public static final String INTENT_IN_STRING_GORDER_ID = "gorder_id";
+    public static final String INTENT_IN_STRING_MESSAGE_ID = "message_id";
+    public static final String INTENT_IN_STRING_ORDER_ID = "order_id";
+    private CountDownTimer mCountDownTimer;
+    private String mGorderId;
+    private CountDownTimer mGroupBuyTimer;
+    private LinearLayout mLlLogisticsPanel;
+    private ListView mLvRecommendItemList;
+    private OrderBottomView mOrderBottomView;
+    private OrderDetail mOrderDetail;
+    private OrderDetailDotHelper mOrderDetailDotHelper;
+    private String mOrderId;
+    private OrderApi mOrderManager;
+    private View mOrderStatusView;
+    private MultiTypeAdapter mRecommendAdapter;
+    private QuanotoImageView mShakeVivw;
+    private TextView mShareNumTv;
+    private RelativeLayout mShareRl;
+    private OrderTrackHelper mTrackHelper;
+    private TextView mTvIntroduction;
+    private TextView mTvLogisticContent;
+    private TextView mTvLogisticsTime;
+    private TextView mTvOrderStatus;
+    private View mViewRightArrow;
+    /**
+     * refreshOnResume defers a reload until the page is visible again; checkShakeOnResume re-posts
+     * the shake after a pause.
+     */
+    boolean refreshOnResume = false;
+    boolean checkShakeOnResume = false;
+    boolean isShake = false;
+    private Runnable shakeRun = new Runnable() {
+        @Override // java.lang.Runnable
+        public final void run() {
+            OrderDetailActivity.this.shakeRedBag();
+        }
+    };
+    private View.OnClickListener mCheckLogisticsListener = new View.OnClickListener() {
+        @Override // android.view.View.OnClickListener
+        public final void onClick(View view) {
+            // Only acts while the right arrow is visible, so the arrow's visibility is what
+            // enables the header click.
+            if (OrderDetailActivity.this.mViewRightArrow.getVisibility() == 0) {
+                // Clearing the listener before starting the next page keeps a quick second tap
+                // from opening it twice; onResume puts the listener back.
+                view.setOnClickListener(null);
+                Gorder gorder = OrderDetailActivity.this.mOrderDetail.getGorder();
+                OrderList orderListFirst = gorder.getOrderListFirst();
+                // A configured refund page takes priority over the logistics page.
+                if (!TextUtils.isEmpty(gorder.refundPage)) {
+                    TrackUtils.send(OrderDetailActivity.this, new ClickAction().startBuild().buildActionType("点击跳转配链接的退款状态页面").buildID(orderListFirst.getOrderId()).buildZone("订单状态栏").commit());
+                    Router.with(OrderDetailActivity.this).url(gorder.refundPage).start();
+                    return;
+                }
+                LogisticsActivity.launchActivity(OrderDetailActivity.this, OrderDetailActivity.this.mGorderId, orderListFirst.getOrderId(), gorder.gpayAmount, gorder.gorderTime, gorder.gorderStatusTitle, orderListFirst.getOrderItemListFirst().getImageUrl());
+            }
+        }
+    };
+
+    private void changeOrderState(OrderEvent orderEvent) {
+        int optType = orderEvent.getOptType();
+        String gOrderId = orderEvent.getgOrderId();
+        // Events for a different gorder are ignored, but an event with an empty gorder id is
+        // treated as applying to this page.
+        if (!this.mGorderId.equals(gOrderId) && ObjectUtils.isNotEmpty(gOrderId)) {
+            return;
+        }
+        // Most operation types reload this gorder; 2 and 5 close the page, 7 is ignored, and 14
+        // only marks the page for a reload in onResume. Unknown types fall back to reloading with
+        // the ids from the current detail.
+        switch (optType) {
+            case 0:
+            case 11:
+            case 13:
+            case 15:
+            case 17:
+                getOrderById(gOrderId);
+                return;
+            case 1:
+            case 9:
+            case 10:
+                refreshOrderDetail();
+                return;
+            case 2:
+            case 5:
+                finish();
+                return;
+            case 3:
+                getOrderById(gOrderId);
+                return;
+            case 4:
+                getOrderById(gOrderId);
+                return;
+            case 7:
+                return;
+            case 8:
+                getOrderById(gOrderId);
+                return;
+            case 12:
+                getOrderById(gOrderId);
+                return;
+            case 14:
+                this.refreshOnResume = true;
+                return;
+            default:
+                refreshOrderDetail();
+                return;
+        }
+    }
+
+    /**
+     * Returns -1 when the first sub-order has no cancel application or it carries no status.
+     */
+    private int getCancelOrderStatus(OrderDetail orderDetail) {
+        OrderFailApply orderFailApply = orderDetail.getGorder().getOrderListFirst().orderFailApply;
+        return (orderFailApply == null || orderFailApply.applyStatus == null) ? -1 : orderFailApply.applyStatus.intValue();
+    }
+
+    private void getOrderById(String str) {
+        String str2 = null;
+        int i = 0;
+        if (this.mOrderDetail != null) {
+            i = this.mOrderDetail.getGorder().gorderMerged;
+            str2 = this.mOrderDetail.getGorder().getOrderListFirst().getOrderId();
+        }
+        getOrderById(str, str2, i);
+    }
+
+    private void getOrderById(final String str, final String str2, final int i) {
+        // Cancelling and then calling onFinish by hand writes the zero-countdown text before the
+        // reload, so the timer from the previous load cannot keep ticking into the same TextView
+        // once a new one is started.
+        if (this.mCountDownTimer != null) {
+            this.mCountDownTimer.cancel();
+            this.mCountDownTimer.onFinish();
+        }
+        NetClient netClient = new NetClient();
+        NetCallback2 netCallback2 = new NetCallback2() {
+            @Override // com.quanoto.modules.net.NetClient.NetCallback2
+            public final void onFailure(int i2, String str3, Object obj) {
+                OrderDetailActivity.this.endLoading();
+                if (!NetworkUtils.isNetworkAvailable()) {
+                    // Without a network the list, its container and the bottom bar are hidden so
+                    // only the no-network view remains; with a network only a toast is shown.
+                    OrderDetailActivity.this.mLvRecommendItemList.setVisibility(8);
+                    OrderDetailActivity.this.findViewById(R.id.wr).setVisibility(8);
+                    OrderDetailActivity.this.mOrderBottomView.setVisibility(8);
+                    OrderDetailActivity.this.setLoadingNoNetworkListener(new LoadingView.OnNetWrongRefreshListener() {
+                        @Override // com.quanoto.modules.net.LoadingView.OnNetWrongRefreshListener
+                        public final void onReloading() {
+                            // Retry uses the page's gorder id with the sub-order id and merged
+                            // flag of the failed call.
+                            OrderDetailActivity.this.getOrderById(OrderDetailActivity.this.mGorderId, str2, i);
+                        }
+                    });
+                    OrderDetailActivity.this.showLoadingNoNetwork();
+                } else {
+                    ToastUtils.show(str3);
+                }
+                OrderAnalytics.trackLoadFailure(OrderDetailActivity.this, "orderDetail", String.valueOf(i2), str3);
+            }
+
+            @Override // com.quanoto.modules.net.NetClient.NetCallback2
+            public final void onSuccess(Object obj) {
+                // Steps run in a fixed order: initData clears the adapter so a reload does not
+                // duplicate rows, buildPage then adds the order sections, and recommendations are
+                // requested last so they are appended after those sections.
+                OrderDetail orderDetail = (OrderDetail) obj;
+                OrderDetailActivity.this.findViewById(R.id.wt).setVisibility(8);
+                OrderDetailActivity.this.mOrderDetail = orderDetail;
+                // initData also replaces the OrderApi, so exposure tracking starts over on every
+                // load.
+                OrderDetailActivity.this.initData();
+                if (orderDetail != null) {
+                    OrderDetailActivity.this.buildShareRedBagData(orderDetail.getShareRedGiftInfo());
+                }
+                OrderDetailActivity.this.buildPage();
+                OrderDetailActivity.this.getOrderRecommend(str, str2, i);
+                OrderAnalytics.trackLoadSuccess(OrderDetailActivity.this, "orderDetail");
+            }
+        };
+        RequestType requestType = ResponseParser.forClass(OrderDetail.class);
+        RequestBuilder<OrderDetail> requestBuilder = new RequestBuilder<>();
+        boolean useGateway = NetConfig.getInstance().isGatewayEnabled("orderDetail");
+        // With the gateway on, the request is a POST to the gateway path with the gorder id in the
+        // body; otherwise it is a GET with the gorder id in the path and a V340 query.
+        requestBuilder.setHost(useGateway ? ApiHost.getGatewayHost() : ApiHost.getApiHost()).setPath(useGateway ? "/gw/order/getOrderV340" : "/api/user/order/" + str + "?V340").setResponseParser(requestType).setCallback(netCallback2);
+        HashMap hashMap = new HashMap();
+        if (useGateway) {
+            hashMap.put("gorderId", str);
+            // orderId is sent only for an unmerged gorder (merged flag 0) and only when one is
+            // known.
+            if (i == 0 && str2 != null) {
+                hashMap.put("orderId", str2);
+            }
+            requestBuilder.setBody(hashMap);
+            netClient.post(requestBuilder);
+            return;
+        }
+        if (i == 0 && str2 != null) {
+            hashMap.put("orderId", str2);
+        }
+        requestBuilder.setParams(hashMap);
+        netClient.get(requestBuilder);
+    }
+
+    /**
+     * Returns the first sub-order id when the merged flag is 0, else the gorder id; with flag 0
+     * the list must not be empty.
+     */
+    private String getOrderId(List<OrderList> list, int i) {
+        return i == 0 ? list.get(0).getOrderId() : this.mGorderId;
+    }
+
+    private OrderWareHouseModel getWareHouseModel(final OrderList orderList) {
+        OrderWareHouseModel orderWareHouseModel = new OrderWareHouseModel();
+        orderWareHouseModel.wareHouseIcon = orderList.warehouseIcon;
+        orderWareHouseModel.wareHouseName = orderList.warehouseName;
+        orderWareHouseModel.shopLinkUrl = orderList.shopLink;
+        this.mOrderDetail.getGorder();
+        // The online service entry is shown for any non-zero customer service type; otherwise its
+        // title is emptied.
+        orderWareHouseModel.showOnlineService = orderList.customerServiceType != 0;
+        if (orderWareHouseModel.showOnlineService) {
+            orderWareHouseModel.isVipService = orderList.isVipCustomerService == 1;
+            orderWareHouseModel.onlineServiceIcon = orderList.customerServiceIcon;
+            orderWareHouseModel.onlineServiceTv = orderList.customerServiceTitle;
+            orderWareHouseModel.onServiceClick = new View.OnClickListener() {
+                @Override // android.view.View.OnClickListener
+                public final void onClick(View view) {
+                    if (ServiceManager2.getService(AccountService.class).isLogin()) {
+                        ServiceManager2.getService(CustomerService.class).openCustomerService(OrderDetailActivity.this, orderList.getGorderId(), orderList.getOrderId(), orderList.qiyuDomain, orderList.merchantId);
+                        OrderDetailActivity.this.mOrderDetailDotHelper.jumpCustomerDot();
+                        return;
+                    }
+                    ServiceManager2.getService(AccountService.class).login(OrderDetailActivity.this);
+                }
+            };
+        } else {
+            orderWareHouseModel.onlineServiceTv = "";
+        }
+        return orderWareHouseModel;
+    }
+
+    /**
+     * Only states 2 and 3 open the panel and arrow; other states leave whatever visibility was
+     * already set.
+     */
+    private void handleNormalLogisticsLayout(int i) {
+        switch (i) {
+            case 2:
+            case 3:
+                this.mLlLogisticsPanel.setVisibility(0);
+                this.mViewRightArrow.setVisibility(0);
+                return;
+            default:
+                return;
+        }
+    }
+
+    private void handleWaitForSend(String str) {
+        buildOrderIntroduce(str);
+        this.mLlLogisticsPanel.setVisibility(showLogisticsInfo() ? 0 : 8);
+        this.mViewRightArrow.setVisibility(showLogisticsInfo() ? 0 : 8);
+    }
+
+    private void initListener() {
+        this.mLvRecommendItemList.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override // android.widget.AbsListView.OnScrollListener
+            public final void onScroll(AbsListView absListView, int i, int i2, int i3) {
+                if (OrderDetailActivity.this.mOrderManager != null) {
+                    OrderDetailActivity.this.mOrderManager.getExposureHelper().onScroll(absListView);
+                }
+            }
+
+            @Override // android.widget.AbsListView.OnScrollListener
+            public final void onScrollStateChanged(AbsListView absListView, int i) {
+                if (OrderDetailActivity.this.mOrderManager != null) {
+                    OrderDetailActivity.this.mOrderManager.getExposureHelper().onScrollStateChanged(absListView, i);
+                }
+            }
+        });
+    }
+
+    private void initView() {
+        this.mTitleLayout = (TitleLayout) findViewById(R.id.wp);
+        this.mLoadingView = (LoadingView) findViewById(R.id.wt);
+        // The status header is inflated without a parent and added as a list header, so it scrolls
+        // with the list; its child views are bound before any data arrives.
+        this.mOrderStatusView = LayoutInflater.from(this).inflate(R.layout.a9_, null);
+        buildHeaderOrder(this.mOrderStatusView);
+        this.mOrderBottomView = (OrderBottomView) findViewById(R.id.wq);
+        this.mOrderBottomView.setLoadingListener(this);
+        this.mLvRecommendItemList = (ListView) findViewById(R.id.ws);
+        this.mLvRecommendItemList.addHeaderView(this.mOrderStatusView);
+        this.mShareRl = (RelativeLayout) findViewById(R.id.wv);
+        this.mShareNumTv = (TextView) findViewById(R.id.wx);
+        this.mShakeVivw = (QuanotoImageView) findViewById(R.id.ww);
+        // Every view holder type the page's models need is registered here; the recommendation
+        // holder is registered with the order holders.
+        this.mRecommendAdapter = new MultiTypeAdapter(new AdapterConfig().register(PersonalCenterHolder.class).register(OrderHeaderItem.class).register(OrderRealNameItem.class).register(OrderLogisticsItem.class).register(OrderRechargeTitleItem.class).register(OrderItemWrapper.class).register(OrderDetailGoodsItem.class).register(OrderIdsBinder.class).register(OrderVirtualItem.class).register(OrderWareItem.class).register(OrderFooterItem.class).register(OrderBannerItem.class).register(OrderCouponItem.class).register(OrderTipsItem.class).register(BlackCardItem.class).register(OrderAmountItem.class).register(GroupBuyCountItem.class));
+        this.mRecommendAdapter.mDotContext = this;
+        this.mLvRecommendItemList.setAdapter(this.mRecommendAdapter);
+    }
+
+    /**
+     * verifyStatus values 1, 3 and 4 count as needing certification.
+     */
+    private boolean isNeedCertification(OrderDetail orderDetail) {
+        return 1 == orderDetail.getGorder().verifyStatus || 3 == orderDetail.getGorder().verifyStatus || 4 == orderDetail.getGorder().verifyStatus;
+    }
+
+    /**
+     * The extra keys match the INTENT_IN_* constants; this form sends no order id or merged
+     * status, so the page loads as unmerged.
+     */
+    public static void launch(Context context, String str, String str2) {
+        Router.with(context).target(OrderDetailActivity.class).putExtra("gorder_id", str).putExtra("message_id", str2).start();
+    }
+
+    public static void launch(Context context, String str, String str2, int i, String str3) {
+        Router.with(context).target(OrderDetailActivity.class).putExtra("gorder_id", str).putExtra("order_id", str2).putExtra("merged_status", Integer.valueOf(i)).putExtra("message_id", str3).start();
+    }
+
+    /**
+     * Does nothing before the first load succeeds, since the ids come from the current detail.
+     */
+    private void refreshOrderDetail() {
+        if (this.mOrderDetail != null) {
+            String str = this.mOrderDetail.getGorder().gorderId;
+            int i = this.mOrderDetail.getGorder().gorderMerged;
+            getOrderById(str, this.mOrderDetail.getGorder().getOrderListFirst().getOrderId(), i);
+        }
+    }
+
+    private void setNormalHeaderInfo(int i, String str) {
+        switch (i) {
+            case 0:
+                Gorder gorder = this.mOrderDetail.getGorder();
+                // Sub-status 1 shows a fixed text instead of the payment countdown.
+                if (gorder.gorderSubStatus == 1) {
+                    this.mTvIntroduction.setText("您的订单已支付，正在处理中，请稍后查看");
+                    return;
+                } else {
+                    // remainSecond is seconds; multiplying by a long gives milliseconds without
+                    // int overflow, e.g. 1800 s becomes 1,800,000 ms.
+                    showRemainingTime(this.mTvIntroduction, gorder.remainSecond * 1000L);
+                    return;
+                }
+            case 1:
+                handleWaitForSend(str);
+                return;
+            case 2:
+            case 3:
+            case 4:
+            case 5:
+                buildOrderIntroduce(str);
+                return;
+            default:
+                return;
+        }
+    }
+
+    private void setTopStatus(Gorder gorder) {
+        // Returns early for a gorder with no sub-orders, since the state is read from the first
+        // one.
+        if (gorder == null || gorder.orderList == null || gorder.orderList.size() <= 0) {
+            return;
+        }
+        int i = gorder.getOrderListFirst().orderStatus;
+        String str = this.mOrderDetail.getGorder().gorderStatusTitle;
+        String str2 = this.mOrderDetail.getGorder().gorderStatusPrompt;
+        this.mTvOrderStatus.setText(str);
+        this.mTvOrderStatus.setVisibility(4);
+        this.mTvOrderStatus.setVisibility(0);
+        // A deposit order takes its header from depositStatus and returns here, skipping the
+        // normal orderStatus handling below.
+        if (gorder.depositInfoModel != null) {
+            switch (gorder.depositInfoModel.depositStatus) {
+                case 0:
+                    setNormalHeaderInfo(0, str2);
+                    return;
+                case 1:
+                    setNormalHeaderInfo(5, str2);
+                    return;
+                case 2:
+                case 3:
+                case 4:
+                case 6:
+                case 10:
+                    buildOrderIntroduce(str2);
+                    return;
+                // Deposit status 5 is shown like order state 1; handleNormalLogisticsLayout(1)
+                // changes nothing, so the panel keeps the visibility set by handleWaitForSend.
+                case 5:
+                    setNormalHeaderInfo(1, str2);
+                    handleNormalLogisticsLayout(1);
+                    return;
+                case 7:
+                    setNormalHeaderInfo(5, str2);
+                    return;
+                // Deposit statuses 8 and 9 open the logistics panel the same way as order states 2
+                // and 3.
+                case 8:
+                    buildOrderIntroduce(str2);
+                    handleNormalLogisticsLayout(2);
+                    return;
+                case 9:
+                    buildOrderIntroduce(str2);
+                    handleNormalLogisticsLayout(3);
+                    return;
+                default:
+                    return;
+            }
+        }
+        setNormalHeaderInfo(i, str2);
+        handleNormalLogisticsLayout(i);
+    }
+
+    private void shakeRedBag() {
+        // The shake plays at most once per activity, because isShake is set here and never
+        // cleared, and it is skipped while the red bag entry is hidden.
+        if (this.isShake || this.mShareRl.getVisibility() != 0) {
+            return;
+        }
+        this.isShake = true;
+        RelativeLayout shareLayout = this.mShareRl;
+        // Wobble the red bag entry a few times to draw attention to it
+        ShakeAnimator shakeAnimator = new ShakeAnimator();
+        // The offsets run 0, -1, 1, 0 and are scaled by shakeRange; 220 ms with 5 repeats plays 6
+        // times, about 1.3 s in all.
+        shakeAnimator.setFloatValues(0.0f, -1.0f, 1.0f, 0.0f);
+        shakeAnimator.setDuration(220L);
+        shakeAnimator.setRepeatCount(5);
+        shakeAnimator.shakeRange = 12.0f;
+        shakeAnimator.setInterpolator(new LinearInterpolator());
+        shakeAnimator.addListener(new ShakeAnimEndListener(shakeAnimator));
+        shakeAnimator.addUpdateListener(new ShakeAnimUpdateListener(shareLayout, shakeAnimator));
+        shakeAnimator.start();
+    }
+
+    private void shareAction(final ShareRedGiftInfo shareRedGiftInfo) {
+        ShareBuilder shareBuilder = new ShareBuilder().addShareData(-1, new ShareDataCallback() {
+            @Override // com.quanoto.modules.share.newarch.ShareNewArch.ShareDataCallback
+            public final ShareMeta.BaseShareData customize(ShareMeta.BaseShareData baseShareData) {
+                // The customized description is the share title, a space, and the share URL with
+                // share parameter 5 appended.
+                baseShareData.desc = shareRedGiftInfo.getShareTitle() + " " + ShareLogUtils.appendShareParam(5, shareRedGiftInfo.getShareUrl());
+                return baseShareData;
+            }
+
+            @Override // com.quanoto.modules.share.newarch.ShareNewArch.ShareDataCallback
+            public final ShareMeta.BaseShareData createBase(ShareMeta.BaseShareData baseShareData) {
+                baseShareData.title = shareRedGiftInfo.getShareTitle();
+                baseShareData.desc = shareRedGiftInfo.getShareSubTitle();
+                baseShareData.imageUrl = shareRedGiftInfo.getShareLogo();
+                baseShareData.linkUrl = shareRedGiftInfo.getShareUrl();
+                baseShareData.style = 0;
+                return baseShareData;
+            }
+        });
+        shareBuilder.interceptor = new ShareInterceptor() {
+            @Override // com.quanoto.modules.share.newarch.ShareNewArch.ShareInterceptor
+            public final boolean intercept(int i, final ShareMeta.BaseShareData baseShareData) {
+                // Only channel 1 is handled here: a share image is built first and then shared
+                // with style 1, and returning true stops the default share. Every other channel
+                // returns false and uses the data above.
+                if (i != 1) {
+                    return false;
+                }
+                // The timestamp gives each generated image its own file name.
+                final String imageName = "create_share_red_bag_big_img_" + System.currentTimeMillis();
+                new ShareImageHelper().createShareImage(OrderDetailActivity.this, OrderDetailActivity.this, shareRedGiftInfo.getShareOrderImageInfoView(), imageName, new ShareImageCallback() {
+                    @Override // com.quanoto.modules.share.ShareImageHelper.ShareImageCallback
+                    public final void onFailure() {
+                        ToastUtils.show(OrderDetailActivity.this.getString(R.string.aud));
+                    }
+
+                    @Override // com.quanoto.modules.share.ShareImageHelper.ShareImageCallback
+                    public final void onSuccess() {
+                        final String imagePath = SplashImageUtil.getImagePath(imageName);
+                        new ShareActionBuilder().setShareMeta(-1, 1, new ShareMetaProvider() {
+                            @Override // com.quanoto.modules.share.newarch.ShareNewArch.ShareMetaProvider
+                            public final ShareMeta.BaseShareData provide() {
+                                // This changes the share data passed to intercept, replacing the
+                                // link card's image with the generated picture.
+                                baseShareData.imageUrl = imagePath;
+                                baseShareData.style = 1;
+                                return baseShareData;
+                            }
+                        }).share(OrderDetailActivity.this, 1, true);
+                    }
+                });
+                return true;
+            }
+        };
+        shareBuilder.show(this, this.mOrderBottomView);
+    }
+
+    /**
+     * Logistics are shown only when there is no cancel application (-1) or its status is 4, the
+     * group buy is absent or not in status 0, and no certification is needed.
+     */
+    private boolean showLogisticsInfo() {
+        boolean isNeedCertification = isNeedCertification(this.mOrderDetail);
+        int cancelOrderStatus = getCancelOrderStatus(this.mOrderDetail);
+        return (4 == cancelOrderStatus || -1 == cancelOrderStatus) && (this.mOrderDetail.getGorder().groupBuyView == null || this.mOrderDetail.getGorder().groupBuyView.status != 0) && !isNeedCertification;
+    }
+
+    private void showRemainingTime(final TextView textView, long j) {
+        // Ticks once per second and rewrites the text each time; onFinish shows the zero
+        // countdown.
+        this.mCountDownTimer = new CountDownTimer(j, 1000L) {
+            @Override // android.os.CountDownTimer
+            public final void onFinish() {
+                textView.setText(OrderDetailActivity.this.getString(R.string.afu, TimeUtils.formatCountdown(0L)));
+            }
+
+            @Override // android.os.CountDownTimer
+            public final void onTick(long j2) {
+                textView.setText(OrderDetailActivity.this.getString(R.string.afu, TimeUtils.formatCountdown(j2)));
+            }
+        };
+        this.mCountDownTimer.start();
+    }
+
+    @Override
+    public boolean buildCommDotMap() {
+        // The gorder id is sent as the ID attribute on every common event of this page.
+        this.baseDotBuilder.commAttributeMap.put("ID", this.mGorderId);
+        return super.buildCommDotMap();
+    }
+
+    @Override
+    public Map<String, String> buildJumpAttributeMap() {
+        if (this.mOrderDetail != null && this.mOrderDetail.getGorder() != null) {
+            BaseDotBuilder.jumpAttributeMap.put("status", this.mOrderDetail.getGorder().gorderStatusTitle);
+        }
+        return super.buildJumpAttributeMap();
+    }
+
+    public void buildShareRedBagData(ShareRedGiftInfo shareRedGiftInfo) {
+        // The red bag entry shows only when there is at least one package; otherwise it is hidden.
+        if (shareRedGiftInfo != null && shareRedGiftInfo.getRedPackageNum() > 0) {
+            this.mShareRl.setVisibility(0);
+            this.mShakeVivw.setAspectRatio(1.0f);
+            ImageRequest imageRequest = new ImageRequest();
+            imageRequest.mImgUrl = shareRedGiftInfo.getRedGiftImg();
+            ImageRequest sizedRequest = imageRequest.setSize(65, 65);
+            sizedRequest.imageView = this.mShakeVivw;
+            ImageLoader.load(sizedRequest);
+            final String redGiftMsg = shareRedGiftInfo.getRedGiftMsg();
+            final int redPackageNum = shareRedGiftInfo.getRedPackageNum();
+            int i = 16;
+            int i2 = 11;
+            // Counts of two or more digits use smaller text (14 and 9 instead of 16 and 11) and a
+            // 1 dp nudge so the number fits the badge.
+            if (redPackageNum > 9) {
+                i = 14;
+                i2 = 9;
+                this.mShareNumTv.setPadding(ScreenUtils.dpToPx(1), ScreenUtils.dpToPx(1), 0, 0);
+            }
+            final String valueOf = String.valueOf(redPackageNum);
+            // The text is rebuilt from empty. The count is added only as the tail of the message,
+            // so an empty message leaves the badge blank.
+            this.mShareNumTv.setText("");
+            this.mShareNumTv.setTextSize(i);
+            if (ObjectUtils.isNotEmpty(redGiftMsg)) {
+                SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(redGiftMsg + valueOf);
+                // The smaller size covers only the message; flag 34 is SPAN_EXCLUSIVE_INCLUSIVE,
+                // and the count keeps the TextView's own size.
+                spannableStringBuilder.setSpan(new FontSizeSpan(i2), 0, redGiftMsg.length(), 34);
+                this.mShareNumTv.append(spannableStringBuilder);
+            }
+            // The first shake is posted 700 ms after the entry is shown, through a DelayedTask
+            // bound to this activity.
+            TaskScheduler.getInstance().postTask(new DelayedTask(this.shakeRun, this), 700L);
+            this.mShareRl.setOnClickListener(new View.OnClickListener() {
+                @Override // android.view.View.OnClickListener
+                public final void onClick(View view) {
+                    OrderDetailActivity.this.mShareRl.clearAnimation();
+                    if (OrderDetailActivity.this.mOrderDetail != null) {
+                        OrderDetailActivity.this.shareAction(OrderDetailActivity.this.mOrderDetail.getShareRedGiftInfo());
+                    }
+                    OrderDetailActivity.this.mTrackHelper.trackShareClick(OrderDetailActivity.this.mGorderId);
+                }
+            });
+            this.mTrackHelper.trackShareShow(this.mGorderId);
+            return;
+        }
+        this.mShareRl.setVisibility(8);
+    }
+
+    /**
+     * The parser yields a list of lists: the first list is always added and the second only when
+     * present. Failures are ignored, so the order details still show without recommendations.
+     */
+    public void getOrderRecommend(String str, String str2, int i) {
+        OrderApi orderApi = this.mOrderManager;
+        NetCallback2 netCallback2 = new NetCallback2() {
+            @Override // com.quanoto.modules.net.NetClient.NetCallback2
+            public final void onFailure(int i2, String str3, Object obj) {
+            }
+
+            @Override // com.quanoto.modules.net.NetClient.NetCallback2
+            public final void onSuccess(Object obj) {
+                List list = (List) obj;
+                if (CollectionUtils.isEmpty(list) || OrderDetailActivity.this.mRecommendAdapter == null) {
+                    return;
+                }
+                List list2 = (List) list.get(0);
+                List list3 = list.size() >= 2 ? (List) list.get(1) : null;
+                OrderDetailActivity.this.mRecommendAdapter.addModels(list2);
+                OrderDetailActivity.this.mRecommendAdapter.addModels(list3);
+            }
+        };
+        NetClient netClient = new NetClient();
+        OrderApi.RecommendParser recommendParser = new OrderApi.RecommendParser(orderApi, str);
+        Map map = new HashMap();
+        // orderId may be null here; the gateway call also sends the gorder id in the body, while
+        // the legacy call puts it in the path.
+        map.put("orderId", str2);
+        RequestBuilder requestBuilder = new RequestBuilder<>();
+        requestBuilder.setResponseParser(recommendParser).setCallback(netCallback2);
+        if (NetConfig.getInstance().isGatewayEnabled("orderDetailRecommend")) {
+            map.put("gorderId", str);
+            netClient.post(requestBuilder.setHost(ApiHost.getGatewayHost()).setPath("/gw/order/getOrderDetailGoodsRecommend").setBody(map));
+        } else {
+            netClient.get(requestBuilder.setHost(ApiHost.getApiHost()).setPath("/api/user/order/recommend/" + str).setParams(map));
+        }
+    }
+
+    @Override
+    public String getStatisticPageID() {
+        return this.mGorderId;
+    }
+
+    @Override
+    public String getStatisticPageType() {
+        return "orderDetailPage";
+    }
+
+    @Override
+    public void menuItemClickDot(int i) {
+        super.menuItemClickDot(i);
+        if (this.mOrderDetail != null && this.mOrderDetail.getGorder() != null) {
+            BaseDotBuilder.jumpAttributeMap.put("status", this.mOrderDetail.getGorder().gorderStatusTitle);
+        }
+        // Navigation menu clicks record the gorder id, zone and menu position along with the
+        // status.
+        BaseDotBuilder.jumpAttributeMap.put("ID", this.mGorderId);
+        BaseDotBuilder.jumpAttributeMap.put("zone", "导航菜单栏");
+        BaseDotBuilder.jumpAttributeMap.put("position", String.valueOf(i));
+    }
+
+    @Override
+    protected void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.cd);
+        // Registered here and unregistered in onDestroy, so events reach the page for its whole
+        // lifetime.
+        HTApplication.getEventBus().register(this);
+        initView();
+        // initData clears mRecommendAdapter, so it must run after initView has created the
+        // adapter.
+        initData();
+        initListener();
+        this.mTrackHelper = new OrderTrackHelper(this);
+        // A logged-out user gets a notice and an empty page; mGorderId stays null and nothing is
+        // loaded.
+        if (!ServiceManager2.getService(AccountService.class).isLogin()) {
+            ToastUtils.showNotice(getText(R.string.b1o));
+            return;
+        }
+        this.mGorderId = getIntent().getStringExtra("gorder_id");
+        this.mOrderId = getIntent().getStringExtra("order_id");
+        // A missing merged_status defaults to 0, which counts as unmerged and so sends the
+        // sub-order id.
+        int intExtra = getIntent().getIntExtra("merged_status", 0);
+        if (StringUtils.isNotBlank(this.mGorderId)) {
+            getOrderById(this.mGorderId, this.mOrderId, intExtra);
+        } else {
+            ToastUtils.show(getText(R.string.a76));
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // As in getOrderById, onFinish after cancel leaves the final countdown text in place.
+        if (this.mCountDownTimer != null) {
+            this.mCountDownTimer.cancel();
+            this.mCountDownTimer.onFinish();
+        }
+        if (this.mGroupBuyTimer != null) {
+            this.mGroupBuyTimer.cancel();
+            this.mGroupBuyTimer = null;
+        }
+        HTApplication.getEventBus().unregister(this);
+        super.onDestroy();
+    }
+
+    public void onEventMainThread(OrderEvent orderEvent) {
+        if (orderEvent != null) {
+            changeOrderState(orderEvent);
+        }
+    }
+
+    /**
+     * Updates the first goods row with the same item id, then refreshes the list even when no row
+     * matched.
+     */
+    public void onEventMainThread(OrderItemList orderItemList) {
+        OrderItemGoods orderItemGoods;
+        if (this.mRecommendAdapter == null) {
+            return;
+        }
+        int i = 0;
+        while (true) {
+            if (i >= this.mRecommendAdapter.getCount()) {
+                break;
+            }
+            com.quanoto.modules.brick.adapter.model.AdapterItem model = this.mRecommendAdapter.getModel(i);
+            if ((model instanceof OrderItemGoods) && TextUtils.equals((orderItemGoods = (OrderItemGoods) model).getOrderItemId(), orderItemList.getOrderItemId())) {
+                orderItemGoods.update(this, orderItemList, orderItemGoods.getGorderId(), orderItemList.getOrderId());
+                break;
+            }
+            i++;
+        }
+        this.mRecommendAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // A pending shake is dropped on pause and posted again 700 ms after resume; shakeRedBag
+        // itself skips it if it has already played.
+        this.checkShakeOnResume = true;
+        TaskScheduler.getInstance().removeCallbacks(this.shakeRun);
+    }
+
+    @Override
+    protected void onResume() {
+        // The logistics click listener detaches itself on use (see the listener below), so it is
+        // attached again on every resume to make the status header tappable after returning.
+        this.mOrderStatusView.setOnClickListener(this.mCheckLogisticsListener);
+        super.onResume();
+        if (this.checkShakeOnResume) {
+            this.checkShakeOnResume = false;
+            TaskScheduler.getInstance().postDelayed(this.shakeRun, 700L);
+        }
+        if (this.refreshOnResume) {
+            getOrderById(this.mGorderId);
+            this.refreshOnResume = false;
+        }
+    }
+
+    private void buildHeaderOrder(View view) {
+        this.mTvOrderStatus = (TextView) view.findViewById(R.id.cum);
+        this.mTvIntroduction = (TextView) view.findViewById(R.id.cun);
+        this.mLlLogisticsPanel = (LinearLayout) view.findViewById(R.id.cuo);
+        this.mViewRightArrow = view.findViewById(R.id.cur);
+        this.mTvLogisticContent = (TextView) view.findViewById(R.id.cup);
+        this.mTvLogisticsTime = (TextView) view.findViewById(R.id.cuq);
+    }
+
+    private void initData() {
+        this.mOrderManager = new OrderApi();
+        this.mOrderManager.getExposureHelper().id = getStatisticPageID();
+        this.mOrderManager.getExposureHelper().type = getStatisticPageType();
+        this.mRecommendAdapter.clear();
+    }
+
+    /**
+     * Each sub-order adds a divider and a warehouse header, and goods rows are added after it.
+     * Items of other types are skipped.
+     */
+    private void buildWares(List<IOrderItem> list) {
+        for (int i = 0; i < list.size(); i++) {
+            IOrderItem iOrderItem = list.get(i);
+            if (iOrderItem instanceof OrderList) {
+                this.mRecommendAdapter.addModel(new DivideLineModel());
+                this.mRecommendAdapter.addModel(getWareHouseModel((OrderList) iOrderItem));
+            } else if (iOrderItem instanceof OrderItemGoods) {
+                final OrderItemGoods orderItemGoods = (OrderItemGoods) iOrderItem;
+                // position is the index in the flat item list, which also counts headers and tips.
+                orderItemGoods.position = i;
+                orderItemGoods.onAfterSaleClick = new View.OnClickListener() {
+                    @Override // android.view.View.OnClickListener
+                    public final void onClick(final View view) {
+                        // The button stays disabled during the after-sale check and is enabled
+                        // again on every path. On failure that happens only when the dialog button
+                        // is pressed.
+                        view.setEnabled(false);
+                        int backMoneyStatus = orderItemGoods.getBackMoneyStatus();
+                        // Back-money status 0 or -2 needs a server check before the type chooser
+                        // opens; any other status goes straight to the return page.
+                        if (backMoneyStatus == 0 || backMoneyStatus == -2) {
+                            RefundApi.checkAfterSale(orderItemGoods.getOrderItemId(), new RequestCallback2() {
+                                @Override // com.quanoto.modules.brick.component.RequestCallbacks.RequestCallback2
+                                public final void onFail(final int i2, String str) {
+                                    DialogUtils.getInstance();
+                                    DialogUtils.createDialog(OrderDetailActivity.this, (CharSequence) str, OrderDetailActivity.this.getString(R.string.acg), new DialogClickListener() {
+                                        @Override // com.quanoto.modules.dialog.callback.DialogClickListener
+                                        public final void onClick() {
+                                            // Failure code -420 still opens the type chooser after
+                                            // the user confirms the dialog; other codes only close
+                                            // it.
+                                            if (i2 == -420) {
+                                                Router.with(OrderDetailActivity.this).target(AfterSaleChooseTypeActivity.class).putExtra("cart_goods_item", orderItemGoods.getOrderItemList()).putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildID(OrderDetailActivity.this.mOrderDetail.getGorder().getOrderListFirst().getOrderId()).buildStatus(OrderDetailActivity.this.mOrderDetail.getGorder().gorderStatusTitle).buildZone("商品").buildPosition("售后").commit()).start();
+                                            }
+                                            view.setEnabled(true);
+                                        }
+                                    }).show();
+                                }
+
+                                @Override // com.quanoto.modules.brick.component.RequestCallbacks.RequestCallback2
+                                public final void onSuccess(Object obj) {
+                                    Router.with(OrderDetailActivity.this).target(AfterSaleChooseTypeActivity.class).putExtra("cart_goods_item", orderItemGoods.getOrderItemList()).putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildID(OrderDetailActivity.this.mOrderDetail.getGorder().getOrderListFirst().getOrderId()).buildStatus(OrderDetailActivity.this.mOrderDetail.getGorder().gorderStatusTitle).buildZone("商品").buildPosition("售后").commit()).start();
+                                    view.setEnabled(true);
+                                }
+                            });
+                        } else {
+                            Router.with(OrderDetailActivity.this).target(ReturnGoodsActivity.class).putExtra("cart_goods_item", orderItemGoods.getOrderItemList()).putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildID(OrderDetailActivity.this.mOrderDetail.getGorder().getOrderListFirst().getOrderId()).buildStatus(OrderDetailActivity.this.mOrderDetail.getGorder().gorderStatusTitle).buildZone("商品").buildPosition("售后").commit()).start();
+                            view.setEnabled(true);
+                        }
+                    }
+                };
+                this.mRecommendAdapter.addModel(orderItemGoods);
+            } else if (iOrderItem instanceof OrderItemTipsModel) {
+                OrderItemTipsModel orderItemTipsModel = (OrderItemTipsModel) iOrderItem;
+                this.mRecommendAdapter.addModel(orderItemTipsModel);
+            } else if (iOrderItem instanceof TextModel) {
+                this.mRecommendAdapter.addModel((TextModel) iOrderItem);
+            }
+        }
+    }
+
+    /**
+     * The title section and its thin divider appear only when a recharge title exists, and the
+     * divider only when there are recharge infos. Detail rows are added even without a title.
+     */
+    private void buildRecharge(AppVirtualOrderExtView appVirtualOrderExtView) {
+        if (appVirtualOrderExtView == null) {
+            return;
+        }
+        if (!TextUtils.isEmpty(appVirtualOrderExtView.rechargeTitle)) {
+            this.mRecommendAdapter.addModel(new DivideLineModel());
+            OrderRechargeTitleModel orderRechargeTitleModel = new OrderRechargeTitleModel();
+            orderRechargeTitleModel.title = appVirtualOrderExtView.rechargeTitle;
+            orderRechargeTitleModel.icon = appVirtualOrderExtView.icon;
+            orderRechargeTitleModel.rechargeCode = appVirtualOrderExtView.fetchBtn;
+            orderRechargeTitleModel.orderId = this.mOrderId;
+            this.mRecommendAdapter.addModel(orderRechargeTitleModel);
+            if (!CollectionUtils.isEmpty(appVirtualOrderExtView.rechargeInfos)) {
+                DivideLineModel divideLineModel = new DivideLineModel();
+                divideLineModel.height = 1;
+                divideLineModel.colorId = R.color.fb;
+                divideLineModel.leftPadding = ScreenUtils.dpToPx(10);
+                this.mRecommendAdapter.addModel(divideLineModel);
+            }
+        }
+        this.mRecommendAdapter.addModels(buildRechargeDetail(appVirtualOrderExtView.rechargeInfos));
+    }
+
+    /**
+     * Pads the person list with empty placeholders up to groupBuyNum, e.g. 3 seats with 1 person
+     * adds 2. Nothing is added when the list is already that long.
+     */
+    private void buildGroupBuy(GroupBuyModel groupBuyModel) {
+        if (groupBuyModel != null) {
+            int i = groupBuyModel.groupBuyNum;
+            int size = i - groupBuyModel.groupBuyPersonViewList.size();
+            for (int i2 = 0; i2 < size; i2++) {
+                groupBuyModel.groupBuyPersonViewList.add(new GroupBuyPersonModel());
+            }
+            this.mRecommendAdapter.addModel(new DivideLineModel());
+            this.mRecommendAdapter.addModel(groupBuyModel);
+        }
+    }
+
+    /**
+     * Sections are added in screen order: logistics, address block, recharge, group buy, goods,
+     * certification, amounts, black card, invoice, pay info. Reordering these calls reorders the
+     * page.
+     */
+    private void buildPage() {
+        if (this.mOrderDetail == null || this.mOrderDetail.getGorder() == null) {
+            LogUtils.d("Order detail or gorder == null?");
+            return;
+        }
+        this.mOrderDetailDotHelper = new OrderDetailDotHelper(this.mOrderDetail.getGorder().getOrderListFirst().getOrderId(), this.mOrderDetail.getGorder().gorderStatusTitle);
+        final Gorder gorder = this.mOrderDetail.getGorder();
+        if (gorder == null) {
+            return;
+        }
+        List<OrderList> list = gorder.orderList;
+        setTopStatus(gorder);
+        this.mOrderBottomView.setData(gorder, 1, gorder.getOrderListFirst().getOrderId(), -1);
+        this.mOrderBottomView.setVisibility(0);
+        // Shows the container again, since a no-network failure hides it.
+        findViewById(R.id.wr).setVisibility(0);
+        buildLogistic(list);
+        this.mRecommendAdapter.addModel(new DivideLineModel());
+        buildAddVerifyInfo(gorder);
+        this.mRecommendAdapter.addModel(new OrderAddressModel(this.mOrderDetail));
+        buildRecharge(this.mOrderDetail.getVirtualOrderExtView());
+        buildGroupBuy(gorder.groupBuyView);
+        OrderDetail orderDetail = this.mOrderDetail;
+        ArrayList<IOrderItem> arrayList = new ArrayList<>();
+        if (orderDetail != null && orderDetail.getGorder() != null) {
+            AppVirtualOrderExtView virtualOrderExtView = orderDetail.getVirtualOrderExtView();
+            boolean z = false;
+            String str = null;
+            if (ObjectUtils.isNotEmpty(virtualOrderExtView)) {
+                z = virtualOrderExtView.getIsVirtualOrder() == 1;
+                str = virtualOrderExtView.getRechargeCentreUrl();
+            }
+            OrderListUtils.buildOrderItems(this, orderDetail.getGorder(), z, str, arrayList);
+        }
+        buildWares(arrayList);
+        if (gorder.certifiedView != null) {
+            this.mRecommendAdapter.addModel(gorder.certifiedView);
+        }
+        if (ObjectUtils.isNotEmpty(gorder.amountModelViewList)) {
+            this.mRecommendAdapter.addModel(new DivideLineModel());
+            this.mRecommendAdapter.addModels(gorder.amountModelViewList);
+        }
+        buildBlackCardDetail(gorder.blackCardMoneyDetail);
+        buildInvoiceInfo(this.mOrderDetail.getGorderInvoiceInfo());
+        buildOrderPayInfo(gorder.orderPayModelViewList);
+        this.mRecommendAdapter.actionListener = new AdapterActionListener() {
+            @Override // com.quanoto.modules.brick.adapter.comm.AdapterActionListener
+            public final void onAfterAction(BaseViewHolder viewHolder, final int i, int i2) {
+                if (viewHolder instanceof GroupBuyCountItem) {
+                    final GroupBuyModel groupBuyModel = ((GroupBuyCountItem) viewHolder).getT();
+                    final GroupBuyCountItem groupBuyCountItem = (GroupBuyCountItem) viewHolder;
+                    // Each time the action fires, the old group-buy timer is cancelled so only one
+                    // runs. Remaining time is written back into the model, so a later start
+                    // resumes from it. Ticks every 100 ms.
+                    if (groupBuyModel.countDown > 0) {
+                        if (OrderDetailActivity.this.mGroupBuyTimer != null) {
+                            OrderDetailActivity.this.mGroupBuyTimer.cancel();
+                        }
+                        LogUtils.d("OrderDetailActivity GroupBuyCount -->> " + groupBuyModel.countDown);
+                        OrderDetailActivity.this.mGroupBuyTimer = new CountDownTimer(groupBuyModel.countDown, 100L) {
+                            @Override // android.os.CountDownTimer
+                            public final void onFinish() {
+                                LogUtils.d("OrderDetailActivity GroupBuyCount onFinish");
+                                groupBuyModel.countDown = 0L;
+                                groupBuyCountItem.count(0L);
+                            }
+
+                            @Override // android.os.CountDownTimer
+                            public final void onTick(long j) {
+                                groupBuyModel.countDown = j;
+                                groupBuyCountItem.count(j);
+                            }
+                        };
+                        OrderDetailActivity.this.mGroupBuyTimer.start();
+                    }
+                } else if (viewHolder instanceof BlackCardItem) {
+                    BlackCardMoneyDetail blackCardMoneyDetail = ((BlackCardItem) viewHolder).getT();
+                    if (blackCardMoneyDetail != null) {
+                        View inflate = LayoutInflater.from(OrderDetailActivity.this).inflate(R.layout.a8u, null);
+                        ListView listView = (ListView) inflate.findViewById(R.id.cso);
+                        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.csp);
+                        TextView textView = (TextView) linearLayout.findViewById(R.id.csm);
+                        if (!TextUtils.isEmpty(blackCardMoneyDetail.allSaveSumStr)) {
+                            textView.setText(Html.fromHtml(blackCardMoneyDetail.allSaveSumStr));
+                        }
+                        MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter(new AdapterConfig().register(AmountItem.class).register(OrderAmountItem.class));
+                        if (!CollectionUtils.isEmpty(blackCardMoneyDetail.amountModelViewList)) {
+                            multiTypeAdapter.addModels(blackCardMoneyDetail.amountModelViewList);
+                        }
+                        if (!TextUtils.isEmpty(blackCardMoneyDetail.blackCardIllustrate)) {
+                            TextModel textModel = new TextModel(blackCardMoneyDetail.blackCardIllustrate);
+                            textModel.showDivider = false;
+                            multiTypeAdapter.addModel(textModel);
+                        }
+                        listView.setAdapter(multiTypeAdapter);
+                        CustomDialog customDialog = new CustomDialog(OrderDetailActivity.this);
+                        customDialog.setCustomView(inflate).hideButtons().setShowClose(true);
+                        customDialog.mTitle.setText(Html.fromHtml(blackCardMoneyDetail.orderSaveSumStr));
+                        customDialog.mTitle.setTextSize(14.0f);
+                        linearLayout.setOnClickListener(new OrderDialogClickListener(customDialog, blackCardMoneyDetail, OrderDetailActivity.this));
+                        customDialog.show();
+                    }
+                } else if (viewHolder instanceof OrderBannerItem) {
+                    TrackUtils.send(OrderDetailActivity.this, new ClickAction().startBuild().buildCurrentPage("orderDetail").buildActionType("正品banner按钮的点击").buildID(OrderDetailActivity.this.mGorderId).buildZone("订单详情页正品banner按钮的点击").commit());
+                } else if (viewHolder instanceof OrderDetailGoodsItem) {
+                    if (i2 == 0) {
+                        TrackUtils.send(OrderDetailActivity.this, new ClickAction().startBuild().buildActionType("查看详情").buildID(gorder.getGoodsIdList().toString()).commit());
+                    }
+                } else if (viewHolder instanceof OrderRechargeTitleItem) {
+                    AntispamRechargeResult antispamRechargeResult = ((OrderRechargeTitleModel) ((OrderRechargeTitleItem) viewHolder).getT()).result;
+                    ArrayList<com.quanoto.modules.brick.adapter.model.AdapterItem> arrayList2 = new ArrayList<>();
+                    DivideLineModel divideLineModel = new DivideLineModel();
+                    divideLineModel.height = 1;
+                    divideLineModel.colorId = R.color.fb;
+                    divideLineModel.leftPadding = ScreenUtils.dpToPx(10);
+                    arrayList2.add(divideLineModel);
+                    if (!TextUtils.isEmpty(antispamRechargeResult.antispamTip)) {
+                        OrderTipModel orderTipModel = new OrderTipModel();
+                        orderTipModel.tip = antispamRechargeResult.antispamTip;
+                        arrayList2.add(orderTipModel);
+                    }
+                    // The recharge rows are inserted directly after the clicked title (position i
+                    // + 1), and the list is refreshed only when the adapter already has a model
+                    // list.
+                    arrayList2.addAll(OrderDetailActivity.this.buildRechargeDetail(antispamRechargeResult.rechargeInfos));
+                    MultiTypeAdapter multiTypeAdapter2 = OrderDetailActivity.this.mRecommendAdapter;
+                    int i3 = i + 1;
+                    if (multiTypeAdapter2.models != null) {
+                        multiTypeAdapter2.models.addAll(i3, arrayList2);
+                        multiTypeAdapter2.notifyDataSetChanged();
+                    }
+                } else if ((viewHolder instanceof OrderRealNameItem) && i2 == 0) {
+                    TrackUtils.send(OrderDetailActivity.this, new ClickAction().startBuild().buildActionType("实名不一致提示栏补充按钮点击").buildID(OrderDetailActivity.this.mOrderId).buildZone("实名不一致信息").buildPosition("补充身份信息按钮").commit());
+                }
+            }
+
+            @Override // com.quanoto.modules.brick.adapter.comm.AdapterActionListener
+            public final void onBindAction(BaseViewHolder viewHolder, int i) {
+                // Gives the id row the gorder id and the first sub-order's id.
+                if (viewHolder instanceof OrderIdsBinder) {
+                    ((OrderIdsBinder) viewHolder).setIds(gorder.gorderId, gorder.getOrderListFirst().orderId);
+                }
+            }
+        };
+        this.mLvRecommendItemList.setVisibility(0);
+    }
+
+    private void buildAddVerifyInfo(Gorder gorder) {
+        if (gorder.isInconsistentOrder == 1) {
+            TrackUtils.send(this, new ResponseAction().startBuild().buildActionType("实名不一致提示栏补充按钮曝光").buildID(this.mOrderId).buildZone("实名不一致信息").buildPosition("补充身份信息按钮").commit());
+            TextButtonModel textButtonModel = new TextButtonModel();
+            textButtonModel.setText(gorder.inconsistentPayWayDesc);
+            textButtonModel.setButton(getString(R.string.agk));
+            textButtonModel.setUrl(gorder.inconsistentUrl);
+            this.mRecommendAdapter.addModel(textButtonModel);
+        }
+    }
+
+    private void buildBlackCardDetail(BlackCardMoneyDetail blackCardMoneyDetail) {
+        if (blackCardMoneyDetail == null || TextUtils.isEmpty(blackCardMoneyDetail.orderSaveSumStr)) {
+            return;
+        }
+        this.mRecommendAdapter.addModel(new DivideLineModel());
+        this.mRecommendAdapter.addModel(blackCardMoneyDetail);
+    }
+
+    /**
+     * gorderInvoiceInfo is dereferenced directly, so it must not be null.
+     */
+    private void buildInvoiceInfo(GorderInvoiceInfo gorderInvoiceInfo) {
+        if (gorderInvoiceInfo.getShowInvoice() == 1) {
+            this.mRecommendAdapter.addModel(new DivideLineModel());
+            InvoiceInfoModel invoiceInfoModel2 = new InvoiceInfoModel(0);
+            invoiceInfoModel2.setLeftTitle(getString(R.string.afw));
+            this.mRecommendAdapter.addModel(invoiceInfoModel2);
+            DivideLineModel divideLineModel = new DivideLineModel();
+            divideLineModel.leftPadding = ScreenUtils.dpToPx(10);
+            divideLineModel.height = 1;
+            divideLineModel.colorId = R.color.i_;
+            List<String> invoiceInfo = gorderInvoiceInfo.getInvoiceInfo();
+            if (!CollectionUtils.isEmpty(invoiceInfo)) {
+                for (int i = 0; i < invoiceInfo.size(); i++) {
+                    String str = invoiceInfo.get(i);
+                    InvoiceInfoModel invoiceInfoModel = new InvoiceInfoModel(1);
+                    invoiceInfoModel.setLeftTitle(str);
+                    // The electronic invoice list and the unsupported flag are attached only to
+                    // the first invoice line.
+                    if (i == 0) {
+                        invoiceInfoModel.electronicInvoices = gorderInvoiceInfo.getInvoiceDTOList();
+                        invoiceInfoModel.nonSupportInvoice = gorderInvoiceInfo.nonSupportInvoice;
+                    }
+                    this.mRecommendAdapter.addModel(invoiceInfoModel);
+                }
+                if (!TextUtils.isEmpty(gorderInvoiceInfo.getInvoiceNote())) {
+                    InvoiceInfoModel invoiceNoteModel = new InvoiceInfoModel(2);
+                    invoiceNoteModel.setLeftTitle(gorderInvoiceInfo.getInvoiceNote());
+                    this.mRecommendAdapter.addModel(invoiceNoteModel);
+                } else {
+                    // Without a note the closing divider gets 14 dp of top padding instead.
+                    divideLineModel.topPadding = ScreenUtils.dpToPx(14);
+                }
+            }
+            // The closing divider is added even when there are no invoice lines.
+            this.mRecommendAdapter.addModel(divideLineModel);
+        }
+    }
+
+    private void buildOrderIntroduce(String str) {
+        if (ObjectUtils.isEmpty(str)) {
+            this.mTvIntroduction.setVisibility(8);
+        } else {
+            this.mTvIntroduction.setVisibility(0);
+            this.mTvIntroduction.setText(str);
+        }
+    }
+
+    private void buildOrderPayInfo(List<OrderInfoCopyModel> list) {
+        if (ObjectUtils.isNotEmpty(list)) {
+            this.mRecommendAdapter.addModel(new DivideLineModel());
+            this.mRecommendAdapter.addModels(list);
+        }
+    }
+
+    /**
+     * Only the first waybill entry of the first sub-order is shown. This runs after setTopStatus,
+     * so an empty waybill list hides the panel and arrow even when the state had opened them.
+     */
+    private void buildLogistic(List<OrderList> list) {
+        if (CollectionUtils.isEmpty(list)) {
+            return;
+        }
+        WayBill4View wayBill4View = list.get(0).wayBill4View;
+        if (wayBill4View != null) {
+            List<WayBill> wayBill = wayBill4View.getWayBill();
+            if (!CollectionUtils.isEmpty(wayBill)) {
+                WayBill wayBill2 = wayBill.get(0);
+                this.mTvLogisticContent.setText(getString(R.string.afx, wayBill2.getContext()));
+                this.mTvLogisticsTime.setText(wayBill2.getTime());
+            } else {
+                this.mLlLogisticsPanel.setVisibility(8);
+                this.mViewRightArrow.setVisibility(8);
+            }
+        }
+        // A refund page forces the arrow visible, which also enables the header click that opens
+        // that page.
+        if (!TextUtils.isEmpty(this.mOrderDetail.getGorder().refundPage)) {
+            TrackUtils.send(this, new ResponseAction().startBuild().buildActionType("曝光配链接的退款状态").buildID(this.mOrderDetail.getGorder().getOrderListFirst().getOrderId()).buildZone("订单状态栏").commit());
+            this.mViewRightArrow.setVisibility(0);
+        }
+    }
+
+    /**
+     * One divider instance is reused for the top, every type 0 entry and the bottom; e.g. [info,
+     * type 0, info] gives divider, row, divider, row, divider. An empty or null list gives no
+     * rows.
+     */
+    private ArrayList<com.quanoto.modules.brick.adapter.model.AdapterItem> buildRechargeDetail(List<RechargeInfo> list) {
+        ArrayList<com.quanoto.modules.brick.adapter.model.AdapterItem> arrayList = new ArrayList<>();
+        if (CollectionUtils.isEmpty(list)) {
+            return arrayList;
+        }
+        int size = list.size();
+        if (size > 0) {
+            DivideLineModel divideLineModel = new DivideLineModel();
+            divideLineModel.colorId = R.color.pl;
+            arrayList.add(divideLineModel);
+            for (int i = 0; i < size; i++) {
+                RechargeInfo rechargeInfo = list.get(i);
+                if (rechargeInfo.type == 0) {
+                    arrayList.add(divideLineModel);
+                } else {
+                    OrderInfoCopyModel orderInfoCopyModel = new OrderInfoCopyModel();
+                    orderInfoCopyModel.setLeftTitle(rechargeInfo.name);
+                    orderInfoCopyModel.setLeftColor("#999999");
+                    orderInfoCopyModel.setRightTitle(rechargeInfo.value);
+                    // The copy button shows only when showCopy is 1.
+                    orderInfoCopyModel.isShowCopy = rechargeInfo.showCopy == 1;
+                    arrayList.add(orderInfoCopyModel);
+                }
+            }
+            arrayList.add(divideLineModel);
+        }
+        return arrayList;
+    }
+}

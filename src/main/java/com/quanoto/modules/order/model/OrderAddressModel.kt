@@ -1,0 +1,14 @@
+package com.quanoto.modules.order.model
+
+import com.quanoto.modules.brick.adapter.model.AdapterItem
+import com.quanoto.modules.order.model.detail.OrderDetail
+
+import java.io.Serializable
+
+/**
+ * orderDetail has no default, so it must always be passed explicitly.
+ */
+data class OrderAddressModel(
+
+    var orderDetail: OrderDetail?
+) : AdapterItem, Serializable

@@ -1,0 +1,23 @@
+package com.quanoto.modules.order.model;
+
+import com.quanoto.modules.brick.adapter.model.AdapterItem;
+
+/**
+ * 订单空Model
+ */
+public class OrderItemEmpty implements AdapterItem, IOrderItem {
+    /**
+     * Placeholder row with no order behind it; both ids are always null.
+     */
+    private static final long serialVersionUID = -6688913835895252375L;
+
+    @Override
+    public String getOrderId() {
+        return null;
+    }
+
+    @Override
+    public String getGorderId() {
+        return null;
+    }
+}

@@ -1,0 +1,18 @@
+package com.quanoto.modules.order.model.detail;
+
+import com.quanoto.modules.brick.adapter.model.AdapterItem;
+
+import java.io.Serializable;
+
+/**
+ * 订单提示模型
+ */
+public class OrderTipModel implements AdapterItem, Serializable {
+
+    private static final long serialVersionUID = -4306445049565291058L;
+
+    /**
+     * The only content of this adapter row; may be null.
+     */
+    public String tip;
+}

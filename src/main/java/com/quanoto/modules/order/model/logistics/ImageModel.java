@@ -1,0 +1,13 @@
+package com.quanoto.modules.order.model.logistics;
+
+import com.quanoto.modules.brick.adapter.model.AdapterItem;
+
+import java.io.Serializable;
+
+/**
+ * Wraps a single image URL as an adapter item. imageUrl stays null until assigned.
+ */
+public class ImageModel implements AdapterItem, Serializable {
+    private static final long serialVersionUID = 2130603021846240467L;
+    public String imageUrl;
+}

@@ -1,0 +1,138 @@
+package com.quanoto.modules.order.widget;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.widget.ViewDragHelper;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+/**
+ * 宿主layout , 可拖拽子View
+ */
+public class RedBagDragLayout extends RelativeLayout {
+    /**
+     * 拖动帮助类
+     */
+    private ViewDragHelper mViewDragHelper;
+    /**
+     * 被拖动的view
+     */
+    private View mChildView;
+    /**
+     * 缓存拖动的view 的 rect
+     */
+    private Rect mHitChildRect;
+
+    public RedBagDragLayout(Context context) {
+        this(context, null);
+    }
+
+    public RedBagDragLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public RedBagDragLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        // Only the first child, taken in onFinishInflate, can be captured for dragging.
+        mViewDragHelper = ViewDragHelper.create(this, new ViewDragHelper.Callback() {
+
+            @Override
+            public boolean tryCaptureView(View child, int pointerId) {
+                return child == mChildView;
+            }
+
+            @Override
+            public int e(View child, int left) {
+                //边界截断
+                final int leftBound = getPaddingLeft();
+                // Keeps the child inside the padded area. With width 1080, child 200 and no
+                // padding, left may run from 0 to 880, so -50 becomes 0.
+                final int rightBound = getWidth() - child.getWidth() - getPaddingRight();
+                final int newLeft = Math.min(Math.max(left, leftBound), rightBound);
+                return newLeft;
+            }
+
+            @Override
+            public int d(View child, int top) {
+                //边界截断
+                final int topBound = getPaddingTop();
+                // Same clamping vertically, between the top and bottom padding.
+                final int bottomBound = getHeight() - child.getHeight() - getPaddingBottom();
+                final int newTop = Math.min(Math.max(top, topBound), bottomBound);
+                return newTop;
+            }
+
+            @Override
+            public void onViewReleased(View releasedChild, float xvel, float yvel) {
+                super.onViewReleased(releasedChild, xvel, yvel);
+            }
+
+            @Override
+            public int p(View child) {
+                return getMeasuredWidth() - child.getMeasuredWidth();
+            }
+
+            @Override
+            public int m(View child) {
+                return getMeasuredHeight() - child.getMeasuredHeight();
+            }
+        });
+
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        mChildView = getChildAt(0);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        boolean shouldIntercept = false;
+
+        // Without a visible child nothing is intercepted, so touches go to other children.
+        if (mChildView == null || mChildView.getVisibility() == GONE) {
+            return shouldIntercept;
+        }
+
+        // Only touches inside the child's hit rect are passed to the drag helper.
+        if (isTouchOnRedBag(ev)) {
+            shouldIntercept = mViewDragHelper.e(ev);
+        }
+        return shouldIntercept;
+
+    }
+
+    /**
+     * 当前touch event 是否是在红包的 region 中.
+     */
+    private boolean isTouchOnRedBag(MotionEvent ev) {
+
+        if (mHitChildRect == null) {
+            mHitChildRect = new Rect();
+        }
+
+        // The hit rect is in this layout's coordinates, the same space as ev.getX() and getY()
+        // here. The Rect is reused across events.
+        mChildView.getHitRect(mHitChildRect);
+
+        return mHitChildRect.contains((int) ev.getX(), (int) ev.getY());
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        mViewDragHelper.f(event);
+        return super.onTouchEvent(event);
+    }
+
+    @Override
+    public void computeScroll() {
+        super.computeScroll();
+        if (mViewDragHelper.fm()) {
+            ViewCompat.G(this);
+        }
+    }
+}

@@ -1,0 +1,808 @@
+package com.quanoto.modules.pay.nativepaypage
+
+import android.content.Context
+import android.content.Intent
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.z_2
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
+import app.cashier.pay.PayUltronRenderer
+import app.cashier.pay.TrackHelper
+import app.dialog.DialogFactory2
+import app.log.KLog
+import util.ToastUtils
+import com.quanoto.interactor.ApiRepository
+import com.quanoto.interactor.ApiRequest
+import com.quanoto.interactor.ApiResult
+import com.quanoto.interactor.PassThroughUseCase
+import com.quanoto.interactor.Status
+import com.quanoto.modules.pay.PayState
+import com.quanoto.modules.pay.model.SubmitOrderResp
+import router.RouterInitializer
+import app.AppContextHolder
+import java.util.UUID
+
+internal class CashierPayViewModel : ViewModel(), NativePayActionHandler {
+    private var submitOrderResp: SubmitOrderResp? = null
+    private var hasAutoSubmit = false
+    private var hasPaid = false
+    private var pageUuid: String? = null
+    private var requestSourceOverride: Int? = null
+    override val cashierModelLiveData = z_2<ApiResult<PayCashierModel>>()
+    override val cashierJsonLiveData = z_2<JSONObject>()
+    override val payUrlLiveData = z_2<ApiResult<FetchPayUrlRespData>>()
+    override val toastLiveData = z_2<String>()
+    override val paySuccessLiveData = z_2<JSONObject>()
+
+    private fun postToast(text: String) {
+        toastLiveData.o(text)
+    }
+
+    /**
+     * This is false until initPayment has supplied a submit-order result.
+     */
+    override fun isFromOrder(): Boolean = submitOrderResp?.isFromOrder() ?: false
+
+    fun getPeriod(): Int? = submitOrderResp?.period
+
+    fun getDepositStatus(): Int? = submitOrderResp?.getDepositStatus()
+
+    /** requestSource；设置了覆盖值时优先于下单结果中的值 */
+    fun getRequestSource(): Int? = requestSourceOverride ?: submitOrderResp?.requestSource
+
+    override fun getGorderId(): String? = submitOrderResp?.getGorderId()
+
+    fun getZeroPayFlag(): Int? = submitOrderResp?.getZeroPayOrder()
+
+    override fun getBackDetentionMessage(): String? {
+        return cashierModelLiveData.f()?.data?.backDetentionMessage()
+    }
+
+    override fun isCountDownOver(): Boolean {
+        return cashierModelLiveData.f()?.data?.isCountDownOver() ?: false
+    }
+
+    override fun isFictitiousOrder(): Boolean {
+        return cashierModelLiveData.f()?.data?.isFictitiousOrder() ?: false
+    }
+
+    override fun isPaymentDone(): Boolean = hasPaid
+
+    override fun isH5Page(): Boolean? = submitOrderResp?.h5Page
+
+    /**
+     * The HK gateway is used only when the submit-order result carries a non-empty medicine HK
+     * domain. A missing result also selects the default host.
+     */
+    private fun getGatewayHost(): String {
+        return if (submitOrderResp?.getMedicineHKDomain().isNullOrEmpty()) "gw.mall.example" else "gw-hk.mall.example"
+    }
+
+    /**
+     * This must run before reloadCashier, since every request parameter comes from
+     * submitOrderResp. Each call starts a new pageUuid, which groups the tracking events of one
+     * page session.
+     */
+    override fun initPayment(launchPaymentModel: SubmitOrderResp) {
+        this.submitOrderResp = launchPaymentModel
+        this.pageUuid = UUID.randomUUID().toString()
+        val appContext: Context = AppContextHolder.sApplication
+        postToast(appContext.getString(R.string.pay_cashier_loading_page_1))
+    }
+
+    override fun reloadCashier(
+        context: NativePayWayActivity,
+        lifecycleOwner: LifecycleOwner,
+        reTryByUser: Boolean,
+        reloadReason: String
+    ) {
+        // A zero-pay order skips the cashier request entirely and goes straight to the pay-status
+        // query. Nothing is rendered on this path and nothing else is tracked.
+        if (getZeroPayFlag() == 1) {
+            queryPayStatus(context, lifecycleOwner)
+            postToast("等待支付结果")
+            TrackHelper.trackMonitor(
+                context,
+                CASHIER_TRACKER_NAME,
+                buildTrackingParams("ZeroPay", null)
+            )
+            return
+        }
+        // PageRender is tracked only for loads not started by the user. The request event below is
+        // tracked for every load.
+        if (!reTryByUser) {
+            TrackHelper.trackMonitor(
+                context,
+                CASHIER_TRACKER_NAME,
+                buildTrackingParams("PageRender", null)
+            )
+        }
+        TrackHelper.trackMonitor(
+            context,
+            CASHIER_TRACKER_NAME,
+            buildTrackingParams(
+                "LaunchCashierRenderRequest", mapOf(
+                    "refresh" to TrackHelper.booleanToString(reTryByUser),
+                    "requestFrom" to reloadReason
+                )
+            )
+        )
+        val request = ApiRequest.Builder(API_QUERY_CASHIER, VERSION_API)
+            .setSecure(true)
+            .setPost(true)
+            .setEncrypted(true)
+            .setHost(getGatewayHost())
+            .build()
+        // If initPayment has not run, gorderId, period, depositStatus and requestSource are all
+        // sent as null.
+        PassThroughUseCase(ApiRepository(API_HOST, request, PayCashierModel::class.java))
+            .execute(
+                mapOf(
+                    "cashierPayMethodParam" to mapOf(
+                        "antCheckLaterPeriod" to getPeriod(),
+                        "gorderId" to getGorderId(),
+                        "depositStatus" to getDepositStatus(),
+                        "payType" to 1,
+                        "requestSource" to getRequestSource()
+                    ),
+                ),
+                viewModelScope
+            ).observe(lifecycleOwner) {
+                handleCashierListResult(context, lifecycleOwner, reTryByUser, reloadReason, it)
+            }
+    }
+
+    private fun handleCashierListResult(
+        activity: NativePayWayActivity,
+        owner: LifecycleOwner,
+        refresh: Boolean,
+        requestFrom: String,
+        ret: ApiResult<PayCashierModel>,
+    ) {
+        when (ret.status) {
+
+            Status.SUCCESS -> {
+                KLog.debug(
+                    TAG,
+                    "queryCashierPayMethodList",
+                    "net success message:${ret.message} errCode:${ret.errCode}"
+                )
+                // This is set before the null-data check, so every reload after the first
+                // successful response sends requestSource 0 instead of the value from the
+                // submit-order result.
+                requestSourceOverride = 0
+                val cashierModel = ret.data
+                // On null data only a toast is shown. The stored result, the page and the tracking
+                // are left unchanged.
+                if (cashierModel == null) {
+                    ToastUtils.showTextToast("数据错误，请重试")
+                    return
+                }
+                val oldModel = cashierModelLiveData.f()?.data
+                restorePayMethodSelection(cashierModel, oldModel)
+                cashierModelLiveData.o(ret)
+                val cashierTitle = cashierModel.getCashierTitle()
+                    ?: AppContextHolder.sApplication.getString(R.string.pay_cashier_loading_page_1)
+                postToast(cashierTitle)
+                postCashierPage()
+                if (cashierModel.getAutoSubmit()) {
+                    hasAutoSubmit = true
+                    submitPayment(activity, owner)
+                }
+                TrackHelper.trackMonitor(
+                    activity,
+                    CASHIER_TRACKER_NAME,
+                    buildTrackingParams(
+                        "RenderRequestSuccess", mapOf<String, String?>(
+                            "traceId" to (ret.realResponse?.headers?.get("EagleEye-TraceId")?.get(0) ?: ""),
+                            "refresh" to TrackHelper.booleanToString(refresh),
+                            "requestFrom" to requestFrom
+                        )
+                    )
+                )
+                // The alert appears after the page is rendered, and dismissing it always leaves
+                // the cashier page.
+                val message = ret.data?.errorAlertMessage()
+                if (!message.isNullOrEmpty()) {
+                    DialogFactory2.createCommonDialog2(
+                        activity, null, message,
+                        null,
+                        null,
+                        "确认"
+                    ).onDismiss {
+                        leaveCashierPageAfterAlert(activity)
+                    }.show()
+                }
+            }
+
+            Status.ERROR -> {
+                KLog.error(
+                    TAG,
+                    "queryCashierPayMethodList",
+                    "net error message:${ret.message} errCode:${ret.errCode}"
+                )
+                val existCashier = cashierModelLiveData.f()
+                val defaultDesc = "啊哦，网络不太顺畅哦～"
+                if (existCashier != null) {
+                    ToastUtils.showTextToast(ret.message ?: defaultDesc)
+                } else {
+                    showErrorWithRetry(
+                        ret.message ?: defaultDesc,
+                        "paymentReloadCashier",
+                        "商城收银台",
+                        activity.getDynamicContainerHeight()
+                    )
+                }
+                // The error result is stored after the branch above, so the branch decides using
+                // the previous result.
+                cashierModelLiveData.o(ret)
+                TrackHelper.trackMonitor(
+                    activity,
+                    CASHIER_TRACKER_NAME,
+                    buildTrackingParams(
+                        "RenderRequestFail", mapOf<String, String?>(
+                            "traceId" to (ret.realResponse?.headers?.get("EagleEye-TraceId")?.get(0) ?: ""),
+                            "refresh" to TrackHelper.booleanToString(refresh),
+                            "requestFrom" to requestFrom,
+                            "code" to ret.errCode.toString(),
+                            "message" to ret.message.toString()
+                        )
+                    )
+                )
+            }
+
+            else -> {}
+        }
+    }
+
+    private fun leaveCashierPageAfterAlert(activity: NativePayWayActivity) {
+        activity.leaveCashierPage()
+    }
+
+    private fun submitPayment(activity: NativePayWayActivity, owner: LifecycleOwner) {
+        // This needs a stored result with non-null data. The auto-submit path stores it first, and
+        // onPayButtonClick only calls this when validateBeforePay passed on a non-null model.
+        val cashierModel = cashierModelLiveData.f()?.data!!
+        // autoSubmit is captured when the request is sent and passed to the result handler, so
+        // result tracking reports the value at request time.
+        val autoSubmit = cashierModel.getAutoSubmit()
+        TrackHelper.trackMonitor(
+            activity,
+            CASHIER_TRACKER_NAME,
+            buildTrackingParams(
+                "LaunchApplyForPaymentRequest",
+                mapOf("autoSubmit" to TrackHelper.booleanToString(autoSubmit))
+            )
+        )
+        val request = ApiRequest.Builder(API_FETCH_PAY_URL, VERSION_API)
+            .setSecure(true)
+            .setPost(true)
+            .setEncrypted(true)
+            .setHost(getGatewayHost())
+            .build()
+        val paymentParams = mapOf(
+            "period" to if (getSelectedPayWay() == 91) cashierModel.getSelectedHuabeiPeriod() else null,
+            "extraType" to 0,
+            "gorderId" to getGorderId(),
+            "payWay" to getSelectedPayWay(),
+            "depositStatus" to getDepositStatus()
+        )
+        TrackHelper.trackClick(
+            activity,
+            "confirm",
+            getSelectedPayWay().toString(),
+            paymentParams
+        )
+        // Both the success-with-data path and the error path reset this title. If the countdown
+        // has ended they show the timeout text instead of the confirm text.
+        updatePayButtonTitle("支付中...")
+        PassThroughUseCase(ApiRepository(API_HOST, request, FetchPayUrlRespData::class.java))
+            .execute(
+                mapOf("getOrderPaymentParams" to paymentParams),
+                viewModelScope
+            ).observe(owner) {
+                handlePayUrlResult(cashierModel, activity, owner, autoSubmit, it)
+            }
+    }
+
+    private fun handlePayUrlResult(
+        cashierModel: PayCashierModel,
+        activity: NativePayWayActivity,
+        owner: LifecycleOwner,
+        autoSubmit: Boolean,
+        ret: ApiResult<FetchPayUrlRespData>
+    ) {
+        val retData = ret.data
+        when (ret.status) {
+            Status.SUCCESS -> {
+                // If a success result has null data, nothing happens: no SDK launch and no
+                // tracking.
+                if (retData != null) {
+                    updatePayButtonTitle(
+                        if (cashierModel.isCountDownOver()) {
+                            "支付超时，订单已取消"
+                        } else {
+                            "确认支付"
+                        }
+                    )
+                    KLog.debug(
+                        TAG,
+                        "payment",
+                        "net success message:${ret.message} errCode:${ret.errCode}"
+                    )
+                    payUrlLiveData.o(ret)
+                    launchPaySdk(activity, owner, retData)
+                    TrackHelper.trackMonitor(
+                        activity, CASHIER_TRACKER_NAME,
+                        buildTrackingParams(
+                            "ApplyForPaymentRequestSuccess", mapOf<String, String?>(
+                                "autoSubmit" to TrackHelper.booleanToString(autoSubmit),
+                                "traceId" to (ret.realResponse?.headers?.get("EagleEye-TraceId")?.get(0) ?: "")
+                            )
+                        )
+                    )
+                }
+            }
+
+            Status.ERROR -> {
+                updatePayButtonTitle(
+                    if (cashierModel.isCountDownOver()) {
+                        "支付超时，订单已取消"
+                    } else {
+                        "确认支付"
+                    }
+                )
+                KLog.error(
+                    TAG,
+                    "payment",
+                    "net error message:${ret.message} errCode:${ret.errCode}"
+                )
+                payUrlLiveData.o(ret)
+                showPayRequestError(activity, ret)
+                TrackHelper.trackMonitor(
+                    activity, CASHIER_TRACKER_NAME,
+                    buildTrackingParams(
+                        "ApplyForPaymentRequestFail", mapOf<String, String?>(
+                            "autoSubmit" to TrackHelper.booleanToString(autoSubmit),
+                            "traceId" to (ret.realResponse?.headers?.get("EagleEye-TraceId")?.get(0) ?: ""),
+                            "errorCode" to ret.errCode.toString()
+                        )
+                    )
+                )
+            }
+
+            else -> {}
+        }
+    }
+
+    private fun showPayRequestError(activity: NativePayWayActivity, ret: ApiResult<FetchPayUrlRespData>) {
+        // These two codes only show an informational dialog and keep the page open. All other
+        // codes are tracked as ClosePageByError and their dialogs finish or leave the page.
+        if (ret.errCode == "-90006" ||
+            ret.errCode == "-90008"
+        ) {
+            DialogFactory2.createCommonDialog2(
+                activity,
+                null,
+                ret.message ?: "您的手机网络不太顺畅哦~",
+                null,
+                null,
+                "我知道了"
+            ).show()
+        } else {
+            TrackHelper.trackMonitor(
+                activity, CASHIER_TRACKER_NAME,
+                buildTrackingParams(
+                    "ClosePageByError", mapOf<String, String?>(
+                        "reason" to "PAYREQUESTERROR",
+                        "errorCode" to ret.errCode.toString()
+                    )
+                )
+            )
+            // errCode must be null or an integer string here. A null code falls through to the
+            // default dialog.
+            when (ret.errCode?.toInt()) {
+                BIZ_CODE_SPECIAL_TIME_OUT -> {
+                    DialogFactory2
+                        .createCommonDialog2(
+                            activity, "温馨提示", ret.message,
+                            null,
+                            null,
+                            "我知道了"
+                        )
+                        .onDismiss { finishActivityOnDismiss(activity) }
+                        .show()
+                }
+
+                // The positive button finishes the activity, and dismissing the dialog leaves the
+                // cashier page.
+                BIZ_CODE_AUTHORIZED_FAILED -> {
+                    DialogFactory2.createCommonDialog2(
+                        activity, null, ret.message,
+                        null, "继续购物", "我的订单"
+                    ).onPositive {
+                        finishActivityOnOrders(activity)
+                    }.onDismiss {
+                        leaveCashierPageOnCancel(activity)
+                    }.show()
+                }
+
+                else -> {
+                    DialogFactory2.createCommonDialog2(
+                        activity,
+                        null,
+                        ret.message ?: "当前服务器繁忙，请稍后再试！",
+                        null,
+                        null,
+                        "我知道了",
+                    ).onDismiss {
+                        leaveCashierPageOnDismiss(activity)
+                    }.show()
+                }
+            }
+        }
+    }
+
+    private fun finishActivityOnDismiss(activity: NativePayWayActivity) {
+        activity.finish()
+    }
+
+    private fun finishActivityOnOrders(activity: NativePayWayActivity) {
+        activity.finish()
+    }
+
+    private fun leaveCashierPageOnCancel(activity: NativePayWayActivity) {
+        activity.leaveCashierPage()
+    }
+
+    private fun leaveCashierPageOnDismiss(activity: NativePayWayActivity) {
+        activity.leaveCashierPage()
+    }
+
+    private fun launchPaySdk(
+        activity: NativePayWayActivity,
+        owner: LifecycleOwner,
+        fetchPayUrlRespData: FetchPayUrlRespData
+    ) {
+        // This has the same requirement as submitPayment: a stored result with non-null data.
+        val cashierModel = cashierModelLiveData.f()?.data!!
+        val selectedPayWay = getSelectedPayWay()
+        val text = JSON.toJSON(
+            mapOf(
+                "isAbroadOrDomestic" to fetchPayUrlRespData.isAbroadOrDomestic(),
+                "payUrl" to fetchPayUrlRespData.getPayUrl(),
+                "payEntity" to cashierModel.getPayMethodDTOWithValue(selectedPayWay ?: 0),
+                "depositStatus" to getDepositStatus(),
+                "specialDomain" to fetchPayUrlRespData.getMedicineHKDomain(),
+                "gorderID" to getGorderId()
+            )
+        ) as JSONObject
+
+        PayState(object : PayState.Callback {
+            override fun onSdkLaunchFailed(retCode: Int): Boolean {
+                // An SDK launch failure reloads the cashier as a user retry, so the tracked
+                // refresh flag is "true" and requestFrom is LAUNCHPAYSDKFAIL.
+                reloadCashier(activity, owner, true, "LAUNCHPAYSDKFAIL")
+                TrackHelper.trackMonitor(
+                    activity,
+                    CASHIER_TRACKER_NAME,
+                    buildTrackingParams("LaunchPaySDKFail", null)
+                )
+                return false
+            }
+
+            override fun onPayFailed(retCode: Int, payErrCode: Any, msg: String): Boolean {
+                TrackHelper.trackMonitor(
+                    activity, CASHIER_TRACKER_NAME,
+                    buildTrackingParams(
+                        "PaymentResultFail", mapOf(
+                            "errorCode" to payErrCode.toString(),
+                            "msg" to msg
+                        )
+                    )
+                )
+                // After a failed payment the cashier is reloaded before the SDK message is shown,
+                // so the page reflects the order's current state.
+                reloadCashier(activity, owner, true, "PAYFAIL")
+                ToastUtils.showTextToast(msg)
+                return false
+            }
+
+            override fun onPaySuccess(retCode: Int): Boolean {
+                // An SDK success is followed by a server pay-status query. paySuccessLiveData is
+                // only set from that query's result.
+                queryPayStatus(activity, owner)
+                TrackHelper.trackMonitor(
+                    activity, CASHIER_TRACKER_NAME,
+                    buildTrackingParams(
+                        "PaymentResultSuccess", mapOf<String, String?>(
+                            "resultFrom" to "SDKCALLBACK"
+                        )
+                    )
+                )
+                return false
+            }
+        }, activity).launch(activity, text)
+
+        TrackHelper.trackMonitor(
+            activity,
+            CASHIER_TRACKER_NAME,
+            buildTrackingParams("LaunchPaySDK", null)
+        )
+    }
+
+    private fun updatePayButtonTitle(text: String) {
+        val oldData = cashierJsonLiveData.f()
+        PayUltronRenderer.setPayButtonTitle(oldData, text)
+        cashierJsonLiveData.o(oldData)
+    }
+
+    private fun restorePayMethodSelection(
+        cashierModel: PayCashierModel,
+        oldModel: PayCashierModel?,
+    ) {
+        // When the previous model had a selection, the selection, its Huabei period and its fold
+        // state are copied. Otherwise the default pay way is selected with no period.
+        if (oldModel?.getSelectedPayMethodValue() != null) {
+            cashierModel.selectPayMethod(
+                oldModel.getSelectedPayMethodValue(),
+                oldModel.getSelectedHuabeiPeriod()
+            )
+            cashierModel.setShowFold(oldModel.getShowFold())
+        } else {
+            val defaultPayWay = cashierModel.getDefaultPayWay()
+            cashierModel.selectPayMethod(defaultPayWay?.getValue(), null)
+            // The fold is shown only when foldIndex is inside the list. For example, foldIndex 3
+            // with 5 ways shows it, while foldIndex 5 with 5 ways does not.
+            cashierModel.setShowFold(cashierModel.getFoldIndex() < (cashierModel.getPayWayList()?.size ?: 0))
+        }
+        // The expiry is recomputed on every load from the server's remaining seconds. For example,
+        // 900 seconds gives now + 900000 ms.
+        cashierModel.setExpiringTimeStamp(System.currentTimeMillis() + cashierModel.getRemainSecond() * 1000)
+    }
+
+    private fun showErrorWithRetry(text: String, infoCode: String, buttonText: String, containerHeight: Int) {
+        val result = PayUltronRenderer.buildErrorData(text, infoCode, containerHeight)
+        cashierJsonLiveData.o(result)
+        postToast(buttonText)
+    }
+
+    override fun selectPayMethod(
+        context: Context,
+        lifecycleOwner: LifecycleOwner,
+        selectMethodValue: String,
+        period: String?
+    ) {
+        TrackHelper.trackClick(
+            context,
+            "select",
+            selectMethodValue,
+            mapOf("value" to selectMethodValue, "period" to period)
+        )
+        TrackHelper.trackMonitor(
+            context,
+            CASHIER_TRACKER_NAME,
+            buildTrackingParams(
+                "SelectPayMethod", mapOf(
+                    "chosenMethod" to selectMethodValue,
+                    "chosenPeriod" to period.toString()
+                )
+            )
+        )
+        val cashierModel = cashierModelLiveData.f()?.data
+        // selectMethodValue and period must be integer strings. With no stored model only the
+        // tracking runs, and postCashierPage then shows its data-error toast.
+        cashierModel?.selectPayMethod(selectMethodValue.toInt(), period?.toInt())
+        postCashierPage()
+    }
+
+    override fun collapseAndRefresh() {
+        val cashierModel = cashierModelLiveData.f()?.data
+        cashierModel?.setShowFold(false)
+        postCashierPage()
+    }
+
+    override fun postCashierPage() {
+        // Before the first successful load there is nothing to render, so only a toast is shown.
+        val cashierModel = cashierModelLiveData.f()?.data
+        if (cashierModel == null) {
+            ToastUtils.showTextToast("数据异常，请重新进入收银台")
+            return
+        }
+        val data = PayUltronRenderer.buildRenderData(cashierModel)
+        cashierJsonLiveData.o(data)
+    }
+
+    override fun queryPayStatus(context: NativePayWayActivity, lifecycleOwner: LifecycleOwner) {
+        val request = ApiRequest.Builder(API_QUERY_PAY_STATUS, VERSION_API)
+            .setSecure(true)
+            .setPost(true)
+            .setEncrypted(true)
+            .setHost(getGatewayHost())
+            .build()
+        val paymentParams = mapOf("gorderId" to getGorderId(), "depositStatus" to getDepositStatus())
+        // The host name given here is the same "gw" value as API_HOST.
+        PassThroughUseCase(ApiRepository("gw", request, JSONObject::class.java))
+            .execute(
+                mapOf("appOrderPayStatusParams" to paymentParams),
+                viewModelScope
+            ).observe(lifecycleOwner) {
+                handlePayStatusResult(context, paymentParams, it)
+            }
+    }
+
+    private fun handlePayStatusResult(
+        activity: NativePayWayActivity,
+        paymentParams: Map<String, Any?>,
+        ret: ApiResult<JSONObject>,
+    ) {
+        val result = ret.data
+        val payResult = result?.getJSONObject("payResult")
+        // Payment counts as done only when the status is SUCCESS, payResult is present and
+        // payStatus is 1. A missing payStatus reads as 0.
+        if (ret.status == Status.SUCCESS && payResult != null && payResult.getIntValue("payStatus") == 1) {
+            KLog.debug(
+                TAG,
+                "paystatus",
+                "net success message:${ret.message} errCode:${ret.errCode}"
+            )
+            val jsonParams = JSON.toJSON(
+                mapOf(
+                    "isPaySuccess" to true,
+                    "payResult" to payResult,
+                )
+            ) as JSONObject
+            paySuccessLiveData.o(jsonParams)
+            TrackHelper.trackExposure(activity, "paysuccess", getSelectedPayWay().toString(), paymentParams)
+        } else if (ret.status != Status.LOADING && ret.status != Status.CACHE) {
+            KLog.error(
+                TAG,
+                "paystatus",
+                "net error message:${ret.message} errCode:${ret.errCode}"
+            )
+            // hasPaid is set only here, after a finished status query that did not report
+            // payStatus 1.
+            hasPaid = true
+            showErrorWithRetry(
+                "加载支付结果出了一点小问题，请重新加载~",
+                "paymentReloadResult",
+                "等待支付结果",
+                activity.getDynamicContainerHeight()
+            )
+        }
+    }
+
+    override fun buildTrackingParams(eventName: String, map: Map<String, String?>?): Map<String, String?> {
+        val cashierModel = cashierModelLiveData.f()?.data
+        val params: MutableMap<String, String?> = mutableMapOf(
+            "payOrderId" to submitOrderResp?.getGorderId(),
+            "from" to (if (isFromOrder()) "ORDER" else "PLACEORDER"),
+            "event" to eventName,
+            "pageUUID" to pageUuid,
+            "hasAutoSubmit" to TrackHelper.booleanToString(hasAutoSubmit),
+            "hasPaid" to TrackHelper.booleanToString(hasPaid),
+            "hasDefaultPayMethod" to TrackHelper.booleanToString(cashierModel?.getDefaultPayWay() != null),
+            "isFictitiousOrder" to TrackHelper.booleanToString(cashierModel?.isFictitiousOrder()),
+            "hasShowInconsistantAuth" to TrackHelper.booleanToString(
+                cashierModel?.cashierAuthInConsistentVO != null
+                        && !cashierModel.authInConsistNotice.isNullOrEmpty()
+            ),
+            "hasUnavailableNotice" to TrackHelper.booleanToString(cashierModel != null
+                    && !cashierModel.unavailableTitle.isNullOrEmpty()
+                    && !cashierModel.isCountDownOver()
+                    ),
+            "selectedPaymentMethod" to (getSelectedPayWay() ?: 0).toString(),
+            "selectedHuabeiPeriod" to cashierModel?.getSelectedHuabeiPeriod()?.toString(),
+            "showFold" to TrackHelper.booleanToString(
+                (cashierModel?.getFoldIndex() ?: 0) <
+                        (cashierModel?.getPayWayList()?.size ?: 0)
+            ),
+            "payAmount" to cashierModel?.getPayAmount(),
+            "hasUnavailbleAlert" to TrackHelper.booleanToString(cashierModel?.errorAlertMessage()?.isNotEmpty()),
+            "isCountDownOver" to TrackHelper.booleanToString(cashierModel?.isCountDownOver()),
+            "containerType" to "native"
+        )
+        // userUnFolded is added only when the fold applies. It is "true" when showFold was turned
+        // off, for example by collapseAndRefresh.
+        if (params["showFold"] == "true") {
+            params["userUnFolded"] = if (cashierModel?.getShowFold() == true) "false" else "true"
+        }
+        // Keys from the caller override the base keys, including "event".
+        map?.let { params.putAll(it) }
+        return params
+    }
+
+    override fun openIdentityVerify(context: NativePayWayActivity, lifecycleOwner: LifecycleOwner) {
+        TrackHelper.trackClick(
+            context, "real_name_replacement_column", "-",
+            mapOf("action_type" to "点击更换")
+        )
+        RouterInitializer.createRouter(context)
+            .request("http://m.mall.example/app/idverify.html")
+            .withSerializable("fromSource", TARGET_SOURCE)
+            .withSerializable("gorderId", getGorderId())
+            .withSerializable("phoneSwitch", this.cashierModelLiveData.f()?.data?.cashierAuthInConsistentVO?.needPhoneNoLevel ?: 0)
+            .startForResult { requestCode, resultCode, data ->
+                handleIdentityResult(context, lifecycleOwner, requestCode, resultCode, data)
+            }
+    }
+
+    private fun handleIdentityResult(
+        activity: NativePayWayActivity,
+        owner: LifecycleOwner,
+        requestCode: Int,
+        resultCode: Int,
+        data: Intent?,
+    ) {
+        // The cashier reloads for any result, including a cancel, because the request and result
+        // codes are not checked.
+        reloadCashier(activity, owner, true, "UPDATEIDENTITY")
+    }
+
+    override fun onPayButtonClick(context: NativePayWayActivity, lifecycleOwner: LifecycleOwner) {
+        TrackHelper.trackMonitor(
+            context,
+            CASHIER_TRACKER_NAME,
+            buildTrackingParams("ClickPayButton", null)
+        )
+        val cashierModel = cashierModelLiveData.f()?.data
+        // With no stored model this is false. The block reason then reads NOPAYMETHOD, because
+        // COUNTDOWNOVER requires a model.
+        val isGoodToPay = cashierModel?.validateBeforePay() ?: false
+        if (!isGoodToPay) {
+            TrackHelper.trackMonitor(
+                context, CASHIER_TRACKER_NAME,
+                buildTrackingParams(
+                    "BlockPayment", mapOf<String, String?>(
+                        "reason" to if (cashierModel != null && cashierModel.isCountDownOver()) {
+                            "COUNTDOWNOVER"
+                        } else {
+                            "NOPAYMETHOD"
+                        }
+                    )
+                )
+            )
+        } else {
+            submitPayment(context, lifecycleOwner)
+        }
+    }
+
+    /**
+     * All per-page state is reset, so a reused handler would need initPayment again before any
+     * request.
+     */
+    override fun onCleared() {
+        super.onCleared()
+        submitOrderResp = null
+        requestSourceOverride = null
+        cashierModelLiveData.o(null)
+        payUrlLiveData.o(null)
+        pageUuid = null
+        hasAutoSubmit = false
+        hasPaid = false
+    }
+
+    /**
+     * This is null until a successful cashier result with data has been stored.
+     */
+    fun getSelectedPayWay(): Int? {
+        return cashierModelLiveData.f()?.data?.getSelectedPayMethodValue()
+    }
+
+    companion object {
+        private const val TAG = "NativePay"
+        private const val API_QUERY_CASHIER = "/gw/traderelated/paymethod/queryCashierPayMethodList"
+        private const val API_HOST = "gw"
+        private const val API_FETCH_PAY_URL = "/gw/user/order/payment/v430"
+        private const val API_QUERY_PAY_STATUS = "/gw/user/order/paystatus/v3811"
+        private const val VERSION_API = "1.0"
+
+        private const val TARGET_SOURCE = 1
+
+        private const val CASHIER_TRACKER_NAME = "CashierPaymentEventTrack"
+        private const val BIZ_CODE_SPECIAL_TIME_OUT = -911
+        private const val BIZ_CODE_AUTHORIZED_FAILED = -22
+    }
+}

@@ -1,0 +1,39 @@
+package com.quanoto.modules.pay.nativesubmitpage
+
+import android.content.Context
+import android.view.View
+
+import com.quanoto.modules.pelrito.DXContainer
+import com.quanoto.modules.pelrito.context.DXComponent
+
+import dialog.DialogClickEvent
+
+class DxPreviewDialog(context: Context) : DialogClickEvent(context, 2131886981) {
+
+    /**
+     * Nothing is built here. The content is supplied later by renderDxComponent.
+     */
+    override fun createView(contentLayout: View?) {
+
+    }
+
+    fun renderDxComponent(
+        bizType: String,
+        dxComponent: DXComponent,
+        tipText: String?
+    ) {
+        val dxView = DXContainer(context).apply {
+            init(bizType, null, null)
+            renderData(dxComponent)
+        }
+
+        // Clears any earlier render, so repeated calls show only the latest component.
+        contentLayout.removeAllViews()
+        contentLayout.addView(dxView)
+
+        // A null tip leaves the current message text unchanged.
+        tipText?.let {
+            messageView.text = it
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.quanoto.modules.pay.nativesubmitpage.model;
+
+/**
+ * Final and empty. It declares no members and cannot be subclassed.
+ */
+public final class NativeSubmitModelHolder {
+}

@@ -1,0 +1,39 @@
+package com.quanoto.modules.personalcenter.collect;
+
+import android.view.View;
+
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import g.k.x.m.f.c.BaseViewHolder;
+import g.k.x.m.f.c.BindModel;
+import g.k.x.m.f.c.HolderAdapter;
+
+/**
+ * Uses a fixed layout. bindVM does nothing, so no data from the model reaches the view.
+ */
+@BindModel(model = CollectedGoodsEmptyModel.class)
+public final class CollectedGoodsEmptyHolder extends BaseViewHolder<CollectedGoodsEmptyModel> {
+    static {
+        ReportUtil.addClassCallTime(-429099644);
+    }
+
+    public static final class LayoutID implements BaseViewHolder.LayoutIdProvider {
+        static {
+            ReportUtil.addClassCallTime(-1440194299);
+            ReportUtil.addClassCallTime(1912122025);
+        }
+
+        @Override
+        public int get() {
+            return 2131493286;
+        }
+    }
+
+    public CollectedGoodsEmptyHolder(View view) {
+        super(view);
+    }
+
+    @Override
+    public void bindVM(CollectedGoodsEmptyModel collectedGoodsEmptyModel, int position, HolderAdapter holderAdapter) {
+    }
+}

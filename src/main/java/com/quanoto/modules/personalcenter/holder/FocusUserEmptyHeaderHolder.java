@@ -1,0 +1,46 @@
+package com.quanoto.modules.personalcenter.holder;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.quanoto.modules.personalcenter.model.EmptyFocusUserModel;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import app.shared.core.ui.recycler.holder.BaseViewHolder;
+import app.shared.core.ui.recycler.holder.BindModel;
+import app.shared.core.ui.recycler.holder.HolderAdapter;
+
+/**
+ * Header for the empty followed-users state. The model is never read.
+ */
+@BindModel(model = EmptyFocusUserModel.class)
+public class FocusUserEmptyHeaderHolder extends BaseViewHolder<EmptyFocusUserModel> {
+
+    static {
+        ReportUtil.addClassCallTime(1751563555);
+    }
+
+    public FocusUserEmptyHeaderHolder(View itemView) {
+        super(itemView);
+    }
+
+    @Override
+    public void bindVM(EmptyFocusUserModel model, int position, HolderAdapter adapter) {
+        LinearLayout root = getView(2131298181);
+        // Sets full width and wrap-content height on every bind.
+        root.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+    }
+
+    public static class LayoutID implements BaseViewHolder.LayoutIdProvider {
+        static {
+            ReportUtil.addClassCallTime(-647283642);
+            ReportUtil.addClassCallTime(1912122025);
+        }
+
+        @Override
+        public int get() {
+            return R.layout.a7k;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.quanoto.modules.personalcenter.holder;
+
+import android.view.View;
+
+import com.quanoto.modules.setting.model.PushContentModel;
+
+import app.lib.module.core.adapter.holder.BindContext;
+import app.lib.module.notification.check.NotificationPageLauncher;
+
+public class PushSettingClickListener implements View.OnClickListener {
+    public final PushContentHolder holder;
+    public final PushContentModel model;
+    public final BindContext bindContext;
+
+    public PushSettingClickListener(PushContentHolder holder, PushContentModel model, BindContext bindContext) {
+        this.holder = holder;
+        this.model = model;
+        this.bindContext = bindContext;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Starts the notification check for this category. NotificationCallback handles the
+        // outcome and reports the toggle through the holder.
+        NotificationPageLauncher.checkNotification(holder.getContext(), "pushMsgSettingsPage", model.getCatName(), 0, true, new NotificationCallback(this));
+    }
+}

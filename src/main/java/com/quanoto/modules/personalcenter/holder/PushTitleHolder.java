@@ -1,0 +1,72 @@
+package com.quanoto.modules.personalcenter.holder;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.Keep;
+
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import app.lib.base.util.NotificationSettingsOpener;
+import app.lib.base.util.NotificationChecker;
+import app.lib.base.util.StringUtils2;
+import app.lib.module.core.adapter.holder.BaseViewHolder;
+import app.lib.module.core.adapter.holder.BindContext;
+import app.lib.module.core.adapter.holder.BindModel;
+import app.lib.module.push.model.EmptyPushItem;
+
+@BindModel(model = EmptyPushItem.class)
+public class PushTitleHolder extends BaseViewHolder<EmptyPushItem> implements View.OnClickListener {
+
+    @Keep
+    public static class LayoutId implements BaseViewHolder.LayoutIdProvider {
+        static {
+            ReportUtil.addClassCallTime(709862879);
+            ReportUtil.addClassCallTime(1912122025);
+        }
+
+        @Override
+        public int get() {
+            return 2131494082;
+        }
+    }
+
+    private TextView mNotiDescTv;
+
+    static {
+        ReportUtil.addClassCallTime(292820874);
+        ReportUtil.addClassCallTime(-1201612728);
+    }
+
+    public PushTitleHolder(View view) {
+        super(view);
+        // Looked up once in the constructor. The other views are fetched on each bind.
+        mNotiDescTv = (TextView) getView(2131300451);
+    }
+
+    @Override
+    public void onClick(View v) {
+        int viewId = v.getId();
+        // Only this view is handled. It opens the system settings only while notifications are
+        // off; otherwise the tap does nothing.
+        if (viewId == 2131300449) {
+            if (!NotificationChecker.isNotificationEnabled()) {
+                NotificationSettingsOpener.open(getContext());
+            }
+        }
+    }
+
+    @Override
+    public void bindVM(EmptyPushItem model, int position, BindContext bindContext) {
+        boolean isEnabled = NotificationChecker.isNotificationEnabled();
+        getView(2131300449).setOnClickListener(this);
+        // Exactly one of these two views is visible. The system state is read at bind time, so it
+        // only updates when the row is rebound.
+        getView(2131300450).setVisibility(isEnabled ? View.VISIBLE : View.GONE);
+        getView(2131300011).setVisibility(isEnabled ? View.GONE : View.VISIBLE);
+        // When notifications are off the text is empty, which makes the next line hide the view.
+        mNotiDescTv.setText(isEnabled ? StringUtils2.getString(2131821816) : "");
+        mNotiDescTv.setVisibility(TextUtils.isEmpty(mNotiDescTv.getText()) ? View.GONE : View.VISIBLE);
+    }
+}

@@ -1,0 +1,568 @@
+package com.quanoto.modules.personalcenter.holder.shop;
+
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quanoto.modules.brick.image.QuanotoImageView;
+import com.quanoto.modules.personalcenter.model.shop.KLShopFocusedModel;
+import com.quanoto.modules.personalcenter.model.shop.ShopFocusAndCouponResultModel;
+import com.quanoto.modules.track.SkipAction;
+import com.quanoto.modules.track.ut.UTClickAction;
+import com.quanoto.modules.track.ut.UTExposureAction;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import lib.base.common.util.ActivityUtil;
+import lib.base.common.util.DisplayUtil;
+import lib.base.common.util.ToastHelper;
+import lib.base.router.core.request.RouteRequest;
+import lib.base.router.core.request.Router;
+import lib.base.biz.image.ImageLoader;
+import lib.base.biz.track.ClickTracker;
+import lib.base.biz.brick.adapter.holder.BaseViewHolder;
+import lib.base.biz.brick.adapter.holder.BindModel;
+import lib.base.biz.brick.adapter.holder.HolderAdapter;
+import lib.base.biz.brick.net.RequestCallbacks;
+import lib.base.biz.brick.image.ImageRequest;
+import lib.base.biz.shop.dot.FocusDotHelper;
+import lib.base.biz.shop.api.ShopCancelApi;
+import lib.base.biz.shop.api.ShopFocusApi;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * One followed or recommended shop row. RecyclerView reuses the holder, so each refresh step sets
+ * both the shown and the hidden state of its views.
+ */
+@BindModel(model = KLShopFocusedModel.class)
+public class KLShopFocusedHolder extends BaseViewHolder<KLShopFocusedModel> implements View.OnClickListener {
+    /**
+     * These are read when a request callback runs, not captured when the request starts, so a
+     * reply updates whatever model and position the holder holds at that moment.
+     */
+    public KLShopFocusedModel mShopModel;
+    public HolderAdapter mAdapter;
+    public int mPosition;
+
+    private QuanotoImageView mLogo;
+    private TextView mTitle;
+    private TextView tvShopGoodsCount;
+    private TextView tvShopGoodsCountDes;
+    private LinearLayout llShopCoupon1;
+    private LinearLayout llShopCoupon2;
+    private TextView tvFocusBut;
+    private ImageView ivArrowRight;
+    private TextView mCancelFocusBtn;
+    private FrameLayout flGoodsList;
+    private FocusGoodsView focusGoodsView1;
+    private FocusGoodsView focusGoodsView2;
+    private FocusGoodsView focusGoodsView3;
+    private RelativeLayout rlFocusCoupons;
+
+    private FocusDotHelper mFocusDotHelper;
+
+    static {
+        ReportUtil.addClassCallTime(23324595);
+        ReportUtil.addClassCallTime(-1201612728);
+    }
+
+    @Override
+    public void bindVM(KLShopFocusedModel shopModel, int position, HolderAdapter adapter) {
+        this.mShopModel = shopModel;
+        this.mPosition = position;
+        this.mAdapter = adapter;
+        updateView();
+        // Tags the item view with this holder so code that has only the view can reach it.
+        itemView.setTag(2131302995, this);
+        postShowEvent(mPosition);
+        // Rebuilt on every bind so the shop id in its params matches the current model. The focus,
+        // follow-with-coupon and cancel paths all track through it.
+        initDotHelper();
+    }
+
+    public KLShopFocusedHolder(View itemView) {
+        super(itemView);
+        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with height taken from the
+        // content.
+        itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        mLogo = (QuanotoImageView) itemView.findViewById(2131301705);
+        mTitle = (TextView) itemView.findViewById(2131301708);
+        tvShopGoodsCount = (TextView) itemView.findViewById(2131301695);
+        tvShopGoodsCountDes = (TextView) itemView.findViewById(2131301696);
+        llShopCoupon1 = (LinearLayout) itemView.findViewById(2131298368);
+        llShopCoupon2 = (LinearLayout) itemView.findViewById(2131301381);
+        tvFocusBut = (TextView) itemView.findViewById(2131302430);
+        ivArrowRight = (ImageView) itemView.findViewById(2131299140);
+        flGoodsList = (FrameLayout) itemView.findViewById(2131299614);
+        focusGoodsView1 = (FocusGoodsView) itemView.findViewById(2131298610);
+        focusGoodsView2 = (FocusGoodsView) itemView.findViewById(2131298611);
+        focusGoodsView3 = (FocusGoodsView) itemView.findViewById(2131298612);
+        rlFocusCoupons = (RelativeLayout) itemView.findViewById(2131301106);
+        // Logo, title and both shop coupon rows open the shop and log a click. The focus coupon
+        // block opens it without a click event. The focus button is wired in refreshBtn, because
+        // its action depends on the follow state.
+        mLogo.setOnClickListener(this);
+        mTitle.setOnClickListener(this);
+        llShopCoupon1.setOnClickListener(this);
+        llShopCoupon2.setOnClickListener(this);
+        rlFocusCoupons.setOnClickListener(this);
+    }
+
+    /**
+     * A null model hides the whole row and skips every refresh below.
+     */
+    private void updateView() {
+        if (mShopModel == null) {
+            mItemView.setVisibility(View.GONE);
+            return;
+        }
+        if (mItemView.getVisibility() != View.VISIBLE) {
+            mItemView.setVisibility(View.VISIBLE);
+        }
+        if (!TextUtils.isEmpty(mShopModel.shopLogo)) {
+            ImageRequest request = new ImageRequest(mLogo, mShopModel.shopLogo);
+            // Loads the logo at 57dp square.
+            int width = DisplayUtil.dp2px(57);
+            int height = DisplayUtil.dp2px(57);
+            ImageLoader.load(request, width, height);
+        }
+
+        if (!TextUtils.isEmpty(mShopModel.getShopName())) {
+            mTitle.setText(mShopModel.getShopName());
+        }
+
+        // The count and its label are shown or hidden together. Zero or a negative count hides
+        // both.
+        if (mShopModel.getTotalGoodsCount() > 0) {
+            tvShopGoodsCount.setText(mShopModel.getTotalGoodsCount() + "");
+            tvShopGoodsCount.setVisibility(View.VISIBLE);
+            tvShopGoodsCountDes.setVisibility(View.VISIBLE);
+        } else {
+            tvShopGoodsCount.setVisibility(View.GONE);
+            tvShopGoodsCountDes.setVisibility(View.GONE);
+        }
+
+        // Each refresh below reads the current follow state. They must run after the model is
+        // stored.
+        refreshBtn();
+        refreshShopCoupons();
+        refreshFocusCoupons();
+        refreshGoodsList();
+    }
+
+    /**
+     * Params attached to every follow and cancel dot. Only nextId varies, taken from the current
+     * shop id.
+     */
+    private void initDotHelper() {
+        mFocusDotHelper = new FocusDotHelper();
+        Map<String, String> propertyParam = new HashMap<>();
+        propertyParam.put("ID", "店铺");
+        propertyParam.put("nextId", String.valueOf(mShopModel.getShopId()));
+        propertyParam.put("nextType", "shop");
+        propertyParam.put("zone", "列表");
+        mFocusDotHelper.setParams(propertyParam);
+    }
+
+    /**
+     * A followed shop (isFocus 1) reports to block "ziyingguan_list". Any other value, including
+     * 2, reports to "ziyingguan_recommend". The position is sent zero-based.
+     */
+    private void postShowEvent(int position) {
+        int typeSetting = (mShopModel.getIsFocus() == 1) ? 0 : 1;
+        String block = null;
+        if (typeSetting == 0) {
+            block = "ziyingguan_list";
+        } else {
+            block = "ziyingguan_recommend";
+        }
+        ClickTracker.track(getContext(), new UTExposureAction()
+                        .startBuild()
+                        .buildUTBlock(block)
+                        .builderUTPosition(position + "")
+                        .buildUTScm(mShopModel.utScm)
+                        .commit());
+    }
+
+    /**
+     * Plain follow. Does nothing without a model or when the shop is already followed (isFocus 1).
+     */
+    public void focusShop() {
+        if (mShopModel == null) {
+            return;
+        }
+
+        if (1 == mShopModel.getIsFocus()) {
+            return;
+        }
+
+        ShopFocusApi.focus(String.valueOf(mShopModel.getShopId()),
+                String.valueOf(mShopModel.getQuanotoSupplierId()),
+                new RequestCallbacks.RequestResultCallback<Void>() {
+                    @Override
+                    public void onSuccess(Void aVoid) {
+                        // The reply can arrive after the screen has closed. In that case no UI is
+                        // touched.
+                        if (!ActivityUtil.isAlive(getContext())) {
+                            return;
+                        }
+                        ToastHelper.showToast(getContext(), "关注成功", 0);
+                        // The shop is marked followed before the refresh, so the button switches
+                        // to the enter-shop state and the focus coupons redraw. sendAction code 3
+                        // is the same code sent when follow-with-coupon follows without a coupon.
+                        mShopModel.setIsFocus(1);
+                        refreshFocusCoupons();
+                        refreshBtn();
+                        sendAction(mAdapter, mPosition, 3);
+                    }
+
+                    @Override
+                    public void onFail(int errorCode, String errorMessage) {
+                        if (!ActivityUtil.isAlive(getContext())) {
+                            return;
+                        }
+                        // A failure without a message shows nothing and leaves the follow state
+                        // unchanged.
+                        if (!TextUtils.isEmpty(errorMessage)) {
+                            ToastHelper.showToast(getContext(), errorMessage, 0);
+                            return;
+                        }
+                    }
+                });
+        // Tracked as soon as the request is sent, whatever the outcome.
+        mFocusDotHelper.track("关注", null);
+    }
+
+    /**
+     * Follow plus coupon claim, reached from the button when isFocus is 2. Three outcomes: coupon
+     * dispatched gives code 4, followed only gives code 3, and neither leaves the state unchanged.
+     * A non-empty server toast replaces the default text in each case.
+     */
+    public void focusAndCouponsShop() {
+        if (mShopModel == null) {
+            return;
+        }
+        if (1 == mShopModel.getIsFocus()) {
+            return;
+        }
+        ShopFocusApi.focusWithCoupons(String.valueOf(mShopModel.getShopId()),
+                String.valueOf(mShopModel.getQuanotoSupplierId()),
+                new RequestCallbacks.RequestResultCallback<ShopFocusAndCouponResultModel>() {
+                    @Override
+                    public void onSuccess(ShopFocusAndCouponResultModel shopFocusAndCouponResultModel) {
+                        if (!ActivityUtil.isAlive(getContext())) {
+                            return;
+                        }
+                        // The coupon flag is checked first, so a reply with both flags true sends
+                        // code 4.
+                        if (shopFocusAndCouponResultModel.dispatchCouponResult) {
+                            if (TextUtils.isEmpty(shopFocusAndCouponResultModel.toast)) {
+                                ToastHelper.showToast(getContext(),
+                                        "关注成功，优惠券已领取",
+                                        0);
+                            } else {
+                                ToastHelper.showToast(getContext(), shopFocusAndCouponResultModel.toast, 0);
+                            }
+                            mShopModel.setIsFocus(1);
+                            sendAction(mAdapter, mPosition, 4);
+                        } else if (shopFocusAndCouponResultModel.focusResult) {
+                            if (TextUtils.isEmpty(shopFocusAndCouponResultModel.toast)) {
+                                ToastHelper.showToast(getContext(),
+                                        "优惠券领取失败，请进入自营馆领取",
+                                        0);
+                            } else {
+                                ToastHelper.showToast(getContext(), shopFocusAndCouponResultModel.toast, 0);
+                            }
+                            mShopModel.setIsFocus(1);
+                            sendAction(mAdapter, mPosition, 3);
+                        } else {
+                            if (TextUtils.isEmpty(shopFocusAndCouponResultModel.toast)) {
+                                ToastHelper.showToast(getContext(), "关注失败，请稍后重试", 0);
+                            } else {
+                                ToastHelper.showToast(getContext(), shopFocusAndCouponResultModel.toast, 0);
+                            }
+                        }
+
+                        // Runs for all three outcomes. On failure it redraws from the unchanged
+                        // state.
+                        refreshBtn();
+                        refreshFocusCoupons();
+                    }
+
+                    @Override
+                    public void onFail(int errorCode, String errorMessage) {
+                        if (!ActivityUtil.isAlive(getContext())) {
+                            return;
+                        }
+                        if (!TextUtils.isEmpty(errorMessage)) {
+                            ToastHelper.show(errorMessage);
+                            return;
+                        }
+                    }
+                });
+        mFocusDotHelper.track("关注", null);
+    }
+
+    private void cancelFocusShop() {
+        // On success sets isFocus to 0 and sends code 2.
+        ShopCancelApi.cancelFocus(mShopModel, new RequestCallbacks.RequestResultCallback<Void>() {
+            @Override
+            public void onSuccess(Void aVoid) {
+                if (!ActivityUtil.isAlive(getContext())) {
+                    return;
+                }
+                mShopModel.setIsFocus(0);
+                sendAction(mAdapter, mPosition, 2);
+                ToastHelper.show(getContext().getString(2131821284));
+            }
+
+            @Override
+            public void onFail(int errorCode, String errorMessage) {
+                if (!ActivityUtil.isAlive(getContext())) {
+                    return;
+                }
+                if (TextUtils.isEmpty(errorMessage)) {
+                    return;
+                } else {
+                    ToastHelper.show(errorMessage);
+                }
+            }
+        });
+        // Tracked when the request is sent, not on success.
+        mFocusDotHelper.track("取消关注", "蒙层");
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The click is dispatched by view id, matched against the views bound in the constructor.
+        if (v == null) {
+            return;
+        }
+        int resId = v.getId();
+        if (resId == 2131301705 || resId == 2131301708 || resId == 2131298368 || resId == 2131301381) {
+            postClickEvent(mPosition);
+            startShopActivity();
+        } else if (resId == 2131298465) { //取消关注按钮
+            cancelFocusShop();
+        } else if (resId == 2131301106) {
+            startShopActivity();
+        }
+    }
+
+    /**
+     * Uses the same block rule as postShowEvent, but sends a click action instead of an exposure.
+     */
+    public void postClickEvent(int position) {
+        int typeSetting = (mShopModel.getIsFocus() == 1) ? 0 : 1;
+        String block = null;
+        if (typeSetting == 0) {
+            block = "ziyingguan_list";
+        } else {
+            block = "ziyingguan_recommend";
+        }
+        ClickTracker.track(getContext(), new UTClickAction()
+                        .startBuild()
+                        .buildUTBlock(block)
+                        .builderUTPosition(position + "")
+                        .buildUTScm(mShopModel.utScm)
+                        .commit());
+    }
+
+    /**
+     * isFocus 1 gives the enter-shop button with the arrow. 2 gives follow-with-coupon. Any other
+     * value gives a plain follow. The listener is replaced on every call so a reused holder never
+     * keeps the previous row's action.
+     */
+    public void refreshBtn() {
+        if (mShopModel.getIsFocus() == 1) {
+            ivArrowRight.setVisibility(View.VISIBLE);
+            tvFocusBut.setText("进馆");
+            tvFocusBut.setTextColor(Color.parseColor("#333333"));
+            tvFocusBut.setBackgroundResource(2131232674);
+            tvFocusBut.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    postClickEvent(mPosition);
+                    startShopActivity();
+                }
+            });
+        } else if (mShopModel.getIsFocus() == 2) {
+            tvFocusBut.setText("关注领劵");
+            ivArrowRight.setVisibility(View.GONE);
+            tvFocusBut.setTextColor(Color.parseColor("#FFFFFF"));
+            tvFocusBut.setBackgroundResource(2131232673);
+            tvFocusBut.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    focusAndCouponsShop();
+                }
+            });
+        } else {
+            tvFocusBut.setText("关注");
+            ivArrowRight.setVisibility(View.GONE);
+            tvFocusBut.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+            tvFocusBut.setTextColor(Color.parseColor("#FFFFFF"));
+            tvFocusBut.setBackgroundResource(2131232673);
+            tvFocusBut.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    focusShop();
+                }
+            });
+        }
+    }
+
+    /**
+     * 关注模块的优惠券
+     */
+    public void refreshFocusCoupons() {
+        // Only the first entry of concernCouponSchemeList is shown. A null or empty list hides the
+        // block.
+        if (mShopModel.concernCouponSchemeList == null || mShopModel.concernCouponSchemeList.size() == 0) {
+            rlFocusCoupons.setVisibility(View.GONE);
+        } else {
+            rlFocusCoupons.setVisibility(View.VISIBLE);
+            KLShopFocusedModel.FocusCouponModel couponModel = mShopModel.concernCouponSchemeList.get(0);
+            TextView couponHead = (TextView) rlFocusCoupons.findViewById(2131302440);
+            TextView couponNum = (TextView) rlFocusCoupons.findViewById(2131302441);
+            TextView couponRule = (TextView) rlFocusCoupons.findViewById(2131302442);
+            TextView couponTitle = (TextView) rlFocusCoupons.findViewById(2131302439);
+            TextView couponExpire = (TextView) rlFocusCoupons.findViewById(2131302413);
+            // With unit "元", the head shows a fixed resource at 11dp and the value follows at
+            // 22dp. For example, value 20 puts "20" in couponNum. Any other unit puts the value
+            // first at 22dp and the unit after it at 11dp.
+            if (couponModel.schemeUnitDesc.equals("元")) {
+                couponHead.setText(2131823074);
+                couponHead.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
+                couponNum.setText(couponModel.schemeValue + "");
+                couponNum.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22);
+            } else {
+                couponHead.setText(couponModel.schemeValue + "");
+                couponHead.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22);
+                couponNum.setText(couponModel.schemeUnitDesc);
+                couponNum.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
+            }
+            couponRule.setText(couponModel.schemeRule);
+            couponTitle.setText("关注专享礼券");
+            // Shown as "<open> - <close>", joined with a spaced dash.
+            couponExpire.setText(couponModel.openTimeString + " - " + couponModel.closeTimeString);
+        }
+    }
+
+    /**
+     * 店铺优惠券
+     */
+    private void refreshShopCoupons() {
+        // Fills at most two rows, from the first two entries. Later entries are ignored. A null
+        // first entry hides both rows. A null second entry hides only the second row.
+        if (mShopModel.mainSchemeList == null || mShopModel.mainSchemeList.size() == 0) {
+            llShopCoupon1.setVisibility(View.GONE);
+            llShopCoupon2.setVisibility(View.GONE);
+            return;
+        } else {
+            KLShopFocusedModel.SchemeModel schemeModel1 = mShopModel.mainSchemeList.get(0);
+            if (schemeModel1 == null) {
+                llShopCoupon1.setVisibility(View.GONE);
+                llShopCoupon2.setVisibility(View.GONE);
+                return;
+            }
+            llShopCoupon1.setVisibility(View.VISIBLE);
+            showShopCoupons(llShopCoupon1, schemeModel1);
+            if (mShopModel.mainSchemeList.size() > 1) {
+                KLShopFocusedModel.SchemeModel schemeModel2 = mShopModel.mainSchemeList.get(1);
+                if (schemeModel2 == null) {
+                    llShopCoupon2.setVisibility(View.GONE);
+                    return;
+                }
+                llShopCoupon2.setVisibility(View.VISIBLE);
+                showShopCoupons(llShopCoupon2, schemeModel2);
+            } else {
+                llShopCoupon2.setVisibility(View.GONE);
+            }
+        }
+
+    }
+
+    private void showShopCoupons(LinearLayout linearLayout, KLShopFocusedModel.SchemeModel scheme) {
+        TextView couponHead = (TextView) linearLayout.findViewById(2131302412);
+        TextView couponNum = (TextView) linearLayout.findViewById(2131302410);
+        couponHead.setText(scheme.schemeTypeDesc);
+        couponNum.setText(scheme.schemeDetail);
+    }
+
+    /**
+     * Fills at most three goods views, from the first three entries. A null entry hides only its
+     * own view. Each view gets its index and whether the shop is followed.
+     */
+    private void refreshGoodsList() {
+        if (mShopModel.goodsList == null || mShopModel.goodsList.size() == 0) {
+            flGoodsList.setVisibility(View.GONE);
+        } else {
+            flGoodsList.setVisibility(View.VISIBLE);
+            if (mShopModel.goodsList.get(0) != null) {
+                focusGoodsView1.setVisibility(View.VISIBLE);
+                focusGoodsView1.setData(mShopModel.goodsList.get(0), 0, mShopModel.getIsFocus() == 1);
+            } else {
+                focusGoodsView1.setVisibility(View.GONE);
+            }
+
+            if (mShopModel.goodsList.size() > 1 && mShopModel.goodsList.get(1) != null) {
+                focusGoodsView2.setVisibility(View.VISIBLE);
+                focusGoodsView2.setData(mShopModel.goodsList.get(1), 1, mShopModel.getIsFocus() == 1);
+            } else {
+                focusGoodsView2.setVisibility(View.GONE);
+            }
+
+            if (mShopModel.goodsList.size() > 2 && mShopModel.goodsList.get(2) != null) {
+                focusGoodsView3.setVisibility(View.VISIBLE);
+                focusGoodsView3.setData(mShopModel.goodsList.get(2), 2, mShopModel.getIsFocus() == 1);
+            } else {
+                focusGoodsView3.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /**
+     * 前往店铺主页
+     */
+    public void startShopActivity() {
+        // The position dot is zero-based, while SkipAction receives mPosition + 1. For example,
+        // row 0 is sent as "1".
+        FocusDotHelper.trackPosition(mPosition, "列表");
+        RouteRequest request = Router.from(getContext()).open(mShopModel.getShopUrl());
+        request.setAction("com_quanoto_modules_track_skip_action",
+                new SkipAction()
+                        .startBuild()
+                        .buildUTBlock("list")
+                        .builderUTPosition(String.valueOf(mPosition + 1))
+                        .buildUTScm(mShopModel.utScm)
+                        .buildID("店铺")
+                        .buildZone("列表")
+                        .buildNextType("shop")
+                        .buildNextUrl(mShopModel.getShopUrl())
+                        .buildLocation(String.valueOf(mPosition + 1))
+                        .commit());
+        request.start();
+    }
+
+    public static class LayoutID implements BaseViewHolder.LayoutIdProvider {
+        static {
+            ReportUtil.addClassCallTime(-2098400330);
+            ReportUtil.addClassCallTime(1912122025);
+        }
+
+        @Override
+        public int get() {
+            return 2131493726;
+        }
+    }
+}

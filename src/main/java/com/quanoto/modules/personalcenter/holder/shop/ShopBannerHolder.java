@@ -1,0 +1,92 @@
+package com.quanoto.modules.personalcenter.holder.shop;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quanoto.modules.brick.image.QuanotoImageView;
+import com.quanoto.modules.personalcenter.model.shop.ShopBannerModel;
+import com.quanoto.modules.track.SkipAction;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import lib.base.common.util.DisplayUtil;
+import lib.base.router.core.request.RouteRequest;
+import lib.base.router.core.request.Router;
+import lib.base.biz.image.ImageLoader;
+import lib.base.biz.brick.adapter.holder.BaseViewHolder;
+import lib.base.biz.brick.adapter.holder.BindModel;
+import lib.base.biz.brick.adapter.holder.HolderAdapter;
+import lib.base.biz.brick.image.ImageRequest;
+import lib.base.biz.shop.dot.FocusDotHelper;
+
+/**
+ * A full-width banner row whose item view is itself the image.
+ */
+@BindModel(model = ShopBannerModel.class)
+public class ShopBannerHolder extends BaseViewHolder<ShopBannerModel> {
+    private ShopBannerModel mBannerModel;
+
+    private QuanotoImageView mImageView;
+
+    private int mPosition;
+
+    private int mImageWidth;
+    private int mImageHeight;
+
+    static {
+        ReportUtil.addClassCallTime(-954938073);
+    }
+
+    @Override
+    public void bindVM(ShopBannerModel data, int position, HolderAdapter adapter) {
+        this.mBannerModel = data;
+        this.mPosition = position;
+        ImageLoader.load(new ImageRequest(mImageView, data.getImageUrl()), mImageWidth, mImageHeight);
+    }
+
+    public ShopBannerHolder(View itemView) {
+        super(itemView);
+        // With a null item view no image, listener or size is set up.
+        if (itemView == null) {
+            return;
+        }
+        mImageView = (QuanotoImageView) itemView;
+        itemView.setOnClickListener(this::onBannerClick);
+        mImageWidth = DisplayUtil.getScreenWidth();
+        // Keeps a 960:212 aspect ratio. A 1080px-wide screen gives 1080 / 960 * 212 = 238.5,
+        // truncated to 238.
+        mImageHeight = (int) (mImageWidth / 960.0F * 212.0F);
+        mImageView.setLayoutParams(new RecyclerView.LayoutParams(mImageWidth, mImageHeight));
+    }
+
+    private void onBannerClick(View view) {
+        // A click before the first bind does nothing.
+        if (mBannerModel == null) {
+            return;
+        }
+        FocusDotHelper.trackPosition(mPosition, "banner");
+        RouteRequest request = Router.from(getContext()).open(mBannerModel.getLinkUrl());
+        // Location is one-based: position 0 is sent as "1".
+        request.setAction("com_quanoto_modules_track_skip_action",
+                new SkipAction()
+                        .startBuild()
+                        .buildID("店铺")
+                        .buildZone("banner")
+                        .buildNextUrl(mBannerModel.getLinkUrl())
+                        .buildLocation(String.valueOf(mPosition + 1))
+                        .commit());
+        request.start();
+    }
+
+    public static class LayoutID implements BaseViewHolder.LayoutIdProvider {
+        static {
+            ReportUtil.addClassCallTime(-2034962238);
+            ReportUtil.addClassCallTime(1912122025);
+        }
+
+        @Override
+        public int get() {
+            return 2131493746;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.quanoto.modules.personalcenter.model;
+
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import framework.app.base.util.StringUtils;
+import framework.app.business.list.adapter.item.AdapterItem;
+
+import java.io.Serializable;
+
+public class NewerEducateModel implements Serializable, AdapterItem {
+    public String imageUrl;
+    public String linkUrl;
+    public String utScm;
+
+    static {
+        ReportUtil.addClassCallTime(-135845752);
+        ReportUtil.addClassCallTime(466277509);
+    }
+
+    /**
+     * Only imageUrl is checked. linkUrl and utScm may still be empty when this returns true.
+     */
+    public boolean isVerify(){
+        return !StringUtils.isEmpty(imageUrl);
+    }
+}

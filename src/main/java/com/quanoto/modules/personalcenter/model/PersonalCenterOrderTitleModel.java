@@ -1,0 +1,21 @@
+package com.quanoto.modules.personalcenter.model;
+
+import com.quanoto.modules.brick.adapter.model.AdapterModel;
+
+import java.io.Serializable;
+
+/**
+ * 个人中心-标题栏
+ */
+public class PersonalCenterOrderTitleModel implements AdapterModel, Serializable {
+
+    public String menuName;
+
+    /**
+     * Defaults to true unless the data turns it off.
+     */
+    public boolean drawableRight = true;
+
+    public String rightLookMore;
+    public Object data;
+}

@@ -1,0 +1,15 @@
+package com.quanoto.modules.personalcenter.model;
+
+import com.quanoto.modules.brick.adapter.model.AdapterItem;
+
+import java.io.Serializable;
+
+/**
+ * 我的=问大家=标题Model
+ */
+public class QuestionTitleModel implements AdapterItem, Serializable {
+    /**
+     * Has no fields; the type alone marks the title row of the question list.
+     */
+    private static final long serialVersionUID = -2888235984585172742L;
+}

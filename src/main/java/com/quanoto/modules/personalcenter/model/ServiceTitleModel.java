@@ -1,0 +1,23 @@
+package com.quanoto.modules.personalcenter.model;
+
+import com.quanoto.modules.brick.adapter.model.AdapterItem;
+
+import java.io.Serializable;
+
+/**
+ * 服务与帮助=标题Model
+ */
+public class ServiceTitleModel implements AdapterItem, Serializable {
+    private static final long serialVersionUID = 7714445144959158705L;
+    public String title;
+
+    /**
+     * This constructor leaves title null; use the other one to set it.
+     */
+    public ServiceTitleModel() {
+    }
+
+    public ServiceTitleModel(String title) {
+        this.title = title;
+    }
+}

@@ -1,0 +1,17 @@
+package com.quanoto.modules.personalcenter.page.account;
+
+import android.text.TextUtils;
+
+import com.quanoto.base.util.json.JsonUtil;
+import com.quanoto.modules.net.ResponseParser2;
+
+final class AccountSecurityParser extends ResponseParser2 {
+    @Override
+    public final Object parseResponse(String data) throws Exception {
+        AccountSecurityModel model = null;
+        if (!TextUtils.isEmpty(data)) {
+            model = (AccountSecurityModel) JsonUtil.parseObject(data, AccountSecurityModel.class);
+        }
+        return model;
+    }
+}

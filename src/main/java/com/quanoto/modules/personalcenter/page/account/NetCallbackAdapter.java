@@ -1,0 +1,31 @@
+package com.quanoto.modules.personalcenter.page.account;
+
+import com.quanoto.modules.brick.component.ComponentCallback.DataCallback;
+import com.quanoto.modules.net.NetClient.NetCallback;
+
+/**
+ * Narrows NetClient callbacks to DataCallback. A null dataCallback makes both results no-ops, and
+ * the third onFail argument is dropped.
+ */
+final class NetCallbackAdapter implements NetCallback {
+    final DataCallback dataCallback;
+
+    NetCallbackAdapter(DataCallback dataCallback) {
+        this.dataCallback = dataCallback;
+    }
+
+    @Override
+    public final void onSuccess(Object data) {
+        AccountSecurityModel model = (AccountSecurityModel) data;
+        if (dataCallback != null) {
+            dataCallback.onSuccess(model);
+        }
+    }
+
+    @Override
+    public final void onFail(int i, String str, Object obj) {
+        if (dataCallback != null) {
+            dataCallback.onFail(i, str);
+        }
+    }
+}

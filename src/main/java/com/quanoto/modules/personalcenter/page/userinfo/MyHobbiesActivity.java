@@ -1,0 +1,55 @@
+package com.quanoto.modules.personalcenter.page.userinfo;
+
+import android.os.Bundle;
+import android.view.MotionEvent;
+
+import com.quanoto.modules.brick.component.BaseActivity;
+import com.quanoto.modules.personalcenter.collect.GoodsCollectFragment;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import core.app.base.util.FragmentHelper;
+import core.app.module.page.exposure.ExposureTrackable;
+
+/**
+ * Hosts the goods-collect list in a single container and reports page exposure, but not flow
+ * tracking.
+ */
+public class MyHobbiesActivity extends BaseActivity implements ExposureTrackable {
+    static {
+        ReportUtil.addClassCallTime(-13758566);
+        ReportUtil.addClassCallTime(-153182812);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        // Sent before super so every new touch is announced, even one a child view consumes.
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            com.quanoto.modules.personalcenter.event.MotionEvent.sendActionDownEvent();
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.kl_activity_my_hobbies);
+        // Turns off the base tracking flag for this page.
+        baseDotBuilder.track = false;
+        GoodsCollectFragment fragment = GoodsCollectFragment.newInstance();
+        FragmentHelper.addFragment(getSupportFragmentManager(), R.id.tidygoods_container, fragment, "TAG_GOODS_COLLECT_GOODS");
+    }
+
+    public int getMenuFlag() {
+        return 1024;
+    }
+
+    @Override
+    public boolean shouldExposure() {
+        return true;
+    }
+
+    @Override
+    public boolean shouldFlowTrack() {
+        return false;
+    }
+}

@@ -1,0 +1,57 @@
+package com.quanoto.modules.personalcenter.viewholder;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Keep;
+
+import com.quanoto.modules.personalcenter.model.DividerModel;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import lib.app.biz.base.adapter.holder.ActionCallback;
+import lib.app.biz.base.adapter.holder.ItemModel;
+import lib.app.biz.base.adapter.holder.ModelBinding;
+import lib.app.biz.binding.viewmodel.ViewModelBinder;
+
+/**
+ * Spacer row whose height comes from the model.
+ */
+@ModelBinding(model = DividerModel.class)
+public class PCDividerHolder extends ItemModel<DividerModel> implements ViewModelBinder {
+
+    static {
+        ReportUtil.addClassCallTime(513988439);
+        ReportUtil.addClassCallTime(-934042020);
+    }
+
+    public PCDividerHolder(View view) {
+        super(view);
+    }
+
+    @Override
+    public void bindVM(DividerModel dividerModel, int position,
+            final ActionCallback callback) {
+        // Without that child view the bind does nothing.
+        View view = getView(2131301141);
+        if (view != null) {
+            ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+            // Layout heights are in pixels, so getHeight must return pixels or a layout constant
+            // such as MATCH_PARENT.
+            layoutParams.height = dividerModel.getHeight();
+            view.setLayoutParams(layoutParams);
+        }
+    }
+
+    @Keep
+    public static class LayoutId implements ItemModel.LayoutProvider {
+        static {
+            ReportUtil.addClassCallTime(2065128626);
+            ReportUtil.addClassCallTime(1912122025);
+        }
+
+        @Override
+        public int get() {
+            return 2131494330;
+        }
+    }
+}

@@ -1,0 +1,199 @@
+package com.quanoto.modules.personalcenter.viewholder.excluderange;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.quanoto.modules.brick.image.QuanotoImageView;
+import com.quanoto.modules.personalcenter.model.excluderange.ExcludeRangeGoods;
+import com.quanoto.modules.personalcenter.model.excluderange.ExcludeRangeItem;
+import com.bradelor.shape.ShapeLinearLayout;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import lib.kit.app.imageloader.ImageLoader;
+import lib.kit.app.base.image.ImageRequest;
+import lib.kit.common.util.DrawableUtils;
+import lib.kit.common.util.ColorUtils;
+import lib.kit.common.util.NetworkUtils2;
+import lib.kit.common.util.ScreenUtils2;
+
+import java.util.List;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+/**
+ * Card for one exclusive-range entry: a 99dp square cover, a title, a subtitle and an optional
+ * image tag whose width follows the tag bitmap's aspect ratio.
+ */
+public final class ExcludeRangeGoodsWidget extends LinearLayout {
+    private ExcludeRangeItem excludeRangeItem;
+
+    static {
+        ReportUtil.addClassCallTime(719667174);
+    }
+
+    public ExcludeRangeGoodsWidget(Context context) {
+        // Mask 6 sets both default bits, so the attribute set becomes null and the style 0.
+        this(context, null, 0, 6, null);
+    }
+
+    public ExcludeRangeGoodsWidget(Context context, AttributeSet attributeSet) {
+        // Mask 4 defaults only the style to 0 and keeps the given attribute set.
+        this(context, attributeSet, 0, 4, null);
+    }
+
+    // Default-arguments constructor: bit 2 of the mask defaults the attribute set, bit 4 the style.
+    public ExcludeRangeGoodsWidget(Context context, AttributeSet attributeSet, int i, int defaultsMask, DefaultConstructorMarker marker) {
+        this(context, (defaultsMask & 2) != 0 ? null : attributeSet, (defaultsMask & 4) != 0 ? 0 : i);
+    }
+
+    public ExcludeRangeGoodsWidget(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        // Clears any children first so the inflated layout is the only content of this vertical
+        // container.
+        removeAllViews();
+        setOrientation(LinearLayout.VERTICAL);
+        View.inflate(context, 2131493540, this);
+        // The container width is fixed to 99dp in code and overrides the inflated size. It is
+        // skipped when the view has no layout params yet.
+        ShapeLinearLayout shapeLinearLayout = (ShapeLinearLayout) findViewById(2131298919);
+        ViewGroup.LayoutParams layoutParams = shapeLinearLayout.getLayoutParams();
+        if (layoutParams != null) {
+            layoutParams.width = ScreenUtils2.dpToPx(99);
+        }
+        // The cover is forced to a 99dp square to match the container and the decode size used in
+        // updateView.
+        QuanotoImageView quanotoImageView = (QuanotoImageView) findViewById(2131298948);
+        ViewGroup.LayoutParams layoutParams2 = quanotoImageView.getLayoutParams();
+        if (layoutParams2 != null) {
+            layoutParams2.width = ScreenUtils2.dpToPx(99);
+        }
+        QuanotoImageView quanotoImageView2 = (QuanotoImageView) findViewById(2131298948);
+        ViewGroup.LayoutParams layoutParams3 = quanotoImageView2.getLayoutParams();
+        if (layoutParams3 != null) {
+            layoutParams3.height = ScreenUtils2.dpToPx(99);
+        }
+    }
+
+    /**
+     * A null or empty url hides the tag. Otherwise the tag becomes visible only once a bitmap
+     * arrives, so during loading or after a failed load it keeps its previous visibility.
+     */
+    private final void updateBottomTag(String str) {
+        if (TextUtils.isEmpty(str)) {
+            QuanotoImageView bottomTagView = (QuanotoImageView) findViewById(2131298912);
+            bottomTagView.setVisibility(View.GONE);
+            return;
+        }
+        ImageLoader.loadBitmap(str, new ImageLoader.BitmapCallback() {
+
+            @Override
+            public void onBitmapLoaded(Bitmap bitmap) {
+                // Ignores a null bitmap and a context that is no longer active, so a late callback
+                // does not touch a finished screen.
+                if (bitmap != null && NetworkUtils2.isContextActive(ExcludeRangeGoodsWidget.this.getContext())) {
+                    try {
+                        QuanotoImageView quanotoImageView = (QuanotoImageView) ExcludeRangeGoodsWidget.this.findViewById(2131298912);
+                        quanotoImageView.setVisibility(View.VISIBLE);
+                        int tagHeight = ScreenUtils2.dpToPx(16);
+                        // Keeps the bitmap's aspect ratio at a fixed 16dp height. For example, at
+                        // density 3 a 120x40 bitmap gives 48px * 3 = 144px. A zero-height bitmap
+                        // gives an infinite ratio that the int cast turns into Integer.MAX_VALUE,
+                        // and the cap below then limits it.
+                        int width = (int) (tagHeight * (((float) bitmap.getWidth()) / ((float) bitmap.getHeight())));
+                        int tagWidth = ScreenUtils2.dpToPx(99);
+                        // Caps the tag at the 99dp card width, which is 297px at density 3.
+                        if (width <= tagWidth) {
+                            tagWidth = width;
+                        }
+                        QuanotoImageView quanotoImageView2 = (QuanotoImageView) ExcludeRangeGoodsWidget.this.findViewById(2131298912);
+                        ViewGroup.LayoutParams layoutParams = quanotoImageView2.getLayoutParams();
+                        if (layoutParams != null) {
+                            layoutParams.width = tagWidth;
+                        }
+                        QuanotoImageView quanotoImageView3 = (QuanotoImageView) ExcludeRangeGoodsWidget.this.findViewById(2131298912);
+                        ViewGroup.LayoutParams layoutParams2 = quanotoImageView3.getLayoutParams();
+                        if (layoutParams2 != null) {
+                            layoutParams2.height = tagHeight;
+                        }
+                        ((QuanotoImageView) ExcludeRangeGoodsWidget.this.findViewById(2131298912)).setImageBitmap(bitmap);
+                    } catch (Throwable ignored) {
+                    }
+                }
+            }
+
+            @Override
+            public void onLoadFailed() {
+            }
+
+        });
+    }
+
+    /**
+     * Every field falls back when the item or a value is null. Title and subtitle become empty
+     * text, and the cover becomes a default image.
+     */
+    private final void updateView() {
+        String str;
+        String subTitle;
+        List<ExcludeRangeGoods> goodsInfoList;
+        List<ExcludeRangeGoods> goodsList;
+        ExcludeRangeGoods firstGoods;
+        ExcludeRangeItem excludeRangeItem2 = this.excludeRangeItem;
+        updateBottomTag(excludeRangeItem2 != null ? excludeRangeItem2.getTypeTagImgUrl() : null);
+        TextView textView = (TextView) findViewById(2131299002);
+        ExcludeRangeItem excludeRangeItem3 = this.excludeRangeItem;
+        if (excludeRangeItem3 == null || (str = excludeRangeItem3.getTitle()) == null) {
+            str = "";
+        }
+        textView.setText(str);
+        TextView textView2 = (TextView) findViewById(2131298995);
+        ExcludeRangeItem excludeRangeItem4 = this.excludeRangeItem;
+        if (excludeRangeItem4 == null || (subTitle = excludeRangeItem4.getSubTitle()) == null) {
+            subTitle = "";
+        }
+        textView2.setText(subTitle);
+        ExcludeRangeItem excludeRangeItem5 = this.excludeRangeItem;
+        // -1 marks a missing item or list. Only a non-empty list is read, and only its first goods
+        // supplies the cover.
+        int size = (excludeRangeItem5 == null || (goodsInfoList = excludeRangeItem5.getGoodsInfoList()) == null) ? -1 : goodsInfoList.size();
+        String img = null;
+        if (size > 0) {
+            ExcludeRangeItem excludeRangeItem6 = this.excludeRangeItem;
+            if (excludeRangeItem6 != null && (goodsList = excludeRangeItem6.getGoodsInfoList()) != null
+                    && (firstGoods = goodsList.get(0)) != null) {
+                img = firstGoods.getImg();
+            }
+        }
+        boolean isEmpty = TextUtils.isEmpty(img);
+        String imageUrl = img;
+        if (isEmpty) {
+            // A default cover is used when there are no goods or the first goods has no image.
+            imageUrl = "https://img.alicdn.com/tfs/TB1BQRBoNv1gK0jSZFFXXb0sXXa-140-140.png";
+        }
+        // The decode size matches the 99dp square cover.
+        int imageSize = ScreenUtils2.dp2px(99.0f);
+        // Lays a faint black overlay with alpha 0x08 in ARGB over the cover.
+        Drawable overlayDrawable = DrawableUtils.createColorDrawable(ColorUtils.parseColor("#08000000", 0));
+        QuanotoImageView quanotoImageView = (QuanotoImageView) findViewById(2131298948);
+        ((GenericDraweeHierarchy) quanotoImageView.getHierarchy()).setOverlayImage(overlayDrawable);
+        QuanotoImageView quanotoImageView2 = (QuanotoImageView) findViewById(2131298948);
+        ImageLoader.loadImage(new ImageRequest(quanotoImageView2, imageUrl), imageSize, imageSize);
+    }
+
+    /**
+     * Stores the item and redraws every field. Passing null clears both texts, hides the tag and
+     * shows the default cover.
+     */
+    public final void setData(ExcludeRangeItem excludeRangeItem2) {
+        this.excludeRangeItem = excludeRangeItem2;
+        updateView();
+    }
+}

@@ -1,0 +1,83 @@
+package com.quanoto.modules.personalcenter.viewholder.excluderange;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quanoto.modules.personalcenter.model.excluderange.ExcludeRangeCheckMore;
+import com.quanoto.modules.statistics.track.ExposureItem;
+import com.quanoto.modules.statistics.track.ExposureTrack;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import lib.kit.app.base.recycler.multitype.AdapterBase;
+import lib.kit.app.base.recycler.multitype.BindModel;
+import lib.kit.app.base.recycler.multitype.ItemModel;
+import lib.kit.common.util.ScreenUtils2;
+
+import k.s.o;
+
+/**
+ * Tile bound to ExcludeRangeCheckMore. Its clicks go to the adapter's action listener instead of
+ * navigating from here.
+ */
+@BindModel(model = ExcludeRangeCheckMore.class)
+public final class PCExcludeRangeCheckMoreHolder extends ItemModel<ExcludeRangeCheckMore> {
+    public AdapterBase adapter;
+    public int mPosition;
+
+    static {
+        ReportUtil.addClassCallTime(-112534622);
+    }
+
+    public PCExcludeRangeCheckMoreHolder(View view) {
+        super(view);
+        // 99dp wide to line up with the cards, and -1 (MATCH_PARENT) high to fill the strip.
+        view.setLayoutParams(new RecyclerView.LayoutParams(ScreenUtils2.dp2px(99.0f), -1));
+        view.setOnClickListener(new View.OnClickListener() {
+
+            @Override // android.view.View.OnClickListener
+            public final void onClick(View view) {
+                PCExcludeRangeCheckMoreHolder pCExcludeRangeCheckMoreHolder = PCExcludeRangeCheckMoreHolder.this;
+                // Uses the adapter and position saved by the last bindVM, with action -1.
+                pCExcludeRangeCheckMoreHolder.sendAction(pCExcludeRangeCheckMoreHolder.adapter, pCExcludeRangeCheckMoreHolder.mPosition, -1);
+            }
+        });
+    }
+
+    @Override
+    public ExposureTrack bindExposureTrack(ExcludeRangeCheckMore excludeRangeCheckMore, int position, ExposureTrack exposureTrack) {
+        if (exposureTrack == null) {
+            // Mask 63 sets all six default bits, so every constructor argument takes its default.
+            exposureTrack = new ExposureTrack(null, null, null, null, null, null, 63, null);
+        }
+        exposureTrack.setType("personalPage");
+        ExposureItem exposureItem = new ExposureItem();
+        exposureItem.actionType = "曝光";
+        exposureItem.Zone = "我的专属榜单";
+        exposureItem.position = "查看更多";
+        // A single exposure entry with a fixed check-more position label that does not depend on
+        // the bound position.
+        exposureTrack.setExContent(o.c(new ExposureItem[]{exposureItem}));
+        return exposureTrack;
+    }
+
+    @Override
+    public void bindVM(ExcludeRangeCheckMore excludeRangeCheckMore, int position, AdapterBase adapterBase) {
+        // Stored for the click handler, which has no other way to reach the adapter or the current
+        // position.
+        this.adapter = adapterBase;
+        this.mPosition = position;
+    }
+
+    public static final class LayoutID implements ItemModel.LayoutProvider {
+        static {
+            ReportUtil.addClassCallTime(-726139737);
+            ReportUtil.addClassCallTime(1912122025);
+        }
+
+        @Override
+        public int get() {
+            return 2131493539;
+        }
+    }
+}

@@ -1,0 +1,155 @@
+package com.quanoto.modules.personalcenter.viewholder.mybrand.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.quanoto.modules.brick.image.QuanotoImageView;
+import com.quanoto.modules.personalcenter.model.brand.BrandFocusDynamicModel;
+
+import lib.shared.module.imageloader.ImageLoader;
+import lib.shared.module.brick.image.ImageRequest;
+import lib.shared.common.util.ScreenUtils;
+import lib.shared.common.util.StringUtils;
+
+/**
+ * 品牌动态Item
+ */
+
+public class BrandDynamicItemView extends LinearLayout {
+    private View mRootView;
+    private int brandGoodsImageSize = ScreenUtils.dp2px(75);
+    private int brandLeftImageSize = ScreenUtils.dp2px(50);
+    /**
+     * Index-aligned with mItemWrapper and with the three goods slots. Both arrays must keep length
+     * 3 to match the loops.
+     */
+    private int[] mGoodsImageId = new int[]{2131298779, 2131298780, 2131298781};
+    private int[] mItemWrapper = new int[]{2131298952, 2131298953, 2131298954};
+    private QuanotoImageView mBranchItemIv;
+    private TextView mBrandItemDynaticType;
+
+    public BrandDynamicItemView(Context context) {
+        this(context, null);
+    }
+
+    private boolean mHasSetHeight;
+    private int mParentPaddingLR;
+
+    public BrandDynamicItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView();
+    }
+
+    private void initView() {
+        setOrientation(HORIZONTAL);
+        // Sum of the two parent padding dimensions, truncated to int only after adding them, so
+        // the fractions can combine into one extra pixel.
+        mParentPaddingLR = (int) (getContext().getResources().getDimension(2131165803) + getContext().getResources().getDimension(2131165804));
+        mRootView = LayoutInflater.from(getContext()).inflate(2131494309, this);
+        // Space taken by the fixed parts: three goods images, the brand image on the left and the
+        // parent's horizontal padding.
+        int otherWidth = (brandGoodsImageSize * 3) + brandLeftImageSize + mParentPaddingLR;
+        // The leftover width is split into five equal gaps. Two widen the brand column and three
+        // are the right margins of the goods wrappers. Example: 1080px screen, 225px goods images,
+        // 150px brand image, 60px padding gives (1080 - 885) / 5 = 39px per gap. Integer division
+        // drops the remainder, and a screen narrower than the fixed parts gives a negative gap.
+        int itemGap = (ScreenUtils.getScreenWidth() - otherWidth) / 5;
+        View branch = findViewById(2131301213);
+        // The cast requires that the parent layout gives this child margin-capable layout params.
+        ViewGroup.MarginLayoutParams branchLp = (ViewGroup.MarginLayoutParams) branch.getLayoutParams();
+        // The brand column takes two of the five gaps.
+        branchLp.width = brandLeftImageSize + itemGap + itemGap;
+        branchLp.height = brandGoodsImageSize;
+        branch.setLayoutParams(branchLp);
+        // One params instance is shared by all three wrappers, so a change to it affects every
+        // goods slot.
+        LayoutParams brandGoodsImageParam = new LayoutParams(brandGoodsImageSize, brandGoodsImageSize);
+        brandGoodsImageParam.leftMargin = 0;
+        brandGoodsImageParam.rightMargin = itemGap;
+        for (int i = 0; i < 3; i++) {
+            findViewById(mItemWrapper[i]).setLayoutParams(brandGoodsImageParam);
+        }
+        mBranchItemIv = (QuanotoImageView) mRootView.findViewById(2131298783);
+        mBrandItemDynaticType = (TextView) mRootView.findViewById(2131298782);
+    }
+
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasWindowFocus) {
+        super.onWindowFocusChanged(hasWindowFocus);
+    }
+
+    /**
+     * A null bean changes nothing. Only the first three goods are shown. Slots past the list size,
+     * null goods entries and a null tag view keep whatever the previous bind put there.
+     */
+    public void updateView(BrandFocusDynamicModel.BrandNewsViewBean.BrandNewsViewListBean bean) {
+        if (bean != null) {
+            // 更新左侧品牌图
+            ImageRequest branchImageRequest = new ImageRequest(mBranchItemIv, bean.getBrandPicUrl());
+            branchImageRequest.setPlaceholder(0);
+            ImageLoader.loadSized(branchImageRequest, brandLeftImageSize, brandLeftImageSize);
+            if (bean.getGoodsViewList() != null && bean.getGoodsViewList().size() > 0) {
+                int goodsCount = bean.getGoodsViewList().size();
+                int count = goodsCount > 3 ? 3 : goodsCount;
+                for (int i = 0; i < count; i++) {
+                    BrandFocusDynamicModel.BrandNewsViewBean.BrandNewsViewListBean.GoodsViewListBean model = (BrandFocusDynamicModel.BrandNewsViewBean.BrandNewsViewListBean.GoodsViewListBean) bean.getGoodsViewList().get(i);
+                    if (model != null) {
+                        QuanotoImageView iv = (QuanotoImageView) mRootView.findViewById(mGoodsImageId[i]);
+                        ImageRequest which = new ImageRequest(iv, model.getGoodsPicUrl());
+                        which.setPlaceholder(0);
+                        ImageLoader.loadSized(which, brandGoodsImageSize, brandGoodsImageSize);
+                    }
+                }
+            }
+            if (bean.getBrandRecTagView() != null) {
+                String recName = bean.getBrandRecTagView().getRecName();
+                // A null or empty tag name falls back to the default label.
+                recName = StringUtils.isEmpty(recName) ? "猜你喜欢" : recName;
+                mBrandItemDynaticType.setText(recName);
+                switch (bean.getBrandRecTagView().getRecType()) {
+                    case 10:
+                        mBrandItemDynaticType.setBackgroundResource(2131232992);
+                        mBrandItemDynaticType.setTextColor(getContext().getResources().getColor(2131100346));
+                        break;
+                    case 11:
+                        mBrandItemDynaticType.setBackgroundResource(2131232994);
+                        mBrandItemDynaticType.setTextColor(getContext().getResources().getColor(2131100348));
+                        break;
+                    case 12:
+                        mBrandItemDynaticType.setBackgroundResource(2131232997);
+                        mBrandItemDynaticType.setTextColor(getContext().getResources().getColor(2131100351));
+                        break;
+                    case 13:
+                        mBrandItemDynaticType.setBackgroundResource(2131232993);
+                        mBrandItemDynaticType.setTextColor(getContext().getResources().getColor(2131100347));
+                        break;
+                    case 14:
+                        mBrandItemDynaticType.setBackgroundResource(2131232995);
+                        mBrandItemDynaticType.setTextColor(getContext().getResources().getColor(2131100349));
+                        break;
+                    case 15:
+                        mBrandItemDynaticType.setBackgroundResource(2131232996);
+                        mBrandItemDynaticType.setTextColor(getContext().getResources().getColor(2131100350));
+                        break;
+                    // Unknown tag types get the same style as type 14.
+                    default:
+                        mBrandItemDynaticType.setBackgroundResource(2131232995);
+                        mBrandItemDynaticType.setTextColor(getContext().getResources().getColor(2131100349));
+                        break;
+                }
+            }
+        }
+    }
+}

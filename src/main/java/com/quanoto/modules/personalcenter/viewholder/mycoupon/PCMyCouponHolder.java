@@ -1,0 +1,300 @@
+package com.quanoto.modules.personalcenter.viewholder.mycoupon;
+
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quanoto.modules.brick.image.QuanotoImageView;
+import com.quanoto.modules.personalcenter.PersonalCenterConfigMgr;
+import com.quanoto.modules.personalcenter.model.PersonalCenterMyCouponModel;
+import com.quanoto.modules.statistics.track.ExposureItem;
+import com.quanoto.modules.statistics.track.ExposureTrack;
+import com.quanoto.modules.track.ClickAction;
+import com.quanoto.modules.track.SkipAction;
+import com.quanoto.modules.track.ut.UTClickAction;
+import com.bradelor.shape.ShapeTextView;
+
+import lib.shared.module.track.ActionTracker;
+import lib.shared.module.track.TrackUtils;
+import lib.shared.module.track.exposure.ExposureHelper;
+import lib.shared.module.brick.adapter.holder.ItemBinding;
+import lib.shared.module.brick.adapter.holder.ItemHost;
+import lib.shared.module.brick.adapter.holder.ItemModel;
+import lib.shared.module.brick.adapter.holder.ItemTypeRegistry;
+import lib.shared.module.brick.adapter.holder.MultiTypeAdapter;
+import lib.shared.module.brick.image.ImageRequest;
+import lib.shared.module.imageloader.ImageLoader;
+import lib.shared.module.goods.GoodsService;
+import lib.shared.module.personal.holder.PersonalCenterHolder;
+import lib.shared.module.personal.util.PriceFormatter;
+import lib.shared.navigation.router.request.RouteRequest;
+import lib.shared.navigation.router.request.Router;
+import lib.shared.common.service.ServiceLocator;
+import lib.shared.common.util.ScreenUtils;
+import lib.shared.common.util.StringUtils;
+import lib.shared.common.util.collection.CollectionUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Horizontal coupon strip in the personal center. It shows one card per coupon item and always
+ * ends with a look-more card.
+ */
+@ItemBinding(model = PersonalCenterMyCouponModel.class)
+public class PCMyCouponHolder extends ItemModel<PersonalCenterMyCouponModel> implements PersonalCenterHolder {
+    public RecyclerView mRecyclerView;
+    private MultiTypeAdapter mRvAdapter;
+    public PCMyCouponHolder(View itemView) {
+        super(itemView);
+        // Both child holders must be registered, or the adapter cannot render Item or ItemLookMore
+        // entries.
+        ItemTypeRegistry registry = new ItemTypeRegistry();
+        registry.register(MyHolder1.class);
+        registry.register(MyHolderLookMore.class);
+        mRvAdapter = new MultiTypeAdapter(registry);
+        mRecyclerView = (RecyclerView) itemView.findViewById(2131300638);
+        LinearLayoutManager manager= new LinearLayoutManager(getContext());
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        mRecyclerView.setLayoutManager(manager);
+        // Values are in dp: 6 between cards, 12 before the first card and 12 after the last.
+        mRecyclerView.addItemDecoration(new SpaceItemDecoration(6,12,12));
+        mRecyclerView.setAdapter(mRvAdapter);
+    }
+
+    @Override
+    public void bindVM(PersonalCenterMyCouponModel viewModel, int position, ItemHost adapter) {
+        // Raw list, because it mixes Item and ItemLookMore models.
+        List items = new ArrayList<>();
+        List<PersonalCenterMyCouponModel.Item> dataList = viewModel.items;
+        if(CollectionUtils.isNotEmpty(dataList)) {
+            items.addAll(dataList);
+        }
+        // Added even when there are no items, so the list is never empty and the last position is
+        // always the look-more card.
+        items.add(new PersonalCenterMyCouponModel.ItemLookMore());
+        mRvAdapter.setItems(items);
+        // Exposure binding needs a Fragment host. Other hosts get no exposure tracking for the
+        // strip.
+        if(adapter.getHost() instanceof Fragment){
+            ExposureHelper.INSTANCE.bindRecyclerView((Fragment) adapter.getHost(),mRecyclerView);
+        }
+    }
+
+    @ItemBinding(model = PersonalCenterMyCouponModel.Item.class)
+    public static class MyHolder1 extends ItemModel<PersonalCenterMyCouponModel.Item> {
+        public QuanotoImageView mIvProductImg;
+        public TextView mTvTitle;
+        public TextView mTvPrice;
+        public ImageView mIvAddcart;
+        private String mScmInfo;
+        private int productWidth;
+        public ShapeTextView mTvPromotion;
+        public MyHolder1(View itemView) {
+            super(itemView);
+            mIvProductImg = (QuanotoImageView) itemView.findViewById(2131299574);
+            mTvTitle = (TextView) itemView.findViewById(2131303505);
+            mTvPrice = (TextView) itemView.findViewById(2131303388);
+            mIvAddcart = (ImageView) itemView.findViewById(2131299497);
+            mTvPromotion = (ShapeTextView) itemView.findViewById(2131303390);
+            // Used as both width and height, so the image is loaded as a 99dp square.
+            productWidth=ScreenUtils.dp2px(99f);
+            mScmInfo = PersonalCenterConfigMgr.getScmInfo();
+        }
+
+        @Override
+        public ExposureTrack bindExposureTrack(PersonalCenterMyCouponModel.Item item, int position,ExposureTrack parentTrack) {
+            // A null item falls back to the base class's track.
+            if(item==null){
+                return super.bindExposureTrack(item, position, parentTrack);
+            }
+            ExposureTrack track = new ExposureTrack();
+            track.setAction("exposure");
+            track.setActionType("曝光");
+            track.setType("personalPage");
+            List<ExposureItem> list=new ArrayList<>();
+            ExposureItem item1 = new ExposureItem();
+            // Exposure positions are 1-based, matching the click and view tracking below.
+            item1.position= String.valueOf(position+1);
+            item1.Zone="优惠动态";
+            item1.scm=item.scm;
+            list.add(item1);
+            track.setExContent(list);
+            return track;
+        }
+
+        @Override
+        public void bindVM(PersonalCenterMyCouponModel.Item viewModel, final int position, final ItemHost adapter) {
+            // A null model leaves the views as the previous bind left them.
+            if(viewModel==null){
+                return;
+            }
+            TrackUtils.trackView(itemView,"discount-dynamic",String.valueOf(position+1),viewModel.utScm);
+            ImageRequest brandLogoRequest = new ImageRequest();
+            brandLogoRequest.setUrl(viewModel.imageUrl);
+            brandLogoRequest.into(mIvProductImg);
+            ImageLoader.loadSized(brandLogoRequest, productWidth, productWidth);
+            // Empty tags fall back to fixed default labels instead of leaving the views blank.
+            if (StringUtils.isEmpty(viewModel.recTag)) {
+                mTvPromotion.setText("为你推荐");
+            } else {
+                mTvPromotion.setText(viewModel.recTag);
+            }
+            if(StringUtils.isEmpty(viewModel.promotionTag)){
+                mTvTitle.setText("活动中");
+            }else{
+                mTvTitle.setText(viewModel.promotionTag);
+            }
+            String s = viewModel.stringPrice;
+            mTvPrice.setText(PriceFormatter.format(10, 14, "¥", s));
+            itemView.setOnClickListener(v -> {
+                // The action code tells the host which control was hit: 1 for the card, 2 for the
+                // cart icon.
+                sendAction(adapter, position, 1);
+                RouteRequest request = Router.with(mItemView.getContext()).to("productPage");
+                request.putExtra("goods_id", viewModel.goodsId + "");
+                request.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild()
+                        .buildPosition(String.valueOf(position+1))
+                        .buildScm(viewModel.scm)
+                        .buildUTBlock("discount-dynamic")
+                        .buildUTScm(viewModel.utScm)
+                        .builderUTPosition(String.valueOf(position+1))
+                        .buildZone("优惠动态")
+                        .commit());
+                request.start();
+
+                // The UT click is recorded after the navigation request has started.
+                ActionTracker.track(
+                        mItemView.getContext(),
+                        new UTClickAction()
+                                .startBuild()
+                                .buildUTBlock("discount-dynamic")
+                                .buildUTScm(viewModel.utScm)
+                                .builderUTPosition(String.valueOf(position+1))
+                                .commit());
+            });
+            mIvAddcart.setOnClickListener(v -> {
+                sendAction(adapter, position, 2);
+                ActionTracker.track(
+                        mItemView.getContext(),
+                        new ClickAction()
+                                .startBuild()
+                                .buildActionType("加入购物车")
+                                .buildZone("优惠动态")
+                                .buildPosition(String.valueOf(position+1))
+                                .buildScm(viewModel.scm)
+                                .commit());
+                ServiceLocator.getService(GoodsService.class).openGoodsDetail(mItemView.getContext(), viewModel.goodsId + "", 20, new SkipAction().startBuild().buildID(viewModel.goodsId + "").commit());
+            });
+        }
+
+        /**
+         * Supplies the layout resource this holder inflates.
+         */
+        public static class _InnerLayout implements ItemModel.LayoutProvider {
+
+            @Override
+            public int get() {
+                return 2131494328;
+            }
+        }
+    }
+
+    /**
+     * First item gets the start padding, the last one the end padding, the others the spacing on their right.
+     */
+    public static class SpaceItemDecoration extends RecyclerView.ItemDecoration {
+        public int spacing;
+        public int startPadding;
+        public int endPadding;
+
+        public SpaceItemDecoration(int spacing, int startPadding, int endPadding) {
+            this.spacing = ScreenUtils.dp2pxInt(spacing);
+            this.startPadding = ScreenUtils.dp2pxInt(startPadding);
+            this.endPadding = ScreenUtils.dp2px(endPadding);
+        }
+
+        @Override
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            super.getItemOffsets(outRect, view, parent, state);
+            // Taken from the adapter state, not the attached children, so the last card is
+            // recognised even while others are off-screen.
+            int lastPosition = state.getItemCount() - 1;
+            int position = parent.getChildLayoutPosition(view);
+            // Views with no layout position get no offsets.
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            if (position == 0) {
+                outRect.left = startPadding;
+                outRect.right = spacing;
+            } else if (position == lastPosition) {
+                outRect.left = 0;
+                outRect.right = endPadding;
+            } else {
+                outRect.left = 0;
+                outRect.right = spacing;
+            }
+
+        }
+    }
+
+    @ItemBinding(model = PersonalCenterMyCouponModel.ItemLookMore.class)
+    public static class MyHolderLookMore extends ItemModel<PersonalCenterMyCouponModel.ItemLookMore> {
+        public MyHolderLookMore(View itemView) {
+            super(itemView);
+        }
+
+        @Override
+        public void bindVM(PersonalCenterMyCouponModel.ItemLookMore viewModel, final int position, final ItemHost adapter) {
+
+        }
+
+        @Override
+        public ExposureTrack bindExposureTrack(PersonalCenterMyCouponModel.ItemLookMore item, int position,ExposureTrack parentTrack) {
+            if(item==null){
+                return super.bindExposureTrack(item, position, parentTrack);
+            }
+            ExposureTrack track = new ExposureTrack();
+            track.setAction("exposure");
+            track.setActionType("曝光");
+            track.setType("personalPage");
+            List<ExposureItem> list=new ArrayList<>();
+            ExposureItem item1 = new ExposureItem();
+            item1.position= String.valueOf(position+1);
+            item1.Zone="优惠动态";
+            // The look-more model carries no scm, so the configured one is reported.
+            item1.scm=PersonalCenterConfigMgr.getScmInfo();
+            list.add(item1);
+            track.setExContent(list);
+            return track;
+        }
+
+        /**
+         * Supplies the layout resource for the look-more card.
+         */
+        public static class _InnerLayout implements ItemModel.LayoutProvider {
+
+            @Override
+            public int get() {
+                return 2131494329;
+            }
+        }
+    }
+
+    /**
+     * Supplies the layout resource for the outer strip holder.
+     */
+    public static class LayouyId implements ItemModel.LayoutProvider {
+
+        @Override
+        public int get() {
+            return 2131494331;
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.quanoto.modules.personalcenter.viewholder.myservice;
+
+import android.view.View;
+
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import shared.lib.modules.personal.exposure.ExposureBindable;
+import shared.lib.modules.ui.adapter.holder.ItemBinding;
+import shared.lib.modules.ui.adapter.holder.ItemCallback;
+import shared.lib.modules.ui.adapter.holder.ItemModel;
+import shared.lib.modules.ui.adapter.model.AdapterItem;
+
+import java.io.Serializable;
+
+/**
+ * Bound to its own empty ViewModel, so the row carries no data. It only shows the layout returned
+ * by LayoutId, and exposure falls back to the ExposureBindable default.
+ */
+@ItemBinding(model = PCCircleBottomHolder.ViewModel.class)
+public class PCCircleBottomHolder extends ItemModel<PCCircleBottomHolder.ViewModel> implements ExposureBindable {
+    static {
+        ReportUtil.addClassCallTime(1420669883);
+        ReportUtil.addClassCallTime(-934042020);
+    }
+
+    public PCCircleBottomHolder(View itemView) {
+        super(itemView);
+    }
+
+    /**
+     * Nothing is bound here. The inflated view is shown as it is, whatever the position.
+     */
+    @Override
+    public void bindVM(ViewModel viewModel, int position, ItemCallback callback) {
+
+    }
+
+    public static class LayoutId implements ItemModel.LayoutIdProvider {
+        static {
+            ReportUtil.addClassCallTime(-97242930);
+            ReportUtil.addClassCallTime(1912122025);
+        }
+
+        @Override
+        public int get() {
+            return 2131494311;
+        }
+    }
+    public static class ViewModel implements Serializable, AdapterItem {
+        static {
+            ReportUtil.addClassCallTime(1065106875);
+            ReportUtil.addClassCallTime(466277509);
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.quanoto.modules.personalcenter.viewholder.recommend;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.Keep;
+
+import com.quanoto.modules.personalcenter.model.recommend.PCRecommendTitleModel;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import core.app.module.track.ExposureTracker;
+import core.app.module.brick.adapter.holder.BaseViewHolder;
+import core.app.module.brick.adapter.holder.BindModel;
+import core.app.module.brick.adapter.holder.HolderAdapter;
+import core.app.module.page.text.TextLoader;
+
+@BindModel(model = PCRecommendTitleModel.class)
+public class PCRecommendTitleHolder extends BaseViewHolder<PCRecommendTitleModel> {
+
+    private TextView recommendTitle;
+
+    static {
+        ReportUtil.addClassCallTime(950888265);
+        ReportUtil.addClassCallTime(-934042020);
+    }
+
+    public PCRecommendTitleHolder(View itemView) {
+        super(itemView);
+
+        // Looked up once in the constructor, since the holder is reused across binds.
+        recommendTitle = getView(R.id.recommend_title);
+    }
+
+    @Override
+    public void bindVM(PCRecommendTitleModel model, int position, HolderAdapter adapter) {
+
+        // Rebound on every bind, always with position "1".
+        ExposureTracker.bindExposure(recommendTitle, "recommend_title", "1", null);
+        // A title in the model is shown at once. Otherwise the text arrives later through the
+        // loader callback.
+        if (!TextUtils.isEmpty(model.title)) {
+            recommendTitle.setText(model.title);
+        } else {
+            // no title in the model: load the default one
+            TextLoader.getInstance().loadText(getContext(), 2, s -> showTitle(s));
+        }
+    }
+
+    private void showTitle(String title) {
+        recommendTitle.setText(title);
+    }
+
+    @Keep
+    public static class _InnerLayoutId implements BaseViewHolder.LayoutIdProvider {
+        static {
+            ReportUtil.addClassCallTime(-1727672585);
+            ReportUtil.addClassCallTime(1912122025);
+        }
+
+        @Override
+        public int get() {
+            return R.layout.item_recommend_title;
+        }
+    }
+}

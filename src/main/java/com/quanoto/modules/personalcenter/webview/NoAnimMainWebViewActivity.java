@@ -1,0 +1,7 @@
+package com.quanoto.modules.personalcenter.webview;
+
+/**
+ * Has no body. getNoAnimWebIntent picks this class when WebviewUtils.useMainWebView() is true.
+ */
+public class NoAnimMainWebViewActivity extends NoAnimWebViewActivity {
+}

@@ -1,0 +1,134 @@
+package com.quanoto.modules.personalcenter.widget.focus;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.quanoto.R;
+import com.quanoto.modules.brick.image.QuanotoImageView;
+import com.quanoto.modules.personalcenter.model.brand.BrandFocusDynamicModel.BrandNewsViewBean.BrandNewsViewListBean;
+import com.quanoto.modules.personalcenter.model.brand.BrandFocusDynamicModel.BrandNewsViewBean.BrandNewsViewListBean.GoodsViewListBean;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import app.base.util.ScreenUtils;
+import app.core.brick.image.ImageRequest;
+import app.core.image.ImageLoader;
+
+/**
+ * One brand row: logo, name, tag and up to three goods images in a fixed horizontal row.
+ */
+public class BrandDynamicItemView extends LinearLayout {
+    private QuanotoImageView mBranchItemIv;
+    private TextView mBrandItemDynaticType;
+    private TextView mBrandItemName;
+    private int[] mGoodsImageId = {R.id.dw9, R.id.dyo, R.id.dyp};
+    private boolean mHasSetHeight;
+    private View mRootView;
+    /**
+     * The three square goods images share the width left after 135dp. For example, a 1080px screen
+     * at density 3 gives (1080 - 405) / 3 = 225px. The value is fixed per instance at
+     * construction.
+     */
+    private int brandGoodsImageSize = ((ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(135)) / 3);
+    private int brandLeftImageSize = ScreenUtils.dpToPx(50.0f);
+
+    static {
+        ReportUtil.addClassCallTime(-1495865457);
+    }
+
+    public BrandDynamicItemView(Context context) {
+        this(context, null);
+    }
+
+    public BrandDynamicItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView();
+    }
+
+    private void initView() {
+        setOrientation(0);
+        setPadding(0, 0, 0, ScreenUtils.dpToPx((float) 20));
+        // Inflating with this as root attaches the layout and returns this, so lookups on
+        // mRootView equal findViewById.
+        this.mRootView = LayoutInflater.from(getContext()).inflate(R.layout.b3v, this);
+        this.mBranchItemIv = (QuanotoImageView) this.mRootView.findViewById(R.id.dyq);
+        this.mBrandItemName = (TextView) this.mRootView.findViewById(R.id.dyr);
+        this.mBrandItemDynaticType = (TextView) this.mRootView.findViewById(R.id.dyn);
+        View bitmepLine = findViewById(R.id.cv7);
+        // This single LayoutParams object, taken from the first goods image, is applied to all
+        // three slots below, so any change to it affects every slot.
+        LayoutParams layoutParams = (LayoutParams) findViewById(R.id.dw9).getLayoutParams();
+        layoutParams.width = this.brandGoodsImageSize;
+        layoutParams.height = this.brandGoodsImageSize;
+        layoutParams.leftMargin = ScreenUtils.dp2px(2);
+        layoutParams.rightMargin = ScreenUtils.dpToPx((float) 15);
+        MarginLayoutParams bitmepLineParams = (MarginLayoutParams) bitmepLine.getLayoutParams();
+        bitmepLineParams.leftMargin = ScreenUtils.dpToPx((float) 15);
+        bitmepLineParams.rightMargin = ScreenUtils.dpToPx((float) 15);
+        // The line's height matches the goods image size so it spans the image row.
+        bitmepLineParams.height = this.brandGoodsImageSize;
+        bitmepLine.setLayoutParams(bitmepLineParams);
+        // The bound of 3 must match the length of mGoodsImageId.
+        for (int i = 0; i < 3; i++) {
+            findViewById(this.mGoodsImageId[i]).setLayoutParams(layoutParams);
+        }
+    }
+
+    @Override // android.view.View
+    public void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+    }
+
+    @Override // android.view.View
+    public void onWindowFocusChanged(boolean hasWindowFocus) {
+        super.onWindowFocusChanged(hasWindowFocus);
+    }
+
+    public void updateView(BrandNewsViewListBean brandNewsViewListBean) {
+        // A null bean leaves the row as it was.
+        if (brandNewsViewListBean != null) {
+            ImageRequest imageRequest = new ImageRequest(this.mBranchItemIv, brandNewsViewListBean.getBrandPicUrl());
+            imageRequest.setDefaultImage(0);
+            ImageLoader.loadImage(imageRequest, this.brandLeftImageSize, this.brandLeftImageSize);
+            this.mBrandItemName.setText(brandNewsViewListBean.getTitle());
+            if (brandNewsViewListBean.getGoodsViewList() != null && brandNewsViewListBean.getGoodsViewList().size() > 0) {
+                // At most three goods are shown. Slots past the list end, or with null entries,
+                // are not reset and keep any earlier image.
+                for (int i = 0; i < 3 && i < brandNewsViewListBean.getGoodsViewList().size(); i++) {
+                    GoodsViewListBean bean = brandNewsViewListBean.getGoodsViewList().get(i);
+                    if (bean != null) {
+                        QuanotoImageView quanotoImageView = (QuanotoImageView) this.mRootView.findViewById(this.mGoodsImageId[i]);
+                        ImageRequest imageRequest2 = new ImageRequest(quanotoImageView, bean.getGoodsPicUrl());
+                        imageRequest2.setDefaultImage(0);
+                        ImageLoader.loadImage(imageRequest2, this.brandGoodsImageSize, this.brandGoodsImageSize);
+                    }
+                }
+            }
+            if (brandNewsViewListBean.getBrandRecTagView() != null) {
+                this.mBrandItemDynaticType.setText(brandNewsViewListBean.getBrandRecTagView().getRecName());
+                // Only types 1 to 3 restyle the tag. Any other type shows the new text with the
+                // previous background and color.
+                switch (brandNewsViewListBean.getBrandRecTagView().getRecType()) {
+                    case 1:
+                        this.mBrandItemDynaticType.setBackgroundResource(R.drawable.ado);
+                        this.mBrandItemDynaticType.setTextColor(getContext().getResources().getColor(R.color.a8));
+                        return;
+                    case 2:
+                        this.mBrandItemDynaticType.setBackgroundResource(R.drawable.ae0);
+                        this.mBrandItemDynaticType.setTextColor(getContext().getResources().getColor(R.color.l4));
+                        return;
+                    case 3:
+                        this.mBrandItemDynaticType.setBackgroundResource(R.drawable.adn);
+                        this.mBrandItemDynaticType.setTextColor(getContext().getResources().getColor(R.color.a22));
+                        return;
+                    default:
+                        return;
+                }
+            }
+        }
+    }
+}

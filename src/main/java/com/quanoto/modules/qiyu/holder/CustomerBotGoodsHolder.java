@@ -1,0 +1,72 @@
+package com.quanoto.modules.qiyu.holder;
+
+import android.os.Message;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quanoto.modules.brick.image.QuanotoImageView;
+import com.quanoto.modules.qiyu.model.CustomerGoodsModel;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import app.common.base.util.DisplayUtils;
+import app.common.business.image.ImageLoader;
+import app.common.business.ui.adapter.holder.BaseViewHolder;
+import app.common.business.ui.adapter.holder.HolderAdapter;
+import app.common.business.ui.adapter.holder.HolderModel;
+import app.common.business.ui.image.ImageRequest;
+
+/**
+ * Bound to CustomerGoodsModel items with modelType 2. Items with modelType 1 go to
+ * CustomerOrderGoodsHolder.
+ */
+@HolderModel(model = CustomerGoodsModel.class, modelType = 2)
+public class CustomerBotGoodsHolder extends BaseViewHolder<CustomerGoodsModel> {
+
+    static {
+        ReportUtil.addClassCallTime(215017496);
+    }
+
+    public CustomerBotGoodsHolder(View view) {
+        super(view);
+    }
+
+    @Override
+    public void bindVM(final CustomerGoodsModel model, int position, final HolderAdapter callback) {
+        QuanotoImageView goodsKiv = (QuanotoImageView) getView(2131298122);
+        TextView titleTv = (TextView) getView(2131298120);
+        TextView priceTv = (TextView) getView(2131298123);
+        ImageRequest imageRequest = new ImageRequest(goodsKiv, model.getGoodsIconUrl());
+        // The image is requested at 65dp square, converted to pixels for the current screen
+        // density.
+        ImageLoader.load(imageRequest, DisplayUtils.dpToPx(65), DisplayUtils.dpToPx(65));
+        titleTv.setText(model.getTitle());
+        priceTv.setText(model.getRealPrice());
+        // Message comes from the shared pool. what holds goodsKiv's id and obj holds the bound
+        // model.
+        itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Message message = Message.obtain();
+                message.what = goodsKiv.getId();
+                message.obj = model;
+                sendMessage(callback, message);
+            }
+        });
+    }
+
+
+    public static class CustomerBotGoodsLayoutId implements BaseViewHolder.LayoutId {
+
+        static {
+            ReportUtil.addClassCallTime(1847908350);
+            ReportUtil.addClassCallTime(1912122025);
+        }
+
+        @Override
+        public int get() {
+            // This is the same layout that CustomerFootprintLayoutId returns, so both holders look
+            // up the same view ids.
+            return 2131493430;
+        }
+    }
+}

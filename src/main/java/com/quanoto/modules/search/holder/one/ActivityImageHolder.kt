@@ -1,0 +1,62 @@
+package com.quanoto.modules.search.holder.one
+
+import android.view.View
+import androidx.annotation.Keep
+import com.quanoto.modules.search.model.ActivityRecommend
+import com.quanoto.modules.search.widget.album.SearchAlbumHorizonItem
+import com.quanoto.modules.track.SkipAction
+import lib.app.core.router.dispatch.MessageDispatcher
+import lib.app.module.search.holder.BaseGoodsHolder
+import lib.app.module.search.list.header.HeaderBindContext
+import lib.app.module.search.list.track.SearchTrackHelper
+import lib.app.module.brick.adapter.holder.BaseViewHolder
+import lib.app.module.brick.adapter.holder.BindContext
+import lib.app.module.brick.adapter.holder.BindModel
+import lib.app.module.track.ExposureTracker
+
+@BindModel(model = ActivityRecommend::class, modelType = 1000, view = SearchAlbumHorizonItem::class)
+class ActivityImageHolder(view: View) : BaseGoodsHolder<ActivityRecommend>(view) {
+
+
+    override fun bindVM(data: ActivityRecommend?, index: Int, bindContext: BindContext?) {
+        // Without a HeaderBindContext no headers are assumed, so headerCount is 0.
+        val headerCount = (bindContext as? HeaderBindContext)?.headerCount() ?: 0
+        // One-based position excluding headers. For example, adapterPosition 5 with 2 headers
+        // gives "4". It is captured at bind time, so a click reports the bind-time value.
+        val position = (adapterPosition - headerCount + 1).toString()
+        // For any other view type nothing is bound: no data, no click handler and no exposure.
+        if (itemView is SearchAlbumHorizonItem) {
+            (itemView as SearchAlbumHorizonItem).setData(data)
+            itemView.setOnClickListener {
+                val router = MessageDispatcher.router(context)
+                        .open(data?.activityUrl)
+                // The skip action travels with the route so the opened page receives the tracking
+                // fields.
+                router.put("com_quanoto_modules_track_skip_action", SkipAction().startBuild()
+                                .buildTrackid(data?.srId)
+                                .buildNextUrl(data?.activityUrl)
+                                .buildUTBlock("list-event")
+                                .builderUTPosition(position)
+                                .buildUTScm(data?.utScm)
+                                .buildUTLogMap(data?.utLogMap)
+                                .commit()
+                        )
+                router.start()
+                // The click is tracked after the route starts, using the same position string as
+                // the exposure below.
+                SearchTrackHelper.trackClick(context, "a215sy.page_kla_searchpage.list-event.${position}", data?.utScm)
+            }
+
+            val argsMap = HashMap<String, String?>()
+            // The value may be null when data or its utLogMap is null.
+            argsMap["utlogmap"] = data?.utLogMap
+
+            ExposureTracker.track(itemView, "list-event", position, data?.utScm, argsMap)
+        }
+    }
+
+    @Keep
+    class LayoutId : BaseViewHolder.LayoutIdProvider {
+        override fun get() = R.layout.sa_rv_item
+    }
+}

@@ -1,0 +1,43 @@
+package com.quanoto.modules.search.holder.one
+
+import android.view.View
+import androidx.annotation.Keep
+import com.quanoto.modules.search.model.buy.BuyListData
+import com.quanoto.modules.search.widget.album.SearchAlbumListView
+import lib.app.module.search.holder.BaseGoodsHolder
+import lib.app.module.search.list.header.HeaderBindContext
+import lib.app.module.brick.adapter.holder.BaseViewHolder
+import lib.app.module.brick.adapter.holder.BindContext
+import lib.app.module.brick.adapter.holder.BindModel
+import lib.app.module.track.ExposureTracker
+
+@BindModel(model = BuyListData::class, modelType = 1000, view = SearchAlbumListView::class)
+class BuyListHolder(view: View?) : BaseGoodsHolder<BuyListData?>(view) {
+
+    override fun bindVM(data: BuyListData?, position: Int, bindContext: BindContext?) {
+        (itemView as? SearchAlbumListView)?.let { itemView ->
+            val headerCount = (bindContext as? HeaderBindContext)?.headerCount() ?: 0
+            // Uses the bind position argument, not adapterPosition. For example, position 3 with 1
+            // header gives "3".
+            itemView.setData(data?.articleList, (position - headerCount+1).toString())
+            data?.articleList?.let { articleList ->
+                if (articleList.size < 2)
+                    itemView.setOnClickListener(ClickListener(articleList, this, position, headerCount))
+            }
+
+            val argsMap = HashMap<String, String?>()
+            data?.articleList?.let {
+                // Only the first article's utLogMap is reported.
+                argsMap["utlogmap"] = it.get(0).utLogMap
+            }
+            // The exposure position is position + 1 without subtracting headers, unlike the value
+            // passed to setData.
+            ExposureTracker.track(itemView, "list-list", (position + 1).toString(), null, argsMap)
+        }
+    }
+
+    @Keep
+    class LayoutId : BaseViewHolder.LayoutIdProvider {
+        override fun get() = R.layout.sa_search_album_list_view
+    }
+}

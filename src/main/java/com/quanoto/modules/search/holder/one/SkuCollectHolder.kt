@@ -1,0 +1,70 @@
+package com.quanoto.modules.search.holder.one
+
+import android.view.View
+import androidx.annotation.Keep
+import com.quanoto.modules.search.model.ActivityRecommend
+import com.quanoto.modules.search.widget.collection.SkuCollectionHorizontalView
+import com.quanoto.modules.track.SkipAction
+import core.common.service.navigation.router.MessageDispatcher
+import core.common.business.search.holder.BaseGoodsHolder
+import core.common.business.search.result.adapter.SearchResultAdapter
+import core.common.business.brick.adapter.holder.BaseViewHolder
+import core.common.business.brick.adapter.holder.BindContext
+import core.common.business.brick.adapter.holder.BindModel
+import core.common.business.statistics.ExposureTracker
+
+/**
+ * Binds ActivityRecommend rows of model type 1002 to SkuCollectionHorizontalView.
+ */
+@BindModel(model = ActivityRecommend::class, modelType = 1002, view = SkuCollectionHorizontalView::class)
+class SkuCollectHolder(view: View) : BaseGoodsHolder<ActivityRecommend>(view) {
+    @Keep
+    class LayoutId : BaseViewHolder.LayoutIdProvider {
+        override fun get(): Int {
+            return R.layout.search_sku_collection_horizontal
+        }
+    }
+
+    override fun bindVM(model: ActivityRecommend?, position: Int, bindContext: BindContext?) {
+        // Does nothing unless itemView is a SkuCollectionHorizontalView.
+        if (this.itemView is SkuCollectionHorizontalView) {
+            // items placed before the results, subtracted so positions count from the first result
+            val headerCount = if (bindContext is SearchResultAdapter) bindContext.getHeaderCount() else 0
+            (this.itemView as SkuCollectionHorizontalView).bindData(model)
+            this.itemView.setOnClickListener {
+                // Activity type 7 opens getActivityUrl with the "gettogether" block. Every other
+                // type opens activityUrl as a product set.
+                if (model?.getActivityType() == 7) {
+                    MessageDispatcher.from(context).url(model?.getActivityUrl()).putExtra("com_quanoto_modules_track_skip_action",
+                            SkipAction().startBuild().buildID(key)
+                                    .buildActionType("page")
+                                    .buildZone("凑单集")
+                                    .buildPosition((position - headerCount + 1).toString())
+                                    .buildUTBlock("gettogether")
+                                    .buildUTScm(model?.getUtScm())
+                                    .buildUTLogMap(model?.getUtLogMap())
+                                    .builderUTPosition((position + 1).toString())
+                                    .commit()).start()
+                } else {
+                    MessageDispatcher.from(context).url(model?.activityUrl).putExtra("com_quanoto_modules_track_skip_action",
+                            SkipAction().startBuild().buildID(key).buildZone("列表-商品集")
+                                    .buildNextType("商品集")
+                                    .buildScm(model?.scmInfo)
+                                    .buildStructure(if (model?.getActivityType() == 2) "新品集" else if (model?.getActivityType() == 3) "热销集" else "个性化集")
+                                    .buildPosition((position - headerCount + 1).toString())
+                                    .buildTrackid(model?.srId)
+                                    .buildResId(model?.srId)
+                                    .buildUTScm(model?.getUtScm())
+                                    .buildUTLogMap(model?.getUtLogMap())
+                                    .buildUTBlock("list-commodityset")
+                                    .commit()
+                    ).start()
+                }
+            }
+            val extraData = HashMap<String, String?>()
+            extraData["utlogmap"] = model?.getUtLogMap()
+            // The exposure position is position + 1, with headers not subtracted.
+            ExposureTracker.bindExposure(itemView, "list-commodityset",(position + 1).toString(), model?.utScm, extraData)
+        }
+    }
+}

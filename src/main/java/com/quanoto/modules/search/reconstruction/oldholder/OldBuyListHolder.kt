@@ -1,0 +1,60 @@
+package com.quanoto.modules.search.reconstruction.oldholder
+
+import android.arch.lifecycle.LifecycleOwner
+import android.support.annotation.Keep
+import android.view.View
+import android.view.ViewGroup
+import com.quanoto.resource.Resource
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
+import com.quanoto.modules.brick.adapter.comm.BrickAdapter
+import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding
+import com.quanoto.modules.search.holder.BaseSearchHolder
+import com.quanoto.modules.search.model.buy.BuyListData
+import com.quanoto.modules.search.reconstruction.OldSearchCategoryActivity
+import com.quanoto.modules.search.widget.album.SearchAlbumListView
+import com.quanoto.modules.track.TrackUtils
+import com.quanoto.modules.track.exposure.ExposureTracker
+import java.util.HashMap
+
+@ViewHolderBinding(viewClass = SearchAlbumListView::class, modelClass = BuyListData::class, modelType = 1000)
+class OldBuyListHolder(view: View) : BaseSearchHolder<BuyListData>(view) {
+
+    /**
+     * Unlike the activity holders, positions here come from the position argument, not from
+     * adapterPosition.
+     */
+    override fun bindVM(data: BuyListData?, position: Int, adapter: BrickAdapter?) {
+        if (itemView is SearchAlbumListView) {
+            (itemView as SearchAlbumListView).setData(data?.articleList,
+                "${position - OldSearchCategoryActivity.headerCount + 1}")
+            val articleList = data?.articleList
+            // Only a list with fewer than two articles gets a card-wide click listener. Longer
+            // lists get no listener here.
+            if (articleList != null && articleList.size < 2) {
+                itemView.setOnClickListener(ActivitySkipClickListener(articleList, this@OldBuyListHolder, position))
+            }
+            // context must implement LifecycleOwner or this cast throws. Exposure is attached to
+            // the inner list view inside the card.
+            ExposureTracker.attach(context as LifecycleOwner,
+                    itemView.findViewById<ViewGroup>(Resource.IdRes.rv_search_album_list),
+                    itemView)
+            val map = HashMap<String, Any?>()
+            val trackArticleList = data?.articleList
+            // The card's utlogmap comes from the first article, and null is passed as the scm
+            // because the block has none of its own.
+            if (trackArticleList != null) {
+                map["utlogmap"] = trackArticleList[0].getUtLogMap()
+            }
+            TrackUtils.bindTrack(itemView, "list-list",
+                "${position - OldSearchCategoryActivity.headerCount + 1}",
+                null, map)
+        }
+    }
+
+    @Keep
+    class LayoutId : BaseViewHolder.IntGetter {
+        override fun get(): Int {
+            return Resource.LayoutRes.view_search_album_list
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.quanoto.modules.search.reconstruction.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.util.DensityUtils;
+
+public class SearchCardRootConstraintLayout extends ConstraintLayout {
+    private static final int LEFT_TRANS = DensityUtils.dpToPx(5.0f);
+    private static final int RIGHT_TRANS = DensityUtils.dpToPx(2.5f);
+
+    public SearchCardRootConstraintLayout(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+    }
+
+    public SearchCardRootConstraintLayout(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    public SearchCardRootConstraintLayout(Context context) {
+        super(context);
+    }
+
+    /**
+     * i is the left edge within the parent. Cards starting less than 5dp from the left are
+     * translated 5dp right, all others 2.5dp. Translation does not move layout bounds, so every
+     * layout pass re-tests the untranslated position.
+     */
+    @Override
+    public void onLayout(boolean z, int i, int i2, int i3, int i4) {
+        super.onLayout(z, i, i2, i3, i4);
+        if (i < LEFT_TRANS) {
+            setTranslationX((float) LEFT_TRANS);
+        } else {
+            setTranslationX((float) RIGHT_TRANS);
+        }
+    }
+}

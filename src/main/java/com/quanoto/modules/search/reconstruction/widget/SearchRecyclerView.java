@@ -1,0 +1,40 @@
+package com.quanoto.modules.search.reconstruction.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class SearchRecyclerView extends RecyclerView {
+    private int extraHeight = 0;
+
+    public SearchRecyclerView(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+    }
+
+    public SearchRecyclerView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    public SearchRecyclerView(Context context) {
+        super(context);
+    }
+
+    public int getExtraHeight() {
+        return this.extraHeight;
+    }
+
+    public void setExtraHeight(int i) {
+        this.extraHeight = i;
+    }
+
+    @Override
+    public void onMeasure(int i, int i2) {
+        super.onMeasure(i, i2);
+        // Overrides the measured size with the spec sizes, adding extraHeight to the height. For
+        // example, a spec height of 1200 with extraHeight 150 gives 1350. What super measured is
+        // discarded.
+        setMeasuredDimension(View.MeasureSpec.getSize(i), View.MeasureSpec.getSize(i2) + this.extraHeight);
+    }
+}

@@ -1,0 +1,120 @@
+package com.quanoto.modules.search.widget.album
+
+import android.content.Context
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.TextUtils
+import android.util.AttributeSet
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.quanoto.base.ui.layout.FlowLayout
+import com.quanoto.base.util.ScreenUtil2
+import com.quanoto.res.Resource
+import com.quanoto.modules.brick.image.ImageRequestBuilder
+import com.quanoto.modules.brick.image.QuanotoImageView
+import com.quanoto.modules.image.ImageLoader
+import com.quanoto.modules.search.model.ActivityRecommend
+import com.bradelor.span.IconImageSpan
+import com.taobao.codetrack.sdk.util.ReportUtil
+
+/**
+ * Card for one ActivityRecommend showing title, description, author and at most five product
+ * images in a row. Its width depends on articleSize.
+ */
+class SearchAlbumHorizontalView @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, styleId: Int = 0) :
+    LinearLayout(context, attributeSet, styleId) {
+    private var mImageLen = 0
+    private val mPlaceHolder = "●"
+
+    companion object {
+        init {
+            ReportUtil.addClassCallTime(877379285)
+        }
+    }
+
+    init {
+        inflate(context, Resource.LayoutRes.search_album_horizontal_view, this)
+        orientation = VERTICAL
+        setBackgroundResource(Resource.DrawableRes.corner_4dp_solid_ffffff)
+        val findViewById = findViewById<View>(Resource.IdRes.fl_search_album_image_container) as FlowLayout
+        findViewById.setIsHorizontalCenter(false)
+    }
+
+    fun bindData(item: ActivityRecommend?) {
+        if (item != null) {
+            val layoutWidth: Int
+            // With more than one article the card is narrower and four images fit across. For
+            // example, a 1080px screen at density 3 gives 1080 - 273 = 807px wide and images of
+            // (807 - 114) / 4 - 1 = 172px.
+            if (item.articleSize > 1) {
+                layoutWidth = ScreenUtil2.getScreenWidth() - ScreenUtil2.dpToPx(55 + 36)
+                mImageLen = (layoutWidth - ScreenUtil2.dpToPx(37 + 1)) / 4 - 1
+            } else {
+                layoutWidth = ScreenUtil2.getScreenWidth() - ScreenUtil2.dpToPx(10 + 10)
+                // A single article takes nearly the full width, and the image side is sized from
+                // the screen for five columns. At the same density that is (1080 - 192) / 5 - 1 =
+                // 176px.
+                mImageLen = (ScreenUtil2.getScreenWidth() - ScreenUtil2.dpToPx(10 + 20 + 34)) / 5 - 1
+            }
+            // Before the view is attached it may have no layout params, so one is created to give
+            // the width a place to go.
+            if (null == layoutParams) {
+                layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            }
+            layoutParams.width = layoutWidth
+            // An empty title is skipped, so any earlier title text stays in the view.
+            if (!TextUtils.isEmpty(item.activityTitle)) {
+                // The placeholder character at the start is drawn as the icon span
+                val spannable = SpannableStringBuilder(mPlaceHolder + item.activityTitle)
+
+
+                val span = IconImageSpan(context, Resource.DrawableRes.ic_search_buy_list, false)
+                span.setIconMargin(ScreenUtil2.dpToPx(5))
+                // The span covers only the one placeholder character, so the title text after it
+                // is left unstyled.
+                spannable.setSpan(span, 0, mPlaceHolder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+
+                val titleTv = findViewById<View>(Resource.IdRes.tv_search_album_title) as TextView
+                titleTv.text = spannable
+            }
+            val descTv = findViewById<View>(Resource.IdRes.tv_search_album_horizontal_desc) as TextView
+            descTv.text = item.albumSupplementInfo
+            val nickTv = findViewById<View>(Resource.IdRes.tv_search_album_nickname) as TextView
+            nickTv.text = item.authorNameStr
+            ImageLoader.load(ImageRequestBuilder((findViewById<View>(Resource.IdRes.iv_search_album_avatar) as QuanotoImageView), item.authorHeadImg)
+                .setCircle(true), ScreenUtil2.dpToPx(20), ScreenUtil2.dpToPx(20))
+            val activityGoodsUrl = item.activityGoodsUrl
+            (findViewById<View>(Resource.IdRes.fl_search_album_image_container) as FlowLayout).removeAllViews()
+            // The container is emptied first so that rebinding does not add more images. Only the
+            // first five URLs are shown and the rest are ignored.
+            for (i in activityGoodsUrl.indices) {
+                if (i < 5) {
+                    val imageView = QuanotoImageView(context)
+                    // The same side length is used for the view size and for the requested image
+                    // size, which keeps every image square.
+                    imageView.setLayoutParams(FlowLayout.LayoutParams(mImageLen, mImageLen))
+                    val imgUrl = activityGoodsUrl[i]
+                    ImageLoader.load(getImageLoaderBuilder(imageView, imgUrl), mImageLen, mImageLen)
+                    (findViewById<View>(Resource.IdRes.fl_search_album_image_container) as FlowLayout).addView(imageView)
+                } else {
+                    break
+                }
+            }
+            // A zero or negative count hides the label rather than showing 0.
+            if (item.productNum > 0) {
+                val skuCountTv = findViewById<View>(Resource.IdRes.tv_search_album_sku_count) as TextView
+                skuCountTv.visibility = View.VISIBLE
+                (findViewById<View>(Resource.IdRes.tv_search_album_sku_count) as TextView).text = context.getString(Resource.StringRes.total_sku_count,item.productNum)
+            } else {
+                val skuCountTv = findViewById<View>(Resource.IdRes.tv_search_album_sku_count) as TextView
+                skuCountTv.visibility = View.GONE
+            }
+        }
+    }
+
+    private fun getImageLoaderBuilder(mSavePic: QuanotoImageView, url: String): ImageRequestBuilder {
+        return ImageRequestBuilder(mSavePic, url).setDefaultImage(0).setRoundedCorner((ScreenUtil2.dpToPx(4)).toFloat())
+    }
+}

@@ -1,0 +1,78 @@
+package com.quanoto.modules.search.widget.album;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.quanoto.modules.brick.image.QuanotoImageView;
+import com.quanoto.modules.search.model.ActivityRecommend;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import support.app.base.util.DisplayUtils;
+import support.app.module.image.ImageLoader;
+import support.app.module.brick.image.ImageLoaderBuilder;
+
+/**
+ * Grid item showing one activity image.
+ */
+public class SearchAlbumItem extends RelativeLayout {
+    private QuanotoImageView mActivityImage;
+    /**
+     * Half-width grid cell: at 3x, (1080-54)/2=513 px wide, and the initial height is 513+264=777.
+     */
+    private int mImageWidth = (DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(18)) / 2;
+    private int mImageHeight = mImageWidth + DisplayUtils.convertDpToPx(88.0f);
+
+    static {
+        ReportUtil.addClassCallTime(-1215567873);
+    }
+
+    private static final int LEFT_TRANS = DisplayUtils.convertDpToPx(5.0f);
+    private static final int RIGHT_TRANS = DisplayUtils.convertDpToPx(2.5f);
+
+    public SearchAlbumItem(Context context) {
+        super(context);
+        init(context);
+    }
+
+    private void init(Context context) {
+        mActivityImage = (QuanotoImageView) LayoutInflater.from(context).inflate(2131494149, this).findViewById(2131300857);
+        mActivityImage.getLayoutParams().height = mImageHeight;
+    }
+
+    /**
+     * 填充数据
+     */
+    public void setData(ActivityRecommend activityData) {
+        if (activityData == null) {
+            return;
+        }
+        if (activityData.getActivityType() == 0) {
+            // Type 0 grows the view by 142.5dp instead of the 88dp set in init, about 427 px more
+            // at 3x. Other types keep the init height.
+            int imageHeight = mImageWidth + DisplayUtils.convertDpToPx(142.5f);
+            mActivityImage.getLayoutParams().height = imageHeight;
+            mActivityImage.setVisibility(View.VISIBLE);
+            ImageLoaderBuilder builder = new ImageLoaderBuilder();
+            builder.setImageView(mActivityImage);
+            // Decode size equals the laid-out size, so the rounded corners match the view.
+            builder.setSize(mImageWidth, imageHeight);
+            builder.setRoundCorners(true);
+            builder.setCornerRadius(DisplayUtils.convertDpToPx(4.0f));
+            builder.setImageUrl(activityData.getActivityImageUrl());
+            ImageLoader.load(builder);
+        }
+    }
+
+    public SearchAlbumItem(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    public SearchAlbumItem(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(context);
+    }
+}

@@ -1,0 +1,173 @@
+package com.quanoto.modules.search.widget.album;
+
+import android.content.Context;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.quanoto.modules.brick.image.QuanotoImageView;
+import com.quanoto.modules.search.model.ActivityRecommend;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import support.app.base.util.DisplayUtils;
+import support.app.module.image.ImageLoader;
+import support.app.module.brick.image.ImageLoaderBuilder;
+import support.widget.span.RadiusBackgroundSpan;
+
+import java.util.List;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class SearchAlbumView extends LinearLayout {
+
+    private final String mPlaceHolder = "●";
+    /**
+     * Half-width card: at 3x, (1080-54)/2=513 px.
+     */
+    private int mWidth = (DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(18)) / 2;
+    private int mImageLen;
+    private final int LEFT_TRANS = DisplayUtils.convertDpToPx(5.0f);
+    private final int RIGHT_TRANS = DisplayUtils.convertDpToPx(2.5f);
+
+    static {
+        ReportUtil.addClassCallTime(-1215191151);
+    }
+
+    public SearchAlbumView(Context context) {
+        this(context, null, 0, 6, null);
+    }
+
+    public SearchAlbumView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0, 4, null);
+    }
+
+    /**
+     * Mask bit 2 forces attrs to null and bit 4 forces defStyleAttr to 0.
+     */
+    public SearchAlbumView(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
+        this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
+    }
+
+    public SearchAlbumView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        View.inflate(context, 2131494150, this);
+        // Layout params can be absent before the view is attached; they are created so the height
+        // can be set.
+        if (getLayoutParams() == null) {
+            setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        }
+        // Initial height is 513+279=792 px at 3x. bindData replaces it with the taller 142.5dp
+        // variant.
+        getLayoutParams().height = mWidth + DisplayUtils.dpToPx(93);
+
+        RelativeLayout relativeLayout =
+                (RelativeLayout) findViewById(2131299474);
+        Intrinsics.c(relativeLayout, "ll_search_album_image_container");
+        relativeLayout.getLayoutParams().width = mWidth - DisplayUtils.dpToPx(10);
+        // Thumbnail side for a 2x2 grid: (513-129)/2-1=191 px at 3x.
+        mImageLen = ((mWidth - DisplayUtils.dpToPx(43)) / 2) - 1;
+        LinearLayout linearLayout =
+                (LinearLayout) findViewById(2131299475);
+        Intrinsics.c(linearLayout, "ll_search_album_image_row_one");
+        // Both image rows are exactly one thumbnail tall.
+        linearLayout.getLayoutParams().height = mImageLen;
+        LinearLayout linearLayout2 =
+                (LinearLayout) findViewById(2131299476);
+        Intrinsics.c(linearLayout2, "ll_search_album_image_row_two");
+        linearLayout2.getLayoutParams().height = mImageLen;
+    }
+
+    public final void bindData(ActivityRecommend activityData) {
+        if (activityData == null) {
+            return;
+        }
+        // Assumes layout params exist, as set in the constructor. The height becomes about 513+427
+        // px at 3x.
+        getLayoutParams().height = mWidth + DisplayUtils.convertDpToPx(142.5f);
+        List<String> imageUrls = activityData.getActivityGoodsUrl();
+
+        // Fills at most four slots. Slots without a URL keep any image from an earlier bind, and a
+        // null list fails at size().
+        for (int i = 0; i < imageUrls.size() && i < 4; i++) {
+            QuanotoImageView image;
+            // The default branch handles only index 3, since the loop stops at 4.
+            switch (i) {
+                case 0:
+                    QuanotoImageView imageOne =
+                            (QuanotoImageView) findViewById(2131299027);
+                    Intrinsics.c(imageOne, "iv_search_album_image_one");
+                    image = imageOne;
+                    break;
+                case 1:
+                    QuanotoImageView imageTwo =
+                            (QuanotoImageView) findViewById(2131299029);
+                    Intrinsics.c(imageTwo, "iv_search_album_image_two");
+                    image = imageTwo;
+                    break;
+                case 2:
+                    QuanotoImageView imageThree =
+                            (QuanotoImageView) findViewById(2131299028);
+                    Intrinsics.c(imageThree, "iv_search_album_image_three");
+                    image = imageThree;
+                    break;
+                default:
+                    QuanotoImageView imageFour =
+                            (QuanotoImageView) findViewById(2131299026);
+                    Intrinsics.c(imageFour, "iv_search_album_image_four");
+                    image = imageFour;
+                    break;
+            }
+            ViewGroup.LayoutParams params = image.getLayoutParams();
+            params.height = mImageLen;
+            params.width = mImageLen;
+            image.setLayoutParams(params);
+            ImageLoaderBuilder imageLoaderBuilder =
+                    new ImageLoaderBuilder(image, imageUrls.get(i));
+            imageLoaderBuilder.setPlaceholderResource(0);
+            ImageLoader.loadWithSize(imageLoaderBuilder, mImageLen, mImageLen);
+        }
+
+        // The count is hidden when not positive, so an earlier bind's count never lingers.
+        if (activityData.getProductNum() > 0) {
+            TextView tvSearchAlbumSkuCount =
+                    (TextView) findViewById(2131302128);
+            Intrinsics.c(tvSearchAlbumSkuCount, "tv_search_album_sku_count");
+            tvSearchAlbumSkuCount.setVisibility(View.VISIBLE);
+            TextView tvSearchAlbumSkuCount2 =
+                    (TextView) findViewById(2131302128);
+            Intrinsics.c(tvSearchAlbumSkuCount2, "tv_search_album_sku_count");
+            tvSearchAlbumSkuCount2.setText(getContext().getString(2131822161, activityData.getProductNum()));
+        } else {
+            TextView tvSearchAlbumSkuCount3 =
+                    (TextView) findViewById(2131302128);
+            Intrinsics.c(tvSearchAlbumSkuCount3, "tv_search_album_sku_count");
+            tvSearchAlbumSkuCount3.setVisibility(View.GONE);
+        }
+        // An empty title leaves the title view's earlier text untouched.
+        if (!TextUtils.isEmpty(activityData.getActivityTitle())) {
+            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(mPlaceHolder + activityData.getActivityTitle());
+            RadiusBackgroundSpan bgSpan = new RadiusBackgroundSpan(getContext(), 2131231901, false);
+            bgSpan.setRightMargin(DisplayUtils.dpToPx(5));
+            // The rounded background covers only the leading placeholder character.
+            spannableStringBuilder.setSpan(bgSpan, 0, mPlaceHolder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            TextView tvSearchAlbumTitle =
+                    (TextView) findViewById(2131302129);
+            Intrinsics.c(tvSearchAlbumTitle, "tv_search_album_title");
+            tvSearchAlbumTitle.setText(spannableStringBuilder);
+        }
+        TextView tvSearchAlbumNickname =
+                (TextView) findViewById(2131302127);
+        Intrinsics.c(tvSearchAlbumNickname, "tv_search_album_nickname");
+        tvSearchAlbumNickname.setText(activityData.authorNameStr);
+        ImageLoaderBuilder builder = new ImageLoaderBuilder((QuanotoImageView) findViewById(2131299025), activityData.authorHeadImg);
+        builder.setCircle(true);
+        ImageLoader.loadWithSize(builder, DisplayUtils.dpToPx(20), DisplayUtils.dpToPx(20));
+    }
+}

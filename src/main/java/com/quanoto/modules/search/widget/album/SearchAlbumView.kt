@@ -1,0 +1,126 @@
+package com.quanoto.modules.search.widget.album
+
+import android.content.Context
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.TextUtils
+import android.util.AttributeSet
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import com.quanoto.base.util.ScreenUtil2
+import com.quanoto.res.Resource
+import com.quanoto.modules.brick.image.ImageRequestBuilder
+import com.quanoto.modules.brick.image.QuanotoImageView
+import com.quanoto.modules.image.ImageLoader
+import com.quanoto.modules.search.model.ActivityRecommend
+import com.bradelor.span.IconImageSpan
+import com.taobao.codetrack.sdk.util.ReportUtil
+
+/**
+ * Half-screen card for one ActivityRecommend with a 2x2 grid of product images.
+ */
+class SearchAlbumView @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, styleId: Int = 0) :
+    LinearLayout(context, attributeSet, styleId) {
+
+    private val LEFT_TRANS = ScreenUtil2.floatDpToPx(5F)
+    private val RIGHT_TRANS = ScreenUtil2.floatDpToPx(2.5F)
+
+    /**
+     * Two columns with 9dp margins. For example, a 1080px screen at density 3 gives (1080 - 54) /
+     * 2 = 513px.
+     */
+    private var mWidth  = (ScreenUtil2.getScreenWidth() - ScreenUtil2.dpToPx(9 * 2)) / 2
+    private val mPlaceHolder = "●"
+    private var mImageLen = 0
+
+    companion object {
+        init {
+            ReportUtil.addClassCallTime(-1215191151)
+        }
+    }
+
+    init {
+        inflate(context, Resource.LayoutRes.search_album_view, this)
+        if (null == layoutParams) {
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        }
+        // This initial height gets replaced in bindData by the width plus 142.5dp.
+        layoutParams.height = mWidth + ScreenUtil2.dpToPx(121 - 28)
+        val container = findViewById<View>(Resource.IdRes.ll_search_album_image_container) as RelativeLayout
+        // The image container is 10dp narrower than the card, 5dp on each side.
+        container.layoutParams.width = mWidth - ScreenUtil2.dpToPx(5 * 2)
+        // Two images per row after 43dp of padding and gaps. At 513px wide that is (513 - 129) / 2
+        // - 1 = 191px per side.
+        mImageLen = (mWidth - ScreenUtil2.dpToPx(11 * 4 - 1)) / 2 - 1
+        val line1 = findViewById<View>(Resource.IdRes.ll_search_album_image_row_one) as LinearLayout
+        // Row heights match the image side so that each row holds square images exactly.
+        line1.layoutParams.height = mImageLen
+        val line2 = findViewById<View>(Resource.IdRes.ll_search_album_image_row_two) as LinearLayout
+        line2.layoutParams.height = mImageLen
+    }
+
+    fun bindData(activityRecommend: ActivityRecommend?) {
+        if (activityRecommend != null) {
+            layoutParams.height = mWidth + ScreenUtil2.floatDpToPx(285F / 2)
+            val activityGoodsUrl = activityRecommend.activityGoodsUrl
+            // At most four images are shown. Slots past the end of a shorter list are not reset
+            // and keep whatever they showed before.
+            for (i in activityGoodsUrl.indices) {
+                if (i < 4) {
+                    var view: QuanotoImageView? = null
+                    when (i) {
+                        0 -> view = findViewById<View>(Resource.IdRes.iv_search_album_image_one) as QuanotoImageView
+                        1 -> view = findViewById<View>(Resource.IdRes.iv_search_album_image_two) as QuanotoImageView
+                        2 -> view = findViewById<View>(Resource.IdRes.iv_search_album_image_three) as QuanotoImageView
+                        else -> view = findViewById<View>(Resource.IdRes.iv_search_album_image_four) as QuanotoImageView
+                    }
+                    val layoutParams = view.layoutParams
+                    layoutParams.width = mImageLen
+                    layoutParams.height = mImageLen
+                    view.layoutParams = layoutParams
+                    val path = activityGoodsUrl[i]
+                    ImageLoader.load(ImageRequestBuilder(view, path).setDefaultImage(0), mImageLen, mImageLen)
+                } else {
+                    break
+                }
+            }
+            // A zero or negative count hides the label.
+            if (activityRecommend.productNum > 0) {
+                val skuCountTv = findViewById<View>(Resource.IdRes.tv_search_album_sku_count) as TextView
+                skuCountTv.visibility = View.VISIBLE
+                (findViewById<View>(Resource.IdRes.tv_search_album_sku_count) as TextView).text = context.getString(
+                    Resource.StringRes.sku_count,
+                    activityRecommend.productNum
+                )
+            } else {
+                val skuCountTv = findViewById<View>(Resource.IdRes.tv_search_album_sku_count) as TextView
+                skuCountTv.visibility = View.GONE
+            }
+            // An empty title is skipped, so the previous title text stays. The leading placeholder
+            // character is replaced by the icon.
+            if (!TextUtils.isEmpty(activityRecommend.activityTitle)) {
+                // The placeholder character at the start is drawn as the icon span
+                val spannable = SpannableStringBuilder(mPlaceHolder + activityRecommend.activityTitle)
+
+                val span = IconImageSpan(context, Resource.DrawableRes.ic_search_buy_list, false)
+                span.setIconMargin(ScreenUtil2.dpToPx(5))
+                spannable.setSpan(span, 0, mPlaceHolder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+
+                val titleTv = findViewById<View>(Resource.IdRes.tv_search_album_title) as TextView
+                titleTv.text = spannable
+            }
+            val nickTv = findViewById<View>(Resource.IdRes.tv_search_album_nickname) as TextView
+            nickTv.text = activityRecommend.authorNameStr
+            ImageLoader.load(
+                ImageRequestBuilder((findViewById<View>(Resource.IdRes.iv_search_album_avatar) as QuanotoImageView),
+                    activityRecommend.authorHeadImg).setCircle(true),
+                ScreenUtil2.dpToPx(20),
+                ScreenUtil2.dpToPx(20)
+            )
+        }
+    }
+
+}

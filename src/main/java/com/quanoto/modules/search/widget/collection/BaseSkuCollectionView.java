@@ -1,0 +1,322 @@
+package com.quanoto.modules.search.widget.collection;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.quanoto.modules.brick.image.QuanotoImageView;
+import com.quanoto.modules.search.model.ActivityRecommend;
+import com.quanoto.modules.search.widget.AutoSizeTextView;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import shared.framework.base.util.DensityUtils;
+import shared.framework.base.util.StringUtils2;
+import shared.framework.base.util.collection.CollectionUtils;
+import shared.framework.ui.loader.ImageLoader;
+import shared.framework.ui.media.request.ImageRequest;
+
+import java.util.List;
+
+/**
+ * Card showing an activity title, a description and four goods tiles. Subclasses pick the layout
+ * and set mViewType and mImageLen in their own constructors. bindData reads both, so call it only
+ * after construction completes.
+ */
+public abstract class BaseSkuCollectionView extends RelativeLayout {
+    private ActivityRecommend mActivityRecommend;
+    private View mCollectionBg;
+    public View mLineOneView;
+    public View mLineTwoView;
+    private View mSkuLabelContainer;
+    public int mViewType;
+    private TextView mTitleView;
+    private TextView mDescView;
+    private ImageView mLabelViewOne;
+    private ImageView mLabelViewTwo;
+    private ImageView mLabelViewThree;
+    private View mChouLabelView;
+    private QuanotoImageView mImageViewOne;
+    private QuanotoImageView mImageViewTwo;
+    private QuanotoImageView mImageViewThree;
+    private QuanotoImageView mImageViewFour;
+    public int mImageLen;
+    private TextView mLabelOneTv;
+    private TextView mLabelTwoTv;
+    private TextView mLabelThreeTv;
+    private TextView mLabelFourTv;
+    private AutoSizeTextView mPriceOneTv;
+    private AutoSizeTextView mPriceTwoTv;
+    private AutoSizeTextView mPriceThreeTv;
+    private AutoSizeTextView mPriceFourTv;
+    private RelativeLayout mGoodsOneRl;
+    private RelativeLayout mGoodsTwoRl;
+    private RelativeLayout mGoodsThreeRl;
+    private RelativeLayout mGoodsFourRl;
+    private int mItemWidth;
+
+    static {
+        ReportUtil.addClassCallTime(1552522681);
+    }
+
+    /**
+     * Called from the base constructor before subclass constructor bodies run, so implementations
+     * must return a constant without reading their own fields.
+     */
+    public abstract int getInflateId();
+
+    public BaseSkuCollectionView(Context context) {
+        this(context, null);
+    }
+
+    public BaseSkuCollectionView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public BaseSkuCollectionView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        // Default only; subclass constructors overwrite it after this constructor returns.
+        mViewType = 0;
+        // Half the screen minus 15dp, using integer division. Example: 720 px width at density 2
+        // gives (720 - 30) / 2 = 345.
+        mItemWidth = (DensityUtils.getScreenWidth() - DensityUtils.dpToPxInt(15)) / 2;
+        // Inflate must precede initView, because findViewById only finds the inflated children.
+        RelativeLayout.inflate(context, getInflateId(), this);
+        initView();
+    }
+
+    /**
+     * Builds a request for one tile with placeholder id 0. The caller passes the target size to
+     * ImageLoader.load.
+     */
+    private ImageRequest getImageLoaderBuilder(QuanotoImageView imageView, String imgUrl) {
+        ImageRequest imageRequest = new ImageRequest(imageView, imgUrl);
+        imageRequest.setPlaceholderResId(0);
+        return imageRequest;
+    }
+
+    private void initView() {
+        mTitleView = (TextView) findViewById(2131302135);
+        mSkuLabelContainer = findViewById(2131301014);
+        mDescView = (TextView) findViewById(2131302133);
+        mLabelViewOne = (ImageView) findViewById(2131299037);
+        mLabelViewTwo = (ImageView) findViewById(2131299039);
+        mLabelViewThree = (ImageView) findViewById(2131299038);
+        mChouLabelView = findViewById(2131302134);
+        mImageViewOne = (QuanotoImageView) findViewById(2131299034);
+        mImageViewTwo = (QuanotoImageView) findViewById(2131299036);
+        mImageViewThree = (QuanotoImageView) findViewById(2131299035);
+        mImageViewFour = (QuanotoImageView) findViewById(2131299033);
+        mLabelOneTv = (TextView) findViewById(2131301007);
+        mLabelTwoTv = (TextView) findViewById(2131301009);
+        mLabelThreeTv = (TextView) findViewById(2131301008);
+        mLabelFourTv = (TextView) findViewById(2131301006);
+        mPriceOneTv = (AutoSizeTextView) findViewById(2131301011);
+        mPriceTwoTv = (AutoSizeTextView) findViewById(2131301013);
+        mPriceThreeTv = (AutoSizeTextView) findViewById(2131301012);
+        mPriceFourTv = (AutoSizeTextView) findViewById(2131301010);
+        mGoodsOneRl = (RelativeLayout) findViewById(2131300778);
+        mGoodsTwoRl = (RelativeLayout) findViewById(2131300780);
+        mGoodsThreeRl = (RelativeLayout) findViewById(2131300779);
+        mGoodsFourRl = (RelativeLayout) findViewById(2131300777);
+        mCollectionBg = findViewById(2131301005);
+    }
+
+    /**
+     * Null input leaves the view as it was. Visibility is set in both branches because the same
+     * view can be rebound with different data.
+     */
+    public void bindData(ActivityRecommend recommend) {
+        if (recommend == null) {
+            return;
+        }
+        mActivityRecommend = recommend;
+        mTitleView.setText(mActivityRecommend.getActivityTitle());
+        mDescView.setText(mActivityRecommend.albumSupplementInfo);
+        if (mViewType == 1) {
+            // Example at density 2 with mItemWidth 345: (345 + 285 - 120) / 2 = 255 px. Only
+            // SkuCollectionView finds the line views, so the horizontal variant skips them through
+            // the null checks.
+            int lineLen = ((mItemWidth + DensityUtils.dpToPx(142.5f)) - DensityUtils.dpToPx(60f)) / 2;
+            if (mLineOneView != null) {
+                mLineOneView.getLayoutParams().height = lineLen;
+            }
+            if (mLineTwoView != null) {
+                mLineTwoView.getLayoutParams().height = lineLen;
+            }
+        }
+        // The image objects with price and label are used only when there are at least four;
+        // otherwise plain URLs are used.
+        boolean imageList = !CollectionUtils.isEmpty(mActivityRecommend.getActivityGoodsImageVos()) && mActivityRecommend.getActivityGoodsImageVos().size() >= 4;
+        if (imageList) {
+            List<ActivityRecommend.ActivityGoodsImageVo> imageUrls = mActivityRecommend.getActivityGoodsImageVos();
+            // Only the first four entries fill the fixed tiles. Index 0 reaches the One views
+            // through the else branch.
+            for (int i = 0; i < imageUrls.size() && i < 4; i++) {
+                QuanotoImageView ivImage;
+                RelativeLayout rlImage;
+                AutoSizeTextView tvPrice;
+                TextView tvLabel;
+                if (i == 1) {
+                    ivImage = mImageViewTwo;
+                    rlImage = mGoodsTwoRl;
+                    tvPrice = mPriceTwoTv;
+                    tvLabel = mLabelTwoTv;
+                } else if (i == 2) {
+                    ivImage = mImageViewThree;
+                    rlImage = mGoodsThreeRl;
+                    tvPrice = mPriceThreeTv;
+                    tvLabel = mLabelThreeTv;
+                } else if (i == 3) {
+                    ivImage = mImageViewFour;
+                    rlImage = mGoodsFourRl;
+                    tvPrice = mPriceFourTv;
+                    tvLabel = mLabelFourTv;
+                } else {
+                    ivImage = mImageViewOne;
+                    rlImage = mGoodsOneRl;
+                    tvPrice = mPriceOneTv;
+                    tvLabel = mLabelOneTv;
+                }
+                // The image, its container and the price width all take mImageLen, so the tiles
+                // are equal squares. The load requests the same size.
+                ViewGroup.LayoutParams skuLayoutParams1 = ivImage.getLayoutParams();
+                skuLayoutParams1.height = skuLayoutParams1.width = mImageLen;
+                ivImage.setLayoutParams(skuLayoutParams1);
+                ImageLoader.load(getImageLoaderBuilder(ivImage, imageUrls.get(i).getImageUrl()), mImageLen, mImageLen);
+                ViewGroup.LayoutParams rlLayoutParams = rlImage.getLayoutParams();
+                rlLayoutParams.height = rlLayoutParams.width = mImageLen;
+                rlImage.setLayoutParams(rlLayoutParams);
+                ViewGroup.LayoutParams priceLayoutParams = tvPrice.getLayoutParams();
+                priceLayoutParams.width = mImageLen;
+                tvPrice.setLayoutParams(priceLayoutParams);
+                if (StringUtils2.isEmpty(imageUrls.get(i).getPriceStr())) {
+                    // INVISIBLE rather than GONE keeps the price's space in the layout.
+                    tvPrice.setVisibility(View.INVISIBLE);
+                } else {
+                    tvPrice.setVisibility(View.VISIBLE);
+                    tvPrice.setAutoSizeText(imageUrls.get(i).getPriceStr(), mImageLen);
+                }
+                if (StringUtils2.isEmpty(imageUrls.get(i).getBenefitPointStr())) {
+                    tvLabel.setVisibility(View.INVISIBLE);
+                } else {
+                    tvLabel.setVisibility(View.VISIBLE);
+                    tvLabel.setText(imageUrls.get(i).getBenefitPointStr());
+                }
+            }
+        } else {
+            // With fewer than four URLs this returns before the background, resetView and type
+            // styling, so those keep whatever a previous bind set.
+            if (mActivityRecommend.getActivityGoodsUrl() == null || mActivityRecommend.getActivityGoodsUrl().size() < 4) {
+                return;
+            }
+            List<String> imageUrls = mActivityRecommend.getActivityGoodsUrl();
+            for (int i = 0; i < imageUrls.size() && i < 4; i++) {
+                QuanotoImageView ivImage;
+                if (i == 1) {
+                    ivImage = mImageViewTwo;
+                } else if (i == 2) {
+                    ivImage = mImageViewThree;
+                } else if (i == 3) {
+                    ivImage = mImageViewFour;
+                } else {
+                    ivImage = mImageViewOne;
+                }
+                ViewGroup.LayoutParams layoutParams = ivImage.getLayoutParams();
+                layoutParams.height = layoutParams.width = mImageLen;
+                ivImage.setLayoutParams(layoutParams);
+                ImageLoader.load(getImageLoaderBuilder(ivImage, imageUrls.get(i)), mImageLen, mImageLen);
+            }
+        }
+        // Default background for each view type; types 2, 3 and 4 replace it below. Type 0 layouts
+        // must hold an ImageView at this id or the cast throws.
+        if (mViewType == 0) {
+            ((ImageView) mCollectionBg).setImageResource(2131231048);
+        } else if (mViewType == 1) {
+            mCollectionBg.setBackgroundResource(2131231426);
+        }
+        // Hide the type 7 label first, so a reused view shows it only for type 7.
+        resetView();
+        int showType = recommend.getActivityType();
+        // activity types: 2 new, 3 hot, 4 personal, 7 chou
+        switch (showType) {
+            case 3:
+                updateHotCollectionUI();
+                break;
+            case 7:
+                updateChouCollectionUI();
+                break;
+            case 2:
+                updateNewCollectionUI();
+                break;
+            case 4:
+                updatePersonalCollectionUI();
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void resetView() {
+        if (mChouLabelView != null) {
+            mChouLabelView.setVisibility(View.GONE);
+        }
+    }
+
+    private void updatePersonalCollectionUI() {
+        mLabelViewOne.setVisibility(View.GONE);
+        mLabelViewTwo.setVisibility(View.GONE);
+        mLabelViewThree.setVisibility(View.GONE);
+        if (mViewType == 0) {
+            ((ImageView) mCollectionBg).setImageResource(2131231051);
+        } else if (mViewType == 1) {
+            mCollectionBg.setBackgroundResource(2131231424);
+        }
+    }
+
+    /**
+     * Shows the type 7 label. For view type 0 it also shifts the label row so that four 85dp tiles
+     * sit centred. The label views and background keep their earlier state.
+     */
+    private void updateChouCollectionUI() {
+        mChouLabelView.setVisibility(View.VISIBLE);
+        if (mViewType == 0 && mSkuLabelContainer != null) {
+            ViewGroup.LayoutParams layoutParams = mSkuLabelContainer.getLayoutParams();
+            // Only LinearLayout parents are adjusted. Example at 720 px width, density 2: (720 - 4
+            // * 170) / 2 + 0.5 truncates to 20. Screens narrower than four tiles clamp to 0.
+            if (layoutParams instanceof LinearLayout.LayoutParams) {
+                ((LinearLayout.LayoutParams) layoutParams).leftMargin = (int) (((DensityUtils.getScreenWidth() - 4 * DensityUtils.dpToPx(85f)) / 2.0) + 0.5);
+                ((LinearLayout.LayoutParams) layoutParams).leftMargin = Math.max(((LinearLayout.LayoutParams) layoutParams).leftMargin, 0);
+            }
+        }
+    }
+
+    /**
+     * Hot shows the three label views; new and personal hide them.
+     */
+    private void updateHotCollectionUI() {
+        mLabelViewOne.setVisibility(View.VISIBLE);
+        mLabelViewTwo.setVisibility(View.VISIBLE);
+        mLabelViewThree.setVisibility(View.VISIBLE);
+        if (mViewType == 0) {
+            ((ImageView) mCollectionBg).setImageResource(2131231049);
+        } else if (mViewType == 1) {
+            mCollectionBg.setBackgroundResource(2131231425);
+        }
+    }
+
+    private void updateNewCollectionUI() {
+        mLabelViewOne.setVisibility(View.GONE);
+        mLabelViewTwo.setVisibility(View.GONE);
+        mLabelViewThree.setVisibility(View.GONE);
+        if (mViewType == 0) {
+            ((ImageView) mCollectionBg).setImageResource(2131231050);
+        } else if (mViewType == 1) {
+            mCollectionBg.setBackgroundResource(2131231423);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.quanoto.modules.search.widget.one;
+
+import android.view.View;
+
+import lib.common.core.service.CollectService;
+import lib.common.core.service.ServiceManager;
+import lib.common.core.util.ToastUtils;
+
+public class NewCollectClickListener implements View.OnClickListener {
+    public final NewSimilarLayerLongClickListener parent;
+
+    public NewCollectClickListener(NewSimilarLayerLongClickListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The listener hears every collect tap, even for goods already collected.
+        if (parent.listener != null) {
+            parent.listener.onCollectClick(parent.owner.mSingleGoods);
+        }
+        // For goods not yet collected, the layer stays open until the request callback closes it.
+        // For goods already collected, no request is sent.
+        if (parent.owner.mSingleGoods.getIslike() == 0) {
+            ServiceManager.getService(CollectService.class).collectGoods(parent.owner.mSingleGoods.getGoodsId(), 1, new NewCollectRequestCallback(this));
+        } else {
+            ToastUtils.show("已收藏！");
+            parent.owner.hideSimilarLayout();
+        }
+    }
+}

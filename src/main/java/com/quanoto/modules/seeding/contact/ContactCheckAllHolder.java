@@ -1,0 +1,67 @@
+package com.quanoto.modules.seeding.contact;
+
+import android.os.Message;
+import android.view.View;
+
+import androidx.annotation.Keep;
+
+import com.quanoto.R;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import shared.lib.navigation.router.core.Router;
+import shared.lib.navigation.router.core.RouterBuilder;
+import shared.lib.business.core.adapter.holder.BaseViewHolder;
+import shared.lib.business.core.adapter.holder.BindModel;
+import shared.lib.business.core.adapter.holder.HolderAdapter;
+import shared.lib.business.seeding.contact.model.ContactCheckAllModel;
+
+/**
+ * Row that opens the personal center. On a click it first notifies the adapter and then navigates.
+ */
+@BindModel(model = ContactCheckAllModel.class)
+public class ContactCheckAllHolder extends BaseViewHolder<ContactCheckAllModel> {
+    static {
+        ReportUtil.addClassCallTime(-933814559);
+    }
+
+    public ContactCheckAllHolder(View itemView) {
+        super(itemView);
+    }
+
+    @Override
+    public void bindVM(final ContactCheckAllModel model, int position, final HolderAdapter holderAdapter) {
+        itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // 发送消息
+                Message message = Message.obtain();
+                // The message type is this row's view id.
+                message.what = R.id.contact_check_all_tv;
+                // The position comes from the model, not from this holder's adapter position.
+                message.arg1 = model.getPosition();
+                // arg2 carries Integer.MAX_VALUE here, rather than an item's 1-based position.
+                message.arg2 = Integer.MAX_VALUE;
+                sendMessage(holderAdapter, message);
+
+                // 跳转页面
+                RouterBuilder router = Router.with(getContext()).module("PersonalCenter");
+                router.putExtra("openId", model.getOpenId());
+                router.putExtra("from", "tab");
+                router.start();
+            }
+        });
+    }
+
+    @Keep
+    public final static class _InnerType implements BaseViewHolder.LayoutProvider {
+        static {
+            ReportUtil.addClassCallTime(-282005836);
+            ReportUtil.addClassCallTime(1912122025);
+        }
+
+        @Override
+        public int get() {
+            return R.layout.contact_check_all_layout;
+        }
+    }
+}

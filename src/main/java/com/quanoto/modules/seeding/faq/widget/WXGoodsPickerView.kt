@@ -1,0 +1,90 @@
+package com.quanoto.modules.seeding.faq.widget
+
+import android.content.Context
+import com.quanoto.base.util.json.JsonUtil
+import com.quanoto.core.util.ErrorLogger
+import com.quanoto.modules.seeding.idea.model.novel.ArticleDetailGoodsVo
+import com.taobao.codetrack.sdk.util.ReportUtil
+import org.apache.weex.WXSDKInstance
+import org.apache.weex.annotation.JSMethod
+import org.apache.weex.bridge.JSCallback
+import org.apache.weex.ui.action.BasicComponentData
+import org.apache.weex.ui.component.WXComponent
+import org.apache.weex.ui.component.WXComponentProp
+import org.apache.weex.ui.component.WXVContainer
+
+class WXGoodsPickerView : WXComponent<GoodsPickerView>{
+    constructor(instance: WXSDKInstance?, parent: WXVContainer<*>?, basicComponentData: BasicComponentData<*>?) : super(instance, parent, basicComponentData)
+
+    override fun initComponentHostView(context: Context): GoodsPickerView {
+        return GoodsPickerView(context)
+    }
+
+    override fun onHostViewInitialized(host: GoodsPickerView?) {
+        super.onHostViewInitialized(host)
+        // Relays picker changes to the Weex page as events. The goods list goes out as a JSON
+        // string, not as objects.
+        host?.setOnGoodsChangeListener(object : GoodsPickerView.OnGoodsChangeListener {
+            override fun onGoodsChange(goodsList: List<ArticleDetailGoodsVo>?) {
+                val map = mutableMapOf<String, Any>()
+                //序列化并发送
+                map.put("goodsList", JsonUtil.toJSONString(goodsList))
+                fireEvent("onGoodsChange", map)
+            }
+
+            override fun onAddClick() {
+                fireEvent("onAddClick")
+            }
+        })
+    }
+    /**
+     * 设置可操作商品个数
+     */
+    @WXComponentProp(name = "maxCount")
+    fun setMaxCount(count: Int) {
+        hostView?.setMaxCount(count)
+    }
+
+    /**
+     * 读取商品清单
+     */
+    @JSMethod
+    fun getGoodsList(callback: JSCallback){
+        // With no host view, the callback is never invoked.
+        hostView?.let {
+            val goodsList = it.getGoodsList()
+            val map = mutableMapOf<String, Any>()
+            // Unlike onGoodsChange, the list is passed as returned by the view, without
+            // serializing it.
+            map.put("goodsList",goodsList)
+            callback.invoke(map)
+        }
+    }
+
+    /**
+     * 设置商品清单
+     */
+    @JSMethod
+    fun setGoodsList(json: String){
+        // Calls made before the host view exists are dropped, not queued.
+        if (hostView != null) {
+            try {
+                // A parse failure is logged and the current list is kept. A null parse result also
+                // leaves the list unchanged.
+                val goodsList = JsonUtil.parseArray(json, ArticleDetailGoodsVo::class.java)
+                goodsList?.let {
+                    hostView?.setGoodsList(it)
+                }
+
+            } catch (e: Exception) {
+                ErrorLogger.log(e)
+            }
+        }
+    }
+
+    companion object {
+        init {
+            ReportUtil.addClassCallTime(-270161237)
+        }
+    }
+}

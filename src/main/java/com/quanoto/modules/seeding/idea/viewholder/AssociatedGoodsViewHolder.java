@@ -1,0 +1,33 @@
+package com.quanoto.modules.seeding.idea.viewholder;
+
+import android.view.View;
+
+import com.quanoto.R;
+import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.modules.brick.adapter.BaseViewHolder;
+import com.quanoto.modules.brick.image.ImageRequest;
+import com.quanoto.modules.brick.image.QuanotoImageView;
+import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.modules.seeding.idea.model.AssociatedGoodsItem;
+
+public class AssociatedGoodsViewHolder extends BaseViewHolder {
+    private QuanotoImageView mGoodsImage;
+
+    public AssociatedGoodsViewHolder(View itemView) {
+        super(itemView);
+        mGoodsImage = (QuanotoImageView) itemView.findViewById(R.id.idea_relative_goods_img);
+    }
+
+    @Override
+    public void bindData() {
+        // Only items with this layout type are AssociatedGoodsItem, so this check guards the cast
+        // below. Anything else is left unbound.
+        if (mItem == null || mItem.getItemType() != R.layout.idea_detail_associated_goods) {
+            return;
+        }
+        final AssociatedGoodsItem item = (AssociatedGoodsItem) mItem;
+        // The image is requested at 60dp square, converted to pixels for the current screen.
+        ImageLoader.loadImage(new ImageRequest(mGoodsImage, item.getImageUrl()),
+                ScreenUtils.dpToPx(60), ScreenUtils.dpToPx(60));
+    }
+}

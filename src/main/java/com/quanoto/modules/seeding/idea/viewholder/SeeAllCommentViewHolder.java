@@ -1,0 +1,56 @@
+package com.quanoto.modules.seeding.idea.viewholder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.util.ColorDrawables;
+
+import com.quanoto.R;
+import com.quanoto.modules.brick.adapter.BaseViewHolder;
+import com.quanoto.modules.seeding.idea.model.comment.CommentNumItem;
+
+/**
+ * 精彩评论“查看全部评论”跳转
+ */
+public class SeeAllCommentViewHolder extends BaseViewHolder implements View.OnClickListener {
+
+    public static final int viewType = -2131493577;
+    public TextView seeAllText;
+
+    public SeeAllCommentViewHolder(View itemView) {
+        super(itemView);
+
+        seeAllText = (TextView) itemView.findViewById(R.id.jb);
+        seeAllText.setOnClickListener(this);
+    }
+
+    @Override
+    public void bindItem(int position) {
+        if (item == null || item.getItemType() != viewType) {
+            return;
+        }
+
+        CommentNumItem item = (CommentNumItem) this.item;
+
+        // Build-floor rows show a fixed text with a trailing icon and color. Other rows show the
+        // comment count.
+        if (item.isBuildFloor()) {
+            seeAllText.setCompoundDrawablesWithIntrinsicBounds(
+                    null, null,
+                    context.getResources().getDrawable(2131232536), null);
+            seeAllText.setTextColor(ColorDrawables.getColorRes(R.color.nx));
+            seeAllText.setText(context.getString(2131820910));
+        } else {
+            seeAllText.setText(context.getString(2131821901, item.getNum()));
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Does nothing unless the context implements CommentNavigator.
+        if (context instanceof CommentNavigator) {
+            ((CommentNavigator) context).jumpToComment(view, null, null, null, false, false);
+        }
+    }
+
+}

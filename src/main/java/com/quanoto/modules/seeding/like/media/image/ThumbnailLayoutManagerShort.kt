@@ -1,0 +1,24 @@
+package com.quanoto.modules.seeding.like.media.image
+
+import android.app.Activity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import display.DimensionUtils
+
+class ThumbnailLayoutManagerShort(
+    activity: Activity
+) : LinearLayoutManager(
+    activity,
+    RecyclerView.HORIZONTAL,
+    false
+) {
+
+    /**
+     * RecyclerView checks this for every child. It forces each item to 40dp high and always
+     * accepts the params.
+     */
+    override fun checkLayoutParams(lp: RecyclerView.LayoutParams?): Boolean {
+        lp?.height = DimensionUtils.dpToPx(40f)
+        return true
+    }
+}

@@ -1,0 +1,27 @@
+package com.quanoto.modules.seeding.live.chat.lib;
+
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
+import android.view.View;
+
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import shared.app.biz.live.room.chat.data.ChatDataBinder;
+
+/**
+ * Base for chat rows. Data arrives through ChatDataBinder.bindData, which the adapter calls with
+ * the message and its position.
+ */
+public abstract class BaseChatViewHolder extends RecyclerView.ViewHolder implements ChatDataBinder {
+
+    static {
+        ReportUtil.addClassCallTime(556165229);
+        ReportUtil.addClassCallTime(131188410);
+    }
+
+    public BaseChatViewHolder(View view) {
+        super(view);
+
+        new SparseArray<>(10);
+    }
+}

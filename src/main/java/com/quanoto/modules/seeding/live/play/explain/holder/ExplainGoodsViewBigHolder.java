@@ -1,0 +1,154 @@
+package com.quanoto.modules.seeding.live.play.explain.holder;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.Keep;
+
+import com.facebook.drawee.generic.RoundingParams;
+import com.quanoto.base.ui.layout.FlowHorizontalLayout;
+import com.quanoto.modules.brick.image.QuanotoImageView;
+import com.quanoto.modules.seeding.live.play.explain.model.ExplainGoodsBigModel;
+import com.quanoto.modules.seeding.live.play.explain.model.ExplainGoodsModel;
+import com.quanoto.modules.seeding.live.play.model.LivePurchaseInfoModel;
+import com.bradelor.shape.ShapeLinearLayout;
+import com.bradelor.shape.ShapeTextView;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import common.app.base.util.DensityUtils;
+import common.app.base.util.StringUtils2;
+import common.app.base.util.collection.ListUtil;
+import common.app.modules.base.adapter.holder.BaseViewHolder;
+import common.app.modules.base.adapter.holder.BindContext;
+import common.app.modules.base.adapter.holder.BindModel;
+import common.app.modules.base.image.ImageRequest;
+import common.app.modules.image.ImageLoader;
+
+@BindModel(model = ExplainGoodsBigModel.class)
+public class ExplainGoodsViewBigHolder extends BaseViewHolder<ExplainGoodsBigModel> {
+
+    private TextView mExplainGoodsTitle;
+    private QuanotoImageView mExplainGoodsIv;
+    private ShapeTextView mExplainGoodsIndex;
+    private ExplainGoodsModel explainGoodsModel;
+    private FlowHorizontalLayout mExplainGoodsLabel;
+
+    static {
+        ReportUtil.addClassCallTime(-1498459350);
+    }
+
+    public ExplainGoodsViewBigHolder(View itemView) {
+        super(itemView);
+
+        mExplainGoodsIv = itemView.findViewById(2131299324);
+        mExplainGoodsIndex = itemView.findViewById(2131299325);
+        mExplainGoodsTitle = itemView.findViewById(2131299327);
+        mExplainGoodsLabel = itemView.findViewById(2131299326);
+    }
+
+    private void bindGoodsLabel() {
+        // Holders are reused, so old labels are removed before new ones are added. A null or empty
+        // list hides the whole row.
+        mExplainGoodsLabel.removeAllViews();
+        if (ListUtil.isEmpty(explainGoodsModel.benefitPointVoList)) {
+            // 如果没有标签
+            mExplainGoodsLabel.setVisibility(View.GONE);
+            return;
+        }
+        mExplainGoodsLabel.setVisibility(View.VISIBLE);
+        for (LivePurchaseInfoModel.GoodsItem.BenefitInfo item : explainGoodsModel.benefitPointVoList) {
+            // Null entries are skipped rather than failing the row.
+            if (item == null) {
+                continue;
+            }
+            // Types 10, 11, 18 and 4 each have their own layout. Any other type falls to default,
+            // which reuses the tag layout with the tag hidden and 4 dp side padding. desc is
+            // trimmed in every branch except the empty one of type 18, so it must be non-null
+            // there.
+            switch (item.type) {
+                default:
+                    ShapeLinearLayout view = (ShapeLinearLayout) LayoutInflater.from(getContext()).inflate(2131493798, mExplainGoodsLabel, false);
+                    TextView textView_tag = (TextView) view.findViewById(2131299348);
+                    TextView textView = (TextView) view.findViewById(2131299349);
+                    textView_tag.setVisibility(View.GONE);
+                    textView.setText(item.desc.trim());
+                    textView.setPadding(DensityUtils.dpToPx(4.0F), 0, DensityUtils.dpToPx(4.0F), 0);
+                    mExplainGoodsLabel.addView(view);
+                    break;
+                case 10:
+                    TextView tagTv = (TextView) LayoutInflater.from(getContext()).inflate(2131493799, mExplainGoodsLabel, false);
+                    tagTv.setText(item.desc.trim());
+                    mExplainGoodsLabel.addView(tagTv);
+                    break;
+                case 11:
+                    TextView shippingTv = (TextView) LayoutInflater.from(getContext()).inflate(2131493800, mExplainGoodsLabel, false);
+                    shippingTv.setText(item.desc.trim());
+                    mExplainGoodsLabel.addView(shippingTv);
+                    break;
+                case 18:
+                    // 描述为空时使用无津贴的样式
+                    if (StringUtils2.isEmpty(item.desc)) {
+                        TextView textView2 = (TextView) LayoutInflater.from(getContext()).inflate(2131493797, mExplainGoodsLabel,false);
+                        mExplainGoodsLabel.addView(textView2);
+                    } else {
+                        ShapeLinearLayout lucreBack = (ShapeLinearLayout) LayoutInflater.from(getContext()).inflate(2131493798, mExplainGoodsLabel, false);
+                        TextView tagLucre = (TextView) lucreBack.findViewById(2131299348);
+                        TextView descLucre = (TextView) lucreBack.findViewById(2131299349);
+                        tagLucre.setText("津贴");
+                        descLucre.setText(item.desc.trim());
+                        mExplainGoodsLabel.addView(lucreBack);
+                    }
+                    break;
+                case 4:
+                    View baseTag = LayoutInflater.from(getContext()).inflate(2131493798, mExplainGoodsLabel, false);
+                    TextView quan = (TextView) baseTag.findViewById(2131299348);
+                    TextView quanDesc = (TextView) baseTag.findViewById(2131299349);
+                    quan.setText("券");
+                    quanDesc.setText(item.desc.trim());
+                    mExplainGoodsLabel.addView(baseTag);
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public void bindVM(ExplainGoodsBigModel model, final int position, final BindContext context) {
+        explainGoodsModel = model;
+
+        ImageRequest request = new ImageRequest(mExplainGoodsIv, explainGoodsModel.imgUrl);
+        request.setRoundingParams(RoundingParams.fromCornersRadius(DensityUtils.dpToPx(3.0F)));
+        request.setPlaceholder(2131232951);
+        request.setErrorImage(2131232951);
+        // Same 75 dp square, 3 dp corners and placeholder-as-error image as the small card.
+        ImageLoader.setSize(request, DensityUtils.dpToPx(75.0F), DensityUtils.dpToPx(75.0F));
+
+
+        // Converted to text so setText never reads the index as a string resource id.
+        mExplainGoodsIndex.setText(explainGoodsModel.goodsIndex + "");
+        mExplainGoodsTitle.setText(explainGoodsModel.title);
+        bindGoodsLabel();
+
+        itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // ExplainGoodsView handles action 2 by opening the goods page for the position
+                // bound here.
+                sendAction(context, position, 2);
+            }
+        });
+    }
+
+    @Keep
+    public static final class _InnerType implements BaseViewHolder.LayoutProvider {
+        static {
+            ReportUtil.addClassCallTime(1897423563);
+            ReportUtil.addClassCallTime(1912122025);
+        }
+
+        @Override
+        public int get() {
+            return 2131493789;
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package com.quanoto.modules.seeding.live.play.goodslist.holder;
+
+import android.view.View;
+
+import com.quanoto.modules.brick.image.QuanotoImageView;
+import com.quanoto.modules.seeding.live.play.model.LivePurchaseInfoModel;
+import com.quanoto.modules.track.SkipAction;
+import com.quanoto.modules.track.ut.UTClickAction;
+import com.quanoto.modules.track.ut.UTExposureAction;
+
+import app.core.base.util.DensityUtils;
+import app.core.base.util.StringUtils2;
+import app.core.framework.router.core.MessageDispatcher;
+import app.core.framework.router.core.RouteRequest;
+import app.core.module.imageloader.ImageLoader;
+import app.core.module.component.adapter.holder.BaseViewHolder;
+import app.core.module.component.adapter.holder.BindContext;
+import app.core.module.component.adapter.holder.BindModel;
+import app.core.module.component.image.ImageRequest;
+import app.core.module.track.ActionSender;
+
+/**
+ * Banner image row. It is scaled to the image's aspect ratio, and a tap opens jumpUrl if one is
+ * set.
+ */
+@BindModel(model = LivePurchaseInfoModel.MeetingItem.class)
+public class MeetingHolder extends BaseViewHolder<LivePurchaseInfoModel.MeetingItem> {
+    private QuanotoImageView mImageMeeting;
+    private int mWidth;
+    private int mHeight;
+
+    public MeetingHolder(View itemView) {
+        super(itemView);
+        mImageMeeting = (QuanotoImageView) itemView.findViewById(R.id.iv_image);
+    }
+
+    @Override
+    public void bindVM(LivePurchaseInfoModel.MeetingItem model, int position, BindContext ctx) {
+        // Without an image URL nothing is bound and no exposure is sent.
+        if (model == null || StringUtils2.isEmpty(model.imgUrl)) {
+            return;
+        }
+
+        int screenWidth = DensityUtils.getScreenWidth();
+        int willMeasuredWidth = DensityUtils.getWindowWidth(getContext());
+
+        // When the window is narrower than the screen, its width is used as-is. Otherwise the
+        // screen width minus 12dp is used.
+        if (willMeasuredWidth < screenWidth) {
+            mWidth = willMeasuredWidth;
+        } else {
+            mWidth = screenWidth - DensityUtils.dpToPx(12f);
+        }
+        setSize(mWidth, model);
+        ImageLoader.loadImage(new ImageRequest(mImageMeeting, model.imgUrl), mWidth, mHeight);
+        itemView.setOnClickListener(view -> onItemClick(model, position, view));
+        ActionSender.sendAction(getContext(), new UTExposureAction()
+                .startBuild()
+                .buildUTBlock("bag_resource")
+                .buildUTScm(model.utScm)
+                .builderUTPosition((position + 1) + "")
+                .commit());
+    }
+
+    private void onItemClick(LivePurchaseInfoModel.MeetingItem model, int position, View view) {
+        ActionSender.sendAction(getContext(), new UTClickAction()
+                .startBuild()
+                .buildUTBlock("bag_resource")
+                .buildUTScm(model.utScm)
+                .builderUTPosition((position + 1) + "")
+                .commit());
+        // With an empty jumpUrl the click is still tracked, but nothing opens.
+        if (StringUtils2.isNotEmpty(model.jumpUrl)) {
+            RouteRequest request = MessageDispatcher.from(getContext()).buildRoute(model.jumpUrl);
+            request.putExtra("com_quanoto_modules_track_skip_action", new SkipAction()
+                    .startBuild()
+                    .buildUTBlock("bag_resource")
+                    .builderUTPosition((position + 1) + "")
+                    .buildUTScm(model.utScm)
+                    .commit());
+            request.start();
+        }
+    }
+
+    /**
+     * Height is width divided by the URL's width/height ratio, e.g. 1080 / 2.0 = 540. Without a
+     * ratio it falls back to 435/726, e.g. 1080 * 435 / 726 = 647 after integer truncation.
+     */
+    private void setSize(int width, LivePurchaseInfoModel.MeetingItem entity) {
+        if (StringUtils2.hasImageRatio(entity.imgUrl)) {
+            mHeight = (int) (width / StringUtils2.getImageRatio(entity.imgUrl));
+        } else {
+            mHeight = (int) (width * 435 / 726);
+        }
+        // If the layout params are still null, the height is only passed to the image loader.
+        if (mImageMeeting.getLayoutParams() != null) {
+            mImageMeeting.getLayoutParams().height = mHeight;
+        }
+    }
+
+
+    public static class _InnerType implements BaseViewHolder.LayoutIdProvider {
+        @Override
+        public int get() {
+            return R.layout.list_item_bag_resource;
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.quanoto.modules.seeding.live.play.goodslist.model;
+
+import app.core.module.component.adapter.model.ListItemModel;
+
+import java.io.Serializable;
+
+/**
+ * Common base for list items. Each subclass reports through isValid whether its data is usable.
+ */
+public abstract class BaseModel implements Serializable, ListItemModel {
+    public String scmInfo;
+    public String utScm;
+
+    public abstract boolean isValid();
+}

@@ -1,0 +1,17 @@
+package com.quanoto.modules.seeding.live.play.goodslist.model;
+
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+/**
+ * It has no fields of its own, so isVaild always returns true.
+ */
+public class LoadCompletedModel extends BaseModel {
+    @Override
+    public boolean isVaild() {
+        return true;
+    }
+
+    static {
+        ReportUtil.addClassCallTime(536983026);
+    }
+}

@@ -1,0 +1,57 @@
+package com.quanoto.modules.seeding.live.play.intro;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.quanoto.modules.seeding.live.play.model.introduce.IntroContent;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import app.common.base.util.StringUtils2;
+import app.common.ui.widget.recycler.adapter.BaseViewHolder;
+import app.common.ui.widget.recycler.adapter.BindContext;
+import app.common.ui.widget.recycler.adapter.BindModel;
+
+/**
+ * Binds a text item. Its color comes from the item itself, chosen by room status in addIntro.
+ */
+@BindModel(model = IntroContent.IntroListTextItem.class)
+public class TextHolder extends BaseViewHolder<IntroContent.IntroListTextItem> {
+    private TextView mText;
+
+    static {
+        ReportUtil.addClassCallTime(-1466963863);
+    }
+
+    public TextHolder(View itemView) {
+        super(itemView);
+        mText = (TextView) itemView.findViewById(2131299371);
+    }
+
+    @Override
+    public void bindVM(IntroContent.IntroListTextItem data, int index, BindContext context) {
+        // Empty text returns before anything is set, so a recycled view keeps whatever text and
+        // color it showed before.
+        if (data == null || StringUtils2.isEmpty(data.getText())) {
+            return;
+        }
+        mText.setText(data.getText());
+        mText.setTextColor(data.getTextColor());
+
+    }
+
+    /**
+     * Supplies the layout id this holder is inflated from.
+     */
+    public static class _InnerType implements BaseViewHolder.LayoutIdProvider {
+
+        static {
+            ReportUtil.addClassCallTime(-852467668);
+            ReportUtil.addClassCallTime(1912122025);
+        }
+
+        @Override
+        public int get() {
+            return 2131493810;
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.quanoto.modules.seeding.live.play.intro;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.quanoto.modules.seeding.live.play.model.introduce.IntroContent;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import app.common.base.util.StringUtils2;
+import app.common.ui.widget.recycler.adapter.BaseViewHolder;
+import app.common.ui.widget.recycler.adapter.BindContext;
+import app.common.ui.widget.recycler.adapter.BindModel;
+
+/**
+ * Binds the title item. addIntro creates it from the video title, and only when room status is
+ * non-zero.
+ */
+@BindModel(model = IntroContent.IntroListTitleItem.class)
+public class TitleHolder extends BaseViewHolder<IntroContent.IntroListTitleItem> {
+    private TextView mText;
+
+    static {
+        ReportUtil.addClassCallTime(1714249972);
+    }
+
+    public TitleHolder(View itemView) {
+        super(itemView);
+        mText = (TextView) itemView.findViewById(2131299372);
+    }
+
+    @Override
+    public void bindVM(IntroContent.IntroListTitleItem data, int index, BindContext context) {
+        // Empty text returns before setting anything, so a recycled view keeps its earlier text.
+        if (data == null || StringUtils2.isEmpty(data.getText())) {
+            return;
+        }
+        mText.setText(data.getText());
+
+    }
+
+    /**
+     * Supplies the layout id this holder is inflated from.
+     */
+    public static class _InnerType implements BaseViewHolder.LayoutIdProvider {
+
+        static {
+            ReportUtil.addClassCallTime(-831737151);
+            ReportUtil.addClassCallTime(1912122025);
+        }
+
+        @Override
+        public int get() {
+            return 2131493811;
+        }
+    }
+}

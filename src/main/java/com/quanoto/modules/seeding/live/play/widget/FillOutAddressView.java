@@ -1,0 +1,189 @@
+package com.quanoto.modules.seeding.live.play.widget;
+
+import android.content.Context;
+import android.os.Message;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+
+import com.quanoto.modules.seeding.live.play.model.LiveNeedAddressModel;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import app.kit.base.handler.SafeHandler;
+import app.kit.base.service.LoginService;
+import app.kit.base.service.ServiceManager;
+import app.kit.business.network.request.callback.CallbackWrapper;
+import app.kit.business.network.request.callback.DetailCallback;
+import app.kit.business.seeding.live.manager.LiveEnterReporter;
+import app.kit.framework.lifecycle.LifecycleProvider;
+import app.kit.framework.router.core.MessageDispatcher;
+
+/**
+ * Fades in a banner when the room reports that an address is needed, and fades it out when not.
+ * Clicking the banner opens the address URL.
+ */
+public class FillOutAddressView extends LiveTouchConsumedFrameLayout implements SafeHandler.HandlerCallback {
+
+    public SafeHandler mSafeHandler;
+    private long mRoomId;
+    public LiveNeedAddressModel mLiveNeedAddressModel;
+
+    public boolean mIsloading = false;
+    private boolean mIsVisible = false;
+    private boolean mIsAlive = false;
+
+    static {
+        ReportUtil.addClassCallTime(-1630843444);
+        ReportUtil.addClassCallTime(-270675547);
+    }
+
+    public FillOutAddressView(Context context) {
+        this(context, null);
+    }
+
+    public FillOutAddressView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public FillOutAddressView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    private void init() {
+        inflate(getContext(), 2131493792, this);
+        // The fetch callback posts message 1 here, and handleMessage turns that into updateUI.
+        mSafeHandler = new SafeHandler(this);
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Detaching resets the state getData checks and drops pending messages. A late reload then
+        // does not fetch, and a queued result never reaches updateUI.
+        mIsVisible = false;
+        mRoomId = 0;
+        mSafeHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        this.mIsVisible = visibility == View.VISIBLE;
+        // Each visibility change retries the fetch. When the view is not visible, getData returns
+        // early.
+        getData();
+    }
+
+    public void setData(long roomId, boolean isAlive) {
+        mIsAlive = isAlive;
+        this.mRoomId = roomId;
+        getData();
+    }
+
+    /**
+     * All guards must pass: logged in, alive, visible, not already loading, and a nonzero room id.
+     * A room id of 0 means unset or detached.
+     */
+    private void getData() {
+        if (!ServiceManager.getService(LoginService.class).isLogin()) {
+            return;
+        }
+        if (!mIsAlive) {
+            return;
+        }
+        if (!mIsVisible) {
+            return;
+        }
+        if (mIsloading) {
+            return;
+        }
+        if (mRoomId == 0) {
+            return;
+        }
+        // Set before the request so overlapping calls return early instead of issuing duplicate
+        // fetches.
+        mIsloading = true;
+        // The view's context must implement LifecycleProvider, otherwise this cast throws
+        // ClassCastException.
+        LiveEnterReporter.fetchNeedAddress(mRoomId, new CallbackWrapper<>(new DetailCallback<LiveNeedAddressModel>() {
+            @Override
+            public void onSuccess(LiveNeedAddressModel model) {
+                mLiveNeedAddressModel = model;
+                mSafeHandler.sendEmptyMessage(1);
+                // The flag is cleared on both success and failure so a later reload can fetch
+                // again.
+                mIsloading = false;
+            }
+
+            @Override
+            public void onFail(int errCode, String msg) {
+                mIsloading = false;
+            }
+        }, (LifecycleProvider) getContext()));
+    }
+
+    public void reload() {
+        getData();
+    }
+
+    private void updateUI() {
+        if (getContext() == null) {
+            return;
+        }
+        if (mLiveNeedAddressModel == null) {
+            return;
+        }
+        // Visibility is checked again because the window may have been hidden while the request
+        // was in flight.
+        if (!mIsVisible) {
+            return;
+        }
+        if (mLiveNeedAddressModel.needAddress) {
+            // The banner only animates when its visibility actually changes, so a repeated
+            // identical result does not replay the fade.
+            if (getVisibility() != View.VISIBLE) {
+                show();
+            }
+        } else {
+            if (getVisibility() == View.VISIBLE) {
+                hide();
+            }
+        }
+        // The listener is reattached on every update and reads mLiveNeedAddressModel when clicked,
+        // so the newest URL is used.
+        setOnClickListener(view -> openAddressPage(view));
+    }
+
+    private void openAddressPage(View view) {
+        MessageDispatcher.with(getContext()).url(mLiveNeedAddressModel.addressUrl).start();
+    }
+
+    private void show() {
+        Animation animation = new AlphaAnimation(0f, 1f);
+        animation.setDuration(300);
+        startAnimation(animation);
+        setVisibility(View.VISIBLE);
+    }
+
+    private void hide() {
+        Animation animation = new AlphaAnimation(1f, 0f);
+        animation.setDuration(300);
+        startAnimation(animation);
+        setVisibility(View.GONE);
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (msg.what == 1) {
+            updateUI();
+        }
+    }
+
+}

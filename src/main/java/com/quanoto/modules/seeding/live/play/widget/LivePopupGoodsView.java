@@ -1,0 +1,115 @@
+package com.quanoto.modules.seeding.live.play.widget;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.text.SpannableStringBuilder;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.facebook.drawee.generic.RoundingParams;
+import com.quanoto.base.util.ScreenUtil;
+import com.quanoto.base.util.StringUtil;
+import com.quanoto.modules.brick.image.ImageRequestParams;
+import com.quanoto.modules.brick.image.QuanotoImageView;
+import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.modules.seeding.live.play.productlist.PriceSpanHelper;
+import com.quanoto.modules.seeding.live.play.productlist.model.PopupGoodsModel;
+import com.quanoto.seeding.R;
+
+/**
+ * Row for one goods item in the bottom popup, showing image, title, prices and live tag.
+ */
+public class LivePopupGoodsView extends FrameLayout {
+
+    private QuanotoImageView mLivePopupGoodsImg;
+    private TextView mLivePopupGoodsTitle;
+    private LinearLayout mLivePopupGoodsPriceWrap;
+    private TextView mLivePopupGoodsPrice;
+    private TextView mLivePopupGoodsOriprice;
+    private ImageView mLivePopupGoodsTag;
+
+    public LivePopupGoodsView(Context context) {
+        super(context);
+        init();
+    }
+
+    public LivePopupGoodsView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public LivePopupGoodsView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    /**
+     * All constructors call this. The layout must contain each id with the type cast here, or the
+     * cast fails or the field stays null.
+     */
+    private void init() {
+        inflate(getContext(), R.layout.live_popup_goods_view, this);
+        mLivePopupGoodsImg = (QuanotoImageView) findViewById(R.id.live_popup_goods_img);
+        mLivePopupGoodsTitle = (TextView) findViewById(R.id.live_popup_goods_title);
+        mLivePopupGoodsPriceWrap = (LinearLayout) findViewById(R.id.live_popup_goods_price_wrap);
+        mLivePopupGoodsPrice = (TextView) findViewById(R.id.live_popup_goods_price);
+        mLivePopupGoodsOriprice = (TextView) findViewById(R.id.live_popup_goods_oriprice);
+        mLivePopupGoodsTag = (ImageView) findViewById(R.id.live_popup_goods_tag);
+    }
+
+
+    /**
+     * A null model returns without clearing anything, so content from an earlier bind stays shown.
+     */
+    public void setData(PopupGoodsModel livePopupGoodsModel) {
+        if(livePopupGoodsModel == null) {
+            return;
+        }
+        ImageRequestParams requestParams = new ImageRequestParams(mLivePopupGoodsImg, livePopupGoodsModel.getImgUrl());
+        requestParams.setRoundingParams(RoundingParams.fromCornersRadius(ScreenUtil.dpToPx(4.0F)));
+        requestParams.setPlaceholderImage(R.drawable.shape_corner_4dp_occupy_bg);
+        requestParams.setFailureImage(R.drawable.shape_corner_4dp_occupy_bg);
+        // Requests a 60dp square image. Placeholder and failure share the 4dp-corner background so
+        // they match the rounding.
+        ImageLoader.loadImage(requestParams, ScreenUtil.dpToPx(60f), ScreenUtil.dpToPx(60f));
+        mLivePopupGoodsTitle.setText(livePopupGoodsModel.getTitle());
+
+        bindPrice(livePopupGoodsModel.getGoodsPriceInfo());
+
+        // 直播只能抢/实物拍/直播可买
+        mLivePopupGoodsTag.setVisibility(livePopupGoodsModel.isHasLiveTag() ? VISIBLE : GONE);
+    }
+
+    /**
+     * 绑定价格 若价格为空，则隐藏价格布局
+     */
+    private void bindPrice(PopupGoodsModel.PopupGoodsPriceInfo priceInfo) {
+        if (priceInfo == null) {
+            mLivePopupGoodsPriceWrap.setVisibility(GONE);
+        } else {
+            mLivePopupGoodsPriceWrap.setVisibility(VISIBLE);
+            if (StringUtil.isNotBlank(priceInfo.stringPrice)) {
+                SpannableStringBuilder titleStyle = PriceSpanHelper.buildPriceText(9, 14, getContext().getString(R.string.unit_of_monkey),
+                        priceInfo.stringPrice);
+                mLivePopupGoodsPrice.setText(titleStyle);
+            } else {
+                // Cleared explicitly so a reused view does not keep the previous item's price.
+                mLivePopupGoodsPrice.setText("");
+            }
+            if (StringUtil.isNotBlank(priceInfo.stringOriginalPrice)) {
+                // Same call as the current price except the second size, 10 instead of 14.
+                SpannableStringBuilder titleStyle = PriceSpanHelper.buildPriceText(9, 10, getContext().getString(R.string.unit_of_monkey),
+                        priceInfo.stringOriginalPrice);
+                mLivePopupGoodsOriprice.setText(titleStyle);
+                // setFlags replaces every paint flag, so anti-alias is set again along with
+                // strike-through. The flags stay set when the text is later cleared.
+                mLivePopupGoodsOriprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+            } else {
+                mLivePopupGoodsOriprice.setText("");
+            }
+        }
+    }
+}

@@ -1,0 +1,444 @@
+package com.quanoto.modules.seeding.live.play.widget;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.facebook.drawee.generic.RoundingParams;
+import com.quanoto.base.ui.layout.FlowHorizontalLayout;
+import com.quanoto.modules.brick.image.QuanotoImageView;
+import com.quanoto.modules.seeding.live.cps.CertDispatch;
+import com.quanoto.modules.seeding.live.play.goodslist.model.BaseModel;
+import com.quanoto.modules.seeding.live.play.model.LivePurchaseInfoModel;
+import com.quanoto.modules.track.SkipAction;
+import com.quanoto.modules.track.ut.UTClickAction;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import shared.lib.base.service.LoginService;
+import shared.lib.base.service.ServiceManager;
+import shared.lib.base.util.DensityUtils;
+import shared.lib.base.util.ListUtil.CollectionUtils;
+import shared.lib.base.util.StringUtils2;
+import shared.lib.base.util.ToastUtils;
+import shared.lib.core.page.DelayedTask;
+import shared.lib.core.page.PageContext;
+import shared.lib.core.router.dispatch.MessageDispatcher;
+import shared.lib.core.router.dispatch.RouteRequest;
+import shared.lib.core.task.TaskScheduler;
+import shared.lib.business.seeding.util.ClickFilter;
+import shared.lib.business.seeding.live.event.LiveEventCenter;
+import shared.lib.business.seeding.live.helper.CertVerifier;
+import shared.lib.business.seeding.live.helper.LiveGoodsTracker;
+import shared.lib.business.seeding.live.goods.support.CouponExchangeRequest;
+import shared.lib.business.seeding.live.goods.support.PriceRenderer;
+import shared.lib.business.image.ImageLoader;
+import shared.lib.business.common.data.DataCallback;
+import shared.lib.business.common.image.ImageRequest;
+import shared.lib.business.track.ActionSender;
+
+/**
+ * Floating card for one goods item in the live room: image, title, benefit labels, price, and
+ * either an explain button or a buy / instant-cut button. setData must run before any click
+ * handler fires, because every handler reads goodsModel without a null check.
+ */
+public class LiveSingleGoodsFloatView extends FrameLayout {
+    private QuanotoImageView mIvLivePopupGoods;
+    private View mLivePopupGoodsOut;
+    private TextView mLivePopupGoodsStatus;
+    private TextView mLivePopupGoodsTitle;
+    private FlowHorizontalLayout mLivePopupGoodsLabel;
+    private LinearLayout mLivePopupGoodsPriceWrap;
+    private TextView mLivePopupGoodsPrice;
+    private TextView mLivePopupGoodsOriPrice;
+    private TextView mLivePopupGoodsPriceNo;
+    private TextView mLivePopupGoodsBuyImm;
+    private View mLivePopupGoodsCut;
+    private TextView mLivePopupGoodsCutNum;
+    private TextView mLivePopupExplainTv;
+
+    private QuanotoImageView mIvLivePopupGoodsVip;
+    private TextView mLivePopupGoodsVipPrice;
+
+    public LivePurchaseInfoModel.GoodsItem goodsModel;
+
+    private boolean showExplain;
+    private boolean liveRoom;
+    private boolean mClickHasCoupon = false;
+
+    static {
+        ReportUtil.addClassCallTime(-581420995);
+    }
+
+    public LiveSingleGoodsFloatView(Context context) {
+        super(context);
+        init();
+    }
+
+    public LiveSingleGoodsFloatView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public LiveSingleGoodsFloatView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    /**
+     * All three constructors share this, so the layout is inflated and the views looked up once,
+     * whichever constructor the inflater uses.
+     */
+    private void init() {
+        inflate(getContext(), 2131493820, this);
+
+        mIvLivePopupGoods = findViewById(2131299392);
+        mIvLivePopupGoodsVip = findViewById(2131299401);
+        mLivePopupGoodsOut = findViewById(2131299395);
+        mLivePopupGoodsStatus = findViewById(2131299399);
+        mLivePopupGoodsTitle = findViewById(2131299400);
+        mLivePopupGoodsLabel = findViewById(2131299393);
+        mLivePopupGoodsPriceWrap = findViewById(2131299398);
+        mLivePopupGoodsPrice = findViewById(2131299396);
+        mLivePopupGoodsOriPrice = findViewById(2131299394);
+        mLivePopupGoodsVipPrice = findViewById(2131299402);
+        mLivePopupGoodsPriceNo = findViewById(2131299397);
+        mLivePopupGoodsBuyImm = findViewById(2131299389);
+        mLivePopupGoodsCut = findViewById(2131299390);
+        mLivePopupGoodsCutNum = findViewById(2131299391);
+        mLivePopupExplainTv = findViewById(2131299405);
+
+        setBackgroundResource(2131100525);
+    }
+
+    public LivePurchaseInfoModel.GoodsItem getGoodsModel() {
+        return goodsModel;
+    }
+
+    /**
+     * A null item is ignored, and goodsModel, showExplain and liveRoom keep their previous values.
+     * showExplain switches the action area to the explain button. liveRoom makes the buy path send
+     * event 15 before it navigates.
+     */
+    public void setData(LivePurchaseInfoModel.GoodsItem itemModel, boolean showExplain, boolean liveRoom) {
+        if (itemModel == null) {
+            return;
+        }
+        goodsModel = itemModel;
+        this.showExplain = showExplain;
+        this.liveRoom = liveRoom;
+        QuanotoImageView gIv = mIvLivePopupGoods;
+        // The image is requested at 75dp square with 3dp rounded corners. The same drawable serves
+        // as placeholder and as failure image.
+        ImageRequest request = new ImageRequest(gIv, itemModel.imgUrl);
+        RoundingParams params = RoundingParams.fromCornersRadius(DensityUtils.dpToPx(3));
+        request.setRoundingParams(params);
+        request.setPlaceholder(2131232951);
+        request.setFailureImage(2131232951);
+        ImageLoader.load(request, DensityUtils.dpToPx(75), DensityUtils.dpToPx(75));
+
+        mLivePopupGoodsTitle.setText(itemModel.title);
+        bindGoodsLabel();
+        // Off-line goods always show the no-price view, whatever price data they carry.
+        if (itemModel.isOffLine()) {
+            mLivePopupGoodsPriceWrap.setVisibility(View.GONE);
+            mLivePopupGoodsPriceNo.setVisibility(View.VISIBLE);
+        } else {
+            bindPrice(itemModel.goodsPriceInfo);
+        }
+        bindStatus();
+    }
+
+    /**
+     * Labels are cleared first because the view is rebound on every setData call. Only non-null
+     * entries with type 10 and a non-empty desc become labels, shown trimmed. The container stays
+     * GONE unless at least one entry qualifies.
+     */
+    private void bindGoodsLabel() {
+        mLivePopupGoodsLabel.removeAllViews();
+        mLivePopupGoodsLabel.setVisibility(View.GONE);
+        if (CollectionUtils.isEmpty(goodsModel.benefitPointVoList)) {
+            return;
+        }
+        for (LivePurchaseInfoModel.GoodsItem.BenefitInfo benefitInfo : goodsModel.benefitPointVoList) {
+            if (null != benefitInfo && !StringUtils2.isEmpty(benefitInfo.desc) && benefitInfo.type == 10) {
+                mLivePopupGoodsLabel.setVisibility(View.VISIBLE);
+                TextView textView = (TextView) LayoutInflater.from(getContext())
+                        .inflate(2131493799, mLivePopupGoodsLabel, false);
+                textView.setText(benefitInfo.desc.trim());
+                mLivePopupGoodsLabel.addView(textView);
+            }
+        }
+    }
+
+    private void bindPrice(LivePurchaseInfoModel.GoodsItem.GoodsPriceInfoBean priceInfoBean) {
+        // Missing price info or an empty stringPrice falls back to the no-price view, the same as
+        // off-line goods.
+        if (priceInfoBean == null || StringUtils2.isEmpty(priceInfoBean.stringPrice)) {
+            mLivePopupGoodsPriceWrap.setVisibility(View.GONE);
+            mLivePopupGoodsPriceNo.setVisibility(View.VISIBLE);
+            return;
+        }
+        // This is the main price render's answer on whether the opposite price is struck through.
+        // It stays false when the main price has type 3 and goes to the VIP price view.
+        boolean useStrike = false;
+
+        mLivePopupGoodsPriceNo.setVisibility(View.GONE);
+        mLivePopupGoodsPriceWrap.setVisibility(View.VISIBLE);
+
+        // The VIP view is hidden first and shown again only if the effective or the opposite price
+        // has type 3. If both have type 3, the opposite price is rendered last into the same view
+        // and replaces the effective one.
+        mLivePopupGoodsVipPrice.setVisibility(View.GONE);
+        if (priceInfoBean.effectivePriceType != 3) {
+            mLivePopupGoodsPrice.setVisibility(View.VISIBLE);
+            useStrike = PriceRenderer.render(getContext(), mLivePopupGoodsPrice, priceInfoBean.stringPrice, priceInfoBean.effectivePriceType, true, false, false);
+        } else {
+            mLivePopupGoodsPrice.setVisibility(View.GONE);
+            mLivePopupGoodsVipPrice.setVisibility(View.VISIBLE);
+            PriceRenderer.render(getContext(), mLivePopupGoodsVipPrice, priceInfoBean.stringPrice, priceInfoBean.effectivePriceType, true, false, true);
+        }
+
+        if (priceInfoBean.oppositePriceType != 3) {
+            mLivePopupGoodsOriPrice.setVisibility(View.VISIBLE);
+            PriceRenderer.render(getContext(), mLivePopupGoodsOriPrice, priceInfoBean.stringOppositePrice, priceInfoBean.oppositePriceType, false, useStrike, false);
+        } else {
+            mLivePopupGoodsOriPrice.setVisibility(View.GONE);
+            mLivePopupGoodsVipPrice.setVisibility(View.VISIBLE);
+            PriceRenderer.render(getContext(), mLivePopupGoodsVipPrice, priceInfoBean.stringOppositePrice, priceInfoBean.oppositePriceType, false, false, true);
+        }
+    }
+
+    /**
+     * Explain mode takes priority over every stock state. The buy and cut buttons are hidden, and
+     * the method returns before the off-line, sold-out and VIP checks, so mClickHasCoupon is not
+     * updated here.
+     */
+    private void bindStatus() {
+        if (showExplain) {
+            mLivePopupGoodsBuyImm.setVisibility(View.GONE);
+            mLivePopupGoodsCut.setVisibility(View.GONE);
+            mLivePopupExplainTv.setVisibility(View.VISIBLE);
+            mLivePopupExplainTv.setText("求讲解");
+            mLivePopupExplainTv.setCompoundDrawablesRelativeWithIntrinsicBounds(2131232834, 0, 0, 0);
+            mLivePopupExplainTv.setPadding(DensityUtils.dpToPx(6), 0, 0, 0);
+            // The negative drawable padding pulls the text 5dp toward the icon. The 6dp left
+            // padding keeps the pair away from the edge.
+            mLivePopupExplainTv.setCompoundDrawablePadding(-DensityUtils.dpToPx(5));
+            mLivePopupExplainTv.setGravity(Gravity.CENTER);
+            mLivePopupExplainTv.setBackgroundResource(2131231358);
+            mLivePopupExplainTv.setTextColor(0xffd48904);
+            mLivePopupExplainTv.setOnClickListener(this::onExplainClick);
+
+            return;
+        }
+        mLivePopupExplainTv.setVisibility(View.GONE);
+
+        // Off-line and sold-out differ only in the status text. Both keep the buy button visible
+        // with the same background and clear the coupon flag, so a click only opens the detail
+        // page.
+        if (goodsModel.isOffLine()) {//下架商品
+            mIvLivePopupGoodsVip.setVisibility(View.GONE);
+            mLivePopupGoodsOut.setVisibility(View.VISIBLE);
+            mLivePopupGoodsStatus.setVisibility(View.VISIBLE);
+            mLivePopupGoodsStatus.setText(2131821381);
+            mLivePopupGoodsBuyImm.setVisibility(View.VISIBLE);
+            mLivePopupGoodsBuyImm.setBackgroundResource(2131231144);
+            mClickHasCoupon = false;
+            mLivePopupGoodsCut.setVisibility(View.GONE);
+        } else if (goodsModel.isSaleOut()) {//卖完了，暂时无货
+            mIvLivePopupGoodsVip.setVisibility(View.GONE);
+            mLivePopupGoodsOut.setVisibility(View.VISIBLE);
+            mLivePopupGoodsStatus.setVisibility(View.VISIBLE);
+            mLivePopupGoodsStatus.setText(2131821382);
+            mLivePopupGoodsBuyImm.setVisibility(View.VISIBLE);
+            mLivePopupGoodsBuyImm.setBackgroundResource(2131231144);
+            mClickHasCoupon = false;
+            mLivePopupGoodsCut.setVisibility(View.GONE);
+        } else if (goodsModel.vipPrivilegeGoodInfo != null && goodsModel.vipPrivilegeGoodInfo.isVipPrivilegeGood) { // 会员商品
+            mIvLivePopupGoodsVip.setVisibility(View.VISIBLE);
+
+            if (StringUtils2.isNotEmpty(goodsModel.vipPrivilegeGoodInfo.vipPrivilegePicture)) {
+                ImageRequest request = new ImageRequest();
+                request.setImageUrl(goodsModel.vipPrivilegeGoodInfo.vipPrivilegePicture);
+                request.setImageView(mIvLivePopupGoodsVip);
+
+                ImageLoader.load(request, DensityUtils.dpToPx(30), DensityUtils.dpToPx(30));
+            }
+            mLivePopupGoodsOut.setVisibility(View.GONE);
+            mLivePopupGoodsStatus.setVisibility(View.GONE);
+            if (ServiceManager.getService(LoginService.class).isLogin() && ServiceManager.getService(LoginService.class).getVipStatus() == 1) { // 会员用户
+                checkGoodsCut();
+            } else { // 非会员用户
+                mLivePopupGoodsBuyImm.setVisibility(View.GONE);
+                mLivePopupGoodsCut.setVisibility(View.GONE);
+            }
+        } else {
+            mIvLivePopupGoodsVip.setVisibility(View.GONE);
+            mLivePopupGoodsOut.setVisibility(View.GONE);
+            mLivePopupGoodsStatus.setVisibility(View.GONE);
+            checkGoodsCut();
+        }
+
+        // Listeners are attached only to visible buttons. A button hidden by this binding keeps
+        // any earlier listener, but it can't be tapped while GONE.
+        if (mLivePopupGoodsBuyImm.getVisibility() == View.VISIBLE) {
+            mLivePopupGoodsBuyImm.setOnClickListener(this::buyClick);
+        }
+
+        if (mLivePopupGoodsCut.getVisibility() == View.VISIBLE) {
+            mLivePopupGoodsCut.setOnClickListener(this::buyClick);
+        }
+    }
+
+    /**
+     * Without a coupon, a click only opens the detail page. With a coupon, ClickFilter can drop
+     * the tap before the exchange and the navigation happen. Navigation starts right after the
+     * exchange request is made and doesn't depend on its result. The buy click is tracked unless
+     * the filter drops the tap.
+     */
+    private void buyClick(View v) {
+        if (!mClickHasCoupon) {
+            jumpGoodsDetailByDialog();
+        } else {
+            if (!ClickFilter.isValidClick(v)) {
+                return;
+            }
+
+            //兑换优惠券
+            exchangeCoupon();
+            jumpGoodsDetailByDialog();
+        }
+
+        ActionSender.send(getContext(), new UTClickAction().startBuild()
+                .buildUTScm(((BaseModel) goodsModel).utScm).buildUTBlock("buy").commit());
+    }
+
+    /**
+     * After this runs, exactly one of the cut and buy buttons is visible. Cut wins when
+     * reduceAtOnce is non-empty and shows that value. The coupon flag needs a non-empty redeemCode
+     * and a non-null schemeId, and it doesn't depend on which button shows.
+     */
+    private void checkGoodsCut() {
+        if (goodsModel.goodsPriceInfo != null && StringUtils2.isNotEmpty(goodsModel.goodsPriceInfo.reduceAtOnce)) {
+            mLivePopupGoodsBuyImm.setVisibility(View.GONE);
+            mLivePopupGoodsCut.setVisibility(View.VISIBLE);
+            mLivePopupGoodsCutNum.setText(goodsModel.goodsPriceInfo.reduceAtOnce);
+        } else {
+            mLivePopupGoodsCut.setVisibility(View.GONE);
+            mLivePopupGoodsBuyImm.setVisibility(View.VISIBLE);
+            mLivePopupGoodsBuyImm.setBackgroundResource(2131231146);
+        }
+
+        mClickHasCoupon = goodsModel.goodsCouponItemView != null
+                && StringUtils2.isNotEmpty(goodsModel.goodsCouponItemView.redeemCode)
+                && goodsModel.goodsCouponItemView.schemeId != null;
+    }
+
+    /**
+     * Reads goodsModel when it runs. If setData binds another item during the 2000 ms delay, the
+     * explain message is sent for the new item.
+     */
+    private void sendDelayedExplainMsg() {
+        LiveSingleGoodsFloatView.this.sendExplainMsg(goodsModel);
+    }
+
+    /**
+     * A logged-out user is sent to login with request code 0. The explain message is sent only
+     * after that login succeeds (see onLoginResult).
+     */
+    private void onExplainClick(View v) {
+        if (!ServiceManager.getService(LoginService.class).isLogin()) {
+            ServiceManager.getService(LoginService.class).startLogin(v.getContext(), null, 0, (requestCode, resultCode, data) -> {
+                LiveSingleGoodsFloatView.this.onLoginResult(requestCode, resultCode, data);
+            });
+        } else {
+            sendExplainMsg(goodsModel);
+        }
+    }
+
+    /**
+     * Only reached when mClickHasCoupon is true, which guarantees goodsCouponItemView has a
+     * redeemCode and a schemeId. Success shows a fixed toast and failure shows the server's
+     * message. The context must be a PageContext, or the cast throws.
+     */
+    private void exchangeCoupon() {
+        CouponExchangeRequest request = new CouponExchangeRequest();
+        request.exchange(goodsModel.goodsCouponItemView.redeemCode, goodsModel.roomId, goodsModel.goodsCouponItemView.schemeId,
+                goodsModel.goodsId, goodsModel.couponSecurityId, new DataCallback.CallbackWrapper<>(new DataCallback.DetailCallback<String>() {
+                    @Override
+                    public void onSuccess(String s) {
+                        ToastUtils.show(getContext().getString(2131821376));
+                    }
+
+                    @Override
+                    public void onFail(int errorCode, String errorMessage) {
+                        ToastUtils.show(errorMessage);
+                    }
+                }, (PageContext) getContext()));
+    }
+
+    private void onLoginResult(int requestCode, int resultCode, Intent data) {
+        // -1 is Activity.RESULT_OK, and request code 0 matches the code passed to startLogin. The
+        // delayed task is bound to the page context.
+        if (-1 == resultCode) {
+            if (requestCode == 0) {
+                TaskScheduler.getInstance().postDelayed(new DelayedTask(LiveSingleGoodsFloatView.this::sendDelayedExplainMsg, (PageContext) getContext()), 2000L);
+            }
+        }
+    }
+
+    /**
+     * Verification success and failure both open the same URL, so verification only decides when
+     * the page opens. Event 15 is sent first, in the live room only. Click tracking is sent as
+     * soon as verification has been requested.
+     */
+    private void jumpGoodsDetailByDialog() {
+        String url = "https://goods.shop.example/product/" + goodsModel.goodsId + ".html?showDialoSDtyle=true";
+        if (liveRoom) {
+            LiveEventCenter.getInstance().sendEvent(15, null);
+        }
+
+        CertVerifier.verify(new CertDispatch(goodsModel.certDispatchHost,
+                goodsModel.certDispatchPath, goodsModel.certDispatchParam),
+                new DataCallback.CallbackWrapper<>(new DataCallback.DetailCallback<String>() {
+                    @Override
+                    public void onSuccess(String s) {
+                        RouteRequest request = MessageDispatcher.with(getContext()).buildRoute(url);
+                        request.putExtra("com_quanoto_modules_track_skip_action", new SkipAction()
+                                .startBuild().buildUTBlock("buy").buildUTScm(((BaseModel) goodsModel).utScm).commit());
+                        request.start();
+                    }
+
+                    @Override
+                    public void onFail(int errorCode, String errorMessage) {
+                        RouteRequest request = MessageDispatcher.with(getContext()).buildRoute(url);
+                        request.putExtra("com_quanoto_modules_track_skip_action", new SkipAction()
+                                .startBuild().buildUTBlock("buy").buildUTScm(((BaseModel) goodsModel).utScm).commit());
+                        request.start();
+                    }
+                }, (PageContext) getContext()));
+
+        LiveGoodsTracker.trackGoodsClick(goodsModel.goodsPoolId, String.valueOf(goodsModel.goodsId));
+    }
+
+    /**
+     * A non-zero goodsIndex overrides mIndex, so a goodsIndex of 0 counts as unset. For example,
+     * mIndex 4 with goodsIndex 0 sends "4", and goodsIndex 7 sends "7".
+     */
+    private void sendExplainMsg(LivePurchaseInfoModel.GoodsItem itemsBean) {
+        int index = itemsBean.mIndex;
+        if (itemsBean.goodsIndex != 0) {
+            index = itemsBean.goodsIndex;
+        }
+        LiveEventCenter.getInstance().sendEvent(20, index + "");
+
+        ActionSender.send(getContext(), new UTClickAction().startBuild().buildUTBlock("intro")
+                .buildUTScm(itemsBean.utScm).builderUTPosition("-").commit());
+    }
+}

@@ -1,0 +1,48 @@
+package com.quanoto.modules.seeding.onething.channel.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.quanoto.modules.brick.image.QuanotoImageView;
+import com.bradelor.shape.ShapeLinearLayout;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import app.core.base.util.DensityUtils;
+import app.core.base.util.image.ImageLoadUtils;
+
+public class LiveGuideView extends ShapeLinearLayout {
+    private QuanotoImageView mIvIcon;
+
+    static {
+        ReportUtil.addClassCallTime(-287779480);
+    }
+
+    public LiveGuideView(Context context) {
+        this(context, null);
+    }
+
+    private void init() {
+        inflate(getContext(), 2131494248, this);
+        this.mIvIcon = (QuanotoImageView) findViewById(2131299354);
+    }
+
+    /**
+     * Each call loads the same fixed icon again, sized 18dp on both sides.
+     */
+    public void show() {
+        ImageLoadUtils.load(this.mIvIcon, "https://img.alicdn.com/tfs/TB1MP5XpbY1gK0jSZTEXXXDQVXa-54-54.gif", DensityUtils.dpToPx(18.0f), DensityUtils.dpToPx(18.0f));
+    }
+
+    public LiveGuideView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    /**
+     * All constructors end here, so init runs once after the parent is set up, whichever one
+     * inflated the view.
+     */
+    public LiveGuideView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init();
+    }
+}

@@ -1,0 +1,27 @@
+package com.quanoto.modules.seeding.onething.channel.widget;
+
+import com.bradelor.svga.SVGAParser;
+import com.bradelor.svga.SVGAVideoEntity;
+
+public class SvgaLoadCallback implements SVGAParser.a_2{
+
+    public final SvgaLoadTask task;
+
+    public SvgaLoadCallback(SvgaLoadTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void a(SVGAVideoEntity svgaVideoEntity) {
+        svgaVideoEntity.o(true);
+
+        // The entity is bound to the view added in onAnimStart and played there.
+        task.animView.setVideoItem(svgaVideoEntity);
+        task.animView.startAnimation();
+    }
+
+    @Override
+    public void onError() {
+
+    }
+}

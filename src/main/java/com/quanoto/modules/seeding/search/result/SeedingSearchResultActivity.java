@@ -1,0 +1,526 @@
+package com.quanoto.modules.seeding.search.result;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.Nullable;
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.quanoto.annotation.page.PageAnnotation;
+import com.quanoto.annotation.page.PageName;
+import com.quanoto.base.service.LoginService;
+import com.quanoto.base.service.ServiceManager2;
+import com.quanoto.base.util.DeviceUtil;
+import com.quanoto.base.util.PreferenceUtil;
+import com.quanoto.base.util.ScreenUtil2;
+import com.quanoto.base.util.StringUtils;
+import com.quanoto.base.util.ToastUtil2;
+import com.quanoto.core.app.ActivityResultCallback;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.core.util.IntentUtil;
+import com.quanoto.modules.brick.component.BaseActivity;
+import com.quanoto.modules.brick.component.ComponentCallback;
+import com.quanoto.modules.brick.FeatureSwitch;
+import com.quanoto.modules.net.NetClient;
+import com.quanoto.modules.seeding.CommentNavigator;
+import com.quanoto.modules.seeding.follow.FollowManager;
+import com.quanoto.modules.seeding.idea.tag.item.Tag;
+import com.quanoto.modules.seeding.idea.tag.item.TagResponse;
+import com.quanoto.modules.seeding.search.keyword.SearchType;
+import com.quanoto.modules.seeding.search.keyword.SeedingSearchKeyActivity;
+import com.quanoto.modules.seeding.search.result.fragment.ArticleFragment;
+import com.quanoto.modules.seeding.search.result.fragment.BaseSearchFragment;
+import com.quanoto.modules.seeding.search.result.fragment.QuestionFragment;
+import com.quanoto.modules.seeding.search.result.fragment.UserFragment;
+import com.quanoto.modules.seeding.sticker.StickerSearchApi;
+import com.quanoto.modules.statistics.BaseDotBuilder;
+import com.quanoto.modules.statistics.DotCallback;
+import com.quanoto.modules.track.events.ClickTracker;
+import com.quanoto.seeding.R;
+import com.bradelor.guide.GuideBuilder;
+import com.bradelor.guide.GuideDismissListener;
+import com.bradelor.guide.GuideView;
+import com.bradelor.scroll.VerticalNestedScrollLayout;
+import com.bradelor.shape.ShapeDrawable;
+import com.bradelor.tab.SmartTabLayout;
+import com.bradelor.tab.v4.FragmentPagerItem;
+import com.bradelor.tab.v4.FragmentPagerItems;
+import com.bradelor.tab.v4.FragmentStatePagerItemAdapter;
+import com.bradelor.utils.DensityUtils;
+import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import java.util.Map;
+
+@PageName(value = "communitySearchPage")
+@PageAnnotation
+public class SeedingSearchResultActivity extends BaseActivity implements View.OnClickListener,
+        VerticalNestedScrollLayout.OnScrollYListener {
+    /**
+     * These keys serve both as intent extras read in initSearchKey and as the argument keys of
+     * each tab page.
+     */
+    public static final String IS_LABEL = "isLabel";
+    public static final String ARTICLE_ID = "articleId";
+    public static final String SEARCH_TAB = "SEEDING_SEARCH_TAB_NAME";
+    public static final String SEARCH_POSITION = "SEEDING_SEARCH_POSITION";
+    public static final String SEARCH_KEY = "query";
+    public static final int SEARCH_REQUEST_CODE = 666;
+    public static final int SEARCH_LOGIN_REQUEST_CODE = 777;
+
+    /**
+     * mTabId and fragmentClass are parallel arrays: the same index gives a tab's title and its
+     * page, so keep them the same length and order.
+     */
+    public int[] mTabId = new int[]{R.string.seeding_search_article, R.string.seeding_search_question,
+            R.string.seeding_search_user};
+    private Class<?>[] fragmentClass = new Class<?>[]{ArticleFragment.class, QuestionFragment.class, UserFragment.class};
+    private SmartTabLayout mSmartTabLayout;
+    private FragmentStatePagerItemAdapter mTabAdapter;
+    private ViewPager mViewPager;
+    private String mSearchKey;
+    private boolean mIsLabel;
+    private String mArticleId;
+    private View mWriteIdeaView;
+    private VerticalNestedScrollLayout mNestedScrollLayout;
+    public static final String URL = "http://community.shop.example/search.html";
+
+    static {
+        ReportUtil.addClassCallTime(82110117);
+        ReportUtil.addClassCallTime(-1801824265);
+        ReportUtil.addClassCallTime(-1201612728);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.seeding_search_result_activity);
+        initView();
+        initData();
+    }
+
+    private void initView() {
+        mTitleLayout = findViewById(R.id.seeding_search_result_title);
+        mSmartTabLayout = findViewById(R.id.seeding_search_result_stl);
+        mViewPager = findViewById(R.id.seeding_search_result_vp);
+        mWriteIdeaView = findViewById(R.id.seeding_search_write_idea);
+        mWriteIdeaView.setOnClickListener(this);
+        mNestedScrollLayout = findViewById(R.id.seeding_search_result_nested_layout);
+        mNestedScrollLayout.setOnScrollYListener(this);
+    }
+
+    private void initData() {
+        baseDotBuilder.track = false;
+        initSearchKey(getIntent());
+        FragmentPagerItems.Builder builder = FragmentPagerItems.with(this);
+        // Every tab gets the same key, label flag and article id, plus its own title and index.
+        for (int index = 0; index < fragmentClass.length; index++) {
+            final Bundle bundle = new Bundle();
+            bundle.putString(SEARCH_KEY, mSearchKey);
+            bundle.putString(SEARCH_TAB, getString(mTabId[index]));
+            bundle.putInt(SEARCH_POSITION, index);
+            bundle.putBoolean(IS_LABEL, mIsLabel);
+            bundle.putString(ARTICLE_ID, mArticleId);
+            builder.add(FragmentPagerItem.of(builder.items.getContext().getString(mTabId[index]),
+                    fragmentClass[index], bundle));
+        }
+        mTabAdapter = new FragmentStatePagerItemAdapter(getSupportFragmentManager(), builder.build());
+        mViewPager.setAdapter(mTabAdapter);
+        // A limit of 3 keeps all three tab pages alive, so switching tabs never destroys one.
+        mViewPager.setOffscreenPageLimit(3);
+        //初始化tab条
+        mSmartTabLayout.setCustomTabView(R.layout.seeding_search_result_title_layout, R.id.tab_text);
+        mSmartTabLayout.setNeedBold(true, R.id.tab_text);
+        mSmartTabLayout.setViewPager(mViewPager);
+        mSmartTabLayout.setOnTabClickListener(this::selectTab);
+    }
+
+    /**
+     * A null intent keeps the previous key and flags; otherwise the key is never null.
+     */
+    private void initSearchKey(Intent intent) {
+        if (intent != null) {
+            mSearchKey = StringUtils.nullStrToEmpty(intent.getStringExtra(SEARCH_KEY));
+            mIsLabel = IntentUtil.getBooleanExtra(intent, IS_LABEL, false);
+            mArticleId = intent.getStringExtra(ARTICLE_ID);
+            ((TextView) mTitleLayout.getSearchView()).setText(StringUtils.nullStrToEmpty(mSearchKey));
+        }
+        // The button is drawn at once from the last known state, then corrected by the server
+        // reply.
+        if (StringUtils.isNotBlank(mSearchKey)) {
+            initFollowStickerView(mCurrentFollowState);
+            checkFollowState(mSearchKey);
+        }
+    }
+
+    public View getWriteIdeaView() {
+        return mWriteIdeaView;
+    }
+
+    private boolean mCurrentFollowState = false;
+
+    private void checkFollowState(final String searchKey) {
+        if (!ServiceManager2.getService(LoginService.class).isLogin()) {
+            initFollowStickerView(false);
+        } else {
+            StickerSearchApi.queryFollowState(searchKey, new NetClient.NetCallback<Integer>() {
+                @Override
+                public void onSuccess(@Nullable Integer data) {
+                    // A missing reply counts as not followed; only 1 means followed.
+                    if (data == null) {
+                        data = 0;
+                    }
+                    boolean isFollow = data == 1;
+                    initFollowStickerView(isFollow);
+                }
+
+                @Override
+                public void onFail(int errorCode, @Nullable String msg, @Nullable Object extra) {
+                    // On failure the button shows the unfollowed state.
+                    initFollowStickerView(false);
+                }
+            });
+        }
+    }
+
+    private void hideFollowStickerView() {
+        View followLayoutView = mTitleLayout.findViewWithTag(4194304);
+        if (mFollowActionBtn != null && mFollowActionBtn.getParent() != null) {
+            mFollowActionBtn.setVisibility(View.GONE);
+        }
+    }
+
+    private TextView mFollowActionBtn;
+
+    /**
+     * The state is stored before the early return, so it is kept on the last tab and used on
+     * return to another tab.
+     */
+    private void initFollowStickerView(boolean isFollow) {
+        mCurrentFollowState = isFollow;
+        if (null != mTabId && mCurPosition == mTabId.length - 1) {
+            return;
+        }
+        FrameLayout followLayoutView = (FrameLayout) mTitleLayout.findViewWithTag(4194304);
+        final TextView searchView = (TextView) mTitleLayout.getSearchView();
+        // The button is created and added only once, then reused on every later call.
+        if (null == mFollowActionBtn) {
+            mFollowActionBtn = new TextView(this);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ScreenUtil2.dpToPx(67),
+                    ScreenUtil2.dpToPx(30));
+            lp.rightMargin = ScreenUtil2.dpToPx(10);
+            lp.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
+            // An 80dp right padding keeps the search text clear of the 67dp button plus its 10dp
+            // margin, 77dp in all.
+            searchView.setPadding(searchView.getPaddingLeft(), searchView.getPaddingTop(), ScreenUtil2.dpToPx
+                    (80), searchView.getPaddingBottom());
+            mFollowActionBtn.setSingleLine(true);
+            mFollowActionBtn.setEllipsize(TextUtils.TruncateAt.END);
+            mFollowActionBtn.setTextColor(getResources().getColor(R.color.gray_999999));
+            mFollowActionBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+            followLayoutView.addView(mFollowActionBtn, lp);
+        }
+        if (isFollow) {
+            mFollowActionBtn.setText("#已关注");
+            mFollowActionBtn.setBackgroundResource(R.drawable.bg_sticker_follow);
+            mFollowActionBtn.setTextColor(getResources().getColor(R.color.gray_999999));
+        } else {
+            mFollowActionBtn.setText("#关注");
+            mFollowActionBtn.setBackgroundResource(R.drawable.bg_sticker_unfollow);
+            mFollowActionBtn.setTextColor(getResources().getColor(R.color.white));
+        }
+        mFollowActionBtn.setVisibility(View.VISIBLE);
+        mFollowActionBtn.setGravity(Gravity.CENTER);
+        // The listener reads mCurrentFollowState at click time, not the value passed in here.
+        mFollowActionBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            @AutoDataInstrumented
+            public void onClick(View view) {
+                ClickTracker.trackClick(view);
+                if (!ServiceManager2.getService(LoginService.class).isLogin()) {
+                    triggerLoginAction();
+                } else {
+                    clickDotForLabel(mCurrentFollowState ? "取消关注标签" : "关注标签", mSearchKey);
+                    triggerFollowAction(false);
+                }
+            }
+        });
+    }
+
+    private void triggerLoginAction() {
+        // The callback checks only the request code, then sends a follow request.
+        ServiceManager2.getService(LoginService.class).loginForResult(this, getStatisticPageID(), SEARCH_LOGIN_REQUEST_CODE, new ActivityResultCallback() {
+            @Override
+            public void onActivityResult(int requestCode, int resultCode, Intent data) {
+                switch (requestCode) {
+                    case SEARCH_LOGIN_REQUEST_CODE:
+                        triggerFollowAction(true);
+                        break;
+                    default:
+                        break;
+                }
+            }
+        });
+    }
+
+    private void triggerFollowAction(boolean loginSuccess) {
+        // After a login the request always follows; otherwise it flips the current state.
+        boolean isFollow = loginSuccess || !mCurrentFollowState;
+        StickerSearchApi.setFollowState(isFollow, mSearchKey, new NetClient.NetCallback<Integer>() {
+            @Override
+            public void onSuccess(@Nullable Integer data) {
+                if (data == null) {
+                    data = 0;
+                }
+                // The button shows the state the server returns, not the one requested.
+                boolean isFollow = data == 1;
+                initFollowStickerView(isFollow);
+            }
+
+            @Override
+            public void onFail(int errorCode, @Nullable String msg, @Nullable Object extra) {
+                // On failure the button stays as it was; a toast appears only when there is a
+                // message.
+                if (!StringUtils.isBlank(msg)) {
+                    ToastUtil2.show(msg);
+                }
+            }
+        });
+    }
+
+    private void clickDotForLabel(final String s, final String searchKey) {
+        baseDotBuilder.clickDot(getStatisticPageID(), new DotCallback() {
+            @Override
+            public void build(Map<String, String> maps) {
+                super.build(maps);
+                maps.put("content",  searchKey);
+                maps.put("zone",  s);
+                maps.put("actionType",  "点击");
+                // Example: on the article tab with filter X and key Y, position is "文章-X-Y", or
+                // "文章-Y" with no filter. Tabs other than the first two send no position.
+                if(mCurPosition == 0) {
+                    maps.put("position",
+                            "文章-" + (StringUtils.isNotBlank(getArticleFilterItemName()) ? getArticleFilterItemName() + "-" : "") +
+                                    mSearchKey);
+                } else if(mCurPosition == 1){
+                    maps.put("position", "问题-" + mSearchKey);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onTitleAction(int type) {
+        super.onTitleAction(type);
+        switch (type) {
+            // The same tag 4194304 marks the title container that holds the follow button. The
+            // keyword page opened here reports back through SEARCH_REQUEST_CODE.
+            case 4194304:
+                SeedingSearchKeyActivity.startSearchKeyActivity(this, null, SearchType.SEEDING_SEARCH,
+                        mSearchKey, SEARCH_REQUEST_CODE);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        // While guide 20 is still due, every touch is consumed and none reaches the page.
+        return FeatureSwitch.shouldShowGuide(20) || super.dispatchTouchEvent(event);
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        // This runs on every focus change, gain or loss, and checks the switch again after 500ms.
+        new Handler().postDelayed(() -> showNewbieGuide(), 500);
+    }
+
+    private void showNewbieGuide() {
+        if (FeatureSwitch.shouldShowGuide(20)) {
+            // The flag is saved before the guide is built.
+            PreferenceUtil.saveBoolean("guide_view20", false);
+            // the button is placed below the indicator image, which gets id 1
+            RelativeLayout.LayoutParams buttonLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams
+                    .WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            // This rule depends on the image below being given id 1.
+            buttonLp.addRule(RelativeLayout.BELOW, 1);
+            buttonLp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+            buttonLp.topMargin = ScreenUtil2.dpToPxFloat(5.0F);
+            GuideBuilder guideBuilder = new GuideBuilder(this).anchor(mTitleLayout.getSearchView(), 3);
+            int imageRes = R.drawable.seeding_search_indicate_img;
+            int screenWidth = ScreenUtil2.getScreenWidth();
+            int statusBarHeight = DeviceUtil.getStatusBarHeight();
+            ImageView imageView = new ImageView(guideBuilder.mActivity);
+            imageView.setImageResource(imageRes);
+            imageView.setId(1);
+            if (screenWidth >= 0) {
+                // stretch the image to the screen width, keeping its aspect ratio
+                imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+                // Example: a 750x300 drawable on a 1080px screen gets 1080*300/750 = 432px height.
+                int imageHeight = imageView.getDrawable().getIntrinsicHeight() * screenWidth
+                        / imageView.getDrawable().getIntrinsicWidth();
+                ViewGroup.LayoutParams imageLp = new ViewGroup.LayoutParams(screenWidth, imageHeight);
+                guideBuilder.guideView.addView(imageView, GuideBuilder.offsetLayoutParams(imageLp, 0, statusBarHeight));
+            } else {
+                guideBuilder.guideView.addView(imageView, GuideBuilder.wrapLayoutParams(0, statusBarHeight));
+            }
+            String buttonText = getString(R.string.newbie_guide_I_know);
+            GuideView guideView = guideBuilder.guideView;
+            TextView button = new TextView(guideBuilder.mActivity);
+            button.setTextColor(-1);
+            button.setTextSize(15.0F);
+            button.setPadding(DensityUtils.dp2px(15.0F), DensityUtils.dp2px(5.0F),
+                    DensityUtils.dp2px(15.0F), DensityUtils.dp2px(5.0F));
+            ShapeDrawable buttonBackground = new ShapeDrawable();
+            buttonBackground.setStroke(DensityUtils.dp2px(1.0F), -1);
+            buttonBackground.setFullRound(true);
+            button.setBackground(buttonBackground);
+            button.setText(buttonText);
+            button.setOnClickListener(new GuideDismissListener(guideBuilder));
+            guideView.addView(button, buttonLp);
+            guideBuilder.cancelable = false;
+            guideBuilder.show();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only a successful keyword search is handled; every page is cast to BaseSearchFragment
+        // and searches again with the new key.
+        if (RESULT_OK == resultCode) {
+            switch (requestCode) {
+                case SEARCH_REQUEST_CODE:
+                    initSearchKey(data);
+                    for (int index = 0; index < mTabId.length; index++) {
+                        ((BaseSearchFragment) mTabAdapter.getPage(index)).researchData(mSearchKey);
+                    }
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Returns null unless the current tab is the article tab and its page exists.
+     */
+    public String getArticleFilterItemName() {
+        String ctItem = null;
+        if (mTabId[mCurPosition] == R.string.seeding_search_article) {
+            BaseSearchFragment fragment = (BaseSearchFragment) mTabAdapter.getPage(mCurPosition);
+            ctItem = fragment == null ? null : fragment.getCurFilterItemName();
+        }
+        return ctItem;
+    }
+
+    /**
+     * The parameter names here match SEARCH_KEY, IS_LABEL and ARTICLE_ID, which initSearchKey
+     * reads.
+     */
+    public static void launch(Context context, String query) {
+        Router.with(context).url(URL + "?query=" + query).start();
+    }
+
+    public static void launch(Context context, String query, boolean isLabel, String articleId) {
+        Router.with(context).url(URL + "?query=" + query + "&" + IS_LABEL + "=" + isLabel + "&" + ARTICLE_ID + "="
+                + articleId).start();
+    }
+
+    @Override
+    public String getStatisticPageType() {
+        return "communitySearchPage";
+    }
+
+    private int mCurPosition;
+
+    private void selectTab(int position) {
+        mCurPosition = position;
+        // The last tab, users, hides the follow button; the other tabs query the follow state
+        // again.
+        if(mCurPosition == mTabId.length - 1) {
+            hideFollowStickerView();
+        } else {
+            checkFollowState(mSearchKey);
+        }
+        BaseSearchFragment fragment = ((BaseSearchFragment) mTabAdapter.getPage(mCurPosition));
+        if (fragment != null) {
+            fragment.setSelectedPosition(mCurPosition);
+            // The page view copies the selected page's common attributes and marks it as not a
+            // return visit.
+            baseDotBuilder.pageViewDot(getStatisticPageType(), new DotCallback() {
+                @Override
+                public void build(Map<String, String> maps) {
+                    maps.putAll(fragment.baseDotBuilder.commAttributeMap);
+                    maps.put("isReturn", "0");
+                }
+            });
+        }
+    }
+
+    @Override
+    @AutoDataInstrumented
+    public void onClick(View view) {
+        ClickTracker.trackClick(view);
+        int viewId = view.getId();
+        if (viewId == R.id.seeding_search_write_idea) {
+            if (!ServiceManager2.getService(LoginService.class).isLogin()) {
+                // After a successful login the click is replayed, so the write flow goes on.
+                ServiceManager2.getService(LoginService.class).loginForResult(view.getContext(), null, 0,
+                        (requestCode, resultCode, extras) -> {
+                            if (Activity.RESULT_OK == resultCode && requestCode == 0) {
+                                view.performClick();
+                            }
+                        });
+            } else {
+                // If the tag request succeeds, the editor opens with that tag; if it fails, it
+                // opens without one. The jump attributes are the same in both cases.
+                SearchTagApi.requestTag(SearchTagApi.buildParams(mSearchKey, null),
+                        new ComponentCallback.DataCallback<TagResponse>() {
+                            @Override
+                            public void onSuccess(TagResponse data) {
+                                CommentNavigator.openWithTag(SeedingSearchResultActivity.this, new Tag(data.id, data.name));
+                                BaseDotBuilder.jumpAttributeMap.put("ID", "文章-#已加标签-" + mSearchKey);
+                                BaseDotBuilder.jumpAttributeMap.put("zone", "写心得");
+                                BaseDotBuilder.jumpAttributeMap.put("nextType", "communityWriteExperiencePage");
+                            }
+
+                            @Override
+                            public void onFail(int errCode, String errMsg) {
+                                CommentNavigator.open(SeedingSearchResultActivity.this);
+                                BaseDotBuilder.jumpAttributeMap.put("ID", "文章-#已加标签-" + mSearchKey);
+                                BaseDotBuilder.jumpAttributeMap.put("zone", "写心得");
+                                BaseDotBuilder.jumpAttributeMap.put("nextType", "communityWriteExperiencePage");
+                            }
+                        });
+            }
+        }
+    }
+
+    @Override
+    public void onScrolling(int currentY, int l, float t, boolean isTop, boolean isScrolling) {
+        // This acts only when FollowManager holds a position other than -1. The reset comes first,
+        // so the user tab is refreshed once for each change.
+        if (FollowManager.getPosition() != -1) {
+            FollowManager.resetPosition();
+            if(mCurPosition == fragmentClass.length - 1) {
+                BaseSearchFragment fragment = ((BaseSearchFragment) mTabAdapter.getPage(mCurPosition));
+                if(fragment != null) {
+                    fragment.notifyDataSetChanged();
+                }
+            }
+        }
+    }
+}

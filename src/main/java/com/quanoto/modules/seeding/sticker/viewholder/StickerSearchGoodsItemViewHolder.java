@@ -1,0 +1,95 @@
+package com.quanoto.modules.seeding.sticker.viewholder;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quanoto.modules.brick.adapter.BaseItem;
+import com.quanoto.modules.brick.image.QuanotoImageView;
+import com.quanoto.modules.seeding.sticker.SearchStickerInfoActivity;
+import com.quanoto.modules.seeding.sticker.model.PictureStickerItem;
+import com.quanoto.modules.seeding.sticker.model.StickerSearchGoodsItem;
+import com.quanoto.modules.seeding.sticker.viewholder.item.StickerSearchGoodsViewHolderItem;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import app.core.common.util.DensityUtils;
+import app.core.common.util.StringUtils;
+import app.core.common.util.ToastUtil;
+import app.core.feature.image.ImageLoader;
+import app.core.feature.base.holder.BaseViewHolder;
+import app.core.feature.base.request.ImageLoadRequest;
+import app.core.feature.seeding.sticker.StickerLabelHelper;
+import app.core.feature.suggest.SuggestEngine;
+
+/**
+ * Row for one goods item in the search results, showing image, brand and goods name. A click
+ * resolves its label and returns that goods.
+ */
+public class StickerSearchGoodsItemViewHolder extends BaseViewHolder {
+    public TextView brandView;
+    public TextView goodsNameView;
+    public QuanotoImageView imageView;
+
+    static {
+        ReportUtil.addClassCallTime(-1704180148);
+    }
+
+    public StickerSearchGoodsItemViewHolder(View view) {
+        super(view);
+        this.imageView = (QuanotoImageView) view.findViewById(2131301802);
+        this.brandView = (TextView) view.findViewById(2131301803);
+        this.goodsNameView = (TextView) view.findViewById(2131301804);
+        view.findViewById(2131301801);
+    }
+
+    @Override
+    public void bindData(int i) {
+        BaseItem baseItem = this.baseItem;
+        if (baseItem != null && (baseItem instanceof StickerSearchGoodsViewHolderItem)) {
+            final StickerSearchGoodsItem stickerSearchGoodsItem = ((StickerSearchGoodsViewHolderItem) baseItem).stickerSearchGoodsItem;
+            // A null goods item sets nothing, not even the click listener.
+            if (stickerSearchGoodsItem == null) {
+                return;
+            }
+            // The image is decoded at 40dp square, smaller than the 100dp used by the brand and
+            // order rows.
+            ImageLoader.load(new ImageLoadRequest(this.imageView, stickerSearchGoodsItem.getImgUrl()), DensityUtils.dpToPx(40), DensityUtils.dpToPx(40));
+            this.brandView.setText(stickerSearchGoodsItem.getBrandName());
+            this.goodsNameView.setText(stickerSearchGoodsItem.getGoodsName());
+            this.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Sends the goods' own brand id, brand name and goods id, so the lookup is for
+                    // that exact goods.
+                    StickerLabelHelper.queryLabel(stickerSearchGoodsItem.getBrandId(), stickerSearchGoodsItem.getBrandName(), stickerSearchGoodsItem.getGoodsId(), new SuggestEngine.SuggestCallback<PictureStickerItem>() {
+                        @Override
+                        public void onFail(int i2, String str, Object obj) {
+                            // The engine's message is shown only when it is non-blank. Otherwise
+                            // the failure is silent.
+                            if (StringUtils.isNotBlank(str)) {
+                                ToastUtil.show(str);
+                            }
+                        }
+
+                        @Override
+                        public void onSuccess(PictureStickerItem pictureStickerItem) {
+                            // A result is delivered only when the context is the search activity.
+                            Context context = StickerSearchGoodsItemViewHolder.this.context;
+                            if (context != null && (context instanceof SearchStickerInfoActivity)) {
+                                SearchStickerInfoActivity searchStickerInfoActivity = (SearchStickerInfoActivity) context;
+                                // Either way the goods and its own brand are returned. Only the
+                                // label id depends on the lookup: it is empty when no item or a
+                                // blank brand name came back.
+                                if (pictureStickerItem != null && StringUtils.isNotBlank(pictureStickerItem.getBrandName())) {
+                                    searchStickerInfoActivity.setResult(pictureStickerItem.getLabelId(), stickerSearchGoodsItem.getGoodsId(), stickerSearchGoodsItem.getGoodsName(), stickerSearchGoodsItem.getBrandId(), stickerSearchGoodsItem.getBrandName());
+                                } else {
+                                    searchStickerInfoActivity.setResult("", stickerSearchGoodsItem.getGoodsId(), stickerSearchGoodsItem.getGoodsName(), stickerSearchGoodsItem.getBrandId(), stickerSearchGoodsItem.getBrandName());
+                                }
+                            }
+                        }
+                    });
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.quanoto.modules.seeding.tab.viewholder;
+
+import android.view.View;
+
+import com.quanoto.R;
+import com.quanoto.modules.seeding.SeedingNavigator;
+import com.quanoto.modules.seeding.tab.model.Discussion;
+import com.quanoto.modules.seeding.tab.model.IdeaModel;
+import com.quanoto.modules.seeding.tab.widget.SeedingWaterfallDetailView;
+
+public class IdeaViewHolder extends BaseWaterfallViewHolder<Discussion> {
+
+    public IdeaViewHolder(View view) {
+        super(view);
+    }
+
+    @Override
+    public final void bindView(final int position) {
+        // Only items carrying this holder's layout id get past here, which keeps the IdeaModel
+        // casts valid.
+        if (mModel == null || mModel.getItemType() != R.layout.seeding_waterfall_idea_view_holder) {
+            return;
+        }
+        final Discussion discussion = ((IdeaModel) mModel).getIdea();
+        final SeedingWaterfallDetailView detailView = (SeedingWaterfallDetailView) itemView;
+        // Returning before setData leaves a recycled view with its previous content and listener.
+        if (discussion == null) {
+            return;
+        }
+        detailView.setData(discussion, ((IdeaModel) mModel).getCode());
+        detailView.setOnActionListener(new SeedingWaterfallDetailView.OnActionListener() {
+            @Override
+            public void onFavorClick(View v) {
+                // position is fixed when bound; clicks keep reporting it if items move without a
+                // rebind.
+                IdeaViewHolder.this.handleFavorClick(v, detailView, discussion, position);
+            }
+
+            @Override
+            public void onContentClick(View v) {
+                detailView.isLeft();
+                trackItemClick(position, discussion, ((IdeaModel) mModel).getMark());
+                SeedingNavigator.openDetail(mContext, "010102", ((SeedingWaterfallDetailView) v).getImageScaleData(), discussion);
+            }
+
+            @Override
+            public void onUserClick() {
+                IdeaViewHolder.this.handleUserClick(discussion);
+            }
+        });
+        // Called on every bind, so each rebind of one item reports another exposure.
+        trackExposure(discussion, ((IdeaModel) mModel).getMark(), detailView.isLeft());
+    }
+}

@@ -1,0 +1,41 @@
+package com.quanoto.modules.seeding.tab.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.alibaba.fastjson.JSONObject;
+import com.quanoto.modules.seeding.tab.model.SeedingFeedModel;
+
+import app.seeding3.SeedingNavigator;
+
+/**
+ * Every subclass reports feed type 1 unless it overrides getFeedType.
+ */
+public abstract  class SeedingOneFeedBaseView extends BaseSeedingFeedCreationView {
+    public SeedingOneFeedBaseView(Context context) {
+        super(context);
+    }
+
+    public SeedingOneFeedBaseView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SeedingOneFeedBaseView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public int getFeedType() {
+        return 1;
+    }
+
+    @Override
+    public void setData(SeedingFeedModel model, JSONObject jsonObject, int position) {
+        super.setData(model, jsonObject, position);
+        // Default tap opens the detail with mCode. Subclasses that set their own listener after
+        // calling super replace this one.
+        setOnClickListener(v->{
+            SeedingNavigator.startDetail(getContext(), mCode, mDiscussion);
+        });
+    }
+}

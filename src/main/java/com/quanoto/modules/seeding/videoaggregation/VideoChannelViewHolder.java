@@ -1,0 +1,61 @@
+package com.quanoto.modules.seeding.videoaggregation;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quanoto.R;
+import com.quanoto.base.ui.CommonGridView;
+import com.quanoto.modules.brick.adapter.BaseViewHolder;
+import com.quanoto.modules.seeding.videoaggregation.model.VideoChannelHotModel;
+import app.bellario.BellaRioAdapter;
+
+public class VideoChannelViewHolder extends BaseViewHolder{
+
+    public static final int layoutRes = -2131494089;
+
+    public TextView hotTitle;
+    public CommonGridView hotGrid;
+
+    public BellaRioAdapter hotAdapter;
+
+    public Context context2;
+
+    public TextView headerText;
+
+    @Override
+    public void bindItem(int position) {
+        // Nothing is changed here, so the earlier visibility stays.
+        if (item == null) {
+            return;
+        }
+        // Runs on every bind, looking the views up again and making a fresh adapter, so context2
+        // must be set before binding.
+        initView();
+
+        // Any other item type throws ClassCastException.
+        VideoChannelHotModel model = (VideoChannelHotModel)item;
+        if (model.getHots() != null && !model.getHots().isEmpty()) {
+
+            hotAdapter.setHotList(model.getHots());
+            hotTitle.setVisibility(View.VISIBLE);
+            hotGrid.setVisibility(View.VISIBLE);
+        } else {
+            // Null or empty hots hide title and grid together; headerText is left untouched.
+            hotTitle.setVisibility(View.GONE);
+            hotGrid.setVisibility(View.GONE);
+        }
+    }
+
+    public final void initView() {
+        hotTitle = (TextView) itemView.findViewById(R.id.hot_title);
+        hotGrid = (CommonGridView) itemView.findViewById(R.id.hot_grid);
+        headerText = (TextView) itemView.findViewById(R.id.video_channel_header_text);
+        hotAdapter = new BellaRioAdapter(context2);
+        hotGrid.setAdapter(hotAdapter);
+    }
+
+    protected VideoChannelViewHolder() {
+        super(null);
+    }
+}

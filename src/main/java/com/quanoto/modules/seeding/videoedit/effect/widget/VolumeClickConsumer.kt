@@ -1,0 +1,17 @@
+package com.quanoto.modules.seeding.videoedit.effect.widget
+
+import android.view.View
+
+import com.quanoto.modules.track.events.ClickTracker
+import com.mmc.lamandys.liba_datapick.AutoDataInstrumented
+
+/**
+ * Only tracks the click. Consuming it keeps taps on the volume content from bubbling to the
+ * parent.
+ */
+object VolumeClickConsumer : View.OnClickListener {
+    @AutoDataInstrumented
+    override fun onClick(v: View) {
+        ClickTracker.trackClick(v)
+    }
+}

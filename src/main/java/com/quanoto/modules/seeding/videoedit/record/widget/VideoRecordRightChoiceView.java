@@ -1,0 +1,218 @@
+package com.quanoto.modules.seeding.videoedit.record.widget;
+
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+/**
+ * Vertical column of camera controls: reverse camera, speed, beautify, timer and flash. Clicks are
+ * reported through choiceSelectListener.
+ */
+public final class VideoRecordRightChoiceView extends LinearLayout {
+    private boolean needHideFilter;
+
+    public ChoiceSelectListener choiceSelectListener;
+    public ObjectAnimator rotateAnim;
+
+    static {
+        ReportUtil.addClassCallTime(-1829359838);
+    }
+
+    public interface ChoiceSelectListener {
+        void onAdjustSpeedClicked();
+
+        void onBeautifyClicked();
+
+        void onFlashToggled(boolean selected);
+
+        void onReverseCameraClicked();
+
+        void onTimerToggled(boolean selected);
+    }
+
+    public VideoRecordRightChoiceView(Context context) {
+        this(context, null, 0);
+    }
+
+    public VideoRecordRightChoiceView(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0);
+    }
+
+    public VideoRecordRightChoiceView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        // Orientation 1 is VERTICAL and gravity 1 is CENTER_HORIZONTAL.
+        setOrientation(1);
+        setGravity(1);
+        // Inflates the children into this view; every findViewById below depends on that.
+        View.inflate(context, 2131494674, this);
+        // swallow clicks so they don't reach the views below
+        setOnClickListener(NoOpClickListener.EMPTY_CLICK_LISTENER);
+        // reverse camera
+        ((LinearLayout) findViewById(2131300966)).setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public final void onClick(View view) {
+                ObjectAnimator objectAnimator = VideoRecordRightChoiceView.this.rotateAnim;
+                // While the rotation is still running, the click is dropped entirely and the
+                // listener is not told, so camera switches cannot stack up.
+                if (objectAnimator != null && objectAnimator.isRunning()) {
+                    return;
+                }
+                ChoiceSelectListener choiceSelectListener = VideoRecordRightChoiceView.this.choiceSelectListener;
+                if (choiceSelectListener != null) {
+                    choiceSelectListener.onReverseCameraClicked();
+                }
+                ImageView reverseCameraIcon = (ImageView) VideoRecordRightChoiceView.this.findViewById(2131300967);
+                // The rotation is truncated to int before the modulo, and each click turns a
+                // further 180 degrees. For example, a rotation of 540 animates from 180 to 360.
+                float rotation = ((int) reverseCameraIcon.getRotation()) % 360;
+                VideoRecordRightChoiceView videoRecordRightChoiceView = VideoRecordRightChoiceView.this;
+                videoRecordRightChoiceView.rotateAnim = ObjectAnimator.ofFloat((ImageView) videoRecordRightChoiceView.findViewById(2131300967), "rotation", rotation, 180 + rotation);
+                ObjectAnimator durationAnim = VideoRecordRightChoiceView.this.rotateAnim;
+                if (durationAnim != null) {
+                    durationAnim.setDuration(500L);
+                }
+                ObjectAnimator startAnim = VideoRecordRightChoiceView.this.rotateAnim;
+                if (startAnim != null) {
+                    startAnim.start();
+                }
+            }
+        });
+        // adjust speed
+        ((TextView) findViewById(2131296447)).setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public final void onClick(View view) {
+                ChoiceSelectListener choiceSelectListener = VideoRecordRightChoiceView.this.choiceSelectListener;
+                if (choiceSelectListener != null) {
+                    choiceSelectListener.onAdjustSpeedClicked();
+                }
+            }
+        });
+        // beautify
+        ((TextView) findViewById(2131296834)).setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public final void onClick(View view) {
+                ChoiceSelectListener choiceSelectListener = VideoRecordRightChoiceView.this.choiceSelectListener;
+                if (choiceSelectListener != null) {
+                    choiceSelectListener.onBeautifyClicked();
+                }
+            }
+        });
+        // timer down
+        ((TextView) findViewById(2131302075)).setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public final void onClick(View view) {
+                ((TextView) VideoRecordRightChoiceView.this.findViewById(2131302075)).setSelected(!((TextView) VideoRecordRightChoiceView.this.findViewById(2131302075)).isSelected());
+                ChoiceSelectListener choiceSelectListener = VideoRecordRightChoiceView.this.choiceSelectListener;
+                if (choiceSelectListener != null) {
+                    TextView timerDown = (TextView) VideoRecordRightChoiceView.this.findViewById(2131302075);
+                    choiceSelectListener.onTimerToggled(timerDown.isSelected());
+                }
+            }
+        });
+        // flash
+        ((TextView) findViewById(2131298376)).setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public final void onClick(View view) {
+                ((TextView) VideoRecordRightChoiceView.this.findViewById(2131298376)).setSelected(!((TextView) VideoRecordRightChoiceView.this.findViewById(2131298376)).isSelected());
+                ChoiceSelectListener choiceSelectListener = VideoRecordRightChoiceView.this.choiceSelectListener;
+                if (choiceSelectListener != null) {
+                    TextView flash = (TextView) VideoRecordRightChoiceView.this.findViewById(2131298376);
+                    choiceSelectListener.onFlashToggled(flash.isSelected());
+                }
+            }
+        });
+    }
+
+    public final void showAll() {
+        TextView timerDown = (TextView) findViewById(2131302075);
+        timerDown.setVisibility(0);
+        TextView beautify = (TextView) findViewById(2131296834);
+        // Visibility 0 is VISIBLE and 8 is GONE. Beautify stays hidden once needHideFilter is set.
+        // Flash is left as it is.
+        beautify.setVisibility(this.needHideFilter ? 8 : 0);
+        TextView adjustSpeed = (TextView) findViewById(2131296447);
+        adjustSpeed.setVisibility(0);
+        LinearLayout reverseCamera = (LinearLayout) findViewById(2131300966);
+        reverseCamera.setVisibility(0);
+    }
+
+    public final void setOnChoiceSelectListener(ChoiceSelectListener choiceSelectListener) {
+        this.choiceSelectListener = choiceSelectListener;
+    }
+
+    public final void hideAll() {
+        TextView timerDown = (TextView) findViewById(2131302075);
+        timerDown.setVisibility(8);
+        TextView beautify = (TextView) findViewById(2131296834);
+        beautify.setVisibility(8);
+        TextView adjustSpeed = (TextView) findViewById(2131296447);
+        adjustSpeed.setVisibility(8);
+        LinearLayout reverseCamera = (LinearLayout) findViewById(2131300966);
+        reverseCamera.setVisibility(8);
+    }
+
+    /**
+     * Photo mode: timer and speed are hidden, while flash and reverse camera are shown.
+     */
+    public final void setTakePicture() {
+        TextView timerDown = (TextView) findViewById(2131302075);
+        timerDown.setVisibility(8);
+        TextView beautify = (TextView) findViewById(2131296834);
+        beautify.setVisibility(this.needHideFilter ? 8 : 0);
+        TextView adjustSpeed = (TextView) findViewById(2131296447);
+        adjustSpeed.setVisibility(8);
+        LinearLayout reverseCamera = (LinearLayout) findViewById(2131300966);
+        reverseCamera.setVisibility(0);
+        TextView flash = (TextView) findViewById(2131298376);
+        flash.setVisibility(0);
+    }
+
+    public final void hideFilterBecauseLicense() {
+        // Never cleared in this class, so showAll and setTakePicture keep beautify hidden from
+        // here on.
+        this.needHideFilter = true;
+        TextView beautify = (TextView) findViewById(2131296834);
+        beautify.setVisibility(8);
+    }
+
+    public final void hideExceptCamera() {
+        TextView timerDown = (TextView) findViewById(2131302075);
+        timerDown.setVisibility(8);
+        TextView beautify = (TextView) findViewById(2131296834);
+        beautify.setVisibility(8);
+        TextView adjustSpeed = (TextView) findViewById(2131296447);
+        adjustSpeed.setVisibility(8);
+        LinearLayout reverseCamera = (LinearLayout) findViewById(2131300966);
+        reverseCamera.setVisibility(0);
+    }
+
+    /**
+     * Forces the timer on instead of toggling it. The view is marked selected even when no
+     * listener is set.
+     */
+    public final void setCountDownStatus() {
+        TextView timerDown = (TextView) findViewById(2131302075);
+        timerDown.setSelected(true);
+        ChoiceSelectListener choiceSelectListener = this.choiceSelectListener;
+        if (choiceSelectListener != null) {
+            choiceSelectListener.onTimerToggled(true);
+        }
+    }
+
+    @Override // android.view.View
+    public void onDetachedFromWindow() {
+        ObjectAnimator objectAnimator = this.rotateAnim;
+        if (objectAnimator != null) {
+            // Cancelling stops the animation on a detached view, and because isRunning then reads
+            // false, reverse-camera clicks are accepted again.
+            objectAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+}

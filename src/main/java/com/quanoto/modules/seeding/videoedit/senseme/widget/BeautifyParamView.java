@@ -1,0 +1,105 @@
+package com.quanoto.modules.seeding.videoedit.senseme.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.quanoto.modules.seeding.videoedit.effect.widget.EffectSeekBar;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+/**
+ * Panel of three seek bars (smooth, ruddy, whiten) that forwards every progress change to
+ * beautifyParamChangeListener. With no listener set, the changes are dropped.
+ */
+public final class BeautifyParamView extends LinearLayout {
+    public BeautifyParamChangeListener beautifyParamChangeListener;
+
+    static {
+        ReportUtil.addClassCallTime(1994962704);
+    }
+
+    public interface BeautifyParamChangeListener {
+        void onRuddyChanged(int ruddy);
+
+        void onSmoothChanged(int smooth);
+
+        void onWhitenChanged(int whiten);
+    }
+
+    public BeautifyParamView(Context context) {
+        this(context, null, 0, 6, null);
+    }
+
+    public BeautifyParamView(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0, 4, null);
+    }
+
+    /**
+     * Bit 2 of mask means attributeSet falls back to null, and bit 4 means the style falls back to
+     * 0. The one-argument constructor passes 6 (both), the two-argument one passes 4.
+     */
+    public BeautifyParamView(Context context, AttributeSet attributeSet, int i, int mask, DefaultConstructorMarker marker) {
+        this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : i);
+    }
+
+    public BeautifyParamView(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        View.inflate(context, 2131494728, this);
+        ((EffectSeekBar) findViewById(2131301711)).setProgressListener(new EffectSeekBar.ProgressListener() {
+            @Override
+            public void onProgressChanged(int progress, boolean fromUser) {
+                BeautifyParamChangeListener beautifyParamChangeListener = BeautifyParamView.this.beautifyParamChangeListener;
+                if (beautifyParamChangeListener != null) {
+                    beautifyParamChangeListener.onSmoothChanged(progress);
+                }
+            }
+        });
+        ((EffectSeekBar) findViewById(2131301609)).setProgressListener(new EffectSeekBar.ProgressListener() {
+            @Override
+            public void onProgressChanged(int progress, boolean fromUser) {
+                BeautifyParamChangeListener beautifyParamChangeListener = BeautifyParamView.this.beautifyParamChangeListener;
+                if (beautifyParamChangeListener != null) {
+                    beautifyParamChangeListener.onRuddyChanged(progress);
+                }
+            }
+        });
+        ((EffectSeekBar) findViewById(2131298155)).setProgressListener(new EffectSeekBar.ProgressListener() {
+            @Override
+            public void onProgressChanged(int progress, boolean fromUser) {
+                BeautifyParamChangeListener beautifyParamChangeListener = BeautifyParamView.this.beautifyParamChangeListener;
+                if (beautifyParamChangeListener != null) {
+                    beautifyParamChangeListener.onWhitenChanged(progress);
+                }
+            }
+        });
+    }
+
+    /**
+     * Argument order is smooth, ruddy, whiten, which differs from the listener's ruddy, smooth,
+     * whiten. Swapping them moves the wrong slider.
+     */
+    public final void initBeautifyParam(int smooth, int ruddy, int whiten) {
+        ((EffectSeekBar) findViewById(2131301711)).setProgress(smooth);
+        ((EffectSeekBar) findViewById(2131301609)).setProgress(ruddy);
+        ((EffectSeekBar) findViewById(2131298155)).setProgress(whiten);
+    }
+
+    public final void setBeautifyParamChangeListener(BeautifyParamChangeListener changeListener) {
+        this.beautifyParamChangeListener = changeListener;
+    }
+
+    @Override
+    public void setVisibility(int i) {
+        // Progress text is shown only when the view becomes VISIBLE (0). INVISIBLE or GONE leave
+        // the labels as they are.
+        super.setVisibility(i);
+        if (i == 0) {
+            ((EffectSeekBar) findViewById(2131301711)).showProgressText();
+            ((EffectSeekBar) findViewById(2131301609)).showProgressText();
+            ((EffectSeekBar) findViewById(2131298155)).showProgressText();
+        }
+    }
+}

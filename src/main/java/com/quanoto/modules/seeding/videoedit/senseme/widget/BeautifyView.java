@@ -1,0 +1,152 @@
+package com.quanoto.modules.seeding.videoedit.senseme.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.quanoto.modules.seeding.videoedit.effect.widget.VideoFilterRecyclerView;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import shared.core.modules.seeding.effects.BeautyParamStore;
+import shared.core.modules.seeding.effects.sticker.listener.StickerHideListener;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+/**
+ * Panel with a filter tab and a beautify tab. The selected tab decides which one of the filter
+ * list and the param view is shown.
+ */
+public final class BeautifyView extends FrameLayout {
+    private TabClickListener clickTabListener;
+    private StickerHideListener hideListener;
+
+    static {
+        ReportUtil.addClassCallTime(1125371303);
+    }
+
+    public interface TabClickListener {
+        void onBeautifyTabSelected();
+
+        void onFilterTabSelected();
+    }
+
+    public BeautifyView(Context context) {
+        this(context, null, 0, 6, null);
+    }
+
+    public BeautifyView(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0, 4, null);
+    }
+
+    /**
+     * Same mask rule as BeautifyParamView: bit 2 defaults attributeSet to null, bit 4 defaults the
+     * style to 0.
+     */
+    public BeautifyView(Context context, AttributeSet attributeSet, int i, int mask, DefaultConstructorMarker marker) {
+        this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : i);
+    }
+
+    public BeautifyView(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        View.inflate(context, 2131494727, this);
+        // Tapping outside the panel hides it.
+        setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // The panel is hidden before the listener is notified, so onHide sees it already
+                // GONE.
+                BeautifyView.this.setVisibility(8);
+                StickerHideListener hideListener = BeautifyView.this.getHideListener();
+                if (hideListener != null) {
+                    hideListener.onHide();
+                }
+            }
+        });
+        // The content area consumes its own clicks, so only taps on the surrounding backdrop reach
+        // the hide handler above.
+        findViewById(2131296798).setOnClickListener(BeautifyViewNoopClickListener.INSTANCE);
+        // The filter tab starts selected, so tapping it does nothing until the beautify tab has
+        // been chosen.
+        TextView textView = (TextView) findViewById(2131301876);
+        textView.setSelected(true);
+        ((TextView) findViewById(2131301876)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                TextView tabFilter = (TextView) BeautifyView.this.findViewById(2131301876);
+                // Acting only on an unselected tab keeps repeated taps from firing
+                // onFilterTabSelected again.
+                if (!tabFilter.isSelected()) {
+                    TextView selectedTab = (TextView) BeautifyView.this.findViewById(2131301876);
+                    selectedTab.setSelected(true);
+                    TextView tabBeautify = (TextView) BeautifyView.this.findViewById(2131301873);
+                    tabBeautify.setSelected(false);
+                    ViewGroup filterView = (VideoFilterRecyclerView) BeautifyView.this.findViewById(2131298286);
+                    filterView.setVisibility(0);
+                    BeautifyParamView beautifyParamView = (BeautifyParamView) BeautifyView.this.findViewById(2131296835);
+                    beautifyParamView.setVisibility(8);
+                    TabClickListener clickTabListener = BeautifyView.this.getClickTabListener();
+                    if (clickTabListener != null) {
+                        clickTabListener.onFilterTabSelected();
+                    }
+                }
+            }
+        });
+        ((TextView) findViewById(2131301873)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                TextView tabBeautify = (TextView) BeautifyView.this.findViewById(2131301873);
+                if (!tabBeautify.isSelected()) {
+                    TextView selectedTab = (TextView) BeautifyView.this.findViewById(2131301873);
+                    selectedTab.setSelected(true);
+                    TextView tabFilter = (TextView) BeautifyView.this.findViewById(2131301876);
+                    tabFilter.setSelected(false);
+                    BeautifyParamView paramView = (BeautifyParamView) BeautifyView.this.findViewById(2131296835);
+                    BeautyParamStore store = BeautyParamStore.INSTANCE;
+                    // Sliders are reloaded from BeautyParamStore every time this tab opens. This
+                    // runs before setVisibility(0), which then shows their progress text.
+                    paramView.initBeautifyParam(store.getSmoothLevel(), store.getRuddyLevel(), store.getWhitenLevel());
+                    BeautifyParamView beautifyParamView = (BeautifyParamView) BeautifyView.this.findViewById(2131296835);
+                    beautifyParamView.setVisibility(0);
+                    ViewGroup filterView = (VideoFilterRecyclerView) BeautifyView.this.findViewById(2131298286);
+                    filterView.setVisibility(8);
+                    TabClickListener clickTabListener = BeautifyView.this.getClickTabListener();
+                    if (clickTabListener != null) {
+                        clickTabListener.onBeautifyTabSelected();
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Looked up on every call rather than cached.
+     */
+    public final BeautifyParamView getBeautifyParamView() {
+        BeautifyParamView beautifyParamView = (BeautifyParamView) findViewById(2131296835);
+        return beautifyParamView;
+    }
+
+    public final TabClickListener getClickTabListener() {
+        return this.clickTabListener;
+    }
+
+    public final VideoFilterRecyclerView getFilterView() {
+        VideoFilterRecyclerView videoFilterRecyclerView = (VideoFilterRecyclerView) findViewById(2131298286);
+        return videoFilterRecyclerView;
+    }
+
+    public final StickerHideListener getHideListener() {
+        return this.hideListener;
+    }
+
+    public final void setClickTabListener(TabClickListener tabClickListener) {
+        this.clickTabListener = tabClickListener;
+    }
+
+    public final void setHideListener(StickerHideListener stickerHideListener) {
+        this.hideListener = stickerHideListener;
+    }
+}

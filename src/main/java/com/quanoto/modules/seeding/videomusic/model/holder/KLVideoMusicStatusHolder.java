@@ -1,0 +1,119 @@
+package com.quanoto.modules.seeding.videomusic.model.holder;
+
+import android.view.View;
+
+import com.facebook.drawee.generic.RoundingParams;
+import com.quanoto.modules.seeding.videomusic.data.KLVideoMusicItem;
+import com.quanoto.modules.seeding.videomusic.widget.KLVideoMusicStatusView;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import app.core.modules.seeding.videomusic.KLVideoMusicLog;
+import app.core.modules.seeding.videomusic.player.PlayStatus;
+import app.core.modules.seeding.videomusic.listener.ItemListener;
+import app.core.modules.seeding.videomusic.listener.PlayStatusListener;
+import app.core.modules.seeding.videomusic.listener.view.ViewUtils;
+import app.core.modules.image.request.ImageRequestBuilder;
+import app.core.base.util.DensityUtils;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * A row that mirrors the play status of its music item and shows applyView only while that item is
+ * playing.
+ */
+public final class KLVideoMusicStatusHolder extends KLVideoMusicSimpleHolder implements View.OnAttachStateChangeListener, PlayStatusListener {
+
+    public final int imageSize = DensityUtils.dpToPx(60);
+    public final float cornerRadius = DensityUtils.dpToPx(4);
+    public final KLVideoMusicStatusView statusView;
+    public final View applyView;
+    public ItemListener itemListener;
+
+    static {
+        ReportUtil.addClassCallTime(-1332556778);
+        ReportUtil.addClassCallTime(-1859085092);
+        ReportUtil.addClassCallTime(1107457415);
+    }
+
+    public KLVideoMusicStatusHolder(View itemView) {
+        super(itemView);
+        // statusView may be null and is checked wherever it is used. applyView is used unchecked,
+        // so the layout must contain it.
+        statusView = itemView.findViewById(2131302287);
+        applyView = itemView.findViewById(2131302286);
+        applyView.setOnClickListener(this);
+    }
+
+    @Override
+    public void bindData(int position) {
+        super.bindData(position);
+        // Rows are recycled, so the status is reset to Idle and applyView hidden before the new
+        // item's state arrives.
+        if (data instanceof KLVideoMusicItem) {
+            if (statusView != null) {
+                statusView.onPlayStatusChanged("", PlayStatus.Idle.INSTANCE);
+            }
+            ViewUtils.setVisible(applyView, false);
+            if (statusView != null) {
+                statusView.addOnAttachStateChangeListener(this);
+            }
+            // Registers right away, because the view may already be attached and then no attach
+            // callback would follow.
+            onViewAttachedToWindow(statusView);
+        }
+    }
+
+    @Override
+    public ImageRequestBuilder configImage(ImageRequestBuilder builder) {
+        RoundingParams params = new RoundingParams();
+        params.setCornersRadii(cornerRadius, cornerRadius, cornerRadius, cornerRadius);
+        builder.setSize(imageSize, imageSize);
+        builder.setCornerRadius(cornerRadius);
+        builder.setPlaceholder(2131233301);
+        return builder;
+    }
+
+    @Override
+    public void onPlayStatusChanged(String mid, PlayStatus playStatus) {
+        if (data instanceof KLVideoMusicItem) {
+            KLVideoMusicItem item = (KLVideoMusicItem) data;
+            // Only events whose mid matches the bound item update the row. Any other event is just
+            // logged when logging is enabled.
+            if (item.getMId().equals(mid)) {
+                // applyView is visible only in the Playing state and hidden for every other
+                // status.
+                ViewUtils.setVisible(applyView, Intrinsics.areEqual(playStatus, PlayStatus.Playing.INSTANCE));
+                if (statusView != null) {
+                    statusView.onPlayStatusChanged(mid, playStatus);
+                }
+            } else {
+                if (KLVideoMusicLog.enabled) {
+                    KLVideoMusicLog.log("onPlayStatusChanged:  error occur");
+                }
+            }
+        }
+    }
+
+    /**
+     * Nothing is registered while itemListener is null, so it must be set before binding for
+     * status updates to arrive.
+     */
+    @Override
+    public void onViewAttachedToWindow(View v) {
+        ItemListener listener = itemListener;
+        if (data instanceof KLVideoMusicItem && listener != null) {
+            listener.addPlayStatusListener((KLVideoMusicItem) data, this);
+        }
+    }
+
+    /**
+     * Unregisters on detach so the off-screen row stops receiving play status events.
+     */
+    @Override
+    public void onViewDetachedFromWindow(View v) {
+        ItemListener listener = itemListener;
+        if (data instanceof KLVideoMusicItem && listener != null) {
+            listener.removePlayStatusListener((KLVideoMusicItem) data, this);
+        }
+    }
+}

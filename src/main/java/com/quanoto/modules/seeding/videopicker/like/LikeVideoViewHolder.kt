@@ -1,0 +1,190 @@
+package com.quanoto.modules.seeding.videopicker.like
+
+import android.app.Activity
+import android.content.Context
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import com.quanoto.R
+import com.quanoto.base.util.DisplayUtils
+import com.quanoto.base.util.PathUtil
+import com.quanoto.base.util.ToastUtil
+import com.quanoto.core.task.BackgroundJobTask
+import com.quanoto.core.task.LifecycleAware
+import com.quanoto.core.task.RunnableTask
+import com.quanoto.core.thread.BackgroundJob
+import com.quanoto.core.thread.ThreadPoolManager
+import com.quanoto.modules.like.LikeVideoConfig
+import com.quanoto.modules.seeding.like.media.LikeMediaActivity
+import com.quanoto.modules.seeding.videopicker.Video
+import com.quanoto.modules.seeding.videopicker.VideoClickEvent
+import com.netease.transcoding.TranscodingAPI
+import com.netease.transcoding.TranscodingNative
+import java.util.Locale
+import kotlin.jvm.internal.Ref
+
+internal class LikeVideoViewHolder(val item: View) : RecyclerView.ViewHolder(item), View.OnClickListener {
+    companion object {
+        /**
+         * Cell height is a quarter of the screen width after 15dp, e.g. a 1080px screen at density
+         * 3 gives (1080 - 45) / 4 = 258 with integer division.
+         */
+        private var WIDTH: Int = (DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(15.0f)) / 4
+
+        // Test-transcodes the selected video; if transcoding never starts, the video is marked as not pickable
+        internal fun detectVideo(kotlin: LikeVideoViewHolder) {
+            // The flag is shared with the native progress callback, which sets it once the test
+            // transcode actually starts.
+            val ref: Ref.BooleanRef = Ref.BooleanRef()
+            ref.element = false
+
+            val tranSource: TranscodingAPI.TranSource = TranscodingAPI.TranSource()
+            val strings: Array<String> = arrayOf(kotlin.video!!.path)
+            tranSource.setFilePaths(strings)
+            tranSource.setAudioVolume(1.0f) //音量
+
+            val tranOut: TranscodingAPI.TranOut = TranscodingAPI.TranOut()
+            tranOut.setFilePath(PathUtil.getFilePath("video", "transcode_test.mp4"))
+            tranOut.setCallBack(object : TranscodingNative.NativeCallBack {
+                override fun progress(current: Int, total: Int) {
+                    // Any progress proves the codec is supported, so the test run can stop
+                    if (current > 0 && !ref.element) {
+                        // The flag is set before stopping so that later progress callbacks do not
+                        // stop the process or send the event again.
+                        ref.element = true
+                        TranscodingAPI.getInstance().stopVODProcess()
+
+                        VideoClickEvent.sendEvent(kotlin.video, 0)
+                    }
+                }
+            })
+
+            val transcodePara: TranscodingAPI.TranscodePara = TranscodingAPI.TranscodePara()
+            transcodePara.setSource(tranSource)
+            transcodePara.setOut(tranOut)
+
+            val videoSize = kotlin.video!!.width * kotlin.video!!.height
+            val normalSize = (1920 * 1080)
+
+            // Only videos with more pixels than 1920x1080 are scaled for the test transcode.
+            if (videoSize > normalSize) {
+                transcodePara.setScale(TranscodingAPI.TranScale())
+                // Fits the long side into 1920 and the short side into 1080, e.g. 3840x2160 gives
+                // min(0.5, 0.5) = 0.5.
+                transcodePara.getScale().setRatio(Math.min(1920f / Math.max(kotlin.video!!.height, kotlin.video!!.width), 1080f / Math.min(kotlin.video!!.height, kotlin.video!!.width)))
+            }
+
+            val result = TranscodingAPI.getInstance().VODProcess(transcodePara)
+            // The video is rejected unless progress was seen and the process also returned 0.
+            if (!ref.element || result != 0) {
+                if (LikeVideoConfig.reportVideoEvent) {
+                    VideoClickEvent.sendEvent(kotlin.video, 2)
+                }
+                ToastUtil.show("暂不支持此编码的视频上传哦～", 0)
+                kotlin.video!!.setCanPick(false)
+                // This method runs in a background job, so the overlay change is posted to the
+                // view instead of being made directly.
+                kotlin.item.findViewById<View>(R.id.v_video_picker_layer).post(PickerLayerShowTask(kotlin))
+            }
+            (kotlin.item.getContext() as? LikeVideoPickerActivity)?.setVideoDetection(false)
+            (kotlin.item.getContext() as? LikeVideoPickerActivity2)?.setVideoDetection(false)
+            (kotlin.item.getContext() as? LikeMediaActivity)?.setVideoDetection(false)
+            // Detection is cleared right away and then cleared again after 3000 ms.
+            ThreadPoolManager.getInstance().postDelayed(RunnableTask(VideoDetectionResetTask(kotlin), kotlin.item.getContext() as? LifecycleAware), 3000)
+        }
+
+        fun getItemView(kotlin: LikeVideoViewHolder): View {
+            return kotlin.item
+        }
+
+        internal fun formatTime(time: Long): String {
+            val currentSecond = (time / 1000 % 60).toInt()
+            // Minutes are not capped at 60, e.g. 3725000 ms gives "62:05".
+            val currentMinute = (time / 1000 / 60).toInt()
+            return String.format(Locale.getDefault(), "%02d", currentMinute) + ":" + String.format(Locale.getDefault(), "%02d", currentSecond)
+        }
+
+        private fun formatDurationText(duration: Long): String {
+            val currentSecond = (duration / 1000 % 60).toInt()
+            val currentMinute = (duration / 1000 / 60).toInt()
+            // Seconds are dropped once a minute is reached, e.g. 90000 ms gives "1分钟".
+            return if (currentMinute > 0) currentMinute.toString() + "分钟" else currentSecond.toString() + "秒"
+        }
+    }
+
+    var video: Video? = null
+    var filter: LikeVideoPickerFragment.VideoFilter? = null
+    private val context: Context = item.getContext()
+
+    init {
+        val params: ViewGroup.LayoutParams = item.getLayoutParams()
+        params.height = WIDTH
+        item.setLayoutParams(params)
+        item.setOnClickListener(this)
+    }
+
+    override fun onClick(v: View?) {
+
+        val video: Video? = video
+        if (context is Activity && video != null) {
+            // The filter must be set before the first click with a video, or this throws.
+            val maxDuration: Long = filter!!.maxDuration
+            val selectedVideo: Video = video
+
+            if (selectedVideo.duration > maxDuration) {
+                ToastUtil.show("暂不支持" + formatDurationText(filter!!.maxDuration) + "以上视频", 0)
+                return
+            }
+
+            val minDuration: Long = filter!!.minDuration
+            if (video.duration < minDuration) {
+                ToastUtil.show("暂不支持" + formatDurationText(filter!!.minDuration) + "以内的视频", 0)
+                return
+            }
+
+            // Only videos with both sides at 2160 or more are rejected here, before any detection
+            // starts.
+            if (video.width >= 2160 && video.height >= 2160) {
+                ToastUtil.show("暂不支持4k及以上的视频上传哦～", 0)
+                return
+            }
+
+            if (LikeVideoConfig.reportVideoEvent) {
+                VideoClickEvent.sendEvent(this.video, 1)
+            }
+
+            (v?.getContext() as? LikeVideoPickerActivity)?.setVideoDetection(true)
+            (v?.getContext() as? LikeVideoPickerActivity2)?.setVideoDetection(true)
+            (v?.getContext() as? LikeMediaActivity)?.setVideoDetection(true)
+
+            // The test transcode runs off the click thread, tied to the context's lifecycle when
+            // it is LifecycleAware.
+            ThreadPoolManager.getInstance().execute(BackgroundJobTask(object : BackgroundJob {
+                override fun run() {
+
+                    detectVideo(this@LikeVideoViewHolder)
+
+                }
+            }, v?.getContext() as? LifecycleAware))
+        }
+    }
+
+    private class VideoDetectionResetTask(kotlin: LikeVideoViewHolder) : Runnable {
+        private val holder = kotlin;
+
+        override fun run() {
+            (getItemView(holder).getContext() as? LikeVideoPickerActivity)?.setVideoDetection(false)
+            (getItemView(holder).getContext() as? LikeVideoPickerActivity2)?.setVideoDetection(false)
+            (getItemView(holder).getContext() as? LikeMediaActivity)?.setVideoDetection(false)
+        }
+    }
+
+    private class PickerLayerShowTask(kotlin: LikeVideoViewHolder) : Runnable {
+        val holder = kotlin
+
+        override fun run() {
+            getItemView(holder).findViewById<View>(R.id.v_video_picker_layer).visibility = View.VISIBLE
+        }
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.quanoto.modules.share.commission;
+
+public interface CommentProvider {
+    String getNickNameQuanoto();
+
+    String getCommentContent();
+}

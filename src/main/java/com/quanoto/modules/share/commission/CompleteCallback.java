@@ -1,0 +1,5 @@
+package com.quanoto.modules.share.commission;
+
+public interface CompleteCallback {
+    void onComplete();
+}

@@ -1,0 +1,20 @@
+package com.quanoto.modules.share.newarch.window
+
+import android.view.View
+import android.widget.RelativeLayout
+import android.widget.TextView
+
+internal class EllipsisRunnable(private val contentTv0: TextView,
+                                private val contentLayout0: RelativeLayout,
+                                private val contentLayout1: RelativeLayout) : Runnable {
+    override fun run() {
+        // layout is null before the view is laid out, giving 0; only the last line is checked.
+        val ellipsisCount = contentTv0.layout?.getEllipsisCount(contentTv0.lineCount - 1)
+                ?: 0
+        // Switches to the second layout once; this runnable never switches back.
+        if (ellipsisCount > 0) {
+            contentLayout0.visibility = View.GONE
+            contentLayout1.visibility = View.VISIBLE
+        }
+    }
+}

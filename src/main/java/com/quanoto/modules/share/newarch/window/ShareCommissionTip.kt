@@ -1,0 +1,16 @@
+package com.quanoto.modules.share.newarch.window
+
+import com.quanoto.modules.brick.adapter.model.AdapterModel
+import com.taobao.codetrack.sdk.util.ReportUtil
+import java.io.Serializable
+
+data class ShareCommissionTip @JvmOverloads constructor(var htmlTitleText: String? = "",
+                                                        var htmlContentText: String? = "",
+                                                        var iconUrl: String? = "") : AdapterModel, Serializable {
+    companion object {
+        init {
+            ReportUtil.addClassCallTime(1632701968)
+            ReportUtil.addClassCallTime(466277509)
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.quanoto.modules.share.newarch.window
+
+import com.quanoto.modules.brick.adapter.model.AdapterModel
+import com.taobao.codetrack.sdk.util.ReportUtil
+import java.io.Serializable
+
+data class ShareMemberTip @JvmOverloads constructor(var htmlTitleText: String? = "", var htmlContentText: String? = "", var iconUrl: String? = "", var linkUrl: String? = "") : AdapterModel, Serializable {
+    companion object {
+        init {
+            ReportUtil.addClassCallTime(-1446076927)
+            ReportUtil.addClassCallTime(466277509)
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.quanoto.modules.video.models;
+
+import com.quanoto.modules.brick.adapter.model.AdapterItem;
+import com.quanoto.modules.goodsdetail.model.GoodsDetailSeedingItem;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 达人说数据模型
+ */
+
+public class FamousPeopleSayModelItem implements AdapterItem, Serializable {
+    /**
+     * Fixed so that serialized instances stay readable after fields are added or removed.
+     */
+    private static final long serialVersionUID = 6247899801308631601L;
+
+    public List<GoodsDetailSeedingItem> articles;//达人说列表
+
+    public long goodsId;//商品Id
+}

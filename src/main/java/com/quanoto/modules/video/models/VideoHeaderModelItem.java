@@ -1,0 +1,19 @@
+package com.quanoto.modules.video.models;
+
+import com.quanoto.modules.brick.adapter.model.AdapterItem;
+import com.quanoto.modules.goodsdetail.model.GoodsDetail;
+
+import java.io.Serializable;
+
+/**
+ * 视频头部基本信息
+ */
+
+public class VideoHeaderModelItem implements AdapterItem, Serializable {
+    private static final long serialVersionUID = 8363127959166323729L;
+
+    /**
+     * This one object is the whole header. If it is null, the item carries no data.
+     */
+    public GoodsDetail mGoodsDetail;//商品详情数据
+}

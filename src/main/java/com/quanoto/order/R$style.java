@@ -1,0 +1,12 @@
+package com.quanoto.order;
+
+/**
+ * Style resource id. The value must match the packaged resources.
+ */
+public final class R$style
+{
+    public static final int loading_dialog = 2131886983;
+    
+    private R$style() {
+    }
+}

@@ -1,0 +1,12 @@
+package com.quanoto.order.cainiaoimpl.model
+
+import java.io.Serializable
+
+/**
+ * Parsed by fastjson from the "data" string of the response; a null image means no banner is
+ * shown.
+ */
+data class LogisticDetailBannerResponse(
+    var resourceBannerImage: String? = "",
+    var resourceH5Link: String? = "",
+) : Serializable

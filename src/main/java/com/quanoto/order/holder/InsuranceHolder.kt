@@ -1,0 +1,84 @@
+package com.quanoto.order.holder
+
+import android.support.v4.content.ContextCompat
+import android.text.TextUtils
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.quanoto.base.util.ad
+import com.quanoto.core.center.a.d
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
+import com.quanoto.modules.brick.adapter.comm.e
+import com.quanoto.order.aa
+import com.quanoto.order.model.InsuranceInfo
+import com.mmc.lamandys.liba_datapick.AutoDataInstrumented
+import com.taobao.codetrack.sdk.util.ReportUtil
+
+@e(Fs = InsuranceInfo::class)
+class InsuranceHolder(view: View) : BaseViewHolder<InsuranceInfo>(view) {
+
+    companion object {
+        init {
+            ReportUtil.addClassCallTime(-1498490061)
+        }
+    }
+
+    class LayoutId : BaseViewHolder.a_2 {
+        companion object {
+            init {
+                ReportUtil.addClassCallTime(201060438)
+                ReportUtil.addClassCallTime(1912122025)
+            }
+        }
+
+        override fun get(): Int {
+            return aa.g.order_item_insurance
+        }
+    }
+
+    override fun bindVM(info: InsuranceInfo?, position: Int, callback: com.quanoto.modules.brick.adapter.comm.a_2?) {
+        info?.run {
+            val title = getView(aa.f.insurance_title) as TextView
+            title.text = tipInfo?.tipsText
+            tipInfo?.tipsJumpUrl?.let {
+                if (!TextUtils.isEmpty(it)) {
+                    title.setOnClickListener(InsuranceTipClickListener(title, this))
+                }
+            }
+
+            val status = getView(aa.f.insurance_status) as TextView
+            status.text = insuranceStatusTitle
+
+            val contentLayout = getView(aa.f.insurance_content) as LinearLayout
+            contentLayout.removeAllViews()
+            if (!com.quanoto.base.util.collections.a_2.isEmpty(nameAuthInfo?.nameAuthInfoList)) {
+                nameAuthInfo?.nameAuthInfoList?.forEach {
+                    val textView = getInsuranceContentItem(it)
+                    contentLayout.addView(textView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                            ViewGroup.LayoutParams.WRAP_CONTENT))
+                }
+            }
+
+            val bottomLine = getView(aa.f.insurance_bottom_line) as View
+            bottomLine.visibility = if (showBottomLine) View.VISIBLE else View.GONE
+        }
+    }
+
+    private class InsuranceTipClickListener(private val textView: TextView, private val insurance: InsuranceInfo) : View.OnClickListener {
+        @AutoDataInstrumented
+        override fun onClick(v: View) {
+            com.quanoto.modules.track.a.c.aJ(v)
+            d.aT(textView.context).dJ(insurance.tipInfo?.tipsJumpUrl).start()
+        }
+    }
+
+    private fun getInsuranceContentItem(s: String): TextView {
+        return TextView(context).apply {
+            setPadding(0, 0, 0, ad.dpToPx(5))
+            setTextColor(ContextCompat.getColor(context, aa.c.text_color_gray))
+            textSize = 12f
+            text = s
+        }
+    }
+}

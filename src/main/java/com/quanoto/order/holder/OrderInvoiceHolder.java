@@ -1,0 +1,167 @@
+package com.quanoto.order.holder;
+
+import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.quanoto.base.util.ad;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.order.aa;
+import com.quanoto.order.activity.PDFActivity;
+import com.quanoto.order.model.ElectronicInvoice;
+import com.quanoto.order.model.InvoiceInfoModel;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+@com.quanoto.modules.brick.adapter.comm.e(Fs = InvoiceInfoModel.class)
+public class OrderInvoiceHolder extends BaseViewHolder<InvoiceInfoModel> {
+
+    private TextView mInvoiceText;
+    private LinearLayout mInvoiceBtns;
+    /**
+     * These ids are set only by setIds, never by bindVM, and stay null until then. They are read
+     * when a button is tapped, so the values current at tap time are used.
+     */
+    private String gorderId;
+    private String orderId;
+
+    static {
+        ReportUtil.addClassCallTime(-145604258);
+    }
+
+    public OrderInvoiceHolder(View itemView) {
+        super(itemView);
+        mInvoiceText = (TextView) getView(aa.f.order_detail_invoice_text);
+        mInvoiceBtns = (LinearLayout) getView(aa.f.order_detail_invoice_btn);
+    }
+
+    public void setIds(String gorderId, String orderId) {
+        this.gorderId = gorderId;
+        this.orderId = orderId;
+    }
+
+    @Override
+    public void bindVM(InvoiceInfoModel invoiceInfoModel, int position, com.quanoto.modules.brick.adapter.comm.a_2 action) {
+        if (null != invoiceInfoModel) {
+            mInvoiceText.setText(invoiceInfoModel.getLeftTitle());
+            // The same TextView is restyled per type, so each case sets line mode, padding, color
+            // and spacing itself. A type other than 0, 1 or 2 only updates the text and keeps the
+            // previous styling and button row.
+            switch (invoiceInfoModel.type) {
+                case 0:
+                    mInvoiceText.setSingleLine(true);
+                    mInvoiceText.setEllipsize(TextUtils.TruncateAt.END);
+                    mInvoiceText.setPadding(0, ad.dpToPx(14), 0, ad.dpToPx(8));
+                    mInvoiceText.setTextColor(ContextCompat.getColor(getContext(), aa.c.text_color_black));
+                    mInvoiceText.setLineSpacing(0, 1f);
+                    mInvoiceBtns.setVisibility(View.GONE);
+                    break;
+                case 1:
+                    mInvoiceText.setSingleLine(false);
+                    mInvoiceText.setPadding(0, ad.dpToPx(2), 0, ad.dpToPx(2));
+                    mInvoiceText.setTextColor(ContextCompat.getColor(getContext(), aa.c.text_color_gray));
+                    mInvoiceText.setLineSpacing(ad.dpToPx(5), 1);
+
+                    if (!com.quanoto.base.util.collections.a_2.isEmpty(invoiceInfoModel.electronicInvoices)) {
+                        mInvoiceBtns.setVisibility(View.VISIBLE);
+                        // Cleared before adding, so a rebind does not stack buttons on top of
+                        // those from the last bind.
+                        mInvoiceBtns.removeAllViews();
+                        int count = invoiceInfoModel.electronicInvoices.size();
+                        for (int i = 0; i < count; i++) {
+                            // Every button except the last gets a right margin. For example, with
+                            // 3 invoices the first two get 10dp and the third none.
+                            mInvoiceBtns.addView(getButton(invoiceInfoModel.electronicInvoices.get(i), i < count - 1));
+                        }
+                    } else if (invoiceInfoModel.nonSupportInvoice != null && !TextUtils.isEmpty(invoiceInfoModel.nonSupportInvoice.nonSupportTitle)) {
+                        mInvoiceBtns.setVisibility(View.VISIBLE);
+                        mInvoiceBtns.removeAllViews();
+                        TextView textView = new TextView(getContext());
+                        textView.setGravity(Gravity.CENTER);
+                        textView.setTextSize(11f);
+                        textView.setTextColor(ContextCompat.getColor(getContext(), aa.c.text_color_gray));
+                        textView.setCompoundDrawablePadding(ad.F(5f));
+                        textView.setText(invoiceInfoModel.nonSupportInvoice.nonSupportTitle);
+                        if (!TextUtils.isEmpty(invoiceInfoModel.nonSupportInvoice.nonSupportReason)) {
+                            textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, aa.e.ic_show_rate, 0);
+                            textView.setOnClickListener(v -> {
+                                com.quanoto.modules.dialog.a_2.JX();
+                                com.quanoto.modules.dialog.a_2.a(getContext(), (CharSequence) invoiceInfoModel.nonSupportInvoice.nonSupportReason
+                                        , getContext().getString(aa.h.ok), (com.quanoto.modules.dialog.e.a_2) null).show();
+                            });
+                        } else {
+                            textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                            textView.setOnClickListener(null);
+                        }
+
+                        // -2 is WRAP_CONTENT for both width and height.
+                        mInvoiceBtns.addView(textView, new LinearLayout.LayoutParams(-2, -2));
+
+                    } else {
+                        mInvoiceBtns.setVisibility(View.GONE);
+                    }
+                    break;
+                case 2:
+                    mInvoiceText.setSingleLine(false);
+                    mInvoiceText.setPadding(0, ad.dpToPx(13), 0, ad.dpToPx(13));
+                    mInvoiceText.setTextColor(ContextCompat.getColor(getContext(), aa.c.text_color_gray));
+                    mInvoiceText.setLineSpacing(ad.dpToPx(5), 1);
+                    mInvoiceBtns.setVisibility(View.GONE);
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Builds one invoice action with wrapped width and fixed height.
+     */
+    private TextView getButton(final ElectronicInvoice invoice, boolean needRightMargin) {
+        TextView button = new TextView(getContext());
+        LinearLayout.LayoutParams mParam = new LinearLayout.LayoutParams(-2, ad.F(18f));
+        mParam.rightMargin = needRightMargin ? ad.dpToPx(10) : 0;
+        button.setPadding(ad.F(8f), 0, ad.F(8f), 0);
+        button.setLayoutParams(mParam);
+        button.setGravity(Gravity.CENTER);
+        button.setTextSize(11);
+        button.setTextColor(ContextCompat.getColor(getContext(), aa.c.text_color_black));
+        button.setBackgroundResource(aa.e.button_gray_stroke);
+        button.setText(invoice.invoiceDesc);
+        button.setOnClickListener(new com.quanoto.base.ui.b.a_2() {
+            @Override
+            public void onForbidFastClick(View v) {
+                // Type 0 opens the PDF viewer with the invoice url and both order ids. Type 1
+                // shows the reason if there is one, and otherwise passes invoice.orderInvoice with
+                // the ids to the service. Other types do nothing on tap.
+                if (invoice.type == 0) {
+                    com.quanoto.core.center.a.d.aT(getContext()).M(PDFActivity.class).c("PDF_TITLE", "查看发票").c("PDF_URL", invoice.url).c("gorderId", gorderId).c("orderId", orderId).start();
+                } else if (invoice.type == 1) {
+                    if (!TextUtils.isEmpty(invoice.nonSupportReason)) {
+                        com.quanoto.modules.dialog.a_2.JX();
+                        com.quanoto.modules.dialog.a_2.a(getContext(), (CharSequence) invoice.nonSupportReason
+                                , getContext().getString(aa.h.ok), (com.quanoto.modules.dialog.e.a_2) null).show();
+                    } else {
+                        // This writes into the model's own map, so repeated taps overwrite the
+                        // same "source" key rather than adding entries.
+                        invoice.orderInvoice.put("source", 2);
+                        com.quanoto.base.service.m.H(com.quanoto.base.service.h.a_2.class).a(getContext(), orderId, gorderId, invoice.orderInvoice);
+                    }
+                }
+            }
+        });
+        return button;
+    }
+
+    public static class LayoutId implements BaseViewHolder.a_2 {
+        static {
+            ReportUtil.addClassCallTime(237062795);
+            ReportUtil.addClassCallTime(1912122025);
+        }
+
+        @Override
+        public int get() {
+            return aa.g.order_detail_invoice_view;
+        }
+    }
+}

@@ -1,0 +1,241 @@
+package com.quanoto.order.holder;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.Html;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quanoto.base.ui.CodeNumberInputView;
+import com.quanoto.base.util.ad;
+import com.quanoto.base.util.ai;
+import com.quanoto.base.util.ar;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.image.QuanotoImageView;
+import com.quanoto.order.aa;
+import com.quanoto.order.ac;
+import com.quanoto.order.model.AntispamRechargeResult;
+import com.quanoto.order.model.DialogModel;
+import com.quanoto.order.model.OrderRechargeTitleModel;
+import com.bradelor.a.n;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+@com.quanoto.modules.brick.adapter.comm.e(Fs = OrderRechargeTitleModel.class)
+public class OrderRechargeTitleHolder extends BaseViewHolder<OrderRechargeTitleModel> {
+    private QuanotoImageView titleIcon;
+    private TextView titleName;
+    private TextView getRechargeCode;
+
+    static {
+        ReportUtil.addClassCallTime(1122185058);
+    }
+
+    public OrderRechargeTitleHolder(View itemView) {
+        super(itemView);
+        titleIcon = (QuanotoImageView) getView(aa.f.title_icon);
+        titleName = (TextView) getView(aa.f.title_name);
+        getRechargeCode = (TextView) getView(aa.f.get_recharge_code);
+    }
+
+    @Override
+    public void bindVM(final OrderRechargeTitleModel model, final int position, final com.quanoto.modules.brick.adapter.comm.a_2 actionCallback) {
+        if (model != null) {
+            if (!TextUtils.isEmpty(model.icon)) {
+                // The icon is shown only when its URL is non-empty and imageAspectSize gives
+                // exactly two values. In every other case it is hidden.
+                float[] imageSize = ai.imageAspectSize(model.icon);
+                if (imageSize != null && imageSize.length == 2) {
+                    // The view size is one third of the reported size before dpToPx. For example,
+                    // 180x60 becomes dpToPx(60) x dpToPx(20). The same numbers size the layout and
+                    // the image request.
+                    final int showWidth = ad.dpToPx((int) (imageSize[0] / 3));
+                    final int showHeight = ad.dpToPx((int) (imageSize[1] / 3));
+                    ViewGroup.LayoutParams layoutParams = titleIcon.getLayoutParams();
+                    layoutParams.width = showWidth;
+                    layoutParams.height = showHeight;
+                    titleIcon.setLayoutParams(layoutParams);
+                    com.quanoto.modules.image.b.a(new com.quanoto.modules.brick.image.c(titleIcon, model.icon), showWidth, showHeight);
+                    titleIcon.setVisibility(View.VISIBLE);
+                } else {
+                    titleIcon.setVisibility(View.GONE);
+                }
+            } else {
+                titleIcon.setVisibility(View.GONE);
+            }
+            titleName.setText(model.title);
+            if (!TextUtils.isEmpty(model.rechargeCode)) {
+                getRechargeCode.setVisibility(View.VISIBLE);
+                getRechargeCode.setText(model.rechargeCode);
+                // The button stays disabled while the request is in flight, so repeated taps
+                // cannot start overlapping requests. Both callbacks end the loading state and
+                // enable it again.
+                getRechargeCode.setOnClickListener(v -> {
+                    if (getContext() instanceof com.quanoto.modules.brick.component.d) {
+                        ((com.quanoto.modules.brick.component.d) getContext()).showLoadingTranslate();
+                    }
+                    v.setEnabled(false);
+                    com.quanoto.order.b.g.s(model.orderId, new com.quanoto.modules.net.o.b() {
+                        @Override
+                        public final void a(int errCode, String errMsg, Object extraData) {
+                            // Error -2081 always opens a dialog titled with the phone-binding text
+                            // and shows errMsg as its message. Any other error passes errMsg to
+                            // ar.k, but only when errMsg is non-empty.
+                            if (errCode == -2081) {
+                                com.quanoto.modules.dialog.d.b(getContext(), "请绑定手机号", errMsg).show();
+                            } else {
+                                if (!TextUtils.isEmpty(errMsg)) {
+                                    ar.k(errMsg);
+                                }
+                            }
+                            if (getContext() instanceof com.quanoto.modules.brick.component.d) {
+                                ((com.quanoto.modules.brick.component.d) getContext()).endLoading();
+                            }
+                            v.setEnabled(true);
+                        }
+
+                        @Override
+                        public final void ae(Object data) {
+                            AntispamRechargeResult result = (AntispamRechargeResult) data;
+                            // The result is kept on the model before any branch, so the
+                            // confirmation listener and later binds can read it.
+                            model.result = result;
+                            // This falls back to an empty DialogModel when no config is sent, so
+                            // reading tipTitle and tipDesc below never dereferences null.
+                            DialogModel dialogModel = new DialogModel();
+                            if (result.antispamRechargeConfig != null) {
+                                dialogModel = result.antispamRechargeConfig;
+                            }
+                            // needCheck == 1 asks for a verification code first. Otherwise a
+                            // non-empty url is opened, and only without a url is the confirmation
+                            // dialog shown.
+                            if (result.needCheck == 1) {
+                                showRechargeSecurityCodeDialog(getContext(), model.orderId, dialogModel.tipTitle, dialogModel.tipDesc, position, actionCallback, model);
+                            } else {
+
+                                if (!TextUtils.isEmpty(result.url)) {
+                                    com.quanoto.core.center.a.d.aT(getContext()).dJ(result.url).start();
+                                } else {
+                                    // A null tipDesc is replaced by "" before it is passed to
+                                    // Html.fromHtml.
+                                    n dialog = com.quanoto.modules.dialog.d.a(getContext(), dialogModel.tipTitle, Html.fromHtml(dialogModel.tipDesc == null ? "" : dialogModel.tipDesc)
+                                            , new p(this, model, actionCallback, position, result));
+                                    if (dialog.messageView != null) {
+                                        ac.a(getContext(), dialog.messageView);
+                                    }
+                                    dialog.show();
+                                }
+                            }
+                            // Loading ends here on every success path, even while a dialog is
+                            // still open.
+                            if (getContext() instanceof com.quanoto.modules.brick.component.d) {
+                                ((com.quanoto.modules.brick.component.d) getContext()).endLoading();
+                            }
+                            v.setEnabled(true);
+                        }
+                    });
+                });
+            } else {
+                getRechargeCode.setVisibility(View.GONE);
+            }
+        }
+    }
+
+
+    /**
+     * Builds the verification-code dialog. Confirm stays disabled until the input holds text. A
+     * successful submit either opens the returned url or clears rechargeCode and reports needCheck
+     * through sendAction.
+     */
+    private void showRechargeSecurityCodeDialog(final Context context, final String orderId, final String title,
+                                                final String message, final int position, final com.quanoto.modules.brick.adapter.comm.a_2 actionCallback,
+                                                final OrderRechargeTitleModel model) {
+        View layout = LayoutInflater.from(context).inflate(aa.g.view_recharge_security_code, null);
+        CodeNumberInputView codeInput = (CodeNumberInputView) layout.findViewById(aa.f.verify_code_input_view);
+        TextView codeTips = (TextView) layout.findViewById(aa.f.verify_code_tip);
+        n dialog = com.quanoto.modules.dialog.d.b(context, title, Html.fromHtml(message == null ? "" : message), layout, context.getString(aa.h.cancel), context.getString(aa.h.i_sure)).bm(false);
+        codeInput.setOnGetCodeListener(v -> com.quanoto.order.b.g.t(orderId, new com.quanoto.modules.net.o.b() {
+            @Override
+            public final void ae(Object data) {
+                // The countdown timer starts only after the code request succeeds. A failure
+                // leaves the get-code control as it was.
+                codeInput.startTimer();
+            }
+
+            @Override
+            public final void a(int errCode, String errMsg, Object extraData) {
+                ar.k(errMsg);
+            }
+        }));
+        dialog.d(v -> {
+            v.setEnabled(false);
+            // The value sent is whatever codeInput.getPhoneNumber() returns.
+            com.quanoto.order.b.g.e(orderId, codeInput.getPhoneNumber(), new com.quanoto.modules.net.o.b() {
+                @Override
+                public final void a(int errCode, String errMsg, Object extraData) {
+                    // Error -2080 is shown inline under the input. Editing the text hides it
+                    // again.
+                    if (errCode == -2080) {
+                        codeTips.setVisibility(View.VISIBLE);
+                        codeTips.setText(errMsg);
+                    } else {
+                        if (!TextUtils.isEmpty(errMsg)) {
+                            ar.k(errMsg);
+                        }
+                    }
+                    v.setEnabled(true);
+                }
+
+                @Override
+                public final void ae(Object data) {
+                    AntispamRechargeResult successValue = (AntispamRechargeResult) data;
+                    model.result = successValue;
+                    if (!TextUtils.isEmpty(successValue.url)) {
+                        com.quanoto.core.center.a.d.aT(getContext()).dJ(successValue.url).start();
+                    } else {
+                        // Clearing rechargeCode makes the next bind hide the get-code button.
+                        model.rechargeCode = "";
+                        sendAction(actionCallback, position, successValue.needCheck);
+                    }
+                    v.setEnabled(true);
+                    // The dialog is dismissed after every successful submit, whichever branch ran.
+                    dialog.dismiss();
+                }
+            });
+        });
+        dialog.positiveBtn.setEnabled(false);
+        codeInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public final void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Any edit hides the previous inline error, and Confirm is enabled only while the
+                // input is non-empty.
+                dialog.positiveBtn.setEnabled(s.length() > 0);
+                codeTips.setVisibility(View.GONE);
+            }
+
+            @Override
+            public final void afterTextChanged(Editable s) {
+            }
+        });
+        dialog.show();
+    }
+
+    public static class LayoutId implements com.quanoto.modules.brick.adapter.comm.BaseViewHolder.a_2 {
+        static {
+            ReportUtil.addClassCallTime(-589176569);
+            ReportUtil.addClassCallTime(1912122025);
+        }
+
+        @Override
+        public int get() {
+            return aa.g.order_detail_recharge_title_item;
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.quanoto.order.holder;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quanoto.base.util.ad;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.image.QuanotoImageView;
+import com.quanoto.modules.track.SkipAction;
+import com.quanoto.order.aa;
+import com.quanoto.order.model.CertifiedView;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+@com.quanoto.modules.brick.adapter.comm.e(Fs = CertifiedView.class)
+public class QualityGoodsHolder extends BaseViewHolder<CertifiedView> {
+    private QuanotoImageView mImageView;
+    private TextView mDetail;
+
+    static {
+        ReportUtil.addClassCallTime(648822006);
+    }
+
+    public QualityGoodsHolder(View itemView) {
+        super(itemView);
+        mImageView = (QuanotoImageView) getView(aa.f.quality_goods_banner);
+        mDetail = (TextView) getView(aa.f.quality_goods_detail_btn);
+    }
+
+    @Override
+    public void bindVM(final CertifiedView model, final int position, final com.quanoto.modules.brick.adapter.comm.a_2 actionCallback) {
+        // A null model leaves the row exactly as last bound.
+        if (model == null) {
+            return;
+        }
+        com.quanoto.modules.brick.image.c imageBuilder = new com.quanoto.modules.brick.image.c();
+        imageBuilder.fn(model.banner).a(mImageView);
+        com.quanoto.base.ui.image.c background = new com.quanoto.base.ui.image.c(ad.F(20.0f), Color.WHITE, Color.parseColor("#cccccc"), ad.F(1.0f));
+        mDetail.setBackground(background);
+
+        // The banner height is screen width x 120 / 750, truncated. For example, 1080 px gives 172
+        // px. The row is that height plus ad.F(10.0f), and the image is requested at screen width
+        // by that height.
+        int imageHeight = (int) (ad.getScreenWidth() * 120.0f / 750);
+        mImageView.getLayoutParams().height = imageHeight;
+        itemView.getLayoutParams().height = imageHeight + ad.F(10.0f);
+        com.quanoto.modules.image.b.a(imageBuilder, ad.getScreenWidth(), imageHeight);
+
+        mDetail.setText(model.title);
+
+        itemView.setOnClickListener(v -> {
+            // sendAction runs with 0 before the navigation. The UT position is the model's type as
+            // a string.
+            sendAction(actionCallback, position, 0);
+            com.quanoto.core.center.a.d.aT(itemView.getContext()).dJ(model.link)
+                    .c("com_quanoto_modules_track_skip_action", new SkipAction()
+                            .startBuild()
+                            .buildUTBlock("traceability")
+                            .builderUTPosition(String.valueOf(model.type))
+                            .commit()).start();
+        });
+    }
+
+    public static class LayoutId implements com.quanoto.modules.brick.adapter.comm.BaseViewHolder.a_2 {
+        static {
+            ReportUtil.addClassCallTime(544004595);
+            ReportUtil.addClassCallTime(1912122025);
+        }
+
+        @Override
+        public int get() {
+            return aa.g.order_certified_view_layout;
+        }
+    }
+}

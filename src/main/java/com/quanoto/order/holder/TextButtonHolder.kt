@@ -1,0 +1,50 @@
+package com.quanoto.order.holder
+
+import android.text.Html
+import android.text.TextUtils
+import android.view.View
+import android.widget.TextView
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
+import com.quanoto.order.aa
+import com.quanoto.order.model.TextButtonModel
+import com.taobao.codetrack.sdk.util.ReportUtil
+
+@com.quanoto.modules.brick.adapter.comm.e(Fs = TextButtonModel::class)
+class TextButtonHolder(view: View) : BaseViewHolder<TextButtonModel>(view) {
+
+        companion object {
+            init {
+                ReportUtil.addClassCallTime(-1678201634)
+            }
+        }
+
+        override fun bindVM(t: TextButtonModel?, position: Int, listener: com.quanoto.modules.brick.adapter.comm.a_2?) {
+            val leftText = getView(aa.f.text_button_left_text) as TextView
+            // A null text becomes an empty string before HTML parsing, so tags in the text render
+            // as markup.
+            val text = t?.text ?: ""
+            leftText.text = Html.fromHtml(text)
+            val rightButton = getView(aa.f.text_button_right_button) as TextView
+            // The button is hidden when its text is null or empty.
+            if (TextUtils.isEmpty(t?.button)) {
+                rightButton.visibility = View.GONE
+            } else {
+                rightButton.visibility = View.VISIBLE
+                rightButton.text = t?.button
+            }
+            // The listener is attached even when the button is hidden. Each bind gives a new
+            // listener that holds the current model and position.
+            rightButton.setOnClickListener(TextButtonClickListener(rightButton, this, t, listener, position))
+        }
+
+        class LayoutId : BaseViewHolder.a_2 {
+            companion object {
+                init {
+                    ReportUtil.addClassCallTime(456904459)
+                    ReportUtil.addClassCallTime(1912122025)
+                }
+            }
+
+            override fun get(): Int = aa.g.order_detail_text_button_holder_layout
+        }
+    }

@@ -1,0 +1,22 @@
+package com.quanoto.order.model
+
+import com.quanoto.modules.brick.adapter.model.f
+import com.taobao.codetrack.sdk.util.ReportUtil
+import java.io.Serializable
+
+/**
+ * 订单状态
+ */
+data class OrderStatusModel(var gorder: Gorder?, var countDown: Long = 0): f, Serializable {
+    /**
+     * Generated equals and hashCode compare gorder and countDown, so a changed countdown yields an
+     * unequal model.
+     */
+    companion object {
+        // Reports class loading to the code tracking SDK
+        init {
+            ReportUtil.addClassCallTime(-888650497)
+            ReportUtil.addClassCallTime(466277509)
+        }
+    }
+}

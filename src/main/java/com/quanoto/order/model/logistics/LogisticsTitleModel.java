@@ -1,0 +1,20 @@
+package com.quanoto.order.model.logistics;
+
+import com.quanoto.modules.brick.adapter.model.f;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import java.io.Serializable;
+
+/**
+ * Base of LogisticsComplainModel, so changes to these fields also affect that subclass.
+ */
+public class LogisticsTitleModel  implements f, Serializable {
+    private static final long serialVersionUID = -6110596220709905688L;
+    public String title;
+    public String tip;
+
+    static {
+        ReportUtil.addClassCallTime(-1358467822);
+        ReportUtil.addClassCallTime(466277509);
+    }
+}

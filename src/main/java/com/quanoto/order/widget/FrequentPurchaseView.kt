@@ -1,0 +1,192 @@
+package com.quanoto.order.widget
+
+import android.content.Context
+import android.graphics.Color
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import account.ServiceRegistry
+
+import app.image2.ImageLoaderManager
+import util.DensityUtils
+import app.util.StringHelper
+import util.ToastUtils
+import app.util2.ListUtils
+
+import com.quanoto.base.util.ext.view.setEnabledState
+import com.quanoto.modules.brick.image.ImageOptions2
+import com.quanoto.modules.brick.image.QuanotoImageView
+import com.quanoto.modules.cart.CartService
+import com.quanoto.modules.net.QuanotoRequestEngine
+import com.quanoto.modules.track.TrackHelper
+import com.quanoto.modules.track.ut.UTClickAction
+import com.quanoto.order.model.FrequentPurchaseModel
+import com.quanoto.order.model.GoodsItem
+
+import goods.GoodsService
+
+import res.ResourceUtils
+
+import router.RouterInitializer
+
+/**
+ * 常购商品入口
+ */
+class FrequentPurchaseView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : LinearLayout(context, attrs, defStyleAttr) {
+    private val mGoodsView = arrayOfNulls<View>(3)
+    private val mGoodsImg = arrayOfNulls<QuanotoImageView>(3)
+    private val mForeImg = arrayOfNulls<ImageView>(3)
+    private val mGoodsTag = arrayOfNulls<TextView>(3)
+    private val mPrice = arrayOfNulls<TextView>(3)
+    private val mAddCart = arrayOfNulls<ImageView>(3)
+    private val mTitle: TextView
+    private val mMore: TextView
+
+    companion object {}
+
+    init {
+        LayoutInflater.from(context).inflate(R.layout.order_layout_frequent_purchase, this)
+        mTitle = findViewById(R.id.often_buy_title)
+        mMore = findViewById(R.id.often_buy_more)
+        // The three containers must be looked up before the loop below, since initGoodsView reads
+        // them.
+        mGoodsView[0] = findViewById(R.id.goods_container_1)
+        mGoodsView[1] = findViewById(R.id.goods_container_2)
+        mGoodsView[2] = findViewById(R.id.goods_container_3)
+        for (i in 0..2) {
+            initGoodsView(i)
+        }
+    }
+
+    /**
+     * A missing container leaves all five child slots for that index null; showGoods null-checks
+     * each one, so that cell is simply skipped.
+     */
+    private fun initGoodsView(index: Int) {
+        if (index > 2) return
+        if (mGoodsView[index] != null) {
+            mGoodsImg[index] = mGoodsView[index]!!.findViewById(R.id.iv_icon)
+            mForeImg[index] = mGoodsView[index]!!.findViewById(R.id.iv_fore)
+            mGoodsTag[index] = mGoodsView[index]!!.findViewById(R.id.tv_tag)
+            mPrice[index] = mGoodsView[index]!!.findViewById(R.id.tv_price)
+            mAddCart[index] = mGoodsView[index]!!.findViewById(R.id.iv_add_cart)
+        }
+    }
+
+    private fun showGoods(index: Int, item: GoodsItem, showAdd: Boolean) {
+        if (index > 2) return
+        // Each cell is a third of the screen width minus scaleInt(66); e.g. screen 1080 and
+        // scaleInt(66) = 198 gives (1080 - 198) / 3 = 294 px, remainder dropped.
+        val width = (DensityUtils.getScreenWidth() - DensityUtils.scaleInt(66)) / 3
+        if (mForeImg[index] != null) {
+            mForeImg[index]!!.layoutParams.height = width
+            mForeImg[index]!!.layoutParams.width = width
+        }
+        if (mGoodsImg[index] != null) {
+            mGoodsImg[index]!!.layoutParams.height = width
+            mGoodsImg[index]!!.layoutParams.width = width
+            ImageLoaderManager.displayImageSized(ImageOptions2(mGoodsImg[index]!!, item.img), width, width)
+            // Listeners are replaced on each bind and capture this item, so a click opens the
+            // goods bound most recently.
+            mGoodsImg[index]!!.setOnClickListener {
+                val utAction = UTClickAction().startBuild()
+                        .buildUTBlock("frequent_purchase").builderUTPosition("goods_area").commit()
+                TrackHelper.trackAction(context, utAction)
+                RouterInitializer.createRouter(context).toPage("productPage").putExtra("goods_id", item.id).start()
+            }
+        }
+        if (mGoodsTag[index] != null) {
+            // With empty label content the tag is only disabled; text, colour and background from
+            // an earlier bind are kept.
+            if (item.label.content.isEmpty()) {
+                setEnabledState(mGoodsTag[index]!!, false)
+            } else {
+                setEnabledState(mGoodsTag[index]!!, true)
+                mGoodsTag[index]!!.text = item.label.content
+                // Label type 1 means white text on the black drawable; any other type gets red
+                // text on the red drawable.
+                mGoodsTag[index]!!.setTextColor(if (item.label.type == 1) Color.WHITE else Color.RED)
+                mGoodsTag[index]!!.background = if (item.label.type == 1)
+                    ResourceUtils.getDrawable(context, R.drawable.order_frequent_purchase_tag_black) else
+                    ResourceUtils.getDrawable(context, R.drawable.order_frequent_purchase_tag_red)
+            }
+        }
+        if (mPrice[index] != null) {
+            mPrice[index]!!.text = item.price
+        }
+        if (mAddCart[index] != null) {
+            mAddCart[index]!!.visibility = if (showAdd) View.VISIBLE else View.GONE
+            mAddCart[index]!!.setOnClickListener {
+                val trackAction = UTClickAction().startBuild()
+                        .buildUTBlock("frequent_purchase")
+                        .builderUTPosition("add_to_cart").commit()
+                TrackHelper.trackAction(context, trackAction)
+                // singleSku 1 checks out quantity 1 of item.sku directly; other values open the
+                // SKU selector.
+                if (item.singleSku == 1) {
+                    ServiceRegistry.getService(CartService::class.java).checkout(context,
+                            item.id.toString(), item.sku, 1, 0, null,
+                            null, FrequentPurchaseAddToCartCallback())
+                } else {
+                    ServiceRegistry.getService(GoodsService::class.java).showSkuSelector(context, item.id.toString(), 28, 0)
+                }
+            }
+        }
+    }
+
+    fun setData(data: FrequentPurchaseModel?) {
+        // A null model leaves the view untouched.
+        if (data == null) return
+        mTitle.text = data.title
+        // The more link is enabled, labelled and given a listener only when a landing URL exists;
+        // otherwise it is disabled and any earlier listener is not cleared.
+        if (StringHelper.isNotEmpty(data.landingPage.url)) {
+            setEnabledState(mMore, true)
+            mMore.text = data.landingPage.entranceTitle
+            mMore.setOnClickListener {
+                val utAction = UTClickAction().startBuild()
+                        .buildUTBlock("frequent_purchase").builderUTPosition("more").commit()
+                TrackHelper.trackAction(context, utAction)
+                RouterInitializer.createRouter(context).toUrl(data.landingPage.url).start()
+            }
+        } else {
+            setEnabledState(mMore, false)
+        }
+        val goodsItems: List<GoodsItem>? = data.goodsContent.goodsList
+        // Fewer than three goods updates no cell, so earlier content stays; extra goods beyond
+        // three are ignored.
+        if (ListUtils.isNotEmpty(goodsItems) && goodsItems!!.size >= 3) {
+            val interceptedItems = goodsItems.subList(0, 3)
+            var index = 0
+            for (item in interceptedItems) {
+                // The addCart flag applies to all three cells together.
+                showGoods(index++, item, data.goodsContent.addCart == 1)
+            }
+        }
+    }
+
+    class FrequentPurchaseAddToCartCallback : QuanotoRequestEngine.ApiCallback {
+        override fun onError(errorCode: Int, msg: String?, objt: Any?) {
+            // Error toasts prefer the server message and fall back to the generic failure text
+            // when it is null.
+            ToastUtils.showTextToast(msg ?: "加入购物车失败")
+        }
+
+        override fun onSuccess2(resultObj: Any?) {
+            // The success result is read as a Boolean; false still shows the failure toast.
+            onAddCartResult(resultObj as Boolean)
+        }
+
+        fun onAddCartResult(resultObj: Boolean) {
+            ToastUtils.showTextToast(if (resultObj) "加入购物车成功" else "加入购物车失败")
+        }
+    }
+}

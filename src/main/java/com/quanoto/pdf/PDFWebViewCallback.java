@@ -1,0 +1,7 @@
+package com.quanoto.pdf;
+
+public interface PDFWebViewCallback {
+    void onWebViewSizeChanged();
+    void onWebViewPageFinished();
+    void onWebViewJsPrompt(String json);
+}

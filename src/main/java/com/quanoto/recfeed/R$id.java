@@ -1,0 +1,15 @@
+package com.quanoto.recfeed;
+
+/**
+ * Android resource id; the same value appears under this name in the search and search_extention R
+ * classes.
+ */
+public final class R$id {
+    public static final int img = 2131298698;
+
+    /**
+     * Private constructor: the class only holds constants and is never instantiated.
+     */
+    private R$id() {
+    }
+}

@@ -1,0 +1,402 @@
+package com.quanoto.spring.common.net;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.android.volley.a.j;
+import com.android.volley.a.n;
+import com.android.volley.k;
+import com.android.volley.m;
+import com.quanoto.R;
+import com.quanoto.app.HTApplication;
+import com.quanoto.common.network.ApiClient;
+import com.quanoto.common.utils.Logger;
+import com.quanoto.common.utils.UrlUtils;
+import com.quanoto.spring.common.stat.SessionState;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Each instance holds one pending callback of each kind. Use one instance per request in flight,
+ * because a second request on the same instance replaces the first one's callback.
+ */
+public class HttpRequests {
+    /**
+     * Patterns that choose which requests get a deviceId; null or empty means every request gets
+     * one.
+     */
+    public static List<RequestMethod> requestMethods;
+    /**
+     * Overwritten in the static block below, which runs after this initializer.
+     */
+    private static k requestQueue = ApiClient.requestQueue;
+    /**
+     * Read when the class loads, so HTApplication.getInstance() must already be set.
+     */
+    private static final String paramsIllegalText = HTApplication.getInstance().getResources().getString(R.string.params_illegal);
+    static final String parseErrorText = HTApplication.getInstance().getResources().getString(R.string.parse_error);
+    static final String networkErrorText = HTApplication.getInstance().getResources().getString(R.string.network_connect_error);
+
+    ErrorCallback errorCallback;
+    ResponseCallback responseCallback;
+
+    private static class StringRequest extends com.android.volley.a.m {
+        private Map<String, String> params;
+        private Map<String, String> headers;
+        private String encoding = "UTF-8";
+
+        public StringRequest(int method, String url, m.b<String> listener, m.a_2 errorListener) {
+            super(method, url, listener, errorListener);
+            a(new com.android.volley.d(10000, 0, 1.0f));
+        }
+
+        public void setParams(Map<String, String> params) {
+            this.params = params;
+        }
+
+        public void setHeaders(Map<String, String> headers) {
+            this.headers = headers;
+        }
+
+        public void setEncoding(String encoding) {
+            this.encoding = encoding;
+        }
+
+        @Override
+        public Map<String, String> i() {
+            // Falls back to the superclass headers only when none were set.
+            return (headers == null) ? super.i() : headers;
+        }
+
+        @Override
+        protected Map<String, String> n() {
+            return params;
+        }
+
+        @Override
+        protected String o() {
+            return encoding;
+        }
+    }
+
+    private static class JsonRequest extends j {
+        private Map<String, String> params;
+        private Map<String, String> headers;
+        private String encoding = "UTF-8";
+
+        private JsonRequest(int method, String url, org.json.b jsonRequest,
+                            m.b<org.json.b> listener, m.a_2 errorListener) {
+            super(method, url, jsonRequest, listener, errorListener);
+            a(new com.android.volley.d(10000, 0, 1.0f));
+        }
+
+        public void setHeaders(Map<String, String> headers) {
+            this.headers = headers;
+        }
+
+        @Override
+        public Map<String, String> i() {
+            return (headers == null) ? super.i() : headers;
+        }
+
+        @Override
+        protected Map<String, String> n() {
+            return params;
+        }
+
+        @Override
+        protected String o() {
+            return encoding;
+        }
+    }
+
+    static {
+        requestQueue = n.a(HTApplication.getInstance());
+        requestQueue.a(new RequestFinishedListener());
+    }
+
+    /**
+     * Stores the callback on this instance; the listeners read it and clear it after one delivery.
+     */
+    private JsonRequest createJsonRequest(int method, String url, org.json.b jsonRequest, ResponseCallback callback) {
+        responseCallback = callback;
+        return new JsonRequest(method, url, jsonRequest, new JsonObjectResponseListener(this), new JsonObjectErrorListener(this));
+    }
+
+    private StringRequest createStringRequest(int method, String url, ErrorCallback callback) {
+        errorCallback = callback;
+        return new StringRequest(method, url, new JsonResponseListener(this), new JsonErrorListener(this));
+    }
+
+    /**
+     * Null params leave the URL unchanged.
+     */
+    private String buildUrl(String baseUrl, Map<String, String> params) {
+        return params != null ? UrlUtils.appendQueryParams(baseUrl, params) : baseUrl;
+    }
+
+    public static void cancelRequest(String tag) {
+        requestQueue.a(tag);
+    }
+
+
+    /**
+     * Drops entries whose value is null or "", changing the caller's map in place.
+     */
+    private void removeEmptyValues(Map<String, String> params) {
+        if (params == null || params.size() == 0) {
+            return;
+        }
+        Iterator<Map.Entry<String, String>> it = params.entrySet().iterator();
+        while (it.hasNext()) {
+            Map.Entry<String, String> entry = it.next();
+            if (TextUtils.isEmpty(entry.getValue())) {
+                it.remove();
+            }
+        }
+    }
+
+    public interface StringCallback {
+        void onSuccess(String bodyObject);
+
+        void onFailure(String msg);
+    }
+
+    public interface ErrorCallback {
+        void onSuccess(org.json.b body);
+
+        void onError(int errorCode, String msg);
+    }
+
+    public interface ResponseCallback {
+        void onSuccess(org.json.b body);
+
+        void onError(int errorCode, String msg);
+    }
+
+    /**
+     * Reports -90004 for an empty url and -90005 when building or queuing throws. Referer is added
+     * only when headers is not null.
+     */
+    public void getWithHeaders(String url, String path, Map<String, String> params, Map<String, String> headers, String tag, ErrorCallback callback) {
+        if (TextUtils.isEmpty(url)) {
+            if (callback != null) {
+                callback.onError(-90004, paramsIllegalText);
+            }
+            return;
+        }
+        if (headers != null) {
+            // Referer goes in before the empty-value pass, so a null referer is dropped rather
+            // than sent.
+            Map<String, String> refererParam = new HashMap<String, String>();
+            refererParam.put("Referer", SessionState.getReferer());
+            headers.putAll(refererParam);
+        }
+        removeEmptyValues(params);
+        removeEmptyValues(headers);
+        RequestHeaders.addDeviceId("GET", path, headers);
+        String actualUrl = url;
+        if (!TextUtils.isEmpty(path)) {
+            actualUrl += path;
+        }
+        actualUrl = buildUrl(actualUrl, params);
+        try {
+            // 0 is GET in Volley's method numbering.
+            StringRequest stringRequest = createStringRequest(0, actualUrl, callback);
+            stringRequest.a((Object) tag);
+            stringRequest.setHeaders(headers);
+            requestQueue.a(stringRequest);
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (callback != null) {
+                callback.onError(-90005, "AuthFailureError Occurs~!");
+            }
+        }
+    }
+
+    /**
+     * Passes no headers and no tag, so no Referer is sent.
+     */
+    public void get(String url, Map<String, String> params, ErrorCallback callback) {
+        getWithBase(url, params, null, null, callback);
+    }
+
+
+    /**
+     * Sends a POST (1) with params as form fields in GBK. An empty url sends nothing and calls no
+     * callback. Empty values are removed from the caller's map even then.
+     */
+    public void getString4(String url, Map<String, String> params, final StringCallback callback) {
+        removeEmptyValues(params);
+        if (!TextUtils.isEmpty(url)) {
+
+            StringRequest stringRequest = new StringRequest(
+                    1, url,
+                    new StringResponseListener(this, callback),
+                    new StringErrorListener(this, callback)
+            );
+            stringRequest.setEncoding("GBK");
+            stringRequest.setParams(params);
+            stringRequest.a(false);
+            requestQueue.a(stringRequest);
+        }
+
+    }
+
+
+    /**
+     * path is joined to the fixed base URL.
+     */
+    public void getWithBase(String path, Map<String, String> params, Map<String, String> headers, String tag, ErrorCallback callback) {
+        final String BASE_URL = "https://api.shop.example";
+        getWithHeaders(BASE_URL, path, params, headers, tag, callback);
+    }
+
+    public void post(String url, String path, Map<String, String> params, Map<String, String> headers, String tag, ErrorCallback callback) {
+        if (TextUtils.isEmpty(url)) {
+            callback.onError(-90004, paramsIllegalText);
+            return;
+        }
+        // Caller headers are applied after the common ones and win on equal keys.
+        Map<String, String> mCommonHeaders = RequestHeaders.buildCommonHeaders();
+        if (headers != null) {
+            mCommonHeaders.putAll(headers);
+        }
+        removeEmptyValues(params);
+        removeEmptyValues(mCommonHeaders);
+        RequestHeaders.addDeviceId("POST", path, mCommonHeaders);
+        String actualUrl = url;
+        if (!TextUtils.isEmpty(path)) {
+            actualUrl += path;
+        }
+        try {
+            // 1 is POST; params travel as form fields, not in the URL.
+            StringRequest stringRequest = createStringRequest(1, actualUrl, callback);
+            stringRequest.a((Object) tag);
+            stringRequest.setParams(params);
+            stringRequest.setHeaders(mCommonHeaders);
+            requestQueue.a(stringRequest);
+        } catch (Exception e) {
+            e.printStackTrace();
+            callback.onError(-90005, "AuthFailureError Occurs~!");
+        }
+    }
+
+
+    /**
+     * params is merged into the headers, not the URL or body. Accept and Content-Type are set
+     * afterwards and override caller values.
+     */
+    public void postJson(String url, String path, Map<String, String> params, Object jo, String tag, ResponseCallback callback) {
+        if (TextUtils.isEmpty(url)) {
+            callback.onError(-90004, paramsIllegalText);
+            return;
+        }
+        Map<String, String> mCommonHeaders = RequestHeaders.buildCommonHeaders();
+        if (params != null) {
+            mCommonHeaders.putAll(params);
+        }
+        mCommonHeaders.put("Accept", "application/json");
+        mCommonHeaders.put("Content-Type", "application/json; charset=UTF-8");
+
+        removeEmptyValues(mCommonHeaders);
+        RequestHeaders.addDeviceId("POST", path, mCommonHeaders);
+        String actualUrl = url;
+        if (!TextUtils.isEmpty(path)) {
+            actualUrl += path;
+        }
+        org.json.b jo_ = null;
+        try {
+            // A String is parsed as JSON text, and anything else is serialized with fastjson
+            // first. If parsing fails, jo_ stays null and the request is still sent.
+            if (jo instanceof String) {
+                jo_ = new org.json.b(jo.toString());
+            } else {
+                String jsonString = JSON.toJSONString(jo);
+                Logger.error("jsonString:" + jsonString);
+                jo_ = new org.json.b(jsonString);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            JsonRequest jsonRequest = createJsonRequest(1, actualUrl, jo_, callback);
+            jsonRequest.a((Object) tag);
+            jsonRequest.setHeaders(mCommonHeaders);
+            requestQueue.a(jsonRequest);
+        } catch (Exception e) {
+            e.printStackTrace();
+            callback.onError(-90005, "AuthFailureError Occurs~!");
+        }
+    }
+
+    /**
+     * Same steps as postJson, with method 2 (PUT), but jo always goes through JSON.toJSONString,
+     * Strings included.
+     */
+    public void putJson(String url, String path, Map<String, String> params, Object jo, String tag, ResponseCallback callback) {
+        if (TextUtils.isEmpty(url)) {
+            callback.onError(-90004, paramsIllegalText);
+            return;
+        }
+        Map<String, String> mCommonHeaders = RequestHeaders.buildCommonHeaders();
+        if (params != null) {
+            mCommonHeaders.putAll(params);
+        }
+        mCommonHeaders.put("Accept", "application/json");
+        mCommonHeaders.put("Content-Type", "application/json; charset=UTF-8");
+        removeEmptyValues(mCommonHeaders);
+        RequestHeaders.addDeviceId("PUT", path, mCommonHeaders);
+        String actualUrl = url;
+        if (!TextUtils.isEmpty(path)) {
+            actualUrl += path;
+        }
+        String jsonString = JSON.toJSONString(jo);
+        Logger.error("jsonString:" + jsonString);
+        org.json.b jo_ = null;
+        try {
+            jo_ = new org.json.b(jsonString);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            JsonRequest jsonRequest = createJsonRequest(2, actualUrl, jo_, callback);
+            jsonRequest.a((Object) tag);
+            jsonRequest.setHeaders(mCommonHeaders);
+            requestQueue.a(jsonRequest);
+        } catch (Exception e) {
+            e.printStackTrace();
+            callback.onError(-90005, "AuthFailureError Occurs~!");
+        }
+    }
+
+    /**
+     * 3 is DELETE; params go into the query string, as for GET.
+     */
+    public void delete(String url, String path, Map<String, String> params, Map<String, String> headers, String tag, ErrorCallback callback) {
+        if (TextUtils.isEmpty(url)) {
+            callback.onError(-90004, paramsIllegalText);
+            return;
+        }
+        removeEmptyValues(params);
+        removeEmptyValues(headers);
+        RequestHeaders.addDeviceId("DELETE", path, headers);
+        String fullUrl = url;
+        if (!TextUtils.isEmpty(path)) {
+            fullUrl += path;
+        }
+        fullUrl = buildUrl(fullUrl, params);
+        try {
+            StringRequest stringRequest = createStringRequest(3, fullUrl, callback);
+            stringRequest.a((Object) tag);
+            stringRequest.setHeaders(headers);
+            requestQueue.a(stringRequest);
+        } catch (Exception e) {
+            e.printStackTrace();
+            callback.onError(-90005, "AuthFailureError Occurs~!");
+        }
+    }
+}

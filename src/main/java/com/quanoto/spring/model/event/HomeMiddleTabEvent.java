@@ -1,0 +1,18 @@
+package com.quanoto.spring.model.event;
+
+import com.quanoto.spring.model.home.HomeMiddleTab;
+
+import java.io.Serializable;
+
+/**
+ * Unlike the other events, this does not extend BaseEvent, so it has no optType.
+ */
+public class HomeMiddleTabEvent implements Serializable {
+
+	private static final long serialVersionUID = 741018174788444041L;
+	public HomeMiddleTab mTabData;
+	public int mTabType;
+	public String mPath;
+	public int mPreTabType;
+
+}

@@ -1,0 +1,65 @@
+package com.quanoto.spring.model.order.detail;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class WayBill4View implements Serializable {
+	private Bill bill;
+	/**
+	 * Nothing ties packageCount to wayBill.size(); each one is set on its own.
+	 */
+	private int packageCount;
+	private int state;
+	private int status;
+	private List<WayBill> wayBill;
+
+	public Bill getBill() {
+		return this.bill;
+	}
+
+	public int getPackageCount() {
+		return this.packageCount;
+	}
+
+	public int getState() {
+		return this.state;
+	}
+
+	public int getStatus() {
+		return this.status;
+	}
+
+	public List<WayBill> getWayBill() {
+		return this.wayBill;
+	}
+
+	public void setBill(Bill paramBill) {
+		this.bill = paramBill;
+	}
+
+	public void setPackageCount(int paramInt) {
+		this.packageCount = paramInt;
+	}
+
+	public void setState(int paramInt) {
+		this.state = paramInt;
+	}
+
+	public void setStatus(int paramInt) {
+		this.status = paramInt;
+	}
+
+	public void setWayBill(List<WayBill> paramList) {
+		this.wayBill = paramList;
+	}
+
+	/**
+	 * Bill and WayBill define no toString, so bill and the list elements print as class name and
+	 * hash code.
+	 */
+	public String toString() {
+		return "WayBill4View{bill=" + this.bill + ", packageCount="
+				+ this.packageCount + ", state=" + this.state + ", status="
+				+ this.status + ", wayBill=" + this.wayBill + '}';
+	}
+}

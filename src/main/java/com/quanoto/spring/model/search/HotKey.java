@@ -1,0 +1,39 @@
+package com.quanoto.spring.model.search;
+
+import java.io.Serializable;
+
+public class HotKey implements Serializable {
+	private static final long serialVersionUID = 9222469205414776785L;
+
+	/**
+	 * Defaults to false. It is exposed through getIsBold/setIsBold, so bean tools name the
+	 * property isBold.
+	 */
+	private boolean isBold;
+	private String name;
+	private String url;
+
+	public boolean getIsBold() {
+		return this.isBold;
+	}
+
+	public String getName() {
+		return this.name;
+	}
+
+	public String getUrl() {
+		return this.url;
+	}
+
+	public void setIsBold(boolean paramBoolean) {
+		this.isBold = paramBoolean;
+	}
+
+	public void setName(String paramString) {
+		this.name = paramString;
+	}
+
+	public void setUrl(String paramString) {
+		this.url = paramString;
+	}
+}

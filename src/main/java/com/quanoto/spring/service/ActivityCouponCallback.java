@@ -1,0 +1,29 @@
+package com.quanoto.spring.service;
+
+import com.quanoto.spring.common.net.HttpRequests;
+
+import org.json.JSONObject;
+
+class ActivityCouponCallback implements HttpRequests.ResponseCallback {
+    final CouponApi owner;
+    final BaseApi.ResultCallback callback;
+
+    ActivityCouponCallback(CouponApi owner, BaseApi.ResultCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onError(int code, String message) {
+        if (callback != null) {
+            callback.onFailure(code, message);
+        }
+    }
+
+    @Override
+    public void onSuccess(JSONObject response) {
+        if (callback != null) {
+            callback.onSuccess(null);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.quanoto.spring.service;
+
+import android.widget.Toast;
+
+import com.quanoto.R;
+import com.quanoto.spring.common.net.HttpRequests;
+import com.quanoto.ui.quanoto.FeedBackActivity;
+
+class FeedBackCallback implements HttpRequests.StringCallback {
+    final FeedBackApi owner;
+    final FeedBackActivity activity;
+
+    FeedBackCallback(FeedBackApi owner, FeedBackActivity activity) {
+        this.owner = owner;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(String content) {
+    }
+
+    @Override
+    public void onSuccess(String content) {
+        Toast toast = Toast.makeText(activity, R.string.feed_back_thank, Toast.LENGTH_LONG);
+        toast.show();
+        activity.finish();
+    }
+
+}

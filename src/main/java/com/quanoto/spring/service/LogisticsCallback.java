@@ -1,0 +1,26 @@
+package com.quanoto.spring.service;
+
+import com.quanoto.spring.common.net.HttpRequests;
+
+/**
+ * Passes the raw JSON through unparsed. The listener must not be null for either outcome.
+ */
+class LogisticsCallback implements HttpRequests.ErrorCallback {
+    final LogisticsService owner;
+    final BaseApi.ResultCallback listener;
+
+    LogisticsCallback(LogisticsService owner, BaseApi.ResultCallback listener) {
+        this.owner = owner;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onError(int errorCode, String errorMsg) {
+        listener.onFailure(errorCode, errorMsg);
+    }
+
+    @Override
+    public void onSuccess(org.json.b result) {
+        listener.onSuccess(result);
+    }
+}

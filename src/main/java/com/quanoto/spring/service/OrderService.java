@@ -1,0 +1,105 @@
+package com.quanoto.spring.service;
+
+import com.alibaba.fastjson.JSON;
+import com.quanoto.common.utils.Logger;
+import com.quanoto.common.utils.StringUtils;
+import com.quanoto.spring.common.net.HttpRequests;
+import com.quanoto.spring.common.net.RequestHeaders;
+import com.quanoto.spring.model.request.order.OrderPreviewJson;
+
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONException;
+
+public class OrderService extends BaseApi {
+
+    /**
+     * Serialises previewJson with fastjson. A non-blank paramsJson is merged under "orderForm".
+     * Returns null when a JSONException is thrown.
+     */
+    private org.json.b buildPreviewJson(OrderPreviewJson previewJson, String paramsJson) {
+        org.json.b json = null;
+        if (StringUtils.isValidText(paramsJson)) {
+            try {
+                json = new org.json.b(JSON.toJSONString(previewJson));
+                org.json.b param = new org.json.b(paramsJson);
+                if (json.i("orderForm")) {
+                    // Keys from paramsJson are copied one by one only in this branch. The else
+                    // branch passes the parsed object as a whole.
+                    Iterator<String> iterator = param.a();
+                    while (iterator.hasNext()) {
+                        String k = iterator.next();
+                        String v = param.h(k);
+                        // "goods" is read through a different accessor than every other key. Keep
+                        // that split when adding keys.
+                        if (StringUtils.isEqual("goods", k)) {
+                            json.f("orderForm").a(k, param.e(k));
+                        } else {
+                            json.f("orderForm").a(k, v);
+                        }
+                    }
+                    Logger.error(json.toString());
+                } else {
+                    json.a("orderForm", param);
+                }
+                Logger.error(json.toString());
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        } else {
+            try {
+                json = new org.json.b(JSON.toJSONString(previewJson));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+        }
+        return json;
+
+    }
+
+    /**
+     * The preview posts the merged JSON as a string body.
+     */
+    public void previewOrder(OrderPreviewJson previewJson, String json, ResultCallback<org.json.b> resultCallback) {
+        HttpRequests requests = new HttpRequests();
+        org.json.b params = buildPreviewJson(previewJson, json);
+        requests.postJson("https://api.shop.example", "/api/user/order/preview", null, params.toString(),
+                "/api/user/order/preview", new OrderPreviewCallback(this, resultCallback));
+    }
+
+    /**
+     * id is appended to the path as is, so it must be a plain path segment.
+     */
+    public void getOrder(String id, ResultCallback<org.json.b> resultCallback) {
+        HttpRequests requests = new HttpRequests();
+        requests.getWithHeaders("https://api.shop.example", "/api/user/order/" + id, null,
+                RequestHeaders.buildCommonHeaders(), "/api/user/order/" + id, new OrderDetailCallback(this, resultCallback));
+    }
+
+    public void getOrderWithParams(String id, Map<String, String> params, ResultCallback<org.json.b> resultCallback) {
+        HttpRequests requests = new HttpRequests();
+        requests.getWithHeaders("https://api.shop.example", "/api/user/order/" + id, null,
+                params, "/api/user/order/" + id, new OrderParamsCallback(this, resultCallback));
+    }
+
+    /**
+     * params go out as query parameters on the order list request.
+     */
+    public void listOrders(Map<String, String> params, ResultCallback<org.json.b> resultCallback) {
+        HttpRequests requests = new HttpRequests();
+        requests.getWithHeaders("https://api.shop.example", "/api/user/order", params,
+                RequestHeaders.buildCommonHeaders(), "/api/user/order", new OrderListCallback(this, resultCallback));
+    }
+
+    public void submitOrder(OrderPreviewJson previewJson, String json, ResultCallback<org.json.b> resultCallback) {
+        HttpRequests requests = new HttpRequests();
+        buildPreviewJson(previewJson, json);
+        requests.postJson("https://api.shop.example", "/api/user/order", null, previewJson,
+                "/api/user/order/preview", new OrderSubmitCallback(this, resultCallback));
+    }
+
+
+}

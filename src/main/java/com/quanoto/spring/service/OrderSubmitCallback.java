@@ -1,0 +1,27 @@
+package com.quanoto.spring.service;
+
+import com.quanoto.spring.common.net.HttpRequests;
+
+/**
+ * Passes the raw submit response through unchanged. The listener must not be null for either
+ * outcome.
+ */
+class OrderSubmitCallback implements HttpRequests.ResponseCallback {
+    final OrderService owner;
+    final BaseApi.ResultCallback listener;
+
+    OrderSubmitCallback(OrderService owner, BaseApi.ResultCallback listener) {
+        this.owner = owner;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onError(int errorCode, String errorMsg) {
+        listener.onFailure(errorCode, errorMsg);
+    }
+
+    @Override
+    public void onSuccess(org.json.b result) {
+        listener.onSuccess(result);
+    }
+}

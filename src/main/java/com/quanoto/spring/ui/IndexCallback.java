@@ -1,0 +1,5 @@
+package com.quanoto.spring.ui;
+
+public interface IndexCallback {
+    void onIndexChanged(int index);
+}

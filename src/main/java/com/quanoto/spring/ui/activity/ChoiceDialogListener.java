@@ -1,0 +1,28 @@
+package com.quanoto.spring.ui.activity;
+
+import android.content.DialogInterface;
+
+class ChoiceDialogListener implements DialogInterface.OnClickListener {
+    ChoiceDialogListener(ActivityWebActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (which) {
+            case 0:
+                activity.handlePhotoOption(0);
+                break;
+            case 1:
+                activity.handlePhotoOption(1);
+                break;
+            case 2:
+                activity.handlePhotoOption(2);
+                break;
+            default:
+                break;
+        }
+    }
+
+    final ActivityWebActivity activity;
+}

@@ -1,0 +1,21 @@
+package com.quanoto.spring.ui.activity;
+
+import android.view.View;
+
+import com.quanoto.spring.common.widget.click.ViewClickListener;
+
+/**
+ * Title-bar click handler that scrolls the activity list back to its first row.
+ */
+class ScrollToTopClickListener extends ViewClickListener {
+    final ActivityTabFragment fragment;
+
+    ScrollToTopClickListener(ActivityTabFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onViewClick(View v) {
+        fragment.contentListView.setSelection(0);
+    }
+}

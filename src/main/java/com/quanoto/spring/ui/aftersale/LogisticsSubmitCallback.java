@@ -1,0 +1,36 @@
+package com.quanoto.spring.ui.aftersale;
+
+import android.content.Intent;
+
+import com.quanoto.framework.util.ToastUtils;
+import com.quanoto.framework.util.ActivityUtils;
+import com.quanoto.spring.helper.ResponseCallbacks;
+import com.quanoto.spring.model.refund.RefundStatus;
+
+/**
+ * On success, hands the returned status back to the caller and closes. On error, only shows the
+ * message and keeps the screen open.
+ */
+final class LogisticsSubmitCallback implements ResponseCallbacks.ResultCallback {
+    private final FillLogisticsActivity activity;
+
+    LogisticsSubmitCallback(FillLogisticsActivity fillLogisticsActivity) {
+        activity = fillLogisticsActivity;
+    }
+
+    @Override public final void onError(int code, String message) {
+        ToastUtils.show(message);
+    }
+
+    @Override public final void onSuccess(Object result) {
+        // Assumes the result for this request is a RefundStatus.
+        RefundStatus data = (RefundStatus) result;
+        // Skips setResult and finish if the activity is already gone.
+        if (ActivityUtils.isActivityAlive(activity)) {
+            Intent intent = new Intent();
+            intent.putExtra("status", data);
+            activity.setResult(FillLogisticsActivity.RESULT_OK, intent);
+            activity.finish();
+        }
+    }
+}

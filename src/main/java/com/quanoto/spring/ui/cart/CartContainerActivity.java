@@ -1,0 +1,46 @@
+package com.quanoto.spring.ui.cart;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+
+import com.quanoto.R;
+import com.quanoto.framework.utils.ActivityUtils;
+import com.quanoto.spring.config.CartPageConfig;
+import com.quanoto.spring.ui.BaseActivity;
+import com.quanoto.spring.ui.CartFragmentBase;
+
+/**
+ * <p>
+ *     购物车容器类
+ * </p>
+ */
+public class CartContainerActivity extends BaseActivity{
+
+    private CartFragmentBase fragment;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        StatisticsHelper.track = false;
+        setContentView(R.layout.activity_cart_container);
+        CartPageConfig.pageSource = 2;
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("cart_from", false);
+        fragment = CartPageFragment.newInstance(bundle);
+        ActivityUtils.register(CartContainerActivity.this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The fragment is created once in onCreate. It is attached here only while not yet added,
+        // so it is not added twice on later resumes.
+        if (fragment == null || !fragment.isAdded()){
+            //加载Fragment
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+            fragmentTransaction.a(R.id.fragment_container, fragment);
+            fragmentTransaction.b();
+        }
+        // Runs on every resume, including the first one right after attaching.
+        fragment.refresh();
+    }
+}

@@ -1,0 +1,92 @@
+package com.quanoto.spring.ui.category;
+
+import android.util.Log;
+import android.view.View;
+
+import com.quanoto.R;
+import com.quanoto.common.utils.ScreenUtils;
+import com.quanoto.spring.model.category.CategoryDetailData;
+import com.quanoto.spring.model.goods.SpringGoods;
+import com.quanoto.spring.service.BaseApi;
+
+import java.util.List;
+
+/**
+ * One instance is made per request. isRefresh decides whether results replace or extend goodsList.
+ */
+class CategoryDataCallback implements BaseApi.ResultCallback<CategoryDetailData> {
+
+	final CategoryDetailActivity activity;
+	
+	final boolean isRefresh;
+	
+	CategoryDataCallback(CategoryDetailActivity activity,boolean isRefresh){
+		this.activity = activity;
+		this.isRefresh = isRefresh;
+	}
+	
+	@Override
+    public void onFailure(int code, String msg) {
+		Log.e("categoryDetailActivity", "code=" + code + ",msg=" + msg);
+		activity.goodsListView.setVisibility(View.VISIBLE);
+		activity.goodsListView.setLoadComplete(false);
+		// Codes -1 through -89999 show the server message in a dialog. Other codes show the retry
+		// view, but only for a refresh.
+		if (code < 0 && code > -90000) {
+			activity.showErrorDialog(msg);
+		}else{
+			if (isRefresh) {
+				activity.loadingView.showNoNetwork();
+				activity.loadingView.setmOnNetWrongRefreshListener(new NetWrongRetryListener(this));
+			}
+		}
+	}
+
+	@Override
+    public void onSuccess(CategoryDetailData result) {
+		activity.goodsListView.setVisibility(View.VISIBLE);
+		activity.loadingView.setVisibility(View.GONE);
+		activity.detailData = result;
+		if (result != null) {
+			List<SpringGoods> l = result.getGoodsList();
+			if (l != null && l.size() > 0) {
+				if (!isRefresh) {
+					activity.goodsList.addAll(l);
+				}
+				else{
+					activity.goodsList = l;
+				}
+				// If page 1 is also the last page, the footer is hidden. Otherwise it is marked
+				// complete when hasMore is 0.
+				if (activity.pageNo == 1 && result.getHasMore() == 0) {
+					activity.goodsListView.hideFooter();
+				}else {
+					activity.goodsListView.setLoadComplete(result.getHasMore() == 0);
+				}
+				activity.goodsAdapter.setGoodsList(activity.goodsList);
+			}else{
+				// No goods on page 1 shows the empty view; no goods on a later page ends paging.
+				if(activity.pageNo == 1){
+					activity.noGoodsView.setVisibility(View.VISIBLE);
+				}else{
+					activity.goodsListView.setLoadComplete(true);
+				}
+			}
+		}else{
+			if(activity.pageNo == 1){
+				activity.noGoodsView.setVisibility(View.VISIBLE);
+			}else{
+				activity.goodsListView.setLoadComplete(true);
+			}
+		}
+		// The strip is laid out by the time a response arrives, so its width can be measured here.
+		if (activity.thirdTabLayout.getWidth() > ScreenUtils.getScreenWidth()) {
+			activity.thirdTabMore.setVisibility(View.VISIBLE);
+			activity.findViewById(R.id.category_third_tab_more).setVisibility(View.VISIBLE);
+		}
+		// Advances after every success, even an empty one, so the next request asks for the
+		// following page.
+		activity.pageNo++;
+	}
+
+}

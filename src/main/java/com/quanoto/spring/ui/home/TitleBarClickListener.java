@@ -1,0 +1,19 @@
+package com.quanoto.spring.ui.home;
+
+import android.view.View;
+
+import com.quanoto.spring.common.widget.click.DebouncedClickListener;
+
+class TitleBarClickListener extends DebouncedClickListener {
+    final HomeFragment fragment;
+
+    TitleBarClickListener(HomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onDebouncedClick(View v) {
+        // The scroll to the top runs 300 ms after the debounced tap rather than immediately.
+        fragment.listView.postDelayed(new ScrollToTopRunnable(this), 300);
+    }
+}

@@ -1,0 +1,48 @@
+package com.quanoto.spring.ui.label.labelmodel;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * One page of album recommendations with its paging position. hasMore is kept as an int flag, not
+ * a boolean.
+ */
+public class LabelDetailAlbumRec implements Serializable {
+	private static final long serialVersionUID = 8700023178521398300L;
+	private int pageNo;
+	private int pageSize;
+	private int hasMore;
+	private List<LabelListAlbumItem> albumList;
+
+	public List<LabelListAlbumItem> getAlbumList() {
+		return albumList;
+	}
+
+	public int getHasMore() {
+		return hasMore;
+	}
+
+	public int getPageNo() {
+		return pageNo;
+	}
+
+	public int getPageSize() {
+		return pageSize;
+	}
+
+	public void setAlbumList(List<LabelListAlbumItem> albumList) {
+		this.albumList = albumList;
+	}
+
+	public void setHasMore(int hasMore) {
+		this.hasMore = hasMore;
+	}
+
+	public void setPageNo(int pageNo) {
+		this.pageNo = pageNo;
+	}
+
+	public void setPageSize(int pageSize) {
+		this.pageSize = pageSize;
+	}
+}

@@ -1,0 +1,4 @@
+package com.quanoto.spring.ui.login;
+
+class Placeholder {
+}

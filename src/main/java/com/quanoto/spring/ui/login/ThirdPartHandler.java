@@ -1,0 +1,43 @@
+package com.quanoto.spring.ui.login;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.quanoto.common.utils.ToastUtils;
+
+class ThirdPartHandler extends Handler {
+
+  final ThirdPartLoginActivity activity;
+
+  ThirdPartHandler(ThirdPartLoginActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void handleMessage(Message msg) {
+    Log.i( "ThirdPartLoginActivity" , "msg code=" + msg.what);
+    final Context context = activity.getApplicationContext();
+    switch (msg.what) {
+    case 101:
+      activity.loadLoginUrl();
+      break;
+    case 401:
+      ToastUtils.showToastOnUiThread(context, "initial error");
+      activity.setSuccessResult();
+      break;
+    case 501:
+      ToastUtils.showToastOnUiThread(context, "no net work");
+      activity.setSuccessResult();
+      break;
+    case 502:
+      ToastUtils.showToastOnUiThread(context, "net work error");
+      activity.setSuccessResult();
+      break;
+    default:
+      break;
+    }
+  }
+
+}

@@ -1,0 +1,61 @@
+package com.quanoto.ui.address;
+
+import android.util.Log;
+import android.view.View;
+
+import com.quanoto.R;
+import com.quanoto.common.utils.ToastUtils;
+import com.quanoto.meta.Contact;
+import com.quanoto.spring.http.HttpRequest.ResultCallback;
+
+import org.json.b;
+
+/**
+ * Result of the address list request for the manager page.
+ */
+class AddressLoadCallback implements ResultCallback<b> {
+    final AddressActivity activity;
+
+    AddressLoadCallback(AddressActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(int code, String msg) {
+        // Negative codes show the message as given; all other codes show a generic failure text.
+        if (code < 0) {
+            ToastUtils.showToastOnUiThread(activity, msg);
+        } else {
+            ToastUtils.showToastOnUiThread(activity, "获取地址失败");
+        }
+        // The create button is wired up even after a failure, so a new address can still be added.
+        activity.bindCreateButton();
+    }
+
+    @Override
+    public void onSuccess(b data) {
+        // The loading and empty views are hidden and the create container shown before parsing.
+        activity.findViewById(R.id.address_info_loading).setVisibility(View.GONE);
+        activity.findViewById(R.id.address_no_address).setVisibility(View.GONE);
+        activity.findViewById(R.id.address_create_bt_container).setVisibility(View.VISIBLE);
+        activity.bindCreateButton();
+        try {
+            activity.contacts = Contact
+                    .getContactListFromJson(data.e("contactList"));
+
+            // A null or empty result hides the list and shows the empty-address view.
+            if (activity.contacts == null || activity.contacts.size() <= 0) {
+                activity.listView.setVisibility(View.GONE);
+                activity.findViewById(R.id.address_no_address).setVisibility(View.VISIBLE);
+            } else {
+                activity.adapter.notifyDataSetChanged();
+            }
+
+        } catch (Exception e) {
+            // On a parse error the raw response is only logged; no toast is shown.
+            Log.i("AddressActivity", "收货人信息解析出错");
+            Log.i("AddressActivity", "json=" + data.toString());
+        }
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.quanoto.ui.coupon;
+
+import com.quanoto.common.utils.ToastUtils;
+import com.quanoto.spring.service.BaseApi;
+
+import org.json.JSONException;
+
+class ExchangeResponseCallback implements BaseApi.ResultCallback<org.json.b> {
+	final ExchangeCouponDialog dialog;
+
+	ExchangeResponseCallback(ExchangeCouponDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onFailure(int statusCode, String message) {
+		ToastUtils.showToastApp(message);
+	}
+
+	@Override
+	public void onSuccess(org.json.b result) {
+
+		try {
+			// A response without a "coupon" object calls nothing, so the dialog stays open and no
+			// success toast appears.
+			org.json.b couponJson = result.f("coupon");
+			if (couponJson != null) {
+				dialog.callback.onSuccess(couponJson);
+			}
+
+		}
+		catch (JSONException exception) {
+			exception.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,38 @@
+package com.quanoto.ui.order;
+
+import android.content.Intent;
+
+import com.quanoto.common.utils.ToastUtils;
+import com.quanoto.spring.common.stat.SessionState;
+
+class ConfirmReceiptCallback implements OrderApi.ActionCallback {
+
+    final OrderDetailConfirmReceiptClickListener confirmListener;
+
+    ConfirmReceiptCallback(final OrderDetailConfirmReceiptClickListener confirmListener) {
+        this.confirmListener = confirmListener;
+    }
+
+    @Override
+    public void onSuccess() {
+        ToastUtils.showToastOnUiThread(confirmListener.activity.context, "确认收货成功！");
+        Intent i = new Intent(confirmListener.activity, ConfirmActivity.class);
+        // The order is not reloaded first, so ConfirmActivity gets the order as it stood before
+        // confirmation.
+        i.putExtra("order", confirmListener.activity.order);
+        confirmListener.activity.startActivity(i);
+        SessionState.trackEventWithParams("订单详情页", "确认收货", null, null);
+    }
+
+    @Override
+    public void onFailure(int errorCode, String message) {
+        // A negative code shows the server message. Any other code shows a fixed order-state
+        // message.
+        if (errorCode < 0) {
+            confirmListener.activity.showMessageDialog(message);
+        } else {
+            confirmListener.activity.showMessageDialog("确认失败，订单状态异常，请查询后再试");
+        }
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.quanoto.ui.order;
+
+import com.quanoto.ui.pay.a.IdentifyDialog;
+
+class IdentityAuthCallback implements IdentifyDialog.IdentifyCallback {
+
+    final OrderDetailAuthClickListener clickListener;
+
+    IdentityAuthCallback(final OrderDetailAuthClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public void onSuccess(org.json.b object) {
+        // After verification succeeds, posts event 3 for the order, then reloads it so the status
+        // updates.
+        clickListener.activity.postOrderEvent(3, clickListener.activity.gOrderId);
+        clickListener.activity.loadOrder(clickListener.activity.order.getgOrderId());
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.quanoto.ui.update;
+
+public class UpdateConstants {
+
+}

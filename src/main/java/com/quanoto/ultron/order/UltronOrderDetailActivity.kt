@@ -1,0 +1,294 @@
+package com.quanoto.ultron.order
+
+import android.graphics.Color
+import android.os.Bundle
+import android.support.v7.widget.RecyclerView
+import android.support.v7.widget.StaggeredGridLayoutManager
+import android.text.SpannableStringBuilder
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.quanoto.annotation.page.PageName
+import com.quanoto.base.ui.text.FontSizeSpan
+import com.quanoto.base.util.AnimationUtils2
+import com.quanoto.base.util.ListUtils2
+import com.quanoto.base.util.ScreenUtil2
+import com.quanoto.core.task.ActivityRunnable
+import com.quanoto.core.executor.TaskExecutor2
+import com.quanoto.modules.brick.base.ui.BaseCompatActivity
+import com.quanoto.modules.brick.image.ImageRequestBuilder
+import com.quanoto.modules.brick.image.QuanotoImageView
+import com.quanoto.modules.pelrito.PelriToManager
+import com.quanoto.modules.pelrito.context.DXPageContext
+import com.quanoto.modules.pelrito.context.DXPageContextProvider
+import com.quanoto.modules.image.ImageLoader
+import com.quanoto.modules.init.TitleBarPromotionCallback
+import com.quanoto.modules.init.TitleBarPromotionConfig
+import com.quanoto.modules.init.TitleBarPromotionDisplay
+import com.quanoto.modules.init.TitleBarPromotionHelper
+import com.quanoto.modules.main.manager.CartSpacingManager
+import com.quanoto.modules.share.newarch.ShareHelper
+import com.quanoto.modules.track.ClickAction
+import com.quanoto.modules.track.ResponseAction
+import com.quanoto.modules.track.TrackDispatcher
+import com.quanoto.modules.track.events.ClickTracker
+import com.quanoto.modules.ultron.UltronInitializer
+import com.quanoto.order.OrderResources
+import com.quanoto.order.model.ShareRedGiftInfo
+import com.quanoto.order.widget.OrderRecDxDecoration
+import com.bradelor.loading.KLLoadingView
+import com.bradelor.refresh.SmartRefreshLayout
+import com.bradelor.title.TitleLayout
+import com.mmc.lamandys.liba_datapick.AutoDataInstrumented
+import com.taobao.codetrack.sdk.util.ReportUtil
+
+@PageName(name = "orderDetailPage")
+class UltronOrderDetailActivity : BaseCompatActivity(), DXPageContextProvider, TitleBarPromotionCallback {
+
+    private lateinit var mOrderRedBagView: View
+    private lateinit var mOrderRedBagImgView: QuanotoImageView
+    private lateinit var mOrderRedBagNum: TextView
+    private lateinit var mPresenter: OrderDetailPresenter
+    private lateinit var mSmartRefreshLayout: SmartRefreshLayout
+    private lateinit var mOrderBottomView: LinearLayout
+    private var checkShakeOnResume = false
+    private var isShake = false
+    private var titleBarPromotionDisplay: TitleBarPromotionDisplay? = null
+
+    private val shakeRun = Runnable { shakeRedBag() }
+
+    private var mRecFeedManager: PelriToManager? = null
+
+    companion object {
+        init {
+            ReportUtil.addClassCallTime(1048851725)
+            ReportUtil.addClassCallTime(463207350)
+            ReportUtil.addClassCallTime(1560165330)
+        }
+
+        const val SHAKE_DELAY_MILLS = 700L
+    }
+
+
+    override fun getStatisticPageType(): String = "orderDetailPage"
+    /**
+     * This reads the presenter, so it must not be called before initPresenter has run.
+     */
+    override fun getStatisticPageID(): String = mPresenter.mGorderId
+
+    override fun inflateLayoutId(): Int {
+        return OrderResources.layout.activity_ultron_order_detail
+    }
+
+    override fun initDefaultTitleLayout() {
+        mTitleLayout = findViewById(OrderResources.id.ultron_order_detail_title)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        UltronInitializer.init(this)
+    }
+
+    override fun bindView() {
+        mLoadingView = findViewById(OrderResources.id.ultron_order_detail_loading)
+        mOrderRedBagView = findViewById(OrderResources.id.order_detail_share_rl)
+        mOrderRedBagImgView = findViewById(OrderResources.id.order_detail_shake_view)
+        mOrderRedBagNum = findViewById(OrderResources.id.order_detail_share_num_tv)
+    }
+
+    override fun initPresenter() {
+        mPresenter = OrderDetailPresenter(this)
+        // The intent is handled before initView and loadData, so the presenter has its order data
+        // first.
+        mPresenter.handleIntent(intent)
+        mOrderBottomView = findViewById(OrderResources.id.ultron_order_detail_bottom)
+        mSmartRefreshLayout = findViewById(OrderResources.id.ultron_order_detail_srl)
+        mSmartRefreshLayout.setOnLoadMoreListener {
+            mPresenter.loadMoreRecommend()
+        }
+        val mRecFeedList = findViewById<RecyclerView>(OrderResources.id.ultron_order_detail_list)
+
+        // The recommendation feed is laid out as a two-column vertical staggered grid.
+        mRecFeedList.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
+        mRecFeedList.addItemDecoration(OrderRecDxDecoration())
+        mPresenter.initView(null, mRecFeedList, mOrderBottomView)
+    }
+
+    override fun initData() {
+        loadingNoNetworkListener(KLLoadingView.OnReloadListener {
+            mPresenter.loadData()
+        })
+        mPresenter.loadData()
+    }
+
+    public fun loadRecMoreFinish(hasMore: Boolean) {
+        if (hasMore) {
+            mSmartRefreshLayout.finishLoadMore()
+        } else {
+            mSmartRefreshLayout.finishLoadMoreWithNoMoreData()
+        }
+    }
+
+    public fun showShareRedBag(redGiftInfo: ShareRedGiftInfo?) {
+        // A null info or a count of zero or less hides the float.
+        if (redGiftInfo != null && redGiftInfo.redPackageNum > 0) {
+
+            mOrderRedBagView.visibility = View.VISIBLE
+            mOrderRedBagImgView.setAspectRatio(1.toFloat())
+            val img = ImageRequestBuilder()
+                .setImageUrl(redGiftInfo.redGiftImg)
+                .setWidthHeight(65, 65)
+            ImageLoader.load(img.setImageView(mOrderRedBagImgView))
+
+            val tx = redGiftInfo.redGiftMsg
+            val num = redGiftInfo.redPackageNum
+            var textSize = 16
+            var fontSize = 11
+            // Two-digit counts and above get smaller text and 1 dp top/left padding. For example,
+            // num = 12 uses textSize 14 and a prefix size of 9, while num = 3 keeps 16 and 11.
+            if (num > 9) {
+                mOrderRedBagNum.setPadding(
+                    ScreenUtil2.dpToPx(1),
+                    ScreenUtil2.dpToPx(1),
+                    0,
+                    0
+                )
+                textSize = 14
+                fontSize = 9
+            }
+            val orderNum = num.toString()
+            // The text is cleared before appending, so repeated calls do not pile up old messages.
+            mOrderRedBagNum.text = ""
+            mOrderRedBagNum.textSize = textSize.toFloat()
+            // With an empty message nothing is appended, so the count is not shown either.
+            if (ListUtils2.isNotEmpty(tx)) {
+                // The smaller font covers only the message prefix, and the count keeps textSize.
+                // For "x" + "12", only "x" is drawn at size 9.
+                val ssb = SpannableStringBuilder(tx + orderNum)
+                ssb.setSpan(
+                    FontSizeSpan(fontSize),
+                    0,
+                    tx!!.length,
+                    SpannableStringBuilder.SPAN_EXCLUSIVE_INCLUSIVE
+                )
+                mOrderRedBagNum.append(ssb)
+            }
+            // The shake runs 700 ms after the float is shown, wrapped in ActivityRunnable so the
+            // run is tied to this activity.
+            TaskExecutor2.getInstance().postDelayed(ActivityRunnable(shakeRun, this), SHAKE_DELAY_MILLS)
+            mOrderRedBagView.setOnClickListener(object : View.OnClickListener {
+                @AutoDataInstrumented
+                override fun onClick(v: View) {
+                    ClickTracker.trackViewClick(v)
+                    // Tapping stops any running shake before the share panel opens.
+                    mOrderRedBagView.clearAnimation()
+                    val shareBuilder = ShareHelper.Builder()
+                        .addShareOption(-1, OrderDetailPresenter.RedGiftShareOption(redGiftInfo))
+                        .setShareListener(OrderDetailPresenter.RedGiftShareListener(mPresenter, redGiftInfo))
+                    shareBuilder.show(this@UltronOrderDetailActivity, mOrderBottomView)
+                    TrackDispatcher.track(
+                        this@UltronOrderDetailActivity,
+                        ClickAction()
+                            .startBuild()
+                            .buildStructure("发红包浮层")
+                            .commit()
+                    )
+                }
+            })
+            // The exposure event is sent on every call that shows the float, not once per page.
+            TrackDispatcher.track(
+                this, ResponseAction()
+                    .startBuild()
+                    .buildStructure("发红包浮层")
+                    .commit()
+            )
+        } else {
+            mOrderRedBagView.visibility = View.GONE
+        }
+    }
+
+    private fun shakeRedBag() {
+        // isShake makes the shake happen at most once per activity instance, so later posts from
+        // onResume do nothing once it has played.
+        if (isShake) return
+        // The shake only plays while the float is visible, so a float hidden by a later call is
+        // not animated.
+        if (mOrderRedBagView.visibility == View.VISIBLE) {
+            isShake = true
+            AnimationUtils2.shake(mOrderRedBagView)
+
+        }
+    }
+
+    override fun shouldExposure(): Boolean = true
+
+
+    override fun onResume() {
+        super.onResume()
+        // The flag is cleared before posting, so each pause yields at most one re-post on resume.
+        if (checkShakeOnResume) {
+            checkShakeOnResume = false
+            TaskExecutor2.getInstance().postDelayed(shakeRun, SHAKE_DELAY_MILLS)
+        }
+        mPresenter.onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Pausing cancels a pending shake and arms a re-post for the next onResume.
+        checkShakeOnResume = true
+        TaskExecutor2.getInstance().removeCallbacks(shakeRun)
+    }
+
+    override fun onDestroy() {
+        // The presenter is torn down before the base class finishes destruction.
+        mPresenter.onDestroy()
+        super.onDestroy()
+    }
+
+
+    override fun getDXManager(): PelriToManager {
+        // The manager is created lazily on first use and then reused.
+        if (mRecFeedManager == null) {
+            mRecFeedManager = CartSpacingManager.createDXManager(this)
+        }
+        return mRecFeedManager!!
+    }
+
+    override fun getDXPageContext(): DXPageContext? {
+        return null
+    }
+
+
+
+    override fun onStart() {
+        super.onStart()
+        // A new promotion display is created on every onStart.
+        titleBarPromotionDisplay = TitleBarPromotionDisplay(this, this, this)
+    }
+
+    override fun getTitleBarPromotionKey(): String? {
+        return "otherPage"
+    }
+
+    override fun changeTitleBarIcon2PromotionStyle(config: TitleBarPromotionConfig) {
+        // The promotion icon style is applied only when a title layout was found.
+        if (titleLayout != null) {
+            TitleBarPromotionHelper.applyPromotionIconStyle(titleLayout!!)
+            mTitleLayout.setHintColor(Color.WHITE, Color.RED)
+        }
+    }
+
+    override fun changeTitleBarIcon2NormalStyle() {
+    }
+
+    override fun changeTitleBarBackground2PromotionStyle(config: TitleBarPromotionConfig) {
+    }
+
+    override fun changeTitleBarBackground2NormalStyle() {
+    }
+
+    override fun getTitleLayout(): TitleLayout? {
+        return mTitleLayout
+    }
+}

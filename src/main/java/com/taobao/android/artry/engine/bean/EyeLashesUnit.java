@@ -1,0 +1,31 @@
+package com.taobao.android.artry.engine.bean;
+
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+/**
+ * Upper and lower lashes use separate images but share one color and intensity. Intensity starts
+ * at 0.
+ */
+public class EyeLashesUnit extends BaseUnit {
+    /**
+     * Top eyelash address
+     */
+    public String upperImageUrl;
+    /**
+     * Lower eyelash address
+     */
+    public String lowerImageUrl;
+
+    /**
+     * color: r/g/b/a
+     */
+    public String color;
+    /**
+     * The required degree value required for color rendering, [0, 100]
+     */
+    public int intensity;
+
+    static {
+        ReportUtil.addClassCallTime(-713084669);
+    }
+}

@@ -1,0 +1,35 @@
+package com.taobao.android.dinamicx.expression.ExepressionEvaluation;
+
+import com.taobao.android.dinamicx.DXRuntimeContext;
+import com.taobao.android.dinamicx.expression.parser.DXAbsDinamicDataParser;
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+/**
+ * 字符串大写
+ */
+public class DXDataParserStringUppercase extends DXAbsDinamicDataParser {
+    static {
+        ReportUtil.addClassCallTime(1287346404);
+    }
+
+    public DXDataParserStringUppercase(){
+
+    }
+
+    /**
+     * The argument must be a String; numbers and null give null. toUpperCase uses the default
+     * locale, so results can vary with the device language.
+     */
+    @Override
+    public Object evalWithArgs(Object[] args, DXRuntimeContext context) {
+        if(args==null || args.length!=1){
+            return null;
+        }
+        Object arg0 = args[0];
+        if(arg0 instanceof String){
+            return ((String) arg0).toUpperCase();
+        }else {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.taobao.android.hresource;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.taobao.android.librace;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.taobao.android.openssl;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.taobao.android.sns4android.google;
+
+public final class BuildConfig {
+}

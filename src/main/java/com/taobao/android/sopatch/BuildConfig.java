@@ -1,0 +1,4 @@
+package com.taobao.android.sopatch;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,5 @@
+package com.taobao.artc.lib;
+
+public final class BuildConfig {
+
+}

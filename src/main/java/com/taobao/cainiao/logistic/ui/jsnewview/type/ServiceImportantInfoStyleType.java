@@ -1,0 +1,7 @@
+package com.taobao.cainiao.logistic.ui.jsnewview.type;
+
+/**
+ * This class declares no fields or methods, so it holds no values.
+ */
+public class ServiceImportantInfoStyleType {
+}

@@ -1,0 +1,43 @@
+package com.taobao.cainiao.logistic.ui.view.feedview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.taobao.cainiao.logistic.util.LogisticDetailUIUtil;
+
+/**
+ * Inflates a layout holding one ImageView. Every constructor runs initView, so mPictureView is set
+ * before setIcon can use it.
+ */
+public class LogisticDetailFeedPictureView extends LinearLayout {
+    private ImageView mPictureView;
+
+    public LogisticDetailFeedPictureView(Context context) {
+        super(context);
+        initView(context);
+    }
+
+    public LogisticDetailFeedPictureView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView(context);
+    }
+
+    public LogisticDetailFeedPictureView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initView(context);
+    }
+
+    private void initView(Context context) {
+        // The inflated layout must contain the image view id looked up below.
+        View root = LayoutInflater.from(context).inflate(2131493772, this);
+        mPictureView = (ImageView) root.findViewById(2131299263);
+    }
+
+    public void setIcon(String url){
+        LogisticDetailUIUtil.setImageByUrl(mPictureView,url,false,0);
+    }
+}

@@ -1,0 +1,4 @@
+package com.taobao.cainiao.logistic.uikit;
+
+public final class BuildConfig {
+}

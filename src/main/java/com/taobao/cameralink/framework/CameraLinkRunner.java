@@ -1,0 +1,41 @@
+package com.taobao.cameralink.framework;
+
+import android.content.Context;
+
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+public abstract class CameraLinkRunner extends Graph {
+
+    public Context context;
+
+    static {
+        ReportUtil.addClassCallTime(-1829941763);
+    }
+
+    /**
+     * The asset cache must exist before loadBinaryGraphFromAsset reads through it.
+     */
+    public CameraLinkRunner(Context context) {
+        AssetCache.create(context);
+        this.context = context;
+    }
+
+    public void loadBinaryGraphFromAsset(String assetPath) {
+        try {
+            // The asset is resolved to an absolute file path first. A CameraLinkException is
+            // swallowed, so the caller is not told the load failed.
+            loadBinaryGraph(AssetCache.getAssetCache().getAbsolutePathFromAsset(assetPath));
+        } catch (CameraLinkException e) {
+            // load failures are ignored
+        }
+    }
+
+    public abstract void start();
+
+    public abstract void pause();
+
+    public abstract void resume();
+
+    public abstract void release();
+
+}

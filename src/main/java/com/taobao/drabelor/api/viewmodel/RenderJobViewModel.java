@@ -1,0 +1,18 @@
+package com.taobao.drabelor.api.viewmodel;
+
+import android.databinding.BaseObservable;
+
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+public class RenderJobViewModel extends BaseObservable {
+    static {
+        ReportUtil.addClassCallTime(-489066269); }
+    /**
+     * Starts at 0; nothing in this class writes it or notifies observers.
+     */
+    protected float videoRenderTime = 0;
+
+    public float getVideoRenderTime() {
+        return videoRenderTime;
+    }
+}

@@ -1,0 +1,16 @@
+package com.taobao.drabelor.business;
+
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+public final class EditorModule_Proxy {
+  static {
+      ReportUtil.addClassCallTime(1650162737);
+  }
+
+  private EditorModule_Proxy() {
+  }
+
+  public static EditorModule newInstance() {
+    return new EditorModule();
+  }
+}

@@ -1,0 +1,10 @@
+package com.taobao.drabelor.business.music;
+
+import com.taobao.drabelor.business.music2.request.list.MusicInfo;
+
+public interface OnLikeClickListener {
+    /**
+     * Both the list position and the item are passed, so implementers need no lookup.
+     */
+    void onLikeClick(int position,MusicInfo musicInfo);
+}

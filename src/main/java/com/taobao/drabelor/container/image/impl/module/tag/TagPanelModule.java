@@ -1,0 +1,34 @@
+package com.taobao.drabelor.container.image.impl.module.tag;
+
+import com.taobao.codetrack.sdk.util.ReportUtil;
+import com.taobao.drabelor.container.module.CustomModule;
+import com.taobao.drabelor.container.module.fragment.CustomFragment;
+
+/**
+ * Module for the tag panel fragment. TagModuleGroup sets its group once, when it first creates the
+ * module.
+ */
+public class TagPanelModule extends CustomModule {
+
+    private TagModuleGroup mTagModuleGroup;
+
+    static {
+        ReportUtil.addClassCallTime(-1049559225);
+    }
+
+    @Override
+    protected CustomFragment createFragment() {
+        // Returns a new fragment on every call, even though the group reuses this module.
+        TagPanelFragment fragment = new TagPanelFragment();
+        return fragment;
+    }
+
+    public TagModuleGroup getModuleGroup() {
+        return mTagModuleGroup;
+    }
+
+    public void setModuleGroup(TagModuleGroup mTagModuleGroup) {
+        this.mTagModuleGroup = mTagModuleGroup;
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.taobao.drabelor.sdk;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,3 @@
+package com.taobao.drabelor.tracking;
+
+public @interface ErrorCode {}

@@ -1,0 +1,8 @@
+package com.taobao.highavailable;
+
+/**
+ * BuildConfig 文件
+ */
+public final class BuildConfig {
+
+}

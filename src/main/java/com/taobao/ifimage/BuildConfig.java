@@ -1,0 +1,4 @@
+package com.taobao.ifimage;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.taobao.pha.core;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,10 @@
+package com.taobao.pha.core.phacontainer;
+
+public interface IPHAAppDataListener {
+
+    /**
+     * Receives the PHAContainerModel passed to this listener.
+     */
+    public void onGetDataModel(PHAContainerModel container);
+
+}

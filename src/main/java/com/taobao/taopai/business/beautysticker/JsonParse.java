@@ -1,0 +1,90 @@
+package com.taobao.taopai.business.beautysticker;
+
+import com.taobao.phenix.intf.Phenix;
+import com.taobao.taopai.reactive.android.PhenixJob;
+import com.taobao.tixel.api.content.StickerDocument1;
+import com.taobao.tixel.api.content.StickerDocuments;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import rv.DeferredCompletable;
+import rv.PublishSingle;
+
+/**
+ * Parses unzipped sticker packages and prefetches their images.
+ */
+public class JsonParse {
+    /*解析已解压的贴纸目录，并预取其中的图片*/
+    public static PublishSingle<File> parseStickerAsync(final File uzipDir, final boolean useHd) {
+        // Parse failures turn into an empty document instead of an error. The chain therefore
+        // completes and always emits uzipDir.
+        return PublishSingle.fromCallable(() -> tryParseUzipRes(uzipDir, useHd))
+                .flatMapCompletable(result -> JsonParse.handleStickerRes(result))
+                .toSingleDefault(uzipDir);
+    }
+
+
+    /**
+     * Any exception while parsing yields StickerEmptyDocument, which handleStickerRes treats as
+     * nothing to prefetch.
+     */
+    private static StickerDocument1 tryParseUzipRes(File uzipDir, boolean useHd) {
+        StickerDocument1 doc = new StickerEmptyDocument();
+        try {
+            doc = parseUzipedRes(uzipDir, useHd);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return doc;
+    }
+
+    public static StickerDocument1 parseUzipedRes(File uzipDir, boolean useHd) throws Exception {
+        StickerDocument1 document = null;
+        if (useHd) {
+            //优先使用HD目录
+            final File hdDir = new File(uzipDir, "HD");
+            // Falls back to the root only when the HD parse returns null. If the HD parse throws,
+            // the exception propagates and there is no fallback.
+            document = StickerDocuments.parse(hdDir);
+        }
+        if (document == null) {
+            document = StickerDocuments.parse(uzipDir);
+        }
+
+        return document;
+    }
+
+    private static DeferredCompletable handleStickerRes(StickerDocument1 document) {
+        if (document instanceof StickerEmptyDocument) {//空的贴纸包
+            return DeferredCompletable.complete();
+        }
+        return fetchImageList(document);
+    }
+
+
+    private static DeferredCompletable fetchImageList(StickerDocument1 document) {
+        Phenix phenix;
+        try {
+            // If no Phenix instance is available, prefetch is skipped and the result completes.
+            phenix = Phenix.instance();
+        } catch (Throwable e) {
+            return DeferredCompletable.complete();
+        }
+
+        final List<File> imageList = StickerDocuments.getImageList(document);
+        if (null == imageList) {
+            return DeferredCompletable.complete();
+        }
+
+        final ArrayList<DeferredCompletable> jobs = new ArrayList<>();
+        for (final File file : imageList) {
+            DeferredCompletable job = PhenixJob.prefetch(phenix, file);
+            jobs.add(job);
+        }
+
+        // Completes once every prefetch job has completed.
+        return DeferredCompletable.merge(jobs);
+    }
+}

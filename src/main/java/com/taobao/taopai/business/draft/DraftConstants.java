@@ -1,0 +1,7 @@
+package com.taobao.taopai.business.draft;
+
+/**
+ * Declares no members.
+ */
+public class DraftConstants {
+}

@@ -1,0 +1,51 @@
+package com.taobao.taopai.business.project;
+
+import com.taobao.tixel.dom.v1.TixelDocument;
+import com.taobao.tixel.dom.v1.TrackGroup;
+
+import java.io.File;
+import java.io.Serializable;
+
+/**
+ * Serializable, so every field an implementation keeps must also be serializable.
+ */
+public interface Project extends Serializable {
+
+    int getVideoEncodeQuality();
+
+    void setVideoEncodeQuality(int videoLevel);
+
+    // project sample rate
+    int getAudioSampleRate();
+
+    // project name
+    String getProjectName();
+
+    // current drawing document
+    TixelDocument getDocument();
+
+    int getWidth();
+
+    int getHeight();
+
+    File  getProjectDir();
+
+    File getProjectCacheDir();
+
+    boolean hasProjectDir();
+
+    void setProjectDir(File projectDir);
+
+    /**
+     * Returns whether the workspace could be prepared.
+     */
+    boolean setUpWorkspace();
+
+    TrackGroup getRootTrack();
+
+    void setRootTrack(TrackGroup rootTrack);
+
+    void notifyCameraState(int cameraState);
+
+    int getCameraState();
+}

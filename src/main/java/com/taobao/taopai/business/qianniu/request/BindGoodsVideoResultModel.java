@@ -1,0 +1,15 @@
+package com.taobao.taopai.business.qianniu.request;
+
+import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import java.io.Serializable;
+
+/**
+ * Has no fields, so an instance carries nothing beyond the fact that a result arrived.
+ */
+public class BindGoodsVideoResultModel implements Serializable {
+
+    static {
+        ReportUtil.addClassCallTime(1084128231);
+    }
+}

@@ -1,0 +1,4 @@
+package com.taobao.taopai.business.ut;
+
+public @interface ErrorCode {
+}

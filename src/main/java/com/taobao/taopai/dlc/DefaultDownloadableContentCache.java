@@ -1,0 +1,136 @@
+package com.taobao.taopai.dlc;
+
+import com.taobao.taopai.business.ut.Trackers;
+import com.taobao.taopai.reactive.android.DownloaderJob;
+import com.taobao.taopai.utils.TPFileUtils;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Locale;
+
+import rv.u_2;
+
+import uv.a_2;
+
+/**
+ * Workflow
+ * 1. precheck target path
+ * 2. otherwise, request download/unzip job
+ */
+
+public class DefaultDownloadableContentCache implements DownloadableContentCache {
+    private final CacheStorage storage;
+    /**
+     * Guarded by this. Keying by final destination lets concurrent requests for the same content
+     * share one job.
+     */
+    private final HashMap<File,u_2<File>> jobs = new HashMap<>();
+
+    public DefaultDownloadableContentCache(CacheStorage storage) {
+        this.storage = storage;
+    }
+
+    //shares a single ongoing job per destination
+    synchronized private u_2<File> registerJob(File destination, u_2<File> future) {
+        // A destination that already exists is returned directly, without downloading.
+        if( destination.exists() ) {
+            return u_2.o(destination);
+        }
+        u_2<File> ongoingTask = jobs.get(destination);
+        if( null != ongoingTask ) {
+            return ongoingTask;
+        }
+        u_2<File> task = future.c();
+        jobs.put(destination, task);
+        return task;
+    }
+
+    synchronized private void removeJob(File destination) {
+        jobs.remove(destination);
+    }
+
+    private u_2<File> sendNPE(int type, String tid, String url) {
+        // The root locale keeps the message independent of device settings.
+        String text = String.format(Locale.ROOT, "type=%d tid=%s url=%s", type, tid, url);
+        NullPointerException npe = new NullPointerException(text);
+        Trackers.sendError(0, npe);
+        return u_2.j(npe);
+    }
+
+    @Override
+    public u_2<File> addArchiveToCache(int type, String tid, String url) {
+        // A null tid or url is reported through Trackers, with all three arguments in the message,
+        // instead of building a path.
+        if( tid == null || url == null ) {
+            return sendNPE(type, tid, url);
+        }
+        // The type becomes the first path segment in decimal, for example 9 gives "9". Both temp
+        // paths derive from destination and session.
+        File destination = storage.resolveContentPath("" + type, tid, url );
+        File tempDownloadDir = storage.getTemporaryContentPath( destination, "download" );
+        File tempUnpackDir = storage.getTemporaryContentPath( destination, "unpack" );
+        u_2<File> downloader = DownloaderJob.create(url, tempDownloadDir);
+        return registerJob(destination, downloader
+                .p( (path) -> {
+                    // Leftovers from an earlier attempt are cleared before unpacking.
+                    TPFileUtils.deleteRecursive(tempUnpackDir);
+                    TPFileUtils.unZipFolder(path.getAbsolutePath(), tempUnpackDir.getAbsolutePath(), false);
+                    // Unpacking goes into a temp dir that is renamed afterwards, so the
+                    // destination appears only once fully unpacked.
+                    tempUnpackDir.renameTo(destination);
+                    return destination;
+                })
+                .e( () -> {
+                    // The cleanup here matches the handler below: the job entry is dropped so a
+                    // later request starts anew, and the temp dirs are deleted.
+                    removeJob( destination );
+                    TPFileUtils.deleteRecursive(tempUnpackDir);
+                    TPFileUtils.deleteRecursive(tempDownloadDir);
+                })
+                .g( (_ret, e) -> {
+                    //remove temporary files once the job finishes
+                    removeJob( destination );
+                    TPFileUtils.deleteRecursive(tempUnpackDir);
+                    TPFileUtils.deleteRecursive(tempDownloadDir);
+                })
+                .q(a_2.a())
+        );
+    }
+
+    @Override
+    public u_2<File> addFileToCache(int type, String tid, String url) {
+        if( tid == null || url == null ) {
+            return sendNPE(type, tid, url);
+        }
+        File destination = storage.resolveContentPath( "" + type, tid, url);
+        File tmpPath = storage.getTemporaryContentPath(destination, "download" );
+        u_2<File> downloader = DownloaderJob.create(url, tmpPath);
+        return registerJob(destination, downloader
+                .p(path -> {
+                    // A plain file is moved into place, not unpacked.
+                    path.renameTo(destination);
+                    return destination;
+                })
+                .e( () -> {
+                    removeJob( destination );
+                    TPFileUtils.deleteRecursive(tmpPath);
+                })
+                .g( (_ret, e) -> {
+                    //remove temporary files once the job finishes
+                    removeJob( destination );
+                    TPFileUtils.deleteRecursive(tmpPath);
+                })
+                .q(a_2.a())
+        );
+    }
+
+    @Override
+    public File getCachedPath(int type, String tgId, String href) {
+        File destination = storage.resolveContentPath("" + type, tgId, href);
+        // Existence alone counts as cached. No download is ever started here.
+        if (!destination.exists()) {
+            return null;
+        }
+        return destination;
+    }
+}

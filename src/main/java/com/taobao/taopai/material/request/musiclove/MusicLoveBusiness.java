@@ -1,0 +1,103 @@
+package com.taobao.taopai.material.request.musiclove;
+
+import com.taobao.tao.remotebusiness.MtopBusiness;
+import com.taobao.tao.remotebusiness.RemoteBusiness;
+import com.taobao.taopai.material.request.base.BaseMaterialBusiness;
+import com.taobao.taopai.material.request.base.MaterialErrorHandler;
+
+import mtopsdk.mtop.domain.BaseOutDo;
+import mtopsdk.mtop.domain.MtopResponse;
+
+public class MusicLoveBusiness extends BaseMaterialBusiness<Object> {
+    private MusicLoveParams mParams;
+    private IMusicLoveListener mListener;
+    private RemoteBusiness mRemoteBusiness;
+
+    public MusicLoveBusiness(MusicLoveParams params, IMusicLoveListener listener) {
+        super(params);
+        mParams = params;
+        mListener = listener;
+        // Caching is always off for this request, which is why the cache hooks below do nothing or
+        // return null.
+        params.setUseCache(false);
+    }
+
+    @Override
+    public String getUtRequestKey() {
+        return "music_love";
+    }
+
+    @Override
+    public void handleCacheLoaded(Object object) {
+    }
+
+    @Override
+    public Object parseCacheData(String content) {
+        return null;
+    }
+
+    @Override
+    public String getCacheFilePath() {
+        return null;
+    }
+
+    @Override
+    public void requestNet() {
+        MusicLoveRequest request = new MusicLoveRequest();
+        request.setBizLine(mParams.getBizLine());
+        request.setBizScene(mParams.getBizScene());
+        request.setClientVer(mParams.getClientVersion());
+        request.setId(mParams.getId());
+        request.setVendorType(mParams.getVendorType());
+        // A new RemoteBusiness is built on every call and replaces the one that cancel() would
+        // stop.
+        mRemoteBusiness = RemoteBusiness.build(request);
+        mRemoteBusiness.registeListener(this);
+        mRemoteBusiness.startRequest(MusicLoveResponse.class);
+    }
+
+    @Override
+    public void onError(int i, MtopResponse mtopResponse, Object o) {
+        super.onError(i, mtopResponse, o);
+        MaterialErrorHandler.handleError(mListener, mtopResponse, "error_response_null");
+    }
+
+    @Override
+    public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+        super.onSystemError(i, mtopResponse, o);
+        MaterialErrorHandler.handleError(mListener, mtopResponse, "system_error_response_null");
+    }
+
+    @Override
+    public void cancel() {
+        // Read once into a local before the null check; before requestNet runs the field is null
+        // and cancel does nothing.
+        MtopBusiness remoteBusiness = mRemoteBusiness;
+        if (remoteBusiness != null) {
+            remoteBusiness.cancelRequest();
+        }
+    }
+
+    @Override
+    public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+        // With no listener the result is dropped. A null response is reported as
+        // "success_response_null" with an empty message. A body of any other type is reported with
+        // the server ret code.
+        super.onSuccess(i, mtopResponse, baseOutDo, o);
+        if (mListener == null) {
+            return;
+        }
+
+        if (mtopResponse == null) {
+            mListener.onFail("success_response_null", "");
+            return;
+        }
+
+        if (baseOutDo instanceof MusicLoveResponse) {
+            mListener.onSuccess();
+        } else {
+            mListener.onFail(mtopResponse.getRetCode(), "success data == null," + mtopResponse.toString());
+        }
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.taobao.taopai.packaged;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,94 @@
+package com.taobao.taopai.reactive.android;
+
+import com.taobao.downloader.Downloader;
+import com.taobao.downloader.request.DownloadListener;
+import com.taobao.downloader.request.DownloadRequest;
+import com.taobao.downloader.request.Item;
+import com.taobao.downloader.request.Param;
+import com.taobao.taopai.io.ErrorCodeException;
+
+import java.io.File;
+
+import rv.u_2;
+import rv.v_2;
+
+import wv.f_2;
+
+public class DownloaderJob implements DownloadListener, f_2
+{
+    private final Downloader downloader;
+
+    private final v_2<File> emitter;
+
+    private int task;
+
+    public DownloaderJob(Downloader downloader, v_2<File> emitter) {
+        this.downloader = downloader;
+        this.emitter = emitter;
+    }
+
+    public static u_2<File> create(String path, File file) {
+        return create(Downloader.getInstance(), path, file);
+    }
+
+    public static u_2<File> create(Downloader downloader, String path, File file) {
+        // Runs once per subscription, so each subscriber starts its own download.
+        return u_2.d(emitter -> {
+            DownloadRequest request = new DownloadRequest();
+            request.downloadParam.bizId = "drabelor";
+            Item item = new Item();
+            item.name = file.getName();
+            item.url = path;
+            // The download lands in the target file's parent directory, under the target file's
+            // name.
+            request.downloadParam.fileStorePath = file.getParent();
+            request.downloadList.add(item);
+            DownloaderJob job = new DownloaderJob(downloader, emitter);
+            // Registered before the download starts, so disposing the emitter calls cancel with
+            // the task that download returns.
+            emitter.setCancellable(job);
+            job.task = downloader.download(request, job);
+        });
+    }
+
+    @Override
+    public void cancel() {
+        downloader.cancel(task);
+    }
+
+    @Override
+    public void onDownloadError(String s, int i, String s1) {
+        // The numeric error code and the message from the third argument are kept together in the
+        // exception.
+        emitter.onError(new ErrorCodeException(s1, i));
+    }
+
+    @Override
+    public void onDownloadFinish(String s, String s1) {
+        // Emits a File built from the second callback argument.
+        emitter.onSuccess(new File(s1));
+    }
+
+    /**
+     * Progress and state events are ignored. Only error and finish settle the emitter.
+     */
+    @Override
+    public void onDownloadProgress(int i) {
+
+    }
+
+    @Override
+    public void onDownloadStateChange(String s, boolean b) {
+
+    }
+
+    @Override
+    public void onFinish(boolean b) {
+
+    }
+
+    @Override
+    public void onNetworkLimit(int i, Param param, NetworkLimitCallback networkLimitCallback) {
+
+    }
+}

@@ -1,0 +1,17 @@
+package com.taobao.tixel.api.media.android;
+
+import android.graphics.Bitmap;
+
+import rv.PublishSingle;
+
+public interface BitmapLoader
+{
+    /**
+     * The emitted Object is the same type that getBitmap and releaseBitmap take.
+     */
+    PublishSingle<Object> loadBitmap(String path);
+
+    Bitmap getBitmap(Object cookie);
+
+    void releaseBitmap(Object cookie);
+}

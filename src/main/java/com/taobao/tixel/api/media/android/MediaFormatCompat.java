@@ -1,0 +1,7 @@
+package com.taobao.tixel.api.media.android;
+
+/**
+ * Has no members, only the implicit public no-argument constructor.
+ */
+public class MediaFormatCompat {
+}

@@ -1,0 +1,4 @@
+package com.taobao.tixel.compute.android;
+
+public final class BuildConfig {
+}

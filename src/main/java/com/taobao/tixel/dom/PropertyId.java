@@ -1,0 +1,7 @@
+package com.taobao.tixel.dom;
+
+/**
+ * DrawingDocument property id.
+ */
+public @interface PropertyId {
+}

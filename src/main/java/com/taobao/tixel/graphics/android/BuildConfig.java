@@ -1,0 +1,4 @@
+package com.taobao.tixel.graphics.android;
+
+public final class BuildConfig {
+}

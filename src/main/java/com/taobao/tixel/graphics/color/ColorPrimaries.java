@@ -1,0 +1,8 @@
+package com.taobao.tixel.graphics.color;
+
+/**
+ * Annotation with no members; it only tags values.
+ */
+public @interface ColorPrimaries
+{
+}

@@ -1,0 +1,4 @@
+package com.taobao.tixel.media.android;
+
+public final class BuildConfig {
+}

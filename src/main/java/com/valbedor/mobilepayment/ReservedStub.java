@@ -1,0 +1,4 @@
+package com.valbedor.mobilepayment;
+
+public class ReservedStub {
+}

@@ -1,0 +1,7 @@
+package config2;
+
+/**
+ * Deprecated empty type with no members of its own.
+ */
+@Deprecated
+public abstract class LegacyOptions {}

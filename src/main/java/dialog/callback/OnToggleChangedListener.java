@@ -1,0 +1,8 @@
+package dialog.callback;
+
+public interface OnToggleChangedListener {
+    /**
+     * Receives the new checked state whenever the toggle changes.
+     */
+    void onChanged(boolean isChecked);
+}

@@ -1,0 +1,74 @@
+package hotline;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import app.util.ObjectUtils;
+import app.util.PreferenceUtils;
+
+public class HotlineDialog extends Dialog {
+    public Button confirmButton;
+    public TextView contentText;
+    public TextView hotlineText;
+    public TextView subtitleText;
+    public TextView titleText;
+
+    /**
+     * Views are bound in the constructor, so the chained setters can be called right after
+     * construction.
+     */
+    public HotlineDialog(Context context, int themeResId) {
+        super(context, themeResId);
+        initViews();
+    }
+
+    /**
+     * Field initializers run before the constructor body, so this listener already exists when
+     * initViews attaches it.
+     */
+    public View.OnClickListener dismissListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            HotlineDialog.this.dismiss();
+        }
+    };
+
+    public HotlineDialog setContentText(String content) {
+        String str;
+        TextView textView = this.contentText;
+        // Null or empty content clears the text and hides the view (8 is GONE). Visibility is
+        // judged on the untrimmed value.
+        if (ObjectUtils.notEmpty(content)) {
+            str = content.trim();
+        } else {
+            str = "";
+        }
+        textView.setText(str);
+        this.contentText.setVisibility(ObjectUtils.notEmpty(content) ? 0 : 8);
+        return this;
+    }
+
+    public void initViews() {
+        setContentView(2131493311);
+        this.confirmButton = (Button) findViewById(2131297061);
+        this.titleText = (TextView) findViewById(2131301694);
+        this.subtitleText = (TextView) findViewById(2131301535);
+        this.confirmButton.setOnClickListener(this.dismissListener);
+        this.contentText = (TextView) findViewById(2131301571);
+        this.hotlineText = (TextView) findViewById(2131301572);
+        this.titleText = (TextView) findViewById(2131301694);
+        String defaultHot = getContext().getString(2131821216);
+        // The number comes from the stored "service_hot_line" preference, falling back to a
+        // bundled string, and is wrapped in prefix and suffix strings.
+        String hotLine = PreferenceUtils.getString("service_hot_line", defaultHot);
+        this.hotlineText.setText(getContext().getString(2131822778) + hotLine + getContext().getString(2131822777));
+    }
+
+    public HotlineDialog setHotlineVisible(boolean visible) {
+        this.hotlineText.setVisibility(visible ? 0 : 8);
+        return this;
+    }
+}

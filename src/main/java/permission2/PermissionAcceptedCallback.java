@@ -1,0 +1,15 @@
+package permission2;
+
+import android.content.Context;
+
+import permissionapi.PermissionGrantCallback;
+
+public class PermissionAcceptedCallback implements PermissionGrantCallback {
+    @Override
+    public void request(Context context, String[] permissions) {
+        // Acceptance is logged only if a storage permission is in the set.
+        if (StoragePermissionUtils.hasStoragePermission(permissions)) {
+            PermissionResultLogger.logPermissionResult(context, "acpt");
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package ralmerio;
+
+import com.taobao.android.dinamicx.DXAbsEventHandler;
+import com.taobao.android.dinamicx.DXRuntimeContext;
+import com.taobao.android.dinamicx.expression.event.DXEvent;
+
+import app.pelrito.DXEventFactory;
+import app.log.KLog;
+
+/**
+ *  曝光事件
+ */
+public class DXHomeExposureEventHandler extends DXAbsEventHandler {
+
+    @Override
+    public void handleEvent(DXEvent marsEvent, Object[] args, DXRuntimeContext dxRuntimeContext) {
+
+        KLog.debug("KLPelrito", "EventHandler", "DXHomeExposureEventHandler");
+
+        DXEventFactory.postEvent("homeExposure", args, dxRuntimeContext);
+    }
+
+
+    @Override
+    public void prepareBindEventWithArgs(Object[] args, DXRuntimeContext dxRuntimeContext) {
+        super.prepareBindEventWithArgs(args, dxRuntimeContext);
+
+
+    }
+}

@@ -1,0 +1,28 @@
+package ralmerio;
+
+import com.taobao.android.dinamicx.DXAbsEventHandler;
+import com.taobao.android.dinamicx.DXRuntimeContext;
+import com.taobao.android.dinamicx.expression.event.DXEvent;
+
+import app.pelrito.DXEventFactory;
+import app.log.KLog;
+
+public class DXKlRequestEventHandler extends DXAbsEventHandler {
+
+    @Override
+    public void handleEvent(DXEvent marsEvent, Object[] args, DXRuntimeContext dxRuntimeContext) {
+
+        KLog.debug("KLPelrito", "EventHandler", "DXKlRequestEventHandler");
+
+        DXEventFactory.postEvent("klRequest", args, dxRuntimeContext);
+
+    }
+
+
+    @Override
+    public void prepareBindEventWithArgs(Object[] args, DXRuntimeContext dxRuntimeContext) {
+        super.prepareBindEventWithArgs(args, dxRuntimeContext);
+
+
+    }
+}

@@ -1,0 +1,10 @@
+package state;
+
+/**
+ * Exposes readiness and activity as two separate boolean queries.
+ */
+public interface StatusProbe {
+    boolean isReady();
+
+    boolean isActive();
+}

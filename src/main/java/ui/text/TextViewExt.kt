@@ -1,0 +1,27 @@
+package ui.text
+
+import android.graphics.Paint
+import android.text.TextUtils
+import android.widget.TextView
+import com.quanoto.base.util.ext.view.gone
+import com.quanoto.base.util.ext.view.hideSoftKeyboard
+
+fun TextView.setStrikeThrough(strikeThrough: Boolean) {
+    paintFlags = if (strikeThrough) {
+        paintFlags or Paint.FAKE_BOLD_TEXT_FLAG
+    } else {
+        paintFlags and Paint.FAKE_BOLD_TEXT_FLAG.inv()
+    }
+}
+
+/**
+ * Null or empty text hides the view; this function never sets it back to visible.
+ */
+fun TextView.setTextOrHide(text: CharSequence?) {
+    if (TextUtils.isEmpty(text)) {
+        gone()
+    } else {
+        hideSoftKeyboard()
+        setText(text)
+    }
+}

@@ -1,0 +1,47 @@
+package video
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.media.MediaMetadataRetriever
+import app.AppContextHolder
+import app.util.BitmapUtils
+
+object VideoCoverExtractor {
+  @JvmStatic
+  fun extractVideoCover(videoPath: String): String? {
+    return try {
+      val retriever = MediaMetadataRetriever()
+      retriever.setDataSource(videoPath)
+
+      // Times are in microseconds: 1000 is 1 ms, 5 * 1000000 is 5 s, 1 * 1000000 * 1000 is 1000 s.
+      var bitmap = retriever.getFrameAtTime(1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
+
+      if (bitmap == null) {
+        bitmap = retriever.getFrameAtTime(5 * 1000000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
+      }
+
+      if (bitmap == null) {
+        bitmap = retriever.getFrameAtTime(1 * 1000000 * 1000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
+      }
+
+      if (bitmap == null) {
+        // This can still be null if the resource fails to decode.
+        bitmap = loadDefaultCover()
+      }
+
+      BitmapUtils.saveBitmapAsJpg(bitmap)
+    } catch (e: Exception) {
+      e.printStackTrace()
+      null
+    }
+  }
+
+  fun loadDefaultCover(): Bitmap? {
+    return try {
+      // default cover drawable
+      BitmapFactory.decodeResource(AppContextHolder.sApplication.resources, 2131232501)
+    } catch (e: Exception) {
+      null
+    }
+  }
+}
