@@ -37,7 +37,7 @@ import app.goods.carousel.CarouselItem;
 import app.goods.carousel.IndexedItem;
 import app.log2.ErrorReporter;
 import app.ui.corner.ListItem;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 import app.util2.ListUtils;
 
@@ -46,7 +46,6 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-import display.DisplayUtils;
 
 import router.RouterInitializer;
 
@@ -141,9 +140,9 @@ public class CarouselBanner {
     public final FrameLayout.LayoutParams createIndicatorLayoutParams(){
         if(compact){
             FrameLayout.LayoutParams indicatorParams = new FrameLayout.LayoutParams(
-                    DisplayUtils.dpToPx(35f), DisplayUtils.dpToPx(18f));
+                    DensityUtils.dpToPx(35f), DensityUtils.dpToPx(18f));
             indicatorParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-            indicatorParams.setMargins(0, 0, 0, DisplayUtils.dpToPx(11));
+            indicatorParams.setMargins(0, 0, 0, DensityUtils.dpToPx(11));
             return indicatorParams;
         } else{
             return KLBanner.getNumberIndicatorLayoutParam();

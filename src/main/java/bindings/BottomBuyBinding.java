@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.quanoto.bottombuy.view.BottomBuyButtonView;
 
-import viewutils.ViewFinder;
+import views.ViewFinder;
 
 public final class BottomBuyBinding {
   public final View root;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
 
-import viewutils.ViewFinder;
+import views.ViewFinder;
 
 public final class FlowLayoutBinding {
   public final View root;

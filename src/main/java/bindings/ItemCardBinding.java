@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.quanoto.modules.brick.image.QuanotoImageView;
 
-import viewutils.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Root is a FrameLayout, and all ten child fields are non-null once bind returns.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.quanoto.sku.view.SkuNumCounter;
 
-import viewutils.ViewFinder;
+import views.ViewFinder;
 
 public final class NumCounterBinding {
   public final RelativeLayout root;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.bradelor.shape.ShapeLinearLayout;
 
-import viewutils.ViewFinder;
+import views.ViewFinder;
 
 public final class ShapeBinding {
   public final ShapeLinearLayout root;

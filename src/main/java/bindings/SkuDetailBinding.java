@@ -13,7 +13,7 @@ import com.quanoto.sku.view.SkuNumLayout;
 import com.quanoto.sku.view.SkuPriceInfoLayout;
 import com.quanoto.sku.view.SkuPropertyLayout;
 
-import viewutils.ViewFinder;
+import views.ViewFinder;
 
 /**
  * After bind returns, root and all nine child fields are non-null.

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import viewutils.ViewFinder;
+import views.ViewFinder;
 
 public final class TextPairBinding {
   public final LinearLayout root;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import viewutils.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Root is a LinearLayout, and all three text fields are non-null once bind returns.

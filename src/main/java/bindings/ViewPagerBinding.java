@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.bradelor.banner.KLViewPager;
 
-import viewutils.ViewFinder;
+import views.ViewFinder;
 
 public final class ViewPagerBinding {
   public final View root;

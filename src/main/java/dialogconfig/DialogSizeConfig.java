@@ -1,6 +1,6 @@
 package dialogconfig;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 public class DialogSizeConfig {
 

@@ -25,7 +25,7 @@ import com.quanoto.modules.net.RequestEngine;
 import com.quanoto.modules.speed.ViewWrapContext;
 import com.quanoto.modules.track.TrackHelper;
 import com.quanoto.preload.PreRequestResult;
-import com.taobao.android.pelrito.template.download.DXTemplateItem;
+import com.taobao.android.dinamicx.template.download.DXTemplateItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import app.activity2.ActivityResultListener;
 import app.config.ConfigListener;
 import app.config.ConfigService;
 import app.goodsdetail.net.GoodsDetailCache;
-import app.util.PreferenceStore;
+import app.util.PreferenceUtils;
 import app.util.UrlUtils;
 import app.util2.ListUtils;
 
@@ -51,7 +51,7 @@ public class GoodsDetailBridge implements GoodsService {
     @Override
     public void init() {
         // Written on every init, so this overwrites any status stored earlier.
-        PreferenceStore.putInt("flutter_sku_orange_switch_status", 2);
+        PreferenceUtils.putInt("flutter_sku_orange_switch_status", 2);
         // This default host applies until the server list arrives. A null or empty server list
         // leaves the current hosts in place.
         hostWhiteList.add(".shop.example");
@@ -84,7 +84,7 @@ public class GoodsDetailBridge implements GoodsService {
             @Override
             public void onServerConfigUpdate(Boolean s) {
                 if(s != null) {
-                    PreferenceStore.putBoolean("cartEntryBadgeDisabled", s);
+                    PreferenceUtils.putBoolean("cartEntryBadgeDisabled", s);
                 }
             }
         });
@@ -93,7 +93,7 @@ public class GoodsDetailBridge implements GoodsService {
             @Override
             public void onServerConfigUpdate(Boolean s) {
                 if(s != null) {
-                    PreferenceStore.putBoolean("preLoadPicEnable", s);
+                    PreferenceUtils.putBoolean("preLoadPicEnable", s);
                 }
             }
         });
@@ -102,7 +102,7 @@ public class GoodsDetailBridge implements GoodsService {
             @Override
             public void onServerConfigUpdate(Boolean s) {
                 if(s != null) {
-                    PreferenceStore.putBoolean("detailCubeApiSwitch", s);
+                    PreferenceUtils.putBoolean("detailCubeApiSwitch", s);
                 }
             }
         });
@@ -111,7 +111,7 @@ public class GoodsDetailBridge implements GoodsService {
             @Override
             public void onServerConfigUpdate(Boolean s) {
                 if(s != null) {
-                    PreferenceStore.putBoolean("globalFlutterSkuEnable", s);
+                    PreferenceUtils.putBoolean("globalFlutterSkuEnable", s);
                 }
             }
         });
@@ -120,11 +120,11 @@ public class GoodsDetailBridge implements GoodsService {
             @Override
             public void onServerConfigUpdate(Boolean s) {
                 if(s != null) {
-                    PreferenceStore.putBoolean("skuChangeSwitch", s);
+                    PreferenceUtils.putBoolean("skuChangeSwitch", s);
                 }
             }
         });
-        // This value goes to the cache instance rather than to PreferenceStore.
+        // This value goes to the cache instance rather than to PreferenceUtils.
         ServiceRegistry.getService(ConfigService.class).observeConfigGroup("detailNetCachePeriod", "quanoto_android_goodsdetail_config", Long.class, new ConfigListener<Long>() {
             @Override
             public void onServerConfigUpdate(Long s) {
@@ -138,7 +138,7 @@ public class GoodsDetailBridge implements GoodsService {
             @Override
             public void onServerConfigUpdate(Boolean s) {
                 if(s != null) {
-                    PreferenceStore.putBoolean("detailPreLoadSwitch", s);
+                    PreferenceUtils.putBoolean("detailPreLoadSwitch", s);
                 }
             }
         });
@@ -147,7 +147,7 @@ public class GoodsDetailBridge implements GoodsService {
             @Override
             public void onServerConfigUpdate(Boolean s) {
                 if(s != null) {
-                    PreferenceStore.putBoolean("useFullDataRefreshWhenNoticeChange", s);
+                    PreferenceUtils.putBoolean("useFullDataRefreshWhenNoticeChange", s);
                 }
             }
         });
@@ -156,7 +156,7 @@ public class GoodsDetailBridge implements GoodsService {
             @Override
             public void onServerConfigUpdate(Boolean s) {
                 if (s != null) {
-                    PreferenceStore.putBoolean("categoryDetailSwitch", s);
+                    PreferenceUtils.putBoolean("categoryDetailSwitch", s);
                 }
             }
         });
@@ -166,7 +166,7 @@ public class GoodsDetailBridge implements GoodsService {
             @Override
             public void onServerConfigUpdate(Boolean s) {
                 if(s != null) {
-                    PreferenceStore.putBoolean("goodsDetailOnlyUseDynamic", s);
+                    PreferenceUtils.putBoolean("goodsDetailOnlyUseDynamic", s);
                 }
             }
         });
@@ -175,7 +175,7 @@ public class GoodsDetailBridge implements GoodsService {
             @Override
             public void onServerConfigUpdate(Boolean s) {
                 if(s != null) {
-                    PreferenceStore.putBoolean("goodsDetailUseCache", s);
+                    PreferenceUtils.putBoolean("goodsDetailUseCache", s);
                 }
             }
         });
@@ -186,9 +186,9 @@ public class GoodsDetailBridge implements GoodsService {
             @Override
             public void onServerConfigUpdate(String s) {
                 if(TextUtils.isEmpty(s)) {
-                    PreferenceStore.putString("goodsDetailUseDynamicContainer", "");
+                    PreferenceUtils.putString("goodsDetailUseDynamicContainer", "");
                 }else{
-                    PreferenceStore.putString("goodsDetailUseDynamicContainer", s);
+                    PreferenceUtils.putString("goodsDetailUseDynamicContainer", s);
                 }
             }
         });

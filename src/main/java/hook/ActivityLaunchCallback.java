@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import app.AppContextHolder;
+import app.util.AppContextHolder;
 
 /**
  * Callback placed in front of the ActivityThread handler. It can drop a launch transaction; every

@@ -18,10 +18,10 @@ public class BooleanTypeAdapter implements JsonSerializer<Boolean>, JsonDeserial
     public Boolean deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)
             throws JsonParseException {
         // Numeric primitives count as true only when equal to 1
-        if (!json.i() || !((JsonPrimitive) json).p()) {
-            return json.a();
+        if (!json.isJsonPrimitive() || !((JsonPrimitive) json).isNumber()) {
+            return json.getAsBoolean();
         }
-        return json.b() == 1;
+        return json.getAsInt() == 1;
     }
 
     @Override

@@ -10,7 +10,7 @@ import app.recommend.RecommendTitleLoader
 import app.ui.corner.ListItem
 import app.util.PreferenceUtils
 import app.util.TimeUtils2
-import util.ToastUtils
+import app.util.ToastUtils
 import app.util2.ListUtils
 import com.alibaba.fastjson.JSONObject
 import com.quanoto.modules.brick.component.CallbackHolder

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.bradelor.tab.v4.FragmentPagerItems;
 
@@ -16,7 +16,7 @@ import collection.IntMap;
  * Keeps weak references to the fragments currently instantiated, keyed by position, without
  * keeping them alive.
  */
-public class CachedFragmentPagerAdapter extends d0_2 {
+public class CachedFragmentPagerAdapter extends FragmentPagerAdapter {
     public final FragmentPagerItems pagerItems;
     public final IntMap<WeakReference<Fragment>> fragmentRefs;
 

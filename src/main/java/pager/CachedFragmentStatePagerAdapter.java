@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.bradelor.tab.v4.FragmentPagerItems;
 
@@ -16,7 +16,7 @@ import collection.IntMap;
 /**
  * Same weak per-position cache as the non-state adapter, plus getFragment for lookups.
  */
-public class CachedFragmentStatePagerAdapter extends g0_2 {
+public class CachedFragmentStatePagerAdapter extends FragmentStatePagerAdapter {
 
     public final FragmentPagerItems pagerItems;
     public final IntMap<WeakReference<Fragment>> fragmentRefs;

@@ -10,7 +10,7 @@ import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.personalcenter.model.PCInitializationUserInfo;
 
 import app.json.TimedJson;
-import app.util.PreferenceStore;
+import app.util.PreferenceUtils;
 import personalcenter2.PersonalCenterInfo;
 
 import org.json.JSONObject;
@@ -72,7 +72,7 @@ public class UserProfileApi extends CallbackHolder {
                 // the stored value as it was.
                 if (jsonResult.has("isThirdPartAccount")) {
                     boolean isThirdPartAccount = jsonResult.optBoolean("isThirdPartAccount");
-                    PreferenceStore.putBoolean("isThirdPartAccount", isThirdPartAccount);
+                    PreferenceUtils.putBoolean("isThirdPartAccount", isThirdPartAccount);
                 }
             } catch (Exception e) {
                 // a failed preference write must not stop the parsing

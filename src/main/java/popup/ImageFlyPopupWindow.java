@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 
 import app.image2.ImageLoaderManager;
 import app.util.ColorDrawables;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import com.quanoto.R;
 import com.quanoto.modules.brick.component.basewindow.BaseWhiteBgPopupWindow;
 import com.quanoto.modules.brick.image.ImageOptions2;

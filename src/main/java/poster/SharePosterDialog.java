@@ -45,19 +45,18 @@ import app.qrcode2.QrCodeUtil;
 import app.share.ShareFiles;
 import app.util.ActivityStack;
 import app.util.BitmapUtils;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.DialogUtils;
 import app.util.ObjectUtils;
 import app.util.StringHelper;
 import app.util.TimeUtils2;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.util.UrlUtils;
 
 import task.AsyncCallback;
 import task.TaskExecutor;
 import permission.PermissionManager;
-import resource.ResourceUtils;
-import scroll.PixelUtils;
+import res.ResourceUtils;
 import share.ShareHelper;
 import share.ShareTracker;
 
@@ -171,8 +170,8 @@ public class SharePosterDialog extends Dialog {
 
     public final void fillTagLayout(FlowLayout tagLayout, List<String> strings, boolean isSelfSupportGoods) {
         if (ObjectUtils.notEmpty(strings)) {
-            int tbPadding = PixelUtils.dpToPx(2);
-            int lrPadding = PixelUtils.dpToPx(10);
+            int tbPadding = DensityUtils.dpToPx(2);
+            int lrPadding = DensityUtils.dpToPx(10);
             tagLayout.setIsHorizontalCenter(false);
             tagLayout.setVerticalCenter(true);
             // Empty strings are skipped, but the layout is shown whenever the list is non-empty,
@@ -245,7 +244,7 @@ public class SharePosterDialog extends Dialog {
         } else {
             userInfoLayout.setVisibility(View.VISIBLE);
             if (StringHelper.isNotEmpty(mShareData.headImageUrl)) {
-                ImageLoaderManager.loadResizedImageDefault(mShareData.headImageUrl, PixelUtils.dpToPx(59), PixelUtils.dpToPx(59), new ImageLoaderManager.ImageLoadCallback() {
+                ImageLoaderManager.loadResizedImageDefault(mShareData.headImageUrl, DensityUtils.dpToPx(59), DensityUtils.dpToPx(59), new ImageLoaderManager.ImageLoadCallback() {
                     @Override
                     public void onLoadSuccess(Bitmap bitmap) {
                         headImage.setImageBitmap(bitmap);

@@ -40,7 +40,6 @@ import app.util.TimeUtils2;
 import app.util.ToastUtils;
 import app.util.UrlUtils;
 import res.ResourceUtils;
-import scroll.PixelUtils;
 import share.ShareHelper;
 import share.ShareTracker;
 
@@ -168,8 +167,8 @@ public class SharePosterDialog2 extends Dialog {
      */
     public final void bindInterestTags(FlowLayout flowLayout, List<String> interestList, boolean isGoods) {
         if (ObjectUtils.notEmpty(interestList)) {
-            int vPadding = PixelUtils.dpToPx(2);
-            int hPadding = PixelUtils.dpToPx(10);
+            int vPadding = DensityUtils.dpToPx(2);
+            int hPadding = DensityUtils.dpToPx(10);
             flowLayout.setIsHorizontalCenter(false);
             flowLayout.setVerticalCenter(true);
             for (int i = 0; i < interestList.size(); i++) {
@@ -244,7 +243,7 @@ public class SharePosterDialog2 extends Dialog {
             llUserRoot.setVisibility(View.VISIBLE);
             // 头像
             if (StringHelper.isNotEmpty(shareData.headImageUrl)) {
-                ImageLoaderManager.loadResizedImageDefault(shareData.headImageUrl, PixelUtils.dpToPx(59), PixelUtils.dpToPx(59),
+                ImageLoaderManager.loadResizedImageDefault(shareData.headImageUrl, DensityUtils.dpToPx(59), DensityUtils.dpToPx(59),
                     new ImageLoaderManager.ImageLoadCallback() {
                         @Override
                         public void onLoadFailed() {

@@ -23,7 +23,7 @@ import com.quanoto.annotation.provider.result.RouterGenerator_seeding;
 import app.router.StringTransformer;
 import app.router2.RouteTracer;
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import config.AppConfig;
 

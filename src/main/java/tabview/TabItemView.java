@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.quanoto.modules.main.csection.container.model.RecFeedTabModel;
 import com.taobao.android.dinamicx.widget.utils.DXScreenTool;
 
-import app.base.AppContextHolder;
+import app.util.AppContextHolder;
 
 /**
  * One tab is a FrameLayout holding a bold, centered title of tabHeight, with a sell-point badge

@@ -2,7 +2,7 @@ package video
 
 import android.os.Handler
 import android.os.Looper
-import app.AppContextHolder
+import app.util.AppContextHolder
 import lifecycle.LifecycleContext
 import app.video2.VideoUploader
 

@@ -3,7 +3,7 @@ package video
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.media.MediaMetadataRetriever
-import app.AppContextHolder
+import app.util.AppContextHolder
 import app.util.BitmapUtils
 
 object VideoCoverExtractor {

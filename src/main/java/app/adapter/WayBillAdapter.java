@@ -15,7 +15,7 @@ import com.quanoto.order.model.logistics.WayBill;
 import java.util.List;
 
 import app.order.LinkSpanHelper;
-import app.resource.ResourceUtils;
+import res.ResourceUtils;
 
 public class WayBillAdapter extends BaseAdapter {
 

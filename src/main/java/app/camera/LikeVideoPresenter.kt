@@ -8,8 +8,8 @@ import com.taobao.taopai.clip.TPVideoBean
 import com.taobao.taopai.container.record.module.MediaCaptureModule
 import java.util.Locale
 import app.log.KLog
-import util.DensityUtils
-import util.PreferenceStore
+import app.util.DensityUtils
+import app.util.PreferenceUtils
 
 class LikeVideoPresenter(
     val captureModule: MediaCaptureModule?,
@@ -24,7 +24,7 @@ class LikeVideoPresenter(
     var suggestTips: ArrayList<String>? = ArrayList()
 
     init {
-        if (PreferenceStore.getBoolean("pref_take_video_suggest_tip", true)) {
+        if (PreferenceUtils.getBoolean("pref_take_video_suggest_tip", true)) {
             suggestTips?.add("换个角度拍拍")
             suggestTips?.add("拉近镜头拍拍它的细节")
         }
@@ -41,7 +41,7 @@ class LikeVideoPresenter(
                 ratio = 8
             }
             if (ratio < 0) {
-                ratio = PreferenceStore.getInt("pref_like_video_ratio", 8)
+                ratio = PreferenceUtils.getInt("pref_like_video_ratio", 8)
             }
             captureModule?.editorSession?.videoEditor?.setVideoRatio(ratio)
             applyRatioUi(ratio)
@@ -139,7 +139,7 @@ class LikeVideoPresenter(
 
     override fun resetRecording() {
         // The fallback here is 1, while setVideoRatio falls back to 8.
-        var defRatio = PreferenceStore.getInt("pref_like_video_ratio", 1)
+        var defRatio = PreferenceUtils.getInt("pref_like_video_ratio", 1)
         val isPicMode =
             captureModule != null && captureModule.recorderModel != null && captureModule.recorderModel.isPicMode
         if (isPicMode && (defRatio == 1 || defRatio == 4)) {
@@ -218,7 +218,7 @@ class LikeVideoPresenter(
         if (TextUtils.isEmpty(tip)) return
         view?.onShowTakeVideoSuggestTip(true, tip)
         // Cleared after the first tip is shown, so later presenters start with no tips.
-        PreferenceStore.putBoolean(
+        PreferenceUtils.putBoolean(
             "pref_take_video_suggest_tip", false)
     }
 
@@ -289,7 +289,7 @@ class LikeVideoPresenter(
         }
         // Every applied ratio is stored and becomes the default read by setVideoRatio and
         // resetRecording.
-        PreferenceStore.putInt("pref_like_video_ratio", ratio)
+        PreferenceUtils.putInt("pref_like_video_ratio", ratio)
     }
 
     fun rebuildProgressMarks() {

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.util.GlobalStore
 import app.util.StorageUtils2
-import app.util3.DensityUtils
+import app.util.DensityUtils
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.quanoto.R

@@ -2,7 +2,7 @@ package app.cart
 
 import app.image2.ImageLoaderManager
 import app.util.StringHelper
-import app.util3.DensityUtils
+import app.util.DensityUtils
 import app.util3.FloatDpConverter
 import com.quanoto.base.util.ext.view.hideSoftKeyboard
 import com.quanoto.base.util.ext.view.resetTransform

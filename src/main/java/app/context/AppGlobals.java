@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Application;
 import android.content.Context;
 
-import x7.AppContextHolder;
+import app.util.AppContextHolder;
 
 public class AppGlobals {
     @SuppressLint("StaticFieldLeak")

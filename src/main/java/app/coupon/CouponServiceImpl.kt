@@ -22,7 +22,7 @@ import app.coupon.dialog.CouponDialogView
 import app.coupon2.CouponApi
 import app.coupon2.CouponDialogHelper
 import app.dialog.DialogFactory2
-import util.DensityUtils
+import app.util.DensityUtils
 import callback.ResultCallback2
 import dialog.DialogListeners
 

@@ -12,7 +12,7 @@ import com.quanoto.modules.track.ut.UTClickAction;
 import com.quanoto.modules.track.ut.UTExposureAction;
 
 import app.coupon.CouponUtils;
-import density.DensityUtils;
+import app.util.DensityUtils;
 import dialog.BaseDialog;
 import dialog.MessageDialog;
 import app.dialog.DialogFactory2;

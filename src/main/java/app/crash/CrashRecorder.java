@@ -1,6 +1,6 @@
 package app.crash;
 
-import app.AppContextHolder;
+import app.util.AppContextHolder;
 
 import com.quanoto.modules.track.TrackHelper;
 

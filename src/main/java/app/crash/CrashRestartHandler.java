@@ -4,7 +4,7 @@ import android.os.Process;
 import android.util.Log;
 
 import app.AppConfig;
-import app.AppContextHolder;
+import app.util.AppContextHolder;
 import app.log.KLog;
 import app.patch2.TinkerManager;
 import app.safemode.CrashWatcher;

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.quanoto.modules.debugpanel.DebugItemAdapter;
 
-import core.AppContextHolder;
+import app.util.AppContextHolder;
 
 public class ApmStartupPopup extends DebugItem {
 

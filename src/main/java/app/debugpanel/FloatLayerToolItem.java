@@ -3,7 +3,7 @@ package app.debugpanel;
 import android.app.Application;
 import android.content.Context;
 
-import app.config.AppContextHolder;
+import app.util.AppContextHolder;
 
 import com.quanoto.modules.debugpanel.DebugItemAdapter;
 

@@ -7,7 +7,7 @@ import com.quanoto.modules.dialog.builder.SingleItemDialogBuilder;
 import com.quanoto.modules.tinker.service.RestartService;
 
 import app.util.PreferenceUtils;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import java.util.Arrays;
 

@@ -9,7 +9,7 @@ import app.util.DeviceInfo;
 import com.quanoto.modules.debugpanel.DebugItemAdapter;
 import com.ut.device.UTDevice;
 
-import core.AppContextHolder;
+import app.util.AppContextHolder;
 
 public class ShareDeviceId extends DebugItem {
 

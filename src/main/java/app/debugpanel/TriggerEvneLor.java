@@ -6,7 +6,7 @@ import app.util.ToastUtils;
 
 import com.quanoto.modules.debugpanel.DebugItemAdapter;
 
-import core.AppContextHolder;
+import app.util.AppContextHolder;
 
 import router.RouterInitializer;
 

@@ -21,7 +21,7 @@ import dialog.callback.OnDialogItemClickListener;
 import dialog.callback.OnToggleChangedListener;
 import res.ResourceUtils;
 import app.select.SingleSelectAdapter;
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import java.util.ArrayList;
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.quanoto.R;
 
 import app.util.ActivityStack;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.DialogUtils;
 
 /**

@@ -11,7 +11,7 @@ import com.taobao.application.common.impl.AppPreferencesImpl;
 
 import java.util.HashMap;
 
-import base.AppContextHolder;
+import app.util.AppContextHolder;
 import devicescore.DeviceScoreEvaluator;
 import devicescore.DeviceScoreManager;
 import executor.TaskExecutor;

@@ -14,15 +14,15 @@ public class BooleanTypeAdapter implements JsonSerializer<Boolean>, JsonDeserial
 
     @Override
     public Boolean deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-        if (json.i()) {
+        if (json.isJsonPrimitive()) {
             JsonPrimitive m = (JsonPrimitive) json;
-            if (m.p()) {
+            if (m.isNumber()) {
                 // A primitive that passes both checks is true only when the value read equals 1,
                 // so 2 or -1 give false.
-                return json.b() == 1;
+                return json.getAsInt() == 1;
             }
         }
-        return json.a();
+        return json.getAsBoolean();
     }
 
     @Override

@@ -39,7 +39,7 @@ public class SafeTypeAdapterFactory implements TypeAdapterFactory {
                     return delegate.read(in);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    in.q0();
+                    in.skipValue();
                 }
                 return null;
             }

@@ -114,7 +114,7 @@ import org.json.JSONObject;
 
 import router.RouterInitializer;
 
-import appcontext.AppContextHolder;
+import app.util.AppContextHolder;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

@@ -85,7 +85,7 @@ import app.reactive.ImageEmitter;
 import app.reactive.ImageLoadChain;
 import app.compat.ResourceDrawables;
 import app.base.AppConfig;
-import app.base.AppContextHolder;
+import app.util.AppContextHolder;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;

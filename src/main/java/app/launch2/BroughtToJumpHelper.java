@@ -7,7 +7,7 @@ import account.ServiceRegistry;
 
 import app.config.ConfigService;
 
-import core.AppContextHolder;
+import app.util.AppContextHolder;
 
 /**
  * Caches the remote "broughtToJump" switch in shared preferences.

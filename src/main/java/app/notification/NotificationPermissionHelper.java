@@ -8,7 +8,7 @@ import util.NotificationSettingsUtils;
 import app.util.PreferenceUtils;
 import app.util.PushUtils;
 import app.util.TimeUtils2;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import com.quanoto.modules.track.TrackHelper;
 import com.quanoto.modules.track.ut.UTResponseAction;

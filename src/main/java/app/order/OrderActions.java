@@ -49,9 +49,9 @@ import app.dialog.DialogFactory2;
 import app.json.TimedJson;
 import app.log.KLog;
 import app.util.DialogUtils;
-import util.NetworkUtils;
+import app.util.NetworkUtils2;
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import order.logistics.LogisticsDialogConfig;
 import order.logistics.OrderApi;
 import router.RouterInitializer;
@@ -535,7 +535,7 @@ public class OrderActions {
                 if (loadingView != null) {
                     loadingView.endLoading();
                 }
-                if (!NetworkUtils.isConnected()) {
+                if (!NetworkUtils2.isConnected()) {
                     ToastUtils.showResToastCompat(context, 2131821575);
                 } else if (listener != null) {
                     listener.onEvent(errCode, errMsg, null);
@@ -593,7 +593,7 @@ public class OrderActions {
                 }
                 // When offline only a generic toast is shown and the listener is never told, so
                 // its onEvent sees only errors from a connected device.
-                if (!NetworkUtils.isConnected()) {
+                if (!NetworkUtils2.isConnected()) {
                     ToastUtils.showResToastCompat(context, 2131821575);
                 } else if (listener != null) {
                     listener.onEvent(errCode, errMsg, null);

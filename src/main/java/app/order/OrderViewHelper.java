@@ -60,7 +60,7 @@ import app.dialog.DialogFactory2;
 import app.image2.ImageLoaderManager;
 import app.json.TimedJson;
 import app.log2.ErrorReporter;
-import app.resource.ResourceUtils;
+import res.ResourceUtils;
 import app.span.BadgeSpan;
 import app.ui.GuideVisibility;
 import app.util.ActivityStack;

@@ -12,7 +12,7 @@ import com.tencent.tinker.loader.shareutil.ShareTinkerLog;
 import account.ServiceRegistry;
 import app.config.ConfigListener;
 import app.config.ConfigService;
-import app.context.AppContextHolder;
+import app.util.AppContextHolder;
 import app.patchreport.TinkerReport;
 import app.util.PreferenceUtils;
 

@@ -9,7 +9,7 @@ import androidx.core.app.ActivityCompat;
 
 import app.permission2.PermissionResultListener;
 
-import compat.ResourceUtils;
+import res.ResourceUtils;
 
 import executor.TaskExecutor;
 import executor.TaskRunnable;

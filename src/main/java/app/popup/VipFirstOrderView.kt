@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.dialog.DialogClickEvent
-import app.res.ResourceUtils
+import res.ResourceUtils
 import com.quanoto.R
 import com.quanoto.goodsdetail.dialog.FirstPriceDescView
 import com.quanoto.goodsdetail.model.VipFirstOrder

@@ -23,7 +23,7 @@ import com.quanoto.modules.track.ut.UTClickAction;
 import com.quanoto.modules.track.ut.UTExposureAction;
 import com.quanoto.modules.track.ut.UTResponseAction;
 
-import display.DisplayUtils;
+import app.util.DensityUtils;
 import app.image2.ImageLoaderManager;
 import app.ui.corner.ListItem;
 import app.util2.ListUtils;
@@ -66,7 +66,7 @@ public class NoWorryFloatPopup extends BaseBlackBgPopupWindow {
         // 点击外面也可以关闭
         setOutsideTouchable(true);
         // Same 66% screen-height cap as the other no-worry popup.
-        content.setMaxHeight(DisplayUtils.getScreenHeight() * 0.66f);
+        content.setMaxHeight(DensityUtils.getScreenHeight() * 0.66f);
         content.setOnClickListener(NoWorryFloatPopup::onLayoutClick);
         dismissArea = (RelativeLayout) content.findViewById(2131301342);
         floatIconView = (QuanotoImageView) content.findViewById(2131298535);

@@ -25,7 +25,7 @@ import com.quanoto.modules.track.ut.UTClickAction;
 import com.quanoto.modules.track.ut.UTExposureAction;
 import com.quanoto.modules.track.ut.UTResponseAction;
 
-import display.DisplayUtils;
+import app.util.DensityUtils;
 import app.image2.ImageLoaderManager;
 import app.ui.corner.ListItem;
 import app.util2.ListUtils;
@@ -69,7 +69,7 @@ public class NoWorryInfoPopup extends BaseBlackBgPopupWindow {
         // 点击外面也可以关闭
         setOutsideTouchable(true);
         // Height is capped at 66% of the screen, for example 1920 px gives a 1267.2 px cap.
-        content.setMaxHeight(DisplayUtils.getScreenHeight() * 0.66f);
+        content.setMaxHeight(DensityUtils.getScreenHeight() * 0.66f);
         content.setOnClickListener(NoWorryInfoPopup::onLayoutClick);
         dismissArea = (RelativeLayout) content.findViewById(2131301342);
         floatIconView = (QuanotoImageView) content.findViewById(2131298535);

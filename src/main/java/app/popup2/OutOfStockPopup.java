@@ -30,7 +30,7 @@ import com.quanoto.modules.track.ut.UTResponseAction;
 
 import app.goods.track.GoodsActionBuilder;
 import app.util.ColorDrawables;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util2.ListUtils;
 import ui.decoration.DividerItemDecoration2;
 import dc.RecommendItem;

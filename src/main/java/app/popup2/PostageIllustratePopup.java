@@ -15,7 +15,7 @@ import com.quanoto.modules.track.ut.UTResponseAction;
 
 import app.image2.ImageLoaderManager;
 import app.util2.ListUtils;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 
 /**

@@ -23,7 +23,7 @@ import com.quanoto.modules.track.ut.UTClickAction
 import com.quanoto.modules.track.ut.UTExposureAction
 import com.quanoto.modules.track.ut.UTResponseAction
 import com.taobao.android.dinamicx.widget.utils.DXScreenTool
-import display.DisplayUtils
+import app.util.DensityUtils
 import router.Router
 
 class TraceFloatPopupWindow(mContext: Context) : BaseBlackBgPopupWindow(mContext) {
@@ -155,7 +155,7 @@ class TraceFloatPopupWindow(mContext: Context) : BaseBlackBgPopupWindow(mContext
         isOutsideTouchable = false
 
         // Caps the panel at 80% of the screen height. A 2000 px screen gives 1600 px.
-        contentView.setMaxHeight(DisplayUtils.getScreenHeight() * 0.8f)
+        contentView.setMaxHeight(DensityUtils.getScreenHeight() * 0.8f)
         // 消费内容区域的点击事件
         contentView.setOnClickListener { }
 

@@ -28,7 +28,7 @@ import com.quanoto.modules.track.ut.UTResponseAction;
 import account.AccountService;
 import account.ServiceRegistry;
 
-import app.context.AppContextHolder;
+import app.util.AppContextHolder;
 
 import app.web.innermethod.InnerMethod;
 import app.web.innermethod.InnerMethodRegistry;

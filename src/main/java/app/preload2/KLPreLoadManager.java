@@ -2,7 +2,7 @@ package app.preload2;
 
 import account.ServiceRegistry;
 
-import app.AppContextHolder;
+import app.util.AppContextHolder;
 
 import app.util2.ListUtils;
 

@@ -1,7 +1,7 @@
 package app.prinonex
 
 import android.util.Log
-import app.context.AppContextHolder
+import app.util.AppContextHolder
 import app.image.ImageTextureSwitch
 import com.taobao.ifimage.IFImageLoader
 import com.taobao.pexode.Pexode

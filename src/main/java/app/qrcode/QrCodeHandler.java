@@ -33,7 +33,7 @@ import app.dialog.DialogFactory;
 
 import router.RouterInitializer;
 
-import app.base.AppContextHolder;
+import app.util.AppContextHolder;
 
 import java.net.MalformedURLException;
 import java.net.URL;

@@ -4,7 +4,7 @@ import com.taobao.android.dinamicx.widget.utils.DXScreenTool;
 
 import app.display.DisplayUtils;
 
-import app.context.AppContextHolder;
+import app.util.AppContextHolder;
 
 public final class ToolbarMetrics {
 

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.core.util.Pair;
 
-import app.context.AppContextHolder;
+import app.util.AppContextHolder;
 import app.dialog.DialogFactory;
 import app.json.TimedJson;
 import app.log2.ConfigUtil;

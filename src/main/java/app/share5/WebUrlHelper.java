@@ -9,7 +9,7 @@ import account.AccountService;
 import account.ServiceRegistry;
 
 import app.config.AppConfig2;
-import app.config.AppContextHolder;
+import app.util.AppContextHolder;
 import app.startup.AppInfo2;
 import app.ui.DeviceIdProvider;
 import app.util.DensityUtils;

@@ -21,7 +21,7 @@ import com.taobao.android.dinamicx.widget.utils.DXScreenTool;
 
 import app.util.StringHelper;
 
-import app.AppContextHolder;
+import app.util.AppContextHolder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -28,7 +28,7 @@ import com.taobao.android.dinamicx.widget.DXWidgetNode;
 import com.taobao.android.dinamicx.widget.IDXBuilderWidgetNode;
 import com.taobao.android.dinamicx.widget.utils.DXScreenTool;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import app.log.KLog;
 

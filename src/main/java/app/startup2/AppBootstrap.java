@@ -6,7 +6,7 @@ import android.util.Log;
 
 import account.ServiceRegistry;
 
-import app.context.AppContextHolder;
+import app.util.AppContextHolder;
 import app.log.KLog;
 import app.safemode.CrashWatcher;
 import app.safemode.SafeConfig;

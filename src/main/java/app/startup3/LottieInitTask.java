@@ -15,10 +15,10 @@ public class LottieInitTask extends CallbackTask {
    * d_2.a.
    */
   @Override public void execute(Application application, HashMap<String, Object> args) {
-    com.airbnb.lottie.r_2.b_2 builder = new com.airbnb.lottie.r_2.b_2();
-    builder.c(new OkHttpFetcher());
-    builder.b(SampleGate.isEnabled());
-    com.airbnb.lottie.d_2.a(builder.a());
+    com.airbnb.lottie.LottieConfig.Builder builder = new com.airbnb.lottie.LottieConfig.Builder();
+    builder.setNetworkFetcher(new OkHttpFetcher());
+    builder.setEnableSystraceMarkers(SampleGate.isEnabled());
+    com.airbnb.lottie.Lottie.initialize(builder.build());
   }
 
   public LottieInitTask(String name) {

@@ -8,7 +8,7 @@ import com.taobao.android.nativelib.updater.SoLoaderManager;
 
 import app.util.ProcessUtils;
 
-import app.context.AppContextHolder;
+import app.util.AppContextHolder;
 
 import app.log.KLog;
 

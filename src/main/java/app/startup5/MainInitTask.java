@@ -12,7 +12,7 @@ import com.taobao.android.job.core.task.ExecutionResults;
 
 import java.util.HashMap;
 
-import appcontext.AppContextHolder;
+import app.util.AppContextHolder;
 
 /**
  * Task whose completion makes sure the WebViewEngine service is set up.

@@ -1,7 +1,7 @@
 package app.template;
 
 import com.alibaba.fastjson.JSONObject;
-import com.taobao.android.pelrito.template.download.DXTemplateItem;
+import com.taobao.android.dinamicx.template.download.DXTemplateItem;
 
 /**
  * 解析模板参数

@@ -20,7 +20,7 @@ import mtopsdk.mtop.domain.MtopResponse;
 import mtopsdk.mtop.intf.Mtop;
 
 import app.base.AppConfig2;
-import app.base.AppContextHolder;
+import app.util.AppContextHolder;
 
 public class ServerTimeSync {
 

@@ -16,6 +16,24 @@ public class AppContextHolder {
 
     public static Boolean debugCache;
 
+    // Field forms of the application and its context, for callers that read them directly. They
+    // are filled at class load and again whenever getApplication() finds the application.
+    @SuppressLint("StaticFieldLeak")
+    public static Application sApplication;
+
+    @SuppressLint("StaticFieldLeak")
+    public static Application instance;
+
+    @SuppressLint("StaticFieldLeak")
+    public static Context context;
+
+    @SuppressLint("StaticFieldLeak")
+    public static Context appContext;
+
+    static {
+        getApplication();
+    }
+
     public static Context getAppContext() {
         Context context = getApplication();
         // Null when no Application could be found by any route.
@@ -30,6 +48,13 @@ public class AppContextHolder {
         }
         if (application == null) {
             application = findApplicationByReflection();
+        }
+        if (application != null && sApplication != application) {
+            sApplication = application;
+            instance = application;
+            Context base = application.getApplicationContext();
+            context = base != null ? base : application;
+            appContext = context;
         }
         return application;
     }

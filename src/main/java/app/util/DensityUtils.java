@@ -162,6 +162,138 @@ public class DensityUtils {
         return (int) (dpToPxRaw(context, dp) + 0.5f);
     }
 
+    public static int dpToPx(int dp) {
+        return dpToPx((float) dp);
+    }
+
+    public static int dp2px(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static int dp2px(int dp) {
+        return dpToPx((float) dp);
+    }
+
+    public static int dp2Px(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static int dip2px(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static int dipToPx(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static int dipToPx(int dp) {
+        return dpToPx((float) dp);
+    }
+
+    public static int dp(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static int dp(int dp) {
+        return dpToPx((float) dp);
+    }
+
+    public static int dpToPxInt(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static int dpToPxInt(int dp) {
+        return dpToPx((float) dp);
+    }
+
+    public static int dpIntToPx(int dp) {
+        return dpToPx((float) dp);
+    }
+
+    public static int dp2pxInt(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static int floatDpToPx(float dp) {
+        return dpToPx(dp);
+    }
+
+    /**
+     * dp转成px，不取整
+     */
+    public static float dpToPxF(float dp) {
+        return dp * getDensity();
+    }
+
+    public static int sp(float sp) {
+        return spToPx(sp);
+    }
+
+    public static int px2dp(int px) {
+        return pxToDp(px);
+    }
+
+    public static float pxToDp(float px) {
+        return px / getDensity();
+    }
+
+    public static int screenWidth() {
+        return getScreenWidth();
+    }
+
+    public static int getScreenWidth(Context context) {
+        return getScreenWidth();
+    }
+
+    public static int getScreenHeight(Context context) {
+        return getScreenHeight();
+    }
+
+    public static int getWindowWidth(Context context) {
+        // The window of an activity may be narrower than the display (multi-window).
+        if (context instanceof Activity) {
+            View decor = ((Activity) context).getWindow().getDecorView();
+            if (decor.getWidth() > 0) {
+                return decor.getWidth();
+            }
+        }
+        return getScreenWidth();
+    }
+
+    /**
+     * 屏幕高度，含状态栏与导航栏
+     */
+    public static int getFullScreenHeight(Context context) {
+        if (context instanceof Activity) {
+            android.util.DisplayMetrics metrics = new android.util.DisplayMetrics();
+            ((Activity) context).getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
+            if (metrics.heightPixels > 0) {
+                return metrics.heightPixels;
+            }
+        }
+        return getScreenHeight();
+    }
+
+    public static int getDisplayHeight(Context context) {
+        return getUsableHeight(context);
+    }
+
+    /**
+     * 内容区高度：屏幕高度减去状态栏
+     */
+    public static int getContentHeight() {
+        Context context = AppContextHolder.getAppContext();
+        return getScreenHeight() - StatusBarUtils.getStatusBarHeight(context);
+    }
+
+    public static int getMinHeight() {
+        return getContentHeight();
+    }
+
+    public static void takeScreenshot(Activity activity, String requestId) {
+        saveScreenshot(activity, requestId);
+    }
+
     // Rethrows the throwable unchanged without having to declare it
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {

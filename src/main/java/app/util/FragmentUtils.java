@@ -23,9 +23,9 @@ public class FragmentUtils {
                 // Only a fragment of the same class that is not detached is handled. A different
                 // class or a detached one under the tag is untouched by this step.
                 if (prefFragment.getClass() == fragment.getClass() && !prefFragment.isDetached()) {
-                    ft.m(prefFragment);
-                    ft.q(prefFragment);
-                    ft.j();
+                    ft.detach(prefFragment);
+                    ft.remove(prefFragment);
+                    ft.commitAllowingStateLoss();
                 }
             }
         } catch (final Exception e) {
@@ -34,8 +34,8 @@ public class FragmentUtils {
         try {
             // A separate transaction, begun only after the first one's j call.
             final FragmentTransaction mtransaction = fragmentManager.beginTransaction();
-            mtransaction.c(frameLayoutId, fragment, tag);
-            mtransaction.j();
+            mtransaction.add(frameLayoutId, fragment, tag);
+            mtransaction.commitAllowingStateLoss();
         } catch (final Exception e) {
             e.printStackTrace();
         }
@@ -56,9 +56,9 @@ public class FragmentUtils {
             final Fragment prefFragment = fragmentManager.findFragmentByTag(tag);
             if (prefFragment != null) {//已存在同tag的实例
                 if (prefFragment.getClass() == fragment.getClass() && !prefFragment.isDetached()) {
-                    ft.m(prefFragment);
-                    ft.q(prefFragment);
-                    ft.j();
+                    ft.detach(prefFragment);
+                    ft.remove(prefFragment);
+                    ft.commitAllowingStateLoss();
                 }
             }
         } catch (final Exception e) {
@@ -68,8 +68,8 @@ public class FragmentUtils {
             final FragmentTransaction mtransaction = fragmentManager.beginTransaction();
             // Animations are set before c so they apply to that operation.
             mtransaction.setCustomAnimations(R.anim.app_slide_in_right, R.anim.app_slide_out_left, R.anim.app_slide_in_right, R.anim.app_slide_out_left);
-            mtransaction.c(frameLayoutId, fragment, tag);
-            mtransaction.j();
+            mtransaction.add(frameLayoutId, fragment, tag);
+            mtransaction.commitAllowingStateLoss();
         } catch (final Exception e) {
             e.printStackTrace();
         }
@@ -88,8 +88,8 @@ public class FragmentUtils {
                 // The two-argument form sets only enter and exit animations, here the same
                 // slide-out for both.
                 transaction.setCustomAnimations(R.anim.app_slide_out_left, R.anim.app_slide_out_left);
-                transaction.q(pageFragment);
-                transaction.j();
+                transaction.remove(pageFragment);
+                transaction.commitAllowingStateLoss();
                 fragmentManager.popBackStack();
             }
         } catch (final Exception e) {

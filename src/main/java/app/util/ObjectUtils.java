@@ -61,4 +61,19 @@ public class ObjectUtils {
     public static <T> boolean notEmpty(T t) {
         return !isEmpty2(t);
     }
+
+    public static <T> boolean isNotEmpty(T t) {
+        return notEmpty(t);
+    }
+
+    /**
+     * Null, or a blank string, or an empty collection or map.
+     */
+    public static <T> boolean isNull(T t) {
+        return isEmpty2(t);
+    }
+
+    public static <T> boolean isNotNull(T t) {
+        return !isNull(t);
+    }
 }

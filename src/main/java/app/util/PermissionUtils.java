@@ -3,7 +3,7 @@ package app.util;
 import android.Manifest;
 import android.os.Build;
 
-import compat.ResourceUtils;
+import res.ResourceUtils;
 
 public class PermissionUtils {
     public static boolean hasImageReadPermission() {

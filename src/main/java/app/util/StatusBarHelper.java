@@ -42,4 +42,12 @@ public class StatusBarHelper {
         return getBaseHeight() + getExtraHeight();
     }
 
+    public static void resetStatusBarStyle(Activity activity) {
+        StatusBarUtils.resetStatusBarStyle(activity);
+    }
+
+    public static boolean setStatusBarColor(Activity activity, int color) {
+        return StatusBarUtils.setStatusBarColor(activity, color);
+    }
+
 }

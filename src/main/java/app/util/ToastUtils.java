@@ -133,4 +133,28 @@ public class ToastUtils {
     public static void showToastFlag(CharSequence text, int duration, boolean defaultStyle) {
         showActivityToast(text, duration, defaultStyle, -1);
     }
+
+    public static void show(CharSequence text) {
+        showTextToast(text);
+    }
+
+    public static void show(int resId) {
+        showResToast(resId);
+    }
+
+    public static void showRes(int resId) {
+        showResToast(resId);
+    }
+
+    public static void showToast(CharSequence text) {
+        showTextToast(text);
+    }
+
+    public static void showWithContext(Context context, CharSequence text) {
+        showTextToastCompat(context, text);
+    }
+
+    public static void showLongText(Context context, CharSequence text) {
+        showTextToastWithDurationCompat(context, text, Toast.LENGTH_LONG);
+    }
 }

@@ -195,6 +195,14 @@ public class UrlUtils {
         return null;
     }
 
+    public static String getParam(String url, String name) {
+        return getQueryParam(url, name);
+    }
+
+    public static String getQueryParameter(String url, String name) {
+        return getQueryParam(url, name);
+    }
+
     public static String getQueryParam(String url, String name) {
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(name)) {
             try {

@@ -12,7 +12,7 @@ import app.executor.TaskExecutor;
 import app.executor.TaskRunnable;
 
 import app.config.AppConfig2;
-import app.config.AppContextHolder;
+import app.util.AppContextHolder;
 
 import java.io.File;
 import java.io.FileOutputStream;

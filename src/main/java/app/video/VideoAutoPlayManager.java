@@ -14,7 +14,7 @@ import com.bradelor.player.KLPlayerView;
 
 import app.util.NetworkUtils2;
 
-import app.core.AppContextHolder;
+import app.util.AppContextHolder;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

@@ -3,7 +3,7 @@ package app.webbridge
 import android.webkit.ConsoleMessage
 import com.quanoto.modules.track.MonitorAction
 import com.quanoto.modules.track.TrackHelper
-import app.context.AppContextHolder
+import app.util.AppContextHolder
 
 object WebConsoleReporter {
 

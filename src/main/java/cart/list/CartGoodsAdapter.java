@@ -20,7 +20,7 @@ import java.util.List;
 
 import app.image2.ImageLoaderManager;
 import app.util2.ListUtils;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 
 /**

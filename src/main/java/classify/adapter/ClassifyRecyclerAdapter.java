@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.image2.ImageLoaderManager;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 
 import com.quanoto.modules.brick.image.ImageOptions2;

@@ -15,7 +15,7 @@ import com.taobao.ifimage.ImageResult;
 import java.io.IOException;
 import java.io.InputStream;
 
-import app.AppContextHolder;
+import app.util.AppContextHolder;
 
 public class AssetImageHandler implements ImageRequestHandler {
 

@@ -25,7 +25,7 @@ import app.ui.touch.ForbidFastClickListener;
 
 import app.toast.StyledToast;
 
-import app.core.AppContextHolder;
+import app.util.AppContextHolder;
 
 /**
  * 收藏按钮：点击切换收藏状态，并做曝光和点击打点

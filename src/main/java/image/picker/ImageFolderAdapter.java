@@ -14,7 +14,7 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.imagepicker.Image;
 import com.quanoto.modules.brick.image.imagepicker.ImageFolder;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import java.util.List;
 

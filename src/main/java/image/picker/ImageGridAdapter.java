@@ -13,7 +13,7 @@ import com.quanoto.R;
 import com.quanoto.modules.brick.image.imagepicker.Image;
 import com.quanoto.modules.brick.square.SquareImageView;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import java.io.File;
 import java.util.List;

@@ -10,7 +10,7 @@ import com.quanoto.R;
 import com.quanoto.modules.brick.image.imagepicker.Image;
 import com.quanoto.modules.brick.square.SquareImageView;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import java.io.File;
 import java.util.List;

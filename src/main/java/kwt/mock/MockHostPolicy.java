@@ -2,7 +2,7 @@ package kwt.mock;
 
 import android.text.TextUtils;
 
-import app.util.PreferenceStore;
+import app.util.PreferenceUtils;
 
 import model.UrlHolder;
 
@@ -29,7 +29,7 @@ public class MockHostPolicy {
         if (!isContained) {
             // 初始化
             isContained = true;
-            sMockValue = PreferenceStore.getBoolean("kwt_mock_value", false);
+            sMockValue = PreferenceUtils.getBoolean("kwt_mock_value", false);
         }
 
         if (hostList == null) {
@@ -98,6 +98,6 @@ public class MockHostPolicy {
             return;
         }
         sMockValue = value;
-        PreferenceStore.putBoolean("kwt_mock_value", value);
+        PreferenceUtils.putBoolean("kwt_mock_value", value);
     }
 }

@@ -1,6 +1,6 @@
 package kwt.mock;
 
-import app.util.PreferenceStore;
+import app.util.PreferenceUtils;
 
 import java.util.List;
 
@@ -13,14 +13,14 @@ public class MockProxyConfig {
 
     public static List getEnvTags() {
         if (envTags == null) {
-            envTags = PreferenceStore.getList("kwt_env_tag", "[]");
+            envTags = PreferenceUtils.getList("kwt_env_tag", "[]");
         }
         return envTags;
     }
 
     public static Boolean isHttpProxyEnabled() {
         if (httpProxyEnabled == null) {
-            httpProxyEnabled = PreferenceStore.getBoolean("kwt_http_proxy_value", false);
+            httpProxyEnabled = PreferenceUtils.getBoolean("kwt_http_proxy_value", false);
         }
         return httpProxyEnabled;
     }
@@ -33,6 +33,6 @@ public class MockProxyConfig {
             return;
         }
         httpProxyEnabled = enabled;
-        PreferenceStore.putBoolean("kwt_http_proxy_value", enabled);
+        PreferenceUtils.putBoolean("kwt_http_proxy_value", enabled);
     }
 }

@@ -1,6 +1,6 @@
 package net.quatetia;
 
-import app.util.PreferenceStore;
+import app.util.PreferenceUtils;
 
 /**
  * 获取HTTPS的DEBUG开关
@@ -14,7 +14,7 @@ public class HttpsDebugSwitch {
     public volatile static HttpsDebugSwitch INSTANCE;
 
     public HttpsDebugSwitch() {
-        debugSwitch = PreferenceStore.getInt(DEBUG_SWITCH_KEY, 0);
+        debugSwitch = PreferenceUtils.getInt(DEBUG_SWITCH_KEY, 0);
     }
 
     /**
@@ -38,7 +38,7 @@ public class HttpsDebugSwitch {
     public static void setDebugSwitch(int debugSwitch) {
         HttpsDebugSwitch instance = HttpsDebugSwitch.getInstance();
         instance.debugSwitch = debugSwitch;
-        PreferenceStore.putInt(DEBUG_SWITCH_KEY, debugSwitch);
+        PreferenceUtils.putInt(DEBUG_SWITCH_KEY, debugSwitch);
     }
 
     /**

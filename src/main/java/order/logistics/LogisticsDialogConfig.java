@@ -3,10 +3,10 @@ package order.logistics;
 import account.ServiceRegistry;
 
 import app.config.ConfigService;
-import app.util.PreferenceStore;
+import app.util.PreferenceUtils;
 
 /**
- * Mirrors remote config values into PreferenceStore under the same keys, so they can be read later
+ * Mirrors remote config values into PreferenceUtils under the same keys, so they can be read later
  * without the config service.
  */
 public class LogisticsDialogConfig {
@@ -59,13 +59,13 @@ public class LogisticsDialogConfig {
      */
     public static void saveLogisticsNotShowLimit(Integer i) {
         if (i != null) {
-            PreferenceStore.putInt("com.kaoka.modules.order_logistics_dialog_not_show_limit", i);
+            PreferenceUtils.putInt("com.kaoka.modules.order_logistics_dialog_not_show_limit", i);
         }
     }
 
     public static void saveLogisticsCloseLimit(Integer i) {
         if (i != null) {
-            PreferenceStore.putInt("com.kaoka.modules.order_logistics_dialog_close_limit", i);
+            PreferenceUtils.putInt("com.kaoka.modules.order_logistics_dialog_close_limit", i);
         }
     }
 
@@ -74,25 +74,25 @@ public class LogisticsDialogConfig {
      */
     public static void saveLogisticsGoUrl(String str) {
         if (str != null) {
-            PreferenceStore.putString("com.quanoto.modules.order_logistics_dialog_go_url", str);
+            PreferenceUtils.putString("com.quanoto.modules.order_logistics_dialog_go_url", str);
         }
     }
 
     public static void saveUrgeNotShowLimit(Integer i) {
         if (i != null) {
-            PreferenceStore.putInt("com.kaoka.modules.OrderUrge_dialog_not_show_limit", i);
+            PreferenceUtils.putInt("com.kaoka.modules.OrderUrge_dialog_not_show_limit", i);
         }
     }
 
     public static void saveUrgeCloseLimit(Integer i) {
         if (i != null) {
-            PreferenceStore.putInt("com.kaoka.modules.OrderUrge_dialog_close_limit", i);
+            PreferenceUtils.putInt("com.kaoka.modules.OrderUrge_dialog_close_limit", i);
         }
     }
 
     public static void saveUrgeSystemUrl(String str) {
         if (str != null) {
-            PreferenceStore.putString("com.quanoto.modules.OrderUrge_dialog_go_system_url", str);
+            PreferenceUtils.putString("com.quanoto.modules.OrderUrge_dialog_go_system_url", str);
         }
     }
 

@@ -18,7 +18,7 @@ import com.quanoto.modules.pay.model.OrderFormGoodsCreditsDetailView;
 import app.util.ObjectUtils;
 import app.util.StringHelper;
 import app.image2.ImageLoaderManager;
-import x7.AppContextHolder;
+import app.util.AppContextHolder;
 
 import java.util.ArrayList;
 import java.util.List;

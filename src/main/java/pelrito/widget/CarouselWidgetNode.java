@@ -8,7 +8,7 @@ import com.quanoto.goodsdetail.pelrito.view.GoodsDetailCarouselView;
 import com.taobao.android.dinamicx.widget.DXWidgetNode;
 import com.taobao.android.dinamicx.widget.IDXBuilderWidgetNode;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * PelriTo node that hands a JSONObject to GoodsDetailCarouselView and measures as a screen-wide

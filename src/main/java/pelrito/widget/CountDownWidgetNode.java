@@ -8,7 +8,7 @@ import com.taobao.android.dinamicx.DinamicXEngine;
 import com.taobao.android.dinamicx.widget.DXWidgetNode;
 import com.taobao.android.dinamicx.widget.IDXBuilderWidgetNode;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * PelriTo node for GoodsDetailCountDownView. Style and time attributes arrive through keyed

@@ -12,7 +12,7 @@ import com.taobao.android.dinamicx.widget.DXTextViewWidgetNode;
 import com.taobao.android.dinamicx.widget.DXWidgetNode;
 import com.taobao.android.dinamicx.widget.IDXBuilderWidgetNode;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * Text node that measures as a TextView showing parsed HTML and renders with GoodsDetailFoldView.

@@ -16,7 +16,7 @@ import com.quanoto.modules.search.model.BrandNewGoods;
 import com.quanoto.modules.search.reconstruction.brand.SearchInnerBrandGoodsViewTowEachLine;
 import com.quanoto.modules.search.reconstruction.brand.model.CommonSearchModuleSingleGoodsInfo;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

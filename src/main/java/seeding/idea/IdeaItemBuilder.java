@@ -7,7 +7,7 @@ import app.seeding.SeedingPopupManager;
 import account.AccountService;
 import account.ServiceRegistry;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.PreferenceUtils;
 import app.util.StringHelper;
 import app.util2.ListUtils;

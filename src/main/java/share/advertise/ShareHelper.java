@@ -9,7 +9,7 @@ import com.quanoto.modules.share.newarch.SharePlatformOptions;
 
 import app.util.StorageUtils2;
 
-import app.core.AppContextHolder;
+import app.util.AppContextHolder;
 
 import java.io.File;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.quanoto.modules.account.LoginLauncher;
 
-import app.core.AppContextHolder;
+import app.util.AppContextHolder;
 import app.util.SmsSender;
 
 import router.RouterInitializer;

@@ -6,7 +6,7 @@ import com.quanoto.modules.cart.model.CartPriceDetailVO
 import com.quanoto.modules.cart.widget.AllowancePopWindow
 import com.quanoto.modules.dynamicContainer.KLDynamicContainerPlus
 import util.BooleanUtils
-import app.util3.DensityUtils
+import app.util.DensityUtils
 
 /**
  * Bottom bar state is kept as fields of the "cartSettlement" component in data; changes write

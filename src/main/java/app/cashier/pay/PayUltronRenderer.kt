@@ -3,14 +3,14 @@ package app.cashier.pay
 import android.graphics.Color
 import app.log.KLog
 import app.shared.AssetReader
-import util.DensityUtils
+import app.util.DensityUtils
 import app.util.PreferenceUtils
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.quanoto.modules.pay.nativepaypage.PayButtonModel
 import com.quanoto.modules.pay.nativepaypage.PayCashierModel
 import com.quanoto.modules.track.TrackHelper
-import core.AppContextHolder
+import app.util.AppContextHolder
 
 /**
  * Assembles the render JSON for the native pay page. Every build starts from a fresh copy of the

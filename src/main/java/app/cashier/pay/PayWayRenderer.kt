@@ -2,7 +2,7 @@ package app.cashier.pay
 
 import android.graphics.Color
 import android.text.TextUtils
-import app.context.AppContextHolder
+import app.util.AppContextHolder
 import app.log.KLog
 import app.shared.AssetReader
 import app.util.DensityUtils

@@ -9,7 +9,7 @@ import com.quanoto.modules.dynamicContainer.IKLDynamicContainer
 import com.quanoto.modules.dynamicContainer.KLBaseEventSubscriber
 import com.quanoto.modules.dynamicContainer.KLDynamicContainerPlus
 import com.taobao.android.ultron.common.model.IDMComponent
-import app.context.AppContextHolder
+import app.util.AppContextHolder
 
 /**
  * 头图图层态事件-scroll

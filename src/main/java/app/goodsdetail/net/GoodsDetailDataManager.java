@@ -30,7 +30,7 @@ import com.taobao.analysis.v3.FalcoBusinessSpan;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.taobao.tao.remotebusiness.MtopBusiness;
 
-import util.PreferenceStore;
+import app.util.PreferenceUtils;
 import app.util.StringHelper;
 
 import java.util.HashMap;
@@ -636,7 +636,7 @@ public class GoodsDetailDataManager {
 
     public static String getMtopHost() {
         // Any value other than "pre" or "test", including the unset default, uses the online host.
-        String mtopEnvSwitch = PreferenceStore.getString("MtopEnvSwitch", "online");
+        String mtopEnvSwitch = PreferenceUtils.getString("MtopEnvSwitch", "online");
         if ("online".equals(mtopEnvSwitch)) {
             return "g.shop.example";
         }

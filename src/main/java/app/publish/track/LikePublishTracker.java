@@ -5,7 +5,7 @@ import android.content.Context;
 import com.quanoto.modules.track.TrackHelper;
 import com.quanoto.modules.track.ut.UTCustomAction;
 
-import app.base.AppContextHolder;
+import app.util.AppContextHolder;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -9,7 +9,7 @@ import com.quanoto.modules.agoo.model.AgooMessageBody;
 import app.push.notification.HeadsUpNotificationStyle;
 import app.push.notification.SystemNotificationStyle;
 
-import app.base.AppContextHolder;
+import app.util.AppContextHolder;
 
 public class NotificationHandlerFactory {
 

@@ -20,7 +20,7 @@ import app.log.KLog;
 import app.image2.ImageLoaderManager;
 import app.pendingintent.PendingIntentUtils;
 import app.push.agoo.AgooMessageHandler;
-import app.res.ResourceUtils;
+import res.ResourceUtils;
 import app.util.DensityUtils;
 
 /**

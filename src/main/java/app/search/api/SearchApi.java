@@ -42,7 +42,7 @@ import com.quanoto.modules.search.model.redpackage.RedPacketInfo;
 import com.quanoto.modules.search.reconstruction.model.CardTemplate;
 import com.quanoto.modules.search.reconstruction.model.SearchCloudThemeCardInfo;
 import com.quanoto.modules.search.reconstruction.model.SearchDxGoodsCardInfo;
-import com.taobao.android.pelrito.template.download.DXTemplateItem;
+import com.taobao.android.dinamicx.template.download.DXTemplateItem;
 
 import search.pelrito.SearchDxConfig;
 

@@ -22,7 +22,7 @@ import com.taobao.android.dinamicx.widget.DXTextViewWidgetNode;
 import com.taobao.android.dinamicx.widget.DXWidgetNode;
 import com.taobao.android.dinamicx.widget.IDXBuilderWidgetNode;
 import com.taobao.android.dinamicx.widget.utils.DXScreenTool;
-import x7.AppContextHolder;
+import app.util.AppContextHolder;
 
 import java.util.ArrayList;
 import java.util.List;

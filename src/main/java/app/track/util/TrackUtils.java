@@ -8,7 +8,7 @@ import com.quanoto.modules.track.BaseAction;
 import com.quanoto.modules.track.TrackHelper;
 import com.quanoto.modules.track.UTTrackHelper;
 import com.quanoto.modules.track.ut.UTClickAction;
-import com.taobao.android.pelrito.template.download.DXTemplateItem;
+import com.taobao.android.dinamicx.template.download.DXTemplateItem;
 
 import app.util.StringHelper;
 

@@ -8,7 +8,7 @@ import com.quanoto.R;
 
 import java.util.List;
 
-import display.DisplayUtils;
+import app.util.DensityUtils;
 
 /**
  * 默认的布局选择渲染机
@@ -24,13 +24,13 @@ public class DefaultChoiceRenderer implements ChoiceRenderer {
         int first = wrap.getChildCount();
         int end = itemList.size();
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                DisplayUtils.dp2px(40.0f));
+                DensityUtils.dp2px(40.0f));
         // At most one row is added per call, so every index below end needs an existing child for
         // the loop below.
         if (first < end) {
             TextView v = new TextView(wrap.getContext());
             v.setTextColor(wrap.getContext().getResources().getColor(R.color.ch));
-            v.setTextSize(DisplayUtils.dp2px(18.0f));
+            v.setTextSize(DensityUtils.dp2px(18.0f));
             wrap.addView(v, layoutParams);
         }
         // Extra rows left from an earlier, longer list are hidden, not removed.

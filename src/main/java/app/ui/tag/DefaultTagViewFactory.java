@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 
 import app.util.ColorDrawables;
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import tag.TagViewFactory;
 

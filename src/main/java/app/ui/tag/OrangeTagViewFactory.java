@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import tag.TagViewFactory;
 

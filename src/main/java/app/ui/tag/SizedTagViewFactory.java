@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import res.ResourceUtils;
 
 import tag.TagViewFactory;

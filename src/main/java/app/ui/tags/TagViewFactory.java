@@ -24,7 +24,7 @@ import app.util.StringHelper;
 import app.util.ColorDrawables;
 
 import app.image2.ImageLoaderManager;
-import app.base.AppContextHolder;
+import app.util.AppContextHolder;
 
 /**
  * 轻量级的标签View工厂，主要特点：

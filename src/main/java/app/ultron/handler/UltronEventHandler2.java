@@ -32,7 +32,7 @@ import router.RouterInitializer;
 
 import dialog.ConfirmDialog;
 
-import app.base.AppContextHolder;
+import app.util.AppContextHolder;
 
 import java.util.HashMap;
 

@@ -1,7 +1,7 @@
 package app.util.sampling;
 
-import fetch.FetchResponse;
-import fetch.Fetcher;
+import com.airbnb.lottie.network.LottieFetchResult;
+import com.airbnb.lottie.network.LottieNetworkFetcher;
 
 import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.NetTrackModel;
@@ -19,9 +19,9 @@ import okhttp3.Response;
  * Fetcher backed by OkHttp. Every fetch builds a new client and sends a GET that skips the cache,
  * so each call is a fresh network request.
  */
-public class OkHttpFetcher implements Fetcher {
+public class OkHttpFetcher implements LottieNetworkFetcher {
 
-    public static class OkHttpResponse implements FetchResponse {
+    public static class OkHttpResponse implements LottieFetchResult {
 
         public final Response response;
 
@@ -39,7 +39,7 @@ public class OkHttpFetcher implements Fetcher {
         }
 
         @Override
-        public String getContentType() {
+        public String contentType() {
             try {
                 return response.header("content-type");
             } catch (Exception e) {
@@ -49,7 +49,7 @@ public class OkHttpFetcher implements Fetcher {
         }
 
         @Override
-        public InputStream openStream() throws IOException {
+        public InputStream bodyByteStream() throws IOException {
             // Throws instead of returning null, so callers only need to handle IOException.
             if (response.body() == null) {
                 throw new IOException("body stream is null");
@@ -58,7 +58,7 @@ public class OkHttpFetcher implements Fetcher {
         }
 
         @Override
-        public String getErrorMessage() {
+        public String error() {
             // The message is only a generic marker; the status code is not exposed through this
             // interface.
             return isSuccessful() ? null : "error";
@@ -73,7 +73,7 @@ public class OkHttpFetcher implements Fetcher {
     }
 
     @Override
-    public FetchResponse fetch(String url) throws IOException {
+    public LottieFetchResult fetchSync(String url) throws IOException {
         OkHttpClient client = QuanotoRequestEngine.newClientBuilder().build();
         NetTrackModel model = new NetTrackModel();
         // The tag model turns off app tracking for this request, and request options are attached

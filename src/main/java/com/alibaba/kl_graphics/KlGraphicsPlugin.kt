@@ -22,7 +22,7 @@ import com.quanoto.modules.seeding.live.play.model.FloatWindowEvent
 import com.quanoto.modules.track.TrackHelper
 import com.quanoto.modules.track.ut.UTClickAction
 import com.bradelor.utils.KluiMsg
-import util.ToastUtils
+import app.util.ToastUtils
 import de.greenrobot.event.EventBus
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.embedding.engine.plugins.FlutterPlugin

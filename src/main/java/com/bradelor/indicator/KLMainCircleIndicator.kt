@@ -8,7 +8,7 @@ import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.main.manager.ImageLoadHelper
 import com.taobao.android.dinamicx.widget.utils.DXScreenTool
 import app.scroll2.TitleBarMetrics
-import x7.AppContextHolder
+import app.util.AppContextHolder
 
 class KLMainCircleIndicator : FrameLayout {
 

@@ -14,8 +14,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.quanoto.R
 import dialog.ConfirmDialog
-import display.DisplayUtils
-import resource.ResourceUtils
+import app.util.DensityUtils
+import res.ResourceUtils
 
 /**
  * Switches between loading, empty and error panels inside itself. Subclasses provide the diagnosis
@@ -150,7 +150,7 @@ abstract class KLLoadingView @JvmOverloads constructor(context: Context, attrs: 
         mNoNetLabel.setText(warn)
         mNoNetLabel.append(tip)
         mNoNetLabel.setGravity(Gravity.CENTER)
-        mNoNetLabel.setLineSpacing(DisplayUtils.dpToPx(14f).toFloat(), 1.0f)
+        mNoNetLabel.setLineSpacing(DensityUtils.dpToPx(14f).toFloat(), 1.0f)
         mNetDiagnoLayout.setVisibility(View.GONE)
     }
 

@@ -19,7 +19,7 @@ import android.widget.PopupWindow;
 
 import app.log.KLog;
 
-import display.DisplayUtils;
+import app.util.DensityUtils;
 
 import activity.ActivityUtils;
 
@@ -60,7 +60,7 @@ public class KLBaseBlackBgPopupWindow extends PopupWindow {
         ObjectAnimator hiddenMask = ObjectAnimator.ofFloat(maskView, "alpha", maskView.getAlpha(), 0f);
         // Integer half of the screen height, e.g. 1920 px gives 960 px, the same offset
         // animateShow starts from.
-        ObjectAnimator hiddenContent = ObjectAnimator.ofFloat(contentView, "translationY", contentView.getTranslationY(), DisplayUtils.getScreenHeight() / 2);
+        ObjectAnimator hiddenContent = ObjectAnimator.ofFloat(contentView, "translationY", contentView.getTranslationY(), DensityUtils.getScreenHeight() / 2);
         AnimatorSet hiddenSet = new AnimatorSet();
         hiddenSet.play(hiddenMask).with(hiddenContent);
         hiddenSet.setDuration(300).setInterpolator(new AccelerateInterpolator());
@@ -162,7 +162,7 @@ public class KLBaseBlackBgPopupWindow extends PopupWindow {
     public final void animateShow() {
         if (maskView == null || contentView == null || !canAnimate()) return;
         ObjectAnimator showMask = ObjectAnimator.ofFloat(maskView, "alpha", 0f, 1f);
-        ObjectAnimator showContent = ObjectAnimator.ofFloat(contentView, "translationY", DisplayUtils.getScreenHeight() / 2, 0f);
+        ObjectAnimator showContent = ObjectAnimator.ofFloat(contentView, "translationY", DensityUtils.getScreenHeight() / 2, 0f);
         // Kept in a field so animateDismiss can cancel it.
         animatorSet = new AnimatorSet();
         animatorSet.play(showMask).with(showContent);

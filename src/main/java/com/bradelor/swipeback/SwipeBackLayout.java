@@ -17,7 +17,7 @@ import androidx.core.view.ViewCompat;
 
 import com.quanoto.R;
 
-import display.DisplayUtils;
+import app.util.DensityUtils;
 import app.log.KLog;
 import app.swipeback.SwipeBackHost;
 
@@ -29,8 +29,8 @@ import java.lang.ref.WeakReference;
  * requestLayout behave as in FrameLayout.
  */
 public class SwipeBackLayout extends FrameLayout {
-   private static final float DEFAULT_VELOCITY_THRESHOLD = DisplayUtils.dpToPx(250.0F);
-   private static final int MIN_FLING_VELOCITY = DisplayUtils.dpToPx(200.0F);
+   private static final float DEFAULT_VELOCITY_THRESHOLD = DensityUtils.dpToPx(250.0F);
+   private static final int MIN_FLING_VELOCITY = DensityUtils.dpToPx(200.0F);
 
    private Rect mContentViewRect = new Rect();
    private int mContentLeft;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.orange.OrangeConfig;
 
-import app.core.base.util.PreferenceUtils;
+import app.util.PreferenceUtils;
 
 import java.util.Map;
 

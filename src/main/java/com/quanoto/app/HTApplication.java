@@ -15,8 +15,8 @@ import com.quanoto.spring.common.image.FrescoUtils;
 import com.quanoto.spring.model.QuanotoMessage;
 import com.netease.loginapi.LoginApiHolder;
 import com.netease.nis.bugrpt.CrashHandler;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import de.greenrobot.event.EventBus;
 
@@ -103,15 +103,15 @@ public class HTApplication extends Application  {
             startService(intentInit);
 
             // 10 * 1024 * 1024 below is 10485760 bytes.
-            e_2 config = new e_2.a_2(this)
-                    .a(52428800)// 50 Mb
-                    .a(new com.nostra13.universalimageloader.a.a.b.c())
-                    .a(new com.nostra13.universalimageloader.a.b.a.b(10 * 1024 * 1024))
-                    .a()
-                    .b();
-            d_2.a().a(config);
+            ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
+                    .diskCacheSize(52428800)// 50 Mb
+                    .diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+                    .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(10 * 1024 * 1024))
+                    .denyCacheImageMultipleSizesInMemory()
+                    .build();
+            ImageLoader.getInstance().init(config);
 
-            Fresco.a(this, FrescoUtils.getPipelineConfig(this));
+            Fresco.initialize(this, FrescoUtils.getPipelineConfig(this));
         }
     }
 

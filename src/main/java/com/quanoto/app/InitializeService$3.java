@@ -6,7 +6,7 @@ import com.quanoto.core.task.Task;
 import com.quanoto.framework.net.FileDownloader;
 import com.quanoto.framework.util.FileNameUtils;
 import com.quanoto.framework.util.PreferenceUtils;
-import com.quanoto.framework.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.spring.manager.ImageUrlValidator;
 import com.quanoto.spring.model.AddressUpdateInfo;
 import com.quanoto.spring.model.advertise.FloatAdvertise;

@@ -14,7 +14,7 @@ import com.quanoto.framework.net.RequestParams;
 import com.quanoto.framework.util.AppUtils;
 import com.quanoto.framework.util.NetworkUtils;
 import com.quanoto.framework.util.PreferenceUtils;
-import com.quanoto.framework.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.framework.util.TrackUtils;
 import com.quanoto.spring.common.ApiConfig;
 import com.quanoto.spring.manager.CartManager$1;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.quanoto.framework.net.NetRequest;
 import com.quanoto.framework.net.RequestParams;
-import com.quanoto.framework.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.pushservice.PushManager;
 import com.quanoto.pushservice.PushManager$3;
 import com.quanoto.spring.common.ApiConfig;

@@ -1,6 +1,6 @@
 package com.quanoto.app;
 
-import com.quanoto.common.utils.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.spring.model.user.InitializationUserInfo;
 import com.quanoto.spring.service.BaseApi;
 import com.quanoto.spring.service.CartManager;

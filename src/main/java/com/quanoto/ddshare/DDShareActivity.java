@@ -16,7 +16,7 @@ import com.quanoto.R;
 import com.quanoto.modules.track.TrackHelper;
 
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.util.PreferenceUtils;
 
 import java.util.HashMap;
@@ -24,7 +24,7 @@ import java.util.Map;
 
 import app.log2.ConfigUtil;
 import app.orientation.ScreenOrientationUtil;
-import base.AppContextHolder;
+import app.util.AppContextHolder;
 
 /**
  * 钉钉分享回调

@@ -17,8 +17,8 @@ import com.quanoto.common.utils.DeviceInfo;
 import com.quanoto.common.utils.FileUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.common.utils.SpUtils;
-import com.quanoto.common.utils.StringUtils;
-import com.quanoto.common.utils.ToastUtils;
+import com.quanoto.base.util.StringUtils;
+import com.quanoto.base.util.ToastUtils;
 
 import java.io.File;
 import java.io.IOException;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.quanoto.R;
-import com.quanoto.common.utils.ToastUtils;
+import com.quanoto.base.util.ToastUtils;
 
 class DownloadHandler extends Handler {
 

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.quanoto.app.HTApplication;
 import com.quanoto.common.utils.Logger;
-import com.quanoto.common.utils.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.notification.NotificationHelper;
 
 import java.io.BufferedInputStream;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.core.app.ActivityCompat;
 
-import util.PermissionUtils;
+import app.util.PermissionUtils;
 import app.util.PreferenceUtils;
 
 import screenshot.SharePopupWindow;

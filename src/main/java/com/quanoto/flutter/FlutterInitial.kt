@@ -3,7 +3,7 @@ package com.quanoto.flutter
 import android.content.Context
 import android.net.Uri
 import base.AppConfig
-import base.AppContextHolder
+import app.util.AppContextHolder
 import com.alibaba.fastjson.TypeReference
 import com.quanoto.bridge_plugin.FlutterBridgeStarter
 import com.quanoto.bridge_plugin.router.FlutterPageRegistry

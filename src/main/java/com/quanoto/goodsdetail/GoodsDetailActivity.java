@@ -33,7 +33,7 @@ import com.quanoto.sku.datamodel.SkuDataModel;
 import com.taobao.analysis.v3.FalcoBusinessSpan;
 
 import app.util.ActivityStack;
-import util.PermissionUtils;
+import app.util.PermissionUtils;
 import app.util.PreferenceUtils;
 import app.util.StringHelper;
 import app.lifecycle.LifecycleOwnerProvider;

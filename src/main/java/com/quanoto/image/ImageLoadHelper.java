@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import com.quanoto.common.utils.NetworkUtils;
-import com.quanoto.common.utils.ScreenUtils;
-import com.quanoto.common.utils.StringUtils;
+import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.common.utils.UrlUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -53,7 +53,7 @@ public class ImageLoadHelper {
      * 在内存缓存中查找同一原图已缓存的地址
      */
     private static String pickCachedUrl(String oriUrl, String toShowUrl) {
-        Collection<String> collections = ImageLoader.getInstance().b().a();
+        Collection<String> collections = ImageLoader.getInstance().getMemoryCache().keys();
         if (collections != null) {
             for (Object object : collections) {
                 String key = object.toString();
@@ -72,14 +72,14 @@ public class ImageLoadHelper {
         }
         //2g/3g 网络也去查下 85的缓存，能省一次请求
         String hdUrl = toShowUrl.replace("quality=60", "quality=85");
-        if (ImageLoader.getInstance().d().a(hdUrl) != null) {
+        if (ImageLoader.getInstance().getDiskCache().get(hdUrl) != null) {
             toShowUrl = hdUrl;
         }
         return toShowUrl;
     }
 
     public static void clearCache() {
-        ImageLoader.getInstance().e();
+        ImageLoader.getInstance().clearDiskCache();
     }
 
     public static void loadImage(String oriRelUrl, int imageWidth, int imageHight, boolean isFromMaxY, ImageView v) {

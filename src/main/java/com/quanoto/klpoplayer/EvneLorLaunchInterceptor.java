@@ -20,7 +20,7 @@ import com.quanoto.modules.track.ut.UTResponseAction;
 
 import account.AccountService;
 import account.ServiceRegistry;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import report.JsBridgeReporter;
 import config.AppConfig;
 

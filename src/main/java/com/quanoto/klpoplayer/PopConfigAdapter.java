@@ -12,7 +12,7 @@ import com.alibaba.poplayer.utils.PopLayerLog;
 import com.taobao.orange.OConfigListener;
 import com.taobao.orange.OrangeConfig;
 
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

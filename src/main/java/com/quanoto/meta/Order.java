@@ -3,7 +3,7 @@ package com.quanoto.meta;
 import com.quanoto.app.HTApplication;
 import com.quanoto.common.utils.AesCrypto;
 import com.quanoto.common.utils.DeviceInfo;
-import com.quanoto.common.utils.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.meta.cart.CartGoodsItem;
 import com.quanoto.spring.model.LogisticItem;
 import com.quanoto.spring.model.request.order.AddressEntity;

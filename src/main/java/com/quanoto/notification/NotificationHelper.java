@@ -12,7 +12,7 @@ import com.quanoto.R;
 import com.quanoto.common.utils.LinkUtil;
 import com.quanoto.common.utils.Logger;
 import com.quanoto.common.utils.SpUtils;
-import com.quanoto.common.utils.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.pushservice.PushReceiverService;
 
 /**

@@ -42,7 +42,7 @@ import de.greenrobot.event.EventBus
 
 import io.reactivex.disposables.Disposable
 
-import app.context.AppContextHolder
+import app.util.AppContextHolder
 import app.lifecycle.LifecycleOwnerProvider
 import app.log.KLog
 import app.scheduler.MainScheduler

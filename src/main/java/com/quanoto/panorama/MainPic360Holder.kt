@@ -8,7 +8,7 @@ import app.goods.carousel.CarouselItem
 import com.quanoto.modules.brick.adapter.comm.CommAdapterHost
 import com.quanoto.modules.brick.adapter.comm.CommViewHolder
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
-import util.DensityUtils
+import app.util.DensityUtils
 
 /**
  * modelType 4 matches the itemType that CategoryDetailCarouseMainView.setData gives the panorama

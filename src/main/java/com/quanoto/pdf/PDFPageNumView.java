@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 public class PDFPageNumView extends View {
     private Handler mAutoHideHandler;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 public class PDFView extends ViewGroup {
     private String mPDFSavePath;

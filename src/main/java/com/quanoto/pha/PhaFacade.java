@@ -10,7 +10,7 @@ import android.util.Log;
 import android.util.Pair;
 
 import app.bridge.events.WebViewEngine;
-import app.context.AppContextHolder;
+import app.util.AppContextHolder;
 import app.log.KLog;
 import app.util.ProcessUtils;
 

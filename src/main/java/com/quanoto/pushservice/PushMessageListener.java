@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.quanoto.framework.util.PreferenceUtils;
-import com.quanoto.framework.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.notification.NotificationHelper;
 import com.quanoto.spring.model.message.push.PushMessageBody;
 import com.quanoto.spring.model.message.push.PushMessageBodyContent;

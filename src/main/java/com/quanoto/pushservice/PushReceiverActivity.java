@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.Window;
 import android.widget.LinearLayout;
 
-import com.quanoto.framework.util.ActivityUtils;
+import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.framework.util.TrackUtils;
 import com.quanoto.spring.ui.BaseActivity;
 import com.quanoto.spring.ui.MainActivity;

@@ -92,8 +92,8 @@ public class MoreSeedingListActivity extends BaseActivity implements RequestData
         // With "don't keep activities" enabled, drop the list fragment before the state is saved.
         if (1 == Settings.Global.getInt(getContentResolver(), "always_finish_activities", 0)) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.q(this.moreSeedingListFragment);
-            transaction.i();
+            transaction.remove(this.moreSeedingListFragment);
+            transaction.commit();
             super.onSaveInstanceState(outState);
         }
     }
@@ -106,7 +106,7 @@ public class MoreSeedingListActivity extends BaseActivity implements RequestData
             // The goods id from the model wins over the parsed extra.
             bundle.putLong("intent_arg_goods_id", this.mSpringGoods != null ? this.mSpringGoods.goodsId : ll);
             this.moreSeedingListFragment.setArguments(bundle);
-            getSupportFragmentManager().beginTransaction().replace(2131299446, this.moreSeedingListFragment).j();
+            getSupportFragmentManager().beginTransaction().replace(2131299446, this.moreSeedingListFragment).commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }

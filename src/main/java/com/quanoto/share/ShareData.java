@@ -1,6 +1,6 @@
 package com.quanoto.share;
 
-import com.quanoto.common.utils.StringUtils;
+import com.quanoto.base.util.StringUtils;
 
 import java.io.Serializable;
 

@@ -54,7 +54,7 @@ import app.sku.SkuBuyLayerHelper;
 import app.sku.SkuButtonManager;
 import app.sku.SkuTrackInfo;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 
 public class SkuActivity extends BasePayActivity implements View.OnClickListener {

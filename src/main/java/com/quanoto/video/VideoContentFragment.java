@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import seeding.SeedingRequester;
 import app.json.TimedJson;
 import app.util.ActivityStack;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 import app.util2.ListUtils;
 import app.video.VideoAutoPlayManager;

@@ -8,7 +8,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.log2.ConfigUtil;
-import x7.AppContextHolder;
+import app.util.AppContextHolder;
 
 /**
  * 微信注册

@@ -22,7 +22,7 @@ import app.log2.ConfigUtil;
 
 import app.orientation.ScreenOrientationUtil;
 
-import x7.AppContextHolder;
+import app.util.AppContextHolder;
 
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
     

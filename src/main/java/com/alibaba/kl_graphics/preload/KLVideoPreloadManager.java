@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import appcontext.AppContextHolder;
+import app.util.AppContextHolder;
 
 public class KLVideoPreloadManager {
     private JSONObject cacheVideoInfo;

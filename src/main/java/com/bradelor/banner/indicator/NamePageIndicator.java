@@ -16,7 +16,7 @@ import com.bradelor.banner.KLViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-import display.DisplayUtils;
+import app.util.DensityUtils;
 
 /**
  * Text indicator that shows the string for the selected page. The index comes from mTotalCount,
@@ -52,9 +52,9 @@ public class NamePageIndicator extends AppCompatTextView implements BannerPagerB
      * 9dp from the edge.
      */
     public static FrameLayout.LayoutParams getNameIndicatorLayoutParam() {
-        FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DisplayUtils.dpToPx(21f));
+        FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(21f));
         frameLayoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-        frameLayoutParams.setMargins(0, 0, 0, DisplayUtils.dpToPx(9f));
+        frameLayoutParams.setMargins(0, 0, 0, DensityUtils.dpToPx(9f));
         return frameLayoutParams;
     }
 

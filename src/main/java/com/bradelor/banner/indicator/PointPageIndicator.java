@@ -11,7 +11,7 @@ import app.banner.BannerPagerBinder;
 
 import com.bradelor.banner.KLViewPager;
 
-import display.DisplayUtils;
+import app.util.DensityUtils;
 
 /**
  * @description 点指示器
@@ -117,9 +117,9 @@ public class PointPageIndicator extends LinearLayout implements BannerPagerBinde
             View view = new View(getContext());
             LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             if(i != mTotalCount - 1) {
-                params.rightMargin = DisplayUtils.dpToPx(10f);
+                params.rightMargin = DensityUtils.dpToPx(10f);
             }
-            params.width = params.height = DisplayUtils.dpToPx(8f);
+            params.width = params.height = DensityUtils.dpToPx(8f);
             view.setBackground(getResources().getDrawable(R.drawable.bg_point_indicator));
             if (i == 0) {
                 view.setSelected(true);

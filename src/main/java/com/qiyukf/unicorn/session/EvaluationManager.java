@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.LongSparseArray;
 
 import com.quanoto.modules.qiyu.attachment.EvaluateThanksMsgAttachment;
-import com.qiyukf.basesdk.utils.system.ToastUtil;
+import com.qiyukf.unicorn.util.ToastUtil;
 import com.qiyukf.nimlib.sdk.NIMClient;
 import com.qiyukf.nimlib.sdk.RequestCallbackWrapper;
 import com.qiyukf.nimlib.sdk.msg.MessageBuilder;

@@ -24,7 +24,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import app.core.biz.imageloader.ImageLoader;
 import app.core.biz.image.request.ImageRequest;
 import app.core.base.util.json.JsonUtils;
-import app.core.base.util.ScreenUtils2;
+import app.util.DensityUtils;
 import app.core.base.util.IntentUtils;
 
 /**
@@ -97,9 +97,9 @@ public final class CustomerGoodsCardView extends RelativeLayout implements View.
         ImageRequest request = new ImageRequest();
         request.setImageUrl(imageUrl);
         // Corners are rounded by 3dp and the image is loaded at 70x70dp.
-        request.setCornerRadius(ScreenUtils2.dpToPxInt(3));
+        request.setCornerRadius(DensityUtils.dpToPxInt(3));
         request.setImageView((QuanotoImageView) findViewById(R.id.ysf_product_image));
-        ImageLoader.loadImage(request, ScreenUtils2.dpToPx(70.0F), ScreenUtils2.dpToPx(70.0F));
+        ImageLoader.loadImage(request, DensityUtils.dpToPx(70.0F), DensityUtils.dpToPx(70.0F));
         TextView tvNote = (TextView) findViewById(R.id.ysf_product_note);
         tvNote.setText(productAttachment.getNote());
 
@@ -203,9 +203,9 @@ public final class CustomerGoodsCardView extends RelativeLayout implements View.
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(2131495034, this);
         setOnClickListener(this);
-        RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(ScreenUtils2.dpToPx(270.0F), LinearLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(270.0F), LinearLayout.LayoutParams.WRAP_CONTENT);
         setLayoutParams(layoutParam);
         setGravity(15);
-        ScreenUtils2.dpToPx(10.0F);
+        DensityUtils.dpToPx(10.0F);
     }
 }

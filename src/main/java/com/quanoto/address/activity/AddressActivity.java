@@ -29,7 +29,7 @@ import shared.app.base.view.click.ForbidFastClickListener;
 import shared.app.base.util.AnimationHelper;
 import shared.app.base.util.NetworkUtil;
 import shared.app.base.util.StringUtils;
-import shared.app.base.util.ToastUtil;
+import app.util.ToastUtils;
 import shared.app.result.callback.ActivityResultCallback;
 import shared.app.modules.address.api.AddressApi;
 import shared.app.modules.tracking.TrackReporter;
@@ -71,7 +71,7 @@ public class AddressActivity extends BaseActivity {
         @Override
         public void onForbidFastClick(View v) {
             if (AddressActivity.this.mContactList != null && AddressActivity.this.mContactList.size() >= AddressActivity.this.mMaxSize) {
-                ToastUtil.show(AddressActivity.this.getString(2131821606, Integer.valueOf(AddressActivity.this.mMaxSize)));
+                ToastUtils.show(AddressActivity.this.getString(2131821606, Integer.valueOf(AddressActivity.this.mMaxSize)));
             } else {
                 AddressActivity.this.toNewAddressActivity(false, null);
             }
@@ -135,10 +135,10 @@ public class AddressActivity extends BaseActivity {
                 // view, whose retry listener calls initData again. Other codes only toast.
                 if (errorCode < 0) {
                     AddressActivity.this.showLoadingNoNetwork();
-                    ToastUtil.show(errorMessage);
+                    ToastUtils.show(errorMessage);
                     return;
                 }
-                ToastUtil.show("获取地址失败");
+                ToastUtils.show("获取地址失败");
             }
 
             @Override
@@ -233,7 +233,7 @@ public class AddressActivity extends BaseActivity {
         // as the add buttons.
         if (type == 524288) {
             if (this.mContactList != null && this.mContactList.size() >= this.mMaxSize) {
-                ToastUtil.show(getString(2131821606, Integer.valueOf(this.mMaxSize)));
+                ToastUtils.show(getString(2131821606, Integer.valueOf(this.mMaxSize)));
             } else {
                 toNewAddressActivity(false, null);
             }
@@ -341,15 +341,15 @@ public class AddressActivity extends BaseActivity {
                     @Override
                     public void onFail(int errorCode, String errorMessage) {
                         if (errorCode < 0) {
-                            ToastUtil.showWithContext(AddressActivity.this, errorMessage);
+                            ToastUtils.showWithContext(AddressActivity.this, errorMessage);
                         } else {
-                            ToastUtil.showWithContext(AddressActivity.this, "删除地址失败");
+                            ToastUtils.showWithContext(AddressActivity.this, "删除地址失败");
                         }
                     }
 
                     @Override
                     public void onSuccess(JSONObject s) {
-                        ToastUtil.showWithContext(AddressActivity.this, "删除成功");
+                        ToastUtils.showWithContext(AddressActivity.this, "删除成功");
                         if (AddressActivity.this.activityIsAlive()) {
                             AddressAdapter.this.removeItem(deleteView, s);
                         }
@@ -412,11 +412,11 @@ public class AddressActivity extends BaseActivity {
                 // only shows the notice and forces the box back to unchecked.
                 holder.defaultCheckBox.setChecked(false);
                 holder.defaultCheckBox.setOnClickListener(view -> {
-                    ToastUtil.show("根据国家最新行政规划，此地址已失效，重新编辑地址");
+                    ToastUtils.show("根据国家最新行政规划，此地址已失效，重新编辑地址");
                     holder.defaultCheckBox.setChecked(false);
                 });
                 holder.defaultArea.setOnClickListener(view -> {
-                    ToastUtil.show("根据国家最新行政规划，此地址已失效，重新编辑地址");
+                    ToastUtils.show("根据国家最新行政规划，此地址已失效，重新编辑地址");
                     holder.defaultCheckBox.setChecked(false);
                 });
             } else {
@@ -481,12 +481,12 @@ public class AddressActivity extends BaseActivity {
         AddressApi.setDefaultAddress(contact.getId(), new ResultCallback.ApiCallback<JSONObject>() {
             @Override
             public void onFail(int errorCode, String errorMessage) {
-                ToastUtil.showWithContext(AddressActivity.this, errorMessage);
+                ToastUtils.showWithContext(AddressActivity.this, errorMessage);
             }
 
             @Override
             public void onSuccess(JSONObject s) {
-                ToastUtil.showWithContext(AddressActivity.this, "设置成功");
+                ToastUtils.showWithContext(AddressActivity.this, "设置成功");
                 // On success, flags are updated locally instead of refetching. Exactly the
                 // contacts whose id matches become default, and every other contact is cleared.
                 for (Contact temp : AddressActivity.this.mContactList) {

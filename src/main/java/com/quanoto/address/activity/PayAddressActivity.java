@@ -29,7 +29,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import lib.app.address.adapter.ContactAdapter;
 import lib.app.base.ui.drawable.RoundBackgroundDrawable;
-import lib.app.base.util.DensityUtils;
+import app.util.DensityUtils;
 import lib.app.base.util.NetworkUtil;
 import lib.app.base.util.StringUtils;
 import lib.app.base.util.ToastUtil;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.quanoto.R;
 import com.quanoto.modules.address.model.Contact;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.ObjectUtils;
 
 /**

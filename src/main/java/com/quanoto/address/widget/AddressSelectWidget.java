@@ -30,11 +30,11 @@ import app.address.OnAddressSelectListener;
 import app.address2.AddressApi;
 import app.addresspicker.AddressHelper;
 import app.ui.touch.ForbidFastClickListener;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.ObjectUtils;
 import app.util.StringHelper;
 import app.util2.ListUtils;
-import resources.ResourceUtils;
+import res.ResourceUtils;
 
 import java.util.List;
 

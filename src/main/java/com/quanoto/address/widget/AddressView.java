@@ -38,7 +38,7 @@ import app.util.DialogUtils;
 import app.util.KeyboardUtils;
 import app.util.ObjectUtils;
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import adapter.ContactListAdapter;
 

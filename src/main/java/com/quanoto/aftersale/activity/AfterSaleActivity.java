@@ -80,10 +80,10 @@ import com.quanoto.order.model.OrderItemList;
 import com.quanoto.order.widget.PhoneClickSpan;
 import com.bradelor.text.TagTextView;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.KeyboardUtils;
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.util2.ListUtils;
 
 import app.dialog.DialogBuilder;

@@ -35,10 +35,10 @@ import com.bradelor.refresh.SmartRefreshLayout;
 
 import app.util.KeyboardUtils;
 import app.util.NetworkUtils2;
-import util.StatusBarHelper;
+import app.util.StatusBarHelper;
 import app.util.StatusBarUtils;
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import app.dialog.DialogBuilder;
 import app.dialog.DialogFactory;
@@ -48,7 +48,7 @@ import router.RouterInitializer;
 import refund.RefundApi;
 import refund.RefundListPresenter;
 
-import compat.ResourceUtils;
+import res.ResourceUtils;
 
 import refresh.RefreshEvent;
 

@@ -20,9 +20,9 @@ import com.quanoto.order.model.OrderItemList;
 import com.bradelor.refresh.SmartRefreshLayout;
 import com.bradelor.title.TitleLayout;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import de.greenrobot.event.EventBus;
 

@@ -25,7 +25,7 @@ import com.bradelor.title.TitleLayout;
 import app.address.AddressPickerCallback;
 import app.ui.AesCrypto;
 import app.util.DialogUtils;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.util2.ListUtils;
 import refund.RefundApi;
 

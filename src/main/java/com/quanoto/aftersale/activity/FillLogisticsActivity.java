@@ -30,7 +30,7 @@ import app.dialog.DialogFactory;
 import app.dialog.MessageDialog;
 import app.util.ActivityStack;
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import refund.RefundApi;
 

@@ -1,7 +1,7 @@
 package com.quanoto.aftersale.activity
 
 import android.app.Activity
-import util.ToastUtils
+import app.util.ToastUtils
 import com.quanoto.modules.net.QuanotoRequestEngine
 import dialog.MessageDialog
 

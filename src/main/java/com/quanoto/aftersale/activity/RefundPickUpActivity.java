@@ -30,15 +30,15 @@ import com.quanoto.modules.track.MonitorAction;
 import com.quanoto.modules.track.TrackHelper;
 import com.bradelor.title.TitleLayout;
 
-import util.DensityUtils;
-import util.ToastUtils;
+import app.util.DensityUtils;
+import app.util.ToastUtils;
 import app.util2.ListUtils;
 import app.ui.AesCrypto;
 import app.ui.touch.ForbidFastClickListener;
 import app.dialog.DialogFactory;
 import dialog.MessageDialog;
 import app.dialog.ViewDialog;
-import resource.ResourceUtils;
+import res.ResourceUtils;
 import refund.RefundApi;
 
 import de.greenrobot.event.EventBus;

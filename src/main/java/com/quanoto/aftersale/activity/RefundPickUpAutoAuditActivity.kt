@@ -16,9 +16,9 @@ import dialoghelper.DialogFactory
 import app.ui.AesCrypto
 import app.ui.binding.RefundFormBinding
 import app.util.ActivityStack
-import util.DensityUtils
+import app.util.DensityUtils
 import app.util.StringHelper
-import util.ToastUtils
+import app.util.ToastUtils
 import com.quanoto.R
 import com.quanoto.aftersale.AfterSaleEvent
 import com.quanoto.aftersale.model.RefundAutoAudit
@@ -36,7 +36,7 @@ import com.quanoto.modules.net.QuanotoRequestEngine
 import com.quanoto.modules.track.SkipAction
 import de.greenrobot.event.EventBus
 import refund.RefundApi
-import resource.ResourceUtils
+import res.ResourceUtils
 import router.RouterInitializer
 
 /**

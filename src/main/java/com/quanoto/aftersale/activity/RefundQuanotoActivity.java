@@ -17,7 +17,7 @@ import app.dialog.DialogBuilder;
 import app.dialog.DialogFactory;
 import app.ui.AesCrypto;
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.R;
 import com.quanoto.aftersale.model.QuanotoInterferenceModel;
 import com.quanoto.aftersale.widgit.RefundImageGallery;

@@ -77,7 +77,7 @@ import executor.TaskExecutor;
 
 import task.DelayedTask;
 
-import resource.ResourceUtils;
+import res.ResourceUtils;
 
 import refund.RefundApi;
 import refund.ui.RefundReasonAdapter;

@@ -30,7 +30,7 @@ import com.bradelor.title.TitleLayout;
 
 import app.util.StatusBarHelper;
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import refund.RefundApi;
 import refund.ui.LogisticsCompanyAdapter;
 

@@ -16,7 +16,7 @@ import app.dialog.DialogBuilder;
 import app.dialog.DialogFactory;
 import app.ui.AesCrypto;
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import refund.RefundApi;
 
 /**

@@ -11,7 +11,7 @@ import com.quanoto.modules.brick.image.ImageOptions2
 import com.quanoto.modules.brick.image.QuanotoImageView
 import app.image2.ImageLoaderManager
 import router.RouterInitializer
-import util.DensityUtils
+import app.util.DensityUtils
 
 @ItemBinding(model = EntranceSwitchModel::class)
 class RefundEntranceHolder(itemView: View) : CommViewHolder<EntranceSwitchModel>(itemView) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.aftersale.model.RefundDetail;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import res.ResourceUtils;
 

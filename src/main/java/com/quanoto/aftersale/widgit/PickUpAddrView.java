@@ -25,8 +25,8 @@ import com.quanoto.aftersale.model.TimeRange;
 import com.quanoto.modules.brick.component.LoadingView2;
 import com.quanoto.modules.net.QuanotoRequestEngine;
 
-import util.DensityUtils;
-import util.ToastUtils;
+import app.util.DensityUtils;
+import app.util.ToastUtils;
 
 import router.RouterInitializer;
 

@@ -11,7 +11,7 @@ import app.aftersale2.AftersaleAccountBinder
 import app.order.OrderViewHelper
 import app.ui.AesCrypto
 import app.util.StringHelper
-import util.ToastUtils
+import app.util.ToastUtils
 import com.quanoto.R
 import com.quanoto.aftersale.model.RefundFreight
 import refund.RefundApi

@@ -31,9 +31,9 @@ import com.quanoto.modules.track.TrackHelper;
 import com.quanoto.modules.track.ut.UTClickAction;
 
 import app.util.ActivityStack;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.log2.ErrorReporter;
 import app.aftersale2.RefundLinkHelper;
 import app.image2.ImageLoaderManager;

@@ -16,7 +16,7 @@ import com.quanoto.base.ui.layout.FlowLayout;
 import com.quanoto.modules.brick.image.ImageOptions2;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 import app.util2.ListUtils;
 import app.image2.ImageLoaderManager;

@@ -14,7 +14,7 @@ import com.quanoto.aftersale.model.RefundLogItem;
 import com.quanoto.modules.brick.image.ImageGallery;
 
 import app.util.StringHelper;
-import resource.ResourceUtils;
+import res.ResourceUtils;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

@@ -20,9 +20,9 @@ import com.quanoto.base.ui.image.OffsetImageSpan;
 import com.quanoto.modules.track.TrackHelper;
 import com.quanoto.modules.track.ut.UTClickAction;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
-import resource.ResourceUtils;
+import res.ResourceUtils;
 
 import java.util.List;
 

@@ -28,9 +28,9 @@ import com.quanoto.modules.track.MonitorAction;
 import com.quanoto.modules.track.TrackHelper;
 
 import app.util.ActivityStack;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import app.ui.AesCrypto;
 
@@ -44,7 +44,7 @@ import app.order.OrderViewHelper;
 
 import refund.RefundApi;
 
-import resource.ResourceUtils;
+import res.ResourceUtils;
 
 import java.text.DecimalFormat;
 import java.util.List;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 
-import app.res.ResourceUtils;
+import res.ResourceUtils;
 import app.util.DensityUtils;
 
 /**

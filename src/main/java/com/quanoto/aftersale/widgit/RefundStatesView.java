@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import com.quanoto.R;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import res.ResourceUtils;
 

@@ -1,6 +1,6 @@
 package com.quanoto.aftersale.widgit
 
-import util.ToastUtils
+import app.util.ToastUtils
 import com.quanoto.aftersale.AfterSaleEvent
 import com.quanoto.modules.net.QuanotoRequestEngine
 import de.greenrobot.event.EventBus

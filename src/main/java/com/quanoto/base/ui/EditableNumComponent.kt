@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.TextView.OnEditorActionListener
 import app.util.StringHelper
-import util.ToastUtils
+import app.util.ToastUtils
 
 class EditableNumComponent : NumComponent {
     private var mNumEditTv: EditText

@@ -22,11 +22,11 @@ import app.goods.detail.PairHolder;
 import app.popup.ArrivalNotifyDialog;
 import app.ui.touch.ForbidFastClickListener;
 import app.util.ColorDrawables;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.DialogUtils;
 import app.util.NetworkUtils2;
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.goodsdetail.model.DepositPreSale;

@@ -554,7 +554,7 @@ public class BottomBuyView422 extends LinearLayout implements BgStyleListener {
             if (skuDataModel != null && getContext().hashCode() == msg.mArg2) {
                 mSkuDataModel = skuDataModel;
                 if (mOnDataListener != null) {
-                    mOnDataListener.onDataChanged(new Gson().r(mSkuDataModel));
+                    mOnDataListener.onDataChanged(new Gson().toJson(mSkuDataModel));
                 }
             }
         }

@@ -38,10 +38,10 @@ import app.popup.ArrivalNotifyDialog;
 import router.RouterInitializer;
 
 import app.util.ColorDrawables;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.DialogUtils;
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 /**
  * Bottom purchase bar for a product page. It shows one of four layouts (buy/add-cart pair,

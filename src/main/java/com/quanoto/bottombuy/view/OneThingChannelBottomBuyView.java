@@ -219,7 +219,7 @@ public class OneThingChannelBottomBuyView extends RelativeLayout {
         // Kept so that a refetch after login asks for the same SKU the user last had selected.
         mCurrSkuId = mSkuDataModel.findSelectedSkuId();
         if (mOnDataListener != null) {
-            mOnDataListener.onDataChanged(new Gson().r(mSkuDataModel));
+            mOnDataListener.onDataChanged(new Gson().toJson(mSkuDataModel));
         }
 
         // An empty introduce falls back to the title.
@@ -455,7 +455,7 @@ public class OneThingChannelBottomBuyView extends RelativeLayout {
                     mSkuDataModel = skuModel;
                     GoodsDetailNetManager.applySkuDataModel(mSkuDataModel, null, mCallBack);
                     if (mOnDataListener != null) {
-                        mOnDataListener.onDataChanged(new Gson().r(mSkuDataModel));
+                        mOnDataListener.onDataChanged(new Gson().toJson(mSkuDataModel));
                     }
                 }
                 break;

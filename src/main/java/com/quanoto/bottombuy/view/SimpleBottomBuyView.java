@@ -54,10 +54,10 @@ import app.goods.detail.PairHolder;
 
 import app.ui.touch.ForbidFastClickListener;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.DialogUtils;
 import app.util.NetworkUtils2;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 public class SimpleBottomBuyView extends FrameLayout {
     /**

@@ -21,7 +21,7 @@ import app.config.ConfigService
 import flutter2.ErrorReporter
 import app.flutter2.FlutterRouting
 import monitor.ExceptionUploader
-import util.PreferenceStore
+import app.util.PreferenceUtils
 import java.io.Serializable
 import kotlin.math.abs
 
@@ -53,7 +53,7 @@ class RouterFlutterInterceptor : Interceptor2 {
 
         fun isPageInConfig(pageName: String): Boolean {
             return try {
-                val config = PreferenceStore.getString(configKey, "")
+                val config = PreferenceUtils.getString(configKey, "")
                 TextUtils.isEmpty(config) || JSON.parseObject(config).containsKey(pageName)
             } catch (e: Exception) {
                 true
@@ -80,7 +80,7 @@ class RouterFlutterInterceptor : Interceptor2 {
             // 服务端开关及按设备灰度比例
             var switchOn = true
             try {
-                val config = PreferenceStore.getString(configKey, "")
+                val config = PreferenceUtils.getString(configKey, "")
                 if (TextUtils.isEmpty(config)) {
                     registerConfigListener()
                 } else {
@@ -138,7 +138,7 @@ class RouterFlutterInterceptor : Interceptor2 {
              * @param config 实体数据
              */
             override fun onServerConfigUpdate(config: String) {
-                PreferenceStore.putString(configKey, config)
+                PreferenceUtils.putString(configKey, config)
             }
         }
     }

@@ -4,7 +4,7 @@ import com.quanoto.core.center.gaia.GaiaException;
 import com.quanoto.core.center.gaia.GaiaRequest;
 import com.quanoto.core.center.gaia.GaiaResponse;
 import com.quanoto.core.center.gaia.Interceptor2;
-import com.taobao.android.pelrito.template.download.DXTemplateItem;
+import com.taobao.android.dinamicx.template.download.DXTemplateItem;
 
 import app.config.ConfigService;
 

@@ -8,7 +8,7 @@ import android.util.Pair;
 
 import app.config2.UrlAllowChecker;
 
-import appcontext.AppContextHolder;
+import app.util.AppContextHolder;
 
 import app.startup.AppInfo2;
 

@@ -1,5 +1,9 @@
 package com.quanoto.common.utils;
 
+import com.quanoto.base.util.ScreenUtils;
+
+import com.quanoto.base.util.StringUtils;
+
 import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;

@@ -1,5 +1,7 @@
 package com.quanoto.common.utils;
 
+import com.quanoto.base.util.StringUtils;
+
 import android.util.Log;
 
 import com.quanoto.app.HTApplication;

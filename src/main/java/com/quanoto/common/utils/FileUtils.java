@@ -1,5 +1,7 @@
 package com.quanoto.common.utils;
 
+import com.quanoto.base.util.StringUtils;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;

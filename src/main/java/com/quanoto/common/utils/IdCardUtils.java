@@ -1,5 +1,7 @@
 package com.quanoto.common.utils;
 
+import com.quanoto.base.util.StringUtils;
+
 import java.util.HashMap;
 import java.util.Map;
 

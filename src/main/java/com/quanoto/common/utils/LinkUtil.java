@@ -1,5 +1,7 @@
 package com.quanoto.common.utils;
 
+import com.quanoto.base.util.StringUtils;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;

@@ -1,5 +1,7 @@
 package com.quanoto.common.utils;
 
+import com.quanoto.base.util.StringUtils;
+
 public class LogRecord {
     private String message = "";
     public boolean important = false;

@@ -1,5 +1,7 @@
 package com.quanoto.common.utils;
 
+import com.quanoto.base.util.ScreenUtils;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;

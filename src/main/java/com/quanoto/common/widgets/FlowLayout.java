@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.quanoto.Res;
 import com.quanoto.common.utils.Logger;
-import com.quanoto.common.utils.ScreenUtils;
+import com.quanoto.base.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.coupon2.CouponRepository
 import app.image2.ImageLoaderManager
 import app.util.ColorDrawables
-import util.ToastUtils
+import app.util.ToastUtils
 import com.quanoto.base.util.ext.view.setEnabledState
 import com.quanoto.coupon.R
 import com.quanoto.coupon.model.AllowanceDispatchResponse

@@ -10,7 +10,7 @@ import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.brick.image.ImageOptions2
 import com.quanoto.modules.brick.image.QuanotoImageView
 import app.image2.ImageLoaderManager
-import util.DensityUtils
+import app.util.DensityUtils
 
 /**
  * The adapter pairs CouponSuitGoods items with this holder; the layout comes from the nested

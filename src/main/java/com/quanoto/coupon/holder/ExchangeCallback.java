@@ -8,7 +8,7 @@ import com.quanoto.modules.coupon.model.CouponExchange;
 import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.search.model.DropCouponDetail;
 
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import router.RouterInitializer;
 

@@ -24,7 +24,7 @@ import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 
 import app.coupon.CouponUtils;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.ObjectUtils;
 import app.util.StringHelper;
 import app.util.TimeUtils2;

@@ -11,7 +11,7 @@ import com.quanoto.modules.brick.adapter.comm.CommViewHolder
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.track.TrackHelper
 import com.quanoto.modules.track.ut.UTExposureAction
-import com.taobao.android.pelrito.template.download.DXTemplateItem
+import com.taobao.android.dinamicx.template.download.DXTemplateItem
 import app.garrarex.PelriToManager
 
 /**

@@ -18,7 +18,7 @@ import com.quanoto.modules.track.ut.UTExposureAction
 import app.coupon.CouponUtils
 import app.image2.ImageLoaderManager
 import router.RouterInitializer
-import util.DensityUtils
+import app.util.DensityUtils
 
 @ItemBinding(model = RedPacketView::class)
 class RedPacketHolder(itemView: View) : CommViewHolder<RedPacketView>(itemView) {

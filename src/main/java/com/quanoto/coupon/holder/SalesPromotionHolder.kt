@@ -20,7 +20,7 @@ import app.image2.ImageLoaderManager
 import app.order.OrderViewHelper
 import res.ResourceUtils
 import router.RouterInitializer
-import util.DensityUtils
+import app.util.DensityUtils
 import app.util.StringHelper
 
 @ItemBinding(model = SalesPromotionModel::class)

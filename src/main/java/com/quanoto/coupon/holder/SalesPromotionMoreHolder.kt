@@ -11,7 +11,7 @@ import com.quanoto.modules.brick.adapter.comm.CommViewHolder
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.track.TrackHelper
 import com.quanoto.modules.track.ut.UTClickAction
-import util.DensityUtils
+import app.util.DensityUtils
 
 @ItemBinding(model = CouponPromotionMore::class)
 class SalesPromotionMoreHolder(itemView: View) : CommViewHolder<CouponPromotionMore>(itemView) {

@@ -3,7 +3,7 @@ package com.quanoto.coupon.model
 import com.alibaba.fastjson.JSONObject
 import app.ui.corner.ListItem
 import com.quanoto.modules.pelrito.context.DXComponent
-import com.taobao.android.pelrito.template.download.DXTemplateItem
+import com.taobao.android.dinamicx.template.download.DXTemplateItem
 
 class CouponDXModel(data: JSONObject, item: DXTemplateItem) : DXComponent(data, item), ListItem {
 

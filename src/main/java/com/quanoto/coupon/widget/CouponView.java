@@ -30,7 +30,7 @@ import app.util2.ListUtils;
 import app.ui.corner.ListItem;
 import app.coupon.CouponUtils;
 import fragment.TrackablePage;
-import resource.ResourceUtils;
+import res.ResourceUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -66,7 +66,7 @@ import template.TemplateManager;
 
 import app.track.util.TrackUtils;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import app.pelrito.widget3.ImageRichTextWidgetNode.ImageRichTextWidgetNodeBuilder;
 

@@ -27,7 +27,7 @@ import app.util2.ListUtils;
 import app.util.DensityUtils;
 import app.util.StringHelper;
 import app.util.TimeUtils2;
-import app.res.ResourceUtils;
+import res.ResourceUtils;
 import app.ui.touch.ForbidFastClickListener;
 
 /**

@@ -26,7 +26,7 @@ import app.util.ToastUtils;
 import de.greenrobot.event.EventBus;
 
 import app.coupon2.CouponApi;
-import app.res.ResourceUtils;
+import res.ResourceUtils;
 
 /**
  * 输入兑换码的兑换部分

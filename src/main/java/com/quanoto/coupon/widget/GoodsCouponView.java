@@ -29,9 +29,9 @@ import cart.event.TakeCouponEvent;
 import app.image2.ImageLoaderManager;
 import app.ui.corner.ListItem;
 import router.RouterInitializer;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import com.quanoto.base.service.account.BusinessAccount;
 import com.quanoto.base.ui.recyclerview.LinearLayoutManagerWrapper;

@@ -62,7 +62,7 @@ import com.quanoto.modules.track.TrackHelper;
 import com.quanoto.modules.track.ut.UTClickAction;
 import com.quanoto.modules.track.ut.UTExposureAction;
 import com.quanoto.order.holder.DivideLineHolder;
-import com.taobao.android.pelrito.template.download.DXTemplateItem;
+import com.taobao.android.dinamicx.template.download.DXTemplateItem;
 
 import app.activity2.ActivityResultListener;
 import app.alert.MessageAlertHelper;

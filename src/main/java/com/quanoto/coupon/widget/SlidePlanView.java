@@ -34,11 +34,11 @@ import com.quanoto.modules.search.model.DropCouponDetail;
 import com.quanoto.modules.track.MonitorAction;
 import com.quanoto.modules.track.TrackHelper;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StatusBarUtils;
 import app.util.StringHelper;
-import util.StatusBarHelper;
-import util.ToastUtils;
+import app.util.StatusBarHelper;
+import app.util.ToastUtils;
 
 import de.greenrobot.event.EventBus;
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import account.ServiceRegistry;
 
-import appcontext.AppContextHolder;
+import app.util.AppContextHolder;
 
 import com.alibaba.fastjson.JSON;
 import com.quanoto.dynamic.download.DynamicPatchSaveInfo;

@@ -23,7 +23,7 @@ import com.quanoto.R;
 import com.quanoto.framework.net.request.ImageLoader;
 import com.quanoto.framework.net.request.ImageRequest;
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
-import com.quanoto.framework.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.spring.model.goods.ListSingleGoods;
 import com.quanoto.spring.ui.goods.GoodsImageLabelView;
 

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.framework.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 
 /**
  * 自定义头部TitleBar

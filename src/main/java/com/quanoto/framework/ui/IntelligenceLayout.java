@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.quanoto.framework.util.ScreenUtils;
+import com.quanoto.base.util.ScreenUtils;
 
 //智能化的布局：子View靠右、从后向前排列，放不下的子View不参与布局。
 public class IntelligenceLayout extends LinearLayout {

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.framework.util.ScreenUtils;
+import com.quanoto.base.util.ScreenUtils;
 import com.quanoto.spring.helper.ImageUrlValidator;
 import com.quanoto.spring.model.main.MainImageTabInfo;
 

@@ -12,7 +12,7 @@ import com.quanoto.R;
 import com.quanoto.framework.net.request.ImageLoader;
 import com.quanoto.framework.net.request.ImageRequest;
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
-import com.quanoto.framework.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 
 /**
  * 活动通知，标签控件

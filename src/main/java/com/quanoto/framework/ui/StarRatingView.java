@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.quanoto.R;
-import com.quanoto.framework.util.ScreenUtils;
+import com.quanoto.base.util.ScreenUtils;
 
 /**
  * 星级评价

@@ -20,8 +20,8 @@ import com.quanoto.framework.util.CollectionUtils;
 import com.quanoto.framework.util.NetworkUtils;
 import com.quanoto.framework.util.ObjectUtils;
 import com.quanoto.framework.util.ImageUtils;
-import com.quanoto.framework.util.ScreenUtils;
-import com.quanoto.framework.util.ToastUtils;
+import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.base.util.ToastUtils;
 import com.quanoto.spring.ui.goodsdetail.BannerImagePopActivity;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.quanoto.goodsdetail.categorydetail
 
-import base.AppContextHolder
+import app.util.AppContextHolder
 import com.alibaba.fastjson.JSONObject
 import com.quanoto.app.ForegroundTracker
 import com.quanoto.interactor.ApiRequest

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.ui.corner.ListItem
-import util.DensityUtils
+import app.util.DensityUtils
 import com.quanoto.goodsdetail.R
 import com.quanoto.goodsdetail.pelrito.model.Logistics
 import com.quanoto.goodsdetail.popup.holder.GuaranteeTipItemHolder

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 
-import util.DensityUtils
+import app.util.DensityUtils
 import com.quanoto.goodsdetail.R
 import com.quanoto.goodsdetail.model.GoodsDetailKeyPropertyInfo
 import com.quanoto.goodsdetail.utils.GoodsTrackHelper

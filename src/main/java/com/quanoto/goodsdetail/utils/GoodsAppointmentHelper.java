@@ -18,10 +18,10 @@ import app.card.contract.ListCardProvider;
 import app.coupon.dialog.CouponDialogView;
 import app.goodsdetail.net.GoodsDetailNetManager;
 import app.util.ActivityStack;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.PushUtils;
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -39,7 +39,7 @@ import com.quanoto.msg.AppointMsg;
 
 import router.RouterInitializer;
 
-import app.AppContextHolder;
+import app.util.AppContextHolder;
 
 import de.greenrobot.event.EventBus;
 

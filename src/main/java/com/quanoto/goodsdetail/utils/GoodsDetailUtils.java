@@ -52,7 +52,7 @@ import app.util.ObjectUtils;
 import app.util.PreferenceUtils;
 import app.util.StatusBarUtils;
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.util.UrlUtils;
 import app.util2.ListUtils;
 import app.util2.MapUtils;

@@ -2,7 +2,7 @@ package com.quanoto.goodsdetail.utils;
 
 import android.os.Vibrator;
 
-import app.context.AppContextHolder;
+import app.util.AppContextHolder;
 
 public final class VibratorHelper {
     public static final VibratorHelper INSTANCE = new VibratorHelper();

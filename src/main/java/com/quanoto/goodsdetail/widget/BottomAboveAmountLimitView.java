@@ -16,7 +16,7 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.track.SkipAction;
 
 import app.image2.ImageLoaderManager;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import router.RouterInitializer;
 
 /**

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.model.SplitWarehouseStoreView;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * 商品在所选地区不能配送时，底部显示的view

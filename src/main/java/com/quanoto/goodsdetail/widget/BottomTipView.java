@@ -18,7 +18,7 @@ import com.quanoto.modules.brick.component.CallbackHolder;
 import app.goodsdetail.net.GoodsDetailNetManager;
 import app.popup2.OutOfStockPopup;
 import app.util.ActivityStack;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 import app.util2.ListUtils;
 

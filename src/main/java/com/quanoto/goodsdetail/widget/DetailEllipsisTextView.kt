@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
-import util.DensityUtils
+import app.util.DensityUtils
 
 class DetailEllipsisTextView : View {
 

@@ -25,8 +25,8 @@ import com.quanoto.modules.webview.QuanotoWebview;
 import app.lifecycle.LifecycleOwnerProvider;
 import app.log.KLog;
 import router.RouterInitializer;
-import util.DensityUtils;
-import util.StatusBarHelper;
+import app.util.DensityUtils;
+import app.util.StatusBarHelper;
 import app.util.StatusBarUtils;
 import webclient.WebViewClientAdapter;
 

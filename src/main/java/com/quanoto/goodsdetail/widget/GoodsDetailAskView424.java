@@ -21,7 +21,7 @@ import com.quanoto.modules.track.UTTrackHelper;
 import com.quanoto.modules.track.ut.UTClickAction;
 
 import app.util.ColorDrawables;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.ObjectUtils;
 
 import app.util2.ListUtils;

@@ -38,7 +38,7 @@ import com.quanoto.modules.track.UTTrackHelper;
 import com.quanoto.modules.track.ut.UTClickAction;
 
 import app.util.ColorDrawables;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 
 import app.util2.ListUtils;

@@ -40,7 +40,7 @@ import com.quanoto.modules.track.ut.UTClickAction;
 
 import app.util.ActivityStack;
 import app.util.ColorDrawables;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 
 import router.RouterInitializer;

@@ -20,7 +20,7 @@ import com.quanoto.modules.track.ut.UTExposureAction;
 import com.quanoto.panorama.DetailColorCard3DView;
 
 import app.util.ActivityStack;
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import cardstate.ColorCard3DState;
 

@@ -15,7 +15,7 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageOptions2;
 import com.quanoto.panorama.DetailColorCard3DView;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 
 import app.image2.ImageLoaderManager;

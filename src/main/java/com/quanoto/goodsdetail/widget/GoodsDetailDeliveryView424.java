@@ -24,12 +24,11 @@ import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.modules.track.UTTrackHelper;
 
 import app.util.ColorDrawables;
-import utils.DensityUtils;
+import app.util.DensityUtils;
 import app.util.NetworkUtils2;
 import app.util.StringHelper;
 import app.util.ViewUtils3;
 
-import display.DisplayUtils;
 
 /**
  * 宝贝详情物流信息的布局
@@ -173,7 +172,7 @@ public class GoodsDetailDeliveryView424 extends LinearLayout {
             setMinimumHeight(0);
             layoutParams.height = 0;
         } else {
-            setMinimumHeight(DisplayUtils.dpToPx(35f));
+            setMinimumHeight(DensityUtils.dpToPx(35f));
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         setLayoutParams(layoutParams);

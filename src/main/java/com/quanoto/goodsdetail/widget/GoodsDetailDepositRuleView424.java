@@ -13,7 +13,7 @@ import com.quanoto.R;
 import com.quanoto.goodsdetail.model.DepositPreSale;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 
-import utils.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 
 import router.RouterInitializer;

@@ -21,7 +21,7 @@ import app.util.StringHelper;
 
 import de.greenrobot.event.EventBus;
 
-import display.DisplayUtils;
+import app.util.DensityUtils;
 
 /**
  * 商品详情布局
@@ -51,9 +51,9 @@ public class GoodsDetailDetailView extends LinearLayout {
         try {
             setOrientation(VERTICAL);
             View.inflate(getContext(), R.layout.goodsdetail_view_detail_view, this);
-            setMinimumHeight(DisplayUtils.getMinHeight());
+            setMinimumHeight(DensityUtils.getMinHeight());
             mWebView = findViewById(R.id.webview_detail);
-            mWebView.setMinimumHeight(DisplayUtils.getMinHeight());
+            mWebView.setMinimumHeight(DensityUtils.getMinHeight());
             mLoadingView = findViewById(R.id.load_detail);
         } catch (Throwable throwable) {
             try {
@@ -151,7 +151,7 @@ public class GoodsDetailDetailView extends LinearLayout {
             setMinimumHeight(0);
             layoutParams.height = 0;
         } else {
-            setMinimumHeight(DisplayUtils.getMinHeight());
+            setMinimumHeight(DensityUtils.getMinHeight());
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         setLayoutParams(layoutParams);

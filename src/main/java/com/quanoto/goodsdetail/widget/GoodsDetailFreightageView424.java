@@ -18,11 +18,10 @@ import com.quanoto.modules.track.UTTrackHelper;
 
 import app.popup2.PostageIllustratePopup;
 import app.util.ColorDrawables;
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import app.util2.ListUtils;
 
-import display.DisplayUtils;
 
 /**
  * 物流面板：运费说明标题与内容，点击弹出说明浮层
@@ -104,7 +103,7 @@ public class GoodsDetailFreightageView424 extends LinearLayout {
             setMinimumHeight(0);
             layoutParams.height = 0;
         }else{
-            setMinimumHeight(DisplayUtils.dpToPx(35));
+            setMinimumHeight(DensityUtils.dpToPx(35));
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         setLayoutParams(layoutParams);

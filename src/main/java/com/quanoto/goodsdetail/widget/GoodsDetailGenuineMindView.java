@@ -19,7 +19,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import app.core.biz.track.ExposureTracker;
 import app.core.biz.track.TrackDispatcher;
 import app.core.base.util.collection.CollectionUtils;
-import app.core.base.util.DensityUtil;
+import app.util.DensityUtils;
 import app.core.base.util.StringUtil;
 import app.core.service.route.page.PageRouter;
 import app.core.service.route.page.RouteRequest;
@@ -69,7 +69,7 @@ public class GoodsDetailGenuineMindView extends LinearLayout {
     public void setData(BrandGenuineMindInfo mindInfo, List<GoodsDelivery.TraceItem> traceItemList) {
         // Sides are 10dp and top is 15dp, and the bottom padding is kept. This runs on every bind,
         // even when the view ends up hidden.
-        setPadding(DensityUtil.dpToPx(10f), DensityUtil.dpToPx(15f), DensityUtil.dpToPx(10f), getPaddingBottom());
+        setPadding(DensityUtils.dpToPx(10f), DensityUtils.dpToPx(15f), DensityUtils.dpToPx(10f), getPaddingBottom());
         // A null info or an empty trace list hides the whole section.
         if (null == mindInfo || CollectionUtils.isEmpty(traceItemList)) {
             setVisibility(GONE);

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import app.core.biz.image.ImageLoader;
-import app.core.base.util.DensityUtil;
+import app.util.DensityUtils;
 
 /**
  * Sizes each installment icon to a 13dp height with the width scaled by aspect ratio. At 3x
@@ -28,8 +28,8 @@ public final class GoodsDetailHuabeiView424$SublistIconCallback implements Image
     @Override
     public void onBitmapLoaded(Bitmap bitmap) {
         ViewGroup.LayoutParams layoutParams = this.imageView.getLayoutParams();
-        layoutParams.height = DensityUtil.dpToPx(13.0F);
-        layoutParams.width = (bitmap.getWidth() * DensityUtil.dpToPx(13.0F)) / bitmap.getHeight();
+        layoutParams.height = DensityUtils.dpToPx(13.0F);
+        layoutParams.width = (bitmap.getWidth() * DensityUtils.dpToPx(13.0F)) / bitmap.getHeight();
         this.imageView.setLayoutParams(layoutParams);
         this.imageView.setImageBitmap(bitmap);
     }

@@ -25,7 +25,7 @@ import com.bradelor.line.LineView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.core.biz.image.ImageLoader;
-import app.core.base.util.DensityUtil;
+import app.util.DensityUtils;
 import app.core.base.util.StringUtil;
 import app.core.base.util.ext.DimenExt;
 import app.core.base.util.ext.text.TextExt;
@@ -138,11 +138,11 @@ public final class GoodsDetailHuabeiView424 extends LinearLayout {
         ViewExt.inflate(this, R.layout.uk);
         setOrientation(1);
         // Orientation 1 is vertical. The row is full width with a fixed 63dp height.
-        setLayoutParams(new RecyclerView.LayoutParams(-1, DensityUtil.dpIntToPx(63)));
+        setLayoutParams(new RecyclerView.LayoutParams(-1, DensityUtils.dpIntToPx(63)));
     }
 
     public final void setData(GoodsHuabeiInfo goodsHuabeiInfo, SkuDataModel skuDataModel, AddCartListener addCartListener) {
-        setPadding(DensityUtil.dpIntToPx(10), DensityUtil.dpIntToPx(8), DensityUtil.dpIntToPx(10), DensityUtil.dpIntToPx(8));
+        setPadding(DensityUtils.dpIntToPx(10), DensityUtils.dpIntToPx(8), DensityUtils.dpIntToPx(10), DensityUtils.dpIntToPx(8));
         // A null info hides the row and keeps the previously stored info, model and listener.
         if (goodsHuabeiInfo == null) {
             ViewExt.gone(this);
@@ -173,11 +173,11 @@ public final class GoodsDetailHuabeiView424 extends LinearLayout {
                         // up when the bitmap arrives.
                         QuanotoImageView quanotoImageView = (QuanotoImageView) GoodsDetailHuabeiView424.this.findViewById(R.id.c3k);
                         ViewGroup.LayoutParams layoutParams = quanotoImageView.getLayoutParams();
-                        layoutParams.height = DensityUtil.dpToPx(18.0F);
+                        layoutParams.height = DensityUtils.dpToPx(18.0F);
                         // The width keeps the bitmap's aspect ratio at an 18dp height. At 3x
                         // density, 18dp is 54px, so a 200x50 bitmap gives 200*54/50 = 216px.
                         // Multiplying first keeps precision under integer division.
-                        layoutParams.width = (bitmap.getWidth() * DensityUtil.dpToPx(18.0F)) / bitmap.getHeight();
+                        layoutParams.width = (bitmap.getWidth() * DensityUtils.dpToPx(18.0F)) / bitmap.getHeight();
                         QuanotoImageView quanotoImageView2 = (QuanotoImageView) GoodsDetailHuabeiView424.this.findViewById(R.id.c3k);
                         quanotoImageView2.setLayoutParams(layoutParams);
                         ((QuanotoImageView) GoodsDetailHuabeiView424.this.findViewById(R.id.c3k)).setImageBitmap(bitmap);

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.base.util.DensityUtil;
+import app.util.DensityUtils;
 
 public class GoodsDetailItemDecoration extends RecyclerView.ItemDecoration {
     public int gap;
@@ -20,8 +20,8 @@ public class GoodsDetailItemDecoration extends RecyclerView.ItemDecoration {
      * Both gaps are given in dp and stored in pixels.
      */
     public GoodsDetailItemDecoration(int gap, int edgeGap) {
-        this.gap = DensityUtil.dpIntToPx(gap);
-        this.edgeGap = DensityUtil.dpIntToPx(edgeGap);
+        this.gap = DensityUtils.dpIntToPx(gap);
+        this.edgeGap = DensityUtils.dpIntToPx(edgeGap);
     }
 
     @Override

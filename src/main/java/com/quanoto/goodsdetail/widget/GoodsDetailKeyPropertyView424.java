@@ -20,7 +20,7 @@ import com.quanoto.goodsdetail.popup.GoodsDetailKeyPropertyWindow;
 import com.quanoto.goodsdetail.utils.GoodsTrackHelper;
 import com.quanoto.modules.track.UTTrackHelper;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import app.util2.ListUtils;
 

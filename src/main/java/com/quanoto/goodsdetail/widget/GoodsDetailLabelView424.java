@@ -22,14 +22,13 @@ import com.quanoto.modules.brick.image.ImageOptions2;
 import app.image2.ImageLoaderManager;
 import viewsize.ViewSizeHelper;
 import app.util.ColorDrawables;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 
 import app.util2.ListUtils;
 
 import java.util.List;
 
-import display.DisplayUtils;
 
 /**
  * 商品标签
@@ -55,15 +54,15 @@ public class GoodsDetailLabelView424 extends LinearLayout {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.leftMargin = DisplayUtils.dpToPx(15);
-        layoutParams.rightMargin = DisplayUtils.dpToPx(15);
-        layoutParams.topMargin = DisplayUtils.dpToPx(15);
+        layoutParams.leftMargin = DensityUtils.dpToPx(15);
+        layoutParams.rightMargin = DensityUtils.dpToPx(15);
+        layoutParams.topMargin = DensityUtils.dpToPx(15);
         setLayoutParams(layoutParams);
     }
 
     public void setData(GoodsDetail detail){
         // Padding is set before the empty check, so a hidden row keeps it too.
-        setPadding(DisplayUtils.dpToPx(10), DisplayUtils.dpToPx(10), 0, DisplayUtils.dpToPx(10));
+        setPadding(DensityUtils.dpToPx(10), DensityUtils.dpToPx(10), 0, DensityUtils.dpToPx(10));
         // The row is hidden when there are no tags at all.
         if(detail == null || ListUtils.isEmptyCollection(detail.goodsTags)){
             setVisibility(GONE);

@@ -21,10 +21,10 @@ import app.goods.track.GoodsTrackListener;
 import app.image2.ImageLoaderManager;
 import app.util.ActivityStack;
 import app.util.ColorDrawables;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.PreferenceUtils;
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.goodsdetail.model.AppGoodsDetailVipInfo;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.image2.ImageLoaderManager
 import app.util.ColorDrawables
-import util.DensityUtils
+import app.util.DensityUtils
 import app.util.StringHelper
 import com.quanoto.R
 import com.quanoto.goodsdetail.model.OnlineNotice
@@ -17,7 +17,7 @@ import com.quanoto.modules.brick.image.QuanotoImageView
 import com.bradelor.text.TagTextView
 import com.taobao.android.dinamicx.view.CLipRadiusHandler
 import kt.Tag2
-import resource.ResourceUtils
+import res.ResourceUtils
 
 class GoodsDetailNoticeView417 @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     LinearLayout(context, attrs, defStyleAttr) {

@@ -17,7 +17,7 @@ import com.quanoto.goodsdetail.utils.ScrollPositionHelper;
 import com.quanoto.modules.brick.adapter.comm.CommAdapterHost;
 
 import app.util.ColorDrawables;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 
 import app.util2.ListUtils;

@@ -31,7 +31,7 @@ import app.common.modules.track.ExposureTracker;
 import app.common.modules.ui.adapter.base.SearchAdapter;
 import app.common.base.ui.drawable.RoundedBackgroundDrawable;
 import app.common.base.util.collection.CollectionUtils;
-import app.common.base.util.DensityUtil;
+import app.util.DensityUtils;
 import app.common.base.util.ColorUtil;
 import app.common.base.util.StringUtil;
 import app.common.goods.callback.StatusCallback;
@@ -47,7 +47,7 @@ public class GoodsDetailPromotionBeltView1 extends FrameLayout {
      * Belt width is fixed at the screen width minus 20dp. Only the height changes once the
      * background image has loaded.
      */
-    public int mLayoutWidth = DensityUtil.getScreenWidth() - DensityUtil.dpToPx(20.0F);
+    public int mLayoutWidth = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(20.0F);
     /**
      * Stays WRAP_CONTENT until an image callback sets a pixel height. setVisibility restores
      * whatever value this holds.
@@ -57,8 +57,8 @@ public class GoodsDetailPromotionBeltView1 extends FrameLayout {
      * Base sizes of 26dp high and 225dp wide, measured against a 355x95dp belt. setData resets
      * them before every load because the image callbacks scale them in place.
      */
-    public int mTopLayoutHeight = DensityUtil.dpToPx(26.0F);
-    public int mTopLayoutWidth = DensityUtil.dpToPx(225.0F);
+    public int mTopLayoutHeight = DensityUtils.dpToPx(26.0F);
+    public int mTopLayoutWidth = DensityUtils.dpToPx(225.0F);
     public QuanotoImageView mBgIv;
     public View mTopContainer;
     private View mRightContainer;
@@ -240,8 +240,8 @@ public class GoodsDetailPromotionBeltView1 extends FrameLayout {
         removeAllCallbacks();
         // Without this reset, each bind would scale the already scaled size again and the top
         // container would shrink or grow with every call.
-        mTopLayoutWidth = DensityUtil.dpToPx(225.0F);
-        mTopLayoutHeight = DensityUtil.dpToPx(26.0F);
+        mTopLayoutWidth = DensityUtils.dpToPx(225.0F);
+        mTopLayoutHeight = DensityUtils.dpToPx(26.0F);
         setVisibility(VISIBLE);
         AppPromotionBeltView appPromotionBeltView = goodsDetail.appPromotionBeltView;
         // The status is worked out only while it is 0 and then stays fixed across rebinds.
@@ -265,7 +265,7 @@ public class GoodsDetailPromotionBeltView1 extends FrameLayout {
         mHandPriceSuffix1.setTextColor(ColorUtil.parseColor(appPromotionBeltView.handPriceColor, 0xffff0000));
 
         mHandPricePrefix2.setTextColor(ColorUtil.parseColor(appPromotionBeltView.handPricePrefixColor, 0xffffdeb1));
-        mHandPricePrefix2.setBackground(new RoundedBackgroundDrawable(DensityUtil.dpIntToPx(100),
+        mHandPricePrefix2.setBackground(new RoundedBackgroundDrawable(DensityUtils.dpIntToPx(100),
                 ColorUtil.parseColor(appPromotionBeltView.handPricePrefixBgColor, 0xff2a2a30), 0, 0));
         mHandPriceUnit2.setTextColor(ColorUtil.parseColor(appPromotionBeltView.handPriceColor, 0xff333333));
         mHandPrice2.setTextColor(ColorUtil.parseColor(appPromotionBeltView.handPriceColor, 0xff333333));
@@ -276,7 +276,7 @@ public class GoodsDetailPromotionBeltView1 extends FrameLayout {
         mHandContrastPrice1.setTextColor(ColorUtil.parseColor(appPromotionBeltView.handContrastPriceColor, 0x80333333));
         mHandContrastPriceSuffix1.setTextColor(ColorUtil.parseColor(appPromotionBeltView.handContrastPriceColor, 0x80333333));
 
-        mHandContrastPriceContainer2.setBackground(new RoundedBackgroundDrawable(DensityUtil.dpIntToPx(100),
+        mHandContrastPriceContainer2.setBackground(new RoundedBackgroundDrawable(DensityUtils.dpIntToPx(100),
                 ColorUtil.parseColor(appPromotionBeltView.handContrastPriceAreaBgColor, 0xff2a2a30), 0, 0));
         mHandContrastPricePrefix2.setTextColor(ColorUtil.parseColor(appPromotionBeltView.handContrastPriceColor, 0xffffdeb1));
         mHandContrastPriceUnit2.setTextColor(ColorUtil.parseColor(appPromotionBeltView.handContrastPriceColor, 0xffffdeb1));
@@ -289,11 +289,11 @@ public class GoodsDetailPromotionBeltView1 extends FrameLayout {
             @Override
             public void onFailure() {
                 // Fall back to the default 355x95 ratio and background
-                mLayoutHeight = mLayoutWidth * DensityUtil.dpToPx(95.0F) / DensityUtil.dpToPx(355.0F);
+                mLayoutHeight = mLayoutWidth * DensityUtils.dpToPx(95.0F) / DensityUtils.dpToPx(355.0F);
                 mLayoutParams.height = mLayoutHeight;
                 setLayoutParams(mLayoutParams);
-                mTopLayoutHeight = mTopLayoutHeight * mLayoutHeight / DensityUtil.dpToPx(95.0F);
-                mTopLayoutWidth = mTopLayoutWidth * mLayoutWidth / DensityUtil.dpToPx(355.0F);
+                mTopLayoutHeight = mTopLayoutHeight * mLayoutHeight / DensityUtils.dpToPx(95.0F);
+                mTopLayoutWidth = mTopLayoutWidth * mLayoutWidth / DensityUtils.dpToPx(355.0F);
                 mTopLayoutParams.height = mTopLayoutHeight;
                 mTopLayoutParams.width = mTopLayoutWidth;
                 mTopContainer.setLayoutParams(mTopLayoutParams);
@@ -309,8 +309,8 @@ public class GoodsDetailPromotionBeltView1 extends FrameLayout {
                 setLayoutParams(mLayoutParams);
                 // These read the top size fields at the moment the callback runs. They depend on
                 // the reset made earlier in this same setData.
-                mTopLayoutHeight = mTopLayoutHeight * mLayoutHeight / DensityUtil.dpToPx(95.0F);
-                mTopLayoutWidth = mTopLayoutWidth * mLayoutWidth / DensityUtil.dpToPx(355.0F);
+                mTopLayoutHeight = mTopLayoutHeight * mLayoutHeight / DensityUtils.dpToPx(95.0F);
+                mTopLayoutWidth = mTopLayoutWidth * mLayoutWidth / DensityUtils.dpToPx(355.0F);
                 mTopLayoutParams.height = mTopLayoutHeight;
                 mTopLayoutParams.width = mTopLayoutWidth;
                 mTopContainer.setLayoutParams(mTopLayoutParams);
@@ -389,8 +389,8 @@ public class GoodsDetailPromotionBeltView1 extends FrameLayout {
                 mPromotionArrow.setVisibility(VISIBLE);
                 mPromotionArrow.setBackgroundResource(R.drawable.asp);
                 ViewGroup.LayoutParams layoutParams = mPromotionArrow.getLayoutParams();
-                layoutParams.width = DensityUtil.dpToPx(13.0F);
-                layoutParams.height = DensityUtil.dpToPx(13.0F);
+                layoutParams.width = DensityUtils.dpToPx(13.0F);
+                layoutParams.height = DensityUtils.dpToPx(13.0F);
                 mPromotionArrow.setLayoutParams(layoutParams);
             }
             mRightContainer.setVisibility(VISIBLE);

@@ -11,7 +11,7 @@ import com.quanoto.modules.pelrito.DXContainer;
 import com.quanoto.modules.pelrito.context.DXComponent;
 import com.quanoto.modules.track.TrackHelper;
 import com.quanoto.modules.track.ut.UTClickAction;
-import com.taobao.android.pelrito.template.download.DXTemplateItem;
+import com.taobao.android.dinamicx.template.download.DXTemplateItem;
 
 import app.track.util.TrackUtils;
 

@@ -20,7 +20,7 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.track.SkipAction;
 import com.quanoto.modules.track.UTTrackHelper;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 
 import router.RouterInitializer;

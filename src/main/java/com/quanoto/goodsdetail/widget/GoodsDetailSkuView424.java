@@ -33,7 +33,7 @@ import app.util2.ListUtils;
 import app.sku.ErrorToastHelper;
 import app.sku.SkuBuyLayerHelper;
 import app.util.ColorDrawables;
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import de.greenrobot.event.EventBus;
 

@@ -14,7 +14,7 @@ import com.quanoto.R;
 import com.quanoto.modules.track.TrackHelper;
 import com.quanoto.modules.track.ut.UTClickAction;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 
 /**

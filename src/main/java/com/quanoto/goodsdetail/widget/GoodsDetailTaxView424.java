@@ -18,7 +18,7 @@ import com.quanoto.modules.track.ut.UTClickAction;
 
 import app.goods.track.GoodsTrackListener;
 import app.popup2.TaxPopup;
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * Tax row. When the tax has float details, an info icon is shown and a tap opens a bottom popup.

@@ -23,7 +23,7 @@ import com.quanoto.goodsdetail.model.GoodsDetail;
 
 import app.image2.ImageLoaderManager;
 import app.util.ActivityStack;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 
 import app.util2.ListUtils;

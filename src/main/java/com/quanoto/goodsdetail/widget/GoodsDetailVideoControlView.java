@@ -33,7 +33,7 @@ import com.bradelor.player.play.PlayerConfig;
 import app.util.NetworkUtils2;
 import app.util.PreferenceUtils;
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import cdn.GoldCardDialogHelper;
 
@@ -49,7 +49,7 @@ import java.util.Map;
 import videoplayer.PlayerSource;
 import videoplayer.PlayerStateListener;
 
-import app.AppContextHolder;
+import app.util.AppContextHolder;
 
 /**
  * Overlay controls for an externally supplied KLPlayerView. bindVideoPlayerView must run before

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 
 /**

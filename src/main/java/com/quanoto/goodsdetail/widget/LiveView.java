@@ -21,7 +21,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.shared.base.util.ActivityStack;
 import app.shared.base.util.StringUtils;
-import app.shared.base.util.ToastUtils;
+import app.util.ToastUtils;
 import app.shared.common.callback.Callback;
 import app.shared.router.core.route.MessageDispatcher;
 import app.shared.router.core.route.RouteRequest;

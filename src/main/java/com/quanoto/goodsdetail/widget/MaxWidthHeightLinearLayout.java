@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.quanoto.R;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * LinearLayout whose measured size is capped. Each cap is the larger of a fixed size and a

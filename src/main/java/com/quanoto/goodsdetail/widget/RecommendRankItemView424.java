@@ -17,7 +17,7 @@ import com.quanoto.modules.track.TrackHelper;
 import com.quanoto.modules.track.UTTrackHelper;
 import com.quanoto.modules.track.ut.UTClickAction;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 
 import router.RouterInitializer;

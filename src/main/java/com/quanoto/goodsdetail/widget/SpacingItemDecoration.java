@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * Both constructor values go through DensityUtils.scaleInt, so the fields hold scaled sizes, not

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 
 import account.ServiceRegistry;
 
-import appcontext.AppContextHolder;
+import app.util.AppContextHolder;
 import bridge.JsBridgeHandler;
 import bridge.StateListener;
 

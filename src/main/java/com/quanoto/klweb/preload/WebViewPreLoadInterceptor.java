@@ -19,7 +19,7 @@ import app.preload2.WebViewPool;
 
 import app.config2.UrlAllowChecker;
 
-import app.AppContextHolder;
+import app.util.AppContextHolder;
 
 import java.util.HashMap;
 import java.util.Map;

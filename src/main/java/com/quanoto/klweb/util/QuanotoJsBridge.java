@@ -28,7 +28,7 @@ import account.AccountService;
 import account.ServiceRegistry;
 import app.json.TimedJson;
 import fileutil.FileUtils2;
-import app.AppContextHolder;
+import app.util.AppContextHolder;
 
 public class QuanotoJsBridge implements WebJsHandler {
 

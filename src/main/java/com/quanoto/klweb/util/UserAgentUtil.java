@@ -1,6 +1,6 @@
 package com.quanoto.klweb.util;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import config.AppConfig2;
 

@@ -38,11 +38,11 @@ import com.quanoto.modules.webview.manager.WebSwitchConfig;
 import com.uc.webview.export.WebView;
 
 import app.util.ActivityStack;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.KeyboardUtils;
 import app.util.NetworkUtils2;
 import app.util.PreferenceUtils;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.util.UrlUtils;
 
 import webcontainer.WebComponentProvider;
@@ -66,7 +66,7 @@ import web.navigation.WebUriFlags;
 import router.RouterInitializer;
 import broadcast.LocalBroadcaster;
 import app.AppConfig;
-import app.AppContextHolder;
+import app.util.AppContextHolder;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -5,7 +5,7 @@ import android.taobao.windvane.webview.WVSchemeIntercepterInterface;
 import app.util.UrlUtils;
 import app.share5.WebUrlHelper;
 import app.log.KLog;
-import app.AppContextHolder;
+import app.util.AppContextHolder;
 
 import java.util.Map;
 

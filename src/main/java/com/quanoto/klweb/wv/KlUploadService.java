@@ -9,7 +9,7 @@ import android.taobao.windvane.util.TaoLog;
 import imageprocess.ImageUploader;
 
 import app.startup.AppInfo2;
-import app.AppContextHolder;
+import app.util.AppContextHolder;
 
 import com.alibaba.fastjson.JSONObject;
 

@@ -24,7 +24,7 @@ import com.quanoto.modules.jsbridge.event.ToggleBackButtonObserver;
 import com.quanoto.modules.jsbridge.event.ToggleCloseButtonObserver;
 import com.bradelor.title.TitleLayout;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 import app.util.StatusBarHelper;
 

@@ -10,7 +10,7 @@ import account.AccountService;
 import account.ServiceRegistry;
 
 import app.activity2.ActivityResultListener;
-import appcontext.AppContextHolder;
+import app.util.AppContextHolder;
 import auth.AuthHelper;
 import app.config.ConfigService;
 import cookie.CookieHelper;

@@ -14,7 +14,7 @@ import com.taobao.login4android.broadcast.LoginAction
 import com.taobao.login4android.broadcast.LoginBroadcastHelper
 import app.cookie.CookieHelper
 import org.json.JSONObject
-import app.core.AppContextHolder
+import app.util.AppContextHolder
 
 /**
  * Must be registered by the caller. It unregisters itself only on a login success or failure, and

@@ -13,7 +13,7 @@ import app.config.ConfigListener
 import app.config.ConfigService
 import app.cookie.CookieHelper
 import app.core.AppConfig
-import app.core.AppContextHolder
+import app.util.AppContextHolder
 import app.json.TimedJson
 import app.log.KLog
 import app.log2.ErrorReporter

@@ -2,7 +2,7 @@ package com.quanoto.modules.accs
 
 import app.accs.KlAccsReceiver
 import app.AppConfig
-import app.AppContextHolder
+import app.util.AppContextHolder
 import com.quanoto.modules.agoo.AgooAliasManager
 import com.quanoto.modules.agoo.AgooAssist
 import com.quanoto.modules.agoo.AgooConfigManager

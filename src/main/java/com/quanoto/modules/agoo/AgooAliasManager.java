@@ -13,7 +13,7 @@ import app.util.ProcessUtils;
 import com.taobao.agoo.ICallback;
 import com.taobao.agoo.TaobaoRegister;
 
-import app.context.AppContextHolder;
+import app.util.AppContextHolder;
 
 import org.android.agoo.common.Config;
 

@@ -11,7 +11,7 @@ import com.xiaomi.mipush.sdk.NotificationClickedActivity;
 
 import app.util.ProcessUtils;
 
-import app.AppContextHolder;
+import app.util.AppContextHolder;
 
 /**
  * App生命周期跟踪，用于方便管理一些衍生的业务动作。

@@ -307,7 +307,7 @@ public class KLLottieView extends LottieAnimationView {
     }
 
     private Bitmap fetchBitmap(LottieImageAsset asset) {
-        String path = asset.d;
+        String path = asset.getFileName();
         throw null;
     }
 

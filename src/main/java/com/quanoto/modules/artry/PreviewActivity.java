@@ -61,8 +61,8 @@ public class PreviewActivity extends BaseActivity implements EffectsActionListen
         mARCameraFragmentBizReceiver = ARCameraFragmentBizReceiver.createBizReceiver(this, null, BizSource.SEARCH_WV);
         mARCameraFragment = mARCameraFragmentBizReceiver.getARCameraFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.c(R.id.fl_camera, mARCameraFragment, "ARCameraFragment");
-        transaction.j();
+        transaction.add(R.id.fl_camera, mARCameraFragment, "ARCameraFragment");
+        transaction.commitAllowingStateLoss();
         MainThreadHandler.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -195,8 +195,8 @@ public class PreviewActivity extends BaseActivity implements EffectsActionListen
         operatorFragment.setArguments(bundle);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.c(R.id.fl_action_container, operatorFragment, OperatorFragment.TAG);
-        transaction.j();
+        transaction.add(R.id.fl_action_container, operatorFragment, OperatorFragment.TAG);
+        transaction.commitAllowingStateLoss();
 
         if (!Utils.isCollectionEmpty(mListenerConfigArray)) {
             for (Object obj : mListenerConfigArray) {

@@ -39,7 +39,7 @@ import app.coupon.dialog.CouponDialogView
 import app.cart2.CartPreload
 import app.track2.PageTracker
 import app.util.StringHelper
-import util.ToastUtils
+import app.util.ToastUtils
 import java.io.Serializable
 
 /**

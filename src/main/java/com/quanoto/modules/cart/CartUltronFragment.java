@@ -83,7 +83,7 @@ import app.shared.base.util.RepeatAvoidHelper;
 import app.shared.base.util.ResourceUtils;
 import app.shared.base.util.StatusBarUtils;
 import app.shared.base.util.StringUtils;
-import app.shared.base.util.ToastUtils;
+import app.util.ToastUtils;
 import app.shared.base.util.collection.CollectionUtils;
 import app.shared.base.util.view.layout.ViewLayoutUtils;
 import app.shared.core.log.ErrorReporter;

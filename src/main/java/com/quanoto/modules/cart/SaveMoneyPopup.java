@@ -27,7 +27,7 @@ import fragment.TrackablePage;
 import app.cart.ImageLoader2;
 import router.RouterInitializer;
 import app.text.SpannedTextUtils;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 
 import java.util.List;

@@ -26,9 +26,9 @@ import com.quanoto.modules.message.model.MessageCount;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.track.SkipAction;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.util2.ListUtils;
 import app.classify.ClassifyPageLoader;
 import classify.adapter.ClassifyListAdapter;

@@ -20,7 +20,7 @@ import java.text.DecimalFormat;
 
 import app.dialog.DialogFactory;
 import app.util.ActivityStack;
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * When tracked network data is ready, shows a dialog with request timings or, for an image, its

@@ -12,7 +12,7 @@ import com.quanoto.R;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.debugpanel.library.JsonFormatDialogFragment;
 
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import java.lang.reflect.Field;
 

@@ -26,7 +26,7 @@ import task.DelayedTask;
 import app.dialog.DialogFactory2;
 import app.image2.ImageLoaderManager;
 import app.util.DensityUtils;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import dialog.ContainerDialog;
 import dialog.MessageDialog;

@@ -12,7 +12,7 @@ import java.io.File;
 
 import app.dialog.DialogFactory;
 import task.TaskExecutor;
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * Shows the image info dialog once Fresco delivers a decoded bitmap for the tracked URL.

@@ -26,7 +26,7 @@ import app.startup.AppInfo2;
 import kwt.mock.MockHostPolicy;
 import kwt.mock.MockProxyConfig;
 import net.quatetia.HttpsDebugSwitch;
-import app.AppContextHolder;
+import app.util.AppContextHolder;
 import toast.StyledToast;
 
 import java.util.Arrays;

@@ -25,7 +25,7 @@ import com.quanoto.modules.brick.component.BaseActivity;
 import com.bradelor.title.TitleConfig;
 import com.bradelor.title.TitleLayout;
 import app.dialog.DialogFactory2;
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import java.util.Iterator;
 import java.util.List;
@@ -127,13 +127,13 @@ public class LottiePreviewActivity extends BaseActivity {
             // An animation wider than the screen is scaled down with its aspect ratio kept. For
             // example, 1440x720 on a 1080 px screen gives s = 1.333 and a size of 1080x540.
             // Smaller ones keep their own size and are never scaled up.
-            if (Rect.width(composition.j) > DensityUtils.getScreenWidth()) {
-                float s = (float) Rect.width(composition.j) / (float) DensityUtils.getScreenWidth();
+            if (Rect.width(composition.getBounds()) > DensityUtils.getScreenWidth()) {
+                float s = (float) Rect.width(composition.getBounds()) / (float) DensityUtils.getScreenWidth();
                 params.width = DensityUtils.getScreenWidth();
-                params.height = (int) ((float) Rect.height(composition.j) / s);
+                params.height = (int) ((float) Rect.height(composition.getBounds()) / s);
             } else {
-                params.width = Rect.width(composition.j);
-                params.height = Rect.height(composition.j);
+                params.width = Rect.width(composition.getBounds());
+                params.height = Rect.height(composition.getBounds());
             }
             lottieView.setLayoutParams(params);
             //显示lottie详细信息
@@ -162,10 +162,10 @@ public class LottiePreviewActivity extends BaseActivity {
         if (composition == null) {
             return;
         }
-        progressBar.setMax((int) composition.b());
+        progressBar.setMax((int) composition.getDuration());
         progressBar.setCurrent(0);
-        frameRate = composition.m;
-        durationFrames = composition.c() + 0.01f;
+        frameRate = composition.getFrameRate();
+        durationFrames = composition.getDurationFrames() + 0.01f;
         // For example, 60 frames at 30 fps gives (60 + 0.01) / 30 * 1000 ≈ 2000.3 ms, shown as
         // 2000.
         duration = durationFrames / frameRate * 1000;
@@ -185,7 +185,7 @@ public class LottiePreviewActivity extends BaseActivity {
         // Only assets passing a() are listed. The scroll area is 4:3 tall relative to the screen
         // width, e.g. 1080 wide gives 1440 high.
         imageTextView.setOnClickListener(v -> {
-            Iterator<String> iterator = composition.d.keySet().iterator();
+            Iterator<String> iterator = composition.getImages().keySet().iterator();
             int width = DensityUtils.getScreenWidth();
             int height = width * 4 / 3;
             FrameLayout frameLayout = new FrameLayout(this);
@@ -197,9 +197,9 @@ public class LottiePreviewActivity extends BaseActivity {
             sv.addView(linearLayout);
             while (iterator.hasNext()) {
                 String next = iterator.next();
-                LottieImageAsset asset = composition.d.get(next);
-                if (asset != null && asset.a()) {
-                    Bitmap bitmap = asset.f;
+                LottieImageAsset asset = composition.getImages().get(next);
+                if (asset != null && asset.hasBitmap()) {
+                    Bitmap bitmap = asset.getBitmap();
                     ImageView imageView = new ImageView(this);
                     imageView.setImageBitmap(bitmap);
                     linearLayout.addView(imageView);

@@ -8,7 +8,7 @@ import de.greenrobot.event.EventBus;
 
 import java.io.Serializable;
 
-import app.AppContextHolder;
+import app.util.AppContextHolder;
 
 public class MsgEvent implements Serializable{
 	private static final long serialVersionUID = -3490277336792070982L;

@@ -22,7 +22,7 @@ import account.ServiceRegistry;
 import app.handler.ForwardingHandler;
 import app.image2.ImageLoaderManager;
 import app.util.ActivityStack;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 
 import com.alibaba.fastjson.JSON;

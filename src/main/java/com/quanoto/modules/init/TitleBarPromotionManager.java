@@ -22,7 +22,7 @@ import com.bradelor.title.TitleLayoutUtils;
 import app.json.TimedJson;
 import app.util.BitmapUtils;
 import app.util.ColorDrawables;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.PreferenceUtils;
 import app.util.StatusBarUtils;
 

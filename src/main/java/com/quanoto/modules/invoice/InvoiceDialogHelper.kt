@@ -4,7 +4,7 @@ import android.content.Context
 import app.bridge.JsonBridgeHandler
 import app.dialog.DialogFactory
 import app.json.TimedJson
-import util.ToastUtils
+import app.util.ToastUtils
 import com.alibaba.fastjson.JSONObject
 import com.quanoto.R
 import com.quanoto.modules.event.OrderEvent

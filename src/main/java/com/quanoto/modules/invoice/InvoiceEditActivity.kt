@@ -20,7 +20,7 @@ import ext.toFlag
 import router.RouterInitializer
 import view.rx.ViewClickObservable
 import app.util.StringHelper
-import util.ToastUtils
+import app.util.ToastUtils
 import java.util.concurrent.TimeUnit
 
 class InvoiceEditActivity : BaseActivity() {

@@ -17,7 +17,7 @@ import com.quanoto.modules.invoice.model.InvoiceTitleModel
 import com.quanoto.modules.net.ResponseException
 import ui.binding.ListBinding
 import app.util.NetworkUtils2
-import util.ToastUtils
+import app.util.ToastUtils
 import view.rx.ViewClickObservable
 import java.util.concurrent.TimeUnit
 

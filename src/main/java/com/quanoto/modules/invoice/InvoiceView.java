@@ -65,7 +65,7 @@ import util.FocusUtils;
 import app.util.KeyboardUtils;
 import app.util.ObjectUtils;
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 /**
  * Invoice form for an Order: invoice type, title type, title, phone, email and special-invoice

@@ -34,7 +34,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import shared.app.base.service.LoginService;
 import shared.app.base.service.ServiceLocator;
-import shared.app.base.util.ToastUtil;
+import app.util.ToastUtils;
 import shared.app.modules.widget.adapter.base.HolderRegistry;
 import shared.app.modules.widget.adapter.base.SuggestActionListener;
 import shared.app.modules.widget.adapter.base.SuggestAdapter;
@@ -315,7 +315,7 @@ public final class MsgActivity extends TitleBarPromotionBaseActivity implements 
         if (activityIsAlive()) {
             // Empty or null messages are not shown.
             if (!TextUtils.isEmpty(text)) {
-                ToastUtil.show(text);
+                ToastUtils.show(text);
             }
         }
     }

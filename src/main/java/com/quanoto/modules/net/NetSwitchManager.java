@@ -8,7 +8,7 @@ import com.quanoto.modules.net.httpdns.HttpDnsManager;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.common.base.util.AppContext;
-import app.common.base.util.PreferenceUtils;
+import app.util.PreferenceUtils;
 import app.common.modules.net.config.NetworkSwitchSetting;
 
 import java.io.Serializable;

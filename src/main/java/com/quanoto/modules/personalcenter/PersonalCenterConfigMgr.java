@@ -2,7 +2,7 @@ package com.quanoto.modules.personalcenter;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.common.base.util.PreferenceUtils;
+import app.util.PreferenceUtils;
 import app.common.base.util.json.JsonUtils;
 
 import java.io.Serializable;

@@ -9,7 +9,7 @@ import app.util2.ListUtils;
 import app.search.sort.SortPopup;
 import app.util.NetworkUtils2;
 import app.util.PreferenceUtils;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import com.quanoto.modules.search.model.SearchSortTabItem;
 import com.quanoto.modules.search.model.SortTabItemNode;

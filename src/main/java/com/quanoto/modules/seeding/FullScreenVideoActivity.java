@@ -13,7 +13,7 @@ import com.taobao.mediaplay.MediaPlayCenter;
 
 import app.util.StatusBarUtils;
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 /**
  * Description : 视频全屏播放

@@ -35,7 +35,7 @@ import app.router.Invoker;
 import router.RouterInitializer;
 import app.util.ActivityStack;
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.util.UrlUtils;
 import app.share5.WebUrlHelper;
 

@@ -56,7 +56,7 @@ import app.router.Router;
 import app.util.ActivityStack;
 import app.util.KeyboardUtils;
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.util.UrlUtils;
 import app.webbridge.WebConsoleReporter;
 import app.webbridge.WebSafeHandler;

@@ -7,7 +7,7 @@ import android.util.Log;
 import android.webkit.RenderProcessGoneDetail;
 import android.webkit.WebView;
 
-import core.AppContextHolder;
+import app.util.AppContextHolder;
 import lifecycle.LifecycleContext;
 
 import com.quanoto.modules.track.TrackHelper;

@@ -40,7 +40,7 @@ import app.lib.base.env.AppEnv;
 import app.lib.base.service.LoginService;
 import app.lib.base.service.ServiceManager;
 import app.lib.base.util.ActivityStack;
-import app.lib.base.util.DensityUtils;
+import app.util.DensityUtils;
 import app.lib.base.util.NetworkUtils;
 import app.lib.base.util.PreferenceUtils;
 import app.lib.base.util.StatusBarUtils;

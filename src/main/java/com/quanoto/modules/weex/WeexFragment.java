@@ -25,7 +25,7 @@ import com.taobao.weex.common.WXRenderStrategy;
 
 import de.greenrobot.event.EventBus;
 
-import g.l.h.h.DensityUtils;
+import app.util.DensityUtils;
 import g.l.h.h.StatusBarUtils;
 import g.l.h.h.StringUtils2;
 import g.l.h.h.TitleUtils;

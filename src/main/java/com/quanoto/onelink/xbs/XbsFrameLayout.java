@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.quanoto.onelink.R;
 
-import base.AppContextHolder;
-import util.DensityUtils;
+import app.util.AppContextHolder;
+import app.util.DensityUtils;
 
 import de.greenrobot.event.EventBus;
 

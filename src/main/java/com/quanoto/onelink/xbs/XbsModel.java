@@ -1,7 +1,7 @@
 package com.quanoto.onelink.xbs;
 
-import base.AppContextHolder;
-import util.DensityUtils;
+import app.util.AppContextHolder;
+import app.util.DensityUtils;
 
 import java.io.Serializable;
 

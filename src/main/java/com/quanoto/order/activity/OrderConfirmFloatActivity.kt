@@ -40,12 +40,12 @@ import app.activity.result.RecFeedItemHolder
 
 import app.order.view.RecommendView
 
-import resource.ResourceUtils
+import res.ResourceUtils
 
 import router.RouterInitializer
 
-import util.DensityUtils
-import util.ToastUtils
+import app.util.DensityUtils
+import app.util.ToastUtils
 
 import de.greenrobot.event.EventBus
 

@@ -49,11 +49,11 @@ import com.bradelor.title.TitleLayout;
 
 import app.ui.corner.ListItem;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.KeyboardUtils;
-import util.NetworkUtils;
-import util.PreferenceStore;
-import util.ToastUtils;
+import app.util.NetworkUtils2;
+import app.util.PreferenceUtils;
+import app.util.ToastUtils;
 
 import app.util2.ListUtils;
 
@@ -230,7 +230,7 @@ public class OrderSearchResultActivity extends TitleBarPromotionBaseActivity
         }
         // When offline, drop current results and show the no-network view without sending a
         // request.
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkUtils2.isConnected()) {
             this.mOrderListData.clear();
             this.mMultiTypeAdapter.clearItems();
             this.mSmartRefreshLayout.finishLoadMore();
@@ -323,7 +323,7 @@ public class OrderSearchResultActivity extends TitleBarPromotionBaseActivity
         });
         // Keys are stored as a JSON string array. They are written back in onStop and reset to an
         // empty array by the clear button.
-        this.mLocalKeys = JSON.parseArray(PreferenceStore.getString("local_order_search_keys", "[]"), String.class);
+        this.mLocalKeys = JSON.parseArray(PreferenceUtils.getString("local_order_search_keys", "[]"), String.class);
         this.refreshHistoryKeys();
     }
     
@@ -356,7 +356,7 @@ public class OrderSearchResultActivity extends TitleBarPromotionBaseActivity
         });
         this.mHistoryClear.setOnClickListener(view -> {
             this.mLocalKeys.clear();
-            PreferenceStore.putString("local_order_search_keys", "[]");
+            PreferenceUtils.putString("local_order_search_keys", "[]");
             this.refreshHistoryKeys();
         });
     }
@@ -517,7 +517,7 @@ public class OrderSearchResultActivity extends TitleBarPromotionBaseActivity
     @Override
     public void onStop() {
         // Save the history before the activity stops, so keys added since the last start survive.
-        PreferenceStore.putString("local_order_search_keys", JSON.toJSONString(this.mLocalKeys));
+        PreferenceUtils.putString("local_order_search_keys", JSON.toJSONString(this.mLocalKeys));
         super.onStop();
     }
     

@@ -44,7 +44,7 @@ import com.bradelor.refresh.SmartRefreshLayout
 import com.taobao.codetrack.sdk.util.ReportUtil
 
 import shared.app.base.util.DensityUtil
-import shared.app.base.util.ToastUtil
+import app.util.ToastUtils
 import shared.app.base.util.collection.CollectionUtils
 import shared.app.logistics.SmsSender
 import shared.app.logistics.api.LogisticsApi
@@ -349,14 +349,14 @@ class LogisticsTabAdapter(private val context: Context) : PagerAdapter() {
 
 	private class SmsSendCallback internal constructor(private val holder: BaseViewHolder<*>) : ApiCallbacks.Listener<Void?> {
 		override fun onSuccess(result: Void?) {
-			ToastUtil.showToast("短信已发送至收件人手机")
+			ToastUtils.showToast("短信已发送至收件人手机")
 			// Only the cabinet branch creates this callback, so the cast holds.
 			SmsSender.getInstance().send((holder as LogisticsCabinetHolder).t!!.getBillno())
 		}
 
 		override fun onFail(errCode: Int, errMsg: String?, cancelled: Any?) {
 			if (!TextUtils.isEmpty(errMsg)) {
-				ToastUtil.showToast(errMsg)
+				ToastUtils.showToast(errMsg)
 			}
 		}
 	}

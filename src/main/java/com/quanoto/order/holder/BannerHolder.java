@@ -15,7 +15,7 @@ import com.quanoto.modules.track.UTTrackHelper;
 import com.quanoto.modules.track.ut.UTClickAction;
 import com.quanoto.order.model.logistics.BannerModel;
 
-import utils.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 import app.util.ObjectUtils;
 

@@ -9,7 +9,7 @@ import com.quanoto.modules.brick.adapter.comm.CommViewHolder;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.order.model.DivideLineModel;
 
-import utils.DensityUtils;
+import app.util.DensityUtils;
 
 @ItemBinding(model = DivideLineModel.class)
 public class DivideLineHolder extends CommViewHolder<DivideLineModel> {

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.order.CountdownListener
 import app.order.CountdownManager
-import toast.ToastUtils
+import app.util.ToastUtils
 import com.quanoto.R
 import com.quanoto.modules.brick.adapter.comm.CommAdapterHost
 import com.quanoto.modules.brick.adapter.comm.CommViewHolder

@@ -3,7 +3,7 @@ package com.quanoto.order.holder
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
-import util.ToastUtils
+import app.util.ToastUtils
 import util.ViewUtils
 import com.quanoto.R
 import com.quanoto.modules.brick.adapter.comm.CommAdapterHost

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.gson.GsonHolder
-import util.DensityUtils
+import app.util.DensityUtils
 import app.order.LinkSpanHelper
 import app.order.OrderViewHelper
 import res.ResourceUtils

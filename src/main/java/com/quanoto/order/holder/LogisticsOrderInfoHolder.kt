@@ -2,7 +2,7 @@ package com.quanoto.order.holder
 
 import android.view.View
 import android.widget.TextView
-import util.DensityUtils
+import app.util.DensityUtils
 import app.image2.ImageLoaderManager
 import app.util.StringHelper
 import com.quanoto.R

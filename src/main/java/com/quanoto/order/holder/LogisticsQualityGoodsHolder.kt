@@ -15,7 +15,7 @@ import com.quanoto.modules.track.ut.UTClickAction
 import com.quanoto.order.model.CertifiedView
 import app.image2.ImageLoaderManager
 import router.RouterInitializer
-import util.DensityUtils
+import app.util.DensityUtils
 
 @com.quanoto.modules.brick.adapter.comm.ItemBinding(model = CertifiedView::class)
 public class LogisticsQualityGoodsHolder : CommViewHolder<CertifiedView> {

@@ -22,7 +22,7 @@ import com.quanoto.order.widget.OrderBottomView
 import app.image2.ImageLoaderManager
 import res.ResourceUtils
 import router.RouterInitializer
-import util.DensityUtils
+import app.util.DensityUtils
 import app.util.StringHelper
 
 @com.quanoto.modules.brick.adapter.comm.ItemBinding(model = OrderItemFooter::class)

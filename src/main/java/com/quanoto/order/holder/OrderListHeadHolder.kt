@@ -12,7 +12,7 @@ import com.quanoto.modules.brick.component.ILoadingListener
 import com.quanoto.order.model.OrderItemHeader
 import app.dialog.DialogFactory
 import app.order.OrderActions
-import util.DensityUtils
+import app.util.DensityUtils
 import app.util.StringHelper
 
 @com.quanoto.modules.brick.adapter.comm.ItemBinding(model = OrderItemHeader::class)

@@ -35,7 +35,7 @@ import com.quanoto.order.model.GoodsTitleLabel;
 import com.quanoto.order.model.OrderItemGoods;
 import com.quanoto.order.widget.OrderTitleView;
 
-import utils.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 import app.util.ObjectUtils;
 

@@ -14,7 +14,7 @@ import com.quanoto.modules.brick.image.ImageOptions2;
 import com.quanoto.ultron.order.model.RelatedLayerModel;
 import com.bradelor.text.TagTextView;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import com.quanoto.modules.brick.image.ImageOptions2;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.selmefen.model.SelmeFenItem;
 
-import utils.DensityUtils;
+import app.util.DensityUtils;
 
 import router.RouterInitializer;
 

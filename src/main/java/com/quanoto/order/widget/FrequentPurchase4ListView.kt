@@ -12,9 +12,9 @@ import android.widget.TextView
 import account.ServiceRegistry
 
 import app.image2.ImageLoaderManager
-import util.DensityUtils
+import app.util.DensityUtils
 import app.util.StringHelper
-import util.ToastUtils
+import app.util.ToastUtils
 import app.util2.ListUtils
 
 import com.quanoto.base.util.ext.view.setEnabledState

@@ -12,7 +12,7 @@ import com.quanoto.R;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageOptions2;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import app.image2.ImageLoaderManager;
 

@@ -15,7 +15,7 @@ import com.quanoto.modules.brick.image.ImageOptions2;
 import com.quanoto.order.model.GroupBuyModel;
 import com.quanoto.order.model.GroupBuyPersonModel;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import app.util2.ListUtils;
 

@@ -30,7 +30,7 @@ import app.order.OrderEventPoster;
 import app.order.OrderTrack;
 import app.order.OrderViewHelper;
 import app.pay.PayLauncher;
-import app.resource.ResourceUtils;
+import res.ResourceUtils;
 import app.ui.touch.ForbidFastClickListener;
 import app.util.ActivityStack;
 import app.util.DensityUtils;

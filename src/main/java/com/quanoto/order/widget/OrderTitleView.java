@@ -18,7 +18,7 @@ import com.quanoto.R;
 import com.quanoto.base.ui.image.TextCenterImageSpan;
 import com.quanoto.order.model.GoodsTitleLabel;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.ObjectUtils;
 import app.util.StringHelper;
 

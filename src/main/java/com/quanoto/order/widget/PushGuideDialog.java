@@ -14,7 +14,7 @@ import com.quanoto.modules.track.TrackHelper;
 import com.quanoto.modules.track.ut.UTClickAction;
 
 import app.util.PushUtils;
-import util.PreferenceStore;
+import app.util.PreferenceUtils;
 import util.SettingsNavigator;
 
 import router.RouterInitializer;
@@ -24,7 +24,7 @@ import app.dialog.DialogFactory;
 
 /**
  * Prompts the user to enable notifications. Whether it appears is gated by counters kept in
- * PreferenceStore.
+ * PreferenceUtils.
  */
 public class PushGuideDialog {
     public String message;
@@ -68,7 +68,7 @@ public class PushGuideDialog {
         }
         // A stored URL replaces the system notification settings screen; a missing or empty value
         // falls back to the system screen.
-        String urlConfig = PreferenceStore.getString("com.quanoto.modules.OrderUrge_dialog_go_system_url", null);
+        String urlConfig = PreferenceUtils.getString("com.quanoto.modules.OrderUrge_dialog_go_system_url", null);
         if (forceShow || TextUtils.isEmpty(urlConfig)) {
             SettingsNavigator.openNotificationSettings(context);
         } else {
@@ -78,27 +78,27 @@ public class PushGuideDialog {
 
     public final boolean shouldShowDialog() {
         // Stop showing once the dialog has been closed more often than allowed
-        int limit = PreferenceStore.getInt("com.kaoka.modules.OrderUrge_dialog_close_limit", 0);
-        int count = PreferenceStore.getInt("com.kaoka.modules.OrderUrge_dialog_close_count", 0);
+        int limit = PreferenceUtils.getInt("com.kaoka.modules.OrderUrge_dialog_close_limit", 0);
+        int count = PreferenceUtils.getInt("com.kaoka.modules.OrderUrge_dialog_close_count", 0);
         // A negative limit turns this check off. With limit 2, the dialog stops after the third
         // close.
         if (limit >= 0 && limit < count) {
             return false;
         }
-        int notShowLimit = PreferenceStore.getInt("com.kaoka.modules.OrderUrge_dialog_not_show_limit", 0);
+        int notShowLimit = PreferenceUtils.getInt("com.kaoka.modules.OrderUrge_dialog_not_show_limit", 0);
         // A skip limit of 0 (the default) means never show; returning here also prevents modulo by
         // zero.
         if (notShowLimit == 0) {
             return false;
         }
         // Show only when the skip counter is a multiple of the limit; otherwise count this skip
-        int notShowCount = PreferenceStore.getInt("com.kaoka.modules.OrderUrge_dialog_not_show_count", 0);
+        int notShowCount = PreferenceUtils.getInt("com.kaoka.modules.OrderUrge_dialog_not_show_count", 0);
         // With limit 3: count 0 shows, and cancel moves it to 1. Counts 1 and 2 are skipped and
         // incremented, and 3 shows again. Confirm leaves the count as is.
         if (notShowCount % notShowLimit == 0) {
             return true;
         } else {
-            PreferenceStore.putInt("com.kaoka.modules.OrderUrge_dialog_not_show_count", notShowCount + 1);
+            PreferenceUtils.putInt("com.kaoka.modules.OrderUrge_dialog_not_show_count", notShowCount + 1);
             return false;
         }
     }
@@ -113,8 +113,8 @@ public class PushGuideDialog {
             public void onClick(View v) {
                 // Cancel raises both counters. The close count feeds the limit check, and the skip
                 // count moves off the multiple so the next calls skip.
-                PreferenceStore.putInt("com.kaoka.modules.OrderUrge_dialog_close_count", PreferenceStore.getInt("com.kaoka.modules.OrderUrge_dialog_close_count", 0) + 1);
-                PreferenceStore.putInt("com.kaoka.modules.OrderUrge_dialog_not_show_count", PreferenceStore.getInt("com.kaoka.modules.OrderUrge_dialog_not_show_count", 0) + 1);
+                PreferenceUtils.putInt("com.kaoka.modules.OrderUrge_dialog_close_count", PreferenceUtils.getInt("com.kaoka.modules.OrderUrge_dialog_close_count", 0) + 1);
+                PreferenceUtils.putInt("com.kaoka.modules.OrderUrge_dialog_not_show_count", PreferenceUtils.getInt("com.kaoka.modules.OrderUrge_dialog_not_show_count", 0) + 1);
                 dialog.dismiss();
                 TrackHelper.trackAction(activity, new UTClickAction().startBuild()
                         .buildActionType("点击")

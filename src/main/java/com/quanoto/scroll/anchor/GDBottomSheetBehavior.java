@@ -28,7 +28,7 @@ import com.quanoto.R;
 import com.quanoto.modules.dynamicContainer.KLDynamicContainerPlus;
 import com.quanoto.scroll.behavior.GDContentBehavior;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import ui.coordinator.BehaviorFinder;
 import ui.coordinator.LogUtils2;

@@ -16,7 +16,7 @@ import app.coupon.dialog.CouponDialogView;
 import app.dialog.DialogFactory;
 import app.util.ActivityStack;
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.util2.MapUtils;
 
 import com.quanoto.base.msg.QuanotoMessage;

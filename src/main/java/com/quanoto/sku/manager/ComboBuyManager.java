@@ -8,7 +8,7 @@ import android.view.Gravity;
 import app.activity2.ActivityResultListener;
 import app.sku.ErrorToastHelper;
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.utils.GoodsDetailUtils;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.quanoto.R
 import app.util.ColorDrawables
-import util.DensityUtils
+import app.util.DensityUtils
 import com.quanoto.modules.sku.model.GoodsDetailInsurance
 
 class InsuranceItem : LinearLayout {

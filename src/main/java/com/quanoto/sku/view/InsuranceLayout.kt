@@ -21,11 +21,10 @@ import com.quanoto.sku.datamodel.InsuranceDataModel
 import com.quanoto.sku.datamodel.SkuDataModel
 import de.greenrobot.event.EventBus
 import router.RouterInitializer
-import scroll.PixelUtils
+import app.util.DensityUtils
 import app.util.ColorDrawables
-import util.DensityUtils
 import app.util.StringHelper
-import util.ToastUtils
+import app.util.ToastUtils
 
 class InsuranceLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr) {
     var skuInfoView: SkuInfoView? = null
@@ -352,7 +351,7 @@ class InsuranceLayout @JvmOverloads constructor(context: Context, attrs: Attribu
         title.setTextColor(colorTitle)
         title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
         val titleParams = LayoutParams(-2, -2)
-        titleParams.bottomMargin = PixelUtils.dpToPxCeil(3f)
+        titleParams.bottomMargin = DensityUtils.dpToPxCeil(3f)
         addView(title, titleParams)
         // Safe here: the empty check above returns when the list or its model is null.
         val insurances = skuDataModel!!.insuranceDataModel.insuranceList

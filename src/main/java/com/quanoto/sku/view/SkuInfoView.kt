@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.sku.SkuBuyLayerHelper
 import app.image2.ImageLoaderManager
-import util.DensityUtils
+import app.util.DensityUtils
 import app.util.StringHelper
 import app.util2.MapUtils
 import bindings.SkuDetailBinding

@@ -25,7 +25,7 @@ import com.quanoto.sku.SkuTracker
 import com.quanoto.sku.datamodel.SkuDataModel
 import com.quanoto.sku.model.SkuTriplet
 import com.quanoto.sku.widget.SkuMeasurementChartView
-import util.DensityUtils
+import app.util.DensityUtils
 import app.util.StringHelper
 import router.RouterInitializer
 import de.greenrobot.event.EventBus

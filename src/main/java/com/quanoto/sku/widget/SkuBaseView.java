@@ -51,10 +51,10 @@ import com.quanoto.sku.model.GoodsXiangouMap;
 import com.quanoto.sku.model.JoinCardWelfare;
 
 import app.util.ColorDrawables;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.DialogUtils;
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import app.util2.ListUtils;
 import app.util2.MapUtils;

@@ -14,7 +14,7 @@ import com.quanoto.sku.SkuActivity;
 import com.quanoto.sku.model.BuyLayerData;
 import com.quanoto.sku.model.GoodsFloat;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 
 /**

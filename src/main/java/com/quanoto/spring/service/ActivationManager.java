@@ -3,7 +3,7 @@ package com.quanoto.spring.service;
 import android.content.Context;
 
 import com.quanoto.common.utils.DeviceInfo;
-import com.quanoto.common.utils.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.spring.common.net.HttpRequests;
 import com.quanoto.spring.common.net.RequestHeaders;
 

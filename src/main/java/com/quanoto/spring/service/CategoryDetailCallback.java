@@ -3,7 +3,7 @@ package com.quanoto.spring.service;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
-import com.quanoto.common.utils.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.spring.common.net.HttpRequests;
 import com.quanoto.spring.model.category.CategoryDetailData;
 

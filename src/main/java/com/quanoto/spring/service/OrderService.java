@@ -2,7 +2,7 @@ package com.quanoto.spring.service;
 
 import com.alibaba.fastjson.JSON;
 import com.quanoto.common.utils.Logger;
-import com.quanoto.common.utils.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.spring.common.net.HttpRequests;
 import com.quanoto.spring.common.net.RequestHeaders;
 import com.quanoto.spring.model.request.order.OrderPreviewJson;

@@ -1,7 +1,7 @@
 package com.quanoto.spring.service;
 
 import com.alibaba.fastjson.JSON;
-import com.quanoto.common.utils.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.spring.common.net.HttpRequests;
 import com.quanoto.spring.model.search.SearchResult;
 

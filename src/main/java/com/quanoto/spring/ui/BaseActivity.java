@@ -14,7 +14,7 @@ import android.view.animation.AnimationUtils;
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import com.quanoto.base.ui.TrackableActivity;
-import com.quanoto.framework.util.ActivityUtils;
+import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.framework.util.AppUtils;
 import com.quanoto.framework.util.LogUtils;
 import com.quanoto.spring.model.event.NetworkChangeEvent;

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.quanoto.R;
 import com.quanoto.common.utils.AppInfo;
-import com.quanoto.common.utils.StringUtils;
+import com.quanoto.base.util.StringUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;

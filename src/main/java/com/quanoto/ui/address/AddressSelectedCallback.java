@@ -1,6 +1,6 @@
 package com.quanoto.ui.address;
 
-import com.quanoto.common.utils.StringUtils;
+import com.quanoto.base.util.StringUtils;
 
 class AddressSelectedCallback implements AddressPickerDialog.OnAddressSelectedListener {
     final AddressTouchListener touchListener;

@@ -3,7 +3,7 @@ package com.quanoto.ui.address;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.quanoto.common.utils.StringUtils;
+import com.quanoto.base.util.StringUtils;
 
 class AddressTouchListener implements View.OnTouchListener {
     final NewAddressActivity activity;

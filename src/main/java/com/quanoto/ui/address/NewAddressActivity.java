@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.common.utils.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.common.utils.UiUtil;
 import com.quanoto.common.widgets.HeaderBar;
 import com.quanoto.meta.Contact;

@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 
 import com.quanoto.R;
 import com.quanoto.common.utils.LinkUtil;
-import com.quanoto.common.utils.ScreenUtils;
+import com.quanoto.base.util.ScreenUtils;
 import com.quanoto.meta.AdvertiseItem;
 import com.quanoto.meta.advertise.FloatAdvertise;
 import com.quanoto.spring.common.image.QuanotoImageLoader;

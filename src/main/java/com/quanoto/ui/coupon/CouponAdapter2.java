@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.common.utils.DateUtils;
 import com.quanoto.common.utils.Logger;
-import com.quanoto.common.utils.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.meta.coupon.Coupon;
 
 import java.util.HashMap;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.common.utils.Logger;
-import com.quanoto.common.utils.ScreenUtils;
+import com.quanoto.base.util.ScreenUtils;
 import com.quanoto.common.widgets.banner.Banner;
 import com.quanoto.image.ImageLoadHelper;
 import com.quanoto.meta.AdvertiseItem;

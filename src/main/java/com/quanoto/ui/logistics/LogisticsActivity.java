@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.common.utils.NetworkUtils;
-import com.quanoto.common.utils.ScreenUtils;
+import com.quanoto.base.util.ScreenUtils;
 import com.quanoto.meta.WayBillInfo;
 import com.quanoto.spring.common.stat.SessionState;
 import com.quanoto.spring.service.LogisticsService;

@@ -2,7 +2,7 @@ package com.quanoto.ui.logistics;
 
 import android.view.View;
 
-import com.quanoto.common.utils.ScreenUtils;
+import com.quanoto.base.util.ScreenUtils;
 import com.quanoto.spring.common.stat.SessionState;
 import com.quanoto.ui.logistics.tab.PackageTabView;
 

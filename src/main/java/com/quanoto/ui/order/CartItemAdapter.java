@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.common.utils.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.image.ImageLoadHelper;
 import com.quanoto.meta.cart.CartGoodsItem;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.common.utils.AesCrypto;
 import com.quanoto.common.utils.IdCardUtils;
-import com.quanoto.common.utils.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.common.widgets.HeaderBar;
 import com.quanoto.spring.service.OrderService;
 import com.quanoto.ui.order.widget.IdentificaNoticeView;

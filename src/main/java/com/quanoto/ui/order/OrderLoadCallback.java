@@ -6,7 +6,7 @@ import android.view.View;
 import com.quanoto.R;
 import com.quanoto.common.network.ApiClient.ApiCallback;
 import com.quanoto.common.utils.NetworkUtils;
-import com.quanoto.common.utils.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.meta.Contact;
 import com.quanoto.meta.Order;
 

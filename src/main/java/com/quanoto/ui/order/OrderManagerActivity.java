@@ -15,7 +15,7 @@ import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import com.quanoto.common.utils.Logger;
 import com.quanoto.common.utils.NetworkUtils;
-import com.quanoto.common.utils.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.common.widgets.HeaderBar;
 import com.quanoto.common.widgets.LoadFooterView;
 import com.quanoto.common.widgets.NoticeView;

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.quanoto.R;
 import com.quanoto.common.utils.AesCrypto;
 import com.quanoto.common.utils.DateUtils;
-import com.quanoto.common.utils.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.meta.Contact;
 import com.quanoto.meta.Order;
 import com.quanoto.meta.cart.CartGoodsItem;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.common.utils.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.meta.Order;
 import com.quanoto.meta.cart.CartGoodsItem;
 import com.quanoto.spring.common.image.QuanotoImageLoader;

@@ -3,7 +3,7 @@ package com.quanoto.ui.order;
 import android.content.Intent;
 import android.view.View;
 
-import com.quanoto.common.utils.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.ui.address.SelectAddressActivity;
 
 class SelectAddressClickListener implements View.OnClickListener {

@@ -14,7 +14,7 @@ import android.webkit.WebViewClient;
 
 import com.quanoto.R;
 import com.quanoto.common.utils.AppInfo;
-import com.quanoto.common.utils.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.common.widgets.HeaderBar;
 import com.quanoto.spring.common.stat.SessionState;
 import com.quanoto.spring.ui.BaseActivity;

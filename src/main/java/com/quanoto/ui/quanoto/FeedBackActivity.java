@@ -13,7 +13,7 @@ import com.quanoto.R;
 import com.quanoto.common.utils.DeviceInfo;
 import com.quanoto.common.utils.Logger;
 import com.quanoto.common.utils.SpUtils;
-import com.quanoto.common.utils.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.meta.OrderNotice;
 import com.quanoto.spring.service.FeedBackApi;
 import com.quanoto.spring.ui.BaseActivity;

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.quanoto.R;
-import com.quanoto.common.utils.ToastUtils;
+import com.quanoto.base.util.ToastUtils;
 
 /**
  * 帮助FeedBackActivity处理与Activity相关的UI操作

@@ -18,7 +18,7 @@ import com.quanoto.common.utils.AppInfo;
 import com.quanoto.common.utils.CacheDirUtils;
 import com.quanoto.common.utils.FileUtils;
 import com.quanoto.common.utils.SpUtils;
-import com.quanoto.common.utils.ToastUtils;
+import com.quanoto.base.util.ToastUtils;
 import com.quanoto.logic.CartsManager;
 import com.quanoto.spring.common.stat.SessionState;
 import com.quanoto.spring.ui.BaseActivity;
@@ -335,8 +335,8 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
                 CacheDirUtils.clearCache(context);
                  
                 // clear image loader caches
-                ImageLoader.getInstance().e();
-                ImageLoader.getInstance().c();
+                ImageLoader.getInstance().clearDiskCache();
+                ImageLoader.getInstance().clearMemoryCache();
                 
                 // delete the image cache directory
                 FileUtils.deleteRecursively("/examplecorp/mallapp/imagecache");

@@ -1,7 +1,7 @@
 package com.quanoto.ui.quanoto;
 
 import com.quanoto.common.utils.SpUtils;
-import com.quanoto.common.utils.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.logic.CartsManager;
 import com.quanoto.spring.model.user.InitializationUserInfo;
 import com.quanoto.spring.service.BaseApi;

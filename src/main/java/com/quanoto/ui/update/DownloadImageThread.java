@@ -2,7 +2,7 @@ package com.quanoto.ui.update;
 
 import android.util.Log;
 
-import com.quanoto.common.utils.StringUtils;
+import com.quanoto.base.util.StringUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -6,7 +6,7 @@ import com.quanoto.R;
 import com.quanoto.modules.brick.component.CallbackHolder;
 import com.quanoto.video.models.MoreVideoItemModelItem;
 
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import app.seeding3.SeedingUserRepository;
 

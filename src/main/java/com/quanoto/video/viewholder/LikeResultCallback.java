@@ -3,7 +3,7 @@ package com.quanoto.video.viewholder;
 import com.quanoto.modules.brick.component.CallbackHolder;
 
 import app.util.ActivityStack;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 /**
  * Result of a like toggle. Both paths do nothing once the activity is gone. Otherwise the

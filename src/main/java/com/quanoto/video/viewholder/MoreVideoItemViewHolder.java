@@ -32,10 +32,10 @@ import com.quanoto.video.widget.VideoContentVideoControlView;
 import com.bradelor.player.KLPlayerView;
 import com.bradelor.shape.ShapeFrameLayout;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.NetworkUtils2;
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import router.RouterInitializer;
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import task.DelayedTask;
 
 import app.goodsdetail.net.GoodsDetailNetManager;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StatusBarUtils;
 import app.util.StringHelper;
 

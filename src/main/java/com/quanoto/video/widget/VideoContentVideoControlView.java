@@ -19,9 +19,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.NetworkUtils2;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import app.video.VideoAutoPlayManager;
 import app.video.VideoAutoPlayable;

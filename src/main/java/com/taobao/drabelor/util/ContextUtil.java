@@ -6,7 +6,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import compat.ResourceUtils;
+import res.ResourceUtils;
 
 public class ContextUtil {
 

@@ -68,8 +68,8 @@ public class ShareBaseActivity extends BaseControllerActivity {
 
         final ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.u(true);
-            ab.v(false);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setDisplayShowTitleEnabled(false);
         }
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -93,8 +93,8 @@ public class ShareBaseActivity extends BaseControllerActivity {
 
         final ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.u(true);
-            ab.v(false);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setDisplayShowTitleEnabled(false);
         }
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

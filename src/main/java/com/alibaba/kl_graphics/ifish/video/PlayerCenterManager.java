@@ -12,7 +12,7 @@ import com.taobao.taobaoavsdk.cache.library.HttpProxyCacheServer;
 
 import app.config.ConfigListener;
 import app.config.ConfigService;
-import app.context.AppContextHolder;
+import app.util.AppContextHolder;
 import app.json.TimedJson;
 import app.util.PreferenceUtils;
 

@@ -20,7 +20,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.qiyukf.basesdk.utils.system.KeyboardUtils;
-import com.qiyukf.basesdk.utils.system.ToastUtil;
+import com.qiyukf.unicorn.util.ToastUtil;
 import com.qiyukf.unicorn.R;
 import com.qiyukf.unicorn.protocol.attach.model.EvaluationConfig;
 import com.qiyukf.unicorn.protocol.attach.model.EvaluationEntry;

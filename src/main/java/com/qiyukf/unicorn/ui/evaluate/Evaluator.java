@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.quanoto.base.util.DialogUtil;
 import com.qiyukf.basesdk.utils.system.KeyboardUtils;
-import com.qiyukf.basesdk.utils.system.ToastUtil;
+import com.qiyukf.unicorn.util.ToastUtil;
 import com.qiyukf.nimlib.sdk.RequestCallbackWrapper;
 import com.qiyukf.unicorn.Evaluation;
 import com.qiyukf.unicorn.R;

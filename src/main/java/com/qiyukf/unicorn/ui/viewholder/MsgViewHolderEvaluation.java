@@ -16,7 +16,7 @@ import com.quanoto.modules.customer.widget.QiyuEvaluationEmojiView;
 import com.quanoto.modules.qiyu.model.EvaluationInfo;
 import com.quanoto.modules.qiyu.model.EvaluationTag;
 import com.qiyukf.basesdk.utils.system.ScreenUtils;
-import com.qiyukf.basesdk.utils.system.ToastUtil;
+import com.qiyukf.unicorn.util.ToastUtil;
 import com.qiyukf.nim.uikit.session.viewholder.MsgViewHolderBase;
 import com.qiyukf.nimlib.sdk.RequestCallbackWrapper;
 import com.qiyukf.unicorn.Evaluation;
@@ -26,7 +26,7 @@ import com.qiyukf.unicorn.protocol.attach.model.EvaluationConfig;
 import com.qiyukf.unicorn.protocol.attach.request.EvaluationAttachment;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.common.base.util.ScreenUtils2;
+import app.util.DensityUtils;
 import app.common.base.util.ToastUtils;
 import app.common.image.loader.ImageLoader;
 import app.common.image.request.model.ImageRequest;
@@ -275,8 +275,8 @@ public class MsgViewHolderEvaluation extends MsgViewHolderBase {
         for (final EvaluationTag tag : mCurrentSelect.getTagList()) {
             final TextView textView = new TextView(context);
             textView.setTextSize(12);
-            textView.setPadding(ScreenUtils2.dpToPx(12), 0, ScreenUtils2.dpToPx(12), 0);
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtils2.dpToPx(30));
+            textView.setPadding(DensityUtils.dpToPx(12), 0, DensityUtils.dpToPx(12), 0);
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(30));
             textView.setLayoutParams(layoutParams);
             setTagView(textView, tag.isSelected());
             textView.setText(tag.getName());

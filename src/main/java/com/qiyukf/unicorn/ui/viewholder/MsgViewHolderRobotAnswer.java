@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.quanoto.base.util.DialogUtil;
 import com.quanoto.modules.track.events.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
-import com.qiyukf.basesdk.utils.system.ToastUtil;
+import com.qiyukf.unicorn.util.ToastUtil;
 import com.qiyukf.nimlib.sdk.NIMClient;
 import com.qiyukf.nimlib.sdk.RequestCallbackWrapper;
 import com.qiyukf.nimlib.sdk.msg.MessageBuilder;

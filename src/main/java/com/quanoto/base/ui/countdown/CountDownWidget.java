@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 
 import com.quanoto.R;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * 倒计时控件.

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Scroller;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * 上拉可刷新的抽象布局容器,继承自LinearLayout

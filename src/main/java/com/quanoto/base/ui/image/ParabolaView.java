@@ -9,7 +9,7 @@ import android.graphics.Point;
 import android.util.AttributeSet;
 import android.view.animation.LinearInterpolator;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.ViewAnimUtils;
 
 /**

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * Shows as many children as fit in one row, in their order, with the row flush against the right

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.quanoto.R;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.ObjectUtils;
 import app.util.StringHelper;
 

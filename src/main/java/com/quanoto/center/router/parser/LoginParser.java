@@ -13,7 +13,7 @@ import com.quanoto.center.router.utils.EmptyIntent;
 import com.quanoto.modules.track.MonitorAction;
 import com.quanoto.modules.track.TrackHelper;
 
-import app.base.AppContextHolder;
+import app.util.AppContextHolder;
 
 import app.util.UrlUtils;
 

@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.quanoto.R;
-import com.quanoto.common.utils.ScreenUtils;
+import com.quanoto.base.util.ScreenUtils;
 import com.quanoto.common.widgets.pageindicator.CirclePageIndicator;
 import com.quanoto.image.ImageLoadHelper;
 import com.quanoto.res.Styleable;

@@ -15,7 +15,7 @@ import app.router.RouterTrace;
 import app.router2.RouteTracer;
 import permission.PermissionManager;
 import router.RouterRegistry;
-import appcontext.AppContextHolder;
+import app.util.AppContextHolder;
 
 import com.quanoto.annotation.model.Route;
 

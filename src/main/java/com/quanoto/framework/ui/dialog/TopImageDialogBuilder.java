@@ -2,7 +2,7 @@ package com.quanoto.framework.ui.dialog;
 
 import android.content.Context;
 
-import com.quanoto.framework.util.ScreenUtils;
+import com.quanoto.base.util.ScreenUtils;
 
 public class TopImageDialogBuilder extends CommonDialog {
 

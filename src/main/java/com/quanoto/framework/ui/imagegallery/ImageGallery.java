@@ -23,7 +23,7 @@ import com.quanoto.framework.net.request.ImageLoader;
 import com.quanoto.framework.net.request.ImageRequest;
 import com.quanoto.framework.ui.kaolawidget.SquareImageView;
 import com.quanoto.framework.ui.noscrollabslistview.NoScrollGridView;
-import com.quanoto.framework.util.ScreenUtils;
+import com.quanoto.base.util.ScreenUtils;
 import com.quanoto.spring.ui.goodsdetail.BannerImagePopActivity;
 
 import java.util.ArrayList;

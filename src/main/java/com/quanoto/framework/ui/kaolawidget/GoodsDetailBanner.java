@@ -25,10 +25,10 @@ import com.quanoto.framework.ui.easyvedio.VideoPlayerCallback;
 import com.quanoto.framework.ui.loopviewpager.AutoScrollLoopViewPager;
 import com.quanoto.framework.ui.loopviewpager.LoopViewPager;
 import com.quanoto.framework.ui.pageindicator.TextPageIndicator;
-import com.quanoto.framework.util.ActivityUtils;
+import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.framework.util.ObjectUtils;
-import com.quanoto.framework.util.ScreenUtils;
-import com.quanoto.framework.util.ToastUtils;
+import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.base.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

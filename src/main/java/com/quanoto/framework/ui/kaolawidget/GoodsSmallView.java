@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.framework.net.request.ImageLoader;
 import com.quanoto.framework.net.request.ImageRequest;
-import com.quanoto.framework.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.spring.model.goods.SpringGoods;
 import com.quanoto.spring.ui.goodsdetail.GoodsDetailActivity;
 import com.quanoto.spring.ui.goodsdetail.SkuPopWindowActivity;

@@ -22,7 +22,7 @@ import com.quanoto.framework.net.request.ImageRequest;
 import com.quanoto.framework.ui.recyclerview.HorizontalRecyclerView;
 import com.quanoto.framework.ui.recyclerview.LoadMoreAdapter;
 import com.quanoto.framework.util.CollectionUtils;
-import com.quanoto.framework.util.ScreenUtils;
+import com.quanoto.base.util.ScreenUtils;
 import com.quanoto.spring.model.SpringSubModule;
 import com.quanoto.spring.model.activity.ActivityBrandModule;
 import com.quanoto.spring.model.activity.ActivityCouponModule;

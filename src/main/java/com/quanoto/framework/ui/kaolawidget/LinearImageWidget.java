@@ -17,7 +17,7 @@ import com.quanoto.R;
 import com.quanoto.res.AttrStyleables;
 import com.quanoto.framework.net.request.ImageLoader;
 import com.quanoto.framework.net.request.ImageRequest;
-import com.quanoto.framework.util.ScreenUtils;
+import com.quanoto.base.util.ScreenUtils;
 import com.quanoto.spring.model.image.ImageModel;
 
 import java.util.List;

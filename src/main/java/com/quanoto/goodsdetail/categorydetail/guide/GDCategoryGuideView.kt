@@ -11,7 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import app.image2.ImageLoaderManager
-import utils.DensityUtils
+import app.util.DensityUtils
 import app.util.PreferenceUtils
 import app.util.StringHelper
 import bindings.ItemCardBinding

@@ -23,7 +23,7 @@ import com.quanoto.goodsdetail.pelrito.model.Logistics
 import com.quanoto.goodsdetail.popup.GDGuaranteeTipPopupWindow
 import com.quanoto.goodsdetail.utils.TextBitmapUtils
 
-import util.DensityUtils
+import app.util.DensityUtils
 import app.util.StringHelper
 import app.util.ColorDrawables
 

@@ -27,7 +27,7 @@ import com.bradelor.shape.ShapeLinearLayout;
 import com.taobao.android.dinamicx.widget.DXWidgetNode;
 
 import app.util.ActivityStack;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.PreferenceUtils;
 import app.util.StringHelper;
 

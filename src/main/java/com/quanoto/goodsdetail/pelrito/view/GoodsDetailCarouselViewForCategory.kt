@@ -23,7 +23,7 @@ import com.bradelor.banner.KLViewPager
 import com.bradelor.shape.ShapeLinearLayout
 import app.detail.event.DetailEventPoster
 import app.util.ActivityStack
-import util.DensityUtils
+import app.util.DensityUtils
 import app.util.StatusBarHelper
 import app.util.StringHelper
 

@@ -20,7 +20,7 @@ import app.util.NetworkUtils2;
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.modules.track.TrackHelper;
 import imageprocess.ImageUploader;
-import base.AppContextHolder;
+import app.util.AppContextHolder;
 
 import java.util.HashMap;
 import java.util.Map;

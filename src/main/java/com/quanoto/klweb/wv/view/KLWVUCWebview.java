@@ -41,7 +41,7 @@ import app.preload2.WebViewPool;
 import app.log2.ErrorReporter;
 
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.util.UrlUtils;
 
 import app.share5.WebUrlHelper;

@@ -8,7 +8,7 @@ import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import appcontext.AppContextHolder
+import app.util.AppContextHolder
 import app.startup.AppInfo2
 import com.ali.user.mobile.common.api.AliUserLogin
 import com.ali.user.mobile.common.api.LoginApprearanceExtensions
@@ -46,7 +46,7 @@ import ucc.UccHelper
 import app.util.ActivityStack
 import app.util.PreferenceUtils
 import app.util.StringHelper
-import util.ToastUtils
+import app.util.ToastUtils
 
 /**
  * Ali的账户管理器

@@ -11,7 +11,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
-import app.AppContextHolder
+import app.util.AppContextHolder
 import com.alibaba.fastjson.JSON
 import com.quanoto.modules.account.Utils
 import com.quanoto.modules.account.alilogin.model.QuanotoExt
@@ -38,8 +38,8 @@ import app.status.StatusCodeMapper
 import org.json.JSONObject
 import task.TaskExecutor
 import app.store.ValueHolder
-import util.NetworkUtils
-import util.ToastUtils
+import app.util.NetworkUtils2
+import app.util.ToastUtils
 
 /**
  * Base screen for the Ali login SDK. Subclasses override the empty hooks, and the login broadcast
@@ -140,7 +140,7 @@ open class BaseAliLoginActivity : BaseRxActivity() {
             val finalLoginType = loginType ?: requestLoginType.toString()
             // When offline, the real message is replaced so reports separate network loss from
             // login errors.
-            jsonObject.put("errorMessage", if (NetworkUtils.isConnected()) errorMessage else "network error")
+            jsonObject.put("errorMessage", if (NetworkUtils2.isConnected()) errorMessage else "network error")
             jsonObject.put("loginType", finalLoginType)
             jsonObject.toString()
         } catch (e: Exception) {

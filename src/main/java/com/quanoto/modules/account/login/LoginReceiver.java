@@ -16,7 +16,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
-import appcontext.AppContextHolder;
+import app.util.AppContextHolder;
 
 public class LoginReceiver extends BroadcastReceiver {
     /**

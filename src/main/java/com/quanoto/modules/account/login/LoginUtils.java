@@ -20,7 +20,7 @@ import account.AccountService;
 import app.account.AccountLogoutHelper;
 import app.log2.ErrorReporter;
 import app.status.AccountTracker;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import cookie.CookieHelper;
 

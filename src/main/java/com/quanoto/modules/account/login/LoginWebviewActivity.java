@@ -26,7 +26,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import lib.core.base.service.ServiceLocator;
 import lib.core.base.service.config.ConfigService;
 import lib.core.base.util.StringUtils;
-import lib.core.base.util.UrlUtils;
+import app.util.UrlUtils;
 
 import java.net.URLEncoder;
 

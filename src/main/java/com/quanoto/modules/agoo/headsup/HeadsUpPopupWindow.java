@@ -17,7 +17,7 @@ import com.quanoto.modules.brick.component.basewindow.BaseWhiteBgPopupWindow;
 import com.quanoto.modules.event.DismissEvent;
 
 import app.util.ActivityStack;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StatusBarUtils;
 
 import de.greenrobot.event.EventBus;

@@ -19,7 +19,7 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageOptions2;
 
 import app.image2.ImageLoaderManager;
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * Controller for the inflated heads-up layout, whose root must be a HeadsUpSwipeContainer or the

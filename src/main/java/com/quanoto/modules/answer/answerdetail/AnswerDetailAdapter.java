@@ -26,7 +26,7 @@ import app.common.core.net.RequestBuilder;
 import app.common.core.net.NetClient;
 import app.common.core.net.ResponseParser;
 import app.common.base.ui.drawable.RoundRectDrawable;
-import app.common.base.util.DensityUtil;
+import app.util.DensityUtils;
 import app.common.base.util.collection.CollectionUtils;
 import app.common.base.util.ResourceUtil;
 import app.common.base.util.StringUtil;
@@ -181,7 +181,7 @@ public class AnswerDetailAdapter extends RecyclerView.Adapter {
             options.setImageView(avatar);
             options.setUrl(answer.answerAvatar);
             options.setCircle(true);
-            ImageLoader.load(options, DensityUtil.dpToPxInt(30), DensityUtil.dpToPxInt(30));
+            ImageLoader.load(options, DensityUtils.dpToPxInt(30), DensityUtils.dpToPxInt(30));
             nickname.setText(answer.answerNickname);
             time.setText(AnswerTimeFormatter.format(answer.createTime));
             content.setText(answer.answerContent);
@@ -207,16 +207,16 @@ public class AnswerDetailAdapter extends RecyclerView.Adapter {
             // branch.
             if (answer.answerType == 1) {
                 role.setTextColor(ResourceUtil.getColor(R.color.p7));
-                role.setBackground(new RoundRectDrawable(DensityUtil.dpToPx(20.0F), Color.parseColor("#FFEAEA"), 0, 0));
+                role.setBackground(new RoundRectDrawable(DensityUtils.dpToPx(20.0F), Color.parseColor("#FFEAEA"), 0, 0));
             } else if (answer.answerType == 2) {
                 role.setTextColor(Color.parseColor("#0096FF"));
-                role.setBackground(new RoundRectDrawable(DensityUtil.dpToPx(20.0F), Color.parseColor("#DEF1FF"), 0, 0));
+                role.setBackground(new RoundRectDrawable(DensityUtils.dpToPx(20.0F), Color.parseColor("#DEF1FF"), 0, 0));
             } else if (answer.answerType == 3) {
                 role.setTextColor(Color.parseColor("#0096FF"));
-                role.setBackground(new RoundRectDrawable(DensityUtil.dpToPx(20.0F), Color.parseColor("#DEF1FF"), 0, 0));
+                role.setBackground(new RoundRectDrawable(DensityUtils.dpToPx(20.0F), Color.parseColor("#DEF1FF"), 0, 0));
             } else {
                 role.setTextColor(ResourceUtil.getColor(R.color.wc));
-                role.setBackground(new RoundRectDrawable(DensityUtil.dpToPx(20.0F), ResourceUtil.getColor(R.color.p7), 0, 0));
+                role.setBackground(new RoundRectDrawable(DensityUtils.dpToPx(20.0F), ResourceUtil.getColor(R.color.p7), 0, 0));
             }
             // Any touch on the row hides the soft keyboard.
             layout.setOnTouchListener((v, event) -> hideKeyboardOnTouch(v, event));

@@ -26,7 +26,7 @@ import app.common.core.answer.QuestionDetailLauncher;
 import app.common.core.track.ClickTracker;
 import app.common.core.track.ExposureTracker;
 import app.common.core.track.exposure.ExposureManager;
-import app.common.base.util.DensityUtil;
+import app.util.DensityUtils;
 import app.common.base.util.collection.CollectionUtils;
 import app.common.nav.core.route.PageRouter;
 import app.common.nav.core.route.RouteRequest;
@@ -147,10 +147,10 @@ public class AnswerListAdapter extends RecyclerView.Adapter {
                     toggleButton.setVisibility(View.GONE);
                 }
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)listView.getLayoutParams();
-                lp.leftMargin = DensityUtil.dpToPx(12.0F);
+                lp.leftMargin = DensityUtils.dpToPx(12.0F);
                 listView.setLayoutParams(lp);
                 lp = (LinearLayout.LayoutParams)titleView.getLayoutParams();
-                lp.leftMargin = DensityUtil.dpToPx(12.0F);
+                lp.leftMargin = DensityUtils.dpToPx(12.0F);
                 titleView.setLayoutParams(lp);
                 // A new adapter is made on every bind, so each bind starts collapsed with an empty
                 // limitedItems.

@@ -17,7 +17,7 @@ import com.bradelor.tab.SmartTabLayout;
 import com.bradelor.title.TitleLayout;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.common.base.util.DensityUtils;
+import app.util.DensityUtils;
 import app.common.base.util.StringUtils;
 import app.common.navigation.page.launcher.ActivityLauncher;
 import app.common.navigation.page.launcher.ActivityLauncherBuilder;

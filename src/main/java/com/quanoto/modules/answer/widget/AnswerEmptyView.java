@@ -11,7 +11,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.common.base.util.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * Vertical empty-state view built in code with no layout file: an image above a centred line of

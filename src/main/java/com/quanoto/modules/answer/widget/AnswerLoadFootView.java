@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.common.base.util.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * Footer with three mutually exclusive states: a spinner (loadMore), a label (loadAll, noNetwork)

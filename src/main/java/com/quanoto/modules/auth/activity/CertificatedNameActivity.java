@@ -31,8 +31,8 @@ import app.nameauth.CertificatedCountStore;
 import app.nameauth.NameAuthManager;
 import app.auth2.PayCertificatedNameAdapter;
 import app.util.DialogUtils;
-import util.NetworkUtils;
-import util.ToastUtils;
+import app.util.NetworkUtils2;
+import app.util.ToastUtils;
 import app.util.ViewAnimUtils;
 
 import java.util.List;
@@ -105,7 +105,7 @@ public class CertificatedNameActivity extends BaseActivity implements View.OnCli
         mGorderId = getIntent().getStringExtra("gorderId");
         mAccountId = getIntent().getStringExtra("accountId");
         mPhoneSwitch = getIntent().getIntExtra("phoneSwitch", 2);
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkUtils2.isConnected()) {
             mLoadingView.noNetworkShow();
             return;
         }

@@ -20,12 +20,12 @@ import lifecycle.LifecycleTask;
 import task.AsyncCallback;
 import task.TaskExecutor;
 import app.util.BitmapUtils;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.DialogUtils;
 import app.util.StorageUtils2;
 import app.util.StrictModeHelper;
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import com.quanoto.R;
 import com.quanoto.modules.brick.component.BaseActivity;

@@ -35,7 +35,7 @@ import app.log2.IntentExtras;
 import app.util.CameraUtils;
 import app.util.DialogUtils;
 import app.util.StorageUtils2;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import executor.TaskExecutor;
 import executor.TaskRunnable;
 import router.RouteRequest;

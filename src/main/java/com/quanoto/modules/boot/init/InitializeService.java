@@ -12,7 +12,7 @@ import account.ServiceRegistry;
 
 import app.config.ConfigService;
 import app.core.AppConfig2;
-import app.core.AppContextHolder;
+import app.util.AppContextHolder;
 import app.log.KLog;
 import app.patch2.TinkerManager;
 import app.util.NetworkUtils2;

@@ -40,7 +40,7 @@ import lib.core.base.util.IntentUtils;
 import lib.core.base.util.NetworkUtils2;
 import lib.core.base.util.Logger;
 import lib.core.base.util.StringUtils;
-import lib.core.base.util.UrlUtils;
+import app.util.UrlUtils;
 import lib.core.base.util.collection.CollectionUtils;
 import lib.core.router.callback.DefaultStartCallback;
 import lib.core.framework.app.ActivityResultCallback;

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import router.RouterInitializer;
-import toast.ToastUtils;
+import app.util.ToastUtils;
 
 import brandlist.BrandListManager;
 

@@ -39,12 +39,12 @@ import com.bradelor.scroll.VerticalNestedScrollLayout;
 import com.bradelor.tab.SmartTabLayout;
 import com.bradelor.tab.v4.FragmentPagerItems;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.PreferenceUtils;
-import util.StatusBarHelper;
+import app.util.StatusBarHelper;
 import app.util.StatusBarUtils;
 import util.TimeUtils;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import app.animation2.ElasticInterpolator;
 import app.ui.corner.ListItem;

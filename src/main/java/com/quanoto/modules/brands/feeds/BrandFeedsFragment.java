@@ -30,7 +30,7 @@ import com.quanoto.modules.brick.component.BaseFragment;
 import com.quanoto.modules.brick.component.CallbackHolder;
 import com.quanoto.modules.net.LoadingView;
 
-import toast.ToastUtils;
+import app.util.ToastUtils;
 
 import de.greenrobot.event.EventBus;
 

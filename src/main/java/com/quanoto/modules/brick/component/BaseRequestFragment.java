@@ -16,8 +16,8 @@ import androidx.annotation.Nullable;
 
 import app.dialog.DialogFactory;
 import app.util.NetworkUtils2;
-import util.StatusBarHelper;
-import util.ToastUtils;
+import app.util.StatusBarHelper;
+import app.util.ToastUtils;
 
 import com.quanoto.modules.net.RequestBuilder;
 

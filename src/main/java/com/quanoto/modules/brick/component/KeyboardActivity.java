@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.annotation.CallSuper;
 
 import app.ui.SoftKeyboardLayoutHelper;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.KeyboardUtils;
 
 import com.quanoto.modules.event.KeyboardChangeEvent;

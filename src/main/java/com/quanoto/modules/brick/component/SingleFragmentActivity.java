@@ -32,12 +32,12 @@ public class SingleFragmentActivity extends BaseEventActivity {
         if (fragment == null) {
             FragmentTransaction ft = fm.beginTransaction();
             fragment = Fragment.instantiate(this, clazzName, bundle);
-            ft.c(mContainerViewId, fragment, tag);
-            ft.i();
+            ft.add(mContainerViewId, fragment, tag);
+            ft.commit();
         } else if (fragment.isDetached()) {
             FragmentTransaction ft = fm.beginTransaction();
-            ft.h(fragment);
-            ft.i();
+            ft.attach(fragment);
+            ft.commit();
         }
         return fragment;
     }

@@ -11,7 +11,7 @@ import com.bradelor.title.TitleLayout;
 
 import app.util.ActivityStack;
 import app.util.PreferenceUtils;
-import util.StatusBarHelper;
+import app.util.StatusBarHelper;
 import app.util.StatusBarUtils;
 
 /**

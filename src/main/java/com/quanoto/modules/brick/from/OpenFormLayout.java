@@ -18,8 +18,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import de.greenrobot.event.EventBus;
 
-import app.common.base.util.PreferenceUtils;
-import app.common.base.util.DensityUtils;
+import app.util.PreferenceUtils;
+import app.util.DensityUtils;
 import app.common.feature.brick.openfrom.OpenFromClickHandler;
 
 /**

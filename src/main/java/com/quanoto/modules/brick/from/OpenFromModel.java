@@ -2,8 +2,8 @@ package com.quanoto.modules.brick.from;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.common.base.util.PreferenceUtils;
-import app.common.base.util.DensityUtils;
+import app.util.PreferenceUtils;
+import app.util.DensityUtils;
 
 import java.io.Serializable;
 

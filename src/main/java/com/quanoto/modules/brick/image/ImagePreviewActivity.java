@@ -26,9 +26,9 @@ import app.image2.ImageLoaderManager;
 import app.log.KLog;
 import router.RouterInitializer;
 import app.util.BitmapUtils;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.PackageChecker;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import app.image2.ImageLoaderManager;
 import imageprocess.ImageUploader;
 import upload.UploadListener;
 import app.network.upload.UploadShortcut;
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * 图片上传

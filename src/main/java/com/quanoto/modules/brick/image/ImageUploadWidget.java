@@ -24,10 +24,10 @@ import com.quanoto.R;
 import com.bradelor.scroll.ShowContentGridView;
 
 import app.log2.ErrorReporter;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.PackageChecker;
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.util2.ListUtils;
 
 import com.quanoto.modules.brick.image.imagepicker.ImageSelectionManager;

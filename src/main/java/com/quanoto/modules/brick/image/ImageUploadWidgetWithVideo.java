@@ -18,7 +18,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.core.base.service.ServiceLocator;
 import app.core.base.service.seeding.SeedingService;
-import app.core.base.util.DensityUtil;
+import app.util.DensityUtils;
 import app.core.base.util.PermissionUtil;
 import app.core.modules.brick.callback.BaseManager;
 import app.core.modules.brick.media.ImageLoadRequest;
@@ -286,8 +286,8 @@ public class ImageUploadWidgetWithVideo extends ImageUploadWidget {
         // The image view must sit in a FrameLayout. It is 2dp smaller than the cell in each
         // dimension: at 3x density a 300x300 px cell gives 294x294 px.
         final FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) quanotoImageView.getLayoutParams();
-        layoutParams.height = height - DensityUtil.dpToPx(2.0f);
-        layoutParams.width = width - DensityUtil.dpToPx(2.0f);
+        layoutParams.height = height - DensityUtils.dpToPx(2.0f);
+        layoutParams.width = width - DensityUtils.dpToPx(2.0f);
         quanotoImageView.setLayoutParams(layoutParams);
         final View view2 = view;
         request.setCallback(new ImageLoadRequest.Callback() {

@@ -31,7 +31,7 @@ import app.sharecard.FooterCardComposer;
 import app.util.ActivityStack;
 import app.util.BitmapUtils;
 import app.util.ColorDrawables;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.ObjectUtils;
 import app.util.StringHelper;
 import app.util2.ListUtils;
@@ -49,7 +49,7 @@ import task.TaskExecutor;
 import account.AccountService;
 import account.ServiceRegistry;
 
-import appcontext.AppContextHolder;
+import app.util.AppContextHolder;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import app.core.base.service.ServiceLocator;
 import app.core.base.service.seeding.NosUploadService;
 import app.core.base.service.seeding.SeedingService;
 import app.core.base.util.BitmapUtil;
-import app.core.base.util.DensityUtil;
+import app.util.DensityUtils;
 import app.core.base.util.ErrorLogger;
 import app.core.modules.image.ImageLoader;
 
@@ -72,7 +72,7 @@ public class VideoProgressWidget extends AbsMediaProgressWidget implements Value
 
     @Override // com.quanoto.modules.brick.image.AbsMediaProgressWidget
     public void displayAction() {
-        int screenWidth = DensityUtil.getScreenWidth();
+        int screenWidth = DensityUtils.getScreenWidth();
         // Missing sizes default to half the screen width, so a 1080 px screen gives 540x540.
         if (this.mImageWidth == 0) {
             this.mImageWidth = screenWidth / 2;

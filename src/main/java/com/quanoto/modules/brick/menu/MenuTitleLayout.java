@@ -22,7 +22,7 @@ import com.quanoto.modules.brick.component.basewindow.BaseWhiteBgPopupWindow;
 import com.quanoto.modules.brick.component.TitleMenu;
 import com.quanoto.modules.brick.title.MsgTitleLayout;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StatusBarUtils;
 import app.util.StorageUtils2;
 import app.util.StringHelper;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.modules.sku.model.GoodsDetailInsurance;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.ColorDrawables;
 
 /**

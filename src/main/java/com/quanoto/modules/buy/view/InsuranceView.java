@@ -12,10 +12,10 @@ import com.quanoto.R;
 import com.quanoto.modules.buy.model.InsuranceDataModel;
 import com.quanoto.modules.sku.model.GoodsDetailInsurance;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 import app.util.ColorDrawables;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import router.RouterInitializer;
 

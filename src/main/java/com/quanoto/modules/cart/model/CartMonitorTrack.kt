@@ -2,7 +2,7 @@ package com.quanoto.modules.cart.model
 
 import android.content.Context
 import com.quanoto.modules.track.TrackHelper
-import appcontext.AppContextHolder
+import app.util.AppContextHolder
 
 object CartMonitorTrack {
     @JvmStatic

@@ -25,7 +25,7 @@ import app.cart.switches.CartAllUltronSwitch
 import task.DelayedTask
 import app.cart.SettlementTracker
 import app.util.StringHelper
-import util.ToastUtils
+import app.util.ToastUtils
 
 /**
  * Central data holder for the cart page.

@@ -29,7 +29,7 @@ import com.bradelor.title.TitleLayout;
 import app.dialog.DialogBuilder;
 import app.dialog.DialogFactory;
 import app.dialog.MessageDialog;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import cart.gift.RedemptionModel;
 import pager.CachedFragmentStatePagerAdapter;
 

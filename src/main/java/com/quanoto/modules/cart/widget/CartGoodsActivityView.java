@@ -14,7 +14,7 @@ import com.quanoto.modules.cart.model.CartGoods;
 import com.quanoto.modules.cart.model.CartGoodsItem;
 
 import app.util.ColorDrawables;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 
 import app.cart.CartGoodsHelper;

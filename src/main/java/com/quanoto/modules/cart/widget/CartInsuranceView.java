@@ -27,7 +27,7 @@ import com.quanoto.modules.sku.model.GoodsDetailInsurance;
 
 import app.util.ColorDrawables;
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import router.RouterInitializer;
 

@@ -30,11 +30,11 @@ import app.cart2.CartPreload;
 import app.dialog.DialogBuilder;
 import app.image2.ImageLoaderManager;
 import app.log2.ErrorReporter;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 import app.util.ColorDrawables;
 import app.util.TimeUtils2;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.util.ViewUtils3;
 
 import com.quanoto.R;

@@ -17,7 +17,7 @@ import databinding.ResourceViewBinding
 import app.image2.ImageLoaderManager
 import router.RouterInitializer
 import app.util.ColorDrawables
-import util.DensityUtils
+import app.util.DensityUtils
 import app.util.StringHelper
 import app.util.TimeUtils2
 import java.util.concurrent.TimeUnit

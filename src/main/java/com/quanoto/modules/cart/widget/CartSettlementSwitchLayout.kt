@@ -8,7 +8,7 @@ import cart.createSettlementView
 import com.quanoto.base.util.ext.view.setLayoutId
 import com.quanoto.modules.cart.CartContainerActivity
 import com.quanoto.modules.cart.model.CartPriceDetailVO
-import app.util3.DensityUtils
+import app.util.DensityUtils
 import app.ui.touch.ForbidFastClickListener
 
 /**

@@ -23,7 +23,7 @@ import com.quanoto.modules.cart.model.VipSaveMoney;
 import app.image2.ImageLoaderManager;
 import router.RouterInitializer;
 import app.util.ColorDrawables;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.cart.CartViewsKt;
 
 /**

@@ -23,9 +23,9 @@ import lifecycle.LifecycleContext;
 import res.ResourceUtils;
 import app.cart.switches.CartAllUltronSwitch;
 import app.util.ActivityStack;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.quanoto.R;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * Caps its own measured size at a maximum height and width, each taken as the larger of a fixed

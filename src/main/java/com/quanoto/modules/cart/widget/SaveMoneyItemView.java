@@ -18,7 +18,7 @@ import com.quanoto.modules.coupon.model.CouponExchange;
 import com.quanoto.modules.track.SkipAction;
 
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import app.coupon.dialog.CouponDialogView;
 

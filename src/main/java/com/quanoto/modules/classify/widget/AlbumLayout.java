@@ -15,7 +15,7 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageOptions2;
 import com.quanoto.modules.classify.model.list.ClassifyListAlbumItem;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 
 import app.util2.ListUtils;

@@ -13,7 +13,7 @@ import com.quanoto.modules.brick.image.ImageOptions2;
 import com.quanoto.modules.classify.model.list.ClassifyListBrandBlockItem;
 import com.quanoto.modules.classify.model.recycler.ClassifyRecyclerBrandItem;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

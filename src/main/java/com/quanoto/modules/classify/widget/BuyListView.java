@@ -14,7 +14,7 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageOptions2;
 import com.quanoto.modules.classify.model.list.ClassifyListBuyListItem;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import app.util2.ListUtils;
 

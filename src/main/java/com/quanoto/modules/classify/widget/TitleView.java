@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.modules.classify.model.list.ClassifyListTitleItem;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import shop.events.PageClickListener;
 

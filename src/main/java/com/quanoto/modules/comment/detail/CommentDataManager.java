@@ -10,7 +10,7 @@ import com.quanoto.modules.net.RequestBuilder;
 import app.comment2.CommentDataObserver;
 import app.json.TimedJson;
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.util2.ListUtils;
 
 import java.util.ArrayList;

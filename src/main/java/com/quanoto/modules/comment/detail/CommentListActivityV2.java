@@ -18,10 +18,10 @@ import app.share.ShareFiles;
 import share.advertise.ShareHelper;
 import app.share.image.CommentGoodsExtraView;
 import app.share.image.ShareImageCardBuilder;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.GzipUtils;
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.util.UrlUtils;
 import app.util.ActivityStack;
 import app.util2.ListUtils;
@@ -126,9 +126,9 @@ public class CommentListActivityV2 extends BaseActivity {
         try {
             Fragment fragment = manager.findFragmentByTag(TAG);
             if (fragment != null && !fragment.isDetached()) {
-                transaction.m(fragment);
-                transaction.q(fragment);
-                transaction.j();
+                transaction.detach(fragment);
+                transaction.remove(fragment);
+                transaction.commitAllowingStateLoss();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -148,9 +148,9 @@ public class CommentListActivityV2 extends BaseActivity {
         tempIntent.putExtra("flutterRouterParamsJsonMap", serializableMap);
         mCommentListFragment = CommentListFragmentFlutter.newInstance(tempIntent);
         try {
-            transaction.c(R.id.fragment_main_container, mCommentListFragment, TAG);
+            transaction.add(R.id.fragment_main_container, mCommentListFragment, TAG);
             transaction.setCustomAnimations(R.anim.left_in, R.anim.right_out);
-            transaction.i();
+            transaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -335,8 +335,8 @@ public class CommentListActivityV2 extends BaseActivity {
     public void onSaveInstanceState(Bundle outState) {
         if (Settings.Global.getInt(getContentResolver(), "always_finish_activities", 0) == 1) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.q(mCommentListFragment);
-            transaction.i();
+            transaction.remove(mCommentListFragment);
+            transaction.commit();
             super.onSaveInstanceState(outState);
         }
     }

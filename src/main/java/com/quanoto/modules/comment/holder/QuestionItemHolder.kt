@@ -13,7 +13,7 @@ import com.quanoto.modules.comment.model.QuestionDetailData.QuestionViewData
 import com.quanoto.modules.track.SkipAction
 import app.image2.ImageLoaderManager
 import router.RouterInitializer
-import util.DensityUtils
+import app.util.DensityUtils
 
 /**
  * Binds QuestionViewData items to this holder; _InnerType supplies its layout.

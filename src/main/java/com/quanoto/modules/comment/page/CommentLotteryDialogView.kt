@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.image2.ImageLoaderManager
-import util.DensityUtils
+import app.util.DensityUtils
 import com.facebook.imagepipeline.image.ImageInfo
 import com.quanoto.R
 import com.quanoto.modules.brick.image.ImageOptions2

@@ -34,14 +34,14 @@ import app.dialog.DialogFactory;
 import app.dialog.MessageDialog;
 import app.json.TimedJson;
 import app.log2.IntentExtras;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.KeyboardUtils;
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.util2.ListUtils;
 import evaluation.EvaluationTagAdapter;
 import selmefen.TipViewFactory;
-import resource.ResourceUtils;
+import res.ResourceUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

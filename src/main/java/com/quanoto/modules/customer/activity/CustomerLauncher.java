@@ -14,7 +14,7 @@ import app.aftersale.CardInfoLoader;
 import app.customer.CustomerCardBuilder;
 import app.util.StrictModeHelper;
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.quanoto.modules.brick.component.BasePopupActivity;

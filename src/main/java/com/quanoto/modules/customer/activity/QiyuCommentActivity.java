@@ -33,7 +33,7 @@ import app.shared.base.graphics.drawable.RoundedBorderDrawable;
 import app.shared.base.util.collection.CollectionUtils;
 import app.shared.base.util.ScreenUtils2;
 import app.shared.base.util.KeyboardUtils2;
-import app.shared.base.util.ToastUtils;
+import app.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

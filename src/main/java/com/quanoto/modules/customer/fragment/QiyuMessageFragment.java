@@ -22,7 +22,7 @@ import com.quanoto.modules.qiyu.model.ShopSimpleInfo;
 import com.quanoto.modules.qiyu.widgets.BottomBotQiuckContainer;
 import com.quanoto.modules.qiyu.widgets.actionview.SelectBottomView;
 import com.quanoto.modules.track.ClickAction;
-import com.qiyukf.basesdk.utils.system.ToastUtil;
+import com.qiyukf.unicorn.util.ToastUtil;
 import com.qiyukf.nim.uikit.session.module.Container;
 import com.qiyukf.nimlib.sdk.NIMClient;
 import com.qiyukf.nimlib.sdk.msg.MessageBuilder;
@@ -61,8 +61,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import de.greenrobot.event.EventBus;
 
-import app.common.base.util.PreferenceUtils;
-import app.common.base.util.ScreenUtils2;
+import app.util.PreferenceUtils;
+import app.util.DensityUtils;
 import app.common.biz.customer.config.CustomerConfig;
 import app.common.biz.customer.handler.BotSelectDialog;
 import app.common.biz.customer.model.CustomerSendModel;
@@ -812,7 +812,7 @@ public class QiyuMessageFragment extends ServiceMessageFragment implements View.
         }
         final BottomPopupDialog bottomDialog = new BottomPopupDialog(context);
         bottomDialog.setBottomStyle();
-        bottomDialog.setMaxHeight(ScreenUtils2.dpToPx(480.0F));
+        bottomDialog.setMaxHeight(DensityUtils.dpToPx(480.0F));
         bottomDialog.setCancelable(true);
         SelectBottomView selectBottomView = new SelectBottomView(context);
         selectBottomView.getCloseView().setOnClickListener(view -> {

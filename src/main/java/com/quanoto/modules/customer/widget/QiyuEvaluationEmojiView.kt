@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
-import util.DensityUtils
+import app.util.DensityUtils
 
 /**
  * Stars are added with no image; icons appear only after rebuildAllEmojis or setSelectedIcon runs.

@@ -15,7 +15,7 @@ import com.taobao.android.jarviswe.JarvisEngine;
 import com.taobao.android.jarviswe.runner.DagResultListener;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.base.util.ToastUtils;
+import app.util.ToastUtils;
 import app.core.network.request.HostConfig;
 import app.core.network.request.HttpClient;
 import app.core.network.request.HttpRequest;

@@ -12,7 +12,7 @@ import app.config.ConfigListener
 import app.config.ConfigService
 import app.util.KeyboardUtils
 import app.util.PreferenceUtils
-import util.ToastUtils
+import app.util.ToastUtils
 
 class ConfigDebugActivity : BaseActivity() {
     private lateinit var binding: FormBinding

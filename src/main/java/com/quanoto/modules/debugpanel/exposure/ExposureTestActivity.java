@@ -25,32 +25,32 @@ public class ExposureTestActivity extends BaseActivity {
      */
     private void showListFragment(View view) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.r(R.id.exposure_test_content, new ExposureTestListViewFragment());
-        transaction.i();
+        transaction.replace(R.id.exposure_test_content, new ExposureTestListViewFragment());
+        transaction.commit();
     }
 
     private void showRecyclerFragment(View view) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.r(R.id.exposure_test_content, new ExposureTestRecyclerViewFragment());
-        transaction.i();
+        transaction.replace(R.id.exposure_test_content, new ExposureTestRecyclerViewFragment());
+        transaction.commit();
     }
 
     private void showScrollFragment(View view) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.r(R.id.exposure_test_content, new ExposureTestScrollViewFragment());
-        transaction.i();
+        transaction.replace(R.id.exposure_test_content, new ExposureTestScrollViewFragment());
+        transaction.commit();
     }
 
     private void showHorizontalScrollFragment(View view) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.r(R.id.exposure_test_content, new ExposureTestHorizonalScrollViewFragment());
-        transaction.i();
+        transaction.replace(R.id.exposure_test_content, new ExposureTestHorizonalScrollViewFragment());
+        transaction.commit();
     }
 
     private void showViewPagerFragment(View view) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.r(R.id.exposure_test_content, new ExposureTestViewPagerFragment());
-        transaction.i();
+        transaction.replace(R.id.exposure_test_content, new ExposureTestViewPagerFragment());
+        transaction.commit();
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.quanoto.modules.net.QuanotoResponseParser;
 import com.quanoto.modules.net.RequestBuilder;
 
 import app.util.PreferenceUtils;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 /**
  * Debug screen that posts to a FaaS path on the host picked from the MTOP environment switch and

@@ -8,7 +8,7 @@ import dialog.callback.OnDialogButtonPositionListener;
 import dialog.callback.OnDialogItemClickListener;
 import dialog.callback.OnToggleChangedListener;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * Shared builder state. Int fields hold -1 until set, and setters return this for chaining.

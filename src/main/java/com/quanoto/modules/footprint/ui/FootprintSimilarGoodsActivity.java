@@ -33,8 +33,8 @@ import app.pelrito.widget3.ImageRichTextWidgetNode;
 import app.pelrito.widget3.NoFontPaddingTextWidgetNode;
 import footprint.FootprintApi;
 import router.RouterInitializer;
-import util.DensityUtils;
-import util.ToastUtils;
+import app.util.DensityUtils;
+import app.util.ToastUtils;
 
 import com.quanoto.R;
 import com.quanoto.base.ui.recyclerview.widget.LoadMoreFooterView;

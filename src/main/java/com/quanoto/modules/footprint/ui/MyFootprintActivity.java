@@ -39,7 +39,7 @@ import shared.app.base.util.IntentUtils;
 import shared.app.base.util.ScreenUtils2;
 import shared.app.base.util.StatusBarUtils;
 import shared.app.base.util.StringUtils;
-import shared.app.base.util.ToastUtils;
+import app.util.ToastUtils;
 import shared.app.base.util.collection.CollectionUtils;
 import shared.app.biz.core.adapter.multitype.ItemTypeRegistry;
 import shared.app.biz.core.net.NetRequest;

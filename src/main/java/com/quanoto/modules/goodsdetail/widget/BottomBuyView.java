@@ -299,7 +299,7 @@ public class BottomBuyView extends LinearLayout {
                 mGoodsData.setIslike(operate);
                 if (operate == 1) {
                     HTApplication.getInstance();
-                    ToastUtils.y(getResources().getString(R.string.lo));
+                    ToastUtils.show(getResources().getString(R.string.lo));
                     if (!GuideHelper.isGuideShown("collect")) {
                         // The cast requires this view to be hosted by an Activity context.
                         GuideHelper.showGuide(mFavorIv, (Activity) getContext(), getResources().getString(R.string.lq), "collect", getResources().getString(R.string.lo));
@@ -308,7 +308,7 @@ public class BottomBuyView extends LinearLayout {
                     }
                 } else {
                     HTApplication.getInstance();
-                    ToastUtils.y(getResources().getString(R.string.jh));
+                    ToastUtils.show(getResources().getString(R.string.jh));
                 }
                 setFavor(operate);
 
@@ -327,9 +327,9 @@ public class BottomBuyView extends LinearLayout {
                 // Codes in the open range (-90000, 0) show the server's message. All other codes
                 // show a generic string.
                 if (code < 0 && code > -90000) {
-                    ToastUtils.z(msg);
+                    ToastUtils.show(msg);
                 } else {
-                    ToastUtils.z(getContext().getString(R.string.ab_));
+                    ToastUtils.show(getContext().getString(R.string.ab_));
                 }
             }
         });

@@ -11,7 +11,7 @@ import com.quanoto.R;
 import com.quanoto.modules.brick.goods.goodsview.two.TwoGoodsWithActionView;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import router.RouterInitializer;
 

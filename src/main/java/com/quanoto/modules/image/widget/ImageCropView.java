@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 
 import com.quanoto.base.ui.image.photoview.PhotoView;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import java.io.File;
 

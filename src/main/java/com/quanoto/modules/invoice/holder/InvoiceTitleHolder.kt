@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.dialog.DialogFactory
-import util.ToastUtils
+import app.util.ToastUtils
 import app.util.ViewUtils3
 import com.quanoto.R
 import com.quanoto.modules.brick.adapter.comm.CommAdapterHost

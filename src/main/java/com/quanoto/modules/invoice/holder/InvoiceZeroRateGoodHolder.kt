@@ -3,7 +3,7 @@ package com.quanoto.modules.invoice.holder
 import android.view.View
 import androidx.annotation.Keep
 import app.image2.ImageLoaderManager
-import util.DensityUtils
+import app.util.DensityUtils
 import com.facebook.drawee.generic.RoundingParams
 import com.quanoto.R
 import com.quanoto.modules.brick.adapter.comm.CommAdapterHost

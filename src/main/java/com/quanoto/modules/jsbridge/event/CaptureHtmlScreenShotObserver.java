@@ -18,7 +18,7 @@ import app.jsbridge.BizPageInfo;
 import app.webcontainer.WebContainer;
 import app.share5.WebCaptureUtil;
 import app.json.TimedJson;
-import app.AppContextHolder;
+import app.util.AppContextHolder;
 import net.melsatia.ContextJsonCallback;
 
 import java.io.File;

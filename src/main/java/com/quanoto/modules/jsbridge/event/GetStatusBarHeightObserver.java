@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 
 import app.util.StatusBarUtils;
-import util.StatusBarHelper;
+import app.util.StatusBarHelper;
 
 import net.melsatia.ContextJsonCallback;
 

@@ -14,7 +14,7 @@ import com.quanoto.modules.address.model.Location;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 
 import util.PermissionSettings;
-import util.PermissionUtils;
+import app.util.PermissionUtils;
 
 import permission.PermissionManager;
 

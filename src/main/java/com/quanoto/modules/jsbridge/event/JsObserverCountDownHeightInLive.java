@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StatusBarHelper;
 
 import net.melsatia.ContextJsonCallback;

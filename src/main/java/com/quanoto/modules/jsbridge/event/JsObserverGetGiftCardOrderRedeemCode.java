@@ -20,7 +20,7 @@ import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.order.model.AntispamRechargeResult;
 import com.quanoto.order.model.DialogModel;
 
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import app.order.LinkSpanHelper;
 

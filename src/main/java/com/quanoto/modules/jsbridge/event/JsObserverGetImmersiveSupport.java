@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.quanoto.annotation.NotProguard;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StatusBarUtils;
 
 import java.util.HashMap;

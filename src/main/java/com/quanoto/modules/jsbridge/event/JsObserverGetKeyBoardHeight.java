@@ -11,7 +11,7 @@ import flutter.FlutterHolder;
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import app.log2.ErrorReporter;
 

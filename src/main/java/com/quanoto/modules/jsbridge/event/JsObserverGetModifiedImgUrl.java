@@ -10,7 +10,7 @@ import com.quanoto.bridge_plugin.BridgePlugin;
 import com.quanoto.modules.brick.image.imageParams.ImageParamsHelper;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.UrlUtils;
 
 import app.log2.ErrorReporter;

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 
-import util.PermissionUtils;
+import app.util.PermissionUtils;
 
 import net.melsatia.ContextJsonCallback;
 

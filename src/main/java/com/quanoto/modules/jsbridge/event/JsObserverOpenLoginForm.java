@@ -10,7 +10,7 @@ import account.AccountService;
 import account.ServiceRegistry;
 
 import app.activity2.ActivityResultListener;
-import app.context.AppContextHolder;
+import app.util.AppContextHolder;
 import app.jsbridge.BizPageInfo;
 import app.payment.PayChannel;
 import app.webcontainer.WebContainer;

@@ -26,7 +26,7 @@ import app.util.StorageUtils2;
 import app.util.StringHelper;
 
 import app.startup.AppInfo2;
-import app.AppContextHolder;
+import app.util.AppContextHolder;
 import app.activity2.ActivityResultListener;
 import app.dialog.DialogFactory;
 import app.dialog.MessageDialog;

@@ -17,7 +17,7 @@ import net.melsatia.ContextJsonCallback;
 
 import permission.PermissionManager;
 
-import appcontext.AppContextHolder;
+import app.util.AppContextHolder;
 
 /**
  * Bridge handler "quickLocation". It asks for coarse and fine location, then answers the page once

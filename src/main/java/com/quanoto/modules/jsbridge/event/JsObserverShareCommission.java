@@ -21,9 +21,9 @@ import app.share.ShareFiles;
 import app.share.image.CommentGoodsExtraView;
 import app.share.image.ShareImageCardBuilder;
 import app.log2.ErrorReporter;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.util2.ListUtils;
 
 import share.ShareHelper;

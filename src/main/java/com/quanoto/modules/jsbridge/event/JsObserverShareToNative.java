@@ -5,9 +5,9 @@ import android.content.Context;
 
 import shareutil.ShareActions;
 import app.util.ActivityStack;
-import util.PermissionUtils;
+import app.util.PermissionUtils;
 import app.util.StorageUtils2;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import flutter.FlutterHolder;
 

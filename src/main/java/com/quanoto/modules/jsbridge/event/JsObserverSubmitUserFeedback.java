@@ -15,7 +15,7 @@ import account.AccountService;
 import account.ServiceRegistry;
 
 import app.ui.DeviceIdProvider;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.DeviceInfo;
 import app.util.NetworkUtils2;
 

@@ -22,7 +22,7 @@ import com.taobao.login4android.broadcast.LoginBroadcastHelper;
 import app.account.AccountLogoutHelper;
 import cookie.CookieHelper;
 import app.flag.Flag;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import de.greenrobot.event.EventBus;
 

@@ -8,7 +8,7 @@ import com.quanoto.annotation.NotProguard;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import js.bridge.JsResponses;
 

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.text.TextUtils
 import android.util.Log
-import app.context.AppContextHolder
+import app.util.AppContextHolder
 import app.json.TimedJson
 import app.util.ObjectUtils
 import app.util.StringHelper

@@ -74,7 +74,7 @@ import com.bradelor.refresh.constant.RefreshState;
 import com.bradelor.refresh.header.QuanotoBearHeader;
 import com.bradelor.title.TitleLayout;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
-import com.taobao.android.pelrito.template.download.DXTemplateItem;
+import com.taobao.android.dinamicx.template.download.DXTemplateItem;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.tmall.wireless.tangram.TangramEngine;
 import com.tmall.wireless.tangram.core.adapter.GroupBasicAdapter;

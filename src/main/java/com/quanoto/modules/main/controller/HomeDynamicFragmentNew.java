@@ -38,7 +38,7 @@ import com.quanoto.modules.track.ExposureAction;
 import com.quanoto.modules.track.ut.UTResponseAction;
 import com.bradelor.refresh.constant.RefreshState;
 import com.bradelor.refresh.header.QuanotoBearHeader;
-import com.taobao.android.pelrito.template.download.DXTemplateItem;
+import com.taobao.android.dinamicx.template.download.DXTemplateItem;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.orange.OrangeConfig;
 import com.tmall.wireless.tangram.TangramEngine;

@@ -14,7 +14,7 @@ import com.quanoto.modules.track.TrackHelper;
 import com.quanoto.modules.track.ut.UTClickAction;
 
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import router.RouterInitializer;
 

@@ -20,8 +20,8 @@ import account.AccountService;
 import account.ServiceRegistry;
 
 import app.image2.ImageLoaderManager;
-import util.DensityUtils;
-import util.ToastUtils;
+import app.util.DensityUtils;
+import app.util.ToastUtils;
 
 import com.alibaba.poplayer.trigger.BaseConfigItem;
 import com.alibaba.poplayer.trigger.HuDongPopRequest;

@@ -13,7 +13,7 @@ import com.quanoto.modules.main.manager.RecFeedManager
 import com.quanoto.modules.main.manager.RecFeedWidgetManager
 import app.home.HomeTabDelegate
 import app.dynamiccontainer.ScrollableViewFinder
-import util.DensityUtils
+import app.util.DensityUtils
 
 /**
  * Content widget shown under the sticky tab strip. Its data comes from the shared RecFeedManager,

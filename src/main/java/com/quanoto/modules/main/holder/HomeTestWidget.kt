@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager
 import com.alibaba.fastjson.JSONObject
 import com.quanoto.modules.main.csection.tab.RecFeedTabWidget
 
-import common.core.base.util.DensityUtils
+import app.util.DensityUtils
 import common.core.biz.main.feed.FeedLayoutHelper
 import common.core.biz.main.section.header.HomeHeaderLayout
 import common.core.biz.nested.scroll.NestedScrollHost

@@ -10,7 +10,7 @@ import dx.channel.InfoChannel;
 import com.quanoto.modules.pelrito.DXContainer;
 import com.quanoto.modules.pelrito.context.DXComponent;
 import com.quanoto.modules.main.model.advertise.FloatBottomBar;
-import com.taobao.android.pelrito.template.download.DXTemplateItem;
+import com.taobao.android.dinamicx.template.download.DXTemplateItem;
 
 import java.util.Map;
 

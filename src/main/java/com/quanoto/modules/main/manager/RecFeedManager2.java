@@ -39,7 +39,7 @@ import feed.RecFeedPresenter;
 import util.holder.InfoMapHolder;
 import util.holder.ValueIndexHolder;
 import util.holder.ValueIndexPair;
-import appcontext.AppContextHolder;
+import app.util.AppContextHolder;
 
 import de.greenrobot.event.EventBus;
 

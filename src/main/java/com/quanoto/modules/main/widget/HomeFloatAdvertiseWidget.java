@@ -19,7 +19,7 @@ import com.quanoto.modules.main.model.advertise.FloatAdvertise;
 
 import app.handler.ForwardingHandler;
 import app.image2.ImageLoaderManager;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.ViewAnimUtils;
 
 /**

@@ -26,7 +26,7 @@ import com.quanoto.modules.speed.ViewWrapContext;
 import com.quanoto.modules.track.TrackHelper;
 import com.quanoto.modules.track.ut.UTClickAction;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StorageUtils2;
 import app.util.StringHelper;
 

@@ -11,7 +11,7 @@ import account.ServiceRegistry;
 import com.quanoto.R;
 import com.quanoto.modules.brick.component.BaseActivity;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.PreferenceUtils;
 
 import router.RouterInitializer;

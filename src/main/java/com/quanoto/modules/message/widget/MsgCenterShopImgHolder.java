@@ -12,7 +12,7 @@ import app.core.modules.imageloader.ImageLoader;
 import app.core.modules.brick.adapter.holder.SearchAdapter;
 import app.core.modules.brick.adapter.holder.ViewHolderBinding;
 import app.core.modules.brick.image.ImageRequest;
-import app.core.base.util.DensityUtil;
+import app.util.DensityUtils;
 
 @ViewHolderBinding(
         model = MsgCenterShopImgModel.class,
@@ -27,7 +27,7 @@ public final class MsgCenterShopImgHolder extends BaseViewHolder<MsgCenterShopIm
      * example, a 1080 px screen at 3x density gives (1080 − 87) / 11 × 3 ≈ 270 px wide and 342 px
      * tall.
      */
-    private int mMultiImgWidth = (int) (((DensityUtil.getScreenWidth() - DensityUtil.dp2px(29)) / 11.0) * 3);
+    private int mMultiImgWidth = (int) (((DensityUtils.getScreenWidth() - DensityUtils.dp2px(29)) / 11.0) * 3);
     private int mMultiImgHeight = (int) (mMultiImgWidth * 1.2670157f);
     private int mPosition;
 
@@ -57,7 +57,7 @@ public final class MsgCenterShopImgHolder extends BaseViewHolder<MsgCenterShopIm
         this.mPosition = position;
         // If itemView is not a QuanotoImageView the target is null, and null data gives a null URL.
         ImageRequest imageRequest = new ImageRequest(itemView instanceof QuanotoImageView ? (QuanotoImageView) itemView : null, data != null ? data.getImg() : null);
-        imageRequest.setRadius(DensityUtil.dp2px(5));
+        imageRequest.setRadius(DensityUtils.dp2px(5));
         ImageLoader.load(imageRequest, mMultiImgWidth, mMultiImgHeight);
     }
 }

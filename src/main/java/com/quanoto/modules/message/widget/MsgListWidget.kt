@@ -17,7 +17,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil
 
 import app.core.base.service.ServiceLocator
 import app.core.base.service.shop.ShopService
-import app.core.base.util.DensityUtils
+import app.util.DensityUtils
 import app.core.base.util.InputFocusUtils
 import app.core.modules.image.ImageLoader
 import app.core.modules.media.request.ImageLoadRequest

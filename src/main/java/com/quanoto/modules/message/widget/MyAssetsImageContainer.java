@@ -13,7 +13,7 @@ import com.quanoto.modules.message.model.MessageViewV300;
 import com.quanoto.modules.message.model.extra.CouponMessageExtraData;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import common.core.base.util.DensityUtils;
+import app.util.DensityUtils;
 import common.core.base.util.json.JsonParser;
 import common.core.framework.task.DataLoadTask;
 import common.core.framework.async.AsyncCallback;

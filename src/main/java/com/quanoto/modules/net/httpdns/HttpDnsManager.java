@@ -16,7 +16,7 @@ import com.taobao.orange.OConfigListener;
 import com.taobao.orange.OrangeConfig;
 
 import app.AppGlobals;
-import base.AppContextHolder;
+import app.util.AppContextHolder;
 import app.util.PreferenceUtils;
 import app.util2.ListUtils;
 import app.log2.ConfigUtil;

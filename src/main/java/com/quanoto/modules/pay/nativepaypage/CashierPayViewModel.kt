@@ -12,7 +12,7 @@ import app.cashier.pay.PayUltronRenderer
 import app.cashier.pay.TrackHelper
 import app.dialog.DialogFactory2
 import app.log.KLog
-import util.ToastUtils
+import app.util.ToastUtils
 import com.quanoto.interactor.ApiRepository
 import com.quanoto.interactor.ApiRequest
 import com.quanoto.interactor.ApiResult
@@ -21,7 +21,7 @@ import com.quanoto.interactor.Status
 import com.quanoto.modules.pay.PayState
 import com.quanoto.modules.pay.model.SubmitOrderResp
 import router.RouterInitializer
-import app.AppContextHolder
+import app.util.AppContextHolder
 import java.util.UUID
 
 internal class CashierPayViewModel : ViewModel(), NativePayActionHandler {

@@ -11,7 +11,7 @@ import com.quanoto.interactor.PassThroughUseCase
 import com.quanoto.interactor.Status
 import app.startup.AppInfo2
 import router.IntentUtils
-import appcontext.AppContextHolder
+import app.util.AppContextHolder
 import kotlinx.coroutines.CoroutineScope
 
 /**

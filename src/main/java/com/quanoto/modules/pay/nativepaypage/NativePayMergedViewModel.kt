@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.AppContextHolder
+import app.util.AppContextHolder
 import app.cashier.pay.PayWayRenderer
 import app.cashier.pay.TrackHelper
 import com.alibaba.fastjson.JSON
@@ -20,7 +20,7 @@ import com.quanoto.modules.pay.model.SubmitOrderResp
 import app.dialog.DialogFactory2
 import app.log.KLog
 import app.shared.PayCashierSwitch
-import util.ToastUtils
+import app.util.ToastUtils
 import java.util.ArrayList
 import java.util.UUID
 

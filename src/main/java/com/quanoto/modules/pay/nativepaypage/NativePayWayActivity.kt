@@ -21,8 +21,8 @@ import com.quanoto.modules.track.ut.UTCustomAction
 import com.quanoto.modules.ultron.event.KlButtonClickEvent
 import com.bradelor.loading.KLLoadingView
 import com.bradelor.title.TitleLayout
-import util.DensityUtils
-import util.StatusBarHelper
+import app.util.DensityUtils
+import app.util.StatusBarHelper
 import app.util.StatusBarUtils
 import app.log.KLog
 import app.dialog.DialogFactory2

@@ -1,6 +1,6 @@
 package com.quanoto.modules.pay.nativepaypage
 
-import util.ToastUtils
+import app.util.ToastUtils
 import java.io.Serializable
 
 data class PayCashierModel(

@@ -19,8 +19,8 @@ import com.quanoto.modules.ultron.event.KlButtonClickEvent
 import app.pelrito.widget.EditableNumWidget
 import app.log.KLog
 import app.trade.NavServiceInitializer
-import util.DensityUtils
-import util.StatusBarHelper
+import app.util.DensityUtils
+import app.util.StatusBarHelper
 import app.util.StatusBarUtils
 
 import de.greenrobot.event.EventBus

@@ -1,7 +1,7 @@
 package com.quanoto.modules.pay.nativesubmitpage
 
 import android.text.TextUtils
-import app.AppContextHolder
+import app.util.AppContextHolder
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.quanoto.modules.pay.nativesubmitpage.model.AppOrderFormGoodsView
@@ -11,10 +11,10 @@ import com.quanoto.modules.pay.nativesubmitpage.model.AppPreviewGoodsListView
 import com.quanoto.modules.pay.nativesubmitpage.model.BookGroupView
 import com.quanoto.modules.pay.nativesubmitpage.model.OrderPreviewResp
 import com.quanoto.modules.track.TrackHelper
-import com.taobao.android.pelrito.template.download.DXTemplateItem
+import com.taobao.android.dinamicx.template.download.DXTemplateItem
 import app.log.KLog
 import app.shared.AssetReader
-import util.DensityUtils
+import app.util.DensityUtils
 import app.util.PreferenceUtils
 
 /**

@@ -18,7 +18,7 @@ import app.log.KLog
 import app.util.NetworkUtils2
 import app.util.PreferenceUtils
 import app.util.StringHelper
-import util.ToastUtils
+import app.util.ToastUtils
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject

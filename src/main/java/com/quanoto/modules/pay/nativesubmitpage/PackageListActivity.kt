@@ -9,11 +9,11 @@ import com.alibaba.fastjson.JSONObject
 import com.quanoto.modules.brick.component.BaseActivity
 import com.quanoto.modules.pelrito.DXContainer
 import com.quanoto.modules.pelrito.context.DXComponent
-import com.taobao.android.pelrito.template.download.DXTemplateItem
+import com.taobao.android.dinamicx.template.download.DXTemplateItem
 
 import app.util.ToastUtils
 import app.shared.AssetReader
-import appcontext.AppContextHolder
+import app.util.AppContextHolder
 import router.RouterInitializer
 
 class PackageListActivity: BaseActivity() {

@@ -21,7 +21,7 @@ import com.quanoto.modules.pay.holder.LogisticsTitleHolder;
 import com.quanoto.modules.pay.model.LogisticsModel;
 import com.quanoto.modules.pay.model.LogisticsSelectModel;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import util.FocusUtils;
 import app.util.ObjectUtils;
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.quanoto.base.ui.button.SwitchButton;
 import com.quanoto.modules.pay.nativesubmitpage.model.AppOrderRedPacket;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import router.RouterInitializer;
 

@@ -26,7 +26,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.base.util.ScreenUtils2;
+import app.util.DensityUtils;
 
 /**
  * TextView that folds its text to mCollapsedLines lines, with an optional rounded prefix tag and a
@@ -201,7 +201,7 @@ public class KLFoldTextView extends AppCompatTextView {
         if (!TextUtils.isEmpty(mTagText)) {
             // Tag width is the text width plus 10dp, the same width as the background rectangle
             // that TagSpan draws.
-            tagWidth = (int) paint.measureText(mTagText) + ScreenUtils2.dp(10);
+            tagWidth = (int) paint.measureText(mTagText) + DensityUtils.dp(10);
         }
 
         float lastLineWidth = layout.getLineWidth(mCollapsedLines - 1);
@@ -272,7 +272,7 @@ public class KLFoldTextView extends AppCompatTextView {
         public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
             // Reserves 12dp beyond the text width, 2dp more than the drawn 10dp rectangle, leaving
             // a gap after the tag.
-            return (int) paint.measureText(text, start, end) + ScreenUtils2.dp(12);
+            return (int) paint.measureText(text, start, end) + DensityUtils.dp(12);
         }
 
         @Override
@@ -285,16 +285,16 @@ public class KLFoldTextView extends AppCompatTextView {
             float radius = (bottom - top) / 2f;
 
             // 绘制矩形
-            RectF rectF = new RectF(x, top + 1, (int) paint.measureText(text, start, end) + ScreenUtils2.dp(10) + x, bottom - 1);
+            RectF rectF = new RectF(x, top + 1, (int) paint.measureText(text, start, end) + DensityUtils.dp(10) + x, bottom - 1);
             canvas.drawRoundRect(rectF, radius, radius, paint);
 
             // 设置文字颜色和大小
             paint.setColor(textColor);
-            paint.setTextSize(ScreenUtils2.sp(12.0F));
+            paint.setTextSize(DensityUtils.sp(12.0F));
             paint.setTypeface(Typeface.DEFAULT_BOLD);
 
             // 绘制文字
-            canvas.drawText(text, start, end, x + ScreenUtils2.dp(7), y - ScreenUtils2.sp(2.0F), paint);
+            canvas.drawText(text, start, end, x + DensityUtils.dp(7), y - DensityUtils.sp(2.0F), paint);
             paint.setColor(originalColor);
         }
     }

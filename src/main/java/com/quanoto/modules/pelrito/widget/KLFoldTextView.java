@@ -28,7 +28,7 @@ import com.quanoto.modules.main.pelrito.widget.OffsetImageSpan;
 
 import app.garrarex.PelritoImageLoader;
 import app.util.ActivityStack;
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * Collapses text to mCollapsedLines lines and ends it with a tappable arrow that toggles between

@@ -19,7 +19,7 @@ import com.quanoto.modules.track.ut.UTExposureAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.lib.base.util.ColorUtils;
-import app.lib.base.util.DensityUtils;
+import app.util.DensityUtils;
 import app.lib.module.track.ActionSender;
 
 import java.util.List;

@@ -31,8 +31,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import app.core.base.service.ServiceLocator;
 import app.core.base.util.ActivityUtils;
 import app.core.base.util.AnimUtils;
-import app.core.base.util.ScreenUtils;
-import app.core.base.util.ToastUtils;
+import app.util.DensityUtils;
+import app.util.ToastUtils;
 import app.core.base.util.ViewUtils;
 import app.core.base.util.collection.CollectionUtils;
 import app.core.modules.brick.goods.label.GoodsImageLabelModel;
@@ -64,8 +64,8 @@ public class CollectedGoodsWidget extends RelativeLayout implements View.OnClick
     /**
      * Converted once when the class loads, using the display density at that moment.
      */
-    private static final int DP6 = ScreenUtils.dpToPx(6);
-    private static final int DP15 = ScreenUtils.dpToPx(15);
+    private static final int DP6 = DensityUtils.dpToPx(6);
+    private static final int DP15 = DensityUtils.dpToPx(15);
 
     private GoodsImageLabelNewView mGoodsImageLabel;
     private TextView mTitleTv;
@@ -108,7 +108,7 @@ public class CollectedGoodsWidget extends RelativeLayout implements View.OnClick
         // Inflates with attachToRoot true, so the layout's views become children of this
         // RelativeLayout. The findViewById calls below rely on that.
         LayoutInflater.from(context).inflate(R.layout.personal_collect_goods_item_widget, this, true);
-        int cornerDP = ScreenUtils.floatDpToPx(3.0f);
+        int cornerDP = DensityUtils.floatDpToPx(3.0f);
 
         View imgContainer = findViewById(R.id.ll_collect_goods_img);
         imgContainer.setBackground(ViewUtils.createRoundedDrawable(0x05000000, 0, 0x05000000,
@@ -214,7 +214,7 @@ public class CollectedGoodsWidget extends RelativeLayout implements View.OnClick
             if(!TextUtils.isEmpty(mGoodsModel.memberPriceStr)){
                 mGoodsModel.memberPriceStr = "";
             }
-            mPricePv.setPrice(mGoodsModel,1,ScreenUtils.dpToPx(117));
+            mPricePv.setPrice(mGoodsModel,1,DensityUtils.dpToPx(117));
         }
 
         updateEditUI();
@@ -226,7 +226,7 @@ public class CollectedGoodsWidget extends RelativeLayout implements View.OnClick
         }
 
         // The image is rendered at 105dp square with rounded corners and all label slots enabled.
-        GoodsImageLabelModel single = new GoodsImageLabelModel(mGoodsModel, ScreenUtils.dpToPx(105), ScreenUtils.dpToPx(105));
+        GoodsImageLabelModel single = new GoodsImageLabelModel(mGoodsModel, DensityUtils.dpToPx(105), DensityUtils.dpToPx(105));
         single.setLabelType(GoodsImageLabelView.LabelType.IMAGE_ALL);
         single.setUpLeftType(GoodsImageLabelView.UpLeftType.TWO_DIVIDE_FIVE);
         single.setShowStatusLabel(true);
@@ -234,7 +234,7 @@ public class CollectedGoodsWidget extends RelativeLayout implements View.OnClick
         single.setShowTopLeftLabel(true);
         single.setShowTopRightLabel(true);
         single.setShowBottomLabel(true);
-        single.setCornerRadius(ScreenUtils.floatDpToPx(3.0f));
+        single.setCornerRadius(DensityUtils.floatDpToPx(3.0f));
         single.setRoundCorner(true);
 
         mGoodsImageLabel.setData(single);
@@ -518,8 +518,8 @@ public class CollectedGoodsWidget extends RelativeLayout implements View.OnClick
             intent.putExtra("goods_price", mGoodsModel.getCurrentPrice());
             intent.putExtra("goods_detail_preload_pic_url", mGoodsModel.getImgUrl());
             intent.putExtra("goods_detail_preload_title", mGoodsModel.getTitle());
-            intent.putExtra("goods_width", ScreenUtils.dpToPx(120));
-            intent.putExtra("goods_height", ScreenUtils.dpToPx(120));
+            intent.putExtra("goods_width", DensityUtils.dpToPx(120));
+            intent.putExtra("goods_height", DensityUtils.dpToPx(120));
             intent.putExtra("com_quanoto_modules_track_skip_action", new SkipAction()
                     .startBuild()
                     .buildUTBlock("list")

@@ -22,7 +22,7 @@ import account.ServiceRegistry;
 
 import app.config.ConfigService;
 import app.util.PreferenceUtils;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import personal.reddot.RedDotManager;
 

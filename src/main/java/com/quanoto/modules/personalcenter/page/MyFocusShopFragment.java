@@ -34,7 +34,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import de.greenrobot.event.EventBus;
 
 import app.common.base.util.ActivityUtils;
-import app.common.base.util.DensityUtils;
+import app.util.DensityUtils;
 import app.common.base.util.ToastHelper;
 import app.common.base.util.collection.CollectionUtils;
 import app.common.module.core.recycler.adapter.AdapterActionListener;

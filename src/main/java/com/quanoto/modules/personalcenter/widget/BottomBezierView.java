@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.base.util.ScreenUtils;
+import app.util.DensityUtils;
 
 /**
  * 底部填充区域，上边为贝塞尔曲线，曲线深度为50dp
@@ -23,7 +23,7 @@ public class BottomBezierView extends View {
     private int mWidth = 0;
     private int mHeight = 0;
     private int mTop;
-    private int mDeep = ScreenUtils.dpToPx(50);
+    private int mDeep = DensityUtils.dpToPx(50);
 
     static {
         ReportUtil.addClassCallTime(1853209655);
@@ -69,7 +69,7 @@ public class BottomBezierView extends View {
         if(mTop > 0){
             // The curve touches the bottom edge at mid-width, so this 5dp strip keeps the fill
             // unbroken across the full width.
-            canvas.drawRect(0, mHeight - ScreenUtils.dpToPx(5), mWidth, mHeight, mPaint);
+            canvas.drawRect(0, mHeight - DensityUtils.dpToPx(5), mWidth, mHeight, mPaint);
             canvas.drawPath(mPath, mPaint);
         }
     }

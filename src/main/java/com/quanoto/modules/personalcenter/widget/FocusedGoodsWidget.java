@@ -19,7 +19,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import app.core.base.ui.decoration.ItemDecorationFactory;
 import app.core.base.ui.event.OnItemClickListener;
 import app.core.base.ui.event.TouchEventConflictHandler;
-import app.core.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import app.core.base.util.collection.CollectionUtils;
 
 import java.util.List;
@@ -111,9 +111,9 @@ public class FocusedGoodsWidget extends BaseSafetyRecyclerView {
         public GoodsAdapter(Context context, List<ListSingleGoods> goodsList) {
             this.context = context;
             this.goodsList = goodsList;
-            int space = ScreenUtils.dpToPx(10);
+            int space = DensityUtils.dpToPx(10);
             //每个商品宽度为可用宽度的3/10
-            itemWidth = (int)((ScreenUtils.getScreenWidth() - 4 * space) * 3.0f / 10);
+            itemWidth = (int)((DensityUtils.getScreenWidth() - 4 * space) * 3.0f / 10);
         }
 
         @Override

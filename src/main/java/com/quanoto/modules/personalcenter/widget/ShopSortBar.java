@@ -18,7 +18,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.core.base.util.DeviceUtils;
 import app.core.base.util.ResourceUtils;
-import app.core.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import app.core.base.util.ViewUtils;
 import app.core.business.brand.helper.BrandCategoryHelper;
 import app.core.business.brand.widget.CategorySelectPopWindow;
@@ -128,9 +128,9 @@ public class ShopSortBar extends LinearLayout {
                 // 弹窗高度为屏幕在本控件下方剩余的高度
                 int height = 0;
                 if(DeviceUtils.needExtraBottomOffset()) {
-                    height = ScreenUtils.getScreenHeight() - (ViewUtils.getScreenY(this) + getMeasuredHeight() + ScreenUtils.dpToPx(50));
+                    height = DensityUtils.getScreenHeight() - (ViewUtils.getScreenY(this) + getMeasuredHeight() + DensityUtils.dpToPx(50));
                 }else {
-                    height = ScreenUtils.getScreenHeight() - (ViewUtils.getScreenY(this) + getMeasuredHeight());
+                    height = DensityUtils.getScreenHeight() - (ViewUtils.getScreenY(this) + getMeasuredHeight());
                 }
                 mCategorySelectPopWindow = new CategorySelectPopWindow(getContext(), height, mShowItemList);
                 mCategorySelectPopWindow.setOnCategorySelectListener(new CategorySelectPopWindow.OnCategorySelectListener() {

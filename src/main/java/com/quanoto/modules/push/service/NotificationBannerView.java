@@ -16,7 +16,7 @@ import app.card.contract.ViewSelectListener;
 import app.notification.NotificationDialogCallback;
 import app.notification.NotificationListener;
 import app.notification.NotificationPermissionHelper;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.PushUtils;
 
 import com.quanoto.modules.brick.image.QuanotoImageView;

@@ -26,9 +26,9 @@ import app.core.base.ui.keyboard.SoftKeyboardStateHelper;
 import app.core.base.ui.tab.SelectableItem;
 import app.core.base.util.KeyboardUtils2;
 import app.core.base.util.NetworkUtils2;
-import app.core.base.util.ScreenUtils2;
+import app.util.DensityUtils;
 import app.core.base.util.StringUtils;
-import app.core.base.util.ToastUtils;
+import app.util.ToastUtils;
 import app.core.modules.bot.adapter.BotSelectTabAdapter;
 import app.core.modules.bot.dialog.BotSelectDialog;
 import app.core.modules.bot.model.BotSelectResponse;
@@ -100,9 +100,9 @@ public class BotSelectBottomView extends LinearLayout implements TextView.OnEdit
         // way the height is forced to 480dp.
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
         if (layoutParams == null) {
-            layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils2.dpToPx(480));
+            layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(480));
         }
-        layoutParams.height = ScreenUtils2.dpToPx(480);
+        layoutParams.height = DensityUtils.dpToPx(480);
         setLayoutParams(layoutParams);
         setBackgroundColor(Color.WHITE);
         setOrientation(LinearLayout.VERTICAL);

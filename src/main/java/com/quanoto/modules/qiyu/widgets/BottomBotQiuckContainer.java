@@ -9,7 +9,7 @@ import com.qiyukf.unicorn.protocol.attach.notification.BotQuickEntryNotification
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.core.modules.customer.track.BotQuickTracker;
-import app.core.base.util.ScreenUtils2;
+import app.util.DensityUtils;
 
 import java.util.List;
 
@@ -66,7 +66,7 @@ public final class BottomBotQiuckContainer extends LinearLayout {
         while (index < size) {
             BotActionItemView botActionItemView = new BotActionItemView(getContext(), null, 0, 6, null);
             LayoutParams layoutParams = new LayoutParams(-2, -2);
-            layoutParams.leftMargin = ScreenUtils2.dip2px(15);
+            layoutParams.leftMargin = DensityUtils.dip2px(15);
             botActionItemView.setLayoutParams(layoutParams);
             // The listener is copied into each item when it is built, so setItemClickListener must
             // come before setDatas to reach these items.

@@ -19,7 +19,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.core.base.service.AccountService;
 import app.core.base.service.ServiceLocator;
-import app.core.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import app.core.base.util.TimeUtils;
 import app.core.modules.image.ImageLoader;
 
@@ -136,7 +136,7 @@ public class CustomerView extends LinearLayout implements View.OnClickListener {
             if (unreadCount > 9) {
                 mTvUnreadNum.setText("9+");
                 mTvUnreadNum.setBackgroundResource(R.drawable.cilycle_background_over_nine);
-                mTvUnreadNum.setPadding(ScreenUtils.dpToPxInt(3), 0, ScreenUtils.dpToPxInt(3), 0);
+                mTvUnreadNum.setPadding(DensityUtils.dpToPxInt(3), 0, DensityUtils.dpToPxInt(3), 0);
             } else {
                 mTvUnreadNum.setText(String.valueOf(unreadCount));
                 mTvUnreadNum.setBackgroundResource(R.drawable.cilycle_background);

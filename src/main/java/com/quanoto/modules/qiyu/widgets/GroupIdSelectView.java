@@ -20,7 +20,7 @@ import com.quanoto.base.ui.recyclerview.BaseSafetyRecyclerView;
 import com.quanoto.modules.qiyu.model.ShopSimpleInfo;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.base.util.ScreenUtils;
+import app.util.DensityUtils;
 
 import java.util.List;
 
@@ -66,7 +66,7 @@ public class GroupIdSelectView extends LinearLayout {
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 // Every item gets a 1dp gap below it.
-                outRect.set(0, 0, 0, ScreenUtils.dpToPx(1f));
+                outRect.set(0, 0, 0, DensityUtils.dpToPx(1f));
             }
 
             @Override
@@ -141,7 +141,7 @@ public class GroupIdSelectView extends LinearLayout {
             view.setTextSize(15);
             view.setBackgroundColor(Color.WHITE);
             view.setTextColor(Color.parseColor("#333333"));
-            view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(50)));
+            view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(50)));
             view.setGravity(Gravity.CENTER);
             // Each holder keeps the listener the adapter had when the holder was created.
             return new ProblemTypeViewHolder(view, clickListener);

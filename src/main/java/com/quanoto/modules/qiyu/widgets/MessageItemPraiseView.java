@@ -28,8 +28,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.core.base.service.AccountService;
 import app.core.base.service.ServiceLocator;
-import app.core.base.util.ScreenUtils;
-import app.core.base.util.ToastUtils;
+import app.util.DensityUtils;
+import app.util.ToastUtils;
 import app.core.modules.customer.api.BotApi;
 import app.core.modules.net.request.NetRequest;
 import app.core.modules.tracking.customer.PraiseTracker;
@@ -78,7 +78,7 @@ public class MessageItemPraiseView extends LinearLayout implements IPraiseBase {
         inflate(getContext(), R.layout.rv_message_item_praise_layout, this);
         // 1 is VERTICAL.
         setOrientation(1);
-        setPadding(ScreenUtils.dpToPx(12.0f), 0, 0, 0);
+        setPadding(DensityUtils.dpToPx(12.0f), 0, 0, 0);
         this.praiseContainer = findViewById(R.id.message_item_praise_container);
         this.dissPraiseContainer = findViewById(R.id.message_item_diss_praise_container);
         this.praiseView = (ImageView) findViewById(R.id.message_item_praise_icon);

@@ -26,11 +26,11 @@ import com.quanoto.modules.search.widget.QuanotoScrollView;
 import app.search2.FeedbackSubmitter;
 import app.image2.ImageLoaderManager;
 import app.ui.AesCrypto;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.KeyboardUtils;
 import app.util.StorageUtils2;
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import app.util2.ListUtils;
 

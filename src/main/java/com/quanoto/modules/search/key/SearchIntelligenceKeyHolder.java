@@ -22,14 +22,14 @@ import com.quanoto.modules.brick.image.ImageOptions2;
 import com.quanoto.modules.search.model.IntelligenceKey;
 
 import app.util.ColorDrawables;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 
 import java.util.List;
 
 import app.image2.ImageLoaderManager;
 
-import app.AppContextHolder;
+import app.util.AppContextHolder;
 
 /**
  * Binds one IntelligenceKey: a first-level keyword row with an optional label image, plus a row of

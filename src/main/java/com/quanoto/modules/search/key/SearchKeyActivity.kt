@@ -81,7 +81,7 @@ import app.search.track.CategoryTrackUtils
 import app.search.track.SearchTrackUtils
 import account.ServiceRegistry
 import util.ActivityUtils
-import util.DensityUtils
+import app.util.DensityUtils
 import app.util.KeyboardUtils
 import app.util.StringHelper
 import app.util.ViewUtils3

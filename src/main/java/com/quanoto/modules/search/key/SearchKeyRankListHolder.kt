@@ -17,7 +17,7 @@ import com.quanoto.modules.track.SkipAction
 import com.quanoto.modules.track.TrackHelper
 import com.quanoto.modules.track.ut.UTClickAction
 import app.image2.ImageLoaderManager
-import util.DensityUtils
+import app.util.DensityUtils
 import router.RouterInitializer
 
 /**

@@ -11,7 +11,7 @@ import com.quanoto.modules.search.model.list.SearchListSingleGoods;
 import com.quanoto.modules.search.model.redpackage.RedPacketInfo;
 import com.quanoto.modules.search.model.shop.StrollShop;
 import com.quanoto.modules.search.reconstruction.model.SearchStandardItemInfo;
-import com.taobao.android.pelrito.template.download.DXTemplateItem;
+import com.taobao.android.dinamicx.template.download.DXTemplateItem;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -39,7 +39,7 @@ import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.search.model.SearchResult;
 import com.quanoto.modules.search.model.brand.ExtendTagVo;
 
-import resources.ResourceUtils;
+import res.ResourceUtils;
 
 import router.RouterInitializer;
 

@@ -13,7 +13,7 @@ import com.quanoto.modules.brick.image.ImageOptions2
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.search.model.CategoryRecommendItem
 import app.image2.ImageLoaderManager
-import util.DensityUtils
+import app.util.DensityUtils
 
 /**
  * 搜索页商品联想词推荐cell

@@ -18,9 +18,9 @@ import account.ServiceRegistry;
 import app.coupon.dialog.CouponDialogView;
 import app.image2.ImageLoaderManager;
 import app.search.track.SearchTrackHelper;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.util2.ListUtils;
 
 import com.quanoto.R;

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util2.ListUtils;
 
 import com.quanoto.R;

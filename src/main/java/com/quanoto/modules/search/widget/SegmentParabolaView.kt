@@ -10,7 +10,7 @@ import android.view.animation.LinearInterpolator
 import com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point as AopPoint
 import com.quanoto.base.ui.image.ParabolaView
 import app.log2.ErrorReporter
-import util.DensityUtils
+import app.util.DensityUtils
 import app.util.ViewAnimUtils
 
 /**

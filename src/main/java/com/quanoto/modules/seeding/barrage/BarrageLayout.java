@@ -17,7 +17,7 @@ import android.widget.TextView;
 import app.util2.ListUtils;
 import app.image2.ImageLoaderManager;
 import app.log2.ErrorReporter;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.ObjectUtils;
 
 import com.quanoto.R;

@@ -22,7 +22,7 @@ import com.quanoto.modules.seeding.idea.BuildFloorHelper
 import java.math.RoundingMode
 import java.text.DecimalFormat
 import kotlin.math.min
-import appcontext.AppContextHolder
+import app.util.AppContextHolder
 
 object SeedingCommentUtils {
 

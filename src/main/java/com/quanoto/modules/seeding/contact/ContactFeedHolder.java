@@ -12,7 +12,7 @@ import com.quanoto.R;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.lib.base.util.ObjectUtils;
+import app.util.ObjectUtils;
 import shared.lib.base.util.DisplayUtils;
 import shared.lib.navigation.router.core.Router;
 import shared.lib.business.statistics.DotParamsCallback;

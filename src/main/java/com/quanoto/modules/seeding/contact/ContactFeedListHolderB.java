@@ -12,7 +12,7 @@ import com.quanoto.modules.seeding.idea.widget.SeedingPortraitView;
 import com.quanoto.modules.seeding.idea.widget.SeedingUsernameView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import app.core.base.util.StringUtils;
 import app.core.modules.brick.StatusTextHelper;
 import app.core.modules.brick.adapter.holder.BindModel;
@@ -55,7 +55,7 @@ public class ContactFeedListHolderB extends ItemModel<ContactListModelB> impleme
         ContactHorizontalImageView feedView = (ContactHorizontalImageView) getView(2131302158);
         // The strip width is the screen width minus 30dp. For example, a 1080px screen at density
         // 3 gives 1080 - 90 = 990px.
-        feedView.setData(feeds, ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(30));
+        feedView.setData(feeds, DensityUtils.getScreenWidth() - DensityUtils.dpToPx(30));
 
     }
 
@@ -76,10 +76,10 @@ public class ContactFeedListHolderB extends ItemModel<ContactListModelB> impleme
             portraitModel.setOpenId(model.getUserInfo().getOpenId());
             portraitModel.setJumpUrl(model.getUserInfo().getJumpUrl());
             portraitModel.setProfilePhoto(model.getUserInfo().getProfilePhoto());
-            portraitModel.setSize(ScreenUtils.dpToPx(36));
+            portraitModel.setSize(DensityUtils.dpToPx(36));
             portraitModel.setDefaultImage(2131232098);
             portraitModel.setShowVerify(StringUtils.isNotEmpty(model.getUserInfo().getVerifyDesc()));
-            portraitModel.setVerifySize(ScreenUtils.floatDpToPx(14f));
+            portraitModel.setVerifySize(DensityUtils.floatDpToPx(14f));
             portraitView.setPortraitViewInfo(portraitModel);
 
             SeedingUsernameView.UsernameViewInfo usernameModel = new SeedingUsernameView.UsernameViewInfo();
@@ -173,10 +173,10 @@ public class ContactFeedListHolderB extends ItemModel<ContactListModelB> impleme
         view.enableSpecialFollow(true);
         view.setTipsLocation(true);
         view.setSeedingStyle(true);
-        view.setFollowSize(ScreenUtils.dpToPx(82), ScreenUtils.dpToPx(32));
-        view.setSpecialFollowSize(ScreenUtils.dpToPx(32));
+        view.setFollowSize(DensityUtils.dpToPx(82), DensityUtils.dpToPx(32));
+        view.setSpecialFollowSize(DensityUtils.dpToPx(32));
         view.setContactStyle(true);
-        view.setSpecialFollowMarginRight(ScreenUtils.dpToPx(10));
+        view.setSpecialFollowMarginRight(DensityUtils.dpToPx(10));
         // Data is set last, after all the size and style options have been applied.
         view.setData(model, position);
     }

@@ -10,7 +10,7 @@ import com.quanoto.modules.brick.image.ImageOptions2;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 
 import app.util2.ListUtils;
-import density.DensityUtils;
+import app.util.DensityUtils;
 import app.image2.ImageLoaderManager;
 import router.RouterInitializer;
 

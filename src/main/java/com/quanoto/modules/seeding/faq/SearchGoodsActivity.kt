@@ -23,7 +23,7 @@ import com.quanoto.modules.seeding.sticker.model.StickerSearchOrderItem
 import com.quanoto.modules.seeding.video.model.GoodsData
 import com.bradelor.title.TitleLayout
 import app.binding.RecyclerLayoutBinding
-import display.DisplayUtils
+import app.util.DensityUtils
 import app.label.LabelSearchApi
 import listener.OnLoadMoreListener
 import meta.ItemViewHolder
@@ -33,7 +33,7 @@ import refresh.RefreshEvent
 import app.text.SpannedTextUtils
 import app.util.KeyboardUtils
 import app.util.StringHelper
-import util.ToastUtils
+import app.util.ToastUtils
 import seeding.viewholder.EmptyViewHolder
 import seeding.viewholder.GoodsListViewHolder
 import seeding.viewholder.SelectableGoodsViewHolder
@@ -142,7 +142,7 @@ class SearchGoodsActivity : BaseActivity(), OnLoadMoreListener, View.OnLayoutCha
                 done.text = "完成"
                 done.setTextColor(resources.getColor(R.color.nf))
             }
-            mSearchLayout?.setPadding(0, 0, DisplayUtils.dpToPx(10.0f), 0)
+            mSearchLayout?.setPadding(0, 0, DensityUtils.dpToPx(10.0f), 0)
             back.setEnabledState(false)
             mSearchLayout?.titleConfig?.showTitle = false
         } else {

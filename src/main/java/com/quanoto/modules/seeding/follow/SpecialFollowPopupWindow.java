@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.quanoto.modules.brick.component.basewindow.BaseWhiteBgPopupWindow;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StatusBarHelper;
 
 public class SpecialFollowPopupWindow extends BaseWhiteBgPopupWindow {

@@ -30,8 +30,8 @@ import app.seeding3.RuleDialogHelper;
 import service.ServiceLocator;
 
 import app.util.ActivityStack;
-import util.DensityUtils;
-import util.ToastUtils;
+import app.util.DensityUtils;
+import app.util.ToastUtils;
 
 /**
  * The special-follow toggle for one user. It swaps the icon for a progress view while a request is

@@ -112,13 +112,13 @@ import app.seeding3.RuleDialogHelper;
 import app.seeding3.SeedingNavigator;
 import app.util.ActivityStack;
 import app.util.ColorDrawables;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.KeyboardUtils;
 import app.util.PreferenceUtils;
-import util.StatusBarHelper;
+import app.util.StatusBarHelper;
 import app.util.StatusBarUtils;
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import de.greenrobot.event.EventBus;
 

@@ -66,13 +66,13 @@ import app.seeding3.SeedingUserRepository;
 
 import app.util.ActivityStack;
 import app.util.ColorDrawables;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.KeyboardUtils;
 import app.util.PreferenceUtils;
-import util.StatusBarHelper;
+import app.util.StatusBarHelper;
 import app.util.StatusBarUtils;
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.util.UrlUtils;
 
 import com.alibaba.fastjson.JSON;

@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Map;
 
 import activity.ActivityUtils;
-import app.AppContextHolder;
+import app.util.AppContextHolder;
 
 /**
  * Static request helpers for article detail data, plus instance fetchers whose parsers record the

@@ -2,7 +2,7 @@ package com.quanoto.modules.seeding.location
 
 import android.text.InputFilter
 import android.text.Spanned
-import app.core.base.util.ToastUtils
+import app.util.ToastUtils
 
 class DescLengthFilter(max: Int) : InputFilter.LengthFilter(max) {
 

@@ -24,7 +24,7 @@ import app.video2.VideoUploadListener
 import app.video2.VideoUploader
 import org.json.JSONException
 import app.dimens.PublishVideoIdeaCache
-import x7.AppContextHolder
+import app.util.AppContextHolder
 import app.upload2.UploadTracker
 import java.util.Collections
 import java.util.concurrent.CountDownLatch

@@ -34,7 +34,7 @@ import com.quanoto.modules.seeding.sticker.viewholder.item.StickerSearchOrderVie
 import com.bradelor.title.TitleLayout;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.base.util.DensityUtils;
+import app.util.DensityUtils;
 import app.core.base.util.KeyboardUtils;
 import app.core.base.util.StringUtils;
 import app.core.base.util.ToastUtil;

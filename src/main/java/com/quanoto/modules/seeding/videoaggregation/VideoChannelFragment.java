@@ -17,7 +17,7 @@ import com.quanoto.modules.seeding.videoaggregation.model.VideoChannelHotModel;
 import com.bradelor.refresh.SmartRefreshLayout;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.app.base.util.ToastUtil;
+import app.util.ToastUtils;
 import shared.app.modules.network.callback.RequestCallback;
 import shared.app.modules.seeding.channel.VideoChannelAdapter;
 import shared.app.modules.seeding.channel.VideoChannelRequest;
@@ -145,7 +145,7 @@ public class VideoChannelFragment extends BaseFragment {
             public void onFail(int code, String message) {
                 // Undoes the increment from loadMoreData so the same page is asked for again.
                 VideoChannelFragment.this.mPage--;
-                ToastUtil.show(message);
+                ToastUtils.show(message);
                 VideoChannelFragment.this.mVideoAggregationRefreshLayout.finishRefresh();
                 VideoChannelFragment.this.mVideoAggregationRefreshLayout.finishLoadMore();
             }

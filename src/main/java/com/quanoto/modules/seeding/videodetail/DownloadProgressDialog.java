@@ -10,7 +10,7 @@ import com.quanoto.R;
 import com.quanoto.modules.net.DownloadTask;
 import com.bradelor.progress.ArcProgress;
 
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import java.io.File;
 

@@ -49,7 +49,7 @@ import shared.app.base.util.ActivityInitHelper;
 import shared.app.base.util.DensityUtils;
 import shared.app.base.util.IdStringUtils;
 import shared.app.base.util.SharedPrefsUtils;
-import shared.app.base.util.ToastUtils;
+import app.util.ToastUtils;
 import shared.app.base.util.collection.CollectionUtils;
 import shared.app.modules.brick.adapter.IdeaAdapter;
 import shared.app.modules.brick.adapter.IdeaViewHolder;

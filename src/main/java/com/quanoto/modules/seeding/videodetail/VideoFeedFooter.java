@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.bradelor.refresh.internal.InternalAbstract;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import refresh.LoadMoreFooter;
 

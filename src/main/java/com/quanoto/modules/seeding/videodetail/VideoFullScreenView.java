@@ -38,8 +38,8 @@ import app.core.base.service.ServiceManager;
 import app.core.base.util.ActivityInitHelper;
 import app.core.base.util.IdStringUtils;
 import app.core.base.util.NetworkUtils;
-import app.core.base.util.PreferenceUtils;
-import app.core.base.util.ScreenUtils;
+import app.util.PreferenceUtils;
+import app.util.DensityUtils;
 import app.core.base.util.UrlUtils;
 import app.core.module.imageloader.ImageLoader;
 
@@ -444,15 +444,15 @@ public class VideoFullScreenView extends RelativeLayout implements TitleLayout.O
                     // multiplication comes before the division so integer math keeps precision.
                     // With a 1080 px wide screen and a 1080x1920 video, scale is 1080*1920/1080 =
                     // 1920.
-                    int scale = ScreenUtils.getScreenWidth() * height / width;
+                    int scale = DensityUtils.getScreenWidth() * height / width;
                     // Half the space left above and below at full width. With a 2160 px tall
                     // screen and scale 1920, h = 120. h is negative when the video is taller than
                     // the screen.
-                    int h = (ScreenUtils.getScreenHeight(getContext()) - scale) / 2;
+                    int h = (DensityUtils.getScreenHeight(getContext()) - scale) / 2;
                     // Crop when the bars would be thinner than 60dp, including a negative h. For
                     // example, 120 px is below 180 px (60dp at density 3). An exact fit (h == 0)
                     // or wide bars keep FIT_CENTER.
-                    if (h != 0 && h < ScreenUtils.dp2px(60)) {
+                    if (h != 0 && h < DensityUtils.dp2px(60)) {
                         mVideoPlayer.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     } else {
                         mVideoPlayer.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -462,7 +462,7 @@ public class VideoFullScreenView extends RelativeLayout implements TitleLayout.O
 
             // Darkens the blurred cover with black at alpha 0xcc (about 80%).
             mVideoCoverImg.setColorFilter(0xcc000000);
-            ImageLoader.loadWithSize(new BlurTarget(mVideoCoverImg, getBlurUrl(mIdeaData.getVideoInfo().getCoverUrl())), ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight(getContext()));
+            ImageLoader.loadWithSize(new BlurTarget(mVideoCoverImg, getBlurUrl(mIdeaData.getVideoInfo().getCoverUrl())), DensityUtils.getScreenWidth(), DensityUtils.getScreenHeight(getContext()));
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.RelativeLayout;
 
-import utils.DensityUtils;
+import app.util.DensityUtils;
 
 public class DragViewGroup extends RelativeLayout {
 

@@ -22,7 +22,7 @@ import com.quanoto.modules.seeding.sticker.model.PictureStickerItem;
 import app.image2.ImageLoaderManager;
 import app.sticker.StickerImageUtil;
 import app.util.BitmapUtils;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 import app.util2.ListUtils;
 

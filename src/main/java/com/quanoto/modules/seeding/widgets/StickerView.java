@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import com.quanoto.R;
 import com.quanoto.modules.seeding.sticker.model.PictureStickerItem;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 
 public class StickerView extends FrameLayout implements View.OnClickListener, View.OnLongClickListener {

@@ -26,7 +26,7 @@ import app.qrcode2.QrCodeUtil
 import app.share.ShareFiles
 import app.util.BitmapUtils
 import app.util.ColorDrawables
-import util.DensityUtils
+import app.util.DensityUtils
 import app.util.IoMainTransformer
 import app.util.ObjectUtils
 import app.util.StringHelper

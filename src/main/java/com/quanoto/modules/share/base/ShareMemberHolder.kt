@@ -13,7 +13,7 @@ import com.quanoto.modules.brick.adapter.comm.CommAdapterHost
 import com.quanoto.modules.brick.adapter.comm.CommViewHolder
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import app.image2.ImageLoaderManager
-import scroll.PixelUtils
+import app.util.DensityUtils
 
 /**
  * The binding maps ShareMemberTip items to this holder; LayoutId supplies its layout.
@@ -45,7 +45,7 @@ class ShareMemberHolder(itemView: View) : CommViewHolder<ShareMemberTip>(itemVie
         if (vm?.htmlTitleText?.contains("font size") == true || vm?.htmlTitleText?.contains("font-size") == true) {
             val layoutParams = iconView.layoutParams as? LinearLayout.LayoutParams
             layoutParams?.apply {
-                topMargin = PixelUtils.dpToPx(4F)
+                topMargin = DensityUtils.dpToPx(4F)
             }
             iconView.layoutParams = layoutParams
         }

@@ -12,7 +12,7 @@ import com.quanoto.modules.brick.adapter.comm.CommAdapterHost
 import com.quanoto.modules.brick.adapter.comm.CommViewHolder
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import app.image2.ImageLoaderManager
-import scroll.PixelUtils
+import app.util.DensityUtils
 
 @ItemBinding(model = ShareCommissionTip::class)
 class ShareTipHolder(itemView: View) : CommViewHolder<ShareCommissionTip>(itemView) {
@@ -34,7 +34,7 @@ class ShareTipHolder(itemView: View) : CommViewHolder<ShareCommissionTip>(itemVi
         if (vm?.htmlTitleText?.contains("font size") == true || vm?.htmlTitleText?.contains("font-size") == true) {
             val layoutParams = iconView.layoutParams as? LinearLayout.LayoutParams
             layoutParams?.apply {
-                topMargin = PixelUtils.dpToPx(4F)
+                topMargin = DensityUtils.dpToPx(4F)
             }
             iconView.layoutParams = layoutParams
         }

@@ -14,7 +14,7 @@ import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.share.base.ShareNavigator;
 import com.quanoto.modules.share.model.ShareProfit;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 
 import app.image2.ImageLoaderManager;

@@ -8,7 +8,7 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.share.base.ShareNavigator;
 import com.quanoto.modules.share.model.ShareProfit;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 
 import app.image2.ImageLoaderManager;

@@ -27,7 +27,7 @@ import share.ShareHelper;
 import app.util.ObjectUtils;
 import app.util.PreferenceUtils;
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.util.UrlUtils;
 
 import app.share.image.SinaShareConfig;

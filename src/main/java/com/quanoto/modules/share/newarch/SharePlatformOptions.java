@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import app.AppContextHolder;
+import app.util.AppContextHolder;
 
 import app.share.ShareHelper;
 

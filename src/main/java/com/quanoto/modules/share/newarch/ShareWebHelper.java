@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import appcontext.AppContextHolder;
+import app.util.AppContextHolder;
 
 import app.biz.BizInfo;
 

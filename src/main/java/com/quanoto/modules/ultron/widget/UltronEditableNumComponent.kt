@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.core.util.Consumer
 import app.holder.PluginHolder
 import app.util.StringHelper
-import util.ToastUtils
+import app.util.ToastUtils
 import com.quanoto.base.ui.NumComponent
 import ultron.UltronEditNumChangeEvent
 

@@ -11,7 +11,7 @@ import app.jsbridge.BizPageInfo;
 import util.ContextUtils;
 import app.util.NetworkUtils2;
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.log.KLog;
 import bridge.ResultHandler;
 

@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.quanoto.modules.message.model.MessageCount;
 
 import app.jsbridge.WebJsHandler;
-import util.PreferenceStore;
+import app.util.PreferenceUtils;
 import bridge.StateListener;
 
 /**
@@ -32,8 +32,8 @@ public class WebMsgCountManager implements StateListener {
     @Override
     public void start() {
         //首先获取本地缓存
-        sendMessageCount(PreferenceStore.getInt("sp_msg_strong_msg_count", 0),
-                PreferenceStore.getInt("sp_msg_weak_msg_count", 0));
+        sendMessageCount(PreferenceUtils.getInt("sp_msg_strong_msg_count", 0),
+                PreferenceUtils.getInt("sp_msg_weak_msg_count", 0));
         // Cached counts are pushed on every start, but the receiver is registered only once until
         // stop.
         if (registered) {

@@ -4,7 +4,7 @@ import android.os.Build;
 
 import core.AppConfig2;
 import app.util.DeviceInfo;
-import util.PreferenceStore;
+import app.util.PreferenceUtils;
 
 /**
  * Web相关的配置开关
@@ -15,7 +15,7 @@ public class WebSwitchConfig {
      */
     public static boolean isJsInjectEnabled() {
         // Off unless the stored switch has been turned on.
-        return PreferenceStore.getBoolean("web_js_inject_switch", false);
+        return PreferenceUtils.getBoolean("web_js_inject_switch", false);
     }
 
     /**
@@ -23,14 +23,14 @@ public class WebSwitchConfig {
      */
     public static boolean isCookieEnabled() {
         // Defaults to on when nothing is stored.
-        return PreferenceStore.getBoolean("web_cookie_switch", true);
+        return PreferenceUtils.getBoolean("web_cookie_switch", true);
     }
 
     /**
      * Web Cookie开关
      */
     public static void setCookieEnabled(boolean enable) {
-        PreferenceStore.putBoolean("web_cookie_switch", enable);
+        PreferenceUtils.putBoolean("web_cookie_switch", enable);
     }
 
     /**
@@ -40,7 +40,7 @@ public class WebSwitchConfig {
         // Requires API 19 or higher. Once the app config debug flag is set, the stored switch no
         // longer matters.
         return DeviceInfo.getSdkInt() >= Build.VERSION_CODES.KITKAT
-                && (AppConfig2.getInstance().debug || PreferenceStore.getBoolean("web_debug_switch", false));
+                && (AppConfig2.getInstance().debug || PreferenceUtils.getBoolean("web_debug_switch", false));
     }
 
     /**
@@ -48,6 +48,6 @@ public class WebSwitchConfig {
      */
     public static void setDebugEnabled(boolean enable) {
         // Has no effect while the app config debug flag is set.
-        PreferenceStore.putBoolean("web_debug_switch", enable);
+        PreferenceUtils.putBoolean("web_debug_switch", enable);
     }
 }

@@ -10,7 +10,7 @@ import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.ui.action.BasicComponentData;
 import com.taobao.weex.ui.component.WXVContainer;
 
-import app.common.base.util.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * Weex container whose host view is a SeedingItemView.

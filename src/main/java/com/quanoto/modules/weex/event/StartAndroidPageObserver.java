@@ -10,7 +10,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import shared.app.config.AppDebug;
 import shared.app.base.util.collection.ListUtil;
-import shared.app.base.util.ToastUtils;
+import app.util.ToastUtils;
 import shared.app.core.nav.router.MessageDispatcher;
 import shared.app.core.nav.router.RouteRequest;
 import shared.app.trace.Logger;

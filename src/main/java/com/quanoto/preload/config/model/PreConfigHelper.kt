@@ -1,6 +1,6 @@
 package com.quanoto.preload.config.model
 
-import base.AppContextHolder
+import app.util.AppContextHolder
 import com.alibaba.fastjson.TypeReference
 import app.json.TimedJson
 import kotlinx.coroutines.Dispatchers

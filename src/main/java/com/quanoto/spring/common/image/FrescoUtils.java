@@ -34,11 +34,11 @@ public class FrescoUtils {
     }
 
     public static ImageRequest buildImageRequest(DraweeView draweeView, String str) {
-        return ImageRequestBuilder.a(Uri.parse(str)).a(ImageRequest.RequestLevel.FULL_FETCH).l();
+        return ImageRequestBuilder.newBuilderWithSource(Uri.parse(str)).setLowestPermittedRequestLevel(ImageRequest.RequestLevel.FULL_FETCH).build();
     }
 
     public static GenericDraweeHierarchy createPlaceholderHierarchy(Context context) {
-        return new GenericDraweeHierarchyBuilder(context.getResources()).a(300).b(context.getResources().getDrawable(R.drawable.default_head)).a(RoundingParams.e()).a(context.getResources().getDrawable(R.drawable.default_head)).s();
+        return new GenericDraweeHierarchyBuilder(context.getResources()).setFadeDuration(300).setPlaceholderImage(context.getResources().getDrawable(R.drawable.default_head)).setRoundingParams(RoundingParams.asCircle()).setFailureImage(context.getResources().getDrawable(R.drawable.default_head)).build();
     }
 
     private static ImagePipelineConfig createPipelineConfig(Context context) {
@@ -48,8 +48,8 @@ public class FrescoUtils {
         MemoryCacheSupplier memoryCacheSupplier = new MemoryCacheSupplier(memoryCacheParams);
         // 52428800 is 50 × 1048576, 10485760 is 10 × and 5242880 is 5 ×. The external config
         // raises the last two to 30 × and 10 ×.
-        DiskCacheConfig internalDiskCacheConfig = DiskCacheConfig.j().a(context.getApplicationContext().getCacheDir()).a("/examplecorp/shopapp/imagecache").a(52428800L).b(10485760L).c(5242880L).a();
-        DiskCacheConfig externalDiskCacheConfig = DiskCacheConfig.j().a(Environment.getExternalStorageDirectory().getAbsoluteFile()).a("/examplecorp/shopapp/imagecache").a(52428800L).b(31457280L).c(10485760L).a();
-        return ImagePipelineConfig.a(context).a(memoryCacheSupplier).a(externalDiskCacheConfig).b(internalDiskCacheConfig).a();
+        DiskCacheConfig internalDiskCacheConfig = DiskCacheConfig.newBuilder(context).setBaseDirectoryPath(context.getApplicationContext().getCacheDir()).setBaseDirectoryName("/examplecorp/shopapp/imagecache").setMaxCacheSize(52428800L).setMaxCacheSizeOnLowDiskSpace(10485760L).setMaxCacheSizeOnVeryLowDiskSpace(5242880L).build();
+        DiskCacheConfig externalDiskCacheConfig = DiskCacheConfig.newBuilder(context).setBaseDirectoryPath(Environment.getExternalStorageDirectory().getAbsoluteFile()).setBaseDirectoryName("/examplecorp/shopapp/imagecache").setMaxCacheSize(52428800L).setMaxCacheSizeOnLowDiskSpace(31457280L).setMaxCacheSizeOnVeryLowDiskSpace(10485760L).build();
+        return ImagePipelineConfig.newBuilder(context).setBitmapMemoryCacheParamsSupplier(memoryCacheSupplier).setMainDiskCacheConfig(externalDiskCacheConfig).setSmallImageDiskCacheConfig(internalDiskCacheConfig).build();
     }
 }

@@ -18,7 +18,7 @@ final class MemoryCacheSupplier implements Supplier {
     }
 
     @Override
-    public Object a() {
+    public Object get() {
         return getParams();
     }
 }

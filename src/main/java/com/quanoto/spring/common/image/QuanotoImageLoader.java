@@ -10,7 +10,7 @@ import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
-import com.quanoto.common.utils.ScreenUtils;
+import com.quanoto.base.util.ScreenUtils;
 import com.quanoto.common.utils.UrlUtils;
 import com.quanoto.spring.common.widget.kaolawidget.QuanotoImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -93,7 +93,7 @@ public class QuanotoImageLoader {
         Context appContext = HTApplication.getInstance().getApplicationContext();
         // The thumbnail URL only decides whether anything is shown; the request uses the original URL
         if (buildThumbnailUrl(str, (int) ScreenUtils.dipToPx(appContext, i), (int) ScreenUtils.dipToPx(appContext, i2), z) != null) {
-            AbstractDraweeController controller = ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.a().b(FrescoUtils.buildImageRequest(quanotoImageView, str))).a(false)).a(quanotoImageView.getController())).g();
+            AbstractDraweeController controller = ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setImageRequest(FrescoUtils.buildImageRequest(quanotoImageView, str))).setTapToRetryEnabled(false)).setOldController(quanotoImageView.getController())).build();
             quanotoImageView.setHierarchy(FrescoUtils.createPlaceholderHierarchy(QuanotoImageLoader.appContext));
             quanotoImageView.setController(controller);
             return;

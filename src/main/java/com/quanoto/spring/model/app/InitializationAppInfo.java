@@ -9,7 +9,7 @@ import com.quanoto.framework.net.RequestMethod;
 import com.quanoto.framework.util.ObjectUtils;
 import com.quanoto.framework.util.PreferenceStore;
 import com.quanoto.framework.util.PreferenceUtils;
-import com.quanoto.framework.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.framework.util.UrlUtils;
 import com.quanoto.spring.model.AddressUpdateInfo;
 import com.quanoto.spring.model.advertise.FloatAdvertise;

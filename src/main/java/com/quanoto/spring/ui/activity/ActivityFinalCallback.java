@@ -2,7 +2,7 @@ package com.quanoto.spring.ui.activity;
 
 import android.view.View;
 
-import com.quanoto.common.utils.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.spring.common.image.QuanotoImageLoader;
 import com.quanoto.spring.model.activity.ActivityNativeItem;
 import com.quanoto.spring.service.BaseApi;

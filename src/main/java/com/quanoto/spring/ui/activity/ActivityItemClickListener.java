@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.quanoto.common.utils.LinkUtil;
-import com.quanoto.common.utils.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.spring.common.widget.kaolawidget.ImageHorizontalView;
 import com.quanoto.spring.model.QuanotoItem;
 import com.quanoto.spring.model.activity.ActivitySpecial;

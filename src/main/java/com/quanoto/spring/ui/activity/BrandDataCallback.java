@@ -4,9 +4,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.quanoto.R;
-import com.quanoto.common.utils.ScreenUtils;
-import com.quanoto.common.utils.StringUtils;
-import com.quanoto.common.utils.ToastUtils;
+import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.base.util.StringUtils;
+import com.quanoto.base.util.ToastUtils;
 import com.quanoto.spring.common.image.QuanotoImageLoader;
 import com.quanoto.spring.model.brand.BrandData;
 import com.quanoto.spring.service.BaseApi;

@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.quanoto.R;
-import com.quanoto.common.utils.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.meta.Order;
 import com.quanoto.spring.ui.pay.PayPopWindowActivity;
 import com.netease.jsbridge.JsMessage;

@@ -19,7 +19,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.common.utils.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.common.widgets.LoadingView;
 import com.quanoto.meta.Contact;
 import com.quanoto.spring.common.stat.SessionState;

@@ -3,8 +3,8 @@ package com.quanoto.spring.ui.address;
 import android.view.View;
 
 import com.quanoto.R;
-import com.quanoto.common.utils.StringUtils;
-import com.quanoto.common.utils.ToastUtils;
+import com.quanoto.base.util.StringUtils;
+import com.quanoto.base.util.ToastUtils;
 import com.quanoto.meta.Contact;
 import com.quanoto.spring.service.BaseApi;
 

@@ -1,6 +1,6 @@
 package com.quanoto.spring.ui.address;
 
-import com.quanoto.common.utils.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.ui.address.AddressPickerDialog;
 
 class AreaSelectCallback implements AddressPickerDialog.OnAddressSelectedListener {

@@ -3,7 +3,7 @@ package com.quanoto.spring.ui.address;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.quanoto.common.utils.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.ui.address.AddressPickerDialog;
 
 class AreaTouchListener implements View.OnTouchListener {

@@ -13,7 +13,7 @@ import com.quanoto.app.HTApplication;
 import com.quanoto.framework.ui.DragRefreshListView;
 import com.quanoto.framework.ui.LoadingView;
 import com.quanoto.framework.util.NetworkUtils;
-import com.quanoto.framework.util.ToastUtils;
+import com.quanoto.base.util.ToastUtils;
 import com.quanoto.spring.model.order.OrderItemList;
 import com.quanoto.spring.model.refund.RefundListItem;
 import com.quanoto.spring.model.refund.RefundOrderInfo;

@@ -9,9 +9,9 @@ import android.widget.EditText;
 
 import com.quanoto.R;
 import com.quanoto.framework.ui.TitleBar;
-import com.quanoto.framework.util.ActivityUtils;
-import com.quanoto.framework.util.StringUtils;
-import com.quanoto.framework.util.ToastUtils;
+import com.quanoto.base.util.ActivityUtils;
+import com.quanoto.base.util.StringUtils;
+import com.quanoto.base.util.ToastUtils;
 import com.quanoto.spring.helper.RefundApi;
 import com.quanoto.spring.ui.BaseActivity;
 import com.quanoto.spring.ui.qrcode.QrCodeActivity;

@@ -12,8 +12,8 @@ import com.quanoto.R;
 import com.quanoto.framework.net.request.ImageLoader;
 import com.quanoto.framework.net.request.ImageRequest;
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
-import com.quanoto.framework.util.ActivityUtils;
-import com.quanoto.framework.util.ScreenUtils;
+import com.quanoto.base.util.ActivityUtils;
+import com.quanoto.base.util.ScreenUtils;
 import com.quanoto.spring.model.refund.RefundGift;
 
 import java.util.List;

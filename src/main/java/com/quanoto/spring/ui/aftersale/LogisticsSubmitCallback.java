@@ -2,8 +2,8 @@ package com.quanoto.spring.ui.aftersale;
 
 import android.content.Intent;
 
-import com.quanoto.framework.util.ToastUtils;
-import com.quanoto.framework.util.ActivityUtils;
+import com.quanoto.base.util.ToastUtils;
+import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.spring.helper.ResponseCallbacks;
 import com.quanoto.spring.model.refund.RefundStatus;
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.quanoto.R;
-import com.quanoto.framework.util.ScreenUtils;
+import com.quanoto.base.util.ScreenUtils;
 
 /**
  * Five-step refund progress bar with four connector lines between the steps. onLayout places every

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.quanoto.common.utils.LinkUtil;
-import com.quanoto.common.utils.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.common.utils.UrlConstants;
 import com.quanoto.spring.common.stat.SessionState;
 import com.quanoto.spring.common.widget.kaolawidget.QuanotoBanner;

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.quanoto.R;
-import com.quanoto.common.utils.ScreenUtils;
+import com.quanoto.base.util.ScreenUtils;
 import com.quanoto.spring.model.category.CategoryDetailData;
 import com.quanoto.spring.model.goods.SpringGoods;
 import com.quanoto.spring.service.BaseApi;

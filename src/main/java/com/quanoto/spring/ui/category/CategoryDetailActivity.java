@@ -19,7 +19,7 @@ import com.quanoto.framework.ui.LoadingView;
 import com.quanoto.framework.ui.tourguideview.Overlay;
 import com.quanoto.framework.util.DisplayUtils;
 import com.quanoto.framework.util.StatisticsUtils;
-import com.quanoto.framework.util.ToastUtils;
+import com.quanoto.base.util.ToastUtils;
 import com.quanoto.spring.manager.CategorySearchApi;
 import com.quanoto.spring.manager.CategorySearchCallback;
 import com.quanoto.spring.manager.GuideManager;

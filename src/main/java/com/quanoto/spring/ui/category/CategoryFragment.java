@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.common.utils.ScreenUtils;
+import com.quanoto.base.util.ScreenUtils;
 import com.quanoto.common.widgets.LoadingView;
 import com.quanoto.spring.common.stat.SessionState;
 import com.quanoto.spring.common.widget.TitleBar;

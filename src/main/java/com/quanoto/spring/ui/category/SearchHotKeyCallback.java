@@ -2,7 +2,7 @@ package com.quanoto.spring.ui.category;
 
 import android.util.Log;
 
-import com.quanoto.common.utils.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.spring.model.search.SearchHotKey;
 import com.quanoto.spring.service.BaseApi;
 

@@ -17,7 +17,7 @@ import com.quanoto.R;
 import com.quanoto.framework.ui.AlphaAnimationView;
 import com.quanoto.framework.ui.DragRefreshListView;
 import com.quanoto.framework.ui.LoadingView;
-import com.quanoto.framework.util.ScreenUtils;
+import com.quanoto.base.util.ScreenUtils;
 import com.quanoto.framework.util.StatUtils;
 import com.quanoto.spring.api.CategoryFilterApi;
 import com.quanoto.spring.api.CategorySearchApi;

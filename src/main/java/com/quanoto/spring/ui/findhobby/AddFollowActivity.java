@@ -15,7 +15,7 @@ import com.quanoto.framework.ui.FooterView;
 import com.quanoto.framework.ui.LoadingView;
 import com.quanoto.framework.util.DialogUtils;
 import com.quanoto.framework.util.StatUtils;
-import com.quanoto.framework.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.spring.manager.FocusBrandRequest;
 import com.quanoto.spring.manager.TagBrandCallback;
 import com.quanoto.spring.manager.TagBrandLoader;

@@ -22,8 +22,8 @@ import com.quanoto.framework.ui.kaolawidget.PhotoItemView;
 import com.quanoto.framework.ui.photoview.PhotoViewController;
 import com.quanoto.framework.util.BitmapUtils;
 import com.quanoto.framework.util.CollectionUtils;
-import com.quanoto.framework.util.ScreenUtils;
-import com.quanoto.framework.util.ToastUtils;
+import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.base.util.ToastUtils;
 import com.quanoto.spring.ui.BaseActivity;
 
 import java.text.SimpleDateFormat;

@@ -12,9 +12,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.quanoto.R;
-import com.quanoto.framework.util.ActivityUtils;
+import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.framework.util.ObjectUtils;
-import com.quanoto.framework.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.spring.model.app.InitializationAppInfo;
 import com.quanoto.spring.model.goods.SpringGoods;
 import com.quanoto.spring.ui.BaseActivity;

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.common.utils.Logger;
-import com.quanoto.common.utils.ScreenUtils;
-import com.quanoto.common.utils.StringUtils;
+import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.common.widgets.FlowLayout;
 import com.quanoto.common.widgets.GraphicDetailWebView;
 import com.quanoto.meta.comment.AdditionalItem;

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.common.utils.ScreenUtils;
+import com.quanoto.base.util.ScreenUtils;
 import com.quanoto.spring.common.image.QuanotoImageLoader;
 import com.quanoto.spring.common.stat.SessionState;
 import com.quanoto.spring.common.widget.kaolawidget.ActivityBSectionView;

@@ -1,6 +1,6 @@
 package com.quanoto.spring.ui.huangou;
 
-import com.quanoto.common.utils.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.meta.cart.CartPromotionGroup;
 import com.quanoto.meta.cart.CartTagInfo;
 

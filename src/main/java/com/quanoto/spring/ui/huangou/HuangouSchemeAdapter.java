@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.common.utils.ScreenUtils;
-import com.quanoto.common.utils.StringUtils;
+import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.common.widgets.SectionedAdapter;
 import com.quanoto.meta.cart.CartPromotionGroup;
 import com.quanoto.meta.cart.CartTagInfo;

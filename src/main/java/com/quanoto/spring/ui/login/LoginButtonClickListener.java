@@ -5,8 +5,8 @@ import android.view.View;
 import com.quanoto.R;
 import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.common.utils.SpUtils;
-import com.quanoto.common.utils.StringUtils;
-import com.quanoto.common.utils.ToastUtils;
+import com.quanoto.base.util.StringUtils;
+import com.quanoto.base.util.ToastUtils;
 import com.quanoto.spring.common.stat.SessionState;
 
 class LoginButtonClickListener implements View.OnClickListener {

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.quanoto.common.utils.AppInfo;
 import com.quanoto.common.utils.SpUtils;
-import com.quanoto.common.utils.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.pushservice.PushManager;
 import com.netease.loginapi.l;
 

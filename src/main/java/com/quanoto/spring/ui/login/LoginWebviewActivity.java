@@ -15,7 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 import com.quanoto.R;
-import com.quanoto.framework.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.framework.ui.HeaderBar;
 import com.quanoto.spring.ui.BaseActivity;
 

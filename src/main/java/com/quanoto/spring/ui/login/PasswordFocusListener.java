@@ -3,7 +3,7 @@ package com.quanoto.spring.ui.login;
 import android.view.View;
 import android.widget.ImageButton;
 
-import com.quanoto.common.utils.StringUtils;
+import com.quanoto.base.util.StringUtils;
 
 class PasswordFocusListener implements View.OnFocusChangeListener {
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import com.quanoto.R;
-import com.quanoto.common.utils.StringUtils;
+import com.quanoto.base.util.StringUtils;
 
 class PasswordTextWatcher implements TextWatcher {
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.quanoto.common.utils.ToastUtils;
+import com.quanoto.base.util.ToastUtils;
 
 class ThirdPartHandler extends Handler {
 

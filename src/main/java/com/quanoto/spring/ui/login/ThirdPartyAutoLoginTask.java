@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.quanoto.common.utils.AnalyticsUtils;
 import com.quanoto.common.utils.SpUtils;
-import com.quanoto.common.utils.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import com.netease.loginapi.http.HttpCodeException;
 
 import java.util.LinkedList;

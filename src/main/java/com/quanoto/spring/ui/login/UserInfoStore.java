@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.quanoto.common.utils.SpUtils;
-import com.quanoto.common.utils.StringUtils;
+import com.quanoto.base.util.StringUtils;
 
 import org.json.JSONException;
 

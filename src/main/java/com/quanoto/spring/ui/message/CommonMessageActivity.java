@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.quanoto.R;
 import com.quanoto.framework.util.CollectionUtils;
 import com.quanoto.framework.util.NetworkUtils;
-import com.quanoto.framework.util.ToastUtils;
+import com.quanoto.base.util.ToastUtils;
 import com.quanoto.framework.ui.EmptyLayout;
 import com.quanoto.framework.ui.HeaderBar;
 import com.quanoto.framework.ui.LoadingView;

@@ -29,7 +29,7 @@ import com.quanoto.framework.util.ClickUtil;
 import com.quanoto.framework.util.CollectionUtils;
 import com.quanoto.framework.util.DialogUtil;
 import com.quanoto.framework.util.NetworkUtils;
-import com.quanoto.framework.util.ToastUtils;
+import com.quanoto.base.util.ToastUtils;
 import com.quanoto.spring.common.ApiConfig;
 import com.quanoto.spring.helper.MessageApi;
 import com.quanoto.spring.helper.ResponseCallbacks;

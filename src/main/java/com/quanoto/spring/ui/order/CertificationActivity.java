@@ -18,7 +18,7 @@ import com.quanoto.framework.util.CryptoUtils;
 import com.quanoto.framework.util.DialogUtil;
 import com.quanoto.framework.util.NetworkUtils;
 import com.quanoto.framework.util.ObjectUtils;
-import com.quanoto.framework.util.ToastUtils;
+import com.quanoto.base.util.ToastUtils;
 import com.quanoto.spring.common.ApiConfig;
 import com.quanoto.spring.helper.OrderApi;
 import com.quanoto.spring.helper.OrderApiCallback;

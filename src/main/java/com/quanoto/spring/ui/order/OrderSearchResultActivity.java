@@ -17,7 +17,7 @@ import com.quanoto.framework.ui.LoadingView;
 import com.quanoto.framework.ui.pulltorefresh.PullToRefreshBase;
 import com.quanoto.framework.ui.pulltorefresh.PullToRefreshListView;
 import com.quanoto.framework.util.NetworkUtils;
-import com.quanoto.framework.util.ToastUtils;
+import com.quanoto.base.util.ToastUtils;
 import com.quanoto.spring.helper.OrderApi;
 import com.quanoto.spring.helper.OrderHelper;
 import com.quanoto.spring.model.event.OrderEvent;

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.framework.util.ActivityUtils;
+import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.framework.util.CollectionUtils;
 import com.quanoto.framework.util.PreferenceUtils;
 import com.quanoto.framework.util.TrackUtils;

@@ -2,7 +2,7 @@ package com.quanoto.spring.ui.pay;
 
 import android.view.View;
 
-import com.quanoto.framework.util.ActivityUtils;
+import com.quanoto.base.util.ActivityUtils;
 
 final class PayPopWindowActivity$7 implements View.OnClickListener {
     final PayPopWindowActivity activity;

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import com.quanoto.R;
 import com.quanoto.framework.ui.HeaderBar;
 import com.quanoto.framework.util.AppUtils;
-import com.quanoto.framework.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.spring.ui.BaseActivity;
 
 public class PayWebActivity extends BaseActivity {

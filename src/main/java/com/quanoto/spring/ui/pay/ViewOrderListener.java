@@ -3,8 +3,8 @@ package com.quanoto.spring.ui.pay;
 import android.content.Intent;
 import android.view.View;
 
-import com.quanoto.common.utils.StringUtils;
-import com.quanoto.common.utils.ToastUtils;
+import com.quanoto.base.util.StringUtils;
+import com.quanoto.base.util.ToastUtils;
 import com.quanoto.spring.common.stat.SessionState;
 import com.quanoto.ui.order.OrderDetailActivity;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import com.quanoto.framework.ui.HeaderBar;
-import com.quanoto.framework.util.ActivityUtils;
+import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.framework.util.AppUtils;
 import com.quanoto.framework.util.PreferenceUtils;
 import com.quanoto.framework.util.TrackUtils;

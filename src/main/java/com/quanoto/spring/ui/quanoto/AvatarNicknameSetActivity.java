@@ -33,7 +33,7 @@ import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
 import com.quanoto.framework.util.DeviceUtils;
 import com.quanoto.framework.util.NetworkUtils;
 import com.quanoto.framework.util.PreferenceUtils;
-import com.quanoto.framework.util.ToastUtils;
+import com.quanoto.base.util.ToastUtils;
 import com.quanoto.framework.util.TrackUtils;
 import com.quanoto.spring.helper.ResponseCallbacks;
 import com.quanoto.spring.model.user.PersonalCollectedInfo;

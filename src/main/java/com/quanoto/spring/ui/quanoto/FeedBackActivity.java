@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.quanoto.R;
 import com.quanoto.framework.util.DeviceUtils;
 import com.quanoto.framework.util.PrefUtils;
-import com.quanoto.framework.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.meta.Category;
 import com.quanoto.spring.api.FeedbackApi;
 import com.quanoto.spring.ui.BaseActivity;

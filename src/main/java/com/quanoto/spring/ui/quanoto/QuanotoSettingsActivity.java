@@ -20,13 +20,13 @@ import android.widget.Toast;
 
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
-import com.quanoto.framework.util.ActivityUtils;
+import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.framework.util.AppUtils;
 import com.quanoto.framework.util.DiskCacheUtils;
 import com.quanoto.framework.util.FileUtils2;
 import com.quanoto.framework.util.PreferenceUtils;
-import com.quanoto.framework.util.StringUtils;
-import com.quanoto.framework.util.ToastUtils;
+import com.quanoto.base.util.StringUtils;
+import com.quanoto.base.util.ToastUtils;
 import com.quanoto.framework.util.TrackUtils;
 import com.quanoto.modules.debugpanel.DebugPanelActivity;
 import com.quanoto.spring.helper.CartManager;

@@ -19,7 +19,7 @@ import com.quanoto.R;
 import com.quanoto.framework.util.NetworkUtils;
 import com.quanoto.framework.util.PreferenceUtils;
 import com.quanoto.framework.util.TrackUtils;
-import com.quanoto.framework.util.ToastUtils;
+import com.quanoto.base.util.ToastUtils;
 import com.quanoto.spring.helper.ResponseCallbacks;
 import com.quanoto.spring.model.user.PersonalCollectedInfo;
 import com.quanoto.spring.statistics.BaseDotBuilder;

@@ -5,8 +5,8 @@ import android.util.Log;
 import android.view.View;
 
 import com.quanoto.framework.ui.LoadingView;
-import com.quanoto.framework.util.ActivityUtils;
-import com.quanoto.framework.util.ToastUtils;
+import com.quanoto.base.util.ActivityUtils;
+import com.quanoto.base.util.ToastUtils;
 import com.quanoto.spring.helper.BrandFilterApi;
 import com.quanoto.spring.helper.ResponseCallbacks;
 import com.quanoto.spring.helper.SearchApi;

@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.common.utils.ScreenUtils;
+import com.quanoto.base.util.ScreenUtils;
 import com.quanoto.common.widgets.SwitchView;
 import com.quanoto.spring.model.search.Field;
 import com.quanoto.spring.model.search.Filter;

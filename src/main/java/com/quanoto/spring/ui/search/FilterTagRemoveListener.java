@@ -3,7 +3,7 @@ package com.quanoto.spring.ui.search;
 import android.view.View;
 import android.widget.TextView;
 
-import com.quanoto.common.utils.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.spring.common.stat.SessionState;
 
 /**

@@ -2,7 +2,7 @@ package com.quanoto.spring.ui.search;
 
 import android.view.View;
 
-import com.quanoto.common.utils.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.spring.common.stat.SessionState;
 
 import java.util.HashMap;

@@ -21,12 +21,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.framework.util.ActivityUtils;
+import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.framework.util.NetworkUtils;
 import com.quanoto.framework.util.PreferenceUtils;
-import com.quanoto.framework.util.ScreenUtils;
-import com.quanoto.framework.util.StringUtils;
-import com.quanoto.framework.util.ToastUtils;
+import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.base.util.StringUtils;
+import com.quanoto.base.util.ToastUtils;
 import com.quanoto.framework.ui.AlphaAnimationView;
 import com.quanoto.framework.ui.DragRefreshListView;
 import com.quanoto.framework.ui.LoadingView;

@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import com.quanoto.common.utils.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.spring.common.stat.SessionState;
 
 /**

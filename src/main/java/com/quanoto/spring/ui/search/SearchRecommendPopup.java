@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.common.utils.SpUtils;
-import com.quanoto.common.utils.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.common.widgets.FlowLayout;
 import com.quanoto.spring.model.search.HotKey;
 

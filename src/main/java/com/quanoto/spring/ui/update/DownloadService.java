@@ -21,8 +21,8 @@ import com.quanoto.app.HTApplication;
 import com.quanoto.framework.util.DiskCacheUtils;
 import com.quanoto.framework.util.NetworkUtils;
 import com.quanoto.framework.util.PreferenceUtils;
-import com.quanoto.framework.util.StringUtils;
-import com.quanoto.framework.util.ToastUtils;
+import com.quanoto.base.util.StringUtils;
+import com.quanoto.base.util.ToastUtils;
 
 import java.io.File;
 import java.io.IOException;

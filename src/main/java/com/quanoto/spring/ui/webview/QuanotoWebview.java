@@ -16,9 +16,9 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.quanoto.framework.util.ActivityUtils;
+import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.framework.util.AppUtils;
-import com.quanoto.framework.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import com.netease.jsbridge.QuanotoJsApi;
 import com.netease.jsbridge.QuanotoWebViewSecurity;
 

@@ -3,9 +3,9 @@ package com.quanoto.spring.ui.welcome;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.quanoto.common.utils.ScreenUtils;
+import com.quanoto.base.util.ScreenUtils;
 import com.quanoto.common.utils.SpUtils;
-import com.quanoto.common.utils.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.common.utils.UrlUtils;
 import com.quanoto.ui.update.PackageDownloader;
 

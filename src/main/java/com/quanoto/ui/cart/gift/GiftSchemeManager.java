@@ -1,6 +1,6 @@
 package com.quanoto.ui.cart.gift;
 
-import com.quanoto.common.utils.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.meta.cart.CartTagInfo;
 import com.quanoto.meta.cart.GiftScheme;
 

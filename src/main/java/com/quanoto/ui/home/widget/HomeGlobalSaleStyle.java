@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.common.utils.ScreenUtils;
+import com.quanoto.base.util.ScreenUtils;
 import com.quanoto.common.widgets.noscrollabslistview.NoScrollListView;
 import com.quanoto.image.ImageLoadHelper;
 import com.quanoto.meta.home.HomeGlobalSaleItem;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.common.utils.AnalyticsUtils;
 import com.quanoto.common.utils.LinkUtil;
-import com.quanoto.common.utils.ScreenUtils;
+import com.quanoto.base.util.ScreenUtils;
 import com.quanoto.image.ImageLoadHelper;
 import com.quanoto.meta.home.HomePageData;
 import com.quanoto.meta.home.HomeSecondKillItem;

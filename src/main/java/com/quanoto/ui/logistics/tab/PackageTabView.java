@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.common.utils.ScreenUtils;
+import com.quanoto.base.util.ScreenUtils;
 
 /**
  * Tab of one logistics package: a title with an underline shown when the tab is selected.

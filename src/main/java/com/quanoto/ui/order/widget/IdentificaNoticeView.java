@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.common.utils.SpUtils;
-import com.quanoto.common.utils.StringUtils;
+import com.quanoto.base.util.StringUtils;
 
 /**
  * 身份证提示视图

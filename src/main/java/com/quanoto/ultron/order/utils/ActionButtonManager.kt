@@ -59,7 +59,7 @@ import router.IntentUtils
 import router.RouterInitializer
 import app.util.ActivityStack
 import app.util.ObjectUtils
-import util.ToastUtils
+import app.util.ToastUtils
 
 class ActionButtonManager(val context: Context, var params: ButtonParamsModel) {
 

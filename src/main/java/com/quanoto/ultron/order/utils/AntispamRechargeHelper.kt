@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.TextView
 import app.dialog.DialogFactory2
 import app.order.LinkSpanHelper
-import util.ToastUtils
+import app.util.ToastUtils
 import com.alibaba.fastjson.JSON
 import com.quanoto.base.ui.CodeNumberInputView
 import com.quanoto.modules.brick.component.LoadingView2

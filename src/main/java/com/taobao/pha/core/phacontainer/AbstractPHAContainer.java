@@ -209,7 +209,7 @@ public abstract class AbstractPHAContainer implements IPHAContainer {
             ((AppCompatActivity) mActivity).getSupportActionBar();
         if (bar != null) {
           if (isNavigationBarHidden) {
-            bar.l(); // ActionBar隐藏
+            bar.hide(); // ActionBar隐藏
           }
         }
       }
@@ -810,9 +810,9 @@ public abstract class AbstractPHAContainer implements IPHAContainer {
       arg.putSerializable("pha_container_splash_view_icons", this.mPHAContainerModel.icons);
       splashFragment = Fragment.instantiate(this.getContext(), SplashFragment.class.getName(), arg);
       transaction
-          .c(android.R.id.content, splashFragment, "splash_view")
+          .add(android.R.id.content, splashFragment, "splash_view")
           .g(null);
-      transaction.j();
+      transaction.commitAllowingStateLoss();
       // Handler() binds to the calling thread's looper, so this must run on a looper thread. The
       // splash hides itself after splashViewTimeout milliseconds.
       Handler handler = new Handler();
@@ -835,7 +835,7 @@ public abstract class AbstractPHAContainer implements IPHAContainer {
       if (fragmentManager != null) {
         Fragment splashFragment = fragmentManager.findFragmentByTag("splash_view");
         if (splashFragment != null) {
-          fragmentManager.beginTransaction().q(splashFragment).j();
+          fragmentManager.beginTransaction().remove(splashFragment).commitAllowingStateLoss();
         }
       }
     }

@@ -212,8 +212,8 @@ public abstract class AbstractTabContainer implements ITabContainer {
         }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.setCustomAnimations(2130772077, 2130772078, 2130772079, 2130772080);
-        transaction.s(2131301128, fragment, "tag_tab_fragment");
-        transaction.j();
+        transaction.replace(2131301128, fragment, "tag_tab_fragment");
+        transaction.commitAllowingStateLoss();
     }
 
     private void buildTabFragmentWithManifestData(PHAContainerModel model) {
@@ -278,8 +278,8 @@ public abstract class AbstractTabContainer implements ITabContainer {
 
         Fragment fragment = Fragment.instantiate(getContext(), TabFragment.class.getName(), bundle);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.s(2131301128, fragment, "tag_tab_fragment");
-        transaction.j();
+        transaction.replace(2131301128, fragment, "tag_tab_fragment");
+        transaction.commitAllowingStateLoss();
     }
 
     /**

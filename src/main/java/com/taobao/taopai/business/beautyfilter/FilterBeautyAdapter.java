@@ -19,7 +19,7 @@ import com.taobao.taopai.embed.ImageSupport;
 
 import java.util.ArrayList;
 
-import compat.ResourceUtils;
+import res.ResourceUtils;
 
 /**
  * Shows the filter list and keeps one entry chosen. The choosed flag on each FilterRes1 is what

@@ -178,7 +178,7 @@ public class EditorImageModuleManager {
             FragmentTransaction transaction = mFragmentManager.beginTransaction();
             Fragment fragment = panel.getFragment();
             fragment.setArguments(bundle);
-            transaction.r(R.id.panelContent, fragment).n().i();
+            transaction.replace(R.id.panelContent, fragment).disallowAddToBackStack().commit();
             // Runs the panel transaction at once, so the panel is in place before the overlay step
             // below.
             mFragmentManager.executePendingTransactions();
@@ -199,7 +199,7 @@ public class EditorImageModuleManager {
                     .getChildFragmentManager().beginTransaction();
             Fragment fragment = overlay.getFragment();
             fragment.setArguments(bundle);
-            transaction.b(R.id.overlayContent, fragment).n().i();
+            transaction.add(R.id.overlayContent, fragment).disallowAddToBackStack().commit();
         }
     }
 
@@ -231,7 +231,7 @@ public class EditorImageModuleManager {
                     .getChildFragmentManager().beginTransaction();
             Fragment fragment = overlay.getFragment();
             fragment.setArguments(bundle);
-            transaction.c(R.id.overlayContent, fragment, fragment.getClass().getName()).n().i();
+            transaction.add(R.id.overlayContent, fragment, fragment.getClass().getName()).disallowAddToBackStack().commit();
         }
 
         // Returns the overlay even when it was already shown and nothing was added. Returns null
@@ -275,10 +275,10 @@ public class EditorImageModuleManager {
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
         CustomFragment fragment = panel.getFragment();
         if (fragment != null) {
-            transaction.r(R.id.hubPannelContent, fragment);
+            transaction.replace(R.id.hubPannelContent, fragment);
         }
         if (fragment != null) {
-            transaction.i();
+            transaction.commit();
         }
     }
 
@@ -361,7 +361,7 @@ public class EditorImageModuleManager {
         //移除panel
         CustomModule panel = group.getModule(moduleName + "-panel");
         if (panel != null) {
-            mFragmentManager.beginTransaction().q(panel.getFragment()).j();
+            mFragmentManager.beginTransaction().remove(panel.getFragment()).commitAllowingStateLoss();
             group.removeModule(moduleName + "-panel");
         }
 
@@ -371,7 +371,7 @@ public class EditorImageModuleManager {
             // The page record is dropped as well, so showOverlayModule can add this overlay again.
             if (getPageModules(getPageCurrentIndex()).containsKey(moduleName))
                 getPageModules(getPageCurrentIndex()).remove(moduleName);
-            mPageAdapter.getItem(getPageCurrentIndex()).getChildFragmentManager().beginTransaction().q(overlay.getFragment()).j();
+            mPageAdapter.getItem(getPageCurrentIndex()).getChildFragmentManager().beginTransaction().remove(overlay.getFragment()).commitAllowingStateLoss();
             group.removeModule(moduleName + "-overlay" + getPageCurrentIndex() + "Page");
         }
     }
@@ -390,7 +390,7 @@ public class EditorImageModuleManager {
         //移除panel
         CustomModule panel = group.getModule(moduleName + "-panel");
         if (panel != null) {
-            mFragmentManager.beginTransaction().q(panel.getFragment()).j();
+            mFragmentManager.beginTransaction().remove(panel.getFragment()).commitAllowingStateLoss();
             group.removeModule(moduleName + "-panel");
         }
     }

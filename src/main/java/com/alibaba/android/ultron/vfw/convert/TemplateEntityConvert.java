@@ -1,6 +1,6 @@
 package com.alibaba.android.ultron.vfw.convert;
 
-import com.taobao.android.pelrito.template.download.DXTemplateItem;
+import com.taobao.android.dinamicx.template.download.DXTemplateItem;
 import com.taobao.android.ultron.common.model.DynamicTemplate;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import com.alibaba.android.ultron.vfw.instance.UltronError;
 import com.alibaba.android.umbrella.export.UmbrellaServiceFetcher;
 import com.alibaba.android.umbrella.link.UMLinkLogInterface;
 import com.alibaba.android.umbrella.link.export.UMUserData;
-import com.taobao.android.pelrito.template.download.DXTemplateItem;
+import com.taobao.android.dinamicx.template.download.DXTemplateItem;
 import com.taobao.android.ultron.common.model.DynamicTemplate;
 import com.taobao.android.ultron.common.utils.UnifyLog;
 import com.taobao.android.ultron.utils.UMLLUtils;

@@ -17,7 +17,7 @@ import com.qiyukf.unicorn.api.UICustomization;
 import com.qiyukf.unicorn.session.SessionHelper;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.base.util.ScreenUtils2;
+import app.util.DensityUtils;
 
 import org.json.JSONObject;
 
@@ -172,7 +172,7 @@ public class MsgViewHolderText extends MsgViewHolderBase {
             tvNimMessageItemUrlButton.setVisibility(View.VISIBLE);
             tvNimMessageItemUrlLine.setVisibility(View.VISIBLE);
 
-            int padding = ScreenUtils2.dpToPx(12.0F);
+            int padding = DensityUtils.dpToPx(12.0F);
             bodyTextView.setPadding(padding, padding, padding, padding);
 
             if (!TextUtils.isEmpty(JSONHelper.getString(object, "label"))) {

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.webkit.ValueCallback
-import app.util3.DensityUtils
+import app.util.DensityUtils
 import app.util3.FloatDpConverter
 import app.text.SpannedTextUtils
 

@@ -31,11 +31,11 @@ import com.quanoto.sku.datamodel.SkuDataModel;
 import com.bradelor.player.KLPlayerView;
 import com.bradelor.player.play.PlayerConfig;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.NetworkUtils2;
 import app.util.PreferenceUtils;
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import router.RouteRequest;
 import router.RouterInitializer;
@@ -52,7 +52,7 @@ import playback.PlayerStateListener;
 
 import cdn.GoldCardDialogHelper;
 
-import app.AppContextHolder;
+import app.util.AppContextHolder;
 
 /**
  * Drives a bound KLPlayerView for one carousel video. bindVideoPlayerView must run before setData,

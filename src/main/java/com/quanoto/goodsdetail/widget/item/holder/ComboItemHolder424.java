@@ -25,7 +25,7 @@ import com.quanoto.modules.packages.model.ComboGoodsModel;
 import com.quanoto.modules.packages.model.ComboModel;
 import com.quanoto.modules.track.UTTrackHelper;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 
 import app.image2.ImageLoaderManager;

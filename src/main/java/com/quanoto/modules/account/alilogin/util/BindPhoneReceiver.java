@@ -7,7 +7,7 @@ import android.content.Intent;
 import app.login.LoginSourceTracker;
 import app.status.AccountTracker;
 
-import appcontext.AppContextHolder;
+import app.util.AppContextHolder;
 
 import com.taobao.login4android.broadcast.LoginAction;
 import com.taobao.login4android.broadcast.LoginBroadcastHelper;

@@ -11,7 +11,7 @@ import app.login.LoginSourceTracker;
 import app.status.AccountTracker;
 import app.util.ActivityStack;
 
-import appcontext.AppContextHolder;
+import app.util.AppContextHolder;
 
 import com.quanoto.base.service.account.LoginStateListener;
 import com.quanoto.modules.account.Utils;

@@ -56,7 +56,7 @@ import app.status.AccountTracker;
 import app.util.NetworkUtils2;
 import app.util.PackageChecker;
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import widget.DialogCallbacks;
 
 import de.greenrobot.event.EventBus;

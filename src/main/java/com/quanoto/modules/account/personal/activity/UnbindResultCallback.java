@@ -5,7 +5,7 @@ import android.view.View;
 import com.quanoto.modules.track.TrackHelper;
 import com.quanoto.modules.track.ut.UTClickAction;
 
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import java.util.Map;
 

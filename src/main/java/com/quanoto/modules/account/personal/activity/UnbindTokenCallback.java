@@ -9,7 +9,7 @@ import com.quanoto.modules.account.personal.model.BindUccToken;
 import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.track.TrackHelper;
 
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import java.util.HashMap;
 import java.util.Map;

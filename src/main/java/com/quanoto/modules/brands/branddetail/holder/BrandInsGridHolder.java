@@ -19,7 +19,7 @@ import com.quanoto.modules.brick.image.ImageOptions2;
 import com.quanoto.modules.seeding.search.BrandInsModel;
 import com.bradelor.scroll.ShowContentGridView;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import app.util2.ListUtils;
 

@@ -11,10 +11,10 @@ import account.ServiceRegistry;
 
 import app.image2.ImageLoaderManager;
 import app.seeding3.SeedingUserRepository;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.NetworkUtils2;
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.util2.ListUtils;
 
 import com.quanoto.modules.brands.branddetail.model.Discussion;

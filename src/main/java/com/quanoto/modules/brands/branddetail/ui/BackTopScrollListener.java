@@ -2,7 +2,7 @@ package com.quanoto.modules.brands.branddetail.ui;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import app.ui.touch.BackTopIconController;
 

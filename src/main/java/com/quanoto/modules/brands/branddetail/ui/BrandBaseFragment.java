@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanoto.modules.brick.component.BaseFragment;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import app.ui.touch.BackTopListener;
 import app.ui.touch.BackTopIconController;

@@ -21,7 +21,7 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 
 import app.coupon.dialog.CouponDialogView;
 import app.image2.ImageLoaderManager;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 
 /**

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.image2.ImageLoaderManager;
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import com.quanoto.modules.brands.branddetail.model.BrandAuthorizedModel;
 import com.quanoto.modules.brick.image.ImageOptions2;

@@ -12,7 +12,7 @@ import com.quanoto.modules.brick.image.ImageOptions2;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 
 import app.image2.ImageLoaderManager;
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * One barrage line: an avatar and a message in a centered horizontal row, with 3 scaled pixels of

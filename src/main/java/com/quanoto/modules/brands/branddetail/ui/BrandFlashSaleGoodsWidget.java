@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import app.image2.ImageLoaderManager;
 import app.ui.touch.ItemClickListener;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;

@@ -13,7 +13,7 @@ import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 
 import app.ui.touch.ItemClickListener;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import app.util2.ListUtils;
 

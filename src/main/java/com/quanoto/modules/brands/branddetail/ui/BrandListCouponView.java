@@ -14,8 +14,8 @@ import com.quanoto.base.ui.recyclerview.LinearLayoutManagerWrapper;
 import com.quanoto.modules.brands.branddetail.model.BrandCoupon;
 import com.quanoto.modules.track.UTTrackHelper;
 
-import util.DensityUtils;
-import util.ToastUtils;
+import app.util.DensityUtils;
+import app.util.ToastUtils;
 
 import app.util2.ListUtils;
 

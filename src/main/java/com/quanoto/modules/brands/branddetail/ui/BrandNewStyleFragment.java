@@ -20,7 +20,7 @@ import com.quanoto.modules.brick.component.CallbackHolder;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.search.model.BrandNewGoods;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import search.brand.BrandNewGoodsAdapter;
 import brand.list.BrandGoodsApi;

@@ -22,7 +22,7 @@ import com.quanoto.modules.brick.adapter.BaseRvAdapter;
 import com.quanoto.modules.brick.component.CallbackHolder;
 import com.quanoto.modules.net.LoadingView;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import app.util2.ListUtils;
 

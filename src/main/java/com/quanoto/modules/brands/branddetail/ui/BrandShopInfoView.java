@@ -16,7 +16,7 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.track.TrackHelper;
 import com.quanoto.modules.track.ut.UTClickAction;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import router.RouterInitializer;
 

@@ -19,7 +19,7 @@ import com.quanoto.modules.search.model.ShortCutFilterNode;
 import com.quanoto.modules.search.model.SortTabItemNode;
 import com.quanoto.modules.search.widget.filter.FilterView;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 
 import app.util2.ListUtils;

@@ -15,7 +15,7 @@ import com.quanoto.modules.track.MonitorAction;
 import com.quanoto.modules.track.TrackHelper;
 
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import app.coupon.dialog.CouponDialogView;
 

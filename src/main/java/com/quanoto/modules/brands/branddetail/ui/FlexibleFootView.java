@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.ui.loading.LoadFootView;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * Footer that holds exactly one child at a time: either the load footer or the flexible text. Each

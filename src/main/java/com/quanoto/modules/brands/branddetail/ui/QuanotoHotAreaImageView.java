@@ -13,7 +13,7 @@ import com.quanoto.modules.brands.branddetail.model.ResponseAreaVosBean;
 import com.quanoto.modules.brick.image.ImageOptions2;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 
 import app.util2.ListUtils;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.quanoto.base.ui.flex.BaseFlexibleContainer;
 import com.quanoto.base.ui.pulltorefresh.FlexRecycleView;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * to adapt full screen & pull more of flexview and set flex recycle view

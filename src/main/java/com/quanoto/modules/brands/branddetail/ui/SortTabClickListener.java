@@ -7,7 +7,7 @@ import com.quanoto.modules.search.model.SearchSortTabItem;
 import com.quanoto.modules.search.model.SortTabItemNode;
 
 import app.util.NetworkUtils2;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import app.util2.ListUtils;
 

@@ -10,7 +10,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.quanoto.modules.search.model.Filter;
 import com.quanoto.modules.search.model.SearchSortTabItem;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StatusBarHelper;
 
 import app.util2.ListUtils;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quanoto.R;
 import com.bradelor.line.LineView;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 
 public class SubTitleView extends FrameLayout {

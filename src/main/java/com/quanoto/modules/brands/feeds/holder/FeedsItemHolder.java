@@ -12,7 +12,7 @@ import com.quanoto.modules.brick.adapter.comm.CommAdapterHost;
 import com.quanoto.modules.brick.adapter.comm.CommViewHolder;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import app.util2.ListUtils;
 

@@ -12,7 +12,7 @@ import com.quanoto.modules.brands.feeds.model.BrandFeedsHeaderModel;
 import com.quanoto.modules.brick.image.ImageOptions;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 
-import density.DensityUtils;
+import app.util.DensityUtils;
 import app.image2.ImageLoaderManager;
 import app.util2.ListUtils;
 import router.RouterInitializer;

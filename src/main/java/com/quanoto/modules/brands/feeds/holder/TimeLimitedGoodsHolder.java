@@ -10,7 +10,7 @@ import com.quanoto.modules.brick.adapter.comm.CommAdapterHost;
 import com.quanoto.modules.brick.adapter.comm.CommViewHolder;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * Holder for one goods entry in the time-limited row. It uses a fixed 100dp width instead of a

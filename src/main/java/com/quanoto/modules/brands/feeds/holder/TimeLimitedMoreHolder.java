@@ -10,7 +10,7 @@ import com.quanoto.modules.brick.adapter.comm.CommAdapterHost;
 import com.quanoto.modules.brick.adapter.comm.CommViewHolder;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 
-import density.DensityUtils;
+import app.util.DensityUtils;
 import router.RouterInitializer;
 
 /**

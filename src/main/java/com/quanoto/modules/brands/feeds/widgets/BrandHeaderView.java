@@ -15,7 +15,7 @@ import com.quanoto.modules.brands.feeds.model.BrandFeedsModel;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageOptions2;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 
 import router.RouterInitializer;

@@ -32,7 +32,7 @@ import search.pelrito.SearchDxHolderBase
 import search.pelrito.SearchDxTwoColumnAdapter
 import app.search.track.SearchTrackHelper
 import track.TemplateTrack
-import util.DensityUtils
+import app.util.DensityUtils
 
 @ItemBinding(model = SearchDxGoodsCardInfo::class, modelType = 2012)
 class SearchDxGoodsCardTwoEachLineHolder(itemView: View) :

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import resource.ResourceUtils;
+import res.ResourceUtils;
 import app.ui.corner.CornerStyle;
 import listmodel.ListItem;
 import fragment.TrackablePage;

@@ -20,7 +20,7 @@ import android.widget.PopupWindow;
 import com.quanoto.R;
 
 import app.util.ColorDrawables;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StatusBarUtils;
 
 import app.log2.ErrorReporter;

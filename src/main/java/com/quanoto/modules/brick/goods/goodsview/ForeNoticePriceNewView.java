@@ -13,7 +13,7 @@ import com.quanoto.R;
 import com.quanoto.modules.brick.goods.model.ForeNoticePriceInfo;
 
 import app.util.ColorDrawables;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 
 /**

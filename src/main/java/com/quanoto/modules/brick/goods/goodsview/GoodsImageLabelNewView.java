@@ -25,7 +25,7 @@ import com.quanoto.modules.brick.image.ImageOptions2;
 
 import app.image2.ImageLoaderManager;
 import app.util.ActivityStack;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 import app.util2.ListUtils;
 import com.bradelor.shape.ShapeDrawable2;

@@ -17,7 +17,7 @@ import com.quanoto.base.ui.layout.FlowLayout;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 
 import app.util.ColorDrawables;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 import app.util2.ListUtils;
 

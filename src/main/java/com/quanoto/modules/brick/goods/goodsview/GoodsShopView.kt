@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import app.image2.ImageLoaderManager
-import util.DensityUtils
+import app.util.DensityUtils
 import app.util.StringHelper
 import com.quanoto.R
 import com.quanoto.modules.brick.goods.goodsview.two.TwoGoodsWithActionView

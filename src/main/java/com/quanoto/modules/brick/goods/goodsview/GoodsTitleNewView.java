@@ -27,7 +27,7 @@ import com.quanoto.modules.goodsdetail.widget.FlowOneLineEllipsisLayout;
 
 import app.image2.ImageLoaderManager;
 import app.log2.ErrorReporter;
-import app.res.ResourceUtils;
+import res.ResourceUtils;
 import app.span.BadgeSpan;
 import app.util.ActivityStack;
 import app.util.DensityUtils;

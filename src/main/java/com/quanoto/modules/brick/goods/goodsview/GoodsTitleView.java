@@ -30,7 +30,7 @@ import app.log2.ErrorReporter;
 import res.ResourceUtils;
 import span.BadgeSpan;
 import app.util.ActivityStack;
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import java.util.List;
 

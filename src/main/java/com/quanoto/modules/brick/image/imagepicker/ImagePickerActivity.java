@@ -39,7 +39,7 @@ import aa.LifecycleTask;
 import app.util.DensityUtils;
 import app.util.DeviceInfo;
 import app.util.DialogUtils;
-import app.util.PreferenceStore;
+import app.util.PreferenceUtils;
 import app.util.StatusBarHelper;
 import app.util.StringHelper;
 import app.util.ToastUtils;
@@ -99,7 +99,7 @@ public class ImagePickerActivity extends BaseActivity {
                     return;
                 }
                 mFolderPopWindow.setFolders(imageFolders);
-                int selectedPosition = PreferenceStore.getInt("selected_folder_position", 0);
+                int selectedPosition = PreferenceUtils.getInt("selected_folder_position", 0);
                 if (imageFolders.size() > 0) {
                     // The stored position may be past the end when the folder list has shrunk
                     // since it was saved. It falls back to the first folder in that case.
@@ -139,7 +139,7 @@ public class ImagePickerActivity extends BaseActivity {
                 if (imageFolder == null) {
                     return;
                 }
-                PreferenceStore.putInt("selected_folder_position", position);
+                PreferenceUtils.putInt("selected_folder_position", position);
                 mTitleTxt.setText(imageFolder.getFolderName());
                 mImageAdapter.imageList = imageFolder.getImageList();
                 mImageAdapter.notifyDataSetChanged();

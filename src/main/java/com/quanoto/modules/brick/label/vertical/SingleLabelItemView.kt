@@ -13,7 +13,7 @@ import ui.binding2.ImageTextsBinding
 import app.image2.ImageLoaderManager
 import jump.ActivityUtils
 import router.RouterInitializer
-import util.DensityUtils
+import app.util.DensityUtils
 import app.util.StringHelper
 
 /**

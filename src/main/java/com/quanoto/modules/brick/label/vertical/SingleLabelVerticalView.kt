@@ -18,7 +18,7 @@ import jump.ActivityUtils
 import res.ResourceUtils
 import router.RouterInitializer
 import app.util.ColorDrawables
-import util.DensityUtils
+import app.util.DensityUtils
 
 /**
  * A single label card: a square cover on top and a base image 138 scaled units tall below it. Its

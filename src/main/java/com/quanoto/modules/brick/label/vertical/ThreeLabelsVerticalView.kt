@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import util.DensityUtils
+import app.util.DensityUtils
 import res.ResourceUtils
 import com.quanoto.R
 import com.quanoto.modules.brick.label.model.LabelDataModel

@@ -34,7 +34,7 @@ import app.cart.ultron.CartUltronMainPartData;
 import app.coupon.dialog.CouponDialogView;
 import app.util.ColorDrawables;
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import router.RouterInitializer;
 

@@ -9,7 +9,7 @@ import androidx.annotation.Keep
 import com.quanoto.modules.cart.guide.CartRecFeedTabItem
 import com.quanoto.modules.main.csection.tab.RecFeedTabWidget
 
-import common.core.base.util.DensityUtils
+import app.util.DensityUtils
 import common.core.biz.cart.guide.tab.RecFeedCallback
 import common.core.biz.main.feed.RecFeedHelper
 import common.core.biz.recycler.holder.base.BaseViewHolder

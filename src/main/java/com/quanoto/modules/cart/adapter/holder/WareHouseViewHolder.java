@@ -15,7 +15,7 @@ import com.quanoto.modules.track.BaseAction;
 import com.quanoto.modules.track.SkipAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.lib.base.util.DensityUtils;
+import app.util.DensityUtils;
 import shared.lib.base.util.StringUtils2;
 import shared.lib.router.core.nav.MessageDispatcher;
 import shared.lib.router.core.nav.RouteRequest;

@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.util.AttributeSet
 import android.view.ViewGroup
 import app.util.ViewGuardHolder
-import app.util3.DensityUtils
+import app.util.DensityUtils
 import com.quanoto.R
 import com.quanoto.base.util.ext.view.setGroupAttribute
 import com.quanoto.base.util.ext.view.setTagValue

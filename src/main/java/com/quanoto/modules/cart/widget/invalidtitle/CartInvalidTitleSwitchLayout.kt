@@ -8,7 +8,7 @@ import com.quanoto.base.util.ext.view.setTagValue
 import com.quanoto.modules.cart.CartUpdateListener
 import com.quanoto.modules.cart.model.CartInvalidTitleItem
 import com.quanoto.modules.cart.widget.CartUltronKeySwitchLayout
-import app.util3.DensityUtils
+import app.util.DensityUtils
 import app.util.ViewGuardHolder
 
 class CartInvalidTitleSwitchLayout @JvmOverloads constructor(

@@ -18,7 +18,7 @@ import com.quanoto.R;
 import com.quanoto.base.ui.image.TextCenterImageSpan;
 import com.quanoto.modules.cart.model.GoodsLabel;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 import app.util.ViewUtils3;
 

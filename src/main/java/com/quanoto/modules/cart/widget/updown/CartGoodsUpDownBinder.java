@@ -19,7 +19,7 @@ import com.quanoto.modules.track.ut.UTClickAction;
 import app.cart.CartGoodsHelper;
 import app.image2.ImageLoaderManager;
 import app.util.ColorDrawables;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.GlobalStore;
 import app.util.StringHelper;
 import app.util.ViewUtils3;

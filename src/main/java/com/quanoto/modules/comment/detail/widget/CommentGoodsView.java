@@ -10,7 +10,7 @@ import com.quanoto.modules.answer.model.QuestionGoods;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.app.base.util.DensityUtils;
+import app.util.DensityUtils;
 import lib.app.core.image.ImageLoader;
 import lib.app.core.widget.image.ImageLoadRequest;
 

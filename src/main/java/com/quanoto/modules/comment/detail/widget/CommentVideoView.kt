@@ -14,7 +14,7 @@ import com.bradelor.player.play.PlayerConfig
 import app.player2.PlayerViewBinding
 import player.PlayerSource
 import player.PlayerStateListener
-import util.DensityUtils
+import app.util.DensityUtils
 import app.util.NetworkUtils2
 import java.util.Locale
 

@@ -18,7 +18,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import lib.app.base.service.LoginService;
 import lib.app.base.service.ServiceLocator;
-import lib.app.base.util.DensityUtils;
+import app.util.DensityUtils;
 import lib.app.base.util.PreferenceUtils;
 
 /**

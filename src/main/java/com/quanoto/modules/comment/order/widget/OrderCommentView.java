@@ -39,7 +39,7 @@ import com.quanoto.modules.track.TrackHelper;
 import com.quanoto.modules.track.ut.UTClickAction;
 
 import app.comment.CommentApi;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.NetworkUtils2;
 import app.util.ObjectUtils;
 import app.util.PreferenceUtils;

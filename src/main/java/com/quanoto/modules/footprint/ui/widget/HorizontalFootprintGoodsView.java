@@ -15,7 +15,7 @@ import com.quanoto.modules.brick.goods.goodsview.GoodsTitleView;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.base.util.DensityUtil;
+import app.util.DensityUtils;
 import app.core.biz.brick.goods.image.GoodsImageLabelParams;
 
 /**
@@ -78,7 +78,7 @@ public class HorizontalFootprintGoodsView extends RelativeLayout {
         // The image area is a fixed 100dp square, converted to pixels for the current screen
         // density.
         GoodsImageLabelParams builder = new GoodsImageLabelParams(
-                bottomFootItem, DensityUtil.dpToPx(100), DensityUtil.dpToPx(100));
+                bottomFootItem, DensityUtils.dpToPx(100), DensityUtils.dpToPx(100));
         builder.setUpLeftType(GoodsImageLabelView.UpLeftType.TWO_DIVIDE_FIVE);
         builder.setLabelType(GoodsImageLabelView.LabelType.IMAGE_ALL);
         mGoodsImageLabelView.setData(builder);

@@ -15,7 +15,7 @@ import com.quanoto.modules.main.csection.model.BaseCellModel;
 import com.quanoto.modules.main.csection.model.ChoiceRegionCellModel;
 import com.taobao.android.dinamicx.widget.utils.DXScreenTool;
 
-import appcontext.AppContextHolder;
+import app.util.AppContextHolder;
 import app.image2.ImageLoaderManager;
 import router.RouterInitializer;
 

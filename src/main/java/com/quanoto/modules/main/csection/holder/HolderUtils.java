@@ -11,8 +11,7 @@ import com.taobao.android.dinamicx.widget.utils.DXScreenTool;
 
 import appbase.AppContextHolder;
 import app.util2.ListUtils;
-import density.DensityUtils;
-import display.DisplayUtils;
+import app.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,15 +42,15 @@ public class HolderUtils {
     /**
      * Both values are converted from px back to dp.
      */
-    public static final int CELL_WIDTH_PX = (int) DisplayUtils.pxToDp(IMAGE_WIDTH);
-    public static final int CELL_HEIGHT_PX = (int) DisplayUtils.pxToDp(CELL_HEIGHT);
+    public static final int CELL_WIDTH_PX = (int) DensityUtils.pxToDp(IMAGE_WIDTH);
+    public static final int CELL_HEIGHT_PX = (int) DensityUtils.pxToDp(CELL_HEIGHT);
 
     /**
      * In dp, like CELL_WIDTH_PX.
      */
     public static final int TEXT_WIDTH = (CELL_WIDTH_PX - 18) / 2;
 
-    public static final int ONE_DP = DisplayUtils.dpToPx(1f);
+    public static final int ONE_DP = DensityUtils.dpToPx(1f);
 
     public static void setGradientBackground(View v, int[] colors, int radius) {
         if (v == null) {

@@ -27,7 +27,7 @@ import com.taobao.android.dinamicx.template.download.DXTemplateItem;
 import com.taobao.android.dinamicx.widget.utils.DXScreenTool;
 
 import app.activity2.ActivityResultListener;
-import appcontext.AppContextHolder;
+import app.util.AppContextHolder;
 import app.garrarex.PelriToManager;
 import app.garrarex.InflateCallback;
 import fragment.TrackablePage;
@@ -37,7 +37,7 @@ import dx.channel.DXUserContextFactory;
 import dx.channel.DataProvider;
 import app.ui.corner.ListItem;
 import app.home.section.PageTrackInfo;
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import java.util.HashMap;
 

@@ -9,7 +9,7 @@ import com.quanoto.modules.brick.adapter.comm.CommViewHolder;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.main.csection.model.SimilarCellModel;
 
-import display.DisplayUtils;
+import app.util.DensityUtils;
 import app.ui.touch.ForbidFastClickListener;
 
 /**
@@ -30,7 +30,7 @@ public class SimilarHolder extends EmbedParentHolder {
 		super(itemView);
 		mArrowView = itemView.findViewById(R.id.tv_similar_targeturl);
 		// set arrow drawable
-        HolderUtils.setGradientBackground(mArrowView, new int[] { 0xb4ff3c3c, 0xb4ff421f }, DisplayUtils.dpToPx(6f));
+        HolderUtils.setGradientBackground(mArrowView, new int[] { 0xb4ff3c3c, 0xb4ff421f }, DensityUtils.dpToPx(6f));
 		// set width and height
 		ViewGroup.MarginLayoutParams layoutParams =(RecyclerView.LayoutParams) itemView.getLayoutParams();
 		if (layoutParams == null) {

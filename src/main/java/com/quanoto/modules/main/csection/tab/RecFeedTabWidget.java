@@ -33,7 +33,7 @@ import util.holder.ValueIndexPair;
 
 import app.util2.ListUtils;
 
-import app.context.AppContextHolder;
+import app.util.AppContextHolder;
 
 /**
  * Tab strip for the recommendation feed. Clicks are posted on the default EventBus as

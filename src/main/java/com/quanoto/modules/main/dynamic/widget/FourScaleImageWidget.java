@@ -11,7 +11,7 @@ import com.quanoto.modules.track.BaseAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.tmall.wireless.tangram.structure.BaseCell;
 
-import app.common.base.util.ScreenUtils2;
+import app.util.DensityUtils;
 import app.common.modules.home.ImageRatioUtils;
 import app.common.modules.home.dynamic.CellDataUtils;
 import app.common.modules.home.dynamic.CellTrackUtils;
@@ -133,7 +133,7 @@ public class FourScaleImageWidget extends MultiImageWidget {
         float imageRatio = ImageRatioUtils.computeRatio(mFourScaleImageModel.getFirstImgItem(),
                 mFourScaleImageModel.getSecondImgItem(),
                 mFourScaleImageModel.getThirdImgItem(), mFourScaleImageModel.getFourthImgItem());
-        int width = ScreenUtils2.getScreenWidth();
+        int width = DensityUtils.getScreenWidth();
         // Height follows the combined ratio and the cast truncates: a 1080 px screen with ratio
         // 7.0 gives 154 px (154.28 truncated).
         mMultiImageWidget.setWidthHeight(width, (int) (width / imageRatio));

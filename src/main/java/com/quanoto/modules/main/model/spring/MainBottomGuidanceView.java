@@ -8,7 +8,7 @@ import app.util.StringHelper;
 
 import java.io.Serializable;
 
-import app.AppContextHolder;
+import app.util.AppContextHolder;
 
 /**
  * One tab in the home bottom bar. The static helpers read resources through

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.taobao.android.dinamic.view.HandlerTimer;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import util.DrawableUtils;
 
 import config.AppConfig;

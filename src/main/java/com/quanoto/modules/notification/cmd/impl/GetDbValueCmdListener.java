@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.common.base.util.ListUtil.CollectionUtils;
-import app.common.base.util.PreferenceUtils;
+import app.util.PreferenceUtils;
 import app.common.modules.notification.cmd.NotificationCmdListener;
 
 import java.io.Serializable;

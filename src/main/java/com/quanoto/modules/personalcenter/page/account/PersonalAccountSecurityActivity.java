@@ -24,7 +24,7 @@ import com.quanoto.modules.personalcenter.viewholder.account.PCAccountSecurityHo
 import com.quanoto.modules.personalcenter.viewholder.account.PWDFreeHolder;
 import com.bradelor.title.TitleLayout;
 
-import toast.ToastUtils;
+import app.util.ToastUtils;
 import app.ui.corner.ListItem;
 
 import java.io.UnsupportedEncodingException;

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import com.quanoto.R
 import app.permission3.PermissionHelper
-import util.PermissionUtils
+import app.util.PermissionUtils
 import com.quanoto.modules.brick.base.ui.BaseCompatActivity
 import com.bradelor.title.TitleLayout
 import router.DCRouterHelper

@@ -9,7 +9,7 @@ import android.widget.TextView
 import account.AccountService
 import account.ServiceRegistry
 import androidx.lifecycle.lifecycleScope
-import util.ToastUtils
+import app.util.ToastUtils
 import com.quanoto.R
 import com.quanoto.interactor.ApiRepository
 import com.quanoto.interactor.ApiRequest

@@ -18,7 +18,7 @@ import com.quanoto.modules.net.RequestBuilder;
 import app.json.TimedJson;
 import app.util.StrictModeHelper;
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import java.io.Serializable;
 import java.util.HashMap;

@@ -24,7 +24,7 @@ import app.common.modules.image.ImageLoader;
 import app.common.modules.brick.image.ImageRequest;
 import app.common.base.util.ColorUtils;
 import app.common.base.util.DrawableUtils;
-import app.common.base.util.ScreenUtils2;
+import app.util.DensityUtils;
 
 /**
  * 个人中心推广 banner 的单个条目
@@ -50,8 +50,8 @@ public final class PCPromotionBannerItemWidget extends LinearLayout {
         setOrientation(VERTICAL);
         setClipChildren(false);
         LayoutInflater.from(context).inflate(R.layout.item_personal_center_promotion_banner_item_v2, this);
-        int bannerWidth = (int) ((ScreenUtils2.getScreenWidth() - ScreenUtils2.dpToPx(12.0f) * 2 - ScreenUtils2.dpToPx(10.0f) * 2) / 4.0D);
-        tagMarginLeft = bannerWidth / 2 + ScreenUtils2.dpToPx(5.0f);
+        int bannerWidth = (int) ((DensityUtils.getScreenWidth() - DensityUtils.dpToPx(12.0f) * 2 - DensityUtils.dpToPx(10.0f) * 2) / 4.0D);
+        tagMarginLeft = bannerWidth / 2 + DensityUtils.dpToPx(5.0f);
     }
 
     private final void updateTagView() {
@@ -61,7 +61,7 @@ public final class PCPromotionBannerItemWidget extends LinearLayout {
         } else {
             int defaultTagColor = Color.parseColor("#FF0000");
             int color = ColorUtils.parseColor(dataModel == null ? null : dataModel.getBenefitBgImg(), defaultTagColor);
-            float corner = ScreenUtils2.dpToPx(20.0f);
+            float corner = DensityUtils.dpToPx(20.0f);
             Drawable tagDrawable = DrawableUtils.createRadiiDrawable(color, 0, color, new float[]{corner, corner, corner, 0.0f});
 
             TextView bannerTagTv = this.findViewById(R.id.banner_tag);
@@ -87,7 +87,7 @@ public final class PCPromotionBannerItemWidget extends LinearLayout {
             TextView bannerTagTv5 = this.findViewById(R.id.banner_tag);
             ViewGroup.LayoutParams tagParams = bannerTagTv5.getLayoutParams();
             if (tagParams != null) {
-                tagParams.width = (int) tagTextWidth + ScreenUtils2.dpToPx(10.0f);
+                tagParams.width = (int) tagTextWidth + DensityUtils.dpToPx(10.0f);
             }
             String benefit = dataModel == null ? null : dataModel.getBenefit();
             int benefitLength;
@@ -103,7 +103,7 @@ public final class PCPromotionBannerItemWidget extends LinearLayout {
                 ViewGroup.MarginLayoutParams marginParams = layoutParams instanceof ViewGroup.MarginLayoutParams
                         ? (ViewGroup.MarginLayoutParams) layoutParams : null;
                 if (marginParams != null) {
-                    marginParams.leftMargin = ScreenUtils2.dpToPxInt(32);
+                    marginParams.leftMargin = DensityUtils.dpToPxInt(32);
                 }
             } else {
                 TextView bannerTagTv6 = this.findViewById(R.id.banner_tag);
@@ -111,7 +111,7 @@ public final class PCPromotionBannerItemWidget extends LinearLayout {
                 ViewGroup.MarginLayoutParams marginParams = layoutParams instanceof ViewGroup.MarginLayoutParams
                         ? (ViewGroup.MarginLayoutParams) layoutParams : null;
                 if (marginParams != null) {
-                    marginParams.leftMargin = ScreenUtils2.dpToPxInt(40);
+                    marginParams.leftMargin = DensityUtils.dpToPxInt(40);
                 }
             }
         }
@@ -143,11 +143,11 @@ public final class PCPromotionBannerItemWidget extends LinearLayout {
         this.updateTagView();
         int defaultColor = Color.parseColor("#f0f0f0");
         int color = ColorUtils.parseColor(this.dataModel == null ? null : this.dataModel.getIconBgColor(), defaultColor);
-        Drawable backBg = DrawableUtils.createRoundedDrawable(color, 0, color, ScreenUtils2.dpToPxInt(200));
+        Drawable backBg = DrawableUtils.createRoundedDrawable(color, 0, color, DensityUtils.dpToPxInt(200));
         CircleImageView backImageView = this.findViewById(R.id.banner_back);
         backImageView.setBackground(backBg);
 
-        int mImgWidth = ScreenUtils2.dpToPxInt(44);
+        int mImgWidth = DensityUtils.dpToPxInt(44);
         ImageLoader.load(new ImageRequest((QuanotoImageView) findViewById(R.id.banner_image), dataModel == null?null : dataModel.getPromotionImg()), mImgWidth, mImgWidth);
         QuanotoImageView imageView = this.findViewById(R.id.banner_image);
         ((GenericDraweeHierarchy) imageView.getHierarchy()).setFailureImage(getResources().getDrawable(R.drawable.iv_personal_center_default_default));

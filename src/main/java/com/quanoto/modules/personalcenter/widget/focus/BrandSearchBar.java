@@ -19,7 +19,7 @@ import com.quanoto.R;
 import com.quanoto.modules.personalcenter.model.brand.BrandCategoryModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.lib.base.util.ObjectUtils;
+import app.util.ObjectUtils;
 import shared.lib.base.util.DisplayUtils;
 import shared.lib.base.util.StringUtils;
 import shared.lib.base.util.DeviceUtils;

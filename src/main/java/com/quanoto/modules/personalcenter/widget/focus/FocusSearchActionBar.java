@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.KeyboardUtils;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 /**
  * Search bar with an input field, a clear icon and a search button. It reports the trimmed keyword

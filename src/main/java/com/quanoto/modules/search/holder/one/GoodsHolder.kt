@@ -10,7 +10,7 @@ import com.quanoto.modules.search.widget.one.HorizontalSingleGoodsNewView
 import com.quanoto.modules.track.SkipAction
 import com.quanoto.modules.track.ut.UTClickAction
 import de.greenrobot.event.EventBus
-import lib.app.base.util.DensityUtils
+import app.util.DensityUtils
 import lib.app.base.util.StringUtils2
 import lib.app.core.router.dispatch.MessageDispatcher
 import lib.app.core.log.CrashLogger

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.Keep
-import app.util.PreferenceStore
+import app.util.PreferenceUtils
 import app.util.TimeUtils2
 import com.quanoto.R
 import com.quanoto.modules.brick.adapter.comm.CommAdapterHost
@@ -36,7 +36,7 @@ class RedEnvelopeHolder(itemView: View) : SearchDxHolderBase<BenefitRemandInfo>(
         (getView(R.id.b_8) as ImageView).setOnClickListener {
             // The close time is stored as server time under keyRedEnvelopeCloseTime before the
             // close event is posted.
-            PreferenceStore.putLong(RedEnvelopeHolder.keyRedEnvelopeCloseTime, TimeUtils2.getServerTime())
+            PreferenceUtils.putLong(RedEnvelopeHolder.keyRedEnvelopeCloseTime, TimeUtils2.getServerTime())
             EventBus.getDefault().post(CloseRedEnvelopeEvent(model))
             TrackHelper.trackAction(context, UTClickAction().startBuild().buildUTBlock("newredpack").buildUTScm(model.utScm).buildUTSpm(model.utSpm).buildID(key).commit())
         }

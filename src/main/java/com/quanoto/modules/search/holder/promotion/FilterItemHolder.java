@@ -12,7 +12,7 @@ import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.search.model.ShortCutFilterNode;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.base.util.DensityUtil;
+import app.util.DensityUtils;
 import app.core.modules.ui.list.holder.SearchAdapter;
 import app.core.modules.ui.list.holder.ViewHolderBinding;
 
@@ -78,7 +78,7 @@ public final class FilterItemHolder extends BaseViewHolder<ShortCutFilterNode> {
         ViewGroup.LayoutParams layoutParams = view != null ? view.getLayoutParams() : null;
         if (layoutParams != null) {
             // Forces the row to 40dp on every bind, overriding the height from the layout.
-            layoutParams.height = DensityUtil.dpToPx(40);
+            layoutParams.height = DensityUtils.dpToPx(40);
         }
         // Views are looked up on every bind. Before the first bind the fields are null, so
         // setStatus does nothing.

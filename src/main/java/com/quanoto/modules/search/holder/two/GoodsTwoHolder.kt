@@ -7,7 +7,7 @@ import com.quanoto.modules.search.model.list.SearchListSingleGoods
 import com.quanoto.modules.search.reconstruction.widget.viewholderinneritem.SearchTwoGoodsWithActionView
 import com.quanoto.modules.track.SkipAction
 import com.quanoto.modules.track.ut.UTClickAction
-import lib.app.base.util.DensityUtils
+import app.util.DensityUtils
 import lib.app.base.util.StringUtils2
 import lib.app.core.navigation.router.MessageDispatcher
 import lib.app.core.log.CrashLogger

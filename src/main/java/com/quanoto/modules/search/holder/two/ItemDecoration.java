@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.base.util.DensityUtil;
+import app.util.DensityUtils;
 
 public final class ItemDecoration extends RecyclerView.ItemDecoration {
     static {
@@ -21,9 +21,9 @@ public final class ItemDecoration extends RecyclerView.ItemDecoration {
         // Items at even and odd positions both get a 5dp left offset. The other edges stay at
         // zero.
         if (parent.getChildLayoutPosition(view) % 2 == 0) {
-            outRect.left = DensityUtil.dpToPx(5);
+            outRect.left = DensityUtils.dpToPx(5);
         } else {
-            outRect.left = DensityUtil.dpToPx(5);
+            outRect.left = DensityUtils.dpToPx(5);
         }
     }
 }

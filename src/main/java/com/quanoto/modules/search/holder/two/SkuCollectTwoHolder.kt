@@ -7,7 +7,7 @@ import com.quanoto.modules.search.model.ActivityRecommend
 import com.quanoto.modules.search.widget.collection.SkuCollectionView
 import com.quanoto.modules.track.SkipAction
 import com.taobao.codetrack.sdk.util.ReportUtil
-import g.l.h.h.DensityUtils
+import app.util.DensityUtils
 import g.l.l.c.c.MessageDispatcher
 import g.l.y.d1.c0.BaseGoodsHolder
 import g.l.y.d1.h0.q.SearchBindContext

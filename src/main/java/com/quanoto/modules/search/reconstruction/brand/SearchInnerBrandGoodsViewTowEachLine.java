@@ -12,7 +12,7 @@ import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.modules.search.reconstruction.brand.model.CommonSearchModuleSingleGoodsInfo;
 import com.quanoto.modules.search.reconstruction.widget.viewholderinneritem.SearchTwoGoodsWithActionView;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import router.RouterInitializer;
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.base.util.DensityUtil;
+import app.util.DensityUtils;
 
 public final class ItemDecoration extends RecyclerView.ItemDecoration {
     static {
@@ -21,9 +21,9 @@ public final class ItemDecoration extends RecyclerView.ItemDecoration {
         // Every item gets a 5dp left offset regardless of whether its position is even or odd.
         // Top, right and bottom stay zero.
         if (parent.getChildLayoutPosition(view) % 2 == 0) {
-            outRect.left = DensityUtil.dpToPx(5);
+            outRect.left = DensityUtils.dpToPx(5);
         } else {
-            outRect.left = DensityUtil.dpToPx(5);
+            outRect.left = DensityUtils.dpToPx(5);
         }
     }
 }

@@ -8,7 +8,7 @@ import app.log.KLog
 import app.search.dx2.DxViewHolderUtils
 import app.search.dx3.DxCommonItemBaseHolder
 import app.search.track.SearchTrackHelper
-import util.DensityUtils
+import app.util.DensityUtils
 import com.alibaba.fastjson.JSON
 import com.quanoto.modules.brick.adapter.comm.CommAdapterHost
 import com.quanoto.modules.brick.adapter.comm.CommViewHolder

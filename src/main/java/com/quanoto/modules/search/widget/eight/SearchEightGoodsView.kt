@@ -9,7 +9,7 @@ import com.quanoto.modules.search.SearchActivity
 import com.quanoto.modules.search.model.list.SearchListSingleGoods
 import dialogconfig.DialogSizeConfig
 import app.layout.EightGoodsBinding
-import util.DensityUtils
+import app.util.DensityUtils
 
 public class SearchEightGoodsView @JvmOverloads public constructor(context: Context, attribute: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attribute, defStyleAttr) {
 

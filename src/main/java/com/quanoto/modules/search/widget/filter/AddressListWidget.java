@@ -20,7 +20,7 @@ import account.AccountService;
 import account.ServiceRegistry;
 
 import app.address2.AddressApi;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 
 import com.quanoto.R;

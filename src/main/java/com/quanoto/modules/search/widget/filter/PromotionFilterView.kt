@@ -13,8 +13,8 @@ import com.quanoto.modules.search.reconstruction.eventbus.PromotionFilterEvent
 import app.layout.ImageTextListBinding
 import de.greenrobot.event.EventBus
 import app.image2.ImageLoaderManager
-import resource.ResourceUtils
-import util.DensityUtils
+import res.ResourceUtils
+import app.util.DensityUtils
 import app.util.StringHelper
 
 class PromotionFilterView @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attributeSet, defStyleAttr) {

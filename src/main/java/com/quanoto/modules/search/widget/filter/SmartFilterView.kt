@@ -22,8 +22,8 @@ import com.quanoto.modules.track.ut.UTClickAction
 import app.layout.FlowTagBinding
 import de.greenrobot.event.EventBus
 import app.json.TimedJson
-import resource.ResourceUtils
-import util.DensityUtils
+import res.ResourceUtils
+import app.util.DensityUtils
 
 class SmartFilterView @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: Int = 0) : RelativeLayout(context, attributeSet, defStyleAttr) {
     private var mData : SmartFilterModel? = null

@@ -16,7 +16,7 @@ import com.quanoto.modules.search.model.redpackage.RedPacketInfo
 import com.quanoto.modules.track.TrackHelper
 import com.quanoto.modules.track.ut.UTClickAction
 import app.util.ActivityStack
-import util.ToastUtils
+import app.util.ToastUtils
 import router.RouterInitializer
 import app.search.api.SearchApi
 

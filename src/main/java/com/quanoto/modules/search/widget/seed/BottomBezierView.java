@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.quanoto.R;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import res.ResourceUtils;
 

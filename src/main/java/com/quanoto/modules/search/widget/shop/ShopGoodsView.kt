@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import com.quanoto.modules.search.model.list.SearchListSingleGoods
-import util.DensityUtils
+import app.util.DensityUtils
 import app.layout.GoodsItemBinding
 import dialogconfig.DialogSizeConfig
 

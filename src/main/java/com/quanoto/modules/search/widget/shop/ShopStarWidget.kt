@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
-import util.DensityUtils
+import app.util.DensityUtils
 
 class ShopStarWidget @JvmOverloads constructor(
     context: Context,

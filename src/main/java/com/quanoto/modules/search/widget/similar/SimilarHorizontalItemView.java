@@ -14,7 +14,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import lib.app.base.util.DensityUtils;
+import app.util.DensityUtils;
 import lib.app.base.util.StringUtils;
 import lib.app.module.component.loader.ImageLoadRequest;
 import lib.app.module.image.ImageLoader;

@@ -14,7 +14,7 @@ import com.quanoto.modules.track.SkipAction
 import com.quanoto.modules.track.TrackHelper
 import com.quanoto.modules.track.ut.UTClickAction
 import com.quanoto.modules.track.ut.UTExposureAction
-import resource.ResourceUtils
+import res.ResourceUtils
 import router.RouterInitializer
 
 /**

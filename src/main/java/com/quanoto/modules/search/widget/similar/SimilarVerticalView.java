@@ -16,7 +16,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import lib.app.base.util.DensityUtils;
+import app.util.DensityUtils;
 import lib.app.navigation.core.launcher.ActivityLauncher;
 import lib.app.navigation.core.launcher.ActivityLauncherBuilder;
 

@@ -10,7 +10,7 @@ import android.widget.TextView
 import app.layout.FlowTagBinding2
 import app.layout.ImageTextBinding
 import app.image2.ImageLoaderManager
-import util.DensityUtils
+import app.util.DensityUtils
 import com.quanoto.modules.brick.image.ImageOptions2
 import com.quanoto.modules.search.model.KeyRecommend
 import com.quanoto.modules.track.UTTrackHelper

@@ -3,7 +3,7 @@ package com.quanoto.modules.seeding.comment.manager
 import android.content.Context
 import app.seeding3.RuleDialogHelper
 import app.util.StringHelper
-import util.ToastUtils
+import app.util.ToastUtils
 import com.alibaba.fastjson.JSONObject
 import com.quanoto.modules.brick.component.CallbackHolder
 import com.quanoto.modules.seeding.comment.model.SeedingCommentContent

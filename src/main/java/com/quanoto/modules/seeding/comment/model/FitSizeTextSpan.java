@@ -5,7 +5,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.style.MetricAffectingSpan;
 
-import display.DisplayUtils;
+import app.util.DensityUtils;
 
 /**
  * Shrinks the primary text until its bounds are at most the secondary text's height plus minGap.
@@ -19,7 +19,7 @@ public class FitSizeTextSpan extends MetricAffectingSpan {
     public final String secondaryText;
     public int baselineShift = 0;
     public boolean boldText = true;
-    public int minGap = DisplayUtils.dpToPx(1.0f);
+    public int minGap = DensityUtils.dpToPx(1.0f);
 
     public FitSizeTextSpan(String primaryText, String secondaryText) {
         this.primaryText = primaryText;

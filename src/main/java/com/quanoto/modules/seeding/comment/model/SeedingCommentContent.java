@@ -10,7 +10,7 @@ import com.quanoto.modules.seeding.comment.SeedingCommentUtils;
 import com.quanoto.modules.seeding.comment.viewholder.SeedingCommentContentViewHolder;
 import com.quanoto.modules.seeding.comment.widget.OpenIdClickableSpan;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 
 import java.util.Locale;

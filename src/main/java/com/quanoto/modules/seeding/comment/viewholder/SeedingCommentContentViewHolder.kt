@@ -6,7 +6,7 @@ import com.quanoto.R
 import app.feed.PraiseHelper
 import app.seeding.comment.SeedingCommentCallback
 import app.seeding.comment.SeedingCommentListener
-import util.DensityUtils
+import app.util.DensityUtils
 import com.quanoto.modules.brick.adapter.BaseViewHolder
 import com.quanoto.modules.seeding.comment.model.SeedingCommentContent
 import com.quanoto.modules.seeding.comment.widget.CommentLikeView

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import app.dialog.DialogBuilder
 import app.image2.ImageLoaderManager
-import util.DensityUtils
+import app.util.DensityUtils
 import com.quanoto.modules.brick.image.ImageOptions2
 import com.quanoto.modules.brick.image.QuanotoImageView
 

@@ -15,7 +15,7 @@ import com.quanoto.modules.seeding.comment.SeedingCommentInputFragment
 import app.util.DensityUtils
 import app.util.KeyboardUtils
 import app.dialog.DialogBuilder
-import x7.AppContextHolder
+import app.util.AppContextHolder
 
 class SeedingCommentBottomView @JvmOverloads constructor(
     context: Context,

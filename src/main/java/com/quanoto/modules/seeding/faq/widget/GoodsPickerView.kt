@@ -14,7 +14,7 @@ import com.quanoto.modules.brick.image.ImageOptions2
 import com.quanoto.modules.seeding.faq.SearchGoodsActivity
 import com.quanoto.modules.seeding.idea.model.novel.ArticleDetailGoodsVo
 import app.image2.ImageLoaderManager
-import util.DensityUtils
+import app.util.DensityUtils
 import router.RouterInitializer
 
 /**

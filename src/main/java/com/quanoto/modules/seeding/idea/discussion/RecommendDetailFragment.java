@@ -16,7 +16,7 @@ import com.quanoto.modules.share.core.model.ShareMeta;
 import com.quanoto.modules.share.newarch.SharePlatformOptions;
 
 import app.dialog.DialogFactory;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

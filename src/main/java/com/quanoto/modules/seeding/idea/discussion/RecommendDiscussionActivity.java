@@ -31,7 +31,7 @@ import app.feed.PraiseHelper;
 import question.QuestionApi;
 import app.util.PreferenceUtils;
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import de.greenrobot.event.EventBus;
 

@@ -34,7 +34,7 @@ import tag.adapter.TagSearchAdapter;
 import app.seeding.search.SeedingTagApi;
 import taghelper.ProductTagFactory;
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import com.quanoto.modules.brick.component.CallbackHolder;
 import com.quanoto.modules.seeding.idea.model.novel.cell.NovelCell;
 import com.quanoto.modules.seeding.idea.widget.NovelLoadingStateView;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import app.callbacks.StateListener;
 

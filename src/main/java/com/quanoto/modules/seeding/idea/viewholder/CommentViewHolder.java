@@ -24,9 +24,9 @@ import com.quanoto.modules.seeding.idea.model.comment.Replay;
 import com.quanoto.modules.seeding.idea.widget.SeedingPortraitView;
 import com.quanoto.modules.seeding.idea.widget.SeedingUsernameView;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import app.seeding3.RuleDialogHelper;
 

@@ -7,7 +7,7 @@ import com.quanoto.R;
 import com.quanoto.modules.brick.adapter.BaseViewHolder;
 import com.quanoto.modules.seeding.idea.model.ContentDescItem;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 
 public class ContentDescViewHolder extends BaseViewHolder {

@@ -11,7 +11,7 @@ import com.quanoto.modules.seeding.idea.model.novel.cell.NovelCell;
 
 import app.callbacks.ImageScanListener;
 import app.image2.ImageLoaderManager;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 
 /**

@@ -7,7 +7,7 @@ import com.quanoto.modules.brick.adapter.BaseViewHolder;
 import com.quanoto.modules.seeding.idea.model.novel.cell.NovelCell;
 import com.quanoto.modules.seeding.idea.widget.NovelLoadingStateView;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * Placeholder row that shows a loading state where an inserted block will go.

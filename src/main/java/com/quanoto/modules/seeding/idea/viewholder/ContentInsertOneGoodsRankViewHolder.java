@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import java.util.List;
 

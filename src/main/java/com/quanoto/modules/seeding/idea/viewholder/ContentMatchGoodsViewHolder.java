@@ -22,7 +22,7 @@ import com.quanoto.modules.seeding.idea.widget.SeedingOneGoodsView;
 import com.quanoto.modules.track.SkipAction;
 
 import app.seeding3.SeedingNavigator;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 
 import router.RouterInitializer;

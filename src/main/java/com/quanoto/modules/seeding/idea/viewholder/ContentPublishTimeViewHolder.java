@@ -9,7 +9,7 @@ import com.quanoto.R;
 import com.quanoto.modules.brick.adapter.BaseViewHolder;
 import com.quanoto.modules.seeding.idea.model.ContentPublishTimeItem;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import app.seeding.location.LocationTextFormatter;
 

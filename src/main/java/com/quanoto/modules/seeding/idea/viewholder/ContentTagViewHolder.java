@@ -13,7 +13,7 @@ import com.quanoto.modules.seeding.idea.tag.item.Tag;
 import com.quanoto.modules.seeding.idea.tag.item.TagResponse;
 import com.bradelor.shape.ShapeTextView;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 
 import router.RouterInitializer;

@@ -8,12 +8,12 @@ import com.quanoto.R;
 import com.quanoto.modules.brick.adapter.BaseViewHolder;
 import com.quanoto.modules.seeding.idea.model.ContentTitleItem;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 
 import app.seeding3.SpannableTextHelper;
 
-import resource.ResourceUtils;
+import res.ResourceUtils;
 
 /**
  * Binds the process note, title, comment text and divider for a content title item.

@@ -16,7 +16,7 @@ import com.quanoto.modules.seeding.idea.widget.AvailabilityCheck;
 import com.quanoto.modules.seeding.idea.widget.SeedingPortraitView;
 import com.quanoto.modules.seeding.idea.widget.SeedingUsernameView;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 
 import app.seeding4.SeedingPortraitViewKt;

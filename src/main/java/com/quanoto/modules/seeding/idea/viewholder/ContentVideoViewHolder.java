@@ -13,7 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.util2.ListUtils;
 import router.RouterInitializer;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 
 import com.quanoto.R;

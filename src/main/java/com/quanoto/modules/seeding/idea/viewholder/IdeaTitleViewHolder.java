@@ -12,7 +12,7 @@ import app.activity2.ActivityResultListener;
 import app.image2.ImageLoaderManager;
 import app.seeding3.SeedingUserRepository;
 import app.util.ColorDrawables;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 import router.RouterInitializer;
 

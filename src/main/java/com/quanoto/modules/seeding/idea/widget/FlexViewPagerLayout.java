@@ -27,7 +27,7 @@ import com.quanoto.modules.seeding.widgets.StickerView;
 
 import app.callbacks.ImageScanListener;
 import app.seeding3.SeedingNavigator;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 import app.util2.ListUtils;
 

@@ -22,7 +22,7 @@ import com.quanoto.modules.track.SkipAction;
 
 import app.seeding3.SeedingNavigator;
 import app.ui.touch.RecyclerTouchHelper;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util2.ListUtils;
 
 import java.util.ArrayList;

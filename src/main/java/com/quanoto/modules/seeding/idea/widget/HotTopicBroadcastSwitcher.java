@@ -14,7 +14,7 @@ import android.widget.ViewSwitcher;
 import com.quanoto.modules.seeding.SeedingUserInfo;
 
 import app.handler.ForwardingHandler;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 import app.util2.ListUtils;
 

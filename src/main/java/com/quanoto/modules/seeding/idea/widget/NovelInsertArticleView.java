@@ -13,7 +13,7 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageOptions2;
 import com.quanoto.modules.seeding.idea.model.novel.NovelArticleVo;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 
 import app.callbacks.StateListener;

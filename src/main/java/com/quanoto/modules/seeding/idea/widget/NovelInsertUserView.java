@@ -15,7 +15,7 @@ import com.quanoto.modules.seeding.follow.FollowView;
 import com.quanoto.modules.seeding.follow.FollowDotListener;
 import com.quanoto.modules.seeding.follow.FollowableUser;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 
 import app.callbacks.StateListener;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.bradelor.shape.ShapeDrawable2;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * Placeholder card whose text, background and clickability are picked by an int type.

@@ -19,9 +19,9 @@ import com.quanoto.modules.seeding.idea.BuildFloorHelper;
 import com.quanoto.modules.seeding.idea.model.IdeaData;
 import com.quanoto.modules.weex.event.WeexMessage;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.util2.ListUtils;
 import app.seeding3.RuleDialogHelper;
 import app.seeding3.SeedingUserRepository;

@@ -19,7 +19,7 @@ import com.quanoto.modules.brick.image.ImageOptions2;
 import com.quanoto.modules.seeding.idea.PriceFormatter;
 import com.quanoto.modules.seeding.idea.model.novel.ArticleDetailGoodsVo;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import app.callbacks.StateListener;
 

@@ -21,7 +21,7 @@ import com.quanoto.modules.seeding.idea.model.CouponExchangeResp;
 import com.quanoto.modules.seeding.idea.model.novel.NovelCouponVo;
 
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import app.callbacks.StateListener;
 

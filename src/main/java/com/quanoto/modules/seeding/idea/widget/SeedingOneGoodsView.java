@@ -21,7 +21,7 @@ import app.callbacks.StateListener;
 import app.handler.ForwardingHandler;
 import app.image2.ImageLoaderManager;
 import app.seeding3.SeedingNavigator;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 import app.util2.ListUtils;
 
@@ -41,7 +41,6 @@ import goods.GoodsService;
 import executor.TaskExecutor;
 import executor.TaskRunnable;
 
-import display.DisplayUtils;
 
 import java.io.Serializable;
 
@@ -269,7 +268,7 @@ public class SeedingOneGoodsView extends RelativeLayout implements StateListener
         // Each unit is 1dp, so padding is 15/10/15/13 dp. At density 2 that is 30/20/30/26 px.
         // Billboard mode keeps the layout's padding.
         if (!mIsBillboard) {
-            int dp0pt5 = DisplayUtils.dpToPx(1);
+            int dp0pt5 = DensityUtils.dpToPx(1);
             mSeedingOneGoodsAddCart.setPadding(15 * dp0pt5, 10 * dp0pt5, 15 * dp0pt5, 13 * dp0pt5);
         }
         mSeedingOneGoodsAddCart.setImageResource(2131232563);

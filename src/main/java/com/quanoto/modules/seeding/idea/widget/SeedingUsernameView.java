@@ -17,7 +17,7 @@ import com.quanoto.modules.track.BaseAction;
 import router.RouteRequest;
 import router.RouterInitializer;
 
-import app.res.ResourceUtils;
+import res.ResourceUtils;
 
 /**
  * Shows a user name with an optional icon at its right end. The text view takes touches and the

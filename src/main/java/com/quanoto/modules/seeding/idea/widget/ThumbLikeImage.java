@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.base.util.DensityUtils;
+import app.util.DensityUtils;
 
 public class ThumbLikeImage extends AppCompatImageView {
 

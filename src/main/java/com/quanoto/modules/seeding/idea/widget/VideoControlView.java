@@ -20,7 +20,7 @@ import com.taobao.mediaplay.MediaPlayScreenType;
 import com.taobao.mediaplay.MediaType;
 import com.taobao.mediaplay.player.IMediaPlayLifecycleListener;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 import app.util.NetworkUtils2;
 

@@ -78,7 +78,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import reactive.PublishSingle;
-import resources.ResourceUtils;
+import res.ResourceUtils;
 import video.VideoCoverExtractor;
 
 /**

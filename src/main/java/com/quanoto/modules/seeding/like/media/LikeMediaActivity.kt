@@ -13,7 +13,7 @@ import app.permission2.PermissionResultHost
 import app.permission2.PermissionResultListener
 import app.publish.track.LikePublishTracker
 import app.util.ActivityStack
-import util.PermissionUtils
+import app.util.PermissionUtils
 import app.util.StatusBarUtils
 import app.util.UrlUtils
 import com.alibaba.fastjson.JSONObject

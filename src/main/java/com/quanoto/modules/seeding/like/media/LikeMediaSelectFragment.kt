@@ -14,8 +14,8 @@ import app.image2.ImageLoaderManager
 import app.media.picker.FolderSelection
 import app.media.picker.ImageFolderLoadListener
 import app.media.picker.VideoFolderLoadListener
-import util.DensityUtils
-import util.ToastUtils
+import app.util.DensityUtils
+import app.util.ToastUtils
 import app.util.UrlUtils
 import app.video.picker.VideoFolderPopup
 import com.quanoto.modules.brick.component.BaseFragment

@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
 import la.TaskExecutor
 import la.TaskRunnable
-import x7.AppContextHolder
+import app.util.AppContextHolder
 
 class LikeVideoUploader {
 

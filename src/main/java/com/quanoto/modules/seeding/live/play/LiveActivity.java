@@ -15,7 +15,7 @@ import lib.core.base.util.ActivityStack;
 import lib.core.base.util.FragmentUtils;
 import lib.core.base.util.StatusBarUtils;
 import lib.core.base.util.StringUtils2;
-import lib.core.base.util.UrlUtils;
+import app.util.UrlUtils;
 import lib.core.base.util.image.ImageLoader;
 import lib.core.business.dialog.DialogFactory;
 import lib.core.business.net.callback.DataCallback;

@@ -21,7 +21,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil
 import app.common.base.service.LoginService
 import app.common.base.service.ServiceManager
 import app.common.base.util.ActivityStack
-import app.common.base.util.DensityUtils
+import app.util.DensityUtils
 import app.common.base.util.DialogUtils
 import app.common.base.util.TimeUtils
 import app.common.base.util.ToastUtils

@@ -19,7 +19,7 @@ import com.quanoto.modules.seeding.live.redpacket.model.RedPack;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import shared.lib.base.util.ColorUtils;
-import shared.lib.base.util.DensityUtils;
+import app.util.DensityUtils;
 import shared.lib.base.util.image.ImageLoader;
 
 import java.util.List;

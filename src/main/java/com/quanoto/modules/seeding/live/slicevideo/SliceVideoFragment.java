@@ -32,7 +32,7 @@ import de.greenrobot.event.EventBus;
 import app.core.base.util.ActivityStack;
 import app.core.base.util.NetworkUtils;
 import app.core.base.util.StringUtils2;
-import app.core.base.util.ToastUtils;
+import app.util.ToastUtils;
 import app.core.base.util.collection.CollectionUtils;
 import app.core.host.api.LoadHost;
 import app.core.module.seeding.live.room.GetListHelper;

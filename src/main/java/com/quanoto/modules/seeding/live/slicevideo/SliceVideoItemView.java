@@ -47,7 +47,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import de.greenrobot.event.EventBus;
 
-import common.core.base.util.DensityUtils;
+import app.util.DensityUtils;
 import common.core.base.util.StatusBarUtils;
 import common.core.base.util.StringUtils2;
 import common.core.base.util.SystemBarUtils;

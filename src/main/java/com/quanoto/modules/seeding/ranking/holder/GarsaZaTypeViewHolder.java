@@ -10,7 +10,7 @@ import com.quanoto.modules.brick.adapter.BaseViewHolder;
 import com.quanoto.modules.seeding.ranking.model.RankMessage;
 import com.quanoto.modules.seeding.ranking.model.RankingDesc;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import de.greenrobot.event.EventBus;
 

@@ -20,7 +20,7 @@ import com.quanoto.modules.seeding.widgets.StickerOperatorView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.core.base.util.collection.CollectionUtils;
-import app.core.base.util.DensityUtil;
+import app.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,8 +49,8 @@ public class ImageStickerAdapter extends PagerAdapter implements ViewPager.OnPag
         this.context = context;
         this.items = items;
         this.stickerMap = stickerMap;
-        this.itemHeight = DensityUtil.getContentHeight();
-        DensityUtil.getScreenWidth();
+        this.itemHeight = DensityUtils.getContentHeight();
+        DensityUtils.getScreenWidth();
     }
 
     /**

@@ -12,7 +12,7 @@ import com.quanoto.modules.seeding.barrage.BarrageMessage;
 import com.quanoto.modules.seeding.tab.model.BarrageItemVo;
 import com.quanoto.modules.seeding.tab.model.BarrageSimpleModel;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 import app.util.ObjectUtils;
 

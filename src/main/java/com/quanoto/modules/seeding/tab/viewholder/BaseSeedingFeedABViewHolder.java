@@ -31,7 +31,7 @@ import com.quanoto.modules.seeding.tab.model.Discussion;
 import com.quanoto.modules.seeding.tab.model.SeedingFeedModel;
 import com.quanoto.modules.weex.event.WeexMessage;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.ParseUtils;
 import app.util.StringHelper;
 

@@ -18,7 +18,7 @@ import com.quanoto.modules.track.SkipAction;
 import app.feed.PraiseHelper;
 import app.image2.ImageLoaderManager;
 import app.seeding3.SeedingNavigator;
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import java.util.List;
 import java.util.regex.Matcher;

@@ -9,7 +9,7 @@ import com.quanoto.modules.track.SkipAction;
 import com.bradelor.shape.ShapeDrawable2;
 
 import router.RouterInitializer;
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * Card that opens the user's jump URL. Its white 4dp rounded background is built once in the

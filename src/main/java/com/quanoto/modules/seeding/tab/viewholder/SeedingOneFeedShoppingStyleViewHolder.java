@@ -18,7 +18,7 @@ import com.quanoto.modules.track.SkipAction;
 
 import app.image2.ImageLoaderManager;
 import app.seeding3.SeedingNavigator;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 
 import java.util.List;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.quanoto.modules.seeding.SeedingUserInfo;
 import com.quanoto.modules.seeding.tab.widget.SeedingWaterfallUserView;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * Single user card laid out two per row, with the same width rule as the recommended-user card.

@@ -24,7 +24,7 @@ import app.util2.ListUtils;
 import goods.GoodsService;
 import app.seeding3.SeedingNavigator;
 import account.ServiceRegistry;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StatusBarUtils;
 import app.util.StringHelper;
 

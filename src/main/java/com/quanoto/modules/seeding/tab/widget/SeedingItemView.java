@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.bradelor.shape.ShapeRelativeLayout;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * Card that shifts itself sideways after every layout pass, choosing a larger offset when it sits

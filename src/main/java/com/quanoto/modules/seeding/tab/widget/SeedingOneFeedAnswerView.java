@@ -15,7 +15,7 @@ import com.quanoto.modules.track.SkipAction;
 
 import app.seeding3.SeedingNavigator;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 
 import app.util2.ListUtils;

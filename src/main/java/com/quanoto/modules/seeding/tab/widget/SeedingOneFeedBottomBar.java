@@ -19,7 +19,7 @@ import app.feed.PraiseHelper;
 
 import app.seeding3.SeedingNavigator;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 
 import de.greenrobot.event.EventBus;

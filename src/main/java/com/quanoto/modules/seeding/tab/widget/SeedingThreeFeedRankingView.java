@@ -17,7 +17,7 @@ import com.quanoto.modules.brick.image.ImageOptions2;
 import com.quanoto.modules.seeding.tab.model.Discussion;
 import com.quanoto.modules.seeding.tab.model.SeedingFeedModel;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 
 import app.util2.ListUtils;

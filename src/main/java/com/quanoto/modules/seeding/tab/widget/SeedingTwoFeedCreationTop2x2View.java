@@ -17,7 +17,7 @@ import com.quanoto.modules.seeding.tab.model.Discussion;
 import com.quanoto.modules.seeding.tab.model.SeedingFeedModel;
 import com.quanoto.modules.track.SkipAction;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import java.util.List;
 

@@ -41,8 +41,8 @@ import span.BadgeSpan;
 
 import java.util.ArrayList;
 
-import util.DensityUtils;
-import util.NetworkUtils;
+import app.util.DensityUtils;
+import app.util.NetworkUtils2;
 import app.util.StringHelper;
 
 /**
@@ -225,7 +225,7 @@ public class SeedingTwoFeedCreationView extends BaseSeedingFeedCreationView {
         if (mDiscussion.getVideoInfo() != null) {
             switch (mCode) {
                 case "010110":
-                    if (NetworkUtils.isWifi() && !StringHelper.isEmptyChars(mDiscussion.getVideoInfo().getDynamicImgUrl())) {
+                    if (NetworkUtils2.isWifi() && !StringHelper.isEmptyChars(mDiscussion.getVideoInfo().getDynamicImgUrl())) {
                         mImgUrl = IdeaItemBuilder.adjustImageUrl(mDiscussion.getVideoInfo().getDynamicImgUrl());
                     } else {
                         mImgUrl = IdeaItemBuilder.adjustImageUrl(mDiscussion.getVideoInfo().getCoverUrl());
@@ -233,7 +233,7 @@ public class SeedingTwoFeedCreationView extends BaseSeedingFeedCreationView {
                     height = (int) (getLayoutWidth() / StringHelper.getImageRatio(mImgUrl));
                     break;
                 case "010123":
-                    if (NetworkUtils.isWifi() && !StringHelper.isEmptyChars(mDiscussion.getVideoInfo().getDynamicImgUrl())) {
+                    if (NetworkUtils2.isWifi() && !StringHelper.isEmptyChars(mDiscussion.getVideoInfo().getDynamicImgUrl())) {
                         mImgUrl = IdeaItemBuilder.adjustImageUrl(mDiscussion.getVideoInfo().getDynamicImgUrl());
                     } else {
                         mImgUrl = IdeaItemBuilder.adjustImageUrl(mDiscussion.getVideoInfo().getCoverUrl());

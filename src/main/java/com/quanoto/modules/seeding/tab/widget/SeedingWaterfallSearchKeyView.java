@@ -14,7 +14,7 @@ import com.quanoto.modules.seeding.tab.model.HotSearchFeedEntityVo;
 
 import app.util2.ListUtils;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 
 /**

@@ -16,7 +16,7 @@ import app.util2.ListUtils;
 
 import app.image2.ImageLoaderManager;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * Topic card with a square cover image, label, title, action text and an optional row of three

@@ -18,7 +18,7 @@ import com.quanoto.modules.seeding.idea.widget.SeedingUsernameView;
 import com.bradelor.shape.ShapeDrawable2;
 
 import app.seeding4.SeedingPortraitViewKt;
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * Card showing one user in the waterfall. The styled boolean attribute picks the vertical or the

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.quanoto.R;
 import com.bradelor.shape.ShapeImageView;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 public class LikePopView extends FrameLayout {
     /**

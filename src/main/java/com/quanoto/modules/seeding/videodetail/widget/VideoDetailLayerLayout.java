@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanoto.modules.brick.adapter.BaseRvAdapter;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 public class VideoDetailLayerLayout extends LinearLayout {
     /**

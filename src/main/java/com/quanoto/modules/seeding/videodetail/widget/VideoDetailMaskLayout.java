@@ -25,7 +25,7 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.seeding.idea.model.IdeaData;
 import com.quanoto.modules.video.models.VideoCell;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StatusBarUtils;
 import app.util.StringHelper;
 

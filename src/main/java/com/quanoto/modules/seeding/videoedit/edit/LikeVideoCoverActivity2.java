@@ -20,9 +20,9 @@ import com.quanoto.modules.seeding.video.PublishVideoIdeaInfo;
 import com.quanoto.modules.seeding.videoedit.model.FrameImageModel;
 
 import app.core.base.util.BitmapUtils;
-import app.core.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import app.core.base.util.StringUtils;
-import app.core.base.util.ToastUtils;
+import app.util.ToastUtils;
 import app.core.base.util.collection.CollectionUtils;
 import app.core.base.util.json.JsonUtils;
 import app.core.framework.router.nav.RouteRequest;
@@ -72,7 +72,7 @@ public final class LikeVideoCoverActivity2 extends VideoEditActivity implements 
     public int getFrameCount() {
         // The usable strip width is the screen minus a 10 dp margin on each side, divided by the
         // thumb width and truncated. For example, (1080 - 60) / 120 gives 8 thumbs.
-        return (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(10) * 2) / ThumbSizeConfig.getThumbWidth();
+        return (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(10) * 2) / ThumbSizeConfig.getThumbWidth();
     }
 
     @Override
@@ -119,10 +119,10 @@ public final class LikeVideoCoverActivity2 extends VideoEditActivity implements 
         }
         // The cover preview is a square, one screen width on each side.
         if (mCoverImage != null && mCoverImage.getLayoutParams() != null) {
-            mCoverImage.getLayoutParams().width = ScreenUtils.getScreenWidth();
+            mCoverImage.getLayoutParams().width = DensityUtils.getScreenWidth();
         }
         if (mCoverImage != null && mCoverImage.getLayoutParams() != null) {
-            mCoverImage.getLayoutParams().height = ScreenUtils.getScreenWidth();
+            mCoverImage.getLayoutParams().height = DensityUtils.getScreenWidth();
         }
         if (mPlayIv != null) {
             mPlayIv.setVisibility(View.GONE);

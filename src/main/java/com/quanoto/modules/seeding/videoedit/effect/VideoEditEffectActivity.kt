@@ -26,7 +26,7 @@ import com.quanoto.modules.seeding.videomusic.data.KLVideoMusicItem
 import com.quanoto.modules.track.ClickAction
 import com.bradelor.title.TitleLayout
 import de.greenrobot.event.EventBus
-import app.common.base.util.DensityUtil
+import app.util.DensityUtils
 import app.common.base.util.ErrorLogger
 import app.common.base.util.StatusBarUtils
 import app.common.base.util.json.JsonUtils
@@ -278,8 +278,8 @@ class VideoEditEffectActivity : BaseCompatActivity(), BaseRxView, ISenseMeContac
         findViewById<SensePlayerView>(R.id.elg).setDataSource(path, width, height, mEditParams!!.rotation.toInt())
         //横竖校正
         if (width > height && width > 0) {
-            val screenRadio = DensityUtil.getScreenWidth() * height / width
-            if (screenRadio.toFloat() / DensityUtil.getScreenHeight(this) < 0.75f) {
+            val screenRadio = DensityUtils.getScreenWidth() * height / width
+            if (screenRadio.toFloat() / DensityUtils.getScreenHeight(this) < 0.75f) {
                 findViewById<SensePlayerView>(R.id.elg).layoutParams.height = screenRadio
             }
         }

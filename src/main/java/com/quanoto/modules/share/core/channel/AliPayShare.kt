@@ -9,7 +9,7 @@ import app.share.ShareHelper
 import app.util.PreferenceUtils
 import app.util.StringHelper
 import app.util.ToastUtils
-import base.AppContextHolder
+import app.util.AppContextHolder
 import com.alipay.share.sdk.openapi.APAPIFactory
 import com.alipay.share.sdk.openapi.APImageObject
 import com.alipay.share.sdk.openapi.APMediaMessage

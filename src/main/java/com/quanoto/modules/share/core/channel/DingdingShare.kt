@@ -3,7 +3,7 @@ package com.quanoto.modules.share.core.channel
 import android.content.Context
 import android.text.TextUtils
 import androidx.core.content.FileProvider
-import appcontext.AppContextHolder
+import app.util.AppContextHolder
 import app.hash.StringHashUtils
 import app.log2.ConfigUtil
 import sharing.ShareHelper
@@ -13,7 +13,7 @@ import task.TaskExecutor
 import task.TaskRunnable
 import app.util.PreferenceUtils
 import app.util.StringHelper
-import util.ToastUtils
+import app.util.ToastUtils
 import com.android.dingtalk.share.ddsharemodule.DDShareApiFactory
 import com.android.dingtalk.share.ddsharemodule.IDDShareApi
 import com.android.dingtalk.share.ddsharemodule.message.DDImageMessage

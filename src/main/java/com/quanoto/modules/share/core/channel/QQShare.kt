@@ -2,7 +2,7 @@ package com.quanoto.modules.share.core.channel
 
 import android.content.Context
 import android.graphics.Bitmap
-import appcontext.AppContextHolder
+import app.util.AppContextHolder
 import app.log2.ConfigUtil
 import sharing.ShareHelper
 import task.TaskExecutor
@@ -10,7 +10,7 @@ import task.TaskRunnable
 import app.util.ActivityStack
 import app.util.BitmapUtils
 import app.util.PreferenceUtils
-import util.ToastUtils
+import app.util.ToastUtils
 import app.util.UrlUtils
 import app.network.upload.UploadListener
 import app.network.upload.UploadShortcut

@@ -1,10 +1,10 @@
 package com.quanoto.modules.share.core.channel
 
 import android.content.Context
-import appcontext.AppContextHolder
+import app.util.AppContextHolder
 import sharing.ShareHelper
 import app.util.PreferenceUtils
-import util.ToastUtils
+import app.util.ToastUtils
 import com.quanoto.modules.share.core.bridge.ShareChannelBridge
 import com.quanoto.modules.share.core.channel.activity.WeiboShareActivity
 import com.quanoto.modules.share.core.log.Statics

@@ -41,7 +41,7 @@ import app.util.ActivityStack
 import app.util.BitmapUtils
 import app.util.PreferenceUtils
 import app.util.StringHelper
-import util.ToastUtils
+import app.util.ToastUtils
 import app.util.UrlUtils
 
 class WeixinShare private constructor() : ShareChannel2 {

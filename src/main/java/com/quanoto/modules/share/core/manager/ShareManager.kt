@@ -30,9 +30,9 @@ import share.ShareHelper
 import sharestat.ShareStatisticsHelper
 import app.util.ActivityStack
 import app.util.NetworkUtils2
-import util.PreferenceStore
+import app.util.PreferenceUtils
 import app.util.StringHelper
-import util.ToastUtils
+import app.util.ToastUtils
 import java.lang.ref.SoftReference
 
 /**
@@ -268,8 +268,8 @@ class ShareManager private constructor() : LifecycleObserver {
     }
 
     private fun saveShareParams(shareUrl: String?, transaction: String?) {
-        PreferenceStore.putString("share_link", shareUrl)
-        PreferenceStore.putString("share_transaction", transaction)
+        PreferenceUtils.putString("share_link", shareUrl)
+        PreferenceUtils.putString("share_transaction", transaction)
     }
 
     fun share(context: Context, shareTo: Int, report: Boolean) {
@@ -464,13 +464,13 @@ class ShareManager private constructor() : LifecycleObserver {
                     override fun onServerConfigUpdate(config: ShareConfigInfo) {
                         // Server updates are written back to preferences, so the fallback path
                         // sees the latest values.
-                        PreferenceStore.putString("appShareConfig", JSON.toJSONString(config))
+                        PreferenceUtils.putString("appShareConfig", JSON.toJSONString(config))
                     }
                 })
                 if (config != null) {
                     return config
                 }
-                val cachedConfig = PreferenceStore.getString("appShareConfig", "{\n" +
+                val cachedConfig = PreferenceUtils.getString("appShareConfig", "{\n" +
                         "\t\"enableKouLing\": false,\n" +
                         "\t\"disableWXMiniProgram\": true\n" +
                         "}")

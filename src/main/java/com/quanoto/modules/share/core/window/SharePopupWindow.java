@@ -26,12 +26,12 @@ import app.share.ShareHelper;
 
 import app.image2.ImageLoaderManager;
 import app.util.ActivityStack;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util2.ListUtils;
-import util.PermissionUtils;
+import app.util.PermissionUtils;
 import app.util.StorageUtils2;
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import com.facebook.binaryresource.FileBinaryResource;
 import com.facebook.cache.common.SimpleCacheKey;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.dialog.DialogFactory
 import app.dialog.PlainDialog
 import app.ui.corner.ListItem
-import util.DensityUtils
+import app.util.DensityUtils
 import app.util.ObjectUtils
 import app.util.PreferenceUtils
 import com.quanoto.modules.brick.adapter.comm.BrickAdapter
@@ -30,7 +30,6 @@ import com.quanoto.modules.share.core.manager.ShareManager
 import com.quanoto.modules.share.newarch.model.QRShareData
 import java.io.Serializable
 import java.util.HashMap
-import scroll.PixelUtils
 
 /**
  * Holds the share-benefit popup view, its data models and the entry points that fetch the benefit
@@ -292,7 +291,7 @@ class ShareCommissionWorker {
                     } else {
                         null
                     }
-                    lp2?.leftMargin = PixelUtils.dpToPx(20.0f)
+                    lp2?.leftMargin = DensityUtils.dpToPx(20.0f)
                     mItemLayout.layoutParams = lp2
                 } else if (adapter != null && position == adapter.countItems()) {
                     val lp = mItemLayout.layoutParams
@@ -301,7 +300,7 @@ class ShareCommissionWorker {
                     } else {
                         null
                     }
-                    lp2?.leftMargin = PixelUtils.dpToPx(20.0f)
+                    lp2?.leftMargin = DensityUtils.dpToPx(20.0f)
                     mItemLayout.layoutParams = lp2
                 }
 

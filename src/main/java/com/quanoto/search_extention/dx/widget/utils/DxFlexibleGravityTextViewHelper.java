@@ -12,7 +12,7 @@ import android.text.style.ReplacementSpan;
 import com.taobao.android.dinamicx.widget.utils.DXScreenTool;
 
 import app.log.KLog;
-import app.AppContextHolder;
+import app.util.AppContextHolder;
 
 import java.io.Serializable;
 import java.util.List;

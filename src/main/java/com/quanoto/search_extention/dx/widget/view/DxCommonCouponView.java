@@ -16,7 +16,7 @@ import app.activity2.ActivityResultListener;
 import app.coupon.dialog.CouponDialogView;
 import app.log.KLog;
 import app.util.ActivityStack;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import com.quanoto.modules.brick.model.MessageAlert;
 import com.quanoto.modules.coupon.model.CouponExchange;
@@ -30,7 +30,7 @@ import com.taobao.android.dinamicx.widget.utils.DXScreenTool;
 
 import router.RouterInitializer;
 
-import appcontext.AppContextHolder;
+import app.util.AppContextHolder;
 
 import java.util.HashMap;
 import java.util.List;

@@ -27,7 +27,7 @@ import redpack.RedPackApi;
 
 import router.RouterInitializer;
 
-import appcontext.AppContextHolder;
+import app.util.AppContextHolder;
 
 import java.util.HashMap;
 import java.util.List;

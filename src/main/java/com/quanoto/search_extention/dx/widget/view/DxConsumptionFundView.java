@@ -21,7 +21,7 @@ import com.taobao.android.dinamicx.widget.utils.DXScreenTool;
 
 import fund.ConsumptionFundApi;
 import router.RouterInitializer;
-import app.AppContextHolder;
+import app.util.AppContextHolder;
 
 import java.util.HashMap;
 import java.util.List;

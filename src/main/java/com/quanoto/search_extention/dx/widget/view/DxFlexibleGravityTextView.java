@@ -19,7 +19,7 @@ import com.taobao.android.dinamicx.widget.utils.DXScreenTool;
 
 import java.util.List;
 
-import app.AppContextHolder;
+import app.util.AppContextHolder;
 
 public class DxFlexibleGravityTextView extends AppCompatTextView {
 

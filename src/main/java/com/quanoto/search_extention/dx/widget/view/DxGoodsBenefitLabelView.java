@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import app.ui.tags.TagViewFactory;
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import com.quanoto.base.ui.layout.FlowLayout;
 import com.quanoto.search_extention.dx.widget.model.DxBenefitPointInfo;
@@ -16,7 +16,7 @@ import com.taobao.android.dinamicx.widget.utils.DXScreenTool;
 
 import java.util.List;
 
-import app.AppContextHolder;
+import app.util.AppContextHolder;
 
 /**
  * 商品利益点标签

@@ -27,7 +27,7 @@ import redpack.RedPackRepository;
 import router.RouterInitializer;
 import app.util.ActivityStack;
 import app.util.TimeUtils2;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

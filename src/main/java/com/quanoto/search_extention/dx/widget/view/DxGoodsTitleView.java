@@ -14,7 +14,7 @@ import app.image2.ImageLoaderManager;
 import app.log.KLog;
 import span.BadgeSpan;
 import app.util.ActivityStack;
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 public class DxGoodsTitleView extends AppCompatTextView {
 

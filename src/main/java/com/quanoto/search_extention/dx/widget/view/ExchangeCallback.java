@@ -6,7 +6,7 @@ import android.view.View;
 import com.quanoto.base.service.account.BusinessAccount;
 
 import app.util.ActivityStack;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import com.quanoto.modules.brick.component.CallbackHolder;
 import com.quanoto.search_extention.dx.widget.model.DxGoodsCardCouponAndRedPackInfo;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.util.ActivityStack;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import com.quanoto.base.service.account.BusinessAccount;
 import com.quanoto.modules.brick.component.CallbackHolder;

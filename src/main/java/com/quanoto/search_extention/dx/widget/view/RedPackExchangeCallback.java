@@ -8,7 +8,7 @@ import com.quanoto.search_extention.dx.widget.model.DxGoodsCardCouponAndRedPackI
 
 import router.RouterInitializer;
 import app.util.ActivityStack;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 public class RedPackExchangeCallback implements CallbackHolder.Callback2<Void> {
 

@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 import android.widget.LinearLayout;
 
 import com.quanoto.common.utils.LinkUtil;
-import com.quanoto.common.utils.ScreenUtils;
+import com.quanoto.base.util.ScreenUtils;
 import com.quanoto.spring.common.image.QuanotoImageLoader;
 import com.quanoto.spring.common.stat.SessionState;
 import com.quanoto.spring.model.activity.ActivityBSection;

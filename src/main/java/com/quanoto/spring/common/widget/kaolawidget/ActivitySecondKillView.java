@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.common.utils.DateUtils;
-import com.quanoto.common.utils.ScreenUtils;
+import com.quanoto.base.util.ScreenUtils;
 import com.quanoto.meta.appinitialize.InitializationAppInfo;
 import com.quanoto.spring.common.image.QuanotoImageLoader;
 import com.quanoto.spring.common.stat.SessionState;

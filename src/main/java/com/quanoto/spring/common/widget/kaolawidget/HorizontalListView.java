@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.common.utils.Logger;
-import com.quanoto.common.utils.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.spring.common.image.QuanotoImageLoader;
 import com.quanoto.spring.model.QuanotoSubItem;
 import com.quanoto.spring.model.activity.ActivityBrandItem;

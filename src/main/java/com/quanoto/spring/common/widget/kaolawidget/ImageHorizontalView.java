@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.quanoto.R;
 import com.quanoto.common.utils.LinkUtil;
-import com.quanoto.common.utils.ScreenUtils;
+import com.quanoto.base.util.ScreenUtils;
 import com.quanoto.spring.common.image.QuanotoImageLoader;
 import com.quanoto.spring.common.stat.SessionState;
 import com.quanoto.spring.model.QuanotoItem;

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.common.utils.ScreenUtils;
-import com.quanoto.common.utils.StringUtils;
+import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.spring.common.image.QuanotoImageLoader;
 import com.quanoto.spring.common.stat.SessionState;
 import com.quanoto.spring.common.widget.kaolawidget.QuanotoImageView;

@@ -10,7 +10,7 @@ import com.quanoto.R;
 import com.quanoto.framework.net.image.ImageLoader;
 import com.quanoto.framework.net.image.ImageRequest;
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
-import com.quanoto.framework.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 
 /**
  * Cell with an image and a caption, inflated from category_item_cell into this vertical

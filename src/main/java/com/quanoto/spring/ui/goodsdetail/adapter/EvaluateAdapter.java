@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.common.utils.ScreenUtils;
+import com.quanoto.base.util.ScreenUtils;
 import com.quanoto.common.widgets.FlowLayout;
 import com.quanoto.meta.comment.AdditionalComment;
 import com.quanoto.meta.comment.CommentItem;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.framework.util.ListUtils;
-import com.quanoto.framework.util.ScreenUtils;
+import com.quanoto.base.util.ScreenUtils;
 import com.quanoto.framework.net.image.ImageLoadRequest;
 import com.quanoto.framework.net.image.ImageLoader;
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;

@@ -3,7 +3,7 @@ package com.quanoto.spring.ui.goodsdetail.widget;
 import android.app.Activity;
 import android.view.View;
 
-import com.quanoto.framework.util.ActivityUtils;
+import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.framework.util.CollectionUtils;
 import com.quanoto.spring.helper.ResponseCallbacks;
 import com.quanoto.spring.model.goods.RecommendGoods;

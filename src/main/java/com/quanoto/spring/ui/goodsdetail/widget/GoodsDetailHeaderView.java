@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.common.utils.Logger;
-import com.quanoto.common.utils.ScreenUtils;
+import com.quanoto.base.util.ScreenUtils;
 import com.quanoto.image.ImageLoadHelper;
 import com.quanoto.meta.appinitialize.InitializationAppInfo;
 import com.quanoto.spring.model.goods.SpringGoods;

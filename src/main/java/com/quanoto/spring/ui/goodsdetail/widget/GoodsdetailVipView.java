@@ -15,10 +15,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.framework.util.ActivityUtils;
+import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.framework.util.ObjectUtils;
-import com.quanoto.framework.util.ScreenUtils;
-import com.quanoto.framework.util.StringUtils;
+import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.spring.model.goods.GoodsDetail;
 import com.quanoto.spring.statistics.GoodsDetailDotBuilder;
 import com.quanoto.spring.ui.login.LoginActivity;

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 
 import com.quanoto.R;
 import com.quanoto.framework.util.DeviceUtils;
-import com.quanoto.framework.util.ScreenUtils;
-import com.quanoto.framework.util.StringUtils;
+import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.framework.util.TrackUtils;
 
 import java.util.HashMap;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.framework.ui.LoadingView;
-import com.quanoto.framework.util.ActivityUtils;
+import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.spring.helper.GoodsApi;
 import com.quanoto.spring.helper.ResponseCallbacks;
 import com.quanoto.spring.model.goods.ListSingleGoods;

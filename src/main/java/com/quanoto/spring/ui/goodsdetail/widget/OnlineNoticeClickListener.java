@@ -3,7 +3,7 @@ package com.quanoto.spring.ui.goodsdetail.widget;
 import android.text.TextUtils;
 
 import com.quanoto.framework.ui.NoticeView;
-import com.quanoto.framework.util.ActivityUtils;
+import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.framework.util.TrackUtils;
 import com.quanoto.spring.model.goods.OnlineNotice;
 import com.quanoto.spring.statistics.GoodsDetailDotBuilder;

@@ -14,9 +14,9 @@ import com.quanoto.R;
 import com.quanoto.framework.handler.SafeHandler;
 import com.quanoto.framework.net.image.ImageLoader;
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
-import com.quanoto.framework.util.ActivityUtils;
+import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.framework.util.PreferenceUtils;
-import com.quanoto.framework.util.ScreenUtils;
+import com.quanoto.base.util.ScreenUtils;
 import com.quanoto.spring.helper.ImageUrlValidator;
 
 /**

@@ -9,10 +9,10 @@ import android.widget.FrameLayout;
 
 import com.quanoto.R;
 import com.quanoto.framework.ui.pageindicator.QuanotoPageIndicator;
-import com.quanoto.framework.util.ActivityUtils;
+import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.framework.util.CollectionUtils;
 import com.quanoto.framework.util.PreferenceUtils;
-import com.quanoto.framework.util.ScreenUtils;
+import com.quanoto.base.util.ScreenUtils;
 import com.quanoto.spring.helper.ResponseCallbacks;
 
 import java.util.ArrayList;

@@ -22,8 +22,8 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.framework.ui.BaseGoodsView;
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
-import com.quanoto.framework.util.ScreenUtils;
-import com.quanoto.framework.util.StringUtils;
+import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.spring.model.goods.ListSingleGoods;
 
 import java.util.regex.Matcher;

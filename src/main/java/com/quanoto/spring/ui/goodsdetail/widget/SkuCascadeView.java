@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.common.utils.Logger;
-import com.quanoto.common.utils.ScreenUtils;
+import com.quanoto.base.util.ScreenUtils;
 import com.quanoto.common.widgets.CircleTextView;
 import com.quanoto.meta.goodsdetail.SkuPropertyButton;
 import com.quanoto.spring.service.GoodsSkuSelector;

@@ -18,11 +18,11 @@ import com.quanoto.framework.net.request.ImageRequest;
 import com.quanoto.framework.ui.FlowLayout;
 import com.quanoto.framework.ui.ReadMoreTextView;
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
-import com.quanoto.framework.util.ActivityUtils;
+import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.framework.util.CollectionUtils;
 import com.quanoto.framework.util.DateUtils;
-import com.quanoto.framework.util.ScreenUtils;
-import com.quanoto.framework.util.StringUtils;
+import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.spring.model.goods.CommentTryActivityReportView;
 
 /**

@@ -16,7 +16,7 @@ import com.quanoto.framework.net.request.ImageLoader;
 import com.quanoto.framework.net.request.ImageRequest;
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
 import com.quanoto.framework.ui.loopviewpager.LoopViewPager;
-import com.quanoto.framework.util.ScreenUtils;
+import com.quanoto.base.util.ScreenUtils;
 import com.quanoto.spring.model.activity.ActivityAdvertiseBanner;
 import com.quanoto.spring.model.image.ImageModel;
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
-import com.quanoto.framework.util.ActivityUtils;
+import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.framework.util.TrackUtils;
 import com.quanoto.framework.net.request.ImageLoader;
 import com.quanoto.spring.helper.ImageUrlValidator;

@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
-import com.quanoto.framework.util.ActivityUtils;
+import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.framework.util.CryptoUtils;
 import com.quanoto.framework.util.ObjectUtils;
-import com.quanoto.framework.util.ToastUtils;
+import com.quanoto.base.util.ToastUtils;
 import com.quanoto.spring.helper.NameAuthRequester;
 import com.quanoto.spring.helper.ResponseCallbacks;
 import com.quanoto.spring.model.certification.NameAuthApi;

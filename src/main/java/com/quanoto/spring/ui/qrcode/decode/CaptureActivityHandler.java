@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.quanoto.R;
-import com.quanoto.framework.util.ActivityUtils;
+import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.framework.util.UrlUtils;
 import com.quanoto.spring.ui.qrcode.QrCodeActivity;
 import com.quanoto.spring.ui.qrcode.camera.CameraManager;

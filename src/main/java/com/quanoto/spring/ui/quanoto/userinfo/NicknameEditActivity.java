@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.framework.util.ToastUtils;
+import com.quanoto.base.util.ToastUtils;
 import com.quanoto.spring.helper.ResponseCallbacks;
 import com.quanoto.spring.ui.BaseActivity;
 

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import org.json.JSONObject;
 
 import com.quanoto.R;
-import com.quanoto.framework.util.ActivityUtils;
-import com.quanoto.framework.util.ToastUtils;
+import com.quanoto.base.util.ActivityUtils;
+import com.quanoto.base.util.ToastUtils;
 import com.quanoto.spring.helper.ResponseCallbacks.ResultCallback;
 import com.quanoto.spring.ui.BaseActivity;
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.quanoto.R;
-import com.quanoto.framework.util.ActivityUtils;
+import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.framework.util.CollectionUtils;
 import com.quanoto.spring.model.response.BarView;
 import com.quanoto.spring.statistics.BaseDotBuilder;

@@ -5,14 +5,14 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * 物流卡片详情页Adapter
  */
-public class LogisticDetailCardPageAdapter extends d0_2 {
+public class LogisticDetailCardPageAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> list;
     private FragmentManager fragmentManager;
@@ -37,9 +37,9 @@ public class LogisticDetailCardPageAdapter extends d0_2 {
         if (list != null) {
             FragmentTransaction ft = fragmentManager.beginTransaction();
             for(Fragment f : list){
-                ft.q(f);
+                ft.remove(f);
             }
-            ft.j();
+            ft.commitAllowingStateLoss();
             fragmentManager.executePendingTransactions();
         }
 

@@ -689,8 +689,8 @@ public class LogisticDetailActivity extends FragmentActivity implements Containe
     @Override
     public void replaceFragment(Fragment fragment) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.r(R.id.fragment_content, fragment);
-        fragmentTransaction.j();
+        fragmentTransaction.replace(R.id.fragment_content, fragment);
+        fragmentTransaction.commitAllowingStateLoss();
         // The current fragment decides which touch listener receives events and which fragment
         // refreshes on resume.
         mCurrentFragment = fragment;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import resources.ResourceUtils;
+import res.ResourceUtils;
 
 public class ClipVideoFrameAdapter extends RecyclerView.Adapter {
 

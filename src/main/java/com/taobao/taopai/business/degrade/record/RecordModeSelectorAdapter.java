@@ -14,7 +14,7 @@ import com.taobao.taopai.business.util.ScreenUtils;
 
 import java.util.List;
 
-import resources.ResourceUtils;
+import res.ResourceUtils;
 
 /**
  * Shows the record modes with one spacer item before and one after them. Positions 1..size hold

@@ -79,9 +79,9 @@ public class ImageClipActivity extends BaseControllerActivity {
         toolbar.setTitleTextColor(getResources().getColor(R.color.q4));
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.u(true);
-        actionBar.v(true);
-        actionBar.y(getString(R.string.cut_image));
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setTitle(getString(R.string.cut_image));
         Drawable drawable = toolbar.getNavigationIcon();
         if (drawable != null) {
             drawable.setColorFilter(getResources().getColor(R.color.q4), PorterDuff.Mode.SRC_ATOP);

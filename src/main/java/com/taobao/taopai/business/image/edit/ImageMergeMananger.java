@@ -41,7 +41,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import resource.ResourceUtils;
+import res.ResourceUtils;
 
 /**
  * Merges saved draft overlays onto each picked image and writes the results to disk. All state is

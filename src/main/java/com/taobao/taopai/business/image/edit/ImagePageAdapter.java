@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.taobao.taopai.business.common.model.DrabelorParams;
 
@@ -15,7 +15,7 @@ import java.util.Map;
  * Pages are cached by position in mFragmentMaps, so getItem hands back the same fragment for a
  * position until destroyItem drops it.
  */
-public class ImagePageAdapter extends g0_2 {
+public class ImagePageAdapter extends FragmentStatePagerAdapter {
 
     ImagePageStateCallback stateCallback;
     private int mCount;

@@ -23,7 +23,7 @@ import com.taobao.taopai.business.ui.common.ResponseDialogFragment;
 import com.taobao.taopai.business.ut.Trackers;
 import com.taobao.taopai.business.util.PermissionUtil;
 
-import compat.ResourceUtils;
+import res.ResourceUtils;
 
 /**
  * Dialog with one button per requested permission group. It closes itself with RESULT_OK once

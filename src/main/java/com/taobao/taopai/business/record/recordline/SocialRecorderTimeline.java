@@ -12,7 +12,7 @@ import com.taobao.taopai.clip.TPVideoBean;
 
 import java.util.List;
 
-import compat.ResourceUtils;
+import res.ResourceUtils;
 
 /**
  * Chart adapter for the recording timeline. It gives one segment per clip in the model, drawn in

@@ -8,7 +8,7 @@ import com.taobao.taopai.clip.ClipState;
 import com.taobao.taopai.clip.TPClipManager;
 import com.taobao.taopai.clip.TPVideoBean;
 
-import compat.ResourceUtils;
+import res.ResourceUtils;
 
 /**
  * Same chart as SocialRecorderTimeline, but backed directly by a TPClipManager.

@@ -67,7 +67,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import reactive.PublishSingle;
-import resources.ResourceUtils;
+import res.ResourceUtils;
 
 public class ClipLocalVideoActivity extends BaseActivity implements TextureView.SurfaceTextureListener, View.OnClickListener {
 

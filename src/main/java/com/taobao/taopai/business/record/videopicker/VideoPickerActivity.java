@@ -41,7 +41,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import compat.ResourceUtils;
+import res.ResourceUtils;
 import compat.EventSubscriberJ;
 
 public class VideoPickerActivity extends BaseActivity implements VideoPickeredInterface, VideoPickerInterface {
@@ -200,11 +200,11 @@ public class VideoPickerActivity extends BaseActivity implements VideoPickeredIn
             Toolbar toolbar = findViewById(R.id.tp_toolbar);
             setSupportActionBar(toolbar);
             ActionBar actionBar = getSupportActionBar();
-            actionBar.u(true);
-            actionBar.v( true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled( true);
             ViewCompat.setElevation(toolbar, 2);
-            actionBar.v(false);
-            actionBar.y(getString(R.string.tp_video_picker_title));
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setTitle(getString(R.string.tp_video_picker_title));
         }
         customFunction();
     }

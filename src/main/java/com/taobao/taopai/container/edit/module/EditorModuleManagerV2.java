@@ -144,8 +144,8 @@ public class EditorModuleManagerV2 {
             CustomModule mainModule = group.getModule(groupName + "-panel");
             if (mainModule != null) {
                 mFragmentManager.beginTransaction().
-                        r(R.id.editor_panel_container, mHideFragment).
-                        n().i();
+                        replace(R.id.editor_panel_container, mHideFragment).
+                        disallowAddToBackStack().commit();
             }
         }
 
@@ -153,8 +153,8 @@ public class EditorModuleManagerV2 {
             CustomModule module = group.getModule(groupName + "-overlay");
             if (module != null) {
                 mFragmentManager.beginTransaction().
-                        q(module.getFragment()).
-                        i();
+                        remove(module.getFragment()).
+                        commit();
                 mActivity.get().findViewById(R.id.editor_overlay_layout).setVisibility(View.GONE);
             }
         }
@@ -257,11 +257,11 @@ public class EditorModuleManagerV2 {
         CustomFragment fragment = cmodule.getFragment();
         // With no fragment, nothing is placed in the hub layout.
         if (fragment != null) {
-            transaction.r(R.id.vg_hublayout, fragment);
+            transaction.replace(R.id.vg_hublayout, fragment);
         }
 
         if (fragment != null) {
-            transaction.i();
+            transaction.commit();
         }
     }
 
@@ -305,8 +305,8 @@ public class EditorModuleManagerV2 {
 
                 layout.setVisibility(View.VISIBLE);
                 mFragmentManager.beginTransaction().
-                        r(R.id.editor_panel_container, module.getFragment()).
-                        n().i();
+                        replace(R.id.editor_panel_container, module.getFragment()).
+                        disallowAddToBackStack().commit();
             }
         }
         {
@@ -319,8 +319,8 @@ public class EditorModuleManagerV2 {
                 mActivity.get().findViewById(R.id.editor_overlay_layout).
                         setVisibility(View.VISIBLE);
                 mFragmentManager.beginTransaction().
-                        r(R.id.editor_overlay_layout, geometricModule.getFragment()).
-                        n().i();
+                        replace(R.id.editor_overlay_layout, geometricModule.getFragment()).
+                        disallowAddToBackStack().commit();
             }
         }
     }

@@ -92,8 +92,8 @@ public abstract class MediaCaptureToolFragment<T extends IMediaCaptureModule> ex
             dismiss();
         } else {
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
-            transaction.q(this);
-            transaction.i();
+            transaction.remove(this);
+            transaction.commit();
         }
     }
 }

@@ -12,7 +12,7 @@ import com.qiyukf.basesdk.log.NimLog;
 import com.qiyukf.basesdk.utils.PermissionReq;
 import com.qiyukf.basesdk.utils.system.KeyboardUtils;
 import com.qiyukf.basesdk.utils.system.ScreenUtils;
-import com.qiyukf.basesdk.utils.system.ToastUtil;
+import com.qiyukf.unicorn.util.ToastUtil;
 import com.qiyukf.nim.uikit.session.emoji.EmoticonPickerView;
 import com.qiyukf.nim.uikit.session.emoji.IEmoticonSelectedListener;
 import com.qiyukf.unicorn.api.customization.action.BaseAction;

@@ -13,7 +13,7 @@ import androidx.annotation.Keep;
 import app.goods.carousel.CarouselItem;
 import app.log2.ErrorReporter;
 import app.ui.touch.ForbidFastClickListener;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.NetworkUtils2;
 import app.util.StringHelper;
 

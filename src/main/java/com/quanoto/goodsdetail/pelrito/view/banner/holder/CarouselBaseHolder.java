@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import app.goods.carousel.CarouselItem;
 import app.image2.ImageLoaderManager;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 
 import com.facebook.drawee.generic.RoundingParams;

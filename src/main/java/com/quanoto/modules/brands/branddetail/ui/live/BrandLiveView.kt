@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import app.image2.ImageLoaderManager
 import app.layout.ItemCardBinding
-import util.DensityUtils
+import app.util.DensityUtils
 import com.quanoto.R
 import com.quanoto.modules.brands.branddetail.model.BrandLiveData
 import com.quanoto.modules.brick.image.ImageOptions2

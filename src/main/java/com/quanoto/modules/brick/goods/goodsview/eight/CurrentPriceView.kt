@@ -14,7 +14,7 @@ import android.widget.TextView
 import app.util.StringHelper
 import com.quanoto.R
 import com.quanoto.modules.brick.goods.model.ListSingleGoods
-import resource.ResourceUtils
+import res.ResourceUtils
 
 class CurrentPriceView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr) {
     private var tvPrice: TextView? = null

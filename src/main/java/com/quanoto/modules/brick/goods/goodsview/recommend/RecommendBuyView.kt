@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import app.image2.ImageLoaderManager
-import util.DensityUtils
+import app.util.DensityUtils
 import com.quanoto.modules.brick.goods.model.RecommendSimpleGoodsData
 import com.quanoto.modules.brick.image.ImageOptions2
 import com.quanoto.modules.cart.guide.GoodsWithCommentModel

@@ -13,14 +13,14 @@ import com.quanoto.modules.cart.guide.GoodsWithCommentModel;
 import com.quanoto.modules.track.UTTrackHelper;
 
 import app.ui.touch.ForbidFastClickListener;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 import app.util2.ListUtils;
 
 import router.RouteRequest;
 import router.RouterInitializer;
 
-import resource.ResourceUtils;
+import res.ResourceUtils;
 
 import state.StatusProbe;
 

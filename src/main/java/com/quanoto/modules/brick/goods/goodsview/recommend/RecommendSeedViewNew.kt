@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import app.image2.ImageLoaderManager
-import util.DensityUtils
+import app.util.DensityUtils
 import app.util2.ListUtils
 import com.quanoto.modules.brick.image.ImageOptions2
 import com.quanoto.modules.cart.guide.GoodsWithCommentModel

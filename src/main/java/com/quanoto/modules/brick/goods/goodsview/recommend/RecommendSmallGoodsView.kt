@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import app.image2.ImageLoaderManager
-import util.DensityUtils
+import app.util.DensityUtils
 import app.util.StringHelper
 import com.quanoto.modules.brick.goods.model.RecommendSimpleGoodsData
 import com.quanoto.modules.brick.image.ImageOptions2

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.image2.ImageLoaderManager
-import util.DensityUtils
+import app.util.DensityUtils
 import app.util.StringHelper
 import com.quanoto.modules.brick.GoodsImageLabelView
 import com.quanoto.modules.brick.goods.goodsview.GoodsLabelParams

@@ -17,7 +17,7 @@ import com.quanoto.modules.brick.goods.goodsview.GoodsTitleNewView;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.bradelor.shape.ShapeTextView;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * Vertical goods card showing the image, title and price. It also has a label row that may hold a

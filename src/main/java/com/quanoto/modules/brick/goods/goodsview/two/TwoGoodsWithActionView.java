@@ -15,12 +15,12 @@ import com.quanoto.modules.brick.component.CallbackHolder;
 import com.quanoto.modules.brick.goods.goodsview.GoodsSimilarLayerEvent;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 
-import util.DensityUtils;
-import util.ToastUtils;
+import app.util.DensityUtils;
+import app.util.ToastUtils;
 
 import de.greenrobot.event.EventBus;
 
-import resource.ResourceUtils;
+import res.ResourceUtils;
 
 /**
  * Wraps a TwoGoodsView with a long-press layer offering "similar" and "collect" actions.

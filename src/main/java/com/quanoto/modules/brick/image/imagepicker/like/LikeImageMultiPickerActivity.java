@@ -38,9 +38,9 @@ import com.quanoto.modules.brick.image.support.widget.InNestChildBehavior;
 import com.quanoto.modules.seeding.sticker.model.PictureStickerItem;
 
 import app.util.BitmapUtils;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.NotchUtils;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.util.UrlUtils;
 
 import background.IoScheduler;

@@ -16,7 +16,7 @@ import app.home.section.PageTrackInfo;
 
 import app.garrarex.PelriToManager;
 
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import com.quanoto.modules.brick.adapter.comm.CommViewHolder;
 import com.quanoto.modules.brick.adapter.comm.DefaultViewHolderRegistry;

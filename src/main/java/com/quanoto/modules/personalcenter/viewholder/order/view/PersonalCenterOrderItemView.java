@@ -11,7 +11,7 @@ import com.quanoto.R;
 import com.quanoto.modules.message.widget.AutoSizeTextView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.common.base.util.ScreenUtils2;
+import app.util.DensityUtils;
 
 public class PersonalCenterOrderItemView extends RelativeLayout {
     private TextView mTvLabel;
@@ -100,7 +100,7 @@ public class PersonalCenterOrderItemView extends RelativeLayout {
             return -1;
         }
         int margin = (int) (getContext().getResources().getDimension(R.dimen.personal_center_order_margin_div) + getContext().getResources().getDimension(R.dimen.personal_center_order_margin_label));
-        int width = (ScreenUtils2.getScreenWidth() - margin) / count;
+        int width = (DensityUtils.getScreenWidth() - margin) / count;
         int iconWidth = getIvIcon().getWidth();
         int redDotMargin = ((MarginLayoutParams) getTvRedDot().getLayoutParams()).leftMargin;
         int maxHeight = (width - iconWidth) / 2 - redDotMargin - 1;

@@ -14,7 +14,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import app.common.modules.page.keys.PersonalCenterKeys;
 import app.common.base.service.LoginService;
 import app.common.base.service.ServiceLocator;
-import app.common.base.util.PreferenceUtils;
+import app.util.PreferenceUtils;
 
 /**
  * 我的订单

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import app.image2.ImageLoaderManager;
 import app.log.KLog;
 import app.util.ActivityStack;
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import span.BadgeSpan;
 

@@ -15,7 +15,7 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.track.UTTrackHelper;
 
 import app.image2.ImageLoaderManager;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 
 import app.util2.ListUtils;

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import com.quanoto.R
 import app.image2.ImageLoaderManager
 import app.layout.ImageTextPairBinding
-import util.DensityUtils
+import app.util.DensityUtils
 import app.util.StringHelper
 import com.quanoto.modules.brick.goods.model.ListSingleGoods
 import com.quanoto.modules.brick.image.ImageOptions2

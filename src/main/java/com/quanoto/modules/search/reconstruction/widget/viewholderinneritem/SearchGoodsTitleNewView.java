@@ -29,10 +29,10 @@ import com.quanoto.modules.goodsdetail.widget.FlowOneLineEllipsisLayout;
 import app.util2.ListUtils;
 import app.image2.ImageLoaderManager;
 import app.log2.ErrorReporter;
-import resource.ResourceUtils;
+import res.ResourceUtils;
 import span.BadgeSpan;
 import app.util.ActivityStack;
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import java.util.List;
 

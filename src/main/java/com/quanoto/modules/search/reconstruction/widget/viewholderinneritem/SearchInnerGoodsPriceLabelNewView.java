@@ -24,7 +24,7 @@ import app.ui.tag.DefaultTagViewFactory;
 import app.ui.tag.OrangeTagViewFactory;
 import app.ui.tag.SizedTagViewFactory;
 import app.util.ColorDrawables;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 import app.util2.ListUtils;
 

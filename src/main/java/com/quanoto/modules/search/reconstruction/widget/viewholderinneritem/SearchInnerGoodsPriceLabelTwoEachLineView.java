@@ -29,13 +29,13 @@ import app.ui.tag.DefaultTagViewFactory;
 import app.ui.tag.OrangeTagViewFactory;
 import app.ui.tag.SizedTagViewFactory;
 import app.util.ColorDrawables;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 import app.util2.ListUtils;
 
 import tag.TagViewFactory;
 
-import appcontext.AppContextHolder;
+import app.util.AppContextHolder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import com.quanoto.modules.brick.goods.goodsview.GoodsTitleNewView;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.bradelor.shape.ShapeTextView;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * 展示结构包括

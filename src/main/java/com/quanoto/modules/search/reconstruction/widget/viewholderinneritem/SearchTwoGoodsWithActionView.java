@@ -10,8 +10,8 @@ import android.widget.TextView;
 import account.FootprintService;
 import account.ServiceRegistry;
 
-import util.DensityUtils;
-import util.ToastUtils;
+import app.util.DensityUtils;
+import app.util.ToastUtils;
 
 import com.quanoto.R;
 import com.quanoto.modules.brick.component.CallbackHolder;
@@ -20,7 +20,7 @@ import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 
 import de.greenrobot.event.EventBus;
 
-import resource.ResourceUtils;
+import res.ResourceUtils;
 
 /**
  * 长按展示 收藏 、找相似 布局

@@ -14,7 +14,7 @@ import com.quanoto.modules.seeding.idea.model.ContentBannerItem;
 import com.bradelor.banner.KLBanner;
 import com.bradelor.banner.indicator.PointPageIndicator;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import router.RouterInitializer;
 

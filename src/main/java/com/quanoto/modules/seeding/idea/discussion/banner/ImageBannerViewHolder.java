@@ -12,7 +12,7 @@ import com.quanoto.modules.brick.image.ImageOptions2;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.seeding.idea.model.ContentBannerItem;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import router.RouterInitializer;
 

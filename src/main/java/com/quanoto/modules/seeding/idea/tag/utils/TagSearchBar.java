@@ -16,10 +16,10 @@ import android.widget.ImageView;
 import com.quanoto.R;
 import com.quanoto.modules.personalcenter.widget.focus.BtmLineLinearLayout;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.KeyboardUtils;
 import app.util.StringHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 /**
  * 搜索框组件

@@ -14,7 +14,7 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.imagepicker.Image;
 import com.quanoto.modules.brick.image.imagepicker.ImageFolder;
 
-import utils.DensityUtils;
+import app.util.DensityUtils;
 import app.image2.ImageLoaderManager;
 
 import java.util.List;

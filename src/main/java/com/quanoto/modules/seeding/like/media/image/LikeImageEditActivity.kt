@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.SeedingClipBinding
 import app.flutter.router2.BundleJsonHelper
 import app.util.BitmapUtils
-import util.DensityUtils
+import app.util.DensityUtils
 import app.util.StatusBarUtils
-import util.ToastUtils
+import app.util.ToastUtils
 import task.DelayedTask
 import com.quanoto.R
 import com.quanoto.modules.brick.component.BaseActivity

@@ -15,7 +15,7 @@ import com.quanoto.modules.brick.adapter.BaseViewHolder;
 import com.quanoto.modules.brick.image.imagepicker.Image;
 import com.quanoto.modules.seeding.like.media.widget.CoverImageView;
 
-import utils.DensityUtils;
+import app.util.DensityUtils;
 import app.image2.ImageLoaderManager;
 
 import java.io.File;

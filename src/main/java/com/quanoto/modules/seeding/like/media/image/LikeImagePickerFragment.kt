@@ -19,7 +19,7 @@ import com.quanoto.modules.seeding.sticker.model.PictureStickerItem
 import executor.TaskExecutor
 import app.media.picker.ImageFolderLoadListener
 import task.DelayedTask
-import util.ToastUtils
+import app.util.ToastUtils
 import app.binding.LoadingListBinding
 import java.io.Serializable
 import java.util.concurrent.ConcurrentHashMap

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import app.binding.PhotoPreviewBinding
-import util.StatusBarHelper
+import app.util.StatusBarHelper
 import com.quanoto.R
 import com.quanoto.modules.brick.component.BaseActivity
 import com.quanoto.modules.brick.image.imagepicker.Image

@@ -26,8 +26,8 @@ import com.taobao.drabelor.container.record.module.MediaCaptureToolFragment
 import com.taobao.drabelor.media.task.SequenceBuilder
 
 import app.util.ActivityStack
-import util.DensityUtils
-import util.ToastUtils
+import app.util.DensityUtils
+import app.util.ToastUtils
 import app.util.ViewAnimUtils
 
 import de.greenrobot.event.EventBus

@@ -23,7 +23,7 @@ import com.taobao.drabelor.container.record.module.MediaCaptureToolFragment
 import com.taobao.drabelor.media.task.SequenceBuilder
 import executor.TaskExecutor
 import task.DelayedTask
-import util.ToastUtils
+import app.util.ToastUtils
 
 /**
  * Editor callbacks arrive through the observer registered in onCreateView; filter changes only

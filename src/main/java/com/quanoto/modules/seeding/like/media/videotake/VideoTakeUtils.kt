@@ -19,7 +19,7 @@ import app.dialog.DialogFactory2
 import app.json.TimedJson
 import router.RouterInitializer
 import titlebar.DxEnvironment
-import util.DensityUtils
+import app.util.DensityUtils
 import app.util.ViewUtils3
 import video.VideoCoverExtractor
 

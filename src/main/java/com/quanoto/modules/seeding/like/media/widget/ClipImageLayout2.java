@@ -19,7 +19,7 @@ import com.alibaba.wireless.security.aopsdk.replace.android.util.DisplayMetrics;
 import com.quanoto.R;
 import com.quanoto.modules.brick.image.imagepicker.Image;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import schedulers.IoScheduler;
 

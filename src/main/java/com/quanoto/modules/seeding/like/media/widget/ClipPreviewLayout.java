@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import com.alibaba.wireless.security.aopsdk.replace.android.util.DisplayMetrics;
 import com.quanoto.modules.brick.image.imagepicker.Image;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import scheduler.IoScheduler;
 

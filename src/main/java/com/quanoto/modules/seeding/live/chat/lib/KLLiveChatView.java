@@ -19,7 +19,7 @@ import com.quanoto.modules.seeding.live.chat.model.ChatTopMsg;
 import com.bradelor.refresh.SmartRefreshLayout;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.base.util.DensityUtils;
+import app.util.DensityUtils;
 import app.core.base.util.view.helper.ViewUtils;
 import app.core.modules.seeding.live.chat.base.ChatAdapter;
 import app.core.modules.seeding.live.chat.base.ChatManager;

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.lib.base.util.ColorUtils;
-import app.lib.base.util.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * Draws the two tab titles and a sliding indicator that follows the horizontal scroll view's

@@ -21,7 +21,7 @@ import com.quanoto.modules.seeding.live.play.goodslist.model.GoodsPopupInputMode
 import com.quanoto.modules.seeding.live.play.model.LivePurchaseInfoModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.common.base.util.DensityUtils;
+import app.util.DensityUtils;
 import app.common.base.util.StringUtils2;
 import app.common.biz.seeding.live.event.LiveEventCenter;
 import app.common.biz.seeding.live.track.LiveGoodsTracker;

@@ -13,7 +13,7 @@ import com.quanoto.modules.seeding.live.play.model.introduce.IntroContent;
 import com.quanoto.modules.seeding.live.play.model.introduce.IntroData;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.common.base.util.DensityUtils;
+import app.util.DensityUtils;
 import app.common.base.util.ListUtil.CollectionUtils;
 import app.common.base.util.StringUtils2;
 import app.common.ui.widget.recycler.adapter.HolderTypeRegistry;

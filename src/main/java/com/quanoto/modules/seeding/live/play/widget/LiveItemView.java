@@ -83,7 +83,7 @@ import g.l.h.e.LoginService;
 import g.l.h.e.ServiceManager;
 import g.l.h.e.TrackService;
 import g.l.h.h.ActivityStack;
-import g.l.h.h.DensityUtils;
+import app.util.DensityUtils;
 import g.l.h.h.KeyboardUtils;
 import g.l.h.h.NetworkUtils;
 import g.l.h.h.ObjectUtils;

@@ -22,7 +22,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import shared.lib.base.service.LoginService;
 import shared.lib.base.service.ServiceManager;
-import shared.lib.base.util.DensityUtils;
+import app.util.DensityUtils;
 import shared.lib.base.util.ListUtil.CollectionUtils;
 import shared.lib.base.util.StringUtils2;
 import shared.lib.base.util.ToastUtils;

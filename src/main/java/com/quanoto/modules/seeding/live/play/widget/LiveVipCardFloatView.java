@@ -8,7 +8,7 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.seeding.live.play.goodslist.model.PopupVipCardModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.lib.base.util.DensityUtils;
+import app.util.DensityUtils;
 import shared.lib.base.util.image.ImageBinder;
 
 /**

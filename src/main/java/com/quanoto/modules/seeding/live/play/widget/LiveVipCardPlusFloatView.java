@@ -12,7 +12,7 @@ import com.quanoto.modules.seeding.live.play.goodslist.model.PopupVipCardModel;
 import com.bradelor.shape.ShapeTextView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.lib.base.util.DensityUtils;
+import app.util.DensityUtils;
 import shared.lib.base.util.ListUtil.CollectionUtils;
 import shared.lib.base.util.image.ImageBinder;
 

@@ -7,7 +7,7 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.bradelor.shape.ShapeLinearLayout;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.base.util.DensityUtils;
+import app.util.DensityUtils;
 import app.core.base.util.image.ImageLoadUtils;
 
 public class LiveGuideView extends ShapeLinearLayout {

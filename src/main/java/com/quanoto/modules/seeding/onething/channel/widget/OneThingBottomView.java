@@ -17,7 +17,7 @@ import com.quanoto.modules.track.ut.UTClickAction;
 import com.quanoto.modules.track.ut.UTExposureAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.base.util.DensityUtils;
+import app.util.DensityUtils;
 import app.core.base.util.StringUtils2;
 import app.core.base.util.collection.CollectionUtils;
 import app.core.modules.seeding.comment.CommentHintUtils;

@@ -38,7 +38,7 @@ import de.greenrobot.event.EventBus;
 import app.lib.base.service.EventCenter;
 import app.lib.base.service.LoginService;
 import app.lib.base.service.ServiceManager;
-import app.lib.base.util.DensityUtils;
+import app.util.DensityUtils;
 import app.lib.base.util.StringUtils2;
 import app.lib.base.util.ToastUtils;
 import app.lib.biz.core.net.callback.CallbackWrapper;

@@ -29,8 +29,8 @@ import de.greenrobot.event.EventBus;
 
 import app.core.base.handler.SafeHandler;
 import app.core.base.service.ServiceManager;
-import app.core.base.util.PreferenceUtils;
-import app.core.base.util.DensityUtils;
+import app.util.PreferenceUtils;
+import app.util.DensityUtils;
 import app.core.base.util.NetworkUtils;
 import app.core.module.buy.BuyService;
 import app.core.module.feed.video.playnext.OnPlayNextChangedListener;

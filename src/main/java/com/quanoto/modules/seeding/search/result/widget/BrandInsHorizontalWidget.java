@@ -21,7 +21,7 @@ import com.quanoto.modules.seeding.search.BrandInsModel;
 import app.image2.ImageLoaderManager;
 import app.ui.touch.InterceptTouchHelper;
 import app.ui.touch.ItemClickListener;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util2.ListUtils;
 import ui.decoration.DividerItemDecoration2;
 

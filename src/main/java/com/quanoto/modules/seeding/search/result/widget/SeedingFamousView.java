@@ -14,7 +14,7 @@ import com.quanoto.modules.seeding.idea.widget.SeedingUsernameView;
 import com.quanoto.modules.seeding.search.result.model.UserWithFeedSimples;
 
 import app.seeding4.SeedingPortraitViewKt;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 
 public class SeedingFamousView extends RelativeLayout {

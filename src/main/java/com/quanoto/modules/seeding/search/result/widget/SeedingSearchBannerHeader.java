@@ -11,7 +11,7 @@ import com.quanoto.modules.brick.image.ImageOptions2;
 import com.quanoto.modules.seeding.search.result.model.SeedingSearchBanner;
 
 import app.image2.ImageLoaderManager;
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 
 public class SeedingSearchBannerHeader extends LinearLayout {

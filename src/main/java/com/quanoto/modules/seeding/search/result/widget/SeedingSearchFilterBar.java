@@ -15,7 +15,7 @@ import com.quanoto.R;
 import com.quanoto.modules.seeding.search.result.model.SeedingSearchResultData;
 import com.quanoto.modules.seeding.search.result.model.SupportedCheckboxItem;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import app.util2.ListUtils;
 

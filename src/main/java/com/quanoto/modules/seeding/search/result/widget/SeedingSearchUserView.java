@@ -18,7 +18,7 @@ import com.quanoto.modules.seeding.idea.widget.SeedingPortraitView;
 import com.quanoto.modules.seeding.idea.widget.SeedingUsernameView;
 import com.quanoto.modules.seeding.search.result.model.UserWithFeedSimples;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 import app.util.StringHelper;
 import app.seeding4.SeedingPortraitViewKt;
 

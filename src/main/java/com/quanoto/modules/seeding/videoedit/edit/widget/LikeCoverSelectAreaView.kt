@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 
 import app.dimens.DimenConfig
-import util.DensityUtils
+import app.util.DensityUtils
 
 import executor.TaskExecutor
 

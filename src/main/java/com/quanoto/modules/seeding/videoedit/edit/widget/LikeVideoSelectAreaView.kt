@@ -11,7 +11,7 @@ import android.util.AttributeSet
 import android.view.ViewGroup
 import com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point as AopPoint
 import app.util.ColorDrawables
-import util.DensityUtils
+import app.util.DensityUtils
 import com.quanoto.R
 
 class LikeVideoSelectAreaView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : SelectAreaView(context, attrs, defStyle) {

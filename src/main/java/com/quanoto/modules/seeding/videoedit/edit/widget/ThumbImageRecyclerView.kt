@@ -11,7 +11,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dimens.DimenConfig
-import util.DensityUtils
+import app.util.DensityUtils
 import com.quanoto.modules.seeding.videoedit.model.FrameImageModel
 
 /**

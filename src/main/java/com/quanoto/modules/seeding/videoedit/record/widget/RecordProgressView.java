@@ -13,7 +13,7 @@ import com.quanoto.modules.seeding.videoedit.model.RecordTempVideo;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.core.base.util.ColorUtils;
-import app.core.base.util.DensityUtils;
+import app.util.DensityUtils;
 import app.core.base.util.collection.ListChecker;
 import app.core.seeding.video.record.config.VideoRecordConfig;
 

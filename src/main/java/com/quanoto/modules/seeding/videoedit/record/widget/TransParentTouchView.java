@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.base.util.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * Transparent overlay that turns raw touches into tap-to-focus, horizontal swipe and two-finger

@@ -13,7 +13,7 @@ import app.core.modules.seeding.videomusic.listener.ItemListener;
 import app.core.modules.seeding.videomusic.listener.PlayStatusListener;
 import app.core.modules.seeding.videomusic.listener.view.ViewUtils;
 import app.core.modules.image.request.ImageRequestBuilder;
-import app.core.base.util.DensityUtils;
+import app.util.DensityUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 

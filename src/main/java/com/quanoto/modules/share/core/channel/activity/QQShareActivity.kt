@@ -24,7 +24,7 @@ import tasks.TaskExecutor
 import tasks.TaskRunnable
 import app.util.PreferenceUtils
 import app.util.StringHelper
-import util.ToastUtils
+import app.util.ToastUtils
 import java.util.ArrayList
 
 /**

@@ -12,7 +12,7 @@ import app.share.ShareFiles
 import app.share.ShareHelper
 import app.task.TaskExecutor
 import app.task.TaskRunnable
-import app.util.PreferenceStore
+import app.util.PreferenceUtils
 import app.util.StringHelper
 import app.util.ToastUtils
 import com.quanoto.R
@@ -153,10 +153,10 @@ class WeiboShareActivity : BaseActivity(), WbShareCallback {
         }
 
         // The transaction id comes from preferences and is empty when none was stored.
-        ShareHelper.reportShareResult(this, PreferenceStore.getString("share_transaction", ""), shareResult)
+        ShareHelper.reportShareResult(this, PreferenceUtils.getString("share_transaction", ""), shareResult)
 
-        val shareLink = PreferenceStore.getString("share_link", "")
-        val shareKind = PreferenceStore.getString("share_kind", "普通")
+        val shareLink = PreferenceUtils.getString("share_link", "")
+        val shareKind = PreferenceUtils.getString("share_kind", "普通")
         val result = (if (shareResult) "分享成功" else "取消分享") + "-微博"
         val shareLogger = ShareChannelBridge.instanceLazy.logger
         shareLogger?.setStatistics(Statics("分享结果", "", shareLink, result, shareLink, shareKind, "shareResult", null, null))

@@ -79,8 +79,8 @@ public class BasicGalleryFragment extends ActionBarFragment {
 
         mToolbar = (Toolbar)view.findViewById(R.id.toolbar);
         ActionBar actionBar = getActionBar();
-        actionBar.v(false);
-        actionBar.y(getString(2131822152));
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setTitle(getString(2131822152));
         mTextAlbumView = (TextView)view.findViewById(R.id.album_change);
 
         view.findViewById(R.id.selector_albums_layout).setOnClickListener(new View.OnClickListener() {

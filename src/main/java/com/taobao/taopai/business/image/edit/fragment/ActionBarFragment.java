@@ -36,8 +36,8 @@ public abstract class ActionBarFragment extends BaseFragment {
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         activity.setSupportActionBar(mToolbar);
         mActionBar = activity.getSupportActionBar();
-        mActionBar.u(true);
-        mActionBar.v(true);
+        mActionBar.setDisplayHomeAsUpEnabled(true);
+        mActionBar.setDisplayShowTitleEnabled(true);
 
         ViewCompat.setElevation(mToolbar, 2);
         // The navigation icon gets the same colour as the title text. A toolbar may have no icon,

@@ -27,7 +27,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.ref.WeakReference;
 import java.util.Map;
 
-import resources.ResourceUtils;
+import res.ResourceUtils;
 
 /**
  * Tab bar that switches the filter, sticker and edit panels in one shared container. A tab is
@@ -257,11 +257,11 @@ public class BottomMultipleBarFragment extends BaseFragment implements View.OnCl
             if (!mBottomFilterFragment.isAdded()
                     && getActivity().getSupportFragmentManager()
                     .findFragmentByTag(BottomFilterFragment.TAG_ADD_NAME) == null) {
-                tr.c(R.id.pissaro_drabelor_action_containter, mBottomFilterFragment, BottomFilterFragment.TAG_ADD_NAME);
+                tr.add(R.id.pissaro_drabelor_action_containter, mBottomFilterFragment, BottomFilterFragment.TAG_ADD_NAME);
             }
-            tr.p(mBottomEditPanelFragment).p(mBottomPasterFragment).y(mBottomFilterFragment);
+            tr.hide(mBottomEditPanelFragment).hide(mBottomPasterFragment).show(mBottomFilterFragment);
         }
-        tr.j();
+        tr.commitAllowingStateLoss();
     }
 
     private void showOrHideStickerFragment() {
@@ -279,11 +279,11 @@ public class BottomMultipleBarFragment extends BaseFragment implements View.OnCl
             if (!mBottomPasterFragment.isAdded()
                     && getActivity().getSupportFragmentManager()
                     .findFragmentByTag(BottomPasterFragment.TAG_ADD_NAME) == null) {
-                tr.c(R.id.pissaro_drabelor_action_containter, mBottomPasterFragment, BottomPasterFragment.TAG_ADD_NAME);
+                tr.add(R.id.pissaro_drabelor_action_containter, mBottomPasterFragment, BottomPasterFragment.TAG_ADD_NAME);
             }
-            tr.p(mBottomFilterFragment).p(mBottomEditPanelFragment).y(mBottomPasterFragment);
+            tr.hide(mBottomFilterFragment).hide(mBottomEditPanelFragment).show(mBottomPasterFragment);
         }
-        tr.j();
+        tr.commitAllowingStateLoss();
     }
 
     private void showOrHideEditPanelFragment() {
@@ -301,11 +301,11 @@ public class BottomMultipleBarFragment extends BaseFragment implements View.OnCl
             if (!mBottomEditPanelFragment.isAdded()
                     && getActivity().getSupportFragmentManager()
                     .findFragmentByTag(BottomEditPanelFragment.TAG_ADD_NAME) == null) {
-                tr.c(R.id.pissaro_drabelor_action_containter, mBottomEditPanelFragment, BottomEditPanelFragment.TAG_ADD_NAME);
+                tr.add(R.id.pissaro_drabelor_action_containter, mBottomEditPanelFragment, BottomEditPanelFragment.TAG_ADD_NAME);
             }
-            tr.p(mBottomFilterFragment).p(mBottomPasterFragment).y(mBottomEditPanelFragment);
+            tr.hide(mBottomFilterFragment).hide(mBottomPasterFragment).show(mBottomEditPanelFragment);
         }
-        tr.j();
+        tr.commitAllowingStateLoss();
     }
 
     public BottomFilterFragment getFilterFragment() {

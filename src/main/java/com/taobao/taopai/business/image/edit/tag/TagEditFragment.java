@@ -280,9 +280,9 @@ public class TagEditFragment extends Fragment {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        fragmentTransaction.q(this);
+        fragmentTransaction.remove(this);
 
-        fragmentTransaction.j();
+        fragmentTransaction.commitAllowingStateLoss();
         show(false);
     }
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import com.quanoto.R
-import util.DensityUtils
+import app.util.DensityUtils
 
 /**
  * 描述: 图片裁剪-比例栏

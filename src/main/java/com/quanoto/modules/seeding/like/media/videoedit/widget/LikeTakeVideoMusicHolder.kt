@@ -11,7 +11,7 @@ import com.quanoto.modules.brick.image.ImageOptions2
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.seeding.like.media.videoedit.model.LikeMusicModel
 import app.image2.ImageLoaderManager
-import density.DensityUtils
+import app.util.DensityUtils
 
 @ItemBinding(model = LikeMusicModel::class)
 class LikeTakeVideoMusicHolder(view: View) : CommViewHolder<LikeMusicModel>(view) {

@@ -14,7 +14,7 @@ import com.quanoto.modules.brick.adapter.comm.CommViewHolder
 import com.quanoto.modules.brick.adapter.comm.DefaultViewHolderRegistry
 import com.quanoto.modules.brick.adapter.comm.ViewActionListener
 import com.quanoto.modules.seeding.like.media.videoedit.model.LikeVideoEditMusicModel
-import density.DensityUtils
+import app.util.DensityUtils
 import app.util2.ListUtils
 
 class LikeTakeVideoMusicWidget @JvmOverloads constructor(

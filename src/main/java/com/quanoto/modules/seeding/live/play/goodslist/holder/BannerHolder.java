@@ -7,7 +7,7 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.seeding.live.play.model.LivePurchaseInfoModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.common.base.util.DensityUtils;
+import app.util.DensityUtils;
 import app.common.core.router.builder.MessageDispatcher;
 import app.common.biz.image.ImageLoader;
 import app.common.biz.widget.list.holder.BaseViewHolder;

@@ -19,7 +19,7 @@ import de.greenrobot.event.EventBus;
 
 import app.core.base.util.DateUtils;
 import app.core.base.util.StringUtils2;
-import app.core.base.util.ToastUtils;
+import app.util.ToastUtils;
 import app.core.base.util.NetworkUtils;
 import app.core.framework.page.LifecycleContext;
 import app.core.module.seeding.live.coupon.request.CouponExchangeRequest;

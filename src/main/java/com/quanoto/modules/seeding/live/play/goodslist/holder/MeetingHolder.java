@@ -8,7 +8,7 @@ import com.quanoto.modules.track.SkipAction;
 import com.quanoto.modules.track.ut.UTClickAction;
 import com.quanoto.modules.track.ut.UTExposureAction;
 
-import app.core.base.util.DensityUtils;
+import app.util.DensityUtils;
 import app.core.base.util.StringUtils2;
 import app.core.framework.router.core.MessageDispatcher;
 import app.core.framework.router.core.RouteRequest;

@@ -30,7 +30,7 @@ import com.taobao.tixel.dom.v1.TextTrack;
 
 import java.util.ArrayList;
 
-import compat.ResourceUtils;
+import res.ResourceUtils;
 
 /**
  * Panel for adding timed text labels. It observes the editor session so the bottom seek bar

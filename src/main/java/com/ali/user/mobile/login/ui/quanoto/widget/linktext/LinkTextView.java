@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.quanoto.R;
 
-import resources.ResourceUtils;
+import res.ResourceUtils;
 
 /**
  * Converts HTML text into clickable links routed to the listener; text without links gets a

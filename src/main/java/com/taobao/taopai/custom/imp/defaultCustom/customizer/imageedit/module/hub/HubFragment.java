@@ -303,8 +303,8 @@ public class HubFragment extends CustomFragment<HubModule> {
         mActionBar = activity.getSupportActionBar();
 
         this.setHasOptionsMenu(true);
-        mActionBar.u(true);
-        mActionBar.v(true);
+        mActionBar.setDisplayHomeAsUpEnabled(true);
+        mActionBar.setDisplayShowTitleEnabled(true);
         ViewCompat.setElevation(mToolbar, 2);
         Drawable drawable = mToolbar.getNavigationIcon();
         if (drawable != null) {
@@ -328,7 +328,7 @@ public class HubFragment extends CustomFragment<HubModule> {
      * pos starts at zero: page 0 of 3 images shows "1/3".
      */
     private void updateActionbarTitle(int pos) {
-        mActionBar.y((pos + 1) + "/" + imageEditor.getImageSize());
+        mActionBar.setTitle((pos + 1) + "/" + imageEditor.getImageSize());
     }
 
     private void showAlert() {

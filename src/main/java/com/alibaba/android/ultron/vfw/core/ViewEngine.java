@@ -1,0 +1,82 @@
+// Stand-in for part of the Ultron dynamic-page engine SDK (com.alibaba.android.ultron), written beside
+// the SDK files of the tree that it works with (it needs them, so it cannot live in stubs/).
+// A plain stand-in: page data is kept as given; nothing is parsed from the server protocol
+// and nothing is requested.
+package com.alibaba.android.ultron.vfw.core;
+
+import android.content.Context;
+
+import com.alibaba.android.ultron.vfw.adapter.RecyclerViewAdapter;
+import com.taobao.android.dinamicx.DXEngineConfig;
+import com.taobao.android.dinamicx.DinamicXEngineRouter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ViewEngine {
+
+    /** Holds the template engine used by the page's template components. */
+    public static class PelriToEngineManager {
+        private final DinamicXEngineRouter router;
+
+        PelriToEngineManager(String bizName) {
+            router = new DinamicXEngineRouter(new DXEngineConfig(bizName == null ? "ultron" : bizName));
+        }
+
+        public DinamicXEngineRouter getDxEngine() {
+            return router;
+        }
+    }
+
+    private final Context context;
+    private final DataSource dataSource;
+    private final Map<Class<?>, Object> services = new HashMap<>();
+    private final PelriToEngineManager pelriToEngineManager;
+    private RecyclerViewAdapter adapter;
+
+    public ViewEngine(Context context, DataSource dataSource, String bizName) {
+        this.context = context;
+        this.dataSource = dataSource == null ? new DataSource() : dataSource;
+        this.pelriToEngineManager = new PelriToEngineManager(bizName);
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public DataSource getDataSource() {
+        return dataSource;
+    }
+
+    public <T> void registerService(Class<T> clazz, T service) {
+        services.put(clazz, service);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T getService(Class<T> clazz) {
+        return (T) services.get(clazz);
+    }
+
+    public PelriToEngineManager getPelriToEngineManager() {
+        return pelriToEngineManager;
+    }
+
+    public RecyclerViewAdapter getAdapter() {
+        return adapter;
+    }
+
+    public void setAdapter(RecyclerViewAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    /** Shows the data source again; the flags say which parts (header, body, footer) changed. */
+    public void rebuild(int flags) {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    public void destroy() {
+        services.clear();
+    }
+}

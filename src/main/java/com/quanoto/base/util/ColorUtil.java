@@ -1,0 +1,7 @@
+package com.quanoto.base.util;
+
+/**
+ * 与ColorUtils相同的颜色工具
+ */
+public class ColorUtil extends ColorUtils {
+}

@@ -1,0 +1,7 @@
+package com.quanoto.base.util;
+
+/**
+ * 与ObjectUtils相同的判空工具
+ */
+public class ObjectCheckUtil extends ObjectUtils {
+}

@@ -1,0 +1,47 @@
+package com.quanoto.core.center.router;
+
+import android.content.Context;
+
+import com.quanoto.core.app.ActivityResultCallback;
+
+/**
+ * 页面路由入口：Router.with(context).url(url).putExtra(k, v).start()
+ */
+public class Router extends RouterBuilder {
+
+    /** 跳转后目标页面返回结果时回调 */
+    public interface ForwardCallback extends ActivityResultCallback {
+    }
+
+    protected Router(Context context) {
+        super(context);
+    }
+
+    public static Router with(Context context) {
+        return new Router(context);
+    }
+
+    public static Router from(Context context) {
+        return new Router(context);
+    }
+
+    public static Router builder(Context context) {
+        return new Router(context);
+    }
+
+    public static Router create(Context context) {
+        return new Router(context);
+    }
+
+    public static Router build(Context context) {
+        return new Router(context);
+    }
+
+    public static Router withContext(Context context) {
+        return new Router(context);
+    }
+
+    public static Router getInstance(Context context) {
+        return new Router(context);
+    }
+}

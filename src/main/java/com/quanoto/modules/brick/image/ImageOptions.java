@@ -1,0 +1,4 @@
+package com.quanoto.modules.brick.image;
+
+public class ImageOptions {
+}

@@ -1,0 +1,9 @@
+// Stand-in for the bradelor pull-to-refresh widget kit (com.bradelor.refresh), the maker's UI library.
+// A plain stand-in: the content is shown, header and footer stay hidden, and refresh / load-more
+// happen only when the code asks for them (autoRefresh, autoLoadMore); there is no drag gesture.
+package com.bradelor.refresh.api;
+
+public interface RefreshFooter extends RefreshComponent {
+
+    boolean setNoMoreData(boolean noMoreData);
+}

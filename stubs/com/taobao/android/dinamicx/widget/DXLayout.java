@@ -1,0 +1,15 @@
+// Stand-in for part of the DinamicX template engine SDK (com.taobao.android.dinamicx).
+// A plain stand-in: templates are not downloaded or rendered; views are empty containers.
+package com.taobao.android.dinamicx.widget;
+
+public class DXLayout extends DXWidgetNode {
+
+    @Override
+    public DXWidgetNode build(Object userContext) {
+        return new DXLayout();
+    }
+
+    public int getChildMeasureSpec(int spec, int padding, int childDimension) {
+        return android.view.ViewGroup.getChildMeasureSpec(spec, padding, childDimension);
+    }
+}

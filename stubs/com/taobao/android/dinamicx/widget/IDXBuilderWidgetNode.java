@@ -1,0 +1,8 @@
+// Stand-in for part of the DinamicX template engine SDK (com.taobao.android.dinamicx).
+// A plain stand-in: templates are not downloaded or rendered; views are empty containers.
+package com.taobao.android.dinamicx.widget;
+
+public interface IDXBuilderWidgetNode {
+
+    DXWidgetNode build(Object userContext);
+}

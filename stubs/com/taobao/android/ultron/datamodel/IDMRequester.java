@@ -1,0 +1,7 @@
+// Stand-in for part of the Ultron dynamic-page engine SDK (com.taobao.android.ultron /
+// com.alibaba.android.ultron). A plain stand-in: page data is kept as given; nothing is parsed
+// from the server protocol and nothing is requested.
+package com.taobao.android.ultron.datamodel;
+
+public interface IDMRequester {
+}

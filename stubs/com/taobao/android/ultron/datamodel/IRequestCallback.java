@@ -1,0 +1,15 @@
+// Stand-in for part of the Ultron dynamic-page engine SDK (com.taobao.android.ultron /
+// com.alibaba.android.ultron). A plain stand-in: page data is kept as given; nothing is parsed
+// from the server protocol and nothing is requested.
+package com.taobao.android.ultron.datamodel;
+
+import java.util.Map;
+
+import mtopsdk.mtop.domain.MtopResponse;
+
+public interface IRequestCallback {
+
+    void onSuccess(int requestType, MtopResponse response, Object context, IDMContext dmContext, Map<String, ?> extra);
+
+    void onError(int requestType, MtopResponse response, Object context, boolean isSystemError, Map<String, ?> extra);
+}

@@ -1,0 +1,10 @@
+// Stand-in for part of the Weex rendering engine SDK (com.taobao.weex). No JavaScript runs:
+// render() reports an exception to the render listeners, and components keep their host views.
+package com.taobao.weex.bridge;
+
+public interface JSCallback {
+
+    void invoke(Object data);
+
+    void invokeAndKeepAlive(Object data);
+}

@@ -1,0 +1,20 @@
+// Stand-in for the MTOP mobile-gateway SDK (mtopsdk / com.taobao.tao.remotebusiness).
+// Settings are kept in memory; no request leaves the device.
+// Hands MTOP statistics to AppMonitor, which drops them.
+package mtopsdk.mtop.stat;
+
+import java.util.Map;
+import java.util.Set;
+
+public class UploadStatAppMonitorImpl implements IUploadStats {
+
+    @Override
+    public void onRegister(String module, String point, Set<String> dimensions, Set<String> measures,
+                           boolean isCommitDetail) {
+    }
+
+    @Override
+    public void onCommit(String module, String point, Map<String, String> dimensionValues,
+                         Map<String, Double> measureValues) {
+    }
+}
