@@ -16,9 +16,9 @@ import app.image.ImageCompressor;
 import app.network.progress.ProgressRequestBody;
 import app.network.upload.UploadListener;
 import app.network.upload.UploadShortcut;
-import app.task.TaskExecutor;
+import task.TaskExecutor;
 import threads.RejectedTaskLogger;
-import app.thread.TaskThreadFactory;
+import task.TaskThreadFactory;
 import app.util.PackageChecker;
 import app.util.StorageUtils2;
 

@@ -117,6 +117,11 @@ public class MtopBuilder {
         return this;
     }
 
+    /** Asks for the security token header; no token is added here. */
+    public MtopBuilder useWua() {
+        return this;
+    }
+
     public MtopBuilder setConnectionTimeoutMilliSecond(int ms) {
         this.connectionTimeout = ms;
         return this;

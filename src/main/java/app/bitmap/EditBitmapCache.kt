@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory
 import android.text.TextUtils
 import app.cache.CacheEntry
 import app.cache.LruTimedCache
-import app.task.TaskExecutor
+import task.TaskExecutor
 import app.util.StorageUtils2
 import fileutil.FileUtils2
 import java.io.File

@@ -9,9 +9,9 @@ import app.cart.saveCartInt
 import app.cart.saveCartObject
 import app.cart.showCartToast
 import app.cart.switches.CartPreLoadSwitch
-import app.task.TaskExecutor
-import app.task.TaskRunnable
-import app.thread.RunnableTask
+import task.TaskExecutor
+import task.TaskRunnable
+import task.RunnableTask
 import app.util.PreferenceUtils
 import com.quanoto.base.service.account.AccountErrorListener
 import com.quanoto.modules.cart.CartDataBuilder

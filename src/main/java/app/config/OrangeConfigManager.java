@@ -8,7 +8,7 @@ import com.taobao.orange.OConfigListener;
 import com.taobao.orange.OConstant;
 import com.taobao.orange.OrangeConfig;
 
-import app.task.TaskExecutor;
+import task.TaskExecutor;
 import app.util.PreferenceUtils;
 
 import java.lang.ref.SoftReference;

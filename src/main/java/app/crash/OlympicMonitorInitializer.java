@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import app.AppConfig;
 import app.log.KLog;
-import app.task.TaskExecutor;
+import task.TaskExecutor;
 
 import com.taobao.monitor.olympic.OlympicOrangeLauncher;
 import com.taobao.monitor.olympic.OlympicPerformanceCompat;

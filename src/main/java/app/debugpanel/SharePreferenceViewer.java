@@ -14,11 +14,11 @@ import com.quanoto.R;
 import com.quanoto.base.data.QuanotoDBHelper;
 import com.quanoto.modules.debugpanel.DebugItemAdapter;
 
-import executor.TaskExecutor;
-import executor.TaskRunnable;
+import task.TaskExecutor;
+import task.TaskRunnable;
 
 import task.DelayedTask;
-import task.LifecycleContext;
+import lifecycle.LifecycleContext;
 import task.RunnableTask;
 
 import java.util.ArrayList;

@@ -7,8 +7,8 @@ import app.init.CallbackTask;
 
 import java.util.HashMap;
 
-import executor.TaskExecutor;
-import executor.TaskRunnable;
+import task.TaskExecutor;
+import task.TaskRunnable;
 import web.cookie.WebCookieManager;
 
 public class PreWarmCookieTask extends CallbackTask {

@@ -14,8 +14,8 @@ import java.util.HashMap;
 import app.util.AppContextHolder;
 import devicescore.DeviceScoreEvaluator;
 import devicescore.DeviceScoreManager;
-import executor.TaskExecutor;
-import executor.TaskRunnable;
+import task.TaskExecutor;
+import task.TaskRunnable;
 
 public class PreWarmDeviceScoreTask extends CallbackTask {
 

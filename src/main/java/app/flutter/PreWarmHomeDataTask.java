@@ -13,8 +13,8 @@ import com.taobao.android.job.core.task.ExecutionResults;
 
 import java.util.HashMap;
 
-import executor.TaskExecutor;
-import executor.TaskRunnable;
+import task.TaskExecutor;
+import task.TaskRunnable;
 
 public class PreWarmHomeDataTask extends CallbackTask {
 

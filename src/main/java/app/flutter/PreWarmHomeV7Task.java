@@ -17,8 +17,8 @@ import com.taobao.android.job.core.task.ExecutionResults;
 
 import java.util.HashMap;
 
-import executor.TaskExecutor;
-import executor.TaskRunnable;
+import task.TaskExecutor;
+import task.TaskRunnable;
 
 public class PreWarmHomeV7Task extends CallbackTask {
 

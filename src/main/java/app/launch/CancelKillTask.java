@@ -4,7 +4,7 @@ import android.app.Application;
 
 import app.init.CallbackTask;
 import app.launcher.LaunchExtras;
-import executor.TaskExecutor;
+import task.TaskExecutor;
 
 import java.util.HashMap;
 

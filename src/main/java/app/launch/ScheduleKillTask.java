@@ -5,7 +5,7 @@ import android.app.Application;
 import app.init.CallbackTask;
 import app.launcher.LaunchExtras;
 import app.patch2.TinkerManager;
-import executor.TaskExecutor;
+import task.TaskExecutor;
 
 import java.util.HashMap;
 

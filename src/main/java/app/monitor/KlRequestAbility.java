@@ -22,7 +22,7 @@ import app.util.StringHelper;
 
 import java.util.Map;
 
-import kotlinx.coroutines.a1_2;
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * 灵活调用网络请求能力
@@ -101,8 +101,8 @@ public class KlRequestAbility extends AKBaseAbility {
         }
         // Observed with ProcessLifecycleOwner instead of a page lifecycle. param is passed to the
         // call here, not set on the builder.
-        ApiCallsKt.observeRequestNet(apiRequest, JSONObject.class,a1_2.a,param,netId)
-                .h(ProcessLifecycleOwner.get(),result -> dispatchResult(callback,result));
+        ApiCallsKt.observeRequestNet(apiRequest, JSONObject.class,GlobalScope.INSTANCE,param,netId)
+                .observe(ProcessLifecycleOwner.get(),result -> dispatchResult(callback,result));
         return new AKAbilityFinishedResult();
     }
 

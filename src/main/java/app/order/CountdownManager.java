@@ -2,7 +2,7 @@ package app.order;
 
 import android.text.TextUtils;
 
-import app.thread.TaskExecutor;
+import task.TaskExecutor;
 
 import java.util.HashMap;
 import java.util.Iterator;

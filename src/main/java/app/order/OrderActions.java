@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import account.PaymentService;
 import account.ServiceRegistry;
@@ -62,7 +62,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import kotlinx.coroutines.a1_2;
+import kotlinx.coroutines.GlobalScope;
 
 public class OrderActions {
     /**
@@ -883,7 +883,7 @@ public class OrderActions {
         if (lodingview != null) {
             lodingview.showLoadingTranslate();
         }
-        ApiCallsKt.observeRequest(builder.build(), JSONObject.class, a1_2.a, hashmap).h(f0_2.m(), result -> onCashierUrlResult(lodingview, cashierurlcallback, result));
+        ApiCallsKt.observeRequest(builder.build(), JSONObject.class, GlobalScope.INSTANCE, hashmap).observe(ProcessLifecycleOwner.get(), result -> onCashierUrlResult(lodingview, cashierurlcallback, result));
     }
 
     public static void showCancelSuccessTip(Context context) {

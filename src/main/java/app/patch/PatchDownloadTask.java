@@ -4,7 +4,7 @@ import com.quanoto.modules.net.CookieSavingCallback;
 import com.quanoto.modules.net.NetRequestEngine;
 import com.quanoto.modules.net.NetTrackModel;
 
-import executor.TaskExecutor;
+import task.TaskExecutor;
 import fileutil.FileUtils2;
 import app.hash.Md5Utils;
 import app.util.StorageUtils2;

@@ -11,15 +11,15 @@ import app.permission2.PermissionResultListener;
 
 import res.ResourceUtils;
 
-import executor.TaskExecutor;
-import executor.TaskRunnable;
+import task.TaskExecutor;
+import task.TaskRunnable;
 
 import permission.PermissionTips;
 
 import permissioncallback.PermissionCallback;
 
 import task.DelayedTask;
-import task.LifecycleContext;
+import lifecycle.LifecycleContext;
 import task.RunnableTask;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
 
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -37,8 +37,8 @@ import js.bridge.JsResponses;
 
 import app.startup.SecurityHelper;
 
-import app.task.TaskExecutor;
-import app.task.TaskRunnable;
+import task.TaskExecutor;
+import task.TaskRunnable;
 
 import app.util2.ListUtils;
 
@@ -57,7 +57,7 @@ import app.log.KLog;
 
 import app.log2.ErrorReporter;
 
-import kotlinx.coroutines.a1_2;
+import kotlinx.coroutines.GlobalScope;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -387,7 +387,7 @@ public class H5Prefetcher {
         // Registered before the call starts, so the page can look it up while the request is in
         // flight.
         mtopRequests.put(mtopRequestInfo.generateSignatureKey(), context);
-        ApiCallsKt.observeRequest(requestBuilder.build(), JSONObject.class, a1_2.a, params).h(f0_2.m(), result -> {
+        ApiCallsKt.observeRequest(requestBuilder.build(), JSONObject.class, GlobalScope.INSTANCE, params).observe(ProcessLifecycleOwner.get(), result -> {
             dispatchMtopResult(context, result);
         });
     }

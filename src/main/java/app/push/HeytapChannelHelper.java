@@ -8,7 +8,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import app.pushutil.PushSettings;
-import app.pushutil.TaskExecutor;
+import task.TaskExecutor;
 
 public class HeytapChannelHelper {
 

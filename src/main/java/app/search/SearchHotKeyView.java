@@ -14,7 +14,7 @@ public interface SearchHotKeyView extends BaseView {
     /**
      * The result arrives through the callback instead of being returned.
      */
-    void fetchHotKey(androidx.core.util.a_2<SearchHotKey> callback);
+    void fetchHotKey(androidx.core.util.Consumer<SearchHotKey> callback);
 
     int getHotKeyCount();
 

@@ -27,7 +27,7 @@ import app.util.StringHelper;
 import app.util.ToastUtils;
 import app.util2.ListUtils;
 import seeding.SeedingCommentLoader;
-import executor.TaskExecutor;
+import task.TaskExecutor;
 
 import java.util.HashMap;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import com.quanoto.modules.brick.image.ShareCardBuilder;
 
-import app.task.TaskExecutor;
+import task.TaskExecutor;
 
 /**
  * captureView 截图保存回调

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import app.util.ActivityStack;
 import app.util.BitmapUtils;
 
-import app.task.AsyncCallback;
+import task.AsyncCallback;
 
 /**
  * 保存 Bitmap 到文件的异步任务

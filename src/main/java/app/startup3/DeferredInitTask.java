@@ -4,8 +4,8 @@ import android.app.Application;
 
 import app.init.CallbackTask;
 import app.startup.SecurityHelper;
-import app.task.TaskExecutor;
-import app.task.TaskRunnable;
+import task.TaskExecutor;
+import task.TaskRunnable;
 
 import java.util.HashMap;
 

@@ -18,8 +18,8 @@ import app.flutter.PreWarmFrescoConfigTask;
 import app.image2.ImageLoaderManager;
 import app.init.CallbackTask;
 import app.log.KLog;
-import app.task.TaskExecutor;
-import app.task.TaskRunnable;
+import task.TaskExecutor;
+import task.TaskRunnable;
 import app.util.PreferenceUtils;
 
 import java.lang.reflect.Field;

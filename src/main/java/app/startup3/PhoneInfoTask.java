@@ -4,8 +4,8 @@ import android.app.Application;
 
 import app.init.CallbackTask;
 import app.startup.DeviceInfoHelper;
-import app.thread.TaskExecutor;
-import app.thread.TaskRunnable;
+import task.TaskExecutor;
+import task.TaskRunnable;
 
 import java.util.HashMap;
 

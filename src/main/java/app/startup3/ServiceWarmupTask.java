@@ -8,8 +8,8 @@ import account.BaseView;
 import account.ServiceRegistry;
 import app.init.CallbackTask;
 import app.log.KLog;
-import app.thread.TaskExecutor;
-import app.thread.TaskRunnable;
+import task.TaskExecutor;
+import task.TaskRunnable;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import app.util.NetworkUtils2;
 import com.quanoto.app.ForegroundTracker;
 import com.taobao.android.nativelib.updater.SoLoaderManager;
 import com.taobao.monitor.impl.data.GlobalStats;
-import app.thread.TaskExecutor;
+import task.TaskExecutor;
 import so.download.SoModules;
 import app.env.AppContextHolder;
 

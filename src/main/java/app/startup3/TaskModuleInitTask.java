@@ -5,7 +5,7 @@ import android.app.Application;
 import account.RouterService2;
 import account.ServiceRegistry;
 import app.init.CallbackTask;
-import app.task.TaskExecutor;
+import task.TaskExecutor;
 
 import java.util.HashMap;
 

@@ -12,7 +12,7 @@ import app.util.AppContextHolder;
 
 import app.log.KLog;
 
-import app.task.TaskExecutor;
+import task.TaskExecutor;
 
 import so.download.SoDownloadConfig;
 import so.download.SoModules;

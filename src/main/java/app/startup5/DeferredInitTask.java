@@ -10,7 +10,7 @@ import com.taobao.android.job.core.task.ExecutionResults;
 
 import java.util.HashMap;
 
-import executor.TaskExecutor;
+import task.TaskExecutor;
 
 /**
  * Task whose completion warms up WebViewPool in the background.

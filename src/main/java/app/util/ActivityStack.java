@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.lifecycle.LifecycleContext;
+import lifecycle.LifecycleContext;
 import app.util2.ListUtils;
 
 /**

@@ -3,9 +3,11 @@ package app.util;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Build;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.wireless.security.aopsdk.replace.android.util.DisplayMetrics;
 import com.quanoto.modules.speed.ViewWrapContext;
@@ -292,6 +294,112 @@ public class DensityUtils {
 
     public static void takeScreenshot(Activity activity, String requestId) {
         saveScreenshot(activity, requestId);
+    }
+
+    // Other names the callers use for dpToPx
+
+    public static int dpToPxFloat(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static int dpToPxFloat(int dp) {
+        return dpToPx((float) dp);
+    }
+
+    public static int toPx(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static int toPx(int dp) {
+        return dpToPx((float) dp);
+    }
+
+    public static int convertDpToPx(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static int convertDpToPx(int dp) {
+        return dpToPx((float) dp);
+    }
+
+    public static int dpFloatToPx(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static int dpFloatToPx(int dp) {
+        return dpToPx((float) dp);
+    }
+
+    public static int dpToPixel(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static int dpToPixel(int dp) {
+        return dpToPx((float) dp);
+    }
+
+    public static int dipToPixel(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static int dipToPixel(int dp) {
+        return dpToPx((float) dp);
+    }
+
+    public static int dpToPixels(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static int dpToPixels(int dp) {
+        return dpToPx((float) dp);
+    }
+
+    public static int dpToPxExact(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static int dpToPxExact(int dp) {
+        return dpToPx((float) dp);
+    }
+
+    public static int dpToPxFromFloat(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static int dpToPxFromFloat(int dp) {
+        return dpToPx((float) dp);
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        return StatusBarUtils.getStatusBarHeight(context);
+    }
+
+    /**
+     * 标题栏能否延伸到状态栏下（Android 4.4起）
+     */
+    public static boolean isImmersiveTitle() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
+    }
+
+    /**
+     * 让text在textView的宽度内放下的最大字号（px），不超过maxSize
+     */
+    public static float getFitTextSize(CharSequence text, TextView textView, float maxSize) {
+        if (textView == null || text == null) {
+            return maxSize;
+        }
+        int available = textView.getWidth() - textView.getPaddingLeft() - textView.getPaddingRight();
+        if (available <= 0) {
+            return maxSize;
+        }
+        Paint paint = new Paint(textView.getPaint());
+        float size = maxSize;
+        paint.setTextSize(size);
+        while (size > 1 && paint.measureText(text.toString()) > available) {
+            size -= 1;
+            paint.setTextSize(size);
+        }
+        return size;
     }
 
     // Rethrows the throwable unchanged without having to declare it

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import app.base.LifecycleContext;
+import lifecycle.LifecycleContext;
 import app.log2.ErrorReporter;
 
 public class DialogUtils {

@@ -172,4 +172,88 @@ public class PreferenceUtils {
     public static void saveInt(Context ctx, String key, int value) {
         QuanotoDBHelper.getInstance().putInt(key, value);
     }
+
+    // Forms without a Context, and other names the callers use
+
+    public static void saveString(String key, String value) {
+        putString(key, value);
+    }
+
+    public static void saveBoolean(String key, boolean value) {
+        putBoolean(key, value);
+    }
+
+    public static void saveInt(String key, int value) {
+        putInt(key, value);
+    }
+
+    public static void storeInt(String key, int value) {
+        putInt(key, value);
+    }
+
+    public static void saveLong(String key, long value) {
+        putLong(key, value);
+    }
+
+    public static boolean getBoolean(String key) {
+        return getBoolean(key, false);
+    }
+
+    public static long getLong(String key, long defaultValue) {
+        return getLongValue(AppContextHolder.getAppContext(), key, defaultValue);
+    }
+
+    public static long getLongValue(String key) {
+        return getLong(key, 0L);
+    }
+
+    public static long readLong(String key) {
+        return getLong(key, 0L);
+    }
+
+    public static int getIntValue(String key, int defaultValue) {
+        return getInt(key, defaultValue);
+    }
+
+    public static int loadInt(String key, int defaultValue) {
+        return getInt(key, defaultValue);
+    }
+
+    public static int readInt(String key) {
+        return getInt(key, 0);
+    }
+
+    public static int getNumber(String key) {
+        return getInt(key, 0);
+    }
+
+    public static String loadString(String key, String defaultValue) {
+        return getString(key, defaultValue);
+    }
+
+    public static boolean contains(String key) {
+        return QuanotoDBHelper.getInstance().contains(key);
+    }
+
+    /**
+     * 清空全部保存的值
+     */
+    public static boolean clearAll() {
+        try {
+            QuanotoDBHelper.getInstance().clear();
+            getPrefs(AppContextHolder.getAppContext()).edit().clear().apply();
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    public static void saveObject(String key, List list) {
+        putList(key, list);
+    }
+
+    public static Object readObject(String key, String defaultValue) {
+        return getList(key, defaultValue);
+    }
 }

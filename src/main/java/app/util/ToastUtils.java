@@ -157,4 +157,130 @@ public class ToastUtils {
     public static void showLongText(Context context, CharSequence text) {
         showTextToastWithDurationCompat(context, text, Toast.LENGTH_LONG);
     }
+
+    // Forms with a Context and a duration, and other names the callers use for a plain toast
+
+    public static void show(Context context, CharSequence text) {
+        showTextToastCompat(context, text);
+    }
+
+    public static void show(Context context, int resId) {
+        showResToastCompat(context, resId);
+    }
+
+    public static void show(Context context, CharSequence text, int duration) {
+        showTextToastWithDurationCompat(context, text, duration);
+    }
+
+    public static void show(Context context, int resId, int duration) {
+        showResToastWithDurationCompat(context, resId, duration);
+    }
+
+    public static void showToast(int resId) {
+        showResToast(resId);
+    }
+
+    public static void showToast(Context context, CharSequence text) {
+        showTextToastCompat(context, text);
+    }
+
+    public static void showToast(Context context, int resId) {
+        showResToastCompat(context, resId);
+    }
+
+    public static void showToast(Context context, CharSequence text, int duration) {
+        showTextToastWithDurationCompat(context, text, duration);
+    }
+
+    public static void showToast(Context context, int resId, int duration) {
+        showResToastWithDurationCompat(context, resId, duration);
+    }
+
+    public static void showToastWithDuration(Context context, CharSequence text, int duration) {
+        showTextToastWithDurationCompat(context, text, duration);
+    }
+
+    public static void showToastWithDuration(Context context, int resId, int duration) {
+        showResToastWithDurationCompat(context, resId, duration);
+    }
+
+    public static void showToastOnUiThread(Context context, CharSequence text) {
+        showTextToastCompat(context, text);
+    }
+
+    public static void showToastOnUiThread(Context context, int resId) {
+        showResToastCompat(context, resId);
+    }
+
+    public static void showIn(Context context, CharSequence text) {
+        showTextToastCompat(context, text);
+    }
+
+    public static void showRes(Context context, int resId) {
+        showResToastCompat(context, resId);
+    }
+
+    public static void showResource(Context context, int resId) {
+        showResToastCompat(context, resId);
+    }
+
+    public static void showToastRes(int resId) {
+        showResToast(resId);
+    }
+
+    public static void showToastApp(CharSequence text) {
+        showTextToast(text);
+    }
+
+    public static void showToastApp(int resId) {
+        showResToast(resId);
+    }
+
+    public static void showText(CharSequence text) {
+        showTextToast(text);
+    }
+
+    public static void showText(int resId) {
+        showResToast(resId);
+    }
+
+    public static void showMessage(CharSequence text) {
+        showTextToast(text);
+    }
+
+    public static void showMessage(int resId) {
+        showResToast(resId);
+    }
+
+    public static void toast(CharSequence text) {
+        showTextToast(text);
+    }
+
+    public static void showWarning(CharSequence text) {
+        showTextToast(text);
+    }
+
+    public static void showNotice(CharSequence text) {
+        showTextToast(text);
+    }
+
+    public static void showErrorToast(CharSequence text) {
+        showTextToast(text);
+    }
+
+    public static void showErrorMessage(CharSequence text) {
+        showTextToast(text);
+    }
+
+    public static void showSuccessToast(CharSequence text) {
+        showTextToast(text);
+    }
+
+    public static void showLong(CharSequence text) {
+        showTextToastWithDuration(text, Toast.LENGTH_LONG);
+    }
+
+    public static void showContextToast(Context context, CharSequence text) {
+        showTextToastCompat(context, text);
+    }
 }

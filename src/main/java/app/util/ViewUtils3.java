@@ -26,8 +26,8 @@ import android.widget.TextView;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.task.DelayedTask;
-import app.executor.TaskExecutor;
+import task.DelayedTask;
+import task.TaskExecutor;
 
 public class ViewUtils3 {
 	/** 

@@ -1,6 +1,6 @@
 package app.util4;
 
-import app.task.RunnableTask;
+import task.RunnableTask;
 
 import android.text.TextUtils;
 
@@ -8,8 +8,8 @@ import app.util.PreferenceUtils;
 import app.util.StorageUtils2;
 import app.util.TimeUtils2;
 
-import app.executor.TaskExecutor;
-import app.executor.TaskRunnable;
+import task.TaskExecutor;
+import task.TaskRunnable;
 
 import app.config.AppConfig2;
 import app.util.AppContextHolder;

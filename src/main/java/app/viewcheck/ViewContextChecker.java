@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import app.lifecycle.LifecycleContext;
+import lifecycle.LifecycleContext;
 
 import app.log2.ErrorReporter;
 

@@ -44,7 +44,7 @@ import com.quanoto.modules.track.Tracker;
 import dialog.BaseDialog;
 import dialog.ConfirmDialog;
 
-import executor.TaskExecutor;
+import task.TaskExecutor;
 
 import router.RouterInitializer;
 

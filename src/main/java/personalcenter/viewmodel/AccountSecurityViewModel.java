@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.interactor.ApiCallsKt;
@@ -24,7 +24,7 @@ import com.quanoto.modules.personalcenter.page.account.PWDFreeModel;
 import java.util.HashMap;
 import java.util.Map;
 
-import kotlinx.coroutines.a1_2;
+import kotlinx.coroutines.GlobalScope;
 
 import app.json.TimedJson;
 
@@ -41,8 +41,8 @@ public class AccountSecurityViewModel extends ViewModel {
      * The error handlers below hand null to these fields, just as the success handlers hand over
      * the model.
      */
-    public z_2<AccountSecurityModel> accountSecurityData = new z_2<>();
-    public z_2<PWDFreeModel> pwdFreeData = new z_2<>();
+    public MutableLiveData<AccountSecurityModel> accountSecurityData = new MutableLiveData<>();
+    public MutableLiveData<PWDFreeModel> pwdFreeData = new MutableLiveData<>();
 
 
     /**
@@ -93,7 +93,7 @@ public class AccountSecurityViewModel extends ViewModel {
                 .build();
         Map<String, Object> params = new HashMap<>();
         params.put("checkSignAble", 1);
-        ApiCallsKt.observeRequest(apiRequest, JSONObject.class, a1_2.a, params).observe(ProcessLifecycleOwner.get(), yo -> {
+        ApiCallsKt.observeRequest(apiRequest, JSONObject.class, GlobalScope.INSTANCE, params).observe(ProcessLifecycleOwner.get(), yo -> {
             handlePwdFreeResult(callback, yo);
         });
     }
@@ -165,7 +165,7 @@ public class AccountSecurityViewModel extends ViewModel {
                 .setEncrypted(true)
                 .build();
         Map<String, Object> params =  new HashMap<>();
-        ApiCallsKt.observeRequest(apiRequest,JSONObject.class, a1_2.a, params).observe(ProcessLifecycleOwner.get(), yo -> {
+        ApiCallsKt.observeRequest(apiRequest,JSONObject.class, GlobalScope.INSTANCE, params).observe(ProcessLifecycleOwner.get(), yo -> {
             handleRescindResult(callback, yo);
         });
     }
@@ -174,7 +174,7 @@ public class AccountSecurityViewModel extends ViewModel {
     public void fetchSignUrl(final CallbackHolder.Callback2<String> callback) {
         ApiRequest apiRequest = new ApiRequest.Builder("mtop.quanoto.pay.pwdfree.signurl.get").setSecure(true).setPost(true).setEncrypted(true).build();
         Map<String, Object> params = new HashMap<>();
-        ApiCallsKt.observeRequest(apiRequest, JSONObject.class, a1_2.a, params).observe(ProcessLifecycleOwner.get(), yo -> {
+        ApiCallsKt.observeRequest(apiRequest, JSONObject.class, GlobalScope.INSTANCE, params).observe(ProcessLifecycleOwner.get(), yo -> {
             handleSignUrlResult(callback, yo);
         });
     }
@@ -262,19 +262,19 @@ public class AccountSecurityViewModel extends ViewModel {
     }
 
     private void onAccountSecurityLoaded(AccountSecurityModel dto) throws Exception {
-        accountSecurityData.o(dto);
+        accountSecurityData.setValue(dto);
     }
 
     private void onAccountSecurityError(Throwable throwable) throws Exception {
-        accountSecurityData.o(null);
+        accountSecurityData.setValue(null);
     }
 
     private void onPwdFreeLoaded(PWDFreeModel model) throws Exception {
-        pwdFreeData.o(model);
+        pwdFreeData.setValue(model);
     }
 
     private void onPwdFreeError(Throwable throwable) throws Exception {
-        pwdFreeData.o(null);
+        pwdFreeData.setValue(null);
     }
 
     /**

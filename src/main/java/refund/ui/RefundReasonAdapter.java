@@ -1,9 +1,9 @@
 package refund.ui;
 
-import lifecycle.DelayedTask;
+import task.DelayedTask;
 import lifecycle.LifecycleContext;
 
-import scheduler.TaskExecutor;
+import task.TaskExecutor;
 
 import android.content.Context;
 import android.view.LayoutInflater;

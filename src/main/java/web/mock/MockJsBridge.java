@@ -8,7 +8,7 @@ import android.widget.Toast;
 import app.global.AppContextHolder;
 import app.log.KLog;
 import app.startup.DeviceInfo;
-import app.thread.TaskExecutor;
+import task.TaskExecutor;
 import app.util.AppContextUtils;
 import app.util.StringHelper;
 import kwt.mock.MockProxyConfig;

@@ -7,7 +7,8 @@ import com.taobao.android.dinamicx.expression.event.DXEvent;
 public abstract class DXAbsEventHandler implements IDXEventHandler {
 
     @Override
-    public abstract void handleEvent(DXEvent event, Object[] args, DXRuntimeContext runtimeContext);
+    public void handleEvent(DXEvent event, Object[] args, DXRuntimeContext runtimeContext) {
+    }
 
     @Override
     public void prepareBindEventWithArgs(Object[] args, DXRuntimeContext runtimeContext) {

@@ -15,6 +15,11 @@ public class DXEngineConfig {
         return bizType;
     }
 
+    /** The id of the engine this configuration belongs to (its business type). */
+    public String getEngineId() {
+        return bizType;
+    }
+
     public int getDowngradeType() {
         return downgradeType;
     }

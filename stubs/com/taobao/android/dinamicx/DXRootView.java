@@ -55,6 +55,11 @@ public class DXRootView extends FrameLayout {
         this.data = data;
     }
 
+    /** The node tree rendered into this view; the stand-in renders none. */
+    public com.taobao.android.dinamicx.widget.DXWidgetNode getExpandWidgetNode() {
+        return null;
+    }
+
     public DXRuntimeContext getDXRuntimeContext() {
         return runtimeContext;
     }

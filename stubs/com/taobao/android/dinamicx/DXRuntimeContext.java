@@ -129,6 +129,28 @@ public class DXRuntimeContext {
         this.dxError = dxError;
     }
 
+    /** The configuration of the engine that renders this context, or null. */
+    public DXEngineConfig getConfig() {
+        return engineContext == null || engineContext.getEngine() == null ? null
+                : engineContext.getEngine().getConfig();
+    }
+
+    /** A copy of this context that belongs to the given node. */
+    public DXRuntimeContext cloneWithWidgetNode(DXWidgetNode node) {
+        DXRuntimeContext copy = new DXRuntimeContext(engineContext);
+        copy.context = context;
+        copy.rootView = rootView;
+        copy.nativeView = nativeView;
+        copy.widgetNode = node;
+        copy.data = data;
+        copy.subData = subData;
+        copy.userContext = userContext;
+        copy.dxUserContext = dxUserContext;
+        copy.dxTemplateItem = dxTemplateItem;
+        copy.bizType = bizType;
+        return copy;
+    }
+
     public boolean hasError() {
         return dxError != null;
     }

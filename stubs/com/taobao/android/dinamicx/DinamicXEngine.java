@@ -176,6 +176,21 @@ public class DinamicXEngine {
     public void onRootViewDisappear(DXRootView rootView) {
     }
 
+    public void onStart() {
+    }
+
+    public void onRestart() {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onStop() {
+    }
+
     public void onDestroy() {
         listeners.clear();
     }

@@ -81,6 +81,11 @@ public class MtopBusiness extends MtopBuilder {
         return this;
     }
 
+    /** Asks for the security token header; no token is added here. */
+    public MtopBusiness useWua() {
+        return this;
+    }
+
     public MtopBusiness showLoginUI(boolean show) {
         return this;
     }

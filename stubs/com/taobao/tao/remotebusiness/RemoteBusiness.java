@@ -90,6 +90,11 @@ public class RemoteBusiness extends MtopBusiness {
     }
 
     @Override
+    public RemoteBusiness useWua() {
+        return this;
+    }
+
+    @Override
     public RemoteBusiness showLoginUI(boolean show) {
         return this;
     }

@@ -2,11 +2,9 @@
 // handed to the registered plugins and listeners in this process only.
 package com.ut.mini.behavior;
 
-import java.util.Map;
-
 public abstract class UTTriggerObserver {
 
     /** Called for a registered trigger; the stand-in never fires triggers. */
-    public void onTrigger(String triggerKey, Map<String, String> data) {
+    public void onTrigger(String triggerKey) {
     }
 }

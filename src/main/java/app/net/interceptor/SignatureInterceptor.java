@@ -67,7 +67,7 @@ public class SignatureInterceptor implements Interceptor {
         if ("POST".equals(request.method())) {
             Buffer buffer = new Buffer();
             request.body().writeTo(buffer);
-            sb.append(buffer.D().hex());
+            sb.append(buffer.readByteString().hex());
         }
         Map<String, List<String>> headers = request.headers().toMultimap();
         String keys[] = new String[]{"kla_ext", "deviceUdID", "apiVersion", "appVersion", "version", "platform", "ursAuth", "sid",

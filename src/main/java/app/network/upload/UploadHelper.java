@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import lifecycle.DelayedTask;
+import task.DelayedTask;
 
 import app.util.PreferenceUtils;
 

@@ -6,7 +6,7 @@ import account.ServiceRegistry;
 
 import android.text.TextUtils;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -73,7 +73,7 @@ import org.json.JSONObject;
  * no request state.
  */
 public class SearchApi extends CallbackHolder {
-    public static void fetchCommonSuggestions(final String str, final CallbackHolder.Callback2<IntelligenceItem> callback2, s_2 lifecycleOwner) {
+    public static void fetchCommonSuggestions(final String str, final CallbackHolder.Callback2<IntelligenceItem> callback2, LifecycleOwner lifecycleOwner) {
         fetchSuggestions(str, SearchType.COMMON_SEARCH, callback2, lifecycleOwner);
     }
 
@@ -81,7 +81,7 @@ public class SearchApi extends CallbackHolder {
      * Requests up to 10 keyword suggestions for str. COMMON_SEARCH posts a JSON body to the
      * gateway, and SEEDING_SEARCH sends a GET with query parameters to the community host.
      */
-    public static void fetchSuggestions(final String str, SearchType searchType, final CallbackHolder.Callback2<IntelligenceItem> callback2, s_2 lifecycleOwner) {
+    public static void fetchSuggestions(final String str, SearchType searchType, final CallbackHolder.Callback2<IntelligenceItem> callback2, LifecycleOwner lifecycleOwner) {
         // Remote switch: when on, suggestions come from the MTOP gateway instead of the HTTP API
         Boolean bool = ServiceRegistry.getService(ConfigService.class).observeConfigGroup("mtop_search_key_suggest", "kl_search_mtop_switch", Boolean.class, null);
         // A null config value counts as off.
@@ -93,8 +93,8 @@ public class SearchApi extends CallbackHolder {
             hashMap.put("key", str);
             // This path sends the same size and key as the HTTP path. The reply is handled by
             // onSuggestResult.
-            ApiCallsKt.observeRequest(builder.build(), com.alibaba.fastjson.JSONObject.class, androidx.lifecycle.t_2.a(lifecycleOwner), hashMap)
-                    .h(lifecycleOwner, apiResult -> onSuggestResult(callback2, apiResult));
+            ApiCallsKt.observeRequest(builder.build(), com.alibaba.fastjson.JSONObject.class, androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), hashMap)
+                    .observe(lifecycleOwner, apiResult -> onSuggestResult(callback2, apiResult));
             return;
         }
         QuanotoRequestEngine quanotoRequestEngine = new QuanotoRequestEngine();

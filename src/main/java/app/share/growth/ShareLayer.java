@@ -39,8 +39,8 @@ import com.taobao.android.dinamicx.expression.event.DXEvent;
 import com.taobao.android.dinamicx.notification.DXNotificationResult;
 import com.taobao.android.dinamicx.template.download.DXTemplateItem;
 
-import executor.TaskExecutor;
-import executor.TaskRunnable;
+import task.TaskExecutor;
+import task.TaskRunnable;
 
 import router.RouterInitializer;
 

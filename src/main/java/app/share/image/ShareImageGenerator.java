@@ -11,11 +11,11 @@ import android.widget.TextView;
 import com.quanoto.base.ui.image.CircleImageView;
 import com.quanoto.modules.order.model.ShareOrderImageInfo;
 
-import app.executor.TaskExecutor;
-import app.executor.TaskRunnable;
+import task.TaskExecutor;
+import task.TaskRunnable;
 import app.image2.ImageLoaderManager;
-import app.lifecycle.LifecycleContext;
-import app.lifecycle.RunnableTask;
+import lifecycle.LifecycleContext;
+import task.RunnableTask;
 import app.qrcode2.QrCodeUtil;
 import app.util.BitmapUtils;
 import app.util.ObjectUtils;

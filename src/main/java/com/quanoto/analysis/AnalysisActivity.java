@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.quanoto.annotation.router.PageName;
-import com.quanoto.base.util.PreferenceUtil;
+import app.util.PreferenceUtils;
 import com.quanoto.core.app.CoreBaseActivity;
 import com.quanoto.modules.track.TrackUtils;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -77,11 +77,11 @@ public abstract class AnalysisActivity extends CoreBaseActivity implements Analy
         //启动页在引导页未展示且隐私协议未同意的情况下不上报数据
         boolean welcomeNoShow = false;
         boolean noAgreeState = false;
-        int isWelcomeShow = PreferenceUtil.getInt("show_welcome", 0);
+        int isWelcomeShow = PreferenceUtils.getInt("show_welcome", 0);
         if (isWelcomeShow == 0) {
             welcomeNoShow = true;
         }
-        boolean isAgreeState = PreferenceUtil.getBoolean("hasAgree", false);
+        boolean isAgreeState = PreferenceUtils.getBoolean("hasAgree", false);
         if (!isAgreeState) {
             noAgreeState = true;
         }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.a.a.a.a.a.a;
-import com.quanoto.base.util.SpUtils;
+import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.io.IoUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
@@ -80,7 +80,7 @@ public final class AppUtils {
             channelID = readChannelFromApk(context, 1);
             // The freshly read ID is stored even when empty. An empty result still becomes "0"
             // below.
-            SpUtils.saveString("CHANNEL_ID", channelID);
+            PreferenceUtils.saveString("CHANNEL_ID", channelID);
         }
         return channelID == null || channelID.equals("") ? "0" : channelID;
     }
@@ -98,7 +98,7 @@ public final class AppUtils {
         // The default name is stored only when both the cache and the APK give nothing.
         if (channelName == null || channelName.equals("")) {
             String defaultChannelName = "Official_Channel";
-            SpUtils.saveString("CHANNEL_NAME", defaultChannelName);
+            PreferenceUtils.saveString("CHANNEL_NAME", defaultChannelName);
             channelName = defaultChannelName;
         }
         return channelName;
@@ -241,7 +241,7 @@ public final class AppUtils {
                     versionName += "." + tinkerId;
                 }
             }  else if (TinkerUtils.isPatchInstalled()){
-                    String patchVersion = SpUtils.getString("tinker_patch_version",null);
+                    String patchVersion = PreferenceUtils.getString("tinker_patch_version",null);
                     if (!TextUtils.isEmpty(patchVersion)) {
                         patchVersion = patchVersion.substring(patchVersion.length() - 2, patchVersion.length());
                         versionName += "." + patchVersion;
@@ -277,11 +277,11 @@ public final class AppUtils {
     private static String readCachedChannelInfo(Context mContext, int flag) {
         String returnStr = "";
         int appvc = getAppVersionCode(mContext);
-        int oldAppvc = SpUtils.getInt("QUANOTO_VERSION", -1);
+        int oldAppvc = PreferenceUtils.getInt("QUANOTO_VERSION", -1);
         // The stored version is updated before the check below, so later calls on the same version
         // hit the cache.
         if ((-1 == oldAppvc) || (oldAppvc != appvc)) {//版本变化时记录当前版本号
-            SpUtils.saveInt("QUANOTO_VERSION", appvc);
+            PreferenceUtils.saveInt("QUANOTO_VERSION", appvc);
         }
         // This compares against the value read before the save. The first call after an upgrade or
         // fresh install therefore always misses, forcing a reread from the APK.
@@ -290,14 +290,14 @@ public final class AppUtils {
         }
         switch (flag) {
             case 1:
-                returnStr = SpUtils.loadString("CHANNEL_ID", "");
+                returnStr = PreferenceUtils.loadString("CHANNEL_ID", "");
                 break;
             case 2:
-                returnStr = SpUtils.loadString("CHANNEL_NAME", "");
+                returnStr = PreferenceUtils.loadString("CHANNEL_NAME", "");
                 break;
             // Flags other than 1 to 3 return "".
             case 3:
-                returnStr = SpUtils.loadString("CHANNEL_DESCRIPTION", "");
+                returnStr = PreferenceUtils.loadString("CHANNEL_DESCRIPTION", "");
                 break;
         }
         return returnStr;
@@ -332,19 +332,19 @@ public final class AppUtils {
             // Blank parts are neither stored nor returned. They stay "".
             if (channel.length > 0 && StringUtils.isNotBlank(channel[0])) {
                 channelID = channel[0];
-                SpUtils.putString("CHANNEL_ID", channelID);
+                PreferenceUtils.putString("CHANNEL_ID", channelID);
             }
             if (channel.length >= 2 && StringUtils.isNotBlank(channel[1])) {
                 channelName = channel[1];
-                SpUtils.putString("CHANNEL_NAME", channelName);
+                PreferenceUtils.putString("CHANNEL_NAME", channelName);
             }
             if (channel.length >= 3 && StringUtils.isNotBlank(channel[2])) {
                 description = channel[2];
-                SpUtils.putString("CHANNEL_DESCRIPTION", description);
+                PreferenceUtils.putString("CHANNEL_DESCRIPTION", description);
             }
             // Stamping the current version makes the values just stored count as cached on later
             // calls.
-            SpUtils.putInt("QUANOTO_VERSION", getAppVersionCode(context));
+            PreferenceUtils.putInt("QUANOTO_VERSION", getAppVersionCode(context));
             switch (flag) {
                 case 1:
                     returnStr = channelID;

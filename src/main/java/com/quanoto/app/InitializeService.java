@@ -12,7 +12,7 @@ import com.quanoto.framework.net.NetRequest;
 import com.quanoto.framework.net.RequestMethod;
 import com.quanoto.framework.net.RequestParams;
 import com.quanoto.framework.util.AppUtils;
-import com.quanoto.framework.util.NetworkUtils;
+import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.framework.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.framework.util.TrackUtils;

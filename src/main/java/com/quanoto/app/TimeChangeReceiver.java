@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.quanoto.base.app.AppRuntime;
-import com.quanoto.base.util.NetworkUtils2;
-import com.quanoto.base.util.PreferenceUtil;
+import com.quanoto.common.utils.NetworkUtils;
+import app.util.PreferenceUtils;
 import com.quanoto.core.util.LogUtil2;
 import com.quanoto.modules.boot.init.InitializationAppInfo;
 import com.quanoto.modules.net.NetClient;
@@ -29,7 +29,7 @@ public class TimeChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Offline, nothing is requested and the previously stored offset stays.
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             try {
                 NetRequest<Long> request = new NetRequest<>();
                 request.setPath("/gw/serverTime");
@@ -69,7 +69,7 @@ public class TimeChangeReceiver extends BroadcastReceiver {
                                                 // field, AppRuntime, preference "diffTime") and must
                                                 // stay in step.
                                                 AppRuntime.get().setServerDiffTime(InitializationAppInfo.sDiffTime);
-                                                PreferenceUtil.saveLong("diffTime", InitializationAppInfo.sDiffTime);
+                                                PreferenceUtils.saveLong("diffTime", InitializationAppInfo.sDiffTime);
                                             }
                                         }
 

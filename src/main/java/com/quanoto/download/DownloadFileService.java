@@ -18,7 +18,7 @@ import com.quanoto.common.utils.FileUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.common.utils.SpUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 
 import java.io.File;
 import java.io.IOException;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 
 class DownloadHandler extends Handler {
 

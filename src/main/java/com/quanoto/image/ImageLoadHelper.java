@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import com.quanoto.common.utils.NetworkUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.common.utils.UrlUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -98,8 +98,8 @@ public class ImageLoadHelper {
      * @param originHeight 图片显示原始高度
      */
     public static void loadImageDp(String oriRelUrl, int imageWidth, int imageHight, boolean isFromMaxY, ImageView v, int originWidth, int originHeight) {
-        int dipToPxImageWidth = (int) ScreenUtils.dipToPx(HTApplication.getInstance().getApplicationContext(), imageWidth);
-        int dipToPxImageHight = (int) ScreenUtils.dipToPx(HTApplication.getInstance().getApplicationContext(), imageHight);
+        int dipToPxImageWidth = (int) DensityUtils.dipToPx(HTApplication.getInstance().getApplicationContext(), imageWidth);
+        int dipToPxImageHight = (int) DensityUtils.dipToPx(HTApplication.getInstance().getApplicationContext(), imageHight);
         displayUrl(oriRelUrl, dipToPxImageWidth, dipToPxImageHight, isFromMaxY, v, originWidth, originHeight);
     }
 

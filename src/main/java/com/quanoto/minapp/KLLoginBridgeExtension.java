@@ -16,7 +16,7 @@ import com.alibaba.ariver.kernel.api.extension.bridge.BridgeExtension;
 import com.alibaba.ariver.kernel.api.security.Permission;
 import com.alibaba.ariver.kernel.common.service.executor.ExecutorType;
 import com.alibaba.fastjson.JSONObject;
-import com.quanoto.base.app.AppContextHolder;
+import app.util.AppContextHolder;
 import com.quanoto.base.service.LoginService;
 import com.quanoto.base.service.ServiceLocator;
 import com.quanoto.base.service.account.BindPhoneCallback;

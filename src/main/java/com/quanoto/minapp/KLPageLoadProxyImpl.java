@@ -10,7 +10,7 @@ import com.alibaba.triver.kit.api.widget.action.IAppLogoAction;
 import com.alibaba.triver.kit.impl.PageLoadProxyImpl;
 import com.alibaba.triver.kit.widget.action.PubHomeAction;
 import com.quanoto.R;
-import com.quanoto.base.app.AppContextHolder;
+import app.util.AppContextHolder;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 public class KLPageLoadProxyImpl extends PageLoadProxyImpl {

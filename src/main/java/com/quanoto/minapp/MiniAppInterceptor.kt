@@ -6,7 +6,7 @@ import com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback
 import com.alibaba.ariver.engine.api.bridge.extension.BridgeResponse
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.triver.Triver
-import com.quanoto.base.app.AppContextHolder
+import app.util.AppContextHolder
 import com.quanoto.base.service.AccountService
 import com.quanoto.base.service.ServiceLocator
 import com.quanoto.base.util.LogUtil

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.RequestBuilder;
@@ -154,7 +154,7 @@ public class PreRequestManager {
     /**
      * 获得一个非数组响应的数据
      */
-    public z_2<?> getSingleLiveData(String key) {
+    public MutableLiveData<?> getSingleLiveData(String key) {
         if (TextUtils.isEmpty(key)) {
             return null;
         }
@@ -187,7 +187,7 @@ public class PreRequestManager {
                 RequestException requestException = new RequestException(code, msg, o);
                 result.error = requestException;
                 result.success = false;
-                eventLiveData.o(result);
+                eventLiveData.setValue(result);
             }
         }
 
@@ -205,7 +205,7 @@ public class PreRequestManager {
                 result.callerInfo = callerInfo;
                 result.data = data;
                 result.success = true;
-                eventLiveData.o(result);
+                eventLiveData.setValue(result);
             }
         }
     }

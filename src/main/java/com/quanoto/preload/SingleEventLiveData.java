@@ -1,30 +1,30 @@
 package com.quanoto.preload;
 
-import androidx.lifecycle.a0_2;
-import androidx.lifecycle.s_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class SingleEventLiveData<T> extends z_2<T> {
+public class SingleEventLiveData<T> extends MutableLiveData<T> {
     /**
      * Thread safe flag marking a value that has not been delivered yet
      */
     public final AtomicBoolean pending = new AtomicBoolean(false);
     @Override
-    public void o(T t) {
+    public void setValue(T t) {
         pending.set(true);
-        super.o(t);
+        super.setValue(t);
     }
 
     @Override
-    public void h(s_2 owner, a0_2<? super T> observer) {
+    public void observe(LifecycleOwner owner, Observer<? super T> observer) {
         // Deliver each new value to the observer only once
-        super.h(owner, new a0_2<T>() {
+        super.observe(owner, new Observer<T>() {
             @Override
-            public void b(T t) {
+            public void onChanged(T t) {
                 if (pending.compareAndSet(true, false)) {
-                    observer.b(t);
+                    observer.onChanged(t);
                 }
             }
         });

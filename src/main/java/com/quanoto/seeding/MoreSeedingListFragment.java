@@ -23,7 +23,7 @@ import api.SeedingRequestApi;
 
 import app.util2.ListUtils;
 
-import executor.TaskExecutor;
+import task.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import com.quanoto.R;
 import com.quanoto.common.utils.AnalyticsUtils;
 import com.quanoto.common.utils.NetworkUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.sina.weibo.sdk.api.a.g;
 import com.sina.weibo.sdk.api.a.o;
 

@@ -7,7 +7,7 @@ import android.view.Window;
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import com.quanoto.framework.util.PreferenceUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.framework.util.TrackUtils;
 import com.quanoto.spring.model.event.ShareEvent;
 import com.quanoto.spring.statistics.BaseDotBuilder;

@@ -2,7 +2,7 @@ package com.quanoto.share;
 
 import android.content.Context;
 
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.h;

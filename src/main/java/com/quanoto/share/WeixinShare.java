@@ -3,7 +3,7 @@ package com.quanoto.share;
 import android.content.Context;
 import android.util.Log;
 
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.IWXAPI;

@@ -2,7 +2,7 @@ package com.quanoto.share;
 
 import android.content.Context;
 
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 
 import im.yixin.sdk.api.YXMessage;
 import im.yixin.sdk.api.e;

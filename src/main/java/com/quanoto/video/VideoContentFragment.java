@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import executor.TaskExecutor;
+import task.TaskExecutor;
 
 import org.json.JSONObject;
 

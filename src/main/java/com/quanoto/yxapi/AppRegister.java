@@ -1,6 +1,6 @@
 package com.quanoto.yxapi;
 
-import com.quanoto.base.app.AppContextHolder;
+import app.util.AppContextHolder;
 import com.quanoto.core.util.MetaDataUtil;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 

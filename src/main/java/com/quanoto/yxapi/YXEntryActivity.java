@@ -1,8 +1,8 @@
 package com.quanoto.yxapi;
 
 import com.quanoto.R;
-import com.quanoto.base.util.StringUtil;
-import com.quanoto.base.util.ToastUtil;
+import com.quanoto.base.util.StringUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.PrefUtil;
 import com.quanoto.modules.share.core.channel.ShareChannel;
 import com.quanoto.modules.share.core.log.Statics;
@@ -91,8 +91,8 @@ public class YXEntryActivity extends BaseYXEntryActivity {
      * result, error or not, is tracked as 取消分享.
      */
     private void shareResult(boolean result, String tip) {
-        if (StringUtil.isNotBlank(tip)) {
-            ToastUtil.show(tip);
+        if (StringUtils.isNotBlank(tip)) {
+            ToastUtils.show(tip);
         }
         ShareResultHelper.onShareResult(this, PrefUtil.getString("share_transaction", ""), result);
         String id = PrefUtil.getString("share_link", "");

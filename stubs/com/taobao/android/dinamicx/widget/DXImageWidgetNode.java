@@ -19,7 +19,7 @@ public class DXImageWidgetNode extends DXWidgetNode {
     private String placeHolderName;
     private Drawable localImageDrawable;
     private int localRes;
-    private int scaleType;
+    private ImageView.ScaleType scaleType = ImageView.ScaleType.FIT_XY;
 
     @Override
     public DXWidgetNode build(Object userContext) {
@@ -63,19 +63,36 @@ public class DXImageWidgetNode extends DXWidgetNode {
         return localImageDrawable;
     }
 
-    public void setLocalImage(Drawable drawable) {
+    /** Shows a local drawable in the image view. */
+    public void setLocalImage(ImageView imageView, Drawable drawable) {
         this.localImageDrawable = drawable;
+        if (imageView != null) {
+            imageView.setImageDrawable(drawable);
+        }
     }
 
-    public void setLocalRes(int res) {
-        this.localRes = res;
+    /** Shows the drawable resource with the given name in the image view. */
+    public void setLocalRes(ImageView imageView, String name) {
+        if (imageView == null) {
+            return;
+        }
+        int id = getDrawableId(imageView.getContext(), name);
+        this.localRes = id;
+        if (id != 0) {
+            imageView.setImageResource(id);
+        }
     }
 
-    public int getScaleType() {
+    public ImageView.ScaleType getScaleType() {
         return scaleType;
     }
 
-    public void setImageScaleType(int scaleType) {
-        this.scaleType = scaleType;
+    public void setImageScaleType(ImageView imageView, ImageView.ScaleType scaleType) {
+        if (scaleType != null) {
+            this.scaleType = scaleType;
+        }
+        if (imageView != null) {
+            imageView.setScaleType(this.scaleType);
+        }
     }
 }

@@ -9,6 +9,11 @@ public class DXLayout extends DXWidgetNode {
         return new DXLayout();
     }
 
+    /** True for list layouts that bind list data to their children; plain layouts do not. */
+    public boolean isHandleListData() {
+        return false;
+    }
+
     public int getChildMeasureSpec(int spec, int padding, int childDimension) {
         return android.view.ViewGroup.getChildMeasureSpec(spec, padding, childDimension);
     }

@@ -70,6 +70,12 @@ public class DXWidgetNode implements IDXBuilderWidgetNode {
     protected int direction;
     protected int left;
     protected int top;
+    protected int marginLeft;
+    protected int marginTop;
+    protected int marginRight;
+    protected int marginBottom;
+    protected String userId;
+    private java.util.Map<String, Object> bindingXExecutingMap;
 
     @Override
     public DXWidgetNode build(Object userContext) {
@@ -316,6 +322,41 @@ public class DXWidgetNode implements IDXBuilderWidgetNode {
 
     public boolean getEnabled() {
         return enabled;
+    }
+
+    public int getMarginLeft() {
+        return marginLeft;
+    }
+
+    public int getMarginTop() {
+        return marginTop;
+    }
+
+    public int getMarginRight() {
+        return marginRight;
+    }
+
+    public int getMarginBottom() {
+        return marginBottom;
+    }
+
+    /** The node's id in its template ("userId" attribute). */
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    /** BindingX animations running on this node; none run here. */
+    public java.util.Map<String, Object> getBindingXExecutingMap() {
+        return bindingXExecutingMap;
+    }
+
+    /** Places the node; calls onLayout. */
+    public final void layout(int l, int t, int r, int b) {
+        onLayout(true, l, t, r, b);
     }
 
     public int getDirection() {

@@ -7,4 +7,7 @@ public interface onLoginListener {
     void onLoginSuccess();
 
     void onLoginFail();
+
+    default void onLoginCancel() {
+    }
 }

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.quanoto.R;
 import com.quanoto.base.util.LogUtil;
-import com.quanoto.base.util.ToastUtil;
+import app.util.ToastUtils;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.dialog.DialogUtil;
 import com.quanoto.modules.login.LoginActivity;
@@ -107,7 +107,7 @@ public class QiyuActivity extends BaseActivity {
                     }
 
                     // On failure only the message is shown and no screen is opened.
-                    ToastUtil.show(msg);
+                    ToastUtils.show(msg);
                 }
             };
             NetRequestQueue requestQueue = new NetRequestQueue();

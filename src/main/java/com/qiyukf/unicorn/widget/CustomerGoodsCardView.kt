@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.quanoto.base.util.IntentHelper
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.base.util.json.JsonUtil
 import com.quanoto.modules.brick.image.ImageRequestBuilder
 import com.quanoto.modules.brick.image.QuanotoImageView
@@ -42,9 +42,9 @@ class CustomerGoodsCardView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.ysf_message_item_product, this)
         setOnClickListener(this)
         // Cards have a fixed width of 270dp; the height follows the content.
-        layoutParams = LayoutParams(ScreenUtil2.dpFloatToPx(270.0f), ViewGroup.LayoutParams.WRAP_CONTENT)
+        layoutParams = LayoutParams(DensityUtils.dpFloatToPx(270.0f), ViewGroup.LayoutParams.WRAP_CONTENT)
         gravity = RelativeLayout.CENTER_VERTICAL
-        val padding = ScreenUtil2.dpFloatToPx(10.0f)
+        val padding = DensityUtils.dpFloatToPx(10.0f)
     }
 
     fun setData(attachment: ProductAttachment) {
@@ -61,10 +61,10 @@ class CustomerGoodsCardView @JvmOverloads constructor(
         ImageLoader.display(
             ImageRequestBuilder()
                 .url(photoUrl)
-                .radius(ScreenUtil2.dpToPx(3))
+                .radius(DensityUtils.dpToPx(3))
                 .into(findViewById<QuanotoImageView>(R.id.ysf_product_image)),
-            ScreenUtil2.dpFloatToPx(70.0f),
-            ScreenUtil2.dpFloatToPx(70.0f)
+            DensityUtils.dpFloatToPx(70.0f),
+            DensityUtils.dpFloatToPx(70.0f)
         )
         val goodsPrice = findViewById<TextView>(R.id.ysf_product_note)
         // The note is shown as the price unless ext supplies a non-empty price.

@@ -28,7 +28,7 @@ import shared.app.base.service.ServiceLocator;
 import shared.app.base.view.click.ForbidFastClickListener;
 import shared.app.base.util.AnimationHelper;
 import shared.app.base.util.NetworkUtil;
-import shared.app.base.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import shared.app.result.callback.ActivityResultCallback;
 import shared.app.modules.address.api.AddressApi;

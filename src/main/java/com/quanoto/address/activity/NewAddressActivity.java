@@ -58,7 +58,7 @@ import shared.base.common.util.InputFocusUtils;
 import shared.base.common.util.KeyboardUtils;
 import shared.base.common.util.NetworkUtil;
 import shared.base.common.util.PermissionSettingsHelper;
-import shared.base.common.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import shared.base.common.util.ToastUtil;
 import shared.base.common.util.collection.ListChecker;
 import shared.base.common.util.json.JsonParser;

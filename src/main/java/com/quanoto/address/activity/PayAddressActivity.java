@@ -31,7 +31,7 @@ import lib.app.address.adapter.ContactAdapter;
 import lib.app.base.ui.drawable.RoundBackgroundDrawable;
 import app.util.DensityUtils;
 import lib.app.base.util.NetworkUtil;
-import lib.app.base.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import lib.app.base.util.ToastUtil;
 import lib.app.core.result.ActivityResultCallback;
 import lib.app.core.router.launcher.ActivityLauncher;

@@ -73,7 +73,7 @@ import de.greenrobot.event.EventBus;
 import java.util.HashMap;
 import java.util.List;
 
-import executor.TaskExecutor;
+import task.TaskExecutor;
 
 import task.DelayedTask;
 

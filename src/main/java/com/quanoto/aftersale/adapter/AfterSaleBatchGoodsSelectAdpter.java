@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quanoto.aftersale.model.RefundOrderItem;
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -46,7 +46,7 @@ public class AfterSaleBatchGoodsSelectAdpter extends RecyclerView.Adapter {
                 vhp.descText.setText("" + item.getProductName());
                 ImageRequestBuilder builder = new ImageRequestBuilder();
                 builder.setImageView(vhp.image).setImageUrl(item.getImageUrl());
-                ImageLoader.bindImage(builder, ScreenUtil2.dpToPx(65.0f), ScreenUtil2.dpToPx(65.0f));
+                ImageLoader.bindImage(builder, DensityUtils.dpToPx(65.0f), DensityUtils.dpToPx(65.0f));
                 StringBuilder builder2 = new StringBuilder();
                 List<String> props = item.getSkuPropertyValue();
                 if (props != null && props.size() > 0) {

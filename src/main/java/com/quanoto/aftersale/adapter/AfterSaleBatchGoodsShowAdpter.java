@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quanoto.aftersale.model.RefundOrderItem;
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -67,7 +67,7 @@ public class AfterSaleBatchGoodsShowAdpter extends RecyclerView.Adapter {
             super(itemView);
             this.image = (QuanotoImageView) itemView.findViewById(R.id.after_sale_batch_goods_title_item_img);
             this.priceText = (TextView) itemView.findViewById(R.id.after_sale_batch_goods_title_item_price);
-            this.width = (int) ((ScreenUtil2.getScreenWidth() - ScreenUtil2.dpToPx(50.0f)) / 4.5f);
+            this.width = (int) ((DensityUtils.getScreenWidth() - DensityUtils.dpToPx(50.0f)) / 4.5f);
             this.image.getLayoutParams().width = this.width;
             this.image.getLayoutParams().height = this.width;
         }

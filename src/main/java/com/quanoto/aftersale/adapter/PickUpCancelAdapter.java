@@ -17,7 +17,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.common.refund.util.RefundLinkHelper;
 import app.common.task.core.PageContext;
-import app.common.task.core.DelayedTask;
+import task.DelayedTask;
 import app.common.task.scheduler.TaskScheduler;
 
 import java.util.ArrayList;

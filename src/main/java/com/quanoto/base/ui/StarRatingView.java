@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.quanoto.base.R;
-import com.quanoto.base.util.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * A fixed row of five tappable stars. Every star at an index up to clickPosition is drawn full, so

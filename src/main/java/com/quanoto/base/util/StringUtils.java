@@ -211,6 +211,10 @@ public class StringUtils {
         return AppContextAccess.get().getString(resId, args);
     }
 
+    public static String formatString(int resId, Object... args) {
+        return getString(resId, args);
+    }
+
     // ---------------------------------------------------------------- 数字
 
     private static String trimZeros(BigDecimal value) {

@@ -41,7 +41,7 @@ import shared.app.core.service.data.OnDataListener;
 import shared.app.core.ui.click.ForbidFastClickListener;
 import shared.app.core.util.PreferenceUtils;
 import shared.app.core.util.ScreenUtils2;
-import shared.app.core.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import shared.app.core.util.ViewAnimUtils;
 import shared.app.core.util.collection.CollectionUtils;
 import shared.app.detail.buy.BottomBuyClickAction;

@@ -24,10 +24,10 @@ import com.quanoto.base.service.config.ConfigService;
 import com.quanoto.base.service.listener.DataListener;
 import com.quanoto.base.ui.listener.OnViewClickListener;
 import com.quanoto.base.util.AnimationUtil;
-import com.quanoto.base.util.DisplayUtil;
-import com.quanoto.base.util.PreferenceUtil;
+import app.util.DensityUtils;
+import app.util.PreferenceUtils;
 import com.quanoto.base.util.ResUtil;
-import com.quanoto.base.util.collections.CollectionUtil;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.bottombuy.helper.BottomBuyDataHelper;
 import com.quanoto.bottombuy.listener.BottomBuyListener;
 import com.quanoto.bottombuy.popup.AnimationPopupWindow;
@@ -257,7 +257,7 @@ public class BottomBuyView417 extends LinearLayout {
                 mIsAnimating = true;
                 // The flying image is used only for goods without multiple SKUs that have banner
                 // images. In every other case only the cart icon and badge scale.
-                boolean showAnimation = mSkuDataModel != null && !mSkuDataModel.isHasMultiSku() && mGoodsData != null && !CollectionUtil.isEmpty(mGoodsData.bannerImgUrlList);
+                boolean showAnimation = mSkuDataModel != null && !mSkuDataModel.isHasMultiSku() && mGoodsData != null && !CollectionUtils.isEmpty(mGoodsData.bannerImgUrlList);
                 if (showAnimation) {
                     if (mAnimationPopupWindow == null) {
                         mAnimationPopupWindow = new AnimationPopupWindow(getContext());
@@ -339,7 +339,7 @@ public class BottomBuyView417 extends LinearLayout {
      * 显示返回购买提示
      */
     public boolean setBackToBuy() {
-        long lastAlertShowTime = PreferenceUtil.getLong("lastAlertShowTime", 0);
+        long lastAlertShowTime = PreferenceUtils.getLong("lastAlertShowTime", 0);
         ConfigService configService = ServiceManager.get(ConfigService.class);
         CartGuideConfig appConfig = configService.getConfig(CartGuideConfig.class);
         // The guide is shown only when the config enables it and more than a week has passed since
@@ -353,12 +353,12 @@ public class BottomBuyView417 extends LinearLayout {
             if (mBackToBuyPopupWindow.getContentView() != null) {
                 mCartView.getLocationOnScreen(mCartLocation);
                 //获取购物车位置
-                int xOffset = mCartLocation[0] + DisplayUtil.dip2px(27) - 130;
+                int xOffset = mCartLocation[0] + DensityUtils.dip2px(27) - 130;
                 // The offset is the cart's screen x plus 27dp, minus 130px, and it is never
                 // allowed below 5dp. For example, at a density where 27dp is 81px, a cart at x=300
                 // gives 300 + 81 - 130 = 251. A cart at x=0 gives -49, which is raised to 5dp.
-                if (xOffset <= DisplayUtil.dip2px(5)) {
-                    xOffset = DisplayUtil.dip2px(5);
+                if (xOffset <= DensityUtils.dip2px(5)) {
+                    xOffset = DensityUtils.dip2px(5);
                 }
                 View contentView = mBackToBuyPopupWindow.getContentView();
                 // The content view has not been laid out yet, so it is measured with no limits
@@ -377,7 +377,7 @@ public class BottomBuyView417 extends LinearLayout {
                 }
                 // The time is saved only after the popup is really shown, so a skipped attempt
                 // does not restart the one-week wait.
-                PreferenceUtil.saveLong("lastAlertShowTime", System.currentTimeMillis());
+                PreferenceUtils.saveLong("lastAlertShowTime", System.currentTimeMillis());
                 return true;
             }
         }

@@ -8,14 +8,14 @@ import com.taobao.android.dinamicx.template.download.DXTemplateItem;
 
 import app.config.ConfigService;
 
-import executor.TaskExecutor;
-import executor.TaskRunnable;
+import task.TaskExecutor;
+import task.TaskRunnable;
 
 import prerender.TemplatePreRenderer;
 
 import account.ServiceRegistry;
 
-import tasks.RunnableTask;
+import task.RunnableTask;
 
 import app.util.UrlUtils;
 

@@ -1,6 +1,6 @@
 package com.quanoto.common.utils;
 
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 
 import com.quanoto.base.util.StringUtils;
 
@@ -74,8 +74,8 @@ public class DeviceInfo {
                 .append("\n");
         busi.append("Device.SDK = " + getSdkVersion())
                 .append("\n");
-        busi.append("Device.Width = " + ScreenUtils.getScreenWidth())
-                .append(", Device.Height = " + ScreenUtils.getScreenHeight())
+        busi.append("Device.Width = " + DensityUtils.getScreenWidth())
+                .append(", Device.Height = " + DensityUtils.getScreenHeight())
                 .append("\n");
         busi.append("Device.Network = " + NetworkUtils.getNetworkType(HTApplication.getInstance().getApplicationContext()))
                 .append("\n");

@@ -1,6 +1,6 @@
 package com.quanoto.common.utils;
 
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -1,6 +1,6 @@
 package com.quanoto.common.utils;
 
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningTaskInfo;
@@ -283,5 +283,66 @@ public class NetworkUtils {
         }
 
         return "unknown";
+    }
+
+    // Forms without a Context (the application's is used), and other names the callers use
+
+    public static boolean isNetworkAvailable() {
+        return isNetworkAvailable(HTApplication.getInstance());
+    }
+
+    /**
+     * 当前有已连接的网络
+     */
+    public static boolean isNetworkAvailable(Context context) {
+        NetworkInfo info = activeNetwork(context);
+        return info != null && info.isConnected();
+    }
+
+    public static boolean isNetworkConnected() {
+        return isNetworkConnected(HTApplication.getInstance());
+    }
+
+    public static boolean isConnected() {
+        return isNetworkAvailable();
+    }
+
+    public static boolean isWifi() {
+        NetworkInfo info = activeNetwork(HTApplication.getInstance());
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
+    public static boolean isWifiConnected() {
+        return isWifi();
+    }
+
+    public static boolean isMobileNetwork() {
+        NetworkInfo info = activeNetwork(HTApplication.getInstance());
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
+    }
+
+    public static String getNetworkType() {
+        return getNetworkType(HTApplication.getInstance());
+    }
+
+    public static String getNetWorkType() {
+        return getNetworkType();
+    }
+
+    public static String getNetType() {
+        return getNetworkType();
+    }
+
+    private static NetworkInfo activeNetwork(Context context) {
+        if (context == null) {
+            return null;
+        }
+        try {
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            return cm != null ? cm.getActiveNetworkInfo() : null;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 }

@@ -1,6 +1,6 @@
 package com.quanoto.common.utils;
 
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -36,7 +36,7 @@ public class UiUtil {
         Dialog dialog = new Dialog(context, R.style.loading_dialog);
         WindowManager.LayoutParams lpWindowParams = dialog.getWindow().getAttributes();
         dialog.getWindow().setGravity(Gravity.BOTTOM);
-        lpWindowParams.y = ScreenUtils.dpToPxInt(bottom);
+        lpWindowParams.y = DensityUtils.dpToPxInt(bottom);
         dialog.getWindow().setAttributes(lpWindowParams);
         dialog.setContentView(customView, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT,

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.quanoto.Res;
 import com.quanoto.common.utils.Logger;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -217,14 +217,14 @@ public class FlowLayout extends ViewGroup {
                 temp = params.left + child.getMeasuredWidth();
             } else {
                 row = params.top;
-                int offset = (ScreenUtils.getScreenWidth() - temp) / 2 - 5;
+                int offset = (DensityUtils.getScreenWidth() - temp) / 2 - 5;
                 Logger.debug("temp:" + offset);
                 measureLen.add(offset);
             }
             // The last child closes the final row, whose offset has no -5.
             if (i == count - 1) {
                 temp = params.left + child.getMeasuredWidth();
-                int offset = (ScreenUtils.getScreenWidth() - temp) / 2;
+                int offset = (DensityUtils.getScreenWidth() - temp) / 2;
                 measureLen.add(offset);
             }
         }

@@ -1,6 +1,6 @@
 package com.quanoto.core.app;
 
-import lifecycle.DelayedTask;
+import task.DelayedTask;
 import lifecycle.LifecycleContext;
 
 import android.content.Intent;

@@ -57,7 +57,7 @@ import app.ui.corner.ListItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import lifecycle.DelayedTask;
+import task.DelayedTask;
 import lifecycle.LifecycleContext;
 
 import task.TaskExecutor;

@@ -15,8 +15,8 @@ import com.quanoto.modules.track.TrackHelper;
 import app.config.ConfigListener;
 import app.config.ConfigService;
 
-import executor.TaskExecutor;
-import executor.TaskRunnable;
+import task.TaskExecutor;
+import task.TaskRunnable;
 
 import fileutil.FileUtils2;
 

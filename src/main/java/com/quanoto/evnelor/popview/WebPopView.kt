@@ -23,7 +23,7 @@ import app.common.base.service.ServiceManager
 import app.common.base.net.NetworkUtils
 import app.common.web.WebContainer
 import app.common.web.WebViewService
-import app.common.util.task.TaskExecutor
+import task.TaskExecutor
 import app.common.util.log.CrashLogger
 import app.common.hybrid.client.WebClientCallback
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 
 //智能化的布局：子View靠右、从后向前排列，放不下的子View不参与布局。
 public class IntelligenceLayout extends LinearLayout {
@@ -35,7 +35,7 @@ public class IntelligenceLayout extends LinearLayout {
     
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int borderspacing = ScreenUtils.dpToPx(5);
+        int borderspacing = DensityUtils.dpToPx(5);
         // Children are placed from the right edge leftward. Each child's right side sits at left,
         // and every step moves left by the child's width plus a 5dp gap.
         int left = contentWidth;
@@ -72,7 +72,7 @@ public class IntelligenceLayout extends LinearLayout {
                 // Every child counts its width plus a 5dp gap. Example: contentWidth 300px, a 10px
                 // gap and 100px children give 110, 220, then 330 > 300, so lastVisibleIndex is 1
                 // and two children show.
-                contentlength += child.getMeasuredWidth() + ScreenUtils.dpToPx(5);
+                contentlength += child.getMeasuredWidth() + DensityUtils.dpToPx(5);
                 if(contentlength > contentWidth){
                     lastVisibleIndex = i - 1;
                     break;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.spring.helper.ImageUrlValidator;
 import com.quanoto.spring.model.main.MainImageTabInfo;
 
@@ -38,7 +38,7 @@ public class MainCustomImageView extends FrameLayout {
         super(context, attrs, defStyle);
         removeAllViews();
         setBackgroundResource(android.R.color.transparent);
-        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(60)));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(60)));
         LayoutInflater.from(context).inflate(R.layout.main_custom_image_tab, this, true);
         tabImage = (ImageView) findViewById(R.id.tab_image);
         tabText = (TextView) findViewById(R.id.tab_txt);

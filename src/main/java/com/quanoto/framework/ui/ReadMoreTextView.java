@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 
 /**
  * 文字后面跟随一个按钮的布局
@@ -57,13 +57,13 @@ public class ReadMoreTextView extends ViewGroup {
                 textView.getPaddingBottom();
                 // Moves the button down 5 dp for each extra line. For example, three lines of text
                 // give lineCount 2 and a 10 dp offset.
-                top = top + ScreenUtils.dpToPx(lineCount * 5);
+                top = top + DensityUtils.dpToPx(lineCount * 5);
                 subView.layout(left, top, left + subView.getMeasuredWidth(), top + subView.getMeasuredHeight());
                 break;
             case 3:
                 textView.layout(0, 0, textView.getMeasuredWidth(), textView.getMeasuredHeight());
                 // lineCount is reset to 0 in state 3, so the button sits directly under the text.
-                subView.layout(0, textView.getMeasuredHeight() + ScreenUtils.dpToPx(lineCount * 5), subView.getMeasuredWidth(), textView.getMeasuredHeight() + subView.getMeasuredHeight() + ScreenUtils.dpToPx(lineCount * 5));
+                subView.layout(0, textView.getMeasuredHeight() + DensityUtils.dpToPx(lineCount * 5), subView.getMeasuredWidth(), textView.getMeasuredHeight() + subView.getMeasuredHeight() + DensityUtils.dpToPx(lineCount * 5));
                 break;
 
         }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -373,20 +373,20 @@ public class ScrollViewContainer extends RelativeLayout {
         // When the middle view is hidden, bottomView gets the same top as middleView, and the two
         // overlap.
         if (middleViewShown) {
-            middleView.layout(0, topView.getMeasuredHeight() + (int) offsetY + ScreenUtils.dpToPx(54),
+            middleView.layout(0, topView.getMeasuredHeight() + (int) offsetY + DensityUtils.dpToPx(54),
                     viewWidth,
-                    topView.getMeasuredHeight() + (int) offsetY + middleView.getMeasuredHeight() + ScreenUtils.dpToPx(54));
+                    topView.getMeasuredHeight() + (int) offsetY + middleView.getMeasuredHeight() + DensityUtils.dpToPx(54));
             bottomView.layout(0,
-                    topView.getMeasuredHeight() + middleView.getMeasuredHeight() + (int) offsetY + ScreenUtils.dpToPx(54),
+                    topView.getMeasuredHeight() + middleView.getMeasuredHeight() + (int) offsetY + DensityUtils.dpToPx(54),
                     viewWidth,
-                    topView.getMeasuredHeight() + middleView.getMeasuredHeight() + (int) offsetY + bottomView.getMeasuredHeight() + ScreenUtils.dpToPx(54));
+                    topView.getMeasuredHeight() + middleView.getMeasuredHeight() + (int) offsetY + bottomView.getMeasuredHeight() + DensityUtils.dpToPx(54));
         } else {
-            middleView.layout(0, topView.getMeasuredHeight() + (int) offsetY + ScreenUtils.dpToPx(54),
+            middleView.layout(0, topView.getMeasuredHeight() + (int) offsetY + DensityUtils.dpToPx(54),
                     viewWidth,
-                    topView.getMeasuredHeight() + (int) offsetY + middleView.getMeasuredHeight() + ScreenUtils.dpToPx(54));
-            bottomView.layout(0, topView.getMeasuredHeight() + (int) offsetY + ScreenUtils.dpToPx(54),
+                    topView.getMeasuredHeight() + (int) offsetY + middleView.getMeasuredHeight() + DensityUtils.dpToPx(54));
+            bottomView.layout(0, topView.getMeasuredHeight() + (int) offsetY + DensityUtils.dpToPx(54),
                     viewWidth,
-                    topView.getMeasuredHeight() + (int) offsetY + bottomView.getMeasuredHeight() + ScreenUtils.dpToPx(54));
+                    topView.getMeasuredHeight() + (int) offsetY + bottomView.getMeasuredHeight() + DensityUtils.dpToPx(54));
         }
     }
 

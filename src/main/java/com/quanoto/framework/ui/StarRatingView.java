@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 
 /**
  * 星级评价
@@ -79,8 +79,8 @@ public class StarRatingView extends LinearLayout {
 		@Override
 		public final View getView(final int position, View convertView, ViewGroup parent) {
 			ImageView iv = new ImageView(context);
-			iv.setLayoutParams(new AbsListView.LayoutParams(ScreenUtils.dpToPx(30), ScreenUtils.dpToPx(30)));
-			iv.setPadding(ScreenUtils.dpToPx(5),ScreenUtils.dpToPx(5),ScreenUtils.dpToPx(5),ScreenUtils.dpToPx(5));
+			iv.setLayoutParams(new AbsListView.LayoutParams(DensityUtils.dpToPx(30), DensityUtils.dpToPx(30)));
+			iv.setPadding(DensityUtils.dpToPx(5),DensityUtils.dpToPx(5),DensityUtils.dpToPx(5),DensityUtils.dpToPx(5));
 			
 			// Example: clickPosition 2 fills stars 0, 1 and 2.
 			if (position <= clickPosition) {

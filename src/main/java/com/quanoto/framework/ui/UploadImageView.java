@@ -16,12 +16,12 @@ import com.quanoto.framework.net.ImageDownloadTask;
 import com.quanoto.framework.net.request.ImageLoader;
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
 import com.quanoto.framework.util.BitmapUtils;
-import com.quanoto.framework.util.CollectionUtils;
-import com.quanoto.framework.util.NetworkUtils;
-import com.quanoto.framework.util.ObjectUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
+import com.quanoto.common.utils.NetworkUtils;
+import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.framework.util.ImageUtils;
-import com.quanoto.base.util.ScreenUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.DensityUtils;
+import app.util.ToastUtils;
 import com.quanoto.spring.ui.goodsdetail.BannerImagePopActivity;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class UploadImageView extends FrameLayout {
 			progressLayout = (FrameLayout) findViewById(R.id.upload_progress);
 
 			// A fifth of the screen width, e.g. 1080 px gives 216 for both sides.
-			final int defaultWidth = ScreenUtils.getScreenWidth() / 5;
+			final int defaultWidth = DensityUtils.getScreenWidth() / 5;
 			thumbWidth = defaultWidth;
 			thumbHeight = defaultWidth;
 
@@ -95,7 +95,7 @@ public class UploadImageView extends FrameLayout {
 
 			// A square of half the screen width minus 15 dp, e.g. 1080 px at 3 px per dp gives 540
 			// - 45 = 495 px.
-			final int viewWidth = ScreenUtils.getScreenWidth() / 2 - ScreenUtils.dpToPx(15);
+			final int viewWidth = DensityUtils.getScreenWidth() / 2 - DensityUtils.dpToPx(15);
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(viewWidth, viewWidth);
 			imageView.setLayoutParams(params);
 
@@ -162,7 +162,7 @@ public class UploadImageView extends FrameLayout {
 		imageUrl = localUrl;
 		// The preview is rotated by the picture degree read from the file, so it shows upright.
 		final int degree = ImageUtils.readPictureDegree(localUrl);
-		int width = ScreenUtils.getScreenWidth() / 2 - ScreenUtils.dpToPx(15);
+		int width = DensityUtils.getScreenWidth() / 2 - DensityUtils.dpToPx(15);
 		Bitmap bitmap = BitmapUtils.decodeBitmap(localUrl, width, width);
 		if (degree != 0) {
 			bitmap = ImageUtils.rotateBitmap(bitmap, degree);

@@ -8,7 +8,7 @@ import com.quanoto.interactor.Status
 import com.quanoto.interactor.requestAsyncNet
 import app.log.KLog
 import java.util.concurrent.CopyOnWriteArraySet
-import kotlinx.coroutines.a1_2
+import kotlinx.coroutines.GlobalScope
 
 /**
  * 父品类商品和普通商品 详情切换处理Helper
@@ -36,7 +36,7 @@ object CategorySwitchHelper {
             .setPost(true)
             .build(),
             JSONObject::class.java,
-            a1_2.a,
+            GlobalScope,
             null,
             {
                 // Only SUCCESS and ERROR are handled, and any other status is ignored.

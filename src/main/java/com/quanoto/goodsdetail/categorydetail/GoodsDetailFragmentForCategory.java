@@ -226,12 +226,12 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
     private a_2 mCommonDataHelper;
 
 
-    private io.reactivex.disposables.b_2 mRequestBrandFlagShipRecommendDataDisposable;
-    private io.reactivex.disposables.b_2 mRequestBrandDataDisposable;
-    private io.reactivex.disposables.b_2 mRequestMiddleRecDataDisposable;
-    private io.reactivex.disposables.b_2 mRequestComboDataDisposable;
-    private io.reactivex.disposables.b_2 mRequestCommentDataDisposable;
-    private io.reactivex.disposables.a_2 mCompositeDisposable = new io.reactivex.disposables.a_2();
+    private io.reactivex.disposables.Disposable mRequestBrandFlagShipRecommendDataDisposable;
+    private io.reactivex.disposables.Disposable mRequestBrandDataDisposable;
+    private io.reactivex.disposables.Disposable mRequestMiddleRecDataDisposable;
+    private io.reactivex.disposables.Disposable mRequestComboDataDisposable;
+    private io.reactivex.disposables.Disposable mRequestCommentDataDisposable;
+    private io.reactivex.disposables.CompositeDisposable mCompositeDisposable = new io.reactivex.disposables.CompositeDisposable();
 
 
     /**
@@ -727,8 +727,8 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
      * onViewCreated and initAdapter use them.
      */
     private void initData() {
-        mGoodsViewModel = androidx.lifecycle.r0_2.b(getActivity())
-                .a(GoodsDataViewModel.class);
+        mGoodsViewModel = new androidx.lifecycle.ViewModelProvider(getActivity())
+                .get(GoodsDataViewModel.class);
         mSkuDataModel.expectedOpenCardType = mGoodsViewModel.mExpectedOpenCardType;
         mSafeHandler = new y7.b_2(this);
         mFirstShowTip = true;
@@ -1483,9 +1483,9 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         jq.e_2.f(String.valueOf(goodsDetail.goodsId)).G(wv.a_2.a())
                 .subscribe(new tv.s_2<ComboListModel>() {
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         mRequestComboDataDisposable = d;
-                        mCompositeDisposable.b(d);
+                        mCompositeDisposable.add(d);
                     }
 
                     @Override
@@ -1536,9 +1536,9 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                 .G(wv.a_2.a())
                 .subscribe(new tv.s_2<RecommendGoods>() {
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         mRequestMiddleRecDataDisposable = d;
-                        mCompositeDisposable.b(d);
+                        mCompositeDisposable.add(d);
                     }
 
                     @Override
@@ -1603,9 +1603,9 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                             .e(getActivity(), String.valueOf(goodsDetail.goodsId), goodsDetail.popShop.originShopId).G(wv.a_2.a())
                             .subscribe(new tv.s_2<List<RecommendSingleGoods>>() {
                                 @Override
-                                public void onSubscribe(io.reactivex.disposables.b_2 d) {
+                                public void onSubscribe(io.reactivex.disposables.Disposable d) {
                                     mRequestBrandFlagShipRecommendDataDisposable = d;
-                                    mCompositeDisposable.b(d);
+                                    mCompositeDisposable.add(d);
                                 }
 
                                 @Override
@@ -1652,9 +1652,9 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
                     jq.e_2.d(getActivity(), goodsDetail.brandId, String.valueOf(goodsDetail.goodsId)).G(wv.a_2.a())
                             .subscribe(new tv.s_2<GoodsBrand>() {
                                 @Override
-                                public void onSubscribe(io.reactivex.disposables.b_2 d) {
+                                public void onSubscribe(io.reactivex.disposables.Disposable d) {
                                     mRequestBrandDataDisposable = d;
-                                    mCompositeDisposable.b(d);
+                                    mCompositeDisposable.add(d);
                                 }
 
                                 @Override
@@ -1700,9 +1700,9 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         jq.e_2.g(goodsDetail.goodsId, 1).G(wv.a_2.a())
                 .subscribe(new tv.s_2<GoodsDetailComment>() {
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         mRequestCommentDataDisposable = d;
-                        mCompositeDisposable.b(d);
+                        mCompositeDisposable.add(d);
                     }
 
                     @Override

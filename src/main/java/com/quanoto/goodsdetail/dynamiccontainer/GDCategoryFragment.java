@@ -111,7 +111,7 @@ import com.quanoto.modules.brick.component.BaseFragment;
 import com.quanoto.modules.brick.component.Callbacks.Callback2;
 import com.quanoto.modules.brick.component.Callbacks.SafeCallback;
 import com.quanoto.modules.brick.component.basewindow.BaseWhiteBgPopupWindow;
-import com.quanoto.modules.brick.image.ImageOptions;
+import com.quanoto.modules.brick.image.ImageOptions2;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.cart.CartService;
 import com.quanoto.modules.dynamicContainer.PaddingListener;
@@ -797,7 +797,7 @@ public class GDCategoryFragment extends BaseFragment implements ScrollToTopListe
                         params.height = height;
                         params.width = width;
                         mRedIconIv.setLayoutParams(params);
-                        ImageOptions imageOptions = new ImageOptions().setUrl("https://img.shop.example/share_red_icon.png").setDraweeView(mRedIconIv);
+                        ImageOptions2 imageOptions = new ImageOptions2().setUrl("https://img.shop.example/share_red_icon.png").setDraweeView(mRedIconIv);
                         ImageLoaderManager.displayImageSized(imageOptions, width, height);
                     }
                     showShareTip();

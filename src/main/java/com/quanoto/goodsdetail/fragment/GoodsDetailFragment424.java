@@ -120,7 +120,7 @@ import de.greenrobot.event.EventBus;
 
 import eb.f_2;
 
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -152,7 +152,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
     private e_2 mSkuProcessor = new e_2();
     private SkuDataModel mSkuDataModel = new SkuDataModel();
     private FalcoBusinessSpan mBusinessSpan;
-    private a_2 mCompositeDisposable = new a_2();
+    private CompositeDisposable mCompositeDisposable = new CompositeDisposable();
 
     private GoodsDataViewModel mGoodsViewModel;
     private Handler mSafeHandler;
@@ -168,11 +168,11 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
 
     private GoodsDetailRedPackView mGoodsDetailRedPackView;
 
-    private io.reactivex.disposables.b_2 mRequestBrandDataDisposable;                      //请求品牌数据
-    private io.reactivex.disposables.b_2 mRequestComboDataDisposable;                      //请求组合购买数据
-    private io.reactivex.disposables.b_2 mRequestCommentDataDisposable;                    //请求评论数据
-    private io.reactivex.disposables.b_2 mRequestBrandFlagShipRecommendDataDisposable;     //请求旗舰店推荐商品数据
-    private io.reactivex.disposables.b_2 mRequestMiddleRecDataDisposable;                  //请求中部推荐数据
+    private io.reactivex.disposables.Disposable mRequestBrandDataDisposable;                      //请求品牌数据
+    private io.reactivex.disposables.Disposable mRequestComboDataDisposable;                      //请求组合购买数据
+    private io.reactivex.disposables.Disposable mRequestCommentDataDisposable;                    //请求评论数据
+    private io.reactivex.disposables.Disposable mRequestBrandFlagShipRecommendDataDisposable;     //请求旗舰店推荐商品数据
+    private io.reactivex.disposables.Disposable mRequestMiddleRecDataDisposable;                  //请求中部推荐数据
 
     private GoodsDetail mGoodsDetail;
 
@@ -561,7 +561,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
         // page listener, restores the previous tab when it is in range.
         mTabAdapter = new fb.b_2(tabTitles);
         mViewPager = new ViewPager(getContext());
-        mViewPager.addOnPageChangeListener(new ViewPager.i_2() {
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -997,9 +997,9 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
                         }
 
                         @Override
-                        public void onSubscribe(io.reactivex.disposables.b_2 disposable) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                             mRequestMiddleRecDataDisposable = disposable;
-                            mCompositeDisposable.b(mRequestMiddleRecDataDisposable);
+                            mCompositeDisposable.add(mRequestMiddleRecDataDisposable);
                         }
 
                         @Override
@@ -1055,9 +1055,9 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
                     }
 
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.b_2 disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                         mRequestComboDataDisposable = disposable;
-                        mCompositeDisposable.b(mRequestComboDataDisposable);
+                        mCompositeDisposable.add(mRequestComboDataDisposable);
                     }
 
                     @Override
@@ -1100,9 +1100,9 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
                     }
 
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.b_2 disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                         mRequestCommentDataDisposable = disposable;
-                        mCompositeDisposable.b(mRequestCommentDataDisposable);
+                        mCompositeDisposable.add(mRequestCommentDataDisposable);
                     }
 
                     @Override
@@ -1178,9 +1178,9 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
                             }
 
                             @Override
-                            public void onSubscribe(io.reactivex.disposables.b_2 disposable) {
+                            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                                 mRequestBrandFlagShipRecommendDataDisposable = disposable;
-                                mCompositeDisposable.b(mRequestBrandFlagShipRecommendDataDisposable);
+                                mCompositeDisposable.add(mRequestBrandFlagShipRecommendDataDisposable);
                             }
 
                             @Override
@@ -1229,9 +1229,9 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
                             }
 
                             @Override
-                            public void onSubscribe(io.reactivex.disposables.b_2 disposable) {
+                            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                                 mRequestBrandDataDisposable = disposable;
-                                mCompositeDisposable.b(mRequestBrandDataDisposable);
+                                mCompositeDisposable.add(mRequestBrandDataDisposable);
                             }
 
                             @Override
@@ -1894,7 +1894,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
     }
 
     private void initData() {
-        GoodsDataViewModel viewModel = androidx.lifecycle.r0_2.b(getActivity()).a(GoodsDataViewModel.class);
+        GoodsDataViewModel viewModel = new androidx.lifecycle.ViewModelProvider(getActivity()).get(GoodsDataViewModel.class);
         mGoodsViewModel = viewModel;
         mSkuDataModel.expectedOpenCardType = mGoodsViewModel.mExpectedOpenCardType;
         mBusinessSpan = mGoodsViewModel.mBusinessSpan;

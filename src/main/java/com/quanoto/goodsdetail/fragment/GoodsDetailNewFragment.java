@@ -37,15 +37,15 @@ import com.quanoto.base.service.config.ConfigService;
 import com.quanoto.base.ui.HtmlTagHandler;
 import com.quanoto.base.ui.click.NoFastClickListener;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.base.util.DisplayUtils;
-import com.quanoto.base.util.PreferenceUtils;
+import app.util.DensityUtils;
+import app.util.PreferenceUtils;
 import com.quanoto.base.util.ResourceUtils;
-import com.quanoto.base.util.StringUtils2;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.DateUtils;
 import com.quanoto.base.util.ViewUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.RecyclerViewUtils;
-import com.quanoto.base.util.ListUtils;
+import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.view.layout.ViewSizeUtils;
 import com.quanoto.bottombuy.listener.BottomBuyListener;
@@ -433,7 +433,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
      */
     private void lazyLoadRecommendData() {
         int dataSize = 8;
-        if (ListUtils.isNotEmpty(mDataList)) {
+        if (ObjectUtils.isNotEmpty(mDataList)) {
             dataSize = mDataList.size();
         }
 
@@ -694,12 +694,12 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                         // the item right below the mix line overlaps it
                         if (mIsDepositGoods || mNeedHidePrice || mMemberShowStyle != 5) {
                             if (mMemberShowStyle == 4) {
-                                outRect.top = -DisplayUtils.dp2px(51);
+                                outRect.top = -DensityUtils.dp2px(51);
                             } else {
-                                outRect.top = -DisplayUtils.dp2px(35);
+                                outRect.top = -DensityUtils.dp2px(35);
                             }
                         } else {
-                            outRect.top = -DisplayUtils.dp2px(45);
+                            outRect.top = -DensityUtils.dp2px(45);
                         }
                     }
                 }
@@ -831,7 +831,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                     break;
                 case 4:
                     builder.buildPosition("质检").buildActionType("质检tab");
-                    if (mGoodsDetail != null && mGoodsDetail.staticScm != null && StringUtils2.isNotBlank(mGoodsDetail.staticScm.detechScm)) {
+                    if (mGoodsDetail != null && mGoodsDetail.staticScm != null && StringUtils.isNotBlank(mGoodsDetail.staticScm.detechScm)) {
                         builder.buildScm(mGoodsDetail.staticScm.detechScm);
                     }
                     break;
@@ -943,7 +943,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                     mBannerView = (GoodsDetailBannerView417) mLayoutManager.findViewByPosition(bannerIndex);
                     mQuanotoBanner = mBannerView.getQuanotoBanner();
                     if (null != mQuanotoBanner) {
-                        mQuanotoBannerHeight = mQuanotoBanner.getHeight() - mTitleLayoutHeight - DisplayUtils.dp2px(15);
+                        mQuanotoBannerHeight = mQuanotoBanner.getHeight() - mTitleLayoutHeight - DensityUtils.dp2px(15);
                     }
                 }
             }
@@ -1069,7 +1069,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                 CommonDialogFactory.createAlert(getContext(), msg, () -> back()).setCancelable(false).show();
                 mLoadingView.setVisibility(View.GONE);
             } else {
-                ToastUtils.show(StringUtils2.getString(R.string.goods_no_network_toast));
+                ToastUtils.show(StringUtils.getString(R.string.goods_no_network_toast));
 
                 // Any other code counts as a network failure. It always shows a toast, and shows
                 // the full-page no-network view only when nothing beyond the placeholder list has
@@ -1131,7 +1131,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
         }
         if (hasQualityTab(goodsDetail)) {
             mSmartTabLayout.setCustomTabView(R.layout.goodsdetail_tab_item, R.id.tab_text);
-            TrackDispatcher.track(getContext(), new ResponseAction().startBuild().buildID(mGoodsViewModel.mGoodsId).buildActionType("质检tab").buildZone("头部电梯导航").buildPosition("质检").buildScm(null != goodsDetail.staticScm && StringUtils2.isNotBlank(goodsDetail.staticScm.detechScm) ? goodsDetail.staticScm.detechScm : "").commit());
+            TrackDispatcher.track(getContext(), new ResponseAction().startBuild().buildID(mGoodsViewModel.mGoodsId).buildActionType("质检tab").buildZone("头部电梯导航").buildPosition("质检").buildScm(null != goodsDetail.staticScm && StringUtils.isNotBlank(goodsDetail.staticScm.detechScm) ? goodsDetail.staticScm.detechScm : "").commit());
         } else {
             mSmartTabLayout.setCustomTabView(R.layout.goodsdetail_tab_item_default, R.id.tab_text);
         }
@@ -1199,9 +1199,9 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                 model.mPreloadPicUrl = goodsDetail.bannerImgUrlList.get(0);
             }
             model.mPreloadTitle = goodsDetail.title;
-            model.mPreloadPrice = StringUtils2.formatPrice(goodsDetail.currentPrice);
-            model.mPreloadHeight = DisplayUtils.getScreenWidth();
-            model.mPreloadWidth = DisplayUtils.getScreenWidth();
+            model.mPreloadPrice = StringUtils.formatPrice(goodsDetail.currentPrice);
+            model.mPreloadHeight = DensityUtils.getScreenWidth();
+            model.mPreloadWidth = DensityUtils.getScreenWidth();
             model.mPreloadGoodsType = goodsDetail.isFactoryGoods() ? 1 : 0;
 
             GoodsDetailCacheUtils.getInstance().put(String.valueOf(goodsDetail.goodsId), model);
@@ -1214,7 +1214,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
 
     public boolean hasQualityTab(GoodsDetail goodsDetail) {
         // factoryStoreGoods is read without a null check, so factory goods must carry it.
-        return goodsDetail.isFactoryGoods() && StringUtils2.isNotBlank(goodsDetail.factoryStoreGoods.detechTabUrl);
+        return goodsDetail.isFactoryGoods() && StringUtils.isNotBlank(goodsDetail.factoryStoreGoods.detechTabUrl);
     }
 
     private void requestAllData(GoodsDetail goodsDetail) {
@@ -1516,7 +1516,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
             // This is tracked whenever a foreshow is present, even when neither foreshow item was
             // added.
             TrackDispatcher.track(getContext(), new ResponseAction().startBuild().buildID(goodsDetail.goodsForeshowPrice.getLinkUrl())
-                    .buildExtKey("isArrow", StringUtils2.isNotBlank(goodsDetail.goodsForeshowPrice.getLinkUrl())?"1" :"0")
+                    .buildExtKey("isArrow", StringUtils.isNotBlank(goodsDetail.goodsForeshowPrice.getLinkUrl())?"1" :"0")
                     .buildZone("大促预告").commit());
         }
 
@@ -1675,14 +1675,14 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
             memberModel.type = 10;
             memberModel.setCardStyle(true);
             memberModel.setTopRound();
-            memberModel.setLeftMargin(DisplayUtils.dp2px(10));
-            memberModel.setRightMargin(DisplayUtils.dp2px(10));
+            memberModel.setLeftMargin(DensityUtils.dp2px(10));
+            memberModel.setRightMargin(DensityUtils.dp2px(10));
             int[] colors2 = new int[2];
             if (mMemberShowStyle == 1) {
                 colors2[0] = -4884;
                 colors2[1] = -4884;
                 memberModel.strokeColor = -9509;
-                memberModel.strokeWidth = DisplayUtils.dp2px(0.5f);
+                memberModel.strokeWidth = DensityUtils.dp2px(0.5f);
                 memberModel.cornerRadius = 16;
             } else {
                 colors2[0] = -12239555;
@@ -1717,16 +1717,16 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                 priceModel.goodsDetail = goodsDetail;
                 priceModel.type = 9;
                 priceModel.setCardStyle(true);
-                priceModel.setLeftMargin(DisplayUtils.dp2px(10));
-                priceModel.setRightMargin(DisplayUtils.dp2px(10));
+                priceModel.setLeftMargin(DensityUtils.dp2px(10));
+                priceModel.setRightMargin(DensityUtils.dp2px(10));
                 mDataList.add(priceModel);
             }
         }
 
         boolean hasCoupon = false;
-        if (goodsDetail.couponAreaModuleDTO != null && (StringUtils2.isNotBlank(goodsDetail.couponAreaModuleDTO.saveMoneyTitle) || CollectionUtils.isNotEmpty(goodsDetail.couponAreaModuleDTO.couponStr))
+        if (goodsDetail.couponAreaModuleDTO != null && (StringUtils.isNotBlank(goodsDetail.couponAreaModuleDTO.saveMoneyTitle) || CollectionUtils.isNotEmpty(goodsDetail.couponAreaModuleDTO.couponStr))
                 || goodsDetail.promotionModule != null && CollectionUtils.isNotEmpty(goodsDetail.promotionModule.getContents())
-                || goodsDetail.allowanceInfo != null && StringUtils2.isNotBlank(goodsDetail.allowanceInfo.getAllowanceStr())) {
+                || goodsDetail.allowanceInfo != null && StringUtils.isNotBlank(goodsDetail.allowanceInfo.getAllowanceStr())) {
             hasCoupon = true;
         }
 
@@ -1737,8 +1737,8 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
             couponModel.type = 39;
             couponModel.listener = this;
             couponModel.setCardStyle(true);
-            couponModel.setLeftMargin(DisplayUtils.dp2px(10));
-            couponModel.setRightMargin(DisplayUtils.dp2px(10));
+            couponModel.setLeftMargin(DensityUtils.dp2px(10));
+            couponModel.setRightMargin(DensityUtils.dp2px(10));
         }
 
         // switchInfo.couponPosition decides where the coupon card goes. True places it before
@@ -1752,8 +1752,8 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
             VirtualGoodsModel virtualGoodsModel = new VirtualGoodsModel();
             virtualGoodsModel.goodsDetail = goodsDetail;
             virtualGoodsModel.listener = this;
-            virtualGoodsModel.setLeftMargin(DisplayUtils.dp2px(10));
-            virtualGoodsModel.setRightMargin(DisplayUtils.dp2px(10));
+            virtualGoodsModel.setLeftMargin(DensityUtils.dp2px(10));
+            virtualGoodsModel.setRightMargin(DensityUtils.dp2px(10));
             virtualGoodsModel.setCardStyle(true);
             mDataList.add(virtualGoodsModel);
         }
@@ -1764,8 +1764,8 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
             mixedInfoModel.goodsTaxInfo = goodsDetail.goodsTaxInfo;
             mixedInfoModel.goodsId = goodsDetail.goodsId;
             mixedInfoModel.listener = this;
-            mixedInfoModel.setLeftMargin(DisplayUtils.dp2px(10));
-            mixedInfoModel.setRightMargin(DisplayUtils.dp2px(10));
+            mixedInfoModel.setLeftMargin(DensityUtils.dp2px(10));
+            mixedInfoModel.setRightMargin(DensityUtils.dp2px(10));
             mixedInfoModel.setCardStyle(true);
             mDataList.add(mixedInfoModel);
         }
@@ -1773,8 +1773,8 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
         TextModel titleModel = new TextModel();
         titleModel.goodsDetail = goodsDetail;
         titleModel.type = 8;
-        titleModel.setRightMargin(DisplayUtils.dp2px(10));
-        titleModel.setLeftMargin(DisplayUtils.dp2px(10));
+        titleModel.setRightMargin(DensityUtils.dp2px(10));
+        titleModel.setLeftMargin(DensityUtils.dp2px(10));
         titleModel.setCardStyle(true);
         mDataList.add(titleModel);
 
@@ -1786,8 +1786,8 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
             TextModel saleInfoModel = new TextModel();
             saleInfoModel.goodsDetail = goodsDetail;
             saleInfoModel.type = 12;
-            saleInfoModel.setLeftMargin(DisplayUtils.dp2px(10));
-            saleInfoModel.setRightMargin(DisplayUtils.dp2px(10));
+            saleInfoModel.setLeftMargin(DensityUtils.dp2px(10));
+            saleInfoModel.setRightMargin(DensityUtils.dp2px(10));
             saleInfoModel.setCardStyle(true);
             mDataList.add(saleInfoModel);
         }
@@ -1797,8 +1797,8 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
             TextModel keyPropertyModel = new TextModel();
             keyPropertyModel.goodsDetail = goodsDetail;
             keyPropertyModel.type = 26;
-            keyPropertyModel.setLeftMargin(DisplayUtils.dp2px(10));
-            keyPropertyModel.setRightMargin(DisplayUtils.dp2px(10));
+            keyPropertyModel.setLeftMargin(DensityUtils.dp2px(10));
+            keyPropertyModel.setRightMargin(DensityUtils.dp2px(10));
             keyPropertyModel.setCardStyle(true);
             mDataList.add(keyPropertyModel);
         }
@@ -1816,8 +1816,8 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                 noticeModel.setTopRound();
                 noticeModel.setBottomRound();
             }
-            noticeModel.setLeftMargin(DisplayUtils.dp2px(10));
-            noticeModel.setRightMargin(DisplayUtils.dp2px(10));
+            noticeModel.setLeftMargin(DensityUtils.dp2px(10));
+            noticeModel.setRightMargin(DensityUtils.dp2px(10));
             noticeModel.section = 3;
 
             TrackDispatcher.track(getContext(), new ResponseAction().startBuild().buildID(String.valueOf(goodsDetail.onlineNotice.getSiteUrl())).buildActionType("出现").buildZone("banner").buildExtKey("bannerType", String.valueOf(goodsDetail.onlineNotice.getBannerType())).commit());
@@ -1833,21 +1833,21 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
             deliveryModel.listener = this;
             deliveryModel.type = 20;
             deliveryModel.setTopRound();
-            deliveryModel.setLeftMargin(DisplayUtils.dp2px(10));
-            deliveryModel.setRightMargin(DisplayUtils.dp2px(10));
+            deliveryModel.setLeftMargin(DensityUtils.dp2px(10));
+            deliveryModel.setRightMargin(DensityUtils.dp2px(10));
             deliveryModel.section = 5;
             mDataList.add(deliveryModel);
         }
         if (goodsDetail.delivery != null && goodsDetail.delivery.getPostageIllustrate() != null) {
             List<String> postageList = goodsDetail.delivery.getPostageIllustrate().getContent();
             // The postage card needs a non-blank first line.
-            if (CollectionUtils.isNotEmpty(postageList) && StringUtils2.isNotBlank(postageList.get(0))) {
+            if (CollectionUtils.isNotEmpty(postageList) && StringUtils.isNotBlank(postageList.get(0))) {
                 DeliveryModel deliveryModel = new DeliveryModel();
                 deliveryModel.goodsDetail = goodsDetail;
                 deliveryModel.deliveryInfo = goodsDetail.delivery;
                 deliveryModel.type = 21;
-                deliveryModel.setLeftMargin(DisplayUtils.dp2px(10));
-                deliveryModel.setRightMargin(DisplayUtils.dp2px(10));
+                deliveryModel.setLeftMargin(DensityUtils.dp2px(10));
+                deliveryModel.setRightMargin(DensityUtils.dp2px(10));
                 deliveryModel.setCardStyle(true);
                 mDataList.add(deliveryModel);
             }
@@ -1858,8 +1858,8 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
             installmentModel.type = 18;
             installmentModel.skuDataModel = mSkuDataModel;
             installmentModel.listener = this;
-            installmentModel.setLeftMargin(DisplayUtils.dp2px(10));
-            installmentModel.setRightMargin(DisplayUtils.dp2px(10));
+            installmentModel.setLeftMargin(DensityUtils.dp2px(10));
+            installmentModel.setRightMargin(DensityUtils.dp2px(10));
             installmentModel.setCardStyle(true);
             installmentModel.section = 5;
             mDataList.add(installmentModel);
@@ -1872,8 +1872,8 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
             illustrateModel.scmInfo = goodsDetail.goodsDetailScm != null ? goodsDetail.goodsDetailScm.noWorryBuyScm : "";
             illustrateModel.goodsNoWorryInfo = goodsDetail.goodsNoWorryInfo;
             illustrateModel.illustrate = goodsDetail.illustrate;
-            illustrateModel.setLeftMargin(DisplayUtils.dp2px(10));
-            illustrateModel.setRightMargin(DisplayUtils.dp2px(10));
+            illustrateModel.setLeftMargin(DensityUtils.dp2px(10));
+            illustrateModel.setRightMargin(DensityUtils.dp2px(10));
             illustrateModel.setBottomRound();
             mDataList.add(illustrateModel);
 
@@ -2233,7 +2233,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
     private void bindLastData(GoodsDetail goodsDetail) {
         // DETAIL_WEB also drives the footprint and back-to-top views, the floating web tabs and
         // tab 2. Without a detail URL, none of these react.
-        if (StringUtils2.isNotBlank(goodsDetail.goodsDetailUrl)) {
+        if (StringUtils.isNotBlank(goodsDetail.goodsDetailUrl)) {
             mIndexMap.put(Position.DETAIL_WEB.value, mDataList.getIndex());
             TextModel detailModel = new TextModel();
             detailModel.goodsDetail = goodsDetail;
@@ -2243,7 +2243,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
             mDataList.add(detailModel);
         }
         if (mGoodsViewModel.mIsFactoryGoods) {
-            if (StringUtils2.isNotBlank(goodsDetail.factoryStoreGoods.detechTabUrl)) {
+            if (StringUtils.isNotBlank(goodsDetail.factoryStoreGoods.detechTabUrl)) {
                 mIndexMap.put(Position.QUALITY_WEB.value, mDataList.getIndex());
                 TextModel detailModel = new TextModel();
                 detailModel.goodsDetail = goodsDetail;
@@ -2281,7 +2281,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
         mAmountLimitView.setData(goodsDetail);
         // Only the first bind of this fragment passes true for the first-show tip. The bottom
         // offset is 54dp, the bottom bar height without tips.
-        mTipView.setData(goodsDetail, mFirstShowTip, DisplayUtils.dp2px(54));
+        mTipView.setData(goodsDetail, mFirstShowTip, DensityUtils.dp2px(54));
         mFirstShowTip = false;
         // The favourite tip runs before the share request so mNeedShowFavorTip is already set when
         // the share response decides on its bubble.
@@ -2425,7 +2425,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
             // Centred under the icon, with x = icon width / 2 - popup width / 2. For example, a
             // 72px icon and a 300px popup give -114. The tip appears after 500 ms and is dismissed
             // at 6 s.
-            mFavorIv.postDelayed(() -> favorTipPopupWindow.showAsDropDown(mFavorIv, mFavorIv.getMeasuredWidth() / 2 - view.getMeasuredWidth() / 2, DisplayUtils.dp2px(4)), 500);
+            mFavorIv.postDelayed(() -> favorTipPopupWindow.showAsDropDown(mFavorIv, mFavorIv.getMeasuredWidth() / 2 - view.getMeasuredWidth() / 2, DensityUtils.dp2px(4)), 500);
             mFavorIv.postDelayed(() -> dismissFavorTipPopupWindow(), 6000);
             PreferenceUtils.saveBoolean(KEY_SHOW_GOODS_DETAIL_FAVOR_TIP, true);
         }
@@ -2444,9 +2444,9 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                             if (response.shareProfit) {
                                 mShareProfit = response;
                                 if (null != mRedIconIv) {
-                                    if (StringUtils2.isNotBlank(response.icon4Detail)) {
-                                        float ratio = StringUtils2.getImageRatio(response.icon4Detail);
-                                        int height = DisplayUtils.dp2px(15);
+                                    if (StringUtils.isNotBlank(response.icon4Detail)) {
+                                        float ratio = StringUtils.getImageRatio(response.icon4Detail);
+                                        int height = DensityUtils.dp2px(15);
                                         // The icon is 15dp high, and its width follows the ratio
                                         // returned for the icon. For example, a ratio of 2.5 at
                                         // 45px gives 112px.
@@ -2504,12 +2504,12 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
     }
 
     private void showShareTip() {
-        if (!mNeedShowFavorTip && null != mShareProfit && !StringUtils2.isBlank(mShareProfit.iconBubbleTag) && mShareProfit.iconBubbleShow) {
+        if (!mNeedShowFavorTip && null != mShareProfit && !StringUtils.isBlank(mShareProfit.iconBubbleTag) && mShareProfit.iconBubbleShow) {
             boolean isShow = false;
             String date = DateUtils.formatDate(System.currentTimeMillis() + AppConfig.get().serverTimeOffset);
             String todayDate = PreferenceUtils.getString(KEY_SHOW_GOODS_DETAIL_SHARE_DATE, "");
             // the bubble is shown at most iconBubbleShowTimes per day
-            if (!StringUtils2.isBlank(todayDate) && TextUtils.equals(todayDate, date)) {
+            if (!StringUtils.isBlank(todayDate) && TextUtils.equals(todayDate, date)) {
                 int count = PreferenceUtils.getInt(KEY_SHOW_GOODS_DETAIL_SHARE_TIP, 0);
                 // This is a per-day counter. With iconBubbleShowTimes 3, the bubble shows three
                 // times a day: the first time sets the count to 1, then 1 and 2 pass the check,
@@ -2534,7 +2534,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                 mShareIv.measure(0, 0);
                 TextView textView = new TextView(getContext());
                 textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT
-                        , DisplayUtils.dp2px(28)));
+                        , DensityUtils.dp2px(28)));
                 textView.setGravity(Gravity.CENTER);
                 HtmlTagHandler htmlTagHandler = new HtmlTagHandler();
                 Spanned spanned = Html.fromHtml(HtmlTagHandler.overrideTags(mShareProfit.iconBubbleTag), null, htmlTagHandler);
@@ -2542,7 +2542,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                 textView.setTextColor(ResourceUtils.getColor(R.color.white));
                 textView.setTextSize(1, 12);
                 textView.setBackgroundResource(R.drawable.goodsdetail_share_tip_bg);
-                textView.setPadding(DisplayUtils.dp2px(6), DisplayUtils.dp2px(4), DisplayUtils.dp2px(6), DisplayUtils.dp2px(1));
+                textView.setPadding(DensityUtils.dp2px(6), DensityUtils.dp2px(4), DensityUtils.dp2px(6), DensityUtils.dp2px(1));
                 textView.measure(0, 0);
                 shareTipPopupWindow.setContentView(textView);
                 shareTipPopupWindow.setAnimationStyle(R.style.gradual_change_animation);
@@ -2550,7 +2550,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
 
                     // Right-aligned 7dp in from the icon's right edge, with x = icon width - 7dp -
                     // text width. It appears after 500 ms and is dismissed at 5 s.
-                    shareTipPopupWindow.showAsDropDown(mShareIv, mShareIv.getMeasuredWidth() - DisplayUtils.dp2px(7) - textView.getMeasuredWidth(), DisplayUtils.dp2px(4));
+                    shareTipPopupWindow.showAsDropDown(mShareIv, mShareIv.getMeasuredWidth() - DensityUtils.dp2px(7) - textView.getMeasuredWidth(), DensityUtils.dp2px(4));
                 }, 500);
                 mShareIv.postDelayed(() -> dismissShareTipPopupWindow(), 5000);
             }
@@ -2583,10 +2583,10 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
         boolean shouldShow = PreferenceUtils.getBoolean(KEY_SHOW_QUALITY_GOODS, false);
         if (!shouldShow && mGoodsDetail.showQualityAlert) {
             String url = ServiceLocator.getService(ConfigService.class).getConfig(GoodsDetailConfig.class).getGoodsDetailQualityPicture();
-            if (!StringUtils2.isBlank(url)) {
+            if (!StringUtils.isBlank(url)) {
                 // The image is screen width minus 70dp, at a 3:4 ratio. For example, 1080 - 210 =
                 // 870 wide and 1160 high.
-                int width = DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(70);
+                int width = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(70);
                 int height = width * 4 / 3;
                 Uri uri = ImageLoader.getResizedUri(url, width, height);
                 // only show the dialog once the picture is already in the disk cache
@@ -2752,7 +2752,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
             boolean result = data.getBooleanExtra("result", false);
             if (result) {
                 String addedSkuId = data.getStringExtra("skuId");
-                if (StringUtils2.isBlank(addedSkuId)) {
+                if (StringUtils.isBlank(addedSkuId)) {
                     return;
                 }
                 long cartCount = ServiceLocator.getService(CartService.class).getCartCount();
@@ -2842,7 +2842,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                     if (beforeModel.isCardStyle() && !beforeModel.isBottomRound()) {
                         beforeModel.setBottomRound();
                         beforeModel.markSectionEnd();
-                        beforeModel.setBottomPadding(DisplayUtils.dp2px(15));
+                        beforeModel.setBottomPadding(DensityUtils.dp2px(15));
                     }
                     if (nextModel.isCardStyle() && !nextModel.isTopRound()) {
                         nextModel.setTopRound();
@@ -2858,7 +2858,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                     // Adds a 10dp gap line at i. Every section stored after i moves down by one so
                     // it still points at its own items.
                     LineModel lineModel = new LineModel();
-                    lineModel.height = DisplayUtils.dp2px(10);
+                    lineModel.height = DensityUtils.dp2px(10);
                     lineModel.bgColor = -855824;
                     mDataList.add(i, lineModel);
                     notifyIndexByIndex(i, 1);

@@ -40,12 +40,12 @@ import com.quanoto.base.ui.HtmlTagHandler;
 import com.quanoto.base.ui.click.ForbidFastClickListener;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.base.util.ListUtils;
+import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.base.util.LogUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.TimeUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.ViewUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.bottombuy.listener.BottomBuyListener;
@@ -475,7 +475,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
                 && (parent = (View) itemView.getParent()) != null) {
             // Close means less than 100dp between that row's bottom edge and the list's bottom.
             // Layer type 1 is LAYER_TYPE_SOFTWARE, and it is set only when not already active.
-            nearBottom = parent.getMeasuredHeight() - itemView.getBottom() < ScreenUtils.dp2px(100.0f);
+            nearBottom = parent.getMeasuredHeight() - itemView.getBottom() < DensityUtils.dp2px(100.0f);
         } else {
             nearBottom = false;
         }
@@ -760,9 +760,9 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
                     Integer memberIndex = GoodsDetailOldFragment.this.mIndexMap.get(Position.MEMBER.value);
                     if (memberIndex != null && position == memberIndex.intValue()) {
                         if (GoodsDetailOldFragment.this.mMemberShowStyle == 4) {
-                            outRect.top = -ScreenUtils.dp2px(16.0f);
+                            outRect.top = -DensityUtils.dp2px(16.0f);
                         } else {
-                            outRect.top = -ScreenUtils.dp2px(10.0f);
+                            outRect.top = -DensityUtils.dp2px(10.0f);
                         }
                     }
                 }
@@ -936,7 +936,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
                 this.mQuanotoBanner = this.mBannerView.getQuanotoBanner();
                 if (this.mQuanotoBanner != null) {
                     this.mQuanotoBannerHeight = this.mQuanotoBanner.getHeight() - this.mTitleLayoutHeight;
-                    this.mQuanotoBannerHeight -= ScreenUtils.dp2px(15.0f);
+                    this.mQuanotoBannerHeight -= DensityUtils.dp2px(15.0f);
                 }
             }
         }
@@ -1068,7 +1068,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
             // to it.
             this.mContainerView.post(() -> this.mCartContainer.getLocationOnScreen(this.mCartLocation));
             setCartCount(ServiceManager.getService(CartService.class).getCartCount());
-            this.mSmartTabLayout.setTranslationX(-ScreenUtils.dp2px(20.0f));
+            this.mSmartTabLayout.setTranslationX(-DensityUtils.dp2px(20.0f));
             this.mSmartTabLayout.setCustomTabView(GoodsDetailResources.LayoutRes.goodsdetail_tab_item, GoodsDetailResources.IdRes.tab_text);
         } else {
             this.mSmartTabLayout.setCustomTabView(GoodsDetailResources.LayoutRes.goodsdetail_tab_item_default, GoodsDetailResources.IdRes.tab_text);
@@ -1137,8 +1137,8 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
             preloadModel.mPreloadPrice = StringUtils.formatPrice(goodsDetail.currentPrice);
             // Width and height are both the screen width, so the cached banner placeholder is
             // square.
-            preloadModel.mPreloadHeight = ScreenUtils.getScreenWidth();
-            preloadModel.mPreloadWidth = ScreenUtils.getScreenWidth();
+            preloadModel.mPreloadHeight = DensityUtils.getScreenWidth();
+            preloadModel.mPreloadWidth = DensityUtils.getScreenWidth();
             preloadModel.mPreloadGoodsType = goodsDetail.isFactoryGoods() ? 1 : 0;
             GoodsPreloadCache.getInstance().put(String.valueOf(goodsDetail.goodsId), preloadModel);
         }
@@ -1844,27 +1844,27 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
         this.mNoticeLineModel = new LineModel();
         this.mNoticeLineModel.bgColor = -855824;
         if (goodsDetail.onlineNotice == null) {
-            this.mLabelLineModel.height = ScreenUtils.dp2px(10.0f);
+            this.mLabelLineModel.height = DensityUtils.dp2px(10.0f);
             this.mNoticeLineModel.topMargin = 0;
-            this.mNoticeLineModel.height = ScreenUtils.dp2px(10.0f);
+            this.mNoticeLineModel.height = DensityUtils.dp2px(10.0f);
         } else if (this.mGoodsViewModel.mIsFactoryGoods) {
             if (goodsDetail.huaBeiModuleView != null) {
-                this.mLabelLineModel.height = ScreenUtils.dp2px(15.0f);
-                this.mNoticeLineModel.height = ScreenUtils.dp2px(10.0f);
-                this.mNoticeLineModel.topMargin = ScreenUtils.dp2px(0.0f);
+                this.mLabelLineModel.height = DensityUtils.dp2px(15.0f);
+                this.mNoticeLineModel.height = DensityUtils.dp2px(10.0f);
+                this.mNoticeLineModel.topMargin = DensityUtils.dp2px(0.0f);
                 this.mNoticeLineModel.bgColor = -1447447;
             } else {
-                this.mLabelLineModel.height = ScreenUtils.dp2px(15.0f);
-                this.mNoticeLineModel.topMargin = ScreenUtils.dp2px(15.0f);
-                this.mNoticeLineModel.height = ScreenUtils.dp2px(0.5f);
+                this.mLabelLineModel.height = DensityUtils.dp2px(15.0f);
+                this.mNoticeLineModel.topMargin = DensityUtils.dp2px(15.0f);
+                this.mNoticeLineModel.height = DensityUtils.dp2px(0.5f);
                 this.mNoticeLineModel.bgColor = -1447447;
             }
         } else if (goodsDetail.huaBeiModuleView != null) {
-            this.mLabelLineModel.height = ScreenUtils.dp2px(10.0f);
-            this.mNoticeLineModel.height = ScreenUtils.dp2px(10.0f);
+            this.mLabelLineModel.height = DensityUtils.dp2px(10.0f);
+            this.mNoticeLineModel.height = DensityUtils.dp2px(10.0f);
             this.mNoticeLineModel.bgColor = -1447447;
         } else {
-            this.mLabelLineModel.height = ScreenUtils.dp2px(10.0f);
+            this.mLabelLineModel.height = DensityUtils.dp2px(10.0f);
             this.mNoticeLineModel.topMargin = 0;
             this.mNoticeLineModel.height = 0;
         }
@@ -2397,12 +2397,12 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
         // The bottom margin matches the bottom bar variant: 60dp with the cycle bar, 54dp
         // otherwise. The tip view gets the same value.
         if (goodsDetail.bottomBuyViewIsCycle()) {
-            this.mTipView.setData(goodsDetail, this.mFirstShowTip, ScreenUtils.dp2px(60.0f));
-            rlLp.bottomMargin = ScreenUtils.dp2px(60.0f);
+            this.mTipView.setData(goodsDetail, this.mFirstShowTip, DensityUtils.dp2px(60.0f));
+            rlLp.bottomMargin = DensityUtils.dp2px(60.0f);
             this.mBottomLayout.setLayoutParams(rlLp);
         } else {
-            this.mTipView.setData(goodsDetail, this.mFirstShowTip, ScreenUtils.dp2px(54.0f));
-            rlLp.bottomMargin = ScreenUtils.dp2px(54.0f);
+            this.mTipView.setData(goodsDetail, this.mFirstShowTip, DensityUtils.dp2px(54.0f));
+            rlLp.bottomMargin = DensityUtils.dp2px(54.0f);
             this.mBottomLayout.setLayoutParams(rlLp);
         }
         // True only for the first bind after onCreate.
@@ -2509,7 +2509,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
      * mNeedShowFavorTip then blocks the share bubble for the rest of this fragment.
      */
     private void showFavorTip() {
-        if (!LikeActionHelper.isEnabled() && this.mFavorIv.getVisibility() != 8 && this.mGoodsDetail.islike != 1 && !com.quanoto.base.util.PreferenceUtils.getBoolean(KEY_SHOW_GOODS_DETAIL_FAVOR_TIP, false)) {
+        if (!LikeActionHelper.isEnabled() && this.mFavorIv.getVisibility() != 8 && this.mGoodsDetail.islike != 1 && !app.util.PreferenceUtils.getBoolean(KEY_SHOW_GOODS_DETAIL_FAVOR_TIP, false)) {
             this.mNeedShowFavorTip = true;
             this.favorTipPopupWindow = new BaseWhiteBgPopupWindow();
             this.favorTipPopupWindow.setWidth(-2);
@@ -2529,9 +2529,9 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
             // Centres the bubble under the icon. Example: a 72px icon and a 240px bubble give 36 -
             // 120 = -84.
             this.mFavorIv.postDelayed(() -> this.favorTipPopupWindow.showAsDropDown(this.mFavorIv,
-                    this.mFavorIv.getMeasuredWidth() / 2 - favorTipView.getMeasuredWidth() / 2, ScreenUtils.dp2px(4.0f)), 500L);
+                    this.mFavorIv.getMeasuredWidth() / 2 - favorTipView.getMeasuredWidth() / 2, DensityUtils.dp2px(4.0f)), 500L);
             this.mFavorIv.postDelayed(() -> dismissFavorTipPopupWindow(), 6000L);
-            com.quanoto.base.util.PreferenceUtils.saveBoolean(KEY_SHOW_GOODS_DETAIL_FAVOR_TIP, true);
+            app.util.PreferenceUtils.saveBoolean(KEY_SHOW_GOODS_DETAIL_FAVOR_TIP, true);
         }
     }
 
@@ -2558,7 +2558,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
                             GoodsDetailOldFragment.this.mShareProfit = shareProfit2;
                             if (GoodsDetailOldFragment.this.mRedIconIv != null && StringUtils.isNotBlank(shareProfit2.icon4Detail)) {
                                 float multiple = StringUtils.toFloatRatio(shareProfit2.icon4Detail);
-                                int dp2px = ScreenUtils.dp2px(15.0f);
+                                int dp2px = DensityUtils.dp2px(15.0f);
                                 // Example: ratio 2.5 and 15dp = 45px at density 3 give a 112px
                                 // wide icon.
                                 int width = (int) (multiple * dp2px);
@@ -2635,17 +2635,17 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
         boolean showShareTip = false;
         if (!this.mNeedShowFavorTip && this.mShareProfit != null && !StringUtils.isBlank(this.mShareProfit.iconBubbleTag) && this.mShareProfit.iconBubbleShow) {
             String showTipDateStr = TimeUtils.formatDate(System.currentTimeMillis() + AppConfig.get().timeOffset);
-            String showTipLastDateStr = com.quanoto.base.util.PreferenceUtils.getString(KEY_SHOW_GOODS_DETAIL_SHARE_DATE, "");
+            String showTipLastDateStr = app.util.PreferenceUtils.getString(KEY_SHOW_GOODS_DETAIL_SHARE_DATE, "");
             // The bubble is shown at most iconBubbleShowTimes per day
             if (StringUtils.isBlank(showTipLastDateStr) || !TextUtils.equals(showTipLastDateStr, showTipDateStr)) {
                 showShareTip = true;
-                com.quanoto.base.util.PreferenceUtils.saveString(KEY_SHOW_GOODS_DETAIL_SHARE_DATE, showTipDateStr);
-                com.quanoto.base.util.PreferenceUtils.saveInt(KEY_SHOW_GOODS_DETAIL_SHARE_TIP, 1);
+                app.util.PreferenceUtils.saveString(KEY_SHOW_GOODS_DETAIL_SHARE_DATE, showTipDateStr);
+                app.util.PreferenceUtils.saveInt(KEY_SHOW_GOODS_DETAIL_SHARE_TIP, 1);
             } else {
-                int showTipCount2 = com.quanoto.base.util.PreferenceUtils.getInt(KEY_SHOW_GOODS_DETAIL_SHARE_TIP, 0);
+                int showTipCount2 = app.util.PreferenceUtils.getInt(KEY_SHOW_GOODS_DETAIL_SHARE_TIP, 0);
                 if (showTipCount2 < this.mShareProfit.iconBubbleShowTimes) {
                     showShareTip = true;
-                    com.quanoto.base.util.PreferenceUtils.saveInt(KEY_SHOW_GOODS_DETAIL_SHARE_TIP, showTipCount2 + 1);
+                    app.util.PreferenceUtils.saveInt(KEY_SHOW_GOODS_DETAIL_SHARE_TIP, showTipCount2 + 1);
                 }
             }
             if (showShareTip) {
@@ -2655,21 +2655,21 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
                 this.shareTipPopupWindow.setOutsideTouchable(true);
                 this.mShareIv.measure(0, 0);
                 TextView textView = new TextView(getContext());
-                textView.setLayoutParams(new ViewGroup.LayoutParams(-2, ScreenUtils.dp2px(28.0f)));
+                textView.setLayoutParams(new ViewGroup.LayoutParams(-2, DensityUtils.dp2px(28.0f)));
                 textView.setGravity(17);
                 HtmlTagHandler htmlTagHandler = new HtmlTagHandler();
                 textView.setText(Html.fromHtml(HtmlTagHandler.overrideTags(this.mShareProfit.iconBubbleTag), null, htmlTagHandler));
                 textView.setTextColor(ColorUtils.getColor(GoodsDetailResources.ColorRes.white));
                 textView.setTextSize(1, 12.0f);
                 textView.setBackgroundResource(GoodsDetailResources.DrawableRes.goodsdetail_share_tip_bg);
-                textView.setPadding(ScreenUtils.dp2px(6.0f), ScreenUtils.dp2px(4.0f), ScreenUtils.dp2px(6.0f), ScreenUtils.dp2px(1.0f));
+                textView.setPadding(DensityUtils.dp2px(6.0f), DensityUtils.dp2px(4.0f), DensityUtils.dp2px(6.0f), DensityUtils.dp2px(1.0f));
                 textView.measure(0, 0);
                 this.shareTipPopupWindow.setContentView(textView);
                 this.shareTipPopupWindow.setAnimationStyle(GoodsDetailResources.StyleRes.gradual_change_animation);
                 // Right-aligns the bubble 7dp left of the icon's right edge. Example: a 72px icon,
                 // 21px and a 150px bubble give -99. It shows after 500ms and is dismissed at 5s.
                 this.mShareIv.postDelayed(() -> this.shareTipPopupWindow.showAsDropDown(this.mShareIv,
-                        this.mShareIv.getMeasuredWidth() - ScreenUtils.dp2px(7.0f) - textView.getMeasuredWidth(), ScreenUtils.dp2px(4.0f)), 500L);
+                        this.mShareIv.getMeasuredWidth() - DensityUtils.dp2px(7.0f) - textView.getMeasuredWidth(), DensityUtils.dp2px(4.0f)), 500L);
                 this.mShareIv.postDelayed(() -> dismissShareTipPopupWindow(), 5000L);
             }
         }
@@ -2703,10 +2703,10 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
      * Shown once per install. It needs showQualityAlert and a configured picture URL.
      */
     private void showQualityGoods() {
-        if (!com.quanoto.base.util.PreferenceUtils.getBoolean(KEY_SHOW_QUALITY_GOODS, false) && this.mGoodsDetail.showQualityAlert) {
+        if (!app.util.PreferenceUtils.getBoolean(KEY_SHOW_QUALITY_GOODS, false) && this.mGoodsDetail.showQualityAlert) {
             String url = ServiceManager.getService(ConfigService.class).getConfig(GoodsDetailConfig.class).getGoodsDetailQualityPicture();
             if (!StringUtils.isBlank(url)) {
-                int width = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(70);
+                int width = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(70);
                 // 4:3 portrait. Example: 1080 - 210 = 870 wide gives 1160 tall.
                 int height = (width * 4) / 3;
                 Uri uri = ImageLoader.buildUri(url, width, height);
@@ -2721,7 +2721,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
                     quanotoDialog.setCloseEnabled(true);
                     quanotoImageView.setOnClickListener(view -> onQualityPopClick(qualityJumpUrl, quanotoDialog, view));
                     quanotoDialog.show();
-                    com.quanoto.base.util.PreferenceUtils.saveBoolean(KEY_SHOW_QUALITY_GOODS, true);
+                    app.util.PreferenceUtils.saveBoolean(KEY_SHOW_QUALITY_GOODS, true);
                     TrackUtils.track(getContext(), new ResponseAction().startBuild().buildActionType("出现").buildZone("正品保障弹窗").commit());
                 }
             }
@@ -2889,7 +2889,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
                         // Popups counted per install and capped by the server's
                         // addCartRecommendTimes; the count rises only when the popup actually
                         // shows.
-                        final int addCartRecommendTimes = com.quanoto.base.util.PreferenceUtils.getInt("addCartRecommendTimes", 0);
+                        final int addCartRecommendTimes = app.util.PreferenceUtils.getInt("addCartRecommendTimes", 0);
                         if (addCartRecommendTimes < this.mGoodsDetail.addCartRecommendTimes) {
                             this.mHandler.postDelayed(new Runnable() {
                                 @Override
@@ -2937,7 +2937,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
                                                             ? recommendDesc
                                                             : "示例商城为您推荐相关商品～");
                                                     GoodsDetailOldFragment.this.mCartPopupWindow.showAtLocation(GoodsDetailOldFragment.this.mContainerView, 80, 0, 0);
-                                                    com.quanoto.base.util.PreferenceUtils.saveInt("addCartRecommendTimes", addCartRecommendTimes + 1);
+                                                    app.util.PreferenceUtils.saveInt("addCartRecommendTimes", addCartRecommendTimes + 1);
                                                 }
                                             }
                                         }
@@ -2974,7 +2974,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
      */
     private void lazyLoadRecommendData() {
         int size;
-        if (ListUtils.isNotEmpty(this.mDataList)) {
+        if (ObjectUtils.isNotEmpty(this.mDataList)) {
             size = this.mDataList.size();
         } else {
             size = 8;
@@ -2988,7 +2988,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
 
     public void setCartCount(long cartCount) {
         // Hidden when the badge is disabled or the count is 0 or less; above 99 it shows "99+".
-        if (!com.quanoto.base.util.PreferenceUtils.getBoolean("cartEntryBadgeDisabled", false) && cartCount > 0) {
+        if (!app.util.PreferenceUtils.getBoolean("cartEntryBadgeDisabled", false) && cartCount > 0) {
             if (cartCount > 99) {
                 this.mCartCountTv.setText("99+");
             } else {
@@ -3005,7 +3005,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
      * saved.
      */
     private boolean showCartTip() {
-        long lastShowTime = com.quanoto.base.util.PreferenceUtils.getLong("lastAlertShowTime", 0L);
+        long lastShowTime = app.util.PreferenceUtils.getLong("lastAlertShowTime", 0L);
         if (!ServiceManager.getService(ConfigService.class).getConfig(BottomBuyView.CartGuideConfig.class).showAddToCartGuide()) {
             return false;
         }
@@ -3022,12 +3022,12 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
         View tipView = this.mBackToBuyPopupWindow.getContentView();
         tipView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
         // Example: a 90px cart and a 300px tip give 45 - 300 + 130 = -125.
-        this.mBackToBuyPopupWindow.showAsDropDown(this.mCartContainer, (this.mCartContainer.getMeasuredWidth() / 2) - tipView.getMeasuredWidth() + 130, ScreenUtils.dp2px(4.0f));
+        this.mBackToBuyPopupWindow.showAsDropDown(this.mCartContainer, (this.mCartContainer.getMeasuredWidth() / 2) - tipView.getMeasuredWidth() + 130, DensityUtils.dp2px(4.0f));
         if (this.mGoodsDetail != null) {
             BaseAction.ActionBuilder actionBuilder = new ResponseAction().startBuild().buildActionType("出现").buildZone("购物车已满").buildID(String.valueOf(this.mGoodsDetail.goodsId));
             TrackUtils.track(getContext(), actionBuilder.commit());
         }
-        com.quanoto.base.util.PreferenceUtils.saveLong("lastAlertShowTime", System.currentTimeMillis());
+        app.util.PreferenceUtils.saveLong("lastAlertShowTime", System.currentTimeMillis());
         return true;
     }
 
@@ -3043,7 +3043,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
         if (!this.mIsAddCartAnimating && activityIsAlive()) {
             this.mIsAddCartAnimating = true;
             this.mAddCartPopupWindow = new AddCartPopupWindow(getContext());
-            this.mAddCartPopupWindow.setAnimationData(this.mCartLocation, ScreenUtils.dp2px(35.0f), this.mGoodsDetail.imgUrl, new AnimatorListenerAdapter() {
+            this.mAddCartPopupWindow.setAnimationData(this.mCartLocation, DensityUtils.dp2px(35.0f), this.mGoodsDetail.imgUrl, new AnimatorListenerAdapter() {
                 @Override
                 public final void onAnimationEnd(Animator animation) {
                     ObjectAnimator dropAnim = ObjectAnimator.ofFloat(GoodsDetailOldFragment.this.mCartIv, "rotation", 0.0f, -30.0f, 0.0f, 30.0f, 0.0f);

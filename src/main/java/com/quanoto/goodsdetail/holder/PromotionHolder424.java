@@ -22,7 +22,7 @@ import base.common.goods.detail.model.PromotionModel;
 import base.common.toolkit.utils.BitmapUtils;
 import base.common.toolkit.utils.ColorUtils;
 import base.common.toolkit.utils.DisplayUtils;
-import base.common.toolkit.utils.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import base.common.toolkit.utils.ui.layout.LayoutUtils;
 import base.common.toolkit.view.drawable.StrokeRoundDrawable;
 

@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import com.quanoto.base.ui.image.RoundCornerColorDrawable
 import com.quanoto.base.util.BitmapUtil
 import com.quanoto.base.util.ColorUtils
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.base.util.ext.ViewExt
 import com.quanoto.goodsdetail.holder.model.PromotionModel
@@ -54,7 +54,7 @@ class PromotionHolder424(view: View) : BaseViewHolder<PromotionModel>(view) {
             // bottom.
             if (StringUtils.isNotBlank(viewModel.bgImgUrl) || (bgColors != null && !bgColors.isEmpty())) {
                 ViewExt.setPadding(itemView, 5, 10)
-                drawable = ColorUtils.createGradient(intArrayOf(0xCCFFFFFF.toInt(), Color.WHITE), ScreenUtil2.dp2px(5f), GradientDrawable.Orientation.TOP_BOTTOM)
+                drawable = ColorUtils.createGradient(intArrayOf(0xCCFFFFFF.toInt(), Color.WHITE), DensityUtils.dp2px(5f), GradientDrawable.Orientation.TOP_BOTTOM)
 
                 if (StringUtils.isNotBlank(viewModel.bgImgUrl)) {
                     // The outer background colors are sampled from the bitmap's second row, at x =
@@ -82,9 +82,9 @@ class PromotionHolder424(view: View) : BaseViewHolder<PromotionModel>(view) {
                 // Plain style: a rounded drawable on the card and 10dp side margins, with no outer
                 // background set here.
                 ViewExt.setPadding(itemView, 8, 0)
-                drawable = RoundCornerColorDrawable(ScreenUtil2.dp2px(5f), 0xFFFFF3F3.toInt(), 0xFFFFE4E4.toInt(), ScreenUtil2.dp2px(0.5f))
-                layoutParams.leftMargin = ScreenUtil2.dp2px(10f)
-                layoutParams.rightMargin = ScreenUtil2.dp2px(10f)
+                drawable = RoundCornerColorDrawable(DensityUtils.dp2px(5f), 0xFFFFF3F3.toInt(), 0xFFFFE4E4.toInt(), DensityUtils.dp2px(0.5f))
+                layoutParams.leftMargin = DensityUtils.dp2px(10f)
+                layoutParams.rightMargin = DensityUtils.dp2px(10f)
             }
             (itemView as FrameLayout).layoutParams = layoutParams
             promotionView.background = drawable

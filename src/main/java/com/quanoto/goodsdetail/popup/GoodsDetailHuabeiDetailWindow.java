@@ -30,7 +30,7 @@ import lib.common.module.widget.image.ImageRequest;
 import lib.common.base.util.view.ext.ViewUtils;
 import lib.common.base.util.view.DisplayUtil;
 import lib.common.base.util.DensityUtil;
-import lib.common.base.util.StringUtil;
+import com.quanoto.base.util.StringUtils;
 import lib.common.purchase.action.BuyCallback;
 import lib.common.stats.click.ClickTracker;
 
@@ -151,7 +151,7 @@ public final class GoodsDetailHuabeiDetailWindow extends BaseBlackBgPopupWindow 
 
         // 花呗 icon
         final String resAddress = goodsHuabeiDetailInfo.mainImage;
-        if (!StringUtil.isBlank(resAddress)) {
+        if (!StringUtils.isBlank(resAddress)) {
             ImageLoader.loadBitmap(resAddress, new ImageLoader.BitmapCallback() {
                         @Override
                         public void onFailed() {
@@ -196,7 +196,7 @@ public final class GoodsDetailHuabeiDetailWindow extends BaseBlackBgPopupWindow 
 
         // footer btn
         final String buyButtonDesc = goodsHuabeiDetailInfo.floatBuyButtonDesc;
-        if (!StringUtil.isBlank(buyButtonDesc)) {
+        if (!StringUtils.isBlank(buyButtonDesc)) {
             ViewUtils.show(buyButton);
             buyButton.setText(buyButtonDesc);
             buyButton.setOnClickListener(new View.OnClickListener() {
@@ -212,7 +212,7 @@ public final class GoodsDetailHuabeiDetailWindow extends BaseBlackBgPopupWindow 
         }
 
         // A blank text hides the button. Any listener set by an earlier bind stays attached.
-        if (StringUtil.isBlank(buyButtonDesc)) {
+        if (StringUtils.isBlank(buyButtonDesc)) {
             ViewUtils.hide(buyButton);
         }
     }

@@ -11,7 +11,7 @@ import android.widget.BaseAdapter
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.base.util.ext.DisplayExt
 import com.quanoto.core.app.ActivityResultCallback
 import com.quanoto.goodsdetail.GoodsDetailRes
@@ -89,14 +89,14 @@ class GoodsDetailHuabeiDetailWindow @JvmOverloads constructor(context: Context,
         if (root is MaxWidthHeightLinearLayout) {
             // Caps the panel at 80% of screen height (for example 1600px on a 2000px screen), so a
             // long list scrolls inside the panel instead of growing past that.
-            root.setMaxHeight(ScreenUtil2.getScreenHeight(context) * 0.8f)
+            root.setMaxHeight(DensityUtils.getScreenHeight(context) * 0.8f)
         }
         contentView = root
 
         isOutsideTouchable = false
         // The window itself spans the full screen height, so its black background covers
         // everything while the panel inside stays at most 80%.
-        setPopupHeight(ScreenUtil2.getScreenHeight(context))
+        setPopupHeight(DensityUtils.getScreenHeight(context))
 
         // With clipping off, the window may extend past the screen bounds, so the full-height
         // window is not clipped.
@@ -147,11 +147,11 @@ class GoodsDetailHuabeiDetailWindow @JvmOverloads constructor(context: Context,
 
         override fun onImageLoaded(bitmap: Bitmap) {
             val layoutParams = window.mIcon.layoutParams
-            layoutParams.height = ScreenUtil2.dpToPx(18f)
+            layoutParams.height = DensityUtils.dpToPx(18f)
             // Keeps the bitmap's aspect ratio at an 18dp height. Example: at 54px height, a 120x40
             // bitmap gets 54*120/40 = 162px width. Multiplying before dividing keeps integer
             // precision.
-            layoutParams.width = ScreenUtil2.dpToPx(18f) * bitmap.width / bitmap.height
+            layoutParams.width = DensityUtils.dpToPx(18f) * bitmap.width / bitmap.height
             window.mIcon.layoutParams = layoutParams
             window.mIcon.setImageBitmap(bitmap)
         }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.quanoto.base.service.ServiceManager2;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.base.util.ScreenUtil;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.goodsdetail.GoodsDetailRes;
@@ -86,7 +86,7 @@ public class BlackGoodsPriceView435 extends RelativeLayout {
 
     private void bindStaticData() {
         //渐变色
-        GradientDrawable drawable = ColorUtils.createGradientDrawable(new int[]{0xFFFFE7C5, 0xFFFFDEB0}, ScreenUtil.dpToPx(12), GradientDrawable.Orientation.LEFT_RIGHT);
+        GradientDrawable drawable = ColorUtils.createGradientDrawable(new int[]{0xFFFFE7C5, 0xFFFFDEB0}, DensityUtils.dpToPx(12), GradientDrawable.Orientation.LEFT_RIGHT);
         bgpActionBtn.setBackground(drawable);
     }
 
@@ -139,13 +139,13 @@ public class BlackGoodsPriceView435 extends RelativeLayout {
             // does not.
             if (bgpContainer.getLayoutParams() instanceof MarginLayoutParams) {
                 MarginLayoutParams layoutParams = (MarginLayoutParams) bgpContainer.getLayoutParams();
-                layoutParams.leftMargin = ScreenUtil.dpToPx(8);
+                layoutParams.leftMargin = DensityUtils.dpToPx(8);
             }
         } else {
             desContainer.setVisibility(View.GONE);
             if (bgpContainer.getLayoutParams() instanceof MarginLayoutParams) {
                 MarginLayoutParams layoutParams = (MarginLayoutParams) bgpContainer.getLayoutParams();
-                layoutParams.leftMargin = ScreenUtil.dpToPx(10);
+                layoutParams.leftMargin = DensityUtils.dpToPx(10);
             }
         }
     }
@@ -180,7 +180,7 @@ public class BlackGoodsPriceView435 extends RelativeLayout {
         if (model.appGoodsDetailVipInfo != null && model.appGoodsDetailVipInfo.vipLayoutInfo != null && model.appGoodsDetailVipInfo.vipLayoutInfo.pointIcon) {
             // Icon and padding are set together. The else branch resets both, because a reused
             // view may still carry them.
-            bgpDesc.setCompoundDrawablePadding(ScreenUtil.dpToPx(6));
+            bgpDesc.setCompoundDrawablePadding(DensityUtils.dpToPx(6));
             bgpDesc.setCompoundDrawablesWithIntrinsicBounds(0, 0, GoodsDetailRes.Drawable2.member_black_discount, 0);
 
             bgpDesc.setOnClickListener(new OnClickListener() {

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.core.center.router.QuanotoRouterBuilder;
 import com.quanoto.goodsdetail.GoodsDetailResources;
@@ -290,7 +290,7 @@ public class BottomGroupView extends RelativeLayout implements View.OnClickListe
                     // width goes from 300 down to 120.
                     int from = getWidth();
                     int to = 0;
-                    ValueAnimator animator = ValueAnimator.ofInt(to, from - ScreenUtils.dpToPx(40.0F));
+                    ValueAnimator animator = ValueAnimator.ofInt(to, from - DensityUtils.dpToPx(40.0F));
                     animator.setDuration(ANMITION_DURATION2);
                     animator.addListener(new AnimatorListenerAdapter() {
                         @Override

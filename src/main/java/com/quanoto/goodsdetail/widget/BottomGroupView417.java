@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.goodsdetail.GoodsDetailResources;
@@ -298,7 +298,7 @@ public class BottomGroupView417 extends RelativeLayout implements View.OnClickLi
                     // The width animates from full width down to 40dp. For example, with width
                     // 300px and 40dp = 120px, value runs 0..180, so the container shrinks from
                     // 300px to 120px.
-                    ValueAnimator valueAnimator = ValueAnimator.ofInt(0, width - ScreenUtils.dpToPx(40f));
+                    ValueAnimator valueAnimator = ValueAnimator.ofInt(0, width - DensityUtils.dpToPx(40f));
                     valueAnimator.setDuration(ANMITION_DURATION2);
                     valueAnimator.addListener(new AnimatorListenerAdapter() {
                         @Override

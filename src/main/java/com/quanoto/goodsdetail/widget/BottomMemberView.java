@@ -19,8 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.util.PreferenceUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.PreferenceUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.goodsdetail.GoodsDetailResources;
@@ -265,7 +265,7 @@ public class BottomMemberView extends RelativeLayout implements View.OnClickList
                     // alpha tracks progress. Example: width 300px at 3x density gives 300 − 120 =
                     // 180px, so at x = 90 alpha is 0.5.
                     int viewWidth = getWidth();
-                    int marginLeft = viewWidth - ScreenUtils.dip2px(40.0F);
+                    int marginLeft = viewWidth - DensityUtils.dip2px(40.0F);
                     ValueAnimator animator = ValueAnimator.ofInt(0, marginLeft);
                     animator.setDuration(ANMITION_DURATION2);
                     animator.addListener(new AnimatorListenerAdapter() {

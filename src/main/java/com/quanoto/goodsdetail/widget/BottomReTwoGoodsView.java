@@ -3,7 +3,7 @@ package com.quanoto.goodsdetail.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.DensityUtils;
 import com.quanoto.modules.brick.goods.goodsview.two.TwoGoodsView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -16,8 +16,8 @@ public class BottomReTwoGoodsView extends TwoGoodsView {
         ReportUtil.addClassCallTime(-146915551);
     }
 
-    private static final int LEFT_TRANS = ScreenUtil2.dp2px(10);
-    private static final int RIGHT_TRANS = ScreenUtil2.dp2px(3);
+    private static final int LEFT_TRANS = DensityUtils.dp2px(10);
+    private static final int RIGHT_TRANS = DensityUtils.dp2px(3);
 
     public BottomReTwoGoodsView(Context context) {
         super(context);

@@ -14,8 +14,8 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.quanoto.base.util.ScreenUtils
-import com.quanoto.base.util.NetworkUtils
+import app.util.DensityUtils
+import com.quanoto.common.utils.NetworkUtils
 import com.quanoto.goodsdetail.GoodsDetailActivity
 import com.quanoto.goodsdetail.GoodsDetailResources
 import com.quanoto.media.video.VideoPlayerView
@@ -156,15 +156,15 @@ class CommentVideoView417 @JvmOverloads constructor(context: Context, attrs: Att
 
         val layLoadingViewParams = findViewById<ImageView>(GoodsDetailResources.IdRes.commentVideoLoadingView).layoutParams
         val rlLoadingViewLayoutParams = layLoadingViewParams as? RelativeLayout.LayoutParams
-        rlLoadingViewLayoutParams?.width = ScreenUtils.dpToPx(size.toFloat())
-        rlLoadingViewLayoutParams?.height = ScreenUtils.dpToPx(size.toFloat())
+        rlLoadingViewLayoutParams?.width = DensityUtils.dpToPx(size.toFloat())
+        rlLoadingViewLayoutParams?.height = DensityUtils.dpToPx(size.toFloat())
         rlLoadingViewLayoutParams?.let { findViewById<ImageView>(GoodsDetailResources.IdRes.commentVideoLoadingView).layoutParams = it }
 
 
         val layPlayViewParams = findViewById<ImageView>(GoodsDetailResources.IdRes.commentVideoPlayBtn).layoutParams
         val rlPlayViewLayoutParams = layPlayViewParams as? RelativeLayout.LayoutParams
-        rlPlayViewLayoutParams?.width = ScreenUtils.dpToPx(size.toFloat())
-        rlPlayViewLayoutParams?.height = ScreenUtils.dpToPx(size.toFloat())
+        rlPlayViewLayoutParams?.width = DensityUtils.dpToPx(size.toFloat())
+        rlPlayViewLayoutParams?.height = DensityUtils.dpToPx(size.toFloat())
         rlPlayViewLayoutParams?.let { findViewById<ImageView>(GoodsDetailResources.IdRes.commentVideoPlayBtn).layoutParams = it }
     }
 

@@ -159,7 +159,7 @@ public class DetailWebView extends QuanotoWebview {
             if (lifecycleOwner != null) {
                 // Destroys the view on ON_DESTROY, stops polling on pause and restarts it on
                 // resume.
-                lifecycleOwner.getLifecycle().a(new LifecycleObserver() {
+                lifecycleOwner.getLifecycle().addObserver(new LifecycleObserver() {
 
                     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
                     public void onDestroy() {

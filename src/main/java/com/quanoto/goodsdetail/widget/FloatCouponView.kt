@@ -17,9 +17,9 @@ import com.quanoto.base.ui.click.ForbidFastClickListener
 import com.quanoto.base.util.ActivityUtils
 import com.quanoto.base.util.EmptyUtils
 import com.quanoto.base.util.NumberFormatUtils
-import com.quanoto.base.util.ScreenUtils
+import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
-import com.quanoto.base.util.ToastUtils
+import app.util.ToastUtils
 import com.quanoto.core.app.OnActivityResultListener
 import com.quanoto.goodsdetail.GoodsDetailResources
 import com.quanoto.goodsdetail.model.GoodFloatCoupon
@@ -117,7 +117,7 @@ class FloatCouponView @JvmOverloads constructor(context: Context, attrs: Attribu
                 val discountText = discount + "折"
                 // Fits the whole discount text into 80 and converts the result from px to dp. The
                 // value is used as the span size for the digits.
-                val llTotleW = ScreenUtils.pxToDp(ScreenUtils.getFitTextSize(discountText, tvPrice, 80f).toInt())
+                val llTotleW = DensityUtils.pxToDp(DensityUtils.getFitTextSize(discountText, tvPrice, 80f).toInt())
                 // The suffix is 13/32 of the digit size, with integer division: 40 gives 520 / 32
                 // = 16.
                 val suffixSize = llTotleW * 13 / 32
@@ -139,7 +139,7 @@ class FloatCouponView @JvmOverloads constructor(context: Context, attrs: Attribu
                 // This text is only used to measure the fitting size. The displayed text is built
                 // below from the unit and the formatted price.
                 val priceText = unit + NumberFormatUtils.format(goodFloatCoupon.favourableNum)
-                val llTotleW = ScreenUtils.pxToDp(ScreenUtils.getFitTextSize(priceText, tvPrice, 80f).toInt())
+                val llTotleW = DensityUtils.pxToDp(DensityUtils.getFitTextSize(priceText, tvPrice, 80f).toInt())
                 // The unit is 20/32 of the number size: 32 gives 20, and 40 gives 25.
                 tvPrice.append(StringUtils.createSizeSpan(context, unit + " ", white, llTotleW * 20 / 32))
                 tvPrice.append(StringUtils.createSizeSpan(context, StringUtils.formatPrice(goodFloatCoupon.favourableNum), white, llTotleW))

@@ -17,7 +17,7 @@ import com.bradelor.line.LineView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import shared.common.base.util.DisplayUtils;
-import shared.common.base.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import shared.common.nav.router.core.RouterManager;
 
 /**

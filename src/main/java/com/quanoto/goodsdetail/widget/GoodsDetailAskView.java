@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.quanoto.base.ui.image.RoundCornerDrawable;
 import com.quanoto.base.util.ColorUtils;
 import com.quanoto.base.util.ObjectUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.goodsdetail.GoodsDetailResources;
@@ -79,8 +79,8 @@ public class GoodsDetailAskView extends LinearLayout {
 
         mNoneAsk = (TextView) findViewById(GoodsDetailResources.IdRes.none_ask);
         //边框宽度
-        int width = ScreenUtils.dip2px(0.5F);
-        mNoneAsk.setBackground(new RoundCornerDrawable(ScreenUtils.dpToPx(15), 0, ColorUtils.getColor(GoodsDetailResources.ColorRes.normal_goods_text_color), width));
+        int width = DensityUtils.dip2px(0.5F);
+        mNoneAsk.setBackground(new RoundCornerDrawable(DensityUtils.dpToPx(15), 0, ColorUtils.getColor(GoodsDetailResources.ColorRes.normal_goods_text_color), width));
         mArrow = findViewById(GoodsDetailResources.IdRes.quanoto_question_arrow);
         mQuanotoQuestionNumFirstIv = (ImageView) findViewById(GoodsDetailResources.IdRes.quanoto_question_title_first_ask);
         mQuanotoQuestionNumSecondIv = (ImageView) findViewById(GoodsDetailResources.IdRes.quanoto_question_title_second_ask);

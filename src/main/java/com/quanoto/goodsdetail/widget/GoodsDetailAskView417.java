@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.quanoto.base.ui.image.RoundCornerDrawable;
 import com.quanoto.base.util.ColorUtils;
 import com.quanoto.base.util.ObjectUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.goodsdetail.GoodsDetailResources;
@@ -76,7 +76,7 @@ public class GoodsDetailAskView417 extends LinearLayout {
         mQuanotoQuestionTitleSecond = (TextView) findViewById(GoodsDetailResources.IdRes.quanoto_question_title_second);
         mQuanotoQuestionNone = findViewById(GoodsDetailResources.IdRes.quanoto_question_none);
         mNoneAsk = (TextView) findViewById(GoodsDetailResources.IdRes.none_ask);
-        mNoneAsk.setBackground(new RoundCornerDrawable(ScreenUtils.dpToPx(15), Color.TRANSPARENT, ColorUtils.getColor(GoodsDetailResources.ColorRes.normal_goods_text_color), ScreenUtils.dpToPxFloat(0.5F)));
+        mNoneAsk.setBackground(new RoundCornerDrawable(DensityUtils.dpToPx(15), Color.TRANSPARENT, ColorUtils.getColor(GoodsDetailResources.ColorRes.normal_goods_text_color), DensityUtils.dpToPxFloat(0.5F)));
         mArrow = findViewById(GoodsDetailResources.IdRes.quanoto_question_arrow);
         mQuanotoQuestionNumFirstIv = (ImageView) findViewById(GoodsDetailResources.IdRes.quanoto_question_title_first_ask);
         mQuanotoQuestionNumSecondIv = (ImageView) findViewById(GoodsDetailResources.IdRes.quanoto_question_title_second_ask);

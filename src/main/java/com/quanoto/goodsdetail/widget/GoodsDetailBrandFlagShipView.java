@@ -18,7 +18,7 @@ import com.facebook.drawee.generic.RoundingParams;
 import com.quanoto.base.ui.image.RoundCornerDrawable;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
@@ -222,7 +222,7 @@ public class GoodsDetailBrandFlagShipView extends LinearLayout implements View.O
         }
 
         // 4dp corners on a 50x50 logo request.
-        final int radius = ScreenUtils.dpToPxFloat(4);
+        final int radius = DensityUtils.dpToPxFloat(4);
         RoundingParams cornerRadii = RoundingParams.fromCornersRadii(radius, radius, radius, radius);
         ImageLoader.load(new ImageRequestBuilder().setImageView(mPopImageIv)
                 .setImageUrl(popShop.getShopLogo())
@@ -244,14 +244,14 @@ public class GoodsDetailBrandFlagShipView extends LinearLayout implements View.O
                     TextView tv = new TextView(getContext());
                     tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
                     tv.setTextColor(ColorUtils.getColor(GoodsDetailResources.ColorRes.white));
-                    tv.setPadding(ScreenUtils.dpToPxFloat(5), 0, ScreenUtils.dpToPxFloat(5), 0);
+                    tv.setPadding(DensityUtils.dpToPxFloat(5), 0, DensityUtils.dpToPxFloat(5), 0);
                     tv.setGravity(Gravity.CENTER_VERTICAL);
                     tv.setIncludeFontPadding(false);
                     LinearLayout.LayoutParams params = new LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     params.gravity = Gravity.CENTER_VERTICAL;
                     tv.setLayoutParams(params);
                     if (i == 0) {
-                        RoundCornerDrawable drawable = new RoundCornerDrawable(ScreenUtils.dpToPxFloat(15), ColorUtils.getColor(GoodsDetailResources.ColorRes.text_color_black), 0, 0);
+                        RoundCornerDrawable drawable = new RoundCornerDrawable(DensityUtils.dpToPxFloat(15), ColorUtils.getColor(GoodsDetailResources.ColorRes.text_color_black), 0, 0);
                         tv.setBackground(drawable);
                     } else {
                         tv.setBackgroundResource(GoodsDetailResources.DrawableRes.bg_search_label_new);

@@ -17,7 +17,7 @@ import com.facebook.drawee.generic.RoundingParams;
 import com.quanoto.base.ui.image.RoundCornerDrawable;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
@@ -218,7 +218,7 @@ public class GoodsDetailBrandFlagShipView417 extends LinearLayout implements Vie
             mRecyclerView.setVisibility(GONE);
         }
 
-        int radius = ScreenUtils.dpToPx(4.0F);
+        int radius = DensityUtils.dpToPx(4.0F);
         RoundingParams roundingParams = RoundingParams.fromCornersRadii(radius, radius, radius, radius);
         ImageLoader.load(new ImageRequestBuilder().setImageView(mPopImageIv)
                 .setImageUrl(mPopShopModel.getShopLogo())
@@ -241,13 +241,13 @@ public class GoodsDetailBrandFlagShipView417 extends LinearLayout implements Vie
                         TextView tvTag = new TextView(getContext());
                         tvTag.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
                         tvTag.setTextColor(ColorUtils.getColor(GoodsDetailResources.ColorRes.white));
-                        tvTag.setPadding(ScreenUtils.dpToPx(5.0F), 0, ScreenUtils.dpToPx(5.0F), 0);
+                        tvTag.setPadding(DensityUtils.dpToPx(5.0F), 0, DensityUtils.dpToPx(5.0F), 0);
                         tvTag.setGravity(Gravity.CENTER_VERTICAL);
                         tvTag.setIncludeFontPadding(false);
                         tvTag.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                         // The first tag gets a dark rounded background, the others the label background
                         if (i == 0) {
-                            tvTag.setBackground(new RoundCornerDrawable(ScreenUtils.dpToPx(15.0F), ColorUtils.getColor(GoodsDetailResources.ColorRes.text_color_black), 0, 0));
+                            tvTag.setBackground(new RoundCornerDrawable(DensityUtils.dpToPx(15.0F), ColorUtils.getColor(GoodsDetailResources.ColorRes.text_color_black), 0, 0));
                         } else {
                             tvTag.setBackgroundResource(GoodsDetailResources.DrawableRes.bg_search_label_new);
                         }
@@ -257,7 +257,7 @@ public class GoodsDetailBrandFlagShipView417 extends LinearLayout implements Vie
                         QuanotoImageView iconTag = new QuanotoImageView(getContext());
                         // Icon width follows the aspect ratio taken from the icon url
                         float ratio = StringUtils.parseImageRatio(item.getTagIconUrl());
-                        int height = ScreenUtils.dpToPx(15.0F);
+                        int height = DensityUtils.dpToPx(15.0F);
                         // The cast truncates. A ratio of 2.5 with a 15dp height of 45px gives a
                         // width of 112px.
                         int width = (int) (ratio * height);

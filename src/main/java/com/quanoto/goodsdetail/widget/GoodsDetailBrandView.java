@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.facebook.drawee.generic.RoundingParams;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
@@ -140,7 +140,7 @@ public class GoodsDetailBrandView extends LinearLayout {
         textView.setTextColor(
             getResources().getColor(mIsFactoryGoods ? GoodsDetailResources.ColorRes.factory_goods_text_color : GoodsDetailResources.ColorRes.normal_goods_text_color));
         mBrandName.setText(goodsBrand.getBrandName());
-        int radius = ScreenUtils.dipToPx(4.0f);
+        int radius = DensityUtils.dipToPx(4.0f);
         RoundingParams fromCornersRadii = RoundingParams.fromCornersRadii(radius, radius, radius, radius);
         mGoodsDetailBrandIv.setBackgroundResource(GoodsDetailResources.ColorRes.transparent);
         ImageLoader.load(new ImageRequestBuilder().setImageUrl(goodsBrand.getBrandLogoUrl()).setImageView(mGoodsDetailBrandIv)
@@ -173,7 +173,7 @@ public class GoodsDetailBrandView extends LinearLayout {
                     // Only then, with a non-null bitmap, are the view and its size updated.
                     if (ActivityUtils.isActivityAlive(getContext()) && bitmap != null) {
                         // Fixed height of 15dp, width scaled to keep the bitmap's aspect ratio
-                        int markHeight = ScreenUtils.dipToPx(15.0f);
+                        int markHeight = DensityUtils.dipToPx(15.0f);
                         // Example: at a density where 15dp is 45px, a 60x20 bitmap gives 45 / 20 *
                         // 60 = 135px width.
                         int width = (int) ((((float) markHeight) / ((float) bitmap.getHeight())) * ((float) bitmap.getWidth()));
@@ -229,7 +229,7 @@ public class GoodsDetailBrandView extends LinearLayout {
         }
         if (showList) {
             EnterBrandModel enterBrandModel = new EnterBrandModel();
-            enterBrandModel.imageSize = ScreenUtils.dpToPx(100);
+            enterBrandModel.imageSize = DensityUtils.dpToPx(100);
             enterBrandModel.title = "进入品牌";
             enterBrandModel.subtitle = "Enter the brand";
             arrayList.add(enterBrandModel);

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.generic.RoundingParams;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StampUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.ColorUtils;
@@ -119,7 +119,7 @@ public class GoodsDetailBrandView417 extends LinearLayout {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         mRecyclerView.setLayoutManager(layoutManager);
-        setPadding(0, 0, 0, ScreenUtils.dp2px(20));
+        setPadding(0, 0, 0, DensityUtils.dp2px(20));
         // Exposure tracking is bound only when the host is a FragmentActivity. In any other
         // context the strip reports no exposures.
         if (getContext() instanceof FragmentActivity) {
@@ -239,7 +239,7 @@ public class GoodsDetailBrandView417 extends LinearLayout {
         if (!CollectionUtils.isEmpty(mModels)) {
             EnterBrandModel enterModel = new EnterBrandModel();
 
-            enterModel.imageSize = ScreenUtils.dpToPx(100);
+            enterModel.imageSize = DensityUtils.dpToPx(100);
             enterModel.title = "进入品牌";
             enterModel.subTitle = "Enter the brand";
             mModels.add(enterModel);
@@ -277,7 +277,7 @@ public class GoodsDetailBrandView417 extends LinearLayout {
         // The factory header shows the brand logo at 40x40 with 4dp rounded corners.
         if (mIsFactoryGoods) {
             mGoodsDetailBrandIv = (QuanotoImageView) this.findViewById(GoodsDetailResources.IdRes.goods_detail_brand_iv);
-            int radius = ScreenUtils.dp2px(4.0F);
+            int radius = DensityUtils.dp2px(4.0F);
             RoundingParams rp = RoundingParams.fromCornersRadii(radius, radius, radius, radius);
             mGoodsDetailBrandIv.setBackgroundResource(GoodsDetailResources.ColorRes.transparent);
             ImageLoader.bindImage(new ImageRequestBuilder()
@@ -291,7 +291,7 @@ public class GoodsDetailBrandView417 extends LinearLayout {
             ShapeRelativeLayout mainCard = (ShapeRelativeLayout) findViewById(GoodsDetailResources.IdRes.main_card);
             QuanotoImageView brandBg = (QuanotoImageView) findViewById(GoodsDetailResources.IdRes.iv_brand_bg);
 
-            int corner = ScreenUtils.dp2px(6F);
+            int corner = DensityUtils.dp2px(6F);
             // The card is measured with no constraints to get its natural size before layout. That
             // size then sets the background image and blur layer.
             mainCard.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
@@ -308,7 +308,7 @@ public class GoodsDetailBrandView417 extends LinearLayout {
             ImageLoader.bindImage(new ImageRequestBuilder()
                     .setImgUrl(goodsDetail.brand.bgImageUrl)
                     .setImageView(brandBg)
-                    .setWidthHeight(ScreenUtils.px2dp(cardSize[0]), ScreenUtils.px2dp(cardSize[1]))
+                    .setWidthHeight(DensityUtils.px2dp(cardSize[0]), DensityUtils.px2dp(cardSize[1]))
                     .setRoundingParams(rp));
 
             StampUtils.setHeight(mBrandBg, cardSize[1]);
@@ -335,13 +335,13 @@ public class GoodsDetailBrandView417 extends LinearLayout {
 
     private void loadCountryIcon(GoodsDetail goodsDetail) {
         if (goodsDetail.brand != null) {
-            int corner = ScreenUtils.dp2px(7F);
+            int corner = DensityUtils.dp2px(7F);
             RoundingParams rp = RoundingParams.fromCornersRadii(corner, corner, corner, corner);
             rp.setBorder(Color.WHITE, 1f);
             ImageLoader.bindImageWithSize(new ImageRequestBuilder()
                     .setImgUrl(goodsDetail.brand.getFlagImage())
                     .setImageView(mCountryIv)
-                    .setRoundingParams(rp), ScreenUtils.dp2px(14F), ScreenUtils.dp2px(14F));
+                    .setRoundingParams(rp), DensityUtils.dp2px(14F), DensityUtils.dp2px(14F));
         }
     }
 

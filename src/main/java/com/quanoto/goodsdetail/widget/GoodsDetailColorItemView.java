@@ -3,7 +3,7 @@ package com.quanoto.goodsdetail.widget;
 import android.content.Context;
 import android.widget.LinearLayout;
 
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.goodsdetail.GoodsDetailResources;
 import com.quanoto.goodsdetail.model.GoodsColorSelection;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
@@ -22,11 +22,11 @@ public class GoodsDetailColorItemView extends QuanotoImageView {
     public GoodsDetailColorItemView(Context context, GoodsColorSelection.GoodsColorImages colorData, int position) {
         super(context);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                ScreenUtils.dp2px(45), ScreenUtils.dp2px(45));
-        params.setMargins(ScreenUtils.dp2px(5)
-                , 0, ScreenUtils.dp2px(5), 0);
+                DensityUtils.dp2px(45), DensityUtils.dp2px(45));
+        params.setMargins(DensityUtils.dp2px(5)
+                , 0, DensityUtils.dp2px(5), 0);
         setLayoutParams(params);
-        setPadding(ScreenUtils.dp2px(1), ScreenUtils.dp2px(1), ScreenUtils.dp2px(1), ScreenUtils.dp2px(1));
+        setPadding(DensityUtils.dp2px(1), DensityUtils.dp2px(1), DensityUtils.dp2px(1), DensityUtils.dp2px(1));
         mColorData = colorData;
         mPosition = position;
         // With null data nothing is loaded, and getColorData returns null.

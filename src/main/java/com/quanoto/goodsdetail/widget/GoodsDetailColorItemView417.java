@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.widget.LinearLayout;
 
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.goodsdetail.GoodsDetailResources;
 import com.quanoto.goodsdetail.model.GoodsColorSelection;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
@@ -29,13 +29,13 @@ public class GoodsDetailColorItemView417 extends QuanotoImageView {
     public GoodsDetailColorItemView417(Context context, GoodsColorSelection.GoodsColorImages colorData, int position) {
         super(context);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                ScreenUtils.dp2px(38), ScreenUtils.dp2px(38));
-        params.setMargins(ScreenUtils.dp2px(5)
-                , 0, ScreenUtils.dp2px(5), 0);
+                DensityUtils.dp2px(38), DensityUtils.dp2px(38));
+        params.setMargins(DensityUtils.dp2px(5)
+                , 0, DensityUtils.dp2px(5), 0);
         setLayoutParams(params);
         // The 1dp padding leaves a ring around the round image, where the status background shows
         // through.
-        setPadding(ScreenUtils.dp2px(1), ScreenUtils.dp2px(1), ScreenUtils.dp2px(1), ScreenUtils.dp2px(1));
+        setPadding(DensityUtils.dp2px(1), DensityUtils.dp2px(1), DensityUtils.dp2px(1), DensityUtils.dp2px(1));
         mColorData = colorData;
         mPosition = position;
         // With null data no image request is made, and getColorData returns null.

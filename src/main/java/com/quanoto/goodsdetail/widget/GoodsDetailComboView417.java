@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.goodsdetail.GoodsDetailResources;
@@ -170,8 +170,8 @@ public class GoodsDetailComboView417 extends LinearLayout {
             int adapteIndex = parent.getChildLayoutPosition(view);
             // A view without a position keeps whatever offsets the base call left.
             if(adapteIndex != RecyclerView.NO_POSITION){
-                int left  = ScreenUtils.dpToPx(10);
-                int right = ScreenUtils.dpToPx(6);
+                int left  = DensityUtils.dpToPx(10);
+                int right = DensityUtils.dpToPx(6);
                 if (adapteIndex == 0) {
                     outRect.left = left;
                 }else{

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.quanoto.base.ui.image.RoundCornerDrawable;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
@@ -142,7 +142,7 @@ public class GoodsDetailCommentView extends LinearLayout {
                         CommentTag commentTag = comment.getCmtTagList().get(i);
                         // Each label view carries its tag's negative flag as its view tag.
                         textView.setTag(commentTag.isNegative());
-                        Drawable background = new RoundCornerDrawable(ScreenUtils.dpToPx(100), 0xfffff6f6, 0, 0);
+                        Drawable background = new RoundCornerDrawable(DensityUtils.dpToPx(100), 0xfffff6f6, 0, 0);
                         textView.setBackground(background);
                         textView.setTextColor(getContext().getResources().getColor(GoodsDetailResources.ColorRes.text_color_black));
                         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f);
@@ -152,7 +152,7 @@ public class GoodsDetailCommentView extends LinearLayout {
                             commentCount = getCommentTagCount(commentTag.getCount());
                         }
                         textView.setText(commentTag.getName() + "(" + commentCount + ")");
-                        textView.setPadding(ScreenUtils.dpToPx(8), ScreenUtils.dpToPx(3), ScreenUtils.dpToPx(8), ScreenUtils.dpToPx(3));
+                        textView.setPadding(DensityUtils.dpToPx(8), DensityUtils.dpToPx(3), DensityUtils.dpToPx(8), DensityUtils.dpToPx(3));
                         // Gives each label a distinct id in its order: 200, 201, 202 and so on.
                         textView.setId(200 + i);
                         textView.setGravity(Gravity.CENTER);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.quanoto.base.ui.image.RoundCornerDrawable;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.RouteBuilder;
@@ -80,8 +80,8 @@ public class GoodsDetailCommentView417 extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
         // The 1dp value is converted to whole pixels once and then multiplied, so its rounding is
         // scaled by 10 and by 14.
-        int padding10 = ScreenUtils.dip2px(1);
-        int padding14 = ScreenUtils.dip2px(1) * 14;
+        int padding10 = DensityUtils.dip2px(1);
+        int padding14 = DensityUtils.dip2px(1) * 14;
         setPadding(padding10 * 10, padding14, padding10 * 10, padding14);
         inflate(getContext(), GoodsDetailResources.LayoutRes.goodsdetail_comment_view417, this);
         // The setVisibility override reads these layout params, so they must be set before any
@@ -162,7 +162,7 @@ public class GoodsDetailCommentView417 extends LinearLayout {
                 final CommentTag tag = goodsDetailComment.getCmtTagList().get(i);
                 // The view tag holds the tag's negative flag as a Boolean.
                 textView.setTag(tag.isNegative());
-                textView.setBackground(new RoundCornerDrawable(ScreenUtils.dpToPx(100), 0xfffff6f6, 0, 0));
+                textView.setBackground(new RoundCornerDrawable(DensityUtils.dpToPx(100), 0xfffff6f6, 0, 0));
                 textView.setTextColor(getContext().getResources().getColor(GoodsDetailResources.ColorRes.text_color_black));
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
                 int count = tag.getCount();
@@ -172,7 +172,7 @@ public class GoodsDetailCommentView417 extends LinearLayout {
                     countStr = getCommentTagCount(tag.getCount());
                 }
                 textView.setText(tag.getName() + "(" + countStr + ")");
-                textView.setPadding(ScreenUtils.dpToPx(8), ScreenUtils.dpToPx(3), ScreenUtils.dpToPx(8), ScreenUtils.dpToPx(3));
+                textView.setPadding(DensityUtils.dpToPx(8), DensityUtils.dpToPx(3), DensityUtils.dpToPx(8), DensityUtils.dpToPx(3));
                 // Ids start at 200 and rise with the index, so each chip in the layout gets a
                 // distinct id.
                 textView.setId(i + 200);

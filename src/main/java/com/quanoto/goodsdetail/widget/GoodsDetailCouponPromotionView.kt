@@ -27,7 +27,7 @@ import com.quanoto.base.ui.image.RoundCornerDrawable
 import com.quanoto.base.ui.layout.FlowHorizontalLayout
 import com.quanoto.base.util.ActivityUtils
 import com.quanoto.base.util.ColorUtils
-import com.quanoto.base.util.ScreenUtils
+import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.base.util.collections.CollectionUtils
 import com.quanoto.core.center.router.Router
@@ -53,7 +53,7 @@ class GoodsDetailCouponPromotionView @JvmOverloads constructor(context: Context,
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, and the params type lets this view sit
         // directly in a RecyclerView.
         layoutParams = RecyclerView.LayoutParams(-1, -2)
-        setPadding(0, ScreenUtils.dpToPxExact(10f), 0, 0)
+        setPadding(0, DensityUtils.dpToPxExact(10f), 0, 0)
     }
 
     /**
@@ -101,12 +101,12 @@ class GoodsDetailCouponPromotionView @JvmOverloads constructor(context: Context,
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f)
             textView.text = allowanceInfo.allowanceStr
             textView.setTextColor(resources.getColor(ColorRes.normal_goods_text_color))
-            textView.setPadding(ScreenUtils.dpToPx(7), ScreenUtils.dpToPx(2), ScreenUtils.dpToPx(7), ScreenUtils.dpToPx(2))
+            textView.setPadding(DensityUtils.dpToPx(7), DensityUtils.dpToPx(2), DensityUtils.dpToPx(7), DensityUtils.dpToPx(2))
             textView.layoutParams = ViewGroup.LayoutParams(-2, -2)
             textView.gravity = Gravity.CENTER_VERTICAL
             // The allowance chip has a filled background and is always added first. Coupon chips
             // below have a transparent fill (0) with the same red border.
-            textView.background = RoundCornerDrawable(ScreenUtils.dpToPxExact(8f), 0xffffecec.toInt(), 0xffff0000.toInt(), ScreenUtils.dpToPxExact(0.5f))
+            textView.background = RoundCornerDrawable(DensityUtils.dpToPxExact(8f), 0xffffecec.toInt(), 0xffff0000.toInt(), DensityUtils.dpToPxExact(0.5f))
             findViewById<FlowHorizontalLayout>(IdRes.coupon_container).addView(textView)
         }
 
@@ -116,10 +116,10 @@ class GoodsDetailCouponPromotionView @JvmOverloads constructor(context: Context,
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f)
                 textView.text = str
                 textView.setTextColor(resources.getColor(ColorRes.normal_goods_text_color))
-                textView.setPadding(ScreenUtils.dpToPx(7), ScreenUtils.dpToPx(2), ScreenUtils.dpToPx(7), ScreenUtils.dpToPx(2))
+                textView.setPadding(DensityUtils.dpToPx(7), DensityUtils.dpToPx(2), DensityUtils.dpToPx(7), DensityUtils.dpToPx(2))
                 textView.layoutParams = ViewGroup.LayoutParams(-2, -2)
                 textView.gravity = Gravity.CENTER_VERTICAL
-                textView.background = RoundCornerDrawable(ScreenUtils.dpToPxExact(8f), 0, 0xffff0000.toInt(), ScreenUtils.dpToPxExact(0.5f))
+                textView.background = RoundCornerDrawable(DensityUtils.dpToPxExact(8f), 0, 0xffff0000.toInt(), DensityUtils.dpToPxExact(0.5f))
                 findViewById<FlowHorizontalLayout>(IdRes.coupon_container).addView(textView)
             }
         }
@@ -272,7 +272,7 @@ class GoodsDetailCouponPromotionView @JvmOverloads constructor(context: Context,
 
         val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         if (!isLast) {
-            params.bottomMargin = ScreenUtils.dpToPx(3)
+            params.bottomMargin = DensityUtils.dpToPx(3)
         }
         textView.layoutParams = params
         textView.ellipsize = TextUtils.TruncateAt.END
@@ -283,7 +283,7 @@ class GoodsDetailCouponPromotionView @JvmOverloads constructor(context: Context,
         // Line spacing is added only for multi-line rows. Single-line rows rely on maxLines with
         // END ellipsizing to truncate.
         if (maxLine > 1) {
-            textView.setLineSpacing(ScreenUtils.dpToPx(10).toFloat(), 1.0f)
+            textView.setLineSpacing(DensityUtils.dpToPx(10).toFloat(), 1.0f)
         }
         return textView
     }
@@ -319,7 +319,7 @@ class GoodsDetailCouponPromotionView @JvmOverloads constructor(context: Context,
                 // Scales the tag image to a 15dp height and keeps its aspect ratio. For a 60x20
                 // bitmap with 15dp = 30px, the width is 60 * 30 / 20 = 90px. Integer division
                 // drops any fraction.
-                drawable.setBounds(0, 0, bitmap.width * ScreenUtils.dpToPxExact(15f) / bitmap.height, ScreenUtils.dpToPx(15))
+                drawable.setBounds(0, 0, bitmap.width * DensityUtils.dpToPxExact(15f) / bitmap.height, DensityUtils.dpToPx(15))
                 val span = BitmapSpan(drawable)
                 promotionSpannable.setSpan(span, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 promotionSpannable

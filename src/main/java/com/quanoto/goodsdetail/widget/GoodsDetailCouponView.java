@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.quanoto.base.service.ServiceManager;
 import com.quanoto.base.service.coupon.CouponService;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.goodsdetail.GoodsDetailResources;
@@ -101,7 +101,7 @@ public class GoodsDetailCouponView extends RelativeLayout {
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
                 textView.setText(couponStr.get(i));
                 textView.setTextColor(resources.getColor(GoodsDetailResources.ColorRes.normal_goods_text_color));
-                textView.setPadding(0, ScreenUtils.dpToPx(2), ScreenUtils.dpToPx(7), ScreenUtils.dpToPx(2));
+                textView.setPadding(0, DensityUtils.dpToPx(2), DensityUtils.dpToPx(7), DensityUtils.dpToPx(2));
                 textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 textView.setGravity(Gravity.CENTER_VERTICAL);
                 mCouponRulesContainer.addView(textView);

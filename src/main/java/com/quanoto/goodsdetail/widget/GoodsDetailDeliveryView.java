@@ -20,9 +20,9 @@ import com.quanoto.base.ui.image.BitmapSpan;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.base.util.NetworkUtils;
-import com.quanoto.base.util.PreferenceUtils;
-import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.common.utils.NetworkUtils;
+import app.util.PreferenceUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StampUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.goodsdetail.GoodsDetailResources;
@@ -259,17 +259,17 @@ public class GoodsDetailDeliveryView extends LinearLayout implements DeliveryPop
             setLogisticsTextColor(mLogisticsSuffixTv4, item.type);
 
             // 15dp is the inset kept after the last label.
-            int shortItemWidth = ScreenUtils.dp(15.0F);
+            int shortItemWidth = DensityUtils.dp(15.0F);
             int margin;
             int longItemWidth;
-            int screenWidth = ScreenUtils.getScreenWidth();
+            int screenWidth = DensityUtils.getScreenWidth();
             // Example on a 1080px screen at density 3: three nodes give a 195px margin and a cap
             // of (1080-195)/3 = 295px. Four nodes give 45px and (1080-45)/4 = 258px.
             if (size < 4) {
-                margin = ScreenUtils.dp(65.0F);
+                margin = DensityUtils.dp(65.0F);
                 longItemWidth = (screenWidth - margin) / 3;
             } else {
-                margin = ScreenUtils.dp(15.0F);
+                margin = DensityUtils.dp(15.0F);
                 longItemWidth = (screenWidth - margin) / 4;
             }
             float leftMarginWidth = margin;
@@ -297,18 +297,18 @@ public class GoodsDetailDeliveryView extends LinearLayout implements DeliveryPop
             // The first and fourth widths must be set before this line. Minus 24dp, this width is
             // the centre-to-centre distance from label one to a label four that ends 15dp before
             // the screen edge. The extra 24dp leaves room for half an icon at each end.
-            int ivContainerWidth = (int) (ScreenUtils.getScreenWidth() - leftMarginWidth - shortItemWidth - firstItemWidth / 2f - forthItemWidth / 2f + ScreenUtils.dp(24.0F));
+            int ivContainerWidth = (int) (DensityUtils.getScreenWidth() - leftMarginWidth - shortItemWidth - firstItemWidth / 2f - forthItemWidth / 2f + DensityUtils.dp(24.0F));
 
             LayoutParams params3 = (LayoutParams) mLogisticsIvContainer.getLayoutParams();
             // Starts 12dp left of label one's centre, half of the 24dp added above, so the first
             // icon centres over the first label.
-            params3.leftMargin = (int) (leftMarginWidth + firstItemWidth / 2f - ScreenUtils.dp(12.0F));
+            params3.leftMargin = (int) (leftMarginWidth + firstItemWidth / 2f - DensityUtils.dp(12.0F));
             params3.width = ivContainerWidth;
             mLogisticsIvContainer.setLayoutParams(params3);
 
             if (size < 4) {
                 // The span is halved and label two is centred at the midpoint.
-                int layoutWidth = (ivContainerWidth - ScreenUtils.dp(24.0F)) / 2;
+                int layoutWidth = (ivContainerWidth - DensityUtils.dp(24.0F)) / 2;
                 secondItemWidth = Math.min(secondItemWidth, mLogisticsTv2.getPaint().measureText(text2));
                 ViewGroup.LayoutParams params2 = mLogisticsTvContainer2.getLayoutParams();
                 params2.width = (int) secondItemWidth;
@@ -318,7 +318,7 @@ public class GoodsDetailDeliveryView extends LinearLayout implements DeliveryPop
             } else {
                 // The span is split in three, and labels two and three are centred at one and two
                 // thirds of it, measured from label one's centre.
-                int layoutWidth = (ivContainerWidth - ScreenUtils.dp(24.0F)) / 3;
+                int layoutWidth = (ivContainerWidth - DensityUtils.dp(24.0F)) / 3;
 
                 secondItemWidth = Math.min(secondItemWidth, mLogisticsTv2.getPaint().measureText(text2));
                 ViewGroup.LayoutParams params2 = mLogisticsTvContainer2.getLayoutParams();

@@ -15,10 +15,10 @@ import com.quanoto.AppResource;
 import com.quanoto.base.app.AppConfig;
 import com.quanoto.base.ui.image.RoundedBackgroundDrawable;
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.base.util.DisplayUtil;
+import app.util.DensityUtils;
 import com.quanoto.base.util.ResUtil;
 import com.quanoto.base.util.TimeUtils;
-import com.quanoto.base.util.collections.CollectionUtil;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.goodsdetail.callback.GoodsDetailStatusCallback;
 import com.quanoto.goodsdetail.countdown.CountDownManager;
@@ -230,7 +230,7 @@ public class GoodsDetailDepositDefaultView extends LinearLayout {
             mDepositPriceDesc.setTextColor(ColorUtils.getColor(AppResource.color.factory_goods_text_color));
 
             // One drawable instance is shared by the three time boxes.
-            RoundedBackgroundDrawable roundedBackgroundDrawable = new RoundedBackgroundDrawable(DisplayUtil.dpToPx(10), ColorUtils.getColor(AppResource.color.factory_time_sale_time_bg_color), 0, 0);
+            RoundedBackgroundDrawable roundedBackgroundDrawable = new RoundedBackgroundDrawable(DensityUtils.dpToPx(10), ColorUtils.getColor(AppResource.color.factory_time_sale_time_bg_color), 0, 0);
             mDepositTimeHour.setBackground(roundedBackgroundDrawable);
             mDepositTimeMinute.setBackground(roundedBackgroundDrawable);
             mDepositTimeSecond.setBackground(roundedBackgroundDrawable);
@@ -240,7 +240,7 @@ public class GoodsDetailDepositDefaultView extends LinearLayout {
             mDepositTotalPriceSuffix.setTextColor(ColorUtils.getColor(AppResource.color.normal_goods_text_color));
             mDepositPriceDesc.setTextColor(ColorUtils.getColor(AppResource.color.normal_goods_text_color));
 
-            RoundedBackgroundDrawable roundedBackgroundDrawable = new RoundedBackgroundDrawable(DisplayUtil.dpToPx(10), ColorUtils.getColor(AppResource.color.normal_time_sale_time_bg_color), 0, 0);
+            RoundedBackgroundDrawable roundedBackgroundDrawable = new RoundedBackgroundDrawable(DensityUtils.dpToPx(10), ColorUtils.getColor(AppResource.color.normal_time_sale_time_bg_color), 0, 0);
             mDepositTimeHour.setBackground(roundedBackgroundDrawable);
             mDepositTimeMinute.setBackground(roundedBackgroundDrawable);
             mDepositTimeSecond.setBackground(roundedBackgroundDrawable);
@@ -276,8 +276,8 @@ public class GoodsDetailDepositDefaultView extends LinearLayout {
             mCombineDesc.setVisibility(View.VISIBLE);
             mCombineDesc.setText(sale.combineDesc);
         }
-        if (!CollectionUtil.isEmpty(sale.priceTags)) {
-            PriceTagBinder.bind(getContext(), isFactoryGoods, sale.priceTags, mPriceTagsGroup, true, DisplayUtil.dpToPx(5), 0, DisplayUtil.dpToPx(15));
+        if (!CollectionUtils.isEmpty(sale.priceTags)) {
+            PriceTagBinder.bind(getContext(), isFactoryGoods, sale.priceTags, mPriceTagsGroup, true, DensityUtils.dpToPx(5), 0, DensityUtils.dpToPx(15));
         } else {
             // No tags clears the tags from a previous bind.
             mPriceTagsGroup.removeAllViews();

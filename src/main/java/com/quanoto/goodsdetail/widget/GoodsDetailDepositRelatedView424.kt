@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.quanoto.base.util.DisplayUtils
+import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.goodsdetail.R
@@ -24,7 +24,7 @@ class GoodsDetailDepositRelatedView424 @JvmOverloads constructor(context: Contex
         View.inflate(context, R.layout.goodsdetail_deposit_related_view424, this)
         // The 55dp height matches the height requested for the background image below.
         // RecyclerView.LayoutParams means this view is expected to be a RecyclerView item.
-        this.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(55))
+        this.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(55))
     }
 
     fun setData(detail: GoodsDetail?){
@@ -33,7 +33,7 @@ class GoodsDetailDepositRelatedView424 @JvmOverloads constructor(context: Contex
         // showed before.
         if(model!=null){
             if(StringUtils.isNotBlank(model.bgImageUrl)){
-                ImageLoader.load(ImageRequest(findViewById<QuanotoImageView>(R.id.deposit_bg_iv),model.bgImageUrl), DisplayUtils.getScreenWidth(), DisplayUtils.dpToPx(55))
+                ImageLoader.load(ImageRequest(findViewById<QuanotoImageView>(R.id.deposit_bg_iv),model.bgImageUrl), DensityUtils.getScreenWidth(), DensityUtils.dpToPx(55))
             }else{
                 // When there is no background image URL, an orange left-to-right gradient is set
                 // as the image view's background instead.
@@ -66,7 +66,7 @@ class GoodsDetailDepositRelatedView424 @JvmOverloads constructor(context: Contex
             // this call.
             if(StringUtils.isNotBlank(model.btnImgUrl)){
                 ImageLoader.load(ImageRequest(findViewById<QuanotoImageView>(R.id.deposit_related_button),
-                        model.btnImgUrl), DisplayUtils.dpToPx(75), DisplayUtils.dpToPx(22))
+                        model.btnImgUrl), DensityUtils.dpToPx(75), DensityUtils.dpToPx(22))
 
                 findViewById<QuanotoImageView>(R.id.deposit_related_button).setOnClickListener {
                     ClickTracker.track(it)

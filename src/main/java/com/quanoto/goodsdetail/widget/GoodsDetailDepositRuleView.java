@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.goodsdetail.GoodsDetailResources;
@@ -38,7 +38,7 @@ public class GoodsDetailDepositRuleView extends LinearLayout {
     private void init() {
         inflate(getContext(), GoodsDetailResources.LayoutRes.goodsdetail_deposit_rule_view, this);
         setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        setPadding(ScreenUtils.dpToPx(15), ScreenUtils.dpToPx(10), ScreenUtils.dpToPx(15), 0);
+        setPadding(DensityUtils.dpToPx(15), DensityUtils.dpToPx(10), DensityUtils.dpToPx(15), 0);
         mDepositRuleDesc = (TextView) findViewById(GoodsDetailResources.IdRes.deposit_rule_desc);
         mDepositProcessDesc = (TextView) findViewById(GoodsDetailResources.IdRes.deposit_process_desc);
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.goodsdetail.GoodsDetailResources;
@@ -42,7 +42,7 @@ public class GoodsDetailDepositRuleView417 extends LinearLayout {
     private void init() {
         inflate(getContext(), GoodsDetailResources.LayoutRes.goodsdetail_deposit_rule_view417, this);
         setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        setPadding(ScreenUtils.dpToPx(10), ScreenUtils.dpToPx(10), ScreenUtils.dpToPx(10), 0);
+        setPadding(DensityUtils.dpToPx(10), DensityUtils.dpToPx(10), DensityUtils.dpToPx(10), 0);
         mDepositRuleDesc = (TextView) findViewById(GoodsDetailResources.IdRes.deposit_rule_desc);
         mDepositProcessDesc = (TextView) findViewById(GoodsDetailResources.IdRes.deposit_process_desc);
     }

@@ -17,7 +17,7 @@ import com.quanoto.base.ui.layout.FlowHorizontalLayout;
 import com.quanoto.base.ui.image.RoundCornerDrawable;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.TimeUtils;
 import com.quanoto.base.app.AppConfig;
@@ -87,7 +87,7 @@ public class GoodsDetailDepositView extends RelativeLayout {
 
     private void init() {
         inflate(getContext(), GoodsDetailResources.LayoutRes.goodsdetail_deposit_sale_view, this);
-        setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(55)));
+        setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(55)));
         mDepositPriceDesc = findViewById(GoodsDetailResources.IdRes.deposit_price_desc);
         mDepositTotalPrice = findViewById(GoodsDetailResources.IdRes.deposit_total_price);
         mDepositTotalPriceSuffix = findViewById(GoodsDetailResources.IdRes.deposit_total_price_suffix);
@@ -120,9 +120,9 @@ public class GoodsDetailDepositView extends RelativeLayout {
             if (from417) {
                 // 10dp in the 417 style, which matches GoodsDetailDepositRuleView417. Otherwise
                 // 15dp, which matches GoodsDetailDepositRuleView.
-                setPadding(ScreenUtils.dpToPx(10), 0, ScreenUtils.dpToPx(10), 0);
+                setPadding(DensityUtils.dpToPx(10), 0, DensityUtils.dpToPx(10), 0);
             } else {
-                setPadding(ScreenUtils.dpToPx(15), 0, ScreenUtils.dpToPx(15), 0);
+                setPadding(DensityUtils.dpToPx(15), 0, DensityUtils.dpToPx(15), 0);
             }
             final boolean isFactoryGoods = goodsDetail.isFactoryGoods();
             final int[] depositColors;
@@ -159,15 +159,15 @@ public class GoodsDetailDepositView extends RelativeLayout {
             if (StringUtils.isNotBlank(deposit.taxAndDeliveryDesc)) {
                 TextView priceFlag = new TextView(getContext());
                 LinearLayout.LayoutParams layoutParams =
-                    new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtils.dpFloatToPx(15.0f));
-                priceFlag.setBackground(new RoundCornerDrawable(ScreenUtils.dpFloatToPx(15.0f), 0xfffff0f0, 0, 0));
+                    new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dpFloatToPx(15.0f));
+                priceFlag.setBackground(new RoundCornerDrawable(DensityUtils.dpFloatToPx(15.0f), 0xfffff0f0, 0, 0));
                 if (isFactoryGoods) {
                     priceFlag.setTextColor(0xff234f8c);
                 } else {
                     priceFlag.setTextColor(0xffFF0000);
                 }
                 priceFlag.setGravity(Gravity.CENTER_VERTICAL);
-                priceFlag.setPadding(ScreenUtils.dpFloatToPx(5.0f), 0, ScreenUtils.dpFloatToPx(5.0f), 0);
+                priceFlag.setPadding(DensityUtils.dpFloatToPx(5.0f), 0, DensityUtils.dpFloatToPx(5.0f), 0);
                 priceFlag.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
                 priceFlag.setLayoutParams(layoutParams);
                 priceFlag.setText(deposit.taxAndDeliveryDesc);
@@ -178,15 +178,15 @@ public class GoodsDetailDepositView extends RelativeLayout {
                 for (int i = 0; i < len; i++) {
                     TextView priceFlag = new TextView(getContext());
                     LinearLayout.LayoutParams layoutParams =
-                        new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtils.dpFloatToPx(15.0f));
-                    priceFlag.setBackground(new RoundCornerDrawable(ScreenUtils.dpFloatToPx(15.0f), 0xfffff0f0, 0, 0));
+                        new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dpFloatToPx(15.0f));
+                    priceFlag.setBackground(new RoundCornerDrawable(DensityUtils.dpFloatToPx(15.0f), 0xfffff0f0, 0, 0));
                     if (isFactoryGoods) {
                         priceFlag.setTextColor(0xff234f8c);
                     } else {
                         priceFlag.setTextColor(0xffFF0000);
                     }
                     priceFlag.setGravity(Gravity.CENTER_VERTICAL);
-                    priceFlag.setPadding(ScreenUtils.dpFloatToPx(5.0f), 0, ScreenUtils.dpFloatToPx(5.0f), 0);
+                    priceFlag.setPadding(DensityUtils.dpFloatToPx(5.0f), 0, DensityUtils.dpFloatToPx(5.0f), 0);
                     priceFlag.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
                     priceFlag.setLayoutParams(layoutParams);
                     priceFlag.setText(deposit.priceTags.get(i));
@@ -197,7 +197,7 @@ public class GoodsDetailDepositView extends RelativeLayout {
             if (StringUtils.isNotBlank(deposit.combineDesc)) {
                 TextView priceFlag = new TextView(getContext());
                 LinearLayout.LayoutParams layoutParams =
-                    new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtils.dpFloatToPx(15.0f));
+                    new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dpFloatToPx(15.0f));
                 priceFlag.setTextColor(0xffffffff);
                 priceFlag.setGravity(Gravity.CENTER_VERTICAL);
                 priceFlag.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
@@ -328,7 +328,7 @@ public class GoodsDetailDepositView extends RelativeLayout {
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
         // The height must match the 55dp set in init(). RecyclerView still lays out GONE items, so
         // the height is zeroed to hide the row.
-        layoutParams.height = visibility == GONE ? 0 : ScreenUtils.dpToPx(55);
+        layoutParams.height = visibility == GONE ? 0 : DensityUtils.dpToPx(55);
         setLayoutParams(layoutParams);
     }
 }

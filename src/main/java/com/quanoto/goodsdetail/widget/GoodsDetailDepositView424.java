@@ -21,7 +21,7 @@ import com.quanoto.base.ui.layout.FlowHorizontalLayout;
 import com.quanoto.base.util.BitmapDrawableUtils;
 import com.quanoto.base.util.ColorUtils;
 import com.quanoto.base.util.DateFormatter;
-import com.quanoto.base.util.DisplayUtils2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.goodsdetail.GoodsDetailResourceIds;
@@ -101,7 +101,7 @@ public class GoodsDetailDepositView424 extends RelativeLayout {
         inflate(getContext(), GoodsDetailResourceIds.layout.goodsdetail_deposit_sale_view424, this);
         // The height matches the 55dp that setVisibility restores and the 55dp used when loading
         // the background image.
-        setLayoutParams(new RecyclerView.LayoutParams(-1, DisplayUtils2.dpToPx(55)));
+        setLayoutParams(new RecyclerView.LayoutParams(-1, DensityUtils.dpToPx(55)));
         mBgView = (QuanotoImageView) findViewById(GoodsDetailResourceIds.id.bg_iv);
         mDepositPriceDesc = (TextView) findViewById(GoodsDetailResourceIds.id.deposit_price_desc);
         mDepositTotalPrice = (TextView) findViewById(GoodsDetailResourceIds.id.deposit_total_price);
@@ -135,7 +135,7 @@ public class GoodsDetailDepositView424 extends RelativeLayout {
                 mFrom424 = from424;
                 // depositBgImg
                 if (StringUtils.isNotBlank(depositPreSale.depositBgImg)) {
-                    ImageLoader.load(new ImageRequest(mBgView, depositPreSale.depositBgImg), DisplayUtils2.getScreenWidth(), DisplayUtils2.dpToPx(55));
+                    ImageLoader.load(new ImageRequest(mBgView, depositPreSale.depositBgImg), DensityUtils.getScreenWidth(), DensityUtils.dpToPx(55));
                 } else {
                     // With no background image, a fixed pink-to-red gradient is used instead.
                     setBackground(ColorUtils.createGradientDrawable(new int[]{0xFFFF5C84, 0xFFFF4A4A}, 0));
@@ -185,7 +185,7 @@ public class GoodsDetailDepositView424 extends RelativeLayout {
                 if (CollectionUtils.isNotEmpty(depositPreSale.benefitList)) {
                     for (int i = 0; i < depositPreSale.benefitList.size(); i++) {
                         TextView textView = new TextView(getContext());
-                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, DisplayUtils2.floatDpToPx(15.0F));
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, DensityUtils.floatDpToPx(15.0F));
                         textView.setTextColor(Color.WHITE);
                         textView.setGravity(Gravity.CENTER_VERTICAL);
                         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
@@ -223,11 +223,11 @@ public class GoodsDetailDepositView424 extends RelativeLayout {
         if (CollectionUtils.isNotEmpty(depositPreSale.priceTags)) {
             for (int i = 0; i < depositPreSale.priceTags.size(); i++) {
                 TextView textView = new TextView(getContext());
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, DisplayUtils2.floatDpToPx(15.0F));
-                textView.setBackground(new RoundedBackgroundDrawable(DisplayUtils2.floatDpToPx(15f), Color.WHITE, 0, 0));
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, DensityUtils.floatDpToPx(15.0F));
+                textView.setBackground(new RoundedBackgroundDrawable(DensityUtils.floatDpToPx(15f), Color.WHITE, 0, 0));
                 textView.setTextColor(tagColors[0]);
                 textView.setGravity(Gravity.CENTER_VERTICAL);
-                textView.setPadding(DisplayUtils2.floatDpToPx(5f), 0, DisplayUtils2.floatDpToPx(5f), 0);
+                textView.setPadding(DensityUtils.floatDpToPx(5f), 0, DensityUtils.floatDpToPx(5f), 0);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
                 textView.setLayoutParams(layoutParams);
                 textView.setText(depositPreSale.priceTags.get(i));
@@ -237,7 +237,7 @@ public class GoodsDetailDepositView424 extends RelativeLayout {
         // combineDesc
         if (StringUtils.isNotBlank(depositPreSale.combineDesc)) {
             TextView textView = new TextView(getContext());
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, DisplayUtils2.floatDpToPx(15.0F));
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, DensityUtils.floatDpToPx(15.0F));
             textView.setTextColor(Color.WHITE);
             textView.setGravity(Gravity.CENTER_VERTICAL);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
@@ -253,7 +253,7 @@ public class GoodsDetailDepositView424 extends RelativeLayout {
     }
 
     private void setCountDownText() {
-        RoundedBackgroundDrawable rbd = new RoundedBackgroundDrawable(DisplayUtils2.floatDpToPx(10f), ColorUtils.getColor(GoodsDetailResourceIds.color.color_CC000000), 0, 0);
+        RoundedBackgroundDrawable rbd = new RoundedBackgroundDrawable(DensityUtils.floatDpToPx(10f), ColorUtils.getColor(GoodsDetailResourceIds.color.color_CC000000), 0, 0);
         mTimeHour.setBackground(rbd);
         mTimeMinute.setBackground(rbd);
         mTimeSecond.setBackground(rbd);
@@ -360,7 +360,7 @@ public class GoodsDetailDepositView424 extends RelativeLayout {
         if (visibility == GONE) {
             params.height = 0;
         } else {
-            params.height = DisplayUtils2.dpToPx(55);
+            params.height = DensityUtils.dpToPx(55);
         }
         setLayoutParams(params);
     }

@@ -20,7 +20,7 @@ import app.core.biz.track.ExposureTracker;
 import app.core.biz.track.TrackDispatcher;
 import app.core.base.util.collection.CollectionUtils;
 import app.util.DensityUtils;
-import app.core.base.util.StringUtil;
+import com.quanoto.base.util.StringUtils;
 import app.core.service.route.page.PageRouter;
 import app.core.service.route.page.RouteRequest;
 
@@ -77,7 +77,7 @@ public class GoodsDetailGenuineMindView extends LinearLayout {
         }
         setVisibility(VISIBLE);
         // A blank title leaves mTextView's text and its exposure binding as they were.
-        if (!StringUtil.isNotBlank(mindInfo.guaranteeTitle)) {
+        if (!StringUtils.isNotBlank(mindInfo.guaranteeTitle)) {
             //正品保障为空时
         } else {
             mTextView.setText(Html.fromHtml(mindInfo.guaranteeTitle));

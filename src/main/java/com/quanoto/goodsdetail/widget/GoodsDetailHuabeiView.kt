@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.quanoto.base.util.ScreenUtils
+import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.base.util.ext.DimenUtils
 import com.quanoto.base.util.ext.text.TextFormatter
@@ -76,11 +76,11 @@ class GoodsDetailHuabeiView @JvmOverloads constructor(context: Context, attribut
                 ImageLoader.load(resourceView.mainImage, object : ImageLoader.ImageLoadCallback {
                     override fun onLoadSuccess(bitmap: Bitmap) {
                         var layoutParams = findViewById<QuanotoImageView>(R.id.main_icon).layoutParams
-                        layoutParams.height = ScreenUtils.floatDpToPx(ICON_HEIGHT)
+                        layoutParams.height = DensityUtils.floatDpToPx(ICON_HEIGHT)
                         // Scales width to keep the bitmap's aspect ratio at a fixed height. With
                         // 18dp at 54px, a 120x40 bitmap gets 120 * 54 / 40 = 162px. Multiplying
                         // before the integer divide keeps precision.
-                        layoutParams.width = bitmap.width * ScreenUtils.floatDpToPx(ICON_HEIGHT) / bitmap.height
+                        layoutParams.width = bitmap.width * DensityUtils.floatDpToPx(ICON_HEIGHT) / bitmap.height
                         findViewById<QuanotoImageView>(R.id.main_icon).layoutParams = layoutParams
                         findViewById<QuanotoImageView>(R.id.main_icon).setImageBitmap(bitmap)
                     }
@@ -137,8 +137,8 @@ class GoodsDetailHuabeiView @JvmOverloads constructor(context: Context, attribut
         ViewUtils.inflate(this, R.layout.goodsdetail_huabei_view)
         orientation = LinearLayout.VERTICAL
         // Fixed 63dp height, set here so the view fits a RecyclerView row.
-        setLayoutParams(RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(63)))
-        setPadding(ScreenUtils.dpToPx(15), ScreenUtils.dpToPx(8), ScreenUtils.dpToPx(15), ScreenUtils.dpToPx(8))
+        setLayoutParams(RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(63)))
+        setPadding(DensityUtils.dpToPx(15), DensityUtils.dpToPx(8), DensityUtils.dpToPx(15), DensityUtils.dpToPx(8))
     }
 
     /**

@@ -26,7 +26,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.core.biz.image.ImageLoader;
 import app.util.DensityUtils;
-import app.core.base.util.StringUtil;
+import com.quanoto.base.util.StringUtils;
 import app.core.base.util.ext.DimenExt;
 import app.core.base.util.ext.text.TextExt;
 import app.core.base.util.ext.view.ViewExt;
@@ -154,14 +154,14 @@ public final class GoodsDetailHuabeiView424 extends LinearLayout {
         this.mAddCartListener = addCartListener;
         String installmentsInfo = goodsHuabeiInfo.installmentsInfo;
         // A blank installmentsInfo leaves the earlier text in place.
-        if (!StringUtil.isBlank(installmentsInfo)) {
+        if (!StringUtils.isBlank(installmentsInfo)) {
             TextView textView = (TextView) findViewById(R.id.bhq);
             textView.setText(TextExt.toStyledText(installmentsInfo));
         }
         GoodsHuabeiResourceInfo huaBeiResourceView = goodsHuabeiInfo.huaBeiResourceView;
         if (huaBeiResourceView != null) {
             String mainImage = huaBeiResourceView.mainImage;
-            if (!StringUtil.isBlank(mainImage)) {
+            if (!StringUtils.isBlank(mainImage)) {
                 ImageLoader.loadBitmap(mainImage, new ImageLoader.BitmapCallback() {
                     @Override
                     public void onFailed() {
@@ -210,7 +210,7 @@ public final class GoodsDetailHuabeiView424 extends LinearLayout {
                 ViewExt.gone(flowHorizontalLayout2);
             }
             String buyButtonDesc = huaBeiResourceView.buyButtonDesc;
-            if (!StringUtil.isBlank(buyButtonDesc)) {
+            if (!StringUtils.isBlank(buyButtonDesc)) {
                 TextView textView5 = (TextView) findViewById(R.id.bbx);
                 textView5.setText(buyButtonDesc);
                 // isDeposit selects the line colour and shows the button text. Otherwise the text
@@ -227,7 +227,7 @@ public final class GoodsDetailHuabeiView424 extends LinearLayout {
             }
             // A blank description hides the button text and leaves the line colour as previously
             // set.
-            if (StringUtil.isBlank(buyButtonDesc)) {
+            if (StringUtils.isBlank(buyButtonDesc)) {
                 TextView disabledButton3 = (TextView) findViewById(R.id.bbx);
                 ViewExt.gone(disabledButton3);
             }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.quanoto.base.ui.layout.FlowHorizontalLayout
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.base.util.ext.DimenExt
 import com.quanoto.base.util.ext.text.TextExt
@@ -49,8 +49,8 @@ class GoodsDetailHuabeiView424 @JvmOverloads constructor(
         ViewExt.inflateLayout(this, GoodsDetailRes.Layout2.goodsdetail_huabei_view424)
         orientation = VERTICAL
         // Fixed 63dp item height inside the RecyclerView, whatever the content.
-        layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil2.dpToPx(63))
-        setPadding(ScreenUtil2.dpToPx(10), ScreenUtil2.dpToPx(8), ScreenUtil2.dpToPx(10), ScreenUtil2.dpToPx(8))
+        layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(63))
+        setPadding(DensityUtils.dpToPx(10), DensityUtils.dpToPx(8), DensityUtils.dpToPx(10), DensityUtils.dpToPx(8))
     }
 
     fun setData(goodsHuabeiInfo: GoodsHuabeiInfo?, skuDataModel: SkuDataModel?, addCartListener: ActivityResultCallback?) {
@@ -80,11 +80,11 @@ class GoodsDetailHuabeiView424 @JvmOverloads constructor(
                     override fun onSuccess(bitmap: Bitmap) {
                         findViewById<QuanotoImageView>(GoodsDetailRes.Id.main_icon).apply {
                             val layoutParams = layoutParams
-                            layoutParams.height = ScreenUtil2.convertDpToPx(ICON_HEIGHT)
+                            layoutParams.height = DensityUtils.convertDpToPx(ICON_HEIGHT)
                             // Scales the icon to a fixed 18dp height and keeps the bitmap's aspect
                             // ratio with integer math. For a 60x20 bitmap at density 2 the height
                             // is 36px and the width is 60 * 36 / 20 = 108px.
-                            layoutParams.width = bitmap.width * ScreenUtil2.convertDpToPx(ICON_HEIGHT) / bitmap.height
+                            layoutParams.width = bitmap.width * DensityUtils.convertDpToPx(ICON_HEIGHT) / bitmap.height
 
                             this.layoutParams = layoutParams
 
@@ -235,10 +235,10 @@ class GoodsDetailHuabeiView424 @JvmOverloads constructor(
         override fun onSuccess(bitmap: Bitmap) {
             imageView.let {
                 val layoutParams = it.layoutParams
-                layoutParams.height = ScreenUtil2.convertDpToPx(SUBLIST_ICON_HEIGHT)
+                layoutParams.height = DensityUtils.convertDpToPx(SUBLIST_ICON_HEIGHT)
                 // Same aspect-preserving scaling at 13dp. For a 40x20 bitmap at density 2 the
                 // height is 26px and the width is 40 * 26 / 20 = 52px.
-                layoutParams.width = bitmap.width * ScreenUtil2.convertDpToPx(SUBLIST_ICON_HEIGHT) / bitmap.height
+                layoutParams.width = bitmap.width * DensityUtils.convertDpToPx(SUBLIST_ICON_HEIGHT) / bitmap.height
                 it.layoutParams = layoutParams
 
                 it.setImageBitmap(bitmap)

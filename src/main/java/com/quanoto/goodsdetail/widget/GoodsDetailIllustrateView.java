@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.goodsdetail.GoodsDetailResources;
 import com.quanoto.goodsdetail.model.GoodsIllustrate;
 import com.quanoto.goodsdetail.popup.IllustratePopup;
@@ -40,7 +40,7 @@ public class GoodsDetailIllustrateView extends LinearLayout {
         setOrientation(LinearLayout.HORIZONTAL);
         inflate(getContext(), GoodsDetailResources.LayoutRes.goodsdetail_illustrate_view, this);
         setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
-        setPadding(ScreenUtils.dp2px(15), 0, ScreenUtils.dp2px(15), 0);
+        setPadding(DensityUtils.dp2px(15), 0, DensityUtils.dp2px(15), 0);
         mTitleTv = (TextView) findViewById(GoodsDetailResources.IdRes.activity_title);
         mArrowIv = (TextView) findViewById(GoodsDetailResources.IdRes.goto_activity_iv);
         mRuleTv = (TextView) findViewById(GoodsDetailResources.IdRes.rule_tv);

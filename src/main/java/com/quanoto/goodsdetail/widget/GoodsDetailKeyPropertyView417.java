@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.base.ui.image.RoundCornerDrawable;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.goodsdetail.GoodsDetailResources;
@@ -93,13 +93,13 @@ public class GoodsDetailKeyPropertyView417 extends FrameLayout {
         // The pill is appended last, after every property row, whatever the list length.
         TextView moreInfo = new TextView(getContext());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.leftMargin = ScreenUtils.dp2px(15);
-        params.rightMargin = ScreenUtils.dp2px(15);
+        params.leftMargin = DensityUtils.dp2px(15);
+        params.rightMargin = DensityUtils.dp2px(15);
         params.gravity = Gravity.CENTER_VERTICAL;
         moreInfo.setLayoutParams(params);
         moreInfo.setGravity(Gravity.CENTER_VERTICAL);
-        moreInfo.setPadding(ScreenUtils.dp2px(9),ScreenUtils.dp2px(6),ScreenUtils.dp2px(9),ScreenUtils.dp2px(6));
-        moreInfo.setBackground(new RoundCornerDrawable(ScreenUtils.dpToPx(50), 0xFFF5F5F5, 0, 0));
+        moreInfo.setPadding(DensityUtils.dp2px(9),DensityUtils.dp2px(6),DensityUtils.dp2px(9),DensityUtils.dp2px(6));
+        moreInfo.setBackground(new RoundCornerDrawable(DensityUtils.dpToPx(50), 0xFFF5F5F5, 0, 0));
         moreInfo.setTextSize(TypedValue.COMPLEX_UNIT_DIP,13);
         moreInfo.setText("更多参数");
         moreInfo.setTextColor(0xFF999999);

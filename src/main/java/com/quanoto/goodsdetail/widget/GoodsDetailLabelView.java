@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.goodsdetail.GoodsDetailResources;
@@ -89,7 +89,7 @@ public class GoodsDetailLabelView extends LinearLayout {
             // earlier one takes that earlier position. A skipped last tag leaves the previous
             // shown tag with its 30dp gap.
             if (mGoodsTagList.indexOf(goodsTag) != mGoodsTagList.size() - 1) {
-                params.setMargins(0, 0, ScreenUtils.dpToPx(30), 0);
+                params.setMargins(0, 0, DensityUtils.dpToPx(30), 0);
 
             } else {
                 params.setMargins(0, 0, 0, 0);

@@ -20,7 +20,7 @@ import lib.core.service.loader.request.ImageLoadRequest;
 import lib.core.util.common.collection.CollectionUtils;
 import lib.core.util.common.DensityUtil;
 import lib.core.util.common.ResourceUtil;
-import lib.core.util.common.StringUtil;
+import com.quanoto.base.util.StringUtils;
 
 import java.util.List;
 
@@ -161,7 +161,7 @@ public class GoodsDetailLogisticsTraceView extends LinearLayout {
         // The measured string joins the prefix with any visible suffix, because both TextViews
         // share one container. A blank suffix is hidden and left out of the width.
         String showTxt1 = first.contentPrefix;
-        if (StringUtil.isNotBlank(first.contentSuffix)) {
+        if (StringUtils.isNotBlank(first.contentSuffix)) {
             mLogisticsSuffixTv1.setVisibility(View.VISIBLE);
             mLogisticsSuffixTv1.setText(first.contentSuffix);
             showTxt1 += first.contentSuffix;
@@ -181,7 +181,7 @@ public class GoodsDetailLogisticsTraceView extends LinearLayout {
         ImageLoader.load(logisticsIvParams2);
         mLogisticsTv2.setText(second.contentPrefix);
         String showTxt2 = second.contentPrefix;
-        if (StringUtil.isNotBlank(second.contentSuffix)) {
+        if (StringUtils.isNotBlank(second.contentSuffix)) {
             mLogisticsSuffixTv2.setVisibility(View.VISIBLE);
             mLogisticsSuffixTv2.setText(second.contentSuffix);
             showTxt2 += second.contentSuffix;
@@ -218,7 +218,7 @@ public class GoodsDetailLogisticsTraceView extends LinearLayout {
             ImageLoader.load(logisticsIvParams3);
             mLogisticsTv3.setText(thirdTemp.contentPrefix);
             showTxt3 = thirdTemp.contentPrefix;
-            if (StringUtil.isNotBlank(thirdTemp.contentSuffix)) {
+            if (StringUtils.isNotBlank(thirdTemp.contentSuffix)) {
                 mLogisticsSuffixTv3.setVisibility(View.VISIBLE);
                 mLogisticsSuffixTv3.setText(thirdTemp.contentSuffix);
                 showTxt3 += thirdTemp.contentSuffix;
@@ -240,7 +240,7 @@ public class GoodsDetailLogisticsTraceView extends LinearLayout {
         ImageLoader.load(logisticsIvParams4);
         mLogisticsTv4.setText(third.contentPrefix);
         String showTxt4 = third.contentPrefix;
-        if (StringUtil.isNotBlank(third.contentSuffix)) {
+        if (StringUtils.isNotBlank(third.contentSuffix)) {
             mLogisticsSuffixTv4.setVisibility(View.VISIBLE);
             mLogisticsSuffixTv4.setText(third.contentSuffix);
             showTxt4 += third.contentSuffix;

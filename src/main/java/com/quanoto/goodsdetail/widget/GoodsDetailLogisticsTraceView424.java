@@ -19,7 +19,7 @@ import lib.core.service.image.ImageLoader;
 import lib.core.service.loader.request.ImageLoadRequest;
 import lib.core.util.common.DensityUtil;
 import lib.core.util.common.ResourceUtil;
-import lib.core.util.common.StringUtil;
+import com.quanoto.base.util.StringUtils;
 
 import java.util.List;
 
@@ -154,7 +154,7 @@ public class GoodsDetailLogisticsTraceView424 extends LinearLayout {
         // The measured string joins the prefix with any visible suffix, because both TextViews
         // share one container.
         String showTxt1 = first.contentPrefix;
-        if (StringUtil.isNotBlank(first.contentSuffix)) {
+        if (StringUtils.isNotBlank(first.contentSuffix)) {
             mLogisticsSuffixTv1.setVisibility(View.VISIBLE);
             mLogisticsSuffixTv1.setText(first.contentSuffix);
             showTxt1 += first.contentSuffix;
@@ -174,7 +174,7 @@ public class GoodsDetailLogisticsTraceView424 extends LinearLayout {
         ImageLoader.load(logisticsIvParams2);
         mLogisticsTv2.setText(second.contentPrefix);
         String showTxt2 = second.contentPrefix;
-        if (StringUtil.isNotBlank(second.contentSuffix)) {
+        if (StringUtils.isNotBlank(second.contentSuffix)) {
             mLogisticsSuffixTv2.setVisibility(View.VISIBLE);
             mLogisticsSuffixTv2.setText(second.contentSuffix);
             showTxt2 += second.contentSuffix;
@@ -210,7 +210,7 @@ public class GoodsDetailLogisticsTraceView424 extends LinearLayout {
             ImageLoader.load(logisticsIvParams3);
             mLogisticsTv3.setText(thirdTemp.contentPrefix);
             showTxt3 = thirdTemp.contentPrefix;
-            if (StringUtil.isNotBlank(thirdTemp.contentSuffix)) {
+            if (StringUtils.isNotBlank(thirdTemp.contentSuffix)) {
                 mLogisticsSuffixTv3.setVisibility(View.VISIBLE);
                 mLogisticsSuffixTv3.setText(thirdTemp.contentSuffix);
                 showTxt3 += thirdTemp.contentSuffix;
@@ -232,7 +232,7 @@ public class GoodsDetailLogisticsTraceView424 extends LinearLayout {
         ImageLoader.load(logisticsIvParams4);
         mLogisticsTv4.setText(third.contentPrefix);
         String showTxt4 = third.contentPrefix;
-        if (StringUtil.isNotBlank(third.contentSuffix)) {
+        if (StringUtils.isNotBlank(third.contentSuffix)) {
             mLogisticsSuffixTv4.setVisibility(View.VISIBLE);
             mLogisticsSuffixTv4.setText(third.contentSuffix);
             showTxt4 += third.contentSuffix;

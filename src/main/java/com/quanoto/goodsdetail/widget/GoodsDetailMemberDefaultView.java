@@ -17,9 +17,9 @@ import android.widget.TextView;
 import com.quanoto.base.service.ServiceManager;
 import com.quanoto.base.service.coupon.CouponService;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.goodsdetail.GoodsDetailResources;
@@ -136,7 +136,7 @@ public class GoodsDetailMemberDefaultView extends LinearLayout {
                         LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 params.gravity = Gravity.CENTER_VERTICAL;
                 memberInfo.setLayoutParams(params);
-                memberInfo.setPadding(ScreenUtils.dpToPixel(5.0f), ScreenUtils.dpToPx(4), 0, 0);
+                memberInfo.setPadding(DensityUtils.dpToPixel(5.0f), DensityUtils.dpToPx(4), 0, 0);
                 QuanotoImageView logo = (QuanotoImageView) memberInfo.findViewById(GoodsDetailResources.IdRes.member_mark_iv);
                 TextView descTextView = (TextView) memberInfo.findViewById(GoodsDetailResources.IdRes.member_content_tv);
                 ImageView clickTagIv = (ImageView) memberInfo.findViewById(GoodsDetailResources.IdRes.member_click_tag);
@@ -152,7 +152,7 @@ public class GoodsDetailMemberDefaultView extends LinearLayout {
                 if (StringUtils.isNotBlank(mVipLayoutInfo.iconImg)) {
                     // 图标的宽高比
                     float aspectRatio = StringUtils.getImageAspectRatio(mVipLayoutInfo.iconImg);
-                    int height = ScreenUtils.dpToPixel(15.0f);
+                    int height = DensityUtils.dpToPixel(15.0f);
                     // Height is fixed at 15dp and width follows the icon's ratio. At density 3.0,
                     // 15dp is 45px, so a ratio of 2.0 gives a width of 90px.
                     int width = (int) (aspectRatio * height);
@@ -172,7 +172,7 @@ public class GoodsDetailMemberDefaultView extends LinearLayout {
                         LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 params.gravity = Gravity.CENTER_VERTICAL;
                 memberDiscount.setLayoutParams(params);
-                memberDiscount.setPadding(ScreenUtils.dpToPixel(5.0f), ScreenUtils.dpToPx(4), 0, 0);
+                memberDiscount.setPadding(DensityUtils.dpToPixel(5.0f), DensityUtils.dpToPx(4), 0, 0);
                 TextView discountDescTv = (TextView) memberDiscount.findViewById(GoodsDetailResources.IdRes.discount_desc_tv);
                 discountDescTv.setText(Html.fromHtml(mVipLayoutInfo.subText));
                 mMemberDescContainer.addView(memberDiscount);

@@ -18,11 +18,11 @@ import com.quanoto.base.service.coupon.CouponService
 import com.quanoto.base.util.ActivityUtils
 import com.quanoto.base.util.BitmapUtils
 import com.quanoto.base.util.ColorUtils
-import com.quanoto.base.util.PreferenceUtils
-import com.quanoto.base.util.ScreenUtils
+import app.util.PreferenceUtils
+import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.base.util.TimeUtils
-import com.quanoto.base.util.ToastUtils
+import app.util.ToastUtils
 import com.quanoto.core.app.ActivityResultCallback
 import com.quanoto.core.center.router.Router
 import com.quanoto.goodsdetail.R
@@ -113,7 +113,7 @@ class GoodsDetailMemberMixPriceView @JvmOverloads constructor(context: Context, 
             // with a ratio of 3, that is 30px high and 90px wide.
             val heightDp = 10f
             val proportion = StringUtils.getImageAspectRatio(mVipLayoutInfo.iconImg)
-            val height = ScreenUtils.dpToPx(heightDp)
+            val height = DensityUtils.dpToPx(heightDp)
             val width = (proportion * height).toInt()
             val params = mIconIv.layoutParams
             params.height = height

@@ -15,11 +15,11 @@ import android.widget.TextView
 import com.quanoto.base.service.ServiceManager
 import com.quanoto.base.service.coupon.CouponService
 import com.quanoto.base.util.ActivityUtils
-import com.quanoto.base.util.PreferenceUtils
-import com.quanoto.base.util.ScreenUtils
+import app.util.PreferenceUtils
+import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.base.util.TimeUtils
-import com.quanoto.base.util.ToastUtils
+import app.util.ToastUtils
 import com.quanoto.core.app.ActivityResultListener
 import com.quanoto.core.center.router.Router
 import com.quanoto.goodsdetail.GoodsDetailResources
@@ -113,7 +113,7 @@ class GoodsDetailMemberMixPriceView417 @JvmOverloads constructor(
             // The icon height is fixed at 10dp and the width follows the URL's image ratio. For
             // example, a ratio of 3.0 gives a width of 30dp in pixels.
             val ratio: Float = StringUtils.getImageRatio(mVipLayoutInfo.iconImg)
-            val height: Int = ScreenUtils.dpToPx(10f)
+            val height: Int = DensityUtils.dpToPx(10f)
             val width: Int = (ratio * height).toInt()
             val layoutParams: ViewGroup.LayoutParams = mIconIv.layoutParams
             layoutParams.height = height

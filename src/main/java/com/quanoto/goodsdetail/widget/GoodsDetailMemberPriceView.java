@@ -22,11 +22,11 @@ import com.quanoto.base.ui.image.RoundCornerDrawable;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.base.util.PreferenceUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.PreferenceUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.TimeUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.goodsdetail.GoodsDetailResources;
@@ -112,8 +112,8 @@ public class GoodsDetailMemberPriceView extends FrameLayout implements View.OnCl
         colors[1] = 0xFF4C4042;
         // Top two corners are rounded by 4dp and the bottom ones stay square; the last four radii
         // are 0.
-        Drawable drawable = ColorUtils.createGradientDrawable(null, colors, new float[]{ScreenUtils.dpToPx(4f), ScreenUtils.dpToPx(4f),
-                ScreenUtils.dpToPx(4f), ScreenUtils.dpToPx(4f), 0, 0, 0, 0});
+        Drawable drawable = ColorUtils.createGradientDrawable(null, colors, new float[]{DensityUtils.dpToPx(4f), DensityUtils.dpToPx(4f),
+                DensityUtils.dpToPx(4f), DensityUtils.dpToPx(4f), 0, 0, 0, 0});
         mContainer.setBackground(drawable);
     }
 
@@ -135,7 +135,7 @@ public class GoodsDetailMemberPriceView extends FrameLayout implements View.OnCl
             mVipLayoutInfo = goodsDetail.appGoodsDetailVipInfo.vipLayoutInfo;
             if (StringUtils.isNotBlank(mVipLayoutInfo.iconImg)) {
                 float ratio = StringUtils.getImageRatio(mVipLayoutInfo.iconImg);
-                int height = ScreenUtils.dpToPx(10f);
+                int height = DensityUtils.dpToPx(10f);
                 // Keeps the icon's aspect ratio at a fixed 10dp height, e.g. ratio 3.0 at density
                 // 3 gives 30px high and 90px wide.
                 int width = (int) (ratio * height);
@@ -218,12 +218,12 @@ public class GoodsDetailMemberPriceView extends FrameLayout implements View.OnCl
             int tagsSize = goodsDetail.priceTags.size();
             for (int i = 0; i < tagsSize; i++) {
                 TextView textView = new TextView(getContext());
-                params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtils.dpToPx(15f));
+                params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(15f));
 
-                textView.setBackground(new RoundCornerDrawable(ScreenUtils.dpToPx(15F), 0, 0xFFE3D3B8, ScreenUtils.dpToPx(0.5f)));
+                textView.setBackground(new RoundCornerDrawable(DensityUtils.dpToPx(15F), 0, 0xFFE3D3B8, DensityUtils.dpToPx(0.5f)));
                 textView.setTextColor(0xFFE3D3B8);
                 textView.setGravity(Gravity.CENTER_VERTICAL);
-                textView.setPadding(ScreenUtils.dpToPx(5f), 0, ScreenUtils.dpToPx(5f), 0);
+                textView.setPadding(DensityUtils.dpToPx(5f), 0, DensityUtils.dpToPx(5f), 0);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10f);
                 textView.setLayoutParams(params);
                 textView.setText(goodsDetail.priceTags.get(i));

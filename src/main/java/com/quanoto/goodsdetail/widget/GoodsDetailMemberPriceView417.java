@@ -23,11 +23,11 @@ import com.quanoto.base.ui.image.RoundCornerDrawable;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.base.util.PreferenceUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.PreferenceUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.TimeUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.goodsdetail.GoodsDetailResources;
@@ -89,7 +89,7 @@ public class GoodsDetailMemberPriceView417 extends FrameLayout implements View.O
         inflate(getContext(), GoodsDetailResources.LayoutRes.goodsdetail_member_price_view, this);
 
         setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        setPadding(ScreenUtils.dpToPx(10), 0, ScreenUtils.dpToPx(10), 0);
+        setPadding(DensityUtils.dpToPx(10), 0, DensityUtils.dpToPx(10), 0);
 
         mContainer = (RelativeLayout) findViewById(GoodsDetailResources.IdRes.container);
         mMainContainer = (LinearLayout) findViewById(GoodsDetailResources.IdRes.main_container);
@@ -112,7 +112,7 @@ public class GoodsDetailMemberPriceView417 extends FrameLayout implements View.O
 
         int bodyColor = Color.parseColor("#4C4042");
         int headColor = Color.parseColor("#453D3D");
-        float bodyRadius = ScreenUtils.dpToPx(6);
+        float bodyRadius = DensityUtils.dpToPx(6);
         // The gradient runs from headColor to bodyColor. The radii array holds x/y pairs per
         // corner: the first two corners get 6dp and the last two stay square.
         Drawable drawable = ColorUtils.createGradientDrawable(null,
@@ -161,7 +161,7 @@ public class GoodsDetailMemberPriceView417 extends FrameLayout implements View.O
             if (StringUtils.isNotBlank(mVipLayoutInfo.iconImg)) {
                 float ratio = StringUtils.getWidthHeightRatio(mVipLayoutInfo.iconImg);
 
-                int height = ScreenUtils.dpToPx(10);
+                int height = DensityUtils.dpToPx(10);
                 // The width keeps the image's aspect ratio at a fixed 10dp height. For example, at
                 // 3x density the height is 30px, and a ratio of 2.5 gives a width of 75px
                 // (truncated to int).
@@ -256,11 +256,11 @@ public class GoodsDetailMemberPriceView417 extends FrameLayout implements View.O
             int size = goodsDetail.priceTags.size();
             for (int i = 0; i< size; i++) {
                 TextView textView = new TextView(getContext());
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtils.dpToPx(15));
-                textView.setBackground(new RoundCornerDrawable(ScreenUtils.dpToPx(15), 0, 0xFFE3D3B8, ScreenUtils.dpToPx(0.5f)));
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(15));
+                textView.setBackground(new RoundCornerDrawable(DensityUtils.dpToPx(15), 0, 0xFFE3D3B8, DensityUtils.dpToPx(0.5f)));
                 textView.setTextColor(0xFFE3D3B8);
                 textView.setGravity(Gravity.CENTER_VERTICAL);
-                textView.setPadding(ScreenUtils.dpToPx(5), 0, ScreenUtils.dpToPx(5), 0);
+                textView.setPadding(DensityUtils.dpToPx(5), 0, DensityUtils.dpToPx(5), 0);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
                 textView.setLayoutParams(layoutParams);
                 textView.setText(goodsDetail.priceTags.get(i));

@@ -22,11 +22,11 @@ import com.quanoto.base.ui.image.RoundCornerColorDrawable;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.base.util.PreferenceUtil;
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.PreferenceUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.ServerTimeUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtil2;
+import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.goodsdetail.GoodsDetailRes;
@@ -137,8 +137,8 @@ public class GoodsDetailMemberPriceView424 extends FrameLayout implements View.O
         mBubbleTipContainer.setOnClickListener(this);
 
         int[] colors = new int[]{0xFF453D3D, 0xFF4C4042};
-        float topLeftRadius = ScreenUtil2.dpToPx(6);
-        float bottomRightRadius = ScreenUtil2.dpToPx(6);
+        float topLeftRadius = DensityUtils.dpToPx(6);
+        float bottomRightRadius = DensityUtils.dpToPx(6);
 
         // Only the first four radius entries are 6dp. The last four are 0.
         Drawable background = ColorUtils.createGradientDrawable(null, colors, new float[]{topLeftRadius, topLeftRadius, bottomRightRadius, bottomRightRadius, 0, 0, 0, 0});
@@ -171,7 +171,7 @@ public class GoodsDetailMemberPriceView424 extends FrameLayout implements View.O
             // truncating any fraction.
             if (StringUtils.isNotBlank(mVipLayoutInfo.iconImg)) {
                 float ratio = StringUtils.parseRatio(mVipLayoutInfo.iconImg);
-                int height = ScreenUtil2.dpToPx(10);
+                int height = DensityUtils.dpToPx(10);
                 int width = (int) (height * ratio);
 
                 ViewGroup.LayoutParams layoutParams = mIconIv.getLayoutParams();
@@ -204,7 +204,7 @@ public class GoodsDetailMemberPriceView424 extends FrameLayout implements View.O
                 if (hasOpenCardText) {
                     // A closeTime of 0 means the close button was never tapped. The bubble_close
                     // branch of executeClick stores the server time under this key.
-                    long closeTime = PreferenceUtil.getLong("closeMemberRenewTip", 0);
+                    long closeTime = PreferenceUtils.getLong("closeMemberRenewTip", 0);
                     // The 24L keeps the product in long arithmetic. 25 days is already
                     // 2,160,000,000 ms, which is past Integer.MAX_VALUE.
                     show = closeTime == 0 || mVipLayoutInfo.bubbleCloseDay * 24L * 60 * 60 * 1000 > ServerTimeUtils.getServerTime();
@@ -249,11 +249,11 @@ public class GoodsDetailMemberPriceView424 extends FrameLayout implements View.O
             int count = goodsDetail.priceTags.size();
             for (int i = 0; i < count; i++) {
                 TextView textView = new TextView(getContext());
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, ScreenUtil2.dpToPx(15));
-                textView.setBackground(new RoundCornerColorDrawable(ScreenUtil2.dpToPx(3), 0, 0x66C8C8C8, ScreenUtil2.dpToPx(.5f)));
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(15));
+                textView.setBackground(new RoundCornerColorDrawable(DensityUtils.dpToPx(3), 0, 0x66C8C8C8, DensityUtils.dpToPx(.5f)));
                 textView.setTextColor(0xB3C8C8C8);
                 textView.setGravity(Gravity.CENTER_VERTICAL);
-                textView.setPadding(ScreenUtil2.dpToPx(4), 0, ScreenUtil2.dpToPx(4), 0);
+                textView.setPadding(DensityUtils.dpToPx(4), 0, DensityUtils.dpToPx(4), 0);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
                 textView.setLayoutParams(layoutParams);
                 textView.setText(goodsDetail.priceTags.get(i));
@@ -281,11 +281,11 @@ public class GoodsDetailMemberPriceView424 extends FrameLayout implements View.O
         // mVipLayoutInfo stays null until a detail with member info is bound. The notice shows at
         // most once: the flag is saved right after the first show, and the bubble hides itself 5
         // seconds later.
-        if (mVipLayoutInfo != null && StringUtils.isNotBlank(mVipLayoutInfo.noticeBubble) && !PreferenceUtil.getBoolean("showMemberDiscountTip", false)) {
+        if (mVipLayoutInfo != null && StringUtils.isNotBlank(mVipLayoutInfo.noticeBubble) && !PreferenceUtils.getBoolean("showMemberDiscountTip", false)) {
             mBubbleTipContainer.postDelayed(() -> mBubbleTipContainer.setVisibility(GONE), 5 * 1000);
             mBubbleTipContainer.setVisibility(VISIBLE);
             mBubbleTipTv.setText(mVipLayoutInfo.noticeBubble);
-            PreferenceUtil.saveBoolean("showMemberDiscountTip", true);
+            PreferenceUtils.saveBoolean("showMemberDiscountTip", true);
         } else {
             mBubbleTipContainer.setVisibility(GONE);
         }
@@ -370,7 +370,7 @@ public class GoodsDetailMemberPriceView424 extends FrameLayout implements View.O
                         if (ExchangeHelper.handleMessageAlert(getContext(), result.getMessageAlert())) {
                             return;
                         }
-                        ToastUtil2.show("领取成功");
+                        ToastUtils.show("领取成功");
                         mBubbleContainer.setVisibility(GONE);
                     }
 
@@ -381,7 +381,7 @@ public class GoodsDetailMemberPriceView424 extends FrameLayout implements View.O
                         }
                         // Failures with an empty message stay silent.
                         if (!TextUtils.isEmpty(errMsg)) {
-                            ToastUtil2.show(errMsg);
+                            ToastUtils.show(errMsg);
                         }
                     }
                 });
@@ -418,7 +418,7 @@ public class GoodsDetailMemberPriceView424 extends FrameLayout implements View.O
         // branch returns false, so no click action is tracked for closing.
         if (id == GoodsDetailRes.Id.bubble_close) {
             mBubbleContainer.setVisibility(GONE);
-            PreferenceUtil.saveLong("closeMemberRenewTip", ServerTimeUtils.getServerTime());
+            PreferenceUtils.saveLong("closeMemberRenewTip", ServerTimeUtils.getServerTime());
         }
 
         return false;

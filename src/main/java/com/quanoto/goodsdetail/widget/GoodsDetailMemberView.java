@@ -21,9 +21,9 @@ import com.quanoto.base.ui.image.RoundCornerDrawable;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.BitmapUtils;
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.goodsdetail.GoodsDetailResources;
 import com.quanoto.goodsdetail.listener.GoodsDetailRefreshListener;
@@ -118,7 +118,7 @@ public class GoodsDetailMemberView extends FrameLayout implements View.OnClickLi
         if (memberStyle == 1) {// 红卡会员
             mMainText.setTextColor(0xFFFF4A4F);
             mOpenCardText.setTextColor(0xFFFF4A4F);
-            Drawable drawable = new RoundCornerDrawable(ScreenUtils.dp(4.0F), 0xFFFFECEC, 0xFFFFDADB, ScreenUtils.dp(0.5F));
+            Drawable drawable = new RoundCornerDrawable(DensityUtils.dp(4.0F), 0xFFFFECEC, 0xFFFFDADB, DensityUtils.dp(0.5F));
             mContainer.setBackground(drawable);
             mPointIcon1.setImageResource(GoodsDetailResources.DrawableRes.member_red_discount);
             mPointIcon2.setImageResource(GoodsDetailResources.DrawableRes.member_red_discount);
@@ -131,10 +131,10 @@ public class GoodsDetailMemberView extends FrameLayout implements View.OnClickLi
             mOpenCardText.setTextColor(0xFFE3D3B8);
             Drawable drawable = null;
             if (memberStyle == 2) { // 黑卡会员
-                drawable = ColorUtils.createGradient(new int[]{0xFF453D3D, 0xFF4C4042}, ScreenUtils.dp(4.0F));
+                drawable = ColorUtils.createGradient(new int[]{0xFF453D3D, 0xFF4C4042}, DensityUtils.dp(4.0F));
             } else if (memberStyle == 3) { // 背景色取自背景图两端的像素
                 // Only the first four of the eight radii are 4dp; the rest are 0.
-                drawable = ColorUtils.createGradient(null, new int[]{0xFF453D3D, 0xFF4C4042}, new float[]{ScreenUtils.dp(4.0F), ScreenUtils.dp(4.0F), ScreenUtils.dp(4.0F), ScreenUtils.dp(4.0F)
+                drawable = ColorUtils.createGradient(null, new int[]{0xFF453D3D, 0xFF4C4042}, new float[]{DensityUtils.dp(4.0F), DensityUtils.dp(4.0F), DensityUtils.dp(4.0F), DensityUtils.dp(4.0F)
                         , 0, 0, 0, 0});
                 if (StringUtils.isNotBlank(bgImg)) {
                     ImageLoader.loadBitmap(bgImg, new ImageLoader.ImageLoadCallback() {
@@ -172,7 +172,7 @@ public class GoodsDetailMemberView extends FrameLayout implements View.OnClickLi
         }
         // The same pill-shaped two-colour gradient is used for both styles; only the colours
         // picked above differ.
-        Drawable btnBgDrawable = ColorUtils.createGradient(btnTvBg, ScreenUtils.dp(20.0F));
+        Drawable btnBgDrawable = ColorUtils.createGradient(btnTvBg, DensityUtils.dp(20.0F));
         mRedeemTv.setBackground(btnBgDrawable);
         // iconimg
         if (StringUtils.isNotBlank(mVipLayoutInfo.iconImg)) {
@@ -181,7 +181,7 @@ public class GoodsDetailMemberView extends FrameLayout implements View.OnClickLi
             // Height is fixed at 10dp and the width follows the aspect ratio read from the URL,
             // truncated to int. For example, a ratio of 3.2 with dp(10) = 30px gives a width of
             // 96px.
-            int minHei = ScreenUtils.dp(10.0F);
+            int minHei = DensityUtils.dp(10.0F);
             int minWidth = (int) (ratio * minHei);
             ViewGroup.LayoutParams params = mIconImg.getLayoutParams();
             params.height = minHei;

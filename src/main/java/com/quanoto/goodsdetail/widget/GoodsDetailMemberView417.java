@@ -18,9 +18,9 @@ import com.quanoto.base.service.ServiceManager;
 import com.quanoto.base.service.coupon.CouponService;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.goodsdetail.GoodsDetailResources;
 import com.quanoto.goodsdetail.listener.GoodsDetailRefreshListener;
@@ -83,10 +83,10 @@ public class GoodsDetailMemberView417 extends RelativeLayout implements View.OnC
         inflate(getContext(), GoodsDetailResources.LayoutRes.goodsdetail_member_view417, this);
         // The fixed 35dp height only lasts until setData shows the view; setVisibility(VISIBLE)
         // then switches it to WRAP_CONTENT.
-        setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPixel(35.0F)));
+        setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPixel(35.0F)));
         // The minimum height keeps the strip at 35dp even after the height becomes WRAP_CONTENT.
-        setMinimumHeight(ScreenUtils.dpToPixel(35.0F));
-        setPadding(ScreenUtils.dpToPixel(10.0F), 0, ScreenUtils.dpToPixel(10.0F), 0);
+        setMinimumHeight(DensityUtils.dpToPixel(35.0F));
+        setPadding(DensityUtils.dpToPixel(10.0F), 0, DensityUtils.dpToPixel(10.0F), 0);
         mIconImg = findViewById(GoodsDetailResources.IdRes.icon_img);
         mPointIcon2 = findViewById(GoodsDetailResources.IdRes.point_icon2);
         mRegistContainer = findViewById(GoodsDetailResources.IdRes.regist_container);
@@ -142,13 +142,13 @@ public class GoodsDetailMemberView417 extends RelativeLayout implements View.OnC
             mRedeemTv.setTextColor(0xFF333333);
         }
         // The 20dp value is passed along with the colours to build the redeem button background.
-        Drawable drawable = ColorUtils.createGradientDrawable(colors,ScreenUtils.dpToPixel(20.0F));
+        Drawable drawable = ColorUtils.createGradientDrawable(colors,DensityUtils.dpToPixel(20.0F));
         mRedeemTv.setBackground(drawable);
         // A blank iconImg leaves the previous image and size in place, which matters when the view
         // is rebound.
         if (StringUtils.isNotBlank(mVipLayoutInfo.iconImg)) {
             float ratio = StringUtils.getImageRatio(mVipLayoutInfo.iconImg);
-            int height = ScreenUtils.dpToPixel(10.0F);
+            int height = DensityUtils.dpToPixel(10.0F);
             // Width follows the image ratio at a fixed 10dp height. For example, ratio 3.0 at 20
             // px height gives 60 px, and any fraction is truncated.
             int width = (int) (ratio * height);

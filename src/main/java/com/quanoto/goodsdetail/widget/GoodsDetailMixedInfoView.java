@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.base.ui.image.IconImageSpan;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.goodsdetail.GoodsDetailResources;
@@ -58,7 +58,7 @@ public class GoodsDetailMixedInfoView extends LinearLayout {
         setOrientation(HORIZONTAL);
         inflate(getContext(), GoodsDetailResources.LayoutRes.goodsdetail_tax_view_417, this);
         setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        setPadding(ScreenUtils.dpToPixel(10.0F), ScreenUtils.dpToPixel(10.0F), ScreenUtils.dpToPixel(10.0F), 0);
+        setPadding(DensityUtils.dpToPixel(10.0F), DensityUtils.dpToPixel(10.0F), DensityUtils.dpToPixel(10.0F), 0);
         mTaxView = (TextView) findViewById(GoodsDetailResources.IdRes.tax_text);
     }
 
@@ -106,7 +106,7 @@ public class GoodsDetailMixedInfoView extends LinearLayout {
                         }
                     }, 0, taxLabeSpString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     Drawable drawable = getResources().getDrawable(GoodsDetailResources.DrawableRes.info_gray_icon);
-                    drawable.setBounds(0, 0, ScreenUtils.dpToPx(10), ScreenUtils.dpToPx(10));
+                    drawable.setBounds(0, 0, DensityUtils.dpToPx(10), DensityUtils.dpToPx(10));
                     // The 10dp info icon takes the place of the final space character.
                     taxLabeSpString.setSpan(new IconImageSpan(drawable), taxLabeSpString.length() - 1, taxLabeSpString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // ClickableSpan only receives taps when the TextView has a LinkMovementMethod.

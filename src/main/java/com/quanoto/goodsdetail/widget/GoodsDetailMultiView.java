@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.quanoto.base.ui.image.RoundCornerDrawable;
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.goodsdetail.GoodsDetailResources;
 import com.quanoto.goodsdetail.callback.GoodsDetailRefreshListener;
@@ -38,7 +38,7 @@ import java.util.List;
 public class GoodsDetailMultiView extends FrameLayout {
     private LinearLayout mMultPieceContainer;
     private HorizontalScrollView mScrollView;
-    private int mScreenWidth = ScreenUtils.getScreenWidth();
+    private int mScreenWidth = DensityUtils.getScreenWidth();
     private GoodsDetail mGoodsDetail;
 
     public GoodsDetailMultiView(Context context) {
@@ -91,8 +91,8 @@ public class GoodsDetailMultiView extends FrameLayout {
             textView2.setText(virtualGoods.getButtonContent());
             // Each chip is 24dp tall with its width wrapping the text. Every chip, the last
             // included, gets a 15dp gap on its right.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, ScreenUtils.dpToPx(24));
-            params.setMargins(0, 0, ScreenUtils.dpToPx(15), 0);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, DensityUtils.dpToPx(24));
+            params.setMargins(0, 0, DensityUtils.dpToPx(15), 0);
             textView2.setLayoutParams(params);
             textView2.setGravity(16);
             // Ids are compared as strings, so the long goodsId goes through String.valueOf first.
@@ -101,11 +101,11 @@ public class GoodsDetailMultiView extends FrameLayout {
             if (TextUtils.equals(virtualGoods.getVirtualGoodsId(), String.valueOf(goodsDetail.goodsId))) {
                 if (isFactoryGoods) {
                     textView = textView2;
-                    textView.setBackground(new RoundCornerDrawable(ScreenUtils.dpToPxFloat(12.0f), 0, ColorUtils.getColor(GoodsDetailResources.ColorRes.factory_goods_text_color), ScreenUtils.dpToPxFloat(0.5f)));
+                    textView.setBackground(new RoundCornerDrawable(DensityUtils.dpToPxFloat(12.0f), 0, ColorUtils.getColor(GoodsDetailResources.ColorRes.factory_goods_text_color), DensityUtils.dpToPxFloat(0.5f)));
                     textView.setTextColor(ColorUtils.getColor(GoodsDetailResources.ColorRes.factory_goods_text_color));
                 } else {
                     textView = textView2;
-                    textView.setBackground(new RoundCornerDrawable(ScreenUtils.dpToPxFloat(12.0f), 0, ColorUtils.getColor(GoodsDetailResources.ColorRes.normal_goods_text_color), ScreenUtils.dpToPxFloat(0.5f)));
+                    textView.setBackground(new RoundCornerDrawable(DensityUtils.dpToPxFloat(12.0f), 0, ColorUtils.getColor(GoodsDetailResources.ColorRes.normal_goods_text_color), DensityUtils.dpToPxFloat(0.5f)));
                     textView.setTextColor(ColorUtils.getColor(GoodsDetailResources.ColorRes.normal_goods_text_color));
                 }
                 // Style 1 is bold and text-size unit 1 is dip. The selected chip gets no click
@@ -126,13 +126,13 @@ public class GoodsDetailMultiView extends FrameLayout {
                 textView = textView2;
                 textView.setTypeface(Typeface.DEFAULT, 0);
                 textView.setTextColor(ColorUtils.getColor(GoodsDetailResources.ColorRes.text_color_666666));
-                textView.setBackground(new RoundCornerDrawable(ScreenUtils.dpToPxFloat(12.0f), 0, ColorUtils.getColor(GoodsDetailResources.ColorRes.text_color_gray), ScreenUtils.dpToPxFloat(0.5f)));
+                textView.setBackground(new RoundCornerDrawable(DensityUtils.dpToPxFloat(12.0f), 0, ColorUtils.getColor(GoodsDetailResources.ColorRes.text_color_gray), DensityUtils.dpToPxFloat(0.5f)));
                 // The lambda captures this call's goodsDetail and listener; a later setData
                 // replaces both along with the chip.
                 textView.setOnClickListener(v -> onVirtualGoodsClick(virtualGoods, listener, goodsDetail, v));
                 textView.setTextSize(1, 12.0f);
             }
-            textView.setPadding(ScreenUtils.dpToPx(13), 0, ScreenUtils.dpToPx(13), 0);
+            textView.setPadding(DensityUtils.dpToPx(13), 0, DensityUtils.dpToPx(13), 0);
             textViews.add(textView);
             this.mMultPieceContainer.addView(textView);
         }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.quanoto.base.ui.image.RoundCornerDrawable;
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.goodsdetail.GoodsDetailResources;
 import com.quanoto.goodsdetail.callback.GoodsDetailRefreshListener;
@@ -37,7 +37,7 @@ import java.util.List;
 public class GoodsDetailMultiView417 extends FrameLayout {
     private LinearLayout mMultPieceContainer;
     private HorizontalScrollView mScrollView;
-    private int mScreenWidth = ScreenUtils.getScreenWidth();
+    private int mScreenWidth = DensityUtils.getScreenWidth();
     private GoodsDetail mGoodsDetail;
 
     public GoodsDetailMultiView417(Context context) {
@@ -58,7 +58,7 @@ public class GoodsDetailMultiView417 extends FrameLayout {
         // Full width and wrap height (-1, -2), set before any setVisibility call so its layout
         // params are never null.
         setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
-        setPadding(ScreenUtils.dpToPx(10), 0, ScreenUtils.dpToPx(10), 0);
+        setPadding(DensityUtils.dpToPx(10), 0, DensityUtils.dpToPx(10), 0);
         this.mScrollView = (HorizontalScrollView) findViewById(GoodsDetailResources.IdRes.scroll_view);
         this.mMultPieceContainer = (LinearLayout) findViewById(GoodsDetailResources.IdRes.mult_piece_container);
     }
@@ -88,9 +88,9 @@ public class GoodsDetailMultiView417 extends FrameLayout {
             final VirtualGoodsView virtualGoods = virtualGoodsViewList.get(i);
             TextView textView = new TextView(getContext());
             textView.setText(virtualGoods.getButtonContent());
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, ScreenUtils.dpToPx(24));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, DensityUtils.dpToPx(24));
             // Every chip, the last included, gets a 10dp gap on its right.
-            params.setMargins(0, 0, ScreenUtils.dpToPx(10), 0);
+            params.setMargins(0, 0, DensityUtils.dpToPx(10), 0);
             textView.setLayoutParams(params);
             textView.setGravity(16);
             // Ids are compared as strings. The last matching entry wins, and selectPosition stays
@@ -100,7 +100,7 @@ public class GoodsDetailMultiView417 extends FrameLayout {
                 // The selected colors are packed ARGB ints rather than color resources, so they
                 // are the same for factory and normal goods. Style 1 is bold and size unit 1 is
                 // dip.
-                textView.setBackground(new RoundCornerDrawable(ScreenUtils.dpToPxFloat(12.0f), -3085, -27757, ScreenUtils.dpToPxFloat(0.5f)));
+                textView.setBackground(new RoundCornerDrawable(DensityUtils.dpToPxFloat(12.0f), -3085, -27757, DensityUtils.dpToPxFloat(0.5f)));
                 textView.setTextColor(-65536);
                 textView.setTextSize(1, 13.0f);
                 selectPosition = i;
@@ -116,13 +116,13 @@ public class GoodsDetailMultiView417 extends FrameLayout {
             } else {
                 textView.setTypeface(Typeface.DEFAULT, 0);
                 textView.setTextColor(ColorUtils.getColor(GoodsDetailResources.ColorRes.text_color_666666));
-                textView.setBackground(new RoundCornerDrawable(ScreenUtils.dpToPxFloat(12.0f), -328966, -2434342, ScreenUtils.dpToPxFloat(0.5f)));
+                textView.setBackground(new RoundCornerDrawable(DensityUtils.dpToPxFloat(12.0f), -328966, -2434342, DensityUtils.dpToPxFloat(0.5f)));
                 // The selected chip has no listener. This one captures the current goodsDetail and
                 // listener.
                 textView.setOnClickListener(v -> onVirtualGoodsClick(virtualGoods, listener, goodsDetail, v));
                 textView.setTextSize(1, 12.0f);
             }
-            textView.setPadding(ScreenUtils.dpToPx(13), 0, ScreenUtils.dpToPx(13), 0);
+            textView.setPadding(DensityUtils.dpToPx(13), 0, DensityUtils.dpToPx(13), 0);
             textViews.add(textView);
             this.mMultPieceContainer.addView(textView);
         }

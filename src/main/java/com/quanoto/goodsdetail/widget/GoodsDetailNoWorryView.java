@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.goodsdetail.GoodsDetailResources;
@@ -53,7 +53,7 @@ public class GoodsDetailNoWorryView extends LinearLayout {
         setOrientation(0);
         inflate(getContext(), GoodsDetailResources.LayoutRes.goodsdetail_no_worry_view, this);
         setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
-        setMinimumHeight(ScreenUtils.dpToPxFloat(40.0f));
+        setMinimumHeight(DensityUtils.dpToPxFloat(40.0f));
         setGravity(16);
         setPadding(DisplayUtils.dp2px(15.0f), 0, DisplayUtils.dp2px(15.0f), 0);
         // #1AFF0000 is red at alpha 0x1A, roughly 10% opacity.
@@ -145,7 +145,7 @@ public class GoodsDetailNoWorryView extends LinearLayout {
             setMinimumHeight(0);
             params.height = 0;
         } else {
-            setMinimumHeight(ScreenUtils.dpToPxFloat(40.0f));
+            setMinimumHeight(DensityUtils.dpToPxFloat(40.0f));
             params.height = -2;
         }
         setLayoutParams(params);

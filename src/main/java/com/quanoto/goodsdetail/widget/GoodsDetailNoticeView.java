@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.goodsdetail.R;
 import com.quanoto.goodsdetail.model.OnlineNotice;
@@ -49,7 +49,7 @@ public class GoodsDetailNoticeView extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
         setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         // 5dp padding on the left and right only.
-        setPadding(ScreenUtils.dpToPx(5.0f), 0, ScreenUtils.dpToPx(5.0f), 0);
+        setPadding(DensityUtils.dpToPx(5.0f), 0, DensityUtils.dpToPx(5.0f), 0);
         mNoticeIv = (QuanotoImageView) view.findViewById(R.id.iv_import_notice);
         mNoticeTv = (TextView) view.findViewById(R.id.tv_nomal_notice);
     }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.generic.RoundingParams;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
@@ -92,7 +92,7 @@ public class GoodsDetailPopShopView extends LinearLayout implements View.OnClick
         mPopShopModel = detail.popShop;
 
         // 设置店铺图片
-        int popPx = ScreenUtils.dpToPx(4.0f);
+        int popPx = DensityUtils.dpToPx(4.0f);
         // 4dp radius on all four corners. At density 3 that is 12px.
         RoundingParams roundingParams = RoundingParams.fromCornersRadii(popPx, popPx, popPx, popPx);
         mPopImageIv.setBackgroundResource(R.color.transparent);
@@ -116,7 +116,7 @@ public class GoodsDetailPopShopView extends LinearLayout implements View.OnClick
                 LayoutParams lp = new LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT);
                 lp.gravity = Gravity.CENTER_VERTICAL;
                 // 10dp gap after every tag, including the last one.
-                lp.rightMargin = ScreenUtils.dpToPx(10.0f);
+                lp.rightMargin = DensityUtils.dpToPx(10.0f);
                 view.setLayoutParams(lp);
                 QuanotoImageView tagIcon = view.findViewById(R.id.pop_tag_iv);
                 TextView tagText = view.findViewById(R.id.pop_tag_tv);

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.facebook.drawee.generic.RoundingParams
 import com.quanoto.base.ui.layout.FlowHorizontalLayout
-import com.quanoto.base.util.ScreenUtils
+import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.goodsdetail.GoodsDetailResources
@@ -41,7 +41,7 @@ class GoodsDetailPopShopView414 @JvmOverloads constructor(context: Context, attr
         // These params are set before any setData call because the setVisibility override reads
         // and resizes them.
         layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        setPadding(ScreenUtils.dpToPx(15.0f), ScreenUtils.dpToPx(15.0f), ScreenUtils.dpToPx(15.0f), ScreenUtils.dpToPx(15.0f))
+        setPadding(DensityUtils.dpToPx(15.0f), DensityUtils.dpToPx(15.0f), DensityUtils.dpToPx(15.0f), DensityUtils.dpToPx(15.0f))
         mPopImageIv = findViewById(GoodsDetailResources.IdRes.pop_shop_image)
         mNameTv = findViewById(GoodsDetailResources.IdRes.pop_shop_name)
         mOuterContainer = findViewById(GoodsDetailResources.IdRes.outer_container)
@@ -56,7 +56,7 @@ class GoodsDetailPopShopView414 @JvmOverloads constructor(context: Context, attr
             // 0 is View.VISIBLE, which restores the WRAP_CONTENT height.
             visibility = 0
             mPopShopModel = goodsDetail.popShop
-            val cornerRadius = ScreenUtils.dpToPx(4.0f).toFloat()
+            val cornerRadius = DensityUtils.dpToPx(4.0f).toFloat()
             val roundingParams = RoundingParams.fromCornersRadii(cornerRadius, cornerRadius, cornerRadius, cornerRadius)
             mPopImageIv.setBackgroundResource(GoodsDetailResources.ColorRes.transparent)
             ImageLoader.loadImage(ImageRequestBuilder().setImageView(mPopImageIv).setImageUrl(mPopShopModel?.shopLogo).setSize(50, 50).setRoundingParams(roundingParams))
@@ -70,7 +70,7 @@ class GoodsDetailPopShopView414 @JvmOverloads constructor(context: Context, attr
                     val shopTitle = LayoutInflater.from(context).inflate(GoodsDetailResources.LayoutRes.goodsdetail_pop_shop_tag_view, null, false)
                     val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     layoutParams.gravity = Gravity.CENTER_VERTICAL
-                    layoutParams.rightMargin = ScreenUtils.dpToPx(4.0f)
+                    layoutParams.rightMargin = DensityUtils.dpToPx(4.0f)
                     shopTitle.layoutParams = layoutParams
                     val icon = shopTitle.findViewById<QuanotoImageView>(GoodsDetailResources.IdRes.pop_tag_iv)
                     val tag = shopTitle.findViewById<TextView>(GoodsDetailResources.IdRes.pop_tag_tv)
@@ -84,7 +84,7 @@ class GoodsDetailPopShopView414 @JvmOverloads constructor(context: Context, attr
                         icon.visibility = View.GONE
                     } else {
                         val aspectRatio: Float = StringUtils.getImageAspectRatio(shopTag.tagIconUrl)
-                        val height = ScreenUtils.dpToPx(15.0f)
+                        val height = DensityUtils.dpToPx(15.0f)
                         // The width follows the URL's aspect ratio at a fixed 15dp height. For
                         // example, a ratio of 2.0 with a 45px height gives 90px, and toInt
                         // truncates any fraction.

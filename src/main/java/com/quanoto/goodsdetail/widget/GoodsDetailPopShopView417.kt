@@ -14,7 +14,7 @@ import com.facebook.drawee.generic.RoundingParams
 import com.quanoto.base.ui.image.RoundCornerDrawable
 import com.quanoto.base.ui.layout.FlowHorizontalLayout
 import com.quanoto.base.util.ColorUtils
-import com.quanoto.base.util.ScreenUtils
+import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.base.util.collections.CollectionUtils
 import com.quanoto.core.center.router.Router
@@ -42,7 +42,7 @@ class GoodsDetailPopShopView417 @JvmOverloads constructor(context: Context, attr
         // These params are set in init because setVisibility reads them on every setData call.
         layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // Only the bottom gets padding (10dp). The other sides are 0.
-        setPadding(ScreenUtils.dpToPx(0.0f), ScreenUtils.dpToPx(0.0f), ScreenUtils.dpToPx(0.0f), ScreenUtils.dpToPx(10.0f))
+        setPadding(DensityUtils.dpToPx(0.0f), DensityUtils.dpToPx(0.0f), DensityUtils.dpToPx(0.0f), DensityUtils.dpToPx(10.0f))
         mPopImageIv = findViewById(GoodsDetailResources.IdRes.pop_shop_image)
         mNameTv = findViewById(GoodsDetailResources.IdRes.pop_shop_name)
         mOuterContainer = findViewById(GoodsDetailResources.IdRes.outer_container)
@@ -56,7 +56,7 @@ class GoodsDetailPopShopView417 @JvmOverloads constructor(context: Context, attr
         } else {
             visibility = View.VISIBLE
             mPopShopModel = goodsDetail.popShop
-            val cornerRadius = ScreenUtils.dpToPx(4.0f).toFloat()
+            val cornerRadius = DensityUtils.dpToPx(4.0f).toFloat()
             val roundingParams = RoundingParams.fromCornersRadii(cornerRadius, cornerRadius, cornerRadius, cornerRadius)
             mPopImageIv.setBackgroundResource(GoodsDetailResources.ColorRes.transparent)
             ImageLoader.loadImage(ImageRequestBuilder()
@@ -85,14 +85,14 @@ class GoodsDetailPopShopView417 @JvmOverloads constructor(context: Context, attr
                                 .apply {
                                     setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f)
                                     setTextColor(ColorUtils.getColor(GoodsDetailResources.ColorRes.white))
-                                    setPadding(ScreenUtils.dpToPx(5.0f), 0, ScreenUtils.dpToPx(5.0f), 0)
+                                    setPadding(DensityUtils.dpToPx(5.0f), 0, DensityUtils.dpToPx(5.0f), 0)
                                     gravity = Gravity.CENTER_VERTICAL
                                     includeFontPadding = false
                                     layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                                     // The first position gets a 15dp rounded dark background, and
                                     // later tags use the shared label drawable.
                                     if (i == 0) {
-                                        background = RoundCornerDrawable(ScreenUtils.dpToPx(15.0f),
+                                        background = RoundCornerDrawable(DensityUtils.dpToPx(15.0f),
                                                 ColorUtils.getColor(GoodsDetailResources.ColorRes.text_color_black),
                                                 0, 0)
                                     } else {
@@ -106,7 +106,7 @@ class GoodsDetailPopShopView417 @JvmOverloads constructor(context: Context, attr
                         // The icon width comes from the URL's aspect ratio at a fixed 15dp height.
                         // For example, a ratio of 3.0 with a 45px height gives 135px.
                         val aspectRatio: Float = StringUtils.getImageAspectRatio(shopTag.tagIconUrl)
-                        val height = ScreenUtils.dpToPx(15.0f)
+                        val height = DensityUtils.dpToPx(15.0f)
                         val width = (aspectRatio * height).toInt()
                         tagIcon.layoutParams = ViewGroup.LayoutParams(width, height)
                         ImageLoader.loadImage(ImageRequestBuilder().setImageView(tagIcon).setImageUrl(shopTag.tagIconUrl).setSize(width, height))

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.goodsdetail.GoodsDetailResources.ColorRes;
@@ -69,7 +69,7 @@ public class GoodsDetailPriceView extends FlowHorizontalLayout {
      * and the normal text colour.
      */
     public void setPreViewData(String price) {
-        setPadding(ScreenUtils.dp2px(15.f), ScreenUtils.dp2px(15.f), ScreenUtils.dp2px(15.f), 0);
+        setPadding(DensityUtils.dp2px(15.f), DensityUtils.dp2px(15.f), DensityUtils.dp2px(15.f), 0);
         setLandscapeGravity(0);
         int textColor = ColorUtils.getColor(ColorRes.normal_goods_text_color);
         mCurrentPrice.setTextColor(textColor);
@@ -113,10 +113,10 @@ public class GoodsDetailPriceView extends FlowHorizontalLayout {
         // Factory goods sit closer to the element above, with a 5dp top padding instead of 15dp,
         // and use a different landscape gravity.
         if (isFactoryGoods) {
-            setPadding(ScreenUtils.dp2px(15), ScreenUtils.dp2px(5.f), ScreenUtils.dp2px(15), 0);
+            setPadding(DensityUtils.dp2px(15), DensityUtils.dp2px(5.f), DensityUtils.dp2px(15), 0);
             setLandscapeGravity(1);
         } else {
-            setPadding(ScreenUtils.dp2px(15), ScreenUtils.dp2px(15.f), ScreenUtils.dp2px(15), 0);
+            setPadding(DensityUtils.dp2px(15), DensityUtils.dp2px(15.f), DensityUtils.dp2px(15), 0);
             setLandscapeGravity(0);
         }
         // Colour precedence: the new-user price colour comes first, then members with vipType 1
@@ -151,7 +151,7 @@ public class GoodsDetailPriceView extends FlowHorizontalLayout {
 
         mPricePrefixTv.setTextColor(textColor);
         mPricePrefixTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.f);
-        mPricePrefixTv.setPadding(0, 0, ScreenUtils.dp2px(5), ScreenUtils.dp2px(3));
+        mPricePrefixTv.setPadding(0, 0, DensityUtils.dp2px(5), DensityUtils.dp2px(3));
 
         mCurrentPrice.setTextColor(textColor);
         // Goods with onlineStatus 0 get a smaller price, 21dp instead of 27dp.
@@ -165,16 +165,16 @@ public class GoodsDetailPriceView extends FlowHorizontalLayout {
 
         mPriceSuffixTv.setTextColor(textColor);
         mPriceSuffixTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-        mPriceSuffixTv.setPadding(ScreenUtils.dp2px(2), 0, 0, ScreenUtils.dp2px(3));
+        mPriceSuffixTv.setPadding(DensityUtils.dp2px(2), 0, 0, DensityUtils.dp2px(3));
 
         mDomesticReferencePrice.setTextColor(ColorUtils.getColor(ColorRes.weakgray));
         mDomesticReferencePrice.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
-        mDomesticReferencePrice.setPadding(0, 0, 0, ScreenUtils.dp2px(4));
+        mDomesticReferencePrice.setPadding(0, 0, 0, DensityUtils.dp2px(4));
 
         mOriginPriceTv.setTextColor(ColorUtils.getColor(ColorRes.text_color_black));
         mPriceSuffixTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-        mPriceSuffixTv.setPadding(0, 0, 0, ScreenUtils.dp2px(4));
-        mPriceTagsGroup.setPadding(0, 0, 0, ScreenUtils.dp2px(6));
+        mPriceSuffixTv.setPadding(0, 0, 0, DensityUtils.dp2px(4));
+        mPriceTagsGroup.setPadding(0, 0, 0, DensityUtils.dp2px(6));
 
         // Styling is applied before binding, so the views are fully reset whatever bindPrice fills
         // in.
@@ -183,7 +183,7 @@ public class GoodsDetailPriceView extends FlowHorizontalLayout {
         // Tags go into their own child group. With no tags, that group is emptied so tags from a
         // previously bound goods do not remain.
         if (CollectionUtils.isNotEmpty(goodsDetail.priceTags)) {
-            PriceTextUtils.addPriceTags(getContext(), isFactoryGoods, goodsDetail.priceTags, mPriceTagsGroup, true, ScreenUtils.dp2px(5), 0, ScreenUtils.dp2px(15));
+            PriceTextUtils.addPriceTags(getContext(), isFactoryGoods, goodsDetail.priceTags, mPriceTagsGroup, true, DensityUtils.dp2px(5), 0, DensityUtils.dp2px(15));
         } else {
             mPriceTagsGroup.removeAllViews();
         }

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.quanoto.AppResource;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.base.util.DisplayUtil;
+import app.util.DensityUtils;
 import com.quanoto.base.util.ResUtil;
-import com.quanoto.base.util.collections.CollectionUtil;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.goodsdetail.utils.PriceTagBinder;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -69,10 +69,10 @@ public class GoodsDetailPriceView17 extends FlowHorizontalLayout {
         boolean mIsExclusiveVip = goodsDetail.showMember();
         boolean mIsExclusiveStudent =  goodsDetail.showNewUser();
         if (isFactory) {
-            setPadding(DisplayUtil.dpToPx(10), DisplayUtil.dpToPx(5), DisplayUtil.dpToPx(10), 0);
+            setPadding(DensityUtils.dpToPx(10), DensityUtils.dpToPx(5), DensityUtils.dpToPx(10), 0);
             setLandscapeGravity(1);
         } else {
-            setPadding(DisplayUtil.dpToPx(10), DisplayUtil.dpToPx(10), DisplayUtil.dpToPx(10), 0);
+            setPadding(DensityUtils.dpToPx(10), DensityUtils.dpToPx(10), DensityUtils.dpToPx(10), 0);
             setLandscapeGravity(0);
         }
 
@@ -93,7 +93,7 @@ public class GoodsDetailPriceView17 extends FlowHorizontalLayout {
         }
         mPricePrefixTv.setTextColor(priceColor);
         mPricePrefixTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
-        mPricePrefixTv.setPadding(0, 0, DisplayUtil.dpToPx(5), DisplayUtil.dpToPx(3));
+        mPricePrefixTv.setPadding(0, 0, DensityUtils.dpToPx(5), DensityUtils.dpToPx(3));
 
         mCurrentPrice.setTextColor(priceColor);
         // A product with onlineStatus 0 gets a smaller price, 20dip instead of 24dip.
@@ -106,12 +106,12 @@ public class GoodsDetailPriceView17 extends FlowHorizontalLayout {
 
         mPriceSuffixTv.setTextColor(priceColor);
         mPriceSuffixTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-        mPriceSuffixTv.setPadding(0, 0, 0, DisplayUtil.dpToPx(4));
+        mPriceSuffixTv.setPadding(0, 0, 0, DensityUtils.dpToPx(4));
 
 
         mDomesticReferencePrice.setTextColor(0xff999999);
         mDomesticReferencePrice.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
-        mDomesticReferencePrice.setPadding(0, 0, 0, DisplayUtil.dpToPx(4));
+        mDomesticReferencePrice.setPadding(0, 0, 0, DensityUtils.dpToPx(4));
 
         mOriginPriceTv.setTextColor(ColorUtils.getColor(AppResource.color.text_color_black));
         PriceTagBinder.bindPrice(goodsDetail, mPricePrefixIv, mPricePrefixTv, mCurrentPrice, mPriceSuffixTv, mDomesticReferencePrice, mOriginPriceTv);
@@ -124,8 +124,8 @@ public class GoodsDetailPriceView17 extends FlowHorizontalLayout {
         final int count2 = getChildCount();
         removeViews(count, count2 - count);
 
-        if (CollectionUtil.isNotEmpty(goodsDetail.priceTags)) {
-            PriceTagBinder.bind(getContext(), isFactory, goodsDetail.priceTags, this, false, DisplayUtil.dpToPx(6), DisplayUtil.dpToPx(6), DisplayUtil.dpToPx(16));
+        if (CollectionUtils.isNotEmpty(goodsDetail.priceTags)) {
+            PriceTagBinder.bind(getContext(), isFactory, goodsDetail.priceTags, this, false, DensityUtils.dpToPx(6), DensityUtils.dpToPx(6), DensityUtils.dpToPx(16));
         }
     }
 
@@ -134,7 +134,7 @@ public class GoodsDetailPriceView17 extends FlowHorizontalLayout {
      * hidden.
      */
     public void setPreViewData(String currentPriceStr) {
-        setPadding(DisplayUtil.dpToPx(15), DisplayUtil.dpToPx(15), DisplayUtil.dpToPx(15), 0);
+        setPadding(DensityUtils.dpToPx(15), DensityUtils.dpToPx(15), DensityUtils.dpToPx(15), 0);
         setLandscapeGravity(0);
         int priceColor = ColorUtils.getColor(AppResource.color.normal_goods_text_color);
         mCurrentPrice.setTextColor(priceColor);

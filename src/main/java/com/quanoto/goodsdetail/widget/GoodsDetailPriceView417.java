@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.goodsdetail.GoodsDetailResources.ColorRes;
@@ -64,7 +64,7 @@ public class GoodsDetailPriceView417 extends FlowHorizontalLayout {
     public void setPreViewData(String price) {
         // Preview uses 15dp padding and a 24dp price, matching GoodsDetailPriceView rather than
         // this variant's 10dp layout.
-        setPadding(ScreenUtils.dp2px(15.f), ScreenUtils.dp2px(15.f), ScreenUtils.dp2px(15.f), 0);
+        setPadding(DensityUtils.dp2px(15.f), DensityUtils.dp2px(15.f), DensityUtils.dp2px(15.f), 0);
         setLandscapeGravity(0);
         int textColor = ColorUtils.getColor(ColorRes.normal_goods_text_color);
         mCurrentPrice.setTextColor(textColor);
@@ -102,10 +102,10 @@ public class GoodsDetailPriceView417 extends FlowHorizontalLayout {
         int textColor;
         if (isFactoryGoods) {
             // Factory goods use a 5dp top padding instead of 10dp and landscape gravity 1.
-            setPadding(ScreenUtils.dp2px(10), ScreenUtils.dp2px(5.f), ScreenUtils.dp2px(10), 0);
+            setPadding(DensityUtils.dp2px(10), DensityUtils.dp2px(5.f), DensityUtils.dp2px(10), 0);
             setLandscapeGravity(1);
         } else {
-            setPadding(ScreenUtils.dp2px(10), ScreenUtils.dp2px(10.f), ScreenUtils.dp2px(10), 0);
+            setPadding(DensityUtils.dp2px(10), DensityUtils.dp2px(10.f), DensityUtils.dp2px(10), 0);
             setLandscapeGravity(0);
         }
         // Same colour precedence as GoodsDetailPriceView: new user first, then vipType 1 members,
@@ -138,7 +138,7 @@ public class GoodsDetailPriceView417 extends FlowHorizontalLayout {
 
         mPricePrefixTv.setTextColor(textColor);
         mPricePrefixTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.f);
-        mPricePrefixTv.setPadding(0, 0, ScreenUtils.dp2px(5), ScreenUtils.dp2px(3));
+        mPricePrefixTv.setPadding(0, 0, DensityUtils.dp2px(5), DensityUtils.dp2px(3));
 
         mCurrentPrice.setTextColor(textColor);
         // onlineStatus 0 shrinks the price from 24dp to 20dp.
@@ -152,12 +152,12 @@ public class GoodsDetailPriceView417 extends FlowHorizontalLayout {
 
         mPriceSuffixTv.setTextColor(textColor);
         mPriceSuffixTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-        mPriceSuffixTv.setPadding(0, 0, 0, ScreenUtils.dp2px(4));
+        mPriceSuffixTv.setPadding(0, 0, 0, DensityUtils.dp2px(4));
 
         // The colour is given as an ARGB literal here instead of a colour resource.
         mDomesticReferencePrice.setTextColor(0xff999999);
         mDomesticReferencePrice.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
-        mDomesticReferencePrice.setPadding(0, 0, 0, ScreenUtils.dp2px(4));
+        mDomesticReferencePrice.setPadding(0, 0, 0, DensityUtils.dp2px(4));
 
         mOriginPriceTv.setTextColor(ColorUtils.getColor(ColorRes.text_color_black));
 
@@ -168,7 +168,7 @@ public class GoodsDetailPriceView417 extends FlowHorizontalLayout {
         if (CollectionUtils.isNotEmpty(goodsDetail.priceTags)) {
             // Tags are appended to this layout after the six inflated views. That is why the line
             // above trims every child from index 6 onward before re-adding.
-            PriceTextUtils.addPriceTags(getContext(), isFactoryGoods, goodsDetail.priceTags, this, false, ScreenUtils.dp2px(6), ScreenUtils.dp2px(6), ScreenUtils.dp2px(16));
+            PriceTextUtils.addPriceTags(getContext(), isFactoryGoods, goodsDetail.priceTags, this, false, DensityUtils.dp2px(6), DensityUtils.dp2px(6), DensityUtils.dp2px(16));
         }
     }
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.quanoto.base.util.DisplayUtils2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.goodsdetail.GoodsDetailResourceIds;
@@ -78,7 +78,7 @@ public abstract class GoodsDetailPromotionBaseView extends FrameLayout {
 
     private void init() {
         inflate(getContext(), getLayoutResId(), this);
-        setLayoutParams(new RecyclerView.LayoutParams(-1, DisplayUtils2.dpToPx(55)));
+        setLayoutParams(new RecyclerView.LayoutParams(-1, DensityUtils.dpToPx(55)));
         mBgView = (QuanotoImageView) findViewById(GoodsDetailResourceIds.id.bg_iv);
         mContainer = findViewById(GoodsDetailResourceIds.id.container);
         mArrowIv = (ImageView) findViewById(GoodsDetailResourceIds.id.arrow);
@@ -153,7 +153,7 @@ public abstract class GoodsDetailPromotionBaseView extends FrameLayout {
         if (visibility == GONE) {
             params.height = 0;
         } else {
-            params.height = DisplayUtils2.dpToPx(55);
+            params.height = DensityUtils.dpToPx(55);
         }
         setLayoutParams(params);
     }

@@ -33,7 +33,7 @@ import app.common.base.ui.drawable.RoundedBackgroundDrawable;
 import app.common.base.util.collection.CollectionUtils;
 import app.util.DensityUtils;
 import app.common.base.util.ColorUtil;
-import app.common.base.util.StringUtil;
+import com.quanoto.base.util.StringUtils;
 import app.common.goods.callback.StatusCallback;
 import app.common.goods.promotion.PromotionBeltUtil;
 import app.common.goods.lifecycle.activity.ActivityLifecycleHelper;
@@ -357,13 +357,13 @@ public class GoodsDetailPromotionBeltView1 extends FrameLayout {
                 mContrastPriceContainer1.setVisibility(GONE);
                 mContrastPriceContainer2.setVisibility(GONE);
             }
-            if (StringUtil.isNotBlank(appPromotionBeltView.averagePrice)) {
+            if (StringUtils.isNotBlank(appPromotionBeltView.averagePrice)) {
                 mAveragePrice.setText(appPromotionBeltView.averagePrice);
                 mAveragePrice.setVisibility(VISIBLE);
             } else {
                 mAveragePrice.setVisibility(GONE);
             }
-            if (StringUtil.isNotBlank(appPromotionBeltView.marketPrice)) {
+            if (StringUtils.isNotBlank(appPromotionBeltView.marketPrice)) {
                 mMarketPrice.setText(appPromotionBeltView.marketPrice);
                 mMarketPrice.setVisibility(VISIBLE);
             } else {

@@ -34,7 +34,7 @@ import lib.core.base.ui.list.adapter.SearchAdapter;
 import lib.core.basic.util.collection.CollectionUtils;
 import lib.core.basic.util.DensityUtil;
 import lib.core.basic.util.ColorUtil;
-import lib.core.basic.util.StringUtil;
+import com.quanoto.base.util.StringUtils;
 import lib.core.goods.helper.PromotionBeltHelper;
 import lib.core.goods.callback.StatusCallback;
 import lib.core.goods.view.lifecycle.ActivityLifecycleHelper;
@@ -268,13 +268,13 @@ public class GoodsDetailPromotionBeltView2 extends FrameLayout {
                 mContrastPriceContainer2.setVisibility(GONE);
                 mNotBlackContainer.setVisibility(GONE);
             }
-            if (StringUtil.isNotBlank(appPromotionBeltView.averagePrice)) {
+            if (StringUtils.isNotBlank(appPromotionBeltView.averagePrice)) {
                 mAveragePrice.setText(appPromotionBeltView.averagePrice);
                 mAveragePrice.setVisibility(VISIBLE);
             } else {
                 mAveragePrice.setVisibility(GONE);
             }
-            if (StringUtil.isNotBlank(appPromotionBeltView.marketPrice)) {
+            if (StringUtils.isNotBlank(appPromotionBeltView.marketPrice)) {
                 mMarketPrice.setText(appPromotionBeltView.marketPrice);
                 mMarketPrice.setVisibility(VISIBLE);
             } else {

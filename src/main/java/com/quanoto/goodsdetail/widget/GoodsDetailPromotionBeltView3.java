@@ -26,7 +26,7 @@ import com.quanoto.sku.datamodel.SkuDataModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.shared.base.util.DisplayUtil;
-import app.shared.base.util.StringUtil;
+import com.quanoto.base.util.StringUtils;
 import app.shared.base.util.collection.CollectionUtil;
 import app.shared.core.image.ImageLoader;
 import app.shared.core.list.view.adapter.BaseListAdapter;
@@ -312,14 +312,14 @@ public class GoodsDetailPromotionBeltView3 extends FrameLayout {
                 mBlackContainer.setVisibility(VISIBLE);
                 mNotBlackContainer.setVisibility(GONE);
 
-                if (StringUtil.isNotEmpty(appPromotionBeltView.averagePrice)) {
+                if (StringUtils.isNotEmpty(appPromotionBeltView.averagePrice)) {
                     // 均价
                     mAveragePrice1.setText(appPromotionBeltView.averagePrice);
                     mAveragePrice1.setVisibility(VISIBLE);
                 } else {
                     mAveragePrice1.setVisibility(GONE);
                 }
-                if (StringUtil.isNotEmpty(appPromotionBeltView.marketPrice)) {
+                if (StringUtils.isNotEmpty(appPromotionBeltView.marketPrice)) {
                     // 市场价
                     mMarketPrice1.setText(appPromotionBeltView.marketPrice);
                     mMarketPrice1.setVisibility(VISIBLE);
@@ -331,14 +331,14 @@ public class GoodsDetailPromotionBeltView3 extends FrameLayout {
                 mBlackContainer.setVisibility(GONE);
                 mNotBlackContainer.setVisibility(VISIBLE);
 
-                if (StringUtil.isNotEmpty(appPromotionBeltView.averagePrice)) {
+                if (StringUtils.isNotEmpty(appPromotionBeltView.averagePrice)) {
                     // 均价
                     mAveragePrice2.setText(appPromotionBeltView.averagePrice);
                     mAveragePrice2.setVisibility(VISIBLE);
                 } else {
                     mAveragePrice2.setVisibility(GONE);
                 }
-                if (StringUtil.isNotEmpty(appPromotionBeltView.marketPrice)) {
+                if (StringUtils.isNotEmpty(appPromotionBeltView.marketPrice)) {
                     // 市场价
                     mMarketPrice2.setText(appPromotionBeltView.marketPrice);
                     mMarketPrice2.setVisibility(VISIBLE);

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.quanoto.base.ui.image.BitmapSpan;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
@@ -160,7 +160,7 @@ public class GoodsDetailPromotionEntranceView extends LinearLayout {
                                 // ratio. For example, a 60x30 bitmap at density 2 gives 60*30/30 =
                                 // 60px wide and 30px high. Multiplying before dividing avoids
                                 // integer truncation.
-                                Imgdrawable.setBounds(0, 0, ((bitmap.getWidth()) * ScreenUtils.dp2px(15.f)) / bitmap.getHeight(), ScreenUtils.dpToPx(15));
+                                Imgdrawable.setBounds(0, 0, ((bitmap.getWidth()) * DensityUtils.dp2px(15.f)) / bitmap.getHeight(), DensityUtils.dpToPx(15));
                                 // The image replaces only the first space. The second space
                                 // separates it from the text.
                                 imgText.setSpan(new BitmapSpan(Imgdrawable), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -241,7 +241,7 @@ public class GoodsDetailPromotionEntranceView extends LinearLayout {
         TextView textView = new TextView(getContext());
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         if (!isLastChild) {
-            layoutParams.bottomMargin = ScreenUtils.dpToPx(8);
+            layoutParams.bottomMargin = DensityUtils.dpToPx(8);
         }
         textView.setLayoutParams(layoutParams);
         textView.setEllipsize(TextUtils.TruncateAt.END);
@@ -251,7 +251,7 @@ public class GoodsDetailPromotionEntranceView extends LinearLayout {
         textView.setMaxLines(maxLine);
         // Extra line spacing is added only when the line may wrap.
         if (maxLine > 1) {
-            textView.setLineSpacing(ScreenUtils.dpToPx(10), 1.0f);
+            textView.setLineSpacing(DensityUtils.dpToPx(10), 1.0f);
         }
         return textView;
     }

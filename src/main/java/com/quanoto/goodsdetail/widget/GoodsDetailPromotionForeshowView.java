@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quanoto.base.app.AppTimeManager;
-import com.quanoto.base.util.ScreenUtil;
-import com.quanoto.base.util.StringUtil;
+import app.util.DensityUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.goodsdetail.R;
 import com.quanoto.goodsdetail.model.GoodsForeshowPrice;
 import com.quanoto.modules.brick.image.ImageViewTarget;
@@ -49,7 +49,7 @@ public class GoodsDetailPromotionForeshowView extends GoodsDetailPromotionBaseVi
         super.setOtherData(data);
         setBgAndTagView(data);
 
-        if (StringUtil.isNotBlank(data.limitText)) {
+        if (StringUtils.isNotBlank(data.limitText)) {
             mLimitTv.setVisibility(View.VISIBLE);
             mLimitTv.setText(data.limitText);
         } else {
@@ -57,7 +57,7 @@ public class GoodsDetailPromotionForeshowView extends GoodsDetailPromotionBaseVi
         }
 
         // A blank start text leaves whatever the view already showed.
-        if (StringUtil.isNotBlank(data.startTimeText)) {
+        if (StringUtils.isNotBlank(data.startTimeText)) {
             mForeNoticeTimeTv.setText(data.startTimeText);
         }
     }
@@ -88,10 +88,10 @@ public class GoodsDetailPromotionForeshowView extends GoodsDetailPromotionBaseVi
      */
     protected void setBgAndTagView(GoodsForeshowPrice data) {
         //特定的背景图
-        if (StringUtil.isNotBlank(data.bgImageUrl)) {
+        if (StringUtils.isNotBlank(data.bgImageUrl)) {
             // Loaded at screen width by 55dp; the (0, 0) focus point anchors any crop at the
             // top-left corner.
-            ImageLoader.load(new ImageViewTarget(mBgView, data.bgImageUrl), UiUtils.getScreenWidth(), ScreenUtil.dpToPx(55));
+            ImageLoader.load(new ImageViewTarget(mBgView, data.bgImageUrl), UiUtils.getScreenWidth(), DensityUtils.dpToPx(55));
             mBgView.getHierarchy().setActualImageFocusPoint(new PointF(0, 0));
         } else if (mIsFactoryGoods) {
             mBgView.setBackgroundResource(R.color.factory_goods_text_color);
@@ -100,17 +100,17 @@ public class GoodsDetailPromotionForeshowView extends GoodsDetailPromotionBaseVi
         }
 
         //如果tag是特定的，则显示
-        if (StringUtil.isNotBlank(data.getImageUrl())) {
+        if (StringUtils.isNotBlank(data.getImageUrl())) {
             ImageLoader.load(data.getImageUrl(),
                     new ImageLoader.LoadCallback() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap) {
                             ViewGroup.LayoutParams p = mForeNoticeImageView.getLayoutParams();
-                            p.height = ScreenUtil.dp2px(55.0F);
+                            p.height = DensityUtils.dp2px(55.0F);
                             // Keeps the bitmap's aspect ratio at a fixed 55dp height, e.g. a
                             // 200x100 bitmap with 55dp = 165px gives width 200 * 165 / 100 =
                             // 330px. Integer math multiplies before dividing.
-                            p.width = bitmap.getWidth() * ScreenUtil.dp2px(55.0F) / bitmap.getHeight();
+                            p.width = bitmap.getWidth() * DensityUtils.dp2px(55.0F) / bitmap.getHeight();
                             mForeNoticeImageView.setLayoutParams(p);
                             mForeNoticeImageView.setImageBitmap(bitmap);
                         }

@@ -17,7 +17,7 @@ import com.quanoto.base.ui.image.RoundedBackgroundDrawable
 import com.quanoto.base.ui.layout.FlowHorizontalLayout
 import com.quanoto.base.util.BitmapUtils
 import com.quanoto.base.util.ColorUtils
-import com.quanoto.base.util.DisplayUtils
+import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.base.util.collections.CollectionUtils
 import com.quanoto.base.app.AppConfig
@@ -48,7 +48,7 @@ class GoodsDetailPromotionForeshowView414 @JvmOverloads constructor(context: Con
     override fun setOtherData(price: GoodsForeshowPrice) {
         if (StringUtils.isNotBlank(price.bgImageUrl)) {
             // Throws ClassCastException if mBgView is not a SimpleDraweeView.
-            ImageLoader.load(ImageRequest(mBgView as SimpleDraweeView, price.bgImageUrl), ScreenUtils.getScreenWidth(), DisplayUtils.dpToPx(55))
+            ImageLoader.load(ImageRequest(mBgView as SimpleDraweeView, price.bgImageUrl), ScreenUtils.getScreenWidth(), DensityUtils.dpToPx(55))
         } else {
             val drawable = ColorUtils.createGradientDrawable(intArrayOf(0xFF74B7FF.toInt(), 0xFF6CA3F9.toInt()), 0f)
             mBgView.background = drawable
@@ -213,14 +213,14 @@ class GoodsDetailPromotionForeshowView414 @JvmOverloads constructor(context: Con
             limitLayout.addView(view)
 
             val limitTagTv = TextView(getContext())
-            val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DisplayUtils.dpToPx(15f))
-            layoutParams.leftMargin = DisplayUtils.dpToPx(5f)
-            limitTagTv.setBackground(RoundedBackgroundDrawable(DisplayUtils.dpToPx(15f), 0xFFFFFFFF.toInt(), 0, 0))
+            val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(15f))
+            layoutParams.leftMargin = DensityUtils.dpToPx(5f)
+            limitTagTv.setBackground(RoundedBackgroundDrawable(DensityUtils.dpToPx(15f), 0xFFFFFFFF.toInt(), 0, 0))
             // The tag text colour comes from the colour sampled from the background, or red by
             // default.
             limitTagTv.setTextColor(i[0])
             limitTagTv.setGravity(Gravity.CENTER_VERTICAL)
-            limitTagTv.setPadding(DisplayUtils.dpToPx(5f), 0, DisplayUtils.dpToPx(5f), 0)
+            limitTagTv.setPadding(DensityUtils.dpToPx(5f), 0, DensityUtils.dpToPx(5f), 0)
             limitTagTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10f)
             limitTagTv.setLayoutParams(layoutParams)
             limitTagTv.setText(price.limitText)

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quanoto.base.app.AppTimeManager;
-import com.quanoto.base.util.ScreenUtil;
-import com.quanoto.base.util.StringUtil;
+import app.util.DensityUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.goodsdetail.R;
 import com.quanoto.goodsdetail.model.GoodsForeshowPrice;
 import com.quanoto.modules.brick.image.ImageViewTarget;
@@ -48,26 +48,26 @@ public class GoodsDetailPromotionIngView extends GoodsDetailPromotionBaseView {
     @Override
     protected void setOtherData(GoodsForeshowPrice data) {
         super.setOtherData(data);
-        if(StringUtil.isNotBlank(data.bgImgUrl)) {
+        if(StringUtils.isNotBlank(data.bgImgUrl)) {
             // Background rules match the foreshow view but read bgImgUrl; a blank URL falls back
             // to a factory or normal colour.
-            ImageLoader.load(new ImageViewTarget(mBgView, data.bgImgUrl), UiUtils.getScreenWidth(), ScreenUtil.dpToPx(55));
+            ImageLoader.load(new ImageViewTarget(mBgView, data.bgImgUrl), UiUtils.getScreenWidth(), DensityUtils.dpToPx(55));
             mBgView.getHierarchy().setActualImageFocusPoint(new PointF(0, 0));
         } else if (mIsFactoryGoods) {
             mBgView.setBackgroundResource(R.color.factory_goods_text_color);
         } else {
             mBgView.setBackgroundResource(R.color.normal_goods_text_color);
         }
-        if (StringUtil.isNotBlank(data.ptTagUrl)) {
+        if (StringUtils.isNotBlank(data.ptTagUrl)) {
             ImageLoader.load(data.ptTagUrl,
                     new ImageLoader.LoadCallback() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap) {
                             ViewGroup.LayoutParams p = mForeNoticeImageView.getLayoutParams();
-                            p.height = ScreenUtil.dp2px(55.0F);
+                            p.height = DensityUtils.dp2px(55.0F);
                             // Scales width to a fixed 55dp height, e.g. 300x150 at 55dp = 165px
                             // gives 300 * 165 / 150 = 330px.
-                            p.width = bitmap.getWidth() * ScreenUtil.dp2px(55.0F) / bitmap.getHeight();
+                            p.width = bitmap.getWidth() * DensityUtils.dp2px(55.0F) / bitmap.getHeight();
                             mForeNoticeImageView.setLayoutParams(p);
                             mForeNoticeImageView.setImageBitmap(bitmap);
                         }

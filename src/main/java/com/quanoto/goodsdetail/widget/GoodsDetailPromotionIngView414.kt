@@ -16,7 +16,7 @@ import com.quanoto.base.ui.layout.FlowHorizontalLayout
 import com.quanoto.base.util.BitmapDrawableUtils
 import com.quanoto.base.util.ColorUtils
 import com.quanoto.base.util.DateFormatter
-import com.quanoto.base.util.DisplayUtils2
+import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.base.util.collections.CollectionUtils
 import com.quanoto.goodsdetail.R
@@ -71,7 +71,7 @@ class GoodsDetailPromotionIngView414 @JvmOverloads constructor(
         if (StringUtils.isNotBlank(foreshowPrice.bgImgUrl)) {
             // The image is requested at screen width by 55 dp, the same height the setVisibility
             // override gives the bar.
-            ImageLoader.load(ImageRequest(mBgView as SimpleDraweeView, foreshowPrice.bgImgUrl), ScreenUtils.getScreenWidth(), DisplayUtils2.dpToPx(55))
+            ImageLoader.load(ImageRequest(mBgView as SimpleDraweeView, foreshowPrice.bgImgUrl), ScreenUtils.getScreenWidth(), DensityUtils.dpToPx(55))
         } else {
             val colors = intArrayOf(0, 0)
             // With no background image, a fixed two-colour gradient is used instead, and the pair
@@ -101,7 +101,7 @@ class GoodsDetailPromotionIngView414 @JvmOverloads constructor(
                 findViewById(R.id.member_price_prefix),
                 findViewById(R.id.member_price),
                 findViewById(R.id.member_price_suffix),
-                DisplayUtils2.dpToPxF(15f)
+                DensityUtils.dpToPxF(15f)
         )
 
         // This is a single-element array so the image callback can overwrite the colour before the
@@ -131,7 +131,7 @@ class GoodsDetailPromotionIngView414 @JvmOverloads constructor(
      */
     override fun setCountDownText() {
         // One drawable instance is shared by the hour, minute and second views.
-        val hourSpecificDrawable = RoundedBackgroundDrawable(DisplayUtils2.dpToPxF(10f), ColorUtils.getColorById(R.color.color_CC000000), 0, 0)
+        val hourSpecificDrawable = RoundedBackgroundDrawable(DensityUtils.dpToPxF(10f), ColorUtils.getColorById(R.color.color_CC000000), 0, 0)
         mTimeHour.background = hourSpecificDrawable
         mTimeMinute.background = hourSpecificDrawable
         mTimeSecond.background = hourSpecificDrawable
@@ -190,12 +190,12 @@ class GoodsDetailPromotionIngView414 @JvmOverloads constructor(
     private fun createTagView(tagColors: Array<Int>): TextView {
         val tv = TextView(context)
         // A 15 dp height with a 15 dp corner radius gives each tag fully rounded ends.
-        val lp = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DisplayUtils2.dpToPxF(15f))
-        val bg = RoundedBackgroundDrawable(DisplayUtils2.dpToPxF(15f), -0x1, 0, 0)
+        val lp = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPxF(15f))
+        val bg = RoundedBackgroundDrawable(DensityUtils.dpToPxF(15f), -0x1, 0, 0)
         tv.background = bg
         tv.setTextColor(tagColors[0])
         tv.gravity = Gravity.CENTER_VERTICAL
-        tv.setPadding(DisplayUtils2.dpToPxF(5f), 0, DisplayUtils2.dpToPxF(5f), 0)
+        tv.setPadding(DensityUtils.dpToPxF(5f), 0, DensityUtils.dpToPxF(5f), 0)
         tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f)
         tv.layoutParams = lp
         return tv
@@ -208,7 +208,7 @@ class GoodsDetailPromotionIngView414 @JvmOverloads constructor(
         if (visibility == View.GONE) {
             lp.height = 0
         } else {
-            lp.height = DisplayUtils2.dpToPx(55)
+            lp.height = DensityUtils.dpToPx(55)
         }
         layoutParams = lp
     }

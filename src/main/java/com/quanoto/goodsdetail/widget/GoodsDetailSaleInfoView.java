@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
@@ -56,9 +56,9 @@ public class GoodsDetailSaleInfoView extends LinearLayout {
         // and top margins.
         RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.leftMargin = ScreenUtils.dp2px(15);
-        layoutParams.rightMargin = ScreenUtils.dp2px(15);
-        layoutParams.topMargin = ScreenUtils.dp2px(15);
+        layoutParams.leftMargin = DensityUtils.dp2px(15);
+        layoutParams.rightMargin = DensityUtils.dp2px(15);
+        layoutParams.topMargin = DensityUtils.dp2px(15);
         setLayoutParams(layoutParams);
 
         setGravity(Gravity.CENTER_VERTICAL);
@@ -97,8 +97,8 @@ public class GoodsDetailSaleInfoView extends LinearLayout {
                             public void onBitmapLoaded(Bitmap icon) {
                                 ViewGroup.LayoutParams para = markView
                                         .getLayoutParams();
-                                para.height = ScreenUtils.dp2px(15);
-                                para.width = (ScreenUtils.dp2px(15) * icon
+                                para.height = DensityUtils.dp2px(15);
+                                para.width = (DensityUtils.dp2px(15) * icon
                                         .getWidth()) / icon.getHeight();
                                 markView.setLayoutParams(para);
                                 markView.setImageBitmap(icon);
@@ -132,8 +132,8 @@ public class GoodsDetailSaleInfoView extends LinearLayout {
                     registerTv.setVisibility(View.GONE);
                 }
 
-                view.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(30)));
-                view.setPadding(ScreenUtils.dpToPx(10), 0, ScreenUtils.dpToPx(10), 0);
+                view.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(30)));
+                view.setPadding(DensityUtils.dpToPx(10), 0, DensityUtils.dpToPx(10), 0);
                 this.addView(view);
 
                 // Dividers go between rows only, never after the last one.
@@ -141,7 +141,7 @@ public class GoodsDetailSaleInfoView extends LinearLayout {
                     View dividerView = new View(getContext());
                     LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
                     // The 0.5dp height replaces the 1px passed above.
-                    layoutParams.height = ScreenUtils.dp2px(0.5f);
+                    layoutParams.height = DensityUtils.dp2px(0.5f);
                     dividerView.setBackgroundColor(ColorUtils.getColor(ColorRes.color_e9e9e9));
                     dividerView.setLayoutParams(layoutParams);
                     this.addView(dividerView);

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
@@ -81,11 +81,11 @@ public class GoodsDetailSaleInfoView417 extends LinearLayout {
                 @Override
                 public final void onBitmapLoaded(Bitmap bitmap) {
                     ViewGroup.LayoutParams markParams = markView.getLayoutParams();
-                    markParams.height = ScreenUtils.dipToPx(15);
+                    markParams.height = DensityUtils.dipToPx(15);
                     // Keeps the bitmap's aspect ratio at a fixed 15dp height. At density 2 a 60x20
                     // bitmap gives 30 * 60 / 20 = 90px; multiplying first leaves integer
                     // truncation to the last step.
-                    markParams.width = ScreenUtils.dipToPx(15) * bitmap.getWidth() / bitmap.getHeight();
+                    markParams.width = DensityUtils.dipToPx(15) * bitmap.getWidth() / bitmap.getHeight();
                     markView.setLayoutParams(markParams);
                     markView.setImageBitmap(bitmap);
                 }
@@ -108,14 +108,14 @@ public class GoodsDetailSaleInfoView417 extends LinearLayout {
             } else {
                 registerView.setVisibility(View.GONE);
             }
-            LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.dipToPx(30));
+            LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dipToPx(30));
             saleInfoItem.setLayoutParams(params);
             // The margins go on the params object already set on the row, and still apply because
             // addView lays the row out afterwards.
-            params.leftMargin = ScreenUtils.dipToPx(10);
-            params.rightMargin = ScreenUtils.dipToPx(10);
-            params.topMargin = ScreenUtils.dipToPx(9);
-            saleInfoItem.setPadding(ScreenUtils.dpToPx(10), 0, ScreenUtils.dpToPx(10), 0);
+            params.leftMargin = DensityUtils.dipToPx(10);
+            params.rightMargin = DensityUtils.dipToPx(10);
+            params.topMargin = DensityUtils.dipToPx(9);
+            saleInfoItem.setPadding(DensityUtils.dpToPx(10), 0, DensityUtils.dpToPx(10), 0);
             addView(saleInfoItem);
 
             // An exposure event is sent per row on every setData call, so rebinding the same

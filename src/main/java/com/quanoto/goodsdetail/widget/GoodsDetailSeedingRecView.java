@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.goodsdetail.GoodsDetailResources;
 import com.quanoto.goodsdetail.model.GoodsDetail;
@@ -103,8 +103,8 @@ public class GoodsDetailSeedingRecView extends LinearLayout {
                     // later titles are then not measured.
                     if (!TextUtils.isEmpty(data.getTitle()) && isSingleLine) {
                         Paint p = new Paint();
-                        p.setTextSize(ScreenUtils.dipToPx(13));
-                        if (p.measureText(data.getTitle()) > ScreenUtils.dipToPx(126)) {
+                        p.setTextSize(DensityUtils.dipToPx(13));
+                        if (p.measureText(data.getTitle()) > DensityUtils.dipToPx(126)) {
                             isSingleLine = false;
                         }
                     }
@@ -146,9 +146,9 @@ public class GoodsDetailSeedingRecView extends LinearLayout {
         // The margin changes only when the label's params support margins.
         if (label.getLayoutParams() instanceof MarginLayoutParams) {
             if (hasLeftRightOffset) {
-                ((MarginLayoutParams) label.getLayoutParams()).leftMargin = ScreenUtils.dipToPx(10);
+                ((MarginLayoutParams) label.getLayoutParams()).leftMargin = DensityUtils.dipToPx(10);
             } else {
-                ((MarginLayoutParams) label.getLayoutParams()).leftMargin = ScreenUtils.dipToPx(15);
+                ((MarginLayoutParams) label.getLayoutParams()).leftMargin = DensityUtils.dipToPx(15);
             }
         }
     }

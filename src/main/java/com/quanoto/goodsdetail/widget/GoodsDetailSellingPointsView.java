@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.goodsdetail.GoodsDetailResources;
@@ -102,7 +102,7 @@ public class GoodsDetailSellingPointsView extends RelativeLayout {
             //noinspection ConstantConditions
             view = LayoutInflater.from(getContext()).inflate(GoodsDetailResources.LayoutRes.goodsdetail_factory_selling_point_item, null);
             final QuanotoImageView iconView = (QuanotoImageView) view.findViewById(GoodsDetailResources.IdRes.selling_point_iv);
-            int radius = ScreenUtils.dipToPx(4);
+            int radius = DensityUtils.dipToPx(4);
             RoundingParams roundingParams = RoundingParams.fromCornersRadii(radius, radius, radius, radius);
             iconView.setBackgroundResource(GoodsDetailResources.DrawableRes.shape_round_gray_bg);
             ImageLoader.loadImage(new ImageRequestBuilder()
@@ -119,7 +119,7 @@ public class GoodsDetailSellingPointsView extends RelativeLayout {
                                     if (ActivityUtils.isActivityAlive(getContext())) {
                                         // These params assume the icon's parent in the item layout
                                         // is a LinearLayout.
-                                        iconView.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dpToPx(30), ScreenUtils.dpToPx(30)));
+                                        iconView.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dpToPx(30), DensityUtils.dpToPx(30)));
                                     }
                                 }
 
@@ -128,7 +128,7 @@ public class GoodsDetailSellingPointsView extends RelativeLayout {
 
                                 }
                             }).roundingParams(roundingParams),
-                    ScreenUtils.dpToPx(30), ScreenUtils.dpToPx(30));
+                    DensityUtils.dpToPx(30), DensityUtils.dpToPx(30));
             TextView textView = (TextView) view.findViewById(GoodsDetailResources.IdRes.selling_point_tv);
             textView.setText(StringUtils.insertLineSeparator(item.getTitle(), "\n"));
         }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.quanoto.base.msg.QuanotoMessage;
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.app.AddCartListener;
@@ -320,7 +320,7 @@ public class GoodsDetailSkuView extends LinearLayout implements View.OnClickList
         if (!isMultiSku && index == 0) {
             insuranceItem.setPadding(0, 0, 0, 0);
         } else {
-            insuranceItem.setPadding(0, ScreenUtils.dpToPx(10f), 0, 0);
+            insuranceItem.setPadding(0, DensityUtils.dpToPx(10f), 0, 0);
         }
         TextView insuranceTag = (TextView) insuranceItem.findViewById(GoodsDetailResources.IdRes.insurance_tag);
         TextView insuranceName = (TextView) insuranceItem.findViewById(GoodsDetailResources.IdRes.insurance_name);
@@ -361,7 +361,7 @@ public class GoodsDetailSkuView extends LinearLayout implements View.OnClickList
         if (!isMultiSku && index == 0) {
             insuranceItem.setPadding(0, 0, 0, 0);
         } else {
-            insuranceItem.setPadding(0, ScreenUtils.dpToPx(10f), 0, 0);
+            insuranceItem.setPadding(0, DensityUtils.dpToPx(10f), 0, 0);
         }
         TextView insuranceTag = (TextView) insuranceItem.findViewById(GoodsDetailResources.IdRes.insurance_tag);
         TextView insuranceName = (TextView) insuranceItem.findViewById(GoodsDetailResources.IdRes.insurance_name);

@@ -10,7 +10,7 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.goodsdetail.GoodsDetailResources;
 
@@ -39,7 +39,7 @@ public class GoodsDetailSubTitleView extends FrameLayout {
     private void initView() {
         inflate(getContext(), GoodsDetailResources.LayoutRes.goodsdetail_sub_title_view, this);
         setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
-        setPadding(ScreenUtils.dpToPx(15.0F), ScreenUtils.dpToPx(20.0F), ScreenUtils.dpToPx(15.0F), 0);
+        setPadding(DensityUtils.dpToPx(15.0F), DensityUtils.dpToPx(20.0F), DensityUtils.dpToPx(15.0F), 0);
         mSubTitleText = (TextView) findViewById(GoodsDetailResources.IdRes.sub_title_text);
         mExtend = findViewById(GoodsDetailResources.IdRes.extend);
     }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.goodsdetail.GoodsDetailResources;
 import com.quanoto.goodsdetail.listener.GoodsDetailRefreshListener;
 import com.quanoto.goodsdetail.model.Tax;
@@ -46,7 +46,7 @@ public class GoodsDetailTaxView extends LinearLayout {
         // here before setData runs.
         RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
         setLayoutParams(layoutParams);
-        setPadding(ScreenUtils.dip2px(15), ScreenUtils.dip2px(10), ScreenUtils.dip2px(15), 0);
+        setPadding(DensityUtils.dip2px(15), DensityUtils.dip2px(10), DensityUtils.dip2px(15), 0);
         mTaxView = (TextView)findViewById(GoodsDetailResources.IdRes.tax_text);
         mInfoIcon = (ImageView)findViewById(GoodsDetailResources.IdRes.info);
     }

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.base.util.DateFormatter;
-import com.quanoto.base.util.DisplayUtils2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.goodsdetail.GoodsDetailResourceIds;
@@ -92,7 +92,7 @@ public abstract class GoodsDetailTimeSaleBaseView extends RelativeLayout {
         inflate(getContext(), getLayoutResId(), this);
         // Layout params are set here so setVisibility always has params to change. The 55dp must
         // match the visible height used there.
-        setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils2.dpToPx(55)));
+        setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(55)));
         mTimeTv = findViewById(GoodsDetailResourceIds.id.timesale_time);
         mTimeSpecific = findViewById(GoodsDetailResourceIds.id.timesale_time_specific);
         mTimeHour = findViewById(GoodsDetailResourceIds.id.timesale_time_hour);
@@ -137,9 +137,9 @@ public abstract class GoodsDetailTimeSaleBaseView extends RelativeLayout {
         if (hardcore) {
             setPadding(0, 0, 0, 0);
         } else if (from424) {
-            setPadding(DisplayUtils2.dpToPx(10), 0, DisplayUtils2.dpToPx(10), 0);
+            setPadding(DensityUtils.dpToPx(10), 0, DensityUtils.dpToPx(10), 0);
         } else {
-            setPadding(DisplayUtils2.dpToPx(15), 0, DisplayUtils2.dpToPx(15), 0);
+            setPadding(DensityUtils.dpToPx(15), 0, DensityUtils.dpToPx(15), 0);
         }
 
         mAppLimitedTimePurchaseInfo = appLimitedTimePurchaseInfo;
@@ -184,7 +184,7 @@ public abstract class GoodsDetailTimeSaleBaseView extends RelativeLayout {
         if (visibility == GONE) {
             layoutParams.height = 0;
         } else {
-            layoutParams.height = DisplayUtils2.dpToPx(55);
+            layoutParams.height = DensityUtils.dpToPx(55);
         }
         setLayoutParams(layoutParams);
     }

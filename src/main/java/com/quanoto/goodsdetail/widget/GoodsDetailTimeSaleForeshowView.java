@@ -8,7 +8,7 @@ import com.quanoto.base.app.AppConfig;
 import com.quanoto.base.ui.image.RoundedBackgroundDrawable;
 import com.quanoto.base.util.ColorUtils;
 import com.quanoto.base.util.DateFormatter;
-import com.quanoto.base.util.DisplayUtils2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.goodsdetail.GoodsDetailResourceIds;
 import com.quanoto.modules.goodsdetail.widget.CountDownManager;
@@ -108,13 +108,13 @@ public class GoodsDetailTimeSaleForeshowView extends GoodsDetailTimeSaleBaseView
     protected void setBgAndTimeBg() {
         if (mIsFactoryGoods) {
             setBackgroundResource(GoodsDetailResourceIds.color.factory_time_sale_preview_bg_color);
-            RoundedBackgroundDrawable backgroundDrawable = new RoundedBackgroundDrawable(DisplayUtils2.floatDpToPx(10), ColorUtils.getColor(GoodsDetailResourceIds.color.factory_time_sale_preview_time_bg_color), 0, 0);
+            RoundedBackgroundDrawable backgroundDrawable = new RoundedBackgroundDrawable(DensityUtils.floatDpToPx(10), ColorUtils.getColor(GoodsDetailResourceIds.color.factory_time_sale_preview_time_bg_color), 0, 0);
             mTimeHour.setBackground(backgroundDrawable);
             mTimeMinute.setBackground(backgroundDrawable);
             mTimeSecond.setBackground(backgroundDrawable);
         } else {
             setBackgroundResource(GoodsDetailResourceIds.color.normal_time_sale_preview_bg_color);
-            RoundedBackgroundDrawable backgroundDrawable = new RoundedBackgroundDrawable(DisplayUtils2.floatDpToPx(10), ColorUtils.getColor(GoodsDetailResourceIds.color.normal_time_sale_preview_time_bg_color), 0, 0);
+            RoundedBackgroundDrawable backgroundDrawable = new RoundedBackgroundDrawable(DensityUtils.floatDpToPx(10), ColorUtils.getColor(GoodsDetailResourceIds.color.normal_time_sale_preview_time_bg_color), 0, 0);
             mTimeHour.setBackground(backgroundDrawable);
             mTimeMinute.setBackground(backgroundDrawable);
             mTimeSecond.setBackground(backgroundDrawable);

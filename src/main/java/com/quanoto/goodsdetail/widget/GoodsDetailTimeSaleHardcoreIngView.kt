@@ -14,7 +14,7 @@ import com.quanoto.base.ui.image.RoundedBackgroundDrawable
 import com.quanoto.base.ui.layout.FlowHorizontalLayout
 import com.quanoto.base.util.ColorUtils
 import com.quanoto.base.util.DateFormatter
-import com.quanoto.base.util.DisplayUtils2
+import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.base.util.collections.CollectionUtils
 import com.quanoto.base.util.ext.view.ViewMarginUtils
@@ -83,15 +83,15 @@ class GoodsDetailTimeSaleHardcoreIngView @JvmOverloads constructor(context: Cont
                     val textView = TextView(context)
                     val layoutParams = LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
-                        DisplayUtils2.dp2px(15f)
+                        DensityUtils.dp2px(15f)
                     )
                     textView.background = RoundedBackgroundDrawable(
-                        DisplayUtils2.dp2px(8f),
+                        DensityUtils.dp2px(8f),
                         ColorUtils.getColor(GoodsDetailResourceIds.color.white), 0, 0
                     )
                     textView.setTextColor(Color.parseColor("#FF172E"))
                     textView.gravity = Gravity.CENTER_VERTICAL
-                    textView.setPadding(DisplayUtils2.dp2px(5f), 0, DisplayUtils2.dp2px(5f), 0)
+                    textView.setPadding(DensityUtils.dp2px(5f), 0, DensityUtils.dp2px(5f), 0)
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f)
                     textView.layoutParams = layoutParams
                     textView.text = mAppLimitedTimePurchaseInfo.currentPriceTags[index]
@@ -113,11 +113,11 @@ class GoodsDetailTimeSaleHardcoreIngView @JvmOverloads constructor(context: Cont
                 }
                 // 专场背景图
                 if (StringUtils.isNotBlank(mAppLimitedTimePurchaseInfo.hardCoreActivityInfo.activityImgUrl)) {
-                    ImageLoader.loadImage(ImageRequest(findViewById<QuanotoImageView>(GoodsDetailResourceIds.id.hardcore_sale_bg), mAppLimitedTimePurchaseInfo.hardCoreActivityInfo.activityImgUrl), DisplayUtils2.getScreenWidth(), DisplayUtils2.dpToPx(55))
+                    ImageLoader.loadImage(ImageRequest(findViewById<QuanotoImageView>(GoodsDetailResourceIds.id.hardcore_sale_bg), mAppLimitedTimePurchaseInfo.hardCoreActivityInfo.activityImgUrl), DensityUtils.getScreenWidth(), DensityUtils.dpToPx(55))
                 }
                 // 专场icon
                 if (StringUtils.isNotBlank(mAppLimitedTimePurchaseInfo.hardCoreActivityInfo.iconUrl)) {
-                    ImageLoader.loadImage(ImageRequest(findViewById<QuanotoImageView>(GoodsDetailResourceIds.id.hardcore_sale_icon), mAppLimitedTimePurchaseInfo.hardCoreActivityInfo.iconUrl), DisplayUtils2.dpToPx(74), DisplayUtils2.dpToPx(16))
+                    ImageLoader.loadImage(ImageRequest(findViewById<QuanotoImageView>(GoodsDetailResourceIds.id.hardcore_sale_icon), mAppLimitedTimePurchaseInfo.hardCoreActivityInfo.iconUrl), DensityUtils.dpToPx(74), DensityUtils.dpToPx(16))
 
                 }
             }

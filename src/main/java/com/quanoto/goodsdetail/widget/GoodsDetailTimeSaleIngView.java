@@ -13,7 +13,7 @@ import com.quanoto.base.ui.image.RoundedBackgroundDrawable;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
 import com.quanoto.base.util.ColorUtils;
 import com.quanoto.base.util.DateFormatter;
-import com.quanoto.base.util.DisplayUtils2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.goodsdetail.GoodsDetailResourceIds;
@@ -101,11 +101,11 @@ public class GoodsDetailTimeSaleIngView extends GoodsDetailTimeSaleBaseView {
                     TextView text = new TextView(getContext());
                     // Each tag is a 15dp pill with 8dp corners and 11dp text. Colors follow
                     // mIsFactoryGoods.
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DisplayUtils2.floatDpToPx(15));
-                    text.setBackground(new RoundedBackgroundDrawable(DisplayUtils2.floatDpToPx(8), ColorUtils.getColor(priceBgResId), 0, 0));
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.floatDpToPx(15));
+                    text.setBackground(new RoundedBackgroundDrawable(DensityUtils.floatDpToPx(8), ColorUtils.getColor(priceBgResId), 0, 0));
                     text.setTextColor(ColorUtils.getColor(priceColorResId));
                     text.setGravity(Gravity.CENTER_VERTICAL);
-                    text.setPadding(DisplayUtils2.floatDpToPx(5), 0, DisplayUtils2.floatDpToPx(5), 0);
+                    text.setPadding(DensityUtils.floatDpToPx(5), 0, DensityUtils.floatDpToPx(5), 0);
                     text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
                     text.setLayoutParams(layoutParams);
                     text.setText(mAppLimitedTimePurchaseInfo.currentPriceTags.get(i));
@@ -148,7 +148,7 @@ public class GoodsDetailTimeSaleIngView extends GoodsDetailTimeSaleBaseView {
         // Same colors whether or not the goods are factory goods. Only the price tags vary by
         // mIsFactoryGoods.
         setBackgroundResource(GoodsDetailResourceIds.color.normal_goods_text_color);
-        RoundedBackgroundDrawable backgroundDrawable = new RoundedBackgroundDrawable(DisplayUtils2.floatDpToPx(10), ColorUtils.getColor(GoodsDetailResourceIds.color.normal_time_sale_time_bg_color), 0, 0);
+        RoundedBackgroundDrawable backgroundDrawable = new RoundedBackgroundDrawable(DensityUtils.floatDpToPx(10), ColorUtils.getColor(GoodsDetailResourceIds.color.normal_time_sale_time_bg_color), 0, 0);
         mTimeHour.setBackground(backgroundDrawable);
         mTimeMinute.setBackground(backgroundDrawable);
         mTimeSecond.setBackground(backgroundDrawable);

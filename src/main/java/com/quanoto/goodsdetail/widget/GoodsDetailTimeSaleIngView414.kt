@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import com.quanoto.base.ui.image.RoundedBackgroundDrawable
 import com.quanoto.base.util.ColorUtils
-import com.quanoto.base.util.DisplayUtils2
+import app.util.DensityUtils
 
 class GoodsDetailTimeSaleIngView414 @JvmOverloads constructor(context: Context,
                                                               attrs: AttributeSet? = null,
@@ -16,7 +16,7 @@ class GoodsDetailTimeSaleIngView414 @JvmOverloads constructor(context: Context,
      */
     override fun setBgAndTimeBg() {
         background = ColorUtils.createGradientDrawable(intArrayOf(-41852, -46518), 0f)
-        val drawable = RoundedBackgroundDrawable(DisplayUtils2.dp2px(10f), -3724756, 0, 0)
+        val drawable = RoundedBackgroundDrawable(DensityUtils.dp2px(10f), -3724756, 0, 0)
         mTimeHour.background = drawable
         mTimeMinute.background = drawable
         mTimeSecond.background = drawable

@@ -19,7 +19,7 @@ import android.view.ViewGroup;
 import com.quanoto.base.ui.image.BitmapSpan;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.goodsdetail.GoodsDetailResources;
@@ -49,9 +49,9 @@ public class GoodsDetailTitleView extends AppCompatTextView {
     private void initView() {
         RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT);
         setLayoutParams(layoutParams);
-        int padding = ScreenUtils.dip2px(15);
+        int padding = DensityUtils.dip2px(15);
         setPadding(padding, padding, padding, 0);
-        setLineSpacing(ScreenUtils.dip2px(6), 1);
+        setLineSpacing(DensityUtils.dip2px(6), 1);
         setTextColor(ColorUtils.getColor(GoodsDetailResources.ColorRes.text_color_black));
         setIncludeFontPadding(false);
         setTypeface(Typeface.DEFAULT, Typeface.BOLD);
@@ -110,7 +110,7 @@ public class GoodsDetailTitleView extends AppCompatTextView {
                                     spannableString = new SpannableString("  " + content);
                                 }
                                 Drawable drawable = new BitmapDrawable(bitmap);
-                                int height = ScreenUtils.dip2px(15);
+                                int height = DensityUtils.dip2px(15);
                                 // The image is scaled to a 15dp height with its aspect ratio kept.
                                 // For example, a 40×20 bitmap with a 30px target gives scale 1.5
                                 // and bounds of 60×30.

@@ -21,7 +21,7 @@ import android.view.ViewTreeObserver;
 import com.quanoto.base.ui.image.BitmapSpan;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.goodsdetail.GoodsDetailResources;
@@ -56,8 +56,8 @@ public class GoodsDetailTitleView417 extends AppCompatTextView {
         // dereferences them.
         RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         setLayoutParams(layoutParams);
-        setPadding(ScreenUtils.dip2px(10), ScreenUtils.dip2px(5), ScreenUtils.dip2px(10), 0);
-        setLineSpacing(ScreenUtils.dip2px(6), 1);
+        setPadding(DensityUtils.dip2px(10), DensityUtils.dip2px(5), DensityUtils.dip2px(10), 0);
+        setLineSpacing(DensityUtils.dip2px(6), 1);
         setTextColor(ColorUtils.getColor(GoodsDetailResources.ColorRes.text_color_black));
         setIncludeFontPadding(false);
         setTypeface(Typeface.DEFAULT, Typeface.BOLD);
@@ -117,7 +117,7 @@ public class GoodsDetailTitleView417 extends AppCompatTextView {
                                     spannableString = new SpannableString("  " + content);
                                 }
                                 Drawable drawable = new BitmapDrawable(bitmap);
-                                int height = ScreenUtils.dip2px(15);
+                                int height = DensityUtils.dip2px(15);
                                 // For example, a 40×20 bitmap with a 30px target gives scale 1.5
                                 // and bounds of 60×30.
                                 float scale = ((float) height) / bitmap.getHeight();

@@ -20,7 +20,7 @@ import com.quanoto.modules.track.ut.UTExposureAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.shared.base.util.ActivityStack;
-import app.shared.base.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import app.shared.common.callback.Callback;
 import app.shared.router.core.route.MessageDispatcher;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
@@ -53,7 +53,7 @@ public class RecommendRankItemView extends FlowHorizontalLayout {
 
     private void initView() {
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        setPadding(ScreenUtils.dpToPx(15), ScreenUtils.dip2px(13), ScreenUtils.dpToPx(15), 0);
+        setPadding(DensityUtils.dpToPx(15), DensityUtils.dip2px(13), DensityUtils.dpToPx(15), 0);
     }
 
     /**
@@ -120,8 +120,8 @@ public class RecommendRankItemView extends FlowHorizontalLayout {
     }
 
     private void addGoodsView() {
-        setPortraitSpacing(ScreenUtils.dpToPx(13));
-        setLandscapeSpacing(ScreenUtils.dpToPx(12));
+        setPortraitSpacing(DensityUtils.dpToPx(13));
+        setLandscapeSpacing(DensityUtils.dpToPx(12));
         for (int i = 0; i < mGoods.size(); i++) {
             addView(loadGoodsViewNew(mGoods.get(i), i));
         }
@@ -130,7 +130,7 @@ public class RecommendRankItemView extends FlowHorizontalLayout {
             View view = LayoutInflater.from(getContext()).inflate(GoodsDetailResources.LayoutRes.goodsdetail_rank_see_more, null);
             // The tile is square and a third of the row. 54dp equals two 15dp side paddings plus
             // two 12dp gaps. For example, a 1080px screen at 3x gives (1080−162)/3 = 306px.
-            int width = (ScreenUtils.getScreenWidth() - ScreenUtils.dip2px(54)) / 3;
+            int width = (DensityUtils.getScreenWidth() - DensityUtils.dip2px(54)) / 3;
             view.setLayoutParams(new ViewGroup.LayoutParams(width, width));
             view.setOnClickListener(v -> {
                 // With an empty URL the tile is still shown, but tapping it does nothing.

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
@@ -54,7 +54,7 @@ public class RecommendRankItemView417 extends FlowHorizontalLayout {
 
     private void initView() {
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        setPadding(ScreenUtils.dpToPx(10), ScreenUtils.dpToPxFloat(13.0f), ScreenUtils.dpToPx(10), 0);
+        setPadding(DensityUtils.dpToPx(10), DensityUtils.dpToPxFloat(13.0f), DensityUtils.dpToPx(10), 0);
     }
 
     /**
@@ -118,8 +118,8 @@ public class RecommendRankItemView417 extends FlowHorizontalLayout {
     }
 
     private void addGoodsView() {
-        setPortraitSpacing(ScreenUtils.dpToPx(12));
-        setLandscapeSpacing(ScreenUtils.dpToPx(7));
+        setPortraitSpacing(DensityUtils.dpToPx(12));
+        setLandscapeSpacing(DensityUtils.dpToPx(7));
         // loadGoodsViewNew reads mSingleGoodsViewsNew by the same index, so that list must hold at
         // least mGoods.size() views.
         for (int i = 0; i < mGoods.size(); i++) {
@@ -128,10 +128,10 @@ public class RecommendRankItemView417 extends FlowHorizontalLayout {
         if (mType == 2) {
             View seeMore = LayoutInflater.from(getContext()).inflate(GoodsDetailResources.LayoutRes.goodsdetail_rank_see_more, null);
 
-            int gapWidth = ScreenUtils.dpToPxFloat(74.0f);
+            int gapWidth = DensityUtils.dpToPxFloat(74.0f);
             // The tile is square and one third of the screen width minus 74dp. For example, on a
             // 1080px screen at density 3, 74dp is 222px, so the side is (1080 - 222) / 3 = 286px.
-            int width = (ScreenUtils.getScreenWidth() - gapWidth) / 3;
+            int width = (DensityUtils.getScreenWidth() - gapWidth) / 3;
 
             seeMore.setLayoutParams(new ViewGroup.LayoutParams(width, width));
             seeMore.setOnClickListener((v) -> {

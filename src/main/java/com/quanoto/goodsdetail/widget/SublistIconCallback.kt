@@ -3,7 +3,7 @@ package com.quanoto.goodsdetail.widget
 import android.graphics.Bitmap
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.quanoto.base.util.ScreenUtils
+import app.util.DensityUtils
 import com.quanoto.goodsdetail.widget.GoodsDetailHuabeiView.Companion.SUBLIST_ICON_HEIGHT
 import com.quanoto.modules.image.ImageLoader
 
@@ -17,8 +17,8 @@ class SublistIconCallback(val imageView: ImageView) : ImageLoader.ImageLoadCallb
 
     override fun onLoadSuccess(bitmap: Bitmap) {
         val layoutParams: ViewGroup.LayoutParams = imageView.layoutParams
-        layoutParams.height = ScreenUtils.floatDpToPx(SUBLIST_ICON_HEIGHT)
-        layoutParams.width = bitmap.width * ScreenUtils.floatDpToPx(SUBLIST_ICON_HEIGHT) / bitmap.height
+        layoutParams.height = DensityUtils.floatDpToPx(SUBLIST_ICON_HEIGHT)
+        layoutParams.width = bitmap.width * DensityUtils.floatDpToPx(SUBLIST_ICON_HEIGHT) / bitmap.height
         imageView.layoutParams = layoutParams
         imageView.setImageBitmap(bitmap)
     }

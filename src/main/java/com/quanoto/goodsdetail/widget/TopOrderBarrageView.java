@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.base.util.NetworkUtils;
-import com.quanoto.base.util.PreferenceUtils;
+import com.quanoto.common.utils.NetworkUtils;
+import app.util.PreferenceUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.goodsdetail.GoodsDetailResources;
 import com.quanoto.goodsdetail.model.BarrageEntity;

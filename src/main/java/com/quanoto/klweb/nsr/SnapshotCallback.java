@@ -14,7 +14,7 @@ import app.log2.ErrorReporter;
 
 import app.prefetch.H5Prefetcher;
 
-import app.task.TaskExecutor;
+import task.TaskExecutor;
 
 /**
  * Bridge object exposed to page JavaScript. onDomLoaded tells the page whether to replace a

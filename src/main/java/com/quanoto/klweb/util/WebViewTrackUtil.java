@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.taobao.windvane.extra.uc.WVUCWebView;
 import android.taobao.windvane.webview.WVWebView;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.quanoto.modules.webview.QuanotoWebview;
 import com.uc.webview.export.WebView;
@@ -19,7 +19,7 @@ import app.track2.PageTracker;
 import fragment.TrackablePage;
 
 public class WebViewTrackUtil {
-    public static void trackLifecycle(s_2 lifecycleOwner, TrackablePage newPageUTModel) {
+    public static void trackLifecycle(LifecycleOwner lifecycleOwner, TrackablePage newPageUTModel) {
         PageTracker.onPageCreated(lifecycleOwner, newPageUTModel);
     }
 

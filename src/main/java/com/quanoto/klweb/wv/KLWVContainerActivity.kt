@@ -9,8 +9,8 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import com.quanoto.base.service.LoginService
 import com.quanoto.base.service.ServiceManager
-import com.quanoto.base.util.DisplayUtils2
-import com.quanoto.base.util.NetworkUtils
+import app.util.DensityUtils
+import com.quanoto.common.utils.NetworkUtils
 import com.quanoto.base.util.UrlUtils
 import com.quanoto.core.util.IntentUtils
 import com.quanoto.core.util.LogUtil
@@ -131,7 +131,7 @@ class KLWVContainerActivity : WVContainerBase() {
         mClose?.also {
             try {
                 val lp = it.layoutParams as ViewGroup.MarginLayoutParams
-                lp.leftMargin = DisplayUtils2.dpToPx(25)
+                lp.leftMargin = DensityUtils.dpToPx(25)
             } catch (e: Exception) {
                 LogUtil.printStackTrace(e)
             }

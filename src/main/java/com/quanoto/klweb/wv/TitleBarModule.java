@@ -42,7 +42,7 @@ import app.image2.ImageLoaderManager;
 import web.navigation.WebUriFlags;
 
 import task.DelayedTask;
-import executor.TaskExecutor;
+import task.TaskExecutor;
 
 public class TitleBarModule {
 

@@ -1,6 +1,6 @@
 package com.quanoto.minapp.lbs;
 
-import com.quanoto.base.util.collections.CollectionUtil;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.io.Serializable;
@@ -30,11 +30,11 @@ public class MTopResponseModel implements Serializable {
         if (data == null) {
             return false;
         }
-        if (CollectionUtil.isEmpty(data.result)) {
+        if (CollectionUtils.isEmpty(data.result)) {
             return false;
         }
         for (Data.Result result : data.result) {
-            if (!CollectionUtil.isEmpty(result.infos)) {
+            if (!CollectionUtils.isEmpty(result.infos)) {
                 return true;
             }
         }

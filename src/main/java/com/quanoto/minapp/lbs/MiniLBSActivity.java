@@ -14,8 +14,8 @@ import com.quanoto.app.DebugUtil;
 import com.quanoto.base.app.AppState;
 import com.quanoto.base.service.ServiceLocator;
 import com.quanoto.base.service.config.OrangeConfig2;
-import com.quanoto.base.util.StringUtil;
-import com.quanoto.base.util.ToastUtil;
+import com.quanoto.base.util.StringUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.PrefUtil;
 import com.quanoto.base.util.json.JsonParser;
 import com.quanoto.core.center.router.ActivityRouter;
@@ -113,7 +113,7 @@ public class MiniLBSActivity extends BasePopupActivity {
         // destroys it unconditionally.
         initLocal();
 
-        if (StringUtil.isBlank(mH5Url)) {
+        if (StringUtils.isBlank(mH5Url)) {
             mH5Url = DEF_H5URL;
         }
 
@@ -127,7 +127,7 @@ public class MiniLBSActivity extends BasePopupActivity {
                 String.valueOf(first), null, ucSdkSupport);
 
         if (AppState.get().debuggable || DebugUtil.isDebugBuild() || DebugUtil.isTestBuild()) {
-            ToastUtil.showToast("uc core downloaded:" + ucSdkSupport);
+            ToastUtils.showToast("uc core downloaded:" + ucSdkSupport);
         }
 
         // 判断是否需要直接跳转h5页面
@@ -144,7 +144,7 @@ public class MiniLBSActivity extends BasePopupActivity {
         // The mini app needs all of these: openWm non-zero, a non-blank wm url, UC core support,
         // and no forced H5. Otherwise it goes to H5 without locating. A null wm url is caught by
         // the blank check.
-        boolean openSuccess = mOpenWM != 0 && !StringUtil.isBlank(mWMUrl) && ucSdkSupport && !directToH5;
+        boolean openSuccess = mOpenWM != 0 && !StringUtils.isBlank(mWMUrl) && ucSdkSupport && !directToH5;
         if (openSuccess) {
             // 跳转WM页面
             if (LBSHelper.hasLocationPermission()) {

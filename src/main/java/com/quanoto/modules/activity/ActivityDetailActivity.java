@@ -13,7 +13,7 @@ import com.quanoto.annotation.route.ActivityRoute;
 import com.quanoto.base.ui.TitleBar;
 import com.quanoto.base.ui.listview.DragRefreshListView;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.base.util.PreferenceUtils;
+import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.json.JsonUtils;
 import com.quanoto.modules.activity.manager.ActivityDataCallbackWrapper;

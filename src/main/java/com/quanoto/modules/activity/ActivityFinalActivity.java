@@ -12,7 +12,7 @@ import com.quanoto.base.ui.TitleBar;
 import com.quanoto.base.ui.listview.DragRefreshListView;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.LogUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.activity.manager.ActivityDataModel;
 import com.quanoto.modules.activity.model.ActivityNativeItem;
@@ -60,7 +60,7 @@ public class ActivityFinalActivity extends Activity {
 
         // Header height keeps a 960:675 ratio. Example: width 1080 gives 1080 * 675 / 960 = 759
         // with integer division.
-        int screenWidth = ScreenUtils.getScreenWidth();
+        int screenWidth = DensityUtils.getScreenWidth();
         head.addView(mHeaderImage, new LinearLayout.LayoutParams(screenWidth,
                 screenWidth * 675 / 960));
         mListView.addHeaderView(head);

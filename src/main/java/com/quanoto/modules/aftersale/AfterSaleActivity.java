@@ -56,9 +56,9 @@ import com.quanoto.base.ui.upload.ImageUploadBuilder;
 import com.quanoto.base.ui.upload.UploadCallbacks;
 import com.quanoto.base.util.KeyboardUtil;
 import com.quanoto.base.util.LogUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.aftersale.adapter.GoodsShowAdapter;
@@ -318,12 +318,12 @@ public class AfterSaleActivity extends BaseActivity {
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mBatchGoodsRv.setLayoutManager(layoutManager);
         mAfterSaleBatchGoodsEdit = findViewById(R.id.jh);
-        RoundRectDrawable drawable = new RoundRectDrawable(ScreenUtils.dpToPxFloat(26.0F), Color.WHITE, Color.parseColor("#bbbbbb"), ScreenUtils.dpToPxFloat(1.0F));
+        RoundRectDrawable drawable = new RoundRectDrawable(DensityUtils.dpToPxFloat(26.0F), Color.WHITE, Color.parseColor("#bbbbbb"), DensityUtils.dpToPxFloat(1.0F));
         mAfterSaleBatchGoodsEdit.setBackground(drawable);
         mImageUploadWidget.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         // Two images per 4.5 screen widths minus spacing. For example, a 1080 px wide screen at
         // density 3 gives 240 − 30 = 210 px.
-        int mImgSize = (ScreenUtils.getScreenWidth() * 2 / 9) - ScreenUtils.dpToPx(10);
+        int mImgSize = (DensityUtils.getScreenWidth() * 2 / 9) - DensityUtils.dpToPx(10);
         ImageUploadBuilder builder = new ImageUploadBuilder(this, imageItems);
         builder.mMaxCount = MAX_UPLOAD_IMAGE_SIZE;
         builder.mImgWidth = mImgSize;
@@ -456,7 +456,7 @@ public class AfterSaleActivity extends BaseActivity {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.bottomMargin = ScreenUtils.dpToPx(10);
+        layoutParams.bottomMargin = DensityUtils.dpToPx(10);
         for (RefundGift gift : cartGifts) {
             View view = inflater.inflate(R.layout.aby, null);
             TextView giftTitle = view.findViewById(R.id.d8e);
@@ -620,7 +620,7 @@ public class AfterSaleActivity extends BaseActivity {
         mScrollView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mScrollView.smoothScrollBy(0, ScreenUtils.dpToPx(25));
+                mScrollView.smoothScrollBy(0, DensityUtils.dpToPx(25));
             }
         }, 300);
     }
@@ -1674,9 +1674,9 @@ public class AfterSaleActivity extends BaseActivity {
 
     private View createLabel(final RefundDescLabel descLabel) {
         final TextView labelText = new TextView(this);
-        labelText.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtils.dpToPxFloat(24)));
+        labelText.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPxFloat(24)));
         labelText.setGravity(Gravity.CENTER);
-        labelText.setPadding(ScreenUtils.dpToPxFloat(13), 0, ScreenUtils.dpToPxFloat(13), 0);
+        labelText.setPadding(DensityUtils.dpToPxFloat(13), 0, DensityUtils.dpToPxFloat(13), 0);
         labelText.setText(descLabel.getName());
         labelText.setTextSize(12);
         setLabelStatus(labelText, mSelectLabels.contains(descLabel));
@@ -1714,8 +1714,8 @@ public class AfterSaleActivity extends BaseActivity {
 
     private void setLabelStatus(TextView labelText, boolean isSelect) {
         labelText.setBackground(isSelect
-                ? new RoundRectDrawable(ScreenUtils.dpToPx(24), 0x0DFF0000, 0xFFE31436, 1)
-                : new RoundRectDrawable(ScreenUtils.dpToPx(24), 0xFFF5F5F5, Color.TRANSPARENT, 0));
+                ? new RoundRectDrawable(DensityUtils.dpToPx(24), 0x0DFF0000, 0xFFE31436, 1)
+                : new RoundRectDrawable(DensityUtils.dpToPx(24), 0xFFF5F5F5, Color.TRANSPARENT, 0));
         labelText.setTextColor(ContextCompat.getColor(this, isSelect ? R.color.o6 : R.color.nv));
     }
 
@@ -1827,7 +1827,7 @@ public class AfterSaleActivity extends BaseActivity {
             }
         });
         // The goods list is capped at 55% of the screen height.
-        mSelectRecycleView.getLayoutParams().height = (int) (ScreenUtils.getScreenHeight() * 0.55);
+        mSelectRecycleView.getLayoutParams().height = (int) (DensityUtils.getScreenHeight() * 0.55);
         View.OnClickListener backListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1837,7 +1837,7 @@ public class AfterSaleActivity extends BaseActivity {
                 if (!needAnimation) {
                     chooseDialog.cancel();
                 } else {
-                    dialogContentAnim(0, ScreenUtils.getScreenWidth());
+                    dialogContentAnim(0, DensityUtils.getScreenWidth());
                 }
             }
         };
@@ -1860,8 +1860,8 @@ public class AfterSaleActivity extends BaseActivity {
             mChooseDialogContainer.removeView(dialogListView);
         } else {
             // Starts one screen width to the right and slides to 0 over the reason list.
-            mSelectContainer.setTranslationX(ScreenUtils.getScreenWidth());
-            dialogContentAnim(ScreenUtils.getScreenWidth(), 0);
+            mSelectContainer.setTranslationX(DensityUtils.getScreenWidth());
+            dialogContentAnim(DensityUtils.getScreenWidth(), 0);
         }
         if (!chooseDialog.isShowing()) {
             chooseDialog.show();

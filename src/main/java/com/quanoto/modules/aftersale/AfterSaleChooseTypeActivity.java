@@ -14,7 +14,7 @@ import com.quanoto.base.service.ServiceManager2;
 import com.quanoto.base.service.customer.CustomerEntrance;
 import com.quanoto.base.service.customer.CustomerService;
 import com.quanoto.base.util.LogUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
@@ -71,7 +71,7 @@ public class AfterSaleChooseTypeActivity extends BaseActivity {
          LayoutInflater inflater = LayoutInflater.from(this);
          // Each row is full width and wraps its height, with a 10dp gap below it.
          android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(-1, -2);
-         params.bottomMargin = ScreenUtils.dpToPx(10);
+         params.bottomMargin = DensityUtils.dpToPx(10);
          Iterator iterator = gifts.iterator();
 
          while(iterator.hasNext()) {

@@ -16,10 +16,10 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.base.ui.scroll.NoScrollGridView;
-import com.quanoto.base.util.DensityUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.KeyboardUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.aftersale.manager.EvaluationModelParser;
 import com.quanoto.modules.aftersale.model.EvaluationModel;

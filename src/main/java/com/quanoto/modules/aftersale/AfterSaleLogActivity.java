@@ -7,9 +7,9 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.NetworkUtils;
+import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.modules.aftersale.api.RefundApi;
 import com.quanoto.modules.aftersale.model.RefundLog;
 import com.quanoto.modules.aftersale.widget.RefundLogView;

@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.aftersale.api.AfterSaleController;
 import com.quanoto.modules.aftersale.model.RefundListItem;
@@ -353,7 +353,7 @@ public class AfterSaleStateActivity extends BaseActivity {
                             if (footerViewHolder.actionButton.getVisibility() == 8) {
                                 footerViewHolder.container.setVisibility(8);
                             } else {
-                                ((LinearLayout.LayoutParams) footerViewHolder.actionButton.getLayoutParams()).topMargin = ScreenUtils.dpToPx(10);
+                                ((LinearLayout.LayoutParams) footerViewHolder.actionButton.getLayoutParams()).topMargin = DensityUtils.dpToPx(10);
                             }
                         }
                         // The separator line is hidden only on the final row, which is the last

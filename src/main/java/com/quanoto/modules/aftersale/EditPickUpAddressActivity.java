@@ -14,7 +14,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quanoto.R;
 import com.quanoto.base.ui.edittext.ClearEditText;
 import com.quanoto.base.util.DialogUtil;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.modules.address.AddressQuery;
 import com.quanoto.modules.address.widget.AddressSelectDialog;
 import com.quanoto.modules.address.widget.AddressSelectWidget;

@@ -14,7 +14,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quanoto.R;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.core.center.router.RouterBuilder;
 import com.quanoto.modules.aftersale.api.RefundApi;

@@ -3,7 +3,7 @@ package com.quanoto.modules.aftersale;
 import android.app.Dialog;
 
 import com.alibaba.fastjson.JSONObject;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.dialog.DialogCallbacks;
 import com.quanoto.modules.dialog.DialogUtils;

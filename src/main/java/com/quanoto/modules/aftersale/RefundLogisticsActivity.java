@@ -13,9 +13,9 @@ import com.quanoto.R;
 import com.quanoto.base.service.ServiceManager2;
 import com.quanoto.base.service.customer.CustomerEntrance;
 import com.quanoto.base.service.customer.CustomerService;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.modules.aftersale.api.RefundApi;
 import com.quanoto.modules.aftersale.api.RefundApi.RefundLogisticsParser;
 import com.quanoto.modules.aftersale.model.RefundLogisticsModel;
@@ -173,7 +173,7 @@ public class RefundLogisticsActivity extends BaseActivity {
         View divider = new View(this);
         this.mListView.addHeaderView(divider);
         // Full-width divider 10dp tall between the header and the track rows.
-        AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(-1, ScreenUtils.dpToPx(10));
+        AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(-1, DensityUtils.dpToPx(10));
         divider.setBackgroundColor(ContextCompat.getColor(this, R.color.k5));
         divider.setLayoutParams(layoutParams);
         // The headers show with no rows until refreshView sets the real adapter.

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.R;
 import com.quanoto.base.ui.listener.ViewClickListener;
-import com.quanoto.base.util.ScreenUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.DensityUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.aftersale.api.RefundApi;
 import com.quanoto.modules.aftersale.api.RefundApi.RefundPickUpSingleParser;
@@ -303,7 +303,7 @@ public class RefundPickUpActivity extends BaseActivity {
         RefundGoodsInfo refundGoodsInfo = new RefundGoodsInfo(this);
         refundGoodsInfo.setData(refundGoods.parseToRefundOrderItem(), false, 0.0f);
         refundGoodsInfo.hidePriceView();
-        refundGoodsInfo.setPadding(ScreenUtils.dpToPx(10), ScreenUtils.dpToPx(15), ScreenUtils.dpToPx(10), ScreenUtils.dpToPx(5));
+        refundGoodsInfo.setPadding(DensityUtils.dpToPx(10), DensityUtils.dpToPx(15), DensityUtils.dpToPx(10), DensityUtils.dpToPx(5));
         this.mPickUpGoodsContainer.addView(refundGoodsInfo);
     }
 
@@ -326,7 +326,7 @@ public class RefundPickUpActivity extends BaseActivity {
                     View view = new View(this);
                     // Full-width divider 1px tall, inset 10dp from the left.
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, 1);
-                    layoutParams.leftMargin = ScreenUtils.dpToPx(10);
+                    layoutParams.leftMargin = DensityUtils.dpToPx(10);
                     view.setLayoutParams(layoutParams);
                     view.setBackgroundResource(R.color.fb);
                     this.mPickUpGoodsContainer.addView(view);

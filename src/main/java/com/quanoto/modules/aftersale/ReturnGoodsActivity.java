@@ -25,8 +25,8 @@ import com.quanoto.base.service.customer.CustomerEntrance;
 import com.quanoto.base.service.customer.CustomerService;
 import com.quanoto.base.service.ServiceManager2;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.ToastUtils;
+import app.util.DensityUtils;
 import com.quanoto.core.task.ActivityCallbackContext;
 import com.quanoto.core.task.DelayedTask;
 import com.quanoto.core.center.router.Router;
@@ -251,8 +251,8 @@ public class ReturnGoodsActivity extends BaseActivity {
                     float size[] = StringUtils.parseSize(mRefundDetail.refundIconUrl);
                     if (size != null && size.length == 2) {
                         mFlowFlagImg.setVisibility(View.VISIBLE);
-                        int width = ScreenUtils.dpToPx((int) size[0]);
-                        int height = ScreenUtils.dpToPx((int) size[1]);
+                        int width = DensityUtils.dpToPx((int) size[0]);
+                        int height = DensityUtils.dpToPx((int) size[1]);
 
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mFlowFlagImg.getLayoutParams();
                         params.width = width;
@@ -323,7 +323,7 @@ public class ReturnGoodsActivity extends BaseActivity {
             mCommentButton.setVisibility(View.GONE);
         }
         List<RefundButton> buttons = mRefundDetail.getButtonList();
-        int marginPadding = ScreenUtils.dpToPx(10);
+        int marginPadding = DensityUtils.dpToPx(10);
         if (buttons != null && buttons.size() > 0) {
             mFlowsButtons.removeAllViews();
             mBtContainer.removeAllViews();
@@ -353,13 +353,13 @@ public class ReturnGoodsActivity extends BaseActivity {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) v.getLayoutParams();
         switch (size) {
             case 1:
-                layoutParams.width = ScreenUtils.dpToPx(160);
+                layoutParams.width = DensityUtils.dpToPx(160);
                 break;
             case 2:
-                layoutParams.width = (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(85)) / 2;
+                layoutParams.width = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(85)) / 2;
                 break;
             case 3:
-                layoutParams.width = (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(80)) / 3;
+                layoutParams.width = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(80)) / 3;
                 break;
         }
         v.setLayoutParams(layoutParams);
@@ -367,9 +367,9 @@ public class ReturnGoodsActivity extends BaseActivity {
     }
 
     private View getButton(RefundButton refundButton) {
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(100), ScreenUtils.dpToPx(36));
-        layoutParams.leftMargin = ScreenUtils.dpToPx(5);
-        layoutParams.rightMargin = ScreenUtils.dpToPx(5);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtils.dpToPx(100), DensityUtils.dpToPx(36));
+        layoutParams.leftMargin = DensityUtils.dpToPx(5);
+        layoutParams.rightMargin = DensityUtils.dpToPx(5);
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
         View v = LayoutInflater.from(this).inflate(R.layout.i2, null);
         TextView title = (TextView) v.findViewById(R.id.b9);

@@ -20,9 +20,9 @@ import android.widget.TextView;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quanoto.R;
-import com.quanoto.base.util.PreferenceUtils;
+import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.modules.aftersale.adapter.LogisticsAdapter;
 import com.quanoto.modules.aftersale.manager.LogisticsCompanyCallback;
 import com.quanoto.modules.aftersale.manager.LogisticsCompanyParser;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quanoto.R;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.modules.aftersale.manager.RefundApi;
 import com.quanoto.modules.aftersale.model.RefundFreight;
 import com.quanoto.modules.brick.EncryptUtil;

@@ -22,8 +22,8 @@ import com.google.gson.Gson;
 import com.quanoto.R;
 import com.quanoto.base.service.AccountService;
 import com.quanoto.base.service.ServiceManager;
-import com.quanoto.base.util.PreferenceUtil;
-import com.quanoto.base.util.ToastUtil;
+import app.util.PreferenceUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.json.JsonUtils;
 import com.quanoto.core.app.ActivityResultCallback;
 import com.quanoto.core.util.LogUtil;
@@ -96,7 +96,7 @@ public class ArClipDollActivity extends BaseActivity {
         // finishes immediately, so mUserId, the managers and the AR start are skipped.
         if (isLogin()) {
             mUserId = ServiceManager.getService(AccountService.class).getUrsId();
-            mNotDeviceFirst = PreferenceUtil.getBoolean(PREFERENCES_AR_CLIP_DOLL_FRIST);
+            mNotDeviceFirst = PreferenceUtils.getBoolean(PREFERENCES_AR_CLIP_DOLL_FRIST);
             mShareManager = new ArShareManager(this);
             // Created only on the logged-in path, so every tracking call checks for null.
             mArDotManager = new ArDotManager(getDotBuilder(), getStatisticPageType());
@@ -187,7 +187,7 @@ public class ArClipDollActivity extends BaseActivity {
         if (neArInsight.isResourcesExist(ArInsightLog.getEventId())) {
             onMaterialPrepared(ArInsightLog.getEventId());
         } else {
-            ToastUtil.show("资源下载出错，请重启app", Toast.LENGTH_SHORT);
+            ToastUtils.show("资源下载出错，请重启app", Toast.LENGTH_SHORT);
             neArInsight.clearMaterialCache(ArInsightLog.getEventId());
             finish();
         }
@@ -452,7 +452,7 @@ public class ArClipDollActivity extends BaseActivity {
                                     //娃娃机已放置到平面上
                                     if (!mNotDeviceFirst) {
                                         mNotDeviceFirst = true;
-                                        PreferenceUtil.saveBoolean(PREFERENCES_AR_CLIP_DOLL_FRIST, true);
+                                        PreferenceUtils.saveBoolean(PREFERENCES_AR_CLIP_DOLL_FRIST, true);
                                     }
                                     if (mArDotManager != null) {
                                         HashMap<String, String> params = new HashMap<>();
@@ -858,7 +858,7 @@ public class ArClipDollActivity extends BaseActivity {
             showGetCoinByFriendLayer();
         } else {
             operateCion.showMenu = "0";
-            ToastUtil.show("投币失败请重试", Toast.LENGTH_SHORT);
+            ToastUtils.show("投币失败请重试", Toast.LENGTH_SHORT);
         }
         StringBuilder builder = new StringBuilder();
         builder.append("g_UpdateUserInfo").append("(").append("\"").append(JsonUtils.toJSONString(operateCion)).append("\"").append(")");

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
-import com.quanoto.base.app.AppContextHolder;
+import app.util.AppContextHolder;
 import com.quanoto.base.msg.QuanotoMessage;
 import com.quanoto.base.service.AccountService;
 import com.quanoto.base.service.ServiceManager2;
@@ -26,9 +26,9 @@ import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.ui.listener.ViewClickListener;
 import com.quanoto.base.util.DeviceUtils;
 import com.quanoto.base.util.DialogUtil;
-import com.quanoto.base.util.NetworkUtils;
-import com.quanoto.base.util.ScreenUtils;
-import com.quanoto.base.util.ToastUtils;
+import com.quanoto.common.utils.NetworkUtils;
+import app.util.DensityUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.json.JsonUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.BrickHelper;
@@ -330,7 +330,7 @@ public class SimpleBottomBuyView extends FrameLayout {
                     LinearLayout toastLin = v.findViewById(R.id.d68);
 
                     ((LinearLayout) toastLin).setBackground(
-                            new RoundRectDrawable(ScreenUtils.dpToPx(10), 0xcc000000, 0, 0));
+                            new RoundRectDrawable(DensityUtils.dpToPx(10), 0xcc000000, 0, 0));
 
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.setView(v);
@@ -412,7 +412,7 @@ public class SimpleBottomBuyView extends FrameLayout {
      */
     private void setNoDelivery(String loc, String remind) {
         mBuyNow.setVisibility(View.VISIBLE);
-        setSpaceWidth(ScreenUtils.dip2px(20));
+        setSpaceWidth(DensityUtils.dip2px(20));
         mBuyNowIv.setImageResource(R.drawable.bdx);
         // The button stays enabled so that a tap can show the no-delivery toast.
         mBuyNowTv.setText("立即购买");
@@ -432,7 +432,7 @@ public class SimpleBottomBuyView extends FrameLayout {
      */
     private void setDepositSaleStart() {
         mBuyNow.setVisibility(View.VISIBLE);
-        setSpaceWidth(ScreenUtils.dip2px(20));
+        setSpaceWidth(DensityUtils.dip2px(20));
         mBuyNowIv.setImageResource(R.drawable.bdu);
         mBuyNowTv.setText("预付定金");
         mBuyNow.setEnabled(true);
@@ -456,7 +456,7 @@ public class SimpleBottomBuyView extends FrameLayout {
      */
     private void setSoldOut() {
         mBuyNow.setVisibility(View.VISIBLE);
-        setSpaceWidth(ScreenUtils.dip2px(20));
+        setSpaceWidth(DensityUtils.dip2px(20));
         mBuyNowIv.setImageResource(R.drawable.be1);
         mBuyNowTv.setText(getContext().getString(R.string.h7));
         // Enabled so that a tap can open the arrival-notice flow.
@@ -476,7 +476,7 @@ public class SimpleBottomBuyView extends FrameLayout {
      */
     private void setMember() {
         mBuyNow.setVisibility(View.VISIBLE);
-        setSpaceWidth(ScreenUtils.dip2px(20));
+        setSpaceWidth(DensityUtils.dip2px(20));
         if (mGoodsData.goodsDetailBottomButton != null) {
             mBuyNowIv.setImageResource(R.drawable.bdy);
             mBuyNowTv.setText(mGoodsData.goodsDetailBottomButton.title);
@@ -518,7 +518,7 @@ public class SimpleBottomBuyView extends FrameLayout {
      */
     private void setTimeSaleBefore() {
         mBuyNow.setVisibility(View.VISIBLE);
-        setSpaceWidth(ScreenUtils.dip2px(20));
+        setSpaceWidth(DensityUtils.dip2px(20));
         mBuyNowIv.setImageResource(R.drawable.be2);
         mBuyNowTv.setText("即将开抢");
         // Enabled so that a tap can explain that the flash sale has not started.
@@ -531,7 +531,7 @@ public class SimpleBottomBuyView extends FrameLayout {
      */
     private void setTimeSaleSecKillStart() {
         mBuyNow.setVisibility(View.VISIBLE);
-        setSpaceWidth(ScreenUtils.dip2px(20));
+        setSpaceWidth(DensityUtils.dip2px(20));
         mBuyNowIv.setImageResource(R.drawable.be3);
         mBuyNowTv.setText("秒杀");
         mBuyNow.setEnabled(true);
@@ -549,7 +549,7 @@ public class SimpleBottomBuyView extends FrameLayout {
     private void setPunctualitySaleNotice() {
         mAddCart.setVisibility(View.VISIBLE);
         mBuyNow.setVisibility(View.VISIBLE);
-        setSpaceWidth(ScreenUtils.dip2px(35));
+        setSpaceWidth(DensityUtils.dip2px(35));
         mAddCart.setEnabled(true);
         mBuyNowIv.setImageResource(R.drawable.bdz);
         mBuyNowTv.setText("开售通知");
@@ -568,7 +568,7 @@ public class SimpleBottomBuyView extends FrameLayout {
     private void setPunctualitySalePre() {
         mAddCart.setVisibility(View.VISIBLE);
         mBuyNow.setVisibility(View.VISIBLE);
-        setSpaceWidth(ScreenUtils.dip2px(35));
+        setSpaceWidth(DensityUtils.dip2px(35));
         mAddCart.setEnabled(true);
         mBuyNowIv.setImageResource(R.drawable.be0);
         mBuyNowTv.setText("即将开售");
@@ -595,10 +595,10 @@ public class SimpleBottomBuyView extends FrameLayout {
         // spacers are 20 dp and the cart appearance is tracked.
         if (springGoods.getIsShowCart() == 0) {
             mAddCart.setVisibility(View.GONE);
-            setSpaceWidth(ScreenUtils.dip2px(35));
+            setSpaceWidth(DensityUtils.dip2px(35));
         } else {
             mAddCart.setVisibility(View.VISIBLE);
-            setSpaceWidth(ScreenUtils.dip2px(20));
+            setSpaceWidth(DensityUtils.dip2px(20));
             TrackUtils.trackAction(getContext(), new ResponseAction().startBuild()
                     .buildActionType("加车按钮出现")
                     .buildZone("底部购买栏")

@@ -34,15 +34,14 @@ import com.quanoto.base.ui.image.RoundCornerDrawable;
 import com.quanoto.base.ui.indexlayout.widget.InboxBackgroundScrollView;
 import com.quanoto.base.ui.indexlayout.widget.InboxLayoutScrollView;
 import com.quanoto.base.util.ClickUtil;
-import com.quanoto.base.util.DensityUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.LogUtil2;
 import com.quanoto.base.util.NetworkUtil;
-import com.quanoto.base.util.ObjectUtil;
+import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.base.util.PrefsUtil;
-import com.quanoto.base.util.StringUtil;
-import com.quanoto.base.util.ToastUtil;
-import com.quanoto.base.util.collections.CollectionUtil;
-import com.quanoto.base.util.collections.ListUtil;
+import com.quanoto.base.util.StringUtils;
+import app.util.ToastUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.json.JsonUtil;
 import com.quanoto.core.app.ActivityResultListener;
 import com.quanoto.core.intent.IntentUtil;
@@ -230,7 +229,7 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
                 }
 
             } else {
-                ToastUtil.show(getString(R.string.add_to_cart_wrong_text));
+                ToastUtils.show(getString(R.string.add_to_cart_wrong_text));
                 GoodsDetailLog.getInstance().logError("onCreate", "data is invalidate");
                 GoodsDetailLog.logMessage("onCreate --> intent data is invalidate");
                 // finish() does not stop onCreate. The dot attributes below and the receiver
@@ -296,7 +295,7 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
         String propertyTitle = mSkuCascadeManager.propertyTitle;
         // Titles longer than 5 characters are replaced by the default title. A 6-character title
         // shows the default.
-        if (StringUtil.isNotBlank(propertyTitle) && propertyTitle.length() > 5) {
+        if (StringUtils.isNotBlank(propertyTitle) && propertyTitle.length() > 5) {
             mSkuPropertiesTitleTv.setText(getString(R.string.sku_property_default));
         } else {
             mSkuPropertiesTitleTv.setText(propertyTitle);
@@ -338,7 +337,7 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
         });
         mSkuCascadeView.setBuyLayerDotBuilder(baseDotBuilder);
         mSkuCascadeView.setPackageSelectSku(isPackageSelectSku);
-        mSelectedPropertyValueIdMap = CollectionUtil.copyOf(mSkuCascadeManager.mSelectedPropertyValueIdMap);
+        mSelectedPropertyValueIdMap = CollectionUtils.copyOf(mSkuCascadeManager.mSelectedPropertyValueIdMap);
         setBlackCartXiangouAlert();
     }
 
@@ -373,14 +372,14 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
             }
             // Time-sale popups show the time-sale text; all others show the normal desc.
             if (isTimeSale) {
-                if (StringUtil.hasText(xiangouMap.getTimeSaleDesc())) {
+                if (StringUtils.hasText(xiangouMap.getTimeSaleDesc())) {
                     mXiangouTv.setVisibility(View.VISIBLE);
                     mXiangouTv.setText(xiangouMap.getTimeSaleDesc());
                 } else {
                     mXiangouTv.setVisibility(View.GONE);
                 }
             } else {
-                if (StringUtil.hasText(xiangouMap.getDesc())) {
+                if (StringUtils.hasText(xiangouMap.getDesc())) {
                     mXiangouTv.setVisibility(View.VISIBLE);
                     mXiangouTv.setText(xiangouMap.getDesc());
                 } else {
@@ -419,7 +418,7 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
                     return;
                 }
                 mDialog.dismiss();
-                ToastUtil.show("网络连接错误!");
+                ToastUtils.show("网络连接错误!");
                 getBuyLayerDataFail();
                 GoodsDetailLog.getInstance().logError("getBuyLayerData", "onResponseFailure:code:" + code + ";msg:" + msg);
             }
@@ -482,7 +481,7 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
             DialogUtil2.createAlertDialog(SkuPopWindowActivity.this, "", floatAlert.getTitle(), floatAlert.getButtonTitle(), new DialogClickListener() {
                 @Override
                 public void onClick() {
-                    if (StringUtil.isNotBlank(floatAlert.getButtonLink())) {
+                    if (StringUtils.isNotBlank(floatAlert.getButtonLink())) {
                         ActionRouter.open(SkuPopWindowActivity.this, floatAlert.getButtonLink());
                     } else {
                         QuanotoMessage message = new QuanotoMessage();
@@ -498,7 +497,7 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
             updateRateAndPrice();
             updateXiangou();
             updateNoStoreView();
-            mSelectedPropertyValueIdMap = CollectionUtil.copyOf(mSkuCascadeManager.mSelectedPropertyValueIdMap);
+            mSelectedPropertyValueIdMap = CollectionUtils.copyOf(mSkuCascadeManager.mSelectedPropertyValueIdMap);
         }
     }
 
@@ -511,8 +510,8 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
     private void updateNoStoreView() {
         if (mSkuCascadeManager.stock <= 0) {
             mIsNoStore = true;
-            if (mSkuCascadeManager.isAllPropertySelected() && ObjectUtil.isNonNull(mSkuCascadeManager.selectedSku)
-                    && StringUtil.isNotBlank(mSkuCascadeManager.selectedSku.getFloatButtonSoldOut4App())) {
+            if (mSkuCascadeManager.isAllPropertySelected() && ObjectUtils.isNonNull(mSkuCascadeManager.selectedSku)
+                    && StringUtils.isNotBlank(mSkuCascadeManager.selectedSku.getFloatButtonSoldOut4App())) {
                 mBuyNowBtn.setText(mSkuCascadeManager.selectedSku.getFloatButtonSoldOut4App());
                 mBuyNowBtn.setTextColor(getResources().getColor(R.color.gray_d9d9d9));
                 mBuyNowBtn.setBackground(new RoundCornerDrawable(DensityUtils.dpToPx(2), getResources().getColor(R.color.text_color_gray), 0, 0));
@@ -558,14 +557,14 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
                 mRateTv.getPaint().setAntiAlias(true);
                 mRateTv.setTextColor(getResources().getColor(R.color.text_color_black));
             }
-            if (!StringUtil.isEmpty(goodsFloat.getTaxTag())) {
+            if (!StringUtils.isEmpty(goodsFloat.getTaxTag())) {
                 mNoRateNoticeView.setText(goodsFloat.getTaxTag());
                 mNoRateNoticeView.setSelected(true);
                 mNoRateNoticeView.setVisibility(View.VISIBLE);
             } else {
                 mNoRateNoticeView.setVisibility(View.INVISIBLE);
             }
-            if (!StringUtil.isEmpty(goodsFloat.getTaxBottom())) {
+            if (!StringUtils.isEmpty(goodsFloat.getTaxBottom())) {
                 mRateTipTv.setText(goodsFloat.getTaxBottom());
                 mRateTipTv.setVisibility(View.VISIBLE);
             } else {
@@ -573,7 +572,7 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
             }
             // An alert blocks buying: it shows the exceed layout, hides the xiangou text and
             // disables the button. It also reports an appearance dot.
-            if (!StringUtil.isEmpty(goodsFloat.getAlert())) {
+            if (!StringUtils.isEmpty(goodsFloat.getAlert())) {
                 mExceedPurchaseTv.setText(goodsFloat.getAlert());
                 mExceedPurchaseLayout.setVisibility(View.VISIBLE);
                 mXiangouTv.setVisibility(View.GONE);
@@ -692,7 +691,7 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
                     baseDotBuilder.attributeMap.put("actionType", "点击");
                     baseDotBuilder.attributeMap.put("origin", mSpringGoods.getGoodsId() + "");
                     baseDotBuilder.attributeMap.put("zone", "sku选择");
-                    baseDotBuilder.attributeMap.put("content", StringUtil.formatNumber(mNumComponent.getNum() * mSkuCascadeManager.unitPrice));
+                    baseDotBuilder.attributeMap.put("content", StringUtils.formatNumber(mNumComponent.getNum() * mSkuCascadeManager.unitPrice));
                     baseDotBuilder.clickDot(STATISTICS_PAGE_TYPE);
                     optCheck(mSkuPropertiesLayout, mSkuCascadeView, 1, mSkuOpenIv, mSkuPropertiesNameTv);
                 } else {
@@ -729,15 +728,15 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
                             }
                         }
                     } else {
-                        ToastUtil.show(mSkuCascadeManager.getSelectionHint());
+                        ToastUtils.show(mSkuCascadeManager.getSelectionHint());
                     }
                 } else {
                     // Sold-out skus with their own toast text show it and stop here. Other
                     // out-of-stock goods open the arrival notice dialog, or the login page when
                     // not logged in.
-                    if (mSkuCascadeManager.isAllPropertySelected() && ObjectUtil.isNonNull(mSkuCascadeManager.selectedSku)
-                            && StringUtil.isNotBlank(mSkuCascadeManager.selectedSku.getFloatToastSoldOut4App())) {
-                        ToastUtil.show(mSkuCascadeManager.selectedSku.getFloatToastSoldOut4App());
+                    if (mSkuCascadeManager.isAllPropertySelected() && ObjectUtils.isNonNull(mSkuCascadeManager.selectedSku)
+                            && StringUtils.isNotBlank(mSkuCascadeManager.selectedSku.getFloatToastSoldOut4App())) {
+                        ToastUtils.show(mSkuCascadeManager.selectedSku.getFloatToastSoldOut4App());
                         return;
                     }
                     if (LoginHelper.isLoggedIn()) {
@@ -756,7 +755,7 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
                 baseDotBuilder.attributeMap.put("actionType", "点击");
                 baseDotBuilder.attributeMap.put("origin", mSpringGoods.getGoodsId() + "");
                 baseDotBuilder.attributeMap.put("zone", "税费");
-                baseDotBuilder.attributeMap.put("content", StringUtil.formatNumber(mNumComponent.getNum() * mSkuCascadeManager.unitPrice));
+                baseDotBuilder.attributeMap.put("content", StringUtils.formatNumber(mNumComponent.getNum() * mSkuCascadeManager.unitPrice));
                 baseDotBuilder.clickDot(STATISTICS_PAGE_TYPE);
                 // The tax panel opens only once buy layer data exists. A new GoodsRateView is
                 // built on each opening click.
@@ -870,9 +869,9 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
             @Override
             public void onFailure(int code, String msg, Object obj) {
                 if (!TextUtils.isEmpty(msg)) {
-                    ToastUtil.show(msg);
+                    ToastUtils.show(msg);
                 } else {
-                    ToastUtil.show("网络请求失败!");
+                    ToastUtils.show("网络请求失败!");
                 }
                 GoodsDetailLog.getInstance().logError("getGoodsSkuData", "onResponseFailure:code:" + code + ";msg:" + msg);
                 GoodsDetailLog.logMessage("getGoodsSkuData --> onResponseFailure:code:" + code + ";msg:" + msg);
@@ -926,7 +925,7 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
                     // The count starts at the selected sku's min buy number from the xiangou JSON,
                     // which is keyed by sku id. It stays 1 when the map or the key is absent.
                     int num = 1;
-                    if (StringUtil.isNotBlank(data.getXiangouMap())) {
+                    if (StringUtils.isNotBlank(data.getXiangouMap())) {
                         try {
                             String skuId = mSkuCascadeManager.selectedSkuId;
                             JSONObject xiangouMapObject = new JSONObject(data.getXiangouMap());
@@ -986,10 +985,10 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
                     // list is not empty. In that case the first sku of the list is used.
                     String skuId = "";
                     SpringGoods springGoods = intentData.getSpringGoods();
-                    if (springGoods != null && StringUtil.isNotBlank(springGoods.getXiangouMap())) {
+                    if (springGoods != null && StringUtils.isNotBlank(springGoods.getXiangouMap())) {
                         try {
                             List<SkuList> skuList = springGoods.getSkuList();
-                            if (!ListUtil.isEmpty(skuList)) {
+                            if (!CollectionUtils.isEmpty(skuList)) {
                                 skuId = skuList.get(0).getSkuId();
                                 JSONObject xiangouMapObject = new JSONObject(springGoods.getXiangouMap());
                                 if (xiangouMapObject.has(skuId)) {
@@ -1016,9 +1015,9 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
                         @Override
                         public void onFailure(int code, String msg, Object obj) {
                             if (!TextUtils.isEmpty(msg)) {
-                                ToastUtil.show(msg);
+                                ToastUtils.show(msg);
                             } else {
-                                ToastUtil.show("网络连接错误!");
+                                ToastUtils.show("网络连接错误!");
                             }
                             GoodsDetailLog.getInstance().logError("getBuyData", "onResponseFailure:code:" + code + ";msg:" + msg);
                             GoodsDetailLog.logMessage("getBuyData --> onResponseFailure:code:" + code + ";msg:" + msg);
@@ -1041,7 +1040,7 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
         DialogUtil2.createAlertDialog(context, "", floatAlert.getTitle(), floatAlert.getButtonTitle(), new DialogClickListener() {
             @Override
             public void onClick() {
-                if (StringUtil.isNotBlank(floatAlert.getButtonLink())) {
+                if (StringUtils.isNotBlank(floatAlert.getButtonLink())) {
                     ActionRouter.open(context, floatAlert.getButtonLink());
                 } else {
                     QuanotoMessage message = new QuanotoMessage();
@@ -1175,19 +1174,19 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
      */
     private void addCartClickDot(boolean result, String message) {
         if (!isNotShowAddCartToast && result) {
-            ToastUtil.show(getResources().getString(R.string.success_add_to_cart));
+            ToastUtils.show(getResources().getString(R.string.success_add_to_cart));
         }
         if (result) {
             baseDotBuilder.attributeMap.putAll(mDotCommAttributeMap);
             baseDotBuilder.attributeMap.put("actionType", "加入购物车");
             baseDotBuilder.attributeMap.put("ID", mSpringGoods.getGoodsId() + "");
-            baseDotBuilder.attributeMap.put("content", StringUtil.isBlank(message) ? "成功" : message);
+            baseDotBuilder.attributeMap.put("content", StringUtils.isBlank(message) ? "成功" : message);
             baseDotBuilder.responseDot("productPage");
         } else {
             baseDotBuilder.attributeMap.putAll(mDotCommAttributeMap);
             baseDotBuilder.attributeMap.put("actionType", "加入购物车");
             baseDotBuilder.attributeMap.put("ID", mSpringGoods.getGoodsId() + "");
-            baseDotBuilder.attributeMap.put("content", StringUtil.isBlank(message) ? "失败" : message);
+            baseDotBuilder.attributeMap.put("content", StringUtils.isBlank(message) ? "失败" : message);
             baseDotBuilder.responseDot("productPage");
         }
     }
@@ -1243,7 +1242,7 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
                 mSkuCascadeManager.skuChanged = false;
             }
         } else {
-            ToastUtil.show(mSkuCascadeManager.getSelectionHint());
+            ToastUtils.show(mSkuCascadeManager.getSelectionHint());
         }
     }
 
@@ -1279,7 +1278,7 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
     private void setBlackCartXiangouAlert() {
         if (mSkuCascadeManager.isAllPropertySelected() && mSkuCascadeManager.xiangouMap != null) {
             GoodsXiangouMap xiangouMap = mSkuCascadeManager.xiangouMap;
-            if (StringUtil.isNotBlank(xiangouMap.getPriceXiangouDesc())) {
+            if (StringUtils.isNotBlank(xiangouMap.getPriceXiangouDesc())) {
                 mGoodsTipsTv.setVisibility(View.VISIBLE);
                 mGoodsTipsTv.setText(xiangouMap.getPriceXiangouDesc());
             } else {
@@ -1297,7 +1296,7 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
         if (mSkuCascadeManager.isAllPropertySelected() && mBuyLayerData != null && mBuyLayerData.getGoodsFloat() != null && mBuyLayerData.getGoodsFloat().getFloatDepositPreSale() != null) {
             mGoodsPriceTv.setVisibility(View.GONE);
             ViewStub type1ViewStub = (ViewStub) findViewById(R.id.viewstub_float_type_1);
-            if (ObjectUtil.isNonNull(type1ViewStub)) {
+            if (ObjectUtils.isNonNull(type1ViewStub)) {
                 mType1View = type1ViewStub.inflate();
             }
             mType1View.setVisibility(View.VISIBLE);
@@ -1307,23 +1306,23 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
             TextView depositDeductionDescTv = (TextView) findViewById(R.id.deposit_deduction_desc);
             GoodsFloat.FloatDepositPreSale option = mBuyLayerData.getGoodsFloat().getFloatDepositPreSale();
             //订金，库存和扣订金说明等
-            depositPriceTv.setText(getString(R.string.unit_of_monkey) + StringUtil.formatPrice(option.getDepositPrice()));
+            depositPriceTv.setText(getString(R.string.unit_of_monkey) + StringUtils.formatPrice(option.getDepositPrice()));
             skuInventoryTv.setText(mSkuCascadeManager.formatStock(mSkuCascadeManager.stock));
-            if (StringUtil.isNotBlank(option.getTotalDepositPrice4APP())) {
+            if (StringUtils.isNotBlank(option.getTotalDepositPrice4APP())) {
                 depositTotalPriceTv.setVisibility(View.VISIBLE);
                 depositTotalPriceTv.setText(option.getTotalDepositPrice4APP());
             } else {
                 depositTotalPriceTv.setVisibility(View.GONE);
             }
 
-            if (StringUtil.isNotBlank(option.getDeductionPriceDesc4App())) {
+            if (StringUtils.isNotBlank(option.getDeductionPriceDesc4App())) {
                 depositDeductionDescTv.setVisibility(View.VISIBLE);
                 depositDeductionDescTv.setText("(" + option.getDeductionPriceDesc4App() + ")");
             } else {
                 depositDeductionDescTv.setVisibility(View.GONE);
             }
         } else {
-            if (ObjectUtil.isNonNull(mType1View)) {
+            if (ObjectUtils.isNonNull(mType1View)) {
                 mType1View.setVisibility(View.GONE);
             }
             mGoodsPriceTv.setVisibility(View.VISIBLE);
@@ -1333,7 +1332,7 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
     private void showPromotionInterceptDialog() {
         GoodsFloat goodsFloat = mBuyLayerData.getGoodsFloat();
         GoodsFloat.FloatPromotionBuyIntercept buyIntercept = goodsFloat.getBuyIntercept();
-        Spannable content = StringUtil.createColoredText(this, buyIntercept.getContent(), R.color.grey_666666, 12);
+        Spannable content = StringUtils.createColoredText(this, buyIntercept.getContent(), R.color.grey_666666, 12);
         SpannableStringBuilder sBuilder = new SpannableStringBuilder(content);
         DialogUtil2.init();
         DialogBuilder builder = DialogUtil2.createConfirmDialog(this, null, null, null, buyIntercept.getLeftContent(), buyIntercept.getRightContent()).onPositive(new DialogClickListener() {
@@ -1360,32 +1359,32 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
     public void startOrderConfirm(final List<GoodEntity> goodEntities, final int launchFrom, final String prePayInfo) {
         LoadingDialogUtil.create(this, 165);
         if (!LoginHelper.isLoggedIn()) {
-            ToastUtil.show(this, getString(R.string.login_first));
+            ToastUtils.show(this, getString(R.string.login_first));
             return;
         }
         if (goodEntities == null || goodEntities.size() == 0) {
-            ToastUtil.show(this, getString(R.string.select_goods_first));
+            ToastUtils.show(this, getString(R.string.select_goods_first));
             return;
         }
         for (GoodEntity goodEntity : goodEntities) {
             if (goodEntity.getGoodsId().equalsIgnoreCase("0")) {
-                ToastUtil.show(this, getString(R.string.goods_id_invalid));
+                ToastUtils.show(this, getString(R.string.goods_id_invalid));
                 return;
             }
-            if (StringUtil.isBlank(goodEntity.getSkuId())) {
-                ToastUtil.show(this, getString(R.string.sku_null));
+            if (StringUtils.isBlank(goodEntity.getSkuId())) {
+                ToastUtils.show(this, getString(R.string.sku_null));
                 return;
             }
             if (goodEntity.getTempBuyAmount() < 1) {
-                ToastUtil.show(this, getString(R.string.buy_count_less_0));
+                ToastUtils.show(this, getString(R.string.buy_count_less_0));
                 return;
             }
             if (goodEntity.getTempCurrentPrice() < 0) {
-                ToastUtil.show(this, getString(R.string.price_less_0));
+                ToastUtils.show(this, getString(R.string.price_less_0));
                 return;
             }
-            if (StringUtil.isBlank(goodEntity.getInnerSource())) {
-                ToastUtil.show(this, getString(R.string.inner_source_null));
+            if (StringUtils.isBlank(goodEntity.getInnerSource())) {
+                ToastUtils.show(this, getString(R.string.inner_source_null));
                 return;
             }
         }

@@ -87,15 +87,15 @@ import com.quanoto.core.service.ServiceManager;
 import com.quanoto.core.service.address.AddressService;
 import com.quanoto.core.service.coupon.CouponService;
 import com.quanoto.core.service.pay.ShoppingPayService;
-import com.quanoto.core.util.ColorUtils;
-import com.quanoto.core.util.DensityUtils;
-import com.quanoto.core.util.NetworkUtils;
+import com.quanoto.base.util.ColorUtils;
+import app.util.DensityUtils;
+import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.core.util.RepeatAvoidHelper;
 import com.quanoto.core.util.StatusBarUtils;
-import com.quanoto.core.util.StringUtils;
-import com.quanoto.core.util.ToastUtils;
+import com.quanoto.base.util.StringUtils;
+import app.util.ToastUtils;
 import com.quanoto.core.util.ViewGroupUtils;
-import com.quanoto.core.util.collection.ListUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.util.ui.view.ViewUtils;
 import com.quanoto.core.widget.TextFormatter;
 import com.quanoto.core.widget.click.ForbidFastClickListener;
@@ -1228,7 +1228,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
     public void scrollAndShowBubble(CartCommitAlert commitAlert) {
         List<String> ids = commitAlert.getShowAlertCartIds();
 
-        if (ListUtils.isEmpty(ids)) {
+        if (CollectionUtils.isEmpty(ids)) {
             return;
         }
 
@@ -1700,7 +1700,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
 
             carUltronMainPartEventHandlerManager.register(getActivity(), mCartListFragmentUltronHelper);
         }
-        if (ListUtils.isEmpty(recommendTrackItem)) {
+        if (CollectionUtils.isEmpty(recommendTrackItem)) {
             recommendTrackItem = new ArrayList<>();
         } else {
             recommendTrackItem.clear();

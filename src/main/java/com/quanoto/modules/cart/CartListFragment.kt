@@ -42,13 +42,13 @@ import com.quanoto.base.ui.HtmlTagHandler
 import com.quanoto.base.ui.click.ForbidFastClickListener
 import com.quanoto.base.util.ColorUtils
 import com.quanoto.base.util.ImmersiveUtils
-import com.quanoto.base.util.ListUtils2
+import com.quanoto.base.util.ObjectUtils
 import com.quanoto.base.util.LogUtil2
-import com.quanoto.base.util.NetworkUtils2
+import com.quanoto.common.utils.NetworkUtils
 import com.quanoto.base.util.RepeatAvoidHelper
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
-import com.quanoto.base.util.ToastUtil2
+import app.util.ToastUtils
 import com.quanoto.base.util.ViewUtils
 import com.quanoto.base.util.collections.CollectionUtils
 import com.quanoto.base.util.ext.view.ViewExt
@@ -238,7 +238,7 @@ class CartListFragment : BaseFragment(), View.OnClickListener, AddressSelectList
 
         // 40 dp, in pixels. Used as the offset when scrolling to an item so the item lands just
         // below the sticky warehouse header instead of under it.
-        private val CART_HEADER_HEIGHT = ScreenUtil2.dpToPx(40.0f)
+        private val CART_HEADER_HEIGHT = DensityUtils.dpToPx(40.0f)
 
         @JvmStatic
         fun newInstance(param: Bundle?): BaseFragment {
@@ -383,7 +383,7 @@ class CartListFragment : BaseFragment(), View.OnClickListener, AddressSelectList
         mBottomBar = view.findViewById(R.id.cart_settlement_layout)
         // Assigning the same params object back calls requestLayout, so the new 50 dp height takes
         // effect.
-        mBottomBar?.layoutParams?.height = ScreenUtil2.dpToPx(50f)
+        mBottomBar?.layoutParams?.height = DensityUtils.dpToPx(50f)
         mBottomBar?.layoutParams = mBottomBar?.layoutParams
         mBottomBar?.setForbidFastClickListener(BottomActionClickListener())
 
@@ -789,7 +789,7 @@ class CartListFragment : BaseFragment(), View.OnClickListener, AddressSelectList
      */
     private fun collectDeleteCartData(deleteList: List<CartGoodsItem>?, type: Int) {
         if (deleteList == null || deleteList.size == 0) {
-            ToastUtil2.showToast(getString(R.string.cart_delete_hint))
+            ToastUtils.showToast(getString(R.string.cart_delete_hint))
         } else {
             if (type == COLLECT_All_SELECT_GOODS) {
                 showCartDialog(type, deleteList.size, object : CartDialogCallback {
@@ -825,7 +825,7 @@ class CartListFragment : BaseFragment(), View.OnClickListener, AddressSelectList
 
     private fun deleteGoodsConfirm(deleteList: List<CartGoodsItem>?, type: Int) {
         if (deleteList == null || deleteList.size == 0) {
-            ToastUtil2.showToast(getString(R.string.cart_delete_hint))
+            ToastUtils.showToast(getString(R.string.cart_delete_hint))
         } else {
             showCartDialog(type, deleteList.size, object : CartDialogCallback {
                 override fun onConfirm() {
@@ -1290,7 +1290,7 @@ class CartListFragment : BaseFragment(), View.OnClickListener, AddressSelectList
                             val imageRatio = StringUtils.getImageRatio(bottomTip.jumpIconUrl)
                             ViewExt.setWidth(mCartBottomIcon, 20.0f * imageRatio)
                             val builder = ImageRequestBuilder(mCartBottomIcon, bottomTip.jumpIconUrl)
-                            ImageLoader.load(builder, ScreenUtil2.dpToPx(imageRatio * 20.0f), ScreenUtil2.dpToPx(20.0f))
+                            ImageLoader.load(builder, DensityUtils.dpToPx(imageRatio * 20.0f), DensityUtils.dpToPx(20.0f))
                         }
 
                         mCartBottomTopLine?.visibility = View.VISIBLE
@@ -1315,13 +1315,13 @@ class CartListFragment : BaseFragment(), View.OnClickListener, AddressSelectList
         if (view.id == R.id.cart_bottom_tip_ll) {
             CartUploadHelper.requestBottomTip(tip, object : NetClient.NetCallback<Any?> {
                 override fun onSuccess(response: Any?) {
-                    ToastUtil2.showToast((response as CartBottomRequestVO).dispatchMsg)
+                    ToastUtils.showToast((response as CartBottomRequestVO).dispatchMsg)
                     resetCartState()
                     getCartData()
                 }
 
                 override fun onFailure(type: Int, msg: String?, errorResult: Any?) {
-                    ToastUtil2.showToast(msg)
+                    ToastUtils.showToast(msg)
                 }
             })
         }
@@ -1396,7 +1396,7 @@ class CartListFragment : BaseFragment(), View.OnClickListener, AddressSelectList
                                     mLoadingView.visibility = View.GONE
                                 }
                                 if (!requestEventModel.hideSuccessToast) {
-                                    ToastUtil2.showToast(resultStr)
+                                    ToastUtils.showToast(resultStr)
                                 }
                                 // A reload runs only when the event asks for it, on success and on
                                 // failure separately.
@@ -1413,7 +1413,7 @@ class CartListFragment : BaseFragment(), View.OnClickListener, AddressSelectList
                                 }
 
                                 if (!requestEventModel.hideFailToast) {
-                                    ToastUtil2.showToast(responseMsg)
+                                    ToastUtils.showToast(responseMsg)
                                 }
                                 if (requestEventModel.failureReload) {
                                     resetCartState()
@@ -1533,8 +1533,8 @@ class CartListFragment : BaseFragment(), View.OnClickListener, AddressSelectList
                             if (actionView != null && actionView.top > 0) {
                                 // 51 = Gravity.TOP | Gravity.LEFT
                                 bubbleWindow.showAsDropDown(actionView,
-                                        -(textView.measuredWidth - actionView.width) - ScreenUtil2.dpToPx(15.0f),
-                                        -actionView.height - textView.measuredHeight - ScreenUtil2.dpToPx(10.0f), 51)
+                                        -(textView.measuredWidth - actionView.width) - DensityUtils.dpToPx(15.0f),
+                                        -actionView.height - textView.measuredHeight - DensityUtils.dpToPx(10.0f), 51)
                             }
                         }, 200L)
                     }
@@ -1574,7 +1574,7 @@ class CartListFragment : BaseFragment(), View.OnClickListener, AddressSelectList
         mMsgIcon?.setImageResource(R.drawable.cart_title_message_icon_new_black)
         mEditTxt?.setText(R.string.edit)
         mTitle?.setText(R.string.cart_title)
-        mTitle?.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil2.dpToPx(18f).toFloat())
+        mTitle?.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dpToPx(18f).toFloat())
         mTitle?.setTextColor(ColorUtils.getColor(R.color.black))
         // Padding in raw pixels between the title and the address arrow. The title wraps its
         // content so the arrow sits right after the text.
@@ -1835,7 +1835,7 @@ class CartListFragment : BaseFragment(), View.OnClickListener, AddressSelectList
         // The collect success toast appears at most once per 500 ms.
         if (op == 9 && System.currentTimeMillis() - previousTimeCollect > 500) {
             previousTimeCollect = System.currentTimeMillis()
-            ToastUtil2.showToast(getString(R.string.cart_collect_goods_success))
+            ToastUtils.showToast(getString(R.string.cart_collect_goods_success))
         }
 
         if (!hasStatistics && mCartViewModel.cart.validGoodsNum <= 0 && mCartViewModel.cart.invalidGoodsNum > 0) {
@@ -1890,7 +1890,7 @@ class CartListFragment : BaseFragment(), View.OnClickListener, AddressSelectList
             return
         } else {
             mSmartRefreshLayout?.finishRefresh()
-            ToastUtil2.showToast(msg)
+            ToastUtils.showToast(msg)
             // With no cached items the error view takes over the page. Otherwise the old list
             // stays visible and only a toast is shown.
             if (mCartViewModel.cartItemList.size == 0) {
@@ -1913,7 +1913,7 @@ class CartListFragment : BaseFragment(), View.OnClickListener, AddressSelectList
      * when no goods has a remind.
      */
     private fun trackGoodReduce() {
-        if (mCartViewModel != null && ListUtils2.isNotEmpty(mCartViewModel.cartItemList)) {
+        if (mCartViewModel != null && ObjectUtils.isNotEmpty(mCartViewModel.cartItemList)) {
             val sb = StringBuilder()
             for (item in mCartViewModel.cartItemList) {
                 if (item is CartGoodsItem) {
@@ -1968,22 +1968,22 @@ class CartListFragment : BaseFragment(), View.OnClickListener, AddressSelectList
         if (position == -1) {
             position = mCartViewModel.findPositionByComboId(mLocateComboId)
             if (!TextUtils.isEmpty(mLocateComboId) && position == -1) {
-                ToastUtil2.show(R.string.goods_has_been_deleted)
+                ToastUtils.show(R.string.goods_has_been_deleted)
             }
             // A target inside the invalid range still scrolls, but first tells the user the goods
             // are invalid.
             if (position >= mCartViewModel.getInvalidStartPosition() && position <= mCartViewModel.getInvalidEndPosition()) {
-                ToastUtil2.show(R.string.goods_is_invalid)
+                ToastUtils.show(R.string.goods_is_invalid)
             }
             mLocateComboId = null
         }
         if (position == -1) {
             position = mCartViewModel.findPositionBySkuId(mLocateSkuId)
             if (!TextUtils.isEmpty(mLocateSkuId) && position == -1) {
-                ToastUtil2.show(R.string.goods_has_been_deleted)
+                ToastUtils.show(R.string.goods_has_been_deleted)
             }
             if (position >= mCartViewModel.getInvalidStartPosition() && position <= mCartViewModel.getInvalidEndPosition()) {
-                ToastUtil2.show(R.string.goods_is_invalid)
+                ToastUtils.show(R.string.goods_is_invalid)
             }
             mLocateSkuId = null
         }
@@ -2169,8 +2169,8 @@ class CartListFragment : BaseFragment(), View.OnClickListener, AddressSelectList
         if (mCartViewModel.cartDelivery == null) {
             return
         }
-        if (!NetworkUtils2.isNetworkAvailable()) {
-            ToastUtil2.showToast(getString(R.string.net_error_retry))
+        if (!NetworkUtils.isNetworkAvailable()) {
+            ToastUtils.showToast(getString(R.string.net_error_retry))
             return
         }
         mCartStatisticsHelper.clickAddress()

@@ -82,7 +82,7 @@ import app.shared.base.util.NetworkUtils;
 import app.shared.base.util.RepeatAvoidHelper;
 import app.shared.base.util.ResourceUtils;
 import app.shared.base.util.StatusBarUtils;
-import app.shared.base.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import app.shared.base.util.collection.CollectionUtils;
 import app.shared.base.util.view.layout.ViewLayoutUtils;

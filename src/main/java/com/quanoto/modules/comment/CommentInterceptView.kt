@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.resources.ResourceIds
 import com.quanoto.modules.comment.model.CommentAlert
 import com.quanoto.modules.track.events.ClickTracker
@@ -55,7 +55,7 @@ class CommentInterceptView : LinearLayout {
             listener?.onPositiveClick()
         }
 
-        val screenWidth = ScreenUtil2.getScreenWidth()
+        val screenWidth = DensityUtils.getScreenWidth()
         // The width is 80% of the screen. For example, a 1080 px screen gives 864 px.
         val width = (0.8f * screenWidth).toInt()
         val adjustLayoutParams = findViewById<RelativeLayout>(ResourceIds.ViewIds.commentInterceptViewContentLayout).layoutParams

@@ -21,12 +21,11 @@ import com.quanoto.action.dispatcher.jump.UrlJumpAction;
 import com.quanoto.base.ui.EmptyView;
 import com.quanoto.base.ui.title.TitleBarHelper;
 import com.quanoto.base.ui.title.TitleLayout;
-import com.quanoto.base.util.DensityUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.ObjectUtils;
-import com.quanoto.base.util.ScreenUtils;
-import com.quanoto.base.util.SpUtils;
+import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.account.login.LoginHelper;
@@ -134,7 +133,7 @@ public class CustomerAssistantActivity extends BaseActivity implements View.OnCl
                     } else {
                         mCustomerOnlineUrl = getString(R.string.customer_online_url);
                     }
-                    SpUtils.saveString(ONLINE_CUSTOMER_URL, mCustomerOnlineUrl);
+                    PreferenceUtils.saveString(ONLINE_CUSTOMER_URL, mCustomerOnlineUrl);
                     setQuestionCategoryView(model.getCategoryWithQuestions());
                     setNoticeView();
                     setSearchQues(model.isSearchQuesSwitch(), model.getPvTopQuestions());
@@ -155,7 +154,7 @@ public class CustomerAssistantActivity extends BaseActivity implements View.OnCl
                     if (parseBottomModel.size() > 0) {
                         mBottomView.setData(parseBottomModel);
                     }
-                    SpUtils.saveString(ROBOT_CUSTOMER_URL, model.getCustRobotUrl());
+                    PreferenceUtils.saveString(ROBOT_CUSTOMER_URL, model.getCustRobotUrl());
                     if (ObjectUtils.isNotNull(model.getCustAidDesc())) {
                         CustAidDescView custAidDesc = model.getCustAidDesc();
                         if (!TextUtils.isEmpty(custAidDesc.getCustServPhoneNum())) {
@@ -492,7 +491,7 @@ public class CustomerAssistantActivity extends BaseActivity implements View.OnCl
             case R.id.customer_assistant_rl_search_container:
                 mQuestionListAdapter.setData(mDefaultPvTopQuestions, "");
                 mRlSearchView.setVisibility(View.VISIBLE);
-                if (ScreenUtils.isImmersiveTitle()) {
+                if (DensityUtils.isImmersiveTitle()) {
                 mRlSearchView.setPadding(0, TitleBarHelper.getStatusBarHeight(), 0, 0);
             }
                 showKeyboard(true, true);

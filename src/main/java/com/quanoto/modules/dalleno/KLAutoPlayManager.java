@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.dalleno.NetworkChangeListener;
 import app.dalleno.NetworkChangeMonitor;
-import app.thread.TaskExecutor;
+import task.TaskExecutor;
 import app.util.ActivityStack;
 import app.util.AppContextHolder;
 

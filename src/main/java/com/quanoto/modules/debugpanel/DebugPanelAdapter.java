@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.base.ui.button.SwitchButton;
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.debugpanel.items.AppActionItem;
 import com.quanoto.modules.debugpanel.items.AppStartItem;
@@ -288,8 +288,8 @@ public class DebugPanelAdapter extends RecyclerView.Adapter {
             titleTv = (TextView) itemView;
             // The padding is 10dp left and right and 20dp top and bottom, giving headers more
             // vertical room than item rows.
-            titleTv.setPadding(ScreenUtil2.dpToPx(10), ScreenUtil2.dpToPx(20),
-                    ScreenUtil2.dpToPx(10), ScreenUtil2.dpToPx(20));
+            titleTv.setPadding(DensityUtils.dpToPx(10), DensityUtils.dpToPx(20),
+                    DensityUtils.dpToPx(10), DensityUtils.dpToPx(20));
             titleTv.setBackgroundColor(mContext.getResources().getColor(R.color.iq));
             titleTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
             // A TextView created in code has no layout params. MATCH_PARENT width makes the

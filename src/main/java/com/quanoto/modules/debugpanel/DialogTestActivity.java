@@ -33,7 +33,7 @@ import dialog.MessageDialog;
 import dialog.TitleContentDialog;
 import dialog.WaitDialog;
 
-import executor.TaskExecutor;
+import task.TaskExecutor;
 
 import res.ResourceUtils;
 

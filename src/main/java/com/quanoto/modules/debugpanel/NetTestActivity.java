@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ToastUtil2;
+import app.util.ToastUtils;
 import com.quanoto.core.util.activity.ActivityHelper;
 import com.quanoto.modules.net.NetCallback;
 import com.quanoto.modules.net.NetClient;
@@ -95,7 +95,7 @@ public class NetTestActivity extends Activity {
      * null, the class line reads "null".
      */
     private void viewDataSuccess(NetResult result) {
-        ToastUtil2.show("请求成功");
+        ToastUtils.show("请求成功");
         String res = "code : " + result.getCode() +
                 "\nmsg : " + result.getMsg() +
                 "\nbody : " + (result.getBody()!=null?result.getBody().getClass().toString():null) + "\n" +
@@ -108,7 +108,7 @@ public class NetTestActivity extends Activity {
      * body.
      */
     private void viewDataFail(ResponseException e) {
-        ToastUtil2.show("请求失败");
+        ToastUtils.show("请求失败");
         String res = "code : " + e.getCode() +
                 "\nmsg : " + e.getMsg() +
                 "\nextra : " + (e.getExtraBody()!=null?e.getExtraBody().getClass().toString():null) + "\n" +
@@ -155,7 +155,7 @@ public class NetTestActivity extends Activity {
                     public void onFailure(int code, String msg, Object o) {
                         // This failure path only shows a toast and leaves the text view with its
                         // previous content.
-                        ToastUtil2.show( "请求失败" + " code=" + code + " msg=" + msg + " extra=" + o);
+                        ToastUtils.show( "请求失败" + " code=" + code + " msg=" + msg + " extra=" + o);
                     }
                 });
     }

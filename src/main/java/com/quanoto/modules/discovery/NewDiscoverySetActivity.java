@@ -18,11 +18,11 @@ import com.quanoto.base.ui.loading.LoadFootView;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshListView;
 import com.quanoto.base.util.ImmersiveUtil;
-import com.quanoto.base.util.PreferenceUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.PreferenceUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.TitleBarUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.RequestCallbacks;
@@ -55,12 +55,12 @@ public class NewDiscoverySetActivity extends BaseActivity implements AbsListView
     private static final float IMAGE_BACKGROUND_RATE = 0.5f;
     private static final float WHITE_BACKGROUND_RATE = 0.18f;
     private static final int TITLE_BAR_HEIGHT = TitleBarUtils.getTitleHeight();
-    private static final int LOGO_LEN = ScreenUtils.dpToPx(60);
+    private static final int LOGO_LEN = DensityUtils.dpToPx(60);
     /**
      * Rest height of the header is screen width × 0.68. For example, a 1080 px wide screen gives
      * 734 px, split 0.5 : 0.18 between the image part and the white part.
      */
-    private static final int INIT_HEADER_HEIGHT = (int) (ScreenUtils.getScreenWidth() * (IMAGE_BACKGROUND_RATE + WHITE_BACKGROUND_RATE));
+    private static final int INIT_HEADER_HEIGHT = (int) (DensityUtils.getScreenWidth() * (IMAGE_BACKGROUND_RATE + WHITE_BACKGROUND_RATE));
     private HomeSectionAdapter mAdapter;
     private QuanotoImageView mBackgroundImage, mHeaderLogo;
     private TextView mTitle, mHeaderTitle, mHeaderDetails;

@@ -13,7 +13,7 @@ import com.quanoto.modules.giftcard.riskcontrol.RiskControlDelegate
 import com.quanoto.modules.giftcard.vm.GiftCardNavigator
 import com.quanoto.modules.giftcard.vm.GiftCardViewModel
 
-import io.reactivex.l
+import io.reactivex.Observable
 
 interface GiftCardContract {
     /**
@@ -62,7 +62,7 @@ interface GiftCardContract {
     interface IGiftCardPwdRestPresenter : IGiftCardPwdPresenter
 
     interface IGiftCardPasswordView : MvpView {
-        fun clickOb(): l<Int>
+        fun clickOb(): Observable<Int>
         fun reset()
         fun enterConfirmPasswordView()
         fun setPasswordSuccess()

@@ -47,16 +47,16 @@ import com.quanoto.base.service.AccountService;
 import com.quanoto.base.service.ServiceManager2;
 import com.quanoto.base.ui.click.ViewClickListener;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.base.util.ColorUtils2;
+import com.quanoto.base.util.ColorUtils;
 import com.quanoto.base.util.DialogUtil;
 import com.quanoto.base.util.ImmersiveUtil;
 import com.quanoto.base.util.LogUtils;
 import com.quanoto.base.util.ObjectUtils;
-import com.quanoto.base.util.PreferenceUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.PreferenceUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.TitleBarUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.core.util.IntentUtils;
@@ -371,7 +371,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
                     if (mRedIconIv != null && StringUtils.isNotBlank(shareProfit.icon4Detail)) {
                         float ratio = StringUtils.getImageRatio(shareProfit.icon4Detail);
-                        int height = ScreenUtils.dp2px(15.0f);
+                        int height = DensityUtils.dp2px(15.0f);
                         // The icon height is fixed at 15dp and the width follows the image ratio.
                         // For example, a ratio of 2.0 at 45 px height gives 90 px.
                         int width = (int) (ratio * height);
@@ -494,8 +494,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         mBarrageView = findViewById(R.id.blz);
         // The -2 values are WRAP_CONTENT for both dimensions.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        layoutParams.leftMargin = ScreenUtils.dp2px(20.0f);
-        layoutParams.topMargin = ScreenUtils.dp2px(85.0f);
+        layoutParams.leftMargin = DensityUtils.dp2px(20.0f);
+        layoutParams.topMargin = DensityUtils.dp2px(85.0f);
         mBarrageView.setLayoutParams(layoutParams);
 
         mBarrageGoodsImage = (QuanotoImageView) findViewById(R.id.bm0);
@@ -689,7 +689,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             SwipeBackLayout swipeBackLayout = getSwipeBackLayout();
             if (swipeBackLayout != null && swipeBackLayout.getViewDragHelper() != null) {
                 // In dialog style, a swipe-back can start within 75dp of the edge.
-                swipeBackLayout.getViewDragHelper().edgeSize = ScreenUtils.dp2px(75.0f);
+                swipeBackLayout.getViewDragHelper().edgeSize = DensityUtils.dp2px(75.0f);
             }
         }
         putAdditionPageValue(map -> {
@@ -1333,7 +1333,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             if (mShowDialogStyle) {
                 // Bottom padding always equals the bottom bar height. In dialog style, the top
                 // padding adds the 40dp header plus the status bar.
-                mGoodsDetailContainer.setPadding(0, ScreenUtils.dp2px(40.0F) + mStautsBarHeight, 0, containerHeight);
+                mGoodsDetailContainer.setPadding(0, DensityUtils.dp2px(40.0F) + mStautsBarHeight, 0, containerHeight);
             } else {
                 mGoodsDetailContainer.setPadding(0, 0, 0, containerHeight);
             }
@@ -1561,7 +1561,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             // give an x offset of -70.
             favorTipPopupWindow.showAsDropDown(mFavorIv,
                     mFavorIv.getMeasuredWidth() / 2 - contentView.getMeasuredWidth() / 2,
-                    ScreenUtils.dp2px(4.0f));
+                    DensityUtils.dp2px(4.0f));
             mFavorIv.postDelayed(() -> dismissFavorTipPopupWindow(), SIX_SECOND);
             PreferenceUtils.saveBoolean(KEY_SHOW_GOODS_DETAIL_FAVOR_TIP, true);
         }
@@ -2055,21 +2055,21 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             contentView.setGravity(Gravity.CENTER);
             contentView.setText(mShareProfit.iconBubbleTag);
-            contentView.setTextColor(ColorUtils2.getColor(R.color.pl));
+            contentView.setTextColor(ColorUtils.getColor(R.color.pl));
             contentView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
             contentView.setBackgroundResource(R.drawable.aol);
-            contentView.setPadding(ScreenUtils.dp2px(8.0f),
-                    ScreenUtils.dp2px(10.0f),
-                    ScreenUtils.dp2px(8.0f),
-                    ScreenUtils.dp2px(5.0f));
+            contentView.setPadding(DensityUtils.dp2px(8.0f),
+                    DensityUtils.dp2px(10.0f),
+                    DensityUtils.dp2px(8.0f),
+                    DensityUtils.dp2px(5.0f));
 
             // 计算contentView的size
             contentView.measure(0, 0);
             shareTipPopupWindow.setContentView(contentView);
             shareTipPopupWindow.setAnimationStyle(R.style.nt);
             shareTipPopupWindow.showAsDropDown(mShareIv,
-                    mShareIv.getMeasuredWidth() - ScreenUtils.dp2px(7.0f) - contentView.getMeasuredWidth(),
-                    ScreenUtils.dp2px(4.0f));
+                    mShareIv.getMeasuredWidth() - DensityUtils.dp2px(7.0f) - contentView.getMeasuredWidth(),
+                    DensityUtils.dp2px(4.0f));
             mShareIv.postDelayed(() -> dismissShareTipPopupWindow(), 5000L);
             count += 1;
             PreferenceUtils.saveInt(KEY_SHOW_GOODS_DETAIL_SHARE_TIP, count);
@@ -2115,7 +2115,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             // The group bubble appears once at most 40dp of the banner is left on screen. For
             // example, a 1080 px banner with 40dp = 120 px gives a limit of -960, so the bubble
             // shows once the banner's top is above y -960.
-            int limitTotalHeight = -bannerHeight + ScreenUtils.dp2px(40.0f);
+            int limitTotalHeight = -bannerHeight + DensityUtils.dp2px(40.0f);
             if (!ImmersiveUtil.isImmersiveTitle()) {
                 // 如果不是沉浸式状态栏, 需要加上状态栏的高度
                 limitTotalHeight += mStautsBarHeight;
@@ -2315,7 +2315,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 int width = mGroupContainer.getWidth();
                 // The animated value runs from 0 to the container width minus 40dp. For example, a
                 // 400 px container with 40dp = 120 px runs 0 to 280.
-                ValueAnimator valueAnimator = ValueAnimator.ofInt(0, width - ScreenUtils.dp2px(40.0f));
+                ValueAnimator valueAnimator = ValueAnimator.ofInt(0, width - DensityUtils.dp2px(40.0f));
                 valueAnimator.setDuration(ANMITION_DURATION2);
                 valueAnimator.addListener(new AnimatorListenerAdapter() {
                     @Override
@@ -2410,7 +2410,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onAnimationEnd(Animator animation) {
                 int width = mMemberContainer.getWidth();
-                ValueAnimator valueAnimator = ValueAnimator.ofInt(0, width - ScreenUtils.dp2px(40.0f));
+                ValueAnimator valueAnimator = ValueAnimator.ofInt(0, width - DensityUtils.dp2px(40.0f));
                 valueAnimator.setDuration(ANMITION_DURATION2);
                 valueAnimator.addListener(new AnimatorListenerAdapter() {
                     @Override
@@ -2673,10 +2673,10 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         if (showFlow) {
             // While a bottom notice is shown, the up button and the web view are raised by 50dp.
             // Otherwise they use 10dp padding and no margin.
-            mUpToHeadIv.setPadding(0, 0, 0, ScreenUtils.dpToPx(50));
-            mTopGoodsDetailFragment.setWebViewBottomMargin(ScreenUtils.dpToPx(50));
+            mUpToHeadIv.setPadding(0, 0, 0, DensityUtils.dpToPx(50));
+            mTopGoodsDetailFragment.setWebViewBottomMargin(DensityUtils.dpToPx(50));
         } else {
-            mUpToHeadIv.setPadding(0, 0, 0, ScreenUtils.dpToPx(10));
+            mUpToHeadIv.setPadding(0, 0, 0, DensityUtils.dpToPx(10));
             mTopGoodsDetailFragment.setWebViewBottomMargin(0);
         }
     }
@@ -2796,7 +2796,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         if (StringUtils.isBlank(qualityGoodsImageUrl)) {
             return;
         }
-        final int width = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(70);
+        final int width = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(70);
         // For example, a 1080 px screen with 70dp = 210 px gives an 870 × 1160 image.
         final int height = width * 4 / 3;
         Uri uri = ImageLoader.buildUri(qualityGoodsImageUrl, width, height);

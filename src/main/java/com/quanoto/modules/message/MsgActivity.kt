@@ -19,7 +19,7 @@ import com.quanoto.base.service.LoginService
 import com.quanoto.base.service.ServiceManager2
 import com.quanoto.base.ui.recyclerview.BaseSafetyRecyclerView
 import com.quanoto.base.ui.recyclerview.LinearLayoutManagerWrapper
-import com.quanoto.base.util.ToastUtil2
+import app.util.ToastUtils
 import com.quanoto.modules.brick.adapter.comm.ActionListener
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry
@@ -81,7 +81,7 @@ class MsgActivity : TitleBarPromotionBaseActivity(), MsgContract.MsgView, MsgAct
      */
     override fun showToast(msg: String?) {
         if (activityIsAlive() && !TextUtils.isEmpty(msg)) {
-            ToastUtil2.show(msg)
+            ToastUtils.show(msg)
         }
     }
 
@@ -277,7 +277,7 @@ class MsgActivity : TitleBarPromotionBaseActivity(), MsgContract.MsgView, MsgAct
      */
     private fun markAllMsgAsRead() {
         if (msgPresenter.noUnreadMsg) {
-            ToastUtil2.show("暂无未读消息")
+            ToastUtils.show("暂无未读消息")
         } else {
             MsgActionDispatcher.markAllRead(MarkAllReadAction(msgPresenter))
         }

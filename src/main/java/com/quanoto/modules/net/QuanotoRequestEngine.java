@@ -15,8 +15,8 @@ import com.taobao.analysis.v3.FalcoNetworkAbilitySpan;
 import com.taobao.analysis.v3.FalcoTracer;
 import com.taobao.opentracing.api.SpanContext;
 
-import concurrent.DelayedTask;
-import concurrent.RunnableTask;
+import task.DelayedTask;
+import task.RunnableTask;
 
 import interceptor.AbilityInterceptor;
 

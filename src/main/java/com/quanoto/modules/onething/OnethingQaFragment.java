@@ -18,7 +18,7 @@ import com.quanoto.base.service.LoginService;
 import com.quanoto.base.service.ServiceManager;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshRecyclerView;
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.base.util.DisplayUtils2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.KeyboardUtils;
 import com.quanoto.modules.answer.widget.AnswerLoadFootView;
 import com.quanoto.modules.brick.component.BaseFragment;
@@ -77,7 +77,7 @@ public class OnethingQaFragment extends BaseFragment implements View.OnClickList
         // Top padding of a quarter of the screen height leaves a strip above the panel. For
         // example, a 1920 px screen gives 480 px. mContentView's own click listener covers that
         // strip.
-        int height = (int) (DisplayUtils2.getScreenHeight(getActivity()) * 0.25);
+        int height = (int) (DensityUtils.getScreenHeight(getActivity()) * 0.25);
         mContentView.setPadding(0, height, 0, 0);
         mContentView.setOnClickListener(this);
         mLayerHeader = mContentView.findViewById(R.id.b18);

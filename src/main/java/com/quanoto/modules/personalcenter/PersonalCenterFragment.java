@@ -23,7 +23,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.app.AppDelegate;
+import app.util.AppContextHolder;
 import com.quanoto.base.app.HTApplication;
 import com.quanoto.base.msg.QuanotoMessage;
 import com.quanoto.base.ui.recyclerview.BaseSafetyRecyclerView;
@@ -197,7 +197,7 @@ public class PersonalCenterFragment extends BaseFragment
      * The black card rights bar height, 48ap in pixels; half of it marks the bar's middle for the
      * header background.
      */
-    public int blackCardBarHeight = DXScreenTool.ap2px(AppDelegate.sApplication, 48.0f);
+    public int blackCardBarHeight = DXScreenTool.ap2px(AppContextHolder.sApplication, 48.0f);
 
     private PCInitializationUserInfo mUserInfo;
     private PCBlackCardRightsDXContainerView mBlackCardRightsContainer;
@@ -315,7 +315,7 @@ public class PersonalCenterFragment extends BaseFragment
             // The header background covers the status area, the info and menu block, and 12dp plus
             // 24ap below it.
             headBgLayoutParams.height = ScreenUtil.getTopInset() + mInfoAndMenuHeight
-                    + DensityUtil.dp2px(12f) + DXScreenTool.ap2px(AppDelegate.sApplication, 24.0f);
+                    + DensityUtil.dp2px(12f) + DXScreenTool.ap2px(AppContextHolder.sApplication, 24.0f);
             mHeadBackground.setLayoutParams(headBgLayoutParams);
         }
         updateHeadBgImageToBlackCardRightsMiddlePosition();

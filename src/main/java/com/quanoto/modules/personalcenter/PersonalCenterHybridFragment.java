@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.alibaba.fastjson.JSONObject;
-import com.quanoto.base.app.AppDelegate;
+import app.util.AppContextHolder;
 import com.quanoto.base.app.HTApplication;
 import com.quanoto.base.msg.QuanotoMessage;
 import com.quanoto.base.ui.recyclerview.BaseSafetyRecyclerView;
@@ -185,7 +185,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
 
     public int mInfoAndMenuHeight;
     private int smallAvatarSize, bigAvatarSize;
-    public int blackCardBarHeight = DXScreenTool.ap2px(AppDelegate.sApplication, 48);
+    public int blackCardBarHeight = DXScreenTool.ap2px(AppContextHolder.sApplication, 48);
     private int startAvatarTop, endAvatarTop;
     private boolean mHeadResShow;
     private PromotionPresenter mPromotionPresenter = new PromotionPresenter();
@@ -407,7 +407,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
                 // The background covers the status bar, the measured info and menu block, 12dp and
                 // 24 ap units. updateHeadBgImageToBlackCardRightsMiddlePosition below may then
                 // override it.
-                layoutParams.height = StatusBarUtils.getStatusBarHeight() + mInfoAndMenuHeight + ScreenUtils2.dpToPx(12.0f) + DXScreenTool.ap2px(AppDelegate.sApplication, 24);
+                layoutParams.height = StatusBarUtils.getStatusBarHeight() + mInfoAndMenuHeight + ScreenUtils2.dpToPx(12.0f) + DXScreenTool.ap2px(AppContextHolder.sApplication, 24);
                 mHeadBackground.setLayoutParams(layoutParams);
             }
 

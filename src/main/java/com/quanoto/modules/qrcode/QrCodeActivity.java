@@ -28,7 +28,7 @@ import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.ImmersiveUtils;
 import com.quanoto.base.util.LogUtil2;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtil2;
+import app.util.ToastUtils;
 import com.quanoto.base.util.UrlUtils;
 import com.quanoto.core.app.AppConfig;
 import com.quanoto.core.center.router.Router;
@@ -241,7 +241,7 @@ public class QrCodeActivity extends BaseActivity implements SurfaceHolder.Callba
                 return;
             }
         } catch (IOException ioe) {
-            ToastUtil2.show(getString(R.string.qr_code_camera_not_found));
+            ToastUtils.show(getString(R.string.qr_code_camera_not_found));
             finish();
             return;
         } catch (RuntimeException e) {
@@ -296,7 +296,7 @@ public class QrCodeActivity extends BaseActivity implements SurfaceHolder.Callba
                 mCaptureActivityHandler.restartPreviewAndDecode();
             } catch (Exception e) {
                 LogUtil2.debug(e.getMessage());
-                ToastUtil2.show(getString(R.string.qr_code_camera_preview_fail));
+                ToastUtils.show(getString(R.string.qr_code_camera_preview_fail));
             }
         }
     }
@@ -486,7 +486,7 @@ public class QrCodeActivity extends BaseActivity implements SurfaceHolder.Callba
                         putExtra("com_quanoto_modules_track_skip_action", getSkipAction()).
                         start();
                 traceQRCodeJump(url);
-                ToastUtil2.show(url);
+                ToastUtils.show(url);
             } else if (DecodeManager.isValidLink(url)) {
                 traceTBTraceCodeScanSuccess(url);
                 final String scanCode = url;

@@ -33,9 +33,9 @@ import base.common.business.search.style.GoodsStyleManager;
 import base.common.foundation.service.ServiceManager;
 import base.common.foundation.service.config.ConfigService;
 import base.common.foundation.util.KeyboardUtils;
-import base.common.foundation.util.StringUtils2;
+import com.quanoto.base.util.StringUtils;
 import base.common.foundation.util.ToastUtils;
-import base.common.foundation.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import base.common.framework.log.CrashLogger;
 import base.common.framework.router.core.MessageDispatcher;
 import base.common.framework.router.core.RouteRequest;
@@ -223,7 +223,7 @@ public class CategoryDetailActivity extends OldSearchCategoryActivity {
                 mCategoryParentId = pahts.get(1);
             }
             String last = pahts.get(size - 1);
-            if (StringUtils2.isNotBlank(last) && last.contains(".html")) {
+            if (StringUtils.isNotBlank(last) && last.contains(".html")) {
                 mCategoryId = last.substring(0, last.indexOf(".html"));
             }
             // The title is replaced even when no ".html" segment was found.
@@ -362,7 +362,7 @@ public class CategoryDetailActivity extends OldSearchCategoryActivity {
             search.put("isSelfSales", isSelfSales);
             search.put("stock", isFilterOnlyStockGoods ? "1" : "0");
             search.put("isCommonSort", isGeneral);
-            if (StringUtils2.isNotBlank(mDistrictCode)) {
+            if (StringUtils.isNotBlank(mDistrictCode)) {
                 search.put("districtCode", mDistrictCode);
             }
             search.put("isFilter", mIsFilter);

@@ -24,11 +24,10 @@ import com.quanoto.core.router.ActionDispatcher;
 import com.quanoto.base.ui.title.TitleBarHelper;
 import com.quanoto.base.ui.title.TitleLayout;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.base.util.DensityUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.KeyboardUtils;
 import com.quanoto.base.util.LogUtils;
-import com.quanoto.base.util.ScreenUtils;
-import com.quanoto.base.util.SpUtils;
+import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.json.JsonUtils;
 import com.quanoto.modules.brick.GuideHelper;
@@ -347,8 +346,8 @@ public class SearchKeyActivity extends BaseActivity implements IntelligencePopWi
         // Popups are placed just under the title bar. The status bar height is added when the
         // title is not drawn under it.
         mPosY = TitleBarHelper.getTitleBarHeight();
-        if (!ScreenUtils.isImmersiveTitle()) {
-            mPosY += ScreenUtils.getStatusBarHeight(this);
+        if (!DensityUtils.isImmersiveTitle()) {
+            mPosY += DensityUtils.getStatusBarHeight(this);
         }
         mStaticParams = new HashMap<>();
         String key = getIntent().getStringExtra("key");
@@ -618,7 +617,7 @@ public class SearchKeyActivity extends BaseActivity implements IntelligencePopWi
                             (StringUtils.isEmpty(search) && !getString(R.string.default_search_text).equals(searchDefault))) {
                         mIsShowGuide = true;
                         // guide_view13 is saved as false before the overlay is set up.
-                        SpUtils.saveBoolean("guide_view13", false);
+                        PreferenceUtils.saveBoolean("guide_view13", false);
                         final RecommendPopWindow recommendPopWindow = mRecommendPopWindow;
                         // The overlay covers the full height of the main view.
                         int measuredHeight = mMainView.getMeasuredHeight();
@@ -733,7 +732,7 @@ public class SearchKeyActivity extends BaseActivity implements IntelligencePopWi
     public static void startSearchKeyActivity(Context context, String from) {
         // The cached hot key JSON supplies the in-box hint, link, display text and source. A
         // missing or unparsable value opens the screen with none of them.
-        String jsonHotKey = SpUtils.getString("search_hot_key", null);
+        String jsonHotKey = PreferenceUtils.getString("search_hot_key", null);
         if(TextUtils.isEmpty(jsonHotKey)) {
             SearchKeyActivity.startSearchKeyActivity(context, null, null, null, null, from);
         } else {
@@ -749,7 +748,7 @@ public class SearchKeyActivity extends BaseActivity implements IntelligencePopWi
     }
 
     public static void startSearchKeyActivity(Context context, String from, String key, int requestCode) {
-        String jsonHotKey = SpUtils.getString("search_hot_key", null);
+        String jsonHotKey = PreferenceUtils.getString("search_hot_key", null);
         if(TextUtils.isEmpty(jsonHotKey)) {
             SearchKeyActivity.startSearchKeyActivity(context, null, null, null, null, from, key, requestCode);
         } else {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.base.ui.title.TitleLayout;
-import com.quanoto.base.util.DensityUtils;
+import app.util.DensityUtils;
 import com.quanoto.core.router.ActionDispatcher;
 import com.quanoto.core.router.action.OpenUrlAction;
 import com.quanoto.modules.brick.component.BaseActivity;

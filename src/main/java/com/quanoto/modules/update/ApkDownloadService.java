@@ -12,10 +12,10 @@ import com.quanoto.app.HTApplication;
 import com.quanoto.base.util.CacheFileUtils;
 import com.quanoto.base.util.DeviceUtils;
 import com.quanoto.base.util.LogUtil2;
-import com.quanoto.base.util.NetworkUtils2;
-import com.quanoto.base.util.PreferenceUtil;
+import com.quanoto.common.utils.NetworkUtils;
+import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtil2;
+import app.util.ToastUtils;
 import com.quanoto.base.util.file.FileDeleteUtil;
 import com.quanoto.base.util.file.FileProviderUtil;
 import com.quanoto.core.task.LifefulTask;
@@ -55,7 +55,7 @@ public class ApkDownloadService extends Service {
         UpdateChecker.onServiceStart();
 
         getApplicationContext();
-        mSize = PreferenceUtil.loadInt("new_package_size", 0);
+        mSize = PreferenceUtils.loadInt("new_package_size", 0);
 
         if (mSize <= 0) {
             UpdateChecker.log("apk文件大小小于0");
@@ -76,24 +76,24 @@ public class ApkDownloadService extends Service {
             if (mSize > FileDeleteUtil.getAvailableStorageSize()) {
                 UpdateChecker.log("存储空间不足，导致无法下载");
                 HTApplication.getInstance().getApplicationContext();
-                ToastUtil2.showToast(R.string.acc, Toast.LENGTH_SHORT);
+                ToastUtils.showToast(R.string.acc, Toast.LENGTH_SHORT);
                 stopSelf();
                 return;
             }
 
-            String mApkUrl = PreferenceUtil.loadString("upgrade_apk_url", "");
+            String mApkUrl = PreferenceUtils.loadString("upgrade_apk_url", "");
             if (TextUtils.isEmpty(mApkUrl)) {
                 UpdateChecker.log("下载链接为空，无法下载");
                 HTApplication.getInstance().getApplicationContext();
-                ToastUtil2.showToast(R.string.acd, Toast.LENGTH_SHORT);
+                ToastUtils.showToast(R.string.acd, Toast.LENGTH_SHORT);
                 stopSelf();
                 return;
             }
 
-            if (!NetworkUtils2.isNetworkAvailable()) {
+            if (!NetworkUtils.isNetworkAvailable()) {
                 UpdateChecker.log("网络连接异常，取消下载");
                 HTApplication.getInstance().getApplicationContext();
-                ToastUtil2.showToast(R.string.a2l, Toast.LENGTH_SHORT);
+                ToastUtils.showToast(R.string.a2l, Toast.LENGTH_SHORT);
                 stopSelf();
                 return;
             }
@@ -114,7 +114,7 @@ public class ApkDownloadService extends Service {
                             notifyManager.cancelUpdateNotification();
                         }
                     }, null));
-                    ToastUtil2.showText(ApkDownloadService.this.getString(R.string.ace));
+                    ToastUtils.showText(ApkDownloadService.this.getString(R.string.ace));
                     startInstall();
                 }
 
@@ -129,7 +129,7 @@ public class ApkDownloadService extends Service {
                 public void onDownloadFailed(String url, int errorCode, String errorMsg) {
                     UpdateChecker.log("安装包下载失败");
                     UpdateChecker.onUpgradeFail();
-                    ToastUtil2.showText(ApkDownloadService.this.getString(R.string.ps));
+                    ToastUtils.showText(ApkDownloadService.this.getString(R.string.ps));
                     stopSelf();
                 }
             });
@@ -149,7 +149,7 @@ public class ApkDownloadService extends Service {
     private void startInstall() {
         if (StringUtils.isBlank(mPath)) {
             UpdateChecker.log("下载完成，下载保存路径异常");
-            ToastUtil2.showToast(R.string.a4j, Toast.LENGTH_LONG);
+            ToastUtils.showToast(R.string.a4j, Toast.LENGTH_LONG);
             stopSelf();
             return;
         }
@@ -157,16 +157,16 @@ public class ApkDownloadService extends Service {
 
         if (!file.exists()) {
             UpdateChecker.log("下载完成，在SD卡中找不到安装包");
-            ToastUtil2.showToast(R.string.a4j, Toast.LENGTH_LONG);
+            ToastUtils.showToast(R.string.a4j, Toast.LENGTH_LONG);
             stopSelf();
             return;
         }
 
         // 设置下载成功的版本号
         getApplicationContext();
-        int version = PreferenceUtil.loadInt("upgrade_new_version", 0);
+        int version = PreferenceUtils.loadInt("upgrade_new_version", 0);
         getApplicationContext();
-        PreferenceUtil.storeInt("down_loaded_version", version);
+        PreferenceUtils.storeInt("down_loaded_version", version);
 
         // 判断系统版本，旧版本需要手动授予文件访问权限
         if (!DeviceUtils.isHighSystemVersion()) {
@@ -193,7 +193,7 @@ public class ApkDownloadService extends Service {
         } catch (Exception e) {
             UpdateChecker.log("下载完成，安装过程中失败");
             UpdateChecker.onUpgradeFail();
-            ToastUtil2.showToast(R.string.xn, Toast.LENGTH_SHORT);
+            ToastUtils.showToast(R.string.xn, Toast.LENGTH_SHORT);
             e.printStackTrace();
         }
         // 安装或者失败，一定会走到这里，所以主动停止service
@@ -207,9 +207,9 @@ public class ApkDownloadService extends Service {
      */
     private boolean checkExist() {
         getApplicationContext();
-        int version = PreferenceUtil.loadInt("upgrade_new_version", 0);
+        int version = PreferenceUtils.loadInt("upgrade_new_version", 0);
         getApplicationContext();
-        int downloadedVer = PreferenceUtil.loadInt("down_loaded_version", 0);
+        int downloadedVer = PreferenceUtils.loadInt("down_loaded_version", 0);
         // 路径下空间存在，且大小一致，才表示已经存在
         boolean size = false;
         if (FileDeleteUtil.isFileExist(mPath)) {

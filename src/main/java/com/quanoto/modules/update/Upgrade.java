@@ -1,7 +1,7 @@
 package com.quanoto.modules.update;
 
 import com.quanoto.app.AppInfo;
-import com.quanoto.base.util.PreferenceUtil;
+import app.util.PreferenceUtils;
 import com.quanoto.base.util.json.JsonUtil;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -143,28 +143,28 @@ public class Upgrade implements Serializable {
     public static void serializeData(Upgrade data) {
         if (data != null) {
             // 只有当前保存的版本小于新版本时,才记录存在未读升级
-            int newVer = PreferenceUtil.getInt(
+            int newVer = PreferenceUtils.getInt(
                     UPGRADE_NEW_VERSION, 0);
             if (newVer < data.getVersionCode()) {
                 data.setExistUnReadUpgrade(true);
-                PreferenceUtil.saveBoolean(UNREAD_UPGRADE, true);
+                PreferenceUtils.saveBoolean(UNREAD_UPGRADE, true);
             } else {
                 data.setExistUnReadUpgrade(false);
             }
 
             // 分别保存升级字段
-            PreferenceUtil.saveInt(UPGRADE_NEW_VERSION, data.getVersionCode());
-            PreferenceUtil.saveInt(UPGRADE_OLD_VERSION, data.getOld_id());
-            PreferenceUtil.saveInt(NEW_PACKAGE_SIZE, data.getPackageSize());
-            PreferenceUtil.saveBoolean(UPGRADE_FORCE,
+            PreferenceUtils.saveInt(UPGRADE_NEW_VERSION, data.getVersionCode());
+            PreferenceUtils.saveInt(UPGRADE_OLD_VERSION, data.getOld_id());
+            PreferenceUtils.saveInt(NEW_PACKAGE_SIZE, data.getPackageSize());
+            PreferenceUtils.saveBoolean(UPGRADE_FORCE,
                     data.getForceUpdate() == FORCE_UPGRADE);
-            PreferenceUtil.saveString(UPGRADE_VERSION_NAME,
+            PreferenceUtils.saveString(UPGRADE_VERSION_NAME,
                     data.getVersionName());
-            PreferenceUtil.saveString(UPGRADE_TITLE, data.getTitle());
-            PreferenceUtil.saveString(UPGRADE_CONTENT, data.getContent());
-            PreferenceUtil.saveString(UPGRADE_APK_URL, data.getUrl());
+            PreferenceUtils.saveString(UPGRADE_TITLE, data.getTitle());
+            PreferenceUtils.saveString(UPGRADE_CONTENT, data.getContent());
+            PreferenceUtils.saveString(UPGRADE_APK_URL, data.getUrl());
 
-            PreferenceUtil.saveString(UPGRADE_SERIALIZE,
+            PreferenceUtils.saveString(UPGRADE_SERIALIZE,
                     JsonUtil.toJSONString(data));
         }
     }

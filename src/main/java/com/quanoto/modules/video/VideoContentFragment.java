@@ -17,7 +17,7 @@ import com.quanoto.base.service.ServiceManager2;
 import com.quanoto.base.service.video.VideoService;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshRecyclerView;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.json.JsonUtils;
@@ -327,9 +327,9 @@ public class VideoContentFragment extends BaseFragment {
         // Falls back to a 35 dp square when the layout supplied no params. The 20 dp top margin is
         // applied in both cases.
         if (layoutParams == null) {
-            layoutParams = new RelativeLayout.LayoutParams(ScreenUtils.dpToPx(35.0F), ScreenUtils.dpToPx(35.0F));
+            layoutParams = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(35.0F), DensityUtils.dpToPx(35.0F));
         }
-        layoutParams.topMargin = ScreenUtils.dpToPx(20.0F);
+        layoutParams.topMargin = DensityUtils.dpToPx(20.0F);
         closeView.setLayoutParams(layoutParams);
         closeView.setOnClickListener(new VideoCloseClickListener(this));
 

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject
 import com.quanoto.base.service.IPayService
 import com.quanoto.base.service.ServiceManager
 import com.quanoto.base.service.customer.ICustomerService
-import com.quanoto.base.util.ListUtils
+import com.quanoto.base.util.ObjectUtils
 import com.quanoto.base.util.json.JsonUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.modules.dialog.CommonDialogFactory
@@ -134,7 +134,7 @@ class WalletBridger : WXModule() {
     fun bankCardManage(json: JSONObject?, callback: JSCallback) {
         // Null when json is empty or cannot be rebuilt as an org.json object, so the screen still
         // opens without ad info.
-        val bundle = if (ListUtils.isNotEmpty(json)) {
+        val bundle = if (ObjectUtils.isNotEmpty(json)) {
             val jsonString = JsonUtils.toJSONString(json)
             try {
                 org.json.JSONObject().apply {

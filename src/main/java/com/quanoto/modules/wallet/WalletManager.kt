@@ -8,9 +8,9 @@ import com.quanoto.base.service.LoginService
 import com.quanoto.base.service.PhoneVerifyService
 import com.quanoto.base.service.ServiceLocator
 import com.quanoto.base.service.account.BusinessAccount
-import com.quanoto.base.util.ListUtils
-import com.quanoto.base.util.PreferenceUtils
-import com.quanoto.base.util.ToastUtils
+import com.quanoto.base.util.ObjectUtils
+import app.util.PreferenceUtils
+import app.util.ToastUtils
 import com.quanoto.base.util.json.JsonUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.modules.dialog.CommonDialog
@@ -200,8 +200,8 @@ class WalletManager private constructor() {
                 .userCredentials(params.userCredentials)
                 .platformSign(params.platformSign)
                 .needLoading(needLoading)
-                .extras(if (ListUtils.isNotEmpty(extras)) extras else params.extras)
-                .appParams(if (ListUtils.isNotEmpty(appParams)) appParams else params.appParams)
+                .extras(if (ObjectUtils.isNotEmpty(extras)) extras else params.extras)
+                .appParams(if (ObjectUtils.isNotEmpty(appParams)) appParams else params.appParams)
                 .build()
     }
 
@@ -344,7 +344,7 @@ class WalletManager private constructor() {
                 .loginToken(credential?.getLoginToken())
                 .loginKey(credential?.getLoginKey())
         var extraParams: JSONObject? = null
-        if (ListUtils.isNotEmpty(ext)) {
+        if (ObjectUtils.isNotEmpty(ext)) {
             val json = JsonUtils.toJSONString(ext)
             extraParams = try {
                 JSONObject(json)

@@ -44,7 +44,7 @@ import app.util.DensityUtils;
 import app.lib.base.util.NetworkUtils;
 import app.lib.base.util.PreferenceUtils;
 import app.lib.base.util.StatusBarUtils;
-import app.lib.base.util.StringUtils2;
+import com.quanoto.base.util.StringUtils;
 import app.lib.base.util.SystemBarUtils;
 import app.lib.base.util.ToastUtils;
 import app.lib.base.util.UrlUtils;
@@ -493,7 +493,7 @@ public class WebviewActivity extends BaseActivity implements WebViewClientInterf
                     if (!TextUtils.isEmpty(imageUrl)) {
                         QuanotoImageView childView = generateImageView(this);
                         imgLayout.addView(childView);
-                        childView.setAspectRatio(StringUtils2.getAspectRatio(imageUrl));
+                        childView.setAspectRatio(StringUtils.getAspectRatio(imageUrl));
                         ImageRequest request = new ImageRequest(childView, imageUrl);
                         ImageLoader.load(request);
                         mTitle.setVisibility(View.GONE);
@@ -602,7 +602,7 @@ public class WebviewActivity extends BaseActivity implements WebViewClientInterf
                     mJsApi.callJsEvent("quanotoRightActionClick", new JSONObject());
                 } else {
                     // A blank link makes the click do nothing.
-                    if (!StringUtils2.isNotBlank(mFunctionLink)) {
+                    if (!StringUtils.isNotBlank(mFunctionLink)) {
                         return;
                     }
                     mShareButton.setVisibility(View.VISIBLE);
@@ -744,7 +744,7 @@ public class WebviewActivity extends BaseActivity implements WebViewClientInterf
         setProgressBarWidth(100);
         String title = view.getTitle();
         // Blank titles and titles that are just URLs keep the previous title.
-        if (!StringUtils2.isBlank(title) && !UrlUtils.isUrl(title)) {
+        if (!StringUtils.isBlank(title) && !UrlUtils.isUrl(title)) {
             mTitle.setText(title);
         }
         mProgressBar.setVisibility(View.GONE);

@@ -41,7 +41,7 @@ import shared.common.base.util.ActivityStack;
 import shared.common.base.util.DensityUtils;
 import shared.common.base.util.DesignUtils;
 import shared.common.base.util.StatusBarUtils;
-import shared.common.base.util.StringUtils2;
+import com.quanoto.base.util.StringUtils;
 import shared.common.core.statistics.StatisticPage;
 import shared.common.core.helper.CrashLogger;
 import shared.common.core.helper.IntentArgs;
@@ -193,7 +193,7 @@ public class WeexActivity extends BaseActivity implements WeexPage, IWXRenderLis
         try {
             List<Activity> activities = ActivityStack.getActivities();
             String instanceId = weexActivity.mInstanceId;
-            if (StringUtils2.isEmpty(instanceId)) {
+            if (StringUtils.isEmpty(instanceId)) {
                 return;
             }
 
@@ -282,7 +282,7 @@ public class WeexActivity extends BaseActivity implements WeexPage, IWXRenderLis
     }
 
     public String getPageId() {
-        if (StringUtils2.isNotEmpty(mInstanceId)) {
+        if (StringUtils.isNotEmpty(mInstanceId)) {
             return mInstanceId;
         }
         return mWeexUrl;
@@ -467,12 +467,12 @@ public class WeexActivity extends BaseActivity implements WeexPage, IWXRenderLis
          * 统计页面相关
          */
         String bundleId = getIntent().getStringExtra("bundleId");
-        if (!StringUtils2.isBlank(bundleId)) {
+        if (!StringUtils.isBlank(bundleId)) {
             /**
              * 如果有bundleId则为nativeWeex，会使用页面spm
              */
             ConcurrentHashMap<String, String> typeMaps = WeexBundleIdPageTypeRelation.sBundleIdPageTypeMap;
-            if (StringUtils2.isNotEmpty(typeMaps.get(bundleId))) {
+            if (StringUtils.isNotEmpty(typeMaps.get(bundleId))) {
                 mStatisticPageType = typeMaps.get(bundleId);
             } else {
                 mStatisticPageType = bundleId;
@@ -559,11 +559,11 @@ public class WeexActivity extends BaseActivity implements WeexPage, IWXRenderLis
         } else {
             type = "";
         }
-        if (StringUtils2.isBlank(type)) {
+        if (StringUtils.isBlank(type)) {
             type = mIQuanotoWeexRender.getUrl();
         }
         ActionSender.sendEvent(weexInstance.getContext(), "weex",
-                "weex_js_exception", StringUtils2.isBlank(getIntent().getStringExtra("bundleId")) ? "h5weex" : "nativeweex",
+                "weex_js_exception", StringUtils.isBlank(getIntent().getStringExtra("bundleId")) ? "h5weex" : "nativeweex",
                 errcode, type + ":" + errMsg, false);
         this.errorMsg = errMsg;
         this.errorCode = errcode;
@@ -642,7 +642,7 @@ public class WeexActivity extends BaseActivity implements WeexPage, IWXRenderLis
         trackWeexSuccess(this, renderDuration);
         WeexRenderImpl.recordRender(this, mWeexUrl, mInstanceId);
         ActionSender.sendEvent(this, "weex", "weex_page_duration_time",
-                StringUtils2.isBlank(getIntent().getStringExtra("bundleId")) ? "h5weex" : "nativeweex", checkNewBundleDuration + "",
+                StringUtils.isBlank(getIntent().getStringExtra("bundleId")) ? "h5weex" : "nativeweex", checkNewBundleDuration + "",
                 "渲染时长", false);
     }
 
@@ -735,14 +735,14 @@ public class WeexActivity extends BaseActivity implements WeexPage, IWXRenderLis
          */
         checkNewBundleDuration = System.currentTimeMillis() - checkNewBundleDuration;
         ActionSender.sendEvent(this, "weex", "weex_page_duration_time",
-                StringUtils2.isBlank(getIntent().getStringExtra("bundleId")) ? "h5weex" : "nativeweex", checkNewBundleDuration + "",
+                StringUtils.isBlank(getIntent().getStringExtra("bundleId")) ? "h5weex" : "nativeweex", checkNewBundleDuration + "",
                 "更新时长", false);
         /**
          * record weex render begin time
          */
         renderDuration = System.currentTimeMillis();
 
-        Map<String, Object> arg = StringUtils2.getIntentParams(getIntent());
+        Map<String, Object> arg = StringUtils.getIntentParams(getIntent());
         Uri uri = getIntent().getData();
         if (uri != null) {
             //  add base locRef
@@ -751,7 +751,7 @@ public class WeexActivity extends BaseActivity implements WeexPage, IWXRenderLis
             }
             //  从uri中提取baseId
             if (!arg.containsKey("baseId")) {
-                String result = StringUtils2.matchFirst(uri.toString(), "\\w+");
+                String result = StringUtils.matchFirst(uri.toString(), "\\w+");
                 if (!TextUtils.isEmpty(result)) {
                     arg.put("baseId", result);
                 }
@@ -844,7 +844,7 @@ public class WeexActivity extends BaseActivity implements WeexPage, IWXRenderLis
      */
     public void startHotRefresh() {
         try {
-            if (StringUtils2.isNotEmpty(mIQuanotoWeexRender.getUrl())) {
+            if (StringUtils.isNotEmpty(mIQuanotoWeexRender.getUrl())) {
                 URL weexUrl = new URL(mIQuanotoWeexRender.getUrl());
                 String ip = weexUrl.getHost();
                 String host = "ws://" + ip + ":8082";

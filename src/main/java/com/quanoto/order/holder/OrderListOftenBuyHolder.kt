@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import com.facebook.drawee.view.SimpleDraweeView
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.BrickAdapter
@@ -32,7 +32,7 @@ class OrderListOftenBuyHolder(view: View) : BaseViewHolder<OftenBuyModel>(view) 
             val pic3 = getView<SimpleDraweeView>(OrderResources.id.often_buy_img3)
 
             // 48dp converted to pixels is the requested width and height for all three images.
-            val imageSize = ScreenUtil2.dpToPx(48).toInt()
+            val imageSize = DensityUtils.dpToPx(48).toInt()
             ImageLoader.load(ImageRequestBuilder(pic1, model.imageList[0]), imageSize, imageSize)
             ImageLoader.load(ImageRequestBuilder(pic2, model.imageList[1]), imageSize, imageSize)
             ImageLoader.load(ImageRequestBuilder(pic3, model.imageList[2]), imageSize, imageSize)

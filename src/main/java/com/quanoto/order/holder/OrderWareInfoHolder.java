@@ -1,6 +1,6 @@
 package com.quanoto.order.holder;
 
-import lifecycle.DelayedTask;
+import task.DelayedTask;
 import lifecycle.LifecycleContext;
 
 import android.graphics.Color;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.LruCache;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import account.AccountService;
 
@@ -42,7 +42,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.regex.Pattern;
 
-import kotlinx.coroutines.a1_2;
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * Flutter页面预请求数据与tracker
@@ -137,7 +137,7 @@ public class FlutterPreLoadProcessor implements PreLoadProcessor{
                 //  无需检索缓存调用
                 if (!preRequest.isNeedCache()) {
                     apiResultLiveData = ApiCallsKt.observeRequestNet(
-                            builder.build(), JSONObject.class, a1_2.a, param, isGw ? "gw" : "default");
+                            builder.build(), JSONObject.class, GlobalScope.INSTANCE, param, isGw ? "gw" : "default");
                 } else {
                     //  检索缓存调用
                     ApiRequest request = builder.build();
@@ -145,7 +145,7 @@ public class FlutterPreLoadProcessor implements PreLoadProcessor{
                             PreNetBuildHelper.Companion.buildRequest(request,
                                     isGw,
                                     configItem.getRoute().getPageName(),
-                                    preRequest.isNeedLogin()), a1_2.a, param);
+                                    preRequest.isNeedLogin()), GlobalScope.INSTANCE, param);
                 }
 
                 final Map<String, String> attr = new HashMap<>();
@@ -164,9 +164,9 @@ public class FlutterPreLoadProcessor implements PreLoadProcessor{
                 // Start events are tracked for every request. Results are only observed when the
                 // current activity is an s_2; otherwise no success or fail event follows.
                 Activity activity = ActivityStack.getCurrentActivity();
-                if (activity instanceof s_2) {
+                if (activity instanceof LifecycleOwner) {
                     //  监听结果, handleResponse 处理结果
-                    apiResultLiveData.i(apiResult -> handleResponse(configItem, preRequest, param, attr, apiResult));
+                    apiResultLiveData.observeForever(apiResult -> handleResponse(configItem, preRequest, param, attr, apiResult));
                 }
             }
 

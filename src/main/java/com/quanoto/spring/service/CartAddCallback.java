@@ -2,7 +2,7 @@ package com.quanoto.spring.service;
 
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.spring.common.net.HttpRequests;
 
 class CartAddCallback implements HttpRequests.ResponseCallback {

@@ -3,7 +3,7 @@ package com.quanoto.spring.service;
 import android.content.Context;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.spring.common.net.HttpRequests;
 import com.quanoto.spring.parser.CartParser;
 

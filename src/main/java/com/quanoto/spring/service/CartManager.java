@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import com.quanoto.common.utils.SpUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.meta.cart.CartCalculationItem;
 import com.quanoto.meta.cart.CartGoodsItem;
 import com.quanoto.meta.cart.CartItem;

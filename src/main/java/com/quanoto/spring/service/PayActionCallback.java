@@ -3,7 +3,7 @@ package com.quanoto.spring.service;
 import android.content.Intent;
 
 import com.quanoto.common.utils.NetworkUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.spring.common.net.HttpRequests;
 import com.quanoto.spring.ui.login.UserInfoStore;
 import com.quanoto.ui.pay.IdentifyActivity;

@@ -3,7 +3,7 @@ package com.quanoto.spring.service;
 import android.content.Context;
 
 import com.alipay.android.app.pay.PayTask;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 
 final class PayResultListener implements PayTask.OnPayListener {
     private final PaymentService paymentService;

@@ -10,7 +10,7 @@ import com.alipay.android.app.pay.PayTask;
 import com.quanoto.common.utils.AppInfo;
 import com.quanoto.common.utils.Logger;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.spring.common.net.HttpRequests;
 import com.quanoto.spring.common.net.RequestHeaders;
 import com.quanoto.spring.model.pay.PayWayInfo;

@@ -5,7 +5,7 @@ import com.quanoto.core.task.BackgroundTask;
 import com.quanoto.core.task.TaskCallback;
 import com.quanoto.core.task.TaskExecutor;
 import com.quanoto.framework.storage.KeyValueStore;
-import com.quanoto.framework.util.ObjectUtils;
+import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.framework.util.TrackUtils;
 
 import java.io.Serializable;

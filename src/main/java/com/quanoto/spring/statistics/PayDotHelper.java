@@ -1,6 +1,6 @@
 package com.quanoto.spring.statistics;
 
-import com.quanoto.framework.util.ObjectUtils;
+import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.meta.Order;
 import com.quanoto.modules.pay.model.AppOrderInvoicePreview;
 

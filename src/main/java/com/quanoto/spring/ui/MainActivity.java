@@ -35,11 +35,11 @@ import com.quanoto.framework.ui.tabhost.QuanotoFragmentTabHost;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.framework.util.AppUtils;
 import com.quanoto.framework.util.ChannelUtils;
-import com.quanoto.framework.util.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.framework.util.PreferenceStore;
 import com.quanoto.framework.util.PreferenceUtils;
-import com.quanoto.base.util.ScreenUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.DensityUtils;
+import app.util.ToastUtils;
 import com.quanoto.framework.util.TrackUtils;
 import com.quanoto.spring.manager.BrandFilterApi;
 import com.quanoto.spring.manager.ImageUrlValidator;
@@ -526,7 +526,7 @@ public class MainActivity extends BaseActivity {
                         // The width is the screen minus 35dp on each side, and the height is 4/3
                         // of the width. For example, a 1080px screen at 3x density gives 105px
                         // margins, a width of 870 and a height of 1160.
-                        int dialogWidth = ScreenUtils.getScreenWidth() - (ScreenUtils.dpToPx(35) * 2);
+                        int dialogWidth = DensityUtils.getScreenWidth() - (DensityUtils.dpToPx(35) * 2);
                         BaseDialogBuilder dialogBuilder = new BottomCloseDialogBuilder(this).setImage(ad.getImageUrl(), new DialogListeners.OnTitleClickListener() {
                             public final boolean onClick() {
                                 trackBabyPlanAction("点击");

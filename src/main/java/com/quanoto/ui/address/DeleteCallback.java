@@ -1,6 +1,6 @@
 package com.quanoto.ui.address;
 
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.spring.http.HttpRequest.ResultCallback;
 
 import org.json.b;

@@ -3,7 +3,7 @@ package com.quanoto.ui.address;
 import android.content.Intent;
 import android.view.View;
 
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 
 /**
  * Ten addresses is the limit. With 10 or more loaded, only a toast is shown; a null list is

@@ -3,7 +3,7 @@ package com.quanoto.ui.address;
 import com.quanoto.R;
 import com.quanoto.common.utils.Logger;
 import com.quanoto.common.utils.NetworkUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.spring.http.HttpRequest.ResultCallback;
 
 import org.json.b;

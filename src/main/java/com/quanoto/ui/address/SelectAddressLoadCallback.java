@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.quanoto.R;
 import com.quanoto.common.network.ApiClient;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.meta.Contact;
 
 import org.json.b;

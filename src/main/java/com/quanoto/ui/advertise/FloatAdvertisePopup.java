@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 
 import com.quanoto.R;
 import com.quanoto.common.utils.LinkUtil;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.meta.AdvertiseItem;
 import com.quanoto.meta.advertise.FloatAdvertise;
 import com.quanoto.spring.common.image.QuanotoImageLoader;
@@ -60,8 +60,8 @@ public class FloatAdvertisePopup extends PopupWindow implements View.OnClickList
             content.setLayoutParams(layoutParams);
             // The card keeps its fixed centered size, but the popup itself is then sized to the
             // whole screen so the dim background covers everything.
-            height = ScreenUtils.getScreenHeight();
-            width = ScreenUtils.getScreenWidth();
+            height = DensityUtils.getScreenHeight();
+            width = DensityUtils.getScreenWidth();
             ColorDrawable colorDrawable = new ColorDrawable(resources.getColor(R.color.popup_window_bg));
             setBackgroundDrawable(colorDrawable);
             // Focusable so the popup takes key input, and the back key goes to it rather than to

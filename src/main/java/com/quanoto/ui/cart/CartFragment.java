@@ -19,7 +19,7 @@ import com.quanoto.R;
 import com.quanoto.common.network.ApiClient;
 import com.quanoto.common.utils.AnalyticsUtils;
 import com.quanoto.common.utils.NetworkUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.logic.CartsManager;
 import com.quanoto.meta.cart.CartGoodsItem;
 import com.quanoto.meta.cart.CartItem;

@@ -2,7 +2,7 @@ package com.quanoto.ui.cart;
 
 import com.quanoto.R;
 import com.quanoto.common.network.ApiClient;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.logic.CartsManager;
 import com.quanoto.spring.ui.login.UserInfoStore;
 

@@ -20,10 +20,10 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.quanoto.R;
 import com.quanoto.common.utils.Logger;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.common.utils.SpUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.common.widgets.BottomLoadingView;
 import com.quanoto.common.widgets.HeaderBar;
 import com.quanoto.common.widgets.LoadingView;
@@ -179,7 +179,7 @@ public class CouponActivity extends BaseActivity implements OnClickListener{
 		});
 		if(!distributeCoupon) loadCoupons("1",couponStatus);
 		// tab background view takes a third of the screen width
-		int width = ScreenUtils.getScreenWidth();
+		int width = DensityUtils.getScreenWidth();
 		// With three tabs on a 1080 px wide screen, the indicator is 360 px wide.
 		tabBgView.getLayoutParams().width = width / 3;
 		// create adapter
@@ -291,7 +291,7 @@ public class CouponActivity extends BaseActivity implements OnClickListener{
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		// update tab background width
-		int width = ScreenUtils.getScreenWidth();
+		int width = DensityUtils.getScreenWidth();
 		tabBgView.getLayoutParams().width = width / 3;
 	}
 }

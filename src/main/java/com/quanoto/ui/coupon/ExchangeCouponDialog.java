@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.common.utils.AnalyticsUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.meta.Order;
 import com.quanoto.spring.model.request.ExchangeCouponJson;
 import com.quanoto.spring.service.CouponApi;

@@ -1,6 +1,6 @@
 package com.quanoto.ui.coupon;
 
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.spring.service.BaseApi;
 
 import org.json.JSONException;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.common.utils.Logger;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.common.widgets.banner.Banner;
 import com.quanoto.image.ImageLoadHelper;
 import com.quanoto.meta.AdvertiseItem;
@@ -551,7 +551,7 @@ public class HomeGoodsAdapter extends BaseAdapter {
      * matching the 960×405 default image.
      */
     private Banner createTopBanner(ViewGroup parent) {
-        int bannerHeight = (int) (ScreenUtils.getScreenWidth() * 0.421875F);
+        int bannerHeight = (int) (DensityUtils.getScreenWidth() * 0.421875F);
 
         Banner topBanner = (Banner) inflater.inflate(R.layout.home_top_banner_item, parent, false);
         topBanner.setBannerHeight(bannerHeight);
@@ -566,8 +566,8 @@ public class HomeGoodsAdapter extends BaseAdapter {
         // Uses full screen width for the banner. Height is 960 × 0.203125 = 195 on a 960 px
         // screen, the same ratio as default_icon_960_195. AbsListView.LayoutParams is used because
         // the view is a list row.
-        int width = ScreenUtils.getScreenWidth();
-        int height = (int) (ScreenUtils.getScreenWidth() * 0.203125F);
+        int width = DensityUtils.getScreenWidth();
+        int height = (int) (DensityUtils.getScreenWidth() * 0.203125F);
         middleBanner.setLayoutParams(new AbsListView.LayoutParams(width, height));
 
         return middleBanner;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.common.utils.NetworkUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.meta.WayBillInfo;
 import com.quanoto.spring.common.stat.SessionState;
 import com.quanoto.spring.service.LogisticsService;
@@ -146,7 +146,7 @@ public class LogisticsActivity extends BaseActivity implements View.OnClickListe
         tabLayout = (LinearLayout) findViewById(R.id.logistics_tab_layout);
         // Keeps the tab row at least one screen wide, so the weighted tabs below span the full
         // width inside the scroll view.
-        tabLayout.setMinimumWidth(ScreenUtils.getScreenWidth());
+        tabLayout.setMinimumWidth(DensityUtils.getScreenWidth());
         companyHeadLayout = (RelativeLayout) findViewById(R.id.logistics_company_head);
         scrollView = (HorizontalScrollView) findViewById(R.id.logistics_horizontal_scroll);
         line = findViewById(R.id.logistics_line);

@@ -2,7 +2,7 @@ package com.quanoto.ui.logistics;
 
 import android.view.View;
 
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.spring.common.stat.SessionState;
 import com.quanoto.ui.logistics.tab.PackageTabView;
 
@@ -22,7 +22,7 @@ class PackageClickListener implements View.OnClickListener {
         // With five or more tabs, picking index 3 or later that isn't already selected nudges the
         // strip right. On a 1080 px screen the nudge is 1080 / 4.5 = 240 px.
         if (activity.companies.size() >= 5 && position >= 3 && packageTabView.getLine().getVisibility() != View.VISIBLE){
-            activity.scrollView.scrollBy((int) (ScreenUtils.getScreenWidth() / 4.5), 0);
+            activity.scrollView.scrollBy((int) (DensityUtils.getScreenWidth() / 4.5), 0);
         }
         // The old underline is cleared before the new one is set, so re-tapping the current tab
         // still leaves it underlined.

@@ -1,6 +1,6 @@
 package com.quanoto.ui.order;
 
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 
 class CancelOrderCallback implements OrderApi.ActionCallback {
 

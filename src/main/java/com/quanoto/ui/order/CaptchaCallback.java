@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.quanoto.R;
 import com.quanoto.common.network.ApiClient;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 
 class CaptchaCallback implements ApiClient.ApiCallback {
     final CaptchaDialog dialog;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.quanoto.R;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 
 class CaptchaConfirmClickListener implements View.OnClickListener {
 

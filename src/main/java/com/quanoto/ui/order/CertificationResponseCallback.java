@@ -1,7 +1,7 @@
 package com.quanoto.ui.order;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.spring.service.BaseApi;
 
 class CertificationResponseCallback implements BaseApi.ResultCallback<org.json.b> {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.meta.Order;
 
 class ConfirmDetailListener implements View.OnClickListener {

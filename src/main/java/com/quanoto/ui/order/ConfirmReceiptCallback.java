@@ -2,7 +2,7 @@ package com.quanoto.ui.order;
 
 import android.content.Intent;
 
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.spring.common.stat.SessionState;
 
 class ConfirmReceiptCallback implements OrderApi.ActionCallback {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.quanoto.R;
 import com.quanoto.common.utils.AnalyticsUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.spring.ui.login.UserInfoStore;
 
 class ConfirmSubmitClickListener implements View.OnClickListener {

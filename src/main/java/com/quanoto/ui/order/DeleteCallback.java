@@ -1,7 +1,7 @@
 package com.quanoto.ui.order;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 
 class DeleteCallback implements OrderView.ActionCallback {
     final DeleteClickListener host;

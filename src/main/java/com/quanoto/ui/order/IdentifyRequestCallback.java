@@ -2,7 +2,7 @@ package com.quanoto.ui.order;
 
 import com.quanoto.R;
 import com.quanoto.common.utils.NetworkUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.spring.service.BaseApi.ResultCallback;
 
 /**

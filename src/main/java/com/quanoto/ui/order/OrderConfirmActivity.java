@@ -15,7 +15,7 @@ import com.quanoto.R;
 import com.quanoto.common.network.ApiClient;
 import com.quanoto.common.utils.AnalyticsUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.common.widgets.HeaderBar;
 import com.quanoto.logic.CartsManager;
 import com.quanoto.meta.Contact;

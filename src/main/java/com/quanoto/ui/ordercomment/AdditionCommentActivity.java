@@ -17,7 +17,7 @@ import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import com.quanoto.common.utils.PhotoUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.common.widgets.BorderImageView;
 import com.quanoto.common.widgets.FlowLayout;
 import com.quanoto.common.widgets.HeaderBar;

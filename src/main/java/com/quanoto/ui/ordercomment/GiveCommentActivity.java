@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import com.quanoto.common.utils.PhotoUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.common.widgets.FlowLayout;
 import com.quanoto.common.widgets.HeaderBar;
 import com.quanoto.common.widgets.PickPhotoView;

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 
 /**
  * 帮助FeedBackActivity处理与Activity相关的UI操作

@@ -21,7 +21,7 @@ import com.quanoto.common.utils.AppInfo;
 import com.quanoto.common.utils.LinkUtil;
 import com.quanoto.common.utils.SpUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.spring.common.image.QuanotoImageLoader;
 import com.quanoto.spring.common.stat.SessionState;
 import com.quanoto.spring.service.AppInitService;

@@ -18,7 +18,7 @@ import com.quanoto.common.utils.AppInfo;
 import com.quanoto.common.utils.CacheDirUtils;
 import com.quanoto.common.utils.FileUtils;
 import com.quanoto.common.utils.SpUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.logic.CartsManager;
 import com.quanoto.spring.common.stat.SessionState;
 import com.quanoto.spring.ui.BaseActivity;

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.notification.NotificationHelper;
 
 class UpdateHandler extends Handler {

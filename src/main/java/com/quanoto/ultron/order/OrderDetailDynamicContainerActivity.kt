@@ -74,8 +74,8 @@ import account.ServiceRegistry
 import refund.RefundApi
 import router.RouterInitializer
 import share.ShareHelper
-import app.task.DelayedTask
-import app.thread.TaskExecutor
+import task.DelayedTask
+import task.TaskExecutor
 import de.greenrobot.event.EventBus
 import java.util.HashMap
 

@@ -11,8 +11,8 @@ import android.widget.TextView
 import com.quanoto.annotation.page.PageName
 import com.quanoto.base.ui.text.FontSizeSpan
 import com.quanoto.base.util.AnimationUtils2
-import com.quanoto.base.util.ListUtils2
-import com.quanoto.base.util.ScreenUtil2
+import com.quanoto.base.util.ObjectUtils
+import app.util.DensityUtils
 import com.quanoto.core.task.ActivityRunnable
 import com.quanoto.core.executor.TaskExecutor2
 import com.quanoto.modules.brick.base.ui.BaseCompatActivity
@@ -148,8 +148,8 @@ class UltronOrderDetailActivity : BaseCompatActivity(), DXPageContextProvider, T
             // num = 12 uses textSize 14 and a prefix size of 9, while num = 3 keeps 16 and 11.
             if (num > 9) {
                 mOrderRedBagNum.setPadding(
-                    ScreenUtil2.dpToPx(1),
-                    ScreenUtil2.dpToPx(1),
+                    DensityUtils.dpToPx(1),
+                    DensityUtils.dpToPx(1),
                     0,
                     0
                 )
@@ -161,7 +161,7 @@ class UltronOrderDetailActivity : BaseCompatActivity(), DXPageContextProvider, T
             mOrderRedBagNum.text = ""
             mOrderRedBagNum.textSize = textSize.toFloat()
             // With an empty message nothing is appended, so the count is not shown either.
-            if (ListUtils2.isNotEmpty(tx)) {
+            if (ObjectUtils.isNotEmpty(tx)) {
                 // The smaller font covers only the message prefix, and the count keeps textSize.
                 // For "x" + "12", only "x" is drawn at size 9.
                 val ssb = SpannableStringBuilder(tx + orderNum)

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Keep;
 
-import com.quanoto.base.app.AppDelegate;
+import app.util.AppContextHolder;
 import com.quanoto.modules.brick.component.KeyboardActivity;
 import com.quanoto.modules.speed.ViewWrapContext;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -52,7 +52,7 @@ public class KLUtilsImpl implements KLUtilsInterface {
 
     @Override // com.quanoto.utils.adapter.KLUtilsInterface
     public Application getApplication() {
-        return AppDelegate.sApplication;
+        return AppContextHolder.sApplication;
     }
 
     @Override // com.quanoto.utils.adapter.KLUtilsInterface

@@ -41,7 +41,7 @@ import router.RouterInitializer;
 
 import app.image2.ImageLoaderManager;
 
-import executor.TaskExecutor;
+import task.TaskExecutor;
 
 import task.DelayedTask;
 

@@ -2,7 +2,7 @@ package com.quanoto.video.viewholder;
 
 import app.startup.SafeRunner;
 
-import executor.TaskExecutor;
+import task.TaskExecutor;
 
 import player.OnPlayerStateListener;
 

@@ -43,7 +43,7 @@ import router.RouterInitializer;
 
 import de.greenrobot.event.EventBus;
 
-import executor.TaskExecutor;
+import task.TaskExecutor;
 
 import player.PlayerStateListener;
 

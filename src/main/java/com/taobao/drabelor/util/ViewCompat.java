@@ -4,9 +4,9 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.core.view.j1_2;
+import androidx.core.view.*;
 
-public class ViewCompat extends j1_2 {
+public class ViewCompat extends androidx.core.view.ViewCompat {
 
   /**
    * Returns the drawable used as the foreground of the view.

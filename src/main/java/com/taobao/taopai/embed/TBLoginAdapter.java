@@ -2,7 +2,7 @@ package com.taobao.taopai.embed;
 
 import android.text.TextUtils;
 
-import com.taobao.login4android.api.Login;
+import com.taobao.login4android.Login;
 import com.taobao.taopai.common.ITPLoginAdapter;
 
 public class TBLoginAdapter implements ITPLoginAdapter {

@@ -17,7 +17,7 @@ import com.taobao.taopai.logging.Log;
 import com.taobao.taopai.workspace.app.ServiceHostService;
 import com.taobao.tixel.api.function.Consumer;
 
-import io.reactivex.subjects.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.HashMap;
 
@@ -48,7 +48,7 @@ public final class DefaultPublishManager implements PublishManager {
      */
     private void doJobFinish(Publication publication, PublicationStatus status) {
         final String publicationId = publication.getId();
-        final a_2<PublicationStatus> subject = this.subjects.get(publicationId);
+        final BehaviorSubject<PublicationStatus> subject = this.subjects.get(publicationId);
         if (null != subject) {
             subject.onNext(status);
             subject.onComplete();
@@ -60,7 +60,7 @@ public final class DefaultPublishManager implements PublishManager {
      */
     private void doJobUpdate(Publication publication, PublicationStatus status) {
         final String publicationId = publication.getId();
-        final a_2<PublicationStatus> subject = this.subjects.get(publicationId);
+        final BehaviorSubject<PublicationStatus> subject = this.subjects.get(publicationId);
         if (null != subject) {
             subject.onNext(status);
         }
@@ -89,12 +89,12 @@ public final class DefaultPublishManager implements PublishManager {
      * synchronized, so calls are expected on the main thread.
      */
     public ImageLoadChain<PublicationStatus> getPublicationStatusObservable(String publicationId) {
-        a_2<PublicationStatus> observable = this.subjects.get(publicationId);
+        BehaviorSubject<PublicationStatus> observable = this.subjects.get(publicationId);
         if (null != observable) {
             return observable;
         }
 
-        final a_2<PublicationStatus> subject = a_2.h0();
+        final BehaviorSubject<PublicationStatus> subject = BehaviorSubject.create();
         this.subjects.put(publicationId, subject);
         return subject;
     }
@@ -128,7 +128,7 @@ public final class DefaultPublishManager implements PublishManager {
     }
 
     private final PublishModuleTracker tracker;
-    private final HashMap<String, a_2<PublicationStatus>> subjects = new HashMap<>();
+    private final HashMap<String, BehaviorSubject<PublicationStatus>> subjects = new HashMap<>();
     private final Connection connection;
     private final PublishSingle<PublishManagerService> serviceSingle;
 

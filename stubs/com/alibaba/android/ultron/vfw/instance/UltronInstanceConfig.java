@@ -31,6 +31,55 @@ public class UltronInstanceConfig {
         return this;
     }
 
+    private boolean gzip;
+    private boolean useRenderErrorAlert;
+    private int containerRefreshType;
+    private int componentDebugMark;
+    private boolean notContainerReuse;
+    private int headerViewCount;
+
+    public UltronInstanceConfig moduleName(String moduleName) {
+        return setModuleName(moduleName);
+    }
+
+    public UltronInstanceConfig gzip(boolean gzip) {
+        this.gzip = gzip;
+        return this;
+    }
+
+    public UltronInstanceConfig useRenderErrorAlert(boolean use) {
+        this.useRenderErrorAlert = use;
+        return this;
+    }
+
+    public UltronInstanceConfig setContainerRefreshType(int type) {
+        this.containerRefreshType = type;
+        return this;
+    }
+
+    public UltronInstanceConfig setComponentDebugMark(int mark) {
+        this.componentDebugMark = mark;
+        return this;
+    }
+
+    public UltronInstanceConfig notContainerReuse(boolean notReuse) {
+        this.notContainerReuse = notReuse;
+        return this;
+    }
+
+    public UltronInstanceConfig headerViewCount(int count) {
+        this.headerViewCount = count;
+        return this;
+    }
+
+    public UltronInstanceConfig exposureStrategy(ExposureStrategy strategy) {
+        return setExposureStrategy(strategy);
+    }
+
+    public int getHeaderViewCount() {
+        return headerViewCount;
+    }
+
     public ExposureStrategy getExposureStrategy() {
         return exposureStrategy;
     }

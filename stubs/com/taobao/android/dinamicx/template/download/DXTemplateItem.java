@@ -7,17 +7,17 @@ public class DXTemplateItem {
     public String name;
     public long version;
     public String templateUrl;
-    private boolean preset;
+    public boolean isPreset;
 
     public DXTemplateItem() {
     }
 
     public boolean isPreset() {
-        return preset;
+        return isPreset;
     }
 
     public void setPreset(boolean preset) {
-        this.preset = preset;
+        this.isPreset = preset;
     }
 
     public String getIdentifier() {

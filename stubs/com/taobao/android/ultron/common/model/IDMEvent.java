@@ -14,4 +14,9 @@ public interface IDMEvent {
     JSONObject getFields();
 
     List<IDMComponent> getComponents();
+
+    /** Keeps the current fields so that rollBack can restore them. */
+    void record();
+
+    void rollBack();
 }

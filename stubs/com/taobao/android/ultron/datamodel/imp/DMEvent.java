@@ -12,7 +12,8 @@ import java.util.List;
 public class DMEvent implements IDMEvent {
 
     private final String type;
-    private final JSONObject fields;
+    private JSONObject fields;
+    private JSONObject recorded;
     private final List<IDMComponent> components;
 
     public DMEvent(String type, JSONObject fields, List<IDMComponent> components) {
@@ -34,5 +35,18 @@ public class DMEvent implements IDMEvent {
     @Override
     public List<IDMComponent> getComponents() {
         return components;
+    }
+
+    @Override
+    public void record() {
+        recorded = fields == null ? null : (JSONObject) fields.clone();
+    }
+
+    @Override
+    public void rollBack() {
+        if (recorded != null) {
+            fields = recorded;
+            recorded = null;
+        }
     }
 }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import com.quanoto.base.R;
 import com.quanoto.base.util.DrawableUtil;
 import com.quanoto.base.util.LogUtil;
-import com.quanoto.base.util.ScreenUtil;
+import app.util.DensityUtils;
 
 /**
  * Horizontally scrolling row of page dots that keeps the selected dot inside a window of as many
@@ -115,7 +115,7 @@ public class BannerImagePopIndicator extends HorizontalScrollView implements Vie
         // dividing by zero.
         int unselectWidth = DrawableUtil.getDrawableSize(getResources(), mUnselected)[0];
         int interval = mIndicatorSpace;
-        int screenWidth = ScreenUtil.getScreenWidth();
+        int screenWidth = DensityUtils.getScreenWidth();
         mEachIndicatorWidth = unselectWidth + interval;
         if (mEachIndicatorWidth != 0) {
             mIndicatorsNumsOnScreen = screenWidth / mEachIndicatorWidth;

@@ -13,7 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.quanoto.base.ResourceIds;
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.DensityUtils;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 /**
@@ -197,7 +197,7 @@ public class LinearDividerItemDecoration extends RecyclerView.ItemDecoration {
      */
     public static LinearDividerItemDecoration createDefault(Context context, int orientation) {
         LinearDividerItemDecoration dialogDivider = new LinearDividerItemDecoration(context, orientation);
-        dialogDivider.setOffsets(ScreenUtil2.dpToPx(10), ScreenUtil2.dpToPx(10), ScreenUtil2.dpToPx(10));
+        dialogDivider.setOffsets(DensityUtils.dpToPx(10), DensityUtils.dpToPx(10), DensityUtils.dpToPx(10));
         dialogDivider.setDividerColor(context.getResources().getColor(ResourceIds.ColorRes.white));
 
         // Without this call, the theme divider would take precedence and the offsets set above

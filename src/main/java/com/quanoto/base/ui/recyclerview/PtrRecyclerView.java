@@ -10,7 +10,7 @@ import android.view.View;
 import com.quanoto.base.ResourceIds;
 import com.quanoto.base.ui.ptr.PtrWithStateViewLayout;
 import com.quanoto.base.ui.recyclerview.widget.LoadMoreFooterView;
-import com.quanoto.base.util.NetworkUtils2;
+import com.quanoto.common.utils.NetworkUtils;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 /**
@@ -172,7 +172,7 @@ public class PtrRecyclerView extends PtrWithStateViewLayout {
      * no-network view.
      */
     private void updateViews(boolean succeed) {
-        if (!NetworkUtils2.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             showNoNetworkView();
         } else if (!succeed) {
             showErrorView();

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import com.quanoto.base.util.DensityUtils;
+import app.util.DensityUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;

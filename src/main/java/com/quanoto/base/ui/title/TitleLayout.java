@@ -25,8 +25,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quanoto.base.R;
-import com.quanoto.base.util.DensityUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.bradelor.smarttablayout.SmartTabLayout;
 
@@ -582,7 +581,7 @@ public class TitleLayout extends FrameLayout implements View.OnClickListener {
         // Width is always the screen width. Height is DEFAULT_HEIGHT, plus the status bar height
         // in immersive mode on API 23 and above.
         if (mTitleConfig.immersive && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            setMeasuredDimension(DensityUtils.getScreenWidth(), TitleBarHelper.DEFAULT_HEIGHT + ScreenUtils.getStatusBarHeight(getContext()));
+            setMeasuredDimension(DensityUtils.getScreenWidth(), TitleBarHelper.DEFAULT_HEIGHT + DensityUtils.getStatusBarHeight(getContext()));
         } else {
             setMeasuredDimension(DensityUtils.getScreenWidth(), TitleBarHelper.DEFAULT_HEIGHT);
         }

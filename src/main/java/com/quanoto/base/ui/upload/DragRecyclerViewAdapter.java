@@ -22,7 +22,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import lib.common.base.ui.upload.UploadConfig;
 import lib.common.base.ui.upload.UploadController;
 import lib.common.base.util.ErrorLogger;
-import lib.common.base.util.StringUtil;
+import com.quanoto.base.util.StringUtils;
 import lib.common.base.util.collection.CollectionUtils;
 import lib.common.modules.image.picker.launch.ImagePickerLauncher;
 import lib.common.router.core.page.PageRouter;
@@ -233,7 +233,7 @@ public class DragRecyclerViewAdapter extends RecyclerView.Adapter {
             for (String key : tagMap.keySet()) {
                 ImageKey imageKey = new ImageKey(key, null);
                 try {
-                    if (StringUtil.isNotBlank(tagMap.get(key))) {
+                    if (StringUtils.isNotBlank(tagMap.get(key))) {
                         JSONArray stickerArray = JSON.parseArray(tagMap.get(key));
                         ArrayList<PictureStickerItem> stickerList = new ArrayList<>();
                         if (stickerArray != null) {

@@ -105,4 +105,11 @@ public class CollectionUtils {
     public static boolean isNotNull(Object obj) {
         return obj != null;
     }
+
+    /**
+     * 放进Intent用的可序列化副本
+     */
+    public static <T> ArrayList<T> serialize(Collection<T> collection) {
+        return collection == null ? new ArrayList<T>() : new ArrayList<T>(collection);
+    }
 }

@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.common.widgets.pageindicator.CirclePageIndicator;
 import com.quanoto.image.ImageLoadHelper;
 import com.quanoto.res.Styleable;
@@ -340,7 +340,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
             if (urlMode) {
                 String url = urlList.get(position);
                 if (fixedHeight) {
-                    ImageLoadHelper.displayUrl(url, ScreenUtils.getScreenWidth(), bannerHeight, false,
+                    ImageLoadHelper.displayUrl(url, DensityUtils.getScreenWidth(), bannerHeight, false,
                             (ImageView) view, R.drawable.top_banner_default_icon, R.drawable.top_banner_default_icon);
                 }
                 else {
@@ -355,7 +355,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
                         if (imageViewHeight <= 0) {
                             imageViewWidth = layoutParams.width;
                             if (imageViewWidth <= 0) {
-                                imageViewWidth = ScreenUtils.getScreenWidth(); // 此处很有可能还是获取不到高度
+                                imageViewWidth = DensityUtils.getScreenWidth(); // 此处很有可能还是获取不到高度
                             }
                         }
                     }

@@ -2,7 +2,7 @@ package com.quanoto.framework.ui.dialog;
 
 import android.content.Context;
 
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 
 public class TopImageDialogBuilder extends CommonDialog {
 
@@ -49,8 +49,8 @@ public class TopImageDialogBuilder extends CommonDialog {
     public final TopImageDialogBuilder setPaddingDp(int leftPadding, int rightPadding) {
         // Stores four pixel values: left, 0, right and -5 dp. E.g. at 2 px per dp, (8, 8) gives
         // {16, 0, 16, -10}.
-        paddingDp = new int[] {ScreenUtils.dpToPx(leftPadding), ScreenUtils.dpToPx(0),
-                ScreenUtils.dpToPx(rightPadding), ScreenUtils.dpToPx(-5)};
+        paddingDp = new int[] {DensityUtils.dpToPx(leftPadding), DensityUtils.dpToPx(0),
+                DensityUtils.dpToPx(rightPadding), DensityUtils.dpToPx(-5)};
         return this;
     }
 }

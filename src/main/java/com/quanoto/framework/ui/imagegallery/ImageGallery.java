@@ -23,7 +23,7 @@ import com.quanoto.framework.net.request.ImageLoader;
 import com.quanoto.framework.net.request.ImageRequest;
 import com.quanoto.framework.ui.kaolawidget.SquareImageView;
 import com.quanoto.framework.ui.noscrollabslistview.NoScrollGridView;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.spring.ui.goodsdetail.BannerImagePopActivity;
 
 import java.util.ArrayList;
@@ -252,7 +252,7 @@ public class ImageGallery extends FrameLayout {
             inflater = LayoutInflater.from(context);
             this.items = items;
             // Square cells one fifth of the screen width, e.g. 1080 px gives 216 px.
-            itemHeight = itemWidth = ScreenUtils.getScreenWidth() / 5;
+            itemHeight = itemWidth = DensityUtils.getScreenWidth() / 5;
         }
 
         @Override

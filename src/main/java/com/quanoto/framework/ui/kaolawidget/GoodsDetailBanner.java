@@ -26,9 +26,9 @@ import com.quanoto.framework.ui.loopviewpager.AutoScrollLoopViewPager;
 import com.quanoto.framework.ui.loopviewpager.LoopViewPager;
 import com.quanoto.framework.ui.pageindicator.TextPageIndicator;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.framework.util.ObjectUtils;
-import com.quanoto.base.util.ScreenUtils;
-import com.quanoto.base.util.ToastUtils;
+import com.quanoto.base.util.ObjectUtils;
+import app.util.DensityUtils;
+import app.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +110,7 @@ public class GoodsDetailBanner extends QuanotoBanner {
                         }
                     });
 
-                    ImageLoader.loadBitmap(urls.get(position), ScreenUtils.getScreenWidth(), 0, new ImageLoader.ImageLoadCallback() {
+                    ImageLoader.loadBitmap(urls.get(position), DensityUtils.getScreenWidth(), 0, new ImageLoader.ImageLoadCallback() {
                         @Override
                         public final void onFailed() {
                         }
@@ -369,7 +369,7 @@ public class GoodsDetailBanner extends QuanotoBanner {
             int indicatorMarginBottom = getResources().getDimensionPixelSize(R.dimen.goodsdetail_banner_indicator_margin_bottom);
             // The indicator is 15 dp tall, centred at the bottom, and raised by the goods-detail
             // margin.
-            final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtils.dpToPx(15));
+            final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(15));
             layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             layoutParams.bottomMargin = indicatorMarginBottom;
             pageIndicator = (TextPageIndicator) LayoutInflater.from(getContext()).inflate(R.layout.quanoto_text_indicator, null, false);

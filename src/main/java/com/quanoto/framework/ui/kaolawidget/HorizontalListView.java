@@ -21,8 +21,8 @@ import com.quanoto.framework.net.request.ImageLoader;
 import com.quanoto.framework.net.request.ImageRequest;
 import com.quanoto.framework.ui.recyclerview.HorizontalRecyclerView;
 import com.quanoto.framework.ui.recyclerview.LoadMoreAdapter;
-import com.quanoto.framework.util.CollectionUtils;
-import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
+import app.util.DensityUtils;
 import com.quanoto.spring.model.SpringSubModule;
 import com.quanoto.spring.model.activity.ActivityBrandModule;
 import com.quanoto.spring.model.activity.ActivityCouponModule;
@@ -192,7 +192,7 @@ public class HorizontalListView<T extends SpringSubModule> extends FrameLayout {
             itemClickListener = null;
             // 3/8 of the screen width minus three 10dp gaps, truncated. Example: 1080px wide at
             // 3px per dp: 3 × (1080 − 90) / 8 = 371.25 → 371.
-            itemWidth = (int) (3 * (ScreenUtils.getScreenWidth() - 3 * ScreenUtils.dpToPx(10)) * 1.0f / 8);
+            itemWidth = (int) (3 * (DensityUtils.getScreenWidth() - 3 * DensityUtils.dpToPx(10)) * 1.0f / 8);
         }
 
         @Override
@@ -260,7 +260,7 @@ public class HorizontalListView<T extends SpringSubModule> extends FrameLayout {
                             (RelativeLayout.LayoutParams) goodsView.contentLayout.getLayoutParams();
                     // The 5dp top margin is applied again on every bind because holders are
                     // reused.
-                    layoutParams.setMargins(0, ScreenUtils.dpToPx(5), 0, 0);
+                    layoutParams.setMargins(0, DensityUtils.dpToPx(5), 0, 0);
                     goodsView.contentLayout.setLayoutParams(layoutParams);
                     goodsHolder.goodsView.setSingleGoodsType(3);
                     goodsHolder.goodsView.setData(goods);

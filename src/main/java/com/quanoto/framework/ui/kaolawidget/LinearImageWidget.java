@@ -17,7 +17,7 @@ import com.quanoto.R;
 import com.quanoto.res.AttrStyleables;
 import com.quanoto.framework.net.request.ImageLoader;
 import com.quanoto.framework.net.request.ImageRequest;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.spring.model.image.ImageModel;
 
 import java.util.List;
@@ -114,7 +114,7 @@ public class LinearImageWidget extends FrameLayout {
         switch (widthMode) {
             case MeasureSpec.UNSPECIFIED:
             case MeasureSpec.AT_MOST:
-                widthSize = ScreenUtils.getScreenWidth();
+                widthSize = DensityUtils.getScreenWidth();
                 widthMeasureSpec = MeasureSpec.makeMeasureSpec(widthSize, MeasureSpec.EXACTLY);
                 break;
             default:

@@ -11,7 +11,7 @@ import com.quanoto.framework.ui.ptr.PtrConfig;
 import com.quanoto.framework.ui.ptr.PtrHandler;
 import com.quanoto.framework.ui.ptr.PtrWithStateViewLayout;
 import com.quanoto.framework.ui.recyclerview.footer.LoadMoreFooter;
-import com.quanoto.framework.util.NetworkUtils;
+import com.quanoto.common.utils.NetworkUtils;
 
 /**
  * A RecyclerView class which provides : <br/>

@@ -14,7 +14,7 @@ import com.quanoto.goodsdetail.widget.GoodsDetailRecommendGridView448
 import com.taobao.android.ultron.common.model.IDMComponent
 import context.findGoodsDetailActivity
 import context.findLifecycleOwner
-import io.reactivex.disposables.b_2
+import io.reactivex.disposables.Disposable
 import scheduler.MainScheduler
 
 class CorrelationRecommendHolder(engine: ViewEngine) : AbsViewHolder(engine) {
@@ -24,7 +24,7 @@ class CorrelationRecommendHolder(engine: ViewEngine) : AbsViewHolder(engine) {
     var lastUpdateId: Long = 0L
     private lateinit var mDividerView: View
     private lateinit var mRecommendView: GoodsDetailRecommendGridView448
-    private var disposable: b_2?=null
+    private var disposable: Disposable?=null
     override fun onBindData(component: IDMComponent) {
         val activity = findGoodsDetailActivity(mEngine.context)
         activity?.let {viewModel ->

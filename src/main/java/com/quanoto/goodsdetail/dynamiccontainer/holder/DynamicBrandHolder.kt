@@ -19,7 +19,7 @@ import com.quanoto.modules.track.UTTrackHelper
 import com.taobao.android.ultron.common.model.IDMComponent
 import context.findGoodsDetailActivity
 import context.findLifecycleOwner
-import io.reactivex.disposables.a_2
+import io.reactivex.disposables.CompositeDisposable
 import scheduler.MainScheduler
 
 class DynamicBrandHolder(engine: ViewEngine) : AbsViewHolder(engine) {
@@ -34,7 +34,7 @@ class DynamicBrandHolder(engine: ViewEngine) : AbsViewHolder(engine) {
      * Every request's subscription is handed to this object in doOnSubscribe, and it is disposed
      * at ON_DESTROY.
      */
-    private var disposable = a_2()
+    private var disposable = CompositeDisposable()
     private var lastUpdateId: Long = 0L
     @SuppressLint("CheckResult")
     override fun onBindData(component: IDMComponent) {
@@ -92,7 +92,7 @@ class DynamicBrandHolder(engine: ViewEngine) : AbsViewHolder(engine) {
             vm.getFlagShopObservable(findGoodsDetailActivity(mEngine.context), it.goodsId, shopId)
                 .observeOn(MainScheduler.get())
                 .doOnSubscribe {
-                    disposable.b(it)
+                    disposable.add(it)
                 }
                 .subscribe({
                     // Uses vm.goodsDetail as read when the result arrives, not the detail passed
@@ -120,7 +120,7 @@ class DynamicBrandHolder(engine: ViewEngine) : AbsViewHolder(engine) {
             ), it.brandId, it.goodsId
         )
             .observeOn(MainScheduler.get())
-            .doOnSubscribe { disposable.b(it) }
+            .doOnSubscribe { disposable.add(it) }
             .subscribe({ brand ->
                 mBrandView.setData(it, brand)
                 mDividerView.visibility = mBrandView.visibility
@@ -155,7 +155,7 @@ class DynamicBrandHolder(engine: ViewEngine) : AbsViewHolder(engine) {
         findLifecycleOwner(mEngine.context)?.lifecycle?.a(object : r_2 {
             @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
             fun onClear() {
-                if (!disposable.a()) {
+                if (!disposable.isDisposed()) {
                     disposable.dispose()
                 }
 

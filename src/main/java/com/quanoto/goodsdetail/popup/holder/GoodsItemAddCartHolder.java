@@ -2,7 +2,7 @@ package com.quanoto.goodsdetail.popup.holder;
 
 import android.view.View;
 
-import com.quanoto.base.util.PreferenceUtils;
+import app.util.PreferenceUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.goodsdetail.widget.item.model.GoodsItemModel;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.goodsdetail.GoodsDetailResources;
 import com.quanoto.goodsdetail.model.GoodsPromotion;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
@@ -36,9 +36,9 @@ public class PromotionBottomHolder extends BaseViewHolder<GoodsPromotion.Promoti
             // others 5dp, and both branches set it so a reused view is reset.
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) mItemView.getLayoutParams();
             if(promotionBottom.isSpecial()){
-                layoutParams.topMargin = ScreenUtils.dpToPx(60);
+                layoutParams.topMargin = DensityUtils.dpToPx(60);
             }else {
-                layoutParams.topMargin = ScreenUtils.dpToPx(5);
+                layoutParams.topMargin = DensityUtils.dpToPx(5);
             }
             // Setting the params again is what applies the changed margin.
             mItemView.setLayoutParams(layoutParams);

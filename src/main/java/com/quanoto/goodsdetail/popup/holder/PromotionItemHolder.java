@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.quanoto.base.ui.image.BitmapSpan;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
@@ -89,7 +89,7 @@ public class PromotionItemHolder extends BaseViewHolder<GoodsPromotion.Promotion
                                 Drawable drawable = new BitmapDrawable(bitmap);
                                 // The width keeps the bitmap's aspect ratio at a height of 15dp; a
                                 // 90x30 bitmap becomes 3 × 15dp wide.
-                                drawable.setBounds(0, 0, bitmap.getWidth() * ScreenUtils.dpToPxFloat(15f) / bitmap.getHeight(), ScreenUtils.dpToPx(15));
+                                drawable.setBounds(0, 0, bitmap.getWidth() * DensityUtils.dpToPxFloat(15f) / bitmap.getHeight(), DensityUtils.dpToPx(15));
                                 if (StringUtils.isNotEmpty(promotionItem.getTitle())) {
                                     spannableString.setSpan(new ForegroundColorSpan(ColorUtils.getColor(GoodsDetailResources.ColorRes.normal_goods_text_color)), 2, 2 + promotionItem.getTitle().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.quanoto.base.ui.image.BitmapSpan;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.goodsdetail.GoodsDetailResources;
 import com.quanoto.goodsdetail.model.GoodsPromotion;
@@ -51,7 +51,7 @@ public class PromotionTitleHolder extends BaseViewHolder<GoodsPromotion.FloatPro
                                 Drawable drawable = new BitmapDrawable(bitmap);
                                 // The width keeps the bitmap's aspect ratio at a height of 15dp; a
                                 // 60x30 bitmap becomes 2 × 15dp wide.
-                                drawable.setBounds(0, 0, bitmap.getWidth()*ScreenUtils.dpToPxFloat(15f) / bitmap.getHeight(), ScreenUtils.dpToPx(15));
+                                drawable.setBounds(0, 0, bitmap.getWidth()*DensityUtils.dpToPxFloat(15f) / bitmap.getHeight(), DensityUtils.dpToPx(15));
                                 spannableString.setSpan(new BitmapSpan(drawable), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 mTitleTv.setText(spannableString);
                             }else {

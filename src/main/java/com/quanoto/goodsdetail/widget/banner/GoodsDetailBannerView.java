@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.quanoto.base.msg.QuanotoMessage;
 import com.quanoto.base.service.ServiceManager;
 import com.quanoto.base.service.tip.TipDialogService;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.ImmersiveUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.ColorUtils;
@@ -123,7 +123,7 @@ public class GoodsDetailBannerView extends RelativeLayout implements GoodsDetail
         RelativeLayout.LayoutParams bottomLeftTagParams = (RelativeLayout.LayoutParams) mBottomLeftTagContainer.getLayoutParams();
         // The bottom margin scales with screen width. For example, on a 1080 px screen it is 186
         // px.
-        bottomLeftTagParams.bottomMargin = (int) (0.173*ScreenUtils.getScreenWidth());
+        bottomLeftTagParams.bottomMargin = (int) (0.173*DensityUtils.getScreenWidth());
         mBottomLeftTagContainer.setLayoutParams(bottomLeftTagParams);
         mBottomLeftTagArrow = (ImageView) findViewById(GoodsDetailResources.IdRes.bottom_left_tag_arrow);
         mBottomLeftTagIcon = (QuanotoImageView) findViewById(GoodsDetailResources.IdRes.bottom_left_tag_icon);
@@ -134,16 +134,16 @@ public class GoodsDetailBannerView extends RelativeLayout implements GoodsDetail
         ViewGroup.LayoutParams params = mBannerContainer.getLayoutParams();
         // The banner and overlay containers are as tall as the screen is wide, which makes the
         // banner area square.
-        params.height = ScreenUtils.getScreenWidth();
+        params.height = DensityUtils.getScreenWidth();
         mBannerContainer.setLayoutParams(params);
         ViewGroup.LayoutParams lp = mOtherContainer.getLayoutParams();
-        lp.height = ScreenUtils.getScreenWidth();
+        lp.height = DensityUtils.getScreenWidth();
         mOtherContainer.setLayoutParams(lp);
         // With an immersive title, the rank tag is placed 85dp from the top and 13dp from the
         // right.
         if (ImmersiveUtils.isImmersiveTitle()) {
             RelativeLayout.LayoutParams rankParams = (RelativeLayout.LayoutParams) mRankTag.getLayoutParams();
-            rankParams.setMargins(0, ScreenUtils.dpToPx(85), ScreenUtils.dpToPx(13), 0);
+            rankParams.setMargins(0, DensityUtils.dpToPx(85), DensityUtils.dpToPx(13), 0);
             mRankTag.setLayoutParams(rankParams);
         }
     }
@@ -271,13 +271,13 @@ public class GoodsDetailBannerView extends RelativeLayout implements GoodsDetail
                 mPresenter.mView.addColorLayout(itemView, -1);
             }
             // with 2 or 3 colors the items are pushed towards the screen center
-            int defaultMargin = ScreenUtils.dip2px(30.0f);
-            int minMargin = ScreenUtils.dip2px(55.0f) + defaultMargin;
+            int defaultMargin = DensityUtils.dip2px(30.0f);
+            int minMargin = DensityUtils.dip2px(55.0f) + defaultMargin;
             // Worked example, assuming dip2px multiplies by a density of 3 on a 1080 px wide
             // screen with size 2: (1080 - 279) / 2 = 400, max(400, 255) = 400, minus 165 gives 235
             // px. With one color or more than three, the margin is 90 px.
             int leftMargin = size <= 3 && size > 1
-                    ? Math.max((ScreenUtils.getScreenWidth() - ScreenUtils.dip2px((size - 1) * 55 + 38)) / 2, minMargin) - ScreenUtils.dip2px(55.0f)
+                    ? Math.max((DensityUtils.getScreenWidth() - DensityUtils.dip2px((size - 1) * 55 + 38)) / 2, minMargin) - DensityUtils.dip2px(55.0f)
                     : defaultMargin;
             TextView previewLabel = new TextView(mPresenter.mView.getBannerContext());
             previewLabel.setText("颜色\n预览");
@@ -285,9 +285,9 @@ public class GoodsDetailBannerView extends RelativeLayout implements GoodsDetail
             previewLabel.setTextSize(1, 14.0f);
             previewLabel.setTextColor(ColorUtils.getColor(GoodsDetailResources.ColorRes.text_color_gray_2));
             previewLabel.setGravity(8388629);
-            LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(ScreenUtils.dip2px(28.0f), ViewGroup.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(DensityUtils.dip2px(28.0f), ViewGroup.LayoutParams.WRAP_CONTENT);
             labelParams.leftMargin = leftMargin;
-            labelParams.rightMargin = ScreenUtils.dip2px(5.0f);
+            labelParams.rightMargin = DensityUtils.dip2px(5.0f);
             labelParams.gravity = 16;
             previewLabel.setLayoutParams(labelParams);
             previewLabel.setIncludeFontPadding(false);
@@ -377,7 +377,7 @@ public class GoodsDetailBannerView extends RelativeLayout implements GoodsDetail
 
     @Override
     public void setTipsTitle(String tipsTitle, final GoodsDetail goodsDetail) {
-        mTips.setBackground(new RoundCornerDrawable(ScreenUtils.dpToPx(13), -1291845633, getResources().getColor(GoodsDetailResources.ColorRes.black), 1));
+        mTips.setBackground(new RoundCornerDrawable(DensityUtils.dpToPx(13), -1291845633, getResources().getColor(GoodsDetailResources.ColorRes.black), 1));
         mTips.setText(tipsTitle);
         mTips.setVisibility(VISIBLE);
         mTips.setOnClickListener(v -> onTipsClick(goodsDetail, v));
@@ -404,7 +404,7 @@ public class GoodsDetailBannerView extends RelativeLayout implements GoodsDetail
             @Override
             public final void onSuccess(Bitmap bitmap) {
                 ViewGroup.LayoutParams iconLayoutParams = mBottomLeftTagIcon.getLayoutParams();
-                iconLayoutParams.height = ScreenUtils.dip2px(35.0f);
+                iconLayoutParams.height = DensityUtils.dip2px(35.0f);
                 // Keeps the bitmap's aspect ratio at a fixed 35dp height. For example, at density
                 // 3 a 200x100 bitmap becomes 105 px high and 210 px wide. On failure the icon
                 // keeps its previous size and image.
@@ -420,7 +420,7 @@ public class GoodsDetailBannerView extends RelativeLayout implements GoodsDetail
         });
         mBottomLeftTagTitle.setText(title);
         int[] colors = {-423125153, -423125153};
-        mBottomLeftTagContainer.setBackground(ColorUtils.createGradientDrawable(colors, ScreenUtils.dip2px(50.0f),
+        mBottomLeftTagContainer.setBackground(ColorUtils.createGradientDrawable(colors, DensityUtils.dip2px(50.0f),
                 new GradientDrawable.Orientation[0]));
         if (StringUtils.isNotBlank(jumpUrl)) {
             mBottomLeftTagArrow.setVisibility(VISIBLE);
@@ -430,7 +430,7 @@ public class GoodsDetailBannerView extends RelativeLayout implements GoodsDetail
 
         // The tag can be at most two thirds of the screen width. For example, on a 1080 px screen
         // that is 719 px.
-        mBottomLeftTagContainer.setMaxWidth((int) (ScreenUtils.getScreenWidth() * 0.666));
+        mBottomLeftTagContainer.setMaxWidth((int) (DensityUtils.getScreenWidth() * 0.666));
 
         mBottomLeftTagContainer.setVisibility(VISIBLE);
         // The click handler is set whether or not jumpUrl is blank. Only the arrow's visibility
@@ -509,7 +509,7 @@ public class GoodsDetailBannerView extends RelativeLayout implements GoodsDetail
             return;
         }
         HorizontalScrollView scrollView = (HorizontalScrollView) mColorLayout.getParent();
-        int delta = ScreenUtils.getScreenWidth() / 2 - itemView.getMeasuredWidth() / 2;
+        int delta = DensityUtils.getScreenWidth() / 2 - itemView.getMeasuredWidth() / 2;
         // The view scrolls so the item's left edge lands at delta, which centers it on the screen.
         // For example, with a 1080 px screen, a 200 px item and left 900, delta is 440, so the
         // target scrollX is 460 and the view scrolls by 460 minus the current scrollX.

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.base.msg.QuanotoMessage;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.ImmersiveUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.ColorUtils;
@@ -113,7 +113,7 @@ public class GoodsDetailBannerView417 extends RelativeLayout implements BannerVi
 
     private void initView() {
         inflate(getContext(), GoodsDetailResources.LayoutRes.goodsdetail_banner_view417, this);
-        int screenWidth = ScreenUtils.getScreenWidth();
+        int screenWidth = DensityUtils.getScreenWidth();
         // Gives the view its own layout params so the setVisibility override below has params to
         // edit even before a parent is attached.
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -153,7 +153,7 @@ public class GoodsDetailBannerView417 extends RelativeLayout implements BannerVi
         // With an immersive title the rank tag is pushed 85dp down and 13dp in from the right.
         if (ImmersiveUtils.isImmersiveTitle()) {
             RelativeLayout.LayoutParams rankViewParams = (RelativeLayout.LayoutParams) mRankTag.getLayoutParams();
-            rankViewParams.setMargins(0, ScreenUtils.dpToPx(85), ScreenUtils.dpToPx(13), 0);
+            rankViewParams.setMargins(0, DensityUtils.dpToPx(85), DensityUtils.dpToPx(13), 0);
             mRankTag.setLayoutParams(rankViewParams);
         }
     }
@@ -316,10 +316,10 @@ public class GoodsDetailBannerView417 extends RelativeLayout implements BannerVi
                 colorTitleView.setTextColor(ColorUtils.getColor(GoodsDetailResources.ColorRes.text_color_gray_2));
                 colorTitleView.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
                 // Fixed 24dp width with two lines fits the two-character label on each line.
-                LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(ScreenUtils.dpToPixel(24.0F),
+                LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(DensityUtils.dpToPixel(24.0F),
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-                titleParams.leftMargin = ScreenUtils.dpToPixel(7.0F);
-                titleParams.rightMargin = ScreenUtils.dpToPixel(5.0F);
+                titleParams.leftMargin = DensityUtils.dpToPixel(7.0F);
+                titleParams.rightMargin = DensityUtils.dpToPixel(5.0F);
                 titleParams.gravity = Gravity.CENTER_VERTICAL;
                 colorTitleView.setLayoutParams(titleParams);
                 colorTitleView.setIncludeFontPadding(false);
@@ -419,7 +419,7 @@ public class GoodsDetailBannerView417 extends RelativeLayout implements BannerVi
             @Override
             public void onLoadSuccess(Bitmap bitmap) {
                 ViewGroup.LayoutParams params = mBottomLeftTagIcon.getLayoutParams();
-                params.height = ScreenUtils.dpToPixel(35F);
+                params.height = DensityUtils.dpToPixel(35F);
                 // The icon is fixed at 35dp high and scaled in width to keep the bitmap's aspect
                 // ratio. Example: 105 px high and a 200x100 bitmap give 210 px wide.
                 params.width = params.height * bitmap.getWidth() / bitmap.getHeight();
@@ -438,7 +438,7 @@ public class GoodsDetailBannerView417 extends RelativeLayout implements BannerVi
         int[] colors = new int[]{colorStart, colorEnd};
         // Start and end colors are equal, so the gradient renders as a single solid color with
         // 50dp corners.
-        mBottomLeftTagContainer.setBackground(ColorUtils.createGradientDrawable(colors, ScreenUtils.dpToPixel(50F),
+        mBottomLeftTagContainer.setBackground(ColorUtils.createGradientDrawable(colors, DensityUtils.dpToPixel(50F),
                 new GradientDrawable.Orientation[0]));
         // The arrow shows only when there is a jump URL; the click listener is set either way.
         if (StringUtils.isNotBlank(jumpUrl)) {
@@ -447,7 +447,7 @@ public class GoodsDetailBannerView417 extends RelativeLayout implements BannerVi
             mBottomLeftTagArrow.setVisibility(View.GONE);
         }
         // Caps the tag at two thirds of the screen width, e.g. 719 px on a 1080 px screen.
-        mBottomLeftTagContainer.setMaxWidth((int) (ScreenUtils.getScreenWidth() * 0.666));
+        mBottomLeftTagContainer.setMaxWidth((int) (DensityUtils.getScreenWidth() * 0.666));
         mBottomLeftTagContainer.setVisibility(VISIBLE);
         mBottomLeftTagContainer.setOnClickListener(view -> onBottomLeftTagClick(jumpUrl, mainPictureButton, view));
         TrackUtils.sendAction(getContext(), new ResponseAction().startBuild()
@@ -534,7 +534,7 @@ public class GoodsDetailBannerView417 extends RelativeLayout implements BannerVi
             return;
         }
         HorizontalScrollView horizontalScrollView = (HorizontalScrollView) mColorLayout.getParent();
-        int screenWidth = ScreenUtils.getScreenWidth();
+        int screenWidth = DensityUtils.getScreenWidth();
         int halfScreenWidth = screenWidth / 2;
         // Centres the tapped item on screen: its centre within the row, minus the current scroll,
         // minus half the screen width. The scroll view's left edge is taken as the screen's left

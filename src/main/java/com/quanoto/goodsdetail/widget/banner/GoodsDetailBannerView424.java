@@ -23,7 +23,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import common.lib.base.util.ScreenUtils;
 import common.lib.base.util.StatusBarUtils;
-import common.lib.base.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import common.lib.biz.sku.SkuCallback;
 import common.lib.biz.widget.banner.presenter.BannerPresenter;
 import common.lib.biz.widget.banner.view.BannerView;

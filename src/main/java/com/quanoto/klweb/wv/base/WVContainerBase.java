@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quanoto.base.util.DisplayUtils2;
-import com.quanoto.base.util.ToastUtils;
+import app.util.DensityUtils;
+import app.util.ToastUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.core.util.LogUtil;
 import com.quanoto.klweb.R;
@@ -191,7 +191,7 @@ public abstract class WVContainerBase extends BaseActivity implements IWebContai
                 // With the title bar gone, top padding equal to the status bar height keeps the
                 // content below the status bar. This assumes mWebContainer was found whenever
                 // mTitleLayout was.
-                mWebContainer.setPadding(0,DisplayUtils2.getStatusBarHeight(this),0,0);
+                mWebContainer.setPadding(0,DensityUtils.getStatusBarHeight(this),0,0);
             }else{
                 mTitleLayout.setVisibility(View.VISIBLE);
                 mWebContainer.setPadding(0,0,0,0);

@@ -25,7 +25,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import lib.core.base.service.ServiceLocator;
 import lib.core.base.service.config.ConfigService;
-import lib.core.base.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import app.util.UrlUtils;
 
 import java.net.URLEncoder;

@@ -30,11 +30,11 @@ import com.quanoto.base.ui.keyboard.SoftKeyboardWatcher;
 import com.quanoto.base.ui.keyboard.SoftKeyboardWatcher.SoftKeyboardCallback;
 import com.quanoto.base.util.KeyboardUtil;
 import com.quanoto.base.util.LogUtil;
-import com.quanoto.base.util.NetUtil;
+import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.PrefsUtil;
-import com.quanoto.base.util.StringUtil;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.AppInstallUtil;
-import com.quanoto.base.util.ToastUtil;
+import app.util.ToastUtils;
 import com.quanoto.core.task.DelayedTask;
 import com.quanoto.core.task.BackgroundTask;
 import com.quanoto.core.executor.TaskScheduler;
@@ -189,7 +189,7 @@ public class OldLoginActivity extends BasePopupActivity implements View.OnClickL
         // 有历史账号
         if (mLastLoginWay == 6) {
             String account = PrefsUtil.getString("haitao_user_name", "");
-            if (StringUtil.isNotBlank(account)) {
+            if (StringUtils.isNotBlank(account)) {
                 mUserName.setText(account);
                 mUserPwd.setHint(getResources().getString(R.string.login_password));
             }
@@ -224,7 +224,7 @@ public class OldLoginActivity extends BasePopupActivity implements View.OnClickL
                     String mailKinds = null;
                     String mailName = null;
 
-                    if (StringUtil.isNotBlank(email)) {
+                    if (StringUtils.isNotBlank(email)) {
                         deleteUserNameButton.setVisibility(View.VISIBLE);
                         if (email.contains("@")) {
                             mailKinds = email.substring(email.indexOf("@"), email.length());
@@ -236,7 +236,7 @@ public class OldLoginActivity extends BasePopupActivity implements View.OnClickL
 
                     List<String> tempList = new ArrayList<>();
                     if (email.length() > 0) {
-                        if (StringUtil.isNotBlank(mailKinds)) {
+                        if (StringUtils.isNotBlank(mailKinds)) {
                             // 过滤
                             for (String mailExample : MAIL_KINDS) {
                                 if (mailExample.contains(mailKinds)) {
@@ -259,7 +259,7 @@ public class OldLoginActivity extends BasePopupActivity implements View.OnClickL
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus) {
-                        if (StringUtil.isNotBlank(mUserName.getText().toString())) {
+                        if (StringUtils.isNotBlank(mUserName.getText().toString())) {
                             deleteUserNameButton.setVisibility(View.VISIBLE);
                         }
                         // The container height is captured once, at the first focus after layout,
@@ -313,7 +313,7 @@ public class OldLoginActivity extends BasePopupActivity implements View.OnClickL
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (StringUtil.isNotBlank(s.toString())) {
+                if (StringUtils.isNotBlank(s.toString())) {
                     deletePasswordButton.setVisibility(View.VISIBLE);
                 } else {
                     deletePasswordButton.setVisibility(View.GONE);
@@ -324,7 +324,7 @@ public class OldLoginActivity extends BasePopupActivity implements View.OnClickL
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    if (StringUtil.isNotBlank(mUserPwd.getText().toString())) {
+                    if (StringUtils.isNotBlank(mUserPwd.getText().toString())) {
                         deletePasswordButton.setVisibility(View.VISIBLE);
                     }
                     if (mSourceHeight == 0 && mLoginBelowContainer != null) {
@@ -381,12 +381,12 @@ public class OldLoginActivity extends BasePopupActivity implements View.OnClickL
                     boolean valid = true;
                     mAccount = mUserName.getText().toString();
                     mPwd = mUserPwd.getText().toString();
-                    if (StringUtil.isBlank(mAccount)) {
+                    if (StringUtils.isBlank(mAccount)) {
                         mUserName.setBackgroundColor(getResources().getColor(R.color.cart_unlogin_bg));
                         mUserName.setHintTextColor(getResources().getColor(R.color.white));
                         valid = false;
                     }
-                    if (StringUtil.isBlank(mPwd)) {
+                    if (StringUtils.isBlank(mPwd)) {
                         mUserPwd.setBackgroundColor(getResources().getColor(R.color.cart_unlogin_bg));
                         mUserPwd.setHintTextColor(getResources().getColor(R.color.white));
                         valid = false;
@@ -395,10 +395,10 @@ public class OldLoginActivity extends BasePopupActivity implements View.OnClickL
                         // Accounts must look like an email address; any other input is rejected
                         // here with a toast.
                         if (!validEmail(mAccount)) {
-                            ToastUtil.showMessage(getString(R.string.login_right_user));
+                            ToastUtils.showMessage(getString(R.string.login_right_user));
                         } else {
-                            if (!NetUtil.isNetworkConnected()) {
-                                ToastUtil.showMessage(getString(R.string.login_net_error));
+                            if (!NetworkUtils.isNetworkConnected()) {
+                                ToastUtils.showMessage(getString(R.string.login_net_error));
                             } else {
                                 // Marks this as an account login before the request, so onSuccess
                                 // saves way 6 and closes the popup with closeActivity.
@@ -472,7 +472,7 @@ public class OldLoginActivity extends BasePopupActivity implements View.OnClickL
             switch (requestCode) {
                 case REQUEST_CODE_REGISTER:
                     String userName = data.getStringExtra("userName");
-                    if (StringUtil.isNotBlank(userName)) {
+                    if (StringUtils.isNotBlank(userName)) {
                         mUserName.setText(userName);
                         mUserPwd.setText("");
                         mUserPwd.requestFocus();
@@ -509,7 +509,7 @@ public class OldLoginActivity extends BasePopupActivity implements View.OnClickL
                 URSOauth.obtain().authorize(this, AuthConfig.AuthChannel.QQ, this);
                 clickDot("QQ");
             } else {
-                ToastUtil.showMessage(getString(R.string.not_install_qq));
+                ToastUtils.showMessage(getString(R.string.not_install_qq));
             }
 
         } catch (Throwable e) {
@@ -526,7 +526,7 @@ public class OldLoginActivity extends BasePopupActivity implements View.OnClickL
 
         if (AppUtils.shouldCheckAppInstalled() && !AppInstallUtil.isAppInstalled(
                 OldLoginActivity.this, "com.sina.weibo")) {
-            ToastUtil.showMessage(getString(R.string.not_install_sina));
+            ToastUtils.showMessage(getString(R.string.not_install_sina));
             return;
         }
         mLastLoginWay = 2;
@@ -538,7 +538,7 @@ public class OldLoginActivity extends BasePopupActivity implements View.OnClickL
     public void WeixinLogin(View v) {
         if (AppUtils.shouldCheckAppInstalled() && !AppInstallUtil.isAppInstalled(
                 OldLoginActivity.this, "com.tencent.mm")) {
-            ToastUtil.showMessage(getString(R.string.not_install_wechat));
+            ToastUtils.showMessage(getString(R.string.not_install_wechat));
             return;
         }
         mLastLoginWay = 4;
@@ -551,7 +551,7 @@ public class OldLoginActivity extends BasePopupActivity implements View.OnClickL
 
         if (AppUtils.shouldCheckAppInstalled() && !AppInstallUtil.isAppInstalled(
                 OldLoginActivity.this, "com.eg.android.AlipayGphone")) {
-            ToastUtil.showMessage(getString(R.string.not_install_alipay));
+            ToastUtils.showMessage(getString(R.string.not_install_alipay));
             return;
         }
         mLastLoginWay = 3;
@@ -576,7 +576,7 @@ public class OldLoginActivity extends BasePopupActivity implements View.OnClickL
         LoginReceiver.notifyLoginResult(1, mLoginTrigger, null);
 
         cancelProgressBar();
-        ToastUtil.show(this, getString(R.string.login_success));
+        ToastUtils.show(this, getString(R.string.login_success));
         PrefsUtil.saveInt("last_login_way", mLastLoginWay);
 
         backResult();
@@ -649,7 +649,7 @@ public class OldLoginActivity extends BasePopupActivity implements View.OnClickL
         } else {
 
             // 按错误类型归并上报码
-            if (StringUtil.isNotBlank(errorMessage)) {
+            if (StringUtils.isNotBlank(errorMessage)) {
 
                 // Folds SDK codes into the report codes used above: 2011/2013 become 10001, 2003
                 // becomes 10002, and a cancelled authorization becomes 10000, which onFail sends
@@ -679,7 +679,7 @@ public class OldLoginActivity extends BasePopupActivity implements View.OnClickL
         if (showFAQ) {
             mFaqView.setVisibility(View.VISIBLE);
         } else {
-            ToastUtil.show(this, getString(toastResId));
+            ToastUtils.show(this, getString(toastResId));
             mFaqView.setVisibility(View.GONE);
         }
         // 上报失败
@@ -692,7 +692,7 @@ public class OldLoginActivity extends BasePopupActivity implements View.OnClickL
                 }
 
                 OldLoginActivity.this.getApplicationContext();
-                detail += ",net type=" + NetUtil.getNetType() + ",login way=" + mLastLoginWay;
+                detail += ",net type=" + NetworkUtils.getNetType() + ",login way=" + mLastLoginWay;
 
                 // The diagnostics are added only for unclassified failures, and like the rest of
                 // this report they run off the UI thread.

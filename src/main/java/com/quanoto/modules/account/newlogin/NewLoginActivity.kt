@@ -11,7 +11,7 @@ import com.quanoto.base.service.account.AccountEvent
 import com.quanoto.base.util.ActivityUtils
 import com.quanoto.base.util.FragmentUtils
 import com.quanoto.base.util.KeyboardUtils
-import com.quanoto.base.util.ToastUtil
+import app.util.ToastUtils
 import com.quanoto.base.util.ext.view.setLoadingVisible
 import com.quanoto.modules.account.common.helper.AccountLoginManager
 import com.quanoto.modules.account.common.helper.AccountProtocols
@@ -270,7 +270,7 @@ class NewLoginActivity : BaseCompatActivity(), INewLoginContact.ICacheView, INew
 
     override fun onRealLoginSuccess() {
         (findViewById<View>(R.id.login_loading_view_lv) as LoadingView).setLoadingVisible(false)
-        ToastUtil.showToast("\u767b\u5f55\u6210\u529f")
+        ToastUtils.showToast("\u767b\u5f55\u6210\u529f")
         backResult()
         // The result is set through backResult before the broadcast and finish, so the caller
         // receives it on return.

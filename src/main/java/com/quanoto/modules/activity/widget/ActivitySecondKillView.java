@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.base.util.TimeUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.boot.init.InitializationAppInfo;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -69,7 +69,7 @@ public class ActivitySecondKillView extends FrameLayout implements View.OnClickL
         this.setBackgroundResource(android.R.color.white);
         int height = getResources().getDimensionPixelSize(R.dimen.kr);
         this.setPadding(0, 0, 0, height);
-        int width = ScreenUtils.getScreenWidth();
+        int width = DensityUtils.getScreenWidth();
         // Row height is the bottom padding plus width * 0.703125, e.g. a 1080 px screen gives 759
         // px of content above the padding.
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(width, height + (int) (width * 0.703125f));
@@ -124,7 +124,7 @@ public class ActivitySecondKillView extends FrameLayout implements View.OnClickL
         }
         // Must come after the type is set, because refresh picks its target from it.
         refresh();
-        int width = ScreenUtils.getScreenWidth();
+        int width = DensityUtils.getScreenWidth();
         // Background is requested at width * 0.8125, e.g. 1080 x 877 px.
         float height = width * 0.8125f;
 

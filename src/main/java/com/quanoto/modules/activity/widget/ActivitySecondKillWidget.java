@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.TimeUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.boot.init.InitializationAppInfo;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -104,8 +104,8 @@ public class ActivitySecondKillWidget extends RelativeLayout implements View.OnC
                 // Strings of five or more characters switch to fixed sizes of 7 dp and 10 dp so
                 // they fit the label.
                 if (allPriceStr.length() >= 5) {
-                    priceFont = ScreenUtils.dpToPx(7);
-                    priceUnitFont = ScreenUtils.dpToPx(10);
+                    priceFont = DensityUtils.dpToPx(7);
+                    priceUnitFont = DensityUtils.dpToPx(10);
                 }
                 SpannableString priceSpan = new SpannableString(allPriceStr);
                 // The first character gets priceFont and the rest priceUnitFont; a one-character

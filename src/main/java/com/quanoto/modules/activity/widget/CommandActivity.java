@@ -22,7 +22,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import lib.common.base.util.ActivityStackUtils;
 import lib.common.base.util.DensityUtils;
-import lib.common.base.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import lib.common.modules.image.ImageLoader;
 import lib.common.modules.media.request.ImageLoadRequest;
 import lib.common.modules.track.PageNameResolver;

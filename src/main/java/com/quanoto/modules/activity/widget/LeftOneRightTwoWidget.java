@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.quanoto.R;
 import com.quanoto.base.ui.listener.ItemClickListener;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequest;
@@ -61,7 +61,7 @@ public class LeftOneRightTwoWidget extends LinearLayout implements View.OnClickL
         LayoutInflater.from(context).inflate(R.layout.ao0, this, true);
 
         mSeparatorView = findViewById(R.id.e7z);
-        int width = ScreenUtils.getScreenWidth();
+        int width = DensityUtils.getScreenWidth();
         View container = findViewById(R.id.e7v);
         LinearLayout.LayoutParams containerParams = new LayoutParams(width, width / 2);
         container.setLayoutParams(containerParams);
@@ -89,7 +89,7 @@ public class LeftOneRightTwoWidget extends LinearLayout implements View.OnClickL
 
         // The left image is square at half width and the two right images are a quarter high, e.g.
         // 540x540, 540x270 and 540x270 on a 1080 px screen.
-        int width = ScreenUtils.getScreenWidth();
+        int width = DensityUtils.getScreenWidth();
         ImageRequest request = new ImageRequest();
         request.imageView = mTodayNewImage;
         ImageRequest todayNewRequest = request.resize(width / 2, width / 2);

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.quanoto.activity.R;
-import com.quanoto.base.util.DisplayUtils2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.PageTrackUtils;
 import com.quanoto.modules.brick.component.BasePopupActivity;
 import com.bradelor.player.KLPlayerView;
@@ -27,10 +27,10 @@ public class MainVideoActivity extends BasePopupActivity {
         mKLPlayerView = (KLPlayerView) findViewById(R.id.main_video_view);
 
         //判断屏幕是否大于1.78
-        int screenHeight = DisplayUtils2.getScreenHeight(this);
+        int screenHeight = DensityUtils.getScreenHeight(this);
         // Height-to-width ratio. 2340x1080 gives about 2.17 and plays the 2340 clip. 1920x1080
         // gives about 1.777, which is not above 1.78, so it plays the 1920 clip.
-        double v = screenHeight * 1.0 / ((double) DisplayUtils2.getScreenWidth());
+        double v = screenHeight * 1.0 / ((double) DensityUtils.getScreenWidth());
         String videoUrl;
         if (v > 1.78) {
             videoUrl = LIKE_VIDEO_2340;

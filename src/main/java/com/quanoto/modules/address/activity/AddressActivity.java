@@ -22,8 +22,8 @@ import com.quanoto.base.ui.click.DebouncedClickListener;
 import com.quanoto.base.ui.title.TitleLayout;
 import com.quanoto.base.util.ViewAnimator;
 import com.quanoto.base.util.NetworkUtil;
-import com.quanoto.base.util.StringUtil;
-import com.quanoto.base.util.ToastUtil2;
+import com.quanoto.base.util.StringUtils;
+import app.util.ToastUtils;
 import com.quanoto.modules.account.login.LoginHelper;
 import com.quanoto.modules.address.manager.AddressManager;
 import com.quanoto.modules.address.model.Contact;
@@ -69,7 +69,7 @@ public class AddressActivity extends BaseActivity {
 		@Override
 		public void onDebouncedClick(View v) {
 			if (mContactList != null && mContactList.size() >= 10) {
-				ToastUtil2.show(AddressActivity.this, "最多只能添加十个地址哦");
+				ToastUtils.show(AddressActivity.this, "最多只能添加十个地址哦");
 			} else {
 				toNewAddressActivity();
 			}
@@ -83,7 +83,7 @@ public class AddressActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_address);
         String from = getIntent().getStringExtra("from");
-        if (StringUtil.isNotBlank(from) && from.equals(FROM)) {
+        if (StringUtils.isNotBlank(from) && from.equals(FROM)) {
             mCertifyType = 1;
             mNeedRealName = true;
         } else {
@@ -180,9 +180,9 @@ public class AddressActivity extends BaseActivity {
 			@Override
 			public void onFailure(int code, String errorMsg) {
 				if (code < 0) {
-					ToastUtil2.show(AddressActivity.this, errorMsg);
+					ToastUtils.show(AddressActivity.this, errorMsg);
 				} else {
-					ToastUtil2.show(AddressActivity.this, "获取地址失败");
+					ToastUtils.show(AddressActivity.this, "获取地址失败");
 				}
 				mCreateAddressBt.setOnClickListener(mAddAddressListener);
 			}
@@ -215,7 +215,7 @@ public class AddressActivity extends BaseActivity {
 			}
 
 			public void handleSetDefault(JSONObject response) {
-				ToastUtil2.show(AddressActivity.this, "");
+				ToastUtils.show(AddressActivity.this, "");
 				for (Contact c : mContactList) {
 					if (c.getId().equals(contact.getId())) {
 						c.setDefaultFlag(1);
@@ -228,7 +228,7 @@ public class AddressActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(int code, String errorMsg) {
-				ToastUtil2.show(AddressActivity.this, errorMsg);
+				ToastUtils.show(AddressActivity.this, errorMsg);
 			}
 		});
 
@@ -240,7 +240,7 @@ public class AddressActivity extends BaseActivity {
 		switch (id) {
 		case 524288:// 新增地址
 			if (mContactList != null && mContactList.size() >= 10) {
-				ToastUtil2.show(this, "最多只能添加十个地址哦");
+				ToastUtils.show(this, "最多只能添加十个地址哦");
 			} else {
 				toNewAddressActivity();
 			}
@@ -474,7 +474,7 @@ public class AddressActivity extends BaseActivity {
 				}
 
 				public void handleDelete(JSONObject response) {
-					ToastUtil2.show(AddressActivity.this, "");
+					ToastUtils.show(AddressActivity.this, "");
 					if (activityIsAlive()) {
 						animateAndRefresh(v, response);
 					}
@@ -483,9 +483,9 @@ public class AddressActivity extends BaseActivity {
 				@Override
 				public void onFailure(int code, String errorMsg) {
 					if (code < 0) {
-						ToastUtil2.show(AddressActivity.this, errorMsg);
+						ToastUtils.show(AddressActivity.this, errorMsg);
 					} else {
-						ToastUtil2.show(AddressActivity.this, "删除地址失败");
+						ToastUtils.show(AddressActivity.this, "删除地址失败");
 					}
 
 				}

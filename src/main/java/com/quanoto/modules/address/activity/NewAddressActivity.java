@@ -22,11 +22,11 @@ import com.quanoto.base.ui.button.SwitchButton;
 import com.quanoto.base.ui.edittext.ClearEditText;
 import com.quanoto.base.util.DialogUtil;
 import com.quanoto.base.util.KeyboardUtil;
-import com.quanoto.base.util.NetworkUtils;
+import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.ObjectUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.ViewUtils2;
 import com.quanoto.core.app.OnActivityResultListener;
 import com.quanoto.core.center.router.Router;
@@ -359,8 +359,8 @@ public class NewAddressActivity extends BasePayActivity {
      */
     private View getLabel(AddressLabel tab) {
         TextView textView = new TextView(this);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(60.0f), ScreenUtils.dpToPx(25.0f));
-        lp.rightMargin = ScreenUtils.dpToPx(15.0f);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DensityUtils.dpToPx(60.0f), DensityUtils.dpToPx(25.0f));
+        lp.rightMargin = DensityUtils.dpToPx(15.0f);
         textView.setLayoutParams(lp);
         textView.setGravity(17);
         textView.setTextSize(13.0f);

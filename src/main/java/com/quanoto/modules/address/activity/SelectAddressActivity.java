@@ -16,9 +16,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.StringUtil;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.NetworkUtil;
-import com.quanoto.base.util.ToastUtil;
+import app.util.ToastUtils;
 import com.quanoto.modules.account.login.LoginManager2;
 import com.quanoto.modules.address.manager.AddressManager;
 import com.quanoto.modules.address.model.Contact;
@@ -89,9 +89,9 @@ public class SelectAddressActivity extends BaseActivity {
             public final void onFailure(int code, String msg) {
                 // Negative codes show the message as given; other codes show a fixed text.
                 if (code < 0) {
-                    ToastUtil.show(SelectAddressActivity.this, msg);
+                    ToastUtils.show(SelectAddressActivity.this, msg);
                 } else {
-                    ToastUtil.show(SelectAddressActivity.this, "获取地址失败");
+                    ToastUtils.show(SelectAddressActivity.this, "获取地址失败");
                 }
                 // The create button's listener is set only once a query returns, on failure as
                 // well as success.
@@ -120,7 +120,7 @@ public class SelectAddressActivity extends BaseActivity {
                     SelectAddressActivity.this.mAdapter.notifyDataSetChanged();
                     SelectAddressActivity.this.mListView.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
-                    ToastUtil.show(SelectAddressActivity.this, "收货人信息解析出错");
+                    ToastUtils.show(SelectAddressActivity.this, "收货人信息解析出错");
                 }
             }
         });
@@ -175,7 +175,7 @@ public class SelectAddressActivity extends BaseActivity {
                 // At 10 or more contacts, a toast is shown instead of opening NewAddressActivity.
                 // A null list does not block creation.
                 if (SelectAddressActivity.this.mContactList != null && SelectAddressActivity.this.mContactList.size() >= 10) {
-                    ToastUtil.show(SelectAddressActivity.this, "最多只能添加十个地址哦");
+                    ToastUtils.show(SelectAddressActivity.this, "最多只能添加十个地址哦");
                 } else {
                     SelectAddressActivity.this.startActivityForResult(new Intent(SelectAddressActivity.this, NewAddressActivity.class), 110);
                 }
@@ -275,11 +275,11 @@ public class SelectAddressActivity extends BaseActivity {
                 holder.addressText.setText(c.getWholeAddress());
             } else {
                 String address = c.getWholeAddress();
-                holder.addressText.setText(StringUtil.highlight("[默认]" + address, "[默认]", SelectAddressActivity.this.getResources().getColor(R.color.text_color_red)));
+                holder.addressText.setText(StringUtils.highlight("[默认]" + address, "[默认]", SelectAddressActivity.this.getResources().getColor(R.color.text_color_red)));
             }
             // Both branches set the mark and background because rows are recycled. INVISIBLE keeps
             // the mark's space; -1 is opaque white.
-            if (StringUtil.isNotBlank(SelectAddressActivity.this.mContactId) && SelectAddressActivity.this.mContactId.equals(c.getId())) {
+            if (StringUtils.isNotBlank(SelectAddressActivity.this.mContactId) && SelectAddressActivity.this.mContactId.equals(c.getId())) {
                 holder.defaultMark.setVisibility(View.VISIBLE);
                 holder.itemView.setBackgroundColor(Color.parseColor("#f8f8f8"));
             } else {

@@ -3,7 +3,7 @@ package com.quanoto.modules.address.manager;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.quanoto.base.app.AppDelegate;
+import app.util.AppContextHolder;
 import com.quanoto.modules.address.model.AddressMeta;
 import com.quanoto.modules.address.model.AddressMetaData;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -11,7 +11,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import shared.core.appinfo.AppInfo;
 import shared.core.base.util.Logger;
 import shared.core.base.util.PreferenceUtils;
-import shared.core.base.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import shared.core.base.util.digest.DigestUtils;
 import shared.core.base.util.file.FileUtils;
 import shared.core.base.util.json.JsonUtils;
@@ -132,7 +132,7 @@ public class AddressDatabase {
                 // The preference and the database version are updated only if the copy succeeds.
                 if (FileUtils.copyFile(newDbFilePath, oldDbFilePath)) {//数据库更新
                     PreferenceUtils.saveString("address_update_info", version);
-                    setDatabaseVersion(AppDelegate.sApplication.getApplicationContext());
+                    setDatabaseVersion(AppContextHolder.sApplication.getApplicationContext());
                 }
             }
         } catch (Throwable t) {
@@ -187,7 +187,7 @@ public class AddressDatabase {
             }
 
             // Uses the application context, not the one held in this.context.
-            addressBuilder = new AddressDbWriter(AppDelegate.sApplication.getApplicationContext());
+            addressBuilder = new AddressDbWriter(AppContextHolder.sApplication.getApplicationContext());
             addressBuilder.open();
             if (addressBuilder.openFailed()) {
                 Logger.log("address open failed");

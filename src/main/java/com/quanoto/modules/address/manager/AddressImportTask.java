@@ -1,8 +1,8 @@
 package com.quanoto.modules.address.manager;
 
 import com.quanoto.app.AppInfo;
-import com.quanoto.base.app.AppContext;
-import com.quanoto.base.util.PreferenceUtil;
+import app.util.AppContextHolder;
+import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.LogUtil2;
 import com.quanoto.base.util.file.FileDeleteUtil;
@@ -91,8 +91,8 @@ final class AddressImportTask extends AsyncTask2{
                         }
                         if (FileDeleteUtil.copyFile(tempPath, new StringBuilder().append(AddressDatabase.databasePath).append("/address.db").toString())) {
                             // Saved only after the copy succeeds.
-                            PreferenceUtil.saveString("address_update_info", this.expectedMd5);
-                            Context context = AppContext.sApplication.getApplicationContext();
+                            PreferenceUtils.saveString("address_update_info", this.expectedMd5);
+                            Context context = AppContextHolder.sApplication.getApplicationContext();
                             try {
                                 // Flag 16 is NO_LOCALIZED_COLLATORS with read-write access. Stamps
                                 // the app version code as the user version. A failure is only

@@ -20,7 +20,7 @@ import com.quanoto.R;
 import com.quanoto.base.service.ServiceManager;
 import com.quanoto.base.service.AccountService;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.modules.address.manager.AddressManager;
 import com.quanoto.modules.address.model.AddressList;
 import com.quanoto.modules.address.model.Contact;
@@ -121,7 +121,7 @@ public class AddressListWidget extends RelativeLayout implements TitleLayout.OnT
 
     private void init() {
         // Row size is the filter window width minus 30dp, by 60dp high. It is shared by every row.
-        mAbsLayoutParams = new AbsListView.LayoutParams(FilterWindow.FILTER_WINDOW_WIDTH - ScreenUtils.dpToPx(30), ScreenUtils.dpToPx(60));
+        mAbsLayoutParams = new AbsListView.LayoutParams(FilterWindow.FILTER_WINDOW_WIDTH - DensityUtils.dpToPx(30), DensityUtils.dpToPx(60));
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.ds, this);
         setBackgroundResource(R.color.pl);
         mListView = (ListView) contentView.findViewById(R.id.a69);
@@ -132,7 +132,7 @@ public class AddressListWidget extends RelativeLayout implements TitleLayout.OnT
         // The cast assumes the title text sits in a FrameLayout; any other parent throws
         // ClassCastException.
         if (textView.getLayoutParams() != null) {
-            ((FrameLayout.LayoutParams) textView.getLayoutParams()).rightMargin = ScreenUtils.dpToPx(30);
+            ((FrameLayout.LayoutParams) textView.getLayoutParams()).rightMargin = DensityUtils.dpToPx(30);
         }
         mRedIcon = getResources().getDrawable(R.drawable.b7v);
         // setCompoundDrawables draws with the drawable's own bounds, so bounds must be set here or
@@ -253,7 +253,7 @@ public class AddressListWidget extends RelativeLayout implements TitleLayout.OnT
                 tv.setTextSize(1, 13.0f);
                 tv.setLayoutParams(mAbsLayoutParams);
                 tv.setGravity(16);
-                tv.setCompoundDrawablePadding(ScreenUtils.dpToPx(10));
+                tv.setCompoundDrawablePadding(DensityUtils.dpToPx(10));
                 tv.setMaxLines(2);
                 tv.setEllipsize(TextUtils.TruncateAt.END);
             } else {

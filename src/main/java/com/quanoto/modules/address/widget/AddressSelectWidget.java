@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.base.util.ObjectUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.address.AddressQuery;
 import com.quanoto.modules.address.manager.AddressDatabase;
@@ -123,7 +123,7 @@ public class AddressSelectWidget extends LinearLayout implements TitleLayout.OnT
         setOrientation(LinearLayout.VERTICAL);
         setBackgroundResource(R.color.pl);
         View view = LayoutInflater.from(context).inflate(R.layout.dw, this);
-        mPadding = ScreenUtils.dpToPx(10);
+        mPadding = DensityUtils.dpToPx(10);
 
         mProvinceView = (TextView) view.findViewById(R.id.a6c);
         mCityView = (TextView) view.findViewById(R.id.a6d);
@@ -136,7 +136,7 @@ public class AddressSelectWidget extends LinearLayout implements TitleLayout.OnT
         TextView cancelBtn = (TextView) mTitleLayout.findViewWithTag(1048576);
         if (cancelBtn.getLayoutParams() != null) {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) cancelBtn.getLayoutParams();
-            lp.rightMargin = ScreenUtils.dpToPx(30);
+            lp.rightMargin = DensityUtils.dpToPx(30);
         }
 
         mAddresslistView = (ListView) view.findViewById(R.id.a6i);
@@ -219,7 +219,7 @@ public class AddressSelectWidget extends LinearLayout implements TitleLayout.OnT
         /**
          * Rows are 40dp tall with 15dp padding on both sides.
          */
-        private int paddingLeft = ScreenUtils.dpToPx(15);
+        private int paddingLeft = DensityUtils.dpToPx(15);
 
         @Override
         public int getCount() {
@@ -242,7 +242,7 @@ public class AddressSelectWidget extends LinearLayout implements TitleLayout.OnT
             if (convertView == null) {
                 view = new TextView(getContext());
                 AbsListView.LayoutParams lp = new AbsListView.LayoutParams(
-                        AbsListView.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(40));
+                        AbsListView.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(40));
                 view.setLayoutParams(lp);
                 view.setPadding(paddingLeft, 0, paddingLeft, 0);
                 view.setGravity(Gravity.CENTER_VERTICAL);
@@ -353,7 +353,7 @@ public class AddressSelectWidget extends LinearLayout implements TitleLayout.OnT
      */
     private void transAnimation(float ltx, final float scaleX) {
         float ox = mUnderLineView.getTranslationX();
-        final float finalscaleX = scaleX / ScreenUtils.dpToPx(45);
+        final float finalscaleX = scaleX / DensityUtils.dpToPx(45);
         if (ltx != ox) {
             final float finaltx = ltx;
             // The animation is relative, from 0 to the difference. When it ends, the real
@@ -459,7 +459,7 @@ public class AddressSelectWidget extends LinearLayout implements TitleLayout.OnT
             try {
                 length = view.getPaint().measureText(view.getText().toString());
             }  catch (Exception e) {
-                length = ScreenUtils.dpToPx(view.getText().toString().length() * 15);
+                length = DensityUtils.dpToPx(view.getText().toString().length() * 15);
             }
         }
         return length;

@@ -26,7 +26,7 @@ import com.quanoto.base.util.DialogUtil;
 import com.quanoto.base.util.KeyboardUtil;
 import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.core.app.ActivityCallbackContext;
 import com.quanoto.modules.address.adapter.AddressAdapter;
 import com.quanoto.modules.address.manager.AddressManager;

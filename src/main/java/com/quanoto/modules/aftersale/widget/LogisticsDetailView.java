@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.modules.aftersale.model.RefundDetail;
 
 import java.util.List;
@@ -52,7 +52,7 @@ public class LogisticsDetailView extends LinearLayout {
         if (list != null && list.size() > 0) {
             // This 10dp value is used three times: as the separator bar's height, as its bottom
             // margin, and as the header's left padding.
-            int padding = ScreenUtils.dpToPx(10);
+            int padding = DensityUtils.dpToPx(10);
             View longLine = new View(getContext());
             longLine.setBackgroundResource(R.color.k5);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, padding);
@@ -63,7 +63,7 @@ public class LogisticsDetailView extends LinearLayout {
             header.setText(getResources().getString(R.string.eo));
             header.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
             header.setTextColor(ContextCompat.getColor(getContext(), R.color.nv));
-            ScreenUtils.dpToPx(17);
+            DensityUtils.dpToPx(17);
             header.setPadding(padding, 0, 0, 0);
             addView(header);
 
@@ -83,7 +83,7 @@ public class LogisticsDetailView extends LinearLayout {
         if (!TextUtils.isEmpty(footer)) {
             TextView footerView = new TextView(getContext());
             footerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            footerView.setPadding(ScreenUtils.dpToPx(10), ScreenUtils.dpToPx(7), ScreenUtils.dpToPx(10), ScreenUtils.dpToPx(15));
+            footerView.setPadding(DensityUtils.dpToPx(10), DensityUtils.dpToPx(7), DensityUtils.dpToPx(10), DensityUtils.dpToPx(15));
             footerView.setTextSize(14);
             footerView.setTextColor(ContextCompat.getColor(getContext(), R.color.nv));
             footerView.setText(footer);

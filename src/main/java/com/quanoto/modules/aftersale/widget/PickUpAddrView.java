@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.DensityUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.aftersale.EditPickUpAddressActivity;
@@ -68,7 +68,7 @@ public class PickUpAddrView extends LinearLayout implements View.OnClickListener
 
     private void initViews(Context context) {
         LayoutInflater.from(context).inflate(R.layout.aah, this);
-        setPadding(ScreenUtils.dpToPx(10), 0, ScreenUtils.dpToPx(10), ScreenUtils.dpToPx(20));
+        setPadding(DensityUtils.dpToPx(10), 0, DensityUtils.dpToPx(10), DensityUtils.dpToPx(20));
         setOrientation(LinearLayout.VERTICAL);
 
         mAddrName = (TextView) findViewById(R.id.d3y);

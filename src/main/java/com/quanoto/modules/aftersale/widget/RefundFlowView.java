@@ -20,8 +20,8 @@ import android.widget.TextView;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quanoto.R;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.ToastUtils;
+import app.util.DensityUtils;
 import com.quanoto.modules.aftersale.helper.RefundFlowHelper;
 import com.quanoto.modules.aftersale.model.RefundDetail;
 import com.quanoto.modules.aftersale.model.RefundPickData;
@@ -64,7 +64,7 @@ public class RefundFlowView extends LinearLayout {
         View addressLayout = mInflater.inflate(R.layout.e2, null);
         LinearLayout refundAddLy = (LinearLayout) addressLayout.findViewById(R.id.a6y);
         TextView refundCopy = (TextView) addressLayout.findViewById(R.id.a6z);
-        int margin = ScreenUtils.dpToPx(5);
+        int margin = DensityUtils.dpToPx(5);
         // getRefundAddress() must not return null, because iterating a null list throws.
         for (String address : mRefundDetail.getRefundAddress()) {
             refundAddLy.addView(createTextView(address, margin));
@@ -83,7 +83,7 @@ public class RefundFlowView extends LinearLayout {
                 }
             }
         });
-        addressLayout.setPadding(ScreenUtils.dpToPx(20), 0, 0, 0);
+        addressLayout.setPadding(DensityUtils.dpToPx(20), 0, 0, 0);
         addView(addressLayout);
     }
 
@@ -96,7 +96,7 @@ public class RefundFlowView extends LinearLayout {
             mTimerContainer.setVisibility(View.GONE);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             if (topMarginWillAdd) {
-                params.topMargin = ScreenUtils.dpToPx(7);
+                params.topMargin = DensityUtils.dpToPx(7);
             }
             addView(mTimerContainer, params);
             showTime();
@@ -113,7 +113,7 @@ public class RefundFlowView extends LinearLayout {
             RefundFlowHelper.bindFlowText(getContext(), textView, flows.get(i), mRefundDetail, grayGoodNum);
             textView.setClickable(true);
             if (i >= startIndex) {
-                params.topMargin = ScreenUtils.dpToPx(7);
+                params.topMargin = DensityUtils.dpToPx(7);
             }
             addView(view, params);
 
@@ -126,7 +126,7 @@ public class RefundFlowView extends LinearLayout {
                 TextView pickUpToken = (TextView) pickUpLayout.findViewById(R.id.bep);
                 pickUpTime.setText(pickup.expectTime);
                 pickUpToken.setText(pickup.token);
-                pickUpLayout.setPadding(ScreenUtils.dpToPx(20), 0, 0, 0);
+                pickUpLayout.setPadding(DensityUtils.dpToPx(20), 0, 0, 0);
                 addView(pickUpLayout);
             }
         }
@@ -142,7 +142,7 @@ public class RefundFlowView extends LinearLayout {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
             textView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.topMargin = ScreenUtils.dpToPx(16);
+            params.topMargin = DensityUtils.dpToPx(16);
             // The caller passes 15dp when flow lines follow and 0 when there are none.
             params.bottomMargin = length;
             addView(view, params);
@@ -273,7 +273,7 @@ public class RefundFlowView extends LinearLayout {
             flinks = new ArrayList<>();
         }
 
-        int padding = flinks.size() == 0 ? 0 : ScreenUtils.dpToPx(15);
+        int padding = flinks.size() == 0 ? 0 : DensityUtils.dpToPx(15);
         addHead(padding);
 
         // Pick-up mode (status 4 with pickup data) puts the countdown first and gives every flow a

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.ui.layout.FlowLayout;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.aftersale.model.RefundOrderItem;
 import com.quanoto.modules.brick.image.ImageRequest;
@@ -53,8 +53,8 @@ public class RefundGoodsInfo extends RelativeLayout {
     private View createLabel(String label) {
         TextView tv = new TextView(getContext());
         // Labels are 15dp tall with 8dp side padding and 11sp text.
-        tv.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtils.floatDpToPx(15f)));
-        tv.setPadding(ScreenUtils.floatDpToPx(8f), 0, ScreenUtils.floatDpToPx(8f), 0);
+        tv.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.floatDpToPx(15f)));
+        tv.setPadding(DensityUtils.floatDpToPx(8f), 0, DensityUtils.floatDpToPx(8f), 0);
         tv.setGravity(Gravity.CENTER);
         tv.setTextSize(11f);
         tv.setText(label);

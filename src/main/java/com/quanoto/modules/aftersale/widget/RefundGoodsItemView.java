@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.base.ui.layout.FlowLayout;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.aftersale.model.RefundFloatView;
@@ -180,8 +180,8 @@ public class RefundGoodsItemView extends RelativeLayout {
         final TextView textView = new TextView(getContext());
         // Fixed 15dp height with 8dp side padding keeps every label the same height inside the
         // flow layout.
-        textView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, ScreenUtils.dp2px(15.0F)));
-        textView.setPadding(ScreenUtils.dp2px(8.0F), 0, ScreenUtils.dp2px(8.0F), 0);
+        textView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, DensityUtils.dp2px(15.0F)));
+        textView.setPadding(DensityUtils.dp2px(8.0F), 0, DensityUtils.dp2px(8.0F), 0);
         textView.setGravity(Gravity.CENTER);
         textView.setTextSize(11);
         textView.setText(label);
@@ -203,8 +203,8 @@ public class RefundGoodsItemView extends RelativeLayout {
     private void showExplainDialog(RefundFloatView floatView) {
         final TextView textView = new TextView(getContext());
         textView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        textView.setPadding(ScreenUtils.dp2px(12.0F), ScreenUtils.dp2px(12.0F), ScreenUtils.dp2px(12.0F), ScreenUtils.dp2px(12.0F));
-        textView.setLineSpacing(ScreenUtils.dp2px(5.0F), 1);
+        textView.setPadding(DensityUtils.dp2px(12.0F), DensityUtils.dp2px(12.0F), DensityUtils.dp2px(12.0F), DensityUtils.dp2px(12.0F));
+        textView.setLineSpacing(DensityUtils.dp2px(5.0F), 1);
         textView.setTextColor(ContextCompat.getColor(getContext(), R.color.nr));
         textView.setTextSize(14);
         textView.setText(floatView.refundFloatDesc);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.base.ui.image.CenterImageSpan;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.aftersale.model.MoneyItemModel;
 import com.quanoto.modules.aftersale.model.RefundMoneyItemModel;
@@ -250,7 +250,7 @@ public class RefundMoneyView extends LinearLayout {
         // 330, 284, 60 and 60 px with a height of 135 px; integer division leaves a couple of
         // spare pixels.
         final int total = 1065;
-        int totalWidth = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(20);
+        int totalWidth = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(20);
         // Multiply before dividing so the ratio is not truncated to zero.
         int pic1WidthW = totalWidth * pic1Width / total;
         int pic2WidthW = totalWidth * pic2Width / total;

@@ -20,9 +20,9 @@ import android.widget.TextView;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quanoto.R;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.modules.aftersale.api.RefundApi;
 import com.quanoto.modules.aftersale.model.RefundCompany;
 import com.quanoto.modules.aftersale.model.RefundFreight;
@@ -228,7 +228,7 @@ public class RefundPostFeeView extends LinearLayout {
                     mIsScan = true;
                 } else {
                     mScanButton.setImageResource(R.drawable.aiv);
-                    int padding = ScreenUtils.dpToPx(5);
+                    int padding = DensityUtils.dpToPx(5);
                     mScanButton.setPadding(padding, padding, padding, padding);
                     mIsScan = false;
                     // A lookup starts from the ninth character on, and again on every later edit;
@@ -382,7 +382,7 @@ public class RefundPostFeeView extends LinearLayout {
         // address becomes one line with 5dp top padding.
         mAddressContainer.removeAllViews();
         if (addressList != null && addressList.size() > 0) {
-            int padding = ScreenUtils.dpToPx(5);
+            int padding = DensityUtils.dpToPx(5);
             for (String address : addressList) {
                 mAddressContainer.addView(createTextView(address, padding));
             }
@@ -513,7 +513,7 @@ public class RefundPostFeeView extends LinearLayout {
                 } else if (StringUtils.isNotEmpty(mLogisticsCode.getText().toString())) {
                     mScanButton.setImageResource(R.drawable.aiv);
                     mIsScan = false;
-                    int padding = ScreenUtils.dpToPx(5);
+                    int padding = DensityUtils.dpToPx(5);
                     mScanButton.setPadding(padding, padding, padding, padding);
                 }
             }

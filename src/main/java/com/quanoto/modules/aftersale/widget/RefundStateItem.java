@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 
 /**
  * Pairs a state label with an icon, stacked vertically. The view's width always follows the text's
@@ -69,12 +69,12 @@ public class RefundStateItem extends ViewGroup {
         if (mStyle == STYLE_UP) {
             mTextView.layout(0, 0, width, mTextView.getMeasuredHeight());
 
-            int top = mTextView.getMeasuredHeight() + ScreenUtils.dpToPx(6);
+            int top = mTextView.getMeasuredHeight() + DensityUtils.dpToPx(6);
             mImageView.layout(left, top, left + imageWidth, top + imageWidth);
         } else {
             mImageView.layout(left, 0, left + imageWidth, imageWidth);
 
-            int dp = ScreenUtils.dpToPx(10);
+            int dp = DensityUtils.dpToPx(10);
             // Must match the height formula in onMeasure so the text gets exactly its measured
             // height. Example: imageWidth 60 px and kn 40 px give (60+40)/2 = 50, so the text
             // starts at 50 px + 10dp.
@@ -103,9 +103,9 @@ public class RefundStateItem extends ViewGroup {
 
         int offset;
         if (mStyle == STYLE_UP) {
-            offset = ScreenUtils.dpToPx(6);
+            offset = DensityUtils.dpToPx(6);
         } else {
-            offset = ScreenUtils.dpToPx(10);
+            offset = DensityUtils.dpToPx(10);
         }
         // Half-sum of icon size and kn; with no custom image this is just kn.
         int height = offset + mTextView.getMeasuredHeight() + (imageWidth + (int) getResources().getDimension(R.dimen.kn)) / 2;

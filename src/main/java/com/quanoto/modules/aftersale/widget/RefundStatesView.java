@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 
 import java.util.List;
 
@@ -686,7 +686,7 @@ public class RefundStatesView extends FrameLayout {
     private void layoutState1(int horizontalMargin, int dotDiameter, int lineHeight) {
         // Item tops are placed so a dot-diameter band is centred vertically, then raised 2dp.
         // Every row element uses the same 2dp lift, so dots and lines stay aligned.
-        int top = (mHeight - dotDiameter) / 2 - ScreenUtils.dpToPx(2);
+        int top = (mHeight - dotDiameter) / 2 - DensityUtils.dpToPx(2);
         int leftEnd;
         int rightEnd;
         int lineLength;
@@ -712,13 +712,13 @@ public class RefundStatesView extends FrameLayout {
         // dot2 sits in the middle of the first segment, bottom-aligned with the other dots
         leftEnd = horizontalMargin + dot1Width / 2 + lineLength / 2 + dotDiameter / 2;
         int dot2Width = mDot2.getMeasuredWidth();
-        top = (mHeight + dotDiameter) / 2 - mDot2.getMeasuredHeight() - ScreenUtils.dpToPx(2);
+        top = (mHeight + dotDiameter) / 2 - mDot2.getMeasuredHeight() - DensityUtils.dpToPx(2);
         mDot2.layout(leftEnd - dot2Width / 2, top, leftEnd - dot2Width / 2 + dot2Width, top + mDot2.getMeasuredHeight());
         //The Line Layout
         leftEnd = horizontalMargin;
         leftEnd += dot1Width / 2;
         leftEnd += dotDiameter / 2;
-        top = (mHeight - lineHeight) / 2 - ScreenUtils.dpToPx(2);
+        top = (mHeight - lineHeight) / 2 - DensityUtils.dpToPx(2);
         // mLine1 and mLine2 split the first segment and leave one dot diameter free at its middle
         // for mDot2. With lineLength 276 and dot 24, mLine1 covers 0..126 and mLine2 covers
         // 150..276, measured from leftEnd.
@@ -733,7 +733,7 @@ public class RefundStatesView extends FrameLayout {
      * STATE_10: two dots joined by one line spanning the whole gap between them.
      */
     private void layoutState10(int horizontalMargin, int dotDiameter, int lineHeight) {
-        int top = (mHeight - dotDiameter) / 2 - ScreenUtils.dpToPx(2);
+        int top = (mHeight - dotDiameter) / 2 - DensityUtils.dpToPx(2);
         int leftEnd;
         int rightEnd;
         int lineLength;
@@ -747,7 +747,7 @@ public class RefundStatesView extends FrameLayout {
         lineLength = mWidth - horizontalMargin * 2 - (mDot2.getMeasuredWidth() + dot1Width) / 2 - dotDiameter;
         leftEnd += dot1Width / 2;
         leftEnd += dotDiameter / 2;
-        top = (mHeight - lineHeight) / 2 - ScreenUtils.dpToPx(2);
+        top = (mHeight - lineHeight) / 2 - DensityUtils.dpToPx(2);
         mLine1.layout(leftEnd, top, leftEnd + lineLength, top + lineHeight);
     }
 
@@ -756,7 +756,7 @@ public class RefundStatesView extends FrameLayout {
      * stays centred on the row.
      */
     private void layoutState0(int horizontalMargin, int dotDiameter, int lineHeight) {
-        int top = (mHeight - dotDiameter) / 2 - ScreenUtils.dpToPx(2);
+        int top = (mHeight - dotDiameter) / 2 - DensityUtils.dpToPx(2);
         int leftEnd = horizontalMargin;
         int rightEnd = mWidth - horizontalMargin;
         int dot1Width = mDot1.getMeasuredWidth();
@@ -772,7 +772,7 @@ public class RefundStatesView extends FrameLayout {
         leftEnd = horizontalMargin;
         leftEnd += dot1Width / 2;
         leftEnd += dotDiameter / 2;
-        int lineTop = (mHeight - lineHeight) / 2 - ScreenUtils.dpToPx(2);
+        int lineTop = (mHeight - lineHeight) / 2 - DensityUtils.dpToPx(2);
         mLine1.layout(leftEnd, lineTop, leftEnd + lineWidth, lineTop + lineHeight);
         mLine2.layout(leftEnd + lineWidth + dotDiameter, lineTop, leftEnd + lineWidth * 2 + dotDiameter, lineTop + lineHeight);
         // Shortened by mDy on the icon side. With mDy at 0 it meets the dot's edge like the other
@@ -784,7 +784,7 @@ public class RefundStatesView extends FrameLayout {
     }
 
     private void layoutState2(int horizontalMargin, int dotDiameter, int lineHeight) {
-        int top = (mHeight - dotDiameter) / 2 - ScreenUtils.dpToPx(2);
+        int top = (mHeight - dotDiameter) / 2 - DensityUtils.dpToPx(2);
         int leftEnd = horizontalMargin;
         int rightEnd = mWidth - horizontalMargin;
         int dot1Width = mDot1.getMeasuredWidth();
@@ -802,7 +802,7 @@ public class RefundStatesView extends FrameLayout {
         leftEnd = horizontalMargin;
         leftEnd += dot1Width / 2;
         leftEnd += dotDiameter / 2;
-        int lineTop = (mHeight - lineHeight) / 2 - ScreenUtils.dpToPx(2);
+        int lineTop = (mHeight - lineHeight) / 2 - DensityUtils.dpToPx(2);
         mLine1.layout(leftEnd, lineTop, leftEnd + lineWidth / 2, lineTop + lineHeight);
         mLine2.layout(leftEnd + lineWidth / 2, lineTop, leftEnd + lineWidth, lineTop + lineHeight);
         mLine3.layout(leftEnd + lineWidth + dotDiameter, lineTop, leftEnd + lineWidth * 2 + dotDiameter, lineTop + lineHeight);
@@ -816,7 +816,7 @@ public class RefundStatesView extends FrameLayout {
      * above the middle of the second segment.
      */
     private void layoutState3(int horizontalMargin, int dotDiameter, int lineHeight) {
-        int top = (mHeight - dotDiameter) / 2 - ScreenUtils.dpToPx(2);
+        int top = (mHeight - dotDiameter) / 2 - DensityUtils.dpToPx(2);
         int leftEnd;
         int rightEnd;
         int lineLength;
@@ -835,13 +835,13 @@ public class RefundStatesView extends FrameLayout {
         // dot3 sits in the middle of the second segment, bottom-aligned with the other dots
         leftEnd = horizontalMargin + dot1Width / 2 + lineLength * 3 / 2 + dotDiameter * 3 / 2;
         int dot3Width = mDot3.getMeasuredWidth();
-        top = (mHeight + dotDiameter) / 2 - mDot3.getMeasuredHeight() - ScreenUtils.dpToPx(2);
+        top = (mHeight + dotDiameter) / 2 - mDot3.getMeasuredHeight() - DensityUtils.dpToPx(2);
         mDot3.layout(leftEnd - dot3Width / 2, top, leftEnd - dot3Width / 2 + dot3Width, top + mDot3.getMeasuredHeight());
         //The Line Layout
         leftEnd = horizontalMargin;
         leftEnd += dot1Width / 2;
         leftEnd += dotDiameter / 2;
-        top = (mHeight - lineHeight) / 2 - ScreenUtils.dpToPx(2);
+        top = (mHeight - lineHeight) / 2 - DensityUtils.dpToPx(2);
         mLine1.layout(leftEnd, top, leftEnd + lineLength, top + lineHeight);
         // mLine2 and mLine3 split the second segment around mDot3. Each half is shortened by half
         // a dot.
@@ -855,7 +855,7 @@ public class RefundStatesView extends FrameLayout {
      * mLine3 and mLine4 split that segment around it.
      */
     private void layoutState5(int horizontalMargin, int dotDiameter, int lineHeight) {
-        int top = (mHeight - dotDiameter) / 2 - ScreenUtils.dpToPx(2);
+        int top = (mHeight - dotDiameter) / 2 - DensityUtils.dpToPx(2);
         int leftEnd;
         int rightEnd;
         int lineLength;
@@ -874,13 +874,13 @@ public class RefundStatesView extends FrameLayout {
         // dot4 sits in the middle of the third segment, bottom-aligned with the other dots
         leftEnd = horizontalMargin + dot1Width / 2 + lineLength * 5 / 2 + dotDiameter * 5 / 2;
         int dot4Width = mDot4.getMeasuredWidth();
-        top = (mHeight + dotDiameter) / 2 - mDot4.getMeasuredHeight() - ScreenUtils.dpToPx(2);
+        top = (mHeight + dotDiameter) / 2 - mDot4.getMeasuredHeight() - DensityUtils.dpToPx(2);
         mDot4.layout(leftEnd - dot4Width / 2, top, leftEnd - dot4Width / 2 + dot4Width, top + mDot4.getMeasuredHeight());
         //The Line Layout
         leftEnd = horizontalMargin;
         leftEnd += dot1Width / 2;
         leftEnd += dotDiameter / 2;
-        top = (mHeight - lineHeight) / 2 - ScreenUtils.dpToPx(2);
+        top = (mHeight - lineHeight) / 2 - DensityUtils.dpToPx(2);
         mLine1.layout(leftEnd, top, leftEnd + lineLength, top + lineHeight);
         mLine2.layout(leftEnd + lineLength + dotDiameter, top, leftEnd + lineLength * 2 + dotDiameter, top + lineHeight);
         mLine3.layout(leftEnd + lineLength * 2 + dotDiameter * 2, top, leftEnd + lineLength * 2 + lineLength / 2 + dotDiameter * 2 - dotDiameter / 2, top + lineHeight);
@@ -892,7 +892,7 @@ public class RefundStatesView extends FrameLayout {
      * bottom-aligned to the dot band, like the mid-segment items.
      */
     private void layoutState8(int horizontalMargin, int dotDiameter, int lineHeight) {
-        int top = (mHeight - dotDiameter) / 2 - ScreenUtils.dpToPx(2);
+        int top = (mHeight - dotDiameter) / 2 - DensityUtils.dpToPx(2);
         int leftEnd = horizontalMargin;
         int rightEnd = mWidth - horizontalMargin;
         int dot1Width = mDot1.getMeasuredWidth();
@@ -903,13 +903,13 @@ public class RefundStatesView extends FrameLayout {
         int lineWidth = (mWidth - horizontalMargin * 2 - (mDot3.getMeasuredWidth() + dot1Width) / 2) / 2 - dotDiameter;
         leftEnd += dot1Width / 2 + lineWidth + dotDiameter;
         int dot2Width = mDot2.getMeasuredWidth();
-        top = (mHeight + dotDiameter) / 2 - mDot2.getMeasuredHeight() - ScreenUtils.dpToPx(2);
+        top = (mHeight + dotDiameter) / 2 - mDot2.getMeasuredHeight() - DensityUtils.dpToPx(2);
         mDot2.layout(leftEnd - dot2Width / 2, top, leftEnd - dot2Width / 2 + dot2Width, top + mDot2.getMeasuredHeight());
         //The Line Layout
         leftEnd = horizontalMargin;
         leftEnd += dot1Width / 2;
         leftEnd += dotDiameter / 2;
-        top = (mHeight - lineHeight) / 2 - ScreenUtils.dpToPx(2);
+        top = (mHeight - lineHeight) / 2 - DensityUtils.dpToPx(2);
         mLine1.layout(leftEnd, top, leftEnd + lineWidth, top + lineHeight);
         mLine2.layout(leftEnd + lineWidth + dotDiameter, top, leftEnd + lineWidth * 2 + dotDiameter, top + lineHeight);
     }
@@ -920,7 +920,7 @@ public class RefundStatesView extends FrameLayout {
      * serves plain ends and icon ends.
      */
     private void layoutState11(int horizontalMargin, int dotDiameter, int lineHeight) {
-        int top = (mHeight - dotDiameter) / 2 - ScreenUtils.dpToPx(2);
+        int top = (mHeight - dotDiameter) / 2 - DensityUtils.dpToPx(2);
         int leftEnd = horizontalMargin;
         int rightEnd = mWidth - horizontalMargin;
         int dot1Width = mDot1.getMeasuredWidth();
@@ -934,7 +934,7 @@ public class RefundStatesView extends FrameLayout {
         leftEnd = horizontalMargin;
         leftEnd += dot1Width / 2;
         leftEnd += dotDiameter / 2;
-        top = (mHeight - lineHeight) / 2 - ScreenUtils.dpToPx(2);
+        top = (mHeight - lineHeight) / 2 - DensityUtils.dpToPx(2);
         mLine1.layout(leftEnd, top, leftEnd + lineWidth, top + lineHeight);
         mLine2.layout(leftEnd + lineWidth + dotDiameter, top, leftEnd + lineWidth * 2 + dotDiameter - mDy, top + lineHeight);
     }
@@ -944,7 +944,7 @@ public class RefundStatesView extends FrameLayout {
      * above the middle of the second segment, which mLine2 and mLine3 split around it.
      */
     private void layoutState12(int horizontalMargin, int dotDiameter, int lineHeight) {
-        int top = (mHeight - dotDiameter) / 2 - ScreenUtils.dpToPx(2);
+        int top = (mHeight - dotDiameter) / 2 - DensityUtils.dpToPx(2);
         int leftEnd = horizontalMargin;
         int rightEnd = mWidth - horizontalMargin;
         int dot1Width = mDot1.getMeasuredWidth();
@@ -957,13 +957,13 @@ public class RefundStatesView extends FrameLayout {
         // dot3 sits in the middle of the second segment, bottom-aligned with the other dots
         leftEnd = horizontalMargin + dot1Width / 2 + lineWidth * 3 / 2 + dotDiameter * 3 / 2;
         int dot3Width = mDot3.getMeasuredWidth();
-        top = (mHeight + dotDiameter) / 2 - mDot3.getMeasuredHeight() - ScreenUtils.dpToPx(2);
+        top = (mHeight + dotDiameter) / 2 - mDot3.getMeasuredHeight() - DensityUtils.dpToPx(2);
         mDot3.layout(leftEnd - dot3Width / 2, top, leftEnd - dot3Width / 2 + dot3Width, top + mDot3.getMeasuredHeight());
 
         leftEnd = horizontalMargin;
         leftEnd += dot1Width / 2;
         leftEnd += dotDiameter / 2;
-        top = (mHeight - lineHeight) / 2 - ScreenUtils.dpToPx(2);
+        top = (mHeight - lineHeight) / 2 - DensityUtils.dpToPx(2);
         mLine1.layout(leftEnd, top, leftEnd + lineWidth, top + lineHeight);
         mLine2.layout(leftEnd + lineWidth + dotDiameter, top, leftEnd + lineWidth / 2 + lineWidth + dotDiameter - dotDiameter / 2, top + lineHeight);
         mLine3.layout(leftEnd + lineWidth / 2 + lineWidth + dotDiameter + dotDiameter / 2, top, leftEnd + lineWidth * 2 + dotDiameter - dotDiameter / 2, top + lineHeight);
@@ -975,7 +975,7 @@ public class RefundStatesView extends FrameLayout {
      * items run dot1 to dot4, matching the label order.
      */
     private void layoutState13(int horizontalMargin, int dotDiameter, int lineHeight) {
-        int top = (mHeight - dotDiameter) / 2 - ScreenUtils.dpToPx(2);
+        int top = (mHeight - dotDiameter) / 2 - DensityUtils.dpToPx(2);
         int leftEnd = horizontalMargin;
         int rightEnd = mWidth - horizontalMargin;
         int dot1Width = mDot1.getMeasuredWidth();
@@ -988,13 +988,13 @@ public class RefundStatesView extends FrameLayout {
         // dot2 sits in the middle of the first segment, bottom-aligned with the other dots
         leftEnd = horizontalMargin + dot1Width / 2 + lineWidth / 2 + dotDiameter / 2;
         int dot2Width = mDot2.getMeasuredWidth();
-        top = (mHeight + dotDiameter) / 2 - mDot2.getMeasuredHeight() - ScreenUtils.dpToPx(2);
+        top = (mHeight + dotDiameter) / 2 - mDot2.getMeasuredHeight() - DensityUtils.dpToPx(2);
         mDot2.layout(leftEnd - dot2Width / 2, top, leftEnd - dot2Width / 2 + dot2Width, top + mDot2.getMeasuredHeight());
 
         leftEnd = horizontalMargin;
         leftEnd += dot1Width / 2;
         leftEnd += dotDiameter / 2;
-        top = (mHeight - lineHeight) / 2 - ScreenUtils.dpToPx(2);
+        top = (mHeight - lineHeight) / 2 - DensityUtils.dpToPx(2);
         mLine1.layout(leftEnd, top, leftEnd + lineWidth / 2 - dotDiameter / 2, top + lineHeight);
         mLine2.layout(leftEnd + lineWidth / 2 + dotDiameter / 2, top, leftEnd + lineWidth, top + lineHeight);
         mLine3.layout(leftEnd + lineWidth + dotDiameter, top, leftEnd + lineWidth * 2 + dotDiameter, top + lineHeight);

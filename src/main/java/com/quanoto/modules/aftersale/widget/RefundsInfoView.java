@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.aftersale.model.RefundGift;
 import com.quanoto.modules.aftersale.model.RefundInfo;
@@ -235,7 +235,7 @@ public class RefundsInfoView extends LinearLayout{
         if (giftList != null && giftList.size() > 0) {
             // One params object is shared by all gift rows; each gets a 10dp top gap.
             LinearLayout.LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.topMargin = ScreenUtils.dpToPx(10);
+            params.topMargin = DensityUtils.dpToPx(10);
 
             LayoutInflater inflater = LayoutInflater.from(mContext);
             for (RefundGift gift : giftList) {

@@ -18,7 +18,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.quanoto.base.ResourceIds;
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.DensityUtils;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.util.ArrayList;
@@ -285,7 +285,7 @@ public class TextWheelView extends ScrollView {
         if (mPaint == null) {
             mPaint = new Paint();
             mPaint.setColor(ContextCompat.getColor(getContext(), mDivideLineColor));
-            mPaint.setStrokeWidth(ScreenUtil2.dpToPx(1));
+            mPaint.setStrokeWidth(DensityUtils.dpToPx(1));
         }
         super.setBackground(new Drawable() {
             @Override
@@ -393,7 +393,7 @@ public class TextWheelView extends ScrollView {
         itemView.setTextSize(17);
         itemView.setText(item);
         itemView.setGravity(Gravity.CENTER);
-        int padding = ScreenUtil2.dpToPx(10);
+        int padding = DensityUtils.dpToPx(10);
         itemView.setPadding(padding, padding, padding, padding);
 
         // The first item created fixes itemHeight for every row and sizes both the container and

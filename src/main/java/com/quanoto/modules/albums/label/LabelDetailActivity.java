@@ -14,7 +14,7 @@ import com.quanoto.base.ui.loading.LoadFootView;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshListView;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.base.util.PreferenceUtils;
+import app.util.PreferenceUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.util.IntentUtils;
 import com.quanoto.modules.albums.label.model.LabelEvent;

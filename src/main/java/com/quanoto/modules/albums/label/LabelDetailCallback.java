@@ -5,7 +5,7 @@ import android.view.View;
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.albums.label.model.LabelEvent;
 import com.quanoto.modules.albums.label.model.LabelListBaseItem;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.albums.AlbumNavigator;
@@ -29,7 +29,7 @@ public class AlbumCoverView extends LinearLayout{
     /**
      * Read once when the class loads, so later rotation or window size changes do not update it.
      */
-    private static final int SCREEN_WIDTH = ScreenUtils.getScreenWidth();
+    private static final int SCREEN_WIDTH = DensityUtils.getScreenWidth();
     // 横向显示4个商品
     private static final int mGoodsNum = 4;
 
@@ -169,7 +169,7 @@ public class AlbumCoverView extends LinearLayout{
             // PADDING covers both sides and MARGIN each gap between images. Example: width 1080px,
             // density 3, four images: 20+5*3=35dp=105px, so (1080-105)/4=243px after integer
             // division.
-            final int imageSize = (rcvWidth - ScreenUtils.dpToPx(PADDING + MARGIN * (goodsNum - 1))) / goodsNum;
+            final int imageSize = (rcvWidth - DensityUtils.dpToPx(PADDING + MARGIN * (goodsNum - 1))) / goodsNum;
 
             // A new adapter on each binding, holding this item so positions match its URL list.
             mAlbumGoodsRcv.setAdapter(new RecyclerView.Adapter() {
@@ -186,7 +186,7 @@ public class AlbumCoverView extends LinearLayout{
                     GoodsImageHolder goodsImageHolder = (GoodsImageHolder) holder;
                     // The width adds MARGIN as a trailing gap, while the image itself is loaded
                     // square at imageSize.
-                    goodsImageHolder.imageView.setLayoutParams(new ViewGroup.LayoutParams(imageSize + ScreenUtils.dpToPx(MARGIN), imageSize));
+                    goodsImageHolder.imageView.setLayoutParams(new ViewGroup.LayoutParams(imageSize + DensityUtils.dpToPx(MARGIN), imageSize));
                     ImageLoader.load(new ImageRequest(goodsImageHolder.imageView, item.getGoodsUrlList().get(position)), imageSize, imageSize);
                 }
 

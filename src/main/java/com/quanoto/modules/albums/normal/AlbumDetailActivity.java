@@ -29,10 +29,10 @@ import com.quanoto.base.ui.pulltorefresh.PullToRefreshListView;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.LogUtils;
 import com.quanoto.base.util.NumberUtils;
-import com.quanoto.base.util.PreferenceUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.PreferenceUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.albums.AlbumNavigator;
@@ -270,7 +270,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
                             AlbumDetailActivity.this.mGoodsNum = albumData.getProductNum();
                             AlbumDetailActivity.this.mBuyNum = albumData.getBuyCount();
                             AlbumDetailActivity.this.setHeaderCollect(albumData.getIsFavored(), true);
-                            ImageLoader.load(new ImageRequest(AlbumDetailActivity.this.mHeaderUser, albumData.getOwnerAvatar()), ScreenUtils.dpToPx(30), ScreenUtils.dpToPx(30));
+                            ImageLoader.load(new ImageRequest(AlbumDetailActivity.this.mHeaderUser, albumData.getOwnerAvatar()), DensityUtils.dpToPx(30), DensityUtils.dpToPx(30));
                             AlbumDetailActivity.this.mAlbumIntro = albumData.getIntro();
                             AlbumDetailActivity.this.setHeaderIntro(StringUtils.nullToEmpty(albumData.getOwnerNick()), StringUtils.nullToEmpty(AlbumDetailActivity.this.mAlbumIntro));
                             AlbumDetailActivity.this.mIsGoodsEmpty = albumData.isGoodsEmpty();
@@ -319,7 +319,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
                                     @Override
                                     public final void onBitmapLoaded(Bitmap bitmap) {
                                         // Keep the icon 30dp high and scale its width to the bitmap's aspect ratio
-                                        AlbumDetailActivity.this.mRightNavigationIv.getLayoutParams().width = (ScreenUtils.dpToPx(30) * bitmap.getWidth()) / bitmap.getHeight();
+                                        AlbumDetailActivity.this.mRightNavigationIv.getLayoutParams().width = (DensityUtils.dpToPx(30) * bitmap.getWidth()) / bitmap.getHeight();
                                         AlbumDetailActivity.this.mRightNavigationIv.setImageBitmap(bitmap);
                                     }
                                 });

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.albums.normal.model.AlbumListTitleItem;
@@ -71,8 +71,8 @@ public class AlbumTitleView extends LinearLayout {
         // 横幅图片的高度是屏幕的一半
         if (!StringUtils.isEmpty(item.getPic())) {
             // Example: a width of 1080px gives a banner 540px tall, loaded at exactly 1080x540.
-            mBanner.getLayoutParams().height = ScreenUtils.getScreenWidth() / 2;
-            ImageLoader.load(new ImageRequest(mBanner, item.getPic()), ScreenUtils.getScreenWidth(), ScreenUtils.getScreenWidth() / 2);
+            mBanner.getLayoutParams().height = DensityUtils.getScreenWidth() / 2;
+            ImageLoader.load(new ImageRequest(mBanner, item.getPic()), DensityUtils.getScreenWidth(), DensityUtils.getScreenWidth() / 2);
             mBanner.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

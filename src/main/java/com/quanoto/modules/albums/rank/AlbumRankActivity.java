@@ -23,10 +23,10 @@ import com.quanoto.base.service.ServiceManager2;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshRecyclerView;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.base.util.PreferenceUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.PreferenceUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.albums.AlbumNavigator;
@@ -233,12 +233,12 @@ public class AlbumRankActivity extends BaseActivity implements View.OnClickListe
                     mCollectCb.setVisibility(View.VISIBLE);
                     // The header takes the full screen width and a height set by the image ratio.
                     // For example, 1080 px wide with a ratio of 2.0 gives 540 px.
-                    int height = (int) (ScreenUtils.getScreenWidth() / StringUtils.getImageRatio(data.getBackendImage()));
+                    int height = (int) (DensityUtils.getScreenWidth() / StringUtils.getImageRatio(data.getBackendImage()));
                     mHeaderBg.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height));
-                    ImageLoader.load(new ImageRequest(mHeaderBg, data.getBackendImage()), ScreenUtils.getScreenWidth(), height);
+                    ImageLoader.load(new ImageRequest(mHeaderBg, data.getBackendImage()), DensityUtils.getScreenWidth(), height);
                     mCollectCb.setChecked(data.getIsFavored());
                     ImageLoader.load(new ImageRequest(mHeaderUser, data.getOwnerAvatar()),
-                            ScreenUtils.dpToPx(32), ScreenUtils.dpToPx(32));
+                            DensityUtils.dpToPx(32), DensityUtils.dpToPx(32));
                     mHeaderUser.setOnClickListener(AlbumRankActivity.this);
                     if (data.getOwnerNick() != null) {
                         SpannableString intro = new SpannableString(data.getOwnerNick() + "\uff1a"
@@ -297,7 +297,7 @@ public class AlbumRankActivity extends BaseActivity implements View.OnClickListe
                                     public final void onSuccess(Bitmap bitmap) {
                                         // keep the image's aspect ratio at a height of 30dp
                                         mRightNavigationIv.getLayoutParams().width =
-                                                ScreenUtils.dpToPx(30) * bitmap.getWidth() / bitmap.getHeight();
+                                                DensityUtils.dpToPx(30) * bitmap.getWidth() / bitmap.getHeight();
                                         mRightNavigationIv.setImageBitmap(bitmap);
                                     }
 

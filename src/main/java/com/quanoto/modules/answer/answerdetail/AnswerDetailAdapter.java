@@ -29,7 +29,7 @@ import app.common.base.ui.drawable.RoundRectDrawable;
 import app.util.DensityUtils;
 import app.common.base.util.collection.CollectionUtils;
 import app.common.base.util.ResourceUtil;
-import app.common.base.util.StringUtil;
+import com.quanoto.base.util.StringUtils;
 import app.common.base.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -197,7 +197,7 @@ public class AnswerDetailAdapter extends RecyclerView.Adapter {
                 praiseButton.setTextColor(context.getResources().getColor(R.color.te));
                 praiseButton.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.akp), null, null, null);
             }
-            if (StringUtil.isBlank(answer.answerRole)) {
+            if (StringUtils.isBlank(answer.answerRole)) {
                 role.setVisibility(View.GONE);
             } else {
                 role.setVisibility(View.VISIBLE);

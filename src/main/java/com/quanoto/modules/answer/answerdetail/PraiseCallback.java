@@ -4,7 +4,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ToastUtil2;
+import app.util.ToastUtils;
 import com.quanoto.modules.net.NetClient;
 
 /**
@@ -49,6 +49,6 @@ final class PraiseCallback implements NetClient.NetCallback {
     @Override
     public final void onPraiseError(int errorCode, String msg, Object result) {
         // On error only a toast is shown; the item and its view stay unchanged.
-        ToastUtil2.show(msg);
+        ToastUtils.show(msg);
     }
 }

@@ -26,7 +26,7 @@ import lib.shared.modules.widget.adapter.holder.ItemTypeRegistry
 import lib.shared.modules.widget.adapter.holder.MultiTypeAdapter
 import lib.shared.util.common.KeyboardUtils2
 import lib.shared.util.common.NetworkUtils2
-import lib.shared.util.common.StringUtils
+import com.quanoto.base.util.StringUtils
 import lib.shared.util.common.ToastUtils
 import java.util.regex.Pattern
 

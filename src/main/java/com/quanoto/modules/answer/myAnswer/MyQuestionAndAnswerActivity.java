@@ -18,7 +18,7 @@ import com.bradelor.title.TitleLayout;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.util.DensityUtils;
-import app.common.base.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import app.common.navigation.page.launcher.ActivityLauncher;
 import app.common.navigation.page.launcher.ActivityLauncherBuilder;
 import app.common.modules.answer.ApiConfig;

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.quanoto.R
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.modules.answer.model.QuestionGoods
 import com.quanoto.modules.brick.image.ImageRequestBuilder
 import com.quanoto.modules.brick.image.QuanotoImageView
@@ -31,7 +31,7 @@ class AnswerGoodsView @JvmOverloads constructor(context: Context, attrs: Attribu
         View.inflate(context, R.layout.answer_goods_view, this)
         // -1 is MATCH_PARENT, with a fixed 54dp height. These params are set before the view is
         // attached, so adding it to a parent without params keeps them.
-        layoutParams = ViewGroup.LayoutParams(-1, ScreenUtil2.dpToPx(54.0f))
+        layoutParams = ViewGroup.LayoutParams(-1, DensityUtils.dpToPx(54.0f))
         setBackgroundResource(R.color.answer_goods_background)
         // The inflated layout must hold these ids with these view types. A missing id or a
         // different type makes the cast throw here.

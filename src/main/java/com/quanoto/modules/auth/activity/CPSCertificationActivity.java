@@ -18,7 +18,7 @@ import android.widget.EditText;
 
 import com.quanoto.R;
 import com.quanoto.base.ui.title.TitleLayout;
-import com.quanoto.base.util.ToastUtil2;
+import app.util.ToastUtils;
 import com.quanoto.core.intent.IntentUtils;
 import com.quanoto.modules.auth.api.CPSAuthApi;
 import com.quanoto.modules.auth.model.CPSAuthItem;
@@ -420,7 +420,7 @@ public class CPSCertificationActivity extends BaseActivity {
                         mProgressDialog.dismiss();
                     }
                     // The error is shown as a toast and the screen stays open for another attempt.
-                    ToastUtil2.show(errMsg);
+                    ToastUtils.show(errMsg);
                 }
 
                 @Override

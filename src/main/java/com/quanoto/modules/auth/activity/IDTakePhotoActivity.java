@@ -36,8 +36,8 @@ import app.util.CameraUtils;
 import app.util.DialogUtils;
 import app.util.StorageUtils2;
 import app.util.ToastUtils;
-import executor.TaskExecutor;
-import executor.TaskRunnable;
+import task.TaskExecutor;
+import task.TaskRunnable;
 import router.RouteRequest;
 import router.RouterInitializer;
 

@@ -1,6 +1,6 @@
 package com.quanoto.modules.boot.init;
 
-import com.quanoto.base.util.PreferenceUtil;
+import app.util.PreferenceUtils;
 import com.quanoto.base.util.json.JsonUtil;
 import com.quanoto.modules.boot.splash.SplashAdHelper;
 import com.quanoto.modules.boot.splash.SplashAdvertise;
@@ -45,7 +45,7 @@ public abstract class AbsSplashActivity extends BaseStartActivity {
             return;
         }
         DebugLog.trace();
-        PreferenceUtil.saveString("splash_request_data", JsonUtil.toJSONString(openAD));
+        PreferenceUtils.saveString("splash_request_data", JsonUtil.toJSONString(openAD));
         AbsSplashActivity.this.baseDotBuilder.commAttributeMap.put("ID", openAD.getLinkUrl());
         if (SplashAdHelper.isResourceExist(
                 openAD.getType() == 2 ? openAD.getOpenAdVideoUrl() :

@@ -18,7 +18,7 @@ import shared.core.base.util.FileUtils;
 import shared.core.base.util.Logger;
 import shared.core.base.util.MapUtils;
 import shared.core.base.util.Preferences;
-import shared.core.base.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import shared.core.base.util.image.ImageNameUtils;
 import shared.core.base.util.json.JsonUtils;
 import shared.core.business.cart.CartService;

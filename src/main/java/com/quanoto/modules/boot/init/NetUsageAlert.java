@@ -2,7 +2,7 @@ package com.quanoto.modules.boot.init;
 
 import android.text.TextUtils;
 
-import com.quanoto.base.util.PreferenceUtils;
+import app.util.PreferenceUtils;
 import com.quanoto.base.util.json.JsonUtils;
 import com.quanoto.core.util.LogUtils;
 

@@ -39,7 +39,7 @@ import lib.core.base.util.EmptyUtils;
 import lib.core.base.util.IntentUtils;
 import lib.core.base.util.NetworkUtils2;
 import lib.core.base.util.Logger;
-import lib.core.base.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import app.util.UrlUtils;
 import lib.core.base.util.collection.CollectionUtils;
 import lib.core.router.callback.DefaultStartCallback;

@@ -20,7 +20,7 @@ import com.quanoto.R;
 import com.quanoto.base.ui.click.ForbidFastClickListener;
 import com.quanoto.base.ui.image.RoundCornerDrawable;
 import com.quanoto.base.util.LogUtil;
-import com.quanoto.base.util.ScreenUtil;
+import app.util.DensityUtils;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.main.controller.MainActivity;
 import com.quanoto.modules.track.ActionTracker;
@@ -88,8 +88,8 @@ public class WelcomePanel extends FrameLayout {
 
     public WelcomePanel(final Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        int width = ScreenUtil.getScreenWidth();
-        int height = ScreenUtil.getScreenHeight();
+        int width = DensityUtils.getScreenWidth();
+        int height = DensityUtils.getScreenHeight();
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         // 初始化视频组件
         mVideoView = new WelcomeTextureView(context) {
@@ -146,15 +146,15 @@ public class WelcomePanel extends FrameLayout {
 
         // 跳过按钮
         mJumpOver = new TextView(context);
-        FrameLayout.LayoutParams params = new LayoutParams(ScreenUtil.dpToPx(64f), ScreenUtil.dpToPx(28f));
+        FrameLayout.LayoutParams params = new LayoutParams(DensityUtils.dpToPx(64f), DensityUtils.dpToPx(28f));
         // The context must be a BaseActivity, or this cast throws. The button sits 15dp below the
         // status bar.
-        params.topMargin = ScreenUtil.getStatusBarHeight((BaseActivity) context) + ScreenUtil.dpToPx(15f);
-        params.rightMargin = ScreenUtil.dpToPx(15f);
+        params.topMargin = DensityUtils.getStatusBarHeight((BaseActivity) context) + DensityUtils.dpToPx(15f);
+        params.rightMargin = DensityUtils.dpToPx(15f);
         params.gravity = Gravity.END;
         mJumpOver.setLayoutParams(params);
         mJumpOver.setGravity(Gravity.CENTER);
-        mJumpOver.setBackground(new RoundCornerDrawable(ScreenUtil.dpToPx(14f), Color.parseColor("#8CD8D8D8"), 0, 0));
+        mJumpOver.setBackground(new RoundCornerDrawable(DensityUtils.dpToPx(14f), Color.parseColor("#8CD8D8D8"), 0, 0));
         mJumpOver.setText("跳过");
         mJumpOver.setTextSize(12f);
         mJumpOver.setTextColor(ContextCompat.getColor(context, R.color.bt));

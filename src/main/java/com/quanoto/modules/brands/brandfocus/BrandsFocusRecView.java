@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brands.branddetail.model.BrandRecommend;
@@ -93,7 +93,7 @@ public class BrandsFocusRecView extends LinearLayout implements BaseSingleGoodsV
         if (mSpringGoodsList != null) {
             // Fits three square cells across the screen after 40dp of margins, with 10dp taken off
             // each. At 1080px wide and 3px per dp: (1080 - 120) / 3 - 30 = 290px.
-            int goodsWidth = (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(40)) / 3 - ScreenUtils.dpToPx(10);
+            int goodsWidth = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(40)) / 3 - DensityUtils.dpToPx(10);
             // A slot is filled only when the list has an item for it. With a shorter list, the
             // later slots are not touched here.
             if (mSpringGoodsList.size() > 0) {

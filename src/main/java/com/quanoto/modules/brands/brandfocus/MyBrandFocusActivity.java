@@ -15,7 +15,7 @@ import com.quanoto.base.ui.loading.LoadFootView;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshListView;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brands.branddetail.BrandFocusCallback;
 import com.quanoto.modules.brands.branddetail.BrandFocusRequest;

@@ -16,7 +16,7 @@ import com.bradelor.superslim.GridSLM;
 import com.bradelor.superslim.LayoutManager;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import common.base.foundation.util.StringUtil;
+import com.quanoto.base.util.StringUtils;
 import common.base.image.loader.ImageLoader;
 import common.base.image.model.request.ImageRequest;
 import common.base.navigation.router.api.PageRouter;
@@ -152,7 +152,7 @@ public class BrandsListAllAdapter extends RecyclerView.Adapter<RecyclerView.View
             itemView.setOnClickListener(v -> {
                 // A non-empty brand URL takes precedence, and no tracking extra is attached in
                 // that case.
-                if (!StringUtil.isEmpty(brandListItem.getBrandUrl())) {
+                if (!StringUtils.isEmpty(brandListItem.getBrandUrl())) {
                     PageRouter.with(context).url(brandListItem.getBrandUrl()).start();
                     return;
                 }

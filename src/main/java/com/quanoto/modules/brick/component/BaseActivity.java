@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.LifecycleObserver;
 
 import com.quanoto.modules.event.NetworkChangeEvent;
 import com.quanoto.modules.net.LoadingView;
@@ -26,7 +26,7 @@ import com.taobao.android.nativelib.updater.SoLoaderManager;
 import com.ut.mini.UTAnalytics;
 import com.ut.mini.UTHitBuilders;
 
-import aa.DelayedTask;
+import task.DelayedTask;
 import app.util.ActivityStack;
 import app.util.DeviceInfo;
 import app.util.PreferenceUtils;
@@ -35,7 +35,7 @@ import app.log2.ErrorReporter;
 import router.IntentUtils;
 import router.RouterInitializer;
 import fragment.TrackablePage;
-import la.TaskExecutor;
+import task.TaskExecutor;
 import nf.LoadingProgressDialog;
 
 import java.io.UnsupportedEncodingException;
@@ -47,7 +47,7 @@ import java.util.Set;
 /**
  * 界面的基本Activity
  */
-public class BaseActivity extends KeyboardActivity implements TrackablePage, LoadingView2, r_2,
+public class BaseActivity extends KeyboardActivity implements TrackablePage, LoadingView2, LifecycleObserver,
         SoLoaderManager.SoLoadListener{
     /**
      * Public flag word. Nothing in this class reads or writes it after initialisation.
@@ -280,7 +280,7 @@ public class BaseActivity extends KeyboardActivity implements TrackablePage, Loa
         mLifeCycleState = 1;
         // isAlive() depends on this entry. It is popped in realFinish and again in onDestroy.
         ActivityStack.push(this);
-        getLifecycle().a(this);
+        getLifecycle().addObserver(this);
         this.handleEvnelorIntent(this.getIntent());
         handleSoEnv();
     }

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.LifecycleObserver;
 
 import com.quanoto.modules.event.NetworkChangeEvent;
 import com.quanoto.modules.net.LoadingView;
@@ -18,7 +18,7 @@ import com.bradelor.title.TitleLayout;
 import com.bradelor.title.TitleLayout.OnTitleActionListener;
 
 import app.util.ActivityStack;
-import aa.LifecycleContext;
+import lifecycle.LifecycleContext;
 import fragment.TrackablePage;
 import app.permission2.PermissionResultListener;
 
@@ -29,7 +29,7 @@ import java.util.Map;
  */
 public class BaseFragment extends UTDotFragment implements TrackablePage,
                                                            LifecycleContext,
-                                                           OnTitleActionListener, LoadingView2, r_2 {
+                                                           OnTitleActionListener, LoadingView2, LifecycleObserver {
 
     /**
      * Holds a single listener. Setting a new one replaces the old, and null stops forwarding.
@@ -125,7 +125,7 @@ public class BaseFragment extends UTDotFragment implements TrackablePage,
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate( savedInstanceState );
-        getLifecycle().a(this);
+        getLifecycle().addObserver(this);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.quanoto.base.ui.recyclerview.HeaderFooterRecyclerAdapter;
 import com.quanoto.base.ui.recyclerview.PageAdapter;
 import com.quanoto.base.ui.recyclerview.holder.BaseRecyclerViewHolder;
 import com.quanoto.base.util.ErrorLogger;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 
 /**
  * Paged list on top of BaseRequestFragment. Refresh and load-more each have their own in-flight

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import callback.CallbackGuard;
 import callback.CallbackRef;
-import callback.LifecycleContext;
+import lifecycle.LifecycleContext;
 import callback.ManagedCallback;
 
 /**

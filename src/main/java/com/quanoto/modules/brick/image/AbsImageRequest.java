@@ -209,6 +209,10 @@ public abstract class AbsImageRequest<T extends AbsImageRequest<T>> {
         return setLoadingImage(resId);
     }
 
+    public T setLoadingPlaceholder(int resId) {
+        return setLoadingImage(resId);
+    }
+
     public T setDefaultPlaceholder(int resId) {
         return setLoadingImage(resId);
     }

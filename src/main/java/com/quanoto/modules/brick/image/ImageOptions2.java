@@ -122,6 +122,14 @@ public class ImageOptions2 {
         return this;
     }
 
+    public ImageOptions2 setFailureRes(int failureImageResId) {
+        return setFailureImageResId(failureImageResId);
+    }
+
+    public ImageOptions2 setPlaceholderRes(int placeholderImageResId) {
+        return setPlaceholderImageResId(placeholderImageResId);
+    }
+
     public ImageOptions2 setQuality(int quality) {
         this.quality = quality;
         return this;

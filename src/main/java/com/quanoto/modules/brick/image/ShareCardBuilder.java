@@ -1,6 +1,6 @@
 package com.quanoto.modules.brick.image;
 
-import pagetask.RunnableTask;
+import task.RunnableTask;
 
 import android.content.Context;
 import android.graphics.Bitmap;

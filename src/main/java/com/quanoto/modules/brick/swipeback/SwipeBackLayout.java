@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 import com.quanoto.R;
 import com.quanoto.app.AppBuildConfig;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.base.util.DensityUtils;
+import app.util.DensityUtils;
 import com.quanoto.modules.brick.component.SwipeBackActivity;
 
 import java.lang.ref.WeakReference;

@@ -16,8 +16,8 @@ import android.widget.FrameLayout;
 
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
-import com.quanoto.base.util.DensityUtils;
-import com.quanoto.base.util.StringUtil;
+import app.util.DensityUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.core.app.ActivityResultListener;
 import com.quanoto.core.util.IntentUtils;
 import com.quanoto.modules.brick.component.Callbacks.ApiCallback;
@@ -198,7 +198,7 @@ public class SkuActivity extends BasePayActivity implements View.OnClickListener
         mBuyLayerData = (BuyLayerData)intent.getSerializableExtra("buyLayerData");
         mFromHashCode = IntentUtils.getIntExtra(intent, "fromHashCode", 0);
         mDotPageId = intent.getStringExtra("dotPageId");
-        if (StringUtil.isBlank(mDotPageId)) {
+        if (StringUtils.isBlank(mDotPageId)) {
             mDotPageId = String.valueOf(mSkuDataModel.getGoodsId());
         }
         // The page id goes to statistics only for source 2; otherwise it is an empty string.

@@ -20,7 +20,7 @@ import com.quanoto.R;
 import com.quanoto.base.ui.NumComponent;
 import com.quanoto.base.util.LogUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.json.JsonUtils;
 import com.quanoto.core.app.ActivityResultListener;

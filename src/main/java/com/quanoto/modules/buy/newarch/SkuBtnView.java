@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 
 import com.quanoto.R;
-import com.quanoto.base.util.DensityUtils;
+import app.util.DensityUtils;
 
 public class SkuBtnView extends android.support.v7.widget.AppCompatTextView {
 

@@ -3,7 +3,7 @@ package com.quanoto.modules.buy.newarch;
 import com.quanoto.R;
 import com.quanoto.base.config.TimeConfig;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.base.util.StringUtil;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.json.JsonUtil;
 import com.quanoto.core.task.BackgroundTask;
 import com.quanoto.core.task.TaskExecutor;
@@ -142,7 +142,7 @@ public class SkuDataModel implements Serializable {
      * 解析限购集合
      */
     private void parseXiangouMap(String xiangouStr) {
-        if (StringUtil.isBlank(xiangouStr)) {
+        if (StringUtils.isBlank(xiangouStr)) {
             return;
         }
         try {
@@ -185,7 +185,7 @@ public class SkuDataModel implements Serializable {
         int cnt = 0;
         // defaultImageUrl must be assigned before parseProperties is called, otherwise the default
         // entry is left out.
-        if (StringUtil.isNotBlank(defaultImageUrl)) {
+        if (StringUtils.isNotBlank(defaultImageUrl)) {
             SkuPair<String, Integer> pair =
                     new SkuPair<>(defaultImageUrl, cnt);
             colorImageUrlList.add(defaultImageUrl);
@@ -392,7 +392,7 @@ public class SkuDataModel implements Serializable {
         notifyBySpringGoods(springGoods, resetSelectSkus);
 
         //若有预选的sku
-        if (StringUtil.isBlank(selectedSkuId)) {
+        if (StringUtils.isBlank(selectedSkuId)) {
             return;
         }
         // uniqueSkuList and valueNameMap are filled by the call above, so that call has to come
@@ -401,7 +401,7 @@ public class SkuDataModel implements Serializable {
             if (item == null) {
                 continue;
             }
-            if (StringUtil.equals(selectedSkuId, item.getSkuId())) {
+            if (StringUtils.equals(selectedSkuId, item.getSkuId())) {
                 List<String> valueIdList = item.getSkuPropertyValueIdList();
                 for (int i = 0; i < valueIdList.size(); i++) {
                     String valueId = valueIdList.get(i);
@@ -533,7 +533,7 @@ public class SkuDataModel implements Serializable {
             String key = (String) iterator.next();
             String selectedPropertyId = (String) selectedMap.get(key);
             String selectedProperty = (String) nameValueMap.get(selectedPropertyId);
-            if (StringUtil.isNotEmpty(selectedProperty)) {
+            if (StringUtils.isNotEmpty(selectedProperty)) {
                 loopCnt++;
                 if (loopCnt == 1) {
                     selectedPropertyStr += selectedProperty;
@@ -562,7 +562,7 @@ public class SkuDataModel implements Serializable {
                 continue;
             }
             String lackPropertyName = (String) nameValueMap.get(key);
-            if (StringUtil.isNotEmpty(lackPropertyName)) {
+            if (StringUtils.isNotEmpty(lackPropertyName)) {
                 loopCnt++;
                 if (loopCnt == 1) {
                     lackPropertyStr += lackPropertyName;
@@ -587,7 +587,7 @@ public class SkuDataModel implements Serializable {
 
     public GoodsXiangouMap getSelectedXiangouMap() {
         String currSelectedSkuId = getSelectedSkuId();
-        return StringUtil.isNotEmpty(currSelectedSkuId) ? xiangouMap.get(currSelectedSkuId) : null;
+        return StringUtils.isNotEmpty(currSelectedSkuId) ? xiangouMap.get(currSelectedSkuId) : null;
     }
 
     public int getShowTopType() {
@@ -634,8 +634,8 @@ public class SkuDataModel implements Serializable {
      * Shows the chosen values once all groups are selected, otherwise the groups still missing.
      */
     public String getSelectedPropertyStrWithOther() {
-        return isAllPropertySelected() ? StringUtil.getString(R.string.already_select_sku_text) + "：" + getSelectedPropertyStr() :
-                StringUtil.getString(R.string.please_select_sku_text) + "：" + getLackPropertyStr();
+        return isAllPropertySelected() ? StringUtils.getString(R.string.already_select_sku_text) + "：" + getSelectedPropertyStr() :
+                StringUtils.getString(R.string.please_select_sku_text) + "：" + getLackPropertyStr();
     }
 
     public String getLackPropertyStrWithOther() {

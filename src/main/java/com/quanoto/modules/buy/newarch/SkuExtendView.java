@@ -17,11 +17,10 @@ import com.quanoto.R;
 import com.quanoto.router.core.ActionRouter;
 import com.quanoto.router.core.action.RouteAction;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
-import com.quanoto.base.util.ColorUtil;
-import com.quanoto.base.util.StringUtil;
-import com.quanoto.base.util.ToastUtil;
-import com.quanoto.base.util.collections.CollectionUtil;
-import com.quanoto.base.util.collections.ListUtil;
+import com.quanoto.base.util.ColorUtils;
+import com.quanoto.base.util.StringUtils;
+import app.util.ToastUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.app.ActivityResultListener;
 import com.quanoto.modules.account.login.LoginHelper;
 import com.quanoto.modules.account.LoginLauncher;
@@ -153,7 +152,7 @@ public class SkuExtendView extends LinearLayout implements ActivityResultListene
         int total = 0;
         for (String key : propertyValueBtnMap.keySet()) {
             final List<PropertyValues> propertyValues = propertyValueBtnMap.get(key);
-            if (ListUtil.isEmpty(propertyValues)) {
+            if (CollectionUtils.isEmpty(propertyValues)) {
                 continue;
             }
             // Counts only groups with values, so the divider is hidden on the first group actually
@@ -167,7 +166,7 @@ public class SkuExtendView extends LinearLayout implements ActivityResultListene
             FlowHorizontalLayout skuPropertyValuesContainer = (FlowHorizontalLayout) view.findViewById(R.id.sku_property_container);
             propertyNameTv.setText(nameValueMap.get(key));
             final SkuPair<String,String> skuPair = chartMap.get(key);
-            if (skuPair != null && !StringUtil.isBlank(skuPair.first) && !StringUtil.isBlank(skuPair.second)) {
+            if (skuPair != null && !StringUtils.isBlank(skuPair.first) && !StringUtils.isBlank(skuPair.second)) {
                 chartTv.setVisibility(VISIBLE);
                 chartTv.setText(skuPair.first);
                 chartTv.setOnClickListener(new OnClickListener() {
@@ -209,10 +208,10 @@ public class SkuExtendView extends LinearLayout implements ActivityResultListene
                         // A non-empty note is appended after a space, for example "Red" and
                         // "limited" become "Red limited".
                         String note = propertyValue.getNote();
-                        if (StringUtil.isNotEmpty(propertyValue.getNote())) {
+                        if (StringUtils.isNotEmpty(propertyValue.getNote())) {
                             note = " " + propertyValue.getNote();
                         }
-                        viewItem.setText(StringUtil.formatText(propertyValue.getPropertyValue() + note));
+                        viewItem.setText(StringUtils.formatText(propertyValue.getPropertyValue() + note));
                         viewItem.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -269,7 +268,7 @@ public class SkuExtendView extends LinearLayout implements ActivityResultListene
                     }
                 }
                 if (!mSkuDataModel.isAllPropertySelected()) {
-                    ToastUtil.show(mSkuDataModel.getLackPropertyStrWithOther());
+                    ToastUtils.show(mSkuDataModel.getLackPropertyStrWithOther());
                     return;
                 }
                 switch (id) {
@@ -310,7 +309,7 @@ public class SkuExtendView extends LinearLayout implements ActivityResultListene
                     SkuButtonHelper.setGrayStyle(mConfirmTv);
                 } else {
                     SkuList skuList = mSkuDataModel.getCurrSelectedSku();
-                    if (skuList != null && StringUtil.isNotBlank(skuList.getFloatButtonSoldOut4App())) {
+                    if (skuList != null && StringUtils.isNotBlank(skuList.getFloatButtonSoldOut4App())) {
                         mConfirmTv.setText(skuList.getFloatButtonSoldOut4App());
                         SkuButtonHelper.setGrayStyle(mConfirmTv);
                     } else {
@@ -332,7 +331,7 @@ public class SkuExtendView extends LinearLayout implements ActivityResultListene
         mSkuColorIv.setTag("default");
         Map<String, String> selectMap = mSkuDataModel.getSelectedMap();
         Map<String, SkuPair<String, Integer>> colorMap = mSkuDataModel.getColorImageDataMap();
-        if (!CollectionUtil.isEmpty(selectMap) && !CollectionUtil.isEmpty(colorMap)) {
+        if (!CollectionUtils.isEmpty(selectMap) && !CollectionUtils.isEmpty(colorMap)) {
             Set<String> colorPropertyValues = colorMap.keySet();
             List<String> mergedSelectList = new ArrayList<>();
             mergedSelectList.addAll(selectMap.values());
@@ -348,7 +347,7 @@ public class SkuExtendView extends LinearLayout implements ActivityResultListene
                 SkuPair<String, Integer> url = colorMap.get(propertyValue);
                 if (url != null) {
                     String tempUrl = url.first;
-                    if (StringUtil.isNotBlank(tempUrl)) {
+                    if (StringUtils.isNotBlank(tempUrl)) {
                         imageUrl = tempUrl;
                         break;
                     }
@@ -405,7 +404,7 @@ public class SkuExtendView extends LinearLayout implements ActivityResultListene
             if (mSkuDataModel.getGoodsOnlineStatus() != 0) {
                 inventoryTv.setVisibility(VISIBLE);
                 Pair<Integer, String> info = SkuButtonHelper.getInventoryInfo(getContext(), mSkuDataModel.getCurrStore());
-                inventoryTv.setTextColor(ColorUtil.getColor(info.first));
+                inventoryTv.setTextColor(ColorUtils.getColor(info.first));
                 inventoryTv.setText(info.second);
             } else {
                 inventoryTv.setVisibility(GONE);
@@ -413,7 +412,7 @@ public class SkuExtendView extends LinearLayout implements ActivityResultListene
             selectTv.setText(mSkuDataModel.getSelectedPropertyStrWithOther());
             SkuList.DepositSkuInfo depositSkuInfo = mSkuDataModel.getSkuDepositInfo();
             if (depositSkuInfo != null) {
-                priceTv.setText(getContext().getString(R.string.unit_of_monkey) + StringUtil.formatPrice(depositSkuInfo.getDepositPrice()));
+                priceTv.setText(getContext().getString(R.string.unit_of_monkey) + StringUtils.formatPrice(depositSkuInfo.getDepositPrice()));
                 deductionTv.setText(depositSkuInfo.getDeductionPriceDesc4App());
                 totalTv.setText(depositSkuInfo.getTotalDepositPrice4APP());
             }
@@ -431,7 +430,7 @@ public class SkuExtendView extends LinearLayout implements ActivityResultListene
             } else {
                 tagNameList = mSkuDataModel.getInitPromotionTags();
             }
-            if (ListUtil.isNotEmpty(tagNameList)) {
+            if (CollectionUtils.isNotEmpty(tagNameList)) {
                 skuTagContainer.setVisibility(View.VISIBLE);
                 PromotionTagHelper.addPromotionTags(getContext(), false, tagNameList, skuTagContainer);
             }
@@ -455,7 +454,7 @@ public class SkuExtendView extends LinearLayout implements ActivityResultListene
             if (mSkuDataModel.getGoodsOnlineStatus() != 0) {
                 inventoryTv.setVisibility(VISIBLE);
                 Pair<Integer, String> info = SkuButtonHelper.getInventoryInfo(getContext(), mSkuDataModel.getCurrStore());
-                inventoryTv.setTextColor(ColorUtil.getColor(info.first));
+                inventoryTv.setTextColor(ColorUtils.getColor(info.first));
                 inventoryTv.setText(info.second);
             } else {
                 inventoryTv.setVisibility(GONE);
@@ -463,14 +462,14 @@ public class SkuExtendView extends LinearLayout implements ActivityResultListene
             selectTv.setText(mSkuDataModel.getSelectedPropertyStrWithOther());
             // Precedence: the server's ready-made price string, then for show type 2 a
             // member-price prefix plus currency and price, otherwise currency plus price.
-            priceTv.setText(StringUtil.isNotBlank(mSkuDataModel.getCurrStringPrice()) ? mSkuDataModel.getCurrStringPrice() : (showType == 2)
-                    ? getContext().getString(R.string.member_price) + getContext().getString(R.string.unit_of_monkey) + StringUtil.formatPrice(mSkuDataModel.getCurrPrice())
-                    : getContext().getString(R.string.unit_of_monkey) + StringUtil.formatPrice(mSkuDataModel.getCurrPrice()));
+            priceTv.setText(StringUtils.isNotBlank(mSkuDataModel.getCurrStringPrice()) ? mSkuDataModel.getCurrStringPrice() : (showType == 2)
+                    ? getContext().getString(R.string.member_price) + getContext().getString(R.string.unit_of_monkey) + StringUtils.formatPrice(mSkuDataModel.getCurrPrice())
+                    : getContext().getString(R.string.unit_of_monkey) + StringUtils.formatPrice(mSkuDataModel.getCurrPrice()));
             // The color follows showType only, even when the server string is shown.
             if (showType == 2) {
-                priceTv.setTextColor(ColorUtil.getColor(R.color.sku_member_price_text_color));
+                priceTv.setTextColor(ColorUtils.getColor(R.color.sku_member_price_text_color));
             } else {
-                priceTv.setTextColor(ColorUtil.getColor(R.color.red_e31436));
+                priceTv.setTextColor(ColorUtils.getColor(R.color.red_e31436));
             }
 
             skuTagContainer.removeAllViews();
@@ -482,7 +481,7 @@ public class SkuExtendView extends LinearLayout implements ActivityResultListene
             } else {
                 tagNameList = mSkuDataModel.getInitPromotionTags();
             }
-            if (ListUtil.isNotEmpty(tagNameList)) {
+            if (CollectionUtils.isNotEmpty(tagNameList)) {
                 skuTagContainer.setVisibility(View.VISIBLE);
                 PromotionTagHelper.addPromotionTags(getContext(), false, tagNameList, skuTagContainer);
             }
@@ -564,7 +563,7 @@ public class SkuExtendView extends LinearLayout implements ActivityResultListene
                 // in the color image list that the gallery opens at.
                 String colorPropertyValue = (String)mSkuColorIv.getTag();
                 Map<String, SkuPair<String, Integer>> colorMap = mSkuDataModel.getColorImageDataMap();
-                if (!CollectionUtil.isEmpty(colorMap)) {
+                if (!CollectionUtils.isEmpty(colorMap)) {
                     SkuPair<String, Integer> pair = colorMap.get(colorPropertyValue);
                     if (pair != null) {
                         int position = pair.second;
@@ -582,7 +581,7 @@ public class SkuExtendView extends LinearLayout implements ActivityResultListene
             case R.id.confirm_btn:
                 SkuList skuList = mSkuDataModel.getCurrSelectedSku();
                 if (skuList == null) {
-                    ToastUtil.show(mSkuDataModel.getLackPropertyStrWithOther());
+                    ToastUtils.show(mSkuDataModel.getLackPropertyStrWithOther());
                 } else if (mFromSource == 2) {
                     // For source 2 an out-of-stock SKU does nothing here; the button was styled
                     // gray in setButtonInfo.
@@ -607,8 +606,8 @@ public class SkuExtendView extends LinearLayout implements ActivityResultListene
                     // The server's sold-out toast wins over everything else. Without it, a
                     // logged-out user is sent to login before the arrival-notice dialog can be
                     // shown.
-                    if (StringUtil.isNotBlank(skuList.getFloatToastSoldOut4App())) {
-                        ToastUtil.show(skuList.getFloatToastSoldOut4App());
+                    if (StringUtils.isNotBlank(skuList.getFloatToastSoldOut4App())) {
+                        ToastUtils.show(skuList.getFloatToastSoldOut4App());
                     } else if (!LoginHelper.isLogin()) {
                         LoginLauncher.startLogin(getContext(), null, -1, null);
                     } else {

@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.DensityUtils;
-import com.quanoto.base.util.StringUtil;
+import app.util.DensityUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.buy.model.BuyLayerData;
 import com.quanoto.modules.buy.model.GoodsFloat;
 
@@ -93,7 +93,7 @@ public class SkuRateView extends LinearLayout implements View.OnClickListener {
             if (goodsFloat.getTaxFloat() != null) {
                 mRateNoticeShowTv.setText(goodsFloat.getTaxFloat().getExplanation());
                 // The tag view is made visible only for a non-empty tag.
-                if (!StringUtil.isEmpty(goodsFloat.getTaxFloat().getTag())) {
+                if (!StringUtils.isEmpty(goodsFloat.getTaxFloat().getTag())) {
                     mNoRateNoticeView.setText(goodsFloat.getTaxFloat().getTag());
                     mNoRateNoticeView.setVisibility(VISIBLE);
                 }

@@ -20,7 +20,7 @@ import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import com.quanoto.base.msg.QuanotoMessage;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.app.OnActivityResultListener;
 import com.quanoto.core.util.IntentUtils;
@@ -58,7 +58,7 @@ public class SkuActivity extends BasePayActivity implements View.OnClickListener
      * Evaluated once, when the class is initialized. For example, a 2000 px screen height gives
      * 1600.
      */
-    public static final int MAX_HEIGHT = (int) (ScreenUtils.getScreenHeight() * 0.8);
+    public static final int MAX_HEIGHT = (int) (DensityUtils.getScreenHeight() * 0.8);
     private FrameLayout mContentView;
     private SkuExtendView mSkuExtendView;
     private SkuBaseView mSkuBaseView;
@@ -474,7 +474,7 @@ public class SkuActivity extends BasePayActivity implements View.OnClickListener
             v.setVisibility(View.VISIBLE);
             mSkuStatisticsHelper.trackLayerShow(status);
             ObjectAnimator valpha = ObjectAnimator.ofFloat(mContentView, "alpha", new float[]{0.0f, 1.0f});
-            ObjectAnimator vtrans = ObjectAnimator.ofFloat(v, "translationY", new float[]{(float) ScreenUtils.getScreenHeight(), 0.0f});
+            ObjectAnimator vtrans = ObjectAnimator.ofFloat(v, "translationY", new float[]{(float) DensityUtils.getScreenHeight(), 0.0f});
             AnimatorSet aset = new AnimatorSet();
             aset.play(valpha).with(vtrans);
             aset.setDuration(300).setInterpolator(new DecelerateInterpolator());
@@ -674,8 +674,8 @@ public class SkuActivity extends BasePayActivity implements View.OnClickListener
                             // px chart gives 40 - 100 = -60. At 11 dp = 33 px, the chart moves to
                             // 33 and the arrow shifts by 93.
                             int leftMargin = (chartOriginRect.left + chartOriginRect.right) / 2 - mSkuMeasurementChartView.getExpectWidth() / 2;
-                            int minLeft = ScreenUtils.dpToPx(11.0f);
-                            int maxLeft = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(11.0f) - mSkuMeasurementChartView.getExpectWidth();
+                            int minLeft = DensityUtils.dpToPx(11.0f);
+                            int maxLeft = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(11.0f) - mSkuMeasurementChartView.getExpectWidth();
                             if (leftMargin < minLeft) {
                                 mSkuMeasurementChartView.setBottomArrowShift(minLeft - leftMargin);
                                 leftMargin = minLeft;

@@ -27,14 +27,13 @@ import com.quanoto.base.service.AccountService;
 import com.quanoto.base.service.ServiceManager2;
 import com.quanoto.base.ui.HtmlTagHandler;
 import com.quanoto.base.ui.NumComponent;
-import com.quanoto.base.util.ColorUtils2;
+import com.quanoto.base.util.ColorUtils;
 import com.quanoto.base.util.DialogUtil;
 import com.quanoto.base.util.LogUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.base.util.collections.CollectionUtils2;
 import com.quanoto.base.util.json.JsonUtils;
 import com.quanoto.core.app.OnActivityResultListener;
 import com.quanoto.core.center.router.Router;
@@ -382,7 +381,7 @@ public class SkuBaseView extends LinearLayout implements View.OnClickListener {
             mPropertyNameTv.setVisibility(View.VISIBLE);
             // With nothing selected, a prompt string is shown in a different color instead of the
             // selected property text.
-            if (CollectionUtils2.isEmpty(mSkuDataModel.getSelectedMap())) {
+            if (CollectionUtils.isEmpty(mSkuDataModel.getSelectedMap())) {
                 mPropertyNameTv.setText(StringUtils.getString(R.string.ak8));
                 mPropertyNameTv.setTextColor(getResources().getColor(R.color.k6));
             } else {
@@ -460,7 +459,7 @@ public class SkuBaseView extends LinearLayout implements View.OnClickListener {
         // Every row gets 10dp of top padding except the first row of a single-SKU item, which sits
         // level with the title.
         if (isHasMultiSku || index != 0) {
-            insuranceItemView.setPadding(0, ScreenUtils.dpToPx(10.0F), 0, 0);
+            insuranceItemView.setPadding(0, DensityUtils.dpToPx(10.0F), 0, 0);
         } else {
             insuranceItemView.setPadding(0, 0, 0, 0);
         }
@@ -468,10 +467,10 @@ public class SkuBaseView extends LinearLayout implements View.OnClickListener {
         TextView desTv = (TextView) insuranceItemView.findViewById(R.id.c_m);
         TextView priceTv = (TextView) insuranceItemView.findViewById(R.id.c_n);
         TextView numTv = (TextView) insuranceItemView.findViewById(R.id.dq3);
-        freeTagTv.setTextColor(ColorUtils2.getColor(R.color.x));
-        desTv.setTextColor(ColorUtils2.getColor(R.color.x));
-        priceTv.setTextColor(ColorUtils2.getColor(R.color.x));
-        numTv.setTextColor(ColorUtils2.getColor(R.color.x));
+        freeTagTv.setTextColor(ColorUtils.getColor(R.color.x));
+        desTv.setTextColor(ColorUtils.getColor(R.color.x));
+        priceTv.setTextColor(ColorUtils.getColor(R.color.x));
+        numTv.setTextColor(ColorUtils.getColor(R.color.x));
         freeTagTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         desTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         priceTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -1012,7 +1011,7 @@ public class SkuBaseView extends LinearLayout implements View.OnClickListener {
             // buy page, or an empty string when there is none.
             if (mLastBuyLayerData != null && mLastBuyLayerData.getGoodsFloat() != null && mLastBuyLayerData.getGoodsFloat().isGiftCard==1) {
                 String param = "";
-                if (!CollectionUtils2.isEmpty(mLastBuyLayerData.getGoodsFloat().cardData)) {
+                if (!CollectionUtils.isEmpty(mLastBuyLayerData.getGoodsFloat().cardData)) {
                     param = JsonUtils.toJSONString(mLastBuyLayerData.getGoodsFloat().cardData);
                 }
                 Router.with(getContext()).url(mLastBuyLayerData.getGoodsFloat().giftCardBuyUrl).param("webviewParam", param).start();

@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 
 /**
  * 商品规格下的按钮view
@@ -38,13 +38,13 @@ public class SkuBtnView extends AppCompatTextView {
 
         // Size is in dip, not sp, so the label ignores the system font-scale setting.
         setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f);
-        setPadding(ScreenUtils.dpToPx(20), ScreenUtils.dpToPx(5), ScreenUtils.dpToPx(20), ScreenUtils.dpToPx(5));
+        setPadding(DensityUtils.dpToPx(20), DensityUtils.dpToPx(5), DensityUtils.dpToPx(20), DensityUtils.dpToPx(5));
         setGravity(Gravity.CENTER);
         setIncludeFontPadding(false);
         setSingleLine(true);
         // Fixed 28dp height with wrap-content width. A parent that adds this view with its own
         // params replaces these.
-        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtils.dpToPx(28));
+        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(28));
         setLayoutParams(lp);
     }
 

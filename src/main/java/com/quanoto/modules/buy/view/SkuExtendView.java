@@ -23,13 +23,12 @@ import com.quanoto.base.service.AccountService;
 import com.quanoto.base.service.ServiceManager2;
 import com.quanoto.base.ui.HtmlTagHandler;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
-import com.quanoto.base.util.ColorUtils2;
+import com.quanoto.base.util.ColorUtils;
 import com.quanoto.base.util.DialogUtil;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.base.util.collections.CollectionUtils2;
 import com.quanoto.core.app.OnActivityResultListener;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.core.util.LogUtils;
@@ -114,7 +113,7 @@ public class SkuExtendView extends LinearLayout implements OnClickListener, OnAc
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,  ViewGroup.LayoutParams.WRAP_CONTENT);
         setLayoutParams(params);
         // 270dp is the minimum height even when there are few properties.
-        setMinimumHeight(ScreenUtils.dpToPx(270.0F));
+        setMinimumHeight(DensityUtils.dpToPx(270.0F));
         mTitleLl = (LinearLayout) findViewById(R.id.dr4);
         mOpenFl = (FrameLayout) findViewById(R.id.c8x);
         mOpenIv = (ImageView) findViewById(R.id.c8y);
@@ -501,7 +500,7 @@ public class SkuExtendView extends LinearLayout implements OnClickListener, OnAc
         // do/while(false) is used as a breakable block: either break leaves the URL at the default
         // image.
         do {
-            if (CollectionUtils2.isEmpty(selectedMap) || CollectionUtils2.isEmpty(colorImageDataMap)) {
+            if (CollectionUtils.isEmpty(selectedMap) || CollectionUtils.isEmpty(colorImageDataMap)) {
                 break;
             }
             Set<String> keySet = colorImageDataMap.keySet();
@@ -586,7 +585,7 @@ public class SkuExtendView extends LinearLayout implements OnClickListener, OnAc
             } else {
                 stockTv.setVisibility(View.VISIBLE);
                 Pair<Integer, String> storeStatus = SkuButtonHelper.getStoreStatus(getContext(), mSkuDataModel.getCurrStore());
-                stockTv.setTextColor(ColorUtils2.getColor(storeStatus.first));
+                stockTv.setTextColor(ColorUtils.getColor(storeStatus.first));
                 stockTv.setText(storeStatus.second);
             }
 
@@ -638,7 +637,7 @@ public class SkuExtendView extends LinearLayout implements OnClickListener, OnAc
             } else{
                 stockTv.setVisibility(View.VISIBLE);
                 Pair<Integer, String> storeStatus = SkuButtonHelper.getStoreStatus(getContext(), mSkuDataModel.getCurrStore());
-                stockTv.setTextColor(ColorUtils2.getColor(storeStatus.first));
+                stockTv.setTextColor(ColorUtils.getColor(storeStatus.first));
                 stockTv.setText(storeStatus.second);
             }
 
@@ -651,11 +650,11 @@ public class SkuExtendView extends LinearLayout implements OnClickListener, OnAc
             // Type 3, or type 2 with member VIP type 3, uses colour mg; type 2 with any other VIP
             // type uses nc; everything else falls back to mg.
             if (showTopType == 3 || (showTopType == 2 && mSkuDataModel.getMemberVipType() == 3)) {
-                priceTv.setTextColor(ColorUtils2.getColor(R.color.mg));
+                priceTv.setTextColor(ColorUtils.getColor(R.color.mg));
             } else if (showTopType == 2 && mSkuDataModel.getMemberVipType() != 3) {
-                priceTv.setTextColor(ColorUtils2.getColor(R.color.nc));
+                priceTv.setTextColor(ColorUtils.getColor(R.color.nc));
             } else {
-                priceTv.setTextColor(ColorUtils2.getColor(R.color.mg));
+                priceTv.setTextColor(ColorUtils.getColor(R.color.mg));
             }
 
             tagsLl.removeAllViews();
@@ -682,7 +681,7 @@ public class SkuExtendView extends LinearLayout implements OnClickListener, OnAc
                 // open, and pair.second is that picture's index in the colour image list.
                 String tag = (String) mSkuColorIv.getTag();
                 Map<String, SkuPair<String, Integer>> colorImageDataMap = mSkuDataModel.getColorImageDataMap();
-                if (CollectionUtils2.isEmpty(colorImageDataMap)) {
+                if (CollectionUtils.isEmpty(colorImageDataMap)) {
                     break;
                 }
                 SkuPair<String, Integer> pair = colorImageDataMap.get(tag);

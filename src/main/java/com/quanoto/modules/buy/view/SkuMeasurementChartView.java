@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.core.util.LogUtils;
 import com.quanoto.modules.buy.model.PropertyValues;
 import com.quanoto.modules.buy.model.SubSkuPropertyValue;
@@ -54,7 +54,7 @@ public class SkuMeasurementChartView extends LinearLayout {
     }
 
     private int getItemWidth() {
-        return ScreenUtils.dp2px(53f);
+        return DensityUtils.dp2px(53f);
     }
 
     /**
@@ -111,7 +111,7 @@ public class SkuMeasurementChartView extends LinearLayout {
                 mCorrectSubPropertyCount++;
                 LinearLayout skuView = new LinearLayout(getContext());
                 skuView.setOrientation(VERTICAL);
-                skuView.setLayoutParams(new LinearLayout.LayoutParams(getItemWidth(), ScreenUtils.dp2px(36f)));
+                skuView.setLayoutParams(new LinearLayout.LayoutParams(getItemWidth(), DensityUtils.dp2px(36f)));
 
                 TextView propertyTv = new TextView(getContext());
                 propertyTv.setText(subSkuPropertyValue.getSubPropertyName());
@@ -120,11 +120,11 @@ public class SkuMeasurementChartView extends LinearLayout {
                 propertyTv.setGravity(Gravity.CENTER);
                 propertyTv.setSingleLine(true);
                 propertyTv.setEllipsize(TextUtils.TruncateAt.END);
-                propertyTv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(18f)));
+                propertyTv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(18f)));
                 skuView.addView(propertyTv);
 
                 View hLine = new View(getContext());
-                ViewGroup.LayoutParams hLineParam = new LinearLayoutCompat.LayoutParams(LinearLayoutCompat.LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(0.5f));
+                ViewGroup.LayoutParams hLineParam = new LinearLayoutCompat.LayoutParams(LinearLayoutCompat.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(0.5f));
                 hLine.setLayoutParams(hLineParam);
                 hLine.setBackgroundColor(getResources().getColor(R.color.nb));
                 skuView.addView(hLine);
@@ -155,7 +155,7 @@ public class SkuMeasurementChartView extends LinearLayout {
             }
             // Centers the arrow under the drawn cells. For 3 cells: 159dp / 2 − 4.5dp = 75dp,
             // converted to px.
-            mBottomArrowLeftMargin = mCorrectSubPropertyCount * getItemWidth() / 2 - ScreenUtils.dp2px(4.5f);
+            mBottomArrowLeftMargin = mCorrectSubPropertyCount * getItemWidth() / 2 - DensityUtils.dp2px(4.5f);
             ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) mBottomArrow.getLayoutParams();
             mlp.leftMargin = mBottomArrowLeftMargin;
             mBottomArrow.setLayoutParams(mlp);

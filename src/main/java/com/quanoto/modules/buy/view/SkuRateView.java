@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.modules.buy.model.BuyLayerData;
 import com.quanoto.modules.buy.model.GoodsFloat;
 
@@ -46,7 +46,7 @@ public class SkuRateView extends LinearLayout implements View.OnClickListener {
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         setLayoutParams(lp);
         // Keeps the panel at least 270dp tall even when the content is shorter.
-        setMinimumHeight(ScreenUtils.dpToPx(270));
+        setMinimumHeight(DensityUtils.dpToPx(270));
         mRateLayout = (RelativeLayout) findViewById(R.id.dqj);
         mGoodsRateTv = (TextView) findViewById(R.id.but);
         mRateNoticeShowTv = (TextView) findViewById(R.id.buv);

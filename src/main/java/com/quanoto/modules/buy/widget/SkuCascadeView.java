@@ -13,12 +13,11 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.base.ui.image.RoundedBackgroundDrawable;
-import com.quanoto.base.util.DensityUtils;
-import com.quanoto.base.util.ObjectUtil;
-import com.quanoto.base.util.StringUtil;
-import com.quanoto.base.util.ToastUtil;
-import com.quanoto.base.util.collections.CollectionUtil;
-import com.quanoto.base.util.collections.ListUtil;
+import app.util.DensityUtils;
+import com.quanoto.base.util.ObjectUtils;
+import com.quanoto.base.util.StringUtils;
+import app.util.ToastUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.account.LoginLauncher;
 import com.quanoto.modules.account.login.LoginHelper;
 import com.quanoto.modules.brick.goods.model.SpringGoods;
@@ -87,7 +86,7 @@ public class SkuCascadeView extends LinearLayout implements View.OnClickListener
      * link. An empty list leaves the row untouched.
      */
     private void buildChartActionData(final List<SkuPropertyValue> listSpv, FlowLayoutView flowLayout) {
-        if (ObjectUtil.isNotEmpty(listSpv)) {
+        if (ObjectUtils.isNotEmpty(listSpv)) {
             final SkuPropertyValue propertyValue = listSpv.get(0);
             flowLayout.setSkuPropertyNameText(propertyValue.mName);
             final String sizeMapText = propertyValue.sizeMapText;
@@ -95,7 +94,7 @@ public class SkuCascadeView extends LinearLayout implements View.OnClickListener
             TextView skuSizeMapTv = flowLayout.getmSkuSizeMapTv();
             // The size-chart link is shown only when its text is non-empty. The URL itself is not
             // checked.
-            if (ObjectUtil.isNotEmpty(sizeMapText)) {
+            if (ObjectUtils.isNotEmpty(sizeMapText)) {
                 skuSizeMapTv.setVisibility(VISIBLE);
                 skuSizeMapTv.setText(sizeMapText);
                 skuSizeMapTv.setOnClickListener(new View.OnClickListener() {
@@ -204,7 +203,7 @@ public class SkuCascadeView extends LinearLayout implements View.OnClickListener
         Map<String, List<SkuPropertyValue>> propertyMap = mSkuCascadeManager.propertyMap;
         List<String> propertyKeys = mSkuCascadeManager.propertyKeys;
         // Empty map or keys: the header and thumbnail are still set up, but no rows are added.
-        if (CollectionUtil.isEmpty(propertyMap) || ListUtil.isEmpty(propertyKeys)) {
+        if (CollectionUtils.isEmpty(propertyMap) || CollectionUtils.isEmpty(propertyKeys)) {
             return;
         }
         // The key is taken by index from propertyKeys. Indexes past its end give a null key.
@@ -218,7 +217,7 @@ public class SkuCascadeView extends LinearLayout implements View.OnClickListener
             final List<SkuPropertyValue> listSpv = mSkuCascadeManager.propertyMap.get(key);
             // Returns rather than skipping, so every row after the first empty or missing list is
             // left out.
-            if (ListUtil.isEmpty(listSpv)) {
+            if (CollectionUtils.isEmpty(listSpv)) {
                 return;
             }
             final FlowLayoutView flowLayout = new FlowLayoutView(getContext());
@@ -231,11 +230,11 @@ public class SkuCascadeView extends LinearLayout implements View.OnClickListener
                 String note = propertyValue.note;
                 // A note is separated by one space. Example: value "Red" with note "limited" shows
                 // "Red limited".
-                if (ObjectUtil.isNotEmpty(note)) {
+                if (ObjectUtils.isNotEmpty(note)) {
                     note = " " + note;
                 }
                 textView.setPadding(DensityUtils.dpToPx(14), DensityUtils.dpToPx(8), DensityUtils.dpToPx(14), DensityUtils.dpToPx(8));
-                textView.setText(StringUtil.toDisplayText(propertyValue.mValue + note));
+                textView.setText(StringUtils.toDisplayText(propertyValue.mValue + note));
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -257,7 +256,7 @@ public class SkuCascadeView extends LinearLayout implements View.OnClickListener
     private void reductionHasSelectedSku(String skuId) {
         // Replays taps for every value of the SKU with this id, so the thumbnail, manager and id
         // map change as they would for a user tap. An empty id does nothing.
-        if (!StringUtil.isEmpty(skuId)) {
+        if (!StringUtils.isEmpty(skuId)) {
             List<SkuList> skuList = mSpringGoods.getSkuList();
             if (skuList != null) {
                 for (SkuList item : skuList) {
@@ -294,7 +293,7 @@ public class SkuCascadeView extends LinearLayout implements View.OnClickListener
         // empty list stops it.
         Map<String, List<SkuPropertyValue>> propertyMap = mSkuCascadeManager.propertyMap;
         List<String> propertyKeys = mSkuCascadeManager.propertyKeys;
-        if (CollectionUtil.isEmpty(propertyMap) || ListUtil.isEmpty(propertyKeys)) {
+        if (CollectionUtils.isEmpty(propertyMap) || CollectionUtils.isEmpty(propertyKeys)) {
             return;
         }
         for (int i = 0; i < propertyMap.size(); i++) {
@@ -305,7 +304,7 @@ public class SkuCascadeView extends LinearLayout implements View.OnClickListener
                 propertyKey = null;
             }
             List<SkuPropertyValue> listSkuPropertyValue = mSkuCascadeManager.propertyMap.get(propertyKey);
-            if (ListUtil.isEmpty(listSkuPropertyValue)) {
+            if (CollectionUtils.isEmpty(listSkuPropertyValue)) {
                 return;
             }
             // A lone value is pressed even if it is locked or out of stock. Availability is
@@ -359,7 +358,7 @@ public class SkuCascadeView extends LinearLayout implements View.OnClickListener
      */
     private void setDepositInfo() {
         ViewStub viewStubType1 = (ViewStub) findViewById(R.id.viewstub_type_1);
-        if (ObjectUtil.isNotEmpty(viewStubType1)) {
+        if (ObjectUtils.isNotEmpty(viewStubType1)) {
             mType1View = viewStubType1.inflate();
         }
         TextView mDepositPriceTv = (TextView) mType1View.findViewById(R.id.deposit_price);
@@ -372,16 +371,16 @@ public class SkuCascadeView extends LinearLayout implements View.OnClickListener
         setPublicInfo();
         // Goods-level deposit values are written first. The SKU-level block below overwrites them
         // once a full selection has deposit info, so keep this order.
-        if (ObjectUtil.isNotEmpty(mSpringGoods.getDepositPreSale())) {
-            mDepositPriceTv.setText(getContext().getString(R.string.unit_of_monkey) + StringUtil.formatPrice(mSpringGoods.getDepositPreSale().getDepositPrice()));
+        if (ObjectUtils.isNotEmpty(mSpringGoods.getDepositPreSale())) {
+            mDepositPriceTv.setText(getContext().getString(R.string.unit_of_monkey) + StringUtils.formatPrice(mSpringGoods.getDepositPreSale().getDepositPrice()));
             mDepositYouhuiTv.setText(mSpringGoods.getDepositPreSale().getDeductionPriceDesc());
             mDepositTotalPriceTv.setText(mSpringGoods.getDepositPreSale().getTotalDepositPrice());
         }
 
-        boolean isDepositSkuInfo = mSkuCascadeManager.isAllPropertySelected() && ObjectUtil.isNotEmpty(mSkuCascadeManager.currentSku) && ObjectUtil.isNotEmpty(mSkuCascadeManager.currentSku.getDepositSkuInfo());
+        boolean isDepositSkuInfo = mSkuCascadeManager.isAllPropertySelected() && ObjectUtils.isNotEmpty(mSkuCascadeManager.currentSku) && ObjectUtils.isNotEmpty(mSkuCascadeManager.currentSku.getDepositSkuInfo());
         if (isDepositSkuInfo) {
             SkuList.DepositSkuInfo depositSkuInfo = mSkuCascadeManager.currentSku.getDepositSkuInfo();
-            mDepositPriceTv.setText(getContext().getString(R.string.unit_of_monkey) + StringUtil.formatPrice(depositSkuInfo.getDepositPrice()));
+            mDepositPriceTv.setText(getContext().getString(R.string.unit_of_monkey) + StringUtils.formatPrice(depositSkuInfo.getDepositPrice()));
             mDepositYouhuiTv.setText(depositSkuInfo.getDeductionPriceDesc4App());
             mDepositTotalPriceTv.setText(depositSkuInfo.getTotalDepositPrice4APP());
         }
@@ -393,7 +392,7 @@ public class SkuCascadeView extends LinearLayout implements View.OnClickListener
      */
     private void setNormalInfo() {
         ViewStub viewStubType0 = (ViewStub) findViewById(R.id.viewstub_type_0);
-        if (ObjectUtil.isNotEmpty(viewStubType0)) {
+        if (ObjectUtils.isNotEmpty(viewStubType0)) {
             mType0View = viewStubType0.inflate();
         }
         TextView mSkuPriceTv = (TextView) mType0View.findViewById(R.id.sku_price_tv);
@@ -401,14 +400,14 @@ public class SkuCascadeView extends LinearLayout implements View.OnClickListener
         setPublicInfo();
 
         mSkuPriceTv.setTextColor(ContextCompat.getColor(getContext(), R.color.sku_price_text_color));
-        mSkuPriceTv.setText(getContext().getString(R.string.unit_of_monkey) + StringUtil.formatPrice(mSkuCascadeManager.totalPrice));
+        mSkuPriceTv.setText(getContext().getString(R.string.unit_of_monkey) + StringUtils.formatPrice(mSkuCascadeManager.totalPrice));
 
         boolean isMember = mSpringGoods.isShowMember();
 
         // Before a full selection the member tag follows the goods. After it, the tag follows the
         // resolved SKU only.
         if (mSkuCascadeManager.isAllPropertySelected()) {
-            if (ObjectUtil.isNotEmpty(mSkuCascadeManager.currentSku) && mSkuCascadeManager.currentSku.isShowMemberPriceTag()) {
+            if (ObjectUtils.isNotEmpty(mSkuCascadeManager.currentSku) && mSkuCascadeManager.currentSku.isShowMemberPriceTag()) {
                 isMember = true;
             } else {
                 isMember = false;
@@ -432,24 +431,24 @@ public class SkuCascadeView extends LinearLayout implements View.OnClickListener
      * chosen SKU has no deposit info shows the normal layout.
      */
     private void setPriceInfo() {
-        boolean isDepositPreSaleGoods = ObjectUtil.isNotEmpty(mSpringGoods.getDepositPreSale()) ? true : false;
-        boolean isDispalyDepositPrice = mSkuCascadeManager.isAllPropertySelected() ? ObjectUtil.isNotEmpty(mSkuCascadeManager.currentSku) && ObjectUtil.isNotEmpty(mSkuCascadeManager.currentSku.getDepositSkuInfo()) : isDepositPreSaleGoods;
+        boolean isDepositPreSaleGoods = ObjectUtils.isNotEmpty(mSpringGoods.getDepositPreSale()) ? true : false;
+        boolean isDispalyDepositPrice = mSkuCascadeManager.isAllPropertySelected() ? ObjectUtils.isNotEmpty(mSkuCascadeManager.currentSku) && ObjectUtils.isNotEmpty(mSkuCascadeManager.currentSku.getDepositSkuInfo()) : isDepositPreSaleGoods;
 
         if (isDispalyDepositPrice) {
             // On the first call neither view exists yet. Only the needed one is inflated by the
             // setter below, and the other stub stays uninflated.
-            if (ObjectUtil.isNotEmpty(mType0View)) {
+            if (ObjectUtils.isNotEmpty(mType0View)) {
                 mType0View.setVisibility(View.GONE);
             }
-            if (ObjectUtil.isNotEmpty(mType1View)) {
+            if (ObjectUtils.isNotEmpty(mType1View)) {
                 mType1View.setVisibility(View.VISIBLE);
             }
             setDepositInfo();
         } else {
-            if (ObjectUtil.isNotEmpty(mType0View)) {
+            if (ObjectUtils.isNotEmpty(mType0View)) {
                 mType0View.setVisibility(View.VISIBLE);
             }
-            if (ObjectUtil.isNotEmpty(mType1View)) {
+            if (ObjectUtils.isNotEmpty(mType1View)) {
                 mType1View.setVisibility(View.GONE);
             }
             setNormalInfo();
@@ -463,7 +462,7 @@ public class SkuCascadeView extends LinearLayout implements View.OnClickListener
 
         mSkuInventoryTv.setVisibility(View.VISIBLE);
         // The activity message is shown only after a full selection and only when it has text.
-        if (mSkuCascadeManager.isAllPropertySelected() && StringUtil.hasText(mSkuCascadeManager.activityMsg)) {
+        if (mSkuCascadeManager.isAllPropertySelected() && StringUtils.hasText(mSkuCascadeManager.activityMsg)) {
             mActivityMsgTv.setVisibility(View.VISIBLE);
             mActivityMsgTv.setText(mSkuCascadeManager.activityMsg);
         } else {
@@ -521,10 +520,10 @@ public class SkuCascadeView extends LinearLayout implements View.OnClickListener
                 // login, then open the arrival-notice dialog.
                 if (mIsNoStore) {// 库存为0,点击到货通知
                     // 选中sku无货时给用户提示
-                    if (mSkuCascadeManager.isAllPropertySelected() && ObjectUtil.isNotEmpty(mSkuCascadeManager.currentSku)
-                            && StringUtil.isNotBlank(mSkuCascadeManager.currentSku.getFloatToastSoldOut4App())
+                    if (mSkuCascadeManager.isAllPropertySelected() && ObjectUtils.isNotEmpty(mSkuCascadeManager.currentSku)
+                            && StringUtils.isNotBlank(mSkuCascadeManager.currentSku.getFloatToastSoldOut4App())
                             ) {
-                        ToastUtil.show(mSkuCascadeManager.currentSku.getFloatToastSoldOut4App());
+                        ToastUtils.show(mSkuCascadeManager.currentSku.getFloatToastSoldOut4App());
                     } else {
                         if (!LoginHelper.isLogin()) {
                             LoginLauncher.launchLogin(getContext(), null, -1, null);
@@ -568,8 +567,8 @@ public class SkuCascadeView extends LinearLayout implements View.OnClickListener
                 mConfirmTv.setOnClickListener(null);
             } else {
                 // 选中sku无货时给用户提示
-                if (mSkuCascadeManager.isAllPropertySelected() && ObjectUtil.isNotEmpty(mSkuCascadeManager.currentSku)
-                        && StringUtil.isNotBlank(mSkuCascadeManager.currentSku.getFloatButtonSoldOut4App())
+                if (mSkuCascadeManager.isAllPropertySelected() && ObjectUtils.isNotEmpty(mSkuCascadeManager.currentSku)
+                        && StringUtils.isNotBlank(mSkuCascadeManager.currentSku.getFloatButtonSoldOut4App())
                         ) {
                     mConfirmTv.setText(mSkuCascadeManager.currentSku.getFloatButtonSoldOut4App());
                     mConfirmTv.setTextColor(getContext().getResources().getColor(R.color.slightgray));

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.StringUtil;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.buy.model.GoodsFloat;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.router.core.ActionRouter;
@@ -49,7 +49,7 @@ public class SkuZhengDanActivityView extends LinearLayout implements View.OnClic
         TextView mActivitiesRulesContent = (TextView) promotionZhengdanView.findViewById(R.id.activities_rules_content);
         mActivitiesRulesContent.setText(zhengdanRules);
         // The tap handler is wired only when there is a URL, so onClick can rely on one.
-        if (StringUtil.hasText(mActivityShowUrl)) {
+        if (StringUtils.hasText(mActivityShowUrl)) {
             mActivitiesContentLayout.setOnClickListener(this);
         }
     }

@@ -17,7 +17,7 @@ import com.quanoto.modules.main.manager.RecFeedManager2
 import com.quanoto.modules.net.QuanotoRequestEngine
 import com.quanoto.modules.pay.model.AppCheckLimitRegion
 import com.quanoto.modules.pay.model.GoodEntity
-import executor.TaskExecutor
+import task.TaskExecutor
 import app.util2.ListUtils
 import app.cart2.CartPreload
 import app.recommend.RecommendTitleLoader

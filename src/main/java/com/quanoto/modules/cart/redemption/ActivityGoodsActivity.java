@@ -11,9 +11,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.NetworkUtils;
+import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.ui.TitleBar;
 import com.quanoto.base.ui.loading.LoadingFooterView;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;

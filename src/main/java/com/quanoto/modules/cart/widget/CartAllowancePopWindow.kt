@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.ListView
 import android.widget.TextView
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.base.util.ext.dpToPx
 import com.quanoto.cart.R
 import com.quanoto.modules.brick.component.basewindow.BaseBlackBgPopupWindow
@@ -74,12 +74,12 @@ class CartAllowancePopWindow(context: Context, attrs: AttributeSet?, bottomHeigh
         if (contentView is MaxWHeightLinearLayout) {
             // The content is capped at 80% of the space above the bottom area. For example, a
             // 2000px screen with 150px of bottomHeight gives (2000 - 150) * 0.8 = 1480px.
-            contentView.setMaxHeight((ScreenUtil2.getScreenHeight(context) - dpToPx(this.bottomHeight)) * 0.8f)
+            contentView.setMaxHeight((DensityUtils.getScreenHeight(context) - dpToPx(this.bottomHeight)) * 0.8f)
         }
         setContentView(contentView)
         setOutsideTouchable(false)
         // The popup spans the screen down to the bottom area, plus one pixel.
-        setPopupHeight(ScreenUtil2.getScreenHeight(context) - dpToPx(this.bottomHeight) + 1)
+        setPopupHeight(DensityUtils.getScreenHeight(context) - dpToPx(this.bottomHeight) + 1)
         setClippingEnabled(false)
         // consumes clicks on the content area
         contentView.setOnClickListener(object:View.OnClickListener{

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.modules.brick.goods.goodsview.BaseSingleGoodsView;
 import com.quanoto.modules.brick.goods.goodsview.SingleGoodsWithCommentsView;
 import com.quanoto.modules.cart.guide.GoodsWithCommentModel;
@@ -48,7 +48,7 @@ public class RowTwoGoodsWithCommentView extends LinearLayout {
         mRightSingleGoods.setSingleGoodsType(1);
         // Each image is half of the screen width minus 30dp, e.g. a 360dp screen gives (360 − 30)
         // / 2 = 165dp.
-        mImageSize = (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(30)) / 2;
+        mImageSize = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(30)) / 2;
 
         setBackgroundColor(getContext().getResources().getColor(R.color.pl));
         setOrientation(LinearLayout.VERTICAL);
@@ -88,7 +88,7 @@ public class RowTwoGoodsWithCommentView extends LinearLayout {
     public void setData(GoodsWithCommentModel leftItem, GoodsWithCommentModel rightItem, DataCallback callback) {
         // The left cell is 10dp wider than its image. The right cell keeps the params from the
         // layout file.
-        LayoutParams lp = new LayoutParams(mImageSize + ScreenUtils.dpToPx(10), LayoutParams.WRAP_CONTENT);
+        LayoutParams lp = new LayoutParams(mImageSize + DensityUtils.dpToPx(10), LayoutParams.WRAP_CONTENT);
         mLeftSingleGoods.setLayoutParams(lp);
         mLeftSingleGoods.setData(leftItem, new BaseSingleGoodsView.SingleGoodsClickCallBack() {
                     @Override

@@ -36,7 +36,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import app.modules.base.util.BundleArgUtil;
 import app.modules.base.util.DensityUtil;
 import app.modules.base.util.ErrorLogger;
-import app.modules.base.util.StringUtil;
+import com.quanoto.base.util.StringUtils;
 import app.modules.base.util.ToastUtil;
 import app.modules.base.util.collection.CollectionUtils;
 import app.modules.biz.comment.CommentTrackUtil;
@@ -280,7 +280,7 @@ public class CommentListFragment extends BaseFragment implements CommentPageList
     private boolean shareCommentImage(final String str, final GoodsComment goodsComment, final int i2, ShareMeta.BaseShareData baseShareData) {
         final String buildShareTag = CommentShareUtil.buildShareTag(str);
         // A share image already stored under this tag is reused, and no new card is rendered.
-        if (!StringUtil.isNotEmpty(ShareKeyUtil.getImagePath(buildShareTag))) {
+        if (!StringUtils.isNotEmpty(ShareKeyUtil.getImagePath(buildShareTag))) {
             this.mCommentLoadingLayout.setVisibility(0);
             this.mCommentLoadingLayout.setLoadingTransLate();
             // Works on a copy so the comment's own image list is not changed by the adjustments
@@ -504,7 +504,7 @@ public class CommentListFragment extends BaseFragment implements CommentPageList
             this.mVM.commentBO.referJson = BundleArgUtil.getString(arguments, "refer");
             initView(inflate);
             CommentDataLoader.load(this.mVM);
-        } else if (this.mLayerMode && !StringUtil.isEmpty(arguments.getString("extra_goods_id"))) {
+        } else if (this.mLayerMode && !StringUtils.isEmpty(arguments.getString("extra_goods_id"))) {
             this.mVM.commentBO.goodsId = BundleArgUtil.getString(arguments, "extra_goods_id");
             String string = BundleArgUtil.getString(arguments, "extra_comment_id");
             if (string != null) {

@@ -45,7 +45,7 @@ import lib.core.business.comment.share.CommentShareHelper;
 import lib.core.common.widget.drawable.RoundedColorDrawable;
 import lib.core.common.util.EmptyUtils;
 import lib.core.common.util.DisplayUtils;
-import lib.core.common.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import lib.core.common.util.TimeUtils;
 import lib.core.common.util.ToastUtils;
 import lib.core.common.util.collection.ListUtils;

@@ -4,7 +4,7 @@ import android.support.annotation.Keep
 import android.view.View
 import android.widget.TextView
 
-import com.quanoto.base.util.ListUtils2
+import com.quanoto.base.util.ObjectUtils
 import com.quanoto.resources.ResourceIds
 import com.quanoto.core.center.router.Router
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
@@ -28,7 +28,7 @@ class CommentSuccQuestionLocalHolder(view: View) : BaseViewHolder<CommentQuestio
     }
 
     override fun bindVM(newData: CommentQuestionLocal?, position: Int, adapter: BrickAdapter?) {
-        if (ListUtils2.isEmpty(newData)) {
+        if (ObjectUtils.isEmpty(newData)) {
             return
         }
         mContentTv.setText(newData!!.getContent())

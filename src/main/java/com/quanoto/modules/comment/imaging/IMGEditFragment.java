@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.quanoto.R;
 import com.quanoto.base.util.BitmapUtil;
-import com.quanoto.base.util.DisplayUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.PathUtil;
 import com.quanoto.base.util.StatusBarUtil;
 import com.quanoto.base.util.StringUtils;
@@ -54,10 +54,10 @@ public class IMGEditFragment extends Fragment implements ImgEditCallback {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.mPath = getArguments().getString("path");
-        MAX_WIDTH = DisplayUtils.getScreenWidth();
+        MAX_WIDTH = DensityUtils.getScreenWidth();
         // Screen height minus status bar, 54dp and 100dp. For example, at density 3: 2000 - 60 -
         // 162 - 300 = 1478 px.
-        MAX_HEIGHT = (((DisplayUtils.getScreenHeight(getContext()) - StatusBarUtil.getStatusBarHeight(getContext())) - DisplayUtils.dipToPx(54.0f)) - DisplayUtils.dipToPx(100.0f));
+        MAX_HEIGHT = (((DensityUtils.getScreenHeight(getContext()) - StatusBarUtil.getStatusBarHeight(getContext())) - DensityUtils.dipToPx(54.0f)) - DensityUtils.dipToPx(100.0f));
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.PreferenceUtils;
-import com.quanoto.base.util.collection.CollectionUtils;
+import app.util.PreferenceUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.HeaderBar;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.callback.ResultCallback;

@@ -29,11 +29,11 @@ import com.quanoto.base.ui.layout.FlowLayout;
 import com.quanoto.base.ui.title.TitleLayout;
 import com.quanoto.base.util.KeyboardUtil;
 import com.quanoto.base.util.NetworkUtil;
-import com.quanoto.base.util.ObjectCheckUtil;
-import com.quanoto.base.util.ScreenUtil;
-import com.quanoto.base.util.StringUtil;
-import com.quanoto.base.util.ToastUtil2;
-import com.quanoto.base.util.collections.CollectionUtil;
+import com.quanoto.base.util.ObjectUtils;
+import app.util.DensityUtils;
+import com.quanoto.base.util.StringUtils;
+import app.util.ToastUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.task.ContextualTask;
 import com.quanoto.core.app.ActivityResultCallback;
 import com.quanoto.core.schedule.TaskScheduler;
@@ -176,7 +176,7 @@ public class GiveCommentActivity extends BaseActivity implements View.OnClickLis
         mCommentStarText = (TextView) findViewById(R.id.comment_star_text);
 
         initUploadImageWidget();
-        int screenWidth = ScreenUtil.getScreenWidth();
+        int screenWidth = DensityUtils.getScreenWidth();
         // Banner keeps a 960:345 aspect ratio; a 1080 px wide screen gives 1080 * 345 / 960 = 388
         // px. bindData loads the image with the same ratio, so keep both in step.
         int screenHeight = (int) (screenWidth * 345f / 960);
@@ -198,13 +198,13 @@ public class GiveCommentActivity extends BaseActivity implements View.OnClickLis
         mImageUploadWidget.setNumColumns(4);
         // At most 5 images, laid out in 4 columns.
         mImageUploadWidget.setMaxCount(5);
-        mImageUploadWidget.setHorizontalSpace(ScreenUtil.dpToPx(8));
+        mImageUploadWidget.setHorizontalSpace(DensityUtils.dpToPx(8));
         // Example at 3 px per dp on a 1080 px screen: 1080 - 24 * 3 - 60 = 948, and 948 / 4 = 237.
         // The tip margin is then 237 + 30 = 267 px.
-        int leftSpace = ScreenUtil.getScreenWidth() - ScreenUtil.dpToPx(8) * 3 - ScreenUtil.dpToPx(20);
+        int leftSpace = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(8) * 3 - DensityUtils.dpToPx(20);
         int h_space = leftSpace / (4);
         mTvUploadPicTips = findViewById(R.id.fl_upload_img_tips);
-        ((FrameLayout.LayoutParams)mTvUploadPicTips.getLayoutParams()).leftMargin = h_space + ScreenUtil.dpToPx(10);
+        ((FrameLayout.LayoutParams)mTvUploadPicTips.getLayoutParams()).leftMargin = h_space + DensityUtils.dpToPx(10);
     }
 
     private void initData() {
@@ -212,7 +212,7 @@ public class GiveCommentActivity extends BaseActivity implements View.OnClickLis
         //加载商品图片
         if (mGoodsComment.getGoods() != null) {
             ImageLoader.load(new ImageRequest().setUrl(mGoodsComment.getGoods().getImageUrl()).into(mGiveCommentItemImage),
-                    ScreenUtil.dpToPx(70), ScreenUtil.dpToPx(70));
+                    DensityUtils.dpToPx(70), DensityUtils.dpToPx(70));
         }
 
         mUserCommentRatingBar.setOnEmojiClickListener(new RatingEmojiView.OnEmojiClickListener() {
@@ -223,7 +223,7 @@ public class GiveCommentActivity extends BaseActivity implements View.OnClickLis
                 // Indexes 0 to 2 are scores 1 to 3, the same cutoff bulidComment uses to send the
                 // feedback problem. Labels show only for those scores and only if the server sent
                 // any.
-                if (element < 3 && !CollectionUtil.isEmpty(mCommentLabelItems)) {
+                if (element < 3 && !CollectionUtils.isEmpty(mCommentLabelItems)) {
                     mCommentLabelLayout.setVisibility(View.VISIBLE);
                 } else {
                     mCommentLabelLayout.setVisibility(View.GONE);
@@ -307,7 +307,7 @@ public class GiveCommentActivity extends BaseActivity implements View.OnClickLis
                 int withPicNumTip;
                 // With no tip list the defaults are 10 for words and 50 with pictures. One entry
                 // is used for both; otherwise entry 0 is for words and entry 1 is for pictures.
-                if (CollectionUtil.isEmpty(mBeanNumOfTips)) {
+                if (CollectionUtils.isEmpty(mBeanNumOfTips)) {
                     withPicNumTip = 50;
                     wordsNumTip = 10;
                 } else if (mBeanNumOfTips.size() == 1) {
@@ -369,13 +369,13 @@ public class GiveCommentActivity extends BaseActivity implements View.OnClickLis
         mBannerResId = giveCommentData.getBannerResId();
         // The tag carries the banner link that onClick routes to.
         mBanner.setTag(giveCommentData.getBannerLink());
-        int width = ScreenUtil.getScreenWidth();
+        int width = DensityUtils.getScreenWidth();
         float height = width / 960f * 345;
         ImageLoader.load(new ImageRequest(mBanner, giveCommentData.getBannerPic()), width, (int) height);
         // May be null or short; onContentHintChanged falls back to defaults.
         mBeanNumOfTips = giveCommentData.getBeanNumOfTips();
 
-        if (!CollectionUtil.isEmpty(giveCommentData.getProblemList())) {
+        if (!CollectionUtils.isEmpty(giveCommentData.getProblemList())) {
             final List<GiveCommentData.GoodsCommentFeedBack> problemList = giveCommentData.getProblemList();
             // Labels are added once per bindData call; the FlowLayout is never cleared.
             mCommentLabelItems = new ArrayList<>();
@@ -421,7 +421,7 @@ public class GiveCommentActivity extends BaseActivity implements View.OnClickLis
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                     // Uses the image list kept by onImageCountChange, counted as 0 while it is
                     // null or empty.
-                    onContentHintChanged(charSequence, CollectionUtil.isEmpty(mImageItems) ? 0 : mImageItems.size());
+                    onContentHintChanged(charSequence, CollectionUtils.isEmpty(mImageItems) ? 0 : mImageItems.size());
                 }
 
                 @Override
@@ -462,17 +462,17 @@ public class GiveCommentActivity extends BaseActivity implements View.OnClickLis
     private void onPostComment() {
         // Checks run in order: at least 5 characters, at most 1000, and no image still uploading.
         // The keyboard is hidden only for the too-short case.
-        if (StringUtil.isEmpty(mFirstCommentContent.getText()) || mFirstCommentContent.getText().length() < 5) {
+        if (StringUtils.isEmpty(mFirstCommentContent.getText()) || mFirstCommentContent.getText().length() < 5) {
             KeyboardUtil.hideKeyboard(GiveCommentActivity.this);
-            ToastUtil2.show(getString(R.string.give_comment_min_alert_text));
+            ToastUtils.show(getString(R.string.give_comment_min_alert_text));
             return;
         }
         if (mFirstCommentContent.getText().length() > 1000) {
-            ToastUtil2.show(getString(R.string.comment_too_long_text));
+            ToastUtils.show(getString(R.string.comment_too_long_text));
             return;
         }
         if (mImageUploadWidget.checkExistUploadingImage()) {
-            ToastUtil2.show(getString(R.string.picture_uploading_and_post_later));
+            ToastUtils.show(getString(R.string.picture_uploading_and_post_later));
             return;
         }
         addComment();
@@ -525,7 +525,7 @@ public class GiveCommentActivity extends BaseActivity implements View.OnClickLis
                     // A non-empty alertText shows a dialog, and the page closes only when its
                     // button is pressed. Otherwise a toast is shown and the page closes at once.
                     String alertText = jo.optString("alertText");
-                    if (StringUtil.isNotEmpty(alertText)) {
+                    if (StringUtils.isNotEmpty(alertText)) {
                         ConfirmDialogBuilder builder = new ConfirmDialogBuilder();
                         builder.setup(GiveCommentActivity.this,
                                 alertText,
@@ -541,7 +541,7 @@ public class GiveCommentActivity extends BaseActivity implements View.OnClickLis
                         builder.show();
                     } else {
                         final Resources resources = getResources();
-                        ToastUtil2.showLong(resources.getString(R.string.thanks_for_your_comment_text));
+                        ToastUtils.showLong(resources.getString(R.string.thanks_for_your_comment_text));
                         finish();
                     }
                 }
@@ -562,7 +562,7 @@ public class GiveCommentActivity extends BaseActivity implements View.OnClickLis
             });
 
         } else {
-            ToastUtil2.show(getString(R.string.network_wrong_notice));
+            ToastUtils.show(getString(R.string.network_wrong_notice));
         }
     }
 
@@ -572,7 +572,7 @@ public class GiveCommentActivity extends BaseActivity implements View.OnClickLis
     private CommentAddJson bulidComment() {
         // Selected label texts, each followed by a comma: "A,B,". Empty when nothing is selected.
         String features = "";
-        if (ObjectCheckUtil.isNotEmpty(mCommentLabelItems)) {
+        if (ObjectUtils.isNotEmpty(mCommentLabelItems)) {
             for (int i = 0; i < mCommentLabelItems.size(); i++) {
                 features += (mCommentLabelItems.get(i).isSelected() ? (mCommentLabelItems.get(i).getTextView().getText() + "," ) : "");
             }
@@ -586,7 +586,7 @@ public class GiveCommentActivity extends BaseActivity implements View.OnClickLis
         commentJsonModel.setSkuId(mGoodsComment.getSkuId());
         commentJsonModel.setCommentFeatures(features);
         List<String> images = new ArrayList<>();
-        if (!CollectionUtil.isEmpty(mImageUploadWidget.getUploadImageUrlList())) {
+        if (!CollectionUtils.isEmpty(mImageUploadWidget.getUploadImageUrlList())) {
             images.addAll(mImageUploadWidget.getUploadImageUrlList());
         }
         commentJsonModel.setImgUrls(images);
@@ -603,7 +603,7 @@ public class GiveCommentActivity extends BaseActivity implements View.OnClickLis
     public void onBackPressed() {
         // Leaves without asking only when there are no uploaded images, no text, and the rating is
         // still five stars; anything else asks for confirmation.
-        if(CollectionUtil.isEmpty(mImageUploadWidget.getUploadImageUrlList())
+        if(CollectionUtils.isEmpty(mImageUploadWidget.getUploadImageUrlList())
                 && TextUtils.isEmpty(mFirstCommentContent.getText())
                 && mUserCommentRatingBar.isFiveStar()){
             super.onBackPressed();
@@ -655,7 +655,7 @@ public class GiveCommentActivity extends BaseActivity implements View.OnClickLis
     public void onImageCountChange(List<ImageGallery.ImageItem> imageItems) {
         // Kept for the text watcher, which needs the current image count.
         mImageItems = imageItems;
-        if(CollectionUtil.isEmpty(imageItems)){
+        if(CollectionUtils.isEmpty(imageItems)){
             mTvUploadPicTips.setVisibility(View.VISIBLE);
             onContentHintChanged(mFirstCommentContent.getText(), 0);
         }else{

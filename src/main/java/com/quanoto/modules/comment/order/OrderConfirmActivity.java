@@ -12,8 +12,8 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.quanoto.base.service.comment.CommentParam;
-import com.quanoto.base.util.DensityUtil;
-import com.quanoto.base.util.collections.CollectionUtil;
+import app.util.DensityUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.comment.R;
 import com.quanoto.core.center.router.ActivityRouter;
 import com.quanoto.modules.brick.component.ActionCallbacks;
@@ -114,7 +114,7 @@ public class OrderConfirmActivity extends BaseActivity {
     private void bindData(OrderComment orderComment) {
         List<GoodsComment> commentsList = orderComment.getGoodsCommentList();
         // A null or empty list binds nothing; the loading view is already hidden at this point.
-        if (!CollectionUtil.isEmpty(commentsList)) {
+        if (!CollectionUtils.isEmpty(commentsList)) {
             if(commentsList.size() == 1){
                 // With a single item, the header field is replaced by the view in the layout. From
                 // now on, setCommentedState in onActivityResult updates this view, not the list
@@ -126,7 +126,7 @@ public class OrderConfirmActivity extends BaseActivity {
                 mOrderCommentHeader.setVisibility(View.VISIBLE);
                 mOrderCommentHeader.setConfirmReceiveData(mFirstComment, orderComment.getTopTips(), orderComment.isShowShoppingComment(),false);
                 mOrderCommentHeader.setGravity(Gravity.CENTER_HORIZONTAL);
-                mOrderCommentHeader.setPadding(0, DensityUtil.dpToPx(130),0,0);
+                mOrderCommentHeader.setPadding(0, DensityUtils.dpToPx(130),0,0);
             }else{
                 // remove(0) changes the list returned by getGoodsCommentList. The first item is
                 // shown in the header and the rest are kept for lookups in onActivityResult.
@@ -143,7 +143,7 @@ public class OrderConfirmActivity extends BaseActivity {
 
                 // At least two items were present, so after removing the first this check always
                 // passes.
-                if (!CollectionUtil.isEmpty(commentsList)) {
+                if (!CollectionUtils.isEmpty(commentsList)) {
                     mOrderCommentAdapter.setData(orderComment);
                     mOrderCommentAdapter.notifyDataSetChanged();
                 }
@@ -157,7 +157,7 @@ public class OrderConfirmActivity extends BaseActivity {
      */
     private GoodsComment findOtherGoodComments(CommentParam param) {
         // Returns null when only one item was loaded or no parameter came back.
-        if(CollectionUtil.isEmpty(mOtherCommentsList) || param == null){
+        if(CollectionUtils.isEmpty(mOtherCommentsList) || param == null){
             return null;
         }
         for(int i = 0; i < mOtherCommentsList.size(); i++){

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import com.quanoto.base.ui.layout.FlowHorizontalLayout
-import com.quanoto.base.util.ListUtils2
+import com.quanoto.base.util.ObjectUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.base.util.collections.CollectionUtils
 import com.quanoto.resource.ResourceIds.ColorIds
@@ -171,7 +171,7 @@ class CommentNonstandardView : LinearLayout {
      * Entries are matched by title, and only the first entry with that title is updated.
      */
     private fun resetSizeInfo(sizeInfo: GiveCommentData.SizeInfo) {
-        if (ListUtils2.isNotEmpty(mSizeInfoList)) {
+        if (ObjectUtils.isNotEmpty(mSizeInfoList)) {
             for (index in 0 until mSizeInfoList!!.size) {
                 if (mSizeInfoList!![index].title == sizeInfo.title) {
                     mSizeInfoList!![index].size = sizeInfo.size

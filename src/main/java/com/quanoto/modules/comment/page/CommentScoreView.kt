@@ -8,7 +8,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.quanoto.base.ui.layout.FlowHorizontalLayout
-import com.quanoto.base.util.ToastUtil2
+import app.util.ToastUtils
 import com.quanoto.resource.ResourceIds.LayoutIds
 import com.quanoto.resource.ResourceIds.ViewIds
 import com.quanoto.modules.brick.SimpleTextWatcher
@@ -67,7 +67,7 @@ class CommentScoreView : LinearLayout {
                 if (s != null && s.length > 50) {
                     findViewById<EditText>(ViewIds.comment_view_score_input_et).setText(s.slice(0..49))
                     findViewById<EditText>(ViewIds.comment_view_score_input_et).setSelection(50)
-                    ToastUtil2.show("最多输入50个字")
+                    ToastUtils.show("最多输入50个字")
                 }
             }
         })

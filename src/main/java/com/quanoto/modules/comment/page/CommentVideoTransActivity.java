@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.generic.RoundingParams;
 import com.quanoto.R;
-import com.quanoto.base.app.AppDelegate;
+import app.util.AppContextHolder;
 import com.quanoto.modules.brick.base.ui.BaseCompatActivity;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.seeding.video.PublishVideoIdeaInfo;
@@ -34,7 +34,7 @@ import lib.core.biz.video.VideoParamsUtil;
 import lib.core.biz.video.transcode.VideoTransManager;
 import lib.core.framework.navigation.page.PageRouter;
 import lib.core.framework.navigation.page.RouteRequest;
-import lib.core.framework.task.TaskRunnable;
+import task.TaskRunnable;
 import lib.core.framework.task.TaskScheduler;
 import lib.core.media.thumb.VideoThumbHelper;
 import lib.core.statistics.annotation.AutoTrack;
@@ -151,7 +151,7 @@ public final class CommentVideoTransActivity extends BaseCompatActivity {
                 TaskScheduler.getInstance().execute(new TaskRunnable() {
                     @Override
                     public void run() {
-                        Application application = AppDelegate.sApplication;
+                        Application application = AppContextHolder.sApplication;
                         final String thumb = VideoThumbHelper.INSTANCE.createThumb(application, videoId);
                         // The page may finish while the thumbnail is created, so liveness is
                         // checked both before posting and again on the main thread.

@@ -9,10 +9,10 @@ import android.widget.TextView
 import com.facebook.drawee.generic.RoundingParams
 import com.quanoto.annotation.page.PageAnnotation
 import com.quanoto.annotation.page.PageName
-import com.quanoto.base.app.AppContext
+import app.util.AppContextHolder
 import com.quanoto.base.service.ServiceManager2
 import com.quanoto.base.service.comment.CommentServiceProvider
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.core.task.AsyncTask2
 import com.quanoto.core.task.TaskExecutor2
@@ -104,7 +104,7 @@ class CommentVideoTransActivity : BaseCompatActivity() {
                 val taskExecutor = TaskExecutor2.getInstance()
                 val task: AsyncTask2 = object : AsyncTask2() {
                     override fun run() {
-                        val thumbPath = VideoPlayerEnvironment.getCurVideoFrameImagePath(AppContext.sApplication, mediaId)
+                        val thumbPath = VideoPlayerEnvironment.getCurVideoFrameImagePath(AppContextHolder.sApplication, mediaId)
                         if (this@CommentVideoTransActivity.isAlive) {
                             TaskExecutor2.getInstance().postToMain(object : Runnable {
                                 override fun run() {
@@ -136,9 +136,9 @@ class CommentVideoTransActivity : BaseCompatActivity() {
             }
             if (!TextUtils.isEmpty(fixThumbPath)) {
                 // The thumbnail is 177x239 dp with 4 dp rounded corners.
-                val width = ScreenUtil2.dpToPx(177.0f)
-                val height = ScreenUtil2.dpToPx(239.0f)
-                val radius = ScreenUtil2.dpToPx(4.0f).toFloat()
+                val width = DensityUtils.dpToPx(177.0f)
+                val height = DensityUtils.dpToPx(239.0f)
+                val radius = DensityUtils.dpToPx(4.0f).toFloat()
                 val roundingParams = RoundingParams()
                 roundingParams.setCornersRadii(radius, radius, radius, radius)
                 ImageLoader.load(ImageRequestBuilder(findViewById<QuanotoImageView>(R.id.iv_publish_video_thumb), fixThumbPath).roundingParams(roundingParams), width, height)

@@ -26,7 +26,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.quanoto.R
-import com.quanoto.base.app.AppDelegate
+import app.util.AppContextHolder
 import com.quanoto.base.msg.QuanotoMessage
 import com.quanoto.base.service.comment.CommentParam
 import com.quanoto.base.service.seeding.ExportVideo
@@ -58,13 +58,13 @@ import framework.common.base.util.NetworkUtil
 import framework.common.base.util.ObjectUtils
 import framework.common.base.util.ParamUtil
 import framework.common.base.util.SpHelper
-import framework.common.base.util.StringUtil
+import com.quanoto.base.util.StringUtils
 import framework.common.base.util.ToastUtil
 import framework.common.base.util.collection.CollectionUtils
 import framework.common.base.util.report.TrackHelper
 import framework.common.core.nav.router.PageRouter
 import framework.common.core.scheduler.TaskScheduler
-import framework.common.core.task.DelayedTask
+import task.DelayedTask
 import framework.common.modules.comment.CommentAlertUtil
 import framework.common.modules.comment.CommentInterceptManager
 import framework.common.modules.comment.CommentResultHelper
@@ -156,7 +156,7 @@ class GiveCommentFragment : BaseRequestFragment<GiveCommentData>(), ImageUploadW
          * every position passed in.
          */
         init {
-            val context: Application = AppDelegate.sApplication
+            val context: Application = AppContextHolder.sApplication
             COMMENT_STAR_ARRAY = context.resources.getStringArray(R.array.comment_star_array)
             COMMENT_HINT_ARRAY = context.resources.getStringArray(R.array.comment_hint_array)
         }
@@ -188,7 +188,7 @@ class GiveCommentFragment : BaseRequestFragment<GiveCommentData>(), ImageUploadW
             mOrderId = arguments.getString("orderId")
             interceptManager = CommentInterceptManager(context!!, mOrderId, mCommentParam.goodsId, 0, this)
         }
-        if (ObjectUtils.isNull(mCommentParam) || StringUtil.isBlank(mOrderId)) {
+        if (ObjectUtils.isNull(mCommentParam) || StringUtils.isBlank(mOrderId)) {
             activity?.finish()
         }
         EventBus.getDefault().register(this)
@@ -302,7 +302,7 @@ class GiveCommentFragment : BaseRequestFragment<GiveCommentData>(), ImageUploadW
         commentAddJson.orderId = mOrderId
         // skinType is set only when the selected id is all digits. A label id built from a null id
         // never reaches toInt().
-        if (!TextUtils.isEmpty(mSelectSkinId) && StringUtil.isNumeric(mSelectSkinId)) {
+        if (!TextUtils.isEmpty(mSelectSkinId) && StringUtils.isNumeric(mSelectSkinId)) {
             commentAddJson.skinType = mSelectSkinId?.toInt() ?: 0
         }
         // The problem label id is sent only for the first three emojis (index 0 to 2).
@@ -315,7 +315,7 @@ class GiveCommentFragment : BaseRequestFragment<GiveCommentData>(), ImageUploadW
         //size info
         if (ObjectUtils.isNotNull(mNonstandardView.mSelectedTagItem)) {
             val tag = mNonstandardView.mSelectedTagItem
-            if (StringUtil.isNumeric(tag?.labelId)) {
+            if (StringUtils.isNumeric(tag?.labelId)) {
                 commentAddJson.setSizeType(tag?.labelId?.toInt() ?: 0)
             }
         }
@@ -396,7 +396,7 @@ class GiveCommentFragment : BaseRequestFragment<GiveCommentData>(), ImageUploadW
             hintText = mStructuredComment?.commentTip
         } else {
             hintText = mGiveCommentData?.inputBoxTipsOfCategory
-            if (!StringUtil.isNotBlank(hintText)) {
+            if (!StringUtils.isNotBlank(hintText)) {
                 hintText = COMMENT_HINT_ARRAY[position]
             }
         }
@@ -436,7 +436,7 @@ class GiveCommentFragment : BaseRequestFragment<GiveCommentData>(), ImageUploadW
             hintText = mStructuredComment?.commentTip
         } else {
             hintText = mGiveCommentData?.inputBoxTipsOfCategory
-            if (!StringUtil.isNotBlank(hintText)) {
+            if (!StringUtils.isNotBlank(hintText)) {
                 hintText = COMMENT_HINT_ARRAY[position]
             }
         }
@@ -998,22 +998,22 @@ class GiveCommentFragment : BaseRequestFragment<GiveCommentData>(), ImageUploadW
                 val left = 15 - inputLength
                 val hint = String.format("再写%d字有机会被精选", left)
                 val hintGreenStr = left.toString()
-                mWordLeftHintTv.text = StringUtil.getHighlightText(hint, hintGreenStr, ContextCompat.getColor(context!!, R.color.comment_hint_highlight))
+                mWordLeftHintTv.text = StringUtils.getHighlightText(hint, hintGreenStr, ContextCompat.getColor(context!!, R.color.comment_hint_highlight))
             } else if (inputLength >= 15) {
                 // At 15 or more characters, the wording depends on media: images without a video,
                 // a video, or neither.
                 if (hasImageSelect(imgList) && !mHasSelectVideo) {
                     val hint = String.format("已写%d字，再上传视频评价中奖概率更高", getInputLength())
                     val hintGreenStr = getInputLength().toString()
-                    mWordLeftHintTv.text = StringUtil.getHighlightText(hint, hintGreenStr, ContextCompat.getColor(context!!, R.color.comment_hint_highlight))
+                    mWordLeftHintTv.text = StringUtils.getHighlightText(hint, hintGreenStr, ContextCompat.getColor(context!!, R.color.comment_hint_highlight))
                 } else if (mHasSelectVideo) {
                     val hint = String.format("已写%d字，你的评价将帮助更多小伙伴", getInputLength())
                     val hintGreenStr = getInputLength().toString()
-                    mWordLeftHintTv.text = StringUtil.getHighlightText(hint, hintGreenStr, ContextCompat.getColor(context!!, R.color.comment_hint_highlight))
+                    mWordLeftHintTv.text = StringUtils.getHighlightText(hint, hintGreenStr, ContextCompat.getColor(context!!, R.color.comment_hint_highlight))
                 } else {
                     val hint = String.format("已写%d字，再上传视频/图片有机会被精选", getInputLength())
                     val hintGreenStr = getInputLength().toString()
-                    mWordLeftHintTv.text = StringUtil.getHighlightText(hint, hintGreenStr, ContextCompat.getColor(context!!, R.color.comment_hint_highlight))
+                    mWordLeftHintTv.text = StringUtils.getHighlightText(hint, hintGreenStr, ContextCompat.getColor(context!!, R.color.comment_hint_highlight))
                 }
             }
         } else {

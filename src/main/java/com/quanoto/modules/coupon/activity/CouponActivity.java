@@ -25,10 +25,10 @@ import com.quanoto.base.ui.edittext.ClearEditText;
 import com.quanoto.base.ui.loading.BottomLoadingView;
 import com.quanoto.base.util.KeyboardUtil;
 import com.quanoto.base.util.ObjectUtils;
-import com.quanoto.base.util.PreferenceUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.PreferenceUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.component.BaseActivity;
@@ -631,8 +631,8 @@ public class CouponActivity extends BaseActivity {
                 if (mAbTestFlag) {
                     TrackUtils.track(this, new ClickAction().startBuild().buildActionType("").buildID(getDotID()).buildZone("").commit());
                     ClearEditText couponCodeEdt = new ClearEditText(CouponActivity.this);
-                    couponCodeEdt.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPxInt(40)));
-                    couponCodeEdt.setPadding(ScreenUtils.dpToPxInt(15), 0, ScreenUtils.dpToPxInt(15), 0);
+                    couponCodeEdt.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPxInt(40)));
+                    couponCodeEdt.setPadding(DensityUtils.dpToPxInt(15), 0, DensityUtils.dpToPxInt(15), 0);
                     couponCodeEdt.setBackgroundResource(R.drawable.ig);
                     couponCodeEdt.setHint("");
                     couponCodeEdt.setHintTextColor(c.e(CouponActivity.this, R.color.o1));

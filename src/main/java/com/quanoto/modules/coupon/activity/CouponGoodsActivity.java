@@ -34,7 +34,7 @@ import shared.lib.base.service.coupon.CouponService;
 import app.util.DensityUtils;
 import shared.lib.base.util.KeyboardUtils;
 import app.util.ObjectUtils;
-import shared.lib.base.util.StringUtils2;
+import com.quanoto.base.util.StringUtils;
 import shared.lib.base.util.ToastUtils;
 import shared.lib.base.util.collection.CollectionUtils;
 import shared.ui.title.TitleConfig;
@@ -229,11 +229,11 @@ public class CouponGoodsActivity extends OldSearchCategoryActivity {
             jsonparam.put("stock", stockFilter ? "1" : "0");
             jsonparam.put("isFilter", mIsFilter);
             jsonparam.put("isCommonSort", generalSort);
-            if (StringUtils2.isNotEmpty(mDistrictCode)) {
+            if (StringUtils.isNotEmpty(mDistrictCode)) {
                 jsonparam.put("districtCode", mDistrictCode);
             }
             // 搜索关键字
-            if (StringUtils2.isNotEmpty(mSearchKey)) {
+            if (StringUtils.isNotEmpty(mSearchKey)) {
                 jsonparam.put("key", mSearchKey);
             }
             if (mSingleShortCutFilterCache != null && !mSingleShortCutFilterCache.isEmpty()) {
@@ -458,7 +458,7 @@ public class CouponGoodsActivity extends OldSearchCategoryActivity {
                 mLoadingView.setVisibility(View.GONE);
                 // A keyword search with no goods shows the "no result" view and returns before any
                 // list or paging state changes.
-                if (StringUtils2.isNotEmpty(mSearchKey) && CollectionUtils.isEmpty(result.typeList)) {
+                if (StringUtils.isNotEmpty(mSearchKey) && CollectionUtils.isEmpty(result.typeList)) {
                     showNoSearchResult();
                     return;
                 }
@@ -522,7 +522,7 @@ public class CouponGoodsActivity extends OldSearchCategoryActivity {
         // The keyword fills the resource's format placeholder and is then highlighted within the
         // message.
         content = String.format(content, mSearchKey);
-        mNoResultText.setText(StringUtils2.highlightKeyword(content, mSearchKey, ContextCompat.getColor(this, 2131100266)));
+        mNoResultText.setText(StringUtils.highlightKeyword(content, mSearchKey, ContextCompat.getColor(this, 2131100266)));
         mNoResultView.setVisibility(View.VISIBLE);
         mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }

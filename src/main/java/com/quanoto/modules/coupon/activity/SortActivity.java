@@ -18,10 +18,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.DensityUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.ui.TitleBar;
 import com.quanoto.base.ui.listview.DragRefreshListView;
 import com.quanoto.base.ui.loading.TouchLinerLayout;

@@ -11,7 +11,7 @@ import com.quanoto.R;
 import com.quanoto.base.service.ServiceManager2;
 import com.quanoto.base.ui.recyclerview.LinearLayoutManagerWrapper;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.core.app.OnActivityResultListener;
 import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
 import com.quanoto.modules.brick.adapter.model.AdapterItem;

@@ -12,14 +12,14 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.base.util.ObjectUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 
 /**
  * Vertical, centred empty-state panel. The 360dp minimum height applies only while the empty guide
  * is shown.
  */
 public class CouponEmptyView extends LinearLayout {
-    private static final int MIN_HEIGHT = ScreenUtils.dpToPx(360);
+    private static final int MIN_HEIGHT = DensityUtils.dpToPx(360);
 
     private TextView mCouponEmptyText;
     private TextView mCouponEmptyTwoText;
@@ -49,7 +49,7 @@ public class CouponEmptyView extends LinearLayout {
         mExchangeCoupon = (ExchangeCouponCodeWidget) findViewById(R.id.aw3);
         mEmptyLayout = findViewById(R.id.aw4);
         // This is the initial minimum height. displayEmptyGuide replaces it with MIN_HEIGHT or 0.
-        setMinimumHeight(ScreenUtils.dpToPx(360));
+        setMinimumHeight(DensityUtils.dpToPx(360));
     }
 
     private void setMinHeight(int height) {

@@ -15,9 +15,9 @@ import android.widget.ImageView;
 import com.quanoto.R;
 import com.quanoto.annotation.NotProguard;
 import com.quanoto.base.ui.recyclerview.LinearLayoutManagerWrapper;
-import com.quanoto.base.util.DensityUtils;
-import com.quanoto.base.util.StringUtil;
-import com.quanoto.base.util.ToastUtil;
+import app.util.DensityUtils;
+import com.quanoto.base.util.StringUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.lifecycle.ActivityContext;
 import com.quanoto.core.lifecycle.SafeRunnable;
@@ -257,7 +257,7 @@ public class CouponWithGoodsPopWindow extends BasePopWindow implements View.OnCl
                 couponModel.setExpandStatus(0);
                 couponModel.setCouponLoadStatus(3);
                 if (!TextUtils.isEmpty(msg)) {
-                    ToastUtil.showToast(msg);
+                    ToastUtils.showToast(msg);
                 }
             }
         };
@@ -318,7 +318,7 @@ public class CouponWithGoodsPopWindow extends BasePopWindow implements View.OnCl
                 if (BuyHelper.interceptAlert(mContext, result.getMessageAlert())) {
                     return;
                 }
-                ToastUtil.showToast("领取成功");
+                ToastUtils.showToast("领取成功");
                 // Storing the returned coupon id gives useCoupon's link type 1 an id to open.
                 cartCouponModel.setCouponId(result.getCouponId());
                 cartCouponModel.setCouponFetchStatus(1);
@@ -328,7 +328,7 @@ public class CouponWithGoodsPopWindow extends BasePopWindow implements View.OnCl
             @Override
             public void onFailure(int code, String msg) {
                 if (!TextUtils.isEmpty(msg)) {
-                    ToastUtil.showToast(msg);
+                    ToastUtils.showToast(msg);
                 }
             }
         };
@@ -367,7 +367,7 @@ public class CouponWithGoodsPopWindow extends BasePopWindow implements View.OnCl
                 map.put("is_sort_bar_show", true);
                 map.put("is_bottom_bar_show", false);
                 couponSort.setView(map);
-                if (StringUtil.isNotBlank(cartCouponModel.getCouponId())) {
+                if (StringUtils.isNotBlank(cartCouponModel.getCouponId())) {
                     Intent intent = new Intent(mContext, CouponGoodsActivity.class);
                     intent.putExtra("sort_bulid", couponSort);
                     intent.putExtra("couponId", cartCouponModel.getCouponId());
@@ -433,7 +433,7 @@ public class CouponWithGoodsPopWindow extends BasePopWindow implements View.OnCl
                 mLoadingLayout.noNetworkShow();
                 mCouponList.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(msg)) {
-                    ToastUtil.showToast(msg);
+                    ToastUtils.showToast(msg);
                 }
             }
         };

@@ -24,7 +24,7 @@ import com.quanoto.base.ui.autofit.AutofitTextView;
 import com.quanoto.base.ui.image.CenteredImageSpan;
 import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.ui.listener.ViewClickListener;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.ViewUtils2;
 import com.quanoto.base.util.collections.CollectionUtils;
@@ -296,7 +296,7 @@ public class CouponWithGoodsWidget extends LinearLayout {
                 3, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Both spans cover exactly typeDesc. The scheme name after it keeps the view's own text
         // size.
-        spanStr.setSpan(new AbsoluteSizeSpan(ScreenUtils.dpToPx(13)), 0, typeDesc.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanStr.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(13)), 0, typeDesc.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spanStr.setSpan(new CenteredImageSpan(bitmap), 0, typeDesc.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mCouponName.setText(spanStr);
     }
@@ -337,11 +337,11 @@ public class CouponWithGoodsWidget extends LinearLayout {
      */
     private void displayCouponBlackTag() {
         CouponTypeUtil.loadTagImage(mBlackTag, mCouponModel.vipTagUrl, null);
-        RoundRectDrawable roundRectDrawable = new RoundRectDrawable(ScreenUtils.dpToPx(14), ContextCompat.getColor(mContext, R.color.mg),
+        RoundRectDrawable roundRectDrawable = new RoundRectDrawable(DensityUtils.dpToPx(14), ContextCompat.getColor(mContext, R.color.mg),
                 0, 0);
         mCouponAction.setBackground(roundRectDrawable);
         if (mCouponModel.getCouponFetchStatus() == 1) {
-            roundRectDrawable.strokeWidth = ScreenUtils.dpToPx(1);
+            roundRectDrawable.strokeWidth = DensityUtils.dpToPx(1);
             if (mCouponModel.isBlackCardCoupon()) {
                 roundRectDrawable.strokeColor = ContextCompat.getColor(mContext, R.color.x);
                 roundRectDrawable.bgColor = 0;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import com.quanoto.base.util.KeyboardUtil;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.coupon.api.CouponApi;
 import com.quanoto.modules.coupon.model.ExchangeCouponJson;

@@ -23,15 +23,15 @@ import com.quanoto.base.service.PushService;
 import com.quanoto.base.service.ServiceLocator;
 import com.quanoto.base.service.customer.CustomerService;
 import com.quanoto.base.ui.EmptyView;
-import com.quanoto.base.util.DensityUtil;
+import app.util.DensityUtils;
 import com.quanoto.base.util.ImmersiveUtil;
-import com.quanoto.base.util.StringUtil;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.IntentHelper;
 import com.quanoto.base.util.StatusBarUtil;
-import com.quanoto.base.util.ToastUtil;
-import com.quanoto.base.util.EmptyCheckUtil;
+import app.util.ToastUtils;
+import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.base.util.PrefUtil;
-import com.quanoto.base.util.collections.CollectionUtil;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.ActivityRouter;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.customer.adapter.QuestionListAdapter;
@@ -177,7 +177,7 @@ public class CustomerAssistantActivity extends BaseActivity implements View.OnCl
         mTopView = (CustomerTopIconGridLayout) findViewById(R.id.customer_assistant_top_view);
         mEmptyView = new EmptyView(this);
         mEmptyView.setEmptyImage(R.drawable.no_goods);
-        mEmptyView.setEmptyTextPaddingLeftAndRight(DensityUtil.dpToPx(30));
+        mEmptyView.setEmptyTextPaddingLeftAndRight(DensityUtils.dpToPx(30));
         mLvSearchResultLoadingView.setEmptyView(mEmptyView);
     }
 
@@ -318,7 +318,7 @@ public class CustomerAssistantActivity extends BaseActivity implements View.OnCl
             public void onSuccess(CustomerModel model) {
                 mLvHomeLoadingView.setVisibility(View.GONE);
                 //初始化数据
-                if (!EmptyCheckUtil.isEmpty(model)) {
+                if (!ObjectUtils.isEmpty(model)) {
                     mTopNoticeView = model.getNoticeView();
                     mDefaultPvTopQuestions = model.getPvTopQuestions();
                     if (!TextUtils.isEmpty(model.getCustOnlineUrl())) {
@@ -346,7 +346,7 @@ public class CustomerAssistantActivity extends BaseActivity implements View.OnCl
                         mBottomView.setData(list);
                     }
                     PrefUtil.saveString(CustomerAssistantActivity.ROBOT_CUSTOMER_URL, model.getCustRobotUrl());
-                    if (EmptyCheckUtil.isNotEmpty(model.getCustAidDesc())) {
+                    if (ObjectUtils.isNotEmpty(model.getCustAidDesc())) {
                         CustAidDescView descView = model.getCustAidDesc();
                         if (!TextUtils.isEmpty(descView.getCustServPhoneNum())) {
                             mCustomerPhoneNum = descView.getCustServPhoneNum();
@@ -373,14 +373,14 @@ public class CustomerAssistantActivity extends BaseActivity implements View.OnCl
             @Override
             public void onFailure(int code, String msg, Object stub) {
                 mLvHomeLoadingView.setVisibility(View.GONE);
-                ToastUtil.show(msg);
+                ToastUtils.show(msg);
             }
         };
         new NetRequest().get("/api/custserv/init?V350", null, new InitCallback(mCustomerManager), callback);
     }
 
     private void setTopView(List<TopIconBtnView> topList) {
-        if (!CollectionUtil.isEmpty(topList)) {
+        if (!CollectionUtils.isEmpty(topList)) {
             mTopView.setData(topList, false);
         }
     }
@@ -390,7 +390,7 @@ public class CustomerAssistantActivity extends BaseActivity implements View.OnCl
             mRlSearchBox.setVisibility(View.GONE);
         } else {
             mRlSearchBox.setVisibility(View.VISIBLE);
-            if (!CollectionUtil.isEmpty(searchQues)) {
+            if (!CollectionUtils.isEmpty(searchQues)) {
                 mQuestionListAdapter.setData(searchQues, "");
             }
         }
@@ -399,7 +399,7 @@ public class CustomerAssistantActivity extends BaseActivity implements View.OnCl
     private void setQuestionCategoryView(List<CategoryWithQuestions> categoryList) {
         mQuestionCategoryView.setData(categoryList, mCustomerOnlineUrl, baseDotBuilder);
         View categoryLine = findViewById(R.id.question_category_top_line);
-        if (CollectionUtil.isEmpty(categoryList)) {
+        if (CollectionUtils.isEmpty(categoryList)) {
             categoryLine.setVisibility(View.GONE);
         } else {
             categoryLine.setVisibility(View.VISIBLE);
@@ -407,7 +407,7 @@ public class CustomerAssistantActivity extends BaseActivity implements View.OnCl
     }
 
     private void setNoticeView() {
-        boolean showNotice = EmptyCheckUtil.isNotEmpty(mTopNoticeView) && !CollectionUtil.isEmpty(mTopNoticeView.getNoticeCarousels());
+        boolean showNotice = ObjectUtils.isNotEmpty(mTopNoticeView) && !CollectionUtils.isEmpty(mTopNoticeView.getNoticeCarousels());
         if (!showNotice) {
             mNoticeView.setVisibility(View.GONE);
         } else {
@@ -438,13 +438,13 @@ public class CustomerAssistantActivity extends BaseActivity implements View.OnCl
                     mLvSearchResultLoadingView.setVisibility(View.GONE);
                     mQuestionListAdapter.setData(mDefaultPvTopQuestions, "");
                     mLvSearchResult.smoothScrollToPosition(0);
-                } else if (!CollectionUtil.isEmpty(questions)) {
+                } else if (!CollectionUtils.isEmpty(questions)) {
                     mLvSearchResultLoadingView.setVisibility(View.GONE);
                     mQuestionListAdapter.setData(questions, keyword);
                     mLvSearchResult.smoothScrollToPosition(0);
                 } else {
                     String emptyText = CustomerAssistantActivity.this.getString(R.string.customer_assistant_search_no_result, keyword);
-                    mEmptyView.setEmptyText(StringUtil.highlight(emptyText, keyword, ContextCompat.getColor(CustomerAssistantActivity.this, R.color.text_color_red)));
+                    mEmptyView.setEmptyText(StringUtils.highlight(emptyText, keyword, ContextCompat.getColor(CustomerAssistantActivity.this, R.color.text_color_red)));
                     mQuestionListAdapter.clear();
                     mLvSearchResultLoadingView.emptyShow();
                 }
@@ -452,7 +452,7 @@ public class CustomerAssistantActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onFailure(int code, String msg, Object stub) {
-                ToastUtil.show(msg);
+                ToastUtils.show(msg);
             }
         };
         NetRequest request = new NetRequest();

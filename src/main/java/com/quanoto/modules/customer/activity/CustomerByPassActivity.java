@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.quanoto.base.app.AppDelegate;
+import app.util.AppContextHolder;
 import com.quanoto.modules.brick.component.BasePopupActivity;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.qiyu.model.QiyuModel;
@@ -103,7 +103,7 @@ public class CustomerByPassActivity extends BasePopupActivity implements Keyboar
 
         QiyuService qiyuService = ServiceLocator.get(QiyuService.class);
         if (!qiyuService.isInited()) {
-            qiyuService.init(AppDelegate.sApplication, "error");
+            qiyuService.init(AppContextHolder.sApplication, "error");
         }
 
         progressDialog.setCancelable(true);

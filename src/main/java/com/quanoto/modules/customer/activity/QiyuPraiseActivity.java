@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.quanoto.annotation.page.PageName;
 import com.quanoto.base.service.LoginService;
 import com.quanoto.base.service.ServiceManager2;
-import com.quanoto.base.util.ScreenUtil2;
-import com.quanoto.base.util.ToastUtil2;
+import app.util.DensityUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.KeyboardUtils2;
 import com.quanoto.modules.brick.component.BasePopupActivity;
 import com.quanoto.modules.brick.component.ComponentCallback;
@@ -69,7 +69,7 @@ public class QiyuPraiseActivity extends BasePopupActivity implements TextWatcher
         ReportUtil.addClassCallTime(863915429);
         ReportUtil.addClassCallTime(1670231405);
         ReportUtil.addClassCallTime(293997574);
-        MAX_TAGS_HEIGHT = ScreenUtil2.dpToPx(120);
+        MAX_TAGS_HEIGHT = DensityUtils.dpToPx(120);
     }
 
     @Override
@@ -140,8 +140,8 @@ public class QiyuPraiseActivity extends BasePopupActivity implements TextWatcher
             for(final EvaluationTag tag : tagList) {
                 final TextView tagView = new TextView(this);
                 tagView.setTextSize(12.0f);
-                tagView.setPadding(ScreenUtil2.dpToPxFloat(12.0f), 0, ScreenUtil2.dpToPxFloat(12.0f), 0);
-                tagView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtil2.dpToPxFloat(30.0f)));
+                tagView.setPadding(DensityUtils.dpToPxFloat(12.0f), 0, DensityUtils.dpToPxFloat(12.0f), 0);
+                tagView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPxFloat(30.0f)));
                 setTagView(tagView, tag.isSelected());
                 tagView.setText(tag.getName());
                 tagView.setGravity(Gravity.CENTER);
@@ -294,7 +294,7 @@ public class QiyuPraiseActivity extends BasePopupActivity implements TextWatcher
             public void onSuccess(Object data) {
                 JSONObject dd = (JSONObject) data;
                 if (null != dd && dd.has("answer")) {
-                    ToastUtil2.showToast(dd.optString("answer"));
+                    ToastUtils.showToast(dd.optString("answer"));
                 }
                 finish();
             }
@@ -341,7 +341,7 @@ public class QiyuPraiseActivity extends BasePopupActivity implements TextWatcher
         if (count > count1) {
             height = MAX_TAGS_HEIGHT;
         } else {
-            height = count * ScreenUtil2.dpToPx(height) - ScreenUtil2.dpToPx(height2);
+            height = count * DensityUtils.dpToPx(height) - DensityUtils.dpToPx(height2);
         }
         mGridView.getLayoutParams().height = height;
     }

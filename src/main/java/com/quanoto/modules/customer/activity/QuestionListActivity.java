@@ -14,11 +14,11 @@ import com.quanoto.base.service.customer.CustomerServiceProvider;
 import com.quanoto.base.ui.loading.LoadFootView;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshListView;
-import com.quanoto.base.util.EmptyCheckUtil;
+import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.base.util.IntentHelper;
 import com.quanoto.base.util.LogUtil;
-import com.quanoto.base.util.ToastUtil;
-import com.quanoto.base.util.collections.CollectionUtil;
+import app.util.ToastUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.customer.adapter.QuestionListAdapter;
 import com.quanoto.modules.customer.manager.CustomerManager;
@@ -171,16 +171,16 @@ public class QuestionListActivity extends BaseActivity {
             public void onSuccess(Object obj) {
                 QuestionList questionList = ((QuestionList) obj);
                 isLoading = false;
-                if (EmptyCheckUtil.isNotEmpty(questionList)) {
+                if (ObjectUtils.isNotEmpty(questionList)) {
                     mLoadingView.setVisibility(View.GONE);
                     mHasMore = questionList.isHasMore();
-                    if (EmptyCheckUtil.isNotEmpty(questionList.getEntranceShowInfo())) {
+                    if (ObjectUtils.isNotEmpty(questionList.getEntranceShowInfo())) {
                         // When the response has no entrance info, the previous visibility setting
                         // is kept.
                         isShowOnlineCustomer = questionList.getEntranceShowInfo().isEntranceShow();
                     }
                     List<Question> questions = questionList.getQuestions();
-                    if (!CollectionUtil.isEmpty(questions)) {
+                    if (!CollectionUtils.isEmpty(questions)) {
                         if (mCurrentPage == 1) {
                             mQuestionListAdapter.setData(questions);
                         } else {
@@ -203,7 +203,7 @@ public class QuestionListActivity extends BaseActivity {
                     mListView.setVisibility(View.GONE);
                     mLoadingView.emptyShow();
                 } else {
-                    ToastUtil.show(msg);
+                    ToastUtils.show(msg);
                 }
                 mCurrentPage--;
             }

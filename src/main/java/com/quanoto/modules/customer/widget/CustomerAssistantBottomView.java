@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.util.DensityUtil;
+import app.util.DensityUtils;
 import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 import com.qiyukf.unicorn.R;
@@ -102,7 +102,7 @@ public class CustomerAssistantBottomView extends LinearLayout {
         } else {
             // The cast needs the image's parent in the item layout to be a RelativeLayout.
             RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) view.findViewById(R.id.bottom_image).getLayoutParams();
-            params2.topMargin = DensityUtil.floatDpToPx(8.0F);
+            params2.topMargin = DensityUtils.floatDpToPx(8.0F);
         }
         // This runs after the highlight branch, so a highlighted VIP item ends up with gold text.
         // The image margin still follows highlighted.

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.util.StringUtil;
-import com.quanoto.base.util.collections.CollectionUtil;
+import com.quanoto.base.util.StringUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.ActivityRouter;
 import com.quanoto.modules.customer.model.NoticeCarousel;
 import com.quanoto.modules.customer.model.NoticeView;
@@ -51,7 +51,7 @@ public class CustomerAssistantNoticeView extends RelativeLayout implements View.
         mNoticeView = noticeView;
 
         List<NoticeCarousel> carousels = mNoticeView.getNoticeCarousels();
-        if (CollectionUtil.isEmpty(carousels)) {
+        if (CollectionUtils.isEmpty(carousels)) {
             return;
         }
 
@@ -93,7 +93,7 @@ public class CustomerAssistantNoticeView extends RelativeLayout implements View.
         ClickTracker.trackClick(v);
         // Both conditions are needed, so hiding the detail button also turns off navigation on
         // tap.
-        if (!StringUtil.isEmpty(mNoticeView.getLinkUrl()) && mNoticeView.isDetailLinkShow()) {
+        if (!StringUtils.isEmpty(mNoticeView.getLinkUrl()) && mNoticeView.isDetailLinkShow()) {
             ActivityRouter.from(getContext()).url(mNoticeView.getLinkUrl()).start();
         }
     }

@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import com.quanoto.base.service.ServiceLocator;
 import com.quanoto.base.service.customer.IKlQuanotoAIService;
-import com.quanoto.base.util.DensityUtil;
+import app.util.DensityUtils;
 import com.quanoto.base.util.PrefUtil;
-import com.quanoto.base.util.StringUtil;
-import com.quanoto.base.util.collections.CollectionUtil;
+import com.quanoto.base.util.StringUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.json.JsonParser;
 import com.quanoto.core.center.router.ActivityRouter;
 import com.quanoto.modules.brick.image.ImageRequest;
@@ -84,10 +84,10 @@ public class CustomerAssistantTopView extends LinearLayout {
 
         setOrientation(LinearLayout.HORIZONTAL);
         //计算快捷入口 ICON 的宽高，平分底层布局
-        int leftDis = DensityUtil.dpToPx(3);
+        int leftDis = DensityUtils.dpToPx(3);
         // Worked example: on a 1080px screen at density 3, 3dp is 9px, so (1080 - 9) / 4 = 267px.
         // Integer division drops the .75.
-        mItemWidth = (DensityUtil.getScreenWidth() - leftDis) / ICON_NUM;
+        mItemWidth = (DensityUtils.getScreenWidth() - leftDis) / ICON_NUM;
         // The row's height equals one cell width, so the cells fill it as squares.
         LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mItemWidth);
         this.setLayoutParams(mLayoutParams);
@@ -98,7 +98,7 @@ public class CustomerAssistantTopView extends LinearLayout {
      * first.
      */
     public void setData(List<TopIconBtnView> data) {
-        if (CollectionUtil.isEmpty(data)) {
+        if (CollectionUtils.isEmpty(data)) {
             setVisibility(GONE);
             return;
         }
@@ -113,8 +113,8 @@ public class CustomerAssistantTopView extends LinearLayout {
             TopIconBtnView model = data.get(index);
             LinearLayout container = createContainer();
             QuanotoImageView icon = new QuanotoImageView(getContext());
-            LinearLayout.LayoutParams params = new LayoutParams(DensityUtil.dpToPx(ICON_LENGTH),
-                    DensityUtil.dpToPx(ICON_LENGTH));
+            LinearLayout.LayoutParams params = new LayoutParams(DensityUtils.dpToPx(ICON_LENGTH),
+                    DensityUtils.dpToPx(ICON_LENGTH));
             container.addView(icon, params);
 
             //加载图片
@@ -167,7 +167,7 @@ public class CustomerAssistantTopView extends LinearLayout {
 
     private View createSeparator() {
         View separator = new View(getContext());
-        LayoutParams lp = new LayoutParams(DensityUtil.dpToPx(1), mItemWidth);
+        LayoutParams lp = new LayoutParams(DensityUtils.dpToPx(1), mItemWidth);
         separator.setLayoutParams(lp);
         separator.setBackgroundColor(getResources().getColor(R.color.question_category_line));
         return separator;
@@ -199,7 +199,7 @@ public class CustomerAssistantTopView extends LinearLayout {
                     // stored preference and falls back to a string resource. An empty detail makes
                     // the tap do nothing beyond tracking.
                     case 3:
-                        if (!StringUtil.isEmpty(iconBtn.getDetail())) {
+                        if (!StringUtils.isEmpty(iconBtn.getDetail())) {
                             QuestionCategory category =
                                     JsonParser.parseObject(iconBtn.getDetail(),
                                             QuestionCategory.class);
@@ -212,7 +212,7 @@ public class CustomerAssistantTopView extends LinearLayout {
                     // Type 2 behaves the same as the default branch: detail is used as the URL to
                     // open.
                     case 2:
-                        if (!StringUtil.isEmpty(iconBtn.getDetail())) {
+                        if (!StringUtils.isEmpty(iconBtn.getDetail())) {
                             BaseDotBuilder.jumpAttributeMap.put("nextType", "h5Page");
                             BaseDotBuilder.jumpAttributeMap.put("nextUrl", iconBtn.getDetail());
                             ActivityRouter.from(getContext()).url(iconBtn.getDetail()).start();
@@ -223,7 +223,7 @@ public class CustomerAssistantTopView extends LinearLayout {
                         ServiceLocator.getService(IKlQuanotoAIService.class).open(getContext());
                         break;
                     default:
-                        if (!StringUtil.isEmpty(iconBtn.getDetail())) {
+                        if (!StringUtils.isEmpty(iconBtn.getDetail())) {
                             BaseDotBuilder.jumpAttributeMap.put("nextType", "h5Page");
                             BaseDotBuilder.jumpAttributeMap.put("nextUrl", iconBtn.getDetail());
                             ActivityRouter.from(getContext()).url(iconBtn.getDetail()).start();
@@ -239,7 +239,7 @@ public class CustomerAssistantTopView extends LinearLayout {
         tv.setText(text);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.setMargins(0, DensityUtil.dpToPx(7), 0, 0);
+        params.setMargins(0, DensityUtils.dpToPx(7), 0, 0);
         tv.setLayoutParams(params);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         tv.setTextColor(getResources().getColor(R.color.text_color_gray_2));

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
 
-import com.quanoto.base.util.DensityUtil;
+import app.util.DensityUtils;
 import com.quanoto.modules.customer.adapter.CustomerTopIconAdapter;
 import com.quanoto.modules.customer.model.TopIconBtnView;
 import com.quanoto.modules.track.click.ClickTracker;
@@ -72,7 +72,7 @@ public class CustomerTopIconGridLayout extends RelativeLayout {
         mFooterView = (RelativeLayout) findViewById(R.id.customer_top_icon_footer);
         // Columns split the screen evenly, e.g. 1080 px / 4 = 270 px each. Integer division drops
         // any remainder.
-        columnWidth = DensityUtil.getScreenWidth() / COLUMN_COUNT;
+        columnWidth = DensityUtils.getScreenWidth() / COLUMN_COUNT;
         mGridView.setColumnWidth(columnWidth);
         mGridView.setNumColumns(COLUMN_COUNT);
 

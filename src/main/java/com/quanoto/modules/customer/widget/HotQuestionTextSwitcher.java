@@ -11,7 +11,7 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import com.quanoto.base.util.collections.CollectionUtil;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.ActivityRouter;
 import com.quanoto.core.executor.TaskExecutor;
 import com.quanoto.modules.customer.model.Question;
@@ -57,7 +57,7 @@ public class HotQuestionTextSwitcher extends TextSwitcher implements View.OnClic
         stopSwitchHotQuestion();
 
         mHotQuestionLists = list;
-        if (!CollectionUtil.isEmpty(list)) {
+        if (!CollectionUtils.isEmpty(list)) {
             Question hotQuestion = list.get(mCurrentIndex);
             // The tag carries the answer URL that onClick reads. It is set together with the text,
             // so both refer to the same question.
@@ -79,7 +79,7 @@ public class HotQuestionTextSwitcher extends TextSwitcher implements View.OnClic
 
     public void startSwitchHotQuestion() {
         // The mSwitching guard keeps a second call from starting a second posting chain.
-        if (CollectionUtil.isEmpty(mHotQuestionLists) || mSwitching) {
+        if (CollectionUtils.isEmpty(mHotQuestionLists) || mSwitching) {
             return;
         }
         mSwitching = true;
@@ -116,7 +116,7 @@ public class HotQuestionTextSwitcher extends TextSwitcher implements View.OnClic
     @AutoDataInstrumented
     public void onClick(View v) {
         ClickTracker.trackClick(v);
-        if (!CollectionUtil.isEmpty(mHotQuestionLists)) {
+        if (!CollectionUtils.isEmpty(mHotQuestionLists)) {
             String url = (String) getTag();
             // jumpAttributeMap is static, so this zone entry is shared with every other caller.
             BaseDotBuilder.jumpAttributeMap.put("zone", "热门问题");

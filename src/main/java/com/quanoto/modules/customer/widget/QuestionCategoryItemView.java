@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.util.DensityUtil;
-import com.quanoto.base.util.StringUtil;
-import com.quanoto.base.util.collections.CollectionUtil;
+import app.util.DensityUtils;
+import com.quanoto.base.util.StringUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.ActivityRouter;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequest;
@@ -80,8 +80,8 @@ public class QuestionCategoryItemView extends LinearLayout implements View.OnCli
             mTextViews.add((TextView) ContentView.findViewById(R.id.question_category_tv3));
             mTextViews.add((TextView) ContentView.findViewById(R.id.question_category_tv4));
 
-            int screenWidth = DensityUtil.getScreenWidth();
-            int dividerWidth = DensityUtil.dpToPx(3);
+            int screenWidth = DensityUtils.getScreenWidth();
+            int dividerWidth = DensityUtils.dpToPx(3);
             // Four equal cells after a 3 dp divider. For example, a 1080 px screen at density 3
             // gives (1080 - 9) / 4 = 267 px.
             int itemWidth = (screenWidth - dividerWidth) / 4;
@@ -116,7 +116,7 @@ public class QuestionCategoryItemView extends LinearLayout implements View.OnCli
      * mTextViews.get throws past index 3.
      */
     private void createQuestionView(List<Question> questions) {
-        if (CollectionUtil.isEmpty(questions)) {
+        if (CollectionUtils.isEmpty(questions)) {
             return;
         }
         for (int i = 0; i < questions.size(); i++) {
@@ -125,7 +125,7 @@ public class QuestionCategoryItemView extends LinearLayout implements View.OnCli
             TextView textView = mTextViews.get(i);
             // A question with an empty title is skipped, and its text view gets no new text or
             // listener.
-            if (StringUtil.isEmpty(question.getTitle())) {
+            if (StringUtils.isEmpty(question.getTitle())) {
                 continue;
             }
             textView.setText(question.getTitle());

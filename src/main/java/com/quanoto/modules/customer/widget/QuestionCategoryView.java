@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.quanoto.base.util.DensityUtil;
-import com.quanoto.base.util.collections.CollectionUtil;
+import app.util.DensityUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.customer.model.CategoryWithQuestions;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.qiyukf.unicorn.R;
@@ -44,7 +44,7 @@ public class QuestionCategoryView extends LinearLayout {
 
     public void setData(List<CategoryWithQuestions> categoryWithQuestions, String customerOnlineUrl, BaseDotBuilder baseDotBuilder) {
         // A null or empty list adds nothing and keeps the previously stored fields.
-        if (!CollectionUtil.isEmpty(categoryWithQuestions)) {
+        if (!CollectionUtils.isEmpty(categoryWithQuestions)) {
             mCategoryWithQuestions = categoryWithQuestions;
             mCustomerOnlineUrl = customerOnlineUrl;
             for (int i = 0; i < categoryWithQuestions.size(); i++) {
@@ -57,7 +57,7 @@ public class QuestionCategoryView extends LinearLayout {
                 if (i != categoryWithQuestions.size() - 1) {
                     View view = new View(getContext());
                     view.setBackgroundColor(getResources().getColor(R.color.customer_filter_bg));
-                    LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(5));
+                    LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(5));
                     view.setLayoutParams(layoutParams);
                     addView(view);
                 }

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.quanoto.base.service.ServiceLocator;
 import com.quanoto.base.service.logistics.UrgeLogisticsService;
-import com.quanoto.base.util.DensityUtil;
-import com.quanoto.base.util.collections.CollectionUtil;
+import app.util.DensityUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.customer.activity.QuestionListActivity;
@@ -55,7 +55,7 @@ public class QuestionGridLayout extends GridLayout {
         setColumnCount(MAX_COLUMNS);
         setOrientation(HORIZONTAL);
         // Each cell is a quarter of the screen width. Integer division drops the remainder.
-        mWidth = DensityUtil.getScreenWidth() / MAX_COLUMNS;
+        mWidth = DensityUtils.getScreenWidth() / MAX_COLUMNS;
     }
 
     public void setData(List<QuestionCategory> data, final String customerOnlineUrl) {
@@ -64,7 +64,7 @@ public class QuestionGridLayout extends GridLayout {
         // Added before the empty check, so the urge-logistics cell is always cell 0 and still
         // shows when there are no categories.
         addUrgeLogisticsItem();
-        if (CollectionUtil.isEmpty(data)) {
+        if (CollectionUtils.isEmpty(data)) {
             return;
         }
         // one extra cell for the urge-logistics item

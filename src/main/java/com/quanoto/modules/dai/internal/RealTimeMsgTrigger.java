@@ -22,7 +22,7 @@ import app.lib.modules.track.ActionSender;
 import app.lib.modules.net.ApiEnv;
 import app.lib.modules.net.RequestBuilder;
 import app.lib.modules.net.RequestClient;
-import app.lib.util.thread.TaskExecutor;
+import task.TaskExecutor;
 
 import java.io.Serializable;
 import java.util.ArrayList;

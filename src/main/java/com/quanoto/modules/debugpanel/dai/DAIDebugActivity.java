@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.quanoto.R;
-import com.quanoto.base.util.PreferenceUtil;
-import com.quanoto.base.util.ToastUtil2;
+import app.util.PreferenceUtils;
+import app.util.ToastUtils;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.dai.RealTimeMsgTrigger;
 import com.quanoto.modules.net.NetClient;
@@ -78,7 +78,7 @@ public class DAIDebugActivity extends BaseActivity {
             Map<String, Object> params = new HashMap<>();
             // Wraps the stored config string under "pushConfig". The params field then holds a
             // one-key JSON object that trigger() parses back into a map.
-            params.put("pushConfig", PreferenceUtil.getString("kl_dai_realtime_msg_config", ""));
+            params.put("pushConfig", PreferenceUtils.getString("kl_dai_realtime_msg_config", ""));
             this.etDaiParams.setText(JSON.toJSONString(params));
         } catch (Exception e) {
             this.etDaiParams.setText("");
@@ -189,7 +189,7 @@ public class DAIDebugActivity extends BaseActivity {
      */
     private void showContent(String content) {
         if (content != null) {
-            ToastUtil2.show(content);
+            ToastUtils.show(content);
             if (this.tvContent != null) {
                 this.tvContent.setText(content);
             }

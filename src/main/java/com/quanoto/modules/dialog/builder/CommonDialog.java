@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.image2.ImageLoaderManager;
-import app.task.TaskExecutor;
+import task.TaskExecutor;
 import app.util.ActivityStack;
 import app.util.DensityUtils;
 import app.util.UrlUtils;

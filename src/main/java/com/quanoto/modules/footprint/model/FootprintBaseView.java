@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.quanoto.modules.brick.goods.model.DirectlyBelowTag;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import core.shared.modules.widget.adapter.model.TypedItem;
+import app.ui.corner.TypedItem;
 import core.shared.modules.goods.tracking.GoodsTracker;
 
 import java.io.Serializable;

@@ -38,7 +38,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import shared.app.base.util.IntentUtils;
 import shared.app.base.util.ScreenUtils2;
 import shared.app.base.util.StatusBarUtils;
-import shared.app.base.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import shared.app.base.util.collection.CollectionUtils;
 import shared.app.biz.core.adapter.multitype.ItemTypeRegistry;

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
-import com.quanoto.base.util.DisplayUtils
+import app.util.DensityUtils
 import com.quanoto.base.util.ResourceUtils
 import com.quanoto.giftcard.R
 
@@ -35,14 +35,14 @@ class PasswordView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 // inputPasswordCount.
                 id = i
                 setImageResource(R.drawable.round_corner_black_6dp)
-                layoutParams = android.widget.FrameLayout.LayoutParams(DisplayUtils.dpToPx(6), DisplayUtils.dpToPx(6)).apply {
+                layoutParams = android.widget.FrameLayout.LayoutParams(DensityUtils.dpToPx(6), DensityUtils.dpToPx(6)).apply {
                     gravity = Gravity.CENTER
                 }
                 visibility = if (inputPasswordCount > i) VISIBLE else GONE
                 frameLayout.addView(this)
                 passwordStub.add(this)
             }.also {
-                frameLayout.layoutParams = LayoutParams(DisplayUtils.dpToPx(50), DisplayUtils.dpToPx(50)).apply {
+                frameLayout.layoutParams = LayoutParams(DensityUtils.dpToPx(50), DensityUtils.dpToPx(50)).apply {
                     gravity = Gravity.CENTER
                 }
                 addView(frameLayout)

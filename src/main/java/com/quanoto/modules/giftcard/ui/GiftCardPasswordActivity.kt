@@ -3,7 +3,7 @@ package com.quanoto.modules.giftcard.ui
 import android.view.View
 import android.widget.TextView
 import com.quanoto.giftcard.R
-import com.quanoto.base.util.ui.ToastUtils
+import app.util.ToastUtils
 import com.quanoto.modules.brick.base.ui.BaseCompatActivity
 import com.quanoto.modules.giftcard.GiftCardContract
 import com.quanoto.modules.giftcard.keyboard.PasswordView

@@ -20,8 +20,8 @@ import com.quanoto.base.service.ServiceManager2;
 import com.quanoto.base.service.customer.CustomerService;
 import com.quanoto.base.util.LogUtils;
 import com.quanoto.base.util.ObjectUtils;
-import com.quanoto.base.util.PreferenceUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.PreferenceUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.util.ExceptionUtils;
@@ -659,7 +659,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
     public void setEntryEnabled(boolean isEnable) {
         if (isEnable) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) dividerView.getLayoutParams();
-            params.height = ScreenUtils.dpToPx(0.5f);
+            params.height = DensityUtils.dpToPx(0.5f);
             dividerView.setBackgroundResource(R.color.hx);
             dividerView.setLayoutParams(params);
         }

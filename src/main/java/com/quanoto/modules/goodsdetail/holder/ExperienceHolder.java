@@ -21,7 +21,7 @@ import app.core.modules.brick.adapter.base.ViewHolderBinding;
 import app.core.modules.brick.image.ImageRequest;
 import app.core.lib.util.ColorUtil;
 import app.core.lib.util.DensityUtil;
-import app.core.lib.util.StringUtil;
+import com.quanoto.base.util.StringUtils;
 import app.core.lib.util.collection.CollectionUtils;
 
 import java.util.ArrayList;
@@ -157,7 +157,7 @@ public class ExperienceHolder extends BaseViewHolder<GoodsDetailExperience.Artic
                 ImageLoader.load(request, DensityUtil.dpToPx(16f), DensityUtil.dpToPx(16f));
             }
             mNick.setText(vo.userInfoSimple.getNickName());
-            if (StringUtil.isNotEmpty(vo.userInfoSimple.getPersonalStatus())) {
+            if (StringUtils.isNotEmpty(vo.userInfoSimple.getPersonalStatus())) {
                 mPersonStatus.setText(vo.userInfoSimple.getPersonalStatus());
             } else {
                 // Status and title are only hidden on empty text; only the source 1 block re-shows
@@ -166,7 +166,7 @@ public class ExperienceHolder extends BaseViewHolder<GoodsDetailExperience.Artic
             }
         }
 
-        if (StringUtil.isNotEmpty(vo.title)) {
+        if (StringUtils.isNotEmpty(vo.title)) {
             mTitle.setText(vo.title);
         } else {
             mTitle.setVisibility(View.GONE);

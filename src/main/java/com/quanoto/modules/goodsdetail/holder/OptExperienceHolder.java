@@ -32,7 +32,7 @@ import common.base.framework.service.LoginService;
 import common.base.framework.service.ServiceManager;
 import common.base.framework.util.collection.CollectionUtils;
 import common.base.framework.util.DensityUtil;
-import common.base.framework.util.StringUtil;
+import com.quanoto.base.util.StringUtils;
 import common.base.router.page.builder.PageRouter;
 
 import java.util.ArrayList;
@@ -283,14 +283,14 @@ public class OptExperienceHolder extends BaseViewHolder<Article4GoodsDetailPageV
 
             mNick.setText(vo.userInfoSimple.getNickName());
 
-            if (StringUtil.isNotEmpty(vo.userInfoSimple.getPersonalStatus())) {
+            if (StringUtils.isNotEmpty(vo.userInfoSimple.getPersonalStatus())) {
                 mPersonStatus.setVisibility(View.VISIBLE);
                 mPersonStatus.setText(vo.userInfoSimple.getPersonalStatus());
             } else {
                 mPersonStatus.setVisibility(View.GONE);
             }
 
-            if (StringUtil.isNotEmpty(vo.userInfoSimple.getVerifyDesc())) {
+            if (StringUtils.isNotEmpty(vo.userInfoSimple.getVerifyDesc())) {
                 mDarenSign.setVisibility(View.VISIBLE);
             } else {
                 mDarenSign.setVisibility(View.GONE);

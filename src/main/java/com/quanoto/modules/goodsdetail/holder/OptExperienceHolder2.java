@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.base.service.LoginService;
 import com.quanoto.base.service.ServiceManager;
-import com.quanoto.base.util.DisplayUtils2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
@@ -57,8 +57,8 @@ public class OptExperienceHolder2 extends BaseViewHolder<GoodsDetailExperience.A
      * Only the name and status lines use these side insets. Title, content and the other text
      * paragraphs get no side margins.
      */
-    private int leftMargin = DisplayUtils2.dpToPx(45.0f);
-    private int rightMargin = DisplayUtils2.dpToPx(72.0f);
+    private int leftMargin = DensityUtils.dpToPx(45.0f);
+    private int rightMargin = DensityUtils.dpToPx(72.0f);
     /**
      * One manager per holder, reused every time the holder is rebound.
      */
@@ -104,15 +104,15 @@ public class OptExperienceHolder2 extends BaseViewHolder<GoodsDetailExperience.A
                                 .setPlaceholderRes(R.drawable.seed_user_header)
                                 .setErrorRes(R.drawable.seed_user_header)
                                 .setDefaultRes(R.drawable.seed_user_header),
-                        DisplayUtils2.dpToPx(36.0f),
-                        DisplayUtils2.dpToPx(36.0f));
+                        DensityUtils.dpToPx(36.0f),
+                        DensityUtils.dpToPx(36.0f));
 
                 Paragraph.Margin userNameMargin = new Paragraph.Margin();
                 Paragraph.Margin userDescMargin = new Paragraph.Margin();
                 // With a status, two lines are added: name (16dp top) and status. Without one,
                 // only the name is added, with 22dp top and 9dp bottom, to fill the same space.
                 if (StringUtils.isNotBlank(vm.userInfoSimple.getPersonalStatus())) {
-                    userNameMargin.topMargin = DisplayUtils2.dpToPx(16.0f);
+                    userNameMargin.topMargin = DensityUtils.dpToPx(16.0f);
                     userNameMargin.leftMargin = leftMargin;
                     userNameMargin.rightMargin = rightMargin;
 
@@ -125,7 +125,7 @@ public class OptExperienceHolder2 extends BaseViewHolder<GoodsDetailExperience.A
                             null,
                             null,
                             0,
-                            DisplayUtils2.dpToPx(14.0f),
+                            DensityUtils.dpToPx(14.0f),
                             Color.parseColor("#333333"),
                             1,
                             TextUtils.TruncateAt.END,
@@ -141,7 +141,7 @@ public class OptExperienceHolder2 extends BaseViewHolder<GoodsDetailExperience.A
                             null,
                             null,
                             0,
-                            DisplayUtils2.dpToPx(12.0f),
+                            DensityUtils.dpToPx(12.0f),
                             Color.parseColor("#999999"),
                             1,
                             TextUtils.TruncateAt.END,
@@ -151,10 +151,10 @@ public class OptExperienceHolder2 extends BaseViewHolder<GoodsDetailExperience.A
                     );
                     currentIndex++;
                 } else {
-                    userNameMargin.topMargin = DisplayUtils2.dpToPx(22.0f);
+                    userNameMargin.topMargin = DensityUtils.dpToPx(22.0f);
                     userNameMargin.leftMargin = leftMargin;
                     userNameMargin.rightMargin = rightMargin;
-                    userNameMargin.bottomMargin = DisplayUtils2.dpToPx(9.0f);
+                    userNameMargin.bottomMargin = DensityUtils.dpToPx(9.0f);
                     textEditor.addParagraph(
                             currentIndex,
                             String.valueOf(vm.articleId) + (currentIndex + 1),
@@ -162,7 +162,7 @@ public class OptExperienceHolder2 extends BaseViewHolder<GoodsDetailExperience.A
                             null,
                             null,
                             0,
-                            DisplayUtils2.dpToPx(14.0f),
+                            DensityUtils.dpToPx(14.0f),
                             Color.parseColor("#333333"),
                             1,
                             TextUtils.TruncateAt.END,
@@ -180,7 +180,7 @@ public class OptExperienceHolder2 extends BaseViewHolder<GoodsDetailExperience.A
                 mUserContainer.setOnClickListener(v -> onAuthorClick(vm, v));
             }
             Paragraph.Margin titleMargin = new Paragraph.Margin();
-            titleMargin.topMargin = DisplayUtils2.dpToPx(12.0f);
+            titleMargin.topMargin = DensityUtils.dpToPx(12.0f);
             // Title is capped at one line and content at three lines with 1.2 spacing. Both end in
             // an ellipsis, and a null or empty value shows as "".
             textEditor.addParagraph(
@@ -190,7 +190,7 @@ public class OptExperienceHolder2 extends BaseViewHolder<GoodsDetailExperience.A
                     null,
                     null,
                     0,
-                    DisplayUtils2.dpToPx(14.0f),
+                    DensityUtils.dpToPx(14.0f),
                     Color.parseColor("#333333"),
                     1,
                     TextUtils.TruncateAt.END,
@@ -200,7 +200,7 @@ public class OptExperienceHolder2 extends BaseViewHolder<GoodsDetailExperience.A
             );
             currentIndex++;
             Paragraph.Margin contenMargin = new Paragraph.Margin();
-            contenMargin.topMargin = DisplayUtils2.dpToPx(3.0f);
+            contenMargin.topMargin = DensityUtils.dpToPx(3.0f);
             textEditor.addParagraph(
                     currentIndex,
                     String.valueOf(vm.articleId) + (currentIndex + 1),
@@ -208,7 +208,7 @@ public class OptExperienceHolder2 extends BaseViewHolder<GoodsDetailExperience.A
                     null,
                     null,
                     0,
-                    DisplayUtils2.dpToPx(14.0f),
+                    DensityUtils.dpToPx(14.0f),
                     Color.parseColor("#333333"),
                     3,
                     TextUtils.TruncateAt.END,
@@ -226,18 +226,18 @@ public class OptExperienceHolder2 extends BaseViewHolder<GoodsDetailExperience.A
                 if (CollectionUtils.isNotEmpty(vm.imgUrls) && vm.imgUrls.size() > i) {
                     mImages[i].setVisibility(View.VISIBLE);
                     ImageLoader.load(new ImageRequest().setUrl(vm.imgUrls.get(i)).setImageView(mImages[i]),
-                            DisplayUtils2.dpToPx(88.0f), DisplayUtils2.dpToPx(88.0f));
+                            DensityUtils.dpToPx(88.0f), DensityUtils.dpToPx(88.0f));
                 } else {
                     mImages[i].setVisibility(View.GONE);
                 }
             }
 
             Paragraph.Margin readMoreMargin = new Paragraph.Margin();
-            readMoreMargin.topMargin = DisplayUtils2.dpToPx(5.0f);
+            readMoreMargin.topMargin = DensityUtils.dpToPx(5.0f);
             Drawable[] readMoreDrawable = new Drawable[]{itemView.getContext().getResources().getDrawable(R.drawable.ic_article_read_more)};
             // The bounds are left 0, top 1dp, right 10dp, bottom 10dp. That gives a 10dp wide, 9dp
             // tall icon shifted 1dp down.
-            readMoreDrawable[0].setBounds(0, DisplayUtils2.dpToPx(1.0f), DisplayUtils2.dpToPx(10.0f), DisplayUtils2.dpToPx(10.0f));
+            readMoreDrawable[0].setBounds(0, DensityUtils.dpToPx(1.0f), DensityUtils.dpToPx(10.0f), DensityUtils.dpToPx(10.0f));
             textEditor.addParagraph(
                     currentIndex,
                     String.valueOf(vm.articleId) + (currentIndex + 1),
@@ -245,7 +245,7 @@ public class OptExperienceHolder2 extends BaseViewHolder<GoodsDetailExperience.A
                     null,
                     readMoreDrawable,
                     0,
-                    DisplayUtils2.dpToPx(14.0f),
+                    DensityUtils.dpToPx(14.0f),
                     Color.parseColor("#FF0000"),
                     1,
                     TextUtils.TruncateAt.END,
@@ -258,7 +258,7 @@ public class OptExperienceHolder2 extends BaseViewHolder<GoodsDetailExperience.A
             //添加达人心得文字
             Paragraph.Margin header = new Paragraph.Margin();
             // This is the last paragraph, so the index is not advanced after it.
-            header.topMargin = DisplayUtils2.dpToPx(108.0f);
+            header.topMargin = DensityUtils.dpToPx(108.0f);
             textEditor.addParagraph(
                     currentIndex,
                     String.valueOf(vm.articleId) + (currentIndex + 1),
@@ -266,7 +266,7 @@ public class OptExperienceHolder2 extends BaseViewHolder<GoodsDetailExperience.A
                     null,
                     null,
                     0,
-                    DisplayUtils2.dpToPx(12.0f),
+                    DensityUtils.dpToPx(12.0f),
                     Color.parseColor("#999999"),
                     1,
                     TextUtils.TruncateAt.END,

@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 
 import com.quanoto.R;
-import com.quanoto.base.util.DensityUtils;
+import app.util.DensityUtils;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 
 import java.io.Serializable;

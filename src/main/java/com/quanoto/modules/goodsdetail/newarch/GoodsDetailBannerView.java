@@ -18,9 +18,9 @@ import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import com.quanoto.base.msg.QuanotoMessage;
 import com.quanoto.base.ui.image.RoundRectDrawable;
-import com.quanoto.base.util.ColorUtils2;
+import com.quanoto.base.util.ColorUtils;
 import com.quanoto.base.util.ImmersiveUtil;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
@@ -127,16 +127,16 @@ public class GoodsDetailBannerView extends RelativeLayout implements GoodsDetail
         // The banner and the overlay get the same height, equal to the screen width. This makes a
         // square header, and the overlays line up with the image.
         ViewGroup.LayoutParams frameLayoutParams = mBannerContainer.getLayoutParams();
-        frameLayoutParams.height = ScreenUtils.getScreenWidth();
+        frameLayoutParams.height = DensityUtils.getScreenWidth();
         mBannerContainer.setLayoutParams(frameLayoutParams);
         ViewGroup.LayoutParams otherContainerParam = mOtherContainer.getLayoutParams();
-        otherContainerParam.height = ScreenUtils.getScreenWidth();
+        otherContainerParam.height = DensityUtils.getScreenWidth();
         mOtherContainer.setLayoutParams(otherContainerParam);
         // With an immersive title, the rank tag is placed 85dp from the top and 13dp from the
         // right.
         if (ImmersiveUtil.isImmersiveTitle()) {
             LayoutParams rankTagParam = (LayoutParams) mRankTag.getLayoutParams();
-            rankTagParam.setMargins(0, ScreenUtils.dpToPx(85), ScreenUtils.dpToPx(13), 0);
+            rankTagParam.setMargins(0, DensityUtils.dpToPx(85), DensityUtils.dpToPx(13), 0);
             mRankTag.setLayoutParams(rankTagParam);
         }
     }
@@ -193,7 +193,7 @@ public class GoodsDetailBannerView extends RelativeLayout implements GoodsDetail
         }
         if (mColorLayout.getParent() instanceof HorizontalScrollView) {
             HorizontalScrollView hcrv = (HorizontalScrollView) mColorLayout.getParent();
-            int screenCenter = ScreenUtils.getScreenWidth() / 2;
+            int screenCenter = DensityUtils.getScreenWidth() / 2;
             // Scrolls by the swatch's visible centre minus the screen centre, so the swatch lands
             // mid-screen. Example with screen 1080: left 900, width 120, scrollX 100 gives 960 -
             // 100 - 540 = 320. This holds only while the scroll view starts at the screen's left
@@ -259,7 +259,7 @@ public class GoodsDetailBannerView extends RelativeLayout implements GoodsDetail
             @Override
             public final void onLoaded(Bitmap bitmap) {
                 ViewGroup.LayoutParams imbLp = mBottomLeftTagIcon.getLayoutParams();
-                imbLp.height = ScreenUtils.dp(15.0F);
+                imbLp.height = DensityUtils.dp(15.0F);
                 // Height is fixed at 15dp and width follows the bitmap's aspect ratio. Multiplying
                 // before dividing keeps integer precision: a 60x20 bitmap at 3 px per dp gives 45
                 // high and 45*60/20 = 135 wide.
@@ -280,14 +280,14 @@ public class GoodsDetailBannerView extends RelativeLayout implements GoodsDetail
             argb[0] = 0xFF333333;
             argb[1] = 0xFF302414;
         }
-        mBottomLeftTagContainer.setBackground(ColorUtils2.gradientDrawable(argb, ScreenUtils.dp(50)));
+        mBottomLeftTagContainer.setBackground(ColorUtils.gradientDrawable(argb, DensityUtils.dp(50)));
         if (StringUtils.isNotEmpty(url)) {
             mBottomLeftTagArrow.setVisibility(View.VISIBLE);
         } else {
             mBottomLeftTagArrow.setVisibility(View.GONE);
         }
         // Caps the tag at two thirds of the screen width, for example (int)(1080*0.666) = 719 px.
-        mBottomLeftTagContainer.setMaxWidth((int) (ScreenUtils.getScreenWidth() * 0.666));
+        mBottomLeftTagContainer.setMaxWidth((int) (DensityUtils.getScreenWidth() * 0.666));
         mBottomLeftTagContainer.setVisibility(View.VISIBLE);
         mBottomLeftTagContainer.setOnClickListener(v -> {
             Router.from(getContext())
@@ -413,25 +413,25 @@ public class GoodsDetailBannerView extends RelativeLayout implements GoodsDetail
                 mPresenter.mView.addColorLayout(colorItemView, -1);
             }
             // 色卡数量为2~3个时，按屏幕宽度计算“颜色预览”标签的左边距
-            int baseMargin = ScreenUtils.dp(30.0F);
-            int minOffset = ScreenUtils.dp(55.0F) + baseMargin;
+            int baseMargin = DensityUtils.dp(30.0F);
+            int minOffset = DensityUtils.dp(55.0F) + baseMargin;
             // Worked example with a 1080 px screen at 3 px per dp and two swatches: baseMargin is
             // 90 and minOffset is 255. dp(1*55+38) is 279, and (1080-279)/2 is 400 in integer
             // division. max(400, 255) - 165 gives 235. With one swatch or more than three, the
             // margin is always baseMargin.
             int leftMargin = size <= 3 && size > 1
-                    ? Math.max((ScreenUtils.getScreenWidth() - ScreenUtils.dp((size - 1) * 55 + 38)) / 2, minOffset)
-                    - ScreenUtils.dp(55.0F) : baseMargin;
+                    ? Math.max((DensityUtils.getScreenWidth() - DensityUtils.dp((size - 1) * 55 + 38)) / 2, minOffset)
+                    - DensityUtils.dp(55.0F) : baseMargin;
             TextView previewLabel = new TextView(mPresenter.mView.getBannerContext());
             previewLabel.setText("颜色\n预览");
             previewLabel.setMaxLines(2);
             previewLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0F);
-            previewLabel.setTextColor(ColorUtils2.getColor(R.color.o2));
+            previewLabel.setTextColor(ColorUtils.getColor(R.color.o2));
             previewLabel.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ScreenUtils.dp(28.0F),
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dp(28.0F),
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             params.leftMargin = leftMargin;
-            params.rightMargin = ScreenUtils.dp(5.0F);
+            params.rightMargin = DensityUtils.dp(5.0F);
             params.gravity = Gravity.CENTER_VERTICAL;
             previewLabel.setLayoutParams(params);
             previewLabel.setIncludeFontPadding(false);
@@ -507,7 +507,7 @@ public class GoodsDetailBannerView extends RelativeLayout implements GoodsDetail
     public void setTipsTitle(String title, GoodsDetail goodsDetail) {
         // The background uses 13dp corners and is filled with 0xB2FFFFFF, white at about 70%
         // opacity (178/255).
-        mTips.setBackground(new RoundRectDrawable(ScreenUtils.dpToPx(13), 0xB2FFFFFF, getResources().getColor(R.color.x), 1));
+        mTips.setBackground(new RoundRectDrawable(DensityUtils.dpToPx(13), 0xB2FFFFFF, getResources().getColor(R.color.x), 1));
         mTips.setText(title);
         mTips.setVisibility(View.VISIBLE);
         mTips.setOnClickListener(v -> {

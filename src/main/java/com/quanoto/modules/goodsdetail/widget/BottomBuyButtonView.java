@@ -13,18 +13,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quanoto.R;
-import com.quanoto.base.app.AppContextHolder;
+import app.util.AppContextHolder;
 import com.quanoto.base.service.AccountService;
 import com.quanoto.base.service.ServiceManager;
 import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.ui.listener.ViewClickListener;
-import com.quanoto.base.util.ColorUtils2;
+import com.quanoto.base.util.ColorUtils;
 import com.quanoto.base.util.DeviceUtils;
 import com.quanoto.base.util.DialogUtils;
-import com.quanoto.base.util.NetworkUtils;
-import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.common.utils.NetworkUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.json.JsonUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.goods.model.Not4SaleGoodsItem;
@@ -284,7 +284,7 @@ public class BottomBuyButtonView extends FrameLayout {
                 // while notifications are enabled.
                 if (DeviceUtils.areNotificationsEnabled()) {
                     View view = LayoutInflater.from(BottomBuyButtonView.this.getContext()).inflate(R.layout.ab_, null);
-                    ((LinearLayout) view.findViewById(R.id.d68)).setBackground(new RoundRectDrawable(ScreenUtils.dpToPx(10), -872415232, 0, 0));
+                    ((LinearLayout) view.findViewById(R.id.d68)).setBackground(new RoundRectDrawable(DensityUtils.dpToPx(10), -872415232, 0, 0));
                     // Built on the application context, so the toast does not depend on this
                     // view's activity. Gravity 17 is Gravity.CENTER.
                     final Toast toast = new Toast(AppContextHolder.sApplication);
@@ -363,8 +363,8 @@ public class BottomBuyButtonView extends FrameLayout {
     private void setDepositSaleStart() {
         this.mBuyNowBtn.setVisibility(0);
         this.mAddCartBtn.setVisibility(8);
-        this.mBuyNowBtn.setBackgroundColor(ColorUtils2.getColor(R.color.om));
-        this.mBuyNowBtn.setTextColor(ColorUtils2.getColor(R.color.pl));
+        this.mBuyNowBtn.setBackgroundColor(ColorUtils.getColor(R.color.om));
+        this.mBuyNowBtn.setTextColor(ColorUtils.getColor(R.color.pl));
         this.mBuyNowBtn.setText(getContext().getString(R.string.q1));
         this.mBuyNowBtn.setEnabled(true);
         this.mShowStatus = 4;
@@ -376,8 +376,8 @@ public class BottomBuyButtonView extends FrameLayout {
     private void setDepositSoldOut(String text) {
         this.mBuyNowBtn.setVisibility(0);
         this.mBuyNowBtn.setText(text);
-        this.mBuyNowBtn.setTextColor(ColorUtils2.getColor(R.color.pl));
-        this.mBuyNowBtn.setBackgroundColor(ColorUtils2.getColor(R.color.nj));
+        this.mBuyNowBtn.setTextColor(ColorUtils.getColor(R.color.pl));
+        this.mBuyNowBtn.setBackgroundColor(ColorUtils.getColor(R.color.nj));
         this.mBuyNowBtn.setEnabled(true);
         this.mShowStatus = -2;
     }
@@ -385,8 +385,8 @@ public class BottomBuyButtonView extends FrameLayout {
     private void setFactoryDepositSaleStart() {
         this.mBuyNowBtn.setVisibility(0);
         this.mAddCartBtn.setVisibility(8);
-        this.mBuyNowBtn.setBackgroundColor(ColorUtils2.getColor(R.color.hj));
-        this.mBuyNowBtn.setTextColor(ColorUtils2.getColor(R.color.pl));
+        this.mBuyNowBtn.setBackgroundColor(ColorUtils.getColor(R.color.hj));
+        this.mBuyNowBtn.setTextColor(ColorUtils.getColor(R.color.pl));
         this.mBuyNowBtn.setText(getContext().getString(R.string.q1));
         this.mBuyNowBtn.setEnabled(true);
         this.mShowStatus = 4;
@@ -395,12 +395,12 @@ public class BottomBuyButtonView extends FrameLayout {
     private void setFactoryNormalSale() {
         this.mBuyNowBtn.setVisibility(0);
         this.mAddCartBtn.setVisibility(0);
-        this.mBuyNowBtn.setBackgroundColor(ColorUtils2.getColor(R.color.hj));
-        this.mBuyNowBtn.setTextColor(ColorUtils2.getColor(R.color.pl));
+        this.mBuyNowBtn.setBackgroundColor(ColorUtils.getColor(R.color.hj));
+        this.mBuyNowBtn.setTextColor(ColorUtils.getColor(R.color.pl));
         this.mBuyNowBtn.setText(getContext().getString(R.string.j6));
         this.mBuyNowBtn.setEnabled(true);
-        this.mAddCartBtn.setBackgroundColor(ColorUtils2.getColor(R.color.he));
-        this.mAddCartBtn.setTextColor(ColorUtils2.getColor(R.color.pl));
+        this.mAddCartBtn.setBackgroundColor(ColorUtils.getColor(R.color.he));
+        this.mAddCartBtn.setTextColor(ColorUtils.getColor(R.color.pl));
         this.mAddCartBtn.setText(getContext().getString(R.string.df));
         this.mAddCartBtn.setEnabled(true);
         this.mShowStatus = -7;
@@ -409,12 +409,12 @@ public class BottomBuyButtonView extends FrameLayout {
     private void setFactoryPunctualitySaleNotice() {
         this.mBuyNowBtn.setVisibility(0);
         this.mAddCartBtn.setVisibility(0);
-        this.mAddCartBtn.setBackgroundColor(ColorUtils2.getColor(R.color.b5));
-        this.mAddCartBtn.setTextColor(ColorUtils2.getColor(R.color.pl));
+        this.mAddCartBtn.setBackgroundColor(ColorUtils.getColor(R.color.b5));
+        this.mAddCartBtn.setTextColor(ColorUtils.getColor(R.color.pl));
         this.mAddCartBtn.setText(getContext().getString(R.string.akc));
         this.mAddCartBtn.setEnabled(true);
-        this.mBuyNowBtn.setBackgroundColor(ColorUtils2.getColor(R.color.hj));
-        this.mBuyNowBtn.setTextColor(ColorUtils2.getColor(R.color.pl));
+        this.mBuyNowBtn.setBackgroundColor(ColorUtils.getColor(R.color.hj));
+        this.mBuyNowBtn.setTextColor(ColorUtils.getColor(R.color.pl));
         this.mBuyNowBtn.setText(getContext().getString(R.string.aky));
         this.mBuyNowBtn.setEnabled(true);
         this.mShowStatus = 1;
@@ -426,12 +426,12 @@ public class BottomBuyButtonView extends FrameLayout {
     private void setFactoryPunctualitySalePre() {
         this.mBuyNowBtn.setVisibility(0);
         this.mAddCartBtn.setVisibility(0);
-        this.mAddCartBtn.setBackgroundColor(ColorUtils2.getColor(R.color.b5));
-        this.mAddCartBtn.setTextColor(ColorUtils2.getColor(R.color.pl));
+        this.mAddCartBtn.setBackgroundColor(ColorUtils.getColor(R.color.b5));
+        this.mAddCartBtn.setTextColor(ColorUtils.getColor(R.color.pl));
         this.mAddCartBtn.setText(getContext().getString(R.string.akc));
         this.mAddCartBtn.setEnabled(true);
-        this.mBuyNowBtn.setBackgroundColor(ColorUtils2.getColor(R.color.hj));
-        this.mBuyNowBtn.setTextColor(ColorUtils2.getColor(R.color.og));
+        this.mBuyNowBtn.setBackgroundColor(ColorUtils.getColor(R.color.hj));
+        this.mBuyNowBtn.setTextColor(ColorUtils.getColor(R.color.og));
         this.mBuyNowBtn.setText(getContext().getString(R.string.akz));
         this.mBuyNowBtn.setEnabled(false);
         this.mShowStatus = 2;
@@ -440,12 +440,12 @@ public class BottomBuyButtonView extends FrameLayout {
     private void setFactoryUnclickableNormalSale() {
         this.mBuyNowBtn.setVisibility(0);
         this.mAddCartBtn.setVisibility(0);
-        this.mBuyNowBtn.setBackgroundColor(ColorUtils2.getColor(R.color.ho));
-        this.mBuyNowBtn.setTextColor(ColorUtils2.getColor(R.color.ay));
+        this.mBuyNowBtn.setBackgroundColor(ColorUtils.getColor(R.color.ho));
+        this.mBuyNowBtn.setTextColor(ColorUtils.getColor(R.color.ay));
         this.mBuyNowBtn.setText(getContext().getString(R.string.j6));
         this.mBuyNowBtn.setEnabled(false);
-        this.mAddCartBtn.setBackgroundColor(ColorUtils2.getColor(R.color.hn));
-        this.mAddCartBtn.setTextColor(ColorUtils2.getColor(R.color.ay));
+        this.mAddCartBtn.setBackgroundColor(ColorUtils.getColor(R.color.hn));
+        this.mAddCartBtn.setTextColor(ColorUtils.getColor(R.color.ay));
         this.mAddCartBtn.setText(getContext().getString(R.string.df));
         this.mAddCartBtn.setEnabled(false);
     }
@@ -487,8 +487,8 @@ public class BottomBuyButtonView extends FrameLayout {
     private void setNoSale(String content, String backColor, String contentColor) {
         this.mBuyNowBtn.setVisibility(0);
         this.mAddCartBtn.setVisibility(8);
-        this.mBuyNowBtn.setTextColor(ColorUtils2.parseColor(contentColor, R.color.pl));
-        this.mBuyNowBtn.setBackgroundColor(ColorUtils2.parseColor(backColor, R.color.nj));
+        this.mBuyNowBtn.setTextColor(ColorUtils.parseColor(contentColor, R.color.pl));
+        this.mBuyNowBtn.setBackgroundColor(ColorUtils.parseColor(backColor, R.color.nj));
         this.mBuyNowBtn.setText(content);
         this.mShowStatus = -6;
     }
@@ -512,15 +512,15 @@ public class BottomBuyButtonView extends FrameLayout {
         }
         if (useGradient) {
             // A full-button gradient replaces the plain colour background used otherwise.
-            this.mBuyNowBtn.setBackground(ColorUtils2.createGradient(new int[]{gradientStartColor, gradientEndColor}, 0.0f));
+            this.mBuyNowBtn.setBackground(ColorUtils.createGradient(new int[]{gradientStartColor, gradientEndColor}, 0.0f));
         } else {
-            this.mBuyNowBtn.setBackgroundColor(ColorUtils2.getColor(R.color.om));
+            this.mBuyNowBtn.setBackgroundColor(ColorUtils.getColor(R.color.om));
         }
-        this.mBuyNowBtn.setTextColor(ColorUtils2.getColor(R.color.pl));
+        this.mBuyNowBtn.setTextColor(ColorUtils.getColor(R.color.pl));
         this.mBuyNowBtn.setText(getContext().getString(R.string.j6));
         this.mBuyNowBtn.setEnabled(true);
-        this.mAddCartBtn.setBackgroundColor(ColorUtils2.getColor(R.color.b5));
-        this.mAddCartBtn.setTextColor(ColorUtils2.getColor(R.color.pl));
+        this.mAddCartBtn.setBackgroundColor(ColorUtils.getColor(R.color.b5));
+        this.mAddCartBtn.setTextColor(ColorUtils.getColor(R.color.pl));
         this.mAddCartBtn.setText(getContext().getString(R.string.df));
         this.mAddCartBtn.setEnabled(true);
         this.mShowStatus = 0;
@@ -532,8 +532,8 @@ public class BottomBuyButtonView extends FrameLayout {
     private void setOffline() {
         this.mBuyNowBtn.setVisibility(0);
         this.mBuyNowBtn.setText(getContext().getString(R.string.k5));
-        this.mBuyNowBtn.setTextColor(ColorUtils2.getColor(R.color.pl));
-        this.mBuyNowBtn.setBackgroundColor(ColorUtils2.getColor(R.color.nj));
+        this.mBuyNowBtn.setTextColor(ColorUtils.getColor(R.color.pl));
+        this.mBuyNowBtn.setBackgroundColor(ColorUtils.getColor(R.color.nj));
         this.mShowStatus = -1;
     }
 
@@ -554,12 +554,12 @@ public class BottomBuyButtonView extends FrameLayout {
     private void setPunctualitySaleNotice() {
         this.mBuyNowBtn.setVisibility(0);
         this.mAddCartBtn.setVisibility(0);
-        this.mAddCartBtn.setBackgroundColor(ColorUtils2.getColor(R.color.b5));
-        this.mAddCartBtn.setTextColor(ColorUtils2.getColor(R.color.pl));
+        this.mAddCartBtn.setBackgroundColor(ColorUtils.getColor(R.color.b5));
+        this.mAddCartBtn.setTextColor(ColorUtils.getColor(R.color.pl));
         this.mAddCartBtn.setText(getContext().getString(R.string.akc));
         this.mAddCartBtn.setEnabled(true);
-        this.mBuyNowBtn.setBackgroundColor(ColorUtils2.getColor(R.color.om));
-        this.mBuyNowBtn.setTextColor(ColorUtils2.getColor(R.color.pl));
+        this.mBuyNowBtn.setBackgroundColor(ColorUtils.getColor(R.color.om));
+        this.mBuyNowBtn.setTextColor(ColorUtils.getColor(R.color.pl));
         this.mBuyNowBtn.setText(getContext().getString(R.string.aky));
         this.mBuyNowBtn.setEnabled(true);
         this.mShowStatus = 1;
@@ -568,12 +568,12 @@ public class BottomBuyButtonView extends FrameLayout {
     private void setPunctualitySalePre() {
         this.mBuyNowBtn.setVisibility(0);
         this.mAddCartBtn.setVisibility(0);
-        this.mAddCartBtn.setBackgroundColor(ColorUtils2.getColor(R.color.b5));
-        this.mAddCartBtn.setTextColor(ColorUtils2.getColor(R.color.pl));
+        this.mAddCartBtn.setBackgroundColor(ColorUtils.getColor(R.color.b5));
+        this.mAddCartBtn.setTextColor(ColorUtils.getColor(R.color.pl));
         this.mAddCartBtn.setText(getContext().getString(R.string.akc));
         this.mAddCartBtn.setEnabled(true);
-        this.mBuyNowBtn.setBackgroundColor(ColorUtils2.getColor(R.color.om));
-        this.mBuyNowBtn.setTextColor(ColorUtils2.getColor(R.color.og));
+        this.mBuyNowBtn.setBackgroundColor(ColorUtils.getColor(R.color.om));
+        this.mBuyNowBtn.setTextColor(ColorUtils.getColor(R.color.og));
         this.mBuyNowBtn.setText(getContext().getString(R.string.akz));
         this.mBuyNowBtn.setEnabled(true);
         this.mShowStatus = 2;
@@ -581,8 +581,8 @@ public class BottomBuyButtonView extends FrameLayout {
 
     private void setSoldOut() {
         this.mBuyNowBtn.setVisibility(0);
-        this.mBuyNowBtn.setBackgroundColor(ColorUtils2.getColor(R.color.b5));
-        this.mBuyNowBtn.setTextColor(ColorUtils2.getColor(R.color.pl));
+        this.mBuyNowBtn.setBackgroundColor(ColorUtils.getColor(R.color.b5));
+        this.mBuyNowBtn.setTextColor(ColorUtils.getColor(R.color.pl));
         this.mBuyNowBtn.setText(getContext().getString(R.string.h7));
         this.mBuyNowBtn.setEnabled(true);
         this.mShowStatus = -3;
@@ -674,7 +674,7 @@ public class BottomBuyButtonView extends FrameLayout {
     private void setTimeSaleBefore() {
         this.mBuyNowBtn.setVisibility(0);
         this.mAddCartBtn.setVisibility(8);
-        this.mBuyNowBtn.setTextColor(ColorUtils2.getColor(R.color.pl));
+        this.mBuyNowBtn.setTextColor(ColorUtils.getColor(R.color.pl));
         this.mBuyNowBtn.setBackgroundResource(R.drawable.eh);
         this.mBuyNowBtn.setText(getContext().getString(R.string.akd));
         this.mBuyNowBtn.setEnabled(true);
@@ -715,12 +715,12 @@ public class BottomBuyButtonView extends FrameLayout {
     private void setUnclickableNormalSale() {
         this.mBuyNowBtn.setVisibility(0);
         this.mAddCartBtn.setVisibility(0);
-        this.mBuyNowBtn.setBackgroundColor(ColorUtils2.getColor(R.color.p8));
-        this.mBuyNowBtn.setTextColor(ColorUtils2.getColor(R.color.ay));
+        this.mBuyNowBtn.setBackgroundColor(ColorUtils.getColor(R.color.p8));
+        this.mBuyNowBtn.setTextColor(ColorUtils.getColor(R.color.ay));
         this.mBuyNowBtn.setText(getContext().getString(R.string.j6));
         this.mBuyNowBtn.setEnabled(false);
-        this.mAddCartBtn.setBackgroundColor(ColorUtils2.getColor(R.color.p9));
-        this.mAddCartBtn.setTextColor(ColorUtils2.getColor(R.color.ay));
+        this.mAddCartBtn.setBackgroundColor(ColorUtils.getColor(R.color.p9));
+        this.mAddCartBtn.setTextColor(ColorUtils.getColor(R.color.ay));
         this.mAddCartBtn.setText(getContext().getString(R.string.df));
         this.mAddCartBtn.setEnabled(false);
     }
@@ -729,7 +729,7 @@ public class BottomBuyButtonView extends FrameLayout {
      * Reports a fixed 54dp, converted to pixels, regardless of which layout is showing.
      */
     private void setVisible() {
-        int dpToPx = ScreenUtils.dpToPx(54);
+        int dpToPx = DensityUtils.dpToPx(54);
         if (this.mOnVisibleListener != null) {
             this.mOnVisibleListener.onShow(dpToPx);
         }

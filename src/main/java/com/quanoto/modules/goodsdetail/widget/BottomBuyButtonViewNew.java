@@ -14,18 +14,18 @@ import android.widget.Toast;
 
 import com.quanoto.R;
 import com.google.a.a.a.a.a.a_2;
-import com.quanoto.base.app.AppContextHolder;
+import app.util.AppContextHolder;
 import com.quanoto.base.service.AccountService;
 import com.quanoto.base.service.ServiceManager2;
 import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.ui.listener.ViewClickListener;
-import com.quanoto.base.util.ColorUtils2;
+import com.quanoto.base.util.ColorUtils;
 import com.quanoto.base.util.DeviceUtils;
 import com.quanoto.base.util.DialogUtil;
-import com.quanoto.base.util.NetworkUtils;
-import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.common.utils.NetworkUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.json.JsonUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.goods.model.Not4SaleGoodsItem;
@@ -258,15 +258,15 @@ public class BottomBuyButtonViewNew extends FrameLayout {
     private void setOffline() {
         this.mBuyNowBtn.setVisibility(0);
         this.mBuyNowBtn.setText(getContext().getString(R.string.k5));
-        this.mBuyNowBtn.setTextColor(ColorUtils2.getColor(R.color.pl));
-        this.mBuyNowBtn.setBackgroundColor(ColorUtils2.getColor(R.color.ok));
+        this.mBuyNowBtn.setTextColor(ColorUtils.getColor(R.color.pl));
+        this.mBuyNowBtn.setBackgroundColor(ColorUtils.getColor(R.color.ok));
         this.mShowStatus = -1;
     }
 
     private void setSoldOut() {
         this.mBuyNowBtn.setVisibility(0);
-        this.mBuyNowBtn.setBackgroundColor(ColorUtils2.getColor(R.color.ai));
-        this.mBuyNowBtn.setTextColor(ColorUtils2.getColor(R.color.pl));
+        this.mBuyNowBtn.setBackgroundColor(ColorUtils.getColor(R.color.ai));
+        this.mBuyNowBtn.setTextColor(ColorUtils.getColor(R.color.pl));
         this.mBuyNowBtn.setText(getContext().getString(R.string.h7));
         this.mBuyNowBtn.setEnabled(true);
         this.mShowStatus = -3;
@@ -288,13 +288,13 @@ public class BottomBuyButtonViewNew extends FrameLayout {
         if (useDefaultBackground) {
             this.mBuyNowBtn.setBackgroundResource(R.drawable.eg);
         } else {
-            this.mBuyNowBtn.setBackground(ColorUtils2.createGradientDrawable(gradientColors, 0.0f));
+            this.mBuyNowBtn.setBackground(ColorUtils.createGradientDrawable(gradientColors, 0.0f));
         }
-        this.mBuyNowBtn.setTextColor(ColorUtils2.getColor(R.color.pl));
+        this.mBuyNowBtn.setTextColor(ColorUtils.getColor(R.color.pl));
         this.mBuyNowBtn.setText(getContext().getString(R.string.j6));
         this.mBuyNowBtn.setEnabled(true);
-        this.mAddCartBtn.setBackgroundColor(ColorUtils2.getColor(R.color.ai));
-        this.mAddCartBtn.setTextColor(ColorUtils2.getColor(R.color.pl));
+        this.mAddCartBtn.setBackgroundColor(ColorUtils.getColor(R.color.ai));
+        this.mAddCartBtn.setTextColor(ColorUtils.getColor(R.color.pl));
         this.mAddCartBtn.setText(getContext().getString(R.string.df));
         this.mAddCartBtn.setEnabled(true);
         this.mShowStatus = 0;
@@ -306,12 +306,12 @@ public class BottomBuyButtonViewNew extends FrameLayout {
     private void setUnclickableNormalSale() {
         this.mBuyNowBtn.setVisibility(0);
         this.mAddCartBtn.setVisibility(0);
-        this.mBuyNowBtn.setBackgroundColor(ColorUtils2.getColor(R.color.p8));
-        this.mBuyNowBtn.setTextColor(ColorUtils2.getColor(R.color.ay));
+        this.mBuyNowBtn.setBackgroundColor(ColorUtils.getColor(R.color.p8));
+        this.mBuyNowBtn.setTextColor(ColorUtils.getColor(R.color.ay));
         this.mBuyNowBtn.setText(getContext().getString(R.string.j6));
         this.mBuyNowBtn.setEnabled(false);
-        this.mAddCartBtn.setBackgroundColor(ColorUtils2.getColor(R.color.p9));
-        this.mAddCartBtn.setTextColor(ColorUtils2.getColor(R.color.ay));
+        this.mAddCartBtn.setBackgroundColor(ColorUtils.getColor(R.color.p9));
+        this.mAddCartBtn.setTextColor(ColorUtils.getColor(R.color.ay));
         this.mAddCartBtn.setText(getContext().getString(R.string.df));
         this.mAddCartBtn.setEnabled(false);
     }
@@ -319,12 +319,12 @@ public class BottomBuyButtonViewNew extends FrameLayout {
     private void setPunctualitySalePre() {
         this.mBuyNowBtn.setVisibility(0);
         this.mAddCartBtn.setVisibility(0);
-        this.mAddCartBtn.setBackgroundColor(ColorUtils2.getColor(R.color.ai));
-        this.mAddCartBtn.setTextColor(ColorUtils2.getColor(R.color.pl));
+        this.mAddCartBtn.setBackgroundColor(ColorUtils.getColor(R.color.ai));
+        this.mAddCartBtn.setTextColor(ColorUtils.getColor(R.color.pl));
         this.mAddCartBtn.setText(getContext().getString(R.string.akc));
         this.mAddCartBtn.setEnabled(true);
-        this.mBuyNowBtn.setBackgroundColor(ColorUtils2.getColor(R.color.ok));
-        this.mBuyNowBtn.setTextColor(ColorUtils2.getColor(R.color.pl));
+        this.mBuyNowBtn.setBackgroundColor(ColorUtils.getColor(R.color.ok));
+        this.mBuyNowBtn.setTextColor(ColorUtils.getColor(R.color.pl));
         this.mBuyNowBtn.setText(getContext().getString(R.string.akz));
         this.mBuyNowBtn.setEnabled(true);
         this.mShowStatus = 2;
@@ -333,12 +333,12 @@ public class BottomBuyButtonViewNew extends FrameLayout {
     private void setPunctualitySaleNotice() {
         this.mBuyNowBtn.setVisibility(0);
         this.mAddCartBtn.setVisibility(0);
-        this.mAddCartBtn.setBackgroundColor(ColorUtils2.getColor(R.color.ai));
-        this.mAddCartBtn.setTextColor(ColorUtils2.getColor(R.color.pl));
+        this.mAddCartBtn.setBackgroundColor(ColorUtils.getColor(R.color.ai));
+        this.mAddCartBtn.setTextColor(ColorUtils.getColor(R.color.pl));
         this.mAddCartBtn.setText(getContext().getString(R.string.akc));
         this.mAddCartBtn.setEnabled(true);
         this.mBuyNowBtn.setBackgroundResource(R.drawable.eg);
-        this.mBuyNowBtn.setTextColor(ColorUtils2.getColor(R.color.pl));
+        this.mBuyNowBtn.setTextColor(ColorUtils.getColor(R.color.pl));
         this.mBuyNowBtn.setText(getContext().getString(R.string.aky));
         this.mBuyNowBtn.setEnabled(true);
         this.mShowStatus = 1;
@@ -347,7 +347,7 @@ public class BottomBuyButtonViewNew extends FrameLayout {
     private void setTimeSaleBefore() {
         this.mBuyNowBtn.setVisibility(0);
         this.mAddCartBtn.setVisibility(8);
-        this.mBuyNowBtn.setTextColor(ColorUtils2.getColor(R.color.pl));
+        this.mBuyNowBtn.setTextColor(ColorUtils.getColor(R.color.pl));
         this.mBuyNowBtn.setBackgroundResource(R.drawable.eh);
         this.mBuyNowBtn.setText(getContext().getString(R.string.akd));
         this.mBuyNowBtn.setEnabled(true);
@@ -375,8 +375,8 @@ public class BottomBuyButtonViewNew extends FrameLayout {
     private void setNoSale(String content, String buttonBackColor, String buttonContentColor) {
         this.mBuyNowBtn.setVisibility(0);
         this.mAddCartBtn.setVisibility(8);
-        this.mBuyNowBtn.setTextColor(ColorUtils2.parseColor(buttonContentColor, R.color.pl));
-        this.mBuyNowBtn.setBackgroundColor(ColorUtils2.parseColor(buttonBackColor, R.color.ok));
+        this.mBuyNowBtn.setTextColor(ColorUtils.parseColor(buttonContentColor, R.color.pl));
+        this.mBuyNowBtn.setBackgroundColor(ColorUtils.parseColor(buttonBackColor, R.color.ok));
         this.mBuyNowBtn.setText(content);
         this.mShowStatus = -6;
     }
@@ -407,8 +407,8 @@ public class BottomBuyButtonViewNew extends FrameLayout {
     private void setDepositSoldOut(String buttonText) {
         this.mBuyNowBtn.setVisibility(0);
         this.mBuyNowBtn.setText(buttonText);
-        this.mBuyNowBtn.setTextColor(ColorUtils2.getColor(R.color.pl));
-        this.mBuyNowBtn.setBackgroundColor(ColorUtils2.getColor(R.color.ok));
+        this.mBuyNowBtn.setTextColor(ColorUtils.getColor(R.color.pl));
+        this.mBuyNowBtn.setBackgroundColor(ColorUtils.getColor(R.color.ok));
         this.mBuyNowBtn.setEnabled(true);
         this.mShowStatus = -2;
     }
@@ -429,12 +429,12 @@ public class BottomBuyButtonViewNew extends FrameLayout {
     private void setFactoryUnclickableNormalSale() {
         this.mBuyNowBtn.setVisibility(0);
         this.mAddCartBtn.setVisibility(0);
-        this.mBuyNowBtn.setBackgroundColor(ColorUtils2.getColor(R.color.ho));
-        this.mBuyNowBtn.setTextColor(ColorUtils2.getColor(R.color.ay));
+        this.mBuyNowBtn.setBackgroundColor(ColorUtils.getColor(R.color.ho));
+        this.mBuyNowBtn.setTextColor(ColorUtils.getColor(R.color.ay));
         this.mBuyNowBtn.setText(getContext().getString(R.string.j6));
         this.mBuyNowBtn.setEnabled(false);
-        this.mAddCartBtn.setBackgroundColor(ColorUtils2.getColor(R.color.hn));
-        this.mAddCartBtn.setTextColor(ColorUtils2.getColor(R.color.ay));
+        this.mAddCartBtn.setBackgroundColor(ColorUtils.getColor(R.color.hn));
+        this.mAddCartBtn.setTextColor(ColorUtils.getColor(R.color.ay));
         this.mAddCartBtn.setText(getContext().getString(R.string.df));
         this.mAddCartBtn.setEnabled(false);
     }
@@ -442,12 +442,12 @@ public class BottomBuyButtonViewNew extends FrameLayout {
     private void setFactoryNormalSale() {
         this.mBuyNowBtn.setVisibility(0);
         this.mAddCartBtn.setVisibility(0);
-        this.mBuyNowBtn.setBackgroundColor(ColorUtils2.getColor(R.color.ah));
-        this.mBuyNowBtn.setTextColor(ColorUtils2.getColor(R.color.pl));
+        this.mBuyNowBtn.setBackgroundColor(ColorUtils.getColor(R.color.ah));
+        this.mBuyNowBtn.setTextColor(ColorUtils.getColor(R.color.pl));
         this.mBuyNowBtn.setText(getContext().getString(R.string.j6));
         this.mBuyNowBtn.setEnabled(true);
-        this.mAddCartBtn.setBackgroundColor(ColorUtils2.getColor(R.color.hh));
-        this.mAddCartBtn.setTextColor(ColorUtils2.getColor(R.color.pl));
+        this.mAddCartBtn.setBackgroundColor(ColorUtils.getColor(R.color.hh));
+        this.mAddCartBtn.setTextColor(ColorUtils.getColor(R.color.pl));
         this.mAddCartBtn.setText(getContext().getString(R.string.df));
         this.mAddCartBtn.setEnabled(true);
         this.mShowStatus = -7;
@@ -460,12 +460,12 @@ public class BottomBuyButtonViewNew extends FrameLayout {
     private void setFactoryPunctualitySalePre() {
         this.mBuyNowBtn.setVisibility(0);
         this.mAddCartBtn.setVisibility(0);
-        this.mAddCartBtn.setBackgroundColor(ColorUtils2.getColor(R.color.hh));
-        this.mAddCartBtn.setTextColor(ColorUtils2.getColor(R.color.pl));
+        this.mAddCartBtn.setBackgroundColor(ColorUtils.getColor(R.color.hh));
+        this.mAddCartBtn.setTextColor(ColorUtils.getColor(R.color.pl));
         this.mAddCartBtn.setText(getContext().getString(R.string.akc));
         this.mAddCartBtn.setEnabled(true);
-        this.mBuyNowBtn.setBackgroundColor(ColorUtils2.getColor(R.color.ok));
-        this.mBuyNowBtn.setTextColor(ColorUtils2.getColor(R.color.pl));
+        this.mBuyNowBtn.setBackgroundColor(ColorUtils.getColor(R.color.ok));
+        this.mBuyNowBtn.setTextColor(ColorUtils.getColor(R.color.pl));
         this.mBuyNowBtn.setText(getContext().getString(R.string.akz));
         this.mBuyNowBtn.setEnabled(false);
         this.mShowStatus = 2;
@@ -474,12 +474,12 @@ public class BottomBuyButtonViewNew extends FrameLayout {
     private void setFactoryPunctualitySaleNotice() {
         this.mBuyNowBtn.setVisibility(0);
         this.mAddCartBtn.setVisibility(0);
-        this.mAddCartBtn.setBackgroundColor(ColorUtils2.getColor(R.color.hh));
-        this.mAddCartBtn.setTextColor(ColorUtils2.getColor(R.color.pl));
+        this.mAddCartBtn.setBackgroundColor(ColorUtils.getColor(R.color.hh));
+        this.mAddCartBtn.setTextColor(ColorUtils.getColor(R.color.pl));
         this.mAddCartBtn.setText(getContext().getString(R.string.akc));
         this.mAddCartBtn.setEnabled(true);
-        this.mBuyNowBtn.setBackgroundColor(ColorUtils2.getColor(R.color.ah));
-        this.mBuyNowBtn.setTextColor(ColorUtils2.getColor(R.color.pl));
+        this.mBuyNowBtn.setBackgroundColor(ColorUtils.getColor(R.color.ah));
+        this.mBuyNowBtn.setTextColor(ColorUtils.getColor(R.color.pl));
         this.mBuyNowBtn.setText(getContext().getString(R.string.aky));
         this.mBuyNowBtn.setEnabled(true);
         this.mShowStatus = 1;
@@ -489,7 +489,7 @@ public class BottomBuyButtonViewNew extends FrameLayout {
         this.mBuyView.setVisibility(8);
         this.mDepositView.setVisibility(0);
         this.mDepositView.setEnabled(true);
-        this.mDepositView.setBackgroundColor(ColorUtils2.getColor(R.color.ah));
+        this.mDepositView.setBackgroundColor(ColorUtils.getColor(R.color.ah));
         setDepositDesc();
         this.mShowStatus = 4;
     }
@@ -497,8 +497,8 @@ public class BottomBuyButtonViewNew extends FrameLayout {
     private void setFactoryTimeSaleBefore() {
         this.mBuyNowBtn.setVisibility(0);
         this.mAddCartBtn.setVisibility(8);
-        this.mBuyNowBtn.setTextColor(ColorUtils2.getColor(R.color.pl));
-        this.mBuyNowBtn.setBackgroundColor(ColorUtils2.getColor(R.color.ah));
+        this.mBuyNowBtn.setTextColor(ColorUtils.getColor(R.color.pl));
+        this.mBuyNowBtn.setBackgroundColor(ColorUtils.getColor(R.color.ah));
         this.mBuyNowBtn.setText(getContext().getString(R.string.akd));
         this.mBuyNowBtn.setEnabled(true);
         this.mShowStatus = 6;
@@ -617,7 +617,7 @@ public class BottomBuyButtonViewNew extends FrameLayout {
      * Always reports 54dp converted to pixels, even when the render left every button hidden.
      */
     private void setVisible() {
-        int height = ScreenUtils.dpToPx(54);
+        int height = DensityUtils.dpToPx(54);
         if (this.mOnVisibleListener != null) {
             this.mOnVisibleListener.onShow(height);
         }
@@ -813,7 +813,7 @@ public class BottomBuyButtonViewNew extends FrameLayout {
                 if (DeviceUtils.isNotificationEnabled()) {
                     View toastView = LayoutInflater.from(BottomBuyButtonViewNew.this.getContext()).inflate(R.layout.ab_, null);
                     LinearLayout toastContainer = (LinearLayout) toastView.findViewById(R.id.d68);
-                    toastContainer.setBackground(new RoundRectDrawable(ScreenUtils.dpToPx(10), -872415232, 0, 0));
+                    toastContainer.setBackground(new RoundRectDrawable(DensityUtils.dpToPx(10), -872415232, 0, 0));
                     // Built on the application context with a custom view. It is shown centred
                     // (gravity 17) and cancelled 3000 ms later by a runnable posted to this view.
                     final Toast toast = new Toast(AppContextHolder.sApplication);

@@ -19,10 +19,10 @@ import com.quanoto.app.HTApplication;
 import com.quanoto.base.msg.QuanotoMessage;
 import com.quanoto.base.ui.listener.ViewClickListener;
 import com.quanoto.base.util.AnimationUtils2;
-import com.quanoto.base.util.PreferenceUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.PreferenceUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.GuideHelper;
@@ -568,9 +568,9 @@ public class BottomBuyView extends LinearLayout {
             // Left edge of the guide: the cart's screen x plus 27dp minus 130px, but never less
             // than 5dp. For example, at density 3 with the cart at x=300, this gives 300 + 81 -
             // 130 = 251.
-            int left = locations[0] + ScreenUtils.dpToPx(27f) - 130;
-            if (left <= ScreenUtils.dpToPx(5f)) {
-                left = ScreenUtils.dpToPx(5f);
+            int left = locations[0] + DensityUtils.dpToPx(27f) - 130;
+            if (left <= DensityUtils.dpToPx(5f)) {
+                left = DensityUtils.dpToPx(5f);
             }
             mOnBackToBuyListener.onBackToBuyViewOpen(left);
             // The time is saved only when a listener actually opened the guide, so the seven-day

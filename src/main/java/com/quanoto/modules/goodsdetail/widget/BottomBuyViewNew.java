@@ -17,11 +17,11 @@ import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import com.quanoto.base.msg.QuanotoMessage;
 import com.quanoto.base.ui.listener.ViewClickListener;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.AnimationUtils2;
-import com.quanoto.base.util.PreferenceUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.PreferenceUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.GuideHelper;
@@ -381,8 +381,8 @@ public class BottomBuyViewNew extends BottomBuyView {
         mCartView.getLocationOnScreen(local);
         // Example: a cart view at x=300, with 27 dp at 54 px, gives 300 + 54 - 130 = 224. Results
         // at or below 5 dp are raised to 5 dp.
-        int width = local[0] + ScreenUtils.floatDpToPx(27.0F) - 130;
-        width = width <= ScreenUtils.floatDpToPx(5.0F) ? ScreenUtils.floatDpToPx(5.0F) : width;
+        int width = local[0] + DensityUtils.floatDpToPx(27.0F) - 130;
+        width = width <= DensityUtils.floatDpToPx(5.0F) ? DensityUtils.floatDpToPx(5.0F) : width;
 
         mOnBackToBuyListener.onBackToBuyViewOpen(width);
 

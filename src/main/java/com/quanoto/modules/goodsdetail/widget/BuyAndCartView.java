@@ -28,10 +28,10 @@ import com.quanoto.base.ui.tourguideview.ToolTip;
 import com.quanoto.base.ui.tourguideview.TourGuide;
 import com.quanoto.base.util.ConnectivityUtil;
 import com.quanoto.base.util.NetworkUtil;
-import com.quanoto.base.util.ObjectUtil;
-import com.quanoto.base.util.PreferenceUtil;
-import com.quanoto.base.util.StringUtil;
-import com.quanoto.base.util.ToastUtil;
+import com.quanoto.base.util.ObjectUtils;
+import app.util.PreferenceUtils;
+import com.quanoto.base.util.StringUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.ViewAnimUtil;
 import com.quanoto.core.app.ActivityResultListener;
 import com.quanoto.modules.account.LoginLauncher;
@@ -218,7 +218,7 @@ public class BuyAndCartView extends LinearLayout {
             mPopShopCustomerServiceTv = (TextView) v.findViewById(R.id.pop_shop_customer_service_tv);
             mCartGoodsCount = (TextView) v.findViewById(R.id.cart_goods_count);
             // Seeds the badge from the stored cart amount before any cart-count event arrives.
-            setCartNumBvCount(PreferenceUtil.getNumber("spring_cart_amount"));
+            setCartNumBvCount(PreferenceUtils.getNumber("spring_cart_amount"));
 
             //商品详情页打点
             mGoodsDetailDotBuilder = new GoodsDetailDotBuilder();
@@ -267,7 +267,7 @@ public class BuyAndCartView extends LinearLayout {
     private void loadParaIco() {
         if (mSpringGoods instanceof GoodsDetail) {
             GoodsDetail detail = (GoodsDetail) mSpringGoods;
-            if (ObjectUtil.isNotEmpty(detail.getBannerImgUrlList())) {
+            if (ObjectUtils.isNotEmpty(detail.getBannerImgUrlList())) {
                 // Only the first banner image is used, at 48x48. On failure the previous bitmap,
                 // if any, stays in place.
                 ImageLoader.loadBitmap(detail.getBannerImgUrlList().get(0), 48, 48, new ImageLoader.ImageLoadCallback() {
@@ -406,10 +406,10 @@ public class BuyAndCartView extends LinearLayout {
         // delivery, arrival notice, deposit ended, or an unrecognised storage status. With null
         // goods nothing changes and the result is false.
         boolean isSpecialCondition = false;
-        if (!ObjectUtil.isEmpty(springGoods)) {
+        if (!ObjectUtils.isEmpty(springGoods)) {
             mSpringGoods = springGoods;
             // 商品不可售判断
-            if (!ObjectUtil.isEmpty(mSpringGoods.getNot4SaleGoodsItem())
+            if (!ObjectUtils.isEmpty(mSpringGoods.getNot4SaleGoodsItem())
                     && mSpringGoods.getNot4SaleGoodsItem().getIsNot4SaleGoods() == 1) {
                 setBottomBtnType(BuyAndCartView.GOODS_NOT_FOR_SALE);
                 return true;
@@ -484,15 +484,15 @@ public class BuyAndCartView extends LinearLayout {
         mAddToCartBtn.setVisibility(GONE);
         mBuyNowBtn.setVisibility(VISIBLE);
         // During the deposit window the sold-out text replaces the usual arrival-notice text.
-        if (ObjectUtil.isNotEmpty(mSpringGoods)
-                && ObjectUtil.isNotEmpty(mSpringGoods.getDepositPreSale())) {
+        if (ObjectUtils.isNotEmpty(mSpringGoods)
+                && ObjectUtils.isNotEmpty(mSpringGoods.getDepositPreSale())) {
             // 有定金预售活动
             long nowTime = System.currentTimeMillis() + AppConfig.getInstance().serverTimeOffset;
             long depositStartTime = mSpringGoods.getDepositPreSale().getDepositStartTime();
             long depositEndTime = mSpringGoods.getDepositPreSale().getDepositEndTime();
             if (nowTime >= depositStartTime && nowTime < depositEndTime) {
                 String buttonText = "";
-                if (StringUtil.isNotBlank(mSpringGoods.getDepositPreSale().getSoldOutDescription())) {
+                if (StringUtils.isNotBlank(mSpringGoods.getDepositPreSale().getSoldOutDescription())) {
                     buttonText = mSpringGoods.getDepositPreSale().getSoldOutDescription();
                 } else {
                     buttonText = getContext().getString(R.string.deposit_arrival_notice_text);
@@ -669,7 +669,7 @@ public class BuyAndCartView extends LinearLayout {
     private void gotoFactoryClick() {
         // Reached only when mFirstBtnType is TYPE_FACTORY, which setData sets only when
         // getFactoryStoreGoods is non-null.
-        if (!StringUtil.isEmpty(mSpringGoods.getFactoryStoreGoods().getJumpUrl())) {
+        if (!StringUtils.isEmpty(mSpringGoods.getFactoryStoreGoods().getJumpUrl())) {
             UrlRouter.execute(new UrlJumpRequest(getContext(), mSpringGoods.getFactoryStoreGoods().getJumpUrl()));
         }
         if (mSpringGoods.getFactoryStoreGoods() != null) {
@@ -710,9 +710,9 @@ public class BuyAndCartView extends LinearLayout {
                             // other code shows the generic network toast. Example: -1 shows s,
                             // while 0, -90000 and positive codes do not.
                             if (i < 0 && i > -90000) {
-                                ToastUtil.show(s);
+                                ToastUtils.show(s);
                             } else {
-                                ToastUtil.show(getContext().getString(R.string.no_network_toast));
+                                ToastUtils.show(getContext().getString(R.string.no_network_toast));
                             }
                         }
                     });
@@ -755,8 +755,8 @@ public class BuyAndCartView extends LinearLayout {
             case R.id.district_no_delivery:
                 // The strip is only enabled inside the deposit window, so this toast is shown only
                 // then. Control then falls into default.
-                if (ObjectUtil.isNotEmpty(mSpringGoods) && ObjectUtil.isNotEmpty(mSpringGoods.getDepositPreSale())) {
-                    ToastUtil.show(getResources().getString(R.string.deposit_no_delivery));
+                if (ObjectUtils.isNotEmpty(mSpringGoods) && ObjectUtils.isNotEmpty(mSpringGoods.getDepositPreSale())) {
+                    ToastUtils.show(getResources().getString(R.string.deposit_no_delivery));
                 }
             default:
                 break;
@@ -793,8 +793,8 @@ public class BuyAndCartView extends LinearLayout {
                 // 正常购买，无需判断
                 break;
             case GOODS_ARRIVAL_NOTICE:
-                if (ObjectUtil.isNotEmpty(mSpringGoods)
-                        && ObjectUtil.isNotEmpty(mSpringGoods.getDepositPreSale())) {
+                if (ObjectUtils.isNotEmpty(mSpringGoods)
+                        && ObjectUtils.isNotEmpty(mSpringGoods.getDepositPreSale())) {
                     // 有定金预售活动
                     long nowTime = System.currentTimeMillis() + AppConfig.getInstance().serverTimeOffset;
                     long depositStartTime = mSpringGoods.getDepositPreSale().getDepositStartTime();
@@ -802,10 +802,10 @@ public class BuyAndCartView extends LinearLayout {
                     // Inside the deposit window a sold-out item only shows a toast. No
                     // arrival-notice dialog opens.
                     if (nowTime >= depositStartTime && nowTime < depositEndTime) {
-                        String toastText = StringUtil.isNotBlank(mSpringGoods.getDepositPreSale().getSoldOutDescription())
+                        String toastText = StringUtils.isNotBlank(mSpringGoods.getDepositPreSale().getSoldOutDescription())
                                 ? mSpringGoods.getDepositPreSale().getSoldOutDescription()
                                 : getContext().getString(R.string.deposit_arrival_notice_text);
-                        ToastUtil.show(toastText);
+                        ToastUtils.show(toastText);
                         isNextOperation = false;
                         break;
                     }
@@ -846,17 +846,17 @@ public class BuyAndCartView extends LinearLayout {
                 break;
             case GOODS_NOT_FOR_SALE:
                 if (mSpringGoods.getNot4SaleGoodsItem() != null
-                        && !StringUtil.isEmpty(mSpringGoods.getNot4SaleGoodsItem().getButtonUrl())) {
+                        && !StringUtils.isEmpty(mSpringGoods.getNot4SaleGoodsItem().getButtonUrl())) {
                     UrlRouter.open(getContext(), mSpringGoods.getNot4SaleGoodsItem().getButtonUrl());
                 }
                 isNextOperation = false;
                 break;
             case GOING_TO_SECOND_KILL:
-                ToastUtil.show(getContext().getString(R.string.is_not_start_second_kill));
+                ToastUtils.show(getContext().getString(R.string.is_not_start_second_kill));
                 isNextOperation = false;
                 break;
             case DEPOSIT_SALE_END:
-                ToastUtil.show(getResources().getString(R.string.deposit_sale_end));
+                ToastUtils.show(getResources().getString(R.string.deposit_sale_end));
                 isNextOperation = false;
                 break;
             default:
@@ -904,7 +904,7 @@ public class BuyAndCartView extends LinearLayout {
             final SpringGoods goods = mSpringGoods;
             checkIntercept(getContext(), goods, true, false);
         } else {
-            ToastUtil.show(getContext().getString(R.string.network_wrong_notice));
+            ToastUtils.show(getContext().getString(R.string.network_wrong_notice));
         }
     }
 
@@ -944,7 +944,7 @@ public class BuyAndCartView extends LinearLayout {
         message.mObj = mGoodsId;
         if (mCollectStatus == 1) {
             message.mArg1 = IS_COLLECTED;
-            ToastUtil.showText(HTApplication.getInstance(), getResources().getString(R.string.collect_goods_success));
+            ToastUtils.showText(HTApplication.getInstance(), getResources().getString(R.string.collect_goods_success));
             // The first successful collect shows a one-time guide tooltip. Later collects show the
             // notification hint instead.
             if (!FeatureGuideUtil.hasShown("collect")) {
@@ -971,7 +971,7 @@ public class BuyAndCartView extends LinearLayout {
                     overlay.mDismissOnClick = true;
                     imageTourGuide.mOverlay = overlay;
                     imageTourGuide.showOn(targetView);
-                    PreferenceUtil.saveBoolean("collect", true);
+                    PreferenceUtils.saveBoolean("collect", true);
                 }
             } else {
                 NotificationUtil.showOpenHint(getContext(), getResources().getString(R.string.goods_collect_notification_open),
@@ -1061,23 +1061,23 @@ public class BuyAndCartView extends LinearLayout {
                 // Cleared before the work is done, so a repeated event 12 does not replay the
                 // animation.
                 isAnimation = false;
-                if (mSpringGoods != null && ObjectUtil.isEmpty(mSpringGoods.getSkuGoodsPropertyList())) {
+                if (mSpringGoods != null && ObjectUtils.isEmpty(mSpringGoods.getSkuGoodsPropertyList())) {
                     if (getContext() instanceof Activity) {
                         if (mSpringGoods instanceof GoodsDetail) {
                             GoodsDetail temp = (GoodsDetail) mSpringGoods;
-                            if (ObjectUtil.isNotEmpty(temp.getBannerImgUrlList())) {
+                            if (ObjectUtils.isNotEmpty(temp.getBannerImgUrlList())) {
                                 createParabolaView();
                             }
                         }
                     }
                 } else {
                     scaleCartViewAnimation();
-                    ToastUtil.showResource(HTApplication.getInstance(), R.string.success_add_to_cart);
+                    ToastUtils.showResource(HTApplication.getInstance(), R.string.success_add_to_cart);
                 }
             }
         } catch (Throwable t) {
             com.google.a.a.a.a.a.a.f(t);
-            ToastUtil.showResource(HTApplication.getInstance(), R.string.success_add_to_cart);
+            ToastUtils.showResource(HTApplication.getInstance(), R.string.success_add_to_cart);
         }
     }
 
@@ -1117,7 +1117,7 @@ public class BuyAndCartView extends LinearLayout {
                     scaleCartViewAnimation();
                 } catch (Throwable t) {
                     com.google.a.a.a.a.a.a.f(t);
-                    ToastUtil.showResource(HTApplication.getInstance(), R.string.success_add_to_cart);
+                    ToastUtils.showResource(HTApplication.getInstance(), R.string.success_add_to_cart);
                 }
             }
         });
@@ -1178,8 +1178,8 @@ public class BuyAndCartView extends LinearLayout {
         mAddToCartBtn.setVisibility(GONE);
         mBuyNowBtn.setVisibility(GONE);
         mDistrictNoDelivery.setVisibility(VISIBLE);
-        if (ObjectUtil.isNotEmpty(mSpringGoods)
-                && ObjectUtil.isNotEmpty(mSpringGoods.getDepositPreSale())) {
+        if (ObjectUtils.isNotEmpty(mSpringGoods)
+                && ObjectUtils.isNotEmpty(mSpringGoods.getDepositPreSale())) {
             // 有定金预售活动
             long nowTime = System.currentTimeMillis() + AppConfig.getInstance().serverTimeOffset;
             long depositStartTime = mSpringGoods.getDepositPreSale().getDepositStartTime();
@@ -1225,9 +1225,9 @@ public class BuyAndCartView extends LinearLayout {
 
         mAddToCartBtn.setVisibility(GONE);
         mBuyNowBtn.setText(mSpringGoods.getNot4SaleGoodsItem().getButtonContent());
-        mBuyNowBtn.setBackgroundColor(Color.parseColor(StringUtil.isNotEmpty(goodsItem.getButtonBackColor()) ?
+        mBuyNowBtn.setBackgroundColor(Color.parseColor(StringUtils.isNotEmpty(goodsItem.getButtonBackColor()) ?
                 goodsItem.getButtonBackColor() : "#666666"));
-        mBuyNowBtn.setTextColor(Color.parseColor(StringUtil.isNotEmpty(goodsItem.getButtonContentColor()) ?
+        mBuyNowBtn.setTextColor(Color.parseColor(StringUtils.isNotEmpty(goodsItem.getButtonContentColor()) ?
                 goodsItem.getButtonContentColor() : "#FFFFFF"));
     }
 
@@ -1238,11 +1238,11 @@ public class BuyAndCartView extends LinearLayout {
         // Shown at most once a week, and only when the guide switch is on and a listener is set.
         // The timestamp is saved only when the prompt actually opens. Example: the stored default
         // of 0 always passes the first time.
-        long lastAlertShowTime = PreferenceUtil.getLong("lastAlertShowTime", 0);
-        if (PreferenceUtil.getBoolean("switch_show_cart_guide", false)) {
+        long lastAlertShowTime = PreferenceUtils.getLong("lastAlertShowTime", 0);
+        if (PreferenceUtils.getBoolean("switch_show_cart_guide", false)) {
             if (System.currentTimeMillis() - lastAlertShowTime > WEEK && mBackToBuyListener != null) {
                 mBackToBuyListener.setBackToBuyViewOpen();
-                PreferenceUtil.saveLong("lastAlertShowTime", System.currentTimeMillis());
+                PreferenceUtils.saveLong("lastAlertShowTime", System.currentTimeMillis());
             }
         }
     }

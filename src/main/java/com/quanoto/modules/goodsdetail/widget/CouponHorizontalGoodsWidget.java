@@ -14,7 +14,7 @@ import com.quanoto.R;
 import com.quanoto.base.ui.recyclerview.LinearLayoutManagerWrapper;
 import com.quanoto.base.ui.recyclerview.RecyclerDividers;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -92,7 +92,7 @@ public class CouponHorizontalGoodsWidget extends FrameLayout {
             String goodsPrice = mContext.getResources().getString(R.string.azl) + StringUtils.formatFloat(couponGoodsModel.getCurrentPrice());
             vh.priceTv.setText(goodsPrice);
             // Images are requested at 60 dp square, the size the item layout displays.
-            ImageLoader.bindImage(new ImageRequest(vh.image, couponGoodsModel.getImageUrl()), ScreenUtils.dpToPx(60), ScreenUtils.dpToPx(60));
+            ImageLoader.bindImage(new ImageRequest(vh.image, couponGoodsModel.getImageUrl()), DensityUtils.dpToPx(60), DensityUtils.dpToPx(60));
         }
 
         @Override

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.ui.image.BitmapSpan;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.base.util.ColorUtils2;
-import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.base.util.ColorUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
@@ -58,8 +58,8 @@ public class GoodsDetailActivityNewView extends LinearLayout implements View.OnC
         setOnClickListener(this);
         inflate(getContext(), R.layout.u5, this);
         setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        setMinimumHeight(ScreenUtils.dpToPx(50));
-        setPadding(ScreenUtils.dpToPx(15), 0, 0, 0);
+        setMinimumHeight(DensityUtils.dpToPx(50));
+        setPadding(DensityUtils.dpToPx(15), 0, 0, 0);
         mActivityTitle = (TextView) findViewById(R.id.b4a);
         mActivityContainer = (LinearLayout) findViewById(R.id.bld);
         mGotoActivity = (TextView) findViewById(R.id.blb);
@@ -73,16 +73,16 @@ public class GoodsDetailActivityNewView extends LinearLayout implements View.OnC
         TextView textView = new TextView(getContext());
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         if (!isLastLine) {
-            params.bottomMargin = ScreenUtils.dpToPx(8);
+            params.bottomMargin = DensityUtils.dpToPx(8);
         }
         textView.setLayoutParams(params);
         textView.setEllipsize(TextUtils.TruncateAt.END);
         textView.setGravity(Gravity.CENTER_VERTICAL);
-        textView.setTextColor(ColorUtils2.getColor(R.color.nz));
+        textView.setTextColor(ColorUtils.getColor(R.color.nz));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getContext().getResources().getDimensionPixelOffset(R.dimen.l4) * 1f);
         textView.setMaxLines(maxLine);
         if (maxLine > 1) {
-            textView.setLineSpacing(ScreenUtils.dpToPx(10), 1f);
+            textView.setLineSpacing(DensityUtils.dpToPx(10), 1f);
         }
         return textView;
     }
@@ -191,11 +191,11 @@ public class GoodsDetailActivityNewView extends LinearLayout implements View.OnC
                                                 promotionSpannableString = new SpannableString("  " + contentText);
                                             }
                                             Drawable d = new BitmapDrawable(resource);
-                                            int actY = ScreenUtils.dpFloatToPx(13);
+                                            int actY = DensityUtils.dpFloatToPx(13);
                                             // Width is scaled to keep the bitmap's aspect ratio at
                                             // a 13dp height. Example: 60×20 px at 3x density gives
                                             // actY 39, so 60*39/20 = 117 px wide.
-                                            d.setBounds(0, 0, resource.getWidth() * actY / resource.getHeight(), ScreenUtils.dpToPx(13));
+                                            d.setBounds(0, 0, resource.getWidth() * actY / resource.getHeight(), DensityUtils.dpToPx(13));
                                             BitmapSpan mSpan = new BitmapSpan(d);
                                             promotionSpannableString.setSpan(mSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                             textView.setText(promotionSpannableString);

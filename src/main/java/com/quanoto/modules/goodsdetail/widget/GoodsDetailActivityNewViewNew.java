@@ -18,8 +18,8 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.ui.image.BitmapSpan;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.base.util.ColorUtils2;
-import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.base.util.ColorUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
@@ -57,7 +57,7 @@ public class GoodsDetailActivityNewViewNew extends LinearLayout implements View.
         setOnClickListener(this);
         inflate(getContext(), R.layout.u6, this);
         setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        setMinimumHeight(ScreenUtils.dpToPx(50));
+        setMinimumHeight(DensityUtils.dpToPx(50));
         mActivityTitle = (TextView) findViewById(R.id.b4a);
         mActivityContainer = (LinearLayout) findViewById(R.id.bld);
         mGotoActivity = (TextView) findViewById(R.id.blb);
@@ -71,16 +71,16 @@ public class GoodsDetailActivityNewViewNew extends LinearLayout implements View.
         TextView textView = new TextView(getContext());
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         if (!isLastLine) {
-            params.bottomMargin = ScreenUtils.dpToPx(8);
+            params.bottomMargin = DensityUtils.dpToPx(8);
         }
         textView.setLayoutParams(params);
         textView.setEllipsize(TextUtils.TruncateAt.END);
         textView.setGravity(Gravity.CENTER_VERTICAL);
-        textView.setTextColor(ColorUtils2.getColor(R.color.nv));
+        textView.setTextColor(ColorUtils.getColor(R.color.nv));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         textView.setMaxLines(maxLine);
         if (maxLine > 1) {
-            textView.setLineSpacing(ScreenUtils.dpToPx(10), 1f);
+            textView.setLineSpacing(DensityUtils.dpToPx(10), 1f);
         }
         return textView;
     }
@@ -209,11 +209,11 @@ public class GoodsDetailActivityNewViewNew extends LinearLayout implements View.
                                             }
 
                                             Drawable d = new BitmapDrawable(resource);
-                                            int actY = ScreenUtils.dpFloatToPx(15);
+                                            int actY = DensityUtils.dpFloatToPx(15);
                                             // Width keeps the bitmap's aspect ratio at a 15dp
                                             // height. Example: 40×20 px at 2x density gives actY
                                             // 30, so 40*30/20 = 60 px wide.
-                                            d.setBounds(0, 0, resource.getWidth() * actY / resource.getHeight(), ScreenUtils.dpToPx(15));
+                                            d.setBounds(0, 0, resource.getWidth() * actY / resource.getHeight(), DensityUtils.dpToPx(15));
                                             BitmapSpan mSpan = new BitmapSpan(d);
                                             promotionSpannableString.setSpan(mSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                         }

@@ -17,8 +17,8 @@ import com.facebook.drawee.generic.RoundingParams;
 import com.quanoto.R;
 import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
-import com.quanoto.base.util.ColorUtils2;
-import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.base.util.ColorUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
@@ -212,7 +212,7 @@ public class GoodsDetailBrandFlagShipView extends LinearLayout implements View.O
         new NetClient().get(ApiHost.getHost(), "/api/goods/" + goodsIdText + "/shopFromRec/" + originShopId, null, null, "/shopFromRec/",
                 new ShopFromRecParser(), new ShopFromRecCallback(shopFromRecCallback));
         // A 4dp corner radius converted to pixels and used for all four corners of the logo.
-        final int radius = ScreenUtils.dpToPx(4);
+        final int radius = DensityUtils.dpToPx(4);
         RoundingParams roundingParams = RoundingParams.fromCornersRadii(radius, radius, radius, radius);
         ImageRequest imageRequest = new ImageRequest();
         imageRequest.mImageView = mPopImageIv;
@@ -236,15 +236,15 @@ public class GoodsDetailBrandFlagShipView extends LinearLayout implements View.O
                 }
                 TextView tagTv = new TextView(getContext());
                 tagTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f);
-                tagTv.setTextColor(ColorUtils2.getColor(R.color.pl));
-                tagTv.setPadding(ScreenUtils.dpToPx(5), 0, ScreenUtils.dpToPx(5), 0);
+                tagTv.setTextColor(ColorUtils.getColor(R.color.pl));
+                tagTv.setPadding(DensityUtils.dpToPx(5), 0, DensityUtils.dpToPx(5), 0);
                 tagTv.setGravity(Gravity.CENTER_VERTICAL);
                 tagTv.setIncludeFontPadding(false);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.gravity = Gravity.CENTER_VERTICAL;
                 tagTv.setLayoutParams(layoutParams);
                 if (i == 0) {
-                    tagTv.setBackground(new RoundRectDrawable(ScreenUtils.dpToPx(15), ColorUtils2.getColor(R.color.nv), 0, 0));
+                    tagTv.setBackground(new RoundRectDrawable(DensityUtils.dpToPx(15), ColorUtils.getColor(R.color.nv), 0, 0));
                 } else {
                     tagTv.setBackgroundResource(R.drawable.de);
                 }

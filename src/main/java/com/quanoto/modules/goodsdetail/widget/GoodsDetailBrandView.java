@@ -20,7 +20,7 @@ import com.facebook.drawee.generic.RoundingParams;
 import com.quanoto.R;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.ObjectUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
@@ -207,7 +207,7 @@ public class GoodsDetailBrandView extends LinearLayout {
             }
         });
         mBrandName.setText(mBrand.getBrandName());
-        int raidus = ScreenUtils.dp2px(4.0F);
+        int raidus = DensityUtils.dp2px(4.0F);
         RoundingParams params = RoundingParams.fromCornersRadii(raidus, raidus, raidus, raidus);
         mGoodsDetailBrandIv.setBackgroundResource(R.color.or);
 
@@ -248,7 +248,7 @@ public class GoodsDetailBrandView extends LinearLayout {
                     // The bitmap callback can arrive after the activity has gone, and a null
                     // bitmap is ignored.
                     if (ActivityUtils.isActivityAlive(getContext()) && bitMap != null) {
-                        int height = ScreenUtils.dp2px(15.0F);
+                        int height = DensityUtils.dp2px(15.0F);
                         // Keeps the mark's aspect ratio at a fixed 15 dp height. Example: if 15 dp
                         // is 45 px, a 60×20 bitmap gets width 45 / 20 × 60 = 135 px.
                         int width = (int) ((float) height / bitMap.getHeight() * bitMap.getWidth());
@@ -372,7 +372,7 @@ public class GoodsDetailBrandView extends LinearLayout {
         private static final int TYPE_GOODS = 0;
         private static final int TYPE_MORE = 1;
         private static final int TYPE_SERIES = 2;
-        int itemSize = ScreenUtils.dpToPx(100);
+        int itemSize = DensityUtils.dpToPx(100);
 
         public GoodsAdapter(List<Object> items) {
             this.items = items;
@@ -435,7 +435,7 @@ public class GoodsDetailBrandView extends LinearLayout {
                     request.mDefaultImage = R.drawable.image_default_bg;
                     request.loadingImage = R.drawable.image_default_bg;
                     request.failureImage = R.drawable.image_default_bg;
-                    request.cornerRadius = ScreenUtils.dp2px(4.0F);
+                    request.cornerRadius = DensityUtils.dp2px(4.0F);
                     // Series images are decoded at the cell size, with the placeholder shown while
                     // loading and on failure.
                     ImageLoader.loadWithSize(request, itemSize, itemSize);

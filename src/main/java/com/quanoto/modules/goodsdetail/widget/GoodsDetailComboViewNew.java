@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.base.util.DensityUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;

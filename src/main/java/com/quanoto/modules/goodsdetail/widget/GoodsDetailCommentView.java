@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.ui.image.RoundedBackgroundDrawable;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
-import com.quanoto.base.util.DensityUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.TimeUtils;
 import com.quanoto.base.util.collections.CollectionUtils;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.appconfig.AppConfigManager;
@@ -142,12 +142,12 @@ public class GoodsDetailCommentViewNew extends LinearLayout implements View.OnCl
                 TextView textView = new TextView(getContext());
                 final CommentTag tag = commentObject.getCmtTagList().get(i);
                 textView.setTag(Boolean.valueOf(tag.isNegative()));
-                textView.setBackground(new RoundRectDrawable(ScreenUtils.dpToPx(100), -2314, 0, 0));
+                textView.setBackground(new RoundRectDrawable(DensityUtils.dpToPx(100), -2314, 0, 0));
                 textView.setTextColor(getContext().getResources().getColor(R.color.nv));
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getContext().getResources().getDimensionPixelOffset(R.dimen.l2));
                 String countString = tag.getCount() >= 0 ? CommentCountFormatter.formatCount(tag.getCount()) : "";
                 textView.setText(tag.getName() + "(" + countString + ")");
-                textView.setPadding(ScreenUtils.dpToPx(8), ScreenUtils.dpToPx(3), ScreenUtils.dpToPx(8), ScreenUtils.dpToPx(3));
+                textView.setPadding(DensityUtils.dpToPx(8), DensityUtils.dpToPx(3), DensityUtils.dpToPx(8), DensityUtils.dpToPx(3));
                 textView.setId(i + 200);
                 textView.setGravity(Gravity.CENTER);
                 textView.setOnClickListener(v -> {

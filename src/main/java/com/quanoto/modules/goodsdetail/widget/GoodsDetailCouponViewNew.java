@@ -45,7 +45,7 @@ public class GoodsDetailCouponViewNew extends LinearLayout implements View.OnCli
             ticketView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
             ticketView.setText(couponRules.get(i));
             ticketView.setTextColor(getResources().getColor(R.color.l6));
-            ticketView.setPadding(0, com.quanoto.base.util.ScreenUtils.dpToPx(2), com.quanoto.base.util.ScreenUtils.dpToPx(7), com.quanoto.base.util.ScreenUtils.dpToPx(2));
+            ticketView.setPadding(0, app.util.DensityUtils.dpToPx(2), app.util.DensityUtils.dpToPx(7), app.util.DensityUtils.dpToPx(2));
             ticketView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             ticketView.setGravity(Gravity.CENTER_VERTICAL);
             couponLayout.addView(ticketView);
@@ -62,7 +62,7 @@ public class GoodsDetailCouponViewNew extends LinearLayout implements View.OnCli
                 GoodsCouponView couponView = new GoodsCouponView(getContext());
                 couponView.setParamsFromGoodsDetail(mGoodsId);
                 DialogUtils.getInstance();
-                DialogUtils.createCustomDialog(getContext(), "", couponView).setContentHeight(com.quanoto.base.util.ScreenUtils.dpToPx(350)).hideTitle().setCanceledOnTouchOutside(true).show();
+                DialogUtils.createCustomDialog(getContext(), "", couponView).setContentHeight(app.util.DensityUtils.dpToPx(350)).hideTitle().setCanceledOnTouchOutside(true).show();
                 break;
         }
     }

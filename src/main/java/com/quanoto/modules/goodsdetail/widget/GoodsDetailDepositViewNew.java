@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.app.AppConfigHolder;
 import com.quanoto.base.ui.image.RoundRectDrawable;
-import com.quanoto.base.util.ColorUtils2;
+import com.quanoto.base.util.ColorUtils;
 import com.quanoto.base.util.ObjectUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.TimeUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
@@ -187,12 +187,12 @@ public class GoodsDetailDepositViewNew extends LinearLayout {
         mIsFactoryGoods = ObjectUtils.isNotNull(data.getFactoryStoreGoods());
         if (mIsFactoryGoods) {
             mMainContainer.setBackgroundResource(R.color.hh);
-            mDepositTotalPrice.setTextColor(ColorUtils2.getColor(R.color.hh));
-            mDepositTotalPriceSuffix.setTextColor(ColorUtils2.getColor(R.color.hh));
-            mDepositPriceDesc.setTextColor(ColorUtils2.getColor(R.color.hh));
+            mDepositTotalPrice.setTextColor(ColorUtils.getColor(R.color.hh));
+            mDepositTotalPriceSuffix.setTextColor(ColorUtils.getColor(R.color.hh));
+            mDepositPriceDesc.setTextColor(ColorUtils.getColor(R.color.hh));
             RoundRectDrawable backgroundDrawable = new RoundRectDrawable(
-                    ScreenUtils.dpToPx(10),
-                    ColorUtils2.getColor(R.color.hm),
+                    DensityUtils.dpToPx(10),
+                    ColorUtils.getColor(R.color.hm),
                     0,
                     0);
             mDepositTimeHour.setBackground(backgroundDrawable);
@@ -200,12 +200,12 @@ public class GoodsDetailDepositViewNew extends LinearLayout {
             mDepositTimeSecond.setBackground(backgroundDrawable);
         } else {
             mMainContainer.setBackgroundResource(R.color.l6);
-            mDepositTotalPrice.setTextColor(ColorUtils2.getColor(R.color.l6));
-            mDepositTotalPriceSuffix.setTextColor(ColorUtils2.getColor(R.color.l6));
-            mDepositPriceDesc.setTextColor(ColorUtils2.getColor(R.color.l6));
+            mDepositTotalPrice.setTextColor(ColorUtils.getColor(R.color.l6));
+            mDepositTotalPriceSuffix.setTextColor(ColorUtils.getColor(R.color.l6));
+            mDepositPriceDesc.setTextColor(ColorUtils.getColor(R.color.l6));
             RoundRectDrawable backgroundDrawable = new RoundRectDrawable(
-                    ScreenUtils.dpToPx(10),
-                    ColorUtils2.getColor(R.color.l_),
+                    DensityUtils.dpToPx(10),
+                    ColorUtils.getColor(R.color.l_),
                     0,
                     0);
             mDepositTimeHour.setBackground(backgroundDrawable);

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.quanoto.R;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.base.util.collections.CollectionUtil;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.component.callback.DataCallback;
 import com.quanoto.modules.goodsdetail.callback.recommend.RecommendDataCallback;
 import com.quanoto.modules.goodsdetail.manager.GoodsDetailDataManager;
@@ -83,7 +83,7 @@ public class GoodsDetailDoubleRecommendView extends GoodsDetailDoubleTabView imp
                     setVisibility(View.VISIBLE);
                     // A null or empty ranking counts as a left failure, the same as a network
                     // error. With a right success the sum becomes SHOW_RIGHT (4 + 2 = 6).
-                    if (rankGoods != null && !CollectionUtil.isEmpty(rankGoods.getResult())) {
+                    if (rankGoods != null && !CollectionUtils.isEmpty(rankGoods.getResult())) {
                         mLeftTitle = rankGoods.getTitle();
                         mRankBView.setVisibility(View.VISIBLE);
                         String mLinkUrl = rankGoods.getLinkUrl();
@@ -119,7 +119,7 @@ public class GoodsDetailDoubleRecommendView extends GoodsDetailDoubleTabView imp
                 final RecommendGoods recommendGoods = (RecommendGoods) obj;
                 if (ActivityUtils.isActivityValid((Activity) getContext())) {
                     setVisibility(View.VISIBLE);
-                    if (recommendGoods != null && !CollectionUtil.isEmpty(recommendGoods.getList())) {
+                    if (recommendGoods != null && !CollectionUtils.isEmpty(recommendGoods.getList())) {
                         mRightTitle = recommendGoods.getTitle();
                         mRecommendGoodsBView.setVisibility(View.VISIBLE);
                         mRecommendGoodsBView.setData(id, recommendGoods.getList(), 0, null);

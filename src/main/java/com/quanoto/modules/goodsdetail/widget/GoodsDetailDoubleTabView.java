@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import com.quanoto.R;
 import com.quanoto.base.ui.smarttablayout.SmartTabLayout;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.base.util.collections.CollectionUtil;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.component.callback.DataCallback;
 import com.quanoto.modules.goodsdetail.manager.BrandRecommendErrorCallback;
 import com.quanoto.modules.goodsdetail.manager.BrandRecommendResultParser;
@@ -124,7 +124,7 @@ public class GoodsDetailDoubleTabView extends RelativeLayout implements ViewPage
                 final List brandRecommends = (List) result;
                 // An empty list counts as a right failure. A non-empty list goes to
                 // mSimilarBrandView, which reports its success back through setDataCompleted.
-                if (ActivityUtils.isActivityValid((Activity) getContext()) && !CollectionUtil.isEmpty(brandRecommends)) {
+                if (ActivityUtils.isActivityValid((Activity) getContext()) && !CollectionUtils.isEmpty(brandRecommends)) {
                     mSimilarBrandView.setData(goodsId, brandRecommends);
                 } else {
                     mRequestState = mRequestState + RIGHT_FAIL;

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -103,7 +103,7 @@ public final class GoodsDetailExcerptView extends LinearLayout {
         imageRequest.mDefaultImage = R.drawable.b_9;
         imageRequest.mFailureImage = R.drawable.b_9;
         imageRequest.mLoadingImage = R.drawable.b_9;
-        ImageLoader.bindImage(imageRequest, ScreenUtils.dpToPx(24.0f), ScreenUtils.dpToPx(24.0f));
+        ImageLoader.bindImage(imageRequest, DensityUtils.dpToPx(24.0f), DensityUtils.dpToPx(24.0f));
         this.mUserNick.setText(goodsDetailCommunityContent.nickName);
         if (StringUtils.isNotBlank(goodsDetailCommunityContent.userTitle)) {
             // 0 and 8 are View.VISIBLE and View.GONE.

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.ui.layout.FlowLayout;
 import com.quanoto.base.util.ImageRatioUtil;
-import com.quanoto.base.util.ScreenUtil;
-import com.quanoto.base.util.collections.CollectionUtil;
+import app.util.DensityUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.task.AliveChecker;
 import com.quanoto.core.task.LifecycleTask;
 import com.quanoto.core.thread.AsyncCallback;
@@ -60,7 +60,7 @@ public class GoodsDetailFlowLayout extends FlowLayout {
         setIsHorizontalCenter(false);
         if (mType != 0) {
             TextView goodsView = new TextView(getContext());
-            goodsView.setLayoutParams(new FlowLayout.LayoutParams(ScreenUtil.getScreenWidth(), ScreenUtil.dpToPx(15)));
+            goodsView.setLayoutParams(new FlowLayout.LayoutParams(DensityUtils.getScreenWidth(), DensityUtils.dpToPx(15)));
             addView(goodsView);
         }
 
@@ -78,17 +78,17 @@ public class GoodsDetailFlowLayout extends FlowLayout {
             // Each cell is GOODS_WIDTH wide and 60dp taller than wide, which leaves room below the
             // square image.
             FlowLayout.LayoutParams layoutParams = new FlowLayout.LayoutParams(GoodsDetailConstants.GOODS_WIDTH,
-                GoodsDetailConstants.GOODS_WIDTH + ScreenUtil.dpToPx(60));
-            layoutParams.horizontalSpacing = ScreenUtil.dpToPx(13);
-            layoutParams.verticalSpacing = ScreenUtil.dpToPx(10);
+                GoodsDetailConstants.GOODS_WIDTH + DensityUtils.dpToPx(60));
+            layoutParams.horizontalSpacing = DensityUtils.dpToPx(13);
+            layoutParams.verticalSpacing = DensityUtils.dpToPx(10);
             singleGoodsView.setLayoutParams(layoutParams);
             addView(singleGoodsView);
         }
 
         if (mType != 0) {
             View imageTextView = LayoutInflater.from(getContext()).inflate(R.layout.goods_detail_see_more_comment, null);
-            imageTextView.setLayoutParams(new ViewGroup.LayoutParams(GoodsDetailConstants.GOODS_WIDTH - ScreenUtil.dpToPx(10),
-                GoodsDetailConstants.GOODS_WIDTH - ScreenUtil.dpToPx(10)));
+            imageTextView.setLayoutParams(new ViewGroup.LayoutParams(GoodsDetailConstants.GOODS_WIDTH - DensityUtils.dpToPx(10),
+                GoodsDetailConstants.GOODS_WIDTH - DensityUtils.dpToPx(10)));
             TextView textTextView = (TextView) imageTextView.findViewById(R.id.more_text);
             textTextView.setText("查看完整榜单");
             imageTextView.setOnClickListener(new OnClickListener() {
@@ -105,7 +105,7 @@ public class GoodsDetailFlowLayout extends FlowLayout {
             addView(imageTextView);
 
             TextView goodsView = new TextView(getContext());
-            goodsView.setLayoutParams(new FlowLayout.LayoutParams(ScreenUtil.getScreenWidth(), ScreenUtil.dpToPx(15)));
+            goodsView.setLayoutParams(new FlowLayout.LayoutParams(DensityUtils.getScreenWidth(), DensityUtils.dpToPx(15)));
             addView(goodsView);
         }
     }
@@ -162,8 +162,8 @@ public class GoodsDetailFlowLayout extends FlowLayout {
             // Type 0 draws the image 10dp smaller than the cell width. Other types fill the full
             // width.
             if (mType == 0) {
-                singleGoodsView.setData(goods, listener, GoodsDetailConstants.GOODS_WIDTH - ScreenUtil.dpToPx(10),
-                    GoodsDetailConstants.GOODS_WIDTH - ScreenUtil.dpToPx(10));
+                singleGoodsView.setData(goods, listener, GoodsDetailConstants.GOODS_WIDTH - DensityUtils.dpToPx(10),
+                    GoodsDetailConstants.GOODS_WIDTH - DensityUtils.dpToPx(10));
             } else {
                 singleGoodsView.setData(goods, listener, GoodsDetailConstants.GOODS_WIDTH, GoodsDetailConstants.GOODS_WIDTH);
             }
@@ -178,7 +178,7 @@ public class GoodsDetailFlowLayout extends FlowLayout {
      * the liveness check.
      */
     public void notifyData() {
-        if (!CollectionUtil.isEmpty(mGoods)) {
+        if (!CollectionUtils.isEmpty(mGoods)) {
             mSingleGoodsViews = new ArrayList<>(mGoods.size());
             for (int i = 0; i < mGoods.size(); i++) {
                 // views are created off the main thread; once all exist they are laid out

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.app.AppConfigHolder;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
@@ -70,8 +70,8 @@ public class GoodsDetailForeNoticeBeforeView extends FrameLayout implements View
     private void initView() {
         inflate(getContext(), R.layout.v5, this);
         // The bar has a fixed 55dp height, which matches the image sizes used below.
-        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(55)));
-        setMinimumHeight(ScreenUtils.dpToPx(55));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(55)));
+        setMinimumHeight(DensityUtils.dpToPx(55));
         mBgView = findViewById(R.id.boo);
         mForeNoticeImageView = findViewById(R.id.bop);
         mArrowIv = findViewById(R.id.boq);
@@ -91,11 +91,11 @@ public class GoodsDetailForeNoticeBeforeView extends FrameLayout implements View
                     @Override
                     public final void onImageLoaded(Bitmap bitmap) {
                         final ViewGroup.LayoutParams layoutParams = mForeNoticeImageView.getLayoutParams();
-                        layoutParams.height = ScreenUtils.dp2px(55);
+                        layoutParams.height = DensityUtils.dp2px(55);
                         // Keeps the bitmap's aspect ratio at a fixed 55dp height, for example a
                         // 200x100 bitmap gets twice the height as width. Multiplying before
                         // dividing keeps integer precision.
-                        layoutParams.width = ScreenUtils.dp2px(55) * bitmap.getWidth() / bitmap.getHeight();
+                        layoutParams.width = DensityUtils.dp2px(55) * bitmap.getWidth() / bitmap.getHeight();
                         mForeNoticeImageView.setLayoutParams(layoutParams);
                         mForeNoticeImageView.setImageBitmap(bitmap);
                     }
@@ -181,7 +181,7 @@ public class GoodsDetailForeNoticeBeforeView extends FrameLayout implements View
                 // A non-zero end time selects bgImgUrl, otherwise bgImageUrl is used.
                 String bgImageUrl = mEndTime != 0L ? foreShowPrice.bgImgUrl : foreShowPrice.bgImageUrl;
                 if (StringUtils.isNotBlank(bgImageUrl)) {
-                    ImageLoader.bindImage(new ImageRequest(mBgView, bgImageUrl), DimenUtils.getScreenWidth(), ScreenUtils.dpToPx(55));
+                    ImageLoader.bindImage(new ImageRequest(mBgView, bgImageUrl), DimenUtils.getScreenWidth(), DensityUtils.dpToPx(55));
                     // Anchors the crop at the top-left corner of the image.
                     mBgView.getHierarchy().setActualImageFocusPoint(new PointF(0.0f, 0.0f));
                 } else {
@@ -248,7 +248,7 @@ public class GoodsDetailForeNoticeBeforeView extends FrameLayout implements View
                         int size = foreShowPrice.getForeshowList().size();
                         FlowHorizontalLayout foreTextContainer = new FlowHorizontalLayout(getContext());
                         foreTextContainer.setLineNums(1);
-                        foreTextContainer.setLandscapeSpacing(ScreenUtils.dp2px(10));
+                        foreTextContainer.setLandscapeSpacing(DensityUtils.dp2px(10));
 
                         for (int i = 0; i < size; ++i) {
                             String content = foreShowPrice.getForeshowList().get(i);
@@ -282,7 +282,7 @@ public class GoodsDetailForeNoticeBeforeView extends FrameLayout implements View
 
                             FlowHorizontalLayout foreTextContainer = new FlowHorizontalLayout(getContext());
                             foreTextContainer.setLineNums(1);
-                            foreTextContainer.setLandscapeSpacing(ScreenUtils.dp2px(10));
+                            foreTextContainer.setLandscapeSpacing(DensityUtils.dp2px(10));
 
                             // Starts at 1 because entry 0 is already the headline.
                             for (int i = 1; i < size; ++i) {

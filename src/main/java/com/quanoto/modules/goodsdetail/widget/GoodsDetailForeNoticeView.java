@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.app.AppConfigHolder;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
@@ -72,8 +72,8 @@ public class GoodsDetailForeNoticeView extends FrameLayout implements View.OnCli
     private void initView() {
         inflate(getContext(), R.layout.v5, this);
         // Fixed 55dp height, the same height used for the background load and the tag image below.
-        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(55)));
-        setMinimumHeight(ScreenUtils.dpToPx(55));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(55)));
+        setMinimumHeight(DensityUtils.dpToPx(55));
         mBgView = (QuanotoImageView) findViewById(R.id.boo);
         mForeNoticeImageView = (QuanotoImageView) findViewById(R.id.bop);
         mArrowIv = (ImageView) findViewById(R.id.boq);
@@ -201,7 +201,7 @@ public class GoodsDetailForeNoticeView extends FrameLayout implements View.OnCli
                 // The background URL comes from bgImgUrl when an end time is set, otherwise from
                 // bgImageUrl. With no URL, factory-store goods get their own fallback color.
                 if (StringUtils.isNotBlank(bgUrl)) {
-                    ImageLoader.load(new ImageRequest(mBgView, bgUrl), DimenUtils.getScreenWidth(), ScreenUtils.dpToPx(55));
+                    ImageLoader.load(new ImageRequest(mBgView, bgUrl), DimenUtils.getScreenWidth(), DensityUtils.dpToPx(55));
                     // A focus point of (0,0) keeps the top-left corner of a cropped background in
                     // view.
                     mBgView.getHierarchy().setActualImageFocusPoint(new PointF(0, 0));
@@ -263,7 +263,7 @@ public class GoodsDetailForeNoticeView extends FrameLayout implements View.OnCli
                         int size = foreshowPrice.getForeshowList().size();
                         FlowHorizontalLayout flowLayout = new FlowHorizontalLayout(getContext());
                         flowLayout.setLineNums(1);
-                        flowLayout.setLandscapeSpacing(ScreenUtils.dp2px(10));
+                        flowLayout.setLandscapeSpacing(DensityUtils.dp2px(10));
                         for (int i = 0; i < size; ++i) {
                             String text = foreshowPrice.getForeshowList().get(i);
                             TextView textView = (TextView) LayoutInflater.from(getContext())
@@ -298,7 +298,7 @@ public class GoodsDetailForeNoticeView extends FrameLayout implements View.OnCli
 
                         FlowHorizontalLayout flowLayout = new FlowHorizontalLayout(getContext());
                         flowLayout.setLineNums(1);
-                        flowLayout.setLandscapeSpacing(ScreenUtils.dp2px(10));
+                        flowLayout.setLandscapeSpacing(DensityUtils.dp2px(10));
                         for (int i = 1; i < size; ++i) {
                             String text = foreshowPrice.getForeshowList().get(i);
                             TextView textView = (TextView) LayoutInflater.from(getContext())
@@ -347,7 +347,7 @@ public class GoodsDetailForeNoticeView extends FrameLayout implements View.OnCli
                     @Override
                     public void onLoadSuccess(Bitmap bitmap) {
                         ViewGroup.LayoutParams layoutParams = mForeNoticeImageView.getLayoutParams();
-                        layoutParams.height = ScreenUtils.dp2px(55);
+                        layoutParams.height = DensityUtils.dp2px(55);
                         // Keeps the bitmap's aspect ratio at 55dp height. For example, a 200x100
                         // bitmap at a 165px height becomes 330px wide. Multiplying before dividing
                         // avoids truncating the ratio.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.base.ui.layout.FlowLayout;
-import com.quanoto.base.util.DensityUtils;
+import app.util.DensityUtils;
 import com.quanoto.modules.goodsdetail.model.GoodsDetail;
 import com.quanoto.modules.goodsdetail.model.GoodsIllustrate;
 import com.quanoto.modules.statistics.EventTracker;

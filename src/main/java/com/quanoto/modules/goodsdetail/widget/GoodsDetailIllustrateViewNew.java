@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.base.ui.layout.FlowLayout;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.modules.goodsdetail.model.GoodsDetail;
 import com.quanoto.modules.goodsdetail.model.GoodsIllustrate;
 import com.quanoto.modules.statistics.StatisticsTracker;
@@ -43,12 +43,12 @@ public class GoodsDetailIllustrateViewNew extends LinearLayout {
         setOrientation(HORIZONTAL);
         inflate(getContext(), R.layout.wt, this);
         setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        setPadding(ScreenUtils.dp2px(15), 0, ScreenUtils.dp2px(15), 0);
-        setMinimumHeight(ScreenUtils.dp2px(50));
+        setPadding(DensityUtils.dp2px(15), 0, DensityUtils.dp2px(15), 0);
+        setMinimumHeight(DensityUtils.dp2px(50));
         mIllustrateTitle = (TextView) findViewById(R.id.b4a);
         mIllustrateContainer = (FlowLayout) findViewById(R.id.bla);
         mIllustrateContainer.setIsHorizontalCenter(false);
-        mIllustrateContainer.setPadding(0, 0, 0, ScreenUtils.dpToPx(2));
+        mIllustrateContainer.setPadding(0, 0, 0, DensityUtils.dpToPx(2));
         mGotoIllustrateIv = (TextView) findViewById(R.id.blb);
     }
 
@@ -96,7 +96,7 @@ public class GoodsDetailIllustrateViewNew extends LinearLayout {
                     }
                 }
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
-                textView.setLineSpacing(ScreenUtils.dpToPx(10), 1);
+                textView.setLineSpacing(DensityUtils.dpToPx(10), 1);
                 textView.setTextColor(getResources().getColor(R.color.oj));
                 textView.setText(content);
                 mIllustrateContainer.addView(textView);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.buy.model.SkuDataModel;
@@ -43,7 +43,7 @@ public class GoodsDetailInstallmentView extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
         inflate(getContext(), R.layout.xd, this);
         setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        setMinimumHeight(ScreenUtils.dp2px(50.0f));
+        setMinimumHeight(DensityUtils.dp2px(50.0f));
         mContentTv = (TextView) findViewById(R.id.buw);
     }
 

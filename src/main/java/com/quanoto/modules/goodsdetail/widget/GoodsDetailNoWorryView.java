@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ColorUtils2;
-import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.base.util.ColorUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -49,10 +49,10 @@ public class GoodsDetailNoWorryView extends LinearLayout {
         setOrientation(LinearLayout.HORIZONTAL);
         inflate(getContext(), R.layout.x0, this);
         setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        setMinimumHeight(ScreenUtils.dp2px(40f));
+        setMinimumHeight(DensityUtils.dp2px(40f));
         setGravity(Gravity.CENTER_VERTICAL);
         setPadding(DimenUtils.dp2px(15.0f), 0, DimenUtils.dp2px(15.0f), 0);
-        setBackgroundColor(ColorUtils2.parseColor("#1AFF0000", R.color.pl));
+        setBackgroundColor(ColorUtils.parseColor("#1AFF0000", R.color.pl));
         mIconIv = (QuanotoImageView) findViewById(R.id.g0);
         mTagLayout = (FlowOneLineEllipsisLayout) findViewById(R.id.bu7);
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.facebook.drawee.generic.RoundingParams;
 import com.quanoto.R;
 import com.quanoto.ResourceIds;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
@@ -140,7 +140,7 @@ public class GoodsDetailPopShopView extends LinearLayout implements View.OnClick
         mGoodsDetailDotBuilder = dotBuilder;
         mPopShopModel = popShopModel;
         mOnStartActivityListener = onStartActivityListener;
-        int dp4 = ScreenUtils.dpToPx(4f);
+        int dp4 = DensityUtils.dpToPx(4f);
         RoundingParams roundingParams = RoundingParams.fromCornersRadii(dp4, dp4, dp4, dp4);
         mPopImageIv.setBackgroundResource(R.color.or);
         ImageRequest logoRequest = new ImageRequest();

@@ -13,11 +13,11 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.ui.image.BitmapSpan;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.base.util.DensityUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.DialogUtils;
-import com.quanoto.base.util.NetworkUtil2;
+import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.ObjectUtils;
-import com.quanoto.base.util.SpUtils;
+import app.util.PreferenceUtils;
 import com.quanoto.base.util.SpanUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
@@ -183,7 +183,7 @@ public class GoodsDetailPostageView extends LinearLayout implements View.OnClick
             // Without a network nothing happens. A logged-in user gets a popup window built here,
             // which shows itself through showAddressPopWindow. Otherwise the address dialog opens.
             case R.id.postage_container:
-                if (NetworkUtil2.isNetworkAvailable()) {
+                if (NetworkUtils.isNetworkAvailable()) {
                     getContext();
                     if (LoginHelper.isLogin()) {
                         mGoodsDetailPostagePopWindow = new GoodsDetailPostagePopWindow(getContext(), mGoodsDetail, this);
@@ -326,8 +326,8 @@ public class GoodsDetailPostageView extends LinearLayout implements View.OnClick
                     // A selection records the chosen code in shared preferences and requests
                     // delivery with empty contact and town ids. It then closes the popup window,
                     // if one exists, and the dialog.
-                    SpUtils.saveInt("defaultDistrict", 0);
-                    SpUtils.saveString("selected_address_code", addressCode);
+                    PreferenceUtils.saveInt("defaultDistrict", 0);
+                    PreferenceUtils.saveString("selected_address_code", addressCode);
                     sendAddress(addressCode, "", "");
 
                     if (mGoodsDetailPostagePopWindow != null) {

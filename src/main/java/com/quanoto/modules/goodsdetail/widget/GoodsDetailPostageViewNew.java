@@ -17,12 +17,12 @@ import com.quanoto.base.service.AccountService;
 import com.quanoto.base.service.ServiceManager2;
 import com.quanoto.base.ui.image.BitmapSpan;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.base.util.ColorUtils2;
+import com.quanoto.base.util.ColorUtils;
 import com.quanoto.base.util.DialogUtil;
-import com.quanoto.base.util.NetworkUtils;
+import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.ObjectUtils;
-import com.quanoto.base.util.PreferenceUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.PreferenceUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.ViewUtils2;
 import com.quanoto.base.util.collections.CollectionUtils;
@@ -164,9 +164,9 @@ public class GoodsDetailPostageViewNew extends LinearLayout
     private void setLogisticsTextColor(TextView textView, int type) {
         if (textView != null) {
             if (type == 4 || type == 5) {
-                textView.setTextColor(ColorUtils2.getColor(R.color.jb));
+                textView.setTextColor(ColorUtils.getColor(R.color.jb));
             } else {
-                textView.setTextColor(ColorUtils2.getColor(R.color.nv));
+                textView.setTextColor(ColorUtils.getColor(R.color.nv));
             }
         }
     }
@@ -368,16 +368,16 @@ public class GoodsDetailPostageViewNew extends LinearLayout
                 //最大可占据的空间
                 int maxWidth;
                 //最小的间距
-                int minMargin = ScreenUtils.dpToPx(15);
+                int minMargin = DensityUtils.dpToPx(15);
                 //文字容器的左间距
                 int spaceLeft;
 
                 if (size < 4) {
-                    spaceLeft = ScreenUtils.dpToPx(65);
-                    maxWidth = (ScreenUtils.getScreenWidth() - spaceLeft) / 3;
+                    spaceLeft = DensityUtils.dpToPx(65);
+                    maxWidth = (DensityUtils.getScreenWidth() - spaceLeft) / 3;
                 } else {
-                    spaceLeft = ScreenUtils.dpToPx(15);
-                    maxWidth = (ScreenUtils.getScreenWidth() - spaceLeft) / 4;
+                    spaceLeft = DensityUtils.dpToPx(15);
+                    maxWidth = (DensityUtils.getScreenWidth() - spaceLeft) / 4;
                 }
 
                 LayoutParams lastViewLayoutParams = (LayoutParams) mLogisticsTvContainer.getLayoutParams();
@@ -402,18 +402,18 @@ public class GoodsDetailPostageViewNew extends LinearLayout
 
 
                 //图标需要补上的宽度计算一下
-                int iconContainerWidth = (int) (ScreenUtils.getScreenWidth() - spaceLeft - minMargin
-                        - textWidth1Final / 2 - textWidth4Final / 2 + ScreenUtils.dpToPx(24));
+                int iconContainerWidth = (int) (DensityUtils.getScreenWidth() - spaceLeft - minMargin
+                        - textWidth1Final / 2 - textWidth4Final / 2 + DensityUtils.dpToPx(24));
 
                 LinearLayout.LayoutParams iconContainerParams = (LinearLayout.LayoutParams) mLogisticsIvContainer.getLayoutParams();
                 float startMargin = spaceLeft + textWidth1Final / 2;
-                iconContainerParams.leftMargin = (int) (startMargin - ScreenUtils.dpToPx(12));
+                iconContainerParams.leftMargin = (int) (startMargin - DensityUtils.dpToPx(12));
                 iconContainerParams.width = iconContainerWidth;
                 mLogisticsIvContainer.setLayoutParams(iconContainerParams);
 
                 if (size < 4) {
                     //图标需要补上的宽度计算一下
-                    int tempLogisticsIvWidth = (int) (iconContainerWidth - ScreenUtils.dpToPx(24)) / 2;
+                    int tempLogisticsIvWidth = (int) (iconContainerWidth - DensityUtils.dpToPx(24)) / 2;
                     //第二个居中的话需要补齐的宽度
                     float tempLeftCenterGap = textWidth1Final / 2;
                     //第二个居中
@@ -426,7 +426,7 @@ public class GoodsDetailPostageViewNew extends LinearLayout
                     mLogisticsTvContainer2.setTranslationX(translationX2);
                 } else {
                     //图标需要补上的宽度计算一下
-                    int tempLogisticsIvWidth = (int) (iconContainerWidth - ScreenUtils.dpToPx(24)) / 3;
+                    int tempLogisticsIvWidth = (int) (iconContainerWidth - DensityUtils.dpToPx(24)) / 3;
                     //第二个居中的话需要补齐的宽度
                     float tempLeftCenterGap = textWidth1Final / 2;
                     //第二个居中

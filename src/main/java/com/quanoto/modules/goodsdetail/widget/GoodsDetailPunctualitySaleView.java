@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.config.AppConfig;
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.base.util.DensityUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.base.util.TimeUtils;
 import com.quanoto.modules.goodsdetail.callback.GoodsDetailStatusCallback;

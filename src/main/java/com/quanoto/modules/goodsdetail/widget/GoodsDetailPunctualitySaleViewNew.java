@@ -10,9 +10,9 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.app.AppConfigHolder;
 import com.quanoto.base.ui.image.RoundRectDrawable;
-import com.quanoto.base.util.ColorUtils2;
+import com.quanoto.base.util.ColorUtils;
 import com.quanoto.base.util.ObjectUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.TimeUtils;
 import com.quanoto.modules.goodsdetail.callback.GoodsDetailStatusCallback;
 import com.quanoto.modules.goodsdetail.model.GoodsDetail;
@@ -52,7 +52,7 @@ public class GoodsDetailPunctualitySaleViewNew extends RelativeLayout {
     private void initView() {
         inflate(getContext(), R.layout.vw, this);
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ScreenUtils.dpToPx(55.0F)));
+                DensityUtils.dpToPx(55.0F)));
         mTagTv = (TextView) findViewById(R.id.br2);
         mTimeContainer = (LinearLayout) findViewById(R.id.br3);
         mTimeHour = (TextView) findViewById(R.id.br5);
@@ -168,13 +168,13 @@ public class GoodsDetailPunctualitySaleViewNew extends RelativeLayout {
         if (isHuanQiuGou) {
             this.setBackgroundResource(R.color.hh);
             // One drawable instance is shared by all three time fields.
-            RoundRectDrawable shapeDrawable = new RoundRectDrawable(ScreenUtils.dpToPx(10.0F), ColorUtils2.getColor(R.color.hm), 0, 0);
+            RoundRectDrawable shapeDrawable = new RoundRectDrawable(DensityUtils.dpToPx(10.0F), ColorUtils.getColor(R.color.hm), 0, 0);
             mTimeHour.setBackground(shapeDrawable);
             mTimeMinute.setBackground(shapeDrawable);
             mTimeSecond.setBackground(shapeDrawable);
         } else {
             this.setBackgroundResource(R.color.l6);
-            RoundRectDrawable shapeDrawable = new RoundRectDrawable(ScreenUtils.dpToPx(10.0F), ColorUtils2.getColor(R.color.l_), 0, 0);
+            RoundRectDrawable shapeDrawable = new RoundRectDrawable(DensityUtils.dpToPx(10.0F), ColorUtils.getColor(R.color.l_), 0, 0);
             mTimeHour.setBackground(shapeDrawable);
             mTimeMinute.setBackground(shapeDrawable);
             mTimeSecond.setBackground(shapeDrawable);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequest;
@@ -101,7 +101,7 @@ public class GoodsDetailSeedingContentItemView extends FrameLayout {
         portraitViewInfo.openId = seedingItem.getUserInfoSimple().getOpenId();
         portraitViewInfo.jumpUrl = seedingItem.getUserInfoSimple().getJumpUrl();
         portraitViewInfo.imageUrl = seedingItem.getUserInfoSimple().getProfilePhoto();
-        portraitViewInfo.size = ScreenUtils.dipToPx(36.0F);
+        portraitViewInfo.size = DensityUtils.dipToPx(36.0F);
         mHeaderImageView.setPortraitViewInfo(portraitViewInfo);
         // The avatar and name respond to taps only when the host is MoreSeedingListActivity.
         mHeaderImageView.setClickable(getContext() instanceof MoreSeedingListActivity);
@@ -112,7 +112,7 @@ public class GoodsDetailSeedingContentItemView extends FrameLayout {
         usernameViewInfo.username = seedingItem.getUserInfoSimple().getNickName();
         usernameViewInfo.vipType = seedingItem.getUserInfoSimple().getVipType();
         usernameViewInfo.vipShown = false;
-        usernameViewInfo.maxWidth = ScreenUtils.dipToPx(180.0F);
+        usernameViewInfo.maxWidth = DensityUtils.dipToPx(180.0F);
         mNickNameView.setUsernameViewInfo(usernameViewInfo);
         mNickNameView.setClickable(getContext() instanceof MoreSeedingListActivity);
         mTitleTextView.setText(seedingItem.getTitle());
@@ -125,14 +125,14 @@ public class GoodsDetailSeedingContentItemView extends FrameLayout {
             // Four equal squares with three 5dp gaps fit into the screen width less 76dp. For
             // example, a 360px-wide screen at density 1 gives (360 - 76 - 15) / 4 = 67px per
             // image.
-            int viewSize = (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(76) - ScreenUtils.dpToPx(5) * 3) / 4;
+            int viewSize = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(76) - DensityUtils.dpToPx(5) * 3) / 4;
             for (int i = 0; i < size && i < 4; i++) {
                 QuanotoImageView quanotoImageView = new QuanotoImageView(getContext());
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(viewSize, viewSize);
                 // Gaps go only between images. The last item, or the fourth when more exist, gets
                 // no right margin.
                 if (!(i == size - 1 || i == 3)) {
-                    lp.rightMargin = ScreenUtils.dpToPx(5);
+                    lp.rightMargin = DensityUtils.dpToPx(5);
                 }
                 mContentPictureContainer.addView(quanotoImageView, lp);
                 // The image is decoded at the on-screen square size, not the source size.

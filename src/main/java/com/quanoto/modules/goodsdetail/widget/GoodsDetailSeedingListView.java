@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.quanoto.R;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.goodsdetail.GoodsDetailActivity;
@@ -151,8 +151,8 @@ public class GoodsDetailSeedingListView extends FrameLayout {
                 // is inset 15dp on each side.
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
                 line.setBackgroundColor(getResources().getColor(R.color.dr));
-                lp.leftMargin = ScreenUtils.dpToPx(15);
-                lp.rightMargin = ScreenUtils.dpToPx(15);
+                lp.leftMargin = DensityUtils.dpToPx(15);
+                lp.rightMargin = DensityUtils.dpToPx(15);
                 mSeedingListContainers.addView(line, lp);
             }
             exposureDot(Integer.toString(i + 1));

@@ -15,7 +15,7 @@ import com.facebook.imagepipeline.image.ImageInfo;
 import com.quanoto.R;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.goodsdetail.model.FactoryStoreGoods;
@@ -92,7 +92,7 @@ public class GoodsDetailSellingPointsView extends RelativeLayout {
         // is added.
         View reRoot = LayoutInflater.from(getContext()).inflate(R.layout.uz, null);
         final QuanotoImageView icon = (QuanotoImageView) reRoot.findViewById(R.id.boi);
-        int roundingRadius = ScreenUtils.dipToPx(4.0F);
+        int roundingRadius = DensityUtils.dipToPx(4.0F);
         RoundingParams params = RoundingParams.fromCornersRadii(roundingRadius,
                 roundingRadius, roundingRadius, roundingRadius);
         icon.setBackgroundResource(R.drawable.a0j);
@@ -109,7 +109,7 @@ public class GoodsDetailSellingPointsView extends RelativeLayout {
             public void onSuccess(String s, ImageInfo imageInfo) {
                 // The icon is fixed at 30dp square only once its image has loaded, matching the
                 // size the request decodes to.
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(30), ScreenUtils.dpToPx(30));
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DensityUtils.dpToPx(30), DensityUtils.dpToPx(30));
                 fIcon.setLayoutParams(lp);
             }
 
@@ -118,7 +118,7 @@ public class GoodsDetailSellingPointsView extends RelativeLayout {
             }
         };
         imageRequest.mRoundingParams = params;
-        ImageLoader.load(imageRequest, ScreenUtils.dpToPx(30), ScreenUtils.dpToPx(30));
+        ImageLoader.load(imageRequest, DensityUtils.dpToPx(30), DensityUtils.dpToPx(30));
         TextView textView = (TextView) reRoot.findViewById(R.id.boj);
         // Line breaks in the title are stripped so it renders as one continuous line.
         textView.setText(StringUtils.removeAll(point.getTitle(), "\n"));

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import com.quanoto.base.msg.QuanotoMessage;
-import com.quanoto.base.util.ColorUtils2;
-import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.base.util.ColorUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.goods.model.SpringGoods;
@@ -133,7 +133,7 @@ public class GoodsDetailSkuViewNew extends LinearLayout implements View.OnClickL
                     mContentTv.setVisibility(VISIBLE);
                     mInsuranceContainer.setVisibility(GONE);
                     mTitleTv.setText(getContext().getString(R.string.ak8));
-                    mContentTv.setTextColor(ColorUtils2.getColor(R.color.nv));
+                    mContentTv.setTextColor(ColorUtils.getColor(R.color.nv));
                     String lackPropertyStr = skuDataModel.getLackPropertyStr();
                     // Assumes an insurance model is present whenever any SKU carries an insurance
                     // list; a null model here would throw.
@@ -146,7 +146,7 @@ public class GoodsDetailSkuViewNew extends LinearLayout implements View.OnClickL
                     mContentTv.setVisibility(VISIBLE);
                     mInsuranceContainer.setVisibility(GONE);
                     mTitleTv.setText(getContext().getString(R.string.ak8));
-                    mContentTv.setTextColor(ColorUtils2.getColor(R.color.nv));
+                    mContentTv.setTextColor(ColorUtils.getColor(R.color.nv));
                     String lackPropertyStr = skuDataModel.getLackPropertyStr();
                     SpannableString lackInsuranceStr = new SpannableString(lackPropertyStr);
                     lackInsuranceStr.setSpan(new StyleSpan(android.graphics.Typeface.NORMAL), 0, lackPropertyStr.length(), 0);
@@ -165,7 +165,7 @@ public class GoodsDetailSkuViewNew extends LinearLayout implements View.OnClickL
                         mInsuranceContainer.setVisibility(GONE);
 
                         mTitleTv.setText(getContext().getString(R.string.gn));
-                        mContentTv.setTextColor(ColorUtils2.getColor(R.color.nv));
+                        mContentTv.setTextColor(ColorUtils.getColor(R.color.nv));
                         String selectedPropertyStr = skuDataModel.getSelectedPropertyStr();
                         String lackInsuranceText = selectedPropertyStr + "、" + insuranceDataModel.getLackInsuranceStr(true);
                         SpannableString lackInsuranceStr = new SpannableString(lackInsuranceText);
@@ -182,7 +182,7 @@ public class GoodsDetailSkuViewNew extends LinearLayout implements View.OnClickL
                         mInsuranceContainer.setVisibility(VISIBLE);
 
                         mTitleTv.setText(getContext().getString(R.string.gn));
-                        mContentTv.setTextColor(ColorUtils2.getColor(R.color.nv));
+                        mContentTv.setTextColor(ColorUtils.getColor(R.color.nv));
                         String selectedPropertyStr = skuDataModel.getSelectedPropertyStr();
                         SpannableString lackInsuranceStr = new SpannableString(selectedPropertyStr);
                         // 已选属性设置成加粗
@@ -203,7 +203,7 @@ public class GoodsDetailSkuViewNew extends LinearLayout implements View.OnClickL
                     mContentTv.setVisibility(VISIBLE);
                     mInsuranceContainer.setVisibility(GONE);
                     mTitleTv.setText(getContext().getString(R.string.gn));
-                    mContentTv.setTextColor(ColorUtils2.getColor(R.color.nv));
+                    mContentTv.setTextColor(ColorUtils.getColor(R.color.nv));
                     String selectedPropertyStr = skuDataModel.getSelectedPropertyStr();
                     SpannableString lackInsuranceStr = new SpannableString(selectedPropertyStr);
                     // 已选属性设置成加粗
@@ -227,7 +227,7 @@ public class GoodsDetailSkuViewNew extends LinearLayout implements View.OnClickL
                         mContentTv.setVisibility(VISIBLE);
                         mInsuranceContainer.setVisibility(GONE);
                         mTitleTv.setText(getContext().getString(R.string.ak8));
-                        mContentTv.setTextColor(ColorUtils2.getColor(R.color.nv));
+                        mContentTv.setTextColor(ColorUtils.getColor(R.color.nv));
                         // With a single SKU there are no properties to list, so only the insurance
                         // prompt is shown, without the leading property text.
                         String lackInsuranceText = insuranceDataModel.getLackInsuranceStr(false);
@@ -269,14 +269,14 @@ public class GoodsDetailSkuViewNew extends LinearLayout implements View.OnClickL
         if (!hasSku && i == 0) {
             itemView.setPadding(0, 0, 0, 0);
         } else {
-            itemView.setPadding(0, ScreenUtils.dp2px(10.0F), 0, 0);
+            itemView.setPadding(0, DensityUtils.dp2px(10.0F), 0, 0);
         }
         TextView mSkuListItemTag = (TextView) itemView.findViewById(R.id.c_l);
         TextView mSkuListItemTitle = (TextView) itemView.findViewById(R.id.c_m);
         TextView mSkuListItemPrice = (TextView) itemView.findViewById(R.id.c_n);
-        mSkuListItemTag.setTextColor(ColorUtils2.getColor(R.color.l6));
-        mSkuListItemTitle.setTextColor(ColorUtils2.getColor(R.color.na));
-        mSkuListItemPrice.setTextColor(ColorUtils2.getColor(R.color.na));
+        mSkuListItemTag.setTextColor(ColorUtils.getColor(R.color.l6));
+        mSkuListItemTitle.setTextColor(ColorUtils.getColor(R.color.na));
+        mSkuListItemPrice.setTextColor(ColorUtils.getColor(R.color.na));
         mSkuListItemTag.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         mSkuListItemTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         mSkuListItemPrice.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);

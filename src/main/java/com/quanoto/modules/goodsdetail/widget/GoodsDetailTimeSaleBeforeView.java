@@ -15,9 +15,9 @@ import com.quanoto.R;
 import com.quanoto.base.app.AppConfigHolder;
 import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
-import com.quanoto.base.util.ColorUtils2;
+import com.quanoto.base.util.ColorUtils;
 import com.quanoto.base.util.ObjectUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.TimeUtils;
 import com.quanoto.core.center.router.Router;
@@ -73,8 +73,8 @@ public class GoodsDetailTimeSaleBeforeView extends RelativeLayout implements Vie
 
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.we, this);
-        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(55)));
-        setPadding(ScreenUtils.dpToPx(15), 0, ScreenUtils.dpToPx(15), 0);
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(55)));
+        setPadding(DensityUtils.dpToPx(15), 0, DensityUtils.dpToPx(15), 0);
 
         mPreviewContainer = (LinearLayout) findViewById(R.id.bs4);
         mPreviewTitlePrefixTv = (TextView) findViewById(R.id.bs5);
@@ -126,13 +126,13 @@ public class GoodsDetailTimeSaleBeforeView extends RelativeLayout implements Vie
             // share one drawable.
             if (mIsFactoryGoods) {
                 setBackgroundResource(R.color.hk);
-                RoundRectDrawable unfoldSpecsDrawable = new RoundRectDrawable(ScreenUtils.dp2px(10.0F),ColorUtils2.getColor(R.color.hl),0,0);
+                RoundRectDrawable unfoldSpecsDrawable = new RoundRectDrawable(DensityUtils.dp2px(10.0F),ColorUtils.getColor(R.color.hl),0,0);
                 mTimeHour.setBackground(unfoldSpecsDrawable);
                 mTimeMinute.setBackground(unfoldSpecsDrawable);
                 mTimeSecond.setBackground(unfoldSpecsDrawable);
             } else {
                 setBackgroundResource(R.color.l8);
-                RoundRectDrawable unfoldSpecsDrawable = new RoundRectDrawable(ScreenUtils.dp2px(10.0F),ColorUtils2.getColor(R.color.l9),0,0);
+                RoundRectDrawable unfoldSpecsDrawable = new RoundRectDrawable(DensityUtils.dp2px(10.0F),ColorUtils.getColor(R.color.l9),0,0);
                 mTimeHour.setBackground(unfoldSpecsDrawable);
                 mTimeMinute.setBackground(unfoldSpecsDrawable);
                 mTimeSecond.setBackground(unfoldSpecsDrawable);

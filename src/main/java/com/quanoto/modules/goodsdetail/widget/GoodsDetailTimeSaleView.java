@@ -16,9 +16,9 @@ import com.quanoto.R;
 import com.quanoto.base.app.AppConfigHolder;
 import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
-import com.quanoto.base.util.ColorUtils2;
+import com.quanoto.base.util.ColorUtils;
 import com.quanoto.base.util.ObjectUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.TimeUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
@@ -79,8 +79,8 @@ public class GoodsDetailTimeSaleView extends RelativeLayout implements View.OnCl
     private void initView() {
         inflate(getContext(), R.layout.we, this);
         // Full width with a fixed 55 dp height, set in code.
-        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(55)));
-        setPadding(ScreenUtils.dpToPx(15), 0, ScreenUtils.dpToPx(15), 0);
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(55)));
+        setPadding(DensityUtils.dpToPx(15), 0, DensityUtils.dpToPx(15), 0);
         mPreviewContainer = findViewById(R.id.bs4);
         mPreviewTitlePrefixTv = findViewById(R.id.bs5);
         mPreviewTitleTv = findViewById(R.id.bs6);
@@ -147,11 +147,11 @@ public class GoodsDetailTimeSaleView extends RelativeLayout implements View.OnCl
             }
             for (int i=0,size = mAppLimitedTimePurchaseInfo.currentPriceTags.size(); i < size; i++) {
                 TextView textView = new TextView(getContext());
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtils.dpToPxFloat(15f));
-                textView.setBackground(new RoundRectDrawable(ScreenUtils.dpToPxFloat(8f), ColorUtils2.getColor(bgColor), 0, 0));
-                textView.setTextColor(ColorUtils2.getColor(tagColor));
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPxFloat(15f));
+                textView.setBackground(new RoundRectDrawable(DensityUtils.dpToPxFloat(8f), ColorUtils.getColor(bgColor), 0, 0));
+                textView.setTextColor(ColorUtils.getColor(tagColor));
                 textView.setGravity(Gravity.CENTER_VERTICAL);
-                textView.setPadding(ScreenUtils.dpToPxFloat(5f), 0, ScreenUtils.dpToPxFloat(5f), 0);
+                textView.setPadding(DensityUtils.dpToPxFloat(5f), 0, DensityUtils.dpToPxFloat(5f), 0);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
                 textView.setLayoutParams(layoutParams);
                 textView.setText(mAppLimitedTimePurchaseInfo.currentPriceTags.get(i));
@@ -160,14 +160,14 @@ public class GoodsDetailTimeSaleView extends RelativeLayout implements View.OnCl
         }
         if (mIsFactoryGoods) {
             setBackgroundResource(R.color.hh);
-            RoundRectDrawable roundRectDrawable = new RoundRectDrawable(ScreenUtils.dpToPxFloat(10f), ColorUtils2.getColor(R.color.hm), 0, 0);
+            RoundRectDrawable roundRectDrawable = new RoundRectDrawable(DensityUtils.dpToPxFloat(10f), ColorUtils.getColor(R.color.hm), 0, 0);
             // One drawable instance backs all three digit boxes.
             mTimeHour.setBackground(roundRectDrawable);
             mTimeMinute.setBackground(roundRectDrawable);
             mTimeSecond.setBackground(roundRectDrawable);
         } else {
             setBackgroundResource(R.color.l6);
-            RoundRectDrawable roundRectDrawable = new RoundRectDrawable(ScreenUtils.dpToPxFloat(10f), ColorUtils2.getColor(R.color.l_), 0, 0);
+            RoundRectDrawable roundRectDrawable = new RoundRectDrawable(DensityUtils.dpToPxFloat(10f), ColorUtils.getColor(R.color.l_), 0, 0);
             mTimeHour.setBackground(roundRectDrawable);
             mTimeMinute.setBackground(roundRectDrawable);
             mTimeSecond.setBackground(roundRectDrawable);

@@ -14,7 +14,7 @@ import com.quanoto.R;
 import com.quanoto.core.router.ActionDispatcher;
 import com.quanoto.base.app.AppConfig;
 import com.quanoto.base.ui.image.RoundCornerDrawable;
-import com.quanoto.base.util.DensityUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.TimeUtils;
 import com.quanoto.base.util.ColorUtils;

@@ -31,11 +31,11 @@ import com.quanoto.base.ui.image.BitmapSpan;
 import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.base.util.ColorUtils2;
+import com.quanoto.base.util.ColorUtils;
 import com.quanoto.base.util.LogUtils;
 import com.quanoto.base.util.ObjectUtils;
-import com.quanoto.base.util.PreferenceUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.PreferenceUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
@@ -182,14 +182,14 @@ public class GoodsDetailUpperPartView extends LinearLayout implements View.OnCli
         mSpaceView = new View(getContext());
         if (newFlag) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup
-                    .LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(10));
-            layoutParams.topMargin = ScreenUtils.dpToPx(15);
+                    .LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(10));
+            layoutParams.topMargin = DensityUtils.dpToPx(15);
             mSpaceView.setLayoutParams(layoutParams);
         } else {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup
-                    .LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(1));
-            layoutParams.topMargin = ScreenUtils.dpToPx(15);
-            layoutParams.leftMargin = ScreenUtils.dpToPx(15);
+                    .LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(1));
+            layoutParams.topMargin = DensityUtils.dpToPx(15);
+            layoutParams.leftMargin = DensityUtils.dpToPx(15);
             mSpaceView.setLayoutParams(layoutParams);
         }
 
@@ -198,7 +198,7 @@ public class GoodsDetailUpperPartView extends LinearLayout implements View.OnCli
 
         mMemberSpace = new Space(getContext());
         LinearLayout.LayoutParams memberParams = new LinearLayout.LayoutParams(ViewGroup
-                .LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(15));
+                .LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(15));
         mMemberSpace.setLayoutParams(memberParams);
         mMemberSpace.setVisibility(VISIBLE);
 
@@ -227,9 +227,9 @@ public class GoodsDetailUpperPartView extends LinearLayout implements View.OnCli
         LinearLayout.LayoutParams titleTvParams = new LinearLayout.LayoutParams(ViewGroup
                 .LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mGoodsTitleTv.setLayoutParams(titleTvParams);
-        mGoodsTitleTv.setPadding(ScreenUtils.dip2px(15), ScreenUtils.dip2px(15), ScreenUtils.dip2px(15), 0);
-        mGoodsTitleTv.setLineSpacing(ScreenUtils.dip2px(6f), 1.0f);
-        mGoodsTitleTv.setTextColor(ColorUtils2.getColor(R.color.nv));
+        mGoodsTitleTv.setPadding(DensityUtils.dip2px(15), DensityUtils.dip2px(15), DensityUtils.dip2px(15), 0);
+        mGoodsTitleTv.setLineSpacing(DensityUtils.dip2px(6f), 1.0f);
+        mGoodsTitleTv.setTextColor(ColorUtils.getColor(R.color.nv));
         mGoodsTitleTv.setIncludeFontPadding(false);
         mGoodsTitleTv.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         mGoodsTitleTv.setTextIsSelectable(true);
@@ -243,9 +243,9 @@ public class GoodsDetailUpperPartView extends LinearLayout implements View.OnCli
         LinearLayout.LayoutParams subTitleParams = new LinearLayout.LayoutParams(ViewGroup
                 .LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mSubTitleView.setLayoutParams(subTitleParams);
-        mSubTitleView.setPadding(ScreenUtils.dip2px(15), ScreenUtils.dip2px(20), ScreenUtils.dip2px(15), 0);
-        mSubTitleView.setLineSpacing(ScreenUtils.dip2px(6f), 1.0f);
-        mSubTitleView.setTextColor(ColorUtils2.getColor(R.color.nv));
+        mSubTitleView.setPadding(DensityUtils.dip2px(15), DensityUtils.dip2px(20), DensityUtils.dip2px(15), 0);
+        mSubTitleView.setLineSpacing(DensityUtils.dip2px(6f), 1.0f);
+        mSubTitleView.setTextColor(ColorUtils.getColor(R.color.nv));
         mSubTitleView.setIncludeFontPadding(false);
         mSubTitleView.setGravity(Gravity.CENTER_VERTICAL);
         mSubTitleView.setVisibility(View.GONE);
@@ -253,14 +253,14 @@ public class GoodsDetailUpperPartView extends LinearLayout implements View.OnCli
         mExcerptView = new GoodsDetailExcerptView(getContext());
         mExcerptView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams
                 .MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        mExcerptView.setPadding(ScreenUtils.dip2px(15), ScreenUtils.dip2px(20), ScreenUtils.dip2px(15), 0);
+        mExcerptView.setPadding(DensityUtils.dip2px(15), DensityUtils.dip2px(20), DensityUtils.dip2px(15), 0);
         mExcerptView.setVisibility(GONE);
 
         mLabelView = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.wj, null);
         LinearLayout.LayoutParams labelViewLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        labelViewLayoutParams.leftMargin = ScreenUtils.dip2px(15);
-        labelViewLayoutParams.rightMargin = ScreenUtils.dip2px(15);
+        labelViewLayoutParams.leftMargin = DensityUtils.dip2px(15);
+        labelViewLayoutParams.rightMargin = DensityUtils.dip2px(15);
         mLabelView.setLayoutParams(labelViewLayoutParams);
         mLabelView.setOrientation(VERTICAL);
         mLabelContainer = (LinearLayout) mLabelView.findViewById(R.id.bsm);
@@ -268,11 +268,11 @@ public class GoodsDetailUpperPartView extends LinearLayout implements View.OnCli
         mBottomSaleView = new LinearLayout(getContext());
         LinearLayout.LayoutParams bottomLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        bottomLayoutParams.leftMargin = ScreenUtils.dip2px(15);
-        bottomLayoutParams.rightMargin = ScreenUtils.dip2px(15);
+        bottomLayoutParams.leftMargin = DensityUtils.dip2px(15);
+        bottomLayoutParams.rightMargin = DensityUtils.dip2px(15);
         // The sale-info block gets a 15dp top margin only in the new style or for factory goods.
         if (newFlag || mIsFactoryGoods) {
-            bottomLayoutParams.topMargin = ScreenUtils.dip2px(15);
+            bottomLayoutParams.topMargin = DensityUtils.dip2px(15);
         }
         mBottomSaleView.setLayoutParams(bottomLayoutParams);
         mBottomSaleView.setGravity(Gravity.CENTER_VERTICAL);
@@ -351,10 +351,10 @@ public class GoodsDetailUpperPartView extends LinearLayout implements View.OnCli
 
         // 工厂店特殊处理
         if (isFactoryGoods) {
-            labelContainer.setPadding(ScreenUtils.dip2px(15), ScreenUtils.dip2px(5), ScreenUtils.dip2px(15), 0);
+            labelContainer.setPadding(DensityUtils.dip2px(15), DensityUtils.dip2px(5), DensityUtils.dip2px(15), 0);
             labelContainer.setLandscapeGravity(1);
         } else {
-            labelContainer.setPadding(ScreenUtils.dip2px(15), ScreenUtils.dip2px(15), ScreenUtils.dip2px(15), 0);
+            labelContainer.setPadding(DensityUtils.dip2px(15), DensityUtils.dip2px(15), DensityUtils.dip2px(15), 0);
             labelContainer.setLandscapeGravity(0);
         }
         // Price colour precedence: new user first, then member (vipType 1 has its own colour),
@@ -362,48 +362,48 @@ public class GoodsDetailUpperPartView extends LinearLayout implements View.OnCli
         // new-user or non-1 member price applies.
         if (goodsDetail != null && showNewUser) {
             if (isFactoryGoods) { // 工厂店特殊定制
-                mainTextColor = ColorUtils2.getColor(R.color.hh);
+                mainTextColor = ColorUtils.getColor(R.color.hh);
             } else {
                 // parseColor takes the server colour string and falls back to the given resource.
-                mainTextColor = ColorUtils2.parseColor(goodsDetail.newUserView.priceColor, R.color.l6);
+                mainTextColor = ColorUtils.parseColor(goodsDetail.newUserView.priceColor, R.color.l6);
             }
         } else if (goodsDetail != null && showMember) {
             if (goodsDetail.appGoodsDetailVipInfo != null && goodsDetail.appGoodsDetailVipInfo.vipType == 1) {
-                mainTextColor = ColorUtils2.getColor(R.color.kv);
+                mainTextColor = ColorUtils.getColor(R.color.kv);
             } else {
                 if (isFactoryGoods) { // 工厂店特殊定制
-                    mainTextColor = ColorUtils2.getColor(R.color.hh);
+                    mainTextColor = ColorUtils.getColor(R.color.hh);
                 } else {
-                    mainTextColor = ColorUtils2.getColor(R.color.l6);
+                    mainTextColor = ColorUtils.getColor(R.color.l6);
                 }
             }
 
         } else if (isFactoryGoods) { // 工厂店特殊定制
-            mainTextColor = ColorUtils2.getColor(R.color.hh);
+            mainTextColor = ColorUtils.getColor(R.color.hh);
         } else {
-            mainTextColor = ColorUtils2.getColor(R.color.l6);
+            mainTextColor = ColorUtils.getColor(R.color.l6);
         }
 
         pricePrefixView.setTextColor(mainTextColor);
         pricePrefixView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
-        pricePrefixView.setPadding(0, 0, ScreenUtils.dip2px(5), ScreenUtils.dip2px(3));
+        pricePrefixView.setPadding(0, 0, DensityUtils.dip2px(5), DensityUtils.dip2px(3));
         rmbIcon.setTextColor(mainTextColor);
         rmbIcon.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24);
-        rmbIcon.setPadding(0, 0, 0, ScreenUtils.dip2px(0.5f));
+        rmbIcon.setPadding(0, 0, 0, DensityUtils.dip2px(0.5f));
         currentPriceView.setTextColor(mainTextColor);
         currentPriceView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24);
         currentPriceView.setPadding(0, 0, 0, 0);
         priceSuffixView.setTextColor(mainTextColor);
         priceSuffixView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-        priceSuffixView.setPadding(ScreenUtils.dip2px(2), 0, 0, ScreenUtils.dip2px(3));
+        priceSuffixView.setPadding(DensityUtils.dip2px(2), 0, 0, DensityUtils.dip2px(3));
 
-        goodsPriceTagView.setTextColor(ColorUtils2.getColor(R.color.pk));
+        goodsPriceTagView.setTextColor(ColorUtils.getColor(R.color.pk));
         goodsPriceTagView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
-        goodsPriceTagView.setPadding(0, 0, 0, ScreenUtils.dip2px(4));
-        goodsOriginPriceView.setTextColor(ColorUtils2.getColor(R.color.nv));
+        goodsPriceTagView.setPadding(0, 0, 0, DensityUtils.dip2px(4));
+        goodsOriginPriceView.setTextColor(ColorUtils.getColor(R.color.nv));
         priceSuffixView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-        priceSuffixView.setPadding(0, 0, 0, ScreenUtils.dip2px(4));
-        priceTagsContainer.setPadding(0, 0, 0, ScreenUtils.dip2px(6));
+        priceSuffixView.setPadding(0, 0, 0, DensityUtils.dip2px(4));
+        priceTagsContainer.setPadding(0, 0, 0, DensityUtils.dip2px(6));
     }
 
     private void initView() {
@@ -512,7 +512,7 @@ public class GoodsDetailUpperPartView extends LinearLayout implements View.OnCli
                         mForeNoticeBeforeView = (GoodsDetailForeNoticeBeforeView) viewStub.inflate();
                     }
                     ViewGroup.LayoutParams layoutParams = mForeNoticeBeforeView.getLayoutParams();
-                    layoutParams.height = ScreenUtils.dip2px(55);
+                    layoutParams.height = DensityUtils.dip2px(55);
                     mForeNoticeBeforeView.setLayoutParams(layoutParams);
 
                     mForeNoticeBeforeView.setStatusCallback(this);
@@ -537,7 +537,7 @@ public class GoodsDetailUpperPartView extends LinearLayout implements View.OnCli
                         mForeNoticeView = (GoodsDetailForeNoticeView) viewStub.inflate();
                     }
                     ViewGroup.LayoutParams layoutParams = mForeNoticeView.getLayoutParams();
-                    layoutParams.height = ScreenUtils.dip2px(55);
+                    layoutParams.height = DensityUtils.dip2px(55);
                     mForeNoticeView.setLayoutParams(layoutParams);
 
                     mForeNoticeView.setStatusCallback(this);
@@ -591,15 +591,15 @@ public class GoodsDetailUpperPartView extends LinearLayout implements View.OnCli
                         titleSuffixText.setVisibility(GONE);
                     }
                     itemView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                            ScreenUtils.dip2px(30)));
-                    itemView.setPadding(ScreenUtils.dpToPx(10), 0, ScreenUtils.dpToPx(10), 0);
+                            DensityUtils.dip2px(30)));
+                    itemView.setPadding(DensityUtils.dpToPx(10), 0, DensityUtils.dpToPx(10), 0);
                     mBottomSaleView.addView(itemView);
                     // 条目之间的分隔线
                     if (i < size - 1) {
                         View divider = new View(context);
                         LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(
-                                ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dip2px(0.5f));
-                        divider.setBackgroundColor(ColorUtils2.getColor(R.color.f9));
+                                ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(0.5f));
+                        divider.setBackgroundColor(ColorUtils.getColor(R.color.f9));
                         divider.setLayoutParams(dividerParams);
                         mBottomSaleView.addView(divider);
                     }
@@ -655,9 +655,9 @@ public class GoodsDetailUpperPartView extends LinearLayout implements View.OnCli
                 // margin. indexOf also returns the first equal element, so a duplicate of the last
                 // tag earlier in the list is treated the same as the last one.
                 if (goodsTags.indexOf(goodsTag) != goodsTags.size() - 1) {
-                    layoutParams.setMargins(ScreenUtils.dpToPx(10), 0, ScreenUtils.dpToPx(18), 0);
+                    layoutParams.setMargins(DensityUtils.dpToPx(10), 0, DensityUtils.dpToPx(18), 0);
                 } else {
-                    layoutParams.setMargins(ScreenUtils.dpToPx(10), 0, ScreenUtils.dpToPx(10), 0);
+                    layoutParams.setMargins(DensityUtils.dpToPx(10), 0, DensityUtils.dpToPx(10), 0);
                 }
             } else {
                 tagText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
@@ -666,7 +666,7 @@ public class GoodsDetailUpperPartView extends LinearLayout implements View.OnCli
                         .WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 tagText.setEllipsize(TextUtils.TruncateAt.END);
                 if (goodsTags.indexOf(goodsTag) != goodsTags.size() - 1) {
-                    layoutParams.setMargins(0, 0, ScreenUtils.dpToPx(30), 0);
+                    layoutParams.setMargins(0, 0, DensityUtils.dpToPx(30), 0);
                 } else {
                     layoutParams.setMargins(0, 0, 0, 0);
                 }
@@ -784,7 +784,7 @@ public class GoodsDetailUpperPartView extends LinearLayout implements View.OnCli
             LinearLayout.LayoutParams memberInfoViewLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             memberInfoViewLp.gravity = Gravity.CENTER_VERTICAL;
             memberInfoView.setLayoutParams(memberInfoViewLp);
-            memberInfoView.setPadding(ScreenUtils.dip2px(5), ScreenUtils.dpToPx(4), 0, 0);
+            memberInfoView.setPadding(DensityUtils.dip2px(5), DensityUtils.dpToPx(4), 0, 0);
             QuanotoImageView vipIcon = (QuanotoImageView) memberInfoView.findViewById(R.id.bpn);
             TextView mainText = (TextView) memberInfoView.findViewById(R.id.bpo);
             ImageView pointIcon = (ImageView) memberInfoView.findViewById(R.id.bpp);
@@ -800,7 +800,7 @@ public class GoodsDetailUpperPartView extends LinearLayout implements View.OnCli
                 // 2.0 with dip2px(15)=45 yields a 90×45 icon, and the image is requested at that
                 // size.
                 float ratio = StringUtils.getImageRatio(vipLayoutInfo.iconImg);
-                int height = ScreenUtils.dip2px(15);
+                int height = DensityUtils.dip2px(15);
                 int width = (int) (ratio * height);
                 ViewGroup.LayoutParams iconLp = vipIcon.getLayoutParams();
                 iconLp.height = height;
@@ -820,7 +820,7 @@ public class GoodsDetailUpperPartView extends LinearLayout implements View.OnCli
             LinearLayout.LayoutParams memberInfoSubViewLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             memberInfoSubViewLp.gravity = Gravity.CENTER_VERTICAL;
             memberInfoSubView.setLayoutParams(memberInfoSubViewLp);
-            memberInfoSubView.setPadding(ScreenUtils.dip2px(5), ScreenUtils.dpToPx(4), 0, 0);
+            memberInfoSubView.setPadding(DensityUtils.dip2px(5), DensityUtils.dpToPx(4), 0, 0);
 
             TextView subText = (TextView) memberInfoSubView.findViewById(R.id.bph);
             subText.setText(Html.fromHtml(vipLayoutInfo.subText));
@@ -870,8 +870,8 @@ public class GoodsDetailUpperPartView extends LinearLayout implements View.OnCli
                 tempTextView = new TextView(context);
                 tempTextView.setText(goodsView.getButtonContent());
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                        ScreenUtils.dpToPx(24));
-                lp.setMargins(0, 0, ScreenUtils.dpToPx(15), 0);
+                        DensityUtils.dpToPx(24));
+                lp.setMargins(0, 0, DensityUtils.dpToPx(15), 0);
                 tempTextView.setLayoutParams(lp);
                 tempTextView.setGravity(Gravity.CENTER_VERTICAL);
                 // The entry whose id equals the current goods id, as a string, is drawn as
@@ -881,15 +881,15 @@ public class GoodsDetailUpperPartView extends LinearLayout implements View.OnCli
                     tempTextView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
                     // 边框颜色
                     if (isFactoryGoods) {
-                        selectedDrawable = new RoundRectDrawable(ScreenUtils.dip2px(12), 0, ColorUtils2.getColor(R.color.hh),
-                                ScreenUtils.dip2px(0.5f));
+                        selectedDrawable = new RoundRectDrawable(DensityUtils.dip2px(12), 0, ColorUtils.getColor(R.color.hh),
+                                DensityUtils.dip2px(0.5f));
                         tempTextView.setBackground(selectedDrawable);
-                        tempTextView.setTextColor(ColorUtils2.getColor(R.color.hh));
+                        tempTextView.setTextColor(ColorUtils.getColor(R.color.hh));
                     } else {
-                        selectedDrawable = new RoundRectDrawable(ScreenUtils.dip2px(12), 0, ColorUtils2.getColor(R.color.l6),
-                                ScreenUtils.dip2px(0.5f));
+                        selectedDrawable = new RoundRectDrawable(DensityUtils.dip2px(12), 0, ColorUtils.getColor(R.color.l6),
+                                DensityUtils.dip2px(0.5f));
                         tempTextView.setBackground(selectedDrawable);
-                        tempTextView.setTextColor(ColorUtils2.getColor(R.color.l6));
+                        tempTextView.setTextColor(ColorUtils.getColor(R.color.l6));
                     }
                     tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
                     position = i;
@@ -906,15 +906,15 @@ public class GoodsDetailUpperPartView extends LinearLayout implements View.OnCli
                     TrackUtils.track(context, builder1.commit());
                 } else {
                     tempTextView.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
-                    tempTextView.setTextColor(ColorUtils2.getColor(R.color.nr));
+                    tempTextView.setTextColor(ColorUtils.getColor(R.color.nr));
                     // 边框颜色
-                    selectedDrawable = new RoundRectDrawable(ScreenUtils.dip2px(12), 0, ColorUtils2.getColor(R.color.o1),
-                            ScreenUtils.dip2px(0.5f));
+                    selectedDrawable = new RoundRectDrawable(DensityUtils.dip2px(12), 0, ColorUtils.getColor(R.color.o1),
+                            DensityUtils.dip2px(0.5f));
                     tempTextView.setBackground(selectedDrawable);
                     tempTextView.setOnClickListener(new VirtualGoodsClickListener(goodsView, builder, i, context, goodsDetail));
                     tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
                 }
-                tempTextView.setPadding(ScreenUtils.dpToPx(13), 0, ScreenUtils.dpToPx(13), 0);
+                tempTextView.setPadding(DensityUtils.dpToPx(13), 0, DensityUtils.dpToPx(13), 0);
                 textViewList.add(tempTextView);
                 container.addView(tempTextView);
             }
@@ -1004,7 +1004,7 @@ public class GoodsDetailUpperPartView extends LinearLayout implements View.OnCli
                         // Width follows the bitmap's aspect ratio against a 22dp reference. For
                         // example, a 60×30 bitmap gets dpToPx(22)*60/30, twice the 22dp pixel
                         // width. The multiplication is done before the integer division.
-                        mPricePrefixIv.getLayoutParams().width = ScreenUtils.dpToPx(22) * bitmap.getWidth() / bitmap
+                        mPricePrefixIv.getLayoutParams().width = DensityUtils.dpToPx(22) * bitmap.getWidth() / bitmap
                                 .getHeight();
                         mPricePrefixIv.setImageBitmap(bitmap);
                     }
@@ -1085,8 +1085,8 @@ public class GoodsDetailUpperPartView extends LinearLayout implements View.OnCli
                 divider.setVisibility(GONE);
             }
             LinearLayout promotionView = (LinearLayout) mMainLayout.findViewById(R.id.bqu);
-            promotionView.setBackgroundColor(mIsFactoryGoods ? ColorUtils2.getColor(R.color.hi) :
-                    ColorUtils2.getColor(R.color.l7));
+            promotionView.setBackgroundColor(mIsFactoryGoods ? ColorUtils.getColor(R.color.hi) :
+                    ColorUtils.getColor(R.color.l7));
             promotionView.setOnClickListener(this);
             TextView promotionText = (TextView) mMainLayout.findViewById(R.id.bqv);
             View arrow = mMainLayout.findViewById(R.id.bqw);
@@ -1142,9 +1142,9 @@ public class GoodsDetailUpperPartView extends LinearLayout implements View.OnCli
 
                 ViewGroup.LayoutParams layoutParams = mPunctualitySaleView.getLayoutParams();
                 if (newFlag) {
-                    layoutParams.height = ScreenUtils.dip2px(55);
+                    layoutParams.height = DensityUtils.dip2px(55);
                 } else {
-                    layoutParams.height = ScreenUtils.dip2px(50);
+                    layoutParams.height = DensityUtils.dip2px(50);
                 }
                 mPunctualitySaleView.setLayoutParams(layoutParams);
 
@@ -1192,7 +1192,7 @@ public class GoodsDetailUpperPartView extends LinearLayout implements View.OnCli
                             spannableString = new SpannableString("  " + title);
                         }
                         Drawable drawable = new BitmapDrawable(bitmap);
-                        int size = ScreenUtils.dip2px(15);
+                        int size = DensityUtils.dip2px(15);
                         // Scales the bitmap to a 15dp height while keeping its aspect ratio. For
                         // example, a 40×20 bitmap at dip2px(15)=45 gets bounds 90×45.
                         drawable.setBounds(0, 0, (int) (size / (float) bitmap.getHeight() * bitmap.getWidth()), size);
@@ -1314,7 +1314,7 @@ public class GoodsDetailUpperPartView extends LinearLayout implements View.OnCli
                     }
 
                     ViewGroup.LayoutParams layoutParams = mTimeSaleBeforeView.getLayoutParams();
-                    layoutParams.height = ScreenUtils.dip2px(55);
+                    layoutParams.height = DensityUtils.dip2px(55);
                     mTimeSaleBeforeView.setLayoutParams(layoutParams);
 
                     mTimeSaleBeforeView.setStatusCallback(this);
@@ -1331,7 +1331,7 @@ public class GoodsDetailUpperPartView extends LinearLayout implements View.OnCli
                     }
 
                     ViewGroup.LayoutParams layoutParams = mTimeSaleView.getLayoutParams();
-                    layoutParams.height = ScreenUtils.dip2px(55);
+                    layoutParams.height = DensityUtils.dip2px(55);
                     mTimeSaleView.setLayoutParams(layoutParams);
 
                     mTimeSaleView.setStatusCallback(this);
@@ -1634,17 +1634,17 @@ public class GoodsDetailUpperPartView extends LinearLayout implements View.OnCli
         mNoticeBottomLine.setBackgroundResource(R.color.q);
         if (newFlag) {
             if (mGoodsDetail.getOnlineNotice() == null) {
-                spacParams.height = ScreenUtils.dip2px(10);
+                spacParams.height = DensityUtils.dip2px(10);
                 layoutParams.topMargin = 0;
-                layoutParams.height = ScreenUtils.dip2px(10);
+                layoutParams.height = DensityUtils.dip2px(10);
             } else {
                 if (mIsFactoryGoods) {
-                    spacParams.height = ScreenUtils.dip2px(15);
-                    layoutParams.topMargin = ScreenUtils.dip2px(15);
+                    spacParams.height = DensityUtils.dip2px(15);
+                    layoutParams.topMargin = DensityUtils.dip2px(15);
                     mNoticeBottomLine.setBackgroundResource(R.color.f9);
-                    layoutParams.height = ScreenUtils.dip2px(0.5f);
+                    layoutParams.height = DensityUtils.dip2px(0.5f);
                 } else {
-                    spacParams.height = ScreenUtils.dip2px(10);
+                    spacParams.height = DensityUtils.dip2px(10);
                     layoutParams.topMargin = 0;
                     layoutParams.height = (int) 0;
                 }
@@ -1652,13 +1652,13 @@ public class GoodsDetailUpperPartView extends LinearLayout implements View.OnCli
             }
         } else {
             if (mGoodsDetail.getOnlineNotice() == null) {
-                spacParams.height = ScreenUtils.dip2px(15);
+                spacParams.height = DensityUtils.dip2px(15);
                 layoutParams.topMargin = 0;
-                layoutParams.height = ScreenUtils.dip2px(10);
+                layoutParams.height = DensityUtils.dip2px(10);
             } else {
-                spacParams.height = ScreenUtils.dip2px(15);
-                layoutParams.topMargin = ScreenUtils.dip2px(15);
-                layoutParams.height = ScreenUtils.dip2px(1);
+                spacParams.height = DensityUtils.dip2px(15);
+                layoutParams.topMargin = DensityUtils.dip2px(15);
+                layoutParams.height = DensityUtils.dip2px(1);
             }
 
         }
@@ -1671,7 +1671,7 @@ public class GoodsDetailUpperPartView extends LinearLayout implements View.OnCli
             if (viewStub != null) {
                 mNotice = (NoticeView) viewStub.inflate();
             }
-            mNotice.setPadding(ScreenUtils.dip2px(5), 0, ScreenUtils.dip2px(5), 0);
+            mNotice.setPadding(DensityUtils.dip2px(5), 0, DensityUtils.dip2px(5), 0);
 
             final OnlineNotice onlineNotice = mGoodsDetail.getOnlineNotice();
             if (mGoodsDetailDotBuilder != null && onlineNotice != null) {

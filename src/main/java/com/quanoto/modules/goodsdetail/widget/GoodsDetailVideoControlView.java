@@ -20,13 +20,13 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
-import com.quanoto.base.app.AppContextHolder;
+import app.util.AppContextHolder;
 import com.quanoto.base.msg.QuanotoMessage;
 import com.quanoto.base.service.PlayCheckService;
-import com.quanoto.base.util.NetworkUtils;
-import com.quanoto.base.util.PreferenceUtils;
+import com.quanoto.common.utils.NetworkUtils;
+import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.media.video.VideoPlayerView;
 import com.quanoto.modules.event.NetworkChangeEvent;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.quanoto.R;
 import com.quanoto.base.ui.tourguideview.Overlay;
 import com.quanoto.base.ui.tourguideview.TourGuide;
-import com.quanoto.base.util.PreferenceUtils;
+import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.GuideHelper;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.base.util.ObjectUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.modules.brick.goods.model.SpringGoods;
 
 public class NoDeliveryView extends RelativeLayout {
@@ -33,11 +33,11 @@ public class NoDeliveryView extends RelativeLayout {
         inflate(getContext(), R.layout.vh, this);
         setBackgroundResource(R.color.hw);
         setGravity(Gravity.CENTER);
-        // Pads 15dp on each side. ScreenUtils converts it to pixels for the screen density.
-        setPadding(ScreenUtils.dpToPx(15),
-                ScreenUtils.dpToPx(15),
-                ScreenUtils.dpToPx(15),
-                ScreenUtils.dpToPx(15));
+        // Pads 15dp on each side. DensityUtils converts it to pixels for the screen density.
+        setPadding(DensityUtils.dpToPx(15),
+                DensityUtils.dpToPx(15),
+                DensityUtils.dpToPx(15),
+                DensityUtils.dpToPx(15));
         mSuffixTv = (TextView) findViewById(R.id.bpt);
         mPrefixTv = (TextView) findViewById(R.id.bpu);
     }

@@ -7,11 +7,11 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.quanoto.R;
-import com.quanoto.base.app.AppContext;
+import app.util.AppContextHolder;
 import com.quanoto.base.ui.image.RoundCornerDrawable;
 import com.quanoto.base.util.ConnectivityUtil;
-import com.quanoto.base.util.DisplayUtil;
-import com.quanoto.base.util.ToastUtil;
+import app.util.DensityUtils;
+import app.util.ToastUtils;
 import com.quanoto.modules.net.NetRequestManager;
 
 /**
@@ -31,9 +31,9 @@ final class PunctualityNoticeCallback implements NetRequestManager.NetCallback {
             View v = LayoutInflater.from(owner.getContext()).inflate(R.layout.punctuality_sale_toast_layout, null);
             LinearLayout llToastContainer = (LinearLayout) v.findViewById(R.id.punctuality_sale_toast_container);
             // Corners of 10 dp. 0xCC000000 is black at alpha 204 of 255, about 80%.
-            llToastContainer.setBackground(new RoundCornerDrawable(DisplayUtil.dpToPx(10), 0xCC000000, 0, 0));
+            llToastContainer.setBackground(new RoundCornerDrawable(DensityUtils.dpToPx(10), 0xCC000000, 0, 0));
             // Uses the application context, so the toast does not depend on the activity.
-            Toast toast = new Toast(AppContext.sApplication);
+            Toast toast = new Toast(AppContextHolder.sApplication);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.setView(v);
             // The dismiss task is posted through the owner view. The toast is cancelled after 3000
@@ -49,7 +49,7 @@ final class PunctualityNoticeCallback implements NetRequestManager.NetCallback {
 
     @Override
     public final void onFailure(int i, String s, Object o) {
-        ToastUtil.show(s);
+        ToastUtils.show(s);
         owner.mGoodsDetailDotBuilder.commAttributeMap.put("actionType", "出现");
         owner.mGoodsDetailDotBuilder.commAttributeMap.put("zone", "开售提醒");
         owner.mGoodsDetailDotBuilder.commAttributeMap.put("content", "失败");

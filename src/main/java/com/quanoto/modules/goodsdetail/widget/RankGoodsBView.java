@@ -3,8 +3,8 @@ package com.quanoto.modules.goodsdetail.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.quanoto.base.util.DisplayUtil;
-import com.quanoto.base.util.collections.CollectionUtil;
+import app.util.DensityUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.modules.goodsdetail.model.RankGoodsListItem;
 
@@ -18,7 +18,7 @@ public class RankGoodsBView extends GoodsDetailFlowLayout {
      * One third of the screen width minus 20dp, fixed once when the class loads. At 1080px and
      * density 3 this is 360 - 60 = 300px.
      */
-    public static final int GOODS_WIDTH = DisplayUtil.getScreenWidth() / 3 - DisplayUtil.dpToPx(20);
+    public static final int GOODS_WIDTH = DensityUtils.getScreenWidth() / 3 - DensityUtils.dpToPx(20);
     private RecommendGoodsView.DataCompletedListener mDataCompletedListener;
     private String mGoodsId;
 
@@ -52,7 +52,7 @@ public class RankGoodsBView extends GoodsDetailFlowLayout {
         mGoodsId = String.valueOf(id);
         this.mType = viewId;
         this.mUrl = requestId;
-        if (CollectionUtil.isEmpty(rankGoods)) {
+        if (CollectionUtils.isEmpty(rankGoods)) {
             mDataCompletedListener.setDataCompleted(GoodsDetailDoubleTabView.LEFT_FAIL);
             return;
         }
@@ -68,7 +68,7 @@ public class RankGoodsBView extends GoodsDetailFlowLayout {
         mDataCompletedListener.setDataCompleted(GoodsDetailDoubleTabView.LEFT_SUCCESS);
         setTransform((List<RankGoodsListItem>) mGoods);
         setData(mGoods, viewId, requestId);
-        setPadding(DisplayUtil.dpToPx(17), 0, DisplayUtil.dpToPx(15), DisplayUtil.dpToPx(5));
+        setPadding(DensityUtils.dpToPx(17), 0, DensityUtils.dpToPx(15), DensityUtils.dpToPx(5));
     }
 
     public void setDataCompletedListener(RecommendGoodsView.DataCompletedListener dataCompletedListener) {

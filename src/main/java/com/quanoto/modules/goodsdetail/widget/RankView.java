@@ -3,8 +3,8 @@ package com.quanoto.modules.goodsdetail.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.quanoto.base.util.ScreenUtil;
-import com.quanoto.base.util.collections.CollectionUtil;
+import app.util.DensityUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.modules.goodsdetail.model.RankGoodsListItem;
 import com.quanoto.modules.statistics.GoodsDetailDotBuilder;
@@ -51,7 +51,7 @@ public class RankView extends GoodsDetailFlowLayout {
      * "1" set for position 1 is still present for position 2.
      */
     public void exposureStatistics(long goodId) {
-        if (!CollectionUtil.isEmpty(mGoods)) {
+        if (!CollectionUtils.isEmpty(mGoods)) {
             for (int i = 0; i < mGoods.size(); i++) {
                 int position = i + 1;
                 if (!mIsStatistics.contains(position)) {
@@ -81,7 +81,7 @@ public class RankView extends GoodsDetailFlowLayout {
      * exposure and click events always have a target.
      */
     public void setData(long goodId, List<? extends ListSingleGoods> goods, String url, GoodsDetailDotBuilder mGoodsDetailDotBuilder) {
-        if (!CollectionUtil.isEmpty(goods)) {
+        if (!CollectionUtils.isEmpty(goods)) {
             this.mGoodsDetailDotBuilder = mGoodsDetailDotBuilder;
             if (this.mGoodsDetailDotBuilder == null) {
                 this.mGoodsDetailDotBuilder = new GoodsDetailDotBuilder();
@@ -94,7 +94,7 @@ public class RankView extends GoodsDetailFlowLayout {
             // Type 1 selects the ranking layout: spacers, a see-more tile and "热销" click events.
             // notifyData still has to be called to build the views.
             setData(mGoods, 1, mUrl);
-            setPadding(ScreenUtil.dpToPx(17), 0, ScreenUtil.dpToPx(15), ScreenUtil.dpToPx(5));
+            setPadding(DensityUtils.dpToPx(17), 0, DensityUtils.dpToPx(15), DensityUtils.dpToPx(5));
         }
     }
 }

@@ -13,9 +13,9 @@ import com.quanoto.R;
 import com.quanoto.base.ui.loopviewpager.AutoScrollLoopViewPager;
 import com.quanoto.base.ui.loopviewpager.LoopViewPager;
 import com.quanoto.base.ui.pageindicator.TextPageIndicator;
-import com.quanoto.base.util.DisplayUtil;
+import app.util.DensityUtils;
 import com.quanoto.base.util.ImmersiveUtil;
-import com.quanoto.base.util.collections.CollectionUtil;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.modules.goodsdetail.model.RankGoodsListItem;
 import com.quanoto.modules.statistics.BaseDotBuilder;
@@ -31,7 +31,7 @@ public class RecommendGoodsBView extends LinearLayout{
     /**
      * One third of the screen width minus 20dp, computed once when the class loads.
      */
-    public static final int GOODS_WIDTH = DisplayUtil.getScreenWidth() / 3 - DisplayUtil.dpToPx(20);
+    public static final int GOODS_WIDTH = DensityUtils.getScreenWidth() / 3 - DensityUtils.dpToPx(20);
     private AutoScrollLoopViewPager mAutoScrollLoopViewPager;
     /**
      * Goods shown per pager page. It is also used for the page count, page slicing and exposure
@@ -81,7 +81,7 @@ public class RecommendGoodsBView extends LinearLayout{
 
             int margin = getResources().getDimensionPixelSize(R.dimen.goodsdetail_banner_indicator_margin_bottom);
 
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, DisplayUtil.dpToPx(15));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(15));
             params.gravity = Gravity.CENTER_HORIZONTAL;
             params.bottomMargin = margin;
             // Added after the inflated layout, so the indicator sits below the pager.
@@ -91,7 +91,7 @@ public class RecommendGoodsBView extends LinearLayout{
 
             View mIndicatorBackground = new View(getContext());
             params.width = LayoutParams.MATCH_PARENT;
-            params.height = DisplayUtil.dpToPx(5);
+            params.height = DensityUtils.dpToPx(5);
             this.addView(mIndicatorBackground, params);
 
             mAutoScrollLoopViewPager = (AutoScrollLoopViewPager) mView.findViewById(R.id.recommend_vp);
@@ -131,7 +131,7 @@ public class RecommendGoodsBView extends LinearLayout{
             }
             mSpringGoodses = goods.size() > 5 ? goods.subList(0, 5) : goods;
         }
-        if(!CollectionUtil.isEmpty(mSpringGoodses)) {
+        if(!CollectionUtils.isEmpty(mSpringGoodses)) {
             final PageAdapter pageAdapter = new PageAdapter();
             mAutoScrollLoopViewPager.setAdapter(pageAdapter);
             mAutoScrollLoopViewPager.setVisibility(VISIBLE);
@@ -140,7 +140,7 @@ public class RecommendGoodsBView extends LinearLayout{
                 @Override
                 public void onPageChanged(int position) {
                     List<? extends ListSingleGoods> pageGoods = getPageGoods(position);
-                    if(!CollectionUtil.isEmpty(pageGoods)){
+                    if(!CollectionUtils.isEmpty(pageGoods)){
                         for(int i = 0; i < pageGoods.size(); i ++){
                             // One-based position across all pages. For example, page 1, item 2
                             // gives 1*6 + 2 + 1 = 9.
@@ -211,7 +211,7 @@ public class RecommendGoodsBView extends LinearLayout{
      */
     private List<? extends ListSingleGoods> getPageGoods(int i) {
         List<? extends ListSingleGoods> pageGoods = null;
-        if (i >= 0 && i <= 2 && !CollectionUtil.isEmpty(mSpringGoodses)) {
+        if (i >= 0 && i <= 2 && !CollectionUtils.isEmpty(mSpringGoodses)) {
             if (mSpringGoodses.size() > (i + 1) * GOODS_NUM) {
                 pageGoods = mSpringGoodses.subList(i * GOODS_NUM, (i + 1) * GOODS_NUM);
             } else {
@@ -259,7 +259,7 @@ public class RecommendGoodsBView extends LinearLayout{
                     setTransform((List<RankGoodsListItem>) pageGoods);
                 }
                 goodsDetailFlowLayout.setData(pageGoods, mType, mUrl);
-                goodsDetailFlowLayout.setPadding(DisplayUtil.dpToPx(17), 0, DisplayUtil.dpToPx(15), DisplayUtil.dpToPx(5));
+                goodsDetailFlowLayout.setPadding(DensityUtils.dpToPx(17), 0, DensityUtils.dpToPx(15), DensityUtils.dpToPx(5));
                 container.addView(goodsDetailFlowLayout);
             }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.TrackUtil;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.goods.goodsview.BaseSingleGoodsView;
@@ -53,7 +53,7 @@ public class RecommendGoodsView extends RecyclerView {
 
     private void initView(){
         setBackgroundColor(getContext().getResources().getColor(R.color.white));
-        setPadding(0, ScreenUtils.dpToPx(10), 0, ScreenUtils.dpToPx(20));
+        setPadding(0, DensityUtils.dpToPx(10), 0, DensityUtils.dpToPx(20));
     }
 
     /**
@@ -110,7 +110,7 @@ public class RecommendGoodsView extends RecyclerView {
         /**
          * Each cell is a 100dp square, passed as both width and height on bind.
          */
-        private int itemSize = ScreenUtils.dpToPx(100);
+        private int itemSize = DensityUtils.dpToPx(100);
 
         public GoodsAdapter(List<ListSingleGoods> goodsList) {
             mSpringGoodses = goodsList;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.quanoto.R;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
@@ -69,8 +69,8 @@ public class RecommendRankItemView extends FlowHorizontalLayout {
      * loadGoodsViewNew reads mSingleGoodsViewsNew by index.
      */
     private void addGoodsView() {
-        setPortraitSpacing(ScreenUtils.dpToPx(13));
-        setLandscapeSpacing(ScreenUtils.dpToPx(12));
+        setPortraitSpacing(DensityUtils.dpToPx(13));
+        setLandscapeSpacing(DensityUtils.dpToPx(12));
         for (int i = 0; i < mGoods.size(); i++) {
             View recommendWhiteAreaView = loadGoodsViewNew(mGoods.get(i), i);
             addView(recommendWhiteAreaView);
@@ -80,7 +80,7 @@ public class RecommendRankItemView extends FlowHorizontalLayout {
             final View view = LayoutInflater.from(getContext()).inflate(R.layout.w0, null);
             // 54dp equals the 15dp left and right padding plus two 12dp gaps, so three square
             // tiles fill a row. Example: 1080px wide at 3px per dp gives (1080 - 162) / 3 = 306px.
-            int size = (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPxF(54.0F)) / 3;
+            int size = (DensityUtils.getScreenWidth() - DensityUtils.dpToPxF(54.0F)) / 3;
             view.setLayoutParams(new ViewGroup.LayoutParams(size, size));;
             view.setOnClickListener(v -> {
                 // With an empty mUrl the tile does nothing, including no click dot.
@@ -136,7 +136,7 @@ public class RecommendRankItemView extends FlowHorizontalLayout {
 
     private void initView() {
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        setPadding(ScreenUtils.dpToPx(15), ScreenUtils.dpToPxF(13.0F), ScreenUtils.dpToPx(15), 0);
+        setPadding(DensityUtils.dpToPx(15), DensityUtils.dpToPxF(13.0F), DensityUtils.dpToPx(15), 0);
     }
 
     /**

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.DisplayUtil;
+import app.util.DensityUtils;
 import com.quanoto.modules.brands.branddetail.ui.BrandDetailActivity;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -136,7 +136,7 @@ public class SimilarBrandView extends LinearLayout{
          * Brand image side length in pixels. It is used for the layout size, the load resize and
          * the crop size.
          */
-        int itemSize = DisplayUtil.dpToPx(140);
+        int itemSize = DensityUtils.dpToPx(140);
 
         private List<RecommendBrandViewA> brands;
         
@@ -217,7 +217,7 @@ public class SimilarBrandView extends LinearLayout{
             ImageRequest logoRequest = new ImageRequest();
             logoRequest.mImgUrl = brand.getBrandLogoUrl();
             logoRequest.mQuanotoImageView = ((BrandViewHolder)holder).brandLogo;
-            ImageLoader.loadImage(logoRequest.resize(DisplayUtil.dpToPx(40), DisplayUtil.dpToPx(40)));
+            ImageLoader.loadImage(logoRequest.resize(DensityUtils.dpToPx(40), DensityUtils.dpToPx(40)));
             ((BrandViewHolder)holder).brandLogo.setAspectRatio(1);
             
             ((BrandViewHolder)holder).mBrandName.setText(brand.getBrandName());
@@ -230,14 +230,14 @@ public class SimilarBrandView extends LinearLayout{
             // Outer cards get 10dp on their outer edge and inner edges get 5dp, so neighbouring
             // cards sit 10dp apart. A single card matches position 0 and gets a 5dp right edge.
             if(position == 0){
-                ((BrandViewHolder) holder).mView.setPadding(DisplayUtil.dpToPx(10),
-                        DisplayUtil.dpToPx(14), DisplayUtil.dpToPx(5), DisplayUtil.dpToPx(5));
+                ((BrandViewHolder) holder).mView.setPadding(DensityUtils.dpToPx(10),
+                        DensityUtils.dpToPx(14), DensityUtils.dpToPx(5), DensityUtils.dpToPx(5));
             }else if(position == brands.size() - 1){
-                ((BrandViewHolder) holder).mView.setPadding(DisplayUtil.dpToPx(5),
-                        DisplayUtil.dpToPx(14), DisplayUtil.dpToPx(10), DisplayUtil.dpToPx(5));
+                ((BrandViewHolder) holder).mView.setPadding(DensityUtils.dpToPx(5),
+                        DensityUtils.dpToPx(14), DensityUtils.dpToPx(10), DensityUtils.dpToPx(5));
             }else {
-                ((BrandViewHolder) holder).mView.setPadding(DisplayUtil.dpToPx(5),
-                        DisplayUtil.dpToPx(14), DisplayUtil.dpToPx(5), DisplayUtil.dpToPx(5));
+                ((BrandViewHolder) holder).mView.setPadding(DensityUtils.dpToPx(5),
+                        DensityUtils.dpToPx(14), DensityUtils.dpToPx(5), DensityUtils.dpToPx(5));
             }
         }
 

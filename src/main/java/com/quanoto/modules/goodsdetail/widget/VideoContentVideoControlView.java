@@ -24,9 +24,9 @@ import com.quanoto.base.service.PlayCheckService;
 import com.quanoto.base.service.ServiceManager2;
 import com.quanoto.base.service.video.PlayerService;
 import com.quanoto.base.service.video.VideoCoverHost.CollectInterestCoverHost;
-import com.quanoto.base.util.NetworkUtils;
-import com.quanoto.base.util.ScreenUtils;
-import com.quanoto.base.util.ToastUtils;
+import com.quanoto.common.utils.NetworkUtils;
+import app.util.DensityUtils;
+import app.util.ToastUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.core.task.TaskScheduler;
 import com.quanoto.media.video.VideoPlayerView;
@@ -666,12 +666,12 @@ public class VideoContentVideoControlView extends FrameLayout implements View.On
         }
         if (mActionFlagIconIV != null) {
             if (isHeaderArea) {
-                actionFlagIconIVParams.height = ScreenUtils.dpToPx(60.0f);
-                actionFlagIconIVParams.width = ScreenUtils.dpToPx(60.0f);
+                actionFlagIconIVParams.height = DensityUtils.dpToPx(60.0f);
+                actionFlagIconIVParams.width = DensityUtils.dpToPx(60.0f);
                 mActionFlagIconIV.setImageResource(R.drawable.bcp);
             } else {
-                actionFlagIconIVParams.height = ScreenUtils.dpToPx(45.0f);
-                actionFlagIconIVParams.width = ScreenUtils.dpToPx(45.0f);
+                actionFlagIconIVParams.height = DensityUtils.dpToPx(45.0f);
+                actionFlagIconIVParams.width = DensityUtils.dpToPx(45.0f);
                 mActionFlagIconIV.setImageResource(R.drawable.b1x);
             }
         }

@@ -3,7 +3,7 @@ package com.quanoto.modules.jsbridge.event;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
-import com.quanoto.base.util.PreferenceUtil;
+import app.util.PreferenceUtils;
 import com.quanoto.modules.jsbridge.listener.JsCallback;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -24,7 +24,7 @@ public class BabyInfoSavedObserver implements JsObserver {
      */
     @Override
     public void onEvent(Context context, int msgId, JSONObject params, JsCallback callback) {
-        PreferenceUtil.saveInt("baby_info_collect_state", params.getIntValue("infoState"));
+        PreferenceUtils.saveInt("baby_info_collect_state", params.getIntValue("infoState"));
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.base.service.ServiceManager;
 import com.quanoto.base.service.search.SearchService;
-import com.quanoto.base.util.StringUtil;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.core.util.ExceptionUtil;
 import com.quanoto.modules.jsbridge.listener.JsCallback;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
@@ -28,7 +28,7 @@ public class GetSearchCouponObserver implements JsObserver {
                 return;
             }
             String str = jsonObject.getString("schemeId");
-            if (StringUtil.isBlank(str)) {
+            if (StringUtils.isBlank(str)) {
                 return;
             }
             MessageCenter messageCenter = MessageCenter.getInstance();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.quanoto.base.util.ActivityUtil;
+import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 import com.quanoto.modules.jsbridge.listener.JsCallback;
 import com.quanoto.modules.seeding.idea.ClimbTreeShareCallback;
@@ -22,7 +22,7 @@ public class JsObserverClimbTreeShare implements JsObserver {
 
     @Override
     public void onEvent(Context context, int callbackId, JSONObject params, JsCallback jsCallback) throws JSONException, NumberFormatException {
-        ClimbTreeShareDialog shareDialog = new ClimbTreeShareDialog(context, ActivityUtil.getTopActivity().getWindow().getDecorView(), 0);
+        ClimbTreeShareDialog shareDialog = new ClimbTreeShareDialog(context, ActivityUtils.getTopActivity().getWindow().getDecorView(), 0);
         shareDialog.setOnDismissListener(() -> {
         });
         shareDialog.shareText = params.getString("");

@@ -10,7 +10,7 @@ import com.quanoto.modules.jsbridge.listener.JsObserver;
 
 import app.config.ConfigService;
 
-import executor.TaskExecutor;
+import task.TaskExecutor;
 
 import net.melsatia.ContextJsonCallback;
 

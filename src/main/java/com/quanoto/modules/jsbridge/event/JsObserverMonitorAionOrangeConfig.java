@@ -18,7 +18,7 @@ import java.util.Map;
 import app.config.ConfigService;
 import app.log.KLog;
 
-import executor.TaskExecutor;
+import task.TaskExecutor;
 
 import net.melsatia.ContextJsonCallback;
 

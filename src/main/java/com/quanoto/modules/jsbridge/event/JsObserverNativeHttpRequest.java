@@ -18,7 +18,7 @@ import java.util.Map;
 
 import app.log.KLog;
 
-import executor.TaskExecutor;
+import task.TaskExecutor;
 
 import app.prefetch.DataPrefetchContext;
 import app.prefetch.H5Prefetcher;

@@ -1,6 +1,6 @@
 package com.quanoto.modules.jsbridge.event;
 
-import tasks.DelayedTask;
+import task.DelayedTask;
 
 import android.Manifest;
 import android.content.Context;
@@ -11,7 +11,7 @@ import com.quanoto.modules.address.manager.AddressLocator;
 import com.quanoto.modules.address.model.Location;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 
-import executor.TaskExecutor;
+import task.TaskExecutor;
 
 import net.melsatia.ContextJsonCallback;
 

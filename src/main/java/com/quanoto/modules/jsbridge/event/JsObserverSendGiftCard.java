@@ -16,7 +16,7 @@ import com.quanoto.annotation.NotProguard;
 import com.quanoto.app.ClipboardUtils;
 import com.quanoto.base.R;
 import com.quanoto.base.app.BaseApp;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.jsbridge.listener.JsCallback;
 import com.quanoto.modules.jsbridge.listener.JsObserver;

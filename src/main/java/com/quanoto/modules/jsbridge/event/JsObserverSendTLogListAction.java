@@ -1,7 +1,7 @@
 package com.quanoto.modules.jsbridge.event;
 
-import tasks.LifecycleContext;
-import tasks.RunnableTask;
+import lifecycle.LifecycleContext;
+import task.RunnableTask;
 
 import android.content.Context;
 
@@ -14,8 +14,8 @@ import com.quanoto.modules.jsbridge.listener.JsObserver;
 import app.log.KLog;
 import app.log2.ErrorReporter;
 
-import executor.TaskExecutor;
-import executor.TaskRunnable;
+import task.TaskExecutor;
+import task.TaskRunnable;
 
 import net.melsatia.ContextJsonCallback;
 

@@ -1,7 +1,7 @@
 package com.quanoto.modules.jsbridge.event;
 
 import lifecycle.LifecycleContext;
-import lifecycle.RunnableTask;
+import task.RunnableTask;
 
 import android.content.Context;
 import android.text.TextUtils;

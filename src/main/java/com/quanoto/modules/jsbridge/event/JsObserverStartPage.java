@@ -12,7 +12,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import lib.app.config.AppConfig;
 import lib.app.base.util.collection.ListUtil;
-import lib.app.base.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import lib.app.base.util.ToastUtils;
 import lib.app.base.util.json.JsonUtils;
 import lib.app.core.router.request.MessageDispatcher;

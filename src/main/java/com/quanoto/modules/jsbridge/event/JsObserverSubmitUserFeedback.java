@@ -2,7 +2,7 @@ package com.quanoto.modules.jsbridge.event;
 
 import android.content.Context;
 
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
@@ -21,7 +21,7 @@ import app.util.NetworkUtils2;
 
 import app.log.KLog;
 
-import kotlinx.coroutines.a1_2;
+import kotlinx.coroutines.GlobalScope;
 
 import net.melsatia.ContextJsonCallback;
 
@@ -59,7 +59,7 @@ public class JsObserverSubmitUserFeedback implements JsObserver {
         if (accountService.isLogin()) {
             params.put("outterUserNick", accountService.getPhone() + " " + accountService.getUserId());
         }
-        ApiCallsKt.observeRequest(new ApiRequest.Builder("com.taobao.client.user.feedback2").setPost(true).build(), JSONObject.class, a1_2.a, params).h(f0_2.m(), apiResult -> {
+        ApiCallsKt.observeRequest(new ApiRequest.Builder("com.taobao.client.user.feedback2").setPost(true).build(), JSONObject.class, GlobalScope.INSTANCE, params).observe(ProcessLifecycleOwner.get(), apiResult -> {
             if (apiResult.status == Status.SUCCESS) {
                 JSONObject response = new JSONObject();
                 response.put("success", true);

@@ -21,7 +21,7 @@ import com.quanoto.app.HTApplication;
 import com.quanoto.base.util.DeviceUtil;
 import com.quanoto.base.util.NumberUtil;
 import com.quanoto.base.util.StorageUtil;
-import com.quanoto.base.util.StringUtil;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.provider.FileProviderUtil;
 import com.quanoto.core.center.gaia.GaiaRequest;
 import com.quanoto.core.center.router.Router;
@@ -90,10 +90,10 @@ public class QuanotoUploadFileObserver implements JsResultObserver {
         if (mDialog == null || !mDialog.isShowing()) {
             List<SingleSelectModel> itemList = new ArrayList<>();
             SingleSelectModel model = new SingleSelectModel();
-            model.setContent(StringUtil.getString(R.string.take_photo));
+            model.setContent(StringUtils.getString(R.string.take_photo));
             itemList.add(model);
             model = new SingleSelectModel();
-            model.setContent(StringUtil.getString(R.string.choose_from_album));
+            model.setContent(StringUtils.getString(R.string.choose_from_album));
             itemList.add(model);
             // Position 0 is take photo and 1 is album, matching the order itemList was filled; any
             // other position just closes the dialog.
@@ -229,7 +229,7 @@ public class QuanotoUploadFileObserver implements JsResultObserver {
                     }
                     fileUri = path;
                     // When no file path resolves, the Uri's own path is used instead.
-                    if (StringUtil.isBlank(fileUri)) {
+                    if (StringUtils.isBlank(fileUri)) {
                         fileUri = uri.getPath();
                     }
                 } else {
@@ -251,7 +251,7 @@ public class QuanotoUploadFileObserver implements JsResultObserver {
      */
     private void uploadImage(String fileUri) {
         // A blank path skips the loading view, the upload and the callback.
-        if (!StringUtil.isBlank(fileUri)) {
+        if (!StringUtils.isBlank(fileUri)) {
             //显示进度loading
             if (mUploadProgress != null) {
                 mUploadProgress.setLoadingTransLate();

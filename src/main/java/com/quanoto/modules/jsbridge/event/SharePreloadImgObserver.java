@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.quanoto.base.util.StringUtil;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.UrlUtil;
 import com.quanoto.base.util.UrlValidator;
 import com.quanoto.base.util.key.FileKeyGenerator;
@@ -52,7 +52,7 @@ public class SharePreloadImgObserver implements JsObserver {
                 String params = imageParams.resize(200, 200, 0).build().toQueryString();
                 img = UrlUtil.appendParams(img, params);
             }
-            if (StringUtil.isBlank(ShareImageCache.getCachedPath(img))) {
+            if (StringUtils.isBlank(ShareImageCache.getCachedPath(img))) {
                 // Saved under "/share/" with a name generated from the final URL, so the same
                 // image maps to the same file key.
                 FileDownloader shareFile = new FileDownloader(img, "/share/", FileKeyGenerator.generate(img), 0L);

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.base.util.BitmapDrawableUtils;
-import com.quanoto.base.util.DisplayUtils2;
-import com.quanoto.base.util.ToastUtils;
+import app.util.DensityUtils;
+import app.util.ToastUtils;
 import com.quanoto.core.executor.AsyncCallback;
 import com.quanoto.core.executor.TaskExecutor;
 import com.quanoto.core.permission.PermissionRequester;
@@ -95,7 +95,7 @@ public class NetConnectionInfoActivity extends BaseActivity implements View.OnCl
             // The path is fixed before the background task. The file written in doInBackground and
             // the one added to the gallery afterwards are therefore the same.
             String filePath = ShareFileUtils.getSavePath(ShareFileUtils.generateFileName("png"));
-            Bitmap bitmap = BitmapDrawableUtils.createBitmapFromView(itemRoot, DisplayUtils2.getScreenWidth());
+            Bitmap bitmap = BitmapDrawableUtils.createBitmapFromView(itemRoot, DensityUtils.getScreenWidth());
             TaskExecutor.getInstance().executeAsync(new LifecycleAsyncTask(new AsyncCallback() {
                 @Override
                 public Object doInBackground() {

@@ -13,12 +13,12 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.annotation.page.PageTrack;
 import com.quanoto.app.HTApplication;
-import com.quanoto.base.util.ActivityUtil;
+import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.AppSettingsUtils;
 import com.quanoto.base.util.DialogUtils;
 import com.quanoto.base.util.IntentUtils;
-import com.quanoto.base.util.PreferenceUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.PreferenceUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.io.IOUtils;
 import com.quanoto.core.executor.BackgroundRunnable;
 import com.quanoto.core.executor.TaskExecutor;
@@ -174,7 +174,7 @@ public class QuanotoLaboratoryActivity extends BaseActivity implements View.OnCl
     private void uploadLogcat() {
         if (mProgressDialog == null) {
             ProgressDialog dialog;
-            if (!ActivityUtil.isActivityAlive(this)) {
+            if (!ActivityUtils.isActivityAlive(this)) {
                 dialog = null;
             } else {
                 dialog = new ProgressDialog(this);

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 
 import com.quanoto.annotation.page.PageName
 import com.quanoto.base.util.DeviceUtil
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.core.util.IntentUtil
 import com.quanoto.res.AppResources
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
@@ -71,7 +71,7 @@ class BuyerSaysListActivity : BaseListActivity<AdapterModel>(){
         super.bindView()
         // Taken in pixels once the view is bound, because updateTopBackground uses both values as
         // pixel margins.
-        dp170 = ScreenUtil2.dpToPx(170f)
+        dp170 = DensityUtils.dpToPx(170f)
         titleHeight = DeviceUtil.getTitleBarHeight()
         klPlayerView = KLPlayerView(this)
         klPlayerView?.setBackgroundColor(resources.getColor(AppResources.ColorRes.black))

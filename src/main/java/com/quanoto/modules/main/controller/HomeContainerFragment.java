@@ -24,9 +24,9 @@ import com.quanoto.annotation.track.AutoTrack;
 import com.quanoto.app.AppConfig;
 import com.quanoto.app.HTApplication;
 import com.quanoto.base.ui.backtop.BackTopable;
-import com.quanoto.base.util.ColorUtils2;
+import com.quanoto.base.util.ColorUtils;
 import com.quanoto.base.util.ImmersiveUtil;
-import com.quanoto.base.util.PreferenceUtils;
+import app.util.PreferenceUtils;
 import com.quanoto.base.util.TimeUtils;
 import com.quanoto.base.util.codec.UrlHashUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
@@ -831,7 +831,7 @@ public class HomeContainerFragment extends BaseFragment implements ViewPager.OnP
             // White is skipped, and unparsable strings fall back to -1. As an int, -1 is opaque
             // white (0xFFFFFFFF), and it serves as the no-custom-color value checked in onResume.
             if (event.getEvent() instanceof String && !"#FFFFFF".equals(event.getEvent())) {
-                titleBarColor = ColorUtils2.parseColor((String) event.getEvent(), -1);
+                titleBarColor = ColorUtils.parseColor((String) event.getEvent(), -1);
                 applyTitleBarColor();
             }
         }

@@ -82,7 +82,7 @@ import app.main.base.loader.ContentLoader;
 import app.main.base.page.state.PageStateListener;
 import app.main.base.util.check.CollectionUtils;
 import app.main.base.util.check.ObjectUtils;
-import app.main.base.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import app.main.base.util.ToastUtils;
 import app.main.core.nav.router.Router;
 import app.main.core.nav.router.RouteRequest;

@@ -20,11 +20,9 @@ import com.quanoto.base.handler.WeakHandler
 import com.quanoto.base.msg.QuanotoMessage
 import com.quanoto.base.service.search.key.SearchHotKey
 import com.quanoto.base.ui.listener.BackTopable
-import com.quanoto.base.util.ScreenUtil2
 import com.quanoto.base.util.StringUtils
-import com.quanoto.base.util.ToastUtil2
+import app.util.ToastUtils
 import com.quanoto.base.util.collections.CollectionUtils
-import com.quanoto.base.util.collections.ListUtil
 import com.quanoto.base.util.json.JsonUtil
 import com.quanoto.base.util.ColorUtils
 import com.quanoto.core.center.router.Router
@@ -506,7 +504,7 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
         if (activityIsAlive()) {
             loadComplete()
             if (!TextUtils.isEmpty(str) && !isFastToast()) {
-                ToastUtil2.show(str)
+                ToastUtils.show(str)
             }
             if (CollectionUtils.isEmpty(getComponentList())) {
                 mLoadingView.visibility = View.VISIBLE
@@ -525,7 +523,7 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
         if (activityIsAlive()) {
             loadComplete()
             if (fromCache) {
-                ToastUtil2.show(com.quanoto.base.R.string.no_network_label)
+                ToastUtils.show(com.quanoto.base.R.string.no_network_label)
             }
             val engineManager = HomeEngineManager.getInstance(context)
             if (engineManager != null) {
@@ -721,7 +719,7 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
     private fun showPromotionPop(promotionPopModel: PromotionPopModel) {
         if (mPromotionPopImg.visibility != View.VISIBLE) {
             mPromotionPopImg.visibility = View.VISIBLE
-            val screenWidth = ScreenUtil2.getScreenWidth()
+            val screenWidth = app.util.DensityUtils.getScreenWidth()
             // The height is screen width × 114 / 960 unless the model gives both image dimensions.
             // For example, a 1080 px screen gives 128 px, while a 750×100 image on the same screen
             // gives 100 × 1080 / 750 = 144 px. checkPromotionPopShow reads this value as
@@ -1048,7 +1046,7 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
             EventBus.getDefault().removeStickyEvent(jumpTargetTabEvent)
             if (!(jumpTargetTabEvent.mPageId == null && jumpTargetTabEvent.mResNonce == null && jumpTargetTabEvent.mPreviewTimeStamp == null)) {
                 mHomeManager.setTabParams(jumpTargetTabEvent.mPageId, jumpTargetTabEvent.mResNonce, jumpTargetTabEvent.mPreviewTimeStamp)
-                if (!ListUtil.isEmpty(mHomeManager.tabIds)) {
+                if (!CollectionUtils.isEmpty(mHomeManager.tabIds)) {
                     loadData(true, true)
                 }
             }

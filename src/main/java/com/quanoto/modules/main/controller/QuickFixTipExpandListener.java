@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 
 /**
  * Animates the container width. When the target width is reached, the container is restyled and
@@ -43,7 +43,7 @@ final class QuickFixTipExpandListener implements ValueAnimator.AnimatorUpdateLis
                 if (layoutParams != null) {
                     // The margins are 15dp on the left, none on top, and 1dp on the right and
                     // bottom.
-                    layoutParams.setMargins(ScreenUtils.dpToPx(15), 0, ScreenUtils.dpToPx(1), ScreenUtils.dpToPx(1));
+                    layoutParams.setMargins(DensityUtils.dpToPx(15), 0, DensityUtils.dpToPx(1), DensityUtils.dpToPx(1));
                 }
                 this.fragment.quickFixTipContainer.setLayoutParams(layoutParams);
                 this.fragment.updateQuickFixTip();

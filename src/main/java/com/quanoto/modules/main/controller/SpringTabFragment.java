@@ -32,17 +32,16 @@ import com.quanoto.base.ui.listener.BackTopable;
 import com.quanoto.base.ui.listener.ItemClickListener;
 import com.quanoto.base.ui.loading.LoadFootView;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.base.util.ColorUtils2;
+import com.quanoto.base.util.ColorUtils;
 import com.quanoto.base.util.LogUtils;
-import com.quanoto.base.util.NetworkUtils;
-import com.quanoto.base.util.PreferenceUtils;
-import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.common.utils.NetworkUtils;
+import app.util.PreferenceUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.TitleBarUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.ViewUtils2;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.base.util.collections.CollectionUtils2;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.core.executor.TaskScheduler;
 import com.quanoto.core.task.DelayedTask;
@@ -158,7 +157,7 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Messa
      * Example: at 5 dp the alpha is 0.5, and the last flag passed is true up to half the
      * threshold.
      */
-    private static final int scrollThreshold = ScreenUtils.dpToPx(10);
+    private static final int scrollThreshold = DensityUtils.dpToPx(10);
     protected boolean activityRefreshing;
     View mRootView;
     private ViewStub emptyStub;
@@ -541,8 +540,8 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Messa
                 // density 3 gives 2000 - 150 = 1850, so an offset of 925 gives 0.5. From 0.5 the
                 // main tabs and float ad are hidden, from 0.3 the entrance exposure fires, and
                 // from 0.9 the page jumps.
-                float newPercent = offset * 1.0F / (ScreenUtils.getScreenHeight((BaseActivity) getActivity())
-                        - ScreenUtils.dpToPx(50));
+                float newPercent = offset * 1.0F / (DensityUtils.getScreenHeight((BaseActivity) getActivity())
+                        - DensityUtils.dpToPx(50));
                 LogUtils.debug("newPercent = " + newPercent + "\uff0c offset = " + offset);
                 if (newPercent >= 0.5) {
                     FragmentActivity activity = getActivity();
@@ -692,12 +691,12 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Messa
             QuanotoImageView imageView = (QuanotoImageView) tipView.findViewById(R.id.dry);
             reasonView.setText(model.getGoodsRecReason());
             titleView.setText(model.getRecTitle());
-            int imageWidth = ScreenUtils.dpToPx(47);
-            int imageHeight = ScreenUtils.dpToPx(47);
+            int imageWidth = DensityUtils.dpToPx(47);
+            int imageHeight = DensityUtils.dpToPx(47);
             ImageLoader.load(new ImageRequest(imageView, model.getImageUrl()), imageWidth, imageHeight);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
             params.addRule(9);
-            params.setMargins(0, 0, ScreenUtils.dpToPx(60), 0);
+            params.setMargins(0, 0, DensityUtils.dpToPx(60), 0);
             params.addRule(15);
             // Content is inserted at index 0 in front of the icon. A child count of 2 or more then
             // marks the tip as expanded.
@@ -1426,7 +1425,7 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Messa
                             if (PreferenceUtils.getInt("left_bottom_occupied", 0) <= 0) {
                                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.quickFixTipContainer.getLayoutParams();
                                 if (layoutParams != null) {
-                                    layoutParams.setMargins(ScreenUtils.dpToPx(15), 0, ScreenUtils.dpToPx(15), ScreenUtils.dpToPx(10));
+                                    layoutParams.setMargins(DensityUtils.dpToPx(15), 0, DensityUtils.dpToPx(15), DensityUtils.dpToPx(10));
                                 }
                                 this.quickFixTipContainer.setLayoutParams(layoutParams);
                                 BiTrackBuilder.exposure("tab" + (this.tabIndex + 1) + this.mTabName, "fixTips-null-1");
@@ -1438,8 +1437,8 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Messa
                                 // 180 px to 1080 - 90 = 990 px. The content is added when the
                                 // animated value equals the end value, which the final frame
                                 // delivers.
-                                final int targetWidth = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(15) * 2;
-                                ValueAnimator anim = ValueAnimator.ofInt(ScreenUtils.dpToPx(60), targetWidth);
+                                final int targetWidth = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(15) * 2;
+                                ValueAnimator anim = ValueAnimator.ofInt(DensityUtils.dpToPx(60), targetWidth);
                                 anim.setDuration(300L).setInterpolator(new EaseOutInterpolator());
                                 // Expand the tip container, then fill in the tip content once fully expanded
                                 anim.addUpdateListener(animation -> {
@@ -1470,7 +1469,7 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Messa
                             // again after a resume.
                             this.quickFixTipStayTime = 0L;
                             int currWidth = this.quickFixTipContainer.getMeasuredWidth();
-                            final int tipWidth = ScreenUtils.dpToPx(60);
+                            final int tipWidth = DensityUtils.dpToPx(60);
                             ValueAnimator anim = ValueAnimator.ofInt(currWidth, tipWidth);
                             anim.setDuration(300L).setInterpolator(new EaseOutInterpolator());
                             // Collapse the tip container back to the icon and drop the tip content
@@ -2042,8 +2041,8 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Messa
                 if (module instanceof SpringBanner && ((SpringBanner) module).bannerStyle == 1) {
                     this.mTopBackground.setVisibility(0);
                     SpringBanner banner = (SpringBanner) module;
-                    int screenWidth = ScreenUtils.getScreenWidth();
-                    int margin = ScreenUtils.dipToPx(14.0F);
+                    int screenWidth = DensityUtils.getScreenWidth();
+                    int margin = DensityUtils.dipToPx(14.0F);
                     // Banner height is half the screen width minus 14 dp per side. Example: a 1080
                     // px screen at density 3 gives (1080 - 84) * 0.5 = 498.
                     int bannerHeight = (int) ((screenWidth - margin - margin) * 0.5F);
@@ -2053,7 +2052,7 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Messa
                         ImageBIModule imageBIModule;
                         if (!CollectionUtils.isEmpty(banner.getBannerList())
                                 && (imageBIModule = (ImageBIModule) banner.getBannerList().get(0)) != null) {
-                            bgColor = ColorUtils2.parseColor(imageBIModule.usuallyColor, R.color.fb);
+                            bgColor = ColorUtils.parseColor(imageBIModule.usuallyColor, R.color.fb);
                         } else {
                             bgColor = -1;
                         }
@@ -2061,20 +2060,20 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Messa
                         // using integer division first. Example: 498 / 3 * 2 = 332.
                         height = bannerHeight / 3 * 2;
                     } else {
-                        bgColor = ColorUtils2.parseColor(banner.bigSaleColor, R.color.fb);
+                        bgColor = ColorUtils.parseColor(banner.bigSaleColor, R.color.fb);
                         // With a sale colour the background reaches 10 dp below the banner. When
                         // the second module is a single-scale image, the background also covers
                         // 188/292 of that image's height. Example: with 498 px, ratio 2.0 and
                         // density 3, the image is (1080 - 84) / 2 = 498 px, which gives 320 px.
                         // The total is 498 + 30 + 320 = 848.
-                        int processTop = bannerHeight + ScreenUtils.dpToPx(5) * 2;
+                        int processTop = bannerHeight + DensityUtils.dpToPx(5) * 2;
                         SpringModule2 module2 = this.dataManager.getModule(1);
                         int processBgHeight;
                         if (!(module2 instanceof HomeSingleScaleImageModel)) {
                             processBgHeight = 0;
                         } else {
                             float ratio = StringUtils.getImageRatio(((HomeSingleScaleImageModel) module2).imageUrl);
-                            processBgHeight = (int) ((int) ((ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(14) * 2) / ratio) / 292.0F * 188.0F);
+                            processBgHeight = (int) ((int) ((DensityUtils.getScreenWidth() - DensityUtils.dpToPx(14) * 2) / ratio) / 292.0F * 188.0F);
                         }
                         height = processBgHeight + processTop;
                     }
@@ -2306,7 +2305,7 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Messa
             // With page parameters the home data reloads and the sticky event is left registered.
             // Otherwise a tab activity opens only for a URL containing both "apiTail" and "title",
             // and the sticky event is removed.
-            if (!CollectionUtils2.isEmpty(this.pageParams)) {
+            if (!CollectionUtils.isEmpty(this.pageParams)) {
                 requestHomeData(false, true);
             } else {
                 String tabGuidance = tabEvent.mTabGuidance;
@@ -2435,7 +2434,7 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Messa
         // Preview page parameters are dropped so the retry loads the normal home data. Offline,
         // only the spinner stops and a toast appears.
         if (isConnecting) {
-            if (!CollectionUtils2.isEmpty(this.pageParams)) {
+            if (!CollectionUtils.isEmpty(this.pageParams)) {
                 this.pageParams.clear();
             }
             loadData(false, true);

@@ -2,7 +2,7 @@ package com.quanoto.modules.main.controller;
 
 import android.animation.ValueAnimator;
 
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 
 final class TitleAnimationListener implements ValueAnimator.AnimatorUpdateListener {
     final SpringTabFragment fragment;
@@ -18,9 +18,9 @@ final class TitleAnimationListener implements ValueAnimator.AnimatorUpdateListen
         int intValue = ((Integer) valueAnimator.getAnimatedValue()).intValue();
         // Slides the tip in at the start, holds it, then slides it out and hides it at the end.
         if (intValue < 34) {
-            this.fragment.emptyTipView.setTranslationY(ScreenUtils.dpToPx(intValue - 24));
+            this.fragment.emptyTipView.setTranslationY(DensityUtils.dpToPx(intValue - 24));
         } else if (intValue > 238) {
-            this.fragment.emptyTipView.setTranslationY(ScreenUtils.dpToPx(248 - intValue));
+            this.fragment.emptyTipView.setTranslationY(DensityUtils.dpToPx(248 - intValue));
             // It is hidden only on the exact value 272.
             if (intValue == 272) {
                 SpringTabFragment.hideEmptyTip(this.fragment);

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.ultron.common.model.IDMComponent;
 
-import text.StringUtil;
+import com.quanoto.base.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +89,7 @@ public class UltronDataWrapper {
      */
     public ArrayList<String> findComponentTags(String tag) {
         List<IDMComponent> list;
-        if (StringUtil.isEmptyChars(tag) || (list = this.components) == null) {
+        if (StringUtils.isEmptyChars(tag) || (list = this.components) == null) {
             return null;
         }
         ArrayList<String> arrayList = new ArrayList<>();
@@ -110,7 +110,7 @@ public class UltronDataWrapper {
      */
     public String findModuleTag(String tag) {
         List<IDMComponent> list;
-        if (!StringUtil.isEmptyChars(tag) && (list = this.components) != null) {
+        if (!StringUtils.isEmptyChars(tag) && (list = this.components) != null) {
             for (IDMComponent component : list) {
                 if (tag.equals(component.getTag())) {
                     IDMComponent parent = component.getParent();

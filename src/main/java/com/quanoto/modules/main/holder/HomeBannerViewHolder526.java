@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class HomeBannerViewHolder526 extends AbsViewHolder implements androidx.lifecycle.e_2 {
+public class HomeBannerViewHolder526 extends AbsViewHolder implements androidx.lifecycle.DefaultLifecycleObserver {
     private BannerPagerAdapter adapter;
     private NAutoScrollLoopViewPager viewPager;
     private KLMainCircleIndicator indicator;
@@ -65,37 +65,37 @@ public class HomeBannerViewHolder526 extends AbsViewHolder implements androidx.l
     }
 
     @Override
-    public void a(LifecycleOwner owner) {
-        androidx.lifecycle.d_2.a(this, owner);
+    public void onCreate(LifecycleOwner owner) {
+        androidx.lifecycle.DefaultLifecycleObserver.super.onCreate(owner);
     }
 
     @Override
-    public void h(LifecycleOwner owner) {
+    public void onResume(LifecycleOwner owner) {
         if (autoScrolling) {
             viewPager.startAutoScroll();
         }
     }
 
     @Override
-    public void k(LifecycleOwner owner) {
+    public void onDestroy(LifecycleOwner owner) {
         if (autoScrolling) {
             viewPager.stopAutoScroll();
         }
     }
 
     @Override
-    public void l(LifecycleOwner owner) {
-        androidx.lifecycle.d_2.e(this, owner);
+    public void onStop(LifecycleOwner owner) {
+        androidx.lifecycle.DefaultLifecycleObserver.super.onStop(owner);
     }
 
     @Override
-    public void m(LifecycleOwner owner) {
-        androidx.lifecycle.d_2.b(this, owner);
+    public void onStart(LifecycleOwner owner) {
+        androidx.lifecycle.DefaultLifecycleObserver.super.onStart(owner);
     }
 
     @Override
-    public void o(LifecycleOwner owner) {
-        androidx.lifecycle.d_2.d(this, owner);
+    public void onPause(LifecycleOwner owner) {
+        androidx.lifecycle.DefaultLifecycleObserver.super.onPause(owner);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.ultron.vfw.core.ViewEngine;
@@ -40,7 +40,7 @@ import jj.TrackUtils;
  * Full-width banner carousel with a page indicator and a bottom strip image. Its sizes follow the
  * tab bar offset from ToolbarMetrics.
  */
-public class HomeBannerViewHolderV7 extends AbsViewHolder implements androidx.lifecycle.e_2 {
+public class HomeBannerViewHolderV7 extends AbsViewHolder implements androidx.lifecycle.DefaultLifecycleObserver {
 
     public Context context;
     public FrameLayout container;
@@ -62,7 +62,7 @@ public class HomeBannerViewHolderV7 extends AbsViewHolder implements androidx.li
 
     // 生命周期回调：恢复自动轮播
     @Override
-    public void h(s_2 owner) {
+    public void onResume(LifecycleOwner owner) {
         if (autoScrolling) {
             viewPager.startAutoScroll();
         }
@@ -70,7 +70,7 @@ public class HomeBannerViewHolderV7 extends AbsViewHolder implements androidx.li
 
     // 生命周期回调：暂停自动轮播
     @Override
-    public void k(s_2 owner) {
+    public void onDestroy(LifecycleOwner owner) {
         if (autoScrolling) {
             viewPager.stopAutoScroll();
         }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.taobao.android.dinamicx.widget.utils.DXScreenTool
-import app.shared.base.util.StringUtil
+import com.quanoto.base.util.StringUtils
 import app.shared.core.navigation.router.Router
 import app.shared.module.support.json.JsonHelper
 import app.shared.module.support.layout.HomeLayoutSize
@@ -75,7 +75,7 @@ class HomeCategoryViewV7 : FrameLayout {
             val trackMap = TrackHelper.toBundle(trackInfo)
             // Without a linkUrl the click opens the classifyPage route instead. Both requests
             // carry the same tracking extras.
-            if (StringUtil.isNotEmpty(classifyIconView.getString("linkUrl"))) {
+            if (StringUtils.isNotEmpty(classifyIconView.getString("linkUrl"))) {
                 val request = Router.with(context).url(classifyIconView.getString("linkUrl"))
                 request.putExtras(trackMap)
                 request.start()

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.quanoto.R;
 import com.quanoto.base.ui.banner.AbsBannerWidget;
 import com.quanoto.base.ui.image.ImageItem;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
@@ -47,14 +47,14 @@ public class AdvertiseBannerWidget extends AbsBannerWidget {
         // Page width is the screen width minus 5dp on each side and 55dp on each side. For
         // example, on a 1080px screen at 3x density: 1080 - 30 - 330 = 720px. The adapter computes
         // the same width, so images load at page size.
-        int size = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(5) * 2 - ScreenUtils.dpToPx(55) * 2;
+        int size = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(5) * 2 - DensityUtils.dpToPx(55) * 2;
         // Keeps up to 6 pages on each side of the current page attached instead of destroyed.
         mViewPager.setOffscreenPageLimit(6);
         // The 200f forces float division, so height is 0.625 of width, truncated. A 720px width
         // gives 450px.
         LayoutParams layoutParams = new LayoutParams(size, (int) (size * 125/200f));
-        mViewPager.setPageMargin(ScreenUtils.dpToPx(5));
-        layoutParams.setMargins(ScreenUtils.dpToPx(55), 0, ScreenUtils.dpToPx(55), 0);
+        mViewPager.setPageMargin(DensityUtils.dpToPx(5));
+        layoutParams.setMargins(DensityUtils.dpToPx(55), 0, DensityUtils.dpToPx(55), 0);
         mViewPager.setLayoutParams(layoutParams);
     }
 
@@ -98,7 +98,7 @@ public class AdvertiseBannerWidget extends AbsBannerWidget {
                     // The cast requires e83's parent to use LinearLayout params.
                     LayoutParams layoutParams = (LayoutParams) view.getLayoutParams();
                     if (layoutParams != null) {
-                        layoutParams.height = ScreenUtils.dpToPx(10);
+                        layoutParams.height = DensityUtils.dpToPx(10);
                         view.setLayoutParams(layoutParams);
                     }
                     break;
@@ -116,7 +116,7 @@ public class AdvertiseBannerWidget extends AbsBannerWidget {
 
         AdvertiseBannerAdapter(Context context) {
             super(context);
-            mImageWidth = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(5) * 2 - ScreenUtils.dpToPx(55) * 2;
+            mImageWidth = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(5) * 2 - DensityUtils.dpToPx(55) * 2;
             // Must match the page size computed in initView, so the image is requested at the size
             // it is shown.
             mImageHeight = (int) (mImageWidth * 125 / 200f);

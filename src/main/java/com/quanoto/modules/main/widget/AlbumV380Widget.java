@@ -14,13 +14,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.app.AppContextHolder;
+import app.util.AppContextHolder;
 import com.quanoto.base.ui.listener.ItemClickListener;
 import com.quanoto.base.ui.recyclerview.RecyclerDividers;
-import com.quanoto.base.util.ColorUtils2;
-import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.base.util.ColorUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.ViewUtils2;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.albums.AlbumNavigator;
@@ -124,7 +124,7 @@ public class AlbumV380Widget extends RelativeLayout implements View.OnClickListe
         RecyclerDividers dividers = new RecyclerDividers(context, LinearLayoutManager.HORIZONTAL);
         // Horizontal gaps: 15dp, 10dp and 15dp, the same 10dp and 15dp subtracted when
         // GoodsAdapter sizes its tiles.
-        dividers.setSpacing(ScreenUtils.dpToPx(15), ScreenUtils.dpToPx(10), ScreenUtils.dpToPx(15));
+        dividers.setSpacing(DensityUtils.dpToPx(15), DensityUtils.dpToPx(10), DensityUtils.dpToPx(15));
         dividers.mDividerColor = getResources().getColor(R.color.pl);
         dividers.mDividerDrawable = null;
         mGoodsList.addItemDecoration(dividers);
@@ -204,7 +204,7 @@ public class AlbumV380Widget extends RelativeLayout implements View.OnClickListe
             mPromotion.setVisibility(VISIBLE);
             mPromotion.setText(mAlbumModel.getPromotion4ListText());
             // An unparseable or missing colour falls back to white.
-            mPromotion.setBackgroundColor(ColorUtils2.parseColor(mAlbumModel.getPromotion4ListColor(), Color.WHITE));
+            mPromotion.setBackgroundColor(ColorUtils.parseColor(mAlbumModel.getPromotion4ListColor(), Color.WHITE));
         } else {
             mPromotion.setVisibility(GONE);
         }
@@ -339,7 +339,7 @@ public class AlbumV380Widget extends RelativeLayout implements View.OnClickListe
             mGoodsList = goodsList;
             // Tiles are 3/10 of the screen after 10dp and 15dp are taken off each side. For
             // example, on a 1080px screen at 3x density: (1080 - 60 - 90) × 0.3 = 279px.
-            mWidth = (int) ((ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(10) * 2 - ScreenUtils.dpToPx(15) * 2) * 3 / 10f);
+            mWidth = (int) ((DensityUtils.getScreenWidth() - DensityUtils.dpToPx(10) * 2 - DensityUtils.dpToPx(15) * 2) * 3 / 10f);
             // Square tiles.
             mHeight = mWidth;
         }

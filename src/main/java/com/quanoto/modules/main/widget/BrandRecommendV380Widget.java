@@ -16,11 +16,11 @@ import com.quanoto.R;
 import com.quanoto.router.action.ActionDispatcher;
 import com.quanoto.router.action.handler.OpenUrlAction;
 import com.quanoto.base.ui.recyclerview.SpaceItemDecoration;
-import com.quanoto.base.util.DensityUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.SpanUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
-import com.quanoto.base.util.NetworkUtil2;
+import app.util.ToastUtils;
+import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.app.ActivityResultCallback;
 import com.quanoto.modules.account.LoginLauncher;
@@ -334,7 +334,7 @@ public class BrandRecommendV380Widget extends RelativeLayout implements View.OnC
      * 检查登录后进行关注、取消操作
      */
     protected void focusedBrand() {
-        if (!NetworkUtil2.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             ToastUtils.showToast(getContext(), R.string.no_network_toast, Toast.LENGTH_SHORT);
             return;
         }

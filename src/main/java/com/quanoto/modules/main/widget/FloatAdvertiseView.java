@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.quanoto.base.service.IFloatAdvertiseView;
 import com.quanoto.base.util.IntentHelper;
-import com.quanoto.base.util.StringUtil;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.json.JsonParser;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader2;
@@ -143,7 +143,7 @@ public class FloatAdvertiseView extends IFloatAdvertiseView {
     }
 
     private void loadLocalImage(String imageUrl, QuanotoImageView imageView) {
-        if (!StringUtil.isEmpty(imageUrl) && imageView != null) {
+        if (!StringUtils.isEmpty(imageUrl) && imageView != null) {
             final BitmapFactory.Options options = new BitmapFactory.Options();
             // 不加载bitmap到内存中
             options.inJustDecodeBounds = true;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.ui.listener.ItemClickListener;
 import com.quanoto.base.ui.recyclerview.RecyclerDividers;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
@@ -56,7 +56,7 @@ public class GoodQualityChannelWidget extends LinearLayout {
             // The cast requires the separator's parent to use LinearLayout params.
             LayoutParams layoutParams = (LayoutParams) mSeparator.getLayoutParams();
             if (layoutParams != null) {
-                layoutParams.height = ScreenUtils.dpToPx(10);
+                layoutParams.height = DensityUtils.dpToPx(10);
                 mSeparator.setLayoutParams(layoutParams);
             }
         } else if(1 == styleType) {
@@ -152,10 +152,10 @@ public class GoodQualityChannelWidget extends LinearLayout {
 
         final void updateItemWidth() {
             if (mItems != null && mItems.size() > 0) {
-                int padding = ScreenUtils.dpToPx(10);
+                int padding = DensityUtils.dpToPx(10);
                 // 3.5 tiles fit after four 10dp gaps, leaving half a tile visible. For example, on
                 // a 1080px screen at 3x density: (1080 - 120) / 3.5 = 274px, truncated.
-                mItemWidth = (int) ((ScreenUtils.getScreenWidth() - padding * 4) / 3.5f);
+                mItemWidth = (int) ((DensityUtils.getScreenWidth() - padding * 4) / 3.5f);
             }
         }
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 
 /**
@@ -39,14 +39,14 @@ public class GoodQualityFeedBigImgWidget extends GoodQualityFeedImgWidget {
         mCommentCountView = (TextView) findViewById(R.id.bkl);
         // The two 10dp side paddings add up to the 20dp taken off in getImageWidthHeight, so the
         // image exactly fills the content width.
-        setPadding(ScreenUtils.dpToPx(10), 0, ScreenUtils.dpToPx(10), 0);
+        setPadding(DensityUtils.dpToPx(10), 0, DensityUtils.dpToPx(10), 0);
         setClipChildren(false);
     }
 
     @Override
     public int[] getImageWidthHeight() {
         // Example: a 1080px screen at density 3 gives 1080 - 60 = 1020 wide and 510 tall.
-        int width = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(20);
+        int width = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(20);
         int[] imageSize = {width, width / 2};
         return imageSize;
     }

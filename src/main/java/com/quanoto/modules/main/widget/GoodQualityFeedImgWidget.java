@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -137,7 +137,7 @@ public abstract class GoodQualityFeedImgWidget extends RelativeLayout {
             request.mImgUrl = item.getSweetCard().getIcon();
             request.mQuanotoImageView = mCardView;
             // The badge icon is always requested at 25dp square.
-            ImageLoader.loadResized(request, ScreenUtils.dpToPx(25), ScreenUtils.dpToPx(25));
+            ImageLoader.loadResized(request, DensityUtils.dpToPx(25), DensityUtils.dpToPx(25));
         } else {
             mCardView.setVisibility(GONE);
         }
@@ -170,15 +170,15 @@ public abstract class GoodQualityFeedImgWidget extends RelativeLayout {
         // reserved space.
         if (mIsFromSetPage || StringUtils.isEmpty(item.getTypeDescription())) {
             mLeftLabelView.setVisibility(INVISIBLE);
-            layoutParams.setMargins(layoutParams.leftMargin, ScreenUtils.dpToPx(-15), layoutParams.rightMargin, layoutParams.bottomMargin);
+            layoutParams.setMargins(layoutParams.leftMargin, DensityUtils.dpToPx(-15), layoutParams.rightMargin, layoutParams.bottomMargin);
         } else {
             mLeftLabelView.setVisibility(VISIBLE);
             mLeftLabelView.setText(item.getTypeDescription());
             // Only block type 0 gets 8dp. Every other value, including unknown ones, gets 25dp.
             if (mImgBlockType == 0) {
-                layoutParams.setMargins(layoutParams.leftMargin, ScreenUtils.dpToPx(8), layoutParams.rightMargin, layoutParams.bottomMargin);
+                layoutParams.setMargins(layoutParams.leftMargin, DensityUtils.dpToPx(8), layoutParams.rightMargin, layoutParams.bottomMargin);
             } else {
-                layoutParams.setMargins(layoutParams.leftMargin, ScreenUtils.dpToPx(25), layoutParams.rightMargin, layoutParams.bottomMargin);
+                layoutParams.setMargins(layoutParams.leftMargin, DensityUtils.dpToPx(25), layoutParams.rightMargin, layoutParams.bottomMargin);
             }
         }
     }

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 
 /**
@@ -42,18 +42,18 @@ public class GoodQualityFeedSmallImgWidget extends GoodQualityFeedImgWidget {
         // getImageWidthHeight is called here during construction, so it must depend only on screen
         // size and never on instance fields. The line view spans the full screen at the image's
         // height, 15dp below the top.
-        LayoutParams params = new RelativeLayout.LayoutParams(ScreenUtils.getScreenWidth(), getImageWidthHeight()[1]);
-        params.setMargins(0, ScreenUtils.dpToPx(15), 0, 0);
+        LayoutParams params = new RelativeLayout.LayoutParams(DensityUtils.getScreenWidth(), getImageWidthHeight()[1]);
+        params.setMargins(0, DensityUtils.dpToPx(15), 0, 0);
         View lineView = findViewById(R.id.bkw);
         lineView.setLayoutParams(params);
-        setPadding(ScreenUtils.dpToPx(10), 0, ScreenUtils.dpToPx(10), 0);
+        setPadding(DensityUtils.dpToPx(10), 0, DensityUtils.dpToPx(10), 0);
     }
 
     @Override
     public int[] getImageWidthHeight() {
         // Multiplying before dividing keeps precision. A 1080px screen gives 1080 * 8 / 15 = 576
         // wide and 288 tall.
-        int width = ScreenUtils.getScreenWidth() * 8 / 15;
+        int width = DensityUtils.getScreenWidth() * 8 / 15;
         int[] imageSize = {width, width / 2};
         return imageSize;
     }

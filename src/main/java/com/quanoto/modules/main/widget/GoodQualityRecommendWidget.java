@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.ui.listener.OnItemClickListener;
 import com.quanoto.base.ui.recyclerview.DecorationFactory;
-import com.quanoto.base.util.ScreenUtils;
-import com.quanoto.base.util.StringUtil;
+import app.util.DensityUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.main.model.spring.GoodQualityRecommendItem;
 import com.quanoto.modules.main.model.spring.GoodQualityRecommendModule;
@@ -94,7 +94,7 @@ public class GoodQualityRecommendWidget extends LinearLayout {
                 LinearLayout.LayoutParams layoutParams = (LayoutParams) mSeparator
                         .getLayoutParams();
                 if (null != layoutParams) {
-                    layoutParams.height = ScreenUtils.dpToPx(10);
+                    layoutParams.height = DensityUtils.dpToPx(10);
                     mSeparator.setLayoutParams(layoutParams);
                 }
             } else if (1 == styleType) {
@@ -142,12 +142,12 @@ public class GoodQualityRecommendWidget extends LinearLayout {
             mContext = context;
             mRecommendList = list;
 
-            int padding = ScreenUtils.dpToPx(10);
+            int padding = DensityUtils.dpToPx(10);
             // Items are sized so one and a half fit in the padded width. Example: a 1080px screen
             // with 10dp = 30px gives (1080 - 60) / 1.5 = 680px wide, and the image height is 340 +
             // dpToPx(3).
-            mItemWidth = (int) ((ScreenUtils.getScreenWidth() - 2 * padding) / 1.5f);
-            mImageHeight = mItemWidth / 2 + ScreenUtils.dpToPx(3);
+            mItemWidth = (int) ((DensityUtils.getScreenWidth() - 2 * padding) / 1.5f);
+            mImageHeight = mItemWidth / 2 + DensityUtils.dpToPx(3);
         }
 
         public void setData(List<GoodQualityRecommendItem> list) {
@@ -250,7 +250,7 @@ public class GoodQualityRecommendWidget extends LinearLayout {
                 com.quanoto.modules.image.ImageDisplayHelper.display(new com.quanoto.modules.brick.image.ImageDisplayOptions().setImageUrl(item.getImageUrl()).setImageView(mImageView), mImageWidth, mImageHeight);
                 mDescription.setText(item.getTitle());
                 //卖点
-                if (StringUtil.isNotBlank(item.getArticleSellPoint())) {
+                if (StringUtils.isNotBlank(item.getArticleSellPoint())) {
                     sellPointView.setVisibility(View.VISIBLE);
                     sellPointView.setText(item.getArticleSellPoint());
                 } else {
@@ -258,16 +258,16 @@ public class GoodQualityRecommendWidget extends LinearLayout {
                     // a sell point line up.
                     sellPointView.setVisibility(View.INVISIBLE);
                 }
-                if(!mIsFromSetPage&&!StringUtil.isEmpty(item.getSubjectTitle())){
+                if(!mIsFromSetPage&&!StringUtils.isEmpty(item.getSubjectTitle())){
                     mLabel.setText(item.getSubjectTitle());
                     mLabel.setVisibility(View.VISIBLE);
                 } else{
                     mLabel.setVisibility(View.INVISIBLE);
                 }
                 //浏览数
-                browseCountView.setText(StringUtil.formatCount(Math.max(0,item.getReadNum())));
+                browseCountView.setText(StringUtils.formatCount(Math.max(0,item.getReadNum())));
                 //评论数
-                mCommentCount.setText(StringUtil.formatCount(Math.max(0,item.getCommentNum())));
+                mCommentCount.setText(StringUtils.formatCount(Math.max(0,item.getCommentNum())));
                 if (TextUtils.isEmpty(item.getSubjectTitle())){
                     mLabel.setVisibility(View.GONE);
                 } else{

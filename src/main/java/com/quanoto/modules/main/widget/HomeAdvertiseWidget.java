@@ -16,8 +16,8 @@ import com.quanoto.base.handler.WeakHandler;
 import com.quanoto.base.service.LoginService;
 import com.quanoto.base.service.ServiceManager2;
 import com.quanoto.base.util.AnimationUtils2;
-import com.quanoto.base.util.PreferenceUtil;
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.PreferenceUtils;
+import app.util.DensityUtils;
 import com.quanoto.resources.AppResources;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
@@ -82,7 +82,7 @@ public class HomeAdvertiseWidget extends FrameLayout implements View.OnClickList
 
         // The widget starts fully opaque. The fades move between 1.0 and the ad's alpha.
         setAlpha(1.0f);
-        width = ScreenUtil2.dpToPx(60);
+        width = DensityUtils.dpToPx(60);
     }
 
     private void updateView() {
@@ -91,7 +91,7 @@ public class HomeAdvertiseWidget extends FrameLayout implements View.OnClickList
         }
 
         setBubbleVisibility(VISIBLE);
-        ImageLoader.loadImage(new ImageRequestBuilder(mImageView, mAdvertiseModule.getAdImg()), ScreenUtil2.dpToPx(60), ScreenUtil2.dpToPx(60));
+        ImageLoader.loadImage(new ImageRequestBuilder(mImageView, mAdvertiseModule.getAdImg()), DensityUtils.dpToPx(60), DensityUtils.dpToPx(60));
     }
 
     public void setOnImageClickListener(HomeAdvertiseWidget.ImageClickListener listener) {
@@ -122,7 +122,7 @@ public class HomeAdvertiseWidget extends FrameLayout implements View.OnClickList
                 } else {
                     // The key is the user id plus "_coupon_code". The null default means a missing
                     // value never matches.
-                    String savedCode = PreferenceUtil.getString(ServiceManager2.getService(LoginService.class).getUserId() + "_coupon_code", null);
+                    String savedCode = PreferenceUtils.getString(ServiceManager2.getService(LoginService.class).getUserId() + "_coupon_code", null);
                     if (!TextUtils.isEmpty(savedCode) && savedCode.equals(mAdvertiseModule.getRedeemCode())) {
                         visibility = GONE;
                     }

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.base.ui.image.QuanotoImageSource;
-import com.quanoto.base.util.ColorUtils2;
-import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.base.util.ColorUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.albums.AlbumNavigator;
 import com.quanoto.modules.brick.image.ImageRequest;
@@ -58,7 +58,7 @@ public class HomeAlbumWidget extends LinearLayout implements OnClickListener {
             mImageList = imageList;
             // Three columns with three 10dp gaps taken out. On a 1080px screen at density 3 that
             // is (1080 - 90) / 3 = 330px per cell.
-            mImageWidth = (ScreenUtils.getScreenWidth() - 3 * ScreenUtils.dpToPx(10)) / 3;
+            mImageWidth = (DensityUtils.getScreenWidth() - 3 * DensityUtils.dpToPx(10)) / 3;
             mImageHeight = mImageWidth;
         }
 
@@ -125,7 +125,7 @@ public class HomeAlbumWidget extends LinearLayout implements OnClickListener {
             int style = album.getStyleType();
             if (1 == mDisplayPosition && 3 != style) {// style=3与其他布局不同，不需要显示10dp的灰色横线，以1dp的细线体现
                 mSeparateLine.setVisibility(View.VISIBLE);
-                layoutParams.height = ScreenUtils.dpToPx(10);
+                layoutParams.height = DensityUtils.dpToPx(10);
                 layoutParams.leftMargin = 0;
                 layoutParams.rightMargin = 0;
                 mSeparateLine.setLayoutParams(layoutParams);
@@ -133,8 +133,8 @@ public class HomeAlbumWidget extends LinearLayout implements OnClickListener {
             } else {
                 mSeparateLine.setVisibility(View.VISIBLE);
                 layoutParams.height = 1;
-                layoutParams.leftMargin = ScreenUtils.dpToPx(10);
-                layoutParams.rightMargin = ScreenUtils.dpToPx(10);
+                layoutParams.leftMargin = DensityUtils.dpToPx(10);
+                layoutParams.rightMargin = DensityUtils.dpToPx(10);
                 mSeparateLine.setLayoutParams(layoutParams);
                 mSeparateLine.setBackgroundResource(R.color.nj);
             }
@@ -169,7 +169,7 @@ public class HomeAlbumWidget extends LinearLayout implements OnClickListener {
                 mPromotion.setVisibility(View.VISIBLE);
                 mPromotion.setText(mAlbum.getPromotion4ListText());
                 // White is passed as the default color for the promotion background.
-                mPromotion.setBackgroundColor(ColorUtils2.parseColor(mAlbum.getPromotion4ListColor(), Color.WHITE));
+                mPromotion.setBackgroundColor(ColorUtils.parseColor(mAlbum.getPromotion4ListColor(), Color.WHITE));
             } else {
                 mPromotion.setVisibility(View.GONE);
             }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.TitleBarUtils;
 import com.quanoto.modules.main.model.spring.HomeCSectionTabLoadingModel;
 import com.quanoto.modules.net.LoadingView;
@@ -40,10 +40,10 @@ public class HomeCSectionTabLoadingWidget extends FrameLayout {
         setBackgroundColor(Color.WHITE);
         View.inflate(getContext(), R.layout.ye, this);
         mLoadingView = (LoadingView) findViewById(R.id.bz8);
-        int width = ScreenUtils.getScreenWidth();
+        int width = DensityUtils.getScreenWidth();
         // Screen height minus 60dp, 50dp and the title bar height. For example, 1920 - 180 - 150 -
         // title height on a density-3 screen.
-        int height = ScreenUtils.getScreenHeight() - ScreenUtils.dpToPx(60) - ScreenUtils.dpToPx(50) - TitleBarUtils.getTitleHeight();
+        int height = DensityUtils.getScreenHeight() - DensityUtils.dpToPx(60) - DensityUtils.dpToPx(50) - TitleBarUtils.getTitleHeight();
         FrameLayout.LayoutParams param = (LayoutParams) mLoadingView.getLayoutParams();
         if (param != null) {
             param.width = width;

@@ -16,7 +16,7 @@ import com.quanoto.base.service.ServiceManager2;
 import com.quanoto.base.ui.listener.ItemClickListener;
 import com.quanoto.base.ui.layout.FlowLayout;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.image.ImageLoader;
@@ -103,13 +103,13 @@ public class HomeGoodThingsWidget extends RelativeLayout implements View.OnClick
 
     private void displayCountryInfo() {
         mCountryName.setText(mGoodThingsModel.brandCountryName != null ? mGoodThingsModel.brandCountryName : "");
-        ImageLoader.load(new ImageRequest(mCountryFlag, mGoodThingsModel.brandCountryIcon), ScreenUtils
-                .dpToPx(14), ScreenUtils.dpToPx(14));
+        ImageLoader.load(new ImageRequest(mCountryFlag, mGoodThingsModel.brandCountryIcon), DensityUtils
+                .dpToPx(14), DensityUtils.dpToPx(14));
     }
 
     private void displayGoodsImage() {
-        ImageLoader.load(new ImageRequest(mGoodsImage, mGoodThingsModel.goodsTopImg), ScreenUtils
-                .dpToPx(150), ScreenUtils.dpToPx(150));
+        ImageLoader.load(new ImageRequest(mGoodsImage, mGoodThingsModel.goodsTopImg), DensityUtils
+                .dpToPx(150), DensityUtils.dpToPx(150));
     }
 
     private void displayLabel() {

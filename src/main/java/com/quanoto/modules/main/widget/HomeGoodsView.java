@@ -29,11 +29,11 @@ import com.quanoto.app.HTApplication;
 import com.quanoto.base.ui.bubblemenu.BubbleMenu;
 import com.quanoto.base.ui.bubblemenu.OnBubbleItemClickListener;
 import com.quanoto.base.ui.listener.OnViewClickListener;
-import com.quanoto.base.util.DensityUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.LogUtils;
 import com.quanoto.base.util.PrefsUtil;
-import com.quanoto.base.util.StringUtil;
-import com.quanoto.base.util.ToastUtil;
+import com.quanoto.base.util.StringUtils;
+import app.util.ToastUtils;
 import com.quanoto.core.router.ActionRouter;
 import com.quanoto.core.router.action.RouteAction;
 import com.quanoto.modules.brands.branddetail.ui.BrandDetailActivity;
@@ -274,7 +274,7 @@ public class HomeGoodsView extends RelativeLayout {
         (new CollectionApi()).updateLikeStatus(mGoods.getGoodsId(), mGoods.getIslike() == 1 ? 0 : 1, new ApiCallback<Object>() {
             @Override
             public void onFailure(int code, String msg) {
-                ToastUtil.show(mContext, msg);
+                ToastUtils.show(mContext, msg);
                 // Undoes the local flip made at the end of collectGoods, so the icon, flag and
                 // count return to their state before the tap.
                 long likeCount = mGoods.getLikeCount();
@@ -302,7 +302,7 @@ public class HomeGoodsView extends RelativeLayout {
                 // The local flag already holds the new state here, so 1 means the request just
                 // added the goods to favourites. Removing a favourite gives no toast or popup.
                 if (1 == mGoods.getIslike()) {
-                    ToastUtil.showRes(mContext, R.string.collect_goods_success);
+                    ToastUtils.showRes(mContext, R.string.collect_goods_success);
 
                     QuanotoMessage message = new QuanotoMessage();
                     message.mWhat = 6;
@@ -367,7 +367,7 @@ public class HomeGoodsView extends RelativeLayout {
         mWareHouse.setText(mGoods.getSource());
         int likeStatus = mGoods.getIslike();
         mLikeImage.setBackgroundResource(1 == likeStatus ? STAR_SOLID : STAR_HOLLOW);
-        mCommentCount.setText(getResources().getString(R.string.comment_count_format, StringUtil.formatCount(mGoods.getCommentCount())));
+        mCommentCount.setText(getResources().getString(R.string.comment_count_format, StringUtils.formatCount(mGoods.getCommentCount())));
     }
 
     private void displayImage() {
@@ -477,8 +477,8 @@ public class HomeGoodsView extends RelativeLayout {
             } else {
                 mOriginalPrice.setVisibility(View.GONE);
             }
-            mOriginalPrice.setText(unit + StringUtil.formatPrice(mGoods.getOriginalPrice()));
-            String currentPrice = unit + StringUtil.formatPrice(mGoods.getCurrentPrice());
+            mOriginalPrice.setText(unit + StringUtils.formatPrice(mGoods.getOriginalPrice()));
+            String currentPrice = unit + StringUtils.formatPrice(mGoods.getCurrentPrice());
             int currentPriceSize = getResources().getDimensionPixelSize(R.dimen.text_size_15sp);
             int unitSize = getResources().getDimensionPixelSize(R.dimen.text_size_12sp);
             SpannableString spannableString = new SpannableString(currentPrice);
@@ -506,7 +506,7 @@ public class HomeGoodsView extends RelativeLayout {
             mOriginalPrice.setVisibility(GONE);
             int priceSize = getResources().getDimensionPixelSize(R.dimen.text_size_15sp);
             int unitSize = getResources().getDimensionPixelSize(R.dimen.text_size_12sp);
-            String fullPrice = unit + StringUtil.formatPrice(mGoods.getCurrentPrice()) + " | " + avgPriceTxt;
+            String fullPrice = unit + StringUtils.formatPrice(mGoods.getCurrentPrice()) + " | " + avgPriceTxt;
             SpannableString spannableString = new SpannableString(fullPrice);
             spannableString.setSpan(new AbsoluteSizeSpan(unitSize), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             // The first '|' splits the two sizes. For "U99 | X" the bar is at index 4, so 1..4
@@ -673,7 +673,7 @@ public class HomeGoodsView extends RelativeLayout {
             case R.id.brand_title_container:
                 // With a brand url, the tap is routed there and action stays unset. Only without a
                 // url does it open BrandDetailActivity with the brand id.
-                if (!StringUtil.isEmpty(mGoods.getBrandUrl())) {
+                if (!StringUtils.isEmpty(mGoods.getBrandUrl())) {
                     ActionRouter.route(new RouteAction(mContext, mGoods.getBrandUrl()));
                 } else {
                     action = "品牌介绍";

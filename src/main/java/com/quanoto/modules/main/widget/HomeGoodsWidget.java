@@ -21,10 +21,10 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.ui.badge.BadgeDrawable;
 import com.quanoto.base.ui.layout.FlowLayout;
-import com.quanoto.base.util.ColorUtils2;
-import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.base.util.ColorUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.ViewUtils2;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.component.BaseActivity;
@@ -125,7 +125,7 @@ public class HomeGoodsWidget extends RelativeLayout implements View.OnClickListe
         mLabelContainer.setIsHorizontalCenter(false);
         mSimilarBtn = findViewById(R.id.c18);
         // Minimum height of 19dp for the similar-goods button.
-        mSimilarBtn.setMinimumHeight(ScreenUtils.dpToPx(19));
+        mSimilarBtn.setMinimumHeight(DensityUtils.dpToPx(19));
         mDotBuilder = new BaseDotBuilder();
     }
 
@@ -230,7 +230,7 @@ public class HomeGoodsWidget extends RelativeLayout implements View.OnClickListe
                     if (!TextUtils.isEmpty(this.mGoodsModel.upLeftImgUrl)) {
 
                         this.mActivityImage.setVisibility(View.VISIBLE);
-                        ImageLoader.loadImage(new ImageRequest(mActivityImage, mGoodsModel.upLeftImgUrl), ScreenUtils.dpToPx(29), ScreenUtils.dpToPx(29));
+                        ImageLoader.loadImage(new ImageRequest(mActivityImage, mGoodsModel.upLeftImgUrl), DensityUtils.dpToPx(29), DensityUtils.dpToPx(29));
 
                     } else {
                         this.mActivityImage.setVisibility(View.GONE);
@@ -297,8 +297,8 @@ public class HomeGoodsWidget extends RelativeLayout implements View.OnClickListe
                 } else {
                     this.mForeNoticeLabel.setVisibility(View.VISIBLE);
                     this.mForeNoticeLabel.setText(this.mGoodsModel.foreNoticePriceInfo.detailPromotionInfo);
-                    int color = ColorUtils2.parseColor(this.mGoodsModel.foreNoticePriceInfo.promotionInfoColor, R.color.m2);
-                    Drawable backgroundDrawable = buildForeNoticeBackground(color, 0, 0, ScreenUtils.dpToPx(4), ScreenUtils.dpToPx(4));
+                    int color = ColorUtils.parseColor(this.mGoodsModel.foreNoticePriceInfo.promotionInfoColor, R.color.m2);
+                    Drawable backgroundDrawable = buildForeNoticeBackground(color, 0, 0, DensityUtils.dpToPx(4), DensityUtils.dpToPx(4));
                     this.mForeNoticeLabel.setBackground(backgroundDrawable);
                 }
 
@@ -307,7 +307,7 @@ public class HomeGoodsWidget extends RelativeLayout implements View.OnClickListe
                 } else {
                     this.mForeNoticeTime.setVisibility(View.VISIBLE);
                     this.mForeNoticeTime.setText(this.mGoodsModel.foreNoticePriceInfo.startTimeText);
-                    int color = ColorUtils2.parseColor(this.mGoodsModel.foreNoticePriceInfo.startTimeColor, R.color.m2);
+                    int color = ColorUtils.parseColor(this.mGoodsModel.foreNoticePriceInfo.startTimeColor, R.color.m2);
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.mForeNoticeTime.getLayoutParams();
                     Drawable bgDrawable;
                     // This relies on the label's visibility having already been set above. The
@@ -319,7 +319,7 @@ public class HomeGoodsWidget extends RelativeLayout implements View.OnClickListe
                         }
 
                         this.mForeNoticeTime.setGravity(Gravity.CENTER);
-                        bgDrawable = buildForeNoticeBackground(color, 0, 0, ScreenUtils.dpToPx(4), ScreenUtils.dpToPx(4));
+                        bgDrawable = buildForeNoticeBackground(color, 0, 0, DensityUtils.dpToPx(4), DensityUtils.dpToPx(4));
 
                     } else {
 
@@ -327,7 +327,7 @@ public class HomeGoodsWidget extends RelativeLayout implements View.OnClickListe
                             layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                         }
 
-                        bgDrawable = buildForeNoticeBackground(color, 0, ScreenUtils.dpToPx(4), 0, 0);
+                        bgDrawable = buildForeNoticeBackground(color, 0, DensityUtils.dpToPx(4), 0, 0);
 
                     }
 
@@ -355,7 +355,7 @@ public class HomeGoodsWidget extends RelativeLayout implements View.OnClickListe
             } else {
                 this.mRecommendImage.setVisibility(View.VISIBLE);
                 ImageRequest imageRequest = new ImageRequest(this.mRecommendImage, this.mGoodsModel.flagUrl);
-                ImageLoader.loadImage(imageRequest, ScreenUtils.dpToPx(15), ScreenUtils.dpToPx(15));
+                ImageLoader.loadImage(imageRequest, DensityUtils.dpToPx(15), DensityUtils.dpToPx(15));
             }
 
         }
@@ -452,9 +452,9 @@ public class HomeGoodsWidget extends RelativeLayout implements View.OnClickListe
     }
 
     protected void displayGoodsImage() {
-        int radius = ScreenUtils.dpToPx(4);
-        int width = ScreenUtils.dpToPx(120);
-        int height = ScreenUtils.dpToPx(120);
+        int radius = DensityUtils.dpToPx(4);
+        int width = DensityUtils.dpToPx(120);
+        int height = DensityUtils.dpToPx(120);
         // The URL may be null when the model has no images.
         ImageRequest imageRequest = new ImageRequest(mGoodsImage, getGoodsImageUrl());
         imageRequest.cornerRadius = radius;

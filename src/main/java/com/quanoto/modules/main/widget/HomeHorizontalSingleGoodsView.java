@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.GoodsImageLabelView;
 import com.quanoto.modules.brick.goods.goodsview.GoodsImageLabelBuilder;
@@ -62,7 +62,7 @@ public class HomeHorizontalSingleGoodsView extends RelativeLayout {
         goods.setCommentNumStr(null);
         // The image is a fixed 110dp square. The price row below gets the screen width minus
         // 135dp; on a 1080px screen at density 3 that is 1080 - 405 = 675px.
-        GoodsImageLabelBuilder labelBuilder = new GoodsImageLabelBuilder(goods, ScreenUtils.dpToPx(110), ScreenUtils.dpToPx(110));
+        GoodsImageLabelBuilder labelBuilder = new GoodsImageLabelBuilder(goods, DensityUtils.dpToPx(110), DensityUtils.dpToPx(110));
         labelBuilder.labelType = GoodsImageLabelView.LabelType.IMAGE_ALL;
         labelBuilder.upLeftType = GoodsImageLabelView.UpLeftType.TWO_DIVIDE_FIVE;
         labelBuilder.showGoodsPicFans = false;
@@ -74,7 +74,7 @@ public class HomeHorizontalSingleGoodsView extends RelativeLayout {
             mTitleTv.setText(Html.fromHtml(GoodsTitleView.getTitleByType(goods, GoodsTitleView.TitleType.TITLE_WITH_SELF_AND_NUM_LABEL)));
         }
         mPriceLabelView.setEvaluateGone();
-        mPriceLabelView.setData(goods, ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(135));
+        mPriceLabelView.setData(goods, DensityUtils.getScreenWidth() - DensityUtils.dpToPx(135));
         mPriceLabelView.setSelfGone();
         // The introduction is only ever shown and filled here, never hidden or cleared, so an
         // earlier bind's text can remain.

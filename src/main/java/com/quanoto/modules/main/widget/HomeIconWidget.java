@@ -19,7 +19,7 @@ import com.quanoto.base.ui.event.MotionEventConflictHandler;
 import com.quanoto.base.ui.pageindicator.IconPageIndicator;
 import com.quanoto.base.ui.pageindicator.PageIconProvider;
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -84,7 +84,7 @@ public class HomeIconWidget extends LinearLayout implements ITangramViewLifeCycl
         mIconPageIndicator = (IconPageIndicator) findViewById(R.id.c1j);
         mSeparator = findViewById(R.id.c1k);
 
-        int screenWidth = ScreenUtils.getScreenWidth();
+        int screenWidth = DensityUtils.getScreenWidth();
         ViewGroup.LayoutParams layoutParams = mViewPager.getLayoutParams();
         if (layoutParams != null) {
             layoutParams.width = screenWidth;
@@ -126,11 +126,11 @@ public class HomeIconWidget extends LinearLayout implements ITangramViewLifeCycl
 
         FrameLayout.LayoutParams pageIndicatorLP = (FrameLayout.LayoutParams) mIconPageIndicator.getLayoutParams();
         if (pageIndicatorLP != null) {
-            pageIndicatorLP.height = ScreenUtils.dpToPx(20);
+            pageIndicatorLP.height = DensityUtils.dpToPx(20);
             pageIndicatorLP.width = LayoutParams.MATCH_PARENT;
         }
         mIconPageIndicator.setLayoutParams(pageIndicatorLP);
-        mIconPageIndicator.setIndicatorSpace(ScreenUtils.floatDpToPx(6.0f), 0);
+        mIconPageIndicator.setIndicatorSpace(DensityUtils.floatDpToPx(6.0f), 0);
         mIconPageIndicator.setViewPager(mViewPager, mViewPager.getCurrentItem());
     }
 
@@ -164,7 +164,7 @@ public class HomeIconWidget extends LinearLayout implements ITangramViewLifeCycl
         mViewPager.setCurrentItem(mIconModel.getCurrentIndex(), false);
         ViewGroup.LayoutParams layoutParams = mViewPager.getLayoutParams();
         if (layoutParams != null) {
-            int screenWidth = ScreenUtils.getScreenWidth();
+            int screenWidth = DensityUtils.getScreenWidth();
             if (count < PAGE_SIZE) {
                 mIconPageIndicator.setVisibility(GONE);
                 layoutParams.width = screenWidth;
@@ -172,16 +172,16 @@ public class HomeIconWidget extends LinearLayout implements ITangramViewLifeCycl
 
                 // The cast assumes the pager's parent in R.layout.yx is a FrameLayout.
                 FrameLayout.LayoutParams viewPagerLP = (FrameLayout.LayoutParams) layoutParams;
-                viewPagerLP.setMargins(0, 0, 0, ScreenUtils.dpToPx(0));
+                viewPagerLP.setMargins(0, 0, 0, DensityUtils.dpToPx(0));
             } else {
                 if (count == PAGE_SIZE) {
                     mIconPageIndicator.setVisibility(GONE);
                     FrameLayout.LayoutParams viewPagerLP = (FrameLayout.LayoutParams) layoutParams;
-                    viewPagerLP.setMargins(0, 0, 0, ScreenUtils.dpToPx(0));
+                    viewPagerLP.setMargins(0, 0, 0, DensityUtils.dpToPx(0));
                 } else {
                     showIconIndicator(ColorUtils.parseColor(mIconModel.getBulletColor(), Color.WHITE));
                     FrameLayout.LayoutParams viewPagerLP = (FrameLayout.LayoutParams) layoutParams;
-                    viewPagerLP.setMargins(0, 0, 0, ScreenUtils.dpToPx(20));
+                    viewPagerLP.setMargins(0, 0, 0, DensityUtils.dpToPx(20));
                 }
                 // The height is raised to the two-row size only when it is at or below one-row
                 // height, e.g. after an earlier bind with fewer than 10 items.
@@ -321,7 +321,7 @@ public class HomeIconWidget extends LinearLayout implements ITangramViewLifeCycl
 
             // Five icons share the screen width at a 192:220 ratio plus 1px. At 1080px: width 216,
             // height (int)(216 / 192 * 220) + 1 = 247 + 1 = 248.
-            mItemWidth = (int) (ScreenUtils.getScreenWidth() / (float) ROW_SIZE);
+            mItemWidth = (int) (DensityUtils.getScreenWidth() / (float) ROW_SIZE);
             mItemHeight = (int) (mItemWidth / 192.0f * 220.0f) + 1;
         }
 

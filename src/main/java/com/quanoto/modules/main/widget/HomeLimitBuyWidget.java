@@ -19,7 +19,7 @@ import com.quanoto.base.ui.event.ItemClickListener;
 import com.quanoto.base.ui.event.MotionEventConflictHandler;
 import com.quanoto.base.ui.recyclerview.LinearLayoutManagerWrapper;
 import com.quanoto.base.ui.recyclerview.RecyclerDividers;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.TimeUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
@@ -114,7 +114,7 @@ public class HomeLimitBuyWidget extends LinearLayout implements RefreshChecker {
             int saleDay = TimeUtils.getDay(mLimitBuyModel.getStartTime());
             mTitle.setText(mLimitBuyModel.getTitle());
             mDescription.setText(getResources().getString(R.string.a62, saleDay));
-            ImageLoader.loadImage(new ImageRequest(mIcon, mLimitBuyModel.getIconImg()), ScreenUtils.dpToPx(20), ScreenUtils.dpToPx(20));
+            ImageLoader.loadImage(new ImageRequest(mIcon, mLimitBuyModel.getIconImg()), DensityUtils.dpToPx(20), DensityUtils.dpToPx(20));
             // A new adapter is built on every setData. The click listener is copied afterwards so
             // a listener set before the data arrived still applies.
             mLimitBuyAdapter = new LimitBuyAdapter(getContext(), mLimitBuyModel.getFlashSaleGoodsItems());
@@ -222,7 +222,7 @@ public class HomeLimitBuyWidget extends LinearLayout implements RefreshChecker {
             mGoodsList = goodsList;
             // Fits three and a half tiles plus four 10dp gaps on screen. For example, 1080px wide
             // at 3x density gives (1080 - 120) / 3.5 = 274px per tile.
-            mGoodsWidth = (int) ((ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(10) * 4) / 3.5f);
+            mGoodsWidth = (int) ((DensityUtils.getScreenWidth() - DensityUtils.dpToPx(10) * 4) / 3.5f);
         }
 
         // one extra trailing item for the "more" entry

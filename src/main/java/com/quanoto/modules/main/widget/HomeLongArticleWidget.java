@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.base.ui.recyclerview.RecyclerDividers;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.core.center.router.RouteRequest;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
@@ -118,7 +118,7 @@ public class HomeLongArticleWidget extends LinearLayout {
         }
         ImageRequest imageRequest = new ImageRequest(mAvatar, mLongArticleModel.profilePhoto);
         imageRequest.isCircle = true;
-        ImageLoader.loadImage(imageRequest, ScreenUtils.dpToPx(40), ScreenUtils.dpToPx(40));
+        ImageLoader.loadImage(imageRequest, DensityUtils.dpToPx(40), DensityUtils.dpToPx(40));
     }
 
     private void showTitle() {

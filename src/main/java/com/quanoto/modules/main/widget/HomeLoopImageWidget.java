@@ -22,7 +22,7 @@ import com.quanoto.base.ui.loopviewpager.LoopViewPager;
 import com.quanoto.base.ui.pageindicator.NumberPageIndicator;
 import com.quanoto.base.util.ColorUtils;
 import com.quanoto.base.util.LogUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.UrlUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.util.ExceptionLogger;
@@ -239,7 +239,7 @@ public class HomeLoopImageWidget extends RelativeLayout implements AutoScrollPag
                     setImageRoundRadius(0);
                 } else {
                     showBottomSpace(true);
-                    setImageRoundRadius(ScreenUtils.dpToPx(6));
+                    setImageRoundRadius(DensityUtils.dpToPx(6));
                 }
             } else {
                 if (isWhiteBackground && homeSingleScaleImageModel != null) {
@@ -248,7 +248,7 @@ public class HomeLoopImageWidget extends RelativeLayout implements AutoScrollPag
                 }
 
                 showBottomSpace(true);
-                setImageRoundRadius(ScreenUtils.dpToPx(6));
+                setImageRoundRadius(DensityUtils.dpToPx(6));
             }
         }
 
@@ -289,8 +289,8 @@ public class HomeLoopImageWidget extends RelativeLayout implements AutoScrollPag
     public void setStyle(int style) {
         // Each page is the screen width minus 14dp on both sides, at a 2:1 ratio. For example, a
         // 1080px screen at density 3 gives a 42px margin, so pages are 996 x 498.
-        int margin = ScreenUtils.dp2px(14.0F);
-        int imageWidth = ScreenUtils.getScreenWidth() - margin - margin;
+        int margin = DensityUtils.dp2px(14.0F);
+        int imageWidth = DensityUtils.getScreenWidth() - margin - margin;
         int imageHeight = (int) ((float) imageWidth * 0.5F);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.mViewPager.getLayoutParams();
         if (layoutParams != null) {

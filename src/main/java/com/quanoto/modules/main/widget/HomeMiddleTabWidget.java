@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.modules.event.HomeMiddleTabEvent;
 import com.quanoto.modules.main.model.spring.BaseGuidanceView;
 import com.quanoto.modules.main.model.spring.HomeMiddleTab;
@@ -143,13 +143,13 @@ public class HomeMiddleTabWidget extends LinearLayout implements View.OnClickLis
         if(1 == size) {
             mTabLayout.setBackgroundDrawable(null);
             LinearLayout.LayoutParams lp = (LayoutParams) mTabLayout.getLayoutParams();
-            lp.setMargins(ScreenUtils.dpToPx(10), ScreenUtils.dpToPx(20), ScreenUtils.dpToPx(10), ScreenUtils.dpToPx(20));
+            lp.setMargins(DensityUtils.dpToPx(10), DensityUtils.dpToPx(20), DensityUtils.dpToPx(10), DensityUtils.dpToPx(20));
             mSeparateLine.setVisibility(VISIBLE);
         } else {
             mTabLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_home_middle_tab_round));
             LinearLayout.LayoutParams lp = (LayoutParams) mTabLayout.getLayoutParams();
-            lp.height = ScreenUtils.dpToPx(30);
-            lp.setMargins(ScreenUtils.dpToPx(10), ScreenUtils.dpToPx(15), ScreenUtils.dpToPx(10), 0);
+            lp.height = DensityUtils.dpToPx(30);
+            lp.setMargins(DensityUtils.dpToPx(10), DensityUtils.dpToPx(15), DensityUtils.dpToPx(10), 0);
             mSeparateLine.setVisibility(GONE);
         }
 

@@ -15,10 +15,10 @@ import com.quanoto.R;
 import com.quanoto.base.service.AccountService;
 import com.quanoto.base.service.ServiceManager2;
 import com.quanoto.base.ui.recyclerview.RecyclerDividers;
-import com.quanoto.base.util.NetworkUtils;
-import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.common.utils.NetworkUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.ViewUtils2;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
@@ -104,7 +104,7 @@ public class HomeRecommendBrandWidget extends RelativeLayout implements View.OnC
         mSeparateLine = findViewById(R.id.c2l);
         mListView = findViewById(R.id.c2k);
         RecyclerDividers recyclerDividers = new RecyclerDividers(getContext(), 0);
-        recyclerDividers.setPadding(ScreenUtils.dpToPx(15), ScreenUtils.dpToPx(10), ScreenUtils.dpToPx(15));
+        recyclerDividers.setPadding(DensityUtils.dpToPx(15), DensityUtils.dpToPx(10), DensityUtils.dpToPx(15));
         recyclerDividers.dividerColor = getResources().getColor(R.color.pl);
         recyclerDividers.dividerDrawable = null;
         // The list's default decoration is removed first so only these 15/10/15 dp dividers are
@@ -206,11 +206,11 @@ public class HomeRecommendBrandWidget extends RelativeLayout implements View.OnC
     }
 
     protected void updateBrandLogo() {
-        int cornerRadius = ScreenUtils.dpToPx(4);
+        int cornerRadius = DensityUtils.dpToPx(4);
         ImageRequest imageRequest = new ImageRequest(mBrandLogo, mBrandModel.getLogoUrl());
         imageRequest.cornerRadius = cornerRadius;
-        int widthDp = ScreenUtils.dpToPx(39);
-        int heightDp = ScreenUtils.dpToPx(39);
+        int widthDp = DensityUtils.dpToPx(39);
+        int heightDp = DensityUtils.dpToPx(39);
         ImageLoader.load(imageRequest, widthDp, heightDp);
     }
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.quanoto.R;
 import com.quanoto.base.ui.listener.ItemClickListener;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -70,7 +70,7 @@ public class HomeThreeImageWidget extends LinearLayout implements View.OnClickLi
         setBackgroundColor(Color.WHITE);
         // Truncated to int: a 1080 px wide screen gives 360 px squares, and a 1081 px one also
         // gives 360.
-        mImageWidth = (int) (ScreenUtils.getScreenWidth() / 3f);
+        mImageWidth = (int) (DensityUtils.getScreenWidth() / 3f);
         mImageHeight = mImageWidth;
         LayoutInflater.from(context).inflate(R.layout.za, this, true);
         mSeparatorView = findViewById(R.id.c2w);

@@ -17,7 +17,7 @@ import com.quanoto.base.ui.event.MotionEventConflict;
 import com.quanoto.base.ui.event.OnItemClickListener;
 import com.quanoto.base.ui.recyclerview.overlay.OverlayCardCallback;
 import com.quanoto.base.ui.recyclerview.overlay.OverlayCardLayoutManager;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -101,7 +101,7 @@ public class HomeTodayBrandNewWidget extends LinearLayout {
             mBrandList = brandList;
             // Card is screen width minus 50dp on each side, at a 2:1 ratio. E.g. 1080 px at
             // density 3 gives 1080 - 150*2 = 780 wide and 390 high.
-            mImageWidth = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(50) * 2;
+            mImageWidth = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(50) * 2;
             mImageHeight = (int) (mImageWidth / 2.0f);
         }
 
@@ -234,7 +234,7 @@ public class HomeTodayBrandNewWidget extends LinearLayout {
 
         // Same formula as the adapter's card height, so the RecyclerView is exactly one card tall.
         // E.g. (1080 - 300) / 2 = 390 px.
-        final int imageWidth = (int) ((ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(50) * 2) / 2.0f);
+        final int imageWidth = (int) ((DensityUtils.getScreenWidth() - DensityUtils.dpToPx(50) * 2) / 2.0f);
 
         ViewGroup.LayoutParams layoutParams = mRecyclerView.getLayoutParams();
         if (null != layoutParams) {
@@ -291,7 +291,7 @@ public class HomeTodayBrandNewWidget extends LinearLayout {
             mDescription.setText(mBrandNewModel.getDesc());
 
             ImageLoader.load(new ImageRequest(mIconImage, mBrandNewModel.getIconImg()),
-                    ScreenUtils.dpToPx(20), ScreenUtils.dpToPx(20));
+                    DensityUtils.dpToPx(20), DensityUtils.dpToPx(20));
 
             List<HomeTodayBrandNewModel.BrandModel> itemList = mBrandNewModel.getBrandNewGoodsItems();
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.quanoto.base.ui.listener.OnItemLongClickListener;
 import com.quanoto.base.ui.recyclerview.LinearDividerItemDecoration;
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.R;
@@ -69,7 +69,7 @@ public class HorizontalListNewView extends HorizontalListView {
     @Override
     protected RecyclerView.ItemDecoration buildItemDecoration() {
         LinearDividerItemDecoration decoration = new LinearDividerItemDecoration(getContext(), 0);
-        decoration.setOffsets(ScreenUtil2.floatDpToPx(15.0f), 0, ScreenUtil2.floatDpToPx(15.0f));
+        decoration.setOffsets(DensityUtils.floatDpToPx(15.0f), 0, DensityUtils.floatDpToPx(15.0f));
         decoration.useColorDivider();
         return decoration;
     }
@@ -134,7 +134,7 @@ public class HorizontalListNewView extends HorizontalListView {
             super(context);
             // Example: a 1080 px screen at density 3 gives 15 dp = 45 px, so (1080 - 45) * 3 / 10
             // = 310.5, truncated to 310 px.
-            mWidth = (int) ((ScreenUtil2.getScreenWidth() - ScreenUtil2.dpToPx(15)) * 3.0f / 10.0f);
+            mWidth = (int) ((DensityUtils.getScreenWidth() - DensityUtils.dpToPx(15)) * 3.0f / 10.0f);
         }
 
         /**
@@ -511,12 +511,12 @@ public class HorizontalListNewView extends HorizontalListView {
             if (position == 0) {
                 // The top and bottom insets equal the shadow heights, so the strips drawn in
                 // onDrawOver fit outside the cells. The first cell also gets 15 dp on its left.
-                outRect.set(ScreenUtil2.dpToPx(15), topShadow.getIntrinsicHeight(), 0, bottomShadow.getIntrinsicHeight());
+                outRect.set(DensityUtils.dpToPx(15), topShadow.getIntrinsicHeight(), 0, bottomShadow.getIntrinsicHeight());
             } else {
                 // When there is only one item, position 0 matches first, so that item gets only
                 // the left 15 dp.
                 if (position == count - 1) {
-                    outRect.set(0, topShadow.getIntrinsicHeight(), ScreenUtil2.dpToPx(15), bottomShadow.getIntrinsicHeight());
+                    outRect.set(0, topShadow.getIntrinsicHeight(), DensityUtils.dpToPx(15), bottomShadow.getIntrinsicHeight());
                 } else {
                     outRect.set(0, topShadow.getIntrinsicHeight(), 0, bottomShadow.getIntrinsicHeight());
                 }

@@ -18,7 +18,7 @@ import com.quanoto.base.ui.listener.OnItemLongClickListener;
 import com.quanoto.base.ui.recyclerview.BaseMultiViewTypeRecyclerAdapter;
 import com.quanoto.base.ui.recyclerview.HorizontalRecyclerView;
 import com.quanoto.base.ui.recyclerview.LinearDividerItemDecoration;
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.res.AppResources;
@@ -204,7 +204,7 @@ public class HorizontalListView<T extends SpringItem> extends HorizontalRecycler
             clickListener = null;
             // Tile width is three tenths of the screen width left after four 10dp gaps. For
             // example, on a 1080px screen where 10dp is 30px: (1080 - 120) * 0.3 = 288px.
-            mWidth = (int) ((ScreenUtil2.getScreenWidth() - ScreenUtil2.dpToPx(10) * 4) * 3.0f / 10);
+            mWidth = (int) ((DensityUtils.getScreenWidth() - DensityUtils.dpToPx(10) * 4) * 3.0f / 10);
         }
 
         public void setOnItemClickListener(OnItemClickListener listener) {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.modules.albums.AlbumNavigator;
 import com.quanoto.modules.albums.normal.AlbumApi;
 import com.quanoto.modules.brick.component.RequestCallbacks;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
-import com.quanoto.base.util.DisplayUtil;
+import app.util.DensityUtils;
 import com.quanoto.base.util.PrefUtil;
 import com.quanoto.modules.event.MsgEvent;
 import com.quanoto.modules.message.model.MessageCount;
@@ -294,8 +294,8 @@ public class MainTitleBar extends RelativeLayout implements View.OnClickListener
             mTitleBarMsgNum.setBackgroundResource(R.drawable.solid_red_indicator_bg);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mTitleBarMsgNum.getLayoutParams();
             // The weak hint is an 8dp square with empty text, drawn only by its background.
-            layoutParams.width = DisplayUtil.dpToPx(8);
-            layoutParams.height = DisplayUtil.dpToPx(8);
+            layoutParams.width = DensityUtils.dpToPx(8);
+            layoutParams.height = DensityUtils.dpToPx(8);
         } else {
             mTitleBarMsgNum.setVisibility(View.GONE);
         }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import com.quanoto.base.ui.scroll.NoScrollGridView;
-import com.quanoto.base.util.DensityUtils;
+import app.util.DensityUtils;
 import com.quanoto.core.router.UrlRouter;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.modules.event.MomInfantEvent;

@@ -15,7 +15,7 @@ import com.quanoto.base.msg.QuanotoMessage;
 import com.quanoto.base.service.AccountService;
 import com.quanoto.base.service.ServiceManager2;
 import com.quanoto.base.ui.autofit.AutofitTextView;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -128,14 +128,14 @@ public class MomInfantWidget extends RelativeLayout implements View.OnClickListe
                     Drawable icon = getResources().getDrawable(R.drawable.b50);
                     icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
                     mLeftNickName.setCompoundDrawables(icon, null, null, null);
-                    mLeftNickName.setCompoundDrawablePadding(ScreenUtils.dpToPx(2));
+                    mLeftNickName.setCompoundDrawablePadding(DensityUtils.dpToPx(2));
                     // The nickname may be 70dp wide with the icon and 60dp without it.
-                    mLeftNickName.setMaxWidth(ScreenUtils.dpToPx(70));
+                    mLeftNickName.setMaxWidth(DensityUtils.dpToPx(70));
                 } else {
                     // Cleared explicitly because the same widget can be bound again to a baby that
                     // no longer needs the icon.
                     mLeftNickName.setCompoundDrawables(null, null, null, null);
-                    mLeftNickName.setMaxWidth(ScreenUtils.dpToPx(60));
+                    mLeftNickName.setMaxWidth(DensityUtils.dpToPx(60));
                 }
                 mLeftNickName.setText(babyInfo1.getNickName());
                 mLeftBadge.setVisibility(babyInfo1.getHasCakeFlag() ? VISIBLE : GONE);
@@ -174,16 +174,16 @@ public class MomInfantWidget extends RelativeLayout implements View.OnClickListe
                 // Label width is the screen width less 15dp on each side and 112dp plus 10dp per
                 // baby shown. On a 360dp-wide screen, one baby leaves 360 - 30 - 122 = 208dp, and
                 // two babies leave 360 - 30 - 244 = 86dp.
-                int totalMarginPadding = ScreenUtils.dpToPx(15) * 2;
+                int totalMarginPadding = DensityUtils.dpToPx(15) * 2;
                 if (hasTwoBaby) {
                     // Anchors the label to the right of the last slot shown.
                     labelLp.addRule(RelativeLayout.RIGHT_OF, R.id.e8_);
-                    totalMarginPadding = totalMarginPadding + ScreenUtils.dpToPx(112) * 2 + ScreenUtils.dpToPx(10) * 2;
+                    totalMarginPadding = totalMarginPadding + DensityUtils.dpToPx(112) * 2 + DensityUtils.dpToPx(10) * 2;
                 } else {
                     labelLp.addRule(RelativeLayout.RIGHT_OF, R.id.e86);
-                    totalMarginPadding = totalMarginPadding + ScreenUtils.dpToPx(112) + ScreenUtils.dpToPx(10);
+                    totalMarginPadding = totalMarginPadding + DensityUtils.dpToPx(112) + DensityUtils.dpToPx(10);
                 }
-                labelLp.width = ScreenUtils.getScreenWidth() - totalMarginPadding;
+                labelLp.width = DensityUtils.getScreenWidth() - totalMarginPadding;
             }
             mActionLabel.setLayoutParams(labelLp);
             displaySeparateLine();
@@ -204,7 +204,7 @@ public class MomInfantWidget extends RelativeLayout implements View.OnClickListe
             mSeparator.setVisibility(GONE);
         } else if (styleType == 0) {
             mSeparator.setVisibility(VISIBLE);
-            layoutParams.height = ScreenUtils.dpToPx(10);
+            layoutParams.height = DensityUtils.dpToPx(10);
             layoutParams.leftMargin = 0;
             layoutParams.rightMargin = 0;
             mSeparator.setLayoutParams(layoutParams);

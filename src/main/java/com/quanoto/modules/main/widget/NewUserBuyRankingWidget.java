@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequest;
@@ -69,12 +69,12 @@ public class NewUserBuyRankingWidget extends RelativeLayout {
     }
 
     private void updateLayoutParams() {
-        float leftPadding = ScreenUtils.dpToPx(15);
-        float columnSpace = ScreenUtils.dpToPx(10);
+        float leftPadding = DensityUtils.dpToPx(15);
+        float columnSpace = DensityUtils.dpToPx(10);
         // Takes half the screen after 15dp padding on each side, subtracts 2×10dp column space and
         // 5dp, and splits the rest between two images. At 1080px and density 3: ((1080 - 90) / 2 -
         // 60 - 15) / 2 = 210px.
-        mImageWidth = (int) (((ScreenUtils.getScreenWidth() - leftPadding * 2) / 2.0f - columnSpace * 2 - ScreenUtils.dpToPx(5)) / 2.0f);
+        mImageWidth = (int) (((DensityUtils.getScreenWidth() - leftPadding * 2) / 2.0f - columnSpace * 2 - DensityUtils.dpToPx(5)) / 2.0f);
         mImageHeight = mImageWidth;
         updateImageLayoutParams(mLeftImage);
         updateImageLayoutParams(mRightImage);

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequest;
@@ -57,14 +57,14 @@ public class NewUserExclusiveGoodsCellWidget extends LinearLayout {
         mCurrentPrice.setTextColor(getResources().getColor(R.color.nv));
 
         LayoutParams currentPriceLP = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        currentPriceLP.topMargin = ScreenUtils.dpToPxFromFloat(2.0f);
+        currentPriceLP.topMargin = DensityUtils.dpToPxFromFloat(2.0f);
         addView(mCurrentPrice, currentPriceLP);
 
         mMarkingPrice = new TextView(getContext());
         mMarkingPrice.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
         mMarkingPrice.setTextColor(getResources().getColor(R.color.o1));
         LayoutParams markingPriceLP = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        markingPriceLP.topMargin = ScreenUtils.dpToPxFromFloat(2.0f);
+        markingPriceLP.topMargin = DensityUtils.dpToPxFromFloat(2.0f);
         addView(mMarkingPrice, markingPriceLP);
         // OR-ing in the strike-through flag keeps the paint flags already set.
         int flags = mMarkingPrice.getPaintFlags();

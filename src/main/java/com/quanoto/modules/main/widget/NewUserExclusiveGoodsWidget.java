@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.base.util.ViewUtils2;
-import com.quanoto.base.util.ColorUtils2;
-import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.base.util.ColorUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.main.model.spring.NewUserExclusiveModel;
 
@@ -69,13 +69,13 @@ public class NewUserExclusiveGoodsWidget extends RelativeLayout {
     }
 
     private void updateLayoutParams() {
-        float leftPadding = ScreenUtils.dpToPx(15);
-        float columnSpace = ScreenUtils.dpToPx(10);
-        int screenWidht = ScreenUtils.getScreenWidth();
+        float leftPadding = DensityUtils.dpToPx(15);
+        float columnSpace = DensityUtils.dpToPx(10);
+        int screenWidht = DensityUtils.getScreenWidth();
         // Three square images share half the screen. The width, less 15dp padding on each side and
         // 1px, is halved, reduced by 2×10dp column space and 2×4dp, then divided by 3. At 1080px
         // and density 3: ((1080 - 90 - 1) / 2 - 60 - 24) / 3 = 136.8, truncated to 136px.
-        int imageWidth = (int) ((((screenWidht - leftPadding * 2 - 1.0f) / 2.0f) - columnSpace * 2 - ScreenUtils.dpToPx(4) * 2) / 3.0f);
+        int imageWidth = (int) ((((screenWidht - leftPadding * 2 - 1.0f) / 2.0f) - columnSpace * 2 - DensityUtils.dpToPx(4) * 2) / 3.0f);
 
         mLeftGoods.setImageWidthHeight(imageWidth, imageWidth);
         mRightGoods.setImageWidthHeight(imageWidth, imageWidth);
@@ -128,14 +128,14 @@ public class NewUserExclusiveGoodsWidget extends RelativeLayout {
     }
 
     private void updateLabelBackground() {
-        float leftRaduis = ScreenUtils.dpToPx(20);
+        float leftRaduis = DensityUtils.dpToPx(20);
         float rightRaduis = 0;
         float topRaduis = 0;
         float bottomRaduis = leftRaduis;
         // The same parseOrDefault result for labelBgColor, with R.color.eq as its fallback, is
         // passed for both colour arguments. Only the first and last radius entries are 20dp.
         Drawable gradientDrawable = ViewUtils2.createGradientDrawable(
-                ColorUtils2.parseOrDefault(mExclusiveGoodsModel.labelBgColor, R.color.eq), 0, ColorUtils2.parseOrDefault(mExclusiveGoodsModel.labelBgColor, R.color.eq),
+                ColorUtils.parseOrDefault(mExclusiveGoodsModel.labelBgColor, R.color.eq), 0, ColorUtils.parseOrDefault(mExclusiveGoodsModel.labelBgColor, R.color.eq),
                 new float[]{leftRaduis, rightRaduis, topRaduis, bottomRaduis});
         // Overrides the INVISIBLE that updateTxtContent sets for an empty label, so the label
         // always shows. This must stay after that call.

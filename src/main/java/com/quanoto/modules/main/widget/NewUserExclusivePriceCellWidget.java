@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -56,12 +56,12 @@ public class NewUserExclusivePriceCellWidget extends FrameLayout {
         mPriceTxt.setBackground(getResources().getDrawable(R.drawable.s6));
         // The strip is 16dp tall with 3dp side margins. Its minimum width of 53dp stops short
         // prices from shrinking it.
-        FrameLayout.LayoutParams priceLayoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(16));
-        priceLayoutParams.leftMargin = ScreenUtils.floatDpToPx(3);
-        priceLayoutParams.rightMargin = ScreenUtils.floatDpToPx(3);
+        FrameLayout.LayoutParams priceLayoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(16));
+        priceLayoutParams.leftMargin = DensityUtils.floatDpToPx(3);
+        priceLayoutParams.rightMargin = DensityUtils.floatDpToPx(3);
         priceLayoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-        mPriceTxt.setMinHeight(ScreenUtils.floatDpToPx(16));
-        mPriceTxt.setMinWidth(ScreenUtils.floatDpToPx(53));
+        mPriceTxt.setMinHeight(DensityUtils.floatDpToPx(16));
+        mPriceTxt.setMinWidth(DensityUtils.floatDpToPx(53));
         addView(mPriceTxt, priceLayoutParams);
     }
 

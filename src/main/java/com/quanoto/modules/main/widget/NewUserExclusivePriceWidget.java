@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ColorUtils2;
-import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.base.util.ColorUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.ViewUtils2;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.main.model.spring.NewUserExclusiveModel;
@@ -69,13 +69,13 @@ public class NewUserExclusivePriceWidget extends RelativeLayout {
 
     // Two square images side by side inside half of the screen width.
     private void updateLayoutParams() {
-        int circleGap = ScreenUtils.dpToPx(10);
-        int middleGap = ScreenUtils.dpToPx(4);
-        int sideGap = ScreenUtils.dpToPx(15);
+        int circleGap = DensityUtils.dpToPx(10);
+        int middleGap = DensityUtils.dpToPx(4);
+        int sideGap = DensityUtils.dpToPx(15);
         int dividerWidth = 1;
         // Half of what is left after two 15dp side gaps and a 1px divider. For example, 1080px at
         // 3x density gives (1080 - 90 - 1) / 2 = 494.5.
-        float circleRadius = (ScreenUtils.getScreenWidth() - 2 * sideGap - dividerWidth) / 2f;
+        float circleRadius = (DensityUtils.getScreenWidth() - 2 * sideGap - dividerWidth) / 2f;
         // Each image gets half of that after two 10dp gaps and one 4dp gap: (494.5 - 60 - 12) / 2
         // = 211.25, truncated to 211px square.
         float width = (circleRadius - 2 * circleGap - middleGap) / 2f;
@@ -103,9 +103,9 @@ public class NewUserExclusivePriceWidget extends RelativeLayout {
      * empty.
      */
     private void updateLabelBackground() {
-        float angle = ScreenUtils.dpToPx(20);
-        Drawable labelBg = ViewUtils2.createRoundedDrawable(ColorUtils2.parseColor(mExclusivePriceModel.labelBgColor, R.color.eq),
-                0, ColorUtils2.parseColor(mExclusivePriceModel.labelBgColor, R.color.eq),
+        float angle = DensityUtils.dpToPx(20);
+        Drawable labelBg = ViewUtils2.createRoundedDrawable(ColorUtils.parseColor(mExclusivePriceModel.labelBgColor, R.color.eq),
+                0, ColorUtils.parseColor(mExclusivePriceModel.labelBgColor, R.color.eq),
                 new float[]{angle, 0, 0, angle});
         mLabelTxt.setVisibility(View.VISIBLE);
         mLabelTxt.setBackground(labelBg);

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 
 import com.quanoto.R;
 import com.quanoto.base.ui.listener.ItemClickListener;
-import com.quanoto.base.util.ColorUtils2;
-import com.quanoto.base.util.ToastUtils;
+import com.quanoto.base.util.ColorUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.main.model.spring.NewUserExclusiveModel;
 
@@ -88,7 +88,7 @@ public class NewUserExclusiveWidget extends LinearLayout implements View.OnClick
         }
         setVisibility(View.VISIBLE);
         BannerStyleHelper.applySeparatorStyle(mSeparatorView, mNewUserExclusiveModel.getStyleType());
-        setBackgroundColor(ColorUtils2.parseColor(mNewUserExclusiveModel.bgColor, R.color.m2));
+        setBackgroundColor(ColorUtils.parseColor(mNewUserExclusiveModel.bgColor, R.color.m2));
         List<NewUserExclusiveModel.CellModel> itemList = mNewUserExclusiveModel.itemList;
         int itemSize = itemList.size();
         // itemSize is at least 1 here. Cell i is filled only when the list has i + 1 items.

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -67,12 +67,12 @@ public class NewUserSingleImageWidget extends LinearLayout {
     }
 
     private void updateLayoutParams() {
-        int imageGap = ScreenUtils.dpToPx(10);
-        int middleGap = ScreenUtils.dpToPx(5);
-        int margin = ScreenUtils.dpToPx(15);
+        int imageGap = DensityUtils.dpToPx(10);
+        int middleGap = DensityUtils.dpToPx(5);
+        int margin = DensityUtils.dpToPx(15);
         // Half the screen width after two 15dp margins. For example, 1080px at 3x density gives
         // (1080 - 90) / 2 = 495.
-        float wide = (ScreenUtils.getScreenWidth() - margin * 2) / 2f;
+        float wide = (DensityUtils.getScreenWidth() - margin * 2) / 2f;
         // Square side after two 10dp gaps and one 5dp gap: (495 - 60 - 15) / 2 = 210px.
         float length = (wide - imageGap * 2 - middleGap) / 2f;
         mImageWidth = (int) length;

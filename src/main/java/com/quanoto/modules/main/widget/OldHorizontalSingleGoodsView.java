@@ -12,7 +12,7 @@ import com.quanoto.R;
 import com.quanoto.base.ui.image.RoundCornerDrawable;
 import com.quanoto.base.ui.layout.FlowLayout;
 import com.quanoto.base.util.ImageRatioUtil;
-import com.quanoto.base.util.ScreenUtil;
+import app.util.DensityUtils;
 import com.quanoto.modules.brick.GoodsImageLabelView;
 import com.quanoto.modules.brick.goods.goodsview.BaseSingleGoodsView;
 import com.quanoto.modules.brick.goods.goodsview.GoodsImageLabelParams;
@@ -77,7 +77,7 @@ public class OldHorizontalSingleGoodsView extends BaseSingleGoodsView {
         mGoodsId = goods.getGoodsId();
 
         // The image label area is a fixed 110dp square.
-        GoodsImageLabelParams labelParams = new GoodsImageLabelParams(goods, ScreenUtil.dpToPx(110), ScreenUtil.dpToPx(110));
+        GoodsImageLabelParams labelParams = new GoodsImageLabelParams(goods, DensityUtils.dpToPx(110), DensityUtils.dpToPx(110));
         labelParams.labelType = GoodsImageLabelView.LabelType.IMAGE_ALL;
         labelParams.upLeftType = GoodsImageLabelView.UpLeftType.TWO_DIVIDE_FIVE;
         labelParams.showVideoLabel = false;
@@ -121,10 +121,10 @@ public class OldHorizontalSingleGoodsView extends BaseSingleGoodsView {
         // Type 0 hides the introduction and tags. The added bottom padding spreads the title,
         // prices and rating over the freed height.
         if (goods.getPropertyShowType() == 0) {
-            mHorizontalGoodsTitleContainer.setPadding(0, ScreenUtil.dpToPx(6), 0, 0);
-            mCurrentPriceTv.setPadding(0, 0, 0, ScreenUtil.dpToPx(7));
-            mOriginalPriceTv.setPadding(0, 0, 0, ScreenUtil.dpToPx(8));
-            mGoodsEvaluateTv.setPadding(0, 0, 0, ScreenUtil.dpToPx(8));
+            mHorizontalGoodsTitleContainer.setPadding(0, DensityUtils.dpToPx(6), 0, 0);
+            mCurrentPriceTv.setPadding(0, 0, 0, DensityUtils.dpToPx(7));
+            mOriginalPriceTv.setPadding(0, 0, 0, DensityUtils.dpToPx(8));
+            mGoodsEvaluateTv.setPadding(0, 0, 0, DensityUtils.dpToPx(8));
             mIntroduceTv.setVisibility(View.GONE);
             if(mGoodsAttrsFl != null) {
                 mGoodsAttrsFl.setVisibility(View.GONE);
@@ -154,15 +154,15 @@ public class OldHorizontalSingleGoodsView extends BaseSingleGoodsView {
             mGoodsAttrsFl.removeAllViews();
 
             // one bordered tag per goods attribute
-            if (!com.quanoto.base.util.collections.CollectionUtil.isEmpty(goods.getAttributeList())) {
+            if (!com.quanoto.base.util.collections.CollectionUtils.isEmpty(goods.getAttributeList())) {
                 for (String des : goods.getAttributeList()) {
                     TextView contentTv = new TextView(this.getContext());
                     contentTv.setText(des);
                     // The size is in DIP units, so it does not follow the user's font scale.
                     contentTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,11);
                     contentTv.setTextColor(getResources().getColor(R.color.text_color_gray_2));
-                    contentTv.setBackground(new RoundCornerDrawable(ScreenUtil.dpToPx(1), getResources().getColor(R.color.item_select_grap),0,0));
-                    contentTv.setPadding(ScreenUtil.dpToPx(2), ScreenUtil.dpToPx(1), ScreenUtil.dpToPx(2), ScreenUtil.dpToPx(1));
+                    contentTv.setBackground(new RoundCornerDrawable(DensityUtils.dpToPx(1), getResources().getColor(R.color.item_select_grap),0,0));
+                    contentTv.setPadding(DensityUtils.dpToPx(2), DensityUtils.dpToPx(1), DensityUtils.dpToPx(2), DensityUtils.dpToPx(1));
                     mGoodsAttrsFl.addView(contentTv);
                 }
             }

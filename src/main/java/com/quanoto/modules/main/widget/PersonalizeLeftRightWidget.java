@@ -8,8 +8,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ColorUtils2;
-import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.base.util.ColorUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.ViewUtils2;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -71,7 +71,7 @@ public class PersonalizeLeftRightWidget extends RelativeLayout {
         // The square side is 0.18666667 of the screen width; for example, 1080px gives 201.6,
         // truncated to 201px. This must be set before inflateView and bindView, because bindView
         // copies it into the image's params.
-        mImageWidth = (int) (0.18666667F * ScreenUtils.getScreenWidth());
+        mImageWidth = (int) (0.18666667F * DensityUtils.getScreenWidth());
         mImageHeight = mImageWidth;
         setBackgroundColor(Color.WHITE);
         inflateView(context);
@@ -89,22 +89,22 @@ public class PersonalizeLeftRightWidget extends RelativeLayout {
     private void updateTitle() {
         // Null text becomes an empty string, so a reused view does not keep earlier text.
         mTitle.setText(mPersonalizeModel.mainTitle != null ? mPersonalizeModel.mainTitle : "");
-        mTitle.setTextColor(ColorUtils2.parseColor(mPersonalizeModel.mainTitleColor, R.color.nv));
+        mTitle.setTextColor(ColorUtils.parseColor(mPersonalizeModel.mainTitleColor, R.color.nv));
     }
 
     private void updateSalePoint() {
         mSalePoint.setText(mPersonalizeModel.sellPoint != null ? mPersonalizeModel.sellPoint : "");
-        mSalePoint.setTextColor(ColorUtils2.parseColor(mPersonalizeModel.sellPointColor, R.color.nv));
+        mSalePoint.setTextColor(ColorUtils.parseColor(mPersonalizeModel.sellPointColor, R.color.nv));
     }
 
     private void updateAction() {
         // The " >" suffix is added only when actionPoint is non-null. Otherwise the text is empty.
         mAction.setText(mPersonalizeModel.actionPoint != null ? (mPersonalizeModel.actionPoint + " >") : "");
-        mAction.setTextColor(ColorUtils2.parseColor(mPersonalizeModel.actionPointColor, R.color.nv));
+        mAction.setTextColor(ColorUtils.parseColor(mPersonalizeModel.actionPointColor, R.color.nv));
         // All four entries of the array get the same 20dp value. The same parsed color is used for
         // both fill and stroke, with a stroke width of 0.
-        float angle = ScreenUtils.dpToPx(20);
-        int color = ColorUtils2.parseColor(mPersonalizeModel.actionPointBackgroundColor, R.color.dq);
+        float angle = DensityUtils.dpToPx(20);
+        int color = ColorUtils.parseColor(mPersonalizeModel.actionPointBackgroundColor, R.color.dq);
         Drawable drawable = ViewUtils2.createRoundedDrawable(color,
                 0, color,
                 new float[]{angle, angle, angle, angle});

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 
 import com.quanoto.R;
 import com.quanoto.base.ui.listener.ItemClickListener;
-import com.quanoto.base.util.ColorUtils2;
-import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.base.util.ColorUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.main.model.spring.PersonalizeStyleFourModel;
 import com.quanoto.modules.main.model.spring.PersonalizeSubmModel;
@@ -95,12 +95,12 @@ public class PersonalizeStyleFourWidget extends LinearLayout {
     private void updateView() {
         // A null model or an empty list leaves the widget unchanged.
         if (mPersonalizeModel != null && !CollectionUtils.isEmpty(mPersonalizeModel.promotionImgsItemList)) {
-            mContent.setBackgroundColor(ColorUtils2.parseColor(mPersonalizeModel.backgroundColor, R.color.ef));
+            mContent.setBackgroundColor(ColorUtils.parseColor(mPersonalizeModel.backgroundColor, R.color.ef));
             // The model's distances are applied directly as pixel padding.
             mContent.setPadding(mPersonalizeModel.leftRightDistance, mPersonalizeModel.topDistance, mPersonalizeModel.leftRightDistance, mPersonalizeModel.bottomDistance);
             // The item image side is 16% of the screen width; for example, 1080px gives 172.8,
             // truncated to 172px.
-            int size = (int) (ScreenUtils.getScreenWidth() * 0.16f);
+            int size = (int) (DensityUtils.getScreenWidth() * 0.16f);
             List<PersonalizeSubmModel> modelList = mPersonalizeModel.promotionImgsItemList;
             // The first slot is always filled because the list is non-empty. Slots past the list
             // size are not cleared and keep any earlier data. Items after the fourth are ignored.

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 
 import com.quanoto.R;
 import com.quanoto.base.ui.listener.ItemClickListener;
-import com.quanoto.base.util.ColorUtils2;
-import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.base.util.ColorUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.main.model.spring.PersonalizeStyleThreeModel;
 import com.quanoto.modules.main.model.spring.PersonalizeSubmModel;
@@ -96,14 +96,14 @@ public class PersonalizeStyleThreeWidget extends LinearLayout {
             return;
         }
         // 更新背景色和内边距
-        mContent.setBackgroundColor(ColorUtils2.parseColor(mPersonalizeModel.backgroundColor, R.color.ef));
+        mContent.setBackgroundColor(ColorUtils.parseColor(mPersonalizeModel.backgroundColor, R.color.ef));
         mContent.setPadding(
                 mPersonalizeModel.leftRightDistance,
                 mPersonalizeModel.topDistance,
                 mPersonalizeModel.leftRightDistance,
                 mPersonalizeModel.bottomDistance);
         // 计算图片大小
-        int imgWidthHeight = (int) (ScreenUtils.getScreenWidth() * 0.18666667f);
+        int imgWidthHeight = (int) (DensityUtils.getScreenWidth() * 0.18666667f);
         // 填充数据
         List<PersonalizeSubmModel> data = mPersonalizeModel.promotionImgsItemList;
         mLeft.setData(data.get(0), imgWidthHeight, imgWidthHeight);

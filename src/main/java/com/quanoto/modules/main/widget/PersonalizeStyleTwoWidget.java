@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.quanoto.R;
 import com.quanoto.base.ui.listener.ItemClickListener;
-import com.quanoto.base.util.ColorUtils2;
+import com.quanoto.base.util.ColorUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.main.model.spring.PersonalizeStyleTwoModel;
 
@@ -97,7 +97,7 @@ public class PersonalizeStyleTwoWidget extends LinearLayout {
             mRight.setVisibility(View.INVISIBLE);
         }
         // 更新背景色和内边距
-        mContent.setBackgroundColor(ColorUtils2.parseColor(mPersonalizeModel.backgroundColor, R.color.ef));
+        mContent.setBackgroundColor(ColorUtils.parseColor(mPersonalizeModel.backgroundColor, R.color.ef));
         // leftRightDistance is used for both sides. All four values are passed straight to
         // setPadding, which takes pixels.
         mContent.setPadding(

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ColorUtils2;
-import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.base.util.ColorUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.ViewUtils2;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequest;
@@ -84,22 +84,22 @@ public class PersonalizeTopBottomWidget extends LinearLayout {
 
     private void updateSalePoint() {
         // 更新文本信息的颜色
-        int txtColor = ColorUtils2.parseColor(mPersonalizeModel.sellPointColor, R.color.oe);
+        int txtColor = ColorUtils.parseColor(mPersonalizeModel.sellPointColor, R.color.oe);
         mSalePoint.setTextColor(txtColor);
         // 更新文本信息
         String txt = mPersonalizeModel.sellPoint != null ? mPersonalizeModel.sellPoint : "";
         Spanned spanned = Html.fromHtml(txt);
         mSalePoint.setText(spanned);
         // 更新文本背景色
-        float radius = ScreenUtils.dpToPx(20);
-        int backgroundColor = ColorUtils2.parseColor(mPersonalizeModel.sellPointBackgroundColor, 2131624098);
+        float radius = DensityUtils.dpToPx(20);
+        int backgroundColor = ColorUtils.parseColor(mPersonalizeModel.sellPointBackgroundColor, 2131624098);
         Drawable drawable = ViewUtils2.createRoundedDrawable(backgroundColor, 0, backgroundColor, new float[]{ radius, radius, radius, radius });
         mSalePoint.setBackground(drawable);
     }
 
     private void updateTitle() {
         // 更新标题的颜色
-        int color = ColorUtils2.parseColor(mPersonalizeModel.mainTitleColor, R.color.nv);
+        int color = ColorUtils.parseColor(mPersonalizeModel.mainTitleColor, R.color.nv);
         mTitle.setTextColor(color);
         // 更新标题的文本信息
         String title = mPersonalizeModel.mainTitle != null ? mPersonalizeModel.mainTitle : "";

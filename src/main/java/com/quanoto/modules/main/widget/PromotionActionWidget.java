@@ -11,8 +11,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ColorUtils2;
-import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.base.util.ColorUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.ViewUtils2;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequest;
@@ -72,12 +72,12 @@ public class PromotionActionWidget extends FrameLayout {
                 // Only frame style 1 rounds the corners (90 dp); any other value gives square
                 // corners.
                 if (mPromotionActionModel.getPointFrameStyle() == 1) {
-                    radius = ScreenUtils.dpToPx(90);
+                    radius = DensityUtils.dpToPx(90);
                 }
-                int strokeColor = ColorUtils2.parseColor(mPromotionActionModel.getPointLineColor(), R.color.or);
-                int color = ColorUtils2.parseColor(mPromotionActionModel.getPointBgColor(), R.color.or);
+                int strokeColor = ColorUtils.parseColor(mPromotionActionModel.getPointLineColor(), R.color.or);
+                int color = ColorUtils.parseColor(mPromotionActionModel.getPointBgColor(), R.color.or);
                 // 行为点位字色
-                int pointColor = ColorUtils2.parseColor(mPromotionActionModel.getPointColor(), R.color.nv);
+                int pointColor = ColorUtils.parseColor(mPromotionActionModel.getPointColor(), R.color.nv);
                 // Stroke of width 1 in the line color, filled with the background color.
                 Drawable drawable = ViewUtils2.createRoundedDrawable(strokeColor, 1, color, new float[]{radius, radius, radius, radius});
                 mActionTxt.setBackground(drawable);

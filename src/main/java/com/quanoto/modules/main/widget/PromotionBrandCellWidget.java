@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ColorUtils2;
-import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.base.util.ColorUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.ViewUtils2;
 import com.quanoto.modules.brick.RoundRelativeLayout;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -75,7 +75,7 @@ public class PromotionBrandCellWidget extends RoundRelativeLayout {
     private Drawable buildLogoContainerBackground() {
         final int strokeColor = getResources().getColor(R.color.dk);
         final int color = getResources().getColor(R.color.pl);
-        float radius = ScreenUtils.dpToPx(20);
+        float radius = DensityUtils.dpToPx(20);
         return ViewUtils2.createRoundedDrawable(strokeColor, 1, color, new float[]{radius, radius, radius, radius});
     }
 
@@ -149,16 +149,16 @@ public class PromotionBrandCellWidget extends RoundRelativeLayout {
         ImageLoader.load(new ImageRequest(mBrandLogoImg, mBrandModel.brandLogo), mConfig.logoWidth, mConfig.logoHeight);
         // 更新标题
         if (mConfig.type == ONE_ROW_THREE) {
-            mTitleTxt.setTextColor(ColorUtils2.parseColor(mBrandModel.titleColor, R.color.nv));
+            mTitleTxt.setTextColor(ColorUtils.parseColor(mBrandModel.titleColor, R.color.nv));
             mTitleTxt.setText(Html.fromHtml(mBrandModel.title != null ? mBrandModel.title : ""));
         } else {
-            mTitleTxt.setTextColor(ColorUtils2.parseColor(mBrandModel.brandNameColor, R.color.nv));
+            mTitleTxt.setTextColor(ColorUtils.parseColor(mBrandModel.brandNameColor, R.color.nv));
             mTitleTxt.setText(Html.fromHtml(mBrandModel.brandName != null ? mBrandModel.brandName : ""));
         }
         // 更新标题背景底色
-        mInfoContainer.setBackgroundColor(ColorUtils2.parseColor(mBrandModel.titleBgColor, R.color.pl));
+        mInfoContainer.setBackgroundColor(ColorUtils.parseColor(mBrandModel.titleBgColor, R.color.pl));
         // 更新描述信息
-        mDescriptionTxt.setTextColor(ColorUtils2.parseColor(mBrandModel.sellPointColor, R.color.nv));
+        mDescriptionTxt.setTextColor(ColorUtils.parseColor(mBrandModel.sellPointColor, R.color.nv));
         // Null text fields show as empty. Markup is rendered through Html.fromHtml.
         mDescriptionTxt.setText(Html.fromHtml(mBrandModel.sellPoint != null ? mBrandModel.sellPoint : ""));
     }

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 
 import com.quanoto.R;
 import com.quanoto.base.ui.listener.ItemClickListener;
-import com.quanoto.base.util.ColorUtils2;
-import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.base.util.ColorUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.main.dynamic.CellModelConverter;
 import com.quanoto.modules.main.dynamic.event.HomeEventHandler;
@@ -81,9 +81,9 @@ public class PromotionBrandStyleFourWidget extends LinearLayout implements ITang
         PromotionBrandCellWidget.UIConfig config = new PromotionBrandCellWidget.UIConfig();
         config.titleTextSize = 13;
         config.descriptionTextSize = 12;
-        config.titleMarginTop = ScreenUtils.dpToPxF(2.0f);
-        config.descriptionTopMargin = ScreenUtils.dpToPxF(2.0f);
-        config.descriptionBottomMargin = ScreenUtils.dpToPxF(6.0f);
+        config.titleMarginTop = DensityUtils.dpToPxF(2.0f);
+        config.descriptionTopMargin = DensityUtils.dpToPxF(2.0f);
+        config.descriptionBottomMargin = DensityUtils.dpToPxF(6.0f);
         return config;
     }
 
@@ -118,7 +118,7 @@ public class PromotionBrandStyleFourWidget extends LinearLayout implements ITang
             // 1080 px screen at density 3: (1080 - 60 - 12) / 4 = 252. The logo is then
             // (int)(0.2735043 * 252) = 68. The logo container is (int)(0.66091955 * 252) = 166
             // wide and (int)(0.33043477 * 166) = 54 high.
-            config.imageWidth = (int) ((ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(10) * 2 - 12) / 4.0f);
+            config.imageWidth = (int) ((DensityUtils.getScreenWidth() - DensityUtils.dpToPx(10) * 2 - 12) / 4.0f);
             config.imageHeight = config.imageWidth;
             config.logoWidth = (int) (0.2735043f * config.imageWidth);
             config.logoHeight = config.logoWidth;
@@ -144,7 +144,7 @@ public class PromotionBrandStyleFourWidget extends LinearLayout implements ITang
             updateBrandLayoutParams(mThirdBrand);
             updateBrandLayoutParams(mFourthBrand);
             mContent.setPadding(mBrandModel.leftRightDistance, mBrandModel.topDistance, mBrandModel.leftRightDistance, mBrandModel.bottomDistance);
-            mContent.setBackgroundColor(ColorUtils2.parseColor(mBrandModel.totalBgColor, R.color.dd));
+            mContent.setBackgroundColor(ColorUtils.parseColor(mBrandModel.totalBgColor, R.color.dd));
             BannerStyleHelper.setSeparator(mSeparator, mShowLocation, mBrandModel.getStyleType());
             List<PromotionBrandModel.BrandModel> models = mBrandModel.promotionModelItemList;
             // Slots without data are set INVISIBLE rather than GONE, so they keep their space and

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 
 import com.quanoto.R;
 import com.quanoto.base.ui.listener.ItemClickListener;
-import com.quanoto.base.util.ColorUtils2;
-import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.base.util.ColorUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.main.dynamic.CellModelConverter;
 import com.quanoto.modules.main.dynamic.event.HomeEventHandler;
@@ -81,9 +81,9 @@ public class PromotionBrandStyleThreeWidget extends LinearLayout implements ITan
         PromotionBrandCellWidget.UIConfig config = new PromotionBrandCellWidget.UIConfig();
         config.titleTextSize = 15;
         config.descriptionTextSize = 13;
-        config.titleMarginTop = ScreenUtils.dpToPxF(2.0f);
-        config.descriptionTopMargin = ScreenUtils.dpToPxF(5.0f);
-        config.descriptionBottomMargin = ScreenUtils.dpToPxF(7.0f);
+        config.titleMarginTop = DensityUtils.dpToPxF(2.0f);
+        config.descriptionTopMargin = DensityUtils.dpToPxF(5.0f);
+        config.descriptionBottomMargin = DensityUtils.dpToPxF(7.0f);
         return config;
     }
 
@@ -116,7 +116,7 @@ public class PromotionBrandStyleThreeWidget extends LinearLayout implements ITan
             // 1080 px screen at density 3: (1080 - 60 - 8) / 3 = 337. The logo is then
             // (int)(0.34188035 * 337) = 115. The logo container is (int)(0.7008547 * 337) = 236
             // wide and (int)(0.33536586 * 236) = 79 high.
-            config.imageWidth = (int) ((ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(10) * 2 - 8) / 3.0f);
+            config.imageWidth = (int) ((DensityUtils.getScreenWidth() - DensityUtils.dpToPx(10) * 2 - 8) / 3.0f);
             config.imageHeight = config.imageWidth;
             config.logoWidth = (int) (0.34188035f * config.imageWidth);
             config.logoHeight = config.logoWidth;
@@ -140,7 +140,7 @@ public class PromotionBrandStyleThreeWidget extends LinearLayout implements ITan
             updateBrandLayoutParams(mSecondBrand);
             updateBrandLayoutParams(mThirdBrand);
             mContent.setPadding(mBrandModel.leftRightDistance, mBrandModel.topDistance, mBrandModel.leftRightDistance, mBrandModel.bottomDistance);
-            mContent.setBackgroundColor(ColorUtils2.parseColor(mBrandModel.totalBgColor, R.color.dd));
+            mContent.setBackgroundColor(ColorUtils.parseColor(mBrandModel.totalBgColor, R.color.dd));
             BannerStyleHelper.setSeparator(mSeparator, mShowLocation, mBrandModel.getStyleType());
             List<PromotionBrandModel.BrandModel> models = mBrandModel.promotionModelItemList;
             // Empty slots are set INVISIBLE rather than GONE so the filled ones keep their

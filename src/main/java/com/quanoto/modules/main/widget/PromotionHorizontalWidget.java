@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ColorUtils2;
-import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.base.util.ColorUtils;
+import app.util.DensityUtils;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
@@ -60,7 +60,7 @@ public class PromotionHorizontalWidget extends RelativeLayout {
         mAction = (PromotionActionWidget) findViewById(R.id.d55);
         // The action button is sized from screen width. On a 1080 px screen this gives
         // (int)(0.17466667 * 1080) = 188 by (int)(0.050666668 * 1080) = 54 px.
-        mAction.setWidthHeight((int) (0.17466667f * ScreenUtils.getScreenWidth()), (int) (0.050666668f * ScreenUtils.getScreenWidth()));
+        mAction.setWidthHeight((int) (0.17466667f * DensityUtils.getScreenWidth()), (int) (0.050666668f * DensityUtils.getScreenWidth()));
         mAction.setActionTxtSize(10);
     }
 
@@ -93,7 +93,7 @@ public class PromotionHorizontalWidget extends RelativeLayout {
     }
 
     private void updateDescription() {
-        mDescription.setTextColor(ColorUtils2.parseColor(mPromotionModel.sellPointColor, R.color.x));
+        mDescription.setTextColor(ColorUtils.parseColor(mPromotionModel.sellPointColor, R.color.x));
         // A null sellPoint is shown as empty text because Html.fromHtml is passed "" instead.
         mDescription.setText(Html.fromHtml(mPromotionModel.sellPoint != null ? mPromotionModel.sellPoint : ""));
     }
@@ -111,7 +111,7 @@ public class PromotionHorizontalWidget extends RelativeLayout {
     }
 
     private void updateTitle() {
-        mTitle.setTextColor(ColorUtils2.parseColor(mPromotionModel.titleColor, R.color.x));
+        mTitle.setTextColor(ColorUtils.parseColor(mPromotionModel.titleColor, R.color.x));
         mTitle.setText(Html.fromHtml(mPromotionModel.title != null ? mPromotionModel.title : ""));
     }
 
@@ -162,7 +162,7 @@ public class PromotionHorizontalWidget extends RelativeLayout {
 
         // The title and the action keep a right margin of 5dp plus the goods width to stay clear
         // of the goods image. The description gets only the 5dp.
-        int padding = ScreenUtils.dpToPx(5);
+        int padding = DensityUtils.dpToPx(5);
         LinearLayout.LayoutParams titleParam = (LinearLayout.LayoutParams) mTitle.getLayoutParams();
         if (titleParam != null) {
             titleParam.rightMargin = padding + mGoodsWidth;

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 
 import com.quanoto.R;
 import com.quanoto.base.ui.listener.ItemClickListener;
-import com.quanoto.base.util.ColorUtils2;
-import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.base.util.ColorUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.main.dynamic.CellModelConverter;
 import com.quanoto.modules.main.dynamic.event.HomeEventHandler;
@@ -86,7 +86,7 @@ public class PromotionStyleFourPlusWidget extends LinearLayout implements ITangr
         mContent = new LinearLayout(getContext());
         mContent.setOrientation(LinearLayout.HORIZONTAL);
         // four equal columns separated by three 4px gaps
-        int imgWidth = (int) ((ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(10) * 2 - 4 * 3) / 4f);
+        int imgWidth = (int) ((DensityUtils.getScreenWidth() - DensityUtils.dpToPx(10) * 2 - 4 * 3) / 4f);
         // Only the first column has no left margin. With 10dp at 30px on a 1080px screen, each
         // column is (1080 - 60 - 12) / 4 = 252px.
         mFirst = buildPromotionWidget(imgWidth, 0, 0);
@@ -143,12 +143,12 @@ public class PromotionStyleFourPlusWidget extends LinearLayout implements ITangr
         } else {
             mFourth.setVisibility(View.INVISIBLE);
         }
-        int left = ScreenUtils.dpFloatToPx(10f);
-        int right = ScreenUtils.dpToPx(10);
+        int left = DensityUtils.dpFloatToPx(10f);
+        int right = DensityUtils.dpToPx(10);
         // Top and bottom padding come from the model as raw pixel values. The 10dp sides match the
         // 10dp * 2 taken out of the column width.
         mContent.setPadding(left, mPromotionModel.topDistance, right, mPromotionModel.bottomDistance);
-        mContent.setBackgroundColor(ColorUtils2.parseColor(mPromotionModel.totalBgColor, R.color.m2));
+        mContent.setBackgroundColor(ColorUtils.parseColor(mPromotionModel.totalBgColor, R.color.m2));
     }
 
     @Override

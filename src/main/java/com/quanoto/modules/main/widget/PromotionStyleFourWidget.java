@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 
 import com.quanoto.R;
 import com.quanoto.base.ui.listener.ItemClickListener;
-import com.quanoto.base.util.ColorUtils2;
-import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.base.util.ColorUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.main.dynamic.CellModelConverter;
 import com.quanoto.modules.main.dynamic.event.HomeEventHandler;
@@ -84,7 +84,7 @@ public class PromotionStyleFourWidget extends LinearLayout implements ITangramVi
         mContent = new LinearLayout(getContext());
         mContent.setOrientation(LinearLayout.HORIZONTAL);
         // four equal columns separated by three 4px gaps
-        int width = (int) ((ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(10) * 2 - 4 * 3) / 4f);
+        int width = (int) ((DensityUtils.getScreenWidth() - DensityUtils.dpToPx(10) * 2 - 4 * 3) / 4f);
         // fixed height-to-width ratio of each item
         int height = (int) (width * 1.2183908f);
         // With 10dp at 30px on a 1080px screen, width is (1080 - 60 - 12) / 4 = 252px and height
@@ -142,12 +142,12 @@ public class PromotionStyleFourWidget extends LinearLayout implements ITangramVi
         } else {
             mFourth.setVisibility(View.INVISIBLE);
         }
-        int left = ScreenUtils.dpFloatToPx(10f);
-        int right = ScreenUtils.dpToPx(10);
+        int left = DensityUtils.dpFloatToPx(10f);
+        int right = DensityUtils.dpToPx(10);
         // The model's top and bottom distances are applied as pixels. The 10dp sides match the
         // space removed from the column width.
         mContent.setPadding(left, mPromotionModel.topDistance, right, mPromotionModel.bottomDistance);
-        mContent.setBackgroundColor(ColorUtils2.parseColor(mPromotionModel.totalBgColor, R.color.m2));
+        mContent.setBackgroundColor(ColorUtils.parseColor(mPromotionModel.totalBgColor, R.color.m2));
     }
 
     @Override

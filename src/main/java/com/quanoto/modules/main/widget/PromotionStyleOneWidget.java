@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.base.ui.listener.ItemClickListener;
-import com.quanoto.base.util.ColorUtils2;
-import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.base.util.ColorUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequest;
@@ -82,7 +82,7 @@ public class PromotionStyleOneWidget extends LinearLayout implements ITangramVie
         mDescription = findViewById(R.id.d5i);
         mAction = findViewById(R.id.d5j);
         // all sizes scale with the banner width
-        mBackWidth = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(20);
+        mBackWidth = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(20);
         mBackHeight = (int) (mBackWidth * 0.2535211f);
         mGoodsWidth = (int) (mBackWidth * 0.23943663f);
         mGoodsHeight = mGoodsWidth;
@@ -92,7 +92,7 @@ public class PromotionStyleOneWidget extends LinearLayout implements ITangramVie
         if (bl != null) {
             // Adding back the 20dp gives the full screen width. The inner 10dp padding on each
             // side then leaves exactly mBackWidth for the image.
-            bl.width = mBackWidth + ScreenUtils.dpToPx(20);
+            bl.width = mBackWidth + DensityUtils.dpToPx(20);
             bl.height = mBackHeight;
         }
         mBackContent.setLayoutParams(bl);
@@ -140,7 +140,7 @@ public class PromotionStyleOneWidget extends LinearLayout implements ITangramVie
      */
     private void updateBackground() {
         int imgRadius = mPromotionModel.getBackRoundRadius();
-        int imgWidth = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(20);
+        int imgWidth = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(20);
         // Same ratio as mBackHeight, for example 1020px wide gives 258px high.
         int imgHeight = (int) (imgWidth * 0.2535211f);
         LinearLayout.LayoutParams bl = (LinearLayout.LayoutParams) mBackContent.getLayoutParams();
@@ -150,8 +150,8 @@ public class PromotionStyleOneWidget extends LinearLayout implements ITangramVie
             bl.height = imgHeight + (mPromotionModel.topDistance + mPromotionModel.bottomDistance);
         }
         mBackContent.setLayoutParams(bl);
-        mBackContent.setBackgroundColor(ColorUtils2.parseColor(mPromotionModel.totalBgColor, R.color.eh));
-        mBackContent.setPadding(ScreenUtils.dpToPx(10), mPromotionModel.topDistance, ScreenUtils.dpToPx(10), mPromotionModel.bottomDistance);
+        mBackContent.setBackgroundColor(ColorUtils.parseColor(mPromotionModel.totalBgColor, R.color.eh));
+        mBackContent.setPadding(DensityUtils.dpToPx(10), mPromotionModel.topDistance, DensityUtils.dpToPx(10), mPromotionModel.bottomDistance);
         // without a background image, fall back to a rounded colour background
         if (TextUtils.isEmpty(mGoodsModel.imgUrl)) {
             mBackImage.setVisibility(INVISIBLE);
@@ -165,7 +165,7 @@ public class PromotionStyleOneWidget extends LinearLayout implements ITangramVie
     }
 
     private void updateDescription() {
-        mDescription.setTextColor(ColorUtils2.parseColor(mGoodsModel.sellPointColor, R.color.x));
+        mDescription.setTextColor(ColorUtils.parseColor(mGoodsModel.sellPointColor, R.color.x));
         // A null text is shown as empty. Any markup in the text is rendered as HTML.
         mDescription.setText(Html.fromHtml(mGoodsModel.sellPoint != null ? mGoodsModel.sellPoint : ""));
     }
@@ -208,7 +208,7 @@ public class PromotionStyleOneWidget extends LinearLayout implements ITangramVie
     }
 
     private void updateTitle() {
-        mTitle.setTextColor(ColorUtils2.parseColor(mGoodsModel.titleColor, R.color.x));
+        mTitle.setTextColor(ColorUtils.parseColor(mGoodsModel.titleColor, R.color.x));
         // A null title is shown as empty, and HTML markup in it is rendered.
         mTitle.setText(Html.fromHtml(mGoodsModel.title != null ? mGoodsModel.title : ""));
     }

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 
 import com.quanoto.R;
 import com.quanoto.base.ui.listener.ItemClickListener;
-import com.quanoto.base.util.ColorUtils2;
-import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.base.util.ColorUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.main.dynamic.CellModelConverter;
 import com.quanoto.modules.main.dynamic.event.HomeEventHandler;
@@ -82,7 +82,7 @@ public class PromotionStyleThreePlusWidget extends LinearLayout implements ITang
         // Ten dp comes off each side to match the content padding set in updateView. Example: a
         // 1080px screen at density 3 gives 1020, so tiles are (1020 - 8) / 3 = 337px wide and
         // 1.0256411 × 337 → 345px high.
-        final int totalWidth = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(10) * 2;
+        final int totalWidth = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(10) * 2;
         // Two 4px gaps between the three items
         final int imgWidth = (int) ((totalWidth - 8) / 3f);
         final int imgHeight = (int) (1.0256411f * imgWidth);
@@ -146,10 +146,10 @@ public class PromotionStyleThreePlusWidget extends LinearLayout implements ITang
             mRight.setVisibility(INVISIBLE);
         }
 
-        int leftRightPadding = ScreenUtils.convertDpToPx(10f);
+        int leftRightPadding = DensityUtils.convertDpToPx(10f);
         mContent.setPadding(leftRightPadding, mPromotionModel.topDistance,
-                ScreenUtils.dpToPx(10), mPromotionModel.bottomDistance);
-        mContent.setBackgroundColor(ColorUtils2.parseColor(mPromotionModel.totalBgColor, R.color.m2));
+                DensityUtils.dpToPx(10), mPromotionModel.bottomDistance);
+        mContent.setBackgroundColor(ColorUtils.parseColor(mPromotionModel.totalBgColor, R.color.m2));
     }
 
     @Override

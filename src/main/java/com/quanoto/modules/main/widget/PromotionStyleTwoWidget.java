@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 
 import com.quanoto.R;
 import com.quanoto.base.ui.listener.ItemClickListener;
-import com.quanoto.base.util.ColorUtils2;
-import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.base.util.ColorUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.main.dynamic.CellModelConverter;
 import com.quanoto.modules.main.dynamic.event.HomeEventHandler;
@@ -75,7 +75,7 @@ public class PromotionStyleTwoWidget extends LinearLayout implements ITangramVie
         mContent.setOrientation(HORIZONTAL);
         mContent.setGravity(Gravity.CENTER);
 
-        final int totalWidth = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(10) * 2;
+        final int totalWidth = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(10) * 2;
         // One 4px gap between the two items
         final int imgWidth = (int) ((totalWidth - 4) / 2f);
         // Example: 1020px after 10dp per side gives (1020 - 4) / 2 = 508 wide and 0.4532578 × 508
@@ -112,7 +112,7 @@ public class PromotionStyleTwoWidget extends LinearLayout implements ITangramVie
         }
         final int radius = mPromotionModel.getBackRoundRadius();
         BannerStyleHelper.applySeparator(mSeparator, mShowLocation, mPromotionModel.getStyleType());
-        mContent.setBackgroundColor(ColorUtils2.parseColor(mPromotionModel.totalBgColor, R.color.pl));
+        mContent.setBackgroundColor(ColorUtils.parseColor(mPromotionModel.totalBgColor, R.color.pl));
         // Tile sizes were fixed at construction from a 10dp side margin, while this padding comes
         // from the model's leftRightDistance.
         mContent.setPadding(mPromotionModel.leftRightDistance, mPromotionModel.topDistance,

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ColorUtils2;
+import com.quanoto.base.util.ColorUtils;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
@@ -71,7 +71,7 @@ public abstract class PromotionVerticalBaseWidget extends RelativeLayout {
 
     protected void updateTitle() {
         if (mTitle != null) {
-            mTitle.setTextColor(ColorUtils2.parseColor(mPromotionModel.titleColor, R.color.nv));
+            mTitle.setTextColor(ColorUtils.parseColor(mPromotionModel.titleColor, R.color.nv));
             // A null title shows as empty text, and the title is parsed as HTML.
             mTitle.setText(Html.fromHtml((mPromotionModel.title != null ? mPromotionModel.title : "")));
         }

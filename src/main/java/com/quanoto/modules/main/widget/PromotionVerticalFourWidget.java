@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ColorUtils2;
-import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.base.util.ColorUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.ViewUtils2;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -56,7 +56,7 @@ public class PromotionVerticalFourWidget extends PromotionVerticalBaseWidget {
     }
 
     private void updateViewLayoutParams() {
-        final int totalWidth = ScreenUtils.getScreenWidth() - 2 * ScreenUtils.dpToPx(10);
+        final int totalWidth = DensityUtils.getScreenWidth() - 2 * DensityUtils.dpToPx(10);
         // A quarter of the width left after 10dp per side and 8px. Example: 1020px gives (1020 -
         // 8) / 4 = 253 wide and 253 × 0.50574714 → 127 high. The goods image is 0.9195402 × 253 →
         // 232, square.
@@ -88,7 +88,7 @@ public class PromotionVerticalFourWidget extends PromotionVerticalBaseWidget {
                 // INVISIBLE keeps the image's space in the layout. The color goes on mContent with
                 // the same corner array the image uses, so both branches round the same corners.
                 mBackImage.setVisibility(INVISIBLE);
-                final int color = ColorUtils2.parseColor(mPromotionModel.modelBgColor, R.color.pl);
+                final int color = ColorUtils.parseColor(mPromotionModel.modelBgColor, R.color.pl);
                 Drawable drawable = ViewUtils2.createBackground(color, 0, color, new float[]{0, 0, mRadius, mRadius});
                 mContent.setBackground(drawable);
             } else {
@@ -104,7 +104,7 @@ public class PromotionVerticalFourWidget extends PromotionVerticalBaseWidget {
 
     @Override
     protected void updateOtherView() {
-        mDescription.setTextColor(ColorUtils2.parseColor(mPromotionModel.sellPointColor, R.color.oe));
+        mDescription.setTextColor(ColorUtils.parseColor(mPromotionModel.sellPointColor, R.color.oe));
         // A null sellPoint shows as empty text, and the text is parsed as HTML.
         mDescription.setText(Html.fromHtml((mPromotionModel.sellPoint != null ? mPromotionModel.sellPoint : "")));
     }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 
 /**
  * One of the vertical promotion cells: three cells per row, 12 sp action text. Sizes are worked
@@ -46,7 +46,7 @@ public class PromotionVerticalOneWidget extends PromotionVerticalBaseWidget {
     private void updateViewLayoutParams() {
         // The 8 is raw pixels, not dp, taken off after two 10 dp side insets. With a 1080 px
         // screen and 30 px for 10 dp: (1080 - 60 - 8) / 3 = 337.
-        mBackWidth = (int) ((ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(10) * 2 - 8) / 3.0f);
+        mBackWidth = (int) ((DensityUtils.getScreenWidth() - DensityUtils.dpToPx(10) * 2 - 8) / 3.0f);
         mBackHeight = (int) (mBackWidth * 1.0256411f);
         // Throws ClassCastException unless mBackImage's parent in this layout is a RelativeLayout.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mBackImage.getLayoutParams();

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 
 /**
  * The four-per-row variant: a smaller 10 sp action text and 12 px taken off instead of 8.
@@ -44,10 +44,10 @@ public class PromotionVerticalThreeWidget extends PromotionVerticalBaseWidget {
 
     private void updateViewLayoutParams() {
         // With a 1080 px screen and 30 px for 10 dp: (1080 - 60 - 12) / 4 = 252.
-        mBackWidth = (int) ((ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(10) * 2 - 12) / 4.0f);
+        mBackWidth = (int) ((DensityUtils.getScreenWidth() - DensityUtils.dpToPx(10) * 2 - 12) / 4.0f);
         // Height is scaled from the unrounded quotient, not from mBackWidth. With the numbers
         // above: 305.
-        mBackHeight = (int) (1.2114285f * ((ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(10) * 2 - 12) / 4.0f));
+        mBackHeight = (int) (1.2114285f * ((DensityUtils.getScreenWidth() - DensityUtils.dpToPx(10) * 2 - 12) / 4.0f));
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mBackImage.getLayoutParams();
         if (layoutParams != null) {
             layoutParams.width = mBackWidth;

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 
 /**
  * Same sizing and text size as PromotionVerticalOneWidget; only the layout and view ids differ.
@@ -43,7 +43,7 @@ public class PromotionVerticalTwoWidget extends PromotionVerticalBaseWidget {
     private void updateViewLayoutParams() {
         // With a 1080 px screen and 30 px for 10 dp: (1080 - 60 - 8) / 3 = 337, so the back is 337
         // x 345.
-        mBackWidth = (int) ((ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(10) * 2 - 8) / 3.0f);
+        mBackWidth = (int) ((DensityUtils.getScreenWidth() - DensityUtils.dpToPx(10) * 2 - 8) / 3.0f);
         mBackHeight  = (int) (mBackWidth * 1.0256411f);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mBackImage.getLayoutParams();
         if (layoutParams != null) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
@@ -40,7 +40,7 @@ public class QuickFixTipScrollWidget extends FrameLayout implements ITangramView
         // Any children a base constructor added are dropped, so the single image is the only
         // child.
         removeAllViews();
-        int width = ScreenUtils.getScreenWidth();
+        int width = DensityUtils.getScreenWidth();
         mLabelImage = new QuanotoImageView(context);
         // The height is a fixed fraction of screen width. With a 1080 px screen: 213 px.
         LayoutParams layoutParams = new LayoutParams(width, (int)(width * 0.19791667f));
@@ -86,7 +86,7 @@ public class QuickFixTipScrollWidget extends FrameLayout implements ITangramView
         if (getVisibility() != VISIBLE) {
             setVisibility(VISIBLE);
         }
-        int width = ScreenUtils.getScreenWidth();
+        int width = DensityUtils.getScreenWidth();
         // Requests the image at the same size the view was given in initView, so the decoded
         // bitmap matches the view.
         ImageLoader.load(new ImageRequest(mLabelImage, quickFixTipModel.getLabelBackgroundImage()), width, (int)(width * 0.19791667f));

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.quanoto.base.handler.WeakHandler;
 import com.quanoto.base.util.AnimationUtils2;
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.ServerTimeUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.res.AppResources;
@@ -187,7 +187,7 @@ public class RedPackageRainWidget extends FrameLayout implements WeakHandler.Mes
 				List<String> adImgsArray = mAdvertiseModule.getAdImgsArray();
 				if (!CollectionUtils.isEmpty(adImgsArray) && mRedPackageImageIndex >= 0 && mRedPackageImageIndex < adImgsArray.size()) {
 					ImageLoader.load(new ImageRequestBuilder(mImageView, adImgsArray.get(mRedPackageImageIndex)),
-							ScreenUtil2.dpToPx(65), ScreenUtil2.dpToPx(85));
+							DensityUtils.dpToPx(65), DensityUtils.dpToPx(85));
 				}
 			}
 			return true;

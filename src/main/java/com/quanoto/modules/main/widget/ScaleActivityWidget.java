@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.base.ui.countdown.CountDownWidget;
-import com.quanoto.base.util.ColorUtils2;
-import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.base.util.ColorUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.ViewUtils2;
 import com.quanoto.modules.boot.init.InitializationAppInfo;
@@ -71,7 +71,7 @@ public class ScaleActivityWidget extends LinearLayout implements RefreshChecker,
         mContent = findViewById(R.id.da4);
         mDescription = findViewById(R.id.da5);
         mCountDown = findViewById(R.id.da6);
-        int padding = ScreenUtils.dpToPx(3);
+        int padding = DensityUtils.dpToPx(3);
         mCountDown.setTimePadding(padding, padding, padding, padding);
         mCountDown.setColonPadding(padding, 0, padding, 0);
     }
@@ -107,10 +107,10 @@ public class ScaleActivityWidget extends LinearLayout implements RefreshChecker,
         BannerStyleHelper.applyStyle(mSeparator, mShowLocation, mScaleActivityModel.getStyleType());
 
         mDescription.setText(mScaleActivityModel.countDownText == null ? "" : mScaleActivityModel.countDownText);
-        mDescription.setTextColor(ColorUtils2.parseColor(mScaleActivityModel.textColor, R.color.pl));
+        mDescription.setTextColor(ColorUtils.parseColor(mScaleActivityModel.textColor, R.color.pl));
         mDescription.setTextSize(TypedValue.COMPLEX_UNIT_PX, mScaleActivityModel.textSize);
 
-        int screenWidth = ScreenUtils.getScreenWidth();
+        int screenWidth = DensityUtils.getScreenWidth();
         // Height follows the ratio taken from the image URL. With a 1080 px screen and a ratio of
         // 2.0: 540.
         int backHeight = (int) (screenWidth / StringUtils.getImageRatio(mScaleActivityModel.imgUrl));
@@ -135,10 +135,10 @@ public class ScaleActivityWidget extends LinearLayout implements RefreshChecker,
         mContent.setLayoutParams(contentParams);
 
         mCountDown.setTimeTxtSize(mScaleActivityModel.timeSize);
-        mCountDown.setTimeTxtColor(ColorUtils2.parseColor(mScaleActivityModel.timeColor, R.color.oe));
+        mCountDown.setTimeTxtColor(ColorUtils.parseColor(mScaleActivityModel.timeColor, R.color.oe));
         mCountDown.setColonTxtSize(mScaleActivityModel.timeSize);
-        mCountDown.setColonTxtColor(ColorUtils2.parseColor(mScaleActivityModel.textColor, R.color.oe));
-        int timeBackgroundColor = ColorUtils2.parseColor(mScaleActivityModel.timeBackGroundColor, R.color.pl);
+        mCountDown.setColonTxtColor(ColorUtils.parseColor(mScaleActivityModel.textColor, R.color.oe));
+        int timeBackgroundColor = ColorUtils.parseColor(mScaleActivityModel.timeBackGroundColor, R.color.pl);
         // Fill and border use the same color, with corner radii of 5.
         Drawable drawable = ViewUtils2.createDrawable(timeBackgroundColor, 0, timeBackgroundColor, new float[]{5f, 5f, 5f, 5f});
         mCountDown.setTimeBackground(drawable);

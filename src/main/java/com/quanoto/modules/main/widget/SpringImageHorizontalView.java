@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quanoto.R;
-import com.quanoto.base.util.DensityUtils;
+import app.util.DensityUtils;
 import com.quanoto.core.navigation.ActionDispatcher;
 import com.quanoto.core.navigation.action.OpenUrlAction;
 import com.quanoto.core.navigation.builder.ActionBuilder;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.json.JsonUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.activity.model.ActivityBrandModule;
@@ -210,7 +210,7 @@ public class SpringImageHorizontalWidget extends LinearLayout implements ITangra
     private void displayImage() {
         // The banner spans the screen width at 2:1, so a 1080 px screen gives 540 px high. The
         // image is requested at that same size.
-        int width = ScreenUtils.getScreenWidth();
+        int width = DensityUtils.getScreenWidth();
         int height = (int) (((float) width) * 0.5f);
         ViewGroup.LayoutParams params = mLargeImage.getLayoutParams();
         if (params != null) {

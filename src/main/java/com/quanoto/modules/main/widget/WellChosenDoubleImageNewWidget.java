@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.base.ui.countdown.CountDownWidget;
-import com.quanoto.base.util.ColorUtils2;
+import com.quanoto.base.util.ColorUtils;
 import com.quanoto.base.util.TimeUtils;
 import com.quanoto.base.util.ViewUtils2;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
@@ -103,7 +103,7 @@ public class WellChosenDoubleImageNewWidget extends WellChosenDoubleImageWidget 
 
     private void updateCountDownColor() {
         if (mCountDown != null) {
-            int bgColorAndLeast = ColorUtils2.parseColor(mCountDownColor, R.color.x);
+            int bgColorAndLeast = ColorUtils.parseColor(mCountDownColor, R.color.x);
             Drawable bg = ViewUtils2.createRoundRectDrawable(bgColorAndLeast, 0, bgColorAndLeast, new float[]{200.0f, 200.0f, 200.0f, 200.0f});
             mCountDown.setTimeBackgroundDrawable(bg);
         }
@@ -136,10 +136,10 @@ public class WellChosenDoubleImageNewWidget extends WellChosenDoubleImageWidget 
         // duplicated.
         removeAllViews();
         setOrientation(LinearLayout.VERTICAL);
-        int PADDING_TOP = ScreenUtils.dpToPx(8);
-        int PADDING_BOTTOM = ScreenUtils.dpToPx(5);
+        int PADDING_TOP = DensityUtils.dpToPx(8);
+        int PADDING_BOTTOM = DensityUtils.dpToPx(5);
         // Padding is 5dp left, 8dp top, 10dp right and 5dp bottom.
-        setPadding(ScreenUtils.floatDpToPx(5.0f), PADDING_TOP, ScreenUtils.dpToPx(10), PADDING_BOTTOM);
+        setPadding(DensityUtils.floatDpToPx(5.0f), PADDING_TOP, DensityUtils.dpToPx(10), PADDING_BOTTOM);
         inflate(context, getLayoutResId(), this);
         bindView();
     }
@@ -166,11 +166,11 @@ public class WellChosenDoubleImageNewWidget extends WellChosenDoubleImageWidget 
                 if (mLabelTxt.getVisibility() != VISIBLE) {
                     mLabelTxt.setVisibility(VISIBLE);
                 }
-                int bgColorAndLeast = ColorUtils2.parseColor(mImageModel.getTagBackGroundColor(), R.color.dn);
-                float corner = (float) ScreenUtils.dpToPx(20);
+                int bgColorAndLeast = ColorUtils.parseColor(mImageModel.getTagBackGroundColor(), R.color.dn);
+                float corner = (float) DensityUtils.dpToPx(20);
                 Drawable bg = ViewUtils2.createRoundRectDrawable(bgColorAndLeast, 0, bgColorAndLeast, new float[]{corner, corner, corner, corner});
                 mLabelTxt.setBackground(bg);
-                mLabelTxt.setTextColor(ColorUtils2.parseColor(mImageModel.getTagTextColor(), R.color.oe));
+                mLabelTxt.setTextColor(ColorUtils.parseColor(mImageModel.getTagTextColor(), R.color.oe));
                 mLabelTxt.setText(mImageModel.getTagText());
             }
         }

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.base.ui.countdown.CountDownWidget;
-import com.quanoto.base.util.ColorUtils2;
-import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.base.util.ColorUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.TimeUtils;
 import com.quanoto.base.util.ViewUtils2;
@@ -81,7 +81,7 @@ public class WellChosenDoubleImageWidget extends LinearLayout {
     protected void initView(Context context) {
         removeAllViews();
         setOrientation(VERTICAL);
-        setPadding(0, ScreenUtils.dpToPx(3), 0, ScreenUtils.dpToPx(16));
+        setPadding(0, DensityUtils.dpToPx(3), 0, DensityUtils.dpToPx(16));
         View.inflate(context, getLayoutResId(), this);
         bindView();
     }
@@ -141,12 +141,12 @@ public class WellChosenDoubleImageWidget extends LinearLayout {
 
     protected void showTitle() {
         mTitle.setText(mImageModel.getName());
-        mTitle.setTextColor(ColorUtils2.parseColor(mImageModel.getNameColor(), Color.BLACK));
+        mTitle.setTextColor(ColorUtils.parseColor(mImageModel.getNameColor(), Color.BLACK));
     }
 
     protected void showDescription() {
         mDescription.setText(mImageModel.getBenefitPoint());
-        mDescription.setTextColor(ColorUtils2.parseColor(mImageModel.getBenefitPointColor(), Color.BLACK));
+        mDescription.setTextColor(ColorUtils.parseColor(mImageModel.getBenefitPointColor(), Color.BLACK));
     }
 
     protected void showGoodsImage() {
@@ -172,14 +172,14 @@ public class WellChosenDoubleImageWidget extends LinearLayout {
                 if (mLabelTxt.getVisibility() != VISIBLE) {
                     mLabelTxt.setVisibility(VISIBLE);
                 }
-                int bgColor = ColorUtils2.getColorOrDefault(mImageModel.getTagBackGroundColor(), R.color.dn);
-                float radius = ScreenUtils.dpToPx(20);
+                int bgColor = ColorUtils.getColorOrDefault(mImageModel.getTagBackGroundColor(), R.color.dn);
+                float radius = DensityUtils.dpToPx(20);
                 // Only the second and third entries get the 20dp radius; the other two corners
                 // stay square.
                 float[] radiusArray = new float[]{0, radius, radius, 0};
                 Drawable drawable = ViewUtils2.createRoundDrawable(bgColor, 0, bgColor, radiusArray);
                 mLabelTxt.setBackground(drawable);
-                mLabelTxt.setTextColor(ColorUtils2.getColorOrDefault(mImageModel.getTagTextColor(), R.color.oe));
+                mLabelTxt.setTextColor(ColorUtils.getColorOrDefault(mImageModel.getTagTextColor(), R.color.oe));
                 mLabelTxt.setText(mImageModel.getTagText());
 
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mLabelTxt.getLayoutParams();
@@ -190,9 +190,9 @@ public class WellChosenDoubleImageWidget extends LinearLayout {
                 // Offset is the image height minus 13dp, and minus 5dp more while the first price
                 // column is not GONE. For example, with a 300px image at density 2 it is 300 - 26
                 // = 274px, or 264px with prices showing.
-                margin = mImageHeight - ScreenUtils.dpToPx(13);
+                margin = mImageHeight - DensityUtils.dpToPx(13);
                 if (mFirstPriceContent != null && View.GONE != mFirstPriceContent.getVisibility()) {
-                    margin -= ScreenUtils.dpToPx(5);
+                    margin -= DensityUtils.dpToPx(5);
                 }
                 params.setMargins(0, margin, 0, 0);
             }

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ColorUtils2;
-import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.base.util.ColorUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.ViewUtils2;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 
@@ -53,8 +53,8 @@ public class WellChosenSingleImageNewWidget extends WellChosenSingleImageWidget 
      */
     @Override
     protected void setLabelBackground() {
-        int bgColor = ColorUtils2.getColorOrDefault(mImageModel.getTagBackGroundColor(), R.color.dn);
-        float radius = ScreenUtils.dpToPx(20);
+        int bgColor = ColorUtils.getColorOrDefault(mImageModel.getTagBackGroundColor(), R.color.dn);
+        float radius = DensityUtils.dpToPx(20);
         float[] radiusArray = new float[]{radius, radius, radius, radius};
         Drawable drawable = ViewUtils2.createRoundDrawable(bgColor, 0, bgColor, radiusArray);
         mLabelTxt.setBackground(drawable);

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ColorUtils2;
-import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.base.util.ColorUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.ViewUtils2;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequest;
@@ -55,7 +55,7 @@ public class WellChosenSingleImageWidget extends LinearLayout {
     private void initView(Context context) {
         removeAllViews();
         setOrientation(VERTICAL);
-        setPadding(0, ScreenUtils.dpToPxF((float) 3.0), 0, ScreenUtils.dpToPxF((float) 16.0));
+        setPadding(0, DensityUtils.dpToPxF((float) 3.0), 0, DensityUtils.dpToPxF((float) 16.0));
         View.inflate(context, getLayoutResId(), this);
         bindView();
     }
@@ -110,7 +110,7 @@ public class WellChosenSingleImageWidget extends LinearLayout {
 
     protected void showTitle() {
         mTitle.setText(mImageModel.getName());
-        mTitle.setTextColor(ColorUtils2.parseColor(mImageModel.getNameColor(), Color.BLACK));
+        mTitle.setTextColor(ColorUtils.parseColor(mImageModel.getNameColor(), Color.BLACK));
     }
 
     protected void showDescription() {
@@ -118,7 +118,7 @@ public class WellChosenSingleImageWidget extends LinearLayout {
         // earlier bind.
         mDescription.setVisibility(VISIBLE);
         mDescription.setText(mImageModel.getBenefitPoint());
-        mDescription.setTextColor(ColorUtils2.parseColor(mImageModel.getBenefitPointColor(), Color.BLACK));
+        mDescription.setTextColor(ColorUtils.parseColor(mImageModel.getBenefitPointColor(), Color.BLACK));
     }
 
     protected void showImage() {
@@ -143,7 +143,7 @@ public class WellChosenSingleImageWidget extends LinearLayout {
                 }
 
                 setLabelBackground();
-                mLabelTxt.setTextColor(ColorUtils2.getColorOrDefault(mImageModel.getTagTextColor(), R.color.oe));
+                mLabelTxt.setTextColor(ColorUtils.getColorOrDefault(mImageModel.getTagTextColor(), R.color.oe));
                 mLabelTxt.setText(mImageModel.getTagText());
             }
         }
@@ -157,8 +157,8 @@ public class WellChosenSingleImageWidget extends LinearLayout {
      * Only the second and third entries get the 20dp radius.
      */
     protected void setLabelBackground() {
-        int bgColor = ColorUtils2.getColorOrDefault(mImageModel.getTagBackGroundColor(), R.color.dn);
-        float radius = ScreenUtils.dpToPx(20);
+        int bgColor = ColorUtils.getColorOrDefault(mImageModel.getTagBackGroundColor(), R.color.dn);
+        float radius = DensityUtils.dpToPx(20);
         float[] radiusArray = new float[]{0, radius, radius, 0};
         Drawable drawable = ViewUtils2.createRoundDrawable(bgColor, 0, bgColor, radiusArray);
         mLabelTxt.setBackground(drawable);

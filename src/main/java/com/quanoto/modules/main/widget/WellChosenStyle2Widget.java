@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtil;
+import app.util.DensityUtils;
 import com.quanoto.modules.main.model.spring.WellChosenModel;
 
 import java.util.List;
@@ -58,7 +58,7 @@ public class WellChosenStyle2Widget extends LinearLayout implements View.OnClick
         mSeparator = findViewById(R.id.well_chosen_two_separator);
 
         // screen width minus the horizontal margins on both sides, shared by four images
-        int availableWidth = ScreenUtil.getScreenWidth() - (ScreenUtil.dpToPx(15) + ScreenUtil.dpToPx(10) + ScreenUtil.dpToPx(3)) * 2;
+        int availableWidth = DensityUtils.getScreenWidth() - (DensityUtils.dpToPx(15) + DensityUtils.dpToPx(10) + DensityUtils.dpToPx(3)) * 2;
         // For example, a 1080px screen at density 3 gives (45 + 30 + 9) * 2 = 168 and (1080 - 168)
         // / 4 = 228px per square image. Integer division drops the remainder.
         int itemSize = availableWidth / 4;

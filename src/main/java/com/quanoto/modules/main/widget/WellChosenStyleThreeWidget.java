@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 
 import com.quanoto.R;
 import com.quanoto.base.ui.listener.ItemClickListener;
-import com.quanoto.base.util.ColorUtils2;
-import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.base.util.ColorUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.main.track.BiTrackBuilder;
 import com.quanoto.modules.main.dynamic.CellModelConverter;
@@ -68,7 +68,7 @@ public class WellChosenStyleThreeWidget extends LinearLayout implements View.OnC
     private void initImageParams() {
         // Each image is a square whose side is a fixed fraction of the screen width. For example,
         // 1080px gives 230.4, truncated to 230px by the cast.
-        int size = (int) (ScreenUtils.getScreenWidth() * 0.21333334F);
+        int size = (int) (DensityUtils.getScreenWidth() * 0.21333334F);
         mFirstActivity.setImageWidthHeight(size, size);
         mSecondActivity.setImageWidthHeight(size, size);
         mThirdActivity.setImageWidthHeight(size, size);
@@ -110,8 +110,8 @@ public class WellChosenStyleThreeWidget extends LinearLayout implements View.OnC
         // background color.
         int heightPx = 1;
         if (2 == mWellChosenModel.lineType || 3 == mWellChosenModel.lineType) {
-            heightPx = ScreenUtils.dpToPxF(15);
-            color = ColorUtils2.getColorOrDefault(mWellChosenModel.promotionBgColor, R.color.pl);
+            heightPx = DensityUtils.dpToPxF(15);
+            color = ColorUtils.getColorOrDefault(mWellChosenModel.promotionBgColor, R.color.pl);
         } else {
             color = getResources().getColor(R.color.jc);
         }
@@ -121,7 +121,7 @@ public class WellChosenStyleThreeWidget extends LinearLayout implements View.OnC
     }
 
     private void updateBackground() {
-        setBackgroundColor(ColorUtils2.getColorOrDefault(mWellChosenModel.promotionBgColor, R.color.pl));
+        setBackgroundColor(ColorUtils.getColorOrDefault(mWellChosenModel.promotionBgColor, R.color.pl));
     }
 
     private void updateContentBackground() {

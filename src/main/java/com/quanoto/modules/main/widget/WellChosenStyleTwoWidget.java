@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.quanoto.R;
 import com.quanoto.base.ui.listener.ItemClickListener;
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.boot.init.InitializationAppInfo;
 import com.quanoto.modules.main.track.BiTrackBuilder;
@@ -78,7 +78,7 @@ public class WellChosenStyleTwoWidget extends LinearLayout implements View.OnCli
 
       // Both images are square and scale with screen width. On a 1080 px screen each side is
       // (int)(0.21333334 * 1080) = 230 px.
-      int imageWH = (int) (0.21333334F * ScreenUtils.getScreenWidth());
+      int imageWH = (int) (0.21333334F * DensityUtils.getScreenWidth());
       mFirstActivity.setImageWidthHeight(imageWH, imageWH);
       mSecondActivity.setImageWidthHeight(imageWH, imageWH);
 
@@ -241,7 +241,7 @@ public class WellChosenStyleTwoWidget extends LinearLayout implements View.OnCli
       // lineType 2 and 3 make the separator a 15 dp band in the promotion color. Other types get a
       // 1 px line in R.color.jc.
       if (2 == this.mWellChosenModel.lineType || 3 == this.mWellChosenModel.lineType) {
-         separatorHeight = ScreenUtils.dpToPxFloat(15.0f);
+         separatorHeight = DensityUtils.dpToPxFloat(15.0f);
          color = ColorUtils.parseColor(this.mWellChosenModel.promotionBgColor, R.color.pl);
       } else {
          separatorHeight = 1;

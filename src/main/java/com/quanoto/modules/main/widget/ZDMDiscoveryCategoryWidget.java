@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.base.ui.listener.ItemClickListener;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequest;
@@ -100,7 +100,7 @@ public class ZDMDiscoveryCategoryWidget extends FrameLayout {
             this.mContext = context;
             mDivider = this.mContext.getResources().getDrawable(R.color.k5);
             // The divider is 1.5 dp wide, truncated. At 3 px per dp that is (int) 4.5 = 4 px.
-            mDividerWidth = (int) (ScreenUtils.dpToPx(1) * 1.5);
+            mDividerWidth = (int) (DensityUtils.dpToPx(1) * 1.5);
         }
 
         @Override
@@ -161,12 +161,12 @@ public class ZDMDiscoveryCategoryWidget extends FrameLayout {
             // half. On a 1080 px screen at 3 px per dp that is (1080 - 9) / 3.5 = 306 px, versus
             // (1080 - 9) / 3 = 357 px for 3 or fewer items.
             if (getItemCount() > 3) {
-                mItemWidth = (int) ((ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(2) * 1.5) / 3.5);
+                mItemWidth = (int) ((DensityUtils.getScreenWidth() - DensityUtils.dpToPx(2) * 1.5) / 3.5);
             } else {
-                mItemWidth = (int) ((ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(2) * 1.5) / 3);
+                mItemWidth = (int) ((DensityUtils.getScreenWidth() - DensityUtils.dpToPx(2) * 1.5) / 3);
             }
             // The image side is one twelfth of the screen width, e.g. 90 px on a 1080 px screen.
-            mImageLen = ScreenUtils.getScreenWidth() / 12;
+            mImageLen = DensityUtils.getScreenWidth() / 12;
         }
 
         @Override

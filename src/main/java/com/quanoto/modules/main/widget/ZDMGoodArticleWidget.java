@@ -14,9 +14,9 @@ import com.quanoto.app.HTApplication;
 import com.quanoto.base.msg.QuanotoMessage;
 import com.quanoto.base.service.AccountService;
 import com.quanoto.base.service.ServiceManager2;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequest;
@@ -70,7 +70,7 @@ public class ZDMGoodArticleWidget extends RelativeLayout implements View.OnClick
     }
 
     protected void updateView(DiscoveryGoodArticleModule module) {
-        int screenWidth = ScreenUtils.getScreenWidth();
+        int screenWidth = DensityUtils.getScreenWidth();
         // The image spans the full width at 2:1, e.g. 1080 x 540 px. It is resized only when
         // layout params already exist.
         int imageHeight = screenWidth / 2;
@@ -117,10 +117,10 @@ public class ZDMGoodArticleWidget extends RelativeLayout implements View.OnClick
             if (StringUtils.isEmpty(mArticleModule.getLabel())) {
                 mSeparator.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0));
             } else {
-                mSeparator.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(3)));
+                mSeparator.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(3)));
             }
         } else {
-            mSeparator.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(10)));
+            mSeparator.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(10)));
         }
     }
 

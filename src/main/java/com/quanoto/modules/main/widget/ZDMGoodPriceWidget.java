@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -112,7 +112,7 @@ public class ZDMGoodPriceWidget extends LinearLayout implements View.OnClickList
             imageRequest.mImgUrl = mGoodPriceModule.getImageUrl();
             imageRequest.mImageView = mImage;
             // The image is always requested as a 120dp square.
-            ImageLoader.bindImage(imageRequest, ScreenUtils.dpToPx(120), ScreenUtils.dpToPx(120));
+            ImageLoader.bindImage(imageRequest, DensityUtils.dpToPx(120), DensityUtils.dpToPx(120));
         }
     }
 

@@ -13,9 +13,9 @@ import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import com.quanoto.base.ui.listener.ItemClickListener;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.modules.albums.normal.AlbumApi;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.event.AlbumEvent;
@@ -99,11 +99,11 @@ public class ZDMGoodThingsWidget extends RelativeLayout implements View.OnClickL
         if (StringUtils.isEmpty(model.getLabel())) {
             mLabel.setVisibility(GONE);
             // The title's top padding is 13dp without a label and 23dp with one.
-            mTitle.setPadding(0, ScreenUtils.dpToPx(13), 0, 0);
+            mTitle.setPadding(0, DensityUtils.dpToPx(13), 0, 0);
         } else {
             mLabel.setVisibility(VISIBLE);
             mLabel.setText(model.getLabel());
-            mTitle.setPadding(0, ScreenUtils.dpToPx(23), 0, 0);
+            mTitle.setPadding(0, DensityUtils.dpToPx(23), 0, 0);
         }
         mTitle.setText(model.getTitle());
         mDescription.setText(model.getDesc());
@@ -132,10 +132,10 @@ public class ZDMGoodThingsWidget extends RelativeLayout implements View.OnClickL
             if (StringUtils.isEmpty(mGoodThingsModule.getLabel())) {
                 mSeparator.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 0));
             } else {
-                mSeparator.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(3)));
+                mSeparator.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(3)));
             }
         } else {
-            mSeparator.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(10)));
+            mSeparator.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(10)));
         }
     }
 

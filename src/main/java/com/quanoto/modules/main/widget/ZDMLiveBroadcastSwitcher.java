@@ -13,7 +13,7 @@ import android.widget.ViewSwitcher;
 
 import com.quanoto.R;
 import com.quanoto.base.handler.MessageHandler;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -104,7 +104,7 @@ public class ZDMLiveBroadcastSwitcher extends ViewSwitcher implements View.OnCli
         ImageRequest imageRequest = new ImageRequest();
         imageRequest.mImgUrl = model.getIcon();
         imageRequest.mImageView = tag.icon;
-        ImageLoader.bindImage(imageRequest, ScreenUtils.dpToPx(30), ScreenUtils.dpToPx(30));
+        ImageLoader.bindImage(imageRequest, DensityUtils.dpToPx(30), DensityUtils.dpToPx(30));
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.main.model.spring.DiscoveryLiveBroadcastModule;
 
@@ -61,9 +61,9 @@ public class ZDMLiveBroadcastWidget extends RelativeLayout {
     public void hideSeparator(boolean hide) {
         if (hide) {
             // Bottom padding is always 20dp; only the top padding is removed when hidden.
-            this.setPadding(0, 0, 0, ScreenUtils.dpToPx(20));
+            this.setPadding(0, 0, 0, DensityUtils.dpToPx(20));
         } else {
-            this.setPadding(0, ScreenUtils.dpToPx(20), 0, ScreenUtils.dpToPx(20));
+            this.setPadding(0, DensityUtils.dpToPx(20), 0, DensityUtils.dpToPx(20));
         }
     }
 

@@ -12,7 +12,7 @@ import com.quanoto.modules.message.model.MessageViewV300;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import common.lib.base.util.DensityUtils;
-import common.lib.base.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import common.lib.base.util.TimeUtils;
 import common.lib.core.router.launch.ActivityLauncher;
 import common.lib.modules.base.image.ImageLoadRequest;

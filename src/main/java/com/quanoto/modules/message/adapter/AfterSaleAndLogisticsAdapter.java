@@ -13,11 +13,11 @@ import com.quanoto.modules.message.model.extra.AfterSaleAndLogisticsExtraData;
 import com.quanoto.modules.track.SkipAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import common.lib.base.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import common.lib.base.util.TimeUtils;
 import common.lib.base.util.json.JsonParser;
 import common.lib.core.executor.DataTask;
-import common.lib.core.executor.TaskExecutor;
+import task.TaskExecutor;
 import common.lib.core.router.launch.ActivityLauncher;
 import common.lib.core.router.launch.ActivityLauncherBuilder;
 import common.lib.core.task.TaskRequest;

@@ -12,13 +12,13 @@ import com.quanoto.modules.message.model.MessageViewV300;
 import com.quanoto.modules.message.model.extra.LogisticsMessageExtraData;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import common.app.core.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import common.app.core.util.TimeUtils;
 import common.app.core.util.json.JsonParser;
 import common.app.framework.async.BackgroundTask;
 import common.app.framework.router.launch.ActivityLauncher;
 import common.app.framework.task.TaskCallback;
-import common.app.framework.task.TaskExecutor;
+import task.TaskExecutor;
 import common.app.module.dialog.DialogFactory;
 import common.app.module.image.ImageLoader;
 import common.app.module.list.adapter.BaseMessageAdapter;

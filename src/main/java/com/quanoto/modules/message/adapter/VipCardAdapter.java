@@ -14,7 +14,7 @@ import com.mobile.auth.R;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import common.app.core.util.DensityUtils;
-import common.app.core.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import common.app.core.util.TimeUtils;
 import common.app.framework.router.launch.ActivityLauncher;
 import common.app.log.Logger;

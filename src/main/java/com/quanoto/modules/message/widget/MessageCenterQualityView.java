@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 
 public class MessageCenterQualityView extends QuanotoImageView {
@@ -31,7 +31,7 @@ public class MessageCenterQualityView extends QuanotoImageView {
      */
     private void initRect() {
         if (closeRect.left <= 0 && closeRect.right <= 0 && closeRect.top <= 0 && closeRect.bottom <= 0) {
-            closeRect.left = getWidth() - ScreenUtils.dpToPx(22.0F);
+            closeRect.left = getWidth() - DensityUtils.dpToPx(22.0F);
             closeRect.right = getWidth();
             closeRect.top = 0;
             closeRect.bottom = getHeight() / 2;
@@ -61,7 +61,7 @@ public class MessageCenterQualityView extends QuanotoImageView {
                 long time = event.getEventTime() - event.getDownTime();
                 int moveX = Math.abs(upX - downX);
                 int moveY = Math.abs(upY - downY);
-                if (time < 500 && Math.max(moveX, moveY) < ScreenUtils.dpToPx(5.0F)) {
+                if (time < 500 && Math.max(moveX, moveY) < DensityUtils.dpToPx(5.0F)) {
                     // The area is chosen by where the finger went down, not where it lifted.
                     if (isCloseArea(downX, downY)) {
                         mOnAreaClickListener.onClick(MessageCenterQualityView.this, OnAreaClickListener.AREA.CLOSE);

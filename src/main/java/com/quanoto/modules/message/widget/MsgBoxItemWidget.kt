@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.quanoto.QuanotoResourceIds
 import com.quanoto.R
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.bradelor.shape.KLShapeDrawable
 import com.taobao.codetrack.sdk.util.ReportUtil
 
@@ -74,7 +74,7 @@ class MsgBoxItemWidget @JvmOverloads constructor(
         Color.parseColor("#FF3163"),
         Color.parseColor("#FF0000")
     )).apply {
-        setCornerRadius(ScreenUtil2.dpToPxF(20f))
+        setCornerRadius(DensityUtils.dpToPxF(20f))
         gradientType = GradientDrawable.LINEAR_GRADIENT
         setRounded(true)
     }

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.quanoto.QuanotoResourceIds
 import com.quanoto.R
 import com.quanoto.base.util.DrawableUtils
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.modules.message.model.MsgBoxLoopModel
 import com.quanoto.modules.track.SkipAction
@@ -40,13 +40,13 @@ class MsgBoxSwitcherItemWidget @JvmOverloads constructor(
     init {
         setBackgroundColor(Color.parseColor("#FFFAFAFA"))
         // 10dp padding on the left and right, with a minimum row height of 35dp.
-        setPadding(ScreenUtil2.dpToPx(10), 0, ScreenUtil2.dpToPx(10), 0)
-        minimumHeight = ScreenUtil2.dpToPx(35)
+        setPadding(DensityUtils.dpToPx(10), 0, DensityUtils.dpToPx(10), 0)
+        minimumHeight = DensityUtils.dpToPx(35)
         View.inflate(context, R.layout.a8i, this)
 
         val label = Color.parseColor("#FFFF0000")
         // A 50dp radius on all four corners rounds the label into a pill shape.
-        val radius = ScreenUtil2.dpToPx(50).toFloat()
+        val radius = DensityUtils.dpToPx(50).toFloat()
         findViewById<TextView>(QuanotoResourceIds.MsgViewId.msg_box_switcher_label).background =
                 DrawableUtils.createRoundDrawable(label, 2, -1, floatArrayOf(radius, radius, radius, radius))
 

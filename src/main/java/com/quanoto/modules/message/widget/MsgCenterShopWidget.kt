@@ -18,7 +18,7 @@ import com.quanoto.QuanotoResourceIds
 import com.quanoto.R
 import com.quanoto.base.ui.touch.MotionEventConflictHandler
 import com.quanoto.base.ui.recyclerview.LinearLayoutManagerWrapper
-import com.quanoto.base.util.ScreenUtil
+import app.util.DensityUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.modules.brick.adapter.comm.ActionListener
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
@@ -61,7 +61,7 @@ class MsgCenterShopWidget @JvmOverloads constructor(context: Context, attributeS
         // Example: a 1080 px screen at density 3 gives 9 dp = 27 px, so width 1080 - 54 = 1026 px
         // and height 1026 * 0.42313117 ≈ 434 px. The single image is sized once from these values
         // and loaded at the same size.
-        mSingleImgWidth = ScreenUtil.getScreenWidth() - ScreenUtil.dpToPx(9) * 2
+        mSingleImgWidth = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(9) * 2
         mSingleImgHeight = (mSingleImgWidth * 0.42313117f).toInt()
 
 
@@ -138,7 +138,7 @@ class MsgCenterShopWidget @JvmOverloads constructor(context: Context, attributeS
         if (mShopModel?.imgList.isNullOrEmpty().not()) {
             imgUrl = mShopModel?.imgList?.get(0)
             ImageLoader.bindImage(ImageRequestBuilder(singleImg, imgUrl)
-                    .setRadius(ScreenUtil.dpToPx(5)), mSingleImgWidth, mSingleImgHeight)
+                    .setRadius(DensityUtils.dpToPx(5)), mSingleImgWidth, mSingleImgHeight)
         }
 
 
@@ -174,18 +174,18 @@ class MsgCenterShopWidget @JvmOverloads constructor(context: Context, attributeS
                     // right, and the rest get 6 dp left. A lone item only matches the first
                     // branch, so it gets no right margin.
                     if (viewPosition == 0) {
-                        outRect.left = ScreenUtil.dpToPx(9)
+                        outRect.left = DensityUtils.dpToPx(9)
                     } else if (viewPosition == (msgCenterListItemCount - 1)) {
-                        outRect.right = ScreenUtil.dpToPx(9)
-                        outRect.left = ScreenUtil.dpToPx(6)
+                        outRect.right = DensityUtils.dpToPx(9)
+                        outRect.left = DensityUtils.dpToPx(6)
                     } else {
-                        outRect.left = ScreenUtil.dpToPx(6)
+                        outRect.left = DensityUtils.dpToPx(6)
                     }
                 }
             })
             // Example: at 1080 px and density 3, 29 dp = 87 px, so (1080 - 87) / 11 * 3 ≈ 270 px.
             // The list height is then 270 * 1.2670157 ≈ 342 px.
-            val itemHeight = ((ScreenUtil.getScreenWidth() - ScreenUtil.dpToPx(9 + 9 + 11)) / 11.0 * 3).toInt()
+            val itemHeight = ((DensityUtils.getScreenWidth() - DensityUtils.dpToPx(9 + 9 + 11)) / 11.0 * 3).toInt()
             multiRecyclerView?.layoutParams?.height = (itemHeight * 1.2670157f).toInt()
             multiRecyclerView?.layoutParams?.width = ViewGroup.LayoutParams.MATCH_PARENT
 

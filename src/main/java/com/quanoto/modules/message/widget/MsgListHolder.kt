@@ -5,7 +5,7 @@ import android.view.View
 import com.quanoto.aftersale.activity.AfterSaleStateActivity
 import com.quanoto.base.service.ServiceManager2
 import com.quanoto.base.service.customer.CustomerServiceEntry
-import com.quanoto.base.util.collections.ListUtil
+import com.quanoto.base.util.collections.CollectionUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.core.util.LogUtil2
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
@@ -238,7 +238,7 @@ class MsgListHolder (msgContainer: View) : BaseViewHolder<AppMessageBoxView>(msg
      * Non-AppMessageBoxView models contribute null for the cast fields.
      */
     private fun buildSkipAction(itemModel: MessageBoxModel): BaseAction {
-        TrackUtils.updateNextPageProperties(ListUtil.toList("shopCode",(itemModel as? AppMessageBoxView)?.shopCode))
+        TrackUtils.updateNextPageProperties(CollectionUtils.toList("shopCode",(itemModel as? AppMessageBoxView)?.shopCode))
         return SkipAction()
                 .startBuild()
                 .buildUTBlock("message_list")
@@ -268,7 +268,7 @@ class MsgListHolder (msgContainer: View) : BaseViewHolder<AppMessageBoxView>(msg
             val spmd = itemModel.SPMD
             // A "-" SPMD is replaced with the 1-based position, so position 0 tracks as "1".
             val dataPosition = if ("-" == spmd) (position + 1).toString() else spmd
-            TrackUtils.bindTrack(itemView, "message_list", dataPosition, itemModel.utScm, ListUtil.toList("shopCode", itemModel.shopCode))
+            TrackUtils.bindTrack(itemView, "message_list", dataPosition, itemModel.utScm, CollectionUtils.toList("shopCode", itemModel.shopCode))
         }
     }
 

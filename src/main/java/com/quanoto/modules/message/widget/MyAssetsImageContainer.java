@@ -16,8 +16,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import app.util.DensityUtils;
 import common.core.base.util.json.JsonParser;
 import common.core.framework.task.DataLoadTask;
-import common.core.framework.async.AsyncCallback;
-import common.core.framework.async.TaskExecutor;
+import task.AsyncCallback;
+import task.TaskExecutor;
 
 /**
  * Picks one child layout from the message's desType and rebuilds its children on every setData

@@ -2,7 +2,7 @@ package com.quanoto.modules.net.cdn;
 
 import android.text.TextUtils;
 
-import com.quanoto.base.util.PreferenceUtil;
+import app.util.PreferenceUtils;
 import com.quanoto.base.util.json.JsonUtils;
 import com.quanoto.core.util.CrashReporter;
 
@@ -37,8 +37,8 @@ public class NetUsageAlert implements Serializable {
                 if (alert == null) {
                     clearAlerts();
                 } else {
-                    PreferenceUtil.saveString(PREF_NORMAL_ALERT, alert.normalAlert);
-                    PreferenceUtil.saveString(PREF_INACTIVE_ALERT, alert.inactiveAlert);
+                    PreferenceUtils.saveString(PREF_NORMAL_ALERT, alert.normalAlert);
+                    PreferenceUtils.saveString(PREF_INACTIVE_ALERT, alert.inactiveAlert);
                 }
             } catch (Exception e) {
                 // A parse failure is reported and then handled like empty input.
@@ -49,18 +49,18 @@ public class NetUsageAlert implements Serializable {
     }
 
     private static void clearAlerts() {
-        PreferenceUtil.saveString(PREF_NORMAL_ALERT, null);
-        PreferenceUtil.saveString(PREF_INACTIVE_ALERT, null);
+        PreferenceUtils.saveString(PREF_NORMAL_ALERT, null);
+        PreferenceUtils.saveString(PREF_INACTIVE_ALERT, null);
     }
 
     /**
      * Returns null when no alert has been saved.
      */
     public static String getNormalAlert() {
-        return PreferenceUtil.getString(PREF_NORMAL_ALERT, null);
+        return PreferenceUtils.getString(PREF_NORMAL_ALERT, null);
     }
 
     public static String getInactiveAlert() {
-        return PreferenceUtil.getString(PREF_INACTIVE_ALERT, null);
+        return PreferenceUtils.getString(PREF_INACTIVE_ALERT, null);
     }
 }

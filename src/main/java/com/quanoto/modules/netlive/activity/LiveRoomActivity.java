@@ -39,12 +39,12 @@ import com.quanoto.base.util.DialogUtil;
 import com.quanoto.base.util.ImmersiveUtil;
 import com.quanoto.base.util.KeyboardUtil;
 import com.quanoto.base.util.LogUtils;
-import com.quanoto.base.util.NetworkUtils;
+import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.NumberUtils;
 import com.quanoto.base.util.ObjectUtils;
-import com.quanoto.base.util.PreferenceUtils;
-import com.quanoto.base.util.ScreenUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.PreferenceUtils;
+import app.util.DensityUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.ViewUtils2;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.json.JsonUtils;
@@ -799,7 +799,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void loadCover(LiveSourceInfoBean liveSourceInfoBean) {
-        ImageLoader.load(liveSourceInfoBean.getLiveCover(), ScreenUtils.getScreenWidth(), 0, new ImageLoader.ImageLoadCallback() {
+        ImageLoader.load(liveSourceInfoBean.getLiveCover(), DensityUtils.getScreenWidth(), 0, new ImageLoader.ImageLoadCallback() {
             @Override
             public final void onLoadFailed() {
             }
@@ -1190,7 +1190,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
             this.mIvHeartView.setVisibility(0);
             this.mHeartContainer.setVisibility(0);
             this.mViewKeyboardMask.setVisibility(0);
-            this.mHBView.setLayoutParams(new RelativeLayout.LayoutParams(-1, ScreenUtils.dpToPx(200)));
+            this.mHBView.setLayoutParams(new RelativeLayout.LayoutParams(-1, DensityUtils.dpToPx(200)));
             this.isLandscape = false;
         }
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.google.a.a.a.a.a.a_2;
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
-import com.quanoto.base.util.PreferenceUtils;
+import app.util.PreferenceUtils;
 import com.quanoto.base.util.TimeUtils;
 import com.quanoto.modules.main.controller.HomeSectionAdapter;
 import com.quanoto.modules.main.model.spring.SpringHorizontalBase;

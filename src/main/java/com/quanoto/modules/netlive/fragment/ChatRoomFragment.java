@@ -12,7 +12,7 @@ import android.widget.AbsListView;
 import com.quanoto.R;
 import com.quanoto.base.util.LogUtils;
 import com.quanoto.base.util.ObjectUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.lifeful.DelayedTask;
 import com.quanoto.core.task.TaskScheduler;

@@ -1,6 +1,6 @@
 package com.quanoto.modules.netlive.fragment;
 
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.netlive.model.introduce.IntroData;
 

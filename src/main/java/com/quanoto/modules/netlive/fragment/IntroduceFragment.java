@@ -21,9 +21,9 @@ import com.quanoto.base.service.AccountService;
 import com.quanoto.base.service.ServiceManager2;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshListView;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.core.scheduler.TaskScheduler;
 import com.quanoto.core.task.DelayedTask;
 import com.quanoto.modules.boot.init.InitializationAppInfo;
@@ -207,7 +207,7 @@ public class IntroduceFragment extends BaseFragment implements View.OnClickListe
         }
         anchorNameView.setText(StringUtils.toDisplayText(introData.getAnchorName()));
         anchorIntroView.setText(StringUtils.toDisplayText(introData.getAnchorIntro()));
-        ImageLoader.load(new ImageRequest(anchorAvatarView, introData.getAnchorAvatar()), ScreenUtils.dpToPx(32), ScreenUtils.dpToPx(32));
+        ImageLoader.load(new ImageRequest(anchorAvatarView, introData.getAnchorAvatar()), DensityUtils.dpToPx(32), DensityUtils.dpToPx(32));
         IntroContent introContent = introData.getIntroContent();
         if (introContent == null) {
             introContentView.setVisibility(View.GONE);
@@ -220,7 +220,7 @@ public class IntroduceFragment extends BaseFragment implements View.OnClickListe
                 introContentView.getLayoutParams().height = FrameLayout.LayoutParams.WRAP_CONTENT;
             } else {
                 introContentView.setText(null);
-                introContentView.getLayoutParams().height = ScreenUtils.dpToPx(15);
+                introContentView.getLayoutParams().height = DensityUtils.dpToPx(15);
             }
         }
         introList.clear();

@@ -27,8 +27,8 @@ import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshListView;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.LogUtils;
-import com.quanoto.base.util.ScreenUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.DensityUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.task.DelayedTask;
 import com.quanoto.core.thread.TaskScheduler;
@@ -142,7 +142,7 @@ public class PurchaseFragment extends BaseFragment implements PurchaseActionList
             View headerView = View.inflate(getActivity(), R.layout.a64, null);
             mViewStub = (ViewStub) headerView.findViewById(R.id.ckv);
             View footerView = new View(getActivity());
-            footerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(5)));
+            footerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(5)));
             mPtrListView = (PullToRefreshListView) mRootView.findViewById(R.id.ckw);
             // The header holds the countdown ViewStub. Because of it, code that selects a list
             // position adds getHeaderViewsCount().

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.DensityUtil;
+import app.util.DensityUtils;
 import com.quanoto.base.util.TimeFormatUtils;
 import com.quanoto.modules.boot.init.InitializationAppInfo;
 import com.quanoto.modules.netlive.event.CountDownClickListener;
@@ -65,8 +65,8 @@ public class LiveCountDownView extends RelativeLayout implements View.OnClickLis
         mRightBtn = (TextView)findViewById(R.id.d2q);
         mRightBtn.setOnClickListener(this);
         // Height 45dp with 12dp padding at top and bottom leaves 21dp for the content.
-        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(45)));
-        setPadding(0, DensityUtil.dpToPx(12), 0, DensityUtil.dpToPx(12));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(45)));
+        setPadding(0, DensityUtils.dpToPx(12), 0, DensityUtils.dpToPx(12));
     }
 
     /**

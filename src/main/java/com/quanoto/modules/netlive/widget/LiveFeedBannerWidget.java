@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.quanoto.R;
 import com.quanoto.base.ui.banner.AbsBannerWidget;
 import com.quanoto.base.ui.loopviewpager.AutoScrollLoopViewPager;
-import com.quanoto.base.util.DensityUtil;
+import app.util.DensityUtils;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
 import com.quanoto.modules.image.ImageLoader;
@@ -42,9 +42,9 @@ public class LiveFeedBannerWidget extends AbsBannerWidget {
     protected void initView(Context context) {
         super.initView(context);
 
-        int screenWidth = DensityUtil.getScreenWidth();
-        int pageMargin = DensityUtil.dpToPx(25);
-        int pageWidth = DensityUtil.dpToPx(10);
+        int screenWidth = DensityUtils.getScreenWidth();
+        int pageMargin = DensityUtils.dpToPx(25);
+        int pageWidth = DensityUtils.dpToPx(10);
         // Screen width minus two page gaps and two side margins. If dpToPx(25) is 75 and
         // dpToPx(10) is 30, a 1080px screen gives 1080 - 60 - 150 = 870px.
         screenWidth = screenWidth - (pageWidth * 2) - (pageMargin * 2);
@@ -91,7 +91,7 @@ public class LiveFeedBannerWidget extends AbsBannerWidget {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mBottomSeparator
                     .getLayoutParams();
             if (layoutParams != null) {
-                layoutParams.height = DensityUtil.dpToPx(10);
+                layoutParams.height = DensityUtils.dpToPx(10);
                 mBottomSeparator.setLayoutParams(layoutParams);
             }
         } else if (1 == pos) {

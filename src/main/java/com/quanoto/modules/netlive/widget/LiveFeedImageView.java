@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.interfaces.DraweeController;
 import com.quanoto.R;
-import com.quanoto.base.util.DensityUtil;
+import app.util.DensityUtils;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
 import com.quanoto.modules.image.ImageLoader;
@@ -51,7 +51,7 @@ public class LiveFeedImageView extends FrameLayout {
         mTvLiveNum = (TextView) findViewById(R.id.evi);
         mTvLiveStatus = (TextView) findViewById(R.id.evh);
 
-        int screenWidth = DensityUtil.getScreenWidth();
+        int screenWidth = DensityUtils.getScreenWidth();
         // Half the screen width, for example 1080 gives 540.
         int screenHeight = (int) (screenWidth * 0.5);
 
@@ -95,7 +95,7 @@ public class LiveFeedImageView extends FrameLayout {
      */
     private void updateView() {
 
-        int screenWidth = DensityUtil.getScreenWidth();
+        int screenWidth = DensityUtils.getScreenWidth();
         int screenHeight = (int) (screenWidth * 0.5);
 
 

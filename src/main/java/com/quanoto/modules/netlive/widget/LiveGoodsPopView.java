@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.DensityUtil;
+import app.util.DensityUtils;
 import com.quanoto.modules.brick.GoodsImageLabelView;
 import com.quanoto.modules.brick.goods.goodsview.GoodsPriceView;
 import com.quanoto.modules.brick.goods.goodsview.GoodsImageLabelConfig;
@@ -45,7 +45,7 @@ public class LiveGoodsPopView extends RelativeLayout {
         // Clears the label on the caller's model itself, not on a copy. The change outlives this
         // view.
         purchaseGoodsModel.setAveragePriceLable(null);
-        GoodsImageLabelConfig config = new GoodsImageLabelConfig(purchaseGoodsModel, DensityUtil.dpToPx(40), DensityUtil
+        GoodsImageLabelConfig config = new GoodsImageLabelConfig(purchaseGoodsModel, DensityUtils.dpToPx(40), DensityUtils
                 .dpToPx(40));
         GoodsImageLabelConfig imageLabelConfig = config.setLabelType(GoodsImageLabelView.LabelType.IMAGE)
                 .setUpLeftType(GoodsImageLabelView.UpLeftType.THREE_DIVIDE_TEN);

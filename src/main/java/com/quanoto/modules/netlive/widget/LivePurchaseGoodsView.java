@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.DensityUtil;
+import app.util.DensityUtils;
 import com.quanoto.modules.brick.GoodsImageLabelView;
 import com.quanoto.modules.brick.goods.goodsview.GoodsPriceView;
 import com.quanoto.modules.brick.goods.goodsview.GoodsImageLabelConfig;
@@ -64,7 +64,7 @@ public class LivePurchaseGoodsView extends RelativeLayout {
         // Mutates the caller's model.
         purchaseGoodsModel.setAveragePriceLable(null);
         GoodsImageLabelConfig imageLabelConfig = new GoodsImageLabelConfig(purchaseGoodsModel,
-                DensityUtil.dpToPx(GOODS_WIDTH), DensityUtil.dpToPx(GOODS_WIDTH))
+                DensityUtils.dpToPx(GOODS_WIDTH), DensityUtils.dpToPx(GOODS_WIDTH))
                 .setLabelType(GoodsImageLabelView.LabelType.IMAGE_ALL)
                 .setUpLeftType(GoodsImageLabelView.UpLeftType.THREE_DIVIDE_TEN)
                 .setLabelVisible(false);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.DensityUtil;
+import app.util.DensityUtils;
 import com.quanoto.base.util.TimeFormatUtils;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
@@ -76,10 +76,10 @@ public class LiveTimeBannerView extends LinearLayout {
                     }
                 }
             });
-            mGoodsIcon.setPadding(0, DensityUtil.dpToPx(6), 0, DensityUtil.dpToPx(5));
+            mGoodsIcon.setPadding(0, DensityUtils.dpToPx(6), 0, DensityUtils.dpToPx(5));
         } else {
             mTimeTv.setVisibility(View.GONE);
-            mGoodsIcon.setPadding(0, DensityUtil.dpToPx(5), 0, DensityUtil.dpToPx(5));
+            mGoodsIcon.setPadding(0, DensityUtils.dpToPx(5), 0, DensityUtils.dpToPx(5));
         }
         mGoodsIcon.setVisibility(imageBannerItem.isShowIcon() ? View.VISIBLE : View.GONE);
         mVerticalLine.setVisibility(imageBannerItem.isShowVerticalLine() ? View.VISIBLE : View.GONE);
@@ -89,7 +89,7 @@ public class LiveTimeBannerView extends LinearLayout {
 
         // If dpToPx(40) is 120, a 1080px screen gives a width of 960 and a height of 960 * 330 /
         // 825 = 384. Multiplying before dividing keeps integer precision.
-        params.width = DensityUtil.getScreenWidth() - DensityUtil.dpToPx(40);
+        params.width = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(40);
         params.height = params.width * 330 / 825;
 
         ImageLoader.load(new ImageRequestBuilder(mImageBanner, imageBannerItem.getUrl())

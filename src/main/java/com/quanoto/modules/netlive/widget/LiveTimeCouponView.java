@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.service.LoginService;
 import com.quanoto.base.service.ServiceManager;
-import com.quanoto.base.util.DensityUtil;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.TimeFormatUtils;
 import com.quanoto.base.util.EmptyUtils;
@@ -56,7 +56,7 @@ public class LiveTimeCouponView extends LinearLayout implements View.OnClickList
      * the screen minus 80dp. For example, a 1080px screen at 3x density gives (1080 - 240) / 3 =
      * 280px.
      */
-    private static final int COUPON_WIDTH = (DensityUtil.getScreenWidth() - DensityUtil.dpToPx(80)) / 3;
+    private static final int COUPON_WIDTH = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(80)) / 3;
     /**
      * Fixed 15:8 card ratio using integer division, so 280 * 8 / 15 = 149px.
      */
@@ -97,7 +97,7 @@ public class LiveTimeCouponView extends LinearLayout implements View.OnClickList
         mCommandEt = findViewById(R.id.d39);
         mCommandTv = findViewById(R.id.d3_);
         setOrientation(HORIZONTAL);
-        setPadding(0, 0, DensityUtil.dpToPx(10), 0);
+        setPadding(0, 0, DensityUtils.dpToPx(10), 0);
     }
 
     /**
@@ -119,10 +119,10 @@ public class LiveTimeCouponView extends LinearLayout implements View.OnClickList
                 }
             });
             // The top padding is 1dp larger when the time label is shown above the icon.
-            mCouponIcon.setPadding(0, DensityUtil.dpToPx(6), 0, DensityUtil.dpToPx(5));
+            mCouponIcon.setPadding(0, DensityUtils.dpToPx(6), 0, DensityUtils.dpToPx(5));
         } else {
             mTimeTv.setVisibility(GONE);
-            mCouponIcon.setPadding(0, DensityUtil.dpToPx(5), 0, DensityUtil.dpToPx(5));
+            mCouponIcon.setPadding(0, DensityUtils.dpToPx(5), 0, DensityUtils.dpToPx(5));
         }
         mCouponIcon.setVisibility(couponItem.isShowIcon() ? VISIBLE : GONE);
         mVerticalLine.setVisibility(couponItem.isShowVerticalLine() ? VISIBLE : GONE);
@@ -246,7 +246,7 @@ public class LiveTimeCouponView extends LinearLayout implements View.OnClickList
             }
             viewHolder.amountTipText.setText(coupon.couponAmountTip);
             RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(COUPON_WIDTH, COUPON_HEIGHT);
-            layoutParams.rightMargin = DensityUtil.dpToPx(10);
+            layoutParams.rightMargin = DensityUtils.dpToPx(10);
             viewHolder.mItemView.setLayoutParams(layoutParams);
             viewHolder.mItemView.setOnClickListener(new OnClickListener() {
                 @Override

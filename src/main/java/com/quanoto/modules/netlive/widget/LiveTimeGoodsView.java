@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.DensityUtil;
+import app.util.DensityUtils;
 import com.quanoto.base.util.TimeFormatUtils;
 import com.quanoto.modules.netlive.event.TimeNodeClickListener;
 import com.quanoto.modules.netlive.model.purchase.PurchaseGoodsItem;
@@ -71,10 +71,10 @@ public class LiveTimeGoodsView extends LinearLayout {
                 }
             });
             // The top padding is 1dp larger when the time label sits above the icon.
-            mGoodsIcon.setPadding(0, DensityUtil.dpToPx(6), 0, DensityUtil.dpToPx(5));
+            mGoodsIcon.setPadding(0, DensityUtils.dpToPx(6), 0, DensityUtils.dpToPx(5));
         } else {
             mTimeTv.setVisibility(GONE);
-            mGoodsIcon.setPadding(0, DensityUtil.dpToPx(5), 0, DensityUtil.dpToPx(5));
+            mGoodsIcon.setPadding(0, DensityUtils.dpToPx(5), 0, DensityUtils.dpToPx(5));
         }
         mGoodsIcon.setVisibility(goodsItem.isShowIcon() ? VISIBLE : GONE);
         mVerticalLine.setVisibility(goodsItem.isShowVerticalLine() ? VISIBLE : GONE);

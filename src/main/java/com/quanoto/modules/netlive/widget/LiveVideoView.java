@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.DensityUtil;
+import app.util.DensityUtils;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
 import com.quanoto.modules.image.ImageLoader;
@@ -26,7 +26,7 @@ public class LiveVideoView extends RelativeLayout {
      * Two covers across the screen, with 10dp reserved. At 1080px and 3x density this gives (1080
      * - 30) / 2 = 525px. It is fixed at class load.
      */
-    private static final int COVER_WIDTH = (DensityUtil.getScreenWidth() - DensityUtil.dpToPx(10)) / 2;
+    private static final int COVER_WIDTH = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(10)) / 2;
     /**
      * 16:9 cover using integer division: 525 * 9 / 16 = 295px.
      */
@@ -56,7 +56,7 @@ public class LiveVideoView extends RelativeLayout {
         mGoodsNum = findViewById(R.id.ekk);
         // The width is fixed and -2 is WRAP_CONTENT, so the height follows the content.
         setLayoutParams(new ViewGroup.LayoutParams(COVER_WIDTH, -2));
-        setPadding(0, 0, DensityUtil.dpToPx(10), 0);
+        setPadding(0, 0, DensityUtils.dpToPx(10), 0);
         // Edits the inflated params in place before the first layout pass.
         mCoverLayout.getLayoutParams().height = COVER_HEIGHT;
     }

@@ -17,7 +17,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import e.q.a.a_2;
 
 import common.core.base.util.ActivityStackUtils;
-import common.core.base.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import common.core.modules.main.tab.provider.ImplementProvider;
 import common.core.modules.main.tab.provider.PageTypeProvider;
 import common.core.modules.notification.handler.PushNotificationHandler;

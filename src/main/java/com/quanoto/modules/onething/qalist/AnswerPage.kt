@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.quanoto.R
-import com.quanoto.base.util.DisplayUtils2
+import app.util.DensityUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.modules.brick.image.ImageRequest
 import com.quanoto.modules.brick.image.QuanotoImageView
@@ -76,7 +76,7 @@ class AnswerPage : QaListPage {
             }
 
             // 动态计算
-            val imageW = DisplayUtils2.dpToPx(50f)
+            val imageW = DensityUtils.dpToPx(50f)
             val imageSize = ImageRequest().imageUrl(item.coverUrl)
             // The cover is requested at 50dp converted to pixels, used for both width and height.
             ImageLoader.load(imageSize.imageView(holder.coverImage), imageW, imageW)

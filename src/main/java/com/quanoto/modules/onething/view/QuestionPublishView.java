@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.DisplayUtils2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 
@@ -53,9 +53,9 @@ public class QuestionPublishView extends LinearLayout implements View.OnClickLis
         // replace these defaults.
         setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         setGravity(Gravity.CENTER_VERTICAL);
-        setMinimumHeight(DisplayUtils2.dpToPx(60));
+        setMinimumHeight(DensityUtils.dpToPx(60));
         setOrientation(LinearLayout.HORIZONTAL);
-        setPadding(DisplayUtils2.dpToPx(10), DisplayUtils2.dpToPx(12), DisplayUtils2.dpToPx(10), DisplayUtils2.dpToPx(12));
+        setPadding(DensityUtils.dpToPx(10), DensityUtils.dpToPx(12), DensityUtils.dpToPx(10), DensityUtils.dpToPx(12));
 
 
         LayoutInflater.from(context).inflate(R.layout.ar3, this);

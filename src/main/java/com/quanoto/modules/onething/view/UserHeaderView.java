@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.DisplayUtils2;
+import app.util.DensityUtils;
 import com.quanoto.modules.onething.model.OnethingUser;
 import com.quanoto.modules.seeding.idea.widget.SeedingPortraitView;
 
@@ -48,7 +48,7 @@ public class UserHeaderView extends LinearLayout {
 
         //分割区域
         View space = new View(context);
-        space.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtils2.dpToPxFloat(10.0F)));
+        space.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dpToPxFloat(10.0F)));
         space.setBackgroundColor(context.getResources().getColor(R.color.lr));
 
         // Added after inflation so the divider is always the last child, at the bottom.
@@ -57,7 +57,7 @@ public class UserHeaderView extends LinearLayout {
 
     public void bindData(OnethingUser onethingUser) {
         // onethingUser must not be null; its fields are read without checks.
-        SeedingPortraitView.PortraitViewInfo portraitViewInfo = new SeedingPortraitView.PortraitViewInfo().setAvatarUrl(onethingUser.avatar).setSize(DisplayUtils2.dpToPxFloat(40.0F));
+        SeedingPortraitView.PortraitViewInfo portraitViewInfo = new SeedingPortraitView.PortraitViewInfo().setAvatarUrl(onethingUser.avatar).setSize(DensityUtils.dpToPxFloat(40.0F));
         // Only checks whether the corner URL is non-empty; the icon shown is always the fixed
         // drawable R.drawable.b64, not that image.
         if (!TextUtils.isEmpty(onethingUser.oneThingCornerImg)) {

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.DialogUtils;
-import com.quanoto.base.util.NetworkUtil2;
+import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.modules.auth.model.AuthOrderJson;
 import com.quanoto.modules.brick.EncryptUtil;
@@ -268,7 +268,7 @@ public class CertificationActivity extends BaseActivity {
      * side alone. Example: only the front uploaded gives the "opposite" message.
      */
     private boolean checkInfo(AuthOrderJson authOrderJson) {
-        if (!NetworkUtil2.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             ToastUtils.show(getString(R.string.warn_net_erro));
             return false;
         } else if (ObjectUtils.isEmpty(authOrderJson.getFrontFileUrl()) && ObjectUtils.isEmpty(authOrderJson.getOppositeFileUrl())) {

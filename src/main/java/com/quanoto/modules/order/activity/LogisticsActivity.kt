@@ -16,9 +16,9 @@ import com.quanoto.base.service.customer.CustomerEntrance
 import com.quanoto.base.service.customer.CustomerService
 import com.quanoto.base.util.DeviceUtils
 import com.quanoto.base.util.LogUtils
-import com.quanoto.base.util.NetworkUtils
+import com.quanoto.common.utils.NetworkUtils
 import com.quanoto.base.util.StringUtils
-import com.quanoto.base.util.ToastUtils
+import app.util.ToastUtils
 import com.quanoto.base.util.collections.CollectionUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.core.util.IntentUtils

@@ -12,7 +12,7 @@ import com.quanoto.R
 import com.quanoto.ResourceIds
 import com.quanoto.base.util.DeviceUtils
 import com.quanoto.base.util.DefaultPageRouter
-import com.quanoto.base.util.PreferenceUtils
+import app.util.PreferenceUtils
 import com.quanoto.core.center.router.UrlRouter
 import com.quanoto.modules.brick.component.RequestCallbacks
 import com.quanoto.modules.dialog.ActionDialog

@@ -26,12 +26,12 @@ import com.quanoto.base.util.AnimationUtils2.ShakeAnimEndListener;
 import com.quanoto.base.util.AnimationUtils2.ShakeAnimUpdateListener;
 import com.quanoto.base.util.AnimationUtils2.ShakeAnimator;
 import com.quanoto.base.util.LogUtils;
-import com.quanoto.base.util.NetworkUtils;
+import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.ObjectUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.TimeUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.core.task.DelayedTask;
@@ -696,7 +696,7 @@ public class OrderDetailActivity extends BaseActivity {
             if (redPackageNum > 9) {
                 i = 14;
                 i2 = 9;
-                this.mShareNumTv.setPadding(ScreenUtils.dpToPx(1), ScreenUtils.dpToPx(1), 0, 0);
+                this.mShareNumTv.setPadding(DensityUtils.dpToPx(1), DensityUtils.dpToPx(1), 0, 0);
             }
             final String valueOf = String.valueOf(redPackageNum);
             // The text is rebuilt from empty. The count is added only as the tail of the message,
@@ -998,7 +998,7 @@ public class OrderDetailActivity extends BaseActivity {
                 DivideLineModel divideLineModel = new DivideLineModel();
                 divideLineModel.height = 1;
                 divideLineModel.colorId = R.color.fb;
-                divideLineModel.leftPadding = ScreenUtils.dpToPx(10);
+                divideLineModel.leftPadding = DensityUtils.dpToPx(10);
                 this.mRecommendAdapter.addModel(divideLineModel);
             }
         }
@@ -1140,7 +1140,7 @@ public class OrderDetailActivity extends BaseActivity {
                     DivideLineModel divideLineModel = new DivideLineModel();
                     divideLineModel.height = 1;
                     divideLineModel.colorId = R.color.fb;
-                    divideLineModel.leftPadding = ScreenUtils.dpToPx(10);
+                    divideLineModel.leftPadding = DensityUtils.dpToPx(10);
                     arrayList2.add(divideLineModel);
                     if (!TextUtils.isEmpty(antispamRechargeResult.antispamTip)) {
                         OrderTipModel orderTipModel = new OrderTipModel();
@@ -1202,7 +1202,7 @@ public class OrderDetailActivity extends BaseActivity {
             invoiceInfoModel2.setLeftTitle(getString(R.string.afw));
             this.mRecommendAdapter.addModel(invoiceInfoModel2);
             DivideLineModel divideLineModel = new DivideLineModel();
-            divideLineModel.leftPadding = ScreenUtils.dpToPx(10);
+            divideLineModel.leftPadding = DensityUtils.dpToPx(10);
             divideLineModel.height = 1;
             divideLineModel.colorId = R.color.i_;
             List<String> invoiceInfo = gorderInvoiceInfo.getInvoiceInfo();
@@ -1225,7 +1225,7 @@ public class OrderDetailActivity extends BaseActivity {
                     this.mRecommendAdapter.addModel(invoiceNoteModel);
                 } else {
                     // Without a note the closing divider gets 14 dp of top padding instead.
-                    divideLineModel.topPadding = ScreenUtils.dpToPx(14);
+                    divideLineModel.topPadding = DensityUtils.dpToPx(14);
                 }
             }
             // The closing divider is added even when there are no invoice lines.

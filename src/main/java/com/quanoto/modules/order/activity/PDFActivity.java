@@ -18,9 +18,9 @@ import com.quanoto.base.ui.edittext.EmailInputView;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.FileUtils;
 import com.quanoto.base.util.KeyboardUtil;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.basewindow.BaseWindow;
 import com.quanoto.modules.dialog.CommonDialog;
@@ -234,7 +234,7 @@ public class PDFActivity extends BaseActivity {
                 final TextView bindEmail = (TextView) inputView.findViewById(R.id.d0e);
                 DialogUtils.dismissAll();
                 final CustomDialog emailDialog = DialogUtils.createCustomDialog(PDFActivity.this, "下载发票", inputView)
-                        .setWidth(ScreenUtils.dp2px(230.0F)).create().setCancelable(true);
+                        .setWidth(DensityUtils.dp2px(230.0F)).create().setCancelable(true);
 
                 bindEmail.setOnClickListener(new ViewClickListener() {
                     @Override public void onViewClick(View view) {
@@ -276,7 +276,7 @@ public class PDFActivity extends BaseActivity {
             // Anchored to the title view tagged 524288 and shifted 120dp left and 15dp up from its
             // lower edge.
             View v = mTitleLayout.findViewWithTag(524288);
-            mPopupWindow.showAsDropDown(v, -ScreenUtils.dp2px(120.0F), -ScreenUtils.dp2px(15.0F));
+            mPopupWindow.showAsDropDown(v, -DensityUtils.dp2px(120.0F), -DensityUtils.dp2px(15.0F));
         }
     }
 

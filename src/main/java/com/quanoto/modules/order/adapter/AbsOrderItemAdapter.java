@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.quanoto.base.util.LogUtil2;
 import com.quanoto.base.util.ValueUtil;
-import com.quanoto.base.util.collections.CollectionUtil;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.image.ImageLoadRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
@@ -84,7 +84,7 @@ public abstract class AbsOrderItemAdapter extends TrackBaseAdapter {
      * when emptyItemEnabled is set.
      */
     public void addData(List<IOrderItem> orderItems) {
-        if (!CollectionUtil.isEmpty(orderItems)) {
+        if (!CollectionUtils.isEmpty(orderItems)) {
             this.orderItems.addAll(orderItems);
             notifyDataSetChanged();
         } else if (emptyItemEnabled) {

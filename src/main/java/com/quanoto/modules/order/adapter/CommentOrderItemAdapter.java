@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.quanoto.R;
 import com.quanoto.base.util.DateUtil;
 import com.quanoto.base.util.ValueUtil;
-import com.quanoto.base.util.collections.CollectionUtil;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.goods.model.Goods;
 import com.quanoto.modules.comment.CommentPublishLauncher;
 import com.quanoto.modules.comment.order.model.GoodsComment;
@@ -78,7 +78,7 @@ public final class CommentOrderItemAdapter extends AbsOrderItemAdapter {
             if (mOlderCommentListener != null) {
                 // Nothing is held locally, so the listener is asked for older comments. The list
                 // expands only if the callback reports success.
-                if (CollectionUtil.isEmpty(olderComments)) {
+                if (CollectionUtils.isEmpty(olderComments)) {
                     mOlderCommentListener.loadOlderComments(LoadType.BOTTOM, new LoadCallback() {
                         @Override
                         public final void onLoaded(boolean result) {
@@ -171,7 +171,7 @@ public final class CommentOrderItemAdapter extends AbsOrderItemAdapter {
     public final void addData(List<IOrderItem> orderItemGoodsLists) {
         // The split is attempted only while no older items are held. Otherwise the held items are
         // flushed, followed by the new list.
-        if (CollectionUtil.isEmpty(olderComments)) {
+        if (CollectionUtils.isEmpty(olderComments)) {
             int pos = -1;
             // pos is the index of the first item older than ninety days, or -1 if there is none.
             for (int i = 0, size = orderItemGoodsLists.size(); i < size; i++) {
@@ -190,7 +190,7 @@ public final class CommentOrderItemAdapter extends AbsOrderItemAdapter {
                 }
                 // When the very first item loaded is already old, nothing is held back. The
                 // divider goes at row 0 and is shown expanded.
-                if (CollectionUtil.isEmpty(orderItems) && pos == 0) {
+                if (CollectionUtils.isEmpty(orderItems) && pos == 0) {
                     dividerPosition = 0;
                     expanded = true;
                     orderItems.addAll(orderItemGoodsLists);
@@ -214,7 +214,7 @@ public final class CommentOrderItemAdapter extends AbsOrderItemAdapter {
             }
         } else {
             orderItems.addAll(olderComments);
-            if (!CollectionUtil.isEmpty(orderItemGoodsLists)) {
+            if (!CollectionUtils.isEmpty(orderItemGoodsLists)) {
                 orderItems.addAll(orderItemGoodsLists);
             }
             // Nulling marks the flush as done.
@@ -259,7 +259,7 @@ public final class CommentOrderItemAdapter extends AbsOrderItemAdapter {
     @Override
     public final int getCount() {
         // A divider row adds one extra position on top of the items.
-        return CollectionUtil.isEmpty(orderItems) ? 0 :
+        return CollectionUtils.isEmpty(orderItems) ? 0 :
             (dividerPosition == -1 ? orderItems.size() : orderItems.size() + 1);
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.quanoto.R;
-import com.quanoto.base.util.EmptyCheckUtil;
+import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.modules.brick.adapter.comm.HolderRegistry;
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
 import com.quanoto.modules.pay.holder.AmountHolder;
@@ -69,7 +69,7 @@ public class AmountView extends LinearLayout {
      * on screen.
      */
     public void setData(Order order, StatisticPageProvider provider) {
-        if (EmptyCheckUtil.isNotEmpty(order) && EmptyCheckUtil.isNotEmpty(order.getAmountModelViewList())) {
+        if (ObjectUtils.isNotEmpty(order) && ObjectUtils.isNotEmpty(order.getAmountModelViewList())) {
             adapter.clear();
             models.clear();
             adapter.setItems(order.getAmountModelViewList());

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.adapter.comm.AdapterActionListener;
@@ -72,7 +72,7 @@ public class ConfirmCommentView extends RelativeLayout {
         ViewGroup.LayoutParams layoutParams = this.confirmCommentBanner.getLayoutParams();
         // Banner height is one third of (screen width - 30dp). For example, a 1080px screen at
         // density 3 gives (1080 - 90) / 3 = 330px. setData requests the image at this same size.
-        layoutParams.height = (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(30.0f)) / 3;
+        layoutParams.height = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(30.0f)) / 3;
         this.confirmCommentBanner.setLayoutParams(layoutParams);
         // 0 is horizontal orientation, and false means not reversed.
         this.confirmCommentList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
@@ -126,7 +126,7 @@ public class ConfirmCommentView extends RelativeLayout {
             this.confirmCommentBanner.setVisibility(0);
             // Uses the same width and one-third height as the banner layout in init, so the image
             // is requested at its displayed size.
-            int screenWidth = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(30.0f);
+            int screenWidth = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(30.0f);
             int height = screenWidth / 3;
             ImageLoader.loadImage(new ImageRequest(this.confirmCommentBanner, commentImmediateModel.tgImageShowUrl), screenWidth, height);
             // This listener is attached even when tgImageLinkUrl is empty. A tap then does

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.quanoto.R;
 import com.quanoto.base.util.ObjectUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.dialog.CustomDialog;
@@ -66,10 +66,10 @@ final class ConfirmResultCallback implements OrderOperationCallback {
                             , orderItem, context, orderId, from))).build();
                     // Height is min(630dp, 90% of the screen). For example, on a 1920px screen the
                     // limit is 1728px, so 630dp at density 3 (1890px) is capped to 1728px.
-                    int preferredHeight = ScreenUtils.dpToPxFloat(630.0F);
+                    int preferredHeight = DensityUtils.dpToPxFloat(630.0F);
                     if (builtDialog.contentView != null) {
                         // at most 90% of the screen height
-                        int heightLimit = (int) (ScreenUtils.getScreenHeight() * 0.9F);
+                        int heightLimit = (int) (DensityUtils.getScreenHeight() * 0.9F);
                         builtDialog.maxHeight = preferredHeight <= heightLimit ? preferredHeight : heightLimit;
                     }
                     builtDialog.show();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.modules.dialog.ActionDialog;
 import com.quanoto.modules.dialog.ActionDialogClickListener;
 import com.quanoto.modules.dialog.DialogUtils;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.generic.RoundingParams;
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.image.ImageLoader;
@@ -38,7 +38,7 @@ public class GroupBuyHeadView extends RelativeLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.xn, this);
         // w is 10dp. The view is 4*w = 40dp wide and fills the parent's height, with 10dp margins
         // on both sides.
-        int w = ScreenUtils.dpToPx(10.0f);
+        int w = DensityUtils.dpToPx(10.0f);
         LayoutParams layoutParams = new LayoutParams(w * 4, -1);
         layoutParams.leftMargin = w;
         layoutParams.rightMargin = w;
@@ -68,7 +68,7 @@ public class GroupBuyHeadView extends RelativeLayout {
         imageRequest.mLoadingImage = defaultImageRes;
         // The avatar is a circle with a 1dp border. Border color is set only for label types 1 and
         // 2; any other type keeps the RoundingParams default.
-        RoundingParams roundingParams = new RoundingParams().setRoundAsCircle(true).setBorderWidth(ScreenUtils.dpToPx(1.0f));
+        RoundingParams roundingParams = new RoundingParams().setRoundAsCircle(true).setBorderWidth(DensityUtils.dpToPx(1.0f));
         // labelType 1 and 2 each show their own text, background and border color. Any other value
         // hides the label with GONE (8).
         if (labelType == 1) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.image.ImageLoader;
@@ -47,7 +47,7 @@ public class GroupBuyView extends LinearLayout {
     private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.xp, this);
         setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        setPadding(0, ScreenUtils.dpToPx(15.0F), 0, ScreenUtils.dpToPx(15.0F));
+        setPadding(0, DensityUtils.dpToPx(15.0F), 0, DensityUtils.dpToPx(15.0F));
         setOrientation(LinearLayout.VERTICAL);
         mGroupBuyPopUp = (LinearLayout) findViewById(R.id.bwf);
         mGroupBuyHeadLine1 = (LinearLayout) findViewById(R.id.bwg);
@@ -134,15 +134,15 @@ public class GroupBuyView extends LinearLayout {
             // For example, 4 heads give 1.5, so no head is centered and the bubble leans left or
             // right.
             final float middleIndex = (mGroupBuyHeadLine1.getChildCount() - 1.0f) / 2;
-            final float positionX = mGroupBuyHeadLine1.getChildAt(index).getX() + ScreenUtils.dpToPx(20.0F);
-            final float lineWidth = ScreenUtils.getScreenWidth() - positionX;
+            final float positionX = mGroupBuyHeadLine1.getChildAt(index).getX() + DensityUtils.dpToPx(20.0F);
+            final float lineWidth = DensityUtils.getScreenWidth() - positionX;
             final LayoutParams layoutParams = (LayoutParams) bubbleView.getLayoutParams();
             if (index > middleIndex) {
                 mGroupBuyPopUp.setGravity(Gravity.RIGHT);
                 // rightMargin = screen width - positionX - 10dp - half the bubble, floored at 0.
                 // With screen 1080, positionX 900, 10dp as 30px and bubble 200: 1080-900-30-100 =
                 // 50.
-                int margin = (int) (lineWidth - ScreenUtils.dpToPx(10.0F) - halfBubbleWidth);
+                int margin = (int) (lineWidth - DensityUtils.dpToPx(10.0F) - halfBubbleWidth);
                 margin = margin >= 0 ? margin : 0;
                 layoutParams.rightMargin = margin;
                 bubbleView.setLayoutParams(layoutParams);
@@ -150,7 +150,7 @@ public class GroupBuyView extends LinearLayout {
                 mGroupBuyPopUp.setGravity(Gravity.LEFT);
                 // leftMargin = positionX - 10dp - half the bubble, floored at 0. With positionX
                 // 200 and the same numbers this gives 70.
-                int margin = (int) (positionX - ScreenUtils.dpToPx(10.0F) - halfBubbleWidth);
+                int margin = (int) (positionX - DensityUtils.dpToPx(10.0F) - halfBubbleWidth);
                 margin = margin >= 0 ? margin : 0;
                 layoutParams.leftMargin = margin;
                 bubbleView.setLayoutParams(layoutParams);
@@ -169,18 +169,18 @@ public class GroupBuyView extends LinearLayout {
             final float bubbleWidth = bubbleView.getMeasuredWidth();
             final float halfBubbleWidth = bubbleWidth / 2;
             final float middleIndex = (mGroupBuyHeadLine2.getChildCount() - 1.0f) / 2;
-            final float positionX = mGroupBuyHeadLine2.getChildAt(index).getX() + ScreenUtils.dpToPx(20.0F);
-            final float lineWidth = ScreenUtils.getScreenWidth() - positionX;
+            final float positionX = mGroupBuyHeadLine2.getChildAt(index).getX() + DensityUtils.dpToPx(20.0F);
+            final float lineWidth = DensityUtils.getScreenWidth() - positionX;
             final LayoutParams layoutParams = (LayoutParams) bubbleView.getLayoutParams();
             if (index > middleIndex) {
                 mGroupBuyPopDown.setGravity(Gravity.RIGHT);
-                int margin = (int) (lineWidth - ScreenUtils.dpToPx(10.0F) - halfBubbleWidth);
+                int margin = (int) (lineWidth - DensityUtils.dpToPx(10.0F) - halfBubbleWidth);
                 margin = margin >= 0 ? margin : 0;
                 layoutParams.rightMargin = margin;
                 bubbleView.setLayoutParams(layoutParams);
             } else if (index < middleIndex) {
                 mGroupBuyPopDown.setGravity(Gravity.LEFT);
-                int margin = (int) (positionX - ScreenUtils.dpToPx(10.0F) - halfBubbleWidth);
+                int margin = (int) (positionX - DensityUtils.dpToPx(10.0F) - halfBubbleWidth);
                 margin = margin >= 0 ? margin : 0;
                 layoutParams.leftMargin = margin;
                 bubbleView.setLayoutParams(layoutParams);
@@ -203,7 +203,7 @@ public class GroupBuyView extends LinearLayout {
         // The icon is hidden when bubblePhoto is empty, and otherwise loaded at 12dp by 14dp.
         if (!TextUtils.isEmpty(model.bubblePhoto)) {
             simpleDraweeView.setVisibility(VISIBLE);
-            ImageLoader.loadImage(new ImageRequest(simpleDraweeView, model.bubblePhoto), ScreenUtils.dpToPx(12.0F), ScreenUtils.dpToPx(14.0F));
+            ImageLoader.loadImage(new ImageRequest(simpleDraweeView, model.bubblePhoto), DensityUtils.dpToPx(12.0F), DensityUtils.dpToPx(14.0F));
         } else {
             simpleDraweeView.setVisibility(View.GONE);
         }

@@ -23,9 +23,9 @@ import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.DialogUtil;
 import com.quanoto.base.util.LogUtils;
 import com.quanoto.base.util.ObjectUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.auth.model.NameAuthApi;
 import com.quanoto.modules.auth.request.NameAuthRequest;
@@ -590,7 +590,7 @@ public class OrderBottomView extends LinearLayout {
         mButton[which].setText(TextUtils.isEmpty(text) ? "" : text);
         // Styles A, C and D share a 73dp minimum width. Style E has no background and a 53dp
         // minimum.
-        int defaultWith = ScreenUtils.dpToPx(73);
+        int defaultWith = DensityUtils.dpToPx(73);
         LinearLayout.LayoutParams lp =
                 (LinearLayout.LayoutParams) mButton[which].getLayoutParams();
         switch (style) {
@@ -612,7 +612,7 @@ public class OrderBottomView extends LinearLayout {
             case BUTTON_STYLE_E:
                 mButton[which].setTextColor(ContextCompat.getColor(mContext, R.color.order_button_style_a_text));
                 mButton[which].setBackgroundResource(0);
-                mButton[which].setMinWidth(ScreenUtils.dpToPx(53));
+                mButton[which].setMinWidth(DensityUtils.dpToPx(53));
             default:
                 break;
         }

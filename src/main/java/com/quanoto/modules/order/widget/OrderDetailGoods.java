@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.ui.listview.FullItemListView;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.base.util.collections.CollectionUtil;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.aftersale.AfterSaleActivity;
 import com.quanoto.modules.aftersale.ReturnGoodsActivity;
 import com.quanoto.modules.aftersale.manager.AfterSaleManager;
@@ -72,7 +72,7 @@ public class OrderDetailGoods extends LinearLayout {
                 List<IOrderItem> orderItems = mOrderAdapter.orderItems;
                 OrderItemList orderItemList = null;
                 // find the goods item with the given order item id
-                if (!TextUtils.isEmpty(id) && !CollectionUtil.isEmpty(orderItems)) {
+                if (!TextUtils.isEmpty(id) && !CollectionUtils.isEmpty(orderItems)) {
                     for (IOrderItem item : orderItems) {
                         if (item instanceof OrderItemGoods) {
                             OrderItemGoods goods = (OrderItemGoods) item;

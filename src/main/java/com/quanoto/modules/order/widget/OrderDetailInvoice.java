@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.DisplayUtil;
-import com.quanoto.base.util.collections.CollectionUtil;
+import app.util.DensityUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.order.model.detail.GorderInvoiceInfo;
 
 import java.util.List;
@@ -51,7 +51,7 @@ public class OrderDetailInvoice extends LinearLayout {
 
     private TextView buildInvoiceInfo(String content) {
         TextView textView = new TextView(getContext());
-        textView.setPadding(0, DisplayUtil.dpToPx(5), 0, 0);
+        textView.setPadding(0, DensityUtils.dpToPx(5), 0, 0);
         textView.setTextColor(getResources().getColor(R.color.text_color_gray));
         textView.setSingleLine();
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
@@ -64,7 +64,7 @@ public class OrderDetailInvoice extends LinearLayout {
         // value hides it.
         if(invoice != null && invoice.getShowInvoice() == 1) {
             List<String> invoiceInfo = invoice.getInvoiceInfo();
-            if(!CollectionUtil.isEmpty(invoiceInfo)) {
+            if(!CollectionUtils.isEmpty(invoiceInfo)) {
                 setVisibility(View.VISIBLE);
                 // Old rows are cleared first so that repeated setData calls do not stack duplicate
                 // lines.

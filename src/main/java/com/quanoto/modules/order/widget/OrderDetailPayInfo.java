@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.StringUtil;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.order.model.Gorder;
 import com.quanoto.modules.order.model.OrderList;
 
@@ -205,8 +205,8 @@ public class OrderDetailPayInfo extends LinearLayout {
 
     public void setCouponName(String couponName) {
         // A blank name leaves the default coupon text and hidden icon that setData set.
-        if(StringUtil.isNotBlank(couponName)) {
-            mHasCouponView.setText(StringUtil.getColoredText(couponName, couponName, getResources().getColor(R.color.text_color_red)));
+        if(StringUtils.isNotBlank(couponName)) {
+            mHasCouponView.setText(StringUtils.getColoredText(couponName, couponName, getResources().getColor(R.color.text_color_red)));
             mMoreCouponView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.right_black_big_arrow));
             mCouponIcon.setVisibility(View.VISIBLE);
         }

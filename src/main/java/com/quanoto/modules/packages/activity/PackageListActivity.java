@@ -29,7 +29,7 @@ import combo.ComboChecker;
 import toast.ToastHelper;
 import router.RouterInitializer;
 import goods.GoodsService;
-import executor.TaskExecutor;
+import task.TaskExecutor;
 import task.DelayedTask;
 
 import com.quanoto.R;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import com.quanoto.base.util.DialogUtil;
-import com.quanoto.base.util.ObjectCheckUtil;
+import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.core.router.UrlRouter;
 import com.quanoto.modules.brick.component.ComponentCallbacks;
 import com.quanoto.modules.dialog.DialogHelper;
@@ -77,7 +77,7 @@ public class PayGateActivity extends BasePayActivity {
             mOutLl.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ObjectCheckUtil.isNull(baseDotBuilder.attributeMap.get("position"))) {
+                    if (ObjectUtils.isNull(baseDotBuilder.attributeMap.get("position"))) {
                         baseDotBuilder.attributeMap.put("position", "outer");
                     }
                     finishActivity();
@@ -153,15 +153,15 @@ public class PayGateActivity extends BasePayActivity {
             public void onSuccess(PayResult payResult) {
                 DialogUtil.dismissDialog((DialogInterface) mDialog);
                 mPayResult = payResult;
-                if (ObjectCheckUtil.isNotNull(payResult) && payResult.getHasVipGoods() == 1) {
+                if (ObjectUtils.isNotNull(payResult) && payResult.getHasVipGoods() == 1) {
                     PersonalVipUtil.updateVipStatus();
                 }
-                if (ObjectCheckUtil.isNotNull(payResult) && payResult.getVersion() == 3) {
+                if (ObjectUtils.isNotNull(payResult) && payResult.getVersion() == 3) {
                     // 展示V3的页面
                     closeActivity();
                     // 刷新订单状态
                     OrderEvent.refreshOrderStatus(mPayInfo.getgOrderId(), 4);
-                } else if (ObjectCheckUtil.isNotNull(payResult) && payResult.getPayResultDisplayType() == 1) {
+                } else if (ObjectUtils.isNotNull(payResult) && payResult.getPayResultDisplayType() == 1) {
                     // 跳转到H5活动页面
                     UrlRouter.openUrl(PayGateActivity.this, payResult.getPayResultPageH5Link(), false);
                     // 刷新订单状态
@@ -264,7 +264,7 @@ public class PayGateActivity extends BasePayActivity {
         // The static PayManager state is released on every destroy. The instance is unregistered
         // only when it is still registered on the app event bus.
         PayManager.release();
-        if (!ObjectCheckUtil.isNull(mPayManager) && HTApplication.getEventBus().isRegistered(mPayManager)) {
+        if (!ObjectUtils.isNull(mPayManager) && HTApplication.getEventBus().isRegistered(mPayManager)) {
             mPayManager.unregister();
         }
     }
@@ -281,7 +281,7 @@ public class PayGateActivity extends BasePayActivity {
         intent.setPackage(getPackageName());
         sendBroadcast(intent);
 
-        if (ObjectCheckUtil.isNull(baseDotBuilder.attributeMap.get("position"))) {
+        if (ObjectUtils.isNull(baseDotBuilder.attributeMap.get("position"))) {
             baseDotBuilder.attributeMap.put("position", "close");
         }
         baseDotBuilder.flowDotByLayer(getStatisticPageType(), false);

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ObjectCheckUtil;
+import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.modules.account.login.LoginHelper;
 import com.quanoto.modules.pay.manager.PayManager;
 import com.quanoto.modules.pay.model.Order;
@@ -57,7 +57,7 @@ public class PaySuccessActivity extends BasePayActivity {
         mOutLl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ObjectCheckUtil.isNull(baseDotBuilder.attributeMap.get("position"))) {
+                if (ObjectUtils.isNull(baseDotBuilder.attributeMap.get("position"))) {
                     baseDotBuilder.attributeMap.put("position", "outer");
                 }
                 closeActivity();
@@ -116,10 +116,10 @@ public class PaySuccessActivity extends BasePayActivity {
         super.finish();
         // "close" is the default position unless a tap already set one. Structure is added only
         // when the view reports a version.
-        if (ObjectCheckUtil.isNull(baseDotBuilder.attributeMap.get("position"))) {
+        if (ObjectUtils.isNull(baseDotBuilder.attributeMap.get("position"))) {
             baseDotBuilder.attributeMap.put("position", "close");
         }
-        if (ObjectCheckUtil.isNotNull(mPaySuccessView.getVersion())) {
+        if (ObjectUtils.isNotNull(mPaySuccessView.getVersion())) {
             baseDotBuilder.attributeMap.put("Structure", mPaySuccessView.getVersion());
         }
         baseDotBuilder.flowDotByLayer(getStatisticPageType(), false);

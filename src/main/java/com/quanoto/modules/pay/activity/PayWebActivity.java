@@ -20,7 +20,7 @@ import com.quanoto.R;
 import com.quanoto.app.AppUtils;
 import com.quanoto.base.util.DeviceUtil;
 import com.quanoto.base.util.LogUtil;
-import com.quanoto.base.util.StringUtil;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.HeaderBar;
 import com.quanoto.modules.brick.component.BaseActivity;
 
@@ -73,7 +73,7 @@ public class PayWebActivity extends BaseActivity {
                 + getIntent().getStringExtra("ursToken") + "&ursId=" + getIntent().getStringExtra("ursId") + "&version="
                 + AppUtils.getAppVersion(this);
         LogUtil.debug(DeviceUtil.getDeviceModel());
-        if (StringUtil.isNotBlank(payUrl)) {
+        if (StringUtils.isNotBlank(payUrl)) {
             mWebView.loadUrl(payUrl);
         }
     }
@@ -147,7 +147,7 @@ public class PayWebActivity extends BaseActivity {
             // The success URL is never loaded and is turned into a result instead. On device model
             // "MX5" this is delayed by 2000 ms.
             if (url.contains("api/mobile/pay/success")) {
-                if (StringUtil.isEqual("MX5", DeviceUtil.getDeviceModel())) {
+                if (StringUtils.isEqual("MX5", DeviceUtil.getDeviceModel())) {
                     mWebView.postDelayed(new Runnable() {
                         @Override
                         public void run() {

@@ -13,10 +13,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ColorUtil;
-import com.quanoto.base.util.DensityUtil;
+import com.quanoto.base.util.ColorUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.DialogUtils;
-import com.quanoto.base.util.EmptyCheckUtil;
+import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.BindingContext;
 import com.quanoto.modules.brick.adapter.comm.ModelBinding;
@@ -83,13 +83,13 @@ public class AmountHolder extends BaseViewHolder<AmountModel> {
             // keep old text.
             payInfoLeftTitleTv.setText(TextUtils.isEmpty(leftTitle) ? "" : Html.fromHtml(leftTitle));
             payInfoRightTitleTv.setText(TextUtils.isEmpty(rightTitle) ? "" : Html.fromHtml(rightTitle));
-            payInfoLeftTitleTv.setTextColor(ColorUtil.getColor(leftTextColor, R.color.pa));
-            payInfoRightTitleTv.setTextColor(ColorUtil.getColor(rightTextColor, R.color.pa));
+            payInfoLeftTitleTv.setTextColor(ColorUtils.getColor(leftTextColor, R.color.pa));
+            payInfoRightTitleTv.setTextColor(ColorUtils.getColor(rightTextColor, R.color.pa));
             payInfoAskIbtn.setVisibility(isShow ? View.VISIBLE : View.GONE);
 
             // With a label, the label is the click target and the ask area gets the label styling.
             // Without one, the label is cleared and hidden and the ask button takes the click.
-            if (EmptyCheckUtil.isNotEmpty(lable)) {
+            if (ObjectUtils.isNotEmpty(lable)) {
                 payInfoLableTv.setText(amountModel.getLable());
 
                 payAskLl.setBackgroundResource(R.drawable.aue);
@@ -111,14 +111,14 @@ public class AmountHolder extends BaseViewHolder<AmountModel> {
             final TextPaint paint = payInfoLeftTitleTv.getPaint();
             if (type == 0) {
                 payInfoLeftTitleTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-                ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(50));
+                ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(50));
                 payAmountRl.setLayoutParams(params);
                 payAmountRl.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.a28));
                 paint.setFakeBoldText(false);
 
             } else if (1 == type) {
                 payInfoLeftTitleTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
-                ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(30));
+                ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(30));
                 payAmountRl.setLayoutParams(params);
                 payAmountRl.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.fj));
                 paint.setFakeBoldText(true);
@@ -131,18 +131,18 @@ public class AmountHolder extends BaseViewHolder<AmountModel> {
      * 增加弹窗触发方式
      */
     private void addDialogShowAction(View view, final OrderFormTaxModel taxModel, final List<OrderFormPostageDetail> postageList) {
-        if (EmptyCheckUtil.isNotEmpty(postageList)) {
+        if (ObjectUtils.isNotEmpty(postageList)) {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @AutoDataInstrumented
                 public final void onClick(View v) {
                     ClickTracker.click(v);
-                    if (EmptyCheckUtil.isNotEmpty(postageList)) {
+                    if (ObjectUtils.isNotEmpty(postageList)) {
                         showTransFeeDialog(postageList);
                     }
                 }
             });
-        } else if (EmptyCheckUtil.isNotEmpty(taxModel)) {
+        } else if (ObjectUtils.isNotEmpty(taxModel)) {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @AutoDataInstrumented
@@ -170,7 +170,7 @@ public class AmountHolder extends BaseViewHolder<AmountModel> {
      * 展示运费详情弹窗
      */
     private void showTransFeeDialog(List<OrderFormPostageDetail> transModelList) {
-        if (EmptyCheckUtil.isEmpty(transModelList)) {
+        if (ObjectUtils.isEmpty(transModelList)) {
             return;
         }
 
@@ -200,7 +200,7 @@ public class AmountHolder extends BaseViewHolder<AmountModel> {
      * no dot. isShowSubsidy is sent as "1" or "0"; the only caller passes true.
      */
     private void showFeeDialog(OrderFormTaxModel taxModel, final boolean isShowSubsidy) {
-        if (EmptyCheckUtil.isEmpty(taxModel.getItemList())) {
+        if (ObjectUtils.isEmpty(taxModel.getItemList())) {
             return;
         }
 

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.EmptyCheckUtil;
-import com.quanoto.base.util.StringUtil;
+import com.quanoto.base.util.ObjectUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.BindingContext;
 import com.quanoto.modules.brick.adapter.comm.ModelBinding;
@@ -58,9 +58,9 @@ public class DeliveryGoodHolder extends BaseViewHolder<DeliveryGood> {
                 .setSize(80, 80).into(mPaySkuimg));
 
         mPayDeliveryGoodName.setText(deliveryGood.getGoodsName());
-        // The price goes through StringUtil.formatPrice first, then into the R.string.a9v format.
+        // The price goes through StringUtils.formatPrice first, then into the R.string.a9v format.
         mPayDeliveryGoodPriceTv.setText(String.format(getContext().getString(R.string.a9v),
-                StringUtil.formatPrice(deliveryGood.getTempCurrentPrice())));
+                StringUtils.formatPrice(deliveryGood.getTempCurrentPrice())));
         mPaySkutv.setText(deliveryGood.getSkuProperty());
         // A buy amount of 3 shows as "x3".
         mPayDeliveryGoodNumTv.setText("x" + deliveryGood.getTempBuyAmount());
@@ -95,7 +95,7 @@ public class DeliveryGoodHolder extends BaseViewHolder<DeliveryGood> {
         }
 
         // Any non-empty comboId shows the combo tag with its fixed text.
-        if (EmptyCheckUtil.isNotEmpty(deliveryGood.getComboId())) {
+        if (ObjectUtils.isNotEmpty(deliveryGood.getComboId())) {
             mPayDeliveryGoodCombo.setVisibility(View.VISIBLE);
             mPayDeliveryGoodCombo.setText(getContext().getString(R.string.a9u));
         } else {
@@ -104,6 +104,6 @@ public class DeliveryGoodHolder extends BaseViewHolder<DeliveryGood> {
     }
 
     private boolean isErrorMsgNotNull(DeliveryGood deliveryGood) {
-        return EmptyCheckUtil.isNotEmpty(deliveryGood.getErrorMessage());
+        return ObjectUtils.isNotEmpty(deliveryGood.getErrorMessage());
     }
 }

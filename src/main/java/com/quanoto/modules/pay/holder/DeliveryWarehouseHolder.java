@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.EmptyCheckUtil;
-import com.quanoto.base.util.StringUtil;
+import com.quanoto.base.util.ObjectUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.BindingContext;
 import com.quanoto.modules.brick.adapter.comm.ModelBinding;
@@ -43,12 +43,12 @@ public class DeliveryWarehouseHolder extends BaseViewHolder<Delivery> {
 
         // The real warehouse name is appended in parentheses, at size 12 in R.color.c_, only when
         // it is non-empty and isSelf is 1.
-        if (EmptyCheckUtil.isNotEmpty(deliveryModel.getRealWarehouseName()) && deliveryModel.getIsSelf() == 1) {
-            warehouseName.append(StringUtil.buildColoredText(itemView.getContext(), "（" + deliveryModel.getRealWarehouseName() + ")", R.color.c_, 12));
+        if (ObjectUtils.isNotEmpty(deliveryModel.getRealWarehouseName()) && deliveryModel.getIsSelf() == 1) {
+            warehouseName.append(StringUtils.buildColoredText(itemView.getContext(), "（" + deliveryModel.getRealWarehouseName() + ")", R.color.c_, 12));
         }
 
         // The divider is hidden for the first row and for any group with a title.
-        if (EmptyCheckUtil.isNotEmpty(deliveryModel.getTitle()) || position == 0) {
+        if (ObjectUtils.isNotEmpty(deliveryModel.getTitle()) || position == 0) {
             divider.setVisibility(View.GONE);
         } else {
             divider.setVisibility(View.VISIBLE);
@@ -57,7 +57,7 @@ public class DeliveryWarehouseHolder extends BaseViewHolder<Delivery> {
 
         // Priority: error message in R.color.pk, then presale timeliness in R.color.ck, then
         // normal timeliness in R.color.kn.
-        if (EmptyCheckUtil.isNotEmpty(deliveryModel.getErrMsg())) {
+        if (ObjectUtils.isNotEmpty(deliveryModel.getErrMsg())) {
             showTextView(deliveryDesc, deliveryModel.getErrMsg());
             deliveryDesc.setTextColor(deliveryDesc.getContext().getResources().getColor(R.color.pk));
         } else if (deliveryModel.getIsPreSale() == 1) {
@@ -77,7 +77,7 @@ public class DeliveryWarehouseHolder extends BaseViewHolder<Delivery> {
      * @param text     文案
      */
     private void showTextView(TextView textView, String text) {
-        if (EmptyCheckUtil.isNotEmpty(text)) {
+        if (ObjectUtils.isNotEmpty(text)) {
             textView.setText(text);
             textView.setVisibility(View.VISIBLE);
         } else {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.EmptyCheckUtil;
+import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.BindingContext;
 import com.quanoto.modules.brick.adapter.comm.ModelBinding;
@@ -43,11 +43,11 @@ public class InsuranceHolder extends BaseViewHolder<InsursnceModel> {
             String serviceListTitle = insursnceModel.serviceName;
             String serviceLabelStr = insursnceModel.serviceLabelStr;
 
-            if (EmptyCheckUtil.isNotEmpty(serviceLabelStr)) {
+            if (ObjectUtils.isNotEmpty(serviceLabelStr)) {
                 builder.append(serviceLabelStr);
             }
 
-            if (EmptyCheckUtil.isNotEmpty(serviceListTitle)) {
+            if (ObjectUtils.isNotEmpty(serviceListTitle)) {
                 builder.append(serviceListTitle);
             }
 

@@ -11,7 +11,7 @@ import com.alipay.android.phone.inside.api.model.request.QueryPayModel
 import com.alipay.android.phone.inside.api.result.OperationResult
 import com.alipay.android.phone.inside.api.result.ResultCode
 import com.alipay.android.phone.inside.service.InsideOperationService
-import com.quanoto.base.app.AppDelegate
+import app.util.AppContextHolder
 import com.quanoto.modules.pay.paycode.model.AuthBizDataInfo
 import com.quanoto.modules.pay.paycode.model.AuthInfo
 import com.quanoto.modules.pay.paycode.model.AuthRequestInfo
@@ -35,7 +35,7 @@ import lib.kaola.app.pay.paycode.bridge.BridgeResult
 import lib.kaola.app.pay.paycode.bridge.JsBridgeCallback
 import lib.kaola.app.pay.paycode.util.RetryCounter
 import lib.kaola.app.pay.paycode.util.SignUtils
-import lib.kaola.base.util.StringUtils
+import com.quanoto.base.util.StringUtils
 import lib.kaola.base.util.json.JsonUtils
 import lib.kaola.base.util.web.url.UrlUtils
 import lib.kaola.core.lifecycle.AliveCheckable
@@ -102,7 +102,7 @@ class InsideManager(private val contextRef: WeakReference<Context>) {
         TaskDispatcher.getInstance().submit(ScopedBackgroundTask(object : BackgroundTask() {
             override fun run() {
                 val result = InsideOperationService.getInstance()
-                    .startAction(AppDelegate.sApplication.applicationContext, request)
+                    .startAction(AppContextHolder.sApplication.applicationContext, request)
                 val errorMemo = result?.getCode()?.getMemo()
                 val errorCode = result?.getCode()?.getValue()
 
@@ -294,7 +294,7 @@ class InsideManager(private val contextRef: WeakReference<Context>) {
         TaskDispatcher.getInstance().submit(ScopedBackgroundTask(object : BackgroundTask() {
             override fun run() {
                 val result = InsideOperationService.getInstance()
-                    .startAction(AppDelegate.sApplication.applicationContext, request)
+                    .startAction(AppContextHolder.sApplication.applicationContext, request)
 
                 val errorMemo = result?.getCode()?.getMemo()
                 val errorCode = result?.getCode()?.getValue()
@@ -380,7 +380,7 @@ class InsideManager(private val contextRef: WeakReference<Context>) {
         TaskDispatcher.getInstance().submit(ScopedBackgroundTask(object : BackgroundTask() {
             override fun run() {
                 val result = InsideOperationService.getInstance()
-                    .startAction(AppDelegate.sApplication.applicationContext, request)
+                    .startAction(AppContextHolder.sApplication.applicationContext, request)
 
                 val errorCode = result?.getCode()?.getValue()
                 // Checked again after the blocking SDK call because a result from an earlier tick
@@ -430,7 +430,7 @@ class InsideManager(private val contextRef: WeakReference<Context>) {
                 TaskDispatcher.getInstance().submit(ScopedBackgroundTask(object : BackgroundTask() {
                     override fun run() {
                         val result = InsideOperationService.getInstance()
-                            .startAction(AppDelegate.sApplication.applicationContext, request)
+                            .startAction(AppContextHolder.sApplication.applicationContext, request)
                         val errorMemo = result?.getCode()?.getMemo()
                         val errorCode = result?.getCode()?.getValue()
 

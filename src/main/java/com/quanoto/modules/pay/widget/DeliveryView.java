@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.quanoto.R;
-import com.quanoto.base.util.EmptyCheckUtil;
+import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistryImpl;
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
@@ -82,7 +82,7 @@ public class DeliveryView extends LinearLayout {
      * @param title        设置到第一条配送数据上的标题
      */
     public void setData(List<Delivery> deliveryList, String title) {
-        boolean validFlag = EmptyCheckUtil.isNotEmpty(deliveryList);
+        boolean validFlag = ObjectUtils.isNotEmpty(deliveryList);
         if (validFlag) {
             // The non-empty check guarantees index 0 exists. This changes the caller's first
             // element in place.

@@ -31,7 +31,7 @@ import com.quanoto.base.util.KeyboardUtils;
 import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.base.util.SpanUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.modules.address.widget.DescriptionDialog;
 import com.quanoto.modules.dialog.CommonDialog;
 import com.quanoto.modules.dialog.DialogHelper;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.EmptyCheckUtil;
+import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.core.center.router.ActivityRouter;
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistryImpl;
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
@@ -87,7 +87,7 @@ public class MemberView extends LinearLayout {
         if (vipInfo != null) {
             // Items are replaced only when the new list is non-empty. A null or empty list leaves
             // the previous items on screen.
-            if (EmptyCheckUtil.isNotEmpty(vipInfo.getVipDiscountViewList())) {
+            if (ObjectUtils.isNotEmpty(vipInfo.getVipDiscountViewList())) {
                 adapter.clear();
                 adapter.addData(vipInfo.getVipDiscountViewList());
             }

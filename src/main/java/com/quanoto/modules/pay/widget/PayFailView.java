@@ -16,10 +16,10 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.core.router.ActionRouter;
 import com.quanoto.core.router.action.RouteAction;
-import com.quanoto.base.util.DensityUtils;
-import com.quanoto.base.util.ObjectUtil;
-import com.quanoto.base.util.StringUtil;
-import com.quanoto.base.util.ToastUtil;
+import app.util.DensityUtils;
+import com.quanoto.base.util.ObjectUtils;
+import com.quanoto.base.util.StringUtils;
+import app.util.ToastUtils;
 import com.quanoto.modules.account.login.LoginHelper;
 import com.quanoto.modules.address.widget.TipDialog;
 import com.quanoto.modules.brick.component.callback.ApiCallback;
@@ -123,7 +123,7 @@ public class PayFailView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (!isPaySelect) {
-                    ToastUtil.toast(mContext.getString(R.string.warn_fill_the_pay_way));
+                    ToastUtils.toast(mContext.getString(R.string.warn_fill_the_pay_way));
                 } else {
                     // 避免多次点击
                     mPayButton.setOnClickListener(null);
@@ -166,7 +166,7 @@ public class PayFailView extends LinearLayout {
                 // 订单id， 订单总价，支付方式对应id， 价格, 倒计时
                 getAllPayWay();
             } else {
-                ToastUtil.show(mContext, "");
+                ToastUtils.show(mContext, "");
             }
         } catch (Exception e) {
             com.google.a.a.a.a.a.a.d(e);
@@ -190,7 +190,7 @@ public class PayFailView extends LinearLayout {
 
                 pageFlowDot(isJumpFail, getTitle(), info.getPayWayList());
 
-                if (ObjectUtil.isNotEmpty(info.getPayTitle())  && !isDefault) {
+                if (ObjectUtils.isNotEmpty(info.getPayTitle())  && !isDefault) {
                     setTitle(info.getPayTitle());
                 }
                 bindModeDisableData(info);
@@ -207,9 +207,9 @@ public class PayFailView extends LinearLayout {
                 mLoadingView.noNetworkShow();
                 allItemRl.setVisibility(GONE);
                 if (code < 0) {
-                    ToastUtil.show(mContext, message);
+                    ToastUtils.show(mContext, message);
                 } else {
-                    ToastUtil.show(mContext, "获取支付方式错误");
+                    ToastUtils.show(mContext, "获取支付方式错误");
                 }
             }
         }, null);
@@ -232,7 +232,7 @@ public class PayFailView extends LinearLayout {
             return;
         }
         String extraNote = payWayInfo.getExtraNote();
-        if(ObjectUtil.isNotEmpty(extraNote)) {
+        if(ObjectUtils.isNotEmpty(extraNote)) {
             mAuthLinkTv.setVisibility(VISIBLE);
             mAuthLinkTv.setText(extraNote);
             mAuthLinkTv.setOnClickListener(new OnClickListener() {
@@ -249,7 +249,7 @@ public class PayFailView extends LinearLayout {
 
     private void bindModeDisableData(final PayWayInfo payWayInfo) {
         final String unavailableTitle = payWayInfo.getUnavailableTitle();
-        if (ObjectUtil.isNotEmpty(unavailableTitle)) {
+        if (ObjectUtils.isNotEmpty(unavailableTitle)) {
             mPayModeDisableTipTv.setVisibility(VISIBLE);
             mPayModeDisableTipTv.setText(unavailableTitle);
             mPayModeDisableTipTv.setOnClickListener(new OnClickListener() {
@@ -265,7 +265,7 @@ public class PayFailView extends LinearLayout {
             mPayModeDisableTipTv.setVisibility(GONE);
         }
         final String unavailableErrorMsg = payWayInfo.getUnavailableErrorMsg();
-        if (ObjectUtil.isNotEmpty(unavailableErrorMsg)) {
+        if (ObjectUtils.isNotEmpty(unavailableErrorMsg)) {
             LayoutInflater factory = LayoutInflater.from(getContext());
             final View view = factory.inflate(R.layout.dialog_msg_view, null);
             TextView textView = (TextView) view.findViewById(R.id.tv_dialog_msg);
@@ -296,7 +296,7 @@ public class PayFailView extends LinearLayout {
         mPayWayList.clear();
         mPayWayList = payWayInfo.getPayWayList();
 
-        if (ObjectUtil.isEmpty(payWay)) {
+        if (ObjectUtils.isEmpty(payWay)) {
             bulidPayWayView(-1);
         } else {
             int position = 0;
@@ -347,7 +347,7 @@ public class PayFailView extends LinearLayout {
 
         // 文字超出可用宽度时金额换行显示
         int screenWidth = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(30);
-        if (StringUtil.getTextWidth(mRemainTime, oneLine) > screenWidth) {
+        if (StringUtils.getTextWidth(mRemainTime, oneLine) > screenWidth) {
             oneLine = halfOneLine + "<br><br>  金额<font color='#e31436'><b>" + mTotalPay + "</b></font>元";
         } else {
             oneLine = suiteLine;
@@ -411,7 +411,7 @@ public class PayFailView extends LinearLayout {
     }
 
     public boolean isSencondPay() {
-        if (ObjectUtil.isNotEmpty(mPayfailTitleTv) && mPayfailTitleTv.getText().equals(mContext.getString(R.string.pay_fail_try_again))) {
+        if (ObjectUtils.isNotEmpty(mPayfailTitleTv) && mPayfailTitleTv.getText().equals(mContext.getString(R.string.pay_fail_try_again))) {
             return true;
         } else {
             return false;
@@ -420,7 +420,7 @@ public class PayFailView extends LinearLayout {
 
     public String getTitle() {
         String title = "";
-        if (ObjectUtil.isNotEmpty(mPayfailTitleTv)) {
+        if (ObjectUtils.isNotEmpty(mPayfailTitleTv)) {
             title += mPayfailTitleTv.getText();
         }
         return title;
@@ -463,7 +463,7 @@ public class PayFailView extends LinearLayout {
 
             this.payManager = payManager;
 
-            if (!ObjectUtil.isNotEmpty(title)) {
+            if (!ObjectUtils.isNotEmpty(title)) {
                 title = getContext().getString(R.string.order_pay_chose);
             }
             setTitle(title);

@@ -20,11 +20,11 @@ import com.quanoto.base.service.ServiceLocator;
 import com.quanoto.base.service.VipService;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.DialogUtils;
-import com.quanoto.base.util.EmptyCheckUtil;
+import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.base.util.LogUtil;
-import com.quanoto.base.util.NetworkUtils;
-import com.quanoto.base.util.StringUtil;
-import com.quanoto.base.util.ToastUtil;
+import com.quanoto.common.utils.NetworkUtils;
+import com.quanoto.base.util.StringUtils;
+import app.util.ToastUtils;
 import com.quanoto.core.lifecycle.AliveActivity;
 import com.quanoto.core.center.router.ActivityRouter;
 import com.quanoto.core.center.gaia.RouteResult;
@@ -115,7 +115,7 @@ public class PaySuccessView extends LinearLayout {
                 mInviteFriend.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (StringUtil.isNotEmpty(shareView.getLinkURL())) {
+                        if (StringUtils.isNotEmpty(shareView.getLinkURL())) {
                             ActivityRouter.with(mContext).toUrl(shareView.getLinkURL()).start();
                         } else {
                             shareAction(shareView);
@@ -226,7 +226,7 @@ public class PaySuccessView extends LinearLayout {
                                 public void onFail() {
                                     if (((AliveActivity)mContext).isAlive()) {
                                         DialogUtils.dismiss(loadingDialog);
-                                        ToastUtil.show(mContext.getResources().getString(R.string.al9));
+                                        ToastUtils.show(mContext.getResources().getString(R.string.al9));
                                         // A failure reports 0, which imageStatistics turns into an
                                         // empty duration string.
                                         imageStatistics(shareOrderInfo, "图片生成失败", 0);
@@ -260,7 +260,7 @@ public class PaySuccessView extends LinearLayout {
     }
 
     private void imageStatistics(ShareOrderInfo shareOrderInfo, String status, long totalTime) {
-        if (shareOrderInfo == null || StringUtil.isBlank(status)) {
+        if (shareOrderInfo == null || StringUtils.isBlank(status)) {
             return;
         }
         try {
@@ -307,7 +307,7 @@ public class PaySuccessView extends LinearLayout {
         payMethodView = inflater.inflate(R.layout.art, this);
         loadingView = (LoadingView) payMethodView.findViewById(R.id.xj);
         loadingView.setLoadLableTv(getContext().getString(R.string.anj));
-        loadingView.setStyle(R.drawable.bg_, getContext().getString(R.string.b7b), StringUtil.colorText(getContext(), getContext().getString(R.string.a_j), R.color.pf, 12));
+        loadingView.setStyle(R.drawable.bg_, getContext().getString(R.string.b7b), StringUtils.colorText(getContext(), getContext().getString(R.string.a_j), R.color.pf, 12));
         loadingView.setVisibility(VISIBLE);
         // Retry reruns buildSuccessView. The stored pay result is never replaced on failure, so a
         // retry queries the server again.
@@ -379,7 +379,7 @@ public class PaySuccessView extends LinearLayout {
                     } else {
                         initPayViewA();
                     }
-                    if (!EmptyCheckUtil.isEmpty(payResult.getAutoJumpH5LinkView())) {
+                    if (!ObjectUtils.isEmpty(payResult.getAutoJumpH5LinkView())) {
                         ActivityRouter.with(getContext()).toUrl(payResult.getAutoJumpH5LinkView().getLinkUrl()).start();
                     }
                 }
@@ -462,7 +462,7 @@ public class PaySuccessView extends LinearLayout {
      * after real-name auth succeeds.
      */
     private void refreshOrderStatus(int optType) {
-        if (StringUtil.isNotEmpty(mOrderId)) {
+        if (StringUtils.isNotEmpty(mOrderId)) {
             OrderEvent orderEvent = new OrderEvent();
             orderEvent.setgOrderId(mOrderId);
             orderEvent.setMergedStatus(1);
@@ -483,7 +483,7 @@ public class PaySuccessView extends LinearLayout {
             mOrderId = mOrder.getgOrderId();
             orderId.setText(mOrder.getPayResult().getOrderNo());
             orderWay.setText(mOrder.getPayResult().getPayMethodDesc());
-            if (EmptyCheckUtil.isNotEmpty(mOrder.getPayResult().getAuthPrompt())) {
+            if (ObjectUtils.isNotEmpty(mOrder.getPayResult().getAuthPrompt())) {
                 // Only verify levels 1 and 2 require real-name auth. Any other level, or no
                 // prompt, shows the normal style.
                 mNeedRealName = mOrder.getPayResult().getAuthPrompt().getNeedVerifyLevel() == 1
@@ -503,8 +503,8 @@ public class PaySuccessView extends LinearLayout {
                 outView.setText(R.string.a_a);
                 outView.setOnClickListener(shoppingListener);
             }
-            orderTipTv.setVisibility(EmptyCheckUtil.isEmpty(mOrder.getFreePostageText()) ? GONE : VISIBLE);
-            if (StringUtil.isNotEmpty(mOrder.getFreePostageText())) {
+            orderTipTv.setVisibility(ObjectUtils.isEmpty(mOrder.getFreePostageText()) ? GONE : VISIBLE);
+            if (StringUtils.isNotEmpty(mOrder.getFreePostageText())) {
                 orderTipTv.setText(mOrder.getFreePostageText());
             }
         } catch (Exception e) {
@@ -520,7 +520,7 @@ public class PaySuccessView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 final AppNameAuthPrompt prompt = mOrder.getPayResult().getAuthPrompt();
-                if (!EmptyCheckUtil.isEmpty(prompt)) {
+                if (!ObjectUtils.isEmpty(prompt)) {
                     // The required level is copied into the prefilled auth info before the dialog
                     // reads it. The whole layer is then hidden, and the dialog's onDismiss shows
                     // it again.
@@ -583,8 +583,8 @@ public class PaySuccessView extends LinearLayout {
             findViewById(R.id.ety).setVisibility(GONE);
             // Appends to whatever text orderMoney already holds, unlike the normal style, which
             // replaces it with setText.
-            orderMoney.append(StringUtil.colorText(mContext, mOrder.getPayResult().getTotalCostAmount(), R.color.pk, 13));
-            if (EmptyCheckUtil.isNotEmpty(mOrder.getPayResult().getPayMethodDesc())) {
+            orderMoney.append(StringUtils.colorText(mContext, mOrder.getPayResult().getTotalCostAmount(), R.color.pk, 13));
+            if (ObjectUtils.isNotEmpty(mOrder.getPayResult().getPayMethodDesc())) {
                 orderMoney.append(" (" + mOrder.getPayResult().getPayMethodDesc() + ")");
             }
             mRealNameTv.setOnClickListener(new OnClickListener() {
@@ -614,7 +614,7 @@ public class PaySuccessView extends LinearLayout {
         findViewById(R.id.eu0).setVisibility(VISIBLE);
         findViewById(R.id.eu3).setVisibility(GONE);
         findViewById(R.id.etu).setVisibility(VISIBLE);
-        if (EmptyCheckUtil.isNotEmpty(mOrder.getPayResult().getPayMethodDesc())) {
+        if (ObjectUtils.isNotEmpty(mOrder.getPayResult().getPayMethodDesc())) {
             findViewById(R.id.ety).setVisibility(VISIBLE);
         } else {
             findViewById(R.id.ety).setVisibility(GONE);
@@ -628,7 +628,7 @@ public class PaySuccessView extends LinearLayout {
      * empty when there is no order or result.
      */
     public String getVersion() {
-        return EmptyCheckUtil.isNotEmpty(mOrder) && EmptyCheckUtil.isNotEmpty(mOrder.getPayResult()) ?
+        return ObjectUtils.isNotEmpty(mOrder) && ObjectUtils.isNotEmpty(mOrder.getPayResult()) ?
                 (mOrder.getPayResult().getVersion() == 2 ? "B" : "A") : "";
     }
 
@@ -652,7 +652,7 @@ public class PaySuccessView extends LinearLayout {
         if (isPageRefer) {
             map.put("页面", nextPage);
         }
-        if (!EmptyCheckUtil.isEmpty(extra)) {
+        if (!ObjectUtils.isEmpty(extra)) {
             map.putAll(extra);
         }
         StatisticsTracker.track("立即购买", "支付成功浮层", zone, map);
@@ -676,9 +676,9 @@ public class PaySuccessView extends LinearLayout {
         mPayTitle.setText(mContext.getString(R.string.a_h));
         mOrderId = mOrder.getgOrderId();
         PayResult payResult = mOrder.getPayResult();
-        if (!EmptyCheckUtil.isEmpty(payResult)) {
+        if (!ObjectUtils.isEmpty(payResult)) {
             mPayAmountTv.setText("成功支付：");
-            mPayAmountTv.append(StringUtil.colorText(mContext, payResult.getTotalCostAmount(), R.color.pk, 15));
+            mPayAmountTv.append(StringUtils.colorText(mContext, payResult.getTotalCostAmount(), R.color.pk, 15));
             bulidAction(mBannerFirstKv, payResult.getMarjorBanner(), "主banner");
             bulidAction(mBannerSencondKv, payResult.getAccessoryBanner(), "副banner");
             bulidAction(mActionFirstBtn, payResult.getMarjorButton(), "主按钮");
@@ -691,7 +691,7 @@ public class PaySuccessView extends LinearLayout {
                     jumpToOrder();
                 }
             });
-            if (EmptyCheckUtil.isNotEmpty(payResult.getPayMethodIcon())) {
+            if (ObjectUtils.isNotEmpty(payResult.getPayMethodIcon())) {
                 mPayWayIconKv.setVisibility(VISIBLE);
                 mPayWayIconKv.setAspectRatio(1);
                 ImageLoader2.load(new ImageRequest().setUrl(payResult.getPayMethodIcon()).setSize(30, 30).into(mPayWayIconKv));
@@ -707,27 +707,27 @@ public class PaySuccessView extends LinearLayout {
      * hides the view and sets nothing.
      */
     public void bulidAction(View contentView, PayResultActionPoint itemAction, final String position) {
-        if (EmptyCheckUtil.isEmpty(itemAction)) {
+        if (ObjectUtils.isEmpty(itemAction)) {
             contentView.setVisibility(GONE);
             return;
         } else {
             contentView.setVisibility(VISIBLE);
         }
         contentView.setTag(position);
-        if (!EmptyCheckUtil.isEmpty(itemAction.getButtonText())) {
+        if (!ObjectUtils.isEmpty(itemAction.getButtonText())) {
             if (contentView instanceof Button) {
                 ((Button) contentView).setText(itemAction.getButtonText());
             }
         }
-        if (!EmptyCheckUtil.isEmpty(itemAction.getBannerImage())) {
+        if (!ObjectUtils.isEmpty(itemAction.getBannerImage())) {
             if (contentView instanceof ImageView) {
                 // The main banner takes its aspect ratio from the URL, while the secondary banner
                 // is loaded at a fixed 600x150.
                 if (contentView.getId() == R.id.etm) {
                     QuanotoImageView mainImg = (QuanotoImageView) contentView;
                     String url = itemAction.getBannerImage();
-                    if (EmptyCheckUtil.isNotEmpty(url)) {
-                        mainImg.setAspectRatio(StringUtil.getAspectRatio(url));
+                    if (ObjectUtils.isNotEmpty(url)) {
+                        mainImg.setAspectRatio(StringUtils.getAspectRatio(url));
                         ImageLoader2.load(new ImageRequest().into(mainImg).setUrl(url));
                     }
                 } else if (contentView.getId() == R.id.etp) {
@@ -736,7 +736,7 @@ public class PaySuccessView extends LinearLayout {
                 }
             }
         }
-        if (EmptyCheckUtil.isNotEmpty(itemAction.getCommonShareView())) {
+        if (ObjectUtils.isNotEmpty(itemAction.getCommonShareView())) {
             contentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -746,7 +746,7 @@ public class PaySuccessView extends LinearLayout {
             });
         }
 
-        if (EmptyCheckUtil.isNotEmpty(itemAction.getCustomizedShareView())) {
+        if (ObjectUtils.isNotEmpty(itemAction.getCustomizedShareView())) {
             // Starts loading the background and head images into detached views as soon as the
             // action is built, before any click. Nothing is loaded when the circle type is 0 or
             // there is no image info.
@@ -760,7 +760,7 @@ public class PaySuccessView extends LinearLayout {
             });
         }
 
-        if (EmptyCheckUtil.isNotEmpty(itemAction.getQuickShareView())) {
+        if (ObjectUtils.isNotEmpty(itemAction.getQuickShareView())) {
             contentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -770,7 +770,7 @@ public class PaySuccessView extends LinearLayout {
             });
         }
 
-        if (!EmptyCheckUtil.isEmpty(itemAction.getH5LinkView())) {
+        if (!ObjectUtils.isEmpty(itemAction.getH5LinkView())) {
             contentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -890,7 +890,7 @@ public class PaySuccessView extends LinearLayout {
                 PayDotHelper.trackAuthErro(null, type, "认证通过");
                 mNameAuthDialog.hideLoading();
                 mNameAuthDialog.dismiss();
-                ToastUtil.show("提交成功!");
+                ToastUtils.show("提交成功!");
                 // 认证成功以后需要做样式更改
                 mNeedRealName = false;
                 bulidAViewStyle();
@@ -928,7 +928,7 @@ public class PaySuccessView extends LinearLayout {
                     map.put("错误类型", reason);
                     PayDotHelper.trackAuthErro(map, type, "错误");
                 } else {
-                    ToastUtil.show(mContext.getString(R.string.a68));
+                    ToastUtils.show(mContext.getString(R.string.a68));
                 }
             }
         });

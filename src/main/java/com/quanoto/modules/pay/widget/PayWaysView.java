@@ -17,12 +17,12 @@ import com.quanoto.R;
 import com.quanoto.address.widget.AuthReasonDialog;
 import com.quanoto.base.service.AccountService;
 import com.quanoto.base.service.ServiceLocator;
-import com.quanoto.base.util.DensityUtil;
+import app.util.DensityUtils;
 import com.quanoto.base.util.DialogUtils;
-import com.quanoto.base.util.EmptyCheckUtil;
+import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.base.util.LogUtil;
-import com.quanoto.base.util.StringUtil;
-import com.quanoto.base.util.ToastUtil;
+import com.quanoto.base.util.StringUtils;
+import app.util.ToastUtils;
 import com.quanoto.core.center.router.ActivityRouter;
 import com.quanoto.modules.brick.component.ActionCallbacks;
 import com.quanoto.modules.dialog.DialogHelper;
@@ -180,7 +180,7 @@ public class PayWaysView extends LinearLayout {
             if (accountService.isLogin()) {
                 getAllPayWay();
             } else {
-                ToastUtil.show("");
+                ToastUtils.show("");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -191,7 +191,7 @@ public class PayWaysView extends LinearLayout {
         if (!isDefault) {
             mOrderId = orderId;
             payManager = manager;
-            if (!EmptyCheckUtil.isNotEmpty(title)) {
+            if (!ObjectUtils.isNotEmpty(title)) {
                 title = getContext().getString(R.string.a8f);
             }
             setTitle(title);
@@ -209,7 +209,7 @@ public class PayWaysView extends LinearLayout {
                     buildRemianTime(data);
                     // pageflow埋点
                     pageFlowDot(isJumpFail, getTitle(), data.getPayWayList());
-                    if (EmptyCheckUtil.isNotEmpty(data.getPayTitle()) && !isDefault) {
+                    if (ObjectUtils.isNotEmpty(data.getPayTitle()) && !isDefault) {
                         setTitle(data.getPayTitle());
                     }
                     bindModeDisableData(data);
@@ -221,7 +221,7 @@ public class PayWaysView extends LinearLayout {
 
                     if (data.autoSubmit == 1) {
                         if (!isPaySelect) {
-                            ToastUtil.showWarning(mContext.getString(R.string.b7g));
+                            ToastUtils.showWarning(mContext.getString(R.string.b7g));
                         } else {
                             payTheOrderPreCheck();
                         }
@@ -236,7 +236,7 @@ public class PayWaysView extends LinearLayout {
                 mLoadingView.noNetworkShow();
                 allItemRl.setVisibility(GONE);
                 if (errorCode < 0) {
-                    ToastUtil.show(errorMsg);
+                    ToastUtils.show(errorMsg);
                 }
             }
         };
@@ -259,13 +259,13 @@ public class PayWaysView extends LinearLayout {
     }
 
     public String getTitle() {
-        return EmptyCheckUtil.isNotEmpty(mPayfailTitleTv) ? "" + mPayfailTitleTv.getText() : "";
+        return ObjectUtils.isNotEmpty(mPayfailTitleTv) ? "" + mPayfailTitleTv.getText() : "";
     }
 
     private void bindAuthData(final PayWayInfo data) {
         if (data != null) {
             final String extraNote = data.getExtraNote();
-            if (EmptyCheckUtil.isNotEmpty(extraNote)) {
+            if (ObjectUtils.isNotEmpty(extraNote)) {
                 mAuthLinkTv.setVisibility(VISIBLE);
                 mAuthLinkTv.setText(extraNote);
                 mAuthLinkTv.setOnClickListener(new View.OnClickListener() {
@@ -293,7 +293,7 @@ public class PayWaysView extends LinearLayout {
      * 填充支付方式禁用信息数据
      */
     private void bindModeDisableData(final PayWayInfo data) {
-        if (EmptyCheckUtil.isNotEmpty(data.getUnavailableTitle())) {
+        if (ObjectUtils.isNotEmpty(data.getUnavailableTitle())) {
             mPayModeDisableTipTv.setVisibility(VISIBLE);
             mPayModeDisableTipTv.setText(data.getUnavailableTitle());
             mPayModeDisableTipTv.setOnClickListener(new View.OnClickListener() {
@@ -317,7 +317,7 @@ public class PayWaysView extends LinearLayout {
         }
 
         final String unavilableErrorMsg = data.getUnavailableErrorMsg();
-        if (EmptyCheckUtil.isNotEmpty(unavilableErrorMsg)) {
+        if (ObjectUtils.isNotEmpty(unavilableErrorMsg)) {
             View showDialog = LayoutInflater.from(getContext()).inflate(R.layout.a3j, null);
             TextView tipTextView = (TextView) showDialog.findViewById(R.id.crj);
             tipTextView.setText(unavilableErrorMsg);
@@ -341,7 +341,7 @@ public class PayWaysView extends LinearLayout {
         mPayWayList.clear();
         mPayWayList = whole.getPayWayList();
         // 判断默认支付方式
-        if (EmptyCheckUtil.isEmpty(defaultPayWay)) {
+        if (ObjectUtils.isEmpty(defaultPayWay)) {
             bulidPayWayView(-1);
         } else {
             PayWayMapEntity entity;
@@ -395,9 +395,9 @@ public class PayWaysView extends LinearLayout {
 
         String oneLine = time + "" + mTotalPay;
         String twoLine = time + " 金额<font color='#e31436'><b>" + mTotalPay + "</b></font>元";
-        int realWidth = StringUtil.measureWidth(mRemainTime, oneLine);
+        int realWidth = StringUtils.measureWidth(mRemainTime, oneLine);
 
-        int maxWidth = DensityUtil.getScreenWidth() - DensityUtil.dpToPx(30);
+        int maxWidth = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(30);
         String text = realWidth > maxWidth ? time + "<br><br>  金额<font color='#e31436'><b>" + mTotalPay + "</b></font>元" : twoLine;
         mRemainTime.setText(Html.fromHtml(text));
     }
@@ -458,7 +458,7 @@ public class PayWaysView extends LinearLayout {
             public void onClick(View v) {
                 ClickTracker.trackClick(v);
                 if (!isPaySelect) {
-                    ToastUtil.showWarning(mContext.getString(R.string.b7g));
+                    ToastUtils.showWarning(mContext.getString(R.string.b7g));
                 } else {
                     payTheOrderPreCheck();
                 }
@@ -511,7 +511,7 @@ public class PayWaysView extends LinearLayout {
      */
     private void payTheOrderPreCheck() {
         PayWayMapEntity selectedEntity = mAdapter.getSelectedEntity();
-        if (EmptyCheckUtil.isNotEmpty(selectedEntity) && EmptyCheckUtil.isNotEmpty(selectedEntity.getPopUpAlertTitle()) && EmptyCheckUtil.isNotEmpty(selectedEntity.getPopUpAlertInfo())) {
+        if (ObjectUtils.isNotEmpty(selectedEntity) && ObjectUtils.isNotEmpty(selectedEntity.getPopUpAlertTitle()) && ObjectUtils.isNotEmpty(selectedEntity.getPopUpAlertInfo())) {
             DialogHelper.reset().create((Context) mContext, (CharSequence) selectedEntity.getPopUpAlertTitle(), (CharSequence) Html.fromHtml(selectedEntity.getPopUpAlertInfo()), mContext.getString(R.string.a_n), String.format("", "", selectedEntity.getName()))
                     .setPositiveListener((OnDialogClickListener) () -> payTheOrder(1)).show();
         } else {
@@ -520,7 +520,7 @@ public class PayWaysView extends LinearLayout {
     }
 
     public boolean isSencondPay() {
-        return EmptyCheckUtil.isNotEmpty(mPayfailTitleTv) && mPayfailTitleTv.getText().equals(mContext.getString(R.string.a9x));
+        return ObjectUtils.isNotEmpty(mPayfailTitleTv) && mPayfailTitleTv.getText().equals(mContext.getString(R.string.a9x));
     }
 
     public void setTitle(String title) {
@@ -549,7 +549,7 @@ public class PayWaysView extends LinearLayout {
      */
     private void trackCreditResponse() {
         try {
-            if (EmptyCheckUtil.isNotEmpty(mPayWayList)) {
+            if (ObjectUtils.isNotEmpty(mPayWayList)) {
                 for (PayWayMapEntity bean : mPayWayList) {
                     if (bean != null && bean.getValue() == 61) {
                         ResponseAction responseAction = new ResponseAction().startBuild()

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.ui.edittext.ClearEditText;
 import com.quanoto.base.util.AccountFormatUtil;
-import com.quanoto.base.util.EmptyCheckUtil;
-import com.quanoto.base.util.ToastUtil;
+import com.quanoto.base.util.ObjectUtils;
+import app.util.ToastUtils;
 import com.quanoto.modules.dialog.DialogHelper;
 import com.quanoto.modules.dialog.callback.OnDialogClickListener;
 import com.quanoto.modules.pay.adapter.RechargeAccountAdapter;
@@ -106,7 +106,7 @@ public class RechargeView extends LinearLayout {
                                 @Override
                                 public void onClick() {
                                     // With no listener set, confirming only closes the dialog.
-                                    if (EmptyCheckUtil.isNotEmpty(rechargeViewCallback)) {
+                                    if (ObjectUtils.isNotEmpty(rechargeViewCallback)) {
                                         rechargeViewCallback.onAccountSelected(account);
                                     }
                                 }
@@ -122,7 +122,7 @@ public class RechargeView extends LinearLayout {
     final void onAccountItemClick(AdapterView adapterView, View view, int i, long l) {
         // With no listener, a tapped row does not fill the field either. The position indexes
         // accounts directly, so the adapter must show that same list in the same order.
-        if (EmptyCheckUtil.isNotEmpty(rechargeViewCallback)) {
+        if (ObjectUtils.isNotEmpty(rechargeViewCallback)) {
             mTvAccount.setText(accounts.get(i));
             rechargeViewCallback.onAccountSelected(accounts.get(i));
         }
@@ -135,10 +135,10 @@ public class RechargeView extends LinearLayout {
      */
     public void setDate(List<String> accounts, String defaultName) {
         this.accounts = accounts;
-        if (EmptyCheckUtil.isNotEmpty(this.accounts)) {
+        if (ObjectUtils.isNotEmpty(this.accounts)) {
             mRechargeAccountAdapter = new RechargeAccountAdapter(mContext, this.accounts);
             mLvAccounts.setAdapter(mRechargeAccountAdapter);
-            if (EmptyCheckUtil.isNotEmpty(defaultName)) {
+            if (ObjectUtils.isNotEmpty(defaultName)) {
                 mTvAccount.setText(defaultName);
             } else {
                 mTvAccount.setText(accounts.get(0));
@@ -159,8 +159,8 @@ public class RechargeView extends LinearLayout {
      */
     public boolean checkInfo() {
         String account = mTvAccount.getText().toString();
-        if (EmptyCheckUtil.isEmpty(account)) {
-            ToastUtil.show(getContext().getString(R.string.adx));
+        if (ObjectUtils.isEmpty(account)) {
+            ToastUtils.show(getContext().getString(R.string.adx));
             return false;
         } else if (AccountFormatUtil.isMobileNumber(account) || AccountFormatUtil.isEmail(account)) {
             return true;

@@ -2,7 +2,7 @@ package com.quanoto.modules.personal.model;
 
 import com.google.a.a.a.a.a.a;
 import com.quanoto.app.HTApplication;
-import com.quanoto.base.util.PreferenceUtil;
+import app.util.PreferenceUtils;
 import com.quanoto.modules.cart.CartCounter;
 import com.quanoto.modules.main.model.advertise.FloatAdvertise;
 import com.quanoto.modules.personalcenter.model.PersonalCenterModel;
@@ -114,10 +114,10 @@ public class InitializationUserInfo implements Serializable {
             // The saves run in order. If the second one throws, the first is already stored and
             // the exception goes to a.f and is not rethrown.
             try {
-                PreferenceUtil.saveBoolean(THIRD_PART_ACCOUNT, object.optBoolean(THIRD_PART_ACCOUNT));
+                PreferenceUtils.saveBoolean(THIRD_PART_ACCOUNT, object.optBoolean(THIRD_PART_ACCOUNT));
                 // Static, so it writes only to preferences and never sets the babyInfoPageUrl
                 // field of any instance.
-                PreferenceUtil.saveString(BABY_INFO_PAGE_URL, object.optString("babyInfoPageUrl"));
+                PreferenceUtils.saveString(BABY_INFO_PAGE_URL, object.optString("babyInfoPageUrl"));
             } catch (Exception e) {
                 a.f(e);
             }

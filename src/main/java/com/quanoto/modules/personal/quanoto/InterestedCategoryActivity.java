@@ -32,10 +32,10 @@ import com.quanoto.base.ui.image.CircleImageView;
 import com.quanoto.base.ui.title.StatusBarUtil;
 import com.quanoto.base.util.DeviceUtil;
 import com.quanoto.base.util.DialogUtil;
-import com.quanoto.base.util.DisplayUtil;
+import app.util.DensityUtils;
 import com.quanoto.base.util.ImmersiveUtil;
 import com.quanoto.base.util.NetworkUtil;
-import com.quanoto.base.util.ToastUtil;
+import app.util.ToastUtils;
 import com.quanoto.modules.brick.component.ApiCallbacks;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.image.ImageRequest;
@@ -87,10 +87,10 @@ public class InterestedCategoryActivity extends BaseActivity implements View.OnC
         public GridAdapter(Context context, List<UserPreference> preferences) {
             mContext = context;
             this.preferences = preferences;
-            int imagePadding = DisplayUtil.dpToPx(20);
-            int gridViewPadding = DisplayUtil.dpToPx(43);
+            int imagePadding = DensityUtils.dpToPx(20);
+            int gridViewPadding = DensityUtils.dpToPx(43);
             // Three columns share the screen width left after paddings; items keep a 65:75 ratio.
-            mImageWidth = DisplayUtil.getScreenWidth() - gridViewPadding - gridViewPadding - (imagePadding * 2);
+            mImageWidth = DensityUtils.getScreenWidth() - gridViewPadding - gridViewPadding - (imagePadding * 2);
             int COLUMN_COUNT = 3;
             mImageWidth = mImageWidth / COLUMN_COUNT;
             // Integer math, so each step truncates. For example, a 1080 px wide screen at density
@@ -213,7 +213,7 @@ public class InterestedCategoryActivity extends BaseActivity implements View.OnC
                 // its previous list.
                 mLoadingView.setVisibility(View.VISIBLE);
                 mLoadingView.noNetworkNoStoreShow();
-                ToastUtil.show(errorMsg);
+                ToastUtils.show(errorMsg);
             }
         });
         HttpRequestSender httpRequestSender = new HttpRequestSender();
@@ -418,7 +418,7 @@ public class InterestedCategoryActivity extends BaseActivity implements View.OnC
 
     private void uploadCollectedInfo() {
         if (!NetworkUtil.isNetworkAvailable()) {
-            ToastUtil.show(getString(R.string.network_connect_error));
+            ToastUtils.show(getString(R.string.network_connect_error));
             return;
         }
         mUploadProgressDialog = ProgressDialog.show(this, null, getString(R.string.loading), true);
@@ -433,7 +433,7 @@ public class InterestedCategoryActivity extends BaseActivity implements View.OnC
             @Override
             public void onFailure(int errorCode, String errorMsg) {
                 dismissProgressDialog();
-                ToastUtil.show(errorMsg);
+                ToastUtils.show(errorMsg);
             }
 
             @Override
@@ -473,7 +473,7 @@ public class InterestedCategoryActivity extends BaseActivity implements View.OnC
                 @Override
                 public void onFailure(int errorCode, String errorMsg) {
                     dismissProgressDialog();
-                    ToastUtil.show(errorMsg);
+                    ToastUtils.show(errorMsg);
                 }
             };
             HttpRequestSender httpRequestSender = new HttpRequestSender();

@@ -20,8 +20,8 @@ import com.quanoto.R;
 import com.quanoto.base.ui.title.StatusBarUtil;
 import com.quanoto.base.util.DialogUtil;
 import com.quanoto.base.util.NetworkUtil;
-import com.quanoto.base.util.PreferenceUtil;
-import com.quanoto.base.util.ToastUtil;
+import app.util.PreferenceUtils;
+import app.util.ToastUtils;
 import com.quanoto.modules.brick.component.ApiCallbacks;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.main.controller.MainActivity;
@@ -262,7 +262,7 @@ public class SexSelectionActivity extends BaseActivity implements View.OnClickLi
     private void uploadCollectedInfo() {
 
         if (!NetworkUtil.isNetworkAvailable()) {
-            ToastUtil.show(getString(R.string.network_connect_error));
+            ToastUtils.show(getString(R.string.network_connect_error));
             return;
         }
         mUploadProgressDialog = ProgressDialog.show(SexSelectionActivity.this, null,
@@ -297,7 +297,7 @@ public class SexSelectionActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onFailure(int errorCode, String msg) {
                 dismissProgressDialog();
-                ToastUtil.show(msg);
+                ToastUtils.show(msg);
             }
         });
     }
@@ -353,11 +353,11 @@ public class SexSelectionActivity extends BaseActivity implements View.OnClickLi
     public static void launchActivity(Activity activity, PersonalCollectedInfo collectedInfo) {
         // The flag is saved right after the start call, whether or not the user finishes the flow,
         // so later calls do nothing.
-        if (!PreferenceUtil.getBoolean(PERSONAL_INFO_COLLECTED, false)) {
+        if (!PreferenceUtils.getBoolean(PERSONAL_INFO_COLLECTED, false)) {
             Intent intent = new Intent(activity, SexSelectionActivity.class);
             intent.putExtra(EXTRA_COLLECTED_INFO, collectedInfo);
             activity.startActivity(intent);
-            PreferenceUtil.saveBoolean(PERSONAL_INFO_COLLECTED, true);
+            PreferenceUtils.saveBoolean(PERSONAL_INFO_COLLECTED, true);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.quanoto.base.util.DisplayUtils2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.i.R;
 import com.quanoto.modules.brick.image.ImageRequest;
@@ -50,7 +50,7 @@ public class AuthenticSmallBrandAdapter extends RecyclerView.Adapter {
 
         // With 5 brands, adapter position 12 wraps to 12 % 5 = 2, the third brand.
         final SmallBrandDetail brandDetail = mList.get(position);
-        ImageLoader.load(new ImageRequest(brandViewHolder.brandImage, brandDetail.getBrandImage()), DisplayUtils2.dpToPx(40.0F), DisplayUtils2.dpToPx(40.0F));
+        ImageLoader.load(new ImageRequest(brandViewHolder.brandImage, brandDetail.getBrandImage()), DensityUtils.dpToPx(40.0F), DensityUtils.dpToPx(40.0F));
 
         // The listener gets the wrapped index into mList, not the raw adapter position.
         brandViewHolder.itemView.setOnClickListener(new BrandClickListener(this, brandDetail, position));

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.quanoto.modules.search.model.category.HobbyCategory;
 
-import shared.core.foundation.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import shared.core.modules.widget.popup.CategorySelectPopWindow;
 
 import java.util.HashMap;

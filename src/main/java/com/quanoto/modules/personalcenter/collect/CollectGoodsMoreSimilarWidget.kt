@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.quanoto.base.util.ColorUtils
 import com.quanoto.base.util.DrawableUtils
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.modules.brick.image.ImageRequestBuilder
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.image.ImageLoader
@@ -30,8 +30,8 @@ class CollectGoodsMoreSimilarWidget @JvmOverloads constructor(context: Context, 
         // layout.
         removeAllViews()
         // Padding is 6dp on left, top and bottom; the right edge gets none.
-        setPadding(ScreenUtil2.dpToPx(6), ScreenUtil2.dpToPx(6), 0, ScreenUtil2.dpToPx(6))
-        val radius = ScreenUtil2.dpToPx(3).toFloat()
+        setPadding(DensityUtils.dpToPx(6), DensityUtils.dpToPx(6), 0, DensityUtils.dpToPx(6))
+        val radius = DensityUtils.dpToPx(3).toFloat()
         val bgColor = ColorUtils.parseColor("#FFF9F9F9", Color.WHITE)
         background = DrawableUtils.createDrawable(bgColor, 0, bgColor, floatArrayOf(radius, radius, radius, radius))
 
@@ -55,7 +55,7 @@ class CollectGoodsMoreSimilarWidget @JvmOverloads constructor(context: Context, 
             findViewById<QuanotoImageView>(R.id.collect_more_similar_first).visibility = View.VISIBLE
             ImageLoader.load(
                 ImageRequestBuilder(findViewById(R.id.collect_more_similar_first), data?.get(0)?.getRecImgUrl()),
-                ScreenUtil2.dpToPx(48), ScreenUtil2.dpToPx(48))
+                DensityUtils.dpToPx(48), DensityUtils.dpToPx(48))
         } else {
             // INVISIBLE keeps the slot's space, so the layout does not shift when fewer than two
             // items arrive.
@@ -66,7 +66,7 @@ class CollectGoodsMoreSimilarWidget @JvmOverloads constructor(context: Context, 
             findViewById<QuanotoImageView>(R.id.collect_more_similar_second).visibility = View.VISIBLE
             ImageLoader.load(
                 ImageRequestBuilder(findViewById(R.id.collect_more_similar_second), data?.get(1)?.getRecImgUrl()),
-                ScreenUtil2.dpToPx(48), ScreenUtil2.dpToPx(48))
+                DensityUtils.dpToPx(48), DensityUtils.dpToPx(48))
         } else {
             findViewById<QuanotoImageView>(R.id.collect_more_similar_second).visibility = View.INVISIBLE
         }

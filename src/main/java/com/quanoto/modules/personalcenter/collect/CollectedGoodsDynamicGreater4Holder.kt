@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import com.quanoto.base.util.DrawableUtils
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.BrickAdapter
@@ -35,7 +35,7 @@ class CollectedGoodsDynamicGreater4Holder(reference: View?) : BaseViewHolder<Col
         /**
          * Computed once at class load. With a 1080px screen at density 3, (1080 - 90) / 2 = 495px.
          */
-        val SIZE = (ScreenUtil2.getScreenWidth() - ScreenUtil2.dp2px(30f)) / 2
+        val SIZE = (DensityUtils.getScreenWidth() - DensityUtils.dp2px(30f)) / 2
     }
 
     class LayoutID : BaseViewHolder.IntGetter {
@@ -59,7 +59,7 @@ class CollectedGoodsDynamicGreater4Holder(reference: View?) : BaseViewHolder<Col
     init {
         mImage = getView(R.id.collected_goods_single_image)
         mLabel = getView(R.id.collected_goods_single_label)
-        val radius = ScreenUtil2.dp2px(3f)
+        val radius = DensityUtils.dp2px(3f)
         // The alpha byte is 0x05 of 0xFF, so this is a faint black overlay with 3px corners.
         getView<View>(R.id.collected_goods_single_cover).background = DrawableUtils.createDrawable(0X05000000, 0, 0X05000000, floatArrayOf(radius.toFloat(), radius.toFloat(), radius.toFloat(), radius.toFloat()))
         // model and mPosition are read at click time, so the click always reflects the most recent
@@ -103,7 +103,7 @@ class CollectedGoodsDynamicGreater4Holder(reference: View?) : BaseViewHolder<Col
         mPosition = i
         this.model = model
         ImageLoader.load(ImageRequestBuilder(mImage, t.imgUrl),
-                ScreenUtil2.dpToPx(75), ScreenUtil2.dpToPx(75))
+                DensityUtils.dpToPx(75), DensityUtils.dpToPx(75))
         // TextUtils.isEmpty treats null as empty, so a null model also hides the label.
         if (TextUtils.isEmpty(model?.getPromotionReduceLabelStr())) {
             mLabel.visibility = View.GONE

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.quanoto.base.util.DrawableUtils
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.res.AppResources
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
@@ -52,7 +52,7 @@ class CollectedGoodsDynamicLess4Holder(view: View?) : BaseViewHolder<CollectedGo
     private var model: CollectedGoodsModel? = null
 
     companion object {
-        private val SIZE = (ScreenUtil2.getScreenWidth() - ScreenUtil2.dp2px(30f)) / 2
+        private val SIZE = (DensityUtils.getScreenWidth() - DensityUtils.dp2px(30f)) / 2
     }
 
     init {
@@ -61,7 +61,7 @@ class CollectedGoodsDynamicLess4Holder(view: View?) : BaseViewHolder<CollectedGo
         mLabel = getView(AppResources.IdRes.collected_goods_multi_label)
         mTitle = getView(AppResources.IdRes.collected_goods_multi_title)
         // 3dp converted once for all four corners; at density 3 this is 9px.
-        val styleRadius = ScreenUtil2.dp2px(3f)
+        val styleRadius = DensityUtils.dp2px(3f)
         getView<View>(AppResources.IdRes.collected_goods_multi_cover).background =
                 DrawableUtils.createRoundedDrawable(0x05000000, 0x00000000, 0x05000000,
                         floatArrayOf(styleRadius.toFloat(), styleRadius.toFloat(),
@@ -101,8 +101,8 @@ class CollectedGoodsDynamicLess4Holder(view: View?) : BaseViewHolder<CollectedGo
         // The image is always requested at 75dp by 75dp, whatever the item's laid-out size.
         ImageLoader.bindImage(
                 ImageRequestBuilder(mImage as SimpleDraweeView, t?.imgUrl),
-                ScreenUtil2.dpToPx(75),
-                ScreenUtil2.dpToPx(75))
+                DensityUtils.dpToPx(75),
+                DensityUtils.dpToPx(75))
 
         // A null model and a null label string both hide the label, because TextUtils.isEmpty
         // treats null as empty.
@@ -120,7 +120,7 @@ class CollectedGoodsDynamicLess4Holder(view: View?) : BaseViewHolder<CollectedGo
                 t.memberPriceStr = ""
             }
         }
-        mPrice.setPrice(t, 1, ScreenUtil2.dpToPx(100))
+        mPrice.setPrice(t, 1, DensityUtils.dpToPx(100))
 
         // Uses the same block name and 1-based position as the click skip action.
         TrackUtils.bindUtTrack(itemView, "favorites_news", (mPosition + 1).toString(), t?.utScm)

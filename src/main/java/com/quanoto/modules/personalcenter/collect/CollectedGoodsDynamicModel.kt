@@ -2,7 +2,7 @@ package com.quanoto.modules.personalcenter.collect
 
 import com.taobao.codetrack.sdk.util.ReportUtil
 
-import lib.shared.feature.list.adapter.item.ListItem
+import app.ui.corner.ListItem
 
 import java.io.Serializable
 import java.util.ArrayList

@@ -15,7 +15,7 @@ import com.quanoto.base.ui.gesture.MotionEventConflictHandler
 import com.quanoto.base.ui.recyclerview.LinearLayoutManagerWrapper
 import com.quanoto.base.util.ColorUtils
 import com.quanoto.base.util.DrawableUtils
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.res.AppResources
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter
@@ -42,12 +42,12 @@ class CollectedGoodsDynamicWidget @JvmOverloads constructor(context: Context, at
                 super.getItemOffsets(outRect, view, parent, state)
                 val position = parent?.getChildAdapterPosition(view) ?: 0
                 if (position == 0) {
-                    outRect?.left = ScreenUtil2.dpToPx(9)
+                    outRect?.left = DensityUtils.dpToPx(9)
                 } else if (position == (parent?.adapter?.itemCount ?: 0) - 1) {
-                    outRect?.left = ScreenUtil2.dpToPx(6)
-                    outRect?.right = ScreenUtil2.dpToPx(9)
+                    outRect?.left = DensityUtils.dpToPx(6)
+                    outRect?.right = DensityUtils.dpToPx(9)
                 } else {
-                    outRect?.left = ScreenUtil2.dpToPx(6)
+                    outRect?.left = DensityUtils.dpToPx(6)
                 }
             }
 
@@ -64,7 +64,7 @@ class CollectedGoodsDynamicWidget @JvmOverloads constructor(context: Context, at
 
         val labelColor = ColorUtils.parseColor("#FFFFEBEB", 0XFFFF0000.toInt())
         // A 50dp radius gives rounded ends to any label up to 100dp tall.
-        val radius = ScreenUtil2.dpToPx(50).toFloat()
+        val radius = DensityUtils.dpToPx(50).toFloat()
         findViewById<TextView>(AppResources.IdRes.collected_dynamic_label).background =
                 DrawableUtils.createRoundedDrawable(labelColor, Color.TRANSPARENT, labelColor, floatArrayOf(radius, radius, radius, radius))
         val registry = HolderTypeRegistry()

@@ -3,7 +3,7 @@ package com.quanoto.modules.personalcenter.collect
 import com.quanoto.modules.search.model.category.HobbyCategory
 import com.taobao.codetrack.sdk.util.ReportUtil
 
-import lib.shared.feature.list.adapter.item.ListItem
+import app.ui.corner.ListItem
 
 import java.io.Serializable
 import java.util.ArrayList

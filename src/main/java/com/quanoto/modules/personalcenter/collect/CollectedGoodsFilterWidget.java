@@ -15,7 +15,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import shared.core.foundation.util.ScreenUtils;
 import shared.core.foundation.util.StatusBarUtils;
 import shared.core.foundation.util.ViewUtils;
-import shared.core.foundation.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import shared.core.modules.tracking.ClickTracker;
 import shared.core.modules.widget.popup.CategorySelectPopWindow;
 

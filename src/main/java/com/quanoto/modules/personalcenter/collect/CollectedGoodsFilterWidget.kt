@@ -12,7 +12,7 @@ import android.widget.RelativeLayout
 import com.quanoto.base.util.ActivityUtils
 import com.quanoto.base.util.DeviceUtils
 import com.quanoto.base.util.DrawableUtils
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.base.util.collections.CollectionUtils
 import com.quanoto.resources.AppResources
 import com.quanoto.modules.net.ApiSwitch
@@ -152,9 +152,9 @@ class CollectedGoodsFilterWidget @JvmOverloads constructor(context: Context, att
         // Fills the screen from the bar's bottom edge, less any navigation bar. Example: screen
         // 1920, bar top 300, height 120, nav bar 144 gives 1920 - (300 + 120 + 144) = 1356.
         val height = if (DeviceUtils.hasNavigationBar()) {
-            ScreenUtil2.getScreenHeight(context) - (DrawableUtils.getLocationYOnScreen(this) + measuredHeight + DeviceUtils.getNavigationBarHeight(context))
+            DensityUtils.getScreenHeight(context) - (DrawableUtils.getLocationYOnScreen(this) + measuredHeight + DeviceUtils.getNavigationBarHeight(context))
         } else {
-            ScreenUtil2.getScreenHeight(context) - (DrawableUtils.getLocationYOnScreen(this) + measuredHeight)
+            DensityUtils.getScreenHeight(context) - (DrawableUtils.getLocationYOnScreen(this) + measuredHeight)
         }
         val categorySelectPopWindow = CategorySelectPopWindow(context, height)
         categorySelectPopWindow.setCategoryNames(categoryNames)

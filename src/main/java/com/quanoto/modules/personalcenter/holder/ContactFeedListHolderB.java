@@ -15,7 +15,7 @@ import com.quanoto.modules.seeding.idea.widget.SeedingUsernameView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.shared.foundation.util.DisplayUtils;
-import app.shared.foundation.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import app.shared.core.seeding.follow.FollowEvent;
 import app.shared.core.seeding.follow.FollowListener;
 import app.shared.core.seeding.widget.user.OnClickUserListener;

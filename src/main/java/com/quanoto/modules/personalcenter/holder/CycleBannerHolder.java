@@ -4,7 +4,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.quanoto.base.util.DisplayUtils2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.i.R;
@@ -38,7 +38,7 @@ public class CycleBannerHolder extends BaseViewHolder<CycleBannerModel> {
         if (!CollectionUtils.isEmpty(bannerItemList)) {
             // The first image's ratio sizes the whole banner, so every banner image shares it.
             float ratio = StringUtils.getRatio(bannerItemList.get(0).getImage());
-            int scrWidth = DisplayUtils2.getScreenWidth() - DisplayUtils2.dpToPx(30.0F);
+            int scrWidth = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(30.0F);
 
             // The banner's parent must be a LinearLayout, or this cast throws.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) cycleBanner.getLayoutParams();

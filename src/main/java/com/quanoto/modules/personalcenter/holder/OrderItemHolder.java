@@ -2,7 +2,7 @@ package com.quanoto.modules.personalcenter.holder;
 
 import android.view.View;
 
-import com.quanoto.base.util.StringUtil;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.HolderModel;
 import com.quanoto.modules.brick.adapter.comm.ItemActionListener;
@@ -49,7 +49,7 @@ public class OrderItemHolder extends BaseViewHolder<PersonalCenterOrderItemModel
                 for (int i = 0 ; i < count ; i++) {
                     // When a strong hint is given, tab 3 shows it instead of a count. Every other
                     // tab gets a red dot, and a null entry shows as 0.
-                    if (i == INDEX_ORDER_WAITING_COMMENTED && !StringUtil.isEmpty(model.strongHint)) {
+                    if (i == INDEX_ORDER_WAITING_COMMENTED && !StringUtils.isEmpty(model.strongHint)) {
                         mOrderView.setStrongHintLabel(i, model.strongHint);
                     } else {
                         mOrderView.setRedDotLabel(i, model.itemList.get(i) == null ? 0 : model.itemList.get(i));

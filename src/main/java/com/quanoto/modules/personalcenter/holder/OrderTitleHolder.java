@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
 
-import com.quanoto.base.util.DisplayUtils2;
+import app.util.DensityUtils;
 import com.quanoto.res.R;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
@@ -41,9 +41,9 @@ public class OrderTitleHolder extends BaseViewHolder<PersonalCenterOrderTitleMod
                 Drawable drawable = getContext().getResources().getDrawable(R.drawable.ic_gray_arrow_right);
                 // setCompoundDrawables draws using the drawable's own bounds, so the 7x11 dp size
                 // must be set first or the arrow will not show at that size.
-                drawable.setBounds(0, 0, DisplayUtils2.dpToPx(7.0F), DisplayUtils2.dpToPx(11.0F));
+                drawable.setBounds(0, 0, DensityUtils.dpToPx(7.0F), DensityUtils.dpToPx(11.0F));
                 mTitleLookMore.setCompoundDrawables(null, null, drawable, null);
-                mTitleLookMore.setCompoundDrawablePadding(DisplayUtils2.dpToPx(5.0F));
+                mTitleLookMore.setCompoundDrawablePadding(DensityUtils.dpToPx(5.0F));
             } else {
                 // Recycled rows may still carry an arrow from an earlier bind, so it is cleared
                 // explicitly.

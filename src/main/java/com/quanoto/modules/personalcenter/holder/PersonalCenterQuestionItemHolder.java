@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.drawee.generic.RoundingParams;
-import com.quanoto.base.util.DisplayUtils2;
+import app.util.DensityUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.res.R;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
@@ -53,9 +53,9 @@ public class PersonalCenterQuestionItemHolder extends BaseViewHolder<PersonalCen
             }
             // The same value is used for width and height, giving a 60 dp square with 4 dp rounded
             // corners.
-            int width = DisplayUtils2.dpToPx(60F);
+            int width = DensityUtils.dpToPx(60F);
             ImageRequest request = new ImageRequest().setImageUrl(url).setImageView(imageView);
-            RoundingParams r = new RoundingParams().setCornersRadius(DisplayUtils2.dpToPx(4F));
+            RoundingParams r = new RoundingParams().setCornersRadius(DensityUtils.dpToPx(4F));
             request.setRoundingParams(r);
             ImageLoader.loadImage(request, width, width);
             qaName.setText(data.askerNickname + "向你求助");

@@ -10,7 +10,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.lib.base.util.NotificationSettingsOpener;
 import app.lib.base.util.NotificationChecker;
-import app.lib.base.util.StringUtils2;
+import com.quanoto.base.util.StringUtils;
 import app.lib.module.core.adapter.holder.BaseViewHolder;
 import app.lib.module.core.adapter.holder.BindContext;
 import app.lib.module.core.adapter.holder.BindModel;
@@ -66,7 +66,7 @@ public class PushTitleHolder extends BaseViewHolder<EmptyPushItem> implements Vi
         getView(2131300450).setVisibility(isEnabled ? View.VISIBLE : View.GONE);
         getView(2131300011).setVisibility(isEnabled ? View.GONE : View.VISIBLE);
         // When notifications are off the text is empty, which makes the next line hide the view.
-        mNotiDescTv.setText(isEnabled ? StringUtils2.getString(2131821816) : "");
+        mNotiDescTv.setText(isEnabled ? StringUtils.getString(2131821816) : "");
         mNotiDescTv.setVisibility(TextUtils.isEmpty(mNotiDescTv.getText()) ? View.GONE : View.VISIBLE);
     }
 }

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.util.ActivityUtil;
-import com.quanoto.base.util.DisplayUtils2;
+import com.quanoto.base.util.ActivityUtils;
+import app.util.DensityUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.core.util.LogUtil;
 import com.quanoto.res.AppResources;
@@ -77,9 +77,9 @@ public class CommonTitleHolder extends BaseViewHolder<CommonTitleModel> {
         // that is 7x11 dp with a 5 dp gap.
         if (commonTitleModel.drawableRight) {
             Drawable drawable = getContext().getResources().getDrawable(AppResources.drawable.ic_gray_arrow_right);
-            drawable.setBounds(0, 0, DisplayUtils2.dpToPx(7.0F), DisplayUtils2.dpToPx(11.0F));
+            drawable.setBounds(0, 0, DensityUtils.dpToPx(7.0F), DensityUtils.dpToPx(11.0F));
             mTitleLookMore.setCompoundDrawables(null, null, drawable, null);
-            mTitleLookMore.setCompoundDrawablePadding(DisplayUtils2.dpToPx(5.0F));
+            mTitleLookMore.setCompoundDrawablePadding(DensityUtils.dpToPx(5.0F));
         } else {
             // Cleared because a recycled view may still carry the arrow from an earlier bind.
             mTitleLookMore.setCompoundDrawables(null, null, null, null);
@@ -143,12 +143,12 @@ public class CommonTitleHolder extends BaseViewHolder<CommonTitleModel> {
             @Override
             public void onLoaded(Bitmap bitmap) {
                 // The callback can arrive after the page has gone, so nothing is touched then.
-                if(bitmap == null || !ActivityUtil.isActivityAlive(getContext())){
+                if(bitmap == null || !ActivityUtils.isActivityAlive(getContext())){
                     return;
                 }
                 // Any error while sizing or loading is logged and not rethrown.
                 try {
-                    int imgHeight = DisplayUtils2.dpToPx(17.0F);
+                    int imgHeight = DensityUtils.dpToPx(17.0F);
                     int imgWidth =(int)((float)bitmap.getWidth()/(float)bitmap.getHeight()*imgHeight);
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mPromotionImage.getLayoutParams();
                     if(layoutParams != null){

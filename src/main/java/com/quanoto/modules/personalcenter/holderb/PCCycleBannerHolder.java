@@ -5,7 +5,7 @@ import android.support.annotation.Keep;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.quanoto.base.util.DisplayUtils2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.res.AppResources;
@@ -56,7 +56,7 @@ public class PCCycleBannerHolder extends BaseViewHolder<CycleBannerModel> {
             // height. Example: screen 1080 px minus 60 px gives 1020; a ratio of 2.0 gives a
             // height of 510.
             float imgLWRate = StringUtils.getImageRatio(items.get(0).getImage());
-            int imgW = DisplayUtils2.getScreenWidth() - mParentPaddingLR;
+            int imgW = DensityUtils.getScreenWidth() - mParentPaddingLR;
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) banner.getLayoutParams();
             layoutParams.width = imgW;
             layoutParams.height = (int) ((float) imgW / imgLWRate);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.drawee.generic.RoundingParams;
-import com.quanoto.base.util.DisplayUtils2;
+import app.util.DensityUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.res.AppResources;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
@@ -61,8 +61,8 @@ public class PCMyQuestionItemHolder extends BaseViewHolder<PersonalCenterQuestio
         ImageRequest request = new ImageRequest()
                 .url(imageUrl).into(avatarIV);
         // Rounded 4 dp corners, requested at 60 dp square.
-        request.rounding(new RoundingParams().setCornersRadius(DisplayUtils2.dpToPx(4.0F)));
-        ImageLoader.load(request, DisplayUtils2.dpToPx(60.0F), DisplayUtils2.dpToPx(60.0F));
+        request.rounding(new RoundingParams().setCornersRadius(DensityUtils.dpToPx(4.0F)));
+        ImageLoader.load(request, DensityUtils.dpToPx(60.0F), DensityUtils.dpToPx(60.0F));
 
         questionUserNameTV.setText(personalCenterQuestionModel.askerNickname + "向你求助");
         questionContentTV.setText(personalCenterQuestionModel.questionContent);

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.facebook.drawee.generic.RoundingParams;
-import com.quanoto.base.util.DisplayUtils2;
+import app.util.DensityUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.res.AppResources;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
@@ -54,7 +54,7 @@ public class PCNewerEducateHolder extends BaseViewHolder<NewerEducateModel> {
 
     @Override
     public void bindVM(NewerEducateModel model, final int position, AdapterContext context) {
-        int imgW = DisplayUtils2.getScreenWidth() - mParentPaddingLR;
+        int imgW = DensityUtils.getScreenWidth() - mParentPaddingLR;
         // Example: 1080 px screen minus 60 px gives width 1020; 1020*96/750 is 130 after integer
         // division drops the .56.
         int imgH = imgW * 96 / 750;//宽高比750:96

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.quanoto.base.util.DisplayUtils;
+import app.util.DensityUtils;
 import com.quanoto.res.R;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
@@ -40,12 +40,12 @@ public class PCVipCardGoodsHolder extends BaseViewHolder<BenefitDescriptionGoods
     @Override
     public void bindVM(BenefitDescriptionGoodsInfo bdgi, int position, AdapterContext adapter) {
         String url = bdgi.imageUrl;
-        ImageLoader.load(new ImageRequest(mImageView, url).cornerRadius(DisplayUtils.dpToPx(3)), DisplayUtils.dpToPx(70), DisplayUtils.dpToPx(70));
+        ImageLoader.load(new ImageRequest(mImageView, url).cornerRadius(DensityUtils.dpToPx(3)), DensityUtils.dpToPx(70), DensityUtils.dpToPx(70));
 
         int gradientColor = bdgi.layerColor;
         // A layerColor of 0 hides the whole bar; the label text and prefix are then ignored.
         if (gradientColor != 0) {
-            int cornerRadius = DisplayUtils.dpToPx(3);
+            int cornerRadius = DensityUtils.dpToPx(3);
             // Only the bottom corners are rounded.
             float[] radii = new float[8];
             radii[0] = 0;

@@ -2,7 +2,7 @@ package com.quanoto.modules.personalcenter.holderb;
 
 import android.view.View;
 
-import com.quanoto.base.util.DisplayUtils;
+import app.util.DensityUtils;
 import com.quanoto.res.R;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
@@ -28,6 +28,6 @@ public class PCVipCardImageHolder extends BaseViewHolder<BenefitDescriptionGoods
     public void bindVM(BenefitDescriptionGoodsInfo bdgi, int position, AdapterContext adapter) {
         String url = bdgi.imageUrl;
         // Loaded at 124×70 dp, wider than the goods tile's 70×70 dp, with the same 3 dp corners.
-        ImageLoader.load(new ImageRequest(mImageView, url).cornerRadius(DisplayUtils.dpToPx(3)), DisplayUtils.dpToPx(124), DisplayUtils.dpToPx(70));
+        ImageLoader.load(new ImageRequest(mImageView, url).cornerRadius(DensityUtils.dpToPx(3)), DensityUtils.dpToPx(124), DensityUtils.dpToPx(70));
     }
 }

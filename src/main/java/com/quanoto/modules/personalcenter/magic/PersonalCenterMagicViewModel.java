@@ -95,7 +95,7 @@ public class PersonalCenterMagicViewModel extends AndroidViewModel {
         MagicResultState resultState = new MagicResultState();
         resultState.result = result;
         resultState.dynamicRefresh = dynamicRefresh;
-        resultLiveData.o(resultState);
+        resultLiveData.setValue(resultState);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.drawee.generic.RoundingParams;
-import com.quanoto.base.util.DisplayUtils2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.res.AppResources;
@@ -49,11 +49,11 @@ public class AuthenticBrandHolder extends BaseViewHolder<BrandCardResult> {
 
         RoundingParams pl = new RoundingParams();
         // A 1dp light-grey border, used only on the brand logo.
-        pl.setBorder(getContext().getResources().getColor(AppResources.color.color_e9e9e9), DisplayUtils2.dpToPx(1));
+        pl.setBorder(getContext().getResources().getColor(AppResources.color.color_e9e9e9), DensityUtils.dpToPx(1));
 
         // Screen width minus 15, 10 and 37 dp of horizontal space. For example, a 720px screen at
         // density 2 gives 720-30-20-74 = 596px, and the height is 298px.
-        mImageWidth = DisplayUtils2.getScreenWidth() - DisplayUtils2.dpToPx(15) - DisplayUtils2.dpToPx(10) - DisplayUtils2.dpToPx(37);
+        mImageWidth = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(15) - DensityUtils.dpToPx(10) - DensityUtils.dpToPx(37);
         // Integer division keeps a 2:1 ratio, rounded down for odd widths.
         mImageHeight = mImageWidth / 2;
 
@@ -75,9 +75,9 @@ public class AuthenticBrandHolder extends BaseViewHolder<BrandCardResult> {
         RoundingParams rp = new RoundingParams();
         // Fresco's order is top-left, top-right, bottom-right, bottom-left, so only the top
         // corners are rounded by 4dp.
-        rp.setCornersRadii(DisplayUtils2.dpToPxInt(4.0F), DisplayUtils2.dpToPxInt(4.0F), 0, 0);
+        rp.setCornersRadii(DensityUtils.dpToPxInt(4.0F), DensityUtils.dpToPxInt(4.0F), 0, 0);
         ImageLoader.load(new ImageRequest(brandImage, result.getArticleBackImage()).withRoundingParams(rp), mImageWidth, mImageHeight);
-        ImageLoader.load(new ImageRequest(brandLogo, result.getBrandLogo()).withRoundingParams(pl), DisplayUtils2.dpToPxInt(32.0F), DisplayUtils2.dpToPxInt(32.0F));
+        ImageLoader.load(new ImageRequest(brandLogo, result.getBrandLogo()).withRoundingParams(pl), DensityUtils.dpToPxInt(32.0F), DensityUtils.dpToPxInt(32.0F));
         itemView.setOnClickListener(view -> onBrandCardClick(result, position, view));
     }
 

@@ -2,7 +2,7 @@ package com.quanoto.modules.personalcenter.model;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quanoto.app.HTApplication;
-import com.quanoto.base.util.PreferenceUtils;
+import app.util.PreferenceUtils;
 import com.quanoto.modules.cart.CartManager;
 import com.quanoto.modules.main.model.advertise.FloatAdvertise;
 

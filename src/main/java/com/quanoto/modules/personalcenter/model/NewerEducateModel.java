@@ -2,7 +2,7 @@ package com.quanoto.modules.personalcenter.model;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import framework.app.base.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import framework.app.business.list.adapter.item.AdapterItem;
 
 import java.io.Serializable;

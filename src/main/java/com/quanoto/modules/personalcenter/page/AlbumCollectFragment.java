@@ -12,7 +12,7 @@ import com.quanoto.app.HTApplication;
 import com.quanoto.base.ui.EmptyView;
 import com.quanoto.base.ui.loading.LoadFootView;
 import com.quanoto.base.util.LogUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.core.task.TaskScheduler;
 import com.quanoto.modules.brick.component.BaseFragment;
 import com.quanoto.modules.brick.component.RequestCallbacks;

@@ -18,9 +18,9 @@ import com.quanoto.base.ui.loading.LoadFootView;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshListView;
 import com.quanoto.base.util.DeviceUtils;
-import com.quanoto.base.util.NetworkUtils;
+import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.ObjectUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.ViewUtils2;
 import com.quanoto.modules.brick.component.BaseFragment;
@@ -87,9 +87,9 @@ public class DiscoveryCollectFragment extends BaseFragment {
                             // The height is the screen space below mSelectLl. For example, a 1920
                             // px screen with top 300 and measured height 100 gives 1520. A pad
                             // leaves 50 dp more free, which is 150 px at density 3, giving 1370.
-                            this.height = ScreenUtils.getScreenHeight() - ((ViewUtils2.getViewTop(DiscoveryCollectFragment.this.mSelectLl) + DiscoveryCollectFragment.this.mSelectLl.getMeasuredHeight()) + ScreenUtils.dpToPx(50));
+                            this.height = DensityUtils.getScreenHeight() - ((ViewUtils2.getViewTop(DiscoveryCollectFragment.this.mSelectLl) + DiscoveryCollectFragment.this.mSelectLl.getMeasuredHeight()) + DensityUtils.dpToPx(50));
                         } else {
-                            this.height = ScreenUtils.getScreenHeight() - (ViewUtils2.getViewTop(DiscoveryCollectFragment.this.mSelectLl) + DiscoveryCollectFragment.this.mSelectLl.getMeasuredHeight());
+                            this.height = DensityUtils.getScreenHeight() - (ViewUtils2.getViewTop(DiscoveryCollectFragment.this.mSelectLl) + DiscoveryCollectFragment.this.mSelectLl.getMeasuredHeight());
                         }
                         DiscoveryCollectFragment.this.mCategorySelectPopWindow = new CategorySelectPopWindow(DiscoveryCollectFragment.this.getActivity(), this.height);
                         DiscoveryCollectFragment.this.mCategorySelectPopWindow.setCategoryTitles(DiscoveryCollectFragment.this.categoryTitles);
@@ -99,7 +99,7 @@ public class DiscoveryCollectFragment extends BaseFragment {
                                 DiscoveryCollectFragment.this.arrowCb.setChecked(false);
                                 // Restores the row's 33 dp height; it is raised to 46 dp while the
                                 // popup is open.
-                                DiscoveryCollectFragment.this.mCategoryRl.setLayoutParams(new LinearLayout.LayoutParams(-2, ScreenUtils.dpToPx(33)));
+                                DiscoveryCollectFragment.this.mCategoryRl.setLayoutParams(new LinearLayout.LayoutParams(-2, DensityUtils.dpToPx(33)));
                                 DiscoveryCollectFragment.this.mCategoryCb.postDelayed(new Runnable() {
                                     @Override
                                     public final void run() {
@@ -137,7 +137,7 @@ public class DiscoveryCollectFragment extends BaseFragment {
                         DiscoveryCollectFragment.this.mCategorySelectPopWindow.showAtLocation(DiscoveryCollectFragment.this.mSelectLl, 48, 0, ViewUtils2.getViewTop(DiscoveryCollectFragment.this.mSelectLl) + DiscoveryCollectFragment.this.mSelectLl.getMeasuredHeight());
                         this.isPopShow = true;
                         DiscoveryCollectFragment.this.arrowCb.setChecked(true);
-                        DiscoveryCollectFragment.this.mCategoryRl.setLayoutParams(new LinearLayout.LayoutParams(-2, ScreenUtils.dpToPx(46)));
+                        DiscoveryCollectFragment.this.mCategoryRl.setLayoutParams(new LinearLayout.LayoutParams(-2, DensityUtils.dpToPx(46)));
                     }
                 }
             } else {

@@ -21,7 +21,7 @@ import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshListView;
 import com.quanoto.base.util.NavigationBarUtils;
 import com.quanoto.base.util.ObjectUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.ViewUtils2;
 import com.quanoto.base.util.collections.CollectionUtils;
@@ -355,9 +355,9 @@ public class GoodsCollectFragment extends BaseFragment {
                         // Popup fills the space from the bottom of the filter bar down to the
                         // screen bottom, minus the navigation bar if there is one. Example: screen
                         // 1920, bar top 300, bar height 100, nav bar 120 gives 1400.
-                        height = ScreenUtils.getScreenHeight(getContext()) - (ViewUtils2.getScreenY(mSelectLl) + mSelectLl.getMeasuredHeight() + NavigationBarUtils.getNavigationBarHeight(getContext()));
+                        height = DensityUtils.getScreenHeight(getContext()) - (ViewUtils2.getScreenY(mSelectLl) + mSelectLl.getMeasuredHeight() + NavigationBarUtils.getNavigationBarHeight(getContext()));
                     } else {
-                        height = ScreenUtils.getScreenHeight(getContext()) - (ViewUtils2.getScreenY(mSelectLl) + mSelectLl.getMeasuredHeight());
+                        height = DensityUtils.getScreenHeight(getContext()) - (ViewUtils2.getScreenY(mSelectLl) + mSelectLl.getMeasuredHeight());
                     }
                     mCategorySelectPopWindow = new CategorySelectPopWindow(getActivity(), height);
                     mCategorySelectPopWindow.setItems(mSubItem);
@@ -370,7 +370,7 @@ public class GoodsCollectFragment extends BaseFragment {
                     categoryArrowCb.setChecked(true);
                     // The row grows to 46dp while the popup is open and shrinks back to 33dp on
                     // dismiss. -2 is WRAP_CONTENT width.
-                    mCategoryRl.setLayoutParams(new LinearLayout.LayoutParams(-2,ScreenUtils.dpToPx(46)));
+                    mCategoryRl.setLayoutParams(new LinearLayout.LayoutParams(-2,DensityUtils.dpToPx(46)));
                 }
             } else {
                 mCategoryCb.setText(R.string.ayw);
@@ -458,7 +458,7 @@ public class GoodsCollectFragment extends BaseFragment {
         @Override
         public void dismiss() {
             categoryArrowCb.setChecked(false);
-            mCategoryRl.setLayoutParams(new LinearLayout.LayoutParams(-2,ScreenUtils.dpToPx(33)));
+            mCategoryRl.setLayoutParams(new LinearLayout.LayoutParams(-2,DensityUtils.dpToPx(33)));
             // Keeps isPopShow true for 200 ms after the popup closes, so CategoryClickListener
             // ignores a tap on the category row in that window and the tap that closed the popup
             // does not reopen it at once.

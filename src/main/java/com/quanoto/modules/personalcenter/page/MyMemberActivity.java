@@ -21,8 +21,8 @@ import android.widget.TextView;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.quanoto.R;
 import com.quanoto.base.util.LogUtils;
-import com.quanoto.base.util.PreferenceUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.PreferenceUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.core.executor.TaskScheduler;
 import com.quanoto.core.task.DelayedTask;
@@ -92,7 +92,7 @@ public class MyMemberActivity extends BaseActivity {
     private ValueAnimator getDotSizeAnimation(final View dotView, long delay) {
         // Shrinks the dot from 8dp to 5dp after the given delay, keeping it square by setting
         // width and height to the same value.
-        return PersonalCenterAnimator.animateSize(ScreenUtils.dpToPx(8), ScreenUtils.dpToPx(5), delay, new ValueAnimator.AnimatorUpdateListener() {
+        return PersonalCenterAnimator.animateSize(DensityUtils.dpToPx(8), DensityUtils.dpToPx(5), delay, new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public final void onAnimationUpdate(ValueAnimator animation) {
                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) dotView.getLayoutParams();
@@ -105,7 +105,7 @@ public class MyMemberActivity extends BaseActivity {
 
     private ValueAnimator getWelcomeViewHeightChangeAnimator() {
         // Grows the welcome area's height from 82dp to 97dp after a 700 ms delay.
-        return PersonalCenterAnimator.animateSize(ScreenUtils.dpToPx(82), ScreenUtils.dpToPx(97), 700L, new ValueAnimator.AnimatorUpdateListener() {
+        return PersonalCenterAnimator.animateSize(DensityUtils.dpToPx(82), DensityUtils.dpToPx(97), 700L, new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public final void onAnimationUpdate(ValueAnimator animation) {
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) MyMemberActivity.this.mViewWelcomeView.getLayoutParams();
@@ -119,7 +119,7 @@ public class MyMemberActivity extends BaseActivity {
      * Needs mIvLeftCorner, so it must run after that view is looked up in initViews.
      */
     private void initBlackCardViews() {
-        this.mBlackCardWidth = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(4);
+        this.mBlackCardWidth = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(4);
         // Card keeps a 5:3 shape; e.g. 1080 px screen at density 3: width 1080 - 12 = 1068, height
         // (int) 640.8 = 640.
         this.mBlackCardHeight = (int) (this.mBlackCardWidth * 0.6);
@@ -135,7 +135,7 @@ public class MyMemberActivity extends BaseActivity {
         this.mViewBlackCard.setLayoutParams(lp);
         // Scale from a 1125-wide reference to the real card width, e.g. 1068 / 1125 ≈ 0.949.
         float whRate = ((float) this.mBlackCardWidth) / 1125.0f;
-        int dotHorizontalSpace = ScreenUtils.dpToPx(15);
+        int dotHorizontalSpace = DensityUtils.dpToPx(15);
         // Space left under the card: cardTopOffset minus card height minus 15dp scaled by whRate
         // (45 px * 0.949 → 42 px at density 3). Can be negative if cardTopOffset is smaller than
         // the card.
@@ -143,17 +143,17 @@ public class MyMemberActivity extends BaseActivity {
         this.mViewCardBg = findViewById(R.id.d1z);
         // Background width is 0.6 of the screen height left after removing cardMarginBottom at top
         // and bottom.
-        int bgWidh = (int) ((ScreenUtils.getScreenHeight() - (cardMarginBottom * 2)) * 0.6);
+        int bgWidh = (int) ((DensityUtils.getScreenHeight() - (cardMarginBottom * 2)) * 0.6);
         FrameLayout.LayoutParams lp2 = (FrameLayout.LayoutParams) this.mViewCardBg.getLayoutParams();
         lp2.width = bgWidh;
         // Starts one screen width to the left, off screen; startAnimation slides it right by the
         // same screen width. "ExtraHeight" defaults to 0 when the preference is absent.
-        lp2.setMargins(-ScreenUtils.getScreenWidth(), PreferenceUtils.getInt("ExtraHeight", 0) + cardMarginBottom, 0, cardMarginBottom);
+        lp2.setMargins(-DensityUtils.getScreenWidth(), PreferenceUtils.getInt("ExtraHeight", 0) + cardMarginBottom, 0, cardMarginBottom);
         this.mViewCardBg.setLayoutParams(lp2);
         this.mViewCardBg.setBackgroundResource(R.drawable.ag4);
         // Corner size scales 80dp by bgWidh against a 1044 reference width, so it tracks the
         // background size.
-        int leftCornerSize = (int) ((((float) bgWidh) / 1044.0f) * ((float) ScreenUtils.dpToPx(80)));
+        int leftCornerSize = (int) ((((float) bgWidh) / 1044.0f) * ((float) DensityUtils.dpToPx(80)));
         FrameLayout.LayoutParams lp3 = (FrameLayout.LayoutParams) this.mIvLeftCorner.getLayoutParams();
         lp3.width = leftCornerSize;
         lp3.height = leftCornerSize;
@@ -198,9 +198,9 @@ public class MyMemberActivity extends BaseActivity {
 
     private void startAnimation() {
         AnimatorSet set = new AnimatorSet();
-        int bottomMovePx = ScreenUtils.dpToPx(15);
-        set.playTogether(PersonalCenterAnimator.slide(this.mViewCardBg, ScreenUtils.getScreenWidth(), 400L, 0L),
-                PersonalCenterAnimator.slide(this.mIvLeftCorner, ScreenUtils.dpToPx(80), 400L, 0L),
+        int bottomMovePx = DensityUtils.dpToPx(15);
+        set.playTogether(PersonalCenterAnimator.slide(this.mViewCardBg, DensityUtils.getScreenWidth(), 400L, 0L),
+                PersonalCenterAnimator.slide(this.mIvLeftCorner, DensityUtils.dpToPx(80), 400L, 0L),
                 PersonalCenterAnimator.fadeIn(this.mTvUserName, 500L),
                 PersonalCenterAnimator.fadeIn(this.mIvQuote, 500L),
                 PersonalCenterAnimator.fadeIn(this.mIvWelcomeBack, 600L),
@@ -211,9 +211,9 @@ public class MyMemberActivity extends BaseActivity {
                 PersonalCenterAnimator.slide(this.mIvWelcomeBack, bottomMovePx, 600L),
                 PersonalCenterAnimator.fade(this.mViewDotOne, 0.0f, 1.0f, 600L),
                 PersonalCenterAnimator.fade(this.mViewDotTwo, 0.0f, 1.0f, 800L),
-                PersonalCenterAnimator.slide(this.mViewDotTwo, ScreenUtils.dpToPx(12), 200L, 800L),
+                PersonalCenterAnimator.slide(this.mViewDotTwo, DensityUtils.dpToPx(12), 200L, 800L),
                 PersonalCenterAnimator.fade(this.mViewDotThree, 0.0f, 1.0f, 1000L),
-                PersonalCenterAnimator.slide(this.mViewDotThree, ScreenUtils.dpToPx(12), 200L, 1000L),
+                PersonalCenterAnimator.slide(this.mViewDotThree, DensityUtils.dpToPx(12), 200L, 1000L),
                 PersonalCenterAnimator.fade(this.mViewDotOne, 1.0f, 0.3f, 1200L),
                 getDotSizeAnimation(this.mViewDotOne, 1200L),
                 PersonalCenterAnimator.fade(this.mViewDotTwo, 1.0f, 0.3f, 1400L),
@@ -229,8 +229,8 @@ public class MyMemberActivity extends BaseActivity {
                 getWelcomeViewHeightChangeAnimator(),
                 PersonalCenterAnimator.slide(this.mIvCardCenter, bottomMovePx, 700L),
                 PersonalCenterAnimator.slide(this.mIvQuoteDown, bottomMovePx, 800L),
-                PersonalCenterAnimator.slide(this.mIvSeal, -ScreenUtils.dpToPx(120), 150L, 400L),
-                PersonalCenterAnimator.slide(this.mIvSeal, -ScreenUtils.dpToPx(120), 150L, 400L, new AccelerateDecelerateInterpolator()));
+                PersonalCenterAnimator.slide(this.mIvSeal, -DensityUtils.dpToPx(120), 150L, 400L),
+                PersonalCenterAnimator.slide(this.mIvSeal, -DensityUtils.dpToPx(120), 150L, 400L, new AccelerateDecelerateInterpolator()));
         set.addListener(new Animator.AnimatorListener() {
             @Override
             public final void onAnimationCancel(Animator arg0) {
@@ -301,7 +301,7 @@ public class MyMemberActivity extends BaseActivity {
         };
         ImageLoader.load(request, this.mBlackCardWidth, this.mBlackCardHeight);
         float leftLogoWHRate = StringUtils.getAspectRatio(this.mCardBean.getBlackCardBackgroundLeftBottomImg());
-        int leftLogoHeight = ScreenUtils.dpToPx(15);
+        int leftLogoHeight = DensityUtils.dpToPx(15);
         // Logo height is fixed at 15dp and its width follows the aspect ratio read from the image
         // URL.
         int leftLogoWidth = (int) (leftLogoWHRate * leftLogoHeight);
@@ -309,7 +309,7 @@ public class MyMemberActivity extends BaseActivity {
         this.mIvBlackCardLeft.getLayoutParams().height = leftLogoHeight;
         ImageLoader.load(new ImageRequest(this.mIvBlackCardLeft, this.mCardBean.getBlackCardBackgroundLeftBottomImg()), leftLogoWidth, leftLogoHeight);
         float rightLogoWHRate = StringUtils.getAspectRatio(this.mCardBean.getBlackCardBackgroundRightTopImg());
-        int rightLogoHeight = ScreenUtils.dpToPx(20);
+        int rightLogoHeight = DensityUtils.dpToPx(20);
         // Same as the left logo but with a fixed 20dp height.
         int rightLogoWidth = (int) (rightLogoWHRate * rightLogoHeight);
         this.mIvBlackCardRight.getLayoutParams().width = rightLogoWidth;

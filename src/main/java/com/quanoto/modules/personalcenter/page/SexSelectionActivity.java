@@ -19,8 +19,8 @@ import com.google.gson.JsonSyntaxException;
 import com.quanoto.annotation.page.PageName;
 import com.quanoto.base.util.DeviceUtil;
 import com.quanoto.base.util.DialogUtil;
-import com.quanoto.base.util.NetworkUtils2;
-import com.quanoto.base.util.ToastUtil2;
+import com.quanoto.common.utils.NetworkUtils;
+import app.util.ToastUtils;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.callback.DataCallback;
 import com.quanoto.modules.main.manager.StatisticPageProvider;
@@ -269,8 +269,8 @@ public class SexSelectionActivity extends BaseActivity implements View.OnClickLi
 
     private void uploadCollectedInfo() {
         // Without a network connection, only a toast is shown and the page stays open.
-        if (!NetworkUtils2.isNetworkAvailable()) {
-            ToastUtil2.showToast(getString(R.string.network_connect_error));
+        if (!NetworkUtils.isNetworkAvailable()) {
+            ToastUtils.showToast(getString(R.string.network_connect_error));
         } else {
             mUploadProgressDialog = ProgressDialog.show(this, null, getString(R.string.loading), true);
             mUploadProgressDialog.setCancelable(true);
@@ -298,7 +298,7 @@ public class SexSelectionActivity extends BaseActivity implements View.OnClickLi
                 public void onFail(int errCode, String errMessage) {
                     dismissProgressDialog();
 
-                    ToastUtil2.showToast(errMessage);
+                    ToastUtils.showToast(errMessage);
                     finish();
                 }
             });

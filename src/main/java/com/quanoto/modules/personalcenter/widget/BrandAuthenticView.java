@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.quanoto.base.handler.CallbackHandler;
 import com.quanoto.base.ui.recyclerview.BaseSafetyRecyclerView;
-import com.quanoto.base.util.DisplayUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
@@ -131,10 +131,10 @@ public class BrandAuthenticView extends LinearLayout implements CallbackHandler.
         // Height is half the width left after 15, 10 and 37 dp, plus 55 dp and toPx(12). For
         // example, at one px per dp and a 360 px wide screen, (360 - 62) / 2 = 149, plus 55 gives
         // 204, then toPx(12) is added.
-        layoutParams.height = ((DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(15)
-                - DisplayUtils.dpToPx(10) - DisplayUtils.dpToPx(37)) / 2)
-                + DisplayUtils.dpToPx(55) + DisplayUtils.toPx(12.0f);
-        layoutParams.width = DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(15);
+        layoutParams.height = ((DensityUtils.getScreenWidth() - DensityUtils.dpToPx(15)
+                - DensityUtils.dpToPx(10) - DensityUtils.dpToPx(37)) / 2)
+                + DensityUtils.dpToPx(55) + DensityUtils.toPx(12.0f);
+        layoutParams.width = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(15);
         mBigBrandRv.setLayoutParams(layoutParams);
         mBigBrandRv.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         mBigBrandRv.setNestedScrollingEnabled(false);
@@ -172,7 +172,7 @@ public class BrandAuthenticView extends LinearLayout implements CallbackHandler.
             }
             if (!CollectionUtils.isEmpty(mBrandAuthenticModel.getBrandVos())) {
                 // 屏幕宽度可以放几个小品牌图片
-                int needSize = DisplayUtils.getScreenWidth() / DisplayUtils.toPx(48.0f) + 1;
+                int needSize = DensityUtils.getScreenWidth() / DensityUtils.toPx(48.0f) + 1;
                 if (mBrandAuthenticModel.getBrandVos().size() < needSize) {
                     mSmallBrandRv.setVisibility(GONE);
                 } else {

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.AnimationUtils2;
-import com.quanoto.base.util.ScreenUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.DensityUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.ViewUtils2;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brands.branddetail.ui.BrandDetailActivity;
@@ -116,7 +116,7 @@ public class CollectedGoodsWidget extends RelativeLayout implements View.OnClick
     private void initView(Context context) {
         initCommonAttr();
         // A 140 dp minimum keeps the row taller than the 120 dp goods image.
-        setMinimumHeight(ScreenUtils.dpToPx(140));
+        setMinimumHeight(DensityUtils.dpToPx(140));
         LayoutInflater.from(context).inflate(R.layout.jj, this, true);
         this.mGoodsImageLabel = (GoodsImageLabelView) findViewById(R.id.aq1);
         this.mTitleTv = (GoodsTitleView) findViewById(R.id.aq3);
@@ -177,13 +177,13 @@ public class CollectedGoodsWidget extends RelativeLayout implements View.OnClick
             goodsPriceLabelNewView.setEvaluateGone();
             // The price label gets the screen width less 170 dp. On a 360 dp wide screen that
             // leaves 190 dp.
-            goodsPriceLabelNewView.setData(this.mGoodsModel, ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(170));
+            goodsPriceLabelNewView.setData(this.mGoodsModel, DensityUtils.getScreenWidth() - DensityUtils.dpToPx(170));
         }
         // This line and updateData write into the model passed to setData, so the caller's object
         // loses these fields too.
         this.mGoodsModel.setBenefitPoint(null);
         GoodsImageLabelView goodsImageLabelView = this.mGoodsImageLabel;
-        GoodsImageLabelBuilder labelBuilder = new GoodsImageLabelBuilder(this.mGoodsModel, ScreenUtils.dpToPx(120), ScreenUtils.dpToPx(120));
+        GoodsImageLabelBuilder labelBuilder = new GoodsImageLabelBuilder(this.mGoodsModel, DensityUtils.dpToPx(120), DensityUtils.dpToPx(120));
         labelBuilder.labelType = GoodsImageLabelView.LabelType.IMAGE_ALL;
         labelBuilder.upLeftType = GoodsImageLabelView.UpLeftType.TWO_DIVIDE_FIVE;
         labelBuilder.showSoldOutCover = true;
@@ -346,7 +346,7 @@ public class CollectedGoodsWidget extends RelativeLayout implements View.OnClick
     private void startGoodsDetail() {
         buildJumpTrackMap();
         TrackUtils.track(getContext(), new SkipAction().startBuild().buildPosition(String.valueOf(this.mPosition + 1)).buildZone("收藏夹商品").buildActionType("跳转").commit());
-        Router.from(getContext()).toActivity(GoodsDetailActivity.class).putExtra("goods_detail_preload_goods_type", Integer.valueOf(this.mGoodsModel.getSpecialGoodsType())).putExtra("goods_id", Long.valueOf(this.mGoodsModel.getGoodsId())).putExtra("refer", this.mGoodsModel.getRecReason()).putExtra("goods_detail_preload", Boolean.valueOf(true)).putExtra("goods_price", Float.valueOf(this.mGoodsModel.getCurrentPrice())).putExtra("goods_detail_preload_pic_url", this.mGoodsModel.getImgUrl()).putExtra("goods_detail_preload_title", this.mGoodsModel.getTitle()).putExtra("goods_width", Integer.valueOf(ScreenUtils.dpToPx(120))).putExtra("goods_height", Integer.valueOf(ScreenUtils.dpToPx(120))).putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildPosition(String.valueOf(this.mPosition + 1)).buildID("商品").buildNextId(String.valueOf(this.mGoodsModel.getGoodsId())).buildZone("列表").commit()).start();
+        Router.from(getContext()).toActivity(GoodsDetailActivity.class).putExtra("goods_detail_preload_goods_type", Integer.valueOf(this.mGoodsModel.getSpecialGoodsType())).putExtra("goods_id", Long.valueOf(this.mGoodsModel.getGoodsId())).putExtra("refer", this.mGoodsModel.getRecReason()).putExtra("goods_detail_preload", Boolean.valueOf(true)).putExtra("goods_price", Float.valueOf(this.mGoodsModel.getCurrentPrice())).putExtra("goods_detail_preload_pic_url", this.mGoodsModel.getImgUrl()).putExtra("goods_detail_preload_title", this.mGoodsModel.getTitle()).putExtra("goods_width", Integer.valueOf(DensityUtils.dpToPx(120))).putExtra("goods_height", Integer.valueOf(DensityUtils.dpToPx(120))).putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildPosition(String.valueOf(this.mPosition + 1)).buildID("商品").buildNextId(String.valueOf(this.mGoodsModel.getGoodsId())).buildZone("列表").commit()).start();
     }
 
     private void startSimilarGoodsActivity() {

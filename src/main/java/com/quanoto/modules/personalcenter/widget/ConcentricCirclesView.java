@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.quanoto.base.util.DisplayUtils2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.ErrorLogger;
 import com.quanoto.resources.AppResources;
 
@@ -46,8 +46,8 @@ public class ConcentricCirclesView extends View {
     }
 
     private void init() {
-        mCenterPointX = DisplayUtils2.dpToPx(32.5f);
-        mCenterPointY = DisplayUtils2.dpToPx(80.0f);
+        mCenterPointX = DensityUtils.dpToPx(32.5f);
+        mCenterPointY = DensityUtils.dpToPx(80.0f);
         setBackground(getResources().getDrawable(AppResources.drawable.personal_center_normal_title_bg));
         mPaint = new Paint();
         mPaint.setColor(mStrokeColor);

@@ -11,7 +11,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.quanoto.R;
-import com.quanoto.base.util.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * Draws stroked concentric circles around a center point over a background that changes for

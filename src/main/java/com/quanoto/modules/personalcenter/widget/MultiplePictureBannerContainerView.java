@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.facebook.drawee.generic.RoundingParams;
-import com.quanoto.base.util.DisplayUtils2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.image.ImageRequest;
@@ -44,7 +44,7 @@ public class MultiplePictureBannerContainerView extends LinearLayout {
 
     private void initViews() {
         setOrientation(HORIZONTAL);
-        setPadding(DisplayUtils2.dpToPx(15.0f), 0, DisplayUtils2.dpToPx(15.0f), DisplayUtils2.dpToPx(15.0f));
+        setPadding(DensityUtils.dpToPx(15.0f), 0, DensityUtils.dpToPx(15.0f), DensityUtils.dpToPx(15.0f));
     }
 
     /**
@@ -57,7 +57,7 @@ public class MultiplePictureBannerContainerView extends LinearLayout {
             // The first image's ratio sets the height of every image. For example, a 1080px screen
             // at 3x gives (1080-90)/3 = 330px wide, and a ratio of 1.5 gives 220px high.
             float ratio = StringUtils.getRatio(itemData.get(0).getImage());
-            int imageWidth = (DisplayUtils2.getScreenWidth() - DisplayUtils2.dpToPx(30.0f)) / size;
+            int imageWidth = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(30.0f)) / size;
             int imageHeight = (int) (imageWidth / ratio);
             for (int i = 0; i < size; i++) {
                 // Null entries still count in size, so their width is left empty. A null last
@@ -69,10 +69,10 @@ public class MultiplePictureBannerContainerView extends LinearLayout {
                 ImageRequest request = new ImageRequest(itemView, itemData.get(i).getImage());
                 RoundingParams params = new RoundingParams();
                 // only the outer corners of the first and last image are rounded
-                int bottomLeftRadius = i == 0 ? DisplayUtils2.dpToPx(4.0f) : 0;
-                int bottomRightRadius = i == size - 1 ? DisplayUtils2.dpToPx(4.0f) : 0;
-                int topLeftRadius = i == 0 ? DisplayUtils2.dpToPx(4.0f) : 0;
-                int topRightRadius = i == size - 1 ? DisplayUtils2.dpToPx(4.0f) : 0;
+                int bottomLeftRadius = i == 0 ? DensityUtils.dpToPx(4.0f) : 0;
+                int bottomRightRadius = i == size - 1 ? DensityUtils.dpToPx(4.0f) : 0;
+                int topLeftRadius = i == 0 ? DensityUtils.dpToPx(4.0f) : 0;
+                int topRightRadius = i == size - 1 ? DensityUtils.dpToPx(4.0f) : 0;
                 params.setCornersRadii(topLeftRadius, topRightRadius, bottomRightRadius, bottomLeftRadius);
                 request.setRoundingParams(params);
                 ImageLoader.load(request, imageWidth, imageHeight);

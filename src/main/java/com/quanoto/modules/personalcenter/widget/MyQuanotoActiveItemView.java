@@ -10,8 +10,8 @@ import com.quanoto.R;
 import com.quanoto.base.service.AccountService;
 import com.quanoto.base.service.ServiceManager2;
 import com.quanoto.base.util.ObjectUtils;
-import com.quanoto.base.util.PreferenceUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.PreferenceUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.pay.manager.PayLauncher;
@@ -143,7 +143,7 @@ public class MyQuanotoActiveItemView extends LinearLayout {
                         if (i + 1 < this.mBarViewList.size() && ObjectUtils.isNotNull(this.mBarViewList.get(i + 1)) && this.mBarViewList.get(i + 1).getType() != GRAY_GAP) {
                             View divider = new View(this.mContext);
                             LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(-1, getResources().getDimensionPixelSize(R.dimen.hq));
-                            dividerParams.setMargins(ScreenUtils.dpToPx(15), 0, 0, 0);
+                            dividerParams.setMargins(DensityUtils.dpToPx(15), 0, 0, 0);
                             divider.setBackgroundResource(R.color.k4);
                             addView(divider, dividerParams);
                         }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quanoto.base.util.DisplayUtils2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -26,7 +26,7 @@ public class NewUserThreeGiftsView extends FrameLayout {
     /**
      * Computed once, when the class loads, from the screen width minus 30dp.
      */
-    public static final int WIDTH = DisplayUtils2.getScreenWidth() - DisplayUtils2.dpToPx(30);
+    public static final int WIDTH = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(30);
 
     private PersonalCenterModel.PersonalCenterNewUserStepBean mStepItemModel;
     private QuanotoImageView mBackgroundIv;
@@ -204,6 +204,6 @@ public class NewUserThreeGiftsView extends FrameLayout {
         }
         // The image is loaded even when the URL is empty. The decode size uses whatever height the
         // params hold.
-        ImageLoader.load(new ImageRequest(mBackgroundIv, mStepItemModel.getBackgroundImage()).cornerRadius(DisplayUtils2.dpToPx(4.0f)), WIDTH, layoutParams.height);
+        ImageLoader.load(new ImageRequest(mBackgroundIv, mStepItemModel.getBackgroundImage()).cornerRadius(DensityUtils.dpToPx(4.0f)), WIDTH, layoutParams.height);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.util.DisplayUtils2;
+import app.util.DensityUtils;
 import com.quanoto.resources.R;
 import com.quanoto.modules.message.widget.AutoSizeTextView;
 
@@ -99,7 +99,7 @@ public class PersonalCenterOrderItemView extends RelativeLayout {
     public int getHintMaxHeight() {
         int maxHeight = -1;
         if (getTvRedDot() != null && getIvIcon() != null) {
-            int screenWidth = DisplayUtils2.getScreenWidth();
+            int screenWidth = DensityUtils.getScreenWidth();
             int itemViewWidth = screenWidth / count;
             int iconWidth = getIvIcon().getWidth();
             int hintLeftMargin = ((MarginLayoutParams) getTvRedDot().getLayoutParams()).leftMargin;

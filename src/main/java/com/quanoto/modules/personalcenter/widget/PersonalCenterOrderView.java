@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.util.PreferenceUtil;
+import app.util.PreferenceUtils;
 import com.quanoto.modules.personalcenter.constant.PersonalCenterKeys;
 import com.quanoto.modules.track.click.ClickTracker;
 import com.quanoto.personalcenter.R;
@@ -54,7 +54,7 @@ public class PersonalCenterOrderView extends LinearLayout {
             // Tab 3 uses the stored EVALUATE_GIFT_DESC text when it is non-empty.
             // setCommentViewText repeats this check, so the label can change after construction.
             if(i == 3){
-                String commentStr = PreferenceUtil.getString(PersonalCenterKeys.EVALUATE_GIFT_DESC, "");
+                String commentStr = PreferenceUtils.getString(PersonalCenterKeys.EVALUATE_GIFT_DESC, "");
                 if(!TextUtils.isEmpty(commentStr)){
                     view.setLabel(commentStr);
                 } else {
@@ -118,7 +118,7 @@ public class PersonalCenterOrderView extends LinearLayout {
      */
     public void setCommentViewText(){
         PersonalCenterOrderItemView view = (PersonalCenterOrderItemView)getChildAt(3);
-        String commentStr = PreferenceUtil.getString(PersonalCenterKeys.EVALUATE_GIFT_DESC, "");
+        String commentStr = PreferenceUtils.getString(PersonalCenterKeys.EVALUATE_GIFT_DESC, "");
         if(!TextUtils.isEmpty(commentStr)){
             view.setLabel(commentStr);
         } else {

@@ -13,7 +13,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.util.DisplayUtils2;
+import app.util.DensityUtils;
 import com.quanoto.res.AppResources;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequest;
@@ -61,7 +61,7 @@ public class PersonalCenterServiceItemView extends RelativeLayout {
         mViewStrongHint = findViewById(AppResources.id.personal_center_service_strong_hint_ll);
         // Width cap for the strong hint text: one eighth of the screen minus 15dp. On a 1080px
         // screen at density 3 this is 135 - 45 = 90px.
-        mTvStrongMaxWidth = DisplayUtils2.getScreenWidth() / 8 - DisplayUtils2.dipToPixel(15.0f);
+        mTvStrongMaxWidth = DensityUtils.getScreenWidth() / 8 - DensityUtils.dipToPixel(15.0f);
     }
 
     /**
@@ -97,7 +97,7 @@ public class PersonalCenterServiceItemView extends RelativeLayout {
         if (data.getIconResId() > 0) {
             mIvIcon.setImageResource(data.getIconResId());
         } else {
-            int width = DisplayUtils2.dpToPx(30);
+            int width = DensityUtils.dpToPx(30);
             ImageLoader.load(new ImageRequest().setImageUrl(data.getIconImg()).setImageView(mIvIcon).setDefaultImage(0), width, width);
         }
 

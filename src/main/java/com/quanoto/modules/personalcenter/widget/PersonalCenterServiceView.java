@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.quanoto.base.util.DisplayUtils2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.res.AppResources;
 import com.quanoto.modules.personalcenter.model.PersonalCenterModel;
@@ -60,9 +60,9 @@ public class PersonalCenterServiceView extends LinearLayout {
             // The padding belongs to the container and is set again on every pass, so the last
             // bean decides it. That is 20dp at the bottom when it is the last row, 18dp otherwise.
             if (listBean.itemIndex == (listBean.itemSize - 1)) {//最后一行
-                mContainerView.setPadding(0, 0, 0, DisplayUtils2.dipToPixel(20.0f));
+                mContainerView.setPadding(0, 0, 0, DensityUtils.dipToPixel(20.0f));
             } else {
-                mContainerView.setPadding(0, 0, 0, DisplayUtils2.dipToPixel(18.0f));
+                mContainerView.setPadding(0, 0, 0, DensityUtils.dipToPixel(18.0f));
             }
             mContainerView.addView(itemView);
         }
@@ -71,7 +71,7 @@ public class PersonalCenterServiceView extends LinearLayout {
         int count = 4 - model.getItemList().size();
         for (int i = count; i > 0; --i) {
             View view = new View(getContext());
-            int height = DisplayUtils2.dpToPx(10);
+            int height = DensityUtils.dpToPx(10);
             view.setLayoutParams(new LinearLayout.LayoutParams(0, height, 1));
             view.setTag(index++);
             mContainerView.addView(view);

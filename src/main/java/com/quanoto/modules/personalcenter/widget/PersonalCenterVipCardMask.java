@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.quanoto.base.util.DisplayUtils2;
+import app.util.DensityUtils;
 
 /**
  * Draws a blurred shadow just outside a rounded rectangle, inset by the padding, behind the
@@ -17,8 +17,8 @@ import com.quanoto.base.util.DisplayUtils2;
  */
 public class PersonalCenterVipCardMask extends RelativeLayout {
     private final int PEN_COLOR = 0x573A1908;
-    private final int radius = DisplayUtils2.dipToPixel(6.0f);
-    private final int blurRadius = DisplayUtils2.dipToPixel(10.0f);
+    private final int radius = DensityUtils.dipToPixel(6.0f);
+    private final int blurRadius = DensityUtils.dipToPixel(10.0f);
 
     private Paint mPen = new Paint();
     private Path mPath = new Path();

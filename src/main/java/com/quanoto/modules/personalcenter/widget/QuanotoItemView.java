@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.util.DisplayUtils2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -95,7 +95,7 @@ public class QuanotoItemView extends RelativeLayout {
             }
         }
         if (StringUtils.isNotBlank(iconUrl)) {
-            ImageRequest request = new ImageRequest().url(iconUrl).into(mQuanotoImageView).resize(DisplayUtils2.dpToPx(17), DisplayUtils2.dpToPx(17));
+            ImageRequest request = new ImageRequest().url(iconUrl).into(mQuanotoImageView).resize(DensityUtils.dpToPx(17), DensityUtils.dpToPx(17));
             ImageLoader.load(request);
         }
     }

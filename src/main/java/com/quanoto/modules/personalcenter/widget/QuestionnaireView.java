@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 
 import com.quanoto.R;
 import com.quanoto.base.handler.WeakHandler;
-import com.quanoto.base.util.DensityUtil;
-import com.quanoto.base.util.PreferenceUtil;
+import app.util.DensityUtils;
+import app.util.PreferenceUtils;
 import com.quanoto.core.center.router.RouterBuilder;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
@@ -89,10 +89,10 @@ public class QuestionnaireView extends LinearLayout implements View.OnClickListe
         resrchLayout.setOnClickListener(this);
         mResearchView = (QuanotoImageView) view.findViewById(R.id.ahh);
         mResearchLogoView = (QuanotoImageView) view.findViewById(R.id.ahg);
-        String questionnaireImgUrl = ImageUrlHelper.resolveImageUrl(PreferenceUtil.getString("animationFirstImageUrl", null));
-        ImageLoader.load(questionnaireImgUrl, mResearchView, DensityUtil.dpToPx(60), DensityUtil.dpToPx(60));
-        String questionnaireSecondImgUrl = ImageUrlHelper.resolveImageUrl(PreferenceUtil.getString("animationSecondImageUrl", null));
-        ImageLoader.load(questionnaireSecondImgUrl, mResearchLogoView, DensityUtil.dpToPx(60), DensityUtil.dpToPx(60));
+        String questionnaireImgUrl = ImageUrlHelper.resolveImageUrl(PreferenceUtils.getString("animationFirstImageUrl", null));
+        ImageLoader.load(questionnaireImgUrl, mResearchView, DensityUtils.dpToPx(60), DensityUtils.dpToPx(60));
+        String questionnaireSecondImgUrl = ImageUrlHelper.resolveImageUrl(PreferenceUtils.getString("animationSecondImageUrl", null));
+        ImageLoader.load(questionnaireSecondImgUrl, mResearchLogoView, DensityUtils.dpToPx(60), DensityUtils.dpToPx(60));
         // The image hides after STATE_DURATION unless showResearchView or hideResearchView cancels
         // the message.
         Message msg = Message.obtain();
@@ -103,7 +103,7 @@ public class QuestionnaireView extends LinearLayout implements View.OnClickListe
     }
 
     private void dot(int type) {
-        String questionnaireUrl = PreferenceUtil.getString("questionnaireUrl", null);
+        String questionnaireUrl = PreferenceUtils.getString("questionnaireUrl", null);
         switch (type) {
             // Only fills the shared static jump map; nothing is sent here.
             case DOT_JUMP:
@@ -111,14 +111,14 @@ public class QuestionnaireView extends LinearLayout implements View.OnClickListe
                 BaseDotBuilder.jumpAttributeMap.put("nextId", questionnaireUrl);
                 BaseDotBuilder.jumpAttributeMap.put("zone", "个人信息");
                 BaseDotBuilder.jumpAttributeMap.put("position", "有奖调研");
-                BaseDotBuilder.jumpAttributeMap.put("resId", PreferenceUtil.getString("question_resid", ""));
+                BaseDotBuilder.jumpAttributeMap.put("resId", PreferenceUtils.getString("question_resid", ""));
                 break;
             // mBaseDotBuilder must be set before the first collapsed tap.
             case DOT_CLICK:
                 mBaseDotBuilder.attributeMap.put("zone", "个人信息");
                 mBaseDotBuilder.attributeMap.put("actionType", "点击");
                 mBaseDotBuilder.attributeMap.put("position", "有奖调研");
-                mBaseDotBuilder.attributeMap.put("resId", PreferenceUtil.getString("question_resid", ""));
+                mBaseDotBuilder.attributeMap.put("resId", PreferenceUtils.getString("question_resid", ""));
                 mBaseDotBuilder.clickDot("personalPage");
                 break;
             default:
@@ -135,7 +135,7 @@ public class QuestionnaireView extends LinearLayout implements View.OnClickListe
             case R.id.ahf:
                 if (!isGrowUp) {
                     mResearchView.setVisibility(GONE);
-                    ObjectAnimator researchLogo = ObjectAnimator.ofFloat(mResearchLogoView, TRANSLATION_X, -DensityUtil.dpToPx(40));
+                    ObjectAnimator researchLogo = ObjectAnimator.ofFloat(mResearchLogoView, TRANSLATION_X, -DensityUtils.dpToPx(40));
                     researchLogo.addListener(new Animator.AnimatorListener() {
                         @Override
                         public void onAnimationStart(Animator animation) {
@@ -170,9 +170,9 @@ public class QuestionnaireView extends LinearLayout implements View.OnClickListe
                     researchLogo.setDuration(HIDDEN_DURATION).start();
                 } else {
                     // Without a stored URL nothing opens, but the jump map is still filled.
-                    String questionnaireUrl = PreferenceUtil.getString("questionnaireUrl", null);
+                    String questionnaireUrl = PreferenceUtils.getString("questionnaireUrl", null);
                     if (questionnaireUrl != null) {
-                        String nextUrl = PreferenceUtil.getString("questionnaireUrl", null);
+                        String nextUrl = PreferenceUtils.getString("questionnaireUrl", null);
                         RouterBuilder.from(getContext()).url(questionnaireUrl)
                                 .putExtra("com_quanoto_modules_track_skip_action", new SkipAction()
                                         .startBuild()
@@ -180,7 +180,7 @@ public class QuestionnaireView extends LinearLayout implements View.OnClickListe
                                         .buildNextId(nextUrl)
                                         .buildUTBlock("personal_information")
                                         .builderUTPosition("有奖调研")
-                                        .buildResId(PreferenceUtil.getString("question_resid", ""))
+                                        .buildResId(PreferenceUtils.getString("question_resid", ""))
                                         .commit())
                                 .start();
                     }

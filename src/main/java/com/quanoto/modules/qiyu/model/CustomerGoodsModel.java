@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.common.base.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import app.common.module.order.list.model.ChildModel;
 import app.common.module.order.list.model.ProductCard;
 

@@ -4,7 +4,7 @@ import com.quanoto.modules.track.SkipAction;
 import com.qiyukf.unicorn.api.ProductDetail;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.common.base.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 
 import java.io.Serializable;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.quanoto.modules.qiyu.model;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.common.base.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 
 import java.io.Serializable;
 import java.util.List;

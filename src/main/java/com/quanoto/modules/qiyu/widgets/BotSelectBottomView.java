@@ -27,7 +27,7 @@ import app.core.base.ui.tab.SelectableItem;
 import app.core.base.util.KeyboardUtils2;
 import app.core.base.util.NetworkUtils2;
 import app.util.DensityUtils;
-import app.core.base.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import app.core.modules.bot.adapter.BotSelectTabAdapter;
 import app.core.modules.bot.dialog.BotSelectDialog;

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
-import com.quanoto.base.util.ScreenUtil
+import app.util.DensityUtils
 import com.quanoto.modules.customer.dot.CustomerDotTracker
 import com.qiyukf.unicorn.protocol.attach.notification.BotQuickEntryNotificationAttachment
 import com.taobao.codetrack.sdk.util.ReportUtil
@@ -45,7 +45,7 @@ class BottomBotQiuckContainer @JvmOverloads constructor(context: Context, attrs:
             val view = BotActionItemView(context)
             var layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT)
-            layoutParams.leftMargin = ScreenUtil.dpToPx(15)
+            layoutParams.leftMargin = DensityUtils.dpToPx(15)
             view.layoutParams = layoutParams
             // The listener is read now, so setItemClickListener must be called before setDatas for
             // the items to report clicks.

@@ -8,7 +8,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
-import com.quanoto.base.util.ScreenUtils
+import app.util.DensityUtils
 import com.quanoto.modules.qiyu.evaluator.PreServiceAnimEvaluator
 import com.quanoto.modules.qiyu.model.PreserviceItemData
 import com.qiyukf.unicorn.R
@@ -27,10 +27,10 @@ class PreServiceGuessYouAskItemView @JvmOverloads constructor(context: Context, 
     private fun initView() {
         LayoutInflater.from(context).inflate(R.layout.customer_preservice_item_view, this)
         customer_preservice_anim_view.setBackgroundColor(Color.parseColor("#F5F5F5"))
-        customer_preservice_anim_view.layoutParams?.height = ScreenUtils.dpToPx(10f)
+        customer_preservice_anim_view.layoutParams?.height = DensityUtils.dpToPx(10f)
         // Bar width varies per row: 120dp plus up to 100dp, e.g. a random value of 0.5 gives
         // 170dp.
-        customer_preservice_anim_view.layoutParams?.width = ScreenUtils.dpToPx(120f) + (Math.random() * ScreenUtils.dpToPx(100f)).toInt()
+        customer_preservice_anim_view.layoutParams?.width = DensityUtils.dpToPx(120f) + (Math.random() * DensityUtils.dpToPx(100f)).toInt()
     }
 
     fun createAnim(): ValueAnimator {

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.quanoto.base.util.ScreenUtils
+import app.util.DensityUtils
 import com.quanoto.modules.qiyu.model.PreServiceData
 import com.quanoto.modules.qiyu.model.PreServiceFAQData
 import com.quanoto.modules.qiyu.model.PreserviceItemData
@@ -32,7 +32,7 @@ class PreServiceGuessYouAskView @JvmOverloads constructor(context: Context, attr
         itemView.onItemClick(onItemClick)
         itemView.setItemData(data)
         // -1 is MATCH_PARENT; each row is 35dp high.
-        itemView.layoutParams = LayoutParams(-1, ScreenUtils.dpToPx(35f))
+        itemView.layoutParams = LayoutParams(-1, DensityUtils.dpToPx(35f))
         return itemView
     }
 
@@ -42,16 +42,16 @@ class PreServiceGuessYouAskView @JvmOverloads constructor(context: Context, attr
         textView.text = faqData.title
         textView.maxLines = 1
         textView.ellipsize = TextUtils.TruncateAt.END
-        textView.setPadding(ScreenUtils.dpToPx(15f), 0, 0, 0)
+        textView.setPadding(DensityUtils.dpToPx(15f), 0, 0, 0)
         textView.gravity = Gravity.CENTER_VERTICAL
         textView.setTextColor(resources.getColor(R.color.ysf_grey_999999))
-        textView.layoutParams = LayoutParams(-1, ScreenUtils.dpToPx(50f))
+        textView.layoutParams = LayoutParams(-1, DensityUtils.dpToPx(50f))
         return textView
     }
 
     private fun initView() {
         LayoutInflater.from(context).inflate(R.layout.customer_preservice_guessyouask_view, this)
-        setPadding(0, 0, 0, ScreenUtils.dpToPx(5f))
+        setPadding(0, 0, 0, DensityUtils.dpToPx(5f))
         setBackgroundColor(Color.WHITE)
         // This drawable replaces the white background set just above.
         background = resources.getDrawable(R.drawable.customer_preservice_item_shape)

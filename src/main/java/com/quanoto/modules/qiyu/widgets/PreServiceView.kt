@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.qiyukf.unicorn.api.msg.attachment.PreserviceAttachment
 import com.taobao.codetrack.sdk.util.ReportUtil
 
@@ -75,12 +75,12 @@ class PreServiceView : HorizontalScrollView {
         if (faq.getGuessYouAsk().size > 0) {
             guessYouAskView = PreServiceGoodsAndGuessYouAskView(context)
             // Integer math. On a 1080px screen where 15dp is 45px: 1080 * 4 / 5 - 45 = 819px.
-            val width = ScreenUtil2.getScreenWidth() * 4 / 5 - ScreenUtil2.dpToPx(15)
+            val width = DensityUtils.getScreenWidth() * 4 / 5 - DensityUtils.dpToPx(15)
             val ll = LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT)
             ll.gravity = Gravity.BOTTOM
             guessYouAskView.layoutParams = ll
             // ll is the same object already assigned, so this margin still applies before addView.
-            ll.leftMargin = ScreenUtil2.dp2px(15f)
+            ll.leftMargin = DensityUtils.dp2px(15f)
             guessYouAskView.onItemclickEvent(onItemClick)
             guessYouAskView.setItemData(serviceData)
             containerVew.addView(guessYouAskView)
@@ -92,11 +92,11 @@ class PreServiceView : HorizontalScrollView {
                 val ll =
                     LinearLayout.LayoutParams(view.itemWidth, view.itemHeight)
                 ll.gravity = Gravity.BOTTOM
-                ll.leftMargin = ScreenUtil2.dp2px(10f)
+                ll.leftMargin = DensityUtils.dp2px(10f)
                 // Only the last card gets a 15dp trailing margin, matching the 15dp leading margin
                 // of the guess panel.
                 if (index == serviceData.extendCards.size - 1) {
-                    ll.rightMargin = ScreenUtil2.dp2px(15f)
+                    ll.rightMargin = DensityUtils.dp2px(15f)
                 }
                 // This changes the caller's item objects: the tag and the index within extend
                 // cards are written into them.

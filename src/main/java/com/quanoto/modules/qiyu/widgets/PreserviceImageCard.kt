@@ -3,7 +3,7 @@ package com.quanoto.modules.qiyu.widgets
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.modules.brick.image.ImageRequestBuilder
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.image.ImageLoader
@@ -43,8 +43,8 @@ class PreserviceImageCard : QuanotoImageView {
     init {
         // Fixed card size of 100x173dp. The parent also reads it for layout params and the image
         // request size.
-        itemHeight = ScreenUtil2.dp2px(173f)
-        itemWidth = ScreenUtil2.dp2px(100f)
+        itemHeight = DensityUtils.dp2px(173f)
+        itemWidth = DensityUtils.dp2px(100f)
         initView()
     }
 
@@ -85,7 +85,7 @@ class PreserviceImageCard : QuanotoImageView {
         ImageLoader.loadImage(
             ImageRequestBuilder()
                 .setImageView(this)
-                .setRadius(ScreenUtil2.dpToPx(9))
+                .setRadius(DensityUtils.dpToPx(9))
                 .setUrl(itemData.picture),
             itemWidth,
             itemHeight

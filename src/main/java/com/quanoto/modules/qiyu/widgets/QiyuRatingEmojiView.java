@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.quanoto.base.ui.RatingEmojiView;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.qiyukf.unicorn.R;
 
 /**
@@ -53,15 +53,15 @@ public class QiyuRatingEmojiView extends RatingEmojiView {
         // This cast assumes the base class gives each star LinearLayout params.
         LinearLayout.LayoutParams layoutParams =  (LinearLayout.LayoutParams) imageView.getLayoutParams();
         layoutParams.rightMargin = getRightMargin();
-        layoutParams.width = ScreenUtils.dpToPx(35);
-        layoutParams.height = ScreenUtils.dpToPx(35);
+        layoutParams.width = DensityUtils.dpToPx(35);
+        layoutParams.height = DensityUtils.dpToPx(35);
         return imageView;
     }
 
 
     @Override
     protected int getRightMargin(){
-        return ScreenUtils.dpToPx(20);
+        return DensityUtils.dpToPx(20);
     }
 
     @Override
@@ -80,11 +80,11 @@ public class QiyuRatingEmojiView extends RatingEmojiView {
             // Level 4 widens icons to 39dp and narrows spacing to 16dp. Any other level restores
             // the 35dp and 20dp used in generateStar. Height stays 35dp either way.
             if (level == 4) {//适当的增加Margin 和宽度
-                layoutParams.rightMargin = ScreenUtils.dpToPx(16);
-                layoutParams.width = ScreenUtils.dpToPx(39);
+                layoutParams.rightMargin = DensityUtils.dpToPx(16);
+                layoutParams.width = DensityUtils.dpToPx(39);
             }else {
-                layoutParams.rightMargin = ScreenUtils.dpToPx(20);
-                layoutParams.width = ScreenUtils.dpToPx(35);
+                layoutParams.rightMargin = DensityUtils.dpToPx(20);
+                layoutParams.width = DensityUtils.dpToPx(35);
             }
         }
     }

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.modules.track.events.ClickTracker
 import com.qiyukf.unicorn.R
 import com.qiyukf.unicorn.protocol.attach.notification.BotQuickEntryNotificationAttachment
@@ -67,7 +67,7 @@ class QuickEntryView : RelativeLayout {
       findViewById<LinearLayout>(R.id.customer_bottom_comment_container).apply {
          // Every call first parks the container 120dp to the right. State 1 then always slides it
          // in from there.
-         translationX = ScreenUtil2.dp2px(120f).toFloat()
+         translationX = DensityUtils.dp2px(120f).toFloat()
       }
       // This flag is local and starts false on every call. Only c1 sets it, from animation start
       // to end.
@@ -107,7 +107,7 @@ class QuickEntryView : RelativeLayout {
                findViewById<LinearLayout>(R.id.customer_bottom_comment_container)
                   .animate()
                   .setDuration(300)
-                  .translationX(ScreenUtil2.dp2px(120f).toFloat())
+                  .translationX(DensityUtils.dp2px(120f).toFloat())
                   .setListener(c1)
                   .start()
             }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.quanoto.annotation.NotProguard;
-import com.quanoto.base.app.AppContext;
+import app.util.AppContextHolder;
 import com.quanoto.base.service.ServiceManager2;
 import com.quanoto.base.service.config.ConfigService;
 import com.quanoto.base.util.StringUtils;
@@ -37,7 +37,7 @@ public final class DecodeManager {
             WhiteListConfig whiteListConfig = ServiceManager2.getService(ConfigService.class).getConfig(WhiteListConfig.class);
             whiteList = whiteListConfig.whiteListForQRScaner;
             if (CollectionUtils.isEmpty(whiteList)) {
-                whiteList = Arrays.asList(AppContext.sApplication.getResources().getStringArray(R.array.qr_code_white_list));
+                whiteList = Arrays.asList(AppContextHolder.sApplication.getResources().getStringArray(R.array.qr_code_white_list));
             }
         }
     }

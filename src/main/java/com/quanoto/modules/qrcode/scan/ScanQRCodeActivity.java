@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -263,7 +263,7 @@ public class ScanQRCodeActivity extends BaseActivity implements View.OnClickList
                 // and is therefore not effectively final.
                 String rowKey = resultString;
 
-                ApiCallsKt.observeRequest(urlBuilder.build(), JSONObject.class, t_2.a(this), parameters).h(this, apiResult -> {
+                ApiCallsKt.observeRequest(urlBuilder.build(), JSONObject.class, LifecycleOwnerKt.getLifecycleScope(this), parameters).observe(this, apiResult -> {
                     // Statuses other than SUCCESS and ERROR are ignored, so nothing happens until
                     // the request settles.
                     if (apiResult.status == Status.SUCCESS) {

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.DensityUtils;
 import com.quanoto.qrcode.R;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -61,16 +61,16 @@ public final class QrCodeFinderView extends RelativeLayout {
             if (isQrCode) {
                 this.mIvRect.setImageResource(R.drawable.focus_box_qr_code);
                 this.mIvScanner.setImageResource(R.drawable.scanner_animation_qr_code);
-                layoutParams.topMargin = ((ScreenUtil2.getScreenHeight() - ScreenUtil2.getStatusBarHeight((Activity) context)) - ScreenUtil2.dpToPx(383)) / 2;
-                layoutParams.height = ScreenUtil2.dpToPx(210);
-                layoutParams.width = ScreenUtil2.dpToPx(210);
+                layoutParams.topMargin = ((DensityUtils.getScreenHeight() - DensityUtils.getStatusBarHeight((Activity) context)) - DensityUtils.dpToPx(383)) / 2;
+                layoutParams.height = DensityUtils.dpToPx(210);
+                layoutParams.width = DensityUtils.dpToPx(210);
                 this.mTvDesc.setText(getResources().getString(R.string.qr_code_auto_scan_notification));
             } else {
                 this.mIvRect.setImageResource(R.drawable.focus_box_barcode);
                 this.mIvScanner.setImageResource(R.drawable.scanner_animation_barcode);
-                layoutParams.topMargin = ((ScreenUtil2.getScreenHeight() - ScreenUtil2.getStatusBarHeight((Activity) context)) - ScreenUtil2.dpToPx(333)) / 2;
-                layoutParams.height = ScreenUtil2.dpToPx(160);
-                layoutParams.width = ScreenUtil2.dpToPx(260);
+                layoutParams.topMargin = ((DensityUtils.getScreenHeight() - DensityUtils.getStatusBarHeight((Activity) context)) - DensityUtils.dpToPx(333)) / 2;
+                layoutParams.height = DensityUtils.dpToPx(160);
+                layoutParams.width = DensityUtils.dpToPx(260);
                 this.mTvDesc.setText(getResources().getString(R.string.barcode_auto_scan_notification));
             }
             initData();
@@ -83,7 +83,7 @@ public final class QrCodeFinderView extends RelativeLayout {
         this.mPaint = new Paint();
         this.mFrameRect = new Rect();
         LayoutParams layoutParams = (LayoutParams) this.mFlContainer.getLayoutParams();
-        this.mFrameRect.left = (ScreenUtil2.getScreenWidth() - layoutParams.width) / 2;
+        this.mFrameRect.left = (DensityUtils.getScreenWidth() - layoutParams.width) / 2;
         this.mFrameRect.top = layoutParams.topMargin;
         this.mFrameRect.right = this.mFrameRect.left + layoutParams.width;
         this.mFrameRect.bottom = this.mFrameRect.top + layoutParams.height;

@@ -3,7 +3,7 @@ package com.quanoto.modules.search.holder
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.StaggeredGridLayoutManager
 
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.modules.brick.adapter.comm.AdapterConfig
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter
@@ -35,7 +35,7 @@ class SearchMultiAdapter(
      * Half the screen width in pixels, read once when the adapter is created. For example, a 1080
      * px screen gives 540. Two-per-row holders get this width.
      */
-    private val width = ScreenUtil2.getScreenWidth() / 2
+    private val width = DensityUtils.getScreenWidth() / 2
 
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         // Every holder this adapter creates must be a BaseViewHolder, or this cast throws
@@ -57,12 +57,12 @@ class SearchMultiAdapter(
                             -1
                         ))
                     ) {
-                        holder.setNavPaddingTop(ScreenUtil2.dpToPx(10))
+                        holder.setNavPaddingTop(DensityUtils.dpToPx(10))
                     } else {
                         holder.setNavPaddingTop(0)
                     }
                 } else {
-                    holder.setNavPaddingTop(ScreenUtil2.dpToPx(10))
+                    holder.setNavPaddingTop(DensityUtils.dpToPx(10))
                 }
             }
             // Two-per-row holders take one span at half the screen width. Every other holder spans

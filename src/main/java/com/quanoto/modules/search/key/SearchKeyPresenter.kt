@@ -1,7 +1,7 @@
 package com.quanoto.modules.search.key
 
 import androidx.lifecycle.s_2
-import async.RunnableTask
+import task.RunnableTask
 import app.util2.ListUtils
 import com.quanoto.base.service.search.key.SearchHotKey
 import com.quanoto.modules.brick.component.CallbackHolder

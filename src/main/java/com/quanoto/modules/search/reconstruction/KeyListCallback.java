@@ -2,7 +2,7 @@ package com.quanoto.modules.search.reconstruction;
 
 import android.view.View;
 
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.res.Resource;
 import com.quanoto.modules.brick.component.ComponentCallback;
@@ -48,8 +48,8 @@ final class KeyListCallback implements ComponentCallback.DataCallback {
                 // Created once and added to mNoResultView once. Later calls only refresh its data.
                 if (activity.mKeyListLayout2 == null) {
                     activity.mKeyListLayout2 = new SearchBottomKeyLayout(activity);
-                    activity.mKeyListLayout2.setPadding(ScreenUtil2.dpToPx(10), ScreenUtil2.dpToPx(10),
-                            ScreenUtil2.dpToPx(10), 0);
+                    activity.mKeyListLayout2.setPadding(DensityUtils.dpToPx(10), DensityUtils.dpToPx(10),
+                            DensityUtils.dpToPx(10), 0);
                     activity.mKeyListLayout2.setOnKeyClickListener(new BottomKeyClickListener(this));
                     activity.mNoResultView.addView(activity.mKeyListLayout2);
                 }

@@ -68,7 +68,7 @@ import app.core.base.util.KeyboardUtil;
 import app.core.base.util.NumberFormatUtils;
 import app.core.base.util.ObjectUtils;
 import app.util.PreferenceUtils;
-import app.core.base.util.StringUtils2;
+import com.quanoto.base.util.StringUtils;
 import app.core.base.util.TimeUtils;
 import app.util.ToastUtils;
 import app.core.base.util.collection.CollectionUtils;
@@ -392,7 +392,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
                 mIsTaxFree, mIsFactory, mIsBlackCard, mIsGeneral));
         params.put("pageNo", String.valueOf(mCurrentPage));
         params.put("pageSize", String.valueOf(mPageSize));
-        if (StringUtils2.isNotBlank(mRefer)) {
+        if (StringUtils.isNotBlank(mRefer)) {
             params.put("searchRefer", mRefer);
         }
         // Zero or negative means no refer position, and nothing is sent.
@@ -401,10 +401,10 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
             int refPos = mReferPosition - 1;
             params.put("referPos", String.valueOf(refPos));
         }
-        if (StringUtils2.isNotBlank(mOriQuery)) {
+        if (StringUtils.isNotBlank(mOriQuery)) {
             params.put("oriQuery", mOriQuery);
         }
-        if (StringUtils2.isNotBlank(mRecommendKeyWord)) {
+        if (StringUtils.isNotBlank(mRecommendKeyWord)) {
             params.put("recommendKeyWord", mRecommendKeyWord);
         }
         if(mIsSecondIntelligence) {
@@ -600,17 +600,17 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
      */
     private JSONObject getReferJson() throws JSONException {
         JSONObject referJson = new JSONObject();
-        if (StringUtils2.isNotBlank(mRefer)) {
+        if (StringUtils.isNotBlank(mRefer)) {
             referJson.put("searchRefer", mRefer);
             if (mReferPosition > 0) {
                 //角标从1开始，减1转换成0开始
                 int refPos = mReferPosition - 1;
                 referJson.put("referPos", refPos);
             }
-            if (StringUtils2.isNotBlank(mOriQuery)) {
+            if (StringUtils.isNotBlank(mOriQuery)) {
                 referJson.put("oriQuery", mOriQuery);
             }
-            if (StringUtils2.isNotBlank(mRecommendKeyWord)) {
+            if (StringUtils.isNotBlank(mRecommendKeyWord)) {
                 referJson.put("recommendKeyWord", mRecommendKeyWord);
             }
             if (mIsSecondIntelligence) {
@@ -769,7 +769,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
         mLoadingView.setVisibility(View.GONE);
         // A redirect URL hands the query to another page and closes this one before any state
         // below is touched.
-        if (result != null && StringUtils2.isNotBlank(result.getRedirectUrl())) {
+        if (result != null && StringUtils.isNotBlank(result.getRedirectUrl())) {
             GoodsTrackHelper.Companion.redirect(this, result.getRedirectUrl(), result.scmInfo, result.getQuery());
             finish();
             return;
@@ -864,7 +864,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
         mStoreCount = result.getStoreCount();
         mNoStoreCount = result.getNoStoreCount();
         // A server-corrected query replaces mKey, so later pages and filters search with it.
-        if (StringUtils2.isNotBlank(result.getRecommendQuery())) {
+        if (StringUtils.isNotBlank(result.getRecommendQuery())) {
             mKey = result.getRecommendQuery();
             dataPresenter.setSearchType(null);
         } else if (result.getResultType() == 1 && !TextUtils.isEmpty(result.getRecQuery())) {
@@ -1214,7 +1214,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
     @Override
     public void getData(boolean keepCategory) {
         // 保存搜索词
-        if (mIsSaveKeys && !StringUtils2.isBlank(mKey)) {
+        if (mIsSaveKeys && !StringUtils.isBlank(mKey)) {
             SearchHistoryHelper.saveKey(mKey, SearchType.COMMON_SEARCH);
         } else {
             mIsSaveKeys = true;
@@ -1283,12 +1283,12 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
             object.put("navDetail", mNavDetail);
             object.put("isCommonSort", isCommonSort);
             object.put("shownActivityNum", dataPresenter.getShownActivityNum());
-            if (StringUtils2.isNotBlank(mDistrictCode)) {
+            if (StringUtils.isNotBlank(mDistrictCode)) {
                 object.put("districtCode", mDistrictCode);
             }
             object.put("isFilter", mIsFilter);
             object.put("spellCheck", mSpellCheck);
-            if (StringUtils2.isNotBlank(dataPresenter.getSearchType())) {
+            if (StringUtils.isNotBlank(dataPresenter.getSearchType())) {
                 object.put("searchType", dataPresenter.getSearchType());
             }
             // 如果是品牌列表 则默认上传strollBrand
@@ -1298,7 +1298,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
                 object.put("strollShopExposedShopIds",new JSONArray(strollShopExposedShopIds));
                 object.put("strollShopExposedBrandIds",new JSONArray(strollShopExposedBrandIds));
             }
-            if (isDoCouponSelect && !StringUtils2.isBlank(mSchemeId)) {
+            if (isDoCouponSelect && !StringUtils.isBlank(mSchemeId)) {
                 object.put("couponSchemeId", mSchemeId);
             }
             // createSearchParams always passes false here. With true, the store counts, isSearch
@@ -1320,7 +1320,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
             // from getReferJson.
             if (mMarket == 1) {
                 object.put("searchRefer", "MarketSearchBar");
-            } else if (StringUtils2.isNotBlank(mRefer)) {
+            } else if (StringUtils.isNotBlank(mRefer)) {
                 object.put("searchRefer", getReferJson());
             }
             // A sort type of -1 means no sortType object is sent.
@@ -1420,7 +1420,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
         mOriQuery = intent.getStringExtra("oriQuery");
         // Second-level refer fields are read only for the "secondKeyWordSuggestion" refer;
         // otherwise they are zeroed.
-        mIsSecondIntelligence = StringUtils2.isNotBlank(mRefer) && "secondKeyWordSuggestion".equals(mRefer);
+        mIsSecondIntelligence = StringUtils.isNotBlank(mRefer) && "secondKeyWordSuggestion".equals(mRefer);
         mIsStock = SearchStockConfig.isOnlyInStock();
         dataPresenter.setSearchType(null);
         if(mIsSecondIntelligence) {
@@ -1845,7 +1845,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
     public void searchRecommend(String recommendKey) {
         // A blank key is ignored. Otherwise this resets state like a new search, with sort -1 and
         // mIsDesc -1.
-        if (StringUtils2.isNotBlank(recommendKey)) {
+        if (StringUtils.isNotBlank(recommendKey)) {
             mKey = recommendKey;
             mDotKey = recommendKey;
             //清除保存的districtCode

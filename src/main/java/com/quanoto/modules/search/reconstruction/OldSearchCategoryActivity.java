@@ -99,7 +99,7 @@ import core.app.base.util.ActivityStack;
 import core.app.base.util.DensityUtils;
 import core.app.base.util.PreferenceUtils;
 import core.app.base.util.SoftInputUtils;
-import core.app.base.util.StringUtils2;
+import com.quanoto.base.util.StringUtils;
 import core.app.base.util.ViewUtils;
 import core.app.base.util.collection.CollectionUtils;
 import core.app.dinamicx.engine.util.DinamicXEngineUtils;
@@ -310,7 +310,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
     }
 
     private void onBrandBannerClick(SearchResult.BrandBannerViewBean brandBannerViewBean, View view) {
-        if (!StringUtils2.isEmpty(brandBannerViewBean.getBrandPageUrl())) {
+        if (!StringUtils.isEmpty(brandBannerViewBean.getBrandPageUrl())) {
             GoodsTrackHelper.tracker.trackBrandPageClick(this, brandBannerViewBean, getStatisticPageID(), mSrId);
         } else {
             GoodsTrackHelper.tracker.trackBrandBannerClick(this, brandBannerViewBean, getStatisticPageID(), mSrId);
@@ -1290,7 +1290,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
             if (mIsBlackCard) {
                 type += "黑卡会员价";
             }
-            if (StringUtils2.isNotEmpty(type)) {
+            if (StringUtils.isNotEmpty(type)) {
                 argsJson.put("service", type);
             }
             //品牌，品类，价格，国家，属性
@@ -1332,7 +1332,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
                         default:
                             // All other filter types are appended to one "nature" value.
                             String nature = argsJson.optString("nature");
-                            argsJson.put("nature", StringUtils2.isNullOrEmpty(nature) ? getDotString(info.fieldList) : nature + getDotString(info.fieldList));
+                            argsJson.put("nature", StringUtils.isNullOrEmpty(nature) ? getDotString(info.fieldList) : nature + getDotString(info.fieldList));
                             break;
                     }
                 }
@@ -2043,7 +2043,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
                 for (FilterInfo filterInfo : list) {
                     if (filterInfo.filterType == filterType) {
                         add = false;
-                        if (StringUtils2.isNotEmpty(temp.toString())) {
+                        if (StringUtils.isNotEmpty(temp.toString())) {
                             filterInfo.fieldList = fieldList;
                             break;
                         } else {
@@ -2067,7 +2067,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
         }
         // A new entry is added only when no entry of this type existed and there are fields to
         // store.
-        if (add && StringUtils2.isNotEmpty(temp.toString())) {
+        if (add && StringUtils.isNotEmpty(temp.toString())) {
             FilterInfo filterInfo = new FilterInfo();
             filterInfo.fieldList = fieldList;
             filterInfo.filterType = filterType;
@@ -2183,7 +2183,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
                 }
                 PreferenceUtils.putBoolean("showBaby", true);
             }
-            if (!StringUtils2.isEmpty(activityBannerVoBean.activityBannerImg)) {
+            if (!StringUtils.isEmpty(activityBannerVoBean.activityBannerImg)) {
                 // mShowTopStyle records which top block was shown last: 0 banner, 1 brand link, 2
                 // shop.
                 mShowTopStyle = 0;
@@ -2192,9 +2192,9 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
                 SearchTrackHelper.tracker.trackActivityBannerShow(this, mKey, activityBannerVoBean.scmInfo, mSrId);
 
                 int screenWidth = DensityUtils.getScreenWidth();
-                // The height is the screen width divided by the ratio StringUtils2.getImageRatio
+                // The height is the screen width divided by the ratio StringUtils.getImageRatio
                 // gives for the URL. For example, 1080 / 2.0 = 540px.
-                int ratioHeight = (int) (screenWidth / StringUtils2.getImageRatio(activityBannerVoBean.activityBannerImg));
+                int ratioHeight = (int) (screenWidth / StringUtils.getImageRatio(activityBannerVoBean.activityBannerImg));
                 mSearchTopImage.getLayoutParams().height = ratioHeight;
                 ImageLoader.display(new ImageRequest(mSearchTopImage, activityBannerVoBean.activityBannerImg), screenWidth, ratioHeight);
                 mSearchTopImage.setOnClickListener(v -> onActivityBannerClick(activityBannerVoBean, v));
@@ -2318,9 +2318,9 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
                 && (mFilterInfoList == null || mFilterInfoList.size() <= 0)
                 && !mIsNeedShowCouponSelectView
                 && !mPromotionFilterNeedShow) {
-            String noResultMsg = StringUtils2.isNullOrEmpty(name) ? getResources().getString(R.string.search_no_result_noword)
+            String noResultMsg = StringUtils.isNullOrEmpty(name) ? getResources().getString(R.string.search_no_result_noword)
                     : String.format(getResources().getString(R.string.search_no_result), name);
-            mNoResultText.setText(StringUtils2.highlightKeyword(noResultMsg, name, getResources().getColor(R.color.app_main_color)));
+            mNoResultText.setText(StringUtils.highlightKeyword(noResultMsg, name, getResources().getColor(R.color.app_main_color)));
             if (mKeyListLayout2 != null) {
                 mNoResultView.removeView(mKeyListLayout2);
             }
@@ -2425,7 +2425,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
         // no image.
         List<Filter> shortCutFilterList = getShortCutFilter(searchShortCutFilterNodeList);
         String activityImageUrl = SearchConfig.getActivityImageUrl();
-        boolean hasActivityImage = (mShowActivityImage && StringUtils2.isNotEmpty(activityImageUrl) && !activityImageUrl.equals("null")) && mNeedShowOldActivityImage;
+        boolean hasActivityImage = (mShowActivityImage && StringUtils.isNotEmpty(activityImageUrl) && !activityImageUrl.equals("null")) && mNeedShowOldActivityImage;
         if ((shortCutFilterList != null && !shortCutFilterList.isEmpty()) || hasActivityImage) {
             showQuickFilter(View.VISIBLE);
             mScrollView.scrollTo(0, 0);
@@ -2478,8 +2478,8 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
     public void changeAddress(String districtCode, String address, String defaultAddressId) {
         // An empty district code leaves the address-changed flag unchanged. The same code clears
         // it, and a new code sets it and is stored.
-        if (StringUtils2.isNotEmpty(districtCode)) {
-            if (StringUtils2.isNotEmpty(mDistrictCode) && mDistrictCode.equals(districtCode)) {
+        if (StringUtils.isNotEmpty(districtCode)) {
+            if (StringUtils.isNotEmpty(mDistrictCode) && mDistrictCode.equals(districtCode)) {
                 mDistrictCodeChanged = false;
             } else {
                 mDistrictCodeChanged = true;
@@ -2488,7 +2488,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
         }
         mAddress = address;
         // A missing or unparseable address id becomes -1.
-        if (StringUtils2.isNullOrEmpty(defaultAddressId)) {
+        if (StringUtils.isNullOrEmpty(defaultAddressId)) {
             mDefaultAddressId = -1L;
         } else {
             try {
@@ -2770,7 +2770,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
             }
             // getData(true) is called on every real change. Subclasses decide what the flag does.
             mSortType = sortType;
-            if (StringUtils2.isNotEmpty(className)) {
+            if (StringUtils.isNotEmpty(className)) {
                 contentText.setText(className);
             }
             getData(true);
@@ -2828,9 +2828,9 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
                 // kept only if the age is unchanged. If no entry has that id, the filter must be
                 // updated.
                 for (Field field : babyField) {
-                    if (!StringUtils2.isNullOrEmpty(field.getBabyId()) && field.getBabyId().equals(mSelectedFilterBaby.getBabyId())) {
+                    if (!StringUtils.isNullOrEmpty(field.getBabyId()) && field.getBabyId().equals(mSelectedFilterBaby.getBabyId())) {
                         //用户针对的宝贝
-                        if (!StringUtils2.isNullOrEmpty(field.getAge()) && field.getAge().equals(mSelectedFilterBaby.getAge())) {
+                        if (!StringUtils.isNullOrEmpty(field.getAge()) && field.getAge().equals(mSelectedFilterBaby.getAge())) {
                             //月龄未改变
                             needUpdateFilter = false;
                         } else {

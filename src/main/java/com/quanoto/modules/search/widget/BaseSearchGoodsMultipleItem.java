@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.facebook.drawee.generic.RoundingParams;
 import com.quanoto.R;
-import com.quanoto.base.util.ColorUtils2;
-import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.base.util.ColorUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.goods.goodsview.AddCartListener;
@@ -99,8 +99,8 @@ public abstract class BaseSearchGoodsMultipleItem extends RelativeLayout {
             if (assembleGoodsSubItem.type() == 2) {
                 mMainPicture = (QuanotoImageView) findViewById(R.id.dc8);
                   ImageRequest imageRequest = new ImageRequest(mMainPicture, assembleGoodsSubItem.getImgUrl());
-                  imageRequest.mRoundingParams = new RoundingParams().setCornersRadii(ScreenUtils.dpToPx(4), ScreenUtils.dpToPx(4) , ScreenUtils.dpToPx(4) , ScreenUtils.dpToPx(4));
-                  ImageLoader.load(imageRequest, ScreenUtils.dpToPx(60), ScreenUtils.dpToPx(60));
+                  imageRequest.mRoundingParams = new RoundingParams().setCornersRadii(DensityUtils.dpToPx(4), DensityUtils.dpToPx(4) , DensityUtils.dpToPx(4) , DensityUtils.dpToPx(4));
+                  ImageLoader.load(imageRequest, DensityUtils.dpToPx(60), DensityUtils.dpToPx(60));
             }
             mAssembleGoodsSubItem = assembleGoodsSubItem;
             mTvMultipleNum.setText(mAssembleGoodsSubItem.getGoodsNumUnitInfo());
@@ -123,7 +123,7 @@ public abstract class BaseSearchGoodsMultipleItem extends RelativeLayout {
                rightControlPriceWidth = 160;
             }
 
-            mPriceContainerView.setData(mAssembleGoodsSubItem, ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(rightControlPriceWidth));
+            mPriceContainerView.setData(mAssembleGoodsSubItem, DensityUtils.getScreenWidth() - DensityUtils.dpToPx(rightControlPriceWidth));
             setBottomDescription();
        }
     }
@@ -137,7 +137,7 @@ public abstract class BaseSearchGoodsMultipleItem extends RelativeLayout {
                 // An empty showColor uses color a0. Otherwise the color is parsed, with nv as the
                 // fallback.
                 if (!StringUtils.isEmpty(mAssembleGoodsSubItem.getBottomTag().getShowColor())) {
-                     detailInfoStr.setSpan(new ForegroundColorSpan(ColorUtils2.parseColor(mAssembleGoodsSubItem.getBottomTag().getShowColor(), R.color.nv)), 0, detailInfo.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                     detailInfoStr.setSpan(new ForegroundColorSpan(ColorUtils.parseColor(mAssembleGoodsSubItem.getBottomTag().getShowColor(), R.color.nv)), 0, detailInfo.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                  } else {
                      detailInfoStr.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.a0)), 0, detailInfo.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                  }
@@ -184,8 +184,8 @@ public abstract class BaseSearchGoodsMultipleItem extends RelativeLayout {
                         putExtra("refer", "").
                         putExtra("goods_need_play_video_auto", false).
                         putExtra("goods_detail_preload", true).
-                        putExtra("goods_width", ScreenUtils.dpToPx(120)).
-                        putExtra("goods_height", ScreenUtils.dpToPx(120)).
+                        putExtra("goods_width", DensityUtils.dpToPx(120)).
+                        putExtra("goods_height", DensityUtils.dpToPx(120)).
                         putExtra("com_quanoto_modules_track_skip_action",
                                 new SkipAction().startBuild()
                                         .buildNextType("productPage")

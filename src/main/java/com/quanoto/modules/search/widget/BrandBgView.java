@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtil;
+import app.util.DensityUtils;
 import com.quanoto.base.util.ImageRatioUtil;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequest;
@@ -61,7 +61,7 @@ public class BrandBgView extends FrameLayout {
             int realHeight;
 
             //该图显示全所需高度
-            int rawHeight = (int) (ScreenUtil.getScreenWidth() / ImageRatioUtil.getRatio(imgUrl));
+            int rawHeight = (int) (DensityUtils.getScreenWidth() / ImageRatioUtil.getRatio(imgUrl));
             LayoutParams ilp = (LayoutParams) mBgImgIv.getLayoutParams();
             if (ilp == null) {
                 ilp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -76,7 +76,7 @@ public class BrandBgView extends FrameLayout {
             } else { //否则为矮而胖的
                 // Here the image spans the screen width at its full height, which can be taller
                 // than defaultHeight.
-                realWidth = ScreenUtil.getScreenWidth();
+                realWidth = DensityUtils.getScreenWidth();
                 realHeight = rawHeight;
             }
             ilp.width = realWidth;

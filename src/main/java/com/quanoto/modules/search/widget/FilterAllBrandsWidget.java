@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.modules.search.model.Field;
 import com.bradelor.index.BezierIndexBar;
 import com.bradelor.superslim.LayoutManager;
@@ -105,8 +105,8 @@ public class FilterAllBrandsWidget extends RelativeLayout {
     // Start position in mBrandNameList of each letter shown in the index bar
     private int[] mPositionArray;
     private boolean mBrandSort;
-    private int mPaddingRight = ScreenUtils.dpToPx(25);
-    private int mPaddingLeft = ScreenUtils.dpToPx(10);
+    private int mPaddingRight = DensityUtils.dpToPx(25);
+    private int mPaddingLeft = DensityUtils.dpToPx(10);
 
     public FilterAllBrandsWidget(Context context) {
         super(context);
@@ -229,7 +229,7 @@ public class FilterAllBrandsWidget extends RelativeLayout {
         mSortByNameView.setOnClickListener(mClickListener);
         confirmView.setOnClickListener(mClickListener);
         findViewById(R.id.bf3).setOnClickListener(mClickListener);
-        mAbsLayoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(45));
+        mAbsLayoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(45));
         mBrandSort = true;
         mListView = (RecyclerView) view.findViewById(R.id.bf6);
         LayoutManager layoutManager = new LayoutManager(getContext());
@@ -520,7 +520,7 @@ public class FilterAllBrandsWidget extends RelativeLayout {
                     break;
                 case TYPE_HEAD:
                     view.setBackgroundColor(getResources().getColor(R.color.js));
-                    view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(30)));
+                    view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(30)));
                     holder = new HeaderViewHolder(view);
                     break;
             }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.image.ImageLoader;
@@ -66,7 +66,7 @@ public class FilterView extends LinearLayout {
         setBackgroundResource(R.drawable.xf);
 
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) getLayoutParams();
-        layoutParams.height = ScreenUtils.dpToPx(40);
+        layoutParams.height = DensityUtils.dpToPx(40);
         setLayoutParams(layoutParams);
 
         switch (mState) {
@@ -267,7 +267,7 @@ public class FilterView extends LinearLayout {
             clickedView();
         } else {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) getLayoutParams();
-            layoutParams.height = ScreenUtils.dpToPx(31);
+            layoutParams.height = DensityUtils.dpToPx(31);
             setLayoutParams(layoutParams);
 
             switch (mState) {

@@ -20,8 +20,8 @@ import com.quanoto.base.service.AccountService;
 import com.quanoto.base.service.ServiceManager2;
 import com.quanoto.base.util.ImmersiveUtil;
 import com.quanoto.base.util.json.JsonUtils;
-import com.quanoto.base.util.PreferenceUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.PreferenceUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.util.LogUtils;
@@ -46,7 +46,7 @@ public class FilterWindow extends FrameLayout {
      * Computed once when the class loads, from the screen width at that moment: 1080 px gives
      * (int) 918.0 = 918, and 720 px gives 612.
      */
-    public static final int FILTER_WINDOW_WIDTH = (int) (ScreenUtils.getScreenWidth() * 0.85);
+    public static final int FILTER_WINDOW_WIDTH = (int) (DensityUtils.getScreenWidth() * 0.85);
     public static final int FROM_SEARCH = 1;
     public static final int FROM_CATEGORY = 2;
     public static final int FROM_COUPON = 4;
@@ -137,7 +137,7 @@ public class FilterWindow extends FrameLayout {
         mSecondContainer.getLayoutParams().width = FILTER_WINDOW_WIDTH;
         // Three items fit across the drawer width less 40dp. For example, with a 918 px drawer and
         // 40dp = 120 px at density 3, the width is (918 - 120) / 3 - 1 = 265 px.
-        int itemWidth = (FILTER_WINDOW_WIDTH - ScreenUtils.dpToPx(40)) / 3 - 1;
+        int itemWidth = (FILTER_WINDOW_WIDTH - DensityUtils.dpToPx(40)) / 3 - 1;
         mActivityView.getLayoutParams().width = itemWidth;
         mSelfView.getLayoutParams().width = itemWidth;
         mStockView.getLayoutParams().width = itemWidth;

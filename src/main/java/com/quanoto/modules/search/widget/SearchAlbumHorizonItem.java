@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.image.ImageLoader;
@@ -37,7 +37,7 @@ public class SearchAlbumHorizonItem extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
         View rootView = LayoutInflater.from(context).inflate(R.layout.ace, this);
         mActivityImage = (QuanotoImageView) rootView.findViewById(R.id.da8);
-        mScreenWidth = ScreenUtils.getScreenWidth();
+        mScreenWidth = DensityUtils.getScreenWidth();
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mActivityImage.getLayoutParams();
         // Banner height is a third of the screen width, e.g. 1080 px wide gives 360 px.
         layoutParams.height = mScreenWidth / 3 ;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.image.ImageLoader;
@@ -19,8 +19,8 @@ public class SearchAlbumItem extends RelativeLayout {
     /**
      * Computed once when the class loads, from the screen density at that time.
      */
-    private static final int LEFT_TRANS = ScreenUtils.floatDpToPx(5);
-    private static final int RIGHT_TRANS = ScreenUtils.floatDpToPx(2.5f);
+    private static final int LEFT_TRANS = DensityUtils.floatDpToPx(5);
+    private static final int RIGHT_TRANS = DensityUtils.floatDpToPx(2.5f);
 
     private int mImageWidth ;
     private int mImageHeight;
@@ -46,8 +46,8 @@ public class SearchAlbumItem extends RelativeLayout {
 
         // Two columns sharing the screen minus 15dp. At 1080 px and density 3: (1080 - 45) / 2 =
         // 517 px after integer division. The height adds 88dp, so 517 + 264 = 781 px.
-        mImageWidth = (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(15))/2;
-        mImageHeight = mImageWidth + ScreenUtils.floatDpToPx(88);
+        mImageWidth = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(15))/2;
+        mImageHeight = mImageWidth + DensityUtils.floatDpToPx(88);
 
         View rootView = LayoutInflater.from(context).inflate(R.layout.acg, this);
         mActivityImage = (QuanotoImageView) rootView.findViewById(R.id.dai);
@@ -80,7 +80,7 @@ public class SearchAlbumItem extends RelativeLayout {
             build.mImageView = mActivityImage;
             build = build.pxSize(mImageWidth, mImageHeight);
             // The image is requested at the computed column size with 4dp rounded corners.
-            build.mCornerRadius = ScreenUtils.floatDpToPx(4);
+            build.mCornerRadius = DensityUtils.floatDpToPx(4);
             build.mImgUrl = albumItem.getActivityImageUrl();
             ImageLoader.load(build);
         }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 
 public class SearchFilterItem extends LinearLayout {
 
@@ -42,8 +42,8 @@ public class SearchFilterItem extends LinearLayout {
         inflate(context, R.layout.acw, this);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER);
-        setPadding(ScreenUtils.dpToPx(5), ScreenUtils.dpToPx(6),
-                ScreenUtils.dpToPx(5), ScreenUtils.dpToPx(7));
+        setPadding(DensityUtils.dpToPx(5), DensityUtils.dpToPx(6),
+                DensityUtils.dpToPx(5), DensityUtils.dpToPx(7));
         // Same background as the unselected state in setSelected.
         setBackgroundResource(R.drawable.vk);
         mIconImage = (ImageView) findViewById(R.id.dbs);

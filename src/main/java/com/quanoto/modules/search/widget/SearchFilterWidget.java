@@ -18,7 +18,7 @@ import com.quanoto.R;
 import com.quanoto.base.ui.keyboard.CollectInterestCoverHost;
 import com.quanoto.base.util.KeyboardUtil;
 import com.quanoto.base.util.LogUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.ViewUtils2;
 import com.quanoto.base.util.collections.CollectionUtils;
@@ -93,8 +93,8 @@ public class SearchFilterWidget extends LinearLayout {
         final GridLayout.LayoutParams params = new GridLayout.LayoutParams(row, col);
         // Splits the window width after column + 1 gaps of 10dp. With 3 columns, 40dp of gaps come
         // off and the rest is divided by 3.
-        params.width = (FilterWindow.FILTER_WINDOW_WIDTH - ScreenUtils.dpToPx(10 * (column + 1))) / column;
-        params.rightMargin = ScreenUtils.dpToPx(10);
+        params.width = (FilterWindow.FILTER_WINDOW_WIDTH - DensityUtils.dpToPx(10 * (column + 1))) / column;
+        params.rightMargin = DensityUtils.dpToPx(10);
         // These vertical margins are raw pixels, not dp.
         params.bottomMargin = 15;
         params.topMargin = 15;
@@ -183,7 +183,7 @@ public class SearchFilterWidget extends LinearLayout {
         mAllBrandView = (TextView) rootView.findViewById(R.id.dby);
 
         // Each price input gets half of the window width minus 44dp.
-        int width = (FilterWindow.FILTER_WINDOW_WIDTH - ScreenUtils.dpToPx(44)) / 2;
+        int width = (FilterWindow.FILTER_WINDOW_WIDTH - DensityUtils.dpToPx(44)) / 2;
         LinearLayout.LayoutParams lowParam = (LinearLayout.LayoutParams) mLowPriceView.getLayoutParams();
         lowParam.width = width;
         mLowPriceView.setLayoutParams(lowParam);
@@ -193,7 +193,7 @@ public class SearchFilterWidget extends LinearLayout {
 
         // Threshold for the expand offset reported to the listener: half the screen height less
         // 20dp.
-        mHalfScreenHeight = ScreenUtils.getScreenHeight() / 2 - ScreenUtils.dpToPx(20);
+        mHalfScreenHeight = DensityUtils.getScreenHeight() / 2 - DensityUtils.dpToPx(20);
 
         initClickListener();
     }

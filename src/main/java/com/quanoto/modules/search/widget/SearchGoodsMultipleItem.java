@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.base.util.DensityUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.goods.goodsview.GoodsPriceLabelView;
 import com.quanoto.modules.brick.image.QuanotoImageView;

@@ -10,7 +10,7 @@ import com.quanoto.R;
 import com.quanoto.base.ui.recyclerview.BaseSafetyRecyclerView;
 import com.quanoto.base.ui.recyclerview.LinearLayoutManagerWrapper;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.base.util.PreferenceUtils;
+import app.util.PreferenceUtils;
 import com.quanoto.modules.brick.adapter.comm.AdapterActionListener;
 import com.quanoto.modules.brick.adapter.comm.AdapterConfig;
 import com.quanoto.modules.brick.adapter.comm.AdapterTypeRegistry;

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.SpUtils;
+import app.util.PreferenceUtils;
 import com.quanoto.modules.brick.component.ApiComponent;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.modules.search.model.AssembleGoodsSubItem;
@@ -68,7 +68,7 @@ public class SearchGoodsMultipleView extends RelativeLayout {
         Map<String, String> params = new HashMap<>();
         params.put("primaryGoodsId", String.valueOf(mMainGoods.getGoodsId()));
         params.put("showedGoodsIds", showedGoodsIds); // 已展示的商品ID列表，逗号分隔
-        params.put("districtCode", SpUtils.getString("search_district_code_for_multigoods", "0"));
+        params.put("districtCode", PreferenceUtils.getString("search_district_code_for_multigoods", "0"));
         SearchDataApi.getMoreMultipleGoods(params, new ApiComponent.ApiCallback<List<AssembleGoodsSubItem>>() {
             @Override
             public void onSuccess(List<AssembleGoodsSubItem> data) {

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.modules.appconfig.AppConfigManager;
 
 import java.util.List;
@@ -90,14 +90,14 @@ public class SearchItemRecommend extends RelativeLayout implements View.OnClickL
         // The middle line logic is inverted between the layouts. The horizontal layout shows the
         // line when the config is enabled, and the vertical layout hides it then.
         if (mIsHorizon) {
-            mStrategyView.setPadding(0, ScreenUtils.dip2px(10), 0, ScreenUtils.dip2px(10));
+            mStrategyView.setPadding(0, DensityUtils.dip2px(10), 0, DensityUtils.dip2px(10));
             if (!AppConfigManager.getInstance().isEnabled()) {
                 mMidLine.setVisibility(View.GONE);
             } else {
                 mMidLine.setVisibility(View.VISIBLE);
             }
         } else {
-            mStrategyView.setPadding(0, ScreenUtils.dip2px(22), 0, ScreenUtils.dip2px(10));
+            mStrategyView.setPadding(0, DensityUtils.dip2px(22), 0, DensityUtils.dip2px(10));
             if (AppConfigManager.getInstance().isEnabled()) {
                 mMidLine.setVisibility(View.GONE);
             } else {

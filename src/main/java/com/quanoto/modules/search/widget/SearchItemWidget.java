@@ -17,8 +17,8 @@ import com.quanoto.base.ui.tourguideview.Overlay;
 import com.quanoto.base.ui.tourguideview.ToolTip;
 import com.quanoto.base.ui.tourguideview.TourGuide;
 import com.quanoto.base.util.LogUtils;
-import com.quanoto.base.util.PreferenceUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.PreferenceUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.albums.AlbumNavigator;
@@ -127,11 +127,11 @@ public class SearchItemWidget extends LinearLayout implements SearchItemRecommen
         setOrientation(HORIZONTAL);
         // Each column is half the screen minus the 10dp of total side padding set below. For
         // example, a 1080px screen at density 3 gives (1080 - 30) / 2 = 525px.
-        mImageSize = (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(10)) / 2;
+        mImageSize = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(10)) / 2;
         // No layout matches 0, so the first setData of any kind always builds its child views.
         mType = 0;
 
-        int padding = ScreenUtils.dpToPx(5);
+        int padding = DensityUtils.dpToPx(5);
         setPadding(padding, 0, padding, 0);
 
         // Goods keep their own height and sit at the bottom. Recommend and ad columns use
@@ -144,7 +144,7 @@ public class SearchItemWidget extends LinearLayout implements SearchItemRecommen
         setWillNotDraw(false);
         mPaint = new Paint();
         // The stroke is 1.5dp converted to pixels, e.g. 4.5px at density 3.
-        mPaint.setStrokeWidth(ScreenUtils.dpToPx(1) * 1.5f);
+        mPaint.setStrokeWidth(DensityUtils.dpToPx(1) * 1.5f);
         mPaint.setColor(getContext().getResources().getColor(R.color.k5));
         setBackgroundColor(getResources().getColor(R.color.pl));
     }
@@ -178,8 +178,8 @@ public class SearchItemWidget extends LinearLayout implements SearchItemRecommen
         if (mIsDrawLine) {
             // The line is drawn at y = 0, inset 10dp from each screen edge, so it sits along the
             // top of the row.
-            canvas.drawLine(ScreenUtils.dpToPx(10), 0,
-                    ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(10), 0, mPaint);
+            canvas.drawLine(DensityUtils.dpToPx(10), 0,
+                    DensityUtils.getScreenWidth() - DensityUtils.dpToPx(10), 0, mPaint);
         }
     }
 
@@ -218,16 +218,16 @@ public class SearchItemWidget extends LinearLayout implements SearchItemRecommen
         mLeftGoods.setShowBlackCard(leftGoods.getMemberExclusivePrice()>0);
         // The goods image is the column width minus 10dp, e.g. 525 - 30 = 495px, used as both
         // width and height.
-        mLeftGoods.setData(leftGoods, null, mImageSize - ScreenUtils.dpToPx(10),
-                mImageSize - ScreenUtils.dpToPx(10));
+        mLeftGoods.setData(leftGoods, null, mImageSize - DensityUtils.dpToPx(10),
+                mImageSize - DensityUtils.dpToPx(10));
         // A null right item hides the right view instead of removing it. This keeps the two-child
         // layout that the next call with this type expects.
         if (rightGoods != null) {
             mRightGoods.setVisibility(VISIBLE);
             mRightGoods.setShowTimingSale(true);
             mRightGoods.setShowBlackCard(rightGoods.getMemberExclusivePrice()>0);
-            mRightGoods.setData(rightGoods, null, mImageSize - ScreenUtils.dpToPx(10),
-                    mImageSize - ScreenUtils.dpToPx(10));
+            mRightGoods.setData(rightGoods, null, mImageSize - DensityUtils.dpToPx(10),
+                    mImageSize - DensityUtils.dpToPx(10));
             mRightGoods.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -295,8 +295,8 @@ public class SearchItemWidget extends LinearLayout implements SearchItemRecommen
         mLeftGoods.setSingleGoodsType(1);
         mLeftGoods.setShowTimingSale(true);
         mLeftGoods.setShowBlackCard(leftGoods.getMemberExclusivePrice()>0);
-        mLeftGoods.setData(leftGoods, null, mImageSize - ScreenUtils.dpToPx(10),
-                mImageSize - ScreenUtils.dpToPx(10));
+        mLeftGoods.setData(leftGoods, null, mImageSize - DensityUtils.dpToPx(10),
+                mImageSize - DensityUtils.dpToPx(10));
         mLeftGoods.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -338,8 +338,8 @@ public class SearchItemWidget extends LinearLayout implements SearchItemRecommen
             mRightGoods.setSingleGoodsType(1);
             mRightGoods.setShowTimingSale(true);
             mRightGoods.setShowBlackCard(rightGoods.getMemberExclusivePrice()>0);
-            mRightGoods.setData(rightGoods, null, mImageSize - ScreenUtils.dpToPx(10),
-                    mImageSize - ScreenUtils.dpToPx(10));
+            mRightGoods.setData(rightGoods, null, mImageSize - DensityUtils.dpToPx(10),
+                    mImageSize - DensityUtils.dpToPx(10));
             mRightGoods.setVisibility(VISIBLE);
             mRightGoods.setOnClickListener(new OnClickListener() {
                 @Override
@@ -390,8 +390,8 @@ public class SearchItemWidget extends LinearLayout implements SearchItemRecommen
             mLeftGoods.setSingleGoodsType(1);
             mLeftGoods.setShowTimingSale(true);
             mLeftGoods.setShowBlackCard(leftGoods.getMemberExclusivePrice()>0);
-            mLeftGoods.setData(leftGoods, null, mImageSize - ScreenUtils.dpToPx(10),
-                    mImageSize - ScreenUtils.dpToPx(10));
+            mLeftGoods.setData(leftGoods, null, mImageSize - DensityUtils.dpToPx(10),
+                    mImageSize - DensityUtils.dpToPx(10));
             // The recommend column shows only with at least RECOMMEND_SIZE (8) words. A shorter or
             // null list hides it, and the goods stay visible.
             if (rightRecommend != null && rightRecommend.size() >= RECOMMEND_SIZE) {
@@ -540,7 +540,7 @@ public class SearchItemWidget extends LinearLayout implements SearchItemRecommen
                 mRightGoods.setShowTimingSale(true);
                 mRightGoods.setShowBlackCard(rightGoods.getMemberExclusivePrice()>0);
                 mRightGoods.setData(rightGoods, null,
-                        mImageSize - ScreenUtils.dpToPx(10), mImageSize - ScreenUtils.dpToPx(10));
+                        mImageSize - DensityUtils.dpToPx(10), mImageSize - DensityUtils.dpToPx(10));
                 mRightGoods.setVisibility(VISIBLE);
                 mRightGoods.setOnClickListener(new OnClickListener() {
                     @Override

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
@@ -135,7 +135,7 @@ public class SearchSeedArticleView extends FrameLayout implements View.OnClickLi
         // requested at 35dp square.
         mTitleTv.setText(Html.fromHtml(getContext().getString(R.string.ap_, goodsTitle)));
         mDescTv.setText(bean.articleTitle);
-        ImageLoader.load(new ImageRequest(mImageIv, bean.titleImgUrl), ScreenUtils.dip2px(35), ScreenUtils.dip2px(35));
+        ImageLoader.load(new ImageRequest(mImageIv, bean.titleImgUrl), DensityUtils.dip2px(35), DensityUtils.dip2px(35));
     }
 
     public void setListener(ArticleListener listener) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 
 public class SkuCollectionHorizontalView extends BaseSkuCollectionView {
     public SkuCollectionHorizontalView(Context context) {
@@ -19,7 +19,7 @@ public class SkuCollectionHorizontalView extends BaseSkuCollectionView {
         super(context, attrs, defStyleAttr);
         // Horizontal layout: view type 0 and a fixed 85dp image side, which the base class reads.
         mViewType = 0;
-        mImageLen = ScreenUtils.dip2px(85);
+        mImageLen = DensityUtils.dip2px(85);
     }
 
     @Override

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 
 public class SkuCollectionView extends BaseSkuCollectionView {
-    private static final int LEFT_TRANS = ScreenUtils.dip2px(5);
-    private static final int RIGHT_TRANS = ScreenUtils.dip2px(2.5f);
+    private static final int LEFT_TRANS = DensityUtils.dip2px(5);
+    private static final int RIGHT_TRANS = DensityUtils.dip2px(2.5f);
 
     public SkuCollectionView(Context context) {
         this(context, null);
@@ -24,7 +24,7 @@ public class SkuCollectionView extends BaseSkuCollectionView {
         // Half of (screen width minus 15dp), minus 30dp, then halved again, all in integer maths.
         // For example, 1080px at density 3 gives (1080 − 45) / 2 = 517, then 517 − 90 = 427, then
         // 427 / 2 = 213.
-        mImageLen = ((ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(15)) / 2 - ScreenUtils.dip2px(30)) / 2;
+        mImageLen = ((DensityUtils.getScreenWidth() - DensityUtils.dpToPx(15)) / 2 - DensityUtils.dip2px(30)) / 2;
     }
 
     @Override

@@ -24,7 +24,7 @@ import app.common.modules.core.recycler.holder.ItemTypeRegistry;
 import app.common.modules.core.recycler.holder.MultiTypeAdapter;
 import app.common.modules.seeding.contact.ContactFeedModelFactory;
 import app.common.base.util.ScreenUtils;
-import app.common.base.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import app.common.base.util.collection.CollectionUtils;
 
 import java.util.List;

@@ -13,7 +13,7 @@ import com.quanoto.modules.seeding.idea.widget.SeedingUsernameView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.util.DensityUtils;
-import app.core.base.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import app.core.modules.brick.StatusTextHelper;
 import app.core.modules.brick.adapter.holder.BindModel;
 import app.core.modules.brick.adapter.holder.ItemModel;

@@ -22,10 +22,10 @@ import com.quanoto.base.ui.title.TitleLayout;
 import com.quanoto.base.util.Logger;
 import com.quanoto.base.util.NotificationUtils;
 import com.quanoto.base.util.PermissionChecker;
-import com.quanoto.base.util.PreferenceUtil;
+import app.util.PreferenceUtils;
 import com.quanoto.base.util.CacheUtils;
 import com.quanoto.base.util.TimeUtil;
-import com.quanoto.base.util.collections.CollectionUtil;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.io.FileUtils;
 import com.quanoto.core.center.router.launcher.EventTracker;
 import com.quanoto.core.permission.PermissionRequester;
@@ -144,7 +144,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
         map.put("context", context);
         // The signed text is the stored sign, the device code and the current time joined by
         // commas, e.g. "sign,code,time", then encrypted.
-        String syncSign = PreferenceUtil.getString("contact_sync_sign", "");
+        String syncSign = PreferenceUtils.getString("contact_sync_sign", "");
         String uniqueCode = DeviceUtils.getUniqueCode();
         long timestamp = TimeUtil.getCurrentTime();
         String signResult = "";
@@ -171,7 +171,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
      */
     private void getDataManually() {
         int spanCount = this.mIsDiscoveryFriend ? SPAN_COUNT_DISCOVERY_FRIEND : SPAN_COUNT_CONTACT_FRIEND;
-        if (!CollectionUtil.isEmpty(this.mContactList) && this.mContactList.size() <= spanCount && this.mRequestTimes < 5) {
+        if (!CollectionUtils.isEmpty(this.mContactList) && this.mContactList.size() <= spanCount && this.mRequestTimes < 5) {
             ++this.mRequestTimes;
             this.onEnd();
         } else {
@@ -300,7 +300,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
         // On later pages the header's contact number is updated and a trailing invite link is
         // removed, so the link stays last once it is re-added below. The first page instead gets a
         // new header.
-        if (!CollectionUtil.isEmpty(list)) {
+        if (!CollectionUtils.isEmpty(list)) {
             ContactSyncHelper.updateContactNum(list, type, contactModel.getContactNum());
             if (list.get(list.size() - 1) instanceof InviteLinkModel) {
                 list.remove(list.size() - 1);
@@ -325,7 +325,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 
         // The list counts as empty while it holds no friend entry
         List<AdapterItem> list1 = this.mContactList;
-        if (!CollectionUtil.isEmpty(list1)) {
+        if (!CollectionUtils.isEmpty(list1)) {
             Iterator<AdapterItem> iterator = list1.iterator();
             while (iterator.hasNext()) {
                 if (iterator.next() instanceof ContactListModel) {
@@ -358,7 +358,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
             }
 
             // Redraw only when the size changed or this page brought entries.
-            if (count != this.mContactList.size() || !CollectionUtil.isEmpty(contactModel.getContactList())) {
+            if (count != this.mContactList.size() || !CollectionUtils.isEmpty(contactModel.getContactList())) {
                 this.mContactsRV.notifyDataSetChanged();
             }
         } else {
@@ -477,7 +477,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onContactLoadFinished(final List<Contacts> list) {
         List<LocalContact> localContacts = null;
-        if (!CollectionUtil.isEmpty(list)) {
+        if (!CollectionUtils.isEmpty(list)) {
             ContactSyncResult syncResult = new ContactSyncResult();
             List<ContactSyncModel> contactList = new ArrayList<>();
             syncResult.contactList = contactList;
@@ -491,12 +491,12 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
             }
 
             List<Contacts> newContactList = new ArrayList<>(list);
-            if (CollectionUtil.isEmpty(localContacts) && CollectionUtil.isEmpty(newContactList)) {
+            if (CollectionUtils.isEmpty(localContacts) && CollectionUtils.isEmpty(newContactList)) {
                 syncResult.type = 2;
-            } else if (CollectionUtil.isEmpty(localContacts)) {
+            } else if (CollectionUtils.isEmpty(localContacts)) {
                 syncResult.type = 1;
                 ContactStorage.addNewContacts(contactList, newContactList);
-            } else if (CollectionUtil.isEmpty(newContactList)) {
+            } else if (CollectionUtils.isEmpty(newContactList)) {
                 syncResult.type = 2;
                 ContactStorage.addDeletedContacts(contactList, newContactList);
             } else {
@@ -526,7 +526,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                     }
 
                 }
-                if (!CollectionUtil.isEmpty(newContactList)) {
+                if (!CollectionUtils.isEmpty(newContactList)) {
                     ContactStorage.addNewContacts(contactList, newContactList);
                 }
 
@@ -538,7 +538,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
             // With nothing changed, the list is requested directly. Otherwise the server sync runs
             // first, and on success the local file is rewritten with the current address book
             // before listing.
-            if (CollectionUtil.isEmpty(syncList)) {
+            if (CollectionUtils.isEmpty(syncList)) {
                 this.getContactFriendList(true, false);
             } else {
                 ContactSyncRequester.syncContacts(syncList, syncResult.type, new ApiCallbackHandler(new RequestCallback() {
@@ -551,7 +551,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                     public final void onSuccess(Object obj) {
                         List<Contacts> contacts = list;
                         File contactFile = ContactStorage.resetContactFile();
-                        if (!CollectionUtil.isEmpty(contacts)) {
+                        if (!CollectionUtils.isEmpty(contacts)) {
                             Logger.d("serializeContacts: size=" + contacts.size());
                             String contactJson = ContactStorage.serializeContacts(contacts);
                             FileUtils.writeFile(contactFile.getPath(), contactJson);
@@ -560,7 +560,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                     }
                 }, this));
             }
-        } else if (CollectionUtil.isEmpty(this.mContactList)) {
+        } else if (CollectionUtils.isEmpty(this.mContactList)) {
             this.getContactFriendList(true, true);
         }
     }

@@ -22,7 +22,7 @@ import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshRecyclerView;
 import com.quanoto.base.util.KeyboardUtils2;
 import com.quanoto.base.util.NotificationSettingsUtils;
-import com.quanoto.base.util.ToastUtil2;
+import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.core.permission.PermissionRequest;
@@ -325,7 +325,7 @@ public class ContactsActivity extends BaseActivity
 
             @Override
             public void onFail(int code, String errorMsg) {
-                ToastUtil2.show(errorMsg);
+                ToastUtils.show(errorMsg);
                 if (mPage == 1) {
                     mLoadingView.emptyShow();
                 } else {

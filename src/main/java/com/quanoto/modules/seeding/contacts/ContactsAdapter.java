@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.SmsUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
@@ -41,7 +41,7 @@ public class ContactsAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ContactsViewHolder contactsViewHolder = (ContactsViewHolder) holder;
         final Contacts contacts = mDataList.get(position);
-        int size = ScreenUtil2.dpToPx(40);
+        int size = DensityUtils.dpToPx(40);
         ImageLoader.loadImage(new ImageRequestBuilder(contactsViewHolder.ivAvatar, contacts.getPhotoUri()).setCircle(true)
                 .setPlaceholderImage(SeedingR.SeedingDrawableRes.ic_contacts_default_avatar)
                 .setFailureImage(SeedingR.SeedingDrawableRes.ic_contacts_default_avatar)

@@ -4,7 +4,7 @@ import com.quanoto.annotation.NotProguard;
 import com.valviren.oosqlite.OOColumn;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.app.base.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import lib.app.base.util.ToastUtil;
 import lib.db.model.BaseDbModel;
 import lib.db.model.DbColumn;

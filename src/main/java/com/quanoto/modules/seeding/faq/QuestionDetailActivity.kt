@@ -23,9 +23,9 @@ import com.quanoto.base.service.ServiceManager2
 import com.quanoto.base.ui.FoldableTextView
 import com.quanoto.base.util.ImmersiveUtils
 import com.quanoto.base.util.LogUtil2
-import com.quanoto.base.util.PreferenceUtil
+import app.util.PreferenceUtils
 import com.quanoto.base.util.StringUtils
-import com.quanoto.base.util.ToastUtil2
+import app.util.ToastUtils
 import com.quanoto.base.util.image.ImageLoader
 import com.quanoto.base.util.collections.CollectionUtils
 import com.quanoto.base.util.ext.view.setVisible
@@ -201,7 +201,7 @@ class QuestionDetailActivity : BaseActivity(), View.OnClickListener, ShareWindow
         // Without an id nothing can load. Returning here keeps the later mTopicId!! calls from
         // ever seeing null.
         if (StringUtils.isBlank(mTopicId)) {
-            ToastUtil2.showToast("参数错误")
+            ToastUtils.showToast("参数错误")
             finish()
             return
         }
@@ -323,7 +323,7 @@ class QuestionDetailActivity : BaseActivity(), View.OnClickListener, ShareWindow
 
                     override fun onFail(errCode: kotlin.Int, errMsg: kotlin.String?) {
                         if (errCode == -11) {
-                            ToastUtil2.showToast(errMsg)
+                            ToastUtils.showToast(errMsg)
                             finish()
                         } else {
                             if (call != null) {
@@ -484,7 +484,7 @@ class QuestionDetailActivity : BaseActivity(), View.OnClickListener, ShareWindow
      * dismissed.
      */
     private fun showAnswerBubble() {
-        if (!PreferenceUtil.getBoolean(KEY_HAS_SHOW_ASK_BUBBLE, false)) {
+        if (!PreferenceUtils.getBoolean(KEY_HAS_SHOW_ASK_BUBBLE, false)) {
             findViewById<View>(R.id.v_question_detail_transparent).visibility = View.VISIBLE
             findViewById<TextView>(R.id.v_question_detail_ask_tips).visibility = View.VISIBLE
             findViewById<View>(R.id.v_question_detail_transparent).setOnTouchListener(object : View.OnTouchListener {
@@ -500,7 +500,7 @@ class QuestionDetailActivity : BaseActivity(), View.OnClickListener, ShareWindow
                     return false
                 }
             })
-            PreferenceUtil.saveBoolean(KEY_HAS_SHOW_ASK_BUBBLE, true)
+            PreferenceUtils.saveBoolean(KEY_HAS_SHOW_ASK_BUBBLE, true)
         } else {
             findViewById<View>(R.id.v_question_detail_transparent).visibility = View.GONE
             findViewById<TextView>(R.id.v_question_detail_ask_tips).visibility = View.GONE
@@ -598,13 +598,13 @@ class QuestionDetailActivity : BaseActivity(), View.OnClickListener, ShareWindow
                                 gotoWriteAnswer(false)
                             }
                         } else {
-                            ToastUtil2.showToast(result!!.toast)
+                            ToastUtils.showToast(result!!.toast)
                         }
                     }
 
                     override fun onFail(errCode: kotlin.Int, errMsg: kotlin.String?) {
                         findViewById<LoadingView>(R.id.question_detail_loading).setVisible(false)
-                        ToastUtil2.show(R.string.no_network_toast)
+                        ToastUtils.show(R.string.no_network_toast)
                     }
                 }, this@QuestionDetailActivity) {
                 })
@@ -639,7 +639,7 @@ class QuestionDetailActivity : BaseActivity(), View.OnClickListener, ShareWindow
         if (!useDraft) {
             val drafts = CommunityArticleDraft.queryAll()
             if (drafts != null && drafts.size >= 1000) {
-                ToastUtil2.showToast("草稿箱达到上限，请删除后再操作")
+                ToastUtils.showToast("草稿箱达到上限，请删除后再操作")
                 return
             }
         }

@@ -2,7 +2,7 @@ package com.quanoto.modules.seeding.faq
 
 import android.webkit.ValueCallback
 
-import com.quanoto.base.util.ToastUtil2
+import app.util.ToastUtils
 import com.bradelor.refresh.api.RefreshLayout
 
 /**
@@ -14,7 +14,7 @@ internal class QuestionDetailRefreshCallback(private val refreshLayout: RefreshL
     override fun onReceiveValue(succeed: Boolean?) {
         refreshLayout.finishRefresh()
         if (!succeed!!) {
-            ToastUtil2.showToast("刷新失败，请稍后再试")
+            ToastUtils.showToast("刷新失败，请稍后再试")
         }
     }
 }

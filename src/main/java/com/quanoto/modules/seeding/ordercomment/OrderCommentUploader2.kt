@@ -1,7 +1,7 @@
 package com.quanoto.modules.seeding.ordercomment
 
-import aa.DelayedTask
-import aa.RunnableTask
+import task.DelayedTask
+import task.RunnableTask
 import android.os.Looper
 import android.text.TextUtils
 import android.util.Log
@@ -18,8 +18,8 @@ import com.quanoto.modules.net.QuanotoRequestEngine
 import com.quanoto.modules.net.RequestBuilder
 import com.quanoto.modules.seeding.video.aliyun.AliYunConfig
 import app.util2.ListUtils
-import la.TaskExecutor
-import la.TaskRunnable
+import task.TaskExecutor
+import task.TaskRunnable
 import app.video2.VideoUploadListener
 import app.video2.VideoUploader
 import org.json.JSONException

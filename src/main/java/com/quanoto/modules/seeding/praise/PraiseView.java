@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.SpUtils;
+import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
 
 /**
@@ -23,7 +23,7 @@ import com.quanoto.base.util.StringUtils;
 
 public class PraiseView extends RelativeLayout {
     /**
-     * Also used as the SpUtils key under which a custom description text is stored; see reset().
+     * Also used as the PreferenceUtils key under which a custom description text is stored; see reset().
      */
     public static final String TAG = "PraiseView";
     private AnimatorSet mAnimationSet;
@@ -76,10 +76,10 @@ public class PraiseView extends RelativeLayout {
         setVisibility(View.VISIBLE);
         // A non-empty stored text under TAG wins; an empty or missing one falls back to
         // defaultText.
-        if (StringUtils.isEmpty(SpUtils.getString(TAG, ""))) {
+        if (StringUtils.isEmpty(PreferenceUtils.getString(TAG, ""))) {
             setText(defaultText);
         } else {
-            setText(SpUtils.getString(TAG, defaultText));
+            setText(PreferenceUtils.getString(TAG, defaultText));
         }
         setAlpha(1);
         // Start state for each run: description hidden, outline icon shown, solid icon hidden.

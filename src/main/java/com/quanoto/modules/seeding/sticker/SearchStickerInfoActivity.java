@@ -36,7 +36,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.util.DensityUtils;
 import app.core.base.util.KeyboardUtils;
-import app.core.base.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import app.core.base.util.ToastUtil;
 import app.core.base.util.collection.ListChecker;
 import app.core.common.intent.IntentUtils;

@@ -23,7 +23,7 @@ import com.quanoto.base.ui.loading.LoadFootView;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshRecyclerView;
 import com.quanoto.base.util.DeviceUtil;
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.util.LogUtil2;
@@ -105,7 +105,7 @@ public class SeedingCategoryFragment extends BaseFragment implements View.OnClic
 
     private boolean mIsClear;
 
-    private int mFirstItemLine = ScreenUtil2.dp2px(15);
+    private int mFirstItemLine = DensityUtils.dp2px(15);
 
     private int mRequestTimes = 0;
 
@@ -206,7 +206,7 @@ public class SeedingCategoryFragment extends BaseFragment implements View.OnClic
                 private Drawable mDivider = getResources().getDrawable(SeedingR.color.gray_f6f6f6);
 
                 // Type 2 uses a 1dp divider; other one-feed types use 10dp.
-                private int mDividerHeight = mType == 2 ? ScreenUtil2.dp2px(1) : ScreenUtil2.dp2px(10);
+                private int mDividerHeight = mType == 2 ? DensityUtils.dp2px(1) : DensityUtils.dp2px(10);
 
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -236,7 +236,7 @@ public class SeedingCategoryFragment extends BaseFragment implements View.OnClic
                                 // getItemOffsets, directly above the child.
                                 final int top = view.getTop() - mDividerHeight;
                                 final int bottom = view.getTop();
-                                mDivider.setBounds(0, top, ScreenUtil2.getScreenWidth(), bottom);
+                                mDivider.setBounds(0, top, DensityUtils.getScreenWidth(), bottom);
                                 mDivider.draw(c);
                             }
                         }
@@ -260,7 +260,7 @@ public class SeedingCategoryFragment extends BaseFragment implements View.OnClic
                     RecyclerView.LayoutParams.MATCH_PARENT, 1));
         } else {
             mPtrRecyclerView.addHeaderView(new View(getActivity()),
-                    new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, ScreenUtil2.dp2px(5)));
+                    new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(5)));
         }
         // Must come after the header views are added, because it passes the current header count.
         mAdapter.setTrackInfo(baseDotBuilder, mTitle, mPtrRecyclerView.getHeaderCount());
@@ -381,8 +381,8 @@ public class SeedingCategoryFragment extends BaseFragment implements View.OnClic
             if (mPromptLayout == null) {
                 mPromptLayout = mPromptViewStub.inflate();
                 mPromptLayout.setLayoutParams(
-                        new FrameLayout.LayoutParams(ScreenUtil2.getScreenWidth(),
-                                ScreenUtil2.getScreenHeight() - ScreenUtil2.dpToPx(150)));
+                        new FrameLayout.LayoutParams(DensityUtils.getScreenWidth(),
+                                DensityUtils.getScreenHeight() - DensityUtils.dpToPx(150)));
                 mPromptTv1 = (TextView) mPromptLayout.findViewById(SeedingR.id.seeding_tab_focus_prompt_tv);
                 mPromptTv2 = (TextView) mPromptLayout.findViewById(SeedingR.id.seeding_tab_focus_btn);
                 mPromptTv2.setOnClickListener(this);
@@ -629,8 +629,8 @@ public class SeedingCategoryFragment extends BaseFragment implements View.OnClic
                 // the feed must append.
                 mIsClear = false;
             }
-            final int ONE_TO_N_MARGIN = ScreenUtil2.dp2px(15);
-            final int IMG_BTN_MARGIN = ScreenUtil2.dp2px(18);
+            final int ONE_TO_N_MARGIN = DensityUtils.dp2px(15);
+            final int IMG_BTN_MARGIN = DensityUtils.dp2px(18);
             // s stays MAX_VALUE without a background. Every branch below reads s only after the
             // background entry was added, so it is only read when hasBg is true.
             int s = Integer.MAX_VALUE;
@@ -638,7 +638,7 @@ public class SeedingCategoryFragment extends BaseFragment implements View.OnClic
                 // Screen width divided by the background image's aspect ratio, negated. For
                 // example, width 1080 and ratio 2.0 give -540. Negative tops pull the following
                 // items up over the background item.
-                final int offset = (int) (-ScreenUtil2.getScreenWidth() / StringUtils.getAspectRatio(mBannerBackgroundVo.getBannerBackImg()));
+                final int offset = (int) (-DensityUtils.getScreenWidth() / StringUtils.getAspectRatio(mBannerBackgroundVo.getBannerBackImg()));
                 if (mBannerBackgroundVo.getBannerPosition() != null) {
                     // The banner position scales how far items overlap the background. With offset
                     // -540 and position 0.3, s = -540 * 0.7 = -378. A position of about zero gives
@@ -674,7 +674,7 @@ public class SeedingCategoryFragment extends BaseFragment implements View.OnClic
                         headerOffsets.add(ONE_TO_N_MARGIN);
                     } else {
                         if (mBannerBackgroundVo.getBannerPosition() == null) {
-                            headerOffsets.add((int) (-ScreenUtil2.getScreenWidth() / StringUtils.getAspectRatio(mBannerBackgroundVo.getBannerBackImg()) - 1));
+                            headerOffsets.add((int) (-DensityUtils.getScreenWidth() / StringUtils.getAspectRatio(mBannerBackgroundVo.getBannerBackImg()) - 1));
                         } else {
                             headerOffsets.add(s);
                         }
@@ -702,7 +702,7 @@ public class SeedingCategoryFragment extends BaseFragment implements View.OnClic
             }
             if (!CollectionUtils.isEmpty(data.getImgButtonList())) {
                 if (headerOffsets.size() == 1) {
-                    headerOffsets.add(ScreenUtil2.dp2px(13));
+                    headerOffsets.add(DensityUtils.dp2px(13));
                 } else {
                     if (CollectionUtils.isEmpty(data.getBannerList()) && CollectionUtils.isEmpty(data.getOneToNList())) {
                         headerOffsets.add(s);
@@ -721,8 +721,8 @@ public class SeedingCategoryFragment extends BaseFragment implements View.OnClic
                 headerOffsets.add(0);
                 headerOffsets.add(0);
             } else {
-                headerOffsets.add(ScreenUtil2.dp2px(5));
-                headerOffsets.add(ScreenUtil2.dp2px(5));
+                headerOffsets.add(DensityUtils.dp2px(5));
+                headerOffsets.add(DensityUtils.dp2px(5));
             }
             // Removing the previous decoration keeps repeated refreshes from stacking offsets.
             if (mHeaderItemDecoration != null) {

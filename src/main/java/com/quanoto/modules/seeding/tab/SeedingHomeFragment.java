@@ -28,10 +28,10 @@ import com.quanoto.base.ui.backtop.BackTopable;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.DeviceUtil;
 import com.quanoto.base.util.ImmersiveUtils;
-import com.quanoto.base.util.PreferenceUtil;
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.PreferenceUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtil2;
+import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.component.BaseActivity;
@@ -177,7 +177,7 @@ public class SeedingHomeFragment extends BaseFragment implements ViewPager.OnPag
         mSeedingPtrHeaderImg = (QuanotoImageView) view.findViewById(SeedingIdRes.seeding_tab_header_img);
         // The header image keeps a 960:343 ratio to the screen width. For example, a 1080 px wide
         // screen gives 1080 * 343 / 960 = 385 px (integer division).
-        mSeedingPtrHeaderImgHeight = (ScreenUtil2.getScreenWidth() * 343) / 960;
+        mSeedingPtrHeaderImgHeight = (DensityUtils.getScreenWidth() * 343) / 960;
         mSeedingPtrHeaderImg.getLayoutParams().height = mSeedingPtrHeaderImgHeight;
         // The header background covers exactly the title bar plus the tab strip. setBgImg aligns
         // the header image to the bottom of this area.
@@ -196,8 +196,8 @@ public class SeedingHomeFragment extends BaseFragment implements ViewPager.OnPag
             // otherwise. onTitleAction handles both tags the same way.
             mSeedingPortraitView = (SeedingPortraitView) mTitleLayout.findViewWithTag(262144).findViewById(SeedingIdRes.seeding_home_user);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mSeedingPortraitView.getLayoutParams();
-            layoutParams.leftMargin = ScreenUtil2.convertDpToPx(15.0F);
-            layoutParams.rightMargin = ScreenUtil2.convertDpToPx(8.0F);
+            layoutParams.leftMargin = DensityUtils.convertDpToPx(15.0F);
+            layoutParams.rightMargin = DensityUtils.convertDpToPx(8.0F);
             mSeedingPortraitView.setLayoutParams(layoutParams);
         } else {
             mSeedingPortraitView = (SeedingPortraitView) mTitleLayout.findViewWithTag(512).findViewById(SeedingIdRes.seeding_home_user);
@@ -220,7 +220,7 @@ public class SeedingHomeFragment extends BaseFragment implements ViewPager.OnPag
         mNestedScrollLayout.setOnScrollYListener(this);
         mNestedScrollLayout.setOnRecyclerViewScrollListener(this);
         // Initial retained height. setBgImg replaces it once banner data arrives.
-        mNestedScrollLayout.setHeaderRetainHeight(SeedingHomeHeader.TAB_LAYOUT_HEIGHT + ScreenUtil2.dpToPx(3));
+        mNestedScrollLayout.setHeaderRetainHeight(SeedingHomeHeader.TAB_LAYOUT_HEIGHT + DensityUtils.dpToPx(3));
         mSmartTabLayout = (SmartTabLayout) view.findViewById(SeedingIdRes.seeding_header_stl);
         mViewPager = (ViewPager) view.findViewById(SeedingIdRes.seeding_tab_view_pager);
         mLoadingView = (LoadingView) view.findViewById(SeedingIdRes.seeding_loading);
@@ -260,8 +260,8 @@ public class SeedingHomeFragment extends BaseFragment implements ViewPager.OnPag
                         // The text pivots 20 dp left of and 20 dp below itself, so it swings
                         // around a point near the icon. The icon rotates about its own centre, 0
                         // to 20 to 0 degrees, over the same 2000 ms.
-                        msgText.setPivotX(-ScreenUtil2.convertDpToPx(20.0F));
-                        msgText.setPivotY(msgText.getHeight() + ScreenUtil2.convertDpToPx(20.0F));
+                        msgText.setPivotX(-DensityUtils.convertDpToPx(20.0F));
+                        msgText.setPivotY(msgText.getHeight() + DensityUtils.convertDpToPx(20.0F));
                         iconView.setPivotX(iconView.getWidth() / 2);
                         iconView.setPivotY(iconView.getHeight() / 2);
                         ObjectAnimator textAnimator = ObjectAnimator.ofFloat(msgText, "rotation", 0.0f, 10.0f, 0.0f);
@@ -298,9 +298,9 @@ public class SeedingHomeFragment extends BaseFragment implements ViewPager.OnPag
                         // Parks the message bubble just off the right edge of the screen and
                         // centres it vertically within the default height below the extra top
                         // height.
-                        SeedingHomeFragment.this.mSeedingMsgSlideView.setTranslationX(ScreenUtil2.getScreenWidth());
+                        SeedingHomeFragment.this.mSeedingMsgSlideView.setTranslationX(DensityUtils.getScreenWidth());
                         SeedingHomeFragment.this.mSeedingMsgSlideView.setTranslationY(DeviceUtil.getExtraHeight() + ((DeviceUtil.getDefaultHeight() - SeedingHomeFragment.this.mSeedingMsgSlideView.getMeasuredHeight()) / 2));
-                        SeedingHomeFragment.this.showMsgBubble(PreferenceUtil.getString("bubble_content", ""), PreferenceUtil.getInt("bubble_msg_type", 0));
+                        SeedingHomeFragment.this.showMsgBubble(PreferenceUtils.getString("bubble_content", ""), PreferenceUtils.getInt("bubble_msg_type", 0));
                         SeedingHomeFragment.this.setupNavbar(navbarData);
                         SeedingHomeFragment.this.mLoadingView.setVisibility(View.GONE);
                     }
@@ -310,7 +310,7 @@ public class SeedingHomeFragment extends BaseFragment implements ViewPager.OnPag
                 public final void onFail(int code, String msg) {
                     if (SeedingHomeFragment.this.mLoadingView != null) {
                         SeedingHomeFragment.this.mLoadingView.noNetworkShow();
-                        ToastUtil2.show(msg);
+                        ToastUtils.show(msg);
                     }
                 }
             }, this));
@@ -377,7 +377,7 @@ public class SeedingHomeFragment extends BaseFragment implements ViewPager.OnPag
             setupTabLayout(this.mNavbarItems);
             // A stored "seeding_main" of 1 opens the focus tab once. The value is reset to -1
             // below, so the override applies only to this setup.
-            if (PreferenceUtil.getInt("seeding_main", -1) == 1) {
+            if (PreferenceUtils.getInt("seeding_main", -1) == 1) {
                 navbarData.setIndex(mFocusPosition);
             }
             if (mNavbarItems.size() > navbarData.getIndex()) {
@@ -393,7 +393,7 @@ public class SeedingHomeFragment extends BaseFragment implements ViewPager.OnPag
             } else {
                 this.mViewPager.setCurrentItem(navbarData.getIndex(), false);
             }
-            PreferenceUtil.saveInt("seeding_main", -1);
+            PreferenceUtils.saveInt("seeding_main", -1);
             msgShake();
             // The shake is replayed each time the root view is re-attached. It is stopped and
             // released on detach so that it does not run off-screen.
@@ -419,12 +419,12 @@ public class SeedingHomeFragment extends BaseFragment implements ViewPager.OnPag
         // is then the tab strip plus 3 dp, otherwise the tab strip plus the title layout height.
         this.mNestedScrollLayout.setScrollable(isHideHeader);
         if (isHideHeader) {
-            mNestedScrollLayout.setHeaderRetainHeight(SeedingHomeHeader.TAB_LAYOUT_HEIGHT + ScreenUtil2.dpToPx(3));
+            mNestedScrollLayout.setHeaderRetainHeight(SeedingHomeHeader.TAB_LAYOUT_HEIGHT + DensityUtils.dpToPx(3));
         } else {
             mNestedScrollLayout.setHeaderRetainHeight(SeedingHomeHeader.TAB_LAYOUT_HEIGHT + DeviceUtil.getTitleLayoutHeight(mTitleLayout));
         }
         if (mBannerBackgroundVo != null && !StringUtils.isEmpty(mBannerBackgroundVo.getTopBackImg())) {
-            ImageLoader.load(new ImageRequestBuilder(mSeedingPtrHeaderImg, mBannerBackgroundVo.getTopBackImg()).setDefaultImage(0).setFailImage(0), ScreenUtil2.getScreenWidth(), mSeedingPtrHeaderImgHeight);
+            ImageLoader.load(new ImageRequestBuilder(mSeedingPtrHeaderImg, mBannerBackgroundVo.getTopBackImg()).setDefaultImage(0).setFailImage(0), DensityUtils.getScreenWidth(), mSeedingPtrHeaderImgHeight);
             // The image is shifted up by its overflow so that its bottom edge lines up with the
             // bottom of the header background. For example, 385 px of image under a 150 px title
             // bar plus tab area gives a translation of -235 px.
@@ -444,7 +444,7 @@ public class SeedingHomeFragment extends BaseFragment implements ViewPager.OnPag
         mSeedingWriteIdeaLayout.setGangGang(mIsGangGang);
         mIsPageVisible = true;
         mSeedingMsgSlideView.setVisibility(View.VISIBLE);
-        showMsgBubble(PreferenceUtil.getString("bubble_content", ""), PreferenceUtil.getInt("bubble_msg_type", 0));
+        showMsgBubble(PreferenceUtils.getString("bubble_content", ""), PreferenceUtils.getInt("bubble_msg_type", 0));
         if (mTabAdapter != null) {
             // Forwards onResume to the current tab's fragment.
             SeedingCategoryFragment fragment = (SeedingCategoryFragment) mTabAdapter.ji(this.mCurPosition);
@@ -469,7 +469,7 @@ public class SeedingHomeFragment extends BaseFragment implements ViewPager.OnPag
         hideMsgBubble();
         mSeedingMsgSlideView.setVisibility(View.GONE);
         // Clears the stored bubble text so that the same bubble is not shown again on resume.
-        PreferenceUtil.saveString("bubble_content", "");
+        PreferenceUtils.saveString("bubble_content", "");
         if (mTabAdapter == null && CollectionUtils.isEmpty(mNavbarItems)) {
             return;
         }
@@ -546,17 +546,17 @@ public class SeedingHomeFragment extends BaseFragment implements ViewPager.OnPag
         float[] spaceWidths = new float[size];
         float[] textWidths = new float[size];
         Paint paint = new Paint();
-        paint.setTextSize(ScreenUtil2.convertDpToPx(18.0F));
+        paint.setTextSize(DensityUtils.convertDpToPx(18.0F));
         // Each tab first gets an equal slot of the screen width. size is never zero here, because
         // getNavbarData only calls setupNavbar with a non-empty list.
-        int screenWidth = ScreenUtil2.getScreenWidth() / size;
+        int screenWidth = DensityUtils.getScreenWidth() / size;
         for (int i = 0; i < size; i++) {
             textWidths[i] = paint.measureText(list.get(i).getTitle());
             spaceWidths[i] = screenWidth - textWidths[i];
             // The first and last tabs need at least 30 dp of free space in their slot and inner
             // tabs at least 10 dp. A single tab short of this drops the whole row out of even
             // mode.
-            int minSpace = (i == 0 || i == size - 1) ? ScreenUtil2.convertDpToPx(30.0F) : ScreenUtil2.convertDpToPx(10.0F);
+            int minSpace = (i == 0 || i == size - 1) ? DensityUtils.convertDpToPx(30.0F) : DensityUtils.convertDpToPx(10.0F);
             if (spaceWidths[i] >= minSpace) {
                 fitEvenly = true;
             } else {
@@ -581,27 +581,27 @@ public class SeedingHomeFragment extends BaseFragment implements ViewPager.OnPag
                     // Fallback when titles are too wide: 15 dp at both outer edges and a 24 dp gap
                     // after each tab. The last tab keeps the left padding it already has.
                     if (index == 0) {
-                        viewGroup.setPadding(ScreenUtil2.dpToPx(15), 0, ScreenUtil2.dpToPx(24), 0);
+                        viewGroup.setPadding(DensityUtils.dpToPx(15), 0, DensityUtils.dpToPx(24), 0);
                     }
                     if (index == size - 1) {
-                        viewGroup.setPadding(viewGroup.getPaddingLeft(), 0, ScreenUtil2.dpToPx(15), 0);
+                        viewGroup.setPadding(viewGroup.getPaddingLeft(), 0, DensityUtils.dpToPx(15), 0);
                     }
                     if (index != 0 && index != size - 1) {
-                        viewGroup.setPadding(0, 0, ScreenUtil2.dpToPx(24), 0);
+                        viewGroup.setPadding(0, 0, DensityUtils.dpToPx(24), 0);
                     }
                 }
                 if (2 == list.get(index).getType()) {
                     this.mRedPointTv = (ShapeTextView) viewGroup.findViewById(SeedingIdRes.seeding_tab_red_point);
                     // Puts the badge 3 dp before the end of the title text, measured with the same
                     // 18 dp paint.
-                    this.mRedPointTv.setTranslationX(textWidths[index] - ScreenUtil2.convertDpToPx(3.0F));
+                    this.mRedPointTv.setTranslationX(textWidths[index] - DensityUtils.convertDpToPx(3.0F));
                     // Restores the badge only when it was last shown, a positive count is stored
                     // and the user is logged in. The event handler is then reused to size and fill
                     // it.
-                    if (PreferenceUtil.getBoolean("show_seeding_focus_red_point", false) && PreferenceUtil.getInt("seeding_focus_count", 0) > 0 && ServiceManager2.getService(LoginService.class).isLogin()) {
+                    if (PreferenceUtils.getBoolean("show_seeding_focus_red_point", false) && PreferenceUtils.getInt("seeding_focus_count", 0) > 0 && ServiceManager2.getService(LoginService.class).isLogin()) {
                         this.mRedPointTv.setVisibility(View.VISIBLE);
                         SeedingRedPointEvent seedingRedPointEvent = new SeedingRedPointEvent();
-                        seedingRedPointEvent.mCount = PreferenceUtil.getInt("seeding_focus_count", 0);
+                        seedingRedPointEvent.mCount = PreferenceUtils.getInt("seeding_focus_count", 0);
                         onEventMainThread(seedingRedPointEvent);
                     }
                 }
@@ -616,24 +616,24 @@ public class SeedingHomeFragment extends BaseFragment implements ViewPager.OnPag
                 this.mRedPointTv.setVisibility(View.VISIBLE);
                 // The flag is persisted so that setupTabLayout can restore the badge when the tabs
                 // are rebuilt.
-                PreferenceUtil.saveBoolean("show_seeding_focus_red_point", true);
+                PreferenceUtils.saveBoolean("show_seeding_focus_red_point", true);
                 // Counts above 9 switch to wrap_content with 4 dp side padding. The text is capped
                 // at 99, so 150 shows as "99".
                 if (seedingRedPointEvent.mCount > 9) {
                     layoutParams.width = -2;
                     this.mRedPointTv.setLayoutParams(layoutParams);
-                    this.mRedPointTv.setPadding(ScreenUtil2.dpToPx(4), 0, ScreenUtil2.dpToPx(4), 0);
+                    this.mRedPointTv.setPadding(DensityUtils.dpToPx(4), 0, DensityUtils.dpToPx(4), 0);
                 }
                 mRedPointTv.setText(String.valueOf(Math.min(99, seedingRedPointEvent.mCount)));
                 return;
             }
             // A count of zero or less restores the fixed 17 dp width, hides the badge and clears
             // the stored flag.
-            layoutParams.width = ScreenUtil2.dpToPx(17);
+            layoutParams.width = DensityUtils.dpToPx(17);
             this.mRedPointTv.setLayoutParams(layoutParams);
             this.mRedPointTv.setPadding(0, 0, 0, 0);
             this.mRedPointTv.setVisibility(View.INVISIBLE);
-            PreferenceUtil.saveBoolean("show_seeding_focus_red_point", false);
+            PreferenceUtils.saveBoolean("show_seeding_focus_red_point", false);
         }
     }
 
@@ -648,7 +648,7 @@ public class SeedingHomeFragment extends BaseFragment implements ViewPager.OnPag
             if (this.mRedPointTv != null) {
                 this.mRedPointTv.setVisibility(View.INVISIBLE);
             }
-            PreferenceUtil.saveBoolean("show_seeding_focus_red_point", false);
+            PreferenceUtils.saveBoolean("show_seeding_focus_red_point", false);
             return;
         }
         if (mTabAdapter == null) {
@@ -675,7 +675,7 @@ public class SeedingHomeFragment extends BaseFragment implements ViewPager.OnPag
                 @Override
                 public void onSuccess(SeedingUserInfo seedingUserInfo) {
                     if (seedingUserInfo != null && mSeedingPortraitView != null) {
-                        UserHeaderBinder.bind(mSeedingPortraitView, seedingUserInfo, ScreenUtil2.convertDpToPx(30.0F), ScreenUtil2.convertDpToPx(10.0F));
+                        UserHeaderBinder.bind(mSeedingPortraitView, seedingUserInfo, DensityUtils.convertDpToPx(30.0F), DensityUtils.convertDpToPx(10.0F));
                     }
                 }
 
@@ -695,7 +695,7 @@ public class SeedingHomeFragment extends BaseFragment implements ViewPager.OnPag
             // The bubble hides itself after 5 s. Its stored text is cleared so that each message
             // shows once.
             new Handler().postDelayed(() -> hideMsgBubble(), 5000);
-            PreferenceUtil.saveString("bubble_content", "");
+            PreferenceUtils.saveString("bubble_content", "");
         }
     }
 
@@ -834,7 +834,7 @@ public class SeedingHomeFragment extends BaseFragment implements ViewPager.OnPag
                     fragment.getData(true);
                 }
             }
-            PreferenceUtil.saveInt("seeding_main", -1);
+            PreferenceUtils.saveInt("seeding_main", -1);
         } else if (weexMessage.mWhat == 300018) {
             //切换到问答tab
             mViewPager.postDelayed(() -> mViewPager.setCurrentItem(mQaPosition), 200);
@@ -851,7 +851,7 @@ public class SeedingHomeFragment extends BaseFragment implements ViewPager.OnPag
                 mRefreshHint.setVisibility(View.VISIBLE);
                 mRefreshHint.setText(remindText);
                 if (mRefreshHint.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
-                    ((ViewGroup.MarginLayoutParams) mRefreshHint.getLayoutParams()).topMargin = this.mNestedScrollLayout.getMaxScrollHeight() + DeviceUtil.getTitleBarHeight() + ScreenUtil2.dpToPx(100);
+                    ((ViewGroup.MarginLayoutParams) mRefreshHint.getLayoutParams()).topMargin = this.mNestedScrollLayout.getMaxScrollHeight() + DeviceUtil.getTitleBarHeight() + DensityUtils.dpToPx(100);
                 }
                 // 400 steps over 4000 ms is 10 ms per step. Steps 0 to 50 (0.5 s) slide from -25
                 // dp to 24 dp and fade in, steps 50 to 350 hold for 3 s, and steps 350 to 400
@@ -862,11 +862,11 @@ public class SeedingHomeFragment extends BaseFragment implements ViewPager.OnPag
                     int intValue = (Integer) animation.getAnimatedValue();
                     //0-50 执行动画 下降淡入
                     if (intValue < 50) {
-                        this.mRefreshHint.setTranslationY(ScreenUtil2.dpToPx(intValue - 25));
+                        this.mRefreshHint.setTranslationY(DensityUtils.dpToPx(intValue - 25));
                         this.mRefreshHint.setAlpha(intValue / 50.0f);
                     } else if (intValue > 350) {
                         //执行动画 上升 淡出
-                        mRefreshHint.setTranslationY(ScreenUtil2.dpToPx(375 - intValue));
+                        mRefreshHint.setTranslationY(DensityUtils.dpToPx(375 - intValue));
                         mRefreshHint.setAlpha((400 - intValue) / 50.0f);
                         if (intValue == 400) {
                             mIsShowReFreshHint = false;

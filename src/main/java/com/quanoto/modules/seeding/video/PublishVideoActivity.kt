@@ -65,7 +65,7 @@ import app.lib.modules.dialog.BaseDialog.DialogClickListener
 import app.lib.base.util.collection.CollectionUtils
 import app.lib.base.util.DensityUtil
 import app.lib.base.util.ErrorLogger
-import app.lib.base.util.StringUtil
+import com.quanoto.base.util.StringUtils
 import app.lib.base.util.ToastUtil
 import app.lib.base.util.ActivityUtils
 import app.lib.base.util.StatusBarUtil
@@ -719,7 +719,7 @@ class PublishVideoActivity : BaseActivity(), View.OnClickListener, View.OnTouchL
 
     fun setTip(text: String?, url: String?) {
         // The guide is shown only when both the text and the url are non-blank.
-        if (StringUtil.isBlank(text) || StringUtil.isBlank(url)) {
+        if (StringUtils.isBlank(text) || StringUtils.isBlank(url)) {
             (findViewById<View>(R.id.publish_video_onething_guide_container) as FrameLayout).visibility = View.GONE
         } else {
             (findViewById<View>(R.id.publish_video_onething_guide_container) as FrameLayout).visibility = View.VISIBLE

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.quanoto.base.app.AppContext;
+import app.util.AppContextHolder;
 import com.quanoto.base.util.PermissionUtils;
 import com.quanoto.modules.address.manager.LocationService;
 import com.quanoto.modules.address.model.Location;
@@ -106,8 +106,8 @@ public class SeedingLocationTextView extends AppCompatTextView {
             if (isGPSProviderEnabled) {
                 // The receiver is held by the application-wide LocalBroadcastManager. It is
                 // removed in onDetachedFromWindow so the view is released.
-                LocalBroadcastManager.getInstance(AppContext.sApplication).registerReceiver(this.mReceiver, new IntentFilter(LocationService.ACTION_LOCATION_RESULT));
-                LocationService.start(AppContext.sApplication);
+                LocalBroadcastManager.getInstance(AppContextHolder.sApplication).registerReceiver(this.mReceiver, new IntentFilter(LocationService.ACTION_LOCATION_RESULT));
+                LocationService.start(AppContextHolder.sApplication);
             }
         }
     }
@@ -116,7 +116,7 @@ public class SeedingLocationTextView extends AppCompatTextView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (this.autoLocationSwitch) {
-            LocalBroadcastManager.getInstance(AppContext.sApplication).unregisterReceiver(this.mReceiver);
+            LocalBroadcastManager.getInstance(AppContextHolder.sApplication).unregisterReceiver(this.mReceiver);
         }
     }
 

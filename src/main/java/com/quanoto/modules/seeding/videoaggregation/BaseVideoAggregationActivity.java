@@ -35,7 +35,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import shared.kit.core.util.DensityUtils;
 import shared.kit.core.util.StatusBarUtils;
-import shared.kit.core.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import shared.kit.modules.base.image.ImageLoadRequest;
 import shared.kit.modules.image.ImageLoader;
 import shared.kit.modules.seeding.layout.LayoutUtils;

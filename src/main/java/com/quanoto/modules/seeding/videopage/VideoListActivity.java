@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.WindowManager;
 
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.base.util.NetworkUtils;
+import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.media.video.VideoPlayerView;
 import com.quanoto.modules.brick.adapter.comm.ActionListener;

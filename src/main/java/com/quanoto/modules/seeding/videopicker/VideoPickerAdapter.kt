@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.seeding.R
 import com.taobao.codetrack.sdk.util.ReportUtil
 
@@ -41,7 +41,7 @@ class VideoPickerAdapter(private val videoList: List<Video>,
         layerView.visibility = if (canPick) View.GONE else View.VISIBLE
         // Square thumbnail one third of the screen wide, for example 360 by 360 on a
         // 1080-pixel-wide screen.
-        val size = ScreenUtil2.getScreenWidth() / 3
+        val size = DensityUtils.getScreenWidth() / 3
         val previewView = vh.item.findViewById<VideoThumbImageView>(R.id.iv_video_picker_preview)
         previewView.loadVideoThumb(vh.video!!.id, size, size, vh.video!!.path)
     }

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.quanoto.R
 import com.quanoto.base.util.PathUtil
-import com.quanoto.base.util.ToastUtil
+import app.util.ToastUtils
 import com.quanoto.core.async.Lifeful
 import com.quanoto.core.async.LifefulRunnable
 import com.quanoto.core.task.Task
@@ -62,17 +62,17 @@ class VideoViewHolder(val item: View) : RecyclerView.ViewHolder(item), View.OnCl
             // videoFilter must be set whenever video is, or this throws.
             val maxDuration: Long = videoFilter!!.maxDuration
             if (video!!.duration > maxDuration) {
-                ToastUtil.show((
+                ToastUtils.show((
                         "暂不支持" + formatDuration(videoFilter!!.maxDuration) + "以上视频"), 0)
                 return
             }
             if (video!!.duration < videoFilter!!.minDuration) {
-                ToastUtil.show("暂不支持" + formatDuration(videoFilter!!.minDuration) + "以内的视频", 0)
+                ToastUtils.show("暂不支持" + formatDuration(videoFilter!!.minDuration) + "以内的视频", 0)
                 return
             }
             // Rejected only when both sides reach 2160, so 3840x2000 still passes.
             if (video!!.width >= 2160 && video!!.height >= 2160) {
-                ToastUtil.show("暂不支持4k及以上的视频上传哦～", 0)
+                ToastUtils.show("暂不支持4k及以上的视频上传哦～", 0)
                 return
             }
             (clickView?.context as VideoPickerActivity).videoDetection = true
@@ -118,7 +118,7 @@ class VideoViewHolder(val item: View) : RecyclerView.ViewHolder(item), View.OnCl
                         // The video counts as unsupported if no positive progress arrived or
                         // VODProcess returned nonzero.
                         if (!hasCallback || ret != 0) {
-                            ToastUtil.show("暂不支持此编码的视频上传哦～", 0)
+                            ToastUtils.show("暂不支持此编码的视频上传哦～", 0)
                             video!!.canPick = false
                             // Posted to the view because this runs on a background task.
                             item.findViewById<View>(R.id.cse).post {

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 
 import com.quanoto.R;
-import com.quanoto.base.util.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * Text view that can show a tag drawable in the right compound-drawable slot, vertically centred

@@ -22,7 +22,7 @@ import com.quanoto.modules.seeding.sticker.model.PictureStickerItem;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.core.activity.result.ActivityResultCallback;
-import app.core.base.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import app.core.ui.dialog.DialogFactory;
 import app.core.ui.dialog.callback.DialogButtonCallback;
 

@@ -53,8 +53,8 @@ import sharesupport.ShareUrlBuilder;
 import app.share.ShareFiles;
 import sharing.ShareHelper;
 
-import tasks.AsyncCallback;
-import tasks.TaskExecutor;
+import task.AsyncCallback;
+import task.TaskExecutor;
 
 import js.bridge.ContextUnwrapper;
 

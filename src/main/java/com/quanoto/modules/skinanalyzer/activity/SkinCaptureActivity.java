@@ -35,14 +35,14 @@ import de.greenrobot.event.EventBus;
 import e.n.a.a.c_2;
 import app.base.common.util.DensityUtils;
 import app.base.common.util.StatusBarUtils;
-import app.base.common.util.StringUtils2;
+import com.quanoto.base.util.StringUtils;
 import app.base.common.util.DialogUtils;
 import app.base.common.util.ToastUtils;
 import app.base.common.context.AppContextHolder;
 import app.base.framework.lifeful.LifefulRunnable;
 import app.base.framework.lifeful.Lifeful;
 import app.base.framework.router.core.MessageDispatcher;
-import app.base.framework.task.TaskExecutor;
+import task.TaskExecutor;
 import app.base.business.skin.presenter.SkinCapturePresenter;
 import app.base.business.skin.presenter.SkinCaptureView;
 import app.base.business.skin.presenter.DebugSkinCapturePresenter;
@@ -426,7 +426,7 @@ public class SkinCaptureActivity extends BaseActivity implements SkinCaptureView
       TaskExecutor.getInstance().postToMainThread(new LifefulRunnable(new Runnable() {
         @Override
         public void run() {
-          mSkinTipsArea.setVisibility(StringUtils2.isNotBlank(tips) ? View.VISIBLE : View.GONE);
+          mSkinTipsArea.setVisibility(StringUtils.isNotBlank(tips) ? View.VISIBLE : View.GONE);
           if (mPresenter.isDebug()) {
             // The debug build gives the tips a fixed size of 300x27 dp.
             mSkinTipsWrapper.setFixedSize(DensityUtils.dpToPx(300), DensityUtils.dpToPx(27));

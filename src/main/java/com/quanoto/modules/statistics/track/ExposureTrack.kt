@@ -7,7 +7,7 @@ import com.quanoto.modules.track.ExposureAction
 
 import core.common.track.dispatch.ActionTracker
 import core.common.base.util.collection.CollectionUtils
-import core.common.base.util.StringUtils
+import com.quanoto.base.util.StringUtils
 import core.common.log.report.ErrorReporter
 
 import java.io.Serializable

@@ -6,7 +6,7 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 
-import executor.TaskExecutor;
+import task.TaskExecutor;
 
 import app.util.ProcessUtils;
 import app.util.ServiceStarter;

@@ -6,7 +6,7 @@ import com.quanoto.annotation.NotProguard;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.common.base.util.collection.CollectionUtils;
-import app.common.base.util.StringUtil;
+import com.quanoto.base.util.StringUtils;
 import app.db.orm.ColumnIndex;
 import app.db.orm.DbObject;
 
@@ -40,7 +40,7 @@ public class WebAppFileItem extends DbObject implements NotProguard, Serializabl
      */
     public static WebAppFileItem queryByWebApp(WebAppItem webAppItem, Uri url) {
         String path = url.getEncodedPath();
-        if (StringUtil.isNotEmpty(webAppItem.publicPath) && StringUtil.isNotEmpty(path)) {
+        if (StringUtils.isNotEmpty(webAppItem.publicPath) && StringUtils.isNotEmpty(path)) {
             int index = path.indexOf(webAppItem.publicPath);
             String file0 = null;
             if (index >= 0) {
@@ -50,7 +50,7 @@ public class WebAppFileItem extends DbObject implements NotProguard, Serializabl
             }
         }
         String file = webAppItem.getFileByKeyRegex(path);
-        if (StringUtil.isNotEmpty(file)) {
+        if (StringUtils.isNotEmpty(file)) {
             return WebAppFileItem.queryByWebAppIdAndFile(webAppItem.domain, file);
         }
         return null;
@@ -61,15 +61,15 @@ public class WebAppFileItem extends DbObject implements NotProguard, Serializabl
      * null rather than selecting every row. Only the first matching row is returned.
      */
     public static WebAppFileItem queryByWebAppIdAndFile(String webAppId, String file) {
-        if (StringUtil.isEmpty(webAppId) && StringUtil.isEmpty(file)) {
+        if (StringUtils.isEmpty(webAppId) && StringUtils.isEmpty(file)) {
             return null;
         }
         String appSelect = "";
-        if (StringUtil.isNotEmpty(webAppId)) {
+        if (StringUtils.isNotEmpty(webAppId)) {
             appSelect = DbObject.equalSelection(DbObject.getColumn(WebAppFileItem.class, 1), webAppId);
         }
-        if (StringUtil.isNotEmpty(file)) {
-            if (StringUtil.isNotEmpty(appSelect)) {
+        if (StringUtils.isNotEmpty(file)) {
+            if (StringUtils.isNotEmpty(appSelect)) {
                 appSelect = appSelect + " AND ";
             }
             appSelect = appSelect + DbObject.equalSelection(DbObject.getColumn(WebAppFileItem.class, 2), file);
@@ -89,7 +89,7 @@ public class WebAppFileItem extends DbObject implements NotProguard, Serializabl
     public static void deleteAllByWebAppIdAndFile(String webAppId, String file) {
         try {
             String appSelect = DbObject.equalSelection(DbObject.getColumn(WebAppFileItem.class, 1), webAppId);
-            if (StringUtil.isNotEmpty(file)) {
+            if (StringUtils.isNotEmpty(file)) {
                 appSelect = appSelect + " AND ";
                 appSelect = appSelect + DbObject.equalSelection(DbObject.getColumn(WebAppFileItem.class, 2), file);
             }

@@ -5,7 +5,7 @@ import com.quanoto.annotation.NotProguard;
 import com.quanoto.modules.webview.packageapp.model.MapItem;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.common.base.util.StringUtil;
+import com.quanoto.base.util.StringUtils;
 import app.common.base.util.collection.CollectionUtils;
 import app.db.orm.ColumnIndex;
 import app.db.orm.DbObject;
@@ -69,7 +69,7 @@ public class WebAppItem extends DbObject implements NotProguard, Serializable {
     }
 
     public static void deleteByDomain(String domain) {
-        if (StringUtil.isEmpty(domain)) {
+        if (StringUtils.isEmpty(domain)) {
             return;
         }
         String delSelect = DbObject.equalSelection(DbObject.getColumn(WebAppItem.class, 0), domain);
@@ -162,10 +162,10 @@ public class WebAppItem extends DbObject implements NotProguard, Serializable {
      */
     public synchronized void updateNeedDownloadUrls(String url) {
         try {
-            if (StringUtil.isEmpty(url)) {
+            if (StringUtils.isEmpty(url)) {
                 return;
             }
-            if (StringUtil.isEmpty(needDownloads)) {
+            if (StringUtils.isEmpty(needDownloads)) {
                 return;
             }
             List<String> uls = JSON.parseArray(needDownloads, String.class);

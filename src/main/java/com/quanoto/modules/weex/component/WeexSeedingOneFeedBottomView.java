@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.modules.seeding.tab.widget.SeedingFocusBottomView;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.statistics.BaseDotBuilderExt;
@@ -79,7 +79,7 @@ public class WeexSeedingOneFeedBottomView extends WXComponent<SeedingFocusBottom
             SeedingFocusBottomView stickerView = getHostView();
             int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec
                     .UNSPECIFIED);
-            int widthMeasureSpec1 = View.MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenWidth(), View.MeasureSpec.EXACTLY);
+            int widthMeasureSpec1 = View.MeasureSpec.makeMeasureSpec(DensityUtils.getScreenWidth(), View.MeasureSpec.EXACTLY);
             stickerView.measure(widthMeasureSpec1, widthMeasureSpec);
             notifyHeight();
         } catch(Throwable e) {
@@ -93,8 +93,8 @@ public class WeexSeedingOneFeedBottomView extends WXComponent<SeedingFocusBottom
     public void notifyHeight() {
         if (getEvents().contains(MEASUREHEIGHT)) {
             Map<String, Object> details = new HashMap<>();
-            details.put("height", (int) (getHostView().getMeasuredHeight() * 750.0f / ScreenUtils.getScreenWidth()));
-            details.put("screenWidth", ScreenUtils.getScreenWidth());
+            details.put("height", (int) (getHostView().getMeasuredHeight() * 750.0f / DensityUtils.getScreenWidth()));
+            details.put("screenWidth", DensityUtils.getScreenWidth());
             fireEvent(MEASUREHEIGHT, details);
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.modules.seeding.tab.widget.SeedingFocusTopView;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.statistics.BaseDotBuilderExt;
@@ -70,7 +70,7 @@ public class WeexSeedingOneFeedTopView extends WXComponent<SeedingFocusTopView> 
             SeedingFocusTopView stickerView = getHostView();
             int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec
                     .UNSPECIFIED);
-            int widthMeasureSpec1 = View.MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenWidth(), View.MeasureSpec.EXACTLY);
+            int widthMeasureSpec1 = View.MeasureSpec.makeMeasureSpec(DensityUtils.getScreenWidth(), View.MeasureSpec.EXACTLY);
             stickerView.measure(widthMeasureSpec1, widthMeasureSpec);
             notifyHeight();
         } catch(Throwable e) {
@@ -84,8 +84,8 @@ public class WeexSeedingOneFeedTopView extends WXComponent<SeedingFocusTopView> 
     public void notifyHeight() {
         if (getEvents().contains(MEASUREHEIGHT)) {
             Map<String, Object> details = new HashMap<>();
-            details.put("height", (int) (getHostView().getMeasuredHeight() * 750.0f / ScreenUtils.getScreenWidth()));
-            details.put("screenWidth", ScreenUtils.getScreenWidth());
+            details.put("height", (int) (getHostView().getMeasuredHeight() * 750.0f / DensityUtils.getScreenWidth()));
+            details.put("screenWidth", DensityUtils.getScreenWidth());
             fireEvent(MEASUREHEIGHT, details);
         }
     }

@@ -10,7 +10,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import shared.app.base.service.ServiceManager;
 import shared.app.base.service.seeding.SeedingTaskPopup;
 import shared.app.base.service.seeding.SeedingTaskService;
-import shared.app.base.util.StringUtils2;
+import com.quanoto.base.util.StringUtils;
 import shared.app.modules.jsbridge.callback.JsCallback;
 
 public class ShowSeedingTaskPopupObserver implements JsObserver {
@@ -26,7 +26,7 @@ public class ShowSeedingTaskPopupObserver implements JsObserver {
             return;
         }
         String taskPopUp = params.getString("taskPopUp");
-        if (StringUtils2.isBlank(taskPopUp)) {
+        if (StringUtils.isBlank(taskPopUp)) {
             return;
         }
 

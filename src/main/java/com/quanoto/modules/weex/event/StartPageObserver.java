@@ -7,8 +7,8 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.app.AppConfig;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
-import com.quanoto.base.util.collections.CollectionUtils2;
+import app.util.ToastUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.LogUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.core.center.router.RouterRequest;
@@ -34,7 +34,7 @@ public class StartPageObserver implements JsObserver {
     @Override
     public void onEvent(Context context, int requestCode, JSONObject params, JsCallback callback) throws JSONException, NumberFormatException {
         // Empty params only log, plus a toast in debug builds. Nothing opens.
-        if (CollectionUtils2.isEmpty(params)) {
+        if (CollectionUtils.isEmpty(params)) {
             LogUtils.e("Empty JSONObject, don't invoke this method without anything!!!");
             if (AppConfig.IS_DEBUG) {
                 ToastUtils.show("Empty JSONObject, don't invoke this method without anything!!!");

@@ -10,7 +10,7 @@ import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.common.utils.UrlUtils;
 import com.quanoto.spring.common.widget.kaolawidget.QuanotoImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -56,7 +56,7 @@ public class QuanotoImageLoader {
      */
     public static void displayThumbnail(String str, int i, int i2, boolean z, QuanotoImageView quanotoImageView) {
         Context appContext = HTApplication.getInstance().getApplicationContext();
-        displayImageWithFallback(buildThumbnailUrl(str, (int) ScreenUtils.dipToPx(appContext, i), (int) ScreenUtils.dipToPx(appContext, i2), z), quanotoImageView, -1, -1);
+        displayImageWithFallback(buildThumbnailUrl(str, (int) DensityUtils.dipToPx(appContext, i), (int) DensityUtils.dipToPx(appContext, i2), z), quanotoImageView, -1, -1);
     }
 
     public static void displayImage(String str, QuanotoImageView quanotoImageView) {
@@ -69,7 +69,7 @@ public class QuanotoImageLoader {
 
     public static void displayImageWithPlaceholder(String str, QuanotoImageView quanotoImageView, int i) {
         // Height 0 asks for screen width only, e.g. thumbnail=1080x0 on a 1080-wide screen.
-        displayImageWithFallback(buildThumbnailUrl(str, ScreenUtils.getScreenWidth(), 0, false), quanotoImageView, R.drawable.loading_gray, i);
+        displayImageWithFallback(buildThumbnailUrl(str, DensityUtils.getScreenWidth(), 0, false), quanotoImageView, R.drawable.loading_gray, i);
     }
 
     public static void displayImageWithFallback(String str, QuanotoImageView quanotoImageView, int i, int i2) {
@@ -92,7 +92,7 @@ public class QuanotoImageLoader {
     public static void displayThumbnailWithFresco(String str, int i, int i2, boolean z, QuanotoImageView quanotoImageView) {
         Context appContext = HTApplication.getInstance().getApplicationContext();
         // The thumbnail URL only decides whether anything is shown; the request uses the original URL
-        if (buildThumbnailUrl(str, (int) ScreenUtils.dipToPx(appContext, i), (int) ScreenUtils.dipToPx(appContext, i2), z) != null) {
+        if (buildThumbnailUrl(str, (int) DensityUtils.dipToPx(appContext, i), (int) DensityUtils.dipToPx(appContext, i2), z) != null) {
             AbstractDraweeController controller = ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setImageRequest(FrescoUtils.buildImageRequest(quanotoImageView, str))).setTapToRetryEnabled(false)).setOldController(quanotoImageView.getController())).build();
             quanotoImageView.setHierarchy(FrescoUtils.createPlaceholderHierarchy(QuanotoImageLoader.appContext));
             quanotoImageView.setController(controller);

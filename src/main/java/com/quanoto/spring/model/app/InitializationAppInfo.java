@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.quanoto.app.HTApplication;
 import com.quanoto.framework.net.NetRequest;
 import com.quanoto.framework.net.RequestMethod;
-import com.quanoto.framework.util.ObjectUtils;
+import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.framework.util.PreferenceStore;
 import com.quanoto.framework.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;

@@ -2,7 +2,7 @@ package com.quanoto.spring.ui.activity;
 
 import android.view.View;
 
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.spring.model.QuanotoItem;
 import com.quanoto.spring.model.activity.ActivityData;
 import com.quanoto.spring.service.BaseApi;

@@ -17,7 +17,7 @@ import com.quanoto.framework.ui.LoadingView;
 import com.quanoto.framework.ui.TitleBar;
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.framework.util.TrackUtils;
 import com.quanoto.spring.helper.ActivityDataModel;
@@ -58,7 +58,7 @@ public class ActivityFinalActivity extends Activity {
         headerImage.setScaleType(ImageView.ScaleType.FIT_XY);
         LinearLayout headerContainer=new LinearLayout(getApplicationContext());
         // The header spans the screen width at a 960:675 aspect ratio
-        int scrWidth= ScreenUtils.getScreenWidth();
+        int scrWidth= DensityUtils.getScreenWidth();
         // For example, a width of 1080 gives 1080*675/960 = 759 px. The multiplication comes first
         // so the integer division truncates only once.
         headerContainer.addView(headerImage,new LinearLayout.LayoutParams(scrWidth, scrWidth*675/960));

@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.spring.common.image.QuanotoImageLoader;
 import com.quanoto.spring.common.widget.kaolawidget.ActivitySecondKillView;
 import com.quanoto.spring.common.widget.kaolawidget.ImageHorizontalView;
@@ -42,7 +42,7 @@ public class ActivityListAdapter extends BaseAdapter {
         ImageItemView itemView = null;
         String imageUrl = null;
         String linkUrl = null;
-        int screenWidth = ScreenUtils.getScreenWidth();
+        int screenWidth = DensityUtils.getScreenWidth();
         int imageHeight = (int) ((45f / 64f) * screenWidth);
         if (convertView == null) {
             itemView = new ImageItemView(context);
@@ -80,7 +80,7 @@ public class ActivityListAdapter extends BaseAdapter {
     private View getModuleView(int position, View convertView, ViewGroup parent, ActivityModule moduleData) {
 
         QuanotoImageView itemView = null;
-        int screenWidth = ScreenUtils.getScreenWidth();
+        int screenWidth = DensityUtils.getScreenWidth();
         int imageHeight = (int) (screenWidth * 0.21875f);
         if (convertView == null) {
             itemView = new QuanotoImageView(context);

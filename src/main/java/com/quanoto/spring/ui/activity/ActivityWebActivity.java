@@ -26,9 +26,9 @@ import com.quanoto.common.utils.LinkUtil;
 import com.quanoto.common.utils.Logger;
 import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.common.utils.PhotoUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.common.utils.UrlConstants;
 import com.quanoto.common.utils.UrlUtils;
 import com.quanoto.common.widgets.LoadingView;
@@ -293,7 +293,7 @@ public class ActivityWebActivity extends BaseActivity implements View.OnClickLis
             type = "webp";
         }
         builder.append("&network=").append(NetworkUtils.getDetailedNetworkType(this));
-        builder.append("&width=").append(ScreenUtils.getScreenWidth());
+        builder.append("&width=").append(DensityUtils.getScreenWidth());
         builder.append("&imgtype=").append(type);
         queryParams = builder.toString();
         return queryParams;

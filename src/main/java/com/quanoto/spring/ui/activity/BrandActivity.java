@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.common.widgets.DragRefreshListView;
 import com.quanoto.common.widgets.LoadingView;
 import com.quanoto.spring.common.stat.SessionState;
@@ -116,7 +116,7 @@ public class BrandActivity extends BaseActivity {
         linearLayout.setGravity(Gravity.CENTER);
         emptyView = new TextView(this);
         emptyView.setTextColor(getResources().getColor(R.color.text_color_black));
-        padding = ScreenUtils.dpToPxInt(10);
+        padding = DensityUtils.dpToPxInt(10);
         emptyView.setTextSize(18);
         emptyView.setPadding(padding, padding, padding, padding);
         emptyView.setText(getString(R.string.has_no_goods));
@@ -143,8 +143,8 @@ public class BrandActivity extends BaseActivity {
         SessionState.switchReferer(reftoken);
 
         ViewGroup.LayoutParams layoutParams = brandImage.getLayoutParams();
-        layoutParams.width = ScreenUtils.getScreenWidth();
-        layoutParams.height = ScreenUtils.getScreenWidth() / 2;
+        layoutParams.width = DensityUtils.getScreenWidth();
+        layoutParams.height = DensityUtils.getScreenWidth() / 2;
         brandImage.setLayoutParams(layoutParams);
 
         listView.setOnRefreshListener(new BrandRefreshListener(this));

@@ -4,9 +4,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.spring.common.image.QuanotoImageLoader;
 import com.quanoto.spring.model.brand.BrandData;
 import com.quanoto.spring.service.BaseApi;
@@ -66,8 +66,8 @@ class BrandDataCallback implements BaseApi.ResultCallback<BrandData> {
 			// that is 1080 + 120 = 1200px.
 			ViewGroup.LayoutParams params = activity.brandBanner
 					.getLayoutParams();
-			params.height = ScreenUtils.getScreenWidth()
-					+ (int) ScreenUtils.dipToPx(
+			params.height = DensityUtils.getScreenWidth()
+					+ (int) DensityUtils.dipToPx(
 							activity.getApplicationContext(), 40.0F);
 			activity.brandBanner.setLayoutParams(params);
 

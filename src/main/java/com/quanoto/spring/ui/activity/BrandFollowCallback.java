@@ -2,7 +2,7 @@ package com.quanoto.spring.ui.activity;
 
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.spring.common.stat.SessionState;
 import com.quanoto.spring.model.QuanotoMessage;
 import com.quanoto.spring.service.BaseApi;

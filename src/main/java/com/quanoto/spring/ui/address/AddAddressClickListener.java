@@ -2,7 +2,7 @@ package com.quanoto.spring.ui.address;
 
 import android.view.View;
 
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.meta.Contact;
 import com.quanoto.spring.common.stat.SessionState;
 import com.quanoto.spring.config.Counters;

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.spring.helper.ResponseCallbacks;
 
 import java.util.List;

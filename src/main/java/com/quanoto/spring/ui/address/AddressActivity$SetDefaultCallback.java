@@ -1,6 +1,6 @@
 package com.quanoto.spring.ui.address;
 
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.meta.Contact;
 import com.quanoto.spring.helper.ResponseCallbacks;
 

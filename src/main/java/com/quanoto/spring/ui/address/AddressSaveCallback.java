@@ -1,6 +1,6 @@
 package com.quanoto.spring.ui.address;
 
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.spring.service.BaseApi;
 
 class AddressSaveCallback implements BaseApi.ResultCallback<org.json.b> {

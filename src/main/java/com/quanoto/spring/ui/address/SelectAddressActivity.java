@@ -17,9 +17,9 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.framework.ui.HeaderBar;
-import com.quanoto.framework.util.NetworkUtils;
+import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.meta.Contact;
 import com.quanoto.spring.helper.ContactJsonConverter;
 import com.quanoto.spring.helper.ResponseCallbacks;

@@ -26,10 +26,10 @@ import com.quanoto.framework.ui.LoadingView;
 import com.quanoto.framework.ui.TitleBar;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.framework.util.ClickUtil;
-import com.quanoto.framework.util.NetworkUtils;
-import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.common.utils.NetworkUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.spring.helper.RefundApi;
 import com.quanoto.spring.helper.ResponseCallbacks;
 import com.quanoto.spring.model.order.OrderItemList;
@@ -192,7 +192,7 @@ public class AfterSaleOrdersActivity extends BaseActivity {
                         view = new View(AfterSaleOrdersActivity.this.getApplicationContext());
                         // -1 is MATCH_PARENT. The height is 10 dp converted to pixels for this
                         // screen.
-                        view.setLayoutParams(new AbsListView.LayoutParams(-1, ScreenUtils.dp2px(10)));
+                        view.setLayoutParams(new AbsListView.LayoutParams(-1, DensityUtils.dp2px(10)));
                         view.setBackgroundResource(R.color.all_background_color);
                         view.setTag(new SeparatorHolder());
                     }

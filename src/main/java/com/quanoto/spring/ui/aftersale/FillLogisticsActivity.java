@@ -11,7 +11,7 @@ import com.quanoto.R;
 import com.quanoto.framework.ui.TitleBar;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.spring.helper.RefundApi;
 import com.quanoto.spring.ui.BaseActivity;
 import com.quanoto.spring.ui.qrcode.QrCodeActivity;

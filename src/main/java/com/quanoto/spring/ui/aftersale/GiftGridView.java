@@ -13,7 +13,7 @@ import com.quanoto.framework.net.request.ImageLoader;
 import com.quanoto.framework.net.request.ImageRequest;
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.spring.model.refund.RefundGift;
 
 import java.util.List;
@@ -65,7 +65,7 @@ public class GiftGridView extends LinearLayout {
      */
     public void setData(List<RefundGift> gifts) {
         // 10dp in pixels, used as the image right margin and the grid's top padding.
-        int marginBy2 = ScreenUtils.dipToPx(10);
+        int marginBy2 = DensityUtils.dipToPx(10);
         int gridWidth = 0;
         // With the header shown, the grid is indented to the on-screen x of the return detail
         // view, and its width is the screen width minus that x.
@@ -74,7 +74,7 @@ public class GiftGridView extends LinearLayout {
             int[] location = new int[2];
             refundDetail.getLocationOnScreen(location);
             int headerWidth = location[0];
-            gridWidth = ScreenUtils.getScreenWidth() - headerWidth;
+            gridWidth = DensityUtils.getScreenWidth() - headerWidth;
             giftGrid.setPadding(headerWidth, marginBy2, 0, 0);
         } else {
             gridWidth = getWidth() + marginBy2;

@@ -2,7 +2,7 @@ package com.quanoto.spring.ui.aftersale;
 
 import android.content.Intent;
 
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.spring.helper.ResponseCallbacks;
 import com.quanoto.spring.model.refund.RefundStatus;

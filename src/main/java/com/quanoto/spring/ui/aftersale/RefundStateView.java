@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 
 /**
  * Five-step refund progress bar with four connector lines between the steps. onLayout places every
@@ -78,7 +78,7 @@ public class RefundStateView extends RelativeLayout {
 		int itemWidth = 0;
 		int itemHeight = 0;
 		int padding = 0;
-		int lineEdge = ScreenUtils.dpToPx(10);				// 用于线居中
+		int lineEdge = DensityUtils.dpToPx(10);				// 用于线居中
 		// All five steps are laid out with the apply step's measured size. If that view is absent,
 		// itemWidth and padding stay 0 and everything stacks at the top-left.
 		for (int i = 0; i < childCount; i++) {

@@ -24,7 +24,7 @@ import com.quanoto.framework.ui.FancyIndexer;
 import com.quanoto.framework.ui.LoadingView;
 import com.quanoto.framework.ui.TitleBar;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.spring.common.ApiConfig;
 import com.quanoto.spring.helper.LogisticsCompanyCallback;
 import com.quanoto.spring.helper.ResponseCallbacks;

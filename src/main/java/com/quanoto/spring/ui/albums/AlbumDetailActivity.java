@@ -34,9 +34,9 @@ import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
 import com.quanoto.framework.ui.pulltorefresh.PullToRefreshBase;
 import com.quanoto.framework.ui.pulltorefresh.PullToRefreshListView;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.framework.util.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.share.ShareDialog;
 import com.quanoto.share.ShareMeta;
 import com.quanoto.spring.helper.CollectManager;
@@ -298,7 +298,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void refreshLabelList() {
-        if (!com.quanoto.framework.util.CollectionUtils.isEmpty(labels)) {
+        if (!com.quanoto.base.util.collections.CollectionUtils.isEmpty(labels)) {
             // The label adapter is created once and notified afterwards. It gets the hasCoupon
             // value current at creation, so coupons must be refreshed first.
             if (labelAdapter == null) {
@@ -621,7 +621,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void onEventMainThread(LabelEvent event) {
-        if (event == null || com.quanoto.framework.util.CollectionUtils.isEmpty(labels)) {
+        if (event == null || com.quanoto.base.util.collections.CollectionUtils.isEmpty(labels)) {
             return;
         }
         // Removing during the for-each loop is only allowed because the method returns right after
@@ -657,7 +657,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
     public final void refreshCouponList() {
         // hasCoupon always follows whether the current coupon list is non-empty. An adapter that
         // already exists keeps the hasCoupon value it was built with.
-        if (!com.quanoto.framework.util.CollectionUtils.isEmpty(coupons)) {
+        if (!com.quanoto.base.util.collections.CollectionUtils.isEmpty(coupons)) {
             hasCoupon = true;
             if (couponAdapter == null) {
                 couponAdapter = new AlbumRecyclerAdapter(AlbumDetailActivity.this, coupons, 0, dotBuilder, albumId, hasCoupon);

@@ -27,10 +27,10 @@ import com.quanoto.framework.util.BitmapUtils;
 import com.quanoto.framework.util.ClickUtil;
 import com.quanoto.framework.util.CryptoUtils;
 import com.quanoto.framework.util.ImageUtils;
-import com.quanoto.framework.util.NetworkUtils;
-import com.quanoto.framework.util.ObjectUtils;
-import com.quanoto.base.util.ScreenUtils;
-import com.quanoto.base.util.ToastUtils;
+import com.quanoto.common.utils.NetworkUtils;
+import com.quanoto.base.util.ObjectUtils;
+import app.util.DensityUtils;
+import app.util.ToastUtils;
 import com.quanoto.spring.common.ApiConfig;
 import com.quanoto.spring.common.widget.NameAuthUploadImageView;
 import com.quanoto.spring.common.widget.NameAuthUploadImageView$3;
@@ -88,8 +88,8 @@ public class NewCertificationActivity extends BaseActivity {
 
             // The image is decoded at a reduced size bounded by the screen width on both sides.
             // This keeps a large photo from being loaded at full resolution.
-            Bitmap bitmap = BitmapUtils.decodeSampledBitmap(imagePath, ScreenUtils.getScreenWidth(),
-                    ScreenUtils.getScreenWidth());
+            Bitmap bitmap = BitmapUtils.decodeSampledBitmap(imagePath, DensityUtils.getScreenWidth(),
+                    DensityUtils.getScreenWidth());
             if (degree != 0) {
                 bitmap = ImageUtils.rotateBitmap(bitmap, degree);
             }

@@ -11,7 +11,7 @@ import com.quanoto.framework.ui.LoadingView;
 import com.quanoto.framework.ui.SideIndexBar;
 import com.quanoto.framework.ui.TitleBar;
 import com.quanoto.framework.ui.superslim.LayoutManager;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.spring.common.ApiConfig;
 import com.quanoto.spring.helper.BrandRequest;
 import com.quanoto.spring.helper.BrandRequest$3;

@@ -31,9 +31,9 @@ import com.quanoto.framework.ui.LoadingView;
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.framework.util.PreferenceUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.framework.util.TrackUtils;
 import com.quanoto.framework.util.UrlUtils;
 import com.quanoto.share.ShareDialog;
@@ -260,7 +260,7 @@ public class BrandDetailActivity extends BaseActivity implements FilterPopupWind
                             if (StringUtils.isNotBlank(activityBanner))
                             {
                                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) activityBannerImage.getLayoutParams();
-                                lp.width = ScreenUtils.getScreenWidth();
+                                lp.width = DensityUtils.getScreenWidth();
                                 // Height keeps the banner's ratio at full screen width. For
                                 // example, width 1080 with ratio 2.0 gives 540.
                                 lp.height = Math.round(lp.width / StringUtils.getImageRatio(activityBanner));
@@ -503,8 +503,8 @@ public class BrandDetailActivity extends BaseActivity implements FilterPopupWind
                                     FilterTagView promotionTag = null;
                                     // The +1 is the self-sale tag, which is always added.
                                     int tagCount = fastFilterList.size() + 1;
-                                    int tagHeight = ScreenUtils.dpToPx(31);
-                                    int tagSpacing = ScreenUtils.dpToPx(14);
+                                    int tagHeight = DensityUtils.dpToPx(31);
+                                    int tagSpacing = DensityUtils.dpToPx(14);
                                     if (showPromotion)
                                     {
                                         tagCount++;
@@ -517,16 +517,16 @@ public class BrandDetailActivity extends BaseActivity implements FilterPopupWind
                                     // up, each is W/4 and the row scrolls.
                                     if (tagCount < 4)
                                     {
-                                        tagWidth = (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(10) * (tagCount + 1)) / tagCount;
+                                        tagWidth = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(10) * (tagCount + 1)) / tagCount;
                                     }
                                     else
                                     {
-                                        tagWidth = ScreenUtils.getScreenWidth() / 4;
+                                        tagWidth = DensityUtils.getScreenWidth() / 4;
                                     }
                                     // Shared by the promotion and self-sale tags. Each fast filter
                                     // tag gets its own params below.
                                     LinearLayout.LayoutParams tagParams = new LinearLayout.LayoutParams(tagWidth, tagHeight);
-                                    tagParams.leftMargin = ScreenUtils.dpToPx(10);
+                                    tagParams.leftMargin = DensityUtils.dpToPx(10);
                                     tagParams.topMargin = tagSpacing / 2;
                                     if (promotionTag != null)
                                     {
@@ -545,7 +545,7 @@ public class BrandDetailActivity extends BaseActivity implements FilterPopupWind
                                             FilterTagView filterTag = new FilterTagView(bar.context);
                                             filterTag.setFilter(fastFilter, new SortBarView$4(bar, fastFilter));
                                             LinearLayout.LayoutParams filterTagParams = new LinearLayout.LayoutParams(tagWidth, tagHeight);
-                                            filterTagParams.leftMargin = ScreenUtils.dpToPx(10);
+                                            filterTagParams.leftMargin = DensityUtils.dpToPx(10);
                                             filterTagParams.topMargin = tagSpacing / 2;
                                             filterTag.setLayoutParams(filterTagParams);
                                             filterTag.setInitialView(false);
@@ -688,7 +688,7 @@ public class BrandDetailActivity extends BaseActivity implements FilterPopupWind
                 }
                 // The popup drops below the mask by the sort bar's height minus its filter row.
                 int offY = BrandDetailActivity.this.sortBarView.getMeasuredHeight() - BrandDetailActivity.this.sortBarView.getFilterHeight();
-                int recommendMinHeight = ScreenUtils.getScreenHeight() - ScreenUtils.dpToPx(55) - offY;
+                int recommendMinHeight = DensityUtils.getScreenHeight() - DensityUtils.dpToPx(55) - offY;
                 // With fewer than 4 goods, the recommend footer is stretched so the list can
                 // scroll the sort bar up. The height is reset to 0 when the popup closes.
                 if (goodsList == null || goodsList.size() < 4)
@@ -1425,7 +1425,7 @@ public class BrandDetailActivity extends BaseActivity implements FilterPopupWind
         LayoutInflater inflater = LayoutInflater.from(this);
         // Screen width. The header image is sized to a 2:1 box, and the fill view to half the
         // width less 55dp.
-        int actionBarSize = ScreenUtils.getScreenWidth();
+        int actionBarSize = DensityUtils.getScreenWidth();
         headerImage = (QuanotoImageView) findViewById(R.id.brand_detail_header_image);
         loadingView = (LoadingView) findViewById(R.id.brand_detail_loading);
         pageNumView = (AlphaAnimationView) findViewById(R.id.brand_detail_page_num);
@@ -1445,7 +1445,7 @@ public class BrandDetailActivity extends BaseActivity implements FilterPopupWind
         listView.addHeaderView(header);
         headerFillView = header.findViewById(R.id.brand_header_fill);
         ViewGroup.LayoutParams headerFillViewParams = headerFillView.getLayoutParams();
-        headerFillViewParams.height = actionBarSize / 2 - ScreenUtils.dpToPx(55);
+        headerFillViewParams.height = actionBarSize / 2 - DensityUtils.dpToPx(55);
         headerFillViewParams.width = actionBarSize;
         headerFillView.setLayoutParams(headerFillViewParams);
         logoImage = (QuanotoImageView) header.findViewById(R.id.brand_header_logo);
@@ -1461,7 +1461,7 @@ public class BrandDetailActivity extends BaseActivity implements FilterPopupWind
         activityBannerImage = (QuanotoImageView) header.findViewById(R.id.brand_header_activity_image);
         couponsContainerView = header.findViewById(R.id.brand_header_coupons);
         couponListContainer = (LinearLayout) header.findViewById(R.id.brand_header_coupon_list);
-        couponListContainer.setMinimumWidth(ScreenUtils.getScreenWidth());
+        couponListContainer.setMinimumWidth(DensityUtils.getScreenWidth());
         moreDetailIcon.setOnClickListener(clickListener);
         introText.setOnClickListener(clickListener);
         goodsListContainer = new LinearLayout(this);
@@ -1588,7 +1588,7 @@ public class BrandDetailActivity extends BaseActivity implements FilterPopupWind
                             headerFillView.getLocationInWindow(location);
                             if (location[1] < 0)
                             {
-                                float fullAlphaTop = ScreenUtils.dpToPx(50);
+                                float fullAlphaTop = DensityUtils.dpToPx(50);
                                 if (location[1] + fullAlphaTop < 0)
                                 {
                                     titleView.setAlpha(1f);

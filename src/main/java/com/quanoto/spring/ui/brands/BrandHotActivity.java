@@ -11,9 +11,9 @@ import com.quanoto.framework.net.NetRequest;
 import com.quanoto.framework.net.RequestParams;
 import com.quanoto.framework.ui.LoadingView;
 import com.quanoto.framework.ui.TitleBar;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.spring.common.ApiConfig;
 import com.quanoto.spring.helper.BrandRequest;
 import com.quanoto.spring.helper.BrandRequest$5;
@@ -74,7 +74,7 @@ public class BrandHotActivity extends BaseActivity {
 
         // A 10dp blank header adds space above the first row.
         View topView = new View(this);
-        topView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(10)));
+        topView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(10)));
         listView.addHeaderView(topView);
         
         adapter = new SearchResultAdapter(this);

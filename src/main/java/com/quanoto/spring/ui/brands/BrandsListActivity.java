@@ -19,7 +19,7 @@ import com.quanoto.framework.ui.smarttablayout.v4.FragmentPagerItemAdapter;
 import com.quanoto.framework.ui.smarttablayout.v4.FragmentPagerItems;
 import com.quanoto.framework.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.spring.common.ApiConfig;
 import com.quanoto.spring.helper.BrandListCache;
 import com.quanoto.spring.helper.BrandListCache$1;

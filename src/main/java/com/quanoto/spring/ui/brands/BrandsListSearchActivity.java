@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.quanoto.R;
-import com.quanoto.framework.utils.PreferenceUtils;
-import com.quanoto.framework.utils.StringUtils;
+import app.util.PreferenceUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.framework.ui.superslim.LayoutManager;
 import com.quanoto.spring.manager.BrandListCache;
 import com.quanoto.spring.model.brand.BrandListData;

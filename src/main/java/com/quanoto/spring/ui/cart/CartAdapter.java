@@ -26,7 +26,7 @@ import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import com.quanoto.common.utils.SpUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.common.widgets.NumComponent;
 import com.quanoto.meta.Calculation;
 import com.quanoto.meta.Order;

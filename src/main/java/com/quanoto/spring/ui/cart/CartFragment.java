@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import com.quanoto.common.utils.NetworkUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.common.widgets.LoadingView;
 import com.quanoto.common.widgets.pulltorefresh.PullToRefreshListView;
 import com.quanoto.meta.cart.CartItem;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.quanoto.R;
 import com.quanoto.common.utils.NetworkUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.meta.cart.CartGoodsItem;
 
 /**

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.spring.model.category.CategoryDetailData;
 import com.quanoto.spring.model.goods.SpringGoods;
 import com.quanoto.spring.service.BaseApi;
@@ -80,7 +80,7 @@ class CategoryDataCallback implements BaseApi.ResultCallback<CategoryDetailData>
 			}
 		}
 		// The strip is laid out by the time a response arrives, so its width can be measured here.
-		if (activity.thirdTabLayout.getWidth() > ScreenUtils.getScreenWidth()) {
+		if (activity.thirdTabLayout.getWidth() > DensityUtils.getScreenWidth()) {
 			activity.thirdTabMore.setVisibility(View.VISIBLE);
 			activity.findViewById(R.id.category_third_tab_more).setVisibility(View.VISIBLE);
 		}

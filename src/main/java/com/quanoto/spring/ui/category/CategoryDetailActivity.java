@@ -17,9 +17,9 @@ import com.quanoto.framework.net.NetConfig;
 import com.quanoto.framework.ui.DragRefreshListView;
 import com.quanoto.framework.ui.LoadingView;
 import com.quanoto.framework.ui.tourguideview.Overlay;
-import com.quanoto.framework.util.DisplayUtils;
+import app.util.DensityUtils;
 import com.quanoto.framework.util.StatisticsUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.spring.manager.CategorySearchApi;
 import com.quanoto.spring.manager.CategorySearchCallback;
 import com.quanoto.spring.manager.GuideManager;
@@ -127,7 +127,7 @@ public class CategoryDetailActivity extends BaseActivity implements CategoryMore
         LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
         if (null != categoryDataList && categoryDataList.size() > 0) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    DisplayUtils.dpToPx(45));
+                    DensityUtils.dpToPx(45));
             secondCategoryViews = new ArrayList<TextView>();
             for (CategoryDataItem item : categoryDataList) {
                 View view = inflater.inflate(R.layout.second_category_item, null);
@@ -394,7 +394,7 @@ public class CategoryDetailActivity extends BaseActivity implements CategoryMore
         thirdTabContainer = (LinearLayout) findViewById(R.id.category_third_tab);
         // A screen-wide minimum lets a few weighted tabs fill the whole row instead of bunching at
         // the left.
-        thirdTabContainer.setMinimumWidth(DisplayUtils.getScreenWidth());
+        thirdTabContainer.setMinimumWidth(DensityUtils.getScreenWidth());
         thirdTabMoreButton = (ImageView) findViewById(R.id.category_third_tab_more);
         thirdTabScrollView = (HorizontalScrollView) findViewById(R.id.category_horizontal_scroll);
         backTopButton = (ImageView) findViewById(R.id.category_back_top);

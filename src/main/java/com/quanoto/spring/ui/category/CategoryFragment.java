@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.common.widgets.LoadingView;
 import com.quanoto.spring.common.stat.SessionState;
 import com.quanoto.spring.common.widget.TitleBar;
@@ -77,7 +77,7 @@ public class CategoryFragment extends BaseFragment implements CategoryGroupView.
         headerView.findViewById(R.id.category_search_container).setOnClickListener(new SearchClickListener(this));
         listView.setAdapter(adapter);
 
-        int width = ScreenUtils.getScreenWidth();
+        int width = DensityUtils.getScreenWidth();
         // Banner height keeps a 64:23 ratio to the screen width, using integer division. For
         // example, a width of 1080 gives 23 * 1080 / 64 = 388.
         int height = 23 * width / 64;

@@ -17,7 +17,7 @@ import com.quanoto.R;
 import com.quanoto.framework.ui.AlphaAnimationView;
 import com.quanoto.framework.ui.DragRefreshListView;
 import com.quanoto.framework.ui.LoadingView;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.framework.util.StatUtils;
 import com.quanoto.spring.api.CategoryFilterApi;
 import com.quanoto.spring.api.CategorySearchApi;
@@ -123,7 +123,7 @@ public class SortFilterActivity extends BaseActivity implements View.OnClickList
         pageNumView = (AlphaAnimationView) findViewById(R.id.category_page_num);
         // The sort bar takes at least 4/5 of the screen width, and the filter button below gets
         // 1/5. On a 1080 px wide screen that is 864 px and 216 px.
-        sortContainer.setMinimumWidth(ScreenUtils.getScreenWidth() * 4 / 5);
+        sortContainer.setMinimumWidth(DensityUtils.getScreenWidth() * 4 / 5);
 
         // 获取搜索结果容器
         resultListView = (DragRefreshListView) findViewById(R.id.category_second_result_listview);
@@ -157,7 +157,7 @@ public class SortFilterActivity extends BaseActivity implements View.OnClickList
         // 设置筛选区域宽度
         View filterRoot = findViewById(R.id.category_second_filter_button);
         ViewGroup.LayoutParams tpp = filterRoot.getLayoutParams();
-        tpp.width = ScreenUtils.getScreenWidth() / 5;
+        tpp.width = DensityUtils.getScreenWidth() / 5;
         filterRoot.setLayoutParams(tpp);
         // 绑定数据
         Intent intent = getIntent();
@@ -598,13 +598,13 @@ public class SortFilterActivity extends BaseActivity implements View.OnClickList
      * @param insertHead
      */
     private void addConditionTag(String keyword, int id, boolean insertHead) {
-        int paddingH = ScreenUtils.dpToPx(10);
-        int paddingV = ScreenUtils.dpToPx(5);
+        int paddingH = DensityUtils.dpToPx(10);
+        int paddingV = DensityUtils.dpToPx(5);
         Drawable upArrow = getResources().getDrawable(R.drawable.search_key_close);
         upArrow.setBounds(0, 0, upArrow.getMinimumWidth(), upArrow.getMinimumHeight());
         LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        layout.setMargins(0, 0, ScreenUtils.dpToPx(5), 0);
+        layout.setMargins(0, 0, DensityUtils.dpToPx(5), 0);
         TextView keywordView = new TextView(getApplicationContext());
         keywordView.setBackgroundResource(R.drawable.search_condition);
         keywordView.setTextColor(getResources().getColor(R.color.text_color_gray));

@@ -28,11 +28,11 @@ import com.quanoto.framework.ui.LoadMoreFooterView;
 import com.quanoto.framework.ui.LoadingView;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.framework.util.ClickUtil;
-import com.quanoto.framework.util.ObjectUtils;
+import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.framework.util.PreferenceUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.framework.util.TrackUtils;
 import com.quanoto.spring.common.ApiConfig;
 import com.quanoto.spring.helper.CouponExchanger;
@@ -221,7 +221,7 @@ public class CouponActivity extends BaseActivity implements OnClickListener {
 
         LayoutParams layoutParams = tabBgView.getLayoutParams();
         // The indicator spans one tab. With a 1080 px screen and three tabs it is 360 px wide.
-        layoutParams.width = ScreenUtils.getScreenWidth() / tabViews.size();
+        layoutParams.width = DensityUtils.getScreenWidth() / tabViews.size();
         unusedCouponAdapter = new UnusedCouponAdapter(this);
         usedCouponAdapter = new UsedCouponAdapter(this);
     }
@@ -464,6 +464,6 @@ public class CouponActivity extends BaseActivity implements OnClickListener {
         LayoutParams layoutParams = tabBgView.getLayoutParams();
         // Recomputed whenever focus changes, so the indicator width follows the current screen
         // width.
-        layoutParams.width = ScreenUtils.getScreenWidth() / tabViews.size();
+        layoutParams.width = DensityUtils.getScreenWidth() / tabViews.size();
     }
 }

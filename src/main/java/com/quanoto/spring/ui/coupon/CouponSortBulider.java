@@ -1,6 +1,6 @@
 package com.quanoto.spring.ui.coupon;
 
-import com.quanoto.framework.util.ObjectUtils;
+import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.meta.coupon.Coupon;
 
 import java.io.Serializable;

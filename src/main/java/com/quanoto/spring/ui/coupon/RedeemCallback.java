@@ -1,7 +1,7 @@
 package com.quanoto.spring.ui.coupon;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.meta.coupon.Coupon;
 import com.quanoto.ui.coupon.ExchangeCouponDialog;
 

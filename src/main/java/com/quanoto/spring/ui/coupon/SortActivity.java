@@ -22,10 +22,10 @@ import com.quanoto.framework.ui.DragRefreshListView;
 import com.quanoto.framework.ui.LoadingView;
 import com.quanoto.framework.ui.TitleBar;
 import com.quanoto.framework.ui.TouchLinerLayout;
-import com.quanoto.framework.util.ObjectUtils;
-import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.base.util.ObjectUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.framework.util.TrackUtils;
 import com.quanoto.meta.coupon.CouponFilter;
 import com.quanoto.spring.helper.BrandFilterApi;
@@ -100,7 +100,7 @@ public class SortActivity extends BaseActivity implements View.OnClickListener, 
         recommendView = (BrandLinkView) findViewById(R.id.category_second_recommend);
         backTopView = (ImageView) findViewById(R.id.category_second_back_top);
         // The minimum width is screen width minus 60dp, so a few sort boxes still fill the row.
-        sortContainer.setMinimumWidth(ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(60));
+        sortContainer.setMinimumWidth(DensityUtils.getScreenWidth() - DensityUtils.dpToPx(60));
 
         resultListView = (DragRefreshListView) findViewById(R.id.category_second_result_listview);
         goodsAdapter = new GoodsAdapter(this, null);
@@ -191,14 +191,14 @@ public class SortActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void addFilterTag(String filterName, final boolean isGoodsEnough) {
-        int horizontalPadding = ScreenUtils.dpToPx(10);
-        int verticalPadding = ScreenUtils.dpToPx(5);
+        int horizontalPadding = DensityUtils.dpToPx(10);
+        int verticalPadding = DensityUtils.dpToPx(5);
 
         Drawable closeDrawable = this.getResources().getDrawable(R.drawable.search_key_close);
         closeDrawable.setBounds(0, 0, closeDrawable.getMinimumWidth(), closeDrawable.getMinimumHeight());
         LinearLayout.LayoutParams layoutParams =
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.setMargins(0, 0, ScreenUtils.dpToPx(5), 0);
+        layoutParams.setMargins(0, 0, DensityUtils.dpToPx(5), 0);
 
         final TextView oneDistrictView = new TextView(this.getApplicationContext());
         oneDistrictView.setBackgroundResource(R.drawable.round_corner_grey_px_border);
@@ -316,8 +316,8 @@ public class SortActivity extends BaseActivity implements View.OnClickListener, 
                         }
                         List<SearchSortType> list = result.getSortTypeList();
                         if (list != null && list.size() > 0) {
-                            int horizontalPadding = ScreenUtils.dpToPx(20);
-                            int verticalPadding = ScreenUtils.dpToPx(5);
+                            int horizontalPadding = DensityUtils.dpToPx(20);
+                            int verticalPadding = DensityUtils.dpToPx(5);
                             filterContainer.setVisibility(View.VISIBLE);
                             sortContainer.removeAllViews();
                             for (final SearchSortType sortType : list) {
@@ -387,7 +387,7 @@ public class SortActivity extends BaseActivity implements View.OnClickListener, 
                                     LinearLayout.LayoutParams boxLayoutParams =
                                             new LinearLayout.LayoutParams(-1, -1, 1);
                                     sortTextView.setLayoutParams(boxLayoutParams);
-                                    sortTextView.setCompoundDrawablePadding(-ScreenUtils.dpToPx(10));
+                                    sortTextView.setCompoundDrawablePadding(-DensityUtils.dpToPx(10));
                                 }
                                 sortContainer.addView(sortTextView);
                             }
@@ -777,9 +777,9 @@ public class SortActivity extends BaseActivity implements View.OnClickListener, 
                     // The popup reaches from the filter line to the screen bottom, and its scroll
                     // panel is 130dp shorter. Example: screen height 1920 and line at y 400 give a
                     // popup of 1520px.
-                    int height = ScreenUtils.getScreenHeight() - location[1];
+                    int height = DensityUtils.getScreenHeight() - location[1];
                     filterPopup.setHeight(height);
-                    int panelHeight = height - ScreenUtils.dpToPx(130);
+                    int panelHeight = height - DensityUtils.dpToPx(130);
                     filterPopup.scrollPanel.setLayoutParams(new LinearLayout.LayoutParams(-1, panelHeight));
                     filterPopup.showAsDropDown(view);
                 }

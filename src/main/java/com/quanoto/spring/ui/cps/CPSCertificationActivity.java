@@ -21,7 +21,7 @@ import com.quanoto.framework.net.NetRequest;
 import com.quanoto.framework.net.RequestParams;
 import com.quanoto.framework.ui.UploadImageView;
 import com.quanoto.framework.util.CryptoUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.spring.common.ApiConfig;
 import com.quanoto.spring.helper.CpsAuthApi;
 import com.quanoto.spring.helper.CpsAuthApi$1;

@@ -24,8 +24,8 @@ import com.quanoto.framework.ui.dialog.PromotionDialogBuilder;
 import com.quanoto.framework.ui.dialog.SingleChoiceDialogBuilder;
 import com.quanoto.framework.ui.dialog.TransFeeDialogBuilder;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.base.util.ScreenUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.DensityUtils;
+import app.util.ToastUtils;
 import com.quanoto.modules.pay.model.CheckLimitResult;
 import com.quanoto.spring.ui.BaseActivity;
 import com.quanoto.spring.ui.quanoto.userinfo.PersonalInfoActivity;
@@ -95,7 +95,7 @@ public class DialogTestActivity extends BaseActivity implements View.OnClickList
         // 1160. Multiplying before dividing keeps the ratio, because width * (4 / 3) would be
         // width * 1 in integer arithmetic. Only the two advertise cases and the baby-plan case use
         // these values.
-        int width = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(70);
+        int width = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(70);
         int height = width * 4 / 3;
         switch(v.getId()) {
             case R.id.dialog_test_btn_system_text_message: {
@@ -295,7 +295,7 @@ public class DialogTestActivity extends BaseActivity implements View.OnClickList
                 DialogBuilder sizedBuilder = dialogBuilder.setButtonSize(90, 30);
                 // The margin is converted from 10 dp to pixels here, whereas setButtonSize above
                 // receives plain numbers.
-                sizedBuilder.margin = ScreenUtils.dpToPx(10);
+                sizedBuilder.margin = DensityUtils.dpToPx(10);
                 // Unlike the message and list dialogs, this one, the advertise, baby-plan and
                 // QR-code dialogs set cancelable to false.
                 sizedBuilder.cancelable = false;
@@ -468,10 +468,10 @@ public class DialogTestActivity extends BaseActivity implements View.OnClickList
                 dialogBuilder.buttonBackgroundResId = R.drawable.bg_grep_round_corner_red_border_2dp;
                 // Four margins, each 10 dp converted to pixels.
                 dialogBuilder.margins = new int[]{
-                        ScreenUtils.dpToPx(10),
-                        ScreenUtils.dpToPx(10),
-                        ScreenUtils.dpToPx(10),
-                        ScreenUtils.dpToPx(10)};
+                        DensityUtils.dpToPx(10),
+                        DensityUtils.dpToPx(10),
+                        DensityUtils.dpToPx(10),
+                        DensityUtils.dpToPx(10)};
                 dialogBuilder.cancelable = true;
                 dialogBuilder.buttonTextSize = 15;
                 dialogBuilder.buttonTextColorResId = R.color.text_color_red_3;

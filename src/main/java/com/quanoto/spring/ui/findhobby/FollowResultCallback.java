@@ -3,7 +3,7 @@ package com.quanoto.spring.ui.findhobby;
 import android.content.Intent;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.spring.service.BaseApi;
 import com.quanoto.spring.ui.MainActivity;
 

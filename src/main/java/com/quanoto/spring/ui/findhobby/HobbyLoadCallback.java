@@ -3,7 +3,7 @@ package com.quanoto.spring.ui.findhobby;
 import android.view.View;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.spring.service.BaseApi.ResultCallback;
 import com.quanoto.spring.service.TagApi.Tag;
 

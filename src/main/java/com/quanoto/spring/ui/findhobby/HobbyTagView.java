@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.spring.service.TagApi.Tag;
 
 /**
@@ -29,8 +29,8 @@ public class HobbyTagView extends TextView {
 		this.setTextColor(getResources().getColor(R.color.white));
 		this.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 
 				getResources().getDimensionPixelOffset(R.dimen.text_size_13px));
-		this.setPadding(ScreenUtils.dpToPxInt(12), ScreenUtils.dpToPxInt(6), 
-				ScreenUtils.dpToPxInt(12), ScreenUtils.dpToPxInt(6));
+		this.setPadding(DensityUtils.dpToPxInt(12), DensityUtils.dpToPxInt(6), 
+				DensityUtils.dpToPxInt(12), DensityUtils.dpToPxInt(6));
 		this.setGravity(Gravity.CENTER);
 		setRightDrawable(R.drawable.ic_add_follow);
 	}

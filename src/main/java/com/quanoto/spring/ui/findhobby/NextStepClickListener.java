@@ -3,7 +3,7 @@ package com.quanoto.spring.ui.findhobby;
 import android.content.Intent;
 import android.view.View;
 
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.spring.common.stat.SessionState;
 
 import java.util.HashMap;

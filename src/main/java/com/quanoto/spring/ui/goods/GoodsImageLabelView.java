@@ -11,7 +11,7 @@ import com.quanoto.R;
 import com.quanoto.framework.net.request.ImageLoader;
 import com.quanoto.framework.net.request.ImageRequest;
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.spring.model.goods.ListSingleGoods;
 
 /**
@@ -134,7 +134,7 @@ public class GoodsImageLabelView extends RelativeLayout {
             case THREE_DIVIDE_TEN:
                 // Integer math, multiply first: width 300 gives 90 px, floored at 35 dp; width 101
                 // gives 30, not 30.3.
-                dimension = Math.max(width * 3 / 10, ScreenUtils.dp2px(35));
+                dimension = Math.max(width * 3 / 10, DensityUtils.dp2px(35));
                 break;
             case ONE_DIVIDE_FOUR:
                 // Width 300 gives 75 px; remainders are dropped, so 303 also gives 75.

@@ -21,9 +21,9 @@ import com.quanoto.framework.ui.kaolawidget.QuanotoBanner;
 import com.quanoto.framework.ui.kaolawidget.PhotoItemView;
 import com.quanoto.framework.ui.photoview.PhotoViewController;
 import com.quanoto.framework.util.BitmapUtils;
-import com.quanoto.framework.util.CollectionUtils;
-import com.quanoto.base.util.ScreenUtils;
-import com.quanoto.base.util.ToastUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
+import app.util.DensityUtils;
+import app.util.ToastUtils;
 import com.quanoto.spring.ui.BaseActivity;
 
 import java.text.SimpleDateFormat;
@@ -160,8 +160,8 @@ public class BannerImagePopActivity extends BaseActivity {
                 int degree = BitmapUtils.readPictureDegree(imageUrls.get(pos));
                 // Decoding is sampled to half the screen in each direction to limit memory, then
                 // turned by the rotation read from the file.
-                itemView.getmSpringPhotoView().setImageBitmap(BitmapUtils.rotateBitmap(BitmapUtils.decodeSampledBitmap(imageUrls.get(pos), ScreenUtils.getScreenWidth() / 2,
-                        ScreenUtils.getScreenHeight() / 2), degree));
+                itemView.getmSpringPhotoView().setImageBitmap(BitmapUtils.rotateBitmap(BitmapUtils.decodeSampledBitmap(imageUrls.get(pos), DensityUtils.getScreenWidth() / 2,
+                        DensityUtils.getScreenHeight() / 2), degree));
                 itemView.getmSpringPhotoViewProgressbar().setVisibility(View.GONE);
                 itemView.getmSpringPhotoView().setVisibility(View.VISIBLE);
             }

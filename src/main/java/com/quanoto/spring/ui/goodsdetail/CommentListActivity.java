@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.quanoto.R;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.framework.util.ObjectUtils;
+import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.spring.model.app.InitializationAppInfo;
 import com.quanoto.spring.model.goods.SpringGoods;

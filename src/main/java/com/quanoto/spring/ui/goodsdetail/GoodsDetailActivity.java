@@ -37,14 +37,14 @@ import com.quanoto.framework.ui.kaolawidget.QuanotoScrollView;
 import com.quanoto.framework.ui.tourguideview.Overlay;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.framework.util.AppUtils;
-import com.quanoto.framework.util.CollectionUtils;
-import com.quanoto.framework.util.NetworkUtils;
-import com.quanoto.framework.util.ObjectUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
+import com.quanoto.common.utils.NetworkUtils;
+import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.framework.util.PreferenceUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.framework.util.DateUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.framework.util.TrackUtils;
 import com.quanoto.framework.util.VipGoodsHelper;
 import com.quanoto.share.ShareDialog;
@@ -406,8 +406,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                             shareTextView.setCompoundDrawablesWithIntrinsicBounds(getResources()
                                     .getDrawable(R.drawable.ic_goods_detail_share_white), null, null, null);
                             shareTextView.setBackgroundResource(R.drawable.left_circle_right_square_bg);
-                            shareTextView.setPadding(ScreenUtils.dpToPx(10), ScreenUtils.dpToPx(8), ScreenUtils.dpToPx(10), ScreenUtils.dpToPx(8));
-                            shareTextView.setCompoundDrawablePadding(ScreenUtils.dpToPx(5));
+                            shareTextView.setPadding(DensityUtils.dpToPx(10), DensityUtils.dpToPx(8), DensityUtils.dpToPx(10), DensityUtils.dpToPx(8));
+                            shareTextView.setCompoundDrawablePadding(DensityUtils.dpToPx(5));
                             shareTextView.setText(goodsDetail.getCps().getShareTitle());
                             cpsMode = true;
                         }
@@ -428,10 +428,10 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                         // them.
                         if (goodsDetail.getActualStorageStatus() == 0 || 1 != goodsDetail.getOnlineStatus()) {
                             RelativeLayout.LayoutParams upParams = (RelativeLayout.LayoutParams) upToHeadView.getLayoutParams();
-                            upParams.setMargins(0, 0, ScreenUtils.dpToPx(10), ScreenUtils.dpToPx(50));
+                            upParams.setMargins(0, 0, DensityUtils.dpToPx(10), DensityUtils.dpToPx(50));
                             upToHeadView.setLayoutParams(upParams);
                             RelativeLayout.LayoutParams consultParam = (RelativeLayout.LayoutParams) consultView.getLayoutParams();
-                            consultParam.setMargins(0, 0, 0, ScreenUtils.dpToPx(50));
+                            consultParam.setMargins(0, 0, 0, DensityUtils.dpToPx(50));
                             consultView.setLayoutParams(consultParam);
                             noStoreView.setVisibility(View.VISIBLE);
                             //商品详情页 小考拉推荐 某商品  浮层出现
@@ -440,7 +440,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                             TrackUtils.trackEvent("商品详情页", "小考拉推荐", "浮层出现", map);
 
                             LinearLayout.LayoutParams webLinearParams = (LinearLayout.LayoutParams) graphicDetailWebView.getLayoutParams();
-                            webLinearParams.setMargins(0, 0, 0, ScreenUtils.dpToPx(50));
+                            webLinearParams.setMargins(0, 0, 0, DensityUtils.dpToPx(50));
                             graphicDetailWebView.setLayoutParams(webLinearParams);
                         }
 
@@ -565,7 +565,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                             scrollContainer.requestLayout();
                         } else {
                             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-                            lp.setMargins(0, 0, 0, ScreenUtils.dpToPx(55));
+                            lp.setMargins(0, 0, 0, DensityUtils.dpToPx(55));
                             graphicDetailContainer.setLayoutParams(lp);
                         }
 
@@ -894,7 +894,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         // A negative alpha only adjusts the back padding and returns, leaving backgrounds and
         // icons untouched.
         if (alpha < 0) {
-            titleBackLayout.setPadding(ScreenUtils.dpToPx(3), 0, 0, 0);
+            titleBackLayout.setPadding(DensityUtils.dpToPx(3), 0, 0, 0);
             return;
         }
         // titleLight records which icon set is on screen. Drawables are swapped only when alpha
@@ -916,7 +916,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 rightView.setVisibility(View.GONE);
             }
             backArrowView.setImageResource(R.drawable.brand_back);
-            titleBackLayout.setPadding(ScreenUtils.dpToPx(3), 0, 0, 0);
+            titleBackLayout.setPadding(DensityUtils.dpToPx(3), 0, 0, 0);
             titleLight = true;
         }
         goodsDetailTitleLayout.getBackground().mutate().setAlpha(alpha);

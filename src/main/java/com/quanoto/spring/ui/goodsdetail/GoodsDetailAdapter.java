@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.common.utils.Logger;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.common.widgets.FlowLayout;
 import com.quanoto.common.widgets.GraphicDetailWebView;
@@ -286,7 +286,7 @@ public class GoodsDetailAdapter extends BaseAdapter {
                 // position.
                 tHolder.setIndex(i);
                 QuanotoImageLoader.displayThumbnail(thumbnailList.get(i), 50, 50, false, tHolder.getImageView());
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) ScreenUtils.dipToPx(context, 50), (int) ScreenUtils.dipToPx(
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) DensityUtils.dipToPx(context, 50), (int) DensityUtils.dipToPx(
                         context, 50));
                 holder.imageGroup.addView(tHolder.getImageView(), params);
                 holder.imageGroup.getTableStrs().add(thumbnailList.get(i));
@@ -326,7 +326,7 @@ public class GoodsDetailAdapter extends BaseAdapter {
                 final ThumbnailHolder tHolder = new ThumbnailHolder(context);
                 tHolder.setIndex(i);
                 QuanotoImageLoader.displayThumbnail(thumbnailList.get(i), 50, 50, false, tHolder.getImageView());
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) ScreenUtils.dipToPx(context, 50), (int) ScreenUtils.dipToPx(context, 50));
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) DensityUtils.dipToPx(context, 50), (int) DensityUtils.dipToPx(context, 50));
                 holder.imageGroup.addView(tHolder.getImageView(), params);
                 holder.imageGroup.getTableStrs().add(thumbnailList.get(i));
                 tHolder.getImageView().setOnClickListener(new EvaluateImageClickListener(this, evaluateItem, tHolder));
@@ -475,8 +475,8 @@ public class GoodsDetailAdapter extends BaseAdapter {
             }
             tabItem.setTextSize(TypedValue.COMPLEX_UNIT_DIP, context.getResources().getDimensionPixelOffset(R.dimen.text_size_13px));// 字号大小
             tabItem.setText(skuIndexHolders.get(i).getKey() + "(" + skuIndexHolders.get(i).getSize() + ")");
-            tabItem.setPadding(ScreenUtils.dpToPxInt(12), ScreenUtils.dpToPxInt(4), ScreenUtils.dpToPxInt(12),
-                    ScreenUtils.dpToPxInt(4));
+            tabItem.setPadding(DensityUtils.dpToPxInt(12), DensityUtils.dpToPxInt(4), DensityUtils.dpToPxInt(12),
+                    DensityUtils.dpToPxInt(4));
             tabItem.setOnClickListener(new TabClickListener(this, tabItem));
             flowLayout.addView(tabItem, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 

@@ -2,7 +2,7 @@ package com.quanoto.spring.ui.goodsdetail;
 
 import com.quanoto.R;
 import com.quanoto.common.utils.Logger;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.spring.model.goods.SpringGoods;
 import com.quanoto.spring.service.BaseApi;
 

@@ -18,9 +18,9 @@ import com.quanoto.framework.net.request.ImageLoader;
 import com.quanoto.framework.net.request.ImageRequest;
 import com.quanoto.framework.ui.HeaderBar;
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
-import com.quanoto.framework.util.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.framework.util.DateUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.meta.usercomment.GoodsComment;
 import com.quanoto.spring.common.ApiConfig;
@@ -170,7 +170,7 @@ public class SingleCommentShowActivity extends BaseActivity implements View.OnCl
         kefuCommentLayout.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.setMargins(ScreenUtils.dpToPx(10), 0, ScreenUtils.dpToPx(10), ScreenUtils.dpToPx(8));
+        layoutParams.setMargins(DensityUtils.dpToPx(10), 0, DensityUtils.dpToPx(10), DensityUtils.dpToPx(8));
         kefuCommentLayout.setLayoutParams(layoutParams);
         kefuCommentLayout.setBackgroundResource(R.drawable.comment_kefu_bg);
         for (GoodsCommentReply reply : goodsCommentReplys) {
@@ -182,7 +182,7 @@ public class SingleCommentShowActivity extends BaseActivity implements View.OnCl
             if (goodsCommentReplys.lastIndexOf(reply) < goodsCommentReplys.size() - 1) {
                 View dividerLine = new View(this);
                 LinearLayout.LayoutParams lineLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
-                lineLp.setMargins(ScreenUtils.dpToPx(10), 0, 0, 0);
+                lineLp.setMargins(DensityUtils.dpToPx(10), 0, 0, 0);
                 dividerLine.setLayoutParams(lineLp);
                 dividerLine.setBackgroundResource(R.drawable.dot_line_long);
                 kefuCommentLayout.addView(dividerLine);

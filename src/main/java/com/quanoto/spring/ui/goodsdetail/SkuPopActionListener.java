@@ -1,7 +1,7 @@
 package com.quanoto.spring.ui.goodsdetail;
 
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.spring.common.image.QuanotoImageLoader;
 import com.quanoto.spring.ui.goodsdetail.widget.SkuCascadeView;
 

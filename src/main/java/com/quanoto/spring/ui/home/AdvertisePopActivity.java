@@ -27,7 +27,7 @@ import com.quanoto.framework.ui.dialog.PromotionDialogBuilder;
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.framework.util.PreferenceUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.framework.util.TrackUtils;
 import com.quanoto.share.ShareDialog;
@@ -219,7 +219,7 @@ public class AdvertisePopActivity extends BaseActivity {
                     ImageView closeView = (ImageView) inflated.findViewById(R.id.promotion_close);
                     // Square side is the screen width minus 70 dp, e.g. 1080 px at density 3 gives
                     // 1080 - 210 = 870 px.
-                    int screenWidth = ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(70);
+                    int screenWidth = DensityUtils.getScreenWidth() - DensityUtils.dp2px(70);
                     ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
                     if (layoutParams != null){
                         layoutParams.height = screenWidth;
@@ -324,7 +324,7 @@ public class AdvertisePopActivity extends BaseActivity {
             // This local, not the field, holds the image dialog, so the field stays null here;
             // only the promotion branch sets it.
             final AdDialog dialog;
-            int screenWidth = ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(70);
+            int screenWidth = DensityUtils.getScreenWidth() - DensityUtils.dp2px(70);
             // 4:3 portrait box: a width of 870 px gives a height of 870 * 4 / 3 = 1160 px.
             int screenHeight = screenWidth * 4 / 3;
             ImageDialogBuilder imageDialogBuilder = new ImageDialogBuilder(this);
@@ -417,7 +417,7 @@ public class AdvertisePopActivity extends BaseActivity {
                     }
                 });
             }
-            imageDialogBuilder.marginTop = ScreenUtils.dp2px(30);
+            imageDialogBuilder.marginTop = DensityUtils.dp2px(30);
             BaseDialogBuilder dialogBuilder = imageDialogBuilder.setSize(screenWidth, screenHeight)
                     .addIconButton(R.drawable.adv_close, new DialogListeners.OnDialogButtonClickListener() {
                         @Override

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.spring.common.image.QuanotoImageLoader;
 import com.quanoto.spring.common.stat.SessionState;
 import com.quanoto.spring.common.widget.kaolawidget.ActivityBSectionView;
@@ -61,7 +61,7 @@ public class HomeAdapter extends BaseAdapter {
 		if (convertView == null) {
 			sectionView = new ActivityBSectionView(context);
 			sectionView.setBackgroundResource(android.R.color.white);
-			int ss = ScreenUtils.getScreenWidth();
+			int ss = DensityUtils.getScreenWidth();
 			int padding = context.getResources().getDimensionPixelSize(
 					R.dimen.double_image_padding_bottom);
 			sectionView.setLayoutParams(new AbsListView.LayoutParams(ss,
@@ -82,7 +82,7 @@ public class HomeAdapter extends BaseAdapter {
 		if (convertView == null) {
 			view = (QuanotoBanner) LayoutInflater.from(context).inflate(
 					R.layout.home_banner_item, parent, false);
-			int ss = ScreenUtils.getScreenWidth();
+			int ss = DensityUtils.getScreenWidth();
 			int padding = context.getResources().getDimensionPixelSize(
 					R.dimen.home_banner_padding_bottom);
 			// Height is 0.703125 of the width, e.g. 1080 px gives 759 px, plus padding. The size
@@ -124,7 +124,7 @@ public class HomeAdapter extends BaseAdapter {
 		ActivityModuleView moduleView;
 		// Module rows are square at full screen width, and the thumbnail is requested at that same
 		// size.
-		int ss = ScreenUtils.getScreenWidth();
+		int ss = DensityUtils.getScreenWidth();
 		if (convertView == null) {
 			moduleView = new ActivityModuleView(context);
 			moduleView.setBackgroundResource(android.R.color.white);
@@ -186,7 +186,7 @@ public class HomeAdapter extends BaseAdapter {
 	private View createLargeSectionView(int position, View convertView,
 			ViewGroup parent, ActivityBSection section) {
 		ActivityModuleView moduleView;
-		int ss = ScreenUtils.getScreenWidth();
+		int ss = DensityUtils.getScreenWidth();
 		// Uses the same 0.703125 ratio as the banner, so large sections and banners match in
 		// height at any width.
 		int sh = (int) (0.703125f * ss);

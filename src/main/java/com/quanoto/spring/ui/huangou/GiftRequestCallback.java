@@ -1,7 +1,7 @@
 package com.quanoto.spring.ui.huangou;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.spring.common.net.HttpRequests;
 
 import org.json.JSONObject;

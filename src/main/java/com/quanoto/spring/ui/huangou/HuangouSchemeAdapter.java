@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.common.widgets.SectionedAdapter;
 import com.quanoto.meta.cart.CartPromotionGroup;
@@ -61,7 +61,7 @@ public class HuangouSchemeAdapter extends SectionedAdapter {
 		schemeSection.setText(Html.fromHtml(text));
 		schemeSection.setBackgroundColor(context.getResources().getColor(R.color.white));
 		// Padding is 12dp left and right and 8dp top and bottom.
-		schemeSection.setPadding(ScreenUtils.dpToPxInt(12), ScreenUtils.dpToPxInt(8), ScreenUtils.dpToPxInt(12), ScreenUtils.dpToPxInt(8));
+		schemeSection.setPadding(DensityUtils.dpToPxInt(12), DensityUtils.dpToPxInt(8), DensityUtils.dpToPxInt(12), DensityUtils.dpToPxInt(8));
 
 		return view;
 	}

@@ -21,7 +21,7 @@ import com.quanoto.core.task.TaskExecutor;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.framework.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.framework.util.UrlUtils;
 import com.quanoto.spring.model.event.PhotoEvent;
 import com.quanoto.spring.model.imagepicker.Image;

@@ -6,7 +6,7 @@ import com.quanoto.R;
 import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.common.utils.SpUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.spring.common.stat.SessionState;
 
 class LoginButtonClickListener implements View.OnClickListener {

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 
 class ThirdPartHandler extends Handler {
 

@@ -14,7 +14,7 @@ import com.quanoto.framework.ui.HeaderBar;
 import com.quanoto.framework.util.AppInfoUtils;
 import com.quanoto.framework.util.StatUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.spring.ui.BaseActivity;
 import com.netease.loginapi.NEConfig;
 import com.netease.loginapi.NELoginAPIFactory;

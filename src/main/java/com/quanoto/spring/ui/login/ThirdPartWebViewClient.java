@@ -6,7 +6,7 @@ import android.util.Log;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 
 class ThirdPartWebViewClient extends WebViewClient {
 

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.framework.util.CollectionUtils;
-import com.quanoto.framework.util.NetworkUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
+import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.framework.net.HttpRequest;
 import com.quanoto.framework.net.ResultType;
 import com.quanoto.framework.net.ParserFactory;

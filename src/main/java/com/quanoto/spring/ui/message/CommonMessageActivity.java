@@ -8,9 +8,9 @@ import android.view.ViewStub;
 import android.widget.ListView;
 
 import com.quanoto.R;
-import com.quanoto.framework.util.CollectionUtils;
-import com.quanoto.framework.util.NetworkUtils;
-import com.quanoto.base.util.ToastUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
+import com.quanoto.common.utils.NetworkUtils;
+import app.util.ToastUtils;
 import com.quanoto.framework.ui.EmptyLayout;
 import com.quanoto.framework.ui.HeaderBar;
 import com.quanoto.framework.ui.LoadingView;

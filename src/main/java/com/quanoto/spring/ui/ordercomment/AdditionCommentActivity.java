@@ -19,9 +19,9 @@ import com.quanoto.framework.net.request.ImageLoader;
 import com.quanoto.framework.net.request.ImageRequest;
 import com.quanoto.framework.util.DateUtils;
 import com.quanoto.framework.util.DialogUtil;
-import com.quanoto.framework.util.NetworkUtils;
-import com.quanoto.base.util.ScreenUtils;
-import com.quanoto.base.util.ToastUtils;
+import com.quanoto.common.utils.NetworkUtils;
+import app.util.DensityUtils;
+import app.util.ToastUtils;
 import com.quanoto.framework.ui.FlowLayout;
 import com.quanoto.framework.ui.HeaderBar;
 import com.quanoto.framework.ui.imagegallery.ImageGallery;
@@ -239,8 +239,8 @@ public class AdditionCommentActivity extends BaseActivity implements View.OnClic
             for (int i = 0; i < size; i++) {
                 imagesLayout.setVisibility(View.VISIBLE);
                 QuanotoImageView quanotoImageView = new QuanotoImageView(this);
-                quanotoImageView.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dpToPx(100),
-                        ScreenUtils.dpToPx(100)));
+                quanotoImageView.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dpToPx(100),
+                        DensityUtils.dpToPx(100)));
                 quanotoImageView.setBackgroundColor(getResources().getColor(R.color.text_color_gray));
                 quanotoImageView.setPadding(1, 1, 1, 1);
                 quanotoImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

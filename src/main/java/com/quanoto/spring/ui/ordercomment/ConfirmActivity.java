@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.framework.util.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.framework.util.PreferenceUtils;
 import com.quanoto.framework.util.TrackUtils;
 import com.quanoto.framework.ui.HeaderBar;

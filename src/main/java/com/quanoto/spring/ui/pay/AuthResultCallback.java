@@ -3,7 +3,7 @@ package com.quanoto.spring.ui.pay;
 import android.app.AlertDialog;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.ui.order.IdentifyDialog;
 
 import org.json.b;

@@ -1,7 +1,7 @@
 package com.quanoto.spring.ui.pay;
 
 import com.quanoto.R;
-import com.quanoto.framework.util.ObjectUtils;
+import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.modules.pay.model.AppOrderInvoicePreview;
 
 final class InvoiceSelectListener implements InvoiceSelectWindow.OnInvoiceSelectListener {

@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.quanoto.R;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.framework.util.NetworkUtils;
-import com.quanoto.base.util.ToastUtils;
+import com.quanoto.common.utils.NetworkUtils;
+import app.util.ToastUtils;
 import com.quanoto.spring.helper.ResponseCallbacks;
 import com.quanoto.spring.model.certification.NameAuthApi;
 

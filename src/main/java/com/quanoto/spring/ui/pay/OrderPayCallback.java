@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.quanoto.base.task.TaskCallback;
-import com.quanoto.framework.util.ObjectUtils;
+import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.modules.pay.model.OrderPayModel;
 import com.quanoto.spring.statistics.PayDotHelper;
 

@@ -2,7 +2,7 @@ package com.quanoto.spring.ui.pay;
 
 import android.view.View;
 
-import com.quanoto.framework.util.ObjectUtils;
+import com.quanoto.base.util.ObjectUtils;
 
 final class OuterClickListener implements View.OnClickListener {
 

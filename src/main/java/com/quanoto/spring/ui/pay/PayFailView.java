@@ -17,9 +17,9 @@ import com.quanoto.R;
 import com.quanoto.framework.net.NetRequest;
 import com.quanoto.framework.net.RequestParams;
 import com.quanoto.framework.ui.LoadingView;
-import com.quanoto.framework.util.ObjectUtils;
-import com.quanoto.base.util.ScreenUtils;
-import com.quanoto.base.util.ToastUtils;
+import com.quanoto.base.util.ObjectUtils;
+import app.util.DensityUtils;
+import app.util.ToastUtils;
 import com.quanoto.framework.util.TrackUtils;
 import com.quanoto.spring.common.ApiConfig;
 import com.quanoto.spring.helper.ActivityResultHelper;
@@ -248,7 +248,7 @@ public class PayFailView extends LinearLayout {
 				// 一行 测量宽度
 				float width = p.measureText(singleLine, 0,
 						singleLine.length());
-				if (width > ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(30)) {// 一行放不下
+				if (width > DensityUtils.getScreenWidth() - DensityUtils.dpToPx(30)) {// 一行放不下
 					remainTimeString = remainTimeString + "<br><br>"
 							+ "  金额" + "<font color='#e31436'><b>\uffe5"
 							+ payAmount + "</b></font>元";

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
-import com.quanoto.framework.util.ObjectUtils;
+import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.spring.helper.ActivityResultHelper;
 import com.quanoto.spring.helper.OrderApi;
 import com.quanoto.spring.helper.ResponseCallbacks;

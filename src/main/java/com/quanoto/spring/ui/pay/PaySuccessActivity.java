@@ -8,7 +8,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 
 import com.quanoto.R;
-import com.quanoto.framework.util.ObjectUtils;
+import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.framework.util.TrackUtils;
 import com.quanoto.meta.Order;
 import com.quanoto.spring.model.order.ShareOrderInfo;

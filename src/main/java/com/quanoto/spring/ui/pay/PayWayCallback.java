@@ -2,7 +2,7 @@ package com.quanoto.spring.ui.pay;
 
 import android.view.View;
 
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.spring.model.pay.PayWayInfo;
 import com.quanoto.spring.service.BaseApi;
 

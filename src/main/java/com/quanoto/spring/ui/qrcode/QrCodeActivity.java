@@ -19,7 +19,7 @@ import com.quanoto.R;
 import com.quanoto.framework.scan.feedback.PageNameProvider;
 import com.quanoto.framework.scan.feedback.ScanFeedbackHelper;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.spring.ui.BaseActivity;
 import com.quanoto.spring.ui.imagepicker.ImageOptions;
 import com.quanoto.spring.ui.imagepicker.ImagePickerActivity;

@@ -27,10 +27,10 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.framework.util.DeviceUtils;
-import com.quanoto.framework.util.NetworkUtils;
-import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.common.utils.NetworkUtils;
+import app.util.DensityUtils;
 import com.quanoto.framework.util.StatUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.spring.model.user.PersonalCollectedInfo;
 import com.quanoto.spring.model.user.PersonalInfo.BabyInfo;
 import com.quanoto.spring.statistics.BaseDotBuilder;
@@ -313,12 +313,12 @@ public class BabyInfoActivity extends BaseActivity implements OnClickListener
         TextView nextStepBtn = (TextView) findViewById(R.id.baby_info_next_step_btn);
         birthdaySettingText = (TextView) findViewById(R.id.baby_info_birthday_setting);
 
-        int widthContainer = ScreenUtils.getScreenWidth();
-        int commonPadding = ScreenUtils.dpToPx(43);
+        int widthContainer = DensityUtils.getScreenWidth();
+        int commonPadding = DensityUtils.dpToPx(43);
         // Three equal cells fit in the screen width minus 2×43dp padding and 2×20dp gaps. Height
         // is width×75/65. For a 1080 px screen at density 3, (1080−258−120)/3 = 234 and 234×75/65
         // = 270. That gives a minimum height of 567 and a birthday top margin of 405.
-        int horizontalSpacing = (widthContainer - 2 * commonPadding - 2 * ScreenUtils.dpToPx(20)) / 3;
+        int horizontalSpacing = (widthContainer - 2 * commonPadding - 2 * DensityUtils.dpToPx(20)) / 3;
         int verticalSpacing = horizontalSpacing * 75 / 65;
         ((LinearLayout) findViewById(R.id.baby_info_container)).setMinimumHeight((int) (2.1f * verticalSpacing));
         ((FrameLayout.LayoutParams) birthdaySettingText.getLayoutParams()).setMargins(commonPadding, (int) (1.5f * verticalSpacing),

@@ -3,7 +3,7 @@ package com.quanoto.spring.ui.quanoto;
 import android.view.View;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.spring.model.response.BrandPage;
 import com.quanoto.spring.service.BaseApi;
 

@@ -2,7 +2,7 @@ package com.quanoto.spring.ui.quanoto;
 
 import com.quanoto.R;
 import com.quanoto.common.network.ApiClient;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 
 class CouponCallback implements ApiClient.ApiCallback {
     final OnlineServiceWebActivity activity;

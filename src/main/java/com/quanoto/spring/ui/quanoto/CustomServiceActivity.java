@@ -20,9 +20,9 @@ import com.quanoto.framework.net.NetRequest;
 import com.quanoto.framework.net.RequestHeaders;
 import com.quanoto.framework.ui.LoadingView;
 import com.quanoto.framework.util.AppInfoUtils;
-import com.quanoto.framework.util.NetworkUtils;
+import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.framework.util.PhotoUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.framework.util.StatUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.framework.util.UrlUtils;
@@ -97,12 +97,12 @@ public class CustomServiceActivity extends BaseActivity implements View.OnClickL
 		if (TextUtils.isEmpty(currentUrl)) {
 			currentUrl = "http://www.acme.example";
 		}
-		screenWidth = ScreenUtils.getScreenWidth();
+		screenWidth = DensityUtils.getScreenWidth();
 		commonParams = "version=" + AppInfoUtils.getVersionCode(HTApplication.getInstance()) + "&platform=1&apiVersion=200&appChannel=" + AppInfoUtils.getChannel() + "&deviceUdID=" + StatUtils.getDeviceId();
 		if (StringUtils.isNotEmpty(ursId) && StringUtils.isNotEmpty(ursToken)) {
 			commonParams += ("&ursId=" + ursId + "&ursToken=" + ursToken);
 		}
-		commonParams += ("&network=" + NetworkUtils.getNetworkType(this) + "&width=" + ScreenUtils.getScreenWidth() + "&imgtype=webp");
+		commonParams += ("&network=" + NetworkUtils.getNetworkType(this) + "&width=" + DensityUtils.getScreenWidth() + "&imgtype=webp");
 		currentUrl = UrlUtils.appendParams(this, currentUrl, commonParams);
 		new StringBuilder("mCurrentUrl:").append(currentUrl);
 		// 初始化布局

@@ -1,7 +1,7 @@
 package com.quanoto.spring.ui.quanoto;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.spring.service.BaseApi;
 
 class FocusResultCallback implements BaseApi.ResultCallback<String> {

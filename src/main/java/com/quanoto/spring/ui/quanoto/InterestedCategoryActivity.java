@@ -35,9 +35,9 @@ import com.quanoto.framework.ui.LoadingView;
 import com.quanoto.framework.ui.TitleBar;
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
 import com.quanoto.framework.util.DeviceUtils;
-import com.quanoto.framework.util.NetworkUtils;
-import com.quanoto.base.util.ScreenUtils;
-import com.quanoto.base.util.ToastUtils;
+import com.quanoto.common.utils.NetworkUtils;
+import app.util.DensityUtils;
+import app.util.ToastUtils;
 import com.quanoto.framework.util.TrackUtils;
 import com.quanoto.spring.common.ApiConfig;
 import com.quanoto.spring.helper.PreferenceLoader;
@@ -115,7 +115,7 @@ public class InterestedCategoryActivity extends BaseActivity implements View.OnC
             // Tile width is the screen width minus 2×43dp and 2×20dp of margins, split into
             // thirds. Height keeps a 65:75 ratio. For example, a 1080px screen at density 3 gives
             // 1080-258-120 = 702, so the width is 234 and the height is 234*75/65 = 270.
-            itemWidth = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(43) * 2 - ScreenUtils.dpToPx(20) * 2;
+            itemWidth = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(43) * 2 - DensityUtils.dpToPx(20) * 2;
             itemWidth /= 3;
             itemHeight = itemWidth * 75 / 65;
         }

@@ -17,7 +17,7 @@ import com.quanoto.framework.ui.LoadMoreFooter;
 import com.quanoto.framework.ui.LoadingView;
 import com.quanoto.framework.ui.pulltorefresh.PullToRefreshBase;
 import com.quanoto.framework.ui.pulltorefresh.PullToRefreshListView;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.spring.common.ApiConfig;
 import com.quanoto.spring.helper.BrandRequest;
 import com.quanoto.spring.helper.FocusBrandCallback;

@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 
 import com.quanoto.R;
 import com.quanoto.framework.ui.smarttablayout.SmartTabLayout;
-import com.quanoto.framework.util.ObjectUtils;
+import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.framework.util.PreferenceUtils;
 import com.quanoto.framework.util.TrackUtils;
 import com.quanoto.spring.ui.BaseActivity;

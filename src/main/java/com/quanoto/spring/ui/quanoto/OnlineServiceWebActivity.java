@@ -19,7 +19,7 @@ import com.quanoto.common.utils.DeviceInfo;
 import com.quanoto.common.utils.Logger;
 import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.common.utils.UrlUtils;
 import com.quanoto.common.widgets.LoadingView;
 import com.quanoto.spring.common.stat.SessionState;

@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 import com.quanoto.common.utils.DeviceInfo;
 import com.quanoto.common.utils.Logger;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.common.utils.UrlConstants;
 import com.quanoto.common.utils.UrlUtils;
 import com.quanoto.spring.ui.goodsdetail.GoodsDetailActivity;

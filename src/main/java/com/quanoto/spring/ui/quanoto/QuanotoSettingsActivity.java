@@ -26,7 +26,7 @@ import com.quanoto.framework.util.DiskCacheUtils;
 import com.quanoto.framework.util.FileUtils2;
 import com.quanoto.framework.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.framework.util.TrackUtils;
 import com.quanoto.modules.debugpanel.DebugPanelActivity;
 import com.quanoto.spring.helper.CartManager;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import com.quanoto.framework.util.TrackUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.framework.net.NetRequest;
 import com.quanoto.framework.net.RequestParams;
 import com.quanoto.framework.ui.FlowLayout;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.quanoto.framework.ui.LoadingView;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.spring.helper.BrandFilterApi;
 import com.quanoto.spring.helper.ResponseCallbacks;
 import com.quanoto.spring.helper.SearchApi;

@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.common.widgets.SwitchView;
 import com.quanoto.spring.model.search.Field;
 import com.quanoto.spring.model.search.Filter;
@@ -196,7 +196,7 @@ public class FilterPopupWindow extends PopupWindow {
                         .findViewById(R.id.filter_left_item);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f);
                 textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-                textView.setHeight(ScreenUtils.dpToPxInt(40));
+                textView.setHeight(DensityUtils.dpToPxInt(40));
             } else {
                 textView = (TextView) convertView
                         .findViewById(R.id.filter_left_item);
@@ -237,7 +237,7 @@ public class FilterPopupWindow extends PopupWindow {
         private ViewGroup.LayoutParams itemLayoutParams;
 
         public FieldAdapter() {
-            this.padding = ScreenUtils.dpToPxInt(10);
+            this.padding = DensityUtils.dpToPxInt(10);
             this.itemLayoutParams = new AbsListView.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -267,7 +267,7 @@ public class FilterPopupWindow extends PopupWindow {
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f);
                 textView.setGravity(Gravity.CENTER_VERTICAL);
                 textView.setPadding(padding, 0, padding, 0);
-                textView.setHeight(ScreenUtils.dpToPxInt(40));
+                textView.setHeight(DensityUtils.dpToPxInt(40));
                 textView.setLayoutParams(itemLayoutParams);
                 textView.setTextColor(context.getResources().getColor(
                         R.color.text_color_black));

@@ -20,7 +20,7 @@ import com.quanoto.framework.ui.tourguideview.Overlay;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.framework.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.spring.common.ApiConfig;
 import com.quanoto.spring.helper.FlyAnimUtil;
 import com.quanoto.spring.helper.ResponseCallbacks;

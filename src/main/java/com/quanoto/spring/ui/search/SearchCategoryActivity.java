@@ -22,11 +22,11 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.framework.util.NetworkUtils;
+import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.framework.util.PreferenceUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.framework.ui.AlphaAnimationView;
 import com.quanoto.framework.ui.DragRefreshListView;
 import com.quanoto.framework.ui.LoadingView;
@@ -131,20 +131,20 @@ public abstract class SearchCategoryActivity extends BaseActivity implements Vie
     sortContainer = (LinearLayout) findViewById(R.id.search_sort_container);
     // The sort bar's minimum width of 4/5 of the screen and the filter button's 1/5 together fill
     // the screen width.
-    sortContainer.setMinimumWidth(ScreenUtils.getScreenWidth() * 4 / 5);
+    sortContainer.setMinimumWidth(DensityUtils.getScreenWidth() * 4 / 5);
     loadingView = (LoadingView) findViewById(R.id.search_category_loading);
     pageIndicator = (AlphaAnimationView) findViewById(R.id.search_page_num);
     noResultView = findViewById(R.id.search_category_no_result);
     noResultText = (TextView) findViewById(R.id.search_category_no_result_text);
     noResultRecommend = (BrandLinkView) findViewById(R.id.search_category_no_result_recommend);
     conditionContainer = (LinearLayout) findViewById(R.id.search_category_condition);
-    conditionContainer.setMinimumWidth(ScreenUtils.getScreenWidth());
+    conditionContainer.setMinimumWidth(DensityUtils.getScreenWidth());
     conditionLine = findViewById(R.id.search_category_condition_line);
     popShopView = (GoodsDetailPOPShopView) findViewById(R.id.search_category_pop_shop);
     popShopContainer = findViewById(R.id.search_category_pop_container);
     headerView = findViewById(R.id.search_category_header);
     // Base header height of 55 dp. Sort, condition and shop rows add to it through their helpers.
-    headerHeight = ScreenUtils.dpToPx(55);
+    headerHeight = DensityUtils.dpToPx(55);
     listTopPadding = headerHeight;
 
     listAdapter = new SearchResultAdapter(this);
@@ -220,12 +220,12 @@ public abstract class SearchCategoryActivity extends BaseActivity implements Vie
       public void onScroll(int offset) {
         long timeNow = System.currentTimeMillis();
         int absOffset = Math.abs(offset);
-        if (absOffset < ScreenUtils.dpToPx(1)) {
+        if (absOffset < DensityUtils.dpToPx(1)) {
           return;
         }
         // Drops tiny moves: anything under 1 dp, and anything under 3 dp that comes within 20 ms
         // of the last applied move.
-        if (timeNow - lastScrollTime < 20 && absOffset < ScreenUtils.dpToPx(3)) {
+        if (timeNow - lastScrollTime < 20 && absOffset < DensityUtils.dpToPx(3)) {
           return;
         }
         lastScrollTime = timeNow;
@@ -265,7 +265,7 @@ public abstract class SearchCategoryActivity extends BaseActivity implements Vie
     });
     View filterButton = findViewById(R.id.search_filter_button);
     ViewGroup.LayoutParams layoutParams = filterButton.getLayoutParams();
-    layoutParams.width = ScreenUtils.getScreenWidth() / 5;
+    layoutParams.width = DensityUtils.getScreenWidth() / 5;
     filterButton.setLayoutParams(layoutParams);
     loadingView.showLoading();
     loadingView.setOnClickListener(null);
@@ -383,7 +383,7 @@ public abstract class SearchCategoryActivity extends BaseActivity implements Vie
     // Padding and header height change only when the visibility really changes. Repeated calls
     // therefore never add or remove the 40 dp twice.
     if (visibility != filterContainer.getVisibility()) {
-      int dimen = ScreenUtils.dpToPx(40);
+      int dimen = DensityUtils.dpToPx(40);
       filterContainer.setVisibility(visibility);
       if (visibility == View.GONE) {
         headerHeight -= dimen;
@@ -493,7 +493,7 @@ public abstract class SearchCategoryActivity extends BaseActivity implements Vie
   public final void resetHeader() {
     // This restores the 55 dp base. The views are hidden directly so the visibility helpers can
     // add their heights again from this base. List padding is not applied here.
-    headerHeight = ScreenUtils.dpToPx(55);
+    headerHeight = DensityUtils.dpToPx(55);
     listTopPadding = headerHeight;
     conditionLine.setVisibility(View.GONE);
     filterContainer.setVisibility(View.GONE);
@@ -667,7 +667,7 @@ public abstract class SearchCategoryActivity extends BaseActivity implements Vie
     if (visibility != conditionLine.getVisibility()) {
       conditionLine.setVisibility(visibility);
       conditionContainer.setVisibility(visibility);
-      int dimen = ScreenUtils.dpToPx(45);
+      int dimen = DensityUtils.dpToPx(45);
       if (visibility == View.GONE) {
         listTopPadding -= dimen;
       } else {
@@ -805,19 +805,19 @@ public abstract class SearchCategoryActivity extends BaseActivity implements Vie
       count++;// promotion filter
       promotionFilter = new ConditionView(this);
     }
-    int rowHeight = ScreenUtils.dpToPx(31);
-    int lineHeight = ScreenUtils.dpToPx(14);
+    int rowHeight = DensityUtils.dpToPx(31);
+    int lineHeight = DensityUtils.dpToPx(14);
     int conditionWidth;
     // With fewer than 4 slots, the width is split evenly after 10 dp gaps. On a 1080 px screen at
     // 3 px/dp with 3 slots: (1080 - 30*4)/3 = 320. With 4 or more slots, each takes a quarter of
     // the width and the rest scroll.
     if (count < 4) {
-      conditionWidth = (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(10) * (count + 1)) / count;
+      conditionWidth = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(10) * (count + 1)) / count;
     } else {
-      conditionWidth = ScreenUtils.getScreenWidth() / 4;
+      conditionWidth = DensityUtils.getScreenWidth() / 4;
     }
     LinearLayout.LayoutParams conditionParams = new LinearLayout.LayoutParams(conditionWidth, rowHeight);
-    conditionParams.leftMargin = ScreenUtils.dpToPx(10);
+    conditionParams.leftMargin = DensityUtils.dpToPx(10);
     conditionParams.topMargin = lineHeight / 2;
     if (promotionFilter != null) {
       promotionFilter.setLayoutParams(conditionParams);
@@ -968,7 +968,7 @@ public abstract class SearchCategoryActivity extends BaseActivity implements Vie
         }
       });
       LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(conditionWidth, rowHeight);
-      params.leftMargin = ScreenUtils.dpToPx(10);
+      params.leftMargin = DensityUtils.dpToPx(10);
       params.topMargin = lineHeight / 2;
       view.setLayoutParams(params);
       view.setInitialView(false);
@@ -1088,7 +1088,7 @@ public abstract class SearchCategoryActivity extends BaseActivity implements Vie
       popShopContainer.setVisibility(View.VISIBLE);
       // Adds 90 dp to both headerHeight and listTopPadding for each call with a non-null model. A
       // null model hides the container without subtracting anything.
-      int addHeight = ScreenUtils.dpToPx(90);
+      int addHeight = DensityUtils.dpToPx(90);
       headerHeight += addHeight;
       listTopPadding += addHeight;
       popShopView.setData(model);

@@ -26,7 +26,7 @@ import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.framework.util.DeviceUtils;
 import com.quanoto.framework.util.LogUtils;
 import com.quanoto.framework.util.PreferenceUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.framework.util.TrackUtils;
 import com.quanoto.spring.common.ApiConfig;
@@ -263,7 +263,7 @@ public class SearchKeyActivity extends BaseActivity implements View.OnClickListe
         suggestPopup = new SuggestPopup(getApplicationContext(), this);
         suggestPopup.setFocusable(false);
         if (DeviceUtils.needsTopOffset()) {
-            topOffset = ScreenUtils.dpToPx(54);
+            topOffset = DensityUtils.dpToPx(54);
         }
         editText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -326,7 +326,7 @@ public class SearchKeyActivity extends BaseActivity implements View.OnClickListe
                                             // Fills the screen below the title line. For example,
                                             // screen height 1920, line at y=300 and topOffset 0
                                             // give height 1618, shown at y=302.
-                                            suggestPopup.setHeight(ScreenUtils.getScreenHeight() - locations[1] - 2 - topOffset);
+                                            suggestPopup.setHeight(DensityUtils.getScreenHeight() - locations[1] - 2 - topOffset);
                                             suggestPopup.showAtLocation(mainView, 0, 0, locations[1] + 2 + topOffset);
                                         }
                                     }
@@ -593,7 +593,7 @@ public class SearchKeyActivity extends BaseActivity implements View.OnClickListe
             int[] locations = new int[2];
             View view = findViewById(R.id.key_search_key_title_line);
             view.getLocationOnScreen(locations);
-            int heightScale = ScreenUtils.getScreenHeight();
+            int heightScale = DensityUtils.getScreenHeight();
             int height = heightScale - locations[1] - 2 - topOffset;
             hotKeyPopup.setHeight(height);
             hotKeyPopup.showAtLocation(mainView, 0, 0, locations[1] + 2 + topOffset);

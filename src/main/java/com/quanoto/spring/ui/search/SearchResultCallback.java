@@ -2,7 +2,7 @@ package com.quanoto.spring.ui.search;
 
 import android.view.View;
 
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.spring.model.goods.SpringGoods;
 import com.quanoto.spring.model.search.SearchResult;
 import com.quanoto.spring.service.BaseApi;

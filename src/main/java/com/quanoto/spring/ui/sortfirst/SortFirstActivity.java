@@ -16,7 +16,7 @@ import com.quanoto.framework.ui.smarttablayout.SmartTabLayout;
 import com.quanoto.framework.ui.smarttablayout.v4.FragmentPagerItemAdapter;
 import com.quanoto.framework.ui.smarttablayout.v4.FragmentPagerItems;
 import com.quanoto.framework.util.PreferenceUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.spring.helper.ResponseCallbacks;
 import com.quanoto.spring.model.search.SearchHotKey;
 import com.quanoto.spring.model.sortfirst.SortFirstNameIdItem;

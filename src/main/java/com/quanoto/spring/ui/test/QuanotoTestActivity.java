@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.quanoto.R;
 import com.quanoto.framework.ui.easyvedio.EasyVideoPlayer;
-import com.quanoto.framework.ui.easyvedio.ScreenUtil;
+import app.util.DensityUtils;
 import com.quanoto.framework.ui.easyvedio.VideoPlayerCallback;
 import com.quanoto.spring.ui.BaseActivity;
 
@@ -21,7 +21,7 @@ public class QuanotoTestActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quanoto_test);
 
-        videoWidth = ScreenUtil.getScreenWidth(this);
+        videoWidth = DensityUtils.getScreenWidth(this);
 
         mEasyVideoPlayer = (EasyVideoPlayer)findViewById(R.id.player);
         assert mEasyVideoPlayer != null;

@@ -19,10 +19,10 @@ import android.widget.Toast;
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import com.quanoto.framework.util.DiskCacheUtils;
-import com.quanoto.framework.util.NetworkUtils;
+import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.framework.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 
 import java.io.File;
 import java.io.IOException;

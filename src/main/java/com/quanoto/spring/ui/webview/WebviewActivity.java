@@ -47,12 +47,12 @@ import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.framework.util.AppUtils;
 import com.quanoto.framework.util.FileUtils;
 import com.quanoto.framework.util.LogUtils;
-import com.quanoto.framework.util.NetworkUtils;
+import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.framework.util.PreferenceUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.framework.util.StorageUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.framework.util.TrackUtils;
 import com.quanoto.framework.util.UrlUtils;
 import com.quanoto.meta.Order;
@@ -1410,7 +1410,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
                     float lastX = ev.getX();
                     float yDiff = lastY - downY;
                     float xDiff = Math.abs(lastX - downX);
-                    int distance = ScreenUtils.dp2px(25);
+                    int distance = DensityUtils.dp2px(25);
                     if ((yDiff > distance) && (xDiff < distance)) {
                         if (refreshView.getVisibility() == View.GONE) {
                             refreshView.setVisibility(View.VISIBLE);
@@ -1787,7 +1787,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
         if(StringUtils.isNotEmpty(dotForAppPushClickNum)){
             TrackUtils.trackEvent("推送消息", "打开数", dotForAppPushClickNum);
         }
-        screenWidth = ScreenUtils.getScreenWidth();
+        screenWidth = DensityUtils.getScreenWidth();
 
         LoginUtils.ursToken = ursToken;
         LoginUtils.ursId = ursId;
@@ -1849,8 +1849,8 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
         webView = (QuanotoWebview) findViewById(R.id.web_activity_container);
         webView.setWebViewClient(webViewClient);
 
-        webView.getLayoutParams().height = ScreenUtils.getScreenHeight()
-                - ScreenUtils.dp2px(55);
+        webView.getLayoutParams().height = DensityUtils.getScreenHeight()
+                - DensityUtils.dp2px(55);
 
         webView.setListener(new QuanotoWebview.PageListener() {
 

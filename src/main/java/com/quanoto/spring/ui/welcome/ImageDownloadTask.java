@@ -3,7 +3,7 @@ package com.quanoto.spring.ui.welcome;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.common.utils.SpUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.common.utils.UrlUtils;
@@ -33,7 +33,7 @@ class ImageDownloadTask extends AsyncTask<Void, Void, Void> {
 				service.stopSelf();
 				return null;
 			}
-			String picUrl = UrlUtils.appendQueryParam(service.imageUrl,"imageView&quality=30&thumbnail="+ScreenUtils.getScreenWidth()+"x"+ScreenUtils.getScreenHeight()+"&type=webp");;
+			String picUrl = UrlUtils.appendQueryParam(service.imageUrl,"imageView&quality=30&thumbnail="+DensityUtils.getScreenWidth()+"x"+DensityUtils.getScreenHeight()+"&type=webp");;
 			service.imageUrl = picUrl;
 			File downloadDir = PackageDownloader.getDownloadDir();
 			File adFile = null;

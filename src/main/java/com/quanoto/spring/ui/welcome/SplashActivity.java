@@ -16,7 +16,7 @@ import com.quanoto.R;
 import com.quanoto.core.task.TaskExecutor;
 import com.quanoto.framework.util.AppUtils;
 import com.quanoto.framework.util.PreferenceUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.framework.util.TrackUtils;
 import com.quanoto.framework.util.UrlUtils;
@@ -296,7 +296,7 @@ public class SplashActivity extends BaseActivity {
                 }
                 // Requests a screen-sized webp thumbnail at quality 30. For example, a 1080x1920
                 // screen gives "thumbnail=1080x1920".
-                String imagePara = "imageView&quality=30&thumbnail=" + ScreenUtils.getScreenWidth() + "x" + ScreenUtils.getScreenHeight() + "&type=webp";
+                String imagePara = "imageView&quality=30&thumbnail=" + DensityUtils.getScreenWidth() + "x" + DensityUtils.getScreenHeight() + "&type=webp";
                 final String iconUrl = UrlUtils.appendQuery(splashAdvertise.getOpenAdImageUrl(), imagePara);
                 final File quanotoDirectory = new File(Environment.getExternalStorageDirectory() + "/acmecorp/shop");
                 final File imageDirectory = new File(quanotoDirectory.getPath() + "/image/advertise");

@@ -1,7 +1,7 @@
 package com.quanoto.ui.cart.gift;
 
 import com.quanoto.common.network.ApiClient;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 
 import org.json.JSONObject;
 

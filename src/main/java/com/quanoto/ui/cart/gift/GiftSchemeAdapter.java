@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.common.widgets.SectionedAdapter;
 import com.quanoto.image.ImageLoadHelper;
@@ -151,7 +151,7 @@ public class GiftSchemeAdapter extends SectionedAdapter {
 				+ "可换购" + getExchangeHint(context, schemes.get(section))));
 		sectionText.setBackgroundColor(context.getResources().getColor(R.color.white));
 		// Padding of 12dp left and right and 8dp top and bottom, converted to pixels.
-		sectionText.setPadding(ScreenUtils.dpToPxInt(12), ScreenUtils.dpToPxInt(8), ScreenUtils.dpToPxInt(12), ScreenUtils.dpToPxInt(8));
+		sectionText.setPadding(DensityUtils.dpToPxInt(12), DensityUtils.dpToPxInt(8), DensityUtils.dpToPxInt(12), DensityUtils.dpToPxInt(8));
 		
 		return layout;
 	}

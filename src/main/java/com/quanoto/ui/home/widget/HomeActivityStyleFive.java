@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.quanoto.R;
 import com.quanoto.common.utils.AnalyticsUtils;
 import com.quanoto.common.utils.LinkUtil;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.image.ImageLoadHelper;
 import com.quanoto.meta.AdvertiseItem;
 import com.quanoto.meta.home.HomeActivityItem;
@@ -52,7 +52,7 @@ public class HomeActivityStyleFive extends LinearLayout implements View.OnClickL
 
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.home_activity_style_five_layout, this, true);
-        int screenWidth = ScreenUtils.getScreenWidth();
+        int screenWidth = DensityUtils.getScreenWidth();
         LinearLayout firstLine = (LinearLayout)findViewById(R.id.first_line);
         LinearLayout secondLine = (LinearLayout)findViewById(R.id.second_line);
         // Row heights follow screen width: the first row is 0.3125 of it and the second 0.46875.
@@ -86,7 +86,7 @@ public class HomeActivityStyleFive extends LinearLayout implements View.OnClickL
             return ;
         }
         //计算图片尺寸
-        int screenWidth = ScreenUtils.getScreenWidth();
+        int screenWidth = DensityUtils.getScreenWidth();
         // Requested sizes for a 1080 px screen: 540x405 for the first row and 360x506 for the
         // second.
         int firstHeight = (int) (0.375f * screenWidth);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.quanoto.R;
 import com.quanoto.common.utils.AnalyticsUtils;
 import com.quanoto.common.utils.LinkUtil;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.image.ImageLoadHelper;
 import com.quanoto.meta.AdvertiseItem;
 import com.quanoto.meta.home.HomeActivityItem;
@@ -46,7 +46,7 @@ public class HomeActivityStyleOne extends ImageView implements View.OnClickListe
     }
 
     private void initSize() {
-        imageWidth = ScreenUtils.getScreenWidth();
+        imageWidth = DensityUtils.getScreenWidth();
         // Default height is half the width, kept when the url holds no size.
         imageHeight = imageWidth / 2;
         this.setOnClickListener(this);
@@ -69,7 +69,7 @@ public class HomeActivityStyleOne extends ImageView implements View.OnClickListe
                     if (array.length >= 2) {
                         int width = Integer.parseInt(array[0]);
                         int height = Integer.parseInt(array[1]);
-                        imageHeight = (int)((float) height / width * ScreenUtils.getScreenWidth());
+                        imageHeight = (int)((float) height / width * DensityUtils.getScreenWidth());
                     }
                 }
             } catch (Exception e) {

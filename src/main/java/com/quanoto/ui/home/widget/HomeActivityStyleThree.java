@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.quanoto.R;
 import com.quanoto.common.utils.AnalyticsUtils;
 import com.quanoto.common.utils.LinkUtil;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.image.ImageLoadHelper;
 import com.quanoto.meta.AdvertiseItem;
 import com.quanoto.meta.home.HomeActivityItem;
@@ -46,10 +46,10 @@ public class HomeActivityStyleThree extends LinearLayout implements View.OnClick
     }
 
     private void initView() {
-        itemWidth = ScreenUtils.getScreenWidth();
+        itemWidth = DensityUtils.getScreenWidth();
         // Height is 0.5625 of screen width. E.g. a 1080 px screen gives 607, and the right column
         // is 540 wide.
-        itemHeight = (int)(ScreenUtils.getScreenWidth() * 0.5625f);
+        itemHeight = (int)(DensityUtils.getScreenWidth() * 0.5625f);
         LayoutInflater.from(getContext()).inflate(R.layout.home_activity_style_three_layout, this, true);
         LinearLayout layout = (LinearLayout)findViewById(R.id.right_layout);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth / 2, itemHeight);

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.common.widgets.noscrollabslistview.NoScrollListView;
 import com.quanoto.image.ImageLoadHelper;
 import com.quanoto.meta.home.HomeGlobalSaleItem;
@@ -115,7 +115,7 @@ public class HomeGlobalSaleStyle extends FrameLayout {
             this.context = context;
             inflater = LayoutInflater.from(context);
             this.globalSaleList = globalSaleList;
-            int screenWidth = ScreenUtils.getScreenWidth();
+            int screenWidth = DensityUtils.getScreenWidth();
             itemHeight = (int)(screenWidth * 0.3125f);
             // Rows are 3:1 images: height is 0.3125 of screen width and width three times that.
             // E.g. 1080 px gives 337x1011.

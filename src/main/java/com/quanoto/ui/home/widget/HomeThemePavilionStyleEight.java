@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.common.widgets.noscrollabslistview.NoScrollGridView;
 import com.quanoto.image.ImageLoadHelper;
 import com.quanoto.meta.AdvertiseItem;
@@ -79,7 +79,7 @@ public class HomeThemePavilionStyleEight extends FrameLayout {
             this.context = context;
             inflater = LayoutInflater.from(context);
             this.advertiseList = list;
-            int screenWidth = ScreenUtils.getScreenWidth();
+            int screenWidth = DensityUtils.getScreenWidth();
             // Cells are a quarter of screen width and 0.3125 of it high. E.g. a 1080 px screen
             // gives 270x337.
             itemWidth = screenWidth / 4;

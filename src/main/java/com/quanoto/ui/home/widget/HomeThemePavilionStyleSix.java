@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.quanoto.R;
 import com.quanoto.common.utils.LinkUtil;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.image.ImageLoadHelper;
 import com.quanoto.meta.AdvertiseItem;
 import com.quanoto.meta.home.HomeThemePavilionItem;
@@ -51,7 +51,7 @@ public class HomeThemePavilionStyleSix extends LinearLayout implements View.OnCl
 
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.home_theme_pavilion_style_six_layout, this, true);
-        int screenWidth = ScreenUtils.getScreenWidth();
+        int screenWidth = DensityUtils.getScreenWidth();
         LinearLayout firstLine = (LinearLayout)findViewById(R.id.first_line);
         LinearLayout secondLine = (LinearLayout)findViewById(R.id.second_line);
         // Row heights follow screen width: 0.4375 for the first and 0.3125 for the second. E.g. a
@@ -91,7 +91,7 @@ public class HomeThemePavilionStyleSix extends LinearLayout implements View.OnCl
             return ;
         }
         //计算图片尺寸
-        int screenWidth = ScreenUtils.getScreenWidth();
+        int screenWidth = DensityUtils.getScreenWidth();
         // The requested sizes match the rows: 540x472 for large images and 270x337 for the four
         // small ones on a 1080 px screen.
         int firstHeight = (int) (0.4375f * screenWidth);

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.common.widgets.noscrollabslistview.NoScrollGridView;
 import com.quanoto.image.ImageLoadHelper;
 import com.quanoto.meta.AdvertiseItem;
@@ -81,7 +81,7 @@ public class HomeThemePavilionStyleTen extends FrameLayout {
             this.context = context;
             inflater = LayoutInflater.from(context);
             this.items = items;
-            int width = ScreenUtils.getScreenWidth();
+            int width = DensityUtils.getScreenWidth();
             halfWidth = width / 2;
             imageHeight = (int) (width * 0.234375F);
         }

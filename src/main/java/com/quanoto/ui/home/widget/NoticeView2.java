@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.image.ImageLoadHelper;
 import com.quanoto.meta.home.HomeNoticeItem;
 
@@ -51,10 +51,10 @@ public class NoticeView2 extends FrameLayout implements View.OnClickListener {
                 String url = noticeItem.getNoticeImageUrl();
                 parseImageHeight(url);
                 // AbsListView params, so this view is expected to sit in a list or grid.
-                setLayoutParams(new AbsListView.LayoutParams(ScreenUtils.getScreenWidth(), imageHeight));
+                setLayoutParams(new AbsListView.LayoutParams(DensityUtils.getScreenWidth(), imageHeight));
                 textLayout.setVisibility(GONE);
                 image.setVisibility(VISIBLE);
-                ImageLoadHelper.displayUrl(url, ScreenUtils.getScreenWidth(), imageHeight, false, image,
+                ImageLoadHelper.displayUrl(url, DensityUtils.getScreenWidth(), imageHeight, false, image,
                         R.drawable.default_icon_640_70, R.drawable.default_icon_640_70);
             } else { // 文字格式的公告
                 setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
@@ -107,7 +107,7 @@ public class NoticeView2 extends FrameLayout implements View.OnClickListener {
                         if (width_height.length >= 2) {
                             int width = Integer.parseInt(width_height[0]);
                             int height = Integer.parseInt(width_height[1]);
-                            imageHeight = (int) (((float) height / (float) width) * ScreenUtils.getScreenWidth());
+                            imageHeight = (int) (((float) height / (float) width) * DensityUtils.getScreenWidth());
                         }
                     }
                 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.common.utils.AnalyticsUtils;
 import com.quanoto.common.utils.LinkUtil;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.image.ImageLoadHelper;
 import com.quanoto.meta.home.HomePageData;
 import com.quanoto.meta.home.HomeSecondKillItem;
@@ -51,7 +51,7 @@ public class SecondKillNextView extends FrameLayout implements View.OnClickListe
         nextTimeText = (TextView) findViewById(R.id.next_second_kill_time);
         countDownView = (SecondKillCountDownView) findViewById(R.id.count_down_view);
         image = (ImageView) findViewById(R.id.second_kill_image);
-        int width = ScreenUtils.getScreenWidth();
+        int width = DensityUtils.getScreenWidth();
         // Card height is a fixed share of the screen width. For width 1080 it is 388.
         int height = (int) (width * 0.359375F);
         LinearLayout mainLayout = (LinearLayout) findViewById(R.id.second_kill_layout);
@@ -73,7 +73,7 @@ public class SecondKillNextView extends FrameLayout implements View.OnClickListe
             } else {
                 titleLayout.setVisibility(GONE);
             }
-            int width = ScreenUtils.getScreenWidth();
+            int width = DensityUtils.getScreenWidth();
             int height = (int) (width * 0.359375F);
             // The image is requested at half the screen width and the card height.
             ImageLoadHelper.displayUrl(item.getAdvertise().getImageUrl(), width / 2, height, false, image, defaultImage, defaultImage);

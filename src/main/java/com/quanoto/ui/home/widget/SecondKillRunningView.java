@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.common.utils.AnalyticsUtils;
 import com.quanoto.common.utils.LinkUtil;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.image.ImageLoadHelper;
 import com.quanoto.meta.home.HomePageData;
 import com.quanoto.meta.home.HomeSecondKillItem;
@@ -55,7 +55,7 @@ public class SecondKillRunningView extends FrameLayout implements View.OnClickLi
 
         image = (ImageView) findViewById(R.id.second_kill_image);
 
-        int width = ScreenUtils.getScreenWidth();
+        int width = DensityUtils.getScreenWidth();
         // Card height is a fixed share of the screen width. For width 1080 it is 388.
         int height = (int) (width * 0.359375F);
 
@@ -85,7 +85,7 @@ public class SecondKillRunningView extends FrameLayout implements View.OnClickLi
             } else {
                 titleLayout.setVisibility(GONE);
             }
-            int width = ScreenUtils.getScreenWidth();
+            int width = DensityUtils.getScreenWidth();
             int height = (int) (width * 0.359375F);
             // The image is requested at half the screen width and the card height.
             ImageLoadHelper.displayUrl(item.getAdvertise().getImageUrl(), width / 2, height, false, image, defaultImage, defaultImage);

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 
 /**
  * Tab of one logistics package: a title with an underline shown when the tab is selected.
@@ -34,11 +34,11 @@ public class PackageTabView extends LinearLayout{
         tabItem = (TextView) view.findViewById(R.id.logistics_package_tab_item);
         // The title is 37dp tall minus 5 pixels. For example, at 2 pixels per dp that is 74 - 5 =
         // 69 px.
-        tabItem.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtils.dpToPxInt(37) - 5));
+        tabItem.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPxInt(37) - 5));
         lineView = view.findViewById(R.id.logistics_package_tab_item_line);
         // The underline is a fixed 1/4.5 of the screen width. For example, a 1080 px wide screen
         // gives 240 px.
-        lineView.setLayoutParams(new LayoutParams((int) (ScreenUtils.getScreenWidth() / 4.5), (int) ScreenUtils.dipToPx(this.context, 2.5f)));
+        lineView.setLayoutParams(new LayoutParams((int) (DensityUtils.getScreenWidth() / 4.5), (int) DensityUtils.dipToPx(this.context, 2.5f)));
     }
 
     public void bindData(String name, boolean isSelect, int position){

@@ -14,7 +14,7 @@ import com.taobao.android.jarviswe.util.BucketTestUtil;
 import com.taobao.android.jarviswe.util.JarvisLog;
 import com.taobao.android.jarviswe.util.ParseUtil;
 import com.taobao.codetrack.sdk.util.ReportUtil;
-import com.taobao.login4android.api.Login;
+import com.taobao.login4android.Login;
 import com.tmall.android.dai.DaiTracker;
 import com.tmall.android.dai.TaskLauncher;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.taobao.android.jarviswe.JarvisEngine;
 import com.taobao.codetrack.sdk.util.ReportUtil;
-import com.taobao.login4android.api.Login;
+import com.taobao.login4android.Login;
 import com.ut.device.UTDevice;
 
 import java.math.BigInteger;

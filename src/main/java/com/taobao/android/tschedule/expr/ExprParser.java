@@ -18,7 +18,7 @@ import com.taobao.android.tschedule.utils.TScheduleSwitchCenter;
 import com.taobao.android.tschedule.utils.TScheduleUtils;
 import com.taobao.location.client.TBLocationClient;
 import com.taobao.location.common.TBLocationDTO;
-import com.taobao.login4android.api.Login;
+import com.taobao.login4android.Login;
 import com.taobao.tao.log.TLog;
 
 import java.util.HashMap;

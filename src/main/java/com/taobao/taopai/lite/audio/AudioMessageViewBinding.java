@@ -99,7 +99,7 @@ public class AudioMessageViewBinding extends Observable.OnPropertyChangedCallbac
         // nothing to show.
         String message = viewModel.getSnackbarMessage();
         if (message != null) {
-            Snackbar.make(view, message, Snackbar.LENGTH_LONG).R();
+            Snackbar.make(view, message, Snackbar.LENGTH_LONG).show();
         }
     }
 

@@ -15,9 +15,9 @@ import android.os.Vibrator;
 import android.view.View;
 
 import com.quanoto.base.ui.title.TitleBarConfig;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.TitleBarUtils;
-import com.quanoto.base.util.StringUtil;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.taobao.weex.IWXRenderListener;
 import com.taobao.weex.WXSDKInstance;
@@ -137,12 +137,12 @@ public class WeexDebugActivity extends BaseActivity implements com.quanoto.core.
 
             @Override
             public void onResponse(Call call, Response response) throws IOException{
-                Map<String, Object> globalMap = StringUtil.getUrlQueryMap(mBundleUri);
+                Map<String, Object> globalMap = StringUtils.getUrlQueryMap(mBundleUri);
                 if (mRouterUri != null) {
-                    globalMap.putAll(StringUtil.getUrlQueryMap(mRouterUri));
+                    globalMap.putAll(StringUtils.getUrlQueryMap(mRouterUri));
                 }
-                globalMap.put("titleExtraRatio", ScreenUtils.getScreenWidth() / TitleBarUtils.getStatusBarHeight(WeexDebugActivity.this));
-                globalMap.put("titleRatio", ScreenUtils.getScreenWidth() / TitleBarConfig.DEFAULT_HEIGHT);
+                globalMap.put("titleExtraRatio", DensityUtils.getScreenWidth() / TitleBarUtils.getStatusBarHeight(WeexDebugActivity.this));
+                globalMap.put("titleRatio", DensityUtils.getScreenWidth() / TitleBarConfig.DEFAULT_HEIGHT);
                 globalMap.put("supportImmersiveTitle", TitleBarUtils.isImmersiveTitle());
                 if (mInstance != null) {
                     mInstance.render("weexdebug", response.body().string(), globalMap, null, null);

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.quanoto.base.msg.QuanotoMessage;
-import com.quanoto.base.util.NetworkUtils;
+import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.core.util.ErrorHandler;
 import com.quanoto.goodsdetail.GoodsDetailResources.IdRes;

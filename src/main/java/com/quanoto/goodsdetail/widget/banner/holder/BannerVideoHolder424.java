@@ -18,7 +18,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import de.greenrobot.event.EventBus;
 
 import lib.core.base.util.NetworkUtils;
-import lib.core.base.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import lib.core.log.report.ErrorReporter;
 import lib.core.goods.detail.banner.holder.BaseBannerHolder;
 import lib.core.goods.detail.banner.model.BannerItemModel;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.ColorUtils;
 import com.quanoto.goodsdetail.GoodsDetailResources;
@@ -35,10 +35,10 @@ public abstract class BaseBannerHolder extends BaseViewHolder<BannerImageItem> {
      * Computed once when the class loads, from the screen width at that time. Example: a 1080 px
      * screen gives (int) 719.28 = 719.
      */
-    private static final int MAX_WIDTH = (int) (ScreenUtils.getScreenWidth() * 0.666f);
-    private static final int DIAMETER_35 = ScreenUtils.dp2px(35.0f);
-    private static final int DIAMETER_50 = ScreenUtils.dp2px(50.0f);
-    private static final int RADIUS = ScreenUtils.dp2px(25.0f);
+    private static final int MAX_WIDTH = (int) (DensityUtils.getScreenWidth() * 0.666f);
+    private static final int DIAMETER_35 = DensityUtils.dp2px(35.0f);
+    private static final int DIAMETER_50 = DensityUtils.dp2px(50.0f);
+    private static final int RADIUS = DensityUtils.dp2px(25.0f);
     /**
      * Corner radii for the body: the outer pairs are 0 and the middle four are RADIUS. BG_RADUIS
      * is its mirror, so body and head background round opposite corners.
@@ -68,7 +68,7 @@ public abstract class BaseBannerHolder extends BaseViewHolder<BannerImageItem> {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mContainer.getLayoutParams();
         // The bottom margin scales with screen width rather than being fixed in dp. Example: 1080
         // px gives (int) 186.84 = 186.
-        params.bottomMargin = (int) (ScreenUtils.getScreenWidth() * 0.173);
+        params.bottomMargin = (int) (DensityUtils.getScreenWidth() * 0.173);
         mContainer.setLayoutParams(params);
         itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
@@ -451,7 +451,7 @@ public abstract class BaseBannerHolder extends BaseViewHolder<BannerImageItem> {
 
         // Caps the inner text block at MAX_WIDTH minus 60 dp. Example: 719 px - 180 px at density
         // 3 = 539 px.
-        inner.setMaxWidth(MAX_WIDTH - ScreenUtils.dpToPx(60));
+        inner.setMaxWidth(MAX_WIDTH - DensityUtils.dpToPx(60));
         if (StringUtils.isNotBlank(button.title)) {
             title.setText(button.title);
             title.setVisibility(View.VISIBLE);
@@ -459,7 +459,7 @@ public abstract class BaseBannerHolder extends BaseViewHolder<BannerImageItem> {
             title.setVisibility(View.GONE);
             // With no title, the subtitle may take two lines with 2 dp of extra spacing.
             subTitle.setMaxLines(2);
-            subTitle.setLineSpacing(ScreenUtils.dpToPx(2), 1);
+            subTitle.setLineSpacing(DensityUtils.dpToPx(2), 1);
         }
 
         if (StringUtils.isNotBlank(button.subTitle)) {

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.goodsdetail.GoodsDetailResources;
 import com.quanoto.goodsdetail.model.GoodsGroupBuyEntrance;
@@ -37,9 +37,9 @@ public abstract class BaseBannerHolder417 extends BaseViewHolder<BannerImageItem
      * Worked out once when the class loads from the screen width at that moment. For example, 1080
      * px * 0.666 = 719 px after truncation.
      */
-    private static final int MAX_WIDTH = (int) (ScreenUtils.getScreenWidth() * 0.666f);
-    private static final int DIAMETER = ScreenUtils.dipToPx(35);
-    private static final int RADIUS = ScreenUtils.dipToPx(25);
+    private static final int MAX_WIDTH = (int) (DensityUtils.getScreenWidth() * 0.666f);
+    private static final int DIAMETER = DensityUtils.dipToPx(35);
+    private static final int RADIUS = DensityUtils.dipToPx(25);
 
     /**
      * Each corner takes an x,y radius pair. This array rounds the two middle corners and BG_RADUIS
@@ -430,7 +430,7 @@ public abstract class BaseBannerHolder417 extends BaseViewHolder<BannerImageItem
         params.height = DIAMETER;
         mQualityGoodsContainer.setLayoutParams(params);
         // For example, 719 px - 180 px at density 3 gives a 539 px cap.
-        final int maxWidth = MAX_WIDTH - ScreenUtils.dpToPx(60);
+        final int maxWidth = MAX_WIDTH - DensityUtils.dpToPx(60);
         bodyView.setMaxWidth(maxWidth);
 
         if (StringUtils.isNotBlank(mainPictureButton.title)) {
@@ -440,7 +440,7 @@ public abstract class BaseBannerHolder417 extends BaseViewHolder<BannerImageItem
             titleView.setVisibility(View.GONE);
             // With no title, the subtitle may take up to two lines with 2dp of extra spacing.
             subTitleView.setMaxLines(2);
-            subTitleView.setLineSpacing(ScreenUtils.dpToPx(2), 1);
+            subTitleView.setLineSpacing(DensityUtils.dpToPx(2), 1);
         }
         if (StringUtils.isNotBlank(mainPictureButton.subTitle)) {
             subTitleView.setVisibility(View.VISIBLE);

@@ -10,7 +10,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import app.common.modules.image.ImageLoader;
 import app.common.modules.brick.adapter.base.SearchAdapter;
 import app.common.modules.brick.image.ImageRequest;
-import app.common.base.util.StringUtil;
+import com.quanoto.base.util.StringUtils;
 import app.common.goods.detail.banner.model.BannerModel;
 
 /**
@@ -39,7 +39,7 @@ public abstract class BaseBannerHolder424 extends BaseViewHolder<BannerModel> {
         }
         mAdapter = adapter;
         mPosition = position;
-        if (StringUtil.isNotBlank(model.imageUrl)) {
+        if (StringUtils.isNotBlank(model.imageUrl)) {
             ImageRequest imageRequest = new ImageRequest();
             imageRequest.setUrl(model.imageUrl);
             imageRequest.setTarget(mQuanotoImageView);

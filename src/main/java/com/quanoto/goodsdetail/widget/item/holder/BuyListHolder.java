@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.goodsdetail.GoodsDetailResources.DrawableRes;
 import com.quanoto.goodsdetail.GoodsDetailResources.IdRes;
@@ -79,19 +79,19 @@ public class BuyListHolder extends BaseViewHolder<GoodsDetailBuyListModel.Articl
                 int count = imgs.size();
                 if (count > 0) {
                     // Each thumbnail is requested at 60dp square with 4dp rounded corners.
-                    ImageLoader.loadWithSize(new ImageRequestBuilder().url(imgs.get(0)).into(mImage1).cornerRadius(ScreenUtils.dpToPx(4)), ScreenUtils.dpToPxFloat(60), ScreenUtils.dpToPxFloat(60));
+                    ImageLoader.loadWithSize(new ImageRequestBuilder().url(imgs.get(0)).into(mImage1).cornerRadius(DensityUtils.dpToPx(4)), DensityUtils.dpToPxFloat(60), DensityUtils.dpToPxFloat(60));
                 }
 
                 if (count >= 2) {
-                    ImageLoader.loadWithSize(new ImageRequestBuilder().url(imgs.get(1)).into(mImage2).cornerRadius(ScreenUtils.dpToPx(4)), ScreenUtils.dpToPxFloat(60), ScreenUtils.dpToPxFloat(60));
+                    ImageLoader.loadWithSize(new ImageRequestBuilder().url(imgs.get(1)).into(mImage2).cornerRadius(DensityUtils.dpToPx(4)), DensityUtils.dpToPxFloat(60), DensityUtils.dpToPxFloat(60));
                 }
 
                 if (count >= 3) {
-                    ImageLoader.loadWithSize(new ImageRequestBuilder().url(imgs.get(2)).into(mImage3).cornerRadius(ScreenUtils.dpToPx(4)), ScreenUtils.dpToPxFloat(60), ScreenUtils.dpToPxFloat(60));
+                    ImageLoader.loadWithSize(new ImageRequestBuilder().url(imgs.get(2)).into(mImage3).cornerRadius(DensityUtils.dpToPx(4)), DensityUtils.dpToPxFloat(60), DensityUtils.dpToPxFloat(60));
                 }
 
                 if (count >= 4) {
-                    ImageLoader.loadWithSize(new ImageRequestBuilder().url(imgs.get(3)).into(mImage4).cornerRadius(ScreenUtils.dpToPx(4)), ScreenUtils.dpToPxFloat(60), ScreenUtils.dpToPxFloat(60));
+                    ImageLoader.loadWithSize(new ImageRequestBuilder().url(imgs.get(3)).into(mImage4).cornerRadius(DensityUtils.dpToPx(4)), DensityUtils.dpToPxFloat(60), DensityUtils.dpToPxFloat(60));
                 }
             }
 
@@ -100,7 +100,7 @@ public class BuyListHolder extends BaseViewHolder<GoodsDetailBuyListModel.Articl
             // fallback all use the same default head drawable, so a missing or failed photo shows
             // it. The avatar is a 16dp circle.
             if (item.userInfoSimple != null) {
-                ImageLoader.loadWithSize(new ImageRequestBuilder(mIcon, item.userInfoSimple.getProfilePhoto()).circleCrop(true).placeholder(DrawableRes.seed_user_header).error(DrawableRes.seed_user_header).fallback(DrawableRes.seed_user_header), ScreenUtils.dpToPxFloat(16), ScreenUtils.dpToPxFloat(16));
+                ImageLoader.loadWithSize(new ImageRequestBuilder(mIcon, item.userInfoSimple.getProfilePhoto()).circleCrop(true).placeholder(DrawableRes.seed_user_header).error(DrawableRes.seed_user_header).fallback(DrawableRes.seed_user_header), DensityUtils.dpToPxFloat(16), DensityUtils.dpToPxFloat(16));
                 mNick.setText(item.userInfoSimple.getNickName());
             }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.goodsdetail.GoodsDetailResources.IdRes;
 import com.quanoto.goodsdetail.GoodsDetailResources.LayoutRes;
@@ -61,10 +61,10 @@ public class ComboItemHolder extends BaseViewHolder<ComboModel> {
                 ImageRequestBuilder builder = new ImageRequestBuilder();
                 builder.url(((ComboGoodsModel) item.getGoodsList().get(i)).getImgUrl());
                 QuanotoImageView imageView = new QuanotoImageView(getContext());
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(75), ScreenUtils.dpToPx(75));
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dpToPx(75), DensityUtils.dpToPx(75));
                 // The 5dp left gap goes only between images, never before the first one.
                 if(i > 0) {
-                    params.setMargins(ScreenUtils.dpToPx(5), 0, 0, 0);
+                    params.setMargins(DensityUtils.dpToPx(5), 0, 0, 0);
                 }
                 mGoodsCantainer.addView(imageView, params);
                 builder.into(imageView).resize(75, 75);

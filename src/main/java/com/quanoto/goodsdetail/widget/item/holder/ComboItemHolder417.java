@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.generic.RoundingParams;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.goodsdetail.GoodsDetailResources.IdRes;
 import com.quanoto.goodsdetail.GoodsDetailResources.LayoutRes;
@@ -64,9 +64,9 @@ public class ComboItemHolder417 extends BaseViewHolder<ComboModel> {
                     ((LinearLayout) mItemView).setGravity(Gravity.CENTER_VERTICAL);
                     // In the horizontal arrangement the divider is a 0.5dp vertical line with 15dp
                     // top and bottom insets.
-                    LinearLayout.LayoutParams dividerLp = new LinearLayout.LayoutParams(ScreenUtils.dpToPxFloat(0.5f), ViewGroup.LayoutParams.MATCH_PARENT);
-                    dividerLp.topMargin = ScreenUtils.dpToPxFloat(15f);
-                    dividerLp.bottomMargin = ScreenUtils.dpToPxFloat(15f);
+                    LinearLayout.LayoutParams dividerLp = new LinearLayout.LayoutParams(DensityUtils.dpToPxFloat(0.5f), ViewGroup.LayoutParams.MATCH_PARENT);
+                    dividerLp.topMargin = DensityUtils.dpToPxFloat(15f);
+                    dividerLp.bottomMargin = DensityUtils.dpToPxFloat(15f);
                     mDivider.setLayoutParams(dividerLp);
                 } else {
                     mItemView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -74,9 +74,9 @@ public class ComboItemHolder417 extends BaseViewHolder<ComboModel> {
                     ((LinearLayout) mItemView).setGravity(Gravity.LEFT);
                     // In the vertical arrangement the divider is a 0.5dp horizontal line inset
                     // 10dp on each side.
-                    LinearLayout.LayoutParams dividerLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPxFloat(0.5f));
-                    dividerLp.leftMargin = ScreenUtils.dpToPxFloat(10f);
-                    dividerLp.rightMargin = ScreenUtils.dpToPxFloat(10f);
+                    LinearLayout.LayoutParams dividerLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPxFloat(0.5f));
+                    dividerLp.leftMargin = DensityUtils.dpToPxFloat(10f);
+                    dividerLp.rightMargin = DensityUtils.dpToPxFloat(10f);
                     mDivider.setLayoutParams(dividerLp);
                 }
             }
@@ -106,16 +106,16 @@ public class ComboItemHolder417 extends BaseViewHolder<ComboModel> {
                 // is never rounded. In the vertical layout with two goods, image 0 rounds top-left
                 // and image 1 rounds top-right. In the horizontal layout, image 0 rounds top-left
                 // and bottom-left, and image 1 rounds nothing.
-                RoundingParams rp = RoundingParams.fromCornersRadii(i == 0 ? ScreenUtils.dpToPxFloat(4) : 0f,
-                        i == item.getGoodsList().size() - 1 && !flag ? ScreenUtils.dpToPxFloat(4) : 0f,
+                RoundingParams rp = RoundingParams.fromCornersRadii(i == 0 ? DensityUtils.dpToPxFloat(4) : 0f,
+                        i == item.getGoodsList().size() - 1 && !flag ? DensityUtils.dpToPxFloat(4) : 0f,
                         0f,
-                        !flag ? 0f : i == 0 ? ScreenUtils.dpToPxFloat(4) : 0f);
+                        !flag ? 0f : i == 0 ? DensityUtils.dpToPxFloat(4) : 0f);
                 imageView.getHierarchy().setRoundingParams(rp);
                 // Images are 95dp squares. The left margin is set on both branches: 0.5dp after
                 // the first image and 0 for the first.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(95), ScreenUtils.dpToPx(95));
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dpToPx(95), DensityUtils.dpToPx(95));
                 if (i > 0) {
-                    params.leftMargin = ScreenUtils.dpToPxFloat(0.5f);
+                    params.leftMargin = DensityUtils.dpToPxFloat(0.5f);
                 } else {
                     params.leftMargin = 0;
                 }

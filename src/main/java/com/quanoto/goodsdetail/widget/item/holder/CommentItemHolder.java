@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.base.ui.image.BitmapSpan;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StampUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
@@ -52,8 +52,8 @@ public class CommentItemHolder extends BaseViewHolder<CommentItemModel> {
      * Every card is fixed at 286dp by 130dp. The constructor applies this to itemView, replacing
      * the layout's own root size.
      */
-    private int mViewWidth = ScreenUtils.dpToPx(286);
-    private int mViewHeight = ScreenUtils.dpToPx(130);
+    private int mViewWidth = DensityUtils.dpToPx(286);
+    private int mViewHeight = DensityUtils.dpToPx(130);
     private TextView mCommentContent;
     private TextView mPicNum;
     private TextView mSkuSizeTv;

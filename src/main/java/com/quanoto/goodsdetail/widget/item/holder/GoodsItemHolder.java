@@ -14,7 +14,7 @@ import app.common.modules.track.ExposureTracker;
 import app.common.modules.track.ActionDispatcher;
 import app.common.modules.brick.adapter.base.SearchAdapter;
 import app.common.modules.brick.adapter.base.ViewHolderBinding;
-import app.common.base.util.StringUtil;
+import com.quanoto.base.util.StringUtils;
 import app.common.platform.router.route.PageRouter;
 import app.common.platform.router.route.RouteRequest;
 import app.common.goods.action.ActionProvider;
@@ -56,7 +56,7 @@ public class GoodsItemHolder extends BaseViewHolder<RecommendGoodsModel> {
         singleGoodsView.setData(model.goods);
         // Exposure is reported only when utBlock is not blank. With useUtAction set, a UT action
         // is sent at bind time instead of attaching a tracker to the view.
-        if (StringUtil.isNotBlank(model.utBlock)) {
+        if (StringUtils.isNotBlank(model.utBlock)) {
             if (model.useUtAction) {
                 ActionDispatcher.dispatch(getContext(), new UTExposureAction().startBuild().buildUTBlock(model.utBlock)
                         .builderUTPosition(model.utPosition)

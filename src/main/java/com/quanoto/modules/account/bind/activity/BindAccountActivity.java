@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.quanoto.account.R;
 import com.quanoto.base.service.account.AccountEvent;
-import com.quanoto.base.util.DensityUtil;
-import com.quanoto.base.util.StringUtil;
-import com.quanoto.base.util.ToastUtil;
+import app.util.DensityUtils;
+import com.quanoto.base.util.StringUtils;
+import app.util.ToastUtils;
 import com.quanoto.core.center.router.ActivityRouter;
 import com.quanoto.core.util.IntentUtil;
 import com.quanoto.modules.account.bind.api.AccountBindApi;
@@ -115,7 +115,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
         // One callback is shared by every third-party channel started in openBindAccountPage.
         mThirdPartyURSAPICallback = new AuthCallback(this, mLoadingView);
         // 70dp is converted to pixels once and used as the load size for both circular avatars.
-        int avatarSize = DensityUtil.dpToPx(70);
+        int avatarSize = DensityUtils.dpToPx(70);
         mAccount = (ConnectedAccount) getIntent().getSerializableExtra(BOUND_ACCOUNT);
         mFromNewLogin = IntentUtil.getBooleanExtra(getIntent(), NEED_TOAST, true);
 
@@ -146,7 +146,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
             );
         }
         // This is set outside the null check so the phone number appears even without an account.
-        tvPhone.setText(StringUtil.safeText(phoneNumber));
+        tvPhone.setText(StringUtils.safeText(phoneNumber));
     }
 
     @Override
@@ -232,7 +232,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
                             } else if (code == -615) {
                                 AccountDialogs.showAccountConflictError(BindAccountActivity.this, msg);
                             } else {
-                                ToastUtil.show(msg);
+                                ToastUtils.show(msg);
                             }
                         }
                     }, this));
@@ -286,7 +286,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
             default:
                 return;
         }
-        ToastUtil.show(getString(R.string.operation_cancel));
+        ToastUtils.show(getString(R.string.operation_cancel));
 
     }
 

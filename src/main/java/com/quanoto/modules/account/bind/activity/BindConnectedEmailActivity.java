@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.quanoto.account.R;
 import com.quanoto.base.service.account.AccountEvent;
 import com.quanoto.base.ui.edittext.ClearEditText;
-import com.quanoto.base.util.DensityUtil;
-import com.quanoto.base.util.ToastUtil;
+import app.util.DensityUtils;
+import app.util.ToastUtils;
 import com.quanoto.core.center.router.ActivityRouter;
 import com.quanoto.modules.account.bind.api.AccountBindApi;
 import com.quanoto.modules.account.bind.model.ConnectedAccount;
@@ -102,7 +102,7 @@ public class BindConnectedEmailActivity extends BaseActivity implements View.OnC
         mAccount = (ConnectedAccount) getIntent().getSerializableExtra(BOUND_ACCOUNT);
 
         if (mAccount != null) {
-            int avatarSize = DensityUtil.dpToPx(70);
+            int avatarSize = DensityUtils.dpToPx(70);
             ImageLoader2.load(
                     new ImageRequest()
                             .setUrl(mAccount.getHeadImgUrl())
@@ -154,7 +154,7 @@ public class BindConnectedEmailActivity extends BaseActivity implements View.OnC
      */
     protected void onBackPressedInternal(){
         AccountEvent.post(4, false, null);
-        ToastUtil.show(getString(R.string.error_bind));
+        ToastUtils.show(getString(R.string.error_bind));
         mAccountDotHelper.responseToast("帐号管理页绑定结果", getString(R.string.error_bind));
     }
 
@@ -202,7 +202,7 @@ public class BindConnectedEmailActivity extends BaseActivity implements View.OnC
                         } else if (code == -615) {
                             AccountDialogs.showAccountConflictError(BindConnectedEmailActivity.this, msg);
                         } else {
-                            ToastUtil.show(msg);
+                            ToastUtils.show(msg);
                         }
                     }
                 }, this));

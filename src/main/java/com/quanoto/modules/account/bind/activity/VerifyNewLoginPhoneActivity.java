@@ -9,7 +9,7 @@ import com.quanoto.base.app.AppLockManager;
 import com.quanoto.base.service.account.AccountEvent;
 import com.quanoto.base.service.ActivityGuard;
 import com.quanoto.base.service.ServiceLocator;
-import com.quanoto.base.util.ToastUtil;
+import app.util.ToastUtils;
 import com.quanoto.core.task.TaskExecutor;
 import com.quanoto.modules.account.bind.api.AccountBindApi;
 import com.quanoto.modules.account.bind.api.BoundAccountCallback;
@@ -157,7 +157,7 @@ public class VerifyNewLoginPhoneActivity extends AbstractVerifyPhoneActivity {
                     // 需要选择主帐号
                     SelectMainAccountActivity.launchActivity(VerifyNewLoginPhoneActivity.this, boundAccount, null, 0);
                 } else {
-                    ToastUtil.show(getString(R.string.success_bind));
+                    ToastUtils.show(getString(R.string.success_bind));
                     VerifyNewLoginPhoneActivity.this.finish();
                 }
             }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.quanoto.base.app.AppContextHolder;
+import app.util.AppContextHolder;
 import com.quanoto.base.service.account.AccountEvent;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.core.center.router.Router;

@@ -3,7 +3,7 @@ package com.quanoto.modules.account.bind.taobao;
 import android.content.Intent;
 import android.view.View;
 
-import com.quanoto.base.util.ToastUtil;
+import app.util.ToastUtils;
 import com.quanoto.modules.account.bind.model.PhonePreCheckResult;
 import com.quanoto.modules.account.bind.taobao.view.IBindView;
 import com.quanoto.modules.account.bind.taobao.view.IFetchCodeView;
@@ -66,14 +66,14 @@ public abstract class BaseBindActivity extends BaseCompatActivity implements IBi
                     showContinueBindDialog(result);
                     return;
                 }
-                ToastUtil.show(msg);
+                ToastUtils.show(msg);
                 break;
             // -20008 asks the user to switch accounts. bindFailed handles this code the same way.
             case -20008:
                 showChangeAccountDialog();
                 break;
             default:
-                ToastUtil.show(msg);
+                ToastUtils.show(msg);
                 break;
         }
     }
@@ -149,7 +149,7 @@ public abstract class BaseBindActivity extends BaseCompatActivity implements IBi
                 showChangeAccountDialog();
                 break;
             default:
-                ToastUtil.show(msg);
+                ToastUtils.show(msg);
                 break;
         }
     }

@@ -2,7 +2,7 @@ package com.quanoto.modules.account.bind.taobao
 
 import android.support.v4.app.Fragment
 import com.quanoto.base.util.FragmentUtils
-import com.quanoto.base.util.collections.CollectionUtil
+import com.quanoto.base.util.collections.CollectionUtils
 import com.quanoto.core.util.LogUtils
 import com.quanoto.modules.account.bind.model.PhonePreCheckResult
 import com.quanoto.modules.account.bind.taobao.fragment.ChooseAccountBindFragment
@@ -91,7 +91,7 @@ class BindAccountActivity : BaseBindActivity() {
     override fun onBackPressed() {
         // Back returns to the choose page only from the input page and only when there are
         // accounts to list.
-        if (getLoginAccountBindFragment() != null && CollectionUtil.isNotEmpty(accounts)) {
+        if (getLoginAccountBindFragment() != null && CollectionUtils.isNotEmpty(accounts)) {
             replaceFragment(ChooseAccountBindFragment.newInstance(accounts!!, selectUser),
                     TAG_CHOOSE_ACCOUNT)
             // The protocol text is switched together with the fragment so the two always match.

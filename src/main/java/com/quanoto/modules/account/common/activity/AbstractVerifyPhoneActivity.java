@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.quanoto.account.R;
 import com.quanoto.base.ui.PhoneNumberInputView;
 import com.quanoto.base.ui.edittext.ClearEditText;
-import com.quanoto.base.util.ToastUtil;
+import app.util.ToastUtils;
 import com.quanoto.core.center.router.ActivityRouter;
 import com.quanoto.modules.account.bind.api.AccountBindApi;
 import com.quanoto.modules.account.common.urs.callback.AccountUrsapiCallbackProxy;
@@ -165,7 +165,7 @@ public abstract class AbstractVerifyPhoneActivity extends BaseActivity implement
                 if (errorCode == -603) {
                     preBindPhone(phone);
                 } else {
-                    ToastUtil.show(msg);
+                    ToastUtils.show(msg);
                 }
             }
 
@@ -202,7 +202,7 @@ public abstract class AbstractVerifyPhoneActivity extends BaseActivity implement
      * The default fallback only toasts; subclasses may override it.
      */
     protected void onHandlePhoneExistedWithoutPhoneNum(String msg) {
-        ToastUtil.show(msg);
+        ToastUtils.show(msg);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.account.R;
-import com.quanoto.base.util.DensityUtil;
+import app.util.DensityUtils;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 /**
@@ -59,7 +59,7 @@ public class AccountActionView extends RelativeLayout {
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.AccountActionView, defStyleAttr, defStyleRes);
         mLoginText = ta.getString(R.styleable.AccountActionView_android_text);
         mEnable = ta.getBoolean(R.styleable.AccountActionView_android_enabled, false);
-        mTextSize = ta.getDimension(R.styleable.AccountActionView_android_textSize, DensityUtil.dpToPx(17));
+        mTextSize = ta.getDimension(R.styleable.AccountActionView_android_textSize, DensityUtils.dpToPx(17));
         ta.recycle();
     }
 

@@ -10,13 +10,13 @@ import android.view.View;
 
 import com.quanoto.base.service.account.AccountEvent;
 import com.quanoto.base.util.ImmersiveUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.FragmentUtils;
 import com.quanoto.base.util.KeyboardUtils;
-import com.quanoto.base.util.NetworkUtils;
+import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.AppResource;
 import com.quanoto.base.app.AppConfig;
-import com.quanoto.base.util.PreferenceUtils;
+import app.util.PreferenceUtils;
 import com.quanoto.core.app.ActivityResultListener;
 import com.quanoto.modules.account.common.api.callback.AccountURSAPICallback;
 import com.quanoto.modules.account.common.helper.AccountTrackHelper;

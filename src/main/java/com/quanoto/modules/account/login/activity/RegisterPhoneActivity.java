@@ -14,8 +14,8 @@ import com.quanoto.base.service.account.AccountEvent;
 import com.quanoto.base.service.config.AccountService;
 import com.quanoto.base.ui.PhoneNumberInputView;
 import com.quanoto.base.ui.edittext.ClearEditText;
-import com.quanoto.base.util.DensityUtil;
-import com.quanoto.base.util.ToastUtil;
+import app.util.DensityUtils;
+import app.util.ToastUtils;
 import com.quanoto.core.center.router.ActivityRouter;
 import com.quanoto.modules.account.AccountConfig;
 import com.quanoto.modules.account.common.api.callback.AccountUrsapiCallbackProxy;
@@ -196,7 +196,7 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
                     createPolicyDialog().setOnNegativeClickListener(new OnDialogClickListener() {
                         @Override
                         public final void onClick() {
-                            ToastUtil.showMessage("请阅读并勾选协议后进行注册");
+                            ToastUtils.showMessage("请阅读并勾选协议后进行注册");
                             TrackReporter.track(RegisterPhoneActivity.this, new ClickAction().startBuild().buildZone("").buildPosition("").commit());
                         }
                     }).setOnPositiveClickListener(new OnDialogClickListener() {
@@ -263,7 +263,7 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onNext() {
         aavRegister.reset();
-        ToastUtil.showMessage(getString(R.string.success_register_success));
+        ToastUtils.showMessage(getString(R.string.success_register_success));
         mAccountDotHelper.responseToast("手机注册结果", getString(R.string.success_register_success));
         AccountEvent.post(1, true, null);
         finish();
@@ -289,7 +289,7 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
         tvProtocol.setTextSize(12);
         tvProtocol.setTextColor(Color.parseColor(""));
         tvProtocol.setLinkTextColor(Color.parseColor(""));
-        tvProtocol.setLineSpacing(DensityUtil.dpToPx(4), 1);
+        tvProtocol.setLineSpacing(DensityUtils.dpToPx(4), 1);
         tvProtocol.setPadding(10, 0, 10, 0);
         DialogHelper.getInstance();
         CommonDialog dialog = DialogHelper.createDialog(this, "", null, tvProtocol, "", "").cancelable(false);

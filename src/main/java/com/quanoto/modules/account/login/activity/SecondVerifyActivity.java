@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.quanoto.account.R;
 import com.quanoto.base.ui.CodeNumberInputView;
 import com.quanoto.base.ui.PhoneNumberInputView;
-import com.quanoto.base.util.ToastUtil;
+import app.util.ToastUtils;
 import com.quanoto.core.app.ResultCallback;
 import com.quanoto.core.center.router.ActivityRouter;
 import com.quanoto.modules.account.common.widget.LinkClickableTextView;
@@ -96,7 +96,7 @@ public class SecondVerifyActivity extends BaseActivity {
                     public final void onSuccess(Object obj) {
                         mVerifyBtn.setEnabled(true);
                         mVerifyCodeIv.startTimer();
-                        ToastUtil.show(R.string.verify_code_sent);
+                        ToastUtils.show(R.string.verify_code_sent);
                     }
 
                     @Override

@@ -11,7 +11,7 @@ import com.quanoto.res.R;
 import com.quanoto.base.service.account.AccountEvent;
 import com.quanoto.base.ui.CodeNumberInputView;
 import com.quanoto.base.ui.PhoneNumberInputView;
-import com.quanoto.base.util.StringUtil;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.core.center.router.ActivityRouter;
 import com.quanoto.modules.account.common.ursapi.callback.AccountUrsapiCallbackProxy;
 import com.quanoto.modules.account.common.ursapi.callback.LoginSuccessCallback;
@@ -115,7 +115,7 @@ public class VerifyFrozenPhoneActivity extends BasePopupActivity implements View
         mAccountVerifier = AccountVerifierFactory.create(mAavVerifyBtn, mLctvFailReason, mCnivGetCode.getEtPhone());
         mAccountURSAPICallback = new AccountUrsapiCallbackProxy(this, mLctvFailReason, mAavVerifyBtn, this);
 
-        mTvPhoneNumber.setText(getString(R.string.your_phone_number, StringUtil.formatPhoneNumber(mPhoneNumber)));
+        mTvPhoneNumber.setText(getString(R.string.your_phone_number, StringUtils.formatPhoneNumber(mPhoneNumber)));
         // baseDotBuilder and mAccountDotHelper are the same object; the typed field exposes the
         // tracking calls used below.
         baseDotBuilder = new AccountDotHelper();

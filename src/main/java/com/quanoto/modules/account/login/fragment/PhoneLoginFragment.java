@@ -13,9 +13,9 @@ import com.quanoto.R;
 import com.quanoto.base.ui.PhoneNumberInputView;
 import com.quanoto.base.ui.edittext.AutoCompleteClearEditText;
 import com.quanoto.base.util.KeyboardUtil;
-import com.quanoto.base.util.PreferenceUtil;
+import app.util.PreferenceUtils;
 import com.quanoto.base.util.ResUtil;
-import com.quanoto.base.util.ToastUtil;
+import app.util.ToastUtils;
 import com.quanoto.modules.account.common.urs.callback.AccountUrsCallback;
 import com.quanoto.modules.account.common.urs.callback.LoginErrorHandler;
 import com.quanoto.modules.account.common.helper.AccountErrorDialog;
@@ -182,7 +182,7 @@ public class PhoneLoginFragment extends BaseLoginFragment implements PhoneNumber
                             if (code == -603) {
                                 AccountHintHelper.showRegisterHint(getContext(), phone);
                             } else {
-                                ToastUtil.showToast(msg);
+                                ToastUtils.showToast(msg);
                             }
                         }
                     }, this));
@@ -295,7 +295,7 @@ public class PhoneLoginFragment extends BaseLoginFragment implements PhoneNumber
         } else {
             // A stored value of 0, which is also the default when unset, means SMS mode. Any other
             // value means password mode.
-            isSmsMode = PreferenceUtil.getInt("account_phone_login_type", 0)
+            isSmsMode = PreferenceUtils.getInt("account_phone_login_type", 0)
                     == 0;
             if (isSmsMode) {
                 showSmsLoginMode();
@@ -331,7 +331,7 @@ public class PhoneLoginFragment extends BaseLoginFragment implements PhoneNumber
                         if (code == -603) {
                             AccountHintHelper.showRegisterHint(getContext(), phoneNumber);
                         } else {
-                            ToastUtil.showToast(msg);
+                            ToastUtils.showToast(msg);
                         }
                     }
                 },

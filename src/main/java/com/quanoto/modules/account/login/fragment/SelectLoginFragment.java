@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import com.quanoto.R;
-import com.quanoto.base.util.PreferenceUtil;
+import app.util.PreferenceUtils;
 import com.quanoto.modules.account.common.helper.AgreementHelper;
 import com.quanoto.modules.account.common.dot.AccountDotHelper;
 import com.quanoto.modules.account.common.widget.LinkClickableTextView;
@@ -47,7 +47,7 @@ public class SelectLoginFragment extends BaseFragment {
             agreementText.setText(AgreementHelper.getAgreementText());
             agreementText.setTextColor(getResources().getColor(R.color.grey_666666));
             // map the stored last login way to the third-party entry to highlight
-            switch (PreferenceUtil.getInt("last_login_way", 0)) {
+            switch (PreferenceUtils.getInt("last_login_way", 0)) {
                 // Stored way to highlighted entry: 1→2, 2→1, 3→3, 4→0, and 5 or 6→-1. 0 (unset)
                 // and any other value leave the view untouched.
                 case 1:

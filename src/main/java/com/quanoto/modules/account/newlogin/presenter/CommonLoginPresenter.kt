@@ -10,7 +10,7 @@ import com.quanoto.base.service.ServiceLocator
 import com.quanoto.base.service.config.BaseCustomConfig
 import com.quanoto.base.service.config.OrangeConfig2
 import com.quanoto.base.util.PrefUtil
-import com.quanoto.base.util.ToastUtil
+import app.util.ToastUtils
 import com.quanoto.core.center.router.ActivityRouter
 import com.quanoto.modules.account.AliAccount.AliAccountHelper
 import com.quanoto.modules.account.AccountState
@@ -160,7 +160,7 @@ class CommonLoginPresenter : LifecycleObserver, INewLoginContact.ILoginPresenter
         }
 
         override fun onError(errCode: Int, errMsg: String?, extra: Any?) {
-            ToastUtil.showToast(errMsg)
+            ToastUtils.showToast(errMsg)
             presenter?.loginView?.onLoginFailed(loginType, -1, -1, "考拉二次验证失败", loginExtra)
             AccountDotReporter.reportLogin(loginType, false, "API", errCode, errMsg, 18)
             if (loginType == 1000) {

@@ -1,6 +1,6 @@
 package com.quanoto.modules.account.newlogin.presenter;
 
-import com.quanoto.base.util.ToastUtil;
+import app.util.ToastUtils;
 
 import io.reactivex.functions.Consumer;
 
@@ -15,6 +15,6 @@ final class ErrorToastConsumer<T> implements Consumer<T> {
     }
 
     public final void accept(Object obj) {
-        ToastUtil.showText(((Throwable) obj).getMessage());
+        ToastUtils.showText(((Throwable) obj).getMessage());
     }
 }

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.quanoto.account.R;
-import com.quanoto.base.util.ToastUtil;
+import app.util.ToastUtils;
 import com.quanoto.modules.account.AccountState;
 import com.quanoto.modules.account.common.dialog.AccountDialogs;
 import com.quanoto.modules.account.common.dot.AccountDotHelper2;
@@ -114,7 +114,7 @@ public final class PhoneLoginPresenter implements LifecycleObserver, INewLoginCo
                     // code shows a toast instead.
                     textView.setText(msg);
                 } else {
-                    ToastUtil.showText(msg);
+                    ToastUtils.showText(msg);
                 }
             }
         });
@@ -138,7 +138,7 @@ public final class PhoneLoginPresenter implements LifecycleObserver, INewLoginCo
                 // Sub-code 609 only shows a fixed toast. It returns without calling onLoginFailed
                 // on the view.
                 if (subCode == 609) {
-                    ToastUtil.show(R.string.error_login_must_use_sms_code);
+                    ToastUtils.show(R.string.error_login_must_use_sms_code);
                     return true;
                 } else {
                     INewLoginContact.ILoginView view = getLoginView(PhoneLoginPresenter.this);
@@ -190,7 +190,7 @@ public final class PhoneLoginPresenter implements LifecycleObserver, INewLoginCo
                     if (code == -603) {
                         AccountDialogs.showRegisterDialog(context, phone);
                     } else {
-                        ToastUtil.showText(msg);
+                        ToastUtils.showText(msg);
                     }
                     if (accountActionView != null) {
                         accountActionView.reset();

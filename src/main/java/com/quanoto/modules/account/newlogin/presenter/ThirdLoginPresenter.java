@@ -8,8 +8,8 @@ import android.arch.lifecycle.OnLifecycleEvent;
 import com.ali.user.open.core.AliMemberSDK;
 import com.ali.user.open.oauth.OauthCallback;
 import com.ali.user.open.oauth.OauthService;
-import com.quanoto.base.util.StringUtil;
-import com.quanoto.base.util.ToastUtil;
+import com.quanoto.base.util.StringUtils;
+import app.util.ToastUtils;
 import com.quanoto.modules.account.AliAccount.AliAccountHelper;
 import com.quanoto.modules.account.common.dot.AccountDotReporter;
 import com.quanoto.modules.account.common.login.callback.AuthCallback;
@@ -83,18 +83,18 @@ public final class ThirdLoginPresenter implements LifecycleObserver, INewLoginCo
                         // channel it ends silently.
                         case -2:
                             if (ursapi == URSAPI.AUTH_WX) {
-                                ToastUtil.show(StringUtil.getString(ResourceIds.StringIds.login_cancel_wx));
+                                ToastUtils.show(StringUtils.getString(ResourceIds.StringIds.login_cancel_wx));
                                 return;
                             }
                             return;
                         case 302:
-                            ToastUtil.show(StringUtil.getString(ResourceIds.StringIds.login_cancel_qq));
+                            ToastUtils.show(StringUtils.getString(ResourceIds.StringIds.login_cancel_qq));
                             return;
                         case 502:
-                            ToastUtil.show(StringUtil.getString(ResourceIds.StringIds.login_cancel_wb));
+                            ToastUtils.show(StringUtils.getString(ResourceIds.StringIds.login_cancel_wb));
                             return;
                         case 601:
-                            ToastUtil.show(StringUtil.getString(ResourceIds.StringIds.login_cancel_alipay));
+                            ToastUtils.show(StringUtils.getString(ResourceIds.StringIds.login_cancel_alipay));
                             return;
                         default:
                             return;
@@ -136,7 +136,7 @@ public final class ThirdLoginPresenter implements LifecycleObserver, INewLoginCo
                 // A missing service is reported like an SDK failure: channel 1000, code -3 for
                 // both error type and code, plus a dot report.
                 if (oauthService == null) {
-                    ToastUtil.show("淘宝授权失败");
+                    ToastUtils.show("淘宝授权失败");
                     if (this.loginView != null) {
                         // 1000 is the channel value this presenter uses for Taobao results on
                         // every path.
@@ -152,7 +152,7 @@ public final class ThirdLoginPresenter implements LifecycleObserver, INewLoginCo
                         // A null map only shows a toast. The view gets neither success nor
                         // failure, and nothing is reported.
                         if (map == null) {
-                            ToastUtil.show("淘宝登录失败");
+                            ToastUtils.show("淘宝登录失败");
                             return;
                         }
                         // The credentials are stored before the view is notified, so they are in
@@ -172,7 +172,7 @@ public final class ThirdLoginPresenter implements LifecycleObserver, INewLoginCo
                     public final void onFail(String type, int code, String message) {
                         INewLoginContact.ILoginView loginView;
                         // A null message is shown as the text "null".
-                        ToastUtil.show(String.valueOf(message));
+                        ToastUtils.show(String.valueOf(message));
                         loginView = ThirdLoginPresenter.getLoginView(ThirdLoginPresenter.this);
                         if (loginView != null) {
                             // The SDK gives a single code, so it is passed as both error type and

@@ -11,8 +11,8 @@ import com.quanoto.account.ResourceIds
 import com.quanoto.base.service.ServiceLocator
 import com.quanoto.base.service.config.BaseCustomConfig
 import com.quanoto.base.service.config.OrangeConfig2
-import com.quanoto.base.util.ColorUtil
-import com.quanoto.base.util.DensityUtil
+import com.quanoto.base.util.ColorUtils
+import app.util.DensityUtils
 import com.quanoto.modules.account.common.dot.AccountDotHelper2
 import com.quanoto.modules.account.newlogin.model.LoginTypeModel
 import com.quanoto.modules.track.tracker.ClickTracker
@@ -125,9 +125,9 @@ class MoreLoginTypeView @JvmOverloads constructor(context: Context, attrs: Attri
         tipTextView?.setTextColor(TEXT_COLOR)
         tipTextView?.textSize = TEXT_SIZE
         tipTextView?.text = "其他登录方式"
-        tipTextView?.compoundDrawablePadding = DensityUtil.dpToPx(5)
-        val lp = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtil.dpToPx(20))
-        lp.bottomMargin = DensityUtil.dpToPx(18)
+        tipTextView?.compoundDrawablePadding = DensityUtils.dpToPx(5)
+        val lp = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(20))
+        lp.bottomMargin = DensityUtils.dpToPx(18)
         lp.topMargin = lp.bottomMargin
         this.addView(tipTextView, lp)
     }
@@ -146,10 +146,10 @@ class MoreLoginTypeView @JvmOverloads constructor(context: Context, attrs: Attri
 
     private fun setupMoreLoginView() {
         containerView?.removeAllViews()
-        val maxWidth = DensityUtil.dpToPx(36)
+        val maxWidth = DensityUtils.dpToPx(36)
         val firstButtonParam = LinearLayout.LayoutParams(maxWidth, LinearLayout.LayoutParams.WRAP_CONTENT)
         val buttonLayoutParams = LinearLayout.LayoutParams(maxWidth, LinearLayout.LayoutParams.WRAP_CONTENT)
-        buttonLayoutParams.leftMargin = DensityUtil.dpToPx(24)
+        buttonLayoutParams.leftMargin = DensityUtils.dpToPx(24)
         for (loginType in loginTypes) {
             // The current login method is never offered again as an alternative.
             if (loginType.loginType == exceptType) {
@@ -216,7 +216,7 @@ class MoreLoginTypeView @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     companion object {
-        private val TEXT_COLOR = ColorUtil.getColor(ResourceIds.color.grey_666666)
+        private val TEXT_COLOR = ColorUtils.getColor(ResourceIds.color.grey_666666)
         const val TEXT_SIZE = 14f
     }
 

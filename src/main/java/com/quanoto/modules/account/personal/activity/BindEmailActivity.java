@@ -10,7 +10,7 @@ import com.quanoto.annotation.page.TrackPageName;
 import com.quanoto.base.service.account.AccountEvent;
 import com.quanoto.base.ui.edittext.ClearEditText;
 import com.quanoto.base.ui.edittext.EmailInputView;
-import com.quanoto.base.util.ToastUtil;
+import app.util.ToastUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.account.bind.api.AccountBindApi;
 import com.quanoto.modules.account.bind.api.AccountBindCallback;
@@ -124,7 +124,7 @@ public class BindEmailActivity extends BaseActivity implements View.OnClickListe
             @Override
             public final void onBound(BoundAccount boundAccount) {
                 if (boundAccount == null || !boundAccount.shouldSelectMainAccount()) {
-                    ToastUtil.show(BindEmailActivity.this.getString(ResourceIds.StringIds.success_bind));
+                    ToastUtils.show(BindEmailActivity.this.getString(ResourceIds.StringIds.success_bind));
                     BindEmailActivity.this.mAccountDotHelper.responseToast("帐号管理页绑定结果", BindEmailActivity.this.getString(ResourceIds.StringIds.success_bind));
                     // The event carries the untrimmed email text, while the login used the trimmed
                     // value.
@@ -146,7 +146,7 @@ public class BindEmailActivity extends BaseActivity implements View.OnClickListe
     }
 
     protected void onBackPressedInternal() {
-        ToastUtil.show(getString(ResourceIds.StringIds.operation_cancel));
+        ToastUtils.show(getString(ResourceIds.StringIds.operation_cancel));
         this.mAccountDotHelper.responseToast("帐号管理页绑定结果", getString(ResourceIds.StringIds.operation_cancel));
         AccountEvent.post(4, false, null);
     }

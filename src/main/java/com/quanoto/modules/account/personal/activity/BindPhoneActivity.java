@@ -7,7 +7,7 @@ import com.quanoto.base.service.AccountService;
 import com.quanoto.base.service.ServiceLocator;
 import com.quanoto.base.service.account.AccountEvent;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.base.util.ToastUtil;
+import app.util.ToastUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.account.bind.api.AccountBindApi;
 import com.quanoto.modules.account.bind.api.AccountBindCallback;
@@ -107,7 +107,7 @@ public class BindPhoneActivity extends AbstractVerifyPhoneActivity {
             @Override
             public final void onBound(BoundAccount boundAccount) {
                 if (boundAccount == null || !boundAccount.shouldSelectMainAccount()) {
-                    ToastUtil.show(BindPhoneActivity.this.getString(ResourceIds.StringIds.success_bind));
+                    ToastUtils.show(BindPhoneActivity.this.getString(ResourceIds.StringIds.success_bind));
                     BindPhoneActivity.this.finish();
                 } else {
                     SelectMainAccountActivity.launchActivity(BindPhoneActivity.this, boundAccount);
@@ -120,7 +120,7 @@ public class BindPhoneActivity extends AbstractVerifyPhoneActivity {
 
     @Override
     public void onBackPressed() {
-        ToastUtil.show(getString(ResourceIds.StringIds.operation_cancel));
+        ToastUtils.show(getString(ResourceIds.StringIds.operation_cancel));
         AccountEvent.post(3, false, null);
         // When nothing lies below this page, the home page is opened so that closing doesn't leave
         // the task empty.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.quanoto.account.R;
 import com.quanoto.base.service.account.AccountEvent;
-import com.quanoto.base.util.ToastUtil;
+import app.util.ToastUtils;
 import com.quanoto.core.center.router.ActivityRouter;
 import com.quanoto.modules.account.bind.api.AccountBindApi;
 import com.quanoto.modules.account.common.util.AccountTypeNames;
@@ -116,7 +116,7 @@ public class SelectMainAccountActivity extends BaseActivity implements View.OnCl
             // The bind button stays clickable while styled as disabled, so this check enforces
             // that one account is chosen.
             if (!mViewCurrentAccount.isChecked() && !mViewBindAccount.isChecked()){
-                ToastUtil.show(getString(R.string.please_choose_one_account));
+                ToastUtils.show(getString(R.string.please_choose_one_account));
             } else {
                 bind();
             }
@@ -191,7 +191,7 @@ public class SelectMainAccountActivity extends BaseActivity implements View.OnCl
                 } else if (errorCode == -615) {
                     AccountDialogs.showRetryDialog(SelectMainAccountActivity.this, errorMsg);
                 } else {
-                    ToastUtil.show(errorMsg);
+                    ToastUtils.show(errorMsg);
                 }
             }
         };
@@ -260,7 +260,7 @@ public class SelectMainAccountActivity extends BaseActivity implements View.OnCl
     }
 
     protected void onBackPressedInternal() {
-        ToastUtil.show(getString(R.string.error_bind));
+        ToastUtils.show(getString(R.string.error_bind));
         AccountEvent.post(6, false, null);
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.quanoto.account.R;
 import com.quanoto.base.service.account.AccountEvent;
-import com.quanoto.base.util.StringUtil;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.account.bind.api.AccountBindApi;
 import com.quanoto.modules.account.bind.api.AccountBindCallback;
 import com.quanoto.modules.account.common.dialog.AccountDialogs;
@@ -52,7 +52,7 @@ public class VerifyUpgradePhoneActivity extends BindPhoneActivity {
                     // Otherwise the upgrade is done. Any button on this dialog posts event 3 with
                     // the verified number and closes the page.
                     AccountDialogs.showUpgradeDialog(VerifyUpgradePhoneActivity.this,
-                            StringUtil.formatPhoneNumber(ivPhone.getPhoneNumber()),
+                            StringUtils.formatPhoneNumber(ivPhone.getPhoneNumber()),
                             (dialog, view, buttonPosition) -> {
                                 AccountEvent.post(3, true, ivPhone.getPhoneNumber());
                                 finish();

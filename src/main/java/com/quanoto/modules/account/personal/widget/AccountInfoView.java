@@ -10,7 +10,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.quanoto.resources.ResourceIds;
-import com.quanoto.base.util.collections.CollectionUtil;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.ActivityRouter;
 import com.quanoto.modules.account.common.util.AccountTypeUtils;
 import com.quanoto.modules.account.personal.model.BoundAccount;
@@ -111,7 +111,7 @@ public class AccountInfoView extends LinearLayout implements View.OnClickListene
         } else {
             tvName.setCompoundDrawablesWithIntrinsicBounds(AccountTypeUtils.getTypeIconRes(this.mData.getType()), 0, 0, 0);
         }
-        if (CollectionUtil.isEmpty(mData.getItemList())) {
+        if (CollectionUtils.isEmpty(mData.getItemList())) {
             return;
         }
         // items in order: orders, coupons, beans
@@ -185,7 +185,7 @@ public class AccountInfoView extends LinearLayout implements View.OnClickListene
 
     private void openAssetsPage(int index) {
         // The size check means a tap on a cell with no matching entry does nothing.
-        if (mData == null || CollectionUtil.isEmpty(mData.getItemList()) || mData.getItemList().size() <= index) {
+        if (mData == null || CollectionUtils.isEmpty(mData.getItemList()) || mData.getItemList().size() <= index) {
             return;
         }
         BoundAccount.AccountBean.DetailListBean itemBean = mData.getItemList().get(index);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quanoto.resource.ResourceIds;
-import com.quanoto.base.util.ToastUtil;
+import app.util.ToastUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.account.rebind.model.ConfirmRebindingResult;
 import com.quanoto.modules.account.rebind.model.RebindingApi;
@@ -76,7 +76,7 @@ public class ChangePhoneConfirmActivity extends BaseActivity {
                 // Re-enabled on error too, but the click handler checks mCanChangePhone, so a tap
                 // only repeats the server message.
                 mAccountChangePhoneConfirm.setEnabled(true);
-                ToastUtil.show(msg);
+                ToastUtils.show(msg);
                 mErrorMessage = msg;
                 mCanChangePhone = false;
             }
@@ -100,7 +100,7 @@ public class ChangePhoneConfirmActivity extends BaseActivity {
             public void onClick(View v) {
                 ClickTracker.trackClick(v);
                 if (!mCanChangePhone) {
-                    ToastUtil.show(mErrorMessage);
+                    ToastUtils.show(mErrorMessage);
                 } else {
                     ChangePhoneVerifyOldPhoneActivity.launchActivity(ChangePhoneConfirmActivity.this, phoneNumber);
                     finish();

@@ -11,7 +11,7 @@ import com.quanoto.base.service.ServiceLocator;
 import com.quanoto.base.service.SessionService;
 import com.quanoto.base.ui.CodeNumberInputView;
 import com.quanoto.base.ui.PhoneNumberInputView;
-import com.quanoto.base.util.ToastUtil;
+import app.util.ToastUtils;
 import com.quanoto.core.center.router.ActivityRouter;
 import com.quanoto.modules.account.common.callback.urs.AccountUrsapiCallbackProxy;
 import com.quanoto.modules.account.common.callback.urs.LoginSuccessCallback;
@@ -111,7 +111,7 @@ public class ChangePhoneVerifyNewPhoneActivity extends BaseActivity {
                     // Only a successful code request starts the resend countdown.
                     case AQUIRE_SMS_CODE:
                         mVerifyCodeInv.startTimer();
-                        ToastUtil.show(R.string.verify_code_sent);
+                        ToastUtils.show(R.string.verify_code_sent);
                         break;
                     // Every other success type is taken as a verified code and moves straight on
                     // to the rebind request.

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.quanoto.resources.R;
 import com.quanoto.base.ui.CodeNumberInputView;
 import com.quanoto.base.ui.PhoneNumberInputView;
-import com.quanoto.base.util.StringUtil;
-import com.quanoto.base.util.ToastUtil;
+import com.quanoto.base.util.StringUtils;
+import app.util.ToastUtils;
 import com.quanoto.core.center.router.ActivityRouter;
 import com.quanoto.modules.account.common.widget.LinkClickableTextView;
 import com.quanoto.modules.account.login.LoginStatus;
@@ -82,7 +82,7 @@ public class ChangePhoneVerifyOldPhoneActivity extends BaseActivity {
     private void initData() {
         mPhoneNumber = getIntent().getStringExtra(PHONE_NUMBER);
         // The tip shows the masked form of the passed-in number, not the full number.
-        mAccountChangePhoneTip.setText(getString(R.string.account_change_phone_verify_old_phone, StringUtil.maskPhone(mPhoneNumber)));
+        mAccountChangePhoneTip.setText(getString(R.string.account_change_phone_verify_old_phone, StringUtils.maskPhone(mPhoneNumber)));
         mVerifyCodeInv.setPhoneNumber(mPhoneNumber);
     }
 
@@ -160,7 +160,7 @@ public class ChangePhoneVerifyOldPhoneActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Object o) {
                         mVerifyCodeInv.startTimer();
-                        ToastUtil.show(R.string.verify_code_sent);
+                        ToastUtils.show(R.string.verify_code_sent);
                         // From here on the user may submit. The button stays enabled through later
                         // failed resends.
                         mVerifyPhoneSubmit.setEnabled(true);

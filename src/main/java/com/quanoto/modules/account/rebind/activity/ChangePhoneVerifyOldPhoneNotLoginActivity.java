@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.quanoto.resources.R;
 import com.quanoto.base.ui.CodeNumberInputView;
 import com.quanoto.base.ui.PhoneNumberInputView;
-import com.quanoto.base.util.ToastUtil;
+import app.util.ToastUtils;
 import com.quanoto.core.center.router.ActivityRouter;
 import com.quanoto.modules.account.common.callback.urs.AccountUrsapiCallbackProxy;
 import com.quanoto.modules.account.common.callback.urs.LoginSuccessCallback;
@@ -95,7 +95,7 @@ public class ChangePhoneVerifyOldPhoneNotLoginActivity extends BaseActivity {
                 switch (type) {
                     case AQUIRE_SMS_CODE:
                         mVerifyCodeInv.startTimer();
-                        ToastUtil.show(R.string.verify_code_sent);
+                        ToastUtils.show(R.string.verify_code_sent);
                         break;
                     default:
                         // Unlike the new-phone step, no token is set. preBindPhone returns the

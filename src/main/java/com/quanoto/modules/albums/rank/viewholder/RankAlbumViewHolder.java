@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.albums.AlbumNavigator;
 import com.quanoto.modules.albums.rank.model.RankAlbumItem;
@@ -33,13 +33,13 @@ public class RankAlbumViewHolder extends BaseViewHolder {
      * Read once when the class loads. Later screen width changes, such as rotation, do not update
      * WIDTH or LEN.
      */
-    private static final int WIDTH = ScreenUtils.getScreenWidth();
+    private static final int WIDTH = DensityUtils.getScreenWidth();
     /**
      * Side of one thumbnail: screen width minus 35dp, split four ways. With width 1080 and
      * dpToPx(35) = 105, this gives (1080 - 105) / 4 = 243, and integer division drops any
      * remainder.
      */
-    static final int LEN = (WIDTH - ScreenUtils.dpToPx(35)) / 4;
+    static final int LEN = (WIDTH - DensityUtils.dpToPx(35)) / 4;
     private View mItemView;
     private TextView mInfo;
     public String rankId;
@@ -117,7 +117,7 @@ public class RankAlbumViewHolder extends BaseViewHolder {
                     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                         super.getItemOffsets(outRect, view, parent, state);
                         // 5dp gap to the right of each thumbnail, the last one included.
-                        outRect.right = ScreenUtils.dpToPx(5);
+                        outRect.right = DensityUtils.dpToPx(5);
                     }
                 });
                 mAdapter = new RecyclerView.Adapter<GoodsThumbHolder>() {

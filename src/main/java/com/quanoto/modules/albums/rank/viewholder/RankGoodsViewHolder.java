@@ -12,9 +12,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.modules.albums.normal.model.GoodsDescInfoBean;
 import com.quanoto.modules.albums.rank.model.RankGoodsItem;
 import com.quanoto.modules.brick.GoodsImageLabelView;
@@ -98,7 +98,7 @@ public class RankGoodsViewHolder extends BaseViewHolder {
                 spannableString.setSpan(new ForegroundColorSpan(-13421773), 0, length, 33);
                 this.titleText.setText(spannableString);
 
-                ImageLoader.load(new ImageRequest(this.avatarImage, obj.getGoodsDescInfo().getAvatar()), ScreenUtils.dpToPx(32), ScreenUtils.dpToPx(32));
+                ImageLoader.load(new ImageRequest(this.avatarImage, obj.getGoodsDescInfo().getAvatar()), DensityUtils.dpToPx(32), DensityUtils.dpToPx(32));
                 // Clamped to 0..100 because the same value feeds the text and the progress bar.
                 // For example, 130 becomes 100 and -5 becomes 0.
                 final int min = Math.min(100, Math.max(0, obj.getGoodsDescInfo().getScore()));
@@ -120,7 +120,7 @@ public class RankGoodsViewHolder extends BaseViewHolder {
             spannableString2.setSpan(new AbsoluteSizeSpan(18, true), 1, spannableString2.length() - 1, 33);
             this.rankText.setText(spannableString2);
 
-            GoodsImageLabelBuilder goodsImageLabelBuilder = new GoodsImageLabelBuilder(obj, ScreenUtils.dpToPx(120), ScreenUtils.dpToPx(120));
+            GoodsImageLabelBuilder goodsImageLabelBuilder = new GoodsImageLabelBuilder(obj, DensityUtils.dpToPx(120), DensityUtils.dpToPx(120));
             goodsImageLabelBuilder.showLabel = true;
             goodsImageLabelBuilder.labelType = GoodsImageLabelView.LabelType.IMAGE_SKU_BENEFIT;
             goodsImageLabelBuilder.showExtraLabel = false;

@@ -3,7 +3,7 @@ package com.quanoto.modules.albums.rank.viewholder;
 import android.view.View;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.albums.rank.model.RankTitleItem;
 import com.quanoto.modules.brick.adapter.BaseViewHolder;
@@ -48,8 +48,8 @@ public class RankTitleViewHolder extends BaseViewHolder {
             }
             // Banner height is half the screen width, for example 540px on a 1080px screen. The
             // load request uses the same size.
-            this.mBanner.getLayoutParams().height = ScreenUtils.getScreenWidth() / 2;
-            ImageLoader.load(new ImageRequest(this.mBanner, rankTitleItem.getPic()), ScreenUtils.getScreenWidth(), ScreenUtils.getScreenWidth() / 2);
+            this.mBanner.getLayoutParams().height = DensityUtils.getScreenWidth() / 2;
+            ImageLoader.load(new ImageRequest(this.mBanner, rankTitleItem.getPic()), DensityUtils.getScreenWidth(), DensityUtils.getScreenWidth() / 2);
             this.mBanner.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {

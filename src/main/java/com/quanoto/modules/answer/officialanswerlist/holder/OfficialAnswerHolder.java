@@ -22,7 +22,7 @@ import lib.shared.business.ui.adapter.holder.ViewHolderBinding;
 import lib.shared.business.ui.image.ImageBuilder;
 import lib.shared.foundation.util.DateUtil;
 import lib.shared.foundation.util.DensityUtil;
-import lib.shared.foundation.util.StringUtil;
+import com.quanoto.base.util.StringUtils;
 import lib.shared.foundation.util.ToastUtil;
 
 /**
@@ -73,7 +73,7 @@ public class OfficialAnswerHolder extends BaseViewHolder<OfficialListModel.Answe
         AnswerPraiseHelper praiseHelper = new AnswerPraiseHelper(new AnswerPraiseHelper.Callback() {
             @Override
             public void onError(String errorMsg) {
-                if (!StringUtil.isBlank(errorMsg)) {
+                if (!StringUtils.isBlank(errorMsg)) {
                     ToastUtil.show(errorMsg);
                 }
             }

@@ -7,9 +7,9 @@ import android.widget.ListView;
 
 import com.quanoto.R;
 import com.quanoto.base.ui.title.TitleLayout;
-import com.quanoto.base.util.DensityUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.modules.brands.branddetail.BrandFocusApi;
 import com.quanoto.modules.brands.branddetail.BrandFocusApi$4;
 import com.quanoto.modules.brick.component.ApiComponent;

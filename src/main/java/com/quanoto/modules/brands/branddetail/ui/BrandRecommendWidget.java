@@ -13,8 +13,8 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quanoto.R;
 import com.quanoto.router.core.UrlRouter;
 import com.quanoto.router.core.request.UrlJumpRequest;
-import com.quanoto.base.util.DisplayUtil;
-import com.quanoto.base.util.StringUtil;
+import app.util.DensityUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brands.branddetail.model.BrandRecommend;
 import com.quanoto.modules.brick.goods.goodsview.BaseSingleGoodsView;
 import com.quanoto.modules.brick.goods.goodsview.SingleGoodsView;
@@ -88,7 +88,7 @@ public class BrandRecommendWidget extends LinearLayout {
         // The logo is requested at 40x40. The flag is loaded at 16x16 only when its URL is not
         // blank.
         ImageLoader.load(request.resize(40, 40));
-        if (StringUtil.isNotBlank(recommend.getBrand().getFlagImage())) {
+        if (StringUtils.isNotBlank(recommend.getBrand().getFlagImage())) {
             ImageRequest flagRequest = new ImageRequest();
             flagRequest.imageUrl = recommend.getBrand().getFlagImage();
             flagRequest.mQuanotoImageView = flag;
@@ -120,7 +120,7 @@ public class BrandRecommendWidget extends LinearLayout {
         goods3.setSingleGoodsType(2);
         // Square images, three per row. For example, 1080 px at density 3: (1080 - 120) / 3 - 30 =
         // 290 px.
-        int imgWidth = ((DisplayUtil.getScreenWidth() - DisplayUtil.dpToPx(40)) / 3) - DisplayUtil.dpToPx(10);
+        int imgWidth = ((DensityUtils.getScreenWidth() - DensityUtils.dpToPx(40)) / 3) - DensityUtils.dpToPx(10);
         int imgHeight = imgWidth;
         goods1.setData(recommend.getGoodsList().get(0), 1, singleGoodsClickListener, imgWidth, imgHeight);
         goods2.setData(recommend.getGoodsList().get(1), 2, singleGoodsClickListener, imgWidth, imgHeight);
@@ -135,7 +135,7 @@ public class BrandRecommendWidget extends LinearLayout {
             public final void onClick(View v) {
                 // A non-empty brand URL is routed directly and returns early. On that path, no
                 // jump attributes are set and no event is tracked.
-                if (!StringUtil.isEmpty(recommend.getBrand().getBrandUrl())) {
+                if (!StringUtils.isEmpty(recommend.getBrand().getBrandUrl())) {
                     UrlRouter.route(new UrlJumpRequest(mContext, recommend.getBrand().getBrandUrl()));
                     return;
                 }
@@ -230,7 +230,7 @@ public class BrandRecommendWidget extends LinearLayout {
             jsonObject.put("referPage", "brandPage");
             jsonObject.put("referId", String.valueOf(this.mBrandId));
             jsonObject.put("referPosition", index);
-            if (StringUtil.isNotBlank(this.mSrId)) {
+            if (StringUtils.isNotBlank(this.mSrId)) {
                 jsonObject.put("srId", this.mSrId);
             }
             jsonObject.put("referType", "brand");
@@ -316,7 +316,7 @@ public class BrandRecommendWidget extends LinearLayout {
         this.mRecommendList = list;
         this.mMap = map;
         // Read here, so exposeDot compares against 0 until setData has run.
-        this.mScreenHeight = DisplayUtil.getScreenHeight();
+        this.mScreenHeight = DensityUtils.getScreenHeight();
         if (this.mRecommendList == null || this.mRecommendList.size() <= 0) {
             findViewById(R.id.brand_recommend_line).setVisibility(View.GONE);
             findViewById(R.id.brand_recommend_title).setVisibility(View.GONE);
@@ -347,14 +347,14 @@ public class BrandRecommendWidget extends LinearLayout {
         // Unit 1 is dip, so the text is 12dp.
         this.mHasShowAll.setTextSize(1, 12.0f);
         this.mHasShowAll.setText(this.mContext.getResources().getString(R.string.has_display_all_content));
-        int padding = DisplayUtil.dpToPx(15);
+        int padding = DensityUtils.dpToPx(15);
         this.mHasShowAll.setPadding(padding, padding, padding, padding);
         // 17 is Gravity.CENTER (CENTER_HORIZONTAL 1 | CENTER_VERTICAL 16).
         this.mHasShowAll.setGravity(17);
         Drawable drawable = getResources().getDrawable(R.drawable.load_gray_quanoto);
         // setCompoundDrawables draws with the drawable's own bounds, so they must be set first.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-        this.mHasShowAll.setCompoundDrawablePadding(DisplayUtil.dpToPx(5));
+        this.mHasShowAll.setCompoundDrawablePadding(DensityUtils.dpToPx(5));
         this.mHasShowAll.setCompoundDrawables(drawable, null, null, null);
         // -2 is WRAP_CONTENT for both width and height.
         LayoutParams mLayoutParams = new LayoutParams(-2, -2);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.google.a.a.a.a.a.a_2;
 import com.quanoto.R;
 import com.quanoto.base.ui.autofit.AutofitTextView;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.modules.brick.image.ImageRequest;
@@ -116,10 +116,10 @@ public class BrandWidget extends LinearLayout {
         mRightGoods = view.findViewById(R.id.duw);
         mLeftGoods = view.findViewById(R.id.dul);
 
-        mImageSize = ScreenUtils.getScreenWidth();
+        mImageSize = DensityUtils.getScreenWidth();
         // Two square cells share the screen width minus 30dp. For example, at 1080px wide and
         // density 3, (1080 - 90) / 2 = 495px per side.
-        mImageSize = (int) (mImageSize - ScreenUtils.dpToPx(mContext, 30.0F)) / 2;
+        mImageSize = (int) (mImageSize - DensityUtils.dpToPx(mContext, 30.0F)) / 2;
         ViewGroup.LayoutParams imageParams = mLeftImageView.getLayoutParams();
         imageParams.width = mImageSize;
         imageParams.height = mImageSize;
@@ -219,7 +219,7 @@ public class BrandWidget extends LinearLayout {
             price.setVisibility(View.VISIBLE);
             price.setTextColor(getResources().getColor(R.color.o1));
             price.setText(priceLabel + priceToString(goods.getOriginalPrice()));
-            price.setPadding(ScreenUtils.dpToPx(5), 0, 0, 0);
+            price.setPadding(DensityUtils.dpToPx(5), 0, 0, 0);
             price.getPaint().setFlags(price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
         // When an average-price label exists, the original-price view is reused to show it. It is

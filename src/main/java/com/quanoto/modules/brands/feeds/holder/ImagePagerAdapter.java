@@ -9,7 +9,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.quanoto.R;
 import com.quanoto.modules.brands.feeds.model.BrandFeedsHeaderModel;
-import com.quanoto.modules.brick.image.ImageOptions;
+import com.quanoto.modules.brick.image.ImageOptions2;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 
 import app.util.DensityUtils;
@@ -54,7 +54,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         imageView.setOnClickListener(view -> handleItemClick(position, container, view));
         // A null entry still gets a page, but no image is loaded into it.
         if (!ListUtils.isEmptyCollection(imageContents) && imageContents.size() > position && imageContents.get(position) != null) {
-            ImageLoaderManager.displayImage(new ImageOptions()
+            ImageLoaderManager.displayImage(new ImageOptions2()
                     .setUrl(imageContents.get(position).imageUrl)
                     .setDraweeView(imageView)
                     .setCornerRadius(DensityUtils.dpToPx(4.0F)));

@@ -12,7 +12,7 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import common.base.foundation.util.DensityUtil;
-import common.base.foundation.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import common.base.image.loader.ImageLoader;
 import common.base.image.model.request.ImageRequest;
 import common.base.navigation.router.api.PageRouter;

@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import corner.FooterItem;
-import corner.ListItem;
+import app.ui.corner.ListItem;
 import corner.SelectableItem;
-import corner.TypedItem;
+import app.ui.corner.TypedItem;
 import app.util.ObjectUtils;
 import fragment.TrackablePage;
 import loadmore.LoadMoreFootHolder;

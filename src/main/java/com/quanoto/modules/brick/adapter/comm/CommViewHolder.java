@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import res.ResourceUtils;
 import app.ui.corner.CornerStyle;
-import listmodel.ListItem;
+import app.ui.corner.ListItem;
 import fragment.TrackablePage;
 
 public abstract class CommViewHolder<T extends ListItem> extends RecyclerView.ViewHolder {

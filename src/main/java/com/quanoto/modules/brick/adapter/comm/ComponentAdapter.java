@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import app.ui.corner.LoadMoreModel;
-import listmodel.ListItem;
+import app.ui.corner.ListItem;
 import listmodel.SelectableItem;
-import listmodel.TypedItem;
+import app.ui.corner.TypedItem;
 import app.util.ObjectUtils;
 import fragment.TrackablePage;
 import loadmore.DefaultHolder;

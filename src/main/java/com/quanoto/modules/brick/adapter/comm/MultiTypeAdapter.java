@@ -18,7 +18,7 @@ import app.shared.component.brick.adapter.core.ViewHolderFactory;
 import app.shared.component.brick.adapter.model.DxItemModel;
 import app.shared.component.brick.adapter.model.LoadMoreItem;
 import app.shared.component.brick.adapter.model.SelectableItem;
-import app.shared.component.brick.adapter.model.TypedItem;
+import app.ui.corner.TypedItem;
 import app.shared.util.common.ObjectUtils;
 import app.shared.log.helper.Logger;
 

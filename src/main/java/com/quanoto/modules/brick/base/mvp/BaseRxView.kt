@@ -8,7 +8,7 @@ import com.quanoto.modules.brick.base.lifecycle.LifecycleBinders
 import com.quanoto.modules.brick.base.lifecycle.LifecycleObservable
 import com.quanoto.modules.brick.base.lifecycle.LifecycleTransformers
 import io.reactivex.Observable
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * @description 定义生命周期获取和自动取消订阅关系方法的MvpView
@@ -17,7 +17,7 @@ interface BaseRxView : MvpView, LifecycleObserver, LifecycleOwner {
     /**
      * Every lifecycle event is pushed here by onEvent.
      */
-    val lifecycleSubject: a_2<Lifecycle.Event>
+    val lifecycleSubject: BehaviorSubject<Lifecycle.Event>
 
     /**
      * 获取当前对象生命周期事件流，内部使用，外部无需考虑

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.quanoto.base.util.ScreenUtil;
+import app.util.DensityUtils;
 
 public class MaxHeightLinearLayout extends LinearLayout {
 
     // 弹框的最大高度
-    private static final int MAX_HEIGHT = (int) (ScreenUtil.getScreenHeight() * 0.8);
+    private static final int MAX_HEIGHT = (int) (DensityUtils.getScreenHeight() * 0.8);
 
     public MaxHeightLinearLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);

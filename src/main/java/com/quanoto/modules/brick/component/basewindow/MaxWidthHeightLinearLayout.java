@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.quanoto.base.util.DisplayUtils2;
+import app.util.DensityUtils;
 
 /**
  * LinearLayout whose width and height can each be capped by an absolute dimension or a fraction of
@@ -75,8 +75,8 @@ public class MaxWidthHeightLinearLayout extends LinearLayout {
     private void init() {
         // The larger limit wins. For example, ratio 0.5 on a 1920 px screen with a height of 800
         // gives 960. This runs once, so the setters replace the result outright.
-        mMaxHeight = Math.max(mMaxHeight, mMaxHeightRatio * DisplayUtils2.getScreenHeight());
-        mMaxWidth = Math.max(mMaxWidth, mMaxWidthRatio * DisplayUtils2.getScreenWidth());
+        mMaxHeight = Math.max(mMaxHeight, mMaxHeightRatio * DensityUtils.getScreenHeight());
+        mMaxWidth = Math.max(mMaxWidth, mMaxWidthRatio * DensityUtils.getScreenWidth());
     }
 
     @Override

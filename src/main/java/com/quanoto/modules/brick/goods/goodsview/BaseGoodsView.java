@@ -28,10 +28,10 @@ import com.quanoto.base.msg.QuanotoMessage;
 import com.quanoto.base.service.GoodsCollectService;
 import com.quanoto.base.service.ServiceManager2;
 import com.quanoto.base.ui.layout.FlowLayout;
-import com.quanoto.base.util.PreferenceUtil;
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.PreferenceUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtil2;
+import app.util.ToastUtils;
 import com.quanoto.base.util.ParseUtil2;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
@@ -174,7 +174,7 @@ public abstract class BaseGoodsView extends RelativeLayout {
      */
     public void setFlag() {
         if (mFlagImg != null) {
-            ImageLoader.load(new ImageRequestBuilder(mFlagImg, mSingleGoods.getFlagUrl()), ScreenUtil2.dpToPx(15), ScreenUtil2.dpToPx(15));
+            ImageLoader.load(new ImageRequestBuilder(mFlagImg, mSingleGoods.getFlagUrl()), DensityUtils.dpToPx(15), DensityUtils.dpToPx(15));
         }
         if (mCountryName != null) {
             mCountryName.setText(StringUtils.nullStrToEmpty(mSingleGoods.getBrandCountryName()));
@@ -333,7 +333,7 @@ public abstract class BaseGoodsView extends RelativeLayout {
             return;
         }
         // 有均价时不显示原价
-        int marketPriceSwitch = PreferenceUtil.getInt("market_price_switch", 0);
+        int marketPriceSwitch = PreferenceUtils.getInt("market_price_switch", 0);
         boolean needShow = true;
         // The original price is shown only when all of these hold: the stored switch equals 1
         // (default 0 hides it), the member price is off, position is 0, and there is no average
@@ -574,7 +574,7 @@ public abstract class BaseGoodsView extends RelativeLayout {
             mBlackCardPriceTv.setText(blackPriceStr);
             // The threshold is compared against getScreenWidth, so 1080 is in the same unit that
             // method returns.
-            if (ScreenUtil2.getScreenWidth() < 1080) {
+            if (DensityUtils.getScreenWidth() < 1080) {
                 // 屏宽小于1080时使用小价格icon
                 mBlackCardIcon.setImageResource(R.drawable.ic_black_card_price_small);
             } else {
@@ -604,8 +604,8 @@ public abstract class BaseGoodsView extends RelativeLayout {
                 mIsShowPrimaryPurchase = false;
                 mPrimaryPurchaseIv.setVisibility(GONE);
             } else {
-                int width = ScreenUtil2.dpToPx((int) plusSize[0]);
-                int height = ScreenUtil2.dpToPx((int) plusSize[1]);
+                int width = DensityUtils.dpToPx((int) plusSize[0]);
+                int height = DensityUtils.dpToPx((int) plusSize[1]);
                 mPrimaryPurchaseIv.setVisibility(VISIBLE);
                 mIsShowPrimaryPurchase = true;
                 // The layout params are changed in place and take effect on the next layout pass.
@@ -761,7 +761,7 @@ public abstract class BaseGoodsView extends RelativeLayout {
                                             // member price and the new-item mark are both hidden.
                                             mSingleGoods.setIslike(1);
                                             hideSimilarLayout();
-                                            ToastUtil2.show("收藏成功！");
+                                            ToastUtils.show("收藏成功！");
                                             if (mCollectedTv != null && !mIsShowBlackCard && !mIsShowPrimaryPurchase) {
                                                 mCollectedTv.setVisibility(VISIBLE);
                                             }
@@ -771,12 +771,12 @@ public abstract class BaseGoodsView extends RelativeLayout {
                                         public void onFail(int i, String s) {
                                             // On failure the service message is shown as the toast
                                             // text.
-                                            ToastUtil2.show(s);
+                                            ToastUtils.show(s);
                                             hideSimilarLayout();
                                         }
                                     });
                                 } else {
-                                    ToastUtil2.show("已收藏！");
+                                    ToastUtils.show("已收藏！");
                                     hideSimilarLayout();
                                 }
                             }

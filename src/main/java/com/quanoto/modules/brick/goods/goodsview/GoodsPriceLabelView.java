@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.quanoto.AppAttrs;
 import com.quanoto.R;
-import com.quanoto.base.util.DisplayUtils2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
@@ -71,7 +71,7 @@ public class GoodsPriceLabelView extends LinearLayout {
         // Before setData, or with null data, this measures like a plain LinearLayout.
         if (mData != null) {
             int usedWidth = 0;
-            int margin = DisplayUtils2.dpToPx(5);
+            int margin = DensityUtils.dpToPx(5);
             // isShown also needs visible ancestors and attachment, so a detached view adds nothing
             // here.
             if (mEvaluateRateTv.isShown()) {
@@ -193,10 +193,10 @@ public class GoodsPriceLabelView extends LinearLayout {
             mBlackCardPriceLl.setVisibility(View.VISIBLE);
             switch (mType) {
                 case 2:
-                    mBlackCardPriceLl.setPadding(0, 0, 0, DisplayUtils2.dpToPx(1));
+                    mBlackCardPriceLl.setPadding(0, 0, 0, DensityUtils.dpToPx(1));
                     break;
                 default:
-                    mBlackCardPriceLl.setPadding(0, 0, 0, DisplayUtils2.dpToPx(3));
+                    mBlackCardPriceLl.setPadding(0, 0, 0, DensityUtils.dpToPx(3));
                     break;
             }
             float memberExclusivePrice = mData.getMemberExclusivePrice();
@@ -205,7 +205,7 @@ public class GoodsPriceLabelView extends LinearLayout {
                 memberExclusivePrice = (int) memberExclusivePrice;
             }
             mBlackCardPriceTv.setText(getContext().getString(R.string.a30, StringUtils.formatFloat(memberExclusivePrice)));
-            if (DisplayUtils2.getScreenWidth() < 1080) {
+            if (DensityUtils.getScreenWidth() < 1080) {
                 mBlackCardIv.setImageResource(R.drawable.ax4);
             } else {
                 mBlackCardIv.setImageResource(R.drawable.ax3);
@@ -236,8 +236,8 @@ public class GoodsPriceLabelView extends LinearLayout {
             int width = 0;
             int height = 0;
             if (sizes != null && sizes.length == 2) {
-                width = DisplayUtils2.dpToPx((int) sizes[0]);
-                height = DisplayUtils2.dpToPx((int) sizes[1]);
+                width = DensityUtils.dpToPx((int) sizes[0]);
+                height = DensityUtils.dpToPx((int) sizes[1]);
                 mPrimaryPurchaseIv.setVisibility(VISIBLE);
                 mPrimaryPurchaseShowed = true;
                 // The cast requires this image's parent to be a LinearLayout.
@@ -246,10 +246,10 @@ public class GoodsPriceLabelView extends LinearLayout {
                 params.height = height;
                 switch (mType) {
                     case 2:
-                        params.setMargins(DisplayUtils2.dpToPx(5), 0, 0, 0);
+                        params.setMargins(DensityUtils.dpToPx(5), 0, 0, 0);
                         break;
                     default:
-                        params.setMargins(DisplayUtils2.dpToPx(5), DisplayUtils2.dpToPx(1), 0, 0);
+                        params.setMargins(DensityUtils.dpToPx(5), DensityUtils.dpToPx(1), 0, 0);
                         break;
                 }
                 mPrimaryPurchaseIv.setLayoutParams(params);

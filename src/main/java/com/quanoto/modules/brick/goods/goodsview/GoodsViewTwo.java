@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.base.ui.layout.FlowLayout;
-import com.quanoto.base.util.DisplayUtil;
-import com.quanoto.base.util.StringUtil;
+import app.util.DensityUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.GoodsImageLabelView;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 
@@ -27,7 +27,7 @@ public class GoodsViewTwo extends BaseSingleGoodsView {
     protected void onInitView(Context context) {
         inflate(context, R.layout.goods_view_two, this);
         // Horizontal padding is 5dp, top is 10dp, and there is no bottom padding.
-        setPadding(DisplayUtil.dpToPx(5), DisplayUtil.dpToPx(10), DisplayUtil.dpToPx(5), 0);
+        setPadding(DensityUtils.dpToPx(5), DensityUtils.dpToPx(10), DensityUtils.dpToPx(5), 0);
         mGoodsImageLabelView = (GoodsImageLabelView) findViewById(R.id.goods_view_two_img_label);
         mTitleTv = (TextView) findViewById(R.id.goods_view_two_title);
         mAttrFlowLayout = (FlowLayout) findViewById(R.id.goods_view_two_attrs);
@@ -52,7 +52,7 @@ public class GoodsViewTwo extends BaseSingleGoodsView {
             // calls. On a 1080px screen at 3x density: (1080 - 30) / 2 = 525px square.
             if (mHeight == 0 && mWidth == 0) {
                 //没有设置宽高，则使用默认宽高
-                mHeight = mWidth = (DisplayUtil.getScreenWidth() - DisplayUtil.dpToPx(10)) / 2;
+                mHeight = mWidth = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(10)) / 2;
             }
             GoodsImageLabelParam param = new GoodsImageLabelParam(mSingleGoods, mWidth, mHeight);
             param.labelType = GoodsImageLabelView.LabelType.IMAGE_ALL;
@@ -62,7 +62,7 @@ public class GoodsViewTwo extends BaseSingleGoodsView {
             setOriginalPriceOne(10);
             // An empty average price label gives the bold current price; otherwise the bold
             // average price label style is used.
-            if (StringUtil.isEmpty(mSingleGoods.getAveragePriceLable())) {
+            if (StringUtils.isEmpty(mSingleGoods.getAveragePriceLable())) {
                 setCurrentPriceBold(11, 15);
             } else {
                 setAveragePriceLabelBold(11, 15, 12);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
-import com.quanoto.base.util.DisplayUtil;
+import app.util.DensityUtils;
 import com.quanoto.modules.brick.GoodsImageLabelView;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 
@@ -37,7 +37,7 @@ public class OneRowEightSingleGoodsView extends SingleGoodsViewReplace {
         // 3x screen.
         if (mHeight == 0 && mWidth == 0) {
             //没有设置宽高，则使用默认宽高
-            mHeight = mWidth = (DisplayUtil.getScreenWidth() - DisplayUtil.dpToPx(10)) / 8;
+            mHeight = mWidth = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(10)) / 8;
         }
         GoodsImageLabelParam param = new GoodsImageLabelParam(goods, mWidth, mHeight);
         param.labelType = GoodsImageLabelView.LabelType.IMAGE_ALL;

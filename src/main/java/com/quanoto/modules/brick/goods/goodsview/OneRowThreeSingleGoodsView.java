@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
-import com.quanoto.base.util.DisplayUtil;
+import app.util.DensityUtils;
 import com.quanoto.modules.brick.GoodsImageLabelView;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 
@@ -34,7 +34,7 @@ public class OneRowThreeSingleGoodsView extends SingleGoodsViewReplace {
         // A third of the screen minus 10dp: (1080 - 30) / 3 = 350px on a 1080px, 3x screen.
         if (mHeight == 0 && mWidth == 0) {
             //没有设置宽高，则使用默认宽高
-            mHeight = mWidth = (DisplayUtil.getScreenWidth() - DisplayUtil.dpToPx(10)) / 3;
+            mHeight = mWidth = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(10)) / 3;
         }
         GoodsImageLabelParam param = new GoodsImageLabelParam(goods, mWidth, mHeight);
         param.labelType = GoodsImageLabelView.LabelType.IMAGE_ALL;
@@ -42,7 +42,7 @@ public class OneRowThreeSingleGoodsView extends SingleGoodsViewReplace {
         param.foreshowType = GoodsImageLabelView.ForeshowType.FORTY_FIVE_PX;
         mGoodsImageLabelView.setData(param);
         // mInnerView is this view, so this pads the whole item 5dp left and right.
-        mInnerView.setPadding(DisplayUtil.dpToPx(5), 0, DisplayUtil.dpToPx(5), 0);
+        mInnerView.setPadding(DensityUtils.dpToPx(5), 0, DensityUtils.dpToPx(5), 0);
         // These are hidden after setData(param), so any visibility set by that call is overridden
         // here.
         mGoodsImageLabelView.getBenefitPointLabel().setVisibility(GONE);

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
-import com.quanoto.base.util.DisplayUtil;
-import com.quanoto.base.util.StringUtil;
+import app.util.DensityUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.GoodsImageLabelView;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 
@@ -31,7 +31,7 @@ public class OneRowTwoSingleGoodsView extends SingleGoodsViewReplace {
         super.setData(goods);
         // This restyles the price after super.setData, replacing its setCurrentPriceOne(11, 13)
         // and setAveragePriceLabel(13, 12) styling; goods must be non-null.
-        if (StringUtil.isEmpty(goods.getAveragePriceLable())) {
+        if (StringUtils.isEmpty(goods.getAveragePriceLable())) {
             setCurrentPriceBold(11, 15);
         } else {
             setAveragePriceLabelBold(11, 15, 12);
@@ -39,7 +39,7 @@ public class OneRowTwoSingleGoodsView extends SingleGoodsViewReplace {
         // Half the screen minus 10dp: (1080 - 30) / 2 = 525px on a 1080px, 3x screen.
         if (mHeight == 0 && mWidth == 0) {
             //没有设置宽高，则使用默认宽高
-            mHeight = mWidth = (DisplayUtil.getScreenWidth() - DisplayUtil.dpToPx(10)) / 2;
+            mHeight = mWidth = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(10)) / 2;
         }
         GoodsImageLabelParam param = new GoodsImageLabelParam(goods, mWidth, mHeight);
         param.labelType = GoodsImageLabelView.LabelType.IMAGE_ALL;
@@ -47,10 +47,10 @@ public class OneRowTwoSingleGoodsView extends SingleGoodsViewReplace {
         param.foreshowType = GoodsImageLabelView.ForeshowType.FIFTY_FIVE_PX;
         mGoodsImageLabelView.setData(param);
         // This pads the whole item, since mInnerView is this view.
-        mInnerView.setPadding(DisplayUtil.dpToPx(5), DisplayUtil.dpToPx(10), DisplayUtil.dpToPx(5), 0);
+        mInnerView.setPadding(DensityUtils.dpToPx(5), DensityUtils.dpToPx(10), DensityUtils.dpToPx(5), 0);
 
         // The title and price are inset 5dp; the price row adds 5dp below and aligns to the start.
-        int padding = DisplayUtil.dpToPx(5);
+        int padding = DensityUtils.dpToPx(5);
         mTitleTv.setPadding(padding, 0, padding, 0);
         mCurrentPriceTv.setPadding(padding, 0, 0, 0);
         mHorizontalGoodsPriceContainer.setGravity(Gravity.START);

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.base.ui.layout.FlowLayout;
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.util.LogUtil2;
@@ -76,10 +76,10 @@ public class SingleGoodsView extends BaseSingleGoodsView {
             // Reserves room for the evaluate text on the right of the benefit row.
             this.mBenefitFlowLayout.setPadding(0, 0, benefitPaddingRight, 0);
             if (!CollectionUtils.isEmpty(this.mSingleGoods.getBenefitPointList())) {
-                int totalWidth = this.mWidth - ScreenUtil2.dpToPx(5);
+                int totalWidth = this.mWidth - DensityUtils.dpToPx(5);
                 if (this.mSingleGoods.getSelf() == 1 && this.mSelfTv != null) {
                     measureChild(this.mSelfTv, widthMeasureSpec, heightMeasureSpec);
-                    benefitPaddingRight += this.mSelfTv.getMeasuredWidth() + ScreenUtil2.dpToPx(5);
+                    benefitPaddingRight += this.mSelfTv.getMeasuredWidth() + DensityUtils.dpToPx(5);
                 }
                 int benefitWidth = totalWidth - benefitPaddingRight;
                 int temp = 0;
@@ -100,7 +100,7 @@ public class SingleGoodsView extends BaseSingleGoodsView {
         }
         // Hide the primary purchase icon when the price row leaves no room for it
         if (this.mType == 1 && this.mSingleGoods != null && this.mPrimaryPurchaseIv != null && this.mPrimaryPurchaseIv.isShown()) {
-            int defaultSpaceWidth = ScreenUtil2.dpToPx(5);
+            int defaultSpaceWidth = DensityUtils.dpToPx(5);
             int totalWidth2 = 0;
             if (!(this.mCurrentPriceTv == null || !this.mCurrentPriceTv.isShown() || this.mCurrentPriceTv == null)) {
                 measureChild(this.mCurrentPriceTv, widthMeasureSpec, heightMeasureSpec);
@@ -137,7 +137,7 @@ public class SingleGoodsView extends BaseSingleGoodsView {
         super.onSizeChanged(w, h, oldw, oldh);
         if (this.mSimilarLayout != null) {
             // Keeps the similar/collect overlay 10dp shorter than the card's new height.
-            this.mSimilarLayout.getLayoutParams().height = h - ScreenUtil2.dpToPx(10);
+            this.mSimilarLayout.getLayoutParams().height = h - DensityUtils.dpToPx(10);
         }
     }
 
@@ -208,7 +208,7 @@ public class SingleGoodsView extends BaseSingleGoodsView {
             // With no size given, uses a square half of the screen width minus 10dp. For example,
             // 1080 px at density 3 gives (1080 - 30) / 2 = 525.
             if (this.mHeight == 0 && this.mWidth == 0) {
-                this.mWidth = ScreenUtil2.getScreenWidth() - ScreenUtil2.dpToPx(10);
+                this.mWidth = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(10);
                 this.mWidth /= 2;
                 this.mHeight = this.mWidth;
             }
@@ -243,8 +243,8 @@ public class SingleGoodsView extends BaseSingleGoodsView {
             }
             switch (this.mType) {
                 case 1:
-                    this.mInnerView.setPadding(ScreenUtil2.dpToPx(5), ScreenUtil2.dpToPx(10), ScreenUtil2.dpToPx(5), 0);
-                    int paddingSize = ScreenUtil2.dpToPx(5);
+                    this.mInnerView.setPadding(DensityUtils.dpToPx(5), DensityUtils.dpToPx(10), DensityUtils.dpToPx(5), 0);
+                    int paddingSize = DensityUtils.dpToPx(5);
                     this.mTitleTv.setPadding(paddingSize, 0, paddingSize, 0);
                     this.mCurrentPriceTv.setPadding(paddingSize, 0, 0, 0);
                     // 16 is center_vertical; 8388627 is start|center_vertical.
@@ -253,8 +253,8 @@ public class SingleGoodsView extends BaseSingleGoodsView {
                     this.mTitleTv.setEllipsize(TextUtils.TruncateAt.END);
                     return;
                 case 2:
-                    this.mCurrentPriceTv.setTranslationX(ScreenUtil2.dpToPx(10));
-                    this.mOriginalPriceTv.setTranslationX(ScreenUtil2.dpToPx(10));
+                    this.mCurrentPriceTv.setTranslationX(DensityUtils.dpToPx(10));
+                    this.mOriginalPriceTv.setTranslationX(DensityUtils.dpToPx(10));
                     this.mGoodsImageLabelView.getBenefitPointLabel().setVisibility(8);
                     this.mGoodsImageLabelView.getUpLeftImage().setVisibility(8);
                     // 17 is center gravity.
@@ -262,7 +262,7 @@ public class SingleGoodsView extends BaseSingleGoodsView {
                     this.mTitleTv.setEllipsize(TextUtils.TruncateAt.END);
                     return;
                 case 3:
-                    this.mCurrentPriceTv.setTranslationX(ScreenUtil2.dpToPx(10));
+                    this.mCurrentPriceTv.setTranslationX(DensityUtils.dpToPx(10));
                     this.mInnerView.setPadding(0, 0, 0, 0);
                     this.mTitleTv.setGravity(17);
                     if (this.mOriginalPriceTv != null) {

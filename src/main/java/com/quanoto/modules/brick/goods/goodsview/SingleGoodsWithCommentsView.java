@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.ui.image.BitmapImageSpan;
 import com.quanoto.base.ui.layout.FlowLayout;
-import com.quanoto.base.util.DisplayUtils2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.BitmapDrawableUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
@@ -87,7 +87,7 @@ public class SingleGoodsWithCommentsView extends BaseSingleGoodsView {
             int width = 0;
             if (mSingleGoods.getSelf() == 1 && mSelfTv != null) {
                 measureChild(mSelfTv, widthMeasureSpec, heightMeasureSpec);
-                width += mSelfTv.getMeasuredWidth() + DisplayUtils2.dpToPx(5);
+                width += mSelfTv.getMeasuredWidth() + DensityUtils.dpToPx(5);
             }
             measureChild(mCurrentPriceTv, widthMeasureSpec, heightMeasureSpec);
             width += mCurrentPriceTv.getMeasuredWidth();
@@ -99,7 +99,7 @@ public class SingleGoodsWithCommentsView extends BaseSingleGoodsView {
                 measureChild(chlid, widthMeasureSpec, heightMeasureSpec);
                 // Each label needs its own width plus a 5dp gap plus 1px to stay. This pass only
                 // hides labels and never makes them visible again.
-                if (countWidth + chlid.getMeasuredWidth() + DisplayUtils2.dpToPx(5) + 1 >= width) {
+                if (countWidth + chlid.getMeasuredWidth() + DensityUtils.dpToPx(5) + 1 >= width) {
                     chlid.setVisibility(View.GONE);
                 } else {
                     countWidth += chlid.getMeasuredWidth();
@@ -266,7 +266,7 @@ public class SingleGoodsWithCommentsView extends BaseSingleGoodsView {
         // Used only when no size was given. Example: a 1080px screen at density 3 gives (1080 -
         // 30) / 2 = 525px.
         if (mHeight == 0 && mWidth == 0) {
-            mHeight = mWidth = (DisplayUtils2.getScreenWidth() - DisplayUtils2.dpToPx(10)) / 2;
+            mHeight = mWidth = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(10)) / 2;
         }
         ImageLabelDataBuilder builder = new ImageLabelDataBuilder(singleGoods, mWidth, mHeight)
                 .setLabelType(GoodsImageLabelView.LabelType.IMAGE_ALL)
@@ -291,11 +291,11 @@ public class SingleGoodsWithCommentsView extends BaseSingleGoodsView {
         }
         switch (mType) {
             case 1:
-                mInnerView.setPadding(DisplayUtils2.dpToPx(5),
-                        DisplayUtils2.dpToPx(10),
-                        DisplayUtils2.dpToPx(5),
+                mInnerView.setPadding(DensityUtils.dpToPx(5),
+                        DensityUtils.dpToPx(10),
+                        DensityUtils.dpToPx(5),
                         0);
-                int dp5 = DisplayUtils2.dpToPx(5);
+                int dp5 = DensityUtils.dpToPx(5);
                 mTitleTv.setPadding(dp5, 0, dp5, 0);
                 mCurrentPriceTv.setPadding(dp5, 0, 0, 0);
                 mHorizontalGoodsPriceContainer.setGravity(Gravity.START);
@@ -304,7 +304,7 @@ public class SingleGoodsWithCommentsView extends BaseSingleGoodsView {
                 mTitleTv.setEllipsize(TextUtils.TruncateAt.END);
                 break;
             case 2:
-                mInnerView.setPadding(DisplayUtils2.dpToPx(5), 0, DisplayUtils2.dpToPx(5), 0);
+                mInnerView.setPadding(DensityUtils.dpToPx(5), 0, DensityUtils.dpToPx(5), 0);
                 mGoodsImageLabelView.getBenefitPointLabel().setVisibility(View.GONE);
                 mGoodsImageLabelView.getUpLeftImage().setVisibility(View.GONE);
                 mTitleTv.setGravity(Gravity.CENTER);

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.R;
@@ -35,7 +35,7 @@ import com.quanoto.modules.track.ut.UTClickAction;
 import com.quanoto.modules.track.ut.UTResponseAction;
 import com.bradelor.title.TitleLayout;
 
-import aa.LifecycleTask;
+import lifecycle.LifecycleTask;
 import app.util.DensityUtils;
 import app.util.DeviceInfo;
 import app.util.DialogUtils;
@@ -46,8 +46,8 @@ import app.util.ToastUtils;
 import app.util.UrlUtils;
 import router.KRouter;
 import fileutil.FileUriUtils;
-import la.AsyncCallback;
-import la.TaskExecutor;
+import task.AsyncCallback;
+import task.TaskExecutor;
 import app.qrcode.DecodeCallback;
 import app.qrcode.ImageDecodeTask;
 import app.qrcode.QrCodeHandler;
@@ -250,7 +250,7 @@ public class ImagePickerActivity extends BaseActivity {
                 params.put("channel", "quanoto");
                 // The request is bound to this activity's lifecycle. Its "result" field holds the
                 // page to open, and an empty value opens nothing.
-                ApiCallsKt.observeRequest(builder.build(), JSONObject.class, t_2.a(this), params).h(this, apiResult -> {
+                ApiCallsKt.observeRequest(builder.build(), JSONObject.class, LifecycleOwnerKt.getLifecycleScope(this), params).observe(this, apiResult -> {
                     if (apiResult.status == Status.SUCCESS) {
                         String jump = ((JSONObject) apiResult.data).getString("result");
                         traceTMTraceCodeRequestSuccess(result, jump);

@@ -19,7 +19,7 @@ import quanoto.common.business.image.ImageLoader;
 import quanoto.common.business.brick.image.ImageRequest;
 import quanoto.common.business.brick.label.LabelClickListener;
 import quanoto.common.base.util.ScreenUtils;
-import quanoto.common.base.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import quanoto.common.router.core.api.RouteRequest;
 import quanoto.common.router.core.api.Router;
 

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.quanoto.base.R
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.modules.brick.image.ImageRequestBuilder
@@ -22,8 +22,8 @@ import com.bradelor.shape.ShapeTextView
 class LabelHorizontalItemView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr) {
 
     // Width of one of three side-by-side items, after margins and gaps
-    private val picWidth: Int = (ScreenUtil2.getScreenWidth()
-            .minus(ScreenUtil2.dpToPx(24)).minus(2)) / 3 - 1
+    private val picWidth: Int = (DensityUtils.getScreenWidth()
+            .minus(DensityUtils.dpToPx(24)).minus(2)) / 3 - 1
     /**
      * Picks left (0), middle (1) or right (2) styling. It must be set before setData, and any
      * other value leaves the count, background and shape unset.
@@ -39,8 +39,8 @@ class LabelHorizontalItemView @JvmOverloads constructor(context: Context, attrs:
         findViewById<QuanotoImageView>(R.id.iv_label_horizontal_item_img).layoutParams.width = picWidth
         findViewById<QuanotoImageView>(R.id.iv_label_horizontal_item_img).layoutParams.height = picWidth
         // The texts are capped 20dp narrower than the item so they fit inside it.
-        findViewById<ShapeTextView>(R.id.tv_label_horizontal_item_label).maxWidth = picWidth - ScreenUtil2.dpToPx(20)
-        findViewById<TextView>(R.id.tv_label_horizontal_item_count).maxWidth = picWidth - ScreenUtil2.dpToPx(20)
+        findViewById<ShapeTextView>(R.id.tv_label_horizontal_item_label).maxWidth = picWidth - DensityUtils.dpToPx(20)
+        findViewById<TextView>(R.id.tv_label_horizontal_item_count).maxWidth = picWidth - DensityUtils.dpToPx(20)
     }
 
     fun setIndex(index: Int) {
@@ -59,7 +59,7 @@ class LabelHorizontalItemView @JvmOverloads constructor(context: Context, attrs:
         when(mIndex) {
             0 -> {
                 findViewById<TextView>(R.id.tv_label_horizontal_item_count).text = Html.fromHtml(context.getString(R.string.count_view,"#A365FF",StringUtils.formatCount(labelDataModel?.passByPeopleCnt?:0)))
-                cornerRadii = floatArrayOf(ScreenUtil2.dpToPx(context, 4.0f).toFloat(),0f,0f,0f)
+                cornerRadii = floatArrayOf(DensityUtils.dpToPx(context, 4.0f).toFloat(),0f,0f,0f)
                 defaultImagePlace = R.drawable.overlay_label_left
                 setBackgroundResource(R.drawable.bg_search_label_left)
             }
@@ -71,7 +71,7 @@ class LabelHorizontalItemView @JvmOverloads constructor(context: Context, attrs:
             }
             2 -> {
                 findViewById<TextView>(R.id.tv_label_horizontal_item_count).text = Html.fromHtml(context.getString(R.string.count_view,"#A365FF",StringUtils.formatCount(labelDataModel?.passByPeopleCnt?:0)))
-                cornerRadii = floatArrayOf(0f,ScreenUtil2.dpToPx(context,4.0f).toFloat(),0f,0f)
+                cornerRadii = floatArrayOf(0f,DensityUtils.dpToPx(context,4.0f).toFloat(),0f,0f)
                 defaultImagePlace = R.drawable.overlay_label_right
                 setBackgroundResource(R.drawable.bg_search_label_right)
             }

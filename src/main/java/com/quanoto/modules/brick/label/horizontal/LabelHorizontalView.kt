@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.quanoto.base.R
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.modules.brick.label.LabelClickListener
 import com.quanoto.modules.brick.label.model.LabelDataModel
 
@@ -17,7 +17,7 @@ class LabelHorizontalView @JvmOverloads constructor(context: Context, attrs: Att
         View.inflate(context,R.layout.label_horizontal_view,this)
         // The background band is one item's width plus 36dp, without the item's extra -1. At
         // 1080px and 3x density that is 335 + 108 = 443px.
-        findViewById<ImageView>(R.id.iv_label_horizontal_bg).layoutParams.height = (((ScreenUtil2.getScreenWidth().minus(ScreenUtil2.dpToPx(24))).minus(2) / 3) + ScreenUtil2.dpToPx(36))
+        findViewById<ImageView>(R.id.iv_label_horizontal_bg).layoutParams.height = (((DensityUtils.getScreenWidth().minus(DensityUtils.dpToPx(24))).minus(2) / 3) + DensityUtils.dpToPx(36))
         setBackgroundColor(ContextCompat.getColor(context,R.color.color_f0f0f0))
     }
 

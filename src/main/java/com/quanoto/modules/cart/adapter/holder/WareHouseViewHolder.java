@@ -16,7 +16,7 @@ import com.quanoto.modules.track.SkipAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.util.DensityUtils;
-import shared.lib.base.util.StringUtils2;
+import com.quanoto.base.util.StringUtils;
 import shared.lib.router.core.nav.MessageDispatcher;
 import shared.lib.router.core.nav.RouteRequest;
 import shared.lib.app.imageloader.ImageLoader;
@@ -101,7 +101,7 @@ public class WareHouseViewHolder extends CartBaseViewHolder<CartWareHouse> {
             // The ratio comes from the size parsed from the icon URL, e.g. 30 by 15 gives 2, so
             // the icon is twice as wide as its 15dp height. If either parsed value is not
             // positive, the icon stays square.
-            float[] wAndH = StringUtils2.parseImageSize(model.getWarehouseIcon());
+            float[] wAndH = StringUtils.parseImageSize(model.getWarehouseIcon());
             if (wAndH[0] > 0 && wAndH[1] > 0) {
                 imgRatio = wAndH[0] / wAndH[1];
             }
@@ -136,7 +136,7 @@ public class WareHouseViewHolder extends CartBaseViewHolder<CartWareHouse> {
         wareHouseName.setText(model.getGoodsSource());
 
         //跳转到仓库界面
-        if (!StringUtils2.isBlank(model.getLinkUrl())) {
+        if (!StringUtils.isBlank(model.getLinkUrl())) {
             Drawable rightArrowDrawable = getContext().getResources().getDrawable(2131231893);
             // setBounds is required because setCompoundDrawables draws nothing for a drawable
             // without bounds.

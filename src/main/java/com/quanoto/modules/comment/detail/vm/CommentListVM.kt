@@ -3,7 +3,7 @@ package com.quanoto.modules.comment.detail.vm
 import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.ViewModel
 import com.quanoto.base.util.LogUtil2
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.modules.comment.detail.CommentDetailApi
 import com.quanoto.modules.comment.detail.adapter.CommentObserver
 import com.quanoto.modules.comment.detail.exception.CommentException
@@ -180,7 +180,7 @@ class CommentListVM : ViewModel(), CommentObserver {
                 listState.mGoodsComments.clear()
                 listState.showGoodsComment!!.run {
                     goods?.apply {
-                        ImageLoader.load(imageUrl, ScreenUtil2.dpToPx(35), ScreenUtil2.dpToPx(35), null)
+                        ImageLoader.load(imageUrl, DensityUtils.dpToPx(35), DensityUtils.dpToPx(35), null)
                     }
                 }
 

@@ -39,7 +39,7 @@ import app.lib.base.service.ServiceManager;
 import app.lib.base.ui.drawable.RoundRectDrawable;
 import app.lib.base.util.collection.CollectionUtils;
 import app.lib.base.util.DensityUtil;
-import app.lib.base.util.StringUtil;
+import com.quanoto.base.util.StringUtils;
 import app.lib.base.util.ToastUtil;
 import app.lib.navigation.result.ActivityResultCallback;
 import app.lib.navigation.page.route.PageRouter;
@@ -149,7 +149,7 @@ public class CommentCommunityView extends RelativeLayout implements View.OnClick
 
     private void showContent(final CommentDetailAdapter commentAdapter) {
         // Blank content hides the text and skips the read-more check.
-        if(StringUtil.isBlank(mCommentCommunityModel.getCommentContent())){
+        if(StringUtils.isBlank(mCommentCommunityModel.getCommentContent())){
             mArticleContentTv.setVisibility(GONE);
             return;
         }
@@ -392,7 +392,7 @@ public class CommentCommunityView extends RelativeLayout implements View.OnClick
             mMoreArticleContainer.setVisibility(GONE);
         }
         // user description
-        if(!StringUtil.isBlank(mCommentCommunityModel.getUserDescription())){
+        if(!StringUtils.isBlank(mCommentCommunityModel.getUserDescription())){
             mPersonalStatusTv.setVisibility(View.VISIBLE);
             mPersonalStatusTv.setText(mCommentCommunityModel.getUserDescription());
         }else{
@@ -414,7 +414,7 @@ public class CommentCommunityView extends RelativeLayout implements View.OnClick
         //follow status setting
         setFollowStatus();
         // title
-        if(!StringUtil.isBlank(mCommentCommunityModel.getNavTitle())){
+        if(!StringUtils.isBlank(mCommentCommunityModel.getNavTitle())){
             mArticleTitleTv.setText(mCommentCommunityModel.getNavTitle());
             mArticleTitleTv.setVisibility(View.VISIBLE);
         }else{

@@ -31,7 +31,7 @@ import base.common.service.comment.CommentGradeUtil;
 import base.common.service.comment.util.CommentUtil;
 import base.common.foundation.widget.drawable.RoundBackgroundDrawable;
 import base.common.foundation.util.DensityUtil;
-import base.common.foundation.util.StringUtil;
+import com.quanoto.base.util.StringUtils;
 import base.common.foundation.util.collection.CollectionUtils;
 import base.common.router.core.api.PageRouter;
 
@@ -147,7 +147,7 @@ public class CommentRateView extends LinearLayout {
         // commentEmptyBannerShow is set. It also attaches a click target and reports an exposure.
         if (shouldShowBanner(showGoodsComment)) {
             mCommentQuanotoBeanLayout.setVisibility(VISIBLE);
-            mCommentQuanotoBeanLayout.setAspectRatio(StringUtil.getAspectRatio(showGoodsComment.getCommentEmptyTipPic()));
+            mCommentQuanotoBeanLayout.setAspectRatio(StringUtils.getAspectRatio(showGoodsComment.getCommentEmptyTipPic()));
             ImageRequest imageRequest = new ImageRequest();
             imageRequest.setImageView(mCommentQuanotoBeanLayout);
             imageRequest.setImageUrl(showGoodsComment.getCommentEmptyTipPic());
@@ -181,7 +181,7 @@ public class CommentRateView extends LinearLayout {
     private boolean shouldShowBanner(final ShowGoodsComment showGoodsComment) {
         // Needs (no results or commentEmptyBannerShow), the filter at 100 and a non-blank picture
         // URL. A blank URL always hides the view.
-        return (CommentUtil.getSize(showGoodsComment.getCommentPage().getResult()) <= 0 || showGoodsComment.commentEmptyBannerShow) && mTagType == 100 && !StringUtil.isBlank(showGoodsComment.getCommentEmptyTipPic());
+        return (CommentUtil.getSize(showGoodsComment.getCommentPage().getResult()) <= 0 || showGoodsComment.commentEmptyBannerShow) && mTagType == 100 && !StringUtils.isBlank(showGoodsComment.getCommentEmptyTipPic());
     }
 
     private void onLabelViewClick(List commentTagList, TextView mCommentTagTv, final ShowGoodsComment showGoodsComment, View view) {

@@ -20,7 +20,7 @@ import base.common.service.image.ImageLoader;
 import base.common.service.imaging.request.ImageRequest;
 import base.common.foundation.util.DensityUtil;
 import base.common.foundation.util.DateUtil;
-import base.common.foundation.util.StringUtil;
+import com.quanoto.base.util.StringUtils;
 import base.common.foundation.util.collection.CollectionUtils;
 import base.common.router.core.api.PageRouter;
 
@@ -118,7 +118,7 @@ public class TrialReportView extends RelativeLayout implements View.OnClickListe
         mVipImage.setOnClickListener(v -> {
             openVipHome(view, v);
         });
-        if (StringUtil.isNotBlank(view.getStamperImageUrl())) {
+        if (StringUtils.isNotBlank(view.getStamperImageUrl())) {
             mCommentLabelIv.setVisibility(VISIBLE);
             ImageRequest stamperImageRequest = new ImageRequest();
             stamperImageRequest.setImageView(mCommentLabelIv);

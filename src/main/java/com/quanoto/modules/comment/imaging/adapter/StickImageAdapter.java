@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.quanoto.R;
-import com.quanoto.base.util.DisplayUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequest;
@@ -28,7 +28,7 @@ public class StickImageAdapter extends RecyclerView.Adapter {
      * Four columns across the screen width minus 15dp padding on each side and three 5dp gaps. For
      * example, 1080 px at density 3 gives (1080 - 90 - 45) / 4 = 236 px.
      */
-    private int imageSize = ((DisplayUtils.getScreenWidth() - (DisplayUtils.dpToPx(15) * 2)) - (DisplayUtils.dpToPx(5) * 3)) / 4;
+    private int imageSize = ((DensityUtils.getScreenWidth() - (DensityUtils.dpToPx(15) * 2)) - (DensityUtils.dpToPx(5) * 3)) / 4;
     Context mContext;
     ImageClickListener listener;
     List<Integer> selectedImages = new ArrayList();

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.quanoto.base.util.DisplayUtils;
+import app.util.DensityUtils;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 /**
@@ -60,13 +60,13 @@ public class IMGStickerImageView extends IMGStickerView {
         Bitmap.Config config = drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888
                 : Bitmap.Config.RGB_565;//PixelFormat.OPAQUE= -1
         double ratio = intrinsicHeight * 1.0 / intrinsicWidth;
-        Bitmap bitmap = Bitmap.createBitmap(DisplayUtils.dpToPx(120.0f), (int) (ratio * DisplayUtils.dpToPx(120.0f)),
+        Bitmap bitmap = Bitmap.createBitmap(DensityUtils.dpToPx(120.0f), (int) (ratio * DensityUtils.dpToPx(120.0f)),
                 config);
         Canvas canvas = new Canvas(bitmap);
 
         // The bounds must match the bitmap so the drawable fills it. This also changes the bounds
         // of the caller's drawable.
-        drawable.setBounds(0, 0, DisplayUtils.dpToPx(120.0f), (int) (ratio * DisplayUtils.dpToPx(120.0f)));
+        drawable.setBounds(0, 0, DensityUtils.dpToPx(120.0f), (int) (ratio * DensityUtils.dpToPx(120.0f)));
         drawable.draw(canvas);
         return bitmap;
     }

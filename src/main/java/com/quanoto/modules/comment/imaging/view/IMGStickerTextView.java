@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.DisplayUtils;
+import app.util.DensityUtils;
 import com.quanoto.modules.comment.imaging.TextEditDialog;
 import com.quanoto.modules.comment.imaging.core.StickerText;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -137,7 +137,7 @@ public class IMGStickerTextView extends IMGStickerView implements TextEditDialog
      * 252 px. The two stay inverse only while the width is unchanged.
      */
     private void makeRight() {
-        setTranslationX(getTranslationX() + getWidth() - DisplayUtils.dpToPx(16));
+        setTranslationX(getTranslationX() + getWidth() - DensityUtils.dpToPx(16));
         if (mRemoveView != null && mRemoveView.getLayoutParams() instanceof FrameLayout.LayoutParams) {
             ((FrameLayout.LayoutParams) mRemoveView.getLayoutParams()).gravity = Gravity.TOP | Gravity.RIGHT;
         }
@@ -154,7 +154,7 @@ public class IMGStickerTextView extends IMGStickerView implements TextEditDialog
      * makeRight.
      */
     private void makeLeft() {
-        setTranslationX(getTranslationX() - getWidth() + DisplayUtils.dpToPx(16));
+        setTranslationX(getTranslationX() - getWidth() + DensityUtils.dpToPx(16));
         if (mRemoveView.getLayoutParams() instanceof FrameLayout.LayoutParams) {
             ((FrameLayout.LayoutParams) mRemoveView.getLayoutParams()).gravity = Gravity.TOP | Gravity.LEFT;
         }

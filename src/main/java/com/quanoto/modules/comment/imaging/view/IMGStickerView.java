@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.DisplayUtils;
+import app.util.DensityUtils;
 import com.quanoto.modules.comment.PageMoveAction;
 import com.quanoto.modules.comment.imaging.core.sticker.AdjustHandleHelper;
 import com.quanoto.modules.comment.imaging.core.sticker.Sticker;
@@ -39,7 +39,7 @@ public abstract class IMGStickerView extends ViewGroup implements View.OnClickLi
         ReportUtil.addClassCallTime(-1201612728);
     }
 
-    private static final int ANCHOR_SIZE = DisplayUtils.dpToPx(24f);
+    private static final int ANCHOR_SIZE = DensityUtils.dpToPx(24f);
 
     /**
      * Half the anchor size, used to inset the border.

@@ -29,7 +29,7 @@ import com.quanoto.base.ui.recyclerview.widget.RefreshLoadingLayout;
 import com.quanoto.base.ui.smarttablayout.SmartTabLayout;
 import com.quanoto.base.util.DialogUtil;
 import com.quanoto.base.util.NetworkUtil;
-import com.quanoto.base.util.ObjectCheckUtil;
+import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.modules.brick.adapter.comm.EndlessOnScrollListener;
 import com.quanoto.modules.brick.adapter.comm.RecycleViewComponent;
 import com.quanoto.modules.brick.adapter.comm.ViewPagerComponent;
@@ -344,7 +344,7 @@ public class OrderCommnetView extends LinearLayout {
                 public void bindCenterData(CommentCenterView commentCenterView) {
                     // An empty response skips binding but still ends the loading state below. In
                     // that case hasMore keeps its previous value.
-                    if (ObjectCheckUtil.isNotEmpty(commentCenterView)) {
+                    if (ObjectUtils.isNotEmpty(commentCenterView)) {
                         hasMore = commentCenterView.isHasMore();
                         List<CommentBannerView> bannerViewList = commentCenterView.getBannerViewList();
                         bindCommentGoodsList(commentCenterView);
@@ -398,13 +398,13 @@ public class OrderCommnetView extends LinearLayout {
             getMultiTypeAdapterByPos(tab).clear();
             updateTab(commentCenterView, true);
             updateOrderTabNum(commentCenterView);
-            if (ObjectCheckUtil.isNotEmpty(goodsViewList)) {
+            if (ObjectUtils.isNotEmpty(goodsViewList)) {
                 getMultiTypeAdapterByPos(tab).addItem(new CommentQuanotoBean().setT(commentCenterView), 0);
             }
         }
         // An empty page does not advance mPageNo, so the same page is requested again if hasMore
         // is still true.
-        if (ObjectCheckUtil.isNotEmpty(goodsViewList)) {
+        if (ObjectUtils.isNotEmpty(goodsViewList)) {
             for (CommentGoodsView commentGoodsView : goodsViewList) {
                 // Tags each item with the tab it was loaded into.
                 commentGoodsView.setTab(tab);
@@ -418,7 +418,7 @@ public class OrderCommnetView extends LinearLayout {
     }
 
     public void bindBannerData(List<CommentBannerView> commentBannerViewList) {
-        if (ObjectCheckUtil.isNotEmpty(commentBannerViewList)) {
+        if (ObjectUtils.isNotEmpty(commentBannerViewList)) {
             List<String> banners = new ArrayList<>();
             for (CommentBannerView commentBannerView : commentBannerViewList) {
                 banners.add(commentBannerView.getPic());
@@ -431,7 +431,7 @@ public class OrderCommnetView extends LinearLayout {
                 @Override
                 public void onItemClick(View view, int position) {
                     CommentBannerView commentBannerView = null;
-                    if (ObjectCheckUtil.isNotEmpty(commentBannerViews)) {
+                    if (ObjectUtils.isNotEmpty(commentBannerViews)) {
                         commentBannerView = commentBannerViews.get(position);
                     }
                     if (commentBannerView != null) {
@@ -464,7 +464,7 @@ public class OrderCommnetView extends LinearLayout {
             tab1Text.setText(commentCenterView.getCommentedCount() > 0 ? "已评价(" + commentCenterView.getCommentedCount() + ")" : "已评价");
             TextView bubbleTv = (TextView) mCommentOrderTbl.getTabAt(1).findViewById(R.id.tab_indicator);
             // The bubble on tab 1 is shown only when showText is non-empty, and hidden otherwise.
-            if (ObjectCheckUtil.isNotEmpty(commentCenterView.getShowText())) {
+            if (ObjectUtils.isNotEmpty(commentCenterView.getShowText())) {
                 bubbleTv.setVisibility(VISIBLE);
                 bubbleTv.setText(commentCenterView.getShowText());
             } else {

@@ -3,7 +3,7 @@ package com.quanoto.modules.giftcard.ui.fragment
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.quanoto.base.util.StringUtils2
+import com.quanoto.base.util.StringUtils
 import com.quanoto.giftcard.R
 import com.quanoto.modules.brick.base.ui.BaseCompatFragment
 import com.quanoto.modules.giftcard.delegate.RouterPath
@@ -31,7 +31,7 @@ class GiftCardEmptyFragment : BaseCompatFragment() {
 
         // 余额总计
         view!!.findViewById<TextView>(R.id.tv_gift_card_balance_total).apply {
-            text = StringUtils2.formatPrice(balance)
+            text = StringUtils.formatPrice(balance)
         }
 
         // 购买文案

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.quanoto.base.R as BaseR
-import com.quanoto.base.util.StringUtils2
+import com.quanoto.base.util.StringUtils
 import com.quanoto.base.util.phone.call.CallUtils
 import com.quanoto.giftcard.R
 import com.quanoto.modules.brick.adapter.comm.AdapterAction
@@ -131,7 +131,7 @@ class GiftCardListFragment : BaseListFragment<GiftCardEntity>() {
                     titleView = findViewById(BaseR.id.common_dialog_title)
                     setTitle(entity.precardDesc)
                     messageView = findViewById(BaseR.id.common_dialog_message)
-                    setMessageText("面额：" + context.getString(R.string.unit_of_monkey) + StringUtils2.formatPrice(entity.denomination)
+                    setMessageText("面额：" + context.getString(R.string.unit_of_monkey) + StringUtils.formatPrice(entity.denomination)
                             + "\n卡号：" + entity.precardNo
                             + "\n使用范围：" + entity.useScopeDetail)
                     dividerTop = findViewById(BaseR.id.common_dialog_divider_top)

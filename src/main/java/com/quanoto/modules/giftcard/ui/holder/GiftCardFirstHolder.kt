@@ -2,7 +2,7 @@ package com.quanoto.modules.giftcard.ui.holder
 
 import android.view.View
 import android.widget.TextView
-import com.quanoto.base.util.StringUtils2
+import com.quanoto.base.util.StringUtils
 import com.quanoto.giftcard.R
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.BindEntity
@@ -31,7 +31,7 @@ class GiftCardFirstHolder(view: View?) : GiftCardHolder<GiftCardFirstItemEntity>
         val tvGiftCardBalanceTotal: TextView = getView(R.id.tv_gift_card_balance_total) as TextView
         // Shows entity.balance, a different field from the availableAmount the parent shows per
         // card.
-        tvGiftCardBalanceTotal.text = StringUtils2.formatAmount(entity.balance)
+        tvGiftCardBalanceTotal.text = StringUtils.formatAmount(entity.balance)
 
         val tvGiftCardRecord: TextView = getView(R.id.tv_gift_card_record) as TextView
         tvGiftCardRecord.setOnClickListener {

@@ -5,8 +5,8 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import com.quanoto.base.util.DateUtils
-import com.quanoto.base.util.ListUtils
-import com.quanoto.base.util.StringUtils2
+import com.quanoto.base.util.ObjectUtils
+import com.quanoto.base.util.StringUtils
 import com.quanoto.giftcard.R
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.BindEntity
@@ -36,7 +36,7 @@ open class GiftCardHolder<T : GiftCardEntity>(view: View?) : BaseViewHolder<T>(v
             getView(R.id.ll_gift_card_avatar) as GiftCardAvatarsView
         // Hidden when the icon list is null or empty, but setData still receives that value.
         llGiftCardAvatar.visibility =
-            if (ListUtils.isNotEmpty(entity.uiInfo?.iconUrlList)) View.VISIBLE else View.GONE
+            if (ObjectUtils.isNotEmpty(entity.uiInfo?.iconUrlList)) View.VISIBLE else View.GONE
         llGiftCardAvatar.setData(entity.uiInfo?.iconUrlList)
 
         val tvGiftCardDesc = getView(R.id.tv_gift_card_desc) as TextView
@@ -85,7 +85,7 @@ open class GiftCardHolder<T : GiftCardEntity>(view: View?) : BaseViewHolder<T>(v
         setFortColor(tvGiftCardBalanceUnit, entity)
 
         val tvGiftCardBalance = getView(R.id.tv_gift_card_balance) as TextView
-        tvGiftCardBalance.text = StringUtils2.formatAmount(entity.availableAmount)
+        tvGiftCardBalance.text = StringUtils.formatAmount(entity.availableAmount)
         tvGiftCardBalance.isEnabled = !GiftCardStatusUtils.isFrozen(entity)
         setFortColor(tvGiftCardBalance, entity)
 

@@ -6,7 +6,7 @@ import android.arch.lifecycle.OnLifecycleEvent
 import android.content.Context
 import com.quanoto.annotation.NotProguard
 import com.quanoto.base.service.account.BusinessAccount
-import com.quanoto.base.util.toast.ToastUtils
+import app.util.ToastUtils
 import com.quanoto.modules.brick.base.lifecycle.LifecycleBindTransformer
 import com.quanoto.modules.brick.component.BaseActivity
 import com.quanoto.modules.dialog.CommonDialog2

@@ -5,7 +5,7 @@ import android.graphics.drawable.ColorDrawable
 import android.util.AttributeSet
 import android.widget.RelativeLayout
 import com.facebook.drawee.generic.RoundingParams
-import com.quanoto.base.util.ListUtils
+import com.quanoto.base.util.ObjectUtils
 import com.quanoto.giftcard.R
 import com.quanoto.modules.brick.image.ImageRequestBuilder
 import com.quanoto.modules.brick.image.QuanotoImageView
@@ -22,7 +22,7 @@ class GiftCardAvatarsView @JvmOverloads constructor(context: Context, attrs: Att
   }
 
   fun setData(data: List<String>?) {
-    if (ListUtils.isNotEmpty(data)) {
+    if (ObjectUtils.isNotEmpty(data)) {
       val newData = when {
         // At most three URLs are shown. Reversing means the first URL is added last, so it is
         // drawn on top at margin 0, the leftmost spot.

@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.quanoto.base.R;
-import com.quanoto.base.app.AppContextHolder;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.AppContextHolder;
+import app.util.DensityUtils;
 import com.quanoto.modules.goodsdetail.newarch.banner.indicator.NumberPageIndicator;
 import com.quanoto.modules.goodsdetail.newarch.banner.indicator.PageIndicator;
 import com.quanoto.modules.goodsdetail.newarch.viewpager.QuanotoViewPager;
@@ -81,9 +81,9 @@ public class QuanotoBanner extends FrameLayout implements QuanotoViewPager.OnPag
 
     public static FrameLayout.LayoutParams getNumberIndicatorLayoutParam() {
         // Fixed 35 x 18 dp box, centred at the bottom and lifted 9 dp off the bottom edge.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ScreenUtils.dpFloatToPx(35.0F), ScreenUtils.dpFloatToPx(18.0F));
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DensityUtils.dpFloatToPx(35.0F), DensityUtils.dpFloatToPx(18.0F));
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-        layoutParams.setMargins(0, 0, 0, ScreenUtils.dpToPx(9));
+        layoutParams.setMargins(0, 0, 0, DensityUtils.dpToPx(9));
         return layoutParams;
     }
 

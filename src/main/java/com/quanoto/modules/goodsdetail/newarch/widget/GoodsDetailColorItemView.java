@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.LinearLayout;
 
 import com.quanoto.R;
-import com.quanoto.base.util.DensityUtils;
+import app.util.DensityUtils;
 import com.quanoto.modules.brick.image.ImageLoadParams;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.goodsdetail.model.GoodsColorSelection;

@@ -2,7 +2,7 @@ package com.quanoto.modules.main.buyer.answer
 
 import android.view.View
 import android.widget.TextView
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.resources.AppResources as R
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
@@ -38,7 +38,7 @@ class AnswerHolder(view: View) : BaseViewHolder<Answer>(view) {
                 .setPlaceholder(R.drawable.bg_transparent)
                 .setError(R.drawable.ic_pc_default_avatar)
         // Avatar is sized at 18dp square. At density 3.0 that is 54 x 54 px.
-        ImageLoader.load(request, ScreenUtil2.dpToPx(18f), ScreenUtil2.dpToPx(18f))
+        ImageLoader.load(request, DensityUtils.dpToPx(18f), DensityUtils.dpToPx(18f))
         // A null model or blank nickname clears the label, so no lone ":" is shown.
         if (model == null || StringUtils.isBlank(model.answerNickname)) {
             itemView.findViewById<TextView>(R.id.tv_nick).text = ""

@@ -8,9 +8,9 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
-import com.quanoto.base.util.ToastUtil2
+import app.util.ToastUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.resources.AppResources as R
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry
@@ -78,8 +78,8 @@ class BuyerSayAnswerDialog : android.support.v4.app.DialogFragment(), AnswerView
         super.onStart()
         val window = dialog.window!!
         val windowParams = window.attributes
-        val dialogHeight = (ScreenUtil2.getScreenHeight(context) * 0.67).toInt()
-        val dialogWidth = (ScreenUtil2.getScreenWidth() - ScreenUtil2.dpToPx(24f))
+        val dialogHeight = (DensityUtils.getScreenHeight(context) * 0.67).toInt()
+        val dialogWidth = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(24f))
         // Removes the default window background so only the inflated layout paints.
         window.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
         windowParams.height = dialogHeight
@@ -128,7 +128,7 @@ class BuyerSayAnswerDialog : android.support.v4.app.DialogFragment(), AnswerView
      */
     override fun onReqError(errorCode: Int, msg: String?) {
         if (!StringUtils.isBlank(msg)) {
-            ToastUtil2.show(msg)
+            ToastUtils.show(msg)
         }
 
         view!!.findViewById<LoadingView>(R.id.loading_view).noNetworkShow()

@@ -2,7 +2,7 @@ package com.quanoto.modules.main.buyer.answer
 
 import android.view.View
 import android.widget.TextView
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.resources.AppResources as R
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
@@ -39,7 +39,7 @@ class QuestionHolder(view: View) : BaseViewHolder<QuestionInfo>(view) {
                 .setError(R.drawable.ic_pc_default_avatar)
         // The asker avatar is larger than the answer avatar: 27dp square, 81 x 81 px at density
         // 3.0.
-        ImageLoader.load(request, ScreenUtil2.dpToPx(27f), ScreenUtil2.dpToPx(27f))
+        ImageLoader.load(request, DensityUtils.dpToPx(27f), DensityUtils.dpToPx(27f))
         // A blank nickname clears the label instead of showing ":" alone.
         if (model == null || StringUtils.isBlank(model.askerNickname)) {
             itemView.findViewById<TextView>(R.id.tv_nick).text = ""

@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import com.quanoto.base.ui.layout.FlowHorizontalLayout
 import com.quanoto.base.util.DrawableUtils
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.resources.AppResources
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
@@ -53,7 +53,7 @@ class BuyerBannerMoreHolder(view: View?) : BaseViewHolder<BannerShowMoreView>(vi
                 // "Fit(12)".
                 itemTag.text = if (it.count > 0) "${it.name}(${it.count})" else it.name
                 if (index > 0) {
-                    (itemTag.layoutParams as LinearLayout.LayoutParams).leftMargin = ScreenUtil2.dpToPx(5)
+                    (itemTag.layoutParams as LinearLayout.LayoutParams).leftMargin = DensityUtils.dpToPx(5)
                 }
                 itemView.findViewById<FlowHorizontalLayout>(AppResources.IdRes.banner_more_tag_ll).addView(itemTag)
             }
@@ -62,17 +62,17 @@ class BuyerBannerMoreHolder(view: View?) : BaseViewHolder<BannerShowMoreView>(vi
         itemView.findViewById<LinearLayout>(AppResources.IdRes.banner_more_impress_ll).removeAllViews()
         // Example: on a 720px-wide screen at density 2, each gap is 15px and the padding is 60px
         // in total, so each image is (720 - 30 - 60) / 3 = 210px square.
-        val totalMargin = ScreenUtil2.dpToPx(context, 7.5f)
-        val totalPadding = ScreenUtil2.dpToPx(context, 15f) * 2
+        val totalMargin = DensityUtils.dpToPx(context, 7.5f)
+        val totalPadding = DensityUtils.dpToPx(context, 15f) * 2
         // 三张评论图平分剩余的屏幕宽度
-        val imgWidth = (ScreenUtil2.getScreenWidth() - totalMargin * 2 - totalPadding) / 3.0f
+        val imgWidth = (DensityUtils.getScreenWidth() - totalMargin * 2 - totalPadding) / 3.0f
         model.otherCommentImgs.forEachIndexed { index, url ->
             val tagImg = QuanotoImageView(context)
             tagImg.layoutParams = LinearLayout.LayoutParams(imgWidth.toInt(), imgWidth.toInt(), 1f)
             ImageLoader.load(ImageRequestBuilder()
                     .setUrl(url)
                     .into(tagImg)
-                    .roundedCorners(ScreenUtil2.dpToPx(context, 4f)), imgWidth.toInt(), imgWidth.toInt())
+                    .roundedCorners(DensityUtils.dpToPx(context, 4f)), imgWidth.toInt(), imgWidth.toInt())
             // Only images after the first get the gap, so three images have two gaps, matching the
             // width formula above.
             if (index > 0) {
@@ -129,8 +129,8 @@ class BuyerBannerMoreHolder(view: View?) : BaseViewHolder<BannerShowMoreView>(vi
         textView.layoutParams = LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT)
-        val paddingLr = ScreenUtil2.dpToPx(9)
-        val paddingTb = ScreenUtil2.dpToPx(5)
+        val paddingLr = DensityUtils.dpToPx(9)
+        val paddingTb = DensityUtils.dpToPx(5)
         textView.setPadding(paddingLr, paddingTb, paddingLr, paddingTb)
         textView.textSize = 16.0f
         textView.setTextColor(context.resources.getColor(AppResources.ColorRes.white))

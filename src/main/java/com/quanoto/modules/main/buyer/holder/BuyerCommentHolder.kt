@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.BrickAdapter
@@ -70,7 +70,7 @@ class BuyerCommentHolder(view: View) : BaseViewHolder<BuyerShowCommentView>(view
         val goodsAvatar = itemView.findViewById<QuanotoImageView>(AppResources.IdRes.buyer_goods_avatar_iv)
         // The avatar is drawn as a circle and loaded at 54dp square.
         ImageLoader.load(ImageRequestBuilder(goodsAvatar, commentBuyerShowVo.avatarQuanoto).asCircle(true),
-                ScreenUtil2.dpToPx(54), ScreenUtil2.dpToPx(54))
+                DensityUtils.dpToPx(54), DensityUtils.dpToPx(54))
         val goodsTitle = itemView.findViewById<TextView>(AppResources.IdRes.buyer_goods_title_tv)
         goodsTitle.text = commentBuyerShowVo.nicknameQuanoto
         val goodsCount = itemView.findViewById<TextView>(AppResources.IdRes.buyer_goods_count_tv)
@@ -89,7 +89,7 @@ class BuyerCommentHolder(view: View) : BaseViewHolder<BuyerShowCommentView>(view
 
         val params = KLBanner.getNumberIndicatorLayoutParam()
         params.gravity = Gravity.BOTTOM or Gravity.LEFT
-        params.setMargins(ScreenUtil2.dpToPx(12), 0, 0, ScreenUtil2.dpToPx(9))
+        params.setMargins(DensityUtils.dpToPx(12), 0, 0, DensityUtils.dpToPx(9))
         // The models are set before the banner is configured, and the item count comes from the
         // same list.
         innerAdapter.replaceModels(bannerDataList)

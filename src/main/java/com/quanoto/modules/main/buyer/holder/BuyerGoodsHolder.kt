@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.quanoto.base.ui.layout.FlowHorizontalLayout
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.base.util.ViewUtils
 import com.quanoto.core.center.router.Router
@@ -77,7 +77,7 @@ class BuyerGoodsHolder(view: View) : BaseViewHolder<BuyerShowGoodsView>(view) {
                     // Every tag but the first gets a 5dp left margin. The cast depends on
                     // getTagView using LinearLayout.LayoutParams.
                     if (index > 0) {
-                        (p.layoutParams as LinearLayout.LayoutParams).leftMargin = ScreenUtil2.dpToPx(5)
+                        (p.layoutParams as LinearLayout.LayoutParams).leftMargin = DensityUtils.dpToPx(5)
                     }
                     itemView.findViewById<FlowHorizontalLayout>(buyer_goods_tag_ll).addView(p)
                 }
@@ -101,7 +101,7 @@ class BuyerGoodsHolder(view: View) : BaseViewHolder<BuyerShowGoodsView>(view) {
         val comment = vm!!.commentBuyerShowVo
         showCommentTx(comment)
         val avatar = itemView.findViewById<QuanotoImageView>(buyer_protrait)
-        ImageLoader.load(ImageRequestBuilder(avatar,comment.avatarQuanoto).circle(true), ScreenUtil2.dpToPx(24),ScreenUtil2.dpToPx(24))
+        ImageLoader.load(ImageRequestBuilder(avatar,comment.avatarQuanoto).circle(true), DensityUtils.dpToPx(24),DensityUtils.dpToPx(24))
 
         val commentTx = itemView.findViewById<TextView>(buyer_comment)
         // A null commentText shows an empty string instead of the text "null".
@@ -113,12 +113,12 @@ class BuyerGoodsHolder(view: View) : BaseViewHolder<BuyerShowGoodsView>(view) {
         /**
          * Converted to pixels once, when the companion is first used, and shared by all instances.
          */
-        private val imgWidth = ScreenUtil2.dpToPx(54)
+        private val imgWidth = DensityUtils.dpToPx(54)
         /**
          * Public because BuyerQuestionHolder rounds its container with the same radius.
          */
-        val imgRadius = ScreenUtil2.dpToPx(4).toFloat()
-        private val tagPadding = ScreenUtil2.dpToPx(7)
+        val imgRadius = DensityUtils.dpToPx(4).toFloat()
+        private val tagPadding = DensityUtils.dpToPx(7)
     }
 
     private fun getShowPriceTx(g: GoodsInfo): String{
@@ -147,7 +147,7 @@ class BuyerGoodsHolder(view: View) : BaseViewHolder<BuyerShowGoodsView>(view) {
     }
 
     private fun buildShowMoreBg(): Drawable {
-        return ViewUtils.buildRectangle(context.resources.getColor(color_ff1e32), ScreenUtil2.dpToPx(1), Color.TRANSPARENT,
+        return ViewUtils.buildRectangle(context.resources.getColor(color_ff1e32), DensityUtils.dpToPx(1), Color.TRANSPARENT,
                 floatArrayOf(2000f, 2000f, 2000f, 2000f))
     }
 
@@ -224,7 +224,7 @@ class BuyerGoodsHolder(view: View) : BaseViewHolder<BuyerShowGoodsView>(view) {
     // Estimates the line count with the screen width minus the horizontal margins
     private fun getLineCountByTv(tv:TextView,tx:String):Int{
         // For example, a 1080px-wide screen at density 3 gives 1080 - 66 * 2 = 948px.
-        val width =     ScreenUtil2.getScreenWidth() - ScreenUtil2.dpToPx(22f) * 2
+        val width =     DensityUtils.getScreenWidth() - DensityUtils.dpToPx(22f) * 2
         // Spacing multiplier 1.0 and extra 0 with includePad false, so lines are counted at plain
         // font height.
         val layout = StaticLayout(tx, tv.paint,width, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false)

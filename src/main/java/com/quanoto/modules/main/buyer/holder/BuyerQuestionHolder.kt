@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.base.util.ViewUtils
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.BrickAdapter
@@ -40,7 +40,7 @@ class BuyerQuestionHolder(view: View) : BaseViewHolder<BuyerShowQuestionView>(vi
         val containerLl = itemView.findViewById<LinearLayout>(comment_container_ll)
         buildContainerBg(containerLl)
         val qAvatar = itemView.findViewById<QuanotoImageView>(comment_question_img_iv)
-        ImageLoader.load(ImageRequestBuilder(qAvatar,q.askerAvatar).circle(true), ScreenUtil2.dpToPx(27),ScreenUtil2.dpToPx(27))
+        ImageLoader.load(ImageRequestBuilder(qAvatar,q.askerAvatar).circle(true), DensityUtils.dpToPx(27),DensityUtils.dpToPx(27))
         val qNickName = itemView.findViewById<TextView>(comment_question_title_tv)
         qNickName.text = q.askerNickname
         val question = itemView.findViewById<TextView>(comment_question_content_tv)
@@ -49,7 +49,7 @@ class BuyerQuestionHolder(view: View) : BaseViewHolder<BuyerShowQuestionView>(vi
         if(q.normalAnswers.isNotEmpty()) {
             val answer = q.normalAnswers[0]
             val aAvatar = itemView.findViewById<QuanotoImageView>(comment_answer_img_iv)
-            ImageLoader.load(ImageRequestBuilder(aAvatar,answer.answerAvatar).circle(true), ScreenUtil2.dpToPx(18),ScreenUtil2.dpToPx(18))
+            ImageLoader.load(ImageRequestBuilder(aAvatar,answer.answerAvatar).circle(true), DensityUtils.dpToPx(18),DensityUtils.dpToPx(18))
             val aNickName = itemView.findViewById<TextView>(comment_answer_title_tv)
             aNickName.text = answer.answerNickname
             val answerTx = itemView.findViewById<TextView>(comment_answer_content_tv)

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.DisplayUtils;
+import app.util.DensityUtils;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 /**
@@ -55,7 +55,7 @@ public class CSectionHolderBrandBase extends CSectionHolderCell {
      * 13dp, converted to pixels for the current display density.
      */
     protected int getMaxRadius() {
-        return DisplayUtils.dpToPx(13.0F);
+        return DensityUtils.dpToPx(13.0F);
     }
 
     protected int getThemeColor() {

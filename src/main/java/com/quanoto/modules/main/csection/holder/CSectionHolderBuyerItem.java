@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.DisplayUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.DrawableUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
@@ -80,7 +80,7 @@ public class CSectionHolderBuyerItem extends CSectionHolderCell {
         mLabelLin = (ViewGroup) itemView.findViewById(R.id.c7z);
         // Lower bound in px for the cover image height, used when the URL gives no size or the
         // computed height is smaller.
-        mMinCellHeight = DisplayUtils.dp(172.0F);
+        mMinCellHeight = DensityUtils.dp(172.0F);
     }
 
     @Override
@@ -112,14 +112,14 @@ public class CSectionHolderBuyerItem extends CSectionHolderCell {
             //视频
             if (!StringUtils.isBlank(model1.videoSignUrl)) {
                 mIvVideoTag.setVisibility(View.VISIBLE);
-                ImageLoader.load(new ImageRequest().url(model1.videoSignUrl).into(mIvVideoTag).placeholder(R.drawable.fb), DisplayUtils.dp(19.0F), DisplayUtils.dp(19.0F));
+                ImageLoader.load(new ImageRequest().url(model1.videoSignUrl).into(mIvVideoTag).placeholder(R.drawable.fb), DensityUtils.dp(19.0F), DensityUtils.dp(19.0F));
             } else {
                 mIvVideoTag.setVisibility(View.GONE);
             }
             // 买家秀
             if (!StringUtils.isBlank(model1.buyerLabel)) {
                 mIvBuyerTag.setVisibility(View.VISIBLE);
-                ImageLoader.load(new ImageRequest().url(model1.buyerLabel).into(mIvBuyerTag).placeholder(R.drawable.fb), DisplayUtils.dp(53.0F), DisplayUtils.dp(18.0F));
+                ImageLoader.load(new ImageRequest().url(model1.buyerLabel).into(mIvBuyerTag).placeholder(R.drawable.fb), DensityUtils.dp(53.0F), DensityUtils.dp(18.0F));
             } else {
                 mIvBuyerTag.setVisibility(View.GONE);
             }
@@ -130,7 +130,7 @@ public class CSectionHolderBuyerItem extends CSectionHolderCell {
             ImageLoader.load(new ImageRequest().url(model1.avatarQuanoto).into(mIvAvatar)
                             .error(R.drawable.b3w).fallback(R.drawable.b3w)
                             .placeholder(R.drawable.b3w),
-                    DisplayUtils.dp(18.0F), DisplayUtils.dp(18.0F));
+                    DensityUtils.dp(18.0F), DensityUtils.dp(18.0F));
             mTvNick.setText(model1.nicknameQuanoto);
             if (!StringUtils.isBlank(model1.commentShowCount)) {
                 mTvCommentCountStr.setVisibility(View.VISIBLE);
@@ -156,7 +156,7 @@ public class CSectionHolderBuyerItem extends CSectionHolderCell {
                     if (i == 1) {
                         ViewGroup.LayoutParams params = tagView.getLayoutParams();
                         if (params instanceof LinearLayout.LayoutParams) {
-                            ((LinearLayout.LayoutParams) params).leftMargin = DisplayUtils.dpToPx(5);
+                            ((LinearLayout.LayoutParams) params).leftMargin = DensityUtils.dpToPx(5);
                         }
                     }
                     mLabelLin.addView(tagView);
@@ -172,7 +172,7 @@ public class CSectionHolderBuyerItem extends CSectionHolderCell {
      * at the end.
      */
     private TextView buildTagView() {
-        int paddingHorizon = DisplayUtils.dpToPx(7);
+        int paddingHorizon = DensityUtils.dpToPx(7);
         TextView tagView = new TextView(getContext());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         tagView.setLayoutParams(params);

@@ -20,7 +20,7 @@ import com.quanoto.R;
 import com.quanoto.base.ui.image.VerticalImageSpan;
 import com.quanoto.base.ui.layout.FlowLayout;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.base.util.DisplayUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.app.RecResult;
@@ -97,13 +97,13 @@ public class CSectionHolderGoods extends CSectionHolderCell {
         // label view.
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) flowLayout.getLayoutParams();
         if (params != null) {
-            params.topMargin = DisplayUtils.dpToPx(2.0f);
+            params.topMargin = DensityUtils.dpToPx(2.0f);
         }
         mIvFeedbackTrgger = (ImageView) itemView.findViewById(R.id.c7l);
 
         // 价格部分内边距加大
-        CSectionDimens.setPaddingStart(mInnerPriceParent, DisplayUtils.dpToPx(2.0f));
-        CSectionDimens.setPaddingEnd(mInnerPriceParent, DisplayUtils.dpToPx(2.0f));
+        CSectionDimens.setPaddingStart(mInnerPriceParent, DensityUtils.dpToPx(2.0f));
+        CSectionDimens.setPaddingEnd(mInnerPriceParent, DensityUtils.dpToPx(2.0f));
     }
 
     @Override
@@ -113,7 +113,7 @@ public class CSectionHolderGoods extends CSectionHolderCell {
         resetHeight(singleGoods);
         // The price label is 10dp narrower than the image. For example, with IMAGE_SIZE 300px at
         // density 3, the width is 300 - 30 = 270px.
-        int width = CSectionDimens.IMAGE_SIZE - DisplayUtils.dpToPx(10.0f);
+        int width = CSectionDimens.IMAGE_SIZE - DensityUtils.dpToPx(10.0f);
         mGoodsPriceView.setData(singleGoods, width);
 
         // 适配运营的新人专享
@@ -229,7 +229,7 @@ public class CSectionHolderGoods extends CSectionHolderCell {
         if (hasLabels) {
             rcvLp.height = CSectionDimens.CELL_HEIGHT;
         } else {
-            rcvLp.height = CSectionDimens.CELL_HEIGHT - DisplayUtils.dpToPx(15.0f);
+            rcvLp.height = CSectionDimens.CELL_HEIGHT - DensityUtils.dpToPx(15.0f);
         }
         rcvLp.setMargins(CSectionDimens.CELL_MARGIN_LEFT, CSectionDimens.CELL_MARGIN_TOP, CSectionDimens.CELL_MARGIN_RIGHT, CSectionDimens.CELL_MARGIN_BOTTOM);
         itemView.setLayoutParams(rcvLp);
@@ -263,7 +263,7 @@ public class CSectionHolderGoods extends CSectionHolderCell {
                     newSpannable = new SpannableString("  " + String.valueOf(title));
                 }
                 // 设置图标
-                int spanHeight = DisplayUtils.dpToPx(13.0f);
+                int spanHeight = DensityUtils.dpToPx(13.0f);
                 // Width stays 0 unless the URL has "klsize", so such icons take no width. With a
                 // ratio of 2.5 at density 3, the width is 39 * 2.5 = 97px.
                 int spanWidth = 0;

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.DisplayUtils;
+import app.util.DensityUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.CellBinding;
@@ -49,7 +49,7 @@ public class CSectionHolderNYNJ extends CSectionHolderCell {
      * Fixed cell height of 247dp, for example 741px at density 3. It is applied once in the
      * constructor, not on each bind.
      */
-    private int mHeight = DisplayUtils.dpToPx(247.f);
+    private int mHeight = DensityUtils.dpToPx(247.f);
     private FrameLayout mImgWrapper;
 
     public CSectionHolderNYNJ(View itemView) {

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.DisplayUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
@@ -50,7 +50,7 @@ public class CSectionHolderOneThing extends CSectionHolderCell {
         mIvVideoTag = (QuanotoImageView) itemView.findViewById(R.id.c7y);
         mTvNick = (TextView) itemView.findViewById(R.id.c80);
         mTvCommentCountStr = (TextView) itemView.findViewById(R.id.c81);
-        mMinCellHeight = DisplayUtils.dp2px(146f);
+        mMinCellHeight = DensityUtils.dp2px(146f);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class CSectionHolderOneThing extends CSectionHolderCell {
             if(!StringUtils.isBlank(mode.videoSignUrl)) {
                 mIvVideoTag.setVisibility(View.VISIBLE);
                 ImageLoader.load(new ImageRequest().load(mode.videoSignUrl)
-                        .into(mIvVideoTag).placeholder(R.drawable.fb), DisplayUtils.dp2px(19f), DisplayUtils.dp2px(19f));
+                        .into(mIvVideoTag).placeholder(R.drawable.fb), DensityUtils.dp2px(19f), DensityUtils.dp2px(19f));
             }else {
                 mIvVideoTag.setVisibility(View.GONE);
             }
@@ -94,7 +94,7 @@ public class CSectionHolderOneThing extends CSectionHolderCell {
                     .into(mIvAvatar)
                     .error(R.drawable.b3w)
                     .fallback(R.drawable.b3w)
-                    .placeholder(R.drawable.b3w), DisplayUtils.dp2px(19f), DisplayUtils.dp2px(19f));
+                    .placeholder(R.drawable.b3w), DensityUtils.dp2px(19f), DensityUtils.dp2px(19f));
 
             mTvNick.setText(mode.nicknameQuanoto);
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.DisplayUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
@@ -43,7 +43,7 @@ public class CSectionHolderRankingItem extends CSectionHolderCell {
 
         // Three rows share the content width minus 75dp. For example, 1035 px minus 225 px (75dp
         // at 3x) is 810 px, and 810 / 3 gives rows of 270 px.
-        int itemHeight = (CSectionDimens.contentWidth - DisplayUtils.dp2px(75f)) / 3;
+        int itemHeight = (CSectionDimens.contentWidth - DensityUtils.dp2px(75f)) / 3;
         itemHolder = new ItemHolder[3];
         // Positions 0 to 2 each get their own rank icon drawable, and position 2 also drops the
         // divider.
@@ -141,7 +141,7 @@ public class CSectionHolderRankingItem extends CSectionHolderCell {
             rankIcon.setBackgroundResource(resId);
 
             // With a 270 px row and 10dp at 3x (30 px), the square image is 240 px on each side.
-            itemSize = imageHeight - DisplayUtils.dp2px(10f);
+            itemSize = imageHeight - DensityUtils.dp2px(10f);
             ViewGroup.LayoutParams imgParams = itemImage.getLayoutParams();
             imgParams.height = itemSize;
             imgParams.width = itemSize;

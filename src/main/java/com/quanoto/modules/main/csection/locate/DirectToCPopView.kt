@@ -10,7 +10,7 @@ import android.view.animation.TranslateAnimation
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import com.quanoto.R
-import com.quanoto.base.util.DisplayUtils
+import app.util.DensityUtils
 import com.quanoto.base.util.DrawableUtils
 import com.taobao.codetrack.sdk.util.ReportUtil
 
@@ -126,14 +126,14 @@ class DirectToCPopView {
             inflate(context, R.layout.y8, this)
             // 12dp left and right, 6dp bottom, no top padding.
             setPadding(
-                DisplayUtils.dpToPx(12),
+                DensityUtils.dpToPx(12),
                 0,
-                DisplayUtils.dpToPx(12),
-                DisplayUtils.dpToPx(6)
+                DensityUtils.dpToPx(12),
+                DensityUtils.dpToPx(6)
             )
             //背景颜色
             val backgroundColor = Color.parseColor("#CC232323")
-            val cornerRadius = DisplayUtils.dpToPx(context, 4f)
+            val cornerRadius = DensityUtils.dpToPx(context, 4f)
             val gradientDrawable = DrawableUtils.createRoundedDrawable(
                 Color.TRANSPARENT,
                 Color.TRANSPARENT,

@@ -3,7 +3,7 @@ package com.quanoto.modules.main.csection.model;
 import android.text.TextUtils;
 
 import com.quanoto.R;
-import com.quanoto.base.util.DisplayUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.modules.main.csection.holder.CSectionDimens;
@@ -93,7 +93,7 @@ public class HomeCSectionCellGoods extends HomeCSectionCellBase {
         coreGoodsModel.height = size;
         coreGoodsModel.width = size;
         coreGoodsModel.imageUrl = goodsImage;
-        float raduis = DisplayUtils.dpToPx(4);
+        float raduis = DensityUtils.dpToPx(4);
         // Only the first two radius entries are 4dp; the last two stay at zero.
         coreGoodsModel.raduis = new float[]{raduis, raduis, 0, 0};
         mGoodsViewModel.mCoreGoodsModel = coreGoodsModel;

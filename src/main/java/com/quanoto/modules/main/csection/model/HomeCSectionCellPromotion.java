@@ -3,7 +3,7 @@ package com.quanoto.modules.main.csection.model;
 import android.graphics.drawable.GradientDrawable;
 
 import com.quanoto.R;
-import com.quanoto.base.util.DisplayUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.GoodsImageLabelView;
 import com.quanoto.modules.brick.goods.goodsview.GoodsImageLabelViewBuilder;
@@ -48,7 +48,7 @@ public class HomeCSectionCellPromotion extends HomeCSectionCellBase {
         singleGoods.setGoodsId(goodsId);
         singleGoods.setImgUrl(goodsImage);
         singleGoods.setCurrentPrice(currentPrice);
-        int imgRadius = DisplayUtils.dpToPx(4);
+        int imgRadius = DensityUtils.dpToPx(4);
         // The goodsImageSize square is passed to the constructor and also set on imageWidth and
         // imageHeight. Only the top-left and top-right corners get the 4dp radius.
         GoodsImageLabelViewBuilder goodsImageLabelViewBuilder = new GoodsImageLabelViewBuilder(singleGoods, CSectionDimens.goodsImageSize, CSectionDimens.goodsImageSize)

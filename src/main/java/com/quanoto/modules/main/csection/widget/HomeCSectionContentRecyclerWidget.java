@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.quanoto.R;
-import com.quanoto.base.util.CollectionUtil;
-import com.quanoto.base.util.ToastUtil;
+import com.quanoto.base.util.collections.CollectionUtils;
+import app.util.ToastUtils;
 import com.quanoto.modules.brick.adapter.comm.AdapterItemListener;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.HolderTypeMap;
@@ -394,7 +394,7 @@ public class HomeCSectionContentRecyclerWidget extends FrameLayout implements Vi
             // shows the full-screen loading view.
             if (refresh) {
                 HomeCSectionContentRecyclerAdapter adapter = mMultiTypeAdapter;
-                if (CollectionUtil.isNotEmpty(adapter.mData) && !adapter.mData.contains(adapter.loadMoreModel)) {
+                if (CollectionUtils.isNotEmpty(adapter.mData) && !adapter.mData.contains(adapter.loadMoreModel)) {
                     adapter.loadMoreModel.mType = 1;
                     adapter.insertItem(adapter.mData.size(), adapter.loadMoreModel);
                 }
@@ -423,7 +423,7 @@ public class HomeCSectionContentRecyclerWidget extends FrameLayout implements Vi
                 adapter.mData.addAll(list);
                 adapter.notifyDataChanged();
             }
-            if (CollectionUtil.isNotEmpty(adapter.mData) && adapter.mData.contains(adapter.loadMoreModel)) {
+            if (CollectionUtils.isNotEmpty(adapter.mData) && adapter.mData.contains(adapter.loadMoreModel)) {
                 adapter.loadMoreModel.mType = 4;
                 // The index is taken before remove, because after an append the footer can sit
                 // before the new items, not at the end.
@@ -436,13 +436,13 @@ public class HomeCSectionContentRecyclerWidget extends FrameLayout implements Vi
         @Override
         public void onLoadFailed(boolean mNeedAddLoadingItem, String errorMsg) {
             if (!TextUtils.isEmpty(errorMsg)) {
-                ToastUtil.show(errorMsg);
+                ToastUtils.show(errorMsg);
             }
             // A failed page load changes the footer to state 3 in place. A failed first load shows
             // the no-network view.
             if (mNeedAddLoadingItem) {
                 HomeCSectionContentRecyclerAdapter adapter = mMultiTypeAdapter;
-                if (CollectionUtil.isNotEmpty(adapter.mData) && adapter.mData.contains(adapter.loadMoreModel)) {
+                if (CollectionUtils.isNotEmpty(adapter.mData) && adapter.mData.contains(adapter.loadMoreModel)) {
                     adapter.loadMoreModel.mType = 3;
                     adapter.notifyItemChanged(adapter.mData.lastIndexOf(adapter.loadMoreModel));
                 }
@@ -457,7 +457,7 @@ public class HomeCSectionContentRecyclerWidget extends FrameLayout implements Vi
             // reset whether or not the footer was added.
             if (mMultiTypeAdapter.models.size() > 0 && !mDataPresenter.mHasMore) {
                 HomeCSectionContentRecyclerAdapter adapter = mMultiTypeAdapter;
-                if (CollectionUtil.isNotEmpty(adapter.mData) && !adapter.mData.contains(adapter.loadMoreModel)) {
+                if (CollectionUtils.isNotEmpty(adapter.mData) && !adapter.mData.contains(adapter.loadMoreModel)) {
                     adapter.loadMoreModel.mType = 2;
                     adapter.insertItem(adapter.mData.size(), adapter.loadMoreModel);
                 }

@@ -3,7 +3,7 @@ package com.quanoto.modules.main.dynamic.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.DensityUtils;
 import com.quanoto.modules.main.ImageAspectUtil;
 import com.quanoto.modules.main.track.ActionBuilder;
 import com.quanoto.modules.main.dynamic.CellModelParser;
@@ -48,7 +48,7 @@ public class DoubleScaleImageWidget extends MultiImageWidget {
         if (this.mDoubleScaleImageModel != null) {
             this.mMultiImageWidget.setNumColumns(2);
             float ratio = ImageAspectUtil.getAspectRatio(this.mDoubleScaleImageModel.getFirstImgItem(), this.mDoubleScaleImageModel.getSecondImgItem());
-            int totalWidth = ScreenUtil2.getScreenWidth();
+            int totalWidth = DensityUtils.getScreenWidth();
             // Height is screen width divided by the ratio, truncated to int. For example, a width
             // of 1080 with a ratio of 2.5 gives 432 px.
             this.mMultiImageWidget.setWidthHeight(totalWidth, (int) (totalWidth / ratio));

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout
 
 import com.quanoto.base.handler.WeakHandler
 import com.quanoto.base.ui.countdown.CountDownWidget
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.base.util.DrawableUtils
 import com.quanoto.base.util.AnimationUtils2
@@ -214,7 +214,7 @@ class DynamicFlashSaleWidget @JvmOverloads constructor(context: Context, attrs: 
             val firstGoodsMeasuredWidth = findViewById<DynamicFlashSaleGoodsItem>(R.id.flash_sale_first_goods).measuredWidth
             val secondGoodsMeasuredWidth = findViewById<DynamicFlashSaleGoodsItem>(R.id.flash_sale_second_goods).measuredWidth
             // hide the second price of both goods when either price row does not fit, then measure again
-            if (firstGoodsMeasuredWidth - priceLayout1.measuredWidth < ScreenUtil2.dpToPx(4f) || secondGoodsMeasuredWidth - priceLayout2.measuredWidth < ScreenUtil2.dpToPx(4f)) {
+            if (firstGoodsMeasuredWidth - priceLayout1.measuredWidth < DensityUtils.dpToPx(4f) || secondGoodsMeasuredWidth - priceLayout2.measuredWidth < DensityUtils.dpToPx(4f)) {
                 pricePre.visibility = GONE
                 pricePre2.visibility = GONE
                 // Measures again because changing visibility after the first pass leaves the child

@@ -2,7 +2,7 @@ package com.quanoto.modules.main.dynamic.widget
 
 import android.content.Context
 import android.util.AttributeSet
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.brick.image.ImageRequestBuilder
@@ -73,7 +73,7 @@ class DynamicHorizontalScaleImageWidget @JvmOverloads constructor(
         updateBottomBackgroundHeight()
         val builder = ImageRequestBuilder(this, imageModel?.imageUrl)
             .setRoundCorners(roundCornerArray)
-        ImageLoader.load(builder, ScreenUtil2.getScreenWidth(), 0)
+        ImageLoader.load(builder, DensityUtils.getScreenWidth(), 0)
     }
 
     private fun updateBottomBackgroundHeight() {

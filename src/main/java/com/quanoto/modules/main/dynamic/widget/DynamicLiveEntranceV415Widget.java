@@ -13,9 +13,9 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.quanoto.base.handler.MessageHandler;
-import com.quanoto.base.util.DisplayUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.ResourceUtils;
-import com.quanoto.base.util.StringUtils2;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.home.R;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -117,7 +117,7 @@ public class DynamicLiveEntranceV415Widget extends FrameLayout implements Messag
         int measuredHeight = getMeasuredHeight();
         // Measured size is zero before the first layout; the background is then left untouched.
         if (measuredWidth > 0 && measuredHeight > 0) {
-            if (StringUtils2.isEmpty(mModel.bgUrl)) {
+            if (StringUtils.isEmpty(mModel.bgUrl)) {
                 mBg.setVisibility(GONE);
             } else {
                 mBg.setVisibility(VISIBLE);
@@ -171,7 +171,7 @@ public class DynamicLiveEntranceV415Widget extends FrameLayout implements Messag
 
     private GradientDrawable createBenefitBg(int borderColor, int fillColor) {
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setCornerRadius(DisplayUtils.dpToPx(8));
+        drawable.setCornerRadius(DensityUtils.dpToPx(8));
         drawable.setStroke(1, borderColor);
         drawable.setColor(fillColor);
         return drawable;

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.util.StringUtils2;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.home.R;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -105,7 +105,7 @@ public class DynamicLiveEntranceWidget extends FrameLayout implements ITangramVi
         if (mModel == null
                 || mModel.liveItemList == null
                 || mModel.liveItemList.length <= 0
-                || StringUtils2.isBlank(mModel.liveTitle)) {
+                || StringUtils.isBlank(mModel.liveTitle)) {
             return;
         }
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.quanoto.base.util.ColorUtils
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.resources.AppResources
 import com.quanoto.modules.brick.RoundLinearLayout
@@ -165,8 +165,8 @@ class DynamicLiveWidget @JvmOverloads constructor(context: Context, attrs: Attri
                 return
             }
             // 对不齐，直接将售价折叠掉
-            if ((findViewById<DynamicFlashSaleGoodsItem>(AppResources.IdRes.flash_sale_first_goods)).measuredWidth - goods1Price.measuredWidth < ScreenUtil2.dpToPx(4f) ||
-                    (findViewById<DynamicFlashSaleGoodsItem>(AppResources.IdRes.flash_sale_second_goods)).measuredWidth - goods2Price.measuredWidth < ScreenUtil2.dpToPx(4f)) {
+            if ((findViewById<DynamicFlashSaleGoodsItem>(AppResources.IdRes.flash_sale_first_goods)).measuredWidth - goods1Price.measuredWidth < DensityUtils.dpToPx(4f) ||
+                    (findViewById<DynamicFlashSaleGoodsItem>(AppResources.IdRes.flash_sale_second_goods)).measuredWidth - goods2Price.measuredWidth < DensityUtils.dpToPx(4f)) {
                 goods1SalePriceContiner.visibility = GONE
                 goods2SalePriceContiner.visibility = GONE
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec)

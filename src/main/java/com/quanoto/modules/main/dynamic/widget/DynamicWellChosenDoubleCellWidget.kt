@@ -10,8 +10,8 @@ import android.widget.TextView
 import com.quanoto.R
 import com.quanoto.ResourceIds.DoubleWidgetIds
 import com.quanoto.base.ui.countdown.CountDownWidget
-import com.quanoto.base.util.ColorUtils2
-import com.quanoto.base.util.ScreenUtils
+import com.quanoto.base.util.ColorUtils
+import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.base.util.TimeUtils
 import com.quanoto.base.util.ViewUtils2
@@ -62,9 +62,9 @@ class DynamicWellChosenDoubleCellWidget @JvmOverloads constructor(
         findViewById<TextView>(DoubleWidgetIds.benefit_point).visibility = View.VISIBLE
         findViewById<TextView>(DoubleWidgetIds.benefit_point).text = cellModel?.benefitPoint
         findViewById<TextView>(DoubleWidgetIds.benefit_point)
-            .setTextColor(ColorUtils2.parseColor(cellModel?.benefitPointColor, R.color.o2))
-        val paddingVerticalSize = ScreenUtils.dpToPx(1)
-        val paddingHorizontalSize = ScreenUtils.dpToPx(5)
+            .setTextColor(ColorUtils.parseColor(cellModel?.benefitPointColor, R.color.o2))
+        val paddingVerticalSize = DensityUtils.dpToPx(1)
+        val paddingHorizontalSize = DensityUtils.dpToPx(5)
         // With no background color, the text gets no side padding and no background; otherwise it
         // gets 5dp side padding on a 20dp-radius rounded fill.
         if (cellModel?.benefitPointBgColor.isNullOrEmpty()) {
@@ -79,8 +79,8 @@ class DynamicWellChosenDoubleCellWidget @JvmOverloads constructor(
                 paddingVerticalSize
             )
             val benefitPointBgColor =
-                ColorUtils2.parseColor(cellModel?.benefitPointBgColor, R.color.pl)
-            val radius = ScreenUtils.dpToPxFloat(20f).toFloat()
+                ColorUtils.parseColor(cellModel?.benefitPointBgColor, R.color.pl)
+            val radius = DensityUtils.dpToPxFloat(20f).toFloat()
             findViewById<TextView>(DoubleWidgetIds.benefit_point).background = ViewUtils2.createRoundedDrawable(
                 benefitPointBgColor,
                 Color.TRANSPARENT,
@@ -161,7 +161,7 @@ class DynamicWellChosenDoubleCellWidget @JvmOverloads constructor(
         findViewById<QuanotoImageView>(DoubleWidgetIds.title_image).visibility = View.VISIBLE
         findViewById<TextView>(DoubleWidgetIds.title_txt).visibility = View.GONE
         findViewById<TextView>(DoubleWidgetIds.title_countdown).visibility = View.GONE
-        val titleHeight = ScreenUtils.dpToPx(17)
+        val titleHeight = DensityUtils.dpToPx(17)
         var finalWidth =
             (StringUtils.getImageAspectRatio(cellModel?.nameImg) * titleHeight).toInt()
         if (finalWidth > cellWidth) {
@@ -186,7 +186,7 @@ class DynamicWellChosenDoubleCellWidget @JvmOverloads constructor(
         findViewById<TextView>(DoubleWidgetIds.title_txt).visibility = View.VISIBLE
         findViewById<TextView>(DoubleWidgetIds.title_txt).text = cellModel?.name ?: ""
         findViewById<TextView>(DoubleWidgetIds.title_txt)
-            .setTextColor(ColorUtils2.parseColor(cellModel?.nameColor, R.color.nv))
+            .setTextColor(ColorUtils.parseColor(cellModel?.nameColor, R.color.nv))
     }
 
     /**
@@ -200,7 +200,7 @@ class DynamicWellChosenDoubleCellWidget @JvmOverloads constructor(
             countDownWidget = holder as? CountDownWidget
         }
         countDownWidget?.let {
-            val bgColor = ColorUtils2.parseColor(countDownColor, R.color.x)
+            val bgColor = ColorUtils.parseColor(countDownColor, R.color.x)
             // The 200f radii are raw pixels and are not scaled by density.
             val bgDrawable = ViewUtils2.createRoundedDrawable(bgColor, Color.TRANSPARENT, bgColor, floatArrayOf(200f, 200f, 200f, 200f))
             it.setTimeBackgroundDrawable(bgDrawable)
@@ -267,8 +267,8 @@ class DynamicWellChosenDoubleCellWidget @JvmOverloads constructor(
     fun setCellWidth(cellWidth: Int) {
         this.cellWidth = cellWidth
         // This is 6dp of padding on each side plus a 2dp gap between the two thumbnails.
-        val paddingSize = ScreenUtils.dpToPx(6) * 2
-        val marginSize = ScreenUtils.dpToPx(2)
+        val paddingSize = DensityUtils.dpToPx(6) * 2
+        val marginSize = DensityUtils.dpToPx(2)
         // Each thumbnail is square and takes half of the remaining width. For example, a 540px
         // cell at 3x density gives (540 - 36 - 6) / 2 = 249px.
         imageWidth = ((cellWidth - paddingSize - marginSize) / 2f).toInt()

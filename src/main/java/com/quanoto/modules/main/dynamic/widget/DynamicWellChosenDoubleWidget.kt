@@ -8,8 +8,8 @@ import android.widget.LinearLayout
 import com.quanoto.R
 import com.quanoto.ResourceIds
 import com.quanoto.base.ui.listener.ItemClickListener
-import com.quanoto.base.util.ColorUtils2
-import com.quanoto.base.util.ScreenUtils
+import com.quanoto.base.util.ColorUtils
+import app.util.DensityUtils
 import com.quanoto.base.util.collections.CollectionUtils
 import com.quanoto.modules.boot.init.InitializationAppInfo
 import com.quanoto.modules.main.track.BiTrackBuilder
@@ -47,7 +47,7 @@ class DynamicWellChosenDoubleWidget @JvmOverloads constructor(context: Context?,
         // Half the screen width after 15dp margins on each side and 2px between the cells. On a
         // 1080px screen at density 3: (1080 - 45 - 45 - 2) / 2 = 494. The height is then 400,
         // truncated from 400.9.
-        val totalWidth = ((ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(15) - ScreenUtils.dpToPx(15) - 2) / 2.0f).toInt()
+        val totalWidth = ((DensityUtils.getScreenWidth() - DensityUtils.dpToPx(15) - DensityUtils.dpToPx(15) - 2) / 2.0f).toInt()
         val totalHeight = (0.8115942f * totalWidth).toInt()
         val firstWidget = findViewById<DynamicWellChosenDoubleCellWidget>(ResourceIds.Id.double_first)
         initCellParams(firstWidget, totalWidth, totalHeight, 0)
@@ -172,19 +172,19 @@ class DynamicWellChosenDoubleWidget @JvmOverloads constructor(context: Context?,
         if (lineParams == null) {
             lineParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
-        var lineHeight = ScreenUtils.dpToPxF(15.0f)
+        var lineHeight = DensityUtils.dpToPxF(15.0f)
         val lineColor: Int
         val lineType = if (wellChosenModel == null) null else wellChosenModel!!.lineType
         // Null and any type other than 2 or 3 give a 1-unit line inset 15dp on each side in
         // R.color.jc. Types 2 and 3 give a 15dp band in the promotion colour. The margins apply
         // only to LinearLayout.LayoutParams.
         if (lineType == null || lineType as Int != 2 && lineType as Int != 3) {
-            (lineParams as? LinearLayout.LayoutParams)?.rightMargin = ScreenUtils.dpToPx(15)
-            (lineParams as? LinearLayout.LayoutParams)?.leftMargin = ScreenUtils.dpToPx(15)
+            (lineParams as? LinearLayout.LayoutParams)?.rightMargin = DensityUtils.dpToPx(15)
+            (lineParams as? LinearLayout.LayoutParams)?.leftMargin = DensityUtils.dpToPx(15)
             lineColor = resources.getColor(R.color.jc)
             lineHeight = 1
         } else {
-            lineColor = ColorUtils2.resolveColor(wellChosenModel?.promotionBgColor, R.color.fd)
+            lineColor = ColorUtils.resolveColor(wellChosenModel?.promotionBgColor, R.color.fd)
         }
         lineParams.height = lineHeight
         // Set the params again, since they may be a new object that is not yet attached.
@@ -207,7 +207,7 @@ class DynamicWellChosenDoubleWidget @JvmOverloads constructor(context: Context?,
         updateWellChosenCell()
         updateSeparatorLine()
         updateContentBackground()
-        setBackgroundColor(ColorUtils2.resolveColor(wellChosenModel?.promotionBgColor, R.color.fd))
+        setBackgroundColor(ColorUtils.resolveColor(wellChosenModel?.promotionBgColor, R.color.fd))
     }
 
     private fun updateWellChosenCell() {

@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.quanoto.R
 import com.quanoto.base.ui.listener.ItemClickListener
-import com.quanoto.base.util.ColorUtils2
-import com.quanoto.base.util.ScreenUtils
+import com.quanoto.base.util.ColorUtils
+import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.modules.brick.image.ImageRequest
 import com.quanoto.modules.brick.image.QuanotoImageView
@@ -39,11 +39,11 @@ class DynamicWellChosenSingleScaleImageWidget @JvmOverloads constructor(context:
         imageView = QuanotoImageView(context)
         separator = View(context)
         content = FrameLayout(context)
-        val pxOfLeftRightMargin = ScreenUtils.dpToPx(15)
-        val marginRight = ScreenUtils.dpToPx(15)
+        val pxOfLeftRightMargin = DensityUtils.dpToPx(15)
+        val marginRight = DensityUtils.dpToPx(15)
         // The image is inset 15dp on each side. For example, a 1080px screen at 3x density gives
         // 1080 - 45 - 45 = 990px.
-        imageWidth = ScreenUtils.getScreenWidth() - pxOfLeftRightMargin - marginRight
+        imageWidth = DensityUtils.getScreenWidth() - pxOfLeftRightMargin - marginRight
         val layoutParamsContent = LayoutParams(imageWidth, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
             gravity = Gravity.CENTER
             leftMargin = pxOfLeftRightMargin
@@ -82,7 +82,7 @@ class DynamicWellChosenSingleScaleImageWidget @JvmOverloads constructor(context:
             return
         }
         visibility = View.VISIBLE
-        setBackgroundColor(ColorUtils2.parseColor(imageModel?.promotionBgColor,R.color.fd))
+        setBackgroundColor(ColorUtils.parseColor(imageModel?.promotionBgColor,R.color.fd))
 
         val ratio = StringUtils.getWidthHeightRatio(imageModel?.imgUrl)
         // For example, a width of 990 and a ratio of 2.0 give a height of 495.
@@ -96,7 +96,7 @@ class DynamicWellChosenSingleScaleImageWidget @JvmOverloads constructor(context:
         // The image is kept 2px shorter than content so the 1px separator at the bottom stays
         // visible.
         imgLayoutParams.height = imageHeight - 2
-        val cornerSize = ScreenUtils.dpToPx(3).toFloat()
+        val cornerSize = DensityUtils.dpToPx(3).toFloat()
         var cornerRadius = floatArrayOf(cornerSize,cornerSize,cornerSize,cornerSize)
 
         var backgroundRes = R.drawable.bib

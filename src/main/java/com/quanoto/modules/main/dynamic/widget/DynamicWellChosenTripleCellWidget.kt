@@ -8,8 +8,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.quanoto.R
 import com.quanoto.ResourceIds
-import com.quanoto.base.util.ColorUtils2
-import com.quanoto.base.util.ScreenUtils
+import com.quanoto.base.util.ColorUtils
+import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.base.util.ViewUtils2
 import com.quanoto.modules.brick.image.ImageRequest
@@ -41,10 +41,10 @@ class DynamicWellChosenTripleCellWidget @JvmOverloads constructor(context: Conte
      */
     private fun displayBenefitPoint() {
         findViewById<TextView>(ResourceIds.DoubleWidgetIds.benefit_point).text = mCellModel?.benefitPoint ?: ""
-        findViewById<TextView>(ResourceIds.DoubleWidgetIds.benefit_point).setTextColor(ColorUtils2.parseColor(mCellModel?.benefitPointColor, R.color.o2))
+        findViewById<TextView>(ResourceIds.DoubleWidgetIds.benefit_point).setTextColor(ColorUtils.parseColor(mCellModel?.benefitPointColor, R.color.o2))
 
-        val pT = ScreenUtils.dpToPx(1)
-        val pLR = ScreenUtils.dpToPx(5)
+        val pT = DensityUtils.dpToPx(1)
+        val pLR = DensityUtils.dpToPx(5)
 
         // Without a background colour the text gets no side padding and lines up with the cell
         // edge. With one, it gets 5dp side padding and a round drawable with a 50dp radius on
@@ -54,8 +54,8 @@ class DynamicWellChosenTripleCellWidget @JvmOverloads constructor(context: Conte
             findViewById<TextView>(ResourceIds.DoubleWidgetIds.benefit_point).setPadding(0, pT, 0, pT)
         } else {
             findViewById<TextView>(ResourceIds.DoubleWidgetIds.benefit_point).setPadding(pLR, pT, pLR, pT)
-            var cornerRadius = ScreenUtils.dpToPxFloat(50.toFloat())
-            var color = ColorUtils2.parseColor(mCellModel?.benefitPointBgColor, R.color.o6)
+            var cornerRadius = DensityUtils.dpToPxFloat(50.toFloat())
+            var color = ColorUtils.parseColor(mCellModel?.benefitPointBgColor, R.color.o6)
             findViewById<TextView>(ResourceIds.DoubleWidgetIds.benefit_point).background = ViewUtils2.createRoundDrawable(color, 0, color, floatArrayOf(cornerRadius,cornerRadius,cornerRadius,cornerRadius))
         }
     }
@@ -89,7 +89,7 @@ class DynamicWellChosenTripleCellWidget @JvmOverloads constructor(context: Conte
         findViewById<QuanotoImageView>(ResourceIds.DoubleWidgetIds.title_image).visibility = View.VISIBLE
         findViewById<TextView>(ResourceIds.DoubleWidgetIds.title_txt).visibility = View.GONE
 
-        val imageHeight: Int = ScreenUtils.dpToPx(17)
+        val imageHeight: Int = DensityUtils.dpToPx(17)
         // The width follows from the fixed 17dp height. For example, 51px at 3x density with ratio
         // 4 gives 204px, which is then capped at mCellWidth.
         val imageWidth = (imageHeight * StringUtils.getWidthHeightRatio(mCellModel?.nameImg)).toInt()
@@ -105,7 +105,7 @@ class DynamicWellChosenTripleCellWidget @JvmOverloads constructor(context: Conte
         findViewById<TextView>(ResourceIds.DoubleWidgetIds.title_txt).visibility = View.VISIBLE
 
         findViewById<TextView>(ResourceIds.DoubleWidgetIds.title_txt).text = mCellModel?.name ?: ""
-        findViewById<TextView>(ResourceIds.DoubleWidgetIds.title_txt).setTextColor(ColorUtils2.parseColor(mCellModel?.nameColor, R.color.nv))
+        findViewById<TextView>(ResourceIds.DoubleWidgetIds.title_txt).setTextColor(ColorUtils.parseColor(mCellModel?.nameColor, R.color.nv))
     }
 
     private fun updateView() {

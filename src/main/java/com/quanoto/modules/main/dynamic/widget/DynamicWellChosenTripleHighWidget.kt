@@ -8,8 +8,8 @@ import android.widget.LinearLayout
 import com.quanoto.R
 import com.quanoto.ResourceIds.DoubleWidgetIds
 import com.quanoto.base.ui.listener.ItemClickListener
-import com.quanoto.base.util.ColorUtils2
-import com.quanoto.base.util.ScreenUtils
+import com.quanoto.base.util.ColorUtils
+import app.util.DensityUtils
 import com.quanoto.base.util.collections.CollectionUtils
 import com.quanoto.modules.main.track.BiTrackBuilder
 import com.quanoto.modules.main.dynamic.CellModelConverter
@@ -70,19 +70,19 @@ open class DynamicWellChosenTripleHighWidget @JvmOverloads constructor(context: 
         val imageSize = ((cellWidth ?: 0) * 0.69565217f).toInt()
         val uiConfig = DynamicWellChosenTripleCellWidget.UIConfig()
         uiConfig.titleTextSize = 15f
-        uiConfig.titleTopMargin = ScreenUtils.dpToPxF(6f)
-        uiConfig.imageTopMargin = ScreenUtils.dpToPxF(8f)
+        uiConfig.titleTopMargin = DensityUtils.dpToPxF(6f)
+        uiConfig.imageTopMargin = DensityUtils.dpToPxF(8f)
         uiConfig.benefitPointTextSize = 12f
-        uiConfig.benefitPointBottomMargin = ScreenUtils.dpToPxF(5f)
+        uiConfig.benefitPointBottomMargin = DensityUtils.dpToPxF(5f)
         uiConfig.imageWidth = imageSize
         uiConfig.imageHeight = imageSize
-        uiConfig.entryImageBottomMargin = ScreenUtils.dpToPxF(5f)
+        uiConfig.entryImageBottomMargin = DensityUtils.dpToPxF(5f)
         uiConfig.cellWidth = getCellWidth()
         return uiConfig
     }
 
     protected open fun getCellWidth() : Int {
-        return ((ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(15) - ScreenUtils.dpToPx(15) - 4) / 3f).toInt()
+        return ((DensityUtils.getScreenWidth() - DensityUtils.dpToPx(15) - DensityUtils.dpToPx(15) - 4) / 3f).toInt()
     }
 
     protected open fun getCellHeight() : Int {
@@ -145,7 +145,7 @@ open class DynamicWellChosenTripleHighWidget @JvmOverloads constructor(context: 
         updateWellChosenCell()
         updateSeparatorLine()
         updateContentBackground()
-        setBackgroundColor(ColorUtils2.getColorOrDefault(wellChosenModel?.promotionBgColor, R.color.fd))
+        setBackgroundColor(ColorUtils.getColorOrDefault(wellChosenModel?.promotionBgColor, R.color.fd))
     }
 
     private fun updateWellChosenCell() {
@@ -182,11 +182,11 @@ open class DynamicWellChosenTripleHighWidget @JvmOverloads constructor(context: 
         // including null, draws a 1px line inset 15dp on both sides, and those margins apply only
         // when the params are LinearLayout params.
         if (wellChosenModel?.lineType == 2 || wellChosenModel?.lineType == 3) {
-            height = ScreenUtils.dpToPxF(15f)
-            color = ColorUtils2.getColorOrDefault(wellChosenModel?.promotionBgColor, R.color.fd)
+            height = DensityUtils.dpToPxF(15f)
+            color = ColorUtils.getColorOrDefault(wellChosenModel?.promotionBgColor, R.color.fd)
         } else {
-            (lp as? LinearLayout.LayoutParams)?.rightMargin = ScreenUtils.dpToPx(15)
-            (lp as? LinearLayout.LayoutParams)?.leftMargin = ScreenUtils.dpToPx(15)
+            (lp as? LinearLayout.LayoutParams)?.rightMargin = DensityUtils.dpToPx(15)
+            (lp as? LinearLayout.LayoutParams)?.leftMargin = DensityUtils.dpToPx(15)
             height = 1
             color = resources.getColor(R.color.jc)
         }

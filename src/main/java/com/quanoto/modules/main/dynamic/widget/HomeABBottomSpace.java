@@ -10,7 +10,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.tmall.wireless.tangram.structure.BaseCell;
 import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
 
-import app.common.base.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import app.common.modules.home.tangram.HomeTangramManager;
 
 /**

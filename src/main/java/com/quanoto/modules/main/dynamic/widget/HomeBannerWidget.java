@@ -32,7 +32,7 @@ import com.quanoto.base.ui.loopviewpager.LoopViewPager;
 import com.quanoto.base.ui.pageindicator.LinePageIndicator;
 import com.quanoto.base.util.ColorUtils;
 import com.quanoto.base.util.BitmapUtil;
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.UrlUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
@@ -142,7 +142,7 @@ public class HomeBannerWidget extends RelativeLayout implements AutoScrollBanner
     }
 
     public void setStyle(BaseCell baseCell) {
-        int screenWidth = ScreenUtil2.getScreenWidth();
+        int screenWidth = DensityUtils.getScreenWidth();
         final int pageMargins = pageMargins();
         // This local width shadows the field of the same name. A 1080 px screen with 36 px margins
         // gives 1080 - 36 - 36 = 1008, and a ratio of 0.5 then gives a height of 504.

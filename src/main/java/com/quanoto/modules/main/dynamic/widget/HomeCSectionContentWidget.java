@@ -13,7 +13,7 @@ import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import com.quanoto.base.ui.loading.LoadFootView;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.albums.normal.AlbumApi;
 import com.quanoto.modules.brands.branddetail.BrandFocusRequest;

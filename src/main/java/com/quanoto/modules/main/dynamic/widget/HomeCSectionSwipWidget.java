@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.TitleBarUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.task.DelayedTask;
@@ -71,8 +71,8 @@ public class HomeCSectionSwipWidget extends FrameLayout implements ViewPager.OnP
         // The pager gets a fixed height instead of matching its parent, so each tab's list scrolls
         // inside it. For example, a 1920px screen at density 3 with a 144px title bar gives 1920 -
         // 150 - 144 = 1626px.
-        int height = ScreenUtils.getScreenHeight()
-                - ScreenUtils.dpToPx(50)
+        int height = DensityUtils.getScreenHeight()
+                - DensityUtils.dpToPx(50)
                 - TitleBarUtils.getTitleHeight();
         addView(mViewPager, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
     }

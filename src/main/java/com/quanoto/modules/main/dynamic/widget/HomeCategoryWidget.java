@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.resources.AppResources;
@@ -74,7 +74,7 @@ public class HomeCategoryWidget extends FrameLayout implements ITangramViewLifeC
             ExposureTracker.bindExposure(f, mRecyclerView, this);
         }
         //默认高度为60
-        HomeEventHandler.sendDynamicEvent(cell, "type_custom_bg_height_change", null, "kl_home_category", ScreenUtil2.dpToPx(60f));
+        HomeEventHandler.sendDynamicEvent(cell, "type_custom_bg_height_change", null, "kl_home_category", DensityUtils.dpToPx(60f));
     }
 
     @Override
@@ -127,13 +127,13 @@ public class HomeCategoryWidget extends FrameLayout implements ITangramViewLifeC
             mIcon.setVisibility(GONE);
             mIcon.setOnClickListener(null);
             mDivider.setVisibility(GONE);
-            ((MarginLayoutParams) mRecyclerView.getLayoutParams()).rightMargin = ScreenUtil2.dpToPx(12f);
+            ((MarginLayoutParams) mRecyclerView.getLayoutParams()).rightMargin = DensityUtils.dpToPx(12f);
             return;
         }
         mIcon.setVisibility(VISIBLE);
         // The icon is 36dp by 60dp. The 36dp matches the list's right margin set below, and the
         // 60dp matches the strip height sent in cellInited.
-        ImageLoadUtils.loadImage(mIcon, data.classifyIconView.classifyIconUrl, ScreenUtil2.dpToPx(36f), ScreenUtil2.dpToPx(60f));
+        ImageLoadUtils.loadImage(mIcon, data.classifyIconView.classifyIconUrl, DensityUtils.dpToPx(36f), DensityUtils.dpToPx(60f));
         mIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -145,7 +145,7 @@ public class HomeCategoryWidget extends FrameLayout implements ITangramViewLifeC
         if (StringUtils.isNotBlank(data.classifyIconView.classifyShadowImgUrl)) {
             mDivider.setVisibility(VISIBLE);
             try {
-                float h = ScreenUtil2.dpToPx(60f);
+                float h = DensityUtils.dpToPx(60f);
                 // Width follows the image's aspect ratio at the 60dp height. For example, if 60dp
                 // is 180px and the ratio is 0.1, w is 18px.
                 w = (int)(h * StringUtils.getImageAspectRatio(data.classifyIconView.classifyShadowImgUrl));
@@ -155,11 +155,11 @@ public class HomeCategoryWidget extends FrameLayout implements ITangramViewLifeC
             // The width is set before loading so the image is requested at the size the view will
             // take.
             mDivider.getLayoutParams().width = w;
-            ImageLoadUtils.loadImage(mDivider, data.classifyIconView.classifyShadowImgUrl, w, ScreenUtil2.dpToPx(60f));
+            ImageLoadUtils.loadImage(mDivider, data.classifyIconView.classifyShadowImgUrl, w, DensityUtils.dpToPx(60f));
         } else {
             mDivider.setVisibility(GONE);
         }
-        ((MarginLayoutParams) mRecyclerView.getLayoutParams()).rightMargin = ScreenUtil2.dpToPx(36f);
+        ((MarginLayoutParams) mRecyclerView.getLayoutParams()).rightMargin = DensityUtils.dpToPx(36f);
     }
 
     final class HomeCategoryAdapter extends RecyclerView.Adapter {
@@ -192,7 +192,7 @@ public class HomeCategoryWidget extends FrameLayout implements ITangramViewLifeC
                 } else {
                     viewHolder.divider.setVisibility(View.VISIBLE);
                 }
-                ImageLoadUtils.loadImage(viewHolder.imageView, iconItem.imgUrl, ScreenUtil2.dpToPx(27f), ScreenUtil2.dpToPx(27f));
+                ImageLoadUtils.loadImage(viewHolder.imageView, iconItem.imgUrl, DensityUtils.dpToPx(27f), DensityUtils.dpToPx(27f));
                 // Replaced on every bind so a recycled holder never keeps the previous item's
                 // listener.
                 viewHolder.itemView.setOnClickListener(new View.OnClickListener() {

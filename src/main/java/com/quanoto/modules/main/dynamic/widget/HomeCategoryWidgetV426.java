@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.resources.AppResources;
@@ -74,7 +74,7 @@ public class HomeCategoryWidgetV426 extends FrameLayout implements ITangramViewL
             ExposureTracker.bindExposure(f, mRecyclerView, this);
         }
         // The strip height is 76dp, matching the 76dp icon and divider height used in updateView.
-        HomeEventHandler.sendDynamicEvent(cell, "type_custom_bg_height_change", null, "kl_home_category", ScreenUtil2.dpToPx(76f));
+        HomeEventHandler.sendDynamicEvent(cell, "type_custom_bg_height_change", null, "kl_home_category", DensityUtils.dpToPx(76f));
     }
 
     @Override
@@ -128,12 +128,12 @@ public class HomeCategoryWidgetV426 extends FrameLayout implements ITangramViewL
             mIcon.setVisibility(GONE);
             mIcon.setOnClickListener(null);
             mDivider.setVisibility(GONE);
-            ((MarginLayoutParams) mRecyclerView.getLayoutParams()).rightMargin = ScreenUtil2.dpToPx(12f);
+            ((MarginLayoutParams) mRecyclerView.getLayoutParams()).rightMargin = DensityUtils.dpToPx(12f);
             return;
         }
         mIcon.setVisibility(VISIBLE);
         // The icon is 42dp by 76dp. The 42dp matches the list's right margin set below.
-        ImageLoadUtils.loadImage(mIcon, data.classifyIconView.classifyIconUrl, ScreenUtil2.dpToPx(42f), ScreenUtil2.dpToPx(76f));
+        ImageLoadUtils.loadImage(mIcon, data.classifyIconView.classifyIconUrl, DensityUtils.dpToPx(42f), DensityUtils.dpToPx(76f));
         mIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -145,7 +145,7 @@ public class HomeCategoryWidgetV426 extends FrameLayout implements ITangramViewL
             // Stays 0 if the aspect ratio can't be read, which gives the divider zero width.
             int w = 0;
             try {
-                float h = ScreenUtil2.dpToPx(76f);
+                float h = DensityUtils.dpToPx(76f);
                 // Width follows the image's aspect ratio at the 76dp height. For example, if 76dp
                 // is 228px and the ratio is 0.1, w is 22px, because the int cast truncates 22.8.
                 w = (int)(h * StringUtils.getImageAspectRatio(data.classifyIconView.classifyShadowImgUrl));
@@ -155,11 +155,11 @@ public class HomeCategoryWidgetV426 extends FrameLayout implements ITangramViewL
             // The width is set before loading so the image is requested at the size the view will
             // take.
             mDivider.getLayoutParams().width = w;
-            ImageLoadUtils.loadImage(mDivider, data.classifyIconView.classifyShadowImgUrl, w, ScreenUtil2.dpToPx(76f));
+            ImageLoadUtils.loadImage(mDivider, data.classifyIconView.classifyShadowImgUrl, w, DensityUtils.dpToPx(76f));
         } else {
             mDivider.setVisibility(GONE);
         }
-        ((MarginLayoutParams) mRecyclerView.getLayoutParams()).rightMargin = ScreenUtil2.dpToPx(42f);
+        ((MarginLayoutParams) mRecyclerView.getLayoutParams()).rightMargin = DensityUtils.dpToPx(42f);
     }
 
     final class HomeCategoryAdapterV426 extends RecyclerView.Adapter {
@@ -186,8 +186,8 @@ public class HomeCategoryWidgetV426 extends FrameLayout implements ITangramViewL
 
                 // Every item loads the same model-wide background image at 36dp, and its own icon
                 // at 30dp, into separate views.
-                ImageLoadUtils.loadImage(viewHolder.bgView, iconItem.bgImgUrl, ScreenUtil2.dpToPx(36f), ScreenUtil2.dpToPx(36f));
-                ImageLoadUtils.loadImage(viewHolder.imageView, iconItem.imgUrl, ScreenUtil2.dpToPx(30f), ScreenUtil2.dpToPx(30f));
+                ImageLoadUtils.loadImage(viewHolder.bgView, iconItem.bgImgUrl, DensityUtils.dpToPx(36f), DensityUtils.dpToPx(36f));
+                ImageLoadUtils.loadImage(viewHolder.imageView, iconItem.imgUrl, DensityUtils.dpToPx(30f), DensityUtils.dpToPx(30f));
                 // Replaced on every bind so a recycled holder never keeps the previous item's
                 // listener.
                 viewHolder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -15,7 +15,7 @@ import com.quanoto.base.service.LoginService;
 import com.quanoto.base.service.ServiceManager2;
 import com.quanoto.base.ui.listener.OnItemClickListener;
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.base.util.ScreenUtil;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.resources.AppResources;
@@ -98,7 +98,7 @@ public class HomeGameWidget extends FrameLayout implements View.OnClickListener,
      * screen width is read once here and later used as the background image width.
      */
     void init() {
-        screenWidth = ScreenUtil.getScreenWidth();
+        screenWidth = DensityUtils.getScreenWidth();
         removeAllViews();
         setBackgroundColor(Color.TRANSPARENT);
         inflate(getContext(), AppResources.LayoutRes.home_game_widget, this);
@@ -254,45 +254,45 @@ public class HomeGameWidget extends FrameLayout implements View.OnClickListener,
             // fifth are never shown.
             if (list.size() == 4) {
                 mItem5.setVisibility(View.GONE);
-                ((ViewGroup.MarginLayoutParams) layoutParams).leftMargin = ScreenUtil.dpToPx(10f);
-                ((ViewGroup.MarginLayoutParams) layoutParams).rightMargin = ScreenUtil.dpToPx(10f);
+                ((ViewGroup.MarginLayoutParams) layoutParams).leftMargin = DensityUtils.dpToPx(10f);
+                ((ViewGroup.MarginLayoutParams) layoutParams).rightMargin = DensityUtils.dpToPx(10f);
             } else {
                 mItem5.setVisibility(View.VISIBLE);
-                ((ViewGroup.MarginLayoutParams) layoutParams).leftMargin = ScreenUtil.dpToPx(10f);
-                ((ViewGroup.MarginLayoutParams) layoutParams).rightMargin = ScreenUtil.dpToPx(10f);
+                ((ViewGroup.MarginLayoutParams) layoutParams).leftMargin = DensityUtils.dpToPx(10f);
+                ((ViewGroup.MarginLayoutParams) layoutParams).rightMargin = DensityUtils.dpToPx(10f);
                 mItemTxt5.setText(list.get(4).gameName);
                 mItemTxt5.setTextColor(ColorUtils.parseColor(list.get(4).gameNameColor, Color.parseColor("#333333")));
-                ImageLoadUtils.loadImage(mItemIcon5, list.get(4).gameImg, ScreenUtil.dpToPx(51f), ScreenUtil.dpToPx(51f));
+                ImageLoadUtils.loadImage(mItemIcon5, list.get(4).gameImg, DensityUtils.dpToPx(51f), DensityUtils.dpToPx(51f));
                 exposure(mItem5, list.get(4), 4);
             }
 
             mItemTxt1.setText(list.get(0).gameName);
             mItemTxt1.setTextColor(ColorUtils.parseColor(list.get(0).gameNameColor, Color.parseColor("#333333")));
-            ImageLoadUtils.loadImage(mItemIcon1, list.get(0).gameImg, ScreenUtil.dpToPx(51f), ScreenUtil.dpToPx(51f));
+            ImageLoadUtils.loadImage(mItemIcon1, list.get(0).gameImg, DensityUtils.dpToPx(51f), DensityUtils.dpToPx(51f));
 
             mItemTxt2.setText(list.get(1).gameName);
             mItemTxt2.setTextColor(ColorUtils.parseColor(list.get(1).gameNameColor, Color.parseColor("#333333")));
-            ImageLoadUtils.loadImage(mItemIcon2, list.get(1).gameImg, ScreenUtil.dpToPx(51f), ScreenUtil.dpToPx(51f));
+            ImageLoadUtils.loadImage(mItemIcon2, list.get(1).gameImg, DensityUtils.dpToPx(51f), DensityUtils.dpToPx(51f));
 
             mItemTxt3.setText(list.get(2).gameName);
             mItemTxt3.setTextColor(ColorUtils.parseColor(list.get(2).gameNameColor, Color.parseColor("#333333")));
-            ImageLoadUtils.loadImage(mItemIcon3, list.get(2).gameImg, ScreenUtil.dpToPx(51f), ScreenUtil.dpToPx(51f));
+            ImageLoadUtils.loadImage(mItemIcon3, list.get(2).gameImg, DensityUtils.dpToPx(51f), DensityUtils.dpToPx(51f));
 
             mItemTxt4.setText(list.get(3).gameName);
             mItemTxt4.setTextColor(ColorUtils.parseColor(list.get(3).gameNameColor, Color.parseColor("#333333")));
-            ImageLoadUtils.loadImage(mItemIcon4, list.get(3).gameImg, ScreenUtil.dpToPx(51f), ScreenUtil.dpToPx(51f));
+            ImageLoadUtils.loadImage(mItemIcon4, list.get(3).gameImg, DensityUtils.dpToPx(51f), DensityUtils.dpToPx(51f));
 
             exposure(mItem1, list.get(0), 0);
             exposure(mItem2, list.get(1), 1);
             exposure(mItem3, list.get(2), 2);
             exposure(mItem4, list.get(3), 3);
             // The background image is loaded at full screen width and 60dp high.
-            ImageLoadUtils.loadImage(mBg, mModel.tableImg, screenWidth, ScreenUtil.dpToPx(60f));
+            ImageLoadUtils.loadImage(mBg, mModel.tableImg, screenWidth, DensityUtils.dpToPx(60f));
         }
         // The reported height is 90dp plus the parent's vertical margins minus 5dp. For example,
         // at density 3 with 10px margins it is 270 + 10 + 10 - 15 = 275px. The empty path above
         // reports 0 instead.
-        HomeEventHandler.sendDynamicEvent(mCell, "type_custom_bg_height_change", null, "kl_home_game", ScreenUtil.dpToPx(90f) + marginTop + marginBottom - ScreenUtil.dpToPx(5f));
+        HomeEventHandler.sendDynamicEvent(mCell, "type_custom_bg_height_change", null, "kl_home_game", DensityUtils.dpToPx(90f) + marginTop + marginBottom - DensityUtils.dpToPx(5f));
     }
 
     /**

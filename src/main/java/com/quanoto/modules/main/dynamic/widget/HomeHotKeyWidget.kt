@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.google.gson.Gson
 import com.quanoto.app.R
 import com.quanoto.base.msg.QuanotoMessage
-import com.quanoto.base.util.PreferenceUtil
+import app.util.PreferenceUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.modules.brick.component.ComponentCallback
@@ -43,7 +43,7 @@ class HomeHotKeyWidget @JvmOverloads constructor(context: Context, attrs: Attrib
             return try {
                 // A missing cache gives null, which falls back to an empty list. A read or cast
                 // that throws also yields an empty list.
-                val objectList = PreferenceUtil.readObject(SP_HOME_HOT_KEY, "") as List<Any>? ?: ArrayList()
+                val objectList = PreferenceUtils.readObject(SP_HOME_HOT_KEY, "") as List<Any>? ?: ArrayList()
                 // One element of any other type discards the whole cached list, so a stale or
                 // foreign cache just yields nothing.
                 return if (objectList.all { it is HomeHotKey }) {
@@ -58,7 +58,7 @@ class HomeHotKeyWidget @JvmOverloads constructor(context: Context, attrs: Attrib
         }
 
         fun cacheHotKeys(list: List<HomeHotKey>) {
-            PreferenceUtil.saveObject(SP_HOME_HOT_KEY, list)
+            PreferenceUtils.saveObject(SP_HOME_HOT_KEY, list)
         }
 
         fun getDisplayName(key: HomeHotKey): String {

@@ -18,8 +18,8 @@ import android.widget.TextView
 import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import com.quanoto.base.util.ColorUtils
-import com.quanoto.base.util.PreferenceUtil
-import com.quanoto.base.util.ScreenUtil2
+import app.util.PreferenceUtils
+import app.util.DensityUtils
 import com.quanoto.base.util.ext.ViewExt
 import com.quanoto.modules.brick.RoundRelativeLayout
 import com.quanoto.modules.brick.adapter.comm.BaseActionListener
@@ -59,14 +59,14 @@ class HomeIconScrollWidget @JvmOverloads constructor(context: Context, attribute
 
     init {
         LayoutInflater.from(context).inflate(AppResources.LayoutRes.home_icon_scroll_widget, this, true)
-        findViewById<RoundRelativeLayout>(AppResources.IdRes.rl_home_icon_container).setRadius(ScreenUtil2.dpToPx(context, 4f))
+        findViewById<RoundRelativeLayout>(AppResources.IdRes.rl_home_icon_container).setRadius(DensityUtils.dpToPx(context, 4f))
         findViewById<RecyclerView>(AppResources.IdRes.recycler_view_common).layoutManager = StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.HORIZONTAL)
         findViewById<RecyclerView>(AppResources.IdRes.recycler_view_common).addItemDecoration(IconSpacingItemDecoration(HomeIconScrollWidget.verticalPadding, HomeIconScrollWidget.horizontalPadding))
 
         // The strip is as wide as the screen minus a 12dp margin on each side. Five icons fit
         // across, with six gaps of horizontalPadding. For example, on a 1080px screen at 3x
         // density, (1008 - 6*24) / 5 = 172.8, which truncates to 172.
-        this.containerWidth = ScreenUtil2.getScreenWidth() - containerMargin * 2
+        this.containerWidth = DensityUtils.getScreenWidth() - containerMargin * 2
         this.imgWidth = (containerWidth - horizontalPadding * (fullScreenItemCount + 1)) / fullScreenItemCount
         // The height comes from dividing the width by iconWhRate. For a 172px width that gives
         // about 207.8, truncated to 207, so icons are taller than wide.
@@ -326,11 +326,11 @@ class HomeIconScrollWidget @JvmOverloads constructor(context: Context, attribute
         const val iconWhRate = 0.82758623f
 
 
-        private val containerMargin = ScreenUtil2.dpToPx(12)
+        private val containerMargin = DensityUtils.dpToPx(12)
 
-        val horizontalPadding = ScreenUtil2.dpToPx(8)
+        val horizontalPadding = DensityUtils.dpToPx(8)
 
-        private val verticalPadding = ScreenUtil2.dpToPx(8)
+        private val verticalPadding = DensityUtils.dpToPx(8)
 
         const val spanCount = 2
 
@@ -340,11 +340,11 @@ class HomeIconScrollWidget @JvmOverloads constructor(context: Context, attribute
 
         fun isFirstAutoScroll(): Boolean {
             // Defaults to true, so the first bind after a fresh install runs the auto scroll.
-            return PreferenceUtil.getBoolean(KEY_FIRST_SCROLL_FLAG, true)
+            return PreferenceUtils.getBoolean(KEY_FIRST_SCROLL_FLAG, true)
         }
 
         fun markFirstScrollDone() {
-            PreferenceUtil.saveBoolean(KEY_FIRST_SCROLL_FLAG, false)
+            PreferenceUtils.saveBoolean(KEY_FIRST_SCROLL_FLAG, false)
         }
 
     }

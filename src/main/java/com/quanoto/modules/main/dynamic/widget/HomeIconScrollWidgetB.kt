@@ -17,8 +17,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.facebook.drawee.drawable.ScalingUtils
-import com.quanoto.base.util.PreferenceUtil
-import com.quanoto.base.util.ScreenUtil2
+import app.util.PreferenceUtils
+import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.base.util.ColorUtils
 import com.quanoto.base.util.ext.view.setVisible
@@ -65,7 +65,7 @@ class HomeIconScrollWidgetB @JvmOverloads constructor(context: Context,
         recycler_view_common.layoutManager = StaggeredGridLayoutManager(spanCount, RecyclerView.HORIZONTAL)
         recycler_view_common.addItemDecoration(IconSpacingItemDecoration(verticalPadding, horizontalPadding))
 
-        containerWidth = ScreenUtil2.getScreenWidth() - containerMargin * 2
+        containerWidth = DensityUtils.getScreenWidth() - containerMargin * 2
         // Five items plus six gaps fill one screen. For example, a 750px container with 15px
         // padding gives (750 - 6 * 15) / 5 = 132px per item.
         imgWidth = (containerWidth - horizontalPadding * (fullScreenItemCount + 1)) / fullScreenItemCount
@@ -350,11 +350,11 @@ class HomeIconScrollWidgetB @JvmOverloads constructor(context: Context,
          * Defaults to true, so a fresh install counts as the first scroll.
          */
         fun isFirstScroll(): Boolean {
-            return PreferenceUtil.getBoolean(KEY_FIRST_SCROLL_FLAG, true)
+            return PreferenceUtils.getBoolean(KEY_FIRST_SCROLL_FLAG, true)
         }
 
         fun markFirstScrollDone() {
-            PreferenceUtil.saveBoolean(KEY_FIRST_SCROLL_FLAG, false)
+            PreferenceUtils.saveBoolean(KEY_FIRST_SCROLL_FLAG, false)
         }
     }
 }

@@ -18,7 +18,7 @@ import com.quanoto.base.ui.listener.OnItemClickListener;
 import com.quanoto.base.ui.pageindicator.IconIndicatorAdapter;
 import com.quanoto.base.ui.pageindicator.IconPageIndicator;
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.main.R;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -83,7 +83,7 @@ public class HomeIconWidget extends LinearLayout implements ITangramViewLifeCycl
         mViewPager = (ViewPager) findViewById(R.id.home_icon_viewpager);
         mIconPageIndicator = (IconPageIndicator) findViewById(R.id.home_icon_indicator_new);
         mSeparator = findViewById(R.id.home_icon_separator);
-        int screenWidth = ScreenUtil2.getScreenWidth();
+        int screenWidth = DensityUtils.getScreenWidth();
         ViewGroup.LayoutParams layoutParams = mViewPager.getLayoutParams();
         if (layoutParams != null) {
             layoutParams.width = screenWidth;
@@ -139,25 +139,25 @@ public class HomeIconWidget extends LinearLayout implements ITangramViewLifeCycl
             mViewPager.setCurrentItem(mIconModel.getCurrentIndex(), false);
             ViewGroup.LayoutParams layoutParams = mViewPager.getLayoutParams();
             if (layoutParams != null) {
-                int screenWidth = ScreenUtil2.getScreenWidth();
+                int screenWidth = DensityUtils.getScreenWidth();
                 if (itemCount < PAGE_SIZE) {
                     // Fewer than one page: a single row, no indicator
                     mIconPageIndicator.setVisibility(View.GONE);
                     layoutParams.width = screenWidth;
                     // One-row height from a 960x220 design: a 1080 px screen gives 247 px.
                     layoutParams.height = (int) (screenWidth / 960.0f * 220.0f);
-                    ((FrameLayout.LayoutParams) layoutParams).setMargins(0, 0, 0, ScreenUtil2.dpToPx(0));
+                    ((FrameLayout.LayoutParams) layoutParams).setMargins(0, 0, 0, DensityUtils.dpToPx(0));
                 } else {
                     // Exactly one full page needs neither the indicator nor its bottom space.
                     if (itemCount == PAGE_SIZE) {
                         mIconPageIndicator.setVisibility(View.GONE);
-                        ((FrameLayout.LayoutParams) layoutParams).setMargins(0, 0, 0, ScreenUtil2.dpToPx(0));
+                        ((FrameLayout.LayoutParams) layoutParams).setMargins(0, 0, 0, DensityUtils.dpToPx(0));
                     } else {
                         // The 20 dp bottom margin matches the 20 dp indicator height set in
                         // showIconIndicator. The bullet colour falls back to white when it cannot
                         // be parsed.
                         showIconIndicator(ColorUtils.parseColor(mIconModel.getBulletColor(), Color.WHITE));
-                        ((FrameLayout.LayoutParams) layoutParams).setMargins(0, 0, 0, ScreenUtil2.dpToPx(20));
+                        ((FrameLayout.LayoutParams) layoutParams).setMargins(0, 0, 0, DensityUtils.dpToPx(20));
                     }
                     // Restore the two-row height if it was shrunk to a single row before
                     int maxHeight = (int) (screenWidth * 220.0f / 960.0f);
@@ -253,7 +253,7 @@ public class HomeIconWidget extends LinearLayout implements ITangramViewLifeCycl
             this.mContext = context;
             this.imageItems = imageItems;
             // Five icons per row, so two rows make one page of PAGE_SIZE.
-            mItemWidth = (int) (ScreenUtil2.getScreenWidth() / (float) ROW_SIZE);
+            mItemWidth = (int) (DensityUtils.getScreenWidth() / (float) ROW_SIZE);
             // Items are sized from a 192x220 design cell at a fifth of the screen width. On a 1080
             // px screen the width is 216 and the height is 247 plus one, so 248.
             mItemHeight = (int) (mItemWidth / 192.0f * 220.0f) + 1;
@@ -312,11 +312,11 @@ public class HomeIconWidget extends LinearLayout implements ITangramViewLifeCycl
         mIconPageIndicator.setBackgroundColor(bg);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mIconPageIndicator.getLayoutParams();
         if (layoutParams != null) {
-            layoutParams.height = ScreenUtil2.dpToPx(20);
+            layoutParams.height = DensityUtils.dpToPx(20);
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         }
         mIconPageIndicator.setLayoutParams(layoutParams);
-        mIconPageIndicator.setIndicatorSpace(ScreenUtil2.dpToPxFloat(6.0f), 0);
+        mIconPageIndicator.setIndicatorSpace(DensityUtils.dpToPxFloat(6.0f), 0);
         // Must run after the pager has its adapter, so the indicator reflects the current page
         // count and position.
         mIconPageIndicator.setViewPager(mViewPager, mViewPager.getCurrentItem());

@@ -29,7 +29,7 @@ import com.quanoto.base.ui.loopviewpager.AutoScrollLoopViewPager;
 import com.quanoto.base.ui.loopviewpager.LoopViewPager;
 import com.quanoto.base.ui.pageindicator.NumberPageIndicator;
 import com.quanoto.base.util.BitmapUtils;
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.UrlUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.util.LogUtil2;
@@ -126,7 +126,7 @@ public class HomeLoopImageWidget extends RelativeLayout implements AutoScrollBan
     }
 
     protected int pageMargins() {
-        return ScreenUtil2.dp2px(10.f);
+        return DensityUtils.dp2px(10.f);
     }
 
     protected Float heightWidthRate() {
@@ -134,7 +134,7 @@ public class HomeLoopImageWidget extends RelativeLayout implements AutoScrollBan
     }
 
     protected int normalRoundRadius() {
-        return ScreenUtil2.dpToPx(6);
+        return DensityUtils.dpToPx(6);
     }
 
     /**
@@ -142,7 +142,7 @@ public class HomeLoopImageWidget extends RelativeLayout implements AutoScrollBan
      * ratio, it is 510 px high. The adapter's page size comes from these same numbers.
      */
     public void setStyle() {
-        int pageWidth = ScreenUtil2.getScreenWidth();
+        int pageWidth = DensityUtils.getScreenWidth();
         int pageMarigins = pageMargins();
         int viewPagerWidth = pageWidth - pageMarigins - pageMarigins;
         int viewPagerHeight = (int) (heightWidthRate() * viewPagerWidth);

@@ -3,7 +3,7 @@ package com.quanoto.modules.main.dynamic.widget
 import android.content.Context
 import android.util.AttributeSet
 
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 
 class HomeLoopImageWidgetB @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: Int = 0) : HomeLoopImageWidget(context, attributeSet, defStyleAttr) {
 
@@ -15,7 +15,7 @@ class HomeLoopImageWidgetB @JvmOverloads constructor(context: Context, attribute
 
     override fun normalRoundRadius(): Int {
         // 4dp corners.
-        return ScreenUtil2.dpToPx(4)
+        return DensityUtils.dpToPx(4)
     }
 
 }

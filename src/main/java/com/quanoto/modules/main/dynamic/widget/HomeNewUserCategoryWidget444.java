@@ -28,7 +28,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.tmall.wireless.tangram.structure.BaseCell;
 import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
 
-import common.app.base.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import common.app.base.util.json.JsonUtils;
 import common.app.modules.home.image.HomeImageLoader;
 import common.app.modules.home.scroll.AutoScrollBanner;

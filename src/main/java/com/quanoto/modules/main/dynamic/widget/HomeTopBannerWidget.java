@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.UrlUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.main.dynamic.CellModelConverter;
@@ -56,7 +56,7 @@ public class HomeTopBannerWidget extends LinearLayout implements ITangramViewLif
 
         mBannerWidget.showNewUI(true);
 
-        int width = ScreenUtils.getScreenWidth();
+        int width = DensityUtils.getScreenWidth();
         // The banner is full screen width and half as tall; a 1080px-wide screen gives 540px.
         LayoutParams params = new LayoutParams(width, (int) (width * 0.5f));
         mBannerWidget.setLayoutParams(params);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.quanoto.base.ui.listener.OnItemClickListener;
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.resources.AppResources.IdRes;
 import com.quanoto.resources.AppResources.LayoutRes;
@@ -78,7 +78,7 @@ public class LeftOneRightTwoWidget extends LinearLayout implements View.OnClickL
 
         // The root is sized to the screen width by half of it. For a 1080 px screen that gives a
         // 1080×540 root, a 540×540 left image and two 540×270 right images.
-        final int screenWidth = ScreenUtil2.getScreenWidth();
+        final int screenWidth = DensityUtils.getScreenWidth();
         findViewById(IdRes.activity_today_new_root)
                 .setLayoutParams(new LayoutParams(screenWidth, screenWidth / 2));
         mTodayNewImage = (QuanotoImageView) this.findViewById(IdRes.activity_today_new_left_image);
@@ -131,7 +131,7 @@ public class LeftOneRightTwoWidget extends LinearLayout implements View.OnClickL
             if (itemList == null || 3 != itemList.size()) {
                 return;
             }
-            final int screenWidth = ScreenUtil2.getScreenWidth();
+            final int screenWidth = DensityUtils.getScreenWidth();
 
             // One builder is reused for all three loads. Each call sets the view, the size and the
             // URL again before loading.

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.quanoto.base.ui.listener.OnItemClickListener;
 import com.quanoto.base.util.ColorUtils;
 import com.quanoto.base.util.DrawableUtils;
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.resources.AppResources;
 import com.quanoto.resources.AppResources.DrawableRes;
@@ -105,7 +105,7 @@ public class NewUserExclusiveV4100Widget extends LinearLayout implements View.On
 //
 //        商品cell宽度：
 //        （内容区域宽度 - padding 20） / 2（左右cell均分） - 2 （分割间距） 向下取整
-        int width = (int) (((ScreenUtil2.getScreenWidth() - ScreenUtil2.dpToPx(15) * 2 - 1) / 2.f - ScreenUtil2.dpToPx(10) * 2 - ScreenUtil2.dpToPx(4)) / 2.f);
+        int width = (int) (((DensityUtils.getScreenWidth() - DensityUtils.dpToPx(15) * 2 - 1) / 2.f - DensityUtils.dpToPx(10) * 2 - DensityUtils.dpToPx(4)) / 2.f);
         mLeftGoods.setGoodsImageWidthHeight(width, width);
         mRightGoods.setGoodsImageWidthHeight(width, width);
     }
@@ -166,7 +166,7 @@ public class NewUserExclusiveV4100Widget extends LinearLayout implements View.On
         if (TextUtils.isEmpty(mNewUserExclusiveV4100Model.label)){
             mLabelTxt.setVisibility(INVISIBLE);
         }else {
-            float round = ScreenUtil2.dpToPx(20);
+            float round = DensityUtils.dpToPx(20);
             // An unparsable or missing labelBgColor falls back to the color_FFFFF0F1 resource.
             // Corners use a 20dp radius.
             Drawable bag = DrawableUtils.createDrawable(ColorUtils.parseColor(mNewUserExclusiveV4100Model.labelBgColor, AppResources.ColorRes.color_FFFFF0F1), 0,

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import com.quanoto.base.ui.listener.OnItemClickListener;
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.resources.AppResources;
 import com.quanoto.core.center.router.Router;
@@ -90,7 +90,7 @@ public class PromotionTitleFourWidget extends FrameLayout implements View.OnClic
      * construction. They are not recomputed on later binds.
      */
     void init() {
-        screenWidth = ScreenUtil2.getScreenWidth();
+        screenWidth = DensityUtils.getScreenWidth();
         benefitWidth = CellModelParser.scaleSize(421.875f);
         benefitHeight = CellModelParser.scaleSize(68.75f);
         goodsSize = CellModelParser.scaleSize(150f);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
@@ -105,7 +105,7 @@ public class PromotionTitleOneWidget extends PromotionTitleWidget {
             } catch(Exception e) {
                 // offsets not read so far stay zero
             }
-            final int width = ScreenUtil2.getScreenWidth() - paddingLeft-paddingRight-marginLeft-marginRight;
+            final int width = DensityUtils.getScreenWidth() - paddingLeft-paddingRight-marginLeft-marginRight;
             int height = 0;
             try {
                 final float aspect = StringUtils.getImageRatio(this.mModel.mainVenueImg);

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.DensityUtils;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
 import com.quanoto.modules.image.ImageLoader;
@@ -45,7 +45,7 @@ public class QuickFixTipScrollWidget extends FrameLayout implements ITangramView
 
     private void initView(Context context) {
         removeAllViews();
-        int displayWidth = ScreenUtil2.getScreenWidth();
+        int displayWidth = DensityUtils.getScreenWidth();
         mLabelImage = new QuanotoImageView(context);
         // Height is a fixed fraction of the screen width. For example, 1080 px wide gives (int)
         // 213.75 = 213 px tall.
@@ -63,7 +63,7 @@ public class QuickFixTipScrollWidget extends FrameLayout implements ITangramView
         if (getVisibility() != View.VISIBLE) {
             setVisibility(View.VISIBLE);
         }
-        int displayWidth = ScreenUtil2.getScreenWidth();
+        int displayWidth = DensityUtils.getScreenWidth();
         ImageRequestBuilder builder = new ImageRequestBuilder(mLabelImage, tipModel.getLabelBackgroundImage());
         // The load uses the same size as the layout, so the decoded image matches the view.
         ImageLoader.load(builder, displayWidth, (int) (0.19791667f * displayWidth));

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import com.quanoto.base.ui.listener.OnItemClickListener
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.home.R
 import com.quanoto.modules.brick.image.ImageRequestBuilder
 import com.quanoto.modules.brick.image.QuanotoImageView
@@ -33,7 +33,7 @@ class SingleLargeImageWidget @JvmOverloads constructor(context: Context, attr: A
 
     init {
         inflate(context, R.layout.spring_single_image_with_line, this)
-        imageWidth = ScreenUtil2.getScreenWidth()
+        imageWidth = DensityUtils.getScreenWidth()
         // Height is the screen width times 0.703125, truncated by toInt. A 1080 px screen gives
         // 1080 × 0.703125 = 759.375, so 759 px.
         imageHeight = (imageWidth * 0.703125f).toInt()

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import com.quanoto.base.ui.listener.OnItemClickListener
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.home.R
 import com.quanoto.modules.brick.image.ImageRequestBuilder
 import com.quanoto.modules.brick.image.QuanotoImageView
@@ -35,7 +35,7 @@ constructor(context: Context, attr: AttributeSet? = null, defStyleAttr: Int = 0)
 
     init {
         inflate(context, R.layout.spring_single_image_with_line, this)
-        imageWidth = ScreenUtil2.getScreenWidth()
+        imageWidth = DensityUtils.getScreenWidth()
         // This uses the same layout and the same 0.703125 ratio as the large widget: 1080 px wide
         // gives 759 px tall.
         imageHeight = (imageWidth * 0.703125f).toInt()

@@ -15,7 +15,7 @@ import com.tmall.wireless.tangram.structure.BaseCell;
 import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
 
 import lib.core.base.util.ScreenUtils2;
-import lib.core.base.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import lib.core.base.view.listener.ItemClickListener;
 import lib.core.biz.home.tangram.CellDataHelper;
 import lib.core.biz.home.tangram.TrackHelper;

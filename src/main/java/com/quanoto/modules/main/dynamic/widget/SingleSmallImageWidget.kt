@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import com.quanoto.base.ui.listener.OnItemClickListener
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.home.R
 import com.quanoto.modules.brick.image.ImageRequestBuilder
 import com.quanoto.modules.brick.image.QuanotoImageView
@@ -36,7 +36,7 @@ class SingleSmallImageWidget @JvmOverloads constructor(context: Context, attr: A
         // Views from the inflated layout stack vertically.
         orientation = VERTICAL
         inflate(context, R.layout.spring_single_image_with_line, this)
-        imageWidth = ScreenUtil2.getScreenWidth()
+        imageWidth = DensityUtils.getScreenWidth()
         // This narrow banner is 0.21875 of the screen width, truncated: 1080 px gives 236.25, so
         // 236 px.
         imageHeight = (imageWidth * 0.21875f).toInt()

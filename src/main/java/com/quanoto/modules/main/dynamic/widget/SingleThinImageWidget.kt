@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import com.quanoto.base.ui.listener.OnItemClickListener
-import com.quanoto.base.util.ScreenUtil
+import app.util.DensityUtils
 import com.quanoto.base.util.collections.CollectionUtils
 import com.quanoto.main.R
 import com.quanoto.modules.brick.image.ImageRequestBuilder
@@ -36,7 +36,7 @@ class SingleThinImageWidget @JvmOverloads constructor(context: Context?, attrs: 
 
     init {
         View.inflate(context, R.layout.spring_single_image_with_line, this)
-        imageWidth = ScreenUtil.getScreenWidth()
+        imageWidth = DensityUtils.getScreenWidth()
         // Height is a quarter of the screen width, so a 1080 px wide screen gives 270 px, the size
         // passed to the image loader.
         imageHeight = (imageWidth * 0.25f).toInt()

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.json.JsonUtil;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.res.AppResources;
@@ -374,7 +374,7 @@ public class SpringImageHorizontalWidget extends LinearLayout implements ITangra
      * resized to the same size.
      */
     private void displayImage() {
-        int viewWidth = ScreenUtil2.getScreenWidth();
+        int viewWidth = DensityUtils.getScreenWidth();
         int viewHeight = (int) (viewWidth * 0.5f);
         ViewGroup.LayoutParams layoutParams = mLargeImage.getLayoutParams();
         if (layoutParams != null) {

@@ -3,7 +3,7 @@ package com.quanoto.modules.main.dynamic.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.DensityUtils;
 import com.quanoto.modules.main.ImageAspectUtil;
 import com.quanoto.modules.main.action.ActionBuilder;
 import com.quanoto.modules.main.dynamic.CellModelParser;
@@ -57,7 +57,7 @@ public class TripleScaleImageWidget extends MultiImageWidget {
             imageList.add(mTripleScaleImageModel.getThirdImgItem());
             float aspectRatio = ImageAspectUtil.calculateAspectRatio(mTripleScaleImageModel.getFirstImgItem(), mTripleScaleImageModel.getSecondImgItem(),
                     mTripleScaleImageModel.getThirdImgItem());
-            int itemWidth = ScreenUtil2.getScreenWidth();
+            int itemWidth = DensityUtils.getScreenWidth();
             // Height is width divided by ratio: 1080 wide at ratio 3.6 gives 300.
             int itemHeight = (int) (itemWidth / aspectRatio);
             mMultiImageWidget.setWidthHeight(itemWidth, itemHeight);

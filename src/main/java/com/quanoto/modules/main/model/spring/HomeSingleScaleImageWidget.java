@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -117,7 +117,7 @@ public class HomeSingleScaleImageWidget extends LinearLayout implements ITangram
             float ratio = StringUtils.getAspectRatio(mModel.imageUrl);
             // The image spans the screen width minus 14dp on each side. For example, a 1080px
             // screen at density 3 gives 1080 - 2*42 = 996px.
-            int width = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(14) * 2;
+            int width = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(14) * 2;
             // The ratio is width over height. A ratio of 2.0 on 996px gives a height of 498px.
             int height = (int) (width / ratio);
             LayoutParams layoutParams = (LayoutParams) mImage.getLayoutParams();

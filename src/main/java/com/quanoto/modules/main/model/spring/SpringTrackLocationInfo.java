@@ -2,7 +2,7 @@ package com.quanoto.modules.main.model.spring;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.shared.base.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 
 import java.io.Serializable;
 

@@ -17,7 +17,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.core.modules.image.helper.ImageHelper;
 import app.core.base.util.DrawableUtil;
-import app.core.base.util.StringUtil;
+import com.quanoto.base.util.StringUtils;
 
 /**
  * Countdown view that shows hours, minutes and seconds as six single-digit cells, counting down to
@@ -257,7 +257,7 @@ public class KLCountDownWidget2 extends FrameLayout {
         mBgImg.getLayoutParams().width = w;
         mBgImg.getLayoutParams().height = h;
 
-        if (StringUtil.isNotEmpty(imgUrl)) {
+        if (StringUtils.isNotEmpty(imgUrl)) {
             mBgImg.setVisibility(View.VISIBLE);
             ImageHelper.load(mBgImg, imgUrl, w, h);
         } else {

@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import com.quanoto.R
 import com.quanoto.base.util.ColorUtils
-import com.quanoto.base.util.DisplayUtils
+import app.util.DensityUtils
 import com.quanoto.base.util.DrawableUtils
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.brick.image.ImageRequest
@@ -43,7 +43,7 @@ class HomeOneThingUserInfoWidget @Suppress("UNUSED_PARAMETER") @JvmOverloads con
         (findViewById(R.id.c99) as TextView).text = oneThingModel?.userInfo?.nickName ?: ""
         // The avatar is requested as a 14dp square circle crop. A missing user or photo passes
         // null to the request.
-        ImageLoader.loadImage(ImageRequest(findViewById(R.id.c98) as QuanotoImageView, oneThingModel?.userInfo?.profilePhoto).setCircle(true), DisplayUtils.dpToPx(14), DisplayUtils.dpToPx(14))
+        ImageLoader.loadImage(ImageRequest(findViewById(R.id.c98) as QuanotoImageView, oneThingModel?.userInfo?.profilePhoto).setCircle(true), DensityUtils.dpToPx(14), DensityUtils.dpToPx(14))
     }
 
     fun setData(model: OneThingHeaderModel?) {

@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.fresco.animation.drawable.AnimatedDrawable2
 import com.quanoto.R
-import com.quanoto.base.util.DisplayUtils
+import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.core.log.Logger
 import com.quanoto.modules.brick.image.QuanotoImageView
@@ -58,12 +58,12 @@ class HomeOneThingVideoWidget @JvmOverloads constructor(context: Context, attrs:
                     findViewById<QuanotoImageView>(R.id.one_thing_header_intro_logo))
             val logoRatio = StringUtils.getAspectRatio(this.oneThingNameIntroImgUrl)
             val logoHeightDp = 100f
-            val logoHeight = DisplayUtils.dpToPx(logoHeightDp)
+            val logoHeight = DensityUtils.dpToPx(logoHeightDp)
             // Width follows the image ratio at a fixed 100 dp height. For example, a ratio of 2 at
             // density 3 gives 300 px tall and 600 px wide.
             findViewById<QuanotoImageView>(R.id.one_thing_header_intro_logo).layoutParams.width = (logoRatio * logoHeight).toInt()
             findViewById<QuanotoImageView>(R.id.one_thing_header_intro_logo).layoutParams.height = logoHeight
-            (findViewById<QuanotoImageView>(R.id.one_thing_header_intro_logo).layoutParams as ViewGroup.MarginLayoutParams).bottomMargin = videoHeight / 2 - DisplayUtils.dpToPx(54f)
+            (findViewById<QuanotoImageView>(R.id.one_thing_header_intro_logo).layoutParams as ViewGroup.MarginLayoutParams).bottomMargin = videoHeight / 2 - DensityUtils.dpToPx(54f)
             // Reassigning the same params calls requestLayout, so the width, height and bottom
             // margin set above take effect; editing the fields alone does not re-measure the view.
             findViewById<QuanotoImageView>(R.id.one_thing_header_intro_logo).layoutParams = findViewById<QuanotoImageView>(R.id.one_thing_header_intro_logo).layoutParams
@@ -96,7 +96,7 @@ class HomeOneThingVideoWidget @JvmOverloads constructor(context: Context, attrs:
 
     private fun updateCoverImageView() {
         findViewById<QuanotoImageView>(R.id.one_thing_header_back).layoutParams?.also {
-            it.width = DisplayUtils.getScreenWidth()
+            it.width = DensityUtils.getScreenWidth()
         }
         findViewById<QuanotoImageView>(R.id.one_thing_header_back).layoutParams?.also {
             // Falls back to 0 height when there is no model.
@@ -107,7 +107,7 @@ class HomeOneThingVideoWidget @JvmOverloads constructor(context: Context, attrs:
 
     private fun updateVideoView() {
         findViewById<KLPlayerView>(R.id.one_thing_header_player).layoutParams?.also {
-            it.width = DisplayUtils.getScreenWidth()
+            it.width = DensityUtils.getScreenWidth()
         }
         findViewById<KLPlayerView>(R.id.one_thing_header_player).layoutParams?.also {
             it.height = mOneThingSecondModel?.videoHeight ?: 0
@@ -177,7 +177,7 @@ class HomeOneThingVideoWidget @JvmOverloads constructor(context: Context, attrs:
             findViewById<KLPlayerView>(R.id.one_thing_header_player).visibility = GONE
         }
         findViewById<QuanotoImageView>(R.id.one_thing_header_intro).layoutParams.height = videoHeight
-        findViewById<QuanotoImageView>(R.id.one_thing_header_intro).layoutParams.width = DisplayUtils.getScreenWidth()
+        findViewById<QuanotoImageView>(R.id.one_thing_header_intro).layoutParams.width = DensityUtils.getScreenWidth()
         // Reassigned to itself so the new height and width trigger a layout pass.
         findViewById<QuanotoImageView>(R.id.one_thing_header_intro).layoutParams = findViewById<QuanotoImageView>(R.id.one_thing_header_intro).layoutParams
         stopVideo()

@@ -2,7 +2,7 @@ package com.quanoto.modules.pay.model.refactor;
 
 import com.quanoto.app.AppConfig;
 import com.quanoto.base.util.LogUtils;
-import com.quanoto.base.util.PreferenceUtils;
+import app.util.PreferenceUtils;
 import com.quanoto.modules.statistics.StatisticsTracker;
 
 import java.io.Serializable;

@@ -13,10 +13,10 @@ import com.quanoto.R;
 import com.quanoto.router.web.WebPageLauncher;
 import com.quanoto.app.AppUtils;
 import com.quanoto.base.ui.title.TitleLayout;
-import com.quanoto.base.util.ToastUtil;
+import app.util.ToastUtils;
 import com.quanoto.base.util.DialogUtil;
 import com.quanoto.base.util.LogUtil;
-import com.quanoto.base.util.PreferenceUtil;
+import app.util.PreferenceUtils;
 import com.quanoto.base.util.json.JsonUtil;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.RequestCallbacks;
@@ -93,7 +93,7 @@ public class AboutQuanotoActivity extends BaseActivity implements View.OnClickLi
                     // An empty failure message shows no toast. The loading dialog is still
                     // dismissed.
                     if (!TextUtils.isEmpty(str)) {
-                        ToastUtil.show(str);
+                        ToastUtils.show(str);
                     }
                 }
             }
@@ -133,12 +133,12 @@ public class AboutQuanotoActivity extends BaseActivity implements View.OnClickLi
 
     private boolean existNewVersion() {
         // The default is 0, so with nothing stored no new version is reported.
-        return PreferenceUtil.getInt("upgrade_new_version", 0) > AppUtils.getCurrentVersionCode(this);
+        return PreferenceUtils.getInt("upgrade_new_version", 0) > AppUtils.getCurrentVersionCode(this);
     }
 
     private boolean forceUpdate() {
-        boolean forceFlag = PreferenceUtil.getBoolean("upgrade_force");
-        int oldVersion = PreferenceUtil.getInt("upgrade_old_version", 0);
+        boolean forceFlag = PreferenceUtils.getBoolean("upgrade_force");
+        int oldVersion = PreferenceUtils.getInt("upgrade_old_version", 0);
         int versionCode = AppUtils.getVersionCode();
         // This is forced only when the flag is set and the installed code is at or below the
         // stored old version. With old version 120, code 118 is forced but 121 is not.
@@ -154,7 +154,7 @@ public class AboutQuanotoActivity extends BaseActivity implements View.OnClickLi
     private void showUpgradeVersionDialog() {
         // A stored JSON upgrade is preferred. An empty value or a parse failure falls back to the
         // older confirm dialog, which has no version text.
-        String string = PreferenceUtil.getString("upgrade_serialize", null);
+        String string = PreferenceUtils.getString("upgrade_serialize", null);
         if (!TextUtils.isEmpty(string)) {
             try {
                 showUpgradeVersionDialog(JsonUtil.parseObject(string, Upgrade.class));
@@ -262,7 +262,7 @@ public class AboutQuanotoActivity extends BaseActivity implements View.OnClickLi
         switch (view.getId()) {
             case R.id.about_quanoto_rl_quanoto_introduction:
                 // A URL stored under "quanoto_brief_url" overrides the default page.
-                WebPageLauncher.open(this, PreferenceUtil.getString("quanoto_brief_url", DEFAULT_BRIEF_URL));
+                WebPageLauncher.open(this, PreferenceUtils.getString("quanoto_brief_url", DEFAULT_BRIEF_URL));
                 return;
             case R.id.about_quanoto_rl_check_new_version:
                 StatisticsTracker.trackEvent("设置页", "新版本检测", null, null);

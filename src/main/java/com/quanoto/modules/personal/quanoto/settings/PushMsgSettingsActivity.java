@@ -14,7 +14,7 @@ import com.quanoto.base.ui.title.TitleLayout;
 import com.quanoto.base.util.ConnectivityUtil;
 import com.quanoto.base.util.DeviceUtil;
 import com.quanoto.base.util.NotificationUtils;
-import com.quanoto.base.util.PreferenceUtil;
+import app.util.PreferenceUtils;
 import com.quanoto.modules.brick.component.ActivityIntents;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.SingleFragmentActivity;
@@ -69,7 +69,7 @@ public class PushMsgSettingsActivity extends BaseActivity implements View.OnClic
         }
 
         // The sound preference defaults to on when never saved.
-        if (PreferenceUtil.getBoolean(PLAY_SOUND_RECEIVER_MESSAGE, true)) {
+        if (PreferenceUtils.getBoolean(PLAY_SOUND_RECEIVER_MESSAGE, true)) {
             mMusicStatus = MSG_MUSIC_ON;
         } else {
             mMusicStatus = MSG_MUSIC_OFF;
@@ -126,7 +126,7 @@ public class PushMsgSettingsActivity extends BaseActivity implements View.OnClic
                     } else {
                         mMusicSwitch.setChecked(false);
                         mMusicSwitch.setEnabled(false);
-                        PreferenceUtil.saveBoolean(PLAY_SOUND_RECEIVER_MESSAGE, false);
+                        PreferenceUtils.saveBoolean(PLAY_SOUND_RECEIVER_MESSAGE, false);
                     }
                 }
             });
@@ -142,7 +142,7 @@ public class PushMsgSettingsActivity extends BaseActivity implements View.OnClic
         mMusicSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                PreferenceUtil.saveBoolean(PLAY_SOUND_RECEIVER_MESSAGE, isChecked);
+                PreferenceUtils.saveBoolean(PLAY_SOUND_RECEIVER_MESSAGE, isChecked);
             }
         });
     }

@@ -21,8 +21,8 @@ import com.quanoto.base.ui.title.TitleLayout;
 import com.quanoto.base.util.CacheUtils;
 import com.quanoto.base.util.ConnectivityUtil;
 import com.quanoto.base.util.DialogUtil;
-import com.quanoto.base.util.PreferenceUtil;
-import com.quanoto.base.util.ToastUtil;
+import app.util.PreferenceUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.io.FileUtils;
 import com.quanoto.modules.account.LoginNavigator;
 import com.quanoto.modules.account.login.LoginManager;
@@ -121,7 +121,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
      */
     private boolean existNewVersion() {
         int versionCode = AppUtils.getVersionCode(this);
-        int newVersion = PreferenceUtil.getIntValue("upgrade_new_version", 0);
+        int newVersion = PreferenceUtils.getIntValue("upgrade_new_version", 0);
         return newVersion > versionCode;
     }
 
@@ -185,7 +185,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
         mTvLogout.setVisibility(isLogin ? View.VISIBLE:View.GONE);
 
         // 根据弹幕开关设置界面显示
-        if(PreferenceUtil.getBoolean("barrage_switch", SWITCH_BARRAGE)) {
+        if(PreferenceUtils.getBoolean("barrage_switch", SWITCH_BARRAGE)) {
             mIvSwitchBarrage.setImageResource(R.drawable.switch_on);
         } else {
             mIvSwitchBarrage.setImageResource(R.drawable.switch_off);
@@ -242,7 +242,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
         // The per-user dot flag is cleared before navigating. The key is the prefix plus the user
         // id's hashCode, e.g. "abc" gives "personal_point_red_dot_certification_96354", or the
         // bare prefix with no id. It must match the key built in updateNameAuthInfo.
-        PreferenceUtil.saveBoolean(TextUtils.isEmpty(UserInfo.getUserId()) ? "personal_point_red_dot_certification_" : "personal_point_red_dot_certification_" +
+        PreferenceUtils.saveBoolean(TextUtils.isEmpty(UserInfo.getUserId()) ? "personal_point_red_dot_certification_" : "personal_point_red_dot_certification_" +
                 UserInfo.getUserId().hashCode(), false);
         if(LoginManager2.isLogin()) {
             CertificatedNameActivity.launchActivity(this, -1);
@@ -290,21 +290,21 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
             } else {
                 certificationSpKey = new StringBuilder("personal_point_red_dot_certification_").append(UserInfo.getUserId().hashCode()).toString();
             }
-            int authCount = PreferenceUtil.getInt("sp_certificated_count", 0);
+            int authCount = PreferenceUtils.getInt("sp_certificated_count", 0);
             if (authCount > 0) {
                 mCertificationInfo.setText("");
                 mUnCertificationIndicator.setVisibility(View.GONE);
-                PreferenceUtil.saveBoolean(certificationSpKey, false);
+                PreferenceUtils.saveBoolean(certificationSpKey, false);
             } else {
-                if (PreferenceUtil.getBoolean(certificationSpKey, false)) {
+                if (PreferenceUtils.getBoolean(certificationSpKey, false)) {
                     mUnCertificationIndicator.setVisibility(View.VISIBLE);
                 }
                 mCertificationInfo.setText(getString(R.string.identify_un_authentication));
                 // This check decides the final dot visibility. It treats a missing key as true and
                 // writes it back so later reads agree.
-                if (PreferenceUtil.getBoolean(certificationSpKey, true)) {
+                if (PreferenceUtils.getBoolean(certificationSpKey, true)) {
                     mUnCertificationIndicator.setVisibility(View.VISIBLE);
-                    PreferenceUtil.saveBoolean(certificationSpKey, true);
+                    PreferenceUtils.saveBoolean(certificationSpKey, true);
                 } else {
                     mUnCertificationIndicator.setVisibility(View.GONE);
                 }
@@ -320,13 +320,13 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
         if (existNewVersion()) {
             // The dot shows only while a newer version exists and the About page has not been
             // opened since the flag was set.
-            boolean haveUnRead = PreferenceUtil.getBoolean("exist_unread_upgrade");
+            boolean haveUnRead = PreferenceUtils.getBoolean("exist_unread_upgrade");
             mNewVersionDot.setVisibility(haveUnRead?View.VISIBLE:View.GONE);
         } else {
             mNewVersionDot.setVisibility(View.GONE);
             // With no newer version the flag is re-armed, so the next newer version shows the dot
             // until About is opened.
-            PreferenceUtil.putBoolean("exist_unread_upgrade", true);
+            PreferenceUtils.putBoolean("exist_unread_upgrade", true);
         }
     }
 
@@ -362,7 +362,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
     @Override
     public void menuItemClickDot(int position) {
         super.menuItemClickDot(position);
-        boolean isChecked = PreferenceUtil.getBoolean("barrage_switch", SWITCH_BARRAGE);
+        boolean isChecked = PreferenceUtils.getBoolean("barrage_switch", SWITCH_BARRAGE);
         if(isChecked) {
             BaseDotBuilder.jumpAttributeMap.put("status", "关");
         } else {
@@ -422,13 +422,13 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
                 baseDotBuilder.attributeMap.put("actionType", "状态");
                 // Flips the stored switch and the icon together, then reports the new state as
                 // status with actionType.
-                boolean isChecked = PreferenceUtil.getBoolean("barrage_switch", SWITCH_BARRAGE);
+                boolean isChecked = PreferenceUtils.getBoolean("barrage_switch", SWITCH_BARRAGE);
                 if(isChecked) {
-                    PreferenceUtil.saveBoolean("barrage_switch", false);
+                    PreferenceUtils.saveBoolean("barrage_switch", false);
                     mIvSwitchBarrage.setImageResource(R.drawable.switch_off);
                     baseDotBuilder.attributeMap.put("status", "关");
                 } else {
-                    PreferenceUtil.saveBoolean("barrage_switch", true);
+                    PreferenceUtils.saveBoolean("barrage_switch", true);
                     mIvSwitchBarrage.setImageResource(R.drawable.switch_on);
                     baseDotBuilder.attributeMap.put("status", "开");
                 }
@@ -438,7 +438,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
                 // Opening About clears the unread upgrade flag. It also sets aboutPageOpened,
                 // which the hidden debug dialog requires.
                 mNewVersionDot.setVisibility(View.GONE);
-                PreferenceUtil.putBoolean("exist_unread_upgrade", false);
+                PreferenceUtils.putBoolean("exist_unread_upgrade", false);
                 startActivity(new Intent(this, AboutQuanotoActivity.class));
                 StatisticsTracker.trackEvent("设置页", "关于考拉", null, null);
                 DebugPanelConfig.aboutPageOpened = true;
@@ -473,7 +473,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onFail() {
-        ToastUtil.show(getApplicationContext(), "注销失败");
+        ToastUtils.show(getApplicationContext(), "注销失败");
     }
 
     @Override
@@ -493,7 +493,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
     @Override
     public void onSuccess() {
         mTvLogout.setVisibility(View.GONE);
-        ToastUtil.show(getApplicationContext(), "注销成功");
+        ToastUtils.show(getApplicationContext(), "注销成功");
         finish();
     }
 
@@ -604,7 +604,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
             // If the activity was collected, neither the dismiss nor the success toast happens.
             if (activity != null) {
                 activity.dismissClearCacheProgressDialog();
-                ToastUtil.show(activity, R.string.clear_cache_success, Toast.LENGTH_SHORT);
+                ToastUtils.show(activity, R.string.clear_cache_success, Toast.LENGTH_SHORT);
             }
         }
 

@@ -30,8 +30,8 @@ import com.quanoto.base.util.DeviceUtil;
 import com.quanoto.base.util.DialogUtil;
 import com.quanoto.base.util.ImmersiveUtil;
 import com.quanoto.base.util.NetworkUtil;
-import com.quanoto.base.util.PreferenceUtil;
-import com.quanoto.base.util.ToastUtil;
+import app.util.PreferenceUtils;
+import app.util.ToastUtils;
 import com.quanoto.modules.brick.component.ApiCallbacks;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.image.ImageRequest;
@@ -193,7 +193,7 @@ public class AvatarNicknameSetActivity extends BaseActivity implements View.OnCl
 
         // Only third-party accounts get their existing nickname prefilled, trimmed, with the
         // cursor at the end.
-        if (PreferenceUtil.getBoolean("isThirdPartAccount", false)
+        if (PreferenceUtils.getBoolean("isThirdPartAccount", false)
                 && !TextUtils.isEmpty(mCollectedInfo.getNicknameQuanoto())) {
             String nickname = mCollectedInfo.getNicknameQuanoto().trim();
             mNicknameInput.setText(nickname);
@@ -212,7 +212,7 @@ public class AvatarNicknameSetActivity extends BaseActivity implements View.OnCl
                 String smsCode = s.toString();
 
                 if (smsCode.length() > NICKNAME_MAX_LENGTH) {
-                    ToastUtil.showToast(AvatarNicknameSetActivity.this, R.string.nickname_too_long_hint);
+                    ToastUtils.showToast(AvatarNicknameSetActivity.this, R.string.nickname_too_long_hint);
                 }
             }
         });
@@ -383,7 +383,7 @@ public class AvatarNicknameSetActivity extends BaseActivity implements View.OnCl
             @Override
             public void onFailure(String errorMsg) {
                 dismissProgressDialog();
-                ToastUtil.showToast(getString(R.string.upload_avatar_failed));
+                ToastUtils.showToast(getString(R.string.upload_avatar_failed));
             }
         });
         imageUploader.start();
@@ -392,7 +392,7 @@ public class AvatarNicknameSetActivity extends BaseActivity implements View.OnCl
     private void uploadCollectedInfo() {
         // Offline, only a toast is shown; no dialog and no request.
         if (!NetworkUtil.isNetworkAvailable()) {
-            ToastUtil.showToast(getString(R.string.network_connect_error));
+            ToastUtils.showToast(getString(R.string.network_connect_error));
         } else {
             mUploadProgressDialog = ProgressDialog.show(this,
                     null,
@@ -423,7 +423,7 @@ public class AvatarNicknameSetActivity extends BaseActivity implements View.OnCl
                 @Override
                 public void onError(int errorCode, String message) {
                     dismissProgressDialog();
-                    ToastUtil.showToast(message);
+                    ToastUtils.showToast(message);
                 }
 
                 @Override

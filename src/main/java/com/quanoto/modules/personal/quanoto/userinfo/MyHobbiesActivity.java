@@ -8,8 +8,8 @@ import android.view.MotionEvent;
 import com.quanoto.R;
 import com.quanoto.base.ui.smarttablayout.SmartTabLayout;
 import com.quanoto.base.ui.title.TitleLayout;
-import com.quanoto.base.util.ObjectUtil;
-import com.quanoto.base.util.PreferenceUtil;
+import com.quanoto.base.util.ObjectUtils;
+import app.util.PreferenceUtils;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.personal.quanoto.AlbumFragment;
 import com.quanoto.modules.personal.quanoto.DiscoveryFragment;
@@ -50,7 +50,7 @@ public class MyHobbiesActivity extends BaseActivity {
         // preferences, with a fallback.
         titles = new ArrayList<>();
         titles.add("商品");
-        titles.add(PreferenceUtil.getString("favorlistTab", "有好物"));
+        titles.add(PreferenceUtils.getString("favorlistTab", "有好物"));
         titles.add("专辑");
 
         mCollectFragmentAdapter = new CollectPagerAdapter(getSupportFragmentManager(), fragments, titles);
@@ -107,7 +107,7 @@ public class MyHobbiesActivity extends BaseActivity {
     public boolean buildCommDotMap() {
         // Defaults to the first tab, so a pager that is not valid yet still reports an ID.
         baseDotBuilder.commAttributeMap.put("ID", "商品");
-        if (ObjectUtil.isViewValid(mViewPage)) {
+        if (ObjectUtils.isViewValid(mViewPage)) {
             int currentItem = mViewPage.getCurrentItem();
             if (currentItem == 0) {
                 baseDotBuilder.commAttributeMap.put("ID", "商品");
@@ -123,7 +123,7 @@ public class MyHobbiesActivity extends BaseActivity {
     @Override
     public Map<String, String> buildJumpAttributeMap() {
         // jumpAttributeMap is static. If the pager is not valid, the previous ID stays in it.
-        if (ObjectUtil.isViewValid(mViewPage)) {
+        if (ObjectUtils.isViewValid(mViewPage)) {
             int currentItem = mViewPage.getCurrentItem();
             if (currentItem == 0) {
                 BaseDotBuilder.jumpAttributeMap.put("ID", "商品");

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import com.quanoto.R;
 import com.quanoto.base.ui.title.TitleLayout;
 import com.quanoto.base.util.DialogUtil;
-import com.quanoto.base.util.ToastUtil;
+import app.util.ToastUtils;
 import com.quanoto.modules.brick.component.ApiCallbacks;
 import com.quanoto.modules.brick.component.BaseActivity;
 
@@ -72,7 +72,7 @@ public class NicknameEditActivity extends BaseActivity implements View.OnClickLi
             public void afterTextChanged(Editable s) {
                 String txt = s.toString();
                 if (txt.length() > MAX_WORDS_NUM) {
-                    ToastUtil.showToast(getString(R.string.nickname_too_long, MAX_WORDS_NUM));
+                    ToastUtils.showToast(getString(R.string.nickname_too_long, MAX_WORDS_NUM));
                     txt = txt.substring(0, MAX_WORDS_NUM);
                     mNicknameEdit.setText(txt);
                     mNicknameEdit.setSelection(txt.length());
@@ -96,7 +96,7 @@ public class NicknameEditActivity extends BaseActivity implements View.OnClickLi
         final String nickname = mNicknameEdit.getText().toString();
         // Only an empty field is rejected. The text is not trimmed, so spaces alone are sent.
         if (TextUtils.isEmpty(nickname)) {
-            ToastUtil.showToast(getString(R.string.nickname_not_null));
+            ToastUtils.showToast(getString(R.string.nickname_not_null));
             return;
         }
 
@@ -110,7 +110,7 @@ public class NicknameEditActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onError(int errorCode, String message) {
                 dismissProgressDialog();
-                ToastUtil.showToast(message);
+                ToastUtils.showToast(message);
             }
 
             @Override

@@ -20,11 +20,11 @@ import com.quanoto.core.router.UrlRouter;
 import com.quanoto.app.HTApplication;
 import com.quanoto.base.ui.title.TitleLayout;
 import com.quanoto.base.util.DialogUtil;
-import com.quanoto.base.util.DisplayUtil;
+import app.util.DensityUtils;
 import com.quanoto.base.util.LogUtil;
-import com.quanoto.base.util.PreferenceUtil;
-import com.quanoto.base.util.ToastUtil;
-import com.quanoto.base.util.collections.CollectionUtil;
+import app.util.PreferenceUtils;
+import app.util.ToastUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.account.common.event.AccountEvent;
 import com.quanoto.modules.account.login.UserInfo;
 import com.quanoto.modules.account.personal.activity.AccountManageActivity;
@@ -228,7 +228,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 // Errors flagged as isOptException are silent. They show neither a toast nor the
                 // error view.
                 if (!isOptException) {
-                    ToastUtil.show(msg);
+                    ToastUtils.show(msg);
                 }
 
                 if (!isOptException) {
@@ -366,7 +366,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 DialogUtil.dismiss(dialog);
                 // Checks the index against the current list, because mSkinList may have been
                 // replaced by a refresh while the dialog was open.
-                if (!CollectionUtil.isEmpty(mSkinList)) {
+                if (!CollectionUtils.isEmpty(mSkinList)) {
                     if (which >= 0 && which < mSkinList.size()) {
                         updateSkin(which, mSkinList.get(which));
                     }
@@ -401,7 +401,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             key = "personal_point_red_dot_certification_" + UserInfo.getLoginAccount().hashCode();
         }
         // Opening certification once clears the flag, so the red dot stays hidden on later visits.
-        PreferenceUtil.saveBoolean(key, false);
+        PreferenceUtils.saveBoolean(key, false);
         CertificatedNameActivity.launchActivity(PersonalInfoActivity.this, -1);
         if (mUnCertificationIndicator.isShown()) {
             mUnCertificationIndicator.setVisibility(View.GONE);
@@ -446,13 +446,13 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         } else {
             key = "personal_point_red_dot_certification_" + UserInfo.getLoginAccount().hashCode();
         }
-        if (PreferenceUtil.getInt("sp_certificated_count", 0) > 0) {
+        if (PreferenceUtils.getInt("sp_certificated_count", 0) > 0) {
             mCertificationInfo.setText("");
             mUnCertificationIndicator.setVisibility(View.GONE);
-            PreferenceUtil.saveBoolean(key, false);
+            PreferenceUtils.saveBoolean(key, false);
         } else {
             mCertificationInfo.setText(getString(R.string.identify_un_authentication));
-            boolean isVisible = PreferenceUtil.getBoolean(key, true);
+            boolean isVisible = PreferenceUtils.getBoolean(key, true);
             if (isVisible) {
                 mUnCertificationIndicator.setVisibility(View.VISIBLE);
             } else {
@@ -513,7 +513,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onFail(int errorCode, String msg) {
                     dismissProgressDialog();
-                    ToastUtil.show(msg);
+                    ToastUtils.show(msg);
                 }
 
                 @Override
@@ -555,7 +555,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onFail(int errorCode, String msg) {
                 dismissProgressDialog();
-                ToastUtil.show(msg);
+                ToastUtils.show(msg);
             }
 
             @Override
@@ -590,7 +590,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 }
             } else {
                 ImageLoader.displayLocalImage(mAvatarPath, mAvatarImg,
-                        DisplayUtil.dpToPx(45), DisplayUtil.dpToPx(45));
+                        DensityUtils.dpToPx(45), DensityUtils.dpToPx(45));
                 // Covers recreation after a pick whose upload had not finished. mAvatarUpload
                 // stops a second upload once one has succeeded.
                 if (!mAvatarUpload) {
@@ -631,7 +631,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             }
             // An empty or null skin list hides the row and its divider. The old mSkinList and
             // mSkinArray are then kept.
-            if (CollectionUtil.isEmpty(mPersonalInfo.getUserSkinTypeList())) {
+            if (CollectionUtils.isEmpty(mPersonalInfo.getUserSkinTypeList())) {
                 mSkinView.setVisibility(View.GONE);
                 mDividerSkin.setVisibility(View.GONE);
             } else {
@@ -665,7 +665,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             // takes priority in updateView.
             mAvatarPath = avatarUri.getPath();
             ImageLoader.displayLocalImage(mAvatarPath, mAvatarImg,
-                    DisplayUtil.dpToPx(45), DisplayUtil.dpToPx(45));
+                    DensityUtils.dpToPx(45), DensityUtils.dpToPx(45));
             if (!TextUtils.isEmpty(mAvatarPath)) {
                 uploadAvatar(mAvatarPath);
             }
@@ -680,7 +680,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onFail(int errorCode, String msg) {
                     dismissProgressDialog();
-                    ToastUtil.show(msg);
+                    ToastUtils.show(msg);
                 }
 
                 @Override
@@ -782,7 +782,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.user_info_baby_layout:
                 UrlRouter.open(this,
-                        PreferenceUtil.getString("baby_info_page_url", DEFAULT_BABY_INFO_URL));
+                        PreferenceUtils.getString("baby_info_page_url", DEFAULT_BABY_INFO_URL));
                 break;
             case R.id.user_info_skin_layout:
                 showSkinChooseDialog();

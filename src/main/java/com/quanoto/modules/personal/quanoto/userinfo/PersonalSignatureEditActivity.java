@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.ui.title.TitleLayout;
 import com.quanoto.base.util.DialogUtil;
-import com.quanoto.base.util.ToastUtil;
+import app.util.ToastUtils;
 import com.quanoto.modules.brick.component.ApiCallbacks;
 import com.quanoto.modules.brick.component.BaseActivity;
 
@@ -116,7 +116,7 @@ public class PersonalSignatureEditActivity extends BaseActivity {
                 // only updates the counter, so the re-entry stops there. Pasting 35 units keeps
                 // the first 30 and shows 0.
                 if (str.length() > MAX_NUMBER_COUNT) {
-                    ToastUtil.show(getString(R.string.nickname_too_long, MAX_NUMBER_COUNT));
+                    ToastUtils.show(getString(R.string.nickname_too_long, MAX_NUMBER_COUNT));
                     str = str.substring(0, MAX_NUMBER_COUNT);
                     mSignatureEdit.setText(str);
                     // setText resets the cursor, so it is moved back to the end.
@@ -163,7 +163,7 @@ public class PersonalSignatureEditActivity extends BaseActivity {
             @Override
             public void onError(int errCode, String errMessage) {
                 dismissProgressDialog();
-                ToastUtil.show(errMessage);
+                ToastUtils.show(errMessage);
             }
         };
         try {

@@ -20,12 +20,12 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.ui.layout.FlowLayout;
 import com.quanoto.base.util.ContextUtil;
-import com.quanoto.base.util.DisplayUtil;
-import com.quanoto.base.util.StringUtil;
-import com.quanoto.base.util.ToastUtil;
+import app.util.DensityUtils;
+import com.quanoto.base.util.StringUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.ViewAnimUtil;
 import com.quanoto.base.util.ViewStubUtil;
-import com.quanoto.base.util.collections.CollectionUtil;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.router.UrlRoute;
 import com.quanoto.core.router.UrlRouter;
 import com.quanoto.modules.brands.branddetail.ui.BrandDetailActivity;
@@ -99,7 +99,7 @@ public class CollectedGoodsWidget extends RelativeLayout implements View.OnClick
      */
     private void initView(Context context) {
         initCommonAttr();
-        setMinimumHeight(DisplayUtil.dpToPx(140));
+        setMinimumHeight(DensityUtils.dpToPx(140));
         LayoutInflater.from(context).inflate(R.layout.collected_goods_widget, this, true);
 
         mGoodsImageLabel = (GoodsImageLabelView) findViewById(R.id.collected_goods_image_label);
@@ -217,8 +217,8 @@ public class CollectedGoodsWidget extends RelativeLayout implements View.OnClick
             // The cover is closed on every rebind so it does not carry over to another item.
             hideCover(false);
 
-            final int ICON_WIDTH = DisplayUtil.dpToPx(120);
-            final int ICON_HEIGHT = DisplayUtil.dpToPx(120);
+            final int ICON_WIDTH = DensityUtils.dpToPx(120);
+            final int ICON_HEIGHT = DensityUtils.dpToPx(120);
 
             /** {@see ListSingleGoods#getActualStorageStatus()} */
             boolean storageStatus = mGoodsModel.getActualStorageStatus() != 0;
@@ -236,13 +236,13 @@ public class CollectedGoodsWidget extends RelativeLayout implements View.OnClick
                 mAddCart.setEnabled(true);
                 mAddCart.setImageResource(R.drawable.icon_add_cart_red);
 
-                String price = getResources().getString(R.string.unit_of_monkey) + StringUtil.formatPrice(mGoodsModel.getCurrentPrice());
+                String price = getResources().getString(R.string.unit_of_monkey) + StringUtils.formatPrice(mGoodsModel.getCurrentPrice());
                 SpannableString ss = new SpannableString(price);
                 // The first character is drawn at 10dp and the rest at 19dp, so the unit string
                 // must be one character. A 6-character string gets 10dp on index 0 and 19dp on
                 // indexes 1 to 5.
-                ss.setSpan(new AbsoluteSizeSpan(DisplayUtil.dpToPx(10), false), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                ss.setSpan(new AbsoluteSizeSpan(DisplayUtil.dpToPx(19), false), 1, price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(10), false), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(19), false), 1, price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 mPrice.setText(ss);
             } else {
                 mPrice.setVisibility(GONE);
@@ -285,14 +285,14 @@ public class CollectedGoodsWidget extends RelativeLayout implements View.OnClick
         if (1 == mGoodsModel.getSelf()) {
             LayoutInflater.from(getContext()).inflate(R.layout.collected_goods_self_label, mLabelContainer, true);
             // The spacer is 5dp wide but only 5 raw pixels high.
-            ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(DisplayUtil.dpToPx(5), 5);
+            ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(DensityUtils.dpToPx(5), 5);
             View view = new View(getContext());
             view.setLayoutParams(lp);
             mLabelContainer.addView(view);
         }
 
         List<String> labels = mGoodsModel.getBenefitPointList();
-        if (CollectionUtil.isEmpty(labels)) {
+        if (CollectionUtils.isEmpty(labels)) {
             if (mLabelContainer.getChildCount() == 0) {
                 mLabelContainer.setVisibility(GONE);
             } else if (mLabelContainer.getVisibility() != VISIBLE) {
@@ -333,7 +333,7 @@ public class CollectedGoodsWidget extends RelativeLayout implements View.OnClick
 
     private void startGoodsDetail() {
         buildJumpTrackMap();
-        GoodsDetailActivity.preloadLaunchGoodsActivity(getContext(), String.valueOf(mGoodsModel.getGoodsId()), mGoodsModel.getRecReason(), mGoodsModel.getImgUrl(), mGoodsModel.getTitle(), String.valueOf(mGoodsModel.getCurrentPrice()), DisplayUtil.dpToPx(120), DisplayUtil.dpToPx(120));
+        GoodsDetailActivity.preloadLaunchGoodsActivity(getContext(), String.valueOf(mGoodsModel.getGoodsId()), mGoodsModel.getRecReason(), mGoodsModel.getImgUrl(), mGoodsModel.getTitle(), String.valueOf(mGoodsModel.getCurrentPrice()), DensityUtils.dpToPx(120), DensityUtils.dpToPx(120));
     }
 
     private void buildJumpTrackMap() {
@@ -468,14 +468,14 @@ public class CollectedGoodsWidget extends RelativeLayout implements View.OnClick
         CollectionApi.cancel(mGoodsModel.getGoodsId(), 0, new ApiCallbacks.RequestCallback<Object>() {
             @Override
             public void onSuccess(Object o) {
-                ToastUtil.show(getResources().getString(R.string.have_cancel_focus));
+                ToastUtils.show(getResources().getString(R.string.have_cancel_focus));
                 collapse();
             }
 
             @Override
             public void onError(int errorCode, String errorMessage) {
                 if (!TextUtils.isEmpty(errorMessage) && ContextUtil.isContextValid(getContext())) {
-                    ToastUtil.show(errorMessage);
+                    ToastUtils.show(errorMessage);
                 }
             }
         });

@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 
 import com.quanoto.R;
 import com.quanoto.navigation.router.UrlRouter;
-import com.quanoto.base.util.DisplayUtil;
-import com.quanoto.base.util.ObjectUtil;
-import com.quanoto.base.util.PreferenceUtil;
+import app.util.DensityUtils;
+import com.quanoto.base.util.ObjectUtils;
+import app.util.PreferenceUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.account.LoginNavigator;
 import com.quanoto.modules.account.login.LoginManager2;
@@ -92,7 +92,7 @@ public class MyQuanotoActiveItemView extends LinearLayout {
             case 1:
                 return true;
             case 2:
-                return PreferenceUtil.getBoolean(barView.getType() + "", true);
+                return PreferenceUtils.getBoolean(barView.getType() + "", true);
             default:
                 break;
         }
@@ -109,7 +109,7 @@ public class MyQuanotoActiveItemView extends LinearLayout {
                 for (int i = 0; i < mBarViewList.size(); i++) {
                     final PersonalCenterBarView barView = mBarViewList.get(i);
                     // A null entry stops the build, so no rows after it are added.
-                    if (ObjectUtil.isNull(barView)) {
+                    if (ObjectUtils.isNull(barView)) {
                         return;
                     }
                     switch (barView.getType()) {
@@ -138,10 +138,10 @@ public class MyQuanotoActiveItemView extends LinearLayout {
 
                             // The 15dp-inset divider goes only between two rows. There is none
                             // before a gap, after the last row or before a null entry.
-                            if (i + 1 < mBarViewList.size() && ObjectUtil.isNotNull(mBarViewList.get(i + 1)) && (mBarViewList.get(i + 1).getType() != GRAY_GAP)) {
+                            if (i + 1 < mBarViewList.size() && ObjectUtils.isNotNull(mBarViewList.get(i + 1)) && (mBarViewList.get(i + 1).getType() != GRAY_GAP)) {
                                 View lineView = new View(mContext);
                                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.line_height));
-                                lp.setMargins(DisplayUtil.dpToPx(15), 0, 0, 0);
+                                lp.setMargins(DensityUtils.dpToPx(15), 0, 0, 0);
                                 lineView.setBackgroundResource(R.color.light_gray);
                                 addView(lineView, lp);
                             }
@@ -156,17 +156,17 @@ public class MyQuanotoActiveItemView extends LinearLayout {
         itemView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ObjectUtil.isNull(barView)) {
+                if (!ObjectUtils.isNull(barView)) {
                     // Clears the type-2 dot under the same key isShowIndicator reads. The row
                     // shows this on the next rebuild.
                     if (barView.getShowRedPointType() == 2)
                     {
-                        PreferenceUtil.saveBoolean(barView.getType() + "", false);
+                        PreferenceUtils.saveBoolean(barView.getType() + "", false);
                     }
                     // For a logged-out user the click stops here: the registered listener handles
                     // it, or login is launched. The red dot is already cleared by then.
                     if (barView.isNeedLogin() && !LoginManager2.isLogin()) {
-                        if (ObjectUtil.isNotNull(mInterface)) {
+                        if (ObjectUtils.isNotNull(mInterface)) {
                             mInterface.onItemClick(barView);
                         } else {
                             LoginNavigator.launchLogin(mContext, null, -1, null);
@@ -221,7 +221,7 @@ public class MyQuanotoActiveItemView extends LinearLayout {
             public void onAccountStatus(AccountStatus.AccountInfo accountInfo) {
                 // Updates every credit bar in listData, but only the last credit row built is
                 // redrawn. Nothing happens until a credit row exists.
-                if (ObjectUtil.isNotNull(accountInfo) && ObjectUtil.isNotNull(listData) && creditcreditView != null){
+                if (ObjectUtils.isNotNull(accountInfo) && ObjectUtils.isNotNull(listData) && creditcreditView != null){
                     for (PersonalCenterBarView bar : listData) {
                         if (bar.getType() == TYPE_CREDITCED){
                             creditcredState = accountInfo.statusDetail;

@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.DisplayUtil;
-import com.quanoto.base.util.StringUtil;
+import app.util.DensityUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
@@ -94,7 +94,7 @@ public class QuanotoItemView extends RelativeLayout {
 
         // A blank colour keeps the previous text colour. A string Color.parseColor rejects falls
         // back to #999999.
-        if (!StringUtil.isBlank(colorDescription)) {
+        if (!StringUtils.isBlank(colorDescription)) {
             try {
                 mDescription.setTextColor(Color.parseColor(colorDescription));
             } catch (IllegalArgumentException e) {
@@ -103,12 +103,12 @@ public class QuanotoItemView extends RelativeLayout {
         }
 
         // A blank URL leaves the previous icon in place. Icons are requested at 17dp square.
-        if (StringUtil.isNotBlank(imgUrl)) {
+        if (StringUtils.isNotBlank(imgUrl)) {
             ImageRequest imageRequest = new ImageRequest();
             imageRequest.imageUrl = imgUrl;
             imageRequest.mQuanotoImageView = mQuanotoImageView;
-            int width = DisplayUtil.dpToPx(17);
-            int height = DisplayUtil.dpToPx(17);
+            int width = DensityUtils.dpToPx(17);
+            int height = DensityUtils.dpToPx(17);
             ImageLoader.load(imageRequest.build(width, height));
         }
     }

@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 import com.quanoto.R;
 import com.quanoto.navigation.router.UrlRouter;
 import com.quanoto.base.handler.WeakHandler;
-import com.quanoto.base.util.DisplayUtil;
-import com.quanoto.base.util.PreferenceUtil;
+import app.util.DensityUtils;
+import app.util.PreferenceUtils;
 import com.quanoto.modules.boot.splash.SplashUtil;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
@@ -68,13 +68,13 @@ public class QuestionnaireView extends LinearLayout implements View.OnClickListe
      * any tap. DOT_JUMP only fills the static jump map, with a URL that may be null.
      */
     private void dot(int nextAction) {
-        String url = PreferenceUtil.getString("questionnaireUrl", null);
+        String url = PreferenceUtils.getString("questionnaireUrl", null);
         switch (nextAction) {
             case DOT_CLICK:
                 mBaseDotBuilder.attributeMap.put("zone", "个人信息");
                 mBaseDotBuilder.attributeMap.put("actionType", "点击");
                 mBaseDotBuilder.attributeMap.put("position", "有奖调研");
-                mBaseDotBuilder.attributeMap.put("resId", PreferenceUtil.getString("question_resid", ""));
+                mBaseDotBuilder.attributeMap.put("resId", PreferenceUtils.getString("question_resid", ""));
                 mBaseDotBuilder.clickDot("personalPage");
                 break;
             case DOT_JUMP:
@@ -82,7 +82,7 @@ public class QuestionnaireView extends LinearLayout implements View.OnClickListe
                 BaseDotBuilder.jumpAttributeMap.put("nextId", url);
                 BaseDotBuilder.jumpAttributeMap.put("zone", "个人信息");
                 BaseDotBuilder.jumpAttributeMap.put("position", "有奖调研");
-                BaseDotBuilder.jumpAttributeMap.put("resId", PreferenceUtil.getString("question_resid", ""));
+                BaseDotBuilder.jumpAttributeMap.put("resId", PreferenceUtils.getString("question_resid", ""));
                 break;
 
             default:
@@ -98,8 +98,8 @@ public class QuestionnaireView extends LinearLayout implements View.OnClickListe
         mResearchLogoView = (QuanotoImageView) view.findViewById(R.id.research_logo_view);
         // Image URLs come from preferences and are null when never stored. Both load at 60dp
         // square.
-        ImageLoader.load(SplashUtil.toImageUrl(PreferenceUtil.getString("animationFirstImageUrl", null)), mResearchView, DisplayUtil.dpToPx(60), DisplayUtil.dpToPx(60));
-        ImageLoader.load(SplashUtil.toImageUrl(PreferenceUtil.getString("animationSecondImageUrl", null)), mResearchLogoView, DisplayUtil.dpToPx(60), DisplayUtil.dpToPx(60));
+        ImageLoader.load(SplashUtil.toImageUrl(PreferenceUtils.getString("animationFirstImageUrl", null)), mResearchView, DensityUtils.dpToPx(60), DensityUtils.dpToPx(60));
+        ImageLoader.load(SplashUtil.toImageUrl(PreferenceUtils.getString("animationSecondImageUrl", null)), mResearchLogoView, DensityUtils.dpToPx(60), DensityUtils.dpToPx(60));
         final Message msg = Message.obtain();
         msg.what = HIDDEN_RESEARCH_VIEW;
         // Both handlers call back into handleMessage, so msg.what tells the timers apart. Separate
@@ -116,7 +116,7 @@ public class QuestionnaireView extends LinearLayout implements View.OnClickListe
                 if (!isGrowUp) {
                     mResearchView.setVisibility(GONE);
                     ObjectAnimator objectAnimator = new ObjectAnimator();
-                    objectAnimator = ObjectAnimator.ofFloat(mResearchLogoView, TRANSLATION_X, -DisplayUtil.dpToPx(40)); //logo左移动画
+                    objectAnimator = ObjectAnimator.ofFloat(mResearchLogoView, TRANSLATION_X, -DensityUtils.dpToPx(40)); //logo左移动画
                     objectAnimator.addListener(new Animator.AnimatorListener() {
                         @Override
                         public void onAnimationStart(Animator animation) {
@@ -152,7 +152,7 @@ public class QuestionnaireView extends LinearLayout implements View.OnClickListe
                     objectAnimator.setDuration(HIDDEN_DURATION).start();
                 } else {
                     // Opens only when a URL is stored, but the jump data is written either way.
-                    String jumpUrl = PreferenceUtil.getString("questionnaireUrl", null);
+                    String jumpUrl = PreferenceUtils.getString("questionnaireUrl", null);
                     if (jumpUrl != null) {
                         UrlRouter.openUrl(getContext(), jumpUrl);
                     }

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.quanoto.R;
 import com.quanoto.base.ui.title.TitleBarUtil;
-import com.quanoto.base.util.ScreenUtil;
+import app.util.DensityUtils;
 
 /**
  * Fades in the small header as the AppBarLayout scrolls up. The header comes first, then the small
@@ -46,7 +46,7 @@ public class HeaderAlphaBehavior extends CoordinatorLayout.a<View> {
 
             headerHeight = dependency.getHeight();
             minHeaderHeight = TitleBarUtil.getTotalHeight();
-            fadeDistance = ScreenUtil.dpToPx(66);
+            fadeDistance = DensityUtils.dpToPx(66);
             smallHeadArea = header.findViewById(R.id.personal_center_small_head_area_iv);
         }
         // When expanded, all three views are fully transparent.

@@ -29,10 +29,10 @@ import shared.base.business.personal.tag.TagViewFactory;
 import shared.base.business.personal.focus.FocusApi;
 import shared.base.foundation.widget.listener.OnItemClickListener;
 import shared.base.foundation.widget.drawable.RoundRectDrawable;
-import shared.base.foundation.utils.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import shared.base.foundation.utils.DensityUtil;
 import shared.base.foundation.utils.LoginUtils;
-import shared.base.foundation.utils.StringUtil;
+import com.quanoto.base.util.StringUtils;
 import shared.base.foundation.utils.ToastUtil;
 import shared.base.foundation.utils.ViewUtils;
 import shared.base.router.core.api.PageRouter;
@@ -197,7 +197,7 @@ public class BrandRecommendHolder extends BaseViewHolder<BrandRecommendModel> im
         }
 
         // getBrand() is used without a null check from here on.
-        String focusCount = StringUtil.format(mBrandModel.getBrand().getFocusCount());
+        String focusCount = StringUtils.format(mBrandModel.getBrand().getFocusCount());
         mDescription.setText(getContext().getResources().getString(R.string.f0, focusCount));
         mTitle.setText(mBrandModel.getBrand().getName());
         ImageTarget imageTarget = new ImageTarget(mLogo, mBrandModel.getBrand().getLogoUrl());

@@ -10,7 +10,7 @@ import com.quanoto.base.ui.recyclerview.BaseSafetyRecyclerView
 import com.quanoto.base.ui.recyclerview.LinearLayoutManagerWrapper
 import com.quanoto.core.center.router.Router
 import com.quanoto.resources.AppResources
-import com.quanoto.base.util.ScreenUtils
+import app.util.DensityUtils
 import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.HolderBinding
@@ -59,16 +59,16 @@ class ShopDynamicHolder(itemView: View) : BaseViewHolder<PersonalCenterModel.Sho
                 outRect.let {
                     when (position) {
                         0 -> {
-                            it.left = ScreenUtils.dpToPx(10)
-                            it.right = ScreenUtils.dpToPx(5)
+                            it.left = DensityUtils.dpToPx(10)
+                            it.right = DensityUtils.dpToPx(5)
                         }
                         (parent.adapter!!.itemCount - 1) -> {
-                            it.left = ScreenUtils.dpToPx(5)
-                            it.right = ScreenUtils.dpToPx(10)
+                            it.left = DensityUtils.dpToPx(5)
+                            it.right = DensityUtils.dpToPx(10)
                         }
                         else -> {
-                            it.left = ScreenUtils.dpToPx(5)
-                            it.right = ScreenUtils.dpToPx(5)
+                            it.left = DensityUtils.dpToPx(5)
+                            it.right = DensityUtils.dpToPx(5)
                         }
                     }
                 }

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import com.facebook.drawee.view.SimpleDraweeView
-import com.quanoto.base.util.ScreenUtils
+import app.util.DensityUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.resources.AppResources
 import com.quanoto.modules.brick.adapter.comm.AdapterContext
@@ -44,9 +44,9 @@ class ShopDynamicItemHolder(itemView: View) : BaseViewHolder<PersonalCenterModel
         ExposureTracker.setExposureTrack(itemView, getExposureTrack(position, newList?.articleId))
         // Images are requested at 150dp for the cover and 32dp for the round avatar.
         ImageLoader.load(ImageRequest(getView(AppResources.id.iv_shop_dynamic_head_image) as SimpleDraweeView, newList?.imageUrl),
-                ScreenUtils.dpToPx(150), ScreenUtils.dpToPx(150))
+                DensityUtils.dpToPx(150), DensityUtils.dpToPx(150))
         ImageLoader.load(ImageRequest(getView(AppResources.id.iv_shop_dynamic_avatar) as SimpleDraweeView, newList?.shopHeadImg).setCircle(true),
-                ScreenUtils.dpToPx(32), ScreenUtils.dpToPx(32))
+                DensityUtils.dpToPx(32), DensityUtils.dpToPx(32))
         (getView(AppResources.id.tv_shop_dynamic_name) as TextView).text = newList?.shopName
         val descTv: TextView = getView(AppResources.id.tv_shop_dynamic_desc) as TextView
         val qaLayout: View = getView(AppResources.id.ll_shop_dynamic_qa)

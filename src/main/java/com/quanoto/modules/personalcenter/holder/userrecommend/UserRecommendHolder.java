@@ -3,7 +3,7 @@ package com.quanoto.modules.personalcenter.holder.userrecommend;
 import android.content.Context;
 import android.view.View;
 
-import com.quanoto.base.util.PreferenceUtils;
+import app.util.PreferenceUtils;
 import com.quanoto.res.AppResources;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.quanoto.base.util.DisplayUtils;
+import app.util.DensityUtils;
 import com.quanoto.res.R;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
@@ -26,7 +26,7 @@ public final class ExcludeRangeCheckMoreHolder extends BaseViewHolder<ExcludeRan
         super(itemView);
         // Set here so every instance is 99 dp wide and fills the parent's height, whatever the
         // inflated layout declares.
-        itemView.setLayoutParams(new RecyclerView.LayoutParams(DisplayUtils.dpToPxFloat(99.0F), ViewGroup.LayoutParams.MATCH_PARENT));
+        itemView.setLayoutParams(new RecyclerView.LayoutParams(DensityUtils.dpToPxFloat(99.0F), ViewGroup.LayoutParams.MATCH_PARENT));
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             @AutoDataInstrumented

@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
-import com.quanoto.base.util.DisplayUtils2
+import app.util.DensityUtils
 import com.quanoto.modules.brick.image.ImageRequest
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.image.ImageLoader
@@ -27,12 +27,12 @@ class ExcludeRangeImageWidget : FrameLayout {
     constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : super(context, attrs, defStyleAttr) {
         removeAllViews()
         // 固定图片比例 1:1
-        addView(image, LayoutParams(DisplayUtils2.dpToPx(80), DisplayUtils2.dpToPx(80)))
+        addView(image, LayoutParams(DensityUtils.dpToPx(80), DensityUtils.dpToPx(80)))
         // The label is added after the image, so it draws on top of it. NO_GRAVITY puts it at the
         // top-left corner.
         addView(label, LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
             gravity = Gravity.NO_GRAVITY
-            rightMargin = DisplayUtils2.dpToPx(5)
+            rightMargin = DensityUtils.dpToPx(5)
         })
     }
 
@@ -42,7 +42,7 @@ class ExcludeRangeImageWidget : FrameLayout {
     fun setData(url: String?, imageResId: Int, scaleValue: Float) {
         // The image is decoded at the same 80dp square the view is laid out with, and gets 5dp
         // rounded corners.
-        ImageLoader.load(ImageRequest(image, url).cornerRadius(DisplayUtils2.dpToPxFloat(5f)), DisplayUtils2.dpToPx(80), DisplayUtils2.dpToPx(80))
+        ImageLoader.load(ImageRequest(image, url).cornerRadius(DensityUtils.dpToPxFloat(5f)), DensityUtils.dpToPx(80), DensityUtils.dpToPx(80))
         label.setImageResource(imageResId)
         // This scales the whole widget, label included. The laid-out size stays 80dp.
         scaleX = scaleValue

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.quanoto.base.ui.recyclerview.BaseSafetyRecyclerView
 import com.quanoto.base.ui.recyclerview.LinearLayoutManagerWrapper
-import com.quanoto.base.util.DisplayUtils2
+import app.util.DensityUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.core.util.LogUtil
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
@@ -54,12 +54,12 @@ class ExcludeRangeWidget : RelativeLayout {
                 val position = parent.getChildLayoutPosition(view)
                 if (position != RecyclerView.NO_POSITION) {
                     if (position == 0) {
-                        outRect.left = DisplayUtils2.dpToPx(12)
+                        outRect.left = DensityUtils.dpToPx(12)
                     } else if (position == totalSize) {
-                        outRect.left = DisplayUtils2.dpToPx(6)
-                        outRect.right = DisplayUtils2.dpToPx(12)
+                        outRect.left = DensityUtils.dpToPx(6)
+                        outRect.right = DensityUtils.dpToPx(12)
                     } else {
-                        outRect.left = DisplayUtils2.dpToPx(6)
+                        outRect.left = DensityUtils.dpToPx(6)
                     }
                 }
             }

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.FrameLayout
 import com.quanoto.base.ui.recyclerview.BaseSafetyRecyclerView
 import com.quanoto.base.ui.recyclerview.LinearLayoutManagerWrapper
-import com.quanoto.base.util.DisplayUtils2
+import app.util.DensityUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter
@@ -47,12 +47,12 @@ class ExcludeRangeWidget2 : FrameLayout {
                     val position = parent.getChildLayoutPosition(view)
                     if (position >= 0) {
                         if (position == 0) {
-                            outRect.left = DisplayUtils2.dpToPx(12)
+                            outRect.left = DensityUtils.dpToPx(12)
                         } else {
                             if (position == total - 1) {
-                                outRect.right = DisplayUtils2.dpToPx(12)
+                                outRect.right = DensityUtils.dpToPx(12)
                             }
-                            outRect.left = DisplayUtils2.dpToPx(5)
+                            outRect.left = DensityUtils.dpToPx(5)
                         }
                     }
                 }

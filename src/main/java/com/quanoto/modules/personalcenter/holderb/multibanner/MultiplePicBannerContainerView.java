@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.facebook.drawee.generic.RoundingParams;
-import com.quanoto.base.util.DisplayUtils2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.image.ImageRequest;
@@ -60,7 +60,7 @@ public class MultiplePicBannerContainerView extends LinearLayout {
             float ratio = StringUtils.getImageAspectRatio(bannerItemList.get(0).getImage());
             // Integer division drops the remainder. For example, a 1080 px screen with 60 px of
             // margins and 3 items gives 340 px per image.
-            int width = (DisplayUtils2.getScreenWidth() - mParentPaddingLR) / size;
+            int width = (DensityUtils.getScreenWidth() - mParentPaddingLR) / size;
             // Truncated to int. For example, a width of 340 with a ratio of 1.7 gives a height of
             // 200.
             int height = (int) (width / ratio);

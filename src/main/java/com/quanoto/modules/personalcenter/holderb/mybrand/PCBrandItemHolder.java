@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.quanoto.base.util.ActivityUtil;
-import com.quanoto.base.util.DisplayUtils2;
+import com.quanoto.base.util.ActivityUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.util.LogUtil;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
@@ -111,7 +111,7 @@ public class PCBrandItemHolder extends BaseViewHolder<BrandFocusDynamicModel.Bra
                     String url = logoListTop3.get(i);
                     QuanotoImageView imageView = mIvLogos[i];
                     ImageRequest imageRequest = new ImageRequest().setDefaultImage(0).setImageUrl(url).setImageView(imageView);
-                    ImageLoader.load(imageRequest, DisplayUtils2.dpToPx(28), DisplayUtils2.dpToPx(28));
+                    ImageLoader.load(imageRequest, DensityUtils.dpToPx(28), DensityUtils.dpToPx(28));
                 }
                 mViewBottomContainer.setOnClickListener(v -> {
                     List<BrandFocusDynamicModel.BrandNewsViewBean.BrandNewsViewListBean> brandNewsViewList = data.getBrandNewsViewList();
@@ -140,11 +140,11 @@ public class PCBrandItemHolder extends BaseViewHolder<BrandFocusDynamicModel.Bra
             public void onLoaded(Bitmap bitmap) {
                 // The callback can arrive after the page is gone. The context check drops it in
                 // that case.
-                if (bitmap != null && ActivityUtil.isContextAlive(getContext())) {
+                if (bitmap != null && ActivityUtils.isContextAlive(getContext())) {
                     try {
                         // The height is fixed at 17 dp and the width follows the aspect ratio. If
                         // 17 dp is 51 px, a 120 x 40 bitmap gets 153 x 51.
-                        int realHeight = DisplayUtils2.dp2px(17.0F);
+                        int realHeight = DensityUtils.dp2px(17.0F);
                         int realWidth = (int) ((float) bitmap.getWidth() / bitmap.getHeight() * realHeight);
                         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mPromotionImage.getLayoutParams();
                         if (layoutParams != null) {

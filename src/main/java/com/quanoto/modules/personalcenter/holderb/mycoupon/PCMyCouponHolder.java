@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.quanoto.base.app.BaseApp;
 import com.quanoto.base.service.ServiceManager;
-import com.quanoto.base.util.DisplayUtils2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
@@ -124,7 +124,7 @@ public class PCMyCouponHolder extends BaseViewHolder<PersonalCenterMyCouponModel
             mTvPrice = (TextView) mItemView.findViewById(AppResources.id.tv_price);
             mIvAddcart = (ImageView) mItemView.findViewById(AppResources.id.iv_addcart);
             mTvPromotion = (ShapeTextView) mItemView.findViewById(AppResources.id.tv_product_promotion);
-            productWidth = DisplayUtils2.dpToPxF(99);
+            productWidth = DensityUtils.dpToPxF(99);
             mScmInfo = PersonalCenterConfigMgr.getScmInfo();
         }
 
@@ -309,9 +309,9 @@ public class PCMyCouponHolder extends BaseViewHolder<PersonalCenterMyCouponModel
         private int edgeEndOffset;
 
         public MyItemDecoration() {
-            itemGap = DisplayUtils2.dpToPx(6);//6dp
-            edgeStartOffset = DisplayUtils2.dpToPx(12);
-            edgeEndOffset = DisplayUtils2.dpToPxF(12);
+            itemGap = DensityUtils.dpToPx(6);//6dp
+            edgeStartOffset = DensityUtils.dpToPx(12);
+            edgeEndOffset = DensityUtils.dpToPxF(12);
         }
 
         @Override

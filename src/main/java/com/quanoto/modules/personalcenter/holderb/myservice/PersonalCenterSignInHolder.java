@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.quanoto.base.ui.listener.OnItemClickListener;
-import com.quanoto.base.util.DisplayUtils2;
+import app.util.DensityUtils;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.HolderBinding;
@@ -42,12 +42,12 @@ public final class PersonalCenterSignInHolder extends BaseViewHolder<PersonalCen
         Object ll = params instanceof ViewGroup.MarginLayoutParams ? params : null;
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) ll;
         if (marginLayoutParams != null) {
-            marginLayoutParams.rightMargin = DisplayUtils2.dpToPx(12);
+            marginLayoutParams.rightMargin = DensityUtils.dpToPx(12);
         }
         Object ll2 = params instanceof ViewGroup.MarginLayoutParams ? params : null;
         ViewGroup.MarginLayoutParams marginLayoutParams2 = (ViewGroup.MarginLayoutParams) ll2;
         if (marginLayoutParams2 != null) {
-            marginLayoutParams2.leftMargin = DisplayUtils2.dpToPx(12);
+            marginLayoutParams2.leftMargin = DensityUtils.dpToPx(12);
         }
         itemView.setLayoutParams(params);
 

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quanoto.base.util.DisplayUtils2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.i.AppResources;
 import com.quanoto.modules.brick.image.ImageRequest;
@@ -27,7 +27,7 @@ public class NewUserThreeGiftsView extends FrameLayout {
      * Computed once when the class loads. For example, a 1080 px wide screen at density 3 gives
      * 1080 - 90 = 990 px.
      */
-    public static final int WIDTH = DisplayUtils2.getScreenWidth() - DisplayUtils2.dpToPx(30);
+    public static final int WIDTH = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(30);
 
     private PersonalCenterModel.PersonalCenterNewUserStepBean mStepItemModel;
     private QuanotoImageView mBackgroundIv;
@@ -201,6 +201,6 @@ public class NewUserThreeGiftsView extends FrameLayout {
             }
         }
         // Runs even when the URL is empty, with the current layout height and 4 dp corners.
-        ImageLoader.load(new ImageRequest(mBackgroundIv, mStepItemModel.getBackgroundImage()).setCornerRadius(DisplayUtils2.dpToPixels(4.0f)), WIDTH, params.height);
+        ImageLoader.load(new ImageRequest(mBackgroundIv, mStepItemModel.getBackgroundImage()).setCornerRadius(DensityUtils.dpToPixels(4.0f)), WIDTH, params.height);
     }
 }

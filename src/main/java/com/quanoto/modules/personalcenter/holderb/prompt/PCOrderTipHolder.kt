@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.quanoto.base.app.AppContext
+import app.util.AppContextHolder
 import com.quanoto.base.service.LoginService
 import com.quanoto.base.service.ServiceManager
 import com.quanoto.core.center.router.Router
@@ -38,8 +38,8 @@ class PCOrderTipHolder(itemView: View?) : BaseViewHolder<PersonalCenterPromptVie
     /**
      * Resolved once per holder from the application context rather than on each bind.
      */
-    var colorFontBlackCard = ContextCompat.getColor(AppContext.sApplication, AppResources.color.color_B3834A)
-    var colorFontOther = ContextCompat.getColor(AppContext.sApplication, AppResources.color.red)
+    var colorFontBlackCard = ContextCompat.getColor(AppContextHolder.sApplication, AppResources.color.color_B3834A)
+    var colorFontOther = ContextCompat.getColor(AppContextHolder.sApplication, AppResources.color.red)
 
     init {
         scmInfo = PersonalCenterConfigMgr.getScmInfo()

@@ -12,7 +12,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.quanoto.base.util.DisplayUtils2
+import app.util.DensityUtils
 import com.quanoto.base.util.collections.CollectionUtils
 import com.quanoto.res.AppResources
 import com.quanoto.modules.brick.image.ImageRequest
@@ -113,7 +113,7 @@ class PersonalCenterRedEnvelopesBlockWidget @JvmOverloads constructor(context: C
 
         // The image is requested at 70×70 dp with 4 dp rounded corners.
         ImageLoader.load(ImageRequest(goodsImage, item?.goodsImg)
-                .roundCorner(DisplayUtils2.dpToPx(4)), DisplayUtils2.dpToPx(70), DisplayUtils2.dpToPx(70))
+                .roundCorner(DensityUtils.dpToPx(4)), DensityUtils.dpToPx(70), DensityUtils.dpToPx(70))
 
         if (TextUtils.isEmpty(item?.price)) {
             goodsTxt.visibility = View.GONE

@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.quanoto.base.util.ScreenUtils
+import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.brick.image.ImageRequest
@@ -35,7 +35,7 @@ class PCStrategyFlowGoodsWidget @JvmOverloads constructor(context: Context, attr
 
         // Side length fits four square images after subtracting 2×12dp, 2×10dp and 3×5dp. Example:
         // 1080px wide at 3x density gives (1080 − 72 − 60 − 45) / 4 = 225.75, truncated to 225.
-        imageWidth = ((ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(12)*2 - ScreenUtils.dpToPx(10)*2 - ScreenUtils.dpToPx(5)*3)/4f).toInt()
+        imageWidth = ((DensityUtils.getScreenWidth() - DensityUtils.dpToPx(12)*2 - DensityUtils.dpToPx(10)*2 - DensityUtils.dpToPx(5)*3)/4f).toInt()
         // Images are square.
         imageHeight = imageWidth
         findViewById<FrameLayout>(R.id.goods_container).layoutParams?.width = imageWidth

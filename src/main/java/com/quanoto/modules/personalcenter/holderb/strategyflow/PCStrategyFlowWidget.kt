@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
-import com.quanoto.base.util.DisplayUtils
+import app.util.DensityUtils
 import com.quanoto.i.R
 import com.quanoto.modules.brick.image.ImageRequest
 import com.quanoto.modules.brick.image.QuanotoImageView
@@ -26,7 +26,7 @@ class PCStrategyFlowWidget @JvmOverloads constructor(context: Context, attrs: At
         containerHeight = measuredHeight
         // Screen width minus a 12dp margin on each side, e.g. 1080px at density 3 gives 1080 - 72
         // = 1008px.
-        containerWidth = DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(12f) * 2
+        containerWidth = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(12f) * 2
     }
 
     fun setData(dataModel: PCStrategyFlowModel) {

@@ -3,7 +3,7 @@ package com.quanoto.modules.personalcenter.holderb.userrecommend;
 import android.view.View;
 
 import com.quanoto.base.util.DateFormatter;
-import com.quanoto.base.util.PreferenceUtils;
+import app.util.PreferenceUtils;
 import com.quanoto.res.AppResources;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;

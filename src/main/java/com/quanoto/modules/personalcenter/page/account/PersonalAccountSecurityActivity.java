@@ -82,12 +82,12 @@ public class PersonalAccountSecurityActivity extends BaseActivity {
      */
     private void updateView() {
         List<ListItem> data = new ArrayList<>();
-        AccountSecurityModel accountSecurityData = viewModel.accountSecurityData.f();
+        AccountSecurityModel accountSecurityData = viewModel.accountSecurityData.getValue();
         if (accountSecurityData != null && accountSecurityData.getData() != null && accountSecurityData.getData().size() != 0) {
             data.addAll(accountSecurityData.getData());
         }
 
-        PWDFreeModel pwdFreeData = viewModel.pwdFreeData.f();
+        PWDFreeModel pwdFreeData = viewModel.pwdFreeData.getValue();
         if (pwdFreeData != null && pwdFreeData.signAble != 0) {
             data.add(pwdFreeData);
         }
@@ -101,7 +101,7 @@ public class PersonalAccountSecurityActivity extends BaseActivity {
         setContentView(R.layout.cx);
         initView();
         viewModel = ViewModelProviders.of(this).get(AccountSecurityViewModel.class);
-        viewModel.accountSecurityData.h(this, data -> {
+        viewModel.accountSecurityData.observe(this, data -> {
             mLoadingView.setVisibility(View.GONE);
             // A null or empty security list counts as a network failure. A toast is shown and the
             // page closes one second later, so the toast is seen before the page goes.
@@ -118,7 +118,7 @@ public class PersonalAccountSecurityActivity extends BaseActivity {
                 updateView();
             }
         });
-        viewModel.pwdFreeData.h(this, data -> updateView());
+        viewModel.pwdFreeData.observe(this, data -> updateView());
         requestAccountSecurityData();
     }
 

@@ -14,7 +14,7 @@ import com.quanoto.base.ui.title.TitleLayout;
 import com.quanoto.base.util.DeviceUtils;
 import com.quanoto.base.util.IntentUtils;
 import com.quanoto.base.util.PushUtils;
-import com.quanoto.base.util.SpUtils;
+import app.util.PreferenceUtils;
 import com.quanoto.modules.brick.component.ActivityIntentHelper;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.SingleFragmentActivity;
@@ -82,7 +82,7 @@ public class PushMsgSettingsActivity extends BaseActivity implements View.OnClic
                     } else {
                         mMusicSwitch.setChecked(false);
                         mMusicSwitch.setEnabled(false);
-                        SpUtils.saveBoolean(PLAY_SOUND_RECEIVER_MESSAGE, false);
+                        PreferenceUtils.saveBoolean(PLAY_SOUND_RECEIVER_MESSAGE, false);
                     }
                 }
             });
@@ -100,7 +100,7 @@ public class PushMsgSettingsActivity extends BaseActivity implements View.OnClic
         mMusicSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                SpUtils.saveBoolean(PLAY_SOUND_RECEIVER_MESSAGE, b);
+                PreferenceUtils.saveBoolean(PLAY_SOUND_RECEIVER_MESSAGE, b);
             }
         });
     }
@@ -108,7 +108,7 @@ public class PushMsgSettingsActivity extends BaseActivity implements View.OnClic
     private void initData() {
         mMsgStatus = PushUtils.isPushOpen() ? MSG_PUSH_ON : MSG_PUSH_OFF;
         // If no value has been saved yet, sound defaults to on.
-        mMusicStatus = SpUtils.getBoolean(PLAY_SOUND_RECEIVER_MESSAGE, true) ? MSG_MUSIC_ON : MSG_MUSIC_OFF;
+        mMusicStatus = PreferenceUtils.getBoolean(PLAY_SOUND_RECEIVER_MESSAGE, true) ? MSG_MUSIC_ON : MSG_MUSIC_OFF;
         // Sound stays off while push is off
         if (mMsgStatus == MSG_PUSH_OFF) {
             mMusicStatus = MSG_MUSIC_OFF;

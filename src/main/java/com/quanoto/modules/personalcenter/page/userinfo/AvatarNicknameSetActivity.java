@@ -23,12 +23,12 @@ import android.widget.TextView;
 
 import com.quanoto.base.service.LoginService;
 import com.quanoto.base.service.ServiceManager2;
-import com.quanoto.base.util.PreferenceUtil;
+import app.util.PreferenceUtils;
 import com.quanoto.base.util.ImmersiveUtils;
-import com.quanoto.base.util.ToastUtil2;
+import app.util.ToastUtils;
 import com.quanoto.base.util.DeviceUtils;
 import com.quanoto.base.util.DialogUtil;
-import com.quanoto.base.util.NetworkUtils2;
+import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.res.AppResources;
 import com.quanoto.modules.brick.component.BaseActivity;
@@ -175,7 +175,7 @@ public class AvatarNicknameSetActivity extends BaseActivity implements View.OnCl
         this.mNicknameInput.setOnClickListener(this);
         // Only third-party accounts get their existing nickname prefilled, trimmed, with the
         // cursor at the end.
-        if (PreferenceUtil.getBoolean("isThirdPartAccount", false) && !TextUtils.isEmpty(this.mCollectedInfo.getNicknameQuanoto())) {
+        if (PreferenceUtils.getBoolean("isThirdPartAccount", false) && !TextUtils.isEmpty(this.mCollectedInfo.getNicknameQuanoto())) {
             String nickname = this.mCollectedInfo.getNicknameQuanoto().trim();
             this.mNicknameInput.setText(nickname);
             this.mNicknameInput.setSelection(nickname.length());
@@ -194,7 +194,7 @@ public class AvatarNicknameSetActivity extends BaseActivity implements View.OnCl
                 // Going over 24 characters only raises a toast; the text stays as typed and is
                 // submitted unchanged.
                 if (s.toString().length() > 24) {
-                    ToastUtil2.showToastRes(AppResources.StringRes.nickname_too_long_hint);
+                    ToastUtils.showToastRes(AppResources.StringRes.nickname_too_long_hint);
                 }
             }
         });
@@ -328,15 +328,15 @@ public class AvatarNicknameSetActivity extends BaseActivity implements View.OnCl
             @Override
             public final void onFail(int code, String message) {
                 AvatarNicknameSetActivity.this.dismissProgressDialog();
-                ToastUtil2.showToast(AvatarNicknameSetActivity.this.getString(AppResources.StringRes.upload_avatar_failed));
+                ToastUtils.showToast(AvatarNicknameSetActivity.this.getString(AppResources.StringRes.upload_avatar_failed));
             }
         }).upload();
     }
 
     private void uploadCollectedInfo() {
         // Checked before the dialog is shown, so an offline tap gives just a toast.
-        if (!NetworkUtils2.isNetworkAvailable()) {
-            ToastUtil2.showToast(getString(AppResources.StringRes.network_connect_error));
+        if (!NetworkUtils.isNetworkAvailable()) {
+            ToastUtils.showToast(getString(AppResources.StringRes.network_connect_error));
             return;
         }
         this.mUploadProgressDialog = ProgressDialog.show(this, null, getString(AppResources.StringRes.loading), true);
@@ -375,7 +375,7 @@ public class AvatarNicknameSetActivity extends BaseActivity implements View.OnCl
                     AlertDialogUtils.showAlert(AvatarNicknameSetActivity.this, "修改失败", errorMsg, "我知道了");
                     return;
                 }
-                ToastUtil2.showToast(errorMsg);
+                ToastUtils.showToast(errorMsg);
                 AvatarNicknameSetActivity.this.finish();
             }
         });

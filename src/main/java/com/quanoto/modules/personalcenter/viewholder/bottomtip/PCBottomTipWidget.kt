@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.quanoto.base.service.LoginService
 import com.quanoto.base.ui.click.ForbidFastClickListener
-import com.quanoto.base.util.PreferenceUtil
+import app.util.PreferenceUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.res.AppResources
 import com.quanoto.modules.personalcenter.model.PCBottomTipModel
@@ -75,7 +75,7 @@ public class PCBottomTipWidget @JvmOverloads public constructor(context: Context
             ClickTracker.trackClick(view)
             TrackDispatcher.track(this.getContext(), UTClickAction().startBuild().buildUTBlock("mobilebind").builderUTPosition("cancel").buildUTKey("bindType", this.bindModel?.bindType?.toString()).commit())
             // Remember when the tip was dismissed
-            PreferenceUtil.saveLong("V439_BOTTOM_TIP_CANCEL_TIME", System.currentTimeMillis())
+            PreferenceUtils.saveLong("V439_BOTTOM_TIP_CANCEL_TIME", System.currentTimeMillis())
             // Runs after the dismissal time is saved, so the listener can read it. Nothing is
             // called if no listener was set.
             this.listener?.invoke(model)

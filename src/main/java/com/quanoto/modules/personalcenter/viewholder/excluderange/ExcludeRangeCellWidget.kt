@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.res.AppResources
 import com.quanoto.modules.brick.image.ImageRequestBuilder
 import com.quanoto.modules.brick.image.QuanotoImageView
@@ -36,10 +36,10 @@ public class ExcludeRangeCellWidget @JvmOverloads public constructor(context: Co
     init {
         View.inflate(context, AppResources.LayoutRes.exclude_range_cell_layout, this)
         // Card and image sizes are fractions of the screen width
-        var padding = ScreenUtil2.dp2px(6.0f)
+        var padding = DensityUtils.dp2px(6.0f)
         // On a 1080 px screen the card is 771 px wide and 268 px high (0.3488806 * 771 = 268.99,
         // truncated).
-        var screenWidth: Int = (ScreenUtil2.getScreenWidth() * 0.71466666f).toInt()
+        var screenWidth: Int = (DensityUtils.getScreenWidth() * 0.71466666f).toInt()
         (findViewById(AppResources.IdRes.exclude_range_root) as ShapeRelativeLayout).layoutParams.width = screenWidth
         (findViewById(AppResources.IdRes.exclude_range_root) as ShapeRelativeLayout).layoutParams.height = (0.3488806f * screenWidth.toFloat()).toInt()
         // Thumbnails shrink from first to third: 201, 178 and 156 px for a 771 px card. Each
@@ -99,13 +99,13 @@ public class ExcludeRangeCellWidget @JvmOverloads public constructor(context: Co
                     if (bitmap != null && com.quanoto.base.util.ActivityUtils.isActivityAlive(this@ExcludeRangeCellWidget.context)) {
                         try {
                             (findViewById(AppResources.IdRes.exclude_range_icon) as QuanotoImageView).visibility = View.VISIBLE
-                            var dpToPx = ScreenUtil2.dpToPx(16)
+                            var dpToPx = DensityUtils.dpToPx(16)
                             // The icon is 16 dp high and keeps the bitmap's aspect ratio. A 90x30
                             // bitmap with 16 dp = 48 px gives a width of 144.
                             var width = ((bitmap.width.toFloat() / bitmap.height) * dpToPx).toInt()
                             (findViewById(AppResources.IdRes.exclude_range_icon) as QuanotoImageView)?.layoutParams?.width = width
                             (findViewById(AppResources.IdRes.exclude_range_icon) as QuanotoImageView)?.layoutParams?.height = dpToPx
-                            val radius = ScreenUtil2.dp2px(6.0f).toFloat()
+                            val radius = DensityUtils.dp2px(6.0f).toFloat()
                             var radiusArr = floatArrayOf(radius, 0f, radius, 0f)
                             ImageLoader.display(ImageRequestBuilder(findViewById(AppResources.IdRes.exclude_range_icon) as QuanotoImageView, iconUrl).setCornerRadii(radiusArr), width, dpToPx)
                         } catch (e: Throwable) {
@@ -165,7 +165,7 @@ public class ExcludeRangeCellWidget @JvmOverloads public constructor(context: Co
         }
         // The decode size is the layout size set in init. 0 is passed when the view has no layout
         // params.
-        ImageLoader.display(ImageRequestBuilder(simpleDraweeView, iv).setCornerRadius(ScreenUtil2.dpToPx(2)), simpleDraweeView.layoutParams?.width ?: 0, simpleDraweeView.layoutParams?.height ?: 0)
+        ImageLoader.display(ImageRequestBuilder(simpleDraweeView, iv).setCornerRadius(DensityUtils.dpToPx(2)), simpleDraweeView.layoutParams?.width ?: 0, simpleDraweeView.layoutParams?.height ?: 0)
         // The slot's own drawable is set on every bind, independent of the image load.
         imageView.setImageResource(drawableRes)
     }

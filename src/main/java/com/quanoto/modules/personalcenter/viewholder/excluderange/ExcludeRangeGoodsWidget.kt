@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.quanoto.base.util.ActivityUtils
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.base.util.DrawableUtils
 import com.quanoto.base.util.ColorUtils
 import com.quanoto.resources.AppResources
@@ -53,11 +53,11 @@ class ExcludeRangeGoodsWidget @JvmOverloads constructor(context: Context, attrs:
 
                         // The tag is always 16dp tall, and its width keeps the bitmap's aspect
                         // ratio. For example, a 200x50 bitmap gives 4 × 16dp = 64dp.
-                        val height = ScreenUtil2.dpToPx(16)
+                        val height = DensityUtils.dpToPx(16)
                         var width =
                                 (bitmap.width.toFloat() / bitmap.height * height).toInt()
 
-                        val maxWidth = ScreenUtil2.dpToPx(99)
+                        val maxWidth = DensityUtils.dpToPx(99)
 
                         // The width is capped at 99dp, the card width set in init.
                         if (width > maxWidth) {
@@ -114,7 +114,7 @@ class ExcludeRangeGoodsWidget @JvmOverloads constructor(context: Context, attrs:
         }
 
         // This requests a 99dp square, the same size the image view is given in init.
-        val len = ScreenUtil2.floatDpToPx(99f)
+        val len = DensityUtils.floatDpToPx(99f)
 
         //请求头部图片
         val imageBuilder = ImageRequestBuilder(findViewById<QuanotoImageView>(AppResources.id.goods_image), text ?: "")
@@ -143,9 +143,9 @@ class ExcludeRangeGoodsWidget @JvmOverloads constructor(context: Context, attrs:
         orientation = LinearLayout.VERTICAL
         View.inflate(context, AppResources.layout.exclude_range_goods_widget, this)
 
-        findViewById<ShapeLinearLayout>(AppResources.id.goods_container).layoutParams?.width = ScreenUtil2.dpToPx(99)
+        findViewById<ShapeLinearLayout>(AppResources.id.goods_container).layoutParams?.width = DensityUtils.dpToPx(99)
 
-        findViewById<QuanotoImageView>(AppResources.id.goods_image).layoutParams?.width = ScreenUtil2.dpToPx(99)
-        findViewById<QuanotoImageView>(AppResources.id.goods_image).layoutParams?.height = ScreenUtil2.dpToPx(99)
+        findViewById<QuanotoImageView>(AppResources.id.goods_image).layoutParams?.width = DensityUtils.dpToPx(99)
+        findViewById<QuanotoImageView>(AppResources.id.goods_image).layoutParams?.height = DensityUtils.dpToPx(99)
     }
 }

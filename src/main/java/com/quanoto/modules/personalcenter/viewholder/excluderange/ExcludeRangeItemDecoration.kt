@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.support.v7.widget.RecyclerView
 import android.view.View
 
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 
 /**
  * 条目间距
@@ -23,15 +23,15 @@ internal class ExcludeRangeItemDecoration : RecyclerView.ItemDecoration() {
             if (postion >= 0) {
                 // The first item gets only a 12dp left inset, so a single item has no right inset.
                 if (postion == 0) {
-                    outRect.left = ScreenUtil2.dpToPx(12)
+                    outRect.left = DensityUtils.dpToPx(12)
                 } else {
                     if (postion == len - 1) {
-                        outRect.right = ScreenUtil2.dpToPx(12)
+                        outRect.right = DensityUtils.dpToPx(12)
                     }
 
                     // Every item after the first is 5dp from the previous one. The last item also
                     // gets 12dp on the right.
-                    outRect.left = ScreenUtil2.dpToPx(5)
+                    outRect.left = DensityUtils.dpToPx(5)
                 }
             }
         }

@@ -36,7 +36,7 @@ import lib.shared.navigation.router.request.RouteRequest;
 import lib.shared.navigation.router.request.Router;
 import lib.shared.common.service.ServiceLocator;
 import lib.shared.common.util.ScreenUtils;
-import lib.shared.common.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import lib.shared.common.util.collection.CollectionUtils;
 
 import java.util.ArrayList;

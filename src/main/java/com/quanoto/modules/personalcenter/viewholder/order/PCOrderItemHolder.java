@@ -17,7 +17,7 @@ import app.common.modules.brick.adapter.holder.ActionCallback;
 import app.common.modules.brick.adapter.holder.ItemBinding;
 import app.common.modules.brick.adapter.holder.ItemModel;
 import app.common.modules.page.exposure.ExposureProvider;
-import app.common.base.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.quanoto.base.ui.image.CircleImageView
 import com.quanoto.base.util.ColorUtils
 import com.quanoto.base.util.DrawableUtils
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.personalcenter.R
 import com.quanoto.modules.brick.image.ImageRequestBuilder
 import com.quanoto.modules.brick.image.QuanotoImageView
@@ -37,9 +37,9 @@ class PCPromotionBannerItemWidget : LinearLayout {
         // This is half of one quarter-width column, plus 5dp. The screen width has 2×12dp and
         // 2×10dp taken off before it is split into 4 columns. For example, with a 360px screen at
         // density 1: (360-24-20)/4 = 79, 79/2 = 39.5 truncates to 39, and 39 + 5 = 44.
-        tagMarginLeft = (((ScreenUtil2.getScreenWidth()
-                - ScreenUtil2.dpToPxFloat(12f) * 2 - ScreenUtil2.dpToPxFloat(10f) * 2) / 4.0).toInt() / 2f).toInt() +
-                ScreenUtil2.dpToPxFloat(5f)
+        tagMarginLeft = (((DensityUtils.getScreenWidth()
+                - DensityUtils.dpToPxFloat(12f) * 2 - DensityUtils.dpToPxFloat(10f) * 2) / 4.0).toInt() / 2f).toInt() +
+                DensityUtils.dpToPxFloat(5f)
     }
 
     @SuppressLint("ResourceType")
@@ -57,10 +57,10 @@ class PCPromotionBannerItemWidget : LinearLayout {
             findViewById<CircleImageView>(R.id.banner_back).apply {
                 // A 200dp radius is far larger than the 44dp image, so the background is fully
                 // rounded.
-                background = DrawableUtils.createRoundDrawable(iconBgColor, 0, iconBgColor, ScreenUtil2.dpToPx(200))
+                background = DrawableUtils.createRoundDrawable(iconBgColor, 0, iconBgColor, DensityUtils.dpToPx(200))
             }
             ImageLoader.load(ImageRequestBuilder(findViewById<QuanotoImageView>(R.id.banner_image), dataModel?.promotionImg),
-                    ScreenUtil2.dpToPx(44), ScreenUtil2.dpToPx(44))
+                    DensityUtils.dpToPx(44), DensityUtils.dpToPx(44))
             findViewById<QuanotoImageView>(R.id.banner_image).hierarchy
                     .setFailureImage(resources.getDrawable(R.drawable.pc_promotion_banner_fail_stub))
         }
@@ -77,7 +77,7 @@ class PCPromotionBannerItemWidget : LinearLayout {
             val defaultColor = Color.parseColor("#FF0000")
             // benefitBgImg is parsed as a color, with red as the fallback.
             var benefitBgColor = ColorUtils.parseColor(dataModel?.benefitBgImg, defaultColor)
-            val corner = ScreenUtil2.dpToPxFloat(20f).toFloat()
+            val corner = DensityUtils.dpToPxFloat(20f).toFloat()
             // Three corners get a 20dp radius and one stays square.
             val drawable = DrawableUtils.createRoundCornerDrawable(benefitBgColor, 0, benefitBgColor,
                     floatArrayOf(corner, corner, corner, 0f))
@@ -88,7 +88,7 @@ class PCPromotionBannerItemWidget : LinearLayout {
                 layoutParams?.apply {
                     // The width is fixed to the text width plus 10dp. For example, 50px of text at
                     // density 1 gives 60px.
-                    this.width = measureText.toInt() + ScreenUtil2.dpToPxFloat(10f)
+                    this.width = measureText.toInt() + DensityUtils.dpToPxFloat(10f)
                 } // 设置tag蓝图的宽度
                 text = dataModel?.benefit
                 background = drawable
@@ -98,11 +98,11 @@ class PCPromotionBannerItemWidget : LinearLayout {
                 // 40dp.
                 if (benefit?.length ?: 0 >= 6) {
                     (findViewById<TextView>(R.id.banner_tag)?.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
-                        this.leftMargin = ScreenUtil2.dpToPx(32)
+                        this.leftMargin = DensityUtils.dpToPx(32)
                     }
                 } else {
                     (findViewById<TextView>(R.id.banner_tag)?.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
-                        this.leftMargin = ScreenUtil2.dpToPx(40)
+                        this.leftMargin = DensityUtils.dpToPx(40)
                     }
                 }
             }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import com.quanoto.base.ui.listener.OnItemClickListener
 import com.quanoto.base.util.ActivityUtils
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.base.util.collections.CollectionUtils
 import com.quanoto.personalcenter.R
 import com.quanoto.modules.brick.image.ImageRequestBuilder
@@ -53,10 +53,10 @@ class PCPromotionBannerWidget @JvmOverloads constructor(context: Context, attrib
                     // The background spans the screen minus 12dp on each side, and its height
                     // keeps the bitmap's ratio. For example, a 1080px screen at density 3 gives
                     // 1008px, and a 750x300 bitmap (scale 2.5) gives a height of 403px.
-                    val desiredWidth = ScreenUtil2.getScreenWidth() - 2 * ScreenUtil2.dp2px(12f)
+                    val desiredWidth = DensityUtils.getScreenWidth() - 2 * DensityUtils.dp2px(12f)
                     findViewById<QuanotoImageView>(R.id.pc_banner_background).layoutParams.width = desiredWidth
                     findViewById<QuanotoImageView>(R.id.pc_banner_background).layoutParams.height = (desiredWidth / scale).toInt()
-                    ImageLoader.load(ImageRequestBuilder(findViewById(R.id.pc_banner_background), bannerModel?.promotionBgImg).cornerRadius(ScreenUtil2.dpToPx(4)), desiredWidth, 0)
+                    ImageLoader.load(ImageRequestBuilder(findViewById(R.id.pc_banner_background), bannerModel?.promotionBgImg).cornerRadius(DensityUtils.dpToPx(4)), desiredWidth, 0)
                 }
             }
 
@@ -72,7 +72,7 @@ class PCPromotionBannerWidget @JvmOverloads constructor(context: Context, attrib
             // four items per row
             if (index % 4 == 0) {
                 subRoot = LinearLayout(context)
-                val padding = ScreenUtil2.dp2px(10f)
+                val padding = DensityUtils.dp2px(10f)
                 subRoot.setPadding(padding, 0, padding, 0)
                 subRoot.orientation = LinearLayout.HORIZONTAL
                 subRoot.clipChildren = false

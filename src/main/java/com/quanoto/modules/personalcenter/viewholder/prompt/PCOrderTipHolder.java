@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.Keep;
 
 import com.quanoto.R;
-import com.quanoto.base.app.AppDelegate;
+import app.util.AppContextHolder;
 import com.quanoto.modules.personalcenter.PersonalCenterConfigMgr;
 import com.quanoto.modules.personalcenter.model.PersonalCenterPromptView;
 import com.quanoto.modules.statistics.track.ExposureItem;
@@ -39,8 +39,8 @@ public final class PCOrderTipHolder extends ItemModel<PersonalCenterPromptView> 
     /**
      * Both colors are resolved once per holder, from the application context.
      */
-    private int colorFontBlackCard = ContextCompat.getColor(AppDelegate.sApplication, 2131099928);
-    private int colorFontOther = ContextCompat.getColor(AppDelegate.sApplication, 2131100376);
+    private int colorFontBlackCard = ContextCompat.getColor(AppContextHolder.sApplication, 2131099928);
+    private int colorFontOther = ContextCompat.getColor(AppContextHolder.sApplication, 2131100376);
     private String scmInfo = "";
 
     static {

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.quanoto.base.app.AppContext
+import app.util.AppContextHolder
 import com.quanoto.base.service.LoginService
 import com.quanoto.base.service.ServiceManager2
 import com.quanoto.core.center.router.Router
@@ -45,8 +45,8 @@ class PCOrderTipHolder(view: View) : BaseViewHolder<PersonalCenterPromptView>(vi
     /**
      * Both colours are resolved once per holder from the application context.
      */
-    var colorFontBlackCard = ContextCompat.getColor(AppContext.sApplication, R.color.color_B3834A)
-    var colorFontOther = ContextCompat.getColor(AppContext.sApplication, R.color.red)
+    var colorFontBlackCard = ContextCompat.getColor(AppContextHolder.sApplication, R.color.color_B3834A)
+    var colorFontOther = ContextCompat.getColor(AppContextHolder.sApplication, R.color.red)
 
     init {
         scmInfo = PersonalCenterConfigMgr.getScmInfo()

@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.j.AppResources
 import com.quanoto.modules.brick.image.ImageRequestBuilder
@@ -43,7 +43,7 @@ class PCStrategyFlowGoodsWidget : FrameLayout {
         // Four square images share one row: screen width minus 12dp on each side, 10dp on each
         // side and three 5dp gaps, split four ways and truncated. Example: 1080px at 3x density
         // gives (1080 - 72 - 60 - 45) / 4 = 225.75, so 225px.
-        imageWidth = ((ScreenUtil2.getScreenWidth() - ScreenUtil2.dpToPx(12) * 2 - ScreenUtil2.dpToPx(10) * 2 - ScreenUtil2.dpToPx(5) * 3) / 4f).toInt()
+        imageWidth = ((DensityUtils.getScreenWidth() - DensityUtils.dpToPx(12) * 2 - DensityUtils.dpToPx(10) * 2 - DensityUtils.dpToPx(5) * 3) / 4f).toInt()
         imageHeight = imageWidth
 
         findViewById<FrameLayout>(AppResources.IdRes.goods_container).layoutParams?.width = imageWidth

@@ -14,7 +14,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.resources.AppResources
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.image.ImageLoader
@@ -36,7 +36,7 @@ class PCStrategyFlowHeaderWidget @JvmOverloads constructor(context: Context, att
         View.inflate(context, AppResources.LayoutRes.pc_strategry_flow_header_widget, this)
         val root: ShapeRelativeLayout = findViewById(AppResources.IdRes.root)
         // Screen width minus outer margins, inner paddings and the three gaps, split into four columns
-        root.layoutParams?.width = ((ScreenUtil2.getScreenWidth() - ScreenUtil2.dpToPx(12) * 2 - ScreenUtil2.dpToPx(10) * 2 - ScreenUtil2.dpToPx(5) * 3) / 4f).toInt()
+        root.layoutParams?.width = ((DensityUtils.getScreenWidth() - DensityUtils.dpToPx(12) * 2 - DensityUtils.dpToPx(10) * 2 - DensityUtils.dpToPx(5) * 3) / 4f).toInt()
     }
 
     private fun updateView() {
@@ -55,7 +55,7 @@ class PCStrategyFlowHeaderWidget @JvmOverloads constructor(context: Context, att
         firstLineTxt.setTextColor(resources.getColor(AppResources.ColorRes.text_color_black))
         firstLineTxt.setTypeface(findViewById<TextView>(AppResources.IdRes.first_line_txt).typeface,
                 Typeface.BOLD)
-        (firstLineTxt.layoutParams as? RelativeLayout.LayoutParams)?.topMargin = ScreenUtil2.dpToPx(13)
+        (firstLineTxt.layoutParams as? RelativeLayout.LayoutParams)?.topMargin = DensityUtils.dpToPx(13)
         setViewAliParentLeft(firstLineTxt)
         findViewById<TextView>(AppResources.IdRes.first_line_txt).text = dataModel?.mainTitle ?: ""
 
@@ -64,23 +64,23 @@ class PCStrategyFlowHeaderWidget @JvmOverloads constructor(context: Context, att
         secondLineTxt.setTextColor(Color.parseColor("#FFFF0000"))
         secondLineTxt.setTypeface(findViewById<TextView>(AppResources.IdRes.second_line_txt).typeface,
                 Typeface.NORMAL)
-        (secondLineTxt.layoutParams as? RelativeLayout.LayoutParams)?.topMargin = ScreenUtil2.dpToPx(1)
+        (secondLineTxt.layoutParams as? RelativeLayout.LayoutParams)?.topMargin = DensityUtils.dpToPx(1)
         setViewAliParentLeft(secondLineTxt)
         findViewById<TextView>(AppResources.IdRes.second_line_txt).text = dataModel?.subTitle ?: ""
 
 
         val colors = intArrayOf(Color.parseColor("#FF0000"), Color.parseColor("#FF3164"))
         val drawable = ShapeDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors)
-        drawable.cornerRadius = ScreenUtil2.dpToPxFloat(21f)
+        drawable.cornerRadius = DensityUtils.dpToPxFloat(21f)
         drawable.setGradientType(GradientDrawable.LINEAR_GRADIENT)
         drawable.autoMirror(true)
         val action: TextView = findViewById(AppResources.IdRes.action)
         action.background = drawable
-        (action.layoutParams as? RelativeLayout.LayoutParams)?.bottomMargin = ScreenUtil2.dpToPx(9)
-        (action.layoutParams as? RelativeLayout.LayoutParams)?.leftMargin = ScreenUtil2.dpToPx(10)
+        (action.layoutParams as? RelativeLayout.LayoutParams)?.bottomMargin = DensityUtils.dpToPx(9)
+        (action.layoutParams as? RelativeLayout.LayoutParams)?.leftMargin = DensityUtils.dpToPx(10)
         (action.layoutParams as? RelativeLayout.LayoutParams)?.addRule(RelativeLayout.ALIGN_PARENT_LEFT, AppResources.IdRes.root)
-        action.minHeight = ScreenUtil2.dpToPx(21)
-        action.minWidth = ScreenUtil2.dpToPx(60)
+        action.minHeight = DensityUtils.dpToPx(21)
+        action.minWidth = DensityUtils.dpToPx(60)
         action.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
         action.setTextColor(resources.getColor(AppResources.ColorRes.text_color_white))
         checkActionButtonIsEnable(dataModel)
@@ -155,7 +155,7 @@ class PCStrategyFlowHeaderWidget @JvmOverloads constructor(context: Context, att
     }
 
     private fun setViewAliParentLeft(view: View) {
-        (view.layoutParams as? RelativeLayout.LayoutParams)?.leftMargin = ScreenUtil2.dpToPx(9)
+        (view.layoutParams as? RelativeLayout.LayoutParams)?.leftMargin = DensityUtils.dpToPx(9)
         (view.layoutParams as? RelativeLayout.LayoutParams)?.addRule(RelativeLayout.ALIGN_PARENT_LEFT, AppResources.IdRes.root)
     }
 
@@ -171,7 +171,7 @@ class PCStrategyFlowHeaderWidget @JvmOverloads constructor(context: Context, att
         firstLineTxt.setTextColor(resources.getColor(AppResources.ColorRes.text_color_white))
         findViewById<TextView>(AppResources.IdRes.second_line_txt).setTypeface(findViewById<TextView>(AppResources.IdRes.second_line_txt).typeface,
                 Typeface.NORMAL)
-        (firstLineTxt.layoutParams as? RelativeLayout.LayoutParams)?.topMargin = ScreenUtil2.dpToPx(12)
+        (firstLineTxt.layoutParams as? RelativeLayout.LayoutParams)?.topMargin = DensityUtils.dpToPx(12)
 
         // This must run after the first line's size and colour are set, because it replaces the
         // line's text with a styled span.
@@ -182,20 +182,20 @@ class PCStrategyFlowHeaderWidget @JvmOverloads constructor(context: Context, att
         secondLineTxt.setTextColor(resources.getColor(AppResources.ColorRes.text_color_white))
         secondLineTxt.setTypeface(findViewById<TextView>(AppResources.IdRes.second_line_txt).typeface,
                 Typeface.NORMAL)
-        (secondLineTxt.layoutParams as? RelativeLayout.LayoutParams)?.topMargin = ScreenUtil2.dpToPx(1)
+        (secondLineTxt.layoutParams as? RelativeLayout.LayoutParams)?.topMargin = DensityUtils.dpToPx(1)
         findViewById<TextView>(AppResources.IdRes.second_line_txt).text = dataModel?.subTitle ?: ""
 
 
         val colors = intArrayOf(Color.parseColor("#FFEEC8"), Color.parseColor("#FFD287"))
         val drawable = ShapeDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors)
-        drawable.cornerRadius = ScreenUtil2.dpToPxFloat(17.5f)
+        drawable.cornerRadius = DensityUtils.dpToPxFloat(17.5f)
         drawable.setGradientType(GradientDrawable.LINEAR_GRADIENT)
         drawable.autoMirror(true)
         val action: TextView = findViewById(AppResources.IdRes.action)
         action.background = drawable
-        (action.layoutParams as? RelativeLayout.LayoutParams)?.bottomMargin = ScreenUtil2.dpToPx(7)
-        action.minWidth = ScreenUtil2.dpToPx(56)
-        action.minHeight = ScreenUtil2.dpToPx(18)
+        (action.layoutParams as? RelativeLayout.LayoutParams)?.bottomMargin = DensityUtils.dpToPx(7)
+        action.minWidth = DensityUtils.dpToPx(56)
+        action.minHeight = DensityUtils.dpToPx(18)
         action.setTextColor(Color.parseColor("#8A3E00"))
         action.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9.5f)
         // This runs after the button is styled, so an empty title hides the already-styled button.
@@ -212,7 +212,7 @@ class PCStrategyFlowHeaderWidget @JvmOverloads constructor(context: Context, att
         firstLineTxt.setTextColor(resources.getColor(AppResources.ColorRes.text_color_white))
         findViewById<TextView>(AppResources.IdRes.first_line_txt).setTypeface(findViewById<TextView>(AppResources.IdRes.first_line_txt).typeface,
                 Typeface.BOLD)
-        (firstLineTxt.layoutParams as? RelativeLayout.LayoutParams)?.topMargin = ScreenUtil2.dpToPx(26)
+        (firstLineTxt.layoutParams as? RelativeLayout.LayoutParams)?.topMargin = DensityUtils.dpToPx(26)
         // A null mainTitle still shows the "元" suffix on its own.
         findViewById<TextView>(AppResources.IdRes.first_line_txt).text = (dataModel?.mainTitle ?: "") + "元"
 
@@ -221,7 +221,7 @@ class PCStrategyFlowHeaderWidget @JvmOverloads constructor(context: Context, att
         secondLineTxt.setTextColor(resources.getColor(AppResources.ColorRes.text_color_white))
         secondLineTxt.setTypeface(findViewById<TextView>(AppResources.IdRes.second_line_txt).typeface,
                 Typeface.NORMAL)
-        (secondLineTxt.layoutParams as? RelativeLayout.LayoutParams)?.topMargin = ScreenUtil2.dpToPx(1)
+        (secondLineTxt.layoutParams as? RelativeLayout.LayoutParams)?.topMargin = DensityUtils.dpToPx(1)
         // A null subTitle falls back to "现金红包". An empty subTitle is shown as empty.
         findViewById<TextView>(AppResources.IdRes.second_line_txt).text = dataModel?.subTitle
                 ?: "现金红包"
@@ -229,14 +229,14 @@ class PCStrategyFlowHeaderWidget @JvmOverloads constructor(context: Context, att
 
         val colors = intArrayOf(Color.parseColor("#FFEEC8"), Color.parseColor("#FFD287"))
         val drawable = ShapeDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors)
-        drawable.cornerRadius = ScreenUtil2.dpToPxFloat(17.5f)
+        drawable.cornerRadius = DensityUtils.dpToPxFloat(17.5f)
         drawable.setGradientType(GradientDrawable.LINEAR_GRADIENT)
         drawable.autoMirror(true)
         val action: TextView = findViewById(AppResources.IdRes.action)
         action.background = drawable
-        (action.layoutParams as? RelativeLayout.LayoutParams)?.bottomMargin = ScreenUtil2.dpToPx(7)
-        action.minWidth = ScreenUtil2.dpToPx(56)
-        action.minHeight = ScreenUtil2.dpToPx(18)
+        (action.layoutParams as? RelativeLayout.LayoutParams)?.bottomMargin = DensityUtils.dpToPx(7)
+        action.minWidth = DensityUtils.dpToPx(56)
+        action.minHeight = DensityUtils.dpToPx(18)
         action.setTextColor(Color.parseColor("#8A3E00"))
         action.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10f)
         checkActionButtonIsEnable(dataModel)
@@ -252,7 +252,7 @@ class PCStrategyFlowHeaderWidget @JvmOverloads constructor(context: Context, att
         firstLineTxt.setTextColor(resources.getColor(AppResources.ColorRes.text_color_white))
         findViewById<TextView>(AppResources.IdRes.first_line_txt).setTypeface(findViewById<TextView>(AppResources.IdRes.first_line_txt).typeface,
                 Typeface.NORMAL)
-        (firstLineTxt.layoutParams as? RelativeLayout.LayoutParams)?.topMargin = ScreenUtil2.dpToPx(20)
+        (firstLineTxt.layoutParams as? RelativeLayout.LayoutParams)?.topMargin = DensityUtils.dpToPx(20)
         // A null mainTitle falls back to "新人专享".
         findViewById<TextView>(AppResources.IdRes.first_line_txt).text = dataModel?.mainTitle
                 ?: "新人专享"
@@ -262,20 +262,20 @@ class PCStrategyFlowHeaderWidget @JvmOverloads constructor(context: Context, att
         secondLineTxt.setTextColor(resources.getColor(AppResources.ColorRes.text_color_white))
         secondLineTxt.setTypeface(findViewById<TextView>(AppResources.IdRes.second_line_txt).typeface,
                 Typeface.BOLD)
-        (secondLineTxt.layoutParams as? RelativeLayout.LayoutParams)?.topMargin = ScreenUtil2.dpToPx(1)
+        (secondLineTxt.layoutParams as? RelativeLayout.LayoutParams)?.topMargin = DensityUtils.dpToPx(1)
         findViewById<TextView>(AppResources.IdRes.second_line_txt).text = dataModel?.subTitle ?: ""
 
 
         val colors = intArrayOf(Color.parseColor("#FFEEC8"), Color.parseColor("#FFD287"))
         val drawable = ShapeDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors)
-        drawable.cornerRadius = ScreenUtil2.dpToPxFloat(17.5f)
+        drawable.cornerRadius = DensityUtils.dpToPxFloat(17.5f)
         drawable.setGradientType(GradientDrawable.LINEAR_GRADIENT)
         drawable.autoMirror(true)
         val action: TextView = findViewById(AppResources.IdRes.action)
         action.background = drawable
-        (action.layoutParams as? RelativeLayout.LayoutParams)?.bottomMargin = ScreenUtil2.dpToPx(7)
-        action.minWidth = ScreenUtil2.dpToPx(56)
-        action.minHeight = ScreenUtil2.dpToPx(18)
+        (action.layoutParams as? RelativeLayout.LayoutParams)?.bottomMargin = DensityUtils.dpToPx(7)
+        action.minWidth = DensityUtils.dpToPx(56)
+        action.minHeight = DensityUtils.dpToPx(18)
         action.setTextColor(Color.parseColor("#8A3E00"))
         // This view does not call checkActionButtonIsEnable, so the button's visibility is left
         // unchanged. A null buttonTitle falls back to "立即使用".
@@ -293,28 +293,28 @@ class PCStrategyFlowHeaderWidget @JvmOverloads constructor(context: Context, att
         firstLineTxt.setTextColor(resources.getColor(AppResources.ColorRes.text_color_white))
         findViewById<TextView>(AppResources.IdRes.first_line_txt).setTypeface(findViewById<TextView>(AppResources.IdRes.first_line_txt).typeface,
                 Typeface.NORMAL)
-        (firstLineTxt.layoutParams as? RelativeLayout.LayoutParams)?.topMargin = ScreenUtil2.dpToPx(20)
+        (firstLineTxt.layoutParams as? RelativeLayout.LayoutParams)?.topMargin = DensityUtils.dpToPx(20)
         findViewById<TextView>(AppResources.IdRes.first_line_txt).text = dataModel?.mainTitle
                 ?: "新人专享"
 
         val secondLineTxt: TextView = findViewById(AppResources.IdRes.second_line_txt)
         secondLineTxt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
         secondLineTxt.setTextColor(resources.getColor(AppResources.ColorRes.text_color_white))
-        (secondLineTxt.layoutParams as? RelativeLayout.LayoutParams)?.topMargin = ScreenUtil2.dpToPx(1)
+        (secondLineTxt.layoutParams as? RelativeLayout.LayoutParams)?.topMargin = DensityUtils.dpToPx(1)
         // The second line is always the fixed text "包邮底价", whatever subTitle holds.
         findViewById<TextView>(AppResources.IdRes.second_line_txt).text = "包邮底价"
 
 
         val colors = intArrayOf(Color.parseColor("#FFEEC8"), Color.parseColor("#FFD287"))
         val drawable = ShapeDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors)
-        drawable.cornerRadius = ScreenUtil2.dpToPxFloat(17.5f)
+        drawable.cornerRadius = DensityUtils.dpToPxFloat(17.5f)
         drawable.setGradientType(GradientDrawable.LINEAR_GRADIENT)
         drawable.autoMirror(true)
         val action: TextView = findViewById(AppResources.IdRes.action)
         action.background = drawable
-        (action.layoutParams as? RelativeLayout.LayoutParams)?.bottomMargin = ScreenUtil2.dpToPx(7)
-        action.minWidth = ScreenUtil2.dpToPx(56)
-        action.minHeight = ScreenUtil2.dpToPx(18)
+        (action.layoutParams as? RelativeLayout.LayoutParams)?.bottomMargin = DensityUtils.dpToPx(7)
+        action.minWidth = DensityUtils.dpToPx(56)
+        action.minHeight = DensityUtils.dpToPx(18)
         action.setTextColor(Color.parseColor("#8A3E00"))
         // As in the activity view, visibility is left unchanged and a null buttonTitle falls back
         // to "立即使用".

@@ -39,7 +39,7 @@ import lib.app.base.ui.adapter.holder.PageHost
 import lib.app.base.ui.image.ImageRequest
 import lib.app.base.statistics.exposure.ExposureTrackHolder
 import lib.app.common.util.ScreenUtils
-import lib.app.common.util.StringUtils
+import com.quanoto.base.util.StringUtils
 import lib.app.common.util.collection.ObjectUtils
 import lib.app.router.core.route.Router
 import lib.widget.drawable.GradientBackground

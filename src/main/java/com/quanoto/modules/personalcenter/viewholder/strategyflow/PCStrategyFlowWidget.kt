@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.personalcenter.R
 import com.quanoto.modules.brick.image.ImageRequestBuilder
 import com.quanoto.modules.brick.image.QuanotoImageView
@@ -27,7 +27,7 @@ public class PCStrategyFlowWidget @JvmOverloads constructor(context: Context, at
     init {
         View.inflate(context, R.layout.pc_strategry_flow_widget, this)
         containerHeight = measuredHeight
-        containerWidth = ScreenUtil2.getScreenWidth() - 2 * ScreenUtil2.dpToPx(12.toFloat())
+        containerWidth = DensityUtils.getScreenWidth() - 2 * DensityUtils.dpToPx(12.toFloat())
     }
 
     private fun updateView() {

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.generic.RoundingParams;
-import com.quanoto.base.util.DisplayUtils2;
+import app.util.DensityUtils;
 import com.quanoto.resources.AppResources;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequest;
@@ -79,7 +79,7 @@ public class CoverFlowView extends FrameLayout implements NoLeakHandler.HandlerC
         mTvTag1 = (TextView) findViewById(AppResources.id.tv_tag1);
         mTvTag2 = (TextView) findViewById(AppResources.id.tv_tag2);
         mTvTag3 = (TextView) findViewById(AppResources.id.tv_tag3);
-        roundingParams = RoundingParams.fromCornersRadii(DisplayUtils2.dpToPx(4), DisplayUtils2.dpToPx(4), DisplayUtils2.dpToPx(4), DisplayUtils2.dpToPx(4));
+        roundingParams = RoundingParams.fromCornersRadii(DensityUtils.dpToPx(4), DensityUtils.dpToPx(4), DensityUtils.dpToPx(4), DensityUtils.dpToPx(4));
         initAnimator();
     }
 
@@ -95,7 +95,7 @@ public class CoverFlowView extends FrameLayout implements NoLeakHandler.HandlerC
             mItem1.setAlpha(alpha);
             mItem1.setScaleX(1 - p);
             mItem1.setScaleY(1 - p);
-            float translationX = DisplayUtils2.dpToPx(50) * p;
+            float translationX = DensityUtils.dpToPx(50) * p;
             mItem1.setTranslationX(-translationX);
         });
 
@@ -110,7 +110,7 @@ public class CoverFlowView extends FrameLayout implements NoLeakHandler.HandlerC
             float alpha = (0.7f + p * 0.3f);
             alpha = alpha >= 1f ? 1f : alpha;
             mItem2.setAlpha(alpha);
-            float translationX = DisplayUtils2.dpToPx(35) * p;
+            float translationX = DensityUtils.dpToPx(35) * p;
             mItem2.setTranslationX(-translationX);
         });
 
@@ -123,7 +123,7 @@ public class CoverFlowView extends FrameLayout implements NoLeakHandler.HandlerC
             float per = (0.6f + (0.2f * p)) >= 0.8f ? 0.8f : (0.6f + (0.2f * p));
             mItem3.setScaleX(per);
             mItem3.setScaleY(per);
-            float translationX = DisplayUtils2.dpToPx(30) * p;
+            float translationX = DensityUtils.dpToPx(30) * p;
             mItem3.setTranslationX(-translationX);
             float alpha = (p * 0.7f);
             alpha = alpha >= 0.7f ? 0.7f : alpha;

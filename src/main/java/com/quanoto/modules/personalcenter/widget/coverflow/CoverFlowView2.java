@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.facebook.drawee.generic.RoundingParams;
-import com.quanoto.base.util.DisplayUtils2;
+import app.util.DensityUtils;
 import com.quanoto.resources.AppResources;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequest;
@@ -62,7 +62,7 @@ public class CoverFlowView2 extends FrameLayout implements NoLeakHandler.Handler
         mIv1 = (QuanotoImageView) findViewById(AppResources.id.image1);
         mIv2 = (QuanotoImageView) findViewById(AppResources.id.image2);
         mIv3 = (QuanotoImageView) findViewById(AppResources.id.image3);
-        roundingParams = RoundingParams.fromCornersRadii(DisplayUtils2.dpToPx(4), DisplayUtils2.dpToPx(4), DisplayUtils2.dpToPx(4), DisplayUtils2.dpToPx(4));
+        roundingParams = RoundingParams.fromCornersRadii(DensityUtils.dpToPx(4), DensityUtils.dpToPx(4), DensityUtils.dpToPx(4), DensityUtils.dpToPx(4));
         initAnimator();
     }
 
@@ -71,7 +71,7 @@ public class CoverFlowView2 extends FrameLayout implements NoLeakHandler.Handler
         ((ValueAnimator) mAnimatorIv1).addUpdateListener(animation -> {
             // The first image only slides 100 dp right. Its scale and alpha are not animated.
             float t = (float) animation.getAnimatedValue();
-            float r = t * DisplayUtils2.dpToPx(100);
+            float r = t * DensityUtils.dpToPx(100);
             mIv1.setTranslationX(r);
         });
 
@@ -83,7 +83,7 @@ public class CoverFlowView2 extends FrameLayout implements NoLeakHandler.Handler
             float per = (1 - 0.2f * p) <= 0.8f ? 0.8f : (1 - 0.2f * p);
             mIv2.setScaleX(per);
             mIv2.setScaleY(per);
-            float translationX = DisplayUtils2.dpToPx(50) * p;
+            float translationX = DensityUtils.dpToPx(50) * p;
             mIv2.setTranslationX(-translationX);
             float alpha = (1 - p * 0.3f);
             alpha = alpha <= 0.7f ? 0.7f : alpha;
@@ -103,7 +103,7 @@ public class CoverFlowView2 extends FrameLayout implements NoLeakHandler.Handler
             float per = (0.8f + (0.2f * p)) >= 1 ? 1 : (0.8f + (0.2f * p));
             mIv3.setScaleX(per);
             mIv3.setScaleY(per);
-            float translationX = DisplayUtils2.dpToPx(50) * p;
+            float translationX = DensityUtils.dpToPx(50) * p;
             mIv3.setTranslationX(-translationX);
             float alpha = (0.7f + p * 0.3f);
             alpha = alpha >= 1f ? 1f : alpha;

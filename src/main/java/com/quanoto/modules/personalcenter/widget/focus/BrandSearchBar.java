@@ -21,7 +21,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.util.ObjectUtils;
 import shared.lib.base.util.DisplayUtils;
-import shared.lib.base.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import shared.lib.base.util.DeviceUtils;
 import shared.lib.base.util.ViewUtils;
 import shared.lib.base.util.collection.CollectionUtils;

@@ -18,7 +18,7 @@ import app.common.modules.qiyu.widget.bottom.FootHelper;
 import app.common.modules.qiyu.widget.bottom.OnGoodsClickListener;
 import app.common.modules.qiyu.widget.bottom.OrderHelper;
 import app.common.base.ui.tab.SelectableItem;
-import app.common.base.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import com.quanoto.modules.track.SkipAction
 import com.quanoto.modules.track.ut.UTClickAction
 import de.greenrobot.event.EventBus
 import app.util.DensityUtils
-import lib.app.base.util.StringUtils2
+import com.quanoto.base.util.StringUtils
 import lib.app.core.router.dispatch.MessageDispatcher
 import lib.app.core.log.CrashLogger
 import lib.app.module.search.goods.GoodsTrackHelper
@@ -127,13 +127,13 @@ class GoodsHolder(view: View):BaseGoodsHolder<SearchListSingleGoods>(view) {
     fun goodsClick(searchListSingleGoods: ListSingleGoods?, headerCount: Int){
         // referRefer is an empty string when key or page is empty, or when building the JSON
         // throws; that exception is logged.
-        val referRefer = if (!StringUtils2.isNotEmpty(key) || !StringUtils2.isNotEmpty(page)) "" else try {
+        val referRefer = if (!StringUtils.isNotEmpty(key) || !StringUtils.isNotEmpty(page)) "" else try {
             val json = JSONObject()
             json.put("referPage", page)
             json.put("referId", key)
             // referPosition counts headers, unlike positionStr.
             json.put("referPosition", adapterPosition + 1)
-            if (StringUtils2.isNotEmpty(searchListSingleGoods?.srId)) {
+            if (StringUtils.isNotEmpty(searchListSingleGoods?.srId)) {
                 json.put("srId", searchListSingleGoods?.srId)
             }
             // referType is added only on the brand page.

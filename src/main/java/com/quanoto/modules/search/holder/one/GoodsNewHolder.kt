@@ -11,7 +11,7 @@ import com.quanoto.modules.track.SkipAction
 import com.quanoto.modules.track.ut.UTClickAction
 import de.greenrobot.event.EventBus
 import core.common.base.util.DensityUtils
-import core.common.base.util.StringUtils2
+import com.quanoto.base.util.StringUtils
 import core.common.service.navigation.router.MessageDispatcher
 import core.common.service.debug.CrashLogger
 import core.common.log.Logger
@@ -121,13 +121,13 @@ class GoodsNewHolder(view: View) : BaseGoodsHolder<SearchListSingleGoods>(view) 
         var referInfo = ""
         // referInfo stays empty unless both key and page are non-empty. If building the JSON
         // throws, the error is logged and the empty string is passed on.
-        if (StringUtils2.isNotEmpty(key) && StringUtils2.isNotEmpty(page)) {
+        if (StringUtils.isNotEmpty(key) && StringUtils.isNotEmpty(page)) {
             try {
                 referInfo = JSONObject().run {
                     put("referPage", page)
                     put("referId", key)
                     put("referPosition", adapterPosition + 1)
-                    if (StringUtils2.isNotEmpty(goods?.srId)) {
+                    if (StringUtils.isNotEmpty(goods?.srId)) {
                         put("srId", goods?.srId)
                     }
                     if ("brandPage" == page) {

@@ -5,7 +5,7 @@ import android.support.annotation.Keep
 import android.support.v4.content.ContextCompat
 import android.view.View
 import android.widget.TextView
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.res.Resource
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.BrickAdapter
@@ -31,7 +31,7 @@ class FilterItemHolder(itemView: View) : BaseViewHolder<ShortCutFilterNode>(item
 
     override fun bindVM(item: ShortCutFilterNode?, position: Int, adapter: BrickAdapter) {
         // Row height is forced to 40dp on every bind, whatever the layout declares.
-        itemView?.layoutParams?.height = ScreenUtil2.dpToPx(40)
+        itemView?.layoutParams?.height = DensityUtils.dpToPx(40)
         // Views are looked up on each bind and kept in fields so setStatus can restyle them from
         // the click listener.
         tvName = getView(Resource.IdRes.conditions_text) as TextView?

@@ -8,7 +8,7 @@ import com.quanoto.modules.search.reconstruction.widget.viewholderinneritem.Sear
 import com.quanoto.modules.track.SkipAction
 import com.quanoto.modules.track.ut.UTClickAction
 import app.util.DensityUtils
-import lib.app.base.util.StringUtils2
+import com.quanoto.base.util.StringUtils
 import lib.app.core.navigation.router.MessageDispatcher
 import lib.app.core.log.CrashLogger
 import lib.app.logging.Logger
@@ -79,13 +79,13 @@ class GoodsTwoHolder(view: View) : BaseGoodsHolder<SearchListSingleGoods>(view) 
             var refer = ""
             // refer is built only when both key and page are non-blank. If building fails, the
             // exception is logged and refer stays "", because the assignment comes last.
-            if (StringUtils2.isNotBlank(key) && StringUtils2.isNotBlank(page)) {
+            if (StringUtils.isNotBlank(key) && StringUtils.isNotBlank(page)) {
                 try {
                     val jsonObject = JSONObject()
                     jsonObject.put("referPage", page)
                     jsonObject.put("referId", key)
                     jsonObject.put("referPosition", adapterPosition - headSize + 1)
-                    if (StringUtils2.isNotBlank(holderData?.srId)) {
+                    if (StringUtils.isNotBlank(holderData?.srId)) {
                         jsonObject.put("srId", holderData?.srId)
                     }
                     // referType is added only on the brand page.

@@ -5,7 +5,7 @@ import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.res.Resource
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.BrickAdapter
@@ -26,7 +26,7 @@ class KeyWordTwoHolder(view: View?) : BaseSearchHolder<KeyRecommend>(view) {
      */
     init {
         view?.findViewById<RecyclerView>(Resource.IdRes.key_word_rc)?.layoutManager = GridLayoutManager(context, 2)
-        view?.findViewById<RecyclerView>(Resource.IdRes.key_word_rc)?.addItemDecoration(ItemDecoration(ScreenUtil2.dpToPx(10)))
+        view?.findViewById<RecyclerView>(Resource.IdRes.key_word_rc)?.addItemDecoration(ItemDecoration(DensityUtils.dpToPx(10)))
     }
 
     override fun bindVM(keyRecommend: KeyRecommend?, pos: Int, adapter: BrickAdapter?) {
@@ -54,7 +54,7 @@ class KeyWordTwoHolder(view: View?) : BaseSearchHolder<KeyRecommend>(view) {
             // One 50dp row per pair of words plus 18dp and 42dp for the title and padding; e.g. 6
             // words give 3 * 50 + 60 = 210dp. Integer division drops an odd last word, in line
             // with the adapter's even count.
-            val height = recommendSilkBagWords.size / 2 * ScreenUtil2.dpToPx(50) + ScreenUtil2.dpToPx(18) + ScreenUtil2.dpToPx(42)
+            val height = recommendSilkBagWords.size / 2 * DensityUtils.dpToPx(50) + DensityUtils.dpToPx(18) + DensityUtils.dpToPx(42)
             itemView.layoutParams.height = height
         }
     }

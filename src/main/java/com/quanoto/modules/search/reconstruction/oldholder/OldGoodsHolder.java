@@ -19,7 +19,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import de.greenrobot.event.EventBus;
 
 import app.core.util.common.DensityUtils;
-import app.core.util.common.StringUtils2;
+import com.quanoto.base.util.StringUtils;
 import app.core.lib.router.api.MessageDispatcher;
 import app.core.lib.router.api.RouteRequest;
 import app.core.lib.log.CrashLogger;
@@ -67,7 +67,7 @@ public final class OldGoodsHolder extends BaseGoodsHolder<SearchListSingleGoods>
         String pageKey;
         // pageKey becomes JSON only when both key and page are non-empty. Any JSON failure is
         // reported and falls back to "".
-        if (StringUtils2.isNotEmpty(getKey()) && StringUtils2.isNotEmpty(getPage())) {
+        if (StringUtils.isNotEmpty(getKey()) && StringUtils.isNotEmpty(getPage())) {
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("referPage", getPage());
@@ -76,7 +76,7 @@ public final class OldGoodsHolder extends BaseGoodsHolder<SearchListSingleGoods>
                 jsonObject.put("referPosition", getAdapterPosition() + 1);
                 String str = null;
                 // srId is added only when it is non-empty.
-                if (StringUtils2.isNotEmpty(model != null ? model.srId : null)) {
+                if (StringUtils.isNotEmpty(model != null ? model.srId : null)) {
                     if (model != null) {
                         str = model.srId;
                     }

@@ -3,7 +3,7 @@ package com.quanoto.modules.search.reconstruction.oldholder
 import android.support.annotation.Keep
 import android.text.TextUtils
 import android.view.View
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.core.util.LogUtil2
@@ -46,7 +46,7 @@ class OldGoodsHolder(itemView: View) : BaseSearchHolder<SearchListSingleGoods?>(
             (itemView as HorizontalSingleGoodsNewView).setAddCartListener(object : AddCartListener {
                 override fun onAddCart() {
                     EventBus.getDefault().post(model?.run {
-                        AddCartEvent(ScreenUtil2.dpToPx(55), itemView.top + ScreenUtil2.dpToPx(65), goodsId, imgUrl)
+                        AddCartEvent(DensityUtils.dpToPx(55), itemView.top + DensityUtils.dpToPx(65), goodsId, imgUrl)
                     })
                 }
             })
@@ -137,7 +137,7 @@ class OldGoodsHolder(itemView: View) : BaseSearchHolder<SearchListSingleGoods?>(
             position = (adapterPosition - goods.beforeCount + 1).toString()
             zone = StringBuilder()
         }
-        SearchNavigator.startGoodsDetail(context, goods?.goodsId, goods?.specialGoodsType, referInfo.toString(), goods?.currentPrice, goods?.imgUrl, goods?.title, ScreenUtil2.dpToPx(130), ScreenUtil2.dpToPx(130),
+        SearchNavigator.startGoodsDetail(context, goods?.goodsId, goods?.specialGoodsType, referInfo.toString(), goods?.currentPrice, goods?.imgUrl, goods?.title, DensityUtils.dpToPx(130), DensityUtils.dpToPx(130),
                 SkipAction().startBuild()
                         .buildPosition(position)
                         .buildTrackid(goods?.srId)

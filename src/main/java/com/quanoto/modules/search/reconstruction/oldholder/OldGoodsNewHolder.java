@@ -19,7 +19,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import de.greenrobot.event.EventBus;
 
 import shared.kit.base.util.DensityUtils;
-import shared.kit.base.util.StringUtils2;
+import com.quanoto.base.util.StringUtils;
 import shared.kit.core.log.CrashLogger;
 import shared.kit.core.router.api.MessageDispatcher;
 import shared.kit.core.router.api.RouteRequest;
@@ -65,7 +65,7 @@ public final class OldGoodsNewHolder extends BaseGoodsHolder<SearchListSingleGoo
         String referJson = "";
         // The refer JSON is built only when both key and page are non-empty; otherwise referJson
         // stays "".
-        if (StringUtils2.isNotEmpty(getKey()) && StringUtils2.isNotEmpty(getPage())) {
+        if (StringUtils.isNotEmpty(getKey()) && StringUtils.isNotEmpty(getPage())) {
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("referPage", getPage());
@@ -73,7 +73,7 @@ public final class OldGoodsNewHolder extends BaseGoodsHolder<SearchListSingleGoo
                 // One-based adapter position with no header offset: adapter position 0 gives
                 // referPosition 1.
                 jsonObject.put("referPosition", getAdapterPosition() + 1);
-                if (StringUtils2.isNotEmpty(model != null ? model.srId : null)) {
+                if (StringUtils.isNotEmpty(model != null ? model.srId : null)) {
                     jsonObject.put("srId", model != null ? model.srId : null);
                 }
                 if ("brandPage".equals(getPage())) {

@@ -4,7 +4,7 @@ import android.support.annotation.Keep
 import android.text.TextUtils
 import android.view.View
 import com.quanoto.base.util.LogUtil2
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.core.util.ErrorLogger
@@ -61,7 +61,7 @@ class OldGoodsNewHolder(view: View) : BaseSearchHolder<SearchListSingleGoods>(vi
             })
             (itemView as HorizontalSingleGoodsView).setAddCartListener(object : AddCartListener {
                 override fun onAddCart() {
-                    EventBus.getDefault().post(if (data != null) AddCartEvent(ScreenUtil2.dpToPx(55), itemView.top + ScreenUtil2.dpToPx(75), data.goodsId, data.imgUrl) else null)
+                    EventBus.getDefault().post(if (data != null) AddCartEvent(DensityUtils.dpToPx(55), itemView.top + DensityUtils.dpToPx(75), data.goodsId, data.imgUrl) else null)
                 }
             })
             (itemView as HorizontalSingleGoodsView).setShopBrandEntranceListener(object : TwoGoodsWithActionView.ShopBrandEntranceListener {
@@ -139,7 +139,7 @@ class OldGoodsNewHolder(view: View) : BaseSearchHolder<SearchListSingleGoods>(vi
         }
         SearchNavigator.startGoodsDetail(context, listSingleGoods?.goodsId, listSingleGoods?.specialGoodsType, traceId, listSingleGoods?.currentPrice,
                 listSingleGoods?.imgUrl, listSingleGoods?.title,
-                ScreenUtil2.dpToPx(130), ScreenUtil2.dpToPx(130),
+                DensityUtils.dpToPx(130), DensityUtils.dpToPx(130),
                 SkipAction().startBuild().buildPosition(position)
                         .buildTrackid(listSingleGoods?.srId).buildID(key).buildNextId(listSingleGoods?.goodsId.toString()).buildNextType("productPage").buildZone(zone)
                         .buildScm(listSingleGoods?.scmInfo).buildStructure(if (listSingleGoods?.isHasVideoDetail == true) "${listSingleGoods.goodsId}${""}" else "${listSingleGoods?.goodsId}${""}")

@@ -13,7 +13,7 @@ import com.quanoto.modules.track.ut.UTClickAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import shared.kit.base.util.DensityUtils;
-import shared.kit.base.util.StringUtils2;
+import com.quanoto.base.util.StringUtils;
 import shared.kit.core.log.CrashLogger;
 import shared.kit.core.router.api.MessageDispatcher;
 import shared.kit.core.router.api.RouteRequest;
@@ -101,7 +101,7 @@ public final class OldGoodsTwoHolder extends BaseGoodsHolder<SearchListSingleGoo
                         String trackRefer = "";
                         // The refer JSON is built only when both key and page are non-empty;
                         // otherwise trackRefer stays "".
-                        if (StringUtils2.isNotEmpty(OldGoodsTwoHolder.this.getKey()) && StringUtils2.isNotEmpty(OldGoodsTwoHolder.this.getPage())) {
+                        if (StringUtils.isNotEmpty(OldGoodsTwoHolder.this.getKey()) && StringUtils.isNotEmpty(OldGoodsTwoHolder.this.getPage())) {
                             try {
                                 JSONObject jsonObject = new JSONObject();
                                 jsonObject.put("referPage", OldGoodsTwoHolder.this.getPage());
@@ -109,7 +109,7 @@ public final class OldGoodsTwoHolder extends BaseGoodsHolder<SearchListSingleGoo
                                 // Unlike the single-column holder, referPosition here subtracts
                                 // the header count.
                                 jsonObject.put("referPosition", OldGoodsTwoHolder.this.getAdapterPosition() - OldSearchCategoryActivity.headerCount + 1);
-                                if (StringUtils2.isNotEmpty(model != null ? model.srId : null)) {
+                                if (StringUtils.isNotEmpty(model != null ? model.srId : null)) {
                                     jsonObject.put("srId", model != null ? model.srId : null);
                                 }
                                 if ("brandPage".equals(OldGoodsTwoHolder.this.getPage())) {

@@ -4,7 +4,7 @@ import android.support.annotation.Keep
 import android.text.TextUtils
 import android.view.View
 import com.quanoto.base.util.LogUtil2
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.resource.Resource
@@ -42,7 +42,7 @@ class OldGoodsTwoHolder(view: View?) : BaseSearchHolder<SearchListSingleGoods?>(
         }
     }
 
-    private val width = (ScreenUtil2.getScreenWidth() - ScreenUtil2.dpToPx(18)) / 2
+    private val width = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(18)) / 2
 
 
     override fun bindVM(t: SearchListSingleGoods?, position: Int, adapter: BrickAdapter<*>?) {

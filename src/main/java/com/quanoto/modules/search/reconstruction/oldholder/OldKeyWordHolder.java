@@ -11,7 +11,7 @@ import com.quanoto.modules.track.BaseAction;
 import com.quanoto.modules.track.ut.UTClickAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.kit.base.util.StringUtils2;
+import com.quanoto.base.util.StringUtils;
 import lib.kit.biz.search.holder.BaseGoodsHolder;
 import lib.kit.biz.search.listener.keyword.OnKeyWordClickListener;
 import lib.kit.biz.list.adapter.holder.BaseViewHolder;
@@ -50,7 +50,7 @@ public final class OldKeyWordHolder extends BaseGoodsHolder<KeyRecommend> {
                 silkBagPicture = firstWord != null ? firstWord.silkBagPicture : null;
             }
             // Without a picture the words are shown as text, otherwise as figures
-            if (StringUtils2.isBlank(silkBagPicture)) {
+            if (StringUtils.isBlank(silkBagPicture)) {
                 ((KeyWordView) itemView).setData(true, model, new OnKeyWordClickListener() {
                     @Override
                     public void onKeyWordClick(KeyRecommend.RecommendKeyWord k, int index) {

@@ -5,7 +5,7 @@ import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.resource.Resource
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.BrickAdapter
@@ -30,7 +30,7 @@ class OldKeyWordTwoHolder(view: View?) : BaseSearchHolder<KeyRecommend?>(view) {
 
     init {
         view?.findViewById<RecyclerView>(Resource.IdRes.key_word_rc)?.layoutManager = GridLayoutManager(context, 2)
-        view?.findViewById<RecyclerView>(Resource.IdRes.key_word_rc)?.addItemDecoration(ItemDecoration(ScreenUtil2.dpToPx(10)))
+        view?.findViewById<RecyclerView>(Resource.IdRes.key_word_rc)?.addItemDecoration(ItemDecoration(DensityUtils.dpToPx(10)))
     }
 
 
@@ -56,7 +56,7 @@ class OldKeyWordTwoHolder(view: View?) : BaseSearchHolder<KeyRecommend?>(view) {
         val productCurrent = HashMap<String, Any?>()
         productCurrent["utlogmap"] = t?.utLogMap
         t?.recommendSilkBagWords?.let {
-            val maxHeight = it.size / 2 * ScreenUtil2.dpToPx(50) + ScreenUtil2.dpToPx(18) + ScreenUtil2.dpToPx(42)
+            val maxHeight = it.size / 2 * DensityUtils.dpToPx(50) + DensityUtils.dpToPx(18) + DensityUtils.dpToPx(42)
             itemView.layoutParams.height = maxHeight
         }
     }

@@ -3,7 +3,7 @@ package com.quanoto.modules.search.reconstruction.oldholder
 import android.support.annotation.Keep
 import android.view.View
 import android.view.ViewGroup
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.res.Resource
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
@@ -29,7 +29,7 @@ import java.io.Serializable
 @ViewHolderBinding(vmClass = ActivityRecommend::class, viewClass = SkuCollectionView::class, modelType = 2002)
 class OldSkuCollectTwoHolder(view: View) : BaseSearchHolder<ActivityRecommend>(view) {
     // Two columns: screen width minus 18dp of spacing, split in half
-    private val width: Int = (ScreenUtil2.getScreenWidth() - ScreenUtil2.dpToPx(18)) / 2
+    private val width: Int = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(18)) / 2
 
     companion object {
         init {
@@ -94,7 +94,7 @@ class OldSkuCollectTwoHolder(view: View) : BaseSearchHolder<ActivityRecommend>(v
             // Height is the column width plus a fixed 142.5dp. For example, on a 1080px-wide
             // screen at density 3, 18dp is 54px, so the width is (1080 - 54) / 2 = 513px and the
             // height is 513 plus about 428px.
-            itemView.layoutParams = ViewGroup.LayoutParams(width, width + ScreenUtil2.floatDpToPx(142.5f))
+            itemView.layoutParams = ViewGroup.LayoutParams(width, width + DensityUtils.floatDpToPx(142.5f))
             ExposureTracker.track(itemView, getSkuCollectExposureTrack(model))
 
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.quanoto.base.ui.layout.FlowLayout
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.res.Resource
 import com.quanoto.modules.brick.image.ImageRequestBuilder
 import com.quanoto.modules.brick.image.QuanotoImageView
@@ -49,14 +49,14 @@ class SearchAlbumHorizontalView @JvmOverloads constructor(context: Context, attr
             // example, a 1080px screen at density 3 gives 1080 - 273 = 807px wide and images of
             // (807 - 114) / 4 - 1 = 172px.
             if (item.articleSize > 1) {
-                layoutWidth = ScreenUtil2.getScreenWidth() - ScreenUtil2.dpToPx(55 + 36)
-                mImageLen = (layoutWidth - ScreenUtil2.dpToPx(37 + 1)) / 4 - 1
+                layoutWidth = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(55 + 36)
+                mImageLen = (layoutWidth - DensityUtils.dpToPx(37 + 1)) / 4 - 1
             } else {
-                layoutWidth = ScreenUtil2.getScreenWidth() - ScreenUtil2.dpToPx(10 + 10)
+                layoutWidth = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(10 + 10)
                 // A single article takes nearly the full width, and the image side is sized from
                 // the screen for five columns. At the same density that is (1080 - 192) / 5 - 1 =
                 // 176px.
-                mImageLen = (ScreenUtil2.getScreenWidth() - ScreenUtil2.dpToPx(10 + 20 + 34)) / 5 - 1
+                mImageLen = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(10 + 20 + 34)) / 5 - 1
             }
             // Before the view is attached it may have no layout params, so one is created to give
             // the width a place to go.
@@ -71,7 +71,7 @@ class SearchAlbumHorizontalView @JvmOverloads constructor(context: Context, attr
 
 
                 val span = IconImageSpan(context, Resource.DrawableRes.ic_search_buy_list, false)
-                span.setIconMargin(ScreenUtil2.dpToPx(5))
+                span.setIconMargin(DensityUtils.dpToPx(5))
                 // The span covers only the one placeholder character, so the title text after it
                 // is left unstyled.
                 spannable.setSpan(span, 0, mPlaceHolder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -84,7 +84,7 @@ class SearchAlbumHorizontalView @JvmOverloads constructor(context: Context, attr
             val nickTv = findViewById<View>(Resource.IdRes.tv_search_album_nickname) as TextView
             nickTv.text = item.authorNameStr
             ImageLoader.load(ImageRequestBuilder((findViewById<View>(Resource.IdRes.iv_search_album_avatar) as QuanotoImageView), item.authorHeadImg)
-                .setCircle(true), ScreenUtil2.dpToPx(20), ScreenUtil2.dpToPx(20))
+                .setCircle(true), DensityUtils.dpToPx(20), DensityUtils.dpToPx(20))
             val activityGoodsUrl = item.activityGoodsUrl
             (findViewById<View>(Resource.IdRes.fl_search_album_image_container) as FlowLayout).removeAllViews()
             // The container is emptied first so that rebinding does not add more images. Only the
@@ -115,6 +115,6 @@ class SearchAlbumHorizontalView @JvmOverloads constructor(context: Context, attr
     }
 
     private fun getImageLoaderBuilder(mSavePic: QuanotoImageView, url: String): ImageRequestBuilder {
-        return ImageRequestBuilder(mSavePic, url).setDefaultImage(0).setRoundedCorner((ScreenUtil2.dpToPx(4)).toFloat())
+        return ImageRequestBuilder(mSavePic, url).setDefaultImage(0).setRoundedCorner((DensityUtils.dpToPx(4)).toFloat())
     }
 }

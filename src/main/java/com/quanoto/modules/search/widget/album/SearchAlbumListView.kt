@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.res.Resource
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter
@@ -41,7 +41,7 @@ class SearchAlbumListView @JvmOverloads constructor(context: Context, attributeS
             // Every item gets a 6dp gap on its right, including the last one.
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 super.getItemOffsets(outRect, view, parent, state)
-                outRect.right = ScreenUtil2.dpToPx(6)
+                outRect.right = DensityUtils.dpToPx(6)
             }
         })
 

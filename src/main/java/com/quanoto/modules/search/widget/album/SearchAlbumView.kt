@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.res.Resource
 import com.quanoto.modules.brick.image.ImageRequestBuilder
 import com.quanoto.modules.brick.image.QuanotoImageView
@@ -25,14 +25,14 @@ import com.taobao.codetrack.sdk.util.ReportUtil
 class SearchAlbumView @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, styleId: Int = 0) :
     LinearLayout(context, attributeSet, styleId) {
 
-    private val LEFT_TRANS = ScreenUtil2.floatDpToPx(5F)
-    private val RIGHT_TRANS = ScreenUtil2.floatDpToPx(2.5F)
+    private val LEFT_TRANS = DensityUtils.floatDpToPx(5F)
+    private val RIGHT_TRANS = DensityUtils.floatDpToPx(2.5F)
 
     /**
      * Two columns with 9dp margins. For example, a 1080px screen at density 3 gives (1080 - 54) /
      * 2 = 513px.
      */
-    private var mWidth  = (ScreenUtil2.getScreenWidth() - ScreenUtil2.dpToPx(9 * 2)) / 2
+    private var mWidth  = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(9 * 2)) / 2
     private val mPlaceHolder = "●"
     private var mImageLen = 0
 
@@ -48,13 +48,13 @@ class SearchAlbumView @JvmOverloads constructor(context: Context, attributeSet: 
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
         // This initial height gets replaced in bindData by the width plus 142.5dp.
-        layoutParams.height = mWidth + ScreenUtil2.dpToPx(121 - 28)
+        layoutParams.height = mWidth + DensityUtils.dpToPx(121 - 28)
         val container = findViewById<View>(Resource.IdRes.ll_search_album_image_container) as RelativeLayout
         // The image container is 10dp narrower than the card, 5dp on each side.
-        container.layoutParams.width = mWidth - ScreenUtil2.dpToPx(5 * 2)
+        container.layoutParams.width = mWidth - DensityUtils.dpToPx(5 * 2)
         // Two images per row after 43dp of padding and gaps. At 513px wide that is (513 - 129) / 2
         // - 1 = 191px per side.
-        mImageLen = (mWidth - ScreenUtil2.dpToPx(11 * 4 - 1)) / 2 - 1
+        mImageLen = (mWidth - DensityUtils.dpToPx(11 * 4 - 1)) / 2 - 1
         val line1 = findViewById<View>(Resource.IdRes.ll_search_album_image_row_one) as LinearLayout
         // Row heights match the image side so that each row holds square images exactly.
         line1.layoutParams.height = mImageLen
@@ -64,7 +64,7 @@ class SearchAlbumView @JvmOverloads constructor(context: Context, attributeSet: 
 
     fun bindData(activityRecommend: ActivityRecommend?) {
         if (activityRecommend != null) {
-            layoutParams.height = mWidth + ScreenUtil2.floatDpToPx(285F / 2)
+            layoutParams.height = mWidth + DensityUtils.floatDpToPx(285F / 2)
             val activityGoodsUrl = activityRecommend.activityGoodsUrl
             // At most four images are shown. Slots past the end of a shorter list are not reset
             // and keep whatever they showed before.
@@ -106,7 +106,7 @@ class SearchAlbumView @JvmOverloads constructor(context: Context, attributeSet: 
                 val spannable = SpannableStringBuilder(mPlaceHolder + activityRecommend.activityTitle)
 
                 val span = IconImageSpan(context, Resource.DrawableRes.ic_search_buy_list, false)
-                span.setIconMargin(ScreenUtil2.dpToPx(5))
+                span.setIconMargin(DensityUtils.dpToPx(5))
                 spannable.setSpan(span, 0, mPlaceHolder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
                 val titleTv = findViewById<View>(Resource.IdRes.tv_search_album_title) as TextView
@@ -117,8 +117,8 @@ class SearchAlbumView @JvmOverloads constructor(context: Context, attributeSet: 
             ImageLoader.load(
                 ImageRequestBuilder((findViewById<View>(Resource.IdRes.iv_search_album_avatar) as QuanotoImageView),
                     activityRecommend.authorHeadImg).setCircle(true),
-                ScreenUtil2.dpToPx(20),
-                ScreenUtil2.dpToPx(20)
+                DensityUtils.dpToPx(20),
+                DensityUtils.dpToPx(20)
             )
         }
     }

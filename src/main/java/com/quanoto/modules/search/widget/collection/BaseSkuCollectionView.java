@@ -15,7 +15,7 @@ import com.quanoto.modules.search.widget.AutoSizeTextView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import shared.framework.base.util.DensityUtils;
-import shared.framework.base.util.StringUtils2;
+import com.quanoto.base.util.StringUtils;
 import shared.framework.base.util.collection.CollectionUtils;
 import shared.framework.ui.loader.ImageLoader;
 import shared.framework.ui.media.request.ImageRequest;
@@ -194,14 +194,14 @@ public abstract class BaseSkuCollectionView extends RelativeLayout {
                 ViewGroup.LayoutParams priceLayoutParams = tvPrice.getLayoutParams();
                 priceLayoutParams.width = mImageLen;
                 tvPrice.setLayoutParams(priceLayoutParams);
-                if (StringUtils2.isEmpty(imageUrls.get(i).getPriceStr())) {
+                if (StringUtils.isEmpty(imageUrls.get(i).getPriceStr())) {
                     // INVISIBLE rather than GONE keeps the price's space in the layout.
                     tvPrice.setVisibility(View.INVISIBLE);
                 } else {
                     tvPrice.setVisibility(View.VISIBLE);
                     tvPrice.setAutoSizeText(imageUrls.get(i).getPriceStr(), mImageLen);
                 }
-                if (StringUtils2.isEmpty(imageUrls.get(i).getBenefitPointStr())) {
+                if (StringUtils.isEmpty(imageUrls.get(i).getBenefitPointStr())) {
                     tvLabel.setVisibility(View.INVISIBLE);
                 } else {
                     tvLabel.setVisibility(View.VISIBLE);

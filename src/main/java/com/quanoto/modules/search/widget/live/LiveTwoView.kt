@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.res.Resource
 import com.quanoto.modules.brick.image.ImageRequestBuilder
@@ -25,14 +25,14 @@ class LiveTwoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
      * Column width splits the screen minus 15dp into two. For example, on a 1080px screen at
      * density 3: (1080 - 45) / 2 = 517px.
      */
-    private val mImageWidth = (ScreenUtil2.getScreenWidth() - ScreenUtil2.dpToPx(15)) / 2
+    private val mImageWidth = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(15)) / 2
     /**
      * Base card height is the image width plus 88dp.
      */
-    private val mImageHeight = mImageWidth + ScreenUtil2.dp2px(88f)
+    private val mImageHeight = mImageWidth + DensityUtils.dp2px(88f)
 
-    private val leftTrans = ScreenUtil2.dp2px(5f)
-    private val rightTrans = ScreenUtil2.dp2px(2.5f)
+    private val leftTrans = DensityUtils.dp2px(5f)
+    private val rightTrans = DensityUtils.dp2px(2.5f)
 
     /**
      * Forces the image, overlay and container to the computed column size, whatever the inflated
@@ -54,10 +54,10 @@ class LiveTwoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         if (true != data?.showWaterFallStyle) {
             when (data?.labelCount) {
                 2 -> {
-                    imageHeight = mImageHeight + ScreenUtil2.dp2px(32f)
+                    imageHeight = mImageHeight + DensityUtils.dp2px(32f)
                 }
                 1 -> {
-                    imageHeight = mImageHeight + ScreenUtil2.dp2px(16f)
+                    imageHeight = mImageHeight + DensityUtils.dp2px(16f)
                 }
             }
             findViewById<QuanotoImageView>(Resource.IdRes.iv_live_two_video).layoutParams?.height = imageHeight
@@ -66,7 +66,7 @@ class LiveTwoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         }
         // The cover is always requested at the base size, even when the view was made taller
         // above.
-        ImageLoader.load(ImageRequestBuilder(findViewById<QuanotoImageView>(Resource.IdRes.iv_live_two_video), data?.coverUrl).radius(ScreenUtil2.dpToPx(4)), mImageWidth, mImageHeight)
+        ImageLoader.load(ImageRequestBuilder(findViewById<QuanotoImageView>(Resource.IdRes.iv_live_two_video), data?.coverUrl).radius(DensityUtils.dpToPx(4)), mImageWidth, mImageHeight)
         if (!TextUtils.isEmpty(data?.playCount)) {
             findViewById<ShapeTextView>(Resource.IdRes.tv_live_num).visibility = VISIBLE
             findViewById<ShapeTextView>(Resource.IdRes.tv_live_num).text = data?.playCount
@@ -74,7 +74,7 @@ class LiveTwoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             findViewById<ShapeTextView>(Resource.IdRes.tv_live_num).visibility = GONE
         }
         findViewById<TextView>(Resource.IdRes.tv_live_title).text = data?.liveTitle
-        ImageLoader.load(ImageRequestBuilder(findViewById<QuanotoImageView>(Resource.IdRes.iv_live_avatar), data?.profilePhoto).asCircle(true).defaultImage(0).loadingImage(0).failImage(0), ScreenUtil2.dpToPx(20), ScreenUtil2.dpToPx(20))
+        ImageLoader.load(ImageRequestBuilder(findViewById<QuanotoImageView>(Resource.IdRes.iv_live_avatar), data?.profilePhoto).asCircle(true).defaultImage(0).loadingImage(0).failImage(0), DensityUtils.dpToPx(20), DensityUtils.dpToPx(20))
         findViewById<TextView>(Resource.IdRes.tv_live_name).text = data?.nickName
         // Each bind replaces the listener, so a click routes with the latest bound data.
         setOnClickListener {

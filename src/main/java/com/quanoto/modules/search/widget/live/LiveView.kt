@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.res.Resource
 import com.quanoto.modules.brick.image.ImageRequestBuilder
@@ -25,7 +25,7 @@ class LiveView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         // Only the first and fourth radius entries are 4dp. The cover is requested at a fixed
         // 140dp square.
         ImageLoader.load(ImageRequestBuilder(findViewById<QuanotoImageView>(Resource.IdRes.iv_live_video), data?.coverUrl)
-            .radii(listOf(ScreenUtil2.dpToPx(4).toFloat(), 0f,0f,ScreenUtil2.dpToPx(4).toFloat())), ScreenUtil2.dpToPx(140), ScreenUtil2.dpToPx(140))
+            .radii(listOf(DensityUtils.dpToPx(4).toFloat(), 0f,0f,DensityUtils.dpToPx(4).toFloat())), DensityUtils.dpToPx(140), DensityUtils.dpToPx(140))
         // TextUtils.isEmpty treats null as empty, so null data or a missing count hides the badge.
         if (!TextUtils.isEmpty(data?.playCount)) {
             findViewById<ShapeTextView>(Resource.IdRes.tv_live_num).visibility = VISIBLE
@@ -41,7 +41,7 @@ class LiveView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         } else {
             findViewById<ShapeTextView>(Resource.IdRes.tv_live_tag).visibility = GONE
         }
-        ImageLoader.load(ImageRequestBuilder(findViewById<QuanotoImageView>(Resource.IdRes.iv_live_avatar), data?.profilePhoto).asCircle(true).defaultImage(0).loadingImage(0).failImage(0), ScreenUtil2.dpToPx(20), ScreenUtil2.dpToPx(20))
+        ImageLoader.load(ImageRequestBuilder(findViewById<QuanotoImageView>(Resource.IdRes.iv_live_avatar), data?.profilePhoto).asCircle(true).defaultImage(0).loadingImage(0).failImage(0), DensityUtils.dpToPx(20), DensityUtils.dpToPx(20))
         findViewById<TextView>(Resource.IdRes.tv_live_name).text = data?.nickName
         // Each bind replaces the listener, so clicks use the most recent data.
         setOnClickListener {

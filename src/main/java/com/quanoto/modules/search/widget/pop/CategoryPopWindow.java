@@ -12,8 +12,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.quanoto.base.util.ResourceUtil;
-import com.quanoto.base.util.ScreenUtil;
-import com.quanoto.base.util.StringUtil;
+import app.util.DensityUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.adapter.BaseItem;
 import com.quanoto.modules.brick.adapter.BaseRvAdapter;
 import com.quanoto.modules.brick.adapter.BaseViewHolder;
@@ -37,7 +37,7 @@ public final class CategoryPopWindow extends BaseBlackBgPopupWindow {
     /**
      * Row height for both lists, converted from dp once when the class loads.
      */
-    private final static int ITEM_HEIGHT = ScreenUtil.dpToPx(50);
+    private final static int ITEM_HEIGHT = DensityUtils.dpToPx(50);
     public Context mContext;
     public RecyclerView firstRecyclerView;
     public RecyclerView secondRecyclerView;
@@ -61,7 +61,7 @@ public final class CategoryPopWindow extends BaseBlackBgPopupWindow {
     /**
      * Width of the first list while the second list is showing beside it.
      */
-    public final static int MARGIN_LEFT = ScreenUtil.dpToPx(115);
+    public final static int MARGIN_LEFT = DensityUtils.dpToPx(115);
 
     /**
      * The owner sets these views and may leave them null. Every use checks for null.
@@ -168,7 +168,7 @@ public final class CategoryPopWindow extends BaseBlackBgPopupWindow {
                 // children, or whenever firstSelectAll is true.
                 itemView.setSelected(firstSelectedPosition == position);
                 // 当firstSelectedPosition为0,children为空，“全部分类”有选中,其他的有的可能children不为空。
-                if ((firstSelectedPosition != 0 && (firstSelectedPosition == position) && com.quanoto.base.util.collections.CollectionUtil.isEmpty(sortTabItems.get(firstSelectedPosition).getChildren()))
+                if ((firstSelectedPosition != 0 && (firstSelectedPosition == position) && com.quanoto.base.util.collections.CollectionUtils.isEmpty(sortTabItems.get(firstSelectedPosition).getChildren()))
                         || (firstSelectedPosition == position && firstSelectAll)) {
                     ((TextView) itemView).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.red_selected, 0);
                 } else {
@@ -187,7 +187,7 @@ public final class CategoryPopWindow extends BaseBlackBgPopupWindow {
                         firstRecyclerView.setLayoutParams(new FrameLayout.LayoutParams(CategoryPopWindow.MARGIN_LEFT, ViewGroup.LayoutParams.MATCH_PARENT));
                         // Only leaf categories reach the listener. A row with children just fills
                         // and opens the second list.
-                        if (com.quanoto.base.util.collections.CollectionUtil.isEmpty(sortTabItem.getChildren())) {
+                        if (com.quanoto.base.util.collections.CollectionUtils.isEmpty(sortTabItem.getChildren())) {
                             secondAdapter.clearData();
                             secondAdapter.notifyDataSetChanged();
                             // With no children the first list takes full width. The exception is
@@ -217,7 +217,7 @@ public final class CategoryPopWindow extends BaseBlackBgPopupWindow {
                                 // "Shoes".
                                 for (int i = 0; i < sortTabItems.size(); i++) {
                                     if (sortTabItem.getId() == sortTabItems.get(i).getId()) {
-                                        if (!StringUtil.isEmpty(sortTabItem.getName())
+                                        if (!StringUtils.isEmpty(sortTabItem.getName())
                                                 && sortTabItem.getName().contains(sortTabItems.get(i).getName())) {
                                             name = sortTabItems.get(i).getName();
                                             break;
@@ -251,7 +251,7 @@ public final class CategoryPopWindow extends BaseBlackBgPopupWindow {
                                             dotMap.put("zone", "列表");
                                             dotMap.put("location", "排序栏");
                                             dotMap.put("Structure", structure);
-                                            if (!StringUtil.isBlank(activity.getSrid())) {
+                                            if (!StringUtils.isBlank(activity.getSrid())) {
                                                 dotMap.put("trackid", activity.getSrid());
                                             }
                                         }
@@ -322,7 +322,7 @@ public final class CategoryPopWindow extends BaseBlackBgPopupWindow {
                     String name = sortTabItem.getName();
                     for (int i = 0; i < sortTabItems.size(); i++) {
                         if (sortTabItem.getId() == sortTabItems.get(i).getId()) {
-                            if (!StringUtil.isEmpty(sortTabItem.getName())
+                            if (!StringUtils.isEmpty(sortTabItem.getName())
                                     && sortTabItem.getName().contains(sortTabItems.get(i).getName())) {
                                 name = sortTabItems.get(i).getName();
                                 break;
@@ -349,7 +349,7 @@ public final class CategoryPopWindow extends BaseBlackBgPopupWindow {
                                             dotMap.put("zone", "列表");
                                             dotMap.put("location", "排序栏");
                                             dotMap.put("Structure", structure);
-                                            if (!StringUtil.isBlank(activity.getSrid())) {
+                                            if (!StringUtils.isBlank(activity.getSrid())) {
                                                 dotMap.put("trackid", activity.getSrid());
                                             }
                                         }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.quanoto.R;
 import com.quanoto.core.router.ActionDispatcher;
 import com.quanoto.base.ui.tourguideview.Overlay;
-import com.quanoto.base.util.DensityUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.TourGuideManager;
 import com.quanoto.modules.brick.goods.goodsview.two.TwoGoodsWithActionView;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.quanoto.R;
 import com.quanoto.base.ui.tourguideview.Overlay;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.core.router.PageRouter;
 import com.quanoto.modules.albums.AlbumLauncher;
@@ -85,8 +85,8 @@ public class SearchItemWidgetUpdate extends LinearLayout implements SearchItemRe
         setOrientation(LinearLayout.HORIZONTAL);
         // Each cell gets half the width left after the 5dp side paddings. For example, a 1080px
         // screen at 3x density gives (1080 - 30) / 2 = 525px.
-        mImageSize = (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(10)) / 2;
-        int padding = ScreenUtils.dpToPx(5);
+        mImageSize = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(10)) / 2;
+        int padding = DensityUtils.dpToPx(5);
         setPadding(padding, 0, padding, 0);
         mGoodsLayoutParams = new LinearLayout.LayoutParams(mImageSize, ViewGroup.LayoutParams.WRAP_CONTENT);
         mRecommendLayoutParams = new LinearLayout.LayoutParams(mImageSize, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -94,7 +94,7 @@ public class SearchItemWidgetUpdate extends LinearLayout implements SearchItemRe
         // LinearLayout skips onDraw unless this is cleared, and the divider line is drawn there.
         setWillNotDraw(false);
         mPaint = new Paint();
-        mPaint.setStrokeWidth(1.5f * ScreenUtils.dpToPx(1));
+        mPaint.setStrokeWidth(1.5f * DensityUtils.dpToPx(1));
         mPaint.setColor(getContext().getResources().getColor(R.color.light_gray_occupy_line));
         setBackgroundColor(getResources().getColor(R.color.white));
         mAbStatus = SearchAbConfig.getAbStatus();
@@ -120,7 +120,7 @@ public class SearchItemWidgetUpdate extends LinearLayout implements SearchItemRe
     private void setGoodsData(SingleGoodsView goodsView, final ListSingleGoods data, final boolean isLeft) {
         // The image is 10dp narrower than the cell, and this one value is used for both width and
         // height. With the 525px example at 3x density that is 495px.
-        int imageWidth = mImageSize - ScreenUtils.dpToPx(10);
+        int imageWidth = mImageSize - DensityUtils.dpToPx(10);
         goodsView.setSingleGoodsType(1);
         goodsView.setShowTimingSale(true);
         goodsView.setIsShowVideoIcon(true);
@@ -451,7 +451,7 @@ public class SearchItemWidgetUpdate extends LinearLayout implements SearchItemRe
         if (mIsDrawLine) {
             // Draws a top divider from 10dp in from the left to 10dp in from the right edge of the
             // screen, 1.5dp thick.
-            canvas.drawLine(ScreenUtils.dpToPx(10), 0, ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(10), 0,
+            canvas.drawLine(DensityUtils.dpToPx(10), 0, DensityUtils.getScreenWidth() - DensityUtils.dpToPx(10), 0,
                     mPaint);
         }
     }

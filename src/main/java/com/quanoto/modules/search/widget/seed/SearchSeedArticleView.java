@@ -17,7 +17,7 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.search.model.SearchResult;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import com.quanoto.base.util.DensityUtils;
+import app.util.DensityUtils;
 import com.quanoto.core.search.track.SearchSeedTracker;
 import com.quanoto.core.imageloader.ImageLoader;
 import com.quanoto.core.image.request.ImageRequest;

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.resources.Resource
 import com.quanoto.modules.brick.image.ImageRequestBuilder
 import com.quanoto.modules.brick.image.QuanotoImageView
@@ -37,8 +37,8 @@ class SeedAvatarView @JvmOverloads constructor(context: Context, attrs: Attribut
                         .setPlaceholderImage(0)
                         .setFailureImage(0)
                         .setDefaultImage(Resource.DrawableRes.ic_pc_default_avatar),
-                ScreenUtil2.dpToPxFloat(40f),
-                ScreenUtil2.dpToPxFloat(40f)
+                DensityUtils.dpToPxFloat(40f),
+                DensityUtils.dpToPxFloat(40f)
                                  )
         // Shown even when url is null.
         visibility = View.VISIBLE

@@ -15,7 +15,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import app.util.DensityUtils;
-import lib.app.base.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import lib.app.module.component.loader.ImageLoadRequest;
 import lib.app.module.image.ImageLoader;
 import lib.app.navigation.core.launcher.ActivityLauncher;

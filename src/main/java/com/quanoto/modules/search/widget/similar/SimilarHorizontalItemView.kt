@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import com.quanoto.base.R
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.modules.brick.goods.model.ListSingleGoods
@@ -49,7 +49,7 @@ class SimilarHorizontalItemView @JvmOverloads constructor(
         findViewById<ShapeTextView>(R.id.tv_search_similar_item_price).layoutParams.width = width
         ImageLoader.load(
                 ImageRequestBuilder(findViewById<QuanotoImageView>(R.id.iv_search_similar_item_pic), goods?.imgUrl)
-                        .setCornerRadius(ScreenUtil2.dpToPx(3).toFloat())
+                        .setCornerRadius(DensityUtils.dpToPx(3).toFloat())
                         .setOverlayImage(R.drawable.overlay_search_similar),
                 width,
                 height
@@ -97,8 +97,8 @@ class SimilarHorizontalItemView @JvmOverloads constructor(
                 .putExtra("goods_price", goods?.currentPrice)
                 .putExtra("goods_detail_preload_pic_url", goods?.imgUrl)
                 .putExtra("goods_detail_preload_title", goods?.title)
-                .putExtra("goods_width", ScreenUtil2.dpToPx(130))
-                .putExtra("goods_height", ScreenUtil2.dpToPx(130))
+                .putExtra("goods_width", DensityUtils.dpToPx(130))
+                .putExtra("goods_height", DensityUtils.dpToPx(130))
                 .putExtra(
                         "com_quanoto_modules_track_skip_action",
                         SkipAction().startBuild()

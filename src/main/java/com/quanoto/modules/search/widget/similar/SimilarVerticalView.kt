@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.quanoto.base.R
 import com.quanoto.base.ui.layout.FlowHorizontalLayout
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.modules.brick.goods.model.ListSingleGoods
 import com.quanoto.modules.track.ExposureAction
@@ -24,8 +24,8 @@ class SimilarVerticalView @JvmOverloads constructor(
     /**
      * 单个item宽度
      */
-    val mItemWidth: Int = (((ScreenUtil2.getScreenWidth() - ScreenUtil2.dpToPx(15)) / 2
-            - ScreenUtil2.dpToPx(21))) / 2 - 1
+    val mItemWidth: Int = (((DensityUtils.getScreenWidth() - DensityUtils.dpToPx(15)) / 2
+            - DensityUtils.dpToPx(21))) / 2 - 1
 
     companion object {
         init {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.quanoto.base.util.ScreenUtil;
+import app.util.DensityUtils;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
 import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding;
@@ -47,14 +47,14 @@ public class ContactHeaderHolder extends BaseViewHolder<ContactHeaderModel> {
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) headerView.getLayoutParams();
         if (contactHeaderModel.showTopMargin) {
             // Both branches set the margin, so a recycled view never keeps a previous item's 10dp.
-            layoutParams.topMargin = ScreenUtil.dpToPx(10);
+            layoutParams.topMargin = DensityUtils.dpToPx(10);
         } else {
             layoutParams.topMargin = 0;
         }
         TextView friendView = (TextView) getView(R.id.seeding_contact_friend_tv);
         ViewGroup.LayoutParams layoutParams1 = friendView.getLayoutParams();
         // The friend title always spans the full screen width, whatever its parent is.
-        layoutParams1.width = ScreenUtil.getScreenWidth();
+        layoutParams1.width = DensityUtils.getScreenWidth();
         // Type 1 shows the clickable contact-count header. Types 2 and 3 show only the friend
         // title. Any other type leaves visibility and text as the last bind left them.
         switch (contactHeaderModel.modelType) {

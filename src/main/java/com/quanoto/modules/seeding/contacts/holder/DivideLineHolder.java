@@ -4,7 +4,7 @@ import android.support.annotation.Keep;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.quanoto.base.util.ScreenUtil;
+import app.util.DensityUtils;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
 import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding;
@@ -45,7 +45,7 @@ public class DivideLineHolder extends BaseViewHolder<DivideLineModel> {
     public void bindVM(DivideLineModel divideLineModel, int i, final BrickAdapter brickAdapter) {
         // Height defaults to 10dp. A positive model height replaces it as a raw pixel value, so 0
         // or a negative height still gives 10dp.
-        LinearLayout.LayoutParams dividerLayoutParams = new LinearLayout.LayoutParams(-1, ScreenUtil.dpToPx(10));
+        LinearLayout.LayoutParams dividerLayoutParams = new LinearLayout.LayoutParams(-1, DensityUtils.dpToPx(10));
         if (divideLineModel.height > 0) {
             dividerLayoutParams.height = divideLineModel.height;
         }

@@ -45,7 +45,7 @@ import app.shared.modules.net.callback.RequestCallbacks.DataCallback
 import app.shared.base.util.collection.CollectionUtils
 import app.shared.base.util.ui.view.ViewUtil
 import app.shared.base.util.DensityUtil
-import app.shared.base.util.StringUtil
+import com.quanoto.base.util.StringUtils
 import app.shared.modules.seeding.action.DiscussionActionHelper
 import app.shared.modules.seeding.CommentRouter
 import app.shared.modules.seeding.goods.data.GoodsRepository
@@ -159,9 +159,9 @@ class AnswerViewHolder(val mRootView: View) : RViewHolder<Any>(mRootView), View.
         // A zero count shows the R.string.a7j label instead of "0". The same rule is repeated when
         // an event updates the count.
         mRootView.findViewById<TextView>(R.id.eaa).text = if (discussion.commentNum == 0) {
-            StringUtil.getString(R.string.a7j)
+            StringUtils.getString(R.string.a7j)
         } else {
-            StringUtil.formatNumber(discussion.commentNum)
+            StringUtils.formatNumber(discussion.commentNum)
         }
         ViewUtil.setVisible(mRootView.findViewById<View>(R.id.ehj), isLastAnswer())
         ExposureReporter.bindExposure(QuestionDetailActivity::class.java, mRootView, buildExposureTrack(discussion.id, mIndex!!))
@@ -257,14 +257,14 @@ class AnswerViewHolder(val mRootView: View) : RViewHolder<Any>(mRootView), View.
         }
         if (msg.mWhat == 300000) {
             val jsonObject = JSON.parse(msg.mObj.toString()) as JSONObject
-            val discussionId = StringUtil.nullToEmpty(jsonObject.getString("mainId"))
-            if (!StringUtil.isEmpty(discussionId) && discussionId == discussion.id) {
+            val discussionId = StringUtils.nullToEmpty(jsonObject.getString("mainId"))
+            if (!StringUtils.isEmpty(discussionId) && discussionId == discussion.id) {
                 // A missing commentNum field throws here.
                 discussion.commentNum = jsonObject.getInteger("commentNum")!!
                 mRootView.findViewById<TextView>(R.id.eaa).text = if (discussion.commentNum == 0) {
-                    StringUtil.getString(R.string.a7j)
+                    StringUtils.getString(R.string.a7j)
                 } else {
-                    StringUtil.formatNumber(discussion.commentNum)
+                    StringUtils.formatNumber(discussion.commentNum)
                 }
             }
         }

@@ -3,7 +3,7 @@ package com.quanoto.modules.seeding.idea.viewholder;
 import android.view.View;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.modules.brick.adapter.BaseViewHolder;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -28,6 +28,6 @@ public class AssociatedGoodsViewHolder extends BaseViewHolder {
         final AssociatedGoodsItem item = (AssociatedGoodsItem) mItem;
         // The image is requested at 60dp square, converted to pixels for the current screen.
         ImageLoader.loadImage(new ImageRequest(mGoodsImage, item.getImageUrl()),
-                ScreenUtils.dpToPx(60), ScreenUtils.dpToPx(60));
+                DensityUtils.dpToPx(60), DensityUtils.dpToPx(60));
     }
 }

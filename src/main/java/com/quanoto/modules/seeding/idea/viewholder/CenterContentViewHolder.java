@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.DisplayUtil;
-import com.quanoto.base.util.StringUtil;
+import app.util.DensityUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.adapter.BaseViewHolder;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.image.ImageRequest;
@@ -61,7 +61,7 @@ public class CenterContentViewHolder extends BaseViewHolder implements View.OnCl
         final IdeaData data = (IdeaData) mBaseItem;
         // The process description is shown only when it is non-empty and the process state is not
         // 1.
-        if (!StringUtil.isEmpty(data.getProcessDesc()) && data.getProcessState() != 1) {
+        if (!StringUtils.isEmpty(data.getProcessDesc()) && data.getProcessState() != 1) {
             processDesc.setVisibility(View.VISIBLE);
             processDesc.setText(data.getProcessDesc());
         } else {
@@ -75,18 +75,18 @@ public class CenterContentViewHolder extends BaseViewHolder implements View.OnCl
             mUserName.setText(data.getUserInfo().getNickName());
             personalStatus.setText(data.getUserInfo().getPersonalStatus());
             // The status is hidden when it is empty, so it takes no space.
-            personalStatus.setVisibility(StringUtil.isEmpty(data.getUserInfo().getPersonalStatus()) ? View.GONE : View.VISIBLE);
-            if (!StringUtil.isEmpty(data.getUserInfo().getProfilePhoto())) {
+            personalStatus.setVisibility(StringUtils.isEmpty(data.getUserInfo().getPersonalStatus()) ? View.GONE : View.VISIBLE);
+            if (!StringUtils.isEmpty(data.getUserInfo().getProfilePhoto())) {
                 // Loaded as a 25dp circle, with the default header as both placeholder and failure
                 // image.
                 ImageRequest imageRequest = new ImageRequest(mUserHeader, data.getUserInfo().getProfilePhoto());
                 imageRequest.isCircle = true;
                 imageRequest.loadingResId = R.drawable.seed_user_header;
                 imageRequest.failureResId = R.drawable.seed_user_header;
-                ImageLoader.loadImage(imageRequest, DisplayUtil.dpToPx(25), DisplayUtil.dpToPx(25));
+                ImageLoader.loadImage(imageRequest, DensityUtils.dpToPx(25), DensityUtils.dpToPx(25));
             }
         }
-        if (!StringUtil.isEmpty(data.getTitle())) {
+        if (!StringUtils.isEmpty(data.getTitle())) {
             contentTitle.setText(data.getTitle());
             contentTitle.setVisibility(View.VISIBLE);
         } else {

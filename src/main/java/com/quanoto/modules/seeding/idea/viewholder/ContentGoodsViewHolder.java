@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.base.ui.image.BorderDrawable;
-import com.quanoto.base.util.DensityUtils;
-import com.quanoto.base.util.StringUtil;
+import app.util.DensityUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.adapter.BaseViewHolder;
 import com.quanoto.modules.brick.component.BaseActivity;
@@ -41,15 +41,15 @@ public class ContentGoodsViewHolder extends BaseViewHolder {
         ImageLoader.loadImage(new ImageLoadRequest(this.goodsImage, articleDetailGoodsVo.getImgUrl()), DensityUtils.dpToPx(100), DensityUtils.dpToPx(100));
         this.titleText.setText(articleDetailGoodsVo.getTitle());
         this.descText.setText(articleDetailGoodsVo.getIntroduction());
-        this.currentPriceText.setText(this.mContext.getString(R.string.money_format_string, StringUtil.formatPrice(articleDetailGoodsVo.getCurrentPrice())));
-        if (StringUtil.isEmpty(articleDetailGoodsVo.getColorDesc())) {
+        this.currentPriceText.setText(this.mContext.getString(R.string.money_format_string, StringUtils.formatPrice(articleDetailGoodsVo.getCurrentPrice())));
+        if (StringUtils.isEmpty(articleDetailGoodsVo.getColorDesc())) {
             this.skuText.setVisibility(View.GONE);
         } else {
             this.skuText.setVisibility(View.VISIBLE);
             this.skuText.setBackground(new BorderDrawable(0, -1291845633, this.mContext.getResources().getColor(R.color.text_color_gray), 1));
             this.skuText.setText(articleDetailGoodsVo.getColorDesc());
         }
-        SpannableString spannableString = new SpannableString(this.mContext.getString(R.string.money_format_string, StringUtil.formatPrice(articleDetailGoodsVo.getOriginalPrice())));
+        SpannableString spannableString = new SpannableString(this.mContext.getString(R.string.money_format_string, StringUtils.formatPrice(articleDetailGoodsVo.getOriginalPrice())));
         spannableString.setSpan(new StrikethroughSpan(), 0, spannableString.length(), 17);
         this.originalPriceText.setText(spannableString);
         // Any nonzero state code counts as unavailable. The sold-out badge is shown and the buy

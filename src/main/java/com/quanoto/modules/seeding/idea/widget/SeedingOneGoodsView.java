@@ -38,8 +38,8 @@ import com.quanoto.modules.track.SkipAction;
 
 import goods.GoodsService;
 
-import executor.TaskExecutor;
-import executor.TaskRunnable;
+import task.TaskExecutor;
+import task.TaskRunnable;
 
 
 import java.io.Serializable;

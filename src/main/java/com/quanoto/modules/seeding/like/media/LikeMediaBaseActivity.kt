@@ -1,6 +1,6 @@
 package com.quanoto.modules.seeding.like.media
 
-import lifecycle.DelayedTask
+import task.DelayedTask
 import lifecycle.LifecycleContext
 import android.os.Bundle
 import android.text.TextUtils
@@ -12,7 +12,7 @@ import com.quanoto.modules.track.ut.UTCustomAction
 import com.taobao.taopai.business.common.BaseActivity
 import fragment.TrackablePage
 import java.util.HashMap
-import executor.TaskExecutor
+import task.TaskExecutor
 
 /**
  * Records its lifecycle state in mLifeCycleState and sends a page enter or exit event on every

@@ -10,7 +10,7 @@ import app.util2.ListUtils
 import com.alibaba.fastjson.JSONObject
 import com.quanoto.modules.seeding.likepublishhelper.ResultCallbackModel
 import com.quanoto.modules.seeding.video.PublishVideoIdeaInfo
-import executor.TaskExecutor
+import task.TaskExecutor
 import task.DelayedTask
 import app.util.StringHelper
 import java.util.ArrayList

@@ -2,8 +2,8 @@ package com.quanoto.modules.seeding.like.publish
 
 import android.webkit.ValueCallback
 import com.quanoto.modules.seeding.video.PublishVideoIdeaInfo
-import executor.TaskExecutor
-import executor.TaskRunnable
+import task.TaskExecutor
+import task.TaskRunnable
 import app.log.KLog
 import task.RunnableTask
 

@@ -6,7 +6,7 @@ import app.log.KLog
 import app.publish.track.LikePublishTracker
 import app.video2.VideoUploadListener
 import app.video2.VideoUploader
-import aa.RunnableTask
+import task.RunnableTask
 import com.alibaba.fastjson.JSONObject
 import com.quanoto.modules.brick.component.CallbackHolder
 import com.quanoto.modules.net.QuanotoRequestEngine
@@ -17,8 +17,8 @@ import imageprocess.ImageUploader
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
-import la.TaskExecutor
-import la.TaskRunnable
+import task.TaskExecutor
+import task.TaskRunnable
 import app.util.AppContextHolder
 
 class LikeVideoUploader {

@@ -16,14 +16,14 @@ import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.base.handler.PageCallbacks;
-import com.quanoto.base.util.DensityUtil;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StatusBarUtil;
-import com.quanoto.base.util.StringUtil;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.TimeFormatUtil;
-import com.quanoto.base.util.ToastUtil;
-import com.quanoto.base.util.NetworkUtils;
+import app.util.ToastUtils;
+import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.PrefUtil;
-import com.quanoto.base.util.collections.CollectionUtil;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.image.ImageLoadUtil;
 import com.quanoto.modules.brick.adapter.BaseItem;
 import com.quanoto.modules.brick.component.ActionCallbacks;
@@ -193,7 +193,7 @@ public class LiveChannelFragment extends BaseFragment implements PageCallbacks.P
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 // Every item, including the first, gets 15 dp of space above it.
-                outRect.top = DensityUtil.dpToPx(15.0F);
+                outRect.top = DensityUtils.dpToPx(15.0F);
             }
         });
         // Scrolling to the end loads more only after mManager holds a channel model.
@@ -245,7 +245,7 @@ public class LiveChannelFragment extends BaseFragment implements PageCallbacks.P
         // A request starts only when mTempList is empty, meaning the previous page has already
         // been merged into the adapter by handleMessage. The mIsLoading flag also blocks a second
         // request while one is running.
-        if (CollectionUtil.isEmpty(mTempList)) {
+        if (CollectionUtils.isEmpty(mTempList)) {
             if (refresh) {
                 // 刷新时停止当前自动播放的条目
                 mAutoPlayerHelper.mPlayPosition = -1;
@@ -263,10 +263,10 @@ public class LiveChannelFragment extends BaseFragment implements PageCallbacks.P
                 public void onFail(int code, String message) {
                     // The error view replaces the list only when nothing is shown yet. Otherwise
                     // only a toast appears.
-                    if (CollectionUtil.isEmpty(mAdapter.getBaseItemList())) {
+                    if (CollectionUtils.isEmpty(mAdapter.getBaseItemList())) {
                         mLoadingView.noNetworkShow();
                     }
-                    ToastUtil.showToast(message);
+                    ToastUtils.showToast(message);
                     mLiveChannelSrl.finishRefresh();
                     mLiveChannelSrl.finishLoadMore();
                 }
@@ -307,13 +307,13 @@ public class LiveChannelFragment extends BaseFragment implements PageCallbacks.P
         } else {
             mLoadingView.setLoadingTransLate();
         }
-        if (!CollectionUtil.isEmpty(list)) {
+        if (!CollectionUtils.isEmpty(list)) {
             mTempList.addAll(list);
         }
         Message msg = Message.obtain();
         // EMPTY_LIST marks a first fill or a refresh, which later triggers the header and title
         // setup. arg1 records whether this was a load-more.
-        msg.what = CollectionUtil.isEmpty(mAdapter.getBaseItemList()) || refresh ? EMPTY_LIST : 0;
+        msg.what = CollectionUtils.isEmpty(mAdapter.getBaseItemList()) || refresh ? EMPTY_LIST : 0;
         msg.arg1 = !refresh ? 1 : 0;
         // The merge is posted rather than done inline, so handleMessage can wait until the list is
         // idle.
@@ -387,7 +387,7 @@ public class LiveChannelFragment extends BaseFragment implements PageCallbacks.P
     private void showTopImg() {
         // INVISIBLE keeps the header's space in the layout. The image is sized from
         // mTopImgMaxHeight, so initHeight must run first, as it does in handleMessage.
-        if (StringUtil.isEmpty(mManager.getPageInfo().getTopImgUrl()) || getContext() == null) {
+        if (StringUtils.isEmpty(mManager.getPageInfo().getTopImgUrl()) || getContext() == null) {
             if (mContentHideLayout != null) {
                 mContentHideLayout.setVisibility(View.INVISIBLE);
             }
@@ -399,7 +399,7 @@ public class LiveChannelFragment extends BaseFragment implements PageCallbacks.P
         }
         QuanotoImageView topImg = ((BaseActivity) getContext()).findViewById(R.id.live_channel_top_img);
         String url = mManager.getPageInfo().getTopImgUrl();
-        int width = DensityUtil.getScreenWidth();
+        int width = DensityUtils.getScreenWidth();
         int height = mTopImgMaxHeight;
         topImg.getLayoutParams().width = width;
         topImg.getLayoutParams().height = height;
@@ -415,14 +415,14 @@ public class LiveChannelFragment extends BaseFragment implements PageCallbacks.P
         }
         // Integer math keeps a 750:625 ratio. For example, a 1080 px wide screen gives 1080 * 625
         // / 750 = 900 px.
-        mTopImgMaxHeight = DensityUtil.getScreenWidth() * 625 / 750;
+        mTopImgMaxHeight = DensityUtils.getScreenWidth() * 625 / 750;
         mContentHideLayout = ((BaseActivity) getContext()).findViewById(R.id.live_channel_top_img_layout);
-        mContentHideLayout.getLayoutParams().width = DensityUtil.getScreenWidth();
+        mContentHideLayout.getLayoutParams().width = DensityUtils.getScreenWidth();
         mContentHideLayout.getLayoutParams().height = mTopImgMaxHeight;
         mTopImgCurHeight = mTopImgMaxHeight;
         // The collapsed height is the title bar height plus 50 dp, so the header never shrinks
         // under the title.
-        mTopImgMinHeight = TitleUtil.getTitleHeight(((BaseActivity) getContext()).findViewById(R.id.live_channel_title)) + DensityUtil.dpToPx(50.0F);
+        mTopImgMinHeight = TitleUtil.getTitleHeight(((BaseActivity) getContext()).findViewById(R.id.live_channel_title)) + DensityUtils.dpToPx(50.0F);
     }
 
     public void onEventMainThread(WeexMessage message) {
@@ -435,7 +435,7 @@ public class LiveChannelFragment extends BaseFragment implements PageCallbacks.P
         switch (message.mWhat) {
             case 300004:
                 // Follow events are ignored until the list has data.
-                if (CollectionUtil.isEmpty(mAdapter.getBaseItemList())) {
+                if (CollectionUtils.isEmpty(mAdapter.getBaseItemList())) {
                     return;
                 }
                 JSONObject data = (JSONObject) message.mObj;
@@ -447,7 +447,7 @@ public class LiveChannelFragment extends BaseFragment implements PageCallbacks.P
                 } catch (Exception e) {
                 }
                 int followStatus = data.getIntValue("followStatus");
-                if (!CollectionUtil.isEmpty(mAdapter.getBaseItemList())) {
+                if (!CollectionUtils.isEmpty(mAdapter.getBaseItemList())) {
                     for (int i = 0; i < mAdapter.getBaseItemList().size(); i++) {
                         BaseItem baseItem = mAdapter.getBaseItemList().get(i);
                         // Follow status is updated on every item whose user openId matches,
@@ -615,13 +615,13 @@ public class LiveChannelFragment extends BaseFragment implements PageCallbacks.P
             // arg1 is 0 for a refresh and 1 for a load-more, matching how setSuccessData and the
             // re-posted message fill it in.
             boolean refresh = msg.arg1 == 0;
-            if (CollectionUtil.isEmpty(mTempList)) {
+            if (CollectionUtils.isEmpty(mTempList)) {
                 mLiveChannelSrl.finishLoadMoreWithNoMoreData();
             } else if (mLiveChannelRv.getScrollState() != RecyclerView.SCROLL_STATE_IDLE
                     || mLiveChannelRv.isComputingLayout()) {
                 // 列表滚动或布局中，稍后再刷新数据
                 Message message = Message.obtain();
-                message.what = CollectionUtil.isEmpty(mAdapter.getBaseItemList()) || refresh ? EMPTY_LIST : 0;
+                message.what = CollectionUtils.isEmpty(mAdapter.getBaseItemList()) || refresh ? EMPTY_LIST : 0;
                 message.arg1 = !refresh ? 1 : 0;
                 mHandler.sendMessageDelayed(message, 100);
             } else {
@@ -644,7 +644,7 @@ public class LiveChannelFragment extends BaseFragment implements PageCallbacks.P
                 // Clearing the buffer here is what allows the next getData call to send a request.
                 mTempList.clear();
             }
-            if (CollectionUtil.isEmpty(mTempList)) {
+            if (CollectionUtils.isEmpty(mTempList)) {
                 mHandler.removeCallbacksAndMessages(null);
             }
             // This block runs for every EMPTY_LIST message, including one that only re-posted
@@ -659,7 +659,7 @@ public class LiveChannelFragment extends BaseFragment implements PageCallbacks.P
                     if (mManager.getPageInfo() != null) {
                         showTopImg();
 
-                        if (!StringUtil.isEmpty(mManager.getPageInfo().getTitleUrl())) {
+                        if (!StringUtils.isEmpty(mManager.getPageInfo().getTitleUrl())) {
                             initTopBar(mManager.getPageInfo().getTitleUrl());
                         } else {
                             // Without a title url from the page info, the default title image is
@@ -679,7 +679,7 @@ public class LiveChannelFragment extends BaseFragment implements PageCallbacks.P
     }
 
     private void mayAddTipsInfo() {
-        if (CollectionUtil.isEmpty(mTempList) || getActivity() == null) {
+        if (CollectionUtils.isEmpty(mTempList) || getActivity() == null) {
             return;
         }
         String pageName = ((BaseActivity) getActivity()).getStatisticPageType();

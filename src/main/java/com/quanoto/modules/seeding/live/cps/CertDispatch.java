@@ -3,7 +3,7 @@ package com.quanoto.modules.seeding.live.cps;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.core.base.util.StringUtils2;
+import com.quanoto.base.util.StringUtils;
 
 import java.io.Serializable;
 
@@ -48,6 +48,6 @@ public class CertDispatch implements Serializable {
     }
 
     public boolean verity() {
-        return (StringUtils2.isEmpty(this.certDispatchHost) || StringUtils2.isEmpty(this.certDispatchPath) || this.certDispatchParam == null) ? false : true;
+        return (StringUtils.isEmpty(this.certDispatchHost) || StringUtils.isEmpty(this.certDispatchPath) || this.certDispatchParam == null) ? false : true;
     }
 }

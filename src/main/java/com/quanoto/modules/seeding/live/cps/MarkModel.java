@@ -2,7 +2,7 @@ package com.quanoto.modules.seeding.live.cps;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.core.base.util.StringUtils2;
+import com.quanoto.base.util.StringUtils;
 
 import java.io.Serializable;
 
@@ -48,6 +48,6 @@ public class MarkModel implements Serializable {
     }
 
     public boolean verity() {
-        return (StringUtils2.isEmpty(this.mGoodsId) || StringUtils2.isEmpty(this.mPoolId)) ? false : true;
+        return (StringUtils.isEmpty(this.mGoodsId) || StringUtils.isEmpty(this.mPoolId)) ? false : true;
     }
 }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import com.alibaba.fastjson.JSONObject
 import com.quanoto.base.service.AccountService
 import com.quanoto.base.service.ServiceLocator
-import com.quanoto.base.util.ToastUtil
+import app.util.ToastUtils
 import com.quanoto.core.app.ActivityResultListener
 import com.quanoto.modules.brick.component.ActionCallbacks
 import com.quanoto.modules.seeding.SeedingErrorHandler
@@ -156,7 +156,7 @@ abstract class BaseLiveFollowView : FrameLayout {
                 }
 
                 override fun onFail(code: Int, message: String?) {
-                    ToastUtil.show(message)
+                    ToastUtils.show(message)
                 }
 
                 override fun onSuccess(arg: Any?) {

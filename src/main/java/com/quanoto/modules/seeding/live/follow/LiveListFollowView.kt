@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
-import com.quanoto.base.util.DensityUtil
+import app.util.DensityUtils
 import com.quanoto.base.util.ext.view.visible
 import com.quanoto.seeding.SeedingResources
 
@@ -33,13 +33,13 @@ class LiveListFollowView : BaseLiveFollowView {
         mSeedingFollowIv.setImageResource(SeedingResources.drawable.live_list_followed)
         // The followed icon sits 13dp from the top and the unfollowed icon 7dp, so the two icons
         // line up differently.
-        this.setMarginTop(DensityUtil.dp(13f))
+        this.setMarginTop(DensityUtils.dp(13f))
         mSeedingFollowIv.visible = true
     }
 
     override fun showUnFocusView() {
         mSeedingFollowIv.setImageResource(SeedingResources.drawable.live_list_unfollow)
-        this.setMarginTop(DensityUtil.dp(7f))
+        this.setMarginTop(DensityUtils.dp(7f))
         mSeedingFollowIv.visible = true
     }
 

@@ -10,7 +10,7 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import lib.core.base.util.DensityUtils;
-import lib.core.base.util.StringUtils2;
+import com.quanoto.base.util.StringUtils;
 import lib.core.base.util.image.ImageLoader;
 import lib.core.business.seeding.live.heart.DefaultHeartAnimator;
 import lib.core.business.seeding.live.heart.HeartAnimator;
@@ -35,7 +35,7 @@ public class HeartLayout extends RelativeLayout {
     }
 
     public void addHeart(String path) {
-        if (StringUtils2.isBlank(path)) {
+        if (StringUtils.isBlank(path)) {
             return;
         }
         if (this.mHeartViewQueue.isEmpty()) {

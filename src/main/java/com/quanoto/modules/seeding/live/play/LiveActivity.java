@@ -14,7 +14,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import lib.core.base.util.ActivityStack;
 import lib.core.base.util.FragmentUtils;
 import lib.core.base.util.StatusBarUtils;
-import lib.core.base.util.StringUtils2;
+import com.quanoto.base.util.StringUtils;
 import app.util.UrlUtils;
 import lib.core.base.util.image.ImageLoader;
 import lib.core.business.dialog.DialogFactory;
@@ -23,7 +23,7 @@ import lib.core.business.seeding.live.play.LiveEnterReporter;
 import lib.core.business.seeding.live.play.handler.DelayedMessageSender;
 import lib.core.kit.task.BackgroundTask;
 import lib.core.kit.thread.SafeRunnable;
-import lib.core.kit.thread.TaskExecutor;
+import task.TaskExecutor;
 import lib.widget.dialog.CommonDialog;
 import lib.widget.dialog.DialogBase;
 
@@ -52,11 +52,11 @@ public class LiveActivity extends BaseActivity {
     private void init() {
         manualSingleTask();
         Intent intent = getIntent();
-        if (StringUtils2.isBlank(StringUtils2.getIdFromUri(intent.getData()))) {
+        if (StringUtils.isBlank(StringUtils.getIdFromUri(intent.getData()))) {
             finish();
             return;
         }
-        this.mRoomId = StringUtils2.getIdFromUri(intent.getData());
+        this.mRoomId = StringUtils.getIdFromUri(intent.getData());
         Uri uri = intent.getData();
         if (uri != null && "1".equals(UrlUtils.getQueryParameter(uri.toString(), "showProduct"))) {
             this.mShowProductView = true;

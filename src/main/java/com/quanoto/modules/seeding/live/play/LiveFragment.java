@@ -48,7 +48,7 @@ import app.client.base.service.ServiceManager;
 import app.client.base.util.ActivityStack;
 import app.client.base.util.DensityUtils;
 import app.client.base.util.NetworkUtils;
-import app.client.base.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import app.client.base.util.ToastUtils;
 import app.client.base.util.collection.CollectionUtils;
 import app.client.modules.brick.adapter.LiveItemAdapter;

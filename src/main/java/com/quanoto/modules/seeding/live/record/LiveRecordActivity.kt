@@ -21,12 +21,12 @@ import com.quanoto.base.service.LoginService
 import com.quanoto.base.service.ServiceManager
 import com.quanoto.base.util.DeviceUtil
 import com.quanoto.base.util.ImmersiveUtils
-import com.quanoto.base.util.ListUtils
-import com.quanoto.base.util.NetworkUtils
-import com.quanoto.base.util.PreferenceUtil
-import com.quanoto.base.util.ScreenUtil
+import com.quanoto.base.util.ObjectUtils
+import com.quanoto.common.utils.NetworkUtils
+import app.util.PreferenceUtils
+import app.util.DensityUtils
 import com.quanoto.base.util.ServerTimeUtils
-import com.quanoto.base.util.ToastUtil
+import app.util.ToastUtils
 import com.quanoto.base.util.json.JsonUtil
 import com.quanoto.core.center.router.Router
 import com.quanoto.modules.alarm.time.TimeDelta
@@ -244,7 +244,7 @@ class LiveRecordActivity : BaseCompatActivity(), CharReloadListener, ChatRoomLis
     }
 
     private fun initArtcSDK(mode: TBConstants.PushStreamMode) {
-        val envSwitch = PreferenceUtil.getString("MtopEnvSwitch", "online")
+        val envSwitch = PreferenceUtils.getString("MtopEnvSwitch", "online")
         // "pre" maps to 1, "test" maps to 2, and any other value, including the default "online",
         // maps to 0.
         val useEnv = if ("pre" == envSwitch) 1 else if ("test" == envSwitch) 2 else 0
@@ -253,8 +253,8 @@ class LiveRecordActivity : BaseCompatActivity(), CharReloadListener, ChatRoomLis
         if (!mHasSetBeauty) {
             // Stored beauty levels are 0–100 and the SDK takes a 0–1 fraction. The buffing default
             // of 50 becomes 0.5, and whitening defaults to 0.
-            mPushInstance?.setBeautyParam(TBConstants.BeautyType.SKIN_WHITEN, PreferenceUtil.getInt("beauty_white", 0) / 100.0f)
-            mPushInstance?.setBeautyParam(TBConstants.BeautyType.SKIN_BUFF, PreferenceUtil.getInt("beauty_buffing", 50) / 100.0f)
+            mPushInstance?.setBeautyParam(TBConstants.BeautyType.SKIN_WHITEN, PreferenceUtils.getInt("beauty_white", 0) / 100.0f)
+            mPushInstance?.setBeautyParam(TBConstants.BeautyType.SKIN_BUFF, PreferenceUtils.getInt("beauty_buffing", 50) / 100.0f)
             mHasSetBeauty = true
         }
         mPushInstance?.disableFrontCameraMirror()
@@ -278,8 +278,8 @@ class LiveRecordActivity : BaseCompatActivity(), CharReloadListener, ChatRoomLis
                     mNeedSendSuccessAlarm = false
                 }
                 if (!mHasSetBeauty) {
-                    mPushInstance?.setBeautyParam(TBConstants.BeautyType.SKIN_WHITEN, PreferenceUtil.getInt("beauty_white", 0) / 100.0f)
-                    mPushInstance?.setBeautyParam(TBConstants.BeautyType.SKIN_BUFF, PreferenceUtil.getInt("beauty_buffing", 50) / 100.0f)
+                    mPushInstance?.setBeautyParam(TBConstants.BeautyType.SKIN_WHITEN, PreferenceUtils.getInt("beauty_white", 0) / 100.0f)
+                    mPushInstance?.setBeautyParam(TBConstants.BeautyType.SKIN_BUFF, PreferenceUtils.getInt("beauty_buffing", 50) / 100.0f)
                     mHasSetBeauty = true
                 }
             }
@@ -338,7 +338,7 @@ class LiveRecordActivity : BaseCompatActivity(), CharReloadListener, ChatRoomLis
 
             override fun onLinkRefused() {
                 linkEnd()
-                ToastUtil.show("\u8fde\u9ea6\u5931\u8d25\uff0c\u5bf9\u65b9\u62d2\u7edd")
+                ToastUtils.show("\u8fde\u9ea6\u5931\u8d25\uff0c\u5bf9\u65b9\u62d2\u7edd")
                 if (mLinkMicCallBack != null) {
                     mLinkMicCallBack?.onFail()
                 }
@@ -346,7 +346,7 @@ class LiveRecordActivity : BaseCompatActivity(), CharReloadListener, ChatRoomLis
 
             override fun onLinkEnd() {
                 linkEnd()
-                ToastUtil.show("\u5df2\u7ed3\u675f\u8fde\u9ea6")
+                ToastUtils.show("\u5df2\u7ed3\u675f\u8fde\u9ea6")
                 sendAlarm("onLinkEnd", "onLinkEnd", true)
             }
 
@@ -355,7 +355,7 @@ class LiveRecordActivity : BaseCompatActivity(), CharReloadListener, ChatRoomLis
 
             override fun onLinkCallFailed(peerId: String?, errorCode: Int) {
                 linkEnd()
-                ToastUtil.show("\u8fde\u9ea6\u5931\u8d25\uff0c\u5bf9\u65b9\u672a\u5e94\u7b54\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5")
+                ToastUtils.show("\u8fde\u9ea6\u5931\u8d25\uff0c\u5bf9\u65b9\u672a\u5e94\u7b54\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5")
                 if (mLinkMicCallBack != null) {
                     mLinkMicCallBack?.onFail()
                 }
@@ -365,7 +365,7 @@ class LiveRecordActivity : BaseCompatActivity(), CharReloadListener, ChatRoomLis
 
             override fun onLinkTimeout() {
                 linkEnd()
-                ToastUtil.show("\u8fde\u9ea6\u5931\u8d25\uff0c\u8d85\u65f6\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5")
+                ToastUtils.show("\u8fde\u9ea6\u5931\u8d25\uff0c\u8d85\u65f6\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5")
                 if (mLinkMicCallBack != null) {
                     mLinkMicCallBack?.onFail()
                 }
@@ -374,7 +374,7 @@ class LiveRecordActivity : BaseCompatActivity(), CharReloadListener, ChatRoomLis
 
             override fun onLinkCanceled() {
                 linkEnd()
-                ToastUtil.show("\u8fde\u9ea6\u5931\u8d25\uff0c\u5bf9\u65b9\u5df2\u53d6\u6d88")
+                ToastUtils.show("\u8fde\u9ea6\u5931\u8d25\uff0c\u5bf9\u65b9\u5df2\u53d6\u6d88")
                 if (mLinkMicCallBack != null) {
                     mLinkMicCallBack?.onFail()
                 }
@@ -401,7 +401,7 @@ class LiveRecordActivity : BaseCompatActivity(), CharReloadListener, ChatRoomLis
         initAnnouncement()
         findViewById<TextView>(R.id.room_id_text).text = anchorId.toString()
         findViewById<TimeTextView>(R.id.time_text).setLiveStartTime(liveModel!!.liveStartTime)
-        findViewById<TimeTextView>(R.id.time_text).mDiffTime = PreferenceUtil.getLong("diffTime", 0L)
+        findViewById<TimeTextView>(R.id.time_text).mDiffTime = PreferenceUtils.getLong("diffTime", 0L)
         findViewById<TextView>(R.id.watch_number_text).text = liveModel!!.roomDetail?.heatCountStr
         findViewById<TextView>(R.id.watch_text).text = liveModel!!.roomDetail?.heatShowStr
         // Room detail sent with the intent is used directly. Otherwise it is fetched, and the
@@ -450,13 +450,13 @@ class LiveRecordActivity : BaseCompatActivity(), CharReloadListener, ChatRoomLis
         // be set before initArtcSDK.
         mUserOpenId = UTDevice.getUtdid(this)
         initArtcSDK(TBConstants.PushStreamMode.MODE_RTP)
-        val now = PreferenceUtil.getLong("diffTime", 0L) + System.currentTimeMillis()
+        val now = PreferenceUtils.getLong("diffTime", 0L) + System.currentTimeMillis()
         // Wait until the scheduled start time before pushing the stream
         if (now < liveModel!!.liveStartTime) {
             // Local and server clocks are aligned with the stored "diffTime" offset. Example:
             // start 1,000,000, diffTime 2,000, local clock 990,000 gives now = 992,000 and delay =
             // 8,000 ms.
-            delay = liveModel!!.liveStartTime - PreferenceUtil.getLong("diffTime", 0L) - System.currentTimeMillis()
+            delay = liveModel!!.liveStartTime - PreferenceUtils.getLong("diffTime", 0L) - System.currentTimeMillis()
         }
         // Posting on the preview container defers startLive by the wait computed above, or runs it
         // on the next main-thread pass when the start time has already passed.
@@ -487,7 +487,7 @@ class LiveRecordActivity : BaseCompatActivity(), CharReloadListener, ChatRoomLis
                         } else if (time.toFloat() >= (liveModel!!.roomDetail!!.maxLiveDuration - 1.0f) * 3.6E06f) {
                             if (findViewById<ShapeTextView>(R.id.live_remaining_time).visibility != 0) {
                                 val liveRemainingTimeLayoutParams = findViewById<ShapeTextView>(R.id.live_remaining_time).layoutParams as FrameLayout.LayoutParams
-                                liveRemainingTimeLayoutParams.setMargins(0, DeviceUtil.getExtraHeight() + ScreenUtil.dpToPx(61), 0, 0)
+                                liveRemainingTimeLayoutParams.setMargins(0, DeviceUtil.getExtraHeight() + DensityUtils.dpToPx(61), 0, 0)
                                 findViewById<ShapeTextView>(R.id.live_remaining_time).layoutParams = liveRemainingTimeLayoutParams
                                 findViewById<ShapeTextView>(R.id.live_remaining_time).visibility = 0
                             }
@@ -497,7 +497,7 @@ class LiveRecordActivity : BaseCompatActivity(), CharReloadListener, ChatRoomLis
                                 if (findViewById<LinearLayout>(R.id.live_remaining_time_remind).visibility != 0) {
                                     mLiveRemindHasShow = true
                                     val remindLayoutParams = findViewById<LinearLayout>(R.id.live_remaining_time_remind).layoutParams
-                                    remindLayoutParams.height = DeviceUtil.getExtraHeight() + ScreenUtil.dpToPx(55)
+                                    remindLayoutParams.height = DeviceUtil.getExtraHeight() + DensityUtils.dpToPx(55)
                                     findViewById<LinearLayout>(R.id.live_remaining_time_remind).layoutParams = remindLayoutParams
                                     findViewById<LinearLayout>(R.id.live_remaining_time_remind).setPadding(0, DeviceUtil.getExtraHeight(), 0, 0)
                                     findViewById<LinearLayout>(R.id.live_remaining_time_remind).visibility = 0
@@ -546,7 +546,7 @@ class LiveRecordActivity : BaseCompatActivity(), CharReloadListener, ChatRoomLis
             }
         })
         liveStatManager = TBLiveStatManager(liveModel?.cdnPushUrl, liveModel?.roomId.toString(),
-                ScreenUtil.getScreenHeight(this))
+                DensityUtils.getScreenHeight(this))
     }
 
     private fun initOtherView() {
@@ -597,7 +597,7 @@ class LiveRecordActivity : BaseCompatActivity(), CharReloadListener, ChatRoomLis
     override fun onLiveRoomDetailDataLoad(data: LiveRoomDetailData) {
         detailData = data
         chatMode = data.chatRoomInfo.chatMode
-        PreferenceUtil.saveInt("liveChatMode", chatMode)
+        PreferenceUtils.saveInt("liveChatMode", chatMode)
         if (chatMode == 0) {
             mChatRoomManager = NimChatRoomManager.getInstance()
             mChatRoomManager?.init(this, data, data.isHideMsgSwitch, this, getStatisticPageID(), null)
@@ -638,7 +638,7 @@ class LiveRecordActivity : BaseCompatActivity(), CharReloadListener, ChatRoomLis
             val liveCover = value?.info?.liveCover
             if (liveCover != null) {
                 ImageLoader.loadBlurImage(findViewById<QuanotoImageView>(R.id.stub_blur_image_view), liveCover, 1, 100,
-                        ScreenUtil.getScreenWidth(), ScreenUtil.getScreenHeight(this))
+                        DensityUtils.getScreenWidth(), DensityUtils.getScreenHeight(this))
             }
             findViewById<TextView>(R.id.stub_username).text = value?.info?.anchorName.toString()
             findViewById<TextView>(R.id.stub_room_id).text = "\u623f\u95f4\u53f7 $anchorId"
@@ -648,7 +648,7 @@ class LiveRecordActivity : BaseCompatActivity(), CharReloadListener, ChatRoomLis
             findViewById<TextView>(R.id.stub_live_time).text = LiveTimeFormatter.formatDuration((value?.info?.duration ?: 0) * 1L)
             val anchorAvatar = value?.info?.anchorAvatar ?: ""
             ImageLoader.loadImage(ImageRequestBuilder(findViewById<QuanotoImageView>(R.id.stub_avatar), anchorAvatar).setCircle(true),
-                    ScreenUtil.dpToPx(90), ScreenUtil.dpToPx(90))
+                    DensityUtils.dpToPx(90), DensityUtils.dpToPx(90))
             findViewById<QuanotoImageView>(R.id.stub_avatar).hierarchy.setPlaceholderImage(R.drawable.default_head, ScalingUtils.ScaleType.FIT_XY)
             findViewById<QuanotoImageView>(R.id.stub_avatar).hierarchy.setFailureImage(R.drawable.default_head, ScalingUtils.ScaleType.FIT_XY)
             findViewById<TextView>(R.id.stub_to_my_live_list).setOnClickListener(object : View.OnClickListener {
@@ -671,7 +671,7 @@ class LiveRecordActivity : BaseCompatActivity(), CharReloadListener, ChatRoomLis
      */
     override fun onOfflineFailed(code: Int, msg: String?) {
         if (mLiveOffLineNum == 0) {
-            ToastUtil.show(msg.toString())
+            ToastUtils.show(msg.toString())
         } else if (mLiveOffLineNum == 1) {
             // Confirming sets state 2 and retries the offline request. If that also fails, the
             // page opens the record list and closes.
@@ -814,7 +814,7 @@ class LiveRecordActivity : BaseCompatActivity(), CharReloadListener, ChatRoomLis
         super.onResume()
         ImmersiveUtils.enterImmersive(this)
         findViewById<TimeTextView>(R.id.time_text).startTimer()
-        findViewById<TimeTextView>(R.id.time_text).mDiffTime = PreferenceUtil.getLong("diffTime", 0L)
+        findViewById<TimeTextView>(R.id.time_text).mDiffTime = PreferenceUtils.getLong("diffTime", 0L)
         val presenter = requestPresenter
         if (presenter != null) {
             val roomId = liveModel!!.roomId
@@ -1096,7 +1096,7 @@ class LiveRecordActivity : BaseCompatActivity(), CharReloadListener, ChatRoomLis
     }
 
     override fun getLiveStatusFailed(code: Int, msg: String?) {
-        ToastUtil.show(msg.toString())
+        ToastUtils.show(msg.toString())
     }
 
     /**
@@ -1131,9 +1131,9 @@ class LiveRecordActivity : BaseCompatActivity(), CharReloadListener, ChatRoomLis
         val roomId = liveModel?.roomDetail?.roomId ?: 0L
         LiveApi.getExtInfo(roomId, CallbackWrapper<LiveExtInfoDate>(object : JsonResponseCallback<LiveExtInfoDate> {
             override fun onSuccess(date: LiveExtInfoDate) {
-                if (ListUtils.isNotNull(date)) {
-                    if (ListUtils.isNotNull(liveModel?.roomDetail)) {
-                        if (ListUtils.isNotNull(liveModel?.roomDetail?.liveSourceInfo)) {
+                if (ObjectUtils.isNotNull(date)) {
+                    if (ObjectUtils.isNotNull(liveModel?.roomDetail)) {
+                        if (ObjectUtils.isNotNull(liveModel?.roomDetail?.liveSourceInfo)) {
                             liveModel?.roomDetail?.liveSourceInfo?.setLiveStreamStatus(date.liveStreamStatus)
                             if (update) {
                                 liveModel?.roomDetail?.setRedEnvelopInfoList(date.redEnvelopInfoList)
@@ -1240,9 +1240,9 @@ class LiveRecordActivity : BaseCompatActivity(), CharReloadListener, ChatRoomLis
     fun startLink(id: String?, layoutType: Int, listener: LinkMicCallback?) {
         if (mLinkStarted) {
             if (mFansAccepted) {
-                ToastUtil.show("\u5df2\u5728\u8fde\u9ea6\u4e2d")
+                ToastUtils.show("\u5df2\u5728\u8fde\u9ea6\u4e2d")
             } else {
-                ToastUtil.show("\u6b63\u5728\u8fde\u9ea6\u63a5\u901a\u4e2d")
+                ToastUtils.show("\u6b63\u5728\u8fde\u9ea6\u63a5\u901a\u4e2d")
             }
         } else {
             mLinkMicCallBack = listener
@@ -1282,9 +1282,9 @@ class LiveRecordActivity : BaseCompatActivity(), CharReloadListener, ChatRoomLis
         mLinkMicNum = msg.onMicTotal
         updateLinkMicOnNum()
         // The anchor modal is only opened for the first raised hand in a room
-        if (!PreferenceUtil.getBoolean(StringBuilder("FirstMic").append(detailData?.liveSourceInfo?.roomId).toString(), false)
+        if (!PreferenceUtils.getBoolean(StringBuilder("FirstMic").append(detailData?.liveSourceInfo?.roomId).toString(), false)
                 && msg.raiseHandType == 1) {
-            PreferenceUtil.saveBoolean(StringBuilder("FirstMic").append(detailData?.liveSourceInfo?.roomId).toString(), true)
+            PreferenceUtils.saveBoolean(StringBuilder("FirstMic").append(detailData?.liveSourceInfo?.roomId).toString(), true)
             val params = HashMap<String, Any?>()
             params["roomId"] = detailData?.liveSourceInfo?.roomId
             params["fansId"] = msg.micEntryId
@@ -1318,7 +1318,7 @@ class LiveRecordActivity : BaseCompatActivity(), CharReloadListener, ChatRoomLis
     }
 
     override fun onAnchorWarmToast(msg: String?) {
-        ToastUtil.show(msg)
+        ToastUtils.show(msg)
     }
 
     private fun updateLinkMicOnNum() {

@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.quanoto.annotation.page.PageName
-import com.quanoto.base.util.PreferenceUtil
-import com.quanoto.base.util.ScreenUtil2
+import app.util.PreferenceUtils
+import app.util.DensityUtils
 import com.quanoto.base.util.ImmersiveUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.modules.brick.base.ui.BaseCompatActivity
@@ -106,7 +106,7 @@ class LiveRecordTestActivity : BaseCompatActivity() {
         // Push environment from the mtop switch: 0 online, 1 pre, 2 test
         var env = 0
         // Any value other than "pre" or "test", including the default "online", keeps env at 0.
-        val mtopEnvSp = PreferenceUtil.getString("MtopEnvSwitch", "online")
+        val mtopEnvSp = PreferenceUtils.getString("MtopEnvSwitch", "online")
         if ("pre" == mtopEnvSp) {
             env = 1
         } else if ("test" == mtopEnvSp) {
@@ -119,8 +119,8 @@ class LiveRecordTestActivity : BaseCompatActivity() {
         mPushInstance?.enableFaceBeauty()
         // Preferences hold whole percentages, scaled to 0..1: the buffing default of 50 becomes
         // 0.5f and whitening defaults to 0f.
-        mPushInstance?.setBeautyParam(TBConstants.BeautyType.SKIN_WHITEN, PreferenceUtil.getInt("beauty_white", 0) / 100f)
-        mPushInstance?.setBeautyParam(TBConstants.BeautyType.SKIN_BUFF, PreferenceUtil.getInt("beauty_buffing", 50) / 100f)
+        mPushInstance?.setBeautyParam(TBConstants.BeautyType.SKIN_WHITEN, PreferenceUtils.getInt("beauty_white", 0) / 100f)
+        mPushInstance?.setBeautyParam(TBConstants.BeautyType.SKIN_BUFF, PreferenceUtils.getInt("beauty_buffing", 50) / 100f)
         mPushInstance?.disableFrontCameraMirror()
         mPushInstance?.setPreviewContainer(findViewById(SeedingR.SeedingIdRes.video_view) as RelativeLayout)
         mPushInstance?.startPreview()
@@ -163,7 +163,7 @@ class LiveRecordTestActivity : BaseCompatActivity() {
             ImageLoader
                     .load(ImageRequestBuilder(findViewById(SeedingR.SeedingIdRes.stub_blur_image_view) as QuanotoImageView, DEFAULT_COVER)
                             .setPlaceholder(SeedingR.SeedingDrawableRes.bg_transparent)
-                            .setErrorPlaceholder(SeedingR.SeedingDrawableRes.bg_transparent), ScreenUtil2.getScreenWidth(), ScreenUtil2.getScreenHeight(this))
+                            .setErrorPlaceholder(SeedingR.SeedingDrawableRes.bg_transparent), DensityUtils.getScreenWidth(), DensityUtils.getScreenHeight(this))
 
             // These views exist only after the stub above is inflated, so they are looked up
             // afterwards.

@@ -15,7 +15,7 @@ import com.quanoto.seeding.R
 import com.taobao.codetrack.sdk.util.ReportUtil
 
 import lib.common.base.util.DensityUtils
-import lib.common.base.util.StringUtils
+import com.quanoto.base.util.StringUtils
 
 class LiveRedPacketCouponView : FrameLayout {
     private lateinit var mCouponDesc1: TextView

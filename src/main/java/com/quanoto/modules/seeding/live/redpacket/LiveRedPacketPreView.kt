@@ -15,9 +15,9 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import com.quanoto.R
 import com.quanoto.app.ForegroundMonitor
-import com.quanoto.base.app.AppDelegate
+import app.util.AppContextHolder
 import com.quanoto.base.util.ActivityUtils
-import com.quanoto.base.util.DisplayUtils
+import app.util.DensityUtils
 import com.quanoto.base.util.image.ImageLoader
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.seeding.live.play.LiveActivity
@@ -82,12 +82,12 @@ class LiveRedPacketPreView : FrameLayout, ForegroundMonitor.TaskSwitchListener {
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Registration is paired with removal on detach. The listener keeps mInBackground current.
-        ForegroundMonitor.getInstance(AppDelegate.sApplication).addListener(this)
+        ForegroundMonitor.getInstance(AppContextHolder.sApplication).addListener(this)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        ForegroundMonitor.getInstance(AppDelegate.sApplication).removeListener(this)
+        ForegroundMonitor.getInstance(AppContextHolder.sApplication).removeListener(this)
     }
 
     fun getExtraTime(): Int {
@@ -203,15 +203,15 @@ class LiveRedPacketPreView : FrameLayout, ForegroundMonitor.TaskSwitchListener {
             return
         }
         if (mIsVip) {
-            ImageLoader.load(mLiveHbCutdownDesc, "https://images.example/f5f599d6-ad25-4cb3-aaaf-3b3439c253cc.webp", DisplayUtils.dp(236f), DisplayUtils.dp(81f))
-            mLiveHbCutdownDesc.layoutParams.width = DisplayUtils.dp(236f)
+            ImageLoader.load(mLiveHbCutdownDesc, "https://images.example/f5f599d6-ad25-4cb3-aaaf-3b3439c253cc.webp", DensityUtils.dp(236f), DensityUtils.dp(81f))
+            mLiveHbCutdownDesc.layoutParams.width = DensityUtils.dp(236f)
         } else {
-            ImageLoader.load(mLiveHbCutdownDesc, "https://images.example/6cce27a0-1cc5-48e7-821f-c19f1ba366cd.webp", DisplayUtils.dp(121f), DisplayUtils.dp(81f))
-            mLiveHbCutdownDesc.layoutParams.width = DisplayUtils.dp(121f)
+            ImageLoader.load(mLiveHbCutdownDesc, "https://images.example/6cce27a0-1cc5-48e7-821f-c19f1ba366cd.webp", DensityUtils.dp(121f), DensityUtils.dp(81f))
+            mLiveHbCutdownDesc.layoutParams.width = DensityUtils.dp(121f)
         }
 
         mLiveHbCutdownDesc.visibility = visibility
-        val descAnim = TranslateAnimation(0.0f, 0.0f, -DisplayUtils.dp(81f).toFloat(), 0.0f)
+        val descAnim = TranslateAnimation(0.0f, 0.0f, -DensityUtils.dp(81f).toFloat(), 0.0f)
         descAnim.duration = 300
         mLiveHbCutdownDesc.setAnimation(descAnim)
         descAnim.start()
@@ -303,7 +303,7 @@ class LiveRedPacketPreView : FrameLayout, ForegroundMonitor.TaskSwitchListener {
             mLiveHbStart.setImageDrawable(resources.getDrawable(R.drawable.bax))
         }
         mLiveHbStart.visibility = visibility
-        val screenWidth = DisplayUtils.getScreenWidth() / 2
+        val screenWidth = DensityUtils.getScreenWidth() / 2
         val x0 = (if (isSlideMode) screenWidth else 0).toFloat()
         val x1 = if (isSlideMode) 0.0f else -screenWidth.toFloat()
         // A non-last, non-slide call fades the banner out in place. All other calls translate it

@@ -11,7 +11,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.core.base.util.FragmentUtils;
 import app.core.base.util.StatusBarUtils;
-import app.core.base.util.StringUtils2;
+import com.quanoto.base.util.StringUtils;
 import app.core.business.seeding.live.player.message.DelayedMessageSender;
 import app.core.business.seeding.live.data.SliceVideoDataLoader;
 import app.core.business.net.callback.DataCallback;
@@ -49,8 +49,8 @@ public class SliceVideoActivity extends BaseActivity {
         Intent intent = getIntent();
         // The room id comes from the intent's data URI. Without one, the page closes and returns
         // before loading data or adding the fragment.
-        if (!StringUtils2.isEmpty(StringUtils2.getIdFromUri(intent.getData()))) {
-            mRoomId = StringUtils2.getIdFromUri(intent.getData());
+        if (!StringUtils.isEmpty(StringUtils.getIdFromUri(intent.getData()))) {
+            mRoomId = StringUtils.getIdFromUri(intent.getData());
         } else {
             finish();
             return;

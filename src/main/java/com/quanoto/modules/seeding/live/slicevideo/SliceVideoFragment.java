@@ -31,7 +31,7 @@ import de.greenrobot.event.EventBus;
 
 import app.core.base.util.ActivityStack;
 import app.core.base.util.NetworkUtils;
-import app.core.base.util.StringUtils2;
+import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import app.core.base.util.collection.CollectionUtils;
 import app.core.host.api.LoadHost;
@@ -250,7 +250,7 @@ public class SliceVideoFragment extends BaseFragment implements Handler.Callback
                     // Settling back on the page that already holds the item view only resumes
                     // playback, and only if there is a video URL. No detail is reloaded.
                     if (pos == mCurPosition && nextCanvasItemView.mHasAdd) {
-                        if (StringUtils2.isNotEmpty(mSliceVideoStatusDataHelper.getVideoUrl())) {
+                        if (StringUtils.isNotEmpty(mSliceVideoStatusDataHelper.getVideoUrl())) {
                             mPlayerView.start();
                         }
                         return;
@@ -313,7 +313,7 @@ public class SliceVideoFragment extends BaseFragment implements Handler.Callback
         setDetailData(itemPlaceHolderView, itemView, position, data);
         // The mobile-data toast appears at most once per fragment instance, shared with the
         // network-change handler.
-        if (!showUseMobileDataHint && !StringUtils2.isEmpty(mSliceVideoStatusDataHelper.getVideoUrl())
+        if (!showUseMobileDataHint && !StringUtils.isEmpty(mSliceVideoStatusDataHelper.getVideoUrl())
                 && NetworkUtils.isMobileConnected() && !NetworkUtils.isWifi()) {
             showUseMobileDataHint = true;
             ToastUtils.showToast("您正处于非WIFI环境继续观看将消耗流量");
@@ -520,7 +520,7 @@ public class SliceVideoFragment extends BaseFragment implements Handler.Callback
             return;
         }
         if (mSliceVideoStatusDataHelper != null && mSliceVideoStatusDataHelper.getPlayData() != null
-                && !StringUtils2.isEmpty(mSliceVideoStatusDataHelper.getVideoUrl()) && mPlayerView.isPlaying()) {
+                && !StringUtils.isEmpty(mSliceVideoStatusDataHelper.getVideoUrl()) && mPlayerView.isPlaying()) {
             mPlayerView.pause();
         }
     }

@@ -49,7 +49,7 @@ import de.greenrobot.event.EventBus;
 
 import app.util.DensityUtils;
 import common.core.base.util.StatusBarUtils;
-import common.core.base.util.StringUtils2;
+import com.quanoto.base.util.StringUtils;
 import common.core.base.util.SystemBarUtils;
 import common.core.base.util.ToastUtils;
 import common.core.base.util.image.LogoLoader;
@@ -418,7 +418,7 @@ public class SliceVideoItemView extends RelativeLayout {
                 switch (event) {
                     case 30:
                         if (bundle.containsKey("live_player_click_event")) {
-                            if (StringUtils2.isEmpty(mSliceVideoStatusDataHelper.getCurrentUrl())) return;
+                            if (StringUtils.isEmpty(mSliceVideoStatusDataHelper.getCurrentUrl())) return;
                             boolean isLivePlayerEvent = bundle.getBoolean("live_player_click_event");
                             if (isLivePlayerEvent) {
                                 mSliceVideoStatusDataHelper.play(mKLPlayerView, mLivePlayerConfig);
@@ -594,7 +594,7 @@ public class SliceVideoItemView extends RelativeLayout {
      * URL. When mCurPlayingUrl is set, mSliceVideoStatusDataHelper must not be null.
      */
     public boolean isNewVideoUrl() {
-        return StringUtils2.isEmpty(mCurPlayingUrl) || !mCurPlayingUrl.equals(mSliceVideoStatusDataHelper.getCurrentUrl());
+        return StringUtils.isEmpty(mCurPlayingUrl) || !mCurPlayingUrl.equals(mSliceVideoStatusDataHelper.getCurrentUrl());
     }
 
     @Override

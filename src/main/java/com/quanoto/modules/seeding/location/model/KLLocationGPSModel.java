@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.quanoto.base.app.AppDelegate;
+import app.util.AppContextHolder;
 import com.quanoto.modules.address.manager.LocationService;
 import com.quanoto.modules.address.model.Location;
 import com.quanoto.modules.seeding.video.model.VideoLocationVo;
@@ -110,11 +110,11 @@ public final class KLLocationGPSModel extends BaseModel {
         hideView();
         if (!this.receiverRegistered) {
             this.receiverRegistered = true;
-            LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(AppDelegate.sApplication);
+            LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(AppContextHolder.sApplication);
             broadcastManager.registerReceiver(this.locationReceiver, new IntentFilter(LocationService.ACTION_LOCATION_RESULT));
         }
         if (PermissionUtils.hasLocationPermission()) {
-            LocationService.start(AppDelegate.sApplication);
+            LocationService.start(AppContextHolder.sApplication);
         } else {
             // Denied is shown even when a prompt follows. If the user grants, the view is switched
             // back to locating and the service is started.
@@ -124,7 +124,7 @@ public final class KLLocationGPSModel extends BaseModel {
                     @Override
                     public final void onGranted(Context context, String[] permissions) {
                         KLLocationGPSModel.this.hideView();
-                        LocationService.start(AppDelegate.sApplication);
+                        LocationService.start(AppContextHolder.sApplication);
                     }
                 }, new PermissionDialogListener());
             }
@@ -146,7 +146,7 @@ public final class KLLocationGPSModel extends BaseModel {
     public void onDestroyView() {
         super.onDestroyView();
         // Must use the same application-level manager that was used to register.
-        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(AppDelegate.sApplication);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(AppContextHolder.sApplication);
         broadcastManager.unregisterReceiver(this.locationReceiver);
         // Clearing the flag lets a later locate register the receiver again.
         this.receiverRegistered = false;

@@ -13,7 +13,7 @@ import com.quanoto.modules.seeding.videodetail.model.VideoFeedParam;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.base.util.common.ActivityStack;
-import app.base.util.common.StringUtils2;
+import com.quanoto.base.util.StringUtils;
 import app.base.util.common.FragmentUtils;
 
 /**
@@ -119,8 +119,8 @@ public final class OneThingActivity extends BaseActivity {
 
             Intent intent = getIntent();
 
-            if (StringUtils2.getIdFromUri(intent.getData()) != null) {
-                bundle.putString("ONE_ID", StringUtils2.getIdFromUri(getIntent().getData()));
+            if (StringUtils.getIdFromUri(intent.getData()) != null) {
+                bundle.putString("ONE_ID", StringUtils.getIdFromUri(getIntent().getData()));
             }
             // A DISCUSSION_DATA extra wins; otherwise one is built from openid and lastTime only
             // when isFromMinePage is "1".

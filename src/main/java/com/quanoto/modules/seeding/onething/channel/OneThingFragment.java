@@ -58,7 +58,7 @@ import app.core.framework.util.ActivityStack;
 import app.core.framework.util.DensityUtils;
 import app.core.framework.util.NetworkUtils;
 import app.core.framework.util.PreferenceUtils;
-import app.core.framework.util.StringUtils2;
+import com.quanoto.base.util.StringUtils;
 import app.core.framework.util.TimeUtils;
 import app.core.framework.util.ToastUtils;
 import app.core.framework.util.collection.CollectionUtils;
@@ -185,7 +185,7 @@ public class OneThingFragment extends BaseFragment implements MessageHandler.Han
             // A serialized item in "one_thing_param" takes precedence and seeds the list;
             // otherwise "ONE_ID" is used, with discussion data preferred over lastTime.
             String idea = bundle.getString("one_thing_param");
-            if (!StringUtils2.isEmpty(idea)) {
+            if (!StringUtils.isEmpty(idea)) {
                 OneThingSimple oneThingSimple = JSON.parseObject(idea, OneThingSimple.class);
                 mTempVideoList = new ArrayList<>();
                 mTempVideoList.add(oneThingSimple);
@@ -721,7 +721,7 @@ public class OneThingFragment extends BaseFragment implements MessageHandler.Han
     public void getVideoEvent(final String id) {
         // Retries the status request at most three times in a row. The count resets on success and
         // whenever the current item changes.
-        if (!StringUtils2.isEmpty(id) && mEventCount < 3) {
+        if (!StringUtils.isEmpty(id) && mEventCount < 3) {
             VideoApi.getVideoStatus(id, new DataCallback.DetailCallback<Object>() {
                 @Override
                 public void onSuccess(Object dataList) {
@@ -848,10 +848,10 @@ public class OneThingFragment extends BaseFragment implements MessageHandler.Han
         }
 
         String nextTitle = null;
-        if (StringUtils2.isNotEmpty(nextSimple.getDesc())) {
+        if (StringUtils.isNotEmpty(nextSimple.getDesc())) {
             nextTitle = nextSimple.getDesc();
         }
-        if (StringUtils2.isBlank(nextTitle) && StringUtils2.isNotEmpty(nextSimple.getGoodsName())) {
+        if (StringUtils.isBlank(nextTitle) && StringUtils.isNotEmpty(nextSimple.getGoodsName())) {
             nextTitle = nextSimple.getGoodsName();
         }
         String nextReadNumText = nextSimple.getReadNumText();
@@ -1036,9 +1036,9 @@ public class OneThingFragment extends BaseFragment implements MessageHandler.Han
 
         mSeedingShareWindowHelper = new SeedingShareWindowHelper(getActivity(), getActivity().getWindow().getDecorView(), 3);
         mSeedingShareWindowHelper.setShareWindowListener(this);
-        String shareH5url = StringUtils2.isEmpty(oneThingSimple.getShareH5Url()) ?
+        String shareH5url = StringUtils.isEmpty(oneThingSimple.getShareH5Url()) ?
                 SeedingShareHelper.getShareUrl(10, oneThingSimple.getId()) : oneThingSimple.getShareH5Url();
-        String title = StringUtils2.getString(R.string.as1);
+        String title = StringUtils.getString(R.string.as1);
         mSeedingShareWindowHelper.setOnDismissListener(() -> updatePlayNextState());
         mSeedingShareWindowHelper.show(oneThingSimple, oneThingSimple.getShareCoverUrl(), shareH5url, title);
         mIsPlayNextByJump = false;
@@ -1165,7 +1165,7 @@ public class OneThingFragment extends BaseFragment implements MessageHandler.Han
     }
 
     public void onLocationClick(OneThingSimple oneThingSimple) {
-        if (oneThingSimple == null || StringUtils2.isEmpty(oneThingSimple.getBrandUrl())) {
+        if (oneThingSimple == null || StringUtils.isEmpty(oneThingSimple.getBrandUrl())) {
             return;
         }
 
@@ -1214,7 +1214,7 @@ public class OneThingFragment extends BaseFragment implements MessageHandler.Han
     }
 
     private PlayerConfig getPlayerConfigByUrl(String url) {
-        if (mPlayerView == null || StringUtils2.isEmpty(url)) {
+        if (mPlayerView == null || StringUtils.isEmpty(url)) {
             return null;
         }
         PlayerSource source;

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.seeding.R;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -42,10 +42,10 @@ public class SearchKeyRecommendView extends AppCompatTextView {
         int itemNums = 5;
         // Five equal cells fill the screen width minus 34dp on each side. At 1080px wide and
         // density 3, that is (1080 - 204) / 5 = 175px.
-        int generalWidth = (ScreenUtil2.getScreenWidth() - ScreenUtil2.dpToPx(allSpcLess)) / itemNums;
+        int generalWidth = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(allSpcLess)) / itemNums;
         // 扣除按密度缩放的字号与 dp 换算结果之间的差值
         int spSize = Math.round(textSize * getResources().getDisplayMetrics().density);
-        int lessWidth = spSize - ScreenUtil2.dpToPx(textSize);
+        int lessWidth = spSize - DensityUtils.dpToPx(textSize);
         setWidth(generalWidth - lessWidth);
         // Width and height take the same value, which keeps the circle background round.
         setHeight(generalWidth - lessWidth);

@@ -21,10 +21,10 @@ import com.quanoto.annotation.page.PageName;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.IntentHelper;
 import com.quanoto.base.util.KeyboardUtils2;
-import com.quanoto.base.util.PreferenceUtil;
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.PreferenceUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtil2;
+import app.util.ToastUtils;
 import com.quanoto.base.util.json.JsonUtil;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.component.BaseActivity;
@@ -143,7 +143,7 @@ public class SeedingSearchKeyActivity extends BaseActivity implements SearchSugg
      * any hint, so a corrupt preference never blocks the page.
      */
     public static void startSearchKeyActivity(Context context, String from, SearchType searchType, String key, int requestCode) {
-        String keyInBox = PreferenceUtil.getString("search_hot_key", null);
+        String keyInBox = PreferenceUtils.getString("search_hot_key", null);
         if (TextUtils.isEmpty(keyInBox) || searchType == SearchType.SEEDING_SEARCH) {
             startSearchKeyActivity(context, null, null, null,
                     from, searchType, key, requestCode);
@@ -220,9 +220,9 @@ public class SeedingSearchKeyActivity extends BaseActivity implements SearchSugg
         mTitleLayout = (TitleLayout) findViewById(SeedingR.id.key_search_title);
         mSearchKeyEditView = (EditText) mTitleLayout.getSearchView();
         mSearchKeyEditView.setEllipsize(TextUtils.TruncateAt.END);
-        mSearchKeyEditView.setPadding(ScreenUtil2.dpToPx(10.0F), mSearchKeyEditView.getPaddingTop(),
+        mSearchKeyEditView.setPadding(DensityUtils.dpToPx(10.0F), mSearchKeyEditView.getPaddingTop(),
                 mSearchKeyEditView.getPaddingRight(), mSearchKeyEditView.getPaddingBottom());
-        mSearchKeyEditView.setCompoundDrawablePadding(ScreenUtil2.dpToPx(4.0F));
+        mSearchKeyEditView.setCompoundDrawablePadding(DensityUtils.dpToPx(4.0F));
         mSearchKeyEditView.setHint(getResources().getString(SeedingR.string.seeding_search_key_hint));
         // Looked up by the same value that onTitleAction handles as the search action.
         mSearchIcon = (TextView) mTitleLayout.findViewWithTag(524288);
@@ -245,7 +245,7 @@ public class SeedingSearchKeyActivity extends BaseActivity implements SearchSugg
                     if (editable.toString().length() > 100) {
                         editable.delete(100, editable.toString().length());
                         mSearchKeyEditView.setSelection(editable.length());
-                        ToastUtil2.showToast(getResources().getText(SeedingR.string.seeding_edittext_too_long_hint));
+                        ToastUtils.showToast(getResources().getText(SeedingR.string.seeding_edittext_too_long_hint));
                     }
                 }
             }

@@ -23,10 +23,9 @@ import com.quanoto.annotation.page.PageName;
 import com.quanoto.base.service.LoginService;
 import com.quanoto.base.service.ServiceManager2;
 import com.quanoto.base.util.DeviceUtil;
-import com.quanoto.base.util.PreferenceUtil;
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtil2;
+import app.util.ToastUtils;
 import com.quanoto.core.app.ActivityResultCallback;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.core.util.IntentUtil;
@@ -218,13 +217,13 @@ public class SeedingSearchResultActivity extends BaseActivity implements View.On
         // The button is created and added only once, then reused on every later call.
         if (null == mFollowActionBtn) {
             mFollowActionBtn = new TextView(this);
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ScreenUtil2.dpToPx(67),
-                    ScreenUtil2.dpToPx(30));
-            lp.rightMargin = ScreenUtil2.dpToPx(10);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(app.util.DensityUtils.dpToPx(67),
+                    app.util.DensityUtils.dpToPx(30));
+            lp.rightMargin = app.util.DensityUtils.dpToPx(10);
             lp.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
             // An 80dp right padding keeps the search text clear of the 67dp button plus its 10dp
             // margin, 77dp in all.
-            searchView.setPadding(searchView.getPaddingLeft(), searchView.getPaddingTop(), ScreenUtil2.dpToPx
+            searchView.setPadding(searchView.getPaddingLeft(), searchView.getPaddingTop(), app.util.DensityUtils.dpToPx
                     (80), searchView.getPaddingBottom());
             mFollowActionBtn.setSingleLine(true);
             mFollowActionBtn.setEllipsize(TextUtils.TruncateAt.END);
@@ -294,7 +293,7 @@ public class SeedingSearchResultActivity extends BaseActivity implements View.On
                 // On failure the button stays as it was; a toast appears only when there is a
                 // message.
                 if (!StringUtils.isBlank(msg)) {
-                    ToastUtil2.show(msg);
+                    ToastUtils.show(msg);
                 }
             }
         });
@@ -352,17 +351,17 @@ public class SeedingSearchResultActivity extends BaseActivity implements View.On
     private void showNewbieGuide() {
         if (FeatureSwitch.shouldShowGuide(20)) {
             // The flag is saved before the guide is built.
-            PreferenceUtil.saveBoolean("guide_view20", false);
+            PreferenceUtils.saveBoolean("guide_view20", false);
             // the button is placed below the indicator image, which gets id 1
             RelativeLayout.LayoutParams buttonLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams
                     .WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // This rule depends on the image below being given id 1.
             buttonLp.addRule(RelativeLayout.BELOW, 1);
             buttonLp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-            buttonLp.topMargin = ScreenUtil2.dpToPxFloat(5.0F);
+            buttonLp.topMargin = app.util.DensityUtils.dpToPxFloat(5.0F);
             GuideBuilder guideBuilder = new GuideBuilder(this).anchor(mTitleLayout.getSearchView(), 3);
             int imageRes = R.drawable.seeding_search_indicate_img;
-            int screenWidth = ScreenUtil2.getScreenWidth();
+            int screenWidth = app.util.DensityUtils.getScreenWidth();
             int statusBarHeight = DeviceUtil.getStatusBarHeight();
             ImageView imageView = new ImageView(guideBuilder.mActivity);
             imageView.setImageResource(imageRes);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.quanoto.modules.seeding.sticker.SearchStickerInfoActivity;
 import com.quanoto.modules.seeding.sticker.model.PictureStickerItem;
 
-import app.core.common.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import app.core.common.util.ToastUtil;
 import app.core.feature.suggest.SuggestEngine;
 

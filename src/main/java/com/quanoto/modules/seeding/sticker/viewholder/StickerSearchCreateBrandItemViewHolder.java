@@ -10,7 +10,7 @@ import com.quanoto.modules.seeding.sticker.model.PictureStickerItem;
 import com.quanoto.modules.seeding.sticker.viewholder.item.StickerSearchCreateBrandViewHolderItem;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.common.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import app.core.feature.base.holder.BaseViewHolder;
 import app.core.feature.seeding.sticker.StickerLabelHelper;
 import app.core.feature.suggest.SuggestEngine;

@@ -13,7 +13,7 @@ import com.quanoto.modules.seeding.sticker.viewholder.item.StickerSearchOrderVie
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.core.common.util.DensityUtils;
-import app.core.common.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import app.core.common.util.ToastUtil;
 import app.core.feature.image.ImageLoader;
 import app.core.feature.base.holder.BaseViewHolder;

@@ -1,6 +1,6 @@
 package com.quanoto.modules.seeding.tab.viewholder;
 
-import lifecycle.RunnableTask;
+import task.RunnableTask;
 
 import android.os.Message;
 import android.text.TextUtils;

@@ -2,7 +2,7 @@ package com.quanoto.modules.seeding.tab.viewholder;
 
 import android.view.View;
 
-import com.quanoto.base.util.ListUtils2;
+import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.adapter.BaseViewHolder;
 import com.quanoto.modules.brick.component.ComponentCallback;
@@ -39,7 +39,7 @@ public class SeedingFocusBottomViewHolder extends BaseViewHolder {
     public final void bindData(int position) {
         SeedingFeedModel feedModel = (SeedingFeedModel) item;
         SeedingOneFeedBaseView oneFeedBaseView = (SeedingOneFeedBaseView) itemView;
-        if (!ListUtils2.isEmpty(feedModel.getEntity()) && !CollectionUtils.isEmpty(feedModel.getEntity().getGoodsIdList())) {
+        if (!ObjectUtils.isEmpty(feedModel.getEntity()) && !CollectionUtils.isEmpty(feedModel.getEntity().getGoodsIdList())) {
             List<Long> goodIds = feedModel.getEntity().getGoodsIdList();
             // A load starts only when the first id has nothing cached and the list holds more than
             // one id. A feed with a single id never triggers a load here.

@@ -3,7 +3,7 @@ package com.quanoto.modules.seeding.tab.viewholder;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.adapter.BaseViewHolder;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
@@ -39,7 +39,7 @@ public class SeedingRecomBackImgViewHolder extends BaseViewHolder {
            return;
        }
 
-       int width = ScreenUtil2.getScreenWidth();
+       int width = DensityUtils.getScreenWidth();
        // Full screen width divided by the ratio got for the image string, truncated: width 1080
        // with ratio 2.0 gives height 540.
        int height = (int) (width / StringUtils.getRatio(backgroundVo.getBannerBackImg()));

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.RouterRequest;
@@ -52,7 +52,7 @@ public class SeedingRecomOneToNViewHolder extends BaseWaterfallViewHolder {
 
     @Override
     protected final int getLayoutWidth() {
-        return ScreenUtil2.getScreenWidth();
+        return DensityUtils.getScreenWidth();
     }
 
     @Override
@@ -63,7 +63,7 @@ public class SeedingRecomOneToNViewHolder extends BaseWaterfallViewHolder {
             mRecyclerView.setVisibility(View.VISIBLE);
             final List<OneToNItemFeedVo> items = ((OneToNFeedVo) item).getItems();
             // Integer division: 1080 / 4 = 270, while 1080 / 7 = 154, leaving 2 pixels unused.
-            itemWidth = ScreenUtil2.getScreenWidth() / items.size();
+            itemWidth = DensityUtils.getScreenWidth() / items.size();
             // All cells take this height, even when other images have other ratios.
             itemHeight = (int) (itemWidth / StringUtils.getRatio(items.get(0).getImg()));
 

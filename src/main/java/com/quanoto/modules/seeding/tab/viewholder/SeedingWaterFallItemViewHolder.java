@@ -2,7 +2,7 @@ package com.quanoto.modules.seeding.tab.viewholder;
 
 import android.view.View;
 
-import com.quanoto.base.util.DisplayUtil;
+import app.util.DensityUtils;
 import com.quanoto.core.navigation.router.event.EventTracker;
 import com.quanoto.modules.brick.adapter.BaseViewHolder;
 import com.quanoto.modules.seeding.tab.model.FAQsModel;
@@ -28,7 +28,7 @@ public class SeedingWaterFallItemViewHolder extends BaseViewHolder {
                         if(listener != null) {
                             // The last argument is true only when the view's translationX is
                             // exactly 10dp in pixels, compared as a float.
-                            listener.onItemClick(position, faqsModel.getDiscussion(), faqsModel.getMark(), itemView.getTranslationX() == DisplayUtil.dpToPx(10));
+                            listener.onItemClick(position, faqsModel.getDiscussion(), faqsModel.getMark(), itemView.getTranslationX() == DensityUtils.dpToPx(10));
                         }
 
                         EventTracker.with(mContext).page("RecommendDetail").put("discussionId", faqsModel.getDiscussion().getId()).put("topicId", faqsModel.getDiscussion().getTopicId()).start();
@@ -41,7 +41,7 @@ public class SeedingWaterFallItemViewHolder extends BaseViewHolder {
                     @Override
                     public void onViewAttachedToWindow(View v) {
                         if(listener != null) {
-                            listener.onItemShow(position, faqsModel.getDiscussion(), faqsModel.getMark(), itemView.getTranslationX() == DisplayUtil.dpToPx(10));
+                            listener.onItemShow(position, faqsModel.getDiscussion(), faqsModel.getMark(), itemView.getTranslationX() == DensityUtils.dpToPx(10));
                         }
                     }
 

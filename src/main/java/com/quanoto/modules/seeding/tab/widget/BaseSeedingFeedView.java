@@ -1,6 +1,6 @@
 package com.quanoto.modules.seeding.tab.widget;
 
-import app.lifecycle.RunnableTask;
+import task.RunnableTask;
 
 import android.content.Context;
 import android.os.Message;
@@ -12,9 +12,9 @@ import com.bradelor.shape.ShapeLinearLayout;
 
 import app.util.DensityUtils;
 
-import app.task.TaskRunnable;
+import task.TaskRunnable;
 
-import app.task.TaskExecutor;
+import task.TaskExecutor;
 
 import app.handler.ForwardingHandler;
 

@@ -9,7 +9,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.quanoto.base.util.DensityUtils;
+import app.util.DensityUtils;
 import com.quanoto.modules.personalcenter.widget.animation.ReverseInterpolator;
 
 public class BottomWhiteFrameLayout extends LinearLayout {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.DensityUtils;
 import com.quanoto.modules.brick.adapter.BaseItem;
 import com.quanoto.modules.brick.component.ComponentCallback.ApiRequestCallback;
 import com.quanoto.modules.brick.component.ComponentCallback.DataCallback;
@@ -99,7 +99,7 @@ public class SeedingAnswerHeaderView extends RelativeLayout {
                         mHotTopicMore.setVisibility(View.VISIBLE);
                         // Visible: 10dp of bottom padding. Hidden: a 1-pixel bottom padding is
                         // kept instead of zero.
-                        setPadding(0, 0, 0, ScreenUtil2.dp2px(10));
+                        setPadding(0, 0, 0, DensityUtils.dp2px(10));
                     } else {
                         mHotTopicBanner.setVisibility(View.GONE);
                         mHotTopicTitle.setVisibility(View.GONE);

@@ -22,9 +22,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quanoto.base.service.seeding.SeedingService;
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.NetworkUtils2;
+import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.runnable.ActivityRunnable;
 import com.quanoto.core.executor.TaskExecutor2;
@@ -72,8 +72,8 @@ public class SeedingFocusTopView extends SeedingOneFeedBaseView implements View.
      * Both sizes are taken from the screen once, when the class loads. CONTENT_WIDTH is the card
      * width after 75 dp of side space.
      */
-    private static final int GRID_SPACE = ScreenUtil2.dpToPx(3.0f);
-    private static final int CONTENT_WIDTH = ScreenUtil2.getScreenWidth() - ScreenUtil2.dpToPx(75.0f);
+    private static final int GRID_SPACE = DensityUtils.dpToPx(3.0f);
+    private static final int CONTENT_WIDTH = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(75.0f);
 
     private SeedingPortraitView mSeedingOneFeedTopHeaderLayout;
     private SeedingUsernameView mSeedingOneFeedTopName;
@@ -184,7 +184,7 @@ public class SeedingFocusTopView extends SeedingOneFeedBaseView implements View.
         super.setData(seedingFeedModel, exposeRefer, baseDotBuilder, position);
         if (!isInvalidData()) {
             if (mDiscussion.getUserInfo() != null) {
-                UserPortraitHelper.bindPortrait(mSeedingOneFeedTopHeaderLayout, mDiscussion.getUserInfo(), ScreenUtil2.dpToPx(36.0f), ScreenUtil2.dpToPx(14.0f));
+                UserPortraitHelper.bindPortrait(mSeedingOneFeedTopHeaderLayout, mDiscussion.getUserInfo(), DensityUtils.dpToPx(36.0f), DensityUtils.dpToPx(14.0f));
                 mSeedingOneFeedTopName.setUsernameViewInfo(new SeedingUsernameView.UsernameInfoBuilder()
                         .setShop(mDiscussion.getUserInfo().getShop() == 1)
                         .setOpenId(mDiscussion.getUserInfo().getOpenId())
@@ -192,7 +192,7 @@ public class SeedingFocusTopView extends SeedingOneFeedBaseView implements View.
                         .setNickName(mDiscussion.getUserInfo().getNickName())
                         .setVipType(mDiscussion.getUserInfo().getVipType())
                         .setTitleVisible(false)
-                        .setMaxWidth(ScreenUtil2.dpToPx(170.0f)));
+                        .setMaxWidth(DensityUtils.dpToPx(170.0f)));
                 // Both the portrait and the name write the same tracking attributes into the
                 // static jump map before the click is handled. commAttributeMap is added last, so
                 // its values win on equal keys.
@@ -304,7 +304,7 @@ public class SeedingFocusTopView extends SeedingOneFeedBaseView implements View.
             if (TextUtils.equals("010123", mCode) && !StringUtils.isBlank(mDiscussion.getOneThingNameImg())) {
                 mVideoTag.setVisibility(View.VISIBLE);
                 ImageRequestBuilder imageButtonPrams = new ImageRequestBuilder(mVideoTag, mDiscussion.getOneThingNameImg());
-                ImageLoader.load(imageButtonPrams,ScreenUtil2.dpToPx(80), ScreenUtil2.dpToPx(15));
+                ImageLoader.load(imageButtonPrams,DensityUtils.dpToPx(80), DensityUtils.dpToPx(15));
             }
             else {
                 mVideoTag.setVisibility(View.GONE);
@@ -463,7 +463,7 @@ public class SeedingFocusTopView extends SeedingOneFeedBaseView implements View.
         // The poster is loaded at the same size as its layout, CONTENT_WIDTH by realHeight, with 4
         // dp corners.
         ImageRequestBuilder imageRequestBuilder = new ImageRequestBuilder(mSeedingOneFeedTopVideoPosterView, videoCell.getCoverUrl());
-        imageRequestBuilder.setCornerRadius(ScreenUtil2.dpToPx(4))
+        imageRequestBuilder.setCornerRadius(DensityUtils.dpToPx(4))
                          .setOverlay(SeedingR.SeedingDrawableRes.seeding_image_layer);
         ImageLoader.load(imageRequestBuilder, CONTENT_WIDTH, realHeight);
     }
@@ -565,8 +565,8 @@ public class SeedingFocusTopView extends SeedingOneFeedBaseView implements View.
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
             textView.setTextColor(getResources().getColor(SeedingR.SeedingColors.white));
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams.bottomMargin = ScreenUtil2.dpToPx(15);
-            layoutParams.rightMargin = ScreenUtil2.dpToPx(15);
+            layoutParams.bottomMargin = DensityUtils.dpToPx(15);
+            layoutParams.rightMargin = DensityUtils.dpToPx(15);
             layoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
             textView.setLayoutParams(layoutParams);
         }
@@ -610,7 +610,7 @@ public class SeedingFocusTopView extends SeedingOneFeedBaseView implements View.
             // Play only when the player is fully on screen, with 1 dp of slack for rounding. For
             // example, at 3x density a 300 px player with a 298 px visible rect counts, because
             // 298 + 3 >= 300. A height of 0 means it is not laid out yet.
-            if (height != 0 && (mCurrentViewRect.bottom - mCurrentViewRect.top + ScreenUtil2.dpToPx(1)) >= height) {
+            if (height != 0 && (mCurrentViewRect.bottom - mCurrentViewRect.top + DensityUtils.dpToPx(1)) >= height) {
                 return true;
             }
         }
@@ -621,7 +621,7 @@ public class SeedingFocusTopView extends SeedingOneFeedBaseView implements View.
     public void playVideo() {
         if ("010110".equals(mCode) || "010123".equals(mCode)) {
             // On a non-Wi-Fi connection the poster is put back and playback is never started.
-            if (!NetworkUtils2.isWifi()) {
+            if (!NetworkUtils.isWifi()) {
                 if (mSeedingOneFeedTopVideoPosterView.getVisibility() != View.VISIBLE) {
                     mSeedingOneFeedTopVideoPosterView.setVisibility(View.VISIBLE);
                 }
@@ -735,7 +735,7 @@ public class SeedingFocusTopView extends SeedingOneFeedBaseView implements View.
             }
             view.setLayoutParams(layoutParams);
             final ImageRequestBuilder builder = new ImageRequestBuilder(simpleDraweeView, originUrl);
-            builder.setCornerRadius(ScreenUtil2.dpToPx(4))
+            builder.setCornerRadius(DensityUtils.dpToPx(4))
                     .setOverlay(SeedingR.SeedingDrawableRes.seeding_image_layer);
             final int width = imageWidth;
             final int height = imageHeight;

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.DensityUtils;
 import com.quanoto.seeding.R;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -21,7 +21,7 @@ public class SeedingHomeHeader extends LinearLayout {
     /**
      * 40dp converted to pixels once, when the class loads.
      */
-    public static final int TAB_LAYOUT_HEIGHT = ScreenUtil2.dp2px(40);
+    public static final int TAB_LAYOUT_HEIGHT = DensityUtils.dp2px(40);
 
     public SeedingHomeHeader(Context context) {
         super(context);

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.seeding.tab.model.SeedingHotComment;
 import com.quanoto.seeding.R;
@@ -41,7 +41,7 @@ public class SeedingHotCommentView extends LinearLayout {
     public SeedingHotCommentView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setOrientation(VERTICAL);
-        setPadding(ScreenUtil2.dp2px(10), ScreenUtil2.dp2px(8), ScreenUtil2.dp2px(10), ScreenUtil2.dp2px(8));
+        setPadding(DensityUtils.dp2px(10), DensityUtils.dp2px(8), DensityUtils.dp2px(10), DensityUtils.dp2px(8));
     }
 
     /**
@@ -68,7 +68,7 @@ public class SeedingHotCommentView extends LinearLayout {
                 // in sp).
                 content.setTextSize(fontSize - 1);
                 content.setMaxLines(2);
-                content.setMinHeight(ScreenUtil2.dp2px(22));
+                content.setMinHeight(DensityUtils.dp2px(22));
                 content.setEllipsize(TextUtils.TruncateAt.END);
                 // With a name, a row reads "name：comment"; an empty comment leaves just "name：".
                 // Without a name, the comment text is shown alone.

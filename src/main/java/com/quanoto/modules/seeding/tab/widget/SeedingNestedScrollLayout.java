@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.quanoto.R;
 import com.quanoto.base.ui.title.TitleBarUtil;
-import com.quanoto.base.util.ScreenUtil;
+import app.util.DensityUtils;
 
 /**
  * Vertical layout of a header (child 0) and a body (child 1). The layout scrolls itself between 0
@@ -26,7 +26,7 @@ public class SeedingNestedScrollLayout extends LinearLayout implements NestedScr
      * Cap on the raw pull. The listener sees at most MAX_PULL_DISTANCE * PULL_DAMP, which is 70 of
      * these 100dp.
      */
-    public static final int MAX_PULL_DISTANCE = ScreenUtil.dpToPx(100);
+    public static final int MAX_PULL_DISTANCE = DensityUtils.dpToPx(100);
 
     /**
      * Release threshold in scrollY. Above it a stopped drag snaps to mAutoScrollHeight; at or
@@ -41,7 +41,7 @@ public class SeedingNestedScrollLayout extends LinearLayout implements NestedScr
     /**
      * Header height that stays visible when fully collapsed.
      */
-    private int mMiniHeight = ScreenUtil.dpToPx(38);
+    private int mMiniHeight = DensityUtils.dpToPx(38);
     private View mTop;
     private View mBody;
     private int mPullY;
@@ -95,7 +95,7 @@ public class SeedingNestedScrollLayout extends LinearLayout implements NestedScr
                 // A visible banner list shortens the snap target by half of BANNER_WIDTH plus
                 // 10dp. Example: header 500, mMiniHeight 100, addHeight 150 gives max 400 and auto
                 // 250.
-                addHeight = SeedingPtrHeader.BANNER_WIDTH / 2 + ScreenUtil.dpToPx(10);
+                addHeight = SeedingPtrHeader.BANNER_WIDTH / 2 + DensityUtils.dpToPx(10);
             }
         }
         mAutoScrollHeight = mMaxScrollHeight - addHeight;

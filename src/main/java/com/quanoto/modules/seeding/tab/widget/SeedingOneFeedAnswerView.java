@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.R;
 import com.quanoto.modules.brick.image.QuanotoImageView;
-import com.quanoto.modules.brick.image.ImageOptions;
+import com.quanoto.modules.brick.image.ImageOptions2;
 import com.quanoto.modules.seeding.tab.model.SeedingFeedModel;
 import com.quanoto.modules.seeding.tab.model.TopicDisplay;
 import com.quanoto.modules.track.BaseAction;
@@ -104,7 +104,7 @@ public class SeedingOneFeedAnswerView extends SeedingOneFeedBaseView {
                 mSeedingOneFeedAnswerDesc.setMaxLines(4);
                 mSeedingOneFeedAnswerDesc.setPadding(0, 0, 0, 0);
                 mSeedingOneFeedAnswerImage.setVisibility(VISIBLE);
-                ImageOptions imageOptions = new ImageOptions(mSeedingOneFeedAnswerImage, mDiscussion.getImgList().get(0))
+                ImageOptions2 imageOptions = new ImageOptions2(mSeedingOneFeedAnswerImage, mDiscussion.getImgList().get(0))
                         .setFailureRes(R.color.ij)
                         .setPlaceholderRes(R.color.ij);
                 ImageLoaderManager.loadImage(imageOptions, DensityUtils.dpToPx(94.0F), DensityUtils.dpToPx(94.0F));

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.adapter.BaseItem;
 import com.quanoto.modules.brick.adapter.BaseRvAdapter;
@@ -67,14 +67,14 @@ public class SeedingOneFeedUserView extends RecyclerView {
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 if (parent.getChildAdapterPosition(view) == 0) {
-                    outRect.left = ScreenUtil2.dp2px(15);
+                    outRect.left = DensityUtils.dp2px(15);
                 }
                 if (parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1) {
-                    outRect.right = ScreenUtil2.dpToPx(15);
+                    outRect.right = DensityUtils.dpToPx(15);
                 } else {
-                    outRect.right = ScreenUtil2.dp2px(10);
+                    outRect.right = DensityUtils.dp2px(10);
                 }
-                outRect.bottom = ScreenUtil2.dp2px(15);
+                outRect.bottom = DensityUtils.dp2px(15);
             }
         });
         // Fired once per view construction, not on each setData call.

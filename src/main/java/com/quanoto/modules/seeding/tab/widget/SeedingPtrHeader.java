@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -46,8 +46,8 @@ public class SeedingPtrHeader extends LinearLayout {
      * These sizes are computed once, when the class loads, and never updated. On a 1080px-wide
      * screen the icon is 90px and each banner is 480px by 240px.
      */
-    private static final int BUTTON_ICON_LEN = ScreenUtils.getScreenWidth() / 12;
-    private static final int BANNER_WIDTH = (int) (ScreenUtils.getScreenWidth() / 2.25);
+    private static final int BUTTON_ICON_LEN = DensityUtils.getScreenWidth() / 12;
+    private static final int BANNER_WIDTH = (int) (DensityUtils.getScreenWidth() / 2.25);
 
     public SeedingPtrHeader(Context context) {
         super(context);
@@ -100,12 +100,12 @@ public class SeedingPtrHeader extends LinearLayout {
         // More than four buttons scroll; fewer share the screen width minus the dividers
         int num = mButtonList.size();
         if (num > 4) {
-            mButtonWidth = (int) (ScreenUtils.getScreenWidth() / 3.5);
+            mButtonWidth = (int) (DensityUtils.getScreenWidth() / 3.5);
         } else {
             // On a 1080px screen at 3x density with 3 buttons: (1080 - 6 * 1.5) / 3 = 357px each.
             // With 5 or more buttons each is 1080 / 3.5 = 308px, so about three and a half show at
             // once.
-            mButtonWidth = (int) ((ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(num - 1) * 1.5) / num);
+            mButtonWidth = (int) ((DensityUtils.getScreenWidth() - DensityUtils.dpToPx(num - 1) * 1.5) / num);
         }
         if (CollectionUtils.isEmpty(mButtonList)) {
             mButtonRecycler.setVisibility(GONE);
@@ -154,7 +154,7 @@ public class SeedingPtrHeader extends LinearLayout {
 
         ButtonItemDecoration() {
             mDivider = getContext().getResources().getDrawable(R.color.light_gray_occupy_line);
-            mDividerWidth = (int) (ScreenUtils.dpToPx(1) * 1.5);
+            mDividerWidth = (int) (DensityUtils.dpToPx(1) * 1.5);
         }
 
         @Override
@@ -168,7 +168,7 @@ public class SeedingPtrHeader extends LinearLayout {
                 if (index < parent.getAdapter().getItemCount() - 1) {
                     // The divider fills the gap reserved in getItemOffsets and is inset by the
                     // same 20dp top and bottom.
-                    mDivider.setBounds(child.getRight(), ScreenUtils.dpToPx(20), child.getRight() + mDividerWidth, parent.getHeight() - ScreenUtils.dpToPx(20));
+                    mDivider.setBounds(child.getRight(), DensityUtils.dpToPx(20), child.getRight() + mDividerWidth, parent.getHeight() - DensityUtils.dpToPx(20));
                     mDivider.draw(c);
                 }
             }
@@ -182,8 +182,8 @@ public class SeedingPtrHeader extends LinearLayout {
             if (index < parent.getAdapter().getItemCount() - 1) {
                 outRect.right = mDividerWidth;
             }
-            outRect.top = ScreenUtils.dpToPx(20);
-            outRect.bottom = ScreenUtils.dpToPx(20);
+            outRect.top = DensityUtils.dpToPx(20);
+            outRect.bottom = DensityUtils.dpToPx(20);
         }
     }
 
@@ -197,13 +197,13 @@ public class SeedingPtrHeader extends LinearLayout {
             // The first banner gets 10dp on both sides and the others only on the right. This
             // gives 10dp at both edges and between every pair.
             if (index == 0) {
-                outRect.left = ScreenUtils.dpToPx(10);
-                outRect.right = ScreenUtils.dpToPx(10);
+                outRect.left = DensityUtils.dpToPx(10);
+                outRect.right = DensityUtils.dpToPx(10);
             } else {
-                outRect.right = ScreenUtils.dpToPx(10);
+                outRect.right = DensityUtils.dpToPx(10);
             }
-            outRect.top = ScreenUtils.dpToPx(15);
-            outRect.bottom = ScreenUtils.dpToPx(15);
+            outRect.top = DensityUtils.dpToPx(15);
+            outRect.bottom = DensityUtils.dpToPx(15);
         }
     }
 

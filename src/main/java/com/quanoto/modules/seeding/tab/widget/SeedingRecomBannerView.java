@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.quanoto.base.handler.WeakHandler;
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
@@ -56,8 +56,8 @@ public class SeedingRecomBannerView extends FrameLayout implements WeakHandler.B
 
     private BannerAdapter mBannerAdapter;
     private String mBannerJSONStr;
-    private int mBannerSpace = ScreenUtil2.dip2px(15.0f);
-    private int mBannerImgWidth = ScreenUtil2.getScreenWidth() - (this.mBannerSpace * 2);
+    private int mBannerSpace = DensityUtils.dip2px(15.0f);
+    private int mBannerImgWidth = DensityUtils.getScreenWidth() - (this.mBannerSpace * 2);
     /**
      * Default aspect is 69:16. For example, a 990 px width gives 990·16/69 = 229 px after integer
      * division. bindData may overwrite this per image.
@@ -158,7 +158,7 @@ public class SeedingRecomBannerView extends FrameLayout implements WeakHandler.B
      */
     public void setBannerSpace(int space) {
         this.mBannerSpace = space;
-        this.mBannerImgWidth = ScreenUtil2.getScreenWidth() - (this.mBannerSpace * 2);
+        this.mBannerImgWidth = DensityUtils.getScreenWidth() - (this.mBannerSpace * 2);
         this.mBannerImgHeight = (this.mBannerImgWidth * 16) / 69;
     }
 
@@ -216,7 +216,7 @@ public class SeedingRecomBannerView extends FrameLayout implements WeakHandler.B
             // mFrom is read when the holder is created, so only holders built after setFrom get
             // rounded corners. The item layout root must be a ShapeFrameLayout for this cast.
             if (SeedingRecomBannerView.this.mFrom == 5) {
-                ((ShapeFrameLayout) itemView).getMaskHelper().setRadius(ScreenUtil2.dip2px(12.0f));
+                ((ShapeFrameLayout) itemView).getMaskHelper().setRadius(DensityUtils.dip2px(12.0f));
             }
         }
 
@@ -335,10 +335,10 @@ public class SeedingRecomBannerView extends FrameLayout implements WeakHandler.B
                         // matching dot.
                         radioButton.setId(index);
                         RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(-2, -2);
-                        layoutParams.width = ScreenUtil2.dip2px(5.0f);
-                        layoutParams.height = ScreenUtil2.dip2px(5.0f);
+                        layoutParams.width = DensityUtils.dip2px(5.0f);
+                        layoutParams.height = DensityUtils.dip2px(5.0f);
                         if (index != 0) {
-                            layoutParams.leftMargin = ScreenUtil2.dpToPx(5);
+                            layoutParams.leftMargin = DensityUtils.dpToPx(5);
                         }
                         this.mRadioGroup.addView(radioButton, layoutParams);
                         this.mRadioGroup.clearCheck();

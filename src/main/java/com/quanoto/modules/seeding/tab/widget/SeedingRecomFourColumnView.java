@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.GridLayout;
 
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.seeding.helper.ClickUtil;
@@ -41,7 +41,7 @@ public class SeedingRecomFourColumnView extends GridLayout {
 
     private void init() {
         inflate(getContext(), R.layout.seeding_recom_four_column_view, this);
-        setPadding(ScreenUtil2.dip2px(10.0f), 0, 0, 0);
+        setPadding(DensityUtils.dip2px(10.0f), 0, 0, 0);
     }
 
     public void setData(List<ImgButtonMVo> data, BaseDotBuilder baseDotBuilder) {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.facebook.drawee.generic.RoundingParams;
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
@@ -22,7 +22,7 @@ public class SeedingRecomGrid extends ShapeRelativeLayout {
     /**
      * Example: on a 1080 px screen at 3x density, (1080 − 60)/4 = 255 px per cell.
      */
-    public static final int GRID_WIDTH = (ScreenUtil2.getScreenWidth() - ScreenUtil2.dip2px(20.0f)) / 4;
+    public static final int GRID_WIDTH = (DensityUtils.getScreenWidth() - DensityUtils.dip2px(20.0f)) / 4;
     private static final String RANK_URL = "https://cdn.example/0633da50-80dd-441a-9c6b-1e6ff0a97a05_147_126.png";
     private String mGridJSON;
     private QuanotoImageView mSeedingRecomGridBg;
@@ -59,7 +59,7 @@ public class SeedingRecomGrid extends ShapeRelativeLayout {
     private void init() {
         removeAllViews();
         inflate(getContext(), R.layout.seeding_recom_grid, this);
-        setPadding(ScreenUtil2.dip2px(5.0f), ScreenUtil2.dip2px(3.0f), ScreenUtil2.dip2px(5.0f), ScreenUtil2.dip2px(7.0f));
+        setPadding(DensityUtils.dip2px(5.0f), DensityUtils.dip2px(3.0f), DensityUtils.dip2px(5.0f), DensityUtils.dip2px(7.0f));
         this.mSeedingRecomGridTitle = (TextView) findViewById(R.id.seeding_recom_grid_title);
         this.mSeedingRecomGridDesc = (TextView) findViewById(R.id.seeding_recom_grid_desc);
         this.mSeedingRecomGridPop = (QuanotoImageView) findViewById(R.id.seeding_recom_grid_pop);
@@ -79,7 +79,7 @@ public class SeedingRecomGrid extends ShapeRelativeLayout {
             // are skipped. The image is loaded at the corner-image size.
             if (!StringUtils.isEmpty(imgButtonMVo.getButtonImg())) {
                 this.mSeedingRecomGridBg.setVisibility(0);
-                RoundingParams roundingParams = RoundingParams.fromCornersRadii(ScreenUtil2.dip2px(4.0f), ScreenUtil2.dip2px(4.0f), ScreenUtil2.dip2px(4.0f), ScreenUtil2.dip2px(4.0f));
+                RoundingParams roundingParams = RoundingParams.fromCornersRadii(DensityUtils.dip2px(4.0f), DensityUtils.dip2px(4.0f), DensityUtils.dip2px(4.0f), DensityUtils.dip2px(4.0f));
                 ImageLoader.load(new ImageRequestBuilder(this.mSeedingRecomGridBg, imgButtonMVo.getButtonImg())
                         .setRoundingParams(roundingParams), this.mCornerImgWidth, this.mCornerImgHeight);
                 return;
@@ -140,7 +140,7 @@ public class SeedingRecomGrid extends ShapeRelativeLayout {
             if (!StringUtils.isEmpty(imgButtonMVo.getCornerImg())) {
                 // Radii run topLeft, topRight, bottomRight, bottomLeft, so only the bottom-right
                 // corner is rounded by 4 dp.
-                RoundingParams cornerRoundingParams = RoundingParams.fromCornersRadii(0.0f, 0.0f, ScreenUtil2.dip2px(4.0f), 0.0f);
+                RoundingParams cornerRoundingParams = RoundingParams.fromCornersRadii(0.0f, 0.0f, DensityUtils.dip2px(4.0f), 0.0f);
                 ImageLoader.load(new ImageRequestBuilder(this.mSeedingRecomGridCornerImg, imgButtonMVo.getCornerImg())
                         .setRoundingParams(cornerRoundingParams).setPlaceHolderRes(R.color.white)
                         .setErrorRes(R.color.white).setDefaultRes(R.color.white), this.mCornerImgWidth, this.mCornerImgHeight);
@@ -150,7 +150,7 @@ public class SeedingRecomGrid extends ShapeRelativeLayout {
                 // on error.
                 ImageLoader.load(new ImageRequestBuilder(this.mSeedingRecomGridPop, imgButtonMVo.getBubbleImg())
                         .setPlaceHolderRes(R.color.white).setErrorRes(R.color.white)
-                        .setDefaultRes(R.color.white), ScreenUtil2.dip2px(24.0f), ScreenUtil2.dip2px(10.0f));
+                        .setDefaultRes(R.color.white), DensityUtils.dip2px(24.0f), DensityUtils.dip2px(10.0f));
             }
         }
     }

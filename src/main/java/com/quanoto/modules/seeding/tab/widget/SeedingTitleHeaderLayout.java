@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.DensityUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.core.app.ActivityResultCallback;
 import com.quanoto.modules.account.LoginLauncher;

@@ -8,10 +8,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ToastUtil;
-import com.quanoto.base.util.collections.CollectionUtil;
-import com.quanoto.base.util.DisplayUtil;
-import com.quanoto.base.util.StringUtil;
+import app.util.ToastUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
+import app.util.DensityUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.component.ApiCallbacks;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.seeding.SeedingRouter;
@@ -25,7 +25,7 @@ public class SeedingWaterFallItemView extends FrameLayout implements View.OnClic
      * Computed once at class load as the width of one of two columns: screen width minus 30dp,
      * halved. Example: 1080px screen at density 3 gives (1080 - 90) / 2 = 495px.
      */
-    private static final int WIDTH = (DisplayUtil.getScreenWidth() - DisplayUtil.dpToPx(30)) / 2;
+    private static final int WIDTH = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(30)) / 2;
     private TextView mSeedingFaqsDesc;
     private TextView mSeedingFaqsFavor;
     private RelativeLayout mUserLayout;
@@ -71,7 +71,7 @@ public class SeedingWaterFallItemView extends FrameLayout implements View.OnClic
         mDiscussion = discussion;
         //标题
         String title = discussion.getTitle();
-        if (StringUtil.isEmpty(title)) {
+        if (StringUtils.isEmpty(title)) {
             // Both branches set visibility, so a previous bind's state never carries over.
             mSeedingFaqsTitle.setVisibility(GONE);
             mSeedingFaqsDesc.setMaxLines(2);
@@ -81,7 +81,7 @@ public class SeedingWaterFallItemView extends FrameLayout implements View.OnClic
             mSeedingFaqsDesc.setMaxLines(2);
         }
         String desc = discussion.getDesc();
-        if (StringUtil.isEmpty(desc)) {
+        if (StringUtils.isEmpty(desc)) {
             mSeedingFaqsDesc.setVisibility(GONE);
         } else {
             mSeedingFaqsDesc.setVisibility(View.VISIBLE);
@@ -92,9 +92,9 @@ public class SeedingWaterFallItemView extends FrameLayout implements View.OnClic
         // Default 3:4 box used when there are no images, so url stays null. Example: 495 * 3 / 4 =
         // 371px.
         int imageHeight = WIDTH * 3 / 4;
-        if (!CollectionUtil.isEmpty(discussion.getImgList())) {
+        if (!CollectionUtils.isEmpty(discussion.getImgList())) {
             url = discussion.getImgList().get(0);
-            float aspectRatio = StringUtil.getAspectRatio(url);
+            float aspectRatio = StringUtils.getAspectRatio(url);
             // Height follows the first image's aspect ratio at column width. Example: ratio 1.5 on
             // a 495px column gives 330px.
             imageHeight = (int) (WIDTH / aspectRatio);
@@ -111,7 +111,7 @@ public class SeedingWaterFallItemView extends FrameLayout implements View.OnClic
         if (discussion.getFavorNum() <= 0) {
             mSeedingFaqsFavor.setText(getContext().getString(R.string.seeding_favor));
         } else {
-            mSeedingFaqsFavor.setText(StringUtil.formatCount(discussion.getFavorNum()));
+            mSeedingFaqsFavor.setText(StringUtils.formatCount(discussion.getFavorNum()));
         }
         //用户昵称和头像
         if (discussion.getUserInfo() == null) {
@@ -120,7 +120,7 @@ public class SeedingWaterFallItemView extends FrameLayout implements View.OnClic
             ImageLoader.load(R.drawable.seed_user_header, mSeedingFaqsUserHeader);
         } else {
             mSeedingFaqsUserName.setText(discussion.getUserInfo().getNickName());
-            if (StringUtil.isEmpty(discussion.getUserInfo().getProfilePhoto())) {
+            if (StringUtils.isEmpty(discussion.getUserInfo().getProfilePhoto())) {
                 ImageLoader.load(R.drawable.seed_user_header, mSeedingFaqsUserHeader);
             } else {
                 ImageRequest imageRequest = new ImageRequest(mSeedingFaqsUserHeader, discussion.getUserInfo().getProfilePhoto());
@@ -129,7 +129,7 @@ public class SeedingWaterFallItemView extends FrameLayout implements View.OnClic
                 imageRequest.failureResId = R.drawable.seed_user_header;
                 // Avatar is decoded as a 25dp circle; the default drawable covers both loading and
                 // failure.
-                int limitSize = DisplayUtil.dpToPx(25);
+                int limitSize = DensityUtils.dpToPx(25);
                 ImageLoader.load(imageRequest, limitSize, limitSize);
             }
         }
@@ -153,7 +153,7 @@ public class SeedingWaterFallItemView extends FrameLayout implements View.OnClic
                 // A click-helper rejection is silent; only a vote still in flight shows the toast.
                 if (!com.quanoto.modules.seeding.helper.ClickHelper.isClickAllowed(v) || mIsLiking) {
                     if (mIsLiking) {
-                        ToastUtil.show(getContext().getString(R.string.seeding_check_frequently));
+                        ToastUtils.show(getContext().getString(R.string.seeding_check_frequently));
                     }
                 } else {
                     // Set before the request so taps during it are refused; both callbacks clear
@@ -179,7 +179,7 @@ public class SeedingWaterFallItemView extends FrameLayout implements View.OnClic
             @Override
             public void onError(int errorCode, String errorMessage) {
                 mIsLiking = false;
-                ToastUtil.show(errorMessage);
+                ToastUtils.show(errorMessage);
             }
         }, null), mDiscussion.getId(), mDiscussion.getVoteStatus());
     }

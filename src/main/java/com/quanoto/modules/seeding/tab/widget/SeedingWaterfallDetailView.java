@@ -14,8 +14,7 @@ import com.facebook.drawee.generic.RoundingParams;
 import com.quanoto.R;
 import com.quanoto.base.ui.title.TitleBarHelper;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.base.util.DensityUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.effect.imagescale.ImageScaleData;
@@ -97,7 +96,7 @@ public class SeedingWaterfallDetailView extends SeedingItemView {
         itemView.getLocationOnScreen(loc);
         // With status bar mode 0, the status bar height is subtracted from the screen y.
         if (TitleBarHelper.getStatusBarMode() == 0) {
-            loc[1] = loc[1] - ScreenUtils.getStatusBarHeight(ActivityUtils.getTopActivity());
+            loc[1] = loc[1] - DensityUtils.getStatusBarHeight(ActivityUtils.getTopActivity());
         }
         Rect rect = new Rect();
         // The last two values are the visible part of the image. They can be smaller than w and h

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import com.quanoto.base.service.LoginService;
 import com.quanoto.base.service.ServiceManager2;
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.DensityUtils;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.track.ClickAction;
 import com.quanoto.modules.track.TrackDispatcher;
@@ -34,7 +34,7 @@ public class SeedingWriteIdeaLayout extends FrameLayout
      * Hidden offset in pixels. The view's translationY stays between 0 (shown) and this value
      * (hidden).
      */
-    private static final int MAX_SCROLL = ScreenUtil2.dp(100f);
+    private static final int MAX_SCROLL = DensityUtils.dp(100f);
     private static final long ANIM_TIME = 500;
 
     static {

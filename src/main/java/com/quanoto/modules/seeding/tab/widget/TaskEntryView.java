@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
@@ -82,7 +82,7 @@ public class TaskEntryView extends FrameLayout {
         String iconImageUrl = taskCenterBarModel.getIconImageUrl();
         if (StringUtils.isNotBlank(iconImageUrl)) {
             ImageRequestBuilder imageRequestBuilder = new ImageRequestBuilder(mBarIcon, iconImageUrl);
-            ImageLoader.load(imageRequestBuilder, ScreenUtil2.dp(75f), ScreenUtil2.dp(18f));
+            ImageLoader.load(imageRequestBuilder, DensityUtils.dp(75f), DensityUtils.dp(18f));
         } else {
             mBarIcon.setImageResource(R.drawable.icon_seeding_task_bar_left_image);
         }

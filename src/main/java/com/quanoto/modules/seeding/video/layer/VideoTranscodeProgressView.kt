@@ -13,7 +13,7 @@ import android.view.View
 import android.view.animation.AccelerateInterpolator
 import com.quanoto.annotation.NotProguard
 import com.quanoto.base.util.ColorUtils
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.seeding.R
 
 class VideoTranscodeProgressView @JvmOverloads constructor(context: Context?, attrs: AttributeSet?,defStyle:Int = 0)
@@ -42,9 +42,9 @@ class VideoTranscodeProgressView @JvmOverloads constructor(context: Context?, at
     /**
      * 画笔宽度的一半
      */
-    private val penSize = (ScreenUtil2.floatDpToPx(1.5f)/2).toFloat()
+    private val penSize = (DensityUtils.floatDpToPx(1.5f)/2).toFloat()
 
-    private val radius = ScreenUtil2.dpToPx(4).toFloat()
+    private val radius = DensityUtils.dpToPx(4).toFloat()
 
     /**
      * 进度画笔

@@ -18,7 +18,7 @@ import com.quanoto.modules.seeding.video.PublishVideoIdeaInfo
 import com.quanoto.modules.seeding.videoedit.model.FrameImageModel
 import core.app.base.util.DensityUtil
 import core.app.base.util.ImageUtil
-import core.app.base.util.StringUtil
+import com.quanoto.base.util.StringUtils
 import core.app.base.util.ToastUtil
 import core.app.base.util.collection.CollectionUtils
 import core.app.framework.router.core.PageRouter
@@ -58,7 +58,7 @@ class LikeVideoCoverActivity : LikeVideoEditActivity(), ValueCallback<Any?> {
         val totalImgCount = if (CollectionUtils.isEmpty(videoIdeaInfo.extraImgPaths)) 1 else videoIdeaInfo.extraImgPaths.size + 1
         // This counts images already uploaded, compared with the local total above. The cover
         // counts once its URL is non-empty.
-        val totalPicCount = videoIdeaInfo.mExtraImgUrlList.size + if (StringUtil.isNotEmpty(videoIdeaInfo.mLikeCoverImgUrl)) 1 else 0
+        val totalPicCount = videoIdeaInfo.mExtraImgUrlList.size + if (StringUtils.isNotEmpty(videoIdeaInfo.mLikeCoverImgUrl)) 1 else 0
         progress += 0.2f
         progress += totalPicCount.toFloat() / totalImgCount * 0.2f
         // The image ratio can go past 1, so the total is capped at 100%.

@@ -21,13 +21,13 @@ import com.quanoto.modules.seeding.videoedit.model.FrameImageModel;
 
 import app.core.base.util.BitmapUtils;
 import app.util.DensityUtils;
-import app.core.base.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import app.core.base.util.collection.CollectionUtils;
 import app.core.base.util.json.JsonUtils;
 import app.core.framework.router.nav.RouteRequest;
 import app.core.framework.router.nav.Router;
-import app.core.framework.thread.TaskExecutor;
+import task.TaskExecutor;
 import app.core.seeding.like.video.LikeVideoCacheManager;
 import app.core.seeding.like.video.frame.FetchFramePresenter;
 import app.core.seeding.like.video.frame.TimeRunnable;

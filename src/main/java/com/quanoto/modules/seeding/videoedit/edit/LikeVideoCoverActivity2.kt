@@ -27,7 +27,7 @@ class LikeVideoCoverActivity2 : LikeVideoEditActivity(), android.webkit.ValueCal
         // This fits as many frames as the screen width allows, less 10dp on each side. For
         // example, 1080 - 2 * 30 = 1020, divided by a frame width of 60, gives 17. Integer
         // division drops any partial frame.
-        return (com.quanoto.base.util.ScreenUtil2.getScreenWidth() - com.quanoto.base.util.ScreenUtil2.dpToPx(10.0f) * 2) / com.quanoto.modules.seeding.videoedit.VideoEditConfig2.FrameDistanceCalculator.getFrameWidth()
+        return (app.util.DensityUtils.getScreenWidth() - app.util.DensityUtils.dpToPx(10.0f) * 2) / com.quanoto.modules.seeding.videoedit.VideoEditConfig2.FrameDistanceCalculator.getFrameWidth()
     }
 
     override fun inflateLayoutId(): Int {
@@ -40,8 +40,8 @@ class LikeVideoCoverActivity2 : LikeVideoEditActivity(), android.webkit.ValueCal
         // still supply frames while the cover image is shown.
         mVideoView.alpha = 0.01f
         mCoverImage?.visibility = android.view.View.VISIBLE
-        mCoverImage?.layoutParams?.width = com.quanoto.base.util.ScreenUtil2.getScreenWidth()
-        mCoverImage?.layoutParams?.height = com.quanoto.base.util.ScreenUtil2.getScreenWidth()
+        mCoverImage?.layoutParams?.width = app.util.DensityUtils.getScreenWidth()
+        mCoverImage?.layoutParams?.height = app.util.DensityUtils.getScreenWidth()
         mPlayIv?.visibility = android.view.View.GONE
         mTimeOfVideoText?.visibility = android.view.View.GONE
         mTimeSelectText.text = "拖动可选择封面"
@@ -67,13 +67,13 @@ class LikeVideoCoverActivity2 : LikeVideoEditActivity(), android.webkit.ValueCal
             // Done needs a frame bitmap. It is set only by a fetched or cached frame, or by
             // getCoverImg.
             if (mBitmap == null) {
-                com.quanoto.base.util.ToastUtil2.show("封面图生成中，请稍等再点击完成")
+                app.util.ToastUtils.show("封面图生成中，请稍等再点击完成")
                 return@setOnClickListener
             }
 
             val path = com.quanoto.base.util.BitmapUtil.saveToFile(mBitmap!!, "png")
             if (path?.isEmpty() == true) {
-                com.quanoto.base.util.ToastUtil2.show("封面图生成中，请稍等再点击完成")
+                app.util.ToastUtils.show("封面图生成中，请稍等再点击完成")
                 return@setOnClickListener
             }
             mEditParams.videoIdeaInfo?.editParams?.videoCoverAtTime = mVideoCoverAtTime

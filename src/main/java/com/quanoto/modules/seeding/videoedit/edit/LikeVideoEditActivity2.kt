@@ -14,8 +14,8 @@ import com.quanoto.app.AppLifecycleManager
 import com.quanoto.base.util.BitmapUtil
 import com.quanoto.base.util.ColorUtils
 import com.quanoto.base.util.DrawableUtils
-import com.quanoto.base.util.ScreenUtil2
-import com.quanoto.base.util.ToastUtil2
+import app.util.DensityUtils
+import app.util.ToastUtils
 import com.quanoto.base.util.json.JsonUtil
 import com.quanoto.core.center.router.Router
 import com.quanoto.core.util.LogUtil2
@@ -107,12 +107,12 @@ open class LikeVideoEditActivity2 : VideoEditActivity(), AppLifecycleManager.App
             }
         })
         val rightText = findViewById<TextView>(SeedingR.SeedingIdRes.right_text)
-        rightText.layoutParams?.height = ScreenUtil2.dpToPx(23.0f)
+        rightText.layoutParams?.height = DensityUtils.dpToPx(23.0f)
         val rightText2 = findViewById<TextView>(SeedingR.SeedingIdRes.right_text)
-        rightText2.layoutParams?.width = ScreenUtil2.dpToPx(62.0f)
+        rightText2.layoutParams?.width = DensityUtils.dpToPx(62.0f)
         findViewById<TextView>(SeedingR.SeedingIdRes.right_text).setTextColor(resources.getColor(SeedingR.SeedingColors.text_color_black))
         val parseColor = ColorUtils.parseColor("#F7CD00", -256)
-        val radius = ScreenUtil2.dpToPx(14.0f).toFloat()
+        val radius = DensityUtils.dpToPx(14.0f).toFloat()
         val radii = floatArrayOf(radius, radius, radius, radius)
         val rightText3 = findViewById<TextView>(SeedingR.SeedingIdRes.right_text)
         rightText3.background = DrawableUtils.createShapeDrawable(parseColor, 0, parseColor, radii)
@@ -194,7 +194,7 @@ open class LikeVideoEditActivity2 : VideoEditActivity(), AppLifecycleManager.App
         val endDuration = mEditParams.editDuration?.endDuration ?: 0L
         // Clips longer than 30 seconds are not accepted
         if (endDuration - (mEditParams.editDuration?.startDuration ?: 0L) > 30000L) {
-            ToastUtil2.show("暂不支持30秒以上的视频，请调整时长")
+            ToastUtils.show("暂不支持30秒以上的视频，请调整时长")
         } else {
             // The cover is written to disk first so its path can be cached and sent on.
             val coverPath = BitmapUtil.saveBitmap(getFirstFrame(), "png")

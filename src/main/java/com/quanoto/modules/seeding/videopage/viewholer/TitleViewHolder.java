@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.DensityUtils;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
 import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding;
@@ -47,7 +47,7 @@ public class TitleViewHolder extends BaseViewHolder<TitleType> {
             ImageView imageView = new ImageView(getContext());
             imageView.setImageResource(SeedingR.drawable.video_page_title);
             // A fixed 100 by 25 dp image, centred in the slot.
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ScreenUtil2.dp2px(100.0F), ScreenUtil2.dp2px(25.0F));
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DensityUtils.dp2px(100.0F), DensityUtils.dp2px(25.0F));
             params.gravity = Gravity.CENTER;
             mCenterImageGroup.addView(imageView, params);
             mTextView.setText(TextUtils.isEmpty(data.desc) ? "" : data.desc);

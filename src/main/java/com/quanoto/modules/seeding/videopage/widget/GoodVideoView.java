@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.util.NetworkUtils;
-import com.quanoto.base.util.ScreenUtil;
+import com.quanoto.common.utils.NetworkUtils;
+import app.util.DensityUtils;
 import com.quanoto.media.video.VideoPlayerView;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.event.NetworkChangeEvent;
@@ -116,7 +116,7 @@ public class GoodVideoView extends RelativeLayout implements VideoPlaybackManage
     static {
         ReportUtil.addClassCallTime(390837426);
         ReportUtil.addClassCallTime(649605521);
-        BENEFIT_WIDTH = ScreenUtil.getScreenWidth() - ScreenUtil.dip2px(30.0f);
+        BENEFIT_WIDTH = DensityUtils.getScreenWidth() - DensityUtils.dip2px(30.0f);
     }
 
     public GoodVideoView(Context context) {
@@ -231,8 +231,8 @@ public class GoodVideoView extends RelativeLayout implements VideoPlaybackManage
             float widthHeight = videoCell.getWidth() != 0 ? videoCell.getHeight() * 1.0f / videoCell.getWidth() : 1f;
             widthHeight = Math.max(widthHeight, 9f / 16);
             widthHeight = Math.min(widthHeight, 1.2f);
-            mVideoHeight = ScreenUtil.getScreenWidth() * widthHeight;
-            ViewGroup.LayoutParams videoParms = new ViewGroup.LayoutParams(ScreenUtil.getScreenWidth(), (int) mVideoHeight);
+            mVideoHeight = DensityUtils.getScreenWidth() * widthHeight;
+            ViewGroup.LayoutParams videoParms = new ViewGroup.LayoutParams(DensityUtils.getScreenWidth(), (int) mVideoHeight);
             // A player is created only when there is none or it was released. Each new one is
             // recorded in VideoPlaybackManager.playerViews under playerLock, grouped by its
             // Context.
@@ -273,12 +273,12 @@ public class GoodVideoView extends RelativeLayout implements VideoPlaybackManage
             mVideoControlView.reset();
 
             ViewGroup.LayoutParams imageParams = mImageView.getLayoutParams();
-            imageParams.width = ScreenUtil.getScreenWidth();
+            imageParams.width = DensityUtils.getScreenWidth();
             imageParams.height = (int) mVideoHeight;
             mImageView.setLayoutParams(imageParams);
             mCoverImageView.setLayoutParams(imageParams);
 
-            ImageLoader.bindImage(mImageView, videoCell.getCoverUrl(), 1, 20, ScreenUtil.getScreenWidth(), (int) mVideoHeight);
+            ImageLoader.bindImage(mImageView, videoCell.getCoverUrl(), 1, 20, DensityUtils.getScreenWidth(), (int) mVideoHeight);
             mVideoControlView.setData(videoCell);
             mVideoControlView.setControlListener(v -> {
                 if (mActionListener != null) {
@@ -316,7 +316,7 @@ public class GoodVideoView extends RelativeLayout implements VideoPlaybackManage
             Rect rect = new Rect();
             mVideoPlayerView.getGlobalVisibleRect(rect, null);
             if (mVideoHeight != 0) {
-                visiableRate = rect.top <= 0 ? rect.bottom / mVideoHeight : (ScreenUtil.getScreenHeight() - rect.top) / mVideoHeight;
+                visiableRate = rect.top <= 0 ? rect.bottom / mVideoHeight : (DensityUtils.getScreenHeight() - rect.top) / mVideoHeight;
             }
         }
         return visiableRate;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
-import com.quanoto.base.util.ScreenUtil;
+import app.util.DensityUtils;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 /**
@@ -72,7 +72,7 @@ public class SmoothRecyclerView extends RecyclerView {
                 int top = getChildAt(movePosition).getTop();
                 // Leaves the item's top 80dp below the list top, e.g. top 500px at density 3
                 // (240px) scrolls by 260px.
-                smoothScrollBy(0, top - ScreenUtil.dip2px(80.0f));
+                smoothScrollBy(0, top - DensityUtils.dip2px(80.0f));
             }
         } else {
             //如果在最后一个之后

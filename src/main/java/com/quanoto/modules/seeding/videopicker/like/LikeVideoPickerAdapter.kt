@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.modules.seeding.likepublishhelper.LikePublishHelper
 import com.quanoto.modules.seeding.videopicker.Video
 import com.quanoto.modules.seeding.videopicker.VideoThumbImageView
@@ -30,7 +30,7 @@ class LikeVideoPickerAdapter(private val videoList: MutableList<Video>, private 
         if (!validateResult) detectionHolder.video?.canPick = false
         detectionHolder.item.findViewById<View>(R.id.v_video_picker_layer).visibility = if (validateResult) View.GONE else View.VISIBLE
         // The thumbnail is a square a quarter of the screen width, e.g. 1080 gives 270.
-        val size = ScreenUtil2.getScreenWidth() / 4
+        val size = DensityUtils.getScreenWidth() / 4
         detectionHolder.item.findViewById<VideoThumbImageView>(R.id.iv_video_picker_preview).loadVideoThumb(detectionHolder.video?.id!!, size, size, detectionHolder.video?.path!!)
         if (LikePublishHelper.getInstance().isLike2Style()) {
             if (detectionHolder.video != null && detectionHolder.video?.selected!!) {

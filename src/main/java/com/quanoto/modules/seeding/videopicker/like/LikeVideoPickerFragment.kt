@@ -45,7 +45,7 @@ import base.common.util.tools.ToastUtil
 import base.common.util.tools.UrlUtil
 import base.common.resources.R as ResourcesR
 import base.common.router.result.ResultCallback
-import base.common.router.task.DelayedTask
+import task.DelayedTask
 import base.common.router.navigation.builder.PageRouter
 import base.common.router.thread.TaskScheduler
 import base.common.display.UnitUtil

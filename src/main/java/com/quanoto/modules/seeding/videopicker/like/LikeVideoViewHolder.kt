@@ -6,9 +6,9 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import com.quanoto.R
-import com.quanoto.base.util.DisplayUtils
+import app.util.DensityUtils
 import com.quanoto.base.util.PathUtil
-import com.quanoto.base.util.ToastUtil
+import app.util.ToastUtils
 import com.quanoto.core.task.BackgroundJobTask
 import com.quanoto.core.task.LifecycleAware
 import com.quanoto.core.task.RunnableTask
@@ -29,7 +29,7 @@ internal class LikeVideoViewHolder(val item: View) : RecyclerView.ViewHolder(ite
          * Cell height is a quarter of the screen width after 15dp, e.g. a 1080px screen at density
          * 3 gives (1080 - 45) / 4 = 258 with integer division.
          */
-        private var WIDTH: Int = (DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(15.0f)) / 4
+        private var WIDTH: Int = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(15.0f)) / 4
 
         // Test-transcodes the selected video; if transcoding never starts, the video is marked as not pickable
         internal fun detectVideo(kotlin: LikeVideoViewHolder) {
@@ -80,7 +80,7 @@ internal class LikeVideoViewHolder(val item: View) : RecyclerView.ViewHolder(ite
                 if (LikeVideoConfig.reportVideoEvent) {
                     VideoClickEvent.sendEvent(kotlin.video, 2)
                 }
-                ToastUtil.show("暂不支持此编码的视频上传哦～", 0)
+                ToastUtils.show("暂不支持此编码的视频上传哦～", 0)
                 kotlin.video!!.setCanPick(false)
                 // This method runs in a background job, so the overlay change is posted to the
                 // view instead of being made directly.
@@ -132,20 +132,20 @@ internal class LikeVideoViewHolder(val item: View) : RecyclerView.ViewHolder(ite
             val selectedVideo: Video = video
 
             if (selectedVideo.duration > maxDuration) {
-                ToastUtil.show("暂不支持" + formatDurationText(filter!!.maxDuration) + "以上视频", 0)
+                ToastUtils.show("暂不支持" + formatDurationText(filter!!.maxDuration) + "以上视频", 0)
                 return
             }
 
             val minDuration: Long = filter!!.minDuration
             if (video.duration < minDuration) {
-                ToastUtil.show("暂不支持" + formatDurationText(filter!!.minDuration) + "以内的视频", 0)
+                ToastUtils.show("暂不支持" + formatDurationText(filter!!.minDuration) + "以内的视频", 0)
                 return
             }
 
             // Only videos with both sides at 2160 or more are rejected here, before any detection
             // starts.
             if (video.width >= 2160 && video.height >= 2160) {
-                ToastUtil.show("暂不支持4k及以上的视频上传哦～", 0)
+                ToastUtils.show("暂不支持4k及以上的视频上传哦～", 0)
                 return
             }
 

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.view.Window;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ToastUtil;
+import app.util.ToastUtils;
 import com.quanoto.base.util.PrefsUtil;
-import com.quanoto.base.util.StringUtil;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.share.newarch.ShareTransactionHelper;
 import com.quanoto.modules.share.newarch.manager.ShareManager;
@@ -76,8 +76,8 @@ public class WeiboResultActivity extends BaseActivity implements IWeiboHandler.R
     }
 
     private void shareResult(boolean success, String message) {
-        if (StringUtil.isNotBlank(message)) {
-            ToastUtil.show(message);
+        if (StringUtils.isNotBlank(message)) {
+            ToastUtils.show(message);
         }
         // An empty transaction id is passed when none was stored.
         String shareTransaction = PrefsUtil.getString("share_transaction", "");

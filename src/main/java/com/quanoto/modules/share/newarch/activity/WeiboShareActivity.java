@@ -6,9 +6,9 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 
 import com.quanoto.R;
-import com.quanoto.base.util.SpUtils;
+import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.core.intent.IntentUtils;
 import com.quanoto.core.task.Task;
 import com.quanoto.core.task.TaskExecutor;
@@ -154,9 +154,9 @@ public class WeiboShareActivity extends BaseActivity implements WbShareCallback 
             ToastUtils.show(message);
         }
 
-        ShareHelper.recordResult(this, SpUtils.getString("share_transaction", ""), dotOnly);
-        String target = SpUtils.getString("share_link", "");
-        String posType = SpUtils.getString("share_kind", "普通");
+        ShareHelper.recordResult(this, PreferenceUtils.getString("share_transaction", ""), dotOnly);
+        String target = PreferenceUtils.getString("share_link", "");
+        String posType = PreferenceUtils.getString("share_kind", "普通");
         String actionLabel = (dotOnly ? "分享成功" : "取消分享") + "-微博";
         Map<String, String> eventMap = new HashMap<>();
         eventMap.put("分享类型", posType);

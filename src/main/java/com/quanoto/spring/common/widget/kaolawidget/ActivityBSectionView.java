@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 import android.widget.LinearLayout;
 
 import com.quanoto.common.utils.LinkUtil;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.spring.common.image.QuanotoImageLoader;
 import com.quanoto.spring.common.stat.SessionState;
 import com.quanoto.spring.model.activity.ActivityBSection;
@@ -76,7 +76,7 @@ public class ActivityBSectionView extends LinearLayout implements View.OnClickLi
 
         // Sizes come from the screen width once, at construction. For 1080 px each tile is 540 x
         // 270, a 2:1 ratio.
-        int width = ScreenUtils.getScreenWidth();
+        int width = DensityUtils.getScreenWidth();
         this.imageWidth = width / 2;
         this.imageHeight = (int)(width * 0.25f);
 

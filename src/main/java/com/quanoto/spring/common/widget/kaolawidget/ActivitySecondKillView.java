@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.common.utils.DateUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.meta.appinitialize.InitializationAppInfo;
 import com.quanoto.spring.common.image.QuanotoImageLoader;
 import com.quanoto.spring.common.stat.SessionState;
@@ -56,7 +56,7 @@ public class ActivitySecondKillView extends FrameLayout implements View.OnClickL
 
         int bottomPadding = getResources().getDimensionPixelSize(R.dimen.second_kill_padding_bottom);
         setPadding(0, 0, 0, bottomPadding);
-        int screenWidth = ScreenUtils.getScreenWidth();
+        int screenWidth = DensityUtils.getScreenWidth();
         // Image area height is 0.703125 × screen width, e.g. 1080 → 759. Bottom padding is added
         // on top, so the image keeps that height.
         int height = (int) (0.703125F * screenWidth);
@@ -112,7 +112,7 @@ public class ActivitySecondKillView extends FrameLayout implements View.OnClickL
 
         refreshCountDown();
 
-        int screenWidth = ScreenUtils.getScreenWidth();
+        int screenWidth = DensityUtils.getScreenWidth();
         // The image is requested at 0.8125 × width (e.g. 1080 → 877), a different ratio from the
         // view height set in initViews.
         int height = (int) (0.8125F * screenWidth);

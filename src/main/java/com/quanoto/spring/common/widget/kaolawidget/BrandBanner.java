@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.spring.common.image.QuanotoImageLoader;
 import com.quanoto.spring.common.widget.viewpager.LoopViewPager;
 import com.quanoto.spring.model.goods.SpringGoods;
@@ -147,7 +147,7 @@ public class BrandBanner extends QuanotoBanner {
             // 图片宽高均设为屏幕宽度
             imageLayoutParams = img.getLayoutParams();
             // Square image with its side equal to screen width, e.g. 1080 × 1080.
-            imageLayoutParams.height = ScreenUtils.getScreenWidth();
+            imageLayoutParams.height = DensityUtils.getScreenWidth();
             imageLayoutParams.width = imageLayoutParams.height;
             img.setLayoutParams(imageLayoutParams);
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.quanoto.R;
 import com.quanoto.common.utils.LinkUtil;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.spring.common.image.QuanotoImageLoader;
 import com.quanoto.spring.common.stat.SessionState;
 import com.quanoto.spring.model.QuanotoItem;
@@ -137,7 +137,7 @@ public class ImageHorizontalView extends LinearLayout {
         }
         // Applied after the items are set, so the height matches the row kind just chosen.
         applyListLayout(displayItem);
-        int imageWidth = ScreenUtils.getScreenWidth();
+        int imageWidth = DensityUtils.getScreenWidth();
         // Same 16:13 ratio as in initView. For example, width 1080 gives 1080*13/16 = 877.5,
         // truncated to 877.
         int imageHeight = (int) ((float) imageWidth * 13f / 16f);
@@ -188,7 +188,7 @@ public class ImageHorizontalView extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.widget_image_horizontal_view, this, true);
         largeImage = (QuanotoImageView) findViewById(R.id.large_image);
         listView = (HorizontalListView) findViewById(R.id.image_horizontal_list_view);
-        int screenWidth = ScreenUtils.getScreenWidth();
+        int screenWidth = DensityUtils.getScreenWidth();
         float aspectRatio = 13f / 16f;
         int imageHeight = (int) ((float) screenWidth * aspectRatio);
         // FrameLayout params, so the image is expected to sit inside a FrameLayout in

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.spring.common.image.QuanotoImageLoader;
 import com.quanoto.spring.common.stat.SessionState;
@@ -97,10 +97,10 @@ public class TwoColumnGoodsView extends LinearLayout {
         rightNoStore = (ImageView) root.findViewById(R.id.two_column_right_no_store);
         rightContainer = root.findViewById(R.id.two_column_right);
         leftContainer = root.findViewById(R.id.two_column_left);
-        imageSize = ScreenUtils.getScreenWidth();
+        imageSize = DensityUtils.getScreenWidth();
         // Each image is a square of half the screen width after 30dp of margins. Example: 1080px
         // wide at density 3 gives (1080 - 90) / 2 = 495px.
-        imageSize = (int) (imageSize - ScreenUtils.dipToPx(this.context, 30.0F)) / 2;
+        imageSize = (int) (imageSize - DensityUtils.dipToPx(this.context, 30.0F)) / 2;
         ViewGroup.LayoutParams layoutParams = leftImage.getLayoutParams();
         layoutParams.width = imageSize;
         layoutParams.height = imageSize;
@@ -241,7 +241,7 @@ public class TwoColumnGoodsView extends LinearLayout {
                 leftPrice.setVisibility(View.VISIBLE);
                 leftPrice.setTextColor(getResources().getColor(R.color.text_color_gray));
                 leftPrice.setText(unitText+formatPrice(leftGoods.getOriginalPrice()));
-                leftPrice.setPadding(ScreenUtils.dpToPxInt(5), 0, 0, 0);
+                leftPrice.setPadding(DensityUtils.dpToPxInt(5), 0, 0, 0);
                 // OR keeps the existing paint flags while adding strike-through.
                 leftPrice.getPaint().setFlags(leftPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
@@ -308,7 +308,7 @@ public class TwoColumnGoodsView extends LinearLayout {
                 } else {
                     rightPrice.setTextColor(getResources().getColor(R.color.text_color_gray));
                     rightPrice.setVisibility(View.VISIBLE);
-                    rightPrice.setPadding(ScreenUtils.dpToPxInt(5), 0, 0, 0);
+                    rightPrice.setPadding(DensityUtils.dpToPxInt(5), 0, 0, 0);
                     rightPrice.setText(unitText+formatPrice(rightGoods.getOriginalPrice()));
                     rightPrice.getPaint().setFlags(rightPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 }

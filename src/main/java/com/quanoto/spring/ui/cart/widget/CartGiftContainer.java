@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.quanoto.R;
-import com.quanoto.framework.utils.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.spring.model.request.order.GiftGood;
 
 import java.util.List;
@@ -68,7 +68,7 @@ public class CartGiftContainer extends LinearLayout {
                 if (i == 0) {
                     lp.topMargin = 0;
                 } else {
-                    lp.topMargin = ScreenUtils.dpToPx(5);
+                    lp.topMargin = DensityUtils.dpToPx(5);
                 }
                 addView(giftGoodView, lp);
             }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 
 /**
  * One tab: the name text plus a line that is visible only while the tab is selected.
@@ -31,7 +31,7 @@ public class CategoryThirdTab extends LinearLayout {
 		nameView = (TextView) view.findViewById(R.id.category_third_tab_item);
 		// Subtracts 5 raw pixels, not dp. For example, 50dp at 3x density is 150px, giving a
 		// height of 145px.
-		nameView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, ScreenUtils.dpToPxInt(50) - 5));
+		nameView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, DensityUtils.dpToPxInt(50) - 5));
 		lineView = (View) view.findViewById(R.id.category_third_tab_item_line);
 	}
 

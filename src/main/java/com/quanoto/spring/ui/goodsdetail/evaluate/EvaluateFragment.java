@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.common.utils.Logger;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.common.widgets.BottomLoadingView;
 import com.quanoto.common.widgets.FlowLayout;
@@ -219,7 +219,7 @@ public class EvaluateFragment extends LifecycleLogFragment implements View.OnCli
             // Unit 1 is TypedValue.COMPLEX_UNIT_DIP.
             tv.setTextSize(1, (float) getActivity().getResources().getDimensionPixelOffset(R.dimen.text_size_13px));
             tv.setText(skuFilers.get(i).getKey() + "(" + skuFilers.get(i).getSize() + ")");
-            tv.setPadding(ScreenUtils.dpToPxInt(12), ScreenUtils.dpToPxInt(4), ScreenUtils.dpToPxInt(12), ScreenUtils.dpToPxInt(4));
+            tv.setPadding(DensityUtils.dpToPxInt(12), DensityUtils.dpToPxInt(4), DensityUtils.dpToPxInt(12), DensityUtils.dpToPxInt(4));
             tv.setOnClickListener(new FilterClickListener(this, tv));
             labelGroup.addView(tv, new LinearLayout.LayoutParams(-2, -2));
         }

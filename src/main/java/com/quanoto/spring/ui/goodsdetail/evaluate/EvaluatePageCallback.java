@@ -1,6 +1,6 @@
 package com.quanoto.spring.ui.goodsdetail.evaluate;
 
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.meta.comment.CommentPage;
 import com.quanoto.spring.service.BaseApi;
 

@@ -20,7 +20,7 @@ import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import com.quanoto.common.utils.DateUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.common.widgets.FlowLayout;
 import com.quanoto.meta.appinitialize.InitializationAppInfo;
 import com.quanoto.spring.common.image.QuanotoImageLoader;

@@ -7,7 +7,7 @@ import android.view.View;
 import com.quanoto.framework.net.request.ImageLoader;
 import com.quanoto.framework.net.request.ImageRequest;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.framework.util.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.spring.helper.ResponseCallbacks;
 import com.quanoto.spring.model.goods.GoodsBrand;
 

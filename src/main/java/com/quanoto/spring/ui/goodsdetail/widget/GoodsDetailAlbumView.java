@@ -17,8 +17,8 @@ import com.quanoto.framework.net.request.ImageLoader;
 import com.quanoto.framework.net.request.ImageRequest;
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.framework.util.CollectionUtils;
-import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
+import app.util.DensityUtils;
 import com.quanoto.spring.helper.GoodsAlbumRequest;
 import com.quanoto.spring.helper.ResponseCallbacks;
 import com.quanoto.spring.model.goods.Album4GoodsDetail;
@@ -42,7 +42,7 @@ public class GoodsDetailAlbumView extends LinearLayout {
      * Image side length in pixels, computed once when the class loads and used for both the view
      * size and the image resize request.
      */
-    static int imageSize = ScreenUtils.dpToPx(80);
+    static int imageSize = DensityUtils.dpToPx(80);
     private RecyclerView albumRecyclerView;
     public ScrollTracker scrollTracker;
     public GoodsDetailDotBuilder dotBuilder;
@@ -104,14 +104,14 @@ public class GoodsDetailAlbumView extends LinearLayout {
                 // a 275x155dp container, middle cards even 5dp gaps. A single album keeps the
                 // 290x155dp set in AlbumItemHolder.
                 if (list.size() > 1 && position == 0) {
-                    ((ViewGroup) itemHolder.albumRecycler.getParent().getParent()).setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dpToPx(295), ScreenUtils.dpToPx(155)));
-                    ((ViewGroup) itemHolder.albumRecycler.getParent().getParent()).setPadding(ScreenUtils.dpToPx(10), 0, ScreenUtils.dpToPx(5), 0);
+                    ((ViewGroup) itemHolder.albumRecycler.getParent().getParent()).setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dpToPx(295), DensityUtils.dpToPx(155)));
+                    ((ViewGroup) itemHolder.albumRecycler.getParent().getParent()).setPadding(DensityUtils.dpToPx(10), 0, DensityUtils.dpToPx(5), 0);
                 } else if (list.size() > 1 && list.size() - 1 == position) {
-                    ((ViewGroup) itemHolder.albumRecycler.getParent().getParent()).setPadding(ScreenUtils.dpToPx(5), 0, ScreenUtils.dpToPx(10), 0);
-                    LinearLayout.LayoutParams loParams = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(275), ScreenUtils.dpToPx(155));
+                    ((ViewGroup) itemHolder.albumRecycler.getParent().getParent()).setPadding(DensityUtils.dpToPx(5), 0, DensityUtils.dpToPx(10), 0);
+                    LinearLayout.LayoutParams loParams = new LinearLayout.LayoutParams(DensityUtils.dpToPx(275), DensityUtils.dpToPx(155));
                     itemHolder.itemContainer.setLayoutParams(loParams);
                 } else if (list.size() > 1) {
-                    ((ViewGroup) itemHolder.albumRecycler.getParent().getParent()).setPadding(ScreenUtils.dpToPx(5), 0, ScreenUtils.dpToPx(5), 0);
+                    ((ViewGroup) itemHolder.albumRecycler.getParent().getParent()).setPadding(DensityUtils.dpToPx(5), 0, DensityUtils.dpToPx(5), 0);
                 }
                 // The tracking attributes go into the shared static map before pageJump, so they
                 // must all be written first. The reported position is 1-based. dotBuilder must
@@ -232,7 +232,7 @@ public class GoodsDetailAlbumView extends LinearLayout {
         public AlbumItemHolder(View v) {
             super(v);
             rootView = v;
-            rootView.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.dpToPx(290), ScreenUtils.dpToPx(155)));
+            rootView.setLayoutParams(new ViewGroup.LayoutParams(DensityUtils.dpToPx(290), DensityUtils.dpToPx(155)));
             albumNameTv = (TextView) v.findViewById(R.id.album_name);
             albumInfoTv = (TextView) v.findViewById(R.id.album_info);
             albumRecycler = (RecyclerView) v.findViewById(R.id.album_recycler);

@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.framework.util.ListUtils;
-import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
+import app.util.DensityUtils;
 import com.quanoto.framework.net.image.ImageLoadRequest;
 import com.quanoto.framework.net.image.ImageLoader;
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
@@ -105,7 +105,7 @@ public class GoodsDetailBrandView extends LinearLayout {
 
     public void setBrandGoods(List<ListSingleGoods> goodsList) {
         // RecyclerView adapter
-        if (!ListUtils.isEmpty(goodsList) && goodsList.size() >= 3) {
+        if (!CollectionUtils.isEmpty(goodsList) && goodsList.size() >= 3) {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
             linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             detailRecyclerView.setLayoutManager(linearLayoutManager);
@@ -128,7 +128,7 @@ public class GoodsDetailBrandView extends LinearLayout {
          * Each item is a third of the screen width plus 10dp, so slightly fewer than three items
          * fit at once. For example, a 1080px-wide screen gives 360px plus 10dp.
          */
-        private int itemSize = ((int) (ScreenUtils.getScreenWidth() / 3)) + ScreenUtils.dpToPx(10);
+        private int itemSize = ((int) (DensityUtils.getScreenWidth() / 3)) + DensityUtils.dpToPx(10);
         List<ListSingleGoods> goodsList;
 
         public BrandGoodsAdapter(List<ListSingleGoods> goodsList) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.framework.util.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.spring.helper.ResponseCallbacks;
 import com.quanoto.spring.model.goods.RecommendGoods;
 import com.quanoto.spring.ui.goodsdetail.fragment.GoodsDetailFragment;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.common.utils.Logger;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.image.ImageLoadHelper;
 import com.quanoto.meta.appinitialize.InitializationAppInfo;
 import com.quanoto.spring.model.goods.SpringGoods;
@@ -144,8 +144,8 @@ public class GoodsDetailHeaderView extends LinearLayout implements View.OnClickL
         // The hint gets 15dp and the price gets 20dp. With the hint "特卖价￥", characters 0 to 3 are
         // small and the price digits after them are large.
         SpannableString spannableString = new SpannableString(hintStr + goods.getCurrentPrice());
-        spannableString.setSpan(new AbsoluteSizeSpan(ScreenUtils.dpToPxInt(15)), 0, hintStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new AbsoluteSizeSpan(ScreenUtils.dpToPxInt(20)), hintStr.length(), (hintStr + goods.getCurrentPrice()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPxInt(15)), 0, hintStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPxInt(20)), hintStr.length(), (hintStr + goods.getCurrentPrice()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         actualCurrentPrice.setText(spannableString);
 
         if (!TextUtils.isEmpty(goods.getAveragePriceLable())) {
@@ -192,7 +192,7 @@ public class GoodsDetailHeaderView extends LinearLayout implements View.OnClickL
             preferentialActivitiesLayout.addView(directPreferentialActivity);
             View view = new View(context);
             LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
-            layoutParams.setMargins(0, ScreenUtils.dpToPxInt(5), 0, 0);
+            layoutParams.setMargins(0, DensityUtils.dpToPxInt(5), 0, 0);
             view.setLayoutParams(layoutParams);
             view.setBackgroundColor(getResources().getColor(R.color.title_bar_line));
             preferentialActivitiesLayout.addView(view);

@@ -19,7 +19,7 @@ import com.quanoto.framework.ui.NoticeView;
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.framework.util.DateUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.spring.model.app.InitializationAppInfo;
 import com.quanoto.spring.model.goods.GoodsDetail;
@@ -195,17 +195,17 @@ public class GoodsDetailUpperPartView extends LinearLayout implements View.OnCli
             // indexOf returns the first equal string, so a later duplicate of the first tag also
             // gets the 10 dp left margin.
             if (priceTags.indexOf(priceTag) == 0) {
-                layoutParams.setMargins(ScreenUtils.dpToPx(10), 2, ScreenUtils.dpToPx(7), 0);
+                layoutParams.setMargins(DensityUtils.dpToPx(10), 2, DensityUtils.dpToPx(7), 0);
             } else {
-                layoutParams.setMargins(ScreenUtils.dpToPx(2), 2, ScreenUtils.dpToPx(7), 0);
+                layoutParams.setMargins(DensityUtils.dpToPx(2), 2, DensityUtils.dpToPx(7), 0);
             }
             labelView.setBackgroundResource(R.drawable.round_corner_pink_border);
             labelView.setGravity(Gravity.CENTER_VERTICAL);
             labelView.setPadding(
-                    ScreenUtils.dpToPx(5),
-                    ScreenUtils.dpToPx(2),
-                    ScreenUtils.dpToPx(5),
-                    ScreenUtils.dpToPx(2)
+                    DensityUtils.dpToPx(5),
+                    DensityUtils.dpToPx(2),
+                    DensityUtils.dpToPx(5),
+                    DensityUtils.dpToPx(2)
             );
             labelView.setTextColor(getResources().getColor(R.color.white));
             labelView.setTextSize(12);

@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.framework.util.ObjectUtils;
-import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.base.util.ObjectUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.spring.model.goods.GoodsDetail;
 import com.quanoto.spring.statistics.GoodsDetailDotBuilder;
@@ -147,7 +147,7 @@ public class GoodsdetailVipView extends LinearLayout implements View.OnClickList
         // The strikethrough starts at 3 and covers '¥' too. E.g. in 会员价¥99.00 only 99.00 is
         // styled.
         vipPriceText.setSpan(new StyleSpan(Typeface.BOLD), 4, vipPriceText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        vipPriceText.setSpan(new AbsoluteSizeSpan(ScreenUtils.dpToPx(28)), 4, vipPriceText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        vipPriceText.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(28)), 4, vipPriceText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         originPriceText.setSpan(new StrikethroughSpan(), 3, originPriceText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         originPriceTv.setText(originPriceText);
         vipPriceTv.setText(vipPriceText);

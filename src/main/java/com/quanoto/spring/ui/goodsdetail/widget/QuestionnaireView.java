@@ -16,7 +16,7 @@ import com.quanoto.framework.net.image.ImageLoader;
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.framework.util.PreferenceUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.spring.helper.ImageUrlValidator;
 
 /**
@@ -47,8 +47,8 @@ public class QuestionnaireView extends LinearLayout implements View.OnClickListe
             this.researchView = (QuanotoImageView) root.findViewById(R.id.research_view);
             this.researchLogoView = (QuanotoImageView) root.findViewById(R.id.research_logo_view);
             // Both images come from URLs stored in preferences and load at 60dp square.
-            ImageLoader.loadImage(ImageUrlValidator.getValidUrl(PreferenceUtils.getString("animationFirstImageUrl", null)), this.researchView, ScreenUtils.dpToPx(60), ScreenUtils.dpToPx(60));
-            ImageLoader.loadImage(ImageUrlValidator.getValidUrl(PreferenceUtils.getString("animationSecondImageUrl", null)), this.researchLogoView, ScreenUtils.dpToPx(60), ScreenUtils.dpToPx(60));
+            ImageLoader.loadImage(ImageUrlValidator.getValidUrl(PreferenceUtils.getString("animationFirstImageUrl", null)), this.researchView, DensityUtils.dpToPx(60), DensityUtils.dpToPx(60));
+            ImageLoader.loadImage(ImageUrlValidator.getValidUrl(PreferenceUtils.getString("animationSecondImageUrl", null)), this.researchLogoView, DensityUtils.dpToPx(60), DensityUtils.dpToPx(60));
             Message message = Message.obtain();
             message.what = 0;
             this.firstHandler = new SafeHandler(this);
@@ -93,7 +93,7 @@ public class QuestionnaireView extends LinearLayout implements View.OnClickListe
                 ObjectAnimator anim = new ObjectAnimator();
                 // Slides the logo 40dp left. expanded is only set when the animation ends, so taps
                 // during these 500ms start the slide again.
-                anim = ObjectAnimator.ofFloat(this.researchLogoView, "translationX", -ScreenUtils.dpToPx(40));
+                anim = ObjectAnimator.ofFloat(this.researchLogoView, "translationX", -DensityUtils.dpToPx(40));
                 anim.addListener(new Animator.AnimatorListener() {
                     public final void onAnimationCancel(Animator animation) {
                     }

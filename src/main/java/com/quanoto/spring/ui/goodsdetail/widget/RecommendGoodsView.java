@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.spring.model.goods.ListSingleGoods;
 import com.quanoto.spring.statistics.GoodsDetailDotBuilder;
 
@@ -53,7 +53,7 @@ public class RecommendGoodsView extends LinearLayout {
          * Same sizing as the brand strip: a third of the screen width plus 10dp, used for both
          * width and height.
          */
-        private int itemSize = ((int) (ScreenUtils.getScreenWidth() / 3)) + ScreenUtils.dpToPx(10);
+        private int itemSize = ((int) (DensityUtils.getScreenWidth() / 3)) + DensityUtils.dpToPx(10);
         List<ListSingleGoods> goodsList;
 
         public RecommendGoodsAdapter(List<ListSingleGoods> goodsList) {

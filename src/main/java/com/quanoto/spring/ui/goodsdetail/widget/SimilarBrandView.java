@@ -23,8 +23,8 @@ import com.quanoto.framework.net.image.ImageLoadRequest;
 import com.quanoto.framework.net.image.ImageLoader;
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
 import com.quanoto.framework.ui.pageindicator.QuanotoPageIndicator;
-import com.quanoto.framework.utils.ListUtils;
-import com.quanoto.framework.utils.ScreenUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
+import app.util.DensityUtils;
 import com.quanoto.framework.utils.TrackParamUtils;
 import com.quanoto.spring.common.TrackHelper;
 import com.quanoto.spring.model.goods.Brand;
@@ -69,7 +69,7 @@ public class SimilarBrandView extends LinearLayout implements ViewPager.OnPageCh
         viewPager = (ViewPager) view.findViewById(R.id.goods_detail_viewpager);
         // Each goods image takes half of the screen width after 10 dp is taken away. Example: 1080
         // px at 3x density gives (1080 - 30) / 2 = 525 px.
-        goodsImageSize = (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(10))/2;
+        goodsImageSize = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(10))/2;
 
         similarRecyclerView = (RecyclerView)view.findViewById(R.id.similar_rv);
     }
@@ -113,7 +113,7 @@ public class SimilarBrandView extends LinearLayout implements ViewPager.OnPageCh
          * Brand tiles are a third of the screen width plus 10 dp. Example: 1080 px at 3x density
          * gives 360 + 30 = 390 px.
          */
-        int itemSize=ScreenUtils.getScreenWidth()/3+ScreenUtils.dpToPx(10);
+        int itemSize=DensityUtils.getScreenWidth()/3+DensityUtils.dpToPx(10);
 
         public BrandRecyclerAdapter( List<RecommendBrandViewA> brandList) {
             this.brandList=brandList;
@@ -153,7 +153,7 @@ public class SimilarBrandView extends LinearLayout implements ViewPager.OnPageCh
             ImageLoadRequest brandLogoRequest = new ImageLoadRequest();
             brandLogoRequest.url = brand.getBrandLogoUrl();
             brandLogoRequest.imageView = ((BrandViewHolder) holder).brandLogo;
-            ImageLoader.load(brandLogoRequest.setSizePx(ScreenUtils.dpToPx(40), ScreenUtils.dpToPx(40)));
+            ImageLoader.load(brandLogoRequest.setSizePx(DensityUtils.dpToPx(40), DensityUtils.dpToPx(40)));
             ((BrandViewHolder) holder).brandLogo.setAspectRatio(1f);
             ((BrandViewHolder) holder).brandName.setText(brand.getBrandName());
             SpannableString countStr = new SpannableString("在售商品" + brand.getGoodsCount() + "件");
@@ -216,7 +216,7 @@ public class SimilarBrandView extends LinearLayout implements ViewPager.OnPageCh
                 thirdGoods.setSingleGoodsType(3);
                 // Fills only as many of the three slots as there are goods. With fewer than three,
                 // the later slots are never given data.
-                if (!ListUtils.isEmpty(goodsList)) {
+                if (!CollectionUtils.isEmpty(goodsList)) {
                     int goodsCount = goodsList.size();
                     if (goodsCount >= 3) {
                         thirdGoods.setGoodsData(goodsList.get(2), new ThirdGoodsClickListener(this, goodsList, brand, brandFlag), goodsImageSize, goodsImageSize);
@@ -288,7 +288,7 @@ public class SimilarBrandView extends LinearLayout implements ViewPager.OnPageCh
      * that index.
      */
     public final void trackExposure(int position) {
-        if (!ListUtils.isEmpty(recommendBrands) && recommendBrands.size() >= position) {
+        if (!CollectionUtils.isEmpty(recommendBrands) && recommendBrands.size() >= position) {
             RecommendBrand recommendBrand = recommendBrands.get(position - 1);
             if (null != recommendBrand) {
                 //brand exposure
@@ -301,7 +301,7 @@ public class SimilarBrandView extends LinearLayout implements ViewPager.OnPageCh
                 dotBuilder.exposureDot();
 
                 //goods exposure
-                if (!ListUtils.isEmpty(recommendBrand.getGoodsList())) {
+                if (!CollectionUtils.isEmpty(recommendBrand.getGoodsList())) {
                     for (int i = 0; i < recommendBrands.get(position - 1).getGoodsList().size(); i++) {
                         long nextGoodsId = recommendBrand.getGoodsList().get(i).getGoodsId();
                         String trackId = recommendBrand.getGoodsList().get(i).getRecReason();

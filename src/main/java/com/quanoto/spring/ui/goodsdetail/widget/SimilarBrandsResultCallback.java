@@ -10,9 +10,9 @@ import android.widget.FrameLayout;
 import com.quanoto.R;
 import com.quanoto.framework.ui.pageindicator.QuanotoPageIndicator;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.framework.util.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.framework.util.PreferenceUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.spring.helper.ResponseCallbacks;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public final class SimilarBrandsResultCallback implements ResponseCallbacks.Resu
         // The else branch also covers the case where the activity is no longer alive.
         if (ActivityUtils.isActivityAlive((Activity) tabView.getContext()) && !CollectionUtils.isEmpty(result2)) {
             // Gives the page a fixed height of 225dp.
-            tabView.similarBrandsView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(225)));
+            tabView.similarBrandsView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(225)));
             SimilarBrandsView similarView = tabView.similarBrandsView;
             similarView.goodsId = String.valueOf(goodsId);
             // The switch value is read again here. trackSimilarBrandExposure reads the same key,

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.framework.ui.BaseGoodsView;
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.spring.model.goods.ListSingleGoods;
 
@@ -153,7 +153,7 @@ public class SingleGoodsView extends BaseGoodsView {
         // The image is kept square. With no size given, the screen width is used and the height
         // stays 0.
         if (height == 0 && width == 0) {
-            setSize(ScreenUtils.getScreenWidth(), 0);
+            setSize(DensityUtils.getScreenWidth(), 0);
         } else {
             setSize(width, height);
         }
@@ -217,16 +217,16 @@ public class SingleGoodsView extends BaseGoodsView {
 
         // The cast requires the label's parent in the inflated layout to be a FrameLayout.
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) leftBottomLabel.getLayoutParams();
-        lp.setMargins(ScreenUtils.dpToPx(5), 0, 0, ScreenUtils.dpToPx(5));
+        lp.setMargins(DensityUtils.dpToPx(5), 0, 0, DensityUtils.dpToPx(5));
         leftBottomLabel.setLayoutParams(lp);
 
-        activityLabel.setPadding(ScreenUtils.dpToPx(5), ScreenUtils.dpToPx(5), 0, 0);
+        activityLabel.setPadding(DensityUtils.dpToPx(5), DensityUtils.dpToPx(5), 0, 0);
 
         // Adds 5dp on both sides, and a 10dp top only in mode 1. The mode 3 branch below clears
         // all padding, so it must run after this line.
-        rootView.setPadding(ScreenUtils.dpToPx(5), mode == 1 ? ScreenUtils.dpToPx(10) : 0, ScreenUtils.dpToPx(5), 0);
+        rootView.setPadding(DensityUtils.dpToPx(5), mode == 1 ? DensityUtils.dpToPx(10) : 0, DensityUtils.dpToPx(5), 0);
         if(mode == 1) {
-            int padding = ScreenUtils.dpToPx(5);
+            int padding = DensityUtils.dpToPx(5);
             titleView.setPadding(padding, 0, padding, 0);
             currentPriceView.setPadding(padding, 0, 0, 0);
             priceContainer.setGravity(Gravity.START);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.common.utils.Logger;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.common.widgets.CircleTextView;
 import com.quanoto.meta.goodsdetail.SkuPropertyButton;
 import com.quanoto.spring.service.GoodsSkuSelector;
@@ -63,8 +63,8 @@ public class SkuCascadeView extends LinearLayout {
                     value = value.substring(0, 2) + "...";
                 }
                 textView.setText(value);
-                textView.setMinWidth(ScreenUtils.dpToPxInt(60));
-                textView.setMinHeight(ScreenUtils.dpToPxInt(60));
+                textView.setMinWidth(DensityUtils.dpToPxInt(60));
+                textView.setMinHeight(DensityUtils.dpToPxInt(60));
                 textView.setOnClickListener(new SkuItemClickListener(this, propertyButton));
                 flowContainerView.addView(textView);
             }

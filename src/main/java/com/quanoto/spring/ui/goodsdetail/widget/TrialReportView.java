@@ -19,9 +19,9 @@ import com.quanoto.framework.ui.FlowLayout;
 import com.quanoto.framework.ui.ReadMoreTextView;
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.framework.util.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.framework.util.DateUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.spring.model.goods.CommentTryActivityReportView;
 
@@ -149,9 +149,9 @@ public class TrialReportView extends RelativeLayout implements View.OnClickListe
                 // Each tile is a third of the screen width less 10dp. For example, 1080px at
                 // density 3 gives (1080 - 30) / 3 = 350px. The 10dp right padding separates the
                 // tiles inside that width.
-                int imgSize = (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(10)) / 3;
+                int imgSize = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(10)) / 3;
                 kivImg.setLayoutParams(new ViewGroup.LayoutParams(imgSize, imgSize));
-                kivImg.setPadding(0,0, ScreenUtils.dpToPx(10), 0);
+                kivImg.setPadding(0,0, DensityUtils.dpToPx(10), 0);
                 kivImg.getHierarchy().setProgressBarImage(getResources().getDrawable(R.drawable.loading_circle_gray), ScalingUtils.ScaleType.CENTER);
                 kivImg.getHierarchy().setFailureImage(getResources().getDrawable(R.drawable.image_default_bg));
                 ImageRequest mReviewImageRequest = new ImageRequest();
@@ -170,8 +170,8 @@ public class TrialReportView extends RelativeLayout implements View.OnClickListe
                     tileCount.setBackgroundColor(getResources().getColor(R.color.trial_report_img_count_bg));
                     // The badge is 48x16dp at the bottom right. Its 10dp right margin matches the
                     // tile's right padding, so it sits on the picture edge.
-                    RelativeLayout.LayoutParams params = new LayoutParams(ScreenUtils.dpToPx(48), ScreenUtils.dpToPx(16));
-                    params.setMargins(0,0,ScreenUtils.dpToPx(10),0);
+                    RelativeLayout.LayoutParams params = new LayoutParams(DensityUtils.dpToPx(48), DensityUtils.dpToPx(16));
+                    params.setMargins(0,0,DensityUtils.dpToPx(10),0);
                     tileCount.setTextColor(getResources().getColor(R.color.white));
                     tileCount.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
                     tileCount.setGravity(Gravity.CENTER);

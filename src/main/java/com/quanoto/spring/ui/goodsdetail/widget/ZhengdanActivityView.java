@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.common.utils.LinkUtil;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.common.widgets.FlowLayout;
 import com.quanoto.spring.common.stat.SessionState;
 import com.quanoto.spring.model.goods.SpringGoods;
@@ -107,9 +107,9 @@ public class ZhengdanActivityView extends LinearLayout implements
                             R.dimen.text_size_15px));
                     couponTextView.setText(rules.get(i));
                     couponTextView.setTextColor(getResources().getColor(R.color.light_red_yellow));
-                    couponTextView.setPadding(ScreenUtils.dpToPxInt(6), ScreenUtils.dpToPxInt(4), ScreenUtils.dpToPxInt(6), ScreenUtils.dpToPxInt(4));
+                    couponTextView.setPadding(DensityUtils.dpToPxInt(6), DensityUtils.dpToPxInt(4), DensityUtils.dpToPxInt(6), DensityUtils.dpToPxInt(4));
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    lp.setMargins(ScreenUtils.dpToPxInt(2), 0, ScreenUtils.dpToPxInt(2), 0);
+                    lp.setMargins(DensityUtils.dpToPxInt(2), 0, DensityUtils.dpToPxInt(2), 0);
                     couponTextView.setLayoutParams(lp);
                     couponTextView.setGravity(Gravity.CENTER_VERTICAL);
                     couponTextView.setBackgroundResource(R.drawable.dotted_line_border);

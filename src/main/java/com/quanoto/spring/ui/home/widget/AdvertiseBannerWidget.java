@@ -16,7 +16,7 @@ import com.quanoto.framework.net.request.ImageLoader;
 import com.quanoto.framework.net.request.ImageRequest;
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
 import com.quanoto.framework.ui.loopviewpager.LoopViewPager;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.spring.model.activity.ActivityAdvertiseBanner;
 import com.quanoto.spring.model.image.ImageModel;
 
@@ -49,7 +49,7 @@ public class AdvertiseBannerWidget extends LinearLayout implements ViewPager.OnP
         LayoutInflater.from(context).inflate(R.layout.widget_advertise_banner, this , true);
 
         // 200：125
-        int totalWidth = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(5) * 2 - ScreenUtils.dpToPx(55) * 2;
+        int totalWidth = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(5) * 2 - DensityUtils.dpToPx(55) * 2;
         mViewPager = (LoopViewPager) findViewById(R.id.advertise_banner_view_pager);
         // Keeps up to six pages on each side of the current one alive, so small banner lists are
         // not re-inflated while swiping.
@@ -60,8 +60,8 @@ public class AdvertiseBannerWidget extends LinearLayout implements ViewPager.OnP
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(totalWidth, (int) (totalWidth * 125.0f / 200.0f));
         // Side margins plus disabled clipping on both the pager and this layout let neighbouring
         // pages show inside the 55dp strips beside the current page.
-        mViewPager.setPageMargin(ScreenUtils.dpToPx(5));
-        params.setMargins(ScreenUtils.dpToPx(55), 0, ScreenUtils.dpToPx(55), 0);
+        mViewPager.setPageMargin(DensityUtils.dpToPx(5));
+        params.setMargins(DensityUtils.dpToPx(55), 0, DensityUtils.dpToPx(55), 0);
         mViewPager.setClipChildren(false);
         setClipChildren(false);
         mViewPager.setLayoutParams(params);
@@ -147,7 +147,7 @@ public class AdvertiseBannerWidget extends LinearLayout implements ViewPager.OnP
 
             // Same formula as the pager width in the widget constructor, so each image is
             // requested at the size it is shown.
-            itemWidth = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(5) * 2 - ScreenUtils.dpToPx(55) * 2;
+            itemWidth = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(5) * 2 - DensityUtils.dpToPx(55) * 2;
             itemHeight = (int) (itemWidth * 125.0f / 200.0f);
         }
 

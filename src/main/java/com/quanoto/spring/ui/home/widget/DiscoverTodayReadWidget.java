@@ -12,7 +12,7 @@ import com.quanoto.R;
 import com.quanoto.framework.net.request.ImageLoader;
 import com.quanoto.framework.net.request.ImageRequest;
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.spring.model.home.NewDiscoverTopLabel;
 
 /** 发现上面的今日阅读例行公告
@@ -46,7 +46,7 @@ public class DiscoverTodayReadWidget extends FrameLayout {
         // 540px tall.
         LayoutInflater.from(context).inflate(R.layout.widget_discover_today_read, this , true);
         // image
-        int viewWidth = ScreenUtils.getScreenWidth();
+        int viewWidth = DensityUtils.getScreenWidth();
         imageHeight = viewWidth / 2;
 
         image = (QuanotoImageView) findViewById(R.id.discover_today_read_image);

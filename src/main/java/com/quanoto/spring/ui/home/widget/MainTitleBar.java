@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import com.quanoto.framework.util.PreferenceUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.spring.model.event.MsgEvent;
 import com.quanoto.spring.model.message.MessageCount;
 
@@ -122,8 +122,8 @@ public class MainTitleBar extends RelativeLayout implements View.OnClickListener
             msgNumText.setText("");
             msgNumText.setBackgroundResource(R.drawable.solid_red_indicator_bg);
             RelativeLayout.LayoutParams msgvp = (RelativeLayout.LayoutParams) msgNumText.getLayoutParams();
-            msgvp.width = ScreenUtils.dpToPx(8);
-            msgvp.height = ScreenUtils.dpToPx(8);
+            msgvp.width = DensityUtils.dpToPx(8);
+            msgvp.height = DensityUtils.dpToPx(8);
         } else {
             msgNumText.setVisibility(View.GONE);
         }

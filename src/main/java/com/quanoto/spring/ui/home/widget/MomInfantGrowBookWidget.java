@@ -18,7 +18,7 @@ import com.quanoto.framework.ui.LoadingView;
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
 import com.quanoto.framework.ui.noscrollabslistview.NoScrollGridView;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.spring.model.event.MomInfantEvent;
 import com.quanoto.spring.model.home.GrowBookItem;
 import com.quanoto.spring.model.home.MomInfant;
@@ -195,7 +195,7 @@ public class MomInfantGrowBookWidget extends LinearLayout implements View.OnClic
             this.context = context;
             items = null;
             // 图片大小
-            itemWidth = (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(10) - ScreenUtils.dpToPx(10) * 2) / 2;
+            itemWidth = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(10) - DensityUtils.dpToPx(10) * 2) / 2;
             itemHeight = itemWidth;
         }
 

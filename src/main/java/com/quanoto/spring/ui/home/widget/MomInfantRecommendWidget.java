@@ -14,7 +14,7 @@ import com.quanoto.app.HTApplication;
 import com.quanoto.framework.ui.LoadingView;
 import com.quanoto.framework.ui.noscrollabslistview.NoScrollGridView;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.spring.model.event.MomInfantEvent;
 import com.quanoto.spring.model.goods.ListSingleGoods;
 import com.quanoto.spring.model.home.MomInfant;
@@ -160,7 +160,7 @@ public class MomInfantRecommendWidget extends LinearLayout implements View.OnCli
             goodsList = null;
             // The cell is square. Its width is half of the screen width minus 10dp and minus twice
             // 10dp. At 3 px per dp on a 1080 px screen that is (1080 - 30 - 60) / 2 = 495 px.
-            itemWidth = (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(10) - ScreenUtils.dpToPx(10) * 2) / 2;
+            itemWidth = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(10) - DensityUtils.dpToPx(10) * 2) / 2;
             itemHeight = itemWidth;
         }
 

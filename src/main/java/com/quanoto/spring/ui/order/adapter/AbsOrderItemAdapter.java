@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.quanoto.framework.net.request.ImageLoader;
 import com.quanoto.framework.net.request.ImageRequest;
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
-import com.quanoto.framework.util.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.spring.ui.order.model.IOrderItem;
 import com.quanoto.spring.ui.order.model.OrderItemGoods;
 

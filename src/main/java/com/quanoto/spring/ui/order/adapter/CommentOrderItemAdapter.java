@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
-import com.quanoto.framework.util.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.framework.util.DateUtils;
-import com.quanoto.framework.util.ObjectUtils;
+import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.meta.Goods;
 import com.quanoto.meta.usercomment.GoodsComment;
 import com.quanoto.spring.ui.order.model.IOrderItem;

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.quanoto.R;
-import com.quanoto.framework.utils.ScreenUtils;
+import app.util.DensityUtils;
 
 /**
  * 扫描框
@@ -69,7 +69,7 @@ public final class QrCodeFinderView extends RelativeLayout {
         LayoutParams lp = (LayoutParams) flScanner.getLayoutParams();
         // Centres the frame horizontally on the screen, which needs lp.width to be a fixed pixel
         // size. Example: a 1080 px screen with a 600 px frame gives left 240 and right 840.
-        framingRect.left = (ScreenUtils.getScreenWidth() - lp.width) / 2;
+        framingRect.left = (DensityUtils.getScreenWidth() - lp.width) / 2;
         framingRect.top = lp.topMargin;
         framingRect.right = framingRect.left + lp.width;
         framingRect.bottom = framingRect.top + lp.height;

@@ -29,8 +29,8 @@ import com.quanoto.framework.ui.LoadingView;
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.framework.util.PreferenceUtils;
-import com.quanoto.base.util.ScreenUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.DensityUtils;
+import app.util.ToastUtils;
 import com.quanoto.framework.util.TrackUtils;
 import com.quanoto.spring.common.ApiConfig;
 import com.quanoto.spring.helper.InitUserInfoRequest;
@@ -173,7 +173,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                         // 加载头像
                         avatarPath = imageUri.getPath();
                         ImageLoader.loadFile(avatarPath, avatarImage,
-                                ScreenUtils.dpToPx(45), ScreenUtils.dpToPx(45));
+                                DensityUtils.dpToPx(45), DensityUtils.dpToPx(45));
 
                         // 上传头像
                         if (!TextUtils.isEmpty(avatarPath)) {
@@ -315,7 +315,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                             setDefaultAvatar(userInfo.getGender());
                         }
                     } else {
-                        ImageLoader.loadFile(avatarPath, avatarImage, ScreenUtils.dpToPx(45), ScreenUtils.dpToPx(45));
+                        ImageLoader.loadFile(avatarPath, avatarImage, DensityUtils.dpToPx(45), DensityUtils.dpToPx(45));
                         if (!avatarUploaded) {
                             uploadAvatar(avatarPath);
                         }

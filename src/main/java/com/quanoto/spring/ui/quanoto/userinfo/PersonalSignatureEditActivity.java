@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 import com.quanoto.R;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.spring.helper.ResponseCallbacks.ResultCallback;
 import com.quanoto.spring.ui.BaseActivity;
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.quanoto.R;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.framework.util.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.spring.model.response.BarView;
 import com.quanoto.spring.statistics.BaseDotBuilder;
 import com.quanoto.spring.ui.login.LoginActivity;

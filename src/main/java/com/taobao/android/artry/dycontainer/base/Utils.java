@@ -17,7 +17,7 @@ import com.taobao.android.artry.resource.ResourceManager;
 import com.taobao.android.artry.resource.UploadFileTask;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.downloader.util.Md5Util;
-import com.taobao.login4android.api.Login;
+import com.taobao.login4android.Login;
 import com.ut.device.UTDevice;
 
 import java.io.File;

@@ -40,7 +40,7 @@ import com.taobao.android.artry.thread.MainThreadHandler;
 import com.taobao.android.artry.utils.Utils;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.downloader.util.Md5Util;
-import com.taobao.login4android.api.Login;
+import com.taobao.login4android.Login;
 import com.ut.device.UTDevice;
 
 import java.util.UUID;

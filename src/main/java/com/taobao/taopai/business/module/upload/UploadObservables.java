@@ -159,10 +159,10 @@ public class UploadObservables {
         s_2<Integer> videoProgress = null;
 
         if (null != callback) {
-            PublishSubject<Integer> videoProgressSubject = PublishSubject.h0();
+            PublishSubject<Integer> videoProgressSubject = PublishSubject.create();
             // Progress values go to onVideoProgress, and an error on the progress stream goes to
             // onVideoError.
-            videoProgressSubject.P(callback::onVideoProgress, throwable -> callback.onVideoError(throwable));
+            videoProgressSubject.subscribe(callback::onVideoProgress, throwable -> callback.onVideoError(throwable));
             videoProgress = videoProgressSubject;
 
         }
@@ -209,8 +209,8 @@ public class UploadObservables {
         s_2<Integer> coverProgress = null;
 
         if (null != callback) {
-            PublishSubject<Integer> coverProgressSubject = PublishSubject.h0();
-            coverProgressSubject.P(callback::onCoverProgress, throwable -> callback.onCoverError(throwable));
+            PublishSubject<Integer> coverProgressSubject = PublishSubject.create();
+            coverProgressSubject.subscribe(callback::onCoverProgress, throwable -> callback.onCoverError(throwable));
             coverProgress = coverProgressSubject;
         }
         // Captured once so that the error tracker reports the same path that was sent.

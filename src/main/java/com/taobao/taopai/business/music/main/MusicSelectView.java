@@ -94,7 +94,7 @@ class MusicSelectView extends FrameLayout {
         FrameLayout.LayoutParams lp = new LayoutParams(-1, -1);
         mContentView.addView(scrollView, lp);
 
-        scrollView.setOnScrollChangeListener(new NestedScrollView.c_2(){
+        scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener(){
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Fires only at exactly the maximum scroll. For example, with a 2000 px child in

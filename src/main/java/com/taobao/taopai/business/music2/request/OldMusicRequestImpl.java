@@ -122,7 +122,7 @@ class OldMusicRequestImpl implements IMusicRequest {
                 .subscribe(model -> onMusicCategoryListResponse(model), error -> onMusicCategoryListFailure(error));
 
         // Only category subscriptions are tracked, so they are the ones onDestroy disposes.
-        mDisposable.b(disposable);
+        mDisposable.add(disposable);
     }
 
     private void onMusicUrlResponse(MusicUrlModel model) {

@@ -14,8 +14,8 @@ import com.quanoto.base.ui.EmptyView;
 import com.quanoto.base.ui.loading.LoadFootView;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshListView;
-import com.quanoto.base.util.NetworkUtils2;
-import com.quanoto.base.util.ToastUtil2;
+import com.quanoto.common.utils.NetworkUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.json.JsonUtil;
 import com.quanoto.modules.answer.model.QuestionDetailData;
@@ -271,10 +271,10 @@ public class MyQuestionAndAnswerFragment extends BaseFragment implements RadioGr
                 closeRefView(false, true);
                 // getString needs an attached fragment. The toast appears only when the network is
                 // down or the code is -90006.
-                if (isAdded() && (!NetworkUtils2.isNetworkAvailable() || code == -90006)) {
+                if (isAdded() && (!NetworkUtils.isNetworkAvailable() || code == -90006)) {
                     String message = getString(R.string.a4f);
                     getContext();
-                    ToastUtil2.show(message);
+                    ToastUtils.show(message);
                 }
             }
         });

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ObjectCheckUtil;
-import com.quanoto.base.util.ScreenUtils;
+import com.quanoto.base.util.ObjectUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.TrackParamUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.goods.goodsview.BaseSingleGoodsView;
@@ -51,7 +51,7 @@ public class RankGoodsView extends RecommendGoodsView {
 
     public void setData(long goodsId, RankGoods rankGoods) {
         mGoodsId = "" + goodsId;
-        if (ObjectCheckUtil.isNotNull(rankGoods) && !CollectionUtils.isEmpty(rankGoods.getResult())) {
+        if (ObjectUtils.isNotNull(rankGoods) && !CollectionUtils.isEmpty(rankGoods.getResult())) {
             if (rankGoods.getResult().size() > 8) {
                 mListRankGoods = rankGoods.getResult().subList(0, 8);
             } else {
@@ -86,7 +86,7 @@ public class RankGoodsView extends RecommendGoodsView {
 
     public class RankGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-        private int itemSize = ScreenUtils.dpToPx(100);
+        private int itemSize = DensityUtils.dpToPx(100);
         private RankGoods rankGoods;
 
         public RankGoodsAdapter(final RankGoods rankGoods) {

@@ -13,7 +13,7 @@ import core.base.common.brick.adapter.model.DxItemModel;
 import core.base.common.brick.image.ImageRequest;
 import core.base.common.imageloader.ImageLoader;
 import core.base.common.track.ExposureTracker;
-import core.base.foundation.util.StringUtil;
+import com.quanoto.base.util.StringUtils;
 import core.base.goodsdetail.dinamicx.view.banner.model.CarouselModel;
 
 import java.util.List;
@@ -44,7 +44,7 @@ public abstract class BaseCarouselHolder extends BaseViewHolder<CarouselModel> {
         }
         mAdapter = searchAdapter;
         mPosition = position;
-        if (StringUtil.isNotBlank(model.imageUrl)) {
+        if (StringUtils.isNotBlank(model.imageUrl)) {
             ImageRequest imageRequest = new ImageRequest();
             imageRequest.setImageUrl(model.imageUrl);
             imageRequest.setImageView(mQuanotoImageView);

@@ -3,7 +3,7 @@ package com.quanoto.goodsdetail.pelrito.view.banner.holder;
 import android.view.View;
 
 import com.facebook.drawee.generic.RoundingParams;
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.goodsdetail.GoodsDetailRes;
 import com.quanoto.goodsdetail.pelrito.view.banner.model.CarouselModel;
@@ -50,7 +50,7 @@ public abstract class BaseCarouselHolder extends BaseViewHolder<CarouselModel> {
             if (carouselModel.isRounded) {
                 // Fresco's radii order is top-left, top-right, bottom-right, bottom-left, so only
                 // the bottom corners get 5dp.
-                RoundingParams roundParams = RoundingParams.fromCornersRadii(0, 0, ScreenUtil2.dpToPx(5.0f), ScreenUtil2.dpToPx(5.0f));
+                RoundingParams roundParams = RoundingParams.fromCornersRadii(0, 0, DensityUtils.dpToPx(5.0f), DensityUtils.dpToPx(5.0f));
                 mQuanotoImageView.getHierarchy().setRoundingParams(roundParams);
             } else {
                 // Zero radii are set explicitly to clear rounding left by an earlier rounded item

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import com.quanoto.base.util.DensityUtil
+import app.util.DensityUtils
 import com.quanoto.modules.account.bind.taobao.model.UccRecommendUser
 import com.quanoto.modules.brick.image.ImageRequest
 import com.quanoto.modules.brick.image.QuanotoImageView
@@ -67,7 +67,7 @@ class AccountItemView @JvmOverloads constructor(
             // Cropped to a circle and requested at 32dp square, matching the avatar size.
             ImageLoader2.load(ImageRequest(findViewById<QuanotoImageView>(ViewIds.avatar), user?.headImgUrl)
                     .setCircle(true).setDefaultRes(DrawableIds.default_head).setErrorRes(DrawableIds.default_head),
-                    DensityUtil.dpToPx(32), DensityUtil.dpToPx(32))
+                    DensityUtils.dpToPx(32), DensityUtils.dpToPx(32))
         }
         if (TextUtils.isEmpty(user?.nickname)) {
             if (!TextUtils.isEmpty(user?.mobile)) {

@@ -4,9 +4,9 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import com.quanoto.base.util.DensityUtil
-import com.quanoto.base.util.EmptyCheckUtil
-import com.quanoto.base.util.collections.CollectionUtil
+import app.util.DensityUtils
+import com.quanoto.base.util.ObjectUtils
+import com.quanoto.base.util.collections.CollectionUtils
 import com.quanoto.modules.account.bind.taobao.model.UccRecommendUser
 import com.taobao.codetrack.sdk.util.ReportUtil
 
@@ -44,7 +44,7 @@ class AccountSelectView @JvmOverloads constructor(
         // Rows are rebuilt first so refreshAccountView marks the new children.
         setUpAccountsView()
         // a single account is selected right away
-        if (CollectionUtil.isNotEmpty(accounts) && accounts != null && accounts.size == 1) {
+        if (CollectionUtils.isNotEmpty(accounts) && accounts != null && accounts.size == 1) {
             this.user = accounts[0]
         }
         if (this.user != null) {
@@ -56,10 +56,10 @@ class AccountSelectView @JvmOverloads constructor(
 
     private fun setUpAccountsView() {
         removeAllViews()
-        val height = DensityUtil.dpToPx(50)
+        val height = DensityUtils.dpToPx(50)
         // Each row is 50dp high with a 12dp gap above it.
         val layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)
-        layoutParams.topMargin = DensityUtil.dpToPx(12)
+        layoutParams.topMargin = DensityUtils.dpToPx(12)
         val accounts = this.accounts
         if (accounts != null) {
             for (account in accounts) {
@@ -85,7 +85,7 @@ class AccountSelectView @JvmOverloads constructor(
             val child = getChildAt(i)
             if (child is AccountItemView) {
                 // Rows with a different account are cleared; the matching row takes isSelect.
-                if (!EmptyCheckUtil.isEqual(user, child.account)) {
+                if (!ObjectUtils.isEqual(user, child.account)) {
                     child.setSelect(false)
                 } else {
                     child.setSelect(isSelect)

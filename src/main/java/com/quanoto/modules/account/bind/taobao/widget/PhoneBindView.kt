@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.LinearLayout
 import com.quanoto.res.ResourceIds.LayoutIds
 import com.quanoto.res.ResourceIds.StringIds
-import com.quanoto.base.util.StringUtil
+import com.quanoto.base.util.StringUtils
 import com.quanoto.modules.account.newlogin.widget.PhoneNumberEditText
 import com.quanoto.modules.track.click.ClickTracker
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented
@@ -51,7 +51,7 @@ class PhoneBindView @JvmOverloads constructor(mContext: Context, attrs: Attribut
             override fun afterTextChanged(p0: Editable?) {
                 cancelCountDown()
                 login_clear_phone_number.visibility = if(login_phone_number.text.isNotEmpty()) View.VISIBLE else View.GONE
-                login_fetch_code.text = StringUtil.getString(StringIds.get_verification_code)
+                login_fetch_code.text = StringUtils.getString(StringIds.get_verification_code)
                 login_fetch_code.isEnabled = login_phone_number.text.isNotEmpty()
                 checkActionState()
             }
@@ -79,7 +79,7 @@ class PhoneBindView @JvmOverloads constructor(mContext: Context, attrs: Attribut
         })
 
         login_pass.apply {
-            hint = StringUtil.getString(StringIds.message_verification_code)
+            hint = StringUtils.getString(StringIds.message_verification_code)
             inputType = (InputType.TYPE_CLASS_NUMBER)
 
         }
@@ -111,7 +111,7 @@ class PhoneBindView @JvmOverloads constructor(mContext: Context, attrs: Attribut
             login_fetch_code.text = "${millis}s"
         }
         if (first) {
-            login_fetch_code?.apply { text =  StringUtil.getString(StringIds.get_verification_code)
+            login_fetch_code?.apply { text =  StringUtils.getString(StringIds.get_verification_code)
                 isEnabled = !this@PhoneBindView.login_phone_number?.text.isNullOrEmpty()
             }
         } else {

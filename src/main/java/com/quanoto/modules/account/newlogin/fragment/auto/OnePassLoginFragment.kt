@@ -7,10 +7,10 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.quanoto.R
-import com.quanoto.base.util.DisplayUtil
-import com.quanoto.base.util.NetworkUtil2
+import app.util.DensityUtils
+import com.quanoto.common.utils.NetworkUtils
 import com.quanoto.base.util.ResUtil
-import com.quanoto.base.util.ToastUtil
+import app.util.ToastUtils
 import com.quanoto.base.util.ext.view.ViewUtils
 import com.quanoto.core.util.CrashReporter
 import com.quanoto.modules.account.common.dot.AccountDotTracker
@@ -62,11 +62,11 @@ class OnePassLoginFragment : BaseNewLoginFragment(), INewLoginContact.IOnePassVi
         // This applies only to screens taller than 16:9, e.g. 2160/1080 = 2.0 > 1.78. There the
         // avatar is pushed down to a 179dp top margin. Setting the same value on each resume
         // changes nothing further.
-        if (DisplayUtil.getScreenHeight(loginActivity).toFloat() / DisplayUtil.getScreenWidth() > 16 / 9f) {
+        if (DensityUtils.getScreenHeight(loginActivity).toFloat() / DensityUtils.getScreenWidth() > 16 / 9f) {
             val login_avatar = view!!.findViewById<QuanotoImageView>(R.id.login_avatar)
             if (login_avatar.layoutParams is ViewGroup.MarginLayoutParams) {
                 val params = login_avatar.layoutParams as ViewGroup.MarginLayoutParams
-                params.topMargin = DisplayUtil.dpToPx(179)
+                params.topMargin = DensityUtils.dpToPx(179)
             }
         }
     }
@@ -87,7 +87,7 @@ class OnePassLoginFragment : BaseNewLoginFragment(), INewLoginContact.IOnePassVi
                             accountCache?.getHeadUrl())
                             .setDefaultImage(R.drawable.default_head)
                             .setErrorImage(R.drawable.default_head)
-                            .build(), DisplayUtil.dpToPx(72), DisplayUtil.dpToPx(72)
+                            .build(), DensityUtils.dpToPx(72), DensityUtils.dpToPx(72)
             )
         }
         view!!.findViewById<TextView>(R.id.login_auto_action_text)?.text = ResUtil.getString(R.string.login_phone_auto)
@@ -115,8 +115,8 @@ class OnePassLoginFragment : BaseNewLoginFragment(), INewLoginContact.IOnePassVi
         }
         view!!.findViewById<FrameLayout>(R.id.login_auto_action).setOnClickListener {
             presenter?.run {
-                if (!NetworkUtil2.isNetworkAvailable()) {
-                    ToastUtil.show(ResUtil.getString(R.string.net_error_retry))
+                if (!NetworkUtils.isNetworkAvailable()) {
+                    ToastUtils.show(ResUtil.getString(R.string.net_error_retry))
                 } else {
                     // SDK exceptions are reported and tracked here rather than rethrown, so the
                     // click handler always goes on to show loading and track the click.

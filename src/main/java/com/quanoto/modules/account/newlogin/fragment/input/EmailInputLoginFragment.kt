@@ -10,7 +10,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.quanoto.resources.ResourceIds
 import com.quanoto.base.ui.edittext.EmailInputView
-import com.quanoto.base.util.StringUtil
+import com.quanoto.base.util.StringUtils
 import com.quanoto.modules.account.common.util.AccountNavigator
 import com.quanoto.modules.account.common.util.AccountProtocols
 import com.quanoto.modules.account.common.widget.AccountActionView
@@ -97,10 +97,10 @@ class EmailInputLoginFragment : BaseInputLoginFragment() {
      */
     override fun initData() {
         view!!.findViewById<AccountActionView>(ResourceIds.ViewIds.login_action)
-                .setText(StringUtil.getString(ResourceIds.StringIds.login))
+                .setText(StringUtils.getString(ResourceIds.StringIds.login))
 
         view!!.findViewById<EditText>(ResourceIds.ViewIds.login_pass)
-                .setHint(StringUtil.getString(ResourceIds.StringIds.login_password_hint))
+                .setHint(StringUtils.getString(ResourceIds.StringIds.login_password_hint))
 
         view!!.findViewById<LinkClickableTextView>(ResourceIds.ViewIds.email_login_protocol)
                 .text = AccountProtocols.getLoginProtocolText()

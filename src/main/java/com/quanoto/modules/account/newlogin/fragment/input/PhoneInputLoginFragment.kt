@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.quanoto.account.R
-import com.quanoto.base.util.StringUtil
+import com.quanoto.base.util.StringUtils
 import com.quanoto.base.util.ext.view.setVisible
 import com.quanoto.modules.account.common.dot.AccountDotHelper2
 import com.quanoto.modules.account.common.dot.AccountDotReporter
@@ -91,7 +91,7 @@ class PhoneInputLoginFragment : BaseInputLoginFragment(), INewLoginContact.IPhon
                 // Any edit to the number cancels the running countdown and re-arms "get code",
                 // enabled only while the number is non-empty.
                 login_clear_phone_number.visibility = if (login_phone_number.text.length > 0) View.VISIBLE else View.GONE
-                login_fetch_code.text = StringUtil.getString(R.string.get_verification_code)
+                login_fetch_code.text = StringUtils.getString(R.string.get_verification_code)
                 login_fetch_code.isEnabled = login_phone_number.text.length > 0
                 checkCanLogin()
             }
@@ -141,31 +141,31 @@ class PhoneInputLoginFragment : BaseInputLoginFragment(), INewLoginContact.IPhon
         passType = 0
         if (accountCache != null && 5 == accountCache!!.loginType) {
             phone_login_protocol.text = AccountProtocols.getLoginProtocol()
-            phone_login_title.text = StringUtil.getString(R.string.phone_num_login)
+            phone_login_title.text = StringUtils.getString(R.string.phone_num_login)
         } else {
             phone_login_protocol.text = AccountProtocols.getLoginWithRegisterProtocol()
-            phone_login_title.text = StringUtil.getString(R.string.phone_num_login_with_register)
+            phone_login_title.text = StringUtils.getString(R.string.phone_num_login_with_register)
         }
         // Built up front and captured by the listener below. This listener replaces the one from
         // bindView, so after a switch the tap no longer reports "Problem".
         val skipAction = SkipAction().startBuild().buildActionType("page")
                 .buildZone("手机号-遇到问题").buildID((context as? StatisticPageProvider)?.statisticPageID).commit() as SkipAction
         AccountDotHelper2.trackSmsLogin(context)
-        login_code_pass_change.text = StringUtil.getString(R.string.phone_account_password_login)
+        login_code_pass_change.text = StringUtils.getString(R.string.phone_account_password_login)
         login_fetch_code_container.visibility = View.VISIBLE
-        login_pass.hint = StringUtil.getString(R.string.message_verification_code)
+        login_pass.hint = StringUtils.getString(R.string.message_verification_code)
         login_pass.inputType = InputType.TYPE_CLASS_NUMBER
         // Clearing the field on every switch means text typed for one mode is never submitted in
         // the other.
         login_pass.setText(null)
-        login_question.text = StringUtil.getString(R.string.phone_account_has_question)
+        login_question.text = StringUtils.getString(R.string.phone_account_has_question)
         login_question.setOnClickListener {
             AccountNavigator.openProblemPage(context, skipAction)
         }
         if (accountCache != null && 5 == accountCache!!.loginType) {
-            login_action.setText(StringUtil.getString(R.string.login_phone_auto))
+            login_action.setText(StringUtils.getString(R.string.login_phone_auto))
         } else {
-            login_action.setText(StringUtil.getString(R.string.login_phone_auto_with_register))
+            login_action.setText(StringUtils.getString(R.string.login_phone_auto_with_register))
             AccountLoginHelper.showGuide(context)
         }
         login_show_pass.setVisible(false)
@@ -175,22 +175,22 @@ class PhoneInputLoginFragment : BaseInputLoginFragment(), INewLoginContact.IPhon
     private fun switchToPwd() {
         passType = 1
         phone_login_protocol.text = AccountProtocols.getLoginProtocol()
-        phone_login_title.text = StringUtil.getString(R.string.phone_num_login)
+        phone_login_title.text = StringUtils.getString(R.string.phone_num_login)
         val skipAction = SkipAction().startBuild().buildActionType("page")
                 .buildZone("手机号-忘记密码").buildID((context as? StatisticPageProvider)?.statisticPageID).commit() as SkipAction
         AccountDotHelper2.trackPwdLogin(context)
-        login_code_pass_change.text = StringUtil.getString(R.string.login_with_sms_code)
+        login_code_pass_change.text = StringUtils.getString(R.string.login_with_sms_code)
         login_fetch_code_container.visibility = View.GONE
-        login_pass.hint = StringUtil.getString(R.string.password_hint_simple)
+        login_pass.hint = StringUtils.getString(R.string.password_hint_simple)
         login_pass.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         // Clearing the field on every switch means text typed for one mode is never submitted in
         // the other.
         login_pass.setText(null)
-        login_question.text = StringUtil.getString(R.string.login_forget_password)
+        login_question.text = StringUtils.getString(R.string.login_forget_password)
         login_question.setOnClickListener {
             AccountNavigator.openForgetPasswordPage(context, skipAction)
         }
-        login_action.setText(StringUtil.getString(R.string.login))
+        login_action.setText(StringUtils.getString(R.string.login))
         login_show_pass.setVisible(true)
     }
 
@@ -202,9 +202,9 @@ class PhoneInputLoginFragment : BaseInputLoginFragment(), INewLoginContact.IPhon
     override fun initData() {
         // Defaults assume a possibly new user (login-with-register). loadAccountCache overrides
         // the title and button when a cached account exists.
-        phone_login_title.text = StringUtil.getString(R.string.phone_num_login_with_register)
-        login_pass.hint = StringUtil.getString(R.string.message_verification_code)
-        login_action.setText(StringUtil.getString(R.string.login_phone_auto_with_register))
+        phone_login_title.text = StringUtils.getString(R.string.phone_num_login_with_register)
+        login_pass.hint = StringUtils.getString(R.string.message_verification_code)
+        login_action.setText(StringUtils.getString(R.string.login_phone_auto_with_register))
         if (accountCache != null && 5 == accountCache!!.loginType) {
             phone_login_protocol.text = AccountProtocols.getLoginProtocol()
         } else {
@@ -229,8 +229,8 @@ class PhoneInputLoginFragment : BaseInputLoginFragment(), INewLoginContact.IPhon
     override fun loadAccountCache() {
         // setText below fires afterTextChanged, which already enables the fetch button from the
         // length. isCanFetch then sets it again from the cached name.
-        phone_login_title.text = StringUtil.getString(R.string.phone_num_login)
-        login_action.setText(StringUtil.getString(R.string.login_phone_auto))
+        phone_login_title.text = StringUtils.getString(R.string.phone_num_login)
+        login_action.setText(StringUtils.getString(R.string.login_phone_auto))
         login_phone_number.setText(accountCache?.accountName)
         val isCanFetch = !TextUtils.isEmpty(accountCache?.accountName)
         login_fetch_code.isEnabled = isCanFetch
@@ -255,7 +255,7 @@ class PhoneInputLoginFragment : BaseInputLoginFragment(), INewLoginContact.IPhon
         // Views are read with ?. because countdown ticks can arrive after the view is gone.
         login_fetch_code?.text = countDownSecond.toString() + "s"
         if (isFinish) {
-            login_fetch_code?.text = StringUtil.getString(R.string.get_verification_code)
+            login_fetch_code?.text = StringUtils.getString(R.string.get_verification_code)
             // Parsed as (length ?: 0) > 0, so a missing view counts as empty and leaves the button
             // disabled.
             login_fetch_code?.isEnabled = login_phone_number?.text?.length ?: 0 > 0

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.quanoto.res.ResourceIds
-import com.quanoto.base.util.DensityUtil
-import com.quanoto.base.util.StringUtil
+import app.util.DensityUtils
+import com.quanoto.base.util.StringUtils
 import com.quanoto.modules.account.common.dot.AccountDotHelper2
 import com.quanoto.modules.account.newlogin.INewLoginContact
 import com.quanoto.modules.account.newlogin.fragment.BaseNewLoginFragment
@@ -68,30 +68,30 @@ abstract class BaseThirdLoginFragment : BaseNewLoginFragment() {
             1 -> {
                 this.requireView().findViewById<FrameLayout>(ResourceIds.ViewIds.login_third_action).setBackgroundResource(ResourceIds.DrawableIds.bg_login_qq_action)
                 this.requireView().findViewById<TextView>(ResourceIds.ViewIds.login_third_action_text).setCompoundDrawablesWithIntrinsicBounds(ResourceIds.DrawableIds.ic_new_login_qq_small, 0, 0, 0)
-                this.requireView().findViewById<TextView>(ResourceIds.ViewIds.login_third_action_text).setText(StringUtil.getString(ResourceIds.StringIds.login_quick_qq))
+                this.requireView().findViewById<TextView>(ResourceIds.ViewIds.login_third_action_text).setText(StringUtils.getString(ResourceIds.StringIds.login_quick_qq))
             }
 
             4 -> {
                 this.requireView().findViewById<FrameLayout>(ResourceIds.ViewIds.login_third_action).setBackgroundResource(ResourceIds.DrawableIds.bg_login_wechat_action)
                 this.requireView().findViewById<TextView>(ResourceIds.ViewIds.login_third_action_text).setCompoundDrawablesWithIntrinsicBounds(ResourceIds.DrawableIds.ic_new_login_wechat_small, 0, 0, 0)
-                this.requireView().findViewById<TextView>(ResourceIds.ViewIds.login_third_action_text).setText(StringUtil.getString(ResourceIds.StringIds.login_quick_wechat))
+                this.requireView().findViewById<TextView>(ResourceIds.ViewIds.login_third_action_text).setText(StringUtils.getString(ResourceIds.StringIds.login_quick_wechat))
             }
 
             2 -> {
                 this.requireView().findViewById<FrameLayout>(ResourceIds.ViewIds.login_third_action).setBackgroundResource(ResourceIds.DrawableIds.bg_login_sina_action)
                 this.requireView().findViewById<TextView>(ResourceIds.ViewIds.login_third_action_text).setCompoundDrawablesWithIntrinsicBounds(ResourceIds.DrawableIds.ic_new_login_sina_small, 0, 0, 0)
-                this.requireView().findViewById<TextView>(ResourceIds.ViewIds.login_third_action_text).setText(StringUtil.getString(ResourceIds.StringIds.login_quick_sina))
+                this.requireView().findViewById<TextView>(ResourceIds.ViewIds.login_third_action_text).setText(StringUtils.getString(ResourceIds.StringIds.login_quick_sina))
             }
 
             3 -> {
                 this.requireView().findViewById<FrameLayout>(ResourceIds.ViewIds.login_third_action).setBackgroundResource(ResourceIds.DrawableIds.bg_login_ali_action)
                 this.requireView().findViewById<TextView>(ResourceIds.ViewIds.login_third_action_text).setCompoundDrawablesWithIntrinsicBounds(ResourceIds.DrawableIds.ic_new_login_ali_small, 0, 0, 0)
-                this.requireView().findViewById<TextView>(ResourceIds.ViewIds.login_third_action_text).setText(StringUtil.getString(ResourceIds.StringIds.login_quick_ali))
+                this.requireView().findViewById<TextView>(ResourceIds.ViewIds.login_third_action_text).setText(StringUtils.getString(ResourceIds.StringIds.login_quick_ali))
             }
             7 -> {
                 this.requireView().findViewById<FrameLayout>(ResourceIds.ViewIds.login_third_action).setBackgroundResource(ResourceIds.DrawableIds.bg_login_taobao_action)
                 this.requireView().findViewById<TextView>(ResourceIds.ViewIds.login_third_action_text).setCompoundDrawablesWithIntrinsicBounds(ResourceIds.DrawableIds.ic_new_login_taobao_small, 0, 0, 0)
-                this.requireView().findViewById<TextView>(ResourceIds.ViewIds.login_third_action_text).setText(StringUtil.getString(ResourceIds.StringIds.login_quick_taobao))
+                this.requireView().findViewById<TextView>(ResourceIds.ViewIds.login_third_action_text).setText(StringUtils.getString(ResourceIds.StringIds.login_quick_taobao))
             }
         }
     }
@@ -105,7 +105,7 @@ abstract class BaseThirdLoginFragment : BaseNewLoginFragment() {
                 ImageRequest(this.requireView().findViewById<QuanotoImageView>(ResourceIds.ViewIds.login_avatar), accountCache?.headUrl)
                     .setDefaultImage(ResourceIds.DrawableIds.default_head)
                     .setErrorImage(ResourceIds.DrawableIds.default_head)
-                    .setCircle(true), DensityUtil.dpToPx(72), DensityUtil.dpToPx(72)
+                    .setCircle(true), DensityUtils.dpToPx(72), DensityUtils.dpToPx(72)
             )
         }
 
@@ -120,13 +120,13 @@ abstract class BaseThirdLoginFragment : BaseNewLoginFragment() {
     override fun onResume() {
         super.onResume()
         // Screens taller than 16:9 get a larger top margin on the avatar
-        if ((DensityUtil.getScreenHeight(this.loginActivity).toFloat() / DensityUtil.getScreenWidth() > (16.0f / 9).toFloat())) {
+        if ((DensityUtils.getScreenHeight(this.loginActivity).toFloat() / DensityUtils.getScreenWidth() > (16.0f / 9).toFloat())) {
             // Only margin-type layout params are changed. For example, 1080x2340 gives 2.17 >
             // 1.78, so the margin becomes 179dp. Exactly 16:9 (1080x1920) is not strictly greater
             // and is left alone.
             if (this.requireView().findViewById<QuanotoImageView>(ResourceIds.ViewIds.login_avatar).layoutParams is ViewGroup.MarginLayoutParams) {
                 ((this.requireView().findViewById<QuanotoImageView>(ResourceIds.ViewIds.login_avatar).layoutParams) as ViewGroup.MarginLayoutParams).topMargin =
-                    DensityUtil.dpToPx(179)
+                    DensityUtils.dpToPx(179)
             }
         }
     }

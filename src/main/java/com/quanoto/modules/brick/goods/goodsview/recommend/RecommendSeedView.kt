@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.quanoto.R
 import com.quanoto.ResourceIds
-import com.quanoto.base.util.ScreenUtils
+import app.util.DensityUtils
 import com.quanoto.base.util.collections.CollectionUtils
 import com.quanoto.modules.brick.image.ImageRequest
 import com.quanoto.modules.brick.image.QuanotoImageView
@@ -29,7 +29,7 @@ class RecommendSeedView @JvmOverloads constructor(
      * Half the screen width after 30dp is removed. For example, with a 1080px screen at 3x
      * density, (1080 - 90) / 2 = 495px.
      */
-    private val mSize = (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(30)) / 2
+    private val mSize = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(30)) / 2
 
     init {
         View.inflate(context, R.layout.abr, this)
@@ -60,12 +60,12 @@ class RecommendSeedView @JvmOverloads constructor(
         findViewById<QuanotoImageView>(ResourceIds.DoubleWidgetIds.iv_recommend_seed_one).visibility = View.VISIBLE
         findViewById<FourImageView>(ResourceIds.DoubleWidgetIds.iv_recommend_seed_four).visibility = View.GONE
         // The first two radii are 4dp and the last two are 0.
-        val fs = arrayOf(ScreenUtils.dpToPx(4).toFloat(), ScreenUtils.dpToPx(4).toFloat(), 0f, 0f)
+        val fs = arrayOf(DensityUtils.dpToPx(4).toFloat(), DensityUtils.dpToPx(4).toFloat(), 0f, 0f)
         ImageLoader.loadImage(ImageRequest(findViewById<QuanotoImageView>(ResourceIds.DoubleWidgetIds.iv_recommend_seed_one), s).setCornerRadii(fs.asList()).setDefaultImage(0), mSize, mSize)
     }
 
     fun setData(model: GoodsWithCommentModel) {
-        ImageLoader.loadImage(ImageRequest().setDefaultImage(0).setImageUrl(model.profilePhoto).setImageView(findViewById<QuanotoImageView>(ResourceIds.DoubleWidgetIds.iv_recommend_seed_avatar)).asCircle(), ScreenUtils.dpToPx(43), ScreenUtils.dpToPx(43))
+        ImageLoader.loadImage(ImageRequest().setDefaultImage(0).setImageUrl(model.profilePhoto).setImageView(findViewById<QuanotoImageView>(ResourceIds.DoubleWidgetIds.iv_recommend_seed_avatar)).asCircle(), DensityUtils.dpToPx(43), DensityUtils.dpToPx(43))
         findViewById<TextView>(ResourceIds.DoubleWidgetIds.tv_recommend_seed_name).text = model.nickName
         // An empty title falls back to desc.
         if (TextUtils.isEmpty(model.title)) {

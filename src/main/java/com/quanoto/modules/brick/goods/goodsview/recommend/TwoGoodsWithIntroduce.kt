@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.quanoto.R
 import com.quanoto.ResourceIds
-import com.quanoto.base.util.ScreenUtils
+import app.util.DensityUtils
 import com.quanoto.modules.brick.GoodsImageLabelView
 import com.quanoto.modules.brick.goods.goodsview.GoodsImageLabelBuilder
 import com.quanoto.modules.brick.goods.goodsview.GoodsImageLabelNewView
@@ -37,13 +37,13 @@ class TwoGoodsWithIntroduce @JvmOverloads constructor(
                         .enableUpLeftLabel()
                         .enableDirectlyBelowTag().setDirectlyBelowTag(goods.directlyBelowTag)
                         .enableBottomLabel()
-                        .setTopLeftRadius(ScreenUtils.dpToPxFloat(4f))
-                        .setTopRightRadius(ScreenUtils.dpToPxFloat(4f))
+                        .setTopLeftRadius(DensityUtils.dpToPxFloat(4f))
+                        .setTopRightRadius(DensityUtils.dpToPxFloat(4f))
                         .build()
         )
         findViewById<TextView>(ResourceIds.DoubleWidgetIds.tv_title_two_goods_with_introduce).text = goods.title
         // The price label width is the given width minus 10dp.
-        findViewById<GoodsPriceLabelNewView>(ResourceIds.DoubleWidgetIds.pv_two_goods_with_introduce).setData(goods,width- ScreenUtils.dpToPxFloat(10f))
+        findViewById<GoodsPriceLabelNewView>(ResourceIds.DoubleWidgetIds.pv_two_goods_with_introduce).setData(goods,width- DensityUtils.dpToPxFloat(10f))
         findViewById<TextView>(ResourceIds.DoubleWidgetIds.tv_introduce_two_goods_with_introduce).text = goods.introduce
     }
 

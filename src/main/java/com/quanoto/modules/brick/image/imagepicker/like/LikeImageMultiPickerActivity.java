@@ -45,7 +45,7 @@ import app.util.UrlUtils;
 
 import background.IoScheduler;
 import app.flutter.router2.BundleJsonHelper;
-import executor.TaskExecutor;
+import task.TaskExecutor;
 import app.image2.ImageLoaderManager;
 import mainthread.MainScheduler;
 import media.picker.ImageSelectListener;

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.quanoto.R
-import com.quanoto.base.util.DisplayUtils
+import app.util.DensityUtils
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.brick.image.ImageRequest
 import com.quanoto.modules.comment.imaging.senseme.model.FilterModel
@@ -126,18 +126,18 @@ class FilterRecyclerView : RecyclerView {
                 // three items lay out as 15|a|15|b|15|c|15, with equal gaps and equal ends.
                 when (position) {
                     0 -> {
-                        marginLayoutParams.leftMargin = DisplayUtils.dpToPx(15)
-                        marginLayoutParams.rightMargin = DisplayUtils.dpToPx(15)
+                        marginLayoutParams.leftMargin = DensityUtils.dpToPx(15)
+                        marginLayoutParams.rightMargin = DensityUtils.dpToPx(15)
                     }
                     else -> {
                         marginLayoutParams.leftMargin = 0
-                        marginLayoutParams.rightMargin = DisplayUtils.dpToPx(15)
+                        marginLayoutParams.rightMargin = DensityUtils.dpToPx(15)
                     }
                 }
             }
             val filterModel = mFilterModels[position]
             // The icon is requested as a 52dp square circle.
-            val dimension = DisplayUtils.dpToPx(52)
+            val dimension = DensityUtils.dpToPx(52)
             ImageLoader.bindImage(ImageRequest(viewHolder.image, filterModel.iconUrl).setPlaceholderRes(R.drawable.fb).setErrorRes(R.drawable.fb).setRoundAsCircle(true), dimension, dimension)
             if (TextUtils.equals(currentSelectModel?.name, filterModel.name)) {
                 viewHolder.selectSign.visibility = View.VISIBLE

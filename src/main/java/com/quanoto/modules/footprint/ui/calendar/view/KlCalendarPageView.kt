@@ -13,7 +13,7 @@ import android.widget.TextView
 
 import com.quanoto.app.R
 import com.quanoto.base.util.ColorUtils
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.modules.footprint.ui.calendar.model.CalendarDate
 import com.quanoto.modules.footprint.ui.calendar.model.KlCalendarState
 import com.quanoto.modules.footprint.ui.calendar.util2.CalendarDateUtils
@@ -155,7 +155,7 @@ class KlCalendarPageView @JvmOverloads constructor(
             val a = items / 7
             val b = if (items % 7 != 0) 1 else 0
             // One 50dp row per started week. For example, 35 cells give 5 rows and 250dp.
-            val height = (a + b) * ScreenUtil2.dpToPx(50)
+            val height = (a + b) * DensityUtils.dpToPx(50)
             val l = (parent as ViewPager).layoutParams
             l.height = height
         }

@@ -1,6 +1,6 @@
 package com.quanoto.modules.main.buyer.model.vm
 
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.modules.brick.adapter.model.AdapterModel
 import com.quanoto.modules.main.buyer.model.item.GoodsInfo
 import java.io.Serializable
@@ -12,7 +12,7 @@ open class BannerShowView(
         var commentId: String = "",
         var goodsInfo: GoodsInfo? = null,
         var imgRatio: Float = 0F,
-        val width: Int = ScreenUtil2.getScreenWidth() - ScreenUtil2.dpToPx(20F),
+        val width: Int = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(20F),
         val height: Int = (width / imgRatio).toInt(),
         dotPosition: String = "",
         scmInfo: String = "") : BuyerSaysDotBase (dotPosition, scmInfo) , AdapterModel, Serializable {

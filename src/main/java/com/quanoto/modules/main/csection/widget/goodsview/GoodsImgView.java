@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.quanoto.R;
-import com.quanoto.base.util.DisplayUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequest;
@@ -96,7 +96,7 @@ public class GoodsImgView extends ShapeFrameLayout {
                                 .fallback(R.drawable.fb);
                 // The corner badge is always requested at 45dp square, whatever the image size.
                 ImageLoader.load(imageRequest,
-                        DisplayUtils.dpToPxFloat(45), DisplayUtils.dpToPxFloat(45));
+                        DensityUtils.dpToPxFloat(45), DensityUtils.dpToPxFloat(45));
             } else {
                 mIvIconPromotion.setVisibility(GONE);
             }

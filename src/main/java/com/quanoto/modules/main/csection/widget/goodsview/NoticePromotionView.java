@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.DisplayUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.main.csection.widget.goodsview.model.NoticePromotionViewModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -71,7 +71,7 @@ public class NoticePromotionView extends LinearLayout {
                 // Switches when the long text does not fit with 10dp to spare. For example, with
                 // width 300px and density 3, 10dp is 30px, so a long text measuring 270px or more
                 // is replaced.
-                if (measureText >= getMeasuredWidth() - DisplayUtils.dpToPx(10)) {
+                if (measureText >= getMeasuredWidth() - DensityUtils.dpToPx(10)) {
                     mTvPromotionMsg.setText(mSimplePromotionInfo);
                     //切换一次就好
                     mSimplePromotionInfo = null;

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.DisplayUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.main.csection.widget.goodsview.model.PromotionViewModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -19,8 +19,8 @@ public class PromotionView extends FrameLayout {
     /**
      * Both paddings are converted to pixels once, when the view is created.
      */
-    private int mPadding6dp = DisplayUtils.dpToPxFloat(6);
-    private int mPadding50dp = DisplayUtils.dpToPxFloat(50);
+    private int mPadding6dp = DensityUtils.dpToPxFloat(6);
+    private int mPadding50dp = DensityUtils.dpToPxFloat(50);
 
     static {
         ReportUtil.addClassCallTime(1268282455);

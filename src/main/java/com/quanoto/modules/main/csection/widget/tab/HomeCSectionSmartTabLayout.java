@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.quanoto.R;
-import com.quanoto.base.util.DisplayUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.main.csection.model.HomeCSectionNewTabModel;
@@ -144,8 +144,8 @@ public class HomeCSectionSmartTabLayout extends SmartTabLayout {
         getTabViewList().clear();
         final SmartTabStrip stripLayout = getTabStrip();
         stripLayout.removeAllViews();
-        final int screenWidth = DisplayUtils.getScreenWidth();
-        final int minTabWidth = DisplayUtils.dpToPxFloat(66);
+        final int screenWidth = DensityUtils.getScreenWidth();
+        final int minTabWidth = DensityUtils.dpToPxFloat(66);
         final int newTabHeight = HomeCSectionSmartTabWidget.MIN_HEIGHT;
         // The icon is 1.2666 times the tab height, truncated. For example, a height of 150px gives
         // 189px.

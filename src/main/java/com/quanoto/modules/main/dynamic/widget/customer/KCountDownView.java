@@ -13,7 +13,7 @@ import com.quanoto.R;
 import com.quanoto.base.handler.SafeHandler;
 import com.quanoto.base.ui.countdown.CountDownWidget;
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.base.util.DisplayUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.DrawableUtils;
 import com.quanoto.base.util.JsonUtils;
 import com.quanoto.core.exception.ExceptionHandler;
@@ -67,10 +67,10 @@ public final class KCountDownView extends h implements SafeHandler.MessageCallba
          */
         public CustomerCountDown(Context context) {
             super(context);
-            setTimeMinHeight(DisplayUtils.dpToPx(16.0F));
-            setTimeMinWidth(DisplayUtils.dpToPx(16.0F));
+            setTimeMinHeight(DensityUtils.dpToPx(16.0F));
+            setTimeMinWidth(DensityUtils.dpToPx(16.0F));
             setColonTxtColor(context.getResources().getColor(R.color.iv));
-            setColonMinWidth(DisplayUtils.dpToPx(6.0F));
+            setColonMinWidth(DensityUtils.dpToPx(6.0F));
             setTimeTxtColor(Color.WHITE);
         }
 

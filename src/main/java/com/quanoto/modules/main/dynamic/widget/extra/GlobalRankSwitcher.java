@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.quanoto.base.handler.WeakHandler;
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.util.LogUtil2;
@@ -204,18 +204,18 @@ public class GlobalRankSwitcher extends KLViewSwitcher implements View.OnClickLi
         }
         if (holder.rankImage != null && holder.rankImage.getLayoutParams() != null) {
             ImageRequestBuilder builder = new ImageRequestBuilder(holder.rankImage, model.goodsImage)
-                    .setCornerRadius(ScreenUtil2.dp2px(3));
+                    .setCornerRadius(DensityUtils.dp2px(3));
             ImageLoader.loadImage(builder,
                     holder.rankImage.getLayoutParams().width,
                     holder.rankImage.getLayoutParams().height);
         }
 
-        int screenWidth = ScreenUtil2.getScreenWidth();
+        int screenWidth = DensityUtils.getScreenWidth();
         float itemWHRatio = StringUtils.getImageRatio(model.rankBottomImage);
         // The screen, less 40dp and two 4dp gaps, is split into three columns, then 6dp is taken
         // off each side. At 1080px and 3x density: (1080 - 120 - 24) / 3 - 36 = 276px.
-        int bottomImageW = (screenWidth - ScreenUtil2.dp2px(40) - ScreenUtil2.dp2px(4) * 2) / 3
-                - ScreenUtil2.dp2px(6) * 2;
+        int bottomImageW = (screenWidth - DensityUtils.dp2px(40) - DensityUtils.dp2px(4) * 2) / 3
+                - DensityUtils.dp2px(6) * 2;
         // Height is width divided by the ratio from getImageRatio; with ratio 2 and width 276, the
         // height is 138.
         int bottomImageH = (int) (bottomImageW / itemWHRatio);
@@ -227,7 +227,7 @@ public class GlobalRankSwitcher extends KLViewSwitcher implements View.OnClickLi
         holder.mName.setText(model.rankName);
         holder.subtitle.setText(model.subTitle);
         float typeRatio = StringUtils.getImageRatio(model.rankTypeNameImage);
-        int typeH = ScreenUtil2.dp2px(15);
+        int typeH = DensityUtils.dp2px(15);
         // Height is fixed at 15dp and width follows the ratio; at 3x density with ratio 2.5, that
         // is 45px by 112px.
         int typeW = (int) (typeRatio * typeH);

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import com.quanoto.base.util.ScreenUtil
+import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.main.R
 import com.bradelor.shape.ShapeDrawable
@@ -24,7 +24,7 @@ class VerticalScrollBarFixed @JvmOverloads constructor(context: Context, attrs: 
         val shapeDrawable = ShapeDrawable()
         // The radius is far larger than half the 2 dp height, which gives the thumb fully rounded
         // ends.
-        shapeDrawable.cornerRadius = ScreenUtil.dpToPx(2000)
+        shapeDrawable.cornerRadius = DensityUtils.dpToPx(2000)
         // A blank value falls back to the default red. A non-blank value that Color.parseColor
         // cannot read throws.
         val color: Int = if (StringUtils.isNotBlank(shopColor)) {
@@ -55,8 +55,8 @@ class VerticalScrollBarFixed @JvmOverloads constructor(context: Context, attrs: 
     }
 
     companion object {
-        private val bgHeight: Int = ScreenUtil.dpToPx(2)
-        private val scrollbarWidth: Int = ScreenUtil.dpToPx(21)
+        private val bgHeight: Int = DensityUtils.dpToPx(2)
+        private val scrollbarWidth: Int = DensityUtils.dpToPx(21)
 
         fun getScrollbarWidth(): Int {
             return scrollbarWidth

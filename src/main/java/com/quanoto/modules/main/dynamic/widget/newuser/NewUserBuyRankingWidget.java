@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.resources.AppResources;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
@@ -64,11 +64,11 @@ public class NewUserBuyRankingWidget extends RelativeLayout  {
     }
 
     private void updateLayoutParams() {
-        int screenWidth = ScreenUtil2.getScreenWidth();
+        int screenWidth = DensityUtils.getScreenWidth();
         // Half the screen, less 15dp column padding on both sides, less 10dp item padding on both
         // sides and one 5dp gap between the images. At 1080px and 3x density: (1080 - 90) / 2 - 60
         // - 15 = 420px, so each image is 210px square.
-        float usefulWidth = (screenWidth - ScreenUtil2.dpToPx(COLOMN_PADDING) * 2) / 2.0F - ScreenUtil2.dpToPx(ITEM_PADDING) * 2 - ScreenUtil2.dpToPx(IMAGE_MARGIN);
+        float usefulWidth = (screenWidth - DensityUtils.dpToPx(COLOMN_PADDING) * 2) / 2.0F - DensityUtils.dpToPx(ITEM_PADDING) * 2 - DensityUtils.dpToPx(IMAGE_MARGIN);
         mImageWidth = (int) ((usefulWidth) / (2f));
         mImageHeight = mImageWidth;
         updateImageLayoutParams(mLeftImage);

@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.resources.AppResources;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
@@ -61,14 +61,14 @@ public class NewUserExclusiveGoodsCellWidget extends LinearLayout {
         mCurrentPrice.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
         mCurrentPrice.setTextColor(getResources().getColor(AppResources.ColorRes.text_color_black));
         layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams.topMargin = ScreenUtil2.dp2px(2);
+        layoutParams.topMargin = DensityUtils.dp2px(2);
         addView(mCurrentPrice, layoutParams);
 
         mMarkingPrice = new TextView(getContext());
         mMarkingPrice.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
         mMarkingPrice.setTextColor(getResources().getColor(AppResources.ColorRes.text_color_gray));
         layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams.topMargin = ScreenUtil2.dp2px(2);
+        layoutParams.topMargin = DensityUtils.dp2px(2);
         addView(mMarkingPrice, layoutParams);
         int currentFlags = mMarkingPrice.getPaintFlags();
         // The OR keeps the existing paint flags and only adds the strike-through.

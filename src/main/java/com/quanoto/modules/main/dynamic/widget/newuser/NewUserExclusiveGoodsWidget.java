@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.quanoto.base.util.ColorUtils;
 import com.quanoto.base.util.DrawableUtils;
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.res.AppResources;
 import com.quanoto.modules.main.model.spring.NewUserExclusiveModel;
@@ -84,9 +84,9 @@ public class NewUserExclusiveGoodsWidget extends RelativeLayout {
        // One half of the screen, less two 15dp margins and 1px, then less two 10dp and two 4dp,
        // split into three square images. Example at 1080px and 3x density: (1080-90-1)/2 = 494.5,
        // minus 60 and 24 gives 410.5, /3 = 136px.
-       int w = (int) ((((ScreenUtil2.getScreenWidth() - ScreenUtil2.dpToPx(15) * 2 - 1) / 2.0f)
-               - ScreenUtil2.dpToPx(10) * 2
-               - ScreenUtil2.dpToPx(4) * 2) / 3.0f);
+       int w = (int) ((((DensityUtils.getScreenWidth() - DensityUtils.dpToPx(15) * 2 - 1) / 2.0f)
+               - DensityUtils.dpToPx(10) * 2
+               - DensityUtils.dpToPx(4) * 2) / 3.0f);
         int h = w;
 
         mLeftGoods.setImageWidthHeight(w, h);
@@ -167,7 +167,7 @@ public class NewUserExclusiveGoodsWidget extends RelativeLayout {
         if (TextUtils.isEmpty(mExclusiveGoodsModel.label)) {
             mLabelTxt.setVisibility(INVISIBLE);
         } else {
-            float cornerRadius = ScreenUtil2.dpToPx(20);
+            float cornerRadius = DensityUtils.dpToPx(20);
             Drawable background = DrawableUtils.createRoundedDrawable(ColorUtils.parseColor(labelBgColor, AppResources.ColorRes.color_FFFFF0F1), 0, ColorUtils.parseColor(endColor, AppResources.ColorRes.color_FFFFF0F1), new float[]{cornerRadius, 0, 0, cornerRadius});
             mLabelTxt.setVisibility(VISIBLE);
             mLabelTxt.setBackground(background);

@@ -11,7 +11,7 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.res.AppResources;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -75,13 +75,13 @@ public class NewUserExclusivePriceCellV4100Widget extends LinearLayout {
         mPriceTxt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
         Drawable background = getResources().getDrawable(AppResources.DrawableRes.new_user_exclusive_price_bg);
         mPriceTxt.setBackground(background);
-        LayoutParams priceLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtil2.dpToPx(16));
-        priceLayoutParams.leftMargin = ScreenUtil2.dpToPxFloat(3);
-        priceLayoutParams.rightMargin = ScreenUtil2.dpToPxFloat(3);
+        LayoutParams priceLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(16));
+        priceLayoutParams.leftMargin = DensityUtils.dpToPxFloat(3);
+        priceLayoutParams.rightMargin = DensityUtils.dpToPxFloat(3);
         // The negative top margin pulls the badge 4dp up over the bottom of the image.
-        priceLayoutParams.topMargin = -ScreenUtil2.dpToPxFloat(4);
-        mPriceTxt.setMinHeight(ScreenUtil2.dpToPxFloat(16));
-        mPriceTxt.setMinWidth(ScreenUtil2.dpToPxFloat(53));
+        priceLayoutParams.topMargin = -DensityUtils.dpToPxFloat(4);
+        mPriceTxt.setMinHeight(DensityUtils.dpToPxFloat(16));
+        mPriceTxt.setMinWidth(DensityUtils.dpToPxFloat(53));
         addView(mPriceTxt, priceLayoutParams);
 
         mPriceLin = new LinearLayout(getContext());
@@ -100,7 +100,7 @@ public class NewUserExclusivePriceCellV4100Widget extends LinearLayout {
         mMarkingPrice.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
         mMarkingPrice.setTextColor(getResources().getColor(AppResources.ColorRes.text_color_gray));
         LayoutParams markingParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        markingParams.leftMargin = ScreenUtil2.dpToPxFloat(3);
+        markingParams.leftMargin = DensityUtils.dpToPxFloat(3);
         mPriceLin.addView(mMarkingPrice, markingParams);
 
         addView(mPriceLin, priceLinParams);
@@ -121,7 +121,7 @@ public class NewUserExclusivePriceCellV4100Widget extends LinearLayout {
         // prices, the original price is dropped. updateView makes it visible again on every bind,
         // so the check repeats for each item.
         if (mPriceLin.getMeasuredWidth() > 0) {
-            if (mPriceLin.getMeasuredWidth() - mCurrentPrice.getMeasuredWidth() - mMarkingPrice.getMeasuredWidth() <= ScreenUtil2.dpToPxFloat(4)) {
+            if (mPriceLin.getMeasuredWidth() - mCurrentPrice.getMeasuredWidth() - mMarkingPrice.getMeasuredWidth() <= DensityUtils.dpToPxFloat(4)) {
                 mMarkingPrice.setVisibility(GONE);
             }
         }

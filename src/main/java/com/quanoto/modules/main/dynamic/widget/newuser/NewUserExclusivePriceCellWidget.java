@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.res.AppResources;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -61,14 +61,14 @@ public class NewUserExclusivePriceCellWidget extends FrameLayout {
         mPriceTxt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
         Drawable background = getResources().getDrawable(AppResources.DrawableRes.new_user_exclusive_price_bg);
         mPriceTxt.setBackground(background);
-        LayoutParams priceLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtil2.dpToPx(16));
-        priceLayoutParams.leftMargin = ScreenUtil2.dpToPxFloat(3);
-        priceLayoutParams.rightMargin = ScreenUtil2.dpToPxFloat(3);
+        LayoutParams priceLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(16));
+        priceLayoutParams.leftMargin = DensityUtils.dpToPxFloat(3);
+        priceLayoutParams.rightMargin = DensityUtils.dpToPxFloat(3);
         // The badge sits bottom-centered on top of the image. It is added after the image, so it
         // draws above it. It is 16dp high with 3dp side insets.
         priceLayoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-        mPriceTxt.setMinHeight(ScreenUtil2.dpToPxFloat(16));
-        mPriceTxt.setMinWidth(ScreenUtil2.dpToPxFloat(53));
+        mPriceTxt.setMinHeight(DensityUtils.dpToPxFloat(16));
+        mPriceTxt.setMinWidth(DensityUtils.dpToPxFloat(53));
         addView(mPriceTxt, priceLayoutParams);
     }
 

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.res.AppResources;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -76,9 +76,9 @@ public class NewUserSingleImageWidget extends LinearLayout {
     private void updateLayoutParams() {
         // Half the screen less two 15dp margins, then less two 10dp and 5dp, halved. Example at
         // 1080px and 3x density: (1080-90)/2 = 495, minus 60 and 15 gives 420, /2 = 210px square.
-        mImageWidth = (int) ((((ScreenUtil2.getScreenWidth() - ScreenUtil2.dpToPx(15) * 2) / 2.0f)
-                - ScreenUtil2.dpToPx(10) * 2
-                - ScreenUtil2.dpToPx(5)) / 2.0f);
+        mImageWidth = (int) ((((DensityUtils.getScreenWidth() - DensityUtils.dpToPx(15) * 2) / 2.0f)
+                - DensityUtils.dpToPx(10) * 2
+                - DensityUtils.dpToPx(5)) / 2.0f);
         mImageHeight = mImageWidth;
 
         LayoutParams goodsImageLp = (LayoutParams)mImageView.getLayoutParams();

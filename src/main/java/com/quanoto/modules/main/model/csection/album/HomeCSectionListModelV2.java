@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quanoto.base.service.ServiceManager;
 import com.quanoto.base.service.code.CodeService;
-import com.quanoto.base.util.collections.CollectionUtil;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.json.JsonUtils;
 import com.quanoto.core.util.ErrorLogger;
 import com.quanoto.modules.brands.branddetail.model.Discussion;
@@ -298,7 +298,7 @@ public class HomeCSectionListModelV2 implements Serializable {
         discussion.setUserInfo(userInfo);
         // With no images but a cover, the cover becomes the only image. articleInfo.imgList itself
         // is replaced by that one-item list.
-        if (CollectionUtil.isEmpty(articleInfo.imgList)) {
+        if (CollectionUtils.isEmpty(articleInfo.imgList)) {
             if (!TextUtils.isEmpty(articleInfo.coverImgUrl)) {
                 articleInfo.imgList = new ArrayList<>();
                 articleInfo.imgList.add(articleInfo.coverImgUrl);

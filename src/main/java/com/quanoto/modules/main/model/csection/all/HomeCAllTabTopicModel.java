@@ -1,6 +1,6 @@
 package com.quanoto.modules.main.model.csection.all;
 
-import com.quanoto.base.util.collections.CollectionUtil;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.main.model.csection.SectionQuestion;
 import com.quanoto.modules.main.model.spring.SpringModule;
 import com.quanoto.modules.seeding.SeedingUserInfo;
@@ -44,7 +44,7 @@ public class HomeCAllTabTopicModel extends SpringModule implements SectionQuesti
     @Override
     public List<String> getImageList() {
         List<String> imageLists = new ArrayList<>();
-        if (CollectionUtil.isNotEmpty(goods)) {
+        if (CollectionUtils.isNotEmpty(goods)) {
             for (GoodsBean goodsModel : goods) {
                 imageLists.add(goodsModel.goodsImage);
             }

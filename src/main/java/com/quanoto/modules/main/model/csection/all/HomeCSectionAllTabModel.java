@@ -1,7 +1,7 @@
 package com.quanoto.modules.main.model.csection.all;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.quanoto.base.util.collections.CollectionUtil;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.json.JsonUtils;
 import com.quanoto.core.util.ErrorLogger;
 import com.quanoto.modules.main.manager.HomeModelConverter;
@@ -69,7 +69,7 @@ public class HomeCSectionAllTabModel implements Serializable {
             // Pairs neighbouring modules as left and right. Example: 5 modules give containers
             // (0,1) and (2,3). Module 4 has no partner and is not added.
             if (style == 1) {
-                if (CollectionUtil.isNotEmpty(feeds)) {
+                if (CollectionUtils.isNotEmpty(feeds)) {
                     int lastIndex = 0;
                     for (int i = 0; i < feeds.size(); i += 2) {
                         lastIndex = (i + 1);
@@ -82,7 +82,7 @@ public class HomeCSectionAllTabModel implements Serializable {
                     }
                 }
             } else {
-                if (CollectionUtil.isNotEmpty(feeds)) {
+                if (CollectionUtils.isNotEmpty(feeds)) {
                     result.feeds.addAll(feeds);
                 }
             }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import com.quanoto.R;
 import com.quanoto.base.ui.listener.ItemClickListener;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.main.model.csection.album.HomeCSectionActivityBanner;
@@ -23,7 +23,7 @@ public class HomeCSectionActivityBannerWidget extends FrameLayout {
      * Image width is the screen width minus 30dp. On a 1080px screen at density 3 that is 1080 -
      * 90 = 990px.
      */
-    private int mImageWidth = ScreenUtils.getScreenWidth() - ScreenUtils.dipToPx(30.0f); // 图宽
+    private int mImageWidth = DensityUtils.getScreenWidth() - DensityUtils.dipToPx(30.0f); // 图宽
     private ItemClickListener mItemClickListener; // 点击事件
 
     public HomeCSectionActivityBannerWidget(Context context) {
@@ -78,7 +78,7 @@ public class HomeCSectionActivityBannerWidget extends FrameLayout {
     private ViewGroup.LayoutParams updateImageLayoutParams(String imageUrl) {
         FrameLayout.LayoutParams param = (FrameLayout.LayoutParams) mBannerIV.getLayoutParams();
         if (param == null) {
-            param = new LayoutParams(mImageWidth, ScreenUtils.dipToPx(157.0f)); // 默认值
+            param = new LayoutParams(mImageWidth, DensityUtils.dipToPx(157.0f)); // 默认值
         }
         param.width = mImageWidth;
         float[] imgWH;
@@ -87,7 +87,7 @@ public class HomeCSectionActivityBannerWidget extends FrameLayout {
         // two values, or has a dimension of magnitude 1 or less. That also keeps the next line
         // from dividing by zero.
         if (TextUtils.isEmpty(imageUrl) || (imgWH = StringUtils.parseImageSize(imageUrl)) == null || imgWH.length != 2 || Math.abs(imgWH[0]) <= 1.0f || Math.abs(imgWH[1]) <= 1.0f) {
-            param.height = ScreenUtils.dipToPx(157.0f); //默认值
+            param.height = DensityUtils.dipToPx(157.0f); //默认值
         } else {
             // Height keeps the parsed aspect ratio. With a 990px width and a 750x500 image: 990 /
             // 1.5 = 660px.

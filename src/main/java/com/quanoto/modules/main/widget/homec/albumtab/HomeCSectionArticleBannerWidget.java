@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.base.ui.listener.ItemClickListener;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -37,8 +37,8 @@ public class HomeCSectionArticleBannerWidget extends FrameLayout {
     public boolean mIsShowSecondFrame = false; // 是否显示第二帧
     private ItemClickListener mItemClickListener; // 点击事件
     private CSectionArticleBanner mSectionBanner;
-    private int mBackImageWidth = ScreenUtils.getScreenWidth() - ScreenUtils.dipToPx(30.0f); // 背景图宽
-    private int mBackImageHeight = ScreenUtils.dipToPx(210.0f); // 背景图高
+    private int mBackImageWidth = DensityUtils.getScreenWidth() - DensityUtils.dipToPx(30.0f); // 背景图宽
+    private int mBackImageHeight = DensityUtils.dipToPx(210.0f); // 背景图高
 
     public HomeCSectionArticleBannerWidget(Context context) {
         this(context, null);
@@ -160,12 +160,12 @@ public class HomeCSectionArticleBannerWidget extends FrameLayout {
             // Covers are square: 125dp for even positions (slot 0) and 110dp for odd ones (slot
             // 1).
             if (position % 2 == 0) {
-                imageW = ScreenUtils.dipToPx(125.0f);
+                imageW = DensityUtils.dipToPx(125.0f);
             } else {
-                imageW = ScreenUtils.dipToPx(110.0f);
+                imageW = DensityUtils.dipToPx(110.0f);
             }
             com.quanoto.modules.brick.image.ImageRequest request = new com.quanoto.modules.brick.image.ImageRequest(ih.coverImage, item.getCoverImage());
-            request.cornerRadii = new float[]{(float) ScreenUtils.dipToPx(4.0f), (float) ScreenUtils.dipToPx(4.0f), 0.0f, 0.0f};
+            request.cornerRadii = new float[]{(float) DensityUtils.dipToPx(4.0f), (float) DensityUtils.dipToPx(4.0f), 0.0f, 0.0f};
             com.quanoto.modules.image.ImageLoader.loadImage(request, imageW, imageW);
             ih.titleText.setText(TextUtils.isEmpty(item.getTitle()) ? "" : item.getTitle());
         }
@@ -225,7 +225,7 @@ public class HomeCSectionArticleBannerWidget extends FrameLayout {
             removeCallbacks(mShowArticleRunnable);
             if (!TextUtils.isEmpty(mSectionBanner.getBackgroundImage())) {
                 ImageRequest request = new ImageRequest(mBackImage, mSectionBanner.getBackgroundImage());
-                request.cornerRadius = ScreenUtils.dipToPx(5.0f);
+                request.cornerRadius = DensityUtils.dipToPx(5.0f);
                 ImageLoader.loadImage(request, mBackImageWidth, mBackImageHeight);
             } else {
                 // With no background URL, a local drawable is used, chosen by whether the banner

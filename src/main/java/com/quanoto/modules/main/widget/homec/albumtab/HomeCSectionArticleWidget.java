@@ -15,7 +15,7 @@ import com.quanoto.base.service.goods.GoodsService;
 import com.quanoto.base.service.ServiceManager2;
 import com.quanoto.base.ui.listener.ItemClickListener;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -158,7 +158,7 @@ public class HomeCSectionArticleWidget extends LinearLayout {
         // Makes the slot visible again after resetImageView hid it.
         view.setVisibility(VISIBLE);
         com.quanoto.modules.brick.image.ImageRequest request = new com.quanoto.modules.brick.image.ImageRequest(view, url);
-        request.cornerRadius = ScreenUtils.dipToPx(4.0f);
+        request.cornerRadius = DensityUtils.dipToPx(4.0f);
         ImageLoader.loadImage(request, mGoodsImageWidth, mAlbumImageHeight);
     }
 
@@ -174,9 +174,9 @@ public class HomeCSectionArticleWidget extends LinearLayout {
         portraitViewInfo.openId = mSectionArticle.getDiscussion().getUserInfo().getOpenId();
         portraitViewInfo.jumpUrl = mSectionArticle.getDiscussion().getUserInfo().getJumpUrl();
         portraitViewInfo.imageUrl = mSectionArticle.getDiscussion().getUserInfo().getProfilePhoto();
-        portraitViewInfo.avatarSize = ScreenUtils.dpToPx(16);
+        portraitViewInfo.avatarSize = DensityUtils.dpToPx(16);
         portraitViewInfo.verifyDesc = StringUtils.nullToEmpty(mSectionArticle.getDiscussion().getUserInfo().getVerifyDesc());
-        portraitViewInfo.verifyTopMargin = ScreenUtils.dipToPx(10.0f);
+        portraitViewInfo.verifyTopMargin = DensityUtils.dipToPx(10.0f);
         mAvatar.setPortraitViewInfo(portraitViewInfo);
     }
 
@@ -220,10 +220,10 @@ public class HomeCSectionArticleWidget extends LinearLayout {
      * 更新相册大小
      */
     private void updateAlbumLayoutParams() {
-        int padding = ScreenUtils.dpToPx(15);
+        int padding = DensityUtils.dpToPx(15);
         // The album spans the screen minus 15dp on each side. At density 3 on a 1080px screen:
         // width 1080 - 90 = 990, height 0.26086956 * 990 = 258px.
-        mAlbumImageWidth = ScreenUtils.getScreenWidth() - padding - padding;
+        mAlbumImageWidth = DensityUtils.getScreenWidth() - padding - padding;
         mAlbumImageHeight = (int) (0.26086956f * mAlbumImageWidth);
         ViewGroup.LayoutParams params = mTopImage.getLayoutParams();
         if (params != null) {
@@ -237,15 +237,15 @@ public class HomeCSectionArticleWidget extends LinearLayout {
      * 更新商品大小
      */
     private void updateGoodsLayoutParams() {
-        int padding = ScreenUtils.dpToPx(15);
+        int padding = DensityUtils.dpToPx(15);
         int totalPadding = padding + padding;
-        int margin = ScreenUtils.dpToPx(12);
+        int margin = DensityUtils.dpToPx(12);
         // Subtracts 15dp padding and 12dp margin on each side, plus three 5dp gaps between the
         // four images. At density 3: 90 + 72 + 45 = 207px.
         totalPadding += (margin + margin);
-        totalPadding += ScreenUtils.dpToPx(5) * 3;
+        totalPadding += DensityUtils.dpToPx(5) * 3;
         // The remainder is split four ways, so (1080 - 207) / 4 = 218px each. Images are square.
-        mGoodsImageWidth = (int) ((ScreenUtils.getScreenWidth() - totalPadding) / 4f);
+        mGoodsImageWidth = (int) ((DensityUtils.getScreenWidth() - totalPadding) / 4f);
         mGoodsImageHeight = mGoodsImageWidth;
         for (QuanotoImageView iv : mImageViews) {
             ViewGroup.LayoutParams lp = iv.getLayoutParams();

@@ -12,7 +12,7 @@ import com.quanoto.app.DeferredRunner;
 import com.quanoto.base.service.ServiceManager2;
 import com.quanoto.base.service.seeding.SeedingService;
 import com.quanoto.base.ui.listener.ItemClickListener;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
@@ -160,10 +160,10 @@ public class HomeCSectionCollectWidget extends RelativeLayout {
         holder.nickNameView.setText(TextUtils.isEmpty(item.getNickName()) ? "" : item.getNickName());
         final ImageRequest imageRequest = new ImageRequest(holder.imageView, item.getCoverImage());
         // All four corner values are 4dp.
-        imageRequest.cornerRadii = new float[]{ScreenUtils.floatDpToPx(4.0F), ScreenUtils.floatDpToPx(4.0F),
-                ScreenUtils.floatDpToPx(4.0F), ScreenUtils.floatDpToPx(4.0F)};
+        imageRequest.cornerRadii = new float[]{DensityUtils.floatDpToPx(4.0F), DensityUtils.floatDpToPx(4.0F),
+                DensityUtils.floatDpToPx(4.0F), DensityUtils.floatDpToPx(4.0F)};
         // The cover is requested at 140dp by 70dp, converted to pixels.
-        ImageLoader.loadImage(imageRequest, ScreenUtils.dpToPx(140), ScreenUtils.dpToPx(70));
+        ImageLoader.loadImage(imageRequest, DensityUtils.dpToPx(140), DensityUtils.dpToPx(70));
 
         SeedingPortraitView.PortraitViewInfo info = new SeedingPortraitView.PortraitViewInfo();
         // The item must carry a discussion with user info here. A shop value of exactly 1 marks a
@@ -172,9 +172,9 @@ public class HomeCSectionCollectWidget extends RelativeLayout {
         info.openId = item.getDiscussion().getUserInfo().getOpenId();
         info.jumpUrl = item.getDiscussion().getUserInfo().getJumpUrl();
         info.imageUrl = item.getDiscussion().getUserInfo().getProfilePhoto();
-        info.portraitSize = ScreenUtils.dpToPx(16);
+        info.portraitSize = DensityUtils.dpToPx(16);
         info.hasVerifyDesc = StringUtils.isNotBlank(item.getDiscussion().getUserInfo().getVerifyDesc());
-        info.verifyTextSize = ScreenUtils.floatDpToPx(10.0f);
+        info.verifyTextSize = DensityUtils.floatDpToPx(10.0f);
         holder.portraitView.setPortraitViewInfo(info);
 
         // Tracking attributes are written through DeferredRunner, while the discussion opens

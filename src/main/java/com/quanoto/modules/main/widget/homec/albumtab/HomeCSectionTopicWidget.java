@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.base.ui.listener.ItemClickListener;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequest;
@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class HomeCSectionTopicWidget extends FrameLayout {
     // Four images share the screen width left after the margins.
-    private static final int IMAGE_SIZE = ((ScreenUtils.getScreenWidth() - ScreenUtils.floatDpToPx(69.0F)) >> 2);
+    private static final int IMAGE_SIZE = ((DensityUtils.getScreenWidth() - DensityUtils.floatDpToPx(69.0F)) >> 2);
     private TextView mTitleView;
     private QuanotoImageView[] mImageViews;
     private HotTopicBroadcastSwitcher mBroadcastSwitcher;
@@ -91,7 +91,7 @@ public class HomeCSectionTopicWidget extends FrameLayout {
             imageView.setLayoutParams(layoutParams);
         }
         final ImageRequest imageRequest = new ImageRequest(imageView, imageUrl);
-        imageRequest.cornerRadius = ScreenUtils.floatDpToPx(4.0F);
+        imageRequest.cornerRadius = DensityUtils.floatDpToPx(4.0F);
         ImageLoader.loadImage(imageRequest, IMAGE_SIZE, IMAGE_SIZE);
     }
 

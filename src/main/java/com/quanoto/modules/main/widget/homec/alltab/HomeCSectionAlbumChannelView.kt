@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import com.quanoto.R
 import com.quanoto.ResourceIds.DoubleWidgetIds
-import com.quanoto.base.util.ScreenUtils
+import app.util.DensityUtils
 import com.quanoto.modules.brick.image.QuanotoImageView
 
 // 相簿类型
@@ -14,13 +14,13 @@ class HomeCSectionAlbumChannelView @JvmOverloads constructor(context: Context, a
      * Image side: half of the screen width after 30dp is taken off. For example, a 1080px screen
      * at 3x density gives (1080 - 90) / 2 = 495px.
      */
-    private val mSize = (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(30))/2
+    private val mSize = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(30))/2
     init {
         inflate(context, R.layout.y3, this)
         orientation = VERTICAL
         findViewById<QuanotoImageView>(DoubleWidgetIds.home_c_all_seed_one_image).layoutParams.width = mSize
         findViewById<QuanotoImageView>(DoubleWidgetIds.home_c_all_seed_one_image).layoutParams.height = mSize
         // Keeps the card at least 310dp tall whatever the inflated content measures.
-        minimumHeight = ScreenUtils.dpToPx(310)
+        minimumHeight = DensityUtils.dpToPx(310)
     }
 }

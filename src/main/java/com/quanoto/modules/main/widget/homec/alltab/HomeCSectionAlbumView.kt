@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.quanoto.R
 import com.quanoto.ResourceIds.DoubleWidgetIds
-import com.quanoto.base.util.ScreenUtils
+import app.util.DensityUtils
 import com.quanoto.base.util.collections.CollectionUtils
 import com.quanoto.modules.brick.image.ImageRequest
 import com.quanoto.modules.brick.image.QuanotoImageView
@@ -15,20 +15,20 @@ import com.quanoto.modules.image.ImageLoader
 import com.quanoto.modules.main.model.csection.all.HomeAllTabLongArticleModel
 
 class HomeCSectionAlbumView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr) {
-    private val mSize = (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(30))/2
+    private val mSize = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(30))/2
     init {
         inflate(context, R.layout.y4, this)
         orientation = VERTICAL
         findViewById<QuanotoImageView>(DoubleWidgetIds.home_c_all_seed_one_image).layoutParams.width = mSize
         findViewById<QuanotoImageView>(DoubleWidgetIds.home_c_all_seed_one_image).layoutParams.height = mSize
-        minimumHeight = ScreenUtils.dpToPx(310)
+        minimumHeight = DensityUtils.dpToPx(310)
     }
 
     fun displayImage(imageUrl: String? = null) {
         // Only the first two corner radii are 4dp and the other two are 0. The image is requested
         // at mSize x mSize, the same as the view's layout size.
         ImageLoader.load(ImageRequest(findViewById<QuanotoImageView>(DoubleWidgetIds.home_c_all_seed_one_image), imageUrl).setCorners(
-                floatArrayOf(ScreenUtils.dpToPx(context, 4f).toFloat(), ScreenUtils.dpToPx(context, 4f).toFloat(), 0f, 0f))
+                floatArrayOf(DensityUtils.dpToPx(context, 4f).toFloat(), DensityUtils.dpToPx(context, 4f).toFloat(), 0f, 0f))
                 .placeholder(R.drawable.image_default_bg), mSize, mSize)
     }
     fun setData(model: HomeAllTabLongArticleModel) {
@@ -50,7 +50,7 @@ class HomeCSectionAlbumView @JvmOverloads constructor(context: Context, attrs: A
         }
         // Avatar is requested at a fixed 16dp square and cropped to a circle.
         ImageLoader.load(ImageRequest(findViewById<QuanotoImageView>(DoubleWidgetIds.home_c_all_seed_user_avatar), model.profilePhoto)
-                .circleCrop(), ScreenUtils.dpToPx(16), ScreenUtils.dpToPx(16))
+                .circleCrop(), DensityUtils.dpToPx(16), DensityUtils.dpToPx(16))
         findViewById<TextView>(DoubleWidgetIds.home_c_all_seed_user_name).text = model.nickName
     }
 }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.quanoto.R;
 import com.quanoto.base.service.community.CommunityService;
 import com.quanoto.base.service.ServiceManager2;
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.json.JsonUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.core.util.LogUtils;
@@ -37,8 +37,8 @@ public class HomeCSectionAllContainerView extends LinearLayout {
      * Cell width for two columns: the left padding plus each cell's right margin take 30dp in all.
      * For example, a 1080px screen at density 3 gives (1080 - 90) / 2 = 495px per cell.
      */
-    public static final int SIZE = (ScreenUtils.getScreenWidth() - ScreenUtils.dip2px(30.0f)) / 2;
-    private static final int DP_TEN = ScreenUtils.dpToPx(10);
+    public static final int SIZE = (DensityUtils.getScreenWidth() - DensityUtils.dip2px(30.0f)) / 2;
+    private static final int DP_TEN = DensityUtils.dpToPx(10);
     private View mLeftView;
     private View mRightView;
     private LinearLayout.LayoutParams mGoodsParams;

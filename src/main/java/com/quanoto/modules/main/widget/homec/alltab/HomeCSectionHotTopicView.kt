@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.quanoto.R
 import com.quanoto.ResourceIds.DoubleWidgetIds
-import com.quanoto.base.util.ScreenUtils
+import app.util.DensityUtils
 import com.quanoto.modules.brick.image.ImageRequest
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.image.ImageLoader
@@ -16,7 +16,7 @@ import com.quanoto.modules.search.widget.FourImageView
 import com.quanoto.modules.seeding.idea.widget.HotTopicBroadcastSwitcher
 
 class HomeCSectionHotTopicView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0): LinearLayout(context, attrs, defStyleAttr) {
-    private val mSize = (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(30))/2
+    private val mSize = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(30))/2
     init {
         inflate(context, R.layout.y5, this)
         orientation = VERTICAL
@@ -27,12 +27,12 @@ class HomeCSectionHotTopicView @JvmOverloads constructor(context: Context, attrs
         findViewById<FourImageView>(DoubleWidgetIds.home_c_all_seed_four_image).setWidth(mSize / 2)
         findViewById<QuanotoImageView>(DoubleWidgetIds.home_c_all_seed_one_image).layoutParams.width = mSize
         findViewById<QuanotoImageView>(DoubleWidgetIds.home_c_all_seed_one_image).layoutParams.height = mSize
-        minimumHeight = ScreenUtils.dpToPx(310)
+        minimumHeight = DensityUtils.dpToPx(310)
     }
 
     fun displayImage(imageUrl: String? = null) {
         ImageLoader.load(ImageRequest(findViewById<QuanotoImageView>(DoubleWidgetIds.home_c_all_seed_one_image), imageUrl).setCorners(
-                floatArrayOf(ScreenUtils.dpToPx(context, 4f).toFloat(), ScreenUtils.dpToPx(context, 4f).toFloat(), 0f, 0f))
+                floatArrayOf(DensityUtils.dpToPx(context, 4f).toFloat(), DensityUtils.dpToPx(context, 4f).toFloat(), 0f, 0f))
                 .placeholder(R.drawable.image_default_bg), mSize, mSize)
     }
 
@@ -66,7 +66,7 @@ class HomeCSectionHotTopicView @JvmOverloads constructor(context: Context, attrs
         // at 50dp, and the switcher is stopped before the new list is set.
         if(model.users != null) {
             for(info in model.users) {
-                info.setNameWidth(ScreenUtils.dpToPx(50))
+                info.setNameWidth(DensityUtils.dpToPx(50))
             }
             (findViewById<HotTopicBroadcastSwitcher>(DoubleWidgetIds.home_c_all_seed_switcher)).stopSwitchView()
             (findViewById<HotTopicBroadcastSwitcher>(DoubleWidgetIds.home_c_all_seed_switcher)).setData(model.users)

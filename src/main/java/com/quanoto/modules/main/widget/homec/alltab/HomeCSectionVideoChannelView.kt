@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.quanoto.R
 import com.quanoto.ResourceIds.DoubleWidgetIds
-import com.quanoto.base.util.ScreenUtils
+import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.modules.brick.image.ImageRequest
 import com.quanoto.modules.brick.image.QuanotoImageView
@@ -18,18 +18,18 @@ class HomeCSectionVideoChannelView @JvmOverloads constructor(context: Context, a
      * Half of the screen width after 30dp is taken off. For example, 1080px at 3x density gives
      * 495px, which is used for both the layout and the load size.
      */
-    private val mSize = (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(30))/2
+    private val mSize = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(30))/2
     init {
         inflate(context, R.layout.y6, this)
         orientation = VERTICAL
         findViewById<QuanotoImageView>(DoubleWidgetIds.home_c_all_seed_one_image).layoutParams.width = mSize
         findViewById<QuanotoImageView>(DoubleWidgetIds.home_c_all_seed_one_image).layoutParams.height = mSize
-        minimumHeight = ScreenUtils.dpToPx(310)
+        minimumHeight = DensityUtils.dpToPx(310)
     }
 
     fun displayImage(imageUrl: String? = null) {
         ImageLoader.load(ImageRequest(findViewById<QuanotoImageView>(DoubleWidgetIds.home_c_all_seed_one_image), imageUrl).setCorners(
-                floatArrayOf(ScreenUtils.dpToPx(context, 4f).toFloat(), ScreenUtils.dpToPx(context, 4f).toFloat(), 0f, 0f))
+                floatArrayOf(DensityUtils.dpToPx(context, 4f).toFloat(), DensityUtils.dpToPx(context, 4f).toFloat(), 0f, 0f))
                 .placeholder(R.drawable.image_default_bg), mSize, mSize)
     }
 

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.quanoto.R
 import com.quanoto.ResourceIds.DoubleWidgetIds
-import com.quanoto.base.util.ScreenUtils
+import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.modules.brick.image.ImageRequest
 import com.quanoto.modules.brick.image.QuanotoImageView
@@ -17,18 +17,18 @@ class HomeCSectionVideoView @JvmOverloads constructor(context: Context, attrs: A
     /**
      * Square image side: (screen width - 30dp) / 2. For example, 1080px at 3x density gives 495px.
      */
-    private val mSize = (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(30))/2
+    private val mSize = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(30))/2
     init {
         inflate(context, R.layout.y7, this)
         orientation = VERTICAL
         findViewById<QuanotoImageView>(DoubleWidgetIds.home_c_all_seed_one_image).layoutParams.width = mSize
         findViewById<QuanotoImageView>(DoubleWidgetIds.home_c_all_seed_one_image).layoutParams.height = mSize
-        minimumHeight = ScreenUtils.dpToPx(310)
+        minimumHeight = DensityUtils.dpToPx(310)
     }
 
     fun displayImage(imageUrl: String? = null) {
         ImageLoader.load(ImageRequest(findViewById<QuanotoImageView>(DoubleWidgetIds.home_c_all_seed_one_image), imageUrl).setCorners(
-                floatArrayOf(ScreenUtils.dpToPx(context, 4f).toFloat(), ScreenUtils.dpToPx(context, 4f).toFloat(), 0f, 0f))
+                floatArrayOf(DensityUtils.dpToPx(context, 4f).toFloat(), DensityUtils.dpToPx(context, 4f).toFloat(), 0f, 0f))
                 .placeholder(R.drawable.image_default_bg), mSize, mSize)
     }
 
@@ -47,7 +47,7 @@ class HomeCSectionVideoView @JvmOverloads constructor(context: Context, attrs: A
         findViewById<TextView>(DoubleWidgetIds.home_c_all_seed_desc).text = model.title
         // The brand icon is loaded as a 16dp circle in the avatar slot, next to brandName.
         ImageLoader.load(ImageRequest(findViewById<QuanotoImageView>(DoubleWidgetIds.home_c_all_seed_user_avatar), model.brandIcon)
-                .circleCrop(), ScreenUtils.dpToPx(16), ScreenUtils.dpToPx(16))
+                .circleCrop(), DensityUtils.dpToPx(16), DensityUtils.dpToPx(16))
         findViewById<TextView>(DoubleWidgetIds.home_c_all_seed_user_name).text = model.brandName
     }
 }

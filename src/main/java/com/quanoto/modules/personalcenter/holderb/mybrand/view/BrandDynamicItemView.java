@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.util.DisplayUtils2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.res.AppResources;
 import com.quanoto.modules.brick.image.ImageRequest;
@@ -55,8 +55,8 @@ public class BrandDynamicItemView extends LinearLayout {
      * ready when the constructor body calls initView. Reading them from code that runs inside the
      * super constructor would see 0.
      */
-    private int brandGoodsImageSize = DisplayUtils2.dpToPxF(75);
-    private int brandLeftImageSize = DisplayUtils2.dpToPxF(50);
+    private int brandGoodsImageSize = DensityUtils.dpToPxF(75);
+    private int brandLeftImageSize = DensityUtils.dpToPxF(50);
 
 
     private int mParentPaddingLR;
@@ -73,7 +73,7 @@ public class BrandDynamicItemView extends LinearLayout {
         float paddingR = resources.getDimension(AppResources.dimen.personal_center_cell_right_margin);
         mParentPaddingLR = (int) (paddingl + paddingR);
         mRootView = LayoutInflater.from(getContext()).inflate(AppResources.layout.personal_center_brand_dynamic_item_ext, this);
-        int screenWidth = DisplayUtils2.getScreenWidth();
+        int screenWidth = DensityUtils.getScreenWidth();
         // The width left after padding, the three goods images and the logo is split into five
         // equal gaps: two around the logo and one after each image. Example: width 1080, padding
         // 60, images 3*225, logo 150 gives (1080-60-675-150)/5 = 39. Integer division drops the

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.quanoto.base.util.DisplayUtils2;
+import app.util.DensityUtils;
 import com.quanoto.res.AppResources;
 import com.quanoto.modules.personalcenter.helper.PersonalCenterHelper;
 import com.quanoto.modules.personalcenter.model.brand.BrandFocusDynamicModel;
@@ -46,7 +46,7 @@ public class BrandDynamicView extends LinearLayout {
             if (i != ITEM_SIZI - 1) {
                 View devider = new View(getContext());
                 devider.setBackgroundColor(ContextCompat.getColor(getContext(), AppResources.color.white));
-                LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils2.dpToPxF(12));
+                LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPxF(12));
                 devider.setLayoutParams(layoutParams);
                 addView(devider);
             }

@@ -14,7 +14,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.util.DisplayUtils2;
+import app.util.DensityUtils;
 import com.quanoto.res.AppResources;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequest;
@@ -72,9 +72,9 @@ public class PersonalCenterServiceItemView extends RelativeLayout {
         // Bubble limits are derived from a quarter of the screen minus 12 dp padding per side. At
         // 1080 px and 3x density: (1080 - 72) / 4 = 252, in-cell 126 - 21 = 105, over-cell 126 +
         // 105 - 90 = 141.
-        int maxSingleLine = (DisplayUtils2.getScreenWidth() - DisplayUtils2.dpToPxF(12 * 2)) / 4;
-        mMaxBubbleInCellWidth = maxSingleLine / 2 - DisplayUtils2.dpToPxF(7);
-        mMaxBubbleOverCellWidth = maxSingleLine / 2 + mMaxBubbleInCellWidth - DisplayUtils2.dpToPxF(15 * 2);
+        int maxSingleLine = (DensityUtils.getScreenWidth() - DensityUtils.dpToPxF(12 * 2)) / 4;
+        mMaxBubbleInCellWidth = maxSingleLine / 2 - DensityUtils.dpToPxF(7);
+        mMaxBubbleOverCellWidth = maxSingleLine / 2 + mMaxBubbleInCellWidth - DensityUtils.dpToPxF(15 * 2);
     }
 
     public void setData(int position, PersonalCenterModel.PersonalCenterServiceItemListBean item) {
@@ -95,7 +95,7 @@ public class PersonalCenterServiceItemView extends RelativeLayout {
         if (item.getIconResId() > 0) {
             mIvIcon.setImageResource(item.getIconResId());
         } else {
-            int imageSize = DisplayUtils2.dpToPx(30);
+            int imageSize = DensityUtils.dpToPx(30);
             ImageRequest request = new ImageRequest().url(item.getIconImg()).into(mIvIcon).placeholder(0);
             ImageLoader.load(request, imageSize, imageSize);
         }
@@ -107,7 +107,7 @@ public class PersonalCenterServiceItemView extends RelativeLayout {
                 // 6 dp padding plus measured text plus 3 px. At 3x density against a 141 limit,
                 // 100 px of text gives 121 and plain text, while 150 px gives 171, clamped to 141
                 // and auto-sized. Hitting the limit exactly also auto-sizes.
-                int strongHintRealWidth = (int) (DisplayUtils2.dpToPxF(6) + mTvStrongHint.getPaint().measureText(strongHint) + 3);
+                int strongHintRealWidth = (int) (DensityUtils.dpToPxF(6) + mTvStrongHint.getPaint().measureText(strongHint) + 3);
                 // Only the cell at index 3 is held to the narrower in-cell limit.
                 final int limitedWidth = position == 3 ? mMaxBubbleInCellWidth : mMaxBubbleOverCellWidth;
                 int strongHintViewWidth = Math.min(strongHintRealWidth, limitedWidth);

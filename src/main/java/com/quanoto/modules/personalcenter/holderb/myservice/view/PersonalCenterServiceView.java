@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.quanoto.base.util.DisplayUtils2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.res.AppResources;
@@ -86,7 +86,7 @@ public class PersonalCenterServiceView extends RelativeLayout {
         if (mServiceModel.serviceIndicator != null) {
             // With the indicator shown, the item row is pulled up 10 dp. Otherwise the margin is
             // reset to 0 so a rebind drops the offset.
-            topNegativeMargin = DisplayUtils2.dpToPxF(-10);
+            topNegativeMargin = DensityUtils.dpToPxF(-10);
             mIndicatorView.setData(mServiceModel.serviceIndicator);
             mIndicatorView.setVisibility(VISIBLE);
             UTTrackInfoModel trackInfoModel = mServiceModel.serviceIndicator.getTrackInfo();
@@ -115,7 +115,7 @@ public class PersonalCenterServiceView extends RelativeLayout {
         int amount = SERVICE_COUNT - mServiceModel.getItemList().size();
         for (int i = amount; i > 0; i--) {
             View childView = new View(getContext());
-            childView.setLayoutParams(new LinearLayout.LayoutParams(0, DisplayUtils2.dpToPx(10), 1.f));
+            childView.setLayoutParams(new LinearLayout.LayoutParams(0, DensityUtils.dpToPx(10), 1.f));
             // Spacer tags continue the index, so a spacer click reports a position past the item
             // list.
             childView.setTag(index);

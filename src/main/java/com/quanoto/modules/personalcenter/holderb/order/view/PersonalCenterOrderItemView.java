@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.util.DisplayUtils2;
+import app.util.DensityUtils;
 import com.quanoto.resources.AppResources;
 import com.quanoto.modules.message.widget.AutoSizeTextView;
 
@@ -114,6 +114,6 @@ public class PersonalCenterOrderItemView extends RelativeLayout {
             return -1;
         }
         // Half the free space beside the icon within one of the equal-width cells
-        return (((DisplayUtils2.getScreenWidth() - ((int) (getContext().getResources().getDimension(AppResources.dimen.personal_center_cell_left_margin) + getContext().getResources().getDimension(AppResources.dimen.personal_center_cell_right_margin)))) / this.count) - getIvIcon().getWidth()) / 2 - ((ViewGroup.MarginLayoutParams) getTvRedDot().getLayoutParams()).leftMargin - 1;
+        return (((DensityUtils.getScreenWidth() - ((int) (getContext().getResources().getDimension(AppResources.dimen.personal_center_cell_left_margin) + getContext().getResources().getDimension(AppResources.dimen.personal_center_cell_right_margin)))) / this.count) - getIvIcon().getWidth()) / 2 - ((ViewGroup.MarginLayoutParams) getTvRedDot().getLayoutParams()).leftMargin - 1;
     }
 }

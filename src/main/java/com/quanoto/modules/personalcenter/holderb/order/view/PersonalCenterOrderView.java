@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.quanoto.base.service.LoginService;
 import com.quanoto.base.service.ServiceManager;
-import com.quanoto.base.util.PreferenceUtils;
+import app.util.PreferenceUtils;
 import com.quanoto.resources.AppResources;
 import com.quanoto.modules.personalcenter.constants.PersonalCenterPrefKeys;
 

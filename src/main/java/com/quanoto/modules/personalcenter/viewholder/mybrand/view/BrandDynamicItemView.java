@@ -15,7 +15,7 @@ import com.quanoto.modules.personalcenter.model.brand.BrandFocusDynamicModel;
 import lib.shared.module.imageloader.ImageLoader;
 import lib.shared.module.brick.image.ImageRequest;
 import lib.shared.common.util.ScreenUtils;
-import lib.shared.common.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 
 /**
  * 品牌动态Item

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.quanoto.base.util.ActivityUtils
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.resources.AppResources
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.image.ImageLoader
@@ -26,7 +26,7 @@ class PCServiceIndicatorWidget @JvmOverloads constructor(context: Context, attrs
         View.inflate(context, AppResources.LayoutRes.personal_center_service_indicator, this)
         // Cell width is the screen width minus a 12dp margin on each side, split into four. For
         // example, a 1080px screen at 3x density gives (1080 - 72) / 4 = 252px.
-        cellWidth = ((ScreenUtil2.getScreenWidth() - 2 * ScreenUtil2.dp2px(12f).toFloat()) / 4).toInt()
+        cellWidth = ((DensityUtils.getScreenWidth() - 2 * DensityUtils.dp2px(12f).toFloat()) / 4).toInt()
     }
 
     private fun updateView() {
@@ -55,7 +55,7 @@ class PCServiceIndicatorWidget @JvmOverloads constructor(context: Context, attrs
                 // The arrow sits at the cell centre minus 15dp and moves one whole cell per
                 // position. At 3x with cellWidth 252, that is 126 - 45 = 81px; position 2 gives 81
                 // + 504 = 585px.
-                val arrowInCellLeftMargin = cellWidth / 2f - ScreenUtil2.dp2px(15f)
+                val arrowInCellLeftMargin = cellWidth / 2f - DensityUtils.dp2px(15f)
                 this.leftMargin = (arrowInCellLeftMargin + (indicatorModel?.indicatorPosition
                         ?: 0) * cellWidth).toInt()
             }
@@ -76,12 +76,12 @@ class PCServiceIndicatorWidget @JvmOverloads constructor(context: Context, attrs
                     if (!ActivityUtils.isActivityAlive(context)) return
                     try {
                         findViewById<QuanotoImageView>(AppResources.IdRes.service_indicator_icon).visibility = View.VISIBLE
-                        val height = ScreenUtil2.dpToPx(21)
+                        val height = DensityUtils.dpToPx(21)
                         // Width follows the bitmap's aspect ratio at a fixed 21dp height and is
                         // capped at 99dp. A 200x50 bitmap at 3x gives 4 * 63 = 252px, under the
                         // 297px cap.
                         var width = (bitmap.width.toFloat() / bitmap.height * height).toInt()
-                        val maxWidth = ScreenUtil2.dpToPx(99)
+                        val maxWidth = DensityUtils.dpToPx(99)
                         if (width > maxWidth) width = maxWidth
                         findViewById<QuanotoImageView>(AppResources.IdRes.service_indicator_icon).layoutParams?.width = width
                         findViewById<QuanotoImageView>(AppResources.IdRes.service_indicator_icon).layoutParams?.height = height

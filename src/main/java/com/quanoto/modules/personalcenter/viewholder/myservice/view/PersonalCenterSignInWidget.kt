@@ -11,8 +11,8 @@ import android.widget.FrameLayout
 import com.quanoto.base.service.LoginService
 import com.quanoto.base.service.ServiceManager2
 import com.quanoto.base.ui.listener.OnItemClickListener
-import com.quanoto.base.util.PreferenceUtil
-import com.quanoto.base.util.ScreenUtil2
+import app.util.PreferenceUtils
+import app.util.DensityUtils
 import com.quanoto.base.util.ServerTimeUtils
 import com.quanoto.core.app.ActivityResultCallback
 import com.quanoto.core.center.router.Router
@@ -69,12 +69,12 @@ class PersonalCenterSignInWidget @JvmOverloads constructor(context: Context, att
                     .buildScm(this.scmInfo).commit() as Serializable).start()
             // Stores today's date only when an item was opened. updateView hides the widget while
             // the stored date matches today.
-            PreferenceUtil.saveString("personal_center_sign_in_date", ServerTimeUtils.formatDate(System.currentTimeMillis()))
+            PreferenceUtils.saveString("personal_center_sign_in_date", ServerTimeUtils.formatDate(System.currentTimeMillis()))
         }
     }
 
     private fun updateView() {
-        val date = PreferenceUtil.getString("personal_center_sign_in_date", null)
+        val date = PreferenceUtils.getString("personal_center_sign_in_date", null)
         val nowDate = ServerTimeUtils.formatDate(System.currentTimeMillis())
         // Hidden when there is no model or the sign-in page was already opened today. A null
         // formatted date never matches, so the widget stays visible.
@@ -87,7 +87,7 @@ class PersonalCenterSignInWidget @JvmOverloads constructor(context: Context, att
             val icon = if (TextUtils.isEmpty(signInModel?.iconUrl)) "https://img.alicdn.com/tfs/TB1iH9JqkL0gK0jSZFtXXXQCXXa-40-40.png" else signInModel?.iconUrl
             val builder = ImageRequestBuilder(findViewById<QuanotoImageView>(AppResources.IdRes.sign_in_icon), icon)
             // The icon is requested at 21dp square, matching the service indicator icon height.
-            ImageLoader.load(builder, ScreenUtil2.dpToPx(21), ScreenUtil2.dpToPx(21))
+            ImageLoader.load(builder, DensityUtils.dpToPx(21), DensityUtils.dpToPx(21))
         }
     }
 

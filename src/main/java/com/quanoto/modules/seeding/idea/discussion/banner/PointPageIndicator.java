@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.quanoto.base.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.quanoto.modules.goodsdetail.newarch.banner.indicator.PageIndicator;
 import com.quanoto.modules.goodsdetail.newarch.viewpager.QuanotoViewPager;
 import com.quanoto.seeding.R;
@@ -58,9 +58,9 @@ public class PointPageIndicator extends LinearLayout implements PageIndicator {
             View childView = new View(getContext());
             LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             if (i != mTotalCount - 1) {
-                params.rightMargin = ScreenUtils.dpToPx(10);
+                params.rightMargin = DensityUtils.dpToPx(10);
             }
-            params.width = ScreenUtils.dpToPx(8f);
+            params.width = DensityUtils.dpToPx(8f);
             params.height = params.width;
             childView.setBackground(getResources().getDrawable(R.drawable.select_dot_page_indicator));
             if (i == 0) {

@@ -12,7 +12,7 @@ import com.quanoto.modules.seeding.idea.tag.TagAddActivity;
 import com.quanoto.modules.seeding.idea.tag.item.Tag;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import common.framework.base.util.StringUtil;
+import com.quanoto.base.util.StringUtils;
 import common.framework.business.seeding.idea.tag.helper.TagAddHelper;
 import common.framework.business.seeding.idea.tag.util.TagValidator;
 
@@ -184,7 +184,7 @@ public class TagHorizontalRvAdapter extends RecyclerView.Adapter {
         View itemView = h.itemView;
         TextView nameView = h.nameView;
 
-        if (!StringUtil.isBlank(tags.get(position).getName())) {
+        if (!StringUtils.isBlank(tags.get(position).getName())) {
             nameView.setText(tags.get(position).getName());
         }
 

@@ -17,7 +17,7 @@ import com.quanoto.modules.statistics.track.ExposureTrack;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import common.framework.base.util.DensityUtil;
-import common.framework.base.util.StringUtil;
+import com.quanoto.base.util.StringUtils;
 import common.framework.business.image.ImageLoader;
 import common.framework.business.imageloader.request.ImageRequest;
 import common.framework.business.seeding.idea.tag.util.TagValidator;
@@ -134,7 +134,7 @@ public class TagRvAdapter extends RecyclerView.Adapter {
             return;
         }
         h.nameView.setText(tag.getName());
-        if (!StringUtil.isBlank(tag.getIconUrl())) {
+        if (!StringUtils.isBlank(tag.getIconUrl())) {
             ImageRequest builder = new ImageRequest();
             builder.setImageView(h.iconView);
             builder.setImageUrl(tag.getIconUrl());
@@ -144,7 +144,7 @@ public class TagRvAdapter extends RecyclerView.Adapter {
         } else {
             h.iconView.setImageResource(R.drawable.bi0);
         }
-        if (!StringUtil.isBlank(tag.getSubText())) {
+        if (!StringUtils.isBlank(tag.getSubText())) {
             h.subTextView.setText(tag.getSubText());
         }
         h.itemView.setOnClickListener(v -> onTagClick(h, v));

@@ -23,7 +23,7 @@ import com.quanoto.modules.seeding.like.media.widget.ClipImageRatioWidget
 import com.quanoto.modules.seeding.sticker.model.PictureStickerItem
 import router.RouterInitializer
 import rv.n_2
-import executor.TaskExecutor
+import task.TaskExecutor
 import java.io.Serializable
 import java.util.concurrent.ConcurrentHashMap
 

@@ -16,7 +16,7 @@ import com.quanoto.modules.brick.image.imagepicker.ImageSelectionManager
 import com.quanoto.modules.seeding.like.media.LikeMediaSelectFragment
 import com.quanoto.modules.seeding.like.media.videotake.VideoTakeUtils
 import com.quanoto.modules.seeding.sticker.model.PictureStickerItem
-import executor.TaskExecutor
+import task.TaskExecutor
 import app.media.picker.ImageFolderLoadListener
 import task.DelayedTask
 import app.util.ToastUtils

@@ -10,8 +10,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.ValueCallback
 import android.widget.TextView
-import com.quanoto.base.util.ToastUtil
-import com.quanoto.base.util.collections.CollectionUtil
+import app.util.ToastUtils
+import com.quanoto.base.util.collections.CollectionUtils
 import com.quanoto.base.util.json.JsonParser
 import com.quanoto.core.app.ResultCallback
 import com.quanoto.core.center.router.ActivityRouter
@@ -141,7 +141,7 @@ class LikeVideoPickerFragment3 : BaseFragment() {
 
     private val mCallback = ValueCallback<List<VideoFolder>> {
         // drop folders that are missing or hold no videos
-        CollectionUtil.removeIf(it) { folder -> folder == null || folder.videoList?.isEmpty() ?: false }
+        CollectionUtils.removeIf(it) { folder -> folder == null || folder.videoList?.isEmpty() ?: false }
         loadingView.visibility = View.GONE
         // The grid is refilled only when the folder list differs by size or by element equality,
         // so a repeated identical result keeps the current list and selection.
@@ -185,7 +185,7 @@ class LikeVideoPickerFragment3 : BaseFragment() {
 
     private fun gotoNext() {
         val selectVideo = mSelectVideo ?: run {
-            ToastUtil.show("请先选择视频")
+            ToastUtils.show("请先选择视频")
             return
         }
         val controlParam = VideoControlParam()

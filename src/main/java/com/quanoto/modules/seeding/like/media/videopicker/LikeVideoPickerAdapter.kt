@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.quanoto.base.util.ScreenUtil
+import app.util.DensityUtils
 import com.quanoto.modules.seeding.videopicker.Video
 import com.quanoto.modules.seeding.videopicker.VideoThumbImageView
 import com.quanoto.seeding.R
@@ -27,7 +27,7 @@ class LikeVideoPickerAdapter(private val videoList: List<Video>) : RecyclerView.
             // The thumbnail is square and a quarter of the screen wide. For example, a 1080 px
             // screen gives 270×270.
             likeVideoViewHolder.item.findViewById<VideoThumbImageView>(R.id.iv_video_picker_preview)
-                .loadVideoThumb(video.getId(), ScreenUtil.getScreenWidth() / 4, ScreenUtil.getScreenWidth() / 4, video.getPath() )
+                .loadVideoThumb(video.getId(), DensityUtils.getScreenWidth() / 4, DensityUtils.getScreenWidth() / 4, video.getPath() )
             // Both branches set both the visibility and the background, so a recycled holder never
             // keeps the previous item's selection state. INVISIBLE keeps the badge's space in the
             // layout.

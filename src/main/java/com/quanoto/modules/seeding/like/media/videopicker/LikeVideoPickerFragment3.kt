@@ -1,6 +1,6 @@
 package com.quanoto.modules.seeding.like.media.videopicker
 
-import lifecycle.DelayedTask
+import task.DelayedTask
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -25,7 +25,7 @@ import com.quanoto.modules.seeding.videopicker.VideoClickEvent
 import com.quanoto.modules.seeding.videopicker.like.VideoFolder
 import com.taobao.drabelor.business.record.model.VideoInfo
 import de.greenrobot.event.EventBus
-import executor.TaskExecutor
+import task.TaskExecutor
 import videopicker.VideoPickerAdapter
 import router.RouterInitializer
 import java.io.Serializable

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import com.quanoto.base.util.DisplayUtils
+import app.util.DensityUtils
 import com.quanoto.modules.seeding.videopicker.Video
 import com.quanoto.modules.seeding.videopicker.VideoClickEvent
 import com.taobao.codetrack.sdk.util.ReportUtil
@@ -31,7 +31,7 @@ class LikeVideoViewHolder(val item: View) : RecyclerView.ViewHolder(item), View.
             ReportUtil.addClassCallTime(1038631649)
             ReportUtil.addClassCallTime(-1201612728)
             // Four square items per row
-            WIDTH = (DisplayUtils.getScreenWidth() - DisplayUtils.dp2px(15f)) / 4
+            WIDTH = (DensityUtils.getScreenWidth() - DensityUtils.dp2px(15f)) / 4
         }
     }
 

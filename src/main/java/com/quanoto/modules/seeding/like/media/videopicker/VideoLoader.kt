@@ -10,8 +10,8 @@ import lifecycle.LifecycleContext
 import lifecycle.LifecycleTask
 import com.quanoto.modules.seeding.videopicker.Video
 import com.quanoto.modules.seeding.videopicker.like.VideoFolder
-import executor.AsyncCallback
-import executor.TaskExecutor
+import task.AsyncCallback
+import task.TaskExecutor
 import java.io.File
 import kotlin.math.abs
 

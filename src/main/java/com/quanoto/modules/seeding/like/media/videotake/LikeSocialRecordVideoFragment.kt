@@ -20,7 +20,7 @@ import com.taobao.drabelor.business.record.fragment.SocialRecordVideoFragment
 import com.taobao.drabelor.business.ut.MediaModuleTracker
 import com.taobao.drabelor.business.videomerge.VideoMergeExporter
 import router.RouterInitializer
-import executor.TaskExecutor
+import task.TaskExecutor
 import video.VideoCoverExtractor
 import kotlin.math.min
 

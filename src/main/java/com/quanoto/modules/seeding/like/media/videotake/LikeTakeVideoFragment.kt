@@ -21,7 +21,7 @@ import com.taobao.drabelor.container.edit.IObserver
 import com.taobao.drabelor.container.edit.mediaeditor.EffectEditor
 import com.taobao.drabelor.container.record.module.MediaCaptureToolFragment
 import com.taobao.drabelor.media.task.SequenceBuilder
-import executor.TaskExecutor
+import task.TaskExecutor
 import task.DelayedTask
 import app.util.ToastUtils
 

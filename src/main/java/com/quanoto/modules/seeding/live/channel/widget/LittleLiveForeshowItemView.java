@@ -8,10 +8,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quanoto.base.util.DensityUtil;
-import com.quanoto.base.util.StringUtil;
+import app.util.DensityUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.TimeFormatUtil;
-import com.quanoto.base.util.collections.CollectionUtil;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.ActivityRouter;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -164,10 +164,10 @@ public class LittleLiveForeshowItemView extends ShapeFrameLayout implements Foll
 
             // With no cover URL, nothing is loaded and the image view keeps whatever it showed
             // before. The rounding uses 9dp to match the top-corner placeholder.
-            if (!StringUtil.isEmpty(mLiveChannelModel.getLiveSourceInfo().getLiveCover())) {
+            if (!StringUtils.isEmpty(mLiveChannelModel.getLiveSourceInfo().getLiveCover())) {
                 ImageLoader2.load(new ImageRequest(mLittleLiveForeshowKIV, mLiveChannelModel.getLiveSourceInfo().getLiveCover())
-                        .transform(new float[]{DensityUtil.dp(9.0F), DensityUtil.dp(9.0F), 0, 0}).placeholder(SeedingResources.drawable.shape_top_corner_9dp_occupy_bg)
-                        .error(SeedingResources.drawable.shape_top_corner_9dp_occupy_bg), DensityUtil.dp(120.0F), DensityUtil.dp(120.0F));
+                        .transform(new float[]{DensityUtils.dp(9.0F), DensityUtils.dp(9.0F), 0, 0}).placeholder(SeedingResources.drawable.shape_top_corner_9dp_occupy_bg)
+                        .error(SeedingResources.drawable.shape_top_corner_9dp_occupy_bg), DensityUtils.dp(120.0F), DensityUtils.dp(120.0F));
             }
 
             if (mLiveChannelModel.getLiveRoomInfoView() != null) {
@@ -188,7 +188,7 @@ public class LittleLiveForeshowItemView extends ShapeFrameLayout implements Foll
             // Only the first tag is shown. A null room view or an empty tag list hides the tag
             // view.
             if (mLiveChannelModel.getLiveRoomInfoView() != null
-                    && !CollectionUtil.isEmpty(mLiveChannelModel.getLiveRoomInfoView().getLiveTags())) {
+                    && !CollectionUtils.isEmpty(mLiveChannelModel.getLiveRoomInfoView().getLiveTags())) {
                 mLittleLiveForeshowTag.setVisibility(VISIBLE);
                 mLittleLiveForeshowTag.setText(mLiveChannelModel.getLiveRoomInfoView().getLiveTags().get(0));
             } else {
@@ -240,7 +240,7 @@ public class LittleLiveForeshowItemView extends ShapeFrameLayout implements Foll
             if (mLittleLiveForeshowTag.getVisibility() == VISIBLE) {
                 measureChild(mLittleLiveForeshowTag, widthMeasureSpec, heightMeasureSpec);
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mLittleLiveForeshowTag.getLayoutParams();
-                layoutParams.setMargins(DensityUtil.dp(6.0F), DensityUtil.dp(120.0F) - mLittleLiveForeshowTag.getMeasuredHeight() / 2, 0, 0);
+                layoutParams.setMargins(DensityUtils.dp(6.0F), DensityUtils.dp(120.0F) - mLittleLiveForeshowTag.getMeasuredHeight() / 2, 0, 0);
                 mLittleLiveForeshowTag.setLayoutParams(layoutParams);
             }
         }

@@ -9,10 +9,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.generic.RoundingParams;
-import com.quanoto.base.util.DensityUtil;
-import com.quanoto.base.util.StringUtil;
+import app.util.DensityUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.TimeFormatUtil;
-import com.quanoto.base.util.NetworkUtils;
+import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.core.center.router.ActivityRouter;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequest;
@@ -80,19 +80,19 @@ public class SimpleLiveBannerItemView extends FrameLayout implements LivePlayerH
         super(context);
         // Tile side length derived from screen width. Example: a 1080 px screen at density 3 gives
         // (1080 - 54) / 1.7 = 603.5, truncated to 603 px, used for both height and width.
-        width = (int) ((DensityUtil.getScreenWidth() - DensityUtil.dp(18)) / 1.7);
+        width = (int) ((DensityUtils.getScreenWidth() - DensityUtils.dp(18)) / 1.7);
         init();
     }
 
     public SimpleLiveBannerItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        width = (int) ((DensityUtil.getScreenWidth() - DensityUtil.dp(18)) / 1.7);
+        width = (int) ((DensityUtils.getScreenWidth() - DensityUtils.dp(18)) / 1.7);
         init();
     }
 
     public SimpleLiveBannerItemView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        width = (int) ((DensityUtil.getScreenWidth() - DensityUtil.dp(18)) / 1.7);
+        width = (int) ((DensityUtils.getScreenWidth() - DensityUtils.dp(18)) / 1.7);
         init();
     }
 
@@ -162,12 +162,12 @@ public class SimpleLiveBannerItemView extends FrameLayout implements LivePlayerH
             this.mRoomId = liveBannerItemModel.getLiveSourceInfo().getRoomId();
 
             ImageRequest imageRequest = new ImageRequest(this.mLiveBannerItemCoverImg, mLiveBannerItemModel.getLiveSourceInfo().getLiveCover());
-            imageRequest.setRoundingParams(RoundingParams.fromCornersRadius(DensityUtil.dp(9)));
+            imageRequest.setRoundingParams(RoundingParams.fromCornersRadius(DensityUtils.dp(9)));
             imageRequest.setErrorImage(R.drawable.shape_corner_9dp_occupy_bg);
             imageRequest.setPlaceholderImage(R.drawable.shape_corner_9dp_occupy_bg);
             ImageLoader2.load(imageRequest, width, width);
 
-            if (!StringUtil.isEmpty(mLiveBannerItemModel.getLiveRoomInfoView().getLiveTitle())) {
+            if (!StringUtils.isEmpty(mLiveBannerItemModel.getLiveRoomInfoView().getLiveTitle())) {
                 mLiveBannerItemTitle.setText(mLiveBannerItemModel.getLiveRoomInfoView().getLiveTitle());
                 mLiveBannerItemTitle.setVisibility(View.VISIBLE);
             } else {
@@ -188,7 +188,7 @@ public class SimpleLiveBannerItemView extends FrameLayout implements LivePlayerH
             mLiveBannerItemTop.setVisibility(View.GONE);
 
             ImageRequest imageRequest = new ImageRequest(this.mLiveBannerItemCoverImg, mLiveBannerItemModel.getImage());
-            imageRequest.setRoundingParams(RoundingParams.fromCornersRadius(DensityUtil.dp(9)));
+            imageRequest.setRoundingParams(RoundingParams.fromCornersRadius(DensityUtils.dp(9)));
             imageRequest.setErrorImage(R.drawable.shape_corner_9dp_occupy_bg);
             imageRequest.setPlaceholderImage(R.drawable.shape_corner_9dp_occupy_bg);
             ImageLoader2.load(imageRequest, width, width);
@@ -204,32 +204,32 @@ public class SimpleLiveBannerItemView extends FrameLayout implements LivePlayerH
         // anything else is treated as live. The favor animation row is shown only in the live
         // state.
         if (mLiveStatusDataHelper.isForeshow()) {
-            mLiveBannerItemInfoStatus.setLayoutParams(new LayoutParams(DensityUtil.dp(54), DensityUtil.dp(21)));
+            mLiveBannerItemInfoStatus.setLayoutParams(new LayoutParams(DensityUtils.dp(54), DensityUtils.dp(21)));
             mLiveBannerItemInfoStatus.setImageResource(R.drawable.live_channel_foreshow_icon);
             // The 60 dp left padding leaves room for the 54 dp wide status badge that overlays the
             // text, plus a 6 dp gap.
-            mLiveBannerItemInfoNum.setPadding(DensityUtil.dp(60), DensityUtil.dp(2.5f), 0, DensityUtil.dp(2f));
+            mLiveBannerItemInfoNum.setPadding(DensityUtils.dp(60), DensityUtils.dp(2.5f), 0, DensityUtils.dp(2f));
             mLiveBannerItemInfoNum.setText(TimeFormatUtil.format(startTime, new String[]{"今天 ", "明天 "}, new String[]{"HH:mm", "HH:mm", "M月d日 HH:mm"}, new String[0]));
             mLiveBannerItemFavorLayout.setVisibility(View.GONE);
         } else if (mLiveStatusDataHelper.isPlayback()) {
-            mLiveBannerItemInfoStatus.setLayoutParams(new LayoutParams(DensityUtil.dp(54), DensityUtil.dp(21)));
+            mLiveBannerItemInfoStatus.setLayoutParams(new LayoutParams(DensityUtils.dp(54), DensityUtils.dp(21)));
             mLiveBannerItemInfoStatus.setImageResource(R.drawable.live_channel_playback_icon);
             mLiveBannerItemInfoNum.setText(liveRoomInfoModel.getPlayCountStr() + "看过");
-            mLiveBannerItemInfoNum.setPadding(DensityUtil.dp(60), DensityUtil.dp(2.5f), 0, DensityUtil.dp(2f));
+            mLiveBannerItemInfoNum.setPadding(DensityUtils.dp(60), DensityUtils.dp(2.5f), 0, DensityUtils.dp(2f));
             mLiveBannerItemFavorLayout.setVisibility(View.GONE);
         } else {
             // The live badge is wider, at 66 dp, so the text padding below grows to 72 dp to keep
             // the same 6 dp gap.
-            mLiveBannerItemInfoStatus.setLayoutParams(new LayoutParams(DensityUtil.dp(66), DensityUtil.dp(21)));
+            mLiveBannerItemInfoStatus.setLayoutParams(new LayoutParams(DensityUtils.dp(66), DensityUtils.dp(21)));
             // A server-provided animated badge is preferred. The bundled living icon is the
             // fallback when no URL is given.
-            if (!StringUtil.isEmpty(liveRoomInfoModel.getLivingGifUrl())) {
+            if (!StringUtils.isEmpty(liveRoomInfoModel.getLivingGifUrl())) {
                 String livingGifUrl = liveRoomInfoModel.getLivingGifUrl();
-                ImageLoader2.load(new ImageRequest(this.mLiveBannerItemInfoStatus, livingGifUrl), DensityUtil.dp(66), DensityUtil.dp(21));
+                ImageLoader2.load(new ImageRequest(this.mLiveBannerItemInfoStatus, livingGifUrl), DensityUtils.dp(66), DensityUtils.dp(21));
             } else {
-                ImageLoader2.loadResource(R.drawable.live_channel_living_icon, mLiveBannerItemInfoStatus, DensityUtil.dp(66), DensityUtil.dp(21));
+                ImageLoader2.loadResource(R.drawable.live_channel_living_icon, mLiveBannerItemInfoStatus, DensityUtils.dp(66), DensityUtils.dp(21));
             }
-            mLiveBannerItemInfoNum.setPadding(DensityUtil.dp(72), DensityUtil.dp(2.5f), 0, DensityUtil.dp(2f));
+            mLiveBannerItemInfoNum.setPadding(DensityUtils.dp(72), DensityUtils.dp(2.5f), 0, DensityUtils.dp(2f));
             mLiveBannerItemInfoNum.setText(liveRoomInfoModel.getPlayCountStr() + "观看");
             mLiveBannerItemFavorLayout.setVisibility(View.VISIBLE);
         }
@@ -335,7 +335,7 @@ public class SimpleLiveBannerItemView extends FrameLayout implements LivePlayerH
     }
 
     private PlayerConfig getPlayerConfigByUrl(KLPlayerView kLPlayerView, String str) {
-        if (kLPlayerView == null || StringUtil.isEmpty(str)) {
+        if (kLPlayerView == null || StringUtils.isEmpty(str)) {
             return null;
         }
         PlayerSource playerSource = new PlayerSource(0, str);
@@ -360,7 +360,7 @@ public class SimpleLiveBannerItemView extends FrameLayout implements LivePlayerH
     public boolean isSupportPlay() {
         // Playback is attempted only for video items that are not replays, have a play URL and are
         // on Wi-Fi. Otherwise addPlayerView ignores the player and the cover image stays.
-        return this.mSetVideo && !mLiveStatusDataHelper.isPlayback() && !StringUtil.isEmpty(mLiveStatusDataHelper.getPlayUrl()) && NetworkUtils.isWifiConnected();
+        return this.mSetVideo && !mLiveStatusDataHelper.isPlayback() && !StringUtils.isEmpty(mLiveStatusDataHelper.getPlayUrl()) && NetworkUtils.isWifiConnected();
     }
 
     private ExposureTrack getExposureTrack() {

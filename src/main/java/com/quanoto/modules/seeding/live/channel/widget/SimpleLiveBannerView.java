@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.quanoto.base.handler.SafeHandler;
-import com.quanoto.base.util.DensityUtil;
-import com.quanoto.base.util.collections.CollectionUtil;
+import app.util.DensityUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.adapter.BaseItem;
 import com.quanoto.modules.brick.adapter.BaseRvAdapter;
 import com.quanoto.modules.brick.adapter.BaseViewHolder;
@@ -63,21 +63,21 @@ public class SimpleLiveBannerView extends LinearLayout implements SafeHandler.Ha
         this.num = 0;
         // Side of each square item, (screen width - 18dp) / 1.7. For example, a 1080px screen at
         // density 3 gives (1080 - 54) / 1.7 = 603px.
-        this.width = (int) ((DensityUtil.getScreenWidth() - DensityUtil.dpToPx(18f)) / 1.7);
+        this.width = (int) ((DensityUtils.getScreenWidth() - DensityUtils.dpToPx(18f)) / 1.7);
         init();
     }
 
     public SimpleLiveBannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.num = 0;
-        this.width = (int) ((DensityUtil.getScreenWidth() - DensityUtil.dpToPx(18f)) / 1.7);
+        this.width = (int) ((DensityUtils.getScreenWidth() - DensityUtils.dpToPx(18f)) / 1.7);
         init();
     }
 
     public SimpleLiveBannerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.num = 0;
-        this.width = (int) ((DensityUtil.getScreenWidth() - DensityUtil.dpToPx(18f)) / 1.7);
+        this.width = (int) ((DensityUtils.getScreenWidth() - DensityUtils.dpToPx(18f)) / 1.7);
         init();
     }
 
@@ -146,7 +146,7 @@ public class SimpleLiveBannerView extends LinearLayout implements SafeHandler.Ha
         // Fewer than two items hides the whole banner. This also guarantees num > 1 for the modulo
         // arithmetic below.
         if (simpleLiveBannerModel == null
-                || CollectionUtil.isEmpty(simpleLiveBannerModel.getBannerV2List())
+                || CollectionUtils.isEmpty(simpleLiveBannerModel.getBannerV2List())
                 || simpleLiveBannerModel.getBannerV2List().size() < 2
                 ) {
             setVisibility(GONE);

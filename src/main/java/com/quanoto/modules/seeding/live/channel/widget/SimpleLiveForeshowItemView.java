@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.quanoto.base.util.DensityUtil;
+import app.util.DensityUtils;
 import com.quanoto.modules.brick.adapter.BaseRvAdapter;
 import com.quanoto.modules.brick.adapter.BaseViewHolder;
 import com.quanoto.modules.brick.component.BaseActivity;
@@ -108,9 +108,9 @@ public class SimpleLiveForeshowItemView extends LinearLayout {
                 // mSize, so mSize must match the adapter's list.
                 final int position = parent.getChildLayoutPosition(view);
                 if (position == 0) {
-                    outRect.left = DensityUtil.dpToPx(5.5f);
+                    outRect.left = DensityUtils.dpToPx(5.5f);
                 } else if (position == (mSize - 1)) {
-                    outRect.right = DensityUtil.dpToPx(5.5f);
+                    outRect.right = DensityUtils.dpToPx(5.5f);
                 }
             }
         });

@@ -7,9 +7,9 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.util.DensityUtil;
-import com.quanoto.base.util.StringUtil;
-import com.quanoto.base.util.collections.CollectionUtil;
+import app.util.DensityUtils;
+import com.quanoto.base.util.StringUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.ActivityRouter;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -69,7 +69,7 @@ public class SimpleLiveGoodsView extends LinearLayout {
     private void init() {
         // Each square tile is one third of the screen width left after 114dp. For example, a
         // 1080px screen at density 3 gives (1080 - 342) / 3 = 246px.
-        width = (DensityUtil.getScreenWidth() - DensityUtil.dpToPx(114f))/3;
+        width = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(114f))/3;
         inflate(getContext(), SeedingResources.layout.simple_live_goods_view, this);
         mGoodsLayout = (FrameLayout) findViewById(SeedingResources.id.simple_live_goods_layout);
 
@@ -100,7 +100,7 @@ public class SimpleLiveGoodsView extends LinearLayout {
         // Null or empty input hides the view and returns early. The stored model is then left
         // unchanged, so the click target stays the previous one.
         if (simpleLiveGoodsModel == null
-                || CollectionUtil.isEmpty(simpleLiveGoodsModel.getLiveFeedGoodsInfoViewList())) {
+                || CollectionUtils.isEmpty(simpleLiveGoodsModel.getLiveFeedGoodsInfoViewList())) {
             setVisibility(GONE);
             return;
         }
@@ -113,13 +113,13 @@ public class SimpleLiveGoodsView extends LinearLayout {
                 && simpleLiveGoodsModel.getLiveFeedGoodsInfoViewList().get(0) != null) {
             // Image and background are resized only when there is a URL. Without one, they keep
             // their layout size while the name is still positioned below.
-            if(!StringUtil.isEmpty(simpleLiveGoodsModel.getLiveFeedGoodsInfoViewList().get(0).getImageUrl())) {
+            if(!StringUtils.isEmpty(simpleLiveGoodsModel.getLiveFeedGoodsInfoViewList().get(0).getImageUrl())) {
                 mGoodsImage1.setLayoutParams(new FrameLayout.LayoutParams(width, width));
                 mGoodsBg1.setLayoutParams(new FrameLayout.LayoutParams(width, width));
                 // The same placeholder is shown while loading and after a failure, so a failed
                 // image never leaves a blank square.
                 ImageLoader2.bindImage(new ImageRequest(mGoodsImage1, simpleLiveGoodsModel.getLiveFeedGoodsInfoViewList().get(0).getImageUrl())
-                                .setCornerRadii(new float[]{DensityUtil.dpToPx(4f), DensityUtil.dpToPx(4f), 0, 0})
+                                .setCornerRadii(new float[]{DensityUtils.dpToPx(4f), DensityUtils.dpToPx(4f), 0, 0})
                                 .setDefaultDrawable(SeedingResources.drawable.shape_top_corner_4dp_occupy_bg)
                                 .setFailedDrawable(SeedingResources.drawable.shape_top_corner_4dp_occupy_bg),
                         width, width);
@@ -128,44 +128,44 @@ public class SimpleLiveGoodsView extends LinearLayout {
             // The name is 8dp narrower than the tile to fit its 4dp side margins. The top margin
             // of width plus 4dp puts it just under the square image. With a 246px tile at density
             // 3, the name is 222px wide with a 258px top margin.
-            layoutParams.width = width - DensityUtil.dpToPx(8f);
-            layoutParams.setMargins(DensityUtil.dpToPx(4f), width + DensityUtil.dpToPx(4f), DensityUtil.dpToPx(4f), DensityUtil.dpToPx(4f));
+            layoutParams.width = width - DensityUtils.dpToPx(8f);
+            layoutParams.setMargins(DensityUtils.dpToPx(4f), width + DensityUtils.dpToPx(4f), DensityUtils.dpToPx(4f), DensityUtils.dpToPx(4f));
             mGoodsName1.setLayoutParams(layoutParams);
             mGoodsName1.setText(simpleLiveGoodsModel.getLiveFeedGoodsInfoViewList().get(0).getGoodsName());
         }
 
         if(simpleLiveGoodsModel.getLiveFeedGoodsInfoViewList().size() > 1
                 && simpleLiveGoodsModel.getLiveFeedGoodsInfoViewList().get(1) != null) {
-            if(!StringUtil.isEmpty(simpleLiveGoodsModel.getLiveFeedGoodsInfoViewList().get(1).getImageUrl())) {
+            if(!StringUtils.isEmpty(simpleLiveGoodsModel.getLiveFeedGoodsInfoViewList().get(1).getImageUrl())) {
                 mGoodsImage2.setLayoutParams(new FrameLayout.LayoutParams(width, width));
                 mGoodsBg2.setLayoutParams(new FrameLayout.LayoutParams(width, width));
                 ImageLoader2.bindImage(new ImageRequest(mGoodsImage2, simpleLiveGoodsModel.getLiveFeedGoodsInfoViewList().get(1).getImageUrl())
-                                .setCornerRadii(new float[]{DensityUtil.dpToPx(4f), DensityUtil.dpToPx(4f), 0, 0})
+                                .setCornerRadii(new float[]{DensityUtils.dpToPx(4f), DensityUtils.dpToPx(4f), 0, 0})
                                 .setDefaultDrawable(SeedingResources.drawable.shape_top_corner_4dp_occupy_bg)
                                 .setFailedDrawable(SeedingResources.drawable.shape_top_corner_4dp_occupy_bg),
                         width, width);
             }
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mGoodsName2.getLayoutParams();
-            layoutParams.width = width - DensityUtil.dpToPx(8f);
-            layoutParams.setMargins(DensityUtil.dpToPx(4f), width + DensityUtil.dpToPx(4f), DensityUtil.dpToPx(4f), DensityUtil.dpToPx(4f));
+            layoutParams.width = width - DensityUtils.dpToPx(8f);
+            layoutParams.setMargins(DensityUtils.dpToPx(4f), width + DensityUtils.dpToPx(4f), DensityUtils.dpToPx(4f), DensityUtils.dpToPx(4f));
             mGoodsName2.setLayoutParams(layoutParams);
             mGoodsName2.setText(simpleLiveGoodsModel.getLiveFeedGoodsInfoViewList().get(1).getGoodsName());
         }
 
         if(simpleLiveGoodsModel.getLiveFeedGoodsInfoViewList().size() > 2
                 && simpleLiveGoodsModel.getLiveFeedGoodsInfoViewList().get(2) != null) {
-            if(!StringUtil.isEmpty(simpleLiveGoodsModel.getLiveFeedGoodsInfoViewList().get(2).getImageUrl())) {
+            if(!StringUtils.isEmpty(simpleLiveGoodsModel.getLiveFeedGoodsInfoViewList().get(2).getImageUrl())) {
                 mGoodsImage3.setLayoutParams(new FrameLayout.LayoutParams(width, width));
                 mGoodsBg3.setLayoutParams(new FrameLayout.LayoutParams(width, width));
                 ImageLoader2.bindImage(new ImageRequest(mGoodsImage3, simpleLiveGoodsModel.getLiveFeedGoodsInfoViewList().get(2).getImageUrl())
-                                .setCornerRadii(new float[]{DensityUtil.dpToPx(4f), DensityUtil.dpToPx(4f), 0, 0})
+                                .setCornerRadii(new float[]{DensityUtils.dpToPx(4f), DensityUtils.dpToPx(4f), 0, 0})
                                 .setDefaultDrawable(SeedingResources.drawable.shape_top_corner_4dp_occupy_bg)
                                 .setFailedDrawable(SeedingResources.drawable.shape_top_corner_4dp_occupy_bg),
                         width, width);
             }
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mGoodsName3.getLayoutParams();
-            layoutParams.width = width - DensityUtil.dpToPx(8f);
-            layoutParams.setMargins(DensityUtil.dpToPx(4f), width + DensityUtil.dpToPx(4f), DensityUtil.dpToPx(4f), DensityUtil.dpToPx(4f));
+            layoutParams.width = width - DensityUtils.dpToPx(8f);
+            layoutParams.setMargins(DensityUtils.dpToPx(4f), width + DensityUtils.dpToPx(4f), DensityUtils.dpToPx(4f), DensityUtils.dpToPx(4f));
             mGoodsName3.setLayoutParams(layoutParams);
             mGoodsName3.setText(simpleLiveGoodsModel.getLiveFeedGoodsInfoViewList().get(2).getGoodsName());
         }
@@ -177,7 +177,7 @@ public class SimpleLiveGoodsView extends LinearLayout {
         // The child is measured first so its height can be written into this view's own layout
         // params before the super call measures with them. The extra 18dp is added below the
         // tiles. Layout params must already be assigned when this runs.
-        getLayoutParams().height = mGoodsLayout.getMeasuredHeight() + DensityUtil.dpToPx(18f);
+        getLayoutParams().height = mGoodsLayout.getMeasuredHeight() + DensityUtils.dpToPx(18f);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 

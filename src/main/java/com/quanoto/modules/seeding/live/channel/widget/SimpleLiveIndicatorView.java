@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.quanoto.base.util.DensityUtil;
+import app.util.DensityUtils;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 /**
@@ -59,8 +59,8 @@ public class SimpleLiveIndicatorView extends View {
         mTotalCount = totalCount;
         // Matches the drawn content when curPosition is in range. Four pages at density 3 give 36
         // + 3 * 27 = 117px. Zero pages still gives 3dp.
-        width = DensityUtil.dpToPx(12f) + (mTotalCount - 1) * DensityUtil.dpToPx(9f);
-        height = DensityUtil.dpToPx(3f);
+        width = DensityUtils.dpToPx(12f) + (mTotalCount - 1) * DensityUtils.dpToPx(9f);
+        height = DensityUtils.dpToPx(3f);
         requestLayout();
     }
 
@@ -83,14 +83,14 @@ public class SimpleLiveIndicatorView extends View {
         for(int i = 0; i < mTotalCount; i++) {
             if(i == mCurPosition) {
                 mPaint.setColor(Color.WHITE);
-                mRectF.set(mLeft, 0, mLeft + DensityUtil.dpToPx(12f), height);
+                mRectF.set(mLeft, 0, mLeft + DensityUtils.dpToPx(12f), height);
                 canvas.drawRoundRect(mRectF, height / 2f, height / 2f, mPaint);
-                mLeft += DensityUtil.dpToPx(18f);
+                mLeft += DensityUtils.dpToPx(18f);
             } else {
                 mPaint.setColor(0x33FFFFFF);
                 mRectF.set(mLeft, 0, mLeft + height, height);
                 canvas.drawRoundRect(mRectF, height / 2f, height / 2f, mPaint);
-                mLeft += DensityUtil.dpToPx(9f);
+                mLeft += DensityUtils.dpToPx(9f);
             }
         }
     }

@@ -10,11 +10,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.generic.RoundingParams;
-import com.quanoto.base.util.DensityUtil;
-import com.quanoto.base.util.StringUtil;
+import app.util.DensityUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.TimeFormatUtil;
-import com.quanoto.base.util.NetworkUtils;
-import com.quanoto.base.util.collections.CollectionUtil;
+import com.quanoto.common.utils.NetworkUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.ActivityRouter;
 import com.quanoto.modules.brick.adapter.BaseRvAdapter;
 import com.quanoto.modules.brick.image.ImageRequest;
@@ -96,8 +96,8 @@ public class SimpleLiveItemView extends ShapeFrameLayout implements View.OnAttac
      * Both sizes are fixed once when the class loads, in pixels. For example, at density 3 on a
      * 1080px-wide screen, WIDTH = 1080 - 60 = 1020 and the height is 253 * 3 = 759.
      */
-    private static final int WIDTH = DensityUtil.getScreenWidth() - DensityUtil.dpToPx(20);
-    private static final int mHeight = DensityUtil.dpToPx(253);
+    private static final int WIDTH = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(20);
+    private static final int mHeight = DensityUtils.dpToPx(253);
     private long mRoomId;
     private int mDotPosition;
 
@@ -221,20 +221,20 @@ public class SimpleLiveItemView extends ShapeFrameLayout implements View.OnAttac
         }
         // The goods column appears only with at least one goods entry. The title's max width drops
         // from 260dp to 190dp to leave room for it.
-        if (liveChannelModel.getLiveRoomInfoView().getLiveChannelGoodsView() != null && !CollectionUtil.isEmpty(liveChannelModel.getLiveRoomInfoView().getLiveChannelGoodsView().getGoodsInfoList())) {
-            mLiveChannelItemTitle.setMaxWidth(DensityUtil.dpToPx(190));
+        if (liveChannelModel.getLiveRoomInfoView().getLiveChannelGoodsView() != null && !CollectionUtils.isEmpty(liveChannelModel.getLiveRoomInfoView().getLiveChannelGoodsView().getGoodsInfoList())) {
+            mLiveChannelItemTitle.setMaxWidth(DensityUtils.dpToPx(190));
             LiveChannelGoodsView liveChannelGoodsView = liveChannelModel.getLiveRoomInfoView().getLiveChannelGoodsView();
             mLiveChannelItemGoods.setVisibility(VISIBLE);
             mLiveChannelItemGoodsNumTv.setText(liveChannelGoodsView.getGoodsCount() + "件商品");
             // get(0) is within bounds because the list was checked non-empty above.
-            if (!StringUtil.isEmpty(liveChannelGoodsView.getGoodsInfoList().get(0).getImgUrl())) {
+            if (!StringUtils.isEmpty(liveChannelGoodsView.getGoodsInfoList().get(0).getImgUrl())) {
                 mLiveChannelItemGoods1.setVisibility(VISIBLE);
                 ImageRequest imageRequest = new ImageRequest(mLiveChannelItemGoodImage1, liveChannelGoodsView.getGoodsInfoList().get(0).getImgUrl());
-                imageRequest.setRoundingParams(RoundingParams.fromCornersRadius(DensityUtil.dpToPx(3)));
+                imageRequest.setRoundingParams(RoundingParams.fromCornersRadius(DensityUtils.dpToPx(3)));
                 imageRequest.setPlaceholderImage(R.drawable.shape_corner_3dp_occupy_bg);
                 imageRequest.setFailureImage(R.drawable.shape_corner_3dp_occupy_bg);
-                ImageLoader2.load(imageRequest, DensityUtil.dpToPx(90), DensityUtil.dpToPx(90));
-                if (StringUtil.isNotBlank(liveChannelGoodsView.getGoodsInfoList().get(0).getGoodsPriceInfo().getStringPrice())) {
+                ImageLoader2.load(imageRequest, DensityUtils.dpToPx(90), DensityUtils.dpToPx(90));
+                if (StringUtils.isNotBlank(liveChannelGoodsView.getGoodsInfoList().get(0).getGoodsPriceInfo().getStringPrice())) {
                     SpannableStringBuilder spannableStringBuilder = GoodsPriceSpanBuilder.buildPriceSpan(9, 11, getContext().getString(R.string.unit_of_monkey), " " + liveChannelGoodsView.getGoodsInfoList().get(0).getGoodsPriceInfo().getStringPrice());
                     mLiveChannelItemGoodPrice1.setVisibility(VISIBLE);
                     mLiveChannelItemGoodPrice1.setText(spannableStringBuilder);
@@ -243,14 +243,14 @@ public class SimpleLiveItemView extends ShapeFrameLayout implements View.OnAttac
                 }
             }
             // The second slot requires a second entry. The size check guards get(1).
-            if (liveChannelModel.getLiveRoomInfoView().getLiveChannelGoodsView().getGoodsInfoList().size() > 1 && !StringUtil.isEmpty(liveChannelGoodsView.getGoodsInfoList().get(1).getImgUrl())) {
+            if (liveChannelModel.getLiveRoomInfoView().getLiveChannelGoodsView().getGoodsInfoList().size() > 1 && !StringUtils.isEmpty(liveChannelGoodsView.getGoodsInfoList().get(1).getImgUrl())) {
                 mLiveChannelItemGoods2.setVisibility(VISIBLE);
                 ImageRequest imageRequest = new ImageRequest(mLiveChannelItemGoodImage2, liveChannelGoodsView.getGoodsInfoList().get(1).getImgUrl());
-                imageRequest.setRoundingParams(RoundingParams.fromCornersRadius(DensityUtil.dpToPx(3)));
+                imageRequest.setRoundingParams(RoundingParams.fromCornersRadius(DensityUtils.dpToPx(3)));
                 imageRequest.setPlaceholderImage(R.drawable.shape_corner_3dp_occupy_bg);
                 imageRequest.setFailureImage(R.drawable.shape_corner_3dp_occupy_bg);
-                ImageLoader2.load(imageRequest, DensityUtil.dpToPx(90), DensityUtil.dpToPx(90));
-                if (StringUtil.isNotBlank(liveChannelGoodsView.getGoodsInfoList().get(1).getGoodsPriceInfo().getStringPrice())) {
+                ImageLoader2.load(imageRequest, DensityUtils.dpToPx(90), DensityUtils.dpToPx(90));
+                if (StringUtils.isNotBlank(liveChannelGoodsView.getGoodsInfoList().get(1).getGoodsPriceInfo().getStringPrice())) {
                     SpannableStringBuilder spannableStringBuilder = GoodsPriceSpanBuilder.buildPriceSpan(9, 11, getContext().getString(R.string.unit_of_monkey), " " + liveChannelGoodsView.getGoodsInfoList().get(1).getGoodsPriceInfo().getStringPrice());
                     mLiveChannelItemGoodPrice2.setVisibility(VISIBLE);
                     mLiveChannelItemGoodPrice2.setText(spannableStringBuilder);
@@ -262,16 +262,16 @@ public class SimpleLiveItemView extends ShapeFrameLayout implements View.OnAttac
                 mLiveChannelItemGoodsNumSrl.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
             } else {
                 mLiveChannelItemGoods2.setVisibility(GONE);
-                mLiveChannelItemGoodsNumSrl.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil.dpToPx(50)));
+                mLiveChannelItemGoodsNumSrl.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtils.dpToPx(50)));
             }
         } else {
             mLiveChannelItemGoods.setVisibility(GONE);
-            mLiveChannelItemTitle.setMaxWidth(DensityUtil.dpToPx(260));
+            mLiveChannelItemTitle.setMaxWidth(DensityUtils.dpToPx(260));
         }
 
         // The room's top cover wins. The live source cover is the fallback when that is null or
         // empty.
-        String coverUrl = StringUtil.isEmpty(liveChannelModel.getLiveRoomInfoView().getTopCoverImg()) ?
+        String coverUrl = StringUtils.isEmpty(liveChannelModel.getLiveRoomInfoView().getTopCoverImg()) ?
                 liveChannelModel.getLiveSourceInfo().getLiveCover() : liveChannelModel.getLiveRoomInfoView().getTopCoverImg();
         // Assumes the adapter has already given this view layout params. getLayoutParams() would
         // return null otherwise.
@@ -285,27 +285,27 @@ public class SimpleLiveItemView extends ShapeFrameLayout implements View.OnAttac
         // matching the left-corner placeholder. At density 3 the cover request is 1020 - 306 =
         // 714px wide.
         if (mLiveChannelItemGoods.getVisibility() == GONE) {
-            imageRequest.setRoundingParams(RoundingParams.fromCornersRadius(DensityUtil.dpToPx(9)));
+            imageRequest.setRoundingParams(RoundingParams.fromCornersRadius(DensityUtils.dpToPx(9)));
             imageRequest.setPlaceholderImage(R.drawable.shape_corner_9dp_occupy_bg);
             imageRequest.setFailureImage(R.drawable.shape_corner_9dp_occupy_bg);
             ImageLoader2.load(imageRequest, WIDTH, mHeight);
         } else {
-            imageRequest.setCornerRadii(new float[]{DensityUtil.dpToPx(9), 0, 0, DensityUtil.dpToPx(9)});
+            imageRequest.setCornerRadii(new float[]{DensityUtils.dpToPx(9), 0, 0, DensityUtils.dpToPx(9)});
             imageRequest.setPlaceholderImage(R.drawable.shape_left_corner_9dp_occupy_bg);
             imageRequest.setFailureImage(R.drawable.shape_left_corner_9dp_occupy_bg);
-            ImageLoader2.load(imageRequest, (WIDTH - DensityUtil.dpToPx(102)), mHeight);
+            ImageLoader2.load(imageRequest, (WIDTH - DensityUtils.dpToPx(102)), mHeight);
         }
 
         mUserInfo = liveChannelModel.getUserInfo();
         setUserInfo(mUserInfo);
-        if (StringUtil.isEmpty(liveChannelModel.getLiveRoomInfoView().getLiveTitle())) {
+        if (StringUtils.isEmpty(liveChannelModel.getLiveRoomInfoView().getLiveTitle())) {
             mLiveChannelItemTitle.setVisibility(GONE);
         } else {
             mLiveChannelItemTitle.setText(liveChannelModel.getLiveRoomInfoView().getLiveTitle());
             mLiveChannelItemTitle.setVisibility(VISIBLE);
         }
 
-        if (!CollectionUtil.isEmpty(liveChannelModel.getLiveRoomInfoView().getLiveTags())) {
+        if (!CollectionUtils.isEmpty(liveChannelModel.getLiveRoomInfoView().getLiveTags())) {
             mLiveChannelItemTag.setVisibility(VISIBLE);
             mLiveChannelItemTag.setText(liveChannelModel.getLiveRoomInfoView().getLiveTags().get(0));
         } else {
@@ -314,10 +314,10 @@ public class SimpleLiveItemView extends ShapeFrameLayout implements View.OnAttac
 
         // A benefit image takes precedence over the coupon. When it is shown, the coupon layout is
         // hidden even if coupon info exists.
-        if (!StringUtil.isEmpty(liveChannelModel.getLiveRoomInfoView().getLiveBenefit())) {
+        if (!StringUtils.isEmpty(liveChannelModel.getLiveRoomInfoView().getLiveBenefit())) {
             mLiveChannelItemBenefit.setVisibility(VISIBLE);
             ImageLoader2.load(new ImageRequest(mLiveChannelItemBenefit, liveChannelModel.getLiveRoomInfoView().getLiveBenefit()),
-                    DensityUtil.dpToPx(173), DensityUtil.dpToPx(37));
+                    DensityUtils.dpToPx(173), DensityUtils.dpToPx(37));
             mLiveChannelItemCouponLayout.setVisibility(GONE);
             // The second coupon layout is touched only while the goods column is visible. Without
             // goods it keeps whatever state it had before.
@@ -359,9 +359,9 @@ public class SimpleLiveItemView extends ShapeFrameLayout implements View.OnAttac
             mLiveChannelItemUserPortrait.setPortraitViewInfo(new SeedingPortraitView.PortraitViewInfoBuilder()
                     .setShop(user.getShop() == 1)
                     .setPortraitUrl(user.getProfilePhoto())
-                    .setPortraitSize(DensityUtil.dpToPx(20))
+                    .setPortraitSize(DensityUtils.dpToPx(20))
                     .setDecorated(false)
-                    .setIconSize(DensityUtil.dpToPx(10))
+                    .setIconSize(DensityUtils.dpToPx(10))
                     .setSkipAction(new SkipAction().startBuild()
                             .buildZone("头像")
                             .buildNextId(user.getOpenId())
@@ -371,7 +371,7 @@ public class SimpleLiveItemView extends ShapeFrameLayout implements View.OnAttac
                     .setShop(user.getShop() == 1)
                     .setNickName(user.getNickName())
                     .setVipType(user.getVipType())
-                    .setMaxWidth(DensityUtil.dpToPx(125))
+                    .setMaxWidth(DensityUtils.dpToPx(125))
                     .setDecorated(false)
                     .withDefaultStyle()
                     .setSkipAction(new SkipAction().startBuild()
@@ -387,29 +387,29 @@ public class SimpleLiveItemView extends ShapeFrameLayout implements View.OnAttac
         // text clears it. For example, a 54dp badge gets 60dp of padding and a 66dp badge gets
         // 72dp. The favor animation shows only in the live state.
         if (mLiveStatusDataHelper.isForeshow()) {
-            mLiveChannelItemInfoStatus.setLayoutParams(new FrameLayout.LayoutParams(DensityUtil.dpToPx(54), DensityUtil.dpToPx(21)));
+            mLiveChannelItemInfoStatus.setLayoutParams(new FrameLayout.LayoutParams(DensityUtils.dpToPx(54), DensityUtils.dpToPx(21)));
             mLiveChannelItemInfoStatus.setImageResource(R.drawable.live_channel_foreshow_icon);
-            mLiveChannelItemInfoNum.setPadding(DensityUtil.dpToPx(60), DensityUtil.dpToPx(2.5f), 0, DensityUtil.dpToPx(2));
+            mLiveChannelItemInfoNum.setPadding(DensityUtils.dpToPx(60), DensityUtils.dpToPx(2.5f), 0, DensityUtils.dpToPx(2));
             // Before a show starts, the line shows the scheduled start time instead of a count.
             mLiveChannelItemInfoNum.setText(TimeFormatUtil.formatTime(liveStartTime, new String[]{"今天 ", "明天 "}, new String[]{"HH:mm", "HH:mm", "M月d日 HH:mm"}, new String[0]));
             mLiveChannelItemFavorLayout.setVisibility(View.GONE);
         } else if (mLiveStatusDataHelper.isPlayback()) {
-            mLiveChannelItemInfoStatus.setLayoutParams(new FrameLayout.LayoutParams(DensityUtil.dpToPx(54), DensityUtil.dpToPx(21)));
+            mLiveChannelItemInfoStatus.setLayoutParams(new FrameLayout.LayoutParams(DensityUtils.dpToPx(54), DensityUtils.dpToPx(21)));
             mLiveChannelItemInfoStatus.setImageResource(R.drawable.live_channel_playback_icon);
             mLiveChannelItemInfoNum.setText(groupInfoModel.getPlayCountStr() + "看过");
-            mLiveChannelItemInfoNum.setPadding(DensityUtil.dpToPx(60), DensityUtil.dpToPx(2.5f), 0, DensityUtil.dpToPx(2));
+            mLiveChannelItemInfoNum.setPadding(DensityUtils.dpToPx(60), DensityUtils.dpToPx(2.5f), 0, DensityUtils.dpToPx(2));
             mLiveChannelItemFavorLayout.setVisibility(View.GONE);
         } else {
-            mLiveChannelItemInfoStatus.setLayoutParams(new FrameLayout.LayoutParams(DensityUtil.dpToPx(66), DensityUtil.dpToPx(21)));
+            mLiveChannelItemInfoStatus.setLayoutParams(new FrameLayout.LayoutParams(DensityUtils.dpToPx(66), DensityUtils.dpToPx(21)));
             // A server-provided animated badge is used when present. Otherwise the bundled living
             // icon is used.
-            if (!StringUtil.isEmpty(groupInfoModel.getLivingGifUrl())) {
+            if (!StringUtils.isEmpty(groupInfoModel.getLivingGifUrl())) {
                 String livingGifUrl = groupInfoModel.getLivingGifUrl();
-                ImageLoader2.load(new ImageRequest(mLiveChannelItemInfoStatus, livingGifUrl), DensityUtil.dpToPx(66), DensityUtil.dpToPx(21));
+                ImageLoader2.load(new ImageRequest(mLiveChannelItemInfoStatus, livingGifUrl), DensityUtils.dpToPx(66), DensityUtils.dpToPx(21));
             } else {
-                ImageLoader2.loadResource(R.drawable.live_channel_living_icon, mLiveChannelItemInfoStatus, DensityUtil.dpToPx(66), DensityUtil.dpToPx(21));
+                ImageLoader2.loadResource(R.drawable.live_channel_living_icon, mLiveChannelItemInfoStatus, DensityUtils.dpToPx(66), DensityUtils.dpToPx(21));
             }
-            mLiveChannelItemInfoNum.setPadding(DensityUtil.dpToPx(72), DensityUtil.dpToPx(2.5f), 0, DensityUtil.dpToPx(2));
+            mLiveChannelItemInfoNum.setPadding(DensityUtils.dpToPx(72), DensityUtils.dpToPx(2.5f), 0, DensityUtils.dpToPx(2));
             mLiveChannelItemInfoNum.setText(groupInfoModel.getPlayCountStr() + "观看");
             mLiveChannelItemFavorLayout.setVisibility(View.VISIBLE);
         }
@@ -424,7 +424,7 @@ public class SimpleLiveItemView extends ShapeFrameLayout implements View.OnAttac
             // Whole amounts drop the decimal part, so 5.0 shows as "5". Amounts with a fraction,
             // such as 5.5, go through formatDecimal.
             if (couponAmout - intCouponAmout > 0) {
-                couponAmpountStr = StringUtil.formatDecimal(couponAmout);
+                couponAmpountStr = StringUtils.formatDecimal(couponAmout);
             } else {
                 couponAmpountStr = Integer.toString(intCouponAmout);
             }
@@ -555,7 +555,7 @@ public class SimpleLiveItemView extends ShapeFrameLayout implements View.OnAttac
     public boolean isSupportPlay() {
         // Playback is automatic only for a room that is not a replay, has a play URL, and is on
         // Wi-Fi. Otherwise addPlayerView stops the player.
-        return !mLiveStatusDataHelper.isPlayback() && !StringUtil.isEmpty(mLiveStatusDataHelper.getPlayUrl()) && NetworkUtils.isWifiConnected();
+        return !mLiveStatusDataHelper.isPlayback() && !StringUtils.isEmpty(mLiveStatusDataHelper.getPlayUrl()) && NetworkUtils.isWifiConnected();
     }
 
     /**
@@ -564,7 +564,7 @@ public class SimpleLiveItemView extends ShapeFrameLayout implements View.OnAttac
      */
     private PlayerConfig getPlayerConfigByUrl(KLPlayerView player, String url) {
         PlayerConfig config = null;
-        if (player != null && !StringUtil.isEmpty(url)) {
+        if (player != null && !StringUtils.isEmpty(url)) {
             PlayerSource source = new PlayerSource(0, url);
             // A fresh config starts looping and at volume 0. An existing config is reused with
             // only the source replaced, so its earlier volume, loop and aspect settings carry

@@ -19,8 +19,8 @@ import com.quanoto.base.service.BaseService;
 import com.quanoto.base.service.LoginService;
 import com.quanoto.base.service.SelfMessageService;
 import com.quanoto.base.service.ServiceManager;
-import com.quanoto.base.util.DensityUtils;
-import com.quanoto.base.util.StringUtils2;
+import app.util.DensityUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.ui.view.ViewUtils;
 import com.quanoto.core.imageloader.ImageLoader;
 import com.quanoto.core.image.request.ImageRequest;
@@ -110,7 +110,7 @@ public final class LiveChatTopView extends FrameLayout {
             userLayout.setBackgroundResource(2131231002);
             ChatTopMsg extInfoMsg = mMsg;
             String extInfo = extInfoMsg != null ? extInfoMsg.getExtInfo() : null;
-            if (!StringUtils2.isEmpty(extInfo)) {
+            if (!StringUtils.isEmpty(extInfo)) {
                 ChatTopMsg parseMsg = mMsg;
                 // This parse is not wrapped in a try. Malformed extInfo therefore throws out of
                 // setMsg, unlike the type 19 branch.
@@ -268,10 +268,10 @@ public final class LiveChatTopView extends FrameLayout {
             try {
                 ChatTopMsg extInfoMsg = mMsg;
                 String extInfo = extInfoMsg != null ? extInfoMsg.getExtInfo() : null;
-                if (!StringUtils2.isEmpty(extInfo)) {
+                if (!StringUtils.isEmpty(extInfo)) {
                     ChatTopMsg parseMsg = mMsg;
                     JSONObject jObject = JSON.parseObject(parseMsg != null ? parseMsg.getExtInfo() : null);
-                    if (jObject.containsKey("picture") && !StringUtils2.isEmpty(jObject.getString("picture"))) {
+                    if (jObject.containsKey("picture") && !StringUtils.isEmpty(jObject.getString("picture"))) {
                         ImageLoader.loadImage(new ImageRequest(mLiveChatTopIcon, jObject.getString("picture")), DensityUtils.dp2px(30.0f), DensityUtils.dp2px(32.0f));
                     }
                     // The self-message handler runs only when a user is logged in and the

@@ -10,8 +10,8 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.quanoto.base.service.GoodsCollectService
 import com.quanoto.base.service.LoginService
 import com.quanoto.base.service.ServiceManager
-import com.quanoto.base.util.PreferenceUtil
-import com.quanoto.base.util.ScreenUtil
+import app.util.PreferenceUtils
+import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.base.util.ext.view.ViewVisibility
 import com.quanoto.modules.brick.image.ImageRequestBuilder
@@ -69,7 +69,7 @@ class LiveChatTopView : FrameLayout {
     fun setMsg(msg: ChatTopMsg?){
         ViewVisibility.hide(mLiveChatTopIcon)
         this.mMsg=msg
-        mLiveChatTopUserLayout.setPadding(ScreenUtil.dp(10f),ScreenUtil.dp(2f),ScreenUtil.dp(10f),0)
+        mLiveChatTopUserLayout.setPadding(DensityUtils.dp(10f),DensityUtils.dp(2f),DensityUtils.dp(10f),0)
         updateView()
     }
 
@@ -94,15 +94,15 @@ class LiveChatTopView : FrameLayout {
                             ViewVisibility.show(mLiveChatTopIcon)
                             // The 55dp left padding leaves room for the icon: 1.5dp margin +
                             // 51.5dp width = 53dp.
-                            mLiveChatTopUserLayout.setPadding(ScreenUtil.dp(55f),ScreenUtil.dp(2f),ScreenUtil.dp(38f),0)
+                            mLiveChatTopUserLayout.setPadding(DensityUtils.dp(55f),DensityUtils.dp(2f),DensityUtils.dp(38f),0)
                             mLiveChatTopUserLayout.setBackgroundResource(R.drawable.bg_chat_top_msg_vip)
-                            mLiveChatTopIcon.layoutParams=FrameLayout.LayoutParams(ScreenUtil.dp(51.5f), ScreenUtil.dp(18f)).apply {
-                                leftMargin=ScreenUtil.dp(1.5f)
-                                topMargin=ScreenUtil.dp(1.5f)
-                                bottomMargin=ScreenUtil.dp(1.5f)
+                            mLiveChatTopIcon.layoutParams=FrameLayout.LayoutParams(DensityUtils.dp(51.5f), DensityUtils.dp(18f)).apply {
+                                leftMargin=DensityUtils.dp(1.5f)
+                                topMargin=DensityUtils.dp(1.5f)
+                                bottomMargin=DensityUtils.dp(1.5f)
                             }
                             ImageLoader.load(R.drawable.live_black_vip, mLiveChatTopIcon,
-                                    ScreenUtil.dp(51.5f),ScreenUtil.dp(18f))
+                                    DensityUtils.dp(51.5f),DensityUtils.dp(18f))
                             mLiveChatTopUser.setTextColor(resources.getColor(R.color.grey_333333))
                             mLiveChatTopContent.setTextColor(resources.getColor(R.color.grey_333333))
                         }
@@ -141,7 +141,7 @@ class LiveChatTopView : FrameLayout {
                 // The default badge is loaded first. A non-empty "picture" in extInfo then
                 // replaces it, at the same 30x32dp size.
                 ImageLoader.load(R.drawable.live_black_card_icon,
-                        mLiveChatTopIcon,ScreenUtil.dp(30f),ScreenUtil.dp(32f))
+                        mLiveChatTopIcon,DensityUtils.dp(30f),DensityUtils.dp(32f))
                 // Any parse or service failure is swallowed here. The VIP styling after the catch
                 // still applies, so a broken extInfo only loses the custom picture and the
                 // self-check.
@@ -151,7 +151,7 @@ class LiveChatTopView : FrameLayout {
                         if (jsonObject.containsKey("picture")){
                             if (!StringUtils.isEmpty(jsonObject.getString("picture"))) {
                                 ImageLoader.load(ImageRequestBuilder(mLiveChatTopIcon as SimpleDraweeView,jsonObject.getString("picture")),
-                                        ScreenUtil.dp(30f),ScreenUtil.dp(32f))
+                                        DensityUtils.dp(30f),DensityUtils.dp(32f))
                             }
                         }
                         if (jsonObject.containsKey("userId")) {
@@ -164,7 +164,7 @@ class LiveChatTopView : FrameLayout {
                                     // A missing "liveChatMode" preference reads as 0, so the local
                                     // vipType update and the BecomeVip event happen by default.
                                     // The collect-service refresh below runs in either mode.
-                                    if (PreferenceUtil.getInt("liveChatMode",0)==0){
+                                    if (PreferenceUtils.getInt("liveChatMode",0)==0){
                                         NimChatRoomManager.getInstance().nimInfo?.vipType=1
                                         EventBus.getDefault().post(BecomeVip())
                                     }
@@ -178,9 +178,9 @@ class LiveChatTopView : FrameLayout {
 
                 ViewVisibility.show(mLiveChatTopIcon)
                 mLiveChatTopUserLayout.setBackgroundResource(R.drawable.bg_chat_top_msg_vip)
-                mLiveChatTopIcon.layoutParams=FrameLayout.LayoutParams(ScreenUtil.dp(30f), ScreenUtil.dp(32f))
+                mLiveChatTopIcon.layoutParams=FrameLayout.LayoutParams(DensityUtils.dp(30f), DensityUtils.dp(32f))
                 // The 34dp left padding clears the 30dp-wide icon set just above.
-                mLiveChatTopUserLayout.setPadding(ScreenUtil.dp(34f),ScreenUtil.dp(2f),ScreenUtil.dp(38f),0)
+                mLiveChatTopUserLayout.setPadding(DensityUtils.dp(34f),DensityUtils.dp(2f),DensityUtils.dp(38f),0)
                 mLiveChatTopUser.setTextColor(resources.getColor(R.color.grey_333333))
                 mLiveChatTopContent.setTextColor(resources.getColor(R.color.grey_333333))
             }

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.base.util.ext.ViewExt
 import com.quanoto.modules.seeding.live.chat.biz.LiveChatTopView
 import com.quanoto.modules.seeding.live.chat.model.ChatTopMsg
@@ -276,7 +276,7 @@ class KLLiveChatView<D : BaseChatMsg?, T : BaseChatAdapter<D>> : LinearLayout {
             ViewExt.setVisible(mTopView, true)
             // 由左向右动画
             val start =
-                -ScreenUtil2.dp2px(150f).toFloat()
+                -DensityUtils.dp2px(150f).toFloat()
             val end = 0f
             val animation = TranslateAnimation(start, end, 0f, 0f)
             animation.duration = 300

@@ -31,7 +31,7 @@ import base.app.business.seeding.live.record.LiveErrorDialogHelper;
 import base.app.business.seeding.live.record.LiveRecordLauncher;
 import base.app.core.util.ScreenUtils2;
 import base.app.core.util.StatusBarUtils;
-import base.app.core.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import base.app.core.util.collection.CollectionUtils;
 import base.app.core.util.image.ImageViewUtils;
 import base.app.navigation.router.core.RouteRequest;

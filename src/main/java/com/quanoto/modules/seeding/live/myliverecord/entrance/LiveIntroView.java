@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.quanoto.base.util.DisplayUtils2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.image.ImageRequest;
@@ -59,12 +59,12 @@ public class LiveIntroView extends FrameLayout {
     }
 
     static {
-        int screenWidth = DisplayUtils2.getScreenWidth();
+        int screenWidth = DensityUtils.getScreenWidth();
         SCREEN_WIDTH = screenWidth;
         // Picture width is the screen width minus 42dp. For example, 1080px at 3x density gives
         // 1080 − 126 = 954px.
-        imageWidth = screenWidth - DisplayUtils2.dp2px(42.0f);
-        avatarWidthHeight = DisplayUtils2.dp2px(30.0f);
+        imageWidth = screenWidth - DensityUtils.dp2px(42.0f);
+        avatarWidthHeight = DensityUtils.dp2px(30.0f);
     }
 
     public LiveIntroView(Context context) {
@@ -84,7 +84,7 @@ public class LiveIntroView extends FrameLayout {
 
     private void init(Context context) {
         this.mContext = context;
-        this.screenHeight = DisplayUtils2.getScreenHeight(this.mContext);
+        this.screenHeight = DensityUtils.getScreenHeight(this.mContext);
         inflate(getContext(), SeedingResources.LayoutRes.live_introduce_layout, this);
         this.mLiveRecordLauncher = new LiveRecordLauncher();
 
@@ -173,7 +173,7 @@ public class LiveIntroView extends FrameLayout {
                         // 636px.
                         int height = (int) (imageWidth / StringUtils.getImageAspectRatio(pic.getUrl()));
                         image.setLayoutParams(new FrameLayout.LayoutParams(imageWidth, height));
-                        image.setPadding(0, DisplayUtils2.dpToPx(12), 0, 0);
+                        image.setPadding(0, DensityUtils.dpToPx(12), 0, 0);
                         ImageLoader.bindImage(new ImageRequest().setImageUrl(pic.getUrl()).setImageView(image).setCornerRadius(10.0f), imageWidth, height);
                         this.mImage2.addView(image);
                         if (pic.getLink() != null) {

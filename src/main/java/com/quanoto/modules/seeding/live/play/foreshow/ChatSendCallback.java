@@ -1,6 +1,6 @@
 package com.quanoto.modules.seeding.live.play.foreshow;
 
-import com.quanoto.base.util.ToastUtil2;
+import app.util.ToastUtils;
 import com.quanoto.core.task.TaskExecutor2;
 import com.quanoto.modules.seeding.live.chat.nim.model.ChatMessage;
 import com.quanoto.seeding.R;
@@ -50,14 +50,14 @@ final class ChatSendCallback implements RequestCallback{
             this.itemView.mLiveChatBottomTv.setText("");
             this.itemView.mLiveChatRealInput.setText("");
         } else {
-            ToastUtil2.show(this.itemView.getContext().getString(R.string.chat_room_send_message_fail));
+            ToastUtils.show(this.itemView.getContext().getString(R.string.chat_room_send_message_fail));
             this.itemView.mChatRoomManager.reportFailure(errorCode, "onFailed", "text");
         }
     }
 
     @Override
     public final void onException(Throwable throwable) {
-        ToastUtil2.show(this.itemView.getContext().getString(R.string.chat_room_send_message_fail));
+        ToastUtils.show(this.itemView.getContext().getString(R.string.chat_room_send_message_fail));
         this.itemView.mChatRoomManager.reportFailure(-1, "onException", "text");
     }
 }

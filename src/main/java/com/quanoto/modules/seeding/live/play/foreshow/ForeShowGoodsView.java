@@ -21,7 +21,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import core.lib.base.util.collection.CollectionUtils;
 import core.lib.base.util.DensityUtils;
-import core.lib.base.util.StringUtils2;
+import com.quanoto.base.util.StringUtils;
 import core.lib.base.util.ToastUtils;
 import core.lib.base.util.image.ImageLoadUtils;
 import core.lib.navigation.router.request.MessageDispatcher;
@@ -124,7 +124,7 @@ public class ForeShowGoodsView extends LinearLayout {
                 // A blank imgUrl selects the composed layout: base image, HTML benefit text and a
                 // button, jumping to newJumpUrl. Otherwise one full image is shown and it jumps to
                 // jumpUrl.
-                if (!StringUtils2.isNotBlank(model.vipCardEntrance.imgUrl)) {
+                if (!StringUtils.isNotBlank(model.vipCardEntrance.imgUrl)) {
                     ImageLoadUtils.loadImage(mVipIv, model.vipCardEntrance.baseImgUrl, width, height);
                     mVipButtonText.setText(model.vipCardEntrance.buttonText);
 
@@ -159,7 +159,7 @@ public class ForeShowGoodsView extends LinearLayout {
                 mVipIv.setOnClickListener(v -> {
                     // With no jump URL the click does nothing at all, not even the card-bind
                     // dispatch.
-                    if (StringUtils2.isBlank(jumpUrl)) {
+                    if (StringUtils.isBlank(jumpUrl)) {
                         return;
                     }
                     if (ViewUtils.canClick(v)) {
@@ -197,7 +197,7 @@ public class ForeShowGoodsView extends LinearLayout {
                         // Only type 0 input stamps the room id and coupon security id onto items.
                         // Long.parseLong throws NumberFormatException if the id is not numeric.
                         if (mGoodsPopupInputModel != null&&mGoodsPopupInputModel.getType() == 0) {
-                            if (!StringUtils2.isEmpty(mGoodsPopupInputModel.getId())) {
+                            if (!StringUtils.isEmpty(mGoodsPopupInputModel.getId())) {
                                 ((LivePurchaseInfoModel.GoodsItem) baseModel).roomId = Long.parseLong(mGoodsPopupInputModel.getId());
                             }
                             if (couponSecurityId != null) {
@@ -206,7 +206,7 @@ public class ForeShowGoodsView extends LinearLayout {
                         }
                     } else if (baseModel instanceof LivePurchaseInfoModel.CouponItem) {
                         if (mGoodsPopupInputModel != null && mGoodsPopupInputModel.getType() == 0) {
-                            if (!StringUtils2.isEmpty(mGoodsPopupInputModel.getId())) {
+                            if (!StringUtils.isEmpty(mGoodsPopupInputModel.getId())) {
                                 ((LivePurchaseInfoModel.CouponItem) baseModel).roomId = Long.parseLong(mGoodsPopupInputModel.getId());
                             }
                             if (couponSecurityId != null) {
@@ -224,7 +224,7 @@ public class ForeShowGoodsView extends LinearLayout {
 
         @Override
         public void onError(int code, String message) {
-            if (StringUtils2.isNotBlank(message)) {
+            if (StringUtils.isNotBlank(message)) {
                 ToastUtils.show(message);
             }
             // Only code -1 falls back to the intro. Other errors leave the current content as it

@@ -7,8 +7,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.util.DensityUtil;
-import com.quanoto.base.util.StringUtil;
+import app.util.DensityUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.core.center.router.ActivityRouter;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -38,7 +38,7 @@ public class ForeShowIntroView extends FrameLayout {
 
     static {
         ReportUtil.addClassCallTime(-792658513);
-        INTRO_WIDTH = DensityUtil.dip2px(345.0f);
+        INTRO_WIDTH = DensityUtils.dip2px(345.0f);
     }
 
     public ForeShowIntroView(Context context) {
@@ -86,14 +86,14 @@ public class ForeShowIntroView extends FrameLayout {
                 if (introListImgItem.getUrl() != null) {
                     QuanotoImageView quanotoImageView = new QuanotoImageView(this.mContext);
                     // height follows the image's aspect ratio at the fixed intro width
-                    int imageHeight = (int) (INTRO_WIDTH / StringUtil.getImageRatio(introListImgItem.getUrl()));
+                    int imageHeight = (int) (INTRO_WIDTH / StringUtils.getImageRatio(introListImgItem.getUrl()));
                     // Width divided by ratio, truncated. For example, a ratio of 1.5 at a width of
                     // 690px gives a height of 460px.
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(INTRO_WIDTH, imageHeight);
                     quanotoImageView.setLayoutParams(layoutParams);
                     // The 15dp top padding separates stacked images. It sits inside the computed
                     // height, so the image area shrinks by that amount.
-                    quanotoImageView.setPadding(0, DensityUtil.dpToPx(15), 0, 0);
+                    quanotoImageView.setPadding(0, DensityUtils.dpToPx(15), 0, 0);
                     // The image is requested at the same size as its layout, with 10.0 corner
                     // rounding.
                     ImageLoader2.load(new ImageRequest().setUrl(introListImgItem.getUrl()).setImageView(quanotoImageView).setCornerRadius(10.0f), INTRO_WIDTH, imageHeight);

@@ -41,11 +41,11 @@ import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.DeviceUtil;
 import com.quanoto.base.util.ImmersiveUtils;
 import com.quanoto.base.util.KeyboardUtils2;
-import com.quanoto.base.util.NetworkUtils2;
-import com.quanoto.base.util.PreferenceUtil;
-import com.quanoto.base.util.ScreenUtil2;
+import com.quanoto.common.utils.NetworkUtils;
+import app.util.PreferenceUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtil2;
+import app.util.ToastUtils;
 import com.quanoto.base.util.image.ImageLoader;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.core.lifecycle.ActivityRunnable;
@@ -227,7 +227,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
         ReportUtil.addClassCallTime(2021829333);
         // TOP is 70dp in px plus DeviceUtil.getExtraHeight(), fixed when the class loads. Example:
         // 210 px at 3x plus an extra height of 0 gives 210.
-        TOP = ScreenUtil2.toPx(70.0F) + DeviceUtil.getExtraHeight();
+        TOP = DensityUtils.toPx(70.0F) + DeviceUtil.getExtraHeight();
     }
 
     public ForeShowItemView(Context context) {
@@ -340,8 +340,8 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
         mForeShowHScrollView = findViewById(R.id.goods_and_chat_container);
         mForeShowGoodsView = findViewById(R.id.fore_show_goods);
         // Both panes are one screen wide, so the horizontal scroller holds two full-width pages.
-        mForeShowGoodsView.getLayoutParams().width = ScreenUtil2.getScreenWidth();
-        findViewById(R.id.fore_show_chat).getLayoutParams().width = ScreenUtil2.getScreenWidth();
+        mForeShowGoodsView.getLayoutParams().width = DensityUtils.getScreenWidth();
+        findViewById(R.id.fore_show_chat).getLayoutParams().width = DensityUtils.getScreenWidth();
     }
 
     private void initLocation() {
@@ -388,9 +388,9 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
         // margin applies.
         if (Build.VERSION.SDK_INT >= 23) {
             ((LayoutParams) view.getLayoutParams()).topMargin =
-                    ScreenUtil2.toPx(15) + ImmersiveUtils.getStatusBarHeight(getContext());
+                    DensityUtils.toPx(15) + ImmersiveUtils.getStatusBarHeight(getContext());
         } else {
-            ((LayoutParams) view.getLayoutParams()).topMargin = ScreenUtil2.toPx(15);
+            ((LayoutParams) view.getLayoutParams()).topMargin = DensityUtils.toPx(15);
         }
     }
 
@@ -427,17 +427,17 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
                             // While the near-start label shows, success only toasts and leaves the
                             // local status, label and notifications unchanged.
                             if ("即将开播".equals(mLiveRemain.getText().toString())) {
-                                ToastUtil2.show("即将开播啦，不要走开哦～");
+                                ToastUtils.show("即将开播啦，不要走开哦～");
                             } else {
                                 // Status 1 pairs with the remind label and 2 with the reminded
                                 // label (see setRemain). Success flips it locally to match the
                                 // request.
                                 if (mLiveRoomDetailData.getUserInfo().getSubscribeStatus() == 1) {
-                                    ToastUtil2.show("会在开播前3分钟消息通知你哦～");
+                                    ToastUtils.show("会在开播前3分钟消息通知你哦～");
                                     mLiveRoomDetailData.getUserInfo().setSubscribeStatus(2);
                                     ServiceManager2.getService(PushService.class).showPushPermissionGuide(getContext(), getContext().getString(R.string.live_list_push_msg), "开播提醒", "2");
                                 } else if (mLiveRoomDetailData.getUserInfo().getSubscribeStatus() == 2) {
-                                    ToastUtil2.show("已取消提醒");
+                                    ToastUtils.show("已取消提醒");
                                     mLiveRoomDetailData.getUserInfo().setSubscribeStatus(1);
                                 }
                                 setRemain();
@@ -463,7 +463,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
                         @Override
                         public void onFail(int errorCode, String msg) {
                             mLiveRemain.setClickable(true);
-                            ToastUtil2.show(msg);
+                            ToastUtils.show(msg);
                         }
                     }, (AliveCheckable) getContext()));
         }
@@ -639,7 +639,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
                 if (s.toString().trim().length() > 30) {
                     mLiveChatRealInput.setText(s.toString().substring(0, 30));
                     mLiveChatRealInput.setSelection(30);
-                    ToastUtil2.show("不能超过30个汉字哦");
+                    ToastUtils.show("不能超过30个汉字哦");
                 }
             }
 
@@ -692,7 +692,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
                 // The follow toast appears only if onNeedPermission recorded a permission detour.
                 // The flag is cleared either way.
                 if (mGotoPermission) {
-                    ToastUtil2.show("关注成功");
+                    ToastUtils.show("关注成功");
                 }
                 mGotoPermission = false;
             } else if (msg.mWhat == 13) {
@@ -727,13 +727,13 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
                     @Override
                     public void onFirstFollow() {
                         // 首次关注成功提示
-                        ToastUtil2.show("关注成功");
+                        ToastUtils.show("关注成功");
                     }
 
                     @Override
                     public void onFollowAgain() {
                         // 重复关注成功提示
-                        ToastUtil2.show("关注成功");
+                        ToastUtils.show("关注成功");
                     }
 
                     @Override
@@ -823,12 +823,12 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
         // Replaced by the fragment's helper before updateOtherUI and the user info view read it.
         mLiveStatusDataHelper = liveFragment.getLiveStatusDataHelper();
         if (!TextUtils.isEmpty(liveRoomDetailData.getClimbTreeLogoImg())) {
-            ImageLoader.loadImage(mLogoView, liveRoomDetailData.getClimbTreeLogoImg(), ScreenUtil2.toPx(87), ScreenUtil2.toPx(42));
+            ImageLoader.loadImage(mLogoView, liveRoomDetailData.getClimbTreeLogoImg(), DensityUtils.toPx(87), DensityUtils.toPx(42));
         }
         if (((LiveActivity) getContext()).hideMoreLive() || liveRoomDetailData.getMoreLiveJumpInfo() == null || TextUtils.isEmpty(liveRoomDetailData.getMoreLiveJumpInfo().getUrl())) {
             mMoreLiveLayout.setVisibility(GONE);
         } else {
-            ImageLoader.loadImage(mMoreLiveIcon, liveRoomDetailData.getMoreLiveJumpInfo().getPic(), ScreenUtil2.toPx(12.95f), ScreenUtil2.toPx(12.25f));
+            ImageLoader.loadImage(mMoreLiveIcon, liveRoomDetailData.getMoreLiveJumpInfo().getPic(), DensityUtils.toPx(12.95f), DensityUtils.toPx(12.25f));
             mMoreLiveText.setText((liveRoomDetailData.getMoreLiveJumpInfo().getDesc()));
             mMoreLiveLayout.setVisibility(VISIBLE);
             mMoreLiveLayout.setOnClickListener(new View.OnClickListener() {
@@ -863,7 +863,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
             mResourceWrapper.setVisibility(GONE);
         } else {
             mResourceWrapper.setVisibility(VISIBLE);
-            ImageLoader.loadImage(mResourceView, liveRoomDetailData.getResourceInfo().getResourceImg(), ScreenUtil2.toPx(75f), ScreenUtil2.toPx(75f));
+            ImageLoader.loadImage(mResourceView, liveRoomDetailData.getResourceInfo().getResourceImg(), DensityUtils.toPx(75f), DensityUtils.toPx(75f));
             mResourceClose.setOnClickListener(this::onResourceCloseClick);
             mResourceView.setOnClickListener(v -> onResourceClick(liveRoomDetailData, v));
             TrackDispatcher.send(getContext(),
@@ -879,12 +879,12 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
         setRemain();
         updateOtherUI();
         mLiveUserInfoView.setData(null, liveRoomDetailData, mLiveStatusDataHelper, null,
-                ScreenUtil2.toPx(15) + ScreenUtil2.toPx(3) + DeviceUtil.getExtraHeight());
+                DensityUtils.toPx(15) + DensityUtils.toPx(3) + DeviceUtil.getExtraHeight());
         mLiveUserInfoView.setOnClickUserListener(new UserInfoClickHelper.UserClickCallback() {
             @Override
             public boolean interceptClick() {
                 if (mLiveFragment.mLinkStarted) {
-                    ToastUtil2.show("当前正在连麦中");
+                    ToastUtils.show("当前正在连麦中");
                     return true;
                 }
                 return false;
@@ -892,8 +892,8 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
         });
 
         View heatTipClickView = findViewById(R.id.heat_tip_click_view);
-        heatTipClickView.setTranslationX(ScreenUtil2.toPx(90));
-        heatTipClickView.setTranslationY(ScreenUtil2.toPx(30) + DeviceUtil.getExtraHeight());
+        heatTipClickView.setTranslationX(DensityUtils.toPx(90));
+        heatTipClickView.setTranslationY(DensityUtils.toPx(30) + DeviceUtil.getExtraHeight());
         heatTipClickView.setOnClickListener(v -> onHeatTipClick(liveRoomDetailData, v));
         HeatTipView.firstShow(this, mLiveFragment.getHandler(), liveRoomDetailData.getHeatTip());
 
@@ -917,7 +917,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
             mChatRoomId = liveRoomDetailData.getChatRoomInfo().getChatRoomId();
             chatMode = liveRoomDetailData.getChatRoomInfo().getChatMode();
             // The chosen mode is persisted under "liveChatMode".
-            PreferenceUtil.saveInt("liveChatMode", chatMode);
+            PreferenceUtils.saveInt("liveChatMode", chatMode);
             String openId = ServiceManager2.getService(LoginService.class).getAccountId();
             // 是否是主播
             List<String> roomAdminList = liveRoomDetailData.getChatRoomInfo().getRoomAdminList();
@@ -1006,7 +1006,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
      */
     private void onShareClick(View view) {
         if (mLiveFragment.mLinkStarted) {
-            ToastUtil2.show("当前正在连麦中");
+            ToastUtils.show("当前正在连麦中");
             return;
         }
         if (mLiveRoomDetailData == null) {
@@ -1194,7 +1194,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
             mLiveChatBottomTv.setText(content);
             // The bottom bar already shows the text. Without a network the method returns with no
             // toast, and the draft stays in the input.
-            if (!NetworkUtils2.isNetworkAvailable()) {
+            if (!NetworkUtils.isNetworkAvailable()) {
                 return;
             }
             if (chatMode == 0) {
@@ -1259,9 +1259,9 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
                             @Override
                             public void onFail(int errorCode, String msg) {
                                 if (StringUtil.isBlank(msg)) {
-                                    ToastUtil2.show(getContext().getString(R.string.chat_room_send_message_fail));
+                                    ToastUtils.show(getContext().getString(R.string.chat_room_send_message_fail));
                                 } else {
-                                    ToastUtil2.show(msg);
+                                    ToastUtils.show(msg);
                                 }
                             }
                         }, (AliveCheckable) getContext()));
@@ -1299,9 +1299,9 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
                     @Override
                     public void onFail(int errorCode, String msg) {
                         if (StringUtil.isBlank(msg)) {
-                            ToastUtil2.show(getContext().getString(R.string.chat_room_send_message_fail));
+                            ToastUtils.show(getContext().getString(R.string.chat_room_send_message_fail));
                         } else {
-                            ToastUtil2.show(msg);
+                            ToastUtils.show(msg);
                         }
                     }
 
@@ -1752,21 +1752,21 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
 
     public void updateOtherUI() {
         ViewGroup.MarginLayoutParams bottomParams = (ViewGroup.MarginLayoutParams) mLiveChatBottomView.getLayoutParams();
-        bottomParams.bottomMargin = ScreenUtil2.toPx(LIVE_BOTTOM_MARGIN);
+        bottomParams.bottomMargin = DensityUtils.toPx(LIVE_BOTTOM_MARGIN);
         mLiveChatBottomView.setLayoutParams(bottomParams);
         String liveCover = mLiveRoomDetailData.getLiveSourceInfo().getLiveCover();
         mLiveBgIv.getHierarchy().setOverlayImage(new ColorDrawable(0x99000000));
         // The blurred cover is decoded at a tenth of the screen, e.g. 108 x 234 for a 1080 x 2340
         // screen. The 0x99 alpha overlay darkens it by about 60% black (153/255).
-        ImageBinder.bindBlurImage(mLiveBgIv, liveCover, 10, 10, ScreenUtil2.getScreenWidth() / 10,
-                ScreenUtil2.getScreenHeight(getContext()) / 10);
+        ImageBinder.bindBlurImage(mLiveBgIv, liveCover, 10, 10, DensityUtils.getScreenWidth() / 10,
+                DensityUtils.getScreenHeight(getContext()) / 10);
         mLiveInfoContainer = findViewById(R.id.live_info_container);
         mLiveInfoContainer.setPadding(0, TOP, 0, 0);
         // 未开播且没有播放地址时展示封面前景
         if (StringUtils.isEmpty(getLiveStatusDataHelper().getPlayUrl()) && mLiveStatusDataHelper.isForeShow()) {
             ImageRequestBuilder imageRequest = new ImageRequestBuilder(mLiveFgIv, liveCover);
             imageRequest.setOverlayColorRes(R.color.color_80ffffff);
-            ImageBinder.bind(imageRequest, ScreenUtil2.toPx(210), ScreenUtil2.toPx(210));
+            ImageBinder.bind(imageRequest, DensityUtils.toPx(210), DensityUtils.toPx(210));
             // Fades the foreground cover in over 300 ms. In every other state the container is
             // just made transparent.
             mFgAnimator = ObjectAnimator.ofFloat(mLiveFgContainer, "alpha", 0f, 1f).setDuration(300);
@@ -1789,7 +1789,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
                 // Pane height is the screen height less TOP and 50dp. With a 2340 px screen, TOP
                 // 210 and 50dp at 3x (150 px), it is 1980 px.
                 mGoodsAndChatParent.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-                        ScreenUtil2.getScreenHeight(getContext()) - TOP - ScreenUtil2.toPx(50)));
+                        DensityUtils.getScreenHeight(getContext()) - TOP - DensityUtils.toPx(50)));
                 mForeShowVScrollView.setScrollInfo(layoutParams.topMargin, mChatBottomParent, mHeartContainer,
                         mLiveFragment.getLayoutManager(), mLiveFragment.getSmartRefreshLayout());
                 if (!StringUtils.isEmpty(mLiveStatusDataHelper.getPlayUrl())) {
@@ -1821,16 +1821,16 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
         if (mKLPlayerView != null) {
             int videoWidth = mKLPlayerView.getVideoOriginalWidth();
             int videoHeight = mKLPlayerView.getVideoOriginalHeight();
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ScreenUtil2.getScreenWidth(),
-                    ScreenUtil2.getScreenHeight(getContext()));
-            params.width = ScreenUtil2.getScreenWidth();
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DensityUtils.getScreenWidth(),
+                    DensityUtils.getScreenHeight(getContext()));
+            params.width = DensityUtils.getScreenWidth();
             if (videoWidth == 0) {
-                params.height = ScreenUtil2.getScreenHeight(getContext());
+                params.height = DensityUtils.getScreenHeight(getContext());
             } else {
                 // Multiplying before dividing keeps integer precision: a 1080 px screen and a 1280
                 // x 720 video give 1080*720/1280 = 607. A width of 0 means the size is not yet
                 // known, and the player gets the full screen height.
-                params.height = ScreenUtil2.getScreenWidth() * videoHeight / videoWidth;
+                params.height = DensityUtils.getScreenWidth() * videoHeight / videoWidth;
             }
             // Never taller than this view's measured height.
             if (params.height > getMeasuredHeight()) {
@@ -1840,7 +1840,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
             // video has no shift and is top-aligned when taller than the info container, otherwise
             // centred vertically.
             if (videoHeight <= videoWidth) {
-                mKLPlayerView.setTranslationY(ScreenUtil2.toPx(78.5f) + DeviceUtil.getExtraHeight());
+                mKLPlayerView.setTranslationY(DensityUtils.toPx(78.5f) + DeviceUtil.getExtraHeight());
             } else {
                 mKLPlayerView.setTranslationY(0f);
                 if (params.height > mLiveInfoContainer.getMeasuredHeight()) {
@@ -1857,7 +1857,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
             // zero width gives false.
             bundle.putBoolean("live_fold_icon", videoWidth > videoHeight && !mLiveStatusDataHelper.isForeShow());
             mKLPlayerView.postEvent(30, bundle);
-            iconSizeChangeByConfig(ScreenUtil2.dpToPx(40), 0);
+            iconSizeChangeByConfig(DensityUtils.dpToPx(40), 0);
             mChatViewWrapper.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         }
     }
@@ -1870,17 +1870,17 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
     private void landscapeSet() {
         if (mKLPlayerView != null) {
             mKLPlayerView.setTranslationY(0f);
-            mKLPlayerView.setLayoutParams(new FrameLayout.LayoutParams(ScreenUtil2.getScreenWidth(), ScreenUtil2.getScreenHeight()));
+            mKLPlayerView.setLayoutParams(new FrameLayout.LayoutParams(DensityUtils.getScreenWidth(), DensityUtils.getScreenHeight()));
             Bundle bundle = new Bundle();
             bundle.putBoolean("live_fold_icon", false);
             mKLPlayerView.postEvent(30, bundle);
             if (mChatView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
                 ViewGroup.MarginLayoutParams chatParams = (ViewGroup.MarginLayoutParams) mChatView.getLayoutParams();
-                chatParams.bottomMargin = ScreenUtil2.toPx(13);
-                chatParams.height = ScreenUtil2.toPx(115);
+                chatParams.bottomMargin = DensityUtils.toPx(13);
+                chatParams.height = DensityUtils.toPx(115);
             }
-            iconSizeChangeByConfig(ScreenUtil2.dpToPx(33), ScreenUtil2.dpToPx(41));
-            mChatViewWrapper.getLayoutParams().width = ScreenUtil2.getScreenWidth() / 2;
+            iconSizeChangeByConfig(DensityUtils.dpToPx(33), DensityUtils.dpToPx(41));
+            mChatViewWrapper.getLayoutParams().width = DensityUtils.getScreenWidth() / 2;
         }
     }
 
@@ -1898,7 +1898,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
         // Landscape needs both the configuration and the screen width to exceed its height.
         // Otherwise the portrait layout applies.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
-                && ScreenUtil2.getScreenWidth() > ScreenUtil2.getScreenHeight()) {
+                && DensityUtils.getScreenWidth() > DensityUtils.getScreenHeight()) {
             landscapeSet();
         } else {
             portraitSet();

@@ -14,10 +14,10 @@ import android.widget.FrameLayout;
 import com.quanoto.base.service.LoginService;
 import com.quanoto.base.service.ServiceManager;
 import com.quanoto.base.service.coupon.CouponService;
-import com.quanoto.base.util.DisplayUtils2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.PageTrackUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.ToastUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.HolderActionListener;
@@ -79,7 +79,7 @@ public final class GoodsListPopupWindow extends KLBaseBlackBgPopupWindow {
 	private int height;
 	private boolean landscape;
 
-	private float fadeDistance = DisplayUtils2.dpToPx(30.0f);
+	private float fadeDistance = DensityUtils.dpToPx(30.0f);
 	private float scrollOffset = 0.f;
 	GoodsListDataLoader dataLoader;
 	String couponCode;
@@ -188,7 +188,7 @@ public final class GoodsListPopupWindow extends KLBaseBlackBgPopupWindow {
 				vipContainer.setVisibility(View.VISIBLE);
 				// The VIP image spans the popup width minus 4dp. For a 1436px span its height is
 				// 1436 * 84 / 718 = 168px, using integer division.
-				int selfWidth = width - DisplayUtils2.dpToPx(4.0f);
+				int selfWidth = width - DensityUtils.dpToPx(4.0f);
 				// banner image keeps a 718:84 aspect ratio
 				int h = selfWidth * 84 / 718;
 				FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mVipIv.getLayoutParams();
@@ -218,20 +218,20 @@ public final class GoodsListPopupWindow extends KLBaseBlackBgPopupWindow {
 				FrameLayout.LayoutParams marginlayoutParams = (FrameLayout.LayoutParams) whiteDimView.getLayoutParams();
 				// The overlay and list start 2dp below the VIP image so they do not cover it.
 				// Without the image they sit a fixed 30dp from the top.
-				marginlayoutParams.setMargins(0, DisplayUtils2.dpToPx(2f) + h, 0, 0);
+				marginlayoutParams.setMargins(0, DensityUtils.dpToPx(2f) + h, 0, 0);
 				whiteDimView.setLayoutParams(marginlayoutParams);
 
 				FrameLayout.LayoutParams marginlayoutParams2 = (FrameLayout.LayoutParams) mRecyclerView.getLayoutParams();
-				marginlayoutParams2.setMargins(0, DisplayUtils2.dpToPx(2.f) + h, 0, 0);
+				marginlayoutParams2.setMargins(0, DensityUtils.dpToPx(2.f) + h, 0, 0);
 				mRecyclerView.setLayoutParams(marginlayoutParams2);
 			} else {
 				vipContainer.setVisibility(View.GONE);
 				FrameLayout.LayoutParams marginlayoutParams = (FrameLayout.LayoutParams) whiteDimView.getLayoutParams();
-				marginlayoutParams.setMargins(0, DisplayUtils2.dpToPx(30f), 0, 0);
+				marginlayoutParams.setMargins(0, DensityUtils.dpToPx(30f), 0, 0);
 				whiteDimView.setLayoutParams(marginlayoutParams);
 
 				FrameLayout.LayoutParams marginlayoutParams2 = (FrameLayout.LayoutParams) mRecyclerView.getLayoutParams();
-				marginlayoutParams2.setMargins(0, DisplayUtils2.dpToPx(30f), 0, 0);
+				marginlayoutParams2.setMargins(0, DensityUtils.dpToPx(30f), 0, 0);
 				mRecyclerView.setLayoutParams(marginlayoutParams2);
 			}
 
@@ -364,8 +364,8 @@ public final class GoodsListPopupWindow extends KLBaseBlackBgPopupWindow {
 			isLive = true;
 		}
 
-		int screenWidth = DisplayUtils2.getScreenWidth();
-		int screenHeight = DisplayUtils2.getScreenHeight(getContext());
+		int screenWidth = DensityUtils.getScreenWidth();
+		int screenHeight = DensityUtils.getScreenHeight(getContext());
 		// In landscape the panel is as wide as the screen is tall and fills the height below the
 		// status bar. In portrait it is 80% of the screen height and the screen width minus 12dp.
 		// For example, a 2340px tall portrait screen gives a height of 1872px.
@@ -376,7 +376,7 @@ public final class GoodsListPopupWindow extends KLBaseBlackBgPopupWindow {
 		} else {
 			landscape = false;
 			height = (int) (screenHeight * 0.8);
-			width = screenWidth - DisplayUtils2.dpToPx(12.0f);
+			width = screenWidth - DensityUtils.dpToPx(12.0f);
 		}
 
 		// The loader is reconfigured on every call, so a later call replaces the earlier input and
@@ -394,7 +394,7 @@ public final class GoodsListPopupWindow extends KLBaseBlackBgPopupWindow {
 		// the bottom with no margins.
 		if (landscape) {
 			params.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-			params.setMargins(0, 0, DisplayUtils2.dpToPx(6.0f) ,0);
+			params.setMargins(0, 0, DensityUtils.dpToPx(6.0f) ,0);
 		} else {
 			params.gravity = Gravity.CENTER | Gravity.BOTTOM;
 			params.setMargins(0,0,0,0);

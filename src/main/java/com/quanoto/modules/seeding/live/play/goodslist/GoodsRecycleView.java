@@ -22,7 +22,7 @@ import com.quanoto.modules.seeding.live.play.model.LivePurchaseInfoModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.util.DensityUtils;
-import app.common.base.util.StringUtils2;
+import com.quanoto.base.util.StringUtils;
 import app.common.biz.seeding.live.event.LiveEventCenter;
 import app.common.biz.seeding.live.track.LiveGoodsTracker;
 import app.common.biz.seeding.live.play.goods.LivePlayListCallback;
@@ -164,7 +164,7 @@ public class GoodsRecycleView extends FrameLayout {
                     }
                     String roomId = String.valueOf(obj);
                     // A blank room id skips the time shift, but the popup is still dismissed.
-                    if (StringUtils2.isNotBlank(roomId) && mPListCallback != null) {
+                    if (StringUtils.isNotBlank(roomId) && mPListCallback != null) {
                         mPListCallback.timeShiftTo(roomId, true);
                     }
                     if (mPopupDismiss != null) {
@@ -186,7 +186,7 @@ public class GoodsRecycleView extends FrameLayout {
 
                 } else if (action == 3) {
                     //有聊天室时发送事件
-                    if (mGoodsPopupInputModel != null && mGoodsPopupInputModel.getType() == 0 && !StringUtils2.isBlank(mGoodsPopupInputModel.getChatRoomId())) {
+                    if (mGoodsPopupInputModel != null && mGoodsPopupInputModel.getType() == 0 && !StringUtils.isBlank(mGoodsPopupInputModel.getChatRoomId())) {
                         LiveEventCenter.getInstance().post(15, null);
                     }
                     if (!(obj instanceof LivePurchaseInfoModel.GoodsItem)) {

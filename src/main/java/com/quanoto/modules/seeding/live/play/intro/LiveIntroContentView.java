@@ -15,7 +15,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.util.DensityUtils;
 import app.common.base.util.ListUtil.CollectionUtils;
-import app.common.base.util.StringUtils2;
+import com.quanoto.base.util.StringUtils;
 import app.common.ui.widget.recycler.adapter.HolderTypeRegistry;
 import app.common.ui.widget.recycler.adapter.MultiTypeAdapter;
 import app.common.ui.widget.recycler.model.ListItemModel;
@@ -108,7 +108,7 @@ public class LiveIntroContentView extends FrameLayout {
         }
         if (CollectionUtils.isNotEmpty(introItems.getIntroContent().getPicList())) {
             for (IntroContent.IntroListImgItem it : introItems.getIntroContent().getPicList()) {
-                if (StringUtils2.isNotEmpty(it.getUrl())) {
+                if (StringUtils.isNotEmpty(it.getUrl())) {
                     // The width is written onto the incoming picture item, and PicHolder reads it
                     // back when binding. For example, a 1080px screen where 30dp is 90px gives
                     // 990px.
@@ -122,7 +122,7 @@ public class LiveIntroContentView extends FrameLayout {
                 }
             }
         }
-        if (StringUtils2.isNotEmpty(introItems.getIntroContent().getText())) {
+        if (StringUtils.isNotEmpty(introItems.getIntroContent().getText())) {
             IntroContent.IntroListTextItem textItem = new IntroContent.IntroListTextItem();
             textItem.setText(introItems.getIntroContent().getText());
             // The text color also follows room status: white for status 0, dark grey otherwise.

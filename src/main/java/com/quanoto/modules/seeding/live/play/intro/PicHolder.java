@@ -6,7 +6,7 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.seeding.live.play.model.introduce.IntroContent;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.common.base.util.StringUtils2;
+import com.quanoto.base.util.StringUtils;
 import app.common.base.util.image.ImageLoader;
 import app.common.router.core.dispatch.MessageDispatcher;
 import app.common.ui.widget.recycler.adapter.BaseViewHolder;
@@ -37,15 +37,15 @@ public class PicHolder extends BaseViewHolder<IntroContent.IntroListImgItem> {
 
     @Override
     public void bindVM(IntroContent.IntroListImgItem data, int index, BindContext context) {
-        if (data == null || StringUtils2.isEmpty(data.getUrl())) {
+        if (data == null || StringUtils.isEmpty(data.getUrl())) {
             return;
         }
         mWidth = data.getWidth();
         // derive the height from the aspect ratio carried by the image url
-        if (StringUtils2.hasAspectRatio(data.getUrl())) {
+        if (StringUtils.hasAspectRatio(data.getUrl())) {
            // The ratio is width over height. For example, width 990 with ratio 1.5 gives 660, and
            // the int cast truncates any fraction.
-           mHeight = (int) (mWidth / StringUtils2.getAspectRatio(data.getUrl()));
+           mHeight = (int) (mWidth / StringUtils.getAspectRatio(data.getUrl()));
         }
         if (mImage.getLayoutParams() != null) {
             mImage.getLayoutParams().height = mHeight;
@@ -57,7 +57,7 @@ public class PicHolder extends BaseViewHolder<IntroContent.IntroListImgItem> {
     }
 
     private void onItemClick(IntroContent.IntroListImgItem data, View v) {
-        if (StringUtils2.isNotEmpty(data.getLink())) {
+        if (StringUtils.isNotEmpty(data.getLink())) {
             MessageDispatcher.with(getContext()).route(data.getLink()).open();
         }
     }

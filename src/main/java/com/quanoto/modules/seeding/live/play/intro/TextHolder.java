@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.quanoto.modules.seeding.live.play.model.introduce.IntroContent;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.common.base.util.StringUtils2;
+import com.quanoto.base.util.StringUtils;
 import app.common.ui.widget.recycler.adapter.BaseViewHolder;
 import app.common.ui.widget.recycler.adapter.BindContext;
 import app.common.ui.widget.recycler.adapter.BindModel;
@@ -31,7 +31,7 @@ public class TextHolder extends BaseViewHolder<IntroContent.IntroListTextItem> {
     public void bindVM(IntroContent.IntroListTextItem data, int index, BindContext context) {
         // Empty text returns before anything is set, so a recycled view keeps whatever text and
         // color it showed before.
-        if (data == null || StringUtils2.isEmpty(data.getText())) {
+        if (data == null || StringUtils.isEmpty(data.getText())) {
             return;
         }
         mText.setText(data.getText());

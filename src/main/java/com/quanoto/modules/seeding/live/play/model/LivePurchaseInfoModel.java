@@ -5,7 +5,7 @@ import com.quanoto.modules.seeding.live.play.goodslist.model.BaseModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.common.base.util.ListUtil.CollectionUtils;
-import app.common.base.util.StringUtils2;
+import com.quanoto.base.util.StringUtils;
 import app.common.ui.widget.recycler.model.ListItemModel;
 
 import java.io.Serializable;
@@ -48,7 +48,7 @@ public class LivePurchaseInfoModel implements Serializable {
 
         @Override
         public boolean isValid() {
-            return StringUtils2.isNotEmpty(imgUrl);
+            return StringUtils.isNotEmpty(imgUrl);
         }
     }
 
@@ -102,8 +102,8 @@ public class LivePurchaseInfoModel implements Serializable {
          */
         @Override
         public boolean isValid() {
-            return StringUtils2.isNotEmpty(imgUrl) ||
-                    (StringUtils2.isNotEmpty(baseImgUrl) && CollectionUtils.isNotEmpty(benefit));
+            return StringUtils.isNotEmpty(imgUrl) ||
+                    (StringUtils.isNotEmpty(baseImgUrl) && CollectionUtils.isNotEmpty(benefit));
         }
     }
 
@@ -122,7 +122,7 @@ public class LivePurchaseInfoModel implements Serializable {
          */
         @Override
         public boolean isValid() {
-            return StringUtils2.isNotEmpty(url);
+            return StringUtils.isNotEmpty(url);
         }
     }
 

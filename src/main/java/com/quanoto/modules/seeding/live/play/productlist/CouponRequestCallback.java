@@ -1,7 +1,7 @@
 package com.quanoto.modules.seeding.live.play.productlist;
 
-import com.quanoto.base.util.StringUtil;
-import com.quanoto.base.util.ToastUtil;
+import com.quanoto.base.util.StringUtils;
+import app.util.ToastUtils;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.seeding.R;
 
@@ -17,14 +17,14 @@ final class CouponRequestCallback implements RequestCallbacks.Callback<Object> {
 
     @Override
     public final void onSuccess() {
-        ToastUtil.show(pop.getContext().getString(R.string.live_get_coupon_success));
+        ToastUtils.show(pop.getContext().getString(R.string.live_get_coupon_success));
     }
 
     @Override
     public final void onFail(int i, String str, int i2) {
         // A blank server message fails silently.
-        if (StringUtil.isNotBlank(str)) {
-            ToastUtil.show(str);
+        if (StringUtils.isNotBlank(str)) {
+            ToastUtils.show(str);
         }
     }
 }

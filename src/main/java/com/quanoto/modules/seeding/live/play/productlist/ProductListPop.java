@@ -14,10 +14,10 @@ import android.widget.FrameLayout;
 import com.quanoto.base.service.LoginService;
 import com.quanoto.base.service.ServiceManager;
 import com.quanoto.base.service.coupon.CouponService;
-import com.quanoto.base.util.ScreenUtil;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StatusBarUtil;
-import com.quanoto.base.util.StringUtil;
-import com.quanoto.base.util.ToastUtil;
+import com.quanoto.base.util.StringUtils;
+import app.util.ToastUtils;
 import com.quanoto.modules.brick.adapter.comm.AdapterBuilder;
 import com.quanoto.modules.brick.adapter.comm.BaseHolderAction;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
@@ -105,7 +105,7 @@ public final class ProductListPop extends KLBaseBlackBgPopupWindow {
                     }
                 } else if (i2 == 2) {
                     // Chat message 15 is sent only for input type 0 with a non-empty chat room id.
-                    if (null != ProductListPop.this.goodsInput && ProductListPop.this.goodsInput.getType() == 0 && !StringUtil.isEmpty(ProductListPop.this.goodsInput.getChatRoomId())) {
+                    if (null != ProductListPop.this.goodsInput && ProductListPop.this.goodsInput.getType() == 0 && !StringUtils.isEmpty(ProductListPop.this.goodsInput.getChatRoomId())) {
                         LiveChatHelper.sendMessage(ProductListPop.this.goodsInput.getChatRoomId(), 15);
                     }
                     if (o instanceof LivePurchaseInfoModel.ProductItem) {
@@ -126,7 +126,7 @@ public final class ProductListPop extends KLBaseBlackBgPopupWindow {
                         Map<String, String> parames = new HashMap<>();
                         // chatRoomId is passed to goods detail only under the same type-0,
                         // non-empty-id rule as the chat messages.
-                        if (null != ProductListPop.this.goodsInput && ProductListPop.this.goodsInput.getType() == 0 && !StringUtil.isEmpty(ProductListPop.this.goodsInput.getChatRoomId())) {
+                        if (null != ProductListPop.this.goodsInput && ProductListPop.this.goodsInput.getType() == 0 && !StringUtils.isEmpty(ProductListPop.this.goodsInput.getChatRoomId())) {
                             parames.put("chatRoomId", ProductListPop.this.goodsInput.getChatRoomId());
                         }
                         GoodsDetailRouter goodsDetailRouter = ServiceManager.getService(GoodsDetailRouter.class);
@@ -144,7 +144,7 @@ public final class ProductListPop extends KLBaseBlackBgPopupWindow {
     /**
      * Scroll distance over which the top white overlay fades from alpha 0 to 1.
      */
-    private float scrollThreshold = ScreenUtil.dpToPx(30.0f);
+    private float scrollThreshold = DensityUtils.dpToPx(30.0f);
     private float scrollY = 0.0f;
     private KLBaseBlackBgPopupWindow.OnPopupListener popupListener = new KLBaseBlackBgPopupWindow.OnPopupListener() {
 
@@ -181,8 +181,8 @@ public final class ProductListPop extends KLBaseBlackBgPopupWindow {
         @Override
         public void onError(String error) {
             // A blank error skips the toast, but the retry view is still shown.
-            if (StringUtil.isNotBlank(error)) {
-                ToastUtil.show(error);
+            if (StringUtils.isNotBlank(error)) {
+                ToastUtils.show(error);
             }
             mLoadingView.noNetworkShow();
         }
@@ -201,7 +201,7 @@ public final class ProductListPop extends KLBaseBlackBgPopupWindow {
             for (BaseModel baseModel : modelList) {
                 if (null != baseModel && baseModel instanceof LivePurchaseInfoModel.ProductItem) {
                     // Room id is stamped on products only for type-0 input with a chat room id.
-                    if (null != goodsInput && goodsInput.getType() == 0 && !StringUtil.isEmpty(goodsInput.getChatRoomId())) {
+                    if (null != goodsInput && goodsInput.getType() == 0 && !StringUtils.isEmpty(goodsInput.getChatRoomId())) {
                         LivePurchaseInfoModel.ProductItem productItem = (LivePurchaseInfoModel.ProductItem) baseModel;
                         productItem.setRoomId(goodsInput.getChatRoomId());
                     }
@@ -231,7 +231,7 @@ public final class ProductListPop extends KLBaseBlackBgPopupWindow {
         mDotContext = dotContext;
         adapter.setDotContext(mDotContext);
 
-        if (!StringUtil.isEmpty(goodsInput.getChatRoomId())) {
+        if (!StringUtils.isEmpty(goodsInput.getChatRoomId())) {
             LiveChatHelper.sendMessage("" + this.goodsInput.getChatRoomId(), 14);
         }
 
@@ -240,7 +240,7 @@ public final class ProductListPop extends KLBaseBlackBgPopupWindow {
         if (livePlayer != null) {
             // The player counts as live only if the live has started and has a non-blank live id.
             // Status 2 forces live regardless.
-            if (livePlayer.getLiveStatusDataHelper() != null && livePlayer.getLiveStatusDataHelper().isLiveStarted() && StringUtil.isNotBlank(livePlayer.getLiveStatusDataHelper().getLiveId())) {
+            if (livePlayer.getLiveStatusDataHelper() != null && livePlayer.getLiveStatusDataHelper().isLiveStarted() && StringUtils.isNotBlank(livePlayer.getLiveStatusDataHelper().getLiveId())) {
                 isLive = true;
             }
         }
@@ -255,8 +255,8 @@ public final class ProductListPop extends KLBaseBlackBgPopupWindow {
 
         setOnPopupListener(popupListener);
 
-        int width = ScreenUtil.getScreenWidth();
-        int height = ScreenUtil.getScreenHeight(getContext());
+        int width = DensityUtils.getScreenWidth();
+        int height = DensityUtils.getScreenHeight(getContext());
         boolean isLandScape = false;
         // Landscape uses the short side as width, e.g. 1920x1080 gives width 1080 and height 1080
         // minus the status bar.
@@ -265,7 +265,7 @@ public final class ProductListPop extends KLBaseBlackBgPopupWindow {
             height -= StatusBarUtil.getStatusBarHeight(getContext());
         } else {
             // 两边空出间距
-            width = width - ScreenUtil.dpToPx(12);
+            width = width - DensityUtils.dpToPx(12);
             // Portrait uses half the screen height, e.g. 1920 becomes 960. The compound assignment
             // truncates back to int.
             height *= 0.5;
@@ -278,7 +278,7 @@ public final class ProductListPop extends KLBaseBlackBgPopupWindow {
 
         if (isLandScape) {
             layoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-            layoutParams.setMargins(0, 0, ScreenUtil.dpToPx(6), 0);
+            layoutParams.setMargins(0, 0, DensityUtils.dpToPx(6), 0);
         } else {
             layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             layoutParams.setMargins(0, 0, 0, 0);

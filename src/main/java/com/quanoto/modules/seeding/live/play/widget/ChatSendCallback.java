@@ -1,6 +1,6 @@
 package com.quanoto.modules.seeding.live.play.widget;
 
-import com.quanoto.base.util.ToastUtil2;
+import app.util.ToastUtils;
 import com.quanoto.core.task.TaskDispatcher;
 import com.quanoto.modules.seeding.live.chat.nim.model.ChatMessage;
 import com.quanoto.seeding.SeedingR;
@@ -53,14 +53,14 @@ final class ChatSendCallback implements RequestCallback {
             liveItemView.mLiveChatBottomTv.setText("");
             liveItemView.mLiveChatRealInput.setText("");
         } else {
-            ToastUtil2.showToast(liveItemView.getContext().getString(SeedingR.SeedingStringRes.chat_room_send_message_fail));
+            ToastUtils.showToast(liveItemView.getContext().getString(SeedingR.SeedingStringRes.chat_room_send_message_fail));
             liveItemView.mChatRoomManager.reportSendError(code, "onFailed", "text");
         }
     }
 
     @Override
     public final void onException(Throwable paramThrowable) {
-        ToastUtil2.showToast(liveItemView.getContext().getString(SeedingR.SeedingStringRes.chat_room_send_message_fail));
+        ToastUtils.showToast(liveItemView.getContext().getString(SeedingR.SeedingStringRes.chat_room_send_message_fail));
         // Exceptions are reported with code -1.
         liveItemView.mChatRoomManager.reportSendError(-1, "onException", "text");
     }

@@ -13,7 +13,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import app.kit.base.util.DensityUtils;
 import app.kit.base.util.PreferenceUtils;
 import app.kit.base.util.StatusBarUtils;
-import app.kit.base.util.StringUtils2;
+import com.quanoto.base.util.StringUtils;
 import app.kit.business.seeding.live.manager.util.DelayedMessageSender;
 
 /**
@@ -44,7 +44,7 @@ public class HeatTipView extends LinearLayout {
 
         descView = new TextView(getContext());
         // A null or empty desc falls back to the built-in explanation.
-        if (!StringUtils2.isEmpty(desc)) {
+        if (!StringUtils.isEmpty(desc)) {
             descView.setText(desc);
         } else {
             descView.setText("直播间「热度」是根据直播间带货销售额、直播间评论、直播间点赞等多种直播间互动指标综合测算得到的。");

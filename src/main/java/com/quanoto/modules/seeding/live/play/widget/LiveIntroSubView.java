@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.quanoto.base.util.DensityUtil;
-import com.quanoto.base.util.StringUtil;
+import app.util.DensityUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.core.center.router.ActivityRouter;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -48,12 +48,12 @@ public class LiveIntroSubView extends FrameLayout {
 
     static {
         ReportUtil.addClassCallTime(443879523);
-        SCREEN_WIDTH = DensityUtil.getScreenWidth();
+        SCREEN_WIDTH = DensityUtils.getScreenWidth();
         // Screen width minus 42dp, fixed once at class load. For example, a 1080px screen at
         // density 3 gives 1080 - 126 = 954px.
-        introContentWidth = SCREEN_WIDTH - DensityUtil.dip2px(42.0f);
+        introContentWidth = SCREEN_WIDTH - DensityUtils.dip2px(42.0f);
         // Avatars are loaded as 30dp squares.
-        avatarWidthHeight = DensityUtil.dip2px(30.0f);
+        avatarWidthHeight = DensityUtils.dip2px(30.0f);
     }
 
     public LiveIntroSubView(Context context) {
@@ -158,14 +158,14 @@ public class LiveIntroSubView extends FrameLayout {
                     if (introListImgItem.getUrl() != null) {
                         QuanotoImageView quanotoImageView = new QuanotoImageView(this.mContext);
                         // height follows the image's aspect ratio at the content width
-                        int imageHeight = (int) (introContentWidth / StringUtil.getImageRatio(introListImgItem.getUrl()));
+                        int imageHeight = (int) (introContentWidth / StringUtils.getImageRatio(introListImgItem.getUrl()));
                         // For example, a ratio of 2.0 at a content width of 954px gives a height
                         // of 477px, truncated to an int.
                         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(introContentWidth, imageHeight);
                         quanotoImageView.setLayoutParams(layoutParams);
                         // The 12dp top padding spaces stacked images and sits inside the computed
                         // height.
-                        quanotoImageView.setPadding(0, DensityUtil.dpToPx(12), 0, 0);
+                        quanotoImageView.setPadding(0, DensityUtils.dpToPx(12), 0, 0);
                         ImageLoader2.load(new ImageRequest().setUrl(introListImgItem.getUrl()).setImageView(quanotoImageView).setCornerRadius(10.0f), introContentWidth, imageHeight);
                         this.mImage2.addView(quanotoImageView);
                         if (introListImgItem.getLink() != null) {

@@ -94,7 +94,7 @@ import g.l.h.h.WindowInsetUtils;
 import g.l.h.h.a1.CollectionUtils;
 import g.l.h.h.e1.ImageUtils;
 import g.l.k0.ComponentManager;
-import g.l.l.b.LifecycleContext;
+import lifecycle.LifecycleContext;
 import g.l.l.b.LifecycleRunnable;
 import g.l.l.c.c.MessageDispatcher;
 import g.l.l.c.c.RouteRequest;

@@ -21,13 +21,13 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import core.lib.base.service.LoginService;
 import core.lib.base.service.ServiceManager;
 import core.lib.base.util.DensityUtils;
-import core.lib.base.util.StringUtils2;
+import com.quanoto.base.util.StringUtils;
 import core.lib.base.util.ToastUtils;
 import core.lib.base.util.image.ImageHelper;
 import core.lib.framework.lifecycle.LifecycleHost;
-import core.lib.framework.lifecycle.TaskRunnable;
+import task.TaskRunnable;
 import core.lib.framework.result.ActivityResultCallback;
-import core.lib.framework.task.TaskExecutor;
+import task.TaskExecutor;
 import core.lib.modules.net.callback.wrapper.CallbackWrapper;
 import core.lib.modules.net.callback.wrapper.DetailCallback;
 import core.lib.modules.seeding.live.net.LiveEnterReporter;
@@ -241,7 +241,7 @@ public class LiveLimitedTimeView extends FrameLayout {
         int backImgW = DensityUtils.getScreenWidth();
         int backImgH = DensityUtils.dpToPx(251);
 
-        if (StringUtils2.isNotBlank(mLimitedTimeInfo.backImg)) {
+        if (StringUtils.isNotBlank(mLimitedTimeInfo.backImg)) {
             ImageHelper.loadImage(mLimitedTimeBg, mLimitedTimeInfo.backImg, backImgW, backImgH);
         }
         mLimitedTimeTitle.setText(mLimitedTimeInfo.interactText);
@@ -250,7 +250,7 @@ public class LiveLimitedTimeView extends FrameLayout {
         // Whole amounts drop the decimals, so 20.0 shows as "20" while 19.9 goes through
         // formatPrice.
         if ((mLimitedTimeInfo.amount - (int) mLimitedTimeInfo.amount) > 0) {
-            priceStr = StringUtils2.formatPrice(mLimitedTimeInfo.amount);
+            priceStr = StringUtils.formatPrice(mLimitedTimeInfo.amount);
         } else {
             priceStr = Integer.toString((int) mLimitedTimeInfo.amount);
         }

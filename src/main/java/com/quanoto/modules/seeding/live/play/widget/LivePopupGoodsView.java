@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.generic.RoundingParams;
-import com.quanoto.base.util.ScreenUtil;
-import com.quanoto.base.util.StringUtil;
+import app.util.DensityUtils;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.image.ImageRequestParams;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
@@ -69,12 +69,12 @@ public class LivePopupGoodsView extends FrameLayout {
             return;
         }
         ImageRequestParams requestParams = new ImageRequestParams(mLivePopupGoodsImg, livePopupGoodsModel.getImgUrl());
-        requestParams.setRoundingParams(RoundingParams.fromCornersRadius(ScreenUtil.dpToPx(4.0F)));
+        requestParams.setRoundingParams(RoundingParams.fromCornersRadius(DensityUtils.dpToPx(4.0F)));
         requestParams.setPlaceholderImage(R.drawable.shape_corner_4dp_occupy_bg);
         requestParams.setFailureImage(R.drawable.shape_corner_4dp_occupy_bg);
         // Requests a 60dp square image. Placeholder and failure share the 4dp-corner background so
         // they match the rounding.
-        ImageLoader.loadImage(requestParams, ScreenUtil.dpToPx(60f), ScreenUtil.dpToPx(60f));
+        ImageLoader.loadImage(requestParams, DensityUtils.dpToPx(60f), DensityUtils.dpToPx(60f));
         mLivePopupGoodsTitle.setText(livePopupGoodsModel.getTitle());
 
         bindPrice(livePopupGoodsModel.getGoodsPriceInfo());
@@ -91,7 +91,7 @@ public class LivePopupGoodsView extends FrameLayout {
             mLivePopupGoodsPriceWrap.setVisibility(GONE);
         } else {
             mLivePopupGoodsPriceWrap.setVisibility(VISIBLE);
-            if (StringUtil.isNotBlank(priceInfo.stringPrice)) {
+            if (StringUtils.isNotBlank(priceInfo.stringPrice)) {
                 SpannableStringBuilder titleStyle = PriceSpanHelper.buildPriceText(9, 14, getContext().getString(R.string.unit_of_monkey),
                         priceInfo.stringPrice);
                 mLivePopupGoodsPrice.setText(titleStyle);
@@ -99,7 +99,7 @@ public class LivePopupGoodsView extends FrameLayout {
                 // Cleared explicitly so a reused view does not keep the previous item's price.
                 mLivePopupGoodsPrice.setText("");
             }
-            if (StringUtil.isNotBlank(priceInfo.stringOriginalPrice)) {
+            if (StringUtils.isNotBlank(priceInfo.stringOriginalPrice)) {
                 // Same call as the current price except the second size, 10 instead of 14.
                 SpannableStringBuilder titleStyle = PriceSpanHelper.buildPriceText(9, 10, getContext().getString(R.string.unit_of_monkey),
                         priceInfo.stringOriginalPrice);

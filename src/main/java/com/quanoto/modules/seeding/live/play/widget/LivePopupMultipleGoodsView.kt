@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.quanoto.base.util.ScreenUtil
+import app.util.DensityUtils
 import com.quanoto.modules.brick.image.ImageRequestBuilder
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.image.ImageLoader
@@ -89,11 +89,11 @@ class LivePopupMultipleGoodsView: RelativeLayout {
         val img = QuanotoImageView(context)
         // Each thumbnail is a 60dp square with 4dp top, left and bottom margins. The count label
         // adds a right margin that closes the row.
-        val size = ScreenUtil.dpToPx(60f)
+        val size = DensityUtils.dpToPx(60f)
         val layoutParams = LinearLayout.LayoutParams(size, size)
-        layoutParams.topMargin = ScreenUtil.dpToPx(4f)
-        layoutParams.leftMargin = ScreenUtil.dpToPx(4f)
-        layoutParams.bottomMargin = ScreenUtil.dpToPx(4f)
+        layoutParams.topMargin = DensityUtils.dpToPx(4f)
+        layoutParams.leftMargin = DensityUtils.dpToPx(4f)
+        layoutParams.bottomMargin = DensityUtils.dpToPx(4f)
 
         ImageLoader.load(
             ImageRequestBuilder().url(imgUrl).into(img)
@@ -107,19 +107,19 @@ class LivePopupMultipleGoodsView: RelativeLayout {
 
     private fun createMoreView(num: String?) {
         val tv = TextView(context)
-        val origianlWidth = ScreenUtil.dpToPx(30f)
+        val origianlWidth = DensityUtils.dpToPx(30f)
         // Counts longer than two characters get a wider label. For example, "120" gets 40dp while
         // "99" keeps 30dp.
         val size = if (num != null && num.length > 2) {
-            ScreenUtil.dpToPx(40f)
+            DensityUtils.dpToPx(40f)
         } else {
             origianlWidth
         }
         val layoutParams = LinearLayout.LayoutParams(size, LinearLayout.LayoutParams.MATCH_PARENT)
-        layoutParams.leftMargin = ScreenUtil.dpToPx(4f)
-        layoutParams.rightMargin = ScreenUtil.dpToPx(4f)
-        layoutParams.topMargin = ScreenUtil.dpToPx(4f)
-        layoutParams.bottomMargin = ScreenUtil.dpToPx(4f)
+        layoutParams.leftMargin = DensityUtils.dpToPx(4f)
+        layoutParams.rightMargin = DensityUtils.dpToPx(4f)
+        layoutParams.topMargin = DensityUtils.dpToPx(4f)
+        layoutParams.bottomMargin = DensityUtils.dpToPx(4f)
         tv.text = "$num+"
         tv.textSize = 14f
         tv.gravity = Gravity.CENTER

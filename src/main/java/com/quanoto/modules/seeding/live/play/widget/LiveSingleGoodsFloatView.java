@@ -24,9 +24,9 @@ import shared.lib.base.service.LoginService;
 import shared.lib.base.service.ServiceManager;
 import app.util.DensityUtils;
 import shared.lib.base.util.ListUtil.CollectionUtils;
-import shared.lib.base.util.StringUtils2;
+import com.quanoto.base.util.StringUtils;
 import shared.lib.base.util.ToastUtils;
-import shared.lib.core.page.DelayedTask;
+import task.DelayedTask;
 import shared.lib.core.page.PageContext;
 import shared.lib.core.router.dispatch.MessageDispatcher;
 import shared.lib.core.router.dispatch.RouteRequest;
@@ -166,7 +166,7 @@ public class LiveSingleGoodsFloatView extends FrameLayout {
             return;
         }
         for (LivePurchaseInfoModel.GoodsItem.BenefitInfo benefitInfo : goodsModel.benefitPointVoList) {
-            if (null != benefitInfo && !StringUtils2.isEmpty(benefitInfo.desc) && benefitInfo.type == 10) {
+            if (null != benefitInfo && !StringUtils.isEmpty(benefitInfo.desc) && benefitInfo.type == 10) {
                 mLivePopupGoodsLabel.setVisibility(View.VISIBLE);
                 TextView textView = (TextView) LayoutInflater.from(getContext())
                         .inflate(2131493799, mLivePopupGoodsLabel, false);
@@ -179,7 +179,7 @@ public class LiveSingleGoodsFloatView extends FrameLayout {
     private void bindPrice(LivePurchaseInfoModel.GoodsItem.GoodsPriceInfoBean priceInfoBean) {
         // Missing price info or an empty stringPrice falls back to the no-price view, the same as
         // off-line goods.
-        if (priceInfoBean == null || StringUtils2.isEmpty(priceInfoBean.stringPrice)) {
+        if (priceInfoBean == null || StringUtils.isEmpty(priceInfoBean.stringPrice)) {
             mLivePopupGoodsPriceWrap.setVisibility(View.GONE);
             mLivePopupGoodsPriceNo.setVisibility(View.VISIBLE);
             return;
@@ -263,7 +263,7 @@ public class LiveSingleGoodsFloatView extends FrameLayout {
         } else if (goodsModel.vipPrivilegeGoodInfo != null && goodsModel.vipPrivilegeGoodInfo.isVipPrivilegeGood) { // 会员商品
             mIvLivePopupGoodsVip.setVisibility(View.VISIBLE);
 
-            if (StringUtils2.isNotEmpty(goodsModel.vipPrivilegeGoodInfo.vipPrivilegePicture)) {
+            if (StringUtils.isNotEmpty(goodsModel.vipPrivilegeGoodInfo.vipPrivilegePicture)) {
                 ImageRequest request = new ImageRequest();
                 request.setImageUrl(goodsModel.vipPrivilegeGoodInfo.vipPrivilegePicture);
                 request.setImageView(mIvLivePopupGoodsVip);
@@ -325,7 +325,7 @@ public class LiveSingleGoodsFloatView extends FrameLayout {
      * and a non-null schemeId, and it doesn't depend on which button shows.
      */
     private void checkGoodsCut() {
-        if (goodsModel.goodsPriceInfo != null && StringUtils2.isNotEmpty(goodsModel.goodsPriceInfo.reduceAtOnce)) {
+        if (goodsModel.goodsPriceInfo != null && StringUtils.isNotEmpty(goodsModel.goodsPriceInfo.reduceAtOnce)) {
             mLivePopupGoodsBuyImm.setVisibility(View.GONE);
             mLivePopupGoodsCut.setVisibility(View.VISIBLE);
             mLivePopupGoodsCutNum.setText(goodsModel.goodsPriceInfo.reduceAtOnce);
@@ -336,7 +336,7 @@ public class LiveSingleGoodsFloatView extends FrameLayout {
         }
 
         mClickHasCoupon = goodsModel.goodsCouponItemView != null
-                && StringUtils2.isNotEmpty(goodsModel.goodsCouponItemView.redeemCode)
+                && StringUtils.isNotEmpty(goodsModel.goodsCouponItemView.redeemCode)
                 && goodsModel.goodsCouponItemView.schemeId != null;
     }
 

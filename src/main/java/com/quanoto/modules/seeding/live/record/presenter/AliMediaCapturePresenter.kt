@@ -21,7 +21,7 @@ import com.alivc.live.pusher.AlivcPreviewDisplayMode
 import com.alivc.live.pusher.AlivcResolutionEnum
 import com.alivc.live.pusher.SurfaceStatus
 import com.quanoto.base.util.ErrorLogger
-import com.quanoto.base.util.NetworkUtils
+import com.quanoto.common.utils.NetworkUtils
 import com.quanoto.core.executor.TaskExecutor
 import com.quanoto.core.task.SafeTask
 import com.quanoto.core.util.LogUtil

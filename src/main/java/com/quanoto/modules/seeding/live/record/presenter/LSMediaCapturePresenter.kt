@@ -5,10 +5,10 @@ import android.arch.lifecycle.LifecycleObserver
 import android.arch.lifecycle.OnLifecycleEvent
 import android.os.Bundle
 import android.text.TextUtils
-import com.quanoto.base.util.DisplayUtils
+import app.util.DensityUtils
 import com.quanoto.base.util.LogUtils
-import com.quanoto.base.util.NetworkUtils
-import com.quanoto.base.util.PreferencesUtils
+import com.quanoto.common.utils.NetworkUtils
+import app.util.PreferenceUtils
 import com.quanoto.core.task.TaskExecutor
 import com.quanoto.modules.brick.base.mvp.BaseRxView
 import com.quanoto.modules.brick.base.mvp.MvpView
@@ -283,7 +283,7 @@ class LSMediaCapturePresenter : lsMessageHandler, ILiveRecordContact.LiveRecordP
                 // reuses it when the room id matches.
                 netLevelModel?.run {
                     val timeString = LiveRecordSerializer.serialize(this).hex()
-                    PreferencesUtils.saveString("cache_net_level_model", timeString)
+                    PreferenceUtils.saveString("cache_net_level_model", timeString)
                 }
                 frameCount = 0
             }
@@ -361,7 +361,7 @@ class LSMediaCapturePresenter : lsMessageHandler, ILiveRecordContact.LiveRecordP
         // tests. For example, 10 s becomes 10000 ms.
         val reportIntervalMillis = if (reportIntervalSecs > 0) reportIntervalSecs * 1000 else 30 * 1000
         val speedTestIntervalMillis = if (speedTestIntervalSecs > 0) speedTestIntervalSecs * 1000 else 5 * 1000
-        statManager = LiveStatManager(pushUrl, getRoomId(), reportIntervalMillis, speedTestIntervalMillis, DisplayUtils.getScreenHeight(activity))
+        statManager = LiveStatManager(pushUrl, getRoomId(), reportIntervalMillis, speedTestIntervalMillis, DensityUtils.getScreenHeight(activity))
         LogUtils.d("live_record", "推流地址：$pushUrl")
     }
 
@@ -402,7 +402,7 @@ class LSMediaCapturePresenter : lsMessageHandler, ILiveRecordContact.LiveRecordP
     private fun applyNetLevel(levelModel: NetLevelModel) {
         var model = levelModel
         var useCache = false
-        val cacheModel = PreferencesUtils.getString("cache_net_level_model", "").run {
+        val cacheModel = PreferenceUtils.getString("cache_net_level_model", "").run {
             if (TextUtils.isEmpty(this)) null else LiveRecordSerializer.deserialize(ByteString.decodeHex(this)) as NetLevelModel?
         }
         // A cached model for the same room replaces the fresh result, and the push then starts

@@ -3,9 +3,9 @@ package com.quanoto.modules.seeding.live.record.presenter;
 import com.alibaba.fastjson.JSON;
 import com.quanoto.app.ClipboardUtils;
 import com.quanoto.base.util.DeviceUtils;
-import com.quanoto.base.util.DisplayUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.LogUtils;
-import com.quanoto.base.util.NetworkUtils;
+import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.core.task.TaskWrapper;
 import com.quanoto.core.thread.BackgroundTask;
 import com.quanoto.core.thread.ThreadPoolManager;
@@ -219,7 +219,7 @@ public final class LiveStatManager {
             deviceOsVersion = "android_" + DeviceUtils.getOsVersion();
             deviceModel = DeviceUtils.getDeviceModel();
             networkType = NetworkUtils.getNetWorkType();
-            phoneResolution = videoHeight + "*" + DisplayUtils.getScreenWidth();
+            phoneResolution = videoHeight + "*" + DensityUtils.getScreenWidth();
         }
 
         public final String getPushUrl() {

@@ -13,7 +13,7 @@ import framework.common.env.AppInfo;
 import framework.common.base.util.DeviceUtils;
 import framework.common.base.util.NetworkUtils;
 import framework.common.base.util.ScreenUtils2;
-import framework.common.core.task.TaskRunnable;
+import task.TaskRunnable;
 import framework.common.core.thread.TaskDispatcher;
 import framework.common.core.thread.BackgroundTask;
 

@@ -9,7 +9,7 @@ import com.quanoto.modules.seeding.videomusic.data.KLViewDataSimple;
 import com.quanoto.modules.seeding.videomusic.model.holder.KLVideoMusicSimpleHolder;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.base.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import app.core.feature.seeding.media.common.VideoMusicClickListener;
 import app.core.feature.seeding.media.widget.binder.TextViewBinder;
 import app.core.feature.seeding.location.presenter.LocationCallback;

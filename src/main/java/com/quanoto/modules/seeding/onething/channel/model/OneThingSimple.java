@@ -3,7 +3,7 @@ package com.quanoto.modules.seeding.onething.channel.model;
 import com.quanoto.modules.seeding.idea.model.IdeaData;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.base.util.common.StringUtils2;
+import com.quanoto.base.util.StringUtils;
 import app.ui.list.model.MultiItemEntity;
 
 import java.io.Serializable;
@@ -160,7 +160,7 @@ public class OneThingSimple extends IdeaData implements Serializable, MultiItemE
      * false.
      */
     public boolean mShowBottomHint() {
-        return !StringUtils2.isEmpty(mNextTitle) || !StringUtils2.isEmpty(mNextReadNumText);
+        return !StringUtils.isEmpty(mNextTitle) || !StringUtils.isEmpty(mNextReadNumText);
     }
 
     public void setAnimationConfig(AnimationConfig animationConfig) {

@@ -18,7 +18,7 @@ import com.quanoto.modules.track.ut.UTExposureAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.util.DensityUtils;
-import app.core.base.util.StringUtils2;
+import com.quanoto.base.util.StringUtils;
 import app.core.base.util.collection.CollectionUtils;
 import app.core.modules.seeding.comment.CommentHintUtils;
 import app.core.modules.seeding.location.LocationHelper;
@@ -146,7 +146,7 @@ public class OneThingBottomView extends LinearLayout {
         }
         // The location is formatted twice, once to test and once to show; the row is visible only
         // when the formatted text is non-empty.
-        if (data.getLocationVo() != null && !StringUtils2.isEmpty(LocationHelper.formatter.format(data.getLocationVo(), true))) {
+        if (data.getLocationVo() != null && !StringUtils.isEmpty(LocationHelper.formatter.format(data.getLocationVo(), true))) {
             this.mVideoDetailLocationTv.setVisibility(0);
             this.mVideoDetailLocationTv.setText(LocationHelper.formatter.format(data.getLocationVo(), true));
             this.mVideoDetailLocationTv.setOnClickListener(new View.OnClickListener() {
@@ -178,7 +178,7 @@ public class OneThingBottomView extends LinearLayout {
         if (data == null) {
             return;
         }
-        if (StringUtils2.isEmpty(data.getCommentDesc())) {
+        if (StringUtils.isEmpty(data.getCommentDesc())) {
             String default_hint = CommentHintUtils.getDefaultHint();
             this.mVideoDetailBottomEt.setText(default_hint);
             // Writes the default hint back into the model, so later readers of getCommentDesc see
@@ -276,7 +276,7 @@ public class OneThingBottomView extends LinearLayout {
         if (data == null) {
             return;
         }
-        if (!StringUtils2.isEmpty(data.getDesc())) {
+        if (!StringUtils.isEmpty(data.getDesc())) {
             this.mVideoDetailDescTv.setVisibility(0);
             // Long descriptions are cut to two lines.
             this.mVideoDetailDescTv.setMaxLines(2);

@@ -39,7 +39,7 @@ import app.lib.base.service.EventCenter;
 import app.lib.base.service.LoginService;
 import app.lib.base.service.ServiceManager;
 import app.util.DensityUtils;
-import app.lib.base.util.StringUtils2;
+import com.quanoto.base.util.StringUtils;
 import app.lib.base.util.ToastUtils;
 import app.lib.biz.core.net.callback.CallbackWrapper;
 import app.lib.biz.core.net.callback.DetailCallback;
@@ -265,7 +265,7 @@ public class OneThingInfoView extends FrameLayout {
      * the span covers [4, 5).
      */
     private void setLiveAttendanceNum(String heatCount) {
-        if (StringUtils2.isNotEmpty(heatCount)) {
+        if (StringUtils.isNotEmpty(heatCount)) {
             SpannableString liveAttendanceNum = new SpannableString(heatCount + " ");
             TagImageSpan span = new TagImageSpan(getContext(), 2131231260, true);
             span.setMarginLeft(DensityUtils.dp2pxInt(3));
@@ -313,16 +313,16 @@ public class OneThingInfoView extends FrameLayout {
                 if (mIdeaData != null || mLiveRoomDetailData != null) {
                     JSONObject jsonObject = JSON.parseObject(message.mObj.toString());
                     if (jsonObject.containsKey("followStatus") && jsonObject.containsKey("likeUserId")) {
-                        String likeUserId = StringUtils2.nullToEmpty(jsonObject.getString("likeUserId"));
+                        String likeUserId = StringUtils.nullToEmpty(jsonObject.getString("likeUserId"));
                         int follow = jsonObject.getInteger("followStatus");
-                        if (mIdeaData != null && mIdeaData.getUserInfo() != null && !StringUtils2.isEmpty(mIdeaData.getUserInfo().getOpenId())
+                        if (mIdeaData != null && mIdeaData.getUserInfo() != null && !StringUtils.isEmpty(mIdeaData.getUserInfo().getOpenId())
                                 && mIdeaData.getUserInfo().getOpenId().equals(likeUserId) && mIdeaData.getFollowStatus() != follow) {
                             mIdeaData.setFollowStatus(follow);
                             setFollow(mIdeaData, mLiveRoomDetailData);
                             if (mOnRightLayoutClickListener != null) {
                                 mOnRightLayoutClickListener.updateFollowInList();
                             }
-                        } else if(mLiveRoomDetailData != null && mLiveRoomDetailData.getUserInfo() != null && !StringUtils2.isEmpty(mLiveRoomDetailData.getUserInfo().getLikeUserId())
+                        } else if(mLiveRoomDetailData != null && mLiveRoomDetailData.getUserInfo() != null && !StringUtils.isEmpty(mLiveRoomDetailData.getUserInfo().getLikeUserId())
                                 && mLiveRoomDetailData.getUserInfo().getLikeUserId().equals(likeUserId) && mLiveRoomDetailData.getUserInfo().getFollowStatus() != follow){
                             mLiveRoomDetailData.getUserInfo().setFollowStatus(follow);
                             setFollow(mIdeaData, mLiveRoomDetailData);

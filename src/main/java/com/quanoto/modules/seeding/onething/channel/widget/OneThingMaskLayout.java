@@ -22,7 +22,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import core.main.base.handler.SafeHandler;
 import core.main.base.util.StatusBarUtils;
-import core.main.base.util.StringUtils2;
+import com.quanoto.base.util.StringUtils;
 import core.main.feature.seeding.gesture.VideoGestureListener;
 import core.main.feature.seeding.video.TimeFormatUtils;
 
@@ -365,7 +365,7 @@ public class OneThingMaskLayout extends FrameLayout implements View.OnClickListe
             case 4:
                 mVideoDetailPlayerCenterIcon.setVisibility(View.GONE);
                 mVideoDetailPlayerCenterTvLayout.setVisibility(View.VISIBLE);
-                mVideoDetailPlayerCenterHint.setText(StringUtils2.getString(R.string.seeding_ocvideo_player_net_tip));
+                mVideoDetailPlayerCenterHint.setText(StringUtils.getString(R.string.seeding_ocvideo_player_net_tip));
                 mVideoDetailPlayerCenterTvIcon.setImageResource(R.drawable.seeding_video_detail_center_netchange);
                 mVideoDetailPlayerCenterTvLayout.setOnClickListener(this);
                 break;

@@ -23,7 +23,7 @@ import core.main.base.util.TopBarUtils;
 import core.main.framework.lifecycle.LifecycleHost;
 import core.main.framework.lifecycle.LifecycleUiTask;
 import core.main.framework.lifecycle.LifecycleWorkTask;
-import core.main.framework.task.TaskExecutor;
+import task.TaskExecutor;
 import core.widget.svga.SvgaPlayCallback;
 
 import java.util.LinkedList;

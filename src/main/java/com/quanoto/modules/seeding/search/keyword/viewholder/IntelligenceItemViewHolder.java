@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.DensityUtils;
 import com.quanoto.modules.brick.adapter.BaseViewHolder;
 import com.quanoto.modules.seeding.search.keyword.SearchSuggestionListener;
 import com.quanoto.modules.seeding.search.keyword.model.IntelligenceKey;
@@ -45,7 +45,7 @@ public class IntelligenceItemViewHolder extends BaseViewHolder {
         super(itemView);
         // 5dp in pixels. Chips use twice this horizontally, so they get 10dp left and right and
         // 5dp top and bottom.
-        mPadding = ScreenUtil2.dpToPx(5);
+        mPadding = DensityUtils.dpToPx(5);
         levelOneView = (TextView) itemView.findViewById(R.id.intelligence_item);
         levelTwoContainer = (LinearLayout) itemView.findViewById(R.id.intelligence_second);
         container = itemView.findViewById(R.id.intelligence_container);

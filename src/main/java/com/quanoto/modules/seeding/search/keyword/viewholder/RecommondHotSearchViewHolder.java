@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.quanoto.base.ui.layout.FlowLayout;
 import com.quanoto.base.util.LogUtil2;
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.adapter.BaseViewHolder;
 import com.quanoto.modules.brick.component.BaseActivity;
@@ -119,11 +119,11 @@ public class RecommondHotSearchViewHolder extends BaseViewHolder {
                 // The rank reported on click is 1-based, so the third chip sends 3.
                 final int rank = i + 1;
                 TextView keyItem = new TextView(mContext);
-                keyItem.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtil2.dp2px(24.f)));
+                keyItem.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dp2px(24.f)));
                 keyItem.setTextColor(mContext.getResources().getColor(R.color.black_333333));
                 keyItem.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
                 keyItem.setGravity(Gravity.CENTER);
-                keyItem.setPadding(ScreenUtil2.dp2px(12f), 0, ScreenUtil2.dp2px(12f), 0);
+                keyItem.setPadding(DensityUtils.dp2px(12f), 0, DensityUtils.dp2px(12f), 0);
                 // A blank show name falls back to the raw name.
                 if (StringUtils.isNotBlank(holder.getShowName())) {
                     keyItem.setText(holder.getShowName());

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quanoto.base.ui.layout.FlowLayout;
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.adapter.BaseViewHolder;
 import com.quanoto.modules.seeding.search.keyword.SearchHistoryManager;
@@ -97,14 +97,14 @@ public class RecommondSearchHistoryViewHolder extends BaseViewHolder {
             historyContainer.removeAllViews();
             for (String word : historyKeyWords) {
                 final TextView processor = new TextView(mContext);
-                processor.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtil2.dp2px(24.f)));
+                processor.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dp2px(24.f)));
                 processor.setTextColor(mContext.getResources().getColor(R.color.black_333333));
                 processor.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
                 processor.setGravity(Gravity.CENTER);
                 processor.setText(word);
                 // The word is stored in the tag, and the click handler ignores blank words.
                 processor.setTag(word);
-                processor.setPadding(ScreenUtil2.dp2px(12f), 0, ScreenUtil2.dp2px(12f), 0);
+                processor.setPadding(DensityUtils.dp2px(12f), 0, DensityUtils.dp2px(12f), 0);
 
                 processor.setBackgroundResource(R.drawable.search_key_recommend_default_text);
                 processor.setOnClickListener(new View.OnClickListener() {

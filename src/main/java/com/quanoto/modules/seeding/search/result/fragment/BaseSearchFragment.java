@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.base.ui.loading.LoadFootView;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshRecyclerView;
-import com.quanoto.base.util.ScreenUtil2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
@@ -152,10 +152,10 @@ public abstract class BaseSearchFragment extends BaseFragment {
         // Places the empty text about a quarter of the screen down, measured from the list's top
         // edge. For example, a 1920 px screen with a 100 px top margin gives 480 - 100 = 380 px of
         // padding.
-        noResultView.setPadding(0, ScreenUtil2.getScreenHeight() / 4 - topMargin, 0, 0);
+        noResultView.setPadding(0, DensityUtils.getScreenHeight() / 4 - topMargin, 0, 0);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                ScreenUtil2.getScreenHeight() * 2 / 3);
+                DensityUtils.getScreenHeight() * 2 / 3);
         mPtrRecyclerView.setEmptyView(noResultView, params);
 
         mLoadingView = (LoadingView) contentView.findViewById(SeedingR.SeedingIdRes.seeding_search_result_loading);

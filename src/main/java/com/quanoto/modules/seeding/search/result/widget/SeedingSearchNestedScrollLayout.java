@@ -10,7 +10,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.LinearLayout;
 
 import com.quanoto.base.ui.title.TitleBarHelper;
-import com.quanoto.base.util.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * Vertical layout with two children: child 0 is a header and child 1 is the body. Its own scrollY

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.util.ScreenUtil;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.seeding.CommentNavigator;
 import com.quanoto.modules.seeding.tab.model.TopicDisplay;
@@ -55,7 +55,7 @@ public class SeedingSearchQuestionView extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
         setBackgroundColor(getResources().getColor(SeedingColors.white));
         // Padding is 15dp on the left and 10dp on top; right and bottom stay zero.
-        setPadding(ScreenUtil.dpToPx(15), ScreenUtil.dpToPx(10), 0, 0);
+        setPadding(DensityUtils.dpToPx(15), DensityUtils.dpToPx(10), 0, 0);
         mSeedingSearchQuestionTitle = (TextView) findViewById(SeedingIdRes.seeding_search_question_title);
         mSeedingSearchQuestionDesc = (TextView) findViewById(SeedingIdRes.seeding_search_question_desc);
         mSeedingSearchQuestionNum = (TextView) findViewById(SeedingIdRes.seeding_search_question_num);

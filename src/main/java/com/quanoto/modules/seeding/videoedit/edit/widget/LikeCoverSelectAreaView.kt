@@ -11,7 +11,7 @@ import android.view.MotionEvent
 import app.dimens.DimenConfig
 import app.util.DensityUtils
 
-import executor.TaskExecutor
+import task.TaskExecutor
 
 /**
  * Draws a box of DimenConfig.itemWidth that follows the finger, with the area on either side of it

@@ -9,7 +9,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import com.quanoto.base.util.ColorUtils
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.base.util.collections.CollectionUtils
 import com.quanoto.modules.seeding.video.model.EditDurationConfig
 import com.quanoto.modules.seeding.videoedit.model.RecordTempVideo
@@ -197,7 +197,7 @@ class RecordProgressView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     companion object {
-        private val DIP_2 = ScreenUtil2.floatDpToPx(2.0f)
-        private val DIP_4 = ScreenUtil2.floatDpToPx(4.0f).toFloat()
+        private val DIP_2 = DensityUtils.floatDpToPx(2.0f)
+        private val DIP_4 = DensityUtils.floatDpToPx(4.0f).toFloat()
     }
 }

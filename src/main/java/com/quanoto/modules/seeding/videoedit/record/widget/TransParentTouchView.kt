@@ -5,7 +5,7 @@ import android.graphics.Point
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
-import com.quanoto.base.util.ScreenUtil
+import app.util.DensityUtils
 import com.taobao.codetrack.sdk.util.ReportUtil
 import kotlin.math.sqrt
 
@@ -91,10 +91,10 @@ class TransParentTouchView @JvmOverloads constructor(
                 MotionEvent.ACTION_UP -> if (it.pointerCount == 1 && isTrigerFocus){
                     val distanceX = (it.rawX.toInt() - mTouchDownPoint.x)
                     val distanceY = (it.rawY.toInt() - mTouchDownPoint.y)
-                    if (Math.abs(distanceX) > ScreenUtil.dpToPx(75)){
+                    if (Math.abs(distanceX) > DensityUtils.dpToPx(75)){
                         // Passes true when the finger moved left.
                         userActionListener?.onSwipe(distanceX < 0)
-                    }else if(Math.abs(distanceX) < ScreenUtil.dpToPx(5) && Math.abs(distanceY) < ScreenUtil.dpToPx(5)){
+                    }else if(Math.abs(distanceX) < DensityUtils.dpToPx(5) && Math.abs(distanceY) < DensityUtils.dpToPx(5)){
                         userActionListener?.onTap(it.rawX, it.rawY)
                     }
                 }

@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.FrameLayout
 import com.quanoto.base.util.LogUtil2
-import com.quanoto.base.util.ScreenUtil2
+import app.util.DensityUtils
 import com.quanoto.media.SafeRunnable
 import com.quanoto.modules.seeding.videoedit.senseme.effect.FilterModel
 import com.quanoto.modules.seeding.videoedit.senseme.helper.SenseEffectHelper
@@ -55,8 +55,8 @@ class SensePlayerView @JvmOverloads constructor(
         // Height keeps the video's aspect ratio at full screen width. Multiplying before dividing
         // keeps integer precision: a 1080 px screen and a 720x1280 video give 1080 * 1280 / 720 =
         // 1920.
-        val height = ScreenUtil2.getScreenWidth() * videoHeight / videoWidth
-        val width = ScreenUtil2.getScreenWidth()
+        val height = DensityUtils.getScreenWidth() * videoHeight / videoWidth
+        val width = DensityUtils.getScreenWidth()
         val params = LayoutParams(width, height)
         params.gravity = Gravity.CENTER
         addView(gLSurfaceView, params)

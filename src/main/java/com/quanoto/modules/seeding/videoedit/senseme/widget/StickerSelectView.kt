@@ -13,8 +13,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 
 import com.quanoto.base.util.LogUtil2
-import com.quanoto.base.util.ScreenUtil2
-import com.quanoto.base.util.ToastUtil2
+import app.util.DensityUtils
+import app.util.ToastUtils
 import com.quanoto.modules.brick.image.ImageRequestBuilder
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.image.ImageLoader
@@ -121,7 +121,7 @@ class StickerSelectView @JvmOverloads constructor(context: Context, attrs: Attri
                         val downloadListener = object : ApkDownloader.DownloadListener2 {
                             override fun onDownloadFailed(url: String?, errorCode: Int, errorMsg: String?) {
                                 stickerHolder.downloadStatus.isSelected = false
-                                ToastUtil2.show("道具下载失败，请重试")
+                                ToastUtils.show("道具下载失败，请重试")
                                 stickerHolder.itemView.isEnabled = true
                                 stickerHolder.downloadStatus.clearAnimation()
                             }
@@ -189,13 +189,13 @@ class StickerSelectView @JvmOverloads constructor(context: Context, attrs: Attri
 
     companion object {
         const val ROW = 5
-        val RADIUS = ScreenUtil2.dpToPx(4).toFloat()
+        val RADIUS = DensityUtils.dpToPx(4).toFloat()
         /**
          * For example, a 1080 px wide screen with 15 dp = 45 px gives (1080 - 45) / 5 = 207 px per
          * cell.
          */
-        val ITEM_SIZE = (ScreenUtil2.getScreenWidth() - ScreenUtil2.dpToPx(15)) / ROW
-        val IMAGE_SIZE = ScreenUtil2.dpToPx(45)
+        val ITEM_SIZE = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(15)) / ROW
+        val IMAGE_SIZE = DensityUtils.dpToPx(45)
 
         /**
          * This is compared by == against list items when binding. It is null when nothing is

@@ -20,8 +20,8 @@ import app.log2.IntentExtras
 import shareurl.ShareUrlBuilder
 import app.share.ShareFiles
 import shareutil.ShareHelper
-import tasks.TaskExecutor
-import tasks.TaskRunnable
+import task.TaskExecutor
+import task.TaskRunnable
 import app.util.PreferenceUtils
 import app.util.StringHelper
 import app.util.ToastUtils

@@ -10,8 +10,8 @@ import android.view.Window
 import app.log2.IntentExtras
 import app.share.ShareFiles
 import app.share.ShareHelper
-import app.task.TaskExecutor
-import app.task.TaskRunnable
+import task.TaskExecutor
+import task.TaskRunnable
 import app.util.PreferenceUtils
 import app.util.StringHelper
 import app.util.ToastUtils

@@ -5,7 +5,7 @@ import android.arch.lifecycle.LifecycleObserver
 import android.arch.lifecycle.OnLifecycleEvent
 import android.content.Context
 import android.widget.TextView
-import com.quanoto.base.util.StringUtil
+import com.quanoto.base.util.StringUtils
 import com.quanoto.modules.account.AliAccount.AliAccountHelper
 import com.quanoto.modules.account.bind.api.AccountBindApi
 import com.quanoto.modules.account.bind.api.BindAccountCallback
@@ -98,7 +98,7 @@ class BindPhonePresenter : LifecycleObserver, BindPhonePresenterInterface {
                     override fun onError(ursapi: URSAPI?, target: Int, code: Int, message: Any?, loginError: LoginError?): Boolean {
                         // 609: this account has to log in with an SMS code
                         if (code == 609) {
-                            bindView?.bindFailed(code, StringUtil.getString(StringIds.error_login_must_use_sms_code))
+                            bindView?.bindFailed(code, StringUtils.getString(StringIds.error_login_must_use_sms_code))
                         } else {
                             bindView?.bindFailed(code, message!!.toString())
                         }

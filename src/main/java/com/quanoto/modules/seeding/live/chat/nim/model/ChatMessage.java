@@ -2,7 +2,7 @@ package com.quanoto.modules.seeding.live.chat.nim.model;
 
 import android.text.TextUtils;
 
-import com.quanoto.base.util.ListUtils2;
+import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.base.util.json.JsonUtil;
 import com.quanoto.modules.seeding.live.chat.lib.BaseChatMsg;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
@@ -125,7 +125,7 @@ public class ChatMessage extends BaseChatMsg implements Serializable {
         // A null input yields an empty message. It fails isVaild because attach and fromNick are
         // empty.
         ChatMessage chatMessage = new ChatMessage();
-        if (ListUtils2.isNull(chatRoomMessage)) {
+        if (ObjectUtils.isNull(chatRoomMessage)) {
             return chatMessage;
         }
 
@@ -154,7 +154,7 @@ public class ChatMessage extends BaseChatMsg implements Serializable {
                     chatMessage.setFromNick(chatRoomMessageExtension.getSenderNick());
                 }
                 chatMessage.setFromAvator(chatRoomMessageExtension.getSenderAvatar());
-                if (ListUtils2.isNotEmpty(chatRoomMessageExtension.getSenderExtension())) {
+                if (ObjectUtils.isNotEmpty(chatRoomMessageExtension.getSenderExtension())) {
                     ext.putAll(chatRoomMessageExtension.getSenderExtension());
                 }
             }
@@ -171,14 +171,14 @@ public class ChatMessage extends BaseChatMsg implements Serializable {
     public boolean isSameMessage(ChatMessage chatMessage) {
         // Identity here is the client message id only. TextUtils.equals treats two null ids as
         // equal.
-        if (ListUtils2.isNull(chatMessage)) {
+        if (ObjectUtils.isNull(chatMessage)) {
             return false;
         }
         return TextUtils.equals(chatMessage.getMsgidClient(), msgidClient);
     }
 
     public boolean isSameMessage(ChatRoomMessage chatRoomMessage) {
-        if (ListUtils2.isNull(chatRoomMessage)) {
+        if (ObjectUtils.isNull(chatRoomMessage)) {
             return false;
         }
         return TextUtils.equals(chatRoomMessage.getUuid(), msgidClient);
@@ -186,7 +186,7 @@ public class ChatMessage extends BaseChatMsg implements Serializable {
 
     @Override
     public boolean equals(Object obj) {
-        if (ListUtils2.isNull(obj)) {
+        if (ObjectUtils.isNull(obj)) {
             return false;
         }
         // This is stricter than isSameMessage: id, content and nick must all match.

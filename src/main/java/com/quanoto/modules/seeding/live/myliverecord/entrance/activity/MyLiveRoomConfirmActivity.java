@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.quanoto.annotation.page.PageTrack;
 import com.quanoto.base.service.LoginService;
 import com.quanoto.base.service.ServiceManager;
-import com.quanoto.base.util.DisplayUtils2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.PageTrackUtils;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.callback.RequestCallback;
@@ -133,7 +133,7 @@ public class MyLiveRoomConfirmActivity extends BaseActivity implements View.OnCl
             ImageLoader.load(new ImageRequest()
                             .setUrl(mRoomInfo.anchorAvatar)
                             .setImageView(mLiveRoomOpenLiveKiv),
-                    DisplayUtils2.dp(21f), DisplayUtils2.dp(21f));
+                    DensityUtils.dp(21f), DensityUtils.dp(21f));
         }
         mLiveRoomOpenLiveName.setText(mRoomInfo.anchorName);
         mLiveRoomOpenLiveTitle.setText(mRoomInfo.videoTitle);

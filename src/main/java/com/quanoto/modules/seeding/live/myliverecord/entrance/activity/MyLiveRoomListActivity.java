@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quanoto.annotation.page.PageTrack;
-import com.quanoto.base.util.DisplayUtils2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.PageTrackUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
@@ -221,7 +221,7 @@ public class MyLiveRoomListActivity extends BaseActivity implements View.OnClick
             // 设置列表高度 大于4个按280dp设定
             if (mRoomList.size() > 4) {
                 ViewGroup.LayoutParams LayoutParams = mLiveRoomSFL.getLayoutParams();
-                LayoutParams.height = DisplayUtils2.dp(280);
+                LayoutParams.height = DensityUtils.dp(280);
                 mLiveRoomSFL.setLayoutParams(LayoutParams);
             }
         }

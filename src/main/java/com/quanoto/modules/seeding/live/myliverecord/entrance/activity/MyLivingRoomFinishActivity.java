@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.quanoto.annotation.page.PageTrack;
-import com.quanoto.base.util.DisplayUtils2;
+import app.util.DensityUtils;
 import com.quanoto.base.util.PageTrackUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.component.BaseActivity;
@@ -48,12 +48,12 @@ public class MyLivingRoomFinishActivity extends BaseActivity {
     private void initView() {
         mImageView = (QuanotoImageView) findViewById(SeedingResources.IdRes.stub_blur_image_view);
         if (offlineModel.info.liveCover != null) {
-            ImageLoader.load(mImageView, offlineModel.info.liveCover, 1, 100, DisplayUtils2.getScreenWidth(), DisplayUtils2.getScreenHeight(this));
+            ImageLoader.load(mImageView, offlineModel.info.liveCover, 1, 100, DensityUtils.getScreenWidth(), DensityUtils.getScreenHeight(this));
         }
         mAvatar = (QuanotoImageView) findViewById(SeedingResources.IdRes.stub_avatar);
         if (offlineModel.info.anchorAvatar != null) {
             ImageLoader.load(new ImageRequest().setUrl(offlineModel.info.anchorAvatar).into(mAvatar),
-                    DisplayUtils2.dpToPx(90.0F), DisplayUtils2.dpToPx(90.0F));
+                    DensityUtils.dpToPx(90.0F), DensityUtils.dpToPx(90.0F));
         }
         mName = (TextView) findViewById(SeedingResources.IdRes.stub_username);
         mName.setText(offlineModel.info.anchorName);

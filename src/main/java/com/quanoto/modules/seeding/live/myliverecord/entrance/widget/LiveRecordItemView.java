@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.util.DisplayUtils2;
-import com.quanoto.base.util.NetworkUtils;
-import com.quanoto.base.util.ToastUtils;
+import app.util.DensityUtils;
+import com.quanoto.common.utils.NetworkUtils;
+import app.util.ToastUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.component.callback.RequestCallback;
 import com.quanoto.modules.brick.image.ImageRequest;
@@ -86,7 +86,7 @@ public class LiveRecordItemView extends LinearLayout {
         // Without a cover URL no image request is made.
         if (this.mAnchorLiveRecordItemView.liveCover != null) {
             // The cover gets 4dp rounded corners and is loaded at 90x90dp.
-            ImageLoader.load(new ImageRequest(this.mLivebroadcastIv, this.mAnchorLiveRecordItemView.liveCover).roundCorner(DisplayUtils2.dpToPx(4.0f)), DisplayUtils2.dpToPx(90.0f), DisplayUtils2.dpToPx(90.0f));
+            ImageLoader.load(new ImageRequest(this.mLivebroadcastIv, this.mAnchorLiveRecordItemView.liveCover).roundCorner(DensityUtils.dpToPx(4.0f)), DensityUtils.dpToPx(90.0f), DensityUtils.dpToPx(90.0f));
         }
         // Status 1 marks a broadcast still running. This branch returns early, so the duration
         // text below is set only for finished records.

@@ -17,7 +17,7 @@ import com.bradelor.shape.ShapeTextView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import common.app.base.util.DensityUtils;
-import common.app.base.util.StringUtils2;
+import com.quanoto.base.util.StringUtils;
 import common.app.base.util.collection.ListUtil;
 import common.app.modules.base.adapter.holder.BaseViewHolder;
 import common.app.modules.base.adapter.holder.BindContext;
@@ -88,7 +88,7 @@ public class ExplainGoodsViewBigHolder extends BaseViewHolder<ExplainGoodsBigMod
                     break;
                 case 18:
                     // 描述为空时使用无津贴的样式
-                    if (StringUtils2.isEmpty(item.desc)) {
+                    if (StringUtils.isEmpty(item.desc)) {
                         TextView textView2 = (TextView) LayoutInflater.from(getContext()).inflate(2131493797, mExplainGoodsLabel,false);
                         mExplainGoodsLabel.addView(textView2);
                     } else {

@@ -16,7 +16,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.common.base.service.LoginService;
 import app.common.base.service.ServiceManager;
-import app.common.base.util.StringUtils2;
+import com.quanoto.base.util.StringUtils;
 import app.common.base.util.ToastUtils;
 import app.common.core.page.LifecycleHost;
 import app.common.biz.seeding.live.play.goods.CouponExchangeRequest;
@@ -135,8 +135,8 @@ public class CouponHolder extends CreateAwareHolder<LivePurchaseInfoModel.Coupon
         // couponType 4 shows the amount followed by 折. Other types show the currency string and
         // then the amount. The two size arguments swap along with the part order.
         couponPriceTv.setText(bean.couponType == 4
-                ? TextSpanBuilder.build(24, 12, StringUtils2.formatNumber(bean.couponAmount), "折")
-                : TextSpanBuilder.build(12, 24, getContext().getResources().getString(R.string.item_rmb) + " ", StringUtils2.formatNumber(bean.couponAmount)));
+                ? TextSpanBuilder.build(24, 12, StringUtils.formatNumber(bean.couponAmount), "折")
+                : TextSpanBuilder.build(12, 24, getContext().getResources().getString(R.string.item_rmb) + " ", StringUtils.formatNumber(bean.couponAmount)));
         couponAmountTv.setText(bean.couponAmountTip);
         if (bean.bizType != 1) {
             couponActiveTv.setVisibility(View.VISIBLE);

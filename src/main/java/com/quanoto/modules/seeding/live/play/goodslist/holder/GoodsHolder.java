@@ -26,7 +26,7 @@ import app.common.base.util.ColorUtils;
 import app.util.DensityUtils;
 import app.common.base.util.ListUtil;
 import app.util.PreferenceUtils;
-import app.common.base.util.StringUtils2;
+import com.quanoto.base.util.StringUtils;
 import app.common.base.util.ToastUtils;
 import app.common.core.lifecycle.LifecycleHost;
 import app.common.core.lifecycle.LifecycleSafeRunnable;
@@ -209,7 +209,7 @@ public class GoodsHolder extends CreateAwareHolder<LivePurchaseInfoModel.GoodsIt
         } else if (value.status == 1) {
             // Status 1 plays the replay when liveTimeUrl is set, using sendAction code 1 with the
             // URL. Without a URL the button becomes a request to explain.
-            if (StringUtils2.isNotEmpty(value.liveTimeUrl)) {
+            if (StringUtils.isNotEmpty(value.liveTimeUrl)) {
                 mExplainTv.setVisibility(View.VISIBLE);
                 mExplainTv.setText("看讲解");
                 mExplainTv.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_live_see_explain, 0, 0, 0);
@@ -266,7 +266,7 @@ public class GoodsHolder extends CreateAwareHolder<LivePurchaseInfoModel.GoodsIt
 
             mGoodsVipIv.setVisibility(View.VISIBLE);
 
-            if (StringUtils2.isNotEmpty(value.vipPrivilegeGoodInfo.vipPrivilegePicture)) {
+            if (StringUtils.isNotEmpty(value.vipPrivilegeGoodInfo.vipPrivilegePicture)) {
                 ImageRequest request1 = new ImageRequest();
                 request1.setImageUrl(value.vipPrivilegeGoodInfo.vipPrivilegePicture);
                 request1.setImageView(mGoodsVipIv);
@@ -284,7 +284,7 @@ public class GoodsHolder extends CreateAwareHolder<LivePurchaseInfoModel.GoodsIt
                 // A coupon counts only with a non-null coupon view, a non-empty redeemCode and a
                 // non-null schemeId. exchangeCoupon reads these fields without checking them
                 // again.
-                if (value.goodsCouponItemView != null && StringUtils2.isNotEmpty(value.goodsCouponItemView.redeemCode) && value.goodsCouponItemView.schemeId != null) {
+                if (value.goodsCouponItemView != null && StringUtils.isNotEmpty(value.goodsCouponItemView.redeemCode) && value.goodsCouponItemView.schemeId != null) {
                     mBuyTv.setText(R.string.live_goods_cut_buy);
                     mClickHasCoupon = true;
                 } else {
@@ -320,7 +320,7 @@ public class GoodsHolder extends CreateAwareHolder<LivePurchaseInfoModel.GoodsIt
                 //已开抢
                 mBuyTv.setBackgroundResource(R.drawable.live_btn_radius_orange_red_deep);
                 mBuyTv.setTextColor(0xFFFFFFFF);
-                if (value.goodsCouponItemView != null && StringUtils2.isNotEmpty(value.goodsCouponItemView.redeemCode) && value.goodsCouponItemView.schemeId != null) {
+                if (value.goodsCouponItemView != null && StringUtils.isNotEmpty(value.goodsCouponItemView.redeemCode) && value.goodsCouponItemView.schemeId != null) {
                     mBuyTv.setText(R.string.live_goods_cut_buy);
                     mClickHasCoupon = true;
                 } else {
@@ -334,7 +334,7 @@ public class GoodsHolder extends CreateAwareHolder<LivePurchaseInfoModel.GoodsIt
             mGoodsStatus.setVisibility(View.GONE);
             mBuyTv.setBackgroundResource(R.drawable.live_btn_radius_orange_red_deep);
             mBuyTv.setTextColor(0xFFFFFFFF);
-            if (value.goodsCouponItemView != null && StringUtils2.isNotEmpty(value.goodsCouponItemView.redeemCode) && value.goodsCouponItemView.schemeId != null) {
+            if (value.goodsCouponItemView != null && StringUtils.isNotEmpty(value.goodsCouponItemView.redeemCode) && value.goodsCouponItemView.schemeId != null) {
                 mBuyTv.setText(R.string.live_goods_cut_buy);
                 mClickHasCoupon = true;
             } else {
@@ -347,7 +347,7 @@ public class GoodsHolder extends CreateAwareHolder<LivePurchaseInfoModel.GoodsIt
     }
 
     private void bindPrice(LivePurchaseInfoModel.GoodsItem.GoodsPriceInfoBean priceInfo) {
-        if (priceInfo == null || StringUtils2.isEmpty(priceInfo.stringPrice)) {
+        if (priceInfo == null || StringUtils.isEmpty(priceInfo.stringPrice)) {
             mViewPriceWrapper.setVisibility(View.GONE);
             mPriceNoTv.setVisibility(View.VISIBLE);
         } else {
@@ -418,7 +418,7 @@ public class GoodsHolder extends CreateAwareHolder<LivePurchaseInfoModel.GoodsIt
                 case 18:
                     // Type 18 without a desc uses a fixed layout with no text set. With a desc it
                     // gets a "津贴" tag.
-                    if (StringUtils2.isEmpty(info.desc)) {
+                    if (StringUtils.isEmpty(info.desc)) {
                         TextView textView2 = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.exclusive_middle_space_inverse, mGoodsLabel, false);
                         mGoodsLabel.addView(textView2);
                     } else {
@@ -608,7 +608,7 @@ public class GoodsHolder extends CreateAwareHolder<LivePurchaseInfoModel.GoodsIt
         // The cut badge needs both the flag from bindStatus and a non-empty reduceAtOnce. Offline
         // and sold-out items never show it, and neither do VIP-only items for users without vip
         // state 1.
-        if (mShowGoodsCut && goodsPriceInfoBean != null && !StringUtils2.isEmpty(goodsPriceInfoBean.reduceAtOnce)) {
+        if (mShowGoodsCut && goodsPriceInfoBean != null && !StringUtils.isEmpty(goodsPriceInfoBean.reduceAtOnce)) {
             mGoodsCut.setVisibility(View.VISIBLE);
             mGoodsCutNum.setText(goodsPriceInfoBean.reduceAtOnce);
         } else {

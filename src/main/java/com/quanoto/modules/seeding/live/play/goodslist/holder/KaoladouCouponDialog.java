@@ -18,10 +18,10 @@ import com.quanoto.modules.track.ut.UTExposureAction;
 import de.greenrobot.event.EventBus;
 
 import app.core.base.util.DateUtils;
-import app.core.base.util.StringUtils2;
+import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import app.core.base.util.NetworkUtils;
-import app.core.framework.page.LifecycleContext;
+import lifecycle.LifecycleContext;
 import app.core.module.seeding.live.coupon.request.CouponExchangeRequest;
 import app.core.module.component.net.DataCallback;
 import app.core.module.track.ActionSender;
@@ -86,12 +86,12 @@ public class KaoladouCouponDialog extends FrameLayout {
         // couponType 4 is shown as a discount with a "折" suffix, and only that last character gets
         // the 14dp size.
         if (item.couponType == 4) {
-            String str = StringUtils2.formatAmount(item.couponAmount) + "折";
+            String str = StringUtils.formatAmount(item.couponAmount) + "折";
             ss = new SpannableString(str);
             // The true flag makes the 14 a dip value, not raw pixels.
             ss.setSpan(new AbsoluteSizeSpan(14, true), str.length() - 1, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
-            ss = new SpannableString(getContext().getResources().getString(R.string.yuan) + " " + StringUtils2.formatAmount(item.couponAmount));
+            ss = new SpannableString(getContext().getResources().getString(R.string.yuan) + " " + StringUtils.formatAmount(item.couponAmount));
             // The span covers characters 0 to 2, so this expects R.string.yuan to be one character
             // followed by the space.
             ss.setSpan(new AbsoluteSizeSpan(14, true), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -159,7 +159,7 @@ public class KaoladouCouponDialog extends FrameLayout {
             @Override
             public void onSuccess(String s) {
                 // An empty server message falls back to the same text as a failure.
-                if (StringUtils2.isEmpty(s)) {
+                if (StringUtils.isEmpty(s)) {
                     s = "很遗憾差一点就抽到了呢～";
                 }
                 ToastUtils.show(s);

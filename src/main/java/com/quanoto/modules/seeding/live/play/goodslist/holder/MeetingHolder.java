@@ -9,7 +9,7 @@ import com.quanoto.modules.track.ut.UTClickAction;
 import com.quanoto.modules.track.ut.UTExposureAction;
 
 import app.util.DensityUtils;
-import app.core.base.util.StringUtils2;
+import com.quanoto.base.util.StringUtils;
 import app.core.framework.router.core.MessageDispatcher;
 import app.core.framework.router.core.RouteRequest;
 import app.core.module.imageloader.ImageLoader;
@@ -37,7 +37,7 @@ public class MeetingHolder extends BaseViewHolder<LivePurchaseInfoModel.MeetingI
     @Override
     public void bindVM(LivePurchaseInfoModel.MeetingItem model, int position, BindContext ctx) {
         // Without an image URL nothing is bound and no exposure is sent.
-        if (model == null || StringUtils2.isEmpty(model.imgUrl)) {
+        if (model == null || StringUtils.isEmpty(model.imgUrl)) {
             return;
         }
 
@@ -70,7 +70,7 @@ public class MeetingHolder extends BaseViewHolder<LivePurchaseInfoModel.MeetingI
                 .builderUTPosition((position + 1) + "")
                 .commit());
         // With an empty jumpUrl the click is still tracked, but nothing opens.
-        if (StringUtils2.isNotEmpty(model.jumpUrl)) {
+        if (StringUtils.isNotEmpty(model.jumpUrl)) {
             RouteRequest request = MessageDispatcher.from(getContext()).buildRoute(model.jumpUrl);
             request.putExtra("com_quanoto_modules_track_skip_action", new SkipAction()
                     .startBuild()
@@ -87,8 +87,8 @@ public class MeetingHolder extends BaseViewHolder<LivePurchaseInfoModel.MeetingI
      * ratio it falls back to 435/726, e.g. 1080 * 435 / 726 = 647 after integer truncation.
      */
     private void setSize(int width, LivePurchaseInfoModel.MeetingItem entity) {
-        if (StringUtils2.hasImageRatio(entity.imgUrl)) {
-            mHeight = (int) (width / StringUtils2.getImageRatio(entity.imgUrl));
+        if (StringUtils.hasImageRatio(entity.imgUrl)) {
+            mHeight = (int) (width / StringUtils.getImageRatio(entity.imgUrl));
         } else {
             mHeight = (int) (width * 435 / 726);
         }

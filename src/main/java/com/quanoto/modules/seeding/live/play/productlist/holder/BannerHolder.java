@@ -2,7 +2,7 @@ package com.quanoto.modules.seeding.live.play.productlist.holder;
 
 import android.view.View;
 
-import com.quanoto.base.util.ScreenUtil;
+import app.util.DensityUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.HolderAdapter;
@@ -26,8 +26,8 @@ public class BannerHolder extends BaseViewHolder<LivePurchaseInfoModel.BannerIte
     public BannerHolder(View itemView) {
         super(itemView);
         mImageBanner = (QuanotoImageView) itemView.findViewById(R.id.iv_banner);
-        int screenWidth = ScreenUtil.getScreenWidth();
-        int screenHeight = ScreenUtil.getScreenHeight(getContext());
+        int screenWidth = DensityUtils.getScreenWidth();
+        int screenHeight = DensityUtils.getScreenHeight(getContext());
         // In landscape the shorter side (the height) is used as the width. The banner stays at a
         // 2:1 ratio in both branches.
         if (screenHeight < screenWidth) {
@@ -37,7 +37,7 @@ public class BannerHolder extends BaseViewHolder<LivePurchaseInfoModel.BannerIte
         } else {
             // Portrait uses the screen width less 24dp. At a density of 3 on a 1080px-wide screen
             // that is 1080 - 72 = 1008 wide and 504 high.
-            mWidth = ScreenUtil.getScreenWidth() - ScreenUtil.dpToPx(24.0f);
+            mWidth = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(24.0f);
             mHeight = (int) (mWidth / 2.0f);
             mImageBanner.getLayoutParams().height = mHeight;
         }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quanoto.base.util.StringUtil;
+import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.HolderAdapter;
 import com.quanoto.modules.brick.adapter.comm.HolderModel;
@@ -89,12 +89,12 @@ public class CouponHolder extends BaseItemHolder<LivePurchaseInfoModel.CouponIte
         // For this type the amount is followed by one trailing unit character, and only that last
         // character gets the 14dp span.
         if (entity.couponType == 4) {
-            String str = StringUtil.formatFloat(entity.couponAmount) + "折";
+            String str = StringUtils.formatFloat(entity.couponAmount) + "折";
             ss = new SpannableString(str);
             AbsoluteSizeSpan span = new AbsoluteSizeSpan(14, true);
             ss.setSpan(span, str.length() - 1, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
-            String str = getContext().getResources().getString(R.string.unit_of_monkey) + StringUtil.formatFloat(entity.couponAmount);
+            String str = getContext().getResources().getString(R.string.unit_of_monkey) + StringUtils.formatFloat(entity.couponAmount);
             ss = new SpannableString(str);
             AbsoluteSizeSpan span = new AbsoluteSizeSpan(14, true);
             // The span covers only the first character. It sizes the whole unit only while

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import com.quanoto.base.service.LoginService;
 import com.quanoto.base.service.ServiceManager;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
-import com.quanoto.base.util.ScreenUtil;
-import com.quanoto.base.util.StringUtil;
-import com.quanoto.base.util.collections.CollectionUtil;
+import app.util.DensityUtils;
+import com.quanoto.base.util.StringUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.core.task.TaskExecutor;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
@@ -97,7 +97,7 @@ public class ProductHolder extends BaseItemHolder<LivePurchaseInfoModel.ProductI
         // doter.
         this.doter = handler.getDoter();
         itemView.setOnClickListener(v -> onProductClick(bean, position, handler, v));
-        ImageLoader.load(new ImageRequest().setImageUrl(bean.imgUrl).setImageView(mIvProduct), ScreenUtil.dpToPx(120), ScreenUtil.dpToPx(120));
+        ImageLoader.load(new ImageRequest().setImageUrl(bean.imgUrl).setImageView(mIvProduct), DensityUtils.dpToPx(120), DensityUtils.dpToPx(120));
         mTvIndex.setText(bean.mIndex + "");
         mTvTitle.setText(bean.title);
         if (bean.isSaleOutOrOffLine()) {
@@ -131,7 +131,7 @@ public class ProductHolder extends BaseItemHolder<LivePurchaseInfoModel.ProductI
                     mTvGoodsDesc.setCompoundDrawables(playback, null, null, null);
                     // The left padding is smaller here than in the explain branch because the icon
                     // takes that space.
-                    mTvGoodsDesc.setPadding(ScreenUtil.dpToPx(5), ScreenUtil.dpToPx(4), ScreenUtil.dpToPx(9), ScreenUtil.dpToPx(5));
+                    mTvGoodsDesc.setPadding(DensityUtils.dpToPx(5), DensityUtils.dpToPx(4), DensityUtils.dpToPx(9), DensityUtils.dpToPx(5));
                     mTvGoodsDesc.setGravity(Gravity.CENTER_VERTICAL);
                     mTvGoodsDesc.setOnClickListener(v -> onPlaybackClick(handler, position, bean, v));
                 } else {
@@ -142,7 +142,7 @@ public class ProductHolder extends BaseItemHolder<LivePurchaseInfoModel.ProductI
                 mTvGoodsDesc.setText("求讲解");
                 // Clears any playback icon left over from a previous bind of this view.
                 mTvGoodsDesc.setCompoundDrawables(null, null, null, null);
-                mTvGoodsDesc.setPadding(ScreenUtil.dpToPx(9), ScreenUtil.dpToPx(3.5f), ScreenUtil.dpToPx(9), ScreenUtil.dpToPx(5));
+                mTvGoodsDesc.setPadding(DensityUtils.dpToPx(9), DensityUtils.dpToPx(3.5f), DensityUtils.dpToPx(9), DensityUtils.dpToPx(5));
                 mTvGoodsDesc.setGravity(Gravity.CENTER);
                 mTvGoodsDesc.setOnClickListener(v -> onExplainClick(bean, v));
             }
@@ -258,14 +258,14 @@ public class ProductHolder extends BaseItemHolder<LivePurchaseInfoModel.ProductI
             mViewPriceWrapper.setVisibility(View.GONE);
         } else {
             mViewPriceWrapper.setVisibility(View.VISIBLE);
-            if (StringUtil.isNotBlank(goodsPriceInfo.stringPrice)) {
+            if (StringUtils.isNotBlank(goodsPriceInfo.stringPrice)) {
                 SpannableStringBuilder priceBuilder = PriceSpanUtil.build(11, 16, getContext().getString(R.string.unit_of_monkey), goodsPriceInfo.stringPrice);
                 mTvPrice.setText(priceBuilder);
             } else {
                 // A blank price clears the text, so a recycled row shows no stale price.
                 mTvPrice.setText("");
             }
-            if (StringUtil.isNotBlank(goodsPriceInfo.stringOriginalPrice)) {
+            if (StringUtils.isNotBlank(goodsPriceInfo.stringOriginalPrice)) {
                 SpannableStringBuilder priceBuilder = PriceSpanUtil.build(11, 11, getContext().getString(R.string.unit_of_monkey), goodsPriceInfo.stringOriginalPrice);
                 mTvOriPrice.setText(priceBuilder);
                 // setFlags replaces all paint flags. Only strike-through and anti-aliasing remain
@@ -274,7 +274,7 @@ public class ProductHolder extends BaseItemHolder<LivePurchaseInfoModel.ProductI
             } else {
                 mTvOriPrice.setText("");
             }
-            if (StringUtil.isNotBlank(goodsPriceInfo.vipSaveText)) {
+            if (StringUtils.isNotBlank(goodsPriceInfo.vipSaveText)) {
                 mTvBlackCardPrice.setVisibility(View.VISIBLE);
                 mTvBlackCardPrice.setText(goodsPriceInfo.vipSaveText);
             } else {
@@ -288,7 +288,7 @@ public class ProductHolder extends BaseItemHolder<LivePurchaseInfoModel.ProductI
         mGoodsTagLl.removeAllViews();
         // If benefitPointList holds only blank strings and there is no live tag, the layout stays
         // visible but empty.
-        if (CollectionUtil.isEmpty(bean.benefitPointList) && !bean.hasLiveTag) {
+        if (CollectionUtils.isEmpty(bean.benefitPointList) && !bean.hasLiveTag) {
             mGoodsTagLl.setVisibility(View.GONE);
             return;
         } else {
@@ -299,9 +299,9 @@ public class ProductHolder extends BaseItemHolder<LivePurchaseInfoModel.ProductI
             TextView tvGoodsTag = (TextView) LayoutInflater.from(this.getContext()).inflate(R.layout.live_goods_live_promotion_tag_view, mGoodsTagLl, false);
             mGoodsTagLl.addView(tvGoodsTag);
         }
-        if (!CollectionUtil.isEmpty(bean.benefitPointList)) {
+        if (!CollectionUtils.isEmpty(bean.benefitPointList)) {
             for (String benefitPoint : bean.benefitPointList) {
-                if (StringUtil.isBlank(benefitPoint)) {
+                if (StringUtils.isBlank(benefitPoint)) {
                     continue;
                 }
                 TextView tvGoodsTag = (TextView) LayoutInflater.from(this.getContext()).inflate(R.layout.live_goods_tag_view, mGoodsTagLl, false);

@@ -1,7 +1,0 @@
-package com.quanoto.base.util;
-
-/**
- * 与ScreenUtils相同的屏幕尺寸与dp、px换算
- */
-public class DensityUtil extends ScreenUtils {
-}

@@ -1,7 +1,0 @@
-package com.quanoto.base.util;
-
-/**
- * 与ObjectUtils相同的判空工具
- */
-public class EmptyCheckUtil extends ObjectUtils {
-}

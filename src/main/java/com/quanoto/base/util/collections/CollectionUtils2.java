@@ -1,7 +1,0 @@
-package com.quanoto.base.util.collections;
-
-/**
- * 与CollectionUtils相同的集合工具
- */
-public class CollectionUtils2 extends CollectionUtils {
-}

@@ -1,4 +1,0 @@
-package com.quanoto.modules.brick.image;
-
-public class ImageOptions {
-}

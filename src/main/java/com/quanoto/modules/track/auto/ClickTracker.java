@@ -1,0 +1,4 @@
+package com.quanoto.modules.track.auto;
+
+public class ClickTracker {
+}

@@ -1,0 +1,4 @@
+package com.quanoto.modules.track.click;
+
+public class ClickTracker {
+}

@@ -1,0 +1,4 @@
+package com.quanoto.modules.track.exposure;
+
+public class ExposureTracker {
+}

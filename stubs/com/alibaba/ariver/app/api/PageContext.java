@@ -1,0 +1,14 @@
+// Stand-in for part of the Ariver mini-app engine API (com.alibaba.ariver). Plain types only:
+// no mini-app runs in this build.
+package com.alibaba.ariver.app.api;
+
+import android.app.Activity;
+
+import com.alibaba.ariver.app.api.ui.titlebar.TitleBar;
+
+public interface PageContext {
+
+    Activity getActivity();
+
+    TitleBar getTitleBar();
+}

@@ -1,0 +1,43 @@
+// Stand-in for a widget of the bradelor UI kit (com.bradelor), the maker's library.
+// A GradientDrawable with the kit's setter names; "rounded" makes the corners half the height.
+package com.bradelor.shape;
+
+import android.content.res.ColorStateList;
+import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
+
+public class ShapeDrawable extends GradientDrawable {
+
+    private boolean rounded;
+
+    public ShapeDrawable() {
+        super();
+    }
+
+    public void setSolidColor(ColorStateList color) {
+        setColor(color);
+    }
+
+    public void setFillColor(ColorStateList color) {
+        setColor(color);
+    }
+
+    public void setFullRound(boolean fullRound) {
+        setRounded(fullRound);
+    }
+
+    public void setRounded(boolean rounded) {
+        this.rounded = rounded;
+        if (rounded) {
+            setCornerRadius(getBounds().height() / 2f);
+        }
+    }
+
+    @Override
+    protected void onBoundsChange(Rect bounds) {
+        super.onBoundsChange(bounds);
+        if (rounded) {
+            setCornerRadius(bounds.height() / 2f);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the size helpers of the bradelor UI kit (com.bradelor.utils), the maker's library.
+// Same helpers as com.bradelor.utils.DisplayUtils, under the name that part of the code uses.
+package com.bradelor.util;
+
+import com.bradelor.utils.DisplayUtils;
+
+public class DimenUtils extends DisplayUtils {
+
+    protected DimenUtils() {
+    }
+}

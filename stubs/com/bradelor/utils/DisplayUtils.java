@@ -1,0 +1,39 @@
+// Stand-in for the size helpers of the bradelor UI kit (com.bradelor.utils), the maker's library.
+// The one implementation; DensityUtils, DimenUtils, UiUtils, ScreenUtils and KlDisplayUtils are the
+// same helpers under the other names that the code uses.
+package com.bradelor.utils;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+public class DisplayUtils {
+
+    protected DisplayUtils() {
+    }
+
+    public static int dp2px(float dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int dpToPx(float dp) {
+        return dp2px(dp);
+    }
+
+    public static int px2dp(float px) {
+        return (int) (px / Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int getScreenWidth() {
+        return Resources.getSystem().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight() {
+        return Resources.getSystem().getDisplayMetrics().heightPixels;
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        Resources res = context == null ? Resources.getSystem() : context.getResources();
+        int id = res.getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? res.getDimensionPixelSize(id) : 0;
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for part of the Flutter Android embedding (io.flutter), which is served from Flutter's
+// own download site, not from the registry. No Dart code runs: messages sent to Dart go nowhere.
+package io.flutter.embedding.engine;
+
+import android.content.Context;
+
+import io.flutter.embedding.engine.dart.DartExecutor;
+
+public class FlutterEngine {
+
+    private final Context context;
+    private final DartExecutor dartExecutor = new DartExecutor();
+
+    public FlutterEngine(Context context) {
+        this.context = context;
+    }
+
+    public DartExecutor getDartExecutor() {
+        return dartExecutor;
+    }
+
+    public void destroy() {
+    }
+
+    public static String getEngineVersion() {
+        return "";
+    }
+
+    public static String getUCEngineVersion() {
+        return "";
+    }
+
+    public static String getBuildTimestamp() {
+        return "";
+    }
+}
