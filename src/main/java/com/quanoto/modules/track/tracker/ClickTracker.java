@@ -1,4 +1,0 @@
-package com.quanoto.modules.track.tracker;
-
-public class ClickTracker {
-}
