@@ -134,4 +134,89 @@ public interface AccountService extends BaseView, ModeObserver {
     String getDeviceId();
 
     void handleIntent(Intent data);
+
+    // ---- Sign-in entry points under the names the screens call (the former LoginService) ----
+    // Each opens the sign-in screen through startAccountAction; trigger names what asked for it,
+    // requestCode and listener receive the result.
+
+    default void login(Context context, String trigger, int requestCode, ActivityResultListener listener) {
+        startAccountAction(context, trigger, requestCode, listener);
+    }
+
+    default void login(Context context, ActivityResultListener listener) {
+        login(context, null, 0, listener);
+    }
+
+    default void login(Context context, int requestCode) {
+        login(context, null, requestCode, null);
+    }
+
+    default void login(Context context) {
+        login(context, null, 0, null);
+    }
+
+    default void startLogin(Context context, String trigger, int requestCode, ActivityResultListener listener) {
+        login(context, trigger, requestCode, listener);
+    }
+
+    default void startLogin(Context context, ActivityResultListener listener) {
+        login(context, null, 0, listener);
+    }
+
+    default void startLogin(Context context) {
+        login(context, null, 0, null);
+    }
+
+    default void startLogin(Context context, int requestCode) {
+        login(context, null, requestCode, null);
+    }
+
+    default void loginForResult(Context context, String trigger, int requestCode, ActivityResultListener listener) {
+        login(context, trigger, requestCode, listener);
+    }
+
+    default void loginForResult(Context context, ActivityResultListener listener) {
+        login(context, null, 0, listener);
+    }
+
+    default void startLoginForResult(Context context, String trigger, int requestCode, ActivityResultListener listener) {
+        login(context, trigger, requestCode, listener);
+    }
+
+    default void loginWithTrigger(Context context, String trigger, int requestCode, ActivityResultListener listener) {
+        login(context, trigger, requestCode, listener);
+    }
+
+    default void loginWithCallback(Context context, ActivityResultListener listener) {
+        login(context, null, 0, listener);
+    }
+
+    default void launchLogin(Context context) {
+        openLogin(context);
+    }
+
+    default void launchLogin(Context context, int requestCode) {
+        login(context, null, requestCode, null);
+    }
+
+    default void launchLogin(Context context, String trigger, int requestCode, ActivityResultListener listener) {
+        login(context, trigger, requestCode, listener);
+    }
+
+    /** 1 for a member, 0 otherwise. */
+    default int getVipType() {
+        return isVip() ? 1 : 0;
+    }
+
+    default String getUid() {
+        return getUserId();
+    }
+
+    default String getAccountId() {
+        return getUserId();
+    }
+
+    default String getUrsId() {
+        return getUserId();
+    }
 }

@@ -89,6 +89,32 @@ public class ServiceRegistry {
         return (T) service;
     }
 
+    /**
+     * getService for any interface: BaseView ones come from the registry; any other interface
+     * gets the same kind of no-op proxy, kept per interface. A class that is no interface gives
+     * null.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T get(Class<T> clazz) {
+        if (clazz == null) {
+            return null;
+        }
+        if (BaseView.class.isAssignableFrom(clazz)) {
+            return (T) getService((Class<? extends BaseView>) clazz);
+        }
+        if (!clazz.isInterface()) {
+            return null;
+        }
+        Object service = otherServices.get(clazz);
+        if (service == null) {
+            service = Proxy.newProxyInstance(clazz.getClassLoader(), new Class<?>[]{clazz}, new ServiceProxyHandler());
+            otherServices.put(clazz, service);
+        }
+        return (T) service;
+    }
+
+    private static final Map<Class<?>, Object> otherServices = new ConcurrentHashMap<>();
+
     public static void dispatchModeChange(boolean isEnterMode) {
         // Receivers are collected first so the callbacks do not run while the map is being
         // iterated.

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import res.ResourceUtils;
-import util.DisplayUtils;
+import app.util.DensityUtils;
 
 /**
  * initViews sets the content view, so each constructor calls it exactly once, before any setter.
@@ -134,7 +134,7 @@ public class ConfirmDialog extends BaseDialog {
   }
 
   private void setMessagePadding() {
-    messageText.setPadding(DisplayUtils.dp2px(10f), DisplayUtils.dp2px(12f), DisplayUtils.dp2px(10f), 0);
+    messageText.setPadding(DensityUtils.dp2px(10f), DensityUtils.dp2px(12f), DensityUtils.dp2px(10f), 0);
   }
 
   /**
@@ -199,7 +199,7 @@ public class ConfirmDialog extends BaseDialog {
     if (messageText == null) {
       return this;
     }
-    if (!DisplayUtils.isEmpty(messageStr)) {
+    if (!TextUtils.isEmpty(messageStr)) {
       messageText.setVisibility(View.VISIBLE);
       String message = messageStr;
       // linkText must be non-null. replaceAll reads it as a regex, and every match is wrapped in a
@@ -211,7 +211,7 @@ public class ConfirmDialog extends BaseDialog {
       // A new helper per call, so each listener replaces the previous one.
       LinkTextMovementHelper linkTextMovementHelper = LinkTextMovementHelper.create();
       messageText.setMovementMethod(linkTextMovementHelper);
-      linkTextMovementHelper.clickListener = listener;
+      linkTextMovementHelper.linkClickListener = listener;
       messageText.post(() -> alignMessage());
     } else {
       messageText.setVisibility(View.GONE);
@@ -408,8 +408,34 @@ public class ConfirmDialog extends BaseDialog {
     return this;
   }
 
+  /**
+   * Same as hideDivider (the line under the title goes).
+   */
+  public ConfirmDialog hideTopDividerLine() {
+    return hideDivider();
+  }
+
+  /**
+   * The title style of a titled message dialog: no line under the title, the title padded.
+   */
+  public ConfirmDialog applyTitleStyle() {
+    return hideDivider();
+  }
+
+  /**
+   * The dialog can't be cancelled (back key, outside touch, close icon): only its buttons close it.
+   */
+  public ConfirmDialog showNoCancel() {
+    setCancelable(false);
+    setCanceledOnTouchOutside(false);
+    if (closeImage != null) {
+      closeImage.setVisibility(View.GONE);
+    }
+    return this;
+  }
+
   private void setTitlePadding() {
-    titleText.setPadding(DisplayUtils.dp2px(20f), DisplayUtils.dp2px(12f), DisplayUtils.dp2px(20f), DisplayUtils.dp2px(3f));
+    titleText.setPadding(DensityUtils.dp2px(20f), DensityUtils.dp2px(12f), DensityUtils.dp2px(20f), DensityUtils.dp2px(3f));
   }
 
   /**

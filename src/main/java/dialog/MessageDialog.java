@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 
-import util.DisplayUtils;
+import app.util.DensityUtils;
 
 /**
  * <p>底部弹出的消息弹窗
@@ -313,6 +313,22 @@ public class MessageDialog extends BaseDialog {
     }
 
     /**
+     * Hides the top text (the title of a dialog made with setMessageAndView) and its line.
+     */
+    public MessageDialog hideTitle() {
+        messageText.setVisibility(View.GONE);
+        messageDivider.setVisibility(View.GONE);
+        return this;
+    }
+
+    /**
+     * The small text at the bottom (cancelText): shown with the text, it closes the dialog.
+     */
+    public MessageDialog setHintText(String hint) {
+        return setCancelText(hint);
+    }
+
+    /**
      * 设置文字在中间部分
      */
     public MessageDialog alignMessageCenter() {
@@ -410,7 +426,7 @@ public class MessageDialog extends BaseDialog {
         // Ignored without a root. A negative value becomes 295dp, while 0 is passed through.
         if (rootLayout != null) {
             if (minHeight < 0) {
-                minHeight = DisplayUtils.dp2px(295.0f);
+                minHeight = DensityUtils.dp2px(295.0f);
             }
             rootLayout.setMinimumHeight(minHeight);
         }
@@ -435,7 +451,7 @@ public class MessageDialog extends BaseDialog {
         setAnimStyle(R.style.ItemDialogAmin);
         // Integer two thirds of the screen height, e.g. 2400 px gives 1600. setMaxHeight may
         // replace it.
-        maxHeight = DisplayUtils.getScreenHeight() * 2 / 3;
+        maxHeight = DensityUtils.getScreenHeight() * 2 / 3;
     }
 
     /**
@@ -461,7 +477,7 @@ public class MessageDialog extends BaseDialog {
         }
         // 90% of screen height, e.g. 2400 px gives 2160. Larger values are clamped, smaller ones
         // kept.
-        int maxShowHeight = (int) (DisplayUtils.getScreenHeight() * 0.9f);
+        int maxShowHeight = (int) (DensityUtils.getScreenHeight() * 0.9f);
         if (maxHeight > maxShowHeight) {
             maxHeight = maxShowHeight;
         }
@@ -478,7 +494,7 @@ public class MessageDialog extends BaseDialog {
         if (rootLayout == null) {
             return this;
         }
-        int maxShowHeight = (int) (DisplayUtils.getScreenHeight() * 0.9f);
+        int maxShowHeight = (int) (DensityUtils.getScreenHeight() * 0.9f);
         // The stored height is capped at 90% of screen height.
         this.fixedHeight = fixedHeight <= maxShowHeight ? fixedHeight : maxShowHeight;
 

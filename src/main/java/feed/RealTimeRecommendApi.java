@@ -10,7 +10,7 @@ import com.quanoto.modules.main.csection.model.SimilarCellModel;
 import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.JsonResponseParser;
 import com.quanoto.modules.net.RequestBuilder;
-import com.quanoto.modules.net.RequestEngine;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,7 +43,7 @@ public class RealTimeRecommendApi {
                 return parseRecommend(responseBody);
             }
         });
-        builder.setCallback(new RequestEngine.ResponseCallback<ListItem>() {
+        builder.setCallback(new QuanotoRequestEngine.ResponseCallback<ListItem>() {
             @Override
             public void onError(int errCode, String errorMsg, Object errorMsgObj) {
                 // listener is a public field that can be cleared, so it is checked on every
@@ -62,7 +62,7 @@ public class RealTimeRecommendApi {
                 listener.onRecommendLoaded(model);
             }
         });
-        final RequestEngine requestEngine = new RequestEngine();
+        final QuanotoRequestEngine requestEngine = new QuanotoRequestEngine();
         requestEngine.post(builder);
     }
 

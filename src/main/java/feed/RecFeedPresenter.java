@@ -21,7 +21,7 @@ import com.quanoto.modules.main.csection.model.RecFeedModel;
 import com.quanoto.modules.main.csection.model.RecFeedResponse;
 import com.quanoto.modules.main.manager.RecFeedManager2;
 import com.quanoto.modules.net.JsonResponseParser;
-import com.quanoto.modules.net.RequestEngine;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.speed.ViewWrapContext;
 import com.quanoto.modules.track.TrackHelper;
 import com.quanoto.preload.PreRequestResult;
@@ -50,7 +50,7 @@ public class RecFeedPresenter {
     public final Context context;
     public PelriToManager adapter;
 
-    public class FeedCallback implements RequestEngine.ResponseCallback<RecFeedResponse> {
+    public class FeedCallback implements QuanotoRequestEngine.ResponseCallback<RecFeedResponse> {
         public boolean isLoadMore;
 
         public FeedCallback(int requestType) {

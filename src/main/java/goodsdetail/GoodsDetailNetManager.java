@@ -189,6 +189,45 @@ public class GoodsDetailNetManager {
     }
 
     /**
+     * The detail request of the detail page: the goods, the sku it was opened with and the
+     * address the delivery is computed for. Cached details are delivered first, then the network
+     * result (see app.goodsdetail.net.GoodsDetailDataManager#loadGoodsDetail). Gift experience,
+     * the extra visited sku and full-detail have no request field there and are not sent.
+     */
+    public static void requestGoodsDetail(Context context, String goodsId, int pageType, String carrySkuId,
+                                          String refer, String regionCode, String streetCode,
+                                          int addressSource, String contactId, String addressDetail,
+                                          int expectedOpenCardType, boolean isNeedGiftExperience,
+                                          Long businessLabel, String extraVisitedSkuId,
+                                          FalcoBusinessSpan businessSpan, boolean isFullDetail,
+                                          CallbackHolder.Callback2<GoodsDetail> callback) {
+        new app.goodsdetail.net.GoodsDetailDataManager(context).loadGoodsDetail(goodsId, pageType,
+                carrySkuId, refer, regionCode, streetCode, addressSource, contactId, addressDetail,
+                expectedOpenCardType, false, businessLabel, null, businessSpan, false, callback);
+    }
+
+    /** Loads the selected sku of the model and merges it into the model's detail (loadSkuGoodsDetail). */
+    public static void requestGoodsDetailBySku(Context context, String goodsId, String pageId, int goodsType,
+                                               SkuDataModel model, ComponentPresenter presenter,
+                                               Long businessLabel,
+                                               CallbackHolder.Callback2<GoodsDetail> callback) {
+        loadSkuGoodsDetail(context, pageId, goodsId, goodsType, model, presenter, null, callback);
+    }
+
+    /** Same as applySkuReturn. */
+    public static void requestDynamicDataBySkuReturn(GoodsDetail goodsDetail, SkuReturn skuReturn,
+                                                     ComponentPresenter presenter,
+                                                     CallbackHolder.Callback2<GoodsDetail> callback) {
+        applySkuReturn(goodsDetail, skuReturn, presenter, callback);
+    }
+
+    /** Same as applySkuDataModel. */
+    public static void requestDynamicDataBySkuDataModel(SkuDataModel model, ComponentPresenter presenter,
+                                                        CallbackHolder.Callback2<GoodsDetail> callback) {
+        applySkuDataModel(model, presenter, callback);
+    }
+
+    /**
      * Overwrites the price, promotion, tag and button fields of goodsDetail with those of the
      * selected SKU. Every field is assigned even when the SKU value is null, so a null in
      * skuGoodsDetail clears the matching detail field. Any exception thrown here is printed and

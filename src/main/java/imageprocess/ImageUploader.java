@@ -7,7 +7,7 @@ import com.quanoto.core.task.QuanotoBlockingQueue;
 import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.CookieSavingCallback;
 import com.quanoto.modules.net.NetTrackModel;
-import com.quanoto.modules.net.RequestEngine;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.RequestHelper;
 import com.quanoto.modules.net.ResponseParser;
 import com.quanoto.modules.track.TrackHelper;
@@ -330,7 +330,7 @@ public class ImageUploader {
      * Timeouts are 15 s to connect, 20 s to read and 10 s to write.
      */
     public final OkHttpClient buildHttpClient() {
-        OkHttpClient.Builder builder = RequestEngine.newClientBuilder();
+        OkHttpClient.Builder builder = QuanotoRequestEngine.newClientBuilder();
         return builder.connectTimeout(15, TIMEOUT_UNIT)
                 .readTimeout(20, TIMEOUT_UNIT)
                 .writeTimeout(10, TIMEOUT_UNIT).build();

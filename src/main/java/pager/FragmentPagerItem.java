@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import tab.PagerItem;
+import pageritem.PagerItem;
 
 /**
  * Describes one page by fragment class name and argument bundle. A new fragment is instantiated by

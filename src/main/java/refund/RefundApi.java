@@ -8,7 +8,7 @@ import com.quanoto.aftersale.model.AfsEntranceSwitch;
 import com.quanoto.aftersale.model.ApplyAfterSaleInfo;
 import com.quanoto.aftersale.model.ExpectTimeRangeModel;
 import com.quanoto.aftersale.model.HourRange;
-import com.quanoto.aftersale.model.LogisticsCompany;
+import com.quanoto.spring.model.refund.LogisticsCompany;
 import com.quanoto.aftersale.model.LogisticsItem;
 import com.quanoto.aftersale.model.RefundAutoAudit;
 import com.quanoto.aftersale.model.RefundCompany;

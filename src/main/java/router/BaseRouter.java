@@ -74,8 +74,8 @@ public abstract class BaseRouter<T extends RouteRequest> implements RouteStarter
             }
         }
         // A fresh Router is built on each call, carrying only this request's interceptors.
-        Router router = Router.builder().withInterceptors(routerRequest.interceptors).build();
-        GaiaResponse gaiaResponse = router.createCall(gaiaRequest).execute();
+        Router router = Router.builder().addInterceptors(routerRequest.interceptors).build();
+        GaiaResponse gaiaResponse = router.createCall(gaiaRequest).getResponse();
         if (routerTrace != null) {
             routerTrace.logElapsed("responseCost");
         }
@@ -101,7 +101,7 @@ public abstract class BaseRouter<T extends RouteRequest> implements RouteStarter
         (routerRequest.requestCode != -1
                 ? router.createInvokerWithTimeout(gaiaResponse, routerRequest.requestCode, routerRequest.resultListener)
                 : router.createInvokerWithCallback(gaiaResponse, routerRequest.resultListener))
-                .invoke(invokeListener);
+                .setListener(invokeListener);
 
         if (routerTrace != null) {
             routerTrace.logElapsed("resultCost");
@@ -150,6 +150,104 @@ public abstract class BaseRouter<T extends RouteRequest> implements RouteStarter
     public final T routeByName(String parsedName) {
         return routeToPath(baseUrl + "?klpn=" + parsedName);
     }
+
+    // ---------------------------------------------------------------- names the callers use
+
+    /**
+     * A page name ("productPage") goes through the name table; a link (with "://", or starting
+     * with "/") is routed as a URL.
+     */
+    public final T routeToPage(String page) {
+        if (page != null && (page.contains("://") || page.startsWith("/"))) {
+            return routeToPath(page);
+        }
+        return routeByName(page);
+    }
+
+    public final T url(String url) {
+        return routeToPath(url);
+    }
+
+    public final T withUrl(String url) {
+        return routeToPath(url);
+    }
+
+    public final T toUrl(String url) {
+        return routeToPath(url);
+    }
+
+    public final T setUrl(String url) {
+        return routeToPath(url);
+    }
+
+    public final T withPathParams(String url) {
+        return routeToPath(url);
+    }
+
+    public final T page(String page) {
+        return routeToPage(page);
+    }
+
+    public final T withPage(String page) {
+        return routeToPage(page);
+    }
+
+    public final T toPage(String page) {
+        return routeToPage(page);
+    }
+
+    public final T setPage(String page) {
+        return routeToPage(page);
+    }
+
+    public final T setPageName(String page) {
+        return routeToPage(page);
+    }
+
+    public final T setDestination(String page) {
+        return routeToPage(page);
+    }
+
+    public final T withRoute(String page) {
+        return routeToPage(page);
+    }
+
+    public final T to(String page) {
+        return routeToPage(page);
+    }
+
+    public final T target(String page) {
+        return routeToPage(page);
+    }
+
+    public final T to(Class<? extends Activity> targetClass) {
+        return routeToClass(targetClass);
+    }
+
+    public final T target(Class<? extends Activity> targetClass) {
+        return routeToClass(targetClass);
+    }
+
+    public final T toActivity(Class<? extends Activity> targetClass) {
+        return routeToClass(targetClass);
+    }
+
+    public final T withActivity(Class<? extends Activity> targetClass) {
+        return routeToClass(targetClass);
+    }
+
+    public final T withClass(Class<? extends Activity> targetClass) {
+        return routeToClass(targetClass);
+    }
+
+    public final T intent(Intent intent) {
+        return routeToIntent(intent);
+    }
+
+    public final T withUri(Uri uri) {
+        return routeToUri(uri);
+    }
+
 
     /**
      * Delegates to the subclass, which chooses the concrete request type.

@@ -80,6 +80,57 @@ public class RouteRequest {
         return (T) this;
     }
 
+    /**
+     * Puts one extra under its own type (String, int, long, boolean, float, double, Bundle,
+     * Parcelable, Serializable), so the page reads it back with the matching getter; null is put
+     * as a null String.
+     */
+    public <T extends RouteRequest> T putExtra(String key, Object value) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        if (value == null) {
+            intent.putExtra(key, (String) null);
+        } else if (value instanceof Bundle) {
+            intent.putExtra(key, (Bundle) value);
+        } else if (value instanceof Parcelable) {
+            intent.putExtra(key, (Parcelable) value);
+        } else if (value instanceof String) {
+            intent.putExtra(key, (String) value);
+        } else if (value instanceof Integer) {
+            intent.putExtra(key, ((Integer) value).intValue());
+        } else if (value instanceof Long) {
+            intent.putExtra(key, ((Long) value).longValue());
+        } else if (value instanceof Boolean) {
+            intent.putExtra(key, ((Boolean) value).booleanValue());
+        } else if (value instanceof Float) {
+            intent.putExtra(key, ((Float) value).floatValue());
+        } else if (value instanceof Double) {
+            intent.putExtra(key, ((Double) value).doubleValue());
+        } else if (value instanceof Serializable) {
+            intent.putExtra(key, (Serializable) value);
+        } else {
+            intent.putExtra(key, String.valueOf(value));
+        }
+        return (T) this;
+    }
+
+    public <T extends RouteRequest> T putExtras(Bundle extras) {
+        return withExtras(extras);
+    }
+
+    public <T extends RouteRequest> T setInterceptor(Interceptor2 interceptor) {
+        return addInterceptor(interceptor);
+    }
+
+    /**
+     * Opens the page, like start().
+     */
+    public void open() {
+        start();
+    }
+
+
     public <T extends RouteRequest> T addInterceptor(Interceptor2 interceptor) {
         // Null values and equal duplicates are ignored; the order of addition is kept.
         if (interceptor != null && !interceptors.contains(interceptor)) {
@@ -100,6 +151,10 @@ public class RouteRequest {
         this.requestCode = requestCode;
         this.resultListener = resultListener;
         starter.route(this, callback);
+    }
+
+    public void startForResult(int requestCode, ActivityResultListener resultListener) {
+        startForResultCode(requestCode, resultListener);
     }
 
     public void startForResult(ActivityResultListener resultListener) {

@@ -5,20 +5,6 @@ import android.widget.Toast;
 
 import com.quanoto.annotation.model.Route;
 import com.quanoto.annotation.provider.RouterProvider;
-import com.quanoto.annotation.provider.result.RouterGenerator_account;
-import com.quanoto.annotation.provider.result.RouterGenerator_app;
-import com.quanoto.annotation.provider.result.RouterGenerator_cart;
-import com.quanoto.annotation.provider.result.RouterGenerator_comment;
-import com.quanoto.annotation.provider.result.RouterGenerator_customer;
-import com.quanoto.annotation.provider.result.RouterGenerator_goodsdetail;
-import com.quanoto.annotation.provider.result.RouterGenerator_home;
-import com.quanoto.annotation.provider.result.RouterGenerator_logistic;
-import com.quanoto.annotation.provider.result.RouterGenerator_order;
-import com.quanoto.annotation.provider.result.RouterGenerator_pay;
-import com.quanoto.annotation.provider.result.RouterGenerator_personalcenter;
-import com.quanoto.annotation.provider.result.RouterGenerator_scansdk;
-import com.quanoto.annotation.provider.result.RouterGenerator_search;
-import com.quanoto.annotation.provider.result.RouterGenerator_seeding;
 
 import app.router.StringTransformer;
 import app.router2.RouteTracer;
@@ -54,20 +40,20 @@ public class RouterRegistry {
 
     static {
         // Each provider is loaded exactly once, in this order, during class initialisation.
-        loadProvider(new RouterGenerator_search());
-        loadProvider(new RouterGenerator_customer());
-        loadProvider(new RouterGenerator_seeding());
-        loadProvider(new RouterGenerator_home());
-        loadProvider(new RouterGenerator_goodsdetail());
-        loadProvider(new RouterGenerator_account());
-        loadProvider(new RouterGenerator_order());
-        loadProvider(new RouterGenerator_pay());
-        loadProvider(new RouterGenerator_scansdk());
-        loadProvider(new RouterGenerator_logistic());
-        loadProvider(new RouterGenerator_cart());
-        loadProvider(new RouterGenerator_personalcenter());
-        loadProvider(new RouterGenerator_comment());
-        loadProvider(new RouterGenerator_app());
+        loadProvider("com.quanoto.annotation.provider.result.RouterGenerator_search");
+        loadProvider("com.quanoto.annotation.provider.result.RouterGenerator_customer");
+        loadProvider("com.quanoto.annotation.provider.result.RouterGenerator_seeding");
+        loadProvider("com.quanoto.annotation.provider.result.RouterGenerator_home");
+        loadProvider("com.quanoto.annotation.provider.result.RouterGenerator_goodsdetail");
+        loadProvider("com.quanoto.annotation.provider.result.RouterGenerator_account");
+        loadProvider("com.quanoto.annotation.provider.result.RouterGenerator_order");
+        loadProvider("com.quanoto.annotation.provider.result.RouterGenerator_pay");
+        loadProvider("com.quanoto.annotation.provider.result.RouterGenerator_scansdk");
+        loadProvider("com.quanoto.annotation.provider.result.RouterGenerator_logistic");
+        loadProvider("com.quanoto.annotation.provider.result.RouterGenerator_cart");
+        loadProvider("com.quanoto.annotation.provider.result.RouterGenerator_personalcenter");
+        loadProvider("com.quanoto.annotation.provider.result.RouterGenerator_comment");
+        loadProvider("com.quanoto.annotation.provider.result.RouterGenerator_app");
     }
 
     //检测路由ab实验配置是否符合规范:无重复默认值,否则抛出异常
@@ -164,6 +150,18 @@ public class RouterRegistry {
      */
     public static void init() {
 
+    }
+
+    /**
+     * Loads a generated route table by its class name, so the router does not link every page
+     * class of the app; a table that is not in the build is logged and skipped.
+     */
+    public static void loadProvider(String providerClassName) {
+        try {
+            loadProvider((RouterProvider) Class.forName(providerClassName).newInstance());
+        } catch (Throwable e) {
+            RouterLog.logError(e, "route table not loaded: " + providerClassName);
+        }
     }
 
     /**

@@ -249,7 +249,7 @@ public class PageSwipeHelper implements TopPositionHost{
 
   @Override
   public void setTopPosition(int pos) {
-      if(container instanceof TopPositionHost t) t.setTopPosition(pos);
+      if(container instanceof TopPositionHost) ((TopPositionHost) container).setTopPosition(pos);
   }
 
 
@@ -282,7 +282,7 @@ public class PageSwipeHelper implements TopPositionHost{
   @Override
   public int getFirstVisiblePos() {
       // Without a host container the first visible position is 0 and setTopPosition does nothing.
-      return container instanceof TopPositionHost t? t.getFirstVisiblePos():0;
+      return container instanceof TopPositionHost? ((TopPositionHost) container).getFirstVisiblePos():0;
   }
 
   public final int getFirstChildIndex() {

@@ -19,7 +19,7 @@ import app.json.TimedJson;
 import app.ui.DeviceIdProvider;
 import app.util.ObjectUtils;
 
-import env.AppConfig;
+import config.AppConfig;
 
 /**
  * Commits monitor actions to AppMonitor under "Monitor"/"transport". When switched on, it also

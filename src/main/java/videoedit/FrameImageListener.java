@@ -6,7 +6,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import com.quanoto.modules.seeding.videoedit.model.FrameImageModel;
 
-import presenter.BaseView;
+import account.BaseView;
 
 public interface FrameImageListener extends BaseView {
 

@@ -8,7 +8,7 @@ import com.quanoto.modules.brick.component.CallbackHolder;
 import com.quanoto.modules.net.NetRequests;
 import com.quanoto.modules.net.NetResult;
 
-import reactive.ImageLoadChain;
+import io.reactivex.Observable;
 
 public class AccountLogoutHelper extends CallbackHolder {
 
@@ -19,7 +19,7 @@ public class AccountLogoutHelper extends CallbackHolder {
     }
 
     @SuppressLint("CheckResult")
-    public static ImageLoadChain<NetResult<Object>> requestLogout() {
+    public static Observable<NetResult<Object>> requestLogout() {
         // Calls the logout path with no parameters and reads the body as a plain Object.
         return NetRequests.observe("/gw/app/account/logout", null, Object.class);
     }

@@ -62,6 +62,12 @@ public class ActivityDelegate extends ActivityBase implements ImplementClassProv
     public void onNewIntent(Intent intent) {
     }
 
+    /**
+     * Forwarded from the host activity's onWindowFocusChanged; a delegate that cares overrides it.
+     */
+    public void onWindowFocusChanged(boolean hasFocus) {
+    }
+
     @Override
     public <T> T getImplementClass(Class<T> targetClass) {
         // No implementation is provided for any type; callers must handle null.

@@ -16,7 +16,7 @@ import com.quanoto.aftersale.AfterSaleEvent
 import com.quanoto.modules.net.ApiHosts
 import com.quanoto.modules.net.JsonResponseParser
 import com.quanoto.modules.net.RequestBuilder
-import com.quanoto.modules.net.RequestEngine
+import com.quanoto.modules.net.QuanotoRequestEngine
 
 import de.greenrobot.event.EventBus
 
@@ -60,7 +60,7 @@ object AftersaleAccountBinder {
 
             // The result reaches BindResponseCallback, which posts one AfterSaleEvent: optType 4
             // on success, 5 otherwise.
-            val builder = RequestEngine()
+            val builder = QuanotoRequestEngine()
             val requestBuilder = RequestBuilder<JSONObject>()
                 .setMethod(ApiHosts.getGatewayHost())
                 .setDomain("/gw/user/partnerAccount/bind")
@@ -82,7 +82,7 @@ object AftersaleAccountBinder {
         }
     }
 
-    private class BindResponseCallback : RequestEngine.ResponseCallback<JSONObject> {
+    private class BindResponseCallback : QuanotoRequestEngine.ResponseCallback<JSONObject> {
         override fun onError(errCode: Int, errMsg: String?, params: Any?) {
             if (!TextUtils.isEmpty(errMsg)) {
                 // isEmpty already rules out null, so this return never skips the event posted

@@ -9,7 +9,7 @@ import com.quanoto.modules.comment.model.CommentSucc;
 import com.quanoto.modules.comment.order.model.CommentCenterView;
 import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.JsonResponseParser;
-import com.quanoto.modules.net.RequestEngine;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.net.ResponseParsers;
 
@@ -29,7 +29,7 @@ public class CommentApi extends CallbackHolder {
     /**
      * 查询评论中心页面
      */
-    public static void requestCommentCenterPage(RequestEngine engine, int type, int pageNo, RequestEngine.ResponseCallback<CommentCenterView> callback) {
+    public static void requestCommentCenterPage(QuanotoRequestEngine engine, int type, int pageNo, QuanotoRequestEngine.ResponseCallback<CommentCenterView> callback) {
         // Both values are sent as integers, wrapped under the "form" key of the body.
         Map<String, Object> form = new HashMap<>();
         form.put("type", type);
@@ -99,7 +99,7 @@ public class CommentApi extends CallbackHolder {
      * @param pageNo 页码
      * @param callback 回调
      */
-    public static void requestCommentCenter(RequestEngine engine, int type, int pageNo, RequestEngine.ResponseCallback<CommentCenterView> callback) {
+    public static void requestCommentCenter(QuanotoRequestEngine engine, int type, int pageNo, QuanotoRequestEngine.ResponseCallback<CommentCenterView> callback) {
         // Type 1 uses the uncommentList endpoint, which sends pageNo as "page" under
         // "unCommentListForm". Every other type uses center/page.
         if (type == 1) {
@@ -112,10 +112,10 @@ public class CommentApi extends CallbackHolder {
     /**
      * 查询评论中心数量
      */
-    public static void fetchCommentCenterCount(RequestEngine.ResponseCallback<CommentCenterView> callback) {
-        // Uses its own RequestEngine and sends no body, so the count is not filtered by type or
+    public static void fetchCommentCenterCount(QuanotoRequestEngine.ResponseCallback<CommentCenterView> callback) {
+        // Uses its own QuanotoRequestEngine and sends no body, so the count is not filtered by type or
         // page.
-        RequestEngine engine = new RequestEngine();
+        QuanotoRequestEngine engine = new QuanotoRequestEngine();
         RequestBuilder<CommentCenterView> builder = new RequestBuilder<>();
         builder.setDomain("/gw/comment/center/count");
         builder.setMethod(ApiHosts.getGatewayHost());
@@ -139,7 +139,7 @@ public class CommentApi extends CallbackHolder {
      * @param callback 回调
      */
     public static void requestCommentDou(String url, final OrgJsonCallback<CommentDou> callback) {
-        RequestEngine engine = new RequestEngine();
+        QuanotoRequestEngine engine = new QuanotoRequestEngine();
         RequestBuilder<CommentDou> builder = new RequestBuilder<>();
         builder.setMethod(ApiHosts.getGatewayHost());
         builder.setDomain(url);
@@ -153,7 +153,7 @@ public class CommentApi extends CallbackHolder {
                 return TimedJson.parseBean(json, CommentDou.class);
             }
         });
-        builder.setCallback(new RequestEngine.ResponseCallback<CommentDou>() {
+        builder.setCallback(new QuanotoRequestEngine.ResponseCallback<CommentDou>() {
             @Override
             public void onError(int errorType, String errorMsg, Object tag) {
                 try {
@@ -186,8 +186,8 @@ public class CommentApi extends CallbackHolder {
      * @param callback 回调
      */
     public static void fetchCommentLottery(String commentId, final Callback2<CommentLotteryPopUpVo> callback) {
-        // Each call creates a fresh RequestEngine.
-        RequestEngine engine = new RequestEngine();
+        // Each call creates a fresh QuanotoRequestEngine.
+        QuanotoRequestEngine engine = new QuanotoRequestEngine();
         RequestBuilder<CommentLotteryPopUpVo> builder = new RequestBuilder<>();
         builder.setMethod(ApiHosts.getGatewayHost());
         builder.setDomain("/gw/comment/v2/lottery");
@@ -197,7 +197,7 @@ public class CommentApi extends CallbackHolder {
         // Sent as a boolean, unlike the string flags in buildCommentSuccessRequest.
         postParam.put("isAppVersionEqualToOrGreaterThen4_3", true);
         builder.setBody(postParam);
-        builder.setCallback(new RequestEngine.ResponseCallback<CommentLotteryPopUpVo>() {
+        builder.setCallback(new QuanotoRequestEngine.ResponseCallback<CommentLotteryPopUpVo>() {
             @Override
             public void onError(int errorType, String errorMsg, Object tag) {
                 // callback may be null; both outcomes are then dropped silently.
@@ -219,7 +219,7 @@ public class CommentApi extends CallbackHolder {
     /**
      * 请求待评价列表
      */
-    public static void requestUncommentList(RequestEngine engine, int type, int pageNo, RequestEngine.ResponseCallback<CommentCenterView> callback) {
+    public static void requestUncommentList(QuanotoRequestEngine engine, int type, int pageNo, QuanotoRequestEngine.ResponseCallback<CommentCenterView> callback) {
         Map<String, Object> form = new HashMap<>();
         // type is not sent; only the page number goes in the form.
         form.put("page", pageNo);

@@ -24,7 +24,7 @@ import app.coupon2.CouponDialogHelper
 import app.dialog.DialogFactory2
 import app.util.DensityUtils
 import callback.ResultCallback2
-import dialog.DialogListeners
+import dialog.BaseDialog
 
 class CouponServiceImpl : CouponDialogView {
     override fun loadBrandCoupons(
@@ -120,7 +120,7 @@ class CouponServiceImpl : CouponDialogView {
         addressId: Long,
         addressDetail: String,
         skuCount: Int,
-        dismissListener: DialogListeners.DismissListener?,
+        dismissListener: BaseDialog.DismissListener?,
         pageId: String?,
         couponId: Long?
     ) {

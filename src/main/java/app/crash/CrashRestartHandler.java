@@ -3,7 +3,7 @@ package app.crash;
 import android.os.Process;
 import android.util.Log;
 
-import app.AppConfig;
+import config.AppConfig;
 import app.util.AppContextHolder;
 import app.log.KLog;
 import app.patch2.TinkerManager;

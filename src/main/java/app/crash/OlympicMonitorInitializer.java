@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.AppConfig;
+import config.AppConfig;
 import app.log.KLog;
 import task.TaskExecutor;
 

@@ -3,7 +3,7 @@ package app.debugpanel;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.config.AppConfig;
+import config.AppConfig;
 import app.startup.AppInfo2;
 
 import com.alibaba.fastjson.JSON;

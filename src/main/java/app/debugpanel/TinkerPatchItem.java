@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.activity2.ActivityResultListener;
-import app.config.AppConfig;
+import config.AppConfig;
 import app.dialog.DialogFactory;
 import app.startup.AppInfo2;
 

@@ -65,7 +65,7 @@ public class DialogFactory {
         // Text size 15 and item height 35. Back can cancel the dialog, but a touch outside it
         // cannot.
         BaseDialogBuilder baseDialogBuilder = new CommonMessageDialogBuilder(context,
-                DialogStyle.SELF_DEFINED).setMessage(message).setLayoutId(layoutResId).
+                DialogStyle.SELF_DEFINED).setMessage(message == null ? null : message.toString()).setLayoutId(layoutResId).
                 setShowDivider(isShowDivider).setTitle(title).setMessageTextSize(15).setItemHeight(35).setCancelable(true).setCanceledOnTouchOutside(false).setToggleListener(toggleListener);
         // Buttons are set after the other builder options and before create().
         applyButtonStyles(baseDialogBuilder, confirmItem, cancelItem, listener);

@@ -2,7 +2,7 @@ package app.dynamiccontainer
 
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.view.q0_2
+import androidx.core.view.NestedScrollingChild2
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 
@@ -12,7 +12,7 @@ object ScrollableViewFinder {
     // Search is depth-first in child order. The first match is returned without looking inside it.
     for (i in 0 until viewGroup.childCount) {
       val child = viewGroup.getChildAt(i)
-      if (child is RecyclerView || child is q0_2) {
+      if (child is RecyclerView || child is NestedScrollingChild2) {
         return child
       }
       if (child is ViewGroup) {

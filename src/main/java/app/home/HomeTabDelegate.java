@@ -108,7 +108,7 @@ import task.TaskRunnable;
 
 import useragent.UserAgentInitializer;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.json.JSONObject;
 
@@ -246,7 +246,7 @@ public class HomeTabDelegate extends ActivityDelegate {
         final Intent intent = new Intent("com.alibaba.evnelor.EvneLor.action.FRAGMENT_SWITCH");
         intent.putExtra("fragment_name", simpleName);
         intent.putExtra("fragment_need_activity_param", true);
-        LocalBroadcaster.getInstance(this.activity).sendBroadcastSync(intent);
+        LocalBroadcastManager.getInstance(this.activity).sendBroadcastSync(intent);
         this.handleEvneLorIntent(this.activity.getIntent());
     }
     

@@ -84,7 +84,7 @@ import fileutil.FileUtils2;
 import app.reactive.ImageEmitter;
 import app.reactive.ImageLoadChain;
 import app.compat.ResourceDrawables;
-import app.base.AppConfig;
+import config.AppConfig;
 import app.util.AppContextHolder;
 
 import java.io.BufferedInputStream;

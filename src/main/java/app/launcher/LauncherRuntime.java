@@ -12,7 +12,7 @@ import android.view.ViewConfiguration;
 
 import account.ServiceRegistry;
 
-import appconfig.AppConfig;
+import config.AppConfig;
 import app.config.ConfigService;
 import launch.LaunchInfo;
 import launch.LaunchInfoProvider;

@@ -3,7 +3,7 @@ package app.monitor;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.alibaba.fastjson.JSONObject;
-import com.quanoto.interactor.ApiCallsKt;
+import com.quanoto.interactor.ApiCalls;
 import com.quanoto.interactor.ApiRequest;
 import com.quanoto.interactor.ApiResult;
 import com.quanoto.interactor.Status;
@@ -101,7 +101,7 @@ public class KlRequestAbility extends AKBaseAbility {
         }
         // Observed with ProcessLifecycleOwner instead of a page lifecycle. param is passed to the
         // call here, not set on the builder.
-        ApiCallsKt.observeRequestNet(apiRequest, JSONObject.class,GlobalScope.INSTANCE,param,netId)
+        ApiCalls.observeRequest(apiRequest, JSONObject.class,GlobalScope.INSTANCE,param,netId)
                 .observe(ProcessLifecycleOwner.get(),result -> dispatchResult(callback,result));
         return new AKAbilityFinishedResult();
     }

@@ -12,7 +12,7 @@ import account.ServiceRegistry;
 
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.R;
-import com.quanoto.interactor.ApiCallsKt;
+import com.quanoto.interactor.ApiCalls;
 import com.quanoto.interactor.ApiRequest;
 import com.quanoto.interactor.ApiResult;
 import com.quanoto.interactor.Status;
@@ -883,7 +883,7 @@ public class OrderActions {
         if (lodingview != null) {
             lodingview.showLoadingTranslate();
         }
-        ApiCallsKt.observeRequest(builder.build(), JSONObject.class, GlobalScope.INSTANCE, hashmap).observe(ProcessLifecycleOwner.get(), result -> onCashierUrlResult(lodingview, cashierurlcallback, result));
+        ApiCalls.observeRequest(builder.build(), JSONObject.class, GlobalScope.INSTANCE, hashmap).observe(ProcessLifecycleOwner.get(), result -> onCashierUrlResult(lodingview, cashierurlcallback, result));
     }
 
     public static void showCancelSuccessTip(Context context) {

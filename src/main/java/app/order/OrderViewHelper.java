@@ -37,7 +37,7 @@ import com.quanoto.modules.dialog.builder.CommentGuideDialogBuilder;
 import com.quanoto.modules.dialog.builder.CommonDialog;
 import com.quanoto.modules.dialog.builder.PortraitUploadDialogBuilder;
 import com.quanoto.modules.net.JsonResponseParser;
-import com.quanoto.modules.net.RequestEngine;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.track.TrackHelper;
@@ -61,7 +61,7 @@ import app.image2.ImageLoaderManager;
 import app.json.TimedJson;
 import app.log2.ErrorReporter;
 import res.ResourceUtils;
-import app.span.BadgeSpan;
+import span.BadgeSpan;
 import app.ui.GuideVisibility;
 import app.util.ActivityStack;
 import app.util.DensityUtils;
@@ -70,7 +70,7 @@ import app.util.StringHelper;
 import app.util2.ListUtils;
 import dialog.BaseDialog;
 import dialog.MessageDialog;
-import router.Router;
+import router.RouterInitializer;
 
 import java.util.HashMap;
 
@@ -79,11 +79,11 @@ public class OrderViewHelper {
      * When gorderId is empty, no request is sent and the callback is never invoked. The body has
      * the shape {"param":{"queryType":..,"gorderId":..}}.
      */
-    public static void queryRelatedOrders(final int orderStatus, final String gorderId, RequestEngine.ResponseCallback<RelatedLayerModel.LayerModel> callback) {
+    public static void queryRelatedOrders(final int orderStatus, final String gorderId, QuanotoRequestEngine.ResponseCallback<RelatedLayerModel.LayerModel> callback) {
         if (TextUtils.isEmpty(gorderId)) {
             return;
         }
-        RequestEngine requestEngine = new RequestEngine();
+        QuanotoRequestEngine requestEngine = new QuanotoRequestEngine();
         HashMap params = new HashMap(2);
         params.put("queryType", orderStatus);
         params.put("gorderId", gorderId);
@@ -109,11 +109,11 @@ public class OrderViewHelper {
      * Unlike openPersonalInfoPage, this leaves the dialog open and returns true.
      */
     public static boolean openFloatLink(BaseActivity baseActivity, CommentTemplateInfo commentTemplateInfo, CommonDialog commonDialog, View view, int i) {
-        Router.createRouter(baseActivity).withUrl(commentTemplateInfo.getFloatPicLink()).start();
+        RouterInitializer.createRouter(baseActivity).withUrl(commentTemplateInfo.getFloatPicLink()).start();
         return true;
     }
     public static boolean openPersonalInfoPage(Activity activity, CommonDialog commonDialog, View view, int i) {
-        Router.createRouter(activity).withPage("personalInfoPage").start();
+        RouterInitializer.createRouter(activity).withPage("personalInfoPage").start();
         commonDialog.dismiss(true);
         return false;
     }
@@ -123,7 +123,7 @@ public class OrderViewHelper {
     public static void dismissAndOpenUrl(MessageDialog messageDialog, BlackCardMoneyDetail blackCardMoneyDetail, Context context, View view) {
         messageDialog.dismiss();
         if (!TextUtils.isEmpty(blackCardMoneyDetail.clickUrl)) {
-            Router.createRouter(context).withUrl(blackCardMoneyDetail.clickUrl).start();
+            RouterInitializer.createRouter(context).withUrl(blackCardMoneyDetail.clickUrl).start();
         }
     }
     public static void trackThinkAgain(Context context) {

@@ -8,7 +8,7 @@ import app.customer.CustomerServiceEntrance
 import app.order.view.CustomerLogisticsView
 import app.view.presenter.Presenter
 import com.quanoto.base.service.customer.CustomerEntrance
-import com.quanoto.modules.net.RequestEngine
+import com.quanoto.modules.net.QuanotoRequestEngine
 import com.quanoto.modules.track.UTTrackHelper
 import com.quanoto.order.model.logistics.LogisticsModel
 import order.logistics.OrderApiClient
@@ -39,7 +39,7 @@ class OrderServicePresenter : Presenter<CustomerLogisticsView> {
         // The two requests run independently, so either may finish first and each reports its own
         // success or failure to the view.
         ServiceRegistry.getService(CustomerServiceEntrance::class.java)
-            .fetchEntrance(7, this.goodsId, this.orderId, object : RequestEngine.ResponseCallback<CustomerEntrance> {
+            .fetchEntrance(7, this.goodsId, this.orderId, object : QuanotoRequestEngine.ResponseCallback<CustomerEntrance> {
                 override fun onSuccess2(entrance: CustomerEntrance) {
                     // Kept for openCustomerService and isVipService; until this succeeds they fall
                     // back to a null shop id, merchant 0 and false.
@@ -51,7 +51,7 @@ class OrderServicePresenter : Presenter<CustomerLogisticsView> {
                 }
             })
 
-        OrderApiClient.fetchLogisticsTrack(this.goodsId, this.orderId, this.buyType, object : RequestEngine.ResponseCallback<LogisticsModel.LogisticsPageModel> {
+        OrderApiClient.fetchLogisticsTrack(this.goodsId, this.orderId, this.buyType, object : QuanotoRequestEngine.ResponseCallback<LogisticsModel.LogisticsPageModel> {
             override fun onSuccess2(result: LogisticsModel.LogisticsPageModel?) {
                 UTTrackHelper.refreshExposure()
                 mView.getLogisticsSuccess(result)

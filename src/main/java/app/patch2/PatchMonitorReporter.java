@@ -3,7 +3,7 @@ package app.patch2;
 import com.quanoto.modules.track.MonitorAction;
 import com.quanoto.modules.track.TrackHelper;
 
-import app.context.AppConfig;
+import config.AppConfig;
 import app.patchreport.TinkerReport;
 import app.startup.AppInfo2;
 import app.util.PreferenceUtils;

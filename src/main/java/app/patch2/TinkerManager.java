@@ -15,7 +15,7 @@ import com.tencent.tinker.lib.tinker.TinkerInstaller;
 import com.tencent.tinker.lib.util.UpgradePatchRetry;
 import com.tencent.tinker.loader.shareutil.ShareTinkerLog;
 
-import app.context.AppConfig;
+import config.AppConfig;
 import app.device.SystemUtils;
 import app.patchbridge.TinkerReportBridge;
 import app.patchreport.TinkerLoadReporter;

@@ -1,13 +1,13 @@
 package app.permission;
 
-import app.permission2.PermissionGrantedCallback;
+import app.permission2.PermissionRequester;
 import app.permission2.PermissionRationaleListener;
 
 /**
  * No delegate; requests go straight through without a rationale, denial shows the audio text.
  */
 public class AudioPermissionHandler extends BasePermissionHandler {
-    public AudioPermissionHandler(PermissionGrantedCallback granted, PermissionRationaleListener actor) {
+    public AudioPermissionHandler(PermissionRequester granted, PermissionRationaleListener actor) {
         super(granted, actor);
     }
 

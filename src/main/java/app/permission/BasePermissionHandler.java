@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import permission.PermissionManager;
 import app.permission2.PermissionFlow;
-import app.permission2.PermissionGrantedCallback;
+import app.permission2.PermissionRequester;
 import app.permission2.PermissionRationaleListener;
 import app.permission3.PermissionLogger;
 
@@ -15,12 +15,12 @@ import app.permission3.PermissionLogger;
  * requesting without explanation.
  */
 public abstract class BasePermissionHandler implements PermissionResultListener {
-    public PermissionGrantedCallback grantedCallback;
+    public PermissionRequester grantedCallback;
     public PermissionFlow actor;
 
     public PermissionResultListener nextHandler;
 
-    public PermissionGrantedCallback extraCallback;
+    public PermissionRequester extraCallback;
 
     public PermissionRationaleListener config;
 
@@ -29,7 +29,7 @@ public abstract class BasePermissionHandler implements PermissionResultListener 
      * Actor, global handler and interceptor are read once here, so later changes in
      * PermissionManager do not reach this handler.
      */
-    public BasePermissionHandler(PermissionGrantedCallback granted, PermissionRationaleListener config) {
+    public BasePermissionHandler(PermissionRequester granted, PermissionRationaleListener config) {
         this.grantedCallback = granted;
         this.config = config;
         this.actor = PermissionManager.getConfig().getActor();

@@ -2,7 +2,7 @@ package app.permission;
 
 import android.content.Context;
 
-import app.permission2.PermissionGrantedCallback;
+import app.permission2.PermissionRequester;
 import app.permission2.PermissionRationaleListener;
 
 /**
@@ -14,7 +14,7 @@ public abstract class ForwardingPermissionHandler extends BasePermissionHandler 
      */
     public PermissionResultListener delegate;
 
-    public ForwardingPermissionHandler(PermissionGrantedCallback granted, PermissionRationaleListener actor, PermissionResultListener delegate) {
+    public ForwardingPermissionHandler(PermissionRequester granted, PermissionRationaleListener actor, PermissionResultListener delegate) {
         super(granted, actor);
         this.delegate = delegate;
     }

@@ -2,7 +2,7 @@ package app.permission;
 
 import java.util.List;
 
-import app.permission2.PermissionGrantedCallback;
+import app.permission2.PermissionRequester;
 import app.permission2.PermissionRationaleListener;
 
 /**
@@ -11,7 +11,7 @@ import app.permission2.PermissionRationaleListener;
 public class ListPermissionHandler extends ForwardingPermissionHandler {
     public List<String> permissions;
 
-    public ListPermissionHandler(PermissionGrantedCallback granted, PermissionRationaleListener actor, PermissionResultListener delegate,
+    public ListPermissionHandler(PermissionRequester granted, PermissionRationaleListener actor, PermissionResultListener delegate,
                           List<String> list) {
         super(granted, actor, delegate);
         permissions = list;

@@ -1,13 +1,13 @@
 package app.permission;
 
-import app.permission2.PermissionGrantedCallback;
+import app.permission2.PermissionRequester;
 import app.permission2.PermissionRationaleListener;
 
 /**
  * No delegate and no rationale: requests go straight through; only the denied text is specific.
  */
 public class LocationPermissionHandler extends BasePermissionHandler {
-    public LocationPermissionHandler(PermissionGrantedCallback granted, PermissionRationaleListener actor) {
+    public LocationPermissionHandler(PermissionRequester granted, PermissionRationaleListener actor) {
         super(granted, actor);
     }
 

@@ -5,12 +5,12 @@ import android.content.Context;
 
 import java.util.Arrays;
 
-import app.permission2.PermissionGrantedCallback;
+import app.permission2.PermissionRequester;
 import app.permission2.PermissionRationaleListener;
 import app.permission3.PermissionLogger;
 
 public class MultiPermissionHandler extends BasePermissionHandler {
-    public MultiPermissionHandler(PermissionGrantedCallback granted, PermissionRationaleListener actor) {
+    public MultiPermissionHandler(PermissionRequester granted, PermissionRationaleListener actor) {
         super(granted, actor);
     }
 

@@ -1,6 +1,6 @@
 package app.permission;
 
-import app.permission2.PermissionGrantedCallback;
+import app.permission2.PermissionRequester;
 import app.permission2.PermissionRationaleListener;
 
 /**
@@ -9,7 +9,7 @@ import app.permission2.PermissionRationaleListener;
  */
 public class NoMessagePermissionHandler extends ForwardingPermissionHandler {
     
-    public NoMessagePermissionHandler(PermissionGrantedCallback granted, PermissionRationaleListener actor, PermissionResultListener delegate) {
+    public NoMessagePermissionHandler(PermissionRequester granted, PermissionRationaleListener actor, PermissionResultListener delegate) {
         super(granted, actor, delegate);
     }
     

@@ -2,14 +2,14 @@ package app.permission;
 
 import android.content.Context;
 
-import app.permission2.PermissionGrantedCallback;
+import app.permission2.PermissionRequester;
 import app.permission2.PermissionRationaleListener;
 
 /**
  * Both texts are empty: requests go out at once and the actor receives empty denied text.
  */
 public class NoPromptPermissionHandler extends BasePermissionHandler {
-    public NoPromptPermissionHandler(PermissionGrantedCallback granted, PermissionRationaleListener actor) {
+    public NoPromptPermissionHandler(PermissionRequester granted, PermissionRationaleListener actor) {
         super(granted, actor);
     }
 

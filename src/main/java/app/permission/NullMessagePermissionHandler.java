@@ -1,13 +1,13 @@
 package app.permission;
 
-import app.permission2.PermissionGrantedCallback;
+import app.permission2.PermissionRequester;
 import app.permission2.PermissionRationaleListener;
 
 /**
  * The actor receives a null denied text on denial and when the rationale is shown.
  */
 public class NullMessagePermissionHandler extends ForwardingPermissionHandler {
-    public NullMessagePermissionHandler(PermissionGrantedCallback granted, PermissionRationaleListener actor, PermissionResultListener delegate) {
+    public NullMessagePermissionHandler(PermissionRequester granted, PermissionRationaleListener actor, PermissionResultListener delegate) {
         super(granted, actor, delegate);
     }
 

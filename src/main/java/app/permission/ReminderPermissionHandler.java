@@ -1,6 +1,6 @@
 package app.permission;
 
-import app.permission2.PermissionGrantedCallback;
+import app.permission2.PermissionRequester;
 import app.permission2.PermissionRationaleListener;
 
 /**
@@ -8,7 +8,7 @@ import app.permission2.PermissionRationaleListener;
  */
 public class ReminderPermissionHandler extends ForwardingPermissionHandler {
 
-    public ReminderPermissionHandler(PermissionGrantedCallback granted, PermissionRationaleListener actor,
+    public ReminderPermissionHandler(PermissionRequester granted, PermissionRationaleListener actor,
                                      PermissionResultListener forwardTo) {
         super(granted, actor, forwardTo);
     }

@@ -2,7 +2,7 @@ package app.permission;
 
 import android.content.Context;
 
-import app.permission2.PermissionGrantedCallback;
+import app.permission2.PermissionRequester;
 import app.permission2.PermissionRationaleListener;
 
 /**
@@ -10,7 +10,7 @@ import app.permission2.PermissionRationaleListener;
  * label as prefix.
  */
 public class StoragePermissionHandler extends BasePermissionHandler {
-    public StoragePermissionHandler(PermissionGrantedCallback granted, PermissionRationaleListener actor) {
+    public StoragePermissionHandler(PermissionRequester granted, PermissionRationaleListener actor) {
         super(granted, actor);
     }
 

@@ -1,13 +1,13 @@
 package app.permission;
 
-import app.permission2.PermissionGrantedCallback;
+import app.permission2.PermissionRequester;
 import app.permission2.PermissionRationaleListener;
 
 /**
  * Fixed recording denied text for any permissions; no rationale, so requests go straight through.
  */
 public class VideoRecordPermissionHandler extends ForwardingPermissionHandler {
-    public VideoRecordPermissionHandler(PermissionGrantedCallback granted, PermissionRationaleListener actor, PermissionResultListener delegate) {
+    public VideoRecordPermissionHandler(PermissionRequester granted, PermissionRationaleListener actor, PermissionResultListener delegate) {
         super(granted, actor, delegate);
     }
 

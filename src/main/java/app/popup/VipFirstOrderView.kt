@@ -4,14 +4,14 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import app.dialog.DialogClickEvent
+import dialog.BaseDialog
 import res.ResourceUtils
 import com.quanoto.R
 import com.quanoto.goodsdetail.dialog.FirstPriceDescView
 import com.quanoto.goodsdetail.model.VipFirstOrder
 
 /** 会员首单价格说明弹窗 */
-class VipFirstOrderView internal constructor(context: Context, themeResId: Int) : DialogClickEvent(context, themeResId) {
+class VipFirstOrderView internal constructor(context: Context, themeResId: Int) : BaseDialog(context, themeResId) {
     private var mFirstPriceDesc: FirstPriceDescView? = null
     /**
      * The price description view fills the whole container. bindFirstOrder needs it to exist

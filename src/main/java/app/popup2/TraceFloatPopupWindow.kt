@@ -24,7 +24,7 @@ import com.quanoto.modules.track.ut.UTExposureAction
 import com.quanoto.modules.track.ut.UTResponseAction
 import com.taobao.android.dinamicx.widget.utils.DXScreenTool
 import app.util.DensityUtils
-import router.Router
+import router.RouterInitializer
 
 class TraceFloatPopupWindow(mContext: Context) : BaseBlackBgPopupWindow(mContext) {
 
@@ -90,10 +90,10 @@ class TraceFloatPopupWindow(mContext: Context) : BaseBlackBgPopupWindow(mContext
             )
 
             titleView.setOnClickListener {
-                Router.from(context)
-                    .withString(tf.jumpUrl)
+                RouterInitializer.createRouter(context)
+                    .url(tf.jumpUrl)
                     // 埋点
-                    .withTrackAction(
+                    .putExtra(
                         "com_quanoto_modules_track_skip_action",
                         SkipAction()
                             .startBuild()
@@ -101,7 +101,7 @@ class TraceFloatPopupWindow(mContext: Context) : BaseBlackBgPopupWindow(mContext
                             .builderUTPosition("link")
                             .commit()
                     )
-                    .execute()
+                    .start()
 
                 TrackHelper.trackAction(
                     context,

@@ -10,7 +10,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.base.net.QuanotoResponse;
-import com.quanoto.interactor.ApiCallsKt;
+import com.quanoto.interactor.ApiCalls;
 import com.quanoto.interactor.ApiRequest;
 import com.quanoto.interactor.ApiResult;
 import com.quanoto.interactor.Status;
@@ -387,7 +387,7 @@ public class H5Prefetcher {
         // Registered before the call starts, so the page can look it up while the request is in
         // flight.
         mtopRequests.put(mtopRequestInfo.generateSignatureKey(), context);
-        ApiCallsKt.observeRequest(requestBuilder.build(), JSONObject.class, GlobalScope.INSTANCE, params).observe(ProcessLifecycleOwner.get(), result -> {
+        ApiCalls.observeRequest(requestBuilder.build(), JSONObject.class, GlobalScope.INSTANCE, params).observe(ProcessLifecycleOwner.get(), result -> {
             dispatchMtopResult(context, result);
         });
     }

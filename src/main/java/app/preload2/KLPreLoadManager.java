@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.log.KLog;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
 import js.bridge.MainScheduler;
 

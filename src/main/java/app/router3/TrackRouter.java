@@ -8,7 +8,7 @@ import java.util.Map;
 
 import app.log.KLog;
 
-import app.core.AppConfig;
+import config.AppConfig;
 
 import app.router2.RouteReporter;
 

@@ -1,6 +1,6 @@
 package app.search3;
 
-import app.view.presenter.BaseView;
+import account.BaseView;
 import app.view.presenter.Presenter;
 
 /**

@@ -3,7 +3,7 @@ package app.search3
 import account.AccountService
 import account.FootprintService
 import account.ServiceRegistry
-import app.view.presenter.BaseView
+import account.BaseView
 import com.quanoto.modules.brick.component.CallbackHolder
 import com.quanoto.modules.personalcenter.model.FootprintFlag
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import app.view.presenter.BaseView;
+import account.BaseView;
 
 import com.quanoto.modules.personalcenter.model.FootprintFlag;
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import app.view.presenter.BaseView;
+import account.BaseView;
 
 /**
  * ON_ANY routes every lifecycle event to onEvent when registered as observer.

@@ -2,7 +2,7 @@ package app.search3
 
 import android.content.Intent
 import app.search.util.SearchFilterUtil
-import app.view.presenter.BaseView
+import account.BaseView
 import app.view.presenter.Presenter
 import com.quanoto.modules.search.model.SearchResult
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import account.AccountService;
 import account.ServiceRegistry;
 
-import app.config.AppConfig2;
+import config.AppConfig2;
 import app.util.AppContextHolder;
 import app.startup.AppInfo2;
 import app.ui.DeviceIdProvider;

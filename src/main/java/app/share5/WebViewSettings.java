@@ -11,7 +11,7 @@ import app.util.PreferenceUtils;
 import com.quanoto.klweb.util.UserAgentUtil;
 import com.quanoto.modules.webview.manager.WebSwitchConfig;
 
-import app.config.AppConfig2;
+import config.AppConfig2;
 
 /**
  * WebView 通用配置

@@ -10,7 +10,7 @@ import app.util.IoMainTransformer;
 
 import java.util.concurrent.CountDownLatch;
 
-import reactive.ImageLoadChain;
+import io.reactivex.Observable;
 
 import common.AppContextHolder;
 
@@ -54,18 +54,18 @@ public abstract class BitmapComposer {
     /**
      * 异步加载位图
      */
-    public final ImageLoadChain<Bitmap> loadBitmap(final String url) {
-        return ImageLoadChain.fromCallable(() -> loadBitmapSync(url)).compose(new IoMainTransformer<>());
+    public final Observable<Bitmap> loadBitmap(final String url) {
+        return Observable.fromCallable(() -> loadBitmapSync(url)).compose(new IoMainTransformer<>());
     }
 
     /**
      * 异步生成二维码位图
      */
-    public final ImageLoadChain<Bitmap> loadSizedBitmap(final String filepath) {
+    public final Observable<Bitmap> loadSizedBitmap(final String filepath) {
         // This is the same dimension the card composers use for the QR box, so the generated code
         // fills it exactly.
         final int qrCodeSize = AppContextHolder.app.getResources().getDimensionPixelSize(R.dimen.nq);
-        return ImageLoadChain.fromCallable(() -> decodeSized(filepath, qrCodeSize)).compose(new IoMainTransformer<>());
+        return Observable.fromCallable(() -> decodeSized(filepath, qrCodeSize)).compose(new IoMainTransformer<>());
     }
 
     /**
@@ -89,9 +89,9 @@ public abstract class BitmapComposer {
     /**
      * 异步加载底图、二维码，并合成图片
      */
-    public ImageLoadChain<Bitmap> composeAsync(final String basicsUrl, final String qrUrl) {
+    public Observable<Bitmap> composeAsync(final String basicsUrl, final String qrUrl) {
         // zip waits for both loads and calls compose with the base image first and the QR second.
-        return ImageLoadChain.zip(loadBitmap(basicsUrl), loadSizedBitmap(qrUrl), this::compose).compose(new IoMainTransformer<>());
+        return Observable.zip(loadBitmap(basicsUrl), loadSizedBitmap(qrUrl), this::compose).compose(new IoMainTransformer<>());
     }
 
 }

@@ -23,7 +23,7 @@ import com.quanoto.modules.track.BaseAction
 import com.quanoto.modules.track.SkipAction
 import com.quanoto.sku.datamodel.SkuDataModel
 import com.quanoto.sku.view.SkuInfoView
-import com.quanoto.sku.view.SkuPropertyBtn
+import com.quanoto.sku.widget.SkuBtnView as SkuPropertyBtn
 import com.quanoto.sku.view.SkuPropertyLayout
 
 object SkuBuyLayerHelper {

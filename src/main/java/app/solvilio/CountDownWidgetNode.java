@@ -10,7 +10,7 @@ import com.taobao.android.dinamicx.widget.DXLinearLayoutWidgetNode;
 import com.taobao.android.dinamicx.widget.DXWidgetNode;
 import com.taobao.android.dinamicx.widget.IDXBuilderWidgetNode;
 
-import app.config.AppConfig2;
+import config.AppConfig2;
 import app.util.ColorDrawables;
 import app.util.StringHelper;
 

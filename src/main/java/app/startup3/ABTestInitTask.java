@@ -8,7 +8,7 @@ import com.alibaba.ut.abtest.UTABConfiguration;
 import com.alibaba.ut.abtest.UTABEnvironment;
 import com.alibaba.ut.abtest.UTABMethod;
 import com.alibaba.ut.abtest.UTABTest;
-import app.env.AppConfig;
+import config.AppConfig;
 
 import java.util.HashMap;
 

@@ -11,7 +11,7 @@ import com.taobao.monitor.adapter.SimpleApmInitiator;
 import com.taobao.monitor.impl.logger.Logger;
 import com.taobao.monitor.impl.processor.launcher.PageList;
 import onelink.facade.OneTraceHelper;
-import app.env.AppConfig;
+import config.AppConfig;
 
 import java.util.HashMap;
 

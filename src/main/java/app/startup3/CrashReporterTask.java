@@ -18,7 +18,7 @@ import com.alibaba.motu.crashreporter.MotuCrashReporter;
 import com.alibaba.motu.crashreporter.ReporterConfigure;
 import com.quanoto.app.HTApplication;
 import com.quanoto.modules.speed.HomeCacheValue;
-import app.env.AppConfig;
+import config.AppConfig;
 
 import java.util.HashMap;
 

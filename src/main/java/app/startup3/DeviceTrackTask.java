@@ -9,7 +9,7 @@ import app.log2.ErrorReporter;
 import app.startup.AppInfo2;
 import app.tracking.EventTracker;
 import com.taobao.android.job.core.task.ExecutionResults;
-import app.env.AppConfig;
+import config.AppConfig;
 
 import java.util.HashMap;
 

@@ -13,7 +13,7 @@ import com.facebook.imagepipeline.image.CloseableImage;
 import com.quanoto.modules.debugpanel.DebugNetTrackListener;
 import com.quanoto.modules.net.NetTrackRegistry;
 
-import app.common.AppConfig;
+import config.AppConfig;
 import app.flutter.PreWarmFrescoConfigTask;
 import app.image2.ImageLoaderManager;
 import app.init.CallbackTask;

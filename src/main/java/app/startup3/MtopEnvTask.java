@@ -4,7 +4,7 @@ import android.app.Application;
 
 import app.init.CallbackTask;
 import com.quanoto.app.launcher.biz.point3.MtopEnv;
-import app.env.AppConfig;
+import config.AppConfig;
 import app.env.AppContextHolder;
 
 import java.lang.reflect.Method;

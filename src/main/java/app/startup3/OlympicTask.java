@@ -6,7 +6,7 @@ import account.ServiceRegistry;
 import app.config.ConfigService;
 import app.config.ConfigListener;
 import app.crash.OlympicMonitorInitializer;
-import app.env.AppConfig;
+import config.AppConfig;
 import app.init.CallbackTask;
 import app.util.PreferenceUtils;
 

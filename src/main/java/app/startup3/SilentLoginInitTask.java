@@ -6,7 +6,7 @@ import android.util.Log;
 
 import account.AccountService;
 import account.ServiceRegistry;
-import app.common.AppConfig;
+import config.AppConfig;
 import app.init.CallbackTask;
 import com.quanoto.modules.account.login.LoginSession;
 import com.taobao.android.job.core.task.ExecutionResults;

@@ -9,7 +9,7 @@ import app.log.KLog;
 import app.log.LogConfig;
 import app.startup.AppInfo2;
 import app.util.ProcessUtils;
-import app.env.AppConfig;
+import config.AppConfig;
 
 import java.util.HashMap;
 

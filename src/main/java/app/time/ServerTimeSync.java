@@ -19,7 +19,7 @@ import mtopsdk.mtop.domain.MtopRequest;
 import mtopsdk.mtop.domain.MtopResponse;
 import mtopsdk.mtop.intf.Mtop;
 
-import app.base.AppConfig2;
+import config.AppConfig2;
 import app.util.AppContextHolder;
 
 public class ServerTimeSync {

@@ -9,7 +9,7 @@ import com.quanoto.modules.speed.ViewWrapContext
 import com.quanoto.modules.track.SpmUtils
 import com.quanoto.modules.track.Tracker
 
-import androidx.lifecycle.s_2
+import androidx.lifecycle.LifecycleOwner
 
 import app.log.KLog
 import fragment.TrackablePage
@@ -225,7 +225,7 @@ object  PageTracker {
     }
 
     @JvmStatic
-    fun onPageCreated(owner: s_2, context: TrackablePage) {
+    fun onPageCreated(owner: LifecycleOwner, context: TrackablePage) {
         val spmB = context.spmbPageID
         PageTrackerHelper.buildPageSpm(owner, context,spmB)
         KLog.d(MODULE, TAG, "onPageCreated, spmb: %s", spmB)

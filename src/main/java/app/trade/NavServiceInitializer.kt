@@ -11,7 +11,7 @@ import com.taobao.android.dinamicx.DinamicXEngineRouter
 import app.garrarex.PelriToManager
 import app.util.ObjectUtils
 import router.RouterInitializer
-import app.config.AppConfig2
+import config.AppConfig2
 
 object NavServiceInitializer {
 

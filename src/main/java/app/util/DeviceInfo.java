@@ -340,4 +340,60 @@ public class DeviceInfo {
         }
         return false;
     }
+
+    /**
+     * Devices below Android 6 count as old: heavy effects (shared element transitions) are
+     * skipped there.
+     */
+    public static boolean isOldDevice() {
+        return Build.VERSION.SDK_INT < 23;
+    }
+
+    public static boolean isHighSystemVersion() {
+        return Build.VERSION.SDK_INT >= 26;
+    }
+
+    /**
+     * Whether the user switched transition animations off in the developer settings.
+     */
+    public static boolean isAnimationDisabled() {
+        android.content.Context context = AppContextHolder.getAppContext();
+        if (context == null) {
+            return false;
+        }
+        float scale = android.provider.Settings.Global.getFloat(context.getContentResolver(),
+                android.provider.Settings.Global.TRANSITION_ANIMATION_SCALE, 1f);
+        return scale == 0f;
+    }
+
+    public static boolean isSdCardMounted() {
+        return android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState());
+    }
+
+    public static boolean isPad() {
+        android.content.Context context = AppContextHolder.getAppContext();
+        if (context == null) {
+            return false;
+        }
+        return (context.getResources().getConfiguration().screenLayout
+                & android.content.res.Configuration.SCREENLAYOUT_SIZE_MASK)
+                >= android.content.res.Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    public static boolean hasNavigationBar() {
+        android.content.Context context = AppContextHolder.getAppContext();
+        if (context == null) {
+            return false;
+        }
+        int id = context.getResources().getIdentifier("config_showNavigationBar", "bool", "android");
+        return id > 0 && context.getResources().getBoolean(id);
+    }
+
+    public static int getNavigationBarHeight(android.content.Context context) {
+        if (context == null || !hasNavigationBar()) {
+            return 0;
+        }
+        int id = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
 }

@@ -65,4 +65,20 @@ public class DialogUtils {
             ErrorReporter.printIfDebug(e);
         }
     }
+
+    public static void show(Dialog dialog) {
+        showSafely(dialog);
+    }
+
+    public static void showDialog(Dialog dialog) {
+        showSafely(dialog);
+    }
+
+    public static void dismiss(DialogInterface dialog) {
+        dismissSafely(dialog);
+    }
+
+    public static void dismissDialog(DialogInterface dialog) {
+        dismissSafely(dialog);
+    }
 }

@@ -151,4 +151,36 @@ public class KeyboardUtils {
             }
         });
     }
+
+    /**
+     * Hides the keyboard of the activity at once.
+     */
+    public static void hideKeyboard(final Activity activity) {
+        hideKeyboardOnUiThread(activity);
+    }
+
+    /**
+     * Hides the keyboard that the view's window shows, at once.
+     */
+    public static void hideKeyboard(final View view) {
+        if (view == null) {
+            return;
+        }
+        InputMethodManager imm = (InputMethodManager) view.getContext()
+                .getSystemService(Activity.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * Focuses the edit text (cursor at the end) and shows the keyboard at once.
+     */
+    public static void showKeyboard(final EditText editText) {
+        if (editText == null) {
+            return;
+        }
+        FocusUtils.focusEditTextAtEnd(editText);
+        showKeyboard(editText, editText.getContext());
+    }
 }

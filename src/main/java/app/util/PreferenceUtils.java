@@ -256,4 +256,42 @@ public class PreferenceUtils {
     public static Object readObject(String key, String defaultValue) {
         return getList(key, defaultValue);
     }
+
+    public static String readString(String key, String defaultValue) {
+        return getString(key, defaultValue);
+    }
+
+    public static int getInt(String key) {
+        return getInt(key, 0);
+    }
+
+    public static int readInt(String key, int defaultValue) {
+        return getInt(key, defaultValue);
+    }
+
+    public static Object readObject(String key) {
+        return readObject(key, null);
+    }
+
+    /** Stores a flag given as text ("true"/"false") or a boolean. */
+    public static void putFlag(String key, Object value) {
+        putBoolean(key, value instanceof Boolean ? (Boolean) value : Boolean.parseBoolean(String.valueOf(value)));
+    }
+
+    public static String getPersistentString(String key, String defaultValue) {
+        return getString(key, defaultValue);
+    }
+
+    public static void savePersistentString(String key, String value) {
+        saveString(key, value);
+    }
+
+    /** A switch value of the app's online configuration, as cached in the preferences. */
+    public static String getConfigString(String key, String defaultValue) {
+        return getString(key, defaultValue);
+    }
+
+    public static SharedPreferences getSharedPreferences() {
+        return getPrefs(AppContextHolder.getAppContext());
+    }
 }

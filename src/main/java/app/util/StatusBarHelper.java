@@ -1,5 +1,8 @@
 package app.util;
 
+import android.view.WindowManager;
+import android.view.View;
+import android.content.Context;
 import android.app.Activity;
 import android.os.Build;
 
@@ -50,4 +53,76 @@ public class StatusBarHelper {
         return StatusBarUtils.setStatusBarColor(activity, color);
     }
 
+    /**
+     * Whether the title runs under a transparent status bar (an extra height is stored).
+     */
+    public static boolean isImmersiveTitle() {
+        return getExtraHeight() > 0;
+    }
+
+    /**
+     * 1 when the title runs under the status bar, 0 when the content starts below it.
+     */
+    public static int getStatusBarMode() {
+        return isImmersiveTitle() ? 1 : 0;
+    }
+
+    /**
+     * Transparent status bar with the title under it.
+     */
+    public static void applyStatusBarStyle(Activity activity) {
+        applyStatusBarStyle(activity, true);
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        return StatusBarUtils.getStatusBarHeight(context);
+    }
+
+    public static int getStatusBarHeight() {
+        return StatusBarUtils.getStatusBarHeight(AppContextHolder.getAppContext());
+    }
+
+    /**
+     * Height of the given title layout; before layout, the base title height plus the extra
+     * status bar height.
+     */
+    public static int getTitleHeight(View titleLayout) {
+        if (titleLayout != null && titleLayout.getHeight() > 0) {
+            return titleLayout.getHeight();
+        }
+        return getTotalHeight();
+    }
+
+    /**
+     * Title height: the base title height plus the extra status bar height.
+     */
+    public static int getTitleHeight() {
+        return getTotalHeight();
+    }
+
+    /**
+     * Light status bar: dark text and icons.
+     */
+    public static void setLightStatusBar(Activity activity) {
+        StatusBarUtils.setLightStatusBar(activity);
+    }
+
+    /**
+     * Dark status bar: white text and icons.
+     */
+    public static void setDarkStatusBar(Activity activity) {
+        StatusBarUtils.setDarkStatusBar(activity);
+    }
+
+    public static void hideStatusBar(Activity activity) {
+        if (activity != null) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
+    public static void showStatusBar(Activity activity) {
+        if (activity != null) {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
 }

@@ -455,4 +455,51 @@ public class TimeUtils2 {
         return formatWith(timeMillis, getChineseDateFormat(pattern));
     }
 
+    /**
+     * 两个时间戳是否在同一天（本地时区）
+     */
+    public static boolean isSameDay(long timeMillis, long otherMillis) {
+        return toDayNumber(timeMillis) == toDayNumber(otherMillis);
+    }
+
+    /**
+     * 目标时间是否在当前时间之后的一天之内，即可以开始倒计时
+     */
+    public static boolean isWithinDay(long targetMillis, long nowMillis) {
+        return targetMillis >= nowMillis && targetMillis - nowMillis <= DateUtils.DAY_IN_MILLIS;
+    }
+
+    /**
+     * 开始显示倒计时的时间点：目标时间前一天
+     */
+    public static long getCountDownStartTime(long targetMillis) {
+        return targetMillis - DateUtils.DAY_IN_MILLIS;
+    }
+
+    /**
+     * 距目标时间还有几天（按本地日历天数，服务器时间），目标已过时为负
+     */
+    public static int getDaysUntil(long targetMillis) {
+        return (int) (toDayNumber(targetMillis) - toDayNumber(getServerTime()));
+    }
+
+    public static int getHourOfDay(long timeMillis) {
+        Calendar cal = Calendar.getInstance();
+        cal.setTimeInMillis(timeMillis);
+        return cal.get(Calendar.HOUR_OF_DAY);
+    }
+
+    /**
+     * 按pattern格式化时间，放入提示文案：文案含%s时替换，否则接在文案后面
+     */
+    public static String formatTime(android.content.Context context, long timeMillis, String pattern, String hint) {
+        String time = formatWithPattern(timeMillis, pattern);
+        if (TextUtils.isEmpty(hint)) {
+            return time;
+        }
+        if (hint.contains("%s") || hint.contains("%1$s")) {
+            return String.format(Locale.CHINA, hint, time);
+        }
+        return hint + time;
+    }
 }

@@ -171,6 +171,15 @@ public class ViewUtils3 {
 		return wordToSpan;
 	}
 
+	/**
+	 * spanImages for texts whose icons sit beside words (an arrow after a link, a dot before a
+	 * line): the same spans, no offset.
+	 */
+	public static SpannableStringBuilder spanImagesRelative(Context ctx,
+			String wholeText, String symbol, int iconResID) {
+		return spanImages(ctx, wholeText, symbol, iconResID);
+	}
+
 	public static SpannableStringBuilder spanImagesScaled(Context ctx,
 			String wholeText, String symbol, int iconResID,
 			int verticalOffset, int horizontalOffset) {
@@ -360,4 +369,89 @@ public class ViewUtils3 {
 		return createTextBitmapScaled(context, bg_color, text, fontSizePx, text_color_res_id, paddixx, 0, paddixx, 2);
 	}
 
+	/**
+	 * Same as {@link #createRoundedBackground(int, int, int, float[])} with one radius for all
+	 * four corners.
+	 */
+	public static Drawable createRoundedBackground(int strokeColor,
+			int strokeWidth, int fillColor, float radius) {
+		return createRoundedBackground(strokeColor, strokeWidth, fillColor,
+				new float[]{radius, radius, radius, radius});
+	}
+
+	public static Drawable createColorDrawable(int color) {
+		return new android.graphics.drawable.ColorDrawable(color);
+	}
+
+	/**
+	 * A text tag bitmap in the default tag size (10px before scaling) with the default padding.
+	 */
+	public static Bitmap createTextBitmap(Context context, int bg_color,
+			String text, int text_color_res_id) {
+		return createTextBitmapWithPadding(context, bg_color, text, 10, text_color_res_id, 4);
+	}
+
+	/**
+	 * Puts the icon on the symbol in the text; an empty symbol puts it on a "●" in the text, or
+	 * in front of the text when it has none.
+	 */
+	public static SpannableStringBuilder spanIcon(Context ctx, String wholeText,
+			String symbol, int iconResID) {
+		String text = wholeText == null ? "" : wholeText;
+		if (symbol != null && symbol.length() > 0) {
+			return spanImages(ctx, text, Pattern.quote(symbol), iconResID);
+		}
+		if (!text.contains("\u25CF")) {
+			text = "\u25CF " + text;
+		}
+		return spanImages(ctx, text, "\u25CF", iconResID);
+	}
+
+	/**
+	 * Height of the view; a view that was not laid out yet is measured with its width.
+	 */
+	public static int getViewHeight(View view) {
+		if (view == null) {
+			return 0;
+		}
+		if (view.getHeight() > 0) {
+			return view.getHeight();
+		}
+		int widthSpec = view.getWidth() > 0
+				? View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY)
+				: View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+		view.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		return view.getMeasuredHeight();
+	}
+
+	/**
+	 * Hides the view (GONE); with animate it fades out first.
+	 */
+	public static void hideView(final View v, boolean animate) {
+		if (v == null || View.GONE == v.getVisibility()) {
+			return;
+		}
+		if (!animate) {
+			v.setVisibility(View.GONE);
+			return;
+		}
+		v.animate().alpha(0f).setDuration(300).withEndAction(new Runnable() {
+			@Override
+			public void run() {
+				v.setVisibility(View.GONE);
+				v.setAlpha(1f);
+			}
+		}).start();
+	}
+
+	public static java.util.List<View> getChildViews(ViewGroup container) {
+		java.util.List<View> views = new java.util.ArrayList<View>();
+		if (container == null) {
+			return views;
+		}
+		for (int i = 0; i < container.getChildCount(); i++) {
+			views.add(container.getChildAt(i));
+		}
+		return views;
+	}
 }

@@ -27,4 +27,21 @@ public class MapUtils {
         }
         return map;
     }
+
+    /**
+     * Adds the query values that every app request carries (platform 1 = Android, apiVersion 207,
+     * the same fixed values the request headers carry); keys already in the map keep their values.
+     * A null map is left alone.
+     */
+    public static void addCommonParams(Map<String, String> params) {
+        if (params == null) {
+            return;
+        }
+        if (!params.containsKey("platform")) {
+            params.put("platform", "1");
+        }
+        if (!params.containsKey("apiVersion")) {
+            params.put("apiVersion", "207");
+        }
+    }
 }

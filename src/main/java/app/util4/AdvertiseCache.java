@@ -11,7 +11,7 @@ import app.util.TimeUtils2;
 import task.TaskExecutor;
 import task.TaskRunnable;
 
-import app.config.AppConfig2;
+import config.AppConfig2;
 import app.util.AppContextHolder;
 
 import java.io.File;

@@ -6,7 +6,7 @@ import com.quanoto.bridge_plugin.MethodResultCallback;
 import com.quanoto.modules.brick.component.CallbackHolder;
 import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.JsonResponseParser;
-import com.quanoto.modules.net.RequestEngine;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.RequestBuilder;
 
 import java.util.HashMap;
@@ -73,7 +73,7 @@ public class LikeActions {
                 return null;
             }
         });
-        builder.setCallback(new RequestEngine.ResponseCallback<Boolean>() {
+        builder.setCallback(new QuanotoRequestEngine.ResponseCallback<Boolean>() {
             @Override
             public void onSuccess2(Boolean result) {
                 // Null must be filtered here because the callback unboxes the result.
@@ -89,7 +89,7 @@ public class LikeActions {
                 callback.onFail(code, message);
             }
         });
-        new RequestEngine().post(builder);
+        new QuanotoRequestEngine().post(builder);
     }
 
     /**

@@ -15,7 +15,7 @@ import com.quanoto.sku.datamodel.SkuDataModel;
 import org.json.JSONObject;
 
 import app.goodsdetail.net.GoodsDetailDataManager;
-import app.goodsdetail.net.GoodsDetailNetManager;
+import goodsdetail.GoodsDetailNetManager;
 import app.tracing.ProductTracer;
 import app.ultron.presenter.ComponentPresenter;
 
@@ -43,7 +43,7 @@ public class GoodsDetailPresenter {
             viewModel.businessLabel = null;
         }
         // A background is requested only when isGoodsDetail is true.
-        viewModel.mLoading.o(new LoadingWrapper( true, isGoodsDetail));
+        viewModel.mLoading.setValue(new LoadingWrapper( true, isGoodsDetail));
         GoodsDetailNetManager.requestGoodsDetail(context, viewModel.mGoodsId,
                 pageType, viewModel.mCarrySkuId, viewModel.mRefer, regionCode, streetCode,
                 addressSource, contactId, addressDetail, viewModel.mExpectedOpenCardType, isNeedGiftExperience,
@@ -55,14 +55,14 @@ public class GoodsDetailPresenter {
                 GoodsDetailWrapper wrapper = new GoodsDetailWrapper(refreshSource, requestType, goodsDetail);
                 // The detail is posted before loading is turned off, so observers see the new data
                 // first.
-                viewModel.mGoodsDetail.o(wrapper);
-                viewModel.mLoading.o(new LoadingWrapper( false, false));
+                viewModel.mGoodsDetail.setValue(wrapper);
+                viewModel.mLoading.setValue(new LoadingWrapper( false, false));
             }
 
             @Override
             public void onFail(int errCode, String errMsg) {
                 // Failure posts only the error; nothing here changes mLoading.
-                viewModel.mError.o(new ErrorWrapper(errCode, errMsg));
+                viewModel.mError.setValue(new ErrorWrapper(errCode, errMsg));
             }
         });
     }
@@ -83,7 +83,7 @@ public class GoodsDetailPresenter {
 
     public void requestGoodsDetailBySku(Context context, String goodsId, String pageId, int goodsType,
                                         SkuDataModel skuDataModel, ComponentPresenter presenter) {
-        viewModel.mLoading.o(new LoadingWrapper( true, false));
+        viewModel.mLoading.setValue(new LoadingWrapper( true, false));
         GoodsDetailNetManager.requestGoodsDetailBySku(context, goodsId, pageId,
                 goodsType, skuDataModel, presenter, viewModel.businessLabel, new CallbackHolder.Callback2<GoodsDetail>() {
             @Override
@@ -91,49 +91,49 @@ public class GoodsDetailPresenter {
                 // Results from this path always carry refreshSource 5 and requestType 1, whatever
                 // triggered them.
                 GoodsDetailWrapper wrapper = new GoodsDetailWrapper(5, 1, goodsDetail);
-                viewModel.mGoodsDetail.o(wrapper);
-                viewModel.mLoading.o(new LoadingWrapper( false, false));
+                viewModel.mGoodsDetail.setValue(wrapper);
+                viewModel.mLoading.setValue(new LoadingWrapper( false, false));
             }
 
             @Override
             public void onFail(int errCode, String errMsg) {
-                viewModel.mError.o(new ErrorWrapper(errCode, errMsg));
+                viewModel.mError.setValue(new ErrorWrapper(errCode, errMsg));
             }
         });
     }
 
     public void requestGoodsDetailBySkuReturn(final GoodsDetail goodsDetail, SkuReturn skuReturn, ComponentPresenter presenter) {
-        viewModel.mLoading.o(new LoadingWrapper( true, false));
+        viewModel.mLoading.setValue(new LoadingWrapper( true, false));
         GoodsDetailNetManager.requestDynamicDataBySkuReturn(goodsDetail, skuReturn,
                 presenter, new CallbackHolder.Callback2<GoodsDetail>() {
             @Override
             public void onSuccess(GoodsDetail model) {
                 GoodsDetailWrapper wrapper = new GoodsDetailWrapper(1, 1, model);
-                viewModel.mGoodsDetail.o(wrapper);
-                viewModel.mLoading.o(new LoadingWrapper( false, false));
+                viewModel.mGoodsDetail.setValue(wrapper);
+                viewModel.mLoading.setValue(new LoadingWrapper( false, false));
             }
 
             @Override
             public void onFail(int errCode, String errMsg) {
-                viewModel.mError.o(new ErrorWrapper(errCode, errMsg));
+                viewModel.mError.setValue(new ErrorWrapper(errCode, errMsg));
             }
         });
     }
 
     public void requestGoodsDetailForSkuModel(SkuDataModel skuDataModel, ComponentPresenter presenter) {
-        viewModel.mLoading.o(new LoadingWrapper( true, false));
+        viewModel.mLoading.setValue(new LoadingWrapper( true, false));
         GoodsDetailNetManager.requestDynamicDataBySkuDataModel(skuDataModel, presenter,
                 new CallbackHolder.Callback2<GoodsDetail>() {
                     @Override
                     public void onSuccess(GoodsDetail model) {
                         GoodsDetailWrapper wrapper = new GoodsDetailWrapper(1, 1, model);
-                        viewModel.mGoodsDetail.o(wrapper);
-                        viewModel.mLoading.o(new LoadingWrapper( false, false));
+                        viewModel.mGoodsDetail.setValue(wrapper);
+                        viewModel.mLoading.setValue(new LoadingWrapper( false, false));
                     }
 
                     @Override
                     public void onFail(int errCode, String errMsg) {
-                        viewModel.mError.o(new ErrorWrapper(errCode, errMsg));
+                        viewModel.mError.setValue(new ErrorWrapper(errCode, errMsg));
                     }
                 });
     }
@@ -143,7 +143,7 @@ public class GoodsDetailPresenter {
      * until loadDynamicDx finishes its own request.
      */
     public void requestGoodsDetailWithSkuReturn(final GoodsDetail goodsDetail, SkuReturn skuReturn) {
-        viewModel.mLoading.o(new LoadingWrapper( true, false));
+        viewModel.mLoading.setValue(new LoadingWrapper( true, false));
         // 类似 requestGoodsDetailBySkuReturn 只是回调中直接调用 loadDynamicDx
         GoodsDetailNetManager.requestDynamicDataBySkuReturn(goodsDetail, skuReturn,
                 null, new CallbackHolder.Callback2<GoodsDetail>() {
@@ -154,7 +154,7 @@ public class GoodsDetailPresenter {
 
             @Override
             public void onFail(int errCode, String errMsg) {
-                viewModel.mError.o(new ErrorWrapper(errCode, errMsg));
+                viewModel.mError.setValue(new ErrorWrapper(errCode, errMsg));
             }
         });
     }
@@ -190,23 +190,23 @@ public class GoodsDetailPresenter {
                         com.alibaba.fastjson.JSONObject dx = JSON.parseObject(jsonObject.optJSONObject("dx").toString());
                         goodsDetail.dx = dx;
                         GoodsDetailWrapper wrapper = new GoodsDetailWrapper(1, 1, goodsDetail);
-                        viewModel.mGoodsDetail.o(wrapper);
-                        viewModel.mLoading.o(new LoadingWrapper( false, false));
+                        viewModel.mGoodsDetail.setValue(wrapper);
+                        viewModel.mLoading.setValue(new LoadingWrapper( false, false));
                     } catch (Exception e) {
                         // Observers get an empty message; the exception text goes only to the
                         // monitor.
-                        viewModel.mError.o(new ErrorWrapper(-1000000, ""));
+                        viewModel.mError.setValue(new ErrorWrapper(-1000000, ""));
                         trackDynamicError(-1000000, e.getMessage());
                     }
                 } else {
-                    viewModel.mError.o(new ErrorWrapper(-1000000, ""));
+                    viewModel.mError.setValue(new ErrorWrapper(-1000000, ""));
                     trackDynamicError(-1000000, "dx is empty");
                 }
             }
 
             @Override
             public void onFail(int errCode, String errMsg) {
-                viewModel.mError.o(new ErrorWrapper(errCode, errMsg));
+                viewModel.mError.setValue(new ErrorWrapper(errCode, errMsg));
             }
         });
     }

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.MutableLiveData;
 
 import com.alibaba.fastjson.JSONObject;
-import com.quanoto.interactor.ApiCallsKt;
+import com.quanoto.interactor.ApiCalls;
 import com.quanoto.interactor.ApiRequest;
 import com.quanoto.interactor.ApiResult;
 import com.quanoto.interactor.Status;
@@ -28,8 +28,8 @@ import kotlinx.coroutines.GlobalScope;
 
 import app.json.TimedJson;
 
-import reactive.EventSubscriberO;
-import reactive.ImageLoadChain;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 
 /**
  * Loads the account security menu and the PWDFree state, and issues the PWDFree rescind and
@@ -93,7 +93,7 @@ public class AccountSecurityViewModel extends ViewModel {
                 .build();
         Map<String, Object> params = new HashMap<>();
         params.put("checkSignAble", 1);
-        ApiCallsKt.observeRequest(apiRequest, JSONObject.class, GlobalScope.INSTANCE, params).observe(ProcessLifecycleOwner.get(), yo -> {
+        ApiCalls.observeRequest(apiRequest, JSONObject.class, GlobalScope.INSTANCE, params).observe(ProcessLifecycleOwner.get(), yo -> {
             handlePwdFreeResult(callback, yo);
         });
     }
@@ -165,7 +165,7 @@ public class AccountSecurityViewModel extends ViewModel {
                 .setEncrypted(true)
                 .build();
         Map<String, Object> params =  new HashMap<>();
-        ApiCallsKt.observeRequest(apiRequest,JSONObject.class, GlobalScope.INSTANCE, params).observe(ProcessLifecycleOwner.get(), yo -> {
+        ApiCalls.observeRequest(apiRequest,JSONObject.class, GlobalScope.INSTANCE, params).observe(ProcessLifecycleOwner.get(), yo -> {
             handleRescindResult(callback, yo);
         });
     }
@@ -174,7 +174,7 @@ public class AccountSecurityViewModel extends ViewModel {
     public void fetchSignUrl(final CallbackHolder.Callback2<String> callback) {
         ApiRequest apiRequest = new ApiRequest.Builder("mtop.quanoto.pay.pwdfree.signurl.get").setSecure(true).setPost(true).setEncrypted(true).build();
         Map<String, Object> params = new HashMap<>();
-        ApiCallsKt.observeRequest(apiRequest, JSONObject.class, GlobalScope.INSTANCE, params).observe(ProcessLifecycleOwner.get(), yo -> {
+        ApiCalls.observeRequest(apiRequest, JSONObject.class, GlobalScope.INSTANCE, params).observe(ProcessLifecycleOwner.get(), yo -> {
             handleSignUrlResult(callback, yo);
         });
     }
@@ -208,14 +208,14 @@ public class AccountSecurityViewModel extends ViewModel {
     }
 
     // 被订阅时发起请求，结果通过 emitter 发出
-    public final ImageLoadChain<AccountSecurityModel> accountSecurityObservable() {
-        return ImageLoadChain.create(emitter -> {
+    public final Observable<AccountSecurityModel> accountSecurityObservable() {
+        return Observable.create(emitter -> {
             subscribeAccountSecurity(emitter);
         });
     }
 
-    public final ImageLoadChain<PWDFreeModel> pwdFreeObservable() {
-        return ImageLoadChain.create(emitter -> {
+    public final Observable<PWDFreeModel> pwdFreeObservable() {
+        return Observable.create(emitter -> {
             subscribePwdFree(emitter);
         });
     }
@@ -224,7 +224,7 @@ public class AccountSecurityViewModel extends ViewModel {
      * Each subscription issues its own request. A null model on success emits nothing, and results
      * arriving after disposal are dropped.
      */
-    private void subscribeAccountSecurity(final EventSubscriberO emitter) throws Exception {
+    private void subscribeAccountSecurity(final ObservableEmitter emitter) throws Exception {
         CallbackHolder.Callback2<AccountSecurityModel> callback = new CallbackHolder.Callback2<AccountSecurityModel>() {
             @Override
             public void onSuccess(AccountSecurityModel obj) {
@@ -243,7 +243,7 @@ public class AccountSecurityViewModel extends ViewModel {
         AccountSecurityViewModel.requestAccountSecurity(callback);
     }
 
-    private void subscribePwdFree(final EventSubscriberO emitter) throws Exception {
+    private void subscribePwdFree(final ObservableEmitter emitter) throws Exception {
         CallbackHolder.Callback2<PWDFreeModel> callback = new CallbackHolder.Callback2<PWDFreeModel>() {
             @Override
             public void onSuccess(PWDFreeModel obj) {
@@ -282,7 +282,7 @@ public class AccountSecurityViewModel extends ViewModel {
      */
     @SuppressLint("CheckResult")
     public void loadAccountSecurity() {
-        ImageLoadChain<AccountSecurityModel> io = accountSecurityObservable();
+        Observable<AccountSecurityModel> io = accountSecurityObservable();
         io.subscribe((accountSecurityModel) -> {
              onAccountSecurityLoaded(accountSecurityModel);
         }, (throwable) -> {
@@ -292,7 +292,7 @@ public class AccountSecurityViewModel extends ViewModel {
 
     @SuppressLint("CheckResult")
     public void loadPwdFree() {
-        ImageLoadChain<PWDFreeModel> observable = pwdFreeObservable();
+        Observable<PWDFreeModel> observable = pwdFreeObservable();
         observable.subscribe((PWDFreeModel pwdFreeModel) -> {
             this.onPwdFreeLoaded(pwdFreeModel);
             return;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanoto.R;
-import com.quanoto.aftersale.model.LogisticsCompany;
+import com.quanoto.spring.model.refund.LogisticsCompany;
 import com.bradelor.superslim.GridSLM;
 import com.bradelor.superslim.LayoutManager;
 

@@ -15,7 +15,7 @@ import com.taobao.android.dinamicx.expression.event.DXEvent;
 import app.garrarex.PelritoLoginManager;
 import app.track.util.TrackUtils;
 import app.util.ToastUtils;
-import router.BaseActivityRouter;
+import router.RouterInitializer;
 
 /**
  * Opens a url from a PelriTo event and records skip and click tracking for it.
@@ -35,7 +35,7 @@ public class TrackSkipEventHandler extends DXAbsEventHandler {
         // extra.
         BaseAction skipAction = new SkipAction().startBuild().buildNextUrl(url).commit();
         TrackUtils.commitAction(skipAction, info);
-        BaseActivityRouter.createRouter(context.getContext()).url(url).putExtra("com_quanoto_modules_track_skip_action", skipAction).start();
+        RouterInitializer.createRouter(context.getContext()).url(url).putExtra("com_quanoto_modules_track_skip_action", skipAction).start();
         TrackUtils.trackClick(context.getNativeView(), info);
     }
 

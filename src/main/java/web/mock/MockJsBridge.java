@@ -5,11 +5,10 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import app.global.AppContextHolder;
+import app.util.AppContextHolder;
 import app.log.KLog;
-import app.startup.DeviceInfo;
+import app.startup.AppInfo2;
 import task.TaskExecutor;
-import app.util.AppContextUtils;
 import app.util.StringHelper;
 import kwt.mock.MockProxyConfig;
 
@@ -26,7 +25,7 @@ public class MockJsBridge {
     public WebView systemWebView;
     public IWVWebView webView;
     public MockJsBridge() {
-        deviceId = DeviceInfo.getUtdid(AppContextHolder.application);
+        deviceId = AppInfo2.getUtdid(AppContextHolder.application);
         envTags = MockProxyConfig.getEnvTags();
     }
 
@@ -53,7 +52,7 @@ public class MockJsBridge {
         if(systemWebView != null){
             systemWebView.evaluateJavascript(script, null);
         }
-        Toast.makeText(AppContextUtils.getAppContext(), "start mock", Toast.LENGTH_LONG).show();
+        Toast.makeText(AppContextHolder.getAppContext(), "start mock", Toast.LENGTH_LONG).show();
     }
 
     @JavascriptInterface

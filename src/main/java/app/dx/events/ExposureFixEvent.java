@@ -18,7 +18,7 @@ import com.taobao.android.dinamicx.widget.DXWidgetNode;
 import com.ut.mini.exposure.TrackerFrameLayout;
 
 import app.util.DensityUtils;
-import app.util.FocusUtils;
+import app.util.ViewUtils3;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -69,7 +69,7 @@ public class ExposureFixEvent extends DXAbsEventHandler {
                                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                                         super.onScrollStateChanged(recyclerView, newState);
                                         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                                            int y = FocusUtils.getScreenY(recyclerView);
+                                            int y = ViewUtils3.getScreenY(recyclerView);
                                             // Only when the list's bottom edge lies below 44dp
                                             // from the screen top; e.g. y -100 plus height 300
                                             // gives 200px, exceeding 132px at density 3.

@@ -22,7 +22,7 @@ import app.util.ToastUtils;
 
 import app.monitor.JsBridgeReporter;
 import net.melsatia.ContextJsonCallback;
-import app.base.AppConfig;
+import config.AppConfig;
 
 /**
  * EvneLor JSBridge 通用实现

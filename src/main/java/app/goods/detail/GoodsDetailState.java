@@ -2,7 +2,7 @@ package app.goods.detail;
 
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.goodsdetail.model.BottomPurchaseBarView;
-import com.quanoto.goodsdetail.model.DepositPreSale;
+import com.quanoto.modules.goodsdetail.model.DepositPreSale;
 import com.quanoto.goodsdetail.model.FactoryStoreGoods;
 import com.quanoto.goodsdetail.model.GoodsAppointmentDTO;
 import com.quanoto.goodsdetail.model.GoodsDetail;
@@ -11,7 +11,7 @@ import com.quanoto.goodsdetail.model.GoodsDetailScm;
 import com.quanoto.goodsdetail.model.MainPictureButton;
 import com.quanoto.goodsdetail.model.Not4SaleGoodsItem;
 import com.quanoto.goodsdetail.model.PunctualitySale;
-import com.quanoto.goodsdetail.model.SplitWarehouseStoreView;
+import com.quanoto.modules.goodsdetail.model.SplitWarehouseStoreView;
 import com.quanoto.goodsdetail.model.SwitchInfo;
 import com.quanoto.goodsdetail.model.TimingSaleSubscribeView;
 

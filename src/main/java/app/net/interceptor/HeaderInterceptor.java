@@ -56,7 +56,7 @@ public class HeaderInterceptor implements Interceptor {
         // Cookies are looked up under the https origin of the host, whatever the request's scheme.
         String origin = "https://" + request.url().host();
         String cookie = LocalCookieCache.buildCookieString(origin);
-        String decrypt = NetSession.instance.encrypt(cookie);
+        String decrypt = NetSession.INSTANCE.encrypt(cookie);
         // A Cookie header is added only when NetSession returns a non-empty string.
         if (!TextUtils.isEmpty(decrypt)) {
             try {

@@ -11,7 +11,7 @@ import com.taobao.android.dinamicx.widget.DXLinearLayoutWidgetNode;
 import com.taobao.android.dinamicx.widget.DXWidgetNode;
 import com.taobao.android.dinamicx.widget.IDXBuilderWidgetNode;
 
-import app.core.AppConfig2;
+import config.AppConfig2;
 import app.util.ColorDrawables;
 import app.util.ViewUtils3;
 

@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.quanoto.base.net.QuanotoResponse;
 import com.quanoto.base.service.search.key.HotKey;
 import com.quanoto.base.service.search.key.SearchHotKey;
-import com.quanoto.interactor.ApiCallsKt;
+import com.quanoto.interactor.ApiCalls;
 import com.quanoto.interactor.ApiRequest;
 import com.quanoto.interactor.ApiResult;
 import com.quanoto.interactor.Status;
@@ -93,7 +93,7 @@ public class SearchApi extends CallbackHolder {
             hashMap.put("key", str);
             // This path sends the same size and key as the HTTP path. The reply is handled by
             // onSuggestResult.
-            ApiCallsKt.observeRequest(builder.build(), com.alibaba.fastjson.JSONObject.class, androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), hashMap)
+            ApiCalls.observeRequest(builder.build(), com.alibaba.fastjson.JSONObject.class, androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), hashMap)
                     .observe(lifecycleOwner, apiResult -> onSuggestResult(callback2, apiResult));
             return;
         }

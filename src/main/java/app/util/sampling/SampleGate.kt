@@ -1,6 +1,6 @@
 package app.util.sampling
 
-import app.config.AppConfig
+import config.AppConfig
 
 /**
  * 统计采样控制类

@@ -33,7 +33,7 @@ import com.uc.webview.export.extension.UCCore;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.base.AppConfig;
+import config.AppConfig;
 import app.bridge.events.BridgeRegistry;
 import app.bridge.events.WebViewCore;
 import app.bridge.events.WebViewEngine;
@@ -72,7 +72,7 @@ public class WebServiceImpl implements WebViewEngine {
 
     // 初始化WindVane与UC内核，仅执行一次
     @Override
-    public synchronized void init(Application context, String processName) {
+    public synchronized void init3(Application context, String processName) {
 
         // With synchronized plus the compare-and-set, a second caller blocks until the first
         // finishes and then returns. There is no retry, even if the first attempt failed partway.

@@ -18,7 +18,7 @@ import com.bradelor.banner.indicator.NumberPageIndicator;
 
 import app.banner.BannerPagerBinder;
 
-import lt.DisplayUtils;
+import app.util.DensityUtils;
 
 /**
  * 基于KLViewPager封装，集成名称、序列等方式的指示
@@ -136,10 +136,10 @@ public class KLBanner extends FrameLayout implements KLViewPager.OnPageChangeLis
      */
     public static FrameLayout.LayoutParams getNumberIndicatorLayoutParam() {
         // A 35x18 dp box centred at the bottom, 9 dp above the edge.
-        FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(DisplayUtils.dp(35.0F), DisplayUtils
+        FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(DensityUtils.dp(35.0F), DensityUtils
             .dp(18.0F));
         frameLayoutParams.gravity = Gravity.CENTER_HORIZONTAL|Gravity.BOTTOM;
-        frameLayoutParams.setMargins(0, 0, 0, DisplayUtils.dp(9.0F));
+        frameLayoutParams.setMargins(0, 0, 0, DensityUtils.dp(9.0F));
         return frameLayoutParams;
     }
 

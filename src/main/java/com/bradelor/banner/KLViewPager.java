@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bradelor.R;
 
-import hs.PagerAdapterWrapper;
-import hs.LoopAdapter;
-import hs.NormalAdapter;
+import com.bradelor.banner.wrapper.BaseViewPagerAdapterWrapper;
+import com.bradelor.banner.wrapper.LoopViewPagerAdapterWrapper;
+import com.bradelor.banner.wrapper.DefaultViewPagerAdapterWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class KLViewPager extends RecyclerView {
      * Wrapper around the caller's adapter. It maps between the real positions reported to
      * listeners and the adapter's own positions.
      */
-    private PagerAdapterWrapper mAdapter;
+    private BaseViewPagerAdapterWrapper mAdapter;
 
     private LinearLayoutManager mLayoutManager;
 
@@ -213,9 +213,9 @@ public class KLViewPager extends RecyclerView {
         // The loop flag is read now, and a later setEnableLoop does not rewrap this adapter. A
         // null adapter is still wrapped.
         if (mEnableLoop) {
-            mAdapter = new LoopAdapter(adapter);
+            mAdapter = new LoopViewPagerAdapterWrapper(adapter);
         } else {
-            mAdapter = new NormalAdapter(adapter);
+            mAdapter = new DefaultViewPagerAdapterWrapper(adapter);
         }
         super.setAdapter(mAdapter);
         // Starts at real position 0 and fires onPageSelected(0).

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.bradelor.shape.ShapeTextView;
 import guide.GuideBuilder;
-import util.DisplayUtils;
+import com.bradelor.utils.DisplayUtils;
 import viewtree.ActivityUtils;
 
 /**

@@ -43,19 +43,19 @@ abstract class KLLoadingView @JvmOverloads constructor(context: Context, attrs: 
         // attachToRoot is true, so the layout's children become children of this view, and the
         // lookups below depend on that.
         layoutInflater.inflate(R.layout.view_loading, this, true)
-        mLoadingViewLayout = findViewById(R.id.loading_view_layout)
-        mNoNetworkLayout = findViewById(R.id.loading_no_net_layout)
-        mLoadRefresh = findViewById(R.id.loading_load_refresh)
-        mLoadRefresh2 = findViewById(R.id.loading_load_refresh_2)
-        mEmptyLayout = findViewById(R.id.loading_empty_layout)
-        mLoadLabel = findViewById(R.id.load_label)
-        mNoNetImg = findViewById(R.id.loading_no_net_image)
-        mNoNetLabel = findViewById(R.id.loading_no_network_label)
+        mLoadingViewLayout = requireViewById(R.id.loading_view_layout)
+        mNoNetworkLayout = requireViewById(R.id.loading_no_net_layout)
+        mLoadRefresh = requireViewById(R.id.loading_load_refresh)
+        mLoadRefresh2 = requireViewById(R.id.loading_load_refresh_2)
+        mEmptyLayout = requireViewById(R.id.loading_empty_layout)
+        mLoadLabel = requireViewById(R.id.load_label)
+        mNoNetImg = requireViewById(R.id.loading_no_net_image)
+        mNoNetLabel = requireViewById(R.id.loading_no_network_label)
         val netExceptionLabel =
-            findViewById<TextView>(R.id.load_lable_net_diagno)
+            requireViewById<TextView>(R.id.load_lable_net_diagno)
         addUnderLine(netExceptionLabel)
         mNetDiagnoLayout =
-            findViewById(R.id.net_error_report_lyt)
+            requireViewById(R.id.net_error_report_lyt)
         // Shows the thank-you dialog first, then starts the diagnosis.
         mNetDiagnoLayout.setOnClickListener(OnClickListener {
             showReportNetworkExceptionDialog()

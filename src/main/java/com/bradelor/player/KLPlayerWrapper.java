@@ -20,7 +20,7 @@ import event.PostEventListener;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
-import util.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 
 /**
  * Adapts MediaPlayCenter to PlayerCore; the source lives in playerConfig and is copied to the

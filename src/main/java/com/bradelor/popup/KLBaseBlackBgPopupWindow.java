@@ -21,7 +21,7 @@ import app.log.KLog;
 
 import app.util.DensityUtils;
 
-import activity.ActivityUtils;
+import com.quanoto.base.util.ActivityUtils;
 
 /**
  * Full-screen popup that wraps the content in a FrameLayout with a tinted mask. The content sits

@@ -8,7 +8,7 @@ import android.widget.PopupWindow;
 
 import app.log.KLog;
 
-import activity.ActivityUtils;
+import com.quanoto.base.util.ActivityUtils;
 
 /**
  * PopupWindow whose show and dismiss run only when the context check passes. Any Throwable is

@@ -17,7 +17,7 @@ import com.quanoto.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.DisplayUtils;
+import com.bradelor.utils.DisplayUtils;
 
 /**
  * Draws rounded-rect background, stroke, corner fill and an inset shadow for a view. setSize must

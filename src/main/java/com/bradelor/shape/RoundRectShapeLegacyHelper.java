@@ -17,7 +17,7 @@ import com.quanoto.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.DisplayUtils;
+import com.bradelor.utils.DisplayUtils;
 
 /**
  * Same drawing as RoundRectShapeHelper, but always constructed; width, height and corner paths

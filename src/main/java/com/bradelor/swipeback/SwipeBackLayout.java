@@ -292,9 +292,9 @@ public class SwipeBackLayout extends FrameLayout {
 
             String hierarchy = getNullChildrenHierarchy(this);
             Exception exception = new Exception("Activity name: " + activityName + " null child's parent:" + hierarchy, e);
-            KLog.error("KLUI", "SwipeBackLayout", exception.getMessage(), exception);
+            KLog.errorWithThrowable("KLUI", "SwipeBackLayout", exception.getMessage(), exception);
          } catch (Exception ex) {
-            KLog.error("KLUI", "SwipeBackLayout", ex.getMessage(), ex);
+            KLog.errorWithThrowable("KLUI", "SwipeBackLayout", ex.getMessage(), ex);
          }
       }
    }

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import span.BadgeSpan;
 import tags.Tag2;
-import util.DisplayUtils;
+import com.bradelor.utils.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -28,8 +28,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.bradelor.shape.ShapeDrawable2;
 import com.bradelor.tab.SmartTabLayout;
-import statusbar.StatusBarHelper;
-import util.DisplayUtils;
+import com.bradelor.utils.DisplayUtils;
 
 public class TitleLayout extends FrameLayout implements View.OnClickListener {
 
@@ -681,7 +680,7 @@ public class TitleLayout extends FrameLayout implements View.OnClickListener {
     }
 
     private static int getStatusBarHeight(Context context) {
-        return StatusBarHelper.getStatusBarHeight(context);
+        return DisplayUtils.getStatusBarHeight(context);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.netease.httpdns;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
 import com.netease.httpdns.cache.DNSCacheHelper;
 import com.netease.httpdns.cache.ICustomerSp;
 import com.netease.httpdns.cache.SharedPreferenceProxy;
@@ -297,7 +296,7 @@ public class HttpDnsService {
         try {
             addresses = InetAddress.getAllByName(domain);
         } catch (UnknownHostException e) {
-            a_2.p(e);
+            e.printStackTrace();
         }
         if (addresses == null || addresses.length == 0) {
             return null;

@@ -35,7 +35,7 @@ import java.nio.ByteBuffer;
 /**
  * Captures the screen through MediaProjection and hands screenshots to the visual tracker.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class DAScreenSharer extends Activity {
     private static final String TAG = "DA.ScreenSharer";

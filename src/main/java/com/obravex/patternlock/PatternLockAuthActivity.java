@@ -16,7 +16,7 @@ import com.obravex.patternlock.mvp.BaseActivity;
 import com.obravex.patternlock.utils.FingerprintUtils;
 import com.obravex.patternlock.utils.PatternLogger;
 import com.obravex.patternlock.utils.StatusBarUtil;
-import com.quanoto.modules.track.events.ClickTracker;
+import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 

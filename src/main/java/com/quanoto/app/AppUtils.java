@@ -6,12 +6,11 @@ import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.a.a.a.a.a.a;
 import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.io.IoUtils;
+import fileutil.FileUtils2;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.core.crash.CrashReporter;
+import app.log2.ErrorReporter;
 import com.quanoto.modules.main.controller.MainActivity;
 import com.quanoto.modules.tinker.TinkerUtils;
 import com.quanoto.modules.walle.ApkChannelReader;
@@ -39,7 +38,7 @@ public final class AppUtils {
         try {
             versionCode = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionCode;
         } catch (Exception e) {
-            a.d(e);
+            e.printStackTrace();
         }
         return versionCode;
     }
@@ -63,7 +62,7 @@ public final class AppUtils {
                 }
             }
         } catch (Throwable e) {
-            CrashReporter.reportThrowable(e);
+            ErrorReporter.upload(e);
             return false;
         }
         return false;
@@ -163,11 +162,11 @@ public final class AppUtils {
             }
             return true;
         } catch (IOException e) {
-            CrashReporter.uploadCatchedException(e);
+            ErrorReporter.upload(e);
             Log.e("AppUtils", "[copyFileFromAssets] IOException " + e.toString());
         } finally {
-            IoUtils.closeQuietly(out);
-            IoUtils.closeQuietly(in);
+            FileUtils2.closeQuietly(out);
+            FileUtils2.closeQuietly(in);
         }
 
         return false;
@@ -194,7 +193,7 @@ public final class AppUtils {
                 version = version.substring(0, version.indexOf("("));
             }
         } catch (Exception e) {
-            a.d(e);
+            e.printStackTrace();
         }
 
         if (!TextUtils.isEmpty(version)) {

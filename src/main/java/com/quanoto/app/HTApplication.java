@@ -53,6 +53,22 @@ public class HTApplication extends Application  {
          }
          return instance;
     }
+    /**
+     * Same as getInstance: launch pages reach the application through this name.
+     */
+    public static HTApplication get() {
+        return getInstance();
+    }
+
+    /**
+     * Application-level hook that a launch page calls when the privacy consent is given while it
+     * shows. Every process-wide set-up of this application already runs in onCreate, so this only
+     * logs the page; the consent-bound work is started by the page (AppInitializer).
+     */
+    public void onCreateAfterPermissionGrated(Activity activity) {
+        Logger.info("privacy agreed on " + (activity != null ? activity.getClass().getSimpleName() : null));
+    }
+
     public static boolean debugEnabled = false;
     /**
      * Runs CacheCleanTask on an AsyncTask background thread.

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.quanoto.common.utils.AnalyticsUtils;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.common.utils.SpUtils;
 import com.quanoto.spring.ui.login.UserInfoStore;
 import com.netease.loginapi.LoginApiHolder;
@@ -48,7 +48,7 @@ class InitHandler extends Handler {
                 LoginApiHolder.getInstance().unregisterHandler(service.handler);
 
                 UserInfoStore.saveUserInfo(service);
-                AnalyticsUtils.logEvent(UserInfoStore.userName);
+                TrackUtils.trackLoginAccount(UserInfoStore.userName);
                 break;
             }
         }

@@ -1,6 +1,6 @@
 package com.quanoto.app;
 
-import com.quanoto.core.task.TaskExecutor;
+import task.TaskExecutor;
 import com.quanoto.spring.manager.ResponseCallbacks;
 import com.quanoto.spring.model.app.InitializationAppInfo;
 
@@ -27,7 +27,7 @@ final class InitializeService$2 implements ResponseCallbacks.ResultCallback {
 		if (initData != null) {
 			// Caching runs as a separate task that taskStates does not track, so the service may
 			// stop before it finishes.
-			TaskExecutor.getInstance().executeTask(new InitializeService$3(service, initData));
+			TaskExecutor.getInstance().execute(new InitializeService$3(service, initData));
 		}
 		service.stopWhenDone();
 	}

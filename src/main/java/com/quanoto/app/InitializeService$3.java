@@ -2,10 +2,10 @@ package com.quanoto.app;
 
 import android.text.TextUtils;
 
-import com.quanoto.core.task.Task;
+import java.lang.Runnable;
 import com.quanoto.framework.net.FileDownloader;
 import com.quanoto.framework.util.FileNameUtils;
-import com.quanoto.framework.util.PreferenceUtils;
+import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.spring.manager.ImageUrlValidator;
 import com.quanoto.spring.model.AddressUpdateInfo;
@@ -19,7 +19,7 @@ import com.quanoto.spring.ui.address.AddressUpdateController$1;
 import java.util.List;
 
 // 把后台配置信息缓存到本地
-final class InitializeService$3 extends Task {
+final class InitializeService$3 implements Runnable {
 	/**
 	 * Runs on TaskExecutor; it writes preferences and starts downloads but reports nothing back to
 	 * taskStates.

@@ -7,15 +7,15 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
-import com.quanoto.core.task.TaskExecutor;
+import task.TaskExecutor;
 import com.quanoto.framework.net.NetRequest;
 import com.quanoto.framework.net.RequestMethod;
 import com.quanoto.framework.net.RequestParams;
 import com.quanoto.framework.util.AppUtils;
 import com.quanoto.common.utils.NetworkUtils;
-import com.quanoto.framework.util.PreferenceUtils;
+import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.framework.util.TrackUtils;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.spring.common.ApiConfig;
 import com.quanoto.spring.manager.CartManager$1;
 import com.quanoto.spring.manager.HomeTabRequest;

@@ -8,11 +8,11 @@ import android.text.TextUtils;
 import com.quanoto.base.app.AppRuntime;
 import com.quanoto.common.utils.NetworkUtils;
 import app.util.PreferenceUtils;
-import com.quanoto.core.util.LogUtil2;
+import com.quanoto.base.util.LogUtils;
 import com.quanoto.modules.boot.init.InitializationAppInfo;
-import com.quanoto.modules.net.NetClient;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.NetConfig;
-import com.quanoto.modules.net.NetRequest;
+import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.net.ResponseParser2;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -31,7 +31,7 @@ public class TimeChangeReceiver extends BroadcastReceiver {
         // Offline, nothing is requested and the previously stored offset stays.
         if (NetworkUtils.isNetworkAvailable()) {
             try {
-                NetRequest<Long> request = new NetRequest<>();
+                RequestBuilder<Long> request = new RequestBuilder<>();
                 request.setPath("/gw/serverTime");
                 request.setApiName("/gw/serverTime");
                 request.setConfig(NetConfig.getDefault());
@@ -50,13 +50,13 @@ public class TimeChangeReceiver extends BroadcastReceiver {
                                 JSONObject rootJsonObject = new JSONObject(responseBody);
                                 serverTime = rootJsonObject.optLong("serverTime", -1);
                             } catch (Exception e) {
-                                LogUtil2.printException(e);
+                                LogUtils.printException(e);
                             }
                         }
                         return serverTime;
                     }
                 });
-                request.setCallback(new NetClient.NetCallback<Long>() {
+                request.setCallback(new QuanotoRequestEngine.NetCallback<Long>() {
                                         @Override
                                         public final void onSuccess(Long serverTime) {
                                             if (serverTime != null) {
@@ -78,10 +78,10 @@ public class TimeChangeReceiver extends BroadcastReceiver {
                                         }
                                     }
                 );
-                new NetClient().post(request);
+                new QuanotoRequestEngine().post(request);
             } catch (Exception e) {
                 // This catches only exceptions raised while building and posting the request.
-                LogUtil2.printException(e);
+                LogUtils.printException(e);
             }
         }
     }

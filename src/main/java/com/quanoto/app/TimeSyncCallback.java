@@ -15,12 +15,12 @@ class TimeSyncCallback implements HttpRequests.ErrorCallback {
     }
 
     @Override
-    public void onSuccess(org.json.b res) {
+    public void onSuccess(org.json.JSONObject res) {
         if (res == null) {
             return;
         }
         try {
-            long time = res.a("serverTime", -1L);
+            long time = res.optLong("serverTime", -1L);
             // The offset is server minus local time in ms; a server 1000 ms ahead gives 1000. A
             // missing or non-positive serverTime gives 0.
             InitializationAppInfo.sDiffTime = time <= 0 ? 0 : time - System.currentTimeMillis();

@@ -2,7 +2,7 @@ package com.quanoto.flutter
 
 import android.content.Context
 import android.net.Uri
-import base.AppConfig
+import config.AppConfig
 import app.util.AppContextHolder
 import com.alibaba.fastjson.TypeReference
 import com.quanoto.bridge_plugin.FlutterBridgeStarter

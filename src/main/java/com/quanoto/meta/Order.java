@@ -16,8 +16,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.a_2;
-import org.json.b;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * 本元素包含订单信息
@@ -314,37 +314,37 @@ public class Order implements Serializable {
     }
 
     /** 解析json值 */
-    public static Order parseFromJson(b jsonObject) {
+    public static Order parseFromJson(JSONObject jsonObject) {
         // Never returns null. Any exception is printed and swallowed, so a partly read Order comes
         // back. Fields set before the failing read keep their values, and later ones keep their
         // defaults. contact, state and couponId are not read here.
         Order order = new Order();
         try {
-            order.setTotalPrice((float) jsonObject.c("orderAmount"));
-            order.setRealPay((float) jsonObject.c("orderPayAmount"));
-            order.setId(jsonObject.h("confirmOrderSerialId"));
-            order.setTransFee((float) jsonObject.c("logisticsAmount"));
+            order.setTotalPrice((float) jsonObject.getDouble("orderAmount"));
+            order.setRealPay((float) jsonObject.getDouble("orderPayAmount"));
+            order.setId(jsonObject.getString("confirmOrderSerialId"));
+            order.setTransFee((float) jsonObject.getDouble("logisticsAmount"));
             // The key "s" fills the from field, which the request builders send back under the
             // same key "s".
-            order.setFrom(jsonObject.h("s"));
-            order.setTax((float) jsonObject.c("totalTaxAmount"));
-            order.setActivityMinus((float) jsonObject.c("orderActivityAmount"));
-            order.setWareHouseName(jsonObject.h("goodsSource"));
-            order.setImportType(jsonObject.n("importType"));
-            order.setTaxLabel(jsonObject.r("taxLabel"));
-            a_2 packageList = jsonObject.e("packageList");
+            order.setFrom(jsonObject.getString("s"));
+            order.setTax((float) jsonObject.getDouble("totalTaxAmount"));
+            order.setActivityMinus((float) jsonObject.getDouble("orderActivityAmount"));
+            order.setWareHouseName(jsonObject.getString("goodsSource"));
+            order.setImportType(jsonObject.optInt("importType"));
+            order.setTaxLabel(jsonObject.optString("taxLabel"));
+            JSONArray packageList = jsonObject.getJSONArray("packageList");
             // Only the entry at index 0 of packageList supplies goods, and later entries are
             // ignored. goodsList stays null when packageList is absent or empty.
-            if (packageList != null && packageList.a() > 0) {
-                PackageInfo2 packageItem = PackageInfo2.parsePackage(packageList.b(0));
+            if (packageList != null && packageList.length() > 0) {
+                PackageInfo2 packageItem = PackageInfo2.parsePackage(packageList.getJSONObject(0));
                 order.setGoodsList(packageItem.getGoodsList());
             }
-            a_2 tempArray = jsonObject.o("notServiceGoodsList");
+            JSONArray tempArray = jsonObject.optJSONArray("notServiceGoodsList");
             // notServiceGoodsList stays null, not empty, when the array is absent or empty.
-            if (tempArray != null && tempArray.a() > 0) {
+            if (tempArray != null && tempArray.length() > 0) {
                 List<CartGoodsItem> items = new ArrayList<CartGoodsItem>();
-                for (int i = 0; i < tempArray.a(); i++) {
-                    items.add(CartGoodsItem.parse(tempArray.b(i)));
+                for (int i = 0; i < tempArray.length(); i++) {
+                    items.add(CartGoodsItem.parse(tempArray.getJSONObject(i)));
                 }
                 order.setNotServiceGoodsList(items);
             }

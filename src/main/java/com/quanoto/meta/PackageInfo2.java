@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
-import org.json.a_2;
-import org.json.b;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * 分包信息
@@ -48,20 +48,20 @@ public class PackageInfo2 {
      * JSONException propagates to the caller rather than being caught here. parseFromJson catches
      * it and returns a partly filled Order.
      */
-    public static PackageInfo2 parsePackage(b json) throws JSONException {
+    public static PackageInfo2 parsePackage(JSONObject json) throws JSONException {
         PackageInfo2 packageInfo2 = new PackageInfo2();
-        packageInfo2.setLimit(json.b("isLimit"));
-        packageInfo2.setLogisticsAmount((float) json.c("logisticsAmount"));
-        packageInfo2.setPayAmount((float) json.c("payAmount"));
-        packageInfo2.setPostageFree(json.b("isPostageFree"));
+        packageInfo2.setLimit(json.getBoolean("isLimit"));
+        packageInfo2.setLogisticsAmount((float) json.getDouble("logisticsAmount"));
+        packageInfo2.setPayAmount((float) json.getDouble("payAmount"));
+        packageInfo2.setPostageFree(json.getBoolean("isPostageFree"));
         // goodsList is never null. It is an empty list when "goodsList" is absent or empty, and
         // items keep the JSON order.
         List<CartGoodsItem> list = new ArrayList<CartGoodsItem>();
-        a_2 jsonArray = json.e("goodsList");
+        JSONArray jsonArray = json.getJSONArray("goodsList");
 
-        if (jsonArray != null && jsonArray.a() > 0) {
-            for (int index = 0; index < jsonArray.a(); index++) {
-                b cartGoodsItemJson = jsonArray.b(index);
+        if (jsonArray != null && jsonArray.length() > 0) {
+            for (int index = 0; index < jsonArray.length(); index++) {
+                JSONObject cartGoodsItemJson = jsonArray.getJSONObject(index);
                 list.add(CartGoodsItem.parse(cartGoodsItemJson));
             }
         }

@@ -3,8 +3,8 @@ package com.quanoto.meta;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.a_2;
-import org.json.b;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * 本元素为运单详情
@@ -32,59 +32,59 @@ public class WayBillInfo {
      * Returns null only for a null argument. Otherwise it returns a list, which is empty when
      * packageCount is 0 or less. On any exception the entries built so far are returned.
      */
-    public static  List<WayBillInfo> parseWayBills(b jsonObject){
+    public static  List<WayBillInfo> parseWayBills(JSONObject jsonObject){
         if(jsonObject==null){
             return null;
         }
         List<WayBillInfo>  billInfos=new ArrayList<WayBillInfo>();
         try {
-            b wayBillInfoJson=jsonObject.f("wayBillInfo");
+            JSONObject wayBillInfoJson=jsonObject.getJSONObject("wayBillInfo");
            // The number of entries comes from packageCount, not from billList. billList is read
            // with the loop index i, so a packageCount larger than billList's contents ends parsing
            // through the catch.
-           int wayBillNum=wayBillInfoJson.n("packageCount");
+           int wayBillNum=wayBillInfoJson.optInt("packageCount");
             if(wayBillNum>0){
                 for(int i=0;i<wayBillNum;i++){
                     WayBillInfo billInfo=new WayBillInfo();
                     // status and message come from the outer wayBillInfo object, so every entry
                     // carries the same values.
-                    billInfo.setStatus(wayBillInfoJson.n("status"));
-                    billInfo.setMessage(wayBillInfoJson.r("message"));
-                    a_2 wayBillJsonArray=wayBillInfoJson.e("billList");
+                    billInfo.setStatus(wayBillInfoJson.optInt("status"));
+                    billInfo.setMessage(wayBillInfoJson.optString("message"));
+                    JSONArray wayBillJsonArray=wayBillInfoJson.getJSONArray("billList");
                         // Without billList, each entry holds only status and message, and wayBills
                         // stays null.
                         if(wayBillJsonArray!=null){
-                            b oneWayBillJson=wayBillJsonArray.b(i);
-                            a_2 stepArray=oneWayBillJson.e("wayBill");
+                            JSONObject oneWayBillJson=wayBillJsonArray.getJSONObject(i);
+                            JSONArray stepArray=oneWayBillJson.getJSONArray("wayBill");
                             if(stepArray!=null){
                                 List<WayBillStep> wayBillSteps=new ArrayList<WayBillStep>();
-                                for(int j=0;j<stepArray.a();j++){
-                                    b stepJson=stepArray.b(j);
-                                    String context=stepJson.r("context");
-                                    String time=stepJson.r("time");
+                                for(int j=0;j<stepArray.length();j++){
+                                    JSONObject stepJson=stepArray.getJSONObject(j);
+                                    String context=stepJson.optString("context");
+                                    String time=stepJson.optString("time");
                                     // type stays 0 unless the check on "type" passes.
                                     int type=0;
-                                    if(stepJson.i("type")){
-                                        type=stepJson.d("type");
+                                    if(stepJson.has("type")){
+                                        type=stepJson.getInt("type");
                                     }
                                     wayBillSteps.add(new WayBillStep(context,time,type));
                                 }
                                 billInfo.setWayBills(wayBillSteps);
                             }
-                            b billJson=oneWayBillJson.p("bill");
+                            JSONObject billJson=oneWayBillJson.optJSONObject("bill");
                             if(billJson!=null){
-                                billInfo.setWayBillId(billJson.q("wayBillId"));
-                                billInfo.setWaybillNum(billJson.r("waybillNum"));
-                                billInfo.setLinkId(billJson.r("linkId"));
-                                billInfo.setLogisticsId(billJson.q("logisticsId"));
-                                billInfo.setLogisticsStatus(billJson.n("logisticsStatus"));
-                                billInfo.setLogisticsDetail(billJson.r("logisticsDetail"));
-                                billInfo.setWayBillType(billJson.n("wayBillType"));
-                                billInfo.setRemarks(billJson.r("remarks"));
-                                billInfo.setLogisticsCompanyName(billJson.r("logisticsCompanyName"));
-                                billInfo.setLogisticsAmount((float) billJson.m("logisticsAmount"));
-                                billInfo.setTransferWaybillNum(billJson.r("transferWaybillNum"));
-                                billInfo.setTransferLogisticsName(billJson.r("transferLogisticsName"));
+                                billInfo.setWayBillId(billJson.optLong("wayBillId"));
+                                billInfo.setWaybillNum(billJson.optString("waybillNum"));
+                                billInfo.setLinkId(billJson.optString("linkId"));
+                                billInfo.setLogisticsId(billJson.optLong("logisticsId"));
+                                billInfo.setLogisticsStatus(billJson.optInt("logisticsStatus"));
+                                billInfo.setLogisticsDetail(billJson.optString("logisticsDetail"));
+                                billInfo.setWayBillType(billJson.optInt("wayBillType"));
+                                billInfo.setRemarks(billJson.optString("remarks"));
+                                billInfo.setLogisticsCompanyName(billJson.optString("logisticsCompanyName"));
+                                billInfo.setLogisticsAmount((float) billJson.optDouble("logisticsAmount"));
+                                billInfo.setTransferWaybillNum(billJson.optString("transferWaybillNum"));
+                                billInfo.setTransferLogisticsName(billJson.optString("transferLogisticsName"));
                             }
                         }
                     billInfos.add(billInfo);

@@ -16,8 +16,8 @@ import com.alibaba.triver.kit.api.proxy.IRouterProxy;
 import com.alibaba.triver.kit.api.proxy.IShareProxy;
 import com.alibaba.triver.kit.api.proxy.IUserInfoExtension;
 import com.quanoto.base.service.config.OrangeConfig2;
-import com.quanoto.base.service.ServiceLocator;
-import com.quanoto.base.util.PrefUtil;
+import account.ServiceRegistry;
+import app.util.PreferenceUtils;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.tao.log.TLog;
 
@@ -134,15 +134,15 @@ public class AriverManifest extends TriverManifest {
 
     // Caches the remote switch for later calls and answers with the last stored value
     private boolean isCustomTitlebar(){
-        OrangeConfig2 orangeConfig2 = ServiceLocator.getService(OrangeConfig2.class);
+        OrangeConfig2 orangeConfig2 = ServiceRegistry.getService(OrangeConfig2.class);
         orangeConfig2.getConfig("hmCustomTitlebar", "triver_common_config", Boolean.class, value -> {
             // A null remote value leaves the stored preference unchanged.
             if (value != null) {
-                PrefUtil.saveBoolean("mini_hm_custom_titlebar", value);
+                PreferenceUtils.saveBoolean("mini_hm_custom_titlebar", value);
             }
         });
         // Until a remote value has been stored, the default is true.
-        boolean value = PrefUtil.getBoolean("mini_hm_custom_titlebar", true);
+        boolean value = PreferenceUtils.getBoolean("mini_hm_custom_titlebar", true);
         TLog.logi("MiniApp", "PageLoadProxyImpl", "value=" + value);
         return value;
     }

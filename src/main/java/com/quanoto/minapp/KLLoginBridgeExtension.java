@@ -17,14 +17,15 @@ import com.alibaba.ariver.kernel.api.security.Permission;
 import com.alibaba.ariver.kernel.common.service.executor.ExecutorType;
 import com.alibaba.fastjson.JSONObject;
 import app.util.AppContextHolder;
-import com.quanoto.base.service.LoginService;
-import com.quanoto.base.service.ServiceLocator;
+import account.AccountService;
+import account.ServiceRegistry;
 import com.quanoto.base.service.account.BindPhoneCallback;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.base.util.LogUtil;
+import com.quanoto.base.util.LogUtils;
 import com.quanoto.modules.account.bind.api.AccountBindApi;
 import com.quanoto.modules.account.personal.model.BindUccToken;
-import com.quanoto.modules.net.NetRequest;
+import com.quanoto.modules.net.RequestBuilder;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.tao.remotebusiness.login.onLoginListener;
 
@@ -47,7 +48,7 @@ public final class KLLoginBridgeExtension implements BridgeExtension {
     @ThreadType(ExecutorType.UI)
     public final void quanotoUccTBIsLogin(@BindingNode(App.class) App app,
                                         @BindingCallback BridgeCallback callback) {
-        LogUtil.d("KLLoginBridgeExtension.quanotoUccTBIsLogin");
+        LogUtils.d("KLLoginBridgeExtension.quanotoUccTBIsLogin");
         boolean isLogin = isLogin();
         String nick = getNick();
         JSONObject response = new JSONObject();
@@ -60,7 +61,7 @@ public final class KLLoginBridgeExtension implements BridgeExtension {
     @ThreadType(ExecutorType.UI)
     public final void quanotoUccTBLogin(@BindingNode(App.class) App app,
                                       @BindingCallback BridgeCallback callback) {
-        LogUtil.d("KLLoginBridgeExtension.quanotoUccTBLogin");
+        LogUtils.d("KLLoginBridgeExtension.quanotoUccTBLogin");
 
         // All listener outcomes share this one object, and each listener method sends it once.
         JSONObject response = new JSONObject();
@@ -89,12 +90,12 @@ public final class KLLoginBridgeExtension implements BridgeExtension {
         };
 
         // Log in to Quanoto via Taobao first, then fetch the UCC token and trust-login the Taobao session with it
-        ServiceLocator.getService(LoginService.class).login(AppContextHolder.sApplication,
+        ServiceRegistry.getService(AccountService.class).login(AppContextHolder.sApplication,
                 "taobaoLogin", 1001, (requestCode, resultCode, data) -> {
                     // 1001 matches the request code passed above. -1 is Activity.RESULT_OK, and
                     // any other result counts as a cancel.
                     if (requestCode == 1001 && resultCode == -1) {
-                        AccountBindApi.fetchUccToken(new NetRequest.Callback() {
+                        AccountBindApi.fetchUccToken(new QuanotoRequestEngine.NetCallback() {
                             @Override
                             public void onSuccess(Object result) {
                                 BindUccToken bindUccToken = (BindUccToken) result;
@@ -111,14 +112,14 @@ public final class KLLoginBridgeExtension implements BridgeExtension {
                             public void onFail(int code, String message, Object errorData) {
                                 // -30011: a phone number has to be bound before the token can be issued
                                 if (code == -30011) {
-                                    ServiceLocator.getService(LoginService.class).bindPhone(new BindPhoneCallback() {
+                                    ServiceRegistry.getService(AccountService.class).bindPhone(new BindPhoneCallback() {
                                         @Override
                                         public void onBindPhoneCallback(boolean b) {
                                             // After a successful bind, the token fetch is tried
                                             // once more. A second failure with any code ends in
                                             // onLoginFail.
                                             if (b) {
-                                                AccountBindApi.fetchUccToken(new NetRequest.Callback() {
+                                                AccountBindApi.fetchUccToken(new QuanotoRequestEngine.NetCallback() {
                                                     @Override
                                                     public void onSuccess(Object result) {
                                                         BindUccToken bindUccToken = (BindUccToken) result;

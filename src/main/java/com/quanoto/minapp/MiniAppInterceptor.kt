@@ -7,10 +7,10 @@ import com.alibaba.ariver.engine.api.bridge.extension.BridgeResponse
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.triver.Triver
 import app.util.AppContextHolder
-import com.quanoto.base.service.AccountService
-import com.quanoto.base.service.ServiceLocator
-import com.quanoto.base.util.LogUtil
-import com.quanoto.base.util.PrefUtil
+import account.AccountService
+import account.ServiceRegistry
+import com.quanoto.base.util.LogUtils
+import app.util.PreferenceUtils
 import com.quanoto.core.center.gaia.GaiaInterceptor
 import com.quanoto.core.center.gaia.RouteResult
 import com.quanoto.modules.net.RxNetRequester
@@ -51,14 +51,14 @@ class MiniAppInterceptor: GaiaInterceptor {
                         // The flag is read before it is saved. The first open tracks false and
                         // every later open tracks true.
                         TrackReporter.track(null, "miniApp", "isUcCoreDownloaded",
-                                "MiniAppInterceptor", PrefUtil.getBoolean("firstTimeOpenMiniApp", false).toString(), null, ucSdkVersion)
-                        PrefUtil.saveBoolean("firstTimeOpenMiniApp", true)
-                        LogUtil.e("isTriver:" + isTriver)
+                                "MiniAppInterceptor", PreferenceUtils.getBoolean("firstTimeOpenMiniApp", false).toString(), null, ucSdkVersion)
+                        PreferenceUtils.saveBoolean("firstTimeOpenMiniApp", true)
+                        LogUtils.e("isTriver:" + isTriver)
                     }
                 }
 
                 // Logged-out users skip the bind check and the mini app opens at once.
-                if (ServiceLocator.getService(AccountService::class.java).isLogin) {
+                if (ServiceRegistry.getService(AccountService::class.java).isLogin) {
                     // 小程序免登
                     // 判断是否已绑定帐号  /gw/user/account/isBindAccount
                     RxNetRequester.request("/gw/user/account/isBindAccount",

@@ -9,7 +9,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import e.h.j.a_2;
 
 import app.mall.base.service.LoginService;
-import app.mall.base.service.ServiceLocator;
+import account.ServiceRegistry;
 import app.mall.base.service.track.TrackService;
 import app.mall.mtop.MtopExecutor;
 import app.mall.mtop.MtopRequest;
@@ -42,48 +42,48 @@ public class KLNetImpl implements KLNetInterface {
 
     @Override
     public String getUserId() {
-        // LoginService is looked up from ServiceLocator on every call, never cached here.
-        return ((LoginService) ServiceLocator.get(LoginService.class)).getUserId();
+        // LoginService is looked up from ServiceRegistry on every call, never cached here.
+        return ((LoginService) ServiceRegistry.get(LoginService.class)).getUserId();
     }
 
     @Override
     public String getAccountId() {
-        return ((LoginService) ServiceLocator.get(LoginService.class)).getAccountId();
+        return ((LoginService) ServiceRegistry.get(LoginService.class)).getAccountId();
     }
 
     @Override
     public String getUserName() {
-        return ((LoginService) ServiceLocator.get(LoginService.class)).getUserName();
+        return ((LoginService) ServiceRegistry.get(LoginService.class)).getUserName();
     }
 
     @Override
     public String getUserEmail() {
-        return ((LoginService) ServiceLocator.get(LoginService.class)).getUserEmail();
+        return ((LoginService) ServiceRegistry.get(LoginService.class)).getUserEmail();
     }
 
     @Override
     public String appendAccountCookie(String url) {
-        return ((LoginService) ServiceLocator.get(LoginService.class)).appendCookie(url);
+        return ((LoginService) ServiceRegistry.get(LoginService.class)).appendCookie(url);
     }
 
     @Override
     public void appendAccountHeader(Map<String, String> map, boolean z) {
-        ((LoginService) ServiceLocator.get(LoginService.class)).appendHeader(map, true);
+        ((LoginService) ServiceRegistry.get(LoginService.class)).appendHeader(map, true);
     }
 
     @Override
     public boolean isUrlSecurity(String url) {
-        return ((LoginService) ServiceLocator.get(LoginService.class)).isUrlSecure(url);
+        return ((LoginService) ServiceRegistry.get(LoginService.class)).isUrlSecure(url);
     }
 
     @Override
     public void onVerifyTokenFail() {
-        ((LoginService) ServiceLocator.get(LoginService.class)).onVerifyTokenFail();
+        ((LoginService) ServiceRegistry.get(LoginService.class)).onVerifyTokenFail();
     }
 
     @Override
     public void netTrack(Map<String, Object> result, Map<String, Object> args) {
-        ((TrackService) ServiceLocator.get(TrackService.class)).track(result, args);
+        ((TrackService) ServiceRegistry.get(TrackService.class)).track(result, args);
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.orange.OrangeConfig;
 
 import app.common.base.service.LoginService;
-import app.common.base.service.ServiceLocator;
+import account.ServiceRegistry;
 import app.common.base.util.BitmapHelper;
 import app.common.modules.net.image.fetch.ImageFetcher;
 import app.common.modules.imageloader.ImageLoader;
@@ -121,14 +121,14 @@ public class KLPelritoImpl implements KLPelritoInterface {
 
     @Override
     public boolean isLogin() {
-        LoginService service = (LoginService) ServiceLocator.getService(LoginService.class);
-        // Assumes a LoginService is registered with the ServiceLocator.
+        LoginService service = (LoginService) ServiceRegistry.getService(LoginService.class);
+        // Assumes a LoginService is registered with the ServiceRegistry.
         return service.isLogin();
     }
 
     @Override
     public void login(Context context, final LoginCallback loginCallback) {
-        LoginService service = (LoginService) ServiceLocator.getService(LoginService.class);
+        LoginService service = (LoginService) ServiceRegistry.getService(LoginService.class);
         service.loginForResult(context, (requestCode, resultCode, data) -> {
             if (loginCallback != null) {
                 // Only RESULT_OK counts as logged in. Cancel or any other code reports false.

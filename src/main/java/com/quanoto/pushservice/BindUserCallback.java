@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.quanoto.spring.common.net.HttpRequests;
 
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * 获取签名后绑定推送账号
@@ -23,13 +23,13 @@ class BindUserCallback implements HttpRequests.ErrorCallback {
     }
 
     @Override
-    public void onSuccess(b response) {// response是服务端给出的签名信息
+    public void onSuccess(JSONObject response) {// response是服务端给出的签名信息
         try {
-            b jo = response.f("privateInfo");
+            JSONObject jo = response.getJSONObject("privateInfo");
             // 域名和产品key由注册时获取的一致
-            String sign = jo.h("sign");
-            String nonce = jo.h("nonce");
-            String time = jo.h("expire_time");
+            String sign = jo.getString("sign");
+            String nonce = jo.getString("nonce");
+            String time = jo.getString("expire_time");
             Log.d("PushService", "time=" + time + ",name=" + userName);
             owner.pushClient.a(owner.context, userName, owner.domain, owner.productKey, owner.deviceId, sign,
                 nonce, time, false, null, new BindUserResultListener(this));

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.framework.util.TrackUtils;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.spring.ui.BaseActivity;
 import com.quanoto.spring.ui.MainActivity;
 

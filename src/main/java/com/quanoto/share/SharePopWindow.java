@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.quanoto.R;
-import com.quanoto.common.utils.AnalyticsUtils;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import app.util.ToastUtils;
 import com.sina.weibo.sdk.api.a.g;
@@ -120,10 +120,10 @@ public class SharePopWindow extends PopupWindow  {
         // QR mode always reports the fixed label; otherwise nothing is reported when shareData is
         // null.
         if (qrMode) {
-            AnalyticsUtils.trackUser("分享", "二维码", place);
+            TrackUtils.trackEvent("分享", "二维码", place);
         } else if (shareData != null) {
             // Label is the url, or title + "&" + goodsId, e.g. "Bag&123".
-            AnalyticsUtils.trackUser("分享", useUrl ? shareData.url : shareData.title + "&" + shareData.goodsId, place);
+            TrackUtils.trackEvent("分享", useUrl ? shareData.url : shareData.title + "&" + shareData.goodsId, place);
         }
     }
 

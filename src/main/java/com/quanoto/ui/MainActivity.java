@@ -23,7 +23,7 @@ import com.quanoto.app.HTApplication;
 import com.quanoto.common.utils.AppInfo;
 import com.quanoto.common.utils.FeedbackLogger;
 import com.quanoto.common.utils.SpUtils;
-import com.quanoto.common.utils.AnalyticsUtils;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.logic.CartsManager;
 import com.quanoto.meta.upgrade.UpgradeInfo;
 import com.quanoto.spring.service.LocationHelper;
@@ -150,7 +150,7 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
 			// reset flag.
 			exitPressed = false;
 		}
-		FragmentTransaction transaction = fragmentManager.a();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		if (currentFragment != null) {
 			// The same fragment do not switch.
 			if (currentFragment == newFragment) {
@@ -162,30 +162,30 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
 			// different handling from switching between the rebuilt tabs.
 			if (oldFragment instanceof HomeFragment) {
 				if (oldFragment.isAdded()) {
-					transaction.b(oldFragment);
+					transaction.hide(oldFragment);
 				}
-				transaction.a(R.id.fragment_container, newFragment);
+				transaction.add(R.id.fragment_container, newFragment);
 			} else {
 				if (newFragment instanceof HomeFragment) {
 					if (oldFragment.isAdded()) {
-						transaction.a(oldFragment);
+						transaction.remove(oldFragment);
 					}
 					// homeFragment may still be added from an earlier visit, and that decides
 					// which operation applies.
 					if (homeFragment.isAdded()) {
-						transaction.c(homeFragment);
+						transaction.show(homeFragment);
 					} else {
-						transaction.a(R.id.fragment_container, homeFragment);
+						transaction.add(R.id.fragment_container, homeFragment);
 					}
 				} else {
-					transaction.a(oldFragment).a(R.id.fragment_container, newFragment);
+					transaction.remove(oldFragment).add(R.id.fragment_container, newFragment);
 				}
 			}
 		} else {
 			currentFragment = newFragment;
-			transaction.a(R.id.fragment_container, newFragment);
+			transaction.add(R.id.fragment_container, newFragment);
 		}
-		transaction.b();
+		transaction.commitAllowingStateLoss();
 		updateTabSelection();
 	}
 
@@ -266,7 +266,7 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
 		}
 		// 底部栏点击类型 （首页点击数量、购物车点击数量、我的考拉点击数量
 		selectTab(index);
-		AnalyticsUtils.trackEvent("底部栏点击", btnType, null);
+		TrackUtils.trackEvent("底部栏点击", btnType, null);
 	}
 
 	/**

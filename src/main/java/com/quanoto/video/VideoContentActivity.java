@@ -19,7 +19,7 @@ import com.quanoto.modules.brick.component.CallbackHolder;
 import com.quanoto.sku.datamodel.SkuDataModel;
 
 import app.callback3.RequestDataListener;
-import app.goodsdetail.net.GoodsDetailNetManager;
+import goodsdetail.GoodsDetailNetManager;
 import app.log2.IntentExtras;
 import app.sku.SkuButtonManager;
 import app.util.GzipUtils;

@@ -3,7 +3,7 @@ package com.quanoto.yxapi;
 import com.quanoto.R;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
-import com.quanoto.base.util.PrefUtil;
+import app.util.PreferenceUtils;
 import com.quanoto.modules.share.core.channel.ShareChannel;
 import com.quanoto.modules.share.core.log.Statics;
 import com.quanoto.modules.share.core.result.ShareResultHelper;
@@ -94,9 +94,9 @@ public class YXEntryActivity extends BaseYXEntryActivity {
         if (StringUtils.isNotBlank(tip)) {
             ToastUtils.show(tip);
         }
-        ShareResultHelper.onShareResult(this, PrefUtil.getString("share_transaction", ""), result);
-        String id = PrefUtil.getString("share_link", "");
-        String kind = PrefUtil.getString("share_kind", "普通");
+        ShareResultHelper.onShareResult(this, PreferenceUtils.getString("share_transaction", ""), result);
+        String id = PreferenceUtils.getString("share_link", "");
+        String kind = PreferenceUtils.getString("share_kind", "普通");
         String actionType = (result ? "分享成功" : "取消分享") + "-易信";
         Map<String, String> customAttribute = new HashMap<>();
         customAttribute.put("分享类型", kind);

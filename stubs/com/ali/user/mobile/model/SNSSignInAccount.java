@@ -7,6 +7,7 @@ import java.io.Serializable;
 public class SNSSignInAccount implements Serializable {
 
     public String snsType;
+    public String app_id;
     public String token;
     public String userId;
     public String email;

@@ -25,7 +25,7 @@ import com.alibaba.triver.kit.api.proxy.IUserInfoExtension;
 import com.alibaba.triver.kit.api.proxy.IZCacheProxy;
 import com.alibaba.triver.kit.api.utils.TriverToastUtils;
 import com.alibaba.triver.utils.ResUtils;
-import com.quanoto.modules.track.auto.ClickTracker;
+import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 

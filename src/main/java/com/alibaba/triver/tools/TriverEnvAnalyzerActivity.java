@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.alibaba.triver.kit.api.utils.CommonUtils;
 import com.alibaba.triver.tools.detector.Detector;
-import com.quanoto.modules.track.auto.ClickTracker;
+import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.alibaba.triver.content.TriverTabLayout;
 import com.alibaba.triver.utils.CommonUtils;
-import com.quanoto.modules.track.auto.ClickTracker;
+import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 

@@ -1,6 +1,6 @@
 package com.bradelor.banner.wrapper;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -36,5 +36,15 @@ public abstract class BaseViewPagerAdapterWrapper extends RecyclerView.Adapter {
      * Inverse of toOffsetPosition: a displayed position in, a wrapped adapter position out.
      */
     public abstract int toRealPosition(int offsetPosition);
+
+    /** The real (wrapped adapter) position of a displayed position. */
+    public int getRealPosition(int adapterPosition) {
+        return toRealPosition(adapterPosition);
+    }
+
+    /** The displayed position of a real (wrapped adapter) position. */
+    public int getAdapterPosition(int realPosition) {
+        return toOffsetPosition(realPosition);
+    }
 
 }

@@ -67,6 +67,6 @@ public class ViewPagerItemAdapter extends PagerAdapter {
     }
 
     private OpenFormTracker getItem(int position) {
-        return items.get(position);
+        return (OpenFormTracker) items.get(position);
     }
 }

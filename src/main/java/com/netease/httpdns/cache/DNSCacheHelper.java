@@ -3,7 +3,6 @@ package com.netease.httpdns.cache;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
 import com.netease.httpdns.module.DomainInfo;
 import com.netease.httpdns.module.ServerAddress;
 import com.netease.httpdns.util.NetworkUtil;
@@ -92,7 +91,7 @@ public class DNSCacheHelper {
                 try {
                     infoJson = new JSONObject(jsonStr);
                 } catch (JSONException e) {
-                    a_2.p(e);
+                    e.printStackTrace();
                 }
             }
 
@@ -105,7 +104,7 @@ public class DNSCacheHelper {
                 try {
                     infoJson.put(hostname, info.toString());
                 } catch (JSONException e) {
-                    a_2.p(e);
+                    e.printStackTrace();
                 }
 
                 // The whole blob for the current network is rewritten, which is why the read,
@@ -131,7 +130,7 @@ public class DNSCacheHelper {
                 try {
                     infoJson = new JSONObject(jsonStr);
                 } catch (JSONException e) {
-                    a_2.p(e);
+                    e.printStackTrace();
                 }
 
                 if (infoJson != null) {
@@ -191,7 +190,7 @@ public class DNSCacheHelper {
                 try {
                     infoJson = new JSONObject(value);
                 } catch (JSONException e) {
-                    a_2.p(e);
+                    e.printStackTrace();
                 }
 
                 if (infoJson != null) {

@@ -2,7 +2,6 @@ package com.netease.httpdns.module;
 
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
 import com.netease.httpdns.HttpDnsService;
 import com.netease.httpdns.configuration.DnsOptions;
 import com.netease.httpdns.log.DNSLog;
@@ -68,7 +67,7 @@ public class DomainInfo {
             try {
                 domain = new JSONObject(cacheDomainInfo);
             } catch (JSONException e) {
-                a_2.p(e);
+                e.printStackTrace();
             }
 
             if (domain != null) {
@@ -302,7 +301,7 @@ public class DomainInfo {
             object.put(TTL, ttl);
             object.put(IP, ipArrays);
         } catch (JSONException e) {
-            a_2.p(e);
+            e.printStackTrace();
         }
         return object.toString();
     }

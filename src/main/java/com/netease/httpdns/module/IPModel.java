@@ -2,7 +2,6 @@ package com.netease.httpdns.module;
 
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,7 +55,7 @@ public class IPModel {
             }
         } catch (JSONException e) {
             ipModel = null;
-            a_2.p(e);
+            e.printStackTrace();
         }
 
         return ipModel;
@@ -93,7 +92,7 @@ public class IPModel {
         } catch (JSONException e) {
             // On a serialization error the result is an empty object rather than null.
             json = "{}";
-            a_2.p(e);
+            e.printStackTrace();
         }
         return json;
     }

@@ -3,7 +3,6 @@ package com.netease.httpdns.module;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
 import com.netease.httpdns.cache.SharedPreferencesHelper;
 import com.netease.httpdns.configuration.DNSRequestUrl;
 import com.netease.httpdns.log.DNSLog;
@@ -49,7 +48,7 @@ public class ServerAddress {
         try {
             object = new JSONObject(jsonStr);
         } catch (JSONException e) {
-            a_2.p(e);
+            e.printStackTrace();
         }
 
         if (object != null) {
@@ -176,7 +175,7 @@ public class ServerAddress {
             object.put(PORT ,port);
             object.put(HOST , url);
         } catch (JSONException e) {
-            a_2.p(e);
+            e.printStackTrace();
         }
 
         return object.toString();

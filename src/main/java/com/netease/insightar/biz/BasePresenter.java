@@ -102,7 +102,7 @@ public class BasePresenter {
                 if(null != listener){
                     listener.onMethodErrorOption();
                 }
-                com.google.a.a.a.a.a.a.o(e);
+                e.printStackTrace();
             }
 
             @Override

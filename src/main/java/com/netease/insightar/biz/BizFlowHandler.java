@@ -130,7 +130,7 @@ public class BizFlowHandler extends Handler {
                     break;
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.o(e);
+            e.printStackTrace();
         }
     }
 

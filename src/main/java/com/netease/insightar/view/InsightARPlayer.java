@@ -13,7 +13,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
-import android.support.v4.content.c;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -641,7 +641,7 @@ public class InsightARPlayer extends FrameLayout implements VerificationManager.
      */
     public static int checkPermission(Context context) {
         int ret = 1;
-        if (Build.VERSION.SDK_INT < 23 || (c.checkSelfPermission(context, Manifest.permission.CAMERA) == 0 && c.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == 0)) {
+        if (Build.VERSION.SDK_INT < 23 || (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == 0 && ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == 0)) {
             ret = 0;
         }
         return ret;

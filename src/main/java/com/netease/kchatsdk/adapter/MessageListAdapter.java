@@ -23,7 +23,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.a.a.a.a.a.a;
 import com.netease.kchatsdk.config.SdkData;
 import com.netease.kchatsdk.kchatsdk.R;
 import com.netease.kchatsdk.listener.OnImageClickListener;
@@ -427,7 +426,7 @@ public class MessageListAdapter extends BaseAdapter {
             jsonObject.put("uniqueid", item.uniqueId);
             evaluateJsonStr = jsonObject.toString();
         } catch (Exception e) {
-            a.d(e);
+            e.printStackTrace();
         }
         url = Url.getUrlEvaluate(SdkData.getToken(), evaluateJsonStr);
         Http.enqueueRequest(url, new Callback() {

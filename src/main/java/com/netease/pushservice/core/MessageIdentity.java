@@ -11,15 +11,15 @@ public class MessageIdentity
     
     private String key = "";
     
-    private org.json.b message = null;
+    private org.json.JSONObject message = null;
     
-    public MessageIdentity(String key,org.json.b message)
+    public MessageIdentity(String key,org.json.JSONObject message)
     {
         this.key = key;
         this.message = message;
     }
     
-    protected org.json.b getMessage()
+    protected org.json.JSONObject getMessage()
     {
         return this.message;
     }
@@ -30,23 +30,23 @@ public class MessageIdentity
         boolean flag = false;
         if (o instanceof MessageIdentity)
         {
-            org.json.b iMessage = ((MessageIdentity)o).getMessage();
-            org.json.b mMessage = this.getMessage();
+            org.json.JSONObject iMessage = ((MessageIdentity)o).getMessage();
+            org.json.JSONObject mMessage = this.getMessage();
             String iMessageId = "";
             String iUser = "";
             String iMessageId2 = "";
             String iUser2 = "";
             try
             {
-                iMessageId = mMessage.h("msgId");
-                if (mMessage.i("user"))
+                iMessageId = mMessage.getString("msgId");
+                if (mMessage.has("user"))
                 {
-                    iUser = mMessage.h("user");
+                    iUser = mMessage.getString("user");
                 }
-                iMessageId2 = iMessage.h("msgId");
-                if (iMessage.i("user"))
+                iMessageId2 = iMessage.getString("msgId");
+                if (iMessage.has("user"))
                 {
-                    iUser2 = iMessage.h("user");
+                    iUser2 = iMessage.getString("user");
                 }
                 if (iMessageId.equals(iMessageId2) && iUser.equals(iUser2))
                 {

@@ -24,7 +24,7 @@ import java.util.Random;
 import java.util.Set;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * 消息辅助类
@@ -125,7 +125,7 @@ public class MessageHelper {
                                            Map hashMap, Set<String> arraySet, String... strDatas) {
         LogUtil.i(logTag, "transformJSONData()...");
         String jsonData = null;
-        b jsonnObject = new b();
+        JSONObject jsonnObject = new JSONObject();
         Iterator<?> iterator = null;
         String[] arrayDomain = null;
         String domains = "";
@@ -137,7 +137,7 @@ public class MessageHelper {
                     Map.Entry element = (Map.Entry) iterator.next();
                     // Keys and values must be Strings. Any other type throws ClassCastException,
                     // which is not caught here.
-                    jsonnObject.a(((String) element.getKey()).toString(), ((String) element.getValue())
+                    jsonnObject.put(((String) element.getKey()).toString(), ((String) element.getValue())
                             .toString());
                 } catch (JSONException e1) {
                     e1.printStackTrace();
@@ -168,20 +168,20 @@ public class MessageHelper {
             case register:
             case bind:
                 try {
-                    jsonnObject.a("deviceId", strDatas[0]);
-                    jsonnObject.a("deviceModel", strDatas[1]);
-                    jsonnObject.a("osVersion", strDatas[2]);
-                    jsonnObject.a("sdkVersion", strDatas[3]);
-                    jsonnObject.a("productVersion", strDatas[4]);
-                    jsonnObject.a("productKey", strDatas[5]);
-                    jsonnObject.a("msgId", strDatas[6]);
+                    jsonnObject.put("deviceId", strDatas[0]);
+                    jsonnObject.put("deviceModel", strDatas[1]);
+                    jsonnObject.put("osVersion", strDatas[2]);
+                    jsonnObject.put("sdkVersion", strDatas[3]);
+                    jsonnObject.put("productVersion", strDatas[4]);
+                    jsonnObject.put("productKey", strDatas[5]);
+                    jsonnObject.put("msgId", strDatas[6]);
                     if (type == MessageType.bind) {
-                        jsonnObject.a("user", strDatas[7]);
-                        jsonnObject.a("timestamp", strDatas[8]);
-                        jsonnObject.a("signature", strDatas[9]);
-                        jsonnObject.a("nonce", strDatas[10]);
+                        jsonnObject.put("user", strDatas[7]);
+                        jsonnObject.put("timestamp", strDatas[8]);
+                        jsonnObject.put("signature", strDatas[9]);
+                        jsonnObject.put("nonce", strDatas[10]);
                         //添加过期时间参数
-                        jsonnObject.a("expire_time", strDatas[11]);
+                        jsonnObject.put("expire_time", strDatas[11]);
                     }
                 } catch (JSONException e) {
                     LogUtil.e(logTag, "add register|bind message failed--> JSON exception ", e);
@@ -189,19 +189,19 @@ public class MessageHelper {
                 break;
             case reg_bind:
                 try {
-                    jsonnObject.a("user", strDatas[1]);
-                    jsonnObject.a("deviceId", strDatas[2]);
-                    jsonnObject.a("timestamp", strDatas[3]);
-                    jsonnObject.a("msgId", strDatas[4]);
-                    jsonnObject.a("signature", strDatas[5]);
-                    jsonnObject.a("productKey", strDatas[6]);
-                    jsonnObject.a("nonce", strDatas[7]);
+                    jsonnObject.put("user", strDatas[1]);
+                    jsonnObject.put("deviceId", strDatas[2]);
+                    jsonnObject.put("timestamp", strDatas[3]);
+                    jsonnObject.put("msgId", strDatas[4]);
+                    jsonnObject.put("signature", strDatas[5]);
+                    jsonnObject.put("productKey", strDatas[6]);
+                    jsonnObject.put("nonce", strDatas[7]);
                     //添加过期时间参数
-                    jsonnObject.a("expire_time", strDatas[8]);
+                    jsonnObject.put("expire_time", strDatas[8]);
                     //第一个参数为yes时，删除nonce字段
                     if (strDatas[0].equals("yes")) {
-                        if (jsonnObject.i("nonce"))
-                            jsonnObject.t("nonce");
+                        if (jsonnObject.has("nonce"))
+                            jsonnObject.remove("nonce");
                     }
                 } catch (JSONException e) {
                     LogUtil.e(logTag, "add reg_bind message failed--> JSON exception ", e);
@@ -209,9 +209,9 @@ public class MessageHelper {
                 break;
             case cancel_bind:
                 try {
-                    jsonnObject.a("user", strDatas[0]);
-                    jsonnObject.a("msgId", strDatas[1]);
-                    jsonnObject.a("deviceId", strDatas[2]);
+                    jsonnObject.put("user", strDatas[0]);
+                    jsonnObject.put("msgId", strDatas[1]);
+                    jsonnObject.put("deviceId", strDatas[2]);
 
                 } catch (JSONException e) {
                     LogUtil.e(logTag, "add cancel_bind message failed --> JSON exception ", e);
@@ -219,9 +219,9 @@ public class MessageHelper {
                 break;
             case ordinary:
                 try {
-                    jsonnObject.a("msgId", strDatas[0]);
-                    jsonnObject.a("domain", strDatas[1]);
-                    jsonnObject.a("deviceId", strDatas[2]);
+                    jsonnObject.put("msgId", strDatas[0]);
+                    jsonnObject.put("domain", strDatas[1]);
+                    jsonnObject.put("deviceId", strDatas[2]);
 
                 } catch (JSONException e) {
                     LogUtil.e(logTag, "add ordinary message failed --> JSON exception ", e);
@@ -229,9 +229,9 @@ public class MessageHelper {
                 break;
             case reportInfo:
                 try {
-                    jsonnObject.a("msgId", strDatas[0]);
-                    jsonnObject.a("domain", strDatas[1]);
-                    jsonnObject.a("deviceId", strDatas[2]);
+                    jsonnObject.put("msgId", strDatas[0]);
+                    jsonnObject.put("domain", strDatas[1]);
+                    jsonnObject.put("deviceId", strDatas[2]);
 
                 } catch (JSONException e) {
                     LogUtil.e(logTag, "add report information message failed --> JSON exception ", e);
@@ -239,11 +239,11 @@ public class MessageHelper {
                 break;
             case reconnect:
                 try {
-                    jsonnObject.a("deviceId", strDatas[0]);
-                    jsonnObject.a("broadcast", strDatas[1]);
-                    jsonnObject.a("attachment", strDatas[2]);
+                    jsonnObject.put("deviceId", strDatas[0]);
+                    jsonnObject.put("broadcast", strDatas[1]);
+                    jsonnObject.put("attachment", strDatas[2]);
                     if (arrayDomain != null) {
-                        jsonnObject.a("users", domains);
+                        jsonnObject.put("users", domains);
                     }
                 } catch (JSONException e) {
                     LogUtil.e(logTag, "add reconnect message failed --> JSON exception ", e);
@@ -251,17 +251,17 @@ public class MessageHelper {
                 break;
             case reconnect2:
                 try {
-                    jsonnObject.a("deviceId", strDatas[0]);
+                    jsonnObject.put("deviceId", strDatas[0]);
                     // Empty strings are left out of the message. The entries must be non-null,
                     // because equals is called on them.
                     if (!strDatas[1].equals("")) {
-                        jsonnObject.a("broadcast", strDatas[1]);
+                        jsonnObject.put("broadcast", strDatas[1]);
                     }
                     if (!strDatas[2].equals("")) {
-                        jsonnObject.a("attachment", strDatas[2]);
+                        jsonnObject.put("attachment", strDatas[2]);
                     }
                     if (!strDatas[3].equals("")) {
-                        jsonnObject.a("users", strDatas[3]);
+                        jsonnObject.put("users", strDatas[3]);
                     }
                 } catch (JSONException e) {
                     LogUtil.e(logTag, "add reconnect2 message failed --> JSON exception ",
@@ -270,8 +270,8 @@ public class MessageHelper {
                 break;
             case uninstall:
                 try {
-                    jsonnObject.a("deviceId", strDatas[0]);
-                    jsonnObject.a("domains", domains);
+                    jsonnObject.put("deviceId", strDatas[0]);
+                    jsonnObject.put("domains", domains);
                 } catch (JSONException e) {
                     LogUtil.e(logTag, "add uninstall message failed --> JSON exception ",
                             e);
@@ -279,20 +279,20 @@ public class MessageHelper {
                 break;
             case verify:
                 try {
-                    jsonnObject.a("key", strDatas[0]);
-                    jsonnObject.a("platform", strDatas[1]);
+                    jsonnObject.put("key", strDatas[0]);
+                    jsonnObject.put("platform", strDatas[1]);
                 } catch (JSONException e) {
                     LogUtil.e(logTag, "add verify message failed --> JSON exception ", e);
                 }
                 break;
             case ack:
                 try {
-                    jsonnObject.a("user", strDatas[0]);
-                    jsonnObject.a("msgIds", domains);
-                    jsonnObject.a("types", strDatas[1]);
+                    jsonnObject.put("user", strDatas[0]);
+                    jsonnObject.put("msgIds", domains);
+                    jsonnObject.put("types", strDatas[1]);
                     // A null timestamp is omitted, but strDatas must still have a third slot.
                     if (strDatas[2] != null) {
-                        jsonnObject.a("timestamp", strDatas[2]);
+                        jsonnObject.put("timestamp", strDatas[2]);
                     }
                 } catch (JSONException e) {
                     LogUtil.e(logTag, "add ack message failed --> JSON exception ", e);
@@ -300,11 +300,11 @@ public class MessageHelper {
                 break;
             case offline:
                 try {
-                    jsonnObject.a("deviceId", strDatas[0]);
-                    jsonnObject.a("broadcast", strDatas[1]);
-                    jsonnObject.a("attachment", strDatas[2]);
+                    jsonnObject.put("deviceId", strDatas[0]);
+                    jsonnObject.put("broadcast", strDatas[1]);
+                    jsonnObject.put("attachment", strDatas[2]);
                     if (arrayDomain != null) {
-                        jsonnObject.a("users", domains);
+                        jsonnObject.put("users", domains);
                     }
                 } catch (JSONException e) {
                     LogUtil.e(logTag, "add offline message failed --> JSON exception ", e);
@@ -316,7 +316,7 @@ public class MessageHelper {
             case service_send_failed:
             case service_heartbeat_failed:
                 try {
-                    jsonnObject.a("code", strDatas[0]);
+                    jsonnObject.put("code", strDatas[0]);
                 } catch (JSONException e) {
                     LogUtil.e(logTag, "add service_event message failed --> JSON exception ", e);
                 }
@@ -528,12 +528,12 @@ public class MessageHelper {
     public static PushEvent transformEvent(MessageType type, String data) {
         LogUtil.i(logTag, "transformEvent()...");
         PushEvent event = new PushEvent();
-        b jsonObject = null;
+        JSONObject jsonObject = null;
         int code;
         try {
-            jsonObject = new b(data);
+            jsonObject = new JSONObject(data);
             event.fromJson(jsonObject);
-            code = jsonObject.d("code");
+            code = jsonObject.getInt("code");
         } catch (JSONException e) {
             LogUtil.e(logTag, "new JSONObject failed --> JSON exception ", e);
             // Null means unparsable data or a missing "code". Callers must handle null.

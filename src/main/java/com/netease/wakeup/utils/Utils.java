@@ -75,7 +75,7 @@ public class Utils {
         try {
             macAddress = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
         } catch (Throwable th) {
-            com.google.a.a.a.a.a.a.d(th);
+            th.printStackTrace();
             // On failure a random UUID is used, so the id is stable only once it has been cached.
             macAddress = UUID.randomUUID().toString();
         }
@@ -87,7 +87,7 @@ public class Utils {
         try {
             deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         } catch (Throwable th) {
-            com.google.a.a.a.a.a.a.d(th);
+            th.printStackTrace();
             deviceId = UUID.randomUUID().toString();
         }
         return deviceId;
@@ -128,7 +128,7 @@ public class Utils {
             }
             return str;
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.d(e);
+            e.printStackTrace();
             return str;
         }
     }
@@ -217,9 +217,9 @@ public class Utils {
             }
             return stringBuilder.toString();
         } catch (NullPointerException e) {
-            com.google.a.a.a.a.a.a.d(e);
+            e.printStackTrace();
         } catch (Exception e2) {
-            com.google.a.a.a.a.a.a.d(e2);
+            e2.printStackTrace();
         }
         return null;
     }
@@ -245,7 +245,7 @@ public class Utils {
         try {
             i = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (Throwable th) {
-            com.google.a.a.a.a.a.a.d(th);
+            th.printStackTrace();
         }
         return i;
     }
@@ -255,7 +255,7 @@ public class Utils {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (Throwable th) {
-            com.google.a.a.a.a.a.a.d(th);
+            th.printStackTrace();
             return str;
         }
     }

@@ -9,10 +9,10 @@ import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 
 import com.quanoto.R;
-import com.quanoto.base.util.LogUtil;
+import com.quanoto.base.util.LogUtils;
 import app.util.ToastUtils;
 import com.quanoto.modules.brick.component.BaseActivity;
-import com.quanoto.modules.dialog.DialogUtil;
+import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.login.LoginActivity;
 import com.quanoto.modules.login.LoginState;
 import com.quanoto.modules.net.NetRequestBuilder;
@@ -58,7 +58,7 @@ public class QiyuActivity extends BaseActivity {
         } else {
             // A loading dialog is shown only for an Activity context, so every dismiss checks for
             // null.
-            final ProgressDialog progressDialog = context instanceof Activity ? DialogUtil.showLoadingDialog((Activity) context, context.getString(R.string.loading)) : null;
+            final ProgressDialog progressDialog = context instanceof Activity ? DialogUtils.showLoadingDialog((Activity) context, context.getString(R.string.loading)) : null;
             final com.quanoto.modules.net.NetRequestQueue.ResponseCallback callback = new com.quanoto.modules.net.NetRequestQueue.ResponseCallback() {
                 @Override
                 public void onSuccess(Object t) {
@@ -160,7 +160,7 @@ public class QiyuActivity extends BaseActivity {
                 exception.printStackTrace();
             }
         } else {
-            LogUtil.error("QiyuModel is null, please check.");
+            LogUtils.error("QiyuModel is null, please check.");
             finish();
         }
     }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class PermissionUtil {
                 Log.e(TAG, "PermissionUtil is not initialized");
                 return false;
             }
-            return android.support.v4.content.a_2.j(context, permission) == PackageManager.PERMISSION_GRANTED;
+            return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
         }
         return true;
     }
@@ -102,7 +102,7 @@ public class PermissionUtil {
             List<String> deniedList = getDeniedPermissions(activity, permissions);
             if (!deniedList.isEmpty()) {
                 // The request code is always 1.
-                android.support.v4.app.a_2.requestPermissions(activity,
+                android.support.v4.app.ActivityCompat.requestPermissions(activity,
                         deniedList.toArray(new String[deniedList.size()]), 1);
             }
         }
@@ -115,7 +115,7 @@ public class PermissionUtil {
     private static List<String> getDeniedPermissions(Context context, String[] permissions) {
         List<String> deniedList = new ArrayList<>();
         for (String permission : permissions) {
-            if (android.support.v4.content.a_2.j(context, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 deniedList.add(permission);
             }
         }

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.quanoto.base.util.IntentHelper
 import app.util.DensityUtils
-import com.quanoto.base.util.json.JsonUtil
+import com.quanoto.base.util.json.JsonUtils
 import com.quanoto.modules.brick.image.ImageRequestBuilder
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.image.ImageLoader
@@ -85,7 +85,7 @@ class CustomerGoodsCardView @JvmOverloads constructor(
             try {
                 // A failure anywhere in this block lands in the catch. The unsupported label is
                 // shown, the content stays visible, and the reselect section is still set up.
-                mExtModel = JsonUtil.parseObject(extStr, ProductExtModel::class.java)
+                mExtModel = JsonUtils.parseObject(extStr, ProductExtModel::class.java)
                 val tvExt = findViewById<TextView>(R.id.ysf_product_ext)
                 tvExt.text = mExtModel.state
                 if (!TextUtils.isEmpty(mExtModel.price)) {

@@ -24,7 +24,7 @@ import com.bradelor.title.TitleLayout;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import shared.app.base.service.LoginService;
-import shared.app.base.service.ServiceLocator;
+import account.ServiceRegistry;
 import shared.app.base.view.click.ForbidFastClickListener;
 import shared.app.base.util.AnimationHelper;
 import shared.app.base.util.NetworkUtil;
@@ -207,7 +207,7 @@ public class AddressActivity extends BaseActivity {
         this.mCreateAddressBt.setOnClickListener(this.mAddAddressListener);
         setLoadingNoNetworkListener(() -> AddressActivity.this.initData());
         // Without a login no list is requested; the screen stays in its initial state.
-        if (ServiceLocator.getService(LoginService.class).isLogin()) {
+        if (ServiceRegistry.getService(LoginService.class).isLogin()) {
             initData();
         }
     }

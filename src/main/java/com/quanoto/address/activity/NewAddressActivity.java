@@ -49,9 +49,9 @@ import shared.base.address.AddressDetailApi;
 import shared.base.address.dialog.AddressSelectDialog;
 import shared.base.common.app.AppContextHolder;
 import shared.base.common.service.LoginService;
-import shared.base.common.service.ServiceLocator;
+import account.ServiceRegistry;
 import shared.base.common.ui.click.ForbidFastClickListener;
-import shared.base.common.util.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import shared.base.common.util.DensityUtils;
 import shared.base.common.util.DialogShowUtils;
 import shared.base.common.util.InputFocusUtils;
@@ -211,7 +211,7 @@ public class NewAddressActivity extends BasePayActivity {
         setContentView(2131492936);
 
         handleIntent();
-        LoginService loginService = ServiceLocator.getService(LoginService.class);
+        LoginService loginService = ServiceRegistry.getService(LoginService.class);
         loginService.isLogin();
 
         init();

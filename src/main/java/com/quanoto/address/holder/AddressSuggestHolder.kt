@@ -6,7 +6,7 @@ import com.quanoto.modules.address.model.AddressSuggestModel
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.BrickAdapter
 import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding
-import com.quanoto.modules.track.events.ClickTracker
+import com.quanoto.modules.track.click.ClickTracker
 import com.quanoto.order.OrderResources
 import com.taobao.codetrack.sdk.util.ReportUtil
 

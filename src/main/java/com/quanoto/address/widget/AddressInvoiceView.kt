@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.quanoto.modules.address.model.Contact
 import app.ui.binding.GoodsItemBinding
-import reactive.ImageLoadChain
+import io.reactivex.Observable
 import router.RouterInitializer
 import tag.Tag2
 
@@ -21,10 +21,10 @@ class AddressInvoiceView @JvmOverloads constructor(context: Context, attrs: Attr
     private val binding = GoodsItemBinding.inflate(LayoutInflater.from(context), this, true)
 
     @SuppressLint("SetTextI18n")
-    fun setData(contact: Contact? = null) : ImageLoadChain<Contact> {
+    fun setData(contact: Contact? = null) : Observable<Contact> {
         // Nothing is emitted when the view is bound; the chain emits only after a routed page
         // returns a result.
-        return ImageLoadChain.create { emitter ->
+        return Observable.create { emitter ->
             if (contact != null) {
                 val list = ArrayList<Tag2>()
                 // A defaultFlag of 1 adds the default tag. It comes before the label tag because

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.quanoto.address.widget.AddressSelectDialog;
 import com.quanoto.address.widget.AddressSelectWidget;
-import com.quanoto.aftersale.model.LogisticsCompany;
+import com.quanoto.spring.model.refund.LogisticsCompany;
 import com.quanoto.aftersale.model.RefundPickUpSingle;
 import com.quanoto.base.ui.edittext.ClearEditText;
 import com.quanoto.modules.brick.component.BaseActivity;

@@ -189,7 +189,7 @@ public class RefundPickUpActivity extends BaseActivity {
 
     private void initData() {
         showLoadingNoTranslate();
-        RefundApi.getPickUpInfo(mApplyId, false, new CallbackHolder.Callback2<RefundPickUpModel>() {
+        RefundApi.getPickUpDetail(mApplyId, false, new CallbackHolder.Callback2<RefundPickUpModel>() {
             @Override
             public void onSuccess(RefundPickUpModel model) {
                 endLoading();
@@ -256,7 +256,7 @@ public class RefundPickUpActivity extends BaseActivity {
             } else if (v.getId() == 2131299957) {
                 // Passing true asks for a standalone pick-up. The reply switches the screen to
                 // single mode, and mUnion is cleared so submit takes the single path.
-                RefundApi.getPickUpInfo(mApplyId, true, new CallbackHolder.Callback2<RefundPickUpModel>() {
+                RefundApi.getPickUpDetail(mApplyId, true, new CallbackHolder.Callback2<RefundPickUpModel>() {
                     @Override
                     public void onSuccess(RefundPickUpModel model) {
                         mUnion = null;

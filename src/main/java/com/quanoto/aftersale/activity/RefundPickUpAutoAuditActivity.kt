@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import account.ServiceRegistry
 import app.customer.CustomerServiceEntrance
-import dialoghelper.DialogFactory
+import app.dialog.DialogFactory2
 import app.ui.AesCrypto
 import app.ui.binding.RefundFormBinding
 import app.util.ActivityStack
@@ -182,7 +182,7 @@ class RefundPickUpAutoAuditActivity : BaseActivity() {
         // The chosen company index is written onto pickUpInfo so the submit request carries it.
         pickUpInfo.selectCompanyPos = binding.pickUpAddrView.getSelectCompany()
         company.text = pickUpInfo.logisticsCompanyList[pickUpInfo.selectCompanyPos].name
-        val dialog = DialogFactory.createSheetDialog(this, "确认取件信息", inflate)
+        val dialog = DialogFactory2.createSheetDialog(this, "确认取件信息", inflate)
         // In this sheet the negative button is the one that submits.
         dialog.setNegativeText(getString(R.string.ht))
                 .setNegativeListener {
@@ -227,7 +227,7 @@ class RefundPickUpAutoAuditActivity : BaseActivity() {
                     if (!ActivityStack.isActivityAlive(this@RefundPickUpAutoAuditActivity)) {
                         return
                     }
-                    DialogFactory.createCommonDialog(this@RefundPickUpAutoAuditActivity, "", msg,
+                    DialogFactory2.createCommonDialog(this@RefundPickUpAutoAuditActivity, "", msg,
                             null, null, resources.getString(R.string.ht)).show()
                 } else {
                     ToastUtils.showTextToast(msg)
@@ -308,7 +308,7 @@ class RefundPickUpAutoAuditActivity : BaseActivity() {
 
                 override fun onSubmit(companyId: Long, code: String, companyName: String?, voucherUrl: String?, postageFee: Float) {
                     // Self-shipped logistics are submitted only after this confirmation.
-                    val confirmDialog = DialogFactory.createCommonDialog(this@RefundPickUpAutoAuditActivity, "", getString(R.string.hh), null, getString(R.string.au3), getString(R.string.awu))
+                    val confirmDialog = DialogFactory2.createCommonDialog(this@RefundPickUpAutoAuditActivity, "", getString(R.string.hh), null, getString(R.string.au3), getString(R.string.awu))
                     confirmDialog.setConfirmListener {
                         activity.submitSelfLogistics(companyId, code, companyName, voucherUrl, postageFee)
                     }.show()

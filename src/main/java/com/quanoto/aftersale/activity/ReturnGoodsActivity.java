@@ -60,7 +60,7 @@ import com.quanoto.modules.brick.component.CallbackHolder;
 import com.quanoto.modules.brick.image.ImageOptions2;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.net.LoadingView;
-import com.quanoto.modules.net.RequestEngine;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.track.BaseAction;
 import com.quanoto.modules.track.SkipAction;
 import com.quanoto.modules.track.TrackHelper;
@@ -783,7 +783,7 @@ public class ReturnGoodsActivity extends BaseActivity {
                                 .setOnConfirmAction(() -> {
                                     showLoadingTranslate();
                                     // The refund amount is sent as its String.valueOf text.
-                                    RefundApi.createSupplementTransfer(refund.getOrderId(), String.valueOf(refund.getRefundAmount()), refund.getApplyId(), new RequestEngine.ResponseCallback<String>(){
+                                    RefundApi.createSupplementTransfer(refund.getOrderId(), String.valueOf(refund.getRefundAmount()), refund.getApplyId(), new QuanotoRequestEngine.ResponseCallback<String>(){
                                         @Override
                                         public void onSuccess2(String data) {
                                             endLoading();
@@ -953,7 +953,7 @@ public class ReturnGoodsActivity extends BaseActivity {
                     DialogFactory2.INSTANCE.createSimpleDialog(this, "",
                             notice, "取消", "确认").setOnConfirmAction(() -> {
                         if (mRefundDetail.getArbitration() != null && !TextUtils.isEmpty(mRefundDetail.getArbitration().getArbitrationId())) {
-                            RefundApi.cancelArbitration(mRefundDetail.getArbitration().getArbitrationId(), new RequestEngine.ResponseCallback<Void>() {
+                            RefundApi.cancelArbitration(mRefundDetail.getArbitration().getArbitrationId(), new QuanotoRequestEngine.ResponseCallback<Void>() {
                                 @Override
                                 public void onSuccess2(Void data) {
                                     initData();
@@ -973,7 +973,7 @@ public class ReturnGoodsActivity extends BaseActivity {
         });
     }
 
-    private RequestEngine.ResponseCallback<RefundDetail> mOnResponseListener = new RequestEngine.ResponseCallback<RefundDetail>() {
+    private QuanotoRequestEngine.ResponseCallback<RefundDetail> mOnResponseListener = new QuanotoRequestEngine.ResponseCallback<RefundDetail>() {
         @Override
         public void onSuccess2(RefundDetail data) {
             endLoading();
@@ -1106,7 +1106,7 @@ public class ReturnGoodsActivity extends BaseActivity {
         showLoadingNoTranslate();
         // Success ends loading only through the reload's own callback. A failure shows the message
         // without finishing the page.
-        RefundApi.confirmPickUp(mRefundDetail.getPickup().taskId, new RequestEngine.ResponseCallback<String>() {
+        RefundApi.confirmPickUp(mRefundDetail.getPickup().taskId, new QuanotoRequestEngine.ResponseCallback<String>() {
             @Override
             public void onSuccess2(String data) {
                 initData();
@@ -1123,7 +1123,7 @@ public class ReturnGoodsActivity extends BaseActivity {
     private void cancelPickUp() {
         showLoadingNoTranslate();
         // The confirm listener calls this only with an enabled, non-null cancelReason.
-        RefundApi.cancelPickUp(mRefundDetail.getPickup().taskId, cancelReason.id, new RequestEngine.ResponseCallback<String>() {
+        RefundApi.cancelPickUp(mRefundDetail.getPickup().taskId, cancelReason.id, new QuanotoRequestEngine.ResponseCallback<String>() {
             @Override
             public void onSuccess2(String data) {
                 initData();
@@ -1141,7 +1141,7 @@ public class ReturnGoodsActivity extends BaseActivity {
         // Entrance type 4. The first argument receives the refund's gorderId and the second its
         // orderId (see onSuccess2). A success with selectType 0 leaves the icon as it was, and an
         // error hides it.
-        ServiceRegistry.getService(CustomerServiceEntrance.class).fetchEntrance(4, orderId, goodsInfo, new RequestEngine.ResponseCallback<CustomerEntrance>() {
+        ServiceRegistry.getService(CustomerServiceEntrance.class).fetchEntrance(4, orderId, goodsInfo, new QuanotoRequestEngine.ResponseCallback<CustomerEntrance>() {
             @Override
             public void onSuccess2(CustomerEntrance data) {
                 mEntrance = data;

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanoto.R;
-import com.quanoto.aftersale.model.LogisticsCompany;
+import com.quanoto.spring.model.refund.LogisticsCompany;
 import com.quanoto.aftersale.model.LogisticsItem;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.CallbackHolder;

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.quanoto.aftersale.model.LogisticsCompany;
-import com.quanoto.modules.track.events.ClickTracker;
+import com.quanoto.spring.model.refund.LogisticsCompany;
+import com.quanoto.modules.track.click.ClickTracker;
 import com.quanoto.order.R;
 import com.bradelor.superslim.GridSLM;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;

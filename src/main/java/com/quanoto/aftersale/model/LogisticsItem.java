@@ -1,5 +1,7 @@
 package com.quanoto.aftersale.model;
 
+import com.quanoto.spring.model.refund.LogisticsCompany;
+
 import java.io.Serializable;
 import java.util.List;
 

@@ -2,6 +2,8 @@ package com.quanoto.aftersale.model;
 
 import com.quanoto.modules.address.model.Contact;
 
+import com.quanoto.spring.model.refund.LogisticsCompany;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;

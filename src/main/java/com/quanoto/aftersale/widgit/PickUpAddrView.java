@@ -18,7 +18,7 @@ import com.quanoto.R;
 import com.quanoto.aftersale.activity.EditPickUpAddressActivity;
 import com.quanoto.aftersale.model.ExpectTimeRangeModel;
 import com.quanoto.aftersale.model.HourRange;
-import com.quanoto.aftersale.model.LogisticsCompany;
+import com.quanoto.spring.model.refund.LogisticsCompany;
 import com.quanoto.aftersale.model.RefundPickUpNoticeEvent;
 import com.quanoto.aftersale.model.RefundPickUpSingle;
 import com.quanoto.aftersale.model.TimeRange;

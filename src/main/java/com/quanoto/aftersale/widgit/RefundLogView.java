@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.aftersale.model.RefundLog;
-import com.quanoto.aftersale.model.RefundLogItem;
+import com.quanoto.spring.model.refund.RefundLogItem;
 import com.quanoto.modules.brick.image.ImageGallery;
 
 import app.util.StringHelper;

@@ -192,6 +192,17 @@ public class ActivityUtils {
         return isActivityAlive(context);
     }
 
+    /**
+     * Whether a window can still be shown or dismissed over context: its activity is alive and,
+     * when a view is given, the view is still attached to a window.
+     */
+    public static boolean isContextValid(Context context, View view) {
+        if (!isActivityAlive(context)) {
+            return false;
+        }
+        return view == null || view.getWindowToken() != null || view.isAttachedToWindow();
+    }
+
     public static boolean isContextAlive(Context context) {
         return isActivityAlive(context);
     }

@@ -1,7 +1,9 @@
 package com.quanoto.base.util;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.net.Uri;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -10,6 +12,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
+import android.util.Patterns;
 import android.widget.TextView;
 
 
@@ -144,6 +147,10 @@ public class StringUtils {
         return str != null && NUMERIC.matcher(str).matches();
     }
 
+    public static boolean isNumber(String str) {
+        return isNumeric(str);
+    }
+
     public static boolean isAlphabetic(String str) {
         if (isEmpty(str)) {
             return false;
@@ -209,6 +216,11 @@ public class StringUtils {
 
     public static String getString(int resId, Object... args) {
         return AppContextAccess.get().getString(resId, args);
+    }
+
+    /** The string resource resId formatted with args. */
+    public static String format(int resId, Object... args) {
+        return getString(resId, args);
     }
 
     public static String formatString(int resId, Object... args) {
@@ -629,5 +641,97 @@ public class StringUtils {
 
     public static int measureWidth(TextView textView, CharSequence text) {
         return getTextWidth(textView, text);
+    }
+
+    public static boolean isNullOrEmpty(CharSequence str) {
+        return TextUtils.isEmpty(str);
+    }
+
+    /** Null, empty or only whitespace. */
+    public static boolean isEmptyChars(CharSequence str) {
+        return str == null || str.toString().trim().length() == 0;
+    }
+
+    public static boolean isSame(CharSequence a, CharSequence b) {
+        return TextUtils.equals(a, b);
+    }
+
+    /** An http(s) or other web address that {@link Patterns#WEB_URL} accepts. */
+    public static boolean isUrlValid(String url) {
+        return isNotBlank(url) && Patterns.WEB_URL.matcher(url.trim()).matches();
+    }
+
+    /** The first part of str that regex matches, or null. */
+    public static String matchFirst(String str, String regex) {
+        if (str == null || regex == null) {
+            return null;
+        }
+        Matcher matcher = Pattern.compile(regex).matcher(str);
+        return matcher.find() ? matcher.group() : null;
+    }
+
+    /** The text without its HTML tags, with the common entities decoded; "" for null. */
+    public static String stripHtml(String html) {
+        if (html == null) {
+            return "";
+        }
+        return html.replaceAll("(?i)<br\\s*/?>", "\n")
+                .replaceAll("<[^>]*>", "")
+                .replace("&nbsp;", " ")
+                .replace("&lt;", "<")
+                .replace("&gt;", ">")
+                .replace("&quot;", "\"")
+                .replace("&#39;", "'")
+                .replace("&amp;", "&");
+    }
+
+    /** At most two decimals, trailing zeros dropped: 19.9 is "19.9", 19.456 is "19.46". */
+    public static String saveMaxTwoPointDouble(double value) {
+        return new BigDecimal(String.valueOf(value)).setScale(2, RoundingMode.HALF_UP)
+                .stripTrailingZeros().toPlainString();
+    }
+
+    /** Whether the image url carries its size (klsize or _w_h), so its ratio can be read. */
+    public static boolean hasImageRatio(String url) {
+        return isValidImageUrl(url);
+    }
+
+    public static boolean hasAspectRatio(String url) {
+        return isValidImageUrl(url);
+    }
+
+    /**
+     * The intent's extras and the query parameters of its data uri in one map (the uri's win on
+     * the same key). Never null.
+     */
+    /** The bundle's entries as a map (never null). */
+    public static Map<String, Object> toMap(Bundle bundle) {
+        Map<String, Object> map = new HashMap<>();
+        if (bundle != null) {
+            for (String key : bundle.keySet()) {
+                map.put(key, bundle.get(key));
+            }
+        }
+        return map;
+    }
+
+    public static Map<String, Object> getIntentParams(Intent intent) {
+        Map<String, Object> map = new HashMap<>();
+        if (intent == null) {
+            return map;
+        }
+        Bundle extras = null;
+        try {
+            extras = intent.getExtras();
+        } catch (RuntimeException e) {
+            // a foreign Parcelable that cannot be read: only the uri's parameters are used
+        }
+        if (extras != null) {
+            for (String key : extras.keySet()) {
+                map.put(key, extras.get(key));
+            }
+        }
+        map.putAll(getUrlQueryMap(intent.getData()));
+        return map;
     }
 }

@@ -13,10 +13,10 @@ import account.AccountService;
 import account.ServiceRegistry;
 
 import com.quanoto.R;
-import com.quanoto.goodsdetail.model.DepositPreSale;
+import com.quanoto.modules.goodsdetail.model.DepositPreSale;
 import com.quanoto.goodsdetail.model.GoodsDetailBottomButton;
 import com.quanoto.goodsdetail.model.Not4SaleGoodsItem;
-import com.quanoto.goodsdetail.model.SplitWarehouseStoreView;
+import com.quanoto.modules.goodsdetail.model.SplitWarehouseStoreView;
 import com.quanoto.modules.track.SkipAction;
 import com.quanoto.sku.datamodel.SkuDataModel;
 import com.bradelor.line.LineView;

@@ -29,10 +29,10 @@ import app.util.StringHelper;
 import app.util.ToastUtils;
 
 import com.quanoto.base.ui.image.RoundRectDrawable;
-import com.quanoto.goodsdetail.model.DepositPreSale;
+import com.quanoto.modules.goodsdetail.model.DepositPreSale;
 import com.quanoto.goodsdetail.model.GoodsDetailBottomButton;
 import com.quanoto.goodsdetail.model.Not4SaleGoodsItem;
-import com.quanoto.goodsdetail.model.SplitWarehouseStoreView;
+import com.quanoto.modules.goodsdetail.model.SplitWarehouseStoreView;
 import com.quanoto.modules.track.SkipAction;
 import com.quanoto.modules.track.TrackHelper;
 import com.quanoto.modules.track.UTTrackHelper;
@@ -427,7 +427,7 @@ public class BottomBuyButtonView422 extends BottomBuyButtonViewBase {
 
         int[] colors = new int[]{0xffff0000, 0xfffd2953, 0xffff3d6d};
 
-        GradientDrawable drawable = ColorDrawables.createGradientDrawableRadii(null, colors, floats);
+        GradientDrawable drawable = (GradientDrawable) ColorDrawables.createGradientDrawableRadii(null, colors, floats);
         mHuaBeiBuyNowLl.setBackground(drawable);
 
         mHuaBeiAddCartText.setText("加入购物车");
@@ -455,7 +455,7 @@ public class BottomBuyButtonView422 extends BottomBuyButtonViewBase {
 
         int[] colors = new int[]{0xff003da6, 0xff0470c7};
 
-        GradientDrawable drawable = ColorDrawables.createGradientDrawableRadii(null, colors, floats);
+        GradientDrawable drawable = (GradientDrawable) ColorDrawables.createGradientDrawableRadii(null, colors, floats);
         mHuaBeiBuyNowLl.setBackground(drawable);
 
         mHuaBeiAddCartText.setText("加入购物车");
@@ -486,7 +486,7 @@ public class BottomBuyButtonView422 extends BottomBuyButtonViewBase {
         int[] colors = new int[]{0xffff0000, 0xfffd2953, 0xffff3d6d};
 
         // 渐变
-        GradientDrawable drawable = ColorDrawables.createGradientDrawableRadii(null, colors, floats);
+        GradientDrawable drawable = (GradientDrawable) ColorDrawables.createGradientDrawableRadii(null, colors, floats);
         mHuaBeiBuyNowLl.setBackground(drawable);
 
         mHuaBeiAddCartText.setText("加入购物车");
@@ -516,7 +516,7 @@ public class BottomBuyButtonView422 extends BottomBuyButtonViewBase {
         int[] colors = new int[]{0xff003da6, 0xff0470c7};
 
         // 渐变
-        GradientDrawable drawable = ColorDrawables.createGradientDrawableRadii(null, colors, floats);
+        GradientDrawable drawable = (GradientDrawable) ColorDrawables.createGradientDrawableRadii(null, colors, floats);
         mHuaBeiBuyNowLl.setBackground(drawable);
 
         mHuaBeiAddCartText.setText("加入购物车");
@@ -562,7 +562,7 @@ public class BottomBuyButtonView422 extends BottomBuyButtonViewBase {
         mDepositPricePrefix.setTextColor(0xffffffff);
         mDepositPrice.setTextColor(0xffffffff);
         mDepositDesc.setTextColor(0xffffffff);
-        GradientDrawable drawable = ColorDrawables.createGradientDrawableRadii(null, colors, floats);
+        GradientDrawable drawable = (GradientDrawable) ColorDrawables.createGradientDrawableRadii(null, colors, floats);
         mDepositLl.setBackground(drawable);
         setDepositDesc();
         mShowStatus = 4;
@@ -594,7 +594,7 @@ public class BottomBuyButtonView422 extends BottomBuyButtonViewBase {
             mDepositDesc.setTextColor(0xffffffff);
         }
         // 渐变
-        GradientDrawable drawable = ColorDrawables.createGradientDrawableRadii(null, colors, floats);
+        GradientDrawable drawable = (GradientDrawable) ColorDrawables.createGradientDrawableRadii(null, colors, floats);
         mDepositLl.setBackground(drawable);
         setDepositDesc();
         mShowStatus = 4;
@@ -722,7 +722,7 @@ public class BottomBuyButtonView422 extends BottomBuyButtonViewBase {
             mCouponPrice.setTextColor(0xffffffff);
         }
         // 渐变
-        GradientDrawable drawable = ColorDrawables.createGradientDrawableRadii(null, colors, floats);
+        GradientDrawable drawable = (GradientDrawable) ColorDrawables.createGradientDrawableRadii(null, colors, floats);
         mHuaBeiBuyNowLl.setBackground(drawable);
 
         mShowStatus = 0;
@@ -781,7 +781,7 @@ public class BottomBuyButtonView422 extends BottomBuyButtonViewBase {
             mCouponPrice.setTextColor(0xffffffff);
         }
         // 渐变
-        GradientDrawable drawable = ColorDrawables.createGradientDrawableRadii(null, colors, floats);
+        GradientDrawable drawable = (GradientDrawable) ColorDrawables.createGradientDrawableRadii(null, colors, floats);
         mHuaBeiBuyNowLl.setBackground(drawable);
 
         mShowStatus = -7;
@@ -838,7 +838,7 @@ public class BottomBuyButtonView422 extends BottomBuyButtonViewBase {
         int[] colors = new int[2];
         colors[0] = 0xff279cff;
         colors[1] = 0xff37b7ff;
-        GradientDrawable drawable = ColorDrawables.createGradientDrawableRadii(null, colors, floats);
+        GradientDrawable drawable = (GradientDrawable) ColorDrawables.createGradientDrawableRadii(null, colors, floats);
         mHuaBeiBuyNowLl.setBackground(drawable);
 
         mShowStatus = 6;
@@ -1005,7 +1005,7 @@ public class BottomBuyButtonView422 extends BottomBuyButtonViewBase {
         int[] colors = new int[2];
         colors[0] = 0xffef9900;
         colors[1] = 0xfff3b200;
-        GradientDrawable drawable = ColorDrawables.createGradientDrawableRadii(null, colors, floats);
+        GradientDrawable drawable = (GradientDrawable) ColorDrawables.createGradientDrawableRadii(null, colors, floats);
         mHuaBeiBuyNowLl.setBackground(drawable);
         mShowStatus = 23;
     }
@@ -1033,7 +1033,7 @@ public class BottomBuyButtonView422 extends BottomBuyButtonViewBase {
         int[] colors = new int[2];
         colors[0] = 0xffef9900;
         colors[1] = 0xfff3b200;
-        GradientDrawable drawable = ColorDrawables.createGradientDrawableRadii(null, colors, floats);
+        GradientDrawable drawable = (GradientDrawable) ColorDrawables.createGradientDrawableRadii(null, colors, floats);
         mHuaBeiBuyNowLl.setBackground(drawable);
         mShowStatus = 23;
     }
@@ -1314,7 +1314,7 @@ public class BottomBuyButtonView422 extends BottomBuyButtonViewBase {
             colors[0] = 0xffef9900;
             colors[1] = 0xfff3b200;
             // 渐变
-            GradientDrawable drawable = ColorDrawables.createGradientDrawableRadii(null, colors, floats);
+            GradientDrawable drawable = (GradientDrawable) ColorDrawables.createGradientDrawableRadii(null, colors, floats);
             mHuaBeiBuyNowLl.setBackground(drawable);
         } else if (mShowStatus == 1) {
             if (isFactory) {
@@ -1328,7 +1328,7 @@ public class BottomBuyButtonView422 extends BottomBuyButtonViewBase {
                 colors[2] = 0xffff3d6d;
             }
             // 渐变
-            GradientDrawable drawable = ColorDrawables.createGradientDrawableRadii(null, colors, floats);
+            GradientDrawable drawable = (GradientDrawable) ColorDrawables.createGradientDrawableRadii(null, colors, floats);
             mHuaBeiBuyNowLl.setBackground(drawable);
         }
         // This runs after the status gradient, so when the condition holds its flat light

@@ -35,7 +35,7 @@ import shared.app.base.image.request.ImageRequest;
 import shared.app.base.imageloader.ImageLoader;
 import shared.app.base.track.ActionTracker;
 import shared.app.core.service.LoginService;
-import shared.app.core.service.ServiceLocator;
+import account.ServiceRegistry;
 import shared.app.core.service.config.ConfigService;
 import shared.app.core.service.data.OnDataListener;
 import shared.app.core.ui.click.ForbidFastClickListener;
@@ -43,7 +43,7 @@ import shared.app.core.util.PreferenceUtils;
 import shared.app.core.util.ScreenUtils2;
 import com.quanoto.base.util.StringUtils;
 import shared.app.core.util.ViewAnimUtils;
-import shared.app.core.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import shared.app.detail.buy.BottomBuyClickAction;
 import shared.app.detail.buy.OnBuyButtonClickListener;
 import shared.app.detail.buy.OnHeightChangedListener;
@@ -311,7 +311,7 @@ public class BottomBuyView extends LinearLayout {
             String customerServiceIcon = goodsData.customerServiceIcon;
             // Logged-out users never get the configured icon; the request goes out with an empty
             // URL and the placeholder resource.
-            if (!ServiceLocator.get(LoginService.class).isLogin() || TextUtils.isEmpty(customerServiceIcon)) {
+            if (!ServiceRegistry.get(LoginService.class).isLogin() || TextUtils.isEmpty(customerServiceIcon)) {
                 customerServiceIcon = "";
             }
             ImageRequest imageRequest = new ImageRequest();
@@ -325,7 +325,7 @@ public class BottomBuyView extends LinearLayout {
         }
 
         // The initial count comes from CartService; later changes need another setCartCount call.
-        setCartCount(ServiceLocator.get(CartService.class).getCartCount());
+        setCartCount(ServiceRegistry.get(CartService.class).getCartCount());
         mBuyButtonView.setData(BuyButtonDataConverter.convert(goodsData), skuModel,
                 height -> applyHeight(listener, height),
                 new OnBuyButtonClickListener() {
@@ -504,7 +504,7 @@ public class BottomBuyView extends LinearLayout {
         // With no stored time, the default 0 makes the interval check pass, so the first eligible
         // call shows the popup.
         long lastAlertTime = PreferenceUtils.getLong(LAST_ALERT_SHOW_TIME_KEY, 0);
-        if (ServiceLocator.get(ConfigService.class).getConfig(CartGuideConfig.class).showAddToCartGuide() && (System.currentTimeMillis() - lastAlertTime > TIP_BACK_TO_BUY_TIME)) {
+        if (ServiceRegistry.get(ConfigService.class).getConfig(CartGuideConfig.class).showAddToCartGuide() && (System.currentTimeMillis() - lastAlertTime > TIP_BACK_TO_BUY_TIME)) {
             if (mBackToBuyPopupWindow == null) {
                 mBackToBuyPopupWindow = new BackToBuyPopupWindow(getContext());
             }

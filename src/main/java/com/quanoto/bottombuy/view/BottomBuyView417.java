@@ -18,8 +18,8 @@ import com.google.gson.Gson;
 import com.quanoto.AppResource;
 import com.quanoto.annotation.NotProguard;
 import com.quanoto.base.msg.QuanotoMessage;
-import com.quanoto.base.service.LoginService;
-import com.quanoto.base.service.ServiceManager;
+import account.AccountService;
+import account.ServiceRegistry;
 import com.quanoto.base.service.config.ConfigService;
 import com.quanoto.base.service.listener.DataListener;
 import com.quanoto.base.ui.listener.OnViewClickListener;
@@ -197,12 +197,12 @@ public class BottomBuyView417 extends LinearLayout {
      * 客服点击
      */
     private void customerClick() {
-        if (ServiceManager.get(LoginService.class).isLogin()) {
+        if (ServiceRegistry.get(AccountService.class).isLogin()) {
             GoodsDetailNavigator.openCustomerService(getContext(), mGoodsData);
         } else {
             // Customer service opens after login only when login returns RESULT_OK. A cancelled
             // login opens nothing.
-            ServiceManager.get(LoginService.class).login(getContext(), (requestCode, resultCode, data) -> {
+            ServiceRegistry.get(AccountService.class).login(getContext(), (requestCode, resultCode, data) -> {
                 if (resultCode == Activity.RESULT_OK) {
                     GoodsDetailNavigator.openCustomerService(getContext(), mGoodsData);
                 }
@@ -340,7 +340,7 @@ public class BottomBuyView417 extends LinearLayout {
      */
     public boolean setBackToBuy() {
         long lastAlertShowTime = PreferenceUtils.getLong("lastAlertShowTime", 0);
-        ConfigService configService = ServiceManager.get(ConfigService.class);
+        ConfigService configService = ServiceRegistry.get(ConfigService.class);
         CartGuideConfig appConfig = configService.getConfig(CartGuideConfig.class);
         // The guide is shown only when the config enables it and more than a week has passed since
         // it was last shown. 7 * 24 * 60 * 60 * 1000 = 604,800,000 ms, which still fits in an int,
@@ -434,14 +434,14 @@ public class BottomBuyView417 extends LinearLayout {
             mCustomerView.setVisibility(View.VISIBLE);
             // The customer label is chosen only here, from the login state at the time of the
             // call. Logging in later through customerClick does not update it.
-            if (ServiceManager.get(LoginService.class).isLogin() && ServiceManager.get(LoginService.class).isExclusiveService()) {
+            if (ServiceRegistry.get(AccountService.class).isLogin() && ServiceRegistry.get(AccountService.class).isExclusiveService()) {
                 mCustomerTv.setText("\u4e13\u5c5e\u5ba2\u670d");
             } else {
                 mCustomerTv.setText("\u5c0f\u5e97\u5ba2\u670d");
             }
 
             //购物车商品数量
-            long cartCount = ServiceManager.get(CartService.class).getCartCount();
+            long cartCount = ServiceRegistry.get(CartService.class).getCartCount();
             setCartCount(cartCount);
 
             //添加购物车、立即购买

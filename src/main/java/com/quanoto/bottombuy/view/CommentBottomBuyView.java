@@ -25,7 +25,7 @@ import listener.DataListener;
 
 import app.callback3.RequestDataListener;
 
-import app.goodsdetail.net.GoodsDetailNetManager;
+import goodsdetail.GoodsDetailNetManager;
 
 import app.ultron.presenter.ComponentPresenter;
 

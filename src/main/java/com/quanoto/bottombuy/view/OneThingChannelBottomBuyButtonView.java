@@ -19,7 +19,7 @@ import app.ui.touch.ForbidFastClickListener;
 import com.quanoto.R;
 import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.goodsdetail.model.Not4SaleGoodsItem;
-import com.quanoto.goodsdetail.model.SplitWarehouseStoreView;
+import com.quanoto.modules.goodsdetail.model.SplitWarehouseStoreView;
 import com.quanoto.goodsdetail.utils.GoodsAppointmentHelper;
 import com.quanoto.modules.track.SkipAction;
 import com.quanoto.sku.SkuActivity;

@@ -26,7 +26,7 @@ import com.google.gson.JsonSyntaxException;
 import com.quanoto.annotation.NotProguard;
 import com.quanoto.base.msg.QuanotoMessage;
 import com.quanoto.base.service.account.AccountErrorListener;
-import com.quanoto.goodsdetail.model.DepositPreSale;
+import com.quanoto.modules.goodsdetail.model.DepositPreSale;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.modules.brick.component.CallbackHolder;
 import com.quanoto.modules.brick.image.ImageOptions2;
@@ -45,7 +45,7 @@ import app.util.StringHelper;
 
 import router.RouterInitializer;
 
-import app.goodsdetail.net.GoodsDetailNetManager;
+import goodsdetail.GoodsDetailNetManager;
 
 import app.image2.ImageLoaderManager;
 

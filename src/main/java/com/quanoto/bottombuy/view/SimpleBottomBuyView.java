@@ -23,7 +23,7 @@ import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.model.GoodsDetailBottomButton;
 import com.quanoto.goodsdetail.model.Not4SaleGoodsItem;
 import com.quanoto.goodsdetail.model.SkuReturn;
-import com.quanoto.goodsdetail.model.SplitWarehouseStoreView;
+import com.quanoto.modules.goodsdetail.model.SplitWarehouseStoreView;
 import com.quanoto.goodsdetail.utils.GoodsAppointmentHelper;
 import com.quanoto.modules.jsbridge.event.JsObserverNativeEventBus;
 import com.quanoto.modules.track.SkipAction;

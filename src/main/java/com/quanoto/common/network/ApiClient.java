@@ -30,7 +30,7 @@ import java.util.Map;
 public class ApiClient {
 
     public interface ApiCallback {
-        void onSuccess(org.json.b body);
+        void onSuccess(org.json.JSONObject body);
         void onError(int code, String description);
     }
 

@@ -17,13 +17,13 @@ class PostResponseListener implements Response.Listener<String> {
         // 将字符串转为JSONObject
         if (callback != null) {
             try {
-                org.json.b jsonObject = new org.json.b(response);
+                org.json.JSONObject jsonObject = new org.json.JSONObject(response);
 
-                int code = jsonObject.d("code");
+                int code = jsonObject.getInt("code");
                 if (code == 1) {
-                    callback.onSuccess(jsonObject.f("body"));
+                    callback.onSuccess(jsonObject.getJSONObject("body"));
                 } else {
-                    String description = jsonObject.h("msg");
+                    String description = jsonObject.getString("msg");
                     callback.onError(code, description);
                 }
             } catch (Exception e) {

@@ -15,13 +15,13 @@ import app.util.DialogUtils;
 
 import fragment.TrackablePage;
 
-import dialog.DialogClickEvent;
+import dialog.BaseDialog;
 
 /**
  * 列表
  */
 
-public class CouponJsonContainer extends DialogClickEvent implements CouponDialogController {
+public class CouponJsonContainer extends BaseDialog implements CouponDialogController {
 
     /**
      * Created in initContentView. Before that the apply and confirm methods do nothing, and

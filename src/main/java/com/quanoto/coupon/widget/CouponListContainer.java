@@ -12,13 +12,13 @@ import app.util.StringHelper;
 
 import fragment.TrackablePage;
 
-import dialog.DialogClickEvent;
+import dialog.BaseDialog;
 
 /**
  * 列表
  */
 
-public class CouponListContainer extends DialogClickEvent {
+public class CouponListContainer extends BaseDialog {
 
     /**
      * Created in initContentView; null before that, and bindCoupons then skips the view.

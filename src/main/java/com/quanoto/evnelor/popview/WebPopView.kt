@@ -19,7 +19,7 @@ import app.common.pop.manager.PopManager
 import app.common.pop.track.H5Tracker
 import app.common.pop.view.PopLayerView
 import app.common.pop.callback.PopCallBack
-import app.common.base.service.ServiceManager
+import account.ServiceRegistry
 import app.common.base.net.NetworkUtils
 import app.common.web.WebContainer
 import app.common.web.WebViewService
@@ -62,7 +62,7 @@ class WebPopView(ctx: Context) : FrameLayout(ctx), WebClientCallback, PopLayerVi
         // Stays hidden until showEvnelor makes it visible.
         visibility = View.INVISIBLE
 
-        mWebView = ServiceManager.getService(WebViewService::class.java).create(0, context)
+        mWebView = ServiceRegistry.getService(WebViewService::class.java).create(0, context)
 
         // Transparent background lets only the page's own drawn content show, which the OPACITY
         // hit test relies on.

@@ -19,7 +19,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
 
 
 	@Override
-	public final void a(RecyclerView.n recycler, RecyclerView.s state, int widthSpec, int heightSpec) {
+	public final void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
 		int widthMode = View.MeasureSpec.getMode(widthSpec);
 		int heightMode = View.MeasureSpec.getMode(heightSpec);
 		int widthSize = View.MeasureSpec.getSize(widthSpec);
@@ -27,18 +27,18 @@ public class FullyGridLayoutManager extends GridLayoutManager {
 
 		int width = 0;
 		int height = 0;
-		int count = u();
-		int spanCount = b;
+		int count = getItemCount();
+		int spanCount = getSpanCount();
 		// In the this.i == 0 branch, width grows by one cell whenever i is a multiple of
 		// spanCount, and height stays one cell. Example: 7 items and spanCount 3 add at i = 0, 3
 		// and 6, so width is 3 cells.
 		for (int i = 0; i < count; i++) {
 			int iWidthSpec = View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED);
 			int iHeightSpec = View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED);
-			if (i < u()) {
+			if (i < getItemCount()) {
 				measureScrap(recycler, iWidthSpec, iHeightSpec, cellSize);
 			}
-			if (this.i == 0) {
+			if (getOrientation() == 0) {
 				width += i % spanCount == 0 ? cellSize[0] : 0;
 				height = i == 0 ? cellSize[1] : height;
 			} else {
@@ -62,25 +62,25 @@ public class FullyGridLayoutManager extends GridLayoutManager {
 			case View.MeasureSpec.UNSPECIFIED:
 				break;
 		}
-		f(width, height);
+		setMeasuredDimension(width, height);
 	}
 	/**
 	 * Writes the measured size plus margins into cellSize. If no view comes back or anything
 	 * throws, cellSize keeps the values from the previous call, because it is a field that
 	 * persists between calls.
 	 */
-	private void measureScrap(RecyclerView.n recycler, int widthSpec, int heightSpec, int[] cellSize) {
+	private void measureScrap(RecyclerView.Recycler recycler, int widthSpec, int heightSpec, int[] cellSize) {
 		try {
-			View scrap = recycler.b(0);
+			View scrap = recycler.getViewForPosition(0);
 			if (scrap != null) {
-				RecyclerView.i lp = (RecyclerView.i) scrap.getLayoutParams();
-				int horizontalSpec = ViewGroup.getChildMeasureSpec(widthSpec, o() + q(), lp.width);
-				int verticalSpec = ViewGroup.getChildMeasureSpec(heightSpec, p() + r(), lp.height);
+				RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) scrap.getLayoutParams();
+				int horizontalSpec = ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft() + getPaddingRight(), lp.width);
+				int verticalSpec = ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop() + getPaddingBottom(), lp.height);
 				scrap.measure(horizontalSpec, verticalSpec);
 				// Margins are included so that one cell covers the child's whole slot.
 				cellSize[0] = scrap.getMeasuredWidth() + lp.leftMargin + (lp.rightMargin);
 				cellSize[1] = scrap.getMeasuredHeight() + lp.bottomMargin + (lp.topMargin);
-				recycler.a(scrap);
+				recycler.recycleView(scrap);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

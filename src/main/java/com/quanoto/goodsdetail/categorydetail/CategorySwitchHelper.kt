@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject
 import com.quanoto.app.ForegroundTracker
 import com.quanoto.interactor.ApiRequest
 import com.quanoto.interactor.Status
-import com.quanoto.interactor.requestAsyncNet
+import com.quanoto.interactor.ApiCalls
 import app.log.KLog
 import java.util.concurrent.CopyOnWriteArraySet
 import kotlinx.coroutines.GlobalScope
@@ -31,7 +31,7 @@ object CategorySwitchHelper {
 
     // 拉取父品类商品ids，成功后替换本地缓存
     fun fetchGoodsIds() {
-        requestAsyncNet(ApiRequest
+        ApiCalls.requestAsync<Any, JSONObject>(ApiRequest
             .Builder("mtop.quanoto.goodsdetail.catgood.get")
             .setPost(true)
             .build(),

@@ -379,7 +379,7 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         // a is not 1, the common data helper reads dx. If its c flag is then false, the page is
         // reported and, when a downgrade listener is set, control is handed over and nothing more
         // is rendered. Without a listener rendering carries on.
-        mGoodsViewModel.mGoodsDetail.h(getViewLifecycleOwner(), v_ -> {
+        mGoodsViewModel.mGoodsDetail.observe(getViewLifecycleOwner(), v_ -> {
             // 正常商品详情数据
             if ((v_.c.mDynamicDataLoaded || v_.c.mDynamicPreCacheLoaded || v_.c.mDynamicPreNoCacheLoaded || v_.c.mDataFromCache) && v_.a != 1) {
                 getCommonDataHelper().b(v_.c.dx);
@@ -405,14 +405,14 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
             }
 
         });
-        mGoodsViewModel.mLoading.h(getViewLifecycleOwner(), w_ -> {
+        mGoodsViewModel.mLoading.observe(getViewLifecycleOwner(), w_ -> {
             if (w_.a) {
                 onShowLoading(w_.b);
             } else {
                 onHideLoading();
             }
         });
-        mGoodsViewModel.mError.h(getViewLifecycleOwner(), b_ -> {
+        mGoodsViewModel.mError.observe(getViewLifecycleOwner(), b_ -> {
             bindFail(b_.a, b_.b);
         });
     }
@@ -2090,9 +2090,9 @@ public class GoodsDetailFragmentForCategory extends BaseFragment
         // Queued callbacks are cleared first, so the delayed notice refresh and handler messages
         // cannot run against a destroyed view.
         mHandler.removeCallbacksAndMessages(null);
-        mGoodsViewModel.mGoodsDetail.n(this);
-        mGoodsViewModel.mError.n(this);
-        mGoodsViewModel.mLoading.n(this);
+        mGoodsViewModel.mGoodsDetail.removeObservers(this);
+        mGoodsViewModel.mError.removeObservers(this);
+        mGoodsViewModel.mLoading.removeObservers(this);
         EventBus.getDefault().unregister(this);
         h_2.b(b8.a_2.class).D1(mOnLoginResultListener);
         if (mSafeHandler != null) {

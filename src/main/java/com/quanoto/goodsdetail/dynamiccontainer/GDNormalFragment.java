@@ -82,7 +82,7 @@ import com.quanoto.goodsdetail.widget.BottomTipView;
 import com.quanoto.goodsdetail.widget.GoodsDetailColorCardView424;
 import com.quanoto.goodsdetail.widget.GoodsDetailRedPackView;
 import com.quanoto.modules.brick.component.BaseFragment;
-import com.quanoto.modules.brick.component.Callbacks;
+import com.quanoto.modules.brick.component.CallbackHolder;
 import com.quanoto.modules.brick.component.basewindow.BaseWhiteBgPopupWindow;
 import com.quanoto.modules.brick.image.ImageOptions2;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -696,7 +696,7 @@ public class GDNormalFragment extends BaseFragment implements ScrollToTopListene
         // goods.
         if (1 == mGoodsViewModel.getGoodsDetail().onlineStatus && !goodsDetail.isDepositGoods()) {
             ShareRequests.checkShareProfit(mGoodsViewModel.mGoodsId, 1,
-                    new Callbacks.SafeCallback<>(new Callbacks.Callback2<ShareProfitNew>() {
+                    new CallbackHolder.SafeCallback<>(new CallbackHolder.Callback2<ShareProfitNew>() {
                         @Override
                         public void onSuccess(ShareProfitNew shareProfitNew) {
                             // The response may arrive after the page is gone. An empty bubble text
@@ -937,9 +937,9 @@ public class GDNormalFragment extends BaseFragment implements ScrollToTopListene
         // Pending handler posts are dropped first, so none of them run against a destroyed view.
         mHandler.removeCallbacksAndMessages(null);
 
-        mGoodsViewModel.mGoodsDetail.n(this);
-        mGoodsViewModel.mError.n(this);
-        mGoodsViewModel.mLoading.n(this);
+        mGoodsViewModel.mGoodsDetail.removeObservers(this);
+        mGoodsViewModel.mError.removeObservers(this);
+        mGoodsViewModel.mLoading.removeObservers(this);
         // Undoes the EventBus register from onViewCreated and the login listener added in
         // initListener.
         EventBus.getDefault().unregister(this);
@@ -1134,7 +1134,7 @@ public class GDNormalFragment extends BaseFragment implements ScrollToTopListene
         // early return skips bindData. Cached dynamic pre-data goes through the dynamic preview
         // path instead. Only the remaining cases reach bindData, which sets hasBindData and so
         // unlocks the scroll-driven title, tab and to-top updates.
-        mGoodsViewModel.mGoodsDetail.h(getViewLifecycleOwner(), loadingReturnWrapper -> {
+        mGoodsViewModel.mGoodsDetail.observe(getViewLifecycleOwner(), loadingReturnWrapper -> {
             // restore viewModel state
             mGoodsViewModel.resetViewState();
 
@@ -1157,7 +1157,7 @@ public class GDNormalFragment extends BaseFragment implements ScrollToTopListene
             }
 
         });
-        mGoodsViewModel.mLoading.h(getViewLifecycleOwner(), loadingEvent -> {
+        mGoodsViewModel.mLoading.observe(getViewLifecycleOwner(), loadingEvent -> {
             if (loadingEvent.loading) {
                 onShowLoading(loadingEvent.needBackground);
             } else {
@@ -1165,7 +1165,7 @@ public class GDNormalFragment extends BaseFragment implements ScrollToTopListene
             }
         });
 
-        mGoodsViewModel.mError.h(getViewLifecycleOwner(), noticeEvent -> {
+        mGoodsViewModel.mError.observe(getViewLifecycleOwner(), noticeEvent -> {
             // After a failure the span is finished as failed and cleared. Later tracing calls in
             // this fragment receive null until a new span is assigned.
             bindFail(noticeEvent.code, noticeEvent.msg);

@@ -33,7 +33,7 @@ import com.quanoto.modules.track.ut.UTResponseAction;
 import com.quanoto.sku.datamodel.SkuDataModel;
 import com.taobao.analysis.v3.FalcoBusinessSpan;
 
-import app.goodsdetail.net.GoodsDetailNetManager;
+import goodsdetail.GoodsDetailNetManager;
 
 import goods.GoodsService;
 

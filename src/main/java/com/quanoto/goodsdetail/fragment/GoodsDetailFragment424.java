@@ -2235,7 +2235,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
             previewData(null);
         }
 
-        mGoodsViewModel.mGoodsDetail.h(getViewLifecycleOwner(), detailEvent -> {
+        mGoodsViewModel.mGoodsDetail.observe(getViewLifecycleOwner(), detailEvent -> {
             GoodsDetail goodsDetail = detailEvent.c;
             // Static or uncached dynamic pre-data without full dynamic data shows a preview.
             // Cached dynamic pre-data shows the dynamic preview. Everything else is a full bind
@@ -2250,7 +2250,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
             }
         });
 
-        mGoodsViewModel.mLoading.h(getViewLifecycleOwner(), loadingEvent -> {
+        mGoodsViewModel.mLoading.observe(getViewLifecycleOwner(), loadingEvent -> {
             if (loadingEvent.a) {
                 onShowLoading(loadingEvent.b);
             } else {
@@ -2258,7 +2258,7 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
             }
         });
 
-        mGoodsViewModel.mError.h(getViewLifecycleOwner(), errorEvent -> {
+        mGoodsViewModel.mError.observe(getViewLifecycleOwner(), errorEvent -> {
             bindFail(errorEvent.a, errorEvent.b);
             ke.b_2.a_2.i(mBusinessSpan, errorEvent.a, errorEvent.b);
             // The error report ends the span, which is then cleared, as in onStop.
@@ -2276,9 +2276,9 @@ public class GoodsDetailFragment424 extends BaseFragment implements c_2, d_2, o9
     public void onDestroyView() {
         // Drops pending delayed refreshes posted by mOnRefreshListener.
         mHandler.removeCallbacksAndMessages(null);
-        mGoodsViewModel.mGoodsDetail.n(this);
-        mGoodsViewModel.mError.n(this);
-        mGoodsViewModel.mLoading.n(this);
+        mGoodsViewModel.mGoodsDetail.removeObservers(this);
+        mGoodsViewModel.mError.removeObservers(this);
+        mGoodsViewModel.mLoading.removeObservers(this);
         EventBus.getDefault().unregister(this);
         h_2.b(b8.a_2.class).D1(mOnLoginResultListener);
         if (mDetailView != null) {

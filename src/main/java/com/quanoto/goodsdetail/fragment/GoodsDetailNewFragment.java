@@ -26,12 +26,12 @@ import android.widget.TextView;
 
 import com.facebook.cache.common.SimpleCacheKey;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.quanoto.base.app.AppConfig;
+import config.AppConfig;
 import com.quanoto.base.msg.QuanotoMessage;
-import com.quanoto.base.service.LoginService;
+import account.AccountService;
 import com.quanoto.base.service.PushSubscribeService;
 import com.quanoto.base.service.CollectService;
-import com.quanoto.base.service.ServiceLocator;
+import account.ServiceRegistry;
 import com.quanoto.base.service.account.LoginResultListener;
 import com.quanoto.base.service.config.ConfigService;
 import com.quanoto.base.ui.HtmlTagHandler;
@@ -42,7 +42,7 @@ import app.util.PreferenceUtils;
 import com.quanoto.base.util.ResourceUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.DateUtils;
-import com.quanoto.base.util.ViewUtils;
+import app.util.ViewUtils3;
 import app.util.ToastUtils;
 import com.quanoto.base.util.RecyclerViewUtils;
 import com.quanoto.base.util.ObjectUtils;
@@ -158,9 +158,9 @@ import com.quanoto.modules.brick.image.ImageRequestBuilder;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.cart.CartService;
 import com.quanoto.modules.dialog.CommonDialog;
-import com.quanoto.modules.dialog.CommonDialogFactory;
+import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.dialog.DialogWrapper;
-import com.quanoto.modules.dialog.callback.OnDialogClickListener;
+import com.quanoto.modules.dialog.DialogCallbacks.DialogClickListener;
 import com.quanoto.modules.event.AddressEvent;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.init.TitleBarPromotionConfig;
@@ -176,7 +176,7 @@ import com.quanoto.modules.track.ResponseAction;
 import com.quanoto.modules.track.SkipAction;
 import com.quanoto.modules.track.TrackDispatcher;
 import com.quanoto.modules.track.TrackUtils;
-import com.quanoto.modules.track.exposure.ExposureManager;
+import com.quanoto.modules.track.exposure.ExposureTracker;
 import com.quanoto.msg.AppointMsg;
 import com.quanoto.sku.core.SkuProcessor;
 import com.quanoto.sku.core.SkuReturnHelper;
@@ -646,7 +646,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
         mGoodsViewModel.mError.removeObservers(this);
         mGoodsViewModel.mLoading.removeObservers(this);
         EventBus.getDefault().unregister(this);
-        ServiceLocator.getService(LoginService.class).removeLoginListener(mOnLoginResultListener);
+        ServiceRegistry.getService(AccountService.class).removeLoginListener(mOnLoginResultListener);
         super.onDestroyView();
     }
 
@@ -706,8 +706,8 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
             }
         });
 
-        ExposureManager exposureTracker = ExposureManager.INSTANCE;
-        ExposureManager.bind(this, mRecyclerView);
+        ExposureTracker exposureTracker = ExposureTracker.INSTANCE;
+        ExposureTracker.bind(this, mRecyclerView);
 
         mBottomLayout = findViewById(R.id.bottom_layout);
         mGroupView = findViewById(R.id.group_view);
@@ -743,7 +743,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
         }
         // The title height is measured once. It is the threshold for every tab check in onScrolled
         // and the offset in scrollTo.
-        mTitleLayoutHeight = ViewUtils.measureHeight(mTitleLayout);
+        mTitleLayoutHeight = ViewUtils3.getViewHeight(mTitleLayout);
         RecyclerViewUtils.closeItemAnimator(mRecyclerView);
     }
 
@@ -841,7 +841,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
             TrackDispatcher.track(getContext(), builder.commit());
         });
 
-        ServiceLocator.getService(LoginService.class).addLoginListener(mOnLoginResultListener);
+        ServiceRegistry.getService(AccountService.class).addLoginListener(mOnLoginResultListener);
     }
 
     /**
@@ -1065,8 +1065,8 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
             // Codes strictly between -90000 and 0 carry a message to show. They get a
             // non-cancelable alert that closes the page on confirm.
             if (showId < 0 && showId > -90000) {
-                CommonDialogFactory.getInstance();
-                CommonDialogFactory.createAlert(getContext(), msg, () -> back()).setCancelable(false).show();
+                DialogUtils.getInstance();
+                DialogUtils.createAlert(getContext(), msg, () -> back()).setCancelable(false).show();
                 mLoadingView.setVisibility(View.GONE);
             } else {
                 ToastUtils.show(StringUtils.getString(R.string.goods_no_network_toast));
@@ -2287,8 +2287,8 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
         // the share response decides on its bubble.
         showFavorTip();
         requestShareCommission();
-        if (ServiceLocator.getService(LoginService.class).isLogin()) {
-            ServiceLocator.getService(CollectService.class).addFootprint(String.valueOf(goodsDetail.goodsId));
+        if (ServiceRegistry.getService(AccountService.class).isLogin()) {
+            ServiceRegistry.getService(CollectService.class).addFootprint(String.valueOf(goodsDetail.goodsId));
         }
         // The quality dialog is shown only when this bind showed no goods alert.
         boolean cancel = alert(goodsDetail);
@@ -2338,7 +2338,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
             // Toggles between 0 and 1. The icon and the local state change only after the server
             // accepts.
             int bNi = mGoodsDetail.islike == 0 ? 1 : 0;
-            ServiceLocator.getService(CollectService.class).updateCollectStatus(mGoodsDetail.goodsId, bNi, new RequestCallback<Object>() {
+            ServiceRegistry.getService(CollectService.class).updateCollectStatus(mGoodsDetail.goodsId, bNi, new RequestCallback<Object>() {
                 @Override
                 public void onSuccess(Object t) {
                     if (activityIsAlive()) {
@@ -2347,7 +2347,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                         if (bNi == 1) {
                             ToastUtils.show("收藏成功");
                             if (NewGuideHelper.hasShown("collect")) {
-                                ServiceLocator.getService(PushSubscribeService.class).showPushGuide(
+                                ServiceRegistry.getService(PushSubscribeService.class).showPushGuide(
                                         getContext(),
                                         "收藏成功，开启推送通知，再也不错过该商品促销信息提醒啦~",
                                         "商品详情页",
@@ -2489,8 +2489,8 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                 // With profit data, a logged-out user is sent to login instead of sharing, and the
                 // click is tracked either way. Without profit data, the share goes ahead with no
                 // profit.
-                if (!ServiceLocator.getService(LoginService.class).isLogin()) {
-                    ServiceLocator.getService(LoginService.class).login(getContext(), (requestCode, resultCode, data) -> ShareTrack.trackLoginResult(getContext(), mShareProfit.scm));
+                if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
+                    ServiceRegistry.getService(AccountService.class).login(getContext(), (requestCode, resultCode, data) -> ShareTrack.trackLoginResult(getContext(), mShareProfit.scm));
                     ShareTrack.trackLoginShow(getContext(), mShareProfit.scm);
                 } else {
                     ShareUtils.share(getContext(), mGoodsViewModel.mGoodsId, mGoodsDetail.isTimeSale(),
@@ -2571,8 +2571,8 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
             if (mNoAlert) {
                 mNoAlert = false;
             } else {
-                CommonDialogFactory.getInstance();
-                CommonDialogFactory.createAlert(getContext(), goodsDetail.alert.getTitle(), (CharSequence) goodsDetail.alert.getContent(), goodsDetail.alert.getButton(), (OnDialogClickListener) null).setCancelable(false).show();
+                DialogUtils.getInstance();
+                DialogUtils.createAlert(getContext(), goodsDetail.alert.getTitle(), (CharSequence) goodsDetail.alert.getContent(), goodsDetail.alert.getButton(), (DialogClickListener) null).setCancelable(false).show();
                 alerted = true;
             }
         }
@@ -2582,7 +2582,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
     private void showQualityGoods() {
         boolean shouldShow = PreferenceUtils.getBoolean(KEY_SHOW_QUALITY_GOODS, false);
         if (!shouldShow && mGoodsDetail.showQualityAlert) {
-            String url = ServiceLocator.getService(ConfigService.class).getConfig(GoodsDetailConfig.class).getGoodsDetailQualityPicture();
+            String url = ServiceRegistry.getService(ConfigService.class).getConfig(GoodsDetailConfig.class).getGoodsDetailQualityPicture();
             if (!StringUtils.isBlank(url)) {
                 // The image is screen width minus 70dp, at a 3:4 ratio. For example, 1080 - 210 =
                 // 870 wide and 1160 high.
@@ -2591,12 +2591,12 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                 Uri uri = ImageLoader.getResizedUri(url, width, height);
                 // only show the dialog once the picture is already in the disk cache
                 if (Fresco.getImagePipelineFactory().getMainFileCache().hasKey(new SimpleCacheKey(uri.toString()))) {
-                    String jumpUrl = ServiceLocator.getService(ConfigService.class).getConfig(GoodsDetailConfig.class).getGoodsDetailQualityJumpUrl();
+                    String jumpUrl = ServiceRegistry.getService(ConfigService.class).getConfig(GoodsDetailConfig.class).getGoodsDetailQualityJumpUrl();
                     QuanotoImageView imageView = new QuanotoImageView(getContext());
                     imageView.setLayoutParams(new ViewGroup.LayoutParams(width, height));
                     ImageLoader.display(new ImageRequestBuilder().setImageUrl(url).into(imageView).setSize(width, height));
-                    CommonDialogFactory.getInstance();
-                    DialogWrapper mQualityGoodsDialog = CommonDialogFactory.createImageDialog(getContext(), imageView);
+                    DialogUtils.getInstance();
+                    DialogWrapper mQualityGoodsDialog = DialogUtils.createImageDialog(getContext(), imageView);
                     mQualityGoodsDialog.setShowClose(true);
                     imageView.setOnClickListener(v -> {
                         Router.from(getContext()).url(jumpUrl).putExtra("com_quanoto_modules_track_skip_action",
@@ -2755,7 +2755,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
                 if (StringUtils.isBlank(addedSkuId)) {
                     return;
                 }
-                long cartCount = ServiceLocator.getService(CartService.class).getCartCount();
+                long cartCount = ServiceRegistry.getService(CartService.class).getCartCount();
                 boolean backToBuy = false;
                 // With 8 or more items in the cart, the bar may switch to back-to-buy. When it
                 // does, no recommendation is shown.

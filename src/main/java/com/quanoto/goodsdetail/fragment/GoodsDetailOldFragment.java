@@ -27,12 +27,12 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.facebook.cache.common.SimpleCacheKey;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.quanoto.base.app.AppConfig;
+import config.AppConfig;
 import com.quanoto.base.msg.QuanotoMessage;
 import com.quanoto.base.service.GoodsHistoryService;
-import com.quanoto.base.service.LoginService;
+import account.AccountService;
 import com.quanoto.base.service.PushService;
-import com.quanoto.base.service.ServiceManager;
+import account.ServiceRegistry;
 import com.quanoto.base.service.account.LoginResultListener;
 import com.quanoto.base.service.config.ServiceConfig;
 import com.quanoto.base.service.remoteconfig.ConfigService;
@@ -44,9 +44,9 @@ import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.base.util.LogUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.TimeUtils;
+import app.util.TimeUtils2;
 import app.util.ToastUtils;
-import com.quanoto.base.util.ViewUtils;
+import app.util.ViewUtils3;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.bottombuy.listener.BottomBuyListener;
 import com.quanoto.bottombuy.popup.AddCartPopupWindow;
@@ -190,7 +190,7 @@ import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.init.TitleBarPromotionConfig;
 import com.quanoto.modules.init.TitleBarPromotionManager;
 import com.quanoto.modules.jsbridge.event.JsObserverNativeEventBus;
-import com.quanoto.modules.net.ApiHost;
+import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.net.NetworkClient;
 import com.quanoto.modules.net.RequestSender;
@@ -704,7 +704,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
         this.mGoodsViewModel.mError.removeObservers(this);
         this.mGoodsViewModel.mLoading.removeObservers(this);
         EventBus.getDefault().unregister(this);
-        ServiceManager.getService(LoginService.class).removeLoginListener(this.mOnLoginResultListener);
+        ServiceRegistry.getService(AccountService.class).removeLoginListener(this.mOnLoginResultListener);
         super.onDestroyView();
     }
 
@@ -789,7 +789,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
             this.mBackIcon.setVisibility(0);
         }
         // Measured once; every scroll threshold and tab scroll offset uses this height.
-        this.mTitleLayoutHeight = ViewUtils.getViewHeight(this.mTitleLayout);
+        this.mTitleLayoutHeight = ViewUtils3.getViewHeight(this.mTitleLayout);
     }
 
     private void initAdapter() {
@@ -836,7 +836,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
             }
             TrackUtils.track(getContext(), builder.commit());
         });
-        ServiceManager.getService(LoginService.class).addLoginListener(this.mOnLoginResultListener);
+        ServiceRegistry.getService(AccountService.class).addLoginListener(this.mOnLoginResultListener);
     }
 
     /**
@@ -1067,7 +1067,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
             // The cart position is read after layout; addCartViewAnimation flies the goods image
             // to it.
             this.mContainerView.post(() -> this.mCartContainer.getLocationOnScreen(this.mCartLocation));
-            setCartCount(ServiceManager.getService(CartService.class).getCartCount());
+            setCartCount(ServiceRegistry.getService(CartService.class).getCartCount());
             this.mSmartTabLayout.setTranslationX(-DensityUtils.dp2px(20.0f));
             this.mSmartTabLayout.setCustomTabView(GoodsDetailResources.LayoutRes.goodsdetail_tab_item, GoodsDetailResources.IdRes.tab_text);
         } else {
@@ -1463,7 +1463,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
                     .buildScm(goodsDetail.couponAreaModuleDTO != null ? goodsDetail.couponAreaModuleDTO.couponCreditsScmInfo : "").commit());
         }
         // Any non-null value of this switch adds the Weex row.
-        if (ServiceManager.getService(ServiceConfig.class).getValue("GoodsDetailAscalonSwitch") != null) {
+        if (ServiceRegistry.getService(ServiceConfig.class).getValue("GoodsDetailAscalonSwitch") != null) {
             WeexModel weexModel = new WeexModel();
             this.mDataList.add(weexModel);
         }
@@ -2410,8 +2410,8 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
         this.mTopOrderView.setData(goodsDetail);
         showFavorTip();
         requestShareCommission();
-        if (ServiceManager.getService(LoginService.class).isLogin()) {
-            ServiceManager.getService(GoodsHistoryService.class).recordBrowse(String.valueOf(goodsDetail.goodsId));
+        if (ServiceRegistry.getService(AccountService.class).isLogin()) {
+            ServiceRegistry.getService(GoodsHistoryService.class).recordBrowse(String.valueOf(goodsDetail.goodsId));
         }
         // A shown alert suppresses the quality dialog for this bind, so the two never stack.
         if (!alert(goodsDetail)) {
@@ -2445,7 +2445,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
             PageTracker.trackClick(getContext(), "titlebar", finalLike == 1 ? "like" : "dislike");
             BaseAction.ActionBuilder baseAction = new ClickAction().startBuild().buildActionType(finalLike == 1 ? "收藏" : "取消收藏").buildID(this.mGoodsViewModel.mGoodsId).buildNextType("productPage").buildNextId(this.mGoodsViewModel.mGoodsId).buildZone("收藏");
             TrackUtils.track(getContext(), baseAction.commit());
-            ServiceManager.getService(GoodsHistoryService.class).updateFavor(this.mGoodsDetail.goodsId, finalLike, new BrickCallbacks.CouponExchangeCallback<Object>() {
+            ServiceRegistry.getService(GoodsHistoryService.class).updateFavor(this.mGoodsDetail.goodsId, finalLike, new BrickCallbacks.CouponExchangeCallback<Object>() {
                 @Override
                 public final void onFail(int errCode, String errMsg) {
                     if (GoodsDetailOldFragment.this.activityIsAlive()) {
@@ -2470,7 +2470,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
                             if (!NewGuideHelper.hasShown("collect")) {
                                 NewGuideHelper.showGuide(GoodsDetailOldFragment.this.mFavorIv, GoodsDetailOldFragment.this.getActivity(), "你可以在我的示例商城中查看已收藏的商品", GoodsDetailResources.DrawableRes.new_guide_right, "collect", "收藏成功");
                             } else {
-                                ServiceManager.getService(PushService.class).showPushGuide(GoodsDetailOldFragment.this.getContext(), "收藏成功，开启推送通知，再也不错过该商品促销信息提醒啦~", "商品详情页", "2", false);
+                                ServiceRegistry.getService(PushService.class).showPushGuide(GoodsDetailOldFragment.this.getContext(), "收藏成功，开启推送通知，再也不错过该商品促销信息提醒啦~", "商品详情页", "2", false);
                             }
                         } else {
                             ToastUtils.show("已取消收藏");
@@ -2592,8 +2592,8 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
         dismissShareTipPopupWindow();
         if (this.mGoodsDetail != null) {
             if (this.mShareProfit != null) {
-                if (!ServiceManager.getService(LoginService.class).isLogin()) {
-                    ServiceManager.getService(LoginService.class).login(getContext(),
+                if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
+                    ServiceRegistry.getService(AccountService.class).login(getContext(),
                             (requestCode, resultCode, data) -> ShareTracker.trackLoginResult(getContext(), this.mShareProfit.scm));
                     ShareTracker.trackLoginJump(getContext(), this.mShareProfit.scm);
                 } else {
@@ -2634,7 +2634,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
     private void showShareTip() {
         boolean showShareTip = false;
         if (!this.mNeedShowFavorTip && this.mShareProfit != null && !StringUtils.isBlank(this.mShareProfit.iconBubbleTag) && this.mShareProfit.iconBubbleShow) {
-            String showTipDateStr = TimeUtils.formatDate(System.currentTimeMillis() + AppConfig.get().timeOffset);
+            String showTipDateStr = TimeUtils2.formatTimestamp(System.currentTimeMillis() + AppConfig.get().timeOffset);
             String showTipLastDateStr = app.util.PreferenceUtils.getString(KEY_SHOW_GOODS_DETAIL_SHARE_DATE, "");
             // The bubble is shown at most iconBubbleShowTimes per day
             if (StringUtils.isBlank(showTipLastDateStr) || !TextUtils.equals(showTipLastDateStr, showTipDateStr)) {
@@ -2704,7 +2704,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
      */
     private void showQualityGoods() {
         if (!app.util.PreferenceUtils.getBoolean(KEY_SHOW_QUALITY_GOODS, false) && this.mGoodsDetail.showQualityAlert) {
-            String url = ServiceManager.getService(ConfigService.class).getConfig(GoodsDetailConfig.class).getGoodsDetailQualityPicture();
+            String url = ServiceRegistry.getService(ConfigService.class).getConfig(GoodsDetailConfig.class).getGoodsDetailQualityPicture();
             if (!StringUtils.isBlank(url)) {
                 int width = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(70);
                 // 4:3 portrait. Example: 1080 - 210 = 870 wide gives 1160 tall.
@@ -2712,7 +2712,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
                 Uri uri = ImageLoader.buildUri(url, width, height);
                 // Only show the dialog once the picture is already in the disk cache
                 if (Fresco.getImagePipelineFactory().getMainFileCache().hasKey(new SimpleCacheKey(uri.toString()))) {
-                    final String qualityJumpUrl = ServiceManager.getService(ConfigService.class).getConfig(GoodsDetailConfig.class).getGoodsDetailQualityJumpUrl();
+                    final String qualityJumpUrl = ServiceRegistry.getService(ConfigService.class).getConfig(GoodsDetailConfig.class).getGoodsDetailQualityJumpUrl();
                     QuanotoImageView quanotoImageView = new QuanotoImageView(getContext());
                     quanotoImageView.setLayoutParams(new ViewGroup.LayoutParams(width, height));
                     ImageLoader.load(new ImageRequestBuilder().setImageUrl(url).setImageView(quanotoImageView).setSize(width, height));
@@ -2784,7 +2784,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
                 CommonDialog.create(getContext(), event.appointResult.title, event.appointResult.remark, null, null, "确定").show();
             } else if (event.goodsAppoint != null) {
                 CommonDialog commonDialog2 = CommonDialog.INSTANCE;
-                CommonDialog.create(getContext(), "您已预约成功，无需重复预约~", "商品将于" + TimeUtils.formatTime(String.valueOf(event.goodsAppoint.buyStartTime), TimeUtils.getDateFormat("MM月dd日 HH:mm")) + "正式开抢", null, null, "确定").show();
+                CommonDialog.create(getContext(), "您已预约成功，无需重复预约~", "商品将于" + TimeUtils2.formatTimestampString(String.valueOf(event.goodsAppoint.buyStartTime), TimeUtils2.getChineseDateFormat("MM月dd日 HH:mm")) + "正式开抢", null, null, "确定").show();
             }
         }
     }
@@ -2871,7 +2871,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
             if (data.getIntExtra("clickCode", 0) == 303 && data.getBooleanExtra("result", false)) {
                 final String skuId = data.getStringExtra("skuId");
                 if (!StringUtils.isBlank(skuId)) {
-                    final long cartCount = ServiceManager.getService(CartService.class).getCartCount();
+                    final long cartCount = ServiceRegistry.getService(CartService.class).getCartCount();
                     boolean showCartTip;
                     if (!this.mGoodsDetail.bottomBuyViewIsCycle()) {
                         // With 8 or more items in the cart the full-cart tip may show, and a shown
@@ -2954,7 +2954,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
                                         NetworkClient.post("/gw/goods/goodsId/cartGoodsFromRec", params, CartRecommendModel.class,
                                                 new CartRecommendCallback(callback, goodsId));
                                     } else {
-                                        new RequestSender().get(ApiHost.getHost(),
+                                        new RequestSender().get(ApiHosts.getSpHost(),
                                                 "/api/goods/" + goodsId + "/cartGoodsFromRec/" + skuId, null, null,
                                                 "/cartGoodsFromRec/", new CartRecommendParser(), new LegacyCartRecommendCallback(callback, goodsId));
                                     }
@@ -3006,7 +3006,7 @@ public class GoodsDetailOldFragment extends BaseFragment implements BottomBuyLis
      */
     private boolean showCartTip() {
         long lastShowTime = app.util.PreferenceUtils.getLong("lastAlertShowTime", 0L);
-        if (!ServiceManager.getService(ConfigService.class).getConfig(BottomBuyView.CartGuideConfig.class).showAddToCartGuide()) {
+        if (!ServiceRegistry.getService(ConfigService.class).getConfig(BottomBuyView.CartGuideConfig.class).showAddToCartGuide()) {
             return false;
         }
         // At most once a week

@@ -21,7 +21,7 @@ import base.common.framework.track.ExposureTracker;
 import base.common.goods.detail.model.PromotionModel;
 import base.common.toolkit.utils.BitmapUtils;
 import base.common.toolkit.utils.ColorUtils;
-import base.common.toolkit.utils.DisplayUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import base.common.toolkit.utils.ui.layout.LayoutUtils;
 import base.common.toolkit.view.drawable.StrokeRoundDrawable;
@@ -76,7 +76,7 @@ public final class PromotionHolder424 extends BaseGDViewHolder<PromotionModel> {
             int verticalMargin = 5;
             LayoutUtils.setPaddingDp(this.itemView, 10, verticalMargin, 10, 10);
             // Fades top to bottom into opaque white (-1), with 5dp corners.
-            backgroundDrawable = ColorUtils.createOrientedGradientDrawable(null, new int[]{(int) 3439329279L, -1}, DisplayUtils.dpToPx(5.0f), GradientDrawable.Orientation.TOP_BOTTOM);
+            backgroundDrawable = ColorUtils.createOrientedGradientDrawable(null, new int[]{(int) 3439329279L, -1}, DensityUtils.dpToPx(5.0f), GradientDrawable.Orientation.TOP_BOTTOM);
 
             if (StringUtils.isNotBlank(model.bgImageUrl)) {
                 // The item view background is set only when a callback runs; until then it keeps
@@ -112,11 +112,11 @@ public final class PromotionHolder424 extends BaseGDViewHolder<PromotionModel> {
         } else {
             // Stroked card: 8dp top padding, no bottom padding, plus 10dp side margins.
             LayoutUtils.setPaddingDp(this.itemView, 10, 8, 10, 0);
-            int radius = DisplayUtils.dpToPx(5.0f);
-            int strokeWidth = DisplayUtils.dpToPx(0.5f);
+            int radius = DensityUtils.dpToPx(5.0f);
+            int strokeWidth = DensityUtils.dpToPx(0.5f);
             backgroundDrawable = new StrokeRoundDrawable(radius, (int) 4294964211L, (int) 4294960356L, strokeWidth);
-            itemViewLayoutParams.leftMargin = DisplayUtils.dpToPx(10.0f);
-            itemViewLayoutParams.rightMargin = DisplayUtils.dpToPx(10.0f);
+            itemViewLayoutParams.leftMargin = DensityUtils.dpToPx(10.0f);
+            itemViewLayoutParams.rightMargin = DensityUtils.dpToPx(10.0f);
         }
         View itemView = this.itemView;
         itemView.setLayoutParams(itemViewLayoutParams);

@@ -5,7 +5,7 @@ import android.support.annotation.Keep;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import com.quanoto.base.service.ServiceManager;
+import account.ServiceRegistry;
 import com.quanoto.base.service.weex.WeexService;
 import com.quanoto.goodsdetail.GoodsDetailResources;
 import com.quanoto.goodsdetail.holder.model.WeexModel;
@@ -39,7 +39,7 @@ public class WeexHolder extends BaseViewHolder<WeexModel> {
             if (this.itemView.getContext() instanceof FragmentActivity) {
                 FragmentActivity activity = (FragmentActivity) this.itemView.getContext();
                 // A new fragment is created on every bind with a new time.
-                BaseFragment fragment = ServiceManager.getService(WeexService.class).createWeexFragment();
+                BaseFragment fragment = ServiceRegistry.getService(WeexService.class).createWeexFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("bundleId", "ht-goodsdetail-ascalon");
                 bundle.putBoolean("hideLoading", true);

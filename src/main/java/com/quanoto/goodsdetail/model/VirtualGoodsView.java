@@ -23,4 +23,28 @@ public class VirtualGoodsView implements Serializable {
     public String buttonUrl;
 
     public String utScm;
+
+    public String getVirtualGoodsId() {
+        return virtualGoodsId;
+    }
+
+    public void setVirtualGoodsId(String virtualGoodsId) {
+        this.virtualGoodsId = virtualGoodsId;
+    }
+
+    public String getButtonContent() {
+        return buttonContent;
+    }
+
+    public void setButtonContent(String buttonContent) {
+        this.buttonContent = buttonContent;
+    }
+
+    public String getButtonUrl() {
+        return buttonUrl;
+    }
+
+    public void setButtonUrl(String buttonUrl) {
+        this.buttonUrl = buttonUrl;
+    }
 }

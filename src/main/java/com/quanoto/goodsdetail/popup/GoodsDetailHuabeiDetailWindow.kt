@@ -24,7 +24,7 @@ import com.quanoto.modules.brick.image.ImageRequestBuilder
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.image.ImageLoader
 import com.quanoto.modules.track.TrackDispatcher
-import com.quanoto.modules.track.events.ClickTracker
+import com.quanoto.modules.track.click.ClickTracker
 import com.quanoto.modules.track.ut.UTResponseAction
 import com.quanoto.sku.datamodel.SkuDataModel
 

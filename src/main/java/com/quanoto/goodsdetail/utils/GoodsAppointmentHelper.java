@@ -16,7 +16,7 @@ import account.ServiceRegistry;
 
 import app.card.contract.ListCardProvider;
 import app.coupon.dialog.CouponDialogView;
-import app.goodsdetail.net.GoodsDetailNetManager;
+import goodsdetail.GoodsDetailNetManager;
 import app.util.ActivityStack;
 import app.util.DensityUtils;
 import app.util.PushUtils;

@@ -2,7 +2,7 @@ package com.quanoto.goodsdetail.utils;
 
 import android.app.Activity;
 
-import app.goodsdetail.net.GoodsDetailNetManager;
+import goodsdetail.GoodsDetailNetManager;
 import app.util2.ListUtils;
 
 import bw.a_2;

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.service.ServiceManager2;
+import account.ServiceRegistry;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
@@ -194,7 +194,7 @@ public class BlackGoodsPriceView435 extends RelativeLayout {
                         return;
                     }
                     if (model.appGoodsDetailVipInfo.vipLayoutInfo.pointIconView != null) {
-                        ServiceManager2.getService(CartBadgeService.class).showPointIconView(getContext(),
+                        ServiceRegistry.getService(CartBadgeService.class).showPointIconView(getContext(),
                                 model.appGoodsDetailVipInfo.vipLayoutInfo.pointIconView);
                         // Tracked only when a point icon view is actually shown.
                         executeClickAction(model);

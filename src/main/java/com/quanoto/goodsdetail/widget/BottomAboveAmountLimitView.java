@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.quanoto.base.ui.autofit.AutofitTextView;
 import com.quanoto.goodsdetail.model.AppGoodsAboveAmountLimitDescription;
 import com.quanoto.goodsdetail.model.GoodsDetail;
-import com.quanoto.goodsdetail.model.SplitWarehouseStoreView;
+import com.quanoto.modules.goodsdetail.model.SplitWarehouseStoreView;
 import com.quanoto.modules.brick.image.ImageOptions2;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.track.SkipAction;

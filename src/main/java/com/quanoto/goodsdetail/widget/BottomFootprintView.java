@@ -8,8 +8,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.quanoto.base.service.FootprintService;
-import com.quanoto.base.service.LoginService;
-import com.quanoto.base.service.ServiceManager;
+import account.AccountService;
+import account.ServiceRegistry;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.core.center.router.QuanotoRouterBuilder;
 import com.quanoto.goodsdetail.GoodsDetailResources;
@@ -59,7 +59,7 @@ public class BottomFootprintView extends AppCompatImageView implements View.OnCl
         if (mNeedShowBottomFootprint) {
             // The flag arrives asynchronously. Until onSuccess stores it,
             // setBottomFootprintVisible keeps the view hidden and clicks do nothing.
-            ServiceManager.getService(FootprintService.class).queryFootprintFlag(new CouponExchangeCallback() {
+            ServiceRegistry.getService(FootprintService.class).queryFootprintFlag(new CouponExchangeCallback() {
                 @Override
                 public void onSuccess(final Object result) {
                     FootprintFlag flag = (FootprintFlag) result;
@@ -87,7 +87,7 @@ public class BottomFootprintView extends AppCompatImageView implements View.OnCl
             return;
         }
         // A zero show flag or a logged-out user hides the icon even after the flag has loaded.
-        if (mFootprintFlag == null || mFootprintFlag.getShowFlag() == 0 || !ServiceManager.getService(LoginService.class).isLogin()) {
+        if (mFootprintFlag == null || mFootprintFlag.getShowFlag() == 0 || !ServiceRegistry.getService(AccountService.class).isLogin()) {
             setVisibility(GONE);
             return;
         }

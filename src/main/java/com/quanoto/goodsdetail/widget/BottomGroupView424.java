@@ -21,14 +21,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quanoto.goodsdetail.R;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.model.GroupBuyBottomStripView;
-import com.quanoto.goodsdetail.model.SplitWarehouseStoreView;
+import com.quanoto.modules.goodsdetail.model.SplitWarehouseStoreView;
 import com.quanoto.goodsdetail.widget.banner.GoodsDetailBannerView424;
 import com.quanoto.modules.track.ResponseAction;
 import com.quanoto.modules.track.SkipAction;
 import com.quanoto.modules.track.ut.UTClickAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.common.base.util.DisplayUtils;
+import app.util.DensityUtils;
 import shared.common.base.util.SpUtils;
 import shared.common.base.util.TimeUtils;
 import shared.common.nav.router.core.RouterManager;
@@ -183,7 +183,7 @@ public class BottomGroupView424 extends RelativeLayout implements View.OnClickLi
     private void initView() {
         inflate(getContext(), 2131493517, this);
         setLayoutParams(new ViewGroup.LayoutParams(
-            ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(35)));
+            ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(35)));
         setVisibility(GONE);
 
         mGroup_unfold_action = (TextView) findViewById(R.id.group_unfold_action);
@@ -235,8 +235,8 @@ public class BottomGroupView424 extends RelativeLayout implements View.OnClickLi
         }
         shortStateView();
         // 收缩宽度
-        final int measuredHeight = DisplayUtils.getScreenWidth();
-        mScaleAlphaAnimator = ValueAnimator.ofInt(0, measuredHeight - (mGroup_fold_txt.getWidth() + DisplayUtils.dpToPx(44)));
+        final int measuredHeight = DensityUtils.getScreenWidth();
+        mScaleAlphaAnimator = ValueAnimator.ofInt(0, measuredHeight - (mGroup_fold_txt.getWidth() + DensityUtils.dpToPx(44)));
         mScaleAlphaAnimator.setDuration(300);
         mScaleAlphaAnimator.addUpdateListener(animation -> updateGroupWidth(measuredHeight, animation));
         mScaleAlphaAnimator.addListener(new AnimatorListenerAdapter() {

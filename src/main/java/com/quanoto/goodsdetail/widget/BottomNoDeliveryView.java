@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.goodsdetail.model.GoodsDetail;
-import com.quanoto.goodsdetail.model.SplitWarehouseStoreView;
+import com.quanoto.modules.goodsdetail.model.SplitWarehouseStoreView;
 
 import app.util.DensityUtils;
 

@@ -12,10 +12,10 @@ import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.model.Not4SaleGoodsItem;
 import com.quanoto.goodsdetail.model.RecommendGoods;
 import com.quanoto.goodsdetail.model.RecommendSingleGoods;
-import com.quanoto.goodsdetail.model.SplitWarehouseStoreView;
+import com.quanoto.modules.goodsdetail.model.SplitWarehouseStoreView;
 import com.quanoto.modules.brick.component.CallbackHolder;
 
-import app.goodsdetail.net.GoodsDetailNetManager;
+import goodsdetail.GoodsDetailNetManager;
 import app.popup2.OutOfStockPopup;
 import app.util.ActivityStack;
 import app.util.DensityUtils;

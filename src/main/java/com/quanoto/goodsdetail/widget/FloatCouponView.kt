@@ -10,8 +10,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.quanoto.base.service.AccountService
-import com.quanoto.base.service.ServiceManager
+import account.AccountService
+import account.ServiceRegistry
 import com.quanoto.base.service.coupon.CouponService
 import com.quanoto.base.ui.click.ForbidFastClickListener
 import com.quanoto.base.util.ActivityUtils
@@ -67,7 +67,7 @@ class FloatCouponView @JvmOverloads constructor(context: Context, attrs: Attribu
      * after success while the activity is still alive.
      */
     fun exchangeCoupon(coupon: GoodFloatCoupon, goodsId: String) {
-        ServiceManager.getService(CouponService::class.java).receiveCoupon(coupon.couponId, object : Callbacks.ResultCallback {
+        ServiceRegistry.getService(CouponService::class.java).receiveCoupon(coupon.couponId, object : Callbacks.ResultCallback {
             override fun onSuccess(t: Any?) {
                 // The callback can arrive after the page has closed, so toasts and view changes
                 // are skipped then.
@@ -168,14 +168,14 @@ class FloatCouponView @JvmOverloads constructor(context: Context, attrs: Attribu
         private inner class CouponClickListener(private val coupon: GoodFloatCoupon) : ForbidFastClickListener() {
 
             override fun onForbidFastClick(v: View) {
-                val accountService: AccountService = ServiceManager.getService(AccountService::class.java)
+                val accountService: AccountService = ServiceRegistry.getService(AccountService::class.java)
                 // A logged-out user is sent to login with request code 200. The coupon is claimed
                 // only after the result comes back.
                 if (accountService.isLogin()) {
                     exchangeCoupon(coupon, goodsId)
                 } else {
                     //未登录时先登录，登录成功后再领券
-                    ServiceManager.getService(AccountService::class.java).login(context, null, 200, LoginResultListener())
+                    ServiceRegistry.getService(AccountService::class.java).login(context, null, 200, LoginResultListener())
                 }
             }
 
@@ -183,7 +183,7 @@ class FloatCouponView @JvmOverloads constructor(context: Context, attrs: Attribu
                 override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
                     // 200 must match the request code passed to login above.
                     if (requestCode == 200) {
-                        val accountService: AccountService = ServiceManager.getService(AccountService::class.java)
+                        val accountService: AccountService = ServiceRegistry.getService(AccountService::class.java)
                         // Login state is checked again instead of resultCode, so a cancelled login
                         // claims nothing.
                         if (accountService.isLogin()) {

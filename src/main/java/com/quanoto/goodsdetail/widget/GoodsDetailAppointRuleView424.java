@@ -16,7 +16,7 @@ import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.bradelor.line.LineView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.common.base.util.DisplayUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import shared.common.nav.router.core.RouterManager;
 
@@ -64,7 +64,7 @@ public class GoodsDetailAppointRuleView424 extends LinearLayout  {
     }
 
     public void setData(GoodsDetail detail) {
-        setPadding(DisplayUtils.dpToPxInt(10),DisplayUtils.dpToPxInt(10),DisplayUtils.dpToPxInt(10),DisplayUtils.dpToPxInt(10));
+        setPadding(DensityUtils.dpToPxInt(10),DensityUtils.dpToPxInt(10),DensityUtils.dpToPxInt(10),DensityUtils.dpToPxInt(10));
         if (detail == null) {
             setVisibility(View.GONE);
             return;

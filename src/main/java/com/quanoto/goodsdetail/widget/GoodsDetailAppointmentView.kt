@@ -11,10 +11,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.quanoto.base.app.AppConfig
+import config.AppConfig
 import com.quanoto.base.util.ColorUtils
 import com.quanoto.base.util.StringUtils
-import com.quanoto.base.util.TimeUtils
+import app.util.TimeUtils2
 import com.quanoto.base.util.view.layout.ViewUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.goodsdetail.GoodsDetailResources
@@ -148,17 +148,17 @@ class GoodsDetailAppointmentView @JvmOverloads constructor(context: Context, att
         //当前时间小于倒计时结束时间
         if (currentTime < countDownTime) {
             //判断时间是否在app最大显示范围内
-            val inTimeRegion = TimeUtils.isInCountDownRange(countDownTime, currentTime)
+            val inTimeRegion = TimeUtils2.isWithinDay(countDownTime, currentTime)
             // Inside the range the timer starts now. For example, 10 s left gives a total of 10000
             // ms ticking every 1000 ms.
             if (inTimeRegion) {
                 // 放入倒计时管理类
                 CountDownManager.getInstance().register(AppointCountDownTimer(status, countDownTime - currentTime, 1000L))
             } else {
-                val time = TimeUtils.formatTime(countDownTime, prefix, formatter, suffix)
+                val time = TimeUtils2.formatDayRelativeParts(countDownTime, prefix, formatter, suffix)
                 findViewById<TextView>(GoodsDetailResources.IdRes.time_specific).text = time
                 //开始显示倒计时的时间点
-                val countDownStartTime = TimeUtils.getCountDownStartTime(countDownTime)
+                val countDownStartTime = TimeUtils2.getCountDownStartTime(countDownTime)
                 //从开始显示倒计时到结束的时长
                 val recentCountDownTime = countDownTime - countDownStartTime
                 // Shows a fixed time now. Registration is posted for countDownStartTime and runs
@@ -209,7 +209,7 @@ class GoodsDetailAppointmentView @JvmOverloads constructor(context: Context, att
             }
             // One builder is reused on every tick instead of allocating a new one.
             mBuilder.delete(0, mBuilder.length)
-            val times = TimeUtils.splitHourMinuteSecond(millisUntilFinished)
+            val times = TimeUtils2.splitSecondsParts(millisUntilFinished)
             // The label reads the view's current mAppointStatus, not this timer's mStatus.
             val timeStatus = if (mAppointStatus == 1) "距预约结束\n" else "距正式开抢\n"
             mBuilder.append(timeStatus).append(times[0]).append(":").append(times[1]).append(":").append(times[2])

@@ -17,7 +17,7 @@ import com.quanoto.goodsdetail.model.GoodsDetail
 import com.taobao.codetrack.sdk.util.ReportUtil
 
 import lib.shared.base.time.ServerTime
-import lib.shared.base.util.DisplayUtils
+import app.util.DensityUtils
 import lib.shared.base.util.DrawableUtils
 import lib.shared.base.util.TimeUtils
 import lib.shared.base.util.view.spacing.ViewInsetUtils
@@ -62,7 +62,7 @@ class GoodsDetailAppointmentView424 @JvmOverloads constructor(context: Context, 
         inflate(context, 2131493505, this)
         // Uses RecyclerView.LayoutParams because the row sits in a RecyclerView. Its height must
         // match the one restored in setVisibility.
-        layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(55f))
+        layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(55f))
         orientation = HORIZONTAL
         gravity = Gravity.CENTER_VERTICAL
     }
@@ -201,7 +201,7 @@ class GoodsDetailAppointmentView424 @JvmOverloads constructor(context: Context, 
             // restored.
             layoutParams.height = 0
         } else {
-            layoutParams.height = DisplayUtils.dpToPx(55f)
+            layoutParams.height = DensityUtils.dpToPx(55f)
         }
         this.layoutParams = layoutParams
     }

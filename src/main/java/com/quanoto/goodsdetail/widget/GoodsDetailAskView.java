@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.ui.image.RoundCornerDrawable;
+import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.util.ColorUtils;
 import com.quanoto.base.util.ObjectUtils;
 import app.util.DensityUtils;
@@ -80,7 +80,7 @@ public class GoodsDetailAskView extends LinearLayout {
         mNoneAsk = (TextView) findViewById(GoodsDetailResources.IdRes.none_ask);
         //边框宽度
         int width = DensityUtils.dip2px(0.5F);
-        mNoneAsk.setBackground(new RoundCornerDrawable(DensityUtils.dpToPx(15), 0, ColorUtils.getColor(GoodsDetailResources.ColorRes.normal_goods_text_color), width));
+        mNoneAsk.setBackground(new RoundRectDrawable(DensityUtils.dpToPx(15), 0, ColorUtils.getColor(GoodsDetailResources.ColorRes.normal_goods_text_color), width));
         mArrow = findViewById(GoodsDetailResources.IdRes.quanoto_question_arrow);
         mQuanotoQuestionNumFirstIv = (ImageView) findViewById(GoodsDetailResources.IdRes.quanoto_question_title_first_ask);
         mQuanotoQuestionNumSecondIv = (ImageView) findViewById(GoodsDetailResources.IdRes.quanoto_question_title_second_ask);

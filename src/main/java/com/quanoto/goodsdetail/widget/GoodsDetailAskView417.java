@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.ui.image.RoundCornerDrawable;
+import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.util.ColorUtils;
 import com.quanoto.base.util.ObjectUtils;
 import app.util.DensityUtils;
@@ -76,7 +76,7 @@ public class GoodsDetailAskView417 extends LinearLayout {
         mQuanotoQuestionTitleSecond = (TextView) findViewById(GoodsDetailResources.IdRes.quanoto_question_title_second);
         mQuanotoQuestionNone = findViewById(GoodsDetailResources.IdRes.quanoto_question_none);
         mNoneAsk = (TextView) findViewById(GoodsDetailResources.IdRes.none_ask);
-        mNoneAsk.setBackground(new RoundCornerDrawable(DensityUtils.dpToPx(15), Color.TRANSPARENT, ColorUtils.getColor(GoodsDetailResources.ColorRes.normal_goods_text_color), DensityUtils.dpToPxFloat(0.5F)));
+        mNoneAsk.setBackground(new RoundRectDrawable(DensityUtils.dpToPx(15), Color.TRANSPARENT, ColorUtils.getColor(GoodsDetailResources.ColorRes.normal_goods_text_color), DensityUtils.dpToPxFloat(0.5F)));
         mArrow = findViewById(GoodsDetailResources.IdRes.quanoto_question_arrow);
         mQuanotoQuestionNumFirstIv = (ImageView) findViewById(GoodsDetailResources.IdRes.quanoto_question_title_first_ask);
         mQuanotoQuestionNumSecondIv = (ImageView) findViewById(GoodsDetailResources.IdRes.quanoto_question_title_second_ask);

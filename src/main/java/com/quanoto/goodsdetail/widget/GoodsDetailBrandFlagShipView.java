@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.generic.RoundingParams;
-import com.quanoto.base.ui.image.RoundCornerDrawable;
+import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
 import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
@@ -251,7 +251,7 @@ public class GoodsDetailBrandFlagShipView extends LinearLayout implements View.O
                     params.gravity = Gravity.CENTER_VERTICAL;
                     tv.setLayoutParams(params);
                     if (i == 0) {
-                        RoundCornerDrawable drawable = new RoundCornerDrawable(DensityUtils.dpToPxFloat(15), ColorUtils.getColor(GoodsDetailResources.ColorRes.text_color_black), 0, 0);
+                        RoundRectDrawable drawable = new RoundRectDrawable(DensityUtils.dpToPxFloat(15), ColorUtils.getColor(GoodsDetailResources.ColorRes.text_color_black), 0, 0);
                         tv.setBackground(drawable);
                     } else {
                         tv.setBackgroundResource(GoodsDetailResources.DrawableRes.bg_search_label_new);

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.generic.RoundingParams;
-import com.quanoto.base.ui.image.RoundCornerDrawable;
+import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
 import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
@@ -247,7 +247,7 @@ public class GoodsDetailBrandFlagShipView414 extends LinearLayout implements Vie
                         tvTag.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                         // The first tag gets a dark rounded background, the others the label background
                         if (i == 0) {
-                            tvTag.setBackground(new RoundCornerDrawable(DensityUtils.dpToPx(15.0F), ColorUtils.getColor(GoodsDetailResources.ColorRes.text_color_black), 0, 0));
+                            tvTag.setBackground(new RoundRectDrawable(DensityUtils.dpToPx(15.0F), ColorUtils.getColor(GoodsDetailResources.ColorRes.text_color_black), 0, 0));
                         } else {
                             tvTag.setBackgroundResource(GoodsDetailResources.DrawableRes.bg_search_label_new);
                         }

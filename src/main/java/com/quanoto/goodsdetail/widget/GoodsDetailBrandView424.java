@@ -90,7 +90,7 @@ public class GoodsDetailBrandView424 extends LinearLayout {
             }
 
             public BaseAction buildExposureAction(ListSingleGoods item, int position) {
-                return new SkipAction().startBuild().buildID(String.valueOf(GoodsDetailBrandView424.this.mGoodsDetail.goodsId)).buildNextId(String.valueOf(item.getGoodsId())).buildZone("品牌组合").buildNextUrl(GoodsDetailUtils.getGoodsUrl(item.getGoodsId())).buildNextType("productPage").buildPosition(new StringBuilder("商品-").append(position + 1).toString()).buildStructure("品牌").buildReason(item.getRecReason()).buildScm(item.scmInfo).buildUTBlock("brandportfolio").builderUTPosition(String.valueOf(position + 1)).buildUTScm(item.utScm).commit();
+                return new SkipAction().startBuild().buildID(String.valueOf(GoodsDetailBrandView424.this.mGoodsDetail.goodsId)).buildNextId(String.valueOf(item.getGoodsId())).buildZone("品牌组合").buildNextUrl(GoodsDetailUtils.buildGoodsUrlById(item.getGoodsId())).buildNextType("productPage").buildPosition(new StringBuilder("商品-").append(position + 1).toString()).buildStructure("品牌").buildReason(item.getRecReason()).buildScm(item.scmInfo).buildUTBlock("brandportfolio").builderUTPosition(String.valueOf(position + 1)).buildUTScm(item.utScm).commit();
             }
         };
         initView();

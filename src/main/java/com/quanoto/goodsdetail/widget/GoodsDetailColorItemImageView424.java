@@ -10,7 +10,7 @@ import com.quanoto.goodsdetail.model.GoodsColorSelection;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.common.base.util.DisplayUtils;
+import app.util.DensityUtils;
 import shared.common.modules.image.ImageLoader;
 import shared.common.modules.media.loader.ImageLoadRequest;
 
@@ -42,7 +42,7 @@ public class GoodsDetailColorItemImageView424 extends QuanotoImageView {
 
     public void initView() {
         // Fixed 38dp square thumbnail.
-        setLayoutParams(new LinearLayout.LayoutParams(DisplayUtils.dpToPx(38), DisplayUtils.dpToPx(38)));
+        setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dpToPx(38), DensityUtils.dpToPx(38)));
     }
 
     @Override
@@ -52,7 +52,7 @@ public class GoodsDetailColorItemImageView424 extends QuanotoImageView {
 
     public void setData(GoodsColorSelection.GoodsColorImages colorGoods) {
         // The 1dp padding leaves a frame where the status background shows around the image.
-        setPadding(DisplayUtils.dpToPx(1), DisplayUtils.dpToPx(1), DisplayUtils.dpToPx(1), DisplayUtils.dpToPx(1));
+        setPadding(DensityUtils.dpToPx(1), DensityUtils.dpToPx(1), DensityUtils.dpToPx(1), DensityUtils.dpToPx(1));
         this.mColorData = colorGoods;
         // A null colour entry is stored, but no load is requested.
         if (colorGoods != null) {

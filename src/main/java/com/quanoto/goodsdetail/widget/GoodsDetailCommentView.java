@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.ui.image.RoundCornerDrawable;
+import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
 import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
@@ -142,7 +142,7 @@ public class GoodsDetailCommentView extends LinearLayout {
                         CommentTag commentTag = comment.getCmtTagList().get(i);
                         // Each label view carries its tag's negative flag as its view tag.
                         textView.setTag(commentTag.isNegative());
-                        Drawable background = new RoundCornerDrawable(DensityUtils.dpToPx(100), 0xfffff6f6, 0, 0);
+                        Drawable background = new RoundRectDrawable(DensityUtils.dpToPx(100), 0xfffff6f6, 0, 0);
                         textView.setBackground(background);
                         textView.setTextColor(getContext().getResources().getColor(GoodsDetailResources.ColorRes.text_color_black));
                         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f);

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.ui.image.RoundCornerDrawable;
+import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
@@ -162,7 +162,7 @@ public class GoodsDetailCommentView417 extends LinearLayout {
                 final CommentTag tag = goodsDetailComment.getCmtTagList().get(i);
                 // The view tag holds the tag's negative flag as a Boolean.
                 textView.setTag(tag.isNegative());
-                textView.setBackground(new RoundCornerDrawable(DensityUtils.dpToPx(100), 0xfffff6f6, 0, 0));
+                textView.setBackground(new RoundRectDrawable(DensityUtils.dpToPx(100), 0xfffff6f6, 0, 0));
                 textView.setTextColor(getContext().getResources().getColor(GoodsDetailResources.ColorRes.text_color_black));
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
                 int count = tag.getCount();

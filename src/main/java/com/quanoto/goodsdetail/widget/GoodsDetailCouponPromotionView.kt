@@ -20,10 +20,10 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.quanoto.base.service.ServiceManager
+import account.ServiceRegistry
 import com.quanoto.base.service.coupon.CouponService
 import com.quanoto.base.ui.image.BitmapSpan
-import com.quanoto.base.ui.image.RoundCornerDrawable
+import com.quanoto.base.ui.image.RoundRectDrawable
 import com.quanoto.base.ui.layout.FlowHorizontalLayout
 import com.quanoto.base.util.ActivityUtils
 import com.quanoto.base.util.ColorUtils
@@ -106,7 +106,7 @@ class GoodsDetailCouponPromotionView @JvmOverloads constructor(context: Context,
             textView.gravity = Gravity.CENTER_VERTICAL
             // The allowance chip has a filled background and is always added first. Coupon chips
             // below have a transparent fill (0) with the same red border.
-            textView.background = RoundCornerDrawable(DensityUtils.dpToPxExact(8f), 0xffffecec.toInt(), 0xffff0000.toInt(), DensityUtils.dpToPxExact(0.5f))
+            textView.background = RoundRectDrawable(DensityUtils.dpToPxExact(8f), 0xffffecec.toInt(), 0xffff0000.toInt(), DensityUtils.dpToPxExact(0.5f))
             findViewById<FlowHorizontalLayout>(IdRes.coupon_container).addView(textView)
         }
 
@@ -119,7 +119,7 @@ class GoodsDetailCouponPromotionView @JvmOverloads constructor(context: Context,
                 textView.setPadding(DensityUtils.dpToPx(7), DensityUtils.dpToPx(2), DensityUtils.dpToPx(7), DensityUtils.dpToPx(2))
                 textView.layoutParams = ViewGroup.LayoutParams(-2, -2)
                 textView.gravity = Gravity.CENTER_VERTICAL
-                textView.background = RoundCornerDrawable(DensityUtils.dpToPxExact(8f), 0, 0xffff0000.toInt(), DensityUtils.dpToPxExact(0.5f))
+                textView.background = RoundRectDrawable(DensityUtils.dpToPxExact(8f), 0, 0xffff0000.toInt(), DensityUtils.dpToPxExact(0.5f))
                 findViewById<FlowHorizontalLayout>(IdRes.coupon_container).addView(textView)
             }
         }
@@ -137,7 +137,7 @@ class GoodsDetailCouponPromotionView @JvmOverloads constructor(context: Context,
                         .buildScm(goodsDetail.goodsDetailScm?.couponPositionScm)
                         .commit())
 
-                val couponService = ServiceManager.getService(CouponService::class.java)
+                val couponService = ServiceRegistry.getService(CouponService::class.java)
                 couponService.showCouponDialog(context, goodsDetail.goodsId.toString(), goodsDetail.allowanceInfo, object : PopupHost.DismissListener {
                     override fun onDismiss(why: Int) {
                         // After the dialog closes, the detail is refreshed only if the save-money

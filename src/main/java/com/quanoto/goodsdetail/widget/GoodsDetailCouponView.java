@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.Space;
 import android.widget.TextView;
 
-import com.quanoto.base.service.ServiceManager;
+import account.ServiceRegistry;
 import com.quanoto.base.service.coupon.CouponService;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
 import app.util.DensityUtils;
@@ -142,7 +142,7 @@ public class GoodsDetailCouponView extends RelativeLayout {
                         .buildZone("领券提示文案")
                         .buildScm(goodsDetail.couponAreaModuleDTO != null ? goodsDetail.couponAreaModuleDTO.couponCreditsScmInfo : "")
                         .commit());
-        CouponService service = ServiceManager.getService(CouponService.class);
+        CouponService service = ServiceRegistry.getService(CouponService.class);
         service.openCouponPage(getContext(), String.valueOf(goodsDetail.goodsId), goodsDetail.allowanceInfo, eventType -> {
             if (listener != null && goodsDetail.couponAreaModuleDTO != null && StringUtils.isNotBlank(goodsDetail.couponAreaModuleDTO.promotionCouponStr)) {
                 listener.refreshGoodsDetail(1);

@@ -13,8 +13,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.service.LoginService;
-import com.quanoto.base.service.ServiceManager;
+import account.AccountService;
+import account.ServiceRegistry;
 import com.quanoto.base.service.address.AddressService;
 import com.quanoto.base.ui.image.BitmapSpan;
 import com.quanoto.base.util.ActivityUtils;
@@ -352,7 +352,7 @@ public class GoodsDetailDeliveryView extends LinearLayout implements DeliveryPop
      */
     final void onContainerClick(GoodsDetail goodsDetail, View v) {
         if (NetworkUtils.isNetworkAvailable()) {
-            if (!ServiceManager.getService(LoginService.class).isLogin()) {
+            if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
                 onShowAddressDialog();
             } else {
                 if (mPopWindow == null) {
@@ -437,7 +437,7 @@ public class GoodsDetailDeliveryView extends LinearLayout implements DeliveryPop
     public void onShowAddressDialog() {
         // Skipped when the hosting activity is no longer alive.
         if (ActivityUtils.isActivityAlive(getContext())) {
-            ServiceManager.getService(AddressService.class).showSelector(getContext(), "配送至", new AddressSelectListener() {
+            ServiceRegistry.getService(AddressService.class).showSelector(getContext(), "配送至", new AddressSelectListener() {
                 @Override
                 public void onCancel() {
 

@@ -15,8 +15,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.service.LoginService;
-import com.quanoto.base.service.ServiceManager;
+import account.AccountService;
+import account.ServiceRegistry;
 import com.quanoto.base.service.address.AddressService;
 import com.quanoto.base.ui.image.BitmapSpan;
 import com.quanoto.base.util.ActivityUtils;
@@ -136,7 +136,7 @@ public class GoodsDetailDeliveryView417 extends LinearLayout implements Delivery
         // The click is tracked before the network check, so offline clicks are recorded too.
         trackClick(goodsDetail);
         if (NetworkUtils.isNetworkAvailable()) {
-            if (!ServiceManager.getService(LoginService.class).isLogin()) {
+            if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
                 onShowAddressDialog();
             } else {
                 if (mPopWindow == null) {
@@ -214,7 +214,7 @@ public class GoodsDetailDeliveryView417 extends LinearLayout implements Delivery
     @Override
     public void onShowAddressDialog() {
         if (ActivityUtils.isActivityAlive(getContext())) {
-            ServiceManager.getService(AddressService.class).showSelector(getContext(), "配送至", new AddressSelectListener() {
+            ServiceRegistry.getService(AddressService.class).showSelector(getContext(), "配送至", new AddressSelectListener() {
                 @Override
                 public void onCancel() {
 

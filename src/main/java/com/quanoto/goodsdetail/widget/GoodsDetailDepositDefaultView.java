@@ -12,18 +12,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.AppResource;
-import com.quanoto.base.app.AppConfig;
-import com.quanoto.base.ui.image.RoundedBackgroundDrawable;
+import config.AppConfig;
+import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.ResUtil;
-import com.quanoto.base.util.TimeUtils;
+import app.util.TimeUtils2;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.goodsdetail.callback.GoodsDetailStatusCallback;
 import com.quanoto.goodsdetail.countdown.CountDownManager;
 import com.quanoto.goodsdetail.utils.PriceTagBinder;
-import com.quanoto.goodsdetail.model.DepositPreSale;
+import com.quanoto.modules.goodsdetail.model.DepositPreSale;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.widget.lifecycle.ActivityLifecycleHelper;
 import com.quanoto.modules.track.PropertyAction;
@@ -128,7 +128,7 @@ public class GoodsDetailDepositDefaultView extends LinearLayout {
     private void setCountDownText() {
         long nowTime = System.currentTimeMillis() + AppConfig.get().serverTimeOffset;
         if (nowTime < mDepositEndTime) {
-            if (TimeUtils.isSameDay(mDepositEndTime, nowTime)) {
+            if (TimeUtils2.isSameDay(mDepositEndTime, nowTime)) {
                 final long diff = mDepositEndTime - nowTime;
                 // On the end day the countdown runs to the end time and refreshes every second.
                 CountDownManager.getInstance().addListener(new CountDownTask(diff, 1000));
@@ -136,11 +136,11 @@ public class GoodsDetailDepositDefaultView extends LinearLayout {
                 // show the end date now, start the countdown once the end day begins
                 String dayTag[] = new String[]{"", "明日"};
                 String timeFormat[] = new String[]{"HH:mm", "HH:mm", "yyyy年M月d日\nHH:mm"};
-                String dateStr = TimeUtils.formatDate(mDepositEndTime, dayTag, timeFormat, "结束");
+                String dateStr = TimeUtils2.formatDayRelative(mDepositEndTime, dayTag, timeFormat, "结束");
                 mDepositTimeSpecific.setVisibility(View.GONE);
                 mDepositTime.setText(dateStr);
 
-                final long finishTime = TimeUtils.getNextDayStart(mDepositEndTime);
+                final long finishTime = TimeUtils2.getNextDayStartOf(mDepositEndTime);
                 final long diff = mDepositEndTime - finishTime;
                 long totalDiff = finishTime - nowTime;
                 // This delayed start is cancelled by removeAllCallbacks, so a pause or a rebind
@@ -198,7 +198,7 @@ public class GoodsDetailDepositDefaultView extends LinearLayout {
             if (mDepositTimeSpecific.getVisibility() != View.VISIBLE)
                 mDepositTimeSpecific.setVisibility(View.VISIBLE);
             // Index 0, 1 and 2 of the result are shown as hours, minutes and seconds.
-            String[] timeStrings = TimeUtils.formatCountDown(millisUntilFinished);
+            String[] timeStrings = TimeUtils2.splitSecondsParts(millisUntilFinished);
             mDepositTimeHour.setText(timeStrings[0]);
             mDepositTimeMinute.setText(timeStrings[1]);
             mDepositTimeSecond.setText(timeStrings[2]);
@@ -230,7 +230,7 @@ public class GoodsDetailDepositDefaultView extends LinearLayout {
             mDepositPriceDesc.setTextColor(ColorUtils.getColor(AppResource.color.factory_goods_text_color));
 
             // One drawable instance is shared by the three time boxes.
-            RoundedBackgroundDrawable roundedBackgroundDrawable = new RoundedBackgroundDrawable(DensityUtils.dpToPx(10), ColorUtils.getColor(AppResource.color.factory_time_sale_time_bg_color), 0, 0);
+            RoundRectDrawable roundedBackgroundDrawable = new RoundRectDrawable(DensityUtils.dpToPx(10), ColorUtils.getColor(AppResource.color.factory_time_sale_time_bg_color), 0, 0);
             mDepositTimeHour.setBackground(roundedBackgroundDrawable);
             mDepositTimeMinute.setBackground(roundedBackgroundDrawable);
             mDepositTimeSecond.setBackground(roundedBackgroundDrawable);
@@ -240,7 +240,7 @@ public class GoodsDetailDepositDefaultView extends LinearLayout {
             mDepositTotalPriceSuffix.setTextColor(ColorUtils.getColor(AppResource.color.normal_goods_text_color));
             mDepositPriceDesc.setTextColor(ColorUtils.getColor(AppResource.color.normal_goods_text_color));
 
-            RoundedBackgroundDrawable roundedBackgroundDrawable = new RoundedBackgroundDrawable(DensityUtils.dpToPx(10), ColorUtils.getColor(AppResource.color.normal_time_sale_time_bg_color), 0, 0);
+            RoundRectDrawable roundedBackgroundDrawable = new RoundRectDrawable(DensityUtils.dpToPx(10), ColorUtils.getColor(AppResource.color.normal_time_sale_time_bg_color), 0, 0);
             mDepositTimeHour.setBackground(roundedBackgroundDrawable);
             mDepositTimeMinute.setBackground(roundedBackgroundDrawable);
             mDepositTimeSecond.setBackground(roundedBackgroundDrawable);

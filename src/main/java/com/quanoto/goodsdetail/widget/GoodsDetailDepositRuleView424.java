@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanoto.R;
-import com.quanoto.goodsdetail.model.DepositPreSale;
+import com.quanoto.modules.goodsdetail.model.DepositPreSale;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 
 import app.util.DensityUtils;

@@ -14,16 +14,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
-import com.quanoto.base.ui.image.RoundCornerDrawable;
+import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.TimeUtils;
-import com.quanoto.base.app.AppConfig;
+import app.util.TimeUtils2;
+import config.AppConfig;
 import com.quanoto.goodsdetail.GoodsDetailResources;
 import com.quanoto.goodsdetail.listener.GoodsDetailRefreshListener;
-import com.quanoto.goodsdetail.model.DepositPreSale;
+import com.quanoto.modules.goodsdetail.model.DepositPreSale;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.widget.lifecycle.ActivityLifecycleHelper;
 import com.quanoto.modules.goodsdetail.widget.CountDownManager;
@@ -160,7 +160,7 @@ public class GoodsDetailDepositView extends RelativeLayout {
                 TextView priceFlag = new TextView(getContext());
                 LinearLayout.LayoutParams layoutParams =
                     new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dpFloatToPx(15.0f));
-                priceFlag.setBackground(new RoundCornerDrawable(DensityUtils.dpFloatToPx(15.0f), 0xfffff0f0, 0, 0));
+                priceFlag.setBackground(new RoundRectDrawable(DensityUtils.dpFloatToPx(15.0f), 0xfffff0f0, 0, 0));
                 if (isFactoryGoods) {
                     priceFlag.setTextColor(0xff234f8c);
                 } else {
@@ -179,7 +179,7 @@ public class GoodsDetailDepositView extends RelativeLayout {
                     TextView priceFlag = new TextView(getContext());
                     LinearLayout.LayoutParams layoutParams =
                         new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dpFloatToPx(15.0f));
-                    priceFlag.setBackground(new RoundCornerDrawable(DensityUtils.dpFloatToPx(15.0f), 0xfffff0f0, 0, 0));
+                    priceFlag.setBackground(new RoundRectDrawable(DensityUtils.dpFloatToPx(15.0f), 0xfffff0f0, 0, 0));
                     if (isFactoryGoods) {
                         priceFlag.setTextColor(0xff234f8c);
                     } else {
@@ -236,7 +236,7 @@ public class GoodsDetailDepositView extends RelativeLayout {
         // server clock.
         long nowTime = System.currentTimeMillis() + AppConfig.get().serverTimeOffset;
         if (nowTime < mDepositEndTime) {
-            if (TimeUtils.isSameDay(mDepositEndTime, nowTime)) {
+            if (TimeUtils2.isSameDay(mDepositEndTime, nowTime)) {
                 // 当天结束：直接倒计时
                 long futureTime = mDepositEndTime - nowTime;
                 // Ticks every second until the end time.
@@ -245,12 +245,12 @@ public class GoodsDetailDepositView extends RelativeLayout {
                 // 非当天结束：先显示结束时间，到结束当天再开始倒计时
                 String[] unit = {"", "明日"};
                 String[] form = {"HH:mm", "HH:mm", "MM.dd HH:mm"};
-                String depositEndTimeStr = TimeUtils.formatDayTime(mDepositEndTime, unit, form, "结束");
+                String depositEndTimeStr = TimeUtils2.formatDayRelative(mDepositEndTime, unit, form, "结束");
                 mDepositTime.setText(depositEndTimeStr);
                 // This is the start of the end day. For a deposit ending at 18:30 on day D,
                 // futureTime is 18.5 h = 66,600,000 ms. The countdown is posted to begin at 00:00
                 // on D, when exactly that much time remains.
-                long todayEnd = TimeUtils.getDayStart(mDepositEndTime);
+                long todayEnd = TimeUtils2.getDayStartMillis(mDepositEndTime);
                 long futureTime = mDepositEndTime - todayEnd;
                 Runnable task = () -> {
                     CountDownManager.getInstance().add(new DepositCountDownTimer(futureTime, 1000));
@@ -295,7 +295,7 @@ public class GoodsDetailDepositView extends RelativeLayout {
                 mDepositTime.setVisibility(VISIBLE);
             }
             mBuilder.delete(0, mBuilder.length());
-            String[] time = TimeUtils.splitHourMinuteSecond(millisUntilFinished);
+            String[] time = TimeUtils2.splitSecondsParts(millisUntilFinished);
             // The remaining time is shown as three parts from splitHourMinuteSecond, joined with
             // colons after the fixed prefix.
             mBuilder.append("距结束 ").append(time[0]).append(":").append(time[1]).append(":")

@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.app.AppConfig;
-import com.quanoto.base.ui.image.RoundedBackgroundDrawable;
+import config.AppConfig;
+import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
 import com.quanoto.base.util.BitmapDrawableUtils;
 import com.quanoto.base.util.ColorUtils;
@@ -26,7 +26,7 @@ import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.goodsdetail.GoodsDetailResourceIds;
 import com.quanoto.goodsdetail.callback.GoodsDetailStatusCallback;
-import com.quanoto.goodsdetail.model.DepositPreSale;
+import com.quanoto.modules.goodsdetail.model.DepositPreSale;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.widget.lifecycle.ActivityLifecycleMonitor;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -224,7 +224,7 @@ public class GoodsDetailDepositView424 extends RelativeLayout {
             for (int i = 0; i < depositPreSale.priceTags.size(); i++) {
                 TextView textView = new TextView(getContext());
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, DensityUtils.floatDpToPx(15.0F));
-                textView.setBackground(new RoundedBackgroundDrawable(DensityUtils.floatDpToPx(15f), Color.WHITE, 0, 0));
+                textView.setBackground(new RoundRectDrawable(DensityUtils.floatDpToPx(15f), Color.WHITE, 0, 0));
                 textView.setTextColor(tagColors[0]);
                 textView.setGravity(Gravity.CENTER_VERTICAL);
                 textView.setPadding(DensityUtils.floatDpToPx(5f), 0, DensityUtils.floatDpToPx(5f), 0);
@@ -253,7 +253,7 @@ public class GoodsDetailDepositView424 extends RelativeLayout {
     }
 
     private void setCountDownText() {
-        RoundedBackgroundDrawable rbd = new RoundedBackgroundDrawable(DensityUtils.floatDpToPx(10f), ColorUtils.getColor(GoodsDetailResourceIds.color.color_CC000000), 0, 0);
+        RoundRectDrawable rbd = new RoundRectDrawable(DensityUtils.floatDpToPx(10f), ColorUtils.getColor(GoodsDetailResourceIds.color.color_CC000000), 0, 0);
         mTimeHour.setBackground(rbd);
         mTimeMinute.setBackground(rbd);
         mTimeSecond.setBackground(rbd);

@@ -18,7 +18,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.core.biz.track.ExposureTracker;
 import app.core.biz.track.TrackDispatcher;
-import app.core.base.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import app.core.service.route.page.PageRouter;

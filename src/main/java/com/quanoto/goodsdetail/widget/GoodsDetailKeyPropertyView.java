@@ -12,7 +12,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.ui.image.RoundCornerDrawable;
+import com.quanoto.base.ui.image.RoundRectDrawable;
 import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
@@ -98,7 +98,7 @@ public class GoodsDetailKeyPropertyView extends HorizontalScrollView {
         moreInfo.setLayoutParams(params);
         moreInfo.setGravity(Gravity.CENTER_VERTICAL);
         moreInfo.setPadding(DensityUtils.dp2px(9),DensityUtils.dp2px(6),DensityUtils.dp2px(9),DensityUtils.dp2px(6));
-        moreInfo.setBackground(new RoundCornerDrawable(DensityUtils.dpToPx(50), 0xFFF5F5F5, 0, 0));
+        moreInfo.setBackground(new RoundRectDrawable(DensityUtils.dpToPx(50), 0xFFF5F5F5, 0, 0));
         moreInfo.setTextSize(TypedValue.COMPLEX_UNIT_DIP,13);
         moreInfo.setText("更多参数");
         moreInfo.setTextColor(0xFF999999);

@@ -17,7 +17,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import lib.core.service.image.ImageLoader;
 import lib.core.service.track.ExposureTracker;
 import lib.core.service.loader.request.ImageLoadRequest;
-import lib.core.util.common.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import lib.core.util.common.DensityUtil;
 import lib.core.util.common.ResourceUtil;
 import com.quanoto.base.util.StringUtils;

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.service.ServiceManager;
+import account.ServiceRegistry;
 import com.quanoto.base.service.coupon.CouponService;
 import com.quanoto.base.util.ActivityUtils;
 import app.util.DensityUtils;
@@ -186,7 +186,7 @@ public class GoodsDetailMemberDefaultView extends LinearLayout {
         // A redeem code is exchanged in place and the open-card URL is ignored. The URL is used
         // only when there is no code.
         if (StringUtils.isNotBlank(mVipLayoutInfo.redeemCode)) {
-            ServiceManager.getService(CouponService.class).exchangeCoupon(mVipLayoutInfo.redeemCode, new Callbacks.CouponExchangeCallback() {
+            ServiceRegistry.getService(CouponService.class).exchangeCoupon(mVipLayoutInfo.redeemCode, new Callbacks.CouponExchangeCallback() {
                 @Override
                 public final void onSuccess(Object obj) {
                     CouponExchange couponExchange = (CouponExchange) obj;

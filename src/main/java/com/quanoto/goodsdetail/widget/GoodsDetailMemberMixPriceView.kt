@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.quanoto.base.service.ServiceManager
+import account.ServiceRegistry
 import com.quanoto.base.service.coupon.CouponService
 import com.quanoto.base.util.ActivityUtils
 import com.quanoto.base.util.BitmapUtils
@@ -21,7 +21,7 @@ import com.quanoto.base.util.ColorUtils
 import app.util.PreferenceUtils
 import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
-import com.quanoto.base.util.TimeUtils
+import app.util.TimeUtils2
 import app.util.ToastUtils
 import com.quanoto.core.app.ActivityResultCallback
 import com.quanoto.core.center.router.Router
@@ -142,7 +142,7 @@ class GoodsDetailMemberMixPriceView @JvmOverloads constructor(context: Context, 
                 // bubbleCloseDay in milliseconds exceeds the current time. 86400000L is one day in
                 // ms, and the Long keeps the product from overflowing Int. For example, 2 days
                 // gives 172,800,000.
-                PreferenceUtils.getLong("closeMemberRenewTip", 0L) == 0L || mVipLayoutInfo.bubbleCloseDay * 86400000L > TimeUtils.getCurrentTime()
+                PreferenceUtils.getLong("closeMemberRenewTip", 0L) == 0L || mVipLayoutInfo.bubbleCloseDay * 86400000L > TimeUtils2.now()
             } else {
                 false
             }
@@ -233,7 +233,7 @@ class GoodsDetailMemberMixPriceView @JvmOverloads constructor(context: Context, 
     fun executeClick(id: Int): Boolean {
         if (id == R.id.container) {
             if (mVipLayoutInfo.pointIcon && mVipLayoutInfo.pointIconView != null) {
-                ServiceManager.getService(CartService::class.java)
+                ServiceRegistry.getService(CartService::class.java)
                         .showPointIconView(context, mVipLayoutInfo.pointIconView)
                 return true
             }
@@ -242,7 +242,7 @@ class GoodsDetailMemberMixPriceView @JvmOverloads constructor(context: Context, 
         if (id == R.id.bubble_container) {
             // Type 2 redeems a coupon with redeemCode.
             if (mVipLayoutInfo.openCardTextType == 2 && StringUtils.isNotBlank(mVipLayoutInfo.redeemCode)) {
-                ServiceManager.getService(CouponService::class.java).exchangeCoupon(mVipLayoutInfo.redeemCode, object : BrickCallbacks.CouponExchangeCallback {
+                ServiceRegistry.getService(CouponService::class.java).exchangeCoupon(mVipLayoutInfo.redeemCode, object : BrickCallbacks.CouponExchangeCallback {
                     override fun onSuccess(result: Any?) {
                         val exchange = result as CouponExchange?
                         if (ActivityUtils.isActivityAlive(context)) {
@@ -290,7 +290,7 @@ class GoodsDetailMemberMixPriceView @JvmOverloads constructor(context: Context, 
 
             if (mVipLayoutInfo.openCardTextType == 5) {
                 if (mVipLayoutInfo.pointIcon && mVipLayoutInfo.pointIconView != null) {
-                    ServiceManager.getService(CartService::class.java)
+                    ServiceRegistry.getService(CartService::class.java)
                             .showPointIconView(context, mVipLayoutInfo.pointIconView)
                     return true
                 }
@@ -301,7 +301,7 @@ class GoodsDetailMemberMixPriceView @JvmOverloads constructor(context: Context, 
             mBubbleContainer.visibility = View.GONE
             // This timestamp is the value read under "closeMemberRenewTip" when deciding whether a
             // type-3 bubble is shown.
-            PreferenceUtils.saveLong("closeMemberRenewTip", TimeUtils.getCurrentTime())
+            PreferenceUtils.saveLong("closeMemberRenewTip", TimeUtils2.now())
             return false
         }
 

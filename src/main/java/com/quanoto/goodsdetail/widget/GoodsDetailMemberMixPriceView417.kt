@@ -12,13 +12,13 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.quanoto.base.service.ServiceManager
+import account.ServiceRegistry
 import com.quanoto.base.service.coupon.CouponService
 import com.quanoto.base.util.ActivityUtils
 import app.util.PreferenceUtils
 import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
-import com.quanoto.base.util.TimeUtils
+import app.util.TimeUtils2
 import app.util.ToastUtils
 import com.quanoto.core.app.ActivityResultListener
 import com.quanoto.core.center.router.Router
@@ -145,7 +145,7 @@ class GoodsDetailMemberMixPriceView417 @JvmOverloads constructor(
         if (mVipLayoutInfo.openCardTextType == 3) {
             openCardTextVisible = if (StringUtils.isNotBlank(mVipLayoutInfo.openCardText)) {
                 if (PreferenceUtils.getLong("closeMemberRenewTip", 0L) != 0.toLong()) {
-                    mVipLayoutInfo.bubbleCloseDay * 86400000L > TimeUtils.getCurrentTime()
+                    mVipLayoutInfo.bubbleCloseDay * 86400000L > TimeUtils2.now()
                 } else {
                     true
                 }
@@ -204,7 +204,7 @@ class GoodsDetailMemberMixPriceView417 @JvmOverloads constructor(
         if (id == GoodsDetailResources.IdRes.container) {
             if (mVipLayoutInfo.pointIcon) {
                 if (mVipLayoutInfo.pointIconView != null) {
-                    ServiceManager.getService(CartService::class.java).openPointIconView(context, mVipLayoutInfo.pointIconView)
+                    ServiceRegistry.getService(CartService::class.java).openPointIconView(context, mVipLayoutInfo.pointIconView)
                     return true
                 }
             }
@@ -216,7 +216,7 @@ class GoodsDetailMemberMixPriceView417 @JvmOverloads constructor(
             // blank, the click falls through and returns false.
             if (mVipLayoutInfo.openCardTextType == 2) {
                 if (StringUtils.isNotBlank(mVipLayoutInfo.redeemCode)) {
-                    ServiceManager.getService(CouponService::class.java).exchangeCoupon(mVipLayoutInfo.redeemCode, object : CouponExchangeCallback {
+                    ServiceRegistry.getService(CouponService::class.java).exchangeCoupon(mVipLayoutInfo.redeemCode, object : CouponExchangeCallback {
                         override fun onSuccess(response: Any?) {
                             val couponExchange: CouponExchange? = response as CouponExchange?
                             if (ActivityUtils.isActivityAlive(context) && !MessageAlertHelper.handleMessageAlert(context, couponExchange?.messageAlert)) {
@@ -258,7 +258,7 @@ class GoodsDetailMemberMixPriceView417 @JvmOverloads constructor(
             if(mVipLayoutInfo.openCardTextType == 5){
                 if (mVipLayoutInfo.pointIcon) {
                     if (mVipLayoutInfo.pointIconView != null) {
-                        ServiceManager.getService(CartService::class.java).openPointIconView(context, mVipLayoutInfo.pointIconView)
+                        ServiceRegistry.getService(CartService::class.java).openPointIconView(context, mVipLayoutInfo.pointIconView)
                         return true
                     }
                 }
@@ -268,7 +268,7 @@ class GoodsDetailMemberMixPriceView417 @JvmOverloads constructor(
             mBubbleContainer.visibility = View.GONE
             // Storing the current time makes the value non-zero, which suppresses the type 3
             // bubble on later binds.
-            PreferenceUtils.saveLong("closeMemberRenewTip", TimeUtils.getCurrentTime())
+            PreferenceUtils.saveLong("closeMemberRenewTip", TimeUtils2.now())
         }
         return false
     }

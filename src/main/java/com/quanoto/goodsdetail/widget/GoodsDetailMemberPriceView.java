@@ -16,16 +16,16 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.service.ServiceManager;
+import account.ServiceRegistry;
 import com.quanoto.base.service.coupon.CouponService;
-import com.quanoto.base.ui.image.RoundCornerDrawable;
+import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.ColorUtils;
 import app.util.PreferenceUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.TimeUtils;
+import app.util.TimeUtils2;
 import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
@@ -171,7 +171,7 @@ public class GoodsDetailMemberPriceView extends FrameLayout implements View.OnCl
                 if (StringUtils.isNotBlank(mVipLayoutInfo.openCardText)) {
                     long closeTime = PreferenceUtils.getLong("closeMemberRenewTip", 0L);
                     // 未关闭过提示时展示，否则按 bubbleCloseDay 判断
-                    showBubble = (closeTime == 0) || (mVipLayoutInfo.bubbleCloseDay * 86400000L > TimeUtils.currentTimeMillis());
+                    showBubble = (closeTime == 0) || (mVipLayoutInfo.bubbleCloseDay * 86400000L > TimeUtils2.now());
                 }
             } else {
                 showBubble = StringUtils.isNotBlank(mVipLayoutInfo.openCardText);
@@ -220,7 +220,7 @@ public class GoodsDetailMemberPriceView extends FrameLayout implements View.OnCl
                 TextView textView = new TextView(getContext());
                 params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(15f));
 
-                textView.setBackground(new RoundCornerDrawable(DensityUtils.dpToPx(15F), 0, 0xFFE3D3B8, DensityUtils.dpToPx(0.5f)));
+                textView.setBackground(new RoundRectDrawable(DensityUtils.dpToPx(15F), 0, 0xFFE3D3B8, DensityUtils.dpToPx(0.5f)));
                 textView.setTextColor(0xFFE3D3B8);
                 textView.setGravity(Gravity.CENTER_VERTICAL);
                 textView.setPadding(DensityUtils.dpToPx(5f), 0, DensityUtils.dpToPx(5f), 0);
@@ -282,7 +282,7 @@ public class GoodsDetailMemberPriceView extends FrameLayout implements View.OnCl
         if (clickId == GoodsDetailResources.IdRes.container) {
             if (mVipLayoutInfo.pointIcon && mVipLayoutInfo.pointIconView != null) {
                 // 点击的是会员价格行, 并且有积分入口
-                CartService cartService = ServiceManager.getService(CartService.class);
+                CartService cartService = ServiceRegistry.getService(CartService.class);
                 cartService.showPointIconView(getContext(), mVipLayoutInfo.pointIconView);
                 return true;
             }
@@ -291,7 +291,7 @@ public class GoodsDetailMemberPriceView extends FrameLayout implements View.OnCl
             // page, 5 opens the points entry.
             if (mVipLayoutInfo.openCardTextType == 2 && StringUtils.isNotBlank(mVipLayoutInfo.redeemCode)) {
                 // 兑换码
-                CouponService mCouponService = ServiceManager.getService(CouponService.class);
+                CouponService mCouponService = ServiceRegistry.getService(CouponService.class);
                 mCouponService.exchangeCoupon(mVipLayoutInfo.redeemCode, new Callbacks.ResultCallback() {
                     @Override
                     public void onFail(int errCode, String errMsg) {
@@ -342,7 +342,7 @@ public class GoodsDetailMemberPriceView extends FrameLayout implements View.OnCl
                 return true;
             } else if (mVipLayoutInfo.openCardTextType == 5 && mVipLayoutInfo.pointIcon && mVipLayoutInfo.pointIconView != null) {
                 // 积分入口
-                CartService cartService = ServiceManager.getService(CartService.class);
+                CartService cartService = ServiceRegistry.getService(CartService.class);
                 cartService.showPointIconView(getContext(), mVipLayoutInfo.pointIconView);
                 return true;
             }
@@ -351,7 +351,7 @@ public class GoodsDetailMemberPriceView extends FrameLayout implements View.OnCl
             mBubbleContainer.setVisibility(GONE);
             // Hides the bubble for this view and records the close time read by setData on the
             // next bind.
-            PreferenceUtils.saveLong("closeMemberRenewTip", TimeUtils.currentTimeMillis());
+            PreferenceUtils.saveLong("closeMemberRenewTip", TimeUtils2.now());
         }
         return false;
     }

@@ -17,16 +17,16 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.service.ServiceManager;
+import account.ServiceRegistry;
 import com.quanoto.base.service.coupon.CouponService;
-import com.quanoto.base.ui.image.RoundCornerDrawable;
+import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.ColorUtils;
 import app.util.PreferenceUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.TimeUtils;
+import app.util.TimeUtils2;
 import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
@@ -46,7 +46,7 @@ import com.quanoto.modules.track.ClickAction;
 import com.quanoto.modules.track.ResponseAction;
 import com.quanoto.modules.track.SkipAction;
 import com.quanoto.modules.track.TrackUtils;
-import com.quanoto.modules.track.auto.ClickTracker;
+import com.quanoto.modules.track.click.ClickTracker;
 import com.bradelor.shape.ShapeTextView;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 
@@ -204,7 +204,7 @@ public class GoodsDetailMemberPriceView417 extends FrameLayout implements View.O
                     // bubbleCloseDay 3 means the bubble returns once more than 259,200,000 ms have
                     // passed since it was closed.
                     bubbleVisible = closeMemberRenewTip == 0
-                            || TimeUtils.currentTimeMillis() - closeMemberRenewTip > mVipLayoutInfo.bubbleCloseDay * 24L * 60 * 60 * 1000;
+                            || TimeUtils2.now() - closeMemberRenewTip > mVipLayoutInfo.bubbleCloseDay * 24L * 60 * 60 * 1000;
                 }
             } else {
                 bubbleVisible = StringUtils.isNotBlank(mVipLayoutInfo.openCardText);
@@ -257,7 +257,7 @@ public class GoodsDetailMemberPriceView417 extends FrameLayout implements View.O
             for (int i = 0; i< size; i++) {
                 TextView textView = new TextView(getContext());
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(15));
-                textView.setBackground(new RoundCornerDrawable(DensityUtils.dpToPx(15), 0, 0xFFE3D3B8, DensityUtils.dpToPx(0.5f)));
+                textView.setBackground(new RoundRectDrawable(DensityUtils.dpToPx(15), 0, 0xFFE3D3B8, DensityUtils.dpToPx(0.5f)));
                 textView.setTextColor(0xFFE3D3B8);
                 textView.setGravity(Gravity.CENTER_VERTICAL);
                 textView.setPadding(DensityUtils.dpToPx(5), 0, DensityUtils.dpToPx(5), 0);
@@ -303,7 +303,7 @@ public class GoodsDetailMemberPriceView417 extends FrameLayout implements View.O
                 // The whole bar acts as a tap target only when point view data exists; otherwise
                 // the click is not handled.
                 if (mVipLayoutInfo.pointIcon && mVipLayoutInfo.pointIconView != null) {
-                    CartService cartService = (CartService) ServiceManager.getService(CartService.class);
+                    CartService cartService = (CartService) ServiceRegistry.getService(CartService.class);
                     cartService.showPointView(getContext(), mVipLayoutInfo.pointIconView);
                     return true;
                 }
@@ -312,7 +312,7 @@ public class GoodsDetailMemberPriceView417 extends FrameLayout implements View.O
                 // the point view. Each needs its own field to be present, or the click falls
                 // through to false.
                 if (mVipLayoutInfo.openCardTextType == 2 && StringUtils.isNotBlank(mVipLayoutInfo.redeemCode)) {
-                    CouponService couponService = (CouponService) ServiceManager.getService(CouponService.class);
+                    CouponService couponService = (CouponService) ServiceRegistry.getService(CouponService.class);
                     couponService.exchangeCoupon(mVipLayoutInfo.redeemCode, new ResultCallbacks.CouponExchangeCallback() {
                         @Override
                         public final void onSuccess(Object result) {
@@ -363,7 +363,7 @@ public class GoodsDetailMemberPriceView417 extends FrameLayout implements View.O
                             });
                     return true;
                 } else if (mVipLayoutInfo.openCardTextType == 5 && mVipLayoutInfo.pointIcon && mVipLayoutInfo.pointIconView != null) {
-                    CartService cartService = (CartService) ServiceManager.getService(CartService.class);
+                    CartService cartService = (CartService) ServiceRegistry.getService(CartService.class);
                     cartService.showPointView(getContext(), mVipLayoutInfo.pointIconView);
                     return true;
                 }
@@ -371,7 +371,7 @@ public class GoodsDetailMemberPriceView417 extends FrameLayout implements View.O
                 mBubbleContainer.setVisibility(GONE);
                 // This stores the close time that setData compares against bubbleCloseDay. It
                 // returns false, so closing is not tracked as a click.
-                PreferenceUtils.saveLong("closeMemberRenewTip", TimeUtils.currentTimeMillis());
+                PreferenceUtils.saveLong("closeMemberRenewTip", TimeUtils2.now());
             }
         }
         return false;

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.service.ServiceManager2;
+import account.ServiceRegistry;
 import com.quanoto.base.service.coupon.CouponService;
 import com.quanoto.base.ui.image.RoundCornerColorDrawable;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
@@ -46,7 +46,7 @@ import com.quanoto.modules.track.ClickAction;
 import com.quanoto.modules.track.ResponseAction;
 import com.quanoto.modules.track.SkipAction;
 import com.quanoto.modules.track.TrackDispatcher;
-import com.quanoto.modules.track.events.ClickTracker;
+import com.quanoto.modules.track.click.ClickTracker;
 import com.quanoto.modules.track.ut.UTClickAction;
 import com.bradelor.shape.ShapeTextView;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
@@ -351,7 +351,7 @@ public class GoodsDetailMemberPriceView424 extends FrameLayout implements View.O
         // Taps on the strip or the notice bubble act only when a point icon is set. Otherwise they
         // fall through and return false.
         if ((id == GoodsDetailRes.Id.container || id == GoodsDetailRes.Id.bubble_tip) && mVipLayoutInfo.pointIcon && mVipLayoutInfo.pointIconView != null) {
-            ServiceManager2.getService(CartBadgeService.class).openPointIcon(getContext(), mVipLayoutInfo.pointIconView);
+            ServiceRegistry.getService(CartBadgeService.class).openPointIcon(getContext(), mVipLayoutInfo.pointIconView);
             return true;
         }
 
@@ -359,7 +359,7 @@ public class GoodsDetailMemberPriceView424 extends FrameLayout implements View.O
             // Type 2 redeems a coupon code. The result arrives asynchronously, so both callbacks
             // first check that the hosting activity is still valid.
             if (mVipLayoutInfo.openCardTextType == 2 && StringUtils.isNotBlank(mVipLayoutInfo.redeemCode)) {
-                ServiceManager2.getService(CouponService.class).exchangeCoupon(mVipLayoutInfo.redeemCode, new DataCallback<CouponExchange>() {
+                ServiceRegistry.getService(CouponService.class).exchangeCoupon(mVipLayoutInfo.redeemCode, new DataCallback<CouponExchange>() {
                     @Override
                     public void onSuccess(CouponExchange result) {
                         if (!ActivityUtils.isActivityValid(getContext()) || result == null) {
@@ -409,7 +409,7 @@ public class GoodsDetailMemberPriceView424 extends FrameLayout implements View.O
                 return true;
             } else if (mVipLayoutInfo.openCardTextType == 5 && mVipLayoutInfo.pointIcon && mVipLayoutInfo.pointIconView != null) {
                 // Type 5 opens the point icon, as a strip tap does, under the same two conditions.
-                ServiceManager2.getService(CartBadgeService.class).openPointIcon(getContext(), mVipLayoutInfo.pointIconView);
+                ServiceRegistry.getService(CartBadgeService.class).openPointIcon(getContext(), mVipLayoutInfo.pointIconView);
                 return true;
             }
         }

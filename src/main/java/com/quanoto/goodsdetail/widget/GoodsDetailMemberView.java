@@ -15,9 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.service.ServiceManager;
+import account.ServiceRegistry;
 import com.quanoto.base.service.coupon.CouponService;
-import com.quanoto.base.ui.image.RoundCornerDrawable;
+import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.BitmapUtils;
 import com.quanoto.base.util.ColorUtils;
@@ -38,12 +38,12 @@ import com.quanoto.modules.coupon.model.CouponExchange;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.net.NetCallback;
 import com.quanoto.modules.net.NetResult;
-import com.quanoto.modules.net.NetRequest;
+import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.track.ClickAction;
 import com.quanoto.modules.track.ResponseAction;
 import com.quanoto.modules.track.SkipAction;
 import com.quanoto.modules.track.UTManager;
-import com.quanoto.modules.track.auto.ClickTracker;
+import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 
 /**
@@ -118,7 +118,7 @@ public class GoodsDetailMemberView extends FrameLayout implements View.OnClickLi
         if (memberStyle == 1) {// 红卡会员
             mMainText.setTextColor(0xFFFF4A4F);
             mOpenCardText.setTextColor(0xFFFF4A4F);
-            Drawable drawable = new RoundCornerDrawable(DensityUtils.dp(4.0F), 0xFFFFECEC, 0xFFFFDADB, DensityUtils.dp(0.5F));
+            Drawable drawable = new RoundRectDrawable(DensityUtils.dp(4.0F), 0xFFFFECEC, 0xFFFFDADB, DensityUtils.dp(0.5F));
             mContainer.setBackground(drawable);
             mPointIcon1.setImageResource(GoodsDetailResources.DrawableRes.member_red_discount);
             mPointIcon2.setImageResource(GoodsDetailResources.DrawableRes.member_red_discount);
@@ -298,7 +298,7 @@ public class GoodsDetailMemberView extends FrameLayout implements View.OnClickLi
         if (id == GoodsDetailResources.IdRes.redeem_tv) {
             if (mVipLayoutInfo.openCardTextType == 2) {
                 if (StringUtils.isNotBlank(mVipLayoutInfo.redeemCode)) {
-                    ServiceManager.get(CouponService.class).exchange(mVipLayoutInfo.redeemCode, new Callbacks.CouponExchangeCallback() {
+                    ServiceRegistry.get(CouponService.class).exchange(mVipLayoutInfo.redeemCode, new Callbacks.CouponExchangeCallback() {
                         @Override
                         public void onSuccess(Object result) {
                             CouponExchange results = (CouponExchange) result;
@@ -326,7 +326,7 @@ public class GoodsDetailMemberView extends FrameLayout implements View.OnClickLi
                 }
             } else if (mVipLayoutInfo.openCardTextType == 4) {
                 if (StringUtils.isNotBlank(mVipLayoutInfo.openCardUrl)) {
-                    NetRequest.post(mVipLayoutInfo.openCardUrl, null, Object.class, new NetCallback<Object>() {
+                    RequestBuilder.post(mVipLayoutInfo.openCardUrl, null, Object.class, new NetCallback<Object>() {
                         @Override
                         public void onSuccess(Object v) {
                             NetResult netResult = (NetResult) v;
@@ -377,7 +377,7 @@ public class GoodsDetailMemberView extends FrameLayout implements View.OnClickLi
         }
         if (id == GoodsDetailResources.IdRes.container) {
             if (mVipLayoutInfo.pointIcon && mVipLayoutInfo.pointIconView != null) {
-                ServiceManager.get(CartService.class).show(getContext(), mVipLayoutInfo.pointIconView);
+                ServiceRegistry.get(CartService.class).show(getContext(), mVipLayoutInfo.pointIconView);
                 return true;
             }
         }

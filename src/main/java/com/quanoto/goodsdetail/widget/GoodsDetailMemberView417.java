@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.service.ServiceManager;
+import account.ServiceRegistry;
 import com.quanoto.base.service.coupon.CouponService;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.ColorUtils;
@@ -267,7 +267,7 @@ public class GoodsDetailMemberView417 extends RelativeLayout implements View.OnC
                 // click falls through to the point icon check.
                 if (mVipLayoutInfo.openCardTextType == 2) {
                     if (StringUtils.isNotBlank(mVipLayoutInfo.redeemCode)) {
-                        CouponService couponService = ServiceManager.getService(CouponService.class);
+                        CouponService couponService = ServiceRegistry.getService(CouponService.class);
                         couponService.exchangeCoupon(mVipLayoutInfo.redeemCode, new Callbacks.CouponExchangeCallback() {
                             @Override
                             public void onSuccess(Object obj) {
@@ -346,7 +346,7 @@ public class GoodsDetailMemberView417 extends RelativeLayout implements View.OnC
                         });
                 needTrack = true;
             } else if (mVipLayoutInfo.pointIcon && mVipLayoutInfo.pointIconView != null) {
-                CartService cartService = ServiceManager.getService(CartService.class);
+                CartService cartService = ServiceRegistry.getService(CartService.class);
                 cartService.showPointIconView(getContext(), mVipLayoutInfo.pointIconView);
                 needTrack = true;
             }

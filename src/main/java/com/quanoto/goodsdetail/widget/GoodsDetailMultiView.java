@@ -12,7 +12,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.ui.image.RoundCornerDrawable;
+import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
@@ -101,11 +101,11 @@ public class GoodsDetailMultiView extends FrameLayout {
             if (TextUtils.equals(virtualGoods.getVirtualGoodsId(), String.valueOf(goodsDetail.goodsId))) {
                 if (isFactoryGoods) {
                     textView = textView2;
-                    textView.setBackground(new RoundCornerDrawable(DensityUtils.dpToPxFloat(12.0f), 0, ColorUtils.getColor(GoodsDetailResources.ColorRes.factory_goods_text_color), DensityUtils.dpToPxFloat(0.5f)));
+                    textView.setBackground(new RoundRectDrawable(DensityUtils.dpToPxFloat(12.0f), 0, ColorUtils.getColor(GoodsDetailResources.ColorRes.factory_goods_text_color), DensityUtils.dpToPxFloat(0.5f)));
                     textView.setTextColor(ColorUtils.getColor(GoodsDetailResources.ColorRes.factory_goods_text_color));
                 } else {
                     textView = textView2;
-                    textView.setBackground(new RoundCornerDrawable(DensityUtils.dpToPxFloat(12.0f), 0, ColorUtils.getColor(GoodsDetailResources.ColorRes.normal_goods_text_color), DensityUtils.dpToPxFloat(0.5f)));
+                    textView.setBackground(new RoundRectDrawable(DensityUtils.dpToPxFloat(12.0f), 0, ColorUtils.getColor(GoodsDetailResources.ColorRes.normal_goods_text_color), DensityUtils.dpToPxFloat(0.5f)));
                     textView.setTextColor(ColorUtils.getColor(GoodsDetailResources.ColorRes.normal_goods_text_color));
                 }
                 // Style 1 is bold and text-size unit 1 is dip. The selected chip gets no click
@@ -126,7 +126,7 @@ public class GoodsDetailMultiView extends FrameLayout {
                 textView = textView2;
                 textView.setTypeface(Typeface.DEFAULT, 0);
                 textView.setTextColor(ColorUtils.getColor(GoodsDetailResources.ColorRes.text_color_666666));
-                textView.setBackground(new RoundCornerDrawable(DensityUtils.dpToPxFloat(12.0f), 0, ColorUtils.getColor(GoodsDetailResources.ColorRes.text_color_gray), DensityUtils.dpToPxFloat(0.5f)));
+                textView.setBackground(new RoundRectDrawable(DensityUtils.dpToPxFloat(12.0f), 0, ColorUtils.getColor(GoodsDetailResources.ColorRes.text_color_gray), DensityUtils.dpToPxFloat(0.5f)));
                 // The lambda captures this call's goodsDetail and listener; a later setData
                 // replaces both along with the chip.
                 textView.setOnClickListener(v -> onVirtualGoodsClick(virtualGoods, listener, goodsDetail, v));

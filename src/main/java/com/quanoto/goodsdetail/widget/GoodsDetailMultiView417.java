@@ -12,7 +12,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.ui.image.RoundCornerDrawable;
+import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
@@ -100,7 +100,7 @@ public class GoodsDetailMultiView417 extends FrameLayout {
                 // The selected colors are packed ARGB ints rather than color resources, so they
                 // are the same for factory and normal goods. Style 1 is bold and size unit 1 is
                 // dip.
-                textView.setBackground(new RoundCornerDrawable(DensityUtils.dpToPxFloat(12.0f), -3085, -27757, DensityUtils.dpToPxFloat(0.5f)));
+                textView.setBackground(new RoundRectDrawable(DensityUtils.dpToPxFloat(12.0f), -3085, -27757, DensityUtils.dpToPxFloat(0.5f)));
                 textView.setTextColor(-65536);
                 textView.setTextSize(1, 13.0f);
                 selectPosition = i;
@@ -116,7 +116,7 @@ public class GoodsDetailMultiView417 extends FrameLayout {
             } else {
                 textView.setTypeface(Typeface.DEFAULT, 0);
                 textView.setTextColor(ColorUtils.getColor(GoodsDetailResources.ColorRes.text_color_666666));
-                textView.setBackground(new RoundCornerDrawable(DensityUtils.dpToPxFloat(12.0f), -328966, -2434342, DensityUtils.dpToPxFloat(0.5f)));
+                textView.setBackground(new RoundRectDrawable(DensityUtils.dpToPxFloat(12.0f), -328966, -2434342, DensityUtils.dpToPxFloat(0.5f)));
                 // The selected chip has no listener. This one captures the current goodsDetail and
                 // listener.
                 textView.setOnClickListener(v -> onVirtualGoodsClick(virtualGoods, listener, goodsDetail, v));

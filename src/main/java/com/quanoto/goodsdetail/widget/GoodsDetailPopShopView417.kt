@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.facebook.drawee.generic.RoundingParams
-import com.quanoto.base.ui.image.RoundCornerDrawable
+import com.quanoto.base.ui.image.RoundRectDrawable
 import com.quanoto.base.ui.layout.FlowHorizontalLayout
 import com.quanoto.base.util.ColorUtils
 import app.util.DensityUtils
@@ -92,7 +92,7 @@ class GoodsDetailPopShopView417 @JvmOverloads constructor(context: Context, attr
                                     // The first position gets a 15dp rounded dark background, and
                                     // later tags use the shared label drawable.
                                     if (i == 0) {
-                                        background = RoundCornerDrawable(DensityUtils.dpToPx(15.0f),
+                                        background = RoundRectDrawable(DensityUtils.dpToPx(15.0f),
                                                 ColorUtils.getColor(GoodsDetailResources.ColorRes.text_color_black),
                                                 0, 0)
                                     } else {

@@ -16,7 +16,7 @@ import com.quanoto.core.center.router.Router;
 import com.quanoto.goodsdetail.GoodsDetailResourceIds;
 import com.quanoto.goodsdetail.callback.GoodsDetailStatusCallback;
 import com.quanoto.goodsdetail.model.GoodsDetail;
-import com.quanoto.goodsdetail.model.GoodsForeshowPrice;
+import com.quanoto.modules.goodsdetail.model.GoodsForeshowPrice;
 import com.quanoto.goodsdetail.widget.lifecycle.ActivityLifecycleMonitor;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.track.ClickAction;

@@ -18,7 +18,7 @@ import com.quanoto.sku.datamodel.SkuDataModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import common.base.component.search.list.adapter.SearchAdapter;
-import common.base.core.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import common.base.ui.callback.PromotionCallback;
 
 public class GoodsDetailPromotionBeltView extends FrameLayout {

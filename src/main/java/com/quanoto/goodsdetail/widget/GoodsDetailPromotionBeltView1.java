@@ -27,10 +27,10 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.common.modules.event.core.EventCenter;
 import app.common.modules.image.ImageLoader;
-import app.common.modules.track.ExposureTracker;
+import com.quanoto.modules.track.exposure.ExposureTracker;
 import app.common.modules.ui.adapter.base.SearchAdapter;
 import app.common.base.ui.drawable.RoundedBackgroundDrawable;
-import app.common.base.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import app.util.DensityUtils;
 import app.common.base.util.ColorUtil;
 import com.quanoto.base.util.StringUtils;

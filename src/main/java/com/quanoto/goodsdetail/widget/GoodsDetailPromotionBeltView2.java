@@ -31,7 +31,7 @@ import lib.core.base.event.registry.CallbackRegistry;
 import lib.core.base.image.ImageLoader;
 import lib.core.base.track.ExposureTracker;
 import lib.core.base.ui.list.adapter.SearchAdapter;
-import lib.core.basic.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import lib.core.basic.util.DensityUtil;
 import lib.core.basic.util.ColorUtil;
 import com.quanoto.base.util.StringUtils;

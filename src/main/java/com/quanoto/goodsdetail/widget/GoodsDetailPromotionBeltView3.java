@@ -27,7 +27,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.shared.base.util.DisplayUtil;
 import com.quanoto.base.util.StringUtils;
-import app.shared.base.util.collection.CollectionUtil;
+import com.quanoto.base.util.collections.CollectionUtils;
 import app.shared.core.image.ImageLoader;
 import app.shared.core.list.view.adapter.BaseListAdapter;
 import app.shared.core.network.request.RequestManager;
@@ -398,7 +398,7 @@ public class GoodsDetailPromotionBeltView3 extends FrameLayout {
             // 显示活动数据
             PromotionSlipView promotionSlipView = appPromotionBeltView.promotionSlipView;
             // A null slip view or an empty slip list hides the right container.
-            if (promotionSlipView == null || !CollectionUtil.isNotEmpty(promotionSlipView.singleSlipViewList)) {
+            if (promotionSlipView == null || !CollectionUtils.isNotEmpty(promotionSlipView.singleSlipViewList)) {
                 // 没有活动信息
                 mRightContainer.setVisibility(GONE);
             } else {

@@ -13,16 +13,16 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.facebook.drawee.view.SimpleDraweeView
-import com.quanoto.base.ui.image.RoundedBackgroundDrawable
+import com.quanoto.base.ui.image.RoundRectDrawable
 import com.quanoto.base.ui.layout.FlowHorizontalLayout
 import com.quanoto.base.util.BitmapUtils
 import com.quanoto.base.util.ColorUtils
 import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.base.util.collections.CollectionUtils
-import com.quanoto.base.app.AppConfig
+import config.AppConfig
 import com.quanoto.goodsdetail.R
-import com.quanoto.goodsdetail.model.GoodsForeshowPrice
+import com.quanoto.modules.goodsdetail.model.GoodsForeshowPrice
 import com.quanoto.modules.brick.image.ImageRequest
 import com.quanoto.modules.image.ImageLoader
 import com.bradelor.utils.ScreenUtils
@@ -215,7 +215,7 @@ class GoodsDetailPromotionForeshowView414 @JvmOverloads constructor(context: Con
             val limitTagTv = TextView(getContext())
             val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(15f))
             layoutParams.leftMargin = DensityUtils.dpToPx(5f)
-            limitTagTv.setBackground(RoundedBackgroundDrawable(DensityUtils.dpToPx(15f), 0xFFFFFFFF.toInt(), 0, 0))
+            limitTagTv.setBackground(RoundRectDrawable(DensityUtils.dpToPx(15f), 0xFFFFFFFF.toInt(), 0, 0))
             // The tag text colour comes from the colour sampled from the background, or red by
             // default.
             limitTagTv.setTextColor(i[0])

@@ -12,7 +12,7 @@ import com.quanoto.base.app.AppTimeManager;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.goodsdetail.R;
-import com.quanoto.goodsdetail.model.GoodsForeshowPrice;
+import com.quanoto.modules.goodsdetail.model.GoodsForeshowPrice;
 import com.quanoto.modules.brick.image.ImageViewTarget;
 import com.quanoto.modules.goodsdetail.widget.CountDownManager;
 import com.quanoto.modules.image.ImageLoader;

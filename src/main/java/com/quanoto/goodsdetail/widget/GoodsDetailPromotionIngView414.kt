@@ -10,8 +10,8 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.facebook.drawee.view.SimpleDraweeView
-import com.quanoto.base.app.AppConfig
-import com.quanoto.base.ui.image.RoundedBackgroundDrawable
+import config.AppConfig
+import com.quanoto.base.ui.image.RoundRectDrawable
 import com.quanoto.base.ui.layout.FlowHorizontalLayout
 import com.quanoto.base.util.BitmapDrawableUtils
 import com.quanoto.base.util.ColorUtils
@@ -20,7 +20,7 @@ import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.base.util.collections.CollectionUtils
 import com.quanoto.goodsdetail.R
-import com.quanoto.goodsdetail.model.GoodsForeshowPrice
+import com.quanoto.modules.goodsdetail.model.GoodsForeshowPrice
 import com.quanoto.goodsdetail.utils.GoodsDetailPriceUtils
 import com.quanoto.modules.brick.image.ImageRequest
 import com.quanoto.modules.goodsdetail.widget.CountDownManager
@@ -131,7 +131,7 @@ class GoodsDetailPromotionIngView414 @JvmOverloads constructor(
      */
     override fun setCountDownText() {
         // One drawable instance is shared by the hour, minute and second views.
-        val hourSpecificDrawable = RoundedBackgroundDrawable(DensityUtils.dpToPxF(10f), ColorUtils.getColorById(R.color.color_CC000000), 0, 0)
+        val hourSpecificDrawable = RoundRectDrawable(DensityUtils.dpToPxF(10f), ColorUtils.getColorById(R.color.color_CC000000), 0, 0)
         mTimeHour.background = hourSpecificDrawable
         mTimeMinute.background = hourSpecificDrawable
         mTimeSecond.background = hourSpecificDrawable
@@ -191,7 +191,7 @@ class GoodsDetailPromotionIngView414 @JvmOverloads constructor(
         val tv = TextView(context)
         // A 15 dp height with a 15 dp corner radius gives each tag fully rounded ends.
         val lp = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPxF(15f))
-        val bg = RoundedBackgroundDrawable(DensityUtils.dpToPxF(15f), -0x1, 0, 0)
+        val bg = RoundRectDrawable(DensityUtils.dpToPxF(15f), -0x1, 0, 0)
         tv.background = bg
         tv.setTextColor(tagColors[0])
         tv.gravity = Gravity.CENTER_VERTICAL

@@ -15,7 +15,7 @@ import com.taobao.android.dinamicx.template.download.DXTemplateItem;
 
 import app.track.util.TrackUtils;
 
-import app.goodsdetail.net.GoodsDetailNetManager;
+import goodsdetail.GoodsDetailNetManager;
 
 import java.util.Map;
 

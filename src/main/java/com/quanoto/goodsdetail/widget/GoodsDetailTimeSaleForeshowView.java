@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.quanoto.base.app.AppConfig;
-import com.quanoto.base.ui.image.RoundedBackgroundDrawable;
+import config.AppConfig;
+import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.util.ColorUtils;
 import com.quanoto.base.util.DateFormatter;
 import app.util.DensityUtils;
@@ -108,13 +108,13 @@ public class GoodsDetailTimeSaleForeshowView extends GoodsDetailTimeSaleBaseView
     protected void setBgAndTimeBg() {
         if (mIsFactoryGoods) {
             setBackgroundResource(GoodsDetailResourceIds.color.factory_time_sale_preview_bg_color);
-            RoundedBackgroundDrawable backgroundDrawable = new RoundedBackgroundDrawable(DensityUtils.floatDpToPx(10), ColorUtils.getColor(GoodsDetailResourceIds.color.factory_time_sale_preview_time_bg_color), 0, 0);
+            RoundRectDrawable backgroundDrawable = new RoundRectDrawable(DensityUtils.floatDpToPx(10), ColorUtils.getColor(GoodsDetailResourceIds.color.factory_time_sale_preview_time_bg_color), 0, 0);
             mTimeHour.setBackground(backgroundDrawable);
             mTimeMinute.setBackground(backgroundDrawable);
             mTimeSecond.setBackground(backgroundDrawable);
         } else {
             setBackgroundResource(GoodsDetailResourceIds.color.normal_time_sale_preview_bg_color);
-            RoundedBackgroundDrawable backgroundDrawable = new RoundedBackgroundDrawable(DensityUtils.floatDpToPx(10), ColorUtils.getColor(GoodsDetailResourceIds.color.normal_time_sale_preview_time_bg_color), 0, 0);
+            RoundRectDrawable backgroundDrawable = new RoundRectDrawable(DensityUtils.floatDpToPx(10), ColorUtils.getColor(GoodsDetailResourceIds.color.normal_time_sale_preview_time_bg_color), 0, 0);
             mTimeHour.setBackground(backgroundDrawable);
             mTimeMinute.setBackground(backgroundDrawable);
             mTimeSecond.setBackground(backgroundDrawable);

@@ -2,7 +2,7 @@ package com.quanoto.goodsdetail.widget
 
 import android.content.Context
 import android.util.AttributeSet
-import com.quanoto.base.ui.image.RoundedBackgroundDrawable
+import com.quanoto.base.ui.image.RoundRectDrawable
 import com.quanoto.base.util.ColorUtils
 import app.util.DensityUtils
 
@@ -18,7 +18,7 @@ class GoodsDetailTimeSaleForeshowView414 @JvmOverloads constructor(
      */
     override fun setBgAndTimeBg() {
         background = ColorUtils.createGradientDrawable(intArrayOf(-0x8b4801, -0x935c07), 0f)
-        val timeBg = RoundedBackgroundDrawable(DensityUtils.dpToPxF(10f), -0xb76f1a, 0, 0)
+        val timeBg = RoundRectDrawable(DensityUtils.dpToPxF(10f), -0xb76f1a, 0, 0)
         mTimeHour.background = timeBg
         mTimeMinute.background = timeBg
         mTimeSecond.background = timeBg

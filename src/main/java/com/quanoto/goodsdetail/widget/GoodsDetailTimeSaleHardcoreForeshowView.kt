@@ -9,8 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.quanoto.base.app.AppConfig
-import com.quanoto.base.ui.image.RoundedBackgroundDrawable
+import config.AppConfig
+import com.quanoto.base.ui.image.RoundRectDrawable
 import com.quanoto.base.ui.layout.FlowHorizontalLayout
 import com.quanoto.base.util.ColorUtils
 import com.quanoto.base.util.DateFormatter
@@ -87,7 +87,7 @@ class GoodsDetailTimeSaleHardcoreForeshowView @JvmOverloads constructor(context:
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     DensityUtils.dp2px(15f)
                 )
-                textView.background = RoundedBackgroundDrawable(
+                textView.background = RoundRectDrawable(
                     DensityUtils.dp2px(8f),
                     ColorUtils.getColor(GoodsDetailResourceIds.color.white), 0, 0
                 )

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.app.AppConfig;
-import com.quanoto.base.ui.image.RoundedBackgroundDrawable;
+import config.AppConfig;
+import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
 import com.quanoto.base.util.ColorUtils;
 import com.quanoto.base.util.DateFormatter;
@@ -102,7 +102,7 @@ public class GoodsDetailTimeSaleIngView extends GoodsDetailTimeSaleBaseView {
                     // Each tag is a 15dp pill with 8dp corners and 11dp text. Colors follow
                     // mIsFactoryGoods.
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.floatDpToPx(15));
-                    text.setBackground(new RoundedBackgroundDrawable(DensityUtils.floatDpToPx(8), ColorUtils.getColor(priceBgResId), 0, 0));
+                    text.setBackground(new RoundRectDrawable(DensityUtils.floatDpToPx(8), ColorUtils.getColor(priceBgResId), 0, 0));
                     text.setTextColor(ColorUtils.getColor(priceColorResId));
                     text.setGravity(Gravity.CENTER_VERTICAL);
                     text.setPadding(DensityUtils.floatDpToPx(5), 0, DensityUtils.floatDpToPx(5), 0);
@@ -148,7 +148,7 @@ public class GoodsDetailTimeSaleIngView extends GoodsDetailTimeSaleBaseView {
         // Same colors whether or not the goods are factory goods. Only the price tags vary by
         // mIsFactoryGoods.
         setBackgroundResource(GoodsDetailResourceIds.color.normal_goods_text_color);
-        RoundedBackgroundDrawable backgroundDrawable = new RoundedBackgroundDrawable(DensityUtils.floatDpToPx(10), ColorUtils.getColor(GoodsDetailResourceIds.color.normal_time_sale_time_bg_color), 0, 0);
+        RoundRectDrawable backgroundDrawable = new RoundRectDrawable(DensityUtils.floatDpToPx(10), ColorUtils.getColor(GoodsDetailResourceIds.color.normal_time_sale_time_bg_color), 0, 0);
         mTimeHour.setBackground(backgroundDrawable);
         mTimeMinute.setBackground(backgroundDrawable);
         mTimeSecond.setBackground(backgroundDrawable);

@@ -2,7 +2,7 @@ package com.quanoto.goodsdetail.widget
 
 import android.content.Context
 import android.util.AttributeSet
-import com.quanoto.base.ui.image.RoundedBackgroundDrawable
+import com.quanoto.base.ui.image.RoundRectDrawable
 import com.quanoto.base.util.ColorUtils
 import app.util.DensityUtils
 
@@ -16,7 +16,7 @@ class GoodsDetailTimeSaleIngView414 @JvmOverloads constructor(context: Context,
      */
     override fun setBgAndTimeBg() {
         background = ColorUtils.createGradientDrawable(intArrayOf(-41852, -46518), 0f)
-        val drawable = RoundedBackgroundDrawable(DensityUtils.dp2px(10f), -3724756, 0, 0)
+        val drawable = RoundRectDrawable(DensityUtils.dp2px(10f), -3724756, 0, 0)
         mTimeHour.background = drawable
         mTimeMinute.background = drawable
         mTimeSecond.background = drawable

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.poplayer.track.module.OnePopModule;
 import com.alibaba.poplayer.trigger.HuDongPopRequest;
 import com.alibaba.poplayer.utils.PopLayerLog;
-import com.quanoto.modules.jsbridge.listener.JsCallback;
+import net.melsatia.ContextJsonCallback;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 
 import java.lang.ref.WeakReference;
@@ -44,9 +44,9 @@ public class KLEvneLorJsObserver implements JsObserver {
         private Context context;
         KLEvneLorWebView webView;
         private int msgId;
-        private JsCallback callback;
+        private ContextJsonCallback callback;
 
-        public ResponseHelper(Context ct, KLEvneLorWebView evneLorWebView, int msgId, JsCallback callback) {
+        public ResponseHelper(Context ct, KLEvneLorWebView evneLorWebView, int msgId, ContextJsonCallback callback) {
             this.context = ct;
             this.webView = evneLorWebView;
             this.msgId = msgId;
@@ -80,7 +80,7 @@ public class KLEvneLorJsObserver implements JsObserver {
     }
 
     @Override
-    public void onEvent(Context ct, int msgId, JSONObject data, JsCallback callback) throws JSONException, NumberFormatException {
+    public void onEvent(Context ct, int msgId, JSONObject data, ContextJsonCallback callback) throws JSONException, NumberFormatException {
         KLEvneLorWebView evneLorWebView = mEvneLorWebView.get();
         // Returns without calling the callback, so the page gets no reply in this case.
         if (evneLorWebView == null || evneLorWebView.getWebView() == null) {

@@ -18,7 +18,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.common.modules.web.KLWebView;
 import app.common.modules.web.WebService;
-import app.common.base.service.ServiceManager;
+import account.ServiceRegistry;
 import app.common.base.util.UrlUtil;
 import app.common.platform.report.ErrorReporter;
 
@@ -270,7 +270,7 @@ public class KLWebViewEvneLor extends KLEvneLorBaseView<KLWebView, HuDongPopRequ
         }
 
         mUrl = params.optString("url");
-        KLWebView wv = (KLWebView) ServiceManager.get(WebService.class).createWebView(0, context);
+        KLWebView wv = (KLWebView) ServiceRegistry.get(WebService.class).createWebView(0, context);
         if (wv == null) {
             PopLayerLog.Loge("KLWebViewEvneLor init error,build webview error.");
             return;

@@ -25,7 +25,7 @@ import app.common.modules.web.WebService;
 import app.common.modules.web.helper.ShareWebHelper;
 import app.common.modules.web.helper.WebMsgCountManager;
 import app.common.modules.web.helper.WebPayManager;
-import app.common.base.service.ServiceManager;
+import account.ServiceRegistry;
 import app.common.base.util.UrlUtil;
 import app.common.platform.report.ErrorReporter;
 
@@ -315,9 +315,9 @@ public class KLWebWrapperEvneLor extends KLEvneLorBaseView<KLWebView, HuDongPopR
         // Every init adds another observer, and that includes the rebuild after a size change. The
         // observer is added before the web view is created, so it stays registered even when
         // creation fails.
-        managern = ((WebService)ServiceManager.get(WebService.class)).getJsBridgeManager();
+        managern = ((WebService)ServiceRegistry.get(WebService.class)).getJsBridgeManager();
         managern.addObserver(new KLWvWebViewJsObserver(this));
-        KLWebView wv = (KLWebView) ServiceManager.get(WebService.class).createWebView(2, context);
+        KLWebView wv = (KLWebView) ServiceRegistry.get(WebService.class).createWebView(2, context);
         if (wv == null) {
             PopLayerLog.Logi("KLWebWrapperEvneLor init error,build webview error.");
             return;

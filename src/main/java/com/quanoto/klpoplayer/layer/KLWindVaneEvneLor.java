@@ -34,7 +34,7 @@ import com.alibaba.poplayer.trigger.BaseConfigItem;
 import com.alibaba.poplayer.trigger.HuDongPopRequest;
 import com.alibaba.poplayer.utils.ConsoleLogger;
 import com.alibaba.poplayer.utils.PopLayerLog;
-import com.quanoto.modules.track.events.ClickTracker;
+import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 

@@ -45,13 +45,13 @@ import app.util.PreferenceUtils;
 import app.util.ToastUtils;
 import app.util.UrlUtils;
 
-import webcontainer.WebComponentProvider;
+import app.webcontainer.WebComponentProvider;
 import app.webcontainer.WebContainer;
 import app.webcontainer.WebStateListener;
 import app.webcontainer.WebViewClientCallback;
 import app.webview.WebViewBridge;
 import app.webview.host.WebBackForwardDelegate;
-import webhost.WebComponentProviderImpl;
+import app.webview.host.WebComponentProviderImpl;
 import app.webview.host.WebViewLoadingDelegate;
 import app.webview3.QuanotoWebViewClient;
 import app.bridge.events.WebViewEngine;
@@ -64,8 +64,8 @@ import webview.WebViewStackControl;
 import web.mock.MockManager;
 import web.navigation.WebUriFlags;
 import router.RouterInitializer;
-import broadcast.LocalBroadcaster;
-import app.AppConfig;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import config.AppConfig;
 import app.util.AppContextHolder;
 
 import java.io.UnsupportedEncodingException;
@@ -346,7 +346,7 @@ public class KLWVContainerAct extends BaseActivity implements WebContainer, Pull
                     Intent intent = new Intent("NON_WHITELIST_URL_VISIT");
                     intent.putExtra("url", targetUrl);
                     intent.putExtra("from", "KLWVUCWebview");
-                    LocalBroadcaster.getInstance(this.getApplicationContext()).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(this.getApplicationContext()).sendBroadcast(intent);
                     new AlertDialog.Builder(this)
                         .setTitle("提示")
                         .setMessage("下个页面不受我们控制哦，使用时请注意安全" + uri.getScheme() + "://" + uri.getHost())

@@ -7,13 +7,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import com.quanoto.base.service.LoginService
-import com.quanoto.base.service.ServiceManager
+import account.AccountService
+import account.ServiceRegistry
 import app.util.DensityUtils
 import com.quanoto.common.utils.NetworkUtils
 import com.quanoto.base.util.UrlUtils
 import com.quanoto.core.util.IntentUtils
-import com.quanoto.core.util.LogUtil
+import com.quanoto.base.util.LogUtils
 import com.quanoto.klweb.R
 import com.quanoto.klweb.utils.UaUtils
 import com.quanoto.klweb.wv.base.WVContainerBase
@@ -97,7 +97,7 @@ class KLWVContainerActivity : WVContainerBase() {
 
         super.onCreate(savedInstanceState)
 
-        ServiceManager.getService(LoginService::class.java).handleIntent(intent)
+        ServiceRegistry.getService(AccountService::class.java).handleIntent(intent)
 
         mCurrentUrl = UrlUtils.formatUrl(savedInstanceState?.getString("url") ?: intentUrl)
 
@@ -133,7 +133,7 @@ class KLWVContainerActivity : WVContainerBase() {
                 val lp = it.layoutParams as ViewGroup.MarginLayoutParams
                 lp.leftMargin = DensityUtils.dpToPx(25)
             } catch (e: Exception) {
-                LogUtil.printStackTrace(e)
+                LogUtils.printStackTrace(e)
             }
 
             it.setPadding(0, mClose?.paddingTop?:0, mClose?.paddingRight?:0, mClose?.paddingBottom?:0)
@@ -299,7 +299,7 @@ class KLWVContainerActivity : WVContainerBase() {
         try {
             findViewById<RelativeLayout>(R.id.web_activity_main).removeAllViews()
         } catch (e: Throwable) {
-            LogUtil.printStackTrace(e)
+            LogUtils.printStackTrace(e)
         }
 
         super.onDestroy()

@@ -297,4 +297,11 @@ public class TitleBarModule {
     public void setCloseButtonVisibility(int visibility) {
         closeButton.setVisibility(visibility);
     }
+
+    /** Shows or hides the back button; a title bar without one is left alone. */
+    public void setBackVisibility(int visibility) {
+        if (backButton != null) {
+            backButton.setVisibility(visibility);
+        }
+    }
 }

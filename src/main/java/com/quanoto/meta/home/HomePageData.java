@@ -9,8 +9,8 @@ import com.quanoto.meta.Goods;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.a_2;
-import org.json.b;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class HomePageData {
     private List<HomeItem> items;
@@ -44,13 +44,13 @@ public class HomePageData {
         }
     }
 
-    private static void addGoodsItems(a_2 jsonArray, HomePageData page, List<HomeItem> items){
+    private static void addGoodsItems(JSONArray jsonArray, HomePageData page, List<HomeItem> items){
         if (jsonArray == null || items == null) {
             return;
         }
         try {
-            for (int i = 0; i < jsonArray.a(); i++) {
-                b object = jsonArray.b(i);
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject object = jsonArray.getJSONObject(i);
                 Goods goods = Goods.parseJson(object);
                 items.add(new HomeGoodsItem(goods));
                 page.addLoadedCount(1);
@@ -61,15 +61,15 @@ public class HomePageData {
     }
 
 
-    public static void parsePage(b jsonObject, HomePageData page) {
+    public static void parsePage(JSONObject jsonObject, HomePageData page) {
         if (jsonObject == null) {
             FeedbackLogger.getInstance().reportException(HomePageData.class, "HomePage jsonObject is null", null);
             return;
         }
         List<HomeItem> items = page.getItems();
         try {
-            page.setHasMore(jsonObject.l("hasMore"));
-            serverTimeDiff = jsonObject.g("serverTime") - System.currentTimeMillis();
+            page.setHasMore(jsonObject.optBoolean("hasMore"));
+            serverTimeDiff = jsonObject.getLong("serverTime") - System.currentTimeMillis();
             parseSearchUrl(jsonObject, page);
             parseHeadImageAds(jsonObject, items);
             parseBannerAd(jsonObject, items);
@@ -85,20 +85,20 @@ public class HomePageData {
         }
     }
 
-    private static void parseGlobalPick(b jsonObject, HomePageData page, List<HomeItem> items) {
+    private static void parseGlobalPick(JSONObject jsonObject, HomePageData page, List<HomeItem> items) {
         if (jsonObject == null) {
             return;
         }
-        b object = jsonObject.p("globalPick");
+        JSONObject object = jsonObject.optJSONObject("globalPick");
         if (object != null) {
             try {
-                String title = object.r("title");
+                String title = object.optString("title");
                 if (!TextUtils.isEmpty(title) && !title.equals("null")) {
                     items.add(new HomeSpaceItem());
                     HomeItem item = new HomeTitleItem(title);
                     items.add(item);
                 }
-                a_2 jsonArray = object.o("data");
+                JSONArray jsonArray = object.optJSONArray("data");
                 if (jsonArray != null) {
                     addGoodsItems(jsonArray, page, items);
                 }
@@ -108,8 +108,8 @@ public class HomePageData {
         }
     }
 
-    private static void parseHeadImageAds(b jsonObject, List<HomeItem> items) {
-        a_2 jsonArray = jsonObject.o("headImageAds");
+    private static void parseHeadImageAds(JSONObject jsonObject, List<HomeItem> items) {
+        JSONArray jsonArray = jsonObject.optJSONArray("headImageAds");
         if (jsonArray != null) {
             items.add(HomeTopBannerItem.parse(jsonArray));
         }
@@ -126,7 +126,7 @@ public class HomePageData {
         return -1;
     }
 
-    public static void parseGlobalSale(b jsonObject, HomePageData page) {
+    public static void parseGlobalSale(JSONObject jsonObject, HomePageData page) {
         if (jsonObject == null) {
             return;
         }
@@ -135,8 +135,8 @@ public class HomePageData {
         int index = indexOfItemClass(items, HomeGlobalSaleItem.class);
         if (-1 != index) {
             try {
-                serverTimeDiff = jsonObject.g("serverTime") - System.currentTimeMillis();
-                HomeItem item = HomeGlobalSaleItem.parse(jsonObject.f("globalTemai"));
+                serverTimeDiff = jsonObject.getLong("serverTime") - System.currentTimeMillis();
+                HomeItem item = HomeGlobalSaleItem.parse(jsonObject.getJSONObject("globalTemai"));
                 if (item == null || ((HomeGlobalSaleItem) item).getGlobalSaleList().size() == 0) {
                     // 删除保税馆专场部分
                     removeItemByClass(items, HomeGlobalSaleItem.class);
@@ -151,11 +151,11 @@ public class HomePageData {
         }
     }
 
-    private static void parseOnlineNotice(b jsonObject, List<HomeItem> items) {
+    private static void parseOnlineNotice(JSONObject jsonObject, List<HomeItem> items) {
         if (jsonObject == null) {
             return;
         }
-        b object = jsonObject.p("onlineNotice");
+        JSONObject object = jsonObject.optJSONObject("onlineNotice");
         if (object != null) {
             HomeItem item = HomeNoticeItem.parseJson(object);
             if (item != null) {
@@ -165,7 +165,7 @@ public class HomePageData {
         }
     }
 
-    public static void parseSecondKill(b jsonObject, HomePageData page) {
+    public static void parseSecondKill(JSONObject jsonObject, HomePageData page) {
         if (jsonObject == null) {
             return;
         }
@@ -174,8 +174,8 @@ public class HomePageData {
         int index = indexOfItemClass(items, HomeSecondKillItem.class);
         if (-1 != index) {
             try {
-                serverTimeDiff = jsonObject.g("serverTime") - System.currentTimeMillis();
-                HomeItem rdItem = HomeSecondKillItem.parseJson(jsonObject.p("miaosha"));
+                serverTimeDiff = jsonObject.getLong("serverTime") - System.currentTimeMillis();
+                HomeItem rdItem = HomeSecondKillItem.parseJson(jsonObject.optJSONObject("miaosha"));
                 if (rdItem == null) {
                     // 删除秒杀专场部分
                     removeItemByClass(items, HomeSecondKillItem.class);
@@ -190,18 +190,18 @@ public class HomePageData {
         }
     }
 
-    private static void parseGroupActs(b jsonObject, List<HomeItem> items) {
+    private static void parseGroupActs(JSONObject jsonObject, List<HomeItem> items) {
         if (jsonObject == null) {
             return;
         }
-        a_2 jsonArray = jsonObject.o("groupActs");
+        JSONArray jsonArray = jsonObject.optJSONArray("groupActs");
         try {
             if (jsonArray != null) {
-                for (int i = 0; i < jsonArray.a(); i++) {
-                    b object = jsonArray.e(i);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject object = jsonArray.optJSONObject(i);
                     if (object != null) {
                         items.add(new HomeSpaceItem());
-                        String title = object.r("title");
+                        String title = object.optString("title");
                         if (!TextUtils.isEmpty(title) && !title.equals("null")) {
                             HomeItem item = new HomeTitleItem(title);
                             items.add(item);
@@ -218,9 +218,9 @@ public class HomePageData {
         }
     }
 
-    private static void parseSearchUrl(b jsonObject, HomePageData page) {
+    private static void parseSearchUrl(JSONObject jsonObject, HomePageData page) {
         try {
-            String urlStr = jsonObject.a("appSearchPageUrl", null);
+            String urlStr = jsonObject.optString("appSearchPageUrl", null);
             String savedUrl = page.getSearchPageUrl();
             if (TextUtils.isEmpty(savedUrl)) {
                 page.setSearchPageUrl(urlStr);
@@ -230,17 +230,17 @@ public class HomePageData {
         }
     }
 
-    private static void parseCategoryAd(b jsonObject, List<HomeItem> items) {
+    private static void parseCategoryAd(JSONObject jsonObject, List<HomeItem> items) {
         if (jsonObject == null) {
             return;
         }
-        b object = jsonObject.p("categoryAd");
+        JSONObject object = jsonObject.optJSONObject("categoryAd");
         if (object == null) {
             return;
         }
         try {
             items.add(new HomeSpaceItem());
-            String title = object.r("title");
+            String title = object.optString("title");
             if (!TextUtils.isEmpty(title) && !title.equals("null")) {
                 HomeItem item = new HomeTitleItem(title);
                 items.add(item);
@@ -254,11 +254,11 @@ public class HomePageData {
         }
     }
 
-    private static void parseGlobalTemai(b jsonObject, HomePageData page) {
+    private static void parseGlobalTemai(JSONObject jsonObject, HomePageData page) {
         if (jsonObject == null) {
             return;
         }
-        b object = jsonObject.p("globalTemai");
+        JSONObject object = jsonObject.optJSONObject("globalTemai");
         if (object == null) {
             return;
         }
@@ -275,17 +275,17 @@ public class HomePageData {
         }
     }
 
-    private static void parseBannerAd(b jsonObject, List<HomeItem> items) {
+    private static void parseBannerAd(JSONObject jsonObject, List<HomeItem> items) {
         if (jsonObject == null) {
             return;
         }
-        b object = jsonObject.p("bannerAd");
+        JSONObject object = jsonObject.optJSONObject("bannerAd");
         if (object == null) {
             return;
         }
         try {
-            String imageUrl = object.r("imageUrl");
-            String siteUrl = object.r("siteUrl");
+            String imageUrl = object.optString("imageUrl");
+            String siteUrl = object.optString("siteUrl");
             AdvertiseItem advertiseItem = new AdvertiseItem(siteUrl, imageUrl);
             items.add(new HomeSpaceItem());
             items.add(new HomeMiddleBannerItem(advertiseItem));
@@ -294,11 +294,11 @@ public class HomePageData {
         }
     }
 
-    private static void parseFlashSale(b jsonObject, HomePageData page) {
+    private static void parseFlashSale(JSONObject jsonObject, HomePageData page) {
         if (jsonObject == null) {
             return;
         }
-        b object = jsonObject.p("miaosha");
+        JSONObject object = jsonObject.optJSONObject("miaosha");
         if (object == null) {
             return;
         }

@@ -12,19 +12,19 @@ import com.quanoto.R;
 import com.quanoto.annotation.route.RoutePage;
 import com.quanoto.app.DebugUtil;
 import com.quanoto.base.app.AppState;
-import com.quanoto.base.service.ServiceLocator;
+import account.ServiceRegistry;
 import com.quanoto.base.service.config.OrangeConfig2;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
-import com.quanoto.base.util.PrefUtil;
-import com.quanoto.base.util.json.JsonParser;
+import app.util.PreferenceUtils;
+import com.quanoto.base.util.json.JsonUtils;
 import com.quanoto.core.center.router.ActivityRouter;
-import com.quanoto.core.executor.TaskExecutor;
+import task.TaskExecutor;
 import com.quanoto.core.permission.PermissionRequester;
-import com.quanoto.core.task.RunnableTask;
+import task.RunnableTask;
 import com.quanoto.minapp.MiniAppErrorState;
 import com.quanoto.modules.brick.component.BasePopupActivity;
-import com.quanoto.modules.dialog.DialogManager;
+import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.track.TrackReporter;
 import com.bradelor.dialog.KlDialog;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -119,8 +119,8 @@ public class MiniLBSActivity extends BasePopupActivity {
 
         boolean ucSdkSupport = WVUCWebView.getUCSDKSupport();
         // Read before saving true, so the tracked value is false only on the very first open.
-        boolean first = PrefUtil.getBoolean("firstTimeOpenMiniApp", false);
-        PrefUtil.saveBoolean("firstTimeOpenMiniApp", true);
+        boolean first = PreferenceUtils.getBoolean("firstTimeOpenMiniApp", false);
+        PreferenceUtils.saveBoolean("firstTimeOpenMiniApp", true);
         TrackReporter.trackEvent(
                 null, "miniApp",
                 "isUcCoreDownloaded", "MiniLBSActivity",
@@ -131,7 +131,7 @@ public class MiniLBSActivity extends BasePopupActivity {
         }
 
         // 判断是否需要直接跳转h5页面
-        Boolean orangeDirectToH5 = ServiceLocator.getService(OrangeConfig2.class)
+        Boolean orangeDirectToH5 = ServiceRegistry.getService(OrangeConfig2.class)
                 .getValue("directToH5WhenFoundError", "triver_common_config", Boolean.class, null);
         boolean foundError = MiniAppErrorState.hasMiniAppError();
         // Only an explicit TRUE counts. An unset (null) or false switch keeps the mini app path
@@ -367,8 +367,8 @@ public class MiniLBSActivity extends BasePopupActivity {
                         try {
                             // Any parse failure leaves data null, and the code below handles that
                             // as no store.
-                            JSONObject json = JsonParser.parseObject(new String(response.getBytedata()));
-                            data = JsonParser.parseObject(json.toJSONString(), MTopResponseModel.class);
+                            JSONObject json = JsonUtils.parseObject(new String(response.getBytedata()));
+                            data = JsonUtils.parseObject(json.toJSONString(), MTopResponseModel.class);
                         } catch (Exception e) {
                             log("parseData error=" + e.toString());
                         }
@@ -387,7 +387,7 @@ public class MiniLBSActivity extends BasePopupActivity {
                             if (LBSHelper.shouldShowLocationDialog()) {
                                 // Deny goes to H5 and allow goes to the mini app. The return below
                                 // leaves the screen open until a button is pressed.
-                                KlDialog dialog = DialogManager.createDialog(
+                                KlDialog dialog = DialogUtils.createDialog(
                                         MiniLBSActivity.this,
                                         null,
                                         null,

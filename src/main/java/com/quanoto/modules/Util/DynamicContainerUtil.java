@@ -2,7 +2,7 @@ package com.quanoto.modules.Util;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.common.base.service.ServiceLocator;
+import account.ServiceRegistry;
 import lib.common.base.service.config.ConfigUpdateListener;
 import lib.common.base.service.config.ServerConfig;
 import lib.common.base.util.PreferenceUtils;
@@ -27,7 +27,7 @@ public final class DynamicContainerUtil {
         // There is one cache key per view. For example, "orderDetail" gives
         // "DynamicViewConfig_orderDetail".
         final String key = "DynamicViewConfig_" + viewName;
-        Integer config = ServiceLocator.get(ServerConfig.class).getConfig(viewName, "DynamicViewConfig", Integer.TYPE, new ConfigUpdateListener() {
+        Integer config = ServiceRegistry.get(ServerConfig.class).getConfig(viewName, "DynamicViewConfig", Integer.TYPE, new ConfigUpdateListener() {
             public void saveValue(int value) {
                 PreferenceUtils.putInt(key, value);
             }

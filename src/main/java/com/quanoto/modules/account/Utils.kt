@@ -12,7 +12,7 @@ import android.util.Log
 import app.config.ConfigListener
 import app.config.ConfigService
 import app.cookie.CookieHelper
-import app.core.AppConfig
+import config.AppConfig
 import app.util.AppContextHolder
 import app.json.TimedJson
 import app.log.KLog

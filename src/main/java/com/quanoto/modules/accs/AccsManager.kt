@@ -1,7 +1,7 @@
 package com.quanoto.modules.accs
 
 import app.accs.KlAccsReceiver
-import app.AppConfig
+import config.AppConfig
 import app.util.AppContextHolder
 import com.quanoto.modules.agoo.AgooAliasManager
 import com.quanoto.modules.agoo.AgooAssist

@@ -18,7 +18,7 @@ import com.ut.device.UTDevice;
 
 import app.shared.base.info.AppInfo;
 import app.shared.base.service.LoginService;
-import app.shared.base.service.ServiceManager;
+import account.ServiceRegistry;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -120,12 +120,12 @@ public class PowerMsgHandler {
                     public String returnToken() {
                         // Token and user id are read from the login service on every call, so a
                         // login change shows up without binding again.
-                        return ServiceManager.getService(LoginService.class).getToken();
+                        return ServiceRegistry.getService(LoginService.class).getToken();
                     }
 
                     @Override
                     public String returnUserId() {
-                        return ServiceManager.getService(LoginService.class).getUserId();
+                        return ServiceRegistry.getService(LoginService.class).getUserId();
                     }
 
                     @Override

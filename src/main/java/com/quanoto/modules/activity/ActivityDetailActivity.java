@@ -29,7 +29,7 @@ import com.quanoto.modules.main.controller.MainActivity;
 import com.quanoto.modules.main.model.advertise.FloatAdvertise;
 import com.quanoto.modules.main.model.spring.SpringModule2;
 import com.quanoto.modules.main.widget.FloatAdvertiseView;
-import com.quanoto.modules.net.ApiHost;
+import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.HttpRequest;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.statistics.StatisticsTracker;
@@ -149,7 +149,7 @@ public class ActivityDetailActivity extends BaseActivity {
                     List<FloatAdvertise> floatAdvertiseList = JsonUtils.parseArray(advertisementList, FloatAdvertise.class);
                     displayFloatAdvertise(floatAdvertiseList);
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.m(e);
+                    e.printStackTrace();
                 }
             }
         }
@@ -279,7 +279,7 @@ public class ActivityDetailActivity extends BaseActivity {
         HttpRequest httpRequest = new HttpRequest();
         // The same path string is passed as both the request path and the fourth argument.
         String path = "/api/activity/spring/" + mActivityId;
-        httpRequest.request(ApiHost.getHost(), path, mManager.buildParams(mReferJsonString), path,
+        httpRequest.request(ApiHosts.getSpHost(), path, mManager.buildParams(mReferJsonString), path,
                 new ActivityDataCallbackWrapper(mManager, callback));
     }
 

@@ -43,7 +43,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
-import com.quanoto.base.service.ServiceManager2;
+import account.ServiceRegistry;
 import com.quanoto.base.service.customer.CustomerEntrance;
 import com.quanoto.base.service.customer.CustomerService;
 import com.quanoto.base.ui.NumComponent;
@@ -54,7 +54,7 @@ import com.quanoto.base.ui.recyclerview.ItemSpaceDecoration;
 import com.quanoto.base.ui.upload.ImageUploadAdapter;
 import com.quanoto.base.ui.upload.ImageUploadBuilder;
 import com.quanoto.base.ui.upload.UploadCallbacks;
-import com.quanoto.base.util.KeyboardUtil;
+import app.util.KeyboardUtils;
 import com.quanoto.base.util.LogUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
@@ -89,9 +89,9 @@ import com.quanoto.modules.dialog.CustomDialog;
 import com.quanoto.modules.dialog.DialogCallbacks;
 import com.quanoto.modules.dialog.DialogCloseListener;
 import com.quanoto.modules.dialog.DialogUtils;
-import com.quanoto.modules.net.ApiHost;
+import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.LoadingView;
-import com.quanoto.modules.net.NetClient;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.order.model.OrderItemList;
 import com.quanoto.modules.order.widget.PhoneSpan;
@@ -250,7 +250,7 @@ public class AfterSaleActivity extends BaseActivity {
                     return;
                 case R.id.ju:
                     setJumpPageDot("退款说明");
-                    Router.from(AfterSaleActivity.this).withUrl(ApiHost.helpHost() + "/refund/desc.html").start();
+                    Router.from(AfterSaleActivity.this).withUrl(ApiHosts.getMHost() + "/refund/desc.html").start();
                     return;
                 case R.id.jy:
                     mDescription.requestFocus();
@@ -507,7 +507,7 @@ public class AfterSaleActivity extends BaseActivity {
                 RefundOrderItem refundOrderItem = mRefundInfo.getNormalRefundOrderItem();
                 if (refundOrderItem != null) {
                     //客服入口
-                    ServiceManager2.getService(CustomerService.class).getCustomerEntrance(12, refundOrderItem.getGorderId(), refundOrderItem.getOrderId(), new NetClient.NetCallback2<CustomerEntrance>() {
+                    ServiceRegistry.getService(CustomerService.class).getCustomerEntrance(12, refundOrderItem.getGorderId(), refundOrderItem.getOrderId(), new QuanotoRequestEngine.NetCallback2<CustomerEntrance>() {
                         @Override
                         public void onSuccess(CustomerEntrance entrance) {
                             mEntrance = entrance;
@@ -788,7 +788,7 @@ public class AfterSaleActivity extends BaseActivity {
                         finish();
                     }
                 };
-        NetClient netClient = new NetClient();
+        QuanotoRequestEngine netClient = new QuanotoRequestEngine();
         final JSONObject body = new JSONObject();
         try {
             body.put("orderItemId", orderItemId);
@@ -829,12 +829,12 @@ public class AfterSaleActivity extends BaseActivity {
             JSONObject params = new JSONObject();
             params.put("appRefund", body);
             netClient.sendGateway(reqBuilder
-                    .withHost(ApiHost.gatewayHost())
+                    .withHost(ApiHosts.getGatewayHost())
                     .withPath(isUpdate ? "/gw/aftersale/user/refund/modify" : "/gw/aftersale/user/refund")
                     .withBody(params));
         } else {
             reqBuilder
-                    .withHost(ApiHost.legacyHost())
+                    .withHost(ApiHosts.getSpHost())
                     .withPath("/api/user/refund");
             if (isUpdate) {
                 netClient.sendUpdate(reqBuilder.withBody(body));
@@ -1015,7 +1015,7 @@ public class AfterSaleActivity extends BaseActivity {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Enter closes the keyboard instead of adding a line break.
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                    KeyboardUtil.hideKeyboard(mDescription, AfterSaleActivity.this);
+                    KeyboardUtils.hideKeyboard(mDescription, AfterSaleActivity.this);
                     return true;
                 }
                 return false;
@@ -1123,7 +1123,7 @@ public class AfterSaleActivity extends BaseActivity {
     }
 
     final void getRefundReason(final String applyId) {
-        NetClient.NetCallback2<RefundContent> callback = new NetClient.NetCallback2<RefundContent>() {
+        QuanotoRequestEngine.NetCallback2<RefundContent> callback = new QuanotoRequestEngine.NetCallback2<RefundContent>() {
             @Override
             public void onSuccess(RefundContent content) {
                 mReasonList = content.reason;
@@ -1177,7 +1177,7 @@ public class AfterSaleActivity extends BaseActivity {
                 }
             }
         };
-        NetClient netClient = new NetClient();
+        QuanotoRequestEngine netClient = new QuanotoRequestEngine();
         RequestBuilder<RefundContent> reqBuilder = new RequestBuilder<>();
 
         reqBuilder
@@ -1188,12 +1188,12 @@ public class AfterSaleActivity extends BaseActivity {
             HashMap<String, String> body = new HashMap<>();
             body.put("id", applyId);
             netClient.sendGateway(reqBuilder
-                    .withHost(ApiHost.gatewayHost())
+                    .withHost(ApiHosts.getGatewayHost())
                     .withPath("/gw/aftersale/user/refund/get/applyId")
                     .withBody(body));
         } else {
             netClient.sendLegacy(reqBuilder
-                    .withHost(ApiHost.legacyHost())
+                    .withHost(ApiHosts.getSpHost())
                     .withPath("/api/user/refund/" + applyId));
         }
     }
@@ -1469,7 +1469,7 @@ public class AfterSaleActivity extends BaseActivity {
             }
         }, this);
 
-        NetClient netClient = new NetClient();
+        QuanotoRequestEngine netClient = new QuanotoRequestEngine();
         RequestBuilder<List<RefundOrderItem>> reqBuilder = new RequestBuilder<>();
 
         reqBuilder
@@ -1481,7 +1481,7 @@ public class AfterSaleActivity extends BaseActivity {
             body.put("orderId", orderId);
             body.put("orderItemId", orderItemId);
             netClient.sendGateway(reqBuilder
-                    .withHost(ApiHost.gatewayHost())
+                    .withHost(ApiHosts.getGatewayHost())
                     .withPath("/gw/aftersale/user/refund/union/item")
                     .withBody(body));
         } else {
@@ -1489,7 +1489,7 @@ public class AfterSaleActivity extends BaseActivity {
             params.put("orderId", orderId);
             params.put("orderItemId", orderItemId);
             netClient.sendLegacy(reqBuilder
-                    .withHost(ApiHost.legacyHost())
+                    .withHost(ApiHosts.getSpHost())
                     .withPath("/api/user/refund/union/item")
                     .withParams(params));
         }
@@ -1906,7 +1906,7 @@ public class AfterSaleActivity extends BaseActivity {
                 showBatchGoodsTitleView(returnMoney);
             }
         }, this);
-        NetClient netClient = new NetClient();
+        QuanotoRequestEngine netClient = new QuanotoRequestEngine();
         RequestBuilder<Float> reqBuilder = new RequestBuilder<>();
 
         reqBuilder
@@ -1917,14 +1917,14 @@ public class AfterSaleActivity extends BaseActivity {
             Map<String, String> body = new HashMap<>();
             body.put("orderItemIds", orderItemIds);
             netClient.sendGateway(reqBuilder
-                    .withHost(ApiHost.gatewayHost())
+                    .withHost(ApiHosts.getGatewayHost())
                     .withPath("/gw/aftersale/user/refund/union/get")
                     .withBody(body));
         } else {
             Map<String, String> params = new HashMap<>();
             params.put("orderItemIds", orderItemIds);
             netClient.sendLegacy(reqBuilder
-                    .withHost(ApiHost.legacyHost())
+                    .withHost(ApiHosts.getSpHost())
                     .withPath("/api/user/refund/union")
                     .withParams(params));
         }
@@ -1991,7 +1991,7 @@ public class AfterSaleActivity extends BaseActivity {
                 break;
             case 524288:
                 setJumpPageDot("售后政策");
-                Router.from(this).withUrl(ApiHost.helpHost() + "/refund/policy.html").start();
+                Router.from(this).withUrl(ApiHosts.getMHost() + "/refund/policy.html").start();
                 break;
             default:
                 break;

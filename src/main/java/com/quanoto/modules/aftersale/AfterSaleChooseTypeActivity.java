@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.service.ServiceManager2;
+import account.ServiceRegistry;
 import com.quanoto.base.service.customer.CustomerEntrance;
 import com.quanoto.base.service.customer.CustomerService;
 import com.quanoto.base.util.LogUtils;
@@ -30,9 +30,9 @@ import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.dialog.CommonDialog;
 import com.quanoto.modules.dialog.DialogCallbacks;
 import com.quanoto.modules.dialog.DialogUtils;
-import com.quanoto.modules.net.ApiHost;
+import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.LoadingView;
-import com.quanoto.modules.net.NetClient;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.net.ResponseParser;
 import com.quanoto.modules.order.model.OrderItemList;
@@ -181,7 +181,7 @@ public class AfterSaleChooseTypeActivity extends BaseActivity {
 
          }
       };
-      NetClient client = new NetClient();
+      QuanotoRequestEngine client = new QuanotoRequestEngine();
       RequestBuilder builder = new RequestBuilder();
       // The parsed ApplyAfterSaleInfo reaches the callback above through RefundDetailCallback.
       builder.setResponseParser(ResponseParser.forClass(ApplyAfterSaleInfo.class)).setCallback(new RefundApi.RefundDetailCallback(callback));
@@ -190,9 +190,9 @@ public class AfterSaleChooseTypeActivity extends BaseActivity {
       // Gateway mode sends a POST with the parameters in the body. Otherwise a GET carries them as
       // query parameters. Both use the key "orderItemId".
       if(RefundApi.isGatewayEnabled()) {
-         client.post(builder.setHost(ApiHost.getGatewayHost()).setPath("/gw/aftersale/user/refund/get/orderItemId").setBody(params));
+         client.post(builder.setHost(ApiHosts.getGatewayHost()).setPath("/gw/aftersale/user/refund/get/orderItemId").setBody(params));
       } else {
-         client.get(builder.setHost(ApiHost.getApiHost()).setPath("/api/user/refund").setParams(params));
+         client.get(builder.setHost(ApiHosts.getSpHost()).setPath("/api/user/refund").setParams(params));
       }
 
    }
@@ -236,7 +236,7 @@ public class AfterSaleChooseTypeActivity extends BaseActivity {
    }
 
    private void showCustomerEntrance(String gorderId, String orderId) {
-      NetClient.NetCallback2 callback = new NetClient.NetCallback2() {
+      QuanotoRequestEngine.NetCallback2 callback = new QuanotoRequestEngine.NetCallback2() {
          @Override
          public final void onFail(int code, String msg, Object data) {
             AfterSaleChooseTypeActivity.this.mCustImg.setVisibility(8);
@@ -254,7 +254,7 @@ public class AfterSaleChooseTypeActivity extends BaseActivity {
          }
       };
       // The same 13 is passed to openCustomerService in onTitleAction.
-      ServiceManager2.getService(CustomerService.class).getCustomerEntrance(13, gorderId, orderId, callback);
+      ServiceRegistry.getService(CustomerService.class).getCustomerEntrance(13, gorderId, orderId, callback);
    }
 
    private void showGoods() {
@@ -357,7 +357,7 @@ public class AfterSaleChooseTypeActivity extends BaseActivity {
          break;
       // This action opens the refund policy page on the web host.
       case 524288:
-         Router.with(this).url(ApiHost.getWebHost() + "/refund/policy.html").start();
+         Router.with(this).url(ApiHosts.getMHost() + "/refund/policy.html").start();
       }
 
    }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.ui.scroll.NoScrollGridView;
 import app.util.DensityUtils;
-import com.quanoto.base.util.KeyboardUtils;
+import app.util.KeyboardUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
@@ -27,11 +27,12 @@ import com.quanoto.modules.aftersale.widget.RefundGoodsInfo;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.comment.order.widget.RatingEmojiView;
 import com.quanoto.modules.dialog.CustomDialog;
-import com.quanoto.modules.dialog.DialogHelper;
-import com.quanoto.modules.dialog.callback.DialogClickListener;
+import com.quanoto.modules.dialog.DialogUtils;
+import com.quanoto.modules.dialog.DialogCallbacks.DialogClickListener;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.net.NetConfig;
-import com.quanoto.modules.net.NetRequest;
+import com.quanoto.modules.net.RequestBuilder;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.RequestParams;
 import com.quanoto.modules.qiyu.adapter.CommentTagAdapter;
 import com.quanoto.modules.qiyu.model.EvaluationInfo;
@@ -194,7 +195,7 @@ public class AfterSaleEvaluateActivity extends BaseActivity {
                 // valid index.
                 int level = mEmojiRatingBar.getCurrentSelectEmojiIndex() + 1;
                 String content = mEditText.getText().toString();
-                NetRequest.Callback callback = new NetRequest.Callback() {
+                QuanotoRequestEngine.NetCallback callback = new QuanotoRequestEngine.NetCallback() {
 
                     @Override
                     public void onSuccess(Object data) {
@@ -210,7 +211,7 @@ public class AfterSaleEvaluateActivity extends BaseActivity {
                         ToastUtils.show(message);
                     }
                 };
-                NetRequest netRequest = new NetRequest();
+                RequestBuilder netRequest = new RequestBuilder();
                 Map<String, Object> params = new HashMap<>();
                 // The level is sent as a string. tagList holds only the tags selected under the
                 // current rating.
@@ -229,7 +230,7 @@ public class AfterSaleEvaluateActivity extends BaseActivity {
 
     private void initData() {
         mLoadingView.loadingShow();
-        NetRequest.Callback callback = new NetRequest.Callback() {
+        QuanotoRequestEngine.NetCallback callback = new QuanotoRequestEngine.NetCallback() {
             @Override
             public void onSuccess(Object data) {
                 EvaluationModel evaluationModel = (EvaluationModel) data;
@@ -252,8 +253,8 @@ public class AfterSaleEvaluateActivity extends BaseActivity {
                 // instead.
                 if (code < 0 && code > -90000) {
                     //业务错误，弹窗提示
-                    DialogHelper.getInstance();
-                    DialogHelper.createAlertDialog(AfterSaleEvaluateActivity.this, message, new DialogClickListener() {
+                    DialogUtils.getInstance();
+                    DialogUtils.createAlertDialog(AfterSaleEvaluateActivity.this, message, new DialogClickListener() {
                         @Override
                         public void onClick() {
                             finish();
@@ -274,7 +275,7 @@ public class AfterSaleEvaluateActivity extends BaseActivity {
                 }
             }
         };
-        NetRequest netRequest = new NetRequest();
+        RequestBuilder netRequest = new RequestBuilder();
         Map<String, String> params = new HashMap<>();
         params.put("applyId", mApplyId);
         netRequest.get("/api/user/refund/comment", params, new EvaluationModelParser(), callback);
@@ -331,8 +332,8 @@ public class AfterSaleEvaluateActivity extends BaseActivity {
         // Only this title action asks for confirmation. Giving up dismisses the dialog first, then
         // leaves through onBackPressed.
         if (action == 16) {
-            DialogHelper.getInstance();
-            final CustomDialog dialog = DialogHelper.createConfirmDialog(AfterSaleEvaluateActivity.this, "放弃评价吗？", "小松鼠很期待你的反馈呢", getString(R.string.go_continue), getString(R.string.give_up));
+            DialogUtils.getInstance();
+            final CustomDialog dialog = DialogUtils.createConfirmDialog(AfterSaleEvaluateActivity.this, "放弃评价吗？", "小松鼠很期待你的反馈呢", getString(R.string.go_continue), getString(R.string.give_up));
             dialog.setOnGiveUpListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

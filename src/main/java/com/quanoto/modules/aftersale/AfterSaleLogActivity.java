@@ -14,9 +14,9 @@ import com.quanoto.modules.aftersale.api.RefundApi;
 import com.quanoto.modules.aftersale.model.RefundLog;
 import com.quanoto.modules.aftersale.widget.RefundLogView;
 import com.quanoto.modules.brick.component.BaseActivity;
-import com.quanoto.modules.net.ApiHost;
+import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.LoadingView;
-import com.quanoto.modules.net.NetClient;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.RequestBuilder;
 import com.bradelor.title.TitleLayout;
 
@@ -39,7 +39,7 @@ public class AfterSaleLogActivity extends BaseActivity {
       String refundId = this.getIntent().getStringExtra("refund_id");
       // For a blank refund id, no request is sent and the loading view stays visible.
       if(!StringUtils.isBlank(refundId)) {
-         NetClient.NetCallback2 callback = new NetClient.NetCallback2() {
+         QuanotoRequestEngine.NetCallback2 callback = new QuanotoRequestEngine.NetCallback2() {
             @Override
             public final void onFail(int code, String msg, Object data) {
                AfterSaleLogActivity.this.mLoadingView.setVisibility(8);
@@ -56,7 +56,7 @@ public class AfterSaleLogActivity extends BaseActivity {
                AfterSaleLogActivity.this.mAdapter.notifyDataSetChanged();
             }
          };
-         NetClient client = new NetClient();
+         QuanotoRequestEngine client = new QuanotoRequestEngine();
          RefundApi.RefundLogListParser parser = new RefundApi.RefundLogListParser();
          Map params = new HashMap();
          params.put("applyId", refundId);
@@ -65,9 +65,9 @@ public class AfterSaleLogActivity extends BaseActivity {
          // This is the same gateway switch as the refund detail request: POST with a body, or GET
          // with query parameters.
          if(RefundApi.isGatewayEnabled()) {
-            client.post(builder.setHost(ApiHost.getGatewayHost()).setPath("/gw/aftersale/user/refund/log").setBody(params));
+            client.post(builder.setHost(ApiHosts.getGatewayHost()).setPath("/gw/aftersale/user/refund/log").setBody(params));
          } else {
-            client.get(builder.setHost(ApiHost.getApiHost()).setPath("/api/user/refund/log").setParams(params));
+            client.get(builder.setHost(ApiHosts.getSpHost()).setPath("/api/user/refund/log").setParams(params));
          }
 
       }

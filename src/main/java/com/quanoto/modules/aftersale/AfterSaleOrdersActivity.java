@@ -25,8 +25,8 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.annotation.route.ActivityRoute;
 import com.quanoto.app.HTApplication;
-import com.quanoto.base.util.ImmersiveUtil;
-import com.quanoto.base.util.KeyboardUtil;
+import app.util.StatusBarHelper;
+import app.util.KeyboardUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
@@ -39,6 +39,7 @@ import com.quanoto.modules.aftersale.widget.RefundGoodsItemView;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.RequestCallbacks.RequestCallback2;
 import com.quanoto.modules.dialog.CommonDialog;
+import com.quanoto.modules.dialog.DialogCallbacks;
 import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.order.model.OrderItemList;
@@ -253,7 +254,7 @@ public class AfterSaleOrdersActivity extends BaseActivity {
         this.mSearchEdit.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (ImmersiveUtil.isImmersiveTitle()) {
+                if (StatusBarHelper.isImmersiveTitle()) {
                     findViewById(R.id.km).setPadding(0, PreferenceUtils.getInt("ExtraHeight", 0), 0, 0);
                 }
 
@@ -368,7 +369,7 @@ public class AfterSaleOrdersActivity extends BaseActivity {
 
         onLoadEndSuccess(this.mController.isNoMoreData());
 
-        KeyboardUtil.showSoftInput(this.mSearchEdit);
+        KeyboardUtils.showKeyboard(this.mSearchEdit);
     }
 
     private void onLoadEndFailed() {
@@ -392,7 +393,7 @@ public class AfterSaleOrdersActivity extends BaseActivity {
     }
 
     private void hideSearchPage() {
-        if (ImmersiveUtil.isImmersiveTitle()) {
+        if (StatusBarHelper.isImmersiveTitle()) {
             findViewById(R.id.km).setPadding(0, 0, 0, 0);
         }
         this.mSearchButton.setVisibility(View.GONE);
@@ -520,7 +521,7 @@ public class AfterSaleOrdersActivity extends BaseActivity {
                         // Creation time is taken as epoch milliseconds.
                         localOrderViewHolder.dateText.setText(sdf.format(new Date(refundOrderInfo.getCreateTime())));
                         // 订单状态颜色
-                        localOrderViewHolder.statusText.setTextColor(ContextCompat.e(AfterSaleOrdersActivity.this, R.color.nv));
+                        localOrderViewHolder.statusText.setTextColor(ContextCompat.getColor(AfterSaleOrdersActivity.this, R.color.nv));
                         break;
                     case 1:
                         RefundGoodsItemView goodsView;
@@ -596,7 +597,7 @@ public class AfterSaleOrdersActivity extends BaseActivity {
                     }
 
                     DialogUtils.getInstance();
-                    DialogUtils.createDialog(AfterSaleOrdersActivity.this, msg, AfterSaleOrdersActivity.this.getString(R.string.acg), new CommonDialog.DialogClickListener() {
+                    DialogUtils.createDialog(AfterSaleOrdersActivity.this, msg, AfterSaleOrdersActivity.this.getString(R.string.acg), new DialogCallbacks.DialogClickListener() {
                         @Override
                         public void onClick() {
                             // Code -420 still lets the user continue to choosing the after-sale

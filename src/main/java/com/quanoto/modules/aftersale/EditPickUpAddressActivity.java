@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quanoto.R;
 import com.quanoto.base.ui.edittext.ClearEditText;
-import com.quanoto.base.util.DialogUtil;
+import app.util.DialogUtils;
 import app.util.ToastUtils;
 import com.quanoto.modules.address.AddressQuery;
 import com.quanoto.modules.address.widget.AddressSelectDialog;
@@ -156,7 +156,7 @@ public class EditPickUpAddressActivity extends BaseActivity implements View.OnCl
                         EditPickUpAddressActivity.this.mSingle.district = area;
                         EditPickUpAddressActivity.this.mSingle.districtCode = areaCode;
                         EditPickUpAddressActivity.this.mEditAddress.setText(AddressQuery.getFullAddress(EditPickUpAddressActivity.this.mSingle.parseToContact()));
-                        DialogUtil.dismissDialog((DialogInterface) EditPickUpAddressActivity.this.mSelectDialog);
+                        DialogUtils.dismissDialog((DialogInterface) EditPickUpAddressActivity.this.mSelectDialog);
                     }
 
                     @Override
@@ -173,7 +173,7 @@ public class EditPickUpAddressActivity extends BaseActivity implements View.OnCl
                         }
                     }
                 });
-                DialogUtil.showDialog(this.mSelectDialog);
+                DialogUtils.showDialog(this.mSelectDialog);
                 return;
             default:
                 return;

@@ -28,8 +28,8 @@ import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.dialog.CommonDialog;
 import com.quanoto.modules.dialog.DialogCallbacks;
 import com.quanoto.modules.dialog.DialogUtils;
-import com.quanoto.modules.net.ApiHost;
-import com.quanoto.modules.net.NetClient;
+import com.quanoto.modules.net.ApiHosts;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.order.model.OrderItemList;
 import com.quanoto.modules.statistics.BaseDotBuilder;
@@ -411,7 +411,7 @@ public class FillLogisticsActivity extends BaseActivity {
             }
         };
 
-        final NetClient netClient = new NetClient();
+        final QuanotoRequestEngine netClient = new QuanotoRequestEngine();
         final RequestBuilder builder = new RequestBuilder<>();
 
         JSONObject data = new JSONObject();
@@ -436,11 +436,11 @@ public class FillLogisticsActivity extends BaseActivity {
         if (RefundApi.isGatewayEnabled()) {
             JSONObject parameters = new JSONObject();
             parameters.put("refundLogistics", data);
-            netClient.sendGatewayRequest(builder.setHost(ApiHost.getGatewayHost()).setPath("/gw/aftersale/user/refund/logistics/modify")
+            netClient.sendGatewayRequest(builder.setHost(ApiHosts.getGatewayHost()).setPath("/gw/aftersale/user/refund/logistics/modify")
                     .setBody(parameters));
         } else {
             // The non-gateway endpoint takes the fields unwrapped at the top level of the body.
-            builder.setHost(ApiHost.getApiHost()).setPath("/api/user/refund/logistics");
+            builder.setHost(ApiHosts.getSpHost()).setPath("/api/user/refund/logistics");
             netClient.sendRequest(builder.setBody(data));
         }
     }

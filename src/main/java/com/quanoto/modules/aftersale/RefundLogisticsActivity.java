@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.service.ServiceManager2;
+import account.ServiceRegistry;
 import com.quanoto.base.service.customer.CustomerEntrance;
 import com.quanoto.base.service.customer.CustomerService;
 import app.util.DensityUtils;
@@ -22,9 +22,9 @@ import com.quanoto.modules.aftersale.model.RefundLogisticsModel;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
-import com.quanoto.modules.net.ApiHost;
+import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.LoadingView;
-import com.quanoto.modules.net.NetClient;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.order.model.logistics.WayBill;
 import com.quanoto.modules.order.adapter.WayBillAdapter;
@@ -63,7 +63,7 @@ public class RefundLogisticsActivity extends BaseActivity {
             this.gorderId = getIntent().getStringExtra("gorderId");
             this.mOrderId = getIntent().getStringExtra("orderId");
             this.orderItemId = getIntent().getStringExtra("orderItemId");
-            ServiceManager2.get(CustomerService.class).requestEntrance(8, this.gorderId, this.mOrderId, new NetClient.NetCallback2() {
+            ServiceRegistry.get(CustomerService.class).requestEntrance(8, this.gorderId, this.mOrderId, new QuanotoRequestEngine.NetCallback2() {
                 @Override
                 public final void onFail(int code, String msg, Object data) {
                     // With no entrance, the customer-service icon stays hidden and its title
@@ -82,7 +82,7 @@ public class RefundLogisticsActivity extends BaseActivity {
                     }
                 }
             });
-            NetClient.NetCallback2 callback = new NetClient.NetCallback2() {
+            QuanotoRequestEngine.NetCallback2 callback = new QuanotoRequestEngine.NetCallback2() {
                 @Override
                 public final void onFail(int code, String msg, Object data) {
                     ToastUtils.show(msg);
@@ -94,7 +94,7 @@ public class RefundLogisticsActivity extends BaseActivity {
                     RefundLogisticsActivity.this.refreshView(refundLogisticsModel);
                 }
             };
-            NetClient netClient = new NetClient();
+            QuanotoRequestEngine netClient = new QuanotoRequestEngine();
             RefundLogisticsParser parser = new RefundLogisticsParser();
             Map<String, String> map = new HashMap<>();
             map.put("applyId", this.applyId);
@@ -104,9 +104,9 @@ public class RefundLogisticsActivity extends BaseActivity {
             builder.parser(parser).callback(callback);
             // Gateway endpoint when enabled, otherwise the legacy API
             if (RefundApi.isGatewayEnabled()) {
-                netClient.post(builder.host(ApiHost.getGatewayHost()).path("/gw/aftersale/user/refund/logistics/track").body(map));
+                netClient.post(builder.host(ApiHosts.getGatewayHost()).path("/gw/aftersale/user/refund/logistics/track").body(map));
             } else {
-                netClient.get(builder.host(ApiHost.getHost()).path("/api/user/refund/logistics/track").params(map));
+                netClient.get(builder.host(ApiHosts.getSpHost()).path("/api/user/refund/logistics/track").params(map));
             }
         }
     }
@@ -188,7 +188,7 @@ public class RefundLogisticsActivity extends BaseActivity {
         switch (action) {
             // Same value as the tag used to find the icon in onCreate.
             case 131072:
-                ServiceManager2.get(CustomerService.class).openCustomer(this, this.gorderId, this.mOrderId, this.orderItemId, this.mEntrance);
+                ServiceRegistry.get(CustomerService.class).openCustomer(this, this.gorderId, this.mOrderId, this.orderItemId, this.mEntrance);
                 return;
             default:
                 return;

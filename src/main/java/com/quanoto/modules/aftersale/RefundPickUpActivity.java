@@ -39,9 +39,9 @@ import com.quanoto.modules.dialog.CustomDialog;
 import com.quanoto.modules.dialog.DialogCallbacks;
 import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.net.LoadingView;
-import com.quanoto.modules.net.NetClient;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.RequestBuilder;
-import com.quanoto.modules.net.ApiHost;
+import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.track.TechLogAction;
 import com.quanoto.modules.track.TrackUtils;
 import com.bradelor.title.TitleLayout;
@@ -102,7 +102,7 @@ public class RefundPickUpActivity extends BaseActivity {
                                 // opens. submitPickUp sends the stored value unchanged.
                                 RefundPickUpActivity.this.cPhone.setText(EncryptUtil.decrypt(RefundPickUpActivity.this.mSingle.contactPhone, EncryptUtil.KEY));
                             } catch (Exception e) {
-                                com.google.a.a.a.a.a.a_2.m(e);
+                                e.printStackTrace();
                             }
                             RefundPickUpActivity.this.cAddress.setText(RefundPickUpActivity.this.mSingle.getPCD() + " " + RefundPickUpActivity.this.mSingle.address);
                             // Without a chosen time, the dialog is not opened; break leaves the
@@ -290,7 +290,7 @@ public class RefundPickUpActivity extends BaseActivity {
         // screen.
         if (activityIsAlive()) {
             DialogUtils.init();
-            final CommonDialog dialog = DialogUtils.createCommonDialog((Context) this, (CharSequence) msg, "", (DialogCallbacks.Callback) null);
+            final CommonDialog dialog = DialogUtils.createCommonDialog((Context) this, (CharSequence) msg, "", (DialogCallbacks.DialogClickListener) null);
             dialog.setPositiveButton(getString(R.string.pn), view -> {
                 dialog.dismiss();
                 finish();
@@ -340,7 +340,7 @@ public class RefundPickUpActivity extends BaseActivity {
      * Sends the pick-up for whichever mode is active. If neither mode is set, no request is sent.
      */
     final void submitPickUp() {
-        NetClient.NetCallback2 callback = new NetClient.NetCallback2() {
+        QuanotoRequestEngine.NetCallback2 callback = new QuanotoRequestEngine.NetCallback2() {
             @Override
             public final void onFail(int code, String msg, Object data) {
                 RefundPickUpActivity.this.mSubmitDialog.confirmButton.setEnabled(true);
@@ -362,7 +362,7 @@ public class RefundPickUpActivity extends BaseActivity {
         if (this.mUnion != null) {
             String applyId = this.mApplyId;
             RefundPickUpUnion refundPickUpUnion = this.mUnion;
-            NetClient netClient = new NetClient();
+            QuanotoRequestEngine netClient = new QuanotoRequestEngine();
             Map hashMap = new HashMap();
             RefundPickUpUnionParser refundPickUpUnionParser = new RefundPickUpUnionParser();
             hashMap.put("applyId", applyId);
@@ -375,16 +375,16 @@ public class RefundPickUpActivity extends BaseActivity {
             if (RefundApi.isGatewayEnabled()) {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("appRefundPickUpUnion", hashMap);
-                netClient.post(builder.host(ApiHost.getGatewayHost()).path("/gw/aftersale/user/refund/pickup/union").body(jsonObject));
+                netClient.post(builder.host(ApiHosts.getGatewayHost()).path("/gw/aftersale/user/refund/pickup/union").body(jsonObject));
                 return;
             }
-            netClient.post(builder.host(ApiHost.getHost()).path("/api/user/refund/pickup/union").body(hashMap));
+            netClient.post(builder.host(ApiHosts.getSpHost()).path("/api/user/refund/pickup/union").body(hashMap));
         } else if (this.mSingle != null) {
             String applyId = this.mApplyId;
             RefundPickUpSingle refundPickUpSingle = this.mSingle;
             String expectTime = this.mPickUpAddrView.getExpectTime();
             HourRange selectHour = this.mPickUpAddrView.getSelectHour();
-            NetClient netClient = new NetClient();
+            QuanotoRequestEngine netClient = new QuanotoRequestEngine();
             Map hashMap = new HashMap();
             RefundPickUpSingleParser refundPickUpSingleParser = new RefundPickUpSingleParser();
             hashMap.put("applyId", applyId);
@@ -406,10 +406,10 @@ public class RefundPickUpActivity extends BaseActivity {
             if (RefundApi.isGatewayEnabled()) {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("appRefundPickUp", hashMap);
-                netClient.post(builder.host(ApiHost.getGatewayHost()).path("/gw/aftersale/user/refund/pickup/submit").body(jsonObject));
+                netClient.post(builder.host(ApiHosts.getGatewayHost()).path("/gw/aftersale/user/refund/pickup/submit").body(jsonObject));
                 return;
             }
-            netClient.post(builder.host(ApiHost.getHost()).path("/api/user/refund/pickup").body(hashMap));
+            netClient.post(builder.host(ApiHosts.getSpHost()).path("/api/user/refund/pickup").body(hashMap));
         }
     }
 

@@ -27,8 +27,8 @@ import com.quanoto.modules.brick.image.imagepicker.ImagePickerActivity;
 import com.quanoto.modules.dialog.CommonDialog;
 import com.quanoto.modules.dialog.DialogCallbacks;
 import com.quanoto.modules.dialog.DialogUtils;
-import com.quanoto.modules.net.ApiHost;
-import com.quanoto.modules.net.NetClient;
+import com.quanoto.modules.net.ApiHosts;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.track.MonitorAction;
 import com.quanoto.modules.track.TrackUtils;
@@ -211,7 +211,7 @@ public class RefundQuanotoActivity extends BaseActivity {
                     mPhoneNum = EncryptUtil.decrypt(mPhoneNum);
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.m(e);
+                e.printStackTrace();
             }
 
             if (StringUtils.isEmpty(model.getDesc())) {
@@ -447,7 +447,7 @@ public class RefundQuanotoActivity extends BaseActivity {
             }
             phone = EncryptUtil.encrypt(phone, EncryptUtil.key);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.m(e);
+            e.printStackTrace();
         }
         // With no arbitration id this is a new application and is sent at once. An existing one is
         // first confirmed through the modify dialog.
@@ -461,7 +461,7 @@ public class RefundQuanotoActivity extends BaseActivity {
     private void submit(String desc, String contact, String phone, List<String> images) {
         String applyId = mApplyId;
         String arbitrationId = mId;
-        NetClient.NetCallback2<Void> netCallback = new NetClient.NetCallback2<Void>() {
+        QuanotoRequestEngine.NetCallback2<Void> netCallback = new QuanotoRequestEngine.NetCallback2<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 // RESULT_OK tells the caller the arbitration was saved.
@@ -476,7 +476,7 @@ public class RefundQuanotoActivity extends BaseActivity {
             }
         };
 
-        NetClient client = new NetClient();
+        QuanotoRequestEngine client = new QuanotoRequestEngine();
         // A non-empty arbitration id means modifying an existing arbitration. It selects the path,
         // wrapper key and HTTP method below.
         boolean reset = StringUtils.isNotEmpty(arbitrationId);
@@ -494,7 +494,7 @@ public class RefundQuanotoActivity extends BaseActivity {
                 jsonObject.put("imageList", images);
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.m(e);
+            e.printStackTrace();
             // A payload that cannot be built is reported through the same failure callback, so the
             // user sees the usual failure toast.
             netCallback.onFailure(0, "数据错误", null);
@@ -519,9 +519,9 @@ public class RefundQuanotoActivity extends BaseActivity {
             } else {
                 body.put("appRefundArbitration", jsonObject);
             }
-            client.post(builder.setHost(ApiHost.getGatewayHost()).setPath(path).setBody(body));
+            client.post(builder.setHost(ApiHosts.getGatewayHost()).setPath(path).setBody(body));
         } else {
-            builder.setHost(ApiHost.getApiHost()).setPath("/api/user/refund/arbitration");
+            builder.setHost(ApiHosts.getSpHost()).setPath("/api/user/refund/arbitration");
             if (reset) {
                 client.put(builder.setBody(jsonObject));
             } else {

@@ -23,14 +23,14 @@ import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import com.quanoto.base.service.customer.CustomerEntrance;
 import com.quanoto.base.service.customer.CustomerService;
-import com.quanoto.base.service.ServiceManager2;
+import account.ServiceRegistry;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import app.util.DensityUtils;
 import com.quanoto.core.task.ActivityCallbackContext;
-import com.quanoto.core.task.DelayedTask;
+import task.DelayedTask;
 import com.quanoto.core.center.router.Router;
-import com.quanoto.core.thread.TaskScheduler;
+import task.TaskExecutor;
 import com.quanoto.modules.aftersale.adapter.CancelReasonAdapter;
 import com.quanoto.modules.aftersale.api.RefundApi.CancelPickUpRequest;
 import com.quanoto.modules.aftersale.api.RefundApi.ConfirmPickUpRequest;
@@ -63,8 +63,8 @@ import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.net.RequestBuilder;
-import com.quanoto.modules.net.NetClient;
-import com.quanoto.modules.net.ApiHost;
+import com.quanoto.modules.net.QuanotoRequestEngine;
+import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.order.model.OrderItemList;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.track.BaseAction;
@@ -118,7 +118,7 @@ public class ReturnGoodsActivity extends BaseActivity {
         baseDotBuilder.track = false;
         initView();
         mRefresh_delay = getIntent().getIntExtra(REFRESH_DELAY, 0);
-        TaskScheduler.getInstance().schedule(new DelayedTask(new Runnable() {
+        TaskExecutor.getInstance().schedule(new DelayedTask(new Runnable() {
             @Override
             public void run() {
                 initData();
@@ -198,7 +198,7 @@ public class ReturnGoodsActivity extends BaseActivity {
         if (mGoodsInfo != null && !StringUtils.isEmpty(mGoodsInfo.getOrderItemId())) {
             baseDotBuilder.commAttributeMap.put("", mGoodsInfo.getOrderItemId());
             String orderItemId = mGoodsInfo.getOrderItemId();
-            NetClient client = new NetClient();
+            QuanotoRequestEngine client = new QuanotoRequestEngine();
             RefundStatusRequest request = new RefundStatusRequest();
             RefundStatusRequestCallback callback = new RefundStatusRequestCallback(new RequestCallbacks.RequestCallback2() {
                 @Override
@@ -225,10 +225,10 @@ public class ReturnGoodsActivity extends BaseActivity {
             Map<String, String> param = new HashMap<>();
             param.put("orderItemId", orderItemId);
             if (RefundApi.isGatewayEnabled()) {
-                builder.baseUrl(ApiHost.gatewayHost()).path("/gw/aftersale/user/refund/status");
+                builder.baseUrl(ApiHosts.getGatewayHost()).path("/gw/aftersale/user/refund/status");
                 client.postJson(builder.body(param));
             } else {
-                builder.baseUrl(ApiHost.host()).path("/api/user/refund/status");
+                builder.baseUrl(ApiHosts.getSpHost()).path("/api/user/refund/status");
                 client.get(builder.query(param));
             }
         }
@@ -485,7 +485,7 @@ public class ReturnGoodsActivity extends BaseActivity {
                                                 reason.highLight = true;
                                                 adapter.notifyItemChanged(i);
                                                 final int position = i;
-                                                TaskScheduler.getInstance().schedule(new DelayedTask(new Runnable() {
+                                                TaskExecutor.getInstance().schedule(new DelayedTask(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         reason.highLight = false;
@@ -518,9 +518,9 @@ public class ReturnGoodsActivity extends BaseActivity {
     private void confirmPickUp() {
         showLoadingNoTranslate();
         int taskId = mRefundDetail.getPickup().taskId;
-        NetClient client = new NetClient();
+        QuanotoRequestEngine client = new QuanotoRequestEngine();
         ConfirmPickUpRequest request = new ConfirmPickUpRequest();
-        RequestBuilder builder = new RequestBuilder().request(request).callback(new NetClient.NetCallback2() {
+        RequestBuilder builder = new RequestBuilder().request(request).callback(new QuanotoRequestEngine.NetCallback2() {
             @Override
             public void onFailure(int errCode, String errMsg, Object data) {
                 endLoading();
@@ -534,12 +534,12 @@ public class ReturnGoodsActivity extends BaseActivity {
         });
 
         if (RefundApi.isGatewayEnabled()) {
-            builder.baseUrl(ApiHost.gatewayHost()).path("/gw/aftersale/user/refund/pickup/confirm");
+            builder.baseUrl(ApiHosts.getGatewayHost()).path("/gw/aftersale/user/refund/pickup/confirm");
             Map<String, String> params = new HashMap<>();
             params.put("taskId", String.valueOf(taskId));
             client.postJson(builder.body(params));
         } else {
-            builder.baseUrl(ApiHost.host()).path("/api/user/refund/pickup/" + taskId + "/confirm");
+            builder.baseUrl(ApiHosts.getSpHost()).path("/api/user/refund/pickup/" + taskId + "/confirm");
             client.post(builder);
         }
     }
@@ -548,12 +548,12 @@ public class ReturnGoodsActivity extends BaseActivity {
         showLoadingNoTranslate();
         int taskId = mRefundDetail.getPickup().taskId;
         int reasonId = cancelReason.id;
-        NetClient client = new NetClient();
+        QuanotoRequestEngine client = new QuanotoRequestEngine();
         CancelPickUpRequest request = new CancelPickUpRequest();
         Map<String, String> params = new HashMap<>();
         params.put("taskId", String.valueOf(taskId));
         params.put("reasonId", String.valueOf(reasonId));
-        RequestBuilder builder = new RequestBuilder().request(request).callback(new NetClient.NetCallback2() {
+        RequestBuilder builder = new RequestBuilder().request(request).callback(new QuanotoRequestEngine.NetCallback2() {
             @Override
             public void onFailure(int errCode, String errMsg, Object data) {
                 endLoading();
@@ -568,9 +568,9 @@ public class ReturnGoodsActivity extends BaseActivity {
         if (RefundApi.isGatewayEnabled()) {
             JSONObject object = new JSONObject();
             object.put("cancel", params);
-            client.postJson(builder.baseUrl(ApiHost.gatewayHost()).path("/gw/aftersale/user/refund/pickup/cancel").body(object));
+            client.postJson(builder.baseUrl(ApiHosts.getGatewayHost()).path("/gw/aftersale/user/refund/pickup/cancel").body(object));
         } else {
-            client.post(builder.baseUrl(ApiHost.host()).path("/api/user/refund/pickup").body(params));
+            client.post(builder.baseUrl(ApiHosts.getSpHost()).path("/api/user/refund/pickup").body(params));
         }
     }
 
@@ -654,7 +654,7 @@ public class ReturnGoodsActivity extends BaseActivity {
     private void cancelRefund() {
         if (mRefundDetail != null && mRefundDetail.getRefundInfo() != null && StringUtils.isNotEmpty(mRefundDetail.getRefundInfo().getApplyId())) {
             String applyId = mRefundDetail.getRefundInfo().getApplyId();
-            NetClient client = new NetClient();
+            QuanotoRequestEngine client = new QuanotoRequestEngine();
             RequestCallbacks.RequestCallback2 callback = new RequestCallbacks.RequestCallback2() {
                 @Override
                 public void onError(int code, String msg) {
@@ -676,9 +676,9 @@ public class ReturnGoodsActivity extends BaseActivity {
             if (RefundApi.isGatewayEnabled()) {
                 Map<String, String> param = new HashMap<>();
                 param.put("applyId", applyId);
-                client.postJson(builder.baseUrl(ApiHost.gatewayHost()).path("/gw/aftersale/user/refund/cancel").body(param));
+                client.postJson(builder.baseUrl(ApiHosts.getGatewayHost()).path("/gw/aftersale/user/refund/cancel").body(param));
             } else {
-                client.delete(builder.baseUrl(ApiHost.host()).path("/api/user/refund/" + applyId));
+                client.delete(builder.baseUrl(ApiHosts.getSpHost()).path("/api/user/refund/" + applyId));
             }
         }
     }
@@ -705,14 +705,14 @@ public class ReturnGoodsActivity extends BaseActivity {
         String shopId = mRefundDetail.getShopId();
         if (refundInfo != null && refundInfo.getNormalRefundOrderItem() != null) {
             RefundOrderItem item = refundInfo.getNormalRefundOrderItem();
-            ServiceManager2.getService(CustomerService.class).openService(this, item.getOrderItemId(), applyId, orderId, shopId, mEntrance, false);
+            ServiceRegistry.getService(CustomerService.class).openService(this, item.getOrderItemId(), applyId, orderId, shopId, mEntrance, false);
         } else {
-            ServiceManager2.getService(CustomerService.class).openService(this, null, applyId, orderId, shopId, mEntrance, true);
+            ServiceRegistry.getService(CustomerService.class).openService(this, null, applyId, orderId, shopId, mEntrance, true);
         }
     }
 
     private void showCustomerEntrance(String gid, String applyId) {
-        ServiceManager2.getService(CustomerService.class).getCustomerEntrance(4, gid, applyId, new NetClient.NetCallback2() {
+        ServiceRegistry.getService(CustomerService.class).getCustomerEntrance(4, gid, applyId, new QuanotoRequestEngine.NetCallback2() {
             @Override
             public void onSuccess(Object data) {
                 CustomerEntrance entrance = (CustomerEntrance) data;
@@ -737,7 +737,7 @@ public class ReturnGoodsActivity extends BaseActivity {
                 getCrdInfo();
                 break;
             case 524288:
-                Router.from(this).toUrl(ApiHost.h5Host() + "/refund/policy.html").withExtra("com_quanoto_modules_track_skip_action", setJumpPageDot("")).start();
+                Router.from(this).toUrl(ApiHosts.getMHost() + "/refund/policy.html").withExtra("com_quanoto_modules_track_skip_action", setJumpPageDot("")).start();
                 break;
         }
     }

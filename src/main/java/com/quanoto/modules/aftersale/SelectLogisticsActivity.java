@@ -31,9 +31,9 @@ import com.quanoto.modules.aftersale.model.LogisticsCompany;
 import com.quanoto.modules.aftersale.model.LogisticsItem;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.RequestCallbacks;
-import com.quanoto.modules.net.ApiHost;
+import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.LoadingView;
-import com.quanoto.modules.net.NetClient;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.RequestBuilder;
 import com.bradelor.index.BezierIndexBar;
 import com.bradelor.title.TitleLayout;
@@ -189,14 +189,14 @@ public class SelectLogisticsActivity extends BaseActivity implements LogisticsAd
                 }
             }
         };
-        NetClient client = new NetClient();
+        QuanotoRequestEngine client = new QuanotoRequestEngine();
         RequestBuilder builder = new RequestBuilder<>();
         builder.setParser(new LogisticsCompanyParser()).setResponseListener(new LogisticsCompanyCallback(callback));
         // The gateway endpoint is called with a JSON POST and the legacy endpoint with a GET.
         if (RefundApi.isGateway()) {
-            client.postJson(builder.setHost(ApiHost.gatewayHost()).setPath("/gw/aftersale/user/refund/logistics/company"));
+            client.postJson(builder.setHost(ApiHosts.getGatewayHost()).setPath("/gw/aftersale/user/refund/logistics/company"));
         } else {
-            client.get(builder.setHost(ApiHost.legacyHost()).setPath("/api/user/refund/logistics/company"));
+            client.get(builder.setHost(ApiHosts.getSpHost()).setPath("/api/user/refund/logistics/company"));
         }
     }
 

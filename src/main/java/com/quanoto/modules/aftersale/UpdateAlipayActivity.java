@@ -17,9 +17,9 @@ import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.dialog.CommonDialog;
 import com.quanoto.modules.dialog.DialogCallbacks;
 import com.quanoto.modules.dialog.DialogUtils;
-import com.quanoto.modules.net.ApiHost;
+import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.EmptyResponseParser;
-import com.quanoto.modules.net.NetClient;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.RequestBuilder;
 import com.bradelor.title.TitleLayout;
 
@@ -192,7 +192,7 @@ public class UpdateAlipayActivity extends BaseActivity {
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
             }
-            NetClient.ResponseListener callback = new NetClient.ResponseListener() {
+            QuanotoRequestEngine.ResponseListener callback = new QuanotoRequestEngine.ResponseListener() {
                 @Override
                 public void onFail(int errorCode, String errorMessage, Object result) {
                     ToastUtils.showLong(errorMessage);
@@ -204,7 +204,7 @@ public class UpdateAlipayActivity extends BaseActivity {
                     finish();
                 }
             };
-            NetClient client = new NetClient();
+            QuanotoRequestEngine client = new QuanotoRequestEngine();
             Map<String, String> args = new HashMap<String, String>();
             args.put("applyId", mApplyId);
             args.put("refundPostageAccount", updatedAccount);
@@ -213,9 +213,9 @@ public class UpdateAlipayActivity extends BaseActivity {
             builder.setParser(new EmptyResponseParser()).setResponseListener(callback);
             // The gateway gets JSON parameters and the legacy host gets form parameters.
             if (RefundApi.isGateway()) {
-                client.postJson(builder.setHost(ApiHost.gatewayHost()).setPath("/gw/aftersale/user/refund/logistics/account").setJsonParams(args));
+                client.postJson(builder.setHost(ApiHosts.getGatewayHost()).setPath("/gw/aftersale/user/refund/logistics/account").setJsonParams(args));
             } else {
-                client.post(builder.setHost(ApiHost.legacyHost()).setPath("/api/user/refund/logistics/account").setParams(args));
+                client.post(builder.setHost(ApiHosts.getSpHost()).setPath("/api/user/refund/logistics/account").setParams(args));
             }
         }
     }

@@ -55,7 +55,7 @@ import com.quanoto.modules.event.QuanotoMessage;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.net.NetParams;
-import com.quanoto.modules.net.NetRequest;
+import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.share.ShareMeta;
 
 import java.util.ArrayList;
@@ -278,7 +278,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
         };
         Map<String, String> params = new HashMap<>();
         params.put("albumId", albumId);
-        new NetRequest().get("/api/album/detail", params, NetParams.getCommonParams(), "/api/album/detail",
+        new RequestBuilder().get("/api/album/detail", params, NetParams.getCommonParams(), "/api/album/detail",
                 new AlbumManager$1(detailHelper), new AlbumManager$2(detailHelper, callback));
     }
 

@@ -20,13 +20,13 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 import com.quanoto.R;
-import com.quanoto.base.service.AccountService;
-import com.quanoto.base.service.ServiceManager;
+import account.AccountService;
+import account.ServiceRegistry;
 import app.util.PreferenceUtils;
 import app.util.ToastUtils;
 import com.quanoto.base.util.json.JsonUtils;
 import com.quanoto.core.app.ActivityResultCallback;
-import com.quanoto.core.util.LogUtil;
+import com.quanoto.base.util.LogUtils;
 import com.quanoto.modules.arinsight.jsbridge.ArClipDollPlayResultObserver;
 import com.quanoto.modules.arinsight.layer.BaseLayerType;
 import com.quanoto.modules.arinsight.layer.ILayer;
@@ -39,7 +39,8 @@ import com.quanoto.modules.arinsight.model.ReduceGoldCoin;
 import com.quanoto.modules.arinsight.model.RemainCoin;
 import com.quanoto.modules.brick.EncryptUtil;
 import com.quanoto.modules.brick.component.BaseActivity;
-import com.quanoto.modules.net.NetRequest;
+import com.quanoto.modules.net.RequestBuilder;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.ResponseParser;
 import com.quanoto.modules.net.UrlConfig;
 import com.netease.insightar.NEArInsight;
@@ -95,7 +96,7 @@ public class ArClipDollActivity extends BaseActivity {
         // The activity runs only for a logged-in user. Otherwise it starts the login flow and
         // finishes immediately, so mUserId, the managers and the AR start are skipped.
         if (isLogin()) {
-            mUserId = ServiceManager.getService(AccountService.class).getUrsId();
+            mUserId = ServiceRegistry.getService(AccountService.class).getUrsId();
             mNotDeviceFirst = PreferenceUtils.getBoolean(PREFERENCES_AR_CLIP_DOLL_FRIST);
             mShareManager = new ArShareManager(this);
             // Created only on the logged-in path, so every tracking call checks for null.
@@ -103,13 +104,13 @@ public class ArClipDollActivity extends BaseActivity {
             startAR();
             showTodayGiveCionLayer();
         } else {
-            ServiceManager.getService(AccountService.class).login(this, null, AR_CLIP_DOLL_LOGIN, null);
+            ServiceRegistry.getService(AccountService.class).login(this, null, AR_CLIP_DOLL_LOGIN, null);
             finish();
         }
     }
 
     private boolean isLogin() {
-        AccountService service = ServiceManager.getService(AccountService.class);
+        AccountService service = ServiceRegistry.getService(AccountService.class);
         return service.isLogin();
     }
 
@@ -166,7 +167,7 @@ public class ArClipDollActivity extends BaseActivity {
             rlContainer.addView(mInsightPlayer, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             mInsightPlayer.registerInsightARListener(new ArInsightListener(this));
         } catch (Throwable cause) {
-            LogUtil.logError(cause);
+            LogUtils.logError(cause);
             finish();
         }
     }
@@ -611,13 +612,13 @@ public class ArClipDollActivity extends BaseActivity {
     }
 
     public void loginAndChangeUserInfo() {
-        ServiceManager.getService(AccountService.class).login(this, null, AR_CLIP_DOLL_LOGIN, new ActivityResultCallback() {
+        ServiceRegistry.getService(AccountService.class).login(this, null, AR_CLIP_DOLL_LOGIN, new ActivityResultCallback() {
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 // Only a successful result for this request code updates mUserId. A cancelled
                 // login leaves the old value.
                 if (requestCode == AR_CLIP_DOLL_LOGIN && resultCode == Activity.RESULT_OK) {
-                    mUserId = ServiceManager.getService(AccountService.class).getUrsId();
+                    mUserId = ServiceRegistry.getService(AccountService.class).getUrsId();
                 }
             }
         });
@@ -875,7 +876,7 @@ public class ArClipDollActivity extends BaseActivity {
      */
     private void doReduceGoldCoin() {
         Map<String, String> params = new HashMap<>();
-        NetRequest netRequest = new NetRequest();
+        RequestBuilder netRequest = new RequestBuilder();
         netRequest.get(UrlConfig.getBaseUrl(), "/api/arDolls/reduceGoldCoin", params, null, "reduceGoldCoin", new ResponseParser() {
 
             @Override
@@ -883,7 +884,7 @@ public class ArClipDollActivity extends BaseActivity {
                 ArInsightLog.log("doReduceGoldCoin onSimpleParse: " + s);
                 return JsonUtils.parseObject(s, ReduceGoldCoin.class);
             }
-        }, new NetRequest.Callback() {
+        }, new QuanotoRequestEngine.NetCallback() {
             @Override
             public void onResponseSuccess(Object o) {
                 ReduceGoldCoin reduceGoldCoin = (ReduceGoldCoin) o;
@@ -903,7 +904,7 @@ public class ArClipDollActivity extends BaseActivity {
                             mClipSuccess.coinToken = EncryptUtil.encrypt(reduceGoldCoin.coinInfo.coinToken);
                         }
                     } catch (Exception e) {
-                        LogUtil.logError(e);
+                        LogUtils.logError(e);
                     }
                     setOperateResultToAr(reduceGoldCoin.coinInfo, 0);
                 } else {
@@ -922,7 +923,7 @@ public class ArClipDollActivity extends BaseActivity {
 
     private void doGetBulletsAndAds() {
         Map<String, String> params = new HashMap<>();
-        NetRequest netRequest = new NetRequest();
+        RequestBuilder netRequest = new RequestBuilder();
         netRequest.get(UrlConfig.getBaseUrl(), "/api/arDolls/getBulletsAndAds", params, null, "getBulletsAndAds", new ResponseParser() {
 
             @Override
@@ -930,7 +931,7 @@ public class ArClipDollActivity extends BaseActivity {
                 ArInsightLog.log("doGetBulletsAndAds onSimpleParse: " + s);
                 return JsonUtils.parseObject(s, BulletsAndAds.class);
             }
-        }, new NetRequest.Callback() {
+        }, new QuanotoRequestEngine.NetCallback() {
             @Override
             public void onResponseSuccess(Object o) {
                 BulletsAndAds model = (BulletsAndAds) o;
@@ -952,14 +953,14 @@ public class ArClipDollActivity extends BaseActivity {
 
     private void doGetUserRemainCoin() {
         Map<String, String> params = new HashMap<>();
-        NetRequest netRequest = new NetRequest();
+        RequestBuilder netRequest = new RequestBuilder();
         netRequest.get(UrlConfig.getBaseUrl(), "/api/arDolls/remainCoin", params, null, "remainCoin", new ResponseParser() {
             @Override
             public Object onSimpleParse(String s) throws Exception {
                 ArInsightLog.log("doGetUserRemainCoin onSimpleParse: " + s);
                 return JsonUtils.parseObject(s, RemainCoin.class);
             }
-        }, new NetRequest.Callback() {
+        }, new QuanotoRequestEngine.NetCallback() {
             @Override
             public void onResponseSuccess(Object o) {
                 RemainCoin model = (RemainCoin) o;

@@ -52,7 +52,7 @@ public class DollViewType extends WebViewType {
                         }
                     }
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.o(e);
+                    e.printStackTrace();
                 }
             }
         };

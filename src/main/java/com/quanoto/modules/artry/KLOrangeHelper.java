@@ -3,7 +3,7 @@ package com.quanoto.modules.artry;
 import com.taobao.cameralink.api.OrangeProxy;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.shared.base.service.ServiceManager;
+import account.ServiceRegistry;
 import app.shared.base.service.config.OrangeService;
 import app.shared.base.service.config.ConfigListener;
 import app.shared.base.util.PreferenceUtils;
@@ -37,7 +37,7 @@ public class KLOrangeHelper implements OrangeProxy.OrangeHelper {
     // 订阅配置更新，并缓存到本地
     public static void syncConfig(final String mark, final String key) {
         // Key comes before mark in this call. Every call registers another listener.
-        ServiceManager.getService(OrangeService.class).subscribeConfig(key, mark, String.class, new ConfigListener<String>() {
+        ServiceRegistry.getService(OrangeService.class).subscribeConfig(key, mark, String.class, new ConfigListener<String>() {
             @Override
             public void onServerConfigUpdate(String config) {
                 PreferenceUtils.putString(joinKey(mark, key), config);

@@ -2,7 +2,7 @@ package com.quanoto.modules.boot;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import foundation.kit.lib.service.ServiceLocator;
+import account.ServiceRegistry;
 import foundation.kit.lib.service.config.ConfigService;
 
 import java.io.Serializable;
@@ -40,7 +40,7 @@ public final class MsgCenterConfig implements Serializable {
          * other bucket value means disabled.
          */
         public final boolean isNewMsgCenterEnabled() {
-            MsgCenterConfig data = ServiceLocator.get(ConfigService.class)
+            MsgCenterConfig data = ServiceRegistry.get(ConfigService.class)
                     .getConfig(MsgCenterConfig.class);
             int abTestBucket = 0;
             if (data != null && data.getMessageCenterConfig() != null) {

@@ -20,12 +20,12 @@ import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import app.util.AppContextHolder;
 import com.quanoto.base.msg.QuanotoMessage;
-import com.quanoto.base.service.AccountService;
-import com.quanoto.base.service.ServiceManager2;
+import account.AccountService;
+import account.ServiceRegistry;
 import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.ui.listener.ViewClickListener;
-import com.quanoto.base.util.DeviceUtils;
-import com.quanoto.base.util.DialogUtil;
+import app.util.PushUtils;
+import app.util.DialogUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import app.util.DensityUtils;
 import app.util.ToastUtils;
@@ -44,10 +44,10 @@ import com.quanoto.modules.buy.model.SkuDataModel;
 import com.quanoto.modules.collection.CollectionApi;
 import com.quanoto.modules.goodsdetail.GoodsDetailHelper;
 import com.quanoto.modules.goodsdetail.manager.GoodsDetailManager;
-import com.quanoto.modules.goodsdetail.model.GoodsDetail;
+import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.modules.goodsdetail.model.SplitWarehouseStoreView;
 import com.quanoto.modules.goodsdetail.widget.ArrivalNoticeDialog;
-import com.quanoto.modules.net.NetClient.NetCallback2;
+import com.quanoto.modules.net.QuanotoRequestEngine.NetCallback2;
 import com.quanoto.modules.notification.util.NotificationUtils;
 import com.quanoto.modules.track.ClickAction;
 import com.quanoto.modules.track.ResponseAction;
@@ -231,14 +231,14 @@ public class SimpleBottomBuyView extends FrameLayout {
                 // Arrival notices require login. If a SKU model exists, its selected SKU is
                 // passed; otherwise the SKU is null. The notice text comes from the
                 // split-warehouse view when there is one.
-                if (!ServiceManager2.getService(AccountService.class).isLogin()) {
-                    ServiceManager2.getService(AccountService.class).startLogin(getContext());
+                if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
+                    ServiceRegistry.getService(AccountService.class).startLogin(getContext());
                 } else {
                     String message = null;
                     if (mGoodsData != null && mGoodsData.getSplitWarehouseStoreView() != null) {
                         message = mGoodsData.getSplitWarehouseStoreView().getArrivalNotice();
                     }
-                    DialogUtil.showDialog(new ArrivalNoticeDialog(getContext(),
+                    DialogUtils.showDialog(new ArrivalNoticeDialog(getContext(),
                             String.valueOf(mGoodsData.getGoodsId()),
                             mSkuDataModel != null ? mSkuDataModel.getSelectedSkuId() : null, message));
                 }
@@ -266,13 +266,13 @@ public class SimpleBottomBuyView extends FrameLayout {
                 ToastUtils.showToast("秒杀即将开始");
                 break;
             case 1: // 开售通知
-                if (ServiceManager2.getService(AccountService.class).isLogin()) {
+                if (ServiceRegistry.getService(AccountService.class).isLogin()) {
                     punctualitySaleNotice();
                 } else {
                     // The callback runs whether or not the user finished logging in, so the
                     // request code and the login state are both checked again before subscribing.
-                    ServiceManager2.getService(AccountService.class).startLoginForResult(getContext(), null, 1000, (requestCode, resultCode, data) -> {
-                        if (requestCode == 1000 && ServiceManager2.getService(AccountService.class).isLogin()) {
+                    ServiceRegistry.getService(AccountService.class).startLoginForResult(getContext(), null, 1000, (requestCode, resultCode, data) -> {
+                        if (requestCode == 1000 && ServiceRegistry.getService(AccountService.class).isLogin()) {
                             punctualitySaleNotice();
                         }
                     });
@@ -283,8 +283,8 @@ public class SimpleBottomBuyView extends FrameLayout {
                 // mButtonType is non-zero only when goodsDetailBottomButton was present, so its
                 // url and scmInfo can be read here.
                 if (mButtonType != 0) {
-                    if (!ServiceManager2.getService(AccountService.class).isLogin()) {
-                        ServiceManager2.getService(AccountService.class).startLogin(getContext());
+                    if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
+                        ServiceRegistry.getService(AccountService.class).startLogin(getContext());
                     } else {
                         Router.with(getContext()).url(mGoodsData.goodsDetailBottomButton.url)
                                 .putExtra("com_quanoto_modules_track_skip_action",
@@ -320,11 +320,11 @@ public class SimpleBottomBuyView extends FrameLayout {
                         return;
                     }
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.m(e);
+                    e.printStackTrace();
                 }
                 // The custom toast only appears when notifications are enabled. Otherwise the
                 // dialog at the end of this method takes its place.
-                if (DeviceUtils.isNotificationEnabled()) {
+                if (PushUtils.isNotificationEnabled()) {
                     final Toast toast = new Toast(AppContextHolder.sApplication);
                     View v = LayoutInflater.from(getContext()).inflate(R.layout.ab_, null);
                     LinearLayout toastLin = v.findViewById(R.id.d68);
@@ -351,7 +351,7 @@ public class SimpleBottomBuyView extends FrameLayout {
             }
         });
         // Runs right after the request is queued, before any response arrives.
-        if (!DeviceUtils.isNotificationEnabled()) {
+        if (!PushUtils.isNotificationEnabled()) {
             NotificationUtils.showNotificationDialog(getContext(), getContext().getResources().getString(R.string.a04), "GoodsDetail", true);
         }
     }

@@ -30,19 +30,19 @@ import com.quanoto.route.action.ActionRouter;
 import com.quanoto.app.HTApplication;
 import com.quanoto.base.storage.StorageUtil;
 import com.quanoto.base.ui.NumComponent;
-import com.quanoto.base.ui.image.RoundCornerDrawable;
+import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.ui.indexlayout.widget.InboxBackgroundScrollView;
 import com.quanoto.base.ui.indexlayout.widget.InboxLayoutScrollView;
 import com.quanoto.base.util.ClickUtil;
 import app.util.DensityUtils;
-import com.quanoto.base.util.LogUtil2;
-import com.quanoto.base.util.NetworkUtil;
+import com.quanoto.base.util.LogUtils;
+import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.ObjectUtils;
-import com.quanoto.base.util.PrefsUtil;
+import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.base.util.json.JsonUtil;
+import com.quanoto.base.util.json.JsonUtils;
 import com.quanoto.core.app.ActivityResultListener;
 import com.quanoto.core.intent.IntentUtil;
 import com.quanoto.core.router.launch.builder.RouterBuilder;
@@ -59,10 +59,9 @@ import com.quanoto.modules.buy.model.SkuPropertyValue;
 import com.quanoto.modules.buy.widget.SkuCascadeView;
 import com.quanoto.modules.buy.widget.SkuZhengDanActivityView;
 import com.quanoto.modules.cart.CartContainerActivity;
-import com.quanoto.modules.dialog.DialogBuilder;
-import com.quanoto.modules.dialog.DialogUtil2;
-import com.quanoto.modules.dialog.LoadingDialogUtil;
-import com.quanoto.modules.dialog.callback.DialogClickListener;
+import com.quanoto.modules.dialog.CommonDialog;
+import com.quanoto.modules.dialog.DialogUtils;
+import com.quanoto.modules.dialog.DialogCallbacks.DialogClickListener;
 import com.quanoto.modules.event.QuanotoMessage;
 import com.quanoto.modules.goodsdetail.BuyHelper;
 import com.quanoto.modules.goodsdetail.GoodsDetailLog;
@@ -72,7 +71,8 @@ import com.quanoto.modules.goodsdetail.widget.ArrivalNoticeDialog;
 import com.quanoto.modules.goodsdetail.widget.GoodsRateView;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.net.LoadingView;
-import com.quanoto.modules.net.NetRequest;
+import com.quanoto.modules.net.RequestBuilder;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.pay.activity.BasePayActivity;
 import com.quanoto.modules.pay.activity.PayPopWindowActivity;
 import com.quanoto.modules.pay.manager.PayManager;
@@ -287,10 +287,10 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
         setBuyNowBtnClickable();
         if (mSkuCascadeManager.propertyList.size() == 0) {
             mSkuPropertiesLayout.setVisibility(View.GONE);
-            mDialog = LoadingDialogUtil.create(this, 130);
+            mDialog = DialogUtils.create(this, 130);
             updatePopupWindowUi();
         } else {
-            mDialog = LoadingDialogUtil.create(this, 150);
+            mDialog = DialogUtils.create(this, 150);
         }
         String propertyTitle = mSkuCascadeManager.propertyTitle;
         // Titles longer than 5 characters are replaced by the default title. A 6-character title
@@ -402,7 +402,7 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
      */
     private void getBuyLayerData(int num) {
         mDialog.show();
-        GoodsRequestManager.requestBuyLayerData(mGoodsId, num, mSkuCascadeManager.selectedSkuId, mExtString, new NetRequest.ResponseCallback<BuyLayerData>() {
+        GoodsRequestManager.requestBuyLayerData(mGoodsId, num, mSkuCascadeManager.selectedSkuId, mExtString, new QuanotoRequestEngine.NetCallback<BuyLayerData>() {
             @Override
             public void onSuccess(BuyLayerData data) {
                 if (!isAlive()) {
@@ -477,8 +477,8 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
     private void getBuyLayerDataSuccess(final BuyLayerData data) {
         if (data != null && data.getAlert() != null) {
             final BuyLayerData.GoodsFloatAlert floatAlert = data.getAlert();
-            DialogUtil2.init();
-            DialogUtil2.createAlertDialog(SkuPopWindowActivity.this, "", floatAlert.getTitle(), floatAlert.getButtonTitle(), new DialogClickListener() {
+            DialogUtils.init();
+            DialogUtils.createAlertDialog(SkuPopWindowActivity.this, "", floatAlert.getTitle(), floatAlert.getButtonTitle(), new DialogClickListener() {
                 @Override
                 public void onClick() {
                     if (StringUtils.isNotBlank(floatAlert.getButtonLink())) {
@@ -514,7 +514,7 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
                     && StringUtils.isNotBlank(mSkuCascadeManager.selectedSku.getFloatButtonSoldOut4App())) {
                 mBuyNowBtn.setText(mSkuCascadeManager.selectedSku.getFloatButtonSoldOut4App());
                 mBuyNowBtn.setTextColor(getResources().getColor(R.color.gray_d9d9d9));
-                mBuyNowBtn.setBackground(new RoundCornerDrawable(DensityUtils.dpToPx(2), getResources().getColor(R.color.text_color_gray), 0, 0));
+                mBuyNowBtn.setBackground(new RoundRectDrawable(DensityUtils.dpToPx(2), getResources().getColor(R.color.text_color_gray), 0, 0));
             } else {
                 mBuyNowBtn.setText(getString(R.string.arrival_notice_text));
                 mBuyNowBtn.setTextColor(getResources().getColor(R.color.title_background));
@@ -845,7 +845,7 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
      * data, so every other flag starts at its default.
      */
     private static void getGoodsSkuData(final Context context, final SkuPopWindowIntentData intentData) {
-        GoodsRequestManager.requestGoodsSkuData(intentData.getGoodsId(), intentData.getExtString(), new NetRequest.ResponseCallback<GoodsSkuData>() {
+        GoodsRequestManager.requestGoodsSkuData(intentData.getGoodsId(), intentData.getExtString(), new QuanotoRequestEngine.NetCallback<GoodsSkuData>() {
             @Override
             public void onSuccess(GoodsSkuData data) {
                 if (intentData.isH5AddToCart()) {
@@ -930,7 +930,7 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
                             String skuId = mSkuCascadeManager.selectedSkuId;
                             JSONObject xiangouMapObject = new JSONObject(data.getXiangouMap());
                             if (xiangouMapObject.has(skuId)) {
-                                num = JsonUtil.parseObject(xiangouMapObject.getJSONObject(skuId).toString(), GoodsXiangouMap.class).getMinBuyNum();
+                                num = JsonUtils.parseObject(xiangouMapObject.getJSONObject(skuId).toString(), GoodsXiangouMap.class).getMinBuyNum();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -939,11 +939,11 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
                     getBuyLayerData(num);
                 } else if (isAddToCart) {
                     if (isLiveAddCart) {
-                        PrefsUtil.saveString(GOODS_ID, data.getGoodsId() + "");
+                        PreferenceUtils.saveString(GOODS_ID, data.getGoodsId() + "");
                     } else {
                         StorageUtil.getInstance().delete(GOODS_ID);
                     }
-                    LogUtil2.d("goodsId3:'" + data.getGoodsId());
+                    LogUtils.d("goodsId3:'" + data.getGoodsId());
                     long goodId = data.getGoodsId();
                     mNumComponent.getNum();
                     BuyHelper.addToCart(SkuPopWindowActivity.this, goodId, new ActivityResultListener() {
@@ -971,7 +971,7 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
      * other reply is passed along as BUY_LAYER_DATA. Add-to-cart mode starts at once.
      */
     private static void getBuyData(final Context context, final SkuPopWindowIntentData intentData) {
-        if (NetworkUtil.isContextAlive(context)) {
+        if (com.quanoto.base.util.ActivityUtils.isContextAlive(context)) {
             final Intent intent = new Intent(context, SkuPopWindowActivity.class);
             intent.putExtra(SKU_SPRING_GOODS, intentData.getSpringGoods());
             intent.putExtra(iS_ADD_TO_CART, intentData.isAddToCart());
@@ -992,17 +992,17 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
                                 skuId = skuList.get(0).getSkuId();
                                 JSONObject xiangouMapObject = new JSONObject(springGoods.getXiangouMap());
                                 if (xiangouMapObject.has(skuId)) {
-                                    num = JsonUtil.parseObject(xiangouMapObject.getJSONObject(skuId).toString(), GoodsXiangouMap.class).getMinBuyNum();
+                                    num = JsonUtils.parseObject(xiangouMapObject.getJSONObject(skuId).toString(), GoodsXiangouMap.class).getMinBuyNum();
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
-                    GoodsRequestManager.requestBuyLayerData(intentData.getSpringGoods().getGoodsId() + "", num, skuId, "", new NetRequest.ResponseCallback<BuyLayerData>() {
+                    GoodsRequestManager.requestBuyLayerData(intentData.getSpringGoods().getGoodsId() + "", num, skuId, "", new QuanotoRequestEngine.NetCallback<BuyLayerData>() {
                         @Override
                         public void onSuccess(BuyLayerData data) {
-                            if (NetworkUtil.isContextAlive(context)) {
+                            if (com.quanoto.base.util.ActivityUtils.isContextAlive(context)) {
                                 if (data != null && data.getAlert() != null) {
                                     interceptBuy(context, data, intentData.getSpringGoods().getGoodsId() + "");
                                 } else {
@@ -1036,8 +1036,8 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
      */
     private static void interceptBuy(final Context context, BuyLayerData data, final String goodsId) {
         final BuyLayerData.GoodsFloatAlert floatAlert = data.getAlert();
-        DialogUtil2.init();
-        DialogUtil2.createAlertDialog(context, "", floatAlert.getTitle(), floatAlert.getButtonTitle(), new DialogClickListener() {
+        DialogUtils.init();
+        DialogUtils.createAlertDialog(context, "", floatAlert.getTitle(), floatAlert.getButtonTitle(), new DialogClickListener() {
             @Override
             public void onClick() {
                 if (StringUtils.isNotBlank(floatAlert.getButtonLink())) {
@@ -1138,7 +1138,7 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
                     // closes.
                     setBuyNowBtnUnclickable();
                     if (isLiveAddCart) {
-                        PrefsUtil.saveString(GOODS_ID, mGoodsId);
+                        PreferenceUtils.saveString(GOODS_ID, mGoodsId);
                     } else {
                         StorageUtil.getInstance().delete(GOODS_ID);
                     }
@@ -1228,7 +1228,7 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
                 closeActivity(mOutView);
             } else if (isAddToCart) {
                 if (isLiveAddCart) {
-                    PrefsUtil.saveString(GOODS_ID, mGoodsId);
+                    PreferenceUtils.saveString(GOODS_ID, mGoodsId);
                 } else {
                     StorageUtil.getInstance().delete(GOODS_ID);
                 }
@@ -1334,8 +1334,8 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
         GoodsFloat.FloatPromotionBuyIntercept buyIntercept = goodsFloat.getBuyIntercept();
         Spannable content = StringUtils.createColoredText(this, buyIntercept.getContent(), R.color.grey_666666, 12);
         SpannableStringBuilder sBuilder = new SpannableStringBuilder(content);
-        DialogUtil2.init();
-        DialogBuilder builder = DialogUtil2.createConfirmDialog(this, null, null, null, buyIntercept.getLeftContent(), buyIntercept.getRightContent()).onPositive(new DialogClickListener() {
+        DialogUtils.init();
+        CommonDialog builder = DialogUtils.createConfirmDialog(this, null, null, null, buyIntercept.getLeftContent(), buyIntercept.getRightContent()).onPositive(new DialogClickListener() {
             @Override
             public void onClick() {
                 confirmPay();
@@ -1357,7 +1357,7 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
      * the form ext.
      */
     public void startOrderConfirm(final List<GoodEntity> goodEntities, final int launchFrom, final String prePayInfo) {
-        LoadingDialogUtil.create(this, 165);
+        DialogUtils.create(this, 165);
         if (!LoginHelper.isLoggedIn()) {
             ToastUtils.show(this, getString(R.string.login_first));
             return;
@@ -1393,10 +1393,10 @@ public class SkuPopWindowActivity extends BasePayActivity implements View.OnClic
         launchPayModel.isH5 = isH5GetGroup;
         try {
             if (mExtString != null) {
-                launchPayModel.setOrderFormExt(JsonUtil.parseObject(mExtString));
+                launchPayModel.setOrderFormExt(JsonUtils.parseObject(mExtString));
             }
         } catch (Throwable t) {
-            LogUtil2.e("Sku_pay", t);
+            LogUtils.e("Sku_pay", t);
         }
         if (mBuyLayerData != null && mBuyLayerData.getGoodsFloat() != null) {
             launchPayModel.setSpecialDomain(mBuyLayerData.getGoodsFloat().getMedicineHKDomain());

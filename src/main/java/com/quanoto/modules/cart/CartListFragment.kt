@@ -33,23 +33,23 @@ import com.alibaba.fastjson.JSON
 import com.quanoto.annotation.page.PageAnnotation
 import com.quanoto.base.msg.QuanotoMessage
 import com.quanoto.base.net.QuanotoResponse
-import com.quanoto.base.service.LoginService
-import com.quanoto.base.service.ServiceManager2
+import account.AccountService
+import account.ServiceRegistry
 import com.quanoto.base.service.address.AddressService
 import com.quanoto.base.service.coupon.CouponDialogService
 import com.quanoto.base.service.pay.PayService
 import com.quanoto.base.ui.HtmlTagHandler
 import com.quanoto.base.ui.click.ForbidFastClickListener
 import com.quanoto.base.util.ColorUtils
-import com.quanoto.base.util.ImmersiveUtils
+import app.util.StatusBarHelper
 import com.quanoto.base.util.ObjectUtils
-import com.quanoto.base.util.LogUtil2
+import com.quanoto.base.util.LogUtils
 import com.quanoto.common.utils.NetworkUtils
 import com.quanoto.base.util.RepeatAvoidHelper
 import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import app.util.ToastUtils
-import com.quanoto.base.util.ViewUtils
+import app.util.ViewUtils3
 import com.quanoto.base.util.collections.CollectionUtils
 import com.quanoto.base.util.ext.view.ViewExt
 import com.quanoto.cart.R
@@ -116,13 +116,13 @@ import com.quanoto.modules.cart.net.CartNetworkHelper
 import com.quanoto.modules.cart.widget.CartBottomSettlementView
 import com.quanoto.modules.cart.widget.CartVipStickyView
 import com.quanoto.modules.cart.widget.RvStickyHeaderContainer
-import com.quanoto.modules.dialog.DialogActions
-import com.quanoto.modules.dialog.DialogUtil
+import com.quanoto.modules.dialog.DialogCallbacks
+import com.quanoto.modules.dialog.DialogUtils
 import com.quanoto.modules.image.ImageLoader
 import com.quanoto.modules.init.TitleBarPromotionConfig
 import com.quanoto.modules.init.TitleBarPromotionManager
 import com.quanoto.modules.net.LoadingView
-import com.quanoto.modules.net.NetClient
+import com.quanoto.modules.net.QuanotoRequestEngine
 import com.quanoto.modules.net.ResponseParser
 import com.quanoto.modules.pay.event.PayEvent
 import com.quanoto.modules.pay.model.GoodEntity
@@ -652,7 +652,7 @@ class CartListFragment : BaseFragment(), View.OnClickListener, AddressSelectList
             // State 16 makes the next onRefresh, the one after the coupon dialog closes, skip the
             // reload.
             setRefreshState(16)
-            val service = ServiceManager2.getService(CouponDialogService::class.java)
+            val service = ServiceRegistry.getService(CouponDialogService::class.java)
             // The dialog gets the warehouse's coupon goods plus every coupon model of every goods
             // item in the cart, flattened into one list.
             mCouponDialog = service.showCouponDialog(context, item.cartCouponGoodsList,
@@ -690,7 +690,7 @@ class CartListFragment : BaseFragment(), View.OnClickListener, AddressSelectList
         // State 0 makes the next onRefresh skip the reload. A successful login result switches it
         // to 5 in onActivityResult, which reloads.
         override fun onLoginClick() {
-            ServiceManager2.getService(LoginService::class.java).startLogin(context, LOGIN_TRIGGER_EMPTY_CART, NOGOODS_REQUEST_LOGIN, this@CartListFragment::onActivityResult)
+            ServiceRegistry.getService(AccountService::class.java).startLogin(context, LOGIN_TRIGGER_EMPTY_CART, NOGOODS_REQUEST_LOGIN, this@CartListFragment::onActivityResult)
             mRefreshState = 0
         }
 
@@ -812,8 +812,8 @@ class CartListFragment : BaseFragment(), View.OnClickListener, AddressSelectList
      * request is dropped.
      */
     private fun collectDeleteGoods(dataList: List<CartGoodsItem>) {
-        if (!ServiceManager2.getService(LoginService::class.java).isLogin()) {
-            ServiceManager2.getService(LoginService::class.java).login(context) { _, resultCode, _ ->
+        if (!ServiceRegistry.getService(AccountService::class.java).isLogin()) {
+            ServiceRegistry.getService(AccountService::class.java).login(context) { _, resultCode, _ ->
                 if (resultCode == Activity.RESULT_OK && null != mCartViewModel) {
                     mCartViewModel.collectGoods(dataList)
                 }
@@ -873,8 +873,8 @@ class CartListFragment : BaseFragment(), View.OnClickListener, AddressSelectList
             else -> {
             }
         }
-        DialogUtil.getInstance()
-        DialogUtil.createConfirmDialog(activity, message, cancel, confirm)
+        DialogUtils.getInstance()
+        DialogUtils.createConfirmDialog(activity, message, cancel, confirm)
                 .setPositiveListener { callback.onConfirm() }
                 .setNegativeListener { callback.onCancel() }.cancelable(false)
                 .show()
@@ -956,7 +956,7 @@ class CartListFragment : BaseFragment(), View.OnClickListener, AddressSelectList
         }
         mBottomBar?.switchToNormalMode(confirmDesc)
         // The cart badge is refreshed on every switch back to normal mode.
-        val badgeService = ServiceManager2.getService(CartBadgeService::class.java)
+        val badgeService = ServiceRegistry.getService(CartBadgeService::class.java)
         badgeService.updateCartCount(mCartViewModel.allCount)
 
         mBottomBar?.setCheckAllChanged(mCartViewModel.getCheckAllEnabled() == 1, mCartViewModel.selected == 1)
@@ -1013,7 +1013,7 @@ class CartListFragment : BaseFragment(), View.OnClickListener, AddressSelectList
      * successful result sets state 8, which repeats this call from onRefresh.
      */
     private fun startTargetActivity() {
-        if (ServiceManager2.getService(LoginService::class.java).isLogin()) {
+        if (ServiceRegistry.getService(AccountService::class.java).isLogin()) {
             val payType = mCartViewModel.showLayer
             if (1 == payType) {
                 startCartSettlementActivity()
@@ -1118,10 +1118,10 @@ class CartListFragment : BaseFragment(), View.OnClickListener, AddressSelectList
                 // A commit alert needs a logged-in user. The login callback shows the alert
                 // whatever the login result was.
                 if (alert != null) {
-                    if (ServiceManager2.getService(LoginService::class.java).isLogin()) {
+                    if (ServiceRegistry.getService(AccountService::class.java).isLogin()) {
                         showCommitAlertDialog(alert)
                     } else {
-                        ServiceManager2.getService(LoginService::class.java).login(context) { _, _, _ ->
+                        ServiceRegistry.getService(AccountService::class.java).login(context) { _, _, _ ->
                             showCommitAlertDialog(alert)
                         }
                     }
@@ -1147,7 +1147,7 @@ class CartListFragment : BaseFragment(), View.OnClickListener, AddressSelectList
         }
         mBottomBar?.setCheckAllChanged(mCartViewModel.getCheckAllEnabled() == 1, mCartViewModel.selected == 1)
 
-        val badgeService = ServiceManager2.getService(CartBadgeService::class.java)
+        val badgeService = ServiceRegistry.getService(CartBadgeService::class.java)
         badgeService.updateCartCount(mCartViewModel.allCount)
     }
 
@@ -1187,7 +1187,7 @@ class CartListFragment : BaseFragment(), View.OnClickListener, AddressSelectList
                 // or rebound, and with more than one child the container is cleared so the next
                 // call creates a single view.
                 mCartBottomTipDXContainer?.let { container ->
-                    val views = ViewUtils.getChildViews(container)
+                    val views = ViewUtils3.getChildViews(container)
                     if (views == null || views.size == 0) {
                         val bottomTipDx = mCartListFragmentUltronHelper.createView(container, BOTTOM_TAG)
                         bottomTipDx?.let { tip -> container.addView(tip) }
@@ -1313,7 +1313,7 @@ class CartListFragment : BaseFragment(), View.OnClickListener, AddressSelectList
         // Only the native tip container triggers the request. On success the server message is
         // shown and the cart reloads from a reset state.
         if (view.id == R.id.cart_bottom_tip_ll) {
-            CartUploadHelper.requestBottomTip(tip, object : NetClient.NetCallback<Any?> {
+            CartUploadHelper.requestBottomTip(tip, object : QuanotoRequestEngine.NetCallback<Any?> {
                 override fun onSuccess(response: Any?) {
                     ToastUtils.showToast((response as CartBottomRequestVO).dispatchMsg)
                     resetCartState()
@@ -1387,7 +1387,7 @@ class CartListFragment : BaseFragment(), View.OnClickListener, AddressSelectList
                         }
                         val params = CartRequestSender.buildParams(requestEventModel.params)
 
-                        CartNetworkHelper.request(requestEventModel.url, params, convert, object : NetClient.NetCallback<Any?> {
+                        CartNetworkHelper.request(requestEventModel.url, params, convert, object : QuanotoRequestEngine.NetCallback<Any?> {
                             override fun onSuccess(response: Any?) {
                                 val resultStr = response as String?
 
@@ -1441,11 +1441,11 @@ class CartListFragment : BaseFragment(), View.OnClickListener, AddressSelectList
      * point at it with a bubble.
      */
     private fun showCommitAlertDialog(alert: CartCommitAlert) {
-        DialogUtil.getInstance()
-        val dialog = DialogUtil.createCommonDialog(context, null, alert.commitAlertTitle, null,
+        DialogUtils.getInstance()
+        val dialog = DialogUtils.createCommonDialog(context, null, alert.commitAlertTitle, null,
                 alert.commitAlertLeftButton, alert.commitAlertRightButton)
         dialog.negativeBtn.textSize = 13.0f
-        dialog.setNegativeListener(object : DialogActions.DialogClickListener {
+        dialog.setNegativeListener(object : DialogCallbacks.DialogClickListener {
             override fun onClick() {
                 startTargetActivity()
                 TrackDispatcher.track(context, ClickAction().startBuild()
@@ -1454,7 +1454,7 @@ class CartListFragment : BaseFragment(), View.OnClickListener, AddressSelectList
                 TrackDispatcher.track(context, UTClickAction().startBuild().buildUTBlock("settlement_popup").builderUTPosition("cancel").commit())
             }
         })
-        dialog.setPositiveListener(object : DialogActions.DialogClickListener {
+        dialog.setPositiveListener(object : DialogCallbacks.DialogClickListener {
             override fun onClick() {
                 scrollAndShowBubble(alert)
                 TrackDispatcher.track(context, ClickAction().startBuild()
@@ -1620,7 +1620,7 @@ class CartListFragment : BaseFragment(), View.OnClickListener, AddressSelectList
             mMsgIcon?.setColorFilter(ColorUtils.getColor(R.color.white))
             mMsgIcon?.setImageResource(R.drawable.cart_title_message_icon_new_black)
             mTitleLayout.setHintColor(Color.WHITE, Color.RED)
-            ImmersiveUtils.setLightStatusBar(activity)
+            StatusBarHelper.setLightStatusBar(activity)
         } else {
             mTitle?.setTextColor(ColorUtils.getColor(R.color.black))
             mCartViewModel?.let {
@@ -1631,7 +1631,7 @@ class CartListFragment : BaseFragment(), View.OnClickListener, AddressSelectList
             mMsgIcon?.clearColorFilter()
             mMsgIcon?.setImageResource(R.drawable.cart_title_message_icon_new_black)
             mTitleLayout.setHintColor(Color.RED, Color.WHITE)
-            ImmersiveUtils.setDarkStatusBar(activity)
+            StatusBarHelper.setDarkStatusBar(activity)
         }
     }
 
@@ -1879,8 +1879,8 @@ class CartListFragment : BaseFragment(), View.OnClickListener, AddressSelectList
         // ALERT_DIALOG_CODE shows a dialog that cannot be cancelled, and its button triggers a
         // full reload with state 1.
         if (errCode == ALERT_DIALOG_CODE) {
-            DialogUtil.getInstance()
-            DialogUtil.createAlertDialog(activity, msg, object : DialogActions.DialogClickListener {
+            DialogUtils.getInstance()
+            DialogUtils.createAlertDialog(activity, msg, object : DialogCallbacks.DialogClickListener {
                 override fun onClick() {
                     mRefreshState = 1
                     onRefresh()
@@ -1987,7 +1987,7 @@ class CartListFragment : BaseFragment(), View.OnClickListener, AddressSelectList
             }
             mLocateSkuId = null
         }
-        LogUtil2.d("locatedAnchorPosition = " + position)
+        LogUtils.d("locatedAnchorPosition = " + position)
         // A target equal to mLocateOldPosition, set from a CartModifyEvent, is skipped because the
         // list is already there. The old position is kept until a real scroll happens.
         if (position == -1 || position == mLocateOldPosition) {
@@ -2007,8 +2007,8 @@ class CartListFragment : BaseFragment(), View.OnClickListener, AddressSelectList
         if (StringUtils.isEmpty(mCartViewModel.getInterceptMsg())) {
             return false
         }
-        DialogUtil.getInstance()
-        DialogUtil.createTitleAlertDialog(context, "", mCartViewModel.getInterceptMsg(), mCartViewModel.interceptButtonText, object : DialogActions.DialogClickListener {
+        DialogUtils.getInstance()
+        DialogUtils.createTitleAlertDialog(context, "", mCartViewModel.getInterceptMsg(), mCartViewModel.interceptButtonText, object : DialogCallbacks.DialogClickListener {
             override fun onClick() {
                 resetCartState()
                 mCartViewModel.setShowLoading(true)
@@ -2027,7 +2027,7 @@ class CartListFragment : BaseFragment(), View.OnClickListener, AddressSelectList
      */
     override fun onRefresh() {
         super.onRefresh()
-        LogUtil2.d("mRefreshState:$mRefreshState")
+        LogUtils.d("mRefreshState:$mRefreshState")
         if (16 == mRefreshState) {
             mRefreshState = 5
             return
@@ -2096,7 +2096,7 @@ class CartListFragment : BaseFragment(), View.OnClickListener, AddressSelectList
      * onActivityResult instead.
      */
     private fun startLoginActivity() {
-        ServiceManager2.getService(LoginService::class.java).startLogin(context, LOGIN_TRIGGER_CALCULATION, REQUEST_LOGIN, this@CartListFragment::onActivityResult)
+        ServiceRegistry.getService(AccountService::class.java).startLogin(context, LOGIN_TRIGGER_CALCULATION, REQUEST_LOGIN, this@CartListFragment::onActivityResult)
         mRefreshState = 4
     }
 
@@ -2152,7 +2152,7 @@ class CartListFragment : BaseFragment(), View.OnClickListener, AddressSelectList
         if (info == null && mCartViewModel.getVipLiveData().value != null && mCartViewModel.getVipLiveData().value!!.vipSaveMoneyVo != null) {
             model.relatedBuyVipType = mCartViewModel.getVipLiveData().value!!.vipSaveMoneyVo.openCardType
         }
-        val service = ServiceManager2.getService(PayService::class.java)
+        val service = ServiceRegistry.getService(PayService::class.java)
         service.startPay(activity, model, 303, object : PayService.PayCallback {
             override fun shouldIntercept(): Boolean {
                 return false
@@ -2174,7 +2174,7 @@ class CartListFragment : BaseFragment(), View.OnClickListener, AddressSelectList
             return
         }
         mCartStatisticsHelper.clickAddress()
-        ServiceManager2.getService(AddressService::class.java)
+        ServiceRegistry.getService(AddressService::class.java)
                 .selectAddress(context, mCartViewModel.cartDelivery.address, "" + mCartViewModel.cartDelivery.contactId, this)
     }
 
@@ -2424,11 +2424,11 @@ class CartListFragment : BaseFragment(), View.OnClickListener, AddressSelectList
     override fun onResume() {
         super.onResume()
         if (mTitleBarTheme == DEFAULT_TITLE_BAR) {
-            ImmersiveUtils.setDarkStatusBar(activity)
+            StatusBarHelper.setDarkStatusBar(activity)
         } else {
-            ImmersiveUtils.setLightStatusBar(activity)
+            StatusBarHelper.setLightStatusBar(activity)
         }
-        LogUtil2.d("cartlistfragment---onRefresh---")
+        LogUtils.d("cartlistfragment---onRefresh---")
         // Consumes the current mRefreshState. Every return to this page passes through here.
         onRefresh()
         StatisticsTracker.trackPageSource("\u8d2d\u7269\u8f66\u8d2d\u4e70")

@@ -3,7 +3,7 @@ package com.quanoto.modules.cart;
 import com.quanoto.modules.statistics.BaseDotBuilderExt;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import core.shared.base.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import core.shared.modules.statistics.StatisticsTracker;
 
 import java.util.HashMap;

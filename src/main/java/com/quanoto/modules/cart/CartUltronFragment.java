@@ -77,14 +77,14 @@ import app.shared.base.service.ServiceFactory;
 import app.shared.base.service.address.AddressService;
 import app.shared.base.service.coupon.CouponService;
 import app.shared.base.service.pay.PayService;
-import app.shared.base.util.DisplayUtils;
+import app.util.DensityUtils;
 import app.shared.base.util.NetworkUtils;
 import app.shared.base.util.RepeatAvoidHelper;
 import app.shared.base.util.ResourceUtils;
 import app.shared.base.util.StatusBarUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
-import app.shared.base.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import app.shared.base.util.view.layout.ViewLayoutUtils;
 import app.shared.core.log.ErrorReporter;
 import app.shared.core.router.navigation.NavigationBuilder;
@@ -146,7 +146,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
         ReportUtil.addClassCallTime(-1749135757);
         ReportUtil.addClassCallTime(1669019200);
         // Header height of 40 dp converted to pixels once at class load.
-        CART_HEADER_HEIGHT = DisplayUtils.dpToPx(40);
+        CART_HEADER_HEIGHT = DensityUtils.dpToPx(40);
     }
 
     private boolean bottomUltronEventStatus = false;
@@ -507,7 +507,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
         mEditTxt.setText(2131821156);
 
         mTitle.setText(2131820997);
-        mTitle.setTextSize(0, DisplayUtils.dpToPx(18.0F));
+        mTitle.setTextSize(0, DensityUtils.dpToPx(18.0F));
         mTitle.setTextColor(ResourceUtils.getColor(2131099765));
         mTitle.setCompoundDrawablePadding(5);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mTitle.getLayoutParams();

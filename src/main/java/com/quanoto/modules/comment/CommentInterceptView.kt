@@ -11,7 +11,7 @@ import android.widget.TextView
 import app.util.DensityUtils
 import com.quanoto.resources.ResourceIds
 import com.quanoto.modules.comment.model.CommentAlert
-import com.quanoto.modules.track.events.ClickTracker
+import com.quanoto.modules.track.click.ClickTracker
 import com.taobao.codetrack.sdk.util.ReportUtil
 
 /**

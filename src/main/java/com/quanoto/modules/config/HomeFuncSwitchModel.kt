@@ -1,6 +1,6 @@
 package com.quanoto.modules.config
 
-import com.quanoto.base.service.ServiceManager2
+import account.ServiceRegistry
 import com.quanoto.base.service.config.ConfigService
 import com.taobao.codetrack.sdk.util.ReportUtil
 
@@ -20,7 +20,7 @@ data class HomeFuncSwitchModel(var openHomeFuncReq: Boolean = false) : Serializa
         fun getHomeFuncOpenSwitch(): Boolean {
             // When no "homeFuncOpenSwitch" config is returned, a default model is used, so the
             // switch reads as off.
-            val homeFuncOpenSwitch = ServiceManager2.getService(ConfigService::class.java)
+            val homeFuncOpenSwitch = ServiceRegistry.getService(ConfigService::class.java)
                 .getConfig(HomeFuncSwitchModel::class.java, "homeFuncOpenSwitch") ?: HomeFuncSwitchModel()
             return homeFuncOpenSwitch.openHomeFuncReq
         }

@@ -19,7 +19,7 @@ import com.quanoto.R;
 import com.quanoto.action.dispatcher.ActionDispatcher;
 import com.quanoto.action.dispatcher.jump.UrlJumpAction;
 import com.quanoto.base.ui.EmptyView;
-import com.quanoto.base.ui.title.TitleBarHelper;
+import app.util.StatusBarHelper;
 import com.quanoto.base.ui.title.TitleLayout;
 import app.util.DensityUtils;
 import com.quanoto.base.util.ObjectUtils;
@@ -44,7 +44,7 @@ import com.quanoto.modules.customer.widget.CustomerAssistantBottomView;
 import com.quanoto.modules.customer.widget.CustomerAssistantNoticeView;
 import com.quanoto.modules.customer.widget.CustomerTopIconGridLayout;
 import com.quanoto.modules.customer.widget.QuestionCategoryView;
-import com.quanoto.modules.dialog.DialogHelper;
+import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.dialog.MessageDialog;
 import com.quanoto.modules.dialog.callback.ClickListener;
 import com.quanoto.modules.net.HttpRequest;
@@ -438,8 +438,8 @@ public class CustomerAssistantActivity extends BaseActivity implements View.OnCl
     }
 
     private void showDialog() {
-        DialogHelper.prepare();
-        MessageDialog createDialog = DialogHelper.createDialog(this, mCustomerPhoneNum, getString(R.string.cancle), getString(R.string.call)).setConfirmListener(new ClickListener() {
+        DialogUtils.prepare();
+        MessageDialog createDialog = DialogUtils.createDialog(this, mCustomerPhoneNum, getString(R.string.cancle), getString(R.string.call)).setConfirmListener(new ClickListener() {
             @Override
             public final void onClick() {
                 Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + mCustomerPhoneNum.replaceAll("-", "")));
@@ -492,7 +492,7 @@ public class CustomerAssistantActivity extends BaseActivity implements View.OnCl
                 mQuestionListAdapter.setData(mDefaultPvTopQuestions, "");
                 mRlSearchView.setVisibility(View.VISIBLE);
                 if (DensityUtils.isImmersiveTitle()) {
-                mRlSearchView.setPadding(0, TitleBarHelper.getStatusBarHeight(), 0, 0);
+                mRlSearchView.setPadding(0, StatusBarHelper.getStatusBarHeight(), 0, 0);
             }
                 showKeyboard(true, true);
                 return;

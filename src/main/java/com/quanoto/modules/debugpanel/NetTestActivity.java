@@ -10,7 +10,7 @@ import com.quanoto.R;
 import app.util.ToastUtils;
 import com.quanoto.core.util.activity.ActivityHelper;
 import com.quanoto.modules.net.NetCallback;
-import com.quanoto.modules.net.NetClient;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.NetConfig;
 import com.quanoto.modules.net.NetResult;
 import com.quanoto.modules.net.ResponseException;
@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * This is a manual test screen that sends the same GET and POST requests through NetClient
+ * This is a manual test screen that sends the same GET and POST requests through QuanotoRequestEngine
  * callbacks, through Rx streams and through the annotated TestApi. The Disposables from subscribe
  * are never kept, which is what the CheckResult suppression covers. The public methods taking one
  * View have the signature android:onClick needs.
@@ -74,7 +74,7 @@ public class NetTestActivity extends Activity {
         mBody.put("validNum", 57);
 
         // TestApi is built when the Activity is constructed, before onCreate runs.
-        mTestApi = NetClient.create(TestApi.class);
+        mTestApi = QuanotoRequestEngine.create(TestApi.class);
     }
 
     // 测试网络请求
@@ -120,7 +120,7 @@ public class NetTestActivity extends Activity {
      * 测试Get请求
      */
     public void get(View view) {
-        NetClient.get(BRAND_NEW_GOODS_API,
+        QuanotoRequestEngine.get(BRAND_NEW_GOODS_API,
                 mParams,
                 BrandNewGoodsResultModel.class,
                 new NetCallback<BrandNewGoodsResultModel>() {
@@ -142,7 +142,7 @@ public class NetTestActivity extends Activity {
      * 测试Post请求
      */
     public void post(View view) {
-        NetClient.post(GW_CART_MOBILE_VIP_DISCOUNT,
+        QuanotoRequestEngine.post(GW_CART_MOBILE_VIP_DISCOUNT,
                 mBody,
                 Map.class,
                 new NetCallback<Map>() {
@@ -164,7 +164,7 @@ public class NetTestActivity extends Activity {
      * 测试rx Get请求
      */
     public void getObservable(View view) {
-        NetClient.get(BRAND_NEW_GOODS_API,
+        QuanotoRequestEngine.get(BRAND_NEW_GOODS_API,
                 mParams,
                 BrandNewGoodsResultModel.class,
                 NetConfig.getDefault())
@@ -184,9 +184,9 @@ public class NetTestActivity extends Activity {
     }
 
     public void postObservable(View view) {
-        // Unlike getObservable, no NetConfig is passed here, so whatever NetClient.post uses by
+        // Unlike getObservable, no NetConfig is passed here, so whatever QuanotoRequestEngine.post uses by
         // default applies.
-        NetClient.post(GW_CART_MOBILE_VIP_DISCOUNT,
+        QuanotoRequestEngine.post(GW_CART_MOBILE_VIP_DISCOUNT,
                 mBody,
                 Map.class)
                 .subscribe(result->viewDataSuccess((NetResult)result),

@@ -17,11 +17,10 @@ import com.quanoto.annotation.route.ActivityRoute;
 import com.quanoto.base.ui.loading.LoadFootView;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshListView;
-import com.quanoto.base.util.ImmersiveUtil;
+import app.util.StatusBarHelper;
 import app.util.PreferenceUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.TitleBarUtils;
 import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.component.BaseActivity;
@@ -54,7 +53,7 @@ public class NewDiscoverySetActivity extends BaseActivity implements AbsListView
     public static final String SUBJECT_TYPE = "subjectType";
     private static final float IMAGE_BACKGROUND_RATE = 0.5f;
     private static final float WHITE_BACKGROUND_RATE = 0.18f;
-    private static final int TITLE_BAR_HEIGHT = TitleBarUtils.getTitleHeight();
+    private static final int TITLE_BAR_HEIGHT = StatusBarHelper.getTitleHeight();
     private static final int LOGO_LEN = DensityUtils.dpToPx(60);
     /**
      * Rest height of the header is screen width × 0.68. For example, a 1080 px wide screen gives
@@ -308,7 +307,7 @@ public class NewDiscoverySetActivity extends BaseActivity implements AbsListView
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        ImmersiveUtil.apply(this);
+        StatusBarHelper.applyStatusBarStyle(this);
     }
 
     @Override

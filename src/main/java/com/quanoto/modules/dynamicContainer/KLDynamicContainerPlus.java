@@ -42,7 +42,7 @@ import com.taobao.android.dinamicx.widget.IDXBuilderWidgetNode;
 import com.taobao.android.ultron.common.model.IDMComponent;
 import com.taobao.android.ultron.common.model.IDMEvent;
 
-import appconfig.AppConfig2;
+import config.AppConfig2;
 import config.FeatureFlags;
 import app.solvilio.ImageWidgetNode;
 import app.solvilio.RichTextWidget;

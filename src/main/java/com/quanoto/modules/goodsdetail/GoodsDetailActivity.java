@@ -43,19 +43,18 @@ import com.quanoto.annotation.page.ActivityRoute;
 import com.quanoto.annotation.page.AutoTrack;
 import com.quanoto.app.HTApplication;
 import com.quanoto.base.msg.QuanotoMessage;
-import com.quanoto.base.service.AccountService;
-import com.quanoto.base.service.ServiceManager2;
+import account.AccountService;
+import account.ServiceRegistry;
 import com.quanoto.base.ui.click.ViewClickListener;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.ColorUtils;
 import com.quanoto.base.util.DialogUtil;
-import com.quanoto.base.util.ImmersiveUtil;
+import app.util.StatusBarHelper;
 import com.quanoto.base.util.LogUtils;
 import com.quanoto.base.util.ObjectUtils;
 import app.util.PreferenceUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.TitleBarUtils;
 import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
@@ -92,10 +91,10 @@ import com.quanoto.modules.goodsdetail.manager.GoodsDetailManager$23;
 import com.quanoto.modules.goodsdetail.manager.GoodsDetailManager$6;
 import com.quanoto.modules.goodsdetail.manager.GoodsDetailManager$7;
 import com.quanoto.modules.goodsdetail.manager.ScreenshotManager;
-import com.quanoto.modules.goodsdetail.model.BarrageEntity;
-import com.quanoto.modules.goodsdetail.model.GoodsDetail;
-import com.quanoto.modules.goodsdetail.model.GoodsDetailEntryView;
-import com.quanoto.modules.goodsdetail.model.VirtualGoodsView;
+import com.quanoto.goodsdetail.model.BarrageEntity;
+import com.quanoto.goodsdetail.model.GoodsDetail;
+import com.quanoto.goodsdetail.model.GoodsDetailEntryView;
+import com.quanoto.goodsdetail.model.VirtualGoodsView;
 import com.quanoto.modules.goodsdetail.newarch.banner.QuanotoBanner;
 import com.quanoto.modules.goodsdetail.widget.BottomBuyButtonView;
 import com.quanoto.modules.goodsdetail.widget.BottomBuyView;
@@ -104,9 +103,9 @@ import com.quanoto.modules.goodsdetail.widget.GraphicDetailTabView;
 import com.quanoto.modules.goodsdetail.widget.NoDeliveryView;
 import com.quanoto.modules.goodsdetail.widget.NoStoreShowView;
 import com.quanoto.modules.image.ImageLoader;
-import com.quanoto.modules.net.ApiHost;
+import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.LoadingView;
-import com.quanoto.modules.net.NetClient;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.NetConfig;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.net.ResponseParser;
@@ -463,7 +462,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     public boolean isShowFootprint() {
-        boolean showFootprint = ObjectUtils.isNotNull(mFootprintFlag) && (mFootprintFlag.getShowFlag() == 1) && ServiceManager2.getService(AccountService.class).isLogin();
+        boolean showFootprint = ObjectUtils.isNotNull(mFootprintFlag) && (mFootprintFlag.getShowFlag() == 1) && ServiceRegistry.getService(AccountService.class).isLogin();
         // The footprint button stays hidden while either bubble is due. It needs a flag with
         // showFlag 1 and a logged-in user.
         return !needShowBottomGroup() && !needShowBottomMember() && showFootprint;
@@ -503,7 +502,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
         GoodsDetailActivity$4 barrageCallback = new GoodsDetailActivity$4(this);
 
-        new NetClient().requestApi(ApiHost.getApiHost(), "/api/popup", null, null, "/api/popup", new GoodsDetailManager$6(), new GoodsDetailManager$7(barrageCallback));
+        new QuanotoRequestEngine().requestApi(ApiHosts.getSpHost(), "/api/popup", null, null, "/api/popup", new GoodsDetailManager$6(), new GoodsDetailManager$7(barrageCallback));
     }
 
     private boolean needShowBottomMember() {
@@ -594,7 +593,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mStautsBarHeight = ImmersiveUtil.getStatusBarHeight(this);
+        mStautsBarHeight = StatusBarHelper.getStatusBarHeight(this);
         LogUtils.d("GoodsDetail onCreate time =" + System.currentTimeMillis());
         baseDotBuilder.track = false;
         // Tracking is turned off on the previous builder before it is replaced. It stays off until
@@ -637,7 +636,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onScreenshot(String screenshotPath) {
                 LogUtils.d("Get screenshot image: " + screenshotPath);
-                String shareUrl = ApiHost.getWebHost() + "/product/" + mGoodsId + ".html";
+                String shareUrl = ApiHosts.getMHost() + "/product/" + mGoodsId + ".html";
                 DialogUtil.execute(new ShareScreenshotTask(GoodsDetailActivity.this, screenshotPath, shareUrl));
             }
         };
@@ -674,18 +673,18 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        mIsBlack = ImmersiveUtil.isImmersiveTitle();
+        mIsBlack = StatusBarHelper.isImmersiveTitle();
         if (mBuyAndAddCartView != null) {
             mBuyAndAddCartView.setOnAddViewListener(this);
         }
         // Both heights start as the title bar height. In dialog style the total grows by the 40dp
         // header, and the title height is measured again after immersive is turned off.
-        mTitleAndStatusTotalHeight = mTitleLayoutHeight = TitleBarUtils.getTitleHeight(mTitleLayout);
+        mTitleAndStatusTotalHeight = mTitleLayoutHeight = StatusBarHelper.getTitleHeight(mTitleLayout);
         if (mShowDialogStyle) {
             mTitleAndStatusTotalHeight = mTitleLayoutHeight + DimenUtils.dp2px(40.0f);
             mTitleLayout.getTitleConfig().immersive = false;
 
-            mTitleLayoutHeight = TitleBarUtils.getTitleHeight(mTitleLayout);
+            mTitleLayoutHeight = StatusBarHelper.getTitleHeight(mTitleLayout);
             SwipeBackLayout swipeBackLayout = getSwipeBackLayout();
             if (swipeBackLayout != null && swipeBackLayout.getViewDragHelper() != null) {
                 // In dialog style, a swipe-back can start within 75dp of the edge.
@@ -737,8 +736,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 // Without profit config, the share panel opens with no login check. With it,
                 // logged-out users are sent to log in first with request code 2000.
                 if (mShareProfit != null) {
-                    if (!ServiceManager2.getService(AccountService.class).isLogin()) {
-                        ServiceManager2.getService(AccountService.class).login(GoodsDetailActivity.this, LOGIN_TRIGGER_SHARE, SHARE_LOGIN_REQUEST_CODE, new ShareLoginCallback(this));
+                    if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
+                        ServiceRegistry.getService(AccountService.class).login(GoodsDetailActivity.this, LOGIN_TRIGGER_SHARE, SHARE_LOGIN_REQUEST_CODE, new ShareLoginCallback(this));
                         ShareStatistics.trackShareLogin(GoodsDetailActivity.this);
                     } else {
                         DistrictHelper.showSharePanel(GoodsDetailActivity.this, mGoodsDetail, mShareProfit, mGoodsDetailContainer, mLoadingView);
@@ -1164,14 +1163,14 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
             // Footprints are recorded only on a first load by a logged-in user, not on refreshes.
             // Config picks the gateway or the api path, and no callback is passed.
-            if (ServiceManager2.getService(AccountService.class).isLogin() && !mIsRefresh) {
+            if (ServiceRegistry.getService(AccountService.class).isLogin() && !mIsRefresh) {
                 // 记录浏览足迹
                 Map<String, String> params = new HashMap<>();
                 params.put("goodsId", mGoodsId);
                 if (NetConfig.getInstance().isGatewayEnabled("footprint")) {
-                    new NetClient().requestGateway(ApiHost.getGatewayHost(), "/gw/mykaola/footprint/view", params, "/gw/mykaola/footprint", null, null);
+                    new QuanotoRequestEngine().requestGateway(ApiHosts.getGatewayHost(), "/gw/mykaola/footprint/view", params, "/gw/mykaola/footprint", null, null);
                 } else {
-                    new NetClient().requestApi(ApiHost.getApiHost(), "/api/footprint/view", params, null, "/api/footprint", null, null);
+                    new QuanotoRequestEngine().requestApi(ApiHosts.getSpHost(), "/api/footprint/view", params, null, "/api/footprint", null, null);
                 }
             }
 
@@ -1608,10 +1607,10 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         // cleared at 50 or below. mIsBlack keeps each switch from repeating.
         if (mTopGoodsDetailFragment != null && mTopGoodsDetailFragment.bannerView != null && mTopGoodsDetailFragment.bannerView.getVideoVisibile()) {
             if (alpha > 50 && !mIsBlack) {
-                ImmersiveUtil.setBlackStatusBar(this);
+                StatusBarHelper.setDarkStatusBar(this);
                 mIsBlack = true;
             } else if (alpha <= 50 && mIsBlack) {
-                ImmersiveUtil.clearBlackStatusBar(this);
+                StatusBarHelper.resetStatusBarStyle(this);
                 mIsBlack = false;
             }
         }
@@ -1748,9 +1747,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 params.put("goodsId", goodsIdValue);
                 params.put("channel", 1);
                 RequestBuilder requestBuilder = new RequestBuilder<>();
-                requestBuilder.setHost(ApiHost.getGatewayHost()).setParams(params).setPath("/gw/shareprofit/conf").setResponseParser(ResponseParser.of(ShareProfit.class))
+                requestBuilder.setHost(ApiHosts.getGatewayHost()).setParams(params).setPath("/gw/shareprofit/conf").setResponseParser(ResponseParser.of(ShareProfit.class))
                         .setCallback(new ShareProfitRequest$1(shareCallback));
-                new NetClient().send(requestBuilder);
+                new QuanotoRequestEngine().send(requestBuilder);
             }
 
             if (ObjectUtils.isNotNull(mGoodsDetail.getSplitWarehouseStoreView())) {
@@ -2116,7 +2115,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             // example, a 1080 px banner with 40dp = 120 px gives a limit of -960, so the bubble
             // shows once the banner's top is above y -960.
             int limitTotalHeight = -bannerHeight + DensityUtils.dp2px(40.0f);
-            if (!ImmersiveUtil.isImmersiveTitle()) {
+            if (!StatusBarHelper.isImmersiveTitle()) {
                 // 如果不是沉浸式状态栏, 需要加上状态栏的高度
                 limitTotalHeight += mStautsBarHeight;
             }
@@ -2184,7 +2183,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             // meaning its top is above minus its own height. For example, a 150 px row shows the
             // bubble once its top is above y -150.
             int limitTotalHeight = -memberHeight;
-            if (!ImmersiveUtil.isImmersiveTitle()) {
+            if (!StatusBarHelper.isImmersiveTitle()) {
                 // 如果不是沉浸式状态栏, 需要加上状态栏的高度
                 limitTotalHeight += mStautsBarHeight;
             }
@@ -2497,7 +2496,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initData(boolean isForceRefresh, long delayMs) {
-        ServiceManager2.getService(AccountService.class).isLogin();
+        ServiceRegistry.getService(AccountService.class).isLogin();
 
         // The lambda reads mGoodsId, mFrom, mCarrySkuId and the other fields when it runs, not
         // when it is posted, so anything changed during the delay goes into the request. Only

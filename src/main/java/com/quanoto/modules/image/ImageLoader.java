@@ -64,6 +64,9 @@ public class ImageLoader {
 
         default void onLoadFailed() {
         }
+
+        default void onLoadFailure() {
+        }
     }
 
     public interface ImageLoadCallback extends BitmapCallback {
@@ -246,6 +249,14 @@ public class ImageLoader {
         loadBitmap(url, 0, 0, callback);
     }
 
+    public static void load(String url, BitmapCallback callback) {
+        loadBitmap(url, 0, 0, callback);
+    }
+
+    public static void loadImage(String url, BitmapCallback callback) {
+        loadBitmap(url, 0, 0, callback);
+    }
+
     public static void loadResizedBitmap(String url, int width, int height, BitmapCallback callback) {
         loadBitmap(url, width, height, callback);
     }
@@ -278,6 +289,7 @@ public class ImageLoader {
         callback.onFail();
         callback.onFail(message);
         callback.onLoadFailed();
+        callback.onLoadFailure();
     }
 
     // ---- helpers ----

@@ -56,12 +56,12 @@ import app.log.KLog;
 
 import invoice.InvoiceDialog;
 
-import reactive.Observer;
+import io.reactivex.Observer;
 
 import router.RouterInitializer;
 
 import app.util.DialogUtils;
-import util.FocusUtils;
+import app.util.ViewUtils3;
 import app.util.KeyboardUtils;
 import app.util.ObjectUtils;
 import app.util.StringHelper;
@@ -333,7 +333,7 @@ public class InvoiceView extends LinearLayout {
             }
         });
 
-        SpannableStringBuilder cs1 = FocusUtils.spanImagesRelative(getContext(), "●  了解更多发票相关问题", "●", R.drawable.route_order_navigate_old);
+        SpannableStringBuilder cs1 = ViewUtils3.spanImagesRelative(getContext(), "●  了解更多发票相关问题", "●", R.drawable.route_order_navigate_old);
         mJumpTv.setText(cs1);
         mJumpTv.setOnClickListener((view) -> {
             if (ObjectUtils.notEmpty(mOrderInvoiceBean)) {
@@ -375,7 +375,7 @@ public class InvoiceView extends LinearLayout {
     private void initAddValueTitleLl(InvoiceTitleModel model) {
         if (model == null) {
             mTitleExchangeBtn.setVisibility(GONE);
-            SpannableStringBuilder cs = FocusUtils.spanImagesRelative(getContext(), " 请填写发票抬头  ●", "●", R.drawable.blue_arrow_right_drawable);
+            SpannableStringBuilder cs = ViewUtils3.spanImagesRelative(getContext(), " 请填写发票抬头  ●", "●", R.drawable.blue_arrow_right_drawable);
             mEnterTitleTv.setText(cs);
             mEnterTitleTv.setVisibility(VISIBLE);
             mEnterTitleTv.setOnClickListener((v) -> {
@@ -394,7 +394,7 @@ public class InvoiceView extends LinearLayout {
                 if (model.getInfoIsCompleted() == 0) {
                     //未填写完整
                     mTvInvoiceInfoAddvalue.setText(model.getInvoiceHeader());
-                    SpannableStringBuilder cs = FocusUtils.spanImagesRelative(getContext(), " 去完善  ●", "●", R.drawable.blue_arrow_right_drawable);
+                    SpannableStringBuilder cs = ViewUtils3.spanImagesRelative(getContext(), " 去完善  ●", "●", R.drawable.blue_arrow_right_drawable);
                     mTvInvoiceComplete.setText(cs);
                     mTvInvoiceComplete.setOnClickListener((v) -> {
                         lanuchInvoiceEditActivity();
@@ -460,7 +460,7 @@ public class InvoiceView extends LinearLayout {
             findViewById(R.id.invoice_category_divider).setVisibility(VISIBLE);
             mDetailsLl.setVisibility(VISIBLE);
             findViewById(R.id.rl_invoice_category_title).setVisibility(VISIBLE);
-            FocusUtils.setHtmlText(selectInvoiceType.bottomInvoiceStr, mTypeTitle);
+            ViewUtils3.setHtmlText(selectInvoiceType.bottomInvoiceStr, mTypeTitle);
             // 3为专票
             if (selectTypeID == 3) {
                 mTitleRl.setVisibility(GONE);
@@ -746,7 +746,7 @@ public class InvoiceView extends LinearLayout {
             if (ObjectUtils.notEmpty(mOrderInvoiceBean)) {
                 boolean isOpenInvoice = mOrderInvoiceBean.getIsOpenInvoice() == 1;
                 changeOpenInvoiceState(isOpenInvoice);
-                FocusUtils.setHtmlText(mOrderInvoiceBean.topTipsStr, mTopTitleTv);
+                ViewUtils3.setHtmlText(mOrderInvoiceBean.topTipsStr, mTopTitleTv);
                 mDescTv.setText(mOrderInvoiceBean.getInvoiceNote());
                 mEtInvoiceEmail.setText(mOrderInvoiceBean.email);
             } else {

@@ -14,7 +14,7 @@ import com.quanoto.modules.cart.CartManager;
 import com.quanoto.modules.goodsdetail.manager.GoodsDetailManager;
 import com.quanoto.modules.message.manager.MessageCenterManager;
 import com.quanoto.modules.net.NetParams;
-import com.quanoto.modules.net.NetRequest;
+import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.net.NetRequestBuilder;
 import com.quanoto.modules.net.NetRequestQueue;
 import com.quanoto.modules.personal.model.InitializationUserInfo;
@@ -65,7 +65,7 @@ public class LoginListener extends BroadcastReceiver {
             account = intent.getStringExtra("login_account");
             if (curStatus) {
                 //同步购物车
-                new NetRequest().request("/api/user/synccartinfo", null, NetParams.getDefaultParams(), "/api/user/synccartinfo",
+                new RequestBuilder().request("/api/user/synccartinfo", null, NetParams.getDefaultParams(), "/api/user/synccartinfo",
                         new UserInitializer$1(loginTrigger));
                 //同步信息
                 MessageCenterManager.syncMessages(1);

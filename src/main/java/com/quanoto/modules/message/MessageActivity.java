@@ -14,7 +14,7 @@ import android.widget.ListView;
 import com.quanoto.R;
 import com.quanoto.aftersale.activity.AfterSaleStateActivity;
 import com.quanoto.app.HTApplication;
-import com.quanoto.base.service.ServiceLocator;
+import account.ServiceRegistry;
 import com.quanoto.base.service.UserService;
 import com.quanoto.base.service.customer.CustomerService;
 import com.quanoto.base.ui.EmptyView;
@@ -40,8 +40,8 @@ import com.quanoto.modules.message.model.MessageBoxList;
 import com.quanoto.modules.message.model.MessageBoxModel;
 import com.quanoto.modules.message.model.shop.ShopMessageBoxModel;
 import com.quanoto.modules.net.LoadingView;
-import com.quanoto.modules.net.NetRequest;
-import com.quanoto.modules.net.NetClient;
+import com.quanoto.modules.net.RequestBuilder;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.HeaderBuilder;
 import com.quanoto.modules.net.ResponseParser;
 import com.quanoto.modules.notification.widgets.NotificationBannerView;
@@ -166,7 +166,7 @@ public class MessageActivity extends BaseActivity {
 
     private void checkNetworkAndGetData() {
         if (NetworkUtils.isNetworkAvailable()) {
-            if (!ServiceLocator.getService(UserService.class).isLogin()) {
+            if (!ServiceRegistry.getService(UserService.class).isLogin()) {
                 mLoadingView.setVisibility(View.GONE);
                 mMessageAdapter.clear();
                 mLvMessageList.setVisibility(View.GONE);
@@ -175,7 +175,7 @@ public class MessageActivity extends BaseActivity {
                 }
                 mLoginView.setVisibility(View.VISIBLE);
                 mLoginView.findViewById(R.id.d6b).setOnClickListener(v -> {
-                    ServiceLocator.getService(UserService.class).login(MessageActivity.this, LOGIN_TRIGGER_MESSAGE_CENTER, LOGIN_REQUEST_CODE);
+                    ServiceRegistry.getService(UserService.class).login(MessageActivity.this, LOGIN_TRIGGER_MESSAGE_CENTER, LOGIN_REQUEST_CODE);
                 });
             } else {
                 getData(true);
@@ -330,12 +330,12 @@ public class MessageActivity extends BaseActivity {
                     mLoadingStatus = false;
                 }
             };
-            NetRequest request = new NetRequest<>();
+            RequestBuilder request = new RequestBuilder<>();
             request.setResponseParser(ResponseParser.forClass(MessageBoxList.class));
             request.setPath("/gw/appmessage/user/messageBox");
             request.setHeaders(HeaderBuilder.build());
             request.setResponseListener(new MessageBoxCallback(callback));
-            new NetClient().post(request);
+            new QuanotoRequestEngine().post(request);
             getCustomerBox();
         }
     }
@@ -358,12 +358,12 @@ public class MessageActivity extends BaseActivity {
 
             }
         };
-        NetRequest request = new NetRequest<>();
+        RequestBuilder request = new RequestBuilder<>();
         request.setResponseParser(ResponseParser.forClass(AppMessageBoxView.class));
         request.setPath("/gw/aftersale/messageBox/getTotalUnread");
         request.setHeaders(HeaderBuilder.build());
         request.setResponseListener(new CustomerBoxCallback(callback));
-        new NetClient().post(request);
+        new QuanotoRequestEngine().post(request);
     }
 
     /**
@@ -404,7 +404,7 @@ public class MessageActivity extends BaseActivity {
         boxModel.setBoxName(HTApplication.getInstance().getString(R.string.afm));
         boxModel.setCurrentTime(System.currentTimeMillis());
         boxModel.setBoxType(2);
-        CustomerService customerService = ServiceLocator.getService(CustomerService.class);
+        CustomerService customerService = ServiceRegistry.getService(CustomerService.class);
         int status = customerService.getDialogStatus();
         int unreadCount = customerService.getTotalUnreadCount();
         //接口返回的值，如果正常，就显示接口返回的值
@@ -456,7 +456,7 @@ public class MessageActivity extends BaseActivity {
             mFirstEnter = false;
         } else {
             //确保已登陆
-            if (ServiceLocator.getService(UserService.class).isLogin()) {
+            if (ServiceRegistry.getService(UserService.class).isLogin()) {
                 getData(false);
             }
         }
@@ -500,7 +500,7 @@ public class MessageActivity extends BaseActivity {
             }
             MessageBoxModel messageBoxModel = MessageRepository.findCustomerBox(messageBoxModels);
             if (messageBoxModel != null) {
-                messageBoxModel.setStrongHintNum(ServiceLocator.getService(CustomerService.class).getTotalUnreadCount());
+                messageBoxModel.setStrongHintNum(ServiceRegistry.getService(CustomerService.class).getTotalUnreadCount());
                 messageBoxModel.setMsgContent(TextUtils.isEmpty(messageBoxModel.getCustomerContent()) ? messageBoxModel.getMsgContent() : messageBoxModel.getCustomerContent());
             }
             mMessageAdapter.setBoxList(messageBoxModels);
@@ -517,7 +517,7 @@ public class MessageActivity extends BaseActivity {
                         messageBoxModel.setStrongHintNum(event.getMessageCount().getStrongCustomerNum());
                     }
                 } else {
-                    messageBoxModel.setStrongHintNum(ServiceLocator.getService(CustomerService.class).getTotalUnreadCount());
+                    messageBoxModel.setStrongHintNum(ServiceRegistry.getService(CustomerService.class).getTotalUnreadCount());
                 }
                 mMessageAdapter.notifyDataSetChanged();
             }

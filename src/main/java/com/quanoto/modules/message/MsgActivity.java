@@ -33,7 +33,7 @@ import com.bradelor.title.TitleLayout;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import shared.app.base.service.LoginService;
-import shared.app.base.service.ServiceLocator;
+import account.ServiceRegistry;
 import app.util.ToastUtils;
 import shared.app.modules.widget.adapter.base.HolderRegistry;
 import shared.app.modules.widget.adapter.base.SuggestActionListener;
@@ -210,7 +210,7 @@ public final class MsgActivity extends TitleBarPromotionBaseActivity implements 
 
     private void updateMarkAllMsgAsReadVisiblity() {
         if (null != markAllMsgHaveRead) {
-            LoginService loginService = ServiceLocator.getService(LoginService.class);
+            LoginService loginService = ServiceRegistry.getService(LoginService.class);
             boolean isLogin = loginService.isLogin();
             // INVISIBLE rather than GONE keeps the button's space in the title bar when logged
             // out.
@@ -275,7 +275,7 @@ public final class MsgActivity extends TitleBarPromotionBaseActivity implements 
                     loginButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ServiceLocator.getService(LoginService.class).login(MsgActivity.this,
+                            ServiceRegistry.getService(LoginService.class).login(MsgActivity.this,
                                     "login_trigger_message_center", 10012);
                         }
                     });

@@ -13,10 +13,11 @@ import android.widget.TextView
 import com.quanoto.QuanotoResourceIds
 import com.quanoto.R
 import com.quanoto.app.HTApplication
-import com.quanoto.annotation.page.PageAnnotation
+
 import com.quanoto.annotation.page.PageName
-import com.quanoto.base.service.LoginService
-import com.quanoto.base.service.ServiceManager2
+import com.quanoto.annotation.page.PageAnnotation
+import account.AccountService
+import account.ServiceRegistry
 import com.quanoto.base.ui.recyclerview.BaseSafetyRecyclerView
 import com.quanoto.base.ui.recyclerview.LinearLayoutManagerWrapper
 import app.util.ToastUtils
@@ -183,7 +184,7 @@ class MsgActivity : TitleBarPromotionBaseActivity(), MsgContract.MsgView, MsgAct
         if ((findViewById(QuanotoResourceIds.id.message_login_stub) as ViewStub?) != null) {
             loginView = (findViewById(QuanotoResourceIds.id.message_login_stub) as ViewStub).inflate()
             loginView?.findViewById<View>(R.id.d18)?.setOnClickListener {
-                ServiceManager2.getService(LoginService::class.java).launchLogin(this, com.quanoto.modules.message.MsgActivity.LOGIN_TRIGGER_MESSAGE_CENTER, com.quanoto.modules
+                ServiceRegistry.getService(AccountService::class.java).launchLogin(this, com.quanoto.modules.message.MsgActivity.LOGIN_TRIGGER_MESSAGE_CENTER, com.quanoto.modules
                         .message.MsgActivity.LOGIN_REQUEST_CODE)
             }
         }
@@ -356,7 +357,7 @@ class MsgActivity : TitleBarPromotionBaseActivity(), MsgContract.MsgView, MsgAct
     private fun updateMarkAllMsgAsReadVisiblity() {
         // INVISIBLE rather than GONE keeps the title layout from shifting when the login state
         // changes.
-        markAllMsgHaveRead?.visibility = if (ServiceManager2.getService(LoginService::class.java).isLogin) View.VISIBLE else View.INVISIBLE
+        markAllMsgHaveRead?.visibility = if (ServiceRegistry.getService(AccountService::class.java).isLogin) View.VISIBLE else View.INVISIBLE
     }
 
     /**

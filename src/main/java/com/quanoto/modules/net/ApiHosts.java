@@ -80,4 +80,23 @@ public class ApiHosts {
     public static String getSpHost() {
         return spHost;
     }
+
+    /**
+     * The gateway host with its https scheme; its callers send "/gw/..." paths. The older "/api/..."
+     * endpoints use getSpHost.
+     */
+    public static String getHost() {
+        return "https://" + gatewayHost;
+    }
+
+    /**
+     * The gateway host ("/gw/..." endpoints), without a scheme like getGatewayHost.
+     */
+    public static String getDefaultHost() {
+        return gatewayHost;
+    }
+
+    public static String getGwHost() {
+        return gatewayHost;
+    }
 }

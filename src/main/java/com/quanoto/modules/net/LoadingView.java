@@ -36,6 +36,13 @@ public class LoadingView extends KLLoadingView {
         //do nothing
     }
 
+    /**
+     * Shows or hides the whole loading view.
+     */
+    public void setLoadingVisible(boolean visible) {
+        setVisibility(visible ? VISIBLE : GONE);
+    }
+
     @Deprecated
     public interface NetWrongRefreshListener extends KLLoadingView.OnNetWrongRefreshListener {
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.util.ActivityStack;
 import app.util.AppContextHolder;
-import util.UrlUtils;
+import app.util.UrlUtils;
 
 import com.quanoto.modules.net.httpdns.HttpDnsManager;
 import com.quanoto.modules.track.TrackHelper;

@@ -2,7 +2,7 @@ package com.quanoto.modules.net;
 
 import android.text.TextUtils;
 
-import util.UrlUtils;
+import app.util.UrlUtils;
 
 import cdn.CdnHostManager;
 

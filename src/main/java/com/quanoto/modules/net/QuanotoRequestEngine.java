@@ -7,6 +7,7 @@ import app.util2.ListUtils;
 import app.util2.MapUtils;
 
 import com.quanoto.base.data.DiskCache;
+import com.quanoto.R;
 import com.quanoto.base.net.QuanotoResponse;
 import com.quanoto.modules.net.httpdns.HttpDnsManager;
 import com.quanoto.modules.net.openTracing.KLNetStatistics;
@@ -18,7 +19,6 @@ import com.taobao.opentracing.api.SpanContext;
 import task.DelayedTask;
 import task.RunnableTask;
 
-import interceptor.AbilityInterceptor;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -45,7 +45,7 @@ import task.TaskExecutor;
 import task.TaskRunnable;
 
 import app.util.AppContextHolder;
-import util.UrlUtils;
+import app.util.UrlUtils;
 
 /**
  * Builds and executes OkHttp requests, parses the responses and dispatches the results to callbacks.
@@ -63,6 +63,10 @@ public class QuanotoRequestEngine {
 
     public static boolean enabled = true;
     public static volatile boolean cacheEnabled = true;
+    /**
+     * Set while the launch requests run; each call copies it into its NetTrackModel when it starts.
+     */
+    public static volatile boolean enableRequestCache = false;
 
     public static final OkHttpClient sClient;
     public static final Object sLock = new Object();
@@ -131,7 +135,7 @@ public class QuanotoRequestEngine {
         builder.dispatcher(new Dispatcher(TaskExecutor.getInstance().getExecutorService()));
         // Routes lookups through HttpDnsManager for every client built from this one.
         builder.dns(new DnsResolver());
-        builder.eventListener(new NetTrackEventListener());
+        builder.eventListener(new EventSubscriberJ());
         sClient = builder.build();
     }
 
@@ -371,6 +375,31 @@ public class QuanotoRequestEngine {
                 response.body().close();
             }
         }
+    }
+
+    /**
+     * Sends the request as a POST with a JSON body. String-map params given with setParams(Map)
+     * become the body when no other body was set; results arrive through the builder's callback.
+     */
+    public <T> void sendRequest(RequestBuilder<T> request) {
+        if (request == null) {
+            return;
+        }
+        if (request.body == null && request.params != null) {
+            request.body = request.params;
+            request.params = null;
+        }
+        post(request);
+    }
+
+    public <T> void put(RequestBuilder<T> request) {
+        setRequestMethod(request, "PUT");
+        execute(request);
+    }
+
+    public <T> void delete(RequestBuilder<T> request) {
+        setRequestMethod(request, "DELETE");
+        execute(request);
     }
 
     public <T> void get(RequestBuilder<T> request) {
@@ -723,7 +752,7 @@ public class QuanotoRequestEngine {
     }
 
     public final void handleUnauthorized() {
-        NetSession.INSTANCE.logout3();
+        NetSession.INSTANCE.logout();
     }
 
     /**
@@ -864,6 +893,47 @@ public class QuanotoRequestEngine {
         void onSuccess2(final T response);
 
         void onError(final int code, String message, final Object extra);
+    }
+
+    /**
+     * The callback type the screens implement; it is a ResponseCallback, so the engine dispatches
+     * it the same way.
+     */
+    public interface ApiCallback<T> extends ResponseCallback<T> {
+    }
+
+    /**
+     * A ResponseCallback written with onSuccess and one of onFail / onFailure / onError. The engine
+     * calls onSuccess2 and onError; by default onSuccess2 hands on to onSuccess, and onError to
+     * onFail, which hands on to onFailure, so whichever of the three a callback overrides is
+     * reached.
+     */
+    public interface NetCallback<T> extends ResponseCallback<T> {
+
+        void onSuccess(T data);
+
+        @Override
+        default void onSuccess2(T response) {
+            onSuccess(response);
+        }
+
+        @Override
+        default void onError(int code, String message, Object extra) {
+            onFail(code, message, extra);
+        }
+
+        default void onFail(int code, String message, Object extra) {
+            onFailure(code, message, extra);
+        }
+
+        default void onFailure(int code, String message, Object extra) {
+        }
+    }
+
+    public interface NetCallback2<T> extends NetCallback<T> {
+    }
+
+    public interface ResponseListener<T> extends NetCallback<T> {
     }
 
     /**

@@ -155,4 +155,40 @@ public class RequestBuilder<T> {
         this.options.fallback = true;
         return this;
     }
+
+    /**
+     * Same as setParser.
+     */
+    public RequestBuilder<T> setResponseParser(QuanotoResponseParser<T> parser) {
+        return setParser(parser);
+    }
+
+    /**
+     * Same as setCallback.
+     */
+    public RequestBuilder<T> setResponseCallback(QuanotoRequestEngine.ResponseCallback<T> callback) {
+        return setCallback(callback);
+    }
+
+    /**
+     * The host (with or without scheme); the engine builds the URL as host followed by path, which
+     * it keeps in the method and domain fields.
+     */
+    public RequestBuilder<T> setHost(String host) {
+        this.method = host;
+        return this;
+    }
+
+    public RequestBuilder<T> setPath(String path) {
+        this.domain = path;
+        return this;
+    }
+
+    /**
+     * Request data that is not a string map (a JSON object, a bean): it becomes the request body.
+     */
+    public RequestBuilder<T> setParams(Object params) {
+        this.body = params;
+        return this;
+    }
 }

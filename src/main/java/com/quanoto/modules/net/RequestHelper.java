@@ -116,8 +116,8 @@ public class RequestHelper {
         headers.put("appSystemVersion", DeviceInfo.getOsVersion());
         headers.put("utdid", AppInfo2.getUtdid(AppContextHolder.getAppContext()));
 
-        NetSession session = NetSession.instance;
-        String userId = session.getUserId2();
+        NetSession session = NetSession.INSTANCE;
+        String userId = session.getUserId();
         // A null user id is sent as empty, so klauserid is always present.
         if (userId == null) {
             userId = "";
@@ -153,7 +153,7 @@ public class RequestHelper {
      * untouched.
      */
     public static Map<String, String> addUserId(Map<String, String> headers) {
-        String userId = NetSession.instance.getUserId2();
+        String userId = NetSession.INSTANCE.getUserId();
         if (!TextUtils.isEmpty(userId)) {
             headers.put("klauserid", userId);
         }

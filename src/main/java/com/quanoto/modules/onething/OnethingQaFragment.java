@@ -14,12 +14,12 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.service.LoginService;
-import com.quanoto.base.service.ServiceManager;
+import account.AccountService;
+import account.ServiceRegistry;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshRecyclerView;
 import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
-import com.quanoto.base.util.KeyboardUtils;
+import app.util.KeyboardUtils;
 import com.quanoto.modules.answer.widget.AnswerLoadFootView;
 import com.quanoto.modules.brick.component.BaseFragment;
 import com.quanoto.modules.net.LoadingView;
@@ -28,7 +28,7 @@ import com.quanoto.modules.onething.view.QuestionPublishView;
 import com.quanoto.modules.onething.view.UserHeaderView;
 import com.quanoto.modules.track.ClickAction;
 import com.quanoto.modules.track.TrackHelper;
-import com.quanoto.modules.track.auto.ClickTracker;
+import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 
 /**
@@ -120,8 +120,8 @@ public class OnethingQaFragment extends BaseFragment implements View.OnClickList
                         .commit());
                 // Guests are sent to login with REQUEST_LOGIN_CODE, and their text is not
                 // submitted on that tap. The keyboard is hidden only after a real submit.
-                if (!ServiceManager.getService(LoginService.class).isLogin()) {
-                    ServiceManager.getService(LoginService.class).startLogin(OnethingQaFragment.this.getContext(), REQUEST_LOGIN_CODE);
+                if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
+                    ServiceRegistry.getService(AccountService.class).startLogin(OnethingQaFragment.this.getContext(), REQUEST_LOGIN_CODE);
                 } else {
                     mPresenter.submit(content);
                     KeyboardUtils.hideKeyboard(getActivity());

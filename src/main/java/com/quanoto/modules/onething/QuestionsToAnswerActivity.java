@@ -11,7 +11,7 @@ import com.quanoto.R;
 import com.quanoto.base.ui.EmptyView;
 import com.quanoto.base.ui.keyboard.KeyboardHelper;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshRecyclerView;
-import com.quanoto.base.util.KeyboardUtils;
+import app.util.KeyboardUtils;
 import com.quanoto.modules.answer.widget.AnswerLoadFootView;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.net.LoadingView;

@@ -49,7 +49,7 @@ import com.taobao.weex.common.WXModule;
 
 import de.greenrobot.event.EventBus;
 
-import common.app.base.service.ServiceManager;
+import account.ServiceRegistry;
 import common.app.base.service.coupon.CouponDialog;
 import common.app.base.service.coupon.CouponService;
 import common.app.base.util.DialogHelper;
@@ -393,7 +393,7 @@ public class PayBridger extends WXModule {
                     contactId = command.getString("contactId");
                     contactName = command.getString("contactName");
                 }
-                ServiceManager.getService(AddressSelector.class).interceptAddressError(context, data, contactId, contactName, finishActivityCallback);
+                ServiceRegistry.getService(AddressSelector.class).interceptAddressError(context, data, contactId, contactName, finishActivityCallback);
                 break;
             case -917:
                 showDialog(context, errorMsg, true, context.getString(R.string.eticket_vr_cart_ok_btn_name), finishActivityCallback);
@@ -901,7 +901,7 @@ public class PayBridger extends WXModule {
             throw e;
         }
         if (couponModelNew != null && actionType == 0) {
-            couponDialogNew = ServiceManager.getService(CouponService.class).createCouponDialog(mWXSDKInstance.getContext(), 2131886998);
+            couponDialogNew = ServiceRegistry.getService(CouponService.class).createCouponDialog(mWXSDKInstance.getContext(), 2131886998);
             couponDialogNew.init();
             couponDialogNew.setOnCloseListener(dismissType -> onCouponDialogClosed(callback, dismissType));
             couponDialogNew.setData(shopCouponDx, normalCouponDx, couponModelNew,

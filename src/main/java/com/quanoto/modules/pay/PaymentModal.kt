@@ -8,7 +8,7 @@ import com.quanoto.modules.pay.model.SubmitOrderResp
 import com.taobao.weex.annotation.JSMethod
 import com.taobao.weex.bridge.JSCallback
 import com.taobao.weex.common.WXModule
-import lib.app.base.service.ServiceManager
+import account.ServiceRegistry
 import lib.app.base.service.UserService
 import lib.app.base.util.json.JsonUtils
 import lib.app.core.router.interceptor.Interceptor
@@ -66,7 +66,7 @@ class PaymentModal : WXModule() {
 
             // A null hasVipGoods compares unequal to 1, so the user refresh is skipped.
             if (hasVipGoods == 1) {
-                ServiceManager.getService(UserService::class.java).refresh()
+                ServiceRegistry.getService(UserService::class.java).refresh()
             }
             // Version 3 takes precedence: the activity is finished and displayType is never
             // consulted.

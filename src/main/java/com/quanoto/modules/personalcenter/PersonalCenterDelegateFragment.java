@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import com.quanoto.R;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.core.base.service.ServiceManager;
+import account.ServiceRegistry;
 import lib.core.base.service.config.ConfigService;
 import lib.core.base.service.config.ServerConfigCallback;
 import lib.core.base.ui.action.BackTopable;
@@ -41,7 +41,7 @@ public class PersonalCenterDelegateFragment extends Fragment implements BackTopa
      * the config callback delivers it.
      */
     private void getMyFocusKLShopSwitch() {
-        ServiceManager.get(ConfigService.class).getRemoteConfig("showKLShop", "quanoto_android_page_config",
+        ServiceRegistry.get(ConfigService.class).getRemoteConfig("showKLShop", "quanoto_android_page_config",
                 Boolean.class, new ServerConfigCallback<Boolean>() {
                     @Override
                     public void onServerConfigUpdate(Boolean config) {
@@ -277,7 +277,7 @@ public class PersonalCenterDelegateFragment extends Fragment implements BackTopa
             return gray != 1;
         }
 
-        final Boolean h5Abile = ServiceManager
+        final Boolean h5Abile = ServiceRegistry
                 .get(ConfigService.class)
                 .getRemoteConfig("dx_hybrid", "personalcenter_hybrid_ns", Boolean.class, null);
         if (h5Abile == null) {

@@ -88,7 +88,7 @@ import framework.common.base.util.DensityUtil;
 import framework.common.base.util.PreferenceUtil;
 import framework.common.base.util.ScreenUtil;
 import framework.common.base.util.StatusBarUtil;
-import framework.common.base.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import framework.common.biz.brick.adapter.holder.DefaultHolderRegistry;
 import framework.common.biz.brick.adapter.holder.HolderAction;
 import framework.common.biz.brick.adapter.holder.HolderRegistry;

@@ -86,9 +86,9 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import d.o.x;
 
-import core.base.config.AppConfig;
+import config.AppConfig;
 import core.base.framework.service.LoginService;
-import core.base.framework.service.ServiceLocator;
+import account.ServiceRegistry;
 import core.base.framework.service.UserInfoService;
 import core.base.framework.service.config.ConfigCallback;
 import core.base.framework.service.config.ConfigService;
@@ -98,7 +98,7 @@ import core.base.framework.util.PreferenceUtils;
 import core.base.framework.util.ScreenUtils2;
 import core.base.framework.util.StatusBarUtils;
 import core.base.framework.util.SystemBarUtils;
-import core.base.framework.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import core.base.infra.error.ErrorReporter;
 import core.base.infra.nav.router.RouteRequest;
 import core.base.infra.nav.router.Router;
@@ -701,7 +701,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
     private void requestUserData() {
         updateAvatarBackground();
         // Logged out: all header state is reset and no user info is requested.
-        if (!ServiceLocator.get(LoginService.class).isLogin()) {
+        if (!ServiceRegistry.get(LoginService.class).isLogin()) {
             mIVFollow.setTipsStatus(false);
             mPromotionPresenter.refresh();
             updateUserInfoFail();
@@ -712,7 +712,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
             updateNameAuthInfo();
             return;
         }
-        LoginService loginService = ServiceLocator.get(LoginService.class);
+        LoginService loginService = ServiceRegistry.get(LoginService.class);
         // Avatar and nickname come from the login service right away. The full profile from
         // requestUserInfo then overrides them via onUserInfoChanged.
         PersonalCenterHelper.INSTANCE.loadAvatar(loginService.getAvatarUrl(), mAvatarView);
@@ -768,7 +768,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
         }
         mIVFootPrint.setCountString(headerModel.getFootprintCount());
         // Collection count and focus URL are only taken over while logged in.
-        if (ServiceLocator.get(LoginService.class).isLogin()) {
+        if (ServiceRegistry.get(LoginService.class).isLogin()) {
             mIVCollection.setCount(headerModel.getMyLikeCount());
             PersonalCenterHelper.INSTANCE.updateFocusUrl(headerModel.getFocusUrl());
         }
@@ -856,7 +856,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
         if (mAvatarView == null) {
             return;
         }
-        LoginService loginService = ServiceLocator.get(LoginService.class);
+        LoginService loginService = ServiceRegistry.get(LoginService.class);
         // VIP users get a 2dp padded ring behind the avatar. VIP level 3 uses a different
         // background resource from the other levels.
         if (loginService != null && loginService.isLogin() && loginService.isVip()) {
@@ -893,12 +893,12 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
         }
         // Logged in but no profile yet: a placeholder name is shown and nothing is saved.
         if (mUserInfo == null) {
-            if (ServiceLocator.get(LoginService.class).isLogin()) {
+            if (ServiceRegistry.get(LoginService.class).isLogin()) {
                 this.mUserName.setText("我的商城");
             }
             return;
         }
-        ServiceLocator.get(UserInfoService.class).saveUserInfo(mUserInfo);
+        ServiceRegistry.get(UserInfoService.class).saveUserInfo(mUserInfo);
         mPromotionPresenter.refresh();
 
         // isMember is reported both as a page property and in mPropertiesMap, which is passed on
@@ -926,7 +926,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
         }
         int height =  ScreenUtils2.dipToPx(16);
         //vip图标
-        if(ServiceLocator.get(LoginService.class).isVip()) {
+        if(ServiceRegistry.get(LoginService.class).isVip()) {
             String vipIconUrl = info.getNicknameIcon();
             if (!TextUtils.isEmpty(vipIconUrl)) {
                 int width = 0;
@@ -1013,7 +1013,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
     }
 
     private void getMyFocusKLShopSwitch() {
-        ServiceLocator.get(ConfigService.class).registerConfig("showKLShop", "quanoto_android_page_config", Boolean.class, new ConfigCallback<Boolean>() {
+        ServiceRegistry.get(ConfigService.class).registerConfig("showKLShop", "quanoto_android_page_config", Boolean.class, new ConfigCallback<Boolean>() {
             @Override
             public void onServerConfigUpdate(Boolean aBoolean) {
                 // The server switch is persisted, so other pages can read it from preferences.
@@ -1036,8 +1036,8 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
             // Coupon clicks handle login themselves in startCouponActivity.
             startCouponActivity();
         } else if (id == R.id.iv_collection) {
-            if (!ServiceLocator.get(LoginService.class).isLogin()) {
-                ServiceLocator.get(LoginService.class).login(
+            if (!ServiceRegistry.get(LoginService.class).isLogin()) {
+                ServiceRegistry.get(LoginService.class).login(
                         getContext(), "my_like_click", 28,
                         PersonalCenterHybridFragment.this::onActivityResult
                 );
@@ -1063,7 +1063,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
         } else if (id == R.id.personal_up_to_head) {
             upToHead();
         } else {
-            if (ServiceLocator.get(LoginService.class).isLogin()) {
+            if (ServiceRegistry.get(LoginService.class).isLogin()) {
                 dispatchJumpPage(v);
             } else {
                 PersonalCenterHelper monitor = PersonalCenterHelper.INSTANCE;
@@ -1072,7 +1072,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
                 // entries log in and then jump to their target.
                 if (v.getId() == R.id.iv_avatar || v.getId() == R.id.account_name) {
                     mLoginTrigger = -1;
-                    ServiceLocator.get(LoginService.class).login(getContext(), "login_trigger_login_btn", 10, PersonalCenterHybridFragment.this::onActivityResult);
+                    ServiceRegistry.get(LoginService.class).login(getContext(), "login_trigger_login_btn", 10, PersonalCenterHybridFragment.this::onActivityResult);
                 } else {
                     monitor.loginAndJump(PersonalCenterHybridFragment.this, monitor.getJumpKey(v));
                 }
@@ -1172,13 +1172,13 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
                 url = (String) couponUrl;
             }
         }
-        if (ServiceLocator.get(LoginService.class).isLogin()) {
+        if (ServiceRegistry.get(LoginService.class).isLogin()) {
             startCouponActivity(url);
         } else {
             String finalUrl = url;
             // When not logged in, the coupon page is opened only after a successful login, with
             // the URL resolved before the login started.
-            ServiceLocator.get(LoginService.class).loginWithCallback(
+            ServiceRegistry.get(LoginService.class).loginWithCallback(
                     getContext(), (requestCode, resultCode, data) -> onCouponLoginResult(finalUrl, requestCode, resultCode, data)
             );
         }
@@ -1622,7 +1622,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
         mPropertiesMap.put("scm", PersonalCenterConfigMgr.getScm());
         // This is paired with removeLoginListener in onDestroy, so the listener lives as long as
         // the fragment instance.
-        ServiceLocator.get(LoginService.class).addLoginListener(mOnLoginResultListener);
+        ServiceRegistry.get(LoginService.class).addLoginListener(mOnLoginResultListener);
         getMyFocusKLShopSwitch();
     }
 
@@ -1748,7 +1748,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
 
     @Override
     public void onDestroy() {
-        ServiceLocator.get(LoginService.class).removeLoginListener(mOnLoginResultListener);
+        ServiceRegistry.get(LoginService.class).removeLoginListener(mOnLoginResultListener);
         super.onDestroy();
         Log.e("PCHybridFragment","onDestroy");
     }

@@ -16,17 +16,17 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quanoto.annotation.page.PageAnnotation;
 import com.quanoto.annotation.page.PageName;
+import com.quanoto.annotation.page.PageAnnotation;
 import com.quanoto.app.AppInfo;
 import com.quanoto.base.ui.timer.InactivityTimer;
 import com.quanoto.base.ui.timer.StatisticPageListener;
-import com.quanoto.base.service.LoginService;
-import com.quanoto.base.service.ServiceManager2;
+import account.AccountService;
+import account.ServiceRegistry;
 import com.quanoto.base.service.UrlOpenService;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.base.util.ImmersiveUtils;
-import com.quanoto.base.util.LogUtil2;
+import app.util.StatusBarHelper;
+import com.quanoto.base.util.LogUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.base.util.UrlUtils;
@@ -34,8 +34,8 @@ import com.quanoto.core.app.AppConfig;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.core.zxing.ScanResult;
 import com.quanoto.modules.brick.component.BaseActivity;
-import com.quanoto.modules.dialog.DialogActions;
-import com.quanoto.modules.dialog.DialogUtil;
+import com.quanoto.modules.dialog.DialogCallbacks;
+import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.qrcode.camera.CameraManager;
 import com.quanoto.modules.qrcode.decode.CaptureActivityHandler;
 import com.quanoto.modules.qrcode.decode.DecodeManager;
@@ -118,7 +118,7 @@ public class QrCodeActivity extends BaseActivity implements SurfaceHolder.Callba
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        ImmersiveUtils.applyImmersive(this);
+        StatusBarHelper.applyStatusBarStyle(this);
     }
 
     private void initView() {
@@ -222,15 +222,15 @@ public class QrCodeActivity extends BaseActivity implements SurfaceHolder.Callba
     }
 
     private void cannotRecognizedAndRestartScan() {
-        DialogActions.DialogClickListener listener = new DialogActions.DialogClickListener() {
+        DialogCallbacks.DialogClickListener listener = new DialogCallbacks.DialogClickListener() {
             @Override public final void onClick() {
                 restartPreview();
             }
         };
         DecodeManager.trackScan(QrCodeActivity.this, "");
 
-        DialogUtil.getInstance();
-        DialogUtil.createDialog(QrCodeActivity.this, getString(R.string.qr_code_notification),
+        DialogUtils.getInstance();
+        DialogUtils.createDialog(QrCodeActivity.this, getString(R.string.qr_code_notification),
                 getString(R.string.qr_code_could_not_read_qr_code_from_scanner), "", listener).cancelable(false).show();
     }
 
@@ -267,7 +267,7 @@ public class QrCodeActivity extends BaseActivity implements SurfaceHolder.Callba
                 handler.state = CaptureActivityHandler.State.DONE;
                 try {
                     if (!CameraManager.get().stopPreview()) {
-                        LogUtil2.warn("Camera can't stop preview.");
+                        LogUtils.warn("Camera can't stop preview.");
                     }
                 } finally {
                     // 通知解码线程退出并等待其结束
@@ -295,7 +295,7 @@ public class QrCodeActivity extends BaseActivity implements SurfaceHolder.Callba
             try {
                 mCaptureActivityHandler.restartPreviewAndDecode();
             } catch (Exception e) {
-                LogUtil2.debug(e.getMessage());
+                LogUtils.debug(e.getMessage());
                 ToastUtils.show(getString(R.string.qr_code_camera_preview_fail));
             }
         }
@@ -478,7 +478,7 @@ public class QrCodeActivity extends BaseActivity implements SurfaceHolder.Callba
         if (mIsQrCode) {
             // 识别成功
             traceQRCodeFromScanSuccess(url);
-            if (ServiceManager2.getService(LoginService.class).interceptUrl(this, url)) {
+            if (ServiceRegistry.getService(AccountService.class).interceptUrl(this, url)) {
                 traceQRCodeJump(url);
             } else if (!TextUtils.isEmpty(url) && (AppConfig.DEBUG || AppInfo.isDebuggable()) && DecodeManager.isEvneLorScheme(url)) {
                 Router.from(this).url(url).
@@ -544,7 +544,7 @@ public class QrCodeActivity extends BaseActivity implements SurfaceHolder.Callba
                     traceQRCodeJump(url);
                     finish();
                 } else {
-                    UrlOpenService urlOpenService = ServiceManager2.getService(UrlOpenService.class);
+                    UrlOpenService urlOpenService = ServiceRegistry.getService(UrlOpenService.class);
                     boolean intercepted = urlOpenService.openUrl(this, url);
                     if (intercepted) {
                         traceQRCodeJump(url);

@@ -30,7 +30,7 @@ import base.common.business.search.launch.SearchLauncher;
 import base.common.business.search.list.ListTypeProcessor;
 import base.common.business.search.params.SearchParamsHelper;
 import base.common.business.search.style.GoodsStyleManager;
-import base.common.foundation.service.ServiceManager;
+import account.ServiceRegistry;
 import base.common.foundation.service.config.ConfigService;
 import base.common.foundation.util.KeyboardUtils;
 import com.quanoto.base.util.StringUtils;
@@ -346,7 +346,7 @@ public class CategoryDetailActivity extends OldSearchCategoryActivity {
             	search.put("source", 0);
             }
 
-            Boolean dxGoodsSwitch = ServiceManager.getService(ConfigService.class)
+            Boolean dxGoodsSwitch = ServiceRegistry.getService(ConfigService.class)
                 .getValue("dxGoodsEnable", "kl_search_result_dx_feature_config", Boolean.class, null);
             // The goods card flag defaults to true when the config value is absent.
             if (dxGoodsSwitch != null) {

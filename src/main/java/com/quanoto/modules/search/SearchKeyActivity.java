@@ -21,11 +21,11 @@ import android.widget.TextView;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quanoto.R;
 import com.quanoto.core.router.ActionDispatcher;
-import com.quanoto.base.ui.title.TitleBarHelper;
+import app.util.StatusBarHelper;
 import com.quanoto.base.ui.title.TitleLayout;
 import com.quanoto.base.util.ActivityUtils;
 import app.util.DensityUtils;
-import com.quanoto.base.util.KeyboardUtils;
+import app.util.KeyboardUtils;
 import com.quanoto.base.util.LogUtils;
 import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
@@ -320,7 +320,7 @@ public class SearchKeyActivity extends BaseActivity implements IntelligencePopWi
         mTitleLayout.getSearchView().setEnabled(true);
         mTitleLayout.setBackground(null);
         if (ActivityUtils.isActivityAlive(this)) {
-            KeyboardUtils.showSoftKeyboard(mKeyView, this);
+            KeyboardUtils.showKeyboardForView(mKeyView, this);
         }
     }
 
@@ -345,7 +345,7 @@ public class SearchKeyActivity extends BaseActivity implements IntelligencePopWi
     private void initData() {
         // Popups are placed just under the title bar. The status bar height is added when the
         // title is not drawn under it.
-        mPosY = TitleBarHelper.getTitleBarHeight();
+        mPosY = StatusBarHelper.getTotalHeight();
         if (!DensityUtils.isImmersiveTitle()) {
             mPosY += DensityUtils.getStatusBarHeight(this);
         }
@@ -648,12 +648,12 @@ public class SearchKeyActivity extends BaseActivity implements IntelligencePopWi
                         mTitleLayout.getSearchView().setEnabled(false);
                     } else {
                         if (ActivityUtils.isActivityAlive(SearchKeyActivity.this)) {
-                            KeyboardUtils.showSoftKeyboard(mKeyView, SearchKeyActivity.this);
+                            KeyboardUtils.showKeyboardForView(mKeyView, SearchKeyActivity.this);
                         }
                     }
                 } else {
                     if (ActivityUtils.isActivityAlive(SearchKeyActivity.this)) {
-                        KeyboardUtils.showSoftKeyboard(mKeyView, SearchKeyActivity.this);
+                        KeyboardUtils.showKeyboardForView(mKeyView, SearchKeyActivity.this);
                     }
                 }
             }

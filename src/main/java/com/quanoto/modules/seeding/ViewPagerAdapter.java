@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.common.base.utils.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.quanoto.modules.track;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import lib.common.base.util.TextHelper;
-import lib.common.biz.device.DeviceIdProvider;
+import app.ui.DeviceIdProvider;
 
 import java.io.Serializable;
 

@@ -7,13 +7,13 @@ import app.util.PreferenceUtils
 import schedulers.IoScheduler
 import com.alibaba.wireless.security.aopsdk.replace.com.alibaba.openid.OpenDeviceId
 import com.quanoto.modules.track.ut.UTCustomAction
-import reactive.EventSubscriberO
-import reactive.ImageLoadChain
+import io.reactivex.ObservableEmitter
+import io.reactivex.Observable
 import mainthread.MainScheduler
 
 object OpenIdManager {
     @JvmStatic
-    fun fetchOaid(context: Context, emitter: EventSubscriberO<OpenIdBean>) {
+    fun fetchOaid(context: Context, emitter: ObservableEmitter<OpenIdBean>) {
         var openId: String? = null
         // A failure is only printed. The emitter still gets a bean, with a null openId, so
         // subscribers always receive a value.
@@ -73,7 +73,7 @@ object OpenIdManager {
             callback?.onOpenId(openId)
             return
         }
-        ImageLoadChain.create<OpenIdBean> {
+        Observable.create<OpenIdBean> {
             fetchOaid(context, it)
         }.subscribeOn(IoScheduler.io())
             .observeOn(MainScheduler.mainThread())

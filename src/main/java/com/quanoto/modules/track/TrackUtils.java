@@ -1,4 +1,244 @@
 package com.quanoto.modules.track;
 
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import com.quanoto.modules.pelrito.model.TrackInfo;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Short entry points to tracking: actions go to TrackHelper.trackAction, exposures to
+ * UTTrackHelper. The several names of one call (track, send, sendAction, trackAction ...) do the
+ * same thing.
+ */
 public class TrackUtils {
+
+    private TrackUtils() {
+    }
+
+    /** Sends a built action (click, exposure, response, monitor, tech log ...). */
+    public static void track(Context context, BaseAction action) {
+        if (action == null) {
+            return;
+        }
+        TrackHelper.trackAction(context, action);
+    }
+
+    public static void send(Context context, BaseAction action) {
+        track(context, action);
+    }
+
+    public static void sendAction(Context context, BaseAction action) {
+        track(context, action);
+    }
+
+    public static void trackAction(Context context, BaseAction action) {
+        track(context, action);
+    }
+
+    public static void trackMonitor(Context context, BaseAction action) {
+        track(context, action);
+    }
+
+    public static void monitor(Context context, BaseAction action) {
+        track(context, action);
+    }
+
+    public static void trackClick(Context context, BaseAction action) {
+        track(context, action);
+    }
+
+    public static void sendClickAction(Context context, BaseAction action) {
+        track(context, action);
+    }
+
+    public static void sendClickEvent(Context context, BaseAction action) {
+        track(context, action);
+    }
+
+    public static void trackEvent(Context context, BaseAction action) {
+        track(context, action);
+    }
+
+    /** A monitor record; isSuccess false marks a failure. */
+    public static void trackMonitor(Context context, String id, String nextId, String nextType, String zone,
+                                    String status, String content, Boolean force, boolean isSuccess) {
+        TrackHelper.sendMonitorAlarmBoxed(context, id, nextId, nextType, zone, status, content, force, isSuccess);
+    }
+
+    public static void monitor(Context context, String id, String nextId, String nextType, String zone,
+                               String status, String content, Boolean force, boolean isSuccess) {
+        trackMonitor(context, id, nextId, nextType, zone, status, content, force, isSuccess);
+    }
+
+    /** Starts the exposure tracking of the activity's views. */
+    public static void trackExposure(Activity activity) {
+        UTTrackHelper.startExposeTrack(activity);
+    }
+
+    /** Puts the goods and shop ids on the page's tracking properties. */
+    public static void trackGoodsPage(Activity activity, String goodsId, String shopId) {
+        if (activity == null) {
+            return;
+        }
+        Map<String, String> properties = new HashMap<>();
+        properties.put("goodsId", goodsId);
+        properties.put("shopId", shopId);
+        UTTrackHelper.updateObjectProperties(activity, properties);
+    }
+
+    /** Marks the view for exposure under block and position. */
+    public static void exposeTrack(View view, String block, String position, String scm) {
+        if (view == null) {
+            return;
+        }
+        UTTrackHelper.exposeSimple(view, block, position, scm);
+    }
+
+    public static void bindTrackInfo(View view, String block, String position, String scm) {
+        exposeTrack(view, block, position, scm);
+    }
+
+    public static void bindTrackInfo(View view, TrackInfo trackInfo) {
+        app.track.util.TrackUtils.exposeView(view, trackInfo);
+    }
+
+    // ---- Named events (category, action, label, attributes) and the page state they carry ----
+
+    private static String sCurrentPage = "";
+    private static String sSourcePage = "";
+    private static String sSourceLabel = "";
+    private static String sGoodsId = "";
+    private static String sGoodsName = "";
+    private static String sPosition = "";
+    private static String sUserAccount = "";
+
+    /** A named event: category and action name it, label and attributes detail it. */
+    public static void trackEvent(String category, String action, String label, Map<String, String> attributes) {
+        ClickAction clickAction = new ClickAction();
+        BaseAction.ActionBuilder builder = clickAction.startBuild()
+                .buildCategory(category)
+                .buildActionType(action)
+                .buildCurrentPage(sCurrentPage)
+                .buildContent(label);
+        if (attributes != null) {
+            for (Map.Entry<String, String> entry : attributes.entrySet()) {
+                builder.buildExtKey(entry.getKey(), entry.getValue());
+            }
+        }
+        track(null, builder.commit());
+    }
+
+    public static void trackEvent(String category, String action, String label) {
+        trackEvent(category, action, label, null);
+    }
+
+    public static void track(String category, String action, String label, Map<String, String> attributes) {
+        trackEvent(category, action, label, attributes);
+    }
+
+    public static void trackEventWithAttributes(String category, String action, String label, Map<String, String> attributes) {
+        trackEvent(category, action, label, attributes);
+    }
+
+    public static void trackEventWithMap(String category, String action, String label, Map<String, String> attributes) {
+        trackEvent(category, action, label, attributes);
+    }
+
+    public static void trackAction(String category, String action, String label) {
+        trackEvent(category, action, label, null);
+    }
+
+    /** A click on page: the page is the category. */
+    public static void trackClick(String page, String action, String label, Map<String, String> attributes) {
+        trackEvent(page, action, label, attributes);
+    }
+
+    /** A page view: the page becomes the current page, the former one the source page. */
+    public static void trackPage(String page) {
+        setCurrentPage(page);
+        trackEvent(page, "pageView", null, null);
+    }
+
+    public static void trackPageView(String page) {
+        trackPage(page);
+    }
+
+    public static void onPageResume(String page) {
+        setCurrentPage(page);
+    }
+
+    public static void setCurrentPage(String page) {
+        if (page == null || page.equals(sCurrentPage)) {
+            return;
+        }
+        sSourcePage = sCurrentPage;
+        sCurrentPage = page;
+    }
+
+    public static String getCurrentPage() {
+        return sCurrentPage;
+    }
+
+    public static String getPageName() {
+        return sCurrentPage;
+    }
+
+    public static String getPage() {
+        return sCurrentPage;
+    }
+
+    public static String getSourcePage() {
+        return sSourcePage;
+    }
+
+    public static String getSourceLabel() {
+        return sSourceLabel;
+    }
+
+    public static void setSourceLabel(String label) {
+        sSourceLabel = label == null ? "" : label;
+    }
+
+    public static void setGoodsId(Object goodsId) {
+        sGoodsId = goodsId == null ? "" : String.valueOf(goodsId);
+    }
+
+    public static void setGoodsName(String goodsName) {
+        sGoodsName = goodsName == null ? "" : goodsName;
+    }
+
+    public static String getGoodsName() {
+        return sGoodsName;
+    }
+
+    public static String getGoods() {
+        return sGoodsName;
+    }
+
+    /** Goods name and id of the goods being bought, for the pay events. */
+    public static String getGoodsInfo() {
+        return sGoodsName + "(" + sGoodsId + ")";
+    }
+
+    public static void setPosition(String position) {
+        sPosition = position == null ? "" : position;
+    }
+
+    public static String getPosition() {
+        return sPosition;
+    }
+
+    public static void trackLoginAccount(String account) {
+        sUserAccount = account == null ? "" : account;
+        TrackHelper.updateUserAccount2(sUserAccount, sUserAccount);
+    }
+
+    public static void clearUserTrack() {
+        sUserAccount = "";
+        TrackHelper.updateUserAccount2(null, null);
+    }
 }

@@ -10,8 +10,8 @@ import android.widget.Toast;
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import com.quanoto.base.util.CacheFileUtils;
-import com.quanoto.base.util.DeviceUtils;
-import com.quanoto.base.util.LogUtil2;
+import app.util.DeviceInfo;
+import com.quanoto.base.util.LogUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
@@ -59,7 +59,7 @@ public class ApkDownloadService extends Service {
 
         if (mSize <= 0) {
             UpdateChecker.log("apk文件大小小于0");
-            LogUtil2.e(TAG, "apk file size error : 0");
+            LogUtils.e(TAG, "apk file size error : 0");
             stopSelf();
         } else {
 
@@ -107,7 +107,7 @@ public class ApkDownloadService extends Service {
                     UpdateChecker.log("安装包下载成功");
                     // 取消update的通知栏
                     final UpdateNotifyManager notifyManager = UpdateNotifyManager.getInstance();
-                    LogUtil2.i("CancelUpdateNotify!");
+                    LogUtils.i("CancelUpdateNotify!");
                     TaskExecutor2.getInstance().submit(new LifefulTask(new Runnable() {
                         @Override
                         public void run() {
@@ -121,7 +121,7 @@ public class ApkDownloadService extends Service {
                 @Override
                 public void onProgressChanged(long totalCount, long currentCount) {
                     final int progress = (int) (currentCount * 100 / totalCount);
-                    LogUtil2.d(TAG, "---------> download apk file ----> progress = " + progress);
+                    LogUtils.d(TAG, "---------> download apk file ----> progress = " + progress);
                     UpdateNotifyManager.getInstance().updateProgress(progress >= 100 ? 100 : progress);
                 }
 
@@ -169,19 +169,19 @@ public class ApkDownloadService extends Service {
         PreferenceUtils.storeInt("down_loaded_version", version);
 
         // 判断系统版本，旧版本需要手动授予文件访问权限
-        if (!DeviceUtils.isHighSystemVersion()) {
+        if (!DeviceInfo.isHighSystemVersion()) {
             chmod(mPath);
         }
 
-        LogUtil2.d(TAG, "---------> apk file path = " + file.getAbsolutePath());
+        LogUtils.d(TAG, "---------> apk file path = " + file.getAbsolutePath());
 
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri uri;
-            if (DeviceUtils.getSdkVersion() >= 24) {
+            if (DeviceInfo.getSdkInt() >= 24) {
                 uri = FileProviderUtil.getContentUri(this, file);
-                LogUtil2.d(TAG, "-------------> contentUri = " + uri.toString());
+                LogUtils.d(TAG, "-------------> contentUri = " + uri.toString());
                 FileProviderUtil.addUriPermissionFlags(intent);
                 intent.setDataAndType(uri, "application/vnd.android.package-archive");
             } else {

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quanoto.R;
-import com.quanoto.base.util.DeviceUtils;
+import app.util.DeviceInfo;
 import com.quanoto.base.util.FileUtils;
 import com.quanoto.base.util.LogUtils;
 import com.quanoto.common.utils.NetworkUtils;
@@ -19,7 +19,7 @@ import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.base.util.file.FileChecker;
 import com.quanoto.base.util.file.UriHelper;
-import com.quanoto.core.executor.TaskExecutor;
+import task.TaskExecutor;
 import com.quanoto.core.task.ScheduledTask;
 import com.quanoto.modules.net.DownloadTask;
 import com.quanoto.modules.notification.update.UpdateNotification;
@@ -62,8 +62,8 @@ public class DownloadService extends Service {
         mPath = getUpgradeFile();
         if (!checkExist()) {
             long availableBytes;
-            if (DeviceUtils.isSdCardMounted()) {
-                if (DeviceUtils.isSdCardMounted()) {
+            if (DeviceInfo.isSdCardMounted()) {
+                if (DeviceInfo.isSdCardMounted()) {
                     availableBytes = getAvailableBytes(Environment.getExternalStorageDirectory());
                 } else {
                     availableBytes = -1L;
@@ -137,7 +137,7 @@ public class DownloadService extends Service {
     // 目录所在分区的可用空间
     private long getAvailableBytes(File dir) {
         StatFs fs = new StatFs(dir.getPath());
-        if (DeviceUtils.getSdkVersion() > 17) {
+        if (DeviceInfo.getSdkInt() > 17) {
             return fs.getAvailableBytes();
         }
         long blockSize = fs.getBlockSize();
@@ -198,14 +198,14 @@ public class DownloadService extends Service {
         }
         int statusCode = PreferenceUtils.getInt("upgrade_new_version", 0);
         PreferenceUtils.saveInt("down_loaded_version", statusCode);
-        if (!DeviceUtils.isSdCardMounted()) {
+        if (!DeviceInfo.isSdCardMounted()) {
             chmod(mPath);
         }
         LogUtils.debug("---------> apk file path = " + apkFile.getAbsolutePath());
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (DeviceUtils.getSdkVersion() >= 24) {
+            if (DeviceInfo.getSdkInt() >= 24) {
                 Uri contentUri = UriHelper.getUri(this, apkFile);
                 LogUtils.debug("-------------> contentUri = " + contentUri.toString());
                 UriHelper.grantReadPermission(intent);

@@ -2,7 +2,7 @@ package com.quanoto.modules.update;
 
 import com.quanoto.app.AppInfo;
 import app.util.PreferenceUtils;
-import com.quanoto.base.util.json.JsonUtil;
+import com.quanoto.base.util.json.JsonUtils;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.io.Serializable;
@@ -165,7 +165,7 @@ public class Upgrade implements Serializable {
             PreferenceUtils.saveString(UPGRADE_APK_URL, data.getUrl());
 
             PreferenceUtils.saveString(UPGRADE_SERIALIZE,
-                    JsonUtil.toJSONString(data));
+                    JsonUtils.toJSONString(data));
         }
     }
 

@@ -9,14 +9,14 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.quanoto.R;
-import com.quanoto.base.app.AppConfigHolder;
+import config.AppConfig;
 import com.quanoto.modules.bottombuy.SimpleBottomBuyView;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.buy.sku.SkuProcessor;
 import com.quanoto.modules.buy.model.SkuDataModel;
 import com.quanoto.modules.goodsdetail.manager.GoodsDetailManager;
-import com.quanoto.modules.goodsdetail.model.GoodsDetail;
+import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.modules.goodsdetail.DistrictHelper;
 
 public class VideoContentActivity extends BaseActivity {
@@ -159,7 +159,7 @@ public class VideoContentActivity extends BaseActivity {
                 long endTime = mGoodsDetail.getGoodsForeshowPrice().endTime;
                 // Server time is the device clock plus the configured offset; every boundary below
                 // is compared against it.
-                long current = System.currentTimeMillis() + AppConfigHolder.getInstance().serverTimeOffset;
+                long current = System.currentTimeMillis() + AppConfig.getInstance().serverTimeOffset;
                 // An endTime of 0 makes the start time the wake-up point instead of the end.
                 if (endTime == 0) {
                     if (current < startTime) {
@@ -178,7 +178,7 @@ public class VideoContentActivity extends BaseActivity {
             if (mGoodsDetail.getDepositPreSale() != null) {
                 long depositStartTime = mGoodsDetail.getDepositPreSale().getDepositStartTime();
                 long depositEndTime = mGoodsDetail.getDepositPreSale().getDepositEndTime();
-                long currentServiceTime = System.currentTimeMillis() + AppConfigHolder.getInstance().serverTimeOffset;
+                long currentServiceTime = System.currentTimeMillis() + AppConfig.getInstance().serverTimeOffset;
                 // Only a deposit window already in progress schedules a refresh, timed for the
                 // deposit end.
                 if (currentServiceTime >= depositStartTime && currentServiceTime < depositEndTime) {
@@ -187,7 +187,7 @@ public class VideoContentActivity extends BaseActivity {
                     }, depositEndTime - currentServiceTime);
                 }
             } else if (mGoodsDetail.getPunctualitySale() != null) {
-                long current = System.currentTimeMillis() + AppConfigHolder.getInstance().serverTimeOffset;
+                long current = System.currentTimeMillis() + AppConfig.getInstance().serverTimeOffset;
                 long startTime = mGoodsDetail.getPunctualitySale().getStartTime();
                 if (startTime > current) {
                     // Time left until ten minutes before the start. With the start 25 minutes
@@ -206,7 +206,7 @@ public class VideoContentActivity extends BaseActivity {
                     }
                 }
             } else if (mGoodsDetail.appLimitedTimePurchaseInfo != null) {
-                long current = System.currentTimeMillis() + AppConfigHolder.getInstance().serverTimeOffset;
+                long current = System.currentTimeMillis() + AppConfig.getInstance().serverTimeOffset;
                 long startTime = mGoodsDetail.appLimitedTimePurchaseInfo.startTime;
                 long endTime = mGoodsDetail.appLimitedTimePurchaseInfo.endTime;
                 if (startTime > current) {

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.quanoto.R;
 import com.quanoto.app.DeferredRunner;
-import com.quanoto.base.service.ServiceManager2;
+import account.ServiceRegistry;
 import com.quanoto.base.service.video.VideoService;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshRecyclerView;
@@ -22,15 +22,15 @@ import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.json.JsonUtils;
 import com.quanoto.core.schedule.TaskScheduler;
-import com.quanoto.core.task.DelayedTask;
+import task.DelayedTask;
 import com.quanoto.modules.brick.adapter.comm.AdapterConfig;
 import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
 import com.quanoto.modules.brick.component.BaseFragment;
 import com.quanoto.modules.brick.component.RequestCallbacks;
-import com.quanoto.modules.goodsdetail.model.GoodsDetail;
-import com.quanoto.modules.net.ApiHost;
+import com.quanoto.goodsdetail.model.GoodsDetail;
+import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.LoadingView;
-import com.quanoto.modules.net.NetClient;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.seeding.articlelist.SeedingListApi;
 import com.quanoto.modules.seeding.articlelist.model.MoreSeedingListRequestRsp;
@@ -233,13 +233,13 @@ public class VideoContentFragment extends BaseFragment {
                         }
                     }
                 }, null);
-                NetClient netClient = new NetClient();
+                QuanotoRequestEngine netClient = new QuanotoRequestEngine();
                 RequestBuilder requestBuilder = new RequestBuilder<>();
                 // Parsing and delivery go through handlers bound to the manager. The callback
                 // above is reached only through the listener.
                 requestBuilder.setResponseParser(new VideoContentManager$1(manager));
                 requestBuilder.setResponseListener(new VideoContentManager$2(manager, callback));
-                requestBuilder.setHost(ApiHost.getHost());
+                requestBuilder.setHost(ApiHosts.getSpHost());
                 requestBuilder.setPath(String.format("/api/article/%s/more/video/v2", goodsId));
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("goodsId", goodsId);
@@ -286,7 +286,7 @@ public class VideoContentFragment extends BaseFragment {
         recyclerView.getRefreshableView().setFocusable(false);
 
         // Lets the shared video manager track players inside this list for pause and auto-play.
-        ServiceManager2.getService(VideoService.class).getVideoManager().registerContainer((ViewParent) recyclerView.getRefreshableView());
+        ServiceRegistry.getService(VideoService.class).getVideoManager().registerContainer((ViewParent) recyclerView.getRefreshableView());
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -398,7 +398,7 @@ public class VideoContentFragment extends BaseFragment {
 
         // Stops every registered player immediately. The runnable then handles the rest on the
         // deferred queue.
-        ServiceManager2.getService(VideoService.class).getVideoManager().pauseAll(getActivity(), null);
+        ServiceRegistry.getService(VideoService.class).getVideoManager().pauseAll(getActivity(), null);
         DeferredRunner.post(new VideoPauseRunnable(this));
     }
 
@@ -417,7 +417,7 @@ public class VideoContentFragment extends BaseFragment {
                         @Override
                         public void run() {
                             if (getActivity() != null && !getActivity().isFinishing()) {
-                                ServiceManager2.getService(VideoService.class).getVideoManager()
+                                ServiceRegistry.getService(VideoService.class).getVideoManager()
                                         .checkAutoPlay(recyclerView.getRefreshableView(), true);
                             }
 

@@ -5,12 +5,12 @@ import android.view.View
 
 import com.alibaba.fastjson.JSONObject
 import com.quanoto.base.service.IPayService
-import com.quanoto.base.service.ServiceManager
+import account.ServiceRegistry
 import com.quanoto.base.service.customer.ICustomerService
 import com.quanoto.base.util.ObjectUtils
 import com.quanoto.base.util.json.JsonUtils
 import com.quanoto.core.center.router.Router
-import com.quanoto.modules.dialog.CommonDialogFactory
+import com.quanoto.modules.dialog.DialogUtils
 import com.quanoto.modules.wallet.balance.BalanceDetailActivity
 import com.quanoto.modules.wallet.balance.BalanceModel
 import com.quanoto.modules.wallet.home.CognizeDialogView
@@ -45,12 +45,12 @@ class WalletBridger : WXModule() {
 
     @JSMethod
     fun customerService(json: JSONObject?, callback: JSCallback) {
-        ServiceManager.getService(ICustomerService::class.java).createLauncher(mWXSDKInstance.context).setFrom(19).launch()
+        ServiceRegistry.getService(ICustomerService::class.java).createLauncher(mWXSDKInstance.context).setFrom(19).launch()
     }
 
     @JSMethod
     fun creditEntry(json: JSONObject?, callback: JSCallback) {
-        ServiceManager.getService(IPayService::class.java).openCreditEntry(mWXSDKInstance.context)
+        ServiceRegistry.getService(IPayService::class.java).openCreditEntry(mWXSDKInstance.context)
     }
 
     @JSMethod
@@ -62,7 +62,7 @@ class WalletBridger : WXModule() {
         cognize ?: return
 
         val dialogView = CognizeDialogView(mWXSDKInstance.context, name = cognize.name)
-        val dialog = CommonDialogFactory.getInstance().createDialog(mWXSDKInstance.context, dialogView)
+        val dialog = DialogUtils.getInstance().createDialog(mWXSDKInstance.context, dialogView)
 
         // Set after the dialog exists because onClose must dismiss that instance.
         dialogView.listener = object : CognizeDialogView.CognizeDialogListener {

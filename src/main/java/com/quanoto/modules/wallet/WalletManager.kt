@@ -4,9 +4,9 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
-import com.quanoto.base.service.LoginService
+import account.AccountService
 import com.quanoto.base.service.PhoneVerifyService
-import com.quanoto.base.service.ServiceLocator
+import account.ServiceRegistry
 import com.quanoto.base.service.account.BusinessAccount
 import com.quanoto.base.util.ObjectUtils
 import app.util.PreferenceUtils
@@ -14,8 +14,9 @@ import app.util.ToastUtils
 import com.quanoto.base.util.json.JsonUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.modules.dialog.CommonDialog
+import com.quanoto.modules.dialog.DialogCallbacks
 import com.quanoto.modules.dialog.CommonDialog2
-import com.quanoto.modules.dialog.CommonDialogFactory
+import com.quanoto.modules.dialog.DialogUtils
 import com.quanoto.modules.net.RequestConfig
 import com.quanoto.modules.net.RequestManager
 import com.quanoto.modules.net.ResponseException
@@ -112,7 +113,7 @@ class WalletManager private constructor() {
                             }
                             -6049 -> {
                                 if (extra != null) {
-                                    val verifyApi = ServiceLocator.getService(PhoneVerifyService::class.java)
+                                    val verifyApi = ServiceRegistry.getService(PhoneVerifyService::class.java)
                                     dialog = extra.mobile?.let { mobile ->
                                         verifyApi.createVerifyDialog(context, mobile, WalletManager.instance.requestCompensateSms()) { dia, code, msgId ->
                                             WalletManager.instance.verifyNormalRisk(msgId, code)
@@ -146,8 +147,8 @@ class WalletManager private constructor() {
                                             }
                                         }, { })
                             }
-                            -6056 -> CommonDialogFactory.getInstance().createDialog(context, err.message, "", "")
-                                    .setOnConfirmListener(object : CommonDialog.DialogClickListener {
+                            -6056 -> DialogUtils.getInstance().createDialog(context, err.message, "", "")
+                                    .setOnConfirmListener(object : DialogCallbacks.DialogClickListener {
                                         override fun onClick() {
                                             confirmCompensate(context, true, callback)
                                         }
@@ -338,7 +339,7 @@ class WalletManager private constructor() {
     }
 
     private fun createInitParams(msg: String?, sign: String?, ext: ExtraInfo?): InitParams {
-        val credential = ServiceLocator.getService(LoginService::class.java)
+        val credential = ServiceRegistry.getService(AccountService::class.java)
         val userCredentials = UserCredentials.BuildLoginId()
                 .loginId(credential?.getUrsId())
                 .loginToken(credential?.getLoginToken())

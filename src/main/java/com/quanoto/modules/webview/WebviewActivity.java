@@ -38,7 +38,7 @@ import de.greenrobot.event.EventBus;
 
 import app.lib.base.env.AppEnv;
 import app.lib.base.service.LoginService;
-import app.lib.base.service.ServiceManager;
+import account.ServiceRegistry;
 import app.lib.base.util.ActivityStack;
 import app.util.DensityUtils;
 import app.lib.base.util.NetworkUtils;
@@ -312,7 +312,7 @@ public class WebviewActivity extends BaseActivity implements WebViewClientInterf
         String baseUrl = savedInstanceState != null ? savedInstanceState.getString("url") : url;
         baseUrl = UrlUtils.normalize(baseUrl);
 
-        ServiceManager.getService(LoginService.class).handleIntent(false, intent);
+        ServiceRegistry.getService(LoginService.class).handleIntent(false, intent);
 
         // Menu and share default to shown when the extras are absent.
         mShownMenu = IntentUtils.getBooleanExtra(intent, "show_menu", true);

@@ -33,9 +33,9 @@ import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.common.WXRenderStrategy;
 
-import shared.common.base.app.AppConfig;
+import config.AppConfig;
 import shared.common.base.app.AppContextHolder;
-import shared.common.base.service.ServiceManager;
+import account.ServiceRegistry;
 import shared.common.base.service.weex.WeexService;
 import shared.common.base.util.ActivityStack;
 import shared.common.base.util.DensityUtils;
@@ -177,7 +177,7 @@ public class WeexActivity extends BaseActivity implements WeexPage, IWXRenderLis
     }
 
     private void initWeex() {
-        WeexService weexService = ServiceManager.getService(WeexService.class);
+        WeexService weexService = ServiceRegistry.getService(WeexService.class);
         if (!weexService.isInited()) {
             weexService.init(AppContextHolder.context, "user");
         }

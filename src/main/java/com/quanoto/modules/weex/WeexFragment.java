@@ -27,7 +27,7 @@ import de.greenrobot.event.EventBus;
 
 import app.util.DensityUtils;
 import g.l.h.h.StatusBarUtils;
-import g.l.h.h.StringUtils2;
+import com.quanoto.base.util.StringUtils;
 import g.l.h.h.TitleUtils;
 import g.l.l.a.PageLifecycle;
 import g.l.y.m1.ActionSender;
@@ -122,9 +122,9 @@ public class WeexFragment extends BaseFragment implements WeexPage,
         // Statistics page type is the mapped name for the bundleId if one exists, else the
         // bundleId itself, else "h5page" when no bundleId is given. Arguments must be non-null
         // here.
-        if (!StringUtils2.isEmpty(getArguments().getString("bundleId"))) {
+        if (!StringUtils.isEmpty(getArguments().getString("bundleId"))) {
             String bundleId = getArguments().getString("bundleId");
-            if (StringUtils2.isNotEmpty(WeexBundleIdPageTypeRelation.sBundleIdPageTypeMap.get(bundleId))) {
+            if (StringUtils.isNotEmpty(WeexBundleIdPageTypeRelation.sBundleIdPageTypeMap.get(bundleId))) {
                 mStatisticPageType = WeexBundleIdPageTypeRelation.sBundleIdPageTypeMap.get(bundleId);
             } else {
                 mStatisticPageType = bundleId;
@@ -167,7 +167,7 @@ public class WeexFragment extends BaseFragment implements WeexPage,
      * Prefers the bundle id and falls back to the URL when the id is empty.
      */
     public String getPageId() {
-        if (StringUtils2.isNotEmpty(mInstanceId)) {
+        if (StringUtils.isNotEmpty(mInstanceId)) {
             return mInstanceId;
         } else {
             return mWeexUrl;
@@ -212,7 +212,7 @@ public class WeexFragment extends BaseFragment implements WeexPage,
             id = mIQuanotoWeexRender.getBundleId();
         }
 
-        if (StringUtils2.isEmpty(id)) {
+        if (StringUtils.isEmpty(id)) {
             id = mIQuanotoWeexRender.getFallbackId();
         }
 
@@ -221,7 +221,7 @@ public class WeexFragment extends BaseFragment implements WeexPage,
 
         String kResult;
         // Pages opened without a bundleId are reported as h5weex, others as nativeweex.
-        if (StringUtils2.isEmpty(getArguments().getString("bundleId"))) {
+        if (StringUtils.isEmpty(getArguments().getString("bundleId"))) {
             kResult = "h5weex";
         } else {
             kResult = "nativeweex";
@@ -283,7 +283,7 @@ public class WeexFragment extends BaseFragment implements WeexPage,
         // Timestamp taken immediately before render.
         renderDuration = System.currentTimeMillis();//render前打点
         // Every fragment argument is passed to the page, plus screen metrics.
-        Map<String, Object> option = StringUtils2.toMap(getArguments());
+        Map<String, Object> option = StringUtils.toMap(getArguments());
         // Falls back to 20dp when the status bar height is 0, avoiding division by zero. For
         // example, width 1080 and status bar 72 give 15.
         option.put("titleExtraRatio", StatusBarUtils.getStatusBarHeight(getActivity()) != 0 ?

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import tracking.DefaultOneLinkCallback;
 
 /**
@@ -157,7 +157,7 @@ public class H5PageTracker {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.quanoto.action.h5status");
         // Registered with the application context, so the receiver holds no Activity.
-        LocalBroadcaster.getInstance(context.getApplicationContext()).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(context.getApplicationContext()).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent == null) {

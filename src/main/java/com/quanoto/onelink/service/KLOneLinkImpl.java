@@ -26,7 +26,7 @@ class KLOneLinkImpl implements KLOneLinkInterface {
     }
 
     /**
-     * ServiceLocator looks this method up by name via reflection. If it is renamed, createService
+     * ServiceRegistry looks this method up by name via reflection. If it is renamed, createService
      * falls back to newInstance, which cannot reach the private constructor.
      */
     @Keep

@@ -45,7 +45,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil
 
 import shared.app.base.util.DensityUtil
 import app.util.ToastUtils
-import shared.app.base.util.collection.CollectionUtils
+import com.quanoto.base.util.collections.CollectionUtils
 import shared.app.logistics.SmsSender
 import shared.app.logistics.api.LogisticsApi
 import shared.app.modules.api.ApiCallbacks

@@ -19,7 +19,7 @@ import base.core.modules.brick.adapter.binding.SearchAdapter;
 import base.core.modules.brick.adapter.binding.ViewHolderBinding;
 import base.core.modules.brick.goods.view.listener.RecommendClickListener;
 import base.core.modules.brick.exposure.LabelExposureHelper;
-import base.core.framework.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import base.core.monitor.error.ErrorReporter;
 
 import java.util.ArrayList;

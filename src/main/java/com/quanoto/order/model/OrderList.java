@@ -1,6 +1,7 @@
 package com.quanoto.order.model;
 
 import app.util2.ListUtils;
+import com.quanoto.spring.model.order.detail.WayBill4View;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -31,6 +32,10 @@ public class OrderList implements Serializable, IOrderItem {
      * 支付方式
      */
     public int payWay;
+    /**
+     * Id of the order at the pay channel; read only for orders with payWay 1.
+     */
+    public String bizOrderId;
     public List<OrderItemList> orderItemList = new ArrayList<>();
     public int orderStatus;
     public int orderStatusTag;

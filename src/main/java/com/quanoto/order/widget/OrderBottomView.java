@@ -78,7 +78,7 @@ import com.quanoto.order.model.OrderFailApply;
 import com.quanoto.order.model.OrderHandlerModel;
 import com.quanoto.order.model.OrderItemList;
 import com.quanoto.order.model.OrderList;
-import com.quanoto.order.model.WayBill4View;
+import com.quanoto.spring.model.order.detail.WayBill4View;
 import com.quanoto.order.model.comment.CommentGoodsView;
 import com.quanoto.ultron.order.OrderDetailDynamicContainerActivity;
 import com.quanoto.ultron.order.model.RelatedLayerModel$LayerModel;
@@ -1699,7 +1699,7 @@ public class OrderBottomView extends LinearLayout {
                             .buildUTBlock("operation_button_area").builderUTPosition("push_logistics")
                             .buildUTKeys(mDotInfo)
                             .commit());
-            OrderActions.remindDelivery(mContext, mGorder);
+            OrderActions.urgeOrder(mContext, mGorder);
         }
     };
 
@@ -1715,7 +1715,7 @@ public class OrderBottomView extends LinearLayout {
                             .buildUTBlock("operation_button_area").builderUTPosition("push_delivery")
                             .buildUTKeys(mDotInfo)
                             .commit());
-            OrderActions.remindDelivery(mContext, mGorder);
+            OrderActions.urgeOrder(mContext, mGorder);
         }
     };
 

@@ -18,7 +18,7 @@ import app.util.ActivityStack;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
-import com.quanoto.interactor.ApiCallsKt;
+import com.quanoto.interactor.ApiCalls;
 import com.quanoto.interactor.ApiRequest;
 import com.quanoto.interactor.ApiResult;
 import com.quanoto.interactor.Status;
@@ -136,12 +136,12 @@ public class FlutterPreLoadProcessor implements PreLoadProcessor{
                 LiveData<ApiResult<JSONObject>> apiResultLiveData;
                 //  无需检索缓存调用
                 if (!preRequest.isNeedCache()) {
-                    apiResultLiveData = ApiCallsKt.observeRequestNet(
+                    apiResultLiveData = ApiCalls.observeRequest(
                             builder.build(), JSONObject.class, GlobalScope.INSTANCE, param, isGw ? "gw" : "default");
                 } else {
                     //  检索缓存调用
                     ApiRequest request = builder.build();
-                    apiResultLiveData = ApiCallsKt.observeCache(
+                    apiResultLiveData = ApiCalls.observeCache(
                             PreNetBuildHelper.Companion.buildRequest(request,
                                     isGw,
                                     configItem.getRoute().getPageName(),

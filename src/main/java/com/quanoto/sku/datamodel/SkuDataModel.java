@@ -1,6 +1,6 @@
 package com.quanoto.sku.datamodel;
 
-import com.quanoto.goodsdetail.model.DepositPreSale;
+import com.quanoto.modules.goodsdetail.model.DepositPreSale;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.modules.pay.model.GiftGoods;
 import com.quanoto.modules.sku.model.GoodsDetailInsurance;
@@ -18,7 +18,7 @@ import app.util.StringHelper;
 import app.util2.ListUtils;
 import app.util2.MapUtils;
 
-import app.goodsdetail.net.GoodsDetailNetManager;
+import goodsdetail.GoodsDetailNetManager;
 
 import java.io.Serializable;
 import java.util.ArrayList;

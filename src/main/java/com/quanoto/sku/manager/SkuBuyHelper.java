@@ -10,7 +10,7 @@ import app.activity2.ActivityResultListener;
 import app.sku.ErrorToastHelper;
 import app.sku.SkuBuyLayerHelper;
 import app.util.StringHelper;
-import common.ToastUtils;
+import app.util.ToastUtils;
 import app.util2.ListUtils;
 import app.util2.MapUtils;
 

@@ -32,6 +32,7 @@ import de.greenrobot.event.EventBus
 import app.util2.ListUtils
 import app.util2.MapUtils
 import app.log2.ErrorReporter
+import com.quanoto.sku.widget.SkuBtnView as SkuPropertyBtn
 
 class SkuPropertyLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
     FrameLayout(context, attrs, defStyle) {

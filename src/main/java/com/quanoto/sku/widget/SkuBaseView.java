@@ -831,28 +831,28 @@ public class SkuBaseView extends LinearLayout implements View.OnClickListener {
                 if (mSkuStatisticsHelper != null) {
                     mSkuStatisticsHelper.onDismiss();
                 }
-                mOnShowListener.showPropertyLayer();
+                mOnShowListener.onShowExtend();
             }
         } else if (viewId == 2131300973) {
             if (mOnShowListener != null) {
                 if (mSkuStatisticsHelper != null) {
                     mSkuStatisticsHelper.onEvent("close", "主浮层");
                 }
-                mOnShowListener.dismiss();
+                mOnShowListener.onClose();
             }
         } else if (viewId == 2131300137) {
             if (mOnShowListener != null) {
                 if (mSkuStatisticsHelper != null) {
                     mSkuStatisticsHelper.onBuyLayerData(mLastBuyLayerData);
                 }
-                mOnShowListener.showRateLayer(mLastBuyLayerData);
+                mOnShowListener.onShowRate(mLastBuyLayerData);
             }
         } else if (viewId == 2131300142) {
             if (mOnShowListener != null) {
                 if (mSkuStatisticsHelper != null) {
                     mSkuStatisticsHelper.onBuyLayerData(mLastBuyLayerData);
                 }
-                mOnShowListener.showRateLayer(mLastBuyLayerData);
+                mOnShowListener.onShowRate(mLastBuyLayerData);
             }
         } else if (viewId == 2131299404) {
             // Opens the welfare link with tracking data and closes the layer; without welfare data
@@ -863,7 +863,7 @@ public class SkuBaseView extends LinearLayout implements View.OnClickListener {
                         .buildZone("黑卡税费券开通领取模块")
                         .buildScm(mLastBuyLayerData.goodsFloat.taxCouponWelfare.scmInfo).commit()).start();
                 if (mOnShowListener != null) {
-                    mOnShowListener.dismiss();
+                    mOnShowListener.onClose();
                 }
             }
         } else if (viewId == 2131297117){
@@ -964,7 +964,7 @@ public class SkuBaseView extends LinearLayout implements View.OnClickListener {
                                             return;
                                         }
                                         if (mOnShowListener != null) {
-                                            mOnShowListener.dismiss();
+                                            mOnShowListener.onClose();
                                         }
                                         RouterInitializer.createRouter(getContext()).setPageName("cartPage").start();
                                     }));
@@ -998,7 +998,7 @@ public class SkuBaseView extends LinearLayout implements View.OnClickListener {
             RouterInitializer.createRouter(getContext()).setUrl(mLastBuyLayerData.goodsFloat.giftCardBuyUrl)
                     .putExtra("webviewParam", openJsondata).start();
             if (mOnShowListener != null) {
-                mOnShowListener.dismiss();
+                mOnShowListener.onClose();
             }
             return;
         }

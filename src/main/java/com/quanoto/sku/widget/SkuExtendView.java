@@ -511,7 +511,7 @@ public class SkuExtendView extends LinearLayout implements View.OnClickListener 
                                 // onHide is tracked only when a listener exists to go back
                                 // through.
                                 if (mOnShowListener != null) {
-                                    mOnShowListener.onBack();
+                                    mOnShowListener.onShowBase();
                                     if (mSkuStatisticsHelper != null) {
                                         mSkuStatisticsHelper.onHide();
                                     }
@@ -821,14 +821,14 @@ public class SkuExtendView extends LinearLayout implements View.OnClickListener 
                         if (mSkuStatisticsHelper != null) {
                             mSkuStatisticsHelper.onEvent("close", "sku");
                         }
-                        mOnShowListener.onFinish();
+                        mOnShowListener.onClose();
                     }
                 } else if (mShowType == 2) {
                     if (mOnShowListener != null) {
                         if (mSkuStatisticsHelper != null) {
                             mSkuStatisticsHelper.onEvent("return", "sku");
                         }
-                        mOnShowListener.onBack();
+                        mOnShowListener.onShowBase();
                         SkuTrackInfo.trackClick(getContext(), "pageJump", "undefined", "undefined", new HashMap<String, String>() {
                             {
                                 put("id", "486");
@@ -873,7 +873,7 @@ public class SkuExtendView extends LinearLayout implements View.OnClickListener 
                         ((Activity) getContext()).setResult(Activity.RESULT_OK, data);
                     }
                     if (mOnShowListener != null) {
-                        mOnShowListener.onFinish();
+                        mOnShowListener.onClose();
                     }
 
                     return;
@@ -902,7 +902,7 @@ public class SkuExtendView extends LinearLayout implements View.OnClickListener 
                 // as 487 in both cases.
                 if (mShowType == 2) {
                     if (mOnShowListener != null) {
-                        mOnShowListener.onBack();
+                        mOnShowListener.onShowBase();
                     }
                 } else {
                     invokeAddCartAndClose();
@@ -981,7 +981,7 @@ public class SkuExtendView extends LinearLayout implements View.OnClickListener 
                         }
                         if (isAddCartSucceed || !"showInvalidGoodsDialog".equals(errorMessage)) {
                             if (mOnShowListener != null) {
-                                mOnShowListener.onFinish();
+                                mOnShowListener.onClose();
                             }
                         }
                     })

@@ -62,7 +62,7 @@ public class SkuRateView extends LinearLayout implements View.OnClickListener {
         // firing it.
         if (v.getId() == R.id.rate_layout) {
             if (mOnShowListener != null) {
-                mOnShowListener.onShow();
+                mOnShowListener.onShowBase();
             }
         }
     }

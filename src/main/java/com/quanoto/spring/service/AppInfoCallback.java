@@ -23,7 +23,7 @@ class AppInfoCallback implements HttpRequests.ErrorCallback {
 
 
     @Override
-    public void onSuccess(org.json.b result) {
+    public void onSuccess(org.json.JSONObject result) {
         listener.onSuccess(InitializationAppInfo.parseJson(result));
     }
 }

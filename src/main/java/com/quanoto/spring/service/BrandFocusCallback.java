@@ -17,7 +17,7 @@ class BrandFocusCallback implements HttpRequests.ResponseCallback {
     }
 
     @Override
-    public void onSuccess(org.json.b response) {
+    public void onSuccess(org.json.JSONObject response) {
         this.callback.onSuccess(null);
     }
 }

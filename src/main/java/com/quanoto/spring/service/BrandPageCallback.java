@@ -21,9 +21,9 @@ class BrandPageCallback implements HttpRequests.ErrorCallback {
     }
 
     @Override
-    public void onSuccess(org.json.b response) {
+    public void onSuccess(org.json.JSONObject response) {
         try {
-            BrandPage brandPage = JSON.parseObject(response.f("brandPage").toString(), BrandPage.class);
+            BrandPage brandPage = JSON.parseObject(response.getJSONObject("brandPage").toString(), BrandPage.class);
             this.callback.onSuccess(brandPage);
         } catch (JSONException e) {
             e.printStackTrace();

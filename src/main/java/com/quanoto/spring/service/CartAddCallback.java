@@ -23,13 +23,13 @@ class CartAddCallback implements HttpRequests.ResponseCallback {
     }
 
     @Override
-    public void onSuccess(org.json.b response) {
+    public void onSuccess(org.json.JSONObject response) {
         ToastUtils.showToast(HTApplication.getInstance(), R.string.success_add_to_cart);
         if (this.callback != null) {
             this.callback.onSuccess(null);
         }
         if (response != null) {
-            CartManager.saveCartAmount(response.q("cartGoodsTotalNum"));
+            CartManager.saveCartAmount(response.optLong("cartGoodsTotalNum"));
         }
     }
 }

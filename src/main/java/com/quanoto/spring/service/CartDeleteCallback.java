@@ -28,7 +28,7 @@ class CartDeleteCallback implements HttpRequests.ResponseCallback {
     }
 
     @Override
-    public void onSuccess(org.json.b response) {
+    public void onSuccess(org.json.JSONObject response) {
         CartManager.clearCart(this.cartManager.cartItems);
         CartParser.parseCartOrder(this.cartManager, response);
         if (this.callback != null) {

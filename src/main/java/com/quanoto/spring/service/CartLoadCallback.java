@@ -22,7 +22,7 @@ class CartLoadCallback implements HttpRequests.ResponseCallback {
     }
 
     @Override
-    public void onSuccess(org.json.b response) {
+    public void onSuccess(org.json.JSONObject response) {
         CartManager.clearCart(this.cartManager.cartItems);
         if (UserInfoStore.isLoggedIn(HTApplication.getInstance())) {
             CartManager.cartGoods.clear();

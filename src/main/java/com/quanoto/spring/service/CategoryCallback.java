@@ -21,7 +21,7 @@ class CategoryCallback implements HttpRequests.ErrorCallback {
     }
 
     @Override
-    public void onSuccess(org.json.b response) {
+    public void onSuccess(org.json.JSONObject response) {
         if (response != null) {
             this.callback.onSuccess(JSON.parseObject(String.valueOf(response), CategoryData.class));
         } else {

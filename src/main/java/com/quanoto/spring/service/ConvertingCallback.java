@@ -21,7 +21,7 @@ class ConvertingCallback implements HttpRequests.ErrorCallback {
     }
 
     @Override
-    public void onSuccess(org.json.b result) {
+    public void onSuccess(org.json.JSONObject result) {
         listener.onSuccess(owner.convertSpringActivities(result));
     }
 }

@@ -24,7 +24,7 @@ class HomeFeedCallback implements HttpRequests.ErrorCallback {
     }
 
     @Override
-    public void onSuccess(org.json.b result) {
+    public void onSuccess(org.json.JSONObject result) {
         // Clearing here rather than at request time keeps the old items when a refresh fails.
         if (refresh) {
             owner.reset();

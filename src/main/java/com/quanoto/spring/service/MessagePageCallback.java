@@ -23,7 +23,7 @@ class MessagePageCallback implements HttpRequests.ErrorCallback {
      * names must match that class. Listener must be non-null.
      */
     @Override
-    public void onSuccess(org.json.b result) {
+    public void onSuccess(org.json.JSONObject result) {
         MessagePage page = JSON.parseObject(result.toString(), MessagePage.class);
         listener.onSuccess(page);
     }

@@ -20,7 +20,7 @@ class OrderDetailCallback implements HttpRequests.ErrorCallback {
     }
 
     @Override
-    public void onSuccess(org.json.b result) {
+    public void onSuccess(org.json.JSONObject result) {
         listener.onSuccess(result);
     }
 }

@@ -21,7 +21,7 @@ class OrderSubmitCallback implements HttpRequests.ResponseCallback {
     }
 
     @Override
-    public void onSuccess(org.json.b result) {
+    public void onSuccess(org.json.JSONObject result) {
         listener.onSuccess(result);
     }
 }

@@ -152,42 +152,42 @@ public class PaymentService extends BaseApi {
             // returns whatever was built so far, possibly empty.
             String param = "";
             try {
-                org.json.b mOrder = new org.json.b(orderInfo);
+                org.json.JSONObject mOrder = new org.json.JSONObject(orderInfo);
                 param += "partner" + "=" + "\""
-                        + mOrder.h("partner") + "\"&";
+                        + mOrder.getString("partner") + "\"&";
                 param += "seller_id" + "=" + "\""
-                        + mOrder.h("seller_id") + "\"&";
+                        + mOrder.getString("seller_id") + "\"&";
 
                 param += "out_trade_no" + "=" + "\""
-                        + mOrder.h("out_trade_no") + "\"&";
+                        + mOrder.getString("out_trade_no") + "\"&";
                 param += "subject" + "=" + "\""
-                        + mOrder.h("subject") + "\"&";
+                        + mOrder.getString("subject") + "\"&";
                 param += "body" + "=" + "\""
-                        + mOrder.h("body") + "\"&";
+                        + mOrder.getString("body") + "\"&";
                 param += "rmb_fee" + "=" + "\""
-                        + mOrder.h("rmb_fee") + "\"&";
+                        + mOrder.getString("rmb_fee") + "\"&";
                 param += "notify_url" + "=" + "\""
-                        + mOrder.h("notify_url") + "\"&";
+                        + mOrder.getString("notify_url") + "\"&";
                 param += "service" + "=" + "\""
-                        + mOrder.h("service") + "\"&";
+                        + mOrder.getString("service") + "\"&";
                 param += "payment_type" + "=" + "\""
-                        + mOrder.h("payment_type") + "\"&";
+                        + mOrder.getString("payment_type") + "\"&";
                 param += "_input_charset" + "=" + "\""
-                        + mOrder.h("_input_charset") + "\"&";
+                        + mOrder.getString("_input_charset") + "\"&";
                 param += "it_b_pay" + "=" + "\""
-                        + mOrder.h("it_b_pay") + "\"&";
+                        + mOrder.getString("it_b_pay") + "\"&";
                 param += "currency" + "=" + "\""
-                        + mOrder.h("currency") + "\"&";
+                        + mOrder.getString("currency") + "\"&";
                 param += "forex_biz" + "=" + "\""
-                        + mOrder.h("forex_biz") + "\"&";
-                String forexParam = mOrder.r("forex_param");
+                        + mOrder.getString("forex_biz") + "\"&";
+                String forexParam = mOrder.optString("forex_param");
                 if (StringUtils.isValidText(forexParam)) {
                     param += "forex_param" + "=" + "\"" + forexParam
                             + "\"&";
                 }
                 param += "sign=" + "\""
-                        + mOrder.h("sign") + "\"&";
-                param += "sign_type=\"" + mOrder.h("sign_type") + "\"";
+                        + mOrder.getString("sign") + "\"&";
+                param += "sign_type=\"" + mOrder.getString("sign_type") + "\"";
             } catch (Exception e) {
                 ToastUtils.showToastApp("解析订单信息失败");
             }
@@ -257,7 +257,7 @@ public class PaymentService extends BaseApi {
     /**
      * Posts gorderId and payMethod. The callback receives both as well.
      */
-    public void getPayUrl(int payMethod, String gorderId, ResultCallback<org.json.b> resultCallback) {
+    public void getPayUrl(int payMethod, String gorderId, ResultCallback<org.json.JSONObject> resultCallback) {
         HttpRequests requests = new HttpRequests();
         GetPayUrlJson urlJson = new GetPayUrlJson();
         urlJson.setGorderId(gorderId);

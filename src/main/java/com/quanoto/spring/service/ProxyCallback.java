@@ -23,7 +23,7 @@ class ProxyCallback implements HttpRequests.ResponseCallback {
     }
 
     @Override
-    public void onSuccess(org.json.b result) {
+    public void onSuccess(org.json.JSONObject result) {
         if (listener != null) {
             listener.onSuccess(result);
         }

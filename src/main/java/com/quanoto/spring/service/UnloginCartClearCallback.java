@@ -15,7 +15,7 @@ class UnloginCartClearCallback implements HttpRequests.ResponseCallback {
     }
 
     @Override
-    public void onSuccess(org.json.b response) {
+    public void onSuccess(org.json.JSONObject response) {
         SpUtils.remove("spring_unlogin_cart");
         CartManager.cartGoods.clear();
     }

@@ -23,7 +23,7 @@ class UserInfoCallback implements HttpRequests.ErrorCallback {
     }
 
     @Override
-    public void onSuccess(org.json.b result) {
+    public void onSuccess(org.json.JSONObject result) {
         if (listener != null) {
             listener.onSuccess(UserInfoParser.parseUserInfo(result));
         }

@@ -1,12 +1,12 @@
 package com.quanoto.spring.statistics;
 
 import com.alibaba.fastjson.JSON;
-import com.quanoto.core.task.BackgroundTask;
+import task.AsyncCallback;
 import com.quanoto.core.task.TaskCallback;
-import com.quanoto.core.task.TaskExecutor;
+import task.TaskExecutor;
 import com.quanoto.framework.storage.KeyValueStore;
 import com.quanoto.base.util.ObjectUtils;
-import com.quanoto.framework.util.TrackUtils;
+import com.quanoto.modules.track.TrackUtils;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -54,7 +54,7 @@ public class BaseDotBuilder implements Serializable {
 	 * by clearJumpCacheAsync, restores no attributes.
 	 */
 	public static void getJumpCacheAsync(final TaskCallback callback) {
-		TaskExecutor.getInstance().execute(new BackgroundTask<Object>() {
+		TaskExecutor.getInstance().execute(new AsyncCallback<Object>() {
 			@Override
 			public Object runInBackground() {
 				if (callback != null) {
@@ -97,7 +97,7 @@ public class BaseDotBuilder implements Serializable {
 	}
 
 	public static void saveJumpCacheAsync(final TaskCallback callback) {
-		TaskExecutor.getInstance().execute(new BackgroundTask<Object>() {
+		TaskExecutor.getInstance().execute(new AsyncCallback<Object>() {
 			@Override
 			public Object runInBackground() {
 				if (callback != null) {
@@ -120,7 +120,7 @@ public class BaseDotBuilder implements Serializable {
 	 * Clears only the stored copy; the in-memory map and lastModifyPage keep their values.
 	 */
 	public static void clearJumpCacheAsync(final TaskCallback callback) {
-		TaskExecutor.getInstance().execute(new BackgroundTask<Object>() {
+		TaskExecutor.getInstance().execute(new AsyncCallback<Object>() {
 			@Override
 			public Object runInBackground() {
 				if (callback != null) {

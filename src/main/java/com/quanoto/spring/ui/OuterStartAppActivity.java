@@ -12,7 +12,7 @@ import com.quanoto.framework.net.RequestParams;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.framework.util.DeviceUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.framework.util.TrackUtils;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.spring.common.ApiConfig;
 import com.quanoto.spring.helper.ActivationCallback;
 import com.quanoto.spring.statistics.BaseDotBuilder;

@@ -8,12 +8,12 @@ import app.util.ToastUtils;
 import com.quanoto.meta.Contact;
 import com.quanoto.spring.http.HttpRequest.ResultCallback;
 
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * Result of the address list request for the manager page.
  */
-class AddressLoadCallback implements ResultCallback<b> {
+class AddressLoadCallback implements ResultCallback<JSONObject> {
     final AddressActivity activity;
 
     AddressLoadCallback(AddressActivity activity) {
@@ -33,7 +33,7 @@ class AddressLoadCallback implements ResultCallback<b> {
     }
 
     @Override
-    public void onSuccess(b data) {
+    public void onSuccess(JSONObject data) {
         // The loading and empty views are hidden and the create container shown before parsing.
         activity.findViewById(R.id.address_info_loading).setVisibility(View.GONE);
         activity.findViewById(R.id.address_no_address).setVisibility(View.GONE);
@@ -41,7 +41,7 @@ class AddressLoadCallback implements ResultCallback<b> {
         activity.bindCreateButton();
         try {
             activity.contacts = Contact
-                    .getContactListFromJson(data.e("contactList"));
+                    .getContactListFromJson(data.getJSONArray("contactList"));
 
             // A null or empty result hides the list and shows the empty-address view.
             if (activity.contacts == null || activity.contacts.size() <= 0) {

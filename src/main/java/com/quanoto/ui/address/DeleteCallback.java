@@ -3,12 +3,12 @@ package com.quanoto.ui.address;
 import app.util.ToastUtils;
 import com.quanoto.spring.http.HttpRequest.ResultCallback;
 
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * Result of deleting an address.
  */
-class DeleteCallback implements ResultCallback<b> {
+class DeleteCallback implements ResultCallback<JSONObject> {
     final AddressActivity activity;
 
     DeleteCallback(AddressActivity activity) {
@@ -26,7 +26,7 @@ class DeleteCallback implements ResultCallback<b> {
     }
 
     @Override
-    public void onSuccess(b result) {
+    public void onSuccess(JSONObject result) {
         ToastUtils.showToastOnUiThread(activity, "删除成功");
         // The list is reloaded only if the page is still open.
         if (!activity.isFinishing()) {

@@ -6,12 +6,12 @@ import com.quanoto.common.utils.NetworkUtils;
 import app.util.ToastUtils;
 import com.quanoto.spring.http.HttpRequest.ResultCallback;
 
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * Result of saving a new or edited address.
  */
-class NewAddressSaveCallback implements ResultCallback<b> {
+class NewAddressSaveCallback implements ResultCallback<JSONObject> {
     final NewAddressActivity activity;
 
     NewAddressSaveCallback(NewAddressActivity activity) {
@@ -30,7 +30,7 @@ class NewAddressSaveCallback implements ResultCallback<b> {
     }
 
     @Override
-    public void onSuccess(b data) {
+    public void onSuccess(JSONObject data) {
         Logger.error("success");
         // The toast text depends on whether the page was editing an existing address.
         if (activity.isEdit) {

@@ -8,7 +8,7 @@ import com.quanoto.common.network.ApiClient;
 import app.util.ToastUtils;
 import com.quanoto.meta.Contact;
 
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * Result of the address list request for the select page.
@@ -32,7 +32,7 @@ class SelectAddressLoadCallback implements ApiClient.ApiCallback {
     }
 
     @Override
-    public void onSuccess(b json) {
+    public void onSuccess(JSONObject json) {
         // The empty and loading views are cleared first, so a reload starts from a blank state.
         activity.bindCreateListener();
         activity.findViewById(R.id.address_select_no_address).setVisibility(View.GONE);
@@ -40,7 +40,7 @@ class SelectAddressLoadCallback implements ApiClient.ApiCallback {
         try {
             // The adapter reads the replaced field directly, which is why notifyDataSetChanged is
             // enough.
-            activity.contacts = Contact.getContactListFromJson(json.e("contactList"));
+            activity.contacts = Contact.getContactListFromJson(json.getJSONArray("contactList"));
             // A null or empty result hides the list and shows the empty-address view.
             if (activity.contacts == null || activity.contacts.size() <= 0) {
                 activity.addressListView.setVisibility(View.GONE);

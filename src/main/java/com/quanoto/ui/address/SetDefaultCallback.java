@@ -4,12 +4,12 @@ import app.util.ToastUtils;
 import com.quanoto.meta.Contact;
 import com.quanoto.spring.http.HttpRequest.ResultCallback;
 
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * Applies a new default locally instead of reloading the list.
  */
-class SetDefaultCallback implements ResultCallback<b> {
+class SetDefaultCallback implements ResultCallback<JSONObject> {
     final AddressActivity activity;
     final Contact contact;
 
@@ -25,7 +25,7 @@ class SetDefaultCallback implements ResultCallback<b> {
     }
 
     @Override
-    public void onSuccess(b data) {
+    public void onSuccess(JSONObject data) {
         ToastUtils.showToastOnUiThread(activity, "设置成功");
         // Every contact whose id matches gets state 1 and all others get 0. With unique ids,
         // exactly one default remains.

@@ -3,7 +3,7 @@ package com.quanoto.ui.cart;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.quanoto.common.utils.AnalyticsUtils;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.common.utils.LinkUtil;
 
 import java.util.HashMap;
@@ -32,7 +32,7 @@ class ActivityLinkClickListener implements View.OnClickListener {
                 // 开始打点信息
                 Map<String, String> map = new HashMap<>();
                 map.put("活动页", url);
-                AnalyticsUtils.trackEventWithParams("购物车页面", "活动页点击", null, map);
+                TrackUtils.trackEventWithAttributes("购物车页面", "活动页点击", null, map);
                 LinkUtil.openUrl(adapter.fragment.getActivity(), url);
             }
         }

@@ -15,8 +15,8 @@ public class CartContainerActivity extends BaseActivity {
         // into it.
         setContentView(R.layout.activity_cart_container);
 
-        FragmentTransaction fragmentManager = getSupportFragmentManager().a();
-        fragmentManager.a(R.id.fragment_container, CartFragment.newInstance(null));
-        fragmentManager.b();
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        fragmentManager.add(R.id.fragment_container, CartFragment.newInstance(null));
+        fragmentManager.commitAllowingStateLoss();
     }
 }

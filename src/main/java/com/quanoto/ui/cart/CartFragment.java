@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.quanoto.R;
 import com.quanoto.common.network.ApiClient;
-import com.quanoto.common.utils.AnalyticsUtils;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import app.util.ToastUtils;
 import com.quanoto.logic.CartsManager;
@@ -158,7 +158,7 @@ public class CartFragment extends LifecycleLogFragment implements View.OnClickLi
         // Clearing the field makes a second call a no-op.
         if (request != null)
         {
-            request.g();
+            request.cancel();
             request = null;
         }
     }
@@ -206,7 +206,7 @@ public class CartFragment extends LifecycleLogFragment implements View.OnClickLi
             rightTitle.setText(R.string.edit);
             mode = CartAdapter.Mode.MODE_NORMAL;
             adapter.setMode(CartAdapter.Mode.MODE_NORMAL);
-            AnalyticsUtils.trackEvent("购物车页面", "编辑点击", null);
+            TrackUtils.trackEvent("购物车页面", "编辑点击", null);
         }
         else
         {
@@ -452,7 +452,7 @@ public class CartFragment extends LifecycleLogFragment implements View.OnClickLi
                     // login.
                     List<CartGoodsItem> goodsItems = CartsManager.INSTANCE.getWaitCalculationCartGoods();
                     OrderConfirmActivity.startOrderConfirm(getActivity(), goodsItems, 1);
-                    AnalyticsUtils.trackEvent("购物车页面", "去结算点击次数", null);
+                    TrackUtils.trackEvent("购物车页面", "去结算点击次数", null);
                     break;
 
             }

@@ -39,7 +39,7 @@ class CartLoadCallback implements ApiClient.ApiCallback
     }
 
     @Override
-    public void onSuccess(org.json.b result)
+    public void onSuccess(org.json.JSONObject result)
     {
         // Only a delete (80001) shows a toast; other codes just reload.
         switch (requestCode)

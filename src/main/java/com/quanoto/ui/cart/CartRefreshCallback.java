@@ -38,7 +38,7 @@ class CartRefreshCallback implements ApiClient.ApiCallback
     }
 
     @Override
-    public void onSuccess(org.json.b result)
+    public void onSuccess(org.json.JSONObject result)
     {
         manager.clearCart(fragment.cartItems);
         fragment.cartItems = CartsManager.parseJson2(result);

@@ -3,7 +3,7 @@ package com.quanoto.ui.cart;
 import android.content.Intent;
 import android.view.View;
 
-import com.quanoto.common.utils.AnalyticsUtils;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.meta.cart.CartGoodsItem;
 import com.quanoto.spring.ui.goodsdetail.BrandGoodsDetailActivity;
 
@@ -44,7 +44,7 @@ class GoodsDetailClickListener implements View.OnClickListener
         {
             Map<String, String> map = new HashMap<String, String>();
             map.put("商品点击数", item.getGoodsId());
-            AnalyticsUtils.trackEventWithParams("购物车页面", "商品点击数", item.getGoodsWareHouseLabel(), map);
+            TrackUtils.trackEventWithAttributes("购物车页面", "商品点击数", item.getGoodsWareHouseLabel(), map);
             Intent intent = new Intent(adapter.fragment.getActivity(), BrandGoodsDetailActivity.class);
             intent.putExtra("goods_id", item.getGoodsId());
             adapter.fragment.startActivity(intent);

@@ -3,7 +3,7 @@ package com.quanoto.ui.cart;
 import android.content.Intent;
 import android.view.View;
 
-import com.quanoto.common.utils.AnalyticsUtils;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.logic.CartsManager;
 import com.quanoto.meta.cart.CartCalculationItem;
 import com.quanoto.meta.cart.CartGoodsItem;
@@ -51,7 +51,7 @@ class SettleClickListener implements View.OnClickListener
         if (UserInfoStore.isLoggedIn(adapter.fragment.getActivity()))
         {
             OrderConfirmActivity.startOrderConfirm(adapter.fragment.getActivity(), goodsItems, 1);
-            AnalyticsUtils.trackEvent("购物车页面", "去结算点击次数", null);
+            TrackUtils.trackEvent("购物车页面", "去结算点击次数", null);
         }
         else
         {

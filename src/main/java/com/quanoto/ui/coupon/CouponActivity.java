@@ -219,7 +219,7 @@ public class CouponActivity extends BaseActivity implements OnClickListener{
 			dataManager.getCoupons().clear();
 		}
 		if (request != null) {
-			request.g();
+			request.cancel();
 		}
 		loadingView.setVisibility(View.VISIBLE);
 		loadingView.showLoading();
@@ -272,7 +272,7 @@ public class CouponActivity extends BaseActivity implements OnClickListener{
 			exchangeDialog = new ExchangeCouponDialog(CouponActivity.this,null, R.style.DialogTheme,
 					new ExchangeCouponDialog.ExchangeCallback() {
 						@Override
-						public void onSuccess(org.json.b response) {
+						public void onSuccess(org.json.JSONObject response) {
 							ToastUtils.showToastApp(getString(R.string.redeem_coupons_right));
 							// The refresh goes through the handler, which reloads page 1 of the
 							// current tab and dismisses the dialog.

@@ -17,20 +17,20 @@ public class CouponListData {
 	 * loading page 1. Null input returns null. If couponList is absent, null is returned, and
 	 * loadFromJson stores it in place of the list.
 	 */
-	private List<Coupon> parseCouponList(org.json.b jsonObject) {
+	private List<Coupon> parseCouponList(org.json.JSONObject jsonObject) {
         List<Coupon> list = null;
         if (jsonObject != null) {
             if (coupons == null) {
                 coupons = new ArrayList<Coupon>();
             }
             try {
-				org.json.a_2 couponArray = jsonObject
-						.o("couponList");
+				org.json.JSONArray couponArray = jsonObject
+						.optJSONArray("couponList");
 				if (couponArray == null){
                     return list;
 				}
-                for (int i = 0; i < couponArray.a(); i++) {
-                    org.json.b couponJson = couponArray.b(i);
+                for (int i = 0; i < couponArray.length(); i++) {
+                    org.json.JSONObject couponJson = couponArray.getJSONObject(i);
                     coupons.add(parseCoupon(couponJson));
                 }
             } catch (Exception e) {
@@ -54,13 +54,13 @@ public class CouponListData {
 		this.coupons = coupons;
 	}
 	
-	public void loadFromJson(org.json.b jsonObject) {
+	public void loadFromJson(org.json.JSONObject jsonObject) {
 		if (jsonObject != null) {
 			try {
 				setCoupons(parseCouponList(jsonObject));
 				// Page numbers are read only after the coupon list has been handled.
-				setPageNo(jsonObject.n("pageNo"));
-				setTotalPage(jsonObject.n("totalPage"));
+				setPageNo(jsonObject.optInt("pageNo"));
+				setTotalPage(jsonObject.optInt("totalPage"));
 			} catch (Exception exception) {
 				exception.printStackTrace();
 			}
@@ -74,23 +74,23 @@ public class CouponListData {
 	 * Fields are set in order. On a JSONException the remaining fields keep the Coupon defaults,
 	 * and the partly filled coupon is still returned and added.
 	 */
-	public Coupon parseCoupon(org.json.b jsonObject) {
+	public Coupon parseCoupon(org.json.JSONObject jsonObject) {
 		Coupon coupon =new Coupon();
         try {
-            coupon.setmCouponId(jsonObject.h("couponId"));
-            coupon.setmCouponType(jsonObject.d("couponType"));
-            coupon.setmCouponAmount(jsonObject.c("couponAmount"));
-            coupon.setmLockAmount(jsonObject.a("lockAmount", 0.0));
-            coupon.setmUsedAmount(jsonObject.a("usedAmount", 0.0));
-            coupon.setmOrderUsableAmount(jsonObject.a("orderUsableAmount", 0.0));
-            coupon.setmSchemeName(jsonObject.r("schemeName"));
-            coupon.setmCouponDesc(jsonObject.r("couponDesc"));
-            coupon.setmActiveTime(jsonObject.r("activeTime"));
-            coupon.setmExpireTime(jsonObject.r("expireTime"));
-            coupon.setmUpdateTime(jsonObject.r("updateTime"));
-            coupon.setmShowOverdueTag(jsonObject.d("showOverdueTag"));
-            coupon.setmRemainDays(jsonObject.d("remainDays"));
-            coupon.setmThresHold(jsonObject.c("threshold"));
+            coupon.setmCouponId(jsonObject.getString("couponId"));
+            coupon.setmCouponType(jsonObject.getInt("couponType"));
+            coupon.setmCouponAmount(jsonObject.getDouble("couponAmount"));
+            coupon.setmLockAmount(jsonObject.optDouble("lockAmount", 0.0));
+            coupon.setmUsedAmount(jsonObject.optDouble("usedAmount", 0.0));
+            coupon.setmOrderUsableAmount(jsonObject.optDouble("orderUsableAmount", 0.0));
+            coupon.setmSchemeName(jsonObject.optString("schemeName"));
+            coupon.setmCouponDesc(jsonObject.optString("couponDesc"));
+            coupon.setmActiveTime(jsonObject.optString("activeTime"));
+            coupon.setmExpireTime(jsonObject.optString("expireTime"));
+            coupon.setmUpdateTime(jsonObject.optString("updateTime"));
+            coupon.setmShowOverdueTag(jsonObject.getInt("showOverdueTag"));
+            coupon.setmRemainDays(jsonObject.getInt("remainDays"));
+            coupon.setmThresHold(jsonObject.getDouble("threshold"));
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -10,7 +10,7 @@ import com.quanoto.spring.service.BaseApi;
  * Handles one coupon page response. pageNo is the page this request asked for, not the page number
  * in the response. It decides whether the list is rebuilt or only refreshed.
  */
-class CouponRequestCallback implements BaseApi.ResultCallback<org.json.b> {
+class CouponRequestCallback implements BaseApi.ResultCallback<org.json.JSONObject> {
 	final CouponActivity activity;
 	final String         pageNo;
 
@@ -32,7 +32,7 @@ class CouponRequestCallback implements BaseApi.ResultCallback<org.json.b> {
 	}
 
 	@Override
-	public void onSuccess(org.json.b result) {
+	public void onSuccess(org.json.JSONObject result) {
 		activity.dataManager.loadFromJson(result);
 		Logger.debug("couponsize1:" + activity.dataManager.getCoupons().size() + "--pageNo:"
 				+ pageNo);

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.common.utils.AnalyticsUtils;
+import com.quanoto.modules.track.TrackUtils;
 import app.util.ToastUtils;
 import com.quanoto.meta.Order;
 import com.quanoto.spring.model.request.ExchangeCouponJson;
@@ -25,7 +25,7 @@ public class ExchangeCouponDialog extends Dialog implements View.OnClickListener
 
 	// 兑换优惠券回调接口
 	public interface ExchangeCallback {
-		void onSuccess(org.json.b coupon);
+		void onSuccess(org.json.JSONObject coupon);
 	}
 	private TextView cancelButton;
 	private TextView okButton;
@@ -67,7 +67,7 @@ public class ExchangeCouponDialog extends Dialog implements View.OnClickListener
 	 * 执行兑换优惠券
 	 */
 	private void submitExchange() {
-		AnalyticsUtils.trackEvent("我的优惠券", "兑换优惠券", "0");
+		TrackUtils.trackEvent("我的优惠券", "兑换优惠券", "0");
 		ExchangeCouponJson exchangeJson = new ExchangeCouponJson();
 		// orderForm stays "" when there is no order. The JSON orderForm is set only with an order,
 		// and comes from bulidOrder() rather than from order directly.

@@ -5,7 +5,7 @@ import com.quanoto.spring.service.BaseApi;
 
 import org.json.JSONException;
 
-class ExchangeResponseCallback implements BaseApi.ResultCallback<org.json.b> {
+class ExchangeResponseCallback implements BaseApi.ResultCallback<org.json.JSONObject> {
 	final ExchangeCouponDialog dialog;
 
 	ExchangeResponseCallback(ExchangeCouponDialog dialog) {
@@ -18,12 +18,12 @@ class ExchangeResponseCallback implements BaseApi.ResultCallback<org.json.b> {
 	}
 
 	@Override
-	public void onSuccess(org.json.b result) {
+	public void onSuccess(org.json.JSONObject result) {
 
 		try {
 			// A response without a "coupon" object calls nothing, so the dialog stays open and no
 			// success toast appears.
-			org.json.b couponJson = result.f("coupon");
+			org.json.JSONObject couponJson = result.getJSONObject("coupon");
 			if (couponJson != null) {
 				dialog.callback.onSuccess(couponJson);
 			}

@@ -2,7 +2,7 @@ package com.quanoto.ui.home;
 
 import android.view.View;
 
-import com.quanoto.common.utils.AnalyticsUtils;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.common.utils.LinkUtil;
 import com.quanoto.meta.AdvertiseItem;
 
@@ -20,7 +20,7 @@ class AdClickListener implements View.OnClickListener {
     public void onClick(View v) {
         String url = adItem.getUrl();
 
-        AnalyticsUtils.trackEventWithParams("首页", "广告Banner点击数", null, adapter.buildUrlMap(url));
+        TrackUtils.trackEventWithAttributes("首页", "广告Banner点击数", null, adapter.buildUrlMap(url));
         LinkUtil.openUrl(adapter.context, url);
     }
 }

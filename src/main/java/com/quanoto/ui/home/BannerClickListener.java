@@ -2,7 +2,7 @@ package com.quanoto.ui.home;
 
 import android.view.View;
 
-import com.quanoto.common.utils.AnalyticsUtils;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.common.utils.LinkUtil;
 import com.quanoto.common.widgets.banner.Banner;
 import com.quanoto.meta.AdvertiseItem;
@@ -26,7 +26,7 @@ class BannerClickListener implements Banner.OnBannerItemClickListener {
         String url = ((AdvertiseItem) bannerItem.getAdvertiseList().get(position)).getUrl();
         Map<String, String> params = adapter.buildUrlMap(url);
 
-        AnalyticsUtils.trackEventWithParams("首页", "头图点击次数", "轮播图" + position, params);
+        TrackUtils.trackEventWithAttributes("首页", "头图点击次数", "轮播图" + position, params);
         LinkUtil.openUrl(adapter.context, url);
     }
 }

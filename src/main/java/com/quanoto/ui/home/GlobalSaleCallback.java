@@ -22,7 +22,7 @@ class GlobalSaleCallback implements ApiClient.ApiCallback {
     }
 
     @Override
-    public void onSuccess(org.json.b response) {
+    public void onSuccess(org.json.JSONObject response) {
         HomePageData.parseGlobalSale(response, fragment.homeData);
 
         fragment.adapter.setItems(fragment.homeData.getItems());

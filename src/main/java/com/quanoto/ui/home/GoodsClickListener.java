@@ -3,7 +3,7 @@ package com.quanoto.ui.home;
 import android.content.Intent;
 import android.view.View;
 
-import com.quanoto.common.utils.AnalyticsUtils;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.meta.Goods;
 import com.quanoto.spring.ui.goodsdetail.GoodsDetailActivity;
 
@@ -31,7 +31,7 @@ class GoodsClickListener implements View.OnClickListener {
         if (HomeGoodsAdapter.Mode.HOME_PAGE == adapter.mode) {
             Map<String, String> params = new HashMap<String, String>();
             params.put("商品", this.goods.getGoodsId());
-            AnalyticsUtils.trackEventWithParams("首页", "全球精选区点击数", "精选商品" + position, params);
+            TrackUtils.trackEventWithAttributes("首页", "全球精选区点击数", "精选商品" + position, params);
         } else {
             Map<String, String> params = new HashMap<String, String>();
             params.put("商品", this.goods.getGoodsId());

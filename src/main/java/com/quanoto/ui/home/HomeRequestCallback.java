@@ -32,7 +32,7 @@ class HomeRequestCallback implements ApiClient.ApiCallback {
     }
 
     @Override
-    public void onSuccess(org.json.b response) {
+    public void onSuccess(org.json.JSONObject response) {
         // Reset runs before parsing so the refreshed page replaces the old items instead of being
         // appended.
         if (fragment.refreshing) {

@@ -2,7 +2,7 @@ package com.quanoto.ui.home;
 
 import android.text.TextUtils;
 
-import com.quanoto.common.utils.AnalyticsUtils;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.common.utils.LinkUtil;
 import com.quanoto.meta.home.HomeNoticeItem;
 import com.quanoto.ui.home.widget.NoticeView2;
@@ -20,7 +20,7 @@ class NoticeClickListener implements NoticeView2.OnNoticeClickListener {
     @Override
     public void onNoticeClick() {
         String noticeTargetUrl = this.noticeItem.getNoticeTargetUrl();
-        AnalyticsUtils.trackEvent("全站通知", "点击数", noticeTargetUrl);
+        TrackUtils.trackEvent("全站通知", "点击数", noticeTargetUrl);
         if (!TextUtils.isEmpty(noticeTargetUrl) && !"null".equals(noticeTargetUrl)) {
             LinkUtil.openUrl(adapter.context, noticeTargetUrl);
         }

@@ -22,7 +22,7 @@ class SecondKillCallback implements ApiClient.ApiCallback {
     }
 
     @Override
-    public void onSuccess(org.json.b response) {
+    public void onSuccess(org.json.JSONObject response) {
         HomePageData.parseSecondKill(response, fragment.homeData);
 
         fragment.adapter.setItems(fragment.homeData.getItems());

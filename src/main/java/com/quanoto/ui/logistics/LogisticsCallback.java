@@ -6,7 +6,7 @@ import com.quanoto.spring.service.BaseApi;
 /**
  * Routes the logistics request result into LogisticsActivity.
  */
-class LogisticsCallback implements BaseApi.ResultCallback<org.json.b> {
+class LogisticsCallback implements BaseApi.ResultCallback<org.json.JSONObject> {
 
     final LogisticsActivity activity;
 
@@ -21,7 +21,7 @@ class LogisticsCallback implements BaseApi.ResultCallback<org.json.b> {
     }
 
     @Override
-    public void onSuccess(org.json.b result) {
+    public void onSuccess(org.json.JSONObject result) {
         // Must be assigned before onSelectionChanged, which reads activity.companies to build the
         // tabs.
         activity.companies = WayBillInfo.parseWayBills(result);

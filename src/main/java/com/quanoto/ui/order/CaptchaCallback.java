@@ -23,7 +23,7 @@ class CaptchaCallback implements ApiClient.ApiCallback {
     }
 
     @Override
-    public void onSuccess(org.json.b data) {
+    public void onSuccess(org.json.JSONObject data) {
         dialog.bindButtons();
     }
 }

@@ -4,7 +4,7 @@ import com.quanoto.R;
 import app.util.ToastUtils;
 import com.quanoto.spring.service.BaseApi;
 
-class CertificationResponseCallback implements BaseApi.ResultCallback<org.json.b> {
+class CertificationResponseCallback implements BaseApi.ResultCallback<org.json.JSONObject> {
     final CertificationActivity activity;
 
     CertificationResponseCallback(CertificationActivity activity) {
@@ -18,7 +18,7 @@ class CertificationResponseCallback implements BaseApi.ResultCallback<org.json.b
     }
 
     @Override
-    public void onSuccess(org.json.b json) {
+    public void onSuccess(org.json.JSONObject json) {
         ToastUtils.showToastApp(activity.getString(R.string.certificat_success));
         // The flag is set before onBackPressed, so it is already true while the activity exits.
         activity.isCertifica = true;

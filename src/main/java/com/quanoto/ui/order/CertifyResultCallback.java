@@ -10,7 +10,7 @@ class CertifyResultCallback implements IdentifyDialog.IdentifyCallback {
     }
 
     @Override
-    public void onSuccess(org.json.b json) {
+    public void onSuccess(org.json.JSONObject json) {
         // Reports code 3 to the listener. The returned JSON is not read.
         host.host.listener.onOrderStatusUpdated(host.host.order.getgOrderId(), 3);
     }

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.quanoto.R;
 import com.quanoto.common.network.ApiClient;
-import com.quanoto.common.utils.AnalyticsUtils;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.ui.pay.PayGateActivity;
 
@@ -50,7 +50,7 @@ class ConfirmSubmitCallback implements ApiClient.ApiCallback {
             activity.showNoNetworkDialog();
         }
         // Counted on every error, whatever its cause.
-        AnalyticsUtils.trackEvent("确认订单", "提交订单无效次数", "商品下架或者缺货、限购");
+        TrackUtils.trackEvent("确认订单", "提交订单无效次数", "商品下架或者缺货、限购");
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.quanoto.ui.order;
 import android.view.View;
 
 import com.quanoto.R;
-import com.quanoto.common.utils.AnalyticsUtils;
+import com.quanoto.modules.track.TrackUtils;
 import app.util.ToastUtils;
 import com.quanoto.spring.ui.login.UserInfoStore;
 
@@ -27,7 +27,7 @@ class ConfirmSubmitClickListener implements View.OnClickListener {
             activity.showReceiverInfoDialog();
         } else if (activity.order.getNotServiceGoodsList() != null && activity.order.getNotServiceGoodsList().size() > 0) {
             activity.showSubmitFailDialog(0, activity.getString(R.string.address_can_not_send), false);
-            AnalyticsUtils.trackEvent("确认订单", "提交订单无效次数", "地址无法送达");
+            TrackUtils.trackEvent("确认订单", "提交订单无效次数", "地址无法送达");
         } else {
             // Listeners are removed to block repeat taps while submitting;
             // ConfirmSubmitCallback.onError binds them again.

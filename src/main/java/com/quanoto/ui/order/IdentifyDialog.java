@@ -36,7 +36,7 @@ public class IdentifyDialog extends Dialog {
     }
 
     public interface IdentifyCallback {
-        void onSuccess(org.json.b jsonObject);
+        void onSuccess(org.json.JSONObject jsonObject);
 
         void onFailure(int statusCode, String statusText);
     }

@@ -6,9 +6,9 @@ import app.util.ToastUtils;
 import com.quanoto.spring.service.BaseApi.ResultCallback;
 
 /**
- * IdentifyDialog归属，实现了ResultCallback<org.json.b>
+ * IdentifyDialog归属，实现了ResultCallback<org.json.JSONObject>
  */
-class IdentifyRequestCallback implements ResultCallback<org.json.b> {
+class IdentifyRequestCallback implements ResultCallback<org.json.JSONObject> {
 
 	IdentifyRequestCallback(IdentifyDialog pOuter) {
 		this.dialog = pOuter;
@@ -39,14 +39,14 @@ class IdentifyRequestCallback implements ResultCallback<org.json.b> {
 	 * 实名认证加载成功监听
 	 * @param object
 	 */
-	public void onSuccess(org.json.b object) {
+	public void onSuccess(org.json.JSONObject object) {
 		try {
-			org.json.a_2 contactList = object.e("contactList");
+			org.json.JSONArray contactList = object.getJSONArray("contactList");
 			// Only the first contact is passed on; an empty list or a parse error skips the
 			// callback, but the dialog still closes.
-			if (contactList != null && contactList.a() > 0) {
+			if (contactList != null && contactList.length() > 0) {
 				if (null != this.dialog.callback) {
-					this.dialog.callback.onSuccess(contactList.b(0));
+					this.dialog.callback.onSuccess(contactList.getJSONObject(0));
 				}
 			}
 		} catch (Exception e) {

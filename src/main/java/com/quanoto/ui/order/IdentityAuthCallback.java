@@ -11,7 +11,7 @@ class IdentityAuthCallback implements IdentifyDialog.IdentifyCallback {
     }
 
     @Override
-    public void onSuccess(org.json.b object) {
+    public void onSuccess(org.json.JSONObject object) {
         // After verification succeeds, posts event 3 for the order, then reloads it so the status
         // updates.
         clickListener.activity.postOrderEvent(3, clickListener.activity.gOrderId);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.common.network.ApiClient;
-import com.quanoto.common.utils.AnalyticsUtils;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.common.widgets.HeaderBar;
@@ -49,7 +49,7 @@ public class OrderConfirmActivity extends BaseActivity implements CaptchaDialog.
     boolean mustCreateOrder;
     String identifyCode;
 
-    org.json.a_2 payload;
+    org.json.JSONArray payload;
 
     Contact contact;
     Order order;
@@ -167,10 +167,10 @@ public class OrderConfirmActivity extends BaseActivity implements CaptchaDialog.
         if (!StringUtils.isEmpty(order.getCouponId())) {
             coupon = "点击使用优惠券";
         }
-        AnalyticsUtils.trackEvent("确认订单", "提交订单", coupon);
+        TrackUtils.trackEvent("确认订单", "提交订单", coupon);
         // A submit with a payable amount of 0 is also logged as an invalid submit.
         if(0 == payMoney){
-            AnalyticsUtils.trackEvent("确认订单", "提交订单无效次数", "支付金额为0元");
+            TrackUtils.trackEvent("确认订单", "提交订单无效次数", "支付金额为0元");
         }
 
     }
@@ -269,7 +269,7 @@ public class OrderConfirmActivity extends BaseActivity implements CaptchaDialog.
     }
 
     @Override
-    public void onSuccess(org.json.b result) {
+    public void onSuccess(org.json.JSONObject result) {
     }
 
     @Override

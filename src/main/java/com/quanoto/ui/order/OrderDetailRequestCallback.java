@@ -14,7 +14,7 @@ import org.json.JSONException;
  * Loads order details. On failure with no connectivity it shows the no-network page. On success it
  * fills the order and its address.
  */
-class OrderDetailRequestCallback implements BaseApi.ResultCallback<org.json.b> {
+class OrderDetailRequestCallback implements BaseApi.ResultCallback<org.json.JSONObject> {
 
     final OrderDetailActivity activity;
 
@@ -40,14 +40,14 @@ class OrderDetailRequestCallback implements BaseApi.ResultCallback<org.json.b> {
     }
 
     @Override
-    public void onSuccess(org.json.b object) {
+    public void onSuccess(org.json.JSONObject object) {
         try {
             activity.findViewById(R.id.order_detail_loading).setVisibility(View.GONE);
-            org.json.b objOrder = object.f("gorder");
+            org.json.JSONObject objOrder = object.getJSONObject("gorder");
             // The order is assigned before the address is read. A parse error after this point
             // leaves the new order without a contact and the screen not refreshed.
             activity.order = OrderTools.parseOrder(objOrder);
-            org.json.b addressObj = object.f("orderFormAddress");
+            org.json.JSONObject addressObj = object.getJSONObject("orderFormAddress");
             Contact contact = activity.parseContact(addressObj);
             activity.order.setContact(contact);
             activity.refreshOrderView();

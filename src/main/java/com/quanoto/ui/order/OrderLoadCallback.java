@@ -40,15 +40,15 @@ class OrderLoadCallback implements ApiCallback {
 	 * @param jsonObject
 	 */
 	@Override
-	public void onSuccess(org.json.b jsonObject) {
+	public void onSuccess(org.json.JSONObject jsonObject) {
 		// Views are updated before parsing, so the spinner is hidden even when parsing throws.
 		this.activity.progressBar.setVisibility(View.GONE);
 		this.activity.goodsListView.setVisibility(View.VISIBLE);
 		this.activity.findViewById(R.id.order_confirm_bt_container).setVisibility(View.VISIBLE);
 		try {
-			this.activity.order = Order.parseFromJson(jsonObject.f("orderForm"));
-			this.activity.order.setNeedRealName(1 == jsonObject.n("isNeedAuth"));
-			org.json.b contactJson = jsonObject.p("defaultContact");
+			this.activity.order = Order.parseFromJson(jsonObject.getJSONObject("orderForm"));
+			this.activity.order.setNeedRealName(1 == jsonObject.optInt("isNeedAuth"));
+			org.json.JSONObject contactJson = jsonObject.optJSONObject("defaultContact");
 			// Without defaultContact, the activity's contact is left as it was.
 			if (contactJson != null) {
 				this.activity.contact = new Contact();
@@ -59,24 +59,24 @@ class OrderLoadCallback implements ApiCallback {
 			this.activity.authType = this.activity.order.isNeedRealName() == true ? 0 : 2;
 			this.activity.cartGoods = this.activity.order.getGoodsList();
 			this.activity.wareHouseName = this.activity.order.getWareHouseName();
-			this.activity.couponList = jsonObject.o("couponList");
-			String couponId = jsonObject.r("couponId");
+			this.activity.couponList = jsonObject.optJSONArray("couponList");
+			String couponId = jsonObject.optString("couponId");
 			this.activity.order.setCouponId(couponId);
 			int usableCount = 0;
 			if (this.activity.couponList != null) {
-				usableCount = this.activity.couponList.a();
+				usableCount = this.activity.couponList.length();
 			}
 			float couponMount = 0;
 			if (StringUtils.isNotBlank(couponId)) {
 				// Only a coupon whose id matches couponId counts; with no match, couponMount stays
 				// 0 and couponScheme is not changed.
 				for (int i = 0; i < usableCount; i++) {
-					org.json.b cj = this.activity.couponList.b(i);
-					String id = cj.h("couponId");
+					org.json.JSONObject cj = this.activity.couponList.getJSONObject(i);
+					String id = cj.getString("couponId");
 					if (StringUtils.isNotBlank(id) && id.equals(couponId)) {
-						org.json.b schemeInfo = cj.f("couponScheme");
-						this.activity.couponScheme = schemeInfo.h("schemeName");
-						couponMount = (float) cj.c("orderUsableAmount");
+						org.json.JSONObject schemeInfo = cj.getJSONObject("couponScheme");
+						this.activity.couponScheme = schemeInfo.getString("schemeName");
+						couponMount = (float) cj.getDouble("orderUsableAmount");
 					}
 				}
 			}
@@ -106,7 +106,7 @@ class OrderLoadCallback implements ApiCallback {
 			this.activity.goodsAdapter.setItems(this.activity.cartGoods);
 			// Listeners are bound only after the order data is in place.
 			this.activity.bindListeners();
-			this.activity.needImgCode = 1 == jsonObject.n("needImgCode");
+			this.activity.needImgCode = 1 == jsonObject.optInt("needImgCode");
 		} catch (Exception e) {
 			// A parse failure is only logged; the already visible list and buttons remain.
 			Log.d("OrderConfirmActivity", "parse json error");

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.quanoto.R;
 import com.quanoto.spring.service.BaseApi;
 
-class AdditionSubmitCallback implements BaseApi.ResultCallback<org.json.b> {
+class AdditionSubmitCallback implements BaseApi.ResultCallback<org.json.JSONObject> {
 
     private final AdditionCommentActivity activity;
 
@@ -27,7 +27,7 @@ class AdditionSubmitCallback implements BaseApi.ResultCallback<org.json.b> {
     }
 
     @Override
-    public void onSuccess(org.json.b result) {
+    public void onSuccess(org.json.JSONObject result) {
         activity.dismissProgress();
         Toast.makeText(activity, activity.getString(R.string.addition_comment_success_text),
                 Toast.LENGTH_LONG).show();

@@ -7,7 +7,7 @@ import android.view.Window;
 import android.webkit.WebView;
 
 import com.quanoto.R;
-import com.quanoto.common.utils.AnalyticsUtils;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.common.widgets.HeaderBar;
 import com.quanoto.spring.ui.BaseActivity;
 
@@ -48,7 +48,7 @@ public class IdentifyActivity extends BaseActivity {
 		webView.setWebViewClient(new IdentifyWebViewClient(this));
 		webView.loadUrl(url);
 
-		AnalyticsUtils.trackEvent("选择支付方式", "遇到实名认证情况", "银联");
+		TrackUtils.trackEvent("选择支付方式", "遇到实名认证情况", "银联");
 	}
 
 	@Override  

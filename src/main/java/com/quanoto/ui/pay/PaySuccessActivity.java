@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 
 import com.quanoto.R;
-import com.quanoto.common.utils.AnalyticsUtils;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.meta.Order;
 import com.quanoto.spring.ui.BaseActivity;
 import com.quanoto.spring.ui.login.LoginManager;
@@ -57,7 +57,7 @@ public class PaySuccessActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        AnalyticsUtils.trackEvent("选择支付方式", "支付成功后操作",
+        TrackUtils.trackEvent("选择支付方式", "支付成功后操作",
                 "点击返回键");
         finishWithAnimation();
     }

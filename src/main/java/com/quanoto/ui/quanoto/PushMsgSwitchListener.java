@@ -2,7 +2,7 @@ package com.quanoto.ui.quanoto;
 
 import android.widget.CompoundButton;
 
-import com.quanoto.common.utils.AnalyticsUtils;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.common.utils.SpUtils;
 
 /**
@@ -29,6 +29,6 @@ class PushMsgSwitchListener implements CompoundButton.OnCheckedChangeListener {
             SpUtils.setPlaySoundReceiver(activity, false);
         }
         // Tracked as "1" for on and "0" for off.
-        AnalyticsUtils.trackEvent("我的考拉", "消息推送设置", isChecked ? "1" : "0");
+        TrackUtils.trackEvent("我的考拉", "消息推送设置", isChecked ? "1" : "0");
     }
 }

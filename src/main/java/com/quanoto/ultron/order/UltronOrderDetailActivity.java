@@ -23,7 +23,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import app.mall.recycler.decoration.SpacingItemDecoration;
 import app.mall.base.widget.span.CustomSpan;
 import app.mall.base.util.AnimationHelper;
-import app.mall.base.util.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import app.mall.base.util.DensityUtils;
 import app.mall.base.util.collection.MapUtils;
 import app.mall.thread.task.ActivityRunnable;

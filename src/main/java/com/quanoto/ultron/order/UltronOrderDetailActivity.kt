@@ -31,7 +31,7 @@ import com.quanoto.modules.share.newarch.ShareHelper
 import com.quanoto.modules.track.ClickAction
 import com.quanoto.modules.track.ResponseAction
 import com.quanoto.modules.track.TrackDispatcher
-import com.quanoto.modules.track.events.ClickTracker
+import com.quanoto.modules.track.click.ClickTracker
 import com.quanoto.modules.ultron.UltronInitializer
 import com.quanoto.order.OrderResources
 import com.quanoto.order.model.ShareRedGiftInfo

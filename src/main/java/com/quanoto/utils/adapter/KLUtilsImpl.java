@@ -17,7 +17,7 @@ import com.quanoto.modules.brick.component.KeyboardActivity;
 import com.quanoto.modules.speed.ViewWrapContext;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import core.app.base.service.ServiceLocator;
+import account.ServiceRegistry;
 import core.app.base.service.config.ConfigService;
 import core.app.base.time.ServerTime;
 import core.app.base.util.InfoToast;
@@ -65,7 +65,7 @@ public class KLUtilsImpl implements KLUtilsInterface {
         // The fetch is asynchronous, so a fetched value only affects later calls. This call
         // returns the stored flag, which is false until one has been saved. A null result leaves
         // the stored value unchanged.
-        ServiceLocator.getService(ConfigService.class).fetchConfig("isOpenStrictMode", "quanoto_target28_namespace", Boolean.class, open -> {
+        ServiceRegistry.getService(ConfigService.class).fetchConfig("isOpenStrictMode", "quanoto_target28_namespace", Boolean.class, open -> {
             if (open == null) {
                 return;
             }

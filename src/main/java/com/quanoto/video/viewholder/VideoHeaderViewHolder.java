@@ -15,14 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import task.DelayedTask;
 
-import app.goodsdetail.net.GoodsDetailNetManager;
+import goodsdetail.GoodsDetailNetManager;
 import app.util.DensityUtils;
 import app.util.StatusBarUtils;
 import app.util.StringHelper;
 
 import com.quanoto.R;
 import com.quanoto.base.msg.QuanotoMessage;
-import com.quanoto.goodsdetail.model.DepositPreSale;
+import com.quanoto.modules.goodsdetail.model.DepositPreSale;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.model.Not4SaleGoodsItem;
 import com.quanoto.goodsdetail.model.SkuReturn;

@@ -17,7 +17,7 @@ import com.alibaba.dt.AChartsLib.chartData.dataSets.LineDataSet;
 import com.alibaba.dt.AChartsLib.chartData.dataSets.RectAxisChartDataSet;
 import com.alibaba.dt.AChartsLib.charts.AxisChart.BarChart;
 import com.alibaba.dt.AChartsLib.charts.AxisChart.LineChart;
-import com.quanoto.modules.track.events.ClickTracker;
+import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.databoard.DataBoard;

@@ -1,5 +1,7 @@
 package com.taobao.drabelor.business;
 
+import com.taobao.taopai.business.BusinessFragmentModule;
+
 import android.support.v4.app.Fragment;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;

@@ -1,5 +1,8 @@
 package com.taobao.drabelor.business;
 
+import com.taobao.taopai.business.BusinessModule_GetDownloadableContentCacheFactory;
+import com.taobao.taopai.business.BusinessModule_GetDownloadableContentCatalogFactory;
+
 import android.content.Context;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -15,7 +18,7 @@ import com.taobao.drabelor.dlc.DownloadableContentCatalog;
 
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
-import dagger.internal.f;
+import dagger.internal.SingleCheck;
 
 import javax.inject.Provider;
 
@@ -52,11 +55,11 @@ public final class DaggerDownloadableContentComponent implements DownloadableCon
         // Order matters: each factory is created from providers already assigned above it, so the
         // context, data service, cache and params providers must all exist before the catalog
         // factory that takes all four.
-        this.setContextProvider = InstanceFactory.aV(setContext);
-        this.dataServiceProvider = f.a(DataService_Factory.create());
+        this.setContextProvider = InstanceFactory.create(setContext);
+        this.dataServiceProvider = SingleCheck.provider(DataService_Factory.create());
         this.getDownloadableContentCacheProvider = BusinessModule_GetDownloadableContentCacheFactory.create(setContextProvider);
-        this.setParamsProvider = InstanceFactory.aV(setParams);
-        this.getDownloadableContentCatalogProvider = dagger.internal.a_2.a(BusinessModule_GetDownloadableContentCatalogFactory.create(setContextProvider, dataServiceProvider, getDownloadableContentCacheProvider, setParamsProvider));
+        this.setParamsProvider = InstanceFactory.create(setParams);
+        this.getDownloadableContentCatalogProvider = dagger.internal.DoubleCheck.provider(BusinessModule_GetDownloadableContentCatalogFactory.create(setContextProvider, dataServiceProvider, getDownloadableContentCacheProvider, setParamsProvider));
     }
 
     @Override

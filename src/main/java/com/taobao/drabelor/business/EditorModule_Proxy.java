@@ -1,5 +1,7 @@
 package com.taobao.drabelor.business;
 
+import com.taobao.taopai.business.EditorModule;
+
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 public final class EditorModule_Proxy {

@@ -1,5 +1,7 @@
 package com.taobao.drabelor.business;
 
+import com.taobao.taopai.business.RecorderModule;
+
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.drabelor.business.module.topic.RecordTemplateParser;
 import com.taobao.drabelor.business.module.topic.TopicMediaAction;

@@ -1,5 +1,7 @@
 package com.taobao.drabelor.business;
 
+import com.taobao.taopai.business.TPMergeVideoActivity;
+
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.drabelor.api.extension.ExtensionModule;
 

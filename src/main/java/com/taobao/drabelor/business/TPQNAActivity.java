@@ -1,5 +1,7 @@
 package com.taobao.drabelor.business;
 
+import com.taobao.taopai.business.ShareBaseActivity;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;

@@ -1,19 +1,19 @@
 package com.taobao.drabelor.media;
 
 import com.taobao.drabelor.business.record.videopicker.TPMediaFrame;
-import com.taobao.drabelor.tracking.Trackers;
+import com.taobao.taopai.tracking.Trackers;
 import com.taobao.tixel.android.media.DefaultDataLocator;
 import com.taobao.tixel.api.android.TimelineThumbnailer;
 
 import io.reactivex.disposables.Disposable;
 import rv.DeferredCompletable;
-import rv.PublishSingle;
+import io.reactivex.Single;
 
 public class DefaultTimelineThumbnailer implements TimelineThumbnailer {
 
     private long[] timeUsList;
 
-    private PublishSingle<DefaultDataLocator> path;
+    private Single<DefaultDataLocator> path;
 
     private OnProgressCallback onProgressCallback;
 
@@ -84,7 +84,7 @@ public class DefaultTimelineThumbnailer implements TimelineThumbnailer {
     /**
      * 设置目标视频文件
      */
-    public TimelineThumbnailer setSource(PublishSingle<DefaultDataLocator> locator) {
+    public TimelineThumbnailer setSource(Single<DefaultDataLocator> locator) {
         this.path = locator;
         return this;
     }

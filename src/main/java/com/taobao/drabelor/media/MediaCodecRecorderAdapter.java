@@ -1,5 +1,7 @@
 package com.taobao.drabelor.media;
 
+import com.taobao.taopai.media.MediaCodecContext;
+
 import android.content.Context;
 import android.media.AudioFormat;
 import android.media.MediaCodecInfo;
@@ -22,7 +24,7 @@ import com.taobao.drabelor.mediafw.impl.DefaultMediaPipeline;
 import com.taobao.drabelor.mediafw.impl.DefaultVideoEncoder;
 import com.taobao.drabelor.mediafw.impl.TextureVideoSource;
 import com.taobao.drabelor.opengl.DefaultCommandQueue;
-import com.taobao.drabelor.stage.VideoOutputExtension;
+import com.taobao.taopai.stage.VideoOutputExtension;
 import com.taobao.drabelor.tracking.MediaRecorderTracker;
 import com.taobao.tixel.api.function.Supplier;
 import com.taobao.tixel.api.media.CompositionRecorder;

@@ -1,11 +1,13 @@
 package com.taobao.drabelor.opengl;
 
+import com.taobao.taopai.opengl.Texture;
+
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
 import android.opengl.GLUtils;
 
 import com.taobao.drabelor.ref.AtomicRefCounted;
-import com.taobao.drabelor.ref.PassRef;
+import com.taobao.taopai.ref.PassRef;
 import com.taobao.tixel.api.media.android.BitmapLoader;
 
 import java.nio.Buffer;

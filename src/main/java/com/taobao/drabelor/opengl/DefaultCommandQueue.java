@@ -1,5 +1,7 @@
 package com.taobao.drabelor.opengl;
 
+import com.taobao.taopai.opengl.RenderOutput;
+
 import android.os.Handler;
 import android.os.Handler.Callback;
 import android.os.Looper;

@@ -1,5 +1,7 @@
 package com.taobao.drabelor.opengl;
 
+import com.taobao.taopai.opengl.Texture;
+
 import android.opengl.GLES20;
 
 import com.taobao.drabelor.tracking.Trackers;

@@ -1,5 +1,7 @@
 package com.taobao.drabelor.opengl;
 
+import com.taobao.taopai.opengl.RenderOutput;
+
 /**
  * Backend for DefaultCommandQueue, which calls commit and setCurrent with its own index and only
  * from its looper thread.

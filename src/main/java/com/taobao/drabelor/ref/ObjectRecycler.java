@@ -1,5 +1,7 @@
 package com.taobao.drabelor.ref;
 
+import com.taobao.taopai.ref.PassRef;
+
 import java.util.ArrayList;
 
 /**

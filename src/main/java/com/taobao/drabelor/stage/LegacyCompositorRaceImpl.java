@@ -1,5 +1,9 @@
 package com.taobao.drabelor.stage;
 
+import com.taobao.taopai.stage.BitmapLoaderHelper;
+import com.taobao.taopai.stage.CompositorPolicySupport;
+import com.taobao.taopai.stage.DataHost;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;

@@ -1,5 +1,7 @@
 package com.taobao.drabelor.tracking;
 
+import com.taobao.taopai.tracking.Tracker;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -39,9 +41,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import reactive.PublishSingle;
+import io.reactivex.Single;
 
 /**
  * Each event is sent right away, then fed on the main thread into a stream that adds performance,
@@ -61,7 +63,7 @@ public class DefaultTixelMission extends TixelMission {
     private Map<String,Long> mStartTimeMap = new HashMap<>();
 
     private boolean mDebugStatistics;
-    private LocalBroadcaster mBroadcastManager;
+    private LocalBroadcastManager mBroadcastManager;
 
     public DefaultTixelMission(SessionClient sessionClient, Tracker tracker){
         this.tracker = tracker;
@@ -73,7 +75,7 @@ public class DefaultTixelMission extends TixelMission {
         // Debug broadcasts start enabled only in debuggable builds; setDebugStatistics can change
         // this later.
         mDebugStatistics = isDebuggable(context);
-        mBroadcastManager = LocalBroadcaster.getInstance(context);
+        mBroadcastManager = LocalBroadcastManager.getInstance(context);
 
         mainHandler = new Handler(Looper.getMainLooper());
         publishSubject = PublishSubject.create();
@@ -82,7 +84,7 @@ public class DefaultTixelMission extends TixelMission {
         publishSubject
                 .h(3, TimeUnit.SECONDS)
                 .x(trackTongModel ->
-                        PublishSingle.zip(
+                        Single.zip(
                                 createPerformanceObservable(),
                                 createFaceObservable(),
                                 createCompositorObservable(),
@@ -324,8 +326,8 @@ public class DefaultTixelMission extends TixelMission {
         }
     }
 
-    private PublishSingle<CompositorCollector.CompositorInfo> createCompositorObservable() {
-       return PublishSingle.create((emitter) -> {
+    private Single<CompositorCollector.CompositorInfo> createCompositorObservable() {
+       return Single.create((emitter) -> {
             // Flags are read when zip subscribes, not when the event was committed. A disabled
             // collector emits an empty info at once so zip is not held up.
             if (!mNeedCompositorCollector) {
@@ -337,8 +339,8 @@ public class DefaultTixelMission extends TixelMission {
         });
     }
 
-    private PublishSingle<FaceDetectCollector.FaceCollectorInfo> createFaceObservable() {
-        return PublishSingle.create((emitter) -> {
+    private Single<FaceDetectCollector.FaceCollectorInfo> createFaceObservable() {
+        return Single.create((emitter) -> {
            if (!mNeedFaceCollector) {
                 emitter.onSuccess(new FaceDetectCollector.FaceCollectorInfo());
                 return;
@@ -347,9 +349,9 @@ public class DefaultTixelMission extends TixelMission {
         });
     }
 
-    private PublishSingle<Performance> createPerformanceObservable() {
+    private Single<Performance> createPerformanceObservable() {
        // Completes after the capturer's delayed background sample, on that background thread.
-       return PublishSingle.create((emitter) ->
+       return Single.create((emitter) ->
                mPerformanceCapturer.recordPerformanceInfo((performanceInfo) -> {
                     Memory memory = new Memory();
                     memory.appUsage = performanceInfo.memory;

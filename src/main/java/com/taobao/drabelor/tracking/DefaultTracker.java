@@ -1,5 +1,7 @@
 package com.taobao.drabelor.tracking;
 
+import com.taobao.taopai.tracking.Tracker;
+
 import android.content.Context;
 
 import com.alibaba.ha.bizerrorreporter.BizErrorReporter;

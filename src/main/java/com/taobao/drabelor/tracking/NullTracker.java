@@ -1,5 +1,7 @@
 package com.taobao.drabelor.tracking;
 
+import com.taobao.taopai.tracking.Tracker;
+
 /**
  * Discards every event, message and throwable. guardedSendDeviceReport is not overridden here.
  */

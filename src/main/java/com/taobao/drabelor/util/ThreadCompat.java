@@ -7,7 +7,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import com.taobao.drabelor.exception.CalledFromWrongThreadException;
+import com.taobao.taopai.exception.CalledFromWrongThreadException;
 import com.taobao.tixel.logging.Log;
 
 @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)

@@ -3,7 +3,7 @@ package com.taobao.taopai.business;
 import com.taobao.taopai.business.session.Composition0;
 import com.taobao.taopai.stage.Compositor;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

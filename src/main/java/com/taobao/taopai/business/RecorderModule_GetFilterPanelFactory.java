@@ -2,7 +2,7 @@ package com.taobao.taopai.business;
 
 import android.view.View;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

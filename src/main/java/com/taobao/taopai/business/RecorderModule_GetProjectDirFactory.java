@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.taobao.taopai.business.project.Project;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

@@ -3,7 +3,7 @@ package com.taobao.taopai.business;
 import com.taobao.taopai.stage.Compositor;
 import com.taobao.taopai.stage.VideoOutputExtension;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

@@ -7,7 +7,7 @@ import com.taobao.taopai.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.request.DataService;
 import com.taobao.taopai.dlc.DownloadableContentCache;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

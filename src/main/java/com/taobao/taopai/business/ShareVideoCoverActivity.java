@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import reactive.SingleResultObserver;
+import io.reactivex.SingleObserver;
 
 /**
  * #活动分享#视频首页，模板，ihome共用此页，根据入参不同展示不同功能页面样式
@@ -563,7 +563,7 @@ public class ShareVideoCoverActivity extends ShareBaseActivity implements Handle
         // Decodes the image at the crop view's current size.
         ImageSupport.getImageBitmap(pathList.get(0), new ImageOptions.Builder()
             .override(mCropView.getWidth(), mCropView.getHeight()).build())
-            .subscribe(new SingleResultObserver<BitmapDrawable>() {
+            .subscribe(new SingleObserver<BitmapDrawable>() {
 
                 @Override
                 public void onSubscribe(Disposable d) {

@@ -46,8 +46,8 @@ import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 
-import reactive.DeferredCompletable;
-import reactive.PublishSingle;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 import functions.ValueConsumer;
 import upload.ImageUploadResult;
 
@@ -81,7 +81,7 @@ public class TPMergeVideoActivity extends BaseActivity implements IExportCallBac
     private ImageView mVideoCoverImg;
 
     private ShareVideoInfo shareVideoInfo;
-    private PublishSingle<ShareVideoInfo> mSubmitVideoAction;
+    private Single<ShareVideoInfo> mSubmitVideoAction;
     private Disposable mSubmitVideoJob;
     private PublishTracker mUploadTracker;
 
@@ -241,18 +241,18 @@ public class TPMergeVideoActivity extends BaseActivity implements IExportCallBac
 
     private void postToContentPlatform(String outputPath) {
         String coverImagePath;
-        DeferredCompletable posterWork;
+        Completable posterWork;
         // A supplied cover means its CDN URL is sent as the poster. In that case no local poster
         // file is made and the poster step completes at once.
         if (null != mDrabelorParams.coverImagePath) {
             coverImagePath = mDrabelorParams.coverImageCdnUrl;
-            posterWork = DeferredCompletable.complete();
+            posterWork = Completable.complete();
         } else {
             File posterFile = ProjectCompat.getVideoCoverPath(this, session.getProject(), false);
             coverImagePath = posterFile.getAbsolutePath();
             // The poster is taken from the exported file first; andThen makes sure it exists on
             // disk before the submission starts.
-            posterWork = DeferredCompletable.fromAction(() -> {
+            posterWork = Completable.fromAction(() -> {
                 Bitmap poster = MediaUtil.getKeyFrame(outputPath, -1, -1);
                 MediaUtil.saveToFile(posterFile, poster);
             });

@@ -16,7 +16,7 @@ import com.taobao.taopai.common.TPAdapterInstance;
 
 import java.io.File;
 
-import reactive.PublishSingle;
+import io.reactivex.Single;
 
 /**
  * Static access to the image adapter in TPAdapterInstance. Every call except getInstance
@@ -37,11 +37,11 @@ public class ImageSupport {
         return null;
     }
 
-    public static PublishSingle<BitmapDrawable> getImageBitmap(String url) {
+    public static Single<BitmapDrawable> getImageBitmap(String url) {
         return getImageBitmap(url, null);
     }
 
-    public static PublishSingle<BitmapDrawable> getImageBitmap(String url, ImageOptions options) {
+    public static Single<BitmapDrawable> getImageBitmap(String url, ImageOptions options) {
         return TPAdapterInstance.mImageAdapter.getImageBitmap(url, options);
     }
 

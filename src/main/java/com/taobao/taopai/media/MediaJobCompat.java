@@ -1,7 +1,7 @@
 package com.taobao.taopai.media;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
-import com.taobao.taopai.media.task.SequenceBuilder;
+import com.taobao.drabelor.media.task.SequenceBuilder;
 
 @Deprecated
 public class MediaJobCompat {

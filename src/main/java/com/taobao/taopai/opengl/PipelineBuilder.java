@@ -1,5 +1,7 @@
 package com.taobao.taopai.opengl;
 
+import com.taobao.drabelor.opengl.DefaultCommandQueue;
+
 import android.opengl.GLES20;
 
 import com.taobao.tixel.logging.Log;

@@ -21,10 +21,10 @@ import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.HashMap;
 
-import reactive.ImageLoadChain;
-import reactive.OnSubscribeSource;
-import reactive.PermissionUtils;
-import reactive.PublishSingle;
+import io.reactivex.Observable;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleEmitter;
+import io.reactivex.Single;
 
 import schedulers.MainScheduler;
 
@@ -36,7 +36,7 @@ public final class DefaultPublishManager implements PublishManager {
         this.connection = new Connection(applicationContext);
         // cache() shares one bound service with every later subscriber. The empty subscribe starts
         // binding at construction and ignores binding errors.
-        this.serviceSingle = PublishSingle.create(this.connection)
+        this.serviceSingle = Single.create(this.connection)
                 .observeOn(MainScheduler.mainThread())
                 .cache();
         this.serviceSingle.subscribe(service -> {}, err -> {});
@@ -77,10 +77,10 @@ public final class DefaultPublishManager implements PublishManager {
     }
 
     @Override
-    public ImageLoadChain<? extends PublicationStatus> createSimpleJob(MutablePublication mutation) {
+    public Observable<? extends PublicationStatus> createSimpleJob(MutablePublication mutation) {
         TrackStatistics trackStatistics = ServiceHostService.getUploaderManager();
         Handler stateHandler = new Handler(Looper.getMainLooper());
-        ImageLoadChain<? extends PublicationStatus> observable = PublishManagerService.createJob(trackStatistics, mutation, tracker, stateHandler);
+        Observable<? extends PublicationStatus> observable = PublishManagerService.createJob(trackStatistics, mutation, tracker, stateHandler);
         return observable;
     }
 
@@ -88,7 +88,7 @@ public final class DefaultPublishManager implements PublishManager {
      * Creates the subject on first request and reuses it afterwards. The HashMap is not
      * synchronized, so calls are expected on the main thread.
      */
-    public ImageLoadChain<PublicationStatus> getPublicationStatusObservable(String publicationId) {
+    public Observable<PublicationStatus> getPublicationStatusObservable(String publicationId) {
         BehaviorSubject<PublicationStatus> observable = this.subjects.get(publicationId);
         if (null != observable) {
             return observable;
@@ -99,7 +99,7 @@ public final class DefaultPublishManager implements PublishManager {
         return subject;
     }
 
-    public PublishSingle<Publication> publish(Consumer<MutablePublication> mutation) {
+    public Single<Publication> publish(Consumer<MutablePublication> mutation) {
         // serviceSingle already delivers on the main thread, so this map runs there. The subject
         // is registered before the id is returned, which keeps later updates from being dropped.
         return this.serviceSingle
@@ -130,9 +130,9 @@ public final class DefaultPublishManager implements PublishManager {
     private final PublishModuleTracker tracker;
     private final HashMap<String, BehaviorSubject<PublicationStatus>> subjects = new HashMap<>();
     private final Connection connection;
-    private final PublishSingle<PublishManagerService> serviceSingle;
+    private final Single<PublishManagerService> serviceSingle;
 
-    public final class Connection implements ServiceConnection, PublishManagerService.Client, OnSubscribeSource<PublishManagerService> {
+    public final class Connection implements ServiceConnection, PublishManagerService.Client, SingleOnSubscribe<PublishManagerService> {
         public Connection(Context context) {
             this.context = context;
         }
@@ -176,7 +176,7 @@ public final class DefaultPublishManager implements PublishManager {
         }
 
         @Override
-        public void subscribe(PermissionUtils<PublishManagerService> emitter) {
+        public void subscribe(SingleEmitter<PublishManagerService> emitter) {
             this.emitter = emitter;
             Intent intent = new Intent(this.context, ServiceHostService.class);
             intent.setAction("com.taobao.taopai.ACTION_BIND_PUBLISH_MANAGER");
@@ -188,7 +188,7 @@ public final class DefaultPublishManager implements PublishManager {
         }
 
         private final Context context;
-        private PermissionUtils<PublishManagerService> emitter;
+        private SingleEmitter<PublishManagerService> emitter;
         private PublishManagerService service;
     }
 }

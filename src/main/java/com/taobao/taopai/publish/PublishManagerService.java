@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.UUID;
 
-import reactive.ImageLoadChain;
+import io.reactivex.Observable;
 
 import uploader.TrackStatistics;
 
@@ -55,11 +55,11 @@ public class PublishManagerService extends Binder implements Closeable, JobCallb
      * onPublishStart is not called, but onPublishEnd still fires when it finishes. Cancelling the
      * subscription cancels the upload.
      */
-    public static ImageLoadChain<? extends PublicationStatus> createJob(TrackStatistics uploaderManager, MutablePublication publication,
+    public static Observable<? extends PublicationStatus> createJob(TrackStatistics uploaderManager, MutablePublication publication,
             PublishModuleTracker tracker, Handler handler) {
         final String jobId = createJobId();
         final UploaderPublication unmodifyablePublication = new UploaderPublication(jobId, publication);
-        return ImageLoadChain.create(emitter -> {
+        return Observable.create(emitter -> {
             JobCallback callback = new JobCallback() {
                 @Override
                 public void onJobUpdate(UploaderPublicationJob job) {

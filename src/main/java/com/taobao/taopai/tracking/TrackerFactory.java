@@ -1,5 +1,8 @@
 package com.taobao.taopai.tracking;
 
+import com.taobao.drabelor.tracking.DefaultTracker;
+import com.taobao.drabelor.tracking.NullTracker;
+
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 public class TrackerFactory {

@@ -1,5 +1,7 @@
 package com.taobao.taopai.tracking;
 
+import com.taobao.drabelor.tracking.ErrorCode;
+
 import java.util.concurrent.Callable;
 
 /**

@@ -5,7 +5,7 @@ import android.media.MediaFormat;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.taopai.business.project.ProjectCompat;
 import com.taobao.taopai.business.project.json.TrackMetadata1;
-import com.taobao.taopai.media.MediaFormatSupport;
+import com.taobao.tixel.android.media.MediaFormatSupport;
 import com.taobao.tixel.dom.v1.VideoTrack;
 
 public class TixelUtils {

@@ -4,7 +4,7 @@ import android.media.MediaFormat;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.taopai.business.project.ProjectCompat;
-import com.taobao.taopai.media.android.MediaMetadataSupport;
+import com.taobao.tixel.android.media.MediaMetadataSupport;
 import com.taobao.tixel.dom.v1.Track;
 import com.taobao.tixel.dom.v1.TrackGroup;
 import com.taobao.tixel.dom.v1.VideoTrack;

@@ -3,8 +3,8 @@ package com.taobao.tixel.nle;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.taobao.drabelor.business.project.Project;
-import com.taobao.drabelor.media.MediaSegment;
+import com.taobao.taopai.business.project.Project;
+import com.taobao.taopai.media.MediaSegment;
 import com.taobao.drabelor.media.task.MediaTasks;
 import com.taobao.tixel.dom.Node;
 import com.taobao.tixel.dom.NodeIterators;

@@ -2,7 +2,7 @@ package com.taobao.tixel.nle;
 
 import android.text.TextUtils;
 
-import com.taobao.drabelor.business.project.Project;
+import com.taobao.taopai.business.project.Project;
 import com.taobao.tixel.dom.Document;
 import com.taobao.tixel.dom.Node;
 import com.taobao.tixel.dom.NodeIterators;

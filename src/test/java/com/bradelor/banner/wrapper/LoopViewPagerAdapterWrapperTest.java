@@ -3,7 +3,7 @@ package com.bradelor.banner.wrapper;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 

@@ -1,6 +1,5 @@
 package com.netease.epay.sdk.datac;
 
-import com.google.a.a.a.a.a.a_2;
 
 import java.io.IOException;
 
@@ -35,7 +34,7 @@ public abstract class SoldierQueryIp {
                     System.out.println(result);
                 }
             } catch (Exception e) {
-                a_2.m(e);
+                e.printStackTrace();
             }
             // A non-2xx status or a read error leaves result unchanged. finish may then get null
             // or an earlier body.

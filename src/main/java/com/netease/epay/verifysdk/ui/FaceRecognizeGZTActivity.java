@@ -7,7 +7,7 @@ import android.util.Base64;
 import android.view.View;
 
 import com.allevex.faceid5sdk.LivenessMainTestActivity;
-import com.quanoto.modules.track.auto.ClickTracker;
+import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 import com.netease.epay.brick.stface.util.JsonUtils;
 import com.netease.epay.brick.stface.view.FaceDialogWrapper;

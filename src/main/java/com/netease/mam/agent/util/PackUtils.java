@@ -12,8 +12,8 @@ import java.util.Map;
 import java.util.zip.GZIPOutputStream;
 
 import org.json.JSONException;
-import org.json.a_2;
-import org.json.b;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class PackUtils {
     /**
@@ -44,7 +44,7 @@ public class PackUtils {
 
     public static String packNetDiagnoJSON(NetDiagnoResult netDiagnoResult) throws JSONException {
 
-        b json = new b();
+        JSONObject json = new JSONObject();
 
         json.D("netEnvironment", netDiagnoResult.getNetEnvironment());
 
@@ -67,17 +67,17 @@ public class PackUtils {
      * no entries.
      */
     public static String packStateJSON(List<TransactionState> states) throws UnsupportedEncodingException, JSONException {
-        a_2 netStates = new a_2();
+        JSONArray netStates = new JSONArray();
         for (TransactionState ts : states) {
-            b stateJson = new b();
+            JSONObject stateJson = new JSONObject();
             stateJson.f(PackUtils.getJsonKey("url"), ts.getUrl());
-            a_2 ips = new a_2();
+            JSONArray ips = new JSONArray();
 
             for (String ip : ts.getIps()) {
-                ips.ar(ip);
+                ips.put(ip);
             }
 
-            stateJson.f(PackUtils.getJsonKey("ips"), ips);
+            stateJson.put(PackUtils.getJsonKey("ips"), ips);
             stateJson.D(PackUtils.getJsonKey("statusCode"), ts.getStatusCode());
             stateJson.D(PackUtils.getJsonKey("errorCode"), ts.getErrorCode());
             stateJson.f(PackUtils.getJsonKey("errorMsg"), ts.getErrorMsg());
@@ -99,33 +99,33 @@ public class PackUtils {
             // Redirect URLs and request and response headers are left out entirely when empty, not
             // written as empty values.
             if (ts.getRedirectUrls().size() > 0) {
-                a_2 redirecturls = new a_2();
+                JSONArray redirecturls = new JSONArray();
                 for (String redirecturl : ts.getRedirectUrls()) {
-                    redirecturls.ar(redirecturl);
+                    redirecturls.put(redirecturl);
                 }
-                stateJson.f(PackUtils.getJsonKey("redirectUrls"), redirecturls);
+                stateJson.put(PackUtils.getJsonKey("redirectUrls"), redirecturls);
             }
 
             if (ts.getRequestHeaders().size() > 0) {
-                b headersJson = new b();
+                JSONObject headersJson = new JSONObject();
                 // Headers are written in the map's iteration order. A repeated header name keeps
                 // only the value stored last.
                 for (Map.Entry<String, String> entry : ts.getRequestHeaders().entrySet()) {
-                    headersJson.f(entry.getKey(), entry.getValue());
+                    headersJson.put(entry.getKey(), entry.getValue());
                 }
-                stateJson.f(PackUtils.getJsonKey("requestHeaders"), headersJson);
+                stateJson.put(PackUtils.getJsonKey("requestHeaders"), headersJson);
             }
 
             if (ts.getResponseHeaders().size() > 0) {
-                b headersJson = new b();
+                JSONObject headersJson = new JSONObject();
                 for (Map.Entry<String, String> entry : ts.getResponseHeaders().entrySet()) {
-                    headersJson.f(entry.getKey(), entry.getValue());
+                    headersJson.put(entry.getKey(), entry.getValue());
                 }
-                stateJson.f(PackUtils.getJsonKey("responseHeaders"), headersJson);
+                stateJson.put(PackUtils.getJsonKey("responseHeaders"), headersJson);
             }
 
             stateJson.p(PackUtils.getJsonKey("useHttpDns"), ts.isHttpDns());
-            netStates.ar(stateJson);
+            netStates.put(stateJson);
         }
 
         return netStates.toString();
@@ -134,9 +134,9 @@ public class PackUtils {
 
 
     public static String packTraceJSON(List<Trace> traces, long launchTime) throws UnsupportedEncodingException, JSONException {
-        a_2 stackFrames = new a_2();
+        JSONArray stackFrames = new JSONArray();
         for (Trace trace : traces) {
-            b stateJson = new b();
+            JSONObject stateJson = new JSONObject();
             stateJson.f("methodSig", trace.getSignature());
             stateJson.f("typeName", trace.getTypeName());
             stateJson.k("beginTime", trace.getEntryTimestamp());
@@ -147,15 +147,15 @@ public class PackUtils {
                 stateJson.f("viewUUID", trace.getUuID());
             }
 
-            stackFrames.ar(stateJson);
+            stackFrames.put(stateJson);
         }
 
-        b json = new b();
+        JSONObject json = new JSONObject();
         // A launchTime of 0 means none, so the field is left out.
         if (launchTime != 0) {
-            json.k("launchTime", launchTime);
+            json.put("launchTime", launchTime);
         }
-        json.f("content", stackFrames);
+        json.put("content", stackFrames);
         return json.toString();
     }
 

@@ -16,7 +16,6 @@ import com.a.a.epaysdk.e.c;
 import com.a.a.epaysdk.e.g;
 import com.a.a.epaysdk.e.h;
 import com.a.a.epaysdk.e.i;
-import com.google.a.a.a.a.a.a_2;
 import com.netease.nis.quick_pass.epaysdk.util.HttpUtil;
 import com.netease.nis.quick_pass.epaysdk.util.NetworkUtil;
 import com.netease.nis.quick_pass.epaysdk.util.SecurityUtil;
@@ -106,7 +105,7 @@ public class QuickPass {
                                             listener.onError("getToken failed:" + respJson.toString());
                                         }
                                     }catch (JSONException e){
-                                        a_2.m(e);
+                                        e.printStackTrace();
                                         listener.onError("getToken failed:" + e.toString());
                                     }
                                 }else{
@@ -132,7 +131,7 @@ public class QuickPass {
                                             listener.onError("getToken failed:" + respJson.toString());
                                         }
                                     }catch (JSONException e){
-                                        a_2.m(e);
+                                        e.printStackTrace();
                                         listener.onError("getToken failed:" + e.toString());
                                     }
                                 }
@@ -166,7 +165,7 @@ public class QuickPass {
                                             listener.onError("getToken failed:" + respJson.toString());
                                         }
                                     }catch (JSONException e){
-                                        a_2.m(e);
+                                        e.printStackTrace();
                                         listener.onError("getToken failed:" + e.toString());
                                     }
                                 }else{
@@ -182,7 +181,7 @@ public class QuickPass {
                                             listener.onError("getToken failed:" + respJson.toString());
                                         }
                                     }catch (JSONException e){
-                                        a_2.m(e);
+                                        e.printStackTrace();
                                         listener.onError("getToken failed:" + e.toString());
                                     }
                                 }
@@ -295,7 +294,7 @@ public class QuickPass {
                             listener.onError("getToken failed:" + respJson.toString());
                         }
                     }catch (JSONException e){
-                        a_2.m(e);
+                        e.printStackTrace();
                         listener.onError("getToken failed:" + e.toString());
                     }
                 }else{
@@ -321,7 +320,7 @@ public class QuickPass {
                             listener.onError("getToken failed:" + respJson.toString());
                         }
                     }catch (JSONException e){
-                        a_2.m(e);
+                        e.printStackTrace();
                         listener.onError("getToken failed:" + e.toString());
                     }
                 }
@@ -356,7 +355,7 @@ public class QuickPass {
                 try {
                     Thread.sleep(500L);
                 } catch (InterruptedException e) {
-                    a_2.m(e);
+                    e.printStackTrace();
                 }
             }
             // strip scheme, port, path and query to get the host
@@ -397,7 +396,7 @@ public class QuickPass {
             long timestamp = System.currentTimeMillis();
             param.put("timestamp", timestamp);
         }catch (org.json.JSONException e){
-            a_2.m(e);
+            e.printStackTrace();
         }
 
         String finalParam = null;
@@ -414,7 +413,7 @@ public class QuickPass {
             finalParam=new StringBuffer().append("").append("" + paramE).append("" + encryptedKey).toString();
 
         } catch (Exception e) {
-            a_2.m(e);
+            e.printStackTrace();
         }
         HttpUtil.request(finalParam,
                 new HttpUtil.Callback() {
@@ -451,11 +450,11 @@ public class QuickPass {
                                 cancelTimer();
                             }
                         }catch (org.json.JSONException e){
-                            a_2.m(e);
+                            e.printStackTrace();
                             listener.onError("getPreData failed:" + e.toString());
                             cancelTimer();
                         }catch (Exception e){
-                            a_2.m(e);
+                            e.printStackTrace();
                             listener.onError("getPreData failed:" + e.toString());
                             cancelTimer();
                         }
@@ -536,7 +535,7 @@ public class QuickPass {
                 long timestamp = System.currentTimeMillis();
                 param.put("timestamp", timestamp);
             }catch (org.json.JSONException e){
-                a_2.m(e);
+                e.printStackTrace();
             }
 
             String finalParam = null;
@@ -553,7 +552,7 @@ public class QuickPass {
                 finalParam = new StringBuffer().append("").append("" + paramE).append("" + encryptedKey).toString();
 
             } catch (Exception e) {
-                a_2.m(e);
+                e.printStackTrace();
             }
             HttpUtil.request(finalParam,
                     new HttpUtil.Callback() {
@@ -590,11 +589,11 @@ public class QuickPass {
                                     cancelTimer();
                                 }
                             }catch (org.json.JSONException e){
-                                a_2.m(e);
+                                e.printStackTrace();
                                 listener.onError("getPreData failed:" + e.toString());
                                 cancelTimer();
                             }catch (Exception e){
-                                a_2.m(e);
+                                e.printStackTrace();
                                 listener.onError("getPreData failed:" + e.toString());
                                 cancelTimer();
                             }

@@ -12,7 +12,6 @@ import android.os.Build;
 import android.support.annotation.Keep;
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
 import com.netease.nis.quick_pass_libary.utils.urs.UrsEncryptor;
 import com.netease.nis.quick_pass_libary.utils.urs.UrsUtil;
 
@@ -99,7 +98,7 @@ public class HttpUtil {
             try {
                 Thread.sleep(500);
             } catch (InterruptedException e) {
-                a_2.m(e);
+                e.printStackTrace();
             }
         }
     }
@@ -150,7 +149,7 @@ public class HttpUtil {
             conn.setInstanceFollowRedirects(true);
             addRequestHeaders(conn, headers);
         } catch (Exception exception) {
-            a_2.m(exception);
+            exception.printStackTrace();
             conn = null;
         }
         return conn;

@@ -19,7 +19,7 @@ import com.obravex.alilang.login.ResourceIds;
 import com.obravex.alilang.login.mvp.view.BaseActivity;
 import com.obravex.alilang.login.utils.TitleBarHelper;
 import com.obravex.alilang.login.utils.TrackUtil;
-import com.quanoto.modules.track.events.ClickTracker;
+import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 

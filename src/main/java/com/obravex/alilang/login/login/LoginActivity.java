@@ -37,7 +37,7 @@ import com.obravex.alilang.login.utils.DisplayUtils;
 import com.obravex.alilang.login.utils.LoginResultDispatcher;
 import com.obravex.alilang.login.widget.AlertDialogFragment;
 import com.obravex.alilang.login.widget.ConfirmDialogFragment;
-import com.quanoto.modules.track.events.ClickTracker;
+import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 

@@ -9,7 +9,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quanoto.base.util.DialogUtil;
+import app.util.DialogUtils;
 import com.qiyukf.basesdk.utils.system.KeyboardUtils;
 import com.qiyukf.unicorn.util.ToastUtil;
 import com.qiyukf.nimlib.sdk.RequestCallbackWrapper;
@@ -115,7 +115,7 @@ public class Evaluator {
                 onSubmitEvaluation(score, labels, content);
             }
         });
-        DialogUtil.show(evaluationDialog);
+        DialogUtils.show(evaluationDialog);
     }
 
     private void onSubmitEvaluation(int score, List<String> labels, String content) {

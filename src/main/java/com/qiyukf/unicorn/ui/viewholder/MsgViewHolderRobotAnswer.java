@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.quanoto.base.util.DialogUtil;
-import com.quanoto.modules.track.events.ClickTracker;
+import app.util.DialogUtils;
+import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 import com.qiyukf.unicorn.util.ToastUtil;
 import com.qiyukf.nimlib.sdk.NIMClient;
@@ -253,7 +253,7 @@ public class MsgViewHolderRobotAnswer extends MsgViewHolderClickableList<RobotQu
                         }
                     }
                 });
-        DialogUtil.show(dialog);
+        DialogUtils.show(dialog);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.quanoto.annotation.provider.result;
 
 import com.quanoto.annotation.model.Route;
 import com.quanoto.annotation.provider.RouterProvider;
-import com.quanoto.annotation.utils.RouterHelper;
+import com.quanoto.annotation.utils.RouteBuilder;
 import com.quanoto.modules.giftcard.ui.GifCardKLCertificateActivity;
 import com.quanoto.modules.giftcard.ui.GiftCardActivity;
 import com.quanoto.modules.giftcard.ui.GiftCardNeteaseCertificateActivity;
@@ -19,14 +19,14 @@ public class RouterGenerator_assets implements RouterProvider {
 
     @Override
     public void loadRouter(Map<String, Route> routerMap, Map<String, Route> pageMap) {
-        String key = RouterHelper.getRouteKey(GifCardKLCertificateActivity.class);
-        routerMap.put(key, RouterHelper.createRoute(key, false, null, GifCardKLCertificateActivity.class));
+        String key = RouteBuilder.classPattern(GifCardKLCertificateActivity.class);
+        routerMap.put(key, RouteBuilder.createRoute(key, false, null, GifCardKLCertificateActivity.class));
         String key1 = "((https|http|kaola|native)://(pre\\.)?([\\w-]+\\.)?kaola\\.com(\\.hk)?/native/giftCardHome\\.html)|("
-                + RouterHelper.getRouteKey(GiftCardActivity.class) + ")";
-        routerMap.put(key1, RouterHelper.createRoute(key1, false, null, GiftCardActivity.class));
+                + RouteBuilder.classPattern(GiftCardActivity.class) + ")";
+        routerMap.put(key1, RouteBuilder.createRoute(key1, false, null, GiftCardActivity.class));
         // The same activity is also reachable through the page table under "giftCardPage".
-        pageMap.put("giftCardPage", RouterHelper.createRoute("useless", false, null, GiftCardActivity.class));
-        String key2 = RouterHelper.getRouteKey(GiftCardNeteaseCertificateActivity.class);
-        routerMap.put(key2, RouterHelper.createRoute(key2, false, null, GiftCardNeteaseCertificateActivity.class));
+        pageMap.put("giftCardPage", RouteBuilder.createRoute("useless", false, null, GiftCardActivity.class));
+        String key2 = RouteBuilder.classPattern(GiftCardNeteaseCertificateActivity.class);
+        routerMap.put(key2, RouteBuilder.createRoute(key2, false, null, GiftCardNeteaseCertificateActivity.class));
     }
 }

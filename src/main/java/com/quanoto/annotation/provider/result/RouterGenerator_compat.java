@@ -2,7 +2,7 @@ package com.quanoto.annotation.provider.result;
 
 import com.quanoto.annotation.model.Route;
 import com.quanoto.annotation.provider.RouterProvider;
-import com.quanoto.annotation.utils.RouteUtils;
+import com.quanoto.annotation.utils.RouteBuilder;
 import com.quanoto.modules.qrcode.QrCodeActivity;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -20,10 +20,10 @@ public class RouterGenerator_compat implements RouterProvider {
 
     @Override
     public void loadRouter(Map<String, Route> routes, Map<String, Route> aliasRoutes) {
-        String routerKey = RouteUtils.getRouterKey(QrCodeActivity.class);
-        routes.put(routerKey, RouteUtils.createRoute(routerKey, false, new String[]{"android.permission.CAMERA"}, QrCodeActivity.class));
+        String routerKey = RouteBuilder.classPattern(QrCodeActivity.class);
+        routes.put(routerKey, RouteBuilder.createRoute(routerKey, false, new String[]{"android.permission.CAMERA"}, QrCodeActivity.class));
         // The alias is found through the map key "qrCodePage". The route it stores is keyed by the
         // literal "useless", not by routerKey.
-        aliasRoutes.put("qrCodePage", RouteUtils.createRoute("useless", false, new String[]{"android.permission.CAMERA"}, com.quanoto.modules.qrcode.QrCodeActivity.class));
+        aliasRoutes.put("qrCodePage", RouteBuilder.createRoute("useless", false, new String[]{"android.permission.CAMERA"}, com.quanoto.modules.qrcode.QrCodeActivity.class));
     }
 }

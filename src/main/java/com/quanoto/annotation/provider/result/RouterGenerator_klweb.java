@@ -2,7 +2,7 @@ package com.quanoto.annotation.provider.result;
 
 import com.quanoto.annotation.model.Route;
 import com.quanoto.annotation.provider.RouterProvider;
-import com.quanoto.annotation.utils.RouteUtils;
+import com.quanoto.annotation.utils.RouteBuilder;
 import com.quanoto.klweb.wv.KLWVTestContainer;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -21,9 +21,9 @@ public class RouterGenerator_klweb implements RouterProvider {
         // one optional subdomain label, an optional ".hk" suffix, and the klwvtestcontainer.html
         // path. The second is the class key.
         String routerKey = "((https|http|kaola|native)://(pre\\.)?([\\w-]+\\.)?kaola\\.com(\\.hk)?/klwvtestcontainer\\.html)|("
-                + RouteUtils.getRouterKey(KLWVTestContainer.class) + ")";
+                + RouteBuilder.classPattern(KLWVTestContainer.class) + ")";
         // No permissions are required, unlike the QR code route.
-        routes.put(routerKey, RouteUtils.createRoute(routerKey, false, null, KLWVTestContainer.class));
-        aliasRoutes.put("klwvtestcontainer", RouteUtils.createRoute("useless", false, null, KLWVTestContainer.class));
+        routes.put(routerKey, RouteBuilder.createRoute(routerKey, false, null, KLWVTestContainer.class));
+        aliasRoutes.put("klwvtestcontainer", RouteBuilder.createRoute("useless", false, null, KLWVTestContainer.class));
     }
 }

@@ -54,7 +54,7 @@ public class HwPushReceiver extends PushReceiver {
 			}
 
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a_2.q(e);
+			e.printStackTrace();
 		}
 
 		// Always returns false. Decode and handler errors are caught and passed to q(e), not
@@ -108,7 +108,7 @@ public class HwPushReceiver extends PushReceiver {
 				}
 
 			} catch (Exception e) {
-				com.google.a.a.a.a.a.a_2.q(e);
+				e.printStackTrace();
 			}
 
 		}
@@ -122,7 +122,7 @@ public class HwPushReceiver extends PushReceiver {
 			h.i("The current push status： " + state);
 
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a_2.q(e);
+			e.printStackTrace();
 		}
 	}
 }

@@ -9,7 +9,7 @@ import com.quanoto.base.push.handler.PushHandler;
 import com.quanoto.base.push.handler.PushMessageParser;
 import com.quanoto.base.push.model.PushMessageBody;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.core.task.RunnableTask;
+import task.RunnableTask;
 import com.quanoto.core.thread.TaskCallback;
 import com.quanoto.core.thread.TaskExecutor;
 

@@ -11,7 +11,7 @@ import android.widget.AutoCompleteTextView;
 
 import com.alibaba.wireless.security.aopsdk.replace.android.graphics.Rect;
 
-import util.FocusUtils;
+import app.util.ViewUtils3;
 
 import app.log2.ErrorReporter;
 
@@ -73,7 +73,7 @@ public class AutoCompleteClearEditText extends AutoCompleteTextView implements V
         this.hasFocus = hasFocus;
         if (hasFocus) {
             setClearIconVisible(getText().length() > 0);
-            FocusUtils.focusEditTextAtEnd(this);
+            ViewUtils3.focusEditTextAtEnd(this);
         } else {
             setClearIconVisible(false);
         }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.wireless.security.aopsdk.replace.android.graphics.Rect;
 
-import util.FocusUtils;
+import app.util.ViewUtils3;
 
 /**
  * 自带诸如叉叉按钮的编辑框.
@@ -109,7 +109,7 @@ public abstract class RightDrawableEditText extends EditText implements View.OnF
         this.hasFoucs = hasFoucs;
         if (hasFoucs) {
             setClearIconVisible(getText().length() > 0);
-            FocusUtils.focusEditTextAtEnd(this);
+            ViewUtils3.focusEditTextAtEnd(this);
         } else {
             setClearIconVisible(false);
         }

@@ -42,6 +42,14 @@ public class RoundRectDrawable extends Drawable {
         this.strokeWidth = strokeWidth;
     }
 
+    /**
+     * The same drawable for sizes in fractional pixels; they are rounded to whole pixels.
+     */
+    public RoundRectDrawable(float cornerRadius, int fillColor, int strokeColor, float strokeWidth) {
+        this(Math.round(cornerRadius), fillColor, strokeColor,
+                strokeWidth > 0 && strokeWidth < 1 ? 1 : Math.round(strokeWidth));
+    }
+
     @Override
     public void draw(Canvas canvas) {
         try {

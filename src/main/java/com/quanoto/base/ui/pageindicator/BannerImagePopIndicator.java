@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.quanoto.base.R;
 import com.quanoto.base.util.DrawableUtil;
-import com.quanoto.base.util.LogUtil;
+import com.quanoto.base.util.LogUtils;
 import app.util.DensityUtils;
 
 /**
@@ -278,7 +278,7 @@ public class BannerImagePopIndicator extends HorizontalScrollView implements Vie
             }
             PagerAdapter adapter = viewPager.getAdapter();
             if (adapter == null) {
-                LogUtil.e("ViewPager does not have adapter instance.");
+                LogUtils.e("ViewPager does not have adapter instance.");
                 return;
             }
             mViewPager = viewPager;

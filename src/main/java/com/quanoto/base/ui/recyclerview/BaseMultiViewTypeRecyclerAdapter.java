@@ -12,7 +12,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.common.base.handler.AdapterMessenger;
 import app.common.base.util.ObjectUtils;
-import app.common.base.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import app.common.base.util.ErrorLogger;
 
 import java.util.ArrayList;

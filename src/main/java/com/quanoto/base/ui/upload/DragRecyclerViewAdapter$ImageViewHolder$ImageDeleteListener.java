@@ -5,7 +5,7 @@ import android.view.View;
 import com.quanoto.modules.brick.image.ImageGallery.ImageItem;
 import com.quanoto.modules.brick.image.ImageKey;
 
-import lib.common.base.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import lib.common.modules.dialog.DialogFactory;
 
 /**

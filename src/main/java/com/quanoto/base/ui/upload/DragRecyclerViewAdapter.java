@@ -23,7 +23,7 @@ import lib.common.base.ui.upload.UploadConfig;
 import lib.common.base.ui.upload.UploadController;
 import lib.common.base.util.ErrorLogger;
 import com.quanoto.base.util.StringUtils;
-import lib.common.base.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import lib.common.modules.image.picker.launch.ImagePickerLauncher;
 import lib.common.router.core.page.PageRouter;
 import lib.common.router.core.page.RouteRequest;

@@ -39,6 +39,15 @@ public class CollectionUtils {
         return !isEmpty(collection);
     }
 
+    /** Some callers check text with the same name: null or "" is empty. */
+    public static boolean isEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
+    }
+
+    public static boolean isNotEmpty(CharSequence text) {
+        return !isEmpty(text);
+    }
+
     public static boolean isNotEmpty(Map<?, ?> map) {
         return !isEmpty(map);
     }
@@ -111,5 +120,10 @@ public class CollectionUtils {
      */
     public static <T> ArrayList<T> serialize(Collection<T> collection) {
         return collection == null ? new ArrayList<T>() : new ArrayList<T>(collection);
+    }
+
+    /** A new ArrayList with the items of collection; null for null. */
+    public static <T> ArrayList<T> toArrayList(Collection<T> collection) {
+        return collection == null ? null : new ArrayList<T>(collection);
     }
 }

@@ -72,7 +72,7 @@ public final class GaiaCall implements Invoker {
         this.client = client;
         this.callback = callback;
         // The router's interceptors receive the start, success and failure events of every call.
-        this.listener = client.interceptors;
+        this.listener = client.invokerListener;
         this.requestCode = requestCode;
         this.responseBuilder = GaiaResult.builder().withRequestCode(requestCode).withResultListener(callback).withResponse(request);
     }
@@ -88,7 +88,7 @@ public final class GaiaCall implements Invoker {
             }
             this.executed = true;
         }
-        this.client.executor.execute(new CallRunnable(listener));
+        this.client.callRunner.runForResult(new CallRunnable(listener));
     }
 
     @Override
@@ -99,7 +99,7 @@ public final class GaiaCall implements Invoker {
             }
             this.executed = true;
         }
-        return this.client.executor.execute(new CallRunnable(null));
+        return this.client.callRunner.runForResult(new CallRunnable(null));
     }
 
     public final class CallRunnable implements Runnable {
@@ -126,8 +126,8 @@ public final class GaiaCall implements Invoker {
                 if (null != request.request.route && request.request.route.getPermissions() != null && request.request.route.getPermissions().length > 0) {
                     permissionset.addAll(Arrays.asList(request.request.route.getPermissions()));
                 }
-                if (null != request.request.permissions && request.request.permissions.length != 0) {
-                    permissionset.addAll(Arrays.asList(request.request.permissions));
+                if (null != request.request.tags && request.request.tags.length != 0) {
+                    permissionset.addAll(Arrays.asList(request.request.tags));
                 }
                 ArrayList<String> dynamicPermissions = new ArrayList<>();
                 dynamicPermissions.addAll(permissionset);
@@ -201,7 +201,7 @@ public final class GaiaCall implements Invoker {
         // only when a login callback is registered.
         boolean needLogin = route != null && route.needLogin();
         // Routes that require login go through the registered login callback first
-        if (RouterRegistry.callback != null && (needLogin || response.request.requireLogin)) {
+        if (RouterRegistry.callback != null && (needLogin || response.request.flagged)) {
             RouteTracer.getInstance().traceStartLogin();
             RouteTracer.RouteSnapshot snapshot = RouteTracer.getInstance().snapshot();
             // The interceptor decides whether and when the runnable runs. It gets the trace

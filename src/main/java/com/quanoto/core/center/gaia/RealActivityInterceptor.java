@@ -140,7 +140,7 @@ public class RealActivityInterceptor implements Interceptor2 {
             if (allRoutes != null && allRoutes.size() > 0) {
                 for (Route item : allRoutes) {
                     if (abTestModule.equals(item.abTestModule())) {
-                        String abTestValue = RouterRegistry.interceptorFactory.getValue("routerABTest",
+                        String abTestValue = RouterRegistry.interceptorFactory.transform("routerABTest",
                             item.abTestModule(), "abTestValue");
                         // An empty configured value never matches, so no variant is picked.
                         if (StringHelper.isNotEmpty(abTestValue) &&

@@ -1,6 +1,6 @@
 package com.quanoto.core.center.gaia;
 
-import routing.Call;
+import app.router.Call;
 import app.router.CallListener;
 import app.router.Router;
 import app.router.RouterTrace;
@@ -31,11 +31,11 @@ public final class RealCall implements Call {
         this.originalRequest = originalRequest;
         // Captured at construction, so a later change to the client's listener does not reach this
         // call.
-        this.eventListener = client.eventListener;
+        this.eventListener = client.callListener;
     }
 
     @Override
-    public GaiaResponse execute() {
+    public GaiaResponse getResponse() {
         synchronized (this) {
             // A second or later execute returns null without running the chain.
             if (executed) {

@@ -1,6 +1,6 @@
 package com.quanoto.core.center.gaia;
 
-import routing.Call;
+import app.router.Call;
 import app.router.RouterTrace;
 
 import java.util.List;

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.app.AppConfig;
+import config.AppConfig;
 import com.quanoto.framework.net.ImageDownloadTask;
 import com.quanoto.framework.net.request.ImageLoader;
 import com.quanoto.framework.net.request.ImageRequest;
@@ -98,7 +98,7 @@ public class ImageGallery extends FrameLayout {
     private void downloadImage(final ImageItem item) {
         // Both outcomes set status 3, hiding the progress text. On failure url becomes null, so
         // getImageUrlList yields null for that image.
-        ImageDownloadTask downloadTask = new ImageDownloadTask(AppConfig.appContext, item.localPath, 600, 600, new ImageDownloadTask.DownloadCallback() {
+        ImageDownloadTask downloadTask = new ImageDownloadTask(app.util.AppContextHolder.getAppContext(), item.localPath, 600, 600, new ImageDownloadTask.DownloadCallback() {
             @Override
             public final void onSuccess(String s) {
                 item.url = s;

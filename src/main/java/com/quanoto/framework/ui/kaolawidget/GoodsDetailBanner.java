@@ -6,7 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.s;
+import android.support.v4.view.PagerAdapter;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -57,28 +57,28 @@ public class GoodsDetailBanner extends QuanotoBanner {
     public boolean currentPageSelected = true;
     private int currentPosition;
 
-    private final class GoodsDetailPagerAdapter extends s implements ViewPager.f {
+    private final class GoodsDetailPagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener {
         private GoodsDetailPagerAdapter() {
         }
 
         @Override
-        public final int b() {
+        public final int getCount() {
             // The count includes the appended end entry. Three images give 4, and index 3 is the
             // end page.
             return urls != null ? urls.size() : 0;
         }
 
         @Override
-        public final boolean a(View view, Object o) {
+        public final boolean isViewFromObject(View view, Object o) {
             return view == o;
         }
 
         @Override
-        public final Object a(ViewGroup container, int position) {
+        public final Object instantiateItem(ViewGroup container, int position) {
             View view = null;
             // The last index is the end entry, so it gets the end-of-gallery layout instead of an
             // image.
-            if (position == b() - 1) {
+            if (position == getCount() - 1) {
                 view = LayoutInflater.from(getContext()).inflate(R.layout.graphic_detail_banner_layout, null);
                 container.addView(view);
             } else if (hasVideo && position == videoPageIndex && (!urlsReset || videoPosition == 0)) {
@@ -166,7 +166,7 @@ public class GoodsDetailBanner extends QuanotoBanner {
         }
 
         @Override
-        public final void a(ViewGroup container, int position, Object object) {
+        public final void destroyItem(ViewGroup container, int position, Object object) {
             // The video page stays attached so its player survives being paged off-screen.
             if (videoPageIndex != position) {
                 container.removeView((View) object);
@@ -174,18 +174,18 @@ public class GoodsDetailBanner extends QuanotoBanner {
         }
 
         @Override
-        public final int c() {
+        public final int getItemPosition(Object object) {
             return -2;
         }
 
         @Override
-        public final void a(int position, float positionOffset, int positionOffsetPixel) {
+        public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixel) {
             scrollOffsetPixels = positionOffsetPixel;
             // This runs only after a drag released on the last real image set reachedEnd and the
             // offset there passes 100 px. Clearing the flag makes onLoopEnd fire once per such
             // release.
             if (reachedEnd && positionOffsetPixel > 100) {
-                if (position == b() - 2) {
+                if (position == getCount() - 2) {
                     bannerListener.onLoopEnd();
                     reachedEnd = false;
                 }
@@ -193,11 +193,11 @@ public class GoodsDetailBanner extends QuanotoBanner {
         }
 
         @Override
-        public final void a(int index) {
+        public final void onPageSelected(int index) {
             currentPosition = index;
             // Landing on the end page bounces back to the last real image. currentPosition is
             // corrected so the reachedEnd check sees the real index.
-            if (index == b() - 1) {
+            if (index == getCount() - 1) {
                 viewPager.setCurrentItem(index - 1);
                 currentPosition = index - 1;
             } else {
@@ -224,7 +224,7 @@ public class GoodsDetailBanner extends QuanotoBanner {
         }
 
         @Override
-        public final void a_(int state) {
+        public final void onPageScrollStateChanged(int state) {
         }
     }
 
@@ -311,7 +311,7 @@ public class GoodsDetailBanner extends QuanotoBanner {
         }
         adapter = new GoodsDetailPagerAdapter();
         viewPager.setAdapter(adapter);
-        viewPager.a(adapter);
+        viewPager.addOnPageChangeListener(adapter);
         viewPager.setOnTouchListener(new OnTouchListener() {
             @Override
             public final boolean onTouch(View v, MotionEvent event) {

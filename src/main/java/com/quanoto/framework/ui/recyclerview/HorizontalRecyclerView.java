@@ -86,7 +86,7 @@ public class HorizontalRecyclerView extends RecyclerView {
 		if(adapter instanceof LoadMoreAdapter) {
 			LayoutManager layoutManager = getLayoutManager();
 			if(layoutManager instanceof LinearLayoutManager) {
-				int orientation = ((LinearLayoutManager) layoutManager).i;
+				int orientation = ((LinearLayoutManager) layoutManager).getOrientation();
 				if(orientation == LinearLayoutManager.HORIZONTAL) {
 					loadMoreFooter = new LoadMoreFooter(getContext(), (byte) 0);
 					((LoadMoreAdapter) adapter).setLoadMoreFooter(loadMoreFooter);

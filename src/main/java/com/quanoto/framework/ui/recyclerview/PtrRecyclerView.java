@@ -92,32 +92,32 @@ public class PtrRecyclerView extends PtrWithStateViewLayout {
 	 */
 	private RecyclerView.AdapterDataObserver dataObserver= new RecyclerView.AdapterDataObserver() {
 		@Override
-		public void a() {
-			super.a();
+		public void onChanged() {
+			super.onChanged();
 			updateViewState(true);
 		}
 
 		@Override
-		public void a(int positionStart, int itemCount) {
-			super.a(positionStart, itemCount);
+		public void onItemRangeChanged(int positionStart, int itemCount) {
+			super.onItemRangeChanged(positionStart, itemCount);
 			updateViewState(true);
 		}
 
 		@Override
-		public void a(int positionStart, int itemCount, Object payload) {
-			super.a(positionStart, itemCount, payload);
+		public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+			super.onItemRangeChanged(positionStart, itemCount, payload);
 			updateViewState(true);
 		}
 
 		@Override
-		public void b(int positionStart, int itemCount) {
-			super.b(positionStart, itemCount);
+		public void onItemRangeInserted(int positionStart, int itemCount) {
+			super.onItemRangeInserted(positionStart, itemCount);
 			updateViewState(true);
 		}
 
 		@Override
-		public void c(int positionStart, int itemCount) {
-			super.c(positionStart, itemCount);
+		public void onItemRangeRemoved(int positionStart, int itemCount) {
+			super.onItemRangeRemoved(positionStart, itemCount);
 			updateViewState(true);
 		}
 	};
@@ -137,9 +137,9 @@ public class PtrRecyclerView extends PtrWithStateViewLayout {
 					showContentView();
 				}
 			} else {
-				// For adapters that are not LoadMoreAdapter, a zero from the layout manager's u()
+				// For adapters that are not LoadMoreAdapter, a zero from the layout manager's getItemCount()
 				// counts as empty.
-				if(recyclerView.getLayoutManager().u() == 0) {
+				if(recyclerView.getLayoutManager().getItemCount() == 0) {
 					showEmptyView();
 				} else {
 					showContentView();
@@ -237,7 +237,7 @@ public class PtrRecyclerView extends PtrWithStateViewLayout {
 		if(adapter instanceof LoadMoreAdapter) {
 			RecyclerView.LayoutManager defaultLayoutManager = BaseRecyclerView.createDefaultLayoutManager(recyclerView.getContext());
 			if(defaultLayoutManager instanceof LinearLayoutManager) {
-				int orientation = ((LinearLayoutManager) defaultLayoutManager).i;
+				int orientation = ((LinearLayoutManager) defaultLayoutManager).getOrientation();
 				if(orientation == LinearLayoutManager.HORIZONTAL) {
 					((LoadMoreAdapter) adapter).setLoadMoreFooter(new LoadMoreFooter(recyclerView.getContext(), (byte) 0));
 				}

@@ -33,8 +33,8 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
 		int heightsize = View.MeasureSpec.getSize(heightSpec);
 
 		// With no items the original specs are passed straight to f.
-		if (state.a() <= 0) {
-			f(widthSpec, heightSpec);
+		if (state.getItemCount() <= 0) {
+			setMeasuredDimension(widthSpec, heightSpec);
 			return;
 		}
 		try {
@@ -42,18 +42,18 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
 			final int[] measuredDimension = measuredSize;
 			// Only the first child is measured. Its height spec is unspecified apart from p() +
 			// r() and its own layout height.
-			View view = recycler.b(0);
+			View view = recycler.getViewForPosition(0);
 			if (view != null) {
 				RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
-				view.measure(widthSpec, ViewGroup.getChildMeasureSpec(unSpecified, p() + r(), p.height));
+				view.measure(widthSpec, ViewGroup.getChildMeasureSpec(unSpecified, getPaddingTop() + getPaddingBottom(), p.height));
 				measuredDimension[0] = view.getMeasuredWidth() + p.leftMargin + p.rightMargin;
 				// For example, a 120 px child with 8 px top and bottom margins gives 136.
 				measuredDimension[1] = view.getMeasuredHeight() + p.bottomMargin +  p.topMargin;
-				recycler.a(view);
+				recycler.recycleView(view);
 			}
 			// An EXACTLY height keeps its size. Otherwise the first child's height, including
 			// margins, is used.
-			f(widthSpec, heightmode == View.MeasureSpec.EXACTLY ? heightsize : measuredSize[1]);
+			setMeasuredDimension(widthSpec, heightmode == View.MeasureSpec.EXACTLY ? heightsize : measuredSize[1]);
 		} catch (IndexOutOfBoundsException e) {
 			e.printStackTrace();
 		}

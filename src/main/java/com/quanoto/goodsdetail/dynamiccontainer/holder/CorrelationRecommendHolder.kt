@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
-import androidx.lifecycle.r_2
+import androidx.lifecycle.LifecycleObserver
 import com.alibaba.android.ultron.vfw.core.ViewEngine
 import com.alibaba.android.ultron.vfw.viewholder.AbsViewHolder
 import com.quanoto.goodsdetail.R
@@ -74,11 +74,11 @@ class CorrelationRecommendHolder(engine: ViewEngine) : AbsViewHolder(engine) {
         hideViews()
         // At ON_DESTROY the held subscription is disposed, so a late result no longer reaches
         // these views.
-        findLifecycleOwner(mEngine.context)?.lifecycle?.a(object : r_2{
+        findLifecycleOwner(mEngine.context)?.lifecycle?.addObserver(object : LifecycleObserver{
             @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
             fun onClear(){
                 disposable?.let {
-                    if (!it.a()){
+                    if (!it.isDisposed()){
                         it.dispose()
                     }
                 }

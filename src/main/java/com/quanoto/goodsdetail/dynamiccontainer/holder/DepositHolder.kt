@@ -49,7 +49,7 @@ class DepositHolder(engine: ViewEngine) : AbsViewHolder(engine) {
         val activity = mEngine.context.findGoodsDetailActivity() ?: return
         val detailViewModel = activity.detailViewModel
         // 判断是否需要更新
-        if (!HolderUpdateChecker.isNewerThan(detailViewModel, lastUpdateTime)) {
+        if (!DynamicUpdateFilter.isNewerThan(detailViewModel, lastUpdateTime)) {
             return
         }
         // 更新时间

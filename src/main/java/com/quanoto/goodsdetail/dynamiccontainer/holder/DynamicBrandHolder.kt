@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
-import androidx.lifecycle.r_2
+import androidx.lifecycle.LifecycleObserver
 import com.alibaba.android.ultron.vfw.core.ViewEngine
 import com.alibaba.android.ultron.vfw.viewholder.AbsViewHolder
 import com.quanoto.goodsdetail.R
@@ -152,7 +152,7 @@ class DynamicBrandHolder(engine: ViewEngine) : AbsViewHolder(engine) {
         mPopShopView = view.findViewById(R.id.viewPopShop)
         mFlagShopView = view.findViewById(R.id.viewFlagShop)
         mDividerView = view.findViewById(R.id.dividerView)
-        findLifecycleOwner(mEngine.context)?.lifecycle?.a(object : r_2 {
+        findLifecycleOwner(mEngine.context)?.lifecycle?.addObserver(object : LifecycleObserver {
             @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
             fun onClear() {
                 if (!disposable.isDisposed()) {

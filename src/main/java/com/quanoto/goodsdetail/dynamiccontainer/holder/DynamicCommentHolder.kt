@@ -56,7 +56,7 @@ class DynamicCommentHolder(engine: ViewEngine) : AbsViewHolder(engine) {
         val activity = mEngine.context.findGoodsDetailActivity() ?: return
         val detailViewModel = activity.detailViewModel
         // 判断是否需要更新
-        if (!HolderUpdateChecker.isUpdateNeeded(detailViewModel, lastUpdateTime)) {
+        if (!DynamicUpdateFilter.isUpdateNeeded(detailViewModel, lastUpdateTime)) {
             return
         }
         // 更新时间

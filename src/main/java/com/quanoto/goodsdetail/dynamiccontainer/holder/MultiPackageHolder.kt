@@ -44,7 +44,7 @@ class MultiPackageHolder(engine: ViewEngine): AbsViewHolder(engine) {
         // Null when no goods detail fragment is found, and passed to setData as is.
         val onRefreshListener = goodsDetailFragment?.onRefreshListener
         val detailViewModel = mEngine.context.findDetailViewModel() ?: return
-        if (!HolderUpdateChecker.isNewerThan(detailViewModel, lastUpdateTime)) {
+        if (!DynamicUpdateFilter.isNewerThan(detailViewModel, lastUpdateTime)) {
             return
         }
         // Stored before the goods detail null check, so the same update is not retried.

@@ -35,7 +35,7 @@ class NoWorryHolder(engine: ViewEngine): AbsViewHolder(engine) {
 
     override fun onBindData(component: IDMComponent) {
         val detailViewModel = mEngine.context.findDetailViewModel() ?: return
-        if (!HolderUpdateChecker.isNewerThan(detailViewModel, lastUpdateTime)) {
+        if (!DynamicUpdateFilter.isNewerThan(detailViewModel, lastUpdateTime)) {
             return
         }
         // Stored before the null check, so an update without goods detail is not retried.

@@ -203,7 +203,7 @@ public class GoodsDetailCountDownView extends FrameLayout {
      * scheduled.
      */
     public boolean setData(long startTime, long endTime, int type, int promotionType, String desc, int hideTime, boolean isVisible) {
-        TimedTaskManager.getInstance().remove4(mLastTimerObserver);
+        TimedTaskManager.getInstance().remove(mLastTimerObserver);
         boolean showMillisecondInsteadTime = false;
         // hideTime == 1 hides the whole view, yet timers and events are still scheduled when
         // isVisible is true.
@@ -409,7 +409,7 @@ public class GoodsDetailCountDownView extends FrameLayout {
         public void onExpire() {
             callbackByType(type, promotionType, hashCode, callback);
             // The timer unregisters itself after reporting the phase event.
-            TimedTaskManager.getInstance().remove4(this);
+            TimedTaskManager.getInstance().remove(this);
         }
 
         @Override
@@ -461,7 +461,7 @@ public class GoodsDetailCountDownView extends FrameLayout {
         @Override
         public void onExpire() {
             callbackByType(type, promotionType, hashCode, callback);
-            TimedTaskManager.getInstance().remove4(this);
+            TimedTaskManager.getInstance().remove(this);
         }
 
         @Override
@@ -470,7 +470,7 @@ public class GoodsDetailCountDownView extends FrameLayout {
             // Once 24 h or less remain (e.g. exactly 86,400,000 ms), the timer stops itself and
             // reports onFinished (mWhat 6) instead of switching layouts itself.
             if ((remaining - 86400000L) <= 0L) {
-                TimedTaskManager.getInstance().remove4(this);
+                TimedTaskManager.getInstance().remove(this);
                 callback.onFinished(hashCode);
             }
         }

@@ -15,14 +15,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.base.msg.QuanotoMessage;
-import com.quanoto.base.service.ServiceManager;
+import account.ServiceRegistry;
 import com.quanoto.base.service.tip.TipDialogService;
 import app.util.DensityUtils;
-import com.quanoto.base.util.ImmersiveUtils;
+import app.util.StatusBarHelper;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.ColorUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.base.ui.image.RoundCornerDrawable;
+import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.goodsdetail.GoodsDetailResources;
 import com.quanoto.goodsdetail.fragment.listener.GoodsDetailActionListener2;
@@ -141,7 +141,7 @@ public class GoodsDetailBannerView extends RelativeLayout implements GoodsDetail
         mOtherContainer.setLayoutParams(lp);
         // With an immersive title, the rank tag is placed 85dp from the top and 13dp from the
         // right.
-        if (ImmersiveUtils.isImmersiveTitle()) {
+        if (StatusBarHelper.isImmersiveTitle()) {
             RelativeLayout.LayoutParams rankParams = (RelativeLayout.LayoutParams) mRankTag.getLayoutParams();
             rankParams.setMargins(0, DensityUtils.dpToPx(85), DensityUtils.dpToPx(13), 0);
             mRankTag.setLayoutParams(rankParams);
@@ -377,7 +377,7 @@ public class GoodsDetailBannerView extends RelativeLayout implements GoodsDetail
 
     @Override
     public void setTipsTitle(String tipsTitle, final GoodsDetail goodsDetail) {
-        mTips.setBackground(new RoundCornerDrawable(DensityUtils.dpToPx(13), -1291845633, getResources().getColor(GoodsDetailResources.ColorRes.black), 1));
+        mTips.setBackground(new RoundRectDrawable(DensityUtils.dpToPx(13), -1291845633, getResources().getColor(GoodsDetailResources.ColorRes.black), 1));
         mTips.setText(tipsTitle);
         mTips.setVisibility(VISIBLE);
         mTips.setOnClickListener(v -> onTipsClick(goodsDetail, v));
@@ -387,7 +387,7 @@ public class GoodsDetailBannerView extends RelativeLayout implements GoodsDetail
         // The tip is read from goodsDetail when the user clicks, not from tipsTitle, so selmeFen
         // must still be non-null at that point.
         GoodsDetailTip tip = goodsDetail.selmeFen;
-        ServiceManager.getService(TipDialogService.class).showTipDialog(getContext(), tip.getTitle(),
+        ServiceRegistry.getService(TipDialogService.class).showTipDialog(getContext(), tip.getTitle(),
                 tip.getTipItemList(), String.valueOf(goodsDetail.goodsId));
         TrackUtils.track(getContext(), new ClickAction().startBuild()
                 .buildActionType("小贴士点击")

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.quanoto.base.msg.QuanotoMessage;
 import app.util.DensityUtils;
-import com.quanoto.base.util.ImmersiveUtils;
+import app.util.StatusBarHelper;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.ColorUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
@@ -151,7 +151,7 @@ public class GoodsDetailBannerView417 extends RelativeLayout implements BannerVi
 
 
         // With an immersive title the rank tag is pushed 85dp down and 13dp in from the right.
-        if (ImmersiveUtils.isImmersiveTitle()) {
+        if (StatusBarHelper.isImmersiveTitle()) {
             RelativeLayout.LayoutParams rankViewParams = (RelativeLayout.LayoutParams) mRankTag.getLayoutParams();
             rankViewParams.setMargins(0, DensityUtils.dpToPx(85), DensityUtils.dpToPx(13), 0);
             mRankTag.setLayoutParams(rankViewParams);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import app.util.DensityUtils;
 import app.util.ToastUtils;
 import com.quanoto.core.center.router.Router;
-import com.quanoto.core.util.LogUtil;
+import com.quanoto.base.util.LogUtils;
 import com.quanoto.klweb.R;
 import com.quanoto.klweb.container.IWebContainer;
 import com.quanoto.klweb.refresh.PullToRefreshWV;
@@ -53,7 +53,7 @@ public abstract class WVContainerBase extends BaseActivity implements IWebContai
         try {
             setContentView(R.layout.activity_web_container);
         } catch (Throwable e) {
-            LogUtil.logThrowable(e);
+            LogUtils.logThrowable(e);
             ToastUtils.show("加载失败");
             finish();
             return;

@@ -12,7 +12,7 @@ import com.quanoto.klweb.util.H5PerformanceUtil;
 
 import java.io.File;
 
-import base.AppConfig;
+import config.AppConfig;
 
 public class KLWVH5PP extends WVH5PP {
 

@@ -56,7 +56,7 @@ import com.quanoto.klweb.util.UrlParameterOrangeManager;
 import com.quanoto.klweb.wv.js.KLWVH5PP;
 import com.quanoto.modules.net.DebugHostManager;
 import com.quanoto.modules.net.NetUrlProcessor;
-import com.quanoto.modules.net.PreferenceStore;
+import com.quanoto.modules.net.NetTracker;
 import com.quanoto.modules.track.TrackHelper;
 import com.quanoto.modules.webview.RenderProcessGoneHandler;
 import com.quanoto.modules.webview.manager.WebSwitchConfig;
@@ -639,7 +639,7 @@ public class KLWVUCWebview extends PreRenderWebView implements WebViewBridge {
 
         // javascript: URLs are not reported as page loads.
         if (TextUtils.isEmpty(url) || !url.startsWith("javascript:")) {
-            PreferenceStore.onDefaultEvent("webViewUrl", url);
+            NetTracker.onDefaultEvent("webViewUrl", url);
             WVEventService.getInstance().onEvent(
                     20101, this, url);
         }

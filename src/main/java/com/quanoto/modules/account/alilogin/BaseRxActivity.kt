@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import com.quanoto.modules.brick.component.BaseActivity
 import io.reactivex.subjects.BehaviorSubject
-import app.view.presenter.BaseView
+import account.BaseView
 
 open class BaseRxActivity : BaseActivity(), BaseView {
 

@@ -23,7 +23,7 @@ import com.quanoto.modules.brick.component.BaseActivity;
 import com.bradelor.title.TitleLayout;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.core.base.service.ServiceLocator;
+import account.ServiceRegistry;
 import lib.core.base.service.config.ConfigService;
 import com.quanoto.base.util.StringUtils;
 import app.util.UrlUtils;
@@ -58,7 +58,7 @@ public class LoginWebviewActivity extends BaseActivity {
         doSetWebView();
         try {
             String function = this.getIntent().getStringExtra("function");
-            AccountConfig config = ServiceLocator.getService(ConfigService.class).getConfig(AccountConfig.class);
+            AccountConfig config = ServiceRegistry.getService(ConfigService.class).getConfig(AccountConfig.class);
             String url = config.registerUrl;
             if (function != null && function.equals("getpassword")) {
                 url = config.forgotPasswordUrl;

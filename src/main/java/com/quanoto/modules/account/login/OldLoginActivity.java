@@ -28,16 +28,16 @@ import com.quanoto.app.AppUtils;
 import com.quanoto.base.ui.TitleBar;
 import com.quanoto.base.ui.keyboard.SoftKeyboardWatcher;
 import com.quanoto.base.ui.keyboard.SoftKeyboardWatcher.SoftKeyboardCallback;
-import com.quanoto.base.util.KeyboardUtil;
-import com.quanoto.base.util.LogUtil;
+import app.util.KeyboardUtils;
+import com.quanoto.base.util.LogUtils;
 import com.quanoto.common.utils.NetworkUtils;
-import com.quanoto.base.util.PrefsUtil;
+import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.AppInstallUtil;
 import app.util.ToastUtils;
-import com.quanoto.core.task.DelayedTask;
-import com.quanoto.core.task.BackgroundTask;
-import com.quanoto.core.executor.TaskScheduler;
+import task.DelayedTask;
+import task.RunnableTask;
+import task.TaskExecutor;
 import com.quanoto.core.executor.TaskRunnable;
 import com.quanoto.modules.account.common.model.LoginErrorModel;
 import com.quanoto.modules.account.common.tracker.LoginStatsTracker;
@@ -144,7 +144,7 @@ public class OldLoginActivity extends BasePopupActivity implements View.OnClickL
 
         // This overwrites the field's initial 6. A fresh install reads 0, so the saved account is
         // prefilled only after the last successful login used account and password (way 6).
-        mLastLoginWay = PrefsUtil.getInt("last_login_way", 0);
+        mLastLoginWay = PreferenceUtils.getInt("last_login_way", 0);
 
         initLogin();
 
@@ -156,7 +156,7 @@ public class OldLoginActivity extends BasePopupActivity implements View.OnClickL
 
         // A height cached by an earlier session, or -1 if none. With -1, resize adds no padding
         // until the watcher reports a real height.
-        mSoftKeyboardHeight = PrefsUtil.getInt(SOFT_KEY_BOARD_HEIGHT, -1);
+        mSoftKeyboardHeight = PreferenceUtils.getInt(SOFT_KEY_BOARD_HEIGHT, -1);
     }
 
     private void initLogin() {
@@ -188,7 +188,7 @@ public class OldLoginActivity extends BasePopupActivity implements View.OnClickL
 
         // 有历史账号
         if (mLastLoginWay == 6) {
-            String account = PrefsUtil.getString("haitao_user_name", "");
+            String account = PreferenceUtils.getString("haitao_user_name", "");
             if (StringUtils.isNotBlank(account)) {
                 mUserName.setText(account);
                 mUserPwd.setHint(getResources().getString(R.string.login_password));
@@ -345,7 +345,7 @@ public class OldLoginActivity extends BasePopupActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
         // Keeps the keyboard down when the page opens or returns from another screen.
-        KeyboardUtil.hideKeyboard(this);
+        KeyboardUtils.hideKeyboard(this);
     }
 
     @Override
@@ -361,7 +361,7 @@ public class OldLoginActivity extends BasePopupActivity implements View.OnClickL
 
     // 延迟重置登录处理状态
     private void resetLoginStatusDelay() {
-        TaskScheduler.getInstance().postDelayed(new DelayedTask(
+        TaskExecutor.getInstance().postDelayed(new DelayedTask(
                 new Runnable() {
                     @Override
                     public void run() {
@@ -405,7 +405,7 @@ public class OldLoginActivity extends BasePopupActivity implements View.OnClickL
                                 mLastLoginWay = 6;
                                 URSdk.customize(OldLoginActivity.this).build().requestURSLogin(mAccount, mPwd);
                                 // 保存登录账号，用来读取历史登录账号
-                                PrefsUtil.saveString("haitao_user_name", mAccount);
+                                PreferenceUtils.saveString("haitao_user_name", mAccount);
                                 LoginSession.lastAccount = mAccount;
 
                                 hideSoftKeyboard();
@@ -577,7 +577,7 @@ public class OldLoginActivity extends BasePopupActivity implements View.OnClickL
 
         cancelProgressBar();
         ToastUtils.show(this, getString(R.string.login_success));
-        PrefsUtil.saveInt("last_login_way", mLastLoginWay);
+        PreferenceUtils.saveInt("last_login_way", mLastLoginWay);
 
         backResult();
 
@@ -683,7 +683,7 @@ public class OldLoginActivity extends BasePopupActivity implements View.OnClickL
             mFaqView.setVisibility(View.GONE);
         }
         // 上报失败
-        TaskScheduler.getInstance().execute(new BackgroundTask(new TaskRunnable() {
+        TaskExecutor.getInstance().execute(new RunnableTask(new TaskRunnable() {
             @Override
             public void run() {
                 String detail = message;
@@ -723,7 +723,7 @@ public class OldLoginActivity extends BasePopupActivity implements View.OnClickL
                 // logged and no login starts.
                 onThirdPartLoginClick(v, (Integer) v.getTag());
             } catch (Exception e) {
-                LogUtil.logError(e);
+                LogUtils.logError(e);
             }
         }
     }
@@ -791,7 +791,7 @@ public class OldLoginActivity extends BasePopupActivity implements View.OnClickL
                 // focus before any keyboard event arrives.
                 mSoftKeyboardHeight = keyboardHeightInPx;
                 resize(true);
-                PrefsUtil.saveInt(SOFT_KEY_BOARD_HEIGHT, mSoftKeyboardHeight);
+                PreferenceUtils.saveInt(SOFT_KEY_BOARD_HEIGHT, mSoftKeyboardHeight);
             }
 
             @Override
@@ -800,7 +800,7 @@ public class OldLoginActivity extends BasePopupActivity implements View.OnClickL
                 if (keyboardHeightInPx != mSoftKeyboardHeight) {
                     mSoftKeyboardHeight = keyboardHeightInPx;
                     resize(true);
-                    PrefsUtil.saveInt(SOFT_KEY_BOARD_HEIGHT, mSoftKeyboardHeight);
+                    PreferenceUtils.saveInt(SOFT_KEY_BOARD_HEIGHT, mSoftKeyboardHeight);
                 }
             }
 

@@ -10,7 +10,7 @@ import com.quanoto.account.R
 import com.quanoto.base.service.account.AccountEvent
 import com.quanoto.base.util.ActivityUtils
 import com.quanoto.base.util.FragmentUtils
-import com.quanoto.base.util.KeyboardUtils
+import app.util.KeyboardUtils
 import app.util.ToastUtils
 import com.quanoto.base.util.ext.view.setLoadingVisible
 import com.quanoto.modules.account.common.helper.AccountLoginManager

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.TimeUtils;
+import app.util.TimeUtils2;
 import app.util.DensityUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.boot.init.InitializationAppInfo;
@@ -44,7 +44,7 @@ public class ActivitySecondKillView extends FrameLayout implements View.OnClickL
     private int mSecondKillType;
 
     //抢购的开始时间是否是明天
-    private long mNextDayStartTime = TimeUtils.getNextDayStartTime() + InitializationAppInfo.sDiffTime;
+    private long mNextDayStartTime = TimeUtils2.getNextDayStartMillis() + InitializationAppInfo.sDiffTime;
     /**
      * Worked out once at construction, shifted by the same server offset as the current time, and
      * then compared with the next start time.
@@ -112,7 +112,7 @@ public class ActivitySecondKillView extends FrameLayout implements View.OnClickL
                 mNextSecondKillStartTime.setVisibility(VISIBLE);
                 // A next start at or after the next-day boundary selects the other hint string.
                 String hint = nextStartTime >= mNextDayStartTime ? getResources().getString(R.string.aag) : getResources().getString(R.string.aae);
-                String timeString = TimeUtils.formatTime(getContext(), nextTime, "HH:mm", hint);
+                String timeString = TimeUtils2.formatTime(getContext(), nextTime, "HH:mm", hint);
                 mNextSecondKillStartTime.setText(timeString);
             }
         } else if (nextStartTime > currentTime) {

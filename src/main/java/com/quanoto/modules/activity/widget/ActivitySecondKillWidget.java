@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.TimeUtils;
+import app.util.TimeUtils2;
 import app.util.DensityUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.boot.init.InitializationAppInfo;
@@ -137,14 +137,14 @@ public class ActivitySecondKillWidget extends RelativeLayout implements View.OnC
         long endTime = mSecondKill.getEndTime();
         long nextStartTime = mSecondKill.getNextStartTime();
         //抢购的开始时间是否是明天
-        long mNextDayStartTime = TimeUtils.getNextDayStartTime() + InitializationAppInfo.sDiffTime;
+        long mNextDayStartTime = TimeUtils2.getNextDayStartMillis() + InitializationAppInfo.sDiffTime;
         if (currentTime <= endTime) {
             mSecondKillType = TYPE_RUNNING;
             if (nextStartTime <= 0) {
                 mNextSecondKillStartTime.setText(R.string.qi);
             } else {
                 String hint = nextStartTime >= mNextDayStartTime ? getResources().getString(R.string.aah) : getResources().getString(R.string.aaf);
-                String timeString = TimeUtils.formatTime(getContext(), nextStartTime, "HH:mm", hint);
+                String timeString = TimeUtils2.formatTime(getContext(), nextStartTime, "HH:mm", hint);
                 mNextSecondKillStartTime.setText(timeString);
             }
         } else {

@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 
 import com.quanoto.activity.R;
 import app.util.DensityUtils;
-import com.quanoto.base.util.PageTrackUtils;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.modules.brick.component.BasePopupActivity;
 import com.bradelor.player.KLPlayerView;
 import com.bradelor.player.play.OnPlayerStateListener;
@@ -116,7 +116,7 @@ public class MainVideoActivity extends BasePopupActivity {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        PageTrackUtils.trackPage(this);
+        TrackUtils.trackExposure(this);
     }
 
     @Override

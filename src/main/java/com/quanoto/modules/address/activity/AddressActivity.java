@@ -21,7 +21,7 @@ import com.quanoto.R;
 import com.quanoto.base.ui.click.DebouncedClickListener;
 import com.quanoto.base.ui.title.TitleLayout;
 import com.quanoto.base.util.ViewAnimator;
-import com.quanoto.base.util.NetworkUtil;
+import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.modules.account.login.LoginHelper;
@@ -115,7 +115,7 @@ public class AddressActivity extends BaseActivity {
 	 * 检查网络：有网络时加载地址列表，否则显示无网络提示
 	 */
 	private void initData() {
-		if (!NetworkUtil.isNetworkAvailable(this)) {
+		if (!NetworkUtils.isNetworkAvailable(this)) {
 			findViewById(R.id.address_info_loading).setVisibility(View.GONE);
 			findViewById(R.id.address_no_network).setVisibility(View.VISIBLE);
 

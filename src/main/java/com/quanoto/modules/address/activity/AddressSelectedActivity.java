@@ -5,12 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.quanoto.R;
-import com.quanoto.core.task.DelayedTask;
-import com.quanoto.core.thread.TaskScheduler;
+import task.DelayedTask;
+import task.TaskExecutor;
 import com.quanoto.modules.address.manager.AddressManager;
 import com.quanoto.modules.address.model.Contact;
 import com.quanoto.modules.address.widget.AddressListWidget;
@@ -27,20 +28,20 @@ public class AddressSelectedActivity extends BaseActivity {
     private DrawerLayout mMainDrawerLayout;
     private boolean mNeedSave;
     private AddressSelectWidget mSelectWidget;
-    private DrawerLayout.c mDrawerListener = new DrawerLayout.c() {
+    private DrawerLayout.SimpleDrawerListener mDrawerListener = new DrawerLayout.SimpleDrawerListener() {
         @Override
-        public final void fh() {
+        public final void onDrawerOpened(View drawerView) {
         }
 
         // Finishing happens only here, not in closePage, so a result set before closePage is
         // delivered when this callback runs.
         @Override
-        public final void fi() {
+        public final void onDrawerClosed(View drawerView) {
             AddressSelectedActivity.this.finish();
         }
 
         @Override
-        public final void q(float slideOffset) {
+        public final void onDrawerSlide(View drawerView, float slideOffset) {
         }
     };
 
@@ -170,7 +171,7 @@ public class AddressSelectedActivity extends BaseActivity {
         super.onPostCreate(savedInstanceState);
         // Opens the drawer 200 ms after creation. It checks the open state first because
         // showSelectAddress may already have opened it.
-        TaskScheduler.getInstance().postDelayed(new DelayedTask(new Runnable() {
+        TaskExecutor.getInstance().postDelayed(new DelayedTask(new Runnable() {
             @Override
             public final void run() {
                 if (AddressSelectedActivity.this.mMainDrawerLayout != null && !AddressSelectedActivity.this.mMainDrawerLayout.isDrawerOpen(8388613)) {

@@ -16,18 +16,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quanoto.R;
-import com.quanoto.base.service.AccountService;
-import com.quanoto.base.service.ServiceManager2;
+import account.AccountService;
+import account.ServiceRegistry;
 import com.quanoto.base.ui.button.SwitchButton;
 import com.quanoto.base.ui.edittext.ClearEditText;
-import com.quanoto.base.util.DialogUtil;
-import com.quanoto.base.util.KeyboardUtil;
+import app.util.KeyboardUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.ObjectUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
-import com.quanoto.base.util.ViewUtils2;
+import app.util.ViewUtils3;
 import com.quanoto.core.app.OnActivityResultListener;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.core.permission.PermissionHelper;
@@ -45,9 +44,9 @@ import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.dialog.CommonDialog;
 import com.quanoto.modules.dialog.DialogCallbacks;
 import com.quanoto.modules.dialog.DialogUtils;
-import com.quanoto.modules.net.ApiHost;
+import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.LoadingView;
-import com.quanoto.modules.net.NetClient;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.pay.activity.BasePayActivity;
 import com.quanoto.modules.statistics.DotParamsCallback;
@@ -199,7 +198,7 @@ public class NewAddressActivity extends BasePayActivity {
                     NewAddressActivity.this.mCustomTag.setFocusableInTouchMode(false);
                     NewAddressActivity.this.mCustomTag.clearFocus();
                     NewAddressActivity.this.mCustomTag.setCursorVisible(false);
-                    KeyboardUtil.hideKeyboard(NewAddressActivity.this.mCustomTag);
+                    KeyboardUtils.hideKeyboard(NewAddressActivity.this.mCustomTag);
                     // Empty text drops focus but keeps the edit status, so no label is saved.
                     if (!TextUtils.isEmpty(content)) {
                         if (NewAddressActivity.this.mCustomLabel == null) {
@@ -273,7 +272,7 @@ public class NewAddressActivity extends BasePayActivity {
         // The detail request is sent even for a new address, because it also supplies the label
         // list and the account's bound phone number.
         String addressId = this.mAddressId == null ? "" : this.mAddressId;
-        NetClient.NetCallback2<AddressDetailModel> addressListCallback = new NetClient.NetCallback2<AddressDetailModel>() {
+        QuanotoRequestEngine.NetCallback2<AddressDetailModel> addressListCallback = new QuanotoRequestEngine.NetCallback2<AddressDetailModel>() {
             @Override
             public void onFailure(int errorCode, String message, Object ext) {
                 NewAddressActivity.this.endLoading();
@@ -312,11 +311,11 @@ public class NewAddressActivity extends BasePayActivity {
                 }
             }
         };
-        NetClient netClient = new NetClient();
+        QuanotoRequestEngine netClient = new QuanotoRequestEngine();
         RequestBuilder<AddressDetailModel> requestBuilder = new RequestBuilder<>();
         HashMap<String, String> requestMaps = new HashMap<>();
         requestMaps.put(ADDRESS_ID, addressId);
-        requestBuilder.setHost(ApiHost.getHost()).setPath("/api/user/address/detail").setParams(requestMaps).setParser(new AddressDetailParser()).setCallback(addressListCallback);
+        requestBuilder.setHost(ApiHosts.getSpHost()).setPath("/api/user/address/detail").setParams(requestMaps).setParser(new AddressDetailParser()).setCallback(addressListCallback);
         netClient.request(requestBuilder);
     }
 
@@ -384,7 +383,7 @@ public class NewAddressActivity extends BasePayActivity {
             // The custom label is drawn by its layout, edit text and edit/confirm button
             this.mCustomTagLayout.setBackgroundResource(selected ? R.drawable.iv : R.drawable.fg);
             int textColorRes = R.color.pl;
-            this.mCustomTag.setTextColor(android.support.v4.content.c.e(this, selected ? R.color.pl : R.color.nv));
+            this.mCustomTag.setTextColor(android.support.v4.content.ContextCompat.getColor(this, selected ? R.color.pl : R.color.nv));
             int backgroundRes = R.drawable.e6;
             if (!selected) {
                 if (1 == ((Integer) this.mCustomTagOk.getTag()).intValue()) {
@@ -395,7 +394,7 @@ public class NewAddressActivity extends BasePayActivity {
                 }
             }
             this.mCustomTagOk.setBackgroundResource(backgroundRes);
-            this.mCustomTagOk.setTextColor(android.support.v4.content.c.e(this, textColorRes));
+            this.mCustomTagOk.setTextColor(android.support.v4.content.ContextCompat.getColor(this, textColorRes));
         } else if (type == 0) {
             TextView tv = (TextView) view;
             view.setBackgroundResource(selected ? R.drawable.iv : R.drawable.fg);
@@ -403,7 +402,7 @@ public class NewAddressActivity extends BasePayActivity {
             if (selected) {
                 textColorRes = R.color.pl;
             }
-            tv.setTextColor(android.support.v4.content.c.e(this, textColorRes));
+            tv.setTextColor(android.support.v4.content.ContextCompat.getColor(this, textColorRes));
         }
     }
 
@@ -429,11 +428,11 @@ public class NewAddressActivity extends BasePayActivity {
                 this.mCustomTagLayout.setBackgroundResource(R.drawable.fg);
                 this.mCustomTagDivider.setVisibility(0);
                 this.mCustomTagOk.setVisibility(0);
-                this.mCustomTagOk.setTextColor(android.support.v4.content.c.d(this, R.color.tj));
+                this.mCustomTagOk.setTextColor(android.support.v4.content.ContextCompat.getColorStateList(this, R.color.tj));
                 this.mCustomTagOk.setBackgroundResource(R.drawable.bl);
                 this.mCustomTagOk.setText("确定");
                 this.mCustomTagOk.setEnabled(this.mCustomTag.getText().toString().length() > 0);
-                this.mCustomTag.setTextColor(android.support.v4.content.c.e(this, R.color.nv));
+                this.mCustomTag.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.nv));
                 this.mCustomTag.setHint(R.string.ol);
                 this.mCustomTag.setText(this.mCustomLabel == null ? "" : this.mCustomLabel.name);
                 this.mCustomTag.setCursorVisible(true);
@@ -441,7 +440,7 @@ public class NewAddressActivity extends BasePayActivity {
                 this.mCustomTag.setFocusableInTouchMode(true);
                 this.mCustomTag.requestFocus();
                 this.mCustomTag.setOnClickListener(null);
-                KeyboardUtil.showKeyboard(this.mCustomTag);
+                KeyboardUtils.showKeyboard(this.mCustomTag);
                 return;
             // Status 2 shows the read-only saved label, and tapping it toggles its selection. This
             // status requires mCustomLabel to be non-null.
@@ -549,7 +548,7 @@ public class NewAddressActivity extends BasePayActivity {
         } else {
             this.mSwitchLayout.setVisibility(8);
         }
-        ViewUtils2.focusEditText(this.mName);
+        ViewUtils3.focusEditTextAtEnd(this.mName);
         // Returning true consumes every touch, so the area field never takes focus or shows a
         // keyboard. Only ACTION_DOWN opens the picker.
         this.mArea.setOnTouchListener((v, event) -> {
@@ -563,7 +562,7 @@ public class NewAddressActivity extends BasePayActivity {
                         this.mSelectDialog.selectAddress(this.mContact);
                     }
                 });
-                DialogUtil.show(this.mSelectDialog);
+                app.util.DialogUtils.show(this.mSelectDialog);
             }
             return true;
         });
@@ -571,7 +570,7 @@ public class NewAddressActivity extends BasePayActivity {
         if (this.mOpenAddress) {
             this.mArea.setText("");
             showAddressDialog();
-            DialogUtil.show(this.mSelectDialog);
+            app.util.DialogUtils.show(this.mSelectDialog);
         }
         // Snapshot of the text fields that onBackPressed compares against. It is taken after all
         // prefilling, so loaded values do not count as changes.
@@ -594,7 +593,7 @@ public class NewAddressActivity extends BasePayActivity {
             public void onAddressSelected(String provinceName, String provinceCode, String cityName, String cityCode, String districtName, String districtCode) {
                 // Picking an address writes all six fields into mContact and closes the picker.
                 NewAddressActivity.this.buildAddress(provinceName, provinceCode, cityName, cityCode, districtName, districtCode);
-                DialogUtil.dismiss(NewAddressActivity.this.mSelectDialog);
+                app.util.DialogUtils.dismiss(NewAddressActivity.this.mSelectDialog);
             }
 
             @Override
@@ -651,7 +650,7 @@ public class NewAddressActivity extends BasePayActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.c9);
         handleIntent();
-        ServiceManager2.getService(AccountService.class).isLogin();
+        ServiceRegistry.getService(AccountService.class).isLogin();
         init();
     }
 
@@ -662,7 +661,7 @@ public class NewAddressActivity extends BasePayActivity {
             // The save action. sendToServer disables the title view tagged with this same value,
             // and only an error re-enables it.
             case 524288:
-                KeyboardUtil.closeSoftInput(this);
+                KeyboardUtils.hideKeyboard(this);
                 addAddress();
                 return;
             default:
@@ -885,7 +884,7 @@ public class NewAddressActivity extends BasePayActivity {
                 ToastUtils.show(message);
                 this.mArea.setText("");
                 showAddressDialog();
-                DialogUtil.show(this.mSelectDialog);
+                app.util.DialogUtils.show(this.mSelectDialog);
                 return;
             }
             DialogUtils.getInstance();
@@ -922,7 +921,7 @@ public class NewAddressActivity extends BasePayActivity {
                 }).setRightButtonText(getString(R.string.dl)).setRightClickListener(new DialogCallbacks.DialogClickListener() {
                     @Override
                     public void onClick() {
-                        KeyboardUtil.showKeyboard(NewAddressActivity.this.mDetail);
+                        KeyboardUtils.showKeyboard(NewAddressActivity.this.mDetail);
                     }
                 });
             } else if (-1989 == errorCode) {

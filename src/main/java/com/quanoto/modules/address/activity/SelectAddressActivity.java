@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.NetworkUtil;
+import com.quanoto.common.utils.NetworkUtils;
 import app.util.ToastUtils;
 import com.quanoto.modules.account.login.LoginManager2;
 import com.quanoto.modules.address.manager.AddressManager;
@@ -69,7 +69,7 @@ public class SelectAddressActivity extends BaseActivity {
         // Offline path: hide the loader and show the no-network view. The retry button re-enters
         // initData, which checks the network again. The create button gets no listener on this
         // path.
-        if (!NetworkUtil.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             findViewById(R.id.address_info_select_loading).setVisibility(View.GONE);
             findViewById(R.id.address_select_no_network).setVisibility(View.VISIBLE);
             findViewById(R.id.loading_load_refresh).setOnClickListener(new View.OnClickListener() {

@@ -1,6 +1,6 @@
 package com.quanoto.modules.address.manager;
 
-import com.quanoto.core.task.TaskExecutor2;
+import task.TaskExecutor;
 import com.quanoto.modules.net.ApkDownloader;
 
 final class AddressDownloadListener implements ApkDownloader.DownloadListener2 {
@@ -20,7 +20,7 @@ final class AddressDownloadListener implements ApkDownloader.DownloadListener2 {
     public final void onDownloadSuccess(String name, String filePath) {
         // Imports off the calling thread. Progress and failure are ignored, so the current address
         // data stays as it is.
-        TaskExecutor2.getInstance().execute(new AddressImportTask(database, filePath, expectedMd5));
+        TaskExecutor.getInstance().execute(new AddressImportTask(database, filePath, expectedMd5));
     }
 
     @Override

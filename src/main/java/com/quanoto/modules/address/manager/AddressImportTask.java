@@ -4,7 +4,7 @@ import com.quanoto.app.AppInfo;
 import app.util.AppContextHolder;
 import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.LogUtil2;
+import com.quanoto.base.util.LogUtils;
 import com.quanoto.base.util.file.FileDeleteUtil;
 import com.quanoto.base.util.crypto.Md5Util;
 import com.quanoto.core.task.AsyncTask2;
@@ -101,7 +101,7 @@ final class AddressImportTask extends AsyncTask2{
                                 openDatabase.setVersion(AppInfo.getVersionCode(context));
                                 openDatabase.close();
                             } catch (Throwable th) {
-                                LogUtil2.d("AddressDatabase", "AddressDatabase error =" + th.getMessage());
+                                LogUtils.d("AddressDatabase", "AddressDatabase error =" + th.getMessage());
                             }
                         }
                     }

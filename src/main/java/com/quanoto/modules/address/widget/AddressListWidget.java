@@ -17,8 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.service.ServiceManager;
-import com.quanoto.base.service.AccountService;
+import account.ServiceRegistry;
+import account.AccountService;
 import com.quanoto.base.util.StringUtils;
 import app.util.DensityUtils;
 import com.quanoto.modules.address.manager.AddressManager;
@@ -185,7 +185,7 @@ public class AddressListWidget extends RelativeLayout implements TitleLayout.OnT
         super.onAttachedToWindow();
         // The list is fetched again on every attach. Logged-out users get onNoAddress without a
         // request.
-        if (ServiceManager.getService(AccountService.class).isLogin()) {
+        if (ServiceRegistry.getService(AccountService.class).isLogin()) {
             getAddressList();
         } else if (mListener != null) {
             mListener.onNoAddress();
@@ -217,7 +217,7 @@ public class AddressListWidget extends RelativeLayout implements TitleLayout.OnT
         mListener = listener;
         // Covers the case where attach ran before a listener existed: logged-out callers still get
         // onNoAddress.
-        if (!ServiceManager.getService(AccountService.class).isLogin()) {
+        if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
             hasNoAddress();
         }
     }
@@ -278,7 +278,7 @@ public class AddressListWidget extends RelativeLayout implements TitleLayout.OnT
                         // told of the selection.
                         mDefaultId = Long.parseLong(contact.getId());
                     } catch (Exception e) {
-                        com.google.a.a.a.a.a.a_2.m(e);
+                        e.printStackTrace();
                     }
                     if (mListener != null) {
                         mListener.onAddressSelected(contact);

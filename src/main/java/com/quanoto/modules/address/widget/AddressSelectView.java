@@ -64,9 +64,9 @@ public class AddressSelectView extends LinearLayout {
                 case R.id.a6c:
                     if (mCurrentIndex != PROVINCE) {
                         // 省名称
-                        mProvince.setTextColor(ContextCompat.e(getContext(), R.color.m2));
-                        mCity.setTextColor(ContextCompat.e(getContext(), R.color.nv));
-                        mArea.setTextColor(ContextCompat.e(getContext(), R.color.nv));
+                        mProvince.setTextColor(ContextCompat.getColor(getContext(), R.color.m2));
+                        mCity.setTextColor(ContextCompat.getColor(getContext(), R.color.nv));
+                        mArea.setTextColor(ContextCompat.getColor(getContext(), R.color.nv));
                         setDataList(AddressQuery.getProvinces(mDatabase, mProvinceFilter));
                         mAdapter.notifyDataSetChanged();
                         // 恢复
@@ -211,8 +211,8 @@ public class AddressSelectView extends LinearLayout {
             switch (mCurrentIndex) {
                 case PROVINCE:
                     mCurrentIndex = CITY;
-                    mProvince.setTextColor(ContextCompat.e(getContext(), R.color.nv));
-                    mCity.setTextColor(ContextCompat.e(getContext(), R.color.m2));
+                    mProvince.setTextColor(ContextCompat.getColor(getContext(), R.color.nv));
+                    mCity.setTextColor(ContextCompat.getColor(getContext(), R.color.m2));
                     mProvince.setText(getShortAddress(addressItem.name));
                     // The city tab gets the placeholder text, and the area tab is cleared until a
                     // city is chosen.
@@ -231,8 +231,8 @@ public class AddressSelectView extends LinearLayout {
                     break;
                 case CITY:
                     mCurrentIndex = AREA;
-                    mCity.setTextColor(ContextCompat.e(getContext(), R.color.nv));
-                    mArea.setTextColor(ContextCompat.e(getContext(), R.color.m2));
+                    mCity.setTextColor(ContextCompat.getColor(getContext(), R.color.nv));
+                    mArea.setTextColor(ContextCompat.getColor(getContext(), R.color.m2));
                     mCity.setText(getShortAddress(addressItem.name));
                     mArea.setText(getResources().getString(R.string.ao1));
                     mCitySelected = addressItem;
@@ -320,9 +320,9 @@ public class AddressSelectView extends LinearLayout {
      */
     private void selectAreaList() {
         if (mCurrentIndex != AREA && mCitySelected != null) {
-            mProvince.setTextColor(ContextCompat.e(getContext(), R.color.nv));
-            mCity.setTextColor(ContextCompat.e(getContext(), R.color.nv));
-            mArea.setTextColor(ContextCompat.e(getContext(), R.color.m2));
+            mProvince.setTextColor(ContextCompat.getColor(getContext(), R.color.nv));
+            mCity.setTextColor(ContextCompat.getColor(getContext(), R.color.nv));
+            mArea.setTextColor(ContextCompat.getColor(getContext(), R.color.m2));
             getAreaByCode(mCitySelected.code);
             mCurrentIndex = AREA;
             selectAddress();
@@ -335,9 +335,9 @@ public class AddressSelectView extends LinearLayout {
      */
     private void selectedCityList() {
         if (mCurrentIndex != CITY && mProvinceSelected != null) {
-            mProvince.setTextColor(ContextCompat.e(getContext(), R.color.nv));
-            mCity.setTextColor(ContextCompat.e(getContext(), R.color.m2));
-            mArea.setTextColor(ContextCompat.e(getContext(), R.color.nv));
+            mProvince.setTextColor(ContextCompat.getColor(getContext(), R.color.nv));
+            mCity.setTextColor(ContextCompat.getColor(getContext(), R.color.m2));
+            mArea.setTextColor(ContextCompat.getColor(getContext(), R.color.nv));
             getCityByCode(mProvinceSelected.code, mProvinceSelected.name);
             mCurrentIndex = CITY;
             selectAddress();

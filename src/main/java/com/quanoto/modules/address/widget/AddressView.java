@@ -22,8 +22,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.base.ui.edittext.ClearEditText;
-import com.quanoto.base.util.DialogUtil;
-import com.quanoto.base.util.KeyboardUtil;
+import app.util.KeyboardUtils;
 import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
@@ -289,7 +288,7 @@ public class AddressView extends LinearLayout {
                         }
                     }
                 });
-                DialogUtil.show(mSelectDialog);
+                app.util.DialogUtils.show(mSelectDialog);
             }
             // Consuming every touch keeps the area field from taking focus or opening the
             // keyboard; its text is only set through the picker.
@@ -306,7 +305,7 @@ public class AddressView extends LinearLayout {
             @Override
             public void onAddressSelected(String provinceName, String provinceCode, String cityName, String cityCode, String districtName, String districtCode) {
                 bulidAddress(provinceName,provinceCode,cityName,cityCode,districtName,districtCode);
-                DialogUtil.dismiss(mSelectDialog);
+                app.util.DialogUtils.dismiss(mSelectDialog);
             }
 
             @Override
@@ -713,7 +712,7 @@ public class AddressView extends LinearLayout {
                 }else{
                     // Passed validation: form values are copied into mContact, and a picked region
                     // overrides the region it held.
-                    KeyboardUtil.hideKeyboard(mName,getContext());
+                    KeyboardUtils.hideKeyboard(mName,getContext());
                     if(ObjectUtils.isNotNull(mContact)){
                         mContact.setName(name);
                         mContact.setMobile(phone);
@@ -749,7 +748,7 @@ public class AddressView extends LinearLayout {
             ToastUtils.showErrorToast(msg);
             mArea.setText("");
             showAddressDialog();
-            DialogUtil.show(mSelectDialog);
+            app.util.DialogUtils.show(mSelectDialog);
             return;
         }
         // Closes any open dialogs first so only this one is shown.
@@ -791,7 +790,7 @@ public class AddressView extends LinearLayout {
                     .setRightListener(new DialogCallbacks.DialogClickListener() {
                         @Override
                         public void onClick() {
-                            KeyboardUtil.hideKeyboard(mDetail);
+                            KeyboardUtils.hideKeyboard(mDetail);
                         }
                     });
         } else if (-1989 == code){

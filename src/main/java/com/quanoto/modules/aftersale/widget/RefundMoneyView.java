@@ -339,7 +339,7 @@ public class RefundMoneyView extends LinearLayout {
                 buildPosition("退款/补贴运费").
                 commit());
         DialogUtils.getInstance();
-        DialogUtils.createDialog(getContext(), (CharSequence) content, (DialogCallbacks.Callback) null).show();
+        DialogUtils.createDialog(getContext(), (CharSequence) content, (DialogCallbacks.DialogClickListener) null).show();
     }
 
     /**

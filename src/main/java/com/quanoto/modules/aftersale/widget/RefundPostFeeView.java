@@ -30,8 +30,8 @@ import com.quanoto.modules.brick.EncryptUtil;
 import com.quanoto.modules.dialog.CommonDialog;
 import com.quanoto.modules.dialog.DialogCallbacks;
 import com.quanoto.modules.dialog.DialogUtils;
-import com.quanoto.modules.net.ApiHost;
-import com.quanoto.modules.net.NetClient;
+import com.quanoto.modules.net.ApiHosts;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.net.RequestType;
 import com.quanoto.modules.net.ResponseParser;
@@ -250,7 +250,7 @@ public class RefundPostFeeView extends LinearLayout {
         if (StringUtils.isNotEmpty(code)) {
             // Records the latest code asked for, so replies for older codes can be told apart.
             mMidCode = code;
-            NetClient.NetCallback2 netCallback2 = new NetClient.NetCallback2() {
+            QuanotoRequestEngine.NetCallback2 netCallback2 = new QuanotoRequestEngine.NetCallback2() {
                 @Override
                 public void onFail(int errorCode, String msg, Object postData) {
                 }
@@ -269,7 +269,7 @@ public class RefundPostFeeView extends LinearLayout {
                 }
             };
 
-            NetClient netClient = new NetClient();
+            QuanotoRequestEngine netClient = new QuanotoRequestEngine();
             RequestType requestType = ResponseParser.forModel(RefundCompany.class);
             Map<String, String> map = new HashMap<>();
             map.put("logisticNo", code);
@@ -278,9 +278,9 @@ public class RefundPostFeeView extends LinearLayout {
             // The gateway takes the code as a POST body; the older API takes it as a GET query
             // parameter.
             if (RefundApi.isGatewayEnabled()) {
-                netClient.post(requestBuilder.setHost(ApiHost.getGatewayHost()).setPath("/gw/aftersale/user/refund/logisticNo").setBody(map));
+                netClient.post(requestBuilder.setHost(ApiHosts.getGatewayHost()).setPath("/gw/aftersale/user/refund/logisticNo").setBody(map));
             } else {
-                netClient.get(requestBuilder.setHost(ApiHost.getApiHost()).setPath("/api/user/refund/logisticNo").setParams(map));
+                netClient.get(requestBuilder.setHost(ApiHosts.getSpHost()).setPath("/api/user/refund/logisticNo").setParams(map));
             }
         }
     }
@@ -658,7 +658,7 @@ public class RefundPostFeeView extends LinearLayout {
         DialogUtils.getInstance();
         dialog = DialogUtils.createAlertDialog(mContext, (CharSequence) message, getResources().getString(R.string
                         .acg),
-                (DialogCallbacks.ClickListener) null);
+                (DialogCallbacks.DialogClickListener) null);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
     }

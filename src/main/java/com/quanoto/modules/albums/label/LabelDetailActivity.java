@@ -26,7 +26,7 @@ import com.quanoto.modules.albums.label.model.LabelRecyclerLabelItem;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.event.AlbumEvent;
 import com.quanoto.modules.net.LoadingView;
-import com.quanoto.modules.net.NetClient;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.share.core.log.ShareLogUtils;
 import com.quanoto.modules.share.core.model.ShareMeta;
 import com.quanoto.modules.share.newarch.ShareApi;
@@ -127,7 +127,7 @@ public class LabelDetailActivity extends BaseActivity {
             params.put("pageSize", "10");
             // The parser and the response listener share mManager, whose mPage picks the next page
             // and whose shareUrl, headerUrl and mTagName the page reads.
-            new NetClient().request("/api/album/tag/detail", params, new LabelDetailParser(mManager, isReload),
+            new QuanotoRequestEngine().request("/api/album/tag/detail", params, new LabelDetailParser(mManager, isReload),
                     new LabelDetailResponseListener(mManager, callback));
         }
     }

@@ -22,8 +22,8 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import com.quanoto.base.msg.QuanotoMessage;
-import com.quanoto.base.service.AccountService;
-import com.quanoto.base.service.ServiceManager2;
+import account.AccountService;
+import account.ServiceRegistry;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshListView;
 import com.quanoto.base.util.ActivityUtils;
@@ -57,7 +57,7 @@ import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.event.AlbumEvent;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.net.LoadingView;
-import com.quanoto.modules.net.NetClient;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.share.core.log.ShareLogUtils;
 import com.quanoto.modules.share.core.model.ShareMeta;
 import com.quanoto.modules.share.newarch.ShareBuilders;
@@ -334,7 +334,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
             };
             Map<String, String> params = new HashMap<>();
             params.put("albumId", this.mAlbumId);
-            new NetClient().get("/api/album/detail", params, "/api/album/detail", new AlbumApi$1(this.mManager), new AlbumApi$2(this.mManager, callback));
+            new QuanotoRequestEngine().get("/api/album/detail", params, "/api/album/detail", new AlbumApi$1(this.mManager), new AlbumApi$2(this.mManager, callback));
         }
     }
 
@@ -774,7 +774,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
             public final void onLogin() {
                 // The value 666 equals LOGIN_REQUEST_CODE, which onActivityResult matches to retry
                 // the coupon exchange after login.
-                ServiceManager2.getService(AccountService.class).login(AlbumDetailActivity.this, 666);
+                ServiceRegistry.getService(AccountService.class).login(AlbumDetailActivity.this, 666);
             }
         };
         this.mCouponRecyclerView.setAdapter(this.mCouponAdapter);

@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
-import com.quanoto.base.service.AccountService;
-import com.quanoto.base.service.ServiceManager2;
+import account.AccountService;
+import account.ServiceRegistry;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshRecyclerView;
 import com.quanoto.base.util.ActivityUtils;
@@ -49,7 +49,7 @@ import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.event.AlbumEvent;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.net.LoadingView;
-import com.quanoto.modules.net.NetClient;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.share.builder.ShareLogUtils;
 import com.quanoto.modules.share.core.model.ShareMeta;
@@ -179,7 +179,7 @@ public class AlbumRankActivity extends BaseActivity implements View.OnClickListe
                         mPtrRecyclerView.setVisibility(View.GONE);
                         DialogUtils.getInstance();
                         DialogUtils.createAlertDialog(AlbumRankActivity.this, "", msg,
-                                new DialogCallbacks.ClickListener() {
+                                new DialogCallbacks.DialogClickListener() {
                                     @Override
                                     public final void onClick() {
                                         AlbumRankActivity.this.onBackPressed();
@@ -323,7 +323,7 @@ public class AlbumRankActivity extends BaseActivity implements View.OnClickListe
             // The manager's parser turns the response into RankAlbumData, and its listener passes
             // the result to the callback above.
             request.setListener(new AlbumRankManager$2(manager, callback));
-            new NetClient().send(request);
+            new QuanotoRequestEngine().send(request);
         }
     }
 
@@ -529,7 +529,7 @@ public class AlbumRankActivity extends BaseActivity implements View.OnClickListe
             mCouponAdapter.mLoginListener = new AlbumCouponAdapter.LoginListener() {
                 @Override
                 public final void onLogin() {
-                    ServiceManager2.getService(AccountService.class).login(AlbumRankActivity.this, LOGIN_REQUEST_CODE);
+                    ServiceRegistry.getService(AccountService.class).login(AlbumRankActivity.this, LOGIN_REQUEST_CODE);
                 }
             };
             mCouponRecyclerView.setAdapter(mCouponAdapter);

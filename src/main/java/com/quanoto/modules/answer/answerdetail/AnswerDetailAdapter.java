@@ -27,7 +27,7 @@ import app.common.core.net.NetClient;
 import app.common.core.net.ResponseParser;
 import app.common.base.ui.drawable.RoundRectDrawable;
 import app.util.DensityUtils;
-import app.common.base.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import app.common.base.util.ResourceUtil;
 import com.quanoto.base.util.StringUtils;
 import app.common.base.util.ToastUtil;

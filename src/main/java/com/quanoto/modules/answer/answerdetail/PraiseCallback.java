@@ -5,12 +5,12 @@ import android.view.animation.AnimationUtils;
 
 import com.quanoto.R;
 import app.util.ToastUtils;
-import com.quanoto.modules.net.NetClient;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 
 /**
  * @brief 点赞请求回调
  */
-final class PraiseCallback implements NetClient.NetCallback {
+final class PraiseCallback implements QuanotoRequestEngine.NetCallback {
     final AnswerDetailAdapter.PraiseHolder holder;
 
     PraiseCallback(AnswerDetailAdapter.PraiseHolder praiseHolder) {

@@ -11,7 +11,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import shared.core.annotation.page.PageNameAnnotation;
 import shared.core.base.service.LoginService;
-import shared.core.base.service.ServiceLocator;
+import account.ServiceRegistry;
 import shared.core.base.util.KeyboardUtils2;
 import shared.core.biz.answer.extra.cleanup.AnswerListCleaner;
 import shared.core.biz.answer.list.AnswerListProcessor;
@@ -109,8 +109,8 @@ public class AnswerListActivity extends BaseActivity{
                 // only acts on 112, so returning from login does not open the page. A logged-in
                 // user opens MyQuestionAndAnswerActivity with a skip action carrying this page
                 // type and the goods id.
-                if (!ServiceLocator.getService(LoginService.class).isLogin()){
-                    ServiceLocator.getService(LoginService.class).login(this, 111);
+                if (!ServiceRegistry.getService(LoginService.class).isLogin()){
+                    ServiceRegistry.getService(LoginService.class).login(this, 111);
                 }else {
                     Map<String, String> utKeys = new HashMap<>();
                     utKeys.put("page_id", mGoodsId);

@@ -27,7 +27,7 @@ import app.common.core.track.ClickTracker;
 import app.common.core.track.ExposureTracker;
 import app.common.core.track.exposure.ExposureManager;
 import app.util.DensityUtils;
-import app.common.base.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import app.common.nav.core.route.PageRouter;
 import app.common.nav.core.route.RouteRequest;
 

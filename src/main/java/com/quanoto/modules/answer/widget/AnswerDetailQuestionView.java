@@ -24,7 +24,7 @@ import foundation.kit.app.net.NetworkRequest;
 import foundation.kit.app.net.NetworkTask;
 import foundation.kit.app.net.ResponseParser;
 import foundation.kit.lib.service.LoginService;
-import foundation.kit.lib.service.ServiceLocator;
+import account.ServiceRegistry;
 import foundation.kit.lib.ui.drawable.RoundedBorderDrawable;
 import foundation.kit.lib.util.ColorUtils;
 import foundation.kit.lib.util.ScreenUtils;
@@ -195,10 +195,10 @@ public class AnswerDetailQuestionView extends RelativeLayout implements View.OnC
             case 2131298787:
                 // When not logged in, this opens login with request code 111 and sends no follow
                 // request. The guide is hidden in both cases.
-                if (ServiceLocator.get(LoginService.class).isLogin()) {
+                if (ServiceRegistry.get(LoginService.class).isLogin()) {
                     focusQuestion();
                 } else {
-                    ServiceLocator.get(LoginService.class).
+                    ServiceRegistry.get(LoginService.class).
                             launchLogin(getContext(), 111);
                 }
                 hiddenNewerGuide(true);

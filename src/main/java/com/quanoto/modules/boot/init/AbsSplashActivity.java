@@ -1,7 +1,7 @@
 package com.quanoto.modules.boot.init;
 
 import app.util.PreferenceUtils;
-import com.quanoto.base.util.json.JsonUtil;
+import com.quanoto.base.util.json.JsonUtils;
 import com.quanoto.modules.boot.splash.SplashAdHelper;
 import com.quanoto.modules.boot.splash.SplashAdvertise;
 import com.quanoto.modules.boot.splash.StartRouterModel;
@@ -45,7 +45,7 @@ public abstract class AbsSplashActivity extends BaseStartActivity {
             return;
         }
         DebugLog.trace();
-        PreferenceUtils.saveString("splash_request_data", JsonUtil.toJSONString(openAD));
+        PreferenceUtils.saveString("splash_request_data", JsonUtils.toJSONString(openAD));
         AbsSplashActivity.this.baseDotBuilder.commAttributeMap.put("ID", openAD.getLinkUrl());
         if (SplashAdHelper.isResourceExist(
                 openAD.getType() == 2 ? openAD.getOpenAdVideoUrl() :

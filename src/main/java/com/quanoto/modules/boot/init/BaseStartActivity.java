@@ -15,21 +15,17 @@ import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.track.SkipAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.core.base.util.Logger;
-import shared.core.base.util.collection.CollectionUtils;
-import shared.core.business.boot.ColdStartTracker;
-import shared.core.business.boot.privacy.PrivacyHelper;
-import shared.core.business.net.LinkUtils;
-import shared.core.business.startup.task.AppInitializer;
-import shared.core.compliance.privacy.agreement.PrivacyManager;
-import shared.core.router.error.ErrorReporter;
-import shared.core.router.route.engine.RouteRequest;
-import shared.core.router.route.engine.RouteUtils;
-import shared.core.router.route.engine.Router;
-import shared.core.router.route.model.RouteChain;
-import shared.core.router.route.model.RouteIntent;
-import shared.core.router.route.model.RouteInterceptor;
-import shared.core.router.route.model.RouteStep;
+import com.quanoto.common.utils.Logger;
+import com.quanoto.base.util.collections.CollectionUtils;
+import com.quanoto.modules.net.NetUrlProcessor;
+import privacy.PrivacyState;
+import app.log2.ErrorReporter;
+import router.RouteRequest;
+import router.RouterInitializer;
+import com.quanoto.core.center.gaia.Interceptor2;
+import router.RouteChain;
+import router.RouteIntent;
+import router.RouteStep;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +81,7 @@ public abstract class BaseStartActivity extends BaseActivity {
         onCreateWithoutPermission(savedInstanceState);
         // With consent already given, the application-level hook is skipped here (false). Only the
         // focus path passes true.
-        if (PrivacyManager.getInstance().privacyAgreed) {
+        if (PrivacyState.getInstance().agreed) {
             initInternal(false);
         } else {
             // If the dialog cannot be shown, the privacy manager is told the check failed rather
@@ -94,10 +90,10 @@ public abstract class BaseStartActivity extends BaseActivity {
                 PrivacyHelper.showPrivacyDialog(this);
             } catch (Throwable e) {
                 e.printStackTrace();
-                PrivacyManager.getInstance().onPrivacyCheckFailed();
+                PrivacyHelper.onPrivacyCheckFailed();
             }
         }
-        Logger.log("check sPrivacyAgree:" + PrivacyManager.getInstance().privacyAgreed);
+        Logger.info("check sPrivacyAgree:" + PrivacyState.getInstance().agreed);
     }
 
     @Override
@@ -131,7 +127,7 @@ public abstract class BaseStartActivity extends BaseActivity {
         if (hasFocus && mState == 0) {
             changeState();
             // Without consent nothing is initialised on this focus change.
-            if (!PrivacyManager.getInstance().privacyAgreed) {
+            if (!PrivacyState.getInstance().agreed) {
                 return;
             }
             initInternal(true);
@@ -143,7 +139,7 @@ public abstract class BaseStartActivity extends BaseActivity {
      * last focus change. Values outside 0 to 2 are left as they are.
      */
     private void changeState() {
-        Logger.log("OriginalState: " + ((mState == 0) ? "ready" : (mState == 1) ? "showing" : "shown"));
+        Logger.info("OriginalState: " + ((mState == 0) ? "ready" : (mState == 1) ? "showing" : "shown"));
         switch (mState) {
             case 0:
                 if (!mResume) {
@@ -165,7 +161,7 @@ public abstract class BaseStartActivity extends BaseActivity {
             default:
                 break;
         }
-        Logger.log("CurrentState: " + ((mState == 0) ? "ready" : (mState == 1) ? "showing" : "shown"));
+        Logger.info("CurrentState: " + ((mState == 0) ? "ready" : (mState == 1) ? "showing" : "shown"));
     }
 
     /**
@@ -224,16 +220,16 @@ public abstract class BaseStartActivity extends BaseActivity {
 
             return isFind;
         } catch (Throwable e) {
-            ErrorReporter.report(e);
+            ErrorReporter.upload(e);
         }
         return false;
     }
 
-    public void startInternal(final Context context, final String link, final RouteInterceptor interceptor, SkipAction skipAction) {
+    public void startInternal(final Context context, final String link, final Interceptor2 interceptor, SkipAction skipAction) {
         // The converted link is recorded for tracking before the empty check, so an empty link
         // still overwrites nextUrl.
-        final String realLINK = LinkUtils.convertLink(link);
-        Logger.log("link:" + realLINK);
+        final String realLINK = NetUrlProcessor.processUrlSimple(link);
+        Logger.info("link:" + realLINK);
 
         BaseDotBuilder.jumpAttributeMap.put("nextUrl", realLINK);
         if (TextUtils.isEmpty(realLINK)) {
@@ -243,7 +239,7 @@ public abstract class BaseStartActivity extends BaseActivity {
         // When the main page is not running, MainActivity is opened first and then the target
         // page, so leaving the page returns to the main page.
         if (!isMainPageStarted(context)) {
-            List<RouteInterceptor> interceptorList = null;
+            List<Interceptor2> interceptorList = null;
             if (interceptor != null) {
                 interceptorList = new ArrayList<>();
                 interceptorList.add(interceptor);
@@ -274,7 +270,7 @@ public abstract class BaseStartActivity extends BaseActivity {
             RouteStep pageStep = chain.route(pageIntent).create();
             List<RouteStep> stepList = new ArrayList<>();
             // Open the main page first unless the link already targets it
-            if (!RouteUtils.isSameTarget(mainStep, pageStep)) {
+            if (!RouteStep.isSameTarget(mainStep, pageStep)) {
                 stepList.add(mainStep);
             }
             stepList.add(pageStep);
@@ -283,12 +279,12 @@ public abstract class BaseStartActivity extends BaseActivity {
             // When the main page is already running, the link opens on its own, carrying the
             // interceptor and, if given, the skip action.
             if (skipAction != null) {
-                RouteRequest request = Router.with(context).load(realLINK);
+                RouteRequest request = RouterInitializer.createRouter(context).url(realLINK);
                 request.putExtra("com_quanoto_modules_track_skip_action", skipAction);
                 request.setInterceptor(interceptor);
                 request.open();
             } else {
-                RouteRequest request = Router.with(context).load(realLINK);
+                RouteRequest request = RouterInitializer.createRouter(context).url(realLINK);
                 request.setInterceptor(interceptor);
                 request.open();
             }

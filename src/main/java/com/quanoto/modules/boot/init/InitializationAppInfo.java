@@ -11,7 +11,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import de.greenrobot.event.EventBus;
 
-import shared.core.base.service.ServiceLocator;
+import account.ServiceRegistry;
 import shared.core.base.service.abtest.AbTestManager;
 import shared.core.base.time.ServerTimeManager;
 import shared.core.base.util.FileUtils;
@@ -141,7 +141,7 @@ public class InitializationAppInfo implements Serializable {
 
             if (data.has("cartGoodsNum")) {
                 long goodsNum = data.optLong("cartGoodsNum");
-                ServiceLocator.get(CartService.class).setCartGoodsNum(goodsNum);
+                ServiceRegistry.get(CartService.class).setCartGoodsNum(goodsNum);
             }
 
             String customerUrl = data.optString("customerServiceUrl");
@@ -211,7 +211,7 @@ public class InitializationAppInfo implements Serializable {
                 if (!TextUtils.isEmpty(deviceIdUrlList)) {
                     try {
                         List<RequestMethod> methList = JsonUtils.parseArray(deviceIdUrlList, RequestMethod.class);
-                        ServiceLocator.get(WebContainerService.class).setRequireDeviceIdUrlList(methList);
+                        ServiceRegistry.get(WebContainerService.class).setRequireDeviceIdUrlList(methList);
                         Preferences.saveString("require_deviceId_h5_url_list", deviceIdUrlList);
                     } catch (Exception e) {
                         e.printStackTrace();

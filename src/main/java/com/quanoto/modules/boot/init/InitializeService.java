@@ -10,8 +10,9 @@ import android.util.Log;
 import account.AccountService;
 import account.ServiceRegistry;
 
+import app.config.ConfigListener;
 import app.config.ConfigService;
-import app.core.AppConfig2;
+import config.AppConfig2;
 import app.util.AppContextHolder;
 import app.log.KLog;
 import app.patch2.TinkerManager;
@@ -87,9 +88,9 @@ public class InitializeService extends IntentService {
         ConfigService configService = ServiceRegistry.getService(ConfigService.class);
         configService.observeConfigGroup("mediaConfig",
                 "QuanotoAndroidMedia",
-                KLPlayerConfig.class, new ConfigService.ConfigObserver<KLPlayerConfig>() {
+                KLPlayerConfig.class, new ConfigListener<KLPlayerConfig>() {
             @Override
-            public void onConfigChange(final KLPlayerConfig config) {
+            public void onServerConfigUpdate(final KLPlayerConfig config) {
                 // Config is applied only when the player module registered. Otherwise the player
                 // keeps its current config.
                 if (config != null && register ) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.util.PreferenceUtils;
 import com.quanoto.base.util.json.JsonUtils;
-import com.quanoto.core.util.LogUtils;
+import com.quanoto.base.util.LogUtils;
 
 import java.io.Serializable;
 

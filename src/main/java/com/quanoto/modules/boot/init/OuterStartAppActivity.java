@@ -33,7 +33,7 @@ import lib.core.biz.push.stat.PushMessageTracker;
 import lib.core.biz.device.referrer.ReferrerHelper;
 import lib.core.outer.OuterInterceptor;
 import lib.core.base.service.LoginService;
-import lib.core.base.service.ServiceLocator;
+import account.ServiceRegistry;
 import lib.core.base.service.customer.CustomerService;
 import lib.core.base.util.EmptyUtils;
 import lib.core.base.util.IntentUtils;
@@ -41,8 +41,8 @@ import lib.core.base.util.NetworkUtils2;
 import lib.core.base.util.Logger;
 import com.quanoto.base.util.StringUtils;
 import app.util.UrlUtils;
-import lib.core.base.util.collection.CollectionUtils;
-import lib.core.router.callback.DefaultStartCallback;
+import com.quanoto.base.util.collections.CollectionUtils;
+import router.DefaultStartCallback;
 import lib.core.framework.app.ActivityResultCallback;
 import lib.core.framework.error.ErrorReporter;
 
@@ -302,12 +302,12 @@ public class OuterStartAppActivity extends BaseStartActivity {
             if (StringUtils.isNotEmpty(msgId)
                     && 1 == type) {
                 //调用客服的接口，跳转客服聊天页面
-                ServiceLocator.get(CustomerService.class).setContext(replaceContext(this)).setFrom(0).launch();
+                ServiceRegistry.get(CustomerService.class).setContext(replaceContext(this)).setFrom(0).launch();
                 TLog.logw("OutLink",getStatisticPageType(), "onCreateAfterPermissionGranted msgId is not null CustomerService launch msgId=" + msgId);
             } else {
                 String targetTemp = addOutStartUrlSourceParam(target);
                 // The login redirect holds the URL with the source params, not the raw one.
-                ServiceLocator.get(LoginService.class).setRedirectUrl(targetTemp);
+                ServiceRegistry.get(LoginService.class).setRedirectUrl(targetTemp);
                 // When the interceptor does not take the URL, the page is opened here with the
                 // same context choice and skip action.
                 if (!OuterInterceptor.intercept(this, intent, targetTemp, (context, url) -> openTargetPage(context, url))) {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.quanoto.base.util.ProcessUtils;
+import app.util.ProcessUtils;
 import com.quanoto.core.util.activity.ActivityHelper;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -33,7 +33,7 @@ public class RestartActivity extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ProcessUtils.killAllProcesses();
+                ProcessUtils.killAllPackageProcesses();
             }
         }, 1000);
     }

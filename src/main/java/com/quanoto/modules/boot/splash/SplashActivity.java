@@ -19,28 +19,26 @@ import com.ut.mini.UTAnalytics;
 import com.ut.mini.UTHitBuilders;
 import com.ut.mini.internal.UTOriginalCustomHitBuilder;
 
-import lib.core.biz.track.ActionTracker;
-import lib.core.biz.track.AppLaunchHelper;
-import lib.core.biz.permission.PermissionTracker;
-import lib.core.biz.debug.log.DebugLog;
-import lib.core.biz.monitor.report.ActionReporter;
-import lib.core.biz.device.DeviceInfo;
+import com.quanoto.modules.track.BaseAction;
+import com.quanoto.modules.track.TrackHelper;
+import com.quanoto.modules.boot.init.AppLaunchHelper;
+import debuglog.DebugLog;
+import com.quanoto.modules.boot.init.ActionReporter;
+import app.ui.DeviceIdProvider;
 import lib.core.biz.ui.keyboard.KeyboardVisibilityListener;
 import lib.core.page.annotation.PageAnnotation;
 import lib.core.page.annotation.PageNameAnnotation;
-import lib.core.base.service.LoginService;
-import lib.core.base.service.ServiceLocator;
-import lib.core.base.util.NetworkUtils2;
-import lib.core.base.util.Logger;
-import lib.core.base.util.PermissionUtils;
-import lib.core.base.util.SpUtils;
-import lib.core.framework.app.AppConfig;
-import lib.core.framework.task.BackgroundTask;
-import lib.core.framework.task.TaskDispatcher;
-import lib.core.framework.error.ErrorReporter;
-import lib.core.config.startup.state.ConfigHolder;
+import account.AccountService;
+import account.ServiceRegistry;
+import com.quanoto.base.util.ActivityUtils;
+import com.quanoto.common.utils.Logger;
+import app.util.PermissionUtils;
+import app.util.PreferenceUtils;
+import config.AppConfig;
+import task.TaskRunnable;
+import task.TaskExecutor;
+import app.log2.ErrorReporter;
 import lib.core.console.PoPlayerConsole;
-import lib.extra.storage.DensityUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -69,25 +67,25 @@ public class SplashActivity extends BaseStartActivity implements KeyboardVisibil
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        DebugLog.i("SplashActivity_TAG", "onCreate");
+        DebugLog.logInfo("SplashActivity_TAG", "onCreate");
         setColdStartPage(0);
         super.onCreate(savedInstanceState);
     }
 
     @Override
     public void onCreateWithoutPermission(Bundle savedInstanceState) {
-        DebugLog.i("SplashActivity_TAG", "onCreateWithoutPermission");
-        if (ConfigHolder.get().debugEnabled) {
-            ResponseAction action = new ResponseAction().startBuild()
+        DebugLog.logInfo("SplashActivity_TAG", "onCreateWithoutPermission");
+        if (AppConfig.debugEnabled) {
+            BaseAction action = new ResponseAction().startBuild()
                     .buildCurrentPage("appLaunchDev")
                     .buildActionType("others")
                     .commit();
-            ActionTracker.track(this, action);
-            UTResponseAction utAction = new UTResponseAction().startBuild()
+            TrackHelper.trackAction(this, action);
+            BaseAction utAction = new UTResponseAction().startBuild()
                     .buildUTPageName("appLaunchDev")
                     .buildUTBlock("others")
                     .commit();
-            ActionTracker.track(this, utAction);
+            TrackHelper.trackAction(this, utAction);
         }
     }
 
@@ -97,8 +95,8 @@ public class SplashActivity extends BaseStartActivity implements KeyboardVisibil
     @Override
     public void onCreateAfterPermissionGranted() {
         super.onCreateAfterPermissionGranted();
-        DebugLog.i("SplashActivity_TAG", "onCreateAfterPermissionGranted");
-        if (AppConfig.isDebug && SpUtils.getBoolean("EVNELOR_CONSOLE_OPEN_AUTO", false)) {
+        DebugLog.logInfo("SplashActivity_TAG", "onCreateAfterPermissionGranted");
+        if (AppConfig.isDebug && PreferenceUtils.getBoolean("EVNELOR_CONSOLE_OPEN_AUTO", false)) {
             PoPlayerConsole.open(this);
         }
         AppLaunchHelper.instance.onLaunch(this, null);
@@ -125,14 +123,14 @@ public class SplashActivity extends BaseStartActivity implements KeyboardVisibil
      * 上报事件包括code定位以及业务埋点
      */
     private void doSplashDotReport() {
-        DebugLog.i("SplashActivity_TAG", "doSplashDotReport start");
+        DebugLog.logInfo("SplashActivity_TAG", "doSplashDotReport start");
         // Both reports run in order on one background task, code start first.
-        TaskDispatcher.getInstance().post(new BackgroundTask() {
+        TaskExecutor.getInstance().execute(new TaskRunnable() {
             @Override
             public void run() {
                 processUtCodeStart();
                 processUTBizStartDot();
-                DebugLog.i("SplashActivity_TAG", "doSplashDotReport end");
+                DebugLog.logInfo("SplashActivity_TAG", "doSplashDotReport end");
             }
         });
     }
@@ -155,15 +153,15 @@ public class SplashActivity extends BaseStartActivity implements KeyboardVisibil
      * through to main.
      */
     private boolean onWelcome() {
-        int version = SpUtils.getInt("show_welcome", 0);
+        int version = PreferenceUtils.getInt("show_welcome", 0);
         if (20180525 != version) {
             if (AppConfig.sEnv.equals("autoTest")) {
                 // 自动化测试环境跳过欢迎页
-                SpUtils.putInt("show_welcome", 20180525);
-                SpUtils.putBoolean("RecentAgreePrivacy", true);
+                PreferenceUtils.putInt("show_welcome", 20180525);
+                PreferenceUtils.putBoolean("RecentAgreePrivacy", true);
                 return false;
             }
-            SpUtils.putInt("show_welcome", 20180525);
+            PreferenceUtils.putInt("show_welcome", 20180525);
             jump(2);
             return true;
         }
@@ -175,7 +173,7 @@ public class SplashActivity extends BaseStartActivity implements KeyboardVisibil
      * a finger is down is dropped and mIsTouch cleared, so the following ACTION_UP retries it.
      */
     private void jump(int type) {
-        DebugLog.debug("SplashActivity_TAG", "jump " + type);
+        DebugLog.logTagged("SplashActivity_TAG", "jump " + type);
         if (mIsTouch && type == 0) {
             mIsTouch = false;
             return;
@@ -184,7 +182,7 @@ public class SplashActivity extends BaseStartActivity implements KeyboardVisibil
             mHasJump = true;
             // If another activity is on top, this one just finishes with mHasJump already true, so
             // no later jump navigates.
-            if (this != NetworkUtils2.getTopActivity()) {
+            if (this != ActivityUtils.getTopActivity()) {
                 finish();
                 return;
             }
@@ -241,7 +239,7 @@ public class SplashActivity extends BaseStartActivity implements KeyboardVisibil
     private void permissionAndTranslucentTrack() {
         try {
             // A missing READ_EXTERNAL_STORAGE grant is logged as "unknown", not as denied.
-            if (!PermissionUtils.hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            if (!PermissionUtils.checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 PermissionTracker.track(this, "unknown");
             } else {
                 PermissionTracker.track(this, "granted");
@@ -249,23 +247,23 @@ public class SplashActivity extends BaseStartActivity implements KeyboardVisibil
             // Copies translucentState from SpUtils to the DensityUtils prefs only when the source
             // is non-zero and the target is still 0, logging once. Example: source 2 and target 0
             // give target 2 and a log with ID "2" and nextId "0". Any failure is only reported.
-            int translucentStatus = SpUtils.getInt("translucentState", 0);
+            int translucentStatus = PreferenceUtils.getInt("translucentState", 0);
             if (translucentStatus != 0) {
-                SharedPreferences prefs = DensityUtils.getPrefs(this);
+                SharedPreferences prefs = PreferenceUtils.getPrefs(this);
                 int translucentStatusTemp = prefs.getInt("translucentState", 0);
                 if (translucentStatusTemp == 0) {
-                    DensityUtils.getPrefs(this).edit()
+                    PreferenceUtils.getPrefs(this).edit()
                             .putInt("translucentState", translucentStatus).apply();
-                    TechLogAction translucentAction = new TechLogAction().startBuild()
+                    BaseAction translucentAction = new TechLogAction().startBuild()
                             .buildPosition("translucentState")
                             .buildID(Integer.toString(translucentStatus))
                             .buildNextId(Integer.toString(translucentStatusTemp))
                             .commit();
-                    ActionTracker.track(this, translucentAction);
+                    TrackHelper.trackAction(this, translucentAction);
                 }
             }
         } catch (Throwable e) {
-            ErrorReporter.report(e);
+            ErrorReporter.upload(e);
         }
     }
 
@@ -281,14 +279,14 @@ public class SplashActivity extends BaseStartActivity implements KeyboardVisibil
         Map<String,String> startParams = new HashMap<>();
         startParams.put("page_name", "app");
         startParams.put("label","app_start");
-        startParams.put("deviceUdid", DeviceInfo.getUdid());
-        String userId = ServiceLocator.get(LoginService.class).getUserId();
+        startParams.put("deviceUdid", DeviceIdProvider.getUtdid());
+        String userId = ServiceRegistry.get(AccountService.class).getUserId();
         startParams.put("klauserId", userId);
-        UTCustomAction utCustomAction = new UTCustomAction().startBuild()
+        BaseAction utCustomAction = new UTCustomAction().startBuild()
                 .buildUTBlock("app_start")
                 .buildUTKeys(startParams)
                 .commit();
-        ActionTracker.track(null,utCustomAction);
+        TrackHelper.trackAction(null,utCustomAction);
         ActionReporter.flush();
     }
 
@@ -298,6 +296,6 @@ public class SplashActivity extends BaseStartActivity implements KeyboardVisibil
     public void processUtCodeStart() {
         UTHitBuilders.UTHitBuilder builder = new UTOriginalCustomHitBuilder("", 1012,"", "Initiative", "", null);
         UTAnalytics.getInstance().getDefaultTracker().send(builder.build());
-        Logger.i("UT_SPEC", "code start");
+        Logger.debug("UT_SPEC", "code start");
     }
 }

@@ -9,8 +9,7 @@ import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.main.controller.MainActivity;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.base.app.launch.page.LaunchPage;
-import lib.base.thread.dispatch.TaskDispatcher;
+import task.TaskExecutor;
 
 public class WelcomeActivity extends BaseActivity implements LaunchPage {
     static {
@@ -21,7 +20,7 @@ public class WelcomeActivity extends BaseActivity implements LaunchPage {
     private void initView() {
         // After a fixed 1000 ms delay this opens MainActivity and finishes, so the welcome page
         // does not stay on the back stack.
-        TaskDispatcher.getInstance().postDelayed(new Runnable() {
+        TaskExecutor.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(WelcomeActivity.this, MainActivity.class);

@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.base.ui.click.ForbidFastClickListener;
-import com.quanoto.base.ui.image.RoundCornerDrawable;
-import com.quanoto.base.util.LogUtil;
+import com.quanoto.base.ui.image.RoundRectDrawable;
+import com.quanoto.base.util.LogUtils;
 import app.util.DensityUtils;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.main.controller.MainActivity;
@@ -112,7 +112,7 @@ public class WelcomePanel extends FrameLayout {
         mVideoView.setMediaCallback(new WelcomeTextureView.PlaybackCallback() {
             @Override
             public void onPrepared2() {
-                LogUtil.i("Welcome -->> onPrepared anim page: " + mAnimPage);
+                LogUtils.i("Welcome -->> onPrepared anim page: " + mAnimPage);
                 // Pages 0 to 3 show the skip button, and page 4, the last, hides it.
                 if (mAnimPage < 4) {
                     mJumpOver.setVisibility(VISIBLE);
@@ -125,7 +125,7 @@ public class WelcomePanel extends FrameLayout {
 
             @Override
             public void onCompletion2() {
-                LogUtil.i("Welcome -->> onCompletion anim page: " + mAnimPage);
+                LogUtils.i("Welcome -->> onCompletion anim page: " + mAnimPage);
                 // The open-now zone counts as shown when the last page's clip ends.
                 if (mAnimPage == 4) {
                     ActionTracker.track(context, new ResponseAction().startBuild().buildActionType("出现").buildZone("立即开启").commit());
@@ -154,7 +154,7 @@ public class WelcomePanel extends FrameLayout {
         params.gravity = Gravity.END;
         mJumpOver.setLayoutParams(params);
         mJumpOver.setGravity(Gravity.CENTER);
-        mJumpOver.setBackground(new RoundCornerDrawable(DensityUtils.dpToPx(14f), Color.parseColor("#8CD8D8D8"), 0, 0));
+        mJumpOver.setBackground(new RoundRectDrawable(DensityUtils.dpToPx(14f), Color.parseColor("#8CD8D8D8"), 0, 0));
         mJumpOver.setText("跳过");
         mJumpOver.setTextSize(12f);
         mJumpOver.setTextColor(ContextCompat.getColor(context, R.color.bt));
@@ -273,7 +273,7 @@ public class WelcomePanel extends FrameLayout {
     }
 
     public void startVideo(int direct, int pageIndex) {
-        LogUtil.i("Welcome -->> startVideo direct: " + direct + " pageIndex: " + pageIndex);
+        LogUtils.i("Welcome -->> startVideo direct: " + direct + " pageIndex: " + pageIndex);
         mVideoView.setVideoUri(Uri.parse("android.resource://" + getContext().getPackageName() + "/" + VIDEO_RES_IDS[direct][pageIndex]));
         mVideoView.start();
     }

@@ -24,7 +24,7 @@ import com.quanoto.modules.brands.branddetail.ui.BrandDetailActivity;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
-import com.quanoto.modules.net.ApiHost;
+import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.HttpRequest;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.personalcenter.adapter.BrandFocusAdapter;
@@ -205,7 +205,7 @@ public class MyBrandFocusActivity extends BaseActivity {
                         mExposureManager.onScrollStateChanged(view, scrollState);
                     }
                 } catch (IndexOutOfBoundsException e) {
-                    com.google.a.a.a.a.a.a_2.m(e);
+                    e.printStackTrace();
                 }
             }
 
@@ -275,7 +275,7 @@ public class MyBrandFocusActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("pageNo", String.valueOf(pageNo));
         params.put("pageSize", String.valueOf(pageSize));
-        request.send(ApiHost.getHost(), "/api/user/brand?V300", params, "/api/user/brand?V300", new BrandFocusCallback(manager, requestCallback2));
+        request.send(ApiHosts.getSpHost(), "/api/user/brand?V300", params, "/api/user/brand?V300", new BrandFocusCallback(manager, requestCallback2));
     }
 
     private void changeFocusState(BrandModuleItem item) {

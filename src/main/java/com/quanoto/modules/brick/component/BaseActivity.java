@@ -12,9 +12,11 @@ import android.view.View;
 
 import androidx.lifecycle.LifecycleObserver;
 
+import com.quanoto.R;
 import com.quanoto.modules.event.NetworkChangeEvent;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.net.LoadingView.NetWrongRefreshListener;
+import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.track.TrackHelper;
 import com.quanoto.modules.track.UTTrackHelper;
 import com.quanoto.modules.track.config.TrackConfigManager;
@@ -60,6 +62,11 @@ public class BaseActivity extends KeyboardActivity implements TrackablePage, Loa
     private boolean mEnterNoAnim;
     private boolean mMenualFinish;
     private LoadingProgressDialog loadingProgressDialog;
+    /**
+     * Page statistics of this screen. Subclasses fill its maps (or put their own builder here) and
+     * send the page view through statisticsTrack(); track=false holds it back.
+     */
+    public BaseDotBuilder baseDotBuilder = new BaseDotBuilder();
     /**
      * Set from SystemClock.currentThreadTimeMillis(). This is CPU time of the calling thread, not
      * wall-clock time.
@@ -462,6 +469,30 @@ public class BaseActivity extends KeyboardActivity implements TrackablePage, Loa
     public void setLoadingNoNetworkListener(NetWrongRefreshListener listener) {
         if (mLoadingView != null) {
             mLoadingView.setOnNetWrongRefreshListener(listener);
+        }
+    }
+
+    /**
+     * Sends this page's view through baseDotBuilder, unless its track flag is off. The page's ID
+     * and extra map are added when the builder holds none of its own.
+     */
+    public void statisticsTrack() {
+        if (baseDotBuilder == null || !baseDotBuilder.track) {
+            return;
+        }
+        try {
+            String pageType = getStatisticPageType();
+            if (!baseDotBuilder.attributeMap.containsKey("ID") && getStatisticPageID() != null) {
+                baseDotBuilder.attributeMap.put("ID", getStatisticPageID());
+            }
+            Map<String, String> extraMap = getStatisticExtraMap();
+            if (extraMap != null) {
+                baseDotBuilder.attributeMap.putAll(extraMap);
+            }
+            baseDotBuilder.currentPage = pageType;
+            baseDotBuilder.pageViewDot(pageType);
+        } catch (Throwable e) {
+            ErrorReporter.upload(e);
         }
     }
 

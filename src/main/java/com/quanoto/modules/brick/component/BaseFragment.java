@@ -13,6 +13,7 @@ import androidx.lifecycle.LifecycleObserver;
 import com.quanoto.modules.event.NetworkChangeEvent;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.net.LoadingView.NetWrongRefreshListener;
+import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.bradelor.loading.KLLoadingView;
 import com.bradelor.title.TitleLayout;
 import com.bradelor.title.TitleLayout.OnTitleActionListener;
@@ -44,6 +45,10 @@ public class BaseFragment extends UTDotFragment implements TrackablePage,
      * showNetError also require a KLLoadingView.
      */
     public LoadingView mLoadingView;
+    /**
+     * Page statistics of this fragment, sent through statisticsTrack() unless track is false.
+     */
+    public BaseDotBuilder baseDotBuilder = new BaseDotBuilder();
 
     private void setPageName() {
         try {
@@ -251,6 +256,30 @@ public class BaseFragment extends UTDotFragment implements TrackablePage,
     }
 
     public void onTrackfresh() {
+    }
+
+    /**
+     * Sends this page's view through baseDotBuilder, unless its track flag is off. The page's ID
+     * and extra map are added when the builder holds none of its own.
+     */
+    public void statisticsTrack() {
+        if (baseDotBuilder == null || !baseDotBuilder.track) {
+            return;
+        }
+        try {
+            String pageType = getStatisticPageType();
+            if (!baseDotBuilder.attributeMap.containsKey("ID") && getStatisticPageID() != null) {
+                baseDotBuilder.attributeMap.put("ID", getStatisticPageID());
+            }
+            Map<String, String> extraMap = getStatisticExtraMap();
+            if (extraMap != null) {
+                baseDotBuilder.attributeMap.putAll(extraMap);
+            }
+            baseDotBuilder.currentPage = pageType;
+            baseDotBuilder.pageViewDot(pageType);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

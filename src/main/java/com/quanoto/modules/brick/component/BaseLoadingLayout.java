@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewStub;
 import android.widget.FrameLayout;
 
+import com.quanoto.R;
 import com.quanoto.modules.net.LoadingView;
 
 /**

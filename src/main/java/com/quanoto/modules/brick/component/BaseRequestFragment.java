@@ -19,6 +19,7 @@ import app.util.NetworkUtils2;
 import app.util.StatusBarHelper;
 import app.util.ToastUtils;
 
+import com.quanoto.R;
 import com.quanoto.modules.net.RequestBuilder;
 
 /**

@@ -217,6 +217,10 @@ public abstract class AbsImageRequest<T extends AbsImageRequest<T>> {
         return setLoadingImage(resId);
     }
 
+    public T setErrorPlaceholder(int resId) {
+        return setFailImage(resId);
+    }
+
     public T error(int resId) {
         return setFailImage(resId);
     }

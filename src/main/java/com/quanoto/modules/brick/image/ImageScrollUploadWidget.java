@@ -24,10 +24,10 @@ import app.shared.business.brick.image.picker.ImagePickerUtils;
 import app.shared.business.upload.image.FileInterceptor;
 import app.shared.business.upload.image.ImageUploadConfig;
 import app.shared.framework.config.DebugConfig;
-import app.shared.framework.util.DisplayUtils;
+import app.util.DensityUtils;
 import app.shared.framework.util.ReleaseUtils;
 import app.shared.framework.util.ToastUtils;
-import app.shared.framework.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import app.shared.monitor.error.ErrorReporter;
 
 import java.util.ArrayList;
@@ -45,8 +45,8 @@ public class ImageScrollUploadWidget extends HorizontalScrollView implements
     ReportUtil.addClassCallTime(906348193);
   }
 
-  private static final int DEFAULT_VERTICAL_SPACE = DisplayUtils.dpToPx(10);
-  private static final int DEFAULT_HORIZONTAL_SPACE = DisplayUtils.dpToPx(10);
+  private static final int DEFAULT_VERTICAL_SPACE = DensityUtils.dpToPx(10);
+  private static final int DEFAULT_HORIZONTAL_SPACE = DensityUtils.dpToPx(10);
 
   private ImageCountListener mCountChangeListener;
   private ImageStartListener mStartListener;

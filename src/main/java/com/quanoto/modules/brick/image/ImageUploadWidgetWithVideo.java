@@ -16,7 +16,7 @@ import com.quanoto.R;
 import com.quanoto.base.service.seeding.ExportVideo;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.base.service.ServiceLocator;
+import account.ServiceRegistry;
 import app.core.base.service.seeding.SeedingService;
 import app.util.DensityUtils;
 import app.core.base.util.PermissionUtil;
@@ -341,7 +341,7 @@ public class ImageUploadWidgetWithVideo extends ImageUploadWidget {
     @Override // com.quanoto.modules.brick.image.ImageUploadWidget
     public void initAdapterValue() {
         this.isSupportVideo = true;
-        this.seedingService = ServiceLocator.get(SeedingService.class);
+        this.seedingService = ServiceRegistry.get(SeedingService.class);
         UploadAdapter adapter = this.mAdapter;
         adapter.supportVideo = true;
         this.mVideoSelect = new VideoItemDelegate();

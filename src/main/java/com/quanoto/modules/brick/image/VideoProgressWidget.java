@@ -8,7 +8,7 @@ import android.webkit.ValueCallback;
 import com.quanoto.base.service.seeding.ExportVideo;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.base.service.ServiceLocator;
+import account.ServiceRegistry;
 import app.core.base.service.seeding.NosUploadService;
 import app.core.base.service.seeding.SeedingService;
 import app.core.base.util.BitmapUtil;
@@ -103,7 +103,7 @@ public class VideoProgressWidget extends AbsMediaProgressWidget implements Value
         // initialised once, then reused.
         if (imageItem != null && 1 == imageItem.getStatus() && (this.mExtraData instanceof ExportVideo)) {
             if (this.iNosUploadService == null) {
-                NosUploadService uploadService = ServiceLocator.get(SeedingService.class).createUploadService();
+                NosUploadService uploadService = ServiceRegistry.get(SeedingService.class).createUploadService();
                 this.iNosUploadService = uploadService;
                 if (uploadService != null) {
                     uploadService.init();

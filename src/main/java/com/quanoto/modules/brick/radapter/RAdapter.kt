@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.quanoto.base.util.LogUtil2
+import com.quanoto.base.util.LogUtils
 
 class RAdapter<T>(val dataList: List<T>, private val itemTypeProvider: ViewHolderProvider<T>)
     : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -28,7 +28,7 @@ class RAdapter<T>(val dataList: List<T>, private val itemTypeProvider: ViewHolde
 
             viewHolder.refresh()
         } catch (e: Throwable) {
-            LogUtil2.e("RAdapter", "bind view holder error", e)
+            LogUtils.e("RAdapter", "bind view holder error", e)
         }
     }
 

@@ -3,7 +3,7 @@ package com.quanoto.modules.brick.swipeback;
 import android.app.Activity;
 import android.content.res.TypedArray;
 import android.os.Bundle;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 
 import com.quanoto.R;
@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
  * 继承自该类的Activity，自动拥有滑动退出效果
  */
 @Instrumented
-public class SwipeBackActivity extends k {
+public class SwipeBackActivity extends FragmentActivity {
 	/**
 	 * Set only when swipe back is enabled, so it stays null for activities that opt out.
 	 */

@@ -5,11 +5,11 @@ import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.json.JsonUtils;
 import com.quanoto.core.task.AsyncTaskCallback;
-import com.quanoto.core.task.TaskScheduler;
+import task.TaskExecutor;
 import com.quanoto.modules.brick.goods.model.SpringGoods;
 import com.quanoto.modules.goodsdetail.model.DepositPreSale;
-import com.quanoto.modules.goodsdetail.model.GoodsDetail;
-import com.quanoto.modules.goodsdetail.model.GoodsDetailInsurance;
+import com.quanoto.goodsdetail.model.GoodsDetail;
+import com.quanoto.modules.sku.model.GoodsDetailInsurance;
 import com.quanoto.modules.goodsdetail.model.SkuGoodsDetail;
 import com.quanoto.modules.pay.model.GiftGoods;
 
@@ -24,7 +24,6 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.google.a.a.a.a.a.a_2;
 
 /**
  * Selection state for one product's SKU picker: properties, SKUs, price, stock, purchase limits
@@ -456,7 +455,7 @@ public class SkuDataModel implements Serializable {
                 while (it.hasNext()){
                     final String key = it.next();
                     //加入异步解析任务并传入回调，在得到结果后放入mXiangouMap
-                    TaskScheduler.getInstance().execute(new AsyncTaskCallback() {
+                    TaskExecutor.getInstance().execute(new AsyncTaskCallback() {
                         @Override
                         public Object doInBackground() {
                             //异步解析，得到结果后在onResult中处理
@@ -472,7 +471,7 @@ public class SkuDataModel implements Serializable {
                     });
                 }
             } catch (JSONException e) {
-                a_2.m(e);
+                e.printStackTrace();
             }
         }
     }

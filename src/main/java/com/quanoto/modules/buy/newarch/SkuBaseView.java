@@ -36,8 +36,8 @@ import com.quanoto.modules.buy.newarch.api.BuyApi;
 import com.quanoto.modules.buy.newarch.api.BuyLayerManager;
 import com.quanoto.modules.buy.newarch.api.BuyParams;
 import com.quanoto.modules.cart.CartContainerActivity;
-import com.quanoto.modules.dialog.DialogBuilder;
-import com.quanoto.modules.dialog.DialogUtil2;
+import com.quanoto.modules.dialog.CommonDialog;
+import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.goodsdetail.widget.ArrivalNoticeDialog;
 import com.quanoto.modules.pay.activity.PayPopWindowActivity;
 import com.quanoto.modules.pay.manager.PayManager;
@@ -310,10 +310,10 @@ public class SkuBaseView extends LinearLayout implements View.OnClickListener {
         String content = buyIntercept.getContent();
         Spannable spannable = StringUtils.buildColorSpannable(getContext(), content, R.color.grey_666666, 12);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(spannable);
-        DialogUtil2.getInstance();
+        DialogUtils.getInstance();
         // The left button goes on to payment, and the right button adds the selected SKU and count
         // to the cart.
-        DialogBuilder dialogBuilder = DialogUtil2.buildDialog(getContext(), null, null, null, buyIntercept.getLeftContent(), buyIntercept.getRightContent()).setOnLeftClickListener(() -> confirmPay()).setOnRightClickListener(() -> {
+        CommonDialog dialogBuilder = DialogUtils.buildDialog(getContext(), null, null, null, buyIntercept.getLeftContent(), buyIntercept.getRightContent()).setOnLeftClickListener(() -> confirmPay()).setOnRightClickListener(() -> {
             String selectedSkuId = mSkuDataModel.getSelectedSkuId();
             // Without a selected SKU id the right button only dismisses the dialog, and nothing is
             // added.

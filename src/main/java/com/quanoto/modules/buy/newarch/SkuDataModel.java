@@ -4,9 +4,9 @@ import com.quanoto.R;
 import com.quanoto.base.config.TimeConfig;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.json.JsonUtil;
-import com.quanoto.core.task.BackgroundTask;
-import com.quanoto.core.task.TaskExecutor;
+import com.quanoto.base.util.json.JsonUtils;
+import task.AsyncCallback;
+import task.TaskExecutor;
 import com.quanoto.modules.brick.goods.model.SpringGoods;
 import com.quanoto.modules.buy.model.GoodsPropertyList;
 import com.quanoto.modules.buy.model.GoodsSkuData;
@@ -14,7 +14,7 @@ import com.quanoto.modules.buy.model.GoodsXiangouMap;
 import com.quanoto.modules.buy.model.PropertyValues;
 import com.quanoto.modules.buy.model.SkuList;
 import com.quanoto.modules.goodsdetail.model.DepositPreSale;
-import com.quanoto.modules.goodsdetail.model.GoodsTimeSalePromotions;
+import com.quanoto.goodsdetail.model.GoodsTimeSalePromotions;
 import com.quanoto.modules.pay.model.GiftGoods;
 
 import java.io.Serializable;
@@ -152,10 +152,10 @@ public class SkuDataModel implements Serializable {
                 final String key = (String) i.next();
                 // One background task per SKU key. The map holds one entry per key, and a later
                 // result for the same key overwrites the earlier one.
-                TaskExecutor.getInstance().execute(new BackgroundTask() {
+                TaskExecutor.getInstance().execute(new AsyncCallback() {
                     @Override
                     public Object doInBackground() {
-                        return JsonUtil.parseObject(json.optString(key), GoodsXiangouMap.class);
+                        return JsonUtils.parseObject(json.optString(key), GoodsXiangouMap.class);
                     }
 
                     @Override

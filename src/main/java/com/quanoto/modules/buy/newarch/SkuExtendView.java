@@ -34,7 +34,7 @@ import com.quanoto.modules.buy.newarch.request.BuyApi;
 import com.quanoto.modules.buy.newarch.request.BuyRequest;
 import com.quanoto.modules.event.QuanotoMessage;
 import com.quanoto.modules.goodsdetail.PromotionTagHelper;
-import com.quanoto.modules.goodsdetail.model.GoodsDetail;
+import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.modules.goodsdetail.widget.BottomBuyButtonView;
 import com.quanoto.modules.goodsdetail.widget.ArrivalNoticeDialog;
 import com.quanoto.modules.image.BannerImagePopActivity;

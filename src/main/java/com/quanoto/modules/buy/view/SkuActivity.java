@@ -24,7 +24,7 @@ import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.app.OnActivityResultListener;
 import com.quanoto.core.util.IntentUtils;
-import com.quanoto.core.util.LogUtils;
+import com.quanoto.base.util.LogUtils;
 import com.quanoto.modules.appconfig.AppConfigManager;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.buy.helper.SkuProcessor;
@@ -41,8 +41,8 @@ import com.quanoto.modules.goodsdetail.manager.SkuApiErrorCallback;
 import com.quanoto.modules.goodsdetail.manager.SkuV450ErrorCallback;
 import com.quanoto.modules.goodsdetail.manager.SkuV450ResponseParser;
 import com.quanoto.modules.goodsdetail.model.SkuGoodsDetail;
-import com.quanoto.modules.net.NetClient;
-import com.quanoto.modules.net.ApiHost;
+import com.quanoto.modules.net.QuanotoRequestEngine;
+import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.pay.activity.BasePayActivity;
 import com.quanoto.modules.personalcenter.model.InitializationUserInfo;
@@ -595,9 +595,9 @@ public class SkuActivity extends BasePayActivity implements View.OnClickListener
                                     body.put("goodsSkuParam", params);
 
                                     RequestBuilder requestBuilder = new RequestBuilder<>();
-                                    requestBuilder.setHost(ApiHost.getGatewayHost()).setBody(body).setPath("/gw/goods/skuV450").setParser(new SkuV450ResponseParser()).setCallback(new SkuV450ErrorCallback(this, currGoodsId, selectedSkuId, callback));
+                                    requestBuilder.setHost(ApiHosts.getGatewayHost()).setBody(body).setPath("/gw/goods/skuV450").setParser(new SkuV450ResponseParser()).setCallback(new SkuV450ErrorCallback(this, currGoodsId, selectedSkuId, callback));
 
-                                    NetClient netClient = new NetClient();
+                                    QuanotoRequestEngine netClient = new QuanotoRequestEngine();
                                     netClient.post(requestBuilder);
                                 } else {
                                     // Legacy GET path. For example, goods 123 with sku "456" gives
@@ -611,8 +611,8 @@ public class SkuActivity extends BasePayActivity implements View.OnClickListener
                                     Map params = new HashMap();
                                     params.put("expectedOpenCardType", String.valueOf(expectedOpenCardType));
 
-                                    NetClient netClient = new NetClient();
-                                    netClient.get(ApiHost.getApiHost(), router, params, null, "/api/goods/", new SkuApiSuccessCallback(), new SkuApiErrorCallback(this, currGoodsId, selectedSkuId, callback));
+                                    QuanotoRequestEngine netClient = new QuanotoRequestEngine();
+                                    netClient.get(ApiHosts.getSpHost(), router, params, null, "/api/goods/", new SkuApiSuccessCallback(), new SkuApiErrorCallback(this, currGoodsId, selectedSkuId, callback));
                                 }
                             }
                         }

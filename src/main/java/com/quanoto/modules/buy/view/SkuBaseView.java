@@ -23,12 +23,11 @@ import android.widget.Space;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.service.AccountService;
-import com.quanoto.base.service.ServiceManager2;
+import account.AccountService;
+import account.ServiceRegistry;
 import com.quanoto.base.ui.HtmlTagHandler;
 import com.quanoto.base.ui.NumComponent;
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.base.util.DialogUtil;
 import com.quanoto.base.util.LogUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
@@ -59,7 +58,7 @@ import com.quanoto.modules.cart.CartContainerActivity;
 import com.quanoto.modules.dialog.CommonDialog;
 import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.goodsdetail.DistrictHelper;
-import com.quanoto.modules.goodsdetail.model.GoodsDetailInsurance;
+import com.quanoto.modules.sku.model.GoodsDetailInsurance;
 import com.quanoto.modules.goodsdetail.model.JoinCardWelfare;
 import com.quanoto.modules.goodsdetail.widget.ArrivalNoticeDialog;
 import com.quanoto.modules.image.ImageLoader;
@@ -937,10 +936,10 @@ public class SkuBaseView extends LinearLayout implements View.OnClickListener {
                     ToastUtils.showLong(mSkuDataModel.getLackPropertyStrWithOther());
                 } else if (mSkuDataModel.isAllPropertySelected()) {
                     if (mSkuDataModel.getCurrStore() > 0) { // 有货
-                        if (!ServiceManager2.get(AccountService.class).isLogin()) {
+                        if (!ServiceRegistry.get(AccountService.class).isLogin()) {
                             // After login returns with request code 2000, the purchase goes
                             // straight to confirmPay and skips the intercept dialog check.
-                            ServiceManager2.get(AccountService.class).loginForResult(getContext(), "login_trigger_sku_pop_window", 2000, new OnActivityResultListener() {
+                            ServiceRegistry.get(AccountService.class).loginForResult(getContext(), "login_trigger_sku_pop_window", 2000, new OnActivityResultListener() {
                                 @Override
                                 public void onActivityResult(int requestCode, int resultCode, Intent data) {
                                     // 登录返回时直接走之前的购买流程
@@ -963,11 +962,11 @@ public class SkuBaseView extends LinearLayout implements View.OnClickListener {
                         if (StringUtils.isNotEmpty(currSku.getFloatToastSoldOut4App())) {
                             ToastUtils.showLong(currSku.getFloatToastSoldOut4App());
                         } else {
-                            if (!ServiceManager2.get(AccountService.class).isLogin()) {
-                                ServiceManager2.get(AccountService.class).login(getContext());
+                            if (!ServiceRegistry.get(AccountService.class).isLogin()) {
+                                ServiceRegistry.get(AccountService.class).login(getContext());
                                 return;
                             }
-                            DialogUtil.show(new ArrivalNoticeDialog(getContext(), "" + mSkuDataModel.getGoodsId(), currSku.getSkuId(), mSkuDataModel.getArrivalNoticeMsg()));
+                            app.util.DialogUtils.show(new ArrivalNoticeDialog(getContext(), "" + mSkuDataModel.getGoodsId(), currSku.getSkuId(), mSkuDataModel.getArrivalNoticeMsg()));
                         }
                     }
                 }
@@ -1003,7 +1002,7 @@ public class SkuBaseView extends LinearLayout implements View.OnClickListener {
             Activity activity = (Activity) getContext();
             // Login is checked again, because this is also reached from the dialog and from the
             // login result.
-            if (!ServiceManager2.get(AccountService.class).isLogin()) {
+            if (!ServiceRegistry.get(AccountService.class).isLogin()) {
                 ToastUtils.show(StringUtils.getString(R.string.a7t));
                 return;
             }

@@ -19,19 +19,19 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import com.quanoto.base.msg.QuanotoMessage;
-import com.quanoto.base.service.AccountService;
-import com.quanoto.base.service.ServiceManager2;
+import account.AccountService;
+import account.ServiceRegistry;
 import com.quanoto.base.ui.HtmlTagHandler;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.base.util.DialogUtil;
+import app.util.DialogUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.app.OnActivityResultListener;
 import com.quanoto.core.center.router.Router;
-import com.quanoto.core.util.LogUtils;
+import com.quanoto.base.util.LogUtils;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.buy.helper.InsuranceProcessor;
@@ -51,7 +51,7 @@ import com.quanoto.modules.buy.model.SkuDataModel;
 import com.quanoto.modules.buy.model.SkuList;
 import com.quanoto.modules.buy.model.SkuPair;
 import com.quanoto.modules.goodsdetail.PromotionTagsHelper;
-import com.quanoto.modules.goodsdetail.model.GoodsDetail;
+import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.modules.goodsdetail.widget.ArrivalNoticeDialog;
 import com.quanoto.modules.goodsdetail.widget.BottomBuyButtonView;
 import com.quanoto.modules.image.BannerImagePopActivity;
@@ -393,8 +393,8 @@ public class SkuExtendView extends LinearLayout implements OnClickListener, OnAc
                     }
                 }
                 if (needLogin) {
-                    if (!ServiceManager2.getService(AccountService.class).isLogin()) {
-                        ServiceManager2.getService(AccountService.class).login(getContext());
+                    if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
+                        ServiceRegistry.getService(AccountService.class).login(getContext());
                         return;
                     }
                 }
@@ -767,10 +767,10 @@ public class SkuExtendView extends LinearLayout implements OnClickListener, OnAc
                     if (StringUtils.isNotEmpty(skuList.getFloatToastSoldOut4App())) {
                         ToastUtils.showToast(skuList.getFloatToastSoldOut4App());
                     } else {
-                        if (!ServiceManager2.getService(AccountService.class).isLogin()) {
-                            ServiceManager2.getService(AccountService.class).login(getContext());
+                        if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
+                            ServiceRegistry.getService(AccountService.class).login(getContext());
                         } else {
-                            DialogUtil.show(new ArrivalNoticeDialog(getContext(), mSkuDataModel.getGoodsId() + "", skuList.getSkuId(),
+                            DialogUtils.show(new ArrivalNoticeDialog(getContext(), mSkuDataModel.getGoodsId() + "", skuList.getSkuId(),
                                     mSkuDataModel.getArrivalNoticeMsg()));
                         }
                     }

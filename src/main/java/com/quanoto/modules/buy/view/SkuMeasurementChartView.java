@@ -16,7 +16,7 @@ import com.quanoto.R;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import app.util.DensityUtils;
-import com.quanoto.core.util.LogUtils;
+import com.quanoto.base.util.LogUtils;
 import com.quanoto.modules.buy.model.PropertyValues;
 import com.quanoto.modules.buy.model.SubSkuPropertyValue;
 

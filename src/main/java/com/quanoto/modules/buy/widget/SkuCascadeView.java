@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.ui.image.RoundedBackgroundDrawable;
+import com.quanoto.base.ui.image.RoundRectDrawable;
 import app.util.DensityUtils;
 import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.base.util.StringUtils;
@@ -563,7 +563,7 @@ public class SkuCascadeView extends LinearLayout implements View.OnClickListener
             if (isPackageSelectSku) {
                 mConfirmTv.setText(getContext().getString(R.string.select_other_sku));
                 mConfirmTv.setTextColor(getContext().getResources().getColor(R.color.text_color_gray));
-                mConfirmTv.setBackground(new RoundedBackgroundDrawable(DensityUtils.dpToPx(2), 0, getResources().getColor(R.color.sku_confirm_btn_bg2), DensityUtils.dpToPx(1)));
+                mConfirmTv.setBackground(new RoundRectDrawable(DensityUtils.dpToPx(2), 0, getResources().getColor(R.color.sku_confirm_btn_bg2), DensityUtils.dpToPx(1)));
                 mConfirmTv.setOnClickListener(null);
             } else {
                 // 选中sku无货时给用户提示
@@ -572,7 +572,7 @@ public class SkuCascadeView extends LinearLayout implements View.OnClickListener
                         ) {
                     mConfirmTv.setText(mSkuCascadeManager.currentSku.getFloatButtonSoldOut4App());
                     mConfirmTv.setTextColor(getContext().getResources().getColor(R.color.slightgray));
-                    mConfirmTv.setBackground(new RoundedBackgroundDrawable(DensityUtils.dpToPx(2), getResources().getColor(R.color.sku_confirm_btn_bg1), 0, 0));
+                    mConfirmTv.setBackground(new RoundRectDrawable(DensityUtils.dpToPx(2), getResources().getColor(R.color.sku_confirm_btn_bg1), 0, 0));
                     // The listener is re-attached in every other branch because the package branch
                     // may have cleared it.
                     mConfirmTv.setOnClickListener(this);

@@ -25,7 +25,7 @@ import com.quanoto.modules.main.controller.MainActivity;
 import com.quanoto.modules.net.ApiConfig;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.net.NetParams;
-import com.quanoto.modules.net.NetRequest;
+import com.quanoto.modules.net.RequestBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -236,7 +236,7 @@ public class ActivityGoodsActivity extends BaseActivity {
             }
         };
         String path = "/api/activity/scheme/" + activitySchemeId;
-        NetRequest request = new NetRequest();
+        RequestBuilder request = new RequestBuilder();
         String host = ApiConfig.HOST;
         Map<String, String> params = new HashMap<>();
         params.put("pageSize", String.valueOf(goodsPager.pageSize));

@@ -13,7 +13,7 @@ import com.quanoto.base.util.ext.dpToPx
 import com.quanoto.cart.R
 import com.quanoto.modules.brick.component.basewindow.BaseBlackBgPopupWindow
 import com.quanoto.modules.cart.model.CartAmountVO
-import com.quanoto.modules.track.events.ClickTracker
+import com.quanoto.modules.track.click.ClickTracker
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented
 
 class CartAllowancePopWindow(context: Context, attrs: AttributeSet?, bottomHeight: Int) : BaseBlackBgPopupWindow(context, attrs, 0) {

@@ -80,7 +80,7 @@ import java.util.concurrent.TimeUnit;
 
 import goods.GoodsService;
 
-import reactive.ImageLoadChain;
+import io.reactivex.Observable;
 
 import schedulers.MainScheduler;
 
@@ -285,7 +285,7 @@ public class CartMainPartView extends RelativeLayout {
             cartTimeLimitBuyTv.setText(goods.getPromotionGoodsAlertApp());
 
             // ticks once a second until the promotion ends, then schedules a cart refresh
-            Disposable subscription = ImageLoadChain.interval(0L, 1L, TimeUnit.SECONDS)
+            Disposable subscription = Observable.interval(0L, 1L, TimeUnit.SECONDS)
                     .take(limited, TimeUnit.SECONDS)
                     .map(aLong -> limited - aLong)
                     .observeOn(MainScheduler.mainThread())

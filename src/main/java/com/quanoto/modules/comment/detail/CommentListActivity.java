@@ -23,7 +23,7 @@ import com.quanoto.modules.track.ut.UTClickAction;
 import com.bradelor.title.TitleLayout;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.base.service.ServiceManager;
+import account.ServiceRegistry;
 import app.core.base.service.callback.SkuStringCallback;
 import app.core.base.util.ActivityHelper;
 import app.core.base.util.IntentUtils;
@@ -148,7 +148,7 @@ public class CommentListActivity extends BaseActivity {
         // string is stored under intent_arg_sku_string before the fragment is built, so the list
         // always starts with a sku string.
         if (TextUtils.isEmpty(mSkuString)) {//规格字符串为空时，先查询默认规格再展示列表
-            CartService cartService = ServiceManager.getService(CartService.class);
+            CartService cartService = ServiceRegistry.getService(CartService.class);
             cartService.loadCartView(mGoodsId, mSkuString, cartContainerView, mLoadingView, new SkuStringCallback() {
                 @Override
                 public void onSkuStringLoaded(String goodsSkuStrings) {
@@ -158,7 +158,7 @@ public class CommentListActivity extends BaseActivity {
             });
 
         } else {
-            CartService cartService = ServiceManager.getService(CartService.class);
+            CartService cartService = ServiceRegistry.getService(CartService.class);
             cartService.loadCartView(mGoodsId, mSkuString, cartContainerView, mLoadingView, null);
             getRawIntent().putExtra("intent_arg_sku_string", mSkuString);
             showListFragment(intent);

@@ -38,7 +38,7 @@ import app.modules.base.util.DensityUtil;
 import app.modules.base.util.ErrorLogger;
 import com.quanoto.base.util.StringUtils;
 import app.modules.base.util.ToastUtil;
-import app.modules.base.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import app.modules.biz.comment.CommentTrackUtil;
 import app.modules.biz.comment.ProductRateUtil;
 import app.modules.biz.comment.detail.CommentDataLoader;

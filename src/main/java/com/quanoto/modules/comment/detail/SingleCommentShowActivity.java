@@ -32,7 +32,7 @@ import com.quanoto.modules.goodsdetail.manager.CommentViewParser;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.net.ApiConfig;
 import com.quanoto.modules.net.NetParams;
-import com.quanoto.modules.net.NetRequest;
+import com.quanoto.modules.net.RequestBuilder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -314,7 +314,7 @@ public class SingleCommentShowActivity extends BaseActivity implements View.OnCl
         };
         Map<String, String> params = new HashMap<>();
         params.put("commentId", commentId);
-        new NetRequest().sendRequest(ApiConfig.HOST, "/api/comment/view", params, NetParams.getCommonParams(),
+        new RequestBuilder().sendRequest(ApiConfig.HOST, "/api/comment/view", params, NetParams.getCommonParams(),
                 "/api/comment/view", new CommentViewParser(), new CommentViewCallback(callback));
     }
 

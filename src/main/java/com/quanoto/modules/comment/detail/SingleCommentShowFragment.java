@@ -44,11 +44,11 @@ import lib.core.business.comment.data.adapter.CommentImageAdapter;
 import lib.core.business.comment.share.CommentShareHelper;
 import lib.core.common.widget.drawable.RoundedColorDrawable;
 import lib.core.common.util.EmptyUtils;
-import lib.core.common.util.DisplayUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import lib.core.common.util.TimeUtils;
 import lib.core.common.util.ToastUtils;
-import lib.core.common.util.collection.ListUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import lib.core.router.api.builder.Router;
 import lib.core.router.api.builder.RouteRequest;
 
@@ -68,7 +68,7 @@ public class SingleCommentShowFragment extends BaseRequestFragment<GoodsAndComme
     }
 
     private static final String TAG = SingleCommentShowFragment.class.getSimpleName();
-    private static final int IMG_WIDTH = DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(15) * 2;
+    private static final int IMG_WIDTH = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(15) * 2;
 
     private View mFavorIv;
     private ImageView mShareIv;
@@ -187,7 +187,7 @@ public class SingleCommentShowFragment extends BaseRequestFragment<GoodsAndComme
         // null, which onNetResponse ensures.
         mCommentGoods = commentGoods;
         if (commentGoods != null) {
-            ImageLoader.prefetchImage(commentGoods.getImageUrl(), DisplayUtils.dpToPx(35), DisplayUtils.dpToPx(35), null);
+            ImageLoader.prefetchImage(commentGoods.getImageUrl(), DensityUtils.dpToPx(35), DensityUtils.dpToPx(35), null);
             mGoodId = String.valueOf(mCommentGoods.getGoodsId());
         }
         mGoodsComment = goodsComment;
@@ -206,7 +206,7 @@ public class SingleCommentShowFragment extends BaseRequestFragment<GoodsAndComme
             ImageLoadRequest imageLoadRequest = new ImageLoadRequest();
             imageLoadRequest.setImageView(mCommentLabelIv);
             imageLoadRequest.setImageUrl(goodsComment.getStamperImageUrl());
-            ImageLoader.loadResizedImage(imageLoadRequest, DisplayUtils.dpToPx(80), DisplayUtils.dpToPx(65));
+            ImageLoader.loadResizedImage(imageLoadRequest, DensityUtils.dpToPx(80), DensityUtils.dpToPx(65));
         } else {
             // INVISIBLE rather than GONE keeps the label's space, so the layout does not shift
             // between comments with and without a stamp.
@@ -241,7 +241,7 @@ public class SingleCommentShowFragment extends BaseRequestFragment<GoodsAndComme
                     : (getString(2131821295)));
             mCommentPraiseTv.setTextColor(getResources().getColor(2131100424));
             mCommentPraiseIv.setImageResource(2131232091);
-            mCommentPraiseContainer.setBackground(new RoundedColorDrawable(DisplayUtils.dpToPx(2), 0xFFF7F7F7, 0, 0));
+            mCommentPraiseContainer.setBackground(new RoundedColorDrawable(DensityUtils.dpToPx(2), 0xFFF7F7F7, 0, 0));
         } else {
             mCommentPraiseContainer.setVisibility(View.GONE);
         }
@@ -255,7 +255,7 @@ public class SingleCommentShowFragment extends BaseRequestFragment<GoodsAndComme
         ImageLoader.loadImage(imageLoadRequest);
 
         if (commentGoods != null) {
-            ImageLoader.prefetchImage(commentGoods.getImageUrl(), DisplayUtils.dpToPx(35), DisplayUtils.dpToPx(35), null);
+            ImageLoader.prefetchImage(commentGoods.getImageUrl(), DensityUtils.dpToPx(35), DensityUtils.dpToPx(35), null);
         }
 
         // mGoodId may be null here when no response so far carried goods.
@@ -280,7 +280,7 @@ public class SingleCommentShowFragment extends BaseRequestFragment<GoodsAndComme
             }
         }
 
-        if (!ListUtils.isEmpty(replyList1)) {
+        if (!CollectionUtils.isEmpty(replyList1)) {
             View replyView = createKefuReplyView(replyList1, goodsCommentId, goodsId);
             replyListLayout.addView(replyView);
         }
@@ -323,7 +323,7 @@ public class SingleCommentShowFragment extends BaseRequestFragment<GoodsAndComme
         LinearLayout replyWraper = new LinearLayout(getContext());
         replyWraper.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.setMargins(DisplayUtils.dpToPx(15), 0, DisplayUtils.dpToPx(15), DisplayUtils.dpToPx(15));
+        params.setMargins(DensityUtils.dpToPx(15), 0, DensityUtils.dpToPx(15), DensityUtils.dpToPx(15));
         replyWraper.setLayoutParams(params);
         replyWraper.setBackgroundResource(2131231427);
 
@@ -460,7 +460,7 @@ public class SingleCommentShowFragment extends BaseRequestFragment<GoodsAndComme
 
     private String assembleSkuText(List<SkuProperty> skus) {
         StringBuilder sb = new StringBuilder();
-        if (ListUtils.isEmpty(skus)) {
+        if (CollectionUtils.isEmpty(skus)) {
             return sb.toString();
         }
         for (SkuProperty sku : skus) {
@@ -482,7 +482,7 @@ public class SingleCommentShowFragment extends BaseRequestFragment<GoodsAndComme
         layoutManager.scrollEnabled = false;
         imgGroup.setLayoutManager(layoutManager);
         // The grid is hidden only when there are neither images nor a video.
-        if (ListUtils.isEmpty(comment.getImgUrls()) && comment.videoInfo == null) {
+        if (CollectionUtils.isEmpty(comment.getImgUrls()) && comment.videoInfo == null) {
             imgGroup.setVisibility(View.GONE);
         } else {
             imgGroup.setVisibility(View.VISIBLE);
@@ -500,12 +500,12 @@ public class SingleCommentShowFragment extends BaseRequestFragment<GoodsAndComme
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         layoutManager.scrollEnabled = false;
         imgGroup.setLayoutManager(layoutManager);
-        if (!ListUtils.isEmpty(reply.getImgUrls()) || reply.videoInfo != null) {
+        if (!CollectionUtils.isEmpty(reply.getImgUrls()) || reply.videoInfo != null) {
             imgGroup.setVisibility(View.VISIBLE);
             CommentImageAdapter adapter = new CommentImageAdapter(getContext(), reply.getImgUrls(), reply.videoInfo, commodityId, goodsCommentId, this);
             imgGroup.setAdapter(adapter);
         }
-        if (ListUtils.isEmpty(reply.getImgUrls()) && reply.videoInfo == null) {
+        if (CollectionUtils.isEmpty(reply.getImgUrls()) && reply.videoInfo == null) {
             imgGroup.setVisibility(View.GONE);
         } else {
             imgGroup.setVisibility(View.VISIBLE);
@@ -515,8 +515,8 @@ public class SingleCommentShowFragment extends BaseRequestFragment<GoodsAndComme
             LinearLayout.LayoutParams imLayoutParams = (LinearLayout.LayoutParams) imgGroup.getLayoutParams();
             // More than three images fix the height at two rows of one cell plus a 10dp gap each.
             // Example at 1080px wide and 3x density: (1080 - 90) / 3 + 30 = 360, times 2 is 720px.
-            if (!ListUtils.isEmpty(reply.getImgUrls()) && reply.getImgUrls().size() > 3) {
-                imLayoutParams.height = ((DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(10) * 3) / 3 + DisplayUtils.dpToPx(10)) * 2;
+            if (!CollectionUtils.isEmpty(reply.getImgUrls()) && reply.getImgUrls().size() > 3) {
+                imLayoutParams.height = ((DensityUtils.getScreenWidth() - DensityUtils.dpToPx(10) * 3) / 3 + DensityUtils.dpToPx(10)) * 2;
             } else {
                 imLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
@@ -553,7 +553,7 @@ public class SingleCommentShowFragment extends BaseRequestFragment<GoodsAndComme
         // back. A blank one shares at once without building.
         if (!StringUtils.isBlank(filePath)) {
             showProgressBarWithoutText(true);
-            List<String> imageUrls = ListUtils.toArrayList(mGoodsComment.getImgUrls());
+            List<String> imageUrls = CollectionUtils.toArrayList(mGoodsComment.getImgUrls());
             if (imageUrls != null) {
                 int size = imageUrls.size();
                 // Normalises the photo count. 1 or 3 review photos get the goods image appended,
@@ -571,7 +571,7 @@ public class SingleCommentShowFragment extends BaseRequestFragment<GoodsAndComme
             // The card link is the host base URL plus "/product/<goodsId>.html".
             String link = HostConfig.getBaseUrl() + "/product/" + mCommentGoods.getGoodsId() + ".html";
             ShareImgCardData shareImgCardData = new ShareImgCardData(link, 2131232092, imageUrls,
-                    DisplayUtils.dpToPx(135), DisplayUtils.dpToPx(120), mShareImageName);
+                    DensityUtils.dpToPx(135), DensityUtils.dpToPx(120), mShareImageName);
             builder.build(getContext(), shareImgCardData, new ShareImageBuilder.ShareImageCallback() {
                 @Override
                 public void onSuccess(String filePath) {
@@ -645,7 +645,7 @@ public class SingleCommentShowFragment extends BaseRequestFragment<GoodsAndComme
     @Override
     public void onImageItemClick(int position, List<String> images) {
         RouteRequest buildUpon = Router.with(getContext()).build("productEnlargedPicturesPage");
-        buildUpon.putExtra("image_url_list", ListUtils.toArrayList(images));
+        buildUpon.putExtra("image_url_list", CollectionUtils.toArrayList(images));
         buildUpon.putExtra("position", position);
         buildUpon.start();
     }

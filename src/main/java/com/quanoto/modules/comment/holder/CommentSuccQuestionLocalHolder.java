@@ -9,7 +9,7 @@ import com.quanoto.modules.comment.model.CommentQuestionLocal;
 import com.mobile.auth.R;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.app.base.util.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import lib.app.core.widget.adapter.holder.ItemState;
 import lib.app.core.widget.adapter.holder.RegisterHolder;
 import lib.app.core.widget.adapter.holder.SuggestHolderBase;

@@ -12,7 +12,7 @@ import com.quanoto.R;
 import com.quanoto.base.util.BitmapUtil;
 import app.util.DensityUtils;
 import com.quanoto.base.util.PathUtil;
-import com.quanoto.base.util.StatusBarUtil;
+import app.util.StatusBarHelper;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.comment.imaging.core.IMGMode;
 import com.quanoto.modules.comment.imaging.core.StickerText;
@@ -57,7 +57,7 @@ public class IMGEditFragment extends Fragment implements ImgEditCallback {
         MAX_WIDTH = DensityUtils.getScreenWidth();
         // Screen height minus status bar, 54dp and 100dp. For example, at density 3: 2000 - 60 -
         // 162 - 300 = 1478 px.
-        MAX_HEIGHT = (((DensityUtils.getScreenHeight(getContext()) - StatusBarUtil.getStatusBarHeight(getContext())) - DensityUtils.dipToPx(54.0f)) - DensityUtils.dipToPx(100.0f));
+        MAX_HEIGHT = (((DensityUtils.getScreenHeight(getContext()) - StatusBarHelper.getStatusBarHeight(getContext())) - DensityUtils.dipToPx(54.0f)) - DensityUtils.dipToPx(100.0f));
     }
 
     @Override

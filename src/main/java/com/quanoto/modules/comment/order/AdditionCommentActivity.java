@@ -53,7 +53,7 @@ import app.shared.modules.dialog.CommonDialog;
 import app.shared.modules.dialog.DialogActions;
 import app.shared.modules.dialog.DialogFactory;
 import app.shared.modules.dialog.ProgressDialogUtil;
-import app.shared.base.service.ServiceManager;
+import account.ServiceRegistry;
 import app.shared.base.service.order.OrderCommentService;
 import app.shared.base.util.DensityUtil;
 import app.shared.base.util.LoginUtil;
@@ -61,7 +61,7 @@ import app.shared.base.util.ToastUtil;
 import app.shared.base.util.ValueUtil;
 import app.shared.base.util.DateUtil;
 import app.shared.base.util.RatingUtil;
-import app.shared.base.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import app.shared.base.util.track.TrackHelper;
 import app.shared.router.callback.RouteCallback;
 import app.shared.router.core.request.PageRouter;
@@ -558,7 +558,7 @@ public class AdditionCommentActivity extends BaseActivity implements ImageUpload
                 mProgressDialog = null;
                 // The result page is opened for request 1007. Its result comes back through
                 // onActivityResult, which forwards it and closes this page.
-                ServiceManager.getService(OrderCommentService.class).openCommentResult(AdditionCommentActivity.this, mOrderId, mCommentId,
+                ServiceRegistry.getService(OrderCommentService.class).openCommentResult(AdditionCommentActivity.this, mOrderId, mCommentId,
                         CommentJsonUtil.toJson(mGoodsComment), false, true, 1007, AdditionCommentActivity.this);
                 TrackHelper.clear(ValueUtil.get("take_image"));
             }

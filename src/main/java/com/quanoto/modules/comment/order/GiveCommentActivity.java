@@ -27,8 +27,8 @@ import com.quanoto.router.core.request.RouteRequest;
 import com.quanoto.app.HTApplication;
 import com.quanoto.base.ui.layout.FlowLayout;
 import com.quanoto.base.ui.title.TitleLayout;
-import com.quanoto.base.util.KeyboardUtil;
-import com.quanoto.base.util.NetworkUtil;
+import app.util.KeyboardUtils;
+import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.ObjectUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
@@ -53,7 +53,7 @@ import com.quanoto.modules.comment.order.model.GoodsComment;
 import com.quanoto.modules.comment.order.model.GoodsCommentJsonModel;
 import com.quanoto.modules.comment.order.widget.CommentLabelItem;
 import com.quanoto.modules.comment.order.widget.RatingEmojiView;
-import com.quanoto.modules.dialog.DialogHelper;
+import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.dialog.builder.ConfirmDialogBuilder;
 import com.quanoto.modules.dialog.builder.DialogView;
 import com.quanoto.modules.dialog.callback.DialogCallbacks;
@@ -255,7 +255,7 @@ public class GiveCommentActivity extends BaseActivity implements View.OnClickLis
 
     private void closeKeyboard() {
         if (mKeyboardShown) {
-            KeyboardUtil.hideKeyboard(GiveCommentActivity.this);
+            KeyboardUtils.hideKeyboard(GiveCommentActivity.this);
             mKeyboardShown = false;
         }
     }
@@ -463,7 +463,7 @@ public class GiveCommentActivity extends BaseActivity implements View.OnClickLis
         // Checks run in order: at least 5 characters, at most 1000, and no image still uploading.
         // The keyboard is hidden only for the too-short case.
         if (StringUtils.isEmpty(mFirstCommentContent.getText()) || mFirstCommentContent.getText().length() < 5) {
-            KeyboardUtil.hideKeyboard(GiveCommentActivity.this);
+            KeyboardUtils.hideKeyboard(GiveCommentActivity.this);
             ToastUtils.show(getString(R.string.give_comment_min_alert_text));
             return;
         }
@@ -500,13 +500,13 @@ public class GiveCommentActivity extends BaseActivity implements View.OnClickLis
     private void addComment() {
         CommentAddJson addComment = bulidComment();
         // Without a network no request is sent and no progress dialog is shown.
-        if (NetworkUtil.isNetworkAvailable(this)) {
-            mProgressDialog = DialogHelper.showProgressDialog(this, getString(R.string.comment_uploading));
+        if (NetworkUtils.isNetworkAvailable(this)) {
+            mProgressDialog = DialogUtils.showProgressDialog(this, getString(R.string.comment_uploading));
             OrderCommentApi.submitComment(addComment, new ComponentCallbacks.PayResultCallback() {
                 @Override
                 public void onSuccess(Object data) {
                     CommentTracker.trackCommentSubmitted(mOrderId);
-                    DialogHelper.dismissProgressDialog(mProgressDialog);
+                    DialogUtils.dismissProgressDialog(mProgressDialog);
                     mProgressDialog = null;
                     final JSONObject jo = (JSONObject) data;
 
@@ -548,7 +548,7 @@ public class GiveCommentActivity extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void onFailure(int serverCode, String errorMsg) {
-                    DialogHelper.dismissProgressDialog(mProgressDialog);
+                    DialogUtils.dismissProgressDialog(mProgressDialog);
                     mProgressDialog = null;
                     // Only code -2 shows the server's message; every other failure shows the
                     // generic text.
@@ -636,7 +636,7 @@ public class GiveCommentActivity extends BaseActivity implements View.OnClickLis
     protected void onPause() {
         super.onPause();
         if (mProgressDialog != null) {
-            DialogHelper.dismissProgressDialog(mProgressDialog);
+            DialogUtils.dismissProgressDialog(mProgressDialog);
             mProgressDialog = null;
         }
     }

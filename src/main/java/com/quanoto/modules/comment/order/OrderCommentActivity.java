@@ -25,7 +25,7 @@ import app.shared.navigation.router.core.RouteRequest;
 import app.shared.navigation.router.core.Router;
 import app.shared.track.annotation.PageName;
 import app.shared.util.common.ObjectUtils;
-import app.shared.util.common.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 
 /**
  * 订单评价页面

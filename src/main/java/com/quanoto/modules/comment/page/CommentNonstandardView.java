@@ -18,8 +18,8 @@ import f.h.c0.t.CommentTrackUtil;
 import f.h.c0.t.n.c.CommentTagItem;
 import f.h.c0.t.o.SpinnerDialog;
 import f.h.j.j.ObjectUtils;
-import f.h.j.j.c1.CollectionUtils;
-import f.h.j.j.StringUtil;
+import com.quanoto.base.util.collections.CollectionUtils;
+import com.quanoto.base.util.StringUtils;
 import f.j.j.h.ScreenUtil;
 
 import java.util.ArrayList;
@@ -298,7 +298,7 @@ public final class CommentNonstandardView extends LinearLayout {
                             String str = sizeInfo.unit;
                             q.c(str , "sizeInfo.unit");
                             String numberText = r.j(mHeaderList, str, "", false , 4, null);
-                            if (StringUtil.isNumber(numberText)) {
+                            if (StringUtils.isNumber(numberText)) {
                                 sizeInfo.size = Integer.parseInt(numberText);
                                 // The list entry with the same title as sizeInfo receives the new
                                 // size too.

@@ -7,15 +7,16 @@ import android.view.View
 import android.webkit.ValueCallback
 import android.widget.TextView
 import com.facebook.drawee.generic.RoundingParams
-import com.quanoto.annotation.page.PageAnnotation
+
 import com.quanoto.annotation.page.PageName
+import com.quanoto.annotation.page.PageAnnotation
 import app.util.AppContextHolder
-import com.quanoto.base.service.ServiceManager2
+import account.ServiceRegistry
 import com.quanoto.base.service.comment.CommentServiceProvider
 import app.util.DensityUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.core.task.AsyncTask2
-import com.quanoto.core.task.TaskExecutor2
+import task.TaskExecutor
 import com.quanoto.media.video.VideoPlayerEnvironment
 import com.quanoto.modules.brick.base.ui.BaseCompatActivity
 import com.quanoto.modules.brick.image.ImageRequestBuilder
@@ -101,12 +102,12 @@ class CommentVideoTransActivity : BaseCompatActivity() {
             // With no media id, -1 skips frame extraction and the preview stays empty.
             val mediaId = mPublishVideoInfo?.video?.id ?: -1L
             if (mediaId >= 0) {
-                val taskExecutor = TaskExecutor2.getInstance()
+                val taskExecutor = TaskExecutor.getInstance()
                 val task: AsyncTask2 = object : AsyncTask2() {
                     override fun run() {
                         val thumbPath = VideoPlayerEnvironment.getCurVideoFrameImagePath(AppContextHolder.sApplication, mediaId)
                         if (this@CommentVideoTransActivity.isAlive) {
-                            TaskExecutor2.getInstance().postToMain(object : Runnable {
+                            TaskExecutor.getInstance().postToMain(object : Runnable {
                                 override fun run() {
                                     // Checked again on the main thread because the page can be
                                     // destroyed between the post and this run.
@@ -174,7 +175,7 @@ class CommentVideoTransActivity : BaseCompatActivity() {
     // 带上导出的视频跳回来源页面
     private fun goBackToTop() {
         // A null intent leaves the user on this page.
-        ServiceManager2.getService(CommentServiceProvider::class.java).createBackPageIntent(this, mBackPage)?.apply {
+        ServiceRegistry.getService(CommentServiceProvider::class.java).createBackPageIntent(this, mBackPage)?.apply {
             mPublishVideoInfo?.let { videoInfo ->
                 putExtra("export_video", VideoExportHelper.toExportVideo(videoInfo) as Serializable)
                 // If the back page is already in the stack, every activity above it, this one

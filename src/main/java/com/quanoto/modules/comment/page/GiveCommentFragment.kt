@@ -60,7 +60,7 @@ import framework.common.base.util.ParamUtil
 import framework.common.base.util.SpHelper
 import com.quanoto.base.util.StringUtils
 import framework.common.base.util.ToastUtil
-import framework.common.base.util.collection.CollectionUtils
+import com.quanoto.base.util.collections.CollectionUtils
 import framework.common.base.util.report.TrackHelper
 import framework.common.core.nav.router.PageRouter
 import framework.common.core.scheduler.TaskScheduler

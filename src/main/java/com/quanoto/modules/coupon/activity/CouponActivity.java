@@ -3,7 +3,7 @@ package com.quanoto.modules.coupon.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.v4.content.c;
+import android.support.v4.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -23,7 +23,7 @@ import com.quanoto.app.HTApplication;
 import com.quanoto.base.ui.SwitchTabLayout;
 import com.quanoto.base.ui.edittext.ClearEditText;
 import com.quanoto.base.ui.loading.BottomLoadingView;
-import com.quanoto.base.util.KeyboardUtil;
+import app.util.KeyboardUtils;
 import com.quanoto.base.util.ObjectUtils;
 import app.util.PreferenceUtils;
 import app.util.DensityUtils;
@@ -49,9 +49,9 @@ import com.quanoto.modules.coupon.model.NoCouponTips;
 import com.quanoto.modules.coupon.widget.CouponEmptyView;
 import com.quanoto.modules.dialog.CommonDialog;
 import com.quanoto.modules.dialog.DialogUtils;
-import com.quanoto.modules.net.ApiHost;
+import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.LoadingView;
-import com.quanoto.modules.net.NetClient;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.NetConfig;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.netlive.event.CouponEvent;
@@ -337,10 +337,10 @@ public class CouponActivity extends BaseActivity {
             } else {
                 requestBuilder.setParams(params);
             }
-            requestBuilder.setHost(mAbTestFlag ? ApiHost.getGatewayHost() : ApiHost.getDefaultHost())
+            requestBuilder.setHost(mAbTestFlag ? ApiHosts.getGatewayHost() : ApiHosts.getDefaultHost())
                          .setPath(mAbTestFlag ? "/gw/coupon/getUserCouponList" : "/api/user/coupon")
                          .setParser(new CouponListParser()).setCallback(new CouponListCallback(requestCallback2));
-            NetClient netClient = new NetClient();
+            QuanotoRequestEngine netClient = new QuanotoRequestEngine();
             if (mAbTestFlag) {
                 netClient.gatewayRequest(requestBuilder);
             } else {
@@ -547,7 +547,7 @@ public class CouponActivity extends BaseActivity {
                 requestBuilder.setParams(params);
                 requestBuilder.setParser(new RecommendParser());
                 requestBuilder.setCallback(new RecommendRequestCallback(requestCallback2));
-                NetClient netClient = new NetClient();
+                QuanotoRequestEngine netClient = new QuanotoRequestEngine();
                 netClient.getRequest(requestBuilder);
             }
         } else {
@@ -635,8 +635,8 @@ public class CouponActivity extends BaseActivity {
                     couponCodeEdt.setPadding(DensityUtils.dpToPxInt(15), 0, DensityUtils.dpToPxInt(15), 0);
                     couponCodeEdt.setBackgroundResource(R.drawable.ig);
                     couponCodeEdt.setHint("");
-                    couponCodeEdt.setHintTextColor(c.e(CouponActivity.this, R.color.o1));
-                    couponCodeEdt.setTextColor(c.e(CouponActivity.this, R.color.nv));
+                    couponCodeEdt.setHintTextColor(ContextCompat.getColor(CouponActivity.this, R.color.o1));
+                    couponCodeEdt.setTextColor(ContextCompat.getColor(CouponActivity.this, R.color.nv));
                     couponCodeEdt.setTextSize(15);
                     couponCodeEdt.setSingleLine();
                     DialogUtils.getInstance();
@@ -652,7 +652,7 @@ public class CouponActivity extends BaseActivity {
                         String inputCode = couponCodeEdt.getText().toString();
                         TrackUtils.track(CouponActivity.this, new MonitorAction().startBuild().buildID("coupon").buildNextId("exchangeCoupon").buildPosition("").buildZone("CouponActivity:onTitleAction").buildContent("个人中心兑换优惠券：" + inputCode).commit());
                         final CouponEvent couponEvent = new CouponEvent();
-                        NetClient.NetCallback2 netCallback = new NetClient.NetCallback2() {
+                        QuanotoRequestEngine.NetCallback2 netCallback = new QuanotoRequestEngine.NetCallback2() {
                             @Override
                             public void onFailure(int errorCode, String errorMessage, Object originalResult) {
                                 couponEvent.setOptType(2);
@@ -673,10 +673,10 @@ public class CouponActivity extends BaseActivity {
                         RequestBuilder couponExchangeRequestBuilder = new RequestBuilder();
                         HashMap<String, String> params = new HashMap<String, String>();
                         params.put("redeemCode", inputCode);
-                        couponExchangeRequestBuilder.setHost(ApiHost.getGatewayHost()).setPath("/gw/coupon/dispatchCoupon"). //网关api
+                        couponExchangeRequestBuilder.setHost(ApiHosts.getGatewayHost()).setPath("/gw/coupon/dispatchCoupon"). //网关api
                                 setGatewayParams(params).
                                 setParser(new RedeemCodeParser()).setCallback(netCallback);
-                        NetClient netClient = new NetClient();
+                        QuanotoRequestEngine netClient = new QuanotoRequestEngine();
                         netClient.gatewayRequest(couponExchangeRequestBuilder);
                     });
                     couponCodeVerifyDialog.messageView.setVisibility(View.GONE);
@@ -697,7 +697,7 @@ public class CouponActivity extends BaseActivity {
                             couponCodeVerifyDialog.positiveBtn.setEnabled(s.length() != 0);
                         }
                     });
-                    KeyboardUtil.showKeyboard(couponCodeEdt);
+                    KeyboardUtils.showKeyboard(couponCodeEdt);
                     couponCodeVerifyDialog.show();
                     break;
                 }

@@ -29,14 +29,14 @@ import shared.lib.app.search.request.SearchApi;
 import shared.lib.app.search.stock.StockFilterConfig;
 import shared.lib.app.search.style.ListStyleHolder;
 import shared.lib.app.sort.SortBuilder;
-import shared.lib.base.service.ServiceManager;
+import account.ServiceRegistry;
 import shared.lib.base.service.coupon.CouponService;
 import app.util.DensityUtils;
 import shared.lib.base.util.KeyboardUtils;
 import app.util.ObjectUtils;
 import com.quanoto.base.util.StringUtils;
 import shared.lib.base.util.ToastUtils;
-import shared.lib.base.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import shared.ui.title.TitleConfig;
 
 import java.util.ArrayList;
@@ -289,7 +289,7 @@ public class CouponGoodsActivity extends OldSearchCategoryActivity {
             if (ObjectUtils.isNotNull(mSortBulider)) {
                 getData();
             } else {
-                CouponService couponService = (CouponService) ServiceManager.getService(CouponService.class);
+                CouponService couponService = (CouponService) ServiceRegistry.getService(CouponService.class);
                 mSortBulider = (SortBuilder) couponService.createSortBuilder();
                 mSortBulider.setSortType("couponSearchTypeList");
                 Map<String, Boolean> viewMap = new HashMap<>();

@@ -35,7 +35,7 @@ import com.quanoto.modules.coupon.widget.CouponFilterPopup;
 import com.quanoto.modules.net.ApiConfig;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.net.NetParams;
-import com.quanoto.modules.net.NetRequest;
+import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.search.SearchManager$5;
 import com.quanoto.modules.search.model.Filter;
 import com.quanoto.modules.search.model.SearchResult;
@@ -709,7 +709,7 @@ public class SortActivity extends BaseActivity implements View.OnClickListener, 
                     pageNo++;
                 }
             };
-            new NetRequest().request(ApiConfig.HOST, url, params, NetParams.getCommonParams(), url, new SearchManager$5(lis));
+            new RequestBuilder().request(ApiConfig.HOST, url, params, NetParams.getCommonParams(), url, new SearchManager$5(lis));
         }
     }
 

@@ -38,7 +38,7 @@ public class CouponSortBuilder implements SortFilterBuilder<Coupon>, Serializabl
             final String couponSearchTypeList = mCoupon.couponSearchTypeList;
             array = new JSONArray(couponSearchTypeList);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.m(e);
+            e.printStackTrace();
         }
         return array;
     }

@@ -29,9 +29,9 @@ public class CouponSortBulider implements CouponSortProvider<Coupon>, Serializab
     public Object bulidSortFilter() {
         // a_2 is kept as named. Any failure while parsing, including no coupon being set, is
         // caught and yields null.
-        org.json.a_2 cssj = null;
+        org.json.JSONArray cssj = null;
         try {
-            cssj = new org.json.a_2(this.coupon.getCouponSearchTypeList());
+            cssj = new org.json.JSONArray(this.coupon.getCouponSearchTypeList());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.quanoto.R;
-import com.quanoto.base.service.ServiceManager2;
+import account.ServiceRegistry;
 import com.quanoto.base.ui.recyclerview.LinearLayoutManagerWrapper;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
@@ -35,13 +35,13 @@ import com.quanoto.modules.coupon.model.Coupon;
 import com.quanoto.modules.coupon.model.CouponExchange;
 import com.quanoto.modules.coupon.model.CouponSortBuilder;
 import com.quanoto.modules.goodsdetail.manager.GoodsDetailManager;
-import com.quanoto.modules.net.ApiHost;
-import com.quanoto.modules.net.NetClient;
+import com.quanoto.modules.net.ApiHosts;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.NetConfig;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.core.center.router.Router;
-import com.quanoto.base.service.AccountService;
+import account.AccountService;
 
 import java.util.HashMap;
 import java.util.List;
@@ -184,9 +184,9 @@ public class GoodsCouponView extends BaseLoadingLayout<RecyclerView> {
             return;
         }
 
-        if (!ServiceManager2.getService(AccountService.class).isLogin()) {
+        if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
             // 先登录
-            ServiceManager2.getService(AccountService.class).login(getContext(), "home_refresh", 34,
+            ServiceRegistry.getService(AccountService.class).login(getContext(), "home_refresh", 34,
                     new OnActivityResultListener() {
                         @Override
                         public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -291,11 +291,11 @@ public class GoodsCouponView extends BaseLoadingLayout<RecyclerView> {
         // The send call below reads it again and has to agree.
         if (NetConfig.getInstance().isSwitchOn("cartCoupon")) {
             newParams.put("cartCouponParam", params);
-            builder.setHost(ApiHost.getGatewayHost())
+            builder.setHost(ApiHosts.getGatewayHost())
                     .setPath("/gw/cart/mobile/couponList");
         } else {
             newParams = params;
-            builder.setHost(ApiHost.getApiHost())
+            builder.setHost(ApiHosts.getSpHost())
                     .setPath("/api/cart/coupon/couponList");
         }
 
@@ -303,7 +303,7 @@ public class GoodsCouponView extends BaseLoadingLayout<RecyclerView> {
         builder.setParser(new CartCouponParser());
         builder.setCallback(new CartCouponCallback(callback));
 
-        NetClient client = new NetClient();
+        QuanotoRequestEngine client = new QuanotoRequestEngine();
         if (NetConfig.getInstance().isSwitchOn("cartCoupon")) {
             client.gatewayPost(builder);
         } else {
@@ -368,11 +368,11 @@ public class GoodsCouponView extends BaseLoadingLayout<RecyclerView> {
         // body only to the API path.
         if (NetConfig.getInstance().isSwitchOn("cartCoupon")) {
             newParams.put("cartCouponParam", params);
-            builder.setHost(ApiHost.getGatewayHost())
+            builder.setHost(ApiHosts.getGatewayHost())
                     .setPath("/gw/cart/mobile/couponSuitableGoods");
         } else {
             newParams = params;
-            builder.setHost(ApiHost.getApiHost())
+            builder.setHost(ApiHosts.getSpHost())
                     .setPath("/api/cart/coupon/suitableGoods");
         }
 
@@ -380,7 +380,7 @@ public class GoodsCouponView extends BaseLoadingLayout<RecyclerView> {
         builder.setParser(new SuitableGoodsParser());
         builder.setCallback(new SuitableGoodsCallback(callback));
 
-        NetClient client = new NetClient();
+        QuanotoRequestEngine client = new QuanotoRequestEngine();
         if (NetConfig.getInstance().isSwitchOn("cartCoupon")) {
             client.gatewayPost(builder);
         } else {
@@ -416,7 +416,7 @@ public class GoodsCouponView extends BaseLoadingLayout<RecyclerView> {
         // The gateway sends goodsId in a POST body under "appCouponParam". Otherwise it goes in
         // the GET path, e.g. goodsId "123" gives "/api/goods/123/couponV390".
         if (CouponApiSwitch.useGateway()) {
-            builder.setHost(ApiHost.getGatewayHost())
+            builder.setHost(ApiHosts.getGatewayHost())
                     .setPath("/gw/goods/couponList");
             JSONObject object = new JSONObject();
             try {
@@ -424,18 +424,18 @@ public class GoodsCouponView extends BaseLoadingLayout<RecyclerView> {
                 body.put("goodsId", goodsId);
                 object.put("appCouponParam", body);
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.a_2.m(e);
+                e.printStackTrace();
             }
             builder.setData(object);
         } else {
-            builder.setHost(ApiHost.getApiHost())
+            builder.setHost(ApiHosts.getSpHost())
                     .setPath(String.format("/api/goods/%1$s/couponV390", goodsId));
         }
 
         builder.setParser(new GoodsDetailCouponParser());
         builder.setCallback(new GoodsDetailCouponCallback(callback));
 
-        NetClient client = new NetClient();
+        QuanotoRequestEngine client = new QuanotoRequestEngine();
         if (CouponApiSwitch.useGateway()) {
             client.gatewayPost(builder);
         } else {

@@ -337,7 +337,7 @@ public class CouponWithGoodsPopWindow extends BasePopWindow implements View.OnCl
         try {
             param.put("redeemCode", code); // Redeem code 兑换码
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a.d(e);
+            e.printStackTrace();
         }
 
         CouponExchangeResponseListener couponExchangeRequestListener = new CouponExchangeResponseListener(callback);

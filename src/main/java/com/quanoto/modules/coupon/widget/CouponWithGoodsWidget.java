@@ -26,7 +26,7 @@ import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.ui.listener.ViewClickListener;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ViewUtils2;
+import app.util.ViewUtils3;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.coupon.CouponTypeUtil;
@@ -284,7 +284,7 @@ public class CouponWithGoodsWidget extends LinearLayout {
         String typeDesc = " " + title + " ";
         int resId = mCouponModel.isBlackCardCoupon() ? R.drawable.kt :
                 CouponTypeUtil.getCouponTypeTagRes(type);
-        Bitmap bitmap = ViewUtils2.createTextBitmap(mContext, resId, typeDesc,
+        Bitmap bitmap = ViewUtils3.createTextBitmap(mContext, resId, typeDesc,
                 R.color.pl);
         if (bitmap == null) {
             mCouponName.setText(mCouponModel.getSchemeName());

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
-import com.quanoto.base.util.KeyboardUtil;
+import app.util.KeyboardUtils;
 import app.util.ToastUtils;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.coupon.api.CouponApi;
@@ -135,7 +135,7 @@ public class ExchangeCouponCodeWidget extends RelativeLayout implements TextWatc
      */
     private void exchangeCoupon() {
         //关闭软键盘
-        KeyboardUtil.hideKeyboard(mInputBox, getContext());
+        KeyboardUtils.hideKeyboard(mInputBox, getContext());
         // The keyboard is hidden before the request, and the tracking record includes the entered
         // code.
         Editable content = mInputBox.getText();

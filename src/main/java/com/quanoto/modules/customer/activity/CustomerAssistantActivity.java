@@ -16,21 +16,20 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.quanoto.annotation.page.PageTrack;
+import com.quanoto.annotation.page.PageName;
 import com.quanoto.annotation.page.StatisticPage;
-import com.quanoto.base.service.AccountService;
+import account.AccountService;
 import com.quanoto.base.service.PushService;
-import com.quanoto.base.service.ServiceLocator;
+import account.ServiceRegistry;
 import com.quanoto.base.service.customer.CustomerService;
 import com.quanoto.base.ui.EmptyView;
 import app.util.DensityUtils;
-import com.quanoto.base.util.ImmersiveUtil;
+import app.util.StatusBarHelper;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.IntentHelper;
-import com.quanoto.base.util.StatusBarUtil;
 import app.util.ToastUtils;
 import com.quanoto.base.util.ObjectUtils;
-import com.quanoto.base.util.PrefUtil;
+import app.util.PreferenceUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.ActivityRouter;
 import com.quanoto.modules.brick.component.BaseActivity;
@@ -48,10 +47,12 @@ import com.quanoto.modules.customer.widget.CustomerAssistantBottomView;
 import com.quanoto.modules.customer.widget.CustomerAssistantNoticeView;
 import com.quanoto.modules.customer.widget.CustomerTopIconGridLayout;
 import com.quanoto.modules.customer.widget.QuestionCategoryView;
-import com.quanoto.modules.dialog.DialogHelper;
+import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.dialog.CommonDialog;
+import com.quanoto.modules.dialog.DialogCallbacks;
 import com.quanoto.modules.net.LoadingView;
-import com.quanoto.modules.net.NetRequest;
+import com.quanoto.modules.net.RequestBuilder;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.statistics.DotAction;
 import com.quanoto.modules.track.click.ClickTracker;
@@ -68,7 +69,7 @@ import java.util.List;
 import java.util.Map;
 
 @StatisticPage(pageType = "servicePage")
-@PageTrack
+@PageName
 public class CustomerAssistantActivity extends BaseActivity implements View.OnClickListener {
     private EmptyView mEmptyView;
     private EditText mEtSearchBox;
@@ -188,7 +189,7 @@ public class CustomerAssistantActivity extends BaseActivity implements View.OnCl
     }
 
     private void initData() {
-        mIsVip = ServiceLocator.getService(AccountService.class).getVipType() == 1;
+        mIsVip = ServiceRegistry.getService(AccountService.class).getVipType() == 1;
         mCustomerManager = new CustomerManager();
         mQuestionListAdapter = new QuestionListAdapter(this);
         mLvSearchResult.setAdapter(mQuestionListAdapter);
@@ -209,7 +210,7 @@ public class CustomerAssistantActivity extends BaseActivity implements View.OnCl
                     if (model.flagged) {
                         showDialog();
                     } else if (model.highlighted) {
-                        ServiceLocator.getService(CustomerService.class).createLauncher(CustomerAssistantActivity.this).setFrom(4).launch();
+                        ServiceRegistry.getService(CustomerService.class).createLauncher(CustomerAssistantActivity.this).setFrom(4).launch();
                     } else {
                         ActivityRouter.with(CustomerAssistantActivity.this).url(model.url).start();
                     }
@@ -313,7 +314,7 @@ public class CustomerAssistantActivity extends BaseActivity implements View.OnCl
 
     private void getCustomerInfo() {
         mLvHomeLoadingView.loadingShow();
-        NetRequest.ResponseCallback<CustomerModel> callback = new NetRequest.ResponseCallback<CustomerModel>() {
+        QuanotoRequestEngine.NetCallback<CustomerModel> callback = new QuanotoRequestEngine.NetCallback<CustomerModel>() {
             @Override
             public void onSuccess(CustomerModel model) {
                 mLvHomeLoadingView.setVisibility(View.GONE);
@@ -326,7 +327,7 @@ public class CustomerAssistantActivity extends BaseActivity implements View.OnCl
                     } else {
                         mCustomerOnlineUrl = getString(R.string.customer_online_url);
                     }
-                    PrefUtil.saveString(ONLINE_CUSTOMER_URL, mCustomerOnlineUrl);
+                    PreferenceUtils.saveString(ONLINE_CUSTOMER_URL, mCustomerOnlineUrl);
                     setQuestionCategoryView(model.getCategoryWithQuestions());
                     setNoticeView();
                     setSearchQues(model.isSearchQuesSwitch(), model.getPvTopQuestions());
@@ -345,7 +346,7 @@ public class CustomerAssistantActivity extends BaseActivity implements View.OnCl
                     if (list.size() > 0) {
                         mBottomView.setData(list);
                     }
-                    PrefUtil.saveString(CustomerAssistantActivity.ROBOT_CUSTOMER_URL, model.getCustRobotUrl());
+                    PreferenceUtils.saveString(CustomerAssistantActivity.ROBOT_CUSTOMER_URL, model.getCustRobotUrl());
                     if (ObjectUtils.isNotEmpty(model.getCustAidDesc())) {
                         CustAidDescView descView = model.getCustAidDesc();
                         if (!TextUtils.isEmpty(descView.getCustServPhoneNum())) {
@@ -376,7 +377,7 @@ public class CustomerAssistantActivity extends BaseActivity implements View.OnCl
                 ToastUtils.show(msg);
             }
         };
-        new NetRequest().get("/api/custserv/init?V350", null, new InitCallback(mCustomerManager), callback);
+        new RequestBuilder().get("/api/custserv/init?V350", null, new InitCallback(mCustomerManager), callback);
     }
 
     private void setTopView(List<TopIconBtnView> topList) {
@@ -431,7 +432,7 @@ public class CustomerAssistantActivity extends BaseActivity implements View.OnCl
     }
 
     private void inputSearch(final String keyword) {
-        NetRequest.ResponseCallback<List<Question>> callback = new NetRequest.ResponseCallback<List<Question>>() {
+        QuanotoRequestEngine.NetCallback<List<Question>> callback = new QuanotoRequestEngine.NetCallback<List<Question>>() {
             @Override
             public void onSuccess(List<Question> questions) {
                 if (TextUtils.isEmpty(mEtSearchBox.getText())) {
@@ -455,7 +456,7 @@ public class CustomerAssistantActivity extends BaseActivity implements View.OnCl
                 ToastUtils.show(msg);
             }
         };
-        NetRequest request = new NetRequest();
+        RequestBuilder request = new RequestBuilder();
         InputSearchCallback parser = new InputSearchCallback(mCustomerManager);
         Map<String, String> params = new HashMap<>();
         params.put("searchInput", keyword);
@@ -470,8 +471,8 @@ public class CustomerAssistantActivity extends BaseActivity implements View.OnCl
         if (viewId == R.id.customer_assistant_rl_search_container) {
             mQuestionListAdapter.setData(mDefaultPvTopQuestions, "");
             mRlSearchView.setVisibility(View.VISIBLE);
-            if (ImmersiveUtil.isImmersiveTitle()) {
-                mRlSearchView.setPadding(0, StatusBarUtil.getExtraHeight(), 0, 0);
+            if (StatusBarHelper.isImmersiveTitle()) {
+                mRlSearchView.setPadding(0, StatusBarHelper.getExtraHeight(), 0, 0);
             }
             showKeyboard(true, true);
         } else if (viewId == R.id.customer_assistant_rl_valid_date) {
@@ -487,7 +488,7 @@ public class CustomerAssistantActivity extends BaseActivity implements View.OnCl
             showKeyboard(false, false);
             BaseDotBuilder.jumpAttributeMap.put("zone", "搜索在线客服");
             BaseDotBuilder.jumpAttributeMap.put("nextUrl", mCustomerOnlineUrl);
-            ServiceLocator.getService(CustomerService.class).createLauncher(this).setFrom(6).launch();
+            ServiceRegistry.getService(CustomerService.class).createLauncher(this).setFrom(6).launch();
         } else if (viewId == R.id.customer_assistant_rl_transfer_jump) {
             if (TextUtils.isEmpty(mTransferJumpUrl)) {
                 mTransferJumpUrl = getString(R.string.customer_assistant_transfer_jump_url);
@@ -543,7 +544,7 @@ public class CustomerAssistantActivity extends BaseActivity implements View.OnCl
     public void onEventMainThread(String functionMark) {
         if (functionMark != null && functionMark.equals("page_close_event_id")) {
             //推送没打开
-            ServiceLocator.getService(PushService.class).showPushTip(this, "您的推送功能尚未开启，不能及时开到小助手的客服回复。", "");
+            ServiceRegistry.getService(PushService.class).showPushTip(this, "您的推送功能尚未开启，不能及时开到小助手的客服回复。", "");
         }
     }
 
@@ -566,10 +567,10 @@ public class CustomerAssistantActivity extends BaseActivity implements View.OnCl
     }
 
     private void showDialog() {
-        DialogHelper.getInstance();
-        CommonDialog mDialog = DialogHelper.buildDialog(this, mCustomerPhoneNum, getString(R.string.cancle),
+        DialogUtils.getInstance();
+        CommonDialog mDialog = DialogUtils.buildDialog(this, mCustomerPhoneNum, getString(R.string.cancle),
                 getString(R.string.call));
-        mDialog.setConfirmListener(new CommonDialog.OnDialogClickListener() {
+        mDialog.setConfirmListener(new DialogCallbacks.DialogClickListener() {
             @Override
             public void onClick() {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mCustomerPhoneNum.replaceAll("-", "")));

@@ -24,7 +24,7 @@ import quanoto.common.business.customer.api.CustomerApi;
 import quanoto.common.business.net.callback.ResultCallback;
 import quanoto.common.business.qiyu.track.QiyuTracker;
 import quanoto.common.business.qiyu.login.QiyuLoginHelper;
-import quanoto.common.base.service.ServiceLocator;
+import account.ServiceRegistry;
 import quanoto.common.base.service.qiyu.QiyuService;
 import quanoto.common.base.util.DialogUtils;
 import quanoto.common.base.util.ToastUtils;
@@ -101,7 +101,7 @@ public class CustomerByPassActivity extends BasePopupActivity implements Keyboar
     public void qiyuLogin() {
         progressDialog = DialogHelper.showProgressDialog(this, getString(R.string.customer_by_pass_loading_tip));
 
-        QiyuService qiyuService = ServiceLocator.get(QiyuService.class);
+        QiyuService qiyuService = ServiceRegistry.get(QiyuService.class);
         if (!qiyuService.isInited()) {
             qiyuService.init(AppContextHolder.sApplication, "error");
         }

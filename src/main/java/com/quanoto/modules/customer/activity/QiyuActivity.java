@@ -46,7 +46,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import de.greenrobot.event.EventBus;
 
 import shared.base.common.service.LoginService;
-import shared.base.common.service.ServiceLocator;
+import account.ServiceRegistry;
 import shared.base.common.util.FragmentUtils;
 import shared.base.common.util.Logger;
 import shared.base.common.util.PreferenceUtils;
@@ -264,7 +264,7 @@ public class QiyuActivity extends TitleBarPromotionBaseActivity implements Keybo
             String iconUrl = !TextUtils.isEmpty(entry.getStaffIconUrl()) ? entry.getStaffIconUrl() : "";
             String avatarUrl = !TextUtils.isEmpty(entry.getVIPStaffAvatarUrl()) ? entry.getVIPStaffAvatarUrl() : iconUrl;
             setAvatar(getTitleName(entry), avatarUrl);
-            userId = ServiceLocator.getService(LoginService.class).getUserEmail();
+            userId = ServiceRegistry.getService(LoginService.class).getUserEmail();
             sessionId = SessionManager.getInstance().getSessionId(mServiceMessageFragment.getExchange());
         }
     }

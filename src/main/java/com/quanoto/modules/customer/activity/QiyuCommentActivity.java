@@ -30,7 +30,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.shared.feature.keyboard.listener.KeyboardVisibilityListener;
 import app.shared.base.graphics.drawable.RoundedBorderDrawable;
-import app.shared.base.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import app.shared.base.util.ScreenUtils2;
 import app.shared.base.util.KeyboardUtils2;
 import app.util.ToastUtils;

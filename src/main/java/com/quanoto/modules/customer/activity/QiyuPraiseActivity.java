@@ -13,8 +13,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.quanoto.annotation.page.PageName;
-import com.quanoto.base.service.LoginService;
-import com.quanoto.base.service.ServiceManager2;
+import account.AccountService;
+import account.ServiceRegistry;
 import app.util.DensityUtils;
 import app.util.ToastUtils;
 import com.quanoto.base.util.KeyboardUtils2;
@@ -24,11 +24,11 @@ import com.quanoto.modules.notification.utils.KeyboardChangeListener;
 import com.quanoto.modules.qiyu.request.BotSelectRequest;
 import com.quanoto.modules.qiyu.model.EvaluationTag;
 import com.quanoto.modules.qiyu.widgets.CustomerFlowLayout;
-import com.quanoto.modules.track.events.ClickTracker;
+import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 import com.qiyukf.nimlib.session.IMMessageImpl;
 import com.qiyukf.unicorn.R;
-import com.qiyukf.unicorn.api2.msg.attachment.bot.BotTemplateBase;
+import com.qiyukf.unicorn.protocol.attach.bot.BotTemplateBase;
 import com.qiyukf.unicorn.api2.msg.attachment.bot.ExtendInfoInterface;
 import com.qiyukf.unicorn.protocol.attach.model.ExtendInfo;
 import com.qiyukf.unicorn.session.SessionManager;
@@ -266,7 +266,7 @@ public class QiyuPraiseActivity extends BasePopupActivity implements TextWatcher
         }
         final long sessionId = SessionManager.getInstance().getSessionId(mIMMessage.getSessionId());
         Map<String, Object> evaluation = new HashMap<>();
-        LoginService service = ServiceManager2.getService(LoginService.class);
+        AccountService service = ServiceRegistry.getService(AccountService.class);
         evaluation.put("fromType", "android");
         evaluation.put("userAccountId", service.getUserAccountId());
         evaluation.put("msgidclient", mIMMessage.getUuid());

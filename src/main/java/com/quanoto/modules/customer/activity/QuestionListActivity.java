@@ -9,14 +9,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 
-import com.quanoto.base.service.ServiceLocator;
+import account.ServiceRegistry;
 import com.quanoto.base.service.customer.CustomerServiceProvider;
 import com.quanoto.base.ui.loading.LoadFootView;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshListView;
 import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.base.util.IntentHelper;
-import com.quanoto.base.util.LogUtil;
+import com.quanoto.base.util.LogUtils;
 import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.component.BaseActivity;
@@ -26,7 +26,8 @@ import com.quanoto.modules.customer.model.Question;
 import com.quanoto.modules.customer.model.QuestionCategory;
 import com.quanoto.modules.customer.model.QuestionList;
 import com.quanoto.modules.net.LoadingView;
-import com.quanoto.modules.net.NetRequest;
+import com.quanoto.modules.net.RequestBuilder;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.net.ResponseParser;
 import com.quanoto.modules.statistics.BaseDotBuilder;
@@ -132,11 +133,11 @@ public class QuestionListActivity extends BaseActivity {
                 mLoadingView.loadingShow();
                 getQuestionList();
             } else {
-                LogUtil.debug("QuestionCategory could not be null.");
+                LogUtils.debug("QuestionCategory could not be null.");
                 finish();
             }
         } else {
-            LogUtil.debug("Intent could not be null.");
+            LogUtils.debug("Intent could not be null.");
             finish();
         }
     }
@@ -166,7 +167,7 @@ public class QuestionListActivity extends BaseActivity {
     }
 
     private void getQuestionList() {
-        NetRequest.Callback callback = new NetRequest.Callback() {
+        QuanotoRequestEngine.NetCallback callback = new QuanotoRequestEngine.NetCallback() {
             @Override
             public void onSuccess(Object obj) {
                 QuestionList questionList = ((QuestionList) obj);
@@ -208,7 +209,7 @@ public class QuestionListActivity extends BaseActivity {
                 mCurrentPage--;
             }
         };
-        NetRequest request = new NetRequest();
+        RequestBuilder request = new RequestBuilder();
         RequestBuilder builder = new RequestBuilder<>();
         builder.setPath("/api/custserv/questions/list?V365");
         Map<String, String> params = new HashMap<>();
@@ -242,7 +243,7 @@ public class QuestionListActivity extends BaseActivity {
                         // The target URL is put into the shared jump attribute map before
                         // launching, so it is already there when the next page is tracked.
                         BaseDotBuilder.jumpAttributeMap.put("nextUrl", mCustomerOnlineUrl);
-                        ServiceLocator.get(CustomerServiceProvider.class).with(QuestionListActivity.this).setFrom(6).launch();
+                        ServiceRegistry.get(CustomerServiceProvider.class).with(QuestionListActivity.this).setFrom(6).launch();
                     }
                 });
             }

@@ -9,7 +9,7 @@ import com.quanoto.annotation.NotProguard;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.customer.activity.CustomerByPassActivity;
 import com.quanoto.modules.customer.activity.CustomerLauncher;
-import com.quanoto.modules.jsbridge.listener.JsCallback;
+import net.melsatia.ContextJsonCallback;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 
 /**
@@ -24,7 +24,7 @@ public class JsObserverOpenQYShopInfoTransition implements NotProguard, JsObserv
     }
 
     @Override
-    public void onEvent(Context context, int i, JSONObject params, JsCallback jsCallback) throws JSONException, NumberFormatException {
+    public void onEvent(Context context, int i, JSONObject params, ContextJsonCallback jsCallback) throws JSONException, NumberFormatException {
         CustomerLauncher.Builder builder;
         try {
             // fastjson's getIntValue gives 0 when "operateType" is absent.
@@ -39,7 +39,7 @@ public class JsObserverOpenQYShopInfoTransition implements NotProguard, JsObserv
             Router.with(context).activity(CustomerByPassActivity.class)
                     .putExtra("webviewParam", builder).start();
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.m(e);
+            e.printStackTrace();
         }
     }
 }

@@ -10,13 +10,13 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.service.ServiceLocator;
+import account.ServiceRegistry;
 import com.quanoto.base.service.customer.IKlQuanotoAIService;
 import app.util.DensityUtils;
-import com.quanoto.base.util.PrefUtil;
+import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.base.util.json.JsonParser;
+import com.quanoto.base.util.json.JsonUtils;
 import com.quanoto.core.center.router.ActivityRouter;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -201,12 +201,12 @@ public class CustomerAssistantTopView extends LinearLayout {
                     case 3:
                         if (!StringUtils.isEmpty(iconBtn.getDetail())) {
                             QuestionCategory category =
-                                    JsonParser.parseObject(iconBtn.getDetail(),
+                                    JsonUtils.parseObject(iconBtn.getDetail(),
                                             QuestionCategory.class);
                             BaseDotBuilder.jumpAttributeMap.put("nextType", "faqSetPage");
-                            BaseDotBuilder.jumpAttributeMap.put("nextUrl", PrefUtil.getString("online_customer_url", getContext().getString(R.string.customer_online_url)));
+                            BaseDotBuilder.jumpAttributeMap.put("nextUrl", PreferenceUtils.getString("online_customer_url", getContext().getString(R.string.customer_online_url)));
                             QuestionListActivity.launchActivity(getContext(), category,
-                                    PrefUtil.getString("online_customer_url", getContext().getString(R.string.customer_online_url)));
+                                    PreferenceUtils.getString("online_customer_url", getContext().getString(R.string.customer_online_url)));
                         }
                         break;
                     // Type 2 behaves the same as the default branch: detail is used as the URL to
@@ -220,7 +220,7 @@ public class CustomerAssistantTopView extends LinearLayout {
                         break;
                     // Type 5 opens the AI service and records no nextType.
                     case 5:
-                        ServiceLocator.getService(IKlQuanotoAIService.class).open(getContext());
+                        ServiceRegistry.getService(IKlQuanotoAIService.class).open(getContext());
                         break;
                     default:
                         if (!StringUtils.isEmpty(iconBtn.getDetail())) {

@@ -13,7 +13,7 @@ import android.widget.ViewSwitcher;
 
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.ActivityRouter;
-import com.quanoto.core.executor.TaskExecutor;
+import task.TaskExecutor;
 import com.quanoto.modules.customer.model.Question;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.track.click.ClickTracker;

@@ -10,7 +10,7 @@ import android.widget.GridLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.service.ServiceLocator;
+import account.ServiceRegistry;
 import com.quanoto.base.service.logistics.UrgeLogisticsService;
 import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
@@ -107,9 +107,9 @@ public class QuestionGridLayout extends GridLayout {
             @AutoDataInstrumented
             public void onClick(View v) {
                 ClickTracker.trackClick(v);
-                // The service is looked up through ServiceLocator at click time rather than held
+                // The service is looked up through ServiceRegistry at click time rather than held
                 // by this view.
-                ServiceLocator.get(UrgeLogisticsService.class).openUrgeLogistics(getContext());
+                ServiceRegistry.get(UrgeLogisticsService.class).openUrgeLogistics(getContext());
             }
         });
         questionCategoryItem.setGravity(Gravity.CENTER);

@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * desc: 商品详情页跳转分析
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 final class GoodsDetailSkipAnalysis {
     /**
      * Stays false until the config callback arrives, so reports made before then are dropped.

@@ -15,7 +15,7 @@ import com.ut.mini.behavior.UTTrigger;
 import com.ut.mini.behavior.UTTriggerObserver;
 
 import app.lib.framework.service.LoginService;
-import app.lib.framework.service.ServiceManager;
+import account.ServiceRegistry;
 import app.lib.framework.service.config.ConfigService;
 import app.lib.log.Logger;
 import app.lib.modules.track.ActionSender;
@@ -137,7 +137,7 @@ public class RealTimeMsgTrigger extends UTTriggerObserver {
     public String buildPushConfig() {
         String pushConfig = "";
         try {
-            String userId = ServiceManager.getService(LoginService.class).getUserId();
+            String userId = ServiceRegistry.getService(LoginService.class).getUserId();
             Map<String, Object> root = new HashMap<String, Object>();
 
             Map<String, Object> pushConfigMap = new HashMap<String, Object>();
@@ -278,7 +278,7 @@ public class RealTimeMsgTrigger extends UTTriggerObserver {
      */
     public void dispatchTrigger(String bizEvent, String bizId, boolean triggerEnable, ModelResult modelResult, JSONObject jObstringModelResult) {
         //根据配置分成Faas侧触发和gateway侧触发
-        Boolean faasEnabled = ServiceManager.getService(ConfigService.class).getValue("faas_enabled", "dai_faas_ns", Boolean.class, null);
+        Boolean faasEnabled = ServiceRegistry.getService(ConfigService.class).getValue("faas_enabled", "dai_faas_ns", Boolean.class, null);
         Logger.info("dai_trigger_ns", "dai_trigger_ns", "faas_enabled:" + faasEnabled);
         if(faasEnabled != null && faasEnabled) {
             pushToFaas(bizEvent, bizId, triggerEnable, jObstringModelResult);

@@ -15,9 +15,9 @@ import app.util.PreferenceUtils;
 import app.util.ToastUtils;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.dai.RealTimeMsgTrigger;
-import com.quanoto.modules.net.NetClient;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.NetConfig;
-import com.quanoto.modules.net.NetRequest;
+import com.quanoto.modules.net.RequestBuilder;
 import com.taobao.android.jarviswe.JarvisEngine;
 import com.taobao.android.jarviswe.runner.DagResultListener;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -220,8 +220,8 @@ public class DAIDebugActivity extends BaseActivity {
         dataMap.put("event", event);
         dataMap.put("bizId", bizId);
         dataMap.put("params", modelResult);
-        NetRequest<Object> request = new NetRequest<>();
-        request.setHost(NetConfig.getFaaSHost()).setData(dataMap).setPath("/nus/dai/compass/1.0").setCallback(new NetClient.NetCallback() {
+        RequestBuilder<Object> request = new RequestBuilder<>();
+        request.setHost(NetConfig.getFaaSHost()).setData(dataMap).setPath("/nus/dai/compass/1.0").setCallback(new QuanotoRequestEngine.NetCallback() {
             @Override
             public final void onFail(final int errCode, final String msg, final Object extra) {
                 DAIDebugActivity.this.appendContent("faas接口请求失败\ncode:" + errCode + "\nmsg:" + msg + "\nextra:" + JSON.toJSONString(extra));
@@ -232,7 +232,7 @@ public class DAIDebugActivity extends BaseActivity {
                 DAIDebugActivity.this.appendContent("faas接口请求成功\nresult:" + JSON.toJSONString(o));
             }
         });
-        new NetClient().post(request);
+        new QuanotoRequestEngine().post(request);
         // true means only that the request was posted. The real outcome arrives later through the
         // callback.
         return true;
@@ -252,8 +252,8 @@ public class DAIDebugActivity extends BaseActivity {
         params.put("bizId", bizId);
         // Body shape: {"triggerSmartAppActionParam": {"goodsIdList": ..., "bizId": ...}}.
         dataMap.put("triggerSmartAppActionParam", params);
-        NetRequest<Object> request = new NetRequest<>();
-        request.setHost(NetConfig.getGatewayHost()).setData(dataMap).setPath("/gw/exposure/smartPush/trigger").setCallback(new NetClient.NetCallback() {
+        RequestBuilder<Object> request = new RequestBuilder<>();
+        request.setHost(NetConfig.getGatewayHost()).setData(dataMap).setPath("/gw/exposure/smartPush/trigger").setCallback(new QuanotoRequestEngine.NetCallback() {
             @Override
             public final void onFail(final int errCode, final String msg, final Object extra) {
                 DAIDebugActivity.this.appendContent("gw接口请求失败\ncode:" + errCode + "\nmsg:" + msg + "\nextra:" + JSON.toJSONString(extra));
@@ -264,7 +264,7 @@ public class DAIDebugActivity extends BaseActivity {
                 DAIDebugActivity.this.appendContent("gw接口请求成功\nresult:" + JSON.toJSONString(o));
             }
         });
-        new NetClient().post(request);
+        new QuanotoRequestEngine().post(request);
         return true;
     }
 }

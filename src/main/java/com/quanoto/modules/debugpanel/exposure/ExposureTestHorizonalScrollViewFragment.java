@@ -10,7 +10,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.base.ui.util.DisplayUtils;
+import app.util.DensityUtils;
 import app.common.statistics.exposure.tracker.ExposureTracker;
 
 import com.quanoto.R;
@@ -77,7 +77,7 @@ public final class ExposureTestHorizonalScrollViewFragment extends BaseFragment 
             // WRAP_CONTENT width sizes each item to its text, so 100 items extend past the screen
             // and the row scrolls; height is a fixed 40dp.
             LinearLayout.LayoutParams params =
-                    new LinearLayout.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, DisplayUtils.dpToPx(40));
+                    new LinearLayout.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(40));
             textView.setLayoutParams(params);
             textView.setGravity(Gravity.CENTER);
             textView.setText("HORIZONTAL_SCROLL_VIEW:" + index);
@@ -90,7 +90,7 @@ public final class ExposureTestHorizonalScrollViewFragment extends BaseFragment 
         ExposureTracker tracker = ExposureTracker.INSTANCE;
         HorizontalScrollView horizontalScrollView = mScrollView;
         // Kotlin default-argument bridge: the third parameter keeps its default value
-        ExposureTracker.bindScrollContainer$default(tracker, this, horizontalScrollView, null, 4, null);
+        ExposureTracker.bindScrollContainer(this, horizontalScrollView);
         HorizontalScrollView horizontalScrollView2 = mScrollView;
         // Initial check before any scroll, covering the items already on screen.
         tracker.checkExposure(horizontalScrollView2);

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.base.ui.util.DisplayUtils;
+import app.util.DensityUtils;
 import app.common.statistics.exposure.tracker.ExposureTracker;
 
 import com.quanoto.R;
@@ -73,7 +73,7 @@ public final class ExposureTestScrollViewFragment extends BaseFragment {
         for (int index = 0; index <= max; index++) {
             TextView textView = new TextView(getActivity());
             LinearLayout.LayoutParams params =
-                    new LinearLayout.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(40));
+                    new LinearLayout.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(40));
             textView.setLayoutParams(params);
             textView.setGravity(Gravity.CENTER);
             textView.setText("SCROLL_VIEW:" + index);
@@ -85,7 +85,7 @@ public final class ExposureTestScrollViewFragment extends BaseFragment {
         ExposureTracker tracker = ExposureTracker.INSTANCE;
         ScrollView scrollView = mScrollView;
         // Kotlin default-argument bridge: the third parameter keeps its default value
-        ExposureTracker.bindScrollContainer$default(tracker, this, scrollView, null, 4, null);
+        ExposureTracker.bindScrollContainer(this, scrollView);
         ScrollView scrollView2 = mScrollView;
         // Initial check before any scroll, covering the rows already on screen.
         tracker.checkExposure(scrollView2);

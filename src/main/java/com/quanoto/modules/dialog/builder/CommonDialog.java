@@ -99,7 +99,7 @@ public class CommonDialog extends DialogFragment implements View.OnClickListener
                 androidx.fragment.app.FragmentTransaction ft = manager
                         .beginTransaction();
                 ft.add(this, mClassTag);
-                ft.j();
+                ft.commitAllowingStateLoss();
             } catch (Exception e) {
                 e.printStackTrace();
                 // Reset so a later call can try again.
@@ -154,8 +154,8 @@ public class CommonDialog extends DialogFragment implements View.OnClickListener
 
                         androidx.fragment.app.FragmentManager manager = mFragmentManager;
                         manager.beginTransaction()
-                                .q(CommonDialog.this)
-                                .j();
+                                .remove(CommonDialog.this)
+                                .commitAllowingStateLoss();
                         dismissAllowingStateLoss();
                     }
                 });
@@ -182,8 +182,8 @@ public class CommonDialog extends DialogFragment implements View.OnClickListener
 
                     androidx.fragment.app.FragmentManager manager = mFragmentManager;
                     manager.beginTransaction()
-                            .q(CommonDialog.this)
-                            .j();
+                            .remove(CommonDialog.this)
+                            .commitAllowingStateLoss();
                     dismissAllowingStateLoss();
                 });
             }

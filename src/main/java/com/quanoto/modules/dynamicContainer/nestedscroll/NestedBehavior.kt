@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.ViewCompat
-import androidx.core.view.q0_2
+import androidx.core.view.NestedScrollingChild2
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import com.quanoto.modules.dynamicContainer.IScrollHeaderView
@@ -135,10 +135,10 @@ open class NestedBehavior : ViewOffsetBehavior<View> {
 
     private fun findScrollTarget(view: View): View? {
         return when {
-            // A provider's own nested scroll view wins over any search. RecyclerView and q0_2 are
+            // A provider's own nested scroll view wins over any search. RecyclerView and NestedScrollingChild2 are
             // used as they are, and other groups are searched for a scrollable descendant.
             view is NestedScrollViewProvider && view.getNestedScrollView() != null -> view.getNestedScrollView()
-            view is RecyclerView || view is q0_2 -> view
+            view is RecyclerView || view is NestedScrollingChild2 -> view
             view is ViewGroup -> ScrollableViewFinder.findScrollableView(view)
             else -> view
         }
@@ -292,11 +292,11 @@ open class NestedBehavior : ViewOffsetBehavior<View> {
 
     private fun View.stopViewScroll() {
         (this as? RecyclerView)?.stopScroll()
-        (this as? q0_2)?.stopNestedScroll(ViewCompat.TYPE_NON_TOUCH)
-        if (this !is RecyclerView && this !is q0_2) {
+        (this as? NestedScrollingChild2)?.stopNestedScroll(ViewCompat.TYPE_NON_TOUCH)
+        if (this !is RecyclerView && this !is NestedScrollingChild2) {
             findScrollTarget(this)?.run {
                 (this as? RecyclerView)?.stopScroll()
-                (this as? q0_2)?.stopNestedScroll(ViewCompat.TYPE_NON_TOUCH)
+                (this as? NestedScrollingChild2)?.stopNestedScroll(ViewCompat.TYPE_NON_TOUCH)
             }
         }
     }

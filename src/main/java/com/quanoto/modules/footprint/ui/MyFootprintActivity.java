@@ -40,7 +40,7 @@ import shared.app.base.util.ScreenUtils2;
 import shared.app.base.util.StatusBarUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
-import shared.app.base.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import shared.app.biz.core.adapter.multitype.ItemTypeRegistry;
 import shared.app.biz.core.net.NetRequest;
 import shared.app.biz.dialog.ConfirmDialog;

@@ -1,7 +1,7 @@
 package com.quanoto.modules.giftcard.delegate
 
 import com.quanoto.annotation.NotProguard
-import com.quanoto.base.service.ServiceLocator
+import account.ServiceRegistry
 import com.quanoto.base.service.config.ConfigService
 
 object RouterPath {
@@ -26,7 +26,7 @@ object RouterPath {
                     // return@let exits only this lambda, not the getter, so the fallback becomes
                     // the value of url.
                     val url = let {
-                        val url = ServiceLocator.getService(ConfigService::class.java)
+                        val url = ServiceRegistry.getService(ConfigService::class.java)
                             ?.getConfig(GiftcardAppInfo::class.java)?.walletGwGlobalConfig?.quanotoFinanceAgreementurl
                         if (url == null) {
                             return@let "https://m-element.shop.example/common/page.html?key=agreement_on_financial_services"
@@ -34,7 +34,7 @@ object RouterPath {
                         return@let url
                     }
                     val title = let {
-                        val title = ServiceLocator.getService(ConfigService::class.java)
+                        val title = ServiceRegistry.getService(ConfigService::class.java)
                             ?.getConfig(GiftcardAppInfo::class.java)?.walletGwGlobalConfig?.quanotoFinanceAgreementTittle
                         if (title == null) {
                             return@let "《示例商城礼品卡用户协议》"
@@ -52,7 +52,7 @@ object RouterPath {
             val buyGiftCard: Array<String>
                 get() {
                     val title = let {
-                        val title = ServiceLocator.getService(ConfigService::class.java)
+                        val title = ServiceRegistry.getService(ConfigService::class.java)
                             ?.getConfig(GiftcardAppInfo::class.java)?.walletGwGlobalConfig?.quanotoBuyGiftCardTitle
                         if (title == null) {
                             return@let "购买礼品卡"
@@ -60,7 +60,7 @@ object RouterPath {
                         return@let title
                     }
                     val url = let {
-                        val url = ServiceLocator.getService(ConfigService::class.java)
+                        val url = ServiceRegistry.getService(ConfigService::class.java)
                             ?.getConfig(GiftcardAppInfo::class.java)?.walletGwGlobalConfig?.quanotoBuyGiftCardUrl
                         if (url == null) {
                             return@let ""

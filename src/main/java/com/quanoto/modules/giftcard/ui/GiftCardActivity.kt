@@ -11,13 +11,13 @@ import com.quanoto.annotation.page.PageAnnotation
 import com.quanoto.annotation.page.PaySchemaRedirect
 import com.quanoto.giftcard.R
 import com.quanoto.base.service.config.ConfigService
-import com.quanoto.base.service.ServiceLocator
+import account.ServiceRegistry
 import com.quanoto.base.util.SoftKeyboardUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.modules.brick.base.mvp.BindPresenter
 import com.quanoto.modules.brick.base.mvp.PresenterHolder
 import com.quanoto.modules.brick.base.ui.BaseCompatActivity
-import com.quanoto.modules.dialog.CommonDialogFactory
+import com.quanoto.modules.dialog.DialogUtils
 import com.quanoto.modules.giftcard.GiftCardContract
 import com.quanoto.modules.giftcard.delegate.RouterPath
 import com.quanoto.modules.giftcard.model.rsp.GiftCardList
@@ -140,7 +140,7 @@ class GiftCardActivity : BaseCompatActivity(), PresenterHolder<GiftCardPresenter
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_gift_card_input_view, null)
         val giftInputEt = view.findViewById<EditText>(R.id.et_gift_card_num)
         giftInputEt.transformationMethod = CardNumberTransformation()
-        val dialog = CommonDialogFactory.getInstance().createDialog(context,
+        val dialog = DialogUtils.getInstance().createDialog(context,
                 context.getString(R.string.gift_card_add), "", view, "", "")
         dialog.setPositiveClickListener(ConfirmClickListener(context, confirmClick, giftInputEt, dialog))
         dialog.setNegativeClickListener(CancelClickListener(context, giftInputEt, dialog))
@@ -156,8 +156,8 @@ class GiftCardActivity : BaseCompatActivity(), PresenterHolder<GiftCardPresenter
         val router = Router.create(this)
         var url = giftCardHitUrl
         if (url == null) {
-            val title = ServiceLocator.getService(ConfigService::class.java)?.getConfig(RouterPath.GiftcardAppInfo::class.java)?.walletGwGlobalConfig?.quanotoGiftUseCaseTitle.orEmpty()
-            val useCaseUrl = ServiceLocator.getService(ConfigService::class.java)?.getConfig(RouterPath.GiftcardAppInfo::class.java)?.walletGwGlobalConfig?.quanotoGiftUseCaseUrl.orEmpty()
+            val title = ServiceRegistry.getService(ConfigService::class.java)?.getConfig(RouterPath.GiftcardAppInfo::class.java)?.walletGwGlobalConfig?.quanotoGiftUseCaseTitle.orEmpty()
+            val useCaseUrl = ServiceRegistry.getService(ConfigService::class.java)?.getConfig(RouterPath.GiftcardAppInfo::class.java)?.walletGwGlobalConfig?.quanotoGiftUseCaseUrl.orEmpty()
             // [标题, 地址]
             url = arrayOf(title.trim(), useCaseUrl.trim())[1]
         }

@@ -14,7 +14,7 @@ import com.quanoto.modules.brick.base.lifecycle.LifecycleUtils
 import com.quanoto.modules.brick.base.mvp.BindPresenter
 import com.quanoto.modules.brick.base.mvp.PresenterHolder
 import com.quanoto.modules.brick.base.ui.BaseCompatActivity
-import com.quanoto.modules.dialog.CommonDialogFactory
+import com.quanoto.modules.dialog.DialogUtils
 import com.quanoto.modules.giftcard.GiftCardContract
 import com.quanoto.modules.giftcard.delegate.RouterPath
 import com.quanoto.modules.giftcard.model.api.CertificateParam
@@ -100,7 +100,7 @@ class GiftCardNeteaseCertificateActivity : BaseCompatActivity(),
             }
             // 您在网易支付中已经实名，请补全
             R.id.tv_netease_certificate_tips -> {
-                CommonDialogFactory.getInstance().create(this, "请补全网易支付中的实名姓名",
+                DialogUtils.getInstance().create(this, "请补全网易支付中的实名姓名",
                         "由于您在网易支付中已经实名，请补全您在网易支付中的实名信息。若有疑问，可咨询网易支付客服：400-000-0000。", null).
                         show()
             }
@@ -120,7 +120,7 @@ class GiftCardNeteaseCertificateActivity : BaseCompatActivity(),
     }
 
     override fun notifyNeteaseNameIDError() {
-        CommonDialogFactory.getInstance().create(this, "姓名或身份证与网易支付账户不匹配",
+        DialogUtils.getInstance().create(this, "姓名或身份证与网易支付账户不匹配",
                 "由于您在网易支付中已经实名，请补全您在网易支付中的实名信息。若有疑问，可咨询网易支付客服：400-000-0000。", null).
                 show()
     }

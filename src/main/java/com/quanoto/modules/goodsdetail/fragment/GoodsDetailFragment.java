@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
-import com.quanoto.base.service.AccountService;
-import com.quanoto.base.service.ServiceManager2;
+import account.AccountService;
+import account.ServiceRegistry;
 import com.quanoto.base.service.customer.CustomerService;
 import com.quanoto.base.util.LogUtils;
 import com.quanoto.base.util.ObjectUtils;
@@ -38,10 +38,10 @@ import com.quanoto.modules.comment.detail.CommentListActivity;
 import com.quanoto.modules.goodsdetail.DistrictHelper;
 import com.quanoto.modules.goodsdetail.GoodsDetailActivity;
 import com.quanoto.modules.goodsdetail.manager.GoodsDetailManager;
-import com.quanoto.modules.goodsdetail.model.GoodsDetail;
-import com.quanoto.modules.goodsdetail.model.GoodsPopShopModel;
-import com.quanoto.modules.goodsdetail.model.GoodsPromotion;
-import com.quanoto.modules.goodsdetail.model.RecommendGoods;
+import com.quanoto.goodsdetail.model.GoodsDetail;
+import com.quanoto.goodsdetail.model.GoodsPopShopModel;
+import com.quanoto.goodsdetail.model.GoodsPromotion;
+import com.quanoto.goodsdetail.model.RecommendGoods;
 import com.quanoto.modules.goodsdetail.newarch.GoodsDetailBannerView;
 import com.quanoto.modules.goodsdetail.view.GoodsDetailComboView;
 import com.quanoto.modules.goodsdetail.widget.GoodsDetailBrandFlagShipView;
@@ -616,7 +616,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
                 getContext();
                 loadGraphicDetail(DistrictHelper.buildDetailUrl(mGoodsDetail.getGoodsDetailUrl()));
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.m(e);
+                e.printStackTrace();
             }
         }
     }
@@ -642,7 +642,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
                 getContext();
                 loadGraphicDetail(DistrictHelper.buildDetailUrl(mGoodsDetail.getFaqUrl()));
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.m(e);
+                e.printStackTrace();
             }
             mGoodsDetailDotBuilder.attributeMap.put("actionType", "点击");
             mGoodsDetailDotBuilder.attributeMap.put("ID", mGoodsDetail.getGoodsId() + "");
@@ -691,7 +691,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
                     });
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.m(e);
+                e.printStackTrace();
             }
         }
     }
@@ -730,7 +730,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
                     faqWebView.loadUrl(url);
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.m(e);
+                e.printStackTrace();
             }
         }
     }
@@ -785,7 +785,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
                             });
                         }
                         closeBannerVideo();
-                        CustomerService customerService = ServiceManager2.getService(CustomerService.class);
+                        CustomerService customerService = ServiceRegistry.getService(CustomerService.class);
                         // The banner video is closed before leaving the page. The last chat
                         // argument is the resource string followed by the formatted current price.
                         customerService.startCustomerChat(GoodsDetailFragment.this.getContext(), mGoodsDetail.getGoodsId() + "", DistrictHelper.buildGoodsUrl(mGoodsDetail.getGoodsId()), mGoodsDetail.getTitle(), mGoodsDetail.getImgUrl(), getResources().getString(R.string.azl) + price, popShop.getShopId());
@@ -957,7 +957,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
                 graphicWebView = null;
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.m(e);
+            e.printStackTrace();
         }
         super.onDestroy();
     }
@@ -990,7 +990,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
     public void onResume() {
         super.onResume();
         StatisticsTracker.trackPageView("商品详情页");
-        ServiceManager2.getService(AccountService.class).isLogin();
+        ServiceRegistry.getService(AccountService.class).isLogin();
     }
 
     @Override

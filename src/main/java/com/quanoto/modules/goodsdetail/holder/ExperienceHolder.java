@@ -22,7 +22,7 @@ import app.core.modules.brick.image.ImageRequest;
 import app.core.lib.util.ColorUtil;
 import app.core.lib.util.DensityUtil;
 import com.quanoto.base.util.StringUtils;
-import app.core.lib.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

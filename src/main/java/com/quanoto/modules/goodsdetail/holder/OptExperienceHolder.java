@@ -29,8 +29,8 @@ import common.base.component.net.NetExecutor;
 import common.base.component.net.RequestBuilder;
 import common.base.component.net.UrlConfig;
 import common.base.framework.service.LoginService;
-import common.base.framework.service.ServiceManager;
-import common.base.framework.util.collection.CollectionUtils;
+import account.ServiceRegistry;
+import com.quanoto.base.util.collections.CollectionUtils;
 import common.base.framework.util.DensityUtil;
 import com.quanoto.base.util.StringUtils;
 import common.base.router.page.builder.PageRouter;
@@ -174,7 +174,7 @@ public class OptExperienceHolder extends BaseViewHolder<Article4GoodsDetailPageV
      * view again, which re-enters this path as a logged-in user.
      */
     private void onPraiseClick(final Article4GoodsDetailPageVo article, final View newView) {
-        if (ServiceManager.get(LoginService.class).isLogin()) {
+        if (ServiceRegistry.get(LoginService.class).isLogin()) {
             OnVoteSuccess onVoteSuccess = new OnVoteSuccess() {
 
                 @Override
@@ -186,7 +186,7 @@ public class OptExperienceHolder extends BaseViewHolder<Article4GoodsDetailPageV
             };
             postLike(onVoteSuccess, String.valueOf(article.articleId), 1);
         } else {
-            ServiceManager.get(LoginService.class).loginForResult(getContext(), (requestCode, resultCode, data) -> {
+            ServiceRegistry.get(LoginService.class).loginForResult(getContext(), (requestCode, resultCode, data) -> {
                 if (resultCode == Activity.RESULT_OK) {
                     newView.performClick();
                 }
@@ -200,7 +200,7 @@ public class OptExperienceHolder extends BaseViewHolder<Article4GoodsDetailPageV
      * state.
      */
     private void onUnpraiseClick(final Article4GoodsDetailPageVo article, final View newView) {
-        if (ServiceManager.get(LoginService.class).isLogin()) {
+        if (ServiceRegistry.get(LoginService.class).isLogin()) {
             OnVoteSuccess onVoteSuccess = new OnVoteSuccess() {
                 @Override
                 public void onRun() {
@@ -214,7 +214,7 @@ public class OptExperienceHolder extends BaseViewHolder<Article4GoodsDetailPageV
             postLike(onVoteSuccess, String.valueOf(article.articleId), 0);
         } else {
             Context context = getContext();
-            ServiceManager.get(LoginService.class).loginForResult(context, (requestCode, resultCode, data) -> {
+            ServiceRegistry.get(LoginService.class).loginForResult(context, (requestCode, resultCode, data) -> {
                 if (resultCode == Activity.RESULT_OK) {
                     newView.performClick();
                 }

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.quanoto.base.service.LoginService;
-import com.quanoto.base.service.ServiceManager;
+import account.AccountService;
+import account.ServiceRegistry;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
@@ -29,7 +29,7 @@ import com.quanoto.modules.goodsdetail.model.GoodsDetailExperience;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.net.ApiConfig;
 import com.quanoto.modules.net.HttpPoster;
-import com.quanoto.modules.net.NetRequest;
+import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.seeding.ResponseParser;
 import com.quanoto.modules.seeding.idea.widget.ThumbLikeImage;
 import com.quanoto.modules.statistics.track.ExposureItem;
@@ -317,7 +317,7 @@ public class OptExperienceHolder2 extends BaseViewHolder<GoodsDetailExperience.A
      * the UI unchanged.
      */
     final void onLikeClick(final GoodsDetailExperience.Article4GoodsDetailPageVo vm, View view) {
-        if (ServiceManager.get(LoginService.class).isLogin()) {
+        if (ServiceRegistry.get(AccountService.class).isLogin()) {
             postLike(new SafeRunnable() {
                 @Override
                 public void runSafely() {
@@ -329,7 +329,7 @@ public class OptExperienceHolder2 extends BaseViewHolder<GoodsDetailExperience.A
             }, String.valueOf(vm.articleId), 1);
         } else {
             // retry the click once the user has logged in
-            ServiceManager.get(LoginService.class).login(getContext(), (requestCode, resultCode, data) -> {
+            ServiceRegistry.get(AccountService.class).login(getContext(), (requestCode, resultCode, data) -> {
                 // -1 is Activity.RESULT_OK. Any other result, such as a cancelled login, drops the
                 // click.
                 if (resultCode == -1) {
@@ -340,7 +340,7 @@ public class OptExperienceHolder2 extends BaseViewHolder<GoodsDetailExperience.A
     }
 
     final void onUnlikeClick(final GoodsDetailExperience.Article4GoodsDetailPageVo vm, View view) {
-        if (ServiceManager.get(LoginService.class).isLogin()) {
+        if (ServiceRegistry.get(AccountService.class).isLogin()) {
             postLike(new SafeRunnable() {
                 @Override
                 public void runSafely() {
@@ -355,7 +355,7 @@ public class OptExperienceHolder2 extends BaseViewHolder<GoodsDetailExperience.A
             }, String.valueOf(vm.articleId), 0);
         } else {
             // retry the click once the user has logged in
-            ServiceManager.get(LoginService.class).login(getContext(), (requestCode, resultCode, data) -> {
+            ServiceRegistry.get(AccountService.class).login(getContext(), (requestCode, resultCode, data) -> {
                 if (resultCode == -1) {
                     view.performClick();
                 }
@@ -386,7 +386,7 @@ public class OptExperienceHolder2 extends BaseViewHolder<GoodsDetailExperience.A
         JSONObject data = new JSONObject();
         data.put("id", articleId);
         data.put("status", status);
-        final NetRequest<Object> request = new NetRequest<>();
+        final RequestBuilder<Object> request = new RequestBuilder<>();
         request.setHost(ApiConfig.getHost())
                 .setPath("/api/discussion/like")
                 .setParams(null)

@@ -35,6 +35,66 @@ public class DepositPreSale implements Serializable {
     public String processDescription;
     public String depositPayDesc;
     public String soldOutDescription;
+    public String depositBuyButtonSubTitle;
+    public String depositBgImg;
+    public List<String> benefitList;
+    public String depositSellDesc;
+
+    public List<String> getPriceTags() {
+        return priceTags;
+    }
+
+    public String getRuleLink() {
+        return ruleLink;
+    }
+
+    public String getRuleDescription() {
+        return ruleDescription;
+    }
+
+    public String getDeductionPriceDesc() {
+        return deductionPriceDesc;
+    }
+
+    public String getSaleTag() {
+        return saleTag;
+    }
+
+    public long getPayStartTime() {
+        return payStartTime;
+    }
+
+    public long getPayEndTime() {
+        return payEndTime;
+    }
+
+    public long getDepositStartTime() {
+        return depositStartTime;
+    }
+
+    public long getDepositEndTime() {
+        return depositEndTime;
+    }
+
+    public float getDepositPrice() {
+        return depositPrice;
+    }
+
+    public String getTotalDepositPrice() {
+        return totalDepositPrice;
+    }
+
+    public long getTotalDepositBuyCount() {
+        return totalDepositBuyCount;
+    }
+
+    public String getTotalDepositLimitBuyCountDesc() {
+        return totalDepositLimitBuyCountDesc;
+    }
+
+    public String getProcessDescription() {
+        return processDescription;
+    }
 
     static {
         ReportUtil.addClassCallTime(1348094577);

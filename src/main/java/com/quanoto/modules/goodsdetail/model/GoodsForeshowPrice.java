@@ -29,6 +29,26 @@ public class GoodsForeshowPrice implements Serializable {
     public String bgImageUrl;
     public String bgImgUrl;
 
+    public String getPrice() {
+        return price;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public String getLinkUrl() {
+        return linkUrl;
+    }
+
+    public List<String> getForeshowList() {
+        return foreshowList;
+    }
+
     static {
         ReportUtil.addClassCallTime(-1768278465);
     }

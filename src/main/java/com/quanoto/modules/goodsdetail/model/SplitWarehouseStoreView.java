@@ -31,7 +31,10 @@ public class SplitWarehouseStoreView implements Serializable {
     //推荐提示文字
     private String recommendDesc;
     //商品状态：0-国内无货 1-正常在售 2-用户所在区域无货 3-当前区域无货 4-预售
-    private int storeStatus;
+    public int storeStatus;
+    //按钮下的提示：前部、后部
+    public String hintPrefix467;
+    public String hintSuffix467;
 
     public String getArrivalNotice() {
         return arrivalNotice;

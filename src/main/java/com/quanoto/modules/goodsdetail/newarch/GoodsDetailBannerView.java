@@ -19,7 +19,7 @@ import com.quanoto.app.HTApplication;
 import com.quanoto.base.msg.QuanotoMessage;
 import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.base.util.ImmersiveUtil;
+import app.util.StatusBarHelper;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
@@ -32,8 +32,10 @@ import com.quanoto.modules.buy.model.SkuDataModel;
 import com.quanoto.modules.goodsdetail.dot.ProductPageDot;
 import com.quanoto.modules.goodsdetail.dot.RankTagDot;
 import com.quanoto.modules.goodsdetail.fragment.GoodsDetailFragment;
-import com.quanoto.modules.goodsdetail.model.GoodsColorSelection;
-import com.quanoto.modules.goodsdetail.model.GoodsDetail;
+import com.quanoto.goodsdetail.model.GoodsColorSelection;
+import com.quanoto.goodsdetail.model.GoodsDetail;
+import com.quanoto.goodsdetail.model.GoodsDetailTip;
+import com.quanoto.goodsdetail.model.MainPictureButton;
 import com.quanoto.modules.goodsdetail.newarch.presenter.GoodsDetailBannerPresenter;
 import com.quanoto.modules.goodsdetail.newarch.presenter.AdapterCallback;
 import com.quanoto.modules.goodsdetail.newarch.presenter.BannerPageListener;
@@ -134,7 +136,7 @@ public class GoodsDetailBannerView extends RelativeLayout implements GoodsDetail
         mOtherContainer.setLayoutParams(otherContainerParam);
         // With an immersive title, the rank tag is placed 85dp from the top and 13dp from the
         // right.
-        if (ImmersiveUtil.isImmersiveTitle()) {
+        if (StatusBarHelper.isImmersiveTitle()) {
             LayoutParams rankTagParam = (LayoutParams) mRankTag.getLayoutParams();
             rankTagParam.setMargins(0, DensityUtils.dpToPx(85), DensityUtils.dpToPx(13), 0);
             mRankTag.setLayoutParams(rankTagParam);
@@ -245,7 +247,7 @@ public class GoodsDetailBannerView extends RelativeLayout implements GoodsDetail
     }
 
     @Override
-    public void setBottomLeftTag(GoodsDetail.MainPictureButton mainPictureButton) {
+    public void setBottomLeftTag(MainPictureButton mainPictureButton) {
         final int buttonType = mainPictureButton.buttonType;
         final String icon = mainPictureButton.icon;
         final String title = mainPictureButton.title;
@@ -352,7 +354,7 @@ public class GoodsDetailBannerView extends RelativeLayout implements GoodsDetail
         }
 
         // 主图左下角tag
-        GoodsDetail.MainPictureButton bottomLeftButton = mPresenter.mGoodsDetail.mainPictureBottomLeftButton;
+        MainPictureButton bottomLeftButton = mPresenter.mGoodsDetail.mainPictureBottomLeftButton;
         if (bottomLeftButton == null) {
             mPresenter.mView.setBottomLeftTagVisibility(false);
         } else {
@@ -513,7 +515,7 @@ public class GoodsDetailBannerView extends RelativeLayout implements GoodsDetail
         mTips.setOnClickListener(v -> {
             // The tip is read from the details when the click happens, not from the title passed
             // in.
-            GoodsDetail.GoodsDetailTip selmeFen = goodsDetail.getSelmeFen();
+            GoodsDetailTip selmeFen = goodsDetail.getSelmeFen();
             // The goods id is passed as a string.
             OrderJumpUtils.jump(getContext(), selmeFen.getTitle(), selmeFen.getTipItemList(), goodsDetail.getGoodsId() + "");
             TrackUtils.track(getContext(), new ClickAction().startBuild()

@@ -8,8 +8,8 @@ import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.Transformations;
 
 import com.quanoto.modules.goodsdetail.manager.GoodsDetailManager;
-import com.quanoto.modules.net.ApiHost;
-import com.quanoto.modules.net.NetClient;
+import com.quanoto.modules.net.ApiHosts;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.ResponseParser;
 import com.quanoto.modules.packages.model.ComboListModel;
 
@@ -34,7 +34,7 @@ public class ComboViewModel extends AndroidViewModel {
                         // Each id gets its own request and a fresh LiveData. switchMap stops
                         // listening to the previous one, so a late reply for an old id is not
                         // delivered.
-                        new NetClient().request(ApiHost.getHost(), "/api/goods/" + goodsIdText + "/combo", null, null,
+                        new QuanotoRequestEngine().request(ApiHosts.getSpHost(), "/api/goods/" + goodsIdText + "/combo", null, null,
                                 "/api/goods/", ResponseParser.forClass(ComboListModel.class),
                                 new GoodsDetailManager.ComboListCallback(comboLiveData));
                         return comboLiveData;

@@ -14,13 +14,13 @@ import android.widget.Toast;
 
 import com.quanoto.R;
 import app.util.AppContextHolder;
-import com.quanoto.base.service.AccountService;
-import com.quanoto.base.service.ServiceManager;
+import account.AccountService;
+import account.ServiceRegistry;
 import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.ui.listener.ViewClickListener;
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.base.util.DeviceUtils;
-import com.quanoto.base.util.DialogUtils;
+import app.util.PushUtils;
+import app.util.DialogUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
@@ -34,10 +34,10 @@ import com.quanoto.modules.buy.helper.BuyAlertHelper;
 import com.quanoto.modules.buy.model.SkuDataModel;
 import com.quanoto.modules.goodsdetail.GoodsStatusResolver;
 import com.quanoto.modules.goodsdetail.manager.GoodsDetailManager;
-import com.quanoto.modules.goodsdetail.model.GoodsDetail;
+import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.modules.goodsdetail.model.SplitWarehouseStoreView;
 import com.quanoto.modules.goodsdetail.statistics.GoodsDetailStatistics;
-import com.quanoto.modules.net.NetClient;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.notification.utils.NotificationUtils;
 import com.quanoto.modules.track.SkipAction;
 
@@ -140,8 +140,8 @@ public class BottomBuyButtonView extends FrameLayout {
             default:
                 return;
             case -3:
-                if (!ServiceManager.getService(AccountService.class).isLogin()) {
-                    ServiceManager.getService(AccountService.class).login(getContext());
+                if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
+                    ServiceRegistry.getService(AccountService.class).login(getContext());
                     return;
                 }
                 String string = null;
@@ -164,11 +164,11 @@ public class BottomBuyButtonView extends FrameLayout {
             case 8:
                 break;
             case 1:
-                if (!ServiceManager.getService(AccountService.class).isLogin()) {
+                if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
                     // Request code 1000 and a fresh login check are both required, so a cancelled
                     // or failed login never registers the sale notice.
-                    ServiceManager.getService(AccountService.class).loginForResult(getContext(), null, 1000, (requestCode, resultCode, intent) -> {
-                        if (requestCode == 1000 && ServiceManager.getService(AccountService.class).isLogin()) {
+                    ServiceRegistry.getService(AccountService.class).loginForResult(getContext(), null, 1000, (requestCode, resultCode, intent) -> {
+                        if (requestCode == 1000 && ServiceRegistry.getService(AccountService.class).isLogin()) {
                             punctualitySaleNotice();
                         }
                     });
@@ -208,8 +208,8 @@ public class BottomBuyButtonView extends FrameLayout {
     private void memberOnlyClick() {
         // Button type 0 means no member button was configured, so the click is ignored.
         if (this.mButtonType != 0) {
-            if (!ServiceManager.getService(AccountService.class).isLogin()) {
-                ServiceManager.getService(AccountService.class).login(getContext());
+            if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
+                ServiceRegistry.getService(AccountService.class).login(getContext());
             } else {
                 Router.with(getContext()).url(this.mGoodsData.goodsDetailBottomButton.url).putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildActionType("\u8df3\u8f6c").buildZone("\u9ed1\u5361\u4e13\u4eab\u5546\u54c1\u5e95\u90e8\u5f00\u901a\u4f1a\u5458").buildScm(this.mGoodsData.goodsDetailBottomButton.scmInfo).commit()).start();
             }
@@ -260,7 +260,7 @@ public class BottomBuyButtonView extends FrameLayout {
      * dialog is shown immediately instead of the success toast.
      */
     private void punctualitySaleNotice() {
-        GoodsDetailManager.addSaleNotice(String.valueOf(this.mGoodsData.getGoodsId()), new NetClient.NetCallback2() {
+        GoodsDetailManager.addSaleNotice(String.valueOf(this.mGoodsData.getGoodsId()), new QuanotoRequestEngine.NetCallback2() {
             @Override
             public final void onFailure(int code, String msg, Object data) {
                 ToastUtils.show(msg);
@@ -278,11 +278,11 @@ public class BottomBuyButtonView extends FrameLayout {
                         return;
                     }
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.m(e);
+                    e.printStackTrace();
                 }
                 // The toast reports a notice the user can actually receive, so it only appears
                 // while notifications are enabled.
-                if (DeviceUtils.areNotificationsEnabled()) {
+                if (PushUtils.isNotificationEnabled()) {
                     View view = LayoutInflater.from(BottomBuyButtonView.this.getContext()).inflate(R.layout.ab_, null);
                     ((LinearLayout) view.findViewById(R.id.d68)).setBackground(new RoundRectDrawable(DensityUtils.dpToPx(10), -872415232, 0, 0));
                     // Built on the application context, so the toast does not depend on this
@@ -302,7 +302,7 @@ public class BottomBuyButtonView extends FrameLayout {
                 GoodsDetailStatistics.getInstance().trackSaleNoticeResult(BottomBuyButtonView.this.mStatisticPageType, "\u6210\u529f");
             }
         });
-        if (DeviceUtils.areNotificationsEnabled()) {
+        if (PushUtils.isNotificationEnabled()) {
             return;
         }
         NotificationUtils.showOpenNotificationDialog(getContext(), getContext().getResources().getString(R.string.a04), "GoodsDetail", true);

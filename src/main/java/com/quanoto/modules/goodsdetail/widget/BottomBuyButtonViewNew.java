@@ -13,15 +13,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quanoto.R;
-import com.google.a.a.a.a.a.a_2;
 import app.util.AppContextHolder;
-import com.quanoto.base.service.AccountService;
-import com.quanoto.base.service.ServiceManager2;
+import account.AccountService;
+import account.ServiceRegistry;
 import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.ui.listener.ViewClickListener;
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.base.util.DeviceUtils;
-import com.quanoto.base.util.DialogUtil;
+import app.util.PushUtils;
+import app.util.DialogUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
@@ -36,10 +35,10 @@ import com.quanoto.modules.buy.model.SkuDataModel;
 import com.quanoto.modules.goodsdetail.GoodsDetailStatusHelper;
 import com.quanoto.modules.goodsdetail.manager.GoodsDetailManager;
 import com.quanoto.modules.goodsdetail.model.DepositPreSale;
-import com.quanoto.modules.goodsdetail.model.GoodsDetail;
+import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.modules.goodsdetail.model.SplitWarehouseStoreView;
 import com.quanoto.modules.goodsdetail.track.GoodsDetailTrack;
-import com.quanoto.modules.net.NetClient;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.notification.utils.NotificationUtils;
 import com.quanoto.modules.track.SkipAction;
 
@@ -685,8 +684,8 @@ public class BottomBuyButtonViewNew extends FrameLayout {
      */
     private void memberOnlyClick() {
         if (this.mButtonType != 0) {
-            if (!ServiceManager2.getService(AccountService.class).isLogin()) {
-                ServiceManager2.getService(AccountService.class).login(getContext());
+            if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
+                ServiceRegistry.getService(AccountService.class).login(getContext());
             } else {
                 Router.with(getContext()).url(this.mGoodsData.goodsDetailBottomButton.url).putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildActionType("跳转").buildZone("黑卡专享商品底部开通会员").buildScm(this.mGoodsData.goodsDetailBottomButton.scmInfo).commit()).start();
             }
@@ -741,15 +740,15 @@ public class BottomBuyButtonViewNew extends FrameLayout {
             case -3:
                 // Arrival notices need a logged-in user. After this plain login call, the user
                 // must tap again.
-                if (!ServiceManager2.getService(AccountService.class).isLogin()) {
-                    ServiceManager2.getService(AccountService.class).login(getContext());
+                if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
+                    ServiceRegistry.getService(AccountService.class).login(getContext());
                     return;
                 }
                 SplitWarehouseStoreView splitWarehouseStoreView = this.mGoodsData != null ? this.mGoodsData.getSplitWarehouseStoreView() : null;
                 String arrivalNotice = splitWarehouseStoreView != null ? splitWarehouseStoreView.getArrivalNotice() : null;
                 // The SKU id is null when no SkuDataModel was set. The arrival text is null when
                 // the goods carry no split-warehouse view.
-                DialogUtil.show(new ArrivalNoticeDialog(getContext(), String.valueOf(this.mGoodsData.getGoodsId()), this.mSkuDataModel != null ? this.mSkuDataModel.getSelectedSkuId() : null, arrivalNotice));
+                DialogUtils.show(new ArrivalNoticeDialog(getContext(), String.valueOf(this.mGoodsData.getGoodsId()), this.mSkuDataModel != null ? this.mSkuDataModel.getSelectedSkuId() : null, arrivalNotice));
                 return;
             case -2:
                 String tips = getContext().getString(R.string.py);
@@ -763,11 +762,11 @@ public class BottomBuyButtonViewNew extends FrameLayout {
             case -1:
                 return;
             case 1:
-                if (!ServiceManager2.getService(AccountService.class).isLogin()) {
+                if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
                     // Request code 1000 is checked in the callback, and the subscription is sent
                     // only if login actually succeeded.
-                    ServiceManager2.getService(AccountService.class).loginForResult(getContext(), null, 1000, (requestCode, resultCode, intent) -> {
-                        if (requestCode == 1000 && ServiceManager2.getService(AccountService.class).isLogin()) {
+                    ServiceRegistry.getService(AccountService.class).loginForResult(getContext(), null, 1000, (requestCode, resultCode, intent) -> {
+                        if (requestCode == 1000 && ServiceRegistry.getService(AccountService.class).isLogin()) {
                             punctualitySaleNotice();
                         }
                     });
@@ -793,7 +792,7 @@ public class BottomBuyButtonViewNew extends FrameLayout {
      * the success toast is skipped.
      */
     private void punctualitySaleNotice() {
-        GoodsDetailManager.requestSaleNotice(String.valueOf(this.mGoodsData.getGoodsId()), new NetClient.NetCallback() {
+        GoodsDetailManager.requestSaleNotice(String.valueOf(this.mGoodsData.getGoodsId()), new QuanotoRequestEngine.NetCallback() {
             @Override
             public final void onSuccess(Object data) {
                 // The success payload is expected to be the raw JSON string.
@@ -808,9 +807,9 @@ public class BottomBuyButtonViewNew extends FrameLayout {
                         return;
                     }
                 } catch (Exception e) {
-                    a_2.m(e);
+                    e.printStackTrace();
                 }
-                if (DeviceUtils.isNotificationEnabled()) {
+                if (PushUtils.isNotificationEnabled()) {
                     View toastView = LayoutInflater.from(BottomBuyButtonViewNew.this.getContext()).inflate(R.layout.ab_, null);
                     LinearLayout toastContainer = (LinearLayout) toastView.findViewById(R.id.d68);
                     toastContainer.setBackground(new RoundRectDrawable(DensityUtils.dpToPx(10), -872415232, 0, 0));
@@ -837,7 +836,7 @@ public class BottomBuyButtonViewNew extends FrameLayout {
                 GoodsDetailTrack.getInstance().trackSaleNoticeResult(BottomBuyButtonViewNew.this.mStatisticPageType, "失败");
             }
         });
-        if (!DeviceUtils.isNotificationEnabled()) {
+        if (!PushUtils.isNotificationEnabled()) {
             NotificationUtils.showNotificationGuide(getContext(), getContext().getResources().getString(R.string.a04), "GoodsDetail", true);
         }
     }

@@ -36,7 +36,7 @@ import com.quanoto.modules.buy.model.SkuDataModel;
 import com.quanoto.modules.cart.CartContainerActivity;
 import com.quanoto.modules.collection.CollectionApi;
 import com.quanoto.modules.goodsdetail.track.GoodsDetailTracker;
-import com.quanoto.modules.goodsdetail.model.GoodsDetail;
+import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.modules.goodsdetail.DistrictHelper;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.notification.utils.NotificationUtils;

@@ -36,7 +36,7 @@ import com.quanoto.modules.cart.CartContainerActivity;
 import com.quanoto.modules.collection.CollectionApi;
 import com.quanoto.modules.goodsdetail.CustomerServiceHelper;
 import com.quanoto.modules.goodsdetail.dot.GoodsDetailDotHelper;
-import com.quanoto.modules.goodsdetail.model.GoodsDetail;
+import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.notification.util.NotificationUtils;
 import com.quanoto.modules.track.SkipAction;

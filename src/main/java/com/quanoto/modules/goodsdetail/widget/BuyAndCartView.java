@@ -21,13 +21,13 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
-import com.quanoto.base.app.AppConfig;
+import config.AppConfig;
 import com.quanoto.base.ui.click.ClickListener;
 import com.quanoto.base.ui.tourguideview.Overlay;
 import com.quanoto.base.ui.tourguideview.ToolTip;
 import com.quanoto.base.ui.tourguideview.TourGuide;
 import com.quanoto.base.util.ConnectivityUtil;
-import com.quanoto.base.util.NetworkUtil;
+import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.ObjectUtils;
 import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
@@ -48,11 +48,11 @@ import com.quanoto.modules.collection.CollectionApi;
 import com.quanoto.modules.event.QuanotoMessage;
 import com.quanoto.modules.goodsdetail.GoodsDetailJumper;
 import com.quanoto.modules.goodsdetail.manager.GoodsDetailManager;
-import com.quanoto.modules.goodsdetail.model.GoodsDetail;
+import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.modules.goodsdetail.model.SkuPopWindowIntentData;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.net.NetConfig;
-import com.quanoto.modules.net.NetRequest;
+import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.net.NetRequestManager;
 import com.quanoto.modules.notification.util.NotificationUtil;
 import com.quanoto.modules.statistics.GoodsDetailDotBuilder;
@@ -879,7 +879,7 @@ public class BuyAndCartView extends LinearLayout {
         Map<String, String> params = new HashMap<>();
         params.put("goodsId", goodsId);
         NetRequestManager requestManager = new NetRequestManager();
-        NetRequest request = new NetRequest<>();
+        RequestBuilder request = new RequestBuilder<>();
         request.setHost(NetConfig.getApiHost());
         request.setPath("/api/goods/punctualitySale");
         request.setParams(params);
@@ -900,7 +900,7 @@ public class BuyAndCartView extends LinearLayout {
 
     private void addToCartBtnClick() {
         // Only add-to-cart checks the network first. Buy-now goes straight to the popup.
-        if (NetworkUtil.isNetworkAvailable()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             final SpringGoods goods = mSpringGoods;
             checkIntercept(getContext(), goods, true, false);
         } else {
@@ -1076,7 +1076,7 @@ public class BuyAndCartView extends LinearLayout {
                 }
             }
         } catch (Throwable t) {
-            com.google.a.a.a.a.a.a.f(t);
+            t.printStackTrace();
             ToastUtils.showResource(HTApplication.getInstance(), R.string.success_add_to_cart);
         }
     }
@@ -1091,7 +1091,7 @@ public class BuyAndCartView extends LinearLayout {
             rootLayout.addView(parabolaView);
             parabolaView.setVisibility(View.GONE);
         } catch (Throwable t) {
-            com.google.a.a.a.a.a.a.f(t);
+            t.printStackTrace();
         }
     }
 
@@ -1116,7 +1116,7 @@ public class BuyAndCartView extends LinearLayout {
                 try {
                     scaleCartViewAnimation();
                 } catch (Throwable t) {
-                    com.google.a.a.a.a.a.a.f(t);
+                    t.printStackTrace();
                     ToastUtils.showResource(HTApplication.getInstance(), R.string.success_add_to_cart);
                 }
             }

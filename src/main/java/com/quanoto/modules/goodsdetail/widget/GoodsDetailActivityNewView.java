@@ -22,7 +22,7 @@ import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.goodsdetail.dot.GoodsDetailDotTracker;
-import com.quanoto.modules.goodsdetail.model.GoodsPromotion;
+import com.quanoto.goodsdetail.model.GoodsPromotion;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.statistics.GoodsDetailDotBuilder;
 

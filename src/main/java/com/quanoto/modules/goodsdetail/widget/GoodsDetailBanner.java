@@ -48,8 +48,10 @@ import com.quanoto.modules.goodsdetail.dot.ForeshowDotTracker;
 import com.quanoto.modules.goodsdetail.dot.ProductPageDot;
 import com.quanoto.modules.goodsdetail.dot.GroupBuyEntranceDot;
 import com.quanoto.modules.goodsdetail.dot.GroupBuyJumpDot;
-import com.quanoto.modules.goodsdetail.model.CommentBarrage;
-import com.quanoto.modules.goodsdetail.model.GoodsDetail;
+import com.quanoto.goodsdetail.model.CommentBarrage;
+import com.quanoto.goodsdetail.model.GoodsDetail;
+import com.quanoto.goodsdetail.model.GoodsGroupBuyEntrance;
+import com.quanoto.goodsdetail.model.MainPictureButton;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.main.widget.QuanotoBanner;
 import com.quanoto.modules.statistics.BaseDotBuilder;
@@ -82,7 +84,7 @@ public class GoodsDetailBanner extends QuanotoBanner {
     private GoodsDetail mGoodsDetail;
     private BannerCallback mGoodsDetailBannerInterface;
     private GoodsDetailDotBuilder mGoodsDetailDotBuilder;
-    private GoodsDetail.GoodsGroupBuyEntrance mGoodsGroupBuyEntrance;
+    private GoodsGroupBuyEntrance mGoodsGroupBuyEntrance;
     private QuanotoImageView mHeadImageView;
     private boolean mIncludeVideo;
     private View mInnerContainer;
@@ -91,7 +93,7 @@ public class GoodsDetailBanner extends QuanotoBanner {
     private boolean mIsPreload;
     private boolean mIsScrollToGraphicDetail;
     private LinearLayout mLabelContainer;
-    private GoodsDetail.MainPictureButton mMainPictureButton;
+    private MainPictureButton mMainPictureButton;
     private boolean mNoPlaceholderImage;
     private SkuBarSwitchListener mOnSkuBarSwitchListener;
     private Drawable mPreloadDrawable;
@@ -234,7 +236,7 @@ public class GoodsDetailBanner extends QuanotoBanner {
      * are all cleared, so page 0 gets no overlay.
      */
     public void setUrlList(GoodsDetail goodsDetail, boolean isFactoryGoods, SkuDataModel skuDataModel) {
-        GoodsDetail.MainPictureButton mainPictureButton = null;
+        MainPictureButton mainPictureButton = null;
         if (goodsDetail != null) {
             this.mCommentBarrage = (mGoodsDetail.getMainPictureBottomLeftTag() == null || 1 != mGoodsDetail.getMainPictureBottomLeftTag().getType()) ? mGoodsDetail.getCommentBarrage() : null;
             this.mGoodsGroupBuyEntrance = (mGoodsDetail.getMainPictureBottomLeftTag() == null || 1 != mGoodsDetail.getMainPictureBottomLeftTag().getType()) ? mGoodsDetail.groupBuyEntrance : null;

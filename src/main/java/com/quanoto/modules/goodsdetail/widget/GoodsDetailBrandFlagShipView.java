@@ -32,11 +32,11 @@ import com.quanoto.modules.goodsdetail.dot.GoodsDetailDotTracker;
 import com.quanoto.modules.goodsdetail.fragment.GoodsDetailFragment;
 import com.quanoto.modules.goodsdetail.manager.ShopFromRecParser;
 import com.quanoto.modules.goodsdetail.manager.ShopFromRecCallback;
-import com.quanoto.modules.goodsdetail.model.GoodsPopShopModel;
-import com.quanoto.modules.goodsdetail.model.ShopTagItem;
+import com.quanoto.goodsdetail.model.GoodsPopShopModel;
+import com.quanoto.goodsdetail.model.ShopTagItem;
 import com.quanoto.modules.image.ImageLoader;
-import com.quanoto.modules.net.ApiHost;
-import com.quanoto.modules.net.NetClient;
+import com.quanoto.modules.net.ApiHosts;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.statistics.GoodsDetailDotBuilder;
 import com.quanoto.modules.track.exposure.ExposureTracker;
@@ -209,7 +209,7 @@ public class GoodsDetailBrandFlagShipView extends LinearLayout implements View.O
         // The path joins the goods id and the origin shop id. For example, goodsId 123 and
         // originShopId 45 give "/api/goods/123/shopFromRec/45". The response arrives later,
         // through the callback above.
-        new NetClient().get(ApiHost.getHost(), "/api/goods/" + goodsIdText + "/shopFromRec/" + originShopId, null, null, "/shopFromRec/",
+        new QuanotoRequestEngine().get(ApiHosts.getSpHost(), "/api/goods/" + goodsIdText + "/shopFromRec/" + originShopId, null, null, "/shopFromRec/",
                 new ShopFromRecParser(), new ShopFromRecCallback(shopFromRecCallback));
         // A 4dp corner radius converted to pixels and used for all four corners of the logo.
         final int radius = DensityUtils.dpToPx(4);

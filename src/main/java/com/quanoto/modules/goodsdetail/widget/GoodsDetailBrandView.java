@@ -35,12 +35,12 @@ import com.quanoto.modules.goodsdetail.GoodsDetailActivity;
 import com.quanoto.modules.goodsdetail.decoration.GoodsDetailItemDecoration;
 import com.quanoto.modules.goodsdetail.manager.BrandCallbackWrapper;
 import com.quanoto.modules.goodsdetail.manager.BrandParser;
-import com.quanoto.modules.goodsdetail.model.GoodsBrand;
-import com.quanoto.modules.goodsdetail.model.GoodsDetail;
-import com.quanoto.modules.goodsdetail.model.Series;
+import com.quanoto.goodsdetail.model.GoodsBrand;
+import com.quanoto.goodsdetail.model.GoodsDetail;
+import com.quanoto.goodsdetail.model.Series;
 import com.quanoto.modules.image.ImageLoader;
-import com.quanoto.modules.net.ApiHost;
-import com.quanoto.modules.net.NetClient;
+import com.quanoto.modules.net.ApiHosts;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.statistics.DotParamsCallback;
 import com.quanoto.modules.statistics.GoodsDetailDotBuilder;
@@ -292,8 +292,8 @@ public class GoodsDetailBrandView extends LinearLayout {
 
         // Example: goods 123 and brand 45 give "/api/goods/123/brand/45".
         String path = "/api/goods/" + goodsId + "/" + "brand" + "/" + brandId;
-        new NetClient()
-                .request(ApiHost.getHost(), path, null, null, "/brand/", new BrandParser(), new BrandCallbackWrapper(new RequestCallbacks.RequestCallback2() {
+        new QuanotoRequestEngine()
+                .request(ApiHosts.getSpHost(), path, null, null, "/brand/", new BrandParser(), new BrandCallbackWrapper(new RequestCallbacks.RequestCallback2() {
                     @Override
                     public void onFailure(int status, String errMsg) {
                         // The response can arrive after the screen has closed, so views are

@@ -13,11 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.ui.image.RoundedBackgroundDrawable;
+import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.TimeUtils;
+import app.util.TimeUtils2;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.component.ApiComponent.ApiCallback;
 import com.quanoto.modules.brick.image.ImageLoadRequest;
@@ -33,8 +33,8 @@ import com.quanoto.modules.goodsdetail.adapter.CommentItemDecoration;
 import com.quanoto.modules.goodsdetail.listener.GoodsDetailListeners;
 import com.quanoto.modules.goodsdetail.dot.ForeshowDotTracker;
 import com.quanoto.modules.goodsdetail.manager.GoodsDetailManager;
-import com.quanoto.modules.goodsdetail.model.GoodsDetail;
-import com.quanoto.modules.goodsdetail.model.GoodsDetailComment;
+import com.quanoto.goodsdetail.model.GoodsDetail;
+import com.quanoto.goodsdetail.model.GoodsDetailComment;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.statistics.GoodsDetailDotBuilder;
 
@@ -326,10 +326,10 @@ public class GoodsDetailCommentView extends LinearLayout implements View.OnClick
                     // The view's tag holds the tag's negative flag as a Boolean.
                     textView.setTag(commentTag.isNegative());
                     if(commentTag.isNegative()){//差评
-                        textView.setBackground(new RoundedBackgroundDrawable(DensityUtils.dpToPx(14), 0xFFF5F5F5, 0, 0));
+                        textView.setBackground(new RoundRectDrawable(DensityUtils.dpToPx(14), 0xFFF5F5F5, 0, 0));
                         textView.setTextColor(getContext().getResources().getColor(R.color.text_color_black));
                     }else {
-                        textView.setBackground(new RoundedBackgroundDrawable(DensityUtils.dpToPx(14), 0xFFFFF6F6, 0, 0));
+                        textView.setBackground(new RoundRectDrawable(DensityUtils.dpToPx(14), 0xFFFFF6F6, 0, 0));
                         textView.setTextColor(getContext().getResources().getColor(R.color.text_color_black));
                     }
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getContext().getResources().getDimensionPixelOffset(R.dimen.text_size_12px));
@@ -405,7 +405,7 @@ public class GoodsDetailCommentView extends LinearLayout implements View.OnClick
 
                 // With time T and sku S the line reads "T S". A blank time gives just S. A blank
                 // sku leaves "T " with a trailing space. Both blank hides the line.
-                String time = TimeUtils.formatTime(mGoodsComment.getCreateTime());
+                String time = TimeUtils2.formatTimestamp(mGoodsComment.getCreateTime());
                 String sku = assembleSkuText(mGoodsComment.getSkuPropertyList());
                 if (StringUtils.isNotBlank(time) || StringUtils.isNotBlank(sku)) {
                     mSkuTv.setVisibility(VISIBLE);
@@ -424,7 +424,7 @@ public class GoodsDetailCommentView extends LinearLayout implements View.OnClick
 
                 // Only status 2 shows the community label.
                 if(mGoodsComment.getTrialReportStatus() == 2){
-                    mCommunityLabelTv.setBackground(new RoundedBackgroundDrawable(DensityUtils.dpToPx(2), 0xFF9CB07D, 0, 0));
+                    mCommunityLabelTv.setBackground(new RoundRectDrawable(DensityUtils.dpToPx(2), 0xFF9CB07D, 0, 0));
                     mCommunityLabelTv.setVisibility(VISIBLE);
                 } else {
                     mCommunityLabelTv.setVisibility(GONE);

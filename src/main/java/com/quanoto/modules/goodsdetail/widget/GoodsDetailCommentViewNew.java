@@ -32,10 +32,10 @@ import com.quanoto.modules.goodsdetail.dot.CommentTagDotAction;
 import com.quanoto.modules.goodsdetail.dot.GoodsDetailDotTracker;
 import com.quanoto.modules.goodsdetail.fragment.GoodsDetailFragment;
 import com.quanoto.modules.goodsdetail.manager.CommentResponseCallback;
-import com.quanoto.modules.goodsdetail.model.GoodsDetail;
-import com.quanoto.modules.goodsdetail.model.GoodsDetailComment;
-import com.quanoto.modules.net.ApiHost;
-import com.quanoto.modules.net.NetClient;
+import com.quanoto.goodsdetail.model.GoodsDetail;
+import com.quanoto.goodsdetail.model.GoodsDetailComment;
+import com.quanoto.modules.net.ApiHosts;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.net.ResponseParser;
 import com.quanoto.modules.statistics.BaseDotBuilder;
@@ -273,12 +273,12 @@ public class GoodsDetailCommentViewNew extends LinearLayout implements View.OnCl
             params.put("goodsId", goodsId);
             params.put("abCaseNumber", AppConfigManager.getInstance().getAbCaseNumber());
             RequestBuilder<GoodsDetailComment> requestBuilder = new RequestBuilder<>();
-            requestBuilder.setHost(ApiHost.getHost())
+            requestBuilder.setHost(ApiHosts.getSpHost())
                     .setParams(params)
                     .setPath("/gw/comment/goodsdetail?version=1.0")
                     .setResponseParser(ResponseParser.create(GoodsDetailComment.class))
                     .setCallback(new CommentResponseCallback(callback));
-            new NetClient().sendRequest(requestBuilder);
+            new QuanotoRequestEngine().sendRequest(requestBuilder);
             mSkuDataModel = skuDataModel;
         }
     }

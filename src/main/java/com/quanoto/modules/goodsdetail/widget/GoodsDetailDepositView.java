@@ -17,12 +17,12 @@ import com.quanoto.base.config.AppConfig;
 import com.quanoto.base.util.ColorUtils;
 import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.TimeUtils;
+import app.util.TimeUtils2;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.goodsdetail.PriceTagUtils;
 import com.quanoto.modules.goodsdetail.callback.GoodsDetailStatusCallback;
 import com.quanoto.modules.goodsdetail.model.DepositPreSale;
-import com.quanoto.modules.goodsdetail.model.GoodsDetail;
+import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 
 /**
@@ -64,7 +64,7 @@ public class GoodsDetailDepositView extends LinearLayout {
             } else if (status == 5) {
                 mCountDownBuilder.append("距付全款 ");
             }
-            TimeUtils.appendCountDown(mCountDownTime, mCountDownBuilder);
+            TimeUtils2.formatDuration(mCountDownTime, mCountDownBuilder);
             mDepositTime.setText(mCountDownBuilder);
             // Decremented after display, so the first tick shows the full remaining time. From
             // 3000 ms it shows 3 s, 2 s and 1 s, and the next tick clears the text and changes
@@ -262,16 +262,16 @@ public class GoodsDetailDepositView extends LinearLayout {
         long now = System.currentTimeMillis() + AppConfig.getInstance().serverTimeOffset;
         // Within a day of the target, count down live every second, starting now. Otherwise show
         // formatted text and wake the runnable later.
-        if (TimeUtils.isWithinDay(time, now)) {
+        if (TimeUtils2.isWithinDay(time, now)) {
             mCountDownTime = time - now;
             // Removing before posting keeps a single runnable queued. Two queued copies would each
             // subtract 1000 per second.
             removeCallbacks(mCountDownRunnable);
             post(mCountDownRunnable);
         } else {
-            String timeDesc = TimeUtils.formatTimeDesc(time, new String[]{"", "明日"}, new String[]{"HH:mm", "HH:mm","yyyy年M月d日\nHH:mm"}, prefix);
+            String timeDesc = TimeUtils2.formatDayRelative(time, new String[]{"", "明日"}, new String[]{"HH:mm", "HH:mm","yyyy年M月d日\nHH:mm"}, prefix);
             mDepositTime.setText(timeDesc);
-            long duration = TimeUtils.getNextUpdateDelay(time);
+            long duration = TimeUtils2.getCountDownStartTime(time);
             mCountDownTime = time - duration;
             removeCallbacks(mCountDownRunnable);
             // The value from getNextUpdateDelay is used as a point in time. The wait is that value

@@ -9,19 +9,19 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.app.AppConfigHolder;
+import config.AppConfig;
 import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.util.ColorUtils;
 import com.quanoto.base.util.ObjectUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.TimeUtils;
+import app.util.TimeUtils2;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.goodsdetail.callback.GoodsDetailStatusCallback;
 import com.quanoto.modules.goodsdetail.helper.PriceTagHelper;
 import com.quanoto.modules.goodsdetail.model.DepositPreSale;
-import com.quanoto.modules.goodsdetail.model.GoodsDetail;
+import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 
 /**
@@ -77,7 +77,7 @@ public class GoodsDetailDepositViewNew extends LinearLayout {
                 mDepositTimeSpecific.setVisibility(VISIBLE);
             }
             // formatCountDown returns hours, minutes and seconds at indexes 0, 1 and 2.
-            String[] time = TimeUtils.formatCountDown(mCountDownTime);                              //更新时间
+            String[] time = TimeUtils2.splitSecondsParts(mCountDownTime);                              //更新时间
             mDepositTimeHour.setText(time[0]);
             mDepositTimeMinute.setText(time[1]);
             mDepositTimeSecond.setText(time[2]);
@@ -291,7 +291,7 @@ public class GoodsDetailDepositViewNew extends LinearLayout {
      */
     protected void setStatus() {
         // Device clock shifted by the shared time offset, the same as in setTimeDesc.
-        long currentTime = System.currentTimeMillis() + AppConfigHolder.getInstance().timeOffset;
+        long currentTime = System.currentTimeMillis() + AppConfig.getInstance().timeOffset;
         // The window is half-open: a current time equal to mDepositEndTime already counts as
         // outside.
         if (currentTime >= mDepositStartTime && currentTime < mDepositEndTime) {       //定金支付期
@@ -313,28 +313,28 @@ public class GoodsDetailDepositViewNew extends LinearLayout {
 
     /**
      * Same-day targets start a live countdown at once. Otherwise the label shows the formatted
-     * time, and the countdown is scheduled to start at TimeUtils.getDayStart(timeStamp), counting
+     * time, and the countdown is scheduled to start at TimeUtils2.getDayStartMillis(timeStamp), counting
      * the time left from that point. If that is 00:00 on a day ending at 14:30, the count starts
      * at 52,200,000 ms.
      */
     protected void setTimeDesc(long timeStamp, String timeDesc) {
-        long currentTime = System.currentTimeMillis() + AppConfigHolder.getInstance().timeOffset;//加上时间偏移量后的当前时间
+        long currentTime = System.currentTimeMillis() + AppConfig.getInstance().timeOffset;//加上时间偏移量后的当前时间
         //倒计时是今天
-        boolean isInOneDay = TimeUtils.isSameDay(timeStamp, currentTime);
+        boolean isInOneDay = TimeUtils2.isSameDay(timeStamp, currentTime);
         if (isInOneDay) {                                                     //只有同一天才能倒计时
             mCountDownTime = timeStamp - currentTime;
             // Removing first keeps only one tick chain alive when setData runs again.
             removeCallbacks(mCountDownRunnable);
             post(mCountDownRunnable);
         } else {
-            String timeSpecificDesc = TimeUtils.formatTimeDesc(timeStamp,
+            String timeSpecificDesc = TimeUtils2.formatDayRelative(timeStamp,
                     new String[]{"", "明日"},
                     new String[]{"HH:mm", "HH:mm", "yyyy年M月d日\nHH:mm"},
                     timeDesc);
 
             mDepositTimeSpecific.setVisibility(GONE);
             mDepositTime.setText(timeSpecificDesc);
-            long milliseconds = TimeUtils.getDayStart(timeStamp);
+            long milliseconds = TimeUtils2.getDayStartMillis(timeStamp);
             mCountDownTime = timeStamp - milliseconds;
             removeCallbacks(mCountDownRunnable);
             postDelayed(mCountDownRunnable, milliseconds - currentTime);

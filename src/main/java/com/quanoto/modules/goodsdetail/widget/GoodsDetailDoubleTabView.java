@@ -18,7 +18,7 @@ import com.quanoto.modules.brick.component.callback.DataCallback;
 import com.quanoto.modules.goodsdetail.manager.BrandRecommendErrorCallback;
 import com.quanoto.modules.goodsdetail.manager.BrandRecommendResultParser;
 import com.quanoto.modules.goodsdetail.manager.GoodsDetailDataManager;
-import com.quanoto.modules.goodsdetail.model.GoodsBrand;
+import com.quanoto.goodsdetail.model.GoodsBrand;
 import com.quanoto.modules.net.ApiHostProvider;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.net.RequestHeaderProvider;

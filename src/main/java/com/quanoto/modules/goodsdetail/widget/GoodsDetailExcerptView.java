@@ -11,7 +11,8 @@ import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
-import com.quanoto.modules.goodsdetail.model.GoodsDetail;
+import com.quanoto.goodsdetail.model.GoodsDetail;
+import com.quanoto.goodsdetail.model.GoodsDetailCommunityContent;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.track.ExposureAction;
 import com.quanoto.modules.track.TrackUtils;
@@ -88,7 +89,7 @@ public final class GoodsDetailExcerptView extends LinearLayout {
             return;
         }
         this.mGoodsDetail = data;
-        GoodsDetail.GoodsDetailCommunityContent goodsDetailCommunityContent = data.communityContent;
+        GoodsDetailCommunityContent goodsDetailCommunityContent = data.communityContent;
         // Only userLabel 1 shows the background and verify mark.
         if (goodsDetailCommunityContent.userLabel == 1) {
             this.mBgView.setVisibility(View.VISIBLE);

@@ -33,7 +33,7 @@ import lib.core.app.brick.adapter.model.DxItemModel;
 import lib.core.app.brick.net.Callbacks;
 import lib.core.app.comment.share.CommentShareUtil;
 import lib.core.base.util.DensityUtil;
-import lib.core.base.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import lib.core.page.context.PageContext;
 import lib.core.page.router.api.PageRouter;
 import lib.core.page.router.api.RouteRequest;

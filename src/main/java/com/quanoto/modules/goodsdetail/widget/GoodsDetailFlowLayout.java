@@ -13,7 +13,7 @@ import com.quanoto.base.util.ImageRatioUtil;
 import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.task.AliveChecker;
-import com.quanoto.core.task.LifecycleTask;
+import lifecycle.LifecycleTask;
 import com.quanoto.core.thread.AsyncCallback;
 import com.quanoto.core.thread.ThreadPoolManager;
 import com.quanoto.modules.brick.component.BaseActivity;

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.app.AppConfigHolder;
+import config.AppConfig;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
@@ -26,7 +26,7 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.goodsdetail.GoodsDetailActivity;
 import com.quanoto.modules.goodsdetail.callback.GoodsDetailStatusCallback;
 import com.quanoto.modules.goodsdetail.dot.GoodsDetailDotTracker;
-import com.quanoto.modules.goodsdetail.model.GoodsDetail;
+import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.modules.goodsdetail.model.GoodsForeshowPrice;
 import com.quanoto.modules.image.ImageLoader;
 import com.bradelor.utils.DimenUtils;
@@ -83,7 +83,7 @@ public class GoodsDetailForeNoticeBeforeView extends FrameLayout implements View
     private void setCountDownText() {
         // Current time is shifted by the server offset, so the countdown follows the server clock
         // rather than the device clock.
-        long currentTime = System.currentTimeMillis() + AppConfigHolder.getInstance().serverTimeOffset;
+        long currentTime = System.currentTimeMillis() + AppConfig.getInstance().serverTimeOffset;
         if (mStartTime > currentTime) {
             if (StringUtils.isNotBlank(mGoodsForeshowPrice.getImageUrl())) {
                 ImageLoader.loadBitmap(mGoodsForeshowPrice.getImageUrl(), new ImageLoader.ImageLoadCallback() {

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.app.AppConfigHolder;
+import config.AppConfig;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
@@ -26,7 +26,7 @@ import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.goodsdetail.GoodsDetailActivity;
 import com.quanoto.modules.goodsdetail.callback.GoodsDetailStatusCallback;
 import com.quanoto.modules.goodsdetail.dot.GoodsDetailDotTracker;
-import com.quanoto.modules.goodsdetail.model.GoodsDetail;
+import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.modules.goodsdetail.model.GoodsForeshowPrice;
 import com.quanoto.modules.image.ImageLoader;
 import com.bradelor.utils.DimenUtils;
@@ -335,7 +335,7 @@ public class GoodsDetailForeNoticeView extends FrameLayout implements View.OnCli
      */
     private void setCountDownText() {
         long currentTimeMills = System.currentTimeMillis() +
-                AppConfigHolder.getInstance().serverTimeOffset;
+                AppConfig.getInstance().serverTimeOffset;
         if (currentTimeMills < mEndTime) {
             if (StringUtils.isNotBlank(mGoodsForeshowPrice.ptTagUrl)) {
                 ImageLoader.loadBitmap(mGoodsForeshowPrice.ptTagUrl, new ImageLoader.ImageLoadCallback() {

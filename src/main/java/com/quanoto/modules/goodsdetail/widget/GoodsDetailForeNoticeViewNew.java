@@ -16,12 +16,12 @@ import com.quanoto.core.router.ActionDispatcher;
 import app.util.DensityUtils;
 import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.TimeUtils;
+import app.util.TimeUtils2;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.goodsdetail.GoodsDetailActivity;
 import com.quanoto.modules.goodsdetail.dot.ForeshowDotTracker;
-import com.quanoto.modules.goodsdetail.model.GoodsDetail;
+import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.modules.goodsdetail.model.GoodsForeshowPrice;
 import com.quanoto.modules.image.ImageLoader;
 
@@ -176,7 +176,7 @@ public class GoodsDetailForeNoticeViewNew extends GoodsDetailForeNoticeView {
                 if (goodsForeshowPrice.getStartTime() != 0) {
                     String[] timeReplacements = new String[]{"", ""};
                     String[] timePatterns = new String[]{"M月d日\nHH:mm", "M月d日\nHH:mm", "M月d日\nHH:mm"};
-                    String timeDesc = TimeUtils.formatTimeDesc(goodsForeshowPrice.getStartTime(), timeReplacements, timePatterns, "开抢");
+                    String timeDesc = TimeUtils2.formatDayRelative(goodsForeshowPrice.getStartTime(), timeReplacements, timePatterns, "开抢");
                     mForeNoticeTimeTv.setText(timeDesc);
                 }
             }

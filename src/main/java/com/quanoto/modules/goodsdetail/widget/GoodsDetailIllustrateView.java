@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.ui.layout.FlowLayout;
 import app.util.DensityUtils;
-import com.quanoto.modules.goodsdetail.model.GoodsDetail;
-import com.quanoto.modules.goodsdetail.model.GoodsIllustrate;
+import com.quanoto.goodsdetail.model.GoodsDetail;
+import com.quanoto.goodsdetail.model.GoodsIllustrate;
 import com.quanoto.modules.statistics.EventTracker;
 
 import java.util.HashMap;

@@ -21,10 +21,10 @@ import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.goodsdetail.decoration.GoodsDetailItemDecoration;
 import com.quanoto.modules.goodsdetail.holder.BuyListViewHolder;
 import com.quanoto.modules.goodsdetail.manager.BuyListResponseCallback;
-import com.quanoto.modules.goodsdetail.model.GoodsDetail;
-import com.quanoto.modules.goodsdetail.model.GoodsDetailBuyListModel;
-import com.quanoto.modules.net.ApiHost;
-import com.quanoto.modules.net.NetClient;
+import com.quanoto.goodsdetail.model.GoodsDetail;
+import com.quanoto.goodsdetail.model.GoodsDetailBuyListModel;
+import com.quanoto.modules.net.ApiHosts;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.ResponseParser;
 import com.quanoto.modules.track.ExposureAction;
 import com.quanoto.modules.track.SkipAction;
@@ -170,8 +170,8 @@ public class GoodsDetailInventoryView extends LinearLayout {
             Map<String, String> params = new HashMap<>();
             params.put("goodsId", String.valueOf(goodsId));
 
-            NetClient client = new NetClient();
-            client.request(ApiHost.getArticleHost(), "/api/article/goods/detail/page/for/buyList", params, null, "/api/article/goods/detail/page/for/buyList", ResponseParser.forClass(GoodsDetailBuyListModel.class), new BuyListResponseCallback(callbackRequest));
+            QuanotoRequestEngine client = new QuanotoRequestEngine();
+            client.request(ApiHosts.getCommunityHost(), "/api/article/goods/detail/page/for/buyList", params, null, "/api/article/goods/detail/page/for/buyList", ResponseParser.forClass(GoodsDetailBuyListModel.class), new BuyListResponseCallback(callbackRequest));
         }
     }
 

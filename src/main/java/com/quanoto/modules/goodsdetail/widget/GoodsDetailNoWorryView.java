@@ -16,7 +16,8 @@ import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
-import com.quanoto.modules.goodsdetail.model.GoodsDetail;
+import com.quanoto.goodsdetail.model.GoodsDetail;
+import com.quanoto.goodsdetail.model.GoodsNoWorryInfo;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.track.ClickAction;
 import com.quanoto.modules.track.ResponseAction;
@@ -77,17 +78,17 @@ public class GoodsDetailNoWorryView extends LinearLayout {
                 commit());
 
         setVisibility(VISIBLE);
-        final GoodsDetail.GoodsNoWorryInfo goodsNoWorryInfo = goodsDetail.goodsNoWorryInfo;
+        final GoodsNoWorryInfo goodsNoWorryInfo = goodsDetail.goodsNoWorryInfo;
         ImageRequest iconRequest = new ImageRequest();
         iconRequest.mImgUrl = goodsNoWorryInfo.pageIcon;
         ImageRequest sizedIconRequest = iconRequest.resize(45, 15);
         sizedIconRequest.mImageView = mIconIv;
         ImageLoader.load(sizedIconRequest);
-        List<GoodsDetail.GoodsNoWorryInfo.GoodsNoWorryItemInfo> goodsNoWorryItemInfoList = goodsNoWorryInfo.goodsNoWorryItemInfoList;
+        List<GoodsNoWorryInfo.GoodsNoWorryItemInfo> goodsNoWorryItemInfoList = goodsNoWorryInfo.goodsNoWorryItemInfoList;
         // Null items are skipped. Each remaining item adds one icon-and-title tag to the
         // single-line flow layout.
         for (int i = 0; i < goodsNoWorryItemInfoList.size(); i++) {
-            GoodsDetail.GoodsNoWorryInfo.GoodsNoWorryItemInfo goodsNoWorryItemInfo = goodsNoWorryItemInfoList.get(i);
+            GoodsNoWorryInfo.GoodsNoWorryItemInfo goodsNoWorryItemInfo = goodsNoWorryItemInfoList.get(i);
             if (goodsNoWorryItemInfo != null) {
                 // With a null root, attachToRoot is ignored. The tag gets its layout params from
                 // mTagLayout when added.

@@ -21,8 +21,8 @@ import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.goodsdetail.dot.GoodsDetailDotTracker;
 import com.quanoto.modules.goodsdetail.fragment.GoodsDetailFragment;
-import com.quanoto.modules.goodsdetail.model.GoodsPopShopModel;
-import com.quanoto.modules.goodsdetail.model.ShopTagItem;
+import com.quanoto.goodsdetail.model.GoodsPopShopModel;
+import com.quanoto.goodsdetail.model.ShopTagItem;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.statistics.GoodsDetailDotBuilder;
 

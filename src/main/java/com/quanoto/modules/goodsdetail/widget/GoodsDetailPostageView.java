@@ -14,11 +14,11 @@ import com.quanoto.R;
 import com.quanoto.base.ui.image.BitmapSpan;
 import com.quanoto.base.util.ActivityUtils;
 import app.util.DensityUtils;
-import com.quanoto.base.util.DialogUtils;
+import app.util.DialogUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.ObjectUtils;
 import app.util.PreferenceUtils;
-import com.quanoto.base.util.SpanUtils;
+import app.util.ViewUtils3;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.account.login.LoginHelper;
@@ -28,9 +28,9 @@ import com.quanoto.modules.brick.component.ApiComponent;
 import com.quanoto.modules.goodsdetail.GoodsDetailActivity;
 import com.quanoto.modules.goodsdetail.listener.GoodsDetailCallbacks;
 import com.quanoto.modules.goodsdetail.manager.GoodsDetailManager;
-import com.quanoto.modules.goodsdetail.model.GoodsDelivery;
-import com.quanoto.modules.goodsdetail.model.GoodsDetail;
-import com.quanoto.modules.goodsdetail.model.PostageIllustrate;
+import com.quanoto.goodsdetail.model.GoodsDelivery;
+import com.quanoto.goodsdetail.model.GoodsDetail;
+import com.quanoto.goodsdetail.model.PostageIllustrate;
 
 import java.util.List;
 
@@ -112,7 +112,7 @@ public class GoodsDetailPostageView extends LinearLayout implements View.OnClick
         builder.append("  ");
         builder.append(desc);
         SpannableString spanString = new SpannableString(builder.toString());
-        Bitmap descTagBitMap = SpanUtils.createTextBitmap(getContext(), R.drawable.stroke_1dp_666666, descTag, 11, R.color.text_color_gray_2, 10);
+        Bitmap descTagBitMap = ViewUtils3.createTextBitmapWithPadding(getContext(), R.drawable.stroke_1dp_666666, descTag, 11, R.color.text_color_gray_2, 10);
         BitmapSpan bitmapSpan = new BitmapSpan(descTagBitMap);
         // With EXCLUSIVE_EXCLUSIVE, text inserted at either edge of the tag is not drawn into the
         // badge.

@@ -13,18 +13,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.service.AccountService;
-import com.quanoto.base.service.ServiceManager2;
+import account.AccountService;
+import account.ServiceRegistry;
 import com.quanoto.base.ui.image.BitmapSpan;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.base.util.DialogUtil;
+import app.util.DialogUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.ObjectUtils;
 import app.util.PreferenceUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ViewUtils2;
+import app.util.ViewUtils3;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.address.widget.AddressSelectDialog;
 import com.quanoto.modules.address.widget.AddressSelectWidget;
@@ -36,9 +36,9 @@ import com.quanoto.modules.goodsdetail.DistrictHelper;
 import com.quanoto.modules.goodsdetail.GoodsDetailActivity;
 import com.quanoto.modules.goodsdetail.fragment.GoodsDetailFragment;
 import com.quanoto.modules.goodsdetail.manager.GoodsDetailManager;
-import com.quanoto.modules.goodsdetail.model.GoodsDelivery;
-import com.quanoto.modules.goodsdetail.model.GoodsDetail;
-import com.quanoto.modules.goodsdetail.model.PostageIllustrate;
+import com.quanoto.goodsdetail.model.GoodsDelivery;
+import com.quanoto.goodsdetail.model.GoodsDetail;
+import com.quanoto.goodsdetail.model.PostageIllustrate;
 import com.quanoto.modules.image.ImageLoader;
 
 import java.util.List;
@@ -96,7 +96,7 @@ public class GoodsDetailPostageViewNew extends LinearLayout
             int length = arriveDateTag.length();
             SpannableString stringBuilder = new SpannableString(arriveDateTag + "  " + arriveDate);
 
-            Bitmap bitmap = ViewUtils2.createTagBitmap(getContext(), R.drawable.a0m, arriveDateTag, 11, R.color.l6, 12);
+            Bitmap bitmap = ViewUtils3.createTextBitmapWithPadding(getContext(), R.drawable.a0m, arriveDateTag, 11, R.color.l6, 12);
             stringBuilder.setSpan(new BitmapSpan(bitmap), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             finalText = stringBuilder;
         }
@@ -186,7 +186,7 @@ public class GoodsDetailPostageViewNew extends LinearLayout
         switch (v.getId()) {
             case R.id.bq0:
                 if (NetworkUtils.isNetworkAvailable()) {
-                    if (!ServiceManager2.getService(AccountService.class).isLogin()) {
+                    if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
                         showAddressDialog();
                     } else {
                         mGoodsDetailPostagePopWindow =
@@ -523,10 +523,10 @@ public class GoodsDetailPostageViewNew extends LinearLayout
                     if (mGoodsDetailPostagePopWindow != null) {
                         mGoodsDetailPostagePopWindow.dismiss();
                     }
-                    DialogUtil.dismiss((DialogInterface) mSelectDialog);
+                    DialogUtils.dismiss((DialogInterface) mSelectDialog);
                 }
             });
-            DialogUtil.show(mSelectDialog);
+            DialogUtils.show(mSelectDialog);
         }
     }
 

@@ -11,10 +11,10 @@ import com.quanoto.base.config.AppConfig;
 import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.ObjectUtils;
-import com.quanoto.base.util.TimeUtils;
+import app.util.TimeUtils2;
 import com.quanoto.modules.goodsdetail.callback.GoodsDetailStatusCallback;
-import com.quanoto.modules.goodsdetail.model.GoodsDetail;
-import com.quanoto.modules.goodsdetail.model.PunctualitySale;
+import com.quanoto.goodsdetail.model.GoodsDetail;
+import com.quanoto.goodsdetail.model.PunctualitySale;
 
 public class GoodsDetailPunctualitySaleView extends RelativeLayout {
     private static final String TAG = GoodsDetailPunctualitySaleView.class.getSimpleName();
@@ -94,7 +94,7 @@ public class GoodsDetailPunctualitySaleView extends RelativeLayout {
             }
             mCountDownBuilder.delete(0, mCountDownBuilder.length());
             mCountDownBuilder.append(mStartTimeDesc).append(" 距开售");
-            TimeUtils.appendCountDown(mCountDownTime, mCountDownBuilder);
+            TimeUtils2.formatDuration(mCountDownTime, mCountDownBuilder);
             punctualitySaleCountdownTv.setText(mCountDownBuilder);
             mCountDownTime -= 1000;
             if (mCountDownTime <= 0) {
@@ -164,7 +164,7 @@ public class GoodsDetailPunctualitySaleView extends RelativeLayout {
 
         String[] dayNames = {"今日", "明日"};
         String[] timeFormats = {"HH:mm", "HH:mm", "yyyy年M月d日\nHH:mm"};
-        mStartTimeDesc = TimeUtils.getTimeDesc(mStartTime, dayNames, timeFormats, "开售");
+        mStartTimeDesc = TimeUtils2.formatDayRelative(mStartTime, dayNames, timeFormats, "开售");
         // The builder must exist before setCountDownText, because the runnable writes into it.
         mCountDownBuilder = new StringBuilder();
 

@@ -8,15 +8,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.app.AppConfigHolder;
+import config.AppConfig;
 import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.util.ColorUtils;
 import com.quanoto.base.util.ObjectUtils;
 import app.util.DensityUtils;
-import com.quanoto.base.util.TimeUtils;
+import app.util.TimeUtils2;
 import com.quanoto.modules.goodsdetail.callback.GoodsDetailStatusCallback;
-import com.quanoto.modules.goodsdetail.model.GoodsDetail;
-import com.quanoto.modules.goodsdetail.model.PunctualitySale;
+import com.quanoto.goodsdetail.model.GoodsDetail;
+import com.quanoto.goodsdetail.model.PunctualitySale;
 
 /**
  * Banner that counts down to a timed sale start and reports status 1 (waiting), 2 (counting) or 3
@@ -86,7 +86,7 @@ public class GoodsDetailPunctualitySaleViewNew extends RelativeLayout {
                     mStatusCallback.statusChange(mPunctualitySaleStatus);
                 }
             }
-            String[] timeList = TimeUtils.splitCountDownTime(mCountDownTime);
+            String[] timeList = TimeUtils2.splitSecondsParts(mCountDownTime);
             mTimeHour.setText(timeList[0]);
             mTimeMinute.setText(timeList[1]);
             mTimeSecond.setText(timeList[2]);
@@ -145,7 +145,7 @@ public class GoodsDetailPunctualitySaleViewNew extends RelativeLayout {
         mTagTv.setText(mPunctualitySale.getSaleTag());
         mStartTime = mPunctualitySale.getStartTime();
         // Remaining time until start, with the local clock corrected by the server offset.
-        mCountDownTime = mStartTime - System.currentTimeMillis() - AppConfigHolder.getInstance().serverTimeOffset;
+        mCountDownTime = mStartTime - System.currentTimeMillis() - AppConfig.getInstance().serverTimeOffset;
         // A sale that has already started reports status 3 directly, without changing
         // mPunctualitySaleStatus.
         if (mCountDownTime < 0) {
@@ -161,7 +161,7 @@ public class GoodsDetailPunctualitySaleViewNew extends RelativeLayout {
         // shows the full date.
         String[] dates = {"今日", "明日"};
         String[] formats = {"HH:mm", "HH:mm", "yyyy年M月d日 HH:mm"};
-        mStartTimeDesc = TimeUtils.getDayTimeDesc(mStartTime, dates, formats, "开售");
+        mStartTimeDesc = TimeUtils2.formatDayRelative(mStartTime, dates, formats, "开售");
         mStartTimeDescTv.setText(mStartTimeDesc);
         setCountDownText();
         boolean isHuanQiuGou = ObjectUtils.isNotEmpty(goodsDetail.getFactoryStoreGoods());

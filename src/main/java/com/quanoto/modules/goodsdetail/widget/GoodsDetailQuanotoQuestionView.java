@@ -15,8 +15,8 @@ import com.quanoto.modules.answer.model.QuestionDetailData;
 import com.quanoto.modules.brick.component.ApiComponent;
 import com.quanoto.modules.goodsdetail.GoodsDetailActivity;
 import com.quanoto.modules.goodsdetail.manager.GoodsDetailManager;
-import com.quanoto.modules.goodsdetail.model.GoodsDetail;
-import com.quanoto.modules.goodsdetail.model.GoodsDetailEntryView;
+import com.quanoto.goodsdetail.model.GoodsDetail;
+import com.quanoto.goodsdetail.model.GoodsDetailEntryView;
 
 import java.util.List;
 

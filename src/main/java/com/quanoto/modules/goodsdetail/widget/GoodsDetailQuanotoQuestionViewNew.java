@@ -20,10 +20,10 @@ import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.goodsdetail.GoodsDetailActivity;
 import com.quanoto.modules.goodsdetail.manager.EntryResponseCallback;
 import com.quanoto.modules.goodsdetail.manager.EntryResponseParser;
-import com.quanoto.modules.goodsdetail.model.GoodsDetail;
-import com.quanoto.modules.goodsdetail.model.GoodsDetailEntryView;
-import com.quanoto.modules.net.ApiHost;
-import com.quanoto.modules.net.NetClient;
+import com.quanoto.goodsdetail.model.GoodsDetail;
+import com.quanoto.goodsdetail.model.GoodsDetailEntryView;
+import com.quanoto.modules.net.ApiHosts;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.track.ExposureAction;
 import com.quanoto.modules.track.TrackUtils;
@@ -221,9 +221,9 @@ public class GoodsDetailQuanotoQuestionViewNew extends LinearLayout {
         };
         Map<String, Long> params = new HashMap<>();
         params.put("goodsId", goodsId);
-        NetClient netClient = new NetClient();
+        QuanotoRequestEngine netClient = new QuanotoRequestEngine();
         RequestBuilder<GoodsDetailEntryView> requestBuilder = new RequestBuilder<>();
-        requestBuilder.host(ApiHost.getQaHost())
+        requestBuilder.host(ApiHosts.getGatewayHost())
                 .path("/gw/qa/goods/entry")
                 .params(params)
                 .parser(new EntryResponseParser())

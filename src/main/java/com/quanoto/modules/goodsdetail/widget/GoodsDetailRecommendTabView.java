@@ -19,10 +19,10 @@ import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.modules.goodsdetail.manager.RankRequestCallback;
 import com.quanoto.modules.goodsdetail.manager.RecommendRequestCallback;
-import com.quanoto.modules.goodsdetail.model.RankGoods;
-import com.quanoto.modules.goodsdetail.model.RecommendGoods;
-import com.quanoto.modules.net.ApiHost;
-import com.quanoto.modules.net.NetClient;
+import com.quanoto.goodsdetail.model.RankGoods;
+import com.quanoto.goodsdetail.model.RecommendGoods;
+import com.quanoto.modules.net.ApiHosts;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.ResponseParser;
 import com.quanoto.modules.statistics.GoodsDetailDotBuilder;
 import com.bradelor.tab.SmartTabLayout;
@@ -368,7 +368,7 @@ public class GoodsDetailRecommendTabView extends RelativeLayout implements ViewP
                 }
             }
         };
-        new NetClient().request(ApiHost.getHost(), "/api/goods/" + valueOf + "/rank/", null, null, "/api/goods/", ResponseParser.of(RankGoods.class), new RankRequestCallback(rankCallback));
+        new QuanotoRequestEngine().request(ApiHosts.getSpHost(), "/api/goods/" + valueOf + "/rank/", null, null, "/api/goods/", ResponseParser.of(RankGoods.class), new RankRequestCallback(rankCallback));
         RequestCallbacks.RequestCallback2 recommendCallback = new RequestCallbacks.RequestCallback2() {
             public final void onFailure(int errCode, String errMsg) {
                 if (ActivityUtils.isActivityAlive(GoodsDetailRecommendTabView.this.getContext())) {
@@ -401,8 +401,8 @@ public class GoodsDetailRecommendTabView extends RelativeLayout implements ViewP
                 }
             }
         };
-        NetClient netClient = new NetClient();
-        String host = ApiHost.getHost();
+        QuanotoRequestEngine netClient = new QuanotoRequestEngine();
+        String host = ApiHosts.getSpHost();
         netClient.request(host, "/api/goods/" + pageId + "/recommend", null, null, "/recommend", ResponseParser.of(RecommendGoods.class), new RecommendRequestCallback(recommendCallback));
     }
 

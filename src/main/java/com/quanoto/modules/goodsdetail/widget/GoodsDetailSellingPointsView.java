@@ -18,7 +18,7 @@ import com.quanoto.base.util.collections.CollectionUtils;
 import app.util.DensityUtils;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequest;
-import com.quanoto.modules.goodsdetail.model.FactoryStoreGoods;
+import com.quanoto.goodsdetail.model.FactoryStoreGoods;
 import com.quanoto.modules.image.ImageLoader;
 
 import java.util.List;

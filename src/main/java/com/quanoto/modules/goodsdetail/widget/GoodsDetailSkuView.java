@@ -28,7 +28,7 @@ import com.quanoto.modules.buy.model.SkuList;
 import com.quanoto.modules.buy.view.SkuActivity;
 import com.quanoto.modules.event.QuanotoMessage;
 import com.quanoto.modules.goodsdetail.dot.ForeshowDotTracker;
-import com.quanoto.modules.goodsdetail.model.GoodsDetailInsurance;
+import com.quanoto.modules.sku.model.GoodsDetailInsurance;
 import com.quanoto.modules.statistics.GoodsDetailDotBuilder;
 
 import java.util.Collection;

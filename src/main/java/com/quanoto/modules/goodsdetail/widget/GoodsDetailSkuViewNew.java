@@ -26,7 +26,7 @@ import com.quanoto.modules.buy.model.SkuDataModel;
 import com.quanoto.modules.buy.model.SkuList;
 import com.quanoto.modules.buy.view.SkuActivity;
 import com.quanoto.modules.goodsdetail.dot.GoodsDetailDotTracker;
-import com.quanoto.modules.goodsdetail.model.GoodsDetailInsurance;
+import com.quanoto.modules.sku.model.GoodsDetailInsurance;
 import com.quanoto.modules.statistics.GoodsDetailDotBuilder;
 
 import java.util.List;

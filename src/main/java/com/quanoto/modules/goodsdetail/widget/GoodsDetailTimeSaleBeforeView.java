@@ -12,18 +12,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.app.AppConfigHolder;
+import config.AppConfig;
 import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
 import com.quanoto.base.util.ColorUtils;
 import com.quanoto.base.util.ObjectUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.TimeUtils;
+import app.util.TimeUtils2;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.goodsdetail.callback.GoodsDetailStatusCallback;
-import com.quanoto.modules.goodsdetail.model.AppLimitedTimePurchaseInfo;
-import com.quanoto.modules.goodsdetail.model.GoodsDetail;
+import com.quanoto.goodsdetail.model.AppLimitedTimePurchaseInfo;
+import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.modules.track.SkipAction;
 
 /**
@@ -96,7 +96,7 @@ public class GoodsDetailTimeSaleBeforeView extends RelativeLayout implements Vie
     private void setCountDownText() {
         // Server time is the device clock plus the configured offset, so a wrong device clock does
         // not shift the start of the sale.
-        long currentTime = System.currentTimeMillis() + AppConfigHolder.getInstance().serverTimeOffset;
+        long currentTime = System.currentTimeMillis() + AppConfig.getInstance().serverTimeOffset;
 
         String[] dayKey = {"今日", "明日"};
         String[] monthKey = {"HH:mm", "HH:mm", "M月d日\nHH:mm"};
@@ -147,7 +147,7 @@ public class GoodsDetailTimeSaleBeforeView extends RelativeLayout implements Vie
             if (countDownInterval < 0) {
                 startCountDown(allCount, 100);
             } else {
-                String mustBuyDesc = TimeUtils.formatStartTime(mStartTime, dayKey, monthKey, "开抢");
+                String mustBuyDesc = TimeUtils2.formatDayRelative(mStartTime, dayKey, monthKey, "开抢");
                 mTimeSpecific.setVisibility(GONE);
                 mTimeTv.setText(mustBuyDesc);
                 //距离抢购开始前1小时变成倒计时
@@ -180,9 +180,9 @@ public class GoodsDetailTimeSaleBeforeView extends RelativeLayout implements Vie
                 // anything else uses the fine format. Indices 0 to 2 fill the hour, minute and
                 // second boxes.
                 if (interval == 1000) {
-                    timeArray = TimeUtils.splitCountDown(millisUntilFinished);
+                    timeArray = TimeUtils2.splitSecondsParts(millisUntilFinished);
                 } else {
-                    timeArray = TimeUtils.splitFineCountDown(millisUntilFinished);
+                    timeArray = TimeUtils2.splitMillisParts(millisUntilFinished);
                 }
                 System.out.println("GoodsDetailTimeSaleView.onTick:" + allCount);
                 mTimeHour.setText(timeArray[0]);

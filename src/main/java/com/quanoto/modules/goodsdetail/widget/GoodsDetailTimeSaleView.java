@@ -13,19 +13,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.app.AppConfigHolder;
+import config.AppConfig;
 import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
 import com.quanoto.base.util.ColorUtils;
 import com.quanoto.base.util.ObjectUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.TimeUtils;
+import app.util.TimeUtils2;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.goodsdetail.callback.GoodsDetailStatusCallback;
-import com.quanoto.modules.goodsdetail.model.AppLimitedTimePurchaseInfo;
-import com.quanoto.modules.goodsdetail.model.GoodsDetail;
+import com.quanoto.goodsdetail.model.AppLimitedTimePurchaseInfo;
+import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.modules.track.SkipAction;
 
 /**
@@ -101,7 +101,7 @@ public class GoodsDetailTimeSaleView extends RelativeLayout implements View.OnCl
     private void setCountDownText() {
         // The local clock is shifted by the server offset, so the window check and the remaining
         // time follow server time.
-        long currentTime = System.currentTimeMillis() + AppConfigHolder.getInstance().serverTimeOffset;
+        long currentTime = System.currentTimeMillis() + AppConfig.getInstance().serverTimeOffset;
         // The end is exclusive. At exactly mEndTime the bar hides and reports status 9, the same
         // code onFinish reports.
         if (currentTime < mStartTime || currentTime >= mEndTime) {
@@ -187,7 +187,7 @@ public class GoodsDetailTimeSaleView extends RelativeLayout implements View.OnCl
             }
         } else {
             // more than a day left: show the end date and start counting down once one day remains
-            String displayTime = TimeUtils.formatTime(mEndTime, null, new String[]{"HH:mm", "M月d日" + "\n" + "HH:mm", "M月d日" + "\n" + "HH:mm"}, "结束");
+            String displayTime = TimeUtils2.formatDayRelative(mEndTime, null, new String[]{"HH:mm", "M月d日" + "\n" + "HH:mm", "M月d日" + "\n" + "HH:mm"}, "结束");
             mTimeSpecific.setVisibility(GONE);
             mTimeTv.setText(displayTime);
             // When this runs, exactly one day remains, so the timer starts at a fixed 86,400,000
@@ -219,9 +219,9 @@ public class GoodsDetailTimeSaleView extends RelativeLayout implements View.OnCl
                 // Only the 1000 ms timer uses the plain format. Any other interval uses the format
                 // with millis.
                 if (interval == 1000) {
-                    time = TimeUtils.formatCountDown(millisUntilFinished);
+                    time = TimeUtils2.splitSecondsParts(millisUntilFinished);
                 } else {
-                    time = TimeUtils.formatCountDownWithMillis(millisUntilFinished);
+                    time = TimeUtils2.splitMillisParts(millisUntilFinished);
                 }
                 mTimeHour.setText(time[0]);
                 mTimeMinute.setText(time[1]);

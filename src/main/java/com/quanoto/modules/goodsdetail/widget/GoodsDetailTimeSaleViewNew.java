@@ -12,18 +12,18 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.core.router.ActionDispatcher;
-import com.quanoto.base.app.AppConfig;
-import com.quanoto.base.ui.image.RoundCornerDrawable;
+import config.AppConfig;
+import com.quanoto.base.ui.image.RoundRectDrawable;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.TimeUtils;
+import app.util.TimeUtils2;
 import com.quanoto.base.util.ColorUtils;
 import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.goodsdetail.GoodsDetailActivity;
 import com.quanoto.modules.goodsdetail.callback.GoodsDetailStatusCallback;
-import com.quanoto.modules.goodsdetail.model.GoodsDetail;
-import com.quanoto.modules.goodsdetail.model.GoodsTimeSalePromotions;
+import com.quanoto.goodsdetail.model.GoodsDetail;
+import com.quanoto.goodsdetail.model.GoodsTimeSalePromotions;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.statistics.PropertyDotCallback;
 
@@ -197,7 +197,7 @@ public class GoodsDetailTimeSaleViewNew extends GoodsDetailTimeSaleView {
                 mStatus = 8;
             } else {
                 //开始倒计时
-                String tt = TimeUtils.formatTimePoint(mStartTime,
+                String tt = TimeUtils2.formatDayRelative(mStartTime,
                         tagText,
                         format, "开抢");
                 mTimeSpecific.setVisibility(View.GONE);
@@ -211,14 +211,14 @@ public class GoodsDetailTimeSaleViewNew extends GoodsDetailTimeSaleView {
             }
             if (mIsFactoryGoods) {
                 setBackgroundResource(R.color.factory_time_sale_preview_bg_color);
-                RoundCornerDrawable rt = new RoundCornerDrawable(DensityUtils.convertDpToPx(10f),
+                RoundRectDrawable rt = new RoundRectDrawable(DensityUtils.convertDpToPx(10f),
                         ColorUtils.getColor(R.color.factory_time_sale_preview_time_bg_color), 0, 0);
                 mTimeHour.setBackground(rt);
                 mTimeMinute.setBackground(rt);
                 mTimeSecond.setBackground(rt);
             } else {
                 setBackgroundResource(R.color.normal_time_sale_preview_bg_color);
-                RoundCornerDrawable rt = new RoundCornerDrawable(DensityUtils.convertDpToPx(10f),
+                RoundRectDrawable rt = new RoundRectDrawable(DensityUtils.convertDpToPx(10f),
                         ColorUtils.getColor(R.color.normal_time_sale_preview_time_bg_color), 0, 0);
                 mTimeHour.setBackground(rt);
                 mTimeMinute.setBackground(rt);
@@ -253,14 +253,14 @@ public class GoodsDetailTimeSaleViewNew extends GoodsDetailTimeSaleView {
             //背景色调整
             if (mIsFactoryGoods) {
                 setBackgroundResource(R.color.factory_goods_text_color);
-                RoundCornerDrawable rt = new RoundCornerDrawable(DensityUtils.convertDpToPx(10f),
+                RoundRectDrawable rt = new RoundRectDrawable(DensityUtils.convertDpToPx(10f),
                         ColorUtils.getColor(R.color.factory_time_sale_time_bg_color), 0, 0);
                 mTimeHour.setBackground(rt);
                 mTimeMinute.setBackground(rt);
                 mTimeSecond.setBackground(rt);
             } else {
                 setBackgroundResource(R.color.normal_goods_text_color);
-                RoundCornerDrawable rt = new RoundCornerDrawable(DensityUtils.convertDpToPx(10f),
+                RoundRectDrawable rt = new RoundRectDrawable(DensityUtils.convertDpToPx(10f),
                         ColorUtils.getColor(R.color.normal_time_sale_time_bg_color), 0, 0);
                 mTimeHour.setBackground(rt);
                 mTimeMinute.setBackground(rt);
@@ -284,7 +284,7 @@ public class GoodsDetailTimeSaleViewNew extends GoodsDetailTimeSaleView {
             } else {
                 //规定展示方式和倒计时时间
                 String[] tt2 = {"HH:mm", "M月d日\nHH:mm", "M月d日\nHH:mm"};
-                String mTimeText = TimeUtils.formatTimePoint(mEndTime,
+                String mTimeText = TimeUtils2.formatDayRelative(mEndTime,
                         null, tt2, "结束");
                 mTimeSpecific.setVisibility(View.GONE);
                 mTimeTv.setText(mTimeText);
@@ -341,7 +341,7 @@ public class GoodsDetailTimeSaleViewNew extends GoodsDetailTimeSaleView {
             if (mTimeSpecific.getVisibility() != VISIBLE) {
                 mTimeSpecific.setVisibility(VISIBLE);
             }
-            String[] timeStr = TimeUtils.splitCountDown(mCountDownTime);
+            String[] timeStr = TimeUtils2.splitSecondsParts(mCountDownTime);
             mTimeHour.setText(timeStr[0]);
             mTimeMinute.setText(timeStr[1]);
             mTimeSecond.setText(timeStr[2]);
@@ -486,7 +486,7 @@ public class GoodsDetailTimeSaleViewNew extends GoodsDetailTimeSaleView {
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     DensityUtils.convertDpToPx(15f));
             lp.setMargins(DensityUtils.convertDpToPx(5f), 0, 0, 0);
-            textTagView.setBackground(new RoundCornerDrawable(DensityUtils.convertDpToPx(8f),
+            textTagView.setBackground(new RoundRectDrawable(DensityUtils.convertDpToPx(8f),
                     ColorUtils.getColor(tagBackgroundColor), 0, 0));
             textTagView.setTextColor(ColorUtils.getColor(textColor));
             textTagView.setGravity(Gravity.CENTER_VERTICAL);

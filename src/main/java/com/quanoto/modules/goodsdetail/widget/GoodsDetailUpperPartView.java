@@ -26,7 +26,7 @@ import android.widget.Space;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.app.AppConfigHolder;
+import config.AppConfig;
 import com.quanoto.base.ui.image.BitmapSpan;
 import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
@@ -58,13 +58,13 @@ import com.quanoto.modules.goodsdetail.helper.VipPointClickListener;
 import com.quanoto.modules.goodsdetail.helper.VirtualGoodsClickListener;
 import com.quanoto.modules.goodsdetail.helper.VirtualGoodsScrollTask;
 import com.quanoto.modules.goodsdetail.fragment.GoodsDetailFragment;
-import com.quanoto.modules.goodsdetail.model.AppGoodsDetailVipInfo;
-import com.quanoto.modules.goodsdetail.model.GoodsDetail;
+import com.quanoto.goodsdetail.model.AppGoodsDetailVipInfo;
+import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.modules.goodsdetail.model.GoodsForeshowPrice;
-import com.quanoto.modules.goodsdetail.model.GoodsTag;
-import com.quanoto.modules.goodsdetail.model.OnlineNotice;
-import com.quanoto.modules.goodsdetail.model.SaleInformationItemNew;
-import com.quanoto.modules.goodsdetail.model.VirtualGoodsView;
+import com.quanoto.goodsdetail.model.GoodsTag;
+import com.quanoto.goodsdetail.model.OnlineNotice;
+import com.quanoto.goodsdetail.model.SaleInformation.SaleInformationItemNew;
+import com.quanoto.goodsdetail.model.VirtualGoodsView;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.statistics.DotParamsCallback;
@@ -459,7 +459,7 @@ public class GoodsDetailUpperPartView extends LinearLayout implements View.OnCli
         long endTime = mGoodsDetail.getDepositPreSale().getDepositEndTime();
         // Server time is estimated by adding the stored offset to the device clock, so the window
         // check uses the same clock as the server's start and end times.
-        long timeNow = System.currentTimeMillis() + AppConfigHolder.getInstance().serverTimeOffset;
+        long timeNow = System.currentTimeMillis() + AppConfig.getInstance().serverTimeOffset;
         // The window is inclusive at both ends. Outside it an already inflated deposit view is
         // hidden, and none is inflated.
         if (timeNow >= startTime && timeNow <= endTime) {
@@ -496,7 +496,7 @@ public class GoodsDetailUpperPartView extends LinearLayout implements View.OnCli
 
             long startTime = mGoodsDetail.getGoodsForeshowPrice().getStartTime();
             long endTime = mGoodsDetail.getGoodsForeshowPrice().endTime;
-            long timeNow = System.currentTimeMillis() + AppConfigHolder.getInstance().serverTimeOffset;
+            long timeNow = System.currentTimeMillis() + AppConfig.getInstance().serverTimeOffset;
             // An endTime of 0 means the preview has only a start. The "before" view shows until
             // startTime, and after that both preview views are hidden. With an endTime, the main
             // preview view shows until endTime. For example, start 1000, end 0, now 900 shows the
@@ -1126,7 +1126,7 @@ public class GoodsDetailUpperPartView extends LinearLayout implements View.OnCli
             }
         } else {
             long startTime = mGoodsDetail.getPunctualitySale().getStartTime();
-            long timeNow = System.currentTimeMillis() + AppConfigHolder.getInstance().serverTimeOffset;
+            long timeNow = System.currentTimeMillis() + AppConfig.getInstance().serverTimeOffset;
             // The punctuality banner shows only while the start is still ahead or exactly now.
             // Once timeNow passes startTime it is hidden.
             if (timeNow > startTime) {
@@ -1288,7 +1288,7 @@ public class GoodsDetailUpperPartView extends LinearLayout implements View.OnCli
         } else {
             long startTime = mGoodsDetail.appLimitedTimePurchaseInfo.startTime;
             long endTime = mGoodsDetail.appLimitedTimePurchaseInfo.endTime;
-            long timeNow = System.currentTimeMillis() + AppConfigHolder.getInstance().serverTimeOffset;
+            long timeNow = System.currentTimeMillis() + AppConfig.getInstance().serverTimeOffset;
             // Three states. Past endTime both views are hidden. Before startTime the "before" view
             // is used. Between start and end the in-progress view is used. Each state hides the
             // view the others use.

@@ -32,7 +32,7 @@ import com.quanoto.media.video.VideoPlayerView;
 import com.quanoto.modules.event.NetworkChangeEvent;
 import com.quanoto.modules.goodsdetail.DistrictHelper;
 import com.quanoto.modules.goodsdetail.GoodsDetailActivity;
-import com.quanoto.modules.goodsdetail.model.GoodsDetail;
+import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.modules.netlive.helper.NetLiveVideoHelper;
 import com.quanoto.modules.track.BaseAction;
 import com.quanoto.modules.track.ClickAction;

@@ -19,7 +19,7 @@ import app.util.DensityUtils;
 import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.core.router.UrlRouter;
-import com.quanoto.modules.goodsdetail.model.GoodsDetail;
+import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.modules.login.LoginActivity;
 import com.quanoto.modules.login.LoginState;
 import com.quanoto.modules.statistics.GoodsDetailDotBuilder;

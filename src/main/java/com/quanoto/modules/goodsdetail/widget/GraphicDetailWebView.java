@@ -7,7 +7,7 @@ import android.webkit.WebView;
 
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.goodsdetail.DistrictHelper;
-import com.quanoto.modules.goodsdetail.model.GoodsDetail;
+import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.modules.jsbridge.event.OpenRuleWinObserver;
 import com.quanoto.modules.webview.QuanotoWebview;
 import com.quanoto.modules.webview.client.WebViewClientListener;

@@ -25,7 +25,7 @@ import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.modules.goodsdetail.adapter.RecommendGoodsAdapter;
 import com.quanoto.modules.goodsdetail.manager.FullyGridLayoutManager;
 import com.quanoto.modules.goodsdetail.manager.GoodsDetailManager;
-import com.quanoto.modules.goodsdetail.model.RecommendGoods;
+import com.quanoto.goodsdetail.model.RecommendGoods;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.statistics.GoodsDetailDotBuilder;

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.quanoto.R;
 import app.util.AppContextHolder;
-import com.quanoto.base.ui.image.RoundCornerDrawable;
+import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.util.ConnectivityUtil;
 import app.util.DensityUtils;
 import app.util.ToastUtils;
@@ -31,7 +31,7 @@ final class PunctualityNoticeCallback implements NetRequestManager.NetCallback {
             View v = LayoutInflater.from(owner.getContext()).inflate(R.layout.punctuality_sale_toast_layout, null);
             LinearLayout llToastContainer = (LinearLayout) v.findViewById(R.id.punctuality_sale_toast_container);
             // Corners of 10 dp. 0xCC000000 is black at alpha 204 of 255, about 80%.
-            llToastContainer.setBackground(new RoundCornerDrawable(DensityUtils.dpToPx(10), 0xCC000000, 0, 0));
+            llToastContainer.setBackground(new RoundRectDrawable(DensityUtils.dpToPx(10), 0xCC000000, 0, 0));
             // Uses the application context, so the toast does not depend on the activity.
             Toast toast = new Toast(AppContextHolder.sApplication);
             toast.setGravity(Gravity.CENTER, 0, 0);

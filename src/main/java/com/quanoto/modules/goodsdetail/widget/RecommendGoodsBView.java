@@ -14,7 +14,7 @@ import com.quanoto.base.ui.loopviewpager.AutoScrollLoopViewPager;
 import com.quanoto.base.ui.loopviewpager.LoopViewPager;
 import com.quanoto.base.ui.pageindicator.TextPageIndicator;
 import app.util.DensityUtils;
-import com.quanoto.base.util.ImmersiveUtil;
+import app.util.StatusBarHelper;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.modules.goodsdetail.model.RankGoodsListItem;
@@ -71,7 +71,7 @@ public class RecommendGoodsBView extends LinearLayout{
         View mView;
         setOrientation(VERTICAL);
 
-        if (ImmersiveUtil.isImmersiveTitle()) {
+        if (StatusBarHelper.isImmersiveTitle()) {
             // The short layout is used when the title bar is immersive. Both layouts must contain
             // R.id.recommend_vp.
             mView =  LayoutInflater.from(getContext()).inflate(R.layout.goods_detail_recommend_short, this);

@@ -21,14 +21,14 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import com.quanoto.base.service.PlayCheckService;
-import com.quanoto.base.service.ServiceManager2;
+import account.ServiceRegistry;
 import com.quanoto.base.service.video.PlayerService;
 import com.quanoto.base.service.video.VideoCoverHost.CollectInterestCoverHost;
 import com.quanoto.common.utils.NetworkUtils;
 import app.util.DensityUtils;
 import app.util.ToastUtils;
 import com.quanoto.core.center.router.Router;
-import com.quanoto.core.task.TaskScheduler;
+import task.TaskExecutor;
 import com.quanoto.media.video.VideoPlayerView;
 import com.quanoto.modules.event.NetworkChangeEvent;
 import com.quanoto.modules.netlive.helper.NetLiveVideoHelper;
@@ -248,14 +248,14 @@ public class VideoContentVideoControlView extends FrameLayout implements View.On
 
         // The player is registered on every attach. The list container is attached later, in the
         // delayed task.
-        ServiceManager2.getService(PlayerService.class).getPlayManager().registerPlayer(mVideoPlayerView);
+        ServiceRegistry.getService(PlayerService.class).getPlayManager().registerPlayer(mVideoPlayerView);
 
         // Runs 50 ms after attach, on the scheduler. In the header area on a mobile network
         // without the auto-play flag, it prepares the player and sets mNeedStopVideo.
         // updateViewState then pauses it as soon as it reports playing. A header view consumes the
         // auto-play flag once.
-        TaskScheduler.getInstance().postDelayed(() -> {
-            ServiceManager2.getService(PlayerService.class).getPlayManager().attachListView(getContainerListView());
+        TaskExecutor.getInstance().postDelayed(() -> {
+            ServiceRegistry.getService(PlayerService.class).getPlayManager().attachListView(getContainerListView());
 
             if (getContext() instanceof VideoContentActivity) {
                 VideoContentActivity activity = (VideoContentActivity) getContext();
@@ -382,7 +382,7 @@ public class VideoContentVideoControlView extends FrameLayout implements View.On
      */
     public void playVideo(boolean auto) {
         if (null != mVideoPlayerView) {
-            ServiceManager2.getService(PlayerService.class).getPlayManager().setCurrentPlayer(mVideoPlayerView.getContext(), mVideoPlayerView);
+            ServiceRegistry.getService(PlayerService.class).getPlayManager().setCurrentPlayer(mVideoPlayerView.getContext(), mVideoPlayerView);
             if (NetworkUtils.isNetworkAvailable()) {
                 if (NetworkUtils.isWifi() || auto) {
                     if (mVideoPlayerView.getState() != 2) {
@@ -406,7 +406,7 @@ public class VideoContentVideoControlView extends FrameLayout implements View.On
 
     private void startPlayVideoWithCheck() {
         if (null != mVideoPlayerView) {
-            ServiceManager2.getService(PlayerService.class).getPlayManager().setCurrentPlayer(mVideoPlayerView.getContext(), mVideoPlayerView);
+            ServiceRegistry.getService(PlayerService.class).getPlayManager().setCurrentPlayer(mVideoPlayerView.getContext(), mVideoPlayerView);
         }
         // Only a confirmed start schedules the slow-start check. Cancelling pauses instead.
         NetLiveVideoHelper.checkNetworkAndPlay(getContext(), mVideoUrl, false, new PlayCheckService.PlayCheckCallback() {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
 import app.util.PreferenceUtils;
-import com.quanoto.modules.jsbridge.listener.JsCallback;
+import net.melsatia.ContextJsonCallback;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -23,7 +23,7 @@ public class BabyInfoSavedObserver implements JsObserver {
      * getIntValue returns 0, so 0 is stored.
      */
     @Override
-    public void onEvent(Context context, int msgId, JSONObject params, JsCallback callback) {
+    public void onEvent(Context context, int msgId, JSONObject params, ContextJsonCallback callback) {
         PreferenceUtils.saveInt("baby_info_collect_state", params.getIntValue("infoState"));
     }
 

@@ -12,7 +12,7 @@ import com.quanoto.modules.calendar.CalendarInsertTask;
 import com.quanoto.modules.calendar.CalendarPermissionDeniedCallback;
 import com.quanoto.modules.calendar.CalendarResultCallback;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
-import com.quanoto.modules.jsbridge.listener.JsCallback;
+import net.melsatia.ContextJsonCallback;
 
 /**
  * 日历提醒：申请日历读写权限后执行日历操作，结果通过 result 回调给 H5
@@ -25,7 +25,7 @@ public class CalendarEventObserver implements JsObserver {
     }
 
     @Override
-    public void onEvent(final Context context, final int callbackId, JSONObject params, final JsCallback callback)
+    public void onEvent(final Context context, final int callbackId, JSONObject params, final ContextJsonCallback callback)
             throws JSONException, NumberFormatException {
         int action = params.getIntValue("action");
         String title = params.getString("title");

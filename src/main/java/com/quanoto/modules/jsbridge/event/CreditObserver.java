@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
-import com.quanoto.modules.jsbridge.listener.JsCallback;
+import net.melsatia.ContextJsonCallback;
 
 public class CreditObserver implements JsObserver {
 
@@ -15,7 +15,7 @@ public class CreditObserver implements JsObserver {
     }
 
     @Override
-    public void onEvent(Context context, int callbackId, JSONObject params, JsCallback callback) throws JSONException, NumberFormatException {
+    public void onEvent(Context context, int callbackId, JSONObject params, ContextJsonCallback callback) throws JSONException, NumberFormatException {
     }
 
 }

@@ -8,11 +8,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.quanoto.app.SecurityInfoProvider;
 import com.quanoto.base.util.DeviceInfoUtil;
 import com.quanoto.base.util.TextCheckUtil;
-import com.quanoto.core.util.LogUtil;
+import com.quanoto.base.util.LogUtils;
 import com.quanoto.modules.brick.DeviceIdProvider;
 import com.quanoto.modules.brick.EncryptUtil;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
-import com.quanoto.modules.jsbridge.listener.JsCallback;
+import net.melsatia.ContextJsonCallback;
 
 /**
  * 获取设备信息
@@ -25,7 +25,7 @@ public class GetDeviceInfoObserver implements JsObserver {
     }
 
     @Override
-    public void onEvent(final Context context, final int callbackId, JSONObject params, final JsCallback callback)
+    public void onEvent(final Context context, final int callbackId, JSONObject params, final ContextJsonCallback callback)
             throws JSONException, NumberFormatException {
         Integer unEncrypted = params.getIntValue("unEncrypted");
         boolean encrypted = unEncrypted == 0;
@@ -66,7 +66,7 @@ public class GetDeviceInfoObserver implements JsObserver {
                 callback.onCallback(context, callbackId, resultParams);
             }
         } catch (Exception e) {
-            LogUtil.logException(e);
+            LogUtils.logException(e);
         }
 
     }

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.quanoto.app.SecurityInfoProvider;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
-import com.quanoto.modules.jsbridge.listener.JsCallback;
+import net.melsatia.ContextJsonCallback;
 import com.quanoto.modules.net.mobsec.MobSecConfig;
 import com.netease.mobsec.rjsb.watchman;
 
@@ -22,7 +22,7 @@ public class GetGuardianTokenObserver implements JsObserver {
     }
 
     @Override
-    public void onEvent(final Context context, final int callbackId, JSONObject params, final JsCallback callback) throws JSONException, NumberFormatException {
+    public void onEvent(final Context context, final int callbackId, JSONObject params, final ContextJsonCallback callback) throws JSONException, NumberFormatException {
         String token = null;
         ParamModel paramModel = null;
         if (params != null) {

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.quanoto.base.service.LoginService;
-import com.quanoto.base.service.ServiceManager;
+import account.AccountService;
+import account.ServiceRegistry;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
-import com.quanoto.modules.jsbridge.listener.JsCallback;
+import net.melsatia.ContextJsonCallback;
 
 /**
  * 获取登录信息
@@ -20,10 +20,10 @@ public class GetLoginStatusObserver implements JsObserver {
     }
 
     @Override
-    public void onEvent(final Context context, final int callbackId, JSONObject params, final JsCallback callback)
+    public void onEvent(final Context context, final int callbackId, JSONObject params, final ContextJsonCallback callback)
             throws JSONException, NumberFormatException {
         JSONObject resultParams = new JSONObject();
-        resultParams.put("loginStatus", ServiceManager.getService(LoginService.class).isLogin());
+        resultParams.put("loginStatus", ServiceRegistry.getService(AccountService.class).isLogin());
         if (callback != null) {
             callback.onCallback(context, callbackId, resultParams);
         }

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.quanoto.base.service.ServiceManager;
+import account.ServiceRegistry;
 import com.quanoto.base.service.search.SearchService;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.core.util.ExceptionUtil;
-import com.quanoto.modules.jsbridge.listener.JsCallback;
+import net.melsatia.ContextJsonCallback;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 import com.quanoto.pigeon.MessageCenter;
 
@@ -22,7 +22,7 @@ public class GetSearchCouponObserver implements JsObserver {
      * that case.
      */
     @Override
-    public void onEvent(Context context, int requestCode, JSONObject jsonObject, JsCallback jsCallback) throws JSONException, NumberFormatException {
+    public void onEvent(Context context, int requestCode, JSONObject jsonObject, ContextJsonCallback jsCallback) throws JSONException, NumberFormatException {
         try {
             if (!jsonObject.containsKey("schemeId")) {
                 return;
@@ -32,7 +32,7 @@ public class GetSearchCouponObserver implements JsObserver {
                 return;
             }
             MessageCenter messageCenter = MessageCenter.getInstance();
-            ServiceManager.getService(SearchService.class);
+            ServiceRegistry.getService(SearchService.class);
             // The callback comes only after the post and echoes back the request object unchanged.
             messageCenter.post(20190312, str);
 

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.quanoto.app.SecurityInfoProvider;
 import com.quanoto.base.util.ErrorLogger;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
-import com.quanoto.modules.jsbridge.listener.JsCallback;
+import net.melsatia.ContextJsonCallback;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -25,7 +25,7 @@ public class GetSecurityFactorsObserver implements JsObserver {
     }
 
     @Override
-    public void onEvent(final Context context, final int callbackId, JSONObject params, final JsCallback callback)
+    public void onEvent(final Context context, final int callbackId, JSONObject params, final ContextJsonCallback callback)
             throws JSONException, NumberFormatException {
         final boolean setWua = params.getBooleanValue("useWua");
         final JSONObject resultParams = new JSONObject();

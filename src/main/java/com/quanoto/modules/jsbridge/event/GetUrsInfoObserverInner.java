@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.quanoto.base.service.LoginService;
-import com.quanoto.base.service.ServiceLocator;
-import com.quanoto.modules.jsbridge.listener.JsCallback;
+import account.AccountService;
+import account.ServiceRegistry;
+import net.melsatia.ContextJsonCallback;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 import com.quanoto.modules.webview.QuanotoWebview;
 import com.quanoto.modules.webview.WebViewUtils;
@@ -16,7 +16,7 @@ import java.util.HashMap;
 public class GetUrsInfoObserverInner implements JsObserver {
 
     @Override
-    public void onEvent(Context context, int callbackId, JSONObject jsonObject, JsCallback callback) throws JSONException, NumberFormatException {
+    public void onEvent(Context context, int callbackId, JSONObject jsonObject, ContextJsonCallback callback) throws JSONException, NumberFormatException {
         // Replies only to a QuanotoWebview whose business URL passes isAllowedUrl. Any other caller
         // gets no callback at all, not even an error reply.
         if (callback instanceof QuanotoWebview) {
@@ -25,7 +25,7 @@ public class GetUrsInfoObserverInner implements JsObserver {
             if (WebViewUtils.isAllowedUrl(quanotoWebview.getBizUrl())) {
                 JSONObject obj = new JSONObject();
                 HashMap<String, String> ursInfoMap = new HashMap<>();
-                ServiceLocator.getService(LoginService.class).putUrsInfo(ursInfoMap, false);
+                ServiceRegistry.getService(AccountService.class).putUrsInfo(ursInfoMap, false);
                 // Every entry that putUrsInfo fills in becomes a top-level field of the reply.
                 obj.putAll(ursInfoMap);
                 if (callback != null) {

@@ -7,17 +7,17 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 import com.quanoto.annotation.NotProguard;
-import com.quanoto.base.service.ServiceLocator;
+import account.ServiceRegistry;
 import com.quanoto.base.service.WebViewService;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.giftcard.ui.dialog.BindCardConfirmDialog;
-import com.quanoto.modules.jsbridge.listener.JsCallback;
+import net.melsatia.ContextJsonCallback;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 
 public class JsObserverBindingGiftCardByPrecardNo implements NotProguard, JsObserver {
 
     @Override
-    public void onEvent(final Context context, int callbackId, JSONObject jsonObject, final JsCallback callback)
+    public void onEvent(final Context context, int callbackId, JSONObject jsonObject, final ContextJsonCallback callback)
             throws JSONException, NumberFormatException {
         final JSONObject obj = new JSONObject();
         Gson gson = new Gson();
@@ -29,7 +29,7 @@ public class JsObserverBindingGiftCardByPrecardNo implements NotProguard, JsObse
             callback.onCallback(context, callbackId, obj);
             return;
         }
-        if (ServiceLocator.getService(WebViewService.class).isWebViewActivity(context)) {
+        if (ServiceRegistry.getService(WebViewService.class).isWebViewActivity(context)) {
             // This cast assumes that a web-view activity is always a BaseActivity.
             BaseActivity activity = (BaseActivity) context;
             BindCardConfirmDialog.create(activity, param.precardNo, response -> {

@@ -21,7 +21,7 @@ public class JsObserverCallNativeEventBus implements JsObserver {
                 EventBusMessage event = JSON.parseObject(postJson.toJSONString(), EventBusMessage.class);
                 EventBus.getDefault().post(event);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.o(e);
+                e.printStackTrace();
             }
         }
     }

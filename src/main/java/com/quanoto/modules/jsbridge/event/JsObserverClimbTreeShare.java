@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
-import com.quanoto.modules.jsbridge.listener.JsCallback;
+import net.melsatia.ContextJsonCallback;
 import com.quanoto.modules.seeding.idea.ClimbTreeShareCallback;
 import com.quanoto.modules.seeding.idea.ClimbTreeShareDialog;
 import com.quanoto.modules.share.newarch.ShareParamBuilder;
@@ -21,7 +21,7 @@ public class JsObserverClimbTreeShare implements JsObserver {
     }
 
     @Override
-    public void onEvent(Context context, int callbackId, JSONObject params, JsCallback jsCallback) throws JSONException, NumberFormatException {
+    public void onEvent(Context context, int callbackId, JSONObject params, ContextJsonCallback jsCallback) throws JSONException, NumberFormatException {
         ClimbTreeShareDialog shareDialog = new ClimbTreeShareDialog(context, ActivityUtils.getTopActivity().getWindow().getDecorView(), 0);
         shareDialog.setOnDismissListener(() -> {
         });

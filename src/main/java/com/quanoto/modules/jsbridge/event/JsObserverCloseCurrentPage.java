@@ -6,7 +6,7 @@ import android.content.Context;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.modules.jsbridge.listener.JsCallback;
+import net.melsatia.ContextJsonCallback;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 
 public class JsObserverCloseCurrentPage implements JsObserver {
@@ -16,7 +16,7 @@ public class JsObserverCloseCurrentPage implements JsObserver {
     }
 
     @Override
-    public void onEvent(Context context, int messageId, JSONObject data, JsCallback callback) throws JSONException, NumberFormatException {
+    public void onEvent(Context context, int messageId, JSONObject data, ContextJsonCallback callback) throws JSONException, NumberFormatException {
         // Finishes the activity hosting the call when there is one; otherwise closes the top
         // activity. The data and callback are ignored, and no reply is sent.
         if (context instanceof Activity) {

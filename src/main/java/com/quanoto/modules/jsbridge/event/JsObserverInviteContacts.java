@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.quanoto.modules.jsbridge.listener.JsCallback;
+import net.melsatia.ContextJsonCallback;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 import com.quanoto.modules.seeding.contacts.ContactsActivity;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -20,7 +20,7 @@ public class JsObserverInviteContacts implements JsObserver {
      * sent to the page.
      */
     @Override
-    public void onEvent(Context context, int msgId, JSONObject params, JsCallback callback) throws JSONException, NumberFormatException {
+    public void onEvent(Context context, int msgId, JSONObject params, ContextJsonCallback callback) throws JSONException, NumberFormatException {
         ContactsActivity.launch(context, params.getString("content"));
     }
 

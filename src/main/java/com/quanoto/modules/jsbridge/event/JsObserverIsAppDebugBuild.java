@@ -8,7 +8,7 @@ import com.quanoto.modules.jsbridge.listener.JsObserver;
 
 import net.melsatia.ContextJsonCallback;
 
-import app.AppConfig;
+import config.AppConfig;
 
 /**
  * Replies with {"debug": AppConfig.DEBUG}. Unlike some other handlers, it does not check the

@@ -18,7 +18,7 @@ import com.quanoto.base.R;
 import com.quanoto.base.app.BaseApp;
 import app.util.ToastUtils;
 import com.quanoto.modules.brick.component.BaseActivity;
-import com.quanoto.modules.jsbridge.listener.JsCallback;
+import net.melsatia.ContextJsonCallback;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 import com.quanoto.modules.share.core.channel.QQShareChannel;
 import com.quanoto.modules.share.core.channel.WeixinShareChannel;
@@ -42,7 +42,7 @@ import java.util.List;
 public class JsObserverSendGiftCard implements NotProguard, JsObserver {
 
     @Override
-    public void onEvent(final Context context, int callbackId, final JSONObject jsonObject, final JsCallback callback)
+    public void onEvent(final Context context, int callbackId, final JSONObject jsonObject, final ContextJsonCallback callback)
             throws JSONException, NumberFormatException {
         final JSONObject obj = new JSONObject();
         Gson gson = new Gson();

@@ -10,8 +10,8 @@ import com.quanoto.modules.track.SkipAction;
 import com.quanoto.modules.weex.WeexActivity;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.app.config.AppConfig;
-import lib.app.base.util.collection.ListUtil;
+import config.AppConfig;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.StringUtils;
 import lib.app.base.util.ToastUtils;
 import lib.app.base.util.json.JsonUtils;
@@ -44,7 +44,7 @@ public class JsObserverStartPage implements JsObserver {
     public void onEvent(Context context, int requestFlag, JSONObject data, JsCallback jsCallback) throws JSONException, NumberFormatException {
         // An empty payload is logged, and toasted in debug builds, then dropped without a
         // callback.
-        if (ListUtil.isEmpty(data)) {
+        if (CollectionUtils.isEmpty(data)) {
             Logger.log("app", "JsObserverStartPage", "Empty JSONObject, don't invoke this method without anything!!!");
             if (AppConfig.isDebug) {
                 ToastUtils.show("Empty JSONObject, don't invoke this method without anything!!!");

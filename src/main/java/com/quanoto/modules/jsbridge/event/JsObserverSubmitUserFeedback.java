@@ -6,7 +6,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.quanoto.interactor.ApiCallsKt;
+import com.quanoto.interactor.ApiCalls;
 import com.quanoto.interactor.ApiRequest;
 import com.quanoto.interactor.Status;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
@@ -59,7 +59,7 @@ public class JsObserverSubmitUserFeedback implements JsObserver {
         if (accountService.isLogin()) {
             params.put("outterUserNick", accountService.getPhone() + " " + accountService.getUserId());
         }
-        ApiCallsKt.observeRequest(new ApiRequest.Builder("com.taobao.client.user.feedback2").setPost(true).build(), JSONObject.class, GlobalScope.INSTANCE, params).observe(ProcessLifecycleOwner.get(), apiResult -> {
+        ApiCalls.observeRequest(new ApiRequest.Builder("com.taobao.client.user.feedback2").setPost(true).build(), JSONObject.class, GlobalScope.INSTANCE, params).observe(ProcessLifecycleOwner.get(), apiResult -> {
             if (apiResult.status == Status.SUCCESS) {
                 JSONObject response = new JSONObject();
                 response.put("success", true);

@@ -6,9 +6,9 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.quanoto.base.service.LoginService;
-import com.quanoto.base.service.ServiceManager;
-import com.quanoto.modules.jsbridge.listener.JsCallback;
+import account.AccountService;
+import account.ServiceRegistry;
+import net.melsatia.ContextJsonCallback;
 import com.quanoto.modules.jsbridge.listener.JsResultObserver;
 import com.quanoto.modules.webview.QuanotoWebview;
 import com.quanoto.modules.webview.WebUrlUtils;
@@ -18,7 +18,7 @@ import com.quanoto.modules.webview.WebUrlUtils;
  * result arrives overwrites them.
  */
 public class OpenLoginFormObserver implements JsResultObserver {
-    private JsCallback mJsCallback;
+    private ContextJsonCallback mJsCallback;
     private int mMessageId;
     private Context mContext;
 
@@ -28,7 +28,7 @@ public class OpenLoginFormObserver implements JsResultObserver {
     }
 
     @Override
-    public void onEvent(Context context, int messageId, JSONObject data, JsCallback callback) throws JSONException, NumberFormatException {
+    public void onEvent(Context context, int messageId, JSONObject data, ContextJsonCallback callback) throws JSONException, NumberFormatException {
         mContext = context;
         mMessageId = messageId;
         mJsCallback = callback;
@@ -41,10 +41,10 @@ public class OpenLoginFormObserver implements JsResultObserver {
                 return;
             }
         }
-        if (!ServiceManager.getService(LoginService.class).isLogin()) {
+        if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
             // The request code must equal getRequestCode() so the login result is routed back
             // here.
-            ServiceManager.getService(LoginService.class).startLoginForResult(context, null, 800, null);
+            ServiceRegistry.getService(AccountService.class).startLoginForResult(context, null, 800, null);
         } else {
             loginCallback();
         }
@@ -70,7 +70,7 @@ public class OpenLoginFormObserver implements JsResultObserver {
     private boolean resultOk(int respondCode, Intent data) {
         boolean result = false;
         if (respondCode == Activity.RESULT_OK) {
-            ServiceManager.getService(LoginService.class).onLoginResult(data);
+            ServiceRegistry.getService(AccountService.class).onLoginResult(data);
             result = true;
         }
         return result;
@@ -78,11 +78,11 @@ public class OpenLoginFormObserver implements JsResultObserver {
 
     private void loginCallback() {
         JSONObject jsObject = new JSONObject();
-        if (ServiceManager.getService(LoginService.class).isLogin()) {
-            jsObject.put("token", ServiceManager.getService(LoginService.class).getLoginToken());
-            jsObject.put("ursId", ServiceManager.getService(LoginService.class).getUrsId());
-            jsObject.put("ursAuth", ServiceManager.getService(LoginService.class).getAuthToken());
-            jsObject.put("accountId", ServiceManager.getService(LoginService.class).getAccountId());
+        if (ServiceRegistry.getService(AccountService.class).isLogin()) {
+            jsObject.put("token", ServiceRegistry.getService(AccountService.class).getLoginToken());
+            jsObject.put("ursId", ServiceRegistry.getService(AccountService.class).getUrsId());
+            jsObject.put("ursAuth", ServiceRegistry.getService(AccountService.class).getAuthToken());
+            jsObject.put("accountId", ServiceRegistry.getService(AccountService.class).getAccountId());
 
         } else {
             // When logged out, send empty strings so the page always receives the same keys.
@@ -91,7 +91,7 @@ public class OpenLoginFormObserver implements JsResultObserver {
             jsObject.put("ursAuth", "");
             jsObject.put("accountId", "");
         }
-        jsObject.put("loginStatus", ServiceManager.getService(LoginService.class).isLogin());
+        jsObject.put("loginStatus", ServiceRegistry.getService(AccountService.class).isLogin());
 
         if(mJsCallback != null) {
             mJsCallback.onCallback(mContext, mMessageId, jsObject);

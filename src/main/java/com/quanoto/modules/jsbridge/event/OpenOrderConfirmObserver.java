@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.quanoto.modules.jsbridge.listener.JsCallback;
+import net.melsatia.ContextJsonCallback;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 import com.quanoto.modules.webview.pay.WebPayManager;
 
@@ -21,7 +21,7 @@ public class OpenOrderConfirmObserver implements JsObserver {
     }
 
     @Override
-    public void onEvent(Context context, int messageId, JSONObject data, JsCallback callback) throws JSONException, NumberFormatException {
+    public void onEvent(Context context, int messageId, JSONObject data, ContextJsonCallback callback) throws JSONException, NumberFormatException {
         // With no pay manager, the call is dropped and the callback never fires.
         if (mWebPayManager != null) {
             mWebPayManager.openOrderConfirm(messageId, data, callback);

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.R;
-import com.quanoto.modules.dialog.DialogBuilder;
-import com.quanoto.modules.dialog.listener.DialogClickListener;
+import com.quanoto.modules.dialog.DialogUtils;
+import com.quanoto.modules.dialog.DialogCallbacks.DialogClickListener;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 import com.quanoto.modules.jsbridge.listener.ResultCallback;
 import com.quanoto.modules.notification.helper.NotificationDialogActions;
@@ -67,7 +67,7 @@ public class OpenPushMsgModalObserver implements JsObserver {
             public void onNotificationDisabled(NotificationItemInfo info, int dialogType, final NotificationDialogActions actions) {
                 // dialogType 0 selects one of two secondary button labels.
                 boolean isPrimary = dialogType == 0;
-                DialogBuilder.getInstance().createDialog((Context)context, "", modalText, context.getString(R.string.nz), isPrimary ? context.getString(R.string.lz) : context.getString(R.string.b2v)).setPrimaryClickListener(new DialogClickListener() {
+                DialogUtils.getInstance().createDialog((Context)context, "", modalText, context.getString(R.string.nz), isPrimary ? context.getString(R.string.lz) : context.getString(R.string.b2v)).setPrimaryClickListener(new DialogClickListener() {
                     @Override
                     public void onClick() {
                         // The helper's action runs before the page is told the outcome.

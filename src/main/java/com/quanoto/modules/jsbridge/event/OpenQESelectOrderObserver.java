@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.shared.base.service.ServiceManager;
+import account.ServiceRegistry;
 import lib.shared.base.service.order.SelectOrderService;
 import lib.shared.business.jsbridge.callback.JsCallback;
 
@@ -22,10 +22,10 @@ public class OpenQESelectOrderObserver implements JsObserver {
         int merchantId = webParams.getIntValue("merchantId");
         // With no SelectOrderService registered nothing happens and jsBridgeHandler is never
         // called.
-        if (ServiceManager.get(SelectOrderService.class) != null) {
+        if (ServiceRegistry.get(SelectOrderService.class) != null) {
             // The int received as type is forwarded with the handler, so the service answers the
             // page.
-            ServiceManager.get(SelectOrderService.class).openSelectOrderGoods(context, merchantId, type, jsBridgeHandler);
+            ServiceRegistry.get(SelectOrderService.class).openSelectOrderGoods(context, merchantId, type, jsBridgeHandler);
         }
     }
 

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.quanoto.base.util.DialogUtil;
+import app.util.DialogUtils;
 import com.quanoto.core.app.ActivityCallbackContext;
 import com.quanoto.modules.goodsdetail.widget.RuleDialog;
-import com.quanoto.modules.jsbridge.listener.JsCallback;
+import net.melsatia.ContextJsonCallback;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 
 public class OpenRuleWinObserver implements JsObserver {
@@ -23,13 +23,13 @@ public class OpenRuleWinObserver implements JsObserver {
     }
 
     @Override
-    public void onEvent(Context context, int id, JSONObject jsonObject, JsCallback callback) throws JSONException, NumberFormatException {
+    public void onEvent(Context context, int id, JSONObject jsonObject, ContextJsonCallback callback) throws JSONException, NumberFormatException {
         // The dialog is built on the constructor's context, not the event's, so nothing is shown
         // unless that stored context is an ActivityCallbackContext that is still alive.
         if(!(this.mContext instanceof ActivityCallbackContext) || !((ActivityCallbackContext) this.mContext).isAlive()) {
             return;
         }
         // The whole JSON payload is handed to RuleDialog as is.
-        DialogUtil.show(new RuleDialog(this.mContext, jsonObject));
+        DialogUtils.show(new RuleDialog(this.mContext, jsonObject));
     }
 }

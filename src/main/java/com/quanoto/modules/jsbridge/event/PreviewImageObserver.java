@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.modules.image.BannerImagePopActivity;
-import com.quanoto.modules.jsbridge.listener.JsCallback;
+import net.melsatia.ContextJsonCallback;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class PreviewImageObserver implements JsObserver {
     @Override
-    public void onEvent(Context context, int requestCode, JSONObject param, JsCallback jsCallback) throws JSONException, NumberFormatException {
+    public void onEvent(Context context, int requestCode, JSONObject param, ContextJsonCallback jsCallback) throws JSONException, NumberFormatException {
         // A missing "urls" array throws inside the try; it is printed and nothing opens.
         // jsCallback is never called here.
         try {

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.goodsdetail.GoodsDetailActivity;
-import com.quanoto.modules.jsbridge.listener.JsCallback;
+import net.melsatia.ContextJsonCallback;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 import com.quanoto.modules.video.VideoContentActivity;
 
@@ -24,7 +24,7 @@ public class PushToVideoDetailWithVideoIDObserver implements JsObserver {
     public void onEvent(Context context,
                         int exposeId,
                         JSONObject jsonObject,
-                        JsCallback callback) throws JSONException, NumberFormatException {
+                        ContextJsonCallback callback) throws JSONException, NumberFormatException {
         // Runs only from a live GoodsDetailActivity, because the goods detail, SKU data and hash
         // code passed on all come from it.
         if (!(context instanceof GoodsDetailActivity) || !((GoodsDetailActivity)context).isAlive()) {

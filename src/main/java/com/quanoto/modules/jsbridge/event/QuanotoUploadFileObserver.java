@@ -18,17 +18,17 @@ import com.alibaba.fastjson.JSONObject;
 import com.quanoto.R;
 import com.quanoto.app.AppUtils;
 import com.quanoto.app.HTApplication;
-import com.quanoto.base.util.DeviceUtil;
+import app.util.DeviceInfo;
 import com.quanoto.base.util.NumberUtil;
 import com.quanoto.base.util.StorageUtil;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.provider.FileProviderUtil;
 import com.quanoto.core.center.gaia.GaiaRequest;
 import com.quanoto.core.center.router.Router;
-import com.quanoto.modules.dialog.DialogFactory;
+import app.dialog.DialogFactory;
 import com.quanoto.modules.dialog.SingleSelectDialog;
 import com.quanoto.modules.dialog.SingleSelectModel;
-import com.quanoto.modules.jsbridge.listener.JsCallback;
+import net.melsatia.ContextJsonCallback;
 import com.quanoto.modules.jsbridge.listener.JsResultObserver;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.net.MediaUriUtil;
@@ -50,7 +50,7 @@ public class QuanotoUploadFileObserver implements JsResultObserver {
      * One pending request at a time: each onEvent overwrites callback, id and context, so an
      * upload result goes to the latest request.
      */
-    private JsCallback mJsCallback;
+    private ContextJsonCallback mJsCallback;
     private int mMessageId;
     private Context mContext;
     private LoadingView mUploadProgress;
@@ -69,7 +69,7 @@ public class QuanotoUploadFileObserver implements JsResultObserver {
      * onActivityResult and the upload listener.
      */
     @Override
-    public void onEvent(Context context, int requestId, JSONObject data, JsCallback jsCallback) throws JSONException, NumberFormatException {
+    public void onEvent(Context context, int requestId, JSONObject data, ContextJsonCallback jsCallback) throws JSONException, NumberFormatException {
         mContext = context;
         mJsCallback = jsCallback;
         mMessageId = requestId;
@@ -125,7 +125,7 @@ public class QuanotoUploadFileObserver implements JsResultObserver {
                 File tempPath = StorageUtil.getTempImageDir();
                 File file = new File(tempPath.getAbsolutePath() + File.separator + tempFilePath);
                 Uri toFileUri;
-                if (DeviceUtil.getSdkVersion() >= Build.VERSION_CODES.N) {
+                if (DeviceInfo.getSdkInt() >= Build.VERSION_CODES.N) {
                     toFileUri = FileProviderUtil.getUriForFile(mActivity, file);
                     FileProviderUtil.addGrantFlags(cameraIntent);
                 } else {

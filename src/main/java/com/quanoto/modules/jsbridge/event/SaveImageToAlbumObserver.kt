@@ -9,16 +9,16 @@ import com.quanoto.base.util.ContextUtils
 import com.quanoto.base.util.json.JsonUtils
 import com.quanoto.core.permission.PermissionHelper
 import com.quanoto.core.permission.callback.PermissionCallback
-import com.quanoto.core.task.BackgroundTask
+import task.AsyncCallback
 import com.quanoto.core.task.ThreadManager
 import com.quanoto.modules.image.ImageLoader
-import com.quanoto.modules.jsbridge.listener.JsCallback
+import net.melsatia.ContextJsonCallback
 import com.quanoto.modules.jsbridge.listener.JsObserver
 import com.quanoto.modules.share.core.util.ShareFileUtils
 import java.io.Serializable
 
 class SaveImageToAlbumObserver : JsObserver {
-    override fun onEvent(context: Context?, id: Int, json: JSONObject?, callback: JsCallback?) {
+    override fun onEvent(context: Context?, id: Int, json: JSONObject?, callback: ContextJsonCallback?) {
         try {
             val saveImageToAlbum = JsonUtils.parseObject(json?.toJSONString(), SaveImageToAlbum::class.java)
             // A missing or empty imageUrl ends here, and the JS side gets no reply.
@@ -48,12 +48,12 @@ class SaveImageToAlbumObserver : JsObserver {
         }
     }
 
-    private fun saveImage(context: Context?, bitmap: Bitmap?, id: Int, callback: JsCallback?) {
+    private fun saveImage(context: Context?, bitmap: Bitmap?, id: Int, callback: ContextJsonCallback?) {
         // The name and path are fixed before the task is submitted, so the save and the media scan
         // use the same path.
         val fileName = ShareFileUtils.createFileName("png")
         val imgPath = ShareFileUtils.createFilePath(fileName)
-        ThreadManager.getInstance().submit(object : BackgroundTask {
+        ThreadManager.getInstance().submit(object : AsyncCallback<Any?> {
             override fun doInBackground(): Any? {
                 BitmapUtils.saveBitmap(bitmap, imgPath, Bitmap.CompressFormat.PNG)
                 return null
@@ -69,7 +69,7 @@ class SaveImageToAlbumObserver : JsObserver {
         })
     }
 
-    private fun callBack(context: Context?, id: Int, callback: JsCallback?, success: Boolean) {
+    private fun callBack(context: Context?, id: Int, callback: ContextJsonCallback?, success: Boolean) {
         val rlt = JSONObject()
         // The JS side reads the outcome from the "result" key.
         rlt["result"] = success

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.quanoto.base.util.PageTrackUtils;
+import app.util.StatusBarHelper;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
-import com.quanoto.modules.jsbridge.listener.JsCallback;
+import net.melsatia.ContextJsonCallback;
 
 /**
  * 设置状态栏风格
@@ -21,7 +21,7 @@ public class SetStatusBarStyleObserver implements JsObserver {
 	}
 
 	@Override
-	public void onEvent(final Context context, final int callbackId, JSONObject params, final JsCallback callback) throws JSONException, NumberFormatException {
+	public void onEvent(final Context context, final int callbackId, JSONObject params, final ContextJsonCallback callback) throws JSONException, NumberFormatException {
 		String style = params.getString("style");
 		if (!TextUtils.isEmpty(style)) {
 			Activity activity = null;
@@ -30,9 +30,9 @@ public class SetStatusBarStyleObserver implements JsObserver {
 			}
 			if (activity != null) {
 				if ("white".equalsIgnoreCase(style)) {
-					PageTrackUtils.setLightStatusBar(activity);
+					StatusBarHelper.setLightStatusBar(activity);
 				} else if ("black".equalsIgnoreCase(style)) {
-					PageTrackUtils.setDarkStatusBar(activity);
+					StatusBarHelper.setDarkStatusBar(activity);
 				}
 			}
 		}

@@ -10,7 +10,7 @@ import com.quanoto.base.util.UrlUtil;
 import com.quanoto.base.util.UrlValidator;
 import com.quanoto.base.util.key.FileKeyGenerator;
 import com.quanoto.modules.brick.image.imageParams.ImageParamsHelper;
-import com.quanoto.modules.jsbridge.listener.JsCallback;
+import net.melsatia.ContextJsonCallback;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 import com.quanoto.modules.net.FileDownloader;
 import com.quanoto.modules.share.core.cache.ShareImageCache;
@@ -25,7 +25,7 @@ public class SharePreloadImgObserver implements JsObserver {
      * Fire and forget: jsCallback is never called, and a null or empty list does nothing.
      */
     @Override
-    public void onEvent(Context context, int requestCode, JSONObject param, JsCallback jsCallback) throws JSONException, NumberFormatException {
+    public void onEvent(Context context, int requestCode, JSONObject param, ContextJsonCallback jsCallback) throws JSONException, NumberFormatException {
         JSONArray shareImgArray = param.getJSONArray("share_img_list");
         if (shareImgArray != null && shareImgArray.size() > 0) {
             for (int i = 0; i < shareImgArray.size(); i++) {

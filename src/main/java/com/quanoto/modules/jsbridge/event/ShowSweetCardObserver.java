@@ -5,11 +5,11 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.quanoto.base.service.ServiceLocator;
+import account.ServiceRegistry;
 import com.quanoto.base.service.share.SweetCardShareService;
 import com.quanoto.modules.discovery.SweetCard;
 import com.quanoto.modules.jsbridge.listener.JsBiz;
-import com.quanoto.modules.jsbridge.listener.JsCallback;
+import net.melsatia.ContextJsonCallback;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -38,9 +38,9 @@ public class ShowSweetCardObserver implements JsObserver {
     }
 
     @Override
-    public void onEvent(Context context, int i, JSONObject jsonObject, JsCallback jsCallback) throws JSONException, NumberFormatException {
+    public void onEvent(Context context, int i, JSONObject jsonObject, ContextJsonCallback jsCallback) throws JSONException, NumberFormatException {
         if (null != mJsBiz && TextUtils.isEmpty(mJsBiz.getBizUrl())) {
-            ServiceLocator.getService(SweetCardShareService.class).show(context,mSweetCard,mJsBiz.getBizUrl());
+            ServiceRegistry.getService(SweetCardShareService.class).show(context,mSweetCard,mJsBiz.getBizUrl());
         }
     }
 

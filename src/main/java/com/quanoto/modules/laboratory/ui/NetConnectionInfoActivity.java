@@ -14,7 +14,7 @@ import com.quanoto.base.util.BitmapDrawableUtils;
 import app.util.DensityUtils;
 import app.util.ToastUtils;
 import com.quanoto.core.executor.AsyncCallback;
-import com.quanoto.core.executor.TaskExecutor;
+import task.TaskExecutor;
 import com.quanoto.core.permission.PermissionRequester;
 import com.quanoto.core.task.LifecycleAsyncTask;
 import com.quanoto.modules.brick.component.BaseActivity;

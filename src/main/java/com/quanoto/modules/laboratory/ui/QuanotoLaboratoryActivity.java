@@ -11,22 +11,21 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.annotation.page.PageTrack;
+import com.quanoto.annotation.page.PageName;
 import com.quanoto.app.HTApplication;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.AppSettingsUtils;
-import com.quanoto.base.util.DialogUtils;
 import com.quanoto.base.util.IntentUtils;
 import app.util.PreferenceUtils;
 import app.util.ToastUtils;
 import com.quanoto.base.util.io.IOUtils;
 import com.quanoto.core.executor.BackgroundRunnable;
-import com.quanoto.core.executor.TaskExecutor;
+import task.TaskExecutor;
 import com.quanoto.core.task.LifecycleRunnable;
-import com.quanoto.core.task.LifecycleTask;
-import com.quanoto.core.util.LogUtil;
+import lifecycle.LifecycleTask;
+import com.quanoto.base.util.LogUtils;
 import com.quanoto.modules.brick.component.BaseActivity;
-import com.quanoto.modules.dialog.ConfirmDialog;
+import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.dialog.DialogListeners;
 import com.quanoto.modules.net.NetSwitchManager;
 import com.quanoto.modules.tinker.service.RestartService;
@@ -43,7 +42,7 @@ import java.io.InputStreamReader;
  * 实验室，包括sp接口，nos接口，H5 中间地址等模块的开关
  */
 
-@PageTrack(pageName = "laboratoryPage")
+@PageName(pageName = "laboratoryPage")
 public class QuanotoLaboratoryActivity extends BaseActivity implements View.OnClickListener {
 
     private ImageView mSpQuanotoSwitch;
@@ -198,7 +197,7 @@ public class QuanotoLaboratoryActivity extends BaseActivity implements View.OnCl
                 }
             }
         }, this));
-        ConfirmDialog.getInstance().createDialog((Context) this, getString(R.string.b4i), (CharSequence) getString(R.string.b4k),
+        DialogUtils.getInstance().createDialog((Context) this, getString(R.string.b4i), (CharSequence) getString(R.string.b4k),
                 getString(R.string.a70), (DialogListeners.ClickListener) null).show();
     }
 
@@ -228,7 +227,7 @@ public class QuanotoLaboratoryActivity extends BaseActivity implements View.OnCl
             }
             return sb.toString();
         } catch (IOException e) {
-            LogUtil.printException(e);
+            LogUtils.printException(e);
         } finally {
             IOUtils.closeQuietly(reader);
             if (process != null) {

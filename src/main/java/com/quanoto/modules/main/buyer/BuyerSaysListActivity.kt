@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.quanoto.annotation.page.PageName
-import com.quanoto.base.util.DeviceUtil
+import app.util.StatusBarHelper
 import app.util.DensityUtils
 import com.quanoto.core.util.IntentUtil
 import com.quanoto.res.AppResources
@@ -72,7 +72,7 @@ class BuyerSaysListActivity : BaseListActivity<AdapterModel>(){
         // Taken in pixels once the view is bound, because updateTopBackground uses both values as
         // pixel margins.
         dp170 = DensityUtils.dpToPx(170f)
-        titleHeight = DeviceUtil.getTitleBarHeight()
+        titleHeight = StatusBarHelper.getTotalHeight()
         klPlayerView = KLPlayerView(this)
         klPlayerView?.setBackgroundColor(resources.getColor(AppResources.ColorRes.black))
 

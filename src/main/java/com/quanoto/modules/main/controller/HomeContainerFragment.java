@@ -21,21 +21,21 @@ import android.widget.TextView;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quanoto.R;
 import com.quanoto.annotation.track.AutoTrack;
-import com.quanoto.app.AppConfig;
+import config.AppConfig;
 import com.quanoto.app.HTApplication;
 import com.quanoto.base.ui.backtop.BackTopable;
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.base.util.ImmersiveUtil;
+import app.util.StatusBarHelper;
 import app.util.PreferenceUtils;
-import com.quanoto.base.util.TimeUtils;
+import app.util.TimeUtils2;
 import com.quanoto.base.util.codec.UrlHashUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.json.JsonUtils;
 import com.quanoto.core.async.CallbackTask;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.core.task.AsyncTaskCallback;
-import com.quanoto.core.task.TaskScheduler;
-import com.quanoto.core.util.LogUtils;
+import task.TaskExecutor;
+import com.quanoto.base.util.LogUtils;
 import com.quanoto.modules.boot.splash.SplashImageUtil;
 import com.quanoto.modules.brick.component.BaseFragment;
 import com.quanoto.modules.brick.image.ImageRequest;
@@ -325,7 +325,7 @@ public class HomeContainerFragment extends BaseFragment implements ViewPager.OnP
             showSearchHotKey(null);
         } else {
             //有默认的搜索词, 显示动态搜索词
-            TaskScheduler.getInstance().submit(new CallbackTask(new AsyncTaskCallback() {
+            TaskExecutor.getInstance().submit(new CallbackTask(new AsyncTaskCallback() {
 
                 private SearchHotKey parseSearchHotKey() {
                     SearchHotKey key;
@@ -647,7 +647,7 @@ public class HomeContainerFragment extends BaseFragment implements ViewPager.OnP
                         baseDotBuilder.buildExtraMap(resultMap);
 
                         resultMap.put("actionType", "page");
-                        resultMap.put("serverTime", TimeUtils.getServerTime() + "");
+                        resultMap.put("serverTime", TimeUtils2.getServerTime() + "");
 
                         // For the live tab a LiveEvent is posted either way. With no stored
                         // isShowList value it uses opt type 3 and returns before the attributes
@@ -901,10 +901,10 @@ public class HomeContainerFragment extends BaseFragment implements ViewPager.OnP
         super.onResume();
         // 状态栏设置
         if (titleBarColor != -1) {
-            ImmersiveUtil.setStatusBarWhiteText(getActivity());
+            StatusBarHelper.setDarkStatusBar(getActivity());
             mTitleLayout.setHintColor(0xffffffff, titleBarColor);
         } else {
-            ImmersiveUtil.setStatusBarDarkText(getActivity());
+            StatusBarHelper.setLightStatusBar(getActivity());
             mTitleLayout.setHintColor(0xffff0000, 0xffffffff);
         }
 

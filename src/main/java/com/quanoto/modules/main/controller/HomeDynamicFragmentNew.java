@@ -80,7 +80,7 @@ import app.main.modules.home.stat.HomeStatHelper;
 import app.main.modules.home.widget.AutoScrollBanner;
 import app.main.base.loader.ContentLoader;
 import app.main.base.page.state.PageStateListener;
-import app.main.base.util.check.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import app.main.base.util.check.ObjectUtils;
 import com.quanoto.base.util.StringUtils;
 import app.main.base.util.ToastUtils;

@@ -23,10 +23,10 @@ import com.quanoto.base.ui.listener.BackTopable
 import com.quanoto.base.util.StringUtils
 import app.util.ToastUtils
 import com.quanoto.base.util.collections.CollectionUtils
-import com.quanoto.base.util.json.JsonUtil
+import com.quanoto.base.util.json.JsonUtils
 import com.quanoto.base.util.ColorUtils
 import com.quanoto.core.center.router.Router
-import com.quanoto.core.util.LogUtil2
+import com.quanoto.base.util.LogUtils
 import com.quanoto.home.R
 import com.quanoto.modules.brick.component.BaseFragment
 import com.quanoto.modules.brick.component.ComponentCallback
@@ -73,8 +73,8 @@ import com.quanoto.modules.main.model.advertise.FloatAdvertise
 import com.quanoto.modules.main.widget.AutoScrollBanner
 import com.quanoto.modules.main.widget.onething.HomeSmartRefreshLayout
 import com.quanoto.modules.net.LoadingView
-import com.quanoto.modules.net.NetClient
-import com.quanoto.modules.net.NetRequest
+import com.quanoto.modules.net.QuanotoRequestEngine
+import com.quanoto.modules.net.RequestBuilder
 import com.quanoto.modules.statistics.track.ExposureItem
 import com.quanoto.modules.statistics.track.ExposureTrack
 import com.quanoto.modules.track.BaseAction
@@ -82,7 +82,7 @@ import com.quanoto.modules.track.ExposureAction
 import com.quanoto.modules.track.SkipAction
 import com.quanoto.modules.track.TrackDispatcher
 import com.quanoto.modules.track.TrackUtils
-import com.quanoto.modules.track.events.ClickTracker
+import com.quanoto.modules.track.click.ClickTracker
 import com.quanoto.modules.track.exposure.ExposureTracker
 import com.quanoto.modules.track.ut.UTResponseAction
 import com.bradelor.refresh.api.RefreshHeader
@@ -480,10 +480,10 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
     }
 
     private fun connectFAASGateway() {
-        val netRequest = NetRequest<Any?>()
+        val netRequest = RequestBuilder<Any?>()
         netRequest.setHost("gateway.shop.example")
         netRequest.setPath("/__app_only")
-        netRequest.setCallback(object : NetClient.NetCallback {
+        netRequest.setCallback(object : QuanotoRequestEngine.NetCallback {
             override fun onFail(i: Int, str: String?, obj: Any?) {
                 TLog.logd("homePage", "Faas Connection", "error!")
             }
@@ -492,7 +492,7 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
                 TLog.logd("homePage", "Faas Connection", "success!")
             }
         })
-        NetClient().get(netRequest)
+        QuanotoRequestEngine().get(netRequest)
     }
 
     /**
@@ -622,7 +622,7 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
                 }
             }
         } catch (e: Throwable) {
-            LogUtil2.e(e)
+            LogUtils.e(e)
         }
 
         return false
@@ -753,7 +753,7 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
                 exposureTrack.setExContent(Collections.singletonList(exposureItem))
                 exposureTrack.startExposure(context)
             } catch (e2: Exception) {
-                LogUtil2.w(e2)
+                LogUtils.w(e2)
             }
 
         }
@@ -803,7 +803,7 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
                             try {
                                 updateBizIdData(jsonArray, str)
                             } catch (e: Throwable) {
-                                LogUtil2.w(e)
+                                LogUtils.w(e)
                             }
 
                         }
@@ -831,7 +831,7 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
             dynamicCell.countDownRefreshing = true
             time = System.currentTimeMillis()
             val str = dynamicCell.extras.optString("bizName")
-            val countDownModel = JsonUtil.parseObject(dynamicCell.extras.optString("countDown"), KCountDownView.CountDownModel::class.java)
+            val countDownModel = JsonUtils.parseObject(dynamicCell.extras.optString("countDown"), KCountDownView.CountDownModel::class.java)
             val homeManager = mHomeManager
             val dataCallback: ComponentCallback.DataCallback<JSONArray?> = object : ComponentCallback.DataCallback<JSONArray?> {
                 override fun onSuccess(jsonArray: JSONArray?) {
@@ -842,7 +842,7 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
                             try {
                                 updateWellChosenData(jsonArray, dynamicCell)
                             } catch (e: Throwable) {
-                                LogUtil2.w(e)
+                                LogUtils.w(e)
                             }
 
                         }

@@ -21,8 +21,8 @@ import com.quanoto.modules.speed.ViewWrapContext;
 import com.bradelor.loading.KLLoadingView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import common.framework.base.env.AppConfig;
-import common.framework.base.service.ServiceManager;
+import config.AppConfig;
+import account.ServiceRegistry;
 import common.framework.base.service.config.ConfigCallback;
 import common.framework.base.service.config.ConfigService;
 import common.framework.base.track.page.TrackPage;
@@ -60,7 +60,7 @@ public class HomeDynamicFragmentV6 extends BaseFragment implements KLLoadingView
      */
     private String getNewContainerSwitch() {
         String newContainerSwitch = AbTestUtils.getOrCompute(AbTestUtils.KEY, () -> PreferenceUtils.getString("home_userNewContainer", ""));
-        ServiceManager.getService(ConfigService.class)
+        ServiceRegistry.getService(ConfigService.class)
                 .subscribe("userNewContainer", "android_home_container_config",
                         String.class, new ConfigCallback<String>() {
                     @Override

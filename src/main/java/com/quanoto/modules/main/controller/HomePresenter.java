@@ -38,7 +38,7 @@ import com.quanoto.modules.track.UTTrackHelper;
 import com.bradelor.indicator.HomeBannerPrefetcher;
 import com.taobao.android.ultron.common.model.IDMComponent;
 
-import app.env.AppConfig;
+import config.AppConfig;
 import app.fenmenix.FloatAdvertiseManagerProvider;
 import app.fenmenix.FloatViewBinder;
 import app.refresh.RefreshLayout;

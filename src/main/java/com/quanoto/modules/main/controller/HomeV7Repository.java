@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.base.data.DiskCache;
-import com.quanoto.interactor.ApiCallsKt;
+import com.quanoto.interactor.ApiCalls;
 import com.quanoto.interactor.ApiRequest;
 import com.quanoto.interactor.ApiResult;
 import com.quanoto.interactor.Status;
@@ -19,7 +19,7 @@ import com.quanoto.modules.main.model.HomeV7ResponseModel;
 
 import account.ServiceRegistry;
 import app.config.ConfigService;
-import app.env.AppConfig;
+import config.AppConfig;
 import app.env.AppContextHolder;
 import app.json.TimedJson;
 import app.track.TrackUtils;
@@ -75,7 +75,7 @@ public class HomeV7Repository {
 
         ApiRequest request = new ApiRequest.Builder("mtop.quanoto.home.page.get", getApiVersion())
                 .setPost(true).build();
-        ApiCallsKt.observeRequest(
+        ApiCalls.observeRequest(
                 request,
                 HomeV7DataModel.class,
                 LifecycleOwnerKt.getLifecycleScope(lifecycleHost),
@@ -119,7 +119,7 @@ public class HomeV7Repository {
 
         ApiRequest request = new ApiRequest.Builder("mtop.quanoto.home.page.get", getApiVersion())
                 .setPost(true).build();
-        ApiCallsKt.observeRequest(
+        ApiCalls.observeRequest(
                 request,
                 HomeV7DataModel.class,
                 LifecycleOwnerKt.getLifecycleScope(lifecycleHost),

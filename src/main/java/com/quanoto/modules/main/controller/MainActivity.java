@@ -1,5 +1,6 @@
 package com.quanoto.modules.main.controller;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -114,6 +115,21 @@ public class MainActivity extends BaseActivity implements ChannelHost, Implement
         mOuterStartAppDelegate = launcherManagerImpl.getFallbackDelegate();
         mOuterStartAppDelegate.setActivity(this);
         mOuterStartAppDelegate.onCreate(savedInstanceState);
+    }
+
+    /**
+     * Opens the home page on the given tab. CLEAR_TOP removes the pages above a running MainActivity
+     * instead of stacking another one; the extras, when given, travel with the intent, and the tab
+     * index is read back by HomeTabDelegate.selectTabFromIntent.
+     */
+    public static void jumpToTargetTab(Context context, Bundle extras, int tab) {
+        Intent intent = new Intent(context, MainActivity.class);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        intent.putExtra("intent.select.tab", tab);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        context.startActivity(intent);
     }
 
     public static void setColdLaunching(boolean isColdLaunching) {
@@ -422,7 +438,7 @@ public class MainActivity extends BaseActivity implements ChannelHost, Implement
     @Override
     public InfoChannel getDXDataChannel() {
         if (mMainActivityDelegate != null) {
-            return mMainActivityDelegate.dxDataChannel;
+            return mMainActivityDelegate.fragmentRouter;
         }
 
         return null;

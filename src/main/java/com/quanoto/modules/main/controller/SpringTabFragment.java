@@ -25,8 +25,8 @@ import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import com.quanoto.base.handler.SafeHandler;
 import com.quanoto.base.msg.QuanotoMessage;
-import com.quanoto.base.service.AccountService;
-import com.quanoto.base.service.ServiceManager2;
+import account.AccountService;
+import account.ServiceRegistry;
 import com.quanoto.base.storage.PrefsStore;
 import com.quanoto.base.ui.listener.BackTopable;
 import com.quanoto.base.ui.listener.ItemClickListener;
@@ -38,13 +38,13 @@ import com.quanoto.common.utils.NetworkUtils;
 import app.util.PreferenceUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.TitleBarUtils;
+import app.util.StatusBarHelper;
 import app.util.ToastUtils;
-import com.quanoto.base.util.ViewUtils2;
+import app.util.ViewUtils3;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
-import com.quanoto.core.executor.TaskScheduler;
-import com.quanoto.core.task.DelayedTask;
+import task.TaskExecutor;
+import task.DelayedTask;
 import com.quanoto.core.util.ExceptionUtils;
 import com.quanoto.link.router.check.LinkInterceptor;
 import com.quanoto.modules.albums.normal.AlbumApi;
@@ -114,10 +114,10 @@ import com.quanoto.modules.main.widget.CollectInterestCover;
 import com.quanoto.modules.main.widget.HomeCSectionTabWidget;
 import com.quanoto.modules.main.widget.HomeLoopImageWidget;
 import com.quanoto.modules.main.widget.RefreshChecker;
-import com.quanoto.modules.net.ApiHost;
+import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.DownloadTask;
 import com.quanoto.modules.net.LoadingView;
-import com.quanoto.modules.net.NetClient;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.netlive.anim.EaseOutInterpolator;
 import com.quanoto.modules.search.SearchHelper;
@@ -311,7 +311,7 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Messa
             this.mTitleBarManager.init();
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.mTopBackground.getLayoutParams();
             if (layoutParams != null) {
-                layoutParams.height = TitleBarUtils.getTitleHeight(this.mTitleLayout);
+                layoutParams.height = StatusBarHelper.getTitleHeight(this.mTitleLayout);
             }
             this.mTopBackground.setLayoutParams(layoutParams);
             this.mFooterView = new LoadFootView(getActivity());
@@ -456,7 +456,7 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Messa
      */
     final void showCSectionTab() {
         if (this.cSectionTabWidget == null) {
-            this.cSectionTabWidget = (HomeCSectionTabWidget) ViewUtils2.inflateStub(this.mRootView, R.id.dsc, R.id.ds5);
+            this.cSectionTabWidget = (HomeCSectionTabWidget) ViewUtils3.findViewByIdOrStub(this.mRootView, R.id.dsc, R.id.ds5);
             if (this.cSectionTabWidget != null) {
                 this.cSectionTabWidget.setItemClickListener(createItemClickListener());
                 if (this.dataManager == null || this.dataManager.getCSectionTabModel() == null) {
@@ -528,7 +528,7 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Messa
                 // height. The move is capped so the view never goes below the bottom of the
                 // refresh layout.
                 this.secondFloorView.setTranslationY(Math.min(offset - this.secondFloorView.getHeight()
-                                + TitleBarUtils.getTitleHeight(this.mTitleLayout),
+                                + StatusBarHelper.getTitleHeight(this.mTitleLayout),
                         this.mRefreshLayout.getLayout().getHeight() - this.secondFloorView.getHeight()));
                 this.twoLevelHeader.setVisibility(0);
             } else {
@@ -626,10 +626,10 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Messa
                             toast.setDuration(1);
                             toast.show();
                         } else {
-                            this.goodsToastView = ViewUtils2.inflateStub(this.mRootView, R.id.dsb, R.id.c25);
+                            this.goodsToastView = ViewUtils3.findViewByIdOrStub(this.mRootView, R.id.dsb, R.id.c25);
                             if (this.goodsToastView != null) {
                                 this.goodsToastView.setVisibility(0);
-                                TaskScheduler.getInstance().postDelayed(new DelayedTask(() -> {
+                                TaskExecutor.getInstance().postDelayed(new DelayedTask(() -> {
                                     if (goodsToastView != null) {
                                         goodsToastView.setVisibility(8);
                                     }
@@ -906,13 +906,13 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Messa
         Map<String, String> params = springDataManager.buildParams(addingPage);
         params.put("blockIndex", String.valueOf(springDataManager.mBlockIndex));
         RequestBuilder builder = new RequestBuilder<>();
-        builder.setHost(ApiHost.getGatewayHost());
+        builder.setHost(ApiHosts.getGatewayHost());
         builder.setPath(tabUrl2);
         builder.setCacheKey(tabUrl2);
         builder.setParams(params);
         builder.setParser(new SpringDataManager$19(springDataManager));
         builder.setCallback(new SpringDataManager$20(springDataManager, callback));
-        new NetClient().post(builder);
+        new QuanotoRequestEngine().post(builder);
     }
 
     /**
@@ -939,13 +939,13 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Messa
                                 String url = this.tabUrl;
                                 RequestCallbacks.RequestCallback<SpringData> callback = createLoadCallback(false, isManualAction);
                                 RequestBuilder builder = new RequestBuilder<>();
-                                builder.setHost(ApiHost.getGatewayHost());
+                                builder.setHost(ApiHosts.getGatewayHost());
                                 builder.setPath(url);
                                 builder.setCacheKey(url);
                                 builder.setParams(springDataManager.buildParams(isManualAction));
                                 builder.setParser(new SpringDataManager$17(springDataManager));
                                 builder.setCallback(new SpringDataManager$18(springDataManager, callback));
-                                new NetClient().post(builder);
+                                new QuanotoRequestEngine().post(builder);
                                 break;
                             }
                             case 1:
@@ -999,13 +999,13 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Messa
         SpringDataManager springDataManager = this.dataManager;
         RequestCallbacks.RequestCallback<SpringData> callback = createLoadCallback(false, addingPage);
         RequestBuilder builder = new RequestBuilder<>();
-        builder.setHost(ApiHost.getApiHost());
+        builder.setHost(ApiHosts.getSpHost());
         builder.setPath("/api/activity/");
         builder.setCacheKey("/api/activity/");
         builder.setParams(springDataManager.buildParams(addingPage));
         builder.setParser(new SpringDataManager$2(springDataManager));
         builder.setCallback(new SpringDataManager$3(springDataManager, callback));
-        new NetClient().get(builder);
+        new QuanotoRequestEngine().get(builder);
     }
 
     private void requestHomeData(boolean isLoadMore, boolean isManualAction) {
@@ -1054,7 +1054,7 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Messa
             builder.setCacheKey(tabUrl2);
             builder.setParser(new DiscoverDataManager$1(discoverDataManager));
             builder.setCallback(new DiscoverDataManager$2(discoverDataManager, discoverCallback));
-            new NetClient().get(builder);
+            new QuanotoRequestEngine().get(builder);
         } else {
             DiscoverDataManager discoverDataManager = springDataManager.discoverDataManager;
             RequestCallbacks.RequestCallback2<DiscoverPage<List<SpringModule2>>> discoverCallback =
@@ -1358,33 +1358,33 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Messa
                             SpringDataManager springDataManager = this.dataManager;
                             RequestCallbacks.RequestCallback2 callback = createActivityRefreshCallback();
                             RequestBuilder builder = new RequestBuilder<>();
-                            builder.setHost(ApiHost.getApiHost());
+                            builder.setHost(ApiHosts.getSpHost());
                             builder.setPath("/api/activity/refresh/2");
                             builder.setParser(new SpringDataManager$4(springDataManager));
                             builder.setCallback(new SpringDataManager$5(springDataManager, callback));
-                            new NetClient().get(builder);
+                            new QuanotoRequestEngine().get(builder);
                         }
                         if (flashStartTime > 0L && isTimeReached(flashStartTime) && Long.MIN_VALUE != flashStartTime && !this.activityRefreshing && this.dataManager != null) {
                             this.activityRefreshing = true;
                             SpringDataManager springDataManager = this.dataManager;
                             RequestCallbacks.RequestCallback2 callback = createActivityRefreshCallback();
                             RequestBuilder builder = new RequestBuilder<>();
-                            builder.setHost(ApiHost.getApiHost());
+                            builder.setHost(ApiHosts.getSpHost());
                             builder.setPath("/api/home/flashsale/refresh");
                             builder.setParser(new SpringDataManager$6(springDataManager));
                             builder.setCallback(new SpringDataManager$7(springDataManager, callback));
-                            new NetClient().get(builder);
+                            new QuanotoRequestEngine().get(builder);
                         }
                         if (multiActivityTime > 0L && isTimeReached(multiActivityTime) && Long.MIN_VALUE != multiActivityTime && !this.activityRefreshing && this.dataManager != null) {
                             this.activityRefreshing = true;
                             SpringDataManager springDataManager = this.dataManager;
                             RequestCallbacks.RequestCallback2 callback = createActivityRefreshCallback();
                             RequestBuilder builder = new RequestBuilder<>();
-                            builder.setHost(ApiHost.getApiHost());
+                            builder.setHost(ApiHosts.getSpHost());
                             builder.setPath("/api/muti/activity/refresh");
                             builder.setParser(new SpringDataManager$8(springDataManager));
                             builder.setCallback(new SpringDataManager$9(springDataManager, callback));
-                            new NetClient().get(builder);
+                            new QuanotoRequestEngine().get(builder);
                         }
                         if (countDownTime > 0L && isTimeReached(countDownTime) && Long.MIN_VALUE != countDownTime && !this.activityRefreshing && this.dataManager != null) {
                             this.activityRefreshing = true;
@@ -1394,7 +1394,7 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Messa
                             builder.setPath("/api/home/countDownModel/refresh");
                             builder.setParser(new SpringDataManager$10(springDataManager));
                             builder.setCallback(new SpringDataManager$11(springDataManager, callback));
-                            new NetClient().get(builder);
+                            new QuanotoRequestEngine().get(builder);
                         }
                         // Re-arms the one-second tick. The tick ends when containsActivity is
                         // false or the fragment is paused. onResume and scheduleActivityRefresh
@@ -1533,14 +1533,14 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Messa
             // the title. In bear mode the whole refresh layout is pushed down instead.
             this.twoLevelHeader.setFloorDuration(1000);
             ((ViewGroup.MarginLayoutParams) this.mRefreshLayout.getLayoutParams()).topMargin = 0;
-            ((ViewGroup.MarginLayoutParams) this.listView.getLayoutParams()).topMargin = TitleBarUtils.getTitleHeight(this.mTitleLayout);
-            ((ViewGroup.MarginLayoutParams) this.secondFloorContainer.getLayoutParams()).topMargin = TitleBarUtils.getTitleHeight(this.mTitleLayout);
+            ((ViewGroup.MarginLayoutParams) this.listView.getLayoutParams()).topMargin = StatusBarHelper.getTitleHeight(this.mTitleLayout);
+            ((ViewGroup.MarginLayoutParams) this.secondFloorContainer.getLayoutParams()).topMargin = StatusBarHelper.getTitleHeight(this.mTitleLayout);
         } else if (!(this.mRefreshLayout.getRefreshHeader() instanceof QuanotoBearHeader)) {
             if (this.bearHeader == null) {
                 this.bearHeader = new QuanotoBearHeader(getContext());
             }
             this.mRefreshLayout.setRefreshHeader(this.bearHeader);
-            ((ViewGroup.MarginLayoutParams) this.mRefreshLayout.getLayoutParams()).topMargin = TitleBarUtils.getTitleHeight(this.mTitleLayout);
+            ((ViewGroup.MarginLayoutParams) this.mRefreshLayout.getLayoutParams()).topMargin = StatusBarHelper.getTitleHeight(this.mTitleLayout);
             ((ViewGroup.MarginLayoutParams) this.listView.getLayoutParams()).topMargin = 0;
         }
     }
@@ -1981,7 +1981,7 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Messa
     private void showBabyPlan(final MomInfantModel model) {
         // Only logged-in users with an ad get the popup. The model is posted 1.5 s later through a
         // task tied to this fragment.
-        if (model != null && model.getAd() != null && ServiceManager2.getService(AccountService.class).isLogin()) {
+        if (model != null && model.getAd() != null && ServiceRegistry.getService(AccountService.class).isLogin()) {
             Map<String, String> babyPlanPopUpTrackMap = new HashMap<>();
             babyPlanPopUpTrackMap.put("actionType", "出现");
             babyPlanPopUpTrackMap.put("ID", HomeSectionAdapter.getDotId());
@@ -1989,7 +1989,7 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Messa
             BaseDotBuilder dotBuilder = new BaseDotBuilder();
             dotBuilder.attributeMap = babyPlanPopUpTrackMap;
             dotBuilder.responseDot("homePage");
-            TaskScheduler.getInstance().postDelayed(new DelayedTask(new Runnable() {
+            TaskExecutor.getInstance().postDelayed(new DelayedTask(new Runnable() {
                 @Override
                 public void run() {
                     HTApplication.getEventBus().post(model);
@@ -2005,7 +2005,7 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Messa
 
     final void postSecondFloorCheck() {
         // The reset is tied to this fragment through DelayedTask and runs one second later.
-        TaskScheduler.getInstance().postDelayed(new DelayedTask(this::resetSecondFloor, this), 1000L);
+        TaskExecutor.getInstance().postDelayed(new DelayedTask(this::resetSecondFloor, this), 1000L);
     }
 
     private void showCacheData(SpringData springData) {
@@ -2080,7 +2080,7 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Messa
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.mTopBackground.getLayoutParams();
                     if (layoutParams != null) {
                         // The title bar height and 5 px are added on top of the computed height.
-                        layoutParams.height = height + TitleBarUtils.getTitleHeight(this.mTitleLayout) + 5;
+                        layoutParams.height = height + StatusBarHelper.getTitleHeight(this.mTitleLayout) + 5;
                     }
                     this.mTopBackground.setLayoutParams(layoutParams);
                     this.mTopBackground.setBackgroundColor(bgColor);

@@ -19,7 +19,7 @@ import app.util2.ListUtils;
 import debuglog.DebugLog;
 import dialog.BaseDialog;
 import state.DisableStateHelper;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -97,11 +97,11 @@ public class HomeDialogManager {
 
         // One receiver handles all three actions. A EvneLor close re-runs updateShowState, so the
         // queue continues after a EvneLor popup.
-        LocalBroadcaster.getInstance(activity).registerReceiver(receiver,
+        LocalBroadcastManager.getInstance(activity).registerReceiver(receiver,
                 new IntentFilter("com.alibaba.evnelor.EvneLor.action.out.DISPLAY"));
-        LocalBroadcaster.getInstance(activity).registerReceiver(receiver,
+        LocalBroadcastManager.getInstance(activity).registerReceiver(receiver,
                 new IntentFilter("com.alibaba.evnelor.EvneLor.action.out.CLOSE"));
-        LocalBroadcaster.getInstance(activity).registerReceiver(receiver,
+        LocalBroadcastManager.getInstance(activity).registerReceiver(receiver,
                 new IntentFilter("com.quanoto.onelink.dismiss"));
     }
 

@@ -24,8 +24,8 @@ import com.quanoto.modules.track.ut.UTResponseAction;
 import com.ut.mini.UTAnalytics;
 import com.ut.mini.UTHitBuilders;
 
-import app.config.AppConfig;
-import app.config.AppConfig2;
+import config.AppConfig;
+import config.AppConfig2;
 import app.util.StringHelper;
 import app.util.ActivityStack;
 import app.util2.MapUtils;

@@ -21,7 +21,7 @@ import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
-import com.quanoto.base.util.ViewUtils2;
+import app.util.ViewUtils3;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.albums.AlbumNavigator;
 import com.quanoto.modules.albums.normal.AlbumApi;
@@ -146,7 +146,7 @@ public class AlbumV380Widget extends RelativeLayout implements View.OnClickListe
         if (mCollectInterestContainer == null) {
             // Looked up once and cached. If it is not found, the method returns without showing
             // anything or logging the dot.
-            mCollectInterestContainer = ViewUtils2.findInclude(this, R.id.a9e, R.id.bzl);
+            mCollectInterestContainer = ViewUtils3.findViewByIdOrStub(this, R.id.a9e, R.id.bzl);
             if (mCollectInterestContainer == null) {
                 return;
             }
@@ -233,7 +233,7 @@ public class AlbumV380Widget extends RelativeLayout implements View.OnClickListe
 
     @Override
     public void hideCollectInterestCover(boolean anim) {
-        ViewUtils2.setViewHidden(mCollectInterestContainer, anim);
+        ViewUtils3.hideView(mCollectInterestContainer, anim);
     }
 
     @Override

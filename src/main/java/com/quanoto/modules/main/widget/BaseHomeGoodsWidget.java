@@ -20,7 +20,7 @@ import com.quanoto.R;
 import com.quanoto.base.ui.image.BorderDrawable;
 import com.quanoto.base.ui.layout.FlowLayout;
 import app.util.ToastUtils;
-import com.quanoto.base.util.SpanUtils;
+import app.util.ViewUtils3;
 import com.quanoto.base.util.collections.CollectionUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
@@ -188,7 +188,7 @@ public abstract class BaseHomeGoodsWidget extends RelativeLayout implements View
      */
     private void showCollectInterestCover() {
         if (mCollectInterestContainer == null) {
-            mCollectInterestContainer = SpanUtils.inflateViewStub(this, getCoverLayerStubId(), R.id.home_collect_interest_container);
+            mCollectInterestContainer = ViewUtils3.findViewByIdOrStub(this, getCoverLayerStubId(), R.id.home_collect_interest_container);
             if (mCollectInterestContainer == null) {
                 return;
             }
@@ -440,7 +440,7 @@ public abstract class BaseHomeGoodsWidget extends RelativeLayout implements View
     @Override
     public void hideCollectInterestCover(boolean with_anim) {
         if (mCollectInterestContainer != null) {
-            SpanUtils.hideView(mCollectInterestContainer, with_anim);
+            ViewUtils3.hideView(mCollectInterestContainer, with_anim);
         }
     }
 

@@ -17,7 +17,7 @@ import com.quanoto.router.action.ActionDispatcher;
 import com.quanoto.router.action.handler.OpenUrlAction;
 import com.quanoto.base.ui.recyclerview.SpaceItemDecoration;
 import app.util.DensityUtils;
-import com.quanoto.base.util.SpanUtils;
+import app.util.ViewUtils3;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.common.utils.NetworkUtils;
@@ -323,7 +323,7 @@ public class BrandRecommendV380Widget extends RelativeLayout implements View.OnC
                 jsonKey.put("referReason", recReason);
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.d(e);
+            e.printStackTrace();
         }
         return jsonKey.toString();
     }
@@ -407,7 +407,7 @@ public class BrandRecommendV380Widget extends RelativeLayout implements View.OnC
         // The cover is inflated from its stub on the first long press only; later presses reuse
         // it.
         if (null == mCollectInterestContainer) {
-            mCollectInterestContainer = SpanUtils.inflateViewStub(this, getCoverStubId(), R.id.home_collect_interest_container);
+            mCollectInterestContainer = ViewUtils3.findViewByIdOrStub(this, getCoverStubId(), R.id.home_collect_interest_container);
             if (null == mCollectInterestContainer) {
                 // If inflation yields nothing, no cover is shown and no exposure dot is sent.
                 return;
@@ -545,7 +545,7 @@ public class BrandRecommendV380Widget extends RelativeLayout implements View.OnC
 
     @Override
     public void hideCollectInterestCover(boolean resetPosition) {
-        SpanUtils.hideView(mCollectInterestContainer, resetPosition);
+        ViewUtils3.hideView(mCollectInterestContainer, resetPosition);
     }
 
     public void updateSeparatorLine() {

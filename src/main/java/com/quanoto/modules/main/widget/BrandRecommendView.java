@@ -217,7 +217,7 @@ public class BrandRecommendView extends LinearLayout implements View.OnClickList
                 }
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.d(e);
+            e.printStackTrace();
         }
         BaseDotBuilder.jumpAttributeMap.putAll(params);
     }
@@ -248,7 +248,7 @@ public class BrandRecommendView extends LinearLayout implements View.OnClickList
                 refer.put("referReason", trackId);
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.d(e);
+            e.printStackTrace();
         }
 
         return refer.toString();

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.quanoto.base.service.IFloatAdvertiseView;
 import com.quanoto.base.util.IntentHelper;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.json.JsonParser;
+import com.quanoto.base.util.json.JsonUtils;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader2;
 import com.quanoto.modules.main.ImagePathUtils;
@@ -56,7 +56,7 @@ public class FloatAdvertiseView extends IFloatAdvertiseView {
      */
     @Override
     public void setFloatAdvertise(String advertiseJson) {
-        setFloatAdvertise(JsonParser.parseObject(advertiseJson, FloatAdvertise.class));
+        setFloatAdvertise(JsonUtils.parseObject(advertiseJson, FloatAdvertise.class));
     }
 
     private void updateView(final FloatAdvertise advertise) {

@@ -13,8 +13,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.quanoto.base.handler.WeakHandler;
-import com.quanoto.base.service.LoginService;
-import com.quanoto.base.service.ServiceManager2;
+import account.AccountService;
+import account.ServiceRegistry;
 import com.quanoto.base.util.AnimationUtils2;
 import app.util.PreferenceUtils;
 import app.util.DensityUtils;
@@ -117,12 +117,12 @@ public class HomeAdvertiseWidget extends FrameLayout implements View.OnClickList
         } else {
             //如果是会员广告，未登录或本地保存的会员码与广告会员码匹配时隐藏
             if (102 == mAdvertiseModule.getAdType()) {
-                if (!ServiceManager2.getService(LoginService.class).isLogin()) {
+                if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
                     visibility = GONE;
                 } else {
                     // The key is the user id plus "_coupon_code". The null default means a missing
                     // value never matches.
-                    String savedCode = PreferenceUtils.getString(ServiceManager2.getService(LoginService.class).getUserId() + "_coupon_code", null);
+                    String savedCode = PreferenceUtils.getString(ServiceRegistry.getService(AccountService.class).getUserId() + "_coupon_code", null);
                     if (!TextUtils.isEmpty(savedCode) && savedCode.equals(mAdvertiseModule.getRedeemCode())) {
                         visibility = GONE;
                     }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import com.quanoto.R;
 import app.util.DensityUtils;
-import com.quanoto.base.util.TitleBarUtils;
+import app.util.StatusBarHelper;
 import com.quanoto.modules.main.model.spring.HomeCSectionTabLoadingModel;
 import com.quanoto.modules.net.LoadingView;
 
@@ -43,7 +43,7 @@ public class HomeCSectionTabLoadingWidget extends FrameLayout {
         int width = DensityUtils.getScreenWidth();
         // Screen height minus 60dp, 50dp and the title bar height. For example, 1920 - 180 - 150 -
         // title height on a density-3 screen.
-        int height = DensityUtils.getScreenHeight() - DensityUtils.dpToPx(60) - DensityUtils.dpToPx(50) - TitleBarUtils.getTitleHeight();
+        int height = DensityUtils.getScreenHeight() - DensityUtils.dpToPx(60) - DensityUtils.dpToPx(50) - StatusBarHelper.getTitleHeight();
         FrameLayout.LayoutParams param = (LayoutParams) mLoadingView.getLayoutParams();
         if (param != null) {
             param.width = width;

@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.service.AccountService;
-import com.quanoto.base.service.ServiceManager2;
+import account.AccountService;
+import account.ServiceRegistry;
 import com.quanoto.base.ui.listener.ItemClickListener;
 import com.quanoto.base.ui.layout.FlowLayout;
 import com.quanoto.base.util.collections.CollectionUtils;
@@ -24,7 +24,7 @@ import com.quanoto.modules.main.manager.LikeSuccessListener;
 import com.quanoto.modules.main.manager.LikeFailureListener;
 import com.quanoto.modules.main.model.spring.HomeGoodThingsModel;
 import com.quanoto.modules.net.RequestBuilder;
-import com.quanoto.modules.net.NetClient;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.track.BaseAction;
 import com.quanoto.modules.track.ClickAction;
 import com.quanoto.modules.track.TrackUtils;
@@ -168,12 +168,12 @@ public class HomeGoodThingsWidget extends RelativeLayout implements View.OnClick
      * callback then finds the user logged in. With no AccountService nothing happens.
      */
     private void updateLikeStatus() {
-        AccountService accountService = ServiceManager2.get(AccountService.class);
+        AccountService accountService = ServiceRegistry.get(AccountService.class);
         if (accountService != null) {
             if (accountService.isLogin()) {
                 updateLikeStatusImpl();
             } else {
-                ServiceManager2.get(AccountService.class).startLogin(getContext(), "home_refresh",
+                ServiceRegistry.get(AccountService.class).startLogin(getContext(), "home_refresh",
                         100, ((requestCode, resultCode, data) -> {
                             if (accountService.isLogin()) {
                                 updateLikeStatusImpl();
@@ -199,7 +199,7 @@ public class HomeGoodThingsWidget extends RelativeLayout implements View.OnClick
         builder.setParams(params);
         builder.setSuccessListener(new LikeSuccessListener());
         builder.setErrorListener(new LikeFailureListener());
-        new NetClient().send(builder);
+        new QuanotoRequestEngine().send(builder);
         // The action name is chosen from the state before the toggle below.
         BaseAction action = new ClickAction().startBuild()
                 .buildZone("首页C区-好物").buildActionType(mGoodThingsModel.curUserLikeContent ? "好物取消点赞" : "好物点赞")

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.s;
+import android.support.v4.view.ViewCompat;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -31,7 +31,7 @@ import com.quanoto.base.ui.bubblemenu.OnBubbleItemClickListener;
 import com.quanoto.base.ui.listener.OnViewClickListener;
 import app.util.DensityUtils;
 import com.quanoto.base.util.LogUtils;
-import com.quanoto.base.util.PrefsUtil;
+import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.core.router.ActionRouter;
@@ -165,7 +165,7 @@ public class HomeGoodsView extends RelativeLayout {
                 if (bubbleMenu.menuView.getParent() == null) {
                     bubbleMenu.rootView.addView(bubbleMenu.menuView);
                 }
-                if (s.aa(bubbleMenu.menuView)) {
+                if (ViewCompat.isLaidOut(bubbleMenu.menuView)) {
                     bubbleMenu.showMenu();
                 } else {
                     bubbleMenu.menuView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
@@ -252,7 +252,7 @@ public class HomeGoodsView extends RelativeLayout {
                 referObject.put("referReason", mGoods.getRecReason());
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.d(e);
+            e.printStackTrace();
         }
         return referObject.toString();
     }
@@ -472,7 +472,7 @@ public class HomeGoodsView extends RelativeLayout {
         String avgPriceTxt = mGoods.getAveragePriceLable();
         if (TextUtils.isEmpty(avgPriceTxt)) {
             // 当开关打开且市场价和当前价格不相等的时候显示市场价
-            if (PrefsUtil.getInt("market_price_switch", 0) == 1 && Float.compare(mGoods.getOriginalPrice(), mGoods.getCurrentPrice()) != 0) {
+            if (PreferenceUtils.getInt("market_price_switch", 0) == 1 && Float.compare(mGoods.getOriginalPrice(), mGoods.getCurrentPrice()) != 0) {
                 mOriginalPrice.setVisibility(VISIBLE);
             } else {
                 mOriginalPrice.setVisibility(View.GONE);
@@ -845,7 +845,7 @@ public class HomeGoodsView extends RelativeLayout {
                     try {
                         new CollectSuccessPopup(view.mContext).showAtLocation((View) view.getParent(), Gravity.CENTER, 0, 0);
                     } catch (Exception e) {
-                        com.google.a.a.a.a.a.a.d(e);
+                        e.printStackTrace();
                     }
                 }
             }

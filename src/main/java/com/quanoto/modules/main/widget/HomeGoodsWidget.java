@@ -25,7 +25,7 @@ import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
-import com.quanoto.base.util.ViewUtils2;
+import app.util.ViewUtils3;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.RequestCallbacks;
@@ -209,7 +209,7 @@ public class HomeGoodsWidget extends RelativeLayout implements View.OnClickListe
             // Stubs are inflated only the first time a label is needed. If inflation fails, the
             // field stays null and every later bind skips the label.
             if (this.mRightTopContent == null) {
-                this.mRightTopContent = (ViewGroup) ViewUtils2.inflateViewStub(this, R.id.c11, R.id.c0u);
+                this.mRightTopContent = (ViewGroup) ViewUtils3.findViewByIdOrStub(this, R.id.c11, R.id.c0u);
                 if (this.mRightTopContent != null) {
 
                     // Found on the widget itself, so these lookups only succeed after the stub
@@ -280,7 +280,7 @@ public class HomeGoodsWidget extends RelativeLayout implements View.OnClickListe
         } else {
 
             if (this.mForeNoticeContent == null) {
-                this.mForeNoticeContent = (ViewGroup) ViewUtils2.inflateViewStub(this, R.id.c10, R.id.c0r);
+                this.mForeNoticeContent = (ViewGroup) ViewUtils3.findViewByIdOrStub(this, R.id.c10, R.id.c0r);
                 if (this.mForeNoticeContent != null) {
                     this.mForeNoticeTime = (TextView) this.findViewById(R.id.c0s);
                     this.mForeNoticeLabel = (TextView) this.findViewById(R.id.c0t);
@@ -344,7 +344,7 @@ public class HomeGoodsWidget extends RelativeLayout implements View.OnClickListe
     private Drawable buildForeNoticeBackground(int color, int topLeftR, int topRightRd, int bottomRightRd, int bottomLeftRd) {
         // The four radii go to createShapeDrawable in the order top-left, top-right, bottom-right,
         // bottom-left, as the parameter names give them.
-        return ViewUtils2.createShapeDrawable(color, 0, color, new float[]{
+        return ViewUtils3.createRoundedBackground(color, 0, color, new float[]{
                 topLeftR, topRightRd, bottomRightRd, bottomLeftRd});
     }
 
@@ -579,7 +579,7 @@ public class HomeGoodsWidget extends RelativeLayout implements View.OnClickListe
         // The cover is inflated and wired only once. If the stub cannot be inflated, nothing is
         // shown and no exposure event is sent.
         if (mCollectInterestContainer == null) {
-            mCollectInterestContainer = ViewUtils2.inflateViewStub(this, getCoverLayerStubId(), R.id.bzl);
+            mCollectInterestContainer = ViewUtils3.findViewByIdOrStub(this, getCoverLayerStubId(), R.id.bzl);
             if (mCollectInterestContainer == null) {
                 return;
             }
@@ -615,7 +615,7 @@ public class HomeGoodsWidget extends RelativeLayout implements View.OnClickListe
     @Override
     public void hideCollectInterestCover(boolean isNotify) {
         if (mCollectInterestContainer != null) {
-            ViewUtils2.hideView(mCollectInterestContainer, isNotify);
+            ViewUtils3.hideView(mCollectInterestContainer, isNotify);
         }
     }
 

@@ -21,7 +21,7 @@ import com.quanoto.base.ui.recyclerview.LinearLayoutManagerWrapper;
 import com.quanoto.base.ui.recyclerview.RecyclerDividers;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.TimeUtils;
+import app.util.TimeUtils2;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.boot.init.InitializationAppInfo;
 import com.quanoto.modules.brick.image.ImageRequest;
@@ -111,7 +111,7 @@ public class HomeLimitBuyWidget extends LinearLayout implements RefreshChecker {
             Date date = new Date(mLimitBuyModel.getStartTime());
             Calendar cal = Calendar.getInstance();
             cal.setTime(date);
-            int saleDay = TimeUtils.getDay(mLimitBuyModel.getStartTime());
+            int saleDay = TimeUtils2.getDaysUntil(mLimitBuyModel.getStartTime());
             mTitle.setText(mLimitBuyModel.getTitle());
             mDescription.setText(getResources().getString(R.string.a62, saleDay));
             ImageLoader.loadImage(new ImageRequest(mIcon, mLimitBuyModel.getIconImg()), DensityUtils.dpToPx(20), DensityUtils.dpToPx(20));
@@ -160,7 +160,7 @@ public class HomeLimitBuyWidget extends LinearLayout implements RefreshChecker {
                     mCountDown.setVisibility(VISIBLE);
                 }
                 // The pattern yields three zero-padded two-digit fields after a leading "| ".
-                mCountDown.setText(TimeUtils.formatDuration(duration, "| %1$02d:%2$02d:%3$02d"));
+                mCountDown.setText(TimeUtils2.formatElapsed(duration, "| %1$02d:%2$02d:%3$02d"));
             }
         }
     }

@@ -12,14 +12,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.service.AccountService;
-import com.quanoto.base.service.ServiceManager2;
+import account.AccountService;
+import account.ServiceRegistry;
 import com.quanoto.base.ui.recyclerview.RecyclerDividers;
 import com.quanoto.common.utils.NetworkUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
-import com.quanoto.base.util.ViewUtils2;
+import app.util.ViewUtils3;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brands.branddetail.BrandFocusRequest;
@@ -109,7 +109,7 @@ public class HomeRecommendBrandWidget extends RelativeLayout implements View.OnC
         recyclerDividers.dividerDrawable = null;
         // The list's default decoration is removed first so only these 15/10/15 dp dividers are
         // drawn between goods.
-        RecyclerView.h defaultItemDecoration = mListView.getDefaultItemDecoration();
+        RecyclerView.ItemDecoration defaultItemDecoration = mListView.getDefaultItemDecoration();
         if (null != defaultItemDecoration) {
             mListView.removeItemDecoration(defaultItemDecoration);
         }
@@ -305,11 +305,11 @@ public class HomeRecommendBrandWidget extends RelativeLayout implements View.OnC
             ToastUtils.show(R.string.ab_, 0);
             return;
         }
-        if (ServiceManager2.getService(AccountService.class).isLogin()) {
+        if (ServiceRegistry.getService(AccountService.class).isLogin()) {
             doFocusedBrand();
         } else {
             int code = REQUEST_LOGIN;
-            ServiceManager2.getService(AccountService.class).login(getContext(), "home_refresh", code,
+            ServiceRegistry.getService(AccountService.class).login(getContext(), "home_refresh", code,
                     (int requestCode, int resultCode, Intent data) -> {
                         // -1 is Activity.RESULT_OK, so the follow request is sent only after a
                         // successful login for this request code (2).
@@ -436,7 +436,7 @@ public class HomeRecommendBrandWidget extends RelativeLayout implements View.OnC
         // inflation yields null, nothing is shown and no exposure dot is sent; the next long press
         // tries again.
         if (null == mCollectInterestContainer) {
-            mCollectInterestContainer = ViewUtils2.inflateStub(this, getCoverStubId(), R.id.bzl);
+            mCollectInterestContainer = ViewUtils3.findViewByIdOrStub(this, getCoverStubId(), R.id.bzl);
             if (null == mCollectInterestContainer) {
                 return;
             }
@@ -483,6 +483,6 @@ public class HomeRecommendBrandWidget extends RelativeLayout implements View.OnC
     //override CollectInterestCover
     @Override
     public void hideCollectInterestCover(boolean now) {
-        ViewUtils2.setVisible(mCollectInterestContainer, now);
+        ViewUtils3.hideView(mCollectInterestContainer, now);
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import app.util.DensityUtils;
-import com.quanoto.base.util.PrefUtil;
+import app.util.PreferenceUtils;
 import com.quanoto.modules.event.MsgEvent;
 import com.quanoto.modules.message.model.MessageCount;
 
@@ -152,7 +152,7 @@ public class MainTitleBar extends RelativeLayout implements View.OnClickListener
                 break;
             case ACTIVITY:
                 // Both branches hide the search layout; only the title text depends on the switch.
-                if (PrefUtil.getBoolean("activity_discovery_switch", false)) {
+                if (PreferenceUtils.getBoolean("activity_discovery_switch", false)) {
                     mMainTitleBarSearchLayout.setVisibility(View.GONE);
                     mMainTitleBarTitleTv.setText(R.string.tab_discover_label);
                 } else {
@@ -235,8 +235,8 @@ public class MainTitleBar extends RelativeLayout implements View.OnClickListener
     private void refreshMsgNum() {
         // These are the counts from the last showMsgNum call. If nothing was saved, 0/0 hides the
         // badge.
-        int msgNum1 = PrefUtil.getInt(PREF_KEY_STRONG_MSG_NUM, 0);
-        int msgNum2 = PrefUtil.getInt(PREF_KEY_WEAK_MSG_NUM, 0);
+        int msgNum1 = PreferenceUtils.getInt(PREF_KEY_STRONG_MSG_NUM, 0);
+        int msgNum2 = PreferenceUtils.getInt(PREF_KEY_WEAK_MSG_NUM, 0);
         showMsgNum(msgNum1, msgNum2);
     }
 
@@ -270,8 +270,8 @@ public class MainTitleBar extends RelativeLayout implements View.OnClickListener
         setMsgNum(msgNum);
 
         // 存储最新状态
-        PrefUtil.saveInt(PREF_KEY_STRONG_MSG_NUM, msgNum1);
-        PrefUtil.saveInt(PREF_KEY_WEAK_MSG_NUM, msgNum2);
+        PreferenceUtils.saveInt(PREF_KEY_STRONG_MSG_NUM, msgNum1);
+        PreferenceUtils.saveInt(PREF_KEY_WEAK_MSG_NUM, msgNum2);
     }
 
     /**

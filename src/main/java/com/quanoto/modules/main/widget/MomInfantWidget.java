@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import com.quanoto.base.msg.QuanotoMessage;
-import com.quanoto.base.service.AccountService;
-import com.quanoto.base.service.ServiceManager2;
+import account.AccountService;
+import account.ServiceRegistry;
 import com.quanoto.base.ui.autofit.AutofitTextView;
 import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
@@ -151,7 +151,7 @@ public class MomInfantWidget extends RelativeLayout implements View.OnClickListe
             boolean hasTwoBaby = false;
             MomInfantModel.BabyInfo babyInfo2 = null;
             // A second baby is read only for a logged-in user with at least two entries.
-            if (ServiceManager2.get(AccountService.class).isLogin() && !CollectionUtils.isEmpty(babyInfos) && babyInfos.size() >= 2) {
+            if (ServiceRegistry.get(AccountService.class).isLogin() && !CollectionUtils.isEmpty(babyInfos) && babyInfos.size() >= 2) {
                 babyInfo2 = babyInfos.get(1);
             }
             if (babyInfo2 == null) {
@@ -246,7 +246,7 @@ public class MomInfantWidget extends RelativeLayout implements View.OnClickListe
      * reported later, when the pending navigation resumes.
      */
     private void startBabyInfoActivity(String currentUrl) {
-        boolean isLogin = ServiceManager2.get(AccountService.class).isLogin();
+        boolean isLogin = ServiceRegistry.get(AccountService.class).isLogin();
         if (isLogin) {
             clickDot(mArea);
             Router.with(getContext()).url(currentUrl).start();
@@ -256,7 +256,7 @@ public class MomInfantWidget extends RelativeLayout implements View.OnClickListe
     }
 
     private void startLoginActivity() {
-        ServiceManager2.get(AccountService.class).login(getContext());
+        ServiceRegistry.get(AccountService.class).login(getContext());
         // Registers at most once, so repeated clicks while signed out don't add duplicate
         // subscriptions.
         if (!HTApplication.getEventBus().isRegistered(this)) {
@@ -280,7 +280,7 @@ public class MomInfantWidget extends RelativeLayout implements View.OnClickListe
      */
     public void onEventMainThread(QuanotoMessage message) {
         if (null != message && 100 == message.mWhat) {
-            if (ServiceManager2.get(AccountService.class).isLogin()) {
+            if (ServiceRegistry.get(AccountService.class).isLogin()) {
                 startBabyInfoActivity(mCurrentUrl);
                 HTApplication.getEventBus().unregister(this);
             }

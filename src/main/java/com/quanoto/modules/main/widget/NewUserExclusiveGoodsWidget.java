@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.ViewUtils2;
+import app.util.ViewUtils3;
 import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
@@ -134,7 +134,7 @@ public class NewUserExclusiveGoodsWidget extends RelativeLayout {
         float bottomRaduis = leftRaduis;
         // The same parseOrDefault result for labelBgColor, with R.color.eq as its fallback, is
         // passed for both colour arguments. Only the first and last radius entries are 20dp.
-        Drawable gradientDrawable = ViewUtils2.createGradientDrawable(
+        Drawable gradientDrawable = ViewUtils3.createRoundedBackground(
                 ColorUtils.parseOrDefault(mExclusiveGoodsModel.labelBgColor, R.color.eq), 0, ColorUtils.parseOrDefault(mExclusiveGoodsModel.labelBgColor, R.color.eq),
                 new float[]{leftRaduis, rightRaduis, topRaduis, bottomRaduis});
         // Overrides the INVISIBLE that updateTxtContent sets for an empty label, so the label

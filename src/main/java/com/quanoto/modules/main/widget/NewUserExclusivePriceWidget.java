@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
-import com.quanoto.base.util.ViewUtils2;
+import app.util.ViewUtils3;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.main.model.spring.NewUserExclusiveModel;
 
@@ -104,7 +104,7 @@ public class NewUserExclusivePriceWidget extends RelativeLayout {
      */
     private void updateLabelBackground() {
         float angle = DensityUtils.dpToPx(20);
-        Drawable labelBg = ViewUtils2.createRoundedDrawable(ColorUtils.parseColor(mExclusivePriceModel.labelBgColor, R.color.eq),
+        Drawable labelBg = ViewUtils3.createRoundedBackground(ColorUtils.parseColor(mExclusivePriceModel.labelBgColor, R.color.eq),
                 0, ColorUtils.parseColor(mExclusivePriceModel.labelBgColor, R.color.eq),
                 new float[]{angle, 0, 0, angle});
         mLabelTxt.setVisibility(View.VISIBLE);

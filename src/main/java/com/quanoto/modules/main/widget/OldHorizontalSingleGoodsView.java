@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.ui.image.RoundCornerDrawable;
+import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.ui.layout.FlowLayout;
 import com.quanoto.base.util.ImageRatioUtil;
 import app.util.DensityUtils;
@@ -161,7 +161,7 @@ public class OldHorizontalSingleGoodsView extends BaseSingleGoodsView {
                     // The size is in DIP units, so it does not follow the user's font scale.
                     contentTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,11);
                     contentTv.setTextColor(getResources().getColor(R.color.text_color_gray_2));
-                    contentTv.setBackground(new RoundCornerDrawable(DensityUtils.dpToPx(1), getResources().getColor(R.color.item_select_grap),0,0));
+                    contentTv.setBackground(new RoundRectDrawable(DensityUtils.dpToPx(1), getResources().getColor(R.color.item_select_grap),0,0));
                     contentTv.setPadding(DensityUtils.dpToPx(2), DensityUtils.dpToPx(1), DensityUtils.dpToPx(2), DensityUtils.dpToPx(1));
                     mGoodsAttrsFl.addView(contentTv);
                 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
-import com.quanoto.base.util.ViewUtils2;
+import app.util.ViewUtils3;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
@@ -105,7 +105,7 @@ public class PersonalizeLeftRightWidget extends RelativeLayout {
         // both fill and stroke, with a stroke width of 0.
         float angle = DensityUtils.dpToPx(20);
         int color = ColorUtils.parseColor(mPersonalizeModel.actionPointBackgroundColor, R.color.dq);
-        Drawable drawable = ViewUtils2.createRoundedDrawable(color,
+        Drawable drawable = ViewUtils3.createRoundedBackground(color,
                 0, color,
                 new float[]{angle, angle, angle, angle});
         mAction.setBackground(drawable);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
-import com.quanoto.base.util.ViewUtils2;
+import app.util.ViewUtils3;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.image.ImageLoader;
@@ -93,7 +93,7 @@ public class PersonalizeTopBottomWidget extends LinearLayout {
         // 更新文本背景色
         float radius = DensityUtils.dpToPx(20);
         int backgroundColor = ColorUtils.parseColor(mPersonalizeModel.sellPointBackgroundColor, 2131624098);
-        Drawable drawable = ViewUtils2.createRoundedDrawable(backgroundColor, 0, backgroundColor, new float[]{ radius, radius, radius, radius });
+        Drawable drawable = ViewUtils3.createRoundedBackground(backgroundColor, 0, backgroundColor, new float[]{ radius, radius, radius, radius });
         mSalePoint.setBackground(drawable);
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
-import com.quanoto.base.util.ViewUtils2;
+import app.util.ViewUtils3;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.image.ImageLoader;
@@ -79,7 +79,7 @@ public class PromotionActionWidget extends FrameLayout {
                 // 行为点位字色
                 int pointColor = ColorUtils.parseColor(mPromotionActionModel.getPointColor(), R.color.nv);
                 // Stroke of width 1 in the line color, filled with the background color.
-                Drawable drawable = ViewUtils2.createRoundedDrawable(strokeColor, 1, color, new float[]{radius, radius, radius, radius});
+                Drawable drawable = ViewUtils3.createRoundedBackground(strokeColor, 1, color, new float[]{radius, radius, radius, radius});
                 mActionTxt.setBackground(drawable);
                 mActionTxt.setTextColor(pointColor);
             } else {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
-import com.quanoto.base.util.ViewUtils2;
+import app.util.ViewUtils3;
 import com.quanoto.modules.brick.RoundRelativeLayout;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequest;
@@ -76,7 +76,7 @@ public class PromotionBrandCellWidget extends RoundRelativeLayout {
         final int strokeColor = getResources().getColor(R.color.dk);
         final int color = getResources().getColor(R.color.pl);
         float radius = DensityUtils.dpToPx(20);
-        return ViewUtils2.createRoundedDrawable(strokeColor, 1, color, new float[]{radius, radius, radius, radius});
+        return ViewUtils3.createRoundedBackground(strokeColor, 1, color, new float[]{radius, radius, radius, radius});
     }
 
     private void inflateView() {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
-import com.quanoto.base.util.ViewUtils2;
+import app.util.ViewUtils3;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
@@ -89,7 +89,7 @@ public class PromotionVerticalFourWidget extends PromotionVerticalBaseWidget {
                 // the same corner array the image uses, so both branches round the same corners.
                 mBackImage.setVisibility(INVISIBLE);
                 final int color = ColorUtils.parseColor(mPromotionModel.modelBgColor, R.color.pl);
-                Drawable drawable = ViewUtils2.createBackground(color, 0, color, new float[]{0, 0, mRadius, mRadius});
+                Drawable drawable = ViewUtils3.createRoundedBackground(color, 0, color, new float[]{0, 0, mRadius, mRadius});
                 mContent.setBackground(drawable);
             } else {
                 mBackImage.setVisibility(VISIBLE);

@@ -15,7 +15,7 @@ import com.quanoto.base.ui.countdown.CountDownWidget;
 import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ViewUtils2;
+import app.util.ViewUtils3;
 import com.quanoto.modules.boot.init.InitializationAppInfo;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -140,7 +140,7 @@ public class ScaleActivityWidget extends LinearLayout implements RefreshChecker,
         mCountDown.setColonTxtColor(ColorUtils.parseColor(mScaleActivityModel.textColor, R.color.oe));
         int timeBackgroundColor = ColorUtils.parseColor(mScaleActivityModel.timeBackGroundColor, R.color.pl);
         // Fill and border use the same color, with corner radii of 5.
-        Drawable drawable = ViewUtils2.createDrawable(timeBackgroundColor, 0, timeBackgroundColor, new float[]{5f, 5f, 5f, 5f});
+        Drawable drawable = ViewUtils3.createRoundedBackground(timeBackgroundColor, 0, timeBackgroundColor, new float[]{5f, 5f, 5f, 5f});
         mCountDown.setTimeBackground(drawable);
 
         refresh();

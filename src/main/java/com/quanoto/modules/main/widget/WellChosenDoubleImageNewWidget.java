@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.ui.countdown.CountDownWidget;
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.base.util.TimeUtils;
-import com.quanoto.base.util.ViewUtils2;
+import app.util.TimeUtils2;
+import app.util.ViewUtils3;
 import app.util.DensityUtils;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -54,12 +54,12 @@ public class WellChosenDoubleImageNewWidget extends WellChosenDoubleImageWidget 
             mDescription.setVisibility(GONE);
         }
         if (mCountDown == null) {
-            mCountDown = (CountDownWidget) ViewUtils2.inflateViewStub(this, R.id.e6q, R.id.e6k);
+            mCountDown = (CountDownWidget) ViewUtils3.findViewByIdOrStub(this, R.id.e6q, R.id.e6k);
         }
         if (mCountDown != null) {
             updateCountdown();
             // A count of 0 or more shows the days line; a negative one hides it.
-            int day = TimeUtils.getDaysUntil(mImageModel.getStartTime());
+            int day = TimeUtils2.getDaysUntil(mImageModel.getStartTime());
             if (day >= 0) {
                 mLimitBuyInfo.setVisibility(VISIBLE);
                 mLimitBuyInfo.setText(getResources().getString(R.string.a62, day));
@@ -75,7 +75,7 @@ public class WellChosenDoubleImageNewWidget extends WellChosenDoubleImageWidget 
      */
     private View showGoodsPrice(View view, int viewId, float currentPrice, float originPrice) {
         if (view == null) {
-            view = ViewUtils2.inflateViewStub(this, viewId, R.id.e74);
+            view = ViewUtils3.findViewByIdOrStub(this, viewId, R.id.e74);
         }
         if (view == null) {
             return null;
@@ -104,7 +104,7 @@ public class WellChosenDoubleImageNewWidget extends WellChosenDoubleImageWidget 
     private void updateCountDownColor() {
         if (mCountDown != null) {
             int bgColorAndLeast = ColorUtils.parseColor(mCountDownColor, R.color.x);
-            Drawable bg = ViewUtils2.createRoundRectDrawable(bgColorAndLeast, 0, bgColorAndLeast, new float[]{200.0f, 200.0f, 200.0f, 200.0f});
+            Drawable bg = ViewUtils3.createRoundedBackground(bgColorAndLeast, 0, bgColorAndLeast, new float[]{200.0f, 200.0f, 200.0f, 200.0f});
             mCountDown.setTimeBackgroundDrawable(bg);
         }
     }
@@ -157,7 +157,7 @@ public class WellChosenDoubleImageNewWidget extends WellChosenDoubleImageWidget 
     @Override
     protected void showLabelTxt() {
         if (mLabelTxt == null) {
-            mLabelTxt = (TextView) ViewUtils2.inflateViewStub(this, R.id.e6s, R.id.e73);
+            mLabelTxt = (TextView) ViewUtils3.findViewByIdOrStub(this, R.id.e6s, R.id.e73);
         }
         if (mLabelTxt != null) {
             if (TextUtils.isEmpty(mImageModel.getTagText())) {
@@ -168,7 +168,7 @@ public class WellChosenDoubleImageNewWidget extends WellChosenDoubleImageWidget 
                 }
                 int bgColorAndLeast = ColorUtils.parseColor(mImageModel.getTagBackGroundColor(), R.color.dn);
                 float corner = (float) DensityUtils.dpToPx(20);
-                Drawable bg = ViewUtils2.createRoundRectDrawable(bgColorAndLeast, 0, bgColorAndLeast, new float[]{corner, corner, corner, corner});
+                Drawable bg = ViewUtils3.createRoundedBackground(bgColorAndLeast, 0, bgColorAndLeast, new float[]{corner, corner, corner, corner});
                 mLabelTxt.setBackground(bg);
                 mLabelTxt.setTextColor(ColorUtils.parseColor(mImageModel.getTagTextColor(), R.color.oe));
                 mLabelTxt.setText(mImageModel.getTagText());

@@ -17,8 +17,8 @@ import com.quanoto.base.ui.countdown.CountDownWidget;
 import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.TimeUtils;
-import com.quanoto.base.util.ViewUtils2;
+import app.util.TimeUtils2;
+import app.util.ViewUtils3;
 import com.quanoto.modules.boot.init.InitializationAppInfo;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequest;
@@ -166,7 +166,7 @@ public class WellChosenDoubleImageWidget extends LinearLayout {
             hideLabelTxt();
         } else {
             if (mLabelTxt == null) {
-                mLabelTxt = (TextView) ViewUtils2.inflateStub(this, R.id.e72, R.id.e73);
+                mLabelTxt = (TextView) ViewUtils3.findViewByIdOrStub(this, R.id.e72, R.id.e73);
             }
             if (mLabelTxt != null) {
                 if (mLabelTxt.getVisibility() != VISIBLE) {
@@ -177,7 +177,7 @@ public class WellChosenDoubleImageWidget extends LinearLayout {
                 // Only the second and third entries get the 20dp radius; the other two corners
                 // stay square.
                 float[] radiusArray = new float[]{0, radius, radius, 0};
-                Drawable drawable = ViewUtils2.createRoundDrawable(bgColor, 0, bgColor, radiusArray);
+                Drawable drawable = ViewUtils3.createRoundedBackground(bgColor, 0, bgColor, radiusArray);
                 mLabelTxt.setBackground(drawable);
                 mLabelTxt.setTextColor(ColorUtils.getColorOrDefault(mImageModel.getTagTextColor(), R.color.oe));
                 mLabelTxt.setText(mImageModel.getTagText());
@@ -227,7 +227,7 @@ public class WellChosenDoubleImageWidget extends LinearLayout {
      */
     protected void showGoodsPrice() {
         if (mFirstPriceContent == null) {
-            mFirstPriceContent = ViewUtils2.inflateStub(this, R.id.e6y, R.id.e74);
+            mFirstPriceContent = ViewUtils3.findViewByIdOrStub(this, R.id.e6y, R.id.e74);
         }
         if (mFirstPriceContent != null) {
             LinearLayout.LayoutParams params = (LayoutParams) mFirstPriceContent.getLayoutParams();
@@ -250,7 +250,7 @@ public class WellChosenDoubleImageWidget extends LinearLayout {
                 addStrikethrough(originPrice);
             }
             if (mSecondPriceContent == null) {
-                mSecondPriceContent = ViewUtils2.inflateStub(this, R.id.e71, R.id.e74);
+                mSecondPriceContent = ViewUtils3.findViewByIdOrStub(this, R.id.e71, R.id.e74);
             }
             if (mSecondPriceContent != null) {
                 LinearLayout.LayoutParams params2 = (LayoutParams) mSecondPriceContent.getLayoutParams();
@@ -311,7 +311,7 @@ public class WellChosenDoubleImageWidget extends LinearLayout {
      */
     protected void showRightDescription() {
         if (mRightDescriptionContent == null) {
-            mRightDescriptionContent = ViewUtils2.inflateStub(this, R.id.e6u, R.id.e7n);
+            mRightDescriptionContent = ViewUtils3.findViewByIdOrStub(this, R.id.e6u, R.id.e7n);
         }
         if (mRightDescriptionContent != null) {
             mRightDescriptionContent.setVisibility(VISIBLE);
@@ -323,7 +323,7 @@ public class WellChosenDoubleImageWidget extends LinearLayout {
             updateCountdown();
             // A negative day count hides the text. Zero and above are formatted into the string
             // resource.
-            int days = TimeUtils.getRemainingDays(mImageModel.getStartTime());
+            int days = TimeUtils2.getDaysUntil(mImageModel.getStartTime());
             TextView textView = (TextView) mRightDescriptionContent.findViewById(R.id.e7o);
             if (days >= 0) {
                 textView.setVisibility(VISIBLE);

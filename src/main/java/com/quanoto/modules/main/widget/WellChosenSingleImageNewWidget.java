@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
-import com.quanoto.base.util.ViewUtils2;
+import app.util.ViewUtils3;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 
 /**
@@ -56,7 +56,7 @@ public class WellChosenSingleImageNewWidget extends WellChosenSingleImageWidget 
         int bgColor = ColorUtils.getColorOrDefault(mImageModel.getTagBackGroundColor(), R.color.dn);
         float radius = DensityUtils.dpToPx(20);
         float[] radiusArray = new float[]{radius, radius, radius, radius};
-        Drawable drawable = ViewUtils2.createRoundDrawable(bgColor, 0, bgColor, radiusArray);
+        Drawable drawable = ViewUtils3.createRoundedBackground(bgColor, 0, bgColor, radiusArray);
         mLabelTxt.setBackground(drawable);
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
-import com.quanoto.base.util.ViewUtils2;
+import app.util.ViewUtils3;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.image.ImageLoader;
@@ -132,7 +132,7 @@ public class WellChosenSingleImageWidget extends LinearLayout {
      */
     protected void showLabelTxt() {
         if (mLabelTxt == null) {
-            mLabelTxt = (TextView) ViewUtils2.inflateStub(WellChosenSingleImageWidget.this, getLabelStubResId(), R.id.e73);
+            mLabelTxt = (TextView) ViewUtils3.findViewByIdOrStub(WellChosenSingleImageWidget.this, getLabelStubResId(), R.id.e73);
         }
         if (mLabelTxt != null) {
             if (TextUtils.isEmpty(mImageModel.getTagText())) {
@@ -160,7 +160,7 @@ public class WellChosenSingleImageWidget extends LinearLayout {
         int bgColor = ColorUtils.getColorOrDefault(mImageModel.getTagBackGroundColor(), R.color.dn);
         float radius = DensityUtils.dpToPx(20);
         float[] radiusArray = new float[]{0, radius, radius, 0};
-        Drawable drawable = ViewUtils2.createRoundDrawable(bgColor, 0, bgColor, radiusArray);
+        Drawable drawable = ViewUtils3.createRoundedBackground(bgColor, 0, bgColor, radiusArray);
         mLabelTxt.setBackground(drawable);
     }
 

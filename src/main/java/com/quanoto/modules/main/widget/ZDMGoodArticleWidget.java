@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import com.quanoto.base.msg.QuanotoMessage;
-import com.quanoto.base.service.AccountService;
-import com.quanoto.base.service.ServiceManager2;
+import account.AccountService;
+import account.ServiceRegistry;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
@@ -23,7 +23,7 @@ import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.main.manager.ArticleFavCallback;
 import com.quanoto.modules.main.model.spring.DiscoveryGoodArticleModule;
-import com.quanoto.modules.net.NetClient;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.RequestBuilder;
 
 import java.util.HashMap;
@@ -150,7 +150,7 @@ public class ZDMGoodArticleWidget extends RelativeLayout implements View.OnClick
         // Only mWhat 100 is handled, and only once logged in. It retries the favorite toggle that
         // was deferred for login.
         if (event.mWhat == 100) {
-            if (ServiceManager2.getService(AccountService.class).isLogin()) {
+            if (ServiceRegistry.getService(AccountService.class).isLogin()) {
                 updateCollectedCount();
             }
         }
@@ -159,11 +159,11 @@ public class ZDMGoodArticleWidget extends RelativeLayout implements View.OnClick
     private void updateCollectedCount() {
         // When logged out, the widget registers as sticky so the message posted after login
         // reaches it, then opens login. The toggle resumes in onEventMainThread.
-        if (!ServiceManager2.getService(AccountService.class).isLogin()) {
+        if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
             if (!HTApplication.getEventBus().isRegistered(this)) {
                 HTApplication.getEventBus().registerSticky(this);
             }
-            ServiceManager2.getService(AccountService.class).login(getContext());
+            ServiceRegistry.getService(AccountService.class).login(getContext());
         } else {
             // Unregistering before the request stops a later message from toggling a second time.
             if (HTApplication.getEventBus().isRegistered(this)) {
@@ -208,7 +208,7 @@ public class ZDMGoodArticleWidget extends RelativeLayout implements View.OnClick
                 request.setParams(params);
                 request.setPath("/api/discover/article/fav");
                 request.setCallback(new ArticleFavCallback(callback));
-                new NetClient().execute(request);
+                new QuanotoRequestEngine().execute(request);
             }
         }
     }

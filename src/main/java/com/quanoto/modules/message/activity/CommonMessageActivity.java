@@ -28,7 +28,7 @@ import com.bradelor.title.TitleLayout;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import common.lib.base.service.LoginService;
-import common.lib.base.service.ServiceLocator;
+import account.ServiceRegistry;
 import common.lib.base.util.ToastUtil;
 import common.lib.base.util.NetworkUtil;
 import common.lib.base.util.collection.ListChecker;
@@ -127,7 +127,7 @@ public class CommonMessageActivity extends BaseActivity {
     private void initListener() {
         // Loads the next page at the end of the list, only while more data is expected and no
         // request is running.
-        mPullToRefreshListView.setOnEndOfListListener(new PullToRefreshBase.OnEndListener() {
+        mPullToRefreshListView.setOnEndOfListListener(new PullToRefreshBase.OnEndOfListListener() {
             @Override
             public void onEnd() {
                 if (!mIsShowAll && !mIsFinish && !mIsLoading) {
@@ -317,7 +317,7 @@ public class CommonMessageActivity extends BaseActivity {
         }
         // Logged-out users see the login view instead of the list. Login starts with request code
         // 10012, and onActivityResult reloads only for that code with RESULT_OK.
-        if (!ServiceLocator.getService(LoginService.class).isLogin()) {
+        if (!ServiceRegistry.getService(LoginService.class).isLogin()) {
             mLoadingView.setVisibility(View.GONE);
             // A ViewStub can be inflated only once, so the inflated view is kept and reused on
             // later calls.
@@ -328,7 +328,7 @@ public class CommonMessageActivity extends BaseActivity {
             mLoginView.findViewById(2131299813).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ServiceLocator.getService(LoginService.class).startLogin(CommonMessageActivity.this, 10012);
+                    ServiceRegistry.getService(LoginService.class).startLogin(CommonMessageActivity.this, 10012);
                 }
             });
         } else {

@@ -19,27 +19,26 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.service.AccountService;
-import com.quanoto.base.service.ServiceManager2;
+import account.AccountService;
+import account.ServiceRegistry;
 import com.quanoto.base.ui.EmptyView;
 import com.quanoto.base.ui.loading.LoadFootView;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshListView;
-import com.quanoto.base.util.DialogUtil;
-import com.quanoto.base.util.KeyboardUtil;
+import app.util.KeyboardUtils;
 import com.quanoto.base.util.LogUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.base.util.ShowKeyboardTask;
 import app.util.ToastUtils;
-import com.quanoto.base.util.ViewUtils2;
+import app.util.ViewUtils3;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.json.JsonUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.comment.order.model.GoodsAndComment;
-import com.quanoto.modules.dialog.DialogHelper;
+import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.event.MsgEvent;
 import com.quanoto.modules.message.api.CommentCallback;
 import com.quanoto.modules.message.api.CommentParser;
@@ -50,9 +49,9 @@ import com.quanoto.modules.message.model.CommonMessageList;
 import com.quanoto.modules.message.model.MessageBoxModel;
 import com.quanoto.modules.message.model.MessageCount;
 import com.quanoto.modules.message.model.extra.NewDiscoveryExtraData;
-import com.quanoto.modules.net.ApiHost;
+import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.LoadingView;
-import com.quanoto.modules.net.NetClient;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.RequestBuilder;
 import com.bradelor.title.TitleLayout;
 
@@ -169,7 +168,7 @@ public class InteractiveMessageActivity extends BaseActivity implements View.OnC
             mLoadingView.setVisibility(View.VISIBLE);
             mLoadingView.noNetworkShow();
             ToastUtils.show(getString(R.string.ab_));
-        } else if (!ServiceManager2.getService(AccountService.class).isLogin()) {
+        } else if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
             mLoadingView.setVisibility(View.GONE);
 
             // A ViewStub can only be inflated once, so the inflated view is kept and reused when
@@ -182,7 +181,7 @@ public class InteractiveMessageActivity extends BaseActivity implements View.OnC
             mLoginView.findViewById(R.id.cl_).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ServiceManager2.getService(AccountService.class).login(InteractiveMessageActivity.this, LOGIN_REQUEST_CODE);
+                    ServiceRegistry.getService(AccountService.class).login(InteractiveMessageActivity.this, LOGIN_REQUEST_CODE);
                 }
             });
         } else {
@@ -397,7 +396,7 @@ public class InteractiveMessageActivity extends BaseActivity implements View.OnC
                         // mSendingToServer blocks a second post while one is pending. A reply
                         // target must have been chosen through onReplyClick.
                         if (mInteractiveMessageModel != null && !mSendingToServer && !TextUtils.isEmpty(mEtReplyBox.getText().toString().trim())) {
-                            mProgressDialog = DialogHelper.showProgressDialog(InteractiveMessageActivity.this, getString(R.string.a77));
+                            mProgressDialog = DialogUtils.showProgressDialog(InteractiveMessageActivity.this, getString(R.string.a77));
                             sendToServer(mInteractiveMessageModel.getActivityId(), mInteractiveMessageModel.getCommentId(), mEtReplyBox.getText().toString().trim());
                         }
                 }
@@ -415,7 +414,7 @@ public class InteractiveMessageActivity extends BaseActivity implements View.OnC
                     @Override
                     public void onFailure(int code, String msg) {
                         mSendingToServer = false;
-                        DialogUtil.dismiss((DialogInterface) mProgressDialog);
+                        DialogUtils.dismiss((DialogInterface) mProgressDialog);
                         ToastUtils.show(msg);
                     }
 
@@ -423,7 +422,7 @@ public class InteractiveMessageActivity extends BaseActivity implements View.OnC
                     public void onSuccess(Object result) {
                         mSendingToServer = false;
                         showReplyBox(false);
-                        DialogUtil.dismiss((DialogInterface) mProgressDialog);
+                        DialogUtils.dismiss((DialogInterface) mProgressDialog);
                         ToastUtils.show(getString(R.string.a29));
                         baseDotBuilder.attributeMap.put("ID", "互动消息");
                         baseDotBuilder.attributeMap.put("zone", "回复");
@@ -444,7 +443,7 @@ public class InteractiveMessageActivity extends BaseActivity implements View.OnC
         params.put("content", content);
         replyRequest.setPostParams(params);
         replyRequest.setCallback(new ReplyCallback(replyCallback));
-        NetClient netClient = new NetClient();
+        QuanotoRequestEngine netClient = new QuanotoRequestEngine();
         netClient.post(replyRequest);
     }
 
@@ -479,11 +478,11 @@ public class InteractiveMessageActivity extends BaseActivity implements View.OnC
         if (TextUtils.isEmpty(commentId)) {
             return;
         }
-        NetClient netClient = new NetClient();
+        QuanotoRequestEngine netClient = new QuanotoRequestEngine();
         Map<String, String> params = new HashMap<>();
         params.put("commentId", commentId);
         RequestBuilder<GoodsAndComment> builder = new RequestBuilder<>();
-        builder.setHost(ApiHost.getHost()).setPath("/api/comment/view").setParams(params).setHeaders(null).setParser(new CommentParser())
+        builder.setHost(ApiHosts.getSpHost()).setPath("/api/comment/view").setParams(params).setHeaders(null).setParser(new CommentParser())
                 .setMethod("GET").setCallback(new CommentCallback(callbackRequest));
         netClient.get(builder);
     }
@@ -532,13 +531,13 @@ public class InteractiveMessageActivity extends BaseActivity implements View.OnC
             mLlReplyContainer.setVisibility(View.VISIBLE);
             EditText editText = mEtReplyBox;
             if (!ObjectUtils.isNull(editText)) {
-                ViewUtils2.requestFocus(editText);
+                ViewUtils3.focusEditTextAtEnd(editText);
                 // The keyboard is shown 300 ms after focus is requested rather than at once.
                 Timer timer = new Timer();
                 timer.schedule(new ShowKeyboardTask(editText), 300);
             }
         } else {
-            KeyboardUtil.hideKeyboard(this);
+            KeyboardUtils.hideKeyboard(this);
             // Hiding the box discards any draft text.
             mEtReplyBox.setText("");
             mLlReplyContainer.setVisibility(View.GONE);
@@ -554,7 +553,7 @@ public class InteractiveMessageActivity extends BaseActivity implements View.OnC
                 if (mInteractiveMessageModel == null || mSendingToServer) {
                     return;
                 }
-                mProgressDialog = DialogHelper.showProgressDialog(this, getString(R.string.a77));
+                mProgressDialog = DialogUtils.showProgressDialog(this, getString(R.string.a77));
                 sendToServer(mInteractiveMessageModel.getActivityId(), mInteractiveMessageModel.getCommentId(), mEtReplyBox.getText().toString().trim());
                 break;
         }

@@ -20,7 +20,7 @@ import com.quanoto.modules.statistics.track.ExposureTrack
 import com.quanoto.modules.track.SkipAction
 import com.quanoto.modules.track.TrackDispatcher
 import com.quanoto.modules.track.TrackUtils
-import com.quanoto.modules.track.events.ClickTracker
+import com.quanoto.modules.track.click.ClickTracker
 import com.quanoto.modules.track.ut.UTClickAction
 import com.bradelor.switcher.KLViewSwitcher
 import com.bradelor.switcher.SwitcherViewFactory

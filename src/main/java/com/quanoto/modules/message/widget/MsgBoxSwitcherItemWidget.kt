@@ -9,14 +9,14 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.quanoto.QuanotoResourceIds
 import com.quanoto.R
-import com.quanoto.base.util.DrawableUtils
+import app.util.ViewUtils3
 import app.util.DensityUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.modules.message.model.MsgBoxLoopModel
 import com.quanoto.modules.track.SkipAction
 import com.quanoto.modules.track.TrackDispatcher
 import com.quanoto.modules.track.TrackUtils
-import com.quanoto.modules.track.events.ClickTracker
+import com.quanoto.modules.track.click.ClickTracker
 import com.quanoto.modules.track.ut.UTClickAction
 import com.taobao.codetrack.sdk.util.ReportUtil
 import java.io.Serializable
@@ -48,7 +48,7 @@ class MsgBoxSwitcherItemWidget @JvmOverloads constructor(
         // A 50dp radius on all four corners rounds the label into a pill shape.
         val radius = DensityUtils.dpToPx(50).toFloat()
         findViewById<TextView>(QuanotoResourceIds.MsgViewId.msg_box_switcher_label).background =
-                DrawableUtils.createRoundDrawable(label, 2, -1, floatArrayOf(radius, radius, radius, radius))
+                ViewUtils3.createRoundedBackground(label, 2, -1, floatArrayOf(radius, radius, radius, radius))
 
         // The listener is set once in init. With no model bound, the URL, scm and utScm passed on
         // are null.

@@ -23,7 +23,7 @@ import f.h.c0.i1.ActionSender;
 import f.h.c0.n.h.a.SearchAdapter;
 import f.h.c0.n.h.a.ViewHolderBinding;
 import f.h.c0.o0.e.MessageApi;
-import f.h.j.g.ServiceLocator;
+import account.ServiceRegistry;
 import f.h.j.g.v.CustomerServiceApi;
 import f.h.j.j.c1.ParamUtils;
 import f.h.o.c.b.PageRouter;
@@ -199,7 +199,7 @@ public final class MsgListHolder extends BaseViewHolder<AppMessageBoxView> {
                     BaseAction buildSkipAction = buildSkipAction(messageBoxModel);
                     // Customer-service shops launch without a shop id; any other shop passes its
                     // shopCode.
-                    if (ServiceLocator.get(CustomerServiceApi.class).isCustomerServiceShop(msgBoxItemModel.shopCode)) {
+                    if (ServiceRegistry.get(CustomerServiceApi.class).isCustomerServiceShop(msgBoxItemModel.shopCode)) {
                         CustomerLauncher.Builder with = CustomerLauncher.with(getContext());
                         // a missing skip action fails here and is logged below
                         if (!(buildSkipAction instanceof SkipAction)) {

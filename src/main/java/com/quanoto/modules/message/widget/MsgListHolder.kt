@@ -3,11 +3,11 @@ package com.quanoto.modules.message.widget
 import android.text.TextUtils
 import android.view.View
 import com.quanoto.aftersale.activity.AfterSaleStateActivity
-import com.quanoto.base.service.ServiceManager2
+import account.ServiceRegistry
 import com.quanoto.base.service.customer.CustomerServiceEntry
 import com.quanoto.base.util.collections.CollectionUtils
 import com.quanoto.core.center.router.Router
-import com.quanoto.core.util.LogUtil2
+import com.quanoto.base.util.LogUtils
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.BrickAdapter
 import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding
@@ -201,7 +201,7 @@ class MsgListHolder (msgContainer: View) : BaseViewHolder<AppMessageBoxView>(msg
         try {
             if (itemModel is MessageBoxModel) {
                 val skipAction = buildSkipAction(itemModel)
-                val customerService = ServiceManager2.getService(CustomerServiceEntry::class.java)
+                val customerService = ServiceRegistry.getService(CustomerServiceEntry::class.java)
                 // A supported shop code launches without a shop id. Otherwise the shop code is
                 // passed explicitly.
                 if (customerService.isSupported(itemModel.shopCode)) {
@@ -220,7 +220,7 @@ class MsgListHolder (msgContainer: View) : BaseViewHolder<AppMessageBoxView>(msg
                 }
             }
         } catch (t: Throwable) {
-            LogUtil2.logException(t)
+            LogUtils.logException(t)
         }
 
     }

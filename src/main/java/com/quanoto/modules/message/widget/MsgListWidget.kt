@@ -15,7 +15,7 @@ import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.message.model.AppMessageBoxView
 import com.taobao.codetrack.sdk.util.ReportUtil
 
-import app.core.base.service.ServiceLocator
+import account.ServiceRegistry
 import app.core.base.service.shop.ShopService
 import app.util.DensityUtils
 import app.core.base.util.InputFocusUtils
@@ -108,7 +108,7 @@ class MsgListWidget @JvmOverloads constructor(context: Context?, attrs: Attribut
      */
     private fun updateDeleteVisiblity() {
         if (msgModel?.shopCode != null) {
-            if (ServiceLocator.getService(ShopService::class.java).isDeleteDisabled(msgModel?.shopCode)) {
+            if (ServiceRegistry.getService(ShopService::class.java).isDeleteDisabled(msgModel?.shopCode)) {
                 findViewById<TextView>(R.id.msg_list_action_delete).visibility = GONE
                 return
             }

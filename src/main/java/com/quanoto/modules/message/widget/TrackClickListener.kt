@@ -1,7 +1,7 @@
 package com.quanoto.modules.message.widget
 
 import android.view.View
-import com.quanoto.modules.track.events.ClickTracker
+import com.quanoto.modules.track.click.ClickTracker
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented
 
 /**

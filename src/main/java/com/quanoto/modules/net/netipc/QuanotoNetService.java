@@ -6,15 +6,15 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.quanoto.base.net.QuanotoResponse;
-import com.quanoto.core.util.LogUtil2;
-import com.quanoto.modules.net.NetClient;
-import com.quanoto.modules.net.NetRequest;
+import com.quanoto.base.util.LogUtils;
+import com.quanoto.modules.net.QuanotoRequestEngine;
+import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.net.ResponseParser;
 import com.quanoto.modules.track.TrackDispatcher;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 /**
- * Bound service that runs requests through NetClient and reports each result through the caller's
+ * Bound service that runs requests through QuanotoRequestEngine and reports each result through the caller's
  * listener.
  */
 public class QuanotoNetService extends Service {
@@ -62,13 +62,13 @@ public class QuanotoNetService extends Service {
     };
 
     public static void execute(final String type, final String host, final String path, final String method, final IQuanotoRequestListener listener){
-        NetClient netClient = new NetClient();
-        NetRequest<String> netRequest = new NetRequest<String>();
+        QuanotoRequestEngine netClient = new QuanotoRequestEngine();
+        RequestBuilder<String> netRequest = new RequestBuilder<String>();
         netRequest.setHost(host);
         netRequest.setPath(path);
         netRequest.setMethod(method);
         netRequest.setParser(netSuccessParser);
-        netRequest.setCallback(new NetClient.NetCallback<String>() {
+        netRequest.setCallback(new QuanotoRequestEngine.NetCallback<String>() {
             @Override
             public void onSuccess(final String result) {
                 try {
@@ -83,7 +83,7 @@ public class QuanotoNetService extends Service {
                 } catch (RemoteException e) {
                     // Only logged: the request has already finished and no caller is waiting on
                     // this thread.
-                    LogUtil2.logException(e);
+                    LogUtils.logException(e);
                 }
             }
 
@@ -98,7 +98,7 @@ public class QuanotoNetService extends Service {
                     listener.onFailure(code, msg, data instanceof String ? (String)data : null);
                     TrackDispatcher.dispatch(null, "RemoteCallHelper", "onResponseFailure", host + path, String.valueOf(code), msg, true);
                 } catch (RemoteException e) {
-                    LogUtil2.logException(e);
+                    LogUtils.logException(e);
                 }
             }
         });

@@ -9,8 +9,8 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.RemoteException;
 
-import com.quanoto.base.util.LogUtil;
-import com.quanoto.core.util.LogUtil2;
+import com.quanoto.base.util.LogUtils;
+
 import com.quanoto.modules.track.TrackDispatcher;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -121,7 +121,7 @@ public final class RemoteCallHelper {
                         // Runs on the executor thread during a flush.
                         netService.execute(type, host, path, method, listener);
                     } catch (RemoteException e) {
-                        LogUtil2.logException(e);
+                        LogUtils.logException(e);
                     }
                 }
             });
@@ -161,7 +161,7 @@ public final class RemoteCallHelper {
         public void binderDied() {
             // Clearing the reference makes the next enqueueTask bind again.
             netService = null;
-            LogUtil.e("net service died");
+            LogUtils.e("net service died");
             // 重连
             mHandler.postDelayed(new Runnable() {
                 @Override
@@ -181,7 +181,7 @@ public final class RemoteCallHelper {
                     // 设置死亡代理
                     iBinder.linkToDeath(deathRecipient, 0);
                 } catch (RemoteException e) {
-                    LogUtil2.logException(e);
+                    LogUtils.logException(e);
                 }
                 // Tasks queued while disconnected run only from here.
                 flushPendingTasks();

@@ -4,7 +4,7 @@ import android.text.SpannableStringBuilder;
 import android.text.style.TextAppearanceSpan;
 
 import com.quanoto.R;
-import com.quanoto.base.util.DialogUtil;
+import app.util.DialogUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.coupon.model.Coupon;
@@ -42,6 +42,6 @@ final class HbCouponCallback implements RequestCallbacks.RequestCallback2 {
             couponDialog.mCouponDescTv.setText(amount + "");
         }
         couponDialog.mShareClickListener = new CouponClickListener(this);
-        DialogUtil.show(couponDialog);
+        DialogUtils.show(couponDialog);
     }
 }

@@ -29,15 +29,14 @@ import com.quanoto.R;
 import com.quanoto.annotation.route.ActivityRoute;
 import com.quanoto.app.HTApplication;
 import com.quanoto.base.common.timer.InactivityTimer;
-import com.quanoto.base.service.AccountService;
+import account.AccountService;
 import com.quanoto.base.service.PlayCheckService;
-import com.quanoto.base.service.ServiceManager2;
+import account.ServiceRegistry;
 import com.quanoto.base.ui.image.CircleImageView;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.AnimationUtils2;
-import com.quanoto.base.util.DialogUtil;
-import com.quanoto.base.util.ImmersiveUtil;
-import com.quanoto.base.util.KeyboardUtil;
+import app.util.StatusBarHelper;
+import app.util.KeyboardUtils;
 import com.quanoto.base.util.LogUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.NumberUtils;
@@ -45,7 +44,7 @@ import com.quanoto.base.util.ObjectUtils;
 import app.util.PreferenceUtils;
 import app.util.DensityUtils;
 import app.util.ToastUtils;
-import com.quanoto.base.util.ViewUtils2;
+import app.util.ViewUtils3;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.json.JsonUtils;
 import com.quanoto.core.center.router.Router;
@@ -57,13 +56,12 @@ import com.quanoto.modules.brick.easyvideo.EasyVideoPlayer;
 import com.quanoto.modules.brick.easyvideo.EasyVideoProgressCallback;
 import com.quanoto.modules.brick.easyvideo.EasyVideoUtils;
 import com.quanoto.modules.dialog.DialogCallbacks;
-import com.quanoto.modules.dialog.DialogHelper;
 import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.event.NetworkChangeEvent;
 import com.quanoto.modules.image.ImageLoader;
-import com.quanoto.modules.net.ApiHost;
+import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.LoadingView;
-import com.quanoto.modules.net.NetClient;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.netlive.LiveDotHelper;
 import com.quanoto.modules.netlive.adapter.LivePageAdapter;
 import com.quanoto.modules.netlive.manager.DanmuImageCallback;
@@ -200,7 +198,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
         @Override
         public final void run() {
             if (LiveRoomActivity.this.mProgressDialog != null && LiveRoomActivity.this.mProgressDialog.isShowing()) {
-                DialogUtil.dismiss((DialogInterface) LiveRoomActivity.this.mProgressDialog);
+                app.util.DialogUtils.dismiss((DialogInterface) LiveRoomActivity.this.mProgressDialog);
                 LiveRoomActivity.this.hideKeyboard(1, false);
             }
         }
@@ -330,13 +328,13 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
 
     private SpannableStringBuilder buildPlayCount(int roomStatus, String countStr) {
         if (roomStatus == LiveStatus.LIVE.getIndex()) {
-            return ViewUtils2.buildIconText(this, "" + countStr, "", R.drawable.b46);
+            return ViewUtils3.spanIcon(this, "" + countStr, "", R.drawable.b46);
         }
         if (roomStatus == LiveStatus.PREVUE.getIndex()) {
             return new SpannableStringBuilder(LiveStatus.PREVUE.getName());
         }
         if (roomStatus == LiveStatus.RECORDED.getIndex()) {
-            return ViewUtils2.buildIconText(this, "" + countStr, "", R.drawable.b46);
+            return ViewUtils3.spanIcon(this, "" + countStr, "", R.drawable.b46);
         }
         return null;
     }
@@ -369,14 +367,14 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void getHbCoupon() {
-        if (ServiceManager2.getService(AccountService.class).isLogin()) {
+        if (ServiceRegistry.getService(AccountService.class).isLogin()) {
             LiveManager liveManager = this.mLiveManager;
             String roomId = String.valueOf(this.mRoomId);
             HbCouponCallback hbCouponCallback = new HbCouponCallback(this);
-            NetClient netClient = new NetClient();
+            QuanotoRequestEngine netClient = new QuanotoRequestEngine();
             Map params = new HashMap<>();
             params.put(ROOM_ID, NumberUtils.parseNumber(roomId));
-            netClient.post(ApiHost.getHost(), "/api/live/redEnvelop/grab", params, "/api/live/redEnvelop/grab", new RedEnvelopParser(liveManager), new RedEnvelopCallback(liveManager, hbCouponCallback));
+            netClient.post(ApiHosts.getSpHost(), "/api/live/redEnvelop/grab", params, "/api/live/redEnvelop/grab", new RedEnvelopParser(liveManager), new RedEnvelopCallback(liveManager, hbCouponCallback));
         } else {
             startLoginActivity(-1);
         }
@@ -389,7 +387,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
             @Override
             public final void onError(int code, String msg) {
                 if (LiveRoomActivity.this.activityIsAlive()) {
-                    DialogUtil.dismiss((DialogInterface) LiveRoomActivity.this.mLoadDialog);
+                    app.util.DialogUtils.dismiss((DialogInterface) LiveRoomActivity.this.mLoadDialog);
                     if (code == -28673) {
                         LiveRoomActivity.this.mLoadingView.setVisibility(8);
                         LiveRoomActivity.this.showRoomNotExist(msg);
@@ -430,9 +428,9 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
                             chatRoomFragment.mLiveManager = activityLiveManager;
                             LiveManager fragmentLiveManager = chatRoomFragment.mLiveManager;
                             List<String> roomAdminList = chatRoomInfoBean.getRoomAdminList();
-                            String accountId = ServiceManager2.getService(AccountService.class).getAccountId();
+                            String accountId = ServiceRegistry.getService(AccountService.class).getAccountId();
                             // The logged-in user is an admin when the room's admin list contains the account id
-                            if (CollectionUtils.isEmpty(roomAdminList) || !ServiceManager2.getService(AccountService.class).isLogin() || TextUtils.isEmpty(accountId)) {
+                            if (CollectionUtils.isEmpty(roomAdminList) || !ServiceRegistry.getService(AccountService.class).isLogin() || TextUtils.isEmpty(accountId)) {
                                 fragmentLiveManager.isAdmin = false;
                             } else {
                                 Iterator<String> it = roomAdminList.iterator();
@@ -483,11 +481,11 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
                     LiveRoomActivity.this.mLoadingView.setVisibility(8);
                 }
                 if (ObjectUtils.isNotEmpty(LiveRoomActivity.this.mLoadDialog)) {
-                    DialogUtil.dismiss((DialogInterface) LiveRoomActivity.this.mLoadDialog);
+                    app.util.DialogUtils.dismiss((DialogInterface) LiveRoomActivity.this.mLoadDialog);
                 }
             }
         };
-        NetClient netClient = new NetClient();
+        QuanotoRequestEngine netClient = new QuanotoRequestEngine();
         Map params = new HashMap<>();
         params.put(ROOM_ID, String.valueOf(roomId));
         netClient.get("/api/live/roomDetail", params, "/api/live/roomDetail" + roomId, new RoomDetailParser(liveManager), new RoomDetailCallback(liveManager, roomInfoCallback));
@@ -521,7 +519,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
         this.mLiveManager = new LiveManager();
         LiveManager.shutdown();
         this.mHeartLayoutManager = new HeartLayoutManager(this.mHeartContainer, this.mLiveManager);
-        this.mLoadDialog = DialogHelper.createLoadDialog(this, 350);
+        this.mLoadDialog = DialogUtils.createLoadDialog(this, 350);
         this.mFragments = new ArrayList();
         this.mFragments.add(this.mIntroduceFragment);
         this.mFragments.add(this.mPurchaseFragment);
@@ -605,7 +603,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
                         HongbaoManager hongbaoManager = LiveRoomActivity.this.mHongbaoManager;
                         hBView.addDanmu(HongbaoManager.createDanmuView("屏幕上飘过的红包用手指使劲戳，拼手速啦！", anchorAvatar), 4500L);
                     }
-                    if (millisUntilFinished / 1000 == 3 && !ServiceManager2.getService(AccountService.class).isLogin() && ActivityUtils.isActivityAlive(LiveRoomActivity.this)) {
+                    if (millisUntilFinished / 1000 == 3 && !ServiceRegistry.getService(AccountService.class).isLogin() && ActivityUtils.isActivityAlive(LiveRoomActivity.this)) {
                         LiveRoomActivity.this.showLoginDialog();
                     }
                 }
@@ -769,14 +767,14 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
             @Override
             public final void onControlsShown() {
                 AnimationUtils2.fadeIn(LiveRoomActivity.this.mTitleLayout);
-                ImmersiveUtil.showStatusBar(LiveRoomActivity.this);
+                StatusBarHelper.showStatusBar(LiveRoomActivity.this);
             }
 
             @Override
             public final void onControlsHidden() {
                 AnimationUtils2.fadeOut(LiveRoomActivity.this.mTitleLayout);
                 LiveRoomActivity.this.hideTitleMenu();
-                ImmersiveUtil.hideStatusBar(LiveRoomActivity.this);
+                StatusBarHelper.hideStatusBar(LiveRoomActivity.this);
             }
         });
         this.mPlayer.setProgressCallback(new EasyVideoProgressCallback() {
@@ -808,7 +806,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
             public final void onLoaded(Bitmap bitmap) {
                 if (LiveRoomActivity.this.activityIsAlive() && ObjectUtils.isNotEmpty(LiveRoomActivity.this.mPlayer) && !LiveRoomActivity.this.mPlayer.isPlaying() && ObjectUtils.isNotEmpty(LiveRoomActivity.this.mPlayer.getmClickFrame())) {
                     LiveRoomActivity.this.mPlayer.bulidCoverImage(bitmap);
-                    ImmersiveUtil.applyImmersive(LiveRoomActivity.this);
+                    StatusBarHelper.applyStatusBarStyle(LiveRoomActivity.this);
                 }
             }
         });
@@ -829,12 +827,12 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
         if (TextUtils.isEmpty(trim) || this.mChatRoomFragment == null) {
             return;
         }
-        this.mProgressDialog = DialogHelper.createProgressDialog(this, getString(R.string.a77));
+        this.mProgressDialog = DialogUtils.createProgressDialog(this, getString(R.string.a77));
         ChatRoomFragment chatRoomFragment = this.mChatRoomFragment;
         RequestCallbacks.RequestCallback2 sendCallback = new RequestCallbacks.RequestCallback2() {
             @Override
             public final void onError(int code, String msg) {
-                DialogUtil.dismiss((DialogInterface) LiveRoomActivity.this.mProgressDialog);
+                app.util.DialogUtils.dismiss((DialogInterface) LiveRoomActivity.this.mProgressDialog);
                 if (ObjectUtils.isNotEmpty(LiveRoomActivity.this.mUiHandler)) {
                     LiveRoomActivity.this.mUiHandler.removeCallbacks(LiveRoomActivity.this.mHideProgress);
                 }
@@ -842,7 +840,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public final void onSuccess(Object obj) {
-                DialogUtil.dismiss((DialogInterface) LiveRoomActivity.this.mProgressDialog);
+                app.util.DialogUtils.dismiss((DialogInterface) LiveRoomActivity.this.mProgressDialog);
                 if (LiveRoomActivity.this.mViewPage.getCurrentItem() != 2) {
                     LiveRoomActivity.this.mViewPage.setCurrentItem(2, true);
                 }
@@ -910,16 +908,16 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public final void onClick(View view) {
                     if (view.getId() == R.id.oj) {
-                        DialogUtil.dismiss((DialogInterface) LiveRoomActivity.this.mAskLoginDialog);
+                        app.util.DialogUtils.dismiss((DialogInterface) LiveRoomActivity.this.mAskLoginDialog);
                     } else if (view.getId() == R.id.ok) {
                         LiveRoomActivity.this.startLoginActivity(-1);
-                        DialogUtil.dismiss((DialogInterface) LiveRoomActivity.this.mAskLoginDialog);
+                        app.util.DialogUtils.dismiss((DialogInterface) LiveRoomActivity.this.mAskLoginDialog);
                     }
                 }
             };
         }
         if (!this.mAskLoginDialog.isShowing()) {
-            DialogUtil.show(this.mAskLoginDialog);
+            app.util.DialogUtils.show(this.mAskLoginDialog);
         }
     }
 
@@ -962,8 +960,8 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
         assert this.mPlayer != null;
         this.mPlayer.isAdjustSize = true;
         if (roomStatus == LiveStatus.LIVE.getIndex()) {
-            ImmersiveUtil.applyImmersive(this);
-            ImmersiveUtil.hideStatusBar(this);
+            StatusBarHelper.applyStatusBarStyle(this);
+            StatusBarHelper.hideStatusBar(this);
             String liveUrl = liveSourceInfo.getLiveUrl();
             this.mPlayer.enableControls(true);
             this.mPlayer.buildLiveStyle(true, this.mliveRoomDetailView.isBarrageOn(), this.mLandscapeListener);
@@ -1086,7 +1084,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
     public void hideKeyboard(int keyboardType, boolean shouldClearText) {
         this.mKeyboardType = keyboardType;
         this.mShouldClearText = shouldClearText;
-        KeyboardUtil.hideKeyboard(this.mEtReplyBox);
+        KeyboardUtils.hideKeyboard(this.mEtReplyBox);
     }
 
     public void initView() {
@@ -1149,7 +1147,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
                 }
                 return;
             case R.id.tp:
-                if (!ServiceManager2.getService(AccountService.class).isLogin()) {
+                if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
                     hideKeyboard(1, true);
                     startLoginActivity(1);
                     return;
@@ -1330,7 +1328,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
         super.onNewIntent(intent);
         setIntent(intent);
         this.isChangeUrl = true;
-        DialogUtil.show(this.mLoadDialog);
+        app.util.DialogUtils.show(this.mLoadDialog);
         refreshData();
     }
 
@@ -1439,7 +1437,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
     public void showKeyboard(int keyboardType) {
         this.mKeyboardType = keyboardType;
         this.mEtReplyBox.requestFocus();
-        KeyboardUtil.showKeyboard(this.mEtReplyBox);
+        KeyboardUtils.showKeyboard(this.mEtReplyBox);
     }
 
     public void showShareWindow() {
@@ -1469,7 +1467,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
             });
             if (ObjectUtils.isNotEmpty(liveIntroInfo.getPrizeTypeList()) && ObjectUtils.isNotEmpty(liveIntroInfo.getPrizeTypeList().get("SHARE")) && liveIntroInfo.getPrizeTypeList().get("SHARE").intValue() == 0) {
                 shareBuilder.show(this, this.mViewPage);
-            } else if (ServiceManager2.getService(AccountService.class).isLogin()) {
+            } else if (ServiceRegistry.getService(AccountService.class).isLogin()) {
                 shareBuilder.meta.transaction = "";
                 shareBuilder.show(this, this.mViewPage);
             } else {
@@ -1480,7 +1478,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
 
     public void startLoginActivity(int requestCode) {
         this.isPauseVideo = false;
-        ServiceManager2.getService(AccountService.class).launchLogin(this, requestCode);
+        ServiceRegistry.getService(AccountService.class).launchLogin(this, requestCode);
     }
 
     @Override

@@ -3,11 +3,10 @@ package com.quanoto.modules.netlive.dot;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import app.util.PreferenceUtils;
-import com.quanoto.base.util.TimeUtils;
+import app.util.TimeUtils2;
 import com.quanoto.modules.main.controller.HomeSectionAdapter;
 import com.quanoto.modules.main.model.spring.SpringHorizontalBase;
 import com.quanoto.modules.main.model.spring.SpringModule2;
@@ -49,7 +48,7 @@ public class LiveFeedDotHelper extends BaseDotBuilder {
         pageViewMap.put("ID", currentLiveType);
         buildExtraMap(pageViewMap);
         pageViewMap.put("actionType", "page");
-        pageViewMap.put("serverTime", "" + TimeUtils.getServerTime());
+        pageViewMap.put("serverTime", "" + TimeUtils2.getServerTime());
         pageViewMap.put("isShowList", tab);
         this.attributeMap = pageViewMap;
         dot();
@@ -272,7 +271,7 @@ public class LiveFeedDotHelper extends BaseDotBuilder {
                         referJson.put("referZone", info.getRecIdentificationInfo());
                     }
                 } catch (Exception e) {
-                    a_2.m(e);
+                    e.printStackTrace();
                 }
                 refer = referJson.toString();
             } 

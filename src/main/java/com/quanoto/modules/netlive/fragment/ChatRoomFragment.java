@@ -15,11 +15,11 @@ import com.quanoto.base.util.ObjectUtils;
 import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.lifeful.DelayedTask;
-import com.quanoto.core.task.TaskScheduler;
+import task.TaskExecutor;
 import com.quanoto.modules.brick.component.BaseFragment;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.net.LoadingView;
-import com.quanoto.modules.net.NetClient;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.ParserFactory;
 import com.quanoto.modules.net.ResponseParser;
 import com.quanoto.modules.netlive.adapter.ChatAdapter;
@@ -460,7 +460,7 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
                             }
                         }
                     }, ChatRoomFragment.this);
-            NetClient netClient = new NetClient();
+            QuanotoRequestEngine netClient = new QuanotoRequestEngine();
             ResponseParser parser = ParserFactory.create(ChatMessageList.class);
             Map<String, String> params = new HashMap<>();
             params.put("roomId", String.valueOf(chatRoomId));
@@ -578,7 +578,7 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
                     if (chatAdapter != null) {
                         chatAdapter.clear();
                     }
-                    TaskScheduler.getInstance().postDelayed(new DelayedTask(new Runnable() {
+                    TaskExecutor.getInstance().postDelayed(new DelayedTask(new Runnable() {
                         @Override
                         public void run() {
                             loginYunXin(info);

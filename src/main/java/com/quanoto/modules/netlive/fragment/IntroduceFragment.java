@@ -17,15 +17,15 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
-import com.quanoto.base.service.AccountService;
-import com.quanoto.base.service.ServiceManager2;
+import account.AccountService;
+import account.ServiceRegistry;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshListView;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.core.scheduler.TaskScheduler;
-import com.quanoto.core.task.DelayedTask;
+import task.DelayedTask;
 import com.quanoto.modules.boot.init.InitializationAppInfo;
 import com.quanoto.modules.brick.component.BaseFragment;
 import com.quanoto.modules.brick.component.RequestCallbacks;
@@ -35,7 +35,7 @@ import com.quanoto.modules.dialog.DialogCallbacks;
 import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.net.LoadingView;
-import com.quanoto.modules.net.NetClient;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.netlive.LiveDotHelper;
 import com.quanoto.modules.netlive.activity.LiveRoomActivity;
 import com.quanoto.modules.netlive.adapter.IntroAdapter;
@@ -150,7 +150,7 @@ public class IntroduceFragment extends BaseFragment implements View.OnClickListe
             introPresenter.isLoading = true;
             Map<String, String> params = new HashMap<>();
             params.put("roomId", String.valueOf(mRoomId));
-            new NetClient().request("/api/live/roomDetail/intro", params, "/api/live/roomDetail/intro",
+            new QuanotoRequestEngine().request("/api/live/roomDetail/intro", params, "/api/live/roomDetail/intro",
                     new IntroRequestStart(introPresenter), new IntroRequestResult(introPresenter, callback));
         }
     }
@@ -312,9 +312,9 @@ public class IntroduceFragment extends BaseFragment implements View.OnClickListe
         baseDotBuilder.attributeMap.put("content", "提醒");
         mLiveDotHelper.trackClick(0, mStatus, false);
         // Logged-out users log in first. Logged-in users request the reminder at once.
-        if (!ServiceManager2.getService(AccountService.class).isLogin()) {
+        if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
             liveRoomActivity.isPauseVideo = false;
-            ServiceManager2.getService(AccountService.class).startLogin(this.getContext(), null, 700, this::onActivityResult);
+            ServiceRegistry.getService(AccountService.class).startLogin(this.getContext(), null, 700, this::onActivityResult);
         } else {
             requestReminder();
         }

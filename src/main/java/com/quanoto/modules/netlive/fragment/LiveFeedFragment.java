@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
-import com.quanoto.base.service.AccountService;
-import com.quanoto.base.service.ServiceManager2;
+import account.AccountService;
+import account.ServiceRegistry;
 import com.quanoto.base.ui.backtop.BackTopable;
 import com.quanoto.base.ui.recyclerview.PtrRecyclerView;
 import com.quanoto.base.ui.recyclerview.RecyclerViewListeners;
@@ -25,7 +25,7 @@ import com.quanoto.base.util.ObjectUtils;
 import app.util.PreferenceUtils;
 import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.core.task.DelayedTask;
+import task.DelayedTask;
 import com.quanoto.core.scheduler.TaskScheduler;
 import com.quanoto.modules.brick.component.BaseFragment;
 import com.quanoto.modules.brick.component.RequestCallbacks;
@@ -34,7 +34,7 @@ import com.quanoto.modules.dialog.DialogCallbacks;
 import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.event.MainFrameEvent;
 import com.quanoto.modules.main.widget.MainScrollListener;
-import com.quanoto.modules.net.NetClient;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.netlive.adapter.LiveFeedAdapter;
 import com.quanoto.modules.netlive.activity.LiveRoomActivity;
 import com.quanoto.modules.netlive.manager.LiveIndexCallback;
@@ -214,8 +214,8 @@ public class LiveFeedFragment extends BaseFragment implements BackTopable {
                     // the same code handled there; the notice and callback are parked until then
                     // and only consumed on RESULT_OK, so a cancelled login leaves them in place
                     // until the next click overwrites them.
-                    if (!ServiceManager2.getService(AccountService.class).isLogin()) {
-                        ServiceManager2.getService(AccountService.class)
+                    if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
+                        ServiceRegistry.getService(AccountService.class)
                                 .login(getContext(), null, 273,
                                         (requestCode, resultCode, data) -> onActivityResult(requestCode, resultCode, data));
                         pendingNotice = notice;
@@ -521,7 +521,7 @@ public class LiveFeedFragment extends BaseFragment implements BackTopable {
         // Paths without the "/api" prefix get "/api/" in front, e.g. "live/index" becomes
         // "/api/live/index", while "/api/live/index" is used as it is.
         String path = !url.startsWith("/api") ? "/api/" + url : url;
-        NetClient netClient = new NetClient();
+        QuanotoRequestEngine netClient = new QuanotoRequestEngine();
         LiveIndexRequest request = new LiveIndexRequest(mLiveManager, pageNo);
         Map<String, String> params = new HashMap<>();
         // The index endpoint takes its page number as "replayPageNo", unlike the category list
@@ -625,7 +625,7 @@ public class LiveFeedFragment extends BaseFragment implements BackTopable {
         if (pageNo == 1) {
             mLiveManager.loadedItems.clear();
         }
-        NetClient netClient = new NetClient();
+        QuanotoRequestEngine netClient = new QuanotoRequestEngine();
         LiveRecommendRequest request = new LiveRecommendRequest(mLiveManager);
         Map<String, String> params = new HashMap<>();
         params.put("pageNo", String.valueOf(pageNo));

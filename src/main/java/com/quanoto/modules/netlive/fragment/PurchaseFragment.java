@@ -21,8 +21,8 @@ import android.widget.ListView;
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import com.quanoto.base.msg.QuanotoMessage;
-import com.quanoto.base.service.AccountService;
-import com.quanoto.base.service.ServiceManager;
+import account.AccountService;
+import account.ServiceRegistry;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshListView;
 import com.quanoto.base.util.ActivityUtils;
@@ -30,8 +30,8 @@ import com.quanoto.base.util.LogUtils;
 import app.util.DensityUtils;
 import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.core.task.DelayedTask;
-import com.quanoto.core.thread.TaskScheduler;
+import task.DelayedTask;
+import task.TaskExecutor;
 import com.quanoto.modules.boot.init.InitializationAppInfo;
 import com.quanoto.modules.brick.component.BaseFragment;
 import com.quanoto.modules.brick.component.RequestCallbacks;
@@ -52,7 +52,7 @@ import com.quanoto.modules.dialog.DialogCallbacks;
 import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.event.ShareEvent;
 import com.quanoto.modules.goodsdetail.GoodsDetailActivity;
-import com.quanoto.modules.net.NetClient;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.netlive.LiveDotHelper;
 import com.quanoto.modules.netlive.adapter.PurchaseAdapter;
 import com.quanoto.modules.netlive.activity.LiveRoomActivity;
@@ -127,7 +127,7 @@ public class PurchaseFragment extends BaseFragment implements PurchaseActionList
             return;
         }
 
-        handleCouponClick(ServiceManager.get(AccountService.class).isLogin(), requestCode);
+        handleCouponClick(ServiceRegistry.get(AccountService.class).isLogin(), requestCode);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class PurchaseFragment extends BaseFragment implements PurchaseActionList
                         purchaseLoader.itemList.clear();
                         Map<String, String> params = new HashMap<>();
                         params.put("roomId", String.valueOf(mRoomId));
-                        new NetClient().post("/api/live/roomDetail/purchase", params, "/api/live/roomDetail/purchase",
+                        new QuanotoRequestEngine().post("/api/live/roomDetail/purchase", params, "/api/live/roomDetail/purchase",
                                 new PurchaseLoader$1(purchaseLoader), new PurchaseLoader$2(purchaseLoader, callback));
                     }
                 }
@@ -288,7 +288,7 @@ public class PurchaseFragment extends BaseFragment implements PurchaseActionList
                             public void onClick() {
                                 // The notification tip is posted 500 ms after the dialog button is
                                 // tapped. It is tied to this fragment through DelayedTask.
-                                TaskScheduler.getInstance().postDelayed(new DelayedTask(new Runnable() {
+                                TaskExecutor.getInstance().postDelayed(new DelayedTask(new Runnable() {
                                     @Override
                                     public void run() {
                                         NotificationUtils.showNotificationTip(getContext(), getString(R.string.a6k), "直播提醒", true);
@@ -410,7 +410,7 @@ public class PurchaseFragment extends BaseFragment implements PurchaseActionList
                 };
                 Map<String, String> params = new HashMap<>();
                 params.put("roomId", roomId);
-                new NetClient().post("/api/live/share/coupon", params, "/api/live/share/coupon",
+                new QuanotoRequestEngine().post("/api/live/share/coupon", params, "/api/live/share/coupon",
                         new CouponApi$8(), new CouponApi$9(callback));
             }
         }
@@ -455,7 +455,7 @@ public class PurchaseFragment extends BaseFragment implements PurchaseActionList
         baseDotBuilder.attributeMap.put("content", "提醒");
         // purchaseData must already be loaded here, because getHasTimeInfo is called on it.
         mLiveDotHelper.clickDot(0, mStatus, purchaseData.getHasTimeInfo());
-        if (!ServiceManager.get(AccountService.class).isLogin()) {
+        if (!ServiceRegistry.get(AccountService.class).isLogin()) {
             // 800 is handled in onActivityResult, which calls requestRemind after login.
             startLoginActivity(800);
         } else {
@@ -579,7 +579,7 @@ public class PurchaseFragment extends BaseFragment implements PurchaseActionList
         // Stored so showReplyBox can use them after a login started with request code 4.
         this.replyTime = time;
         this.replyText = replyText;
-        if (!ServiceManager.get(AccountService.class).isLogin()) {
+        if (!ServiceRegistry.get(AccountService.class).isLogin()) {
             startLoginActivity(4);
         } else {
             showReplyBox();
@@ -694,7 +694,7 @@ public class PurchaseFragment extends BaseFragment implements PurchaseActionList
                 params.put("roomId", roomId);
                 // Uses the code stored by the last onCouponClick.
                 params.put("customerCode", redeemCode);
-                new NetClient().post("/api/live/coupon/customerCode", params, "/api/live/coupon/customerCode",
+                new QuanotoRequestEngine().post("/api/live/coupon/customerCode", params, "/api/live/coupon/customerCode",
                         new CouponApi$10(), new CouponApi$11(callback));
                 break;
         }
@@ -704,6 +704,6 @@ public class PurchaseFragment extends BaseFragment implements PurchaseActionList
         roomActivity.isPauseVideo = false;
         // The login result comes back through onActivityResult with the same request code.
         // isPauseVideo is cleared before leaving the room screen.
-        ServiceManager.get(AccountService.class).login(getContext(), null, requestCode, this::onActivityResult);
+        ServiceRegistry.get(AccountService.class).login(getContext(), null, requestCode, this::onActivityResult);
     }
 }

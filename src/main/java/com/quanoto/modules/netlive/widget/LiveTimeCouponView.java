@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.service.LoginService;
-import com.quanoto.base.service.ServiceManager;
+import account.AccountService;
+import account.ServiceRegistry;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.TimeFormatUtils;
@@ -310,13 +310,13 @@ public class LiveTimeCouponView extends LinearLayout implements View.OnClickList
 
     void getCoupon(String couponCommand, int couponType) {
         if (mOnCouponGetListener != null) {
-            ServiceManager.getService(LoginService.class).isLogin();
+            ServiceRegistry.getService(AccountService.class).isLogin();
         }
     }
 
     private void shareCoupon() {
         if (mOnCouponGetListener != null) {
-            ServiceManager.getService(LoginService.class).isLogin();
+            ServiceRegistry.getService(AccountService.class).isLogin();
         }
     }
 

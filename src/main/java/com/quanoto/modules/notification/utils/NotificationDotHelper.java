@@ -12,7 +12,7 @@ import com.ut.mini.UTAnalytics;
 import com.ut.mini.UTHitBuilders;
 
 import app.core.base.service.NotificationService;
-import app.core.base.service.ServiceLocator;
+import account.ServiceRegistry;
 import app.core.base.util.NotificationUtil;
 import app.core.biz.statistics.DotParamsCallback;
 import app.core.biz.track.ClickTracker;
@@ -73,7 +73,7 @@ public class NotificationDotHelper extends BaseDotBuilderExt {
         if (pageName != null && pageName.equals("消息中心页")) {
             String position = "无利益点去开启";
             // Position switches to 有利益点去开启 only when the model exists and isShowQuanotoBean is set.
-            NotificationModel notificationModel = ServiceLocator.getService(NotificationService.class).getNotificationModel();
+            NotificationModel notificationModel = ServiceRegistry.getService(NotificationService.class).getNotificationModel();
             if (notificationModel != null && notificationModel.isShowQuanotoBean) {
                 position = "有利益点去开启";
             }
@@ -88,7 +88,7 @@ public class NotificationDotHelper extends BaseDotBuilderExt {
     public static void msgCenterResponseActionTrack(Context context, String pageName) {
         if (pageName != null && pageName.equals("消息中心页")) {
             String position = "无利益点去开启";
-            NotificationModel notificationModel = ServiceLocator.getService(NotificationService.class).getNotificationModel();
+            NotificationModel notificationModel = ServiceRegistry.getService(NotificationService.class).getNotificationModel();
             if (notificationModel != null && notificationModel.isShowQuanotoBean) {
                 position = "有利益点去开启";
             }

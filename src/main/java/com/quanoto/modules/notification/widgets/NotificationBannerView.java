@@ -16,7 +16,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.core.base.service.LoginService;
 import app.core.base.service.NotificationService;
-import app.core.base.service.ServiceManager;
+import account.ServiceRegistry;
 import app.core.base.service.listener.NotificationCheckVisibleListener;
 import app.util.DensityUtils;
 import app.core.base.util.PermissionUtils;
@@ -92,7 +92,7 @@ public class NotificationBannerView extends LinearLayout implements View.OnClick
         closeBtn = (ImageView) findViewById(R.id.close_btn);
 
         // Assumes the service is registered. A null model is treated as no bean icon.
-        NotificationModel notificationModel = ServiceManager.getService(NotificationService.class).getNotificationModel();
+        NotificationModel notificationModel = ServiceRegistry.getService(NotificationService.class).getNotificationModel();
         if(notificationModel == null || !notificationModel.isShowQuanotoBean){
             gifIv.setVisibility(GONE);
         }
@@ -117,7 +117,7 @@ public class NotificationBannerView extends LinearLayout implements View.OnClick
      */
     public void initView(int type) {
         boolean isNewModeType = false;
-        NotificationItemInfo itemInfo = ServiceManager.getService(NotificationService.class).getNotificationItemInfo(type);
+        NotificationItemInfo itemInfo = ServiceRegistry.getService(NotificationService.class).getNotificationItemInfo(type);
         // A null item, or topBarSwitch false, keeps the older style with the divider and close
         // button shown.
         if (itemInfo != null && itemInfo.topBarSwitch) {
@@ -176,7 +176,7 @@ public class NotificationBannerView extends LinearLayout implements View.OnClick
             int permissionStatus, NotificationResultListener notificationResultListener) {
         // Logged-out users never see the banner. This returns before storing the item and
         // listener, and without notifying the visibility listener.
-        if (!ServiceManager.getService(LoginService.class).isLogin()) {
+        if (!ServiceRegistry.getService(LoginService.class).isLogin()) {
             mRootLl.setVisibility(GONE);
             return;
         }
@@ -187,7 +187,7 @@ public class NotificationBannerView extends LinearLayout implements View.OnClick
         mDescriptionTv.setText(notificationItemInfo.getTips());
         mRootLl.setVisibility(VISIBLE);
 
-        NotificationModel notificationModel = ServiceManager.getService(NotificationService.class).getNotificationModel();
+        NotificationModel notificationModel = ServiceRegistry.getService(NotificationService.class).getNotificationModel();
 
         // One dp in pixels. At density 3 that is 3 px, giving 18 px left padding. With the bean
         // icon it gives 30 px right padding and a 45 px margin; without it, a 6 px margin.
@@ -231,7 +231,7 @@ public class NotificationBannerView extends LinearLayout implements View.OnClick
         // 开启成功,则直接运行关闭本控件
         mRootLl.setVisibility(GONE);
 
-        NotificationModel notificationModel = ServiceManager.getService(NotificationService.class).getNotificationModel();
+        NotificationModel notificationModel = ServiceRegistry.getService(NotificationService.class).getNotificationModel();
         // Setting the status to 3 means this branch runs at most once per model instance. The
         // whole model is then saved as JSON under notificationInfo.
         if(notificationModel != null && 1 == notificationModel.quanotoBeanShowStatus){

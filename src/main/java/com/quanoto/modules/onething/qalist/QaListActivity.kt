@@ -9,15 +9,15 @@ import android.view.ViewGroup
 import android.widget.RadioButton
 import android.widget.TextView
 import com.quanoto.R
-import com.quanoto.annotation.page.PageTrack
-import com.quanoto.base.service.LoginService
-import com.quanoto.base.service.ServiceManager
+import com.quanoto.annotation.page.PageName
+import account.AccountService
+import account.ServiceRegistry
 import com.quanoto.core.center.router.Router
 import com.quanoto.modules.brick.component.BaseActivity
 import com.quanoto.modules.track.click.ClickTracker
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented
 
-@PageTrack
+@PageName
 class QaListActivity : BaseActivity(), ViewPager.OnPageChangeListener, View.OnClickListener {
 
     private lateinit var mTitle: TextView
@@ -67,7 +67,7 @@ class QaListActivity : BaseActivity(), ViewPager.OnPageChangeListener, View.OnCl
         val hasAnswerHistory = intent?.extras?.getString("hasAnswerHistory")?.toBoolean() ?: false
         // A user who is not logged in is routed to the message center page, and this screen
         // finishes without building any pages.
-        if (ServiceManager.getService(LoginService::class.java).isLogin().not()) {
+        if (ServiceRegistry.getService(AccountService::class.java).isLogin().not()) {
             Router.with(activity).toUrl("http://m.store.example/messageCenter.html").start()
             finish()
         } else {

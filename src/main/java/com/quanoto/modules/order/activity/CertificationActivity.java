@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import app.util.ToastUtils;
-import com.quanoto.base.util.DialogUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.modules.auth.model.AuthOrderJson;
@@ -24,9 +23,9 @@ import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.ApiComponent;
 import com.quanoto.modules.brick.image.UploadImageView;
 import com.quanoto.modules.brick.image.imagepicker.ImagePickerActivity;
-import com.quanoto.modules.dialog.ProgressDialogUtil;
+import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.event.OrderEvent;
-import com.quanoto.modules.net.NetRequest;
+import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.net.NetUrls;
 import com.quanoto.modules.order.manager.CollectInterestCoverable;
 import com.quanoto.modules.order.manager.CollectInterestCoverable$7;
@@ -142,7 +141,7 @@ public class CertificationActivity extends BaseActivity {
                 if (checkInfo(mAuthOrderJson)) {
                     // The request is sent only if a dialog was created. A null dialog means the
                     // tap does nothing after validation.
-                    mProgressDialog = ProgressDialogUtil.show(CertificationActivity.this, getString(R.string.warn_certification_info_loading));
+                    mProgressDialog = DialogUtils.show(CertificationActivity.this, getString(R.string.warn_certification_info_loading));
                     if (null != mProgressDialog) {
                         DialogUtils.show(mProgressDialog);
                         ApiComponent.ApiCallback callback = new ApiComponent.ApiCallback() {
@@ -165,7 +164,7 @@ public class CertificationActivity extends BaseActivity {
                             }
                         };
                         // 提交认证信息
-                        new NetRequest().post(NetUrls.getHost(), "/api/user/order/auth/" + mGorderId, mAuthOrderJson,
+                        new RequestBuilder().post(NetUrls.getHost(), "/api/user/order/auth/" + mGorderId, mAuthOrderJson,
                                 "/api/user/order/auth/", new CollectInterestCoverable$7(mOrderManager, callback));
                     }
                 }

@@ -11,10 +11,10 @@ import android.widget.TextView
 import com.alibaba.fastjson.JSON
 import com.quanoto.R
 import com.quanoto.annotation.route.ActivityRoute
-import com.quanoto.base.service.ServiceManager2
+import account.ServiceRegistry
 import com.quanoto.base.service.customer.CustomerEntrance
 import com.quanoto.base.service.customer.CustomerService
-import com.quanoto.base.util.DeviceUtils
+import app.util.PushUtils
 import com.quanoto.base.util.LogUtils
 import com.quanoto.common.utils.NetworkUtils
 import com.quanoto.base.util.StringUtils
@@ -28,8 +28,8 @@ import com.quanoto.modules.brick.image.ImageRequest
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.dialog.DialogUtils
 import com.quanoto.modules.image.ImageLoader
-import com.quanoto.modules.net.ApiHost
-import com.quanoto.modules.net.NetClient
+import com.quanoto.modules.net.ApiHosts
+import com.quanoto.modules.net.QuanotoRequestEngine
 import com.quanoto.modules.net.ParserFactory
 import com.quanoto.modules.net.RequestBuilder
 import com.quanoto.modules.net.ResponseParser
@@ -157,8 +157,8 @@ class LogisticsActivity: BaseActivity(),
         if (mOrderId == null || mGorderId == null) {
             return
         }
-        val customerService = ServiceManager2.get(CustomerService::class.java)
-        customerService.requestEntrance(7, mGorderId, mOrderId, object: NetClient.NetCallback2 {
+        val customerService = ServiceRegistry.get(CustomerService::class.java)
+        customerService.requestEntrance(7, mGorderId, mOrderId, object: QuanotoRequestEngine.NetCallback2 {
             override fun onSuccess(data: Any?) {
                 data as CustomerEntrance
                 val entrance = data
@@ -216,7 +216,7 @@ class LogisticsActivity: BaseActivity(),
         val params = HashMap<String, String?>()
         params["orderId"] = mOrderId
         // The global order id goes in the path and the sub-order id in the query params.
-        NetClient().get("/api/user/order/logistics/$mGorderId?V330", params, parser, object : NetClient.NetCallback2 {
+        QuanotoRequestEngine().get("/api/user/order/logistics/$mGorderId?V330", params, parser, object : QuanotoRequestEngine.NetCallback2 {
             override fun onSuccess(data: Any?) {
                 callback.onSuccess(data)
             }
@@ -237,7 +237,7 @@ class LogisticsActivity: BaseActivity(),
     }
 
     private fun jumpToCustomer() {
-        val customerService = ServiceManager2.get(CustomerService::class.java)
+        val customerService = ServiceRegistry.get(CustomerService::class.java)
         customerService.openCustomer(
             this,
             mGorderId,
@@ -306,7 +306,7 @@ class LogisticsActivity: BaseActivity(),
             }
         }
         val builder = RequestBuilder<List<ComplaintReason>>()
-        builder.setHost(ApiHost.getHost())
+        builder.setHost(ApiHosts.getSpHost())
         builder.setPath("/api/user/order/logistics/complaint/reasonList")
         builder.setTag("/api/user/order/logistics/complaint/reasonList")
         builder.setMethod("GET")
@@ -315,7 +315,7 @@ class LogisticsActivity: BaseActivity(),
                 return JSON.parseArray(json, ComplaintReason::class.java)
             }
         })
-        builder.setCallback(object : NetClient.NetCallback2 {
+        builder.setCallback(object : QuanotoRequestEngine.NetCallback2 {
             override fun onSuccess(data: Any?) {
                 callback.onSuccess(data)
             }
@@ -324,7 +324,7 @@ class LogisticsActivity: BaseActivity(),
                 callback.onFailure(code, msg)
             }
         })
-        NetClient().request(builder)
+        QuanotoRequestEngine().request(builder)
     }
 
     /**
@@ -352,7 +352,7 @@ class LogisticsActivity: BaseActivity(),
             }
         }
         val builder = RequestBuilder<Any>()
-        builder.setHost(ApiHost.getHost())
+        builder.setHost(ApiHosts.getSpHost())
         builder.setPath("/api/user/order/logistics/complaint/submit")
         builder.setTag("/api/user/order/logistics/complaint/submit")
         builder.setMethod("POST")
@@ -362,7 +362,7 @@ class LogisticsActivity: BaseActivity(),
         params["reasonId"] = reason!!.reasonId.toString()
         params["waybillNum"] = waybillNum
         builder.setParams(params)
-        builder.setCallback(object : NetClient.NetCallback2 {
+        builder.setCallback(object : QuanotoRequestEngine.NetCallback2 {
             override fun onSuccess(data: Any?) {
                 callback.onSuccess(data)
             }
@@ -371,7 +371,7 @@ class LogisticsActivity: BaseActivity(),
                 callback.onFailure(code, msg)
             }
         })
-        NetClient().request(builder)
+        QuanotoRequestEngine().request(builder)
     }
 
     /**
@@ -486,7 +486,7 @@ class LogisticsActivity: BaseActivity(),
      */
     override fun onBackPressed() {
         val proxy = pushProxy
-        if (DeviceUtils.isPushEnabled() && !proxy.needsPushSetting) {
+        if (PushUtils.isNotificationEnabled() && !proxy.needsPushSetting) {
             finish()
             return
         }

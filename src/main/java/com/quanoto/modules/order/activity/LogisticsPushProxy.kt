@@ -10,7 +10,7 @@ import android.support.v4.app.FragmentActivity
 
 import com.quanoto.R
 import com.quanoto.ResourceIds
-import com.quanoto.base.util.DeviceUtils
+import app.util.PushUtils
 import com.quanoto.base.util.DefaultPageRouter
 import app.util.PreferenceUtils
 import com.quanoto.core.center.router.UrlRouter
@@ -73,7 +73,7 @@ class LogisticsPushProxy {
             if (proxy.needsPushSetting) {
                 val url = "http://m.shop.example/about?klpn=pushMsgSettingsPage"
                 UrlRouter.with(context).url(url).start()
-            } else if (!DeviceUtils.isNotificationEnabled()) {
+            } else if (!PushUtils.isNotificationEnabled()) {
                 val url = PreferenceUtils.getString(
                     "com.quanoto.modules.order_logistics_dialog_go_url",
                     null

@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
-import com.quanoto.base.service.AccountService;
-import com.quanoto.base.service.ServiceManager2;
+import account.AccountService;
+import account.ServiceRegistry;
 import com.quanoto.base.service.customer.CustomerService;
 import com.quanoto.base.ui.text.FontSizeSpan;
 import com.quanoto.base.util.AnimationUtils2.ShakeAnimEndListener;
@@ -30,12 +30,12 @@ import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.ObjectUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.TimeUtils;
+import app.util.TimeUtils2;
 import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
-import com.quanoto.core.task.DelayedTask;
-import com.quanoto.core.thread.TaskScheduler;
+import task.DelayedTask;
+import task.TaskExecutor;
 import com.quanoto.modules.aftersale.AfterSaleChooseTypeActivity;
 import com.quanoto.modules.aftersale.ReturnGoodsActivity;
 import com.quanoto.modules.aftersale.api.RefundApi;
@@ -50,13 +50,13 @@ import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.dialog.CustomDialog;
 import com.quanoto.modules.dialog.DialogUtils;
-import com.quanoto.modules.dialog.callback.DialogClickListener;
+import com.quanoto.modules.dialog.DialogCallbacks.DialogClickListener;
 import com.quanoto.modules.event.OrderEvent;
 import com.quanoto.modules.image.ImageLoader;
-import com.quanoto.modules.net.ApiHost;
+import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.LoadingView;
-import com.quanoto.modules.net.NetClient;
-import com.quanoto.modules.net.NetClient.NetCallback2;
+import com.quanoto.modules.net.QuanotoRequestEngine;
+import com.quanoto.modules.net.QuanotoRequestEngine.NetCallback2;
 import com.quanoto.modules.net.NetConfig;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.net.RequestType;
@@ -272,7 +272,7 @@ public class OrderDetailActivity extends BaseActivity {
             this.mCountDownTimer.cancel();
             this.mCountDownTimer.onFinish();
         }
-        NetClient netClient = new NetClient();
+        QuanotoRequestEngine netClient = new QuanotoRequestEngine();
         NetCallback2 netCallback2 = new NetCallback2() {
             @Override // com.quanoto.modules.net.NetClient.NetCallback2
             public final void onFailure(int i2, String str3, Object obj) {
@@ -322,7 +322,7 @@ public class OrderDetailActivity extends BaseActivity {
         boolean useGateway = NetConfig.getInstance().isGatewayEnabled("orderDetail");
         // With the gateway on, the request is a POST to the gateway path with the gorder id in the
         // body; otherwise it is a GET with the gorder id in the path and a V340 query.
-        requestBuilder.setHost(useGateway ? ApiHost.getGatewayHost() : ApiHost.getApiHost()).setPath(useGateway ? "/gw/order/getOrderV340" : "/api/user/order/" + str + "?V340").setResponseParser(requestType).setCallback(netCallback2);
+        requestBuilder.setHost(useGateway ? ApiHosts.getGatewayHost() : ApiHosts.getSpHost()).setPath(useGateway ? "/gw/order/getOrderV340" : "/api/user/order/" + str + "?V340").setResponseParser(requestType).setCallback(netCallback2);
         HashMap hashMap = new HashMap();
         if (useGateway) {
             hashMap.put("gorderId", str);
@@ -366,12 +366,12 @@ public class OrderDetailActivity extends BaseActivity {
             orderWareHouseModel.onServiceClick = new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public final void onClick(View view) {
-                    if (ServiceManager2.getService(AccountService.class).isLogin()) {
-                        ServiceManager2.getService(CustomerService.class).openCustomerService(OrderDetailActivity.this, orderList.getGorderId(), orderList.getOrderId(), orderList.qiyuDomain, orderList.merchantId);
+                    if (ServiceRegistry.getService(AccountService.class).isLogin()) {
+                        ServiceRegistry.getService(CustomerService.class).openCustomerService(OrderDetailActivity.this, orderList.getGorderId(), orderList.getOrderId(), orderList.qiyuDomain, orderList.merchantId);
                         OrderDetailActivity.this.mOrderDetailDotHelper.jumpCustomerDot();
                         return;
                     }
-                    ServiceManager2.getService(AccountService.class).login(OrderDetailActivity.this);
+                    ServiceRegistry.getService(AccountService.class).login(OrderDetailActivity.this);
                 }
             };
         } else {
@@ -651,12 +651,12 @@ public class OrderDetailActivity extends BaseActivity {
         this.mCountDownTimer = new CountDownTimer(j, 1000L) {
             @Override // android.os.CountDownTimer
             public final void onFinish() {
-                textView.setText(OrderDetailActivity.this.getString(R.string.afu, TimeUtils.formatCountdown(0L)));
+                textView.setText(OrderDetailActivity.this.getString(R.string.afu, TimeUtils2.formatElapsed(0L, null)));
             }
 
             @Override // android.os.CountDownTimer
             public final void onTick(long j2) {
-                textView.setText(OrderDetailActivity.this.getString(R.string.afu, TimeUtils.formatCountdown(j2)));
+                textView.setText(OrderDetailActivity.this.getString(R.string.afu, TimeUtils2.formatElapsed(j2, null)));
             }
         };
         this.mCountDownTimer.start();
@@ -712,7 +712,7 @@ public class OrderDetailActivity extends BaseActivity {
             }
             // The first shake is posted 700 ms after the entry is shown, through a DelayedTask
             // bound to this activity.
-            TaskScheduler.getInstance().postTask(new DelayedTask(this.shakeRun, this), 700L);
+            TaskExecutor.getInstance().postTaskDelayed(new DelayedTask(this.shakeRun, this), 700L);
             this.mShareRl.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public final void onClick(View view) {
@@ -752,7 +752,7 @@ public class OrderDetailActivity extends BaseActivity {
                 OrderDetailActivity.this.mRecommendAdapter.addModels(list3);
             }
         };
-        NetClient netClient = new NetClient();
+        QuanotoRequestEngine netClient = new QuanotoRequestEngine();
         OrderApi.RecommendParser recommendParser = new OrderApi.RecommendParser(orderApi, str);
         Map map = new HashMap();
         // orderId may be null here; the gateway call also sends the gorder id in the body, while
@@ -762,9 +762,9 @@ public class OrderDetailActivity extends BaseActivity {
         requestBuilder.setResponseParser(recommendParser).setCallback(netCallback2);
         if (NetConfig.getInstance().isGatewayEnabled("orderDetailRecommend")) {
             map.put("gorderId", str);
-            netClient.post(requestBuilder.setHost(ApiHost.getGatewayHost()).setPath("/gw/order/getOrderDetailGoodsRecommend").setBody(map));
+            netClient.post(requestBuilder.setHost(ApiHosts.getGatewayHost()).setPath("/gw/order/getOrderDetailGoodsRecommend").setBody(map));
         } else {
-            netClient.get(requestBuilder.setHost(ApiHost.getApiHost()).setPath("/api/user/order/recommend/" + str).setParams(map));
+            netClient.get(requestBuilder.setHost(ApiHosts.getSpHost()).setPath("/api/user/order/recommend/" + str).setParams(map));
         }
     }
 
@@ -811,7 +811,7 @@ public class OrderDetailActivity extends BaseActivity {
         this.mTrackHelper = new OrderTrackHelper(this);
         // A logged-out user gets a notice and an empty page; mGorderId stays null and nothing is
         // loaded.
-        if (!ServiceManager2.getService(AccountService.class).isLogin()) {
+        if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
             ToastUtils.showNotice(getText(R.string.b1o));
             return;
         }
@@ -878,7 +878,7 @@ public class OrderDetailActivity extends BaseActivity {
         // A pending shake is dropped on pause and posted again 700 ms after resume; shakeRedBag
         // itself skips it if it has already played.
         this.checkShakeOnResume = true;
-        TaskScheduler.getInstance().removeCallbacks(this.shakeRun);
+        TaskExecutor.getInstance().removeCallbacks(this.shakeRun);
     }
 
     @Override
@@ -889,7 +889,7 @@ public class OrderDetailActivity extends BaseActivity {
         super.onResume();
         if (this.checkShakeOnResume) {
             this.checkShakeOnResume = false;
-            TaskScheduler.getInstance().postDelayed(this.shakeRun, 700L);
+            TaskExecutor.getInstance().postDelayed(this.shakeRun, 700L);
         }
         if (this.refreshOnResume) {
             getOrderById(this.mGorderId);

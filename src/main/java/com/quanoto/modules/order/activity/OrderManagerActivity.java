@@ -44,10 +44,10 @@ import com.quanoto.modules.dialog.builder.DialogBuilderBase;
 import com.quanoto.modules.dialog.callback.DialogCallback;
 import com.quanoto.modules.event.OrderEvent;
 import com.quanoto.modules.net.LoadingView;
-import com.quanoto.modules.net.NetClient;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.NetConfig;
 import com.quanoto.modules.net.RequestBuilder;
-import com.quanoto.modules.net.ApiHost;
+import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.order.OrderAnalytics;
 import com.quanoto.modules.order.OrderAvatarTipHelper;
 import com.quanoto.modules.order.OrderJumpUtils;
@@ -203,7 +203,7 @@ public class OrderManagerActivity extends BaseActivity {
         if (targetGorder != null) {
             final String firstOrderId = targetGorder.getOrderListFirst().orderId;
             final String subOrderId = targetGorder.orderList.size() == 1 ? firstOrderId : "";
-            OrderApi.queryGorder(targetGorder.gorderId, subOrderId, new NetClient.NetCallback2<OrderManagerModel>() {
+            OrderApi.queryGorder(targetGorder.gorderId, subOrderId, new QuanotoRequestEngine.NetCallback2<OrderManagerModel>() {
 
                 @Override
                 public void onFail(int errorCode, String msg, Object t) {
@@ -960,7 +960,7 @@ public class OrderManagerActivity extends BaseActivity {
                 } else {
                     url = "/api/user/order?V340";
                 }
-                OrderApi.queryOrderList(map, url, new NetClient.NetCallback2<OrderManagerModel>() {
+                OrderApi.queryOrderList(map, url, new QuanotoRequestEngine.NetCallback2<OrderManagerModel>() {
                     @Override
                     public void onFail(int errorCode, String msg, Object t) {
                         isLoading = false;
@@ -1025,7 +1025,7 @@ public class OrderManagerActivity extends BaseActivity {
                     gorderIds = gorderIds + "," + gorderList.get(index).gorderId;
                 }
             }
-            NetClient.NetCallback2<List> callback = new NetClient.NetCallback2<List>() {
+            QuanotoRequestEngine.NetCallback2<List> callback = new QuanotoRequestEngine.NetCallback2<List>() {
                 @Override
                 public void onFail(int errorCode, String msg, Object t) {
                     recommendLoaded = true;
@@ -1052,7 +1052,7 @@ public class OrderManagerActivity extends BaseActivity {
                 }
             };
 
-            NetClient netClient = new NetClient();
+            QuanotoRequestEngine netClient = new QuanotoRequestEngine();
             Map<String, String> params = new HashMap();
             if (StringUtils.isNotBlank(gorderIds)) {
                 params.put("gorderIds", gorderIds);
@@ -1062,9 +1062,9 @@ public class OrderManagerActivity extends BaseActivity {
             // With the gateway switch on, the ids go as a POST body; otherwise they go as GET
             // query params.
             if (NetConfig.getInstance().isGatewayEnabled("orderListRecommend")) {
-                netClient.post(request.setHost(ApiHost.getGatewayHost()).setPath("/gw/order/getMyOrderPageGoodsRecommend").setPostBody(params));
+                netClient.post(request.setHost(ApiHosts.getGatewayHost()).setPath("/gw/order/getMyOrderPageGoodsRecommend").setPostBody(params));
             } else {
-                netClient.get(request.setHost(ApiHost.getApiHost()).setPath("/api/user/order/recommend/goods?myOrderPage").setParams(params));
+                netClient.get(request.setHost(ApiHosts.getSpHost()).setPath("/api/user/order/recommend/goods?myOrderPage").setParams(params));
             }
         }
     }
@@ -1128,7 +1128,7 @@ public class OrderManagerActivity extends BaseActivity {
             setTabOrderNum(mStatusStatic);
 
             OrderApi mOrderManager = this.mOrderManager;
-            NetClient.NetCallback2 callback = new NetClient.NetCallback2<OrderExtendData>() {
+            QuanotoRequestEngine.NetCallback2 callback = new QuanotoRequestEngine.NetCallback2<OrderExtendData>() {
                 @Override
                 public void onFail(int errorCode, String msg, Object t) {
                 }
@@ -1139,11 +1139,11 @@ public class OrderManagerActivity extends BaseActivity {
                     setOrderExtendData();
                 }
             };
-            NetClient netClient = new NetClient();
+            QuanotoRequestEngine netClient = new QuanotoRequestEngine();
             OrderApi.OrderExtendParser parser = new OrderApi.OrderExtendParser(mOrderManager);
             RequestBuilder<OrderExtendData> request = new RequestBuilder<>();
             boolean isNewApi = OrderApi.isGatewayEnabled();
-            request.setHost(isNewApi ? ApiHost.getGatewayHost() : ApiHost.getApiHost())
+            request.setHost(isNewApi ? ApiHosts.getGatewayHost() : ApiHosts.getSpHost())
                     .setPath(isNewApi ? "/gw/order/getOrderExtendInfo" : "/api/user/order/extend")
                     .setParser(parser).setCallback(callback);
             if (isNewApi) {

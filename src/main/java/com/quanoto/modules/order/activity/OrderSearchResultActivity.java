@@ -22,7 +22,7 @@ import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.event.OrderEvent;
 import com.quanoto.modules.net.LoadingView;
-import com.quanoto.modules.net.NetClient;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.order.OrderJumpUtils;
 import com.quanoto.modules.order.holder.OrderCommentHolder;
 import com.quanoto.modules.order.holder.OrderWaitSendHolder;
@@ -200,7 +200,7 @@ public class OrderSearchResultActivity extends BaseActivity {
         String key = mSearchKey;
         int pageNumber = mCurrentPage;
         int searchType = mSearchType;
-        NetClient.NetCallback2 callback = new NetClient.NetCallback2() {
+        QuanotoRequestEngine.NetCallback2 callback = new QuanotoRequestEngine.NetCallback2() {
             @Override
             public void onSuccess(Object model) {
                 OrderManagerModel managerModel = (OrderManagerModel) model;
@@ -343,7 +343,7 @@ public class OrderSearchResultActivity extends BaseActivity {
             if(gorder.orderList.size() != 1){
                id = "";
             }
-            OrderApi.requestGorder(gorder.gorderId, id, new NetClient.NetCallback2() {
+            OrderApi.requestGorder(gorder.gorderId, id, new QuanotoRequestEngine.NetCallback2() {
 
                 @Override
                 public void onSuccess(Object o) {

@@ -17,7 +17,7 @@ import com.quanoto.base.ui.click.ViewClickListener;
 import com.quanoto.base.ui.edittext.EmailInputView;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.FileUtils;
-import com.quanoto.base.util.KeyboardUtil;
+import app.util.KeyboardUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
@@ -27,9 +27,9 @@ import com.quanoto.modules.dialog.CommonDialog;
 import com.quanoto.modules.dialog.CustomDialog;
 import com.quanoto.modules.dialog.DialogCallbacks;
 import com.quanoto.modules.dialog.DialogUtils;
-import com.quanoto.modules.net.ApiHost;
+import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.LoadingView;
-import com.quanoto.modules.net.NetClient;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.NetConfig;
 import com.quanoto.modules.net.DownloadTask;
 import com.quanoto.modules.net.RequestBuilder;
@@ -250,7 +250,7 @@ public class PDFActivity extends BaseActivity {
                         // Disabled while the request is in flight so repeated taps send one email;
                         // both callbacks enable it again.
                         bindEmail.setEnabled(false);
-                        sendEmail(gOrderId, orderId, mPDFUrl, inputEmail, new NetClient.NetCallback2<Object>() {
+                        sendEmail(gOrderId, orderId, mPDFUrl, inputEmail, new QuanotoRequestEngine.NetCallback2<Object>() {
                             @Override public void onFail(int code, String msg, Object obj) {
                                 bindEmail.setEnabled(true);
                                 ToastUtils.show(msg);
@@ -266,7 +266,7 @@ public class PDFActivity extends BaseActivity {
                         });
                     }
                 });
-                KeyboardUtil.showKeyboard(icEmailInput);
+                KeyboardUtils.showKeyboard(icEmailInput);
                 emailDialog.show();
                 if (mPopupWindow != null) {
                     mPopupWindow.dismiss();
@@ -284,8 +284,8 @@ public class PDFActivity extends BaseActivity {
      * The same four parameters go to either endpoint; the "sendEmail" switch chooses the gateway
      * path over the older api path.
      */
-    private void sendEmail(String gOrderId, String orderId, String invoiceUrl, String email, NetClient.NetCallback2<Object> callback) {
-        NetClient netClient = new NetClient();
+    private void sendEmail(String gOrderId, String orderId, String invoiceUrl, String email, QuanotoRequestEngine.NetCallback2<Object> callback) {
+        QuanotoRequestEngine netClient = new QuanotoRequestEngine();
         HashMap<String, String> params = new HashMap<>();
         params.put("gorderId", gOrderId);
         params.put("orderId", orderId);
@@ -295,9 +295,9 @@ public class PDFActivity extends BaseActivity {
         // 设置请求参数和发送请求
         requestBuilder.setParams(params).setCallback(callback);
         if (NetConfig.getInstance().isSwitchOn("sendEmail")) {
-            netClient.execute(requestBuilder.setBaseUrl(ApiHost.getGwHost()).setPath("/gw/order/sendOrderInvoiceEmail"));
+            netClient.execute(requestBuilder.setBaseUrl(ApiHosts.getGatewayHost()).setPath("/gw/order/sendOrderInvoiceEmail"));
         } else {
-            netClient.execute(requestBuilder.setBaseUrl(ApiHost.getApiHost()).setPath("/api/user/order/invoice/email"));
+            netClient.execute(requestBuilder.setBaseUrl(ApiHosts.getSpHost()).setPath("/api/user/order/invoice/email"));
         }
     }
 

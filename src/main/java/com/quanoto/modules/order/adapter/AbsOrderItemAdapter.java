@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.quanoto.base.util.LogUtil2;
+import com.quanoto.base.util.LogUtils;
 import com.quanoto.base.util.ValueUtil;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.image.ImageLoadRequest;
@@ -140,7 +140,7 @@ public abstract class AbsOrderItemAdapter extends TrackBaseAdapter {
             bindGoods(holder, goods, convertView);
         } else {
             // Rows whose item is not goods are left as the recycled view last showed them.
-            LogUtil2.d("Wrong instance of object in Goods.");
+            LogUtils.d("Wrong instance of object in Goods.");
         }
     }
 

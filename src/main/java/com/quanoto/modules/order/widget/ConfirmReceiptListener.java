@@ -3,8 +3,8 @@ package com.quanoto.modules.order.widget;
 import android.view.View;
 
 import com.quanoto.base.ui.click.ViewClickListener;
-import com.quanoto.modules.net.ApiHost;
-import com.quanoto.modules.net.NetClient;
+import com.quanoto.modules.net.ApiHosts;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.order.OrderAnalytics;
 import com.quanoto.modules.order.manager.DeliveredCheckParser;
@@ -38,7 +38,7 @@ final class ConfirmReceiptListener extends ViewClickListener {
         orderBottomView.showLoading();
         final String orderId = orderBottomView.mOrderList.orderId;
         DeliveredCheckCallback checkCallback = new DeliveredCheckCallback(this);
-        NetClient netClient = new NetClient();
+        QuanotoRequestEngine netClient = new QuanotoRequestEngine();
         HashMap<String, String> params = new HashMap<>();
         params.put("orderId", orderId);
         RequestBuilder requestBuilder = new RequestBuilder<>();
@@ -46,9 +46,9 @@ final class ConfirmReceiptListener extends ViewClickListener {
         // OrderApi.useGatewayApi picks the gateway endpoint. Otherwise the legacy GET endpoint is
         // used with the same orderId parameter.
         if (OrderApi.useGatewayApi()) {
-            netClient.send(requestBuilder.host(ApiHost.gatewayHost()).path("/gw/order/checkDelivered").params(params));
+            netClient.send(requestBuilder.host(ApiHosts.getGatewayHost()).path("/gw/order/checkDelivered").params(params));
         } else {
-            netClient.sendGet(requestBuilder.host(ApiHost.legacyHost()).path("/api/user/order/checkDelivered")
+            netClient.sendGet(requestBuilder.host(ApiHosts.getSpHost()).path("/api/user/order/checkDelivered")
                     .queryParams(params));
         }
     }

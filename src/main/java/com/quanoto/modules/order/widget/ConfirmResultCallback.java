@@ -8,8 +8,8 @@ import app.util.DensityUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.dialog.CustomDialog;
-import com.quanoto.modules.net.ApiHost;
-import com.quanoto.modules.net.NetClient;
+import com.quanoto.modules.net.ApiHosts;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.ParserFactory;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.order.ConfirmCommentListener;
@@ -78,7 +78,7 @@ final class ConfirmResultCallback implements OrderOperationCallback {
 
             Map<String, String> params = new HashMap<>();
             params.put("orderId", orderId);
-            new NetClient().send(new RequestBuilder<>().host(ApiHost.gatewayHost())
+            new QuanotoRequestEngine().send(new RequestBuilder<>().host(ApiHosts.getGatewayHost())
                     .path("/gw/comment/delivered/floatingLayer")
                     .params(params)
                     .responseType(ParserFactory.forClass(CommentImmediateModel.class))

@@ -8,7 +8,7 @@ import app.util.ToastUtils;
 import com.quanoto.modules.dialog.ActionDialog;
 import com.quanoto.modules.dialog.ActionDialogClickListener;
 import com.quanoto.modules.dialog.DialogUtils;
-import com.quanoto.modules.net.NetClient;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.order.OrderAnalytics;
 import com.quanoto.modules.order.model.DeliveredCheckModel;
 import com.quanoto.modules.track.ResponseAction;
@@ -18,7 +18,7 @@ import com.quanoto.modules.track.TrackUtils;
  * Handles the delivery check. On success it shows a dialog with a confirm-receive button, a cancel
  * button and a confirm button.
  */
-final class DeliveredCheckCallback implements NetClient.NetCallback2 {
+final class DeliveredCheckCallback implements QuanotoRequestEngine.NetCallback2 {
     /**
      * @param errorCode 错误码
      * @param msg error message

@@ -20,7 +20,6 @@ import com.quanoto.R;
 import com.quanoto.base.ui.CodeNumberInputView;
 import com.quanoto.base.ui.click.ViewClickListener;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.base.util.DialogUtil;
 import com.quanoto.base.util.LogUtils;
 import com.quanoto.base.util.ObjectUtils;
 import app.util.DensityUtils;
@@ -40,9 +39,9 @@ import com.quanoto.modules.comment.order.model.GoodsComment;
 import com.quanoto.modules.dialog.CommonDialog;
 import com.quanoto.modules.dialog.DialogCallbacks;
 import com.quanoto.modules.dialog.DialogUtils;
-import com.quanoto.modules.net.ApiHost;
+import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.GatewayConfig;
-import com.quanoto.modules.net.NetClient;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.order.OrderAnalytics;
 import com.quanoto.modules.order.OrderOperationCallback;
@@ -176,7 +175,7 @@ public class OrderBottomView extends LinearLayout {
      */
     private void cancelOrder() {
         showLoading();
-        OrderActions.cancelOrder(mGorder, new NetClient.NetCallback2() {
+        OrderActions.cancelOrder(mGorder, new QuanotoRequestEngine.NetCallback2() {
             @Override
             public void onError(int errorCode, String msg, Object extObj) {
                 dismissLoading();
@@ -852,7 +851,7 @@ public class OrderBottomView extends LinearLayout {
         realnameDot(null, authPrompt.getNeedVerifyLevel(), "出现");
         mNameAuthDialog.authType = 1;
         mNameAuthDialog.setSecondVerify(isNeedSecond).reason = authPrompt.getAuthReason();
-        DialogUtil.show(mNameAuthDialog);
+        app.util.DialogUtils.show(mNameAuthDialog);
     }
 
     void showLoading() {
@@ -883,7 +882,7 @@ public class OrderBottomView extends LinearLayout {
             // The button is disabled while the check runs so that it cannot be sent twice. Both
             // outcomes enable it again.
             button.setEnabled(false);
-            OrderApi.checkAntispamRecharge(orderId, codeNumberInputView.getPhoneNumber(), new NetClient.NetCallback2() {
+            OrderApi.checkAntispamRecharge(orderId, codeNumberInputView.getPhoneNumber(), new QuanotoRequestEngine.NetCallback2() {
                 @Override
                 public void onError(int errorCode, String msg, Object extObj) {
                     // -2080 is shown inline under the input. Other errors use a toast, and only
@@ -972,7 +971,7 @@ public class OrderBottomView extends LinearLayout {
         nameAuthDialog.urlParams = "?authType=1";
         nameAuthDialog.authType = 1;
         nameAuthDialog.reason = authPrompt.getAuthReason();
-        DialogUtil.show(mNameAuthDialog);
+        app.util.DialogUtils.show(mNameAuthDialog);
     }
 
     /**
@@ -1092,7 +1091,7 @@ public class OrderBottomView extends LinearLayout {
                     .setPositiveListener(new RechargeConfirmListener(this)).show();
                 return;
             }
-            OrderApi.checkAntispamRecharge(mOrderList.orderId, new NetClient.NetCallback2() {
+            OrderApi.checkAntispamRecharge(mOrderList.orderId, new QuanotoRequestEngine.NetCallback2() {
             @Override
             public void onError(int errorCode, String msg, Object extObj) {
                 // -2081 gets a bind-phone dialog. Other errors show a toast only when a message
@@ -1240,7 +1239,7 @@ public class OrderBottomView extends LinearLayout {
                 OrderAnalytics.trackEvent("order_pay", "Click", "普通支付");
                 if (mGorder.needCheckOrder) {
                     String gorderId = mGorder.gorderId;
-                    NetClient.NetCallback2 checkCallback = new NetClient.NetCallback2() {
+                    QuanotoRequestEngine.NetCallback2 checkCallback = new QuanotoRequestEngine.NetCallback2() {
                         @Override
                         public void onError(int errorCode, String msg, Object extObj) {
                             DialogUtils.dismissAll();
@@ -1255,7 +1254,7 @@ public class OrderBottomView extends LinearLayout {
                             doPay();
                         }
                     };
-                    NetClient netClient = new NetClient();
+                    QuanotoRequestEngine netClient = new QuanotoRequestEngine();
                     HashMap<String, String> params = new HashMap<>();
                     params.put("gid", gorderId);
                     params.put("type", "0");
@@ -1264,10 +1263,10 @@ public class OrderBottomView extends LinearLayout {
                     // The "orderCheck" switch chooses between the gateway endpoint and the legacy
                     // GET endpoint. Both receive the same gid and type parameters.
                     if (GatewayConfig.getInstance().isGatewayEnabled("orderCheck")) {
-                        netClient.send(requestBuilder.host(ApiHost.gatewayHost()).path("/gw/order/checkOrder")
+                        netClient.send(requestBuilder.host(ApiHosts.getGatewayHost()).path("/gw/order/checkOrder")
                                 .params(params));
                     } else {
-                        netClient.sendGet(requestBuilder.host(ApiHost.legacyHost()).path("/api/user/order/checkGorder")
+                        netClient.sendGet(requestBuilder.host(ApiHosts.getSpHost()).path("/api/user/order/checkGorder")
                                 .queryParams(params));
                     }
                 } else {

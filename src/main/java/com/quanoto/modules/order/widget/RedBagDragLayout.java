@@ -45,7 +45,7 @@ public class RedBagDragLayout extends RelativeLayout {
             }
 
             @Override
-            public int e(View child, int left) {
+            public int clampViewPositionHorizontal(View child, int left, int dx) {
                 //边界截断
                 final int leftBound = getPaddingLeft();
                 // Keeps the child inside the padded area. With width 1080, child 200 and no
@@ -56,7 +56,7 @@ public class RedBagDragLayout extends RelativeLayout {
             }
 
             @Override
-            public int d(View child, int top) {
+            public int clampViewPositionVertical(View child, int top, int dy) {
                 //边界截断
                 final int topBound = getPaddingTop();
                 // Same clamping vertically, between the top and bottom padding.
@@ -71,12 +71,12 @@ public class RedBagDragLayout extends RelativeLayout {
             }
 
             @Override
-            public int p(View child) {
+            public int getViewHorizontalDragRange(View child) {
                 return getMeasuredWidth() - child.getMeasuredWidth();
             }
 
             @Override
-            public int m(View child) {
+            public int getViewVerticalDragRange(View child) {
                 return getMeasuredHeight() - child.getMeasuredHeight();
             }
         });
@@ -100,7 +100,7 @@ public class RedBagDragLayout extends RelativeLayout {
 
         // Only touches inside the child's hit rect are passed to the drag helper.
         if (isTouchOnRedBag(ev)) {
-            shouldIntercept = mViewDragHelper.e(ev);
+            shouldIntercept = mViewDragHelper.shouldInterceptTouchEvent(ev);
         }
         return shouldIntercept;
 
@@ -124,15 +124,15 @@ public class RedBagDragLayout extends RelativeLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        mViewDragHelper.f(event);
+        mViewDragHelper.processTouchEvent(event);
         return super.onTouchEvent(event);
     }
 
     @Override
     public void computeScroll() {
         super.computeScroll();
-        if (mViewDragHelper.fm()) {
-            ViewCompat.G(this);
+        if (mViewDragHelper.continueSettling(true)) {
+            ViewCompat.postInvalidateOnAnimation(this);
         }
     }
 }

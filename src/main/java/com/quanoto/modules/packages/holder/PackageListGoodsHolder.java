@@ -19,7 +19,7 @@ import common.base.modules.imageloader.ImageLoader;
 import common.base.modules.brick.adapter.binding.SearchAdapter;
 import common.base.modules.brick.adapter.binding.ViewHolderBinding;
 import common.base.modules.brick.image.ImageRequest;
-import common.base.util.tools.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import common.base.util.tools.DensityUtil;
 
 import java.util.List;

@@ -12,11 +12,10 @@ import android.widget.LinearLayout;
 
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
-import com.quanoto.base.util.DialogUtil;
 import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.core.router.UrlRouter;
 import com.quanoto.modules.brick.component.ComponentCallbacks;
-import com.quanoto.modules.dialog.DialogHelper;
+import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.dialog.builder.ConfirmDialogBuilder;
 import com.quanoto.modules.dialog.builder.DialogView;
 import com.quanoto.modules.dialog.callback.DialogCallbacks;
@@ -91,7 +90,7 @@ public class PayGateActivity extends BasePayActivity {
                     // 拦截
                 }
             });
-            mDialog = DialogHelper.createLoadingDialog(this, 190);
+            mDialog = DialogUtils.createLoadingDialog(this, 190);
             // 支付失败界面的关闭回调
             mPayFailView.setPayFailCallBack(new PayFailView.PayFailCallback() {
                 @Override
@@ -126,7 +125,7 @@ public class PayGateActivity extends BasePayActivity {
             e.printStackTrace();
         }
         // This runs even when the try block threw, so mDialog is set on every path.
-        mDialog = DialogHelper.createLoadingDialog(this, 190);
+        mDialog = DialogUtils.createLoadingDialog(this, 190);
     }
 
     /**
@@ -147,11 +146,11 @@ public class PayGateActivity extends BasePayActivity {
      * closes. Any other result, including null, opens the success page.
      */
     private void getPayResult(final int payWay) {
-        DialogUtil.showDialog(mDialog);
+        DialogUtils.showDialog(mDialog);
         PayManager.queryPayResult(mPayInfo.getgOrderId(), new ComponentCallbacks.H5CallBack<PayResult>() {
             @Override
             public void onSuccess(PayResult payResult) {
-                DialogUtil.dismissDialog((DialogInterface) mDialog);
+                DialogUtils.dismissDialog((DialogInterface) mDialog);
                 mPayResult = payResult;
                 if (ObjectUtils.isNotNull(payResult) && payResult.getHasVipGoods() == 1) {
                     PersonalVipUtil.updateVipStatus();
@@ -179,7 +178,7 @@ public class PayGateActivity extends BasePayActivity {
             @Override
             public void onFailure(int code, String msg) {
                 // 支付完成的状态
-                DialogUtil.dismissDialog((DialogInterface) mDialog);
+                DialogUtils.dismissDialog((DialogInterface) mDialog);
                 // 成功页面
                 startPaySuccessPage(payWay);
             }

@@ -18,8 +18,8 @@ import android.widget.LinearLayout;
 
 import com.quanoto.R;
 import com.quanoto.app.AppUtils;
-import com.quanoto.base.util.DeviceUtil;
-import com.quanoto.base.util.LogUtil;
+import app.util.DeviceInfo;
+import com.quanoto.base.util.LogUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.HeaderBar;
 import com.quanoto.modules.brick.component.BaseActivity;
@@ -72,7 +72,7 @@ public class PayWebActivity extends BaseActivity {
         String payUrl = getIntent().getStringExtra("payUrl") + "&platform=1" + "&ursToken="
                 + getIntent().getStringExtra("ursToken") + "&ursId=" + getIntent().getStringExtra("ursId") + "&version="
                 + AppUtils.getAppVersion(this);
-        LogUtil.debug(DeviceUtil.getDeviceModel());
+        LogUtils.debug(DeviceInfo.getModel());
         if (StringUtils.isNotBlank(payUrl)) {
             mWebView.loadUrl(payUrl);
         }
@@ -147,7 +147,7 @@ public class PayWebActivity extends BaseActivity {
             // The success URL is never loaded and is turned into a result instead. On device model
             // "MX5" this is delayed by 2000 ms.
             if (url.contains("api/mobile/pay/success")) {
-                if (StringUtils.isEqual("MX5", DeviceUtil.getDeviceModel())) {
+                if (StringUtils.isEqual("MX5", DeviceInfo.getModel())) {
                     mWebView.postDelayed(new Runnable() {
                         @Override
                         public void run() {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.quanoto.modules.jsbridge.listener.JsCallback;
+import net.melsatia.ContextJsonCallback;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 import com.quanoto.modules.pay.model.refactor.PayPreviewModel;
 import com.quanoto.modules.pay.widget.VipInfoDialog;
@@ -28,7 +28,7 @@ public class MemberFormObserver implements JsObserver{
     }
 
     @Override
-    public void onEvent(Context context, int requestCode, JSONObject params, JsCallback callback) throws JSONException, NumberFormatException {
+    public void onEvent(Context context, int requestCode, JSONObject params, ContextJsonCallback callback) throws JSONException, NumberFormatException {
         PayPreviewModel payPreviewModel = JSON.parseObject(params.get("orderForm").toString(), PayPreviewModel.class);
         if (payPreviewModel != null) {
             VipInfoDialog vipInfoDialog = new VipInfoDialog(context);

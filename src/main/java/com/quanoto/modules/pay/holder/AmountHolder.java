@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
-import com.quanoto.base.util.DialogUtils;
+import app.util.DialogUtils;
 import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.BindingContext;

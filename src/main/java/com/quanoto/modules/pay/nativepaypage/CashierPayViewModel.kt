@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import app.cashier.pay.PayUltronRenderer
@@ -30,14 +30,14 @@ internal class CashierPayViewModel : ViewModel(), NativePayActionHandler {
     private var hasPaid = false
     private var pageUuid: String? = null
     private var requestSourceOverride: Int? = null
-    override val cashierModelLiveData = z_2<ApiResult<PayCashierModel>>()
-    override val cashierJsonLiveData = z_2<JSONObject>()
-    override val payUrlLiveData = z_2<ApiResult<FetchPayUrlRespData>>()
-    override val toastLiveData = z_2<String>()
-    override val paySuccessLiveData = z_2<JSONObject>()
+    override val cashierModelLiveData = MutableLiveData<ApiResult<PayCashierModel>>()
+    override val cashierJsonLiveData = MutableLiveData<JSONObject>()
+    override val payUrlLiveData = MutableLiveData<ApiResult<FetchPayUrlRespData>>()
+    override val toastLiveData = MutableLiveData<String>()
+    override val paySuccessLiveData = MutableLiveData<JSONObject>()
 
     private fun postToast(text: String) {
-        toastLiveData.o(text)
+        toastLiveData.setValue(text)
     }
 
     /**
@@ -57,15 +57,15 @@ internal class CashierPayViewModel : ViewModel(), NativePayActionHandler {
     fun getZeroPayFlag(): Int? = submitOrderResp?.getZeroPayOrder()
 
     override fun getBackDetentionMessage(): String? {
-        return cashierModelLiveData.f()?.data?.backDetentionMessage()
+        return cashierModelLiveData.value?.data?.backDetentionMessage()
     }
 
     override fun isCountDownOver(): Boolean {
-        return cashierModelLiveData.f()?.data?.isCountDownOver() ?: false
+        return cashierModelLiveData.value?.data?.isCountDownOver() ?: false
     }
 
     override fun isFictitiousOrder(): Boolean {
-        return cashierModelLiveData.f()?.data?.isFictitiousOrder() ?: false
+        return cashierModelLiveData.value?.data?.isFictitiousOrder() ?: false
     }
 
     override fun isPaymentDone(): Boolean = hasPaid
@@ -180,9 +180,9 @@ internal class CashierPayViewModel : ViewModel(), NativePayActionHandler {
                     ToastUtils.showTextToast("数据错误，请重试")
                     return
                 }
-                val oldModel = cashierModelLiveData.f()?.data
+                val oldModel = cashierModelLiveData.value?.data
                 restorePayMethodSelection(cashierModel, oldModel)
-                cashierModelLiveData.o(ret)
+                cashierModelLiveData.setValue(ret)
                 val cashierTitle = cashierModel.getCashierTitle()
                     ?: AppContextHolder.sApplication.getString(R.string.pay_cashier_loading_page_1)
                 postToast(cashierTitle)
@@ -223,7 +223,7 @@ internal class CashierPayViewModel : ViewModel(), NativePayActionHandler {
                     "queryCashierPayMethodList",
                     "net error message:${ret.message} errCode:${ret.errCode}"
                 )
-                val existCashier = cashierModelLiveData.f()
+                val existCashier = cashierModelLiveData.value
                 val defaultDesc = "啊哦，网络不太顺畅哦～"
                 if (existCashier != null) {
                     ToastUtils.showTextToast(ret.message ?: defaultDesc)
@@ -237,7 +237,7 @@ internal class CashierPayViewModel : ViewModel(), NativePayActionHandler {
                 }
                 // The error result is stored after the branch above, so the branch decides using
                 // the previous result.
-                cashierModelLiveData.o(ret)
+                cashierModelLiveData.setValue(ret)
                 TrackHelper.trackMonitor(
                     activity,
                     CASHIER_TRACKER_NAME,
@@ -264,7 +264,7 @@ internal class CashierPayViewModel : ViewModel(), NativePayActionHandler {
     private fun submitPayment(activity: NativePayWayActivity, owner: LifecycleOwner) {
         // This needs a stored result with non-null data. The auto-submit path stores it first, and
         // onPayButtonClick only calls this when validateBeforePay passed on a non-null model.
-        val cashierModel = cashierModelLiveData.f()?.data!!
+        val cashierModel = cashierModelLiveData.value?.data!!
         // autoSubmit is captured when the request is sent and passed to the result handler, so
         // result tracking reports the value at request time.
         val autoSubmit = cashierModel.getAutoSubmit()
@@ -332,7 +332,7 @@ internal class CashierPayViewModel : ViewModel(), NativePayActionHandler {
                         "payment",
                         "net success message:${ret.message} errCode:${ret.errCode}"
                     )
-                    payUrlLiveData.o(ret)
+                    payUrlLiveData.setValue(ret)
                     launchPaySdk(activity, owner, retData)
                     TrackHelper.trackMonitor(
                         activity, CASHIER_TRACKER_NAME,
@@ -359,7 +359,7 @@ internal class CashierPayViewModel : ViewModel(), NativePayActionHandler {
                     "payment",
                     "net error message:${ret.message} errCode:${ret.errCode}"
                 )
-                payUrlLiveData.o(ret)
+                payUrlLiveData.setValue(ret)
                 showPayRequestError(activity, ret)
                 TrackHelper.trackMonitor(
                     activity, CASHIER_TRACKER_NAME,
@@ -467,7 +467,7 @@ internal class CashierPayViewModel : ViewModel(), NativePayActionHandler {
         fetchPayUrlRespData: FetchPayUrlRespData
     ) {
         // This has the same requirement as submitPayment: a stored result with non-null data.
-        val cashierModel = cashierModelLiveData.f()?.data!!
+        val cashierModel = cashierModelLiveData.value?.data!!
         val selectedPayWay = getSelectedPayWay()
         val text = JSON.toJSON(
             mapOf(
@@ -534,9 +534,9 @@ internal class CashierPayViewModel : ViewModel(), NativePayActionHandler {
     }
 
     private fun updatePayButtonTitle(text: String) {
-        val oldData = cashierJsonLiveData.f()
+        val oldData = cashierJsonLiveData.value
         PayUltronRenderer.setPayButtonTitle(oldData, text)
-        cashierJsonLiveData.o(oldData)
+        cashierJsonLiveData.setValue(oldData)
     }
 
     private fun restorePayMethodSelection(
@@ -565,7 +565,7 @@ internal class CashierPayViewModel : ViewModel(), NativePayActionHandler {
 
     private fun showErrorWithRetry(text: String, infoCode: String, buttonText: String, containerHeight: Int) {
         val result = PayUltronRenderer.buildErrorData(text, infoCode, containerHeight)
-        cashierJsonLiveData.o(result)
+        cashierJsonLiveData.setValue(result)
         postToast(buttonText)
     }
 
@@ -591,7 +591,7 @@ internal class CashierPayViewModel : ViewModel(), NativePayActionHandler {
                 )
             )
         )
-        val cashierModel = cashierModelLiveData.f()?.data
+        val cashierModel = cashierModelLiveData.value?.data
         // selectMethodValue and period must be integer strings. With no stored model only the
         // tracking runs, and postCashierPage then shows its data-error toast.
         cashierModel?.selectPayMethod(selectMethodValue.toInt(), period?.toInt())
@@ -599,20 +599,20 @@ internal class CashierPayViewModel : ViewModel(), NativePayActionHandler {
     }
 
     override fun collapseAndRefresh() {
-        val cashierModel = cashierModelLiveData.f()?.data
+        val cashierModel = cashierModelLiveData.value?.data
         cashierModel?.setShowFold(false)
         postCashierPage()
     }
 
     override fun postCashierPage() {
         // Before the first successful load there is nothing to render, so only a toast is shown.
-        val cashierModel = cashierModelLiveData.f()?.data
+        val cashierModel = cashierModelLiveData.value?.data
         if (cashierModel == null) {
             ToastUtils.showTextToast("数据异常，请重新进入收银台")
             return
         }
         val data = PayUltronRenderer.buildRenderData(cashierModel)
-        cashierJsonLiveData.o(data)
+        cashierJsonLiveData.setValue(data)
     }
 
     override fun queryPayStatus(context: NativePayWayActivity, lifecycleOwner: LifecycleOwner) {
@@ -654,7 +654,7 @@ internal class CashierPayViewModel : ViewModel(), NativePayActionHandler {
                     "payResult" to payResult,
                 )
             ) as JSONObject
-            paySuccessLiveData.o(jsonParams)
+            paySuccessLiveData.setValue(jsonParams)
             TrackHelper.trackExposure(activity, "paysuccess", getSelectedPayWay().toString(), paymentParams)
         } else if (ret.status != Status.LOADING && ret.status != Status.CACHE) {
             KLog.error(
@@ -675,7 +675,7 @@ internal class CashierPayViewModel : ViewModel(), NativePayActionHandler {
     }
 
     override fun buildTrackingParams(eventName: String, map: Map<String, String?>?): Map<String, String?> {
-        val cashierModel = cashierModelLiveData.f()?.data
+        val cashierModel = cashierModelLiveData.value?.data
         val params: MutableMap<String, String?> = mutableMapOf(
             "payOrderId" to submitOrderResp?.getGorderId(),
             "from" to (if (isFromOrder()) "ORDER" else "PLACEORDER"),
@@ -723,7 +723,7 @@ internal class CashierPayViewModel : ViewModel(), NativePayActionHandler {
             .request("http://m.mall.example/app/idverify.html")
             .withSerializable("fromSource", TARGET_SOURCE)
             .withSerializable("gorderId", getGorderId())
-            .withSerializable("phoneSwitch", this.cashierModelLiveData.f()?.data?.cashierAuthInConsistentVO?.needPhoneNoLevel ?: 0)
+            .withSerializable("phoneSwitch", this.cashierModelLiveData.value?.data?.cashierAuthInConsistentVO?.needPhoneNoLevel ?: 0)
             .startForResult { requestCode, resultCode, data ->
                 handleIdentityResult(context, lifecycleOwner, requestCode, resultCode, data)
             }
@@ -747,7 +747,7 @@ internal class CashierPayViewModel : ViewModel(), NativePayActionHandler {
             CASHIER_TRACKER_NAME,
             buildTrackingParams("ClickPayButton", null)
         )
-        val cashierModel = cashierModelLiveData.f()?.data
+        val cashierModel = cashierModelLiveData.value?.data
         // With no stored model this is false. The block reason then reads NOPAYMETHOD, because
         // COUNTDOWNOVER requires a model.
         val isGoodToPay = cashierModel?.validateBeforePay() ?: false
@@ -777,8 +777,8 @@ internal class CashierPayViewModel : ViewModel(), NativePayActionHandler {
         super.onCleared()
         submitOrderResp = null
         requestSourceOverride = null
-        cashierModelLiveData.o(null)
-        payUrlLiveData.o(null)
+        cashierModelLiveData.setValue(null)
+        payUrlLiveData.setValue(null)
         pageUuid = null
         hasAutoSubmit = false
         hasPaid = false
@@ -788,7 +788,7 @@ internal class CashierPayViewModel : ViewModel(), NativePayActionHandler {
      * This is null until a successful cashier result with data has been stored.
      */
     fun getSelectedPayWay(): Int? {
-        return cashierModelLiveData.f()?.data?.getSelectedPayMethodValue()
+        return cashierModelLiveData.value?.data?.getSelectedPayMethodValue()
     }
 
     companion object {

@@ -6,9 +6,9 @@ import android.view.View
 import com.quanoto.modules.pelrito.DXContainer
 import com.quanoto.modules.pelrito.context.DXComponent
 
-import dialog.DialogClickEvent
+import dialog.BaseDialog
 
-class DxPreviewDialog(context: Context) : DialogClickEvent(context, 2131886981) {
+class DxPreviewDialog(context: Context) : BaseDialog(context, 2131886981) {
 
     /**
      * Nothing is built here. The content is supplied later by renderDxComponent.

@@ -7,7 +7,7 @@ import android.text.Html
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import account.ServiceRegistry
 import app.auth.AuthService
 import app.dialog.DialogFactory
@@ -79,7 +79,7 @@ class NativeSubmitViewModel : ViewModel() {
 
     private var contactRefreshing: Boolean = false
 
-    val pageData: z_2<JSONObject> = z_2()
+    val pageData: MutableLiveData<JSONObject> = MutableLiveData()
 
     private val remarkHelper: NativeSubmitUltronBuilder = NativeSubmitUltronBuilder()
 
@@ -95,14 +95,14 @@ class NativeSubmitViewModel : ViewModel() {
             ToastUtils.showTextToast("数据异常，请重新下单")
             return
         }
-        pageData.o(remarkHelper.buildRenderData(form, data))
+        pageData.setValue(remarkHelper.buildRenderData(form, data))
     }
 
     fun updatePageData() {
         // Does nothing until the first preview has been stored by onOrderPreviewLoaded.
         val form = orderForm ?: return
         val resp = orderPreviewResp ?: return
-        pageData.o(remarkHelper.buildRenderData(form, resp))
+        pageData.setValue(remarkHelper.buildRenderData(form, resp))
     }
 
     fun initPaymentModel(model: LaunchPayModel) {
@@ -1072,7 +1072,7 @@ class NativeSubmitViewModel : ViewModel() {
 
     fun updateDynamicContainer(activity: NativeSubmitActivity, message: String) {
         val height = activity.dynamicContainerHeight
-        pageData.o(remarkHelper.buildErrorData(message, height))
+        pageData.setValue(remarkHelper.buildErrorData(message, height))
     }
 
     fun createErrorHandler(activity: NativeSubmitActivity, code: Int): ObjectInvoker {
@@ -1121,7 +1121,7 @@ class NativeSubmitViewModel : ViewModel() {
     override fun onCleared() {
         super.onCleared()
         launchPayModel = null
-        pageData.o(null)
+        pageData.setValue(null)
         specialDomain = null
         orderForm = null
         orderPreviewResp = null

@@ -18,7 +18,7 @@ import com.quanoto.modules.track.ut.UTClickAction
 
 import app.coupon.dialog.CouponDialogController
 import app.coupon.dialog.CouponDialogView
-import dialog.DialogClickEvent
+import dialog.BaseDialog
 import app.log.KLog
 import router.RouterInitializer
 import account.ServiceRegistry
@@ -91,7 +91,7 @@ object SubmitHandler {
         }
     }
 
-    fun onRedPacketDismissed(callback: ResultCallback2?, status: IntArray, dialog: DialogClickEvent) {
+    fun onRedPacketDismissed(callback: ResultCallback2?, status: IntArray, dialog: BaseDialog) {
         val result = status
         // The callback gets the checkbox state held in status[0], not the dialog event.
         if (callback != null && ObjectUtils.notEmpty(result)) {

@@ -21,7 +21,7 @@ import com.quanoto.modules.pay.holder.DeliveryWarehouseHolder;
 import com.quanoto.modules.pay.holder.InsuranceHolder;
 import com.quanoto.modules.pay.holder.RemarkHolder;
 import com.quanoto.modules.pay.model.Delivery;
-import com.quanoto.modules.track.tracker.ClickTracker;
+import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 

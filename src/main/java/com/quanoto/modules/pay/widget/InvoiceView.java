@@ -26,16 +26,15 @@ import com.quanoto.base.ui.edittext.ClearEditText;
 import com.quanoto.base.ui.layout.FlowLayout;
 import com.quanoto.base.ui.layout.FullyGridLayoutManager;
 import com.quanoto.base.util.LogUtils;
-import com.quanoto.base.util.DialogUtils;
-import com.quanoto.base.util.KeyboardUtils;
+import app.util.KeyboardUtils;
 import com.quanoto.base.util.ObjectUtils;
-import com.quanoto.base.util.SpanUtils;
+import app.util.ViewUtils3;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.modules.address.widget.DescriptionDialog;
 import com.quanoto.modules.dialog.CommonDialog;
-import com.quanoto.modules.dialog.DialogHelper;
-import com.quanoto.modules.dialog.callback.DialogCallback;
+import com.quanoto.modules.dialog.DialogUtils;
+import com.quanoto.modules.dialog.DialogCallbacks;
 import com.quanoto.modules.pay.PayDotHelper;
 import com.quanoto.modules.pay.adapter.InvoiceCategoryAdapter;
 import com.quanoto.modules.pay.adapter.InvoiceTypeAdapter;
@@ -153,7 +152,7 @@ public class InvoiceView extends LinearLayout {
                 mOrderInvoiceBean.setIsOpenInvoice(isChecked ? 1 : 0);
                 toggleInvoiceState(isChecked);
                 if (!isChecked) {
-                    KeyboardUtils.hideSoftInput(mInvoiceInfoEt, mContext);
+                    KeyboardUtils.hideKeyboard(mInvoiceInfoEt, mContext);
                 }
                 mBaseDotBuilder.clickDot("submitLayer", new PropertyDotCallback() {
                     @Override
@@ -195,7 +194,7 @@ public class InvoiceView extends LinearLayout {
                 }
             }
         });
-        SpannableStringBuilder stringBuilder = SpanUtils.buildImageSpan(getContext(), "●  了解更多发票相关问题", "", R.drawable.realname_warn);
+        SpannableStringBuilder stringBuilder = ViewUtils3.spanIcon(getContext(), "●  了解更多发票相关问题", "", R.drawable.realname_warn);
         mJumpTv.setText(stringBuilder);
         mJumpTv.setOnClickListener(new OnClickListener() {
             @Override
@@ -256,7 +255,7 @@ public class InvoiceView extends LinearLayout {
                 }
             }
         });
-        SpannableStringBuilder stringBuilder2 = SpanUtils.buildImageSpan(getContext(), " 纳税人识别号 ●", "", R.drawable.pay_invoice_q_mark);
+        SpannableStringBuilder stringBuilder2 = ViewUtils3.spanIcon(getContext(), " 纳税人识别号 ●", "", R.drawable.pay_invoice_q_mark);
         mTaxNumTv.setText(stringBuilder2);
 
         mTaxNumTv.setOnClickListener(new OnClickListener() {
@@ -336,7 +335,7 @@ public class InvoiceView extends LinearLayout {
             mInvoiceInfoEt.setFocusable(true);
             mInvoiceInfoEt.setFocusableInTouchMode(true);
             mInvoiceInfoEt.requestFocus();
-            KeyboardUtils.showSoftInput(mInvoiceInfoEt, mContext);
+            KeyboardUtils.showKeyboard(mInvoiceInfoEt, mContext);
         }
     }
 
@@ -462,8 +461,8 @@ public class InvoiceView extends LinearLayout {
             if (!isNotNoBuy) {
                 // 一个类别都未选中的处理
                 String message = getContext().getString(R.string.invoice_please_check_one_categroy);
-                DialogHelper.getInstance();
-                CommonDialog dialog = DialogHelper.createMessageDialog(mContext, (CharSequence) message, "", (DialogCallback) null);
+                DialogUtils.getInstance();
+                CommonDialog dialog = DialogUtils.createMessageDialog(mContext, (CharSequence) message, "", (DialogCallbacks.DialogClickListener) null);
                 dialog.setCancelable(false);
                 dialog.show();
                 return false;
@@ -513,7 +512,7 @@ public class InvoiceView extends LinearLayout {
     }
 
     public void submitInvoice() {
-        KeyboardUtils.hideSoftInput(mInvoiceInfoEt, mContext);
+        KeyboardUtils.hideKeyboard(mInvoiceInfoEt, mContext);
         mSureBtn.postDelayed(new Runnable() {
             @Override
             public void run() {

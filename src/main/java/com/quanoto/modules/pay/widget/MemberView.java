@@ -17,7 +17,7 @@ import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
 import com.quanoto.modules.goodsdetail.manager.FullyGridLayoutManager;
 import com.quanoto.modules.pay.holder.AmountHolder;
 import com.quanoto.modules.pay.model.AppPreviewVipInfoView;
-import com.quanoto.modules.track.tracker.ClickTracker;
+import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 

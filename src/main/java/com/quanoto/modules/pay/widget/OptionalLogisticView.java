@@ -22,7 +22,7 @@ import com.quanoto.modules.pay.model.LogisticsModel;
 import com.quanoto.modules.pay.model.LogisticsSelectModel;
 
 import app.util.DensityUtils;
-import util.FocusUtils;
+import app.util.ViewUtils3;
 import app.util.ObjectUtils;
 
 import router.RouterInitializer;
@@ -124,7 +124,7 @@ public class OptionalLogisticView extends LinearLayout {
         multiTypeAdapter.clearItems();
         multiTypeAdapter.addItems(mTypes);
         mPayOptionalLogisticsRv.smoothScrollToPosition(mLastPos);
-        mPayLogisticAgreementTv.setText(FocusUtils.spanImagesScaled(getContext(), "● 查看配送服务协议", "●", R.drawable.arrow_gray_right_20, 1, DensityUtils.dpToPx(2.0f)));
+        mPayLogisticAgreementTv.setText(ViewUtils3.spanImagesScaled(getContext(), "● 查看配送服务协议", "●", R.drawable.arrow_gray_right_20, 1, DensityUtils.dpToPx(2.0f)));
         // The listener is rebound on every call, so the link comes from the latest model.
         mPayLogisticAgreementTv.setOnClickListener(view -> {
             RouterInitializer.createRouter(getContext()).url(model.serviceAgreementsLink).start();

@@ -24,9 +24,9 @@ import com.quanoto.modules.account.login.LoginHelper;
 import com.quanoto.modules.address.widget.TipDialog;
 import com.quanoto.modules.brick.component.callback.ApiCallback;
 import com.quanoto.modules.brick.component.callback.CallbackWrapper;
-import com.quanoto.modules.dialog.DialogBuilder;
-import com.quanoto.modules.dialog.DialogUtil2;
-import com.quanoto.modules.dialog.listener.OnDialogClickListener;
+import com.quanoto.modules.dialog.CommonDialog;
+import com.quanoto.modules.dialog.DialogUtils;
+import com.quanoto.modules.dialog.DialogCallbacks.DialogClickListener;
 import com.quanoto.modules.net.HttpPostRequester;
 import com.quanoto.modules.net.HttpRequester;
 import com.quanoto.modules.net.LoadingView;
@@ -169,7 +169,7 @@ public class PayFailView extends LinearLayout {
                 ToastUtils.show(mContext, "");
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.d(e);
+            e.printStackTrace();
         }
     }
 
@@ -271,8 +271,8 @@ public class PayFailView extends LinearLayout {
             TextView textView = (TextView) view.findViewById(R.id.tv_dialog_msg);
             textView.setText(unavailableErrorMsg);
 
-            DialogUtil2.getInstance();
-            DialogBuilder builder = DialogUtil2.createDialog(getContext(), "", "", view, "",   "").setConfirmListener(new OnDialogClickListener() {
+            DialogUtils.getInstance();
+            CommonDialog builder = DialogUtils.createDialog(getContext(), "", "", view, "",   "").setConfirmListener(new DialogClickListener() {
                 @Override
                 public void onClick() {
                     OrderManagerActivity.launch(getContext(), 1);

@@ -16,19 +16,17 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
-import com.quanoto.base.service.ServiceLocator;
+import account.ServiceRegistry;
 import com.quanoto.base.service.VipService;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.base.util.DialogUtils;
 import com.quanoto.base.util.ObjectUtils;
-import com.quanoto.base.util.LogUtil;
 import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.core.lifecycle.AliveActivity;
 import com.quanoto.core.center.router.ActivityRouter;
 import com.quanoto.core.center.gaia.RouteResult;
-import com.quanoto.core.util.LogUtils;
+import com.quanoto.base.util.LogUtils;
 import com.quanoto.address.widget.AuthReasonDialog;
 import com.quanoto.modules.auth.NameAuthTask;
 import com.quanoto.modules.auth.request.NameAuthRequester;
@@ -39,7 +37,7 @@ import com.quanoto.modules.brick.ShareView;
 import com.quanoto.modules.brick.component.ActionCallbacks;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
-import com.quanoto.modules.dialog.DialogFactory;
+import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.event.OrderEvent;
 import com.quanoto.modules.image.ImageLoader2;
 import com.quanoto.modules.main.ImagePathUtils;
@@ -189,7 +187,7 @@ public class PaySuccessView extends LinearLayout {
             // share flow in charge.
             if (destination == 2 || destination == 1) {
                 if (destination != 2 && shareOrderInfo.getCircleFriendsShareType() != 0) {
-                    final Dialog loadingDialog = DialogFactory.createLoadingDialog(mContext, 130);
+                    final Dialog loadingDialog = DialogUtils.createLoadingDialog(mContext, 130);
                     DialogUtils.show(loadingDialog);
                     final long startTime = System.currentTimeMillis();
                     // The start time makes each generated file name distinct, and getLocalPath
@@ -277,7 +275,7 @@ public class PaySuccessView extends LinearLayout {
                     .buildExtKey("type", "native").buildExtKey("duration", durationStr)
                     .commit());
         } catch (Throwable e) {
-            LogUtil.e("Share", e.getMessage());
+            LogUtils.e("Share", e.getMessage());
         }
     }
 
@@ -453,7 +451,7 @@ public class PaySuccessView extends LinearLayout {
 
     private void refreshGoodsDetail(PayResult payResult) {
         if (payResult.getHasVipGoods() == 1) {
-            ServiceLocator.get(VipService.class).refresh();
+            ServiceRegistry.get(VipService.class).refresh();
         }
     }
 

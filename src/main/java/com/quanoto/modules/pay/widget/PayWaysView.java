@@ -15,21 +15,20 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.address.widget.AuthReasonDialog;
-import com.quanoto.base.service.AccountService;
-import com.quanoto.base.service.ServiceLocator;
+import account.AccountService;
+import account.ServiceRegistry;
 import app.util.DensityUtils;
-import com.quanoto.base.util.DialogUtils;
 import com.quanoto.base.util.ObjectUtils;
-import com.quanoto.base.util.LogUtil;
+import com.quanoto.base.util.LogUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.core.center.router.ActivityRouter;
 import com.quanoto.modules.brick.component.ActionCallbacks;
-import com.quanoto.modules.dialog.DialogHelper;
-import com.quanoto.modules.dialog.callback.OnDialogClickListener;
+import com.quanoto.modules.dialog.DialogUtils;
+import com.quanoto.modules.dialog.DialogCallbacks.DialogClickListener;
 import com.quanoto.modules.net.JsonRequest;
 import com.quanoto.modules.net.LoadingView;
-import com.quanoto.modules.net.NetRequest;
+import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.pay.PayDotHelper;
 import com.quanoto.modules.pay.PayParams;
@@ -176,7 +175,7 @@ public class PayWaysView extends LinearLayout {
      */
     public void getPayWay() {
         try {
-            AccountService accountService = ServiceLocator.get(AccountService.class);
+            AccountService accountService = ServiceRegistry.get(AccountService.class);
             if (accountService.isLogin()) {
                 getAllPayWay();
             } else {
@@ -242,7 +241,7 @@ public class PayWaysView extends LinearLayout {
         };
         ActionCallbacks.WrappedCallback wrappedCallback = new ActionCallbacks.WrappedCallback<>(callback, null);
 
-        NetRequest netRequest = new NetRequest();
+        RequestBuilder netRequest = new RequestBuilder();
         RequestBuilder builder = new RequestBuilder<>();
         Map<String, String> params = new HashMap<>();
         params.put("gorderId", mOrderId);
@@ -321,8 +320,8 @@ public class PayWaysView extends LinearLayout {
             View showDialog = LayoutInflater.from(getContext()).inflate(R.layout.a3j, null);
             TextView tipTextView = (TextView) showDialog.findViewById(R.id.crj);
             tipTextView.setText(unavilableErrorMsg);
-            DialogHelper.reset().create(getContext(), "", "", showDialog, "", "")
-                    .setPositiveListener((OnDialogClickListener) () -> {
+            DialogUtils.reset().create(getContext(), "", "", showDialog, "", "")
+                    .setPositiveListener((DialogClickListener) () -> {
                 ActivityRouter.with(getContext())
                         .activity(OrderListActivity.class)
                         .extra("start_tab", 1).start();
@@ -512,8 +511,8 @@ public class PayWaysView extends LinearLayout {
     private void payTheOrderPreCheck() {
         PayWayMapEntity selectedEntity = mAdapter.getSelectedEntity();
         if (ObjectUtils.isNotEmpty(selectedEntity) && ObjectUtils.isNotEmpty(selectedEntity.getPopUpAlertTitle()) && ObjectUtils.isNotEmpty(selectedEntity.getPopUpAlertInfo())) {
-            DialogHelper.reset().create((Context) mContext, (CharSequence) selectedEntity.getPopUpAlertTitle(), (CharSequence) Html.fromHtml(selectedEntity.getPopUpAlertInfo()), mContext.getString(R.string.a_n), String.format("", "", selectedEntity.getName()))
-                    .setPositiveListener((OnDialogClickListener) () -> payTheOrder(1)).show();
+            DialogUtils.reset().create((Context) mContext, (CharSequence) selectedEntity.getPopUpAlertTitle(), (CharSequence) Html.fromHtml(selectedEntity.getPopUpAlertInfo()), mContext.getString(R.string.a_n), String.format("", "", selectedEntity.getName()))
+                    .setPositiveListener((DialogClickListener) () -> payTheOrder(1)).show();
         } else {
             payTheOrder(0);
         }
@@ -565,7 +564,7 @@ public class PayWaysView extends LinearLayout {
                 }
             }
         } catch (Throwable throwable) {
-            LogUtil.e(TAG, throwable);
+            LogUtils.e(TAG, throwable);
         }
     }
 
@@ -590,7 +589,7 @@ public class PayWaysView extends LinearLayout {
                 }
             }
         } catch (Throwable throwable) {
-            LogUtil.e(TAG, throwable);
+            LogUtils.e(TAG, throwable);
         }
     }
 

@@ -15,10 +15,10 @@ import com.quanoto.base.ui.edittext.ClearEditText;
 import com.quanoto.base.util.AccountFormatUtil;
 import com.quanoto.base.util.ObjectUtils;
 import app.util.ToastUtils;
-import com.quanoto.modules.dialog.DialogHelper;
-import com.quanoto.modules.dialog.callback.OnDialogClickListener;
+import com.quanoto.modules.dialog.DialogUtils;
+import com.quanoto.modules.dialog.DialogCallbacks.DialogClickListener;
 import com.quanoto.modules.pay.adapter.RechargeAccountAdapter;
-import com.quanoto.modules.track.tracker.ClickTracker;
+import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -100,9 +100,9 @@ public class RechargeView extends LinearLayout {
                     // The text is captured once checkInfo passes, so the confirm callback receives
                     // that value even if the field changes later.
                     final String account = mTvAccount.getText().toString();
-                    DialogHelper.getInstance()
+                    DialogUtils.getInstance()
                             .createConfirmDialog(mContext, getContext().getString(R.string.ady) + account, mContext.getString(R.string.je), mContext.getString(R.string.a7h))
-                            .setOnConfirmListener(new OnDialogClickListener() {
+                            .setOnConfirmListener(new DialogClickListener() {
                                 @Override
                                 public void onClick() {
                                     // With no listener set, confirming only closes the dialog.
@@ -165,7 +165,7 @@ public class RechargeView extends LinearLayout {
         } else if (AccountFormatUtil.isMobileNumber(account) || AccountFormatUtil.isEmail(account)) {
             return true;
         } else {
-            DialogHelper.getInstance().createAlertDialog(mContext, mContext.getString(R.string.adz), mContext.getString(R.string.a7h), (OnDialogClickListener) null).show();
+            DialogUtils.getInstance().createAlertDialog(mContext, mContext.getString(R.string.adz), mContext.getString(R.string.a7h), (DialogClickListener) null).show();
             return false;
         }
     }

@@ -5,9 +5,9 @@ import android.view.View;
 
 import com.quanoto.modules.pay.nativesubmitpage.model.AppOrderRedPacket;
 
-import dialog.DialogClickEvent;
+import dialog.BaseDialog;
 
-public class RedPackageHolder  extends DialogClickEvent {
+public class RedPackageHolder  extends BaseDialog {
 
     public RedPackageView redPackageView;
 

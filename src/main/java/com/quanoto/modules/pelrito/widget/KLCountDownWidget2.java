@@ -18,7 +18,7 @@ import app.util.ViewUtils3;
 
 import app.garrarex.PelritoImageLoader;
 
-import app.config.AppConfig2;
+import config.AppConfig2;
 
 /**
  * 定制化倒计时控件

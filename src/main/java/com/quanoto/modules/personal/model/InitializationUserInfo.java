@@ -1,6 +1,5 @@
 package com.quanoto.modules.personal.model;
 
-import com.google.a.a.a.a.a.a;
 import com.quanoto.app.HTApplication;
 import app.util.PreferenceUtils;
 import com.quanoto.modules.cart.CartCounter;
@@ -112,14 +111,14 @@ public class InitializationUserInfo implements Serializable {
     public static void serializeData(JSONObject object) {
         if (object != null) {
             // The saves run in order. If the second one throws, the first is already stored and
-            // the exception goes to a.f and is not rethrown.
+            // the exception is printed and is not rethrown.
             try {
                 PreferenceUtils.saveBoolean(THIRD_PART_ACCOUNT, object.optBoolean(THIRD_PART_ACCOUNT));
                 // Static, so it writes only to preferences and never sets the babyInfoPageUrl
                 // field of any instance.
                 PreferenceUtils.saveString(BABY_INFO_PAGE_URL, object.optString("babyInfoPageUrl"));
             } catch (Exception e) {
-                a.f(e);
+                e.printStackTrace();
             }
         }
     }

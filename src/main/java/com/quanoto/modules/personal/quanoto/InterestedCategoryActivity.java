@@ -29,12 +29,11 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.ui.TitleBar;
 import com.quanoto.base.ui.image.CircleImageView;
-import com.quanoto.base.ui.title.StatusBarUtil;
-import com.quanoto.base.util.DeviceUtil;
-import com.quanoto.base.util.DialogUtil;
+import app.util.DeviceInfo;
+import app.util.StatusBarHelper;
+import app.util.DialogUtils;
 import app.util.DensityUtils;
-import com.quanoto.base.util.ImmersiveUtil;
-import com.quanoto.base.util.NetworkUtil;
+import com.quanoto.common.utils.NetworkUtils;
 import app.util.ToastUtils;
 import com.quanoto.modules.brick.component.ApiCallbacks;
 import com.quanoto.modules.brick.component.BaseActivity;
@@ -305,7 +304,7 @@ public class InterestedCategoryActivity extends BaseActivity implements View.OnC
         intent.putExtra(EXTRA_COME_FROM, comeFrom);
         // Starts without a shared-element transition when transitions are disabled, no view is
         // given, or the API level is below Lollipop.
-        if (DeviceUtil.isTransitionDisabled() || view == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+        if (DeviceInfo.isAnimationDisabled() || view == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             context.startActivity(intent);
         } else {
             ActivityOptions optionsCompat = ActivityOptions.makeSceneTransitionAnimation(context, view, "share_view");
@@ -417,7 +416,7 @@ public class InterestedCategoryActivity extends BaseActivity implements View.OnC
     }
 
     private void uploadCollectedInfo() {
-        if (!NetworkUtil.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             ToastUtils.show(getString(R.string.network_connect_error));
             return;
         }
@@ -525,10 +524,10 @@ public class InterestedCategoryActivity extends BaseActivity implements View.OnC
         // Each dialog is dismissed only if it exists and is showing, so this is a no-op when
         // neither has been opened.
         if (mUploadProgressDialog != null && mUploadProgressDialog.isShowing()) {
-            DialogUtil.dismiss((DialogInterface) mUploadProgressDialog);
+            DialogUtils.dismiss((DialogInterface) mUploadProgressDialog);
         }
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
-            DialogUtil.dismiss((DialogInterface) mProgressDialog);
+            DialogUtils.dismiss((DialogInterface) mProgressDialog);
         }
     }
 
@@ -537,9 +536,9 @@ public class InterestedCategoryActivity extends BaseActivity implements View.OnC
         super.onPostCreate(savedInstanceState);
         // With an immersive title the layout extends under the status bar, so the top padding
         // equals its height.
-        if (ImmersiveUtil.isImmersiveTitle()) {
+        if (StatusBarHelper.isImmersiveTitle()) {
             View view = findViewById(R.id.interested_category_parent);
-            int paddingTop = StatusBarUtil.getStatusBarHeight();
+            int paddingTop = StatusBarHelper.getStatusBarHeight();
             view.setPadding(0, paddingTop, 0, 0);
         }
     }

@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.base.ui.title.StatusBarUtil;
-import com.quanoto.base.util.DialogUtil;
-import com.quanoto.base.util.NetworkUtil;
+import app.util.DialogUtils;
+import com.quanoto.common.utils.NetworkUtils;
 import app.util.PreferenceUtils;
 import app.util.ToastUtils;
 import com.quanoto.modules.brick.component.ApiCallbacks;
@@ -261,7 +261,7 @@ public class SexSelectionActivity extends BaseActivity implements View.OnClickLi
      */
     private void uploadCollectedInfo() {
 
-        if (!NetworkUtil.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             ToastUtils.show(getString(R.string.network_connect_error));
             return;
         }
@@ -310,7 +310,7 @@ public class SexSelectionActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         if (mUploadProgressDialog.isShowing()) {
-            DialogUtil.dismiss((DialogInterface) mUploadProgressDialog);
+            DialogUtils.dismiss((DialogInterface) mUploadProgressDialog);
         }
     }
 

@@ -21,7 +21,7 @@ import app.common.modules.adapter.multitype.model.AdapterItem;
 import app.common.modules.personal.brand.BrandFeedDataManager;
 import app.common.modules.personal.brand.BrandFeedEmptyHolder;
 import app.common.modules.personal.BrandFeedHolder;
-import app.common.base.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import shared.core.foundation.util.ActivityUtils;
+import com.quanoto.base.util.ActivityUtils;
 
 /**
  * Resets the category filter state once the category pop window has been dismissed.

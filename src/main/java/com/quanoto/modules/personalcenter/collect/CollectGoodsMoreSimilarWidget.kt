@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.quanoto.base.util.ColorUtils
-import com.quanoto.base.util.DrawableUtils
+import app.util.ViewUtils3
 import app.util.DensityUtils
 import com.quanoto.modules.brick.image.ImageRequestBuilder
 import com.quanoto.modules.brick.image.QuanotoImageView
@@ -33,7 +33,7 @@ class CollectGoodsMoreSimilarWidget @JvmOverloads constructor(context: Context, 
         setPadding(DensityUtils.dpToPx(6), DensityUtils.dpToPx(6), 0, DensityUtils.dpToPx(6))
         val radius = DensityUtils.dpToPx(3).toFloat()
         val bgColor = ColorUtils.parseColor("#FFF9F9F9", Color.WHITE)
-        background = DrawableUtils.createDrawable(bgColor, 0, bgColor, floatArrayOf(radius, radius, radius, radius))
+        background = ViewUtils3.createRoundedBackground(bgColor, 0, bgColor, floatArrayOf(radius, radius, radius, radius))
 
         inflate(context, R.layout.collect_goods_more_similar_widget, this)
 

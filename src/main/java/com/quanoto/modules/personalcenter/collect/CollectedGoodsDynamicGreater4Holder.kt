@@ -3,7 +3,7 @@ package com.quanoto.modules.personalcenter.collect
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
-import com.quanoto.base.util.DrawableUtils
+import app.util.ViewUtils3
 import app.util.DensityUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
@@ -15,7 +15,7 @@ import com.quanoto.modules.image.ImageLoader
 import com.quanoto.modules.statistics.track.ExposureItem
 import com.quanoto.modules.statistics.track.ExposureTrack
 import com.quanoto.modules.track.SkipAction
-import com.quanoto.modules.track.events.ClickTracker
+import com.quanoto.modules.track.click.ClickTracker
 import com.quanoto.personalcenter.R
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented
 import com.taobao.codetrack.sdk.util.ReportUtil
@@ -61,7 +61,7 @@ class CollectedGoodsDynamicGreater4Holder(reference: View?) : BaseViewHolder<Col
         mLabel = getView(R.id.collected_goods_single_label)
         val radius = DensityUtils.dp2px(3f)
         // The alpha byte is 0x05 of 0xFF, so this is a faint black overlay with 3px corners.
-        getView<View>(R.id.collected_goods_single_cover).background = DrawableUtils.createDrawable(0X05000000, 0, 0X05000000, floatArrayOf(radius.toFloat(), radius.toFloat(), radius.toFloat(), radius.toFloat()))
+        getView<View>(R.id.collected_goods_single_cover).background = ViewUtils3.createRoundedBackground(0X05000000, 0, 0X05000000, floatArrayOf(radius.toFloat(), radius.toFloat(), radius.toFloat(), radius.toFloat()))
         // model and mPosition are read at click time, so the click always reflects the most recent
         // bindVM call.
         reference?.setOnClickListener(object : View.OnClickListener {

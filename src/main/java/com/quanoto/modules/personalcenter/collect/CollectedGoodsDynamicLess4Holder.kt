@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import com.facebook.drawee.view.SimpleDraweeView
-import com.quanoto.base.util.DrawableUtils
+import app.util.ViewUtils3
 import app.util.DensityUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.res.AppResources
@@ -63,7 +63,7 @@ class CollectedGoodsDynamicLess4Holder(view: View?) : BaseViewHolder<CollectedGo
         // 3dp converted once for all four corners; at density 3 this is 9px.
         val styleRadius = DensityUtils.dp2px(3f)
         getView<View>(AppResources.IdRes.collected_goods_multi_cover).background =
-                DrawableUtils.createRoundedDrawable(0x05000000, 0x00000000, 0x05000000,
+                ViewUtils3.createRoundedBackground(0x05000000, 0x00000000, 0x05000000,
                         floatArrayOf(styleRadius.toFloat(), styleRadius.toFloat(),
                                 styleRadius.toFloat(), styleRadius.toFloat()))
         // Attached once per holder. It reads mPosition and model when the click happens, so a

@@ -14,7 +14,7 @@ import android.widget.TextView
 import com.quanoto.base.ui.gesture.MotionEventConflictHandler
 import com.quanoto.base.ui.recyclerview.LinearLayoutManagerWrapper
 import com.quanoto.base.util.ColorUtils
-import com.quanoto.base.util.DrawableUtils
+import app.util.ViewUtils3
 import app.util.DensityUtils
 import com.quanoto.res.AppResources
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry
@@ -66,7 +66,7 @@ class CollectedGoodsDynamicWidget @JvmOverloads constructor(context: Context, at
         // A 50dp radius gives rounded ends to any label up to 100dp tall.
         val radius = DensityUtils.dpToPx(50).toFloat()
         findViewById<TextView>(AppResources.IdRes.collected_dynamic_label).background =
-                DrawableUtils.createRoundedDrawable(labelColor, Color.TRANSPARENT, labelColor, floatArrayOf(radius, radius, radius, radius))
+                ViewUtils3.createRoundedBackground(labelColor, Color.TRANSPARENT, labelColor, floatArrayOf(radius, radius, radius, radius))
         val registry = HolderTypeRegistry()
         registry.register(CollectedGoodsDynamicGreater4Holder::class.java)
         registry.register(CollectedGoodsDynamicLess4Holder::class.java)

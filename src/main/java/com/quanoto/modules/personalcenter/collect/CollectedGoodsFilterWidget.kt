@@ -10,8 +10,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import com.quanoto.base.util.ActivityUtils
-import com.quanoto.base.util.DeviceUtils
-import com.quanoto.base.util.DrawableUtils
+import app.util.DeviceInfo
+import app.util.ViewUtils3
 import app.util.DensityUtils
 import com.quanoto.base.util.collections.CollectionUtils
 import com.quanoto.resources.AppResources
@@ -145,16 +145,16 @@ class CollectedGoodsFilterWidget @JvmOverloads constructor(context: Context, att
         mFilterPopWindowShow = true
         findViewById<ImageView>(AppResources.IdRes.collected_goods_category_arrow).setImageResource(AppResources.DrawableRes.collected_goods_filter_up_arrow)
         // Anchored just below this bar: y = bar top on screen + its measured height.
-        mCategorySelectPopWindow?.showAtLocation(this, Gravity.TOP, 0, DrawableUtils.getLocationYOnScreen(this) + measuredHeight)
+        mCategorySelectPopWindow?.showAtLocation(this, Gravity.TOP, 0, ViewUtils3.getScreenY(this) + measuredHeight)
     }
 
     private fun buildFilterPopWindow(categoryNames: List<String>, filterMap: HashMap<String, String>): CategorySelectPopWindow {
         // Fills the screen from the bar's bottom edge, less any navigation bar. Example: screen
         // 1920, bar top 300, height 120, nav bar 144 gives 1920 - (300 + 120 + 144) = 1356.
-        val height = if (DeviceUtils.hasNavigationBar()) {
-            DensityUtils.getScreenHeight(context) - (DrawableUtils.getLocationYOnScreen(this) + measuredHeight + DeviceUtils.getNavigationBarHeight(context))
+        val height = if (DeviceInfo.hasNavigationBar()) {
+            DensityUtils.getScreenHeight(context) - (ViewUtils3.getScreenY(this) + measuredHeight + DeviceInfo.getNavigationBarHeight(context))
         } else {
-            DensityUtils.getScreenHeight(context) - (DrawableUtils.getLocationYOnScreen(this) + measuredHeight)
+            DensityUtils.getScreenHeight(context) - (ViewUtils3.getScreenY(this) + measuredHeight)
         }
         val categorySelectPopWindow = CategorySelectPopWindow(context, height)
         categorySelectPopWindow.setCategoryNames(categoryNames)

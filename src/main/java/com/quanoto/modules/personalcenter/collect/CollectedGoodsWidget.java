@@ -28,13 +28,13 @@ import com.quanoto.modules.track.ClickAction;
 import com.quanoto.modules.track.SkipAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.base.service.ServiceLocator;
-import app.core.base.util.ActivityUtils;
+import account.ServiceRegistry;
+import com.quanoto.base.util.ActivityUtils;
 import app.core.base.util.AnimUtils;
 import app.util.DensityUtils;
 import app.util.ToastUtils;
 import app.core.base.util.ViewUtils;
-import app.core.base.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import app.core.modules.brick.goods.label.GoodsImageLabelModel;
 import app.core.modules.brick.request.NetRequest;
 import app.core.modules.cart.CartService;
@@ -420,7 +420,7 @@ public class CollectedGoodsWidget extends RelativeLayout implements View.OnClick
 
         // No validity check is made here. The add-to-cart button is disabled for invalid goods
         // when the row is bound.
-        ServiceLocator.getService(CartService.class)
+        ServiceRegistry.getService(CartService.class)
                 .addToCart(getContext(), String.valueOf(mGoodsModel.getGoodsId()), 9, new SkipAction().startBuild()
                         .buildID(String.valueOf(mGoodsModel.getGoodsId()))
                         .commit());

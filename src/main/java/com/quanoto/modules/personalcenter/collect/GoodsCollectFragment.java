@@ -39,7 +39,7 @@ import app.shared.base.handler.MessageHandler;
 import app.shared.base.util.DensityUtils;
 import app.shared.base.util.ObjectUtils;
 import app.shared.base.util.ToastHelper;
-import app.shared.base.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import app.shared.nav.router.core.Router;
 import app.shared.nav.router.core.RouterBuilder;
 import app.shared.modules.dot.ClickTracker;

@@ -16,9 +16,9 @@ import com.quanoto.modules.seeding.idea.widget.SeedingPortraitView;
 import com.quanoto.modules.seeding.idea.widget.SeedingUsernameView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.shared.foundation.util.DisplayUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import app.shared.foundation.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import app.shared.core.seeding.follow.FollowEvent;
 import app.shared.core.seeding.follow.FollowListener;
 import app.shared.core.seeding.widget.user.OnClickUserListener;
@@ -111,11 +111,11 @@ public class ContactFeedListHolder extends BaseViewHolder<ContactListModel> impl
             avatarInfo.setOpenId(model.getUserInfo().getOpenId());
             avatarInfo.setJumpUrl(model.getUserInfo().getJumpUrl());
             avatarInfo.setPhoto(model.getUserInfo().getProfilePhoto());
-            avatarInfo.setSize(DisplayUtils.dp(36));
+            avatarInfo.setSize(DensityUtils.dp(36));
             avatarInfo.setPlaceholder(R.drawable.b0_);
             // nullToEmpty keeps null out of the portrait view.
             avatarInfo.setVerifyDesc(StringUtils.nullToEmpty(model.getUserInfo().getVerifyDesc()));
-            avatarInfo.setVerifyTextSize(DisplayUtils.sp(14.0F));
+            avatarInfo.setVerifyTextSize(DensityUtils.sp(14.0F));
             avatarView.setPortraitViewInfo(avatarInfo);
 
             SeedingUsernameView.UsernameViewInfo usernameInfo = new SeedingUsernameView.UsernameViewInfo();
@@ -189,7 +189,7 @@ public class ContactFeedListHolder extends BaseViewHolder<ContactListModel> impl
     private void setFollowView(FollowView followButton, ContactListModel model, int position) {
         followButton.setFollowListener(this);
         followButton.setSeedingStyle(true);
-        followButton.setFollowSize(DisplayUtils.dp(30), DisplayUtils.dp(30));
+        followButton.setFollowSize(DensityUtils.dp(30), DensityUtils.dp(30));
         switch (model.getModelType()) {
             case 1:
                 followButton.enableSpecialFollow(false);

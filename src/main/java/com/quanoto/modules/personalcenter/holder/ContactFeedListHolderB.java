@@ -14,7 +14,7 @@ import com.quanoto.modules.seeding.idea.widget.SeedingPortraitView;
 import com.quanoto.modules.seeding.idea.widget.SeedingUsernameView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.shared.foundation.util.DisplayUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import app.shared.core.seeding.follow.FollowEvent;
 import app.shared.core.seeding.follow.FollowListener;
@@ -53,7 +53,7 @@ public class ContactFeedListHolderB extends BaseViewHolder<ContactListModelB> im
         List<ContactFeedModel> feeds = model.getFeeds();
         ContactHorizontalImageView articleContainer = getView(R.id.c6g);
         // Strip width is the screen width minus 30dp. On a screen 360dp wide this gives 330dp.
-        articleContainer.setData(feeds, DisplayUtils.screenWidth() - DisplayUtils.dp(30));
+        articleContainer.setData(feeds, DensityUtils.screenWidth() - DensityUtils.dp(30));
     }
 
     /**
@@ -75,10 +75,10 @@ public class ContactFeedListHolderB extends BaseViewHolder<ContactListModelB> im
             avatarInfo.setOpenId(model.getUserInfo().getOpenId());
             avatarInfo.setJumpUrl(model.getUserInfo().getJumpUrl());
             avatarInfo.setPhoto(model.getUserInfo().getProfilePhoto());
-            avatarInfo.setSize(DisplayUtils.dp(36));
+            avatarInfo.setSize(DensityUtils.dp(36));
             avatarInfo.setPlaceholder(R.drawable.b0_);
             avatarInfo.setVerifyDesc(StringUtils.nullToEmpty(model.getUserInfo().getVerifyDesc()));
-            avatarInfo.setVerifyTextSize(DisplayUtils.sp(14.0F));
+            avatarInfo.setVerifyTextSize(DensityUtils.sp(14.0F));
             avatarView.setPortraitViewInfo(avatarInfo);
 
             SeedingUsernameView.UsernameViewInfo usernameInfo = new SeedingUsernameView.UsernameViewInfo();
@@ -174,10 +174,10 @@ public class ContactFeedListHolderB extends BaseViewHolder<ContactListModelB> im
         followButton.enableSpecialFollow(true);
         followButton.setTipsLocation(true);
         followButton.setSeedingStyle(true);
-        followButton.setFollowSize(DisplayUtils.dp(82), DisplayUtils.dp(32));
-        followButton.setSpecialFollowSize(DisplayUtils.dp(32));
+        followButton.setFollowSize(DensityUtils.dp(82), DensityUtils.dp(32));
+        followButton.setSpecialFollowSize(DensityUtils.dp(32));
         followButton.setContactStyle(true);
-        followButton.setSpecialFollowMarginRight(DisplayUtils.dp(10));
+        followButton.setSpecialFollowMarginRight(DensityUtils.dp(10));
         followButton.setData(model, position);
     }
 

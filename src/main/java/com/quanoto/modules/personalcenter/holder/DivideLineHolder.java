@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import com.quanoto.modules.seeding.contact.model.DivideLineModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.shared.foundation.util.DisplayUtils;
+import app.util.DensityUtils;
 import app.shared.core.ui.recycler.holder.BaseViewHolder;
 import app.shared.core.ui.recycler.holder.BindModel;
 import app.shared.core.ui.recycler.holder.HolderAdapter;
@@ -33,7 +33,7 @@ public class DivideLineHolder extends BaseViewHolder<DivideLineModel> {
     public void bindVM(DivideLineModel model, int position, HolderAdapter adapter) {
         // Height defaults to 10dp. A positive model.height replaces it as raw pixels, and zero or
         // a negative value keeps 10dp.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dp(10));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp(10));
         if (model.height > 0) {
             lp.height = model.height;
         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.quanoto.base.util.ActivityUtils;
 import app.util.DensityUtils;
 import com.quanoto.core.center.router.Router;
-import com.quanoto.core.util.LogUtil;
+import com.quanoto.base.util.LogUtils;
 import com.quanoto.res.AppResources;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
@@ -160,7 +160,7 @@ public class CommonTitleHolder extends BaseViewHolder<CommonTitleModel> {
                     ImageLoader.load(imgReq,imgWidth,imgHeight);
                     mPromotionImage.setVisibility(View.VISIBLE);
                 }catch (Throwable e){
-                    LogUtil.logThrowable(e);
+                    LogUtils.logThrowable(e);
                 }
             }
 

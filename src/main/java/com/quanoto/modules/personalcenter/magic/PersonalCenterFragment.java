@@ -16,7 +16,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import d.m.a.r;
 
-import framework.app.base.service.ServiceLocator;
+import account.ServiceRegistry;
 import framework.app.base.service.config.ConfigService;
 import framework.app.base.service.config.ConfigUpdateListener;
 import framework.app.base.ui.page.PageStateListener;
@@ -98,7 +98,7 @@ public class PersonalCenterFragment extends Fragment implements PageStateListene
         if(dxValue == 0){ // 按在线配置
             // The listener is empty, so a server update only takes effect the next time this
             // method is called.
-            Boolean value = ServiceLocator.getService(ConfigService.class).getConfig("pcUseMagicPage", "quanoto_android_page_config", Boolean.class, new ConfigUpdateListener<Boolean>() {
+            Boolean value = ServiceRegistry.getService(ConfigService.class).getConfig("pcUseMagicPage", "quanoto_android_page_config", Boolean.class, new ConfigUpdateListener<Boolean>() {
                 @Override
                 public void onServerConfigUpdate(Boolean value) {
                 }

@@ -2,8 +2,8 @@ package com.quanoto.modules.personalcenter.model;
 
 import android.text.TextUtils;
 
-import com.quanoto.base.service.LoginService;
-import com.quanoto.base.service.ServiceManager;
+import account.AccountService;
+import account.ServiceRegistry;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.res.AppResources;
 
@@ -46,7 +46,7 @@ public class BenefitDescriptionInfo implements Serializable {
             boolean isVIP = false;
             int layerColor = 0xD9FFDAAF;
             int textColor = 0xFF4A3D3D;
-            LoginService loginService = ServiceManager.getService(LoginService.class);
+            AccountService loginService = ServiceRegistry.getService(AccountService.class);
             // When logged out, the black icon and default colours are used and isVIP stays false.
             if (loginService.isLogin()) {
                 int vipType = loginService.getVipType();

@@ -2,7 +2,7 @@ package com.quanoto.modules.personalcenter.model
 
 import com.taobao.codetrack.sdk.util.ReportUtil
 import app.common.feature.ui.adapter.model.AdapterItem
-import app.common.base.utils.collection.CollectionUtils
+import com.quanoto.base.util.collections.CollectionUtils
 import java.io.Serializable
 
 data class PersonalCenterSignInModel(

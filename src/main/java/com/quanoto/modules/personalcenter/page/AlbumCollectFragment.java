@@ -13,16 +13,16 @@ import com.quanoto.base.ui.EmptyView;
 import com.quanoto.base.ui.loading.LoadFootView;
 import com.quanoto.base.util.LogUtils;
 import app.util.ToastUtils;
-import com.quanoto.core.task.TaskScheduler;
+import task.TaskExecutor;
 import com.quanoto.modules.brick.component.BaseFragment;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.collection.AlbumCollection;
 import com.quanoto.modules.collection.AlbumFavorListCallback;
 import com.quanoto.modules.collection.AlbumFavorListRequest;
 import com.quanoto.modules.event.AlbumEvent;
-import com.quanoto.modules.net.ApiHost;
+import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.LoadingView;
-import com.quanoto.modules.net.NetClient;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.personalcenter.adapter.AlbumAdapter;
 
 import java.util.HashMap;
@@ -93,13 +93,13 @@ public class AlbumCollectFragment extends BaseFragment {
         Map<String, String> map = new HashMap<>();
         map.put("pageNo", String.valueOf(albumCollection.mPageNo));
         map.put("pageSize", "20");
-        new NetClient().request(ApiHost.getHost(), "/api/album/favor/list", map, null, "/api/album/favor/list", new AlbumFavorListRequest(albumCollection), new AlbumFavorListCallback(albumCollection, requestCallback2));
+        new QuanotoRequestEngine().request(ApiHosts.getSpHost(), "/api/album/favor/list", map, null, "/api/album/favor/list", new AlbumFavorListRequest(albumCollection), new AlbumFavorListCallback(albumCollection, requestCallback2));
     }
 
     final void updateLoadFoot() {
         // Runs 200 ms later rather than at once, so the bottoms read below come after the list has
         // laid out the new rows.
-        TaskScheduler.getInstance().postDelayed(new Runnable() {
+        TaskExecutor.getInstance().postDelayed(new Runnable() {
             @Override
             public final void run() {
                 // A bottom of 0 means the footer has not been laid out, and it is then treated

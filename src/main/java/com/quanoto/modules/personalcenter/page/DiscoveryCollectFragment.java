@@ -11,18 +11,18 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.quanoto.R;
-import com.quanoto.base.service.AccountService;
-import com.quanoto.base.service.ServiceManager2;
+import account.AccountService;
+import account.ServiceRegistry;
 import com.quanoto.base.ui.EmptyView;
 import com.quanoto.base.ui.loading.LoadFootView;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshListView;
-import com.quanoto.base.util.DeviceUtils;
+import app.util.DeviceInfo;
 import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.ObjectUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ViewUtils2;
+import app.util.ViewUtils3;
 import com.quanoto.modules.brick.component.BaseFragment;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.collection.NewFoundFavoritePageView;
@@ -31,7 +31,7 @@ import com.quanoto.modules.main.controller.HomeSectionAdapter;
 import com.quanoto.modules.main.manager.FavoriteManager;
 import com.quanoto.modules.main.manager.FavoriteRequest;
 import com.quanoto.modules.main.model.spring.SpringModule2;
-import com.quanoto.modules.net.ApiHost;
+import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.HttpRequest;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.personalcenter.widget.CategorySelectPopWindow;
@@ -83,13 +83,13 @@ public class DiscoveryCollectFragment extends BaseFragment {
                     // The popup is built once, on first open, so its height and listener are fixed
                     // at that point. onDestroy nulls it, so a later click builds a new one.
                     if (DiscoveryCollectFragment.this.mCategorySelectPopWindow == null) {
-                        if (DeviceUtils.isPad()) {
+                        if (DeviceInfo.isPad()) {
                             // The height is the screen space below mSelectLl. For example, a 1920
                             // px screen with top 300 and measured height 100 gives 1520. A pad
                             // leaves 50 dp more free, which is 150 px at density 3, giving 1370.
-                            this.height = DensityUtils.getScreenHeight() - ((ViewUtils2.getViewTop(DiscoveryCollectFragment.this.mSelectLl) + DiscoveryCollectFragment.this.mSelectLl.getMeasuredHeight()) + DensityUtils.dpToPx(50));
+                            this.height = DensityUtils.getScreenHeight() - ((ViewUtils3.getScreenY(DiscoveryCollectFragment.this.mSelectLl) + DiscoveryCollectFragment.this.mSelectLl.getMeasuredHeight()) + DensityUtils.dpToPx(50));
                         } else {
-                            this.height = DensityUtils.getScreenHeight() - (ViewUtils2.getViewTop(DiscoveryCollectFragment.this.mSelectLl) + DiscoveryCollectFragment.this.mSelectLl.getMeasuredHeight());
+                            this.height = DensityUtils.getScreenHeight() - (ViewUtils3.getScreenY(DiscoveryCollectFragment.this.mSelectLl) + DiscoveryCollectFragment.this.mSelectLl.getMeasuredHeight());
                         }
                         DiscoveryCollectFragment.this.mCategorySelectPopWindow = new CategorySelectPopWindow(DiscoveryCollectFragment.this.getActivity(), this.height);
                         DiscoveryCollectFragment.this.mCategorySelectPopWindow.setCategoryTitles(DiscoveryCollectFragment.this.categoryTitles);
@@ -134,7 +134,7 @@ public class DiscoveryCollectFragment extends BaseFragment {
                     if (!DiscoveryCollectFragment.this.mCategorySelectPopWindow.isShowing()) {
                         // Gravity 48 is Gravity.TOP and y is the bottom edge of mSelectLl, so the
                         // popup opens directly below the selector bar.
-                        DiscoveryCollectFragment.this.mCategorySelectPopWindow.showAtLocation(DiscoveryCollectFragment.this.mSelectLl, 48, 0, ViewUtils2.getViewTop(DiscoveryCollectFragment.this.mSelectLl) + DiscoveryCollectFragment.this.mSelectLl.getMeasuredHeight());
+                        DiscoveryCollectFragment.this.mCategorySelectPopWindow.showAtLocation(DiscoveryCollectFragment.this.mSelectLl, 48, 0, ViewUtils3.getScreenY(DiscoveryCollectFragment.this.mSelectLl) + DiscoveryCollectFragment.this.mSelectLl.getMeasuredHeight());
                         this.isPopShow = true;
                         DiscoveryCollectFragment.this.arrowCb.setChecked(true);
                         DiscoveryCollectFragment.this.mCategoryRl.setLayoutParams(new LinearLayout.LayoutParams(-2, DensityUtils.dpToPx(46)));
@@ -227,7 +227,7 @@ public class DiscoveryCollectFragment extends BaseFragment {
         Map<String, String> map = new HashMap<>();
         map.put("pageNo", String.valueOf(this.mPageNo));
         map.put("subjectFilter", String.valueOf(this.subjectFilter));
-        new HttpRequest().request(ApiHost.getFavoriteHost(), "user/favorite/newfound", map, "user/favorite/newfound", new FavoriteRequest(this.favoriteManager, new RequestCallbacks.RequestCallback2() {
+        new HttpRequest().request(ApiHosts.getSpHost(), "user/favorite/newfound", map, "user/favorite/newfound", new FavoriteRequest(this.favoriteManager, new RequestCallbacks.RequestCallback2() {
             @Override
             public final void onSuccess(Object obj) {
                 NewFoundFavoritePageView newFoundFavoritePageView = (NewFoundFavoritePageView) obj;
@@ -275,7 +275,7 @@ public class DiscoveryCollectFragment extends BaseFragment {
             public final void onFail(int i, String str) {
                 // A failed request for a logged-in user offers a retry instead of the empty view
                 if (DiscoveryCollectFragment.this.itemList.size() == 0) {
-                    if (ServiceManager2.get(AccountService.class).isLogin() || !NetworkUtils.isNetworkAvailable()) {
+                    if (ServiceRegistry.get(AccountService.class).isLogin() || !NetworkUtils.isNetworkAvailable()) {
                         DiscoveryCollectFragment.this.mLoadingView.noNetworkShow();
                     } else {
                         DiscoveryCollectFragment.this.mLoadingView.emptyShow();

@@ -23,7 +23,7 @@ import com.quanoto.base.util.NavigationBarUtils;
 import com.quanoto.base.util.ObjectUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ViewUtils2;
+import app.util.ViewUtils3;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.component.BaseFragment;
 import com.quanoto.modules.brick.component.RequestCallbacks;
@@ -31,9 +31,9 @@ import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.modules.collection.FavorGoods;
 import com.quanoto.modules.collection.FavorGoodsResponseListener;
 import com.quanoto.modules.collection.FavorGoodsResponseParser;
-import com.quanoto.modules.net.ApiHost;
+import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.LoadingView;
-import com.quanoto.modules.net.NetClient;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.NetConfig;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.personalcenter.adapter.CollectGoodsAdapter;
@@ -317,12 +317,12 @@ public class GoodsCollectFragment extends BaseFragment {
         RequestBuilder requestBuilder = new RequestBuilder<>();
         requestBuilder.setResponseParser(new FavorGoodsResponseParser());
         requestBuilder.setResponseListener(new FavorGoodsResponseListener(callback));
-        NetClient netClient = new NetClient();
+        QuanotoRequestEngine netClient = new QuanotoRequestEngine();
         // 网关开关决定请求的接口与方式
         if (NetConfig.getInstance().isGatewayEnabled("enshrine")) {
             requestBuilder.setPath("/gw/mykaola/goods/favorFilter");
             requestBuilder.setBody(requestParams);
-            requestBuilder.setHost(ApiHost.getGatewayHost());
+            requestBuilder.setHost(ApiHosts.getGatewayHost());
             netClient.post(requestBuilder);
         } else {
             requestBuilder.setPath("/api/goods/favorFilter");
@@ -355,9 +355,9 @@ public class GoodsCollectFragment extends BaseFragment {
                         // Popup fills the space from the bottom of the filter bar down to the
                         // screen bottom, minus the navigation bar if there is one. Example: screen
                         // 1920, bar top 300, bar height 100, nav bar 120 gives 1400.
-                        height = DensityUtils.getScreenHeight(getContext()) - (ViewUtils2.getScreenY(mSelectLl) + mSelectLl.getMeasuredHeight() + NavigationBarUtils.getNavigationBarHeight(getContext()));
+                        height = DensityUtils.getScreenHeight(getContext()) - (ViewUtils3.getScreenY(mSelectLl) + mSelectLl.getMeasuredHeight() + NavigationBarUtils.getNavigationBarHeight(getContext()));
                     } else {
-                        height = DensityUtils.getScreenHeight(getContext()) - (ViewUtils2.getScreenY(mSelectLl) + mSelectLl.getMeasuredHeight());
+                        height = DensityUtils.getScreenHeight(getContext()) - (ViewUtils3.getScreenY(mSelectLl) + mSelectLl.getMeasuredHeight());
                     }
                     mCategorySelectPopWindow = new CategorySelectPopWindow(getActivity(), height);
                     mCategorySelectPopWindow.setItems(mSubItem);
@@ -365,7 +365,7 @@ public class GoodsCollectFragment extends BaseFragment {
                 }
                 if (!mCategorySelectPopWindow.isShowing()) {
                     // Anchored so its top edge sits right under the filter bar.
-                    mCategorySelectPopWindow.showAtLocation(mSelectLl, Gravity.TOP, 0, ViewUtils2.getScreenY(mSelectLl) + mSelectLl.getMeasuredHeight());
+                    mCategorySelectPopWindow.showAtLocation(mSelectLl, Gravity.TOP, 0, ViewUtils3.getScreenY(mSelectLl) + mSelectLl.getMeasuredHeight());
                     isPopShow = true;
                     categoryArrowCb.setChecked(true);
                     // The row grows to 46dp while the popup is open and shrinks back to 33dp on

@@ -47,10 +47,10 @@ import app.lib.modules.base.net.Callbacks;
 import app.lib.modules.personal.dot.MyFocusDotHelper;
 import app.lib.modules.personal.cover.FocusCover;
 import app.lib.modules.personal.manager.BrandManager;
-import app.lib.core.util.ActivityUtils;
+import com.quanoto.base.util.ActivityUtils;
 import app.lib.core.util.DensityUtil;
 import app.lib.core.util.ToastUtil;
-import app.lib.core.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import app.lib.router.core.page.PageRouter;
 import app.lib.router.core.page.RouteRequest;
 
@@ -170,7 +170,7 @@ public class MyBrandFocusFragment extends BaseFragment implements View.OnClickLi
         // Pull-to-refresh is manual only; further pages load through the end-of-list listener.
         mBrandLv.setMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
         mBrandLv.addFooterView(mLoadFootView, new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
-        mBrandLv.setOnEndOfListListener(new PullToRefreshBase.EndOfListListener() {
+        mBrandLv.setOnEndOfListListener(new PullToRefreshBase.OnEndOfListListener() {
             @Override
             public void onEnd() {
                 // pageState 0 means no more pages, so reaching the end loads nothing.

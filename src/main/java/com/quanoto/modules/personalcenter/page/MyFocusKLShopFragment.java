@@ -36,7 +36,7 @@ import de.greenrobot.event.EventBus;
 
 import core.kit.base.util.DensityUtils;
 import core.kit.base.util.ToastHelper;
-import core.kit.base.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import core.kit.modules.component.recycler.adapter.BaseViewHolder;
 import core.kit.modules.component.recycler.adapter.ItemActionListener;
 import core.kit.modules.component.recycler.adapter.MultiTypeAdapter;

@@ -33,10 +33,10 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import de.greenrobot.event.EventBus;
 
-import app.common.base.util.ActivityUtils;
+import com.quanoto.base.util.ActivityUtils;
 import app.util.DensityUtils;
 import app.common.base.util.ToastHelper;
-import app.common.base.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import app.common.module.core.recycler.adapter.AdapterActionListener;
 import app.common.module.core.recycler.adapter.BaseViewHolder;
 import app.common.module.core.recycler.adapter.HolderRegistry;

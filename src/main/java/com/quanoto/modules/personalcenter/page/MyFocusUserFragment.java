@@ -37,7 +37,7 @@ import app.common.base.util.ObjectUtils;
 import app.common.base.util.SpUtils;
 import app.common.base.util.json.JsonUtils;
 import app.common.base.util.ToastHelper;
-import app.common.base.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import app.common.modules.widget.decoration.DividerItemDecoration;
 import app.common.modules.dot.DotParamsCallback;
 import app.common.modules.brick.adapter.multitype.MultiTypeAdapter;

@@ -17,7 +17,7 @@ import com.bradelor.tab.SmartTabLayout;
 import com.bradelor.title.TitleLayout;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.common.base.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import app.common.modules.dot.DotParamsCallback;
 import app.common.modules.tracking.ClickTracker;
 import app.common.modules.seeding.pager.TabFragmentPagerAdapter;

@@ -24,8 +24,8 @@ import com.quanoto.base.util.LogUtils;
 import app.util.PreferenceUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.core.executor.TaskScheduler;
-import com.quanoto.core.task.DelayedTask;
+import task.TaskExecutor;
+import task.DelayedTask;
 import com.quanoto.core.util.IntentUtils;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -249,7 +249,7 @@ public class MyMemberActivity extends BaseActivity {
                     }
                     // With no finish broadcast yet, the page closes on its own five seconds after
                     // the animation ends.
-                    TaskScheduler.getInstance().schedule(new DelayedTask(new Runnable() {
+                    TaskExecutor.getInstance().schedule(new DelayedTask(new Runnable() {
                         @Override
                         public final void run() {
                             LogUtils.debug("Received finished event and finish after 5s.");

@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonSyntaxException;
 import com.quanoto.annotation.page.PageName;
-import com.quanoto.base.util.DeviceUtil;
-import com.quanoto.base.util.DialogUtil;
+import app.util.StatusBarHelper;
+import app.util.DialogUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import app.util.ToastUtils;
 import com.quanoto.modules.brick.component.BaseActivity;
@@ -29,7 +29,7 @@ import com.quanoto.modules.personalcenter.manager.PersonalInfoManager;
 import com.quanoto.modules.personalcenter.model.PersonalCollectedInfo;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.statistics.StatisticsTracker;
-import com.quanoto.modules.track.events.ClickTracker;
+import com.quanoto.modules.track.click.ClickTracker;
 import com.quanoto.personalcenter.R;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -112,7 +112,7 @@ public class SexSelectionActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        findViewById(R.id.sex_selection_layout).setPadding(0, DeviceUtil.getExtraHeight(), 0, 0);
+        findViewById(R.id.sex_selection_layout).setPadding(0, StatusBarHelper.getExtraHeight(), 0, 0);
     }
 
     private void initView() {
@@ -308,7 +308,7 @@ public class SexSelectionActivity extends BaseActivity implements View.OnClickLi
     private void dismissProgressDialog() {
         // Does nothing when no upload was started or the dialog is already gone.
         if (null != mUploadProgressDialog && mUploadProgressDialog.isShowing()) {
-            DialogUtil.dismiss(mUploadProgressDialog);
+            DialogUtils.dismiss(mUploadProgressDialog);
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.quanoto.modules.personalcenter.viewholder.dx.PCDXNotificationEvent;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import common.shared.base.util.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import common.shared.feature.config.prefs.HomeSpUtils;
 import common.shared.feature.feed.holder.GridCardViewHolder;
 import common.shared.feature.feed.holder.WideCardViewHolder;

@@ -25,7 +25,7 @@ import lib.app.biz.track.TrackHelper;
 import lib.app.biz.track.ViewTrackHelper;
 import lib.app.common.util.ImageUrlUtils;
 import lib.app.common.util.ScreenUtils;
-import lib.app.common.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import lib.app.infra.navigation.router.RouteRequest;
 import lib.app.infra.navigation.router.Router;
 

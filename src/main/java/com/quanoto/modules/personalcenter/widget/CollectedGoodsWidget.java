@@ -16,7 +16,7 @@ import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.AnimationUtils2;
 import app.util.DensityUtils;
 import app.util.ToastUtils;
-import com.quanoto.base.util.ViewUtils2;
+import app.util.ViewUtils3;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brands.branddetail.ui.BrandDetailActivity;
 import com.quanoto.modules.brick.GoodsImageLabelView;
@@ -273,7 +273,7 @@ public class CollectedGoodsWidget extends RelativeLayout implements View.OnClick
      */
     private void showActionLabel() {
         if (this.mCoverContainer == null) {
-            this.mCoverContainer = ViewUtils2.inflateStub(this, R.id.aq9, R.id.apw);
+            this.mCoverContainer = ViewUtils3.findViewByIdOrStub(this, R.id.aq9, R.id.apw);
             if (this.mCoverContainer != null) {
                 this.mCoverContainer.setOnClickListener(this);
                 this.mGoShop = this.mCoverContainer.findViewById(R.id.apx);
@@ -312,7 +312,7 @@ public class CollectedGoodsWidget extends RelativeLayout implements View.OnClick
     public void hideCover(boolean immediately) {
         if (this.mCoverContainer != null && 8 != this.mCoverContainer.getVisibility()) {
             if (immediately) {
-                ViewUtils2.hideWithAnimation(this.mCoverContainer, true);
+                ViewUtils3.hideView(this.mCoverContainer, true);
             } else {
                 this.mCoverContainer.setVisibility(8);
             }

@@ -20,7 +20,7 @@ import app.core.base.ui.decoration.ItemDecorationFactory;
 import app.core.base.ui.event.OnItemClickListener;
 import app.core.base.ui.event.TouchEventConflictHandler;
 import app.util.DensityUtils;
-import app.core.base.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 
 import java.util.List;
 

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.quanoto.R;
-import com.quanoto.base.service.AccountService;
-import com.quanoto.base.service.ServiceManager2;
+import account.AccountService;
+import account.ServiceRegistry;
 import com.quanoto.base.util.ObjectUtils;
 import app.util.PreferenceUtils;
 import app.util.DensityUtils;
@@ -128,7 +128,7 @@ public class MyQuanotoActiveItemView extends LinearLayout {
                             PayLauncher mPaymanager = this.mPaymanager;
                             // Queries only when logged in. Otherwise the row shows the stored
                             // state, which is "" at first.
-                            if (ServiceManager2.getService(AccountService.class).isLogin()) {
+                            if (ServiceRegistry.getService(AccountService.class).isLogin()) {
                                 // Query the credit account status; the result arrives in the listener set in setData.
                                 mPaymanager.prepareAccountQuery();
                                 mPaymanager.queryAccountStatus();
@@ -181,11 +181,11 @@ public class MyQuanotoActiveItemView extends LinearLayout {
                         PreferenceUtils.saveBoolean(mPersonalBarView.getType() + "", false);
                     }
                     // A login-required item never opens its link for a logged-out user.
-                    if (mPersonalBarView.isNeedLogin() && !ServiceManager2.getService(AccountService.class).isLogin()) {
+                    if (mPersonalBarView.isNeedLogin() && !ServiceRegistry.getService(AccountService.class).isLogin()) {
                         if (ObjectUtils.isNotNull(MyQuanotoActiveItemView.this.mInterface)) {
                             // A registered listener takes over; it declares no callback to invoke here.
                         } else {
-                            ServiceManager2.getService(AccountService.class).login(MyQuanotoActiveItemView.this.mContext);
+                            ServiceRegistry.getService(AccountService.class).login(MyQuanotoActiveItemView.this.mContext);
                         }
                     } else if (!TextUtils.isEmpty(mPersonalBarView.getLink())) {
                         MyQuanotoActiveItemView.this.startActivitViewPage(mPersonalBarView, position);

@@ -11,7 +11,7 @@ import com.quanoto.R;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.base.service.LoginService;
-import app.base.service.ServiceLocator;
+import account.ServiceRegistry;
 import app.base.util.ColorUtils;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -39,7 +39,7 @@ public final class PersonalCenterInfoNewView extends PersonalCenterInfoView {
 
     @Override // com.quanoto.modules.personalcenter.widget.PersonalCenterInfoView
     public void setMember(boolean member) {
-        LoginService loginService = ServiceLocator.getService(LoginService.class);
+        LoginService loginService = ServiceRegistry.getService(LoginService.class);
         if (member) {
             // Member level 3 gets its own color and other member levels share the second one.
             // -16777216 is opaque black (0xFF000000), passed as the second argument.

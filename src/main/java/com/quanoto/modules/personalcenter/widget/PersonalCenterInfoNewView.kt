@@ -6,8 +6,8 @@ import android.support.v4.content.ContextCompat
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
-import com.quanoto.base.service.LoginService
-import com.quanoto.base.service.ServiceManager2
+import account.AccountService
+import account.ServiceRegistry
 import com.quanoto.base.util.ColorUtils
 import com.quanoto.personalcenter.R
 import com.taobao.codetrack.sdk.util.ReportUtil
@@ -32,7 +32,7 @@ class PersonalCenterInfoNewView @JvmOverloads constructor(context: Context, attr
      * the black text color. Count and label always share a color.
      */
     override fun setMember(member: Boolean) {
-        val loginService = ServiceManager2.getService(LoginService::class.java)
+        val loginService = ServiceRegistry.getService(AccountService::class.java)
         if (member) {
             if (3 == loginService.vipType) {
                 mTvCount.setTextColor(ColorUtils.parseColor("#FF640000", Color.BLACK))

@@ -3,7 +3,7 @@ package com.quanoto.modules.push.agoo;
 import android.content.Context;
 import android.content.Intent;
 
-import com.quanoto.base.util.LogUtil;
+import com.quanoto.base.util.LogUtils;
 import com.taobao.accs.utl.ALog;
 import com.taobao.agoo.TaobaoBaseIntentService;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -45,7 +45,7 @@ public final class AgooService extends TaobaoBaseIntentService {
     protected final void onMessage(Context context, Intent intent) {
         // Missing "id" or "body" extras print as "null", since string concatenation renders a null
         // reference that way.
-        LogUtil.d("messageId:" + intent.getStringExtra("id") + " \n"
+        LogUtils.d("messageId:" + intent.getStringExtra("id") + " \n"
                 + " message:" + intent.getStringExtra("body"));
     }
 }

@@ -6,7 +6,7 @@ import com.alibaba.sdk.android.push.notification.CPushMessage
 import com.quanoto.base.push.PushDispatcher
 import com.quanoto.base.push.util.PushMessageFactory
 import com.quanoto.base.util.ServerTimeUtils
-import com.quanoto.core.util.LogUtil2
+import com.quanoto.base.util.LogUtils
 import com.quanoto.modules.notification.utils.NotificationDotHelper
 import com.quanoto.modules.push.PushTrack
 import com.taobao.codetrack.sdk.util.ReportUtil
@@ -61,7 +61,7 @@ class KLMessageReceiver : MessageReceiver() {
         } catch (e: Exception) {
             TLog.loge(tag, "onMessage error", e)
             map["exception"] = "1"
-            LogUtil2.logException(e)
+            LogUtils.logException(e)
         }
         NotificationDotHelper.trackNotification("onMessage", map)
     }

@@ -7,7 +7,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import shared.lib.base.app.ServerTime;
 import shared.lib.base.app.AppConstants;
-import shared.lib.base.service.ServiceLocator;
+import account.ServiceRegistry;
 import shared.lib.base.service.UserInfo;
 import shared.lib.base.util.DeviceUtils;
 import shared.lib.base.util.json.JsonUtils;
@@ -58,8 +58,8 @@ public class PushDotHelper extends BaseDotBuilderExt {
         // Uses the local clock corrected by the server time offset.
         params.put("time", String.valueOf(ServerTime.getInstance().offset + System.currentTimeMillis()));
         // accountId is always present. It is empty unless the user is logged in and has an email.
-        if (ServiceLocator.get(UserInfo.class).isLogin() && !TextUtils.isEmpty(ServiceLocator.get(UserInfo.class).getUserEmail())) {
-            params.put("accountId", ServiceLocator.get(UserInfo.class).getUserEmail());
+        if (ServiceRegistry.get(UserInfo.class).isLogin() && !TextUtils.isEmpty(ServiceRegistry.get(UserInfo.class).getUserEmail())) {
+            params.put("accountId", ServiceRegistry.get(UserInfo.class).getUserEmail());
         } else {
             params.put("accountId", "");
         }

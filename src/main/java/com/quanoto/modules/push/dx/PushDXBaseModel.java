@@ -14,7 +14,7 @@ import java.io.Serializable;
  * The model is itself a JSON object, so data is read by key rather than held in declared fields.
  */
 @Keep
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class PushDXBaseModel extends JSONObject implements AdapterModel, Serializable{
     private static final long serialVersionUID = -633074599892473626L;
 
@@ -40,7 +40,7 @@ public class PushDXBaseModel extends JSONObject implements AdapterModel, Seriali
     }
 
     @Keep
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     public static class PushDXTrackInfo implements Serializable{
         private static final long serialVersionUID = -6577773337106749121L;
         private String utSpm;

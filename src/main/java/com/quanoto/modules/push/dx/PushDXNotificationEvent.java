@@ -11,7 +11,7 @@ import java.io.Serializable;
  * Notification 有变更的通知事件
  */
 @Keep
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class PushDXNotificationEvent implements Serializable {
     static {
         // Carries no data. Receivers rebuild from the model they already hold.

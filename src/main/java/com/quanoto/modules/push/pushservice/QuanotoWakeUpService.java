@@ -2,7 +2,7 @@ package com.quanoto.modules.push.pushservice;
 
 import android.content.Intent;
 
-import com.quanoto.base.util.LogUtil;
+import com.quanoto.base.util.LogUtils;
 import com.quanoto.modules.push.PushInitializer;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.netease.wakeup.WakeUpService;
@@ -30,7 +30,7 @@ public class QuanotoWakeUpService extends WakeUpService {
     @Override
     public void onWakedUp(Intent intent) {
         try {
-            LogUtil.d("wake up by=" + intent.getStringExtra("fromPackage"));
+            LogUtils.d("wake up by=" + intent.getStringExtra("fromPackage"));
             // Push init runs before the statistics dot, so a failing dot cannot block it.
             // "fromPackage" is set by the sender and may be null.
             PushInitializer.init();
@@ -39,7 +39,7 @@ public class QuanotoWakeUpService extends WakeUpService {
             builder.attributeMap.put("ID", intent.getStringExtra("fromPackage"));
             builder.clickDot("startPush");
         } catch (Throwable e) {
-            LogUtil.i("QuanotoWakeUpService，start push service error!");
+            LogUtils.i("QuanotoWakeUpService，start push service error!");
         }
     }
 

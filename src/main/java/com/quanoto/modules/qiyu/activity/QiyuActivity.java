@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.quanoto.R;
-import com.quanoto.base.ui.title.TitleBarHelper;
+import app.util.StatusBarHelper;
 import com.quanoto.base.util.FragmentUtils;
 import com.quanoto.base.util.LogUtils;
 import com.quanoto.core.app.ActivityResultCallback;
@@ -81,7 +81,7 @@ public class QiyuActivity extends BaseActivity implements TitleActionListener {
         super.onPostCreate(savedInstanceState);
         View occupyStatusBarView = findViewById(R.id.qiyu_occupy_bar);
         // The spacer takes the status bar height so the custom title bar sits below it.
-        occupyStatusBarView.getLayoutParams().height = TitleBarHelper.getStatusBarHeight();
+        occupyStatusBarView.getLayoutParams().height = StatusBarHelper.getStatusBarHeight();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.quanoto.modules.qiyu.attachment
 
 import android.content.Context
 import android.text.TextUtils
-import com.quanoto.base.util.json.JsonUtil
+import com.quanoto.base.util.json.JsonUtils
 import com.quanoto.modules.qiyu.model.ShopSimpleInfo
 import com.qiyukf.unicorn.api.msg.attachment.MsgAttachment
 import org.json.JSONObject
@@ -49,7 +49,7 @@ class SelectGroupIdAttachment : MsgAttachment {
             field = value
             if (!TextUtils.isEmpty(value)) {
                 try {
-                    data = JsonUtil.parseArray(value, ShopSimpleInfo.ProblemType::class.java)
+                    data = JsonUtils.parseArray(value, ShopSimpleInfo.ProblemType::class.java)
                 } catch (e: Exception) {
                 }
             }
@@ -64,7 +64,7 @@ class SelectGroupIdAttachment : MsgAttachment {
         try {
             val json = JSONObject()
             json.put(TAG_ATTACHMENT, attachmentTag)
-            json.put(TAG_MESSAGE, JsonUtil.toJSONString(this.data))
+            json.put(TAG_MESSAGE, JsonUtils.toJSONString(this.data))
             json.put(TAG_FROM, from)
             data = json.toString()
         } catch (e: Exception) {
@@ -74,7 +74,7 @@ class SelectGroupIdAttachment : MsgAttachment {
     }
 
     override fun getContent(context: Context?): String {
-        return JsonUtil.toJSONString(data)
+        return JsonUtils.toJSONString(data)
     }
 
     /**

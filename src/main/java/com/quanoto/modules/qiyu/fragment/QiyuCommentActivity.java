@@ -21,7 +21,7 @@ import com.quanoto.R;
 import com.quanoto.base.ui.image.CollectInterestCoverable;
 import com.quanoto.base.util.collections.CollectionUtils;
 import app.util.DensityUtils;
-import com.quanoto.base.util.KeyboardUtils;
+import app.util.KeyboardUtils;
 import app.util.ToastUtils;
 import com.quanoto.modules.brick.component.BasePopupActivity;
 import com.quanoto.modules.comment.order.widget.RatingEmojiView;

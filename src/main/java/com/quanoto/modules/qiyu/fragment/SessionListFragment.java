@@ -32,8 +32,8 @@ import framework.core.business.dialog.ConfirmDialog;
 import framework.core.business.dialog.ConfirmDialogHelper;
 import framework.core.business.dialog.DialogBuilder;
 import framework.core.base.service.ChatService;
-import framework.core.base.service.ServiceLocator;
-import framework.core.base.util.collection.CollectionUtils;
+import account.ServiceRegistry;
+import com.quanoto.base.util.collections.CollectionUtils;
 import framework.core.base.util.json.JsonUtils;
 import framework.core.task.runnable.MainTask;
 import framework.core.task.dispatch.TaskDispatcher;
@@ -422,7 +422,7 @@ public class SessionListFragment extends BaseFragment implements AdapterView.OnI
     public void onEventMainThread(String sessionId) {
         // The string is either this close-event marker or a JSON box list.
         if ("page_close_event_id".equals(sessionId)) {
-            ServiceLocator.get(ChatService.class).showTip(getActivity(), "您的推送功能尚未开启，不能及时开到小助手的客服回复。", "消息中心-客服聊天结束");
+            ServiceRegistry.get(ChatService.class).showTip(getActivity(), "您的推送功能尚未开启，不能及时开到小助手的客服回复。", "消息中心-客服聊天结束");
             return;
         }
         try {

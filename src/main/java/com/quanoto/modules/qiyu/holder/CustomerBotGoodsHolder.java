@@ -8,7 +8,7 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.qiyu.model.CustomerGoodsModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.common.base.util.DisplayUtils;
+import app.util.DensityUtils;
 import app.common.business.image.ImageLoader;
 import app.common.business.ui.adapter.holder.BaseViewHolder;
 import app.common.business.ui.adapter.holder.HolderAdapter;
@@ -38,7 +38,7 @@ public class CustomerBotGoodsHolder extends BaseViewHolder<CustomerGoodsModel> {
         ImageRequest imageRequest = new ImageRequest(goodsKiv, model.getGoodsIconUrl());
         // The image is requested at 65dp square, converted to pixels for the current screen
         // density.
-        ImageLoader.load(imageRequest, DisplayUtils.dpToPx(65), DisplayUtils.dpToPx(65));
+        ImageLoader.load(imageRequest, DensityUtils.dpToPx(65), DensityUtils.dpToPx(65));
         titleTv.setText(model.getTitle());
         priceTv.setText(model.getRealPrice());
         // Message comes from the shared pool. what holds goodsKiv's id and obj holds the bound

@@ -7,7 +7,7 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.qiyu.model.CustomerFootprintModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.common.base.util.DisplayUtils;
+import app.util.DensityUtils;
 import app.common.business.image.ImageLoader;
 import app.common.business.ui.adapter.holder.BaseViewHolder;
 import app.common.business.ui.adapter.holder.HolderAdapter;
@@ -33,9 +33,9 @@ public class CustomerFootprintHolder extends BaseViewHolder<CustomerFootprintMod
         View divider = getView(2131298121);
         ImageRequest imageRequest = new ImageRequest(goodsKiv, model.getImageUrl());
         // Corners are rounded by 4dp, and the placeholder resource is shown while the image loads.
-        imageRequest.setRadius(DisplayUtils.dpToPx(4));
+        imageRequest.setRadius(DensityUtils.dpToPx(4));
         imageRequest.setPlaceholder(2131232388);
-        ImageLoader.load(imageRequest, DisplayUtils.dpToPx(65), DisplayUtils.dpToPx(65));
+        ImageLoader.load(imageRequest, DensityUtils.dpToPx(65), DensityUtils.dpToPx(65));
         titleTv.setText(model.getTitle());
         // The price text already includes the "¥" prefix; see
         // CustomerFootprintModel.getActualCurrentPrice.

@@ -9,7 +9,7 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.qiyu.model.CustomerGoodsModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.common.base.util.DisplayUtils;
+import app.util.DensityUtils;
 import app.common.business.image.ImageLoader;
 import app.common.business.ui.adapter.holder.BaseViewHolder;
 import app.common.business.ui.adapter.holder.HolderAdapter;
@@ -53,9 +53,9 @@ public class CustomerOrderGoodsHolder extends BaseViewHolder<CustomerGoodsModel>
     @Override
     public void bindVM(final CustomerGoodsModel model, int position, final HolderAdapter callback) {
         ImageRequest imageRequest = new ImageRequest(goodsKiv, model.getGoodsIconUrl());
-        imageRequest.setRadius(DisplayUtils.dpToPx(4));
+        imageRequest.setRadius(DensityUtils.dpToPx(4));
         imageRequest.setPlaceholder(2131232388);
-        ImageLoader.load(imageRequest, DisplayUtils.dpToPx(65), DisplayUtils.dpToPx(65));
+        ImageLoader.load(imageRequest, DensityUtils.dpToPx(65), DensityUtils.dpToPx(65));
         titleTv.setText(model.getGoodsName());
         descTv.setText(model.getSkuPropDesc());
         priceTv.setText(model.getRealPrice());

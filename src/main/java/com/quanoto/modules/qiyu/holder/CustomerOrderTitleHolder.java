@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quanoto.modules.qiyu.model.CustomerOrderModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.common.base.util.DisplayUtils;
+import app.util.DensityUtils;
 import app.common.base.util.TimeUtils;
 import app.common.business.ui.adapter.holder.BaseViewHolder;
 import app.common.business.ui.adapter.holder.HolderAdapter;
@@ -35,7 +35,7 @@ public class CustomerOrderTitleHolder extends BaseViewHolder<CustomerOrderModel>
         statusTv = (TextView) getView(2131298148);
         // Replaces the layout's own params with full width and a fixed 35dp height on every
         // construction.
-        view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(35)));
+        view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(35)));
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.quanoto.modules.qiyu.model.BotSelectConfigItem;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.core.base.service.LoginService;
-import app.core.base.service.ServiceLocator;
+import account.ServiceRegistry;
 import app.core.base.ui.keyboard.SoftKeyboardStateHelper;
 import app.core.base.ui.tab.SelectableItem;
 import app.core.base.util.KeyboardUtils2;
@@ -291,7 +291,7 @@ public class BotSelectBottomView extends LinearLayout implements TextView.OnEdit
      * mFocusIndex must be a valid index into a non-null mConfigItems.
      */
     private void requestData() {
-        LoginService loginService = ServiceLocator.getService(LoginService.class);
+        LoginService loginService = ServiceRegistry.getService(LoginService.class);
         if (loginService.isLogin()) {
             BotSelectRequest.fetchSelectData(loginService.getUserEmail(), getCurrentData().pageContext, searchKey, mConfigItems.get(mFocusIndex), new RequestCallbacks.BotResponseCallback<BotSelectResponse>(new RequestCallbacks.BotOnDataCallback<BotSelectResponse>() {
                 @Override

@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.ViewConfiguration
-import com.quanoto.base.util.LogUtil
+import com.quanoto.base.util.LogUtils
 import com.taobao.codetrack.sdk.util.ReportUtil
 import kotlin.math.abs
 
@@ -41,7 +41,7 @@ abstract class ConsumeTouchViewPager(context: Context, set: AttributeSet? = null
         // default handling.
         if (!isInResetPosition()) {
             interceptState(false)
-            LogUtil.d(TAG, "not in reset position")
+            LogUtils.d(TAG, "not in reset position")
             return super.onInterceptTouchEvent(ev)
         }
 
@@ -55,15 +55,15 @@ abstract class ConsumeTouchViewPager(context: Context, set: AttributeSet? = null
             MotionEvent.ACTION_MOVE -> when {
                 abs(ev.y - mStartY) > abs(ev.x - mStartX) && abs(ev.y - mStartY) > mTouchSlop -> {
                     interceptState(false)
-                    LogUtil.d(TAG, "scroll Y")
+                    LogUtils.d(TAG, "scroll Y")
                 }
                 (ev.x - mStartX) > 0 && isFirstPage() -> {
                     interceptState(false)
-                    LogUtil.d(TAG, "scroll first")
+                    LogUtils.d(TAG, "scroll first")
                 }
                 (ev.x - mStartX) < 0 && isLastPage() -> {
                     interceptState(false)
-                    LogUtil.d(TAG, "scroll last")
+                    LogUtils.d(TAG, "scroll last")
                 }
             }
         }

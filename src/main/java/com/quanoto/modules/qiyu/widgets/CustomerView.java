@@ -18,7 +18,7 @@ import com.qiyukf.unicorn.api.pop.Session;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.core.base.service.AccountService;
-import app.core.base.service.ServiceLocator;
+import account.ServiceRegistry;
 import app.util.DensityUtils;
 import app.core.base.util.TimeUtils;
 import app.core.modules.image.ImageLoader;
@@ -74,7 +74,7 @@ public class CustomerView extends LinearLayout implements View.OnClickListener {
         LayoutInflater.from(context).inflate(R.layout.rv_customer_item, this, true);
         QuanotoImageView messageIcon = (QuanotoImageView) findViewById((R.id.iv_message_icon));
         mTvTitle = (TextView) findViewById(R.id.tv_message_title);
-        AccountService iLoginService = ServiceLocator.getService(AccountService.class);
+        AccountService iLoginService = ServiceRegistry.getService(AccountService.class);
         // Style type 1 selects the green icon and title. Any other value falls back to the red
         // pair.
         if (iLoginService.getStyleType() == 1) {

@@ -19,7 +19,7 @@ import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
 import com.qiyukf.nimlib.session.IMMessageImpl;
 import com.qiyukf.unicorn.api.msg.MsgStatusEnum;
 import com.qiyukf.unicorn.api.msg.UnicornMessageBuilder;
-import com.qiyukf.unicorn.api2.msg.attachment.bot.BotTemplateBase;
+import com.qiyukf.unicorn.protocol.attach.bot.BotTemplateBase;
 import com.qiyukf.unicorn.api2.msg.attachment.bot.ExtendInfoInterface;
 import com.qiyukf.unicorn.protocol.attach.model.ExtendInfo;
 import com.qiyukf.unicorn.session.SessionManager;
@@ -27,7 +27,7 @@ import com.qiyukf.unicorn.widget.IPraiseBase;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.core.base.service.AccountService;
-import app.core.base.service.ServiceLocator;
+import account.ServiceRegistry;
 import app.util.DensityUtils;
 import app.util.ToastUtils;
 import app.core.modules.customer.api.BotApi;
@@ -132,7 +132,7 @@ public class MessageItemPraiseView extends LinearLayout implements IPraiseBase {
         }
         long sessionId = SessionManager.getInstance().getSessionId(this.mIMMessage.getSessionId());
         final Map<String, Object> body = new HashMap<>();
-        AccountService userInfoService = ServiceLocator.getService(AccountService.class);
+        AccountService userInfoService = ServiceRegistry.getService(AccountService.class);
         body.put("fromType", "android");
         body.put("userAccountId", userInfoService.getUserEmail());
         body.put("msgidclient", this.mIMMessage.getUuid());

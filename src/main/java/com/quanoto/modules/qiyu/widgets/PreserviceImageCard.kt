@@ -7,7 +7,7 @@ import app.util.DensityUtils
 import com.quanoto.modules.brick.image.ImageRequestBuilder
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.image.ImageLoader
-import com.quanoto.modules.track.events.ClickTracker
+import com.quanoto.modules.track.click.ClickTracker
 import com.qiyukf.unicorn.api.msg.attachment.PreserviceAttachment.PreServiceItem
 import com.taobao.codetrack.sdk.util.ReportUtil
 

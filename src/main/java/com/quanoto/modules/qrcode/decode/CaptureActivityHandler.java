@@ -3,7 +3,7 @@ package com.quanoto.modules.qrcode.decode;
 import android.os.Message;
 
 import com.quanoto.base.handler.BaseHandler;
-import com.quanoto.base.util.LogUtil2;
+import com.quanoto.base.util.LogUtils;
 import com.quanoto.core.zxing.ScanResult;
 import com.quanoto.modules.qrcode.QrCodeActivity;
 import com.quanoto.modules.qrcode.camera.CameraManager;
@@ -33,7 +33,7 @@ public final class CaptureActivityHandler extends BaseHandler<QrCodeActivity> {
                 CameraManager.get().requestAutoFocus(this, R.id.auto_focus);
             }
         } else if (message.what == R.id.decode_succeeded) {
-            LogUtil2.d("Got decode succeeded message");
+            LogUtils.d("Got decode succeeded message");
             state = State.SUCCESS;
             CameraManager.get().stopPreview();
             get().handleDecode((ScanResult) message.obj);
@@ -46,7 +46,7 @@ public final class CaptureActivityHandler extends BaseHandler<QrCodeActivity> {
     public final void restartPreviewAndDecode() {
         if (state != State.PREVIEW) {
             if (!CameraManager.get().startPreview()) {
-                LogUtil2.w("Camera can't start preview.");
+                LogUtils.w("Camera can't start preview.");
             }
             state = State.PREVIEW;
             CameraManager.get().requestPreviewFrame(decodeThread.getHandler(), R.id.decode);

@@ -6,14 +6,14 @@ import android.text.TextUtils;
 
 import com.quanoto.annotation.NotProguard;
 import app.util.AppContextHolder;
-import com.quanoto.base.service.ServiceManager2;
+import account.ServiceRegistry;
 import com.quanoto.base.service.config.ConfigService;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.UrlUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.component.BaseActivity;
-import com.quanoto.modules.dialog.DialogActions;
-import com.quanoto.modules.dialog.DialogUtil;
+import com.quanoto.modules.dialog.DialogCallbacks;
+import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.qrcode.QrCodeActivity;
 import com.quanoto.qrcode.R;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -34,7 +34,7 @@ public final class DecodeManager {
 
     public DecodeManager() {
         if (CollectionUtils.isEmpty(whiteList)) {
-            WhiteListConfig whiteListConfig = ServiceManager2.getService(ConfigService.class).getConfig(WhiteListConfig.class);
+            WhiteListConfig whiteListConfig = ServiceRegistry.getService(ConfigService.class).getConfig(WhiteListConfig.class);
             whiteList = whiteListConfig.whiteListForQRScaner;
             if (CollectionUtils.isEmpty(whiteList)) {
                 whiteList = Arrays.asList(AppContextHolder.sApplication.getResources().getStringArray(R.array.qr_code_white_list));
@@ -108,14 +108,14 @@ public final class DecodeManager {
     }
 
     public static void showCameraNotOpenDialog(Context context) {
-        DialogUtil.dismissAll();
-        DialogUtil.newDialog(context, context.getString(R.string.qr_code_notification), (CharSequence) context.getString(R.string.qr_code_camera_not_open), (DialogActions.DialogClickListener) null).setCancelable(false).show();
+        DialogUtils.dismissAll();
+        DialogUtils.newDialog(context, context.getString(R.string.qr_code_notification), (CharSequence) context.getString(R.string.qr_code_camera_not_open), (DialogCallbacks.DialogClickListener) null).setCancelable(false).show();
     }
 
-    public final void showExternalLinkDialog(BaseActivity baseActivity, String url, DialogActions.DialogClickListener cancelListener) {
+    public final void showExternalLinkDialog(BaseActivity baseActivity, String url, DialogCallbacks.DialogClickListener cancelListener) {
         recordDot(baseActivity, "", url);
-        DialogUtil.dismissAll();
-        DialogUtil.newDialog((Context) baseActivity, (CharSequence) baseActivity.getString(R.string.qr_code_notification), (CharSequence) baseActivity.getString(R.string.qr_code_link_not_from_quanoto), baseActivity.getString(R.string.qr_code_negative_button_cancel), baseActivity.getString(R.string.qr_code_positive_button_confirm)).setNegativeButtonListener(cancelListener).setPositiveButtonListener(new ConfirmClickListener(this, baseActivity, url)).show();
+        DialogUtils.dismissAll();
+        DialogUtils.newDialog((Context) baseActivity, (CharSequence) baseActivity.getString(R.string.qr_code_notification), (CharSequence) baseActivity.getString(R.string.qr_code_link_not_from_quanoto), baseActivity.getString(R.string.qr_code_negative_button_cancel), baseActivity.getString(R.string.qr_code_positive_button_confirm)).setNegativeButtonListener(cancelListener).setPositiveButtonListener(new ConfirmClickListener(this, baseActivity, url)).show();
     }
 
     private static class WhiteListConfig implements NotProguard {
@@ -129,7 +129,7 @@ public final class DecodeManager {
 
     public static void showErrorDialog(BaseActivity baseActivity, int messageResId) {
         trackScan(baseActivity, "");
-        DialogUtil.dismissAll();
-        DialogUtil.newDialog((Context) baseActivity, baseActivity.getString(R.string.qr_code_notification), (CharSequence) baseActivity.getString(messageResId), "", (DialogActions.DialogClickListener) null).setCancelable(false).show();
+        DialogUtils.dismissAll();
+        DialogUtils.newDialog((Context) baseActivity, baseActivity.getString(R.string.qr_code_notification), (CharSequence) baseActivity.getString(messageResId), "", (DialogCallbacks.DialogClickListener) null).setCancelable(false).show();
     }
 }

@@ -26,7 +26,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.base.util.qrcode.APTextureView;
 import com.quanoto.base.util.qrcode.ScanPresenter;
-import com.quanoto.interactor.ApiCallsKt;
+import com.quanoto.interactor.ApiCalls;
 import com.quanoto.interactor.ApiRequest;
 import com.quanoto.interactor.Status;
 import com.quanoto.modules.brick.component.BaseActivity;
@@ -40,7 +40,7 @@ import com.bradelor.title.TitleLayout;
 import account.AccountService;
 import account.ServiceRegistry;
 
-import app.build.AppConfig;
+import config.AppConfig;
 import app.config.ConfigService;
 import app.dialog.DialogFactory2;
 import app.inactivity.InactivityTimer;
@@ -263,7 +263,7 @@ public class ScanQRCodeActivity extends BaseActivity implements View.OnClickList
                 // and is therefore not effectively final.
                 String rowKey = resultString;
 
-                ApiCallsKt.observeRequest(urlBuilder.build(), JSONObject.class, LifecycleOwnerKt.getLifecycleScope(this), parameters).observe(this, apiResult -> {
+                ApiCalls.observeRequest(urlBuilder.build(), JSONObject.class, LifecycleOwnerKt.getLifecycleScope(this), parameters).observe(this, apiResult -> {
                     // Statuses other than SUCCESS and ERROR are ignored, so nothing happens until
                     // the request settles.
                     if (apiResult.status == Status.SUCCESS) {

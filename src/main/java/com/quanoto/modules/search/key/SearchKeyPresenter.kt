@@ -1,6 +1,6 @@
 package com.quanoto.modules.search.key
 
-import androidx.lifecycle.s_2
+import androidx.lifecycle.LifecycleOwner
 import task.RunnableTask
 import app.util2.ListUtils
 import com.quanoto.base.service.search.key.SearchHotKey
@@ -19,7 +19,7 @@ class SearchKeyPresenter : SearchKeyPresenter2 {
 
     var view: SearchKeyView? = null
 
-    var lifecycle: s_2? = null
+    var lifecycle: LifecycleOwner? = null
 
     /**
      * Loads common-search history and delivers it within the view's lifecycle. Nothing is

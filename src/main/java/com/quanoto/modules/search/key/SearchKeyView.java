@@ -11,7 +11,7 @@ import com.quanoto.modules.search.model.SearchKeyRankListItem;
 
 import java.util.List;
 
-import app.view.presenter.BaseView;
+import account.BaseView;
 
 public interface SearchKeyView extends BaseView {
     /**

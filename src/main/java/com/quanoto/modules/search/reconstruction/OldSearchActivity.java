@@ -60,7 +60,7 @@ import com.quanoto.modules.search.widget.seed.SeedAvatarView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.core.base.service.CartService;
-import app.core.base.service.ServiceManager;
+import account.ServiceRegistry;
 import app.core.base.service.coupon.CouponService;
 import app.core.base.util.AnimationHelper;
 import app.util.DensityUtils;
@@ -71,7 +71,7 @@ import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
 import app.core.base.util.TimeUtils;
 import app.util.ToastUtils;
-import app.core.base.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import app.core.base.util.collection.MapUtils;
 import app.core.base.util.json.JsonUtils;
 import app.core.log.crash.CrashLogger;
@@ -349,7 +349,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
                 GoodsTrackHelper.Companion.showCouponPopup(this, dropCouponDetail.getPopUpUrl());
             } else {
                 dropCouponDetail.setSearchKey(mKey);
-                mSlidePlanView = ServiceManager.getService(CouponService.class)
+                mSlidePlanView = ServiceRegistry.getService(CouponService.class)
                         .createSlideCouponView(this);
                 mSlidePlanView.buildAdapter(dropCouponDetail);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -2032,7 +2032,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
 
     public void onEventMainThread(AddCartEvent event) {
         mAddCartEvent = event;
-        mIsShowParabolaAnim = ServiceManager.getService(CartService.class).queryParabolaAnim(this, event.goodsId);
+        mIsShowParabolaAnim = ServiceRegistry.getService(CartService.class).queryParabolaAnim(this, event.goodsId);
     }
 
     public void onEventMainThread(CloseRedEnvelopeEvent event) {

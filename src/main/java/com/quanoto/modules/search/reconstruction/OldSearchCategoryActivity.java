@@ -94,14 +94,14 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import de.greenrobot.event.EventBus;
 
 import core.app.base.service.LoginService;
-import core.app.base.service.ServiceManager;
+import account.ServiceRegistry;
 import core.app.base.util.ActivityStack;
 import core.app.base.util.DensityUtils;
 import core.app.base.util.PreferenceUtils;
 import core.app.base.util.SoftInputUtils;
 import com.quanoto.base.util.StringUtils;
 import core.app.base.util.ViewUtils;
-import core.app.base.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import core.app.dinamicx.engine.util.DinamicXEngineUtils;
 import core.app.log.crash.CrashLogger;
 import core.app.module.brick.image.ImageRequest;
@@ -2783,7 +2783,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
         }
         // Message 100 only refreshes the baby list when the user is logged in.
         if (msg.mWhat == 100
-                && ServiceManager.getService(LoginService.class).isLogin()) {
+                && ServiceRegistry.getService(LoginService.class).isLogin()) {
             updateBaby();
         }
     }

@@ -13,7 +13,7 @@ import com.quanoto.modules.search.model.SortTabItemNode;
 import shared.core.base.util.NetworkUtils;
 import shared.core.base.util.PreferenceUtils;
 import shared.core.base.util.ToastUtils;
-import shared.core.base.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import shared.core.business.search.widget.sort.SortPopWindow;
 
 /**

@@ -6,7 +6,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.u;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -247,7 +246,7 @@ public class FilterAllBrandsWidget extends RelativeLayout {
                 try {
                     mListView.scrollToPosition(mPositionArray[position]);
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.m(e);
+                    e.printStackTrace();
                 }
             }
         });
@@ -257,12 +256,12 @@ public class FilterAllBrandsWidget extends RelativeLayout {
         if (null == mHandler) {
             mHandler = new Handler(Looper.getMainLooper());
         }
-        u mDecoration = new u(mListView.getContext());
+        android.support.v7.widget.DividerItemDecoration mDecoration = new android.support.v7.widget.DividerItemDecoration(mListView.getContext(), android.support.v7.widget.DividerItemDecoration.VERTICAL);
         Drawable mDividerDrawable = getResources().getDrawable(R.drawable.r_);
         if (mDividerDrawable == null) {
             throw new IllegalArgumentException("Drawable cannot be null.");
         }
-        mDecoration.mDivider = mDividerDrawable;
+        mDecoration.setDrawable(mDividerDrawable);
         mListView.addItemDecoration(mDecoration);
     }
 
@@ -484,7 +483,7 @@ public class FilterAllBrandsWidget extends RelativeLayout {
             indexes.toArray(letters);
             mSlideIndexBar.setLetters(letters);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.m(e);
+            e.printStackTrace();
         }
     }
 

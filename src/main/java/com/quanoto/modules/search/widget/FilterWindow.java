@@ -16,15 +16,15 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.service.AccountService;
-import com.quanoto.base.service.ServiceManager2;
-import com.quanoto.base.util.ImmersiveUtil;
+import account.AccountService;
+import account.ServiceRegistry;
+import app.util.StatusBarHelper;
 import com.quanoto.base.util.json.JsonUtils;
 import app.util.PreferenceUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.core.util.LogUtils;
+import com.quanoto.base.util.LogUtils;
 import com.quanoto.modules.address.model.Contact;
 import com.quanoto.modules.address.widget.AddressListWidget;
 import com.quanoto.modules.address.widget.AddressSelectWidget;
@@ -118,7 +118,7 @@ public class FilterWindow extends FrameLayout {
         mFirstContainer = (LinearLayout)findViewById(R.id.bfo);
         mScrollView = (ScrollView) findViewById(R.id.bfn);
 
-        if(ImmersiveUtil.isImmersiveTitle()){
+        if(StatusBarHelper.isImmersiveTitle()){
             mScrollView.setPadding(0,PreferenceUtils.getInt("ExtraHeight",0),0,0);
         }
 
@@ -202,7 +202,7 @@ public class FilterWindow extends FrameLayout {
 
             // Login state is checked only here, once, so logging in or out later does not change
             // this item's visibility.
-            if(!StringUtils.isEmpty(mServiceFilterModel.commonSort)&& ServiceManager2.get(AccountService.class).isLogin()){
+            if(!StringUtils.isEmpty(mServiceFilterModel.commonSort)&& ServiceRegistry.get(AccountService.class).isLogin()){
                 mFlGeneralItem.setVisibility(VISIBLE);
                 mFlGeneralItem.setText(mServiceFilterModel.commonSort);
             }else{

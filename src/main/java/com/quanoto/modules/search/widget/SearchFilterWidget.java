@@ -13,14 +13,13 @@ import android.widget.GridLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.a.a.a.a.a.a_2;
 import com.quanoto.R;
 import com.quanoto.base.ui.keyboard.CollectInterestCoverHost;
-import com.quanoto.base.util.KeyboardUtil;
+import app.util.KeyboardUtils;
 import com.quanoto.base.util.LogUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.ViewUtils2;
+import app.util.ViewUtils3;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.search.model.Field;
 import com.quanoto.modules.search.model.Filter;
@@ -259,7 +258,7 @@ public class SearchFilterWidget extends LinearLayout {
                     // the threshold. With a threshold of 600, a height of 900 gives 300 and a
                     // height of 500 gives -600.
                     if (mListener != null && mIsExpand) {
-                        int selfHeight = ViewUtils2.getViewHeight(SearchFilterWidget.this);
+                        int selfHeight = ViewUtils3.getViewHeight(SearchFilterWidget.this);
                         if (selfHeight <= mHalfScreenHeight) {
                             selfHeight = 0;
                         }
@@ -354,7 +353,7 @@ public class SearchFilterWidget extends LinearLayout {
         mMoreView.setCompoundDrawables(null, null, drawable, null);
 
         if (mListener != null && mIsExpand) {
-            int selfHeight = ViewUtils2.getViewHeight(SearchFilterWidget.this);
+            int selfHeight = ViewUtils3.getViewHeight(SearchFilterWidget.this);
             if (selfHeight <= mHalfScreenHeight) {
                 selfHeight = 0;
             }
@@ -655,14 +654,14 @@ public class SearchFilterWidget extends LinearLayout {
             try {
                 low = Integer.parseInt(mLowPriceView.getText().toString());
             } catch (Exception e) {
-                a_2.m(e);
+                e.printStackTrace();
             }
         }
         if (!StringUtils.isEmpty(mHighPriceView.getText().toString())) {
             try {
                 high = Integer.parseInt(mHighPriceView.getText().toString());
             } catch (Exception e) {
-                a_2.m(e);
+                e.printStackTrace();
             }
         }
         // Reversed bounds are swapped in both the selection and the inputs. Low 500 and high 100
@@ -677,7 +676,7 @@ public class SearchFilterWidget extends LinearLayout {
 
         mLowPriceView.clearFocus();
         mHighPriceView.clearFocus();
-        KeyboardUtil.hideKeyboard(mLowPriceView, getContext());
+        KeyboardUtils.hideKeyboard(mLowPriceView, getContext());
 
         // The listener is notified on every save, even when the selection did not change.
         if (mListener != null) {

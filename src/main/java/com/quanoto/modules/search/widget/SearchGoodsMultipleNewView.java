@@ -20,8 +20,8 @@ import com.quanoto.modules.brick.adapter.model.AdapterItem;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.brick.goods.goodsview.AddCartListener;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
-import com.quanoto.modules.net.ApiHost;
-import com.quanoto.modules.net.NetClient;
+import com.quanoto.modules.net.ApiHosts;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.search.GoodsListCallback;
 import com.quanoto.modules.search.GoodsListParser;
@@ -237,7 +237,7 @@ public class SearchGoodsMultipleNewView extends RelativeLayout {
             }
         };
 
-        NetClient netClient = new NetClient();
+        QuanotoRequestEngine netClient = new QuanotoRequestEngine();
         RequestBuilder rb = new RequestBuilder();
         rb.setParser(new GoodsListParser());
         rb.setCallback(new GoodsListCallback(originCallback));
@@ -245,13 +245,13 @@ public class SearchGoodsMultipleNewView extends RelativeLayout {
         try {
             requestParam.put("assembleGoodsParam", SearchAddressRecorder.toJson(goodsParamMap));
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.m(e);
+            e.printStackTrace();
         }
         String po = "/gw/search/list/moreAssembleGoodsV460";
         rb.setPath(po);
         rb.setRequestPath(po);
         rb.setBody(requestParam);
-        rb.setHost(ApiHost.getHost());
+        rb.setHost(ApiHosts.getSpHost());
         netClient.send(rb);
     }
 

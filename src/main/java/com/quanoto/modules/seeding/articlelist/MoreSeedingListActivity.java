@@ -15,7 +15,7 @@ import android.widget.ImageView;
 
 import com.quanoto.R;
 import com.quanoto.annotation.route.ActivityRoute;
-import com.quanoto.base.app.AppConfigHolder;
+import config.AppConfig;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.NumberUtils;
 import com.quanoto.base.util.ObjectUtils;
@@ -23,7 +23,7 @@ import com.quanoto.modules.appconfig.AppConfigManager;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.buy.model.SkuDataModel;
 import com.quanoto.modules.goodsdetail.GoodsDetailActivity;
-import com.quanoto.modules.goodsdetail.model.GoodsDetail;
+import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.modules.goodsdetail.widget.BottomBuyView;
 import com.quanoto.modules.goodsdetail.widget.NoDeliveryView;
 import com.quanoto.modules.seeding.articlelist.fragment.MoreSeedingListFragment;
@@ -129,7 +129,7 @@ public class MoreSeedingListActivity extends BaseActivity implements View.OnClic
                     // Time is local time plus serverTimeDiff, the same clock setCountDown uses, so
                     // both agree on whether the deposit window is open. The window is half-open:
                     // [start, end).
-                    long currentTime = System.currentTimeMillis() + AppConfigHolder.getInstance().serverTimeDiff;
+                    long currentTime = System.currentTimeMillis() + AppConfig.getInstance().serverTimeDiff;
                     long depositStartTime = mSpringGoods.getDepositPreSale().getDepositStartTime();
                     long depositEndTime = mSpringGoods.getDepositPreSale().getDepositEndTime();
                     if (currentTime >= depositStartTime && currentTime < depositEndTime) {
@@ -167,7 +167,7 @@ public class MoreSeedingListActivity extends BaseActivity implements View.OnClic
             // transaction may be missing after a restore.
             getSupportFragmentManager().beginTransaction().b(R.id.ur, moreSeedingListFragment).commitAllowingStateLoss();
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.m(e);
+            e.printStackTrace();
         }
     }
 
@@ -182,7 +182,7 @@ public class MoreSeedingListActivity extends BaseActivity implements View.OnClic
             if (mSpringGoods.getDepositPreSale() != null) {
                 long startTime = mSpringGoods.getDepositPreSale().getDepositStartTime();
                 long endTime = mSpringGoods.getDepositPreSale().getDepositEndTime();
-                long currentTime = System.currentTimeMillis() + AppConfigHolder.getInstance().serverTimeDiff;
+                long currentTime = System.currentTimeMillis() + AppConfig.getInstance().serverTimeDiff;
                 if (currentTime >= startTime && currentTime < endTime) {
                     // One refresh at the deposit end and none before the window opens. For
                     // example, end at 10:00:00 and now 09:59:30 fires after 30000 ms.
@@ -194,7 +194,7 @@ public class MoreSeedingListActivity extends BaseActivity implements View.OnClic
                     }, endTime - currentTime);
                 }
             } else if (mSpringGoods.getPunctualitySale() != null) {
-                final long currentTime = System.currentTimeMillis() + AppConfigHolder.getInstance().serverTimeDiff;
+                final long currentTime = System.currentTimeMillis() + AppConfig.getInstance().serverTimeDiff;
                 final long startTime = mSpringGoods.getPunctualitySale().getStartTime();
                 if (startTime > currentTime) {
                     // within ten minutes of the start the buy bar switches to its ready state
@@ -231,7 +231,7 @@ public class MoreSeedingListActivity extends BaseActivity implements View.OnClic
                     needTime = mSpringGoods.getTimeSalePromotions() != null;
                 }
                 if (needTime) {
-                    long currentTime = System.currentTimeMillis() + AppConfigHolder.getInstance().serverTimeDiff;
+                    long currentTime = System.currentTimeMillis() + AppConfig.getInstance().serverTimeDiff;
                     final long startTime;
                     if (mGwEnable) {
                         startTime = mSpringGoods.appLimitedTimePurchaseInfo.startTime;
@@ -322,7 +322,7 @@ public class MoreSeedingListActivity extends BaseActivity implements View.OnClic
             // This commit must come before super.onSaveInstanceState. A plain commit after state
             // is saved throws IllegalStateException.
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.i(moreSeedingListFragment);
+            ft.remove(moreSeedingListFragment);
             ft.commit();
 
             super.onSaveInstanceState(outState);

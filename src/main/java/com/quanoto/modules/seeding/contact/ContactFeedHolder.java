@@ -13,7 +13,7 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.util.ObjectUtils;
-import shared.lib.base.util.DisplayUtils;
+import app.util.DensityUtils;
 import shared.lib.navigation.router.core.Router;
 import shared.lib.business.statistics.DotParamsCallback;
 import shared.lib.business.imageloader.ImageLoader;
@@ -45,7 +45,7 @@ public class ContactFeedHolder extends BaseViewHolder<ContactFeedModel> {
         final TextView descView = (TextView) getView(R.id.contact_circle_desc);
 
         // The thumbnail is requested at 150dp square.
-        ImageLoader.loadImage(new ImageViewTarget(view, model.getThumbnail()), DisplayUtils.dpToPx(150), DisplayUtils.dpToPx(150));
+        ImageLoader.loadImage(new ImageViewTarget(view, model.getThumbnail()), DensityUtils.dpToPx(150), DensityUtils.dpToPx(150));
 
         // Without a title, the description gets all three lines.
         if (TextUtils.isEmpty(model.getTitle())) {

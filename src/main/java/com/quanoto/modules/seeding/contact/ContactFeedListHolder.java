@@ -25,7 +25,7 @@ import app.common.modules.core.recycler.holder.MultiTypeAdapter;
 import app.common.modules.seeding.contact.ContactFeedModelFactory;
 import app.common.base.util.ScreenUtils;
 import com.quanoto.base.util.StringUtils;
-import app.common.base.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 
 import java.util.List;
 

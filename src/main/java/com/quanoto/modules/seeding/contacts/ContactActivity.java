@@ -46,7 +46,7 @@ import com.quanoto.modules.contacts.Contacts;
 import com.quanoto.modules.contacts.ContactLoadListener;
 import com.quanoto.modules.contacts.ContactsLoaderCallback;
 import com.quanoto.modules.net.LoadingView;
-import com.quanoto.modules.net.NetRequest;
+import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.net.NetRequestManager;
 import com.quanoto.modules.net.ResponseParser;
 import com.quanoto.modules.order.adapter.OrderItemModel;
@@ -133,7 +133,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                 ContactActivity.this.refreshView(refresh, contactModel);
             }
         }, this);
-        NetRequest netRequest = new NetRequest();
+        RequestBuilder netRequest = new RequestBuilder();
         netRequest.setPath("/api/user/contact/list");
         netRequest.setHost("https://community.example");
         HashMap map = new HashMap();
@@ -198,7 +198,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                 ContactActivity.this.refreshView(false, contactModel);
             }
         }, this);
-        NetRequest netRequest = new NetRequest();
+        RequestBuilder netRequest = new RequestBuilder();
         netRequest.setPath("/api/user/discover");
         netRequest.setHost("https://community.example");
         HashMap map = new HashMap();

@@ -24,7 +24,7 @@ import com.quanoto.modules.seeding.contacts.manager.ContactManager;
 import com.quanoto.modules.seeding.contacts.manager.ContactSyncHelper;
 import com.quanoto.modules.seeding.contacts.model.ContactSyncData;
 import com.quanoto.modules.seeding.contacts.model.ContactSyncModel;
-import com.quanoto.modules.track.events.ClickTracker;
+import com.quanoto.modules.track.click.ClickTracker;
 import com.quanoto.seeding.R;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 import com.taobao.codetrack.sdk.util.ReportUtil;

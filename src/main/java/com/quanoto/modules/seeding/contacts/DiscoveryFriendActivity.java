@@ -4,8 +4,8 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 
-import com.quanoto.annotation.page.PageAnnotation;
 import com.quanoto.annotation.page.PageName;
+import com.quanoto.annotation.page.PageAnnotation;
 import com.quanoto.base.util.PermissionUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.adapter.comm.AdapterConfig;

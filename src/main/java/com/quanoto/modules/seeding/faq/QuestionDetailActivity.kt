@@ -18,11 +18,11 @@ import android.widget.TextView
 
 import com.alibaba.fastjson.JSON
 import com.quanoto.annotation.page.PageName
-import com.quanoto.base.service.LoginService
-import com.quanoto.base.service.ServiceManager2
+import account.AccountService
+import account.ServiceRegistry
 import com.quanoto.base.ui.FoldableTextView
-import com.quanoto.base.util.ImmersiveUtils
-import com.quanoto.base.util.LogUtil2
+import app.util.StatusBarHelper
+import com.quanoto.base.util.LogUtils
 import app.util.PreferenceUtils
 import com.quanoto.base.util.StringUtils
 import app.util.ToastUtils
@@ -38,7 +38,7 @@ import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.brick.radapter.RAdapter
 import com.quanoto.modules.brick.radapter.RViewHolder
 import com.quanoto.modules.brick.radapter.ViewHolderProvider
-import com.quanoto.modules.dialog.DialogUtil
+import com.quanoto.modules.dialog.DialogUtils
 import com.quanoto.modules.net.LoadingView
 import com.quanoto.modules.seeding.articlelist.model.FeedRequestForm
 import com.quanoto.modules.seeding.drafts.CommunityArticleDraft
@@ -153,11 +153,11 @@ class QuestionDetailActivity : BaseActivity(), View.OnClickListener, ShareWindow
             // Past half opacity the bar is mostly white, so the icons and status bar switch to
             // dark to stay visible.
             if (percent > 0.5) {
-                ImmersiveUtils.setDarkStatusBar(this@QuestionDetailActivity)
+                StatusBarHelper.setDarkStatusBar(this@QuestionDetailActivity)
                 backImage?.setImageResource(R.drawable.seeding_title_back_icon_black)
                 menuImage?.setImageResource(R.drawable.seeding_title_menu_icon_black)
             } else {
-                ImmersiveUtils.setLightStatusBar(this@QuestionDetailActivity)
+                StatusBarHelper.setLightStatusBar(this@QuestionDetailActivity)
                 backImage?.setImageResource(R.drawable.seeding_title_back_icon_white)
                 menuImage?.setImageResource(R.drawable.seeding_title_menu_icon_white)
             }
@@ -218,7 +218,7 @@ class QuestionDetailActivity : BaseActivity(), View.OnClickListener, ShareWindow
         mTitleLayout.setBackgroundColor(0)
         // The retained header height is the title bar plus the status bar, so collapsed content
         // stops just below the overlaid title.
-        titleHeight = resources.getDimensionPixelSize(R.dimen.title_bar_height) + ImmersiveUtils.getStatusBarHeight(this)
+        titleHeight = resources.getDimensionPixelSize(R.dimen.title_bar_height) + StatusBarHelper.getStatusBarHeight(this)
         findViewById<VerticalNestedScrollLayout>(R.id.vnsl_seeding_question_detail).setHeaderRetainHeight(titleHeight)
         findViewById<VerticalNestedScrollLayout>(R.id.vnsl_seeding_question_detail).setOnScrollYListener(onScrollYListener)
         findViewById<SmartRefreshLayout>(R.id.srl_seeding_question_detail_root).setOnRefreshListener(this)
@@ -237,15 +237,14 @@ class QuestionDetailActivity : BaseActivity(), View.OnClickListener, ShareWindow
         // still loading.
         getData()
         showAnswerBubble()
-        val exposureTracker = ExposureTracker
-        exposureTracker.track(this, findViewById<RecyclerView>(R.id.rv_seeding_question_detail) as ViewGroup)
+        ExposureTracker.track(this, findViewById<RecyclerView>(R.id.rv_seeding_question_detail) as ViewGroup)
 
     }
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
         // Light status bar at start, matching the transparent title at scroll percent 0.
-        ImmersiveUtils.setLightStatusBar(this)
+        StatusBarHelper.setLightStatusBar(this)
     }
 
     override fun getStatisticPageType(): String {
@@ -567,8 +566,8 @@ class QuestionDetailActivity : BaseActivity(), View.OnClickListener, ShareWindow
     private fun onWriteAnswerClick(v: View) {
         // Logged-out users go to login with request code 0. PerformClickResultListener then clicks
         // this view again so the flow resumes.
-        if (!ServiceManager2.getService(LoginService::class.java).isLogin()) {
-            ServiceManager2.getService(LoginService::class.java).startLogin(v.context, null, 0, PerformClickResultListener(v))
+        if (!ServiceRegistry.getService(AccountService::class.java).isLogin()) {
+            ServiceRegistry.getService(AccountService::class.java).startLogin(v.context, null, 0, PerformClickResultListener(v))
             return
         }
 
@@ -614,14 +613,14 @@ class QuestionDetailActivity : BaseActivity(), View.OnClickListener, ShareWindow
      * "发布新回答" starts a fresh answer and stops offering this draft. "继续编辑" opens the draft.
      */
     private fun showDraftDialog(draft: CommunityArticleDraft) {
-        DialogUtil.getInstance()
-        DialogUtil.createDialog(this, null, "是否继续编辑上次未发布的回答？", "发布新回答", "继续编辑").
+        DialogUtils.getInstance()
+        DialogUtils.createDialog(this, null, "是否继续编辑上次未发布的回答？", "发布新回答", "继续编辑").
                 setNegativeClickListener { gotoWriteAnswer(false);draft.isShowDraft = false;
                     // A failed draft update is only logged, so the new answer still opens.
                     try {
                         CommunityArticleDraft.update(draft)
                     } catch (e: Throwable) {
-                        LogUtil2.e(e.message, e)
+                        LogUtils.e(e.message, e)
                     }
                     WeexMessage().apply {
                         mWhat = 300009

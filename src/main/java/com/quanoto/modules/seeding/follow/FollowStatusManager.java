@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.quanoto.modules.brick.component.CallbackHolder;
 import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.RequestBuilder;
-import com.quanoto.modules.net.RequestEngine;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.weex.event.WeexMessage;
 
 import app.json.TimedJson;
@@ -89,7 +89,7 @@ public class FollowStatusManager extends CallbackHolder {
                 return TimedJson.parseBean(jsonData, FollowStatusModel.class);
             }
         });
-        requestBuilder.setCallback(new RequestEngine.ResponseCallback<FollowStatusModel>() {
+        requestBuilder.setCallback(new QuanotoRequestEngine.ResponseCallback<FollowStatusModel>() {
             @Override
             public void onSuccess2(FollowStatusModel model) {
                 if (callback != null) {
@@ -116,7 +116,7 @@ public class FollowStatusManager extends CallbackHolder {
     public static void followUser(SafeCallback<FollowStatusModel> callback, String openId, int optype) {
         RequestBuilder<FollowStatusModel> builder = buildFollowRequest(openId, optype, callback);
         builder.setDomain("/api/user/follow");
-        new RequestEngine().post(builder);
+        new QuanotoRequestEngine().post(builder);
     }
 
     /**
@@ -144,7 +144,7 @@ public class FollowStatusManager extends CallbackHolder {
     public static void specialFollowUser(String openId, int optype, SafeCallback<FollowStatusModel> callback) {
         RequestBuilder<FollowStatusModel> builder = buildFollowRequest(openId, optype, callback);
         builder.setDomain("/api/user/specialFollow");
-        new RequestEngine().post(builder);
+        new QuanotoRequestEngine().post(builder);
     }
 
     /**

@@ -27,7 +27,7 @@ import app.notification.NotificationListener;
 
 import app.seeding3.RuleDialogHelper;
 
-import service.ServiceLocator;
+import account.ServiceRegistry;
 
 import app.util.ActivityStack;
 import app.util.DensityUtils;
@@ -93,7 +93,7 @@ public class SpecialFollowView extends FrameLayout implements View.OnClickListen
             postSpecialFollow();
             return;
         }
-        ServiceLocator.get(ListCardProvider.class)
+        ServiceRegistry.get(ListCardProvider.class)
                 .renderCard(getContext(), "种草特别关注", 0, new NotificationListener() {
                     @Override
                     public void onNotificationDisabled(final NotificationDialogCallback dialogCallback) {

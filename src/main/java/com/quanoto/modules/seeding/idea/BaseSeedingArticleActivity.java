@@ -93,7 +93,7 @@ import com.bradelor.title.TitleLayout;
 import account.AccountService;
 import account.ServiceRegistry;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.callbacks.ImageScanListener;
 import app.util2.ListUtils;
 import app.dialog.DialogFactory;
@@ -1049,7 +1049,7 @@ public abstract class BaseSeedingArticleActivity extends BaseActivity implements
         Intent liveData = new Intent("com.quanoto.seeding.novel.ACTION_VIDEO");
         liveData.putExtra("from", this.hashCode());
         liveData.putExtra("event", singleEvent);
-        LocalBroadcaster.getInstance(this).sendBroadcast(liveData);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(liveData);
     }
 
     @Override

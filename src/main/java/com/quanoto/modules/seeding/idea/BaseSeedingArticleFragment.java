@@ -35,7 +35,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import account.AccountService;
 import account.ServiceRegistry;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.callbacks.ImageScanListener;
 
@@ -1850,7 +1850,7 @@ public abstract class BaseSeedingArticleFragment extends BaseFragment implements
         Intent refreshPriseNumIntent = new Intent("com.quanoto.seeding.novel.ACTION_VIDEO");
         refreshPriseNumIntent.putExtra("from", this.hashCode());
         refreshPriseNumIntent.putExtra("event", status);
-        LocalBroadcaster.getInstance(getActivity()).sendBroadcast(refreshPriseNumIntent);
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(refreshPriseNumIntent);
     }
 
     private void getIntroduction() {

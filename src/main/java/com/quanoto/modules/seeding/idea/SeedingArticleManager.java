@@ -40,7 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import activity.ActivityUtils;
+import com.quanoto.base.util.ActivityUtils;
 import app.util.AppContextHolder;
 
 /**

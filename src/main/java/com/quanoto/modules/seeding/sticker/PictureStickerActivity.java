@@ -27,7 +27,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import lib.core.base.util.ScreenUtils;
 import lib.core.base.util.ToastUtils;
-import lib.core.base.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import lib.core.feature.seeding.sticker.adapter.StickerPreviewPagerAdapter;
 import lib.core.nav.extras.IntentUtils;
 import lib.core.nav.router.api.RouteBuilder;

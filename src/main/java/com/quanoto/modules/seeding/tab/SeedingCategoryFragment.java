@@ -17,22 +17,22 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.base.msg.QuanotoMessage;
-import com.quanoto.base.service.LoginService;
-import com.quanoto.base.service.ServiceManager2;
+import account.AccountService;
+import account.ServiceRegistry;
 import com.quanoto.base.ui.loading.LoadFootView;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshRecyclerView;
-import com.quanoto.base.util.DeviceUtil;
+import app.util.StatusBarHelper;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.core.util.LogUtil2;
+import com.quanoto.base.util.LogUtils;
 import com.quanoto.modules.brick.adapter.BaseRvAdapter;
 import com.quanoto.modules.brick.component.BaseFragment;
 import com.quanoto.modules.brick.component.ComponentCallback;
 import com.quanoto.modules.net.LoadingView;
-import com.quanoto.modules.net.NetClient;
-import com.quanoto.modules.net.NetRequest;
+import com.quanoto.modules.net.QuanotoRequestEngine;
+import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.seeding.CommentNavigator;
 import com.quanoto.modules.seeding.contacts.DiscoveryFriendActivity;
 import com.quanoto.modules.seeding.event.SeedingRedPointEvent;
@@ -56,7 +56,7 @@ import com.quanoto.modules.seeding.video.PublishVideoManager;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.statistics.DotCallback;
 import com.quanoto.modules.track.SkipAction;
-import com.quanoto.modules.track.events.ClickTracker;
+import com.quanoto.modules.track.click.ClickTracker;
 import com.quanoto.modules.weex.event.WeexMessage;
 import com.quanoto.seeding.SeedingR;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
@@ -361,7 +361,7 @@ public class SeedingCategoryFragment extends BaseFragment implements View.OnClic
                 if (mCurNavbarItem != null && mCurNavbarItem.getType() == 2) {
                     isVideoNavbarItem = true;
                 }
-                if (!ServiceManager2.getService(LoginService.class).isLogin() || isVideoNavbarItem) {
+                if (!ServiceRegistry.getService(AccountService.class).isLogin() || isVideoNavbarItem) {
                     getData(true);
                 }
             }
@@ -448,7 +448,7 @@ public class SeedingCategoryFragment extends BaseFragment implements View.OnClic
             return;
         }
         // On the prompt tab a logged-out user gets the login prompt and no request is sent.
-        if (!ServiceManager2.getService(LoginService.class).isLogin() && isShowPrompt()) {
+        if (!ServiceRegistry.getService(AccountService.class).isLogin() && isShowPrompt()) {
             mLoadingView.setVisibility(View.GONE);
             setPromptVisible(View.VISIBLE);
             mPromptTv1.setText(getString(SeedingR.string.seeding_tab_focus_load_see));
@@ -531,7 +531,7 @@ public class SeedingCategoryFragment extends BaseFragment implements View.OnClic
                             getDataManually();
                         }
                     } catch (Throwable e) {
-                        LogUtil2.logThrowable(e);
+                        LogUtils.logThrowable(e);
                     }
                 }
 
@@ -564,7 +564,7 @@ public class SeedingCategoryFragment extends BaseFragment implements View.OnClic
                 if (manager.mParams != null && type == 3 || isGangG && type == -1) {
                     manager.mParams.put("id", Integer.valueOf(id));
                 }
-                NetRequest request = new NetRequest<>();
+                RequestBuilder request = new RequestBuilder<>();
                 String path = "/api/index/feed/v3";
                 if (type == 2) {
                     path = "/api/timeline/default/pull";
@@ -585,7 +585,7 @@ public class SeedingCategoryFragment extends BaseFragment implements View.OnClic
                 request.setHost(FeedManager.HOST).setPath(path).setParams(null).setBody(manager.mParams);
                 request.setResponseParser(new FeedManager.FeedParser(manager, doubleData));
                 request.setCallback(new FeedManager.FeedCallback(manager, callback));
-                new NetClient().post(request);
+                new QuanotoRequestEngine().post(request);
             }
         }
     }
@@ -600,7 +600,7 @@ public class SeedingCategoryFragment extends BaseFragment implements View.OnClic
             int[] location = new int[2];
             mPtrRecyclerView.getLocationOnScreen(location);
             int locationY = location[1];
-            if (locationY < DeviceUtil.getDefaultHeight() + SeedingHomeHeader.TAB_LAYOUT_HEIGHT) {
+            if (locationY < StatusBarHelper.getBaseHeight() + SeedingHomeHeader.TAB_LAYOUT_HEIGHT) {
                 new Handler().postDelayed(() -> {
                     if (mPtrRecyclerView != null) {
                         mPtrRecyclerView.getRefreshableView().scrollBy(0, 2);
@@ -608,7 +608,7 @@ public class SeedingCategoryFragment extends BaseFragment implements View.OnClic
                 }, 100);
             }
         } catch (Throwable e) {
-            LogUtil2.logThrowable(e);
+            LogUtils.logThrowable(e);
         }
     }
 
@@ -859,8 +859,8 @@ public class SeedingCategoryFragment extends BaseFragment implements View.OnClic
     public void onClick(View v) {
         ClickTracker.trackClick(v);
         if (v.getId() == SeedingR.id.seeding_tab_focus_btn) {
-            if (!ServiceManager2.getService(LoginService.class).isLogin()) {
-                ServiceManager2.getService(LoginService.class).launchLogin(getActivity(), null, 0, null);
+            if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
+                ServiceRegistry.getService(AccountService.class).launchLogin(getActivity(), null, 0, null);
             } else {
                 DiscoveryFriendActivity.launch(getContext());
                 BaseDotBuilder.jumpAttributeMap.put("ID", "\u793e\u533a");
@@ -899,7 +899,7 @@ public class SeedingCategoryFragment extends BaseFragment implements View.OnClic
                 }
             }
         } catch (Throwable e) {
-            LogUtil2.logThrowable(e);
+            LogUtils.logThrowable(e);
         }
     }
 

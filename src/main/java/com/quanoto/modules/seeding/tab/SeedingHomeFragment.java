@@ -22,12 +22,11 @@ import android.widget.TextView;
 
 import com.quanoto.annotation.page.PageAnnotation;
 import com.quanoto.base.msg.QuanotoMessage;
-import com.quanoto.base.service.LoginService;
-import com.quanoto.base.service.ServiceManager2;
+import account.AccountService;
+import account.ServiceRegistry;
 import com.quanoto.base.ui.backtop.BackTopable;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.base.util.DeviceUtil;
-import com.quanoto.base.util.ImmersiveUtils;
+import app.util.StatusBarHelper;
 import app.util.PreferenceUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
@@ -64,7 +63,7 @@ import com.quanoto.modules.seeding.tab.widget.SeedingWriteIdeaLayout;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.statistics.DotCallback;
 import com.quanoto.modules.track.SkipAction;
-import com.quanoto.modules.track.events.ClickTracker;
+import com.quanoto.modules.track.click.ClickTracker;
 import com.quanoto.modules.weex.event.WeexMessage;
 import com.quanoto.seeding.SeedingR.SeedingIdRes;
 import com.quanoto.seeding.SeedingR.SeedingLayoutRes;
@@ -181,7 +180,7 @@ public class SeedingHomeFragment extends BaseFragment implements ViewPager.OnPag
         mSeedingPtrHeaderImg.getLayoutParams().height = mSeedingPtrHeaderImgHeight;
         // The header background covers exactly the title bar plus the tab strip. setBgImg aligns
         // the header image to the bottom of this area.
-        mSeedingPtrHeaderBg.getLayoutParams().height = DeviceUtil.getTitleBarHeight() + SeedingHomeHeader.TAB_LAYOUT_HEIGHT;
+        mSeedingPtrHeaderBg.getLayoutParams().height = StatusBarHelper.getTotalHeight() + SeedingHomeHeader.TAB_LAYOUT_HEIGHT;
         mTitleLayout = (TitleLayout) view.findViewById(SeedingIdRes.seeding_search_tab_title);
         if (mIsGangGang) {
             // In GangGang mode, the existing action flags move to extraActionFlags before the
@@ -215,7 +214,7 @@ public class SeedingHomeFragment extends BaseFragment implements ViewPager.OnPag
         mSeedingWriteIdeaLayout.setDot(baseDotBuilder);
         mNestedScrollLayout = (VerticalNestedScrollLayout) view.findViewById(SeedingIdRes.seeding_tab_nested_scroll_layout);
         if (mNestedScrollLayout.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
-            ((ViewGroup.MarginLayoutParams) mNestedScrollLayout.getLayoutParams()).topMargin = DeviceUtil.getExtraHeight();
+            ((ViewGroup.MarginLayoutParams) mNestedScrollLayout.getLayoutParams()).topMargin = StatusBarHelper.getExtraHeight();
         }
         mNestedScrollLayout.setOnScrollYListener(this);
         mNestedScrollLayout.setOnRecyclerViewScrollListener(this);
@@ -299,7 +298,7 @@ public class SeedingHomeFragment extends BaseFragment implements ViewPager.OnPag
                         // centres it vertically within the default height below the extra top
                         // height.
                         SeedingHomeFragment.this.mSeedingMsgSlideView.setTranslationX(DensityUtils.getScreenWidth());
-                        SeedingHomeFragment.this.mSeedingMsgSlideView.setTranslationY(DeviceUtil.getExtraHeight() + ((DeviceUtil.getDefaultHeight() - SeedingHomeFragment.this.mSeedingMsgSlideView.getMeasuredHeight()) / 2));
+                        SeedingHomeFragment.this.mSeedingMsgSlideView.setTranslationY(StatusBarHelper.getExtraHeight() + ((StatusBarHelper.getBaseHeight() - SeedingHomeFragment.this.mSeedingMsgSlideView.getMeasuredHeight()) / 2));
                         SeedingHomeFragment.this.showMsgBubble(PreferenceUtils.getString("bubble_content", ""), PreferenceUtils.getInt("bubble_msg_type", 0));
                         SeedingHomeFragment.this.setupNavbar(navbarData);
                         SeedingHomeFragment.this.mLoadingView.setVisibility(View.GONE);
@@ -421,14 +420,14 @@ public class SeedingHomeFragment extends BaseFragment implements ViewPager.OnPag
         if (isHideHeader) {
             mNestedScrollLayout.setHeaderRetainHeight(SeedingHomeHeader.TAB_LAYOUT_HEIGHT + DensityUtils.dpToPx(3));
         } else {
-            mNestedScrollLayout.setHeaderRetainHeight(SeedingHomeHeader.TAB_LAYOUT_HEIGHT + DeviceUtil.getTitleLayoutHeight(mTitleLayout));
+            mNestedScrollLayout.setHeaderRetainHeight(SeedingHomeHeader.TAB_LAYOUT_HEIGHT + StatusBarHelper.getTitleHeight(mTitleLayout));
         }
         if (mBannerBackgroundVo != null && !StringUtils.isEmpty(mBannerBackgroundVo.getTopBackImg())) {
             ImageLoader.load(new ImageRequestBuilder(mSeedingPtrHeaderImg, mBannerBackgroundVo.getTopBackImg()).setDefaultImage(0).setFailImage(0), DensityUtils.getScreenWidth(), mSeedingPtrHeaderImgHeight);
             // The image is shifted up by its overflow so that its bottom edge lines up with the
             // bottom of the header background. For example, 385 px of image under a 150 px title
             // bar plus tab area gives a translation of -235 px.
-            int i = mSeedingPtrHeaderImgHeight - (DeviceUtil.getTitleBarHeight() + SeedingHomeHeader.TAB_LAYOUT_HEIGHT);
+            int i = mSeedingPtrHeaderImgHeight - (StatusBarHelper.getTotalHeight() + SeedingHomeHeader.TAB_LAYOUT_HEIGHT);
             mSeedingPtrHeaderImg.setTranslationY(-i);
             mSeedingPtrHeaderImg.setVisibility(View.VISIBLE);
             return;
@@ -439,7 +438,7 @@ public class SeedingHomeFragment extends BaseFragment implements ViewPager.OnPag
     @Override
     public void onResume() {
         super.onResume();
-        ImmersiveUtils.applyStatusBar(getActivity());
+        StatusBarHelper.applyStatusBarStyle(getActivity());
         mSeedingWriteIdeaLayout.setVisibility(View.VISIBLE);
         mSeedingWriteIdeaLayout.setGangGang(mIsGangGang);
         mIsPageVisible = true;
@@ -598,7 +597,7 @@ public class SeedingHomeFragment extends BaseFragment implements ViewPager.OnPag
                     // Restores the badge only when it was last shown, a positive count is stored
                     // and the user is logged in. The event handler is then reused to size and fill
                     // it.
-                    if (PreferenceUtils.getBoolean("show_seeding_focus_red_point", false) && PreferenceUtils.getInt("seeding_focus_count", 0) > 0 && ServiceManager2.getService(LoginService.class).isLogin()) {
+                    if (PreferenceUtils.getBoolean("show_seeding_focus_red_point", false) && PreferenceUtils.getInt("seeding_focus_count", 0) > 0 && ServiceRegistry.getService(AccountService.class).isLogin()) {
                         this.mRedPointTv.setVisibility(View.VISIBLE);
                         SeedingRedPointEvent seedingRedPointEvent = new SeedingRedPointEvent();
                         seedingRedPointEvent.mCount = PreferenceUtils.getInt("seeding_focus_count", 0);
@@ -644,7 +643,7 @@ public class SeedingHomeFragment extends BaseFragment implements ViewPager.OnPag
         setupUserHeader();
         // On logout the focus badge is hidden and its stored flag cleared. When logged in, the
         // current tab reloads only if it is showing its prompt.
-        if (!ServiceManager2.getService(LoginService.class).isLogin()) {
+        if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
             if (this.mRedPointTv != null) {
                 this.mRedPointTv.setVisibility(View.INVISIBLE);
             }
@@ -670,7 +669,7 @@ public class SeedingHomeFragment extends BaseFragment implements ViewPager.OnPag
     private void setupUserHeader() {
         // The portrait is cleared first, so a logged-out user or a failed load leaves it empty.
         mSeedingPortraitView.setPortraitViewInfo(null);
-        if (ServiceManager2.getService(LoginService.class).isLogin()) {
+        if (ServiceRegistry.getService(AccountService.class).isLogin()) {
             SeedingUserInfoLoader.load(new ComponentCallback.DataCallback<SeedingUserInfo>() {
                 @Override
                 public void onSuccess(SeedingUserInfo seedingUserInfo) {
@@ -851,7 +850,7 @@ public class SeedingHomeFragment extends BaseFragment implements ViewPager.OnPag
                 mRefreshHint.setVisibility(View.VISIBLE);
                 mRefreshHint.setText(remindText);
                 if (mRefreshHint.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
-                    ((ViewGroup.MarginLayoutParams) mRefreshHint.getLayoutParams()).topMargin = this.mNestedScrollLayout.getMaxScrollHeight() + DeviceUtil.getTitleBarHeight() + DensityUtils.dpToPx(100);
+                    ((ViewGroup.MarginLayoutParams) mRefreshHint.getLayoutParams()).topMargin = this.mNestedScrollLayout.getMaxScrollHeight() + StatusBarHelper.getTotalHeight() + DensityUtils.dpToPx(100);
                 }
                 // 400 steps over 4000 ms is 10 ms per step. Steps 0 to 50 (0.5 s) slide from -25
                 // dp to 24 dp and fade in, steps 50 to 350 hold for 3 s, and steps 350 to 400

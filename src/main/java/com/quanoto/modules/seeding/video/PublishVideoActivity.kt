@@ -62,12 +62,12 @@ import app.lib.modules.core.net.ApiCallbacks.DataCallback
 import app.lib.modules.core.image.ImageRequest
 import app.lib.modules.dialog.DialogFactory
 import app.lib.modules.dialog.BaseDialog.DialogClickListener
-import app.lib.base.util.collection.CollectionUtils
+import com.quanoto.base.util.collections.CollectionUtils
 import app.lib.base.util.DensityUtil
 import app.lib.base.util.ErrorLogger
 import com.quanoto.base.util.StringUtils
 import app.lib.base.util.ToastUtil
-import app.lib.base.util.ActivityUtils
+import com.quanoto.base.util.ActivityUtils
 import app.lib.base.util.StatusBarUtil
 import app.lib.framework.result.ActivityResultCallback
 import app.lib.framework.router.page.PageRouter

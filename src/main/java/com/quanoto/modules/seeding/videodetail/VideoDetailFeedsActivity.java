@@ -27,7 +27,7 @@ import lib.core.modules.community.utils.ViewPaddingUtils;
 import lib.core.modules.community.widget.track.ViewTrackHelper;
 import lib.core.modules.track.TrackActionMotion;
 import lib.core.base.service.AccountService;
-import lib.core.base.service.ServiceManager;
+import account.ServiceRegistry;
 import lib.core.base.util.ActivityInitHelper;
 import lib.core.base.util.StatusBarHelper;
 import lib.core.base.util.IdStringUtils;
@@ -162,7 +162,7 @@ public final class VideoDetailFeedsActivity extends BaseActivity implements View
         // The camera track is only rebound for message 100 when the user is logged in.
         if (quanotoMessage != null
                 && quanotoMessage.mWhat == 100
-                && ServiceManager.getService(AccountService.class).isLogin()) {
+                && ServiceRegistry.getService(AccountService.class).isLogin()) {
             final ImageView videoDetailFeedTitleCamera = (ImageView) findViewById(R.id.bed);
             ViewTrackHelper.bindTrack(videoDetailFeedTitleCamera, true, true,
                     new SkipAction().startBuild().buildZone("拍摄").commit(), 0, 16, null);

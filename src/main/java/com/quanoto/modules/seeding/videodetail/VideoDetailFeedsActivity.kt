@@ -5,11 +5,10 @@ import android.support.v4.view.ViewPager
 import android.view.View
 import android.widget.ImageView
 import com.quanoto.base.msg.QuanotoMessage
-import com.quanoto.base.service.LoginService
-import com.quanoto.base.service.ServiceManager2
+import account.AccountService
+import account.ServiceRegistry
 import com.quanoto.base.util.ActivityUtils
-import com.quanoto.base.util.DeviceUtil
-import com.quanoto.base.util.ImmersiveUtils
+import app.util.StatusBarHelper
 import com.quanoto.base.util.StringUtils
 import com.quanoto.modules.brick.component.BaseActivity
 import com.quanoto.modules.seeding.CommentNavigator
@@ -21,7 +20,7 @@ import com.quanoto.modules.seeding.videodetail.model.VideoFeedParam
 import com.quanoto.modules.seeding.videodetail.msg.VideoTabMsg
 import com.quanoto.modules.track.ActionTracker
 import com.quanoto.modules.track.SkipAction
-import com.quanoto.modules.track.auto.ClickTracker
+import com.quanoto.modules.track.click.ClickTracker
 import com.quanoto.seeding.R
 import com.bradelor.tab.SmartTabLayout
 import com.bradelor.tab.v4.FragmentPagerItems
@@ -49,7 +48,7 @@ class VideoDetailFeedsActivity : BaseActivity(), ViewPager.OnPageChangeListener,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ImmersiveUtils.enableImmersive(this)
+        StatusBarHelper.applyStatusBarStyle(this)
         ActivityUtils.setupWindow(this)
         // This registration is paired with unregister in onDestroy.
         EventBus.getDefault().register(this)
@@ -87,7 +86,7 @@ class VideoDetailFeedsActivity : BaseActivity(), ViewPager.OnPageChangeListener,
         if (!mNoTab || mIsChannel) {
             val args = Bundle().apply {
                 // The channel fragment gets the title bar's measured height as its top padding.
-                putInt("paddingTop", DeviceUtil.measureHeight(mTitleLayout))
+                putInt("paddingTop", StatusBarHelper.getTitleHeight(mTitleLayout))
             }
             add.add("频道", VideoChannelFragment::class.java, args)
         }
@@ -164,7 +163,7 @@ class VideoDetailFeedsActivity : BaseActivity(), ViewPager.OnPageChangeListener,
     fun onEventMainThread(message: QuanotoMessage?) {
         // On message 100, and only while logged in, the camera view is bound again with the same
         // arguments as in onCreate.
-        if (message?.mWhat == 100 && ServiceManager2.getService(LoginService::class.java).isLogin()) {
+        if (message?.mWhat == 100 && ServiceRegistry.getService(AccountService::class.java).isLogin()) {
             EditDurationConfig.bindCameraView(findViewById<ImageView>(R.id.video_detail_feed_title_camera), true, true, SkipAction().startBuild().buildZone("拍摄").commit())
         }
     }

@@ -50,7 +50,7 @@ import shared.app.base.util.DensityUtils;
 import shared.app.base.util.IdStringUtils;
 import shared.app.base.util.SharedPrefsUtils;
 import app.util.ToastUtils;
-import shared.app.base.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import shared.app.modules.brick.adapter.IdeaAdapter;
 import shared.app.modules.brick.adapter.IdeaViewHolder;
 import shared.app.modules.brick.net.RequestCallbacks.ContextCallback;

@@ -34,7 +34,7 @@ import app.core.module.image.target.BlurTarget;
 import app.core.module.image.target.params.ImageParamsBuilder;
 import app.core.module.network.dialog.WifiDialogHelper;
 import app.core.base.service.AccountService;
-import app.core.base.service.ServiceManager;
+import account.ServiceRegistry;
 import app.core.base.util.ActivityInitHelper;
 import app.core.base.util.IdStringUtils;
 import app.core.base.util.NetworkUtils;
@@ -530,7 +530,7 @@ public class VideoFullScreenView extends RelativeLayout implements TitleLayout.O
             return;
         }
         if (message.mWhat == 100) {
-            ServiceManager.getService(AccountService.class).isLogin();
+            ServiceRegistry.getService(AccountService.class).isLogin();
         }
     }
 

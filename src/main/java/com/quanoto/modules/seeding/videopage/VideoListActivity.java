@@ -34,7 +34,7 @@ import com.quanoto.modules.seeding.videopage.widget.VideoPlayerPool;
 import com.quanoto.modules.track.ClickAction;
 import com.quanoto.modules.track.SkipAction;
 import com.quanoto.modules.track.TrackDispatcher;
-import com.quanoto.modules.track.exposure.ExposureManager;
+import com.quanoto.modules.track.exposure.ExposureTracker;
 import com.quanoto.seeding.R;
 import com.bradelor.refresh.SmartRefreshLayout;
 
@@ -172,7 +172,7 @@ public class VideoListActivity extends BaseCompatActivity implements IVideoConta
             }
         });
         mRecyclerView.setAdapter(mMultiTypeAdapter);
-        ExposureManager.bindRecyclerView(this, mRecyclerView);
+        ExposureTracker.bindRecyclerView(this, mRecyclerView);
     }
 
     @Override

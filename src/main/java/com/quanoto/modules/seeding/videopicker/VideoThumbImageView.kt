@@ -17,7 +17,7 @@ import app.bitmap.EditBitmapCache
 
 import schedulers.IoScheduler
 
-import reactive.ImageLoadChain
+import io.reactivex.Observable
 
 import mainthread.MainScheduler
 
@@ -76,7 +76,7 @@ class VideoThumbImageView : AppCompatImageView {
         request.videoId = id
         request.url = url
 
-        disposable = ImageLoadChain.just(request)
+        disposable = Observable.just(request)
             .flatMap {
                 // Runs on the two-thread pool. The MediaStore thumbnail is tried first, then a
                 // frame decoded from the file at url.
@@ -102,7 +102,7 @@ class VideoThumbImageView : AppCompatImageView {
                     request.thumbnail = videoThumb
                 }
 
-                ImageLoadChain.just(request)
+                Observable.just(request)
             }
             .subscribeOn(IoScheduler.fromExecutor(executor!!))
             .observeOn(MainScheduler.mainThread())

@@ -9,7 +9,7 @@ import com.quanoto.base.util.PathUtil
 import app.util.ToastUtils
 import com.quanoto.core.async.Lifeful
 import com.quanoto.core.async.LifefulRunnable
-import com.quanoto.core.task.Task
+import java.lang.Runnable
 import com.quanoto.core.task.TaskManager
 import com.quanoto.media.MediaUtils
 import com.netease.transcoding.TranscodingAPI
@@ -78,7 +78,7 @@ class VideoViewHolder(val item: View) : RecyclerView.ViewHolder(item), View.OnCl
             (clickView?.context as VideoPickerActivity).videoDetection = true
             run {
                 // Start a trial transcode; the first progress callback proves the codec is supported
-                val task: Task = object : Task() {
+                val task: Runnable = object : Runnable {
                     override fun run() {
                         // Progress can fire many times. The flag makes stopping and sending the
                         // event happen only once.

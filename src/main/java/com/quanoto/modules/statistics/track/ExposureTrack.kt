@@ -6,7 +6,7 @@ import android.os.SystemClock
 import com.quanoto.modules.track.ExposureAction
 
 import core.common.track.dispatch.ActionTracker
-import core.common.base.util.collection.CollectionUtils
+import com.quanoto.base.util.collections.CollectionUtils
 import com.quanoto.base.util.StringUtils
 import core.common.log.report.ErrorReporter
 

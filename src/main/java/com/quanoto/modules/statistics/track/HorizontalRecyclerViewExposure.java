@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.app.base.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 
 import java.util.List;
 

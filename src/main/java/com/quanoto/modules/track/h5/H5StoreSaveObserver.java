@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.quanoto.modules.jsbridge.listener.JsCallback;
+import net.melsatia.ContextJsonCallback;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 
 //store Save
@@ -16,7 +16,7 @@ public class H5StoreSaveObserver implements JsObserver {
     }
 
     @Override
-    public void onEvent(Context context, int callbackToken, JSONObject jsonObject, JsCallback jsCallback) throws JSONException, NumberFormatException {
+    public void onEvent(Context context, int callbackToken, JSONObject jsonObject, ContextJsonCallback jsCallback) throws JSONException, NumberFormatException {
         if (jsonObject == null) {
             if (jsCallback != null) {
                 JSONObject json = new JSONObject();

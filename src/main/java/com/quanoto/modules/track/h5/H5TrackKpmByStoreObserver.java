@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.quanoto.modules.jsbridge.listener.JsCallback;
+import net.melsatia.ContextJsonCallback;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 
 public class H5TrackKpmByStoreObserver implements JsObserver {
 
 
     @Override
-    public void onEvent(Context context, int callbackToken, JSONObject jsonObject, JsCallback jsCallback) throws JSONException, NumberFormatException {
+    public void onEvent(Context context, int callbackToken, JSONObject jsonObject, ContextJsonCallback jsCallback) throws JSONException, NumberFormatException {
         JSONObject data = new JSONObject();
         if (TrackConfig.isKpmByStoreEnabled()) {
             data.put("enable", 1);

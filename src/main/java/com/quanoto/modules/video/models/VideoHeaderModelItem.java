@@ -1,7 +1,7 @@
 package com.quanoto.modules.video.models;
 
 import com.quanoto.modules.brick.adapter.model.AdapterItem;
-import com.quanoto.modules.goodsdetail.model.GoodsDetail;
+import com.quanoto.goodsdetail.model.GoodsDetail;
 
 import java.io.Serializable;
 

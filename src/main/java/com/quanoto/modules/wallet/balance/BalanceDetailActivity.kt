@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.quanoto.core.center.router.Router
 import com.quanoto.modules.brick.component.BaseActivity
-import com.quanoto.modules.net.NetClient
+import com.quanoto.modules.net.QuanotoRequestEngine
 import com.quanoto.modules.net.NetConfig
 import com.quanoto.modules.track.click.ClickTracker
 import com.quanoto.modules.wallet.WalletBridger
@@ -49,7 +49,7 @@ class BalanceDetailActivity : BaseActivity() {
         // This runs on every resume and passes the WalletAccountInfo overload, so only the amounts
         // and grade views change. The links and listeners set in onCreate stay as they were.
         // Errors are dropped, so the intent's values stay on screen.
-        disposable = NetClient.instance.post(POST_WALLET_ACCOUNT_INFO_METHOD, null, WalletAccountInfo::class.java, NetConfig.defaultConfig())
+        disposable = QuanotoRequestEngine.instance.post(POST_WALLET_ACCOUNT_INFO_METHOD, null, WalletAccountInfo::class.java, NetConfig.defaultConfig())
                 .subscribe({ o -> if (disposable != null && disposable != null && !disposable!!.isDisposed) setData(o) }, NoOpConsumer.instance)
     }
 

@@ -2,7 +2,7 @@ package com.quanoto.modules.webview.manager;
 
 import android.os.Build;
 
-import core.AppConfig2;
+import config.AppConfig2;
 import app.util.DeviceInfo;
 import app.util.PreferenceUtils;
 

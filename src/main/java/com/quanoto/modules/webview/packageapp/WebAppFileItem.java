@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.quanoto.annotation.NotProguard;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.common.base.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.StringUtils;
 import app.db.orm.ColumnIndex;
 import app.db.orm.DbObject;

@@ -6,7 +6,7 @@ import com.quanoto.modules.webview.packageapp.model.MapItem;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.base.util.StringUtils;
-import app.common.base.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import app.db.orm.ColumnIndex;
 import app.db.orm.DbObject;
 import app.db.orm.Ignore;

@@ -3,7 +3,7 @@ package com.quanoto.modules.weex.component;
 import android.content.Context;
 import android.view.View;
 
-import com.quanoto.base.util.json.JsonUtil;
+import com.quanoto.base.util.json.JsonUtils;
 import com.quanoto.modules.seeding.idea.widget.HotTopicBanner;
 import com.quanoto.modules.seeding.tab.model.HotTopicList;
 import com.quanoto.seeding.SeedingR;
@@ -38,15 +38,15 @@ public class WeexHotTopicBanner extends WXComponent<HotTopicBanner> {
 
     @JSMethod
     public void setData(String topicData) {
-        // Same parsing as the topicData prop. Malformed JSON is handled by JsonUtil and the
+        // Same parsing as the topicData prop. Malformed JSON is handled by JsonUtils and the
         // banner's setData.
-        HotTopicList data = JsonUtil.parseObject(topicData, HotTopicList.class);
+        HotTopicList data = JsonUtils.parseObject(topicData, HotTopicList.class);
         getHostView().setData(data);
     }
 
     @WXComponentProp(name = "topicData")
     public void setGoodsData(String topicData) {
-        HotTopicList data = JsonUtil.parseObject(topicData, HotTopicList.class);
+        HotTopicList data = JsonUtils.parseObject(topicData, HotTopicList.class);
         getHostView().setData(data);
     }
 }

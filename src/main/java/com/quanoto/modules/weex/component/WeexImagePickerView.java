@@ -22,7 +22,7 @@ import com.taobao.weex.ui.component.WXComponent;
 import com.taobao.weex.ui.component.WXComponentProp;
 import com.taobao.weex.ui.component.WXVContainer;
 
-import common.lib.base.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import common.lib.base.widget.decoration.SpaceItemDecoration;
 import common.lib.base.widget.drag.DragRecyclerViewAdapter;
 import common.lib.base.widget.drag.DragRecyclerViewAdapterBuilder;

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
-import com.quanoto.base.util.json.JsonUtil;
-import com.quanoto.core.util.LogUtil2;
+import com.quanoto.base.util.json.JsonUtils;
+import com.quanoto.base.util.LogUtils;
 import com.quanoto.modules.seeding.idea.tag.item.Tag;
 import com.quanoto.modules.seeding.search.keyword.SearchHistoryManager;
 import com.quanoto.modules.seeding.tab.widget.SeedingTagListBarView;
@@ -54,9 +54,9 @@ public class WeexSeedingTagListBarView extends WXComponent<SeedingTagListBarView
         List<Tag> tagList;
         try {
             String data = obj.getString("data");
-            tagList = JsonUtil.parseArray(data, Tag.class);
+            tagList = JsonUtils.parseArray(data, Tag.class);
         } catch (Throwable t) {
-            LogUtil2.logException(t);
+            LogUtils.logException(t);
             tagList = new ArrayList<>();
         }
 
@@ -79,7 +79,7 @@ public class WeexSeedingTagListBarView extends WXComponent<SeedingTagListBarView
                 List<Tag> fromData = (List<Tag>) data.getSerializableExtra("tagList");
                 notifyDataChange(fromData);
             } catch (Throwable t) {
-                LogUtil2.logException(t);
+                LogUtils.logException(t);
             }
         }
     }
@@ -91,9 +91,9 @@ public class WeexSeedingTagListBarView extends WXComponent<SeedingTagListBarView
             // Defaults to "[]" so the page still gets a JSON array string if serialization throws.
             String text = "[]";
             try {
-                text = JsonUtil.toJSONString(fromData);
+                text = JsonUtils.toJSONString(fromData);
             } catch (Throwable t) {
-                LogUtil2.logException(t);
+                LogUtils.logException(t);
             }
             params.put("data", text);
             fireEvent(FIRE_DATA_CHANGED, params);

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.app.base.service.ServiceManager;
+import account.ServiceRegistry;
 import shared.app.base.service.seeding.SeedingTaskPopup;
 import shared.app.base.service.seeding.SeedingTaskService;
 import com.quanoto.base.util.StringUtils;
@@ -30,7 +30,7 @@ public class ShowSeedingTaskPopupObserver implements JsObserver {
             return;
         }
 
-        SeedingTaskPopup popup = ServiceManager.getService(SeedingTaskService.class).createPopup();
+        SeedingTaskPopup popup = ServiceRegistry.getService(SeedingTaskService.class).createPopup();
         // The reply is sent only when the popup reports a result through this listener, not when
         // the method returns.
         popup.setListener(new SeedingTaskPopup.Listener() {

@@ -9,7 +9,7 @@ import com.quanoto.modules.weex.WeexActivity;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import shared.app.config.AppDebug;
-import shared.app.base.util.collection.ListUtil;
+import com.quanoto.base.util.collections.CollectionUtils;
 import app.util.ToastUtils;
 import shared.app.core.nav.router.MessageDispatcher;
 import shared.app.core.nav.router.RouteRequest;
@@ -30,7 +30,7 @@ public class StartAndroidPageObserver implements JsObserver {
     public void onEvent(final Context context, final int callbackId, JSONObject params, final JsCallback callback) throws JSONException, NumberFormatException {
         // Nothing is started when params is empty. The event is logged, and a toast appears only
         // in debug builds.
-        if (ListUtil.isEmpty(params)) {
+        if (CollectionUtils.isEmpty(params)) {
             Logger.log("app", "StartAndroidPageObserver", "Empty JSONObject, don't invoke this method without anything!!!");
             if (AppDebug.debugMode) {
                 ToastUtils.show("Empty JSONObject, don't invoke this method without anything!!!");

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.quanoto.app.AppConfig;
+import config.AppConfig;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
@@ -14,7 +14,7 @@ import com.quanoto.core.center.router.Router;
 import com.quanoto.core.center.router.RouterRequest;
 import com.quanoto.modules.debugpanel.config.DebugPanelConfig;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
-import com.quanoto.modules.jsbridge.listener.JsCallback;
+import net.melsatia.ContextJsonCallback;
 import com.quanoto.modules.weex.WeexActivity;
 import com.quanoto.modules.weex.module.WeexRouterHelper;
 
@@ -32,7 +32,7 @@ public class StartPageObserver implements JsObserver {
     }
 
     @Override
-    public void onEvent(Context context, int requestCode, JSONObject params, JsCallback callback) throws JSONException, NumberFormatException {
+    public void onEvent(Context context, int requestCode, JSONObject params, ContextJsonCallback callback) throws JSONException, NumberFormatException {
         // Empty params only log, plus a toast in debug builds. Nothing opens.
         if (CollectionUtils.isEmpty(params)) {
             LogUtils.e("Empty JSONObject, don't invoke this method without anything!!!");

@@ -27,7 +27,7 @@ import com.taobao.weex.utils.WXLogUtils;
 
 import app.base.appstatus.AppStatusManager;
 import app.base.core.service.LoginService;
-import app.base.core.service.ServiceManager;
+import account.ServiceRegistry;
 import app.base.core.util.KeyboardUtils;
 import app.base.core.util.NotificationSettingsOpener;
 import app.base.core.util.NotificationSwitchUtils;
@@ -239,10 +239,10 @@ public class WeexBridger extends WXModule implements WebBridge {
     @Deprecated
     public void checkIsLogin(JSCallback callback) {
         Map<String, Object> map = new HashMap<>();
-        map.put("loginStatus", ServiceManager.get(LoginService.class).isLogin());
+        map.put("loginStatus", ServiceRegistry.get(LoginService.class).isLogin());
         callback.invoke(map);
-        if (!ServiceManager.get(LoginService.class).isLogin()) {
-            ServiceManager.get(LoginService.class).startLogin(mWXSDKInstance.getContext(), 666);
+        if (!ServiceRegistry.get(LoginService.class).isLogin()) {
+            ServiceRegistry.get(LoginService.class).startLogin(mWXSDKInstance.getContext(), 666);
         }
     }
 
@@ -254,13 +254,13 @@ public class WeexBridger extends WXModule implements WebBridge {
     @JSMethod
     public void checkLogin(JSCallback callback) {
         Map<String, Object> map = new HashMap<>();
-        if (ServiceManager.get(LoginService.class).isLogin()) {
-            map.put("loginStatus", ServiceManager.get(LoginService.class).isLogin());
+        if (ServiceRegistry.get(LoginService.class).isLogin()) {
+            map.put("loginStatus", ServiceRegistry.get(LoginService.class).isLogin());
             callback.invoke(map);
         } else {
-            ServiceManager.get(LoginService.class).loginForResult(mWXSDKInstance.getContext(), null, 999, (ActivityResultListener) (requestCode, resultCode, data) -> {
+            ServiceRegistry.get(LoginService.class).loginForResult(mWXSDKInstance.getContext(), null, 999, (ActivityResultListener) (requestCode, resultCode, data) -> {
                 if (requestCode == 999) {
-                    map.put("loginStatus", ServiceManager.get(LoginService.class).isLogin());
+                    map.put("loginStatus", ServiceRegistry.get(LoginService.class).isLogin());
                     callback.invoke(map);
                 }
             });
@@ -448,7 +448,7 @@ public class WeexBridger extends WXModule implements WebBridge {
     @JSMethod
     public void getLoginStatus(JSCallback jsCallback) {
         Map<String, Object> map = new HashMap<>();
-        map.put("loginStatus", ServiceManager.get(LoginService.class).isLogin());
+        map.put("loginStatus", ServiceRegistry.get(LoginService.class).isLogin());
         jsCallback.invoke(map);
     }
 
@@ -772,7 +772,7 @@ public class WeexBridger extends WXModule implements WebBridge {
     @Override
     public WebPayManager getWebPayManager() {
         if (null == mWebPayManager) {
-            mWebPayManager = ServiceManager.get(WebPayService.class).getWebPayFactory().createWebPayManager(mWXSDKInstance.getContext(), null);
+            mWebPayManager = ServiceRegistry.get(WebPayService.class).getWebPayFactory().createWebPayManager(mWXSDKInstance.getContext(), null);
             mWebPayManager.init();
         }
         return mWebPayManager;

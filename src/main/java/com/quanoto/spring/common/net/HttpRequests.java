@@ -3,10 +3,10 @@ package com.quanoto.spring.common.net;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.a.j;
-import com.android.volley.a.n;
-import com.android.volley.k;
-import com.android.volley.m;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import com.quanoto.common.network.ApiClient;
@@ -32,7 +32,7 @@ public class HttpRequests {
     /**
      * Overwritten in the static block below, which runs after this initializer.
      */
-    private static k requestQueue = ApiClient.requestQueue;
+    private static RequestQueue requestQueue = ApiClient.requestQueue;
     /**
      * Read when the class loads, so HTApplication.getInstance() must already be set.
      */
@@ -43,14 +43,14 @@ public class HttpRequests {
     ErrorCallback errorCallback;
     ResponseCallback responseCallback;
 
-    private static class StringRequest extends com.android.volley.a.m {
+    private static class StringRequest extends com.android.volley.toolbox.StringRequest {
         private Map<String, String> params;
         private Map<String, String> headers;
         private String encoding = "UTF-8";
 
-        public StringRequest(int method, String url, m.b<String> listener, m.a_2 errorListener) {
+        public StringRequest(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
             super(method, url, listener, errorListener);
-            a(new com.android.volley.d(10000, 0, 1.0f));
+            setRetryPolicy(new com.android.volley.DefaultRetryPolicy(10000, 0, 1.0f));
         }
 
         public void setParams(Map<String, String> params) {
@@ -66,31 +66,31 @@ public class HttpRequests {
         }
 
         @Override
-        public Map<String, String> i() {
+        public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
             // Falls back to the superclass headers only when none were set.
-            return (headers == null) ? super.i() : headers;
+            return (headers == null) ? super.getHeaders() : headers;
         }
 
         @Override
-        protected Map<String, String> n() {
+        protected Map<String, String> getParams() {
             return params;
         }
 
         @Override
-        protected String o() {
+        protected String getParamsEncoding() {
             return encoding;
         }
     }
 
-    private static class JsonRequest extends j {
+    private static class JsonRequest extends JsonObjectRequest {
         private Map<String, String> params;
         private Map<String, String> headers;
         private String encoding = "UTF-8";
 
-        private JsonRequest(int method, String url, org.json.b jsonRequest,
-                            m.b<org.json.b> listener, m.a_2 errorListener) {
+        private JsonRequest(int method, String url, org.json.JSONObject jsonRequest,
+                            Response.Listener<org.json.JSONObject> listener, Response.ErrorListener errorListener) {
             super(method, url, jsonRequest, listener, errorListener);
-            a(new com.android.volley.d(10000, 0, 1.0f));
+            setRetryPolicy(new com.android.volley.DefaultRetryPolicy(10000, 0, 1.0f));
         }
 
         public void setHeaders(Map<String, String> headers) {
@@ -98,30 +98,30 @@ public class HttpRequests {
         }
 
         @Override
-        public Map<String, String> i() {
-            return (headers == null) ? super.i() : headers;
+        public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
+            return (headers == null) ? super.getHeaders() : headers;
         }
 
         @Override
-        protected Map<String, String> n() {
+        protected Map<String, String> getParams() {
             return params;
         }
 
         @Override
-        protected String o() {
+        protected String getParamsEncoding() {
             return encoding;
         }
     }
 
     static {
-        requestQueue = n.a(HTApplication.getInstance());
-        requestQueue.a(new RequestFinishedListener());
+        requestQueue = Volley.newRequestQueue(HTApplication.getInstance());
+        requestQueue.addRequestFinishedListener(new RequestFinishedListener());
     }
 
     /**
      * Stores the callback on this instance; the listeners read it and clear it after one delivery.
      */
-    private JsonRequest createJsonRequest(int method, String url, org.json.b jsonRequest, ResponseCallback callback) {
+    private JsonRequest createJsonRequest(int method, String url, org.json.JSONObject jsonRequest, ResponseCallback callback) {
         responseCallback = callback;
         return new JsonRequest(method, url, jsonRequest, new JsonObjectResponseListener(this), new JsonObjectErrorListener(this));
     }
@@ -139,7 +139,7 @@ public class HttpRequests {
     }
 
     public static void cancelRequest(String tag) {
-        requestQueue.a(tag);
+        requestQueue.cancelAll(tag);
     }
 
 
@@ -166,13 +166,13 @@ public class HttpRequests {
     }
 
     public interface ErrorCallback {
-        void onSuccess(org.json.b body);
+        void onSuccess(org.json.JSONObject body);
 
         void onError(int errorCode, String msg);
     }
 
     public interface ResponseCallback {
-        void onSuccess(org.json.b body);
+        void onSuccess(org.json.JSONObject body);
 
         void onError(int errorCode, String msg);
     }
@@ -206,9 +206,9 @@ public class HttpRequests {
         try {
             // 0 is GET in Volley's method numbering.
             StringRequest stringRequest = createStringRequest(0, actualUrl, callback);
-            stringRequest.a((Object) tag);
+            stringRequest.setTag(tag);
             stringRequest.setHeaders(headers);
-            requestQueue.a(stringRequest);
+            requestQueue.add(stringRequest);
         } catch (Exception e) {
             e.printStackTrace();
             if (callback != null) {
@@ -240,8 +240,8 @@ public class HttpRequests {
             );
             stringRequest.setEncoding("GBK");
             stringRequest.setParams(params);
-            stringRequest.a(false);
-            requestQueue.a(stringRequest);
+            stringRequest.setShouldCache(false);
+            requestQueue.add(stringRequest);
         }
 
     }
@@ -275,10 +275,10 @@ public class HttpRequests {
         try {
             // 1 is POST; params travel as form fields, not in the URL.
             StringRequest stringRequest = createStringRequest(1, actualUrl, callback);
-            stringRequest.a((Object) tag);
+            stringRequest.setTag(tag);
             stringRequest.setParams(params);
             stringRequest.setHeaders(mCommonHeaders);
-            requestQueue.a(stringRequest);
+            requestQueue.add(stringRequest);
         } catch (Exception e) {
             e.printStackTrace();
             callback.onError(-90005, "AuthFailureError Occurs~!");
@@ -308,25 +308,25 @@ public class HttpRequests {
         if (!TextUtils.isEmpty(path)) {
             actualUrl += path;
         }
-        org.json.b jo_ = null;
+        org.json.JSONObject jo_ = null;
         try {
             // A String is parsed as JSON text, and anything else is serialized with fastjson
             // first. If parsing fails, jo_ stays null and the request is still sent.
             if (jo instanceof String) {
-                jo_ = new org.json.b(jo.toString());
+                jo_ = new org.json.JSONObject(jo.toString());
             } else {
                 String jsonString = JSON.toJSONString(jo);
                 Logger.error("jsonString:" + jsonString);
-                jo_ = new org.json.b(jsonString);
+                jo_ = new org.json.JSONObject(jsonString);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
             JsonRequest jsonRequest = createJsonRequest(1, actualUrl, jo_, callback);
-            jsonRequest.a((Object) tag);
+            jsonRequest.setTag(tag);
             jsonRequest.setHeaders(mCommonHeaders);
-            requestQueue.a(jsonRequest);
+            requestQueue.add(jsonRequest);
         } catch (Exception e) {
             e.printStackTrace();
             callback.onError(-90005, "AuthFailureError Occurs~!");
@@ -356,17 +356,17 @@ public class HttpRequests {
         }
         String jsonString = JSON.toJSONString(jo);
         Logger.error("jsonString:" + jsonString);
-        org.json.b jo_ = null;
+        org.json.JSONObject jo_ = null;
         try {
-            jo_ = new org.json.b(jsonString);
+            jo_ = new org.json.JSONObject(jsonString);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
             JsonRequest jsonRequest = createJsonRequest(2, actualUrl, jo_, callback);
-            jsonRequest.a((Object) tag);
+            jsonRequest.setTag(tag);
             jsonRequest.setHeaders(mCommonHeaders);
-            requestQueue.a(jsonRequest);
+            requestQueue.add(jsonRequest);
         } catch (Exception e) {
             e.printStackTrace();
             callback.onError(-90005, "AuthFailureError Occurs~!");
@@ -391,9 +391,9 @@ public class HttpRequests {
         fullUrl = buildUrl(fullUrl, params);
         try {
             StringRequest stringRequest = createStringRequest(3, fullUrl, callback);
-            stringRequest.a((Object) tag);
+            stringRequest.setTag(tag);
             stringRequest.setHeaders(headers);
-            requestQueue.a(stringRequest);
+            requestQueue.add(stringRequest);
         } catch (Exception e) {
             e.printStackTrace();
             callback.onError(-90005, "AuthFailureError Occurs~!");

@@ -1,9 +1,9 @@
 package com.quanoto.spring.common.net;
 
 import com.android.volley.VolleyError;
-import com.android.volley.m;
+import com.android.volley.Response;
 
-class JsonErrorListener implements m.a_2 {
+class JsonErrorListener implements Response.ErrorListener {
     final HttpRequests owner;
 
     JsonErrorListener(HttpRequests owner) {
@@ -15,10 +15,10 @@ class JsonErrorListener implements m.a_2 {
      * is -90006. Only one delivery happens.
      */
     @Override
-    public void a(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         if (owner.errorCallback != null) {
             if (error.networkResponse != null) {
-                owner.errorCallback.onError(error.networkResponse.a, new String(error.networkResponse.b));
+                owner.errorCallback.onError(error.networkResponse.statusCode, new String(error.networkResponse.data));
             } else {
                 owner.errorCallback.onError(-90006, HttpRequests.networkErrorText);
             }

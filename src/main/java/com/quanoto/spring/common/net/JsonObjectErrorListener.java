@@ -1,9 +1,9 @@
 package com.quanoto.spring.common.net;
 
 import com.android.volley.VolleyError;
-import com.android.volley.m;
+import com.android.volley.Response;
 
-class JsonObjectErrorListener implements m.a_2 {
+class JsonObjectErrorListener implements Response.ErrorListener {
     final HttpRequests owner;
 
     JsonObjectErrorListener(HttpRequests owner) {
@@ -15,10 +15,10 @@ class JsonObjectErrorListener implements m.a_2 {
      * is -90006. Only one delivery happens.
      */
     @Override
-    public void a(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         if (owner.responseCallback != null) {
             if (error.networkResponse != null) {
-                owner.responseCallback.onError(error.networkResponse.a, new String(error.networkResponse.b));
+                owner.responseCallback.onError(error.networkResponse.statusCode, new String(error.networkResponse.data));
             } else {
                 owner.responseCallback.onError(-90006, HttpRequests.networkErrorText);
             }

@@ -1,8 +1,8 @@
 package com.quanoto.spring.common.net;
 
-import com.android.volley.m;
+import com.android.volley.Response;
 
-class JsonObjectResponseListener implements m.b<org.json.b> {
+class JsonObjectResponseListener implements Response.Listener<org.json.JSONObject> {
     final HttpRequests owner;
 
     JsonObjectResponseListener(HttpRequests owner) {
@@ -14,14 +14,14 @@ class JsonObjectResponseListener implements m.b<org.json.b> {
      * error code with "msg". Any exception while reading gives -90002.
      */
     @Override
-    public void a(org.json.b response) {
+    public void onResponse(org.json.JSONObject response) {
         if (owner.responseCallback != null) {
             try {
-                int code = response.d("code");
+                int code = response.getInt("code");
                 if (code >= 0) {
-                    owner.responseCallback.onSuccess(response.p("body"));
+                    owner.responseCallback.onSuccess(response.optJSONObject("body"));
                 } else {
-                    owner.responseCallback.onError(code, response.h("msg"));
+                    owner.responseCallback.onError(code, response.getString("msg"));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,8 +1,8 @@
 package com.quanoto.spring.common.net;
 
-import com.android.volley.m;
+import com.android.volley.Response;
 
-class JsonResponseListener implements m.b<String> {
+class JsonResponseListener implements Response.Listener<String> {
     final HttpRequests owner;
 
     JsonResponseListener(HttpRequests owner) {
@@ -14,15 +14,15 @@ class JsonResponseListener implements m.b<String> {
      * error code with "msg". Unparsable text gives -90002.
      */
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         if (owner.errorCallback != null) {
             try {
-                org.json.b jo = new org.json.b(response);
-                int code = jo.d("code");
+                org.json.JSONObject jo = new org.json.JSONObject(response);
+                int code = jo.getInt("code");
                 if (code >= 0) {
-                    owner.errorCallback.onSuccess(jo.p("body"));
+                    owner.errorCallback.onSuccess(jo.optJSONObject("body"));
                 } else {
-                    owner.errorCallback.onError(code, jo.r("msg"));
+                    owner.errorCallback.onError(code, jo.optString("msg"));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

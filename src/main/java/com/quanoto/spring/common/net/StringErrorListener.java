@@ -1,9 +1,9 @@
 package com.quanoto.spring.common.net;
 
 import com.android.volley.VolleyError;
-import com.android.volley.m;
+import com.android.volley.Response;
 
-class StringErrorListener implements m.a_2 {
+class StringErrorListener implements Response.ErrorListener {
     final HttpRequests owner;
     final HttpRequests.StringCallback callback;
 
@@ -17,7 +17,7 @@ class StringErrorListener implements m.a_2 {
      * from no response at all.
      */
     @Override
-    public void a(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         if (callback != null) {
             if (error.networkResponse != null) {
                 callback.onFailure("Failure");

@@ -1,8 +1,8 @@
 package com.quanoto.spring.common.net;
 
-import com.android.volley.m;
+import com.android.volley.Response;
 
-class StringResponseListener implements m.b<String> {
+class StringResponseListener implements Response.Listener<String> {
     final HttpRequests owner;
     final HttpRequests.StringCallback callback;
 
@@ -16,7 +16,7 @@ class StringResponseListener implements m.b<String> {
      * "Failure", never the body.
      */
     @Override
-    public void a( String response) {
+    public void onResponse( String response) {
         if (callback != null) {
             if(response.equalsIgnoreCase("true"))
             {

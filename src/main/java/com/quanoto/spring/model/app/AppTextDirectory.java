@@ -1,6 +1,6 @@
 package com.quanoto.spring.model.app;
 
-import com.quanoto.framework.util.PreferenceUtils;
+import app.util.PreferenceUtils;
 
 import java.io.Serializable;
 

@@ -8,7 +8,7 @@ import com.quanoto.framework.net.NetRequest;
 import com.quanoto.framework.net.RequestMethod;
 import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.framework.util.PreferenceStore;
-import com.quanoto.framework.util.PreferenceUtils;
+import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.framework.util.UrlUtils;
 import com.quanoto.spring.model.AddressUpdateInfo;

@@ -1,7 +1,7 @@
 package com.quanoto.spring.model.user;
 
 import com.quanoto.app.HTApplication;
-import com.quanoto.framework.util.PreferenceUtils;
+import app.util.PreferenceUtils;
 import com.quanoto.spring.helper.CartManager;
 
 import java.io.Serializable;

@@ -19,7 +19,7 @@ import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
 import com.quanoto.base.util.ActivityUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.framework.util.TrackUtils;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.spring.helper.ActivityDataModel;
 import com.quanoto.spring.helper.ResponseCallbacks;
 import com.quanoto.spring.model.activity.ActivityNativeItem;

@@ -301,13 +301,13 @@ public class ActivityWebActivity extends BaseActivity implements View.OnClickLis
 
     final void parseShareData(String data) {
         try {
-            org.json.b json = new org.json.b(data);
-            shareDesc = json.r("desc");
-            shareLink = json.r("link");
-            shareImgUrl = json.r("img_url");
-            shareTitle = json.r("title");
-            weiboPost = json.r("wbpost");
-            String share_channel = json.r("share_channel");
+            org.json.JSONObject json = new org.json.JSONObject(data);
+            shareDesc = json.optString("desc");
+            shareLink = json.optString("link");
+            shareImgUrl = json.optString("img_url");
+            shareTitle = json.optString("title");
+            weiboPost = json.optString("wbpost");
+            String share_channel = json.optString("share_channel");
             if (StringUtils.isNotBlank(share_channel)) {
                 ShareData shareData = new ShareData();
                 shareData.imageUrl = shareImgUrl;

@@ -5,9 +5,9 @@ import app.util.ToastUtils;
 import com.quanoto.spring.service.BaseApi;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
-class CouponCallback implements BaseApi.ResultCallback<b> {
+class CouponCallback implements BaseApi.ResultCallback<JSONObject> {
     CouponCallback(ActivityWebActivity activity) {
         this.activity = activity;
     }
@@ -23,10 +23,10 @@ class CouponCallback implements BaseApi.ResultCallback<b> {
     }
 
     @Override
-    public void onSuccess(b obj) {
+    public void onSuccess(JSONObject obj) {
         try {
             activity.reloadOnResume = true;
-            if (obj.f("coupon") != null) {
+            if (obj.getJSONObject("coupon") != null) {
                 ToastUtils.showToastOnUiThread(activity, "恭喜，领取成功！");
                 return;
             }

@@ -12,7 +12,7 @@ import com.quanoto.meta.Order;
 import com.quanoto.spring.ui.pay.PayPopWindowActivity;
 import com.netease.jsbridge.JsMessage;
 
-import org.json.b;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -30,12 +30,12 @@ class JsBridgeHandler extends Handler {
                 Log.d("WebActivity", "params=" + message.params);
                 // 设置H5端分享内容
                 if (message.method.equals("shareQuanotoAppMessage")) {
-                    b json = new b(message.params);
-                    activity.shareDesc = json.r("desc");
-                    activity.shareLink = json.r("link");
-                    activity.shareImgUrl = json.r("img_url");
-                    activity.shareTitle = json.r("title");
-                    activity.weiboPost = json.r("wbpost");
+                    JSONObject json = new JSONObject(message.params);
+                    activity.shareDesc = json.optString("desc");
+                    activity.shareLink = json.optString("link");
+                    activity.shareImgUrl = json.optString("img_url");
+                    activity.shareTitle = json.optString("title");
+                    activity.weiboPost = json.optString("wbpost");
 
                     // 弹出分享框
                     activity.showShareDialog();
@@ -43,8 +43,8 @@ class JsBridgeHandler extends Handler {
                     activity.parseShareData(message.params);
                 } else if (message.method.equals("shareQuanotoAppTopBtn")) {
                     // 是否显示右上角分享按钮
-                    b json = new b(message.params);
-                    boolean isShow = json.b("isShow");
+                    JSONObject json = new JSONObject(message.params);
+                    boolean isShow = json.getBoolean("isShow");
                     if (isShow) {
                         activity.findViewById(R.id.web_activity_share_iv).setVisibility(View.VISIBLE);
                     } else {

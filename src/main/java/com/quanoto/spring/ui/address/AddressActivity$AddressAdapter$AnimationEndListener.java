@@ -13,7 +13,7 @@ import org.json.JSONException;
  */
 final class AddressActivity$AddressAdapter$AnimationEndListener implements Animation.AnimationListener {
     final AddressActivity.AddressAdapter adapter;
-    final org.json.b_2 json;
+    final org.json.JSONObject json;
     final View view;
 
     @Override
@@ -41,7 +41,7 @@ final class AddressActivity$AddressAdapter$AnimationEndListener implements Anima
     public final void onAnimationStart(Animation animation) {
     }
 
-    AddressActivity$AddressAdapter$AnimationEndListener(AddressActivity.AddressAdapter adapter, org.json.b_2 json, View view) {
+    AddressActivity$AddressAdapter$AnimationEndListener(AddressActivity.AddressAdapter adapter, org.json.JSONObject json, View view) {
         this.adapter = adapter;
         this.json = json;
         this.view = view;

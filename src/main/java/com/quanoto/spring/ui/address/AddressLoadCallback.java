@@ -12,7 +12,7 @@ import com.quanoto.spring.service.BaseApi;
  * 获取联系人-回调
  * 
  */
-class AddressLoadCallback implements BaseApi.ResultCallback<org.json.b> {
+class AddressLoadCallback implements BaseApi.ResultCallback<org.json.JSONObject> {
     
     final AddressEditView owner;
 
@@ -38,13 +38,13 @@ class AddressLoadCallback implements BaseApi.ResultCallback<org.json.b> {
 	}
 
 	@Override
-	public void onSuccess(org.json.b data) {
+	public void onSuccess(org.json.JSONObject data) {
         // Bound before parsing, so the add button works even if parsing throws.
         owner.bindAddButtonListener();
 		try {
             owner.showAddressList();
             owner.addressList = Contact
-						.getContactListFromJson(data.e("contactList"));
+						.getContactListFromJson(data.getJSONArray("contactList"));
             if (owner.addressList != null && owner.addressList.size() > 0) {
                 // With no preselected id, the current contact's id is the one to mark.
                 if (!StringUtils.isValidText(owner.addressId)) {

@@ -3,7 +3,7 @@ package com.quanoto.spring.ui.address;
 import app.util.ToastUtils;
 import com.quanoto.spring.service.BaseApi;
 
-class AddressSaveCallback implements BaseApi.ResultCallback<org.json.b> {
+class AddressSaveCallback implements BaseApi.ResultCallback<org.json.JSONObject> {
     final AddressEditView owner;
 
     AddressSaveCallback(AddressEditView owner) {
@@ -25,7 +25,7 @@ class AddressSaveCallback implements BaseApi.ResultCallback<org.json.b> {
      * get no toast.
      */
     @Override
-    public void onSuccess(org.json.b data) {
+    public void onSuccess(org.json.JSONObject data) {
         owner.bindSaveListener();
         if (owner.optType == 0) {
             ToastUtils.showToastOnUiThread(owner.context, "修改成功");

@@ -54,7 +54,7 @@ public class AllBrandActivity extends BaseActivity {
                 // nothing matches, the list stays where it is.
                 for (int i = 0; i < brands.size(); i += 1) {
                     if (brands.get(i).getBrandName().equals(letter)) {
-                        recyclerView.a(i);
+                        recyclerView.scrollToPosition(i);
                         return;
                     }
                 }

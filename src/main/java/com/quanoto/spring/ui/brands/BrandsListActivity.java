@@ -17,7 +17,7 @@ import com.quanoto.framework.ui.LoadingView;
 import com.quanoto.framework.ui.smarttablayout.SmartTabLayout;
 import com.quanoto.framework.ui.smarttablayout.v4.FragmentPagerItemAdapter;
 import com.quanoto.framework.ui.smarttablayout.v4.FragmentPagerItems;
-import com.quanoto.framework.util.PreferenceUtils;
+import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.spring.common.ApiConfig;
@@ -38,7 +38,7 @@ import java.util.Map;
 /**
  * 所有品牌页面
  */
-public class BrandsListActivity extends BaseActivity implements ViewPager.f, View.OnClickListener {
+public class BrandsListActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
     /**
      * 所有品牌数据模型
@@ -123,7 +123,7 @@ public class BrandsListActivity extends BaseActivity implements ViewPager.f, Vie
                 ViewPager viewPager = (ViewPager) findViewById(R.id.brands_list_activity_viewpager);
                 FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), pages.a);
                 viewPager.setAdapter(adapter);
-                viewPager.a(BrandsListActivity.this);
+                viewPager.addOnPageChangeListener(BrandsListActivity.this);
 
 
                 if (sortId != -1) {
@@ -201,7 +201,7 @@ public class BrandsListActivity extends BaseActivity implements ViewPager.f, Vie
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
 
         if ((sortItems != null && !firstLoad)) {
             BaseDotBuilder builder = new BaseDotBuilder();
@@ -220,7 +220,7 @@ public class BrandsListActivity extends BaseActivity implements ViewPager.f, Vie
         if (position <= 0) {
             // This runs only when page 0 is shown. onSelected is called on the first
             // AllBrandsFragment the fragment manager holds.
-            List<Fragment> fragments = getSupportFragmentManager().d();
+            List<Fragment> fragments = getSupportFragmentManager().getFragments();
             if (fragments != null && fragments.size() > 0) {
                 for (int i = 0; i < fragments.size(); i++) {
                     Fragment fragment = fragments.get(i);
@@ -234,12 +234,12 @@ public class BrandsListActivity extends BaseActivity implements ViewPager.f, Vie
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void a_(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -36,9 +36,9 @@ public class CartContainerActivity extends BaseActivity{
         // so it is not added twice on later resumes.
         if (fragment == null || !fragment.isAdded()){
             //加载Fragment
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-            fragmentTransaction.a(R.id.fragment_container, fragment);
-            fragmentTransaction.b();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.fragment_container, fragment);
+            fragmentTransaction.commitAllowingStateLoss();
         }
         // Runs on every resume, including the first one right after attaching.
         fragment.refresh();

@@ -29,11 +29,11 @@ import com.quanoto.framework.ui.LoadingView;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.framework.util.ClickUtil;
 import com.quanoto.base.util.ObjectUtils;
-import com.quanoto.framework.util.PreferenceUtils;
+import app.util.PreferenceUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
-import com.quanoto.framework.util.TrackUtils;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.spring.common.ApiConfig;
 import com.quanoto.spring.helper.CouponExchanger;
 import com.quanoto.spring.helper.CouponExchanger$1;
@@ -316,7 +316,7 @@ public class CouponActivity extends BaseActivity implements OnClickListener {
 
             //当之前有请求在执行时，不需要继续该请求
             if (request != null) {
-                request.h = true;
+                request.cancel();
             }
 
             loadingView.setVisibility(View.VISIBLE);
@@ -336,7 +336,7 @@ public class CouponActivity extends BaseActivity implements OnClickListener {
         ResponseCallbacks.ResultCallback callback = new ResponseCallbacks.ResultCallback() {
             @Override
             public void onSuccess(Object resultData) {
-                org.json.b_2 couponJson = (org.json.b_2) resultData;
+                org.json.JSONObject couponJson = (org.json.JSONObject) resultData;
 
                 // Only a first-page load discards the previous contents.
                 if (couponData.coupons != null && pageNo.equals("1")) {
@@ -348,8 +348,8 @@ public class CouponActivity extends BaseActivity implements OnClickListener {
                         page.coupons = page.parseCoupons(couponJson);
                         // When a field is missing it defaults to 0, and 0 < 0 then blocks any
                         // further paging.
-                        page.pageNo = couponJson.a("pageNo", 0);
-                        page.totalPage = couponJson.a("totalPage", 0);
+                        page.pageNo = couponJson.optInt("pageNo", 0);
+                        page.totalPage = couponJson.optInt("totalPage", 0);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -371,8 +371,8 @@ public class CouponActivity extends BaseActivity implements OnClickListener {
                         }
                     } else {
                         NoCouponTips noCouponTips = null;
-                        if (couponJson.i("noCouponTips")) {
-                            noCouponTips = JSON.parseObject(couponJson.a("noCouponTips", ""), NoCouponTips.class);
+                        if (couponJson.has("noCouponTips")) {
+                            noCouponTips = JSON.parseObject(couponJson.optString("noCouponTips", ""), NoCouponTips.class);
                         }
                         // The used and expired tabs show plain text with the guide and button
                         // hidden. Only the unused tab uses noCouponTips.

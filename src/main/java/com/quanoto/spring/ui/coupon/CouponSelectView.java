@@ -68,7 +68,7 @@ public class CouponSelectView extends LinearLayout implements View.OnClickListen
             couponList = new CouponListData();
             // The incoming text is a bare JSON array, so it is wrapped as the "couponList" field
             // of an object before loading. Example: [{...}] becomes {"couponList":[{...}]}.
-            org.json.b jsonObject = new org.json.b("{\"couponList\":" + couponListJson + "}");
+            org.json.JSONObject jsonObject = new org.json.JSONObject("{\"couponList\":" + couponListJson + "}");
             couponList.loadFromJson(jsonObject);
             if (couponList.getCoupons() != null) {
                 for (int i = 0; i < couponList.getCoupons().size(); i++) {

@@ -45,11 +45,11 @@ public class CouponSortBulider implements SortParams<Coupon>, Serializable {
 
     @Override
     public Object bulidSortFilter() {
-        org.json.a_2 jsonArray = null;
+        org.json.JSONArray jsonArray = null;
         // Returns null when the array cannot be built, including when no coupon has been set,
         // because that exception is caught here.
         try {
-            jsonArray = new org.json.a_2(coupon.getCouponSearchTypeList());
+            jsonArray = new org.json.JSONArray(coupon.getCouponSearchTypeList());
         } catch (Exception e) {
             e.printStackTrace();
         }

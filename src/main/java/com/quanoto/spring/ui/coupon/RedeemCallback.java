@@ -16,7 +16,7 @@ class RedeemCallback implements ExchangeCouponDialog.ExchangeCallback {
         this.selectView = couponselectview;
     }
 
-    public void onSuccess(org.json.b createdCoupon) {
+    public void onSuccess(org.json.JSONObject createdCoupon) {
         ToastUtils.showToastApp(selectView.context.getString(R.string.redeem_coupons_right));
         Coupon coupon = selectView.couponList.parseCoupon(createdCoupon);
         // Only a coupon with a positive usable amount for this order is added. Otherwise a toast

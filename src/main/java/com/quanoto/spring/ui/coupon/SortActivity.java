@@ -26,7 +26,7 @@ import com.quanoto.base.util.ObjectUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
-import com.quanoto.framework.util.TrackUtils;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.meta.coupon.CouponFilter;
 import com.quanoto.spring.helper.BrandFilterApi;
 import com.quanoto.spring.helper.ResponseCallbacks;

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.view.s;
+import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,12 +71,12 @@ public class BannerImagePopActivity extends BaseActivity {
         quanotoBanner.setPagerData(imageUrls, position, imagePagerAdapter);
     }
 
-    final class ImagePagerAdapter extends s {
+    final class ImagePagerAdapter extends PagerAdapter {
         private ImagePagerAdapter() {
         }
 
         @Override
-        public final Object a(ViewGroup container, int pos) {
+        public final Object instantiateItem(ViewGroup container, int pos) {
             final PhotoItemView itemView = new PhotoItemView(container.getContext());
             // A single tap on any page closes the whole viewer.
             itemView.getmSpringPhotoView().setOnPhotoTapListener(new PhotoViewController.OnPhotoTapListener() {
@@ -170,26 +170,26 @@ public class BannerImagePopActivity extends BaseActivity {
         }
 
         @Override
-        public final void a(ViewGroup container, int position, Object object) {
+        public final void destroyItem(ViewGroup container, int position, Object object) {
             // The object here is always the item view itself, as returned by the item-creating
             // method above.
             container.removeView((View) object);
         }
 
         @Override
-        public final boolean a(View view, Object object) {
+        public final boolean isViewFromObject(View view, Object object) {
             // Items are their own views, so identity is the whole test.
             return view == object;
         }
 
         @Override
-        public final int b() {
+        public final int getCount() {
             // A null list counts as zero pages.
             return imageUrls != null ? imageUrls.size() : 0;
         }
 
         @Override
-        public final int c() {
+        public final int getItemPosition(Object object) {
             return -2;
         }
 

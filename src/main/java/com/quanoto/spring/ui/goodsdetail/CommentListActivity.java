@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentTransaction;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -129,10 +129,10 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
                     trialReportId, goods.getActualStorageStatus(),
                     goods.getOnlineStatus(), comeFrom);
             detailFragment.refer = refer;
-            u ft = this.getSupportFragmentManager().a();
-            ft.b(R.id.goods_detail_container, detailFragment);
+            FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.goods_detail_container, detailFragment);
             ft.a(R.anim.slide_out_no_animation);
-            ft.a();
+            ft.commit();
             buyAndCartView = (BuyAndCartView) findViewById(R.id.buy_and_add_cart_layout);
             buyAndCartView.bindGoods(goods, this);
             buyAndCartView.setBackToBuyListener(this);
@@ -215,9 +215,9 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
             alwaysFinishActivities = Settings.Global.getInt(getContentResolver(), Settings.Global.ALWAYS_FINISH_ACTIVITIES, 0);
         }
         if (alwaysFinishActivities == 1) {
-            u transaction = getSupportFragmentManager().a();
-            transaction.a(detailFragment);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(detailFragment);
+            transaction.commit();
             super.onSaveInstanceState(outState);
         }
     }

@@ -4,7 +4,7 @@ import com.quanoto.common.utils.Logger;
 import com.quanoto.meta.comment.CommentPage;
 import com.quanoto.spring.common.net.NetRequest;
 
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * Handles one comment page response for the activity; pageNo decides whether existing comments are
@@ -24,7 +24,7 @@ class EvaluateLoadCallback implements NetRequest.ErrorCallback {
     }
 
     @Override
-    public void onSuccess(b json) {
+    public void onSuccess(JSONObject json) {
         Logger.debug("pageNo:" + this.pageNo);
         // Page 1 clears the old comments first; later pages are parsed into the same CommentPage
         // without clearing.

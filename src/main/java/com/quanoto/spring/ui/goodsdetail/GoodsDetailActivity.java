@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
-import com.quanoto.core.task.TaskExecutor;
+import task.TaskExecutor;
 import com.quanoto.framework.net.request.ImageLoader;
 import com.quanoto.framework.net.request.ImageRequest;
 import com.quanoto.framework.ui.GraphicDetailWebView;
@@ -40,12 +40,12 @@ import com.quanoto.framework.util.AppUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.ObjectUtils;
-import com.quanoto.framework.util.PreferenceUtils;
+import app.util.PreferenceUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.framework.util.DateUtils;
 import app.util.ToastUtils;
-import com.quanoto.framework.util.TrackUtils;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.framework.util.VipGoodsHelper;
 import com.quanoto.share.ShareDialog;
 import com.quanoto.spring.helper.BarrageLoadTask;
@@ -395,7 +395,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                                 graphicDetailWebView.loadUrl("javascript:NTStopWebviewAudioAndVideos()");
                             }
                         });
-                        getSupportFragmentManager().a().b(R.id.top_goods_detail_fragment, graphicDetailFragment).b();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.top_goods_detail_fragment, graphicDetailFragment).commitAllowingStateLoss();
                         graphicDetailTabView.setTabInfo(goodsDetail.getImportType(), goodsDetail.getFaqLabel());
 
                         buyAndCartView.bindGoods(goodsDetail, GoodsDetailActivity.this);
@@ -814,11 +814,11 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
                                     @Override
                                     public void onSuccess(Object data) {
-                                        org.json.b_2 shareInfo = (org.json.b_2) data;
+                                        org.json.JSONObject shareInfo = (org.json.JSONObject) data;
                                         if (ActivityUtils.isAlive(GoodsDetailActivity.this)) {
                                             shareClicked = true;
                                             try {
-                                                goodsDetail.getCps().setShareUrl(shareInfo.h("shareUrl"));
+                                                goodsDetail.getCps().setShareUrl(shareInfo.getString("shareUrl"));
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
                                             }
@@ -1198,7 +1198,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             if (graphicPanelFragment == null) {
                 graphicPanelFragment = GraphicPanelFragment.newInstance(goodsDetail);
             }
-            getSupportFragmentManager().a().a(R.anim.slide_out_to_right).b(R.id.goods_detail_sv_container_layout, graphicPanelFragment).b();
+            getSupportFragmentManager().beginTransaction().a(R.anim.slide_out_to_right).replace(R.id.goods_detail_sv_container_layout, graphicPanelFragment).commitAllowingStateLoss();
             updateTitleAlpha(255);
             // While the panel is shown, the title back button hides the panel instead of leaving;
             // hideGraphicPanel rebinds it to this activity.
@@ -1217,7 +1217,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void hideGraphicPanel() {
         if (ActivityUtils.isAlive(this) && graphicPanelFragment != null) {
-            getSupportFragmentManager().a().a(R.anim.slide_out_to_right).a(graphicPanelFragment).b();
+            getSupportFragmentManager().beginTransaction().a(R.anim.slide_out_to_right).remove(graphicPanelFragment).commitAllowingStateLoss();
             titleBackLayout.setOnClickListener(this);
             updateTitleAlpha(0);
             graphicPanelShown = false;
@@ -1245,11 +1245,11 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
                             @Override
                             public void onSuccess(Object data) {
-                                org.json.b_2 shareInfo = (org.json.b_2) data;
+                                org.json.JSONObject shareInfo = (org.json.JSONObject) data;
                                 if (ActivityUtils.isAlive(GoodsDetailActivity.this)) {
                                     shareClicked = true;
                                     try {
-                                        goodsDetail.getCps().setShareUrl(shareInfo.h("shareUrl"));
+                                        goodsDetail.getCps().setShareUrl(shareInfo.getString("shareUrl"));
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }

@@ -143,7 +143,7 @@ public class SingleCommentShowActivity extends BaseActivity implements View.OnCl
         evaluateContentTextView = (TextView) findViewById(R.id.evaluate_content_tv);
         skuTextView = (TextView) findViewById(R.id.comment_item_sku_tv);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.a(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         imageGroup = (RecyclerView) findViewById(R.id.comment_image_group);
         imageGroup.setLayoutManager(layoutManager);
         replyLayout = (LinearLayout) findViewById(R.id.reply_list_layout);
@@ -220,7 +220,7 @@ public class SingleCommentShowActivity extends BaseActivity implements View.OnCl
             TextView additionalContent = (TextView) v.findViewById(R.id.add_comment_content_tv);
             RecyclerView imageGroup = (RecyclerView) v.findViewById(R.id.add_comment_image_group);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-            layoutManager.a(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             imageGroup.setLayoutManager(layoutManager);
             if (additionalReply.getReplyType() == 2) {
                 // 支持多级追评

@@ -17,9 +17,9 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
-import com.quanoto.core.task.TaskExecutor;
+import task.TaskExecutor;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.framework.util.PreferenceUtils;
+import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.framework.util.UrlUtils;

@@ -25,17 +25,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.core.task.Task;
-import com.quanoto.core.task.TaskExecutor;
+import java.lang.Runnable;
+import task.TaskExecutor;
 import com.quanoto.app.HTApplication;
 import com.quanoto.framework.ui.TitleBar;
 import com.quanoto.framework.util.AppUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.framework.util.PreferenceStore;
-import com.quanoto.framework.util.PreferenceUtils;
+import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
-import com.quanoto.framework.util.TrackUtils;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.spring.helper.ErrorReporter;
 import com.quanoto.spring.model.QuanotoMessage;
 import com.quanoto.spring.statistics.BaseDotBuilder;
@@ -694,7 +694,7 @@ public class LoginActivity extends BaseActivity implements URSAPICallback {
         // The ping blocks for several seconds, so the report is built off the UI thread. The toast
         // and progress reset above stay on the calling thread. The report includes the typed
         // username, the network type and loginWay.
-        TaskExecutor.getInstance().execute(new Task() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 String message = err_msg;

@@ -29,9 +29,9 @@ class ThirdPartWebViewClient extends WebViewClient {
           UserInfoStore.email = usernameAndToken[0].substring(usernameAndToken[0].indexOf("=") + 1);
           UserInfoStore.token = usernameAndToken[1].substring(usernameAndToken[1].indexOf("=") + 1);
         } else {
-          org.json.b object = new org.json.b(emailAndToken);
-          UserInfoStore.email = object.r("username");
-          UserInfoStore.token = object.r("token");
+          org.json.JSONObject object = new org.json.JSONObject(emailAndToken);
+          UserInfoStore.email = object.optString("username");
+          UserInfoStore.token = object.optString("token");
         }
         Log.d( "ThirdPartLoginActivity", "result=" + UserInfoStore.email);
         UserInfoStore.userId = com.netease.loginapi.b.c();

@@ -2,7 +2,7 @@ package com.quanoto.spring.ui.login;
 
 import android.util.Log;
 
-import com.quanoto.common.utils.AnalyticsUtils;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.common.utils.SpUtils;
 import com.quanoto.base.util.StringUtils;
 import com.netease.loginapi.http.HttpCodeException;
@@ -68,7 +68,7 @@ class ThirdPartyAutoLoginTask implements Runnable {
                         UserInfoStore.loginType = loginType;
                         UserInfoStore.saveUserInfo(owner.context);
                         owner.broadcastLoginStatus(true);
-                        AnalyticsUtils.logEvent(UserInfoStore.userName);
+                        TrackUtils.trackLoginAccount(UserInfoStore.userName);
                     } else {
                         Log.d("URSLogin", "third part auto login failed,result=" + result);
                     }

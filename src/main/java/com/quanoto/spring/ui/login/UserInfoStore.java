@@ -122,13 +122,13 @@ public class UserInfoStore {
         // fields read before the error stay set.
         if (StringUtils.isNotBlank(info)) {
             try {
-                org.json.b jo = new org.json.b(info);
-                email = jo.r("email");
-                photoUrl = jo.r("photo");
-                loginType = jo.n("type");
-                userId = jo.h("id");
-                userName = jo.r("name");
-                token = jo.h("token");
+                org.json.JSONObject jo = new org.json.JSONObject(info);
+                email = jo.optString("email");
+                photoUrl = jo.optString("photo");
+                loginType = jo.optInt("type");
+                userId = jo.getString("id");
+                userName = jo.optString("name");
+                token = jo.getString("token");
                 // A missing photo, or one stored as the text "null", becomes null again.
                 if (!StringUtils.isNotBlank(photoUrl) || photoUrl.equals("null")) {
                     photoUrl = null;

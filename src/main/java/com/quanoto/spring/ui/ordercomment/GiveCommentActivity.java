@@ -29,7 +29,7 @@ import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
-import com.quanoto.framework.util.TrackUtils;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.meta.label.FeatureLabel;
 import com.quanoto.meta.usercomment.GoodsComment;
 import com.quanoto.spring.helper.CommentRequest;
@@ -40,7 +40,7 @@ import com.quanoto.spring.model.request.comment.ShopComment;
 import com.quanoto.spring.ui.BaseActivity;
 import com.quanoto.spring.ui.imagepicker.ImagePickerActivity;
 
-import org.json.b_2;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -285,7 +285,7 @@ public class GiveCommentActivity extends BaseActivity implements View.OnClickLis
                     commentRequest.submitComment(commentAddJson, new ResponseCallbacks.ResultCallback() {
                         @Override
                         public void onSuccess(Object value) {
-                            final b_2 json = (b_2) value;
+                            final JSONObject json = (JSONObject) value;
                             DialogUtil.dismissDialog(progressDialog);
                             progressDialog = null;
                             Toast.makeText(GiveCommentActivity.this, getResources().getString(R.string.thanks_for_your_comment_text), Toast.LENGTH_LONG).show();
@@ -295,8 +295,8 @@ public class GiveCommentActivity extends BaseActivity implements View.OnClickLis
                             // The avatar tip flag and picture URL are forwarded to
                             // OrderCommentActivity. It shows the tip only when the flag is 1 and
                             // the URL is not empty.
-                            intent.putExtra("displayAvatarUploadTip", json.a("displayAvatarUploadTip", 0));
-                            intent.putExtra("tipPicUrl", json.a("tipPicUrl", ""));
+                            intent.putExtra("displayAvatarUploadTip", json.optInt("displayAvatarUploadTip", 0));
+                            intent.putExtra("tipPicUrl", json.optString("tipPicUrl", ""));
                             setResult(Activity.RESULT_OK, intent);
                             OrderEvent.changeOrderState(orderId, null, 9);
                             finish();

@@ -6,7 +6,7 @@ import com.quanoto.R;
 import app.util.ToastUtils;
 import com.quanoto.ui.order.IdentifyDialog;
 
-import org.json.b;
+import org.json.JSONObject;
 
 class AuthResultCallback implements IdentifyDialog.IdentifyCallback {
 
@@ -43,7 +43,7 @@ class AuthResultCallback implements IdentifyDialog.IdentifyCallback {
 	}
 
 	@Override
-	public void onSuccess(b result) {
+	public void onSuccess(JSONObject result) {
 		// The contact is updated from the result after the toast.
 		ToastUtils.showToastApp("认证成功");
 		activity.updateContact(result);

@@ -2,7 +2,7 @@ package com.quanoto.spring.ui.pay;
 
 import com.quanoto.ui.pay.dialog.PayIdentifyDialog;
 
-import org.json.b;
+import org.json.JSONObject;
 
 class AuthSuccessListener implements PayIdentifyDialog.IdentifyCallback {
 
@@ -13,7 +13,7 @@ class AuthSuccessListener implements PayIdentifyDialog.IdentifyCallback {
 	}
 
 	@Override
-	public void onSuccess(b result) {
+	public void onSuccess(JSONObject result) {
 		// The flag is cleared before updateNavigation runs, so that call already sees needIdentify
 		// as false.
 		owner.view.needIdentify = false;

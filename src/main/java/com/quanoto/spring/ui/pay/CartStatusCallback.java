@@ -4,7 +4,7 @@ import com.quanoto.R;
 import com.quanoto.common.network.ApiClient;
 import com.quanoto.common.utils.SpUtils;
 
-import org.json.b;
+import org.json.JSONObject;
 
 class CartStatusCallback implements ApiClient.ApiCallback {
 
@@ -23,13 +23,13 @@ class CartStatusCallback implements ApiClient.ApiCallback {
 	}
 
 	@Override
-	public void onSuccess(b response) {
+	public void onSuccess(JSONObject response) {
 		// If any read throws, the remaining steps are skipped and the error is only logged.
 		try {
-			int coupon = response.n("unReadCouponCount");
+			int coupon = response.optInt("unReadCouponCount");
 			// Only whether the count is above zero is kept: 3 stores true, 0 stores false.
 			SpUtils.setBoolean("exist_unread_coupon", coupon > 0);
-			int num = response.n("cartGoodsNum");
+			int num = response.optInt("cartGoodsNum");
 			paySuccessView.identifyFlag = num > 0 ? true : false;
 			paySuccessView.goOutView
 					.setText(paySuccessView.identifyFlag ? R.string.pay_order_to_cart

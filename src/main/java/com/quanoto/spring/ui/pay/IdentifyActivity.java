@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 
 import com.quanoto.R;
 import com.quanoto.framework.ui.HeaderBar;
-import com.quanoto.framework.util.TrackUtils;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.spring.ui.BaseActivity;
 
 /**

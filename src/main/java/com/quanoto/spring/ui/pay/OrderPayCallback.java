@@ -14,9 +14,9 @@ import org.json.JSONException;
 final class OrderPayCallback implements TaskCallback {
 
     final PayPopWindowActivity activity;
-    final org.json.b_2 json;
+    final org.json.JSONObject json;
 
-    OrderPayCallback(PayPopWindowActivity activity, org.json.b_2 json) {
+    OrderPayCallback(PayPopWindowActivity activity, org.json.JSONObject json) {
         this.activity = activity;
         this.json = json;
     }

@@ -6,9 +6,9 @@ import com.quanoto.R;
 import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.spring.service.BaseApi;
 
-import org.json.b;
+import org.json.JSONObject;
 
-class PayAuthCallback implements BaseApi.ResultCallback<b> {
+class PayAuthCallback implements BaseApi.ResultCallback<JSONObject> {
 
 	final PayPopWindowActivity activity;
 
@@ -47,7 +47,7 @@ class PayAuthCallback implements BaseApi.ResultCallback<b> {
 	}
 
 	@Override
-	public void onSuccess(b result) {
+	public void onSuccess(JSONObject result) {
 		// Message (1, 3) is posted before the pay request is sent.
 		activity.postMessage(1, 3);
 		activity.sendPayRequest(result);

@@ -2,12 +2,12 @@ package com.quanoto.spring.ui.pay;
 
 import com.quanoto.spring.service.BaseApi;
 
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * Both outcomes end the same way, calling bindPayButton whatever the result.
  */
-class PayFailRetryCallback implements BaseApi.ResultCallback<b> {
+class PayFailRetryCallback implements BaseApi.ResultCallback<JSONObject> {
 
 	final PayFailView payFailView;
 
@@ -21,7 +21,7 @@ class PayFailRetryCallback implements BaseApi.ResultCallback<b> {
 	}
 
 	@Override
-	public void onSuccess(b response) {
+	public void onSuccess(JSONObject response) {
 		payFailView.bindPayButton();
 	}
 }

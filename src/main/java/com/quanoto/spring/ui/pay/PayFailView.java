@@ -20,7 +20,7 @@ import com.quanoto.framework.ui.LoadingView;
 import com.quanoto.base.util.ObjectUtils;
 import app.util.DensityUtils;
 import app.util.ToastUtils;
-import com.quanoto.framework.util.TrackUtils;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.spring.common.ApiConfig;
 import com.quanoto.spring.helper.ActivityResultHelper;
 import com.quanoto.spring.helper.ActivityResultHelper$1;

@@ -5,14 +5,14 @@ import android.view.View;
 import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.spring.service.BaseApi;
 
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * 
  * 下单回调
  * 
  */
-class PayOrderCallback implements BaseApi.ResultCallback<b> {
+class PayOrderCallback implements BaseApi.ResultCallback<JSONObject> {
 
 	final PayPopWindowActivity activity;
 
@@ -45,7 +45,7 @@ class PayOrderCallback implements BaseApi.ResultCallback<b> {
 	}
 
 	@Override
-	public void onSuccess(b response) {
+	public void onSuccess(JSONObject response) {
 		try {
 			activity.pendingShowLoading = false;
 			activity.loadingDialog.dismiss();

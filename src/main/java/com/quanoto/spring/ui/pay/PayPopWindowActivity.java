@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.quanoto.app.HTApplication;
-import com.quanoto.core.task.TaskExecutor;
+import task.TaskExecutor;
 import com.quanoto.framework.net.NetRequest;
 import com.quanoto.framework.ui.LoadingView;
 import com.quanoto.framework.ui.dialog.AdDialog;
@@ -39,7 +39,7 @@ import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
-import com.quanoto.framework.util.TrackUtils;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.meta.Contact;
 import com.quanoto.meta.Order;
 import com.quanoto.modules.pay.adapter.QuanotoBeanAdapter;

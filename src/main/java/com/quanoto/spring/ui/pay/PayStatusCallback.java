@@ -2,12 +2,12 @@ package com.quanoto.spring.ui.pay;
 
 import com.quanoto.spring.service.BaseApi;
 
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * Failure ends in the pay-fail view; success only rebinds submit and shows no success.
  */
-class PayStatusCallback implements BaseApi.ResultCallback<b> {
+class PayStatusCallback implements BaseApi.ResultCallback<JSONObject> {
 
 	final PayPopWindowActivity activity;
 
@@ -23,7 +23,7 @@ class PayStatusCallback implements BaseApi.ResultCallback<b> {
 	}
 
 	@Override
-	public void onSuccess(b result) {
+	public void onSuccess(JSONObject result) {
 		activity.loadingDialog.dismiss();
 		activity.bindSubmitClick();
 	}

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.quanoto.R;
 import com.quanoto.base.util.ObjectUtils;
-import com.quanoto.framework.util.TrackUtils;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.meta.Order;
 import com.quanoto.spring.model.order.ShareOrderInfo;
 import com.quanoto.spring.model.pay.PayResult;

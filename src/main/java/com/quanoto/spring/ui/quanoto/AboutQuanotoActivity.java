@@ -13,8 +13,8 @@ import com.quanoto.app.HTApplication;
 import com.quanoto.framework.ui.HeaderBar;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.framework.util.AppUtils;
-import com.quanoto.framework.util.PreferenceUtils;
-import com.quanoto.framework.util.TrackUtils;
+import app.util.PreferenceUtils;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.spring.ui.BaseActivity;
 import com.quanoto.spring.ui.update.DownloadService;
 

@@ -22,7 +22,7 @@ class CouponCallback implements ApiClient.ApiCallback {
     }
 
     @Override
-    public void onSuccess(org.json.b jobj) {
+    public void onSuccess(org.json.JSONObject jobj) {
         ToastUtils.showToastOnUiThread(activity, "恭喜，领取成功！");
         activity.shouldReload = true;
     }

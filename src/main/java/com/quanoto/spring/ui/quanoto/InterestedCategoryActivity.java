@@ -38,7 +38,7 @@ import com.quanoto.framework.util.DeviceUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import app.util.DensityUtils;
 import app.util.ToastUtils;
-import com.quanoto.framework.util.TrackUtils;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.spring.common.ApiConfig;
 import com.quanoto.spring.helper.PreferenceLoader;
 import com.quanoto.spring.helper.ResponseCallbacks.ResultCallback;

@@ -7,8 +7,8 @@ import android.support.v4.view.ViewPager;
 import com.quanoto.R;
 import com.quanoto.framework.ui.smarttablayout.SmartTabLayout;
 import com.quanoto.base.util.ObjectUtils;
-import com.quanoto.framework.util.PreferenceUtils;
-import com.quanoto.framework.util.TrackUtils;
+import app.util.PreferenceUtils;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.spring.ui.BaseActivity;
 import com.quanoto.spring.ui.quanoto.adapter.HobbiesPagerAdapter;
 

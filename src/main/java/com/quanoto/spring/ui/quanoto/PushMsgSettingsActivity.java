@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.framework.ui.SwitchView;
 import com.quanoto.framework.util.PreferenceStore;
-import com.quanoto.framework.util.PreferenceUtils;
-import com.quanoto.framework.util.TrackUtils;
+import app.util.PreferenceUtils;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.spring.ui.BaseActivity;
 
 /**

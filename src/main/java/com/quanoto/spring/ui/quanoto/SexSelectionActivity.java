@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.common.utils.NetworkUtils;
-import com.quanoto.framework.util.PreferenceUtils;
-import com.quanoto.framework.util.TrackUtils;
+import app.util.PreferenceUtils;
+import com.quanoto.modules.track.TrackUtils;
 import app.util.ToastUtils;
 import com.quanoto.spring.helper.ResponseCallbacks;
 import com.quanoto.spring.model.user.PersonalCollectedInfo;

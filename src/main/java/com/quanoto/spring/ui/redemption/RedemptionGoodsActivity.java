@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
-import com.quanoto.framework.util.TrackUtils;
+import com.quanoto.modules.track.TrackUtils;
 import app.util.ToastUtils;
 import com.quanoto.framework.net.NetRequest;
 import com.quanoto.framework.net.RequestParams;

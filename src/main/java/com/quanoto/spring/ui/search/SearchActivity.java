@@ -18,7 +18,7 @@ import com.quanoto.framework.net.RequestParams;
 import com.quanoto.framework.ui.LoadingView;
 import com.quanoto.framework.ui.tourguideview.Overlay;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.framework.util.PreferenceUtils;
+import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.spring.common.ApiConfig;

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.common.utils.NetworkUtils;
-import com.quanoto.framework.util.PreferenceUtils;
+import app.util.PreferenceUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;

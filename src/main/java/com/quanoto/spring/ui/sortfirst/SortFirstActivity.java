@@ -15,7 +15,7 @@ import com.quanoto.framework.ui.LoadingView;
 import com.quanoto.framework.ui.smarttablayout.SmartTabLayout;
 import com.quanoto.framework.ui.smarttablayout.v4.FragmentPagerItemAdapter;
 import com.quanoto.framework.ui.smarttablayout.v4.FragmentPagerItems;
-import com.quanoto.framework.util.PreferenceUtils;
+import app.util.PreferenceUtils;
 import app.util.ToastUtils;
 import com.quanoto.spring.helper.ResponseCallbacks;
 import com.quanoto.spring.model.search.SearchHotKey;

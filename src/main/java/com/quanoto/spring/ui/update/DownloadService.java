@@ -20,7 +20,7 @@ import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import com.quanoto.framework.util.DiskCacheUtils;
 import com.quanoto.common.utils.NetworkUtils;
-import com.quanoto.framework.util.PreferenceUtils;
+import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 

@@ -38,7 +38,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import com.quanoto.config.AppConfig;
-import com.quanoto.core.task.TaskExecutor;
+import task.TaskExecutor;
 import com.quanoto.framework.net.ImageDownloadTask;
 import com.quanoto.framework.net.RequestParams;
 import com.quanoto.framework.ui.LoadingView;
@@ -48,12 +48,12 @@ import com.quanoto.framework.util.AppUtils;
 import com.quanoto.framework.util.FileUtils;
 import com.quanoto.framework.util.LogUtils;
 import com.quanoto.common.utils.NetworkUtils;
-import com.quanoto.framework.util.PreferenceUtils;
+import app.util.PreferenceUtils;
 import app.util.DensityUtils;
 import com.quanoto.framework.util.StorageUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
-import com.quanoto.framework.util.TrackUtils;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.framework.util.UrlUtils;
 import com.quanoto.meta.Order;
 import com.quanoto.notification.NotificationHelper;
@@ -462,7 +462,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
                                 hasShareData = true;
                                 callbackId = jsMessage.id;
 
-                                org.json.b_2 shareData = new org.json.b_2(
+                                org.json.JSONObject shareData = new org.json.JSONObject(
                                         jsMessage.params);
                                 parseShareData(shareData);
 
@@ -476,10 +476,10 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
                                 break;
                             }
                             case "shareQuanotoAppTopBtn": {
-                                org.json.b_2 json = new org.json.b_2(
+                                org.json.JSONObject json = new org.json.JSONObject(
                                         jsMessage.params);
                                 functionButton.setVisibility(View.GONE);
-                                if (json.b("isShow")) {
+                                if (json.getBoolean("isShow")) {
                                     shareIcon.setVisibility(View.VISIBLE);
                                 } else {
                                     shareIcon.setVisibility(View.INVISIBLE);
@@ -549,14 +549,14 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
                             }
                                 break;
                             case "setSignStatus":
-                                org.json.b_2 json = new org.json.b_2(
+                                org.json.JSONObject json = new org.json.JSONObject(
                                         jsMessage.params);
                                 PreferenceUtils.putFlag("sign_result",
-                                        json.l("result"));
+                                        json.optBoolean("result"));
                                 break;
                             case "toast":
-                                json = new org.json.b_2(jsMessage.params);
-                                String msgText = json.a("message", "");
+                                json = new org.json.JSONObject(jsMessage.params);
+                                String msgText = json.optString("message", "");
                                 if (StringUtils.isNotEmpty(msgText)) {
                                     ToastUtils.show(msgText);
                                 }
@@ -653,14 +653,14 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
                             case "customerServiceState":
                                 // callback to set title of activity
                                 callbackId = jsMessage.id;
-                                json = new org.json.b_2(jsMessage.params);
-                                if (json.l("isSelfHelpCustomer")) {
+                                json = new org.json.JSONObject(jsMessage.params);
+                                if (json.optBoolean("isSelfHelpCustomer")) {
                                     titleView.setText("商城客服-自助服务");
                                 }
-                                if (json.l("isQueuing")) {
+                                if (json.optBoolean("isQueuing")) {
                                     titleView.setText(R.string.queenup);
                                 }
-                                if (json.l("isTalking")) {
+                                if (json.optBoolean("isTalking")) {
                                     titleView.setText(R.string.conversation);
                                 }
 
@@ -669,11 +669,11 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
                                 // callback when exit customer service page
                                 exitRequested = true;
                                 try {
-                                    json = new org.json.b_2(jsMessage.params);
-                                    if (json.l("exitWebview")) {
+                                    json = new org.json.JSONObject(jsMessage.params);
+                                    if (json.optBoolean("exitWebview")) {
                                         Intent intent = new Intent();
                                         intent.putExtra("leave",
-                                                json.l("leave"));
+                                                json.optBoolean("leave"));
                                         setResult(Activity.RESULT_OK, intent);
                                     }
                                     goBackInPage();
@@ -686,9 +686,9 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
                             case "setBackStep":
                                 // 设置回退栈的级别
                                 try {
-                                    json = new org.json.b_2(jsMessage.params);
-                                    if (json.i("step")) {
-                                        historyStep = json.d("step");
+                                    json = new org.json.JSONObject(jsMessage.params);
+                                    if (json.has("step")) {
+                                        historyStep = json.getInt("step");
                                     } else {
                                         historyStep = 1;
                                     }
@@ -700,8 +700,8 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
                             case "customerBackResult": // 客服退出接口
                                 exitRequested = true;
                                 try {
-                                    json = new org.json.b_2(jsMessage.params);
-                                    int code = json.a("code", 0);
+                                    json = new org.json.JSONObject(jsMessage.params);
+                                    int code = json.optInt("code", 0);
                                     if (code == 200) {
                                         goBackInPage();
                                     }
@@ -712,11 +712,11 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
                                 break;
                             case "babyInfoSaved": // 宝宝信息状态
                                 try {
-                                    org.json.b_2 state = new org.json.b_2(
+                                    org.json.JSONObject state = new org.json.JSONObject(
                                             jsMessage.params);
                                     PreferenceUtils
                                             .putInt("baby_info_collect_state",
-                                                    state.a("infoState", -1));
+                                                    state.optInt("infoState", -1));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -738,8 +738,8 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
                                 break;
                             case "togglePullRefresh":
                                 try {
-                                    json = new org.json.b_2(jsMessage.params);
-                                    pullRefreshEnabled = json.l("enabled");
+                                    json = new org.json.JSONObject(jsMessage.params);
+                                    pullRefreshEnabled = json.optBoolean("enabled");
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -759,7 +759,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
     };
     private boolean exitRequested;
 
-    private void buildShareChannels(org.json.a_2 channelList, String link,
+    private void buildShareChannels(org.json.JSONArray channelList, String link,
             List<String> shareTextList) {
         try {
             if (channelList != null) {
@@ -768,10 +768,10 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
                 } else {
                     shareChannels.clear();
                 }
-                for (int i = 0; i < channelList.a.size(); i++) {
+                for (int i = 0; i < channelList.length(); i++) {
                     ShareChannel channel = new ShareChannel();
-                    int shareType = channelList.b(i).a("share_type", 0);
-                    channel.setShareChannel(channelList.b(i).a("share_channel",
+                    int shareType = channelList.getJSONObject(i).optInt("share_type", 0);
+                    channel.setShareChannel(channelList.getJSONObject(i).optString("share_channel",
                             ""));
                     channel.setShareType(shareType);
 
@@ -798,37 +798,37 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void parseShareData(org.json.b_2 shareData) {
+    private void parseShareData(org.json.JSONObject shareData) {
         try {
-            shareDesc = shareData.a("desc", "");
-            shareCircleDesc = shareData.a("timeLineTitle", "");
-            shareLink = shareData.a("link", "");
-            shareImageUrl = shareData.a("img_url", "");
-            shareTitle = shareData.a("title", "");
-            shareWeiboDesc = shareData.a("wbpost", "");
-            shareWeixinLink = shareData.a("weixin_link", "");
+            shareDesc = shareData.optString("desc", "");
+            shareCircleDesc = shareData.optString("timeLineTitle", "");
+            shareLink = shareData.optString("link", "");
+            shareImageUrl = shareData.optString("img_url", "");
+            shareTitle = shareData.optString("title", "");
+            shareWeiboDesc = shareData.optString("wbpost", "");
+            shareWeixinLink = shareData.optString("weixin_link", "");
 
-            org.json.a_2 shareCoverList = shareData.n("imgOnlyUrlList");
+            org.json.JSONArray shareCoverList = shareData.optJSONArray("imgOnlyUrlList");
             if (shareCoverList != null
-                    && shareCoverList.a.size() > 0) {
-                shareImageOnlyUrl = shareCoverList.c(0);
+                    && shareCoverList.length() > 0) {
+                shareImageOnlyUrl = shareCoverList.getString(0);
             } else {
                 shareImageOnlyUrl = null;
             }
 
-            org.json.a_2 shareTextArray = shareData
-                    .n("share_textlist");
+            org.json.JSONArray shareTextArray = shareData
+                    .optJSONArray("share_textlist");
             List<String> shareTextList = new ArrayList<>();
             if (shareTextArray != null
-                    && shareTextArray.a.size() > 0) {
-                for (int i = 0; i < shareTextArray.a.size(); i++) {
-                    shareTextList.add(shareTextArray.c(i));
+                    && shareTextArray.length() > 0) {
+                for (int i = 0; i < shareTextArray.length(); i++) {
+                    shareTextList.add(shareTextArray.getString(i));
                 }
             }
 
-            org.json.a_2 channelList = shareData
-                    .n("channel_config");
-            buildShareChannels(channelList, shareData.a("link", ""),
+            org.json.JSONArray channelList = shareData
+                    .optJSONArray("channel_config");
+            buildShareChannels(channelList, shareData.optString("link", ""),
                     shareTextList);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1057,10 +1057,10 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
 
     private void shareToChannel(String params) {
         try {
-            org.json.b_2 channel = new org.json.b_2(params);
+            org.json.JSONObject channel = new org.json.JSONObject(params);
             parseShareData(channel);
 
-            String shareResult = channel.a("share_channel", "");
+            String shareResult = channel.optString("share_channel", "");
             if (StringUtils.isNotEmpty(shareResult)) {
                 ShareMeta shareMeta = new ShareMeta();
                 shareMeta.imageUrl = shareImageUrl;
@@ -1136,11 +1136,11 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
             ToastUtils.show(getString(R.string.no_network_toast));
         } else if (StringUtils.isNotEmpty(params)) {
             try {
-                org.json.b_2 json = new org.json.b_2(params);
-                final String goodsId1 = json.a("goodsId", "");
-                boolean isMultiSkuId = json.l("isMultiSkuId");
-                int chooseType = json.a("tempBuyAmount", 0);
-                final String skuId = json.a("skuId", "");
+                org.json.JSONObject json = new org.json.JSONObject(params);
+                final String goodsId1 = json.optString("goodsId", "");
+                boolean isMultiSkuId = json.optBoolean("isMultiSkuId");
+                int chooseType = json.optInt("tempBuyAmount", 0);
+                final String skuId = json.optString("skuId", "");
                 if (StringUtils.isEmpty(goodsId1)) {
                     sendSkuResult(false, goodsId1, null);
                 } else if (!isMultiSkuId) { // 单规格
@@ -1280,12 +1280,12 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
     private void showBannerImages(String params) {
         if (params != null) {
             try {
-                org.json.b_2 json = new org.json.b_2(params);
-                String currentUrl = json.a("current", "");
-                org.json.a_2 imageList = json.n("urls");
+                org.json.JSONObject json = new org.json.JSONObject(params);
+                String currentUrl = json.optString("current", "");
+                org.json.JSONArray imageList = json.optJSONArray("urls");
                 ArrayList<String> imageUrlList = new ArrayList<>();
-                for (int i = 0; i < imageList.a.size(); i++) {
-                    imageUrlList.add(imageList.c(i));
+                for (int i = 0; i < imageList.length(); i++) {
+                    imageUrlList.add(imageList.getString(i));
                 }
                 int position = imageUrlList.indexOf(currentUrl);
                 Intent intent = new Intent(this, BannerImagePopActivity.class);
@@ -1319,14 +1319,14 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
     // set button which is on left hand side of share button
     private void showActionButton(String json) {
         try {
-            org.json.b_2 button = new org.json.b_2(json);
-            int actionType = button.d("actionType");
+            org.json.JSONObject button = new org.json.JSONObject(json);
+            int actionType = button.getInt("actionType");
             if (actionType != 0) {
                 shareIcon.setVisibility(View.GONE);
-                String actionName = button.h("actionName");
+                String actionName = button.getString("actionName");
                 functionButton.setText(actionName);
                 functionButton.setVisibility(View.VISIBLE);
-                functionUrl = button.h("actionURL");
+                functionUrl = button.getString("actionURL");
                 functionButton.setOnClickListener(this);
             }
         } catch (Exception e) {

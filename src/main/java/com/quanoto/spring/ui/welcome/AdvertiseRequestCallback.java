@@ -17,10 +17,10 @@ class AdvertiseRequestCallback implements HttpRequests.ErrorCallback {
 	}
 
 	@Override
-	public void onSuccess(org.json.b json) {
+	public void onSuccess(org.json.JSONObject json) {
 		try {
-			String iconUrl = json.h("openAdImageUrl");
-			String link = json.r("openAdImageLink");
+			String iconUrl = json.getString("openAdImageUrl");
+			String link = json.optString("openAdImageLink");
 			activity.onAdvertiseReceived(iconUrl, link);
 		} catch (Exception e) {
 			Log.i("SplashActivity", "parse advertise error=" + json);

@@ -10,10 +10,10 @@ class DownloadAdvertiseCallback implements ApiClient.ApiCallback {
 	}
 
 	@Override
-	public void onSuccess(org.json.b json) {
+	public void onSuccess(org.json.JSONObject json) {
 		try {
-			service.imageUrl = json.h("openAdImageUrl");
-			service.imageLink = json.r("openAdImageLink");
+			service.imageUrl = json.getString("openAdImageUrl");
+			service.imageLink = json.optString("openAdImageLink");
 			service.startDownload();
 		} catch (Exception e) {
 			service.stopSelf();

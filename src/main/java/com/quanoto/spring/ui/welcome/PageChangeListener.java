@@ -2,7 +2,7 @@ package com.quanoto.spring.ui.welcome;
 
 import android.support.v4.view.ViewPager;
 
-class PageChangeListener implements ViewPager.f {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
 	final WelcomeActivity activity;
 
 	PageChangeListener(WelcomeActivity activity) {
@@ -10,14 +10,14 @@ class PageChangeListener implements ViewPager.f {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 	}
 }

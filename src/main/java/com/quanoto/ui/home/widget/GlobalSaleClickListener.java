@@ -3,7 +3,7 @@ package com.quanoto.ui.home.widget;
 import android.content.Intent;
 import android.view.View;
 
-import com.quanoto.common.utils.AnalyticsUtils;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.meta.home.HomeGlobalSaleItem;
 import com.quanoto.spring.ui.goodsdetail.GoodsDetailActivity;
 
@@ -32,6 +32,6 @@ class GlobalSaleClickListener implements View.OnClickListener {
         properties.put("商品", item.getGoodsId());
         // The position is appended to the label, so position 3 is logged as the third slot's
         // label.
-        AnalyticsUtils.trackEventWithParams("首页", "全球特卖区点击数", "全球特卖区" + position, properties);
+        TrackUtils.trackEventWithAttributes("首页", "全球特卖区点击数", "全球特卖区" + position, properties);
     }
 }

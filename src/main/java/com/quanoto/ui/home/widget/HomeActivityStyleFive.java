@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.quanoto.R;
-import com.quanoto.common.utils.AnalyticsUtils;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.common.utils.LinkUtil;
 import app.util.DensityUtils;
 import com.quanoto.image.ImageLoadHelper;
@@ -124,7 +124,7 @@ public class HomeActivityStyleFive extends LinearLayout implements View.OnClickL
             default:
                 break;
         }
-        AnalyticsUtils.trackEvent(TrackConstants.groupClickCount, "组合区点击", url);
+        TrackUtils.trackEvent(TrackConstants.groupClickCount, "组合区点击", url);
         LinkUtil.openUrl(getContext(), url);
     }
 

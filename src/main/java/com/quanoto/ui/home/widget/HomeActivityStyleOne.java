@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 
 import com.quanoto.R;
-import com.quanoto.common.utils.AnalyticsUtils;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.common.utils.LinkUtil;
 import app.util.DensityUtils;
 import com.quanoto.image.ImageLoadHelper;
@@ -108,7 +108,7 @@ public class HomeActivityStyleOne extends ImageView implements View.OnClickListe
         List<AdvertiseItem> items = activityItem.getAdvertiseList();
         if (view == this) {
             String url = items.get(0).getLinkUrl();
-            AnalyticsUtils.trackEvent(TrackConstants.groupClickCount, "组合区点击", url);
+            TrackUtils.trackEvent(TrackConstants.groupClickCount, "组合区点击", url);
             LinkUtil.openUrl(getContext(), url);
         }
     }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.common.utils.AnalyticsUtils;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.common.utils.LinkUtil;
 import app.util.DensityUtils;
 import com.quanoto.image.ImageLoadHelper;
@@ -109,7 +109,7 @@ public class SecondKillRunningView extends FrameLayout implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v == this && item != null) {
-            AnalyticsUtils.trackEvent("首页","手机秒杀区",null);
+            TrackUtils.trackEvent("首页","手机秒杀区",null);
             LinkUtil.openUrl(getContext(), item.getAdvertise().getLinkUrl());
         }
     }

@@ -20,7 +20,7 @@ import com.quanoto.order.widget.GroupBuyView
 import com.quanoto.order.widget.TextDrawable
 import com.taobao.android.dinamic.view.HandlerTimer
 import res.ResourceUtils
-import router.Router
+import router.RouterInitializer
 import java.util.Locale
 
 class GroupBuyItemView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
@@ -158,7 +158,7 @@ class GroupBuyItemView @JvmOverloads constructor(context: Context, attrs: Attrib
         }
         mGroupBuyView.data = dataStructure
         // Clicks do nothing when detailLink is empty.
-        mGroupBuyRemain.setOnClickListener { if (!TextUtils.isEmpty(dataStructure.detailLink)) Router.createRouter(context).withUrl(dataStructure.detailLink).open() }
+        mGroupBuyRemain.setOnClickListener { if (!TextUtils.isEmpty(dataStructure.detailLink)) RouterInitializer.createRouter(context).withUrl(dataStructure.detailLink).open() }
     }
 
     fun startCountDown() {

@@ -5,36 +5,36 @@ import android.content.Context;
 import com.taobao.android.pissarro.R;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import jp.co.cyberagent.android.gpuimage.ab;
-import jp.co.cyberagent.android.gpuimage.ac;
-import jp.co.cyberagent.android.gpuimage.ad;
-import jp.co.cyberagent.android.gpuimage.ae;
-import jp.co.cyberagent.android.gpuimage.af;
-import jp.co.cyberagent.android.gpuimage.ag;
-import jp.co.cyberagent.android.gpuimage.ah;
-import jp.co.cyberagent.android.gpuimage.al;
-import jp.co.cyberagent.android.gpuimage.am;
-import jp.co.cyberagent.android.gpuimage.b;
-import jp.co.cyberagent.android.gpuimage.c;
-import jp.co.cyberagent.android.gpuimage.d;
-import jp.co.cyberagent.android.gpuimage.e;
-import jp.co.cyberagent.android.gpuimage.g;
-import jp.co.cyberagent.android.gpuimage.h;
-import jp.co.cyberagent.android.gpuimage.i;
-import jp.co.cyberagent.android.gpuimage.j;
-import jp.co.cyberagent.android.gpuimage.k;
-import jp.co.cyberagent.android.gpuimage.l;
-import jp.co.cyberagent.android.gpuimage.n;
-import jp.co.cyberagent.android.gpuimage.o;
-import jp.co.cyberagent.android.gpuimage.p;
-import jp.co.cyberagent.android.gpuimage.r;
-import jp.co.cyberagent.android.gpuimage.s;
-import jp.co.cyberagent.android.gpuimage.t;
-import jp.co.cyberagent.android.gpuimage.v;
-import jp.co.cyberagent.android.gpuimage.w;
-import jp.co.cyberagent.android.gpuimage.x;
-import jp.co.cyberagent.android.gpuimage.y;
-import jp.co.cyberagent.android.gpuimage.z;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSepiaToneFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSobelEdgeDetectionFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSphereRefractionFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSwirlFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageToneCurveFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImage3x3TextureSamplingFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBulgeDistortionFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorBalanceFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageCrosshatchFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDissolveBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageEmbossFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGammaFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGlassSphereFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHazeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageMonochromeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageOpacityFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePixelationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePosterizeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageRGBFilter;
 
 /**
  * 滤镜接口定义：
@@ -69,56 +69,56 @@ public class GPUImageFilterTools {
     /**
      * 获取指定滤镜：
      */
-    public static l createFilterForType(final Context context, final FilterType type) {
+    public static GPUImageFilter createFilterForType(final Context context, final FilterType type) {
         // Every case except NORMAL loads the raw resource named after its constant into this one
         // tableFilter and returns it. NORMAL returns a plain l instead, and tableFilter goes
         // unused. A new FilterType needs its own case, or it reaches the default and throws. A
         // null type makes the switch throw NullPointerException.
-        ah tableFilter = new ah();
+        GPUImageToneCurveFilter tableFilter = new GPUImageToneCurveFilter();
         switch (type) {
             case NORMAL:
-                return new l();
+                return new GPUImageFilter();
             case ACV_AIMEI:
-                tableFilter.o(context.getResources().openRawResource(R.raw.aimei));
+                tableFilter.setFromCurveFileInputStream(context.getResources().openRawResource(R.raw.aimei));
                 return tableFilter;
             case ACV_DANLAN:
-                tableFilter.o(context.getResources().openRawResource(R.raw.danlan));
+                tableFilter.setFromCurveFileInputStream(context.getResources().openRawResource(R.raw.danlan));
                 return tableFilter;
             case ACV_DANHUANG:
-                tableFilter.o(context.getResources().openRawResource(R.raw.danhuang));
+                tableFilter.setFromCurveFileInputStream(context.getResources().openRawResource(R.raw.danhuang));
                 return tableFilter;
             case ACV_FUGU:
-                tableFilter.o(context.getResources().openRawResource(R.raw.fugu));
+                tableFilter.setFromCurveFileInputStream(context.getResources().openRawResource(R.raw.fugu));
                 return tableFilter;
             case ACV_GAOLENG:
-                tableFilter.o(context.getResources().openRawResource(R.raw.gaoleng));
+                tableFilter.setFromCurveFileInputStream(context.getResources().openRawResource(R.raw.gaoleng));
                 return tableFilter;
             case ACV_HUAIJIU:
-                tableFilter.o(context.getResources().openRawResource(R.raw.huaijiu));
+                tableFilter.setFromCurveFileInputStream(context.getResources().openRawResource(R.raw.huaijiu));
                 return tableFilter;
             case ACV_JIAOPIAN:
-                tableFilter.o(context.getResources().openRawResource(R.raw.jiaopian));
+                tableFilter.setFromCurveFileInputStream(context.getResources().openRawResource(R.raw.jiaopian));
                 return tableFilter;
             case ACV_KEAI:
-                tableFilter.o(context.getResources().openRawResource(R.raw.keai));
+                tableFilter.setFromCurveFileInputStream(context.getResources().openRawResource(R.raw.keai));
                 return tableFilter;
             case ACV_LOMO:
-                tableFilter.o(context.getResources().openRawResource(R.raw.lomo));
+                tableFilter.setFromCurveFileInputStream(context.getResources().openRawResource(R.raw.lomo));
                 return tableFilter;
             case ACV_MORENJIAQIANG:
-                tableFilter.o(context.getResources().openRawResource(R.raw.morenjiaqiang));
+                tableFilter.setFromCurveFileInputStream(context.getResources().openRawResource(R.raw.morenjiaqiang));
                 return tableFilter;
             case ACV_NUANXIN:
-                tableFilter.o(context.getResources().openRawResource(R.raw.nuanxin));
+                tableFilter.setFromCurveFileInputStream(context.getResources().openRawResource(R.raw.nuanxin));
                 return tableFilter;
             case ACV_QINGXIN:
-                tableFilter.o(context.getResources().openRawResource(R.raw.qingxin));
+                tableFilter.setFromCurveFileInputStream(context.getResources().openRawResource(R.raw.qingxin));
                 return tableFilter;
             case ACV_RIXI:
-                tableFilter.o(context.getResources().openRawResource(R.raw.rixi));
+                tableFilter.setFromCurveFileInputStream(context.getResources().openRawResource(R.raw.rixi));
                 return tableFilter;
             case ACV_WENNUAN:
-                tableFilter.o(context.getResources().openRawResource(R.raw.wennuan));
+                tableFilter.setFromCurveFileInputStream(context.getResources().openRawResource(R.raw.wennuan));
                 return tableFilter;
 
             default:
@@ -132,73 +132,73 @@ public class GPUImageFilterTools {
         /**
          * Null when no branch in the constructor matches the filter; adjust then does nothing.
          */
-        private final Adjuster<? extends l> adjuster;
+        private final Adjuster<? extends GPUImageFilter> adjuster;
 
         static {
             ReportUtil.addClassCallTime(379700476);
         }
 
         // 按滤镜类型选择调节器：
-        public FilterAdjuster(final l filter) {
+        public FilterAdjuster(final GPUImageFilter filter) {
             // The first matching instanceof wins, so if a filter class passes more than one test,
             // moving a branch changes which adjuster it gets. Each branch pairs the adjuster with
             // the exact type named by its generic parameter, which keeps the unchecked cast in
             // Adjuster.filter valid.
-            if (filter instanceof ad) {
+            if (filter instanceof GPUImageSharpenFilter) {
                 adjuster = new SharpnessAdjuster().filter(filter);
-            } else if (filter instanceof ac) {
+            } else if (filter instanceof GPUImageSepiaToneFilter) {
                 adjuster = new SepiaAdjuster().filter(filter);
-            } else if (filter instanceof g) {
+            } else if (filter instanceof GPUImageContrastFilter) {
                 adjuster = new ContrastAdjuster().filter(filter);
-            } else if (filter instanceof n) {
+            } else if (filter instanceof GPUImageGammaFilter) {
                 adjuster = new GammaAdjuster().filter(filter);
-            } else if (filter instanceof c) {
+            } else if (filter instanceof GPUImageBrightnessFilter) {
                 adjuster = new BrightnessAdjuster().filter(filter);
-            } else if (filter instanceof ae) {
+            } else if (filter instanceof GPUImageSobelEdgeDetectionFilter) {
                 adjuster = new SobelAdjuster().filter(filter);
-            } else if (filter instanceof j) {
+            } else if (filter instanceof GPUImageEmbossFilter) {
                 adjuster = new EmbossAdjuster().filter(filter);
-            } else if (filter instanceof b) {
+            } else if (filter instanceof GPUImage3x3TextureSamplingFilter) {
                 adjuster = new GPU3x3TextureAdjuster().filter(filter);
-            } else if (filter instanceof t) {
+            } else if (filter instanceof GPUImageHueFilter) {
                 adjuster = new HueAdjuster().filter(filter);
-            } else if (filter instanceof y) {
+            } else if (filter instanceof GPUImagePosterizeFilter) {
                 adjuster = new PosterizeAdjuster().filter(filter);
-            } else if (filter instanceof x) {
+            } else if (filter instanceof GPUImagePixelationFilter) {
                 adjuster = new PixelationAdjuster().filter(filter);
-            } else if (filter instanceof ab) {
+            } else if (filter instanceof GPUImageSaturationFilter) {
                 adjuster = new SaturationAdjuster().filter(filter);
-            } else if (filter instanceof k) {
+            } else if (filter instanceof GPUImageExposureFilter) {
                 adjuster = new ExposureAdjuster().filter(filter);
-            } else if (filter instanceof s) {
+            } else if (filter instanceof GPUImageHighlightShadowFilter) {
                 adjuster = new HighlightShadowAdjuster().filter(filter);
-            } else if (filter instanceof v) {
+            } else if (filter instanceof GPUImageMonochromeFilter) {
                 adjuster = new MonochromeAdjuster().filter(filter);
-            } else if (filter instanceof w) {
+            } else if (filter instanceof GPUImageOpacityFilter) {
                 adjuster = new OpacityAdjuster().filter(filter);
-            } else if (filter instanceof z) {
+            } else if (filter instanceof GPUImageRGBFilter) {
                 adjuster = new RGBAdjuster().filter(filter);
-            } else if (filter instanceof am) {
+            } else if (filter instanceof GPUImageWhiteBalanceFilter) {
                 adjuster = new WhiteBalanceAdjuster().filter(filter);
-            } else if (filter instanceof al) {
+            } else if (filter instanceof GPUImageVignetteFilter) {
                 adjuster = new VignetteAdjuster().filter(filter);
-            } else if (filter instanceof i) {
+            } else if (filter instanceof GPUImageDissolveBlendFilter) {
                 adjuster = new DissolveBlendAdjuster().filter(filter);
-            } else if (filter instanceof o) {
+            } else if (filter instanceof GPUImageGaussianBlurFilter) {
                 adjuster = new GaussianBlurAdjuster().filter(filter);
-            } else if (filter instanceof h) {
+            } else if (filter instanceof GPUImageCrosshatchFilter) {
                 adjuster = new CrosshatchBlurAdjuster().filter(filter);
-            } else if (filter instanceof d) {
+            } else if (filter instanceof GPUImageBulgeDistortionFilter) {
                 adjuster = new BulgeDistortionAdjuster().filter(filter);
-            } else if (filter instanceof p) {
+            } else if (filter instanceof GPUImageGlassSphereFilter) {
                 adjuster = new GlassSphereAdjuster().filter(filter);
-            } else if (filter instanceof r) {
+            } else if (filter instanceof GPUImageHazeFilter) {
                 adjuster = new HazeAdjuster().filter(filter);
-            } else if (filter instanceof af) {
+            } else if (filter instanceof GPUImageSphereRefractionFilter) {
                 adjuster = new SphereRefractionAdjuster().filter(filter);
-            } else if (filter instanceof ag) {
+            } else if (filter instanceof GPUImageSwirlFilter) {
                 adjuster = new SwirlAdjuster().filter(filter);
-            } else if (filter instanceof e) {
+            } else if (filter instanceof GPUImageColorBalanceFilter) {
                 adjuster = new ColorBalanceAdjuster().filter(filter);
             } else {
                 adjuster = null;
@@ -221,12 +221,12 @@ public class GPUImageFilterTools {
         }
 
         // 颜色平衡：
-        private class ColorBalanceAdjuster extends Adjuster<e> {
+        private class ColorBalanceAdjuster extends Adjuster<GPUImageColorBalanceFilter> {
             @Override
             public void adjust(int percentage) {
                 // Integer division happens before mapping. With percentage 50 the inputs are 50,
                 // 25 and 16, giving 0.5, 0.25 and 0.16.
-                getFilter().e(new float[]{
+                getFilter().setMidtones(new float[]{
                         range(percentage, 0.0f, 1.0f),
                         range(percentage / 2, 0.0f, 1.0f),
                         range(percentage / 3, 0.0f, 1.0f)});
@@ -234,16 +234,16 @@ public class GPUImageFilterTools {
         }
 
         // 漩涡：
-        private class SwirlAdjuster extends Adjuster<ag> {
+        private class SwirlAdjuster extends Adjuster<GPUImageSwirlFilter> {
             @Override
             public void adjust(int percentage) {
                 // 0..100 maps to 0.0..2.0, so 50 gives 1.0.
-                getFilter().av(range(percentage, 0.0f, 2.0f));
+                getFilter().setAngle(range(percentage, 0.0f, 2.0f));
             }
         }
 
         // 球体折射：
-        private class SphereRefractionAdjuster extends Adjuster<af> {
+        private class SphereRefractionAdjuster extends Adjuster<GPUImageSphereRefractionFilter> {
             @Override
             public void adjust(int percentage) {
                 getFilter().setRadius(range(percentage, 0.0f, 1.0f));
@@ -251,17 +251,17 @@ public class GPUImageFilterTools {
         }
 
         // 朦胧效果：
-        private class HazeAdjuster extends Adjuster<r> {
+        private class HazeAdjuster extends Adjuster<GPUImageHazeFilter> {
             @Override
             public void adjust(int percentage) {
                 // Both calls get the same value: 0 gives -0.3, 50 gives 0.0, and 100 gives 0.3.
                 getFilter().setDistance(range(percentage, -0.3f, 0.3f));
-                getFilter().ao(range(percentage, -0.3f, 0.3f));
+                getFilter().setSlope(range(percentage, -0.3f, 0.3f));
             }
         }
 
         // 玻璃球：
-        private class GlassSphereAdjuster extends Adjuster<p> {
+        private class GlassSphereAdjuster extends Adjuster<GPUImageGlassSphereFilter> {
             @Override
             public void adjust(int percentage) {
                 getFilter().setRadius(range(percentage, 0.0f, 1.0f));
@@ -269,7 +269,7 @@ public class GPUImageFilterTools {
         }
 
         // 凸起扭曲：
-        private class BulgeDistortionAdjuster extends Adjuster<d> {
+        private class BulgeDistortionAdjuster extends Adjuster<GPUImageBulgeDistortionFilter> {
             @Override
             public void adjust(int percentage) {
                 getFilter().setRadius(range(percentage, 0.0f, 1.0f));
@@ -280,59 +280,59 @@ public class GPUImageFilterTools {
         }
 
         // 十字交叉线：
-        private class CrosshatchBlurAdjuster extends Adjuster<h> {
+        private class CrosshatchBlurAdjuster extends Adjuster<GPUImageCrosshatchFilter> {
             @Override
             public void adjust(int percentage) {
                 // At 50 these are 0.03 and 0.003. The second value is one tenth of the first at
                 // every percentage.
-                getFilter().ak(range(percentage, 0.0f, 0.06f));
+                getFilter().setCrossHatchSpacing(range(percentage, 0.0f, 0.06f));
                 getFilter().setLineWidth(range(percentage, 0.0f, 0.006f));
             }
         }
 
         // 高斯模糊：
-        private class GaussianBlurAdjuster extends Adjuster<o> {
+        private class GaussianBlurAdjuster extends Adjuster<GPUImageGaussianBlurFilter> {
             @Override
             public void adjust(int percentage) {
-                getFilter().an(range(percentage, 0.0f, 1.0f));
+                getFilter().setBlurSize(range(percentage, 0.0f, 1.0f));
             }
         }
 
         // 溶解混合：
-        private class DissolveBlendAdjuster extends Adjuster<i> {
+        private class DissolveBlendAdjuster extends Adjuster<GPUImageDissolveBlendFilter> {
             @Override
             public void adjust(int percentage) {
-                getFilter().ar(range(percentage, 0.0f, 1.0f));
+                getFilter().setMix(range(percentage, 0.0f, 1.0f));
             }
         }
 
         // 渐晕效果：
-        private class VignetteAdjuster extends Adjuster<al> {
+        private class VignetteAdjuster extends Adjuster<GPUImageVignetteFilter> {
             @Override
             public void adjust(int percentage) {
-                getFilter().aw(range(percentage, 0.0f, 1.0f));
+                getFilter().setVignetteStart(range(percentage, 0.0f, 1.0f));
             }
         }
 
         // 白平衡：
-        private class WhiteBalanceAdjuster extends Adjuster<am> {
+        private class WhiteBalanceAdjuster extends Adjuster<GPUImageWhiteBalanceFilter> {
             @Override
             public void adjust(int percentage) {
                 // 0..100 maps to 2000..8000, so 50 gives 5000.
-                getFilter().ax(range(percentage, 2000.0f, 8000.0f));
+                getFilter().setTemperature(range(percentage, 2000.0f, 8000.0f));
             }
         }
 
         // RGB调节：
-        private class RGBAdjuster extends Adjuster<z> {
+        private class RGBAdjuster extends Adjuster<GPUImageRGBFilter> {
             @Override
             public void adjust(int percentage) {
-                getFilter().at(range(percentage, 0.0f, 1.0f));
+                getFilter().setRed(range(percentage, 0.0f, 1.0f));
             }
         }
 
         // 透明度：
-        private class OpacityAdjuster extends Adjuster<w> {
+        private class OpacityAdjuster extends Adjuster<GPUImageOpacityFilter> {
             @Override
             public void adjust(int percentage) {
                 getFilter().setOpacity(range(percentage, 0.0f, 1.0f));
@@ -340,7 +340,7 @@ public class GPUImageFilterTools {
         }
 
         // 单色：
-        private class MonochromeAdjuster extends Adjuster<v> {
+        private class MonochromeAdjuster extends Adjuster<GPUImageMonochromeFilter> {
             @Override
             public void adjust(int percentage) {
                 getFilter().setIntensity(range(percentage, 0.0f, 1.0f));
@@ -348,26 +348,26 @@ public class GPUImageFilterTools {
         }
 
         // 高光阴影：
-        private class HighlightShadowAdjuster extends Adjuster<s> {
+        private class HighlightShadowAdjuster extends Adjuster<GPUImageHighlightShadowFilter> {
             @Override
             public void adjust(int percentage) {
                 // Both setters receive the same value, so one percentage drives both.
-                getFilter().aq(range(percentage, 0.0f, 1.0f));
-                getFilter().ap(range(percentage, 0.0f, 1.0f));
+                getFilter().setShadows(range(percentage, 0.0f, 1.0f));
+                getFilter().setHighlights(range(percentage, 0.0f, 1.0f));
             }
         }
 
         // 曝光：
-        private class ExposureAdjuster extends Adjuster<k> {
+        private class ExposureAdjuster extends Adjuster<GPUImageExposureFilter> {
             @Override
             public void adjust(int percentage) {
                 // The range is centred on zero: 50 gives 0.0 and 0 gives -10.0.
-                getFilter().al(range(percentage, -10.0f, 10.0f));
+                getFilter().setExposure(range(percentage, -10.0f, 10.0f));
             }
         }
 
         // 饱和度：
-        private class SaturationAdjuster extends Adjuster<ab> {
+        private class SaturationAdjuster extends Adjuster<GPUImageSaturationFilter> {
             @Override
             public void adjust(int percentage) {
                 getFilter().setSaturation(range(percentage, 0.0f, 2.0f));
@@ -375,25 +375,25 @@ public class GPUImageFilterTools {
         }
 
         // 3x3纹理采样：
-        private class GPU3x3TextureAdjuster extends Adjuster<b> {
+        private class GPU3x3TextureAdjuster extends Adjuster<GPUImage3x3TextureSamplingFilter> {
             @Override
             public void adjust(int percentage) {
-                getFilter().aj(range(percentage, 0.0f, 5.0f));
+                getFilter().setLineSize(range(percentage, 0.0f, 5.0f));
             }
         }
 
         // 色调分离：
-        private class PosterizeAdjuster extends Adjuster<y> {
+        private class PosterizeAdjuster extends Adjuster<GPUImagePosterizeFilter> {
             @Override
             public void adjust(int percentage) {
                 // Both bounds are int literals, so the int overload is used. At 50 this is 49 * 50
                 // / 100 + 1 = 25, and 100 gives 50.
-                getFilter().jX(range(percentage, 1, 50));
+                getFilter().setColorLevels(range(percentage, 1, 50));
             }
         }
 
         // 浮雕：
-        private class EmbossAdjuster extends Adjuster<j> {
+        private class EmbossAdjuster extends Adjuster<GPUImageEmbossFilter> {
             @Override
             public void adjust(int percentage) {
                 getFilter().setIntensity(range(percentage, 0.0f, 4.0f));
@@ -401,30 +401,30 @@ public class GPUImageFilterTools {
         }
 
         // Sobel 边缘检测：
-        private class SobelAdjuster extends Adjuster<ae> {
+        private class SobelAdjuster extends Adjuster<GPUImageSobelEdgeDetectionFilter> {
             @Override
             public void adjust(int percentage) {
                 float range = range(percentage, 0.0f, 5.0f);
-                ae grouped = getFilter();
+                GPUImageSobelEdgeDetectionFilter grouped = getFilter();
                 // getFilters() must hold at least two entries, with a b at index 1. Otherwise this
                 // throws IndexOutOfBoundsException or ClassCastException. Only that inner filter
                 // is changed.
-                b gpuImage = (b) grouped.getFilters().get(1);
-                gpuImage.aj(range);
+                GPUImage3x3TextureSamplingFilter gpuImage = (GPUImage3x3TextureSamplingFilter) grouped.getFilters().get(1);
+                gpuImage.setLineSize(range);
             }
         }
 
         // 像素化：
-        private class PixelationAdjuster extends Adjuster<x> {
+        private class PixelationAdjuster extends Adjuster<GPUImagePixelationFilter> {
             @Override
             public void adjust(int percentage) {
                 // The lower bound is 1.0, not 0, so 0 gives 1.0 and 100 gives 100.0.
-                getFilter().as(range(percentage, 1.0f, 100.0f));
+                getFilter().setPixel(range(percentage, 1.0f, 100.0f));
             }
         }
 
         // 色调：
-        private class HueAdjuster extends Adjuster<t> {
+        private class HueAdjuster extends Adjuster<GPUImageHueFilter> {
             @Override
             public void adjust(int percentage) {
                 // 0..100 maps to 0.0..360.0, so 50 gives 180.0.
@@ -433,15 +433,15 @@ public class GPUImageFilterTools {
         }
 
         // 伽马：
-        private class GammaAdjuster extends Adjuster<n> {
+        private class GammaAdjuster extends Adjuster<GPUImageGammaFilter> {
             @Override
             public void adjust(int percentage) {
-                getFilter().am(range(percentage, 0.0f, 3.0f));
+                getFilter().setGamma(range(percentage, 0.0f, 3.0f));
             }
         }
 
         // 明亮：
-        private class BrightnessAdjuster extends Adjuster<c> {
+        private class BrightnessAdjuster extends Adjuster<GPUImageBrightnessFilter> {
             @Override
             public void adjust(int percentage) {
                 // 50 gives 0.0, the midpoint of -1.0..1.0.
@@ -450,7 +450,7 @@ public class GPUImageFilterTools {
         }
 
         // 对比度：
-        private class ContrastAdjuster extends Adjuster<g> {
+        private class ContrastAdjuster extends Adjuster<GPUImageContrastFilter> {
             @Override
             public void adjust(int percentage) {
                 getFilter().setContrast(range(percentage, 0.0f, 2.0f));
@@ -458,16 +458,16 @@ public class GPUImageFilterTools {
         }
 
         // 锐化：
-        private class SharpnessAdjuster extends Adjuster<ad> {
+        private class SharpnessAdjuster extends Adjuster<GPUImageSharpenFilter> {
             @Override
             public void adjust(int percentage) {
                 // 50 gives 0.0, and 0 gives -4.0.
-                getFilter().au(range(percentage, -4.0f, 4.0f));
+                getFilter().setSharpness(range(percentage, -4.0f, 4.0f));
             }
         }
 
         // 怀旧：
-        private class SepiaAdjuster extends Adjuster<ac> {
+        private class SepiaAdjuster extends Adjuster<GPUImageSepiaToneFilter> {
             @Override
             public void adjust(int percentage) {
                 getFilter().setIntensity(range(percentage, 0.0f, 2.0f));
@@ -475,7 +475,7 @@ public class GPUImageFilterTools {
         }
 
         // 调节器接口：
-        private abstract class Adjuster<T extends l> {
+        private abstract class Adjuster<T extends GPUImageFilter> {
 
             /**
              * Set once through filter(). getFilter returns null if filter() was never called.
@@ -487,7 +487,7 @@ public class GPUImageFilterTools {
              * ClassCastException when a subclass calls a method on getFilter().
              */
             @SuppressWarnings("unchecked")
-            public Adjuster<T> filter(final l filter) {
+            public Adjuster<T> filter(final GPUImageFilter filter) {
                 this.filter = (T) filter;
                 return this;
             }

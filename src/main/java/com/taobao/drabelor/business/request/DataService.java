@@ -54,9 +54,9 @@ import java.util.Map;
 
 import mtopsdk.mtop.domain.MethodEnum;
 
-import reactive.PublishSingle;
-import reactive.PublishSource;
-import reactive.ValueObserver;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.Observer;
 
 import function.TrackStatistics;
 
@@ -65,7 +65,7 @@ import upload.EventSubscriberN;
 
 /**
  * Entry point for the app's mtop requests and file uploads. Each method builds its request lazily
- * and returns a PublishSingle. Most of them unwrap the response's data field, so a missing body
+ * and returns a Single. Most of them unwrap the response's data field, so a missing body
  * surfaces as an error inside the stream.
  */
 public class DataService {
@@ -82,7 +82,7 @@ public class DataService {
     /**
      * 获取标签
      */
-    public PublishSingle<TagResultModel> getVideoTag(String bizType,
+    public Single<TagResultModel> getVideoTag(String bizType,
                                                 String favorResourceType,
                                                 String albumTmplId,
                                                 String ext,
@@ -112,7 +112,7 @@ public class DataService {
      *
      * @param urlParams 请求附带的urlParams
      */
-    public PublishSingle<TagResultModel> fetchWeitaoTag(Map<String, String> urlParams) {
+    public Single<TagResultModel> fetchWeitaoTag(Map<String, String> urlParams) {
         // Only the biz type and url params vary here; the resource type, template id and ext stay
         // null, so no tagJson is built unless urlParams is non-null.
         return getVideoTag("weitao", null, null,
@@ -122,7 +122,7 @@ public class DataService {
     /**
      * 获取店铺里的标签
      */
-    public PublishSingle<TagResultModel> fetchShopTag() {
+    public Single<TagResultModel> fetchShopTag() {
         return getVideoTag("qn_seller", "shopAlbum", null,
                 null, null);
     }
@@ -130,7 +130,7 @@ public class DataService {
     /**
      * 获取详情记录的标签
      */
-    public PublishSingle<TagResultModel> fetchQnDetailRecordTag(String itemId) {
+    public Single<TagResultModel> fetchQnDetailRecordTag(String itemId) {
         // The item id is sent as the ext argument, not as a template id, so tagJson stays null
         // here.
         return getVideoTag("qn_seller", "categoryTag", null,
@@ -142,20 +142,20 @@ public class DataService {
      *
      * @param headAnchor 作为albumTmplId传入的模板id
      */
-    public PublishSingle<TagResultModel> fetchQnItemTemplateTag(String headAnchor) {
+    public Single<TagResultModel> fetchQnItemTemplateTag(String headAnchor) {
         // The anchor is passed as albumTmplId, which always makes getVideoTag build a tagJson.
         return getVideoTag("qn_seller", "headAnchor", headAnchor,
                 null, null);
     }
 
-    public PublishSingle<MusicUrlModel> getMusicUrl(String id, int type) {
+    public Single<MusicUrlModel> getMusicUrl(String id, int type) {
         return new RequestBuilder<>(new TPMusicUrlParams(id, type), MusicUrlResponse.class)
                 .setTarget("mtop.alibaba.tspeditor.videomaterial.music.getByIdAndType", "1.0")
                 .toSingle()
                 .map(response -> response.data);
     }
 
-    public PublishSingle<PasterData> getFilterList(
+    public Single<PasterData> getFilterList(
             int page,
             int pageSize,
             int sceneId,
@@ -165,7 +165,7 @@ public class DataService {
         return getMaterialByTypeId(page, pageSize, sceneId, "14", pasterType);
     }
 
-    public PublishSingle<PasterData> getStickerList(
+    public Single<PasterData> getStickerList(
             int page,
             int pageSize,
             int sceneId,
@@ -174,7 +174,7 @@ public class DataService {
         return getMaterialByTypeId(page, pageSize, sceneId, "9", pasterType);
     }
 
-    public PublishSingle<PasterData> getMaterialByTypeId(
+    public Single<PasterData> getMaterialByTypeId(
             int page,
             int pageSize,
             int sceneId,
@@ -192,7 +192,7 @@ public class DataService {
                 });
     }
 
-    public PublishSingle<Response<ArTemplateListModel>> getVideoMaterialList(
+    public Single<Response<ArTemplateListModel>> getVideoMaterialList(
             int page,
             int pageSize,
             int sceneId,
@@ -206,7 +206,7 @@ public class DataService {
                 .toSingle();
     }
 
-    public PublishSingle<MaterialContent> getVideoMaterialContentParsed(String contentId) {
+    public Single<MaterialContent> getVideoMaterialContentParsed(String contentId) {
         return getVideoMaterialContent(contentId).map(new TrackStatistics<Response<ArContentModel>, MaterialContent>() {
             @Override
             public MaterialContent apply(Response<ArContentModel> response) {
@@ -217,7 +217,7 @@ public class DataService {
         });
     }
 
-    public PublishSingle<Response<ArContentModel>> getVideoMaterialContent(String contentId) {
+    public Single<Response<ArContentModel>> getVideoMaterialContent(String contentId) {
         ArContentRequestParams params = new ArContentRequestParams(contentId);
         return new RequestBuilder<>(params, VideoMaterialContentResponse.class)
                 .setTarget("mtop.alibaba.tspeditor.videomaterial.content", "1.0")
@@ -226,7 +226,7 @@ public class DataService {
                 .toSingle();
     }
 
-    public PublishSingle<KfcModel> getKfc(String content, ArrayList<String> contentTaskIds) {
+    public Single<KfcModel> getKfc(String content, ArrayList<String> contentTaskIds) {
         KfcRequestParams requestParams = new KfcRequestParams(content, contentTaskIds);
         return new RequestBuilder<>(requestParams, KfcResponse.class)
                 .setTarget("mtop.media.video.subtitle.validate", "1.0")
@@ -237,7 +237,7 @@ public class DataService {
                 .map(response -> response.data);
     }
 
-    public PublishSingle<List<MaterialType>> getMaterialTypes(int system, String namespace, Long categoryId, int scene) {
+    public Single<List<MaterialType>> getMaterialTypes(int system, String namespace, Long categoryId, int scene) {
         return new RequestBuilder<>(new MaterialTypeRequestParams(namespace, system, categoryId, scene), MaterialTypeResponse.class)
                 .setTarget("mtop.acp.drabelor.material.category.list", "1.0")
                 .withoutECode()
@@ -246,7 +246,7 @@ public class DataService {
                 .map(response -> response.data.model);
     }
 
-    public PublishSingle<TagModel> getTags(String needTypeNum, String videoId) {
+    public Single<TagModel> getTags(String needTypeNum, String videoId) {
         return new RequestBuilder<>(new TagRequestParams(needTypeNum, videoId), TagResponse.class)
                 .setTarget("mtop.taobao.onion.tag.get", "1.0")
                 .withoutECode()
@@ -255,7 +255,7 @@ public class DataService {
                 .map(response -> response.data);
     }
 
-    public PublishSingle<InputRecommendTagModel> getRecommendTags(String captionText) {
+    public Single<InputRecommendTagModel> getRecommendTags(String captionText) {
         return new RequestBuilder<>(new InputRecommendTagRequestParams(captionText), InputRecommendTagResponse.class)
                 .setTarget("mtop.taobao.wlpublish.plugin.tag.recommend", "1.0")
                 .withoutECode()
@@ -264,7 +264,7 @@ public class DataService {
                 .map(response -> response.data);
     }
 
-    public PublishSingle<PasterData> getMaterialDatas(String categoryId,
+    public Single<PasterData> getMaterialDatas(String categoryId,
                                                       int colUserId,
                                                       int itemSize,
                                                       int sort,
@@ -284,7 +284,7 @@ public class DataService {
                 });
     }
 
-    public PublishSingle<List<PasterType>> getMaterialTypes(String namespace, int system, int scene) {
+    public Single<List<PasterType>> getMaterialTypes(String namespace, int system, int scene) {
         return new RequestBuilder<>(new MaterialStyleRequestParams(system, namespace ,scene), MaterialStyleResponse.class)
                 .setTarget("mtop.alibaba.tspeditor.videomaterial.style.list", "1.0")
                 .withoutECode()
@@ -301,13 +301,13 @@ public class DataService {
      * @param imageBizType 图片biztype
      * @param bizCode      wireless_video对应的bizcode
      */
-    public <T> PublishSingle<UnifiedPublishResult> submitVideo(String title, final String videoPath, final String imagePath, String videoBizType, String imageBizType, String bizCode,
-                                                               ValueObserver<Integer> videoOnProgress, ValueObserver<Integer> imageOnProgress, TrackStatistics<PublishSingle<UnifiedPublishResult>, ? extends PublishSource<UnifiedPublishResult>> converter) {
+    public <T> Single<UnifiedPublishResult> submitVideo(String title, final String videoPath, final String imagePath, String videoBizType, String imageBizType, String bizCode,
+                                                               Observer<Integer> videoOnProgress, Observer<Integer> imageOnProgress, TrackStatistics<Single<UnifiedPublishResult>, ? extends SingleSource<UnifiedPublishResult>> converter) {
         // Both uploads must succeed before the submit step runs. If either fails, the whole
         // publish fails and the submit is never sent. cache() keeps each upload result for any
         // resubscription through zip. The zip function yields a source rather than a value, and
         // the trailing flatMap flattens it into the submit result.
-        return PublishSingle.zip(
+        return Single.zip(
                 sendVideo(videoPath, videoBizType, videoOnProgress).cache(),
                 sendImage(imagePath, imageBizType, imageOnProgress).cache(),
                 (videoResult, imageResult) -> {
@@ -331,7 +331,7 @@ public class DataService {
 
                     // data is captured and filled in later, so the same object returned to the
                     // caller gains its contentId only after submit succeeds.
-                    PublishSingle<UnifiedPublishResult> submit = submitVideo(videoParams)
+                    Single<UnifiedPublishResult> submit = submitVideo(videoParams)
                             .map(response -> {
                                 // A response with no data or model is turned into an error here,
                                 // so subscribers never receive a result with a null contentId.
@@ -345,9 +345,9 @@ public class DataService {
                     // The converter can wrap the submit single, for example to add retries or
                     // tracking. Without one, the plain submit is used.
                     if (converter != null) {
-                        return (PublishSource<UnifiedPublishResult>) converter.apply(submit);
+                        return (SingleSource<UnifiedPublishResult>) converter.apply(submit);
                     }
-                    return (PublishSource<UnifiedPublishResult>) submit;
+                    return (SingleSource<UnifiedPublishResult>) submit;
                 })
                 .flatMap(source -> source);
     }
@@ -362,14 +362,14 @@ public class DataService {
      * must therefore have a Looper, or the Handler constructor throws. The adapter forwards
      * progress and the result to the emitter.
      */
-    public PublishSingle<ImageUploadResult> upload(UploaderTask task, ValueObserver<Integer> onProgress, int uploadType) {
+    public Single<ImageUploadResult> upload(UploaderTask task, Observer<Integer> onProgress, int uploadType) {
         final upload.FileUploader uploaderImpl = EventSubscriberN.getUploader();
-        return PublishSingle.create(emitter -> uploaderImpl.uploadAsync(task,
+        return Single.create(emitter -> uploaderImpl.uploadAsync(task,
                 new UploaderTaskAdapter(uploaderImpl, task, emitter, onProgress, uploadType),
                 new Handler()));
     }
 
-    public PublishSingle<ImageUploadResult> sendVideo(final String videoPath, String videoBizType, ValueObserver<Integer> onProgress) {
+    public Single<ImageUploadResult> sendVideo(final String videoPath, String videoBizType, Observer<Integer> onProgress) {
         // Upload type 0 is passed to the adapter for video uploads; sendImage passes 1.
         return upload(UploaderTask.newVideo()
                         .setFilePath(videoPath)
@@ -378,19 +378,19 @@ public class DataService {
                 0);
     }
 
-    public PublishSingle<ImageUploadResult> sendImage(final String imagePath, String imageBizType, ValueObserver<Integer> onProgress) {
+    public Single<ImageUploadResult> sendImage(final String imagePath, String imageBizType, Observer<Integer> onProgress) {
         return upload(UploaderTask.newImage()
                 .setFilePath(imagePath)
                 .setBizType(imageBizType)
                 .get(), onProgress, 1);
     }
 
-    public PublishSingle<ImageUploadResult> sendImage(final String imagePath, ValueObserver<Integer> onProgress) {
+    public Single<ImageUploadResult> sendImage(final String imagePath, Observer<Integer> onProgress) {
         // Default image biz type for callers that do not supply one.
         return sendImage(imagePath, "m_tb_svideo_preimg", onProgress);
     }
 
-    public PublishSingle<Response<SubmitVideoResult>> submitVideo(SubmitVideoParams params) {
+    public Single<Response<SubmitVideoResult>> submitVideo(SubmitVideoParams params) {
         return new RequestBuilder<>(params, SubmitVideoResponse.class)
                 .setTarget("mtop.taobao.content.publish.wireless.video.submit", "1.0")
                 .useMethod(MethodEnum.POST)
@@ -402,7 +402,7 @@ public class DataService {
     /**
      * 保存视频信息
      */
-    public PublishSingle<VideoSaveResult> saveVideo(ShareVideoInfo videoInfo) {
+    public Single<VideoSaveResult> saveVideo(ShareVideoInfo videoInfo) {
         // The builder covers most fields. activityId, srcScene and urlParams are set on the built
         // model below, so they must be assigned after build().
         VideoRelationshipModel.Builder builder = new VideoRelationshipModel.Builder()
@@ -448,7 +448,7 @@ public class DataService {
      *
      * @param itemIds 商品ID
      */
-    public PublishSingle<GoodsDetailQueryResult> getGoodsDetailList(String... itemIds) {
+    public Single<GoodsDetailQueryResult> getGoodsDetailList(String... itemIds) {
         GoodsDetailQueryParams queryParams = new GoodsDetailQueryParams();
         // Varargs means an empty call sends an empty id list rather than null.
         queryParams.setItemIdList(itemIds);
@@ -466,11 +466,11 @@ public class DataService {
     }
 
 
-    public final PublishSingle<Response<AlgorithmInvocation>> requestFaceSwapImage(String src, String fileUrl, String requestId) {
+    public final Single<Response<AlgorithmInvocation>> requestFaceSwapImage(String src, String fileUrl, String requestId) {
         return requestFaceSwap(src, fileUrl, requestId, "2");
     }
 
-    public final PublishSingle<Response<AlgorithmInvocation>> requestFaceSwapVideo(String src, String fileUrl, String requestId) {
+    public final Single<Response<AlgorithmInvocation>> requestFaceSwapVideo(String src, String fileUrl, String requestId) {
         return requestFaceSwap(src, fileUrl, requestId, "1");
     }
 
@@ -478,7 +478,7 @@ public class DataService {
      * serviceId selects the algorithm. The image wrappers pass "2" and the video wrappers pass
      * "1".
      */
-    public PublishSingle<Response<AlgorithmInvocation>> requestFaceSwap(String videoId, String remotePath, String src, String serviceId) {
+    public Single<Response<AlgorithmInvocation>> requestFaceSwap(String videoId, String remotePath, String src, String serviceId) {
         FaceSwapRequest request = new FaceSwapRequest();
         request.videoId = videoId;
         request.image = new RemotePath();
@@ -501,7 +501,7 @@ public class DataService {
     /**
      * 调用算法通用接口查询结果
      */
-    public PublishSingle<Response<AlgorithmInvocationStatus<String>>> getAlgorithmInvocationStatus(String requestId, String src) {
+    public Single<Response<AlgorithmInvocationStatus<String>>> getAlgorithmInvocationStatus(String requestId, String src) {
         // Polls for the result of an earlier asyncCallAlgorithm call by its request id. algoData
         // comes back as an unparsed string.
         InvocationStatusQuery request = new InvocationStatusQuery();
@@ -521,7 +521,7 @@ public class DataService {
      * null, the copy returns early with that level left null, so callers must null-check data,
      * data.data and algoData in order.
      */
-    public final <T> PublishSingle<Response<AlgorithmInvocationStatus<T>>> getAlgorithmInvocationStatus(String requestId, String remoteUrl, final TypeReference<T> algoData) {
+    public final <T> Single<Response<AlgorithmInvocationStatus<T>>> getAlgorithmInvocationStatus(String requestId, String remoteUrl, final TypeReference<T> algoData) {
         return getAlgorithmInvocationStatus(requestId, remoteUrl).map(new TrackStatistics<Response<AlgorithmInvocationStatus<String>>, Response<AlgorithmInvocationStatus<T>>>() {
             @Override
             public Response<AlgorithmInvocationStatus<T>> apply(Response<AlgorithmInvocationStatus<String>> response) throws Exception {

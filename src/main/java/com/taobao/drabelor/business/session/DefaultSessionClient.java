@@ -1,5 +1,7 @@
 package com.taobao.drabelor.business.session;
 
+import com.taobao.taopai.business.session.CompositorCollector;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;

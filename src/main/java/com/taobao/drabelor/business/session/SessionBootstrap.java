@@ -22,7 +22,7 @@ import com.taobao.tixel.api.media.task.MediaJoinTaskBuilder;
 
 import java.io.File;
 
-import rv.PublishSingle;
+import io.reactivex.Single;
 
 /**
  * Factory for the media objects of a session. Most methods take the SessionClient the new object
@@ -77,11 +77,11 @@ public interface SessionBootstrap {
 
 	public boolean getSessionConfig(String key, boolean defaultValue);
 
-	public PublishSingle<File> getThumbnail(SessionClient session, File path);
+	public Single<File> getThumbnail(SessionClient session, File path);
 
-	public PublishSingle<Bitmap> getPosterImage(SessionClient session);
+	public Single<Bitmap> getPosterImage(SessionClient session);
 
-	public PublishSingle<File> createVideoCover(Project project, File output, int maxSize, boolean compressGif);
+	public Single<File> createVideoCover(Project project, File output, int maxSize, boolean compressGif);
 
 	public Compositor createCameraCompositor(SessionClient session, String gltfPath, boolean enableFaceDetect);
 

@@ -9,7 +9,7 @@ import com.taobao.drabelor.camera.CameraUtil;
 import com.taobao.drabelor.media.ImageDescription;
 import com.taobao.drabelor.media.TimedImage;
 import com.taobao.drabelor.ref.ObjectRecycler;
-import com.taobao.drabelor.ref.PassRef;
+import com.taobao.taopai.ref.PassRef;
 import com.taobao.tixel.api.android.camera.PreviewReceiver;
 import com.taobao.tixel.api.media.ImageCaptureObserver;
 import com.taobao.tixel.logging.Log;

@@ -8,7 +8,7 @@ import android.view.SurfaceHolder;
 
 import com.taobao.drabelor.media.TimedImage;
 import com.taobao.drabelor.ref.AtomicRefCounted;
-import com.taobao.drabelor.ref.PassRef;
+import com.taobao.taopai.ref.PassRef;
 import com.taobao.drabelor.util.ArrayUtil;
 import com.taobao.tixel.api.android.camera.PreviewReceiver;
 import com.taobao.tixel.api.media.ImageCaptureObserver;

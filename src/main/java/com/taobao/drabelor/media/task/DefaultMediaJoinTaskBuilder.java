@@ -3,11 +3,11 @@ package com.taobao.drabelor.media.task;
 import android.content.Context;
 import android.os.Handler;
 
-import com.taobao.drabelor.media.DefaultMediaTranscoder;
+import com.taobao.taopai.media.DefaultMediaTranscoder;
 import com.taobao.drabelor.media.EncoderFactory;
 import com.taobao.drabelor.mediafw.MediaPipelineException;
 import com.taobao.drabelor.opengl.GraphicsDevice;
-import com.taobao.drabelor.tracking.VideoImportStatisticsCollector;
+import com.taobao.taopai.tracking.VideoImportStatisticsCollector;
 import com.taobao.tixel.api.media.OnProgressCallback;
 import com.taobao.tixel.api.media.task.MediaClipCreateInfo;
 import com.taobao.tixel.api.media.task.MediaJoinCreateInfo;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import rv.PermissionUtils;
-import rv.PublishSingle;
+import io.reactivex.Single;
 
 /**
  * Builds a transcode task for exactly one clip; toSingle rejects any other clip count despite the
@@ -119,7 +119,7 @@ public class DefaultMediaJoinTaskBuilder extends MediaJoinTaskBuilder {
     }
 
     @Override
-    public PublishSingle<MediaJoinCreateInfo> toSingle(OnProgressCallback<Object> progressCallback) throws Exception {
+    public Single<MediaJoinCreateInfo> toSingle(OnProgressCallback<Object> progressCallback) throws Exception {
         // Only one clip is supported; zero or several clips throw before any work starts.
         if (1 != list.size()) {
             throw new UnsupportedOperationException("unexpected clip count");
@@ -130,7 +130,7 @@ public class DefaultMediaJoinTaskBuilder extends MediaJoinTaskBuilder {
         // The result is written to the single clip's own output path.
         info.outputPath = info.clipList[0].outputPath;
 
-        return PublishSingle
+        return Single
                 .d(emitter -> {
                     newMediaCodecTranscodeTask(emitter, info, progressCallback);
                 })

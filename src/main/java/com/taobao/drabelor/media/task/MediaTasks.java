@@ -1,8 +1,8 @@
 package com.taobao.drabelor.media.task;
 
-import com.taobao.drabelor.media.MediaSegment;
+import com.taobao.taopai.media.MediaSegment;
 import com.taobao.drabelor.media.NativeMediaJoiner;
-import com.taobao.drabelor.tracking.Trackers;
+import com.taobao.taopai.tracking.Trackers;
 
 import java.io.File;
 import java.io.IOException;

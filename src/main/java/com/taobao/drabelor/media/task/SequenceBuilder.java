@@ -1,13 +1,13 @@
 package com.taobao.drabelor.media.task;
 
-import com.taobao.drabelor.media.MediaSegment;
+import com.taobao.taopai.media.MediaSegment;
 import com.taobao.tixel.android.media.MediaMetadataSupport;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import rv.PublishSingle;
+import io.reactivex.Single;
 
 /**
  * Lays inputs end to end. inPoint and outPoint are microsecond positions on the joined timeline.
@@ -75,7 +75,7 @@ public class SequenceBuilder {
     return this;
   }
 
-  public PublishSingle<String> toSingle() {
-    return PublishSingle.n(action);
+  public Single<String> toSingle() {
+    return Single.n(action);
   }
 }

@@ -811,7 +811,7 @@ public abstract class AbstractPHAContainer implements IPHAContainer {
       splashFragment = Fragment.instantiate(this.getContext(), SplashFragment.class.getName(), arg);
       transaction
           .add(android.R.id.content, splashFragment, "splash_view")
-          .g(null);
+          .addToBackStack(null);
       transaction.commitAllowingStateLoss();
       // Handler() binds to the calling thread's looper, so this must run on a looper thread. The
       // splash hides itself after splashViewTimeout milliseconds.

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.taobao.taopai.beautysdk.BeautyData;
 import com.taobao.taopai.business.beautysticker.json.FilterRes1;
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.filter.FilterItemDecoration;
 import com.taobao.taopai.business.record.RecorderModel;
 import com.taobao.taopai.business.ut.RecordPageTracker;

@@ -10,17 +10,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rv.DeferredCompletable;
-import rv.PublishSingle;
+import io.reactivex.Single;
 
 /**
  * Parses unzipped sticker packages and prefetches their images.
  */
 public class JsonParse {
     /*解析已解压的贴纸目录，并预取其中的图片*/
-    public static PublishSingle<File> parseStickerAsync(final File uzipDir, final boolean useHd) {
+    public static Single<File> parseStickerAsync(final File uzipDir, final boolean useHd) {
         // Parse failures turn into an empty document instead of an error. The chain therefore
         // completes and always emits uzipDir.
-        return PublishSingle.fromCallable(() -> tryParseUzipRes(uzipDir, useHd))
+        return Single.fromCallable(() -> tryParseUzipRes(uzipDir, useHd))
                 .flatMapCompletable(result -> JsonParse.handleStickerRes(result))
                 .toSingleDefault(uzipDir);
     }

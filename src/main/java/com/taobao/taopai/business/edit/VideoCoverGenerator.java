@@ -7,17 +7,17 @@ import com.taobao.tixel.android.media.MediaMetadataSupport;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import rv.PublishSingle;
+import io.reactivex.Single;
 
 public class VideoCoverGenerator {
 
-    public static PublishSingle<File> getCover(
+    public static Single<File> getCover(
             String videoPath,
             File imageFile,
             int selectTime, boolean crop) {
         // Deferred: the frame is read and the file written only when the returned single runs the
         // callable.
-        return PublishSingle.fromCallable(() -> savePosterImage(videoPath, imageFile, selectTime));
+        return Single.fromCallable(() -> savePosterImage(videoPath, imageFile, selectTime));
     }
 
     /**

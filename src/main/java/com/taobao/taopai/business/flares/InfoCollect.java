@@ -16,7 +16,7 @@ import com.taobao.tixel.dom.v1.VideoTrack;
 
 import java.util.List;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * A single process-wide record of the current video. Each init overwrites the previous one.
@@ -126,7 +126,7 @@ public class InfoCollect {
             Intent intent = new Intent();
             intent.setAction(action);
             intent.putExtra(statsInfo, jsonObject.toJSONString());
-            LocalBroadcaster.getInstance(context).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }catch (Exception e){
             Log.e("InfoCollect","sendVideoInfo",e);
         }
@@ -156,7 +156,7 @@ public class InfoCollect {
                 Intent intent = new Intent();
                 intent.setAction(action);
                 intent.putExtra(statsInfo, jsonArray.toJSONString());
-                LocalBroadcaster.getInstance(context).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             }catch (Exception e){
                 Log.e("InfoCollect","sendImageInfo",e);
             }

@@ -18,7 +18,7 @@ import com.taobao.taopai.business.util.FileUtil;
 import com.taobao.taopai.business.util.MediaUtil;
 import com.taobao.taopai.clip.TPVideoBean;
 import com.taobao.taopai.logging.Log;
-import com.taobao.taopai.media.android.MediaMetadataSupport;
+import com.taobao.tixel.android.media.MediaMetadataSupport;
 import com.taobao.taopai.utils.TPFileUtils;
 import com.taobao.taopai.workspace.DirectoryLayout;
 import com.taobao.tixel.dom.Document;

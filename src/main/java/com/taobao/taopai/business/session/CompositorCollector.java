@@ -2,7 +2,7 @@ package com.taobao.taopai.business.session;
 
 import android.os.SystemClock;
 
-import com.taobao.taopai.tracking.CompositorStatistics;
+import com.taobao.drabelor.tracking.CompositorStatistics;
 import com.taobao.taopai.tracking.FirstFrameRenderTracker;
 import com.taobao.tixel.logging.Log;
 

@@ -1,5 +1,9 @@
 package com.taobao.taopai.business.session;
 
+import com.taobao.drabelor.business.session.DefaultSessionClient;
+import com.taobao.drabelor.business.session.SessionClient;
+import com.taobao.drabelor.business.session.SessionConfiguration;
+
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 

@@ -1,5 +1,7 @@
 package com.taobao.taopai.business.session;
 
+import com.taobao.drabelor.business.session.SessionClient;
+
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -7,15 +9,15 @@ import android.taobao.windvane.jsbridge.WVResult;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.image.external.Image;
 import com.taobao.taopai.business.project.Project;
 import com.taobao.taopai.business.project.ProjectCompat;
 import com.taobao.taopai.business.share.model.ShareVideoInfo;
 import com.taobao.taopai.business.ut.ErrorCode;
 import com.taobao.taopai.business.ut.Tracker;
-import com.taobao.taopai.media.android.MediaMetadataSupport;
-import com.taobao.taopai.util.MathUtil;
+import com.taobao.tixel.android.media.MediaMetadataSupport;
+import com.taobao.drabelor.util.MathUtil;
 import com.taobao.taopai.utils.TPVideoUtil;
 import com.taobao.tixel.dom.Document;
 import com.taobao.tixel.dom.v1.AudioTrack;

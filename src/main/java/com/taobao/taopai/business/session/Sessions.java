@@ -1,5 +1,10 @@
 package com.taobao.taopai.business.session;
 
+import com.taobao.drabelor.business.session.DefaultSessionBootstrap;
+import com.taobao.drabelor.business.session.OrangeSourceBase;
+import com.taobao.drabelor.business.session.SessionBootstrap;
+import com.taobao.drabelor.business.session.SessionConfiguration;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

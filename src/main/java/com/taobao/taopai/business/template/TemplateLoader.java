@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.parser.Feature;
 import com.taobao.taopai.business.template.fastjson.MLTDocumentUnion;
-import com.taobao.taopai.business.template.mlt.MLTDocumentElement;
+import com.taobao.drabelor.business.template.mlt.MLTDocumentElement;
 import com.taobao.taopai.business.util.FileUtil;
 import com.taobao.taopai.logging.Log;
 

@@ -3,7 +3,7 @@ package com.taobao.taopai.business.ut;
 import android.app.Activity;
 
 import com.taobao.statistic.CT;
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.common.ITPLoginAdapter;
 import com.taobao.taopai.common.TPAdapterInstance;
 import com.ut.mini.UTAnalytics;

@@ -6,10 +6,10 @@ import android.system.ErrnoException;
 
 import com.alibaba.mtl.appmonitor.AppMonitor;
 import com.taobao.tao.log.TLog;
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.record.model.MediaProcessManager;
-import com.taobao.taopai.media.MediaFormatSupport;
-import com.taobao.taopai.mediafw.MediaPipelineException;
+import com.taobao.tixel.android.media.MediaFormatSupport;
+import com.taobao.drabelor.mediafw.MediaPipelineException;
 import com.taobao.taopai.util.Throwables;
 import com.ut.mini.UTHitBuilders;
 

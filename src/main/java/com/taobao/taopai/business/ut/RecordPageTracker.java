@@ -3,7 +3,7 @@ package com.taobao.taopai.business.ut;
 import android.hardware.Camera.CameraInfo;
 import android.media.MediaFormat;
 
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.project.Project;
 import com.taobao.taopai.business.project.ProjectCompat;
 import com.taobao.taopai.business.record.model.MediaProcessManager;

@@ -3,7 +3,7 @@ package com.taobao.taopai.business.util;
 import android.view.View;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
-import com.taobao.taopai.util.Utils;
+import com.taobao.drabelor.util.Utils;
 
 public class ViewCompat {
 

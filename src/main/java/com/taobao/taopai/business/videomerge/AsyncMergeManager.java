@@ -5,17 +5,17 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.taobao.taopai.business.common.model.DrabelorParams;
-import com.taobao.taopai.business.session.DefaultTrackerFactory;
-import com.taobao.taopai.business.session.SessionBootstrap;
-import com.taobao.taopai.business.session.SessionClient;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.session.DefaultTrackerFactory;
+import com.taobao.drabelor.business.session.SessionBootstrap;
+import com.taobao.drabelor.business.session.SessionClient;
 import com.taobao.taopai.business.session.Sessions;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class AsyncMergeManager implements IExportCallBack {
     /**
@@ -137,7 +137,7 @@ public class AsyncMergeManager implements IExportCallBack {
     }
 
     private void notifyResult(Intent intent) {
-        LocalBroadcaster.getInstance(mContext)
+        LocalBroadcastManager.getInstance(mContext)
             .sendBroadcast(intent);
     }
 

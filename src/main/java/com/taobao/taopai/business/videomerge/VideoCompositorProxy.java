@@ -2,8 +2,8 @@ package com.taobao.taopai.business.videomerge;
 
 import android.content.Context;
 
-import com.taobao.taopai.business.session.SessionBootstrap;
-import com.taobao.taopai.business.session.SessionClient;
+import com.taobao.drabelor.business.session.SessionBootstrap;
+import com.taobao.drabelor.business.session.SessionClient;
 import com.taobao.taopai.logging.Log;
 import com.taobao.taopai.utils.TPFileUtils;
 import com.taobao.tixel.api.media.CompositionExporter;

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class VideoMergeService extends Service {
     private AsyncMergeManager mAsyncMergeManager;
@@ -48,11 +48,11 @@ public class VideoMergeService extends Service {
         IntentFilter filter = new IntentFilter();
         filter.addAction(AsyncMergeConst.ACTION_CANCEL_ASYNC_MERGE);
         mReceiver = new AsyncMergeReceiver();
-        LocalBroadcaster.getInstance(this).registerReceiver(mReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, filter);
     }
 
     private void unregisterReceiver() {
-        LocalBroadcaster.getInstance(this).unregisterReceiver(mReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
     }
 
     /**

@@ -2,10 +2,10 @@ package com.taobao.taopai.business.videomerge;
 
 import android.content.Context;
 
-import com.taobao.taopai.business.session.SessionBootstrap;
-import com.taobao.taopai.business.session.SessionClient;
+import com.taobao.drabelor.business.session.SessionBootstrap;
+import com.taobao.drabelor.business.session.SessionClient;
 import com.taobao.taopai.media.DefaultMediaTranscoder;
-import com.taobao.taopai.mediafw.MediaPipelineException;
+import com.taobao.drabelor.mediafw.MediaPipelineException;
 import com.taobao.taopai.utils.TPFileUtils;
 
 import java.io.File;

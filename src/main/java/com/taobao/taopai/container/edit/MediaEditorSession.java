@@ -29,7 +29,6 @@ import java.util.List;
 import background.BackgroundSchedulers;
 import functions.ValueConsumer;
 import mainthread.MainThreadSchedulers;
-import reactive.ImageLoadChain;
 
 /**
  * Owns one editing session over a Project: builds the editors the compositor's condition needs,

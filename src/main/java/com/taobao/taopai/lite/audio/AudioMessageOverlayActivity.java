@@ -23,7 +23,7 @@ public class AudioMessageOverlayActivity extends AppCompatActivity implements Ob
         // Added only on first creation. On recreation the fragment manager restores the fragment,
         // so adding it again would create a duplicate.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().b(16908290, new AudioMessageFragment()).i();
+            getSupportFragmentManager().beginTransaction().add(16908290, new AudioMessageFragment()).commit();
         }
     }
 

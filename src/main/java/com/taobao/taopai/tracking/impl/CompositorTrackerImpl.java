@@ -1,7 +1,7 @@
 package com.taobao.taopai.tracking.impl;
 
-import com.taobao.taopai.business.session.DefaultSessionClient;
-import com.taobao.taopai.business.session.SessionClient;
+import com.taobao.drabelor.business.session.DefaultSessionClient;
+import com.taobao.drabelor.business.session.SessionClient;
 import com.taobao.taopai.business.session.SubMission;
 import com.taobao.taopai.tracking.CompositorTracker;
 import com.taobao.taopai.tracking.TixelMission;

@@ -3,7 +3,7 @@ package com.taobao.taopai.tracking.impl;
 import android.text.TextUtils;
 
 import com.taobao.taopai.business.music.helper.FileFetcher;
-import com.taobao.taopai.business.session.SessionClient;
+import com.taobao.drabelor.business.session.SessionClient;
 import com.taobao.taopai.tracking.DownloadTracker;
 import com.taobao.taopai.tracking.TixelMission;
 

@@ -2,8 +2,8 @@ package com.taobao.taopai.tracking.impl;
 
 import android.os.SystemClock;
 
-import com.taobao.taopai.business.session.SessionClient;
-import com.taobao.taopai.tracking.DefaultTixelMission;
+import com.taobao.drabelor.business.session.SessionClient;
+import com.taobao.drabelor.tracking.DefaultTixelMission;
 import com.taobao.taopai.tracking.FirstFrameRenderTracker;
 import com.taobao.taopai.tracking.TixelMission;
 import com.taobao.taopai.tracking.Trackers;

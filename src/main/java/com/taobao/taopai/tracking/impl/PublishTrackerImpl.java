@@ -1,6 +1,6 @@
 package com.taobao.taopai.tracking.impl;
 
-import com.taobao.taopai.business.session.SessionClient;
+import com.taobao.drabelor.business.session.SessionClient;
 import com.taobao.taopai.tracking.PublishTracker;
 import com.taobao.taopai.tracking.TixelMission;
 import com.taobao.taopai.utils.TrackingSupport;

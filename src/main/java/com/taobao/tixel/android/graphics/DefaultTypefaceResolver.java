@@ -6,7 +6,7 @@ import android.content.res.AssetManager;
 import android.graphics.Typeface;
 import android.net.Uri;
 
-import com.taobao.drabelor.tracking.Tracker;
+import com.taobao.taopai.tracking.Tracker;
 
 import java.io.File;
 import java.util.HashMap;

@@ -2,8 +2,8 @@ package com.taobao.tixel.api.media;
 
 import android.view.SurfaceHolder;
 
-import com.taobao.drabelor.business.project.Project;
-import com.taobao.drabelor.business.session.Composition0;
+import com.taobao.taopai.business.project.Project;
+import com.taobao.taopai.business.session.Composition0;
 import com.taobao.drabelor.media.MediaPlayer2;
 import com.taobao.tixel.api.stage.Extension;
 import com.taobao.tixel.dom.v1.VideoTrack;

@@ -1,6 +1,6 @@
 package com.taobao.tixel.api.media;
 
-import com.taobao.drabelor.stage.VideoOutputExtension;
+import com.taobao.taopai.stage.VideoOutputExtension;
 import com.taobao.tixel.api.mediafw.ExternalByteBufferSource;
 
 /**

@@ -1,7 +1,7 @@
 package com.taobao.tixel.graphics.opengl;
 
 import com.taobao.retrovk.opengl.ShaderCapability;
-import com.taobao.drabelor.tracking.Tracker;
+import com.taobao.taopai.tracking.Tracker;
 import com.taobao.tixel.graphics.color.ColorDescription;
 
 import java.nio.BufferOverflowException;

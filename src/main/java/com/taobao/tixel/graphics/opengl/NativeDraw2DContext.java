@@ -1,6 +1,6 @@
 package com.taobao.tixel.graphics.opengl;
 
-import com.taobao.drabelor.tracking.Tracker;
+import com.taobao.taopai.tracking.Tracker;
 
 import java.nio.ByteBuffer;
 import java.util.Objects;

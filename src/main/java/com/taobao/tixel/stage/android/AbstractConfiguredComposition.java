@@ -2,7 +2,7 @@ package com.taobao.tixel.stage.android;
 
 import android.os.Handler;
 
-import com.taobao.drabelor.business.session.Composition0;
+import com.taobao.taopai.business.session.Composition0;
 import com.taobao.tixel.api.stage.compat.ConfiguredComposition;
 
 public abstract class AbstractConfiguredComposition implements ConfiguredComposition {

@@ -1,8 +1,8 @@
 package com.taobao.tixel.stage.android;
 
-import com.taobao.drabelor.business.project.Project;
-import com.taobao.drabelor.business.session.Composition0;
-import com.taobao.drabelor.business.session.Sessions;
+import com.taobao.taopai.business.project.Project;
+import com.taobao.taopai.business.session.Composition0;
+import com.taobao.taopai.business.session.Sessions;
 import com.taobao.tixel.android.graphics.TypefaceResolver;
 import com.taobao.tixel.api.font.FontRegistrar;
 import com.taobao.tixel.api.stage.compat.CompositionClient;

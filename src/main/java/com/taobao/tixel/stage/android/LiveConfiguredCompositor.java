@@ -6,7 +6,7 @@ import android.opengl.GLES20;
 import android.os.Handler;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
-import com.taobao.drabelor.jni.MessageQueue;
+import com.taobao.taopai.jni.MessageQueue;
 import com.taobao.drabelor.stage.Stage;
 import com.taobao.tixel.api.stage.compat.ConfiguredCompositor;
 import com.taobao.tixel.api.stage.compat.FaceShaperLayer;

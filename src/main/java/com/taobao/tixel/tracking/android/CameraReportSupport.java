@@ -24,7 +24,7 @@ import android.view.SurfaceHolder;
 
 import com.alibaba.fastjson.JSON;
 import com.taobao.drabelor.camera.v1.CameraCharacteristics1;
-import com.taobao.drabelor.tracking.Tracker;
+import com.taobao.taopai.tracking.Tracker;
 import com.taobao.tixel.android.camera.CameraCharacteristicSet;
 import com.taobao.tixel.api.function.Function;
 import com.taobao.tixel.function.IntFunction;

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Build;
 
-import com.taobao.drabelor.tracking.Tracker;
+import com.taobao.taopai.tracking.Tracker;
 
 import java.util.Objects;
 import java.util.concurrent.Callable;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.taobao.retrovk.opengl.EGLDescription;
 import com.taobao.retrovk.opengl.GraphicsDeviceDescription;
-import com.taobao.drabelor.tracking.Tracker;
+import com.taobao.taopai.tracking.Tracker;
 
 public class GraphicsDeviceReportSupport {
     /**

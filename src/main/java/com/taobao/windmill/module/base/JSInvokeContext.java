@@ -173,7 +173,7 @@ public abstract class JSInvokeContext<T> {
     /**
      * Null until success or failed has been called. After that it holds the latest outcome.
      */
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     public Status getStatus() {
         return mStatus;
     }

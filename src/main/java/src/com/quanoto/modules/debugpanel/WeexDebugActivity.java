@@ -16,7 +16,7 @@ import android.view.View;
 
 import com.quanoto.base.ui.title.TitleBarConfig;
 import app.util.DensityUtils;
-import com.quanoto.base.util.TitleBarUtils;
+import app.util.StatusBarHelper;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.taobao.weex.IWXRenderListener;
@@ -141,9 +141,9 @@ public class WeexDebugActivity extends BaseActivity implements com.quanoto.core.
                 if (mRouterUri != null) {
                     globalMap.putAll(StringUtils.getUrlQueryMap(mRouterUri));
                 }
-                globalMap.put("titleExtraRatio", DensityUtils.getScreenWidth() / TitleBarUtils.getStatusBarHeight(WeexDebugActivity.this));
+                globalMap.put("titleExtraRatio", DensityUtils.getScreenWidth() / StatusBarHelper.getStatusBarHeight(WeexDebugActivity.this));
                 globalMap.put("titleRatio", DensityUtils.getScreenWidth() / TitleBarConfig.DEFAULT_HEIGHT);
-                globalMap.put("supportImmersiveTitle", TitleBarUtils.isImmersiveTitle());
+                globalMap.put("supportImmersiveTitle", StatusBarHelper.isImmersiveTitle());
                 if (mInstance != null) {
                     mInstance.render("weexdebug", response.body().string(), globalMap, null, null);
                 }

@@ -7,6 +7,7 @@ import java.io.Serializable;
 public class AdRequest implements Serializable {
 
     public long pit;
+    public String scene;
     public String appName;
     public String condition;
 }

@@ -8,20 +8,32 @@ import android.os.Parcelable;
 public class BaseAdsBean implements Parcelable {
 
     public long id;
+    public long pitId;
+    public long currTimestamp;
     public String utLdArgs;
+    public String materialContentMapper;
+    public String materialContentMapperMD5;
 
     public BaseAdsBean() {
     }
 
     protected BaseAdsBean(Parcel in) {
         this.id = in.readLong();
+        this.pitId = in.readLong();
+        this.currTimestamp = in.readLong();
         this.utLdArgs = in.readString();
+        this.materialContentMapper = in.readString();
+        this.materialContentMapperMD5 = in.readString();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(this.id);
+        dest.writeLong(this.pitId);
+        dest.writeLong(this.currTimestamp);
         dest.writeString(this.utLdArgs);
+        dest.writeString(this.materialContentMapper);
+        dest.writeString(this.materialContentMapperMD5);
     }
 
     @Override

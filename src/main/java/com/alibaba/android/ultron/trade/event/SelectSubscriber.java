@@ -1,7 +1,7 @@
 package com.alibaba.android.ultron.trade.event;
 
 import com.alibaba.android.ultron.trade.event.base.TradeEvent;
-import com.alibaba.android.ultron.trade.event.rollback.DefaultRollbackHandler;
+import com.alibaba.android.ultron.event.rollback.DefaultRollbackHandler;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.ultron.common.model.IDMComponent;
 import com.taobao.android.ultron.common.model.IDMEvent;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.quanoto.modules.track.aspect.ClickTracker;
+import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 import com.netease.epay.brick.stface.R;
 import com.netease.epay.brick.stface.type.StepBean;

@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -66,7 +65,7 @@ public class SmsObserver extends ContentObserver {
             } catch (SecurityException e) {
                 LogUtil.e(this.getClass().getName() + "获取短信权限失败", e);
             } catch (Exception e) {
-                a_2.m(e);
+                e.printStackTrace();
             } finally {
                 if (cursor != null) {
                     cursor.close();
@@ -89,7 +88,7 @@ public class SmsObserver extends ContentObserver {
                     hasRegister = true;
                 }
             } catch (Exception e) {
-                a_2.m(e);
+                e.printStackTrace();
             }
         }
     }

@@ -29,7 +29,6 @@ import com.netease.epay.verifysdk.util.NetCallback;
 import com.netease.epay.verifysdk.util.PermissionUtil;
 import com.netease.epay.verifysdk.util.ToastUtil2;
 import com.netease.epay.verifysdk.ui.BaseActivity;
-import com.google.a.a.a.a.a.a_2;
 import com.sensetime.library.finance.common.camera.CameraError;
 import com.sensetime.library.finance.common.camera.CameraPreviewView;
 import com.sensetime.library.finance.common.camera.CameraUtil;
@@ -391,11 +390,11 @@ public class FaceRecognizeActivity extends BaseActivity implements View.OnClickL
             field.set(actionPager, scroller);
 
         } catch (NoSuchFieldException e1) {
-            a_2.m(e1);
+            e1.printStackTrace();
         } catch (IllegalAccessException e1) {
-            a_2.m(e1);
+            e1.printStackTrace();
         } catch (IllegalArgumentException e1) {
-            a_2.m(e1);
+            e1.printStackTrace();
         }
 
         CircleTimeView timeView = (CircleTimeView) findViewById(R.id.time_view);
@@ -428,7 +427,7 @@ public class FaceRecognizeActivity extends BaseActivity implements View.OnClickL
                         try {
                             Thread.sleep(10);
                         } catch (InterruptedException e) {
-                            a_2.m(e);
+                            e.printStackTrace();
                         }
                         continue;
                     }
@@ -469,7 +468,7 @@ public class FaceRecognizeActivity extends BaseActivity implements View.OnClickL
                 // and this waits at most 100 ms for that.
                 detectExecutor.awaitTermination(100, TimeUnit.MILLISECONDS);
             } catch (InterruptedException e) {
-                a_2.m(e);
+                e.printStackTrace();
             }
             detectExecutor = null;
         }

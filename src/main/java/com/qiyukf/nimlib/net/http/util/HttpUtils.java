@@ -2,7 +2,6 @@ package com.qiyukf.nimlib.net.http.util;
 
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a;
 import com.netease.mam.agent.android.instrumentation.HttpInstrumentation;
 import com.qiyukf.nimlib.config.Servers;
 import com.qiyukf.nimlib.log.NimLog;
@@ -322,7 +321,7 @@ public class HttpUtils {
             try {
                 closeable.close();
             } catch (IOException e) {
-                a.d(e);
+                e.printStackTrace();
             }
         }
     }

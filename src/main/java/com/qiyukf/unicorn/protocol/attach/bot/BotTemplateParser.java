@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.qiyukf.basesdk.utils.JSONHelper;
 import com.qiyukf.unicorn.api2.msg.attachment.bot.BotNotifyAttachment;
 import com.qiyukf.unicorn.api2.msg.attachment.bot.BotRequestAttachment;
-import com.qiyukf.unicorn.api2.msg.attachment.bot.BotTemplateBase;
+import com.qiyukf.unicorn.protocol.attach.bot.BotTemplateBase;
 import com.qiyukf.unicorn.api2.msg.attachment.bot.notification.CustomActionTemplate;
 import com.qiyukf.unicorn.api2.msg.attachment.bot.request.GoodsTemplate;
 import com.qiyukf.unicorn.protocol.attach.bot.notification.ActionListTemplate;

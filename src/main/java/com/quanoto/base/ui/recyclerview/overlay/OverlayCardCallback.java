@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import lib.common.base.ui.stack.config.CardStackConfig;
-import lib.common.base.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.quanoto.base.util.ext.view
 
-import reactive.ImageLoadChain
-import reactive.ObservableSource
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 
 /**
  * Maps a text to whether it is non-empty.
@@ -11,5 +11,5 @@ private object NonEmptyCheckMapper : (CharSequence) -> ObservableSource<out Bool
      * Whitespace-only text counts as non-empty, since only length is checked.
      */
     override fun invoke(input: CharSequence): ObservableSource<out Boolean> =
-        ImageLoadChain.of(input.toString().isNotEmpty())
+        Observable.of(input.toString().isNotEmpty())
 }

@@ -10,7 +10,7 @@ import com.quanoto.modules.statistics.track.ExposureTrack;
 import com.quanoto.modules.track.ut.UTExposureAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.common.modules.track.ExposureTracker;
+import com.quanoto.modules.track.exposure.ExposureTracker;
 import app.common.modules.track.ActionDispatcher;
 import app.common.modules.brick.adapter.base.SearchAdapter;
 import app.common.modules.brick.adapter.base.ViewHolderBinding;

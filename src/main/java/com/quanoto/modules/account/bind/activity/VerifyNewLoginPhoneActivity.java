@@ -8,9 +8,9 @@ import com.quanoto.account.R;
 import com.quanoto.base.app.AppLockManager;
 import com.quanoto.base.service.account.AccountEvent;
 import com.quanoto.base.service.ActivityGuard;
-import com.quanoto.base.service.ServiceLocator;
+import account.ServiceRegistry;
 import app.util.ToastUtils;
-import com.quanoto.core.task.TaskExecutor;
+import task.TaskExecutor;
 import com.quanoto.modules.account.bind.api.AccountBindApi;
 import com.quanoto.modules.account.bind.api.BoundAccountCallback;
 import com.quanoto.modules.account.common.activity.AbstractVerifyPhoneActivity;
@@ -128,12 +128,12 @@ public class VerifyNewLoginPhoneActivity extends AbstractVerifyPhoneActivity {
         // until ActivityGuard answers. Both answers do the same thing: go back and release the
         // guard, but only while the activity is still alive.
         AccountEvent.post(3, false, true);
-        ServiceLocator.get(ActivityGuard.class).addCallback(new ActivityGuard.Callback() {
+        ServiceRegistry.get(ActivityGuard.class).addCallback(new ActivityGuard.Callback() {
             @Override
             public void onSuccess() {
                 if (isAlive()) {
                     VerifyNewLoginPhoneActivity.super.onBackPressed();
-                    ServiceLocator.get(ActivityGuard.class).release(VerifyNewLoginPhoneActivity.this);
+                    ServiceRegistry.get(ActivityGuard.class).release(VerifyNewLoginPhoneActivity.this);
                 }
             }
 
@@ -141,7 +141,7 @@ public class VerifyNewLoginPhoneActivity extends AbstractVerifyPhoneActivity {
             public void onFail() {
                 if (isAlive()) {
                     VerifyNewLoginPhoneActivity.super.onBackPressed();
-                    ServiceLocator.get(ActivityGuard.class).release(VerifyNewLoginPhoneActivity.this);
+                    ServiceRegistry.get(ActivityGuard.class).release(VerifyNewLoginPhoneActivity.this);
                 }
             }
         });

@@ -3,7 +3,7 @@ package com.quanoto.modules.account.bind.taobao
 import android.support.v4.app.Fragment
 import com.quanoto.base.util.FragmentUtils
 import com.quanoto.base.util.collections.CollectionUtils
-import com.quanoto.core.util.LogUtils
+import com.quanoto.base.util.LogUtils
 import com.quanoto.modules.account.bind.model.PhonePreCheckResult
 import com.quanoto.modules.account.bind.taobao.fragment.ChooseAccountBindFragment
 import com.quanoto.modules.account.bind.taobao.fragment.LoginAccountBindFragment

@@ -2,7 +2,7 @@ package com.quanoto.modules.account.bind.taobao;
 
 import android.view.View;
 
-import com.quanoto.modules.track.auto.ClickTracker;
+import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 
 /**

@@ -24,7 +24,8 @@ import com.quanoto.modules.account.common.widget.AccountActionView;
 import com.quanoto.modules.account.common.widget.LinkClickableTextView;
 import com.quanoto.modules.brick.component.ActionCallbacks;
 import com.quanoto.modules.brick.component.BaseActivity;
-import com.quanoto.modules.net.NetRequest;
+import com.quanoto.modules.net.RequestBuilder;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.track.click.ClickTracker;
 import com.bradelor.title.TitleLayout;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
@@ -177,7 +178,7 @@ public abstract class AbstractVerifyPhoneActivity extends BaseActivity implement
     }
 
     private void preBindPhone(final String phone) {
-        AccountBindApi.preBind(phone, getFrom(), new NetRequest.ResponseCallback() {
+        AccountBindApi.preBind(phone, getFrom(), new QuanotoRequestEngine.NetCallback() {
             @Override
             public final void onFail(int errorCode, String msg, Object extraData) {
                 // A -609 message with a "{phoneNum}" placeholder has every occurrence replaced by

@@ -9,13 +9,13 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.quanoto.base.service.account.AccountEvent;
-import com.quanoto.base.util.ImmersiveUtils;
+import app.util.StatusBarHelper;
 import app.util.ToastUtils;
 import com.quanoto.base.util.FragmentUtils;
-import com.quanoto.base.util.KeyboardUtils;
+import app.util.KeyboardUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.AppResource;
-import com.quanoto.base.app.AppConfig;
+import config.AppConfig;
 import app.util.PreferenceUtils;
 import com.quanoto.core.app.ActivityResultListener;
 import com.quanoto.modules.account.common.api.callback.AccountURSAPICallback;
@@ -281,7 +281,7 @@ public class LoginActivity extends BasePopupActivity implements View.OnClickList
 
     @Override
     protected boolean shouldFixKeyboard() {
-        return ImmersiveUtils.isImmersiveTitle();
+        return StatusBarHelper.isImmersiveTitle();
     }
 
     @Override

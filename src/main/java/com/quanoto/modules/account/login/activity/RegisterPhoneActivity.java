@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.quanoto.account.R;
-import com.quanoto.base.service.ServiceLocator;
+import account.ServiceRegistry;
 import com.quanoto.base.service.account.AccountEvent;
 import com.quanoto.base.service.config.AccountService;
 import com.quanoto.base.ui.PhoneNumberInputView;
@@ -35,7 +35,7 @@ import com.quanoto.modules.account.login.api.UrsapiCallback;
 import com.quanoto.modules.account.login.LoginStatus;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.dialog.CommonDialog;
-import com.quanoto.modules.dialog.DialogHelper;
+import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.dialog.BaseDialog.OnDialogClickListener;
 import com.quanoto.modules.track.ClickAction;
 import com.quanoto.modules.track.click.ClickTracker;
@@ -72,8 +72,8 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
     private AccountVerifier mRegisterVerifier;
 
     private AccountUrsapiCallbackProxy mURSAPICallbackProxy;
-    private int mForcePrivacyAgreement = ServiceLocator.getService(AccountService.class).getConfig(AccountConfig.class).forcePrivacyAgreement;
-    private int mPrivacyAgreementPlan = ServiceLocator.getService(AccountService.class).getConfig(AccountConfig.class).privacyAgreementPlan;
+    private int mForcePrivacyAgreement = ServiceRegistry.getService(AccountService.class).getConfig(AccountConfig.class).forcePrivacyAgreement;
+    private int mPrivacyAgreementPlan = ServiceRegistry.getService(AccountService.class).getConfig(AccountConfig.class).privacyAgreementPlan;
 
     static {
         ReportUtil.addClassCallTime(308280537);
@@ -291,8 +291,8 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
         tvProtocol.setLinkTextColor(Color.parseColor(""));
         tvProtocol.setLineSpacing(DensityUtils.dpToPx(4), 1);
         tvProtocol.setPadding(10, 0, 10, 0);
-        DialogHelper.getInstance();
-        CommonDialog dialog = DialogHelper.createDialog(this, "", null, tvProtocol, "", "").cancelable(false);
+        DialogUtils.getInstance();
+        CommonDialog dialog = DialogUtils.createDialog(this, "", null, tvProtocol, "", "").cancelable(false);
         dialog.titleView.setVisibility(View.GONE);
         dialog.contentContainer.setBackgroundColor(Color.parseColor("#FAFAFA"));
         dialog.negativeBtn.setTextColor(Color.parseColor(""));

@@ -18,8 +18,9 @@ import com.quanoto.modules.account.common.widget.LinkClickableTextView;
 import com.quanoto.modules.account.login.api.SecondVerifyApi;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.dialog.CommonDialog;
-import com.quanoto.modules.dialog.DialogHelper;
-import com.quanoto.modules.net.NetRequest;
+import com.quanoto.modules.dialog.DialogUtils;
+import com.quanoto.modules.net.RequestBuilder;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -91,7 +92,7 @@ public class SecondVerifyActivity extends BaseActivity {
         mVerifyCodeIv.setOnGetCodeListener(new PhoneNumberInputView.OnGetCodeListener() {
             @Override
             public final void onGetCode(String phoneNumber) {
-                SecondVerifyApi.requestVerifyCode(mSecondVerifyToken, new NetRequest.ResponseCallback<Object>() {
+                SecondVerifyApi.requestVerifyCode(mSecondVerifyToken, new QuanotoRequestEngine.NetCallback<Object>() {
                     @Override
                     public final void onSuccess(Object obj) {
                         mVerifyBtn.setEnabled(true);
@@ -114,7 +115,7 @@ public class SecondVerifyActivity extends BaseActivity {
                 if (TextUtils.isEmpty(mVerifyCodeIv.getCode().trim())) {
                     onError(SecondVerifyApi.ERROR_EMPTY_CODE, "");
                 } else {
-                    SecondVerifyApi.verifyCode(mSecondVerifyToken, mVerifyCodeIv.getCode(), new NetRequest.ResponseCallback<Object>() {
+                    SecondVerifyApi.verifyCode(mSecondVerifyToken, mVerifyCodeIv.getCode(), new QuanotoRequestEngine.NetCallback<Object>() {
                         @Override
                         public final void onSuccess(Object obj) {
                             setResult(RESULT_OK);
@@ -149,10 +150,10 @@ public class SecondVerifyActivity extends BaseActivity {
     }
 
     public void showFailDialog() {
-        DialogHelper.getInstance();
+        DialogUtils.getInstance();
         final int count = 3;
         final CommonDialog dialog =
-                DialogHelper.createDialog(this, "", String.format(Locale.CHINA, "", count), null, null, null);
+                DialogUtils.createDialog(this, "", String.format(Locale.CHINA, "", count), null, null, null);
         dialog.show();
         // Count down once per second, then close the page
         Observable.interval(0, 1, TimeUnit.SECONDS).take((long) count + 1).map(new Function<Long, Long>() {

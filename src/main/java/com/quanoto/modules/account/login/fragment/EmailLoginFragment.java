@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import com.quanoto.R;
 import com.quanoto.base.ui.edittext.EmailInputView;
-import com.quanoto.base.util.KeyboardUtil;
+import app.util.KeyboardUtils;
 import com.quanoto.base.util.ResUtil;
 import com.quanoto.modules.account.common.helper.AccountPageNavigator;
 import com.quanoto.modules.account.common.helper.UrsLoginHelper;
@@ -57,9 +57,9 @@ public class EmailLoginFragment extends BaseLoginFragment {
         if (!TextUtils.isEmpty(account) && ResUtil.isEmail(account)) {
             emailInput.setText(account);
             passwordInput.setHint(R.string.login_password);
-            KeyboardUtil.showKeyboard(passwordInput);
+            KeyboardUtils.showKeyboard(passwordInput);
         } else {
-            KeyboardUtil.showKeyboard(emailInput);
+            KeyboardUtils.showKeyboard(emailInput);
         }
         trackPageView();
     }

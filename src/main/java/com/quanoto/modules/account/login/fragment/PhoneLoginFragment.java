@@ -12,7 +12,7 @@ import android.widget.EditText;
 import com.quanoto.R;
 import com.quanoto.base.ui.PhoneNumberInputView;
 import com.quanoto.base.ui.edittext.AutoCompleteClearEditText;
-import com.quanoto.base.util.KeyboardUtil;
+import app.util.KeyboardUtils;
 import app.util.PreferenceUtils;
 import com.quanoto.base.util.ResUtil;
 import app.util.ToastUtils;
@@ -103,16 +103,16 @@ public class PhoneLoginFragment extends BaseLoginFragment implements PhoneNumber
         if (isSmsMode) {
             String text = phoneEditText.getText().toString();
             if (ResUtil.isPhone(text)) {
-                KeyboardUtil.showKeyboard(phoneEditText);
+                KeyboardUtils.showKeyboard(phoneEditText);
             } else {
-                KeyboardUtil.showKeyboard(phoneEditText);
+                KeyboardUtils.showKeyboard(phoneEditText);
             }
         } else {
             String text = accountInput.getText().toString();
             if (ResUtil.isPhone(text)) {
-                KeyboardUtil.showKeyboard(passwordInput);
+                KeyboardUtils.showKeyboard(passwordInput);
             } else {
-                KeyboardUtil.showKeyboard(accountInput);
+                KeyboardUtils.showKeyboard(accountInput);
             }
         }
     }
@@ -367,7 +367,7 @@ public class PhoneLoginFragment extends BaseLoginFragment implements PhoneNumber
             if (getArguments() == null || !TextUtils.isEmpty(getArguments().getString
                     (KEY_PHONE_NUMBER))) {
                 phoneNumberInput.setPhoneNumber(SmsTimerCache.cachedPhoneNumber);
-                KeyboardUtil.showKeyboard(smsCodeInput);
+                KeyboardUtils.showKeyboard(smsCodeInput);
                 // Time left at pause minus time away. Example: 40000 ms left and resumed 15000 ms
                 // later restarts at 25000. Resumed 50000 ms later gives -10000, which shows the
                 // restart state.

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 
 import com.quanoto.res.R;
 import com.quanoto.core.task.AliveActivity;
-import com.quanoto.core.task.RunnableTask;
-import com.quanoto.core.executor.TaskExecutor;
+import task.RunnableTask;
+import task.TaskExecutor;
 import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 import com.taobao.codetrack.sdk.util.ReportUtil;

@@ -6,10 +6,10 @@ import android.arch.lifecycle.LifecycleObserver
 import android.arch.lifecycle.OnLifecycleEvent
 import android.content.Context
 import android.text.TextUtils
-import com.quanoto.base.service.ServiceLocator
+import account.ServiceRegistry
 import com.quanoto.base.service.config.BaseCustomConfig
 import com.quanoto.base.service.config.OrangeConfig2
-import com.quanoto.base.util.PrefUtil
+import app.util.PreferenceUtils
 import app.util.ToastUtils
 import com.quanoto.core.center.router.ActivityRouter
 import com.quanoto.modules.account.AliAccount.AliAccountHelper
@@ -32,7 +32,8 @@ import com.quanoto.modules.account.newlogin.model.LoginResultModel
 import com.quanoto.modules.account.newlogin.model.UccLoginParam
 import com.quanoto.modules.brick.base.mvp.BaseRxView
 import com.quanoto.modules.brick.base.mvp.MvpView
-import com.quanoto.modules.net.NetRequest
+import com.quanoto.modules.net.RequestBuilder
+import com.quanoto.modules.net.QuanotoRequestEngine
 import com.quanoto.modules.net.NetResult
 import com.quanoto.modules.track.TrackReporter
 import com.netease.loginapi.NEConfig
@@ -90,9 +91,9 @@ class CommonLoginPresenter : LifecycleObserver, INewLoginContact.ILoginPresenter
         if (loginType != 0) {
             // A cached type 7, 4 or 1 is offered only while its switch config (Taobao, WeChat or
             // QQ) exists. Otherwise, or when the cached type is 0, the view gets an empty model.
-            if ((loginType != 7 || ServiceLocator.getService(OrangeConfig2::class.java).getConfig(BaseCustomConfig::class.java, "TaobaoLoginSwitch") != null)
-                    && (loginType != 4 || ServiceLocator.getService(OrangeConfig2::class.java).getConfig(BaseCustomConfig::class.java, "WeChatLoginSwitch") != null)
-                    && (loginType != 1 || ServiceLocator.getService(OrangeConfig2::class.java).getConfig(BaseCustomConfig::class.java, "QQLoginSwitch") != null)) {
+            if ((loginType != 7 || ServiceRegistry.getService(OrangeConfig2::class.java).getConfig(BaseCustomConfig::class.java, "TaobaoLoginSwitch") != null)
+                    && (loginType != 4 || ServiceRegistry.getService(OrangeConfig2::class.java).getConfig(BaseCustomConfig::class.java, "WeChatLoginSwitch") != null)
+                    && (loginType != 1 || ServiceRegistry.getService(OrangeConfig2::class.java).getConfig(BaseCustomConfig::class.java, "QQLoginSwitch") != null)) {
                 if (LoginCache.hasPhoneLoginType()) {
                     cacheModel.phoneLoginType = LoginCache.phoneLoginType
                 }
@@ -135,11 +136,11 @@ class CommonLoginPresenter : LifecycleObserver, INewLoginContact.ILoginPresenter
         notifyRealLoginSuccess()
     }
 
-    private class SecondVerifyCallback(private val presenter: CommonLoginPresenter?, private val loginType: Int, private val ursData: Any?, private val loginExtra: Any?) : NetRequest.Callback {
+    private class SecondVerifyCallback(private val presenter: CommonLoginPresenter?, private val loginType: Int, private val ursData: Any?, private val loginExtra: Any?) : QuanotoRequestEngine.NetCallback {
         override fun onSuccess(result: Any?) {
             // The request is expected to deliver a SecondVerifyModel; any other body throws.
             val verifyModel = result as SecondVerifyModel
-            val enableSecondVerify = PrefUtil.getBoolean(LoginApi.SECOND_VERIFY_SWITCH, true)
+            val enableSecondVerify = PreferenceUtils.getBoolean(LoginApi.SECOND_VERIFY_SWITCH, true)
             // The verify screen is skipped when the server reports isVerifyPhone 0, or when the
             // local switch is off. The switch defaults to on when never set.
             if (verifyModel.isVerifyPhone == 0 || !enableSecondVerify) {

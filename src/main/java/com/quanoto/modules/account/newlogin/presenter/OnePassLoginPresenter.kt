@@ -4,7 +4,7 @@ import android.arch.lifecycle.Lifecycle
 import android.arch.lifecycle.LifecycleObserver
 import android.arch.lifecycle.OnLifecycleEvent
 import android.os.Handler
-import com.quanoto.base.util.LogUtil
+import com.quanoto.base.util.LogUtils
 import com.quanoto.modules.account.AccountConfig
 import com.quanoto.modules.account.common.dot.AccountDotLogger
 import com.quanoto.modules.account.common.model.AccountModelBuilder
@@ -79,7 +79,7 @@ class OnePassLoginPresenter : LifecycleObserver, INewLoginContact.IOnePassPresen
                     "code=$p0,msg=$p1 ,appId= ${NEConfig.getId()}", false)
             AccountDotLogger.logStep(null, "doTicketLogin", false, "SDK", 0, p0, p1)
             view?.onOnePassLoginFailed()
-            LogUtil.e("doTicketLogin.onError code=$p0,msg=$p1")
+            LogUtils.e("doTicketLogin.onError code=$p0,msg=$p1")
         }
     }
 
@@ -93,7 +93,7 @@ class OnePassLoginPresenter : LifecycleObserver, INewLoginContact.IOnePassPresen
             TrackHelper.trackMonitor(null, TAG, "getOnePassLoginTicket", "onSuccess", null, null, true)
             AccountDotLogger.logStep(null, "getOnePassLoginTicket", true)
 
-            LogUtil.d(ticket.mobile)
+            LogUtils.d(ticket.mobile)
             // A successful ticket fetch chains straight into ticket login. The ticket is passed
             // along so its mobile is available on success.
             onePassSdk.doTicketLogin(ticket.ticket, LoginOptions(), GetTicketLoginCallback(ticket))
@@ -104,7 +104,7 @@ class OnePassLoginPresenter : LifecycleObserver, INewLoginContact.IOnePassPresen
                     "code=$p0,msg=$p1", false)
             AccountDotLogger.logStep(null, "getOnePassLoginTicket", false, "SDK", 0, p0, p1)
             view?.onOnePassLoginFailed()
-            LogUtil.e("getOnePassLoginTicket.onError code=$p0,msg=$p1")
+            LogUtils.e("getOnePassLoginTicket.onError code=$p0,msg=$p1")
         }
     }
 
@@ -127,11 +127,11 @@ class OnePassLoginPresenter : LifecycleObserver, INewLoginContact.IOnePassPresen
             // mismatch this falls back to normal login rather than showing a different number.
             if (LoginAccountHelper.hasLoginAccount() && !matchesMaskedAccount(number, LoginAccountHelper.getLoginAccount())) {
                 view?.onOnePassLoginFailed()
-                LogUtil.e("tryGetPhoneNumber.onError code=-2,msg=account not match ,time:" + time + " ms")
+                LogUtils.e("tryGetPhoneNumber.onError code=-2,msg=account not match ,time:" + time + " ms")
                 return
             }
             view?.showPhoneNumber(number)
-            LogUtil.d("tryGetPhoneNumber.onSuccess ,time:" + time + " ms")
+            LogUtils.d("tryGetPhoneNumber.onSuccess ,time:" + time + " ms")
         }
 
         override fun onError(p0: Int, p1: String?) {
@@ -141,7 +141,7 @@ class OnePassLoginPresenter : LifecycleObserver, INewLoginContact.IOnePassPresen
             handler.removeCallbacks(timeoutTask)
             view?.onOnePassLoginFailed()
             AccountDotLogger.logStep(null, "tryGetPhoneNumberWhenLoad", false, "SDK", 0, p0, p1)
-            LogUtil.e("tryGetPhoneNumber.onError code=$p0,msg=$p1 ,time:$millis ms")
+            LogUtils.e("tryGetPhoneNumber.onError code=$p0,msg=$p1 ,time:$millis ms")
         }
     }
 
@@ -154,7 +154,7 @@ class OnePassLoginPresenter : LifecycleObserver, INewLoginContact.IOnePassPresen
          * phone number that arrives late, then does nothing, so normal login is not overridden.
          */
         override fun run() {
-            LogUtil.e("tryGetPhoneNumber time out for time limit $timeoutMillis ms")
+            LogUtils.e("tryGetPhoneNumber time out for time limit $timeoutMillis ms")
             TrackHelper.trackMonitor(null, TAG, "tryGetPhoneNumberWhenLoad", "onTimeOut", null,
                     "time limit $timeoutMillis ms ,appId: ${NEConfig.getId()}", false)
             view?.onOnePassLoginFailed()

@@ -8,14 +8,14 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.quanoto.account.ResourceIds
-import com.quanoto.base.service.ServiceLocator
+import account.ServiceRegistry
 import com.quanoto.base.service.config.BaseCustomConfig
 import com.quanoto.base.service.config.OrangeConfig2
 import com.quanoto.base.util.ColorUtils
 import app.util.DensityUtils
 import com.quanoto.modules.account.common.dot.AccountDotHelper2
 import com.quanoto.modules.account.newlogin.model.LoginTypeModel
-import com.quanoto.modules.track.tracker.ClickTracker
+import com.quanoto.modules.track.click.ClickTracker
 import com.quanoto.modules.track.tracker.TrackEventSender
 
 /**
@@ -44,11 +44,11 @@ class MoreLoginTypeView @JvmOverloads constructor(context: Context, attrs: Attri
      */
     init {
         loginTypes.add(LoginTypeModel(5, "手机号", ResourceIds.drawable.ic_new_login_phone))
-        if (ServiceLocator.get<OrangeConfig2>(OrangeConfig2::class.java).getConfig(BaseCustomConfig::class.java, "TaobaoLoginSwitch") != null) {
+        if (ServiceRegistry.get<OrangeConfig2>(OrangeConfig2::class.java).getConfig(BaseCustomConfig::class.java, "TaobaoLoginSwitch") != null) {
             loginTypes.add(LoginTypeModel(7, "淘宝", ResourceIds.drawable.ic_login_taobao))
         }
         loginTypes.add(LoginTypeModel(3, "支付宝", ResourceIds.drawable.ic_new_login_ali))
-        if (ServiceLocator.get<OrangeConfig2>(OrangeConfig2::class.java).getConfig(BaseCustomConfig::class.java, "WeChatLoginSwitch") != null) {
+        if (ServiceRegistry.get<OrangeConfig2>(OrangeConfig2::class.java).getConfig(BaseCustomConfig::class.java, "WeChatLoginSwitch") != null) {
             loginTypes.add(LoginTypeModel(4, "微信", ResourceIds.drawable.ic_new_login_wechat))
         }
         loginTypes.add(LoginTypeModel(6, "邮箱", ResourceIds.drawable.ic_new_login_email))
@@ -74,7 +74,7 @@ class MoreLoginTypeView @JvmOverloads constructor(context: Context, attrs: Attri
         // 先移除“更多”按钮
         loginTypes.removeAt(loginTypes.size - 1)
         // 添加长尾登录方式
-        if (ServiceLocator.get<OrangeConfig2>(OrangeConfig2::class.java).getConfig(BaseCustomConfig::class.java, "QQLoginSwitch") != null) {
+        if (ServiceRegistry.get<OrangeConfig2>(OrangeConfig2::class.java).getConfig(BaseCustomConfig::class.java, "QQLoginSwitch") != null) {
             // The "更多" entry is already gone, so rebuilt rows have no "更多" button and this cannot
             // run again from a click.
             loginTypes.add(LoginTypeModel(1, "QQ", ResourceIds.drawable.ic_new_login_qq))

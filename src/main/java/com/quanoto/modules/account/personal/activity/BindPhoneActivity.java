@@ -3,8 +3,8 @@ package com.quanoto.modules.account.personal.activity;
 import android.content.Context;
 
 import com.quanoto.annotation.page.TrackPageName;
-import com.quanoto.base.service.AccountService;
-import com.quanoto.base.service.ServiceLocator;
+import account.AccountService;
+import account.ServiceRegistry;
 import com.quanoto.base.service.account.AccountEvent;
 import com.quanoto.base.util.ActivityUtils;
 import app.util.ToastUtils;
@@ -130,12 +130,12 @@ public class BindPhoneActivity extends AbstractVerifyPhoneActivity {
         // With back disabled, the close waits for the AccountService callback. Success and failure
         // both close the page if it is still alive.
         if (!this.mBackActionEnable) {
-            ServiceLocator.get(AccountService.class).register(new AccountService.Callback() {
+            ServiceRegistry.get(AccountService.class).register(new AccountService.Callback() {
                 @Override
                 public final void onSuccess() {
                     if (BindPhoneActivity.this.isAlive()) {
                         BindPhoneActivity.super.onBackPressed();
-                        ServiceLocator.get(AccountService.class).unregister(BindPhoneActivity.this);
+                        ServiceRegistry.get(AccountService.class).unregister(BindPhoneActivity.this);
                     }
                 }
 
@@ -143,7 +143,7 @@ public class BindPhoneActivity extends AbstractVerifyPhoneActivity {
                 public final void onFail() {
                     if (BindPhoneActivity.this.isAlive()) {
                         BindPhoneActivity.super.onBackPressed();
-                        ServiceLocator.get(AccountService.class).unregister(BindPhoneActivity.this);
+                        ServiceRegistry.get(AccountService.class).unregister(BindPhoneActivity.this);
                     }
                 }
             });

@@ -16,8 +16,10 @@ import com.quanoto.modules.account.rebind.model.RebindingApi;
 import com.quanoto.modules.account.rebind.model.RebindingPhoneDto;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.dialog.CommonDialog;
-import com.quanoto.modules.dialog.DialogHelper;
-import com.quanoto.modules.net.NetRequest;
+import com.quanoto.modules.dialog.DialogCallbacks;
+import com.quanoto.modules.dialog.DialogUtils;
+import com.quanoto.modules.net.RequestBuilder;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.track.click.ClickTracker;
 import com.bradelor.title.TitleLayout;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
@@ -94,7 +96,7 @@ public class ChangePhoneAuthenticateActivity extends BaseActivity {
             dto.realName = realName;
             dto.idCard = idCard;
             dto.userName = LoginManager.getAccountId();
-            RebindingApi.preRebinding(dto, new NetRequest.Callback<PreBindingResult>() {
+            RebindingApi.preRebinding(dto, new QuanotoRequestEngine.NetCallback<PreBindingResult>() {
                 @Override
                 public void onSuccess(PreBindingResult result) {
                     // The pre-binding token must reach the next step. This screen finishes so back
@@ -111,13 +113,13 @@ public class ChangePhoneAuthenticateActivity extends BaseActivity {
                     // the flow on the failure screen.
                     if (errorCode == RebindingApi.ERROR_CODE_LIMIT) {
                         // Dismiss open dialogs first so repeated failures don't stack them.
-                        DialogHelper.dismissAll();
-                        DialogHelper.createDialog((Context) ChangePhoneAuthenticateActivity.this, (CharSequence) msg,
-                                (CommonDialog.OnDialogClickListener) null).show();
+                        DialogUtils.dismissAll();
+                        DialogUtils.createDialog((Context) ChangePhoneAuthenticateActivity.this, (CharSequence) msg,
+                                (DialogCallbacks.DialogClickListener) null).show();
                     } else if (errorCode == RebindingApi.ERROR_CODE_BLOCKED) {
-                        DialogHelper.dismissAll();
-                        DialogHelper.createDialog((Context) ChangePhoneAuthenticateActivity.this, (CharSequence) msg,
-                                (CommonDialog.OnDialogClickListener) null).show();
+                        DialogUtils.dismissAll();
+                        DialogUtils.createDialog((Context) ChangePhoneAuthenticateActivity.this, (CharSequence) msg,
+                                (DialogCallbacks.DialogClickListener) null).show();
                     } else {
                         ChangePhoneFailActivity.launchActivity(ChangePhoneAuthenticateActivity.this, msg);
                         finish();

@@ -11,7 +11,8 @@ import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.account.rebind.model.ConfirmRebindingResult;
 import com.quanoto.modules.account.rebind.model.RebindingApi;
 import com.quanoto.modules.brick.component.BaseActivity;
-import com.quanoto.modules.net.NetRequest;
+import com.quanoto.modules.net.RequestBuilder;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.track.click.ClickTracker;
 import com.bradelor.title.TitleLayout;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
@@ -52,7 +53,7 @@ public class ChangePhoneConfirmActivity extends BaseActivity {
     private void initData() {
         // Disabled so the user can't continue before mCanChangePhone reflects the server's answer.
         mAccountChangePhoneConfirm.setEnabled(false);
-        RebindingApi.confirmRebinding(new NetRequest.Callback<ConfirmRebindingResult>() {
+        RebindingApi.confirmRebinding(new QuanotoRequestEngine.NetCallback<ConfirmRebindingResult>() {
             @Override
             public void onSuccess(ConfirmRebindingResult result) {
                 mAccountChangeTimeLimit.setText(getResources()

@@ -8,13 +8,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quanoto.resource.ResourceIds;
-import com.quanoto.base.service.AccountService;
-import com.quanoto.base.service.ServiceLocator;
+import account.AccountService;
+import account.ServiceRegistry;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.account.rebind.model.RebindingApi;
 import com.quanoto.modules.account.rebind.model.RebindingPhoneDto;
 import com.quanoto.modules.brick.component.BaseActivity;
-import com.quanoto.modules.net.NetRequest;
+import com.quanoto.modules.net.RequestBuilder;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.track.click.ClickTracker;
 import com.bradelor.title.TitleLayout;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
@@ -134,7 +135,7 @@ public class ChangePhoneFoundTenureActivity extends BaseActivity {
                 dto.newYdAccountId = mYdAccount;
                 dto.token = mToken;
                 dto.bind = mBind;
-                RebindingApi.rebindPhone(dto, new NetRequest.Callback<Object>() {
+                RebindingApi.rebindPhone(dto, new QuanotoRequestEngine.NetCallback<Object>() {
                     @Override
                     public void onError(int errorCode, String msg, Object extra) {
                         ChangePhoneFailActivity.launchActivity(ChangePhoneFoundTenureActivity.this, msg);
@@ -156,6 +157,6 @@ public class ChangePhoneFoundTenureActivity extends BaseActivity {
         super.finish();
         // The AccountService listener is cleared on every finish, whether it came from exit,
         // success or failure.
-        ServiceLocator.get(AccountService.class).setListener((AccountService.Listener) null);
+        ServiceRegistry.get(AccountService.class).setListener((AccountService.Listener) null);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quanoto.resources.R;
-import com.quanoto.base.service.ServiceLocator;
+import account.ServiceRegistry;
 import com.quanoto.base.service.SessionService;
 import com.quanoto.base.ui.CodeNumberInputView;
 import com.quanoto.base.ui.PhoneNumberInputView;
@@ -25,8 +25,9 @@ import com.quanoto.modules.account.rebind.model.RebindingApi;
 import com.quanoto.modules.account.rebind.model.RebindingPhoneDto;
 import com.quanoto.modules.account.rebind.model.RebindingResult;
 import com.quanoto.modules.brick.component.BaseActivity;
-import com.quanoto.modules.dialog.DialogHelper;
-import com.quanoto.modules.net.NetRequest;
+import com.quanoto.modules.dialog.DialogUtils;
+import com.quanoto.modules.net.RequestBuilder;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.track.click.ClickTracker;
 import com.bradelor.title.TitleLayout;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
@@ -121,14 +122,14 @@ public class ChangePhoneVerifyNewPhoneActivity extends BaseActivity {
                         // so the encrypted auth reflects that result.
                         param.aesUrsAuth = LoginStatus.encryptAuth(NEConfig.getId(), NEConfig.getToken());
                         param.token = preBindToken;
-                        RebindingApi.rebindPhone(param, new NetRequest.Callback() {
+                        RebindingApi.rebindPhone(param, new QuanotoRequestEngine.NetCallback() {
                             @Override
                             public void onSuccess(Object o) {
                                 ChangePhoneSuccessActivity.launchActivity(ChangePhoneVerifyNewPhoneActivity.this);
                                 // The session listener is cleared before leaving on success and on
                                 // the generic failure path. The tenure and dialog paths leave it
                                 // set.
-                                ServiceLocator.get(SessionService.class).setListener(null);
+                                ServiceRegistry.get(SessionService.class).setListener(null);
                                 finish();
                             }
 
@@ -157,11 +158,11 @@ public class ChangePhoneVerifyNewPhoneActivity extends BaseActivity {
                                         code == RebindingApi.CODE_DIALOG_ERROR_2) {
                                     // Existing dialogs are dismissed first so only one error
                                     // dialog shows. The screen stays open so the user can retry.
-                                    DialogHelper.dismissAll();
-                                    DialogHelper.show(ChangePhoneVerifyNewPhoneActivity.this, message, null).show();
+                                    DialogUtils.dismissAll();
+                                    DialogUtils.show(ChangePhoneVerifyNewPhoneActivity.this, message, null).show();
                                 } else {
                                     ChangePhoneFailActivity.launchActivity(ChangePhoneVerifyNewPhoneActivity.this, message);
-                                    ServiceLocator.get(SessionService.class).setListener(null);
+                                    ServiceRegistry.get(SessionService.class).setListener(null);
                                     finish();
                                 }
                             }

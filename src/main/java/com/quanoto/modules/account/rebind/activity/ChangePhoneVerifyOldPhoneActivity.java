@@ -18,8 +18,9 @@ import com.quanoto.modules.account.rebind.model.QuanotoPhoneVerifyCodeMessage;
 import com.quanoto.modules.account.rebind.model.PreBindingResult;
 import com.quanoto.modules.account.rebind.model.RebindingApi;
 import com.quanoto.modules.brick.component.BaseActivity;
-import com.quanoto.modules.dialog.DialogHelper;
-import com.quanoto.modules.net.NetRequest;
+import com.quanoto.modules.dialog.DialogUtils;
+import com.quanoto.modules.net.RequestBuilder;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.track.click.ClickTracker;
 import com.bradelor.title.TitleLayout;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
@@ -101,7 +102,7 @@ public class ChangePhoneVerifyOldPhoneActivity extends BaseActivity {
                 // this request.
                 param.userName = LoginStatus.getAccountId();
                 param.code = mVerifyCodeInv.getCode();
-                RebindingApi.verifyOldPhone(param, new NetRequest.Callback() {
+                RebindingApi.verifyOldPhone(param, new QuanotoRequestEngine.NetCallback() {
                     @Override
                     public void onSuccess(Object o) {
                         // Assumes the success payload is a PreBindingResult. Its token is the one
@@ -117,8 +118,8 @@ public class ChangePhoneVerifyOldPhoneActivity extends BaseActivity {
                         // Dialog-type and inline-tip errors keep the user here to retry. Any other
                         // code ends the flow on the fail screen.
                         if (code == RebindingApi.CODE_DIALOG_OLD) {
-                            DialogHelper.dismissAll();
-                            DialogHelper.show(ChangePhoneVerifyOldPhoneActivity.this, message, null).show();
+                            DialogUtils.dismissAll();
+                            DialogUtils.show(ChangePhoneVerifyOldPhoneActivity.this, message, null).show();
                         } else if (code == RebindingApi.CODE_ERROR_TIP) {
                             mVerifyPhoneErrorTv.setText(message);
                             mVerifyPhoneErrorTv.setVisibility(View.VISIBLE);
@@ -142,15 +143,15 @@ public class ChangePhoneVerifyOldPhoneActivity extends BaseActivity {
                 QuanotoPhoneVerifyCodeMessage param = new QuanotoPhoneVerifyCodeMessage();
                 param.userName = LoginStatus.getAccountId();
                 // The code is requested by account id alone; the number shown is only for display.
-                RebindingApi.requestOldPhoneCode(param, new NetRequest.Callback<Object>() {
+                RebindingApi.requestOldPhoneCode(param, new QuanotoRequestEngine.NetCallback<Object>() {
 
                     @Override
                     public void onFailure(int code, String message, Object o) {
                         // On failure the submit button stays disabled, because only a successful
                         // send enables it.
                         if (code == RebindingApi.CODE_DIALOG_CODE) {
-                            DialogHelper.dismissAll();
-                            DialogHelper.show(ChangePhoneVerifyOldPhoneActivity.this, message, null).show();
+                            DialogUtils.dismissAll();
+                            DialogUtils.show(ChangePhoneVerifyOldPhoneActivity.this, message, null).show();
                         } else {
                             mVerifyPhoneErrorTv.setText(message);
                             mVerifyPhoneErrorTv.setVisibility(View.VISIBLE);
@@ -177,7 +178,7 @@ public class ChangePhoneVerifyOldPhoneActivity extends BaseActivity {
                 // Clickability is never restored, since both the success and failure branches
                 // finish the screen.
                 mAccountNotUsePhone.setClickable(false);
-                RebindingApi.reportPhoneUnavailable(new NetRequest.Callback<Object>() {
+                RebindingApi.reportPhoneUnavailable(new QuanotoRequestEngine.NetCallback<Object>() {
                     @Override
                     public void onSuccess(Object o) {
                         // 有效报备

@@ -23,7 +23,8 @@ import com.quanoto.modules.account.rebind.model.PreBindingResult;
 import com.quanoto.modules.account.rebind.model.RebindingApi;
 import com.quanoto.modules.account.rebind.model.RebindingPhoneDto;
 import com.quanoto.modules.brick.component.BaseActivity;
-import com.quanoto.modules.net.NetRequest;
+import com.quanoto.modules.net.RequestBuilder;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.track.click.ClickTracker;
 import com.bradelor.title.TitleLayout;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
@@ -104,7 +105,7 @@ public class ChangePhoneVerifyOldPhoneNotLoginActivity extends BaseActivity {
                         // NEConfig id and token are read after the code was verified, so the
                         // encrypted auth matches that verification.
                         param.aesUrsAuth = LoginStatus.encryptAuth(NEConfig.getId(), NEConfig.getToken());
-                        RebindingApi.preBindPhone(param, new NetRequest.Callback() {
+                        RebindingApi.preBindPhone(param, new QuanotoRequestEngine.NetCallback() {
                             @Override
                             public void onSuccess(Object o) {
                                 // Assumes the payload is a PreBindingResult. Its token goes to the

@@ -39,7 +39,7 @@ import app.search.api.SearchApi;
 import brand.data.SearchRequest;
 import brand.card.BrandDxGoodsCardHolder;
 import brand.list.LoadMoreScroll;
-import router.Router;
+import router.RouterInitializer;
 import dynamicx.PelriToEngineHelper;
 import search.SearchConfigHelper;
 import res.ResourceUtils;
@@ -1600,7 +1600,7 @@ public class BrandAllGoodsFragment extends BrandBaseFragment implements FilterAc
                     if (TextUtils.isEmpty(str)) {
                         return;
                     }
-                    Router.createRouter(BrandAllGoodsFragment.this.getContext()).route(str).with("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildID(String.valueOf(BrandAllGoodsFragment.this.mBrandId)).buildLocation("全部商品").buildZone("相似品牌推荐").buildPosition(String.valueOf(i2)).commit()).go();
+                    RouterInitializer.createRouter(BrandAllGoodsFragment.this.getContext()).url(str).putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildID(String.valueOf(BrandAllGoodsFragment.this.mBrandId)).buildLocation("全部商品").buildZone("相似品牌推荐").buildPosition(String.valueOf(i2)).commit()).start();
                 }
             };
             // Three scroll listeners are attached: load-more, back-to-top, and the sort bar and

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import account.AccountService;
 import account.ServiceRegistry;
 
-import app.config.AppConfig2;
+import config.AppConfig2;
 import app.goods.title.GoodsTitleView;
 import app.handler.ForwardingHandler;
 import app.seeding2.SeedingView;

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.a.a.a.a.a.a_2;
 import com.quanoto.R;
 import com.quanoto.base.ui.autofit.AutofitTextView;
 import app.util.DensityUtils;
@@ -154,7 +153,7 @@ public class BrandWidget extends LinearLayout {
                 priceStr = String.valueOf(price);
             }
         } catch (Exception e) {
-            a_2.m(e);
+            e.printStackTrace();
         }
         return priceStr;
     }
@@ -312,7 +311,7 @@ public class BrandWidget extends LinearLayout {
                 }
                 referTrace = jsonObject.toString();
             } catch (Exception e) {
-                a_2.m(e);
+                e.printStackTrace();
             }
         }
         GoodsDetailActivity.preloadLaunchGoodsActivity(mContext, goods.getSpecialGoodsType(), goods.getGoodsId() + "", referTrace, goods.getImgUrl(), goods.getTitle(), goods.getCurrentPrice() + "", mImageSize, mImageSize);

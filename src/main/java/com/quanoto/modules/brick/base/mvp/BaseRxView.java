@@ -11,7 +11,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import app.core.modules.brick.rx.lifecycle.LifecycleBinder;
 import app.core.modules.brick.rx.lifecycle.LifecycleBindings;
 import app.core.modules.brick.rx.lifecycle.UntilEventBindings;
-import app.core.modules.brick.rx.view.BaseView;
+import account.BaseView;
 
 import i.b.n_2;
 

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.quanoto.app.R;
 import com.quanoto.base.msg.QuanotoMessage;
 import com.quanoto.base.service.GoodsCollectService;
-import com.quanoto.base.service.ServiceManager2;
+import account.ServiceRegistry;
 import com.quanoto.base.ui.layout.FlowLayout;
 import app.util.PreferenceUtils;
 import app.util.DensityUtils;
@@ -41,7 +41,7 @@ import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
 import com.quanoto.modules.image.ImageLoader;
-import com.quanoto.modules.track.events.ClickTracker;
+import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -753,7 +753,7 @@ public abstract class BaseGoodsView extends RelativeLayout {
                                     ListSingleGoods singleGoods = mSingleGoods;
                                 }
                                 if (mSingleGoods.getIslike() == 0) {
-                                    ServiceManager2.getService(GoodsCollectService.class).collectGoods(mSingleGoods.getGoodsId(), new DataCallback<Object>() {
+                                    ServiceRegistry.getService(GoodsCollectService.class).collectGoods(mSingleGoods.getGoodsId(), new DataCallback<Object>() {
                                         @Override
                                         public void onSuccess(Object o) {
                                             // The like state is updated only locally after

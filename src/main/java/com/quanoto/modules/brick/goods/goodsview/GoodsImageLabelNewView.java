@@ -30,7 +30,7 @@ import app.util.StringHelper;
 import app.util2.ListUtils;
 import com.bradelor.shape.ShapeDrawable2;
 import res.ResourceUtils;
-import appconfig.AppConfig2;
+import config.AppConfig2;
 
 public class GoodsImageLabelNewView extends RelativeLayout {
     private FrameLayout mSkuColorLayout;

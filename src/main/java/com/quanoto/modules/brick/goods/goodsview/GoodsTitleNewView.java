@@ -28,7 +28,7 @@ import com.quanoto.modules.goodsdetail.widget.FlowOneLineEllipsisLayout;
 import app.image2.ImageLoaderManager;
 import app.log2.ErrorReporter;
 import res.ResourceUtils;
-import app.span.BadgeSpan;
+import span.BadgeSpan;
 import app.util.ActivityStack;
 import app.util.DensityUtils;
 import app.util2.ListUtils;
@@ -240,7 +240,7 @@ public class GoodsTitleNewView extends LinearLayout {
             }
             if (labelDrawable > 0) {
                 BadgeSpan badgeSpan = new BadgeSpan(getContext(), labelDrawable, true);
-                badgeSpan.b(0);
+                badgeSpan.setMargin(0);
                 spannableStringBuilder.setSpan(badgeSpan, 0, labelPlaceholder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 mTitleTv.setText(spannableStringBuilder);
@@ -310,12 +310,12 @@ public class GoodsTitleNewView extends LinearLayout {
                     SpannableStringBuilder builder = new SpannableStringBuilder(fromHtml);
 
                     BadgeSpan badgeSpan = new BadgeSpan(getContext(), clone, true);
-                    badgeSpan.b(0);
+                    badgeSpan.setMargin(0);
                     builder.setSpan(badgeSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     if (type > 0) {
                         BadgeSpan labelSpan = new BadgeSpan(getContext(), type, true);
-                        labelSpan.b(0);
+                        labelSpan.setMargin(0);
                         builder.setSpan(labelSpan, 2, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
 

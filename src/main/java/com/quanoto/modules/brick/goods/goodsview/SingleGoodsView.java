@@ -15,7 +15,7 @@ import com.quanoto.base.ui.layout.FlowLayout;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.core.util.LogUtil2;
+import com.quanoto.base.util.LogUtils;
 import com.quanoto.resources.AppResources;
 import com.quanoto.modules.brick.GoodsImageLabelView;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
@@ -150,7 +150,7 @@ public class SingleGoodsView extends BaseSingleGoodsView {
         try {
             this.mGoodsImageLabelView = (GoodsImageLabelView) findViewById(AppResources.IdRes.goods_image_label_view);
         } catch (Exception e) {
-            LogUtil2.logException(e);
+            LogUtils.logException(e);
         }
         this.mTitleTv = (TextView) findViewById(AppResources.IdRes.horizontal_goods_title);
         this.mOriginalPriceTv = (TextView) findViewById(AppResources.IdRes.horizontal_goods_original_price);

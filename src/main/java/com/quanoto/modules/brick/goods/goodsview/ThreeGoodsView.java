@@ -11,7 +11,7 @@ import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.modules.search.reconstruction.brand.model.CommonSearchModuleSingleGoodsInfo;
 import com.quanoto.modules.search.reconstruction.widget.viewholderinneritem.SearchInnerDoublePriceTwoEachLineView;
 
-import router.LegoRouterUtils;
+import router.RouterInitializer;
 
 /**
  * Goods cell shown three per row: an image with labels, a title, and either a single or a double
@@ -94,7 +94,7 @@ public class ThreeGoodsView extends LinearLayout implements View.OnClickListener
         if (mData == null) {
             return;
         }
-        LegoRouterUtils.createRouter(getContext())
+        RouterInitializer.createRouter(getContext())
                 .target("productPage")
                 .putExtra("goods_id", mData.getGoodsId())
                 .putExtra("goods_detail_preload_pic_url", mData.getImgUrl())

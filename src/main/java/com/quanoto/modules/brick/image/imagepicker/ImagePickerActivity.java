@@ -21,7 +21,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
-import com.quanoto.interactor.ApiCallsKt;
+import com.quanoto.interactor.ApiCalls;
 import com.quanoto.interactor.ApiRequest;
 import com.quanoto.interactor.Status;
 import com.quanoto.modules.auth.activity.IDCropActivity;
@@ -44,7 +44,7 @@ import app.util.StatusBarHelper;
 import app.util.StringHelper;
 import app.util.ToastUtils;
 import app.util.UrlUtils;
-import router.KRouter;
+import router.RouterInitializer;
 import fileutil.FileUriUtils;
 import task.AsyncCallback;
 import task.TaskExecutor;
@@ -250,14 +250,14 @@ public class ImagePickerActivity extends BaseActivity {
                 params.put("channel", "quanoto");
                 // The request is bound to this activity's lifecycle. Its "result" field holds the
                 // page to open, and an empty value opens nothing.
-                ApiCallsKt.observeRequest(builder.build(), JSONObject.class, LifecycleOwnerKt.getLifecycleScope(this), params).observe(this, apiResult -> {
+                ApiCalls.observeRequest(builder.build(), JSONObject.class, LifecycleOwnerKt.getLifecycleScope(this), params).observe(this, apiResult -> {
                     if (apiResult.status == Status.SUCCESS) {
                         String jump = ((JSONObject) apiResult.data).getString("result");
                         traceTMTraceCodeRequestSuccess(result, jump);
 
                         // The activity stays open after this jump.
                         if (jump != null && jump.length() > 0) {
-                            KRouter.createRouter(ImagePickerActivity.this).url(jump).putExtra("com_quanoto_modules_track_skip_action", getSkipAction()).start();
+                            RouterInitializer.createRouter(ImagePickerActivity.this).url(jump).putExtra("com_quanoto_modules_track_skip_action", getSkipAction()).start();
                             traceQRCodeJump(jump);
                         }
                     } else if (apiResult.status == Status.ERROR) {
@@ -269,7 +269,7 @@ public class ImagePickerActivity extends BaseActivity {
                 mDecodeManager.showDialog(ImagePickerActivity.this, R.string.scan_qrcode_failed);
             } else if (UrlUtils.isValidUrl(UrlUtils.schemeToHttps(result))) {
                 if (mDecodeManager.isInWhiteList(ImagePickerActivity.this, result)) {
-                    KRouter.createRouter(ImagePickerActivity.this).url(result).putExtra("com_quanoto_modules_track_skip_action", getSkipAction()).start();
+                    RouterInitializer.createRouter(ImagePickerActivity.this).url(result).putExtra("com_quanoto_modules_track_skip_action", getSkipAction()).start();
                     traceQRCodeJump(result);
                     // Only the whitelisted URL path reports RESULT_OK and closes the picker. The
                     // other paths leave it open so another image can be chosen.
@@ -296,7 +296,7 @@ public class ImagePickerActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String url) {
                         traceQRCodeJump(url);
-                        KRouter.createRouter(ImagePickerActivity.this).url(url).putExtra("com_quanoto_modules_track_skip_action", getSkipAction()).start();
+                        RouterInitializer.createRouter(ImagePickerActivity.this).url(url).putExtra("com_quanoto_modules_track_skip_action", getSkipAction()).start();
                     }
                 });
             }
@@ -471,9 +471,9 @@ public class ImagePickerActivity extends BaseActivity {
             Intent intent = mImageCaptureManager.createCameraIntent(this);
             if (intent != null) {
                 mTakingPhoto = true;
-                KRouter.createRouter(ImagePickerActivity.this)
+                RouterInitializer.createRouter(ImagePickerActivity.this)
                         .intent(intent)
-                        .requirePermission("android.permission.CAMERA")
+                        .withPathParams("android.permission.CAMERA")
                         .startForResult(16, null);
             } else {
                 ToastUtils.showTextToast(getString(R.string.open_camera_toast));
@@ -623,20 +623,20 @@ public class ImagePickerActivity extends BaseActivity {
      * implements ActivityResultListener.
      */
     public static void launchActivity(Context context, boolean cropImage, int reqCode) {
-        KRouter.createRouter(context)
+        RouterInitializer.createRouter(context)
                 .target(ImagePickerActivity.class)
                 .putExtra("extra_crop_image", cropImage)
-                .requirePermission(Manifest.permission.READ_EXTERNAL_STORAGE)
+                .withPathParams(Manifest.permission.READ_EXTERNAL_STORAGE)
                 .startForResult(reqCode, context instanceof ActivityResultListener ? (ActivityResultListener) context : null);
     }
 
     public static void launchActivity(Context context, boolean cropImage, int cropWidth, int cropHeight, int reqCode) {
-        KRouter.createRouter(context)
+        RouterInitializer.createRouter(context)
                 .target(ImagePickerActivity.class)
                 .putExtra("extra_crop_image", cropImage)
                 .putExtra("extra_crop_width", cropWidth)
                 .putExtra("extra_crop_height", cropHeight)
-                .requirePermission(Manifest.permission.READ_EXTERNAL_STORAGE)
+                .withPathParams(Manifest.permission.READ_EXTERNAL_STORAGE)
                 .startForResult(reqCode, context instanceof ActivityResultListener ? (ActivityResultListener) context : null);
     }
 
@@ -645,10 +645,10 @@ public class ImagePickerActivity extends BaseActivity {
     }
 
     public static void launchActivity(Context context, ImageOptions imageOptions, int reqCode, ActivityResultListener listener) {
-        KRouter.createRouter(context)
+        RouterInitializer.createRouter(context)
                 .target(ImagePickerActivity.class)
                 .putExtra("image_options", imageOptions)
-                .requirePermission(Manifest.permission.READ_EXTERNAL_STORAGE)
+                .withPathParams(Manifest.permission.READ_EXTERNAL_STORAGE)
                 .startForResult(reqCode, listener);
     }
 

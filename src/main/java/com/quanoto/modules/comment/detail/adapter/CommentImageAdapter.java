@@ -26,7 +26,7 @@ import core.app.base.comment.ui.media.listener.OnImageClickListener;
 import core.app.base.image.ImageLoader;
 import core.app.base.imageload.request.ImageRequest;
 import core.app.util.common.ScreenUtils;
-import core.app.util.common.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

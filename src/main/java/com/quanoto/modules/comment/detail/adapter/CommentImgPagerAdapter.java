@@ -20,7 +20,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import core.app.base.comment.CommentTracker;
 import core.app.base.image.ImageLoader;
-import core.app.util.common.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.quanoto.modules.comment.detail.vm
 
 import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.ViewModel
-import com.quanoto.base.util.LogUtil2
+import com.quanoto.base.util.LogUtils
 import app.util.DensityUtils
 import com.quanoto.modules.comment.detail.CommentDetailApi
 import com.quanoto.modules.comment.detail.adapter.CommentObserver
@@ -273,7 +273,7 @@ class CommentListVM : ViewModel(), CommentObserver {
                             if (autoCommentPos != 0 || 1 != commentPage.pageNo) {
                                 if (listState.extendPosition == -1) {
                                     listState.mGoodsComments.addAll(subList(0, autoCommentPos))
-                                    listState.mGoodsComments.add(CommentExtendItem(autoCommentPosText).also { LogUtil2.d("auto_comment", "add extend pos") })
+                                    listState.mGoodsComments.add(CommentExtendItem(autoCommentPosText).also { LogUtils.d("auto_comment", "add extend pos") })
                                     // Leaves run, so addAll(this) below is skipped.
                                     return@run listState.tailComments.addAll(subList(autoCommentPos, this.size))
                                 }

@@ -16,7 +16,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import app.lib.core.statistics.DotParamsCallback;
 import app.lib.core.image.ImageLoader;
 import app.lib.core.net.image.ImageRequest;
-import app.lib.base.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import app.lib.base.util.DensityUtil;
 import app.lib.navigation.page.route.PageRouter;
 

@@ -35,9 +35,9 @@ import app.lib.core.net.image.ImageRequest;
 import app.lib.core.comment.data.CommentDataLoader;
 import app.lib.core.comment.data.detail.adapter.CommentDetailAdapter;
 import app.lib.base.service.LoginService;
-import app.lib.base.service.ServiceManager;
+import account.ServiceRegistry;
 import app.lib.base.ui.drawable.RoundRectDrawable;
-import app.lib.base.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import app.lib.base.util.DensityUtil;
 import com.quanoto.base.util.StringUtils;
 import app.lib.base.util.ToastUtil;
@@ -219,11 +219,11 @@ public class CommentCommunityView extends RelativeLayout implements View.OnClick
             public void onClick(View v) {
                 // A user who is not logged in is sent to login with request code 1000. The praise
                 // is sent only if that request returns and the user is now logged in.
-                if(!ServiceManager.getService(LoginService.class).isLogin()){
-                    ServiceManager.getService(LoginService.class).startLogin(getContext(), null, 1000, new ActivityResultCallback() {
+                if(!ServiceRegistry.getService(LoginService.class).isLogin()){
+                    ServiceRegistry.getService(LoginService.class).startLogin(getContext(), null, 1000, new ActivityResultCallback() {
                         @Override
                         public void onActivityResult(int requestCode, int resultCode, Intent data) {
-                            if (requestCode == 1000 && ServiceManager.getService(LoginService.class).isLogin()) {
+                            if (requestCode == 1000 && ServiceRegistry.getService(LoginService.class).isLogin()) {
                                 commentPraiseClick();
                             }
                         }

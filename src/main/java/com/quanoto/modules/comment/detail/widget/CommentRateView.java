@@ -32,7 +32,7 @@ import base.common.service.comment.util.CommentUtil;
 import base.common.foundation.widget.drawable.RoundBackgroundDrawable;
 import base.common.foundation.util.DensityUtil;
 import com.quanoto.base.util.StringUtils;
-import base.common.foundation.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import base.common.router.core.api.PageRouter;
 
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ import base.common.service.imaging.request.ImageRequest;
 import base.common.foundation.util.DensityUtil;
 import base.common.foundation.util.DateUtil;
 import com.quanoto.base.util.StringUtils;
-import base.common.foundation.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import base.common.router.core.api.PageRouter;
 
 public class TrialReportView extends RelativeLayout implements View.OnClickListener {

@@ -17,10 +17,10 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import f.h.c0.i0.ImageLoader;
 import f.h.c0.n.n.ImageRequest;
 import f.h.c0.t.CommentDataUtil;
-import f.h.j.g.ServiceManager;
+import account.ServiceRegistry;
 import f.h.j.g.r.CommentService;
 import f.h.j.j.DensityUtil;
-import f.h.j.j.StringUtil;
+import com.quanoto.base.util.StringUtils;
 import f.h.o.c.b.PageRouter;
 
 /**
@@ -89,7 +89,7 @@ public class OrderCommentHeader extends LinearLayout {
         headerLayoutParams.topMargin = 0;
         headerLayoutParams.width = LayoutParams.MATCH_PARENT;
         // The image height follows the ratio parsed from pic, not a fixed size.
-        mKivHeader.setAspectRatio(StringUtil.parseRatio(pic));
+        mKivHeader.setAspectRatio(StringUtils.parseRatio(pic));
         ImageRequest request = new ImageRequest();
         request.target(mKivHeader);
         request.url(pic);
@@ -133,10 +133,10 @@ public class OrderCommentHeader extends LinearLayout {
             public void onClick(View v) {
                 // With a goods comment id, this opens the single-goods comment; without one, it
                 // opens the whole order's comment page. goodsComment must not be null when tapped.
-                if (StringUtil.isNotEmpty(goodsComment.getGoodsCommentId())){
-                    ServiceManager.getService(CommentService.class).startGoodsComment(getContext(), goodsComment.getOrderId(), goodsComment.getGoodsCommentId(), null, true);
+                if (StringUtils.isNotEmpty(goodsComment.getGoodsCommentId())){
+                    ServiceRegistry.getService(CommentService.class).startGoodsComment(getContext(), goodsComment.getOrderId(), goodsComment.getGoodsCommentId(), null, true);
                 }else {
-                    ServiceManager.getService(CommentService.class)
+                    ServiceRegistry.getService(CommentService.class)
                             .startOrderComment(getContext(), goodsComment.getOrderId(), 2, null, Boolean.TRUE,
                                     CommentDataUtil.buildParams(goodsComment), 1005, null);
                 }

@@ -27,8 +27,7 @@ import com.quanoto.base.ui.ptr.PtrFrameLayout;
 import com.quanoto.base.ui.ptr.PtrHandler;
 import com.quanoto.base.ui.recyclerview.widget.RefreshLoadingLayout;
 import com.quanoto.base.ui.smarttablayout.SmartTabLayout;
-import com.quanoto.base.util.DialogUtil;
-import com.quanoto.base.util.NetworkUtil;
+import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.modules.brick.adapter.comm.EndlessOnScrollListener;
 import com.quanoto.modules.brick.adapter.comm.RecycleViewComponent;
@@ -47,7 +46,7 @@ import com.quanoto.modules.comment.order.model.CommentCenterView;
 import com.quanoto.modules.comment.order.model.CommentGoodsView;
 import com.quanoto.modules.comment.order.model.CommentQuanotoBean;
 import com.quanoto.modules.comment.order.model.CommentTemplateInfo;
-import com.quanoto.modules.dialog.DialogHelper;
+import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.net.NetApi;
 import com.quanoto.modules.order.OrderTrack;
@@ -136,7 +135,7 @@ public class OrderCommnetView extends LinearLayout {
         setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         setOrientation(VERTICAL);
         setBackgroundColor(Color.WHITE);
-        mDialog = DialogHelper.createLoadingDialog(getContext(), 190);
+        mDialog = DialogUtils.createLoadingDialog(getContext(), 190);
         mCommentOrderTbl = (SmartTabLayout) rootView.findViewById(R.id.comment_order_tbl);
         mCommentOrderVp = (ViewPagerComponent) rootView.findViewById(R.id.comment_order_vp);
         mCommentOrderBanner = (Banner) rootView.findViewById(R.id.comment_order_banner);
@@ -302,7 +301,7 @@ public class OrderCommnetView extends LinearLayout {
     public void getCommentCenterData() {
         // Being offline blocks the request only on the first load. Later calls still send it and
         // rely on onError.
-        if (!NetworkUtil.isNetworkConnected() && isInit) {
+        if (!NetworkUtils.isNetworkConnected() && isInit) {
             mLoadingView.noNetworkShow();
             mPtrFrameLayout.refreshComplete();
         } else if (!isLoading) {
@@ -338,7 +337,7 @@ public class OrderCommnetView extends LinearLayout {
                     }
                     mPtrFrameLayout.refreshComplete();
                     isLoading = false;
-                    DialogUtil.dismissDialog((DialogInterface) mDialog);
+                    DialogUtils.dismissDialog((DialogInterface) mDialog);
                 }
 
                 public void bindCenterData(CommentCenterView commentCenterView) {
@@ -357,7 +356,7 @@ public class OrderCommnetView extends LinearLayout {
                     mLvLoadingView.setVisibility(GONE);
                     mPtrFrameLayout.refreshComplete();
                     isLoading = false;
-                    DialogUtil.dismissDialog((DialogInterface) mDialog);
+                    DialogUtils.dismissDialog((DialogInterface) mDialog);
                     if (!hasMore) {
                         getMultiTypeAdapterByPos(tab).loadAll();
                     }

@@ -34,13 +34,13 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import app.lib.feature.comment.CommentTrackUtil;
 import app.lib.feature.comment.camera.clock.SynchClock;
 import app.lib.page.annotation.PageTrack;
-import app.lib.core.service.ServiceManager;
+import account.ServiceRegistry;
 import app.lib.core.util.DensityUtil;
 import app.lib.core.util.ErrorLogger;
 import app.lib.core.util.ImageUtils;
 import app.lib.core.util.CameraUtils;
 import app.lib.core.util.ToastUtil;
-import app.lib.core.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import app.lib.core.service.seeding.SeedingService;
 import app.lib.platform.permission.PermissionHelper;
 import app.lib.platform.task.Task;
@@ -556,7 +556,7 @@ public class CommentCaptureActivity extends BaseActivity implements SynchClock {
         if (getIntent() != null) {
             backPage = getIntent().getStringExtra("backPage");
         }
-        seedingService = ServiceManager.getService(SeedingService.class);
+        seedingService = ServiceRegistry.getService(SeedingService.class);
         // Without a video config both duration limits keep their default of 0.
         if (!(seedingService == null || seedingService.getVideoConfig() == null)) {
             RECORD_MAX_TIME = seedingService.getVideoConfig().getMaxDuration();

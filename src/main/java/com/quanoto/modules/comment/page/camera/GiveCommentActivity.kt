@@ -2,8 +2,9 @@ package com.quanoto.modules.comment.page.camera
 
 import android.content.Intent
 import android.os.Bundle
-import com.quanoto.annotation.page.PageAnnotation
+
 import com.quanoto.annotation.page.PageName
+import com.quanoto.annotation.page.PageAnnotation
 import com.quanoto.base.service.seeding.ExportVideo
 import com.quanoto.modules.brick.component.SingleFragmentActivity
 import com.quanoto.modules.comment.page.GiveCommentFragment

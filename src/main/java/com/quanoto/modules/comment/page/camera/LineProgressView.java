@@ -12,7 +12,7 @@ import com.quanoto.R;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import base.app.modules.comment.camera.clock.SynchClock;
-import base.app.core.service.ServiceManager;
+import account.ServiceRegistry;
 import base.app.core.service.config.ConfigService;
 
 /**
@@ -87,7 +87,7 @@ public class LineProgressView extends View {
                 R.attr.mu,
                 R.attr.a4v
         }, 0, 0);
-        ConfigService configService = ServiceManager.getService(ConfigService.class);
+        ConfigService configService = ServiceRegistry.getService(ConfigService.class);
         if (configService != null && configService.getRecordConfig() != null) {
             // Seconds become milliseconds, e.g. 15 s gives 15000, so eachProgressAngle is 360 /
             // 15000 = 0.024 degrees per ms. Without a record config it stays 0.

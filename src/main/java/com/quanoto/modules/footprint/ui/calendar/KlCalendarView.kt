@@ -14,7 +14,7 @@ import com.quanoto.modules.footprint.ui.calendar.util2.CalendarDateUtils
 import com.quanoto.modules.footprint.ui.calendar.view.DaySelectListener
 import com.quanoto.modules.footprint.ui.calendar.view.KlCalendarPageView
 import com.quanoto.modules.footprint.ui.calendar.view.KlDateAdapter
-import com.quanoto.modules.track.events.ClickTracker
+import com.quanoto.modules.track.click.ClickTracker
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented
 import com.taobao.codetrack.sdk.util.ReportUtil
 

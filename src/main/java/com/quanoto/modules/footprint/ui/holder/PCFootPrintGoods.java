@@ -15,7 +15,7 @@ import com.quanoto.modules.track.BaseAction;
 import com.quanoto.modules.track.ut.UTClickAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import framework.core.base.service.ServiceLocator;
+import account.ServiceRegistry;
 import framework.core.modules.cart.CartService;
 import framework.core.modules.common.adapter.base.ItemBinding;
 import framework.core.modules.common.adapter.base.ItemModel;
@@ -111,7 +111,7 @@ public class PCFootPrintGoods extends FootprintHolder {
                     goGoodsDetail(v.getContext());
                     return;
                 }
-                ServiceLocator.getService(CartService.class)
+                ServiceRegistry.getService(CartService.class)
                         .addToCart(getContext(), String.valueOf(this.mGoods.getGoodsId()), 20, getSkipAction());
                 TrackHelper.track(v.getContext(), new UTClickAction().startBuild().buildUTBlock("commodity_area").builderUTPositionEmpty().commit());
                 // extra must be non-null here because its log position is read.

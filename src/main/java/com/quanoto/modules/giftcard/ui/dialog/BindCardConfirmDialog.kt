@@ -4,8 +4,8 @@ import android.view.View
 import com.quanoto.annotation.NotProguard
 import com.quanoto.modules.brick.component.BaseActivity
 import com.quanoto.modules.dialog.CommonDialog2
-import com.quanoto.modules.dialog.CommonDialogFactory
-import com.quanoto.modules.dialog.callback.DialogClickListener
+import com.quanoto.modules.dialog.DialogUtils
+import com.quanoto.modules.dialog.DialogCallbacks.DialogClickListener
 import com.quanoto.modules.giftcard.GiftCardContract
 import com.quanoto.modules.giftcard.presenter.GiftCardPresenter
 import com.quanoto.modules.giftcard.ui.view.GiftCardBindView
@@ -18,8 +18,8 @@ class BindCardConfirmDialog : NotProguard {
     companion object {
         @JvmStatic
         fun create(activity: BaseActivity, cardNo: String, resultCallback: (Boolean) -> Unit): CommonDialog2 {
-            CommonDialogFactory.prepare()
-            val commonDialog = CommonDialogFactory.create(activity, "礼品卡将绑定至当前帐号",
+            DialogUtils.prepare()
+            val commonDialog = DialogUtils.create(activity, "礼品卡将绑定至当前帐号",
                     "礼品卡绑定后无法解绑，是否确认将礼品卡绑定至当前帐号？", "取消", "确认")
                     .setCancelListener(object : DialogClickListener {
                         override fun onClick() {

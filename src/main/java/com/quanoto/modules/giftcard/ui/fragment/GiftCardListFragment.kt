@@ -13,7 +13,7 @@ import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.base.ui.list.BaseListFragment
 import com.quanoto.modules.brick.base.ui.list.ListItem
 import com.quanoto.modules.dialog.CommonDialog2
-import com.quanoto.modules.dialog.CommonDialogFactory
+import com.quanoto.modules.dialog.DialogUtils
 import com.quanoto.modules.giftcard.delegate.RouterPath
 import com.quanoto.modules.giftcard.model.rsp.GiftCardEntity
 import com.quanoto.modules.giftcard.model.rsp.GiftCardList
@@ -112,7 +112,7 @@ class GiftCardListFragment : BaseListFragment<GiftCardEntity>() {
         }
         // Empty title, then message, cancel text and call button text; the listener gets the same
         // number shown in the message.
-        val dialog = CommonDialogFactory.getInstance()
+        val dialog = DialogUtils.getInstance()
                 .create(context, "", "由于您的交易异常，已冻结您尾号的" + phoneTailNumber + "的礼品卡。如有疑问或申请解冻请联系客服" + servicePhone + "。",
                         "取消", "拨打客服电话")
                 .setClickListener(UnfreezeDialogFactory.UnfreezeDialogCompanion.UnfreezeDialogListener(onCall, servicePhone))

@@ -7,7 +7,7 @@ import com.quanoto.modules.brick.adapter.comm.OnItemActionListener
 import com.quanoto.modules.giftcard.model.rsp.GiftCardEntity
 import com.quanoto.modules.track.ClickAction
 import com.quanoto.modules.track.TrackDispatcher
-import com.quanoto.modules.track.auto.ClickTracker
+import com.quanoto.modules.track.click.ClickTracker
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented
 
 /**

@@ -8,7 +8,7 @@ import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.BindEntity
 import com.quanoto.modules.brick.adapter.comm.OnItemActionListener
 import com.quanoto.modules.giftcard.model.v.GiftCardFirstItemEntity
-import com.quanoto.modules.track.auto.ClickTracker
+import com.quanoto.modules.track.click.ClickTracker
 
 /**
  * Binds the same card fields as the parent holder and adds a balance total and a record entry on

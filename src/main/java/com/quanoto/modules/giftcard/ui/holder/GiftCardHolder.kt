@@ -17,7 +17,7 @@ import com.quanoto.modules.giftcard.model.rsp.GiftCardEntity
 import com.quanoto.modules.giftcard.model.rsp.GiftCardStatusUtils
 import com.quanoto.modules.giftcard.ui.widgets.GiftCardAvatarsView
 import com.quanoto.modules.image.ImageLoader
-import com.quanoto.modules.track.auto.ClickTracker
+import com.quanoto.modules.track.click.ClickTracker
 import com.bradelor.refresh.util.DensityUtil
 import java.sql.Timestamp
 

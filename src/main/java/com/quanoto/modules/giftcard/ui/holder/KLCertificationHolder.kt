@@ -9,7 +9,7 @@ import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.BindEntity
 import com.quanoto.modules.brick.adapter.comm.OnItemActionListener
 import com.quanoto.modules.giftcard.model.rsp.KLCertificationEntity
-import com.quanoto.modules.track.auto.ClickTracker
+import com.quanoto.modules.track.click.ClickTracker
 
 /**
  * One certificate row. The holder only reflects the selection; changes to isSelected must come

@@ -10,7 +10,7 @@ import app.util.ToastUtils
 import com.quanoto.modules.brick.base.lifecycle.LifecycleBindTransformer
 import com.quanoto.modules.brick.component.BaseActivity
 import com.quanoto.modules.dialog.CommonDialog2
-import com.quanoto.modules.dialog.CommonDialogFactory
+import com.quanoto.modules.dialog.DialogUtils
 import com.quanoto.modules.dialog.QuanotoLoadingDialog
 import com.quanoto.modules.giftcard.GiftCardContract
 import com.quanoto.modules.giftcard.model.api.GiftCardParam
@@ -32,7 +32,7 @@ class GiftCardBindView(val presenter: BindCardConfirmDialog.GiftCardBindPresente
    * Built on first access from the activity, so calling endLoading before any show still creates
    * the dialog just to dismiss it.
    */
-  val loadingDialog: QuanotoLoadingDialog by lazy { CommonDialogFactory.createLoadingDialog(context) }
+  val loadingDialog: QuanotoLoadingDialog by lazy { DialogUtils.createLoadingDialog(context) }
   /**
    * A BehaviorSubject hands each new subscriber the latest lifecycle event, not only later ones.
    */

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ai;
+import android.support.v7.widget.PagerSnapHelper;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -55,8 +55,8 @@ public class QuanotoViewPager extends RecyclerView {
         mLayoutManager.setOrientation(mOrientation);
         setLayoutManager(mLayoutManager);
 
-        ai pagerSnapHelper = new ai();
-        pagerSnapHelper.c(this);
+        PagerSnapHelper pagerSnapHelper = new PagerSnapHelper();
+        pagerSnapHelper.attachToRecyclerView(this);
 
         addOnScrollListener(mOnScrollListener);
     }

@@ -7,7 +7,7 @@ import com.quanoto.R;
 import app.util.DensityUtils;
 import com.quanoto.modules.brick.image.ImageLoadParams;
 import com.quanoto.modules.brick.image.QuanotoImageView;
-import com.quanoto.modules.goodsdetail.model.GoodsColorSelection;
+import com.quanoto.goodsdetail.model.GoodsColorSelection;
 import com.quanoto.modules.image.ImageLoader;
 
 /**

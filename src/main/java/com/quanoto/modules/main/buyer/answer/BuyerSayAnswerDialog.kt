@@ -16,7 +16,7 @@ import com.quanoto.resources.AppResources as R
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry
 import com.quanoto.modules.brick.adapter.model.AdapterModel
 import com.quanoto.modules.net.LoadingView
-import com.quanoto.modules.track.events.ClickTracker
+import com.quanoto.modules.track.click.ClickTracker
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented
 import com.taobao.codetrack.sdk.util.ReportUtil
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.quanoto.base.ui.layout.FlowHorizontalLayout
-import com.quanoto.base.util.DrawableUtils
+import app.util.ViewUtils3
 import app.util.DensityUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.resources.AppResources
@@ -121,7 +121,7 @@ class BuyerBannerMoreHolder(view: View?) : BaseViewHolder<BannerShowMoreView>(vi
 
     private fun buildTagBg(): Drawable {
         // The fill is white with alpha 0x33, about 20% opaque.
-        return DrawableUtils.buildRectangle(0, 0, Color.parseColor("#33FFFFFF"), floatArrayOf(2000f, 2000f, 2000f, 2000f))
+        return ViewUtils3.createRoundedBackground(0, 0, Color.parseColor("#33FFFFFF"), floatArrayOf(2000f, 2000f, 2000f, 2000f))
     }
 
     private fun getTagView(): TextView {

@@ -16,7 +16,7 @@ import com.quanoto.modules.main.buyer.model.vm.BannerSizeCalculator
 import com.quanoto.modules.main.dynamic.widget.customer.KImageView
 import com.quanoto.modules.statistics.track.ExposureItem
 import com.quanoto.modules.statistics.track.ExposureTrack
-import com.quanoto.modules.track.events.ClickTracker
+import com.quanoto.modules.track.click.ClickTracker
 import com.quanoto.res.AppResources
 import com.bradelor.player.KLPlayerView
 import com.bradelor.player.play.PlayerConfig

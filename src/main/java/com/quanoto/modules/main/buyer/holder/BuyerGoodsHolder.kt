@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.quanoto.base.ui.layout.FlowHorizontalLayout
 import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
-import com.quanoto.base.util.ViewUtils
+import app.util.ViewUtils3
 import com.quanoto.core.center.router.Router
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.BrickAdapter
@@ -27,7 +27,7 @@ import com.quanoto.modules.main.buyer.model.vm.BuyerShowGoodsView
 import com.quanoto.modules.statistics.track.ExposureItem
 import com.quanoto.modules.statistics.track.ExposureTrack
 import com.quanoto.modules.track.SkipAction
-import com.quanoto.modules.track.events.ClickTracker
+import com.quanoto.modules.track.click.ClickTracker
 import com.quanoto.resources.AppResources.color.color_ff1e32
 import com.quanoto.resources.AppResources.drawable.home_ic_arrow_down_buyer_says
 import com.quanoto.resources.AppResources.id.buyer_comment
@@ -147,12 +147,12 @@ class BuyerGoodsHolder(view: View) : BaseViewHolder<BuyerShowGoodsView>(view) {
     }
 
     private fun buildShowMoreBg(): Drawable {
-        return ViewUtils.buildRectangle(context.resources.getColor(color_ff1e32), DensityUtils.dpToPx(1), Color.TRANSPARENT,
+        return ViewUtils3.createRoundedBackground(context.resources.getColor(color_ff1e32), DensityUtils.dpToPx(1), Color.TRANSPARENT,
                 floatArrayOf(2000f, 2000f, 2000f, 2000f))
     }
 
     private fun buildTagBg(): Drawable {
-        return ViewUtils.buildRectangle(Color.parseColor("#FEB9AA"), 1, Color.TRANSPARENT,
+        return ViewUtils3.createRoundedBackground(Color.parseColor("#FEB9AA"), 1, Color.TRANSPARENT,
                 floatArrayOf(2000f, 2000f, 2000f, 2000f))
     }
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.util.DensityUtils
-import com.quanoto.base.util.ViewUtils
+import app.util.ViewUtils3
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.BrickAdapter
 import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding
@@ -20,7 +20,7 @@ import com.quanoto.modules.statistics.track.ExposureItem
 import com.quanoto.modules.statistics.track.ExposureTrack
 import com.quanoto.modules.track.ClickAction
 import com.quanoto.modules.track.TrackDispatcher
-import com.quanoto.modules.track.events.ClickTracker
+import com.quanoto.modules.track.click.ClickTracker
 import com.quanoto.resources.AppResources.id.comment_answer_content_tv
 import com.quanoto.resources.AppResources.id.comment_answer_img_iv
 import com.quanoto.resources.AppResources.id.comment_answer_show_more_tv
@@ -83,7 +83,7 @@ class BuyerQuestionHolder(view: View) : BaseViewHolder<BuyerShowQuestionView>(vi
         // Black at alpha 0x0A out of 0xFF, about 4% opacity.
         val color = Color.parseColor("#0A000000")
         // Two corners use the goods image radius and the other two stay square.
-        val bg = ViewUtils.buildRectangle(Color.TRANSPARENT, Color.TRANSPARENT, color,
+        val bg = ViewUtils3.createRoundedBackground(Color.TRANSPARENT, Color.TRANSPARENT, color,
             floatArrayOf(0f, 0f, BuyerGoodsHolder.imgRadius, BuyerGoodsHolder.imgRadius))
         containerLl.background=bg
     }

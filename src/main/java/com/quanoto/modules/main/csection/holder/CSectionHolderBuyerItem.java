@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import app.util.DensityUtils;
-import com.quanoto.base.util.DrawableUtils;
+import app.util.ViewUtils3;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
@@ -178,7 +178,7 @@ public class CSectionHolderBuyerItem extends CSectionHolderCell {
         tagView.setLayoutParams(params);
         tagView.setPadding(paddingHorizon, 0, paddingHorizon, 0);
         tagView.setTextSize(10.0F);
-        Drawable drawable = DrawableUtils.createRoundDrawable(Color.parseColor("#FEB9AA"), 1, 0,
+        Drawable drawable = ViewUtils3.createRoundedBackground(Color.parseColor("#FEB9AA"), 1, 0,
                 new float[]{2000, 2000, 2000, 2000});
         tagView.setTextColor(Color.parseColor("#FD502B"));
         tagView.setBackground(drawable);

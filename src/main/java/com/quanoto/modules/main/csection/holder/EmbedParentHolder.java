@@ -8,7 +8,7 @@ import com.quanoto.modules.brick.adapter.comm.CommAdapterHost;
 import com.quanoto.modules.main.csection.model.BaseCellModel;
 import com.quanoto.modules.main.csection.model.EmbedParentCellModel;
 
-import appbase.AppConfig;
+import config.AppConfig;
 import app.util2.ListUtils;
 import router.RouterInitializer;
 

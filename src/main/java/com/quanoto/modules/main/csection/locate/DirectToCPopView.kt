@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import com.quanoto.R
 import app.util.DensityUtils
-import com.quanoto.base.util.DrawableUtils
+import app.util.ViewUtils3
 import com.taobao.codetrack.sdk.util.ReportUtil
 
 /**
@@ -134,7 +134,7 @@ class DirectToCPopView {
             //背景颜色
             val backgroundColor = Color.parseColor("#CC232323")
             val cornerRadius = DensityUtils.dpToPx(context, 4f)
-            val gradientDrawable = DrawableUtils.createRoundedDrawable(
+            val gradientDrawable = ViewUtils3.createRoundedBackground(
                 Color.TRANSPARENT,
                 Color.TRANSPARENT,
                 backgroundColor,

@@ -1,6 +1,6 @@
 package com.quanoto.modules.main.csection.model;
 
-import com.quanoto.base.util.json.JsonUtil;
+import com.quanoto.base.util.json.JsonUtils;
 import com.quanoto.modules.pelrito.context.DXComponent;
 import com.quanoto.modules.main.pelrito.PelriToHelper;
 import com.quanoto.modules.main.model.spring.TrackInfo;
@@ -21,10 +21,10 @@ public class HomeCSectionPelriTo extends RecFeedModel {
      * these values replace anything the bean parse put in them. A null jsonObject throws.
      */
     public static HomeCSectionPelriTo parse(JSONObject jsonObject){
-        HomeCSectionPelriTo homeCSectionPelriTo = JsonUtil.parseObject(jsonObject.toString(),HomeCSectionPelriTo.class);
-        com.alibaba.fastjson.JSONObject jsonObject1 = JsonUtil.parseObject(jsonObject.toString());
+        HomeCSectionPelriTo homeCSectionPelriTo = JsonUtils.parseObject(jsonObject.toString(),HomeCSectionPelriTo.class);
+        com.alibaba.fastjson.JSONObject jsonObject1 = JsonUtils.parseObject(jsonObject.toString());
         homeCSectionPelriTo.component = new DXComponent(jsonObject1, PelriToHelper.getBindData(jsonObject1));
-        homeCSectionPelriTo.trackInfo  = JsonUtil.parseObject(jsonObject.optString("trackInfo"),TrackInfo.class);
+        homeCSectionPelriTo.trackInfo  = JsonUtils.parseObject(jsonObject.optString("trackInfo"),TrackInfo.class);
         homeCSectionPelriTo.scm = jsonObject.optString("scm");
         return homeCSectionPelriTo;
     }

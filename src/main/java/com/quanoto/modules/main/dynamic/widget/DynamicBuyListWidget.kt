@@ -31,7 +31,7 @@ import com.quanoto.modules.main.dynamic.model.DynamicCell
 import com.quanoto.modules.main.dynamic.model.DynamicFlashSaleGoodsModel
 import com.quanoto.modules.main.dynamic.model.DynamicFlashSaleModel
 import com.quanoto.modules.main.manager.ExposureManager.ExposureTracker
-import com.quanoto.modules.track.events.ClickTracker
+import com.quanoto.modules.track.click.ClickTracker
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented
 import com.taobao.codetrack.sdk.util.ReportUtil
 import com.tmall.wireless.tangram.structure.BaseCell

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.quanoto.base.util.ColorUtils
-import com.quanoto.base.util.DrawableUtils
+import app.util.ViewUtils3
 import com.quanoto.base.util.StringUtils
 import com.quanoto.resources.AppResources
 import com.quanoto.modules.brick.image.ImageRequestBuilder
@@ -28,7 +28,7 @@ class DynamicFlashSaleGoodsItem @JvmOverloads constructor(context: Context, attr
         paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         (findViewById<View>(AppResources.IdRes.dynamic_flash_sale_goods_original_price) as TextView).paint?.isAntiAlias = true
         // The price container gets a rounded red background with radius 50 on each corner.
-        val bg = DrawableUtils.roundRectDrawable(ColorUtils.parseColor("FF1E32", AppResources.ColorRes.text_color_red), 1, -1, floatArrayOf(50f, 50f, 50f, 50f))
+        val bg = ViewUtils3.createRoundedBackground(ColorUtils.parseColor("FF1E32", AppResources.ColorRes.text_color_red), 1, -1, floatArrayOf(50f, 50f, 50f, 50f))
         (findViewById<View>(AppResources.IdRes.dynamic_flash_sale_goods_price_container) as LinearLayout).background = bg
     }
 

@@ -16,7 +16,7 @@ import com.quanoto.base.handler.WeakHandler
 import com.quanoto.base.ui.countdown.CountDownWidget
 import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
-import com.quanoto.base.util.DrawableUtils
+import app.util.ViewUtils3
 import com.quanoto.base.util.AnimationUtils2
 import com.quanoto.base.util.ColorUtils
 import com.quanoto.home.R
@@ -140,7 +140,7 @@ class DynamicFlashSaleWidget @JvmOverloads constructor(context: Context, attrs: 
 
     private fun updateCountDownColor() {
         val color = ColorUtils.parseColor(flashSaleModel?.promotionBgColor, R.color.red_ff1e32)
-        val background = DrawableUtils.createShapeDrawable(color, 0, color, floatArrayOf(200.0f, 200.0f, 200.0f, 200.0f))
+        val background = ViewUtils3.createRoundedBackground(color, 0, color, floatArrayOf(200.0f, 200.0f, 200.0f, 200.0f))
         (findViewById<CountDownWidget>(R.id.flash_sale_title_count_down)).setTimeBackgroundDrawable(background)
     }
 

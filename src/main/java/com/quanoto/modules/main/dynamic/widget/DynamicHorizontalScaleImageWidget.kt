@@ -14,7 +14,7 @@ import com.quanoto.modules.main.dynamic.model.DynamicCell
 import com.quanoto.modules.main.dynamic.model.DynamicHorizontalScaleImageModel
 import com.quanoto.modules.main.manager.ExposureManager
 import com.quanoto.modules.track.SkipAction
-import com.quanoto.modules.track.events.ClickTracker
+import com.quanoto.modules.track.click.ClickTracker
 import com.taobao.codetrack.sdk.util.ReportUtil
 import com.tmall.wireless.tangram.structure.BaseCell
 import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle

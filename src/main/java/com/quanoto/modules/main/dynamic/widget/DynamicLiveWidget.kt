@@ -23,7 +23,7 @@ import com.quanoto.modules.main.dynamic.event.HomeEventHandler
 import com.quanoto.modules.main.dynamic.model.DynamicCell
 import com.quanoto.modules.main.dynamic.model.DynamicLiveModel
 import com.quanoto.modules.main.manager.ExposureManager
-import com.quanoto.modules.track.events.ClickTracker
+import com.quanoto.modules.track.click.ClickTracker
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented
 import com.taobao.codetrack.sdk.util.ReportUtil
 import com.tmall.wireless.tangram.structure.BaseCell

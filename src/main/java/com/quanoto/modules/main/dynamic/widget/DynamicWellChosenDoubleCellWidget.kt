@@ -13,8 +13,8 @@ import com.quanoto.base.ui.countdown.CountDownWidget
 import com.quanoto.base.util.ColorUtils
 import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
-import com.quanoto.base.util.TimeUtils
-import com.quanoto.base.util.ViewUtils2
+import app.util.TimeUtils2
+import app.util.ViewUtils3
 import com.quanoto.modules.boot.init.InitializationAppInfo
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.brick.image.ImageRequest
@@ -81,7 +81,7 @@ class DynamicWellChosenDoubleCellWidget @JvmOverloads constructor(
             val benefitPointBgColor =
                 ColorUtils.parseColor(cellModel?.benefitPointBgColor, R.color.pl)
             val radius = DensityUtils.dpToPxFloat(20f).toFloat()
-            findViewById<TextView>(DoubleWidgetIds.benefit_point).background = ViewUtils2.createRoundedDrawable(
+            findViewById<TextView>(DoubleWidgetIds.benefit_point).background = ViewUtils3.createRoundedBackground(
                 benefitPointBgColor,
                 Color.TRANSPARENT,
                 benefitPointBgColor,
@@ -99,7 +99,7 @@ class DynamicWellChosenDoubleCellWidget @JvmOverloads constructor(
             findViewById<View>(DoubleWidgetIds.title_separator).visibility = View.GONE
         } else {
             refreshCountDown()
-            val hour = TimeUtils.getHourOfDay(cellModel?.startTime ?: 0L)
+            val hour = TimeUtils2.getHourOfDay(cellModel?.startTime ?: 0L)
             if (hour >= 0) {
                 findViewById<TextView>(DoubleWidgetIds.title_countdown).visibility = View.VISIBLE
                 findViewById<TextView>(DoubleWidgetIds.title_countdown).text =
@@ -196,13 +196,13 @@ class DynamicWellChosenDoubleCellWidget @JvmOverloads constructor(
         if (countDownWidget == null) {
             // A ViewStub inflates only once, so the inflated widget is kept and reused on later
             // binds.
-            val holder = ViewUtils2.inflateViewStub(this, R.id.b4w, R.id.e6k)
+            val holder = ViewUtils3.findViewByIdOrStub(this, R.id.b4w, R.id.e6k)
             countDownWidget = holder as? CountDownWidget
         }
         countDownWidget?.let {
             val bgColor = ColorUtils.parseColor(countDownColor, R.color.x)
             // The 200f radii are raw pixels and are not scaled by density.
-            val bgDrawable = ViewUtils2.createRoundedDrawable(bgColor, Color.TRANSPARENT, bgColor, floatArrayOf(200f, 200f, 200f, 200f))
+            val bgDrawable = ViewUtils3.createRoundedBackground(bgColor, Color.TRANSPARENT, bgColor, floatArrayOf(200f, 200f, 200f, 200f))
             it.setTimeBackgroundDrawable(bgDrawable)
             it.visibility = View.INVISIBLE
         }
@@ -242,7 +242,7 @@ class DynamicWellChosenDoubleCellWidget @JvmOverloads constructor(
             // its place.
             if (endTime >= 0 && countDownTime >= 0) {
                 if (countDownWidget == null) {
-                    val holder = ViewUtils2.inflateViewStub(this, R.id.b4w, R.id.e6k)
+                    val holder = ViewUtils3.findViewByIdOrStub(this, R.id.b4w, R.id.e6k)
                     countDownWidget = holder as? CountDownWidget
                 }
                 if (countDownWidget?.visibility != View.VISIBLE) {

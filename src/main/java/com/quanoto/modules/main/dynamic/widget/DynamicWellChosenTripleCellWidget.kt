@@ -11,7 +11,7 @@ import com.quanoto.ResourceIds
 import com.quanoto.base.util.ColorUtils
 import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
-import com.quanoto.base.util.ViewUtils2
+import app.util.ViewUtils3
 import com.quanoto.modules.brick.image.ImageRequest
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.image.ImageLoader
@@ -56,7 +56,7 @@ class DynamicWellChosenTripleCellWidget @JvmOverloads constructor(context: Conte
             findViewById<TextView>(ResourceIds.DoubleWidgetIds.benefit_point).setPadding(pLR, pT, pLR, pT)
             var cornerRadius = DensityUtils.dpToPxFloat(50.toFloat())
             var color = ColorUtils.parseColor(mCellModel?.benefitPointBgColor, R.color.o6)
-            findViewById<TextView>(ResourceIds.DoubleWidgetIds.benefit_point).background = ViewUtils2.createRoundDrawable(color, 0, color, floatArrayOf(cornerRadius,cornerRadius,cornerRadius,cornerRadius))
+            findViewById<TextView>(ResourceIds.DoubleWidgetIds.benefit_point).background = ViewUtils3.createRoundedBackground(color, 0, color, floatArrayOf(cornerRadius,cornerRadius,cornerRadius,cornerRadius))
         }
     }
 

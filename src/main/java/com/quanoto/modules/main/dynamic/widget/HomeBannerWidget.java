@@ -36,8 +36,8 @@ import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.UrlUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.base.service.ServiceManager2;
-import com.quanoto.core.util.LogUtil2;
+import account.ServiceRegistry;
+import com.quanoto.base.util.LogUtils;
 import com.quanoto.homepage.AppResources;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
@@ -252,7 +252,7 @@ public class HomeBannerWidget extends RelativeLayout implements AutoScrollBanner
                 }
             }
         } catch (Throwable e) {
-            LogUtil2.logThrowable(e);
+            LogUtils.logThrowable(e);
         }
     }
 
@@ -358,7 +358,7 @@ public class HomeBannerWidget extends RelativeLayout implements AutoScrollBanner
                 String url = imageBIModule.getLinkUrl();
                 String host = UrlUtils.getHost(url);
                 if ((null != host) && (host.equals("community.store.example"))) {
-                    ServiceManager2.getService(WebViewService.class).addUrlParameter(url, "from=outer");
+                    ServiceRegistry.getService(WebViewService.class).addUrlParameter(url, "from=outer");
                 }
                 imageBIModule.setLinkUrl(url);
                 DynamicTrackHelper.trackBannerClick(view, mBannerModel, position);
@@ -419,7 +419,7 @@ public class HomeBannerWidget extends RelativeLayout implements AutoScrollBanner
             postBindViewImpl(baseCell);
         } catch (Throwable e) {
             setVisibility(GONE);
-            LogUtil2.logThrowable(e);
+            LogUtils.logThrowable(e);
         }
     }
 

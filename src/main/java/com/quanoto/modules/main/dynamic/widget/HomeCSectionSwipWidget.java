@@ -10,11 +10,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import app.util.DensityUtils;
-import com.quanoto.base.util.TitleBarUtils;
+import app.util.StatusBarHelper;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.core.task.DelayedTask;
-import com.quanoto.core.executor.TaskScheduler;
-import com.quanoto.core.util.LogUtils;
+import task.DelayedTask;
+import task.TaskExecutor;
+import com.quanoto.base.util.LogUtils;
 import com.quanoto.modules.main.dynamic.CellModelConverter;
 import com.quanoto.modules.main.dynamic.event.CSectionTabEvent;
 import com.quanoto.modules.main.dynamic.event.HomeEventHandler;
@@ -73,7 +73,7 @@ public class HomeCSectionSwipWidget extends FrameLayout implements ViewPager.OnP
         // 150 - 144 = 1626px.
         int height = DensityUtils.getScreenHeight()
                 - DensityUtils.dpToPx(50)
-                - TitleBarUtils.getTitleHeight();
+                - StatusBarHelper.getTitleHeight();
         addView(mViewPager, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
     }
 
@@ -94,7 +94,7 @@ public class HomeCSectionSwipWidget extends FrameLayout implements ViewPager.OnP
         // This is posted rather than run inline so the current item is restored after the adapter
         // change has been applied. The lambda reads mCSectionTabModel when it runs, not when it is
         // posted.
-        TaskScheduler.getInstance().postDelayed(new DelayedTask(() -> {
+        TaskExecutor.getInstance().postDelayed(new DelayedTask(() -> {
             if (mViewPager != null
                     && mCSectionTabModel.selectedTabIndex != mViewPager.getCurrentItem()) {
                 mViewPager.setCurrentItem(mCSectionTabModel.selectedTabIndex);

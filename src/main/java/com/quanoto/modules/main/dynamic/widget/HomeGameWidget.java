@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.service.LoginService;
-import com.quanoto.base.service.ServiceManager2;
+import account.AccountService;
+import account.ServiceRegistry;
 import com.quanoto.base.ui.listener.OnItemClickListener;
 import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
@@ -32,7 +32,7 @@ import com.quanoto.modules.statistics.track.ExposureTrack;
 import com.quanoto.modules.track.BaseAction;
 import com.quanoto.modules.track.SkipAction;
 import com.quanoto.modules.track.TrackDispatcher;
-import com.quanoto.modules.track.events.ClickTracker;
+import com.quanoto.modules.track.click.ClickTracker;
 import com.quanoto.modules.track.ut.UTCustomAction;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -146,8 +146,8 @@ public class HomeGameWidget extends FrameLayout implements View.OnClickListener,
                 // When the item needs login and the user is logged out, navigation waits for the
                 // login result and runs only on RESULT_OK. The UT custom action below is sent only
                 // on the direct path.
-                if (item.useLogin && !ServiceManager2.getService(LoginService.class).isLogin()) {
-                    ServiceManager2.getService(LoginService.class).login(getContext(), (requestCode, resultCode, data) -> {
+                if (item.useLogin && !ServiceRegistry.getService(AccountService.class).isLogin()) {
+                    ServiceRegistry.getService(AccountService.class).login(getContext(), (requestCode, resultCode, data) -> {
                         if (resultCode == Activity.RESULT_OK) {
                             Router.from(getContext()).url(item.clickUrl).putExtra("com_quanoto_modules_track_skip_action", getSkipAction(item, position)).start();
                         }

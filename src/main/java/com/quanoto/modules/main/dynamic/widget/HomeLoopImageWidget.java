@@ -22,7 +22,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.image.CloseableBitmap;
 import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.request.ImageRequest;
-import com.quanoto.base.service.ServiceManager;
+import account.ServiceRegistry;
 import com.quanoto.base.ui.event.MotionEventConflictHandler;
 import com.quanoto.base.ui.event.OnItemClickListener;
 import com.quanoto.base.ui.loopviewpager.AutoScrollLoopViewPager;
@@ -32,7 +32,7 @@ import com.quanoto.base.util.BitmapUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.UrlUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.core.util.LogUtil2;
+import com.quanoto.base.util.LogUtils;
 import com.quanoto.home.R;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -242,7 +242,7 @@ public class HomeLoopImageWidget extends RelativeLayout implements AutoScrollBan
                 });
             }
         } catch (Throwable e) {
-            LogUtil2.logError(e);
+            LogUtils.logError(e);
         }
 
     }
@@ -561,7 +561,7 @@ public class HomeLoopImageWidget extends RelativeLayout implements AutoScrollBan
                     String linkUrl = image.getLinkUrl();
                     String host = UrlUtils.getHost(linkUrl);
                     if (host != null && host.equals("social.example")) {
-                        ServiceManager.getService(WebViewService.class).addUrlParam(linkUrl, "from=outer");
+                        ServiceRegistry.getService(WebViewService.class).addUrlParam(linkUrl, "from=outer");
                     }
                     image.setLinkUrl(linkUrl);
                     DynamicTrackHelper.trackClick(view, mBannerModel, position);
@@ -591,7 +591,7 @@ public class HomeLoopImageWidget extends RelativeLayout implements AutoScrollBan
             postBindViewImpl(cell);
         } catch (Throwable e) {
             setVisibility(View.GONE);
-            LogUtil2.logError(e);
+            LogUtils.logError(e);
         }
     }
 

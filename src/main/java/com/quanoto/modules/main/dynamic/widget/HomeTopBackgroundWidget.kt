@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
-import com.quanoto.core.util.LogUtil2
+import com.quanoto.base.util.LogUtils
 import com.taobao.codetrack.sdk.util.ReportUtil
 
 /**
@@ -39,7 +39,7 @@ class HomeTopBackgroundWidget @JvmOverloads constructor(
             background.setBackgroundColor(color)
             cover.visibility = if (hideCover) View.GONE else View.VISIBLE
         } catch (t: Throwable) {
-            LogUtil2.logException(t)
+            LogUtils.logException(t)
         }
     }
 

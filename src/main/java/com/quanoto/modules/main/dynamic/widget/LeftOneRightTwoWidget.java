@@ -26,7 +26,7 @@ import com.quanoto.modules.main.model.spring.LeftOneRightTwoImgModel;
 import com.quanoto.modules.main.widget.ModuleStyleUtil;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.track.BaseAction;
-import com.quanoto.modules.track.events.ClickTracker;
+import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.tmall.wireless.tangram.structure.BaseCell;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.quanoto.base.ui.listener.OnItemClickListener;
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.base.util.DrawableUtils;
+import app.util.ViewUtils3;
 import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.resources.AppResources;
@@ -29,7 +29,7 @@ import com.quanoto.modules.main.manager.ExposureManager;
 import com.quanoto.modules.main.model.spring.NewUserExclusiveV4100Model;
 import com.quanoto.modules.track.BaseAction;
 import com.quanoto.modules.track.SkipAction;
-import com.quanoto.modules.track.events.ClickTracker;
+import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.tmall.wireless.tangram.structure.BaseCell;
@@ -169,7 +169,7 @@ public class NewUserExclusiveV4100Widget extends LinearLayout implements View.On
             float round = DensityUtils.dpToPx(20);
             // An unparsable or missing labelBgColor falls back to the color_FFFFF0F1 resource.
             // Corners use a 20dp radius.
-            Drawable bag = DrawableUtils.createDrawable(ColorUtils.parseColor(mNewUserExclusiveV4100Model.labelBgColor, AppResources.ColorRes.color_FFFFF0F1), 0,
+            Drawable bag = ViewUtils3.createRoundedBackground(ColorUtils.parseColor(mNewUserExclusiveV4100Model.labelBgColor, AppResources.ColorRes.color_FFFFF0F1), 0,
                     ColorUtils.parseColor(mNewUserExclusiveV4100Model.labelBgColor, AppResources.ColorRes.color_FFFFF0F1),
                     new float[]{round, 0, 0, round});
             mLabelTxt.setVisibility(VISIBLE);

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import app.util.DensityUtils;
-import com.quanoto.base.util.json.JsonUtil;
+import com.quanoto.base.util.json.JsonUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.res.AppResources;
 import com.quanoto.modules.activity.model.ActivityBrandModule;
@@ -132,11 +132,11 @@ public class SpringImageHorizontalWidget extends LinearLayout implements ITangra
                 // Each known code selects the model class used to parse extras. Any other code
                 // gives null, which setData turns into a hidden widget.
                 if ("022401".equals(simpleType)) {
-                    springHorizontal = JsonUtil.parseObject(cell.extras.toString(), SpringHorizontalImage.class);
+                    springHorizontal = JsonUtils.parseObject(cell.extras.toString(), SpringHorizontalImage.class);
                 } else if ("022101".equals(simpleType)) {
-                    springHorizontal = JsonUtil.parseObject(cell.extras.toString(), SpringHorizontalGoods.class);
+                    springHorizontal = JsonUtils.parseObject(cell.extras.toString(), SpringHorizontalGoods.class);
                 } else if ("022201".equals(simpleType)) {
-                    springHorizontal = JsonUtil.parseObject(cell.extras.toString(), SpringHorizontalBrand.class);
+                    springHorizontal = JsonUtils.parseObject(cell.extras.toString(), SpringHorizontalBrand.class);
                 } else {
                     springHorizontal = null;
                 }

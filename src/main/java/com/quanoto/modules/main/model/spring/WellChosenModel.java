@@ -1,7 +1,7 @@
 package com.quanoto.modules.main.model.spring;
 
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.core.util.LogUtil2;
+import com.quanoto.base.util.LogUtils;
 import com.quanoto.modules.main.dynamic.model.DynamicBaseFlashSaleModel;
 import com.quanoto.modules.main.dynamic.model.DynamicWellChosenSingleScaleImageModel;
 import com.quanoto.modules.main.dynamic.model.DynamicCell;
@@ -181,7 +181,7 @@ public class WellChosenModel extends DynamicBaseFlashSaleModel implements Serial
         try {
             locateWellChosenCellPositionInner(finalSuperCard, wellChosenModel);
         } catch (Throwable throwable) {
-            LogUtil2.l(throwable);
+            LogUtils.l(throwable);
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.quanoto.R
 import com.quanoto.base.util.ColorUtils
 import app.util.DensityUtils
-import com.quanoto.base.util.DrawableUtils
+import app.util.ViewUtils3
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.brick.image.ImageRequest
 import com.quanoto.modules.image.ImageLoader
@@ -28,7 +28,7 @@ class HomeOneThingUserInfoWidget @Suppress("UNUSED_PARAMETER") @JvmOverloads con
         View.inflate(context, R.layout.yd, this)
         // -0x1000000 is opaque black (0xFF000000), passed as the fallback colour.
         val backColor =  ColorUtils.parseColor("#FF151515", -0x1000000)
-        (findViewById(R.id.c9_) as TextView).background = DrawableUtils.createShapeDrawable(backColor, 0, backColor, floatArrayOf(250F, 250F, 250F, 250F))
+        (findViewById(R.id.c9_) as TextView).background = ViewUtils3.createRoundedBackground(backColor, 0, backColor, floatArrayOf(250F, 250F, 250F, 250F))
     }
 
     private fun updateView() {

@@ -89,7 +89,7 @@ public class HeartView extends ImageView {
             // ARGB_4444 takes 2 bytes per pixel, so 100x100 needs 20,000 bytes.
             return Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
         } catch (OutOfMemoryError e) {
-            com.google.a.a.a.a.a.a_2.o(e);
+            e.printStackTrace();
             return null;
         }
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.common.base.util.ListUtil.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import app.util.PreferenceUtils;
 import app.common.modules.notification.cmd.NotificationCmdListener;
 

@@ -1,6 +1,6 @@
 package com.quanoto.modules.pay.model.refactor;
 
-import com.quanoto.app.AppConfig;
+import config.AppConfig;
 import com.quanoto.base.util.LogUtils;
 import app.util.PreferenceUtils;
 import com.quanoto.modules.statistics.StatisticsTracker;

@@ -14,10 +14,10 @@ import com.quanoto.router.web.WebPageLauncher;
 import com.quanoto.app.AppUtils;
 import com.quanoto.base.ui.title.TitleLayout;
 import app.util.ToastUtils;
-import com.quanoto.base.util.DialogUtil;
-import com.quanoto.base.util.LogUtil;
+import app.util.DialogUtils;
+import com.quanoto.base.util.LogUtils;
 import app.util.PreferenceUtils;
-import com.quanoto.base.util.json.JsonUtil;
+import com.quanoto.base.util.json.JsonUtils;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.dialog.DialogManager;
@@ -30,7 +30,7 @@ import com.quanoto.modules.dialog.builder.DialogBuilder;
 import com.quanoto.modules.dialog.listener.OnDialogClickListener;
 import com.quanoto.modules.laboratory.ui.QuanotoLaboratoryActivity;
 import com.quanoto.modules.net.HostConfig;
-import com.quanoto.modules.net.NetRequest;
+import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.net.RequestSender;
 import com.quanoto.modules.statistics.StatisticsTracker;
 import com.quanoto.modules.update.Upgrade;
@@ -65,7 +65,7 @@ public class AboutQuanotoActivity extends BaseActivity implements View.OnClickLi
                 // dialogs and views are left alone.
                 if (AboutQuanotoActivity.this.isAlive()) {
                     if (progressDialog != null) {
-                        DialogUtil.dismissSafely((DialogInterface) progressDialog);
+                        DialogUtils.dismissSafely((DialogInterface) progressDialog);
                     }
                     if (upgrade2 != null) {
                         int currentVersionCode = AppUtils.getCurrentVersionCode(AboutQuanotoActivity.this);
@@ -88,7 +88,7 @@ public class AboutQuanotoActivity extends BaseActivity implements View.OnClickLi
             public final void onFailure(int i, String str) {
                 if (AboutQuanotoActivity.this.isAlive()) {
                     if (progressDialog != null) {
-                        DialogUtil.dismissSafely((DialogInterface) progressDialog);
+                        DialogUtils.dismissSafely((DialogInterface) progressDialog);
                     }
                     // An empty failure message shows no toast. The loading dialog is still
                     // dismissed.
@@ -101,7 +101,7 @@ public class AboutQuanotoActivity extends BaseActivity implements View.OnClickLi
         Map<String, String> params = new HashMap<>();
         params.put("initial", "1");
         params.put("version", AppUtils.getVersionName());
-        NetRequest request = new NetRequest<>();
+        RequestBuilder request = new RequestBuilder<>();
         request.setPath("/api/application");
         request.setParams(params);
         request.setParser(new UpgradeManager$1());
@@ -157,10 +157,10 @@ public class AboutQuanotoActivity extends BaseActivity implements View.OnClickLi
         String string = PreferenceUtils.getString("upgrade_serialize", null);
         if (!TextUtils.isEmpty(string)) {
             try {
-                showUpgradeVersionDialog(JsonUtil.parseObject(string, Upgrade.class));
+                showUpgradeVersionDialog(JsonUtils.parseObject(string, Upgrade.class));
                 return;
             } catch (Exception e) {
-                LogUtil.logException(e);
+                LogUtils.logException(e);
             }
         }
         showUpgradeVersionDialogOld();

@@ -12,7 +12,7 @@ import com.quanoto.R;
 import com.quanoto.base.ui.SwitchView;
 import com.quanoto.base.ui.title.TitleLayout;
 import com.quanoto.base.util.ConnectivityUtil;
-import com.quanoto.base.util.DeviceUtil;
+import app.util.DeviceInfo;
 import com.quanoto.base.util.NotificationUtils;
 import app.util.PreferenceUtils;
 import com.quanoto.modules.brick.component.ActivityIntents;
@@ -102,7 +102,7 @@ public class PushMsgSettingsActivity extends BaseActivity implements View.OnClic
 
         // On Huawei ROMs there is no in-app push switch. The system notification state is shown as
         // text, and onResume refreshes it after a visit to system settings.
-        if (DeviceUtil.isHuaweiRom()) {
+        if (DeviceInfo.isHuawei()) {
             mTvNotificationText.setText(getString(R.string.push_msg_settings_content));
             mPushMsgSwitch.setVisibility(View.GONE);
             mTvNotificationStatus.setVisibility(View.VISIBLE);
@@ -191,7 +191,7 @@ public class PushMsgSettingsActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
-        if (DeviceUtil.isHuaweiRom()) {
+        if (DeviceInfo.isHuawei()) {
             mTvNotificationStatus.setText(ConnectivityUtil.isSystemPushEnabled() ? R.string.open_push_notification_hint : R.string.close_push_notification_hint);
         }
     }

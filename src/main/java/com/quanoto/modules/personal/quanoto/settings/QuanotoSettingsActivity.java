@@ -20,7 +20,6 @@ import com.quanoto.app.HTApplication;
 import com.quanoto.base.ui.title.TitleLayout;
 import com.quanoto.base.util.CacheUtils;
 import com.quanoto.base.util.ConnectivityUtil;
-import com.quanoto.base.util.DialogUtil;
 import app.util.PreferenceUtils;
 import app.util.ToastUtils;
 import com.quanoto.base.util.io.FileUtils;
@@ -34,9 +33,9 @@ import com.quanoto.modules.auth.activity.CertificatedNameActivity;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.debugpanel.DebugPanelActivity;
 import com.quanoto.modules.debugpanel.DebugPanelConfig;
-import com.quanoto.modules.dialog.DialogBuilder;
+import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.dialog.QuanotoDialog;
-import com.quanoto.modules.dialog.listener.DialogClickListener;
+import com.quanoto.modules.dialog.DialogCallbacks.DialogClickListener;
 import com.quanoto.modules.laboratory.ui.QuanotoLaboratoryActivity;
 import com.quanoto.modules.net.NetErrorReporter;
 import com.quanoto.modules.personal.quanoto.userinfo.PersonalInfoActivity;
@@ -111,7 +110,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
 
     private void dismissLogoutDialog() {
         if (mLogoutDialog != null && mLogoutDialog.isShowing()) {
-            DialogUtil.dismiss(mLogoutDialog);
+            DialogUtils.dismiss(mLogoutDialog);
         }
     }
 
@@ -206,8 +205,8 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
 
     private void showLogoutDialog() {
         // 创建退出dialog
-        DialogBuilder.init();
-        mLogoutDialog = DialogBuilder.create(this, getString(R.string.logout_confirm_msg),
+        DialogUtils.init();
+        mLogoutDialog = DialogUtils.create(this, getString(R.string.logout_confirm_msg),
                 getString(R.string.no), getString(R.string.yes)).build(new DialogClickListener() {
             @Override
             public void onClick() {
@@ -344,13 +343,13 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
 
     public void dismissClearCacheDialog() {
         if (mClearCacheDialog != null && mClearCacheDialog.isShowing()) {
-            DialogUtil.dismiss(mClearCacheDialog);
+            DialogUtils.dismiss(mClearCacheDialog);
         }
     }
 
     public void dismissClearCacheProgressDialog() {
         if (mClearCacheProgressDialog != null && mClearCacheProgressDialog.isShowing()) {
-            DialogUtil.dismiss(mClearCacheProgressDialog);
+            DialogUtils.dismiss(mClearCacheProgressDialog);
         }
     }
 
@@ -513,8 +512,8 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
                 mDebugCount++;
                 if (mDebugCount >= DEBUG_PANEL_SHOW_NUM && DebugPanelConfig.aboutPageOpened) {
                     final EditText debugInput = new EditText(QuanotoSettingsActivity.this);
-                    DialogBuilder.init();
-                    DialogBuilder.create(this, "", "是否开启Debug模式？", debugInput, "关闭", "打开")
+                    DialogUtils.init();
+                    DialogUtils.create(this, "", "是否开启Debug模式？", debugInput, "关闭", "打开")
                             .build(new DialogClickListener() {
                                 @Override
                                 public void onClick() {
@@ -540,8 +539,8 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
         // A new confirm dialog is built only when none is showing, so repeated taps do not stack
         // dialogs.
         if (mClearCacheDialog == null || !mClearCacheDialog.isShowing()) {
-            DialogBuilder.init();
-            mClearCacheDialog = DialogBuilder.create(this, getString(R.string.clear_cache_confirm_msg),
+            DialogUtils.init();
+            mClearCacheDialog = DialogUtils.create(this, getString(R.string.clear_cache_confirm_msg),
                     getString(R.string.no), getString(R.string.yes)).build(new DialogClickListener() {
                 @Override
                 public void onClick() {
@@ -629,7 +628,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
             // The back key can close this dialog. Clearing continues, and the success toast still
             // appears when the task ends.
             mClearCacheProgressDialog.setCancelable(true);
-            DialogUtil.show(mClearCacheProgressDialog);
+            DialogUtils.show(mClearCacheProgressDialog);
         }
     }
 
@@ -639,8 +638,8 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
         }
 
         if (mNetErrorDialog == null || !mNetErrorDialog.isShowing()) {
-            DialogBuilder.init();
-            mNetErrorDialog = DialogBuilder.create(this, getString(R.string.thank_you_for_report),
+            DialogUtils.init();
+            mNetErrorDialog = DialogUtils.create(this, getString(R.string.thank_you_for_report),
                     null);
             mNetErrorDialog.show();
         }

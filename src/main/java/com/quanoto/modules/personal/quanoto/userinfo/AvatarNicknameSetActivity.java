@@ -26,10 +26,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.base.util.DeviceUtil;
-import com.quanoto.base.util.DialogUtil;
-import com.quanoto.base.util.ImmersiveUtil;
-import com.quanoto.base.util.NetworkUtil;
+import app.util.DeviceInfo;
+import app.util.StatusBarHelper;
+import app.util.DialogUtils;
+import com.quanoto.common.utils.NetworkUtils;
 import app.util.PreferenceUtils;
 import app.util.ToastUtils;
 import com.quanoto.modules.brick.component.ApiCallbacks;
@@ -79,7 +79,7 @@ public class AvatarNicknameSetActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        ImmersiveUtil.applyImmersive(this);
+        StatusBarHelper.applyStatusBarStyle(this);
     }
 
     @SuppressLint("NewApi")
@@ -238,7 +238,7 @@ public class AvatarNicknameSetActivity extends BaseActivity implements View.OnCl
 
         // The shared-element transition needs Lollipop, a device that is not flagged old, and a
         // non-null view; otherwise a plain start is used.
-        if (!DeviceUtil.isOldDevice() && null != shareView && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (!DeviceInfo.isOldDevice() && null != shareView && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(activity, shareView, "share_view").toBundle());
         } else {
             activity.startActivity(intent);
@@ -391,7 +391,7 @@ public class AvatarNicknameSetActivity extends BaseActivity implements View.OnCl
 
     private void uploadCollectedInfo() {
         // Offline, only a toast is shown; no dialog and no request.
-        if (!NetworkUtil.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             ToastUtils.showToast(getString(R.string.network_connect_error));
         } else {
             mUploadProgressDialog = ProgressDialog.show(this,
@@ -440,7 +440,7 @@ public class AvatarNicknameSetActivity extends BaseActivity implements View.OnCl
     private void dismissProgressDialog() {
         // Has no effect when no dialog was created or it is already gone.
         if (null != mUploadProgressDialog && mUploadProgressDialog.isShowing()) {
-            DialogUtil.dismiss(mUploadProgressDialog);
+            DialogUtils.dismiss(mUploadProgressDialog);
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.quanoto.R;
 import com.quanoto.base.ui.title.TitleLayout;
-import com.quanoto.base.util.DialogUtil;
+import app.util.DialogUtils;
 import app.util.ToastUtils;
 import com.quanoto.modules.brick.component.ApiCallbacks;
 import com.quanoto.modules.brick.component.BaseActivity;
@@ -135,7 +135,7 @@ public class NicknameEditActivity extends BaseActivity implements View.OnClickLi
 
     private void dismissProgressDialog() {
         if (null != mProgressDialog && mProgressDialog.isShowing()) {
-            DialogUtil.dismiss(mProgressDialog);
+            DialogUtils.dismiss(mProgressDialog);
         }
     }
 

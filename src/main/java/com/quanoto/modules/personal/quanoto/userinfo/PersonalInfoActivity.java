@@ -19,9 +19,9 @@ import com.quanoto.R;
 import com.quanoto.core.router.UrlRouter;
 import com.quanoto.app.HTApplication;
 import com.quanoto.base.ui.title.TitleLayout;
-import com.quanoto.base.util.DialogUtil;
+import app.util.DialogUtils;
 import app.util.DensityUtils;
-import com.quanoto.base.util.LogUtil;
+import com.quanoto.base.util.LogUtils;
 import app.util.PreferenceUtils;
 import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
@@ -39,7 +39,7 @@ import com.quanoto.modules.brick.image.imagepicker.ImagePickerActivity;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.net.NetConfig;
-import com.quanoto.modules.net.NetRequest;
+import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.net.NetRequestManager;
 import com.quanoto.modules.net.upload.ImageUploader;
 import com.quanoto.modules.personal.quanoto.InterestedCategoryActivity;
@@ -212,7 +212,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 dialog.dismiss();
             }
         });
-        DialogUtil.show(builder.create());
+        DialogUtils.show(builder.create());
     }
 
     /**
@@ -253,7 +253,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 updateView();
             }
         };
-        NetRequest<PersonalInfo> request = new NetRequest<PersonalInfo>();
+        RequestBuilder<PersonalInfo> request = new RequestBuilder<PersonalInfo>();
         request.setPath("/api/user/infoCenter");
         request.setUseCache(true);
         request.setCachedListener(new ApiGetCachedCallback<PersonalInfo>(userInfoUploader));
@@ -363,7 +363,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         builder.setSingleChoiceItems(mSkinArray, mSkinSelectedIndex, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                DialogUtil.dismiss(dialog);
+                DialogUtils.dismiss(dialog);
                 // Checks the index against the current list, because mSkinList may have been
                 // replaced by a refresh while the dialog was open.
                 if (!CollectionUtils.isEmpty(mSkinList)) {
@@ -374,7 +374,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             }
         });
         builder.setNegativeButton(android.R.string.cancel, null);
-        DialogUtil.show(builder.create());
+        DialogUtils.show(builder.create());
     }
 
     private void startAddressManagerActivity() {
@@ -523,14 +523,14 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                     mSkinTxt.setText(bean.getName());
                 }
             }, this);
-            NetRequest<Object> request = new NetRequest<Object>();
+            RequestBuilder<Object> request = new RequestBuilder<Object>();
             request.setPath("/api/user/skinType/setting");
             JSONObject jsonObject = new JSONObject();
             try {
                 // The id is sent as a string, not a number.
                 jsonObject.put("id", String.valueOf(skinId));
             } catch (JSONException e) {
-                LogUtil.printException(e);
+                LogUtils.printException(e);
             }
             request.setBody(jsonObject);
             request.setResponseListener(new SkinSettingCallback<Object>(callback));

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.base.ui.title.TitleLayout;
-import com.quanoto.base.util.DialogUtil;
+import app.util.DialogUtils;
 import app.util.ToastUtils;
 import com.quanoto.modules.brick.component.ApiCallbacks;
 import com.quanoto.modules.brick.component.BaseActivity;
@@ -140,7 +140,7 @@ public class PersonalSignatureEditActivity extends BaseActivity {
 
     private void dismissProgressDialog() {
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
-            DialogUtil.dismissDialog((DialogInterface) mProgressDialog);
+            DialogUtils.dismissDialog((DialogInterface) mProgressDialog);
         }
     }
 
@@ -171,7 +171,7 @@ public class PersonalSignatureEditActivity extends BaseActivity {
             param.put("intro", signature);
             uploader.upload(param, callback);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.f(e);
+            e.printStackTrace();
         }
     }
 }

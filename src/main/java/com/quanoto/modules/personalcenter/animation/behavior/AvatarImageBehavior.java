@@ -15,7 +15,7 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
  * Shrinks the avatar and moves it from its laid-out position toward endX as the AppBarLayout it
  * follows collapses.
  */
-public class AvatarImageBehavior extends CoordinatorLayout.a<QuanotoImageView> {
+public class AvatarImageBehavior extends CoordinatorLayout.Behavior<QuanotoImageView> {
     private float startSize;
 
     private float endSize;
@@ -51,12 +51,12 @@ public class AvatarImageBehavior extends CoordinatorLayout.a<QuanotoImageView> {
     }
 
     @Override
-    public final boolean d(View dependency) {
+    public final boolean layoutDependsOn(CoordinatorLayout parent, QuanotoImageView child, View dependency) {
         return dependency instanceof AppBarLayout;
     }
 
     @Override
-    public final boolean a(CoordinatorLayout parent
+    public final boolean onDependentViewChanged(CoordinatorLayout parent
             , QuanotoImageView avatar, View dependency) {
         // Start geometry is captured only on the first call, so it must reflect the expanded,
         // laid-out header. Later size changes are not picked up.
@@ -92,7 +92,7 @@ public class AvatarImageBehavior extends CoordinatorLayout.a<QuanotoImageView> {
 
         // With a start size of 240 and an end size of 80, the avatar is 240 - 0.25 * 160 = 200px.
         float sizeLoss = realPercent * sizeDelta;
-        CoordinatorLayout.d avatarParams = (CoordinatorLayout.d) avatar.getLayoutParams();
+        CoordinatorLayout.LayoutParams avatarParams = (CoordinatorLayout.LayoutParams) avatar.getLayoutParams();
         avatarParams.width = (int) (startSize - sizeLoss);
         avatarParams.height = (int) (startSize - sizeLoss);
         avatar.setLayoutParams(avatarParams);

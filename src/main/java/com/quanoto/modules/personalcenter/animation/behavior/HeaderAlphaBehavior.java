@@ -14,7 +14,7 @@ import app.util.DensityUtils;
  * Fades in the small header as the AppBarLayout scrolls up. The header comes first, then the small
  * avatar and head area.
  */
-public class HeaderAlphaBehavior extends CoordinatorLayout.a<View> {
+public class HeaderAlphaBehavior extends CoordinatorLayout.Behavior<View> {
 
     private float headerHeight;
 
@@ -35,12 +35,12 @@ public class HeaderAlphaBehavior extends CoordinatorLayout.a<View> {
     }
 
     @Override
-    public final boolean d(View dependency) {
+    public final boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
         return dependency instanceof AppBarLayout;
     }
 
     @Override
-    public final boolean a(CoordinatorLayout parent, View header, View dependency) {
+    public final boolean onDependentViewChanged(CoordinatorLayout parent, View header, View dependency) {
         if (!mInitialised) {
             mInitialised = true;
 

@@ -24,12 +24,12 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.framework.base.ui.drawable.RoundedDrawable;
 import app.framework.base.ui.listener.OnItemClickListener;
-import app.framework.base.util.ActivityUtils;
-import app.framework.base.util.DisplayUtils;
+import com.quanoto.base.util.ActivityUtils;
+import app.util.DensityUtils;
 import app.framework.base.util.FormatUtils;
 import app.framework.base.util.ToastHelper;
 import app.framework.base.util.ViewUtils;
-import app.framework.base.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import app.framework.core.router.route.RouteBuilder;
 import app.framework.core.router.route.RouteManager;
 import app.framework.modules.brick.adapter.holder.BaseViewHolder;
@@ -367,7 +367,7 @@ public class ShopRecommendHolder extends BaseViewHolder<ShopRecommendModel> impl
         mDescription.setText(spanned);
         mTitle.setText(mShopModel.getShop().getShopName());
         // The logo is requested at 60dp by 60dp.
-        ImageLoader.load(new ImageLoadRequest(mLogo, mShopModel.getShop().getLogoUrl()), DisplayUtils.dp(60), DisplayUtils.dp(60));
+        ImageLoader.load(new ImageLoadRequest(mLogo, mShopModel.getShop().getLogoUrl()), DensityUtils.dp(60), DensityUtils.dp(60));
     }
 
     @Override
@@ -442,13 +442,13 @@ public class ShopRecommendHolder extends BaseViewHolder<ShopRecommendModel> impl
      * each redraw.
      */
     public void updateFocusStatus() {
-        int radius = DisplayUtils.dp(15);
+        int radius = DensityUtils.dp(15);
         if (1 == mShopModel.getShop().getIsFocus()) {
-            mFocusContainer.setBackground(new RoundedDrawable(radius, 0xFFF0F0F0, 0xFFF0F0F0, DisplayUtils.dp(1)));
+            mFocusContainer.setBackground(new RoundedDrawable(radius, 0xFFF0F0F0, 0xFFF0F0F0, DensityUtils.dp(1)));
             mFocusLabel.setText(getContext().getString(R.string.shop_already_focused));
             mFocusIcon.setImageResource(R.drawable.pc_order_shop_right_arrow);
         } else {
-            mFocusContainer.setBackground(new RoundedDrawable(radius, 0xFFFFFFFF, 0xFF999999, DisplayUtils.dp(1)));
+            mFocusContainer.setBackground(new RoundedDrawable(radius, 0xFFFFFFFF, 0xFF999999, DensityUtils.dp(1)));
             mFocusLabel.setText(getContext().getString(R.string.shop_focus));
             mFocusIcon.setImageResource(R.drawable.pc_order_shop_focus_icon);
         }

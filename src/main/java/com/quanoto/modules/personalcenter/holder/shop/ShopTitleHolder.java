@@ -10,7 +10,7 @@ import com.quanoto.modules.personalcenter.R;
 import com.quanoto.modules.personalcenter.model.shop.ShopTitleModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.framework.base.util.DisplayUtils;
+import app.util.DensityUtils;
 import app.framework.modules.brick.adapter.holder.BaseViewHolder;
 import app.framework.modules.brick.adapter.holder.BindModel;
 import app.framework.modules.brick.adapter.holder.HolderAdapter;
@@ -60,13 +60,13 @@ public class ShopTitleHolder extends BaseViewHolder<ShopTitleModel> {
             // never keeps the other style.
             mTitle.setTextColor(getContext().getResources().getColor(R.color.white_all));
             mTitle.setBackgroundColor(getContext().getResources().getColor(R.color.blue_theme));
-            mTitle.setMinimumHeight(DisplayUtils.dp(60));
+            mTitle.setMinimumHeight(DensityUtils.dp(60));
             mTitle.setText(getContext().getString(R.string.shop_gues_your_like));
         } else {
             mTitle.setTextColor(getContext().getResources().getColor(R.color.white_all));
             mTitle.setBackgroundColor(getContext().getResources().getColor(R.color.font_color_yellow_all));
 
-            mTitle.setMinimumHeight(DisplayUtils.dp(40));
+            mTitle.setMinimumHeight(DensityUtils.dp(40));
             mTitle.setText(Html.fromHtml(getContext().getString(R.string.pc_shop_remain_count, model.getCount())));
         }
     }

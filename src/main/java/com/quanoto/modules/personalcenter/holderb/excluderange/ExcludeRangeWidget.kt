@@ -13,7 +13,7 @@ import com.quanoto.base.ui.recyclerview.BaseSafetyRecyclerView
 import com.quanoto.base.ui.recyclerview.LinearLayoutManagerWrapper
 import app.util.DensityUtils
 import com.quanoto.core.center.router.Router
-import com.quanoto.core.util.LogUtil
+import com.quanoto.base.util.LogUtils
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter
 import com.quanoto.modules.brick.adapter.comm.OnItemActionListener
@@ -96,7 +96,7 @@ class ExcludeRangeWidget : RelativeLayout {
                 }
             }
         } catch (e: Throwable) {
-            LogUtil.logError(e)
+            LogUtils.logError(e)
         }
         findViewById<BaseSafetyRecyclerView>(AppResources.id.exclude_range_list).adapter = adapter
     }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.quanoto.base.util.ActivityUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.core.util.LogUtil;
+import com.quanoto.base.util.LogUtils;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.HolderBinding;
@@ -157,7 +157,7 @@ public class PCBrandItemHolder extends BaseViewHolder<BrandFocusDynamicModel.Bra
                         ImageLoader.load(imageRequest, realWidth, realHeight);
                         mPromotionImage.setVisibility(View.VISIBLE);
                     } catch (Throwable e) {
-                        LogUtil.logThrowable(e);
+                        LogUtils.logThrowable(e);
                     }
                 }
             }

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quanoto.base.app.BaseApp;
-import com.quanoto.base.service.ServiceManager;
+import account.ServiceRegistry;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
@@ -188,7 +188,7 @@ public class PCMyCouponHolder extends BaseViewHolder<PersonalCenterMyCouponModel
                                 .buildPosition(String.valueOf(i + 1))
                                 .buildScm(item.scm)
                                 .commit());
-                        ServiceManager.getService(GoodsDetailNavigator.class).openGoodsDetail(mItemView.getContext(),
+                        ServiceRegistry.getService(GoodsDetailNavigator.class).openGoodsDetail(mItemView.getContext(),
                                 item.goodsId + "",
                                 20,
                                 new SkipAction().startBuild().buildID(item.goodsId + "").commit());

@@ -7,8 +7,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.util.AppContextHolder
-import com.quanoto.base.service.LoginService
-import com.quanoto.base.service.ServiceManager
+import account.AccountService
+import account.ServiceRegistry
 import com.quanoto.core.center.router.Router
 import com.quanoto.res.AppResources
 import com.quanoto.modules.brick.adapter.comm.AdapterContext
@@ -65,7 +65,7 @@ class PCOrderTipHolder(itemView: View?) : BaseViewHolder<PersonalCenterPromptVie
     }
 
     override fun bindVM(view: PersonalCenterPromptView?, position: Int, context: AdapterContext) {
-        var vipType = (ServiceManager.getService(LoginService::class.java) as LoginService).vipType
+        var vipType = (ServiceRegistry.getService(AccountService::class.java) as AccountService).vipType
         // vip type 1 uses the black-card colour scheme
         if (vipType == 1) {
             // Both branches set all four views, so a recycled holder never keeps the other

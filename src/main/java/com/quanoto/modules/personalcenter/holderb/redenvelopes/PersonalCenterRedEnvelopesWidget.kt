@@ -11,8 +11,8 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.quanoto.base.handler.CountDownHandler
 import com.quanoto.core.center.router.Router
-import com.quanoto.core.executor.TaskExecutor
-import com.quanoto.core.task.RunnableTask
+import task.TaskExecutor
+import task.RunnableTask
 import com.quanoto.modules.personalcenter.model.redenvelopes.PersonalCenterRedEnvelopesModel
 import com.quanoto.modules.track.SkipAction
 import com.quanoto.modules.track.click.ClickTracker

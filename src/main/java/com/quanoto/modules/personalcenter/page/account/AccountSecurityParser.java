@@ -2,7 +2,7 @@ package com.quanoto.modules.personalcenter.page.account;
 
 import android.text.TextUtils;
 
-import com.quanoto.base.util.json.JsonUtil;
+import com.quanoto.base.util.json.JsonUtils;
 import com.quanoto.modules.net.ResponseParser2;
 
 final class AccountSecurityParser extends ResponseParser2 {
@@ -10,7 +10,7 @@ final class AccountSecurityParser extends ResponseParser2 {
     public final Object parseResponse(String data) throws Exception {
         AccountSecurityModel model = null;
         if (!TextUtils.isEmpty(data)) {
-            model = (AccountSecurityModel) JsonUtil.parseObject(data, AccountSecurityModel.class);
+            model = (AccountSecurityModel) JsonUtils.parseObject(data, AccountSecurityModel.class);
         }
         return model;
     }

@@ -1,7 +1,7 @@
 package com.quanoto.modules.personalcenter.page.account;
 
 import com.quanoto.modules.brick.component.ComponentCallback.DataCallback;
-import com.quanoto.modules.net.NetClient.NetCallback;
+import com.quanoto.modules.net.QuanotoRequestEngine.NetCallback;
 
 /**
  * Narrows NetClient callbacks to DataCallback. A null dataCallback makes both results no-ops, and

@@ -37,7 +37,7 @@ import e.h.j.d_2;
 import common.app.base.handler.WeakHandler;
 import common.app.base.util.NotificationSettingsOpener;
 import common.app.base.util.ToastUtils;
-import common.app.base.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import common.app.modules.setting.manager.RequestExecutor;
 import common.app.modules.brick.adapter.core.MultiTypeAdapter;
 import common.app.modules.brick.adapter.core.HolderTypeRegistry;

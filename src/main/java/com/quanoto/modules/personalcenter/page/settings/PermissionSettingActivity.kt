@@ -10,7 +10,7 @@ import app.permission3.PermissionHelper
 import app.util.PermissionUtils
 import com.quanoto.modules.brick.base.ui.BaseCompatActivity
 import com.bradelor.title.TitleLayout
-import router.DCRouterHelper
+import router.RouterInitializer
 
 class PermissionSettingActivity : BaseCompatActivity() {
     companion object {
@@ -82,32 +82,32 @@ class PermissionSettingActivity : BaseCompatActivity() {
         super.onSingleClick(v)
         when (v.id) {
             R.id.permission_item_view_tip_loc -> {
-                DCRouterHelper.createRouter(getActivity())
+                RouterInitializer.createRouter(getActivity())
                         .url("https://pages.example/common/page.html?clientType=wap&key=Locationpermissions")
                         .start()
             }
             R.id.permission_item_view_tip_camera -> {
-                DCRouterHelper.createRouter(getActivity())
+                RouterInitializer.createRouter(getActivity())
                         .url("https://pages.example/common/page.html?clientType=wap&key=camerapermission")
                         .start()
             }
             R.id.permission_item_view_tip_photos -> {
-                DCRouterHelper.createRouter(getActivity())
+                RouterInitializer.createRouter(getActivity())
                         .url("https://pages.example/common/page.html?clientType=wap&key=Photopermission")
                         .start()
             }
             R.id.permission_item_view_tip_audio -> {
-                DCRouterHelper.createRouter(getActivity())
+                RouterInitializer.createRouter(getActivity())
                         .url("https://pages.example/common/page.html?clientType=wap&key=Microphonepermissions")
                         .start()
             }
             R.id.permission_item_view_tip_contacts -> {
-                DCRouterHelper.createRouter(getActivity())
+                RouterInitializer.createRouter(getActivity())
                         .url("https://pages.example/common/page.html?clientType=wap&key=Contactsauthority")
                         .start()
             }
             R.id.permission_item_view_tip_calendar -> {
-                DCRouterHelper.createRouter(getActivity())
+                RouterInitializer.createRouter(getActivity())
                         .url("https://pages.example/common/page.html?clientType=wap&key=calendarauthorize")
                         .start()
             }
@@ -125,7 +125,7 @@ class PermissionSettingActivity : BaseCompatActivity() {
             }
             // Opens the router page named "PrivacySettings".
             R.id.personality_container -> {
-                DCRouterHelper.createRouter(getActivity())
+                RouterInitializer.createRouter(getActivity())
                         .page("PrivacySettings")
                         .start()
             }

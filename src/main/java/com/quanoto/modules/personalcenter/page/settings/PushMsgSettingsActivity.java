@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.ui.SwitchView;
 import com.quanoto.base.ui.title.TitleLayout;
-import com.quanoto.base.util.DeviceUtils;
+import app.util.DeviceInfo;
 import com.quanoto.base.util.IntentUtils;
 import com.quanoto.base.util.PushUtils;
 import app.util.PreferenceUtils;
@@ -60,7 +60,7 @@ public class PushMsgSettingsActivity extends BaseActivity implements View.OnClic
         mTvNotificationTips = (TextView) findViewById(R.id.push_msg_settings_tv_notification_tips);
         mTvNotificationStatus = (TextView) findViewById(R.id.push_msg_settings_tv_status);
         // The Huawei status text follows the system setting, not the app's own push flag.
-        if (DeviceUtils.isHuawei()) {
+        if (DeviceInfo.isHuawei()) {
             mTvNotificationText.setText(getString(R.string.push_msg_settings_content));
             mPushMsgSwitch.setVisibility(View.GONE);
             mTvNotificationStatus.setVisibility(View.VISIBLE);
@@ -128,7 +128,7 @@ public class PushMsgSettingsActivity extends BaseActivity implements View.OnClic
         super.onResume();
         // Refreshed on every resume so the text is current after returning from the system
         // settings opened by the tips link.
-        if (DeviceUtils.isHuawei()) {
+        if (DeviceInfo.isHuawei()) {
             mTvNotificationStatus.setText(PushUtils.isSystemPushEnabled() ? R.string.open_push_notification_hint : R.string.close_push_notification_hint);
         }
     }

@@ -30,9 +30,9 @@ import com.taobao.tlog.adapter.TLogFileUploader;
 
 import de.greenrobot.event.EventBus;
 
-import app.common.base.env.AppConfig;
+import config.AppConfig;
 import app.common.base.env.AppGlobals;
-import app.common.base.service.ServiceLocator;
+import account.ServiceRegistry;
 import app.common.base.service.UserInfo;
 import app.common.base.service.config.ConfigService;
 import app.common.base.service.seeding.SeedingService;
@@ -58,7 +58,7 @@ import app.common.modules.imageloader.ImageLoader;
 import app.common.modules.personal.Navigator;
 import app.common.modules.personal.model.UserInfoEvent;
 import app.common.modules.track.ClickTracker;
-import app.common.modules.track.ExposureTracker;
+import com.quanoto.modules.track.exposure.ExposureTracker;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -116,10 +116,10 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
             liveRecordLayout.setVisibility(View.GONE);
             finish();
         } else if (resultCode == 26) {
-            ServiceLocator.get(UserInfo.class).logout(new UserInfo.LoginCallback() {
+            ServiceRegistry.get(UserInfo.class).logout(new UserInfo.LoginCallback() {
                 @Override
                 public void onSuccess() {
-                    ServiceLocator.get(UserInfo.class).login(QuanotoSettingsActivity.this);
+                    ServiceRegistry.get(UserInfo.class).login(QuanotoSettingsActivity.this);
                 }
             }, "MyLiveRecordListActivity");
         }
@@ -223,7 +223,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
             mIvSwitchLikeHomeAutoPlayVideo.setImageResource(R.drawable.item_switch_close);
         }
 
-        UserInfo userInfo = ServiceLocator.get(UserInfo.class);
+        UserInfo userInfo = ServiceRegistry.get(UserInfo.class);
         boolean isLogin = userInfo.isLogin();
         mCertificationInfo.setVisibility(isLogin ? View.VISIBLE : View.GONE);
         mTvLogout.setVisibility(isLogin ? View.VISIBLE : View.GONE);
@@ -283,8 +283,8 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
         // The key must be built exactly as in updateNameAuthInfo: the prefix plus the email's
         // hashCode, or the bare prefix when the email is empty. Writing false marks the
         // certification red dot as seen before navigating.
-        SpUtils.putBoolean(!TextUtils.isEmpty(ServiceLocator.get(UserInfo.class).getUserEmail()) ? "personal_point_red_dot_certification_" + ServiceLocator.get(UserInfo.class).getUserEmail().hashCode() : "personal_point_red_dot_certification_", false);
-        if (ServiceLocator.get(UserInfo.class).isLogin()) {
+        SpUtils.putBoolean(!TextUtils.isEmpty(ServiceRegistry.get(UserInfo.class).getUserEmail()) ? "personal_point_red_dot_certification_" + ServiceRegistry.get(UserInfo.class).getUserEmail().hashCode() : "personal_point_red_dot_certification_", false);
+        if (ServiceRegistry.get(UserInfo.class).isLogin()) {
             Navigator.openCertification(QuanotoSettingsActivity.this);
             if (mUnCertificationIndicator.isShown()) {
                 mUnCertificationIndicator.setVisibility(View.GONE);
@@ -296,7 +296,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
     }
 
     private void startAddressManagerActivity() {
-        if (ServiceLocator.get(UserInfo.class).isLogin()) {
+        if (ServiceRegistry.get(UserInfo.class).isLogin()) {
             Navigator.openAddressManager(QuanotoSettingsActivity.this, "MyQuanoto");
         } else {
             startLoginActivity(7);
@@ -305,7 +305,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
     }
 
     private void startPersonalInfoActivity() {
-        if (ServiceLocator.get(UserInfo.class).isLogin()) {
+        if (ServiceRegistry.get(UserInfo.class).isLogin()) {
             PersonalInfoActivity.launchActivity(this);
         } else {
             startLoginActivity(6);
@@ -317,7 +317,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
      * original target is not reopened.
      */
     private void startLoginActivity(int loginCode) {
-        ServiceLocator.get(UserInfo.class).loginForResult(this, loginCode);
+        ServiceRegistry.get(UserInfo.class).loginForResult(this, loginCode);
     }
 
     private void showLogoutDialog() {
@@ -326,7 +326,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
         dialog.setOnConfirmListener(new BaseDialog.OnConfirmListener() {
             @Override
             public void onClick() {
-                ServiceLocator.get(UserInfo.class).logout(QuanotoSettingsActivity.this, "QuanotoSettingsActivity");
+                ServiceRegistry.get(UserInfo.class).logout(QuanotoSettingsActivity.this, "QuanotoSettingsActivity");
             }
         });
         mLogoutDialog = dialog;
@@ -584,24 +584,24 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
         } else if (i == R.id.rl_invoice_layout) {
             // After a login started here the tap is not replayed, so the user has to tap the row
             // again.
-            if (!ServiceLocator.get(UserInfo.class).isLogin()) {
-                ServiceLocator.get(UserInfo.class).login(this);
+            if (!ServiceRegistry.get(UserInfo.class).isLogin()) {
+                ServiceRegistry.get(UserInfo.class).login(this);
                 return;
             }
             RouteBuilder builder = Router.from(QuanotoSettingsActivity.this).url("http://m.mall.example/native/invoiceTitle.html");
             builder.putExtra("from", 0);
             builder.start();
         } else if (i == R.id.rl_account_security_layout) {
-            if (!ServiceLocator.get(UserInfo.class).isLogin()) {
+            if (!ServiceRegistry.get(UserInfo.class).isLogin()) {
                 // Not logged in: the page opens only if the login flow returns RESULT_OK.
-                ServiceLocator.get(UserInfo.class).loginWithCallback(this, (requestCode, resultCode, data) -> {
+                ServiceRegistry.get(UserInfo.class).loginWithCallback(this, (requestCode, resultCode, data) -> {
                     onAccountSecurityResult(requestCode, resultCode, data);
                 });
             } else {
                 Router.from(this).page("accountSecurityPage").start();
             }
         } else if (i == R.id.shop_identity_layout) {
-            final UserInfo userInfo = ServiceLocator.get(UserInfo.class);
+            final UserInfo userInfo = ServiceRegistry.get(UserInfo.class);
             // This runs even when the user is already logged in, so opening the page depends
             // entirely on the callback result.
             userInfo.loginWithCallback(this, (requestCode, resultCode, data) -> {
@@ -684,7 +684,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
             return;
         }
         if (quanotoMessage.mWhat == 100) {
-            if (!ServiceLocator.get(UserInfo.class).isLogin()) {
+            if (!ServiceRegistry.get(UserInfo.class).isLogin()) {
                 finish();
             }
         }
@@ -718,7 +718,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
 
         // The button's enabled state follows the current login state. It is shown again because a
         // successful result means a login has just completed.
-        mTvLogout.setEnabled(ServiceLocator.get(UserInfo.class).isLogin());
+        mTvLogout.setEnabled(ServiceRegistry.get(UserInfo.class).isLogin());
         mTvLogout.setVisibility(View.VISIBLE);
         switch (requestCode) {
             case 6:
@@ -818,7 +818,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
     }
 
     private void updateView() {
-        if (ServiceLocator.get(UserInfo.class).isLogin()) {
+        if (ServiceRegistry.get(UserInfo.class).isLogin()) {
             mCertificationInfo.setVisibility(View.VISIBLE);
             updateNameAuthInfo();
         } else {
@@ -835,7 +835,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
      * startCertificationActivity writes false.
      */
     private void updateNameAuthInfo() {
-        if (!ServiceLocator.get(UserInfo.class).isLogin()) {
+        if (!ServiceRegistry.get(UserInfo.class).isLogin()) {
             mUnCertificationIndicator.setVisibility(View.GONE);
             mCertificationInfo.setText("");
             return;
@@ -844,8 +844,8 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
         // An empty email falls back to the bare prefix, so all such users share a single red-dot
         // flag.
         String key = "personal_point_red_dot_certification_";
-        if (!TextUtils.isEmpty(ServiceLocator.get(UserInfo.class).getUserEmail())) {
-            key = key + ServiceLocator.get(UserInfo.class).getUserEmail().hashCode();
+        if (!TextUtils.isEmpty(ServiceRegistry.get(UserInfo.class).getUserEmail())) {
+            key = key + ServiceRegistry.get(UserInfo.class).getUserEmail().hashCode();
         }
         int count = SpUtils.getInt("sp_certificated_count", 0);
         if (count > 0) {
@@ -872,7 +872,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
      * any other failure leaves it as it is.
      */
     private void updateLiveView() {
-        mSeedingService = ServiceLocator.get(SeedingService.class);
+        mSeedingService = ServiceRegistry.get(SeedingService.class);
         if (mSeedingService != null && mSeedingService.getLiveRecordCount() != null) {
             mSeedingService.getLiveRecordCount().request(new RequestResultCallback<Integer>() {
 
@@ -909,7 +909,7 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
      * view.
      */
     private boolean getFeedBackConfig() {
-        ServiceLocator.get(ConfigService.class).getConfig("feedBackEntrance", "QuanotoAndroidPublicOpinionNS", Boolean.class, feedBack -> {
+        ServiceRegistry.get(ConfigService.class).getConfig("feedBackEntrance", "QuanotoAndroidPublicOpinionNS", Boolean.class, feedBack -> {
             if (feedBack == null) {
                 return;
             }
@@ -924,10 +924,10 @@ public class QuanotoSettingsActivity extends BaseActivity implements View.OnClic
      * only when both name and URL are non-empty.
      */
     private boolean getShopIdentityConfig() {
-        ServiceLocator.get(ConfigService.class).getConfig("shop_identity_url", "personalcenter_setting_ns", String.class, url -> {
+        ServiceRegistry.get(ConfigService.class).getConfig("shop_identity_url", "personalcenter_setting_ns", String.class, url -> {
             saveShopIdentityUrl(url);
         });
-        ServiceLocator.get(ConfigService.class).getConfig("shop_identity_name", "personalcenter_setting_ns", String.class, name -> {
+        ServiceRegistry.get(ConfigService.class).getConfig("shop_identity_name", "personalcenter_setting_ns", String.class, name -> {
             saveShopIdentityName(name);
         });
         String name = SpUtils.getString("shop_identity_name", null);

@@ -21,13 +21,13 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.quanoto.base.service.LoginService;
-import com.quanoto.base.service.ServiceManager2;
+import account.AccountService;
+import account.ServiceRegistry;
 import app.util.PreferenceUtils;
-import com.quanoto.base.util.ImmersiveUtils;
+import app.util.DeviceInfo;
+import app.util.StatusBarHelper;
 import app.util.ToastUtils;
-import com.quanoto.base.util.DeviceUtils;
-import com.quanoto.base.util.DialogUtil;
+import app.util.DialogUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.res.AppResources;
@@ -87,7 +87,7 @@ public class AvatarNicknameSetActivity extends BaseActivity implements View.OnCl
     public static void launchActivity(Activity context, View sharedElement, PersonalCollectedInfo info) {
         Intent intent = new Intent(context, AvatarNicknameSetActivity.class);
         intent.putExtra(EXTRA_COLLECTED_INFO, info);
-        if (DeviceUtils.isAnimationDisabled() || sharedElement == null || Build.VERSION.SDK_INT < 21) {
+        if (DeviceInfo.isAnimationDisabled() || sharedElement == null || Build.VERSION.SDK_INT < 21) {
             context.startActivity(intent);
         } else {
             context.startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(context, sharedElement, "share_view").toBundle());
@@ -130,7 +130,7 @@ public class AvatarNicknameSetActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        ImmersiveUtils.setImmersive(this);
+        StatusBarHelper.applyStatusBarStyle(this);
     }
 
     private void initView() {
@@ -306,7 +306,7 @@ public class AvatarNicknameSetActivity extends BaseActivity implements View.OnCl
         // The isShowing check makes repeat calls harmless, for example when the user already
         // cancelled the dialog and a callback still fires.
         if (this.mUploadProgressDialog != null && this.mUploadProgressDialog.isShowing()) {
-            DialogUtil.dismissDialog(this.mUploadProgressDialog);
+            DialogUtils.dismissDialog(this.mUploadProgressDialog);
         }
     }
 
@@ -362,7 +362,7 @@ public class AvatarNicknameSetActivity extends BaseActivity implements View.OnCl
                 AvatarNicknameSetActivity.this.dismissProgressDialog();
                 // The login service gets the nickname exactly as sent, which is null when the
                 // field was empty.
-                ServiceManager2.getService(LoginService.class).setNickName(AvatarNicknameSetActivity.this.mCollectedInfo.getNicknameQuanoto());
+                ServiceRegistry.getService(AccountService.class).setNickName(AvatarNicknameSetActivity.this.mCollectedInfo.getNicknameQuanoto());
                 AvatarNicknameSetActivity.this.startHomePageActivity();
             }
 

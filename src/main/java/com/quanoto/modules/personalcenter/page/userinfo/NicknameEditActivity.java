@@ -15,7 +15,7 @@ import com.quanoto.modules.brick.component.BaseActivity;
 import com.bradelor.title.TitleLayout;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import core.app.base.service.ServiceLocator;
+import account.ServiceRegistry;
 import core.app.base.service.UserInfo;
 import core.app.base.util.DialogHelper;
 import core.app.base.util.ToastHelper;
@@ -107,7 +107,7 @@ public class NicknameEditActivity extends BaseActivity implements View.OnClickLi
                 NicknameEditActivity.this.dismissProgressDialog();
                 // The cached UserInfo is updated before the result is returned, so later reads
                 // agree with the caller.
-                ServiceLocator.getService(UserInfo.class).setNickName(nickname);
+                ServiceRegistry.getService(UserInfo.class).setNickName(nickname);
                 Intent intent = new Intent();
                 intent.putExtra("nickname", nickname);
                 NicknameEditActivity.this.setResult(-1, intent);
@@ -145,8 +145,8 @@ public class NicknameEditActivity extends BaseActivity implements View.OnClickLi
             this.mNicknameStr = intent.getStringExtra("nickname");
             // A non-null extra that differs from the cached nickname is replaced by the cached
             // one. A null extra stays null.
-            if (this.mNicknameStr != null && !this.mNicknameStr.equals(ServiceLocator.getService(UserInfo.class).getNickName())) {
-                this.mNicknameStr = ServiceLocator.getService(UserInfo.class).getNickName();
+            if (this.mNicknameStr != null && !this.mNicknameStr.equals(ServiceRegistry.getService(UserInfo.class).getNickName())) {
+                this.mNicknameStr = ServiceRegistry.getService(UserInfo.class).getNickName();
             }
         }
         initView();

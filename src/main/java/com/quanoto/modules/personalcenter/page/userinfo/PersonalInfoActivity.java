@@ -33,13 +33,13 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import de.greenrobot.event.EventBus;
 
-import app.common.base.service.ServiceLocator;
+import account.ServiceRegistry;
 import app.common.base.service.UserInfo;
 import app.common.base.service.profile.ProfileUpdateService;
 import app.common.base.util.DpUtils;
 import app.common.base.util.SpUtils;
 import app.common.base.util.ToastHelper;
-import app.common.base.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import app.common.feature.core.image.ImageRequest;
 import app.common.feature.core.net.callback.LifecycleResultCallback;
 import app.common.feature.core.net.callback.RequestResultCallback;
@@ -384,7 +384,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         switch (message.mWhat) {
             // On message 100, the page closes if the user is no longer logged in.
             case 100:
-                if (!ServiceLocator.get(UserInfo.class).isLogin()) {
+                if (!ServiceRegistry.get(UserInfo.class).isLogin()) {
                     finish();
                 }
                 break;
@@ -473,7 +473,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 // instance) retries the upload.
                 mAvatarUpload = true;
                 // Tells other profile listeners that the avatar changed.
-                ServiceLocator.get(ProfileUpdateService.class).notifyChanged(null);
+                ServiceRegistry.get(ProfileUpdateService.class).notifyChanged(null);
             }
         });
     }
@@ -794,8 +794,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         // The key must match the one built in updateNameAuthInfo. It is per user through the email
         // hashCode, and shared when no email is available.
         String redDotKey = "personal_point_red_dot_certification_";
-        if (!TextUtils.isEmpty(ServiceLocator.get(UserInfo.class).getUserEmail())) {
-            redDotKey = redDotKey + ServiceLocator.get(UserInfo.class).getUserEmail().hashCode();
+        if (!TextUtils.isEmpty(ServiceRegistry.get(UserInfo.class).getUserEmail())) {
+            redDotKey = redDotKey + ServiceRegistry.get(UserInfo.class).getUserEmail().hashCode();
         }
         // 红点
         SpUtils.saveBoolean(redDotKey, false);
@@ -858,8 +858,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         // A stored flag that is absent defaults to true, so the red dot shows until certification
         // or a visit to the certification page clears it.
         String redDotKey = "personal_point_red_dot_certification_";
-        if (!TextUtils.isEmpty(ServiceLocator.get(UserInfo.class).getUserEmail())) {
-            redDotKey = redDotKey + ServiceLocator.get(UserInfo.class).getUserEmail().hashCode();
+        if (!TextUtils.isEmpty(ServiceRegistry.get(UserInfo.class).getUserEmail())) {
+            redDotKey = redDotKey + ServiceRegistry.get(UserInfo.class).getUserEmail().hashCode();
         }
         int count = SpUtils.getInt("sp_certificated_count", 0);
         // A positive stored certification count counts as certified. It also clears the per-user

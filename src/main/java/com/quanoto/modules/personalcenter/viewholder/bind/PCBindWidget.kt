@@ -6,15 +6,15 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.quanoto.base.service.AccountService
-import com.quanoto.base.service.ServiceLocator
+import account.AccountService
+import account.ServiceRegistry
 import com.quanoto.base.ui.click.ForbidFastClickListener
-import com.quanoto.base.util.PrefUtil
+import app.util.PreferenceUtils
 import com.quanoto.personalcenter.R
 import com.quanoto.modules.personalcenter.model.PCBindModel
 import com.quanoto.modules.track.TrackHelper
 import com.quanoto.modules.track.TrackReporter
-import com.quanoto.modules.track.tracker.ClickTracker
+import com.quanoto.modules.track.click.ClickTracker
 import com.quanoto.modules.track.ut.UTClickAction
 
 /**
@@ -58,9 +58,9 @@ class PCBindWidget : FrameLayout {
                 // Only bindType 0 calls bindPhone directly; a null model or any other bindType
                 // opens the bind screen.
                 if (data == null || data?.bindType != 0) {
-                    ServiceLocator.get<AccountService>(AccountService::class.java).openBindPhone()
+                    ServiceRegistry.get<AccountService>(AccountService::class.java).openBindPhone()
                 } else {
-                    ServiceLocator.get<AccountService>(AccountService::class.java).bindPhone(null)
+                    ServiceRegistry.get<AccountService>(AccountService::class.java).bindPhone(null)
                 }
             }
         })
@@ -72,7 +72,7 @@ class PCBindWidget : FrameLayout {
                     .buildUTKey("bindType", bindModel?.bindType?.toString())
                     .commit())
             // Stores the cancel moment as epoch milliseconds under this fixed key.
-            PrefUtil.saveLong("V434_BIND_PHONE_CANCEL_TIME", System.currentTimeMillis())
+            PreferenceUtils.saveLong("V434_BIND_PHONE_CANCEL_TIME", System.currentTimeMillis())
             // Passes the model from the setData call that set this handler, not a later bindModel.
             listener?.invoke(data)
         }

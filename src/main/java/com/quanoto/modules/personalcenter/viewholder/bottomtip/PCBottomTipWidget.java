@@ -20,7 +20,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import framework.kaola.app.track.ActionTracker;
 import framework.kaola.app.track.TrackUtils;
 import framework.kaola.core.service.LoginService;
-import framework.kaola.core.service.ServiceLocator;
+import account.ServiceRegistry;
 import framework.kaola.core.ui.click.OnForbidFastClickListener;
 import framework.kaola.core.util.PreferenceUtils;
 import framework.kaola.nav.route.builder.RouteRequest;
@@ -97,9 +97,9 @@ public final class PCBottomTipWidget extends FrameLayout {
                 // the model's url with its own skip tracking, and any other value only records the
                 // click.
                 if (tipModel != null && tipModel.bindType == 0) {
-                    ((LoginService) ServiceLocator.get(LoginService.class)).openBindPhone(null);
+                    ((LoginService) ServiceRegistry.get(LoginService.class)).openBindPhone(null);
                 }else if (tipModel != null && tipModel.bindType == 1) {
-                    ((LoginService) ServiceLocator.get(LoginService.class)).openBindPhoneByCode(null);
+                    ((LoginService) ServiceRegistry.get(LoginService.class)).openBindPhoneByCode(null);
                 } else if (tipModel != null && tipModel.bindType == 2){
                  RouteRequest request = Router.of(getContext()) .createRequest(tipModel != null ? tipModel.url : null);
                    request.track("com_quanoto_modules_track_skip_action",new SkipAction().startBuild().buildUTBlock("mobilebind").builderUTPosition("bind")

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.quanoto.base.service.LoginService
+import account.AccountService
 import com.quanoto.base.ui.click.ForbidFastClickListener
 import app.util.PreferenceUtils
 import com.quanoto.core.center.router.Router
@@ -16,7 +16,7 @@ import com.quanoto.modules.personalcenter.model.PCBottomTipModel
 import com.quanoto.modules.track.SkipAction
 import com.quanoto.modules.track.TrackDispatcher
 import com.quanoto.modules.track.TrackUtils
-import com.quanoto.modules.track.events.ClickTracker
+import com.quanoto.modules.track.click.ClickTracker
 import com.quanoto.modules.track.ut.UTClickAction
 import com.taobao.codetrack.sdk.util.ReportUtil
 import java.io.Serializable
@@ -61,9 +61,9 @@ public class PCBottomTipWidget @JvmOverloads public constructor(context: Context
                 val buildUTKey = UTClickAction().startBuild().buildUTBlock("mobilebind").builderUTPosition("bind").buildUTKey("bindType", if (model != null) model.bindType.toString() else null)
                 TrackDispatcher.track(this@PCBottomTipWidget.getContext(), buildUTKey.buildUTScm(model?.trackInfo?.utScm).commit())
                 if (model != null && model?.bindType == 0) {
-                    com.quanoto.base.service.ServiceManager2.getService(LoginService::class.java).startMobileBind()
+                    com.quanoto.base.service.ServiceManager2.getService(AccountService::class.java).startMobileBind()
                 } else if (model != null && model?.bindType == 1) {
-                    com.quanoto.base.service.ServiceManager2.getService(LoginService::class.java).startMobileRebind()
+                    com.quanoto.base.service.ServiceManager2.getService(AccountService::class.java).startMobileRebind()
                 } else if (model != null && model?.bindType == 2) {
                     val buildUTKey2 = SkipAction().startBuild().buildUTBlock("mobilebind").builderUTPosition("bind").buildUTKey("bindType", model?.bindType.toString())
                     Router.from(this@PCBottomTipWidget.getContext()).url(model?.url).putExtra("com_quanoto_modules_track_skip_action", buildUTKey2.buildUTScm(model?.trackInfo?.utScm).commit() as Serializable?).start()

@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import com.quanoto.base.util.ActivityUtils
 import app.util.DensityUtils
-import com.quanoto.base.util.DrawableUtils
+import app.util.ViewUtils3
 import com.quanoto.base.util.ColorUtils
 import com.quanoto.resources.AppResources
 import com.quanoto.modules.brick.image.QuanotoImageView
@@ -120,7 +120,7 @@ class ExcludeRangeGoodsWidget @JvmOverloads constructor(context: Context, attrs:
         val imageBuilder = ImageRequestBuilder(findViewById<QuanotoImageView>(AppResources.id.goods_image), text ?: "")
 
         //设置蒙版
-        val overlayImage = DrawableUtils.createColorDrawable(ColorUtils.parseColor("#08000000", Color.TRANSPARENT))
+        val overlayImage = ViewUtils3.createColorDrawable(ColorUtils.parseColor("#08000000", Color.TRANSPARENT))
         // If the color string can't be parsed, the overlay falls back to transparent.
         findViewById<QuanotoImageView>(AppResources.id.goods_image).hierarchy.setOverlayImage(overlayImage)
 

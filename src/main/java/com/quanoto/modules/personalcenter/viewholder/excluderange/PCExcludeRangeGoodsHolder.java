@@ -8,7 +8,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.common.core.brick.adapter.binding.SearchAdapter;
 import app.common.core.brick.adapter.binding.ViewHolderBinding;
-import app.common.foundation.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 
 /**
  * 专属榜单商品holder

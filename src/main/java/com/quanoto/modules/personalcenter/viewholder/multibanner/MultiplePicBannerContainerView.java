@@ -14,7 +14,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import framework.kit.base.util.ImageUrlUtils;
 import framework.kit.base.util.ScreenUtils2;
-import framework.kit.base.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import framework.kit.biz.image.ImageLoader;
 import framework.kit.biz.widget.image.ImageRequest;
 

@@ -13,7 +13,7 @@ import com.quanoto.modules.track.SkipAction;
 import com.quanoto.modules.track.ut.UTClickAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import framework.kit.base.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import framework.kit.biz.statistics.exposure.ExposureProvider;
 import framework.kit.biz.track.ActionTracker;
 import framework.kit.biz.track.TrackUtils;

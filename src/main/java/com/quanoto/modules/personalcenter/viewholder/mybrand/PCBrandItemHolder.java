@@ -19,7 +19,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import framework.kit.base.util.NetworkUtils2;
 import framework.kit.base.util.ScreenUtils2;
-import framework.kit.base.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import framework.kit.biz.dot.JumpDotParams;
 import framework.kit.biz.dot.StatisticPage;
 import framework.kit.biz.image.ImageLoader;

@@ -34,10 +34,10 @@ import lib.shared.module.personal.holder.PersonalCenterHolder;
 import lib.shared.module.personal.util.PriceFormatter;
 import lib.shared.navigation.router.request.RouteRequest;
 import lib.shared.navigation.router.request.Router;
-import lib.shared.common.service.ServiceLocator;
+import account.ServiceRegistry;
 import lib.shared.common.util.ScreenUtils;
 import com.quanoto.base.util.StringUtils;
-import lib.shared.common.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -189,7 +189,7 @@ public class PCMyCouponHolder extends ItemModel<PersonalCenterMyCouponModel> imp
                                 .buildPosition(String.valueOf(position+1))
                                 .buildScm(viewModel.scm)
                                 .commit());
-                ServiceLocator.getService(GoodsService.class).openGoodsDetail(mItemView.getContext(), viewModel.goodsId + "", 20, new SkipAction().startBuild().buildID(viewModel.goodsId + "").commit());
+                ServiceRegistry.getService(GoodsService.class).openGoodsDetail(mItemView.getContext(), viewModel.goodsId + "", 20, new SkipAction().startBuild().buildID(viewModel.goodsId + "").commit());
             });
         }
 

@@ -15,8 +15,8 @@ import com.quanoto.modules.track.ut.UTClickAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import shared.lib.base.service.LoginService;
-import shared.lib.base.service.ServiceLocator;
-import shared.lib.base.utils.collection.CollectionUtils;
+import account.ServiceRegistry;
+import com.quanoto.base.util.collections.CollectionUtils;
 import shared.lib.modules.personal.exposure.ExposureBindable;
 import shared.lib.modules.personal.jump.JumpHelper;
 import shared.lib.modules.personal.service.ServiceTrack;
@@ -123,7 +123,7 @@ public class PCServiceItemHolder extends ItemModel<ServiceModel> implements Expo
         if (serviceItemListBean == null) {
             return;
         }
-        LoginService loginService = ServiceLocator.getService(LoginService.class);
+        LoginService loginService = ServiceRegistry.getService(LoginService.class);
         // When login is needed, the callback is notified and the target opens only from the login
         // result. The SkipAction repeats the click's tracking fields so the jump after login keeps
         // them.

@@ -14,7 +14,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import app.common.core.brick.adapter.binding.SearchAdapter;
 import app.common.core.brick.adapter.binding.ViewHolderBinding;
 import app.common.core.widget.layout.FullSpanHolder;
-import app.common.foundation.util.DisplayUtils;
+import app.util.DensityUtils;
 import app.common.foundation.widget.listener.OnItemClickListener;
 
 import k.s.o;
@@ -48,8 +48,8 @@ public final class PersonalCenterSignInHolder extends BaseViewHolder<PersonalCen
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams)layoutParams;
             // 12 dp is converted to pixels for the current screen density, giving equal insets on
             // both sides.
-            marginLayoutParams.rightMargin = DisplayUtils.dpToPx(12);
-            marginLayoutParams.leftMargin = DisplayUtils.dpToPx(12);
+            marginLayoutParams.rightMargin = DensityUtils.dpToPx(12);
+            marginLayoutParams.leftMargin = DensityUtils.dpToPx(12);
         }
         itemView.setLayoutParams(layoutParams);
         PersonalCenterSignInWidget widget = itemView instanceof PersonalCenterSignInWidget ? (PersonalCenterSignInWidget)itemView : null;

@@ -15,7 +15,7 @@ import base.app.business.adapter.holder.base.ItemModel
 import base.app.business.adapter.holder.base.ItemViewModel
 import base.app.business.statistics.exposure.ExposureTrackable
 import base.app.core.ui.listener.ItemClickListener
-import base.app.core.util.collection.CollectionUtils
+import com.quanoto.base.util.collections.CollectionUtils
 import base.app.service.route.router.Router
 
 /**

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.quanoto.base.ui.image.CircleImageView
 import com.quanoto.base.util.ColorUtils
-import com.quanoto.base.util.DrawableUtils
+import app.util.ViewUtils3
 import app.util.DensityUtils
 import com.quanoto.personalcenter.R
 import com.quanoto.modules.brick.image.ImageRequestBuilder
@@ -57,7 +57,7 @@ class PCPromotionBannerItemWidget : LinearLayout {
             findViewById<CircleImageView>(R.id.banner_back).apply {
                 // A 200dp radius is far larger than the 44dp image, so the background is fully
                 // rounded.
-                background = DrawableUtils.createRoundDrawable(iconBgColor, 0, iconBgColor, DensityUtils.dpToPx(200))
+                background = ViewUtils3.createRoundedBackground(iconBgColor, 0, iconBgColor, DensityUtils.dpToPx(200))
             }
             ImageLoader.load(ImageRequestBuilder(findViewById<QuanotoImageView>(R.id.banner_image), dataModel?.promotionImg),
                     DensityUtils.dpToPx(44), DensityUtils.dpToPx(44))
@@ -79,7 +79,7 @@ class PCPromotionBannerItemWidget : LinearLayout {
             var benefitBgColor = ColorUtils.parseColor(dataModel?.benefitBgImg, defaultColor)
             val corner = DensityUtils.dpToPxFloat(20f).toFloat()
             // Three corners get a 20dp radius and one stays square.
-            val drawable = DrawableUtils.createRoundCornerDrawable(benefitBgColor, 0, benefitBgColor,
+            val drawable = ViewUtils3.createRoundedBackground(benefitBgColor, 0, benefitBgColor,
                     floatArrayOf(corner, corner, corner, 0f))
              findViewById<TextView>(R.id.banner_tag).apply {
                 visibility = View.VISIBLE

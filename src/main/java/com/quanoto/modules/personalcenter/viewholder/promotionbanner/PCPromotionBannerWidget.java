@@ -19,7 +19,7 @@ import f.k.a0.j0.ImageLoader;
 import f.k.a0.l1.TrackUtils;
 import f.k.a0.n.m.ImageRequest;
 import f.k.i.g.h.ItemClickListener;
-import f.k.i.i.b1.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import f.k.i.i.NetworkUtils2;
 import f.k.i.i.ScreenUtils2;
 

@@ -25,7 +25,7 @@ import f.k.a0.n.g.c.HolderModel;
 import f.k.a0.n.g.c.AdapterHost;
 import f.k.a0.x0.l0.ExposureBindable;
 import f.k.i.f.LoginService;
-import f.k.i.f.ServiceManager;
+import account.ServiceRegistry;
 import f.k.n.c.b.Router;
 import f.k.n.c.b.RouteRequest;
 
@@ -100,7 +100,7 @@ public final class PCOrderTipHolder extends ItemModel<PersonalCenterPromptView> 
         // Member type 1 selects the black-card resources, and any other value selects the regular
         // set. Both branches set the same four views, so a rebound holder never keeps styling from
         // an earlier bind.
-        boolean isBlackCard = ((LoginService) ServiceManager.getService(LoginService.class)).getMemberType() == 1;
+        boolean isBlackCard = ((LoginService) ServiceRegistry.getService(LoginService.class)).getMemberType() == 1;
         if (isBlackCard) {
             View view = this.itemView;
             if (view != null) {

@@ -7,8 +7,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.util.AppContextHolder
-import com.quanoto.base.service.LoginService
-import com.quanoto.base.service.ServiceManager2
+import account.AccountService
+import account.ServiceRegistry
 import com.quanoto.core.center.router.Router
 import com.quanoto.personalcenter.R
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
@@ -69,7 +69,7 @@ class PCOrderTipHolder(view: View) : BaseViewHolder<PersonalCenterPromptView>(vi
     }
 
     override fun bindVM(promptView: PersonalCenterPromptView?, position: Int, brickAdapter: BrickAdapter?) {
-        val loginService = ServiceManager2.getService(LoginService::class.java) as LoginService
+        val loginService = ServiceRegistry.getService(AccountService::class.java) as LoginService
         // A vipType of 1 selects the black-card style. Each branch sets all four views, so a
         // recycled holder never keeps the other style.
         val isBlackCard = (loginService.vipType == 1)

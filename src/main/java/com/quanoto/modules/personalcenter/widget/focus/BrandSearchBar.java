@@ -20,11 +20,11 @@ import com.quanoto.modules.personalcenter.model.brand.BrandCategoryModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.util.ObjectUtils;
-import shared.lib.base.util.DisplayUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import shared.lib.base.util.DeviceUtils;
 import shared.lib.base.util.ViewUtils;
-import shared.lib.base.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import shared.lib.business.personal.brand.BrandCategoryUtils;
 import shared.lib.business.personal.widget.CategorySelectPopWindow;
 
@@ -150,9 +150,9 @@ public class BrandSearchBar extends LinearLayout {
                 if (DeviceUtils.isImmersiveMode()) {
                     // Immersive mode reserves another 50dp. Example: screen 1920, bar top 200, bar
                     // height 100, 50dp = 150 px gives 1470; otherwise 1620.
-                    popHeight = DisplayUtils.getScreenHeight() - (ViewUtils.getScreenY(this) + getMeasuredHeight()) - DisplayUtils.dpToPx(50);
+                    popHeight = DensityUtils.getScreenHeight() - (ViewUtils.getScreenY(this) + getMeasuredHeight()) - DensityUtils.dpToPx(50);
                 } else {
-                    popHeight = DisplayUtils.getScreenHeight() - ViewUtils.getScreenY(this) - getMeasuredHeight();
+                    popHeight = DensityUtils.getScreenHeight() - ViewUtils.getScreenY(this) - getMeasuredHeight();
                 }
 
                 mCategorySelectPopWindow = new CategorySelectPopWindow(getContext(), popHeight);

@@ -9,7 +9,7 @@ import com.quanoto.modules.search.widget.word.KeyWordView;
 import com.quanoto.modules.track.ut.UTClickAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import g.l.h.h.StringUtils2;
+import com.quanoto.base.util.StringUtils;
 import g.l.y.d1.c0.BaseGoodsHolder;
 import g.l.y.d1.h0.q.HeaderCountProvider;
 import g.l.y.d1.j0.o.KeyWordClickListener;
@@ -62,7 +62,7 @@ public final class KeyWordHolder extends BaseGoodsHolder<KeyRecommend> {
                 silkBagPicture = firstWord.silkBagPicture;
             }
             // Words with a silk bag picture use the plain layout, otherwise the figure layout
-            if (StringUtils2.isNotEmpty(silkBagPicture)) {
+            if (StringUtils.isNotEmpty(silkBagPicture)) {
                 ((KeyWordView) this.itemView).setData(true, keyRecommend, new KeyWordClickListener() {
                     @Override
                     public void onClick(KeyRecommend.RecommendKeyWord recommendKeyWord, int index) {

@@ -5,7 +5,7 @@ import com.quanoto.core.center.router.Router
 import com.quanoto.modules.search.model.ActivityRecommend
 import com.quanoto.modules.search.reconstruction.OldSearchCategoryActivity
 import com.quanoto.modules.track.SkipAction
-import com.quanoto.modules.track.events.ClickTracker
+import com.quanoto.modules.track.click.ClickTracker
 
 /**
  * Needs a non-empty articleList, because it always opens the first element.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.quanoto.modules.search.model.KeyRecommend;
 import com.quanoto.modules.search.widget.word.KeyWordClickListener;
-import com.quanoto.modules.track.events.ClickTracker;
+import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 
 /**

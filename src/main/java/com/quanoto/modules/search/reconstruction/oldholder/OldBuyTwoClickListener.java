@@ -7,7 +7,7 @@ import com.quanoto.modules.search.model.ActivityRecommend;
 import com.quanoto.modules.search.model.buy.BuyListData;
 import com.quanoto.modules.search.reconstruction.OldSearchCategoryActivity;
 import com.quanoto.modules.track.SkipAction;
-import com.quanoto.modules.track.events.ClickTracker;
+import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 
 import java.io.Serializable;

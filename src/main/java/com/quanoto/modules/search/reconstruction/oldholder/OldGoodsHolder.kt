@@ -6,7 +6,7 @@ import android.view.View
 import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.core.center.router.Router
-import com.quanoto.core.util.LogUtil2
+import com.quanoto.base.util.LogUtils
 import com.quanoto.resource.R
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.BrickAdapter
@@ -127,7 +127,7 @@ class OldGoodsHolder(itemView: View) : BaseSearchHolder<SearchListSingleGoods?>(
                 }
                 referInfo.append(jsonObj.toString())
             } catch (e: Exception) {
-                LogUtil2.logException(e)
+                LogUtils.logException(e)
             }
 
         }

@@ -3,7 +3,7 @@ package com.quanoto.modules.search.reconstruction.oldholder
 import android.support.annotation.Keep
 import android.text.TextUtils
 import android.view.View
-import com.quanoto.base.util.LogUtil2
+import com.quanoto.base.util.LogUtils
 import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.core.center.router.Router
@@ -46,7 +46,7 @@ class OldGoodsNewHolder(view: View) : BaseSearchHolder<SearchListSingleGoods>(vi
     }
 
     override fun bindVM(data: SearchListSingleGoods?, position: Int, adapter: BrickAdapter?) {
-        LogUtil2.e("SearchRC", "GoodsNewHolder bindVM")
+        LogUtils.e("SearchRC", "GoodsNewHolder bindVM")
         if (itemView is HorizontalSingleGoodsView) {
             val divider = getView<View>(Resource.IdRes.horizontal_goods_line)
             divider.visibility = View.VISIBLE

@@ -3,7 +3,7 @@ package com.quanoto.modules.search.reconstruction.oldholder
 import android.support.annotation.Keep
 import android.text.TextUtils
 import android.view.View
-import com.quanoto.base.util.LogUtil2
+import com.quanoto.base.util.LogUtils
 import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.core.center.router.Router
@@ -24,7 +24,7 @@ import com.quanoto.modules.track.ResponseAction
 import com.quanoto.modules.track.SkipAction
 import com.quanoto.modules.track.TrackDispatcher
 import com.quanoto.modules.track.TrackUtils
-import com.quanoto.modules.track.events.ClickTracker
+import com.quanoto.modules.track.click.ClickTracker
 import com.quanoto.modules.track.exposure.ExposureTracker
 import com.quanoto.modules.track.ut.UTClickAction
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented
@@ -47,7 +47,7 @@ class OldGoodsTwoHolder(view: View?) : BaseSearchHolder<SearchListSingleGoods?>(
 
     override fun bindVM(t: SearchListSingleGoods?, position: Int, adapter: BrickAdapter<*>?) {
 
-        LogUtil2.e("SearchRC", "GoodsTwoHolder bindVM")
+        LogUtils.e("SearchRC", "GoodsTwoHolder bindVM")
 
 
         val view: SearchTwoGoodsWithActionView = getView(Resource.IdRes.search_item_two_goods_root_view)

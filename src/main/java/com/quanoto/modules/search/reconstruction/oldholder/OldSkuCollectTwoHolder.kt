@@ -17,7 +17,7 @@ import com.quanoto.modules.statistics.track.ExposureItem
 import com.quanoto.modules.statistics.track.ExposureTrack
 import com.quanoto.modules.track.SkipAction
 import com.quanoto.modules.track.TrackUtils
-import com.quanoto.modules.track.events.ClickTracker
+import com.quanoto.modules.track.click.ClickTracker
 import com.quanoto.modules.track.exposure.ExposureTracker
 import com.taobao.codetrack.sdk.util.ReportUtil
 import java.io.Serializable

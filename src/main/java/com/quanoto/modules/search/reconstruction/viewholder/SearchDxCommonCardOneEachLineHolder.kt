@@ -32,7 +32,7 @@ import app.common.modules.base.recycler.holder.BaseViewHolder
 import app.common.modules.base.recycler.holder.BindContext
 import app.common.modules.base.recycler.holder.BindModel
 import app.common.modules.track.ActionSender
-import app.common.modules.track.ExposureTracker
+import com.quanoto.modules.track.exposure.ExposureTracker
 
 @BindModel(model = SearchCloudThemeCardInfo::class, modelType = 2009)
 class SearchDxCommonCardOneEachLineHolder(view: View) : BaseGoodsHolder<SearchCloudThemeCardInfo>(view) {

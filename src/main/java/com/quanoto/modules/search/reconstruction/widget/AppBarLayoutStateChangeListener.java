@@ -7,7 +7,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 /**
  * 监听AppBarLayout状态改变
  */
-public abstract class AppBarLayoutStateChangeListener implements AppBarLayout.b {
+public abstract class AppBarLayoutStateChangeListener implements AppBarLayout.OnOffsetChangedListener {
 
     static {
         ReportUtil.addClassCallTime(149324265);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import support.app.base.util.DisplayUtils;
+import app.util.DensityUtils;
 
 /**
  * Adds a fixed right spacing after each album list item.
@@ -17,6 +17,6 @@ public final class ItemSpaceDecoration extends RecyclerView.ItemDecoration {
         super.getItemOffsets(outRect, view, parent, state);
         // Applies to every item, the last one included. Other sides keep the zero offsets from
         // super.
-        outRect.right = DisplayUtils.dpToPx(6);
+        outRect.right = DensityUtils.dpToPx(6);
     }
 }

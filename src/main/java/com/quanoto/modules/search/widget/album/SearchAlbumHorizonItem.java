@@ -10,7 +10,7 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.search.model.ActivityRecommend;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import support.app.base.util.DisplayUtils;
+import app.util.DensityUtils;
 import support.app.module.brick.image.ImageLoaderBuilder;
 import support.app.module.image.ImageLoader;
 
@@ -35,7 +35,7 @@ public class SearchAlbumHorizonItem extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
         mActivityImage = (QuanotoImageView) LayoutInflater.from(context).inflate(2131494147, this).findViewById(2131300945);
         // Screen width is read once here. Later width changes are not picked up.
-        mScreenWidth = DisplayUtils.getScreenWidth();
+        mScreenWidth = DensityUtils.getScreenWidth();
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mActivityImage.getLayoutParams();
         // Height is a third of the screen width, truncated by integer division; a 1080 px screen
         // gives 360 px.

@@ -14,7 +14,7 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.search.model.ActivityRecommend;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import support.app.base.util.DisplayUtils;
+import app.util.DensityUtils;
 import support.app.module.image.ImageLoader;
 import support.app.module.brick.image.ImageLoaderBuilder;
 import support.widget.span.RadiusBackgroundSpan;
@@ -61,7 +61,7 @@ public final class SearchAlbumHorizontalView extends LinearLayout {
     private ImageLoaderBuilder getImageLoaderBuilder(QuanotoImageView view, String url) {
         ImageLoaderBuilder imageLoaderBuilder = new ImageLoaderBuilder(view, url);
         imageLoaderBuilder.setPlaceholderResource(0);
-        imageLoaderBuilder.setCornerRadius((float) DisplayUtils.dpToPx(4));
+        imageLoaderBuilder.setCornerRadius((float) DensityUtils.dpToPx(4));
         Intrinsics.c(imageLoaderBuilder, "ImageLoaderBuilder(\n    \u2026tils.dpToPx(4).toFloat())");
         return imageLoaderBuilder;
     }
@@ -72,15 +72,15 @@ public final class SearchAlbumHorizontalView extends LinearLayout {
             return;
         }
         if (activityData.articleSize > 1) {
-            width = DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(91);
+            width = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(91);
             // Several articles give a narrower card with four-across thumbnails: screen 1080 px at
             // 3x gives width 1080-273=807 and (807-114)/4-1=172.
-            this.mImageLen = ((width - DisplayUtils.dpToPx(38)) / 4) - 1;
+            this.mImageLen = ((width - DensityUtils.dpToPx(38)) / 4) - 1;
         } else {
-            width = DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(20);
+            width = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(20);
             // A single article measures from the full screen width, not from width:
             // (1080-192)/5-1=176 at 3x, five across.
-            this.mImageLen = (DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(64)) / 5 - 1;
+            this.mImageLen = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(64)) / 5 - 1;
         }
         // Layout params can be absent before the view is attached; they are created so the width
         // can be set.
@@ -92,7 +92,7 @@ public final class SearchAlbumHorizontalView extends LinearLayout {
         if (!TextUtils.isEmpty(activityData.getActivityTitle())) {
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(mPlaceHolder + activityData.getActivityTitle());
             RadiusBackgroundSpan bgSpan = new RadiusBackgroundSpan(getContext(), 2131231901, false);
-            bgSpan.setRightMargin(DisplayUtils.dpToPx(5));
+            bgSpan.setRightMargin(DensityUtils.dpToPx(5));
             // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE; the rounded background covers only the
             // placeholder character.
             spannableStringBuilder.setSpan(bgSpan, 0, mPlaceHolder.length(), 33);
@@ -108,7 +108,7 @@ public final class SearchAlbumHorizontalView extends LinearLayout {
         textView3.setText(activityData.authorNameStr);
         ImageLoaderBuilder builder = new ImageLoaderBuilder((QuanotoImageView) findViewById(2131299025), activityData.authorHeadImg);
         builder.setCircle(true);
-        ImageLoader.loadWithSize(builder, DisplayUtils.dpToPx(20), DisplayUtils.dpToPx(20));
+        ImageLoader.loadWithSize(builder, DensityUtils.dpToPx(20), DensityUtils.dpToPx(20));
         List<String> imageUrls = activityData.getActivityGoodsUrl();
         FlowLayout flowLayout = (FlowLayout) findViewById(2131298299);
         // Cleared first so that rebinding replaces the thumbnails instead of appending to them.

@@ -10,7 +10,7 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.search.model.ActivityRecommend;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import support.app.base.util.DisplayUtils;
+import app.util.DensityUtils;
 import support.app.module.image.ImageLoader;
 import support.app.module.brick.image.ImageLoaderBuilder;
 
@@ -22,15 +22,15 @@ public class SearchAlbumItem extends RelativeLayout {
     /**
      * Half-width grid cell: at 3x, (1080-54)/2=513 px wide, and the initial height is 513+264=777.
      */
-    private int mImageWidth = (DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(18)) / 2;
-    private int mImageHeight = mImageWidth + DisplayUtils.convertDpToPx(88.0f);
+    private int mImageWidth = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(18)) / 2;
+    private int mImageHeight = mImageWidth + DensityUtils.convertDpToPx(88.0f);
 
     static {
         ReportUtil.addClassCallTime(-1215567873);
     }
 
-    private static final int LEFT_TRANS = DisplayUtils.convertDpToPx(5.0f);
-    private static final int RIGHT_TRANS = DisplayUtils.convertDpToPx(2.5f);
+    private static final int LEFT_TRANS = DensityUtils.convertDpToPx(5.0f);
+    private static final int RIGHT_TRANS = DensityUtils.convertDpToPx(2.5f);
 
     public SearchAlbumItem(Context context) {
         super(context);
@@ -52,7 +52,7 @@ public class SearchAlbumItem extends RelativeLayout {
         if (activityData.getActivityType() == 0) {
             // Type 0 grows the view by 142.5dp instead of the 88dp set in init, about 427 px more
             // at 3x. Other types keep the init height.
-            int imageHeight = mImageWidth + DisplayUtils.convertDpToPx(142.5f);
+            int imageHeight = mImageWidth + DensityUtils.convertDpToPx(142.5f);
             mActivityImage.getLayoutParams().height = imageHeight;
             mActivityImage.setVisibility(View.VISIBLE);
             ImageLoaderBuilder builder = new ImageLoaderBuilder();
@@ -60,7 +60,7 @@ public class SearchAlbumItem extends RelativeLayout {
             // Decode size equals the laid-out size, so the rounded corners match the view.
             builder.setSize(mImageWidth, imageHeight);
             builder.setRoundCorners(true);
-            builder.setCornerRadius(DisplayUtils.convertDpToPx(4.0f));
+            builder.setCornerRadius(DensityUtils.convertDpToPx(4.0f));
             builder.setImageUrl(activityData.getActivityImageUrl());
             ImageLoader.load(builder);
         }

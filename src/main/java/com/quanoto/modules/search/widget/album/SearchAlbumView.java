@@ -15,7 +15,7 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.search.model.ActivityRecommend;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import support.app.base.util.DisplayUtils;
+import app.util.DensityUtils;
 import support.app.module.image.ImageLoader;
 import support.app.module.brick.image.ImageLoaderBuilder;
 import support.widget.span.RadiusBackgroundSpan;
@@ -31,10 +31,10 @@ public final class SearchAlbumView extends LinearLayout {
     /**
      * Half-width card: at 3x, (1080-54)/2=513 px.
      */
-    private int mWidth = (DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(18)) / 2;
+    private int mWidth = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(18)) / 2;
     private int mImageLen;
-    private final int LEFT_TRANS = DisplayUtils.convertDpToPx(5.0f);
-    private final int RIGHT_TRANS = DisplayUtils.convertDpToPx(2.5f);
+    private final int LEFT_TRANS = DensityUtils.convertDpToPx(5.0f);
+    private final int RIGHT_TRANS = DensityUtils.convertDpToPx(2.5f);
 
     static {
         ReportUtil.addClassCallTime(-1215191151);
@@ -65,14 +65,14 @@ public final class SearchAlbumView extends LinearLayout {
         }
         // Initial height is 513+279=792 px at 3x. bindData replaces it with the taller 142.5dp
         // variant.
-        getLayoutParams().height = mWidth + DisplayUtils.dpToPx(93);
+        getLayoutParams().height = mWidth + DensityUtils.dpToPx(93);
 
         RelativeLayout relativeLayout =
                 (RelativeLayout) findViewById(2131299474);
         Intrinsics.c(relativeLayout, "ll_search_album_image_container");
-        relativeLayout.getLayoutParams().width = mWidth - DisplayUtils.dpToPx(10);
+        relativeLayout.getLayoutParams().width = mWidth - DensityUtils.dpToPx(10);
         // Thumbnail side for a 2x2 grid: (513-129)/2-1=191 px at 3x.
-        mImageLen = ((mWidth - DisplayUtils.dpToPx(43)) / 2) - 1;
+        mImageLen = ((mWidth - DensityUtils.dpToPx(43)) / 2) - 1;
         LinearLayout linearLayout =
                 (LinearLayout) findViewById(2131299475);
         Intrinsics.c(linearLayout, "ll_search_album_image_row_one");
@@ -90,7 +90,7 @@ public final class SearchAlbumView extends LinearLayout {
         }
         // Assumes layout params exist, as set in the constructor. The height becomes about 513+427
         // px at 3x.
-        getLayoutParams().height = mWidth + DisplayUtils.convertDpToPx(142.5f);
+        getLayoutParams().height = mWidth + DensityUtils.convertDpToPx(142.5f);
         List<String> imageUrls = activityData.getActivityGoodsUrl();
 
         // Fills at most four slots. Slots without a URL keep any image from an earlier bind, and a
@@ -154,7 +154,7 @@ public final class SearchAlbumView extends LinearLayout {
         if (!TextUtils.isEmpty(activityData.getActivityTitle())) {
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(mPlaceHolder + activityData.getActivityTitle());
             RadiusBackgroundSpan bgSpan = new RadiusBackgroundSpan(getContext(), 2131231901, false);
-            bgSpan.setRightMargin(DisplayUtils.dpToPx(5));
+            bgSpan.setRightMargin(DensityUtils.dpToPx(5));
             // The rounded background covers only the leading placeholder character.
             spannableStringBuilder.setSpan(bgSpan, 0, mPlaceHolder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             TextView tvSearchAlbumTitle =
@@ -168,6 +168,6 @@ public final class SearchAlbumView extends LinearLayout {
         tvSearchAlbumNickname.setText(activityData.authorNameStr);
         ImageLoaderBuilder builder = new ImageLoaderBuilder((QuanotoImageView) findViewById(2131299025), activityData.authorHeadImg);
         builder.setCircle(true);
-        ImageLoader.loadWithSize(builder, DisplayUtils.dpToPx(20), DisplayUtils.dpToPx(20));
+        ImageLoader.loadWithSize(builder, DensityUtils.dpToPx(20), DensityUtils.dpToPx(20));
     }
 }

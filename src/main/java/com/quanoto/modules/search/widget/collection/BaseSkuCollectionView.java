@@ -16,7 +16,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import shared.framework.base.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import shared.framework.base.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import shared.framework.ui.loader.ImageLoader;
 import shared.framework.ui.media.request.ImageRequest;
 

@@ -3,7 +3,7 @@ package com.quanoto.modules.search.widget.one;
 import android.view.View;
 
 import lib.common.core.service.CollectService;
-import lib.common.core.service.ServiceManager;
+import account.ServiceRegistry;
 import lib.common.core.util.ToastUtils;
 
 public class CollectClickListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ public class CollectClickListener implements View.OnClickListener {
         // For goods not yet collected, the layer stays open until the request callback closes it.
         // For goods already collected, no request is sent.
         if (parent.owner.mSingleGoods.getIslike() == 0) {
-            ServiceManager.getService(CollectService.class).collectGoods(parent.owner.mSingleGoods.getGoodsId(), 1, new CollectRequestCallback(this));
+            ServiceRegistry.getService(CollectService.class).collectGoods(parent.owner.mSingleGoods.getGoodsId(), 1, new CollectRequestCallback(this));
         } else {
             ToastUtils.show("已收藏！");
             parent.owner.hideSimilarLayout();

@@ -18,7 +18,7 @@ import de.greenrobot.event.EventBus;
 import lib.common.biz.module.goods.widget.AddCartListener;
 import lib.common.biz.module.goods.widget.GoodsImageLabelConfig;
 import lib.common.core.util.DensityUtils;
-import lib.common.core.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 
 /**
  * Search result row that shows one goods item horizontally, with a layer opened by long press that

@@ -4,7 +4,7 @@ import android.view.View
 import com.quanoto.modules.brick.goods.model.ListSingleGoods
 import com.quanoto.modules.track.ClickAction
 import com.quanoto.modules.track.TrackDispatcher
-import com.quanoto.modules.track.events.ClickTracker
+import com.quanoto.modules.track.click.ClickTracker
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented
 
 /**

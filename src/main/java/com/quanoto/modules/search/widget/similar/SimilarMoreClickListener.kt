@@ -2,7 +2,7 @@ package com.quanoto.modules.search.widget.similar
 
 import android.view.View
 import com.quanoto.modules.brick.goods.model.ListSingleGoods
-import com.quanoto.modules.track.events.ClickTracker
+import com.quanoto.modules.track.click.ClickTracker
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented
 
 /**

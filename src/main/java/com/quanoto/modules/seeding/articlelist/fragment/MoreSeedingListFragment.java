@@ -11,8 +11,8 @@ import com.quanoto.base.ui.loading.LoadFootView;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshListView;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.core.executor.TaskScheduler;
-import com.quanoto.core.task.DelayedTask;
+import task.TaskExecutor;
+import task.DelayedTask;
 import com.quanoto.modules.brick.component.BaseFragment;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.goodsdetail.model.GoodsDetailSeedingItem;
@@ -108,7 +108,7 @@ public class MoreSeedingListFragment extends BaseFragment {
                 if (CollectionUtils.isEmpty(tmpRsp.getArticles()) && requestForm == null && getActivity() != null ) {
                     //总笔记数量为0
                     requestForm = tmpRsp.getContext();
-                    TaskScheduler.getInstance().postDelayed(new DelayedTask(new Runnable() {
+                    TaskExecutor.getInstance().postDelayed(new DelayedTask(new Runnable() {
                         @Override
                         public void run() {
                             if (getActivity() != null) {

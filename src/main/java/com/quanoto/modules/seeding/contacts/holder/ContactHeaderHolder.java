@@ -11,7 +11,7 @@ import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
 import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding;
 import com.quanoto.modules.seeding.contact.model.ContactHeaderModel;
 import com.quanoto.modules.seeding.contacts.ContactFriendActivity;
-import com.quanoto.modules.track.events.ClickTracker;
+import com.quanoto.modules.track.click.ClickTracker;
 import com.quanoto.seeding.R;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 import com.taobao.codetrack.sdk.util.ReportUtil;

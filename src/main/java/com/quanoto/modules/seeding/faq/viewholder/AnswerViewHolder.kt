@@ -42,7 +42,7 @@ import app.shared.modules.track.TrackHelper
 import app.shared.modules.net.image.ImageRequest
 import app.shared.modules.net.callback.RequestCallbacks.CallbackWrapper
 import app.shared.modules.net.callback.RequestCallbacks.DataCallback
-import app.shared.base.util.collection.CollectionUtils
+import com.quanoto.base.util.collections.CollectionUtils
 import app.shared.base.util.ui.view.ViewUtil
 import app.shared.base.util.DensityUtil
 import com.quanoto.base.util.StringUtils

@@ -18,7 +18,7 @@ import app.foundation.modules.topic.TopicSkipHelper
 import app.foundation.modules.image.ImageLoader
 import app.foundation.modules.skip.ActionSkipHelper
 import app.foundation.modules.brick.image.ImageRequest
-import app.foundation.base.util.collection.CollectionUtils
+import com.quanoto.base.util.collections.CollectionUtils
 import app.foundation.base.util.DensityUtil
 import app.foundation.base.util.view.widget.ViewUtils
 

@@ -1,7 +1,7 @@
 package com.quanoto.modules.seeding.faq.widget
 
 import android.content.Context
-import com.quanoto.base.util.json.JsonUtil
+import com.quanoto.base.util.json.JsonUtils
 import com.quanoto.core.util.ErrorLogger
 import com.quanoto.modules.seeding.idea.model.novel.ArticleDetailGoodsVo
 import com.taobao.codetrack.sdk.util.ReportUtil
@@ -28,7 +28,7 @@ class WXGoodsPickerView : WXComponent<GoodsPickerView>{
             override fun onGoodsChange(goodsList: List<ArticleDetailGoodsVo>?) {
                 val map = mutableMapOf<String, Any>()
                 //序列化并发送
-                map.put("goodsList", JsonUtil.toJSONString(goodsList))
+                map.put("goodsList", JsonUtils.toJSONString(goodsList))
                 fireEvent("onGoodsChange", map)
             }
 
@@ -71,7 +71,7 @@ class WXGoodsPickerView : WXComponent<GoodsPickerView>{
             try {
                 // A parse failure is logged and the current list is kept. A null parse result also
                 // leaves the list unchanged.
-                val goodsList = JsonUtil.parseArray(json, ArticleDetailGoodsVo::class.java)
+                val goodsList = JsonUtils.parseArray(json, ArticleDetailGoodsVo::class.java)
                 goodsList?.let {
                     hostView?.setGoodsList(it)
                 }

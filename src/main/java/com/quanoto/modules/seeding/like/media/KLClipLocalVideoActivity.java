@@ -77,7 +77,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import reactive.PublishSingle;
+import io.reactivex.Single;
 import res.ResourceUtils;
 import video.VideoCoverExtractor;
 
@@ -675,7 +675,7 @@ public class KLClipLocalVideoActivity extends LikeMediaBaseActivity implements T
             InfoCollect.getInstance().initVideoInfo(mVideoInfos.get(0));
         }
 
-        PublishSingle<MediaJoinCreateInfo> single;
+        Single<MediaJoinCreateInfo> single;
 
         try {
             single = builder

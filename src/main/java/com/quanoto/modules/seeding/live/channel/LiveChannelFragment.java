@@ -17,12 +17,12 @@ import android.widget.ImageView;
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.base.handler.PageCallbacks;
 import app.util.DensityUtils;
-import com.quanoto.base.util.StatusBarUtil;
+import app.util.StatusBarHelper;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.TimeFormatUtil;
 import app.util.ToastUtils;
 import com.quanoto.common.utils.NetworkUtils;
-import com.quanoto.base.util.PrefUtil;
+import app.util.PreferenceUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.image.ImageLoadUtil;
 import com.quanoto.modules.brick.adapter.BaseItem;
@@ -30,11 +30,11 @@ import com.quanoto.modules.brick.component.ActionCallbacks;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.BaseFragment;
 import com.quanoto.modules.brick.image.QuanotoImageView;
-import com.quanoto.modules.dialog.DialogHelper;
+import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.event.NetworkChangeEvent;
 import com.quanoto.modules.image.ImageLoader2;
 import com.quanoto.modules.net.LoadingView;
-import com.quanoto.modules.net.NetRequest;
+import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.seeding.helper.LoadMoreHelper;
 import com.quanoto.modules.seeding.idea.ShareDialog;
@@ -293,7 +293,7 @@ public class LiveChannelFragment extends BaseFragment implements PageCallbacks.P
                 request.setHost(ChannelManager.HOST).setPath(mRequestUrl).setParams(null).setBody(mManager.mRequestBody);
                 request.setResponseParser(new ChannelManager.DataParser(mManager, refresh, pageName));
                 request.setResponseListener(new ChannelManager.DataListener(mManager, callback));
-                new NetRequest().post(request);
+                new RequestBuilder().post(request);
             }
         }
     }
@@ -527,8 +527,8 @@ public class LiveChannelFragment extends BaseFragment implements PageCallbacks.P
                 break;
             case 3:
                 // 即将开播
-                DialogHelper.getInstance();
-                DialogHelper.buildDialog(tipsHelper.mContext, (CharSequence) "", (CharSequence) "",
+                DialogUtils.getInstance();
+                DialogUtils.buildDialog(tipsHelper.mContext, (CharSequence) "", (CharSequence) "",
                         tipsHelper.mContext.getString(R.string.live_follow_tips_will_play_cancel),
                         tipsHelper.mContext.getString(R.string.live_follow_tips_will_play_ok))
                         .setCancelClickListener(FollowTipsHelper.WillPlayCancelListener.INSTANCE)
@@ -538,8 +538,8 @@ public class LiveChannelFragment extends BaseFragment implements PageCallbacks.P
                 break;
             default:
                 // 正在直播
-                DialogHelper.getInstance();
-                DialogHelper.buildDialog(tipsHelper.mContext, (CharSequence) "", (CharSequence) "",
+                DialogUtils.getInstance();
+                DialogUtils.buildDialog(tipsHelper.mContext, (CharSequence) "", (CharSequence) "",
                         tipsHelper.mContext.getString(R.string.live_follow_tips_play_cancel),
                         tipsHelper.mContext.getString(R.string.live_follow_tips_play_ok))
                         .setCancelClickListener(new FollowTipsHelper.PlayCancelListener(tipsHelper))
@@ -655,7 +655,7 @@ public class LiveChannelFragment extends BaseFragment implements PageCallbacks.P
                 // Transparent status bar, header image, title logo and share button apply only to
                 // the liveChannelPage page.
                 if ("liveChannelPage".equals(mPageName)) {
-                    StatusBarUtil.setTransparent(getActivity());
+                    StatusBarHelper.applyStatusBarStyle(getActivity());
                     if (mManager.getPageInfo() != null) {
                         showTopImg();
 
@@ -685,13 +685,13 @@ public class LiveChannelFragment extends BaseFragment implements PageCallbacks.P
         String pageName = ((BaseActivity) getActivity()).getStatisticPageType();
         String date = TimeFormatUtil.formatDate(System.currentTimeMillis());
         if (mLastTipsDate == null) {
-            mLastTipsDate = PrefUtil.getString(LIVE_LIST_LAST_NOTIFY_DATE + pageName, "");
+            mLastTipsDate = PreferenceUtils.getString(LIVE_LIST_LAST_NOTIFY_DATE + pageName, "");
         }
         // The stored day is written before scanning. The tip is offered at most once per day per
         // statistic page type, even if no item qualifies.
         if (mLastTipsDate == null || !mLastTipsDate.equals(date)) {
             mLastTipsDate = date;
-            PrefUtil.saveString(LIVE_LIST_LAST_NOTIFY_DATE + pageName, mLastTipsDate);
+            PreferenceUtils.saveString(LIVE_LIST_LAST_NOTIFY_DATE + pageName, mLastTipsDate);
         } else {
             return;
         }

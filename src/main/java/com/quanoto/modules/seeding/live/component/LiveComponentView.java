@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.quanoto.modules.jsbridge.event.JsObserverLiveCompoObserver;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.common.base.service.ServiceManager;
+import account.ServiceRegistry;
 import lib.common.base.util.NetworkUtils;
 import lib.common.web.WebService;
 import lib.common.web.WebWrapper;
@@ -73,7 +73,7 @@ public class LiveComponentView extends FrameLayout implements WebContainer, WebV
     }
 
     private void initJsObserver() {
-        WebService webService = ServiceManager.getService(WebService.class);
+        WebService webService = ServiceRegistry.getService(WebService.class);
         jsBridgeManager = webService.getBridge().getManager();
         jsBridgeManager.addObserver(new JsObserverLiveCompoObserver(this));
         liveCompoClientEvent = new LiveCompoClientEvent(this, callerCallBack);
@@ -84,7 +84,7 @@ public class LiveComponentView extends FrameLayout implements WebContainer, WebV
         // INVISIBLE, not GONE, so the view keeps taking part in layout while the page loads.
         // readyLiveCompo makes it visible.
         setVisibility(INVISIBLE);
-        WebService webService = ServiceManager.getService(WebService.class);
+        WebService webService = ServiceRegistry.getService(WebService.class);
         webWrapper = webService.createWebWrapper(1, getContext());
         webWrapper.setBackgroundColor(1);
         // The wrapper's view must implement IWVWebView, or this cast throws.

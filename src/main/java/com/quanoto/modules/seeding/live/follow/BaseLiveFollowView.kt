@@ -6,8 +6,8 @@ import android.content.Intent
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import com.alibaba.fastjson.JSONObject
-import com.quanoto.base.service.AccountService
-import com.quanoto.base.service.ServiceLocator
+import account.AccountService
+import account.ServiceRegistry
 import app.util.ToastUtils
 import com.quanoto.core.app.ActivityResultListener
 import com.quanoto.modules.brick.component.ActionCallbacks
@@ -53,10 +53,10 @@ abstract class BaseLiveFollowView : FrameLayout {
     open fun initView() {
         setOnClickListener {
             ClickTracker.trackClick(it)
-            if (!ServiceLocator.getService(AccountService::class.java).isLogin) {
+            if (!ServiceRegistry.getService(AccountService::class.java).isLogin) {
                 // Uses request code 0. On RESULT_OK, performClick runs this listener again while
                 // logged in, which leads to postFollow.
-                ServiceLocator.getService(AccountService::class.java).login(context, null, 0, object : ActivityResultListener {
+                ServiceRegistry.getService(AccountService::class.java).login(context, null, 0, object : ActivityResultListener {
                     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
                         if (Activity.RESULT_OK == resultCode && requestCode == 0) {
                             performClick()
@@ -98,7 +98,7 @@ abstract class BaseLiveFollowView : FrameLayout {
      * no helper, shows unfollowed.
      */
     private fun setFollowViewStatus() {
-        if (!ServiceLocator.getService(AccountService::class.java).isLogin) {
+        if (!ServiceRegistry.getService(AccountService::class.java).isLogin) {
             when {
                 mFollowHelper?.isLive == true -> showEmptyView()
                 mFollowHelper?.isPreview == true -> showUnFocusView()

@@ -44,13 +44,13 @@ import de.greenrobot.event.EventBus;
 
 import app.client.base.app.AppContextHolder;
 import app.client.base.service.AccountService;
-import app.client.base.service.ServiceManager;
+import account.ServiceRegistry;
 import app.client.base.util.ActivityStack;
 import app.client.base.util.DensityUtils;
 import app.client.base.util.NetworkUtils;
 import com.quanoto.base.util.StringUtils;
 import app.client.base.util.ToastUtils;
-import app.client.base.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import app.client.modules.brick.adapter.LiveItemAdapter;
 import app.client.modules.brick.adapter.LiveItemViewHolder;
 import app.client.modules.brick.net.DataCallback;
@@ -936,7 +936,7 @@ public class LiveFragment extends BaseFragment implements Handler.Callback {
 
         // Pairs with onStop: a logged-in stop sets enterState to 2 and reports 2, and the next
         // start reports 1 and resets the state, so each return is reported once.
-        if (ServiceManager.getService(AccountService.class).isLogin() && null != getActivity() && ((LiveActivity) getActivity()).enterState == 2) {
+        if (ServiceRegistry.getService(AccountService.class).isLogin() && null != getActivity() && ((LiveActivity) getActivity()).enterState == 2) {
             ((LiveActivity) getActivity()).enterState = 0;
             LiveEnterReporter.report(Long.parseLong(mRoomId), 1);
         }
@@ -977,7 +977,7 @@ public class LiveFragment extends BaseFragment implements Handler.Callback {
             return;
         }
 
-        if (ServiceManager.getService(AccountService.class).isLogin() && getActivity() != null) {
+        if (ServiceRegistry.getService(AccountService.class).isLogin() && getActivity() != null) {
             ((LiveActivity) getActivity()).enterState = 2;
             if (!TextUtils.isEmpty(mRoomId)) {
                 LiveEnterReporter.report(Long.parseLong(mRoomId), 2);

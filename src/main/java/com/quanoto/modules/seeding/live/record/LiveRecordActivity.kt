@@ -17,17 +17,16 @@ import android.widget.TextView
 import com.facebook.drawee.drawable.ScalingUtils
 import com.quanoto.annotation.page.PageName
 import com.quanoto.base.service.LiveVideoService
-import com.quanoto.base.service.LoginService
-import com.quanoto.base.service.ServiceManager
-import com.quanoto.base.util.DeviceUtil
-import com.quanoto.base.util.ImmersiveUtils
+import account.AccountService
+import account.ServiceRegistry
+import app.util.StatusBarHelper
 import com.quanoto.base.util.ObjectUtils
 import com.quanoto.common.utils.NetworkUtils
 import app.util.PreferenceUtils
 import app.util.DensityUtils
 import com.quanoto.base.util.ServerTimeUtils
 import app.util.ToastUtils
-import com.quanoto.base.util.json.JsonUtil
+import com.quanoto.base.util.json.JsonUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.modules.alarm.time.TimeDelta
 import com.quanoto.modules.brick.base.ui.BaseCompatActivity
@@ -36,7 +35,7 @@ import com.quanoto.modules.brick.component.net.JsonResponseCallback
 import com.quanoto.modules.brick.component.net.ResponseCallback
 import com.quanoto.modules.brick.image.ImageRequestBuilder
 import com.quanoto.modules.brick.image.QuanotoImageView
-import com.quanoto.modules.dialog.DialogHelper
+import com.quanoto.modules.dialog.DialogUtils
 import com.quanoto.modules.event.NetworkChangeEvent
 import com.quanoto.modules.image.ImageLoader
 import com.quanoto.modules.seeding.live.LiveStatsUtil
@@ -78,7 +77,7 @@ import com.quanoto.modules.seeding.live.redpacket.LiveRedPacketView
 import com.quanoto.modules.seeding.live.redpacket.model.HbSession
 import com.quanoto.modules.seeding.videoedit.senseme.widget.BeautifyHideListener
 import com.quanoto.modules.track.TrackDispatcher
-import com.quanoto.modules.track.auto.ClickTracker
+import com.quanoto.modules.track.click.ClickTracker
 import com.quanoto.seeding.R
 import com.bradelor.dialog.CommonDialog
 import com.bradelor.shape.ShapeLinearLayout
@@ -262,7 +261,7 @@ class LiveRecordActivity : BaseCompatActivity(), CharReloadListener, ChatRoomLis
             // A reconnect error ends any link and re-arms both the success alarm and the beauty
             // setup.
             override fun onReconnectError(map: Map<Any, Any>?) {
-                val logStr = if (map != null) "onReconnectError:" + JsonUtil.toJSONString(map) else "onReconnectError"
+                val logStr = if (map != null) "onReconnectError:" + JsonUtils.toJSONString(map) else "onReconnectError"
                 sendAlarm("onReconnectError", logStr, false)
                 mNeedSendSuccessAlarm = true
                 showPushStreamErrorView()
@@ -360,7 +359,7 @@ class LiveRecordActivity : BaseCompatActivity(), CharReloadListener, ChatRoomLis
                     mLinkMicCallBack?.onFail()
                 }
                 val map = mapOf("peerId" to peerId, "errorCode" to errorCode)
-                sendAlarm("onLinkCallFailed", "onLinkCallFailed:" + JsonUtil.toJSONString(map), false)
+                sendAlarm("onLinkCallFailed", "onLinkCallFailed:" + JsonUtils.toJSONString(map), false)
             }
 
             override fun onLinkTimeout() {
@@ -426,9 +425,9 @@ class LiveRecordActivity : BaseCompatActivity(), CharReloadListener, ChatRoomLis
                 params["userType"] = 1
                 val mainMap = HashMap<String, Any?>()
                 mainMap["modalType"] = "featureModal"
-                mainMap["modalData"] = JsonUtil.toJSONString(params)
+                mainMap["modalData"] = JsonUtils.toJSONString(params)
                 val bundle = Bundle()
-                bundle.putString("flutterRouterParamsJsonMap", JsonUtil.toJSONString(mainMap))
+                bundle.putString("flutterRouterParamsJsonMap", JsonUtils.toJSONString(mainMap))
                 Router.with(this@LiveRecordActivity).toPage("pashuTVLayerPage").putExtras(bundle).start()
             }
         })
@@ -440,9 +439,9 @@ class LiveRecordActivity : BaseCompatActivity(), CharReloadListener, ChatRoomLis
                 params["roomId"] = detailData?.liveSourceInfo?.roomId
                 val mainMap = HashMap<String, Any?>()
                 mainMap["modalType"] = "fansList"
-                mainMap["modalData"] = JsonUtil.toJSONString(params)
+                mainMap["modalData"] = JsonUtils.toJSONString(params)
                 val bundle = Bundle()
-                bundle.putString("flutterRouterParamsJsonMap", JsonUtil.toJSONString(mainMap))
+                bundle.putString("flutterRouterParamsJsonMap", JsonUtils.toJSONString(mainMap))
                 Router.with(this@LiveRecordActivity).toPage("pashuTVLayerPage").putExtras(bundle).start()
             }
         })
@@ -487,7 +486,7 @@ class LiveRecordActivity : BaseCompatActivity(), CharReloadListener, ChatRoomLis
                         } else if (time.toFloat() >= (liveModel!!.roomDetail!!.maxLiveDuration - 1.0f) * 3.6E06f) {
                             if (findViewById<ShapeTextView>(R.id.live_remaining_time).visibility != 0) {
                                 val liveRemainingTimeLayoutParams = findViewById<ShapeTextView>(R.id.live_remaining_time).layoutParams as FrameLayout.LayoutParams
-                                liveRemainingTimeLayoutParams.setMargins(0, DeviceUtil.getExtraHeight() + DensityUtils.dpToPx(61), 0, 0)
+                                liveRemainingTimeLayoutParams.setMargins(0, StatusBarHelper.getExtraHeight() + DensityUtils.dpToPx(61), 0, 0)
                                 findViewById<ShapeTextView>(R.id.live_remaining_time).layoutParams = liveRemainingTimeLayoutParams
                                 findViewById<ShapeTextView>(R.id.live_remaining_time).visibility = 0
                             }
@@ -497,9 +496,9 @@ class LiveRecordActivity : BaseCompatActivity(), CharReloadListener, ChatRoomLis
                                 if (findViewById<LinearLayout>(R.id.live_remaining_time_remind).visibility != 0) {
                                     mLiveRemindHasShow = true
                                     val remindLayoutParams = findViewById<LinearLayout>(R.id.live_remaining_time_remind).layoutParams
-                                    remindLayoutParams.height = DeviceUtil.getExtraHeight() + DensityUtils.dpToPx(55)
+                                    remindLayoutParams.height = StatusBarHelper.getExtraHeight() + DensityUtils.dpToPx(55)
                                     findViewById<LinearLayout>(R.id.live_remaining_time_remind).layoutParams = remindLayoutParams
-                                    findViewById<LinearLayout>(R.id.live_remaining_time_remind).setPadding(0, DeviceUtil.getExtraHeight(), 0, 0)
+                                    findViewById<LinearLayout>(R.id.live_remaining_time_remind).setPadding(0, StatusBarHelper.getExtraHeight(), 0, 0)
                                     findViewById<LinearLayout>(R.id.live_remaining_time_remind).visibility = 0
                                     findViewById<TextView>(R.id.live_remaining_time_text).text = StringBuilder("\u672c\u6b21\u76f4\u64ad\u6700\u5927\u65f6\u957f\u4e3a")
                                             .append(liveModel!!.roomDetail!!.maxLiveDuration)
@@ -675,7 +674,7 @@ class LiveRecordActivity : BaseCompatActivity(), CharReloadListener, ChatRoomLis
         } else if (mLiveOffLineNum == 1) {
             // Confirming sets state 2 and retries the offline request. If that also fails, the
             // page opens the record list and closes.
-            DialogHelper.buildDialog(this, "", "\u76f4\u64ad\u5df2\u7ed3\u675f\uff0c\u8bf7\u9000\u51fa\u5f53\u524d\u76f4\u64ad~",
+            DialogUtils.buildDialog(this, "", "\u76f4\u64ad\u5df2\u7ed3\u675f\uff0c\u8bf7\u9000\u51fa\u5f53\u524d\u76f4\u64ad~",
                     null, null, "\u9000\u51fa\u76f4\u64ad\u95f4").setConfirmListener(object : CommonDialog.DialogClickListener {
                 override fun onClick() {
                     mLiveOffLineNum = 2
@@ -812,7 +811,7 @@ class LiveRecordActivity : BaseCompatActivity(), CharReloadListener, ChatRoomLis
      */
     override fun onResume() {
         super.onResume()
-        ImmersiveUtils.enterImmersive(this)
+        StatusBarHelper.applyStatusBarStyle(this)
         findViewById<TimeTextView>(R.id.time_text).startTimer()
         findViewById<TimeTextView>(R.id.time_text).mDiffTime = PreferenceUtils.getLong("diffTime", 0L)
         val presenter = requestPresenter
@@ -849,7 +848,7 @@ class LiveRecordActivity : BaseCompatActivity(), CharReloadListener, ChatRoomLis
     override fun onBackPressed() {
         if (!isLiveFinished) {
             if (mLinkStarted) {
-                DialogHelper.buildDialog(this, "",
+                DialogUtils.buildDialog(this, "",
                         "\u9000\u51fa\u76f4\u64ad\u95f4\u4f1a\u7ed3\u675f\u8fde\u9ea6\u54e6\uff0c\u786e\u5b9a\u9000\u51fa\u4e48\uff1f",
                         null, getString(R.string.cancel), "\u786e\u8ba4\u9000\u51fa")
                         .setConfirmListener(object : CommonDialog.DialogClickListener {
@@ -889,7 +888,7 @@ class LiveRecordActivity : BaseCompatActivity(), CharReloadListener, ChatRoomLis
     private fun finishLive() {
         if (!isLiveFinished) {
             if (mLinkStarted) {
-                DialogHelper.buildDialog(this, "",
+                DialogUtils.buildDialog(this, "",
                         "\u7ed3\u675f\u76f4\u64ad\u4f1a\u7ed3\u675f\u8fde\u9ea6\u54e6\uff0c\u786e\u5b9a\u9000\u51fa\u4e48\uff1f",
                         null, getString(R.string.cancel), "\u786e\u8ba4\u9000\u51fa")
                         .setConfirmListener(object : CommonDialog.DialogClickListener {
@@ -914,7 +913,7 @@ class LiveRecordActivity : BaseCompatActivity(), CharReloadListener, ChatRoomLis
     }
 
     private fun showFinishStreamDialog() {
-        DialogHelper.buildDialog(this, "",
+        DialogUtils.buildDialog(this, "",
                 "\u7ed3\u675f\u76f4\u64ad\u540e\u9700\u8981\u91cd\u65b0\u521b\u5efa\u65b0\u7684\u76f4\u64ad\uff0c\u662f\u5426\u786e\u8ba4\u8981\u7ed3\u675f\u76f4\u64ad\uff1f",
                 null, getString(R.string.cancel), "\u7ed3\u675f\u76f4\u64ad")
                 .setConfirmListener(object : CommonDialog.DialogClickListener {
@@ -925,7 +924,7 @@ class LiveRecordActivity : BaseCompatActivity(), CharReloadListener, ChatRoomLis
     }
 
     private fun showStopStreamDialog() {
-        DialogHelper.buildDialog(this, "",
+        DialogUtils.buildDialog(this, "",
                 "\u6682\u65f6\u9000\u51fa\u76f4\u64ad\u4e48\uff1f\u76f4\u64ad\u95f4\u5c06\u4e3a\u4f60\u4fdd\u755930\u5206\u949f\uff0c\u8bf7\u5c3d\u5feb\u56de\u6765\uff0c\u907f\u514d\u89c2\u770b\u7528\u6237\u6d41\u5931",
                 null, getString(R.string.cancel), "\u6682\u65f6\u9000\u51fa")
                 .setConfirmListener(object : CommonDialog.DialogClickListener {
@@ -1255,7 +1254,7 @@ class LiveRecordActivity : BaseCompatActivity(), CharReloadListener, ChatRoomLis
                     @AutoDataInstrumented
                     override fun onClick(view: View) {
                         ClickTracker.trackClick(view)
-                        DialogHelper.buildDialog(this@LiveRecordActivity, "", "\u786e\u8ba4\u5173\u95ed\u8fde\u9ea6\u4e48\uff1f", null,
+                        DialogUtils.buildDialog(this@LiveRecordActivity, "", "\u786e\u8ba4\u5173\u95ed\u8fde\u9ea6\u4e48\uff1f", null,
                                 getString(R.string.cancel), "\u5173\u95ed\u8fde\u9ea6")
                                 .setConfirmListener(object : CommonDialog.DialogClickListener {
                                     override fun onClick() {
@@ -1289,15 +1288,15 @@ class LiveRecordActivity : BaseCompatActivity(), CharReloadListener, ChatRoomLis
             params["roomId"] = detailData?.liveSourceInfo?.roomId
             params["fansId"] = msg.micEntryId
             params["fansProfilePhoto"] = msg.profilePhoto
-            params["anchorProfilePhoto"] = ServiceManager.getService(LoginService::class.java).userAvatar
+            params["anchorProfilePhoto"] = ServiceRegistry.getService(AccountService::class.java).userAvatar
             params["fansNickName"] = msg.nickName
             params["blackCard"] = msg.blackCard
             params["desc"] = msg.desc
             val mainMap = HashMap<String, Any?>()
             mainMap["modalType"] = "anchorModal"
-            mainMap["modalData"] = JsonUtil.toJSONString(params)
+            mainMap["modalData"] = JsonUtils.toJSONString(params)
             val bundle = Bundle()
-            bundle.putString("flutterRouterParamsJsonMap", JsonUtil.toJSONString(mainMap))
+            bundle.putString("flutterRouterParamsJsonMap", JsonUtils.toJSONString(mainMap))
             Router.with(this).toPage("pashuTVLayerPage").putExtras(bundle).start()
             // The value 2 is what goes into the event posted below, once the modal has been opened
             // for this room.
@@ -1314,7 +1313,7 @@ class LiveRecordActivity : BaseCompatActivity(), CharReloadListener, ChatRoomLis
         jsonObject.put("onMicTotal", msg.onMicTotal)
         jsonObject.put("micEntryId", msg.micEntryId)
         jsonObject.put("hustler", msg.hustler)
-        ServiceManager.getService(LiveVideoService::class.java).postEvent("HTLiveVideoFansRaiseHand", jsonObject)
+        ServiceRegistry.getService(LiveVideoService::class.java).postEvent("HTLiveVideoFansRaiseHand", jsonObject)
     }
 
     override fun onAnchorWarmToast(msg: String?) {

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.quanoto.annotation.page.PageName
 import app.util.PreferenceUtils
 import app.util.DensityUtils
-import com.quanoto.base.util.ImmersiveUtils
+import app.util.StatusBarHelper
 import com.quanoto.core.center.router.Router
 import com.quanoto.modules.brick.base.ui.BaseCompatActivity
 import com.quanoto.modules.brick.image.ImageRequestBuilder
@@ -21,7 +21,7 @@ import com.quanoto.modules.seeding.live.record.presenter.TBPushInstance
 import com.quanoto.modules.seeding.live.record.view.RightControlView
 import com.quanoto.modules.seeding.live.record.view.TBBeautifyView
 import com.quanoto.modules.seeding.videoedit.senseme.widget.BeautifyHideListener
-import com.quanoto.modules.track.events.ClickTracker
+import com.quanoto.modules.track.click.ClickTracker
 import com.quanoto.seeding.SeedingR
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented
 import com.taobao.living.api.TBConstants
@@ -201,7 +201,7 @@ class LiveRecordTestActivity : BaseCompatActivity() {
     override fun onResume() {
         super.onResume()
         // Immersive mode is reapplied on every resume, not only on first display.
-        ImmersiveUtils.setImmersive(this)
+        StatusBarHelper.applyStatusBarStyle(this)
     }
 
     override fun onDestroy() {

@@ -19,7 +19,7 @@ import com.quanoto.modules.seeding.live.redpacket.model.HbSession
 import com.quanoto.modules.seeding.live.redpacket.model.RedPack
 import com.taobao.codetrack.sdk.util.ReportUtil
 import app.common.base.service.LoginService
-import app.common.base.service.ServiceManager
+import account.ServiceRegistry
 import app.common.base.util.ActivityStack
 import app.util.DensityUtils
 import app.common.base.util.DialogUtils
@@ -158,7 +158,7 @@ class LiveRedPacketView : FrameLayout, RedPacketCallback {
         if (mHbSession == null || !isShow || !isShowPre) {
             return
         }
-        val loginService = ServiceManager.getService(
+        val loginService = ServiceRegistry.getService(
             LoginService::class.java
         )
         if (!loginService.isLogin) {
@@ -306,7 +306,7 @@ class LiveRedPacketView : FrameLayout, RedPacketCallback {
             }
 
             override fun onLoginRequired() {
-                if (!ServiceManager.getService(LoginService::class.java).isLogin()) {
+                if (!ServiceRegistry.getService(LoginService::class.java).isLogin()) {
                     showLoginDialog("登录后才能抢红包哦", "算了,不要了")
                 }
             }
@@ -369,7 +369,7 @@ class LiveRedPacketView : FrameLayout, RedPacketCallback {
                     if (s == 5L) {
                         // Prompt for login at 5 s, but only while LiveActivity is on top. Empty
                         // strings keep the dialog's own texts.
-                        if (!ServiceManager.getService(LoginService::class.java).isLogin() && ActivityStack.getTopActivity() is LiveActivity) {
+                        if (!ServiceRegistry.getService(LoginService::class.java).isLogin() && ActivityStack.getTopActivity() is LiveActivity) {
                             showLoginDialog("", "")
                         }
                     }
@@ -485,7 +485,7 @@ class LiveRedPacketView : FrameLayout, RedPacketCallback {
      * eligibility for the held session.
      */
     fun startLoginActivity(requestCode: Int) {
-        val loginService = ServiceManager.getService(
+        val loginService = ServiceRegistry.getService(
             LoginService::class.java
         )
         loginService.login(context, null, requestCode,
@@ -541,7 +541,7 @@ class LiveRedPacketView : FrameLayout, RedPacketCallback {
         }
         // Only logged-in viewers are checked. Others see the rain directly and are asked to log in
         // separately.
-        if (ServiceManager.getService(LoginService::class.java).isLogin()) {
+        if (ServiceRegistry.getService(LoginService::class.java).isLogin()) {
             val hbId = mHbSession!!.id
             LiveEnterReporter.checkRedPacket(
                 hbId, 2,

@@ -33,7 +33,7 @@ import app.core.base.util.ActivityStack;
 import app.core.base.util.NetworkUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
-import app.core.base.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import app.core.host.api.LoadHost;
 import app.core.module.seeding.live.room.GetListHelper;
 import app.core.module.seeding.live.room.LiveWindowHelper;

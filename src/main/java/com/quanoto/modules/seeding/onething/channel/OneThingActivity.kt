@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.MotionEvent
 import com.quanoto.annotation.page.PageName
-import com.quanoto.base.service.ServiceManager2
+import account.ServiceRegistry
 import com.quanoto.base.service.ad.AdPreloadService
 import com.quanoto.base.util.ActivityUtils
 import com.quanoto.base.util.FragmentUtils
@@ -139,7 +139,7 @@ class OneThingActivity : BaseActivity() {
         // This matches the onCreate check, so the ad preload service is reset only for launches
         // from the refresh sources.
         if ("refresh" == intent.getStringExtra("source") || "auto_refresh" == intent.getStringExtra("source")) {
-            ServiceManager2.getService(AdPreloadService::class.java).reset()
+            ServiceRegistry.getService(AdPreloadService::class.java).reset()
         }
     }
 

@@ -52,7 +52,7 @@ import de.greenrobot.event.EventBus;
 import app.core.framework.context.AppContextHolder;
 import app.core.framework.handler.MessageHandler;
 import app.core.framework.service.NotificationService;
-import app.core.framework.service.ServiceManager;
+import account.ServiceRegistry;
 import app.core.framework.service.barrage.BarrageService;
 import app.core.framework.util.ActivityStack;
 import app.core.framework.util.DensityUtils;
@@ -61,7 +61,7 @@ import app.core.framework.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
 import app.core.framework.util.TimeUtils;
 import app.core.framework.util.ToastUtils;
-import app.core.framework.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import app.core.modules.common.adapter.LiveItemAdapter;
 import app.core.modules.common.adapter.LiveItemViewHolder;
 import app.core.modules.common.callback.DataCallback;
@@ -946,7 +946,7 @@ public class OneThingFragment extends BaseFragment implements MessageHandler.Han
         object.put("article", data.getId());
         object.put("count", data.getFavorNum());
         object.put("isLike", data.getVoteStatus() == 1);
-        ServiceManager.getService(NotificationService.class).sendNotification("HTCommunityArticleLikedSuccessNotification", object);
+        ServiceRegistry.getService(NotificationService.class).sendNotification("HTCommunityArticleLikedSuccessNotification", object);
     }
 
     @Override
@@ -1189,7 +1189,7 @@ public class OneThingFragment extends BaseFragment implements MessageHandler.Han
             return;
         }
 
-        ServiceManager.getService(BarrageService.class).openGoods(getActivity(),
+        ServiceRegistry.getService(BarrageService.class).openGoods(getActivity(),
                 String.valueOf(data.getGoodsId()), data.getCommentNum(), mark, tail,
                 new SkipAction().startBuild().buildZone("弹幕")
                         .buildID(data.getId())

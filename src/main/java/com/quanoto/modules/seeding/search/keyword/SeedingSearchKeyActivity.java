@@ -16,8 +16,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quanoto.annotation.page.PageAnnotation;
 import com.quanoto.annotation.page.PageName;
+import com.quanoto.annotation.page.PageAnnotation;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.IntentHelper;
 import com.quanoto.base.util.KeyboardUtils2;
@@ -25,7 +25,7 @@ import app.util.PreferenceUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
-import com.quanoto.base.util.json.JsonUtil;
+import com.quanoto.base.util.json.JsonUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.seeding.search.keyword.fragment.SearchKeyIntelligenceFragment;
@@ -39,7 +39,7 @@ import com.quanoto.modules.statistics.DotCallback;
 import com.quanoto.modules.statistics.StatisticsTracker;
 import com.quanoto.modules.track.ClickAction;
 import com.quanoto.modules.track.TrackDispatcher;
-import com.quanoto.modules.track.events.ClickTracker;
+import com.quanoto.modules.track.click.ClickTracker;
 import com.quanoto.seeding.SeedingR;
 import com.bradelor.title.TitleLayout;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
@@ -149,7 +149,7 @@ public class SeedingSearchKeyActivity extends BaseActivity implements SearchSugg
                     from, searchType, key, requestCode);
         } else {
             try {
-                SearchHotKey searchHotKey = JsonUtil.parseObject(keyInBox, SearchHotKey.class);
+                SearchHotKey searchHotKey = JsonUtils.parseObject(keyInBox, SearchHotKey.class);
                 startSearchKeyActivity(context, searchHotKey.getKeyInBox(), searchHotKey.getKeyUrlInBox(), searchHotKey.getKeyShowInBox(),
                         from, searchType, key, requestCode);
             } catch (Exception e) {

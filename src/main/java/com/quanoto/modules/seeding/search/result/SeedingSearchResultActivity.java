@@ -18,11 +18,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quanoto.annotation.page.PageAnnotation;
 import com.quanoto.annotation.page.PageName;
-import com.quanoto.base.service.LoginService;
-import com.quanoto.base.service.ServiceManager2;
-import com.quanoto.base.util.DeviceUtil;
+import com.quanoto.annotation.page.PageAnnotation;
+import account.AccountService;
+import account.ServiceRegistry;
+import app.util.StatusBarHelper;
 import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
@@ -32,7 +32,7 @@ import com.quanoto.core.util.IntentUtil;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.ComponentCallback;
 import com.quanoto.modules.brick.FeatureSwitch;
-import com.quanoto.modules.net.NetClient;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.seeding.CommentNavigator;
 import com.quanoto.modules.seeding.follow.FollowManager;
 import com.quanoto.modules.seeding.idea.tag.item.Tag;
@@ -46,7 +46,7 @@ import com.quanoto.modules.seeding.search.result.fragment.UserFragment;
 import com.quanoto.modules.seeding.sticker.StickerSearchApi;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.statistics.DotCallback;
-import com.quanoto.modules.track.events.ClickTracker;
+import com.quanoto.modules.track.click.ClickTracker;
 import com.quanoto.seeding.R;
 import com.bradelor.guide.GuideBuilder;
 import com.bradelor.guide.GuideDismissListener;
@@ -171,10 +171,10 @@ public class SeedingSearchResultActivity extends BaseActivity implements View.On
     private boolean mCurrentFollowState = false;
 
     private void checkFollowState(final String searchKey) {
-        if (!ServiceManager2.getService(LoginService.class).isLogin()) {
+        if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
             initFollowStickerView(false);
         } else {
-            StickerSearchApi.queryFollowState(searchKey, new NetClient.NetCallback<Integer>() {
+            StickerSearchApi.queryFollowState(searchKey, new QuanotoRequestEngine.NetCallback<Integer>() {
                 @Override
                 public void onSuccess(@Nullable Integer data) {
                     // A missing reply counts as not followed; only 1 means followed.
@@ -248,7 +248,7 @@ public class SeedingSearchResultActivity extends BaseActivity implements View.On
             @AutoDataInstrumented
             public void onClick(View view) {
                 ClickTracker.trackClick(view);
-                if (!ServiceManager2.getService(LoginService.class).isLogin()) {
+                if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
                     triggerLoginAction();
                 } else {
                     clickDotForLabel(mCurrentFollowState ? "取消关注标签" : "关注标签", mSearchKey);
@@ -260,7 +260,7 @@ public class SeedingSearchResultActivity extends BaseActivity implements View.On
 
     private void triggerLoginAction() {
         // The callback checks only the request code, then sends a follow request.
-        ServiceManager2.getService(LoginService.class).loginForResult(this, getStatisticPageID(), SEARCH_LOGIN_REQUEST_CODE, new ActivityResultCallback() {
+        ServiceRegistry.getService(AccountService.class).loginForResult(this, getStatisticPageID(), SEARCH_LOGIN_REQUEST_CODE, new ActivityResultCallback() {
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 switch (requestCode) {
@@ -277,7 +277,7 @@ public class SeedingSearchResultActivity extends BaseActivity implements View.On
     private void triggerFollowAction(boolean loginSuccess) {
         // After a login the request always follows; otherwise it flips the current state.
         boolean isFollow = loginSuccess || !mCurrentFollowState;
-        StickerSearchApi.setFollowState(isFollow, mSearchKey, new NetClient.NetCallback<Integer>() {
+        StickerSearchApi.setFollowState(isFollow, mSearchKey, new QuanotoRequestEngine.NetCallback<Integer>() {
             @Override
             public void onSuccess(@Nullable Integer data) {
                 if (data == null) {
@@ -362,7 +362,7 @@ public class SeedingSearchResultActivity extends BaseActivity implements View.On
             GuideBuilder guideBuilder = new GuideBuilder(this).anchor(mTitleLayout.getSearchView(), 3);
             int imageRes = R.drawable.seeding_search_indicate_img;
             int screenWidth = app.util.DensityUtils.getScreenWidth();
-            int statusBarHeight = DeviceUtil.getStatusBarHeight();
+            int statusBarHeight = StatusBarHelper.getStatusBarHeight();
             ImageView imageView = new ImageView(guideBuilder.mActivity);
             imageView.setImageResource(imageRes);
             imageView.setId(1);
@@ -475,9 +475,9 @@ public class SeedingSearchResultActivity extends BaseActivity implements View.On
         ClickTracker.trackClick(view);
         int viewId = view.getId();
         if (viewId == R.id.seeding_search_write_idea) {
-            if (!ServiceManager2.getService(LoginService.class).isLogin()) {
+            if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
                 // After a successful login the click is replayed, so the write flow goes on.
-                ServiceManager2.getService(LoginService.class).loginForResult(view.getContext(), null, 0,
+                ServiceRegistry.getService(AccountService.class).loginForResult(view.getContext(), null, 0,
                         (requestCode, resultCode, extras) -> {
                             if (Activity.RESULT_OK == resultCode && requestCode == 0) {
                                 view.performClick();

@@ -19,7 +19,7 @@ import com.quanoto.modules.seeding.widgets.StickerQuanotoView;
 import com.quanoto.modules.seeding.widgets.StickerOperatorView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.base.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import app.util.DensityUtils;
 
 import java.util.ArrayList;

@@ -117,12 +117,12 @@ public class SeedingNestedScrollLayout extends LinearLayout implements NestedScr
 
     @Override
     public void onNestedScrollAccepted(View child, View target, int axes) {
-        mParentHelper.vK = axes;
+        mParentHelper.onNestedScrollAccepted(child, target, axes);
     }
 
     @Override
     public void onStopNestedScroll(View target) {
-        mParentHelper.vK = 0;
+        mParentHelper.onStopNestedScroll(target);
         // Only a drag that stopped mid-range is snapped. A fling already started its own animation
         // in onNestedPreFling, and mIsFling blocks a second one.
         if (!mIsFling && getScrollY() > 0 && getScrollY() < mAutoScrollHeight) {
@@ -227,7 +227,7 @@ public class SeedingNestedScrollLayout extends LinearLayout implements NestedScr
 
     @Override
     public int getNestedScrollAxes() {
-        return mParentHelper.vK;
+        return mParentHelper.getNestedScrollAxes();
     }
 
     @Override
@@ -247,7 +247,7 @@ public class SeedingNestedScrollLayout extends LinearLayout implements NestedScr
                 setTranslationY(0);
             }
             boolean canScrollUp = dy > 0 && getScrollY() < mMaxScrollHeight;
-            boolean canScrollDown = dy < 0 && getScrollY() > 0 && !ViewCompat.g(target,
+            boolean canScrollDown = dy < 0 && getScrollY() > 0 && !ViewCompat.canScrollVertically(target,
                     -1);
             return canScrollUp || canScrollDown;
         }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.generic.RoundingParams;
 import com.quanoto.R;
-import com.quanoto.base.ui.title.TitleBarHelper;
+import app.util.StatusBarHelper;
 import com.quanoto.base.util.ActivityUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
@@ -95,7 +95,7 @@ public class SeedingWaterfallDetailView extends SeedingItemView {
         int[] loc = new int[2];
         itemView.getLocationOnScreen(loc);
         // With status bar mode 0, the status bar height is subtracted from the screen y.
-        if (TitleBarHelper.getStatusBarMode() == 0) {
+        if (StatusBarHelper.getStatusBarMode() == 0) {
             loc[1] = loc[1] - DensityUtils.getStatusBarHeight(ActivityUtils.getTopActivity());
         }
         Rect rect = new Rect();

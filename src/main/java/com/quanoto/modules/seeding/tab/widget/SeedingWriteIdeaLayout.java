@@ -8,8 +8,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.quanoto.base.service.LoginService;
-import com.quanoto.base.service.ServiceManager2;
+import account.AccountService;
+import account.ServiceRegistry;
 import app.util.DensityUtils;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.track.ClickAction;
@@ -94,7 +94,7 @@ public class SeedingWriteIdeaLayout extends FrameLayout
     @AutoDataInstrumented
     public void onClick(final View v) {
         ClickTracker.trackClick(v);
-        LoginService loginService = ServiceManager2.get(LoginService.class);
+        AccountService loginService = ServiceRegistry.get(AccountService.class);
         if (!loginService.isLogin()) {
             // Retry the click once the user has logged in
             loginService.login(v.getContext(), null, 0, (requestCode, resultCode, data) -> {

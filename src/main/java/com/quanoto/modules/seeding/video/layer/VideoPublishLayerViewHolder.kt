@@ -21,7 +21,7 @@ import com.quanoto.modules.seeding.video.PublishVideoManager
 import com.quanoto.modules.seeding.videopicker.Video
 import com.quanoto.modules.track.ClickAction
 import com.quanoto.modules.track.TrackDispatcher
-import com.quanoto.modules.track.auto.ClickTracker
+import com.quanoto.modules.track.click.ClickTracker
 import com.quanoto.seeding.R
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented
 import java.io.Serializable

@@ -20,7 +20,7 @@ import core.app.base.util.DensityUtil
 import core.app.base.util.ImageUtil
 import com.quanoto.base.util.StringUtils
 import core.app.base.util.ToastUtil
-import core.app.base.util.collection.CollectionUtils
+import com.quanoto.base.util.collections.CollectionUtils
 import core.app.framework.router.core.PageRouter
 import core.app.framework.router.core.RouteRequest
 import core.app.framework.task.TaskScheduler

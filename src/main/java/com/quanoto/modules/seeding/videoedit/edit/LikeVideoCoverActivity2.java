@@ -23,7 +23,7 @@ import app.core.base.util.BitmapUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
-import app.core.base.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import app.core.base.util.json.JsonUtils;
 import app.core.framework.router.nav.RouteRequest;
 import app.core.framework.router.nav.Router;

@@ -13,12 +13,12 @@ import com.quanoto.annotation.page.PageName
 import com.quanoto.app.AppLifecycleManager
 import com.quanoto.base.util.BitmapUtil
 import com.quanoto.base.util.ColorUtils
-import com.quanoto.base.util.DrawableUtils
+import app.util.ViewUtils3
 import app.util.DensityUtils
 import app.util.ToastUtils
-import com.quanoto.base.util.json.JsonUtil
+import com.quanoto.base.util.json.JsonUtils
 import com.quanoto.core.center.router.Router
-import com.quanoto.core.util.LogUtil2
+import com.quanoto.base.util.LogUtils
 import com.quanoto.modules.seeding.videoedit.LikeVideoCacheManager
 import com.quanoto.modules.seeding.videoedit.VideoEditConfig2
 import com.quanoto.modules.seeding.videoedit.edit.event.FinishEditEvent
@@ -115,7 +115,7 @@ open class LikeVideoEditActivity2 : VideoEditActivity(), AppLifecycleManager.App
         val radius = DensityUtils.dpToPx(14.0f).toFloat()
         val radii = floatArrayOf(radius, radius, radius, radius)
         val rightText3 = findViewById<TextView>(SeedingR.SeedingIdRes.right_text)
-        rightText3.background = DrawableUtils.createShapeDrawable(parseColor, 0, parseColor, radii)
+        rightText3.background = ViewUtils3.createRoundedBackground(parseColor, 0, parseColor, radii)
     }
 
     /**
@@ -184,7 +184,7 @@ open class LikeVideoEditActivity2 : VideoEditActivity(), AppLifecycleManager.App
             }
         } catch (th: Throwable) {
             // Any failure is logged and yields null.
-            LogUtil2.logException(th)
+            LogUtils.logException(th)
         }
         return null
     }
@@ -217,7 +217,7 @@ open class LikeVideoEditActivity2 : VideoEditActivity(), AppLifecycleManager.App
             hashMap["topicModel"] = mTopicModel ?: HashMap<String, Any>()
             val bundle = Bundle()
             // The whole map goes to the destination as one JSON string.
-            bundle.putString("flutterRouterParamsJsonMap", JsonUtil.toJSONString(hashMap))
+            bundle.putString("flutterRouterParamsJsonMap", JsonUtils.toJSONString(hashMap))
             Router.from(this).url(mDestUrl).putExtras(bundle).start()
         }
     }

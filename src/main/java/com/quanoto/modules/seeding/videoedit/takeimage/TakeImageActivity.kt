@@ -44,7 +44,7 @@ import app.shared.module.seeding.videoedit.image.EditImageLauncher
 import app.shared.module.seeding.record.stat.VideoRecordStat
 import app.shared.module.statistics.StatisticTracker
 import app.shared.page.annotation.PageStatistic
-import app.shared.base.util.collection.CollectionUtils
+import com.quanoto.base.util.collections.CollectionUtils
 import app.shared.base.util.ErrorLogger
 import app.shared.base.util.PermissionUtils
 import app.shared.base.util.StorageUtils

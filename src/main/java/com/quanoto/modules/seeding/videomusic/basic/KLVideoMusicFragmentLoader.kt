@@ -8,7 +8,7 @@ import com.quanoto.modules.seeding.videomusic.data.DataCallback
 import com.quanoto.modules.seeding.videomusic.decortor.LifeDecorator
 import com.quanoto.modules.seeding.videomusic.decortor.RecyclerDecorator
 import com.quanoto.modules.seeding.videomusic.model.VideoListModel
-import com.quanoto.modules.track.events.ClickTracker
+import com.quanoto.modules.track.click.ClickTracker
 import com.quanoto.seeding.R
 import com.bradelor.refresh.SmartRefreshLayout
 import com.bradelor.refresh.api.RefreshLayout

@@ -17,7 +17,7 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.seeding.FullScreenVideoActivity;
 import com.quanoto.modules.seeding.helper.TimeFormatter;
-import com.quanoto.modules.track.events.ClickTracker;
+import com.quanoto.modules.track.click.ClickTracker;
 import com.quanoto.modules.video.models.VideoCell;
 import com.quanoto.seeding.SeedingR;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;

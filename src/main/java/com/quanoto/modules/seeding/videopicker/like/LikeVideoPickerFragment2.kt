@@ -46,7 +46,7 @@ import app.core.util.common.ResourceUtil
 import app.core.util.common.DensityUtil
 import app.core.util.common.ToastUtil
 import app.core.util.common.UrlUtil
-import app.core.util.common.collection.CollectionUtils
+import com.quanoto.base.util.collections.CollectionUtils
 import app.core.util.common.json.JsonHelper
 import app.core.router.callback.FlutterResultCallback
 import app.core.router.page.builder.PageRouter

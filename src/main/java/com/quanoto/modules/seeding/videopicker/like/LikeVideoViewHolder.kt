@@ -11,7 +11,7 @@ import com.quanoto.base.util.PathUtil
 import app.util.ToastUtils
 import com.quanoto.core.task.BackgroundJobTask
 import com.quanoto.core.task.LifecycleAware
-import com.quanoto.core.task.RunnableTask
+import task.RunnableTask
 import com.quanoto.core.thread.BackgroundJob
 import com.quanoto.core.thread.ThreadPoolManager
 import com.quanoto.modules.like.LikeVideoConfig

@@ -1,6 +1,6 @@
 package com.quanoto.modules.seeding.videopicker.like
 
-import app.core.util.common.collection.CollectionUtils
+import com.quanoto.base.util.collections.CollectionUtils
 
 // Matches folders that are null or whose video list is empty
 object VideoFolderEmptyFilter : CollectionUtils.Predicate<VideoFolder?> {

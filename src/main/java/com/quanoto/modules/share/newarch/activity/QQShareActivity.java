@@ -11,8 +11,8 @@ import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.base.util.file.FileNameUtils;
 import com.quanoto.core.intent.IntentUtils;
-import com.quanoto.core.task.Task;
-import com.quanoto.core.task.TaskExecutor;
+import java.lang.Runnable;
+import task.TaskExecutor;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.net.FileDownloader;
 import com.quanoto.modules.share.newarch.ShareHelper;
@@ -166,7 +166,7 @@ public class QQShareActivity extends BaseActivity{
         }else {
             // The bundle is built off the UI thread and the SDK call is posted back through
             // mHandler. A target other than 6 or 7 posts nothing.
-            TaskExecutor.getInstance().execute(new Task() {
+            TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public final void run() {
                     final Bundle bundle = new Bundle();
@@ -208,7 +208,7 @@ public class QQShareActivity extends BaseActivity{
             ShareLogger.getInstance().logError("shareLink", "mShareData.title is blank");
             return;
         }
-        TaskExecutor.getInstance().execute(new Task() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public final void run() {
                 String linkUrl = mShareData.linkUrl;

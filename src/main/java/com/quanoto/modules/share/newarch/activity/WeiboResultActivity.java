@@ -6,7 +6,7 @@ import android.view.Window;
 
 import com.quanoto.R;
 import app.util.ToastUtils;
-import com.quanoto.base.util.PrefsUtil;
+import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.share.newarch.ShareTransactionHelper;
@@ -80,11 +80,11 @@ public class WeiboResultActivity extends BaseActivity implements IWeiboHandler.R
             ToastUtils.show(message);
         }
         // An empty transaction id is passed when none was stored.
-        String shareTransaction = PrefsUtil.getString("share_transaction", "");
+        String shareTransaction = PreferenceUtils.getString("share_transaction", "");
         ShareTransactionHelper.notifyShareResult(this, shareTransaction, success);
 
-        String shareLink = PrefsUtil.getString("share_link", "");
-        String shareKind = PrefsUtil.getString("share_kind", "普通");
+        String shareLink = PreferenceUtils.getString("share_link", "");
+        String shareKind = PreferenceUtils.getString("share_kind", "普通");
         // Any non-success result, including ERR_FAIL, is tracked under the cancel label.
         String resultState = (success ? "分享成功" : "取消分享") + "-微博";
 

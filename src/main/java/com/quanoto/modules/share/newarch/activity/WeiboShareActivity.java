@@ -10,8 +10,8 @@ import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.core.intent.IntentUtils;
-import com.quanoto.core.task.Task;
-import com.quanoto.core.task.TaskExecutor;
+import java.lang.Runnable;
+import task.TaskExecutor;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.share.newarch.ShareHelper;
 import com.quanoto.modules.share.newarch.ShareLogger;
@@ -51,7 +51,7 @@ public class WeiboShareActivity extends BaseActivity implements WbShareCallback 
             mWbShareHandler = new WbShareHandler(this);
             mWbShareHandler.registerApp();
         }catch (Exception e){
-            com.google.a.a.a.a.a.a.d(e);
+            e.printStackTrace();
             finish();
             return;
         }
@@ -97,7 +97,7 @@ public class WeiboShareActivity extends BaseActivity implements WbShareCallback 
      * network.
      */
     private void shareMisc() {
-        TaskExecutor.getInstance().execute(new Task() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public final void run() {
                 TextObject textObject = null;
@@ -122,7 +122,7 @@ public class WeiboShareActivity extends BaseActivity implements WbShareCallback 
                             bitmap = ShareHelper.getDefaultBitmap();
                         }
                     } catch (Exception e) {
-                        com.google.a.a.a.a.a.a.d(e);
+                        e.printStackTrace();
                         bitmap = ShareHelper.getDefaultBitmap();
                     }
                 }

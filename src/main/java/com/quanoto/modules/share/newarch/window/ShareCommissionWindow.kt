@@ -16,7 +16,7 @@ import android.widget.TextView
 import com.quanoto.R
 import com.quanoto.base.util.ObservableHelper
 import com.quanoto.base.util.StringUtils
-import com.quanoto.base.util.TimeUtils
+import app.util.TimeUtils2
 import com.quanoto.base.util.file.ImageFactoryUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
@@ -179,7 +179,7 @@ class ShareCommissionWindow : ShareBasePopupWindow, LifecycleObserver, View.OnCl
                 // A shareTime of 0 means none was given, so the server time is used for the saved
                 // image.
                 if (shareTime.element == 0L) {
-                    shareTime.element = TimeUtils.getServerTime()
+                    shareTime.element = TimeUtils2.getServerTime()
                 }
 
                 // Fetch, compress and draw each swap an error for the item true, which the next

@@ -4,9 +4,9 @@ import app.util.ToastUtils;
 import com.quanoto.meta.comment.CommentPage;
 import com.quanoto.spring.service.BaseApi;
 
-import org.json.b;
+import org.json.JSONObject;
 
-class EvaluatePageCallback implements BaseApi.ResultCallback<b> {
+class EvaluatePageCallback implements BaseApi.ResultCallback<JSONObject> {
     final EvaluateFragment fragment;
     final int pageNo;
 
@@ -25,7 +25,7 @@ class EvaluatePageCallback implements BaseApi.ResultCallback<b> {
     }
 
     @Override
-    public void onSuccess(b json) {
+    public void onSuccess(JSONObject json) {
         // Page 1 clears old comments before parsing; later pages parse into the same CommentPage.
         if (1 == this.pageNo && this.fragment.evaluate != null && this.fragment.evaluate.getCommentList() != null) {
             this.fragment.evaluate.clearComments();

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.common.utils.AnalyticsUtils;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.common.utils.LinkUtil;
 import com.quanoto.spring.model.goods.SpringGoods;
 
@@ -85,7 +85,7 @@ public class DirectPreferentialActivityView extends LinearLayout implements
                 LinkUtil.openLink(context, activityUrl);
                 Map<String, String> userMap = new HashMap<String, String>();
                 userMap.put("商品ID", goodsId);
-                AnalyticsUtils.trackEventWithParams("商品详情页", "点击查看活动",
+                TrackUtils.trackEventWithAttributes("商品详情页", "点击查看活动",
                         activityUrl, userMap);
                 break;
         }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.core.task.TaskExecutor;
+import task.TaskExecutor;
 import com.quanoto.framework.net.request.ImageLoader;
 import com.quanoto.framework.net.request.ImageRequest;
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
@@ -78,7 +78,7 @@ public class GoodsDetailAlbumView extends LinearLayout {
             return;
         }
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.a(0);
+        layoutManager.setOrientation(0);
         albumRecyclerView.setLayoutManager(layoutManager);
         albumRecyclerView.setVisibility(View.VISIBLE);
         albumRecyclerView.setAdapter(new RecyclerView.Adapter() {
@@ -134,7 +134,7 @@ public class GoodsDetailAlbumView extends LinearLayout {
                 itemHolder.albumInfoTv.setText("商品" + list.get(position).getProductNum());
                 itemHolder.albumNameTv.setText(list.get(position).getName());
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-                layoutManager.a(0);
+                layoutManager.setOrientation(0);
                 itemHolder.albumRecycler.setLayoutManager(layoutManager);
                 itemHolder.albumRecycler.setVisibility(VISIBLE);
                 //设置专辑单品

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.quanoto.R;
 import com.quanoto.framework.ui.smarttablayout.SmartTabLayout;
 import com.quanoto.framework.util.DateUtils;
-import com.quanoto.framework.util.PreferenceUtils;
+import app.util.PreferenceUtils;
 import com.quanoto.spring.helper.GoodsDetailTracker;
 import com.quanoto.spring.model.goods.ListSingleGoods;
 import com.quanoto.spring.model.goods.RecommendBrand;
@@ -73,7 +73,7 @@ public class GoodsDetailDoubleTabView extends RelativeLayout implements ViewPage
         occupyView = rootView.findViewById(R.id.occupy_view);
         tabLayout = (SmartTabLayout) rootView.findViewById(R.id.tab_title);
         contentPager = (ViewPager) rootView.findViewById(R.id.tab_content_vp);
-        contentPager.a(this);
+        contentPager.addOnPageChangeListener(this);
         bottomOccupyLine = rootView.findViewById(R.id.bottom_occupy_line);
     }
 
@@ -130,14 +130,14 @@ public class GoodsDetailDoubleTabView extends RelativeLayout implements ViewPage
     }
 
     @Override
-    public void a_(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /**
      * Position 1 exists only at stage 11, where it is the similar-brands page.
      */
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         if (position == 1) {
             trackSimilarBrandExposure();
         }

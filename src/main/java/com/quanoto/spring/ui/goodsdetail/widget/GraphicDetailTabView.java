@@ -11,7 +11,7 @@ import com.quanoto.R;
 import com.quanoto.framework.util.DeviceUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.framework.util.TrackUtils;
+import com.quanoto.modules.track.TrackUtils;
 
 import java.util.HashMap;
 import java.util.Map;

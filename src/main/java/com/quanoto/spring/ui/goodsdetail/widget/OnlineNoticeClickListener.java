@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.quanoto.framework.ui.NoticeView;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.framework.util.TrackUtils;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.spring.model.goods.OnlineNotice;
 import com.quanoto.spring.statistics.GoodsDetailDotBuilder;
 

@@ -15,7 +15,7 @@ import com.quanoto.framework.handler.SafeHandler;
 import com.quanoto.framework.net.image.ImageLoader;
 import com.quanoto.framework.ui.kaolawidget.QuanotoImageView;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.framework.util.PreferenceUtils;
+import app.util.PreferenceUtils;
 import app.util.DensityUtils;
 import com.quanoto.spring.helper.ImageUrlValidator;
 

@@ -11,7 +11,7 @@ import com.quanoto.R;
 import com.quanoto.framework.ui.pageindicator.QuanotoPageIndicator;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.framework.util.PreferenceUtils;
+import app.util.PreferenceUtils;
 import app.util.DensityUtils;
 import com.quanoto.spring.helper.ResponseCallbacks;
 
@@ -53,7 +53,7 @@ public final class SimilarBrandsResultCallback implements ResponseCallbacks.Resu
                 similarView.scrollBrandList = result2;
                 SimilarBrandsView.BrandListAdapter listAdapter = similarView.new BrandListAdapter(similarView.scrollBrandList);
                 LinearLayoutManager manager = new LinearLayoutManager(similarView.getContext());
-                manager.a(0);
+                manager.setOrientation(0);
                 similarView.brandRecyclerView.setLayoutManager(manager);
                 similarView.brandRecyclerView.setAdapter(listAdapter);
                 similarView.brandRecyclerView.setVisibility(View.VISIBLE);

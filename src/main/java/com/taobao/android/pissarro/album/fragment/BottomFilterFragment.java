@@ -162,7 +162,7 @@ public class BottomFilterFragment extends BaseFragment {
             for (FilterEffect effect : mFilterEffects) {
                 gpuImage.setFilter(GPUImageFilterTools.createFilterForType(
                         fragment.getContext(), effect.getType()));
-                Bitmap bitmap = gpuImage.getBitmapWithFilterApplied(gpuImage.mCurrentBitmap);
+                Bitmap bitmap = gpuImage.getBitmapWithFilterApplied();
                 effect.setEffectBitmap(bitmap);
             }
             return mFilterEffects;

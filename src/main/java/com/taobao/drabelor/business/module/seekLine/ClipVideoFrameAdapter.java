@@ -1,5 +1,8 @@
 package com.taobao.drabelor.business.module.seekLine;
 
+import com.taobao.taopai.business.module.seekLine.CustomRoundRectFeature;
+import com.taobao.taopai.business.module.seekLine.CustomRoundUrlImageView;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;

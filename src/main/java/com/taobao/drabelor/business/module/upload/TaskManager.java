@@ -1,5 +1,7 @@
 package com.taobao.drabelor.business.module.upload;
 
+import com.taobao.taopai.business.module.upload.UploadObservables;
+
 import scheduling.IoScheduler;
 
 import com.taobao.drabelor.business.bean.upload.TaskModel;
@@ -22,9 +24,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import reactive.ImageLoadChain;
-import reactive.Observer;
-import reactive.SingleObserver;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.SingleObserver;
 
 /**
  * Process-wide singleton that keeps upload tasks in memory. It mirrors each task to one file in
@@ -302,7 +304,7 @@ class TaskManager {
      * only logged inside saveToCache and never reaches onError.
      */
     public synchronized void syncTasksToCache() {
-        ImageLoadChain.fromIterable(tasks).subscribeOn(IoScheduler.instance()).subscribe(new Observer<TaskModel>() {
+        Observable.fromIterable(tasks).subscribeOn(IoScheduler.instance()).subscribe(new Observer<TaskModel>() {
 
             @Override
             public void onComplete() {

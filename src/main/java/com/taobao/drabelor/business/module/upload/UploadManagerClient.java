@@ -1,5 +1,7 @@
 package com.taobao.drabelor.business.module.upload;
 
+import com.taobao.taopai.business.module.upload.UploadObservables;
+
 import android.content.Context;
 
 import com.taobao.drabelor.business.bean.upload.TaskModel;
@@ -12,7 +14,7 @@ import com.taobao.drabelor.utils.TPFileUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import reactive.PublishSingle;
+import io.reactivex.Single;
 
 /**
  * Facade over the process-wide TaskManager, so every instance shares the same tasks and listeners.
@@ -105,7 +107,7 @@ public class UploadManagerClient {
     /**
      * Builds an upload that is not added to the task list or cache.
      */
-    public PublishSingle<ShareVideoInfo> newWeitaoUpload(ShareVideoInfo video, final PublishTracker upload) {
+    public Single<ShareVideoInfo> newWeitaoUpload(ShareVideoInfo video, final PublishTracker upload) {
         return UploadObservables.forWeitao(impl,video,upload);
     }
 

@@ -32,7 +32,7 @@ import com.taobao.taopai.embed.ImageSupport;
 
 import io.reactivex.disposables.Disposable;
 
-import reactive.PreferenceStore;
+import io.reactivex.SingleObserver;
 
 /**
  * Screen that crops one image and, on confirm, saves the crop and opens the image edit page.
@@ -50,7 +50,7 @@ public class ImageClipActivity extends BaseControllerActivity {
         View rootView = findViewById(android.R.id.content);
         rootView.setEnabled(false);
 
-        ImageSupport.getImageBitmap(path, options).a(new PreferenceStore<BitmapDrawable>() {
+        ImageSupport.getImageBitmap(path, options).subscribe(new SingleObserver<BitmapDrawable>() {
             @Override
             public void onSubscribe(Disposable d) {
             }

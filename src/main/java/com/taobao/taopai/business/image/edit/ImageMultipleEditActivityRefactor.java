@@ -64,7 +64,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import reactive.PublishSingle;
+import io.reactivex.Single;
 import upload.ImageUploadResult;
 
 /**
@@ -534,7 +534,7 @@ public class ImageMultipleEditActivityRefactor extends BaseControllerActivity im
     private void syncUpload(List<Image> mediaImages) {
         localImageList = new ArrayList<>();
         uploadImageList = new ArrayList<>();
-        List<PublishSingle<ImageUploadResult>> sourceList = new ArrayList<>(8);
+        List<Single<ImageUploadResult>> sourceList = new ArrayList<>(8);
         DataService dataService = DataService.newInstance(null);
         //先走上传
         for (int i = 0; i < mediaImages.size(); i++) {
@@ -542,7 +542,7 @@ public class ImageMultipleEditActivityRefactor extends BaseControllerActivity im
             if (mediaImage != null && mediaImage.getPath() != null && !mediaImage.getPath().equals("")) {
                 localImageList.add(mediaImage.getPath());
                 String source = mediaImage.getPath();
-                PublishSingle<ImageUploadResult> single =
+                Single<ImageUploadResult> single =
                         dataService.sendImage(mediaImage.getPath(), null)
                                 .doOnError(e -> {
                                     PublishModuleTracker.TRACKER.onImageUploadError(e, source);
@@ -556,7 +556,7 @@ public class ImageMultipleEditActivityRefactor extends BaseControllerActivity im
         }
 
         // Results are combined in the order the uploads were added.
-        PublishSingle.zip(sourceList, objects -> {
+        Single.zip(sourceList, objects -> {
             ImageUploadResult[] data = new ImageUploadResult[objects.length];
             for (int i = 0; i < objects.length; i++) {
                 data[i] = (ImageUploadResult) objects[i];

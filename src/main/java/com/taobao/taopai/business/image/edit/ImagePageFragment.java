@@ -50,7 +50,7 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import reactive.ImageLoadChain;
+import io.reactivex.Observable;
 
 /**
  * One page of the multi-image editor. Index and params come from the arguments set in newInstance,
@@ -180,7 +180,7 @@ public class ImagePageFragment extends Fragment {
                 || "".equals(activity.mMediaImageList.get(mediaImageIndex).getDraftId())) {
             return;
         }
-        ImageLoadChain.create(emitter
+        Observable.create(emitter
                 -> draftExecutor.restorePhotoDraftV2(0, mParams.bizScene, imageList.get(mediaImageIndex).getDraftId()))
                 .subscribeOn(IoScheduler.io())
                 .subscribe(o -> {
@@ -384,7 +384,7 @@ public class ImagePageFragment extends Fragment {
      * Same steps as saveSyncDraft, run on the IO scheduler without the packProject flag.
      */
     private void saveDraft(EditorImageModuleManager drafter, final List<MediaImage> imageList) {
-        ImageLoadChain.create(emitter -> {
+        Observable.create(emitter -> {
             mDraftHelper.reset(0);
             drafter.saveDraft(mDraftHelper, mediaImageIndex);
             mDraftHelper.saveOriginalPhoto(0, mediaImage.getRegularPath());

@@ -3,10 +3,10 @@ package com.taobao.taopai.business.image.util;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.image.edit.entities.Paster;
 import com.taobao.taopai.business.image.edit.entities.PasterGroup;
-import com.taobao.taopai.business.request.DataService;
+import com.taobao.drabelor.business.request.DataService;
 import com.taobao.taopai.business.request.paster.MaterialType;
 import com.taobao.taopai.business.request.paster.PasterData;
 import com.taobao.taopai.business.request.paster.PasterItemBean;

@@ -1,5 +1,7 @@
 package com.taobao.taopai.business.module.upload;
 
+import com.taobao.drabelor.business.module.upload.UploadManagerClient;
+
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.os.Build;

@@ -1,5 +1,7 @@
 package com.taobao.taopai.business.module.upload;
 
+import com.taobao.drabelor.business.module.upload.TaskManager;
+
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;

@@ -66,7 +66,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import reactive.PublishSingle;
+import io.reactivex.Single;
 import res.ResourceUtils;
 
 public class ClipLocalVideoActivity extends BaseActivity implements TextureView.SurfaceTextureListener, View.OnClickListener {
@@ -784,7 +784,7 @@ public class ClipLocalVideoActivity extends BaseActivity implements TextureView.
             InfoCollect.getInstance().initVideoInfo(mVideoInfos.get(0));
         }
 
-        PublishSingle<MediaJoinCreateInfo> task;
+        Single<MediaJoinCreateInfo> task;
         try {
             task = joiner.toSingle(this::onProgress);
         } catch (Throwable e) {

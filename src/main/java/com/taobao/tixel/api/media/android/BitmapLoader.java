@@ -2,14 +2,14 @@ package com.taobao.tixel.api.media.android;
 
 import android.graphics.Bitmap;
 
-import rv.PublishSingle;
+import io.reactivex.Single;
 
 public interface BitmapLoader
 {
     /**
      * The emitted Object is the same type that getBitmap and releaseBitmap take.
      */
-    PublishSingle<Object> loadBitmap(String path);
+    Single<Object> loadBitmap(String path);
 
     Bitmap getBitmap(Object cookie);
 

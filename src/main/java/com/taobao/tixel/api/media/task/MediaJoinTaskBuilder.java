@@ -6,7 +6,7 @@ import com.taobao.tixel.api.media.OnProgressCallback;
 
 import java.io.File;
 
-import rv.PublishSingle;
+import io.reactivex.Single;
 
 /**
  * toSingle declares Exception, so building can fail before any Single is returned.
@@ -29,7 +29,7 @@ public abstract class MediaJoinTaskBuilder
     /**
      * build this
      */
-    public abstract PublishSingle<MediaJoinCreateInfo> toSingle(OnProgressCallback<Object> callback1) throws Exception;
+    public abstract Single<MediaJoinCreateInfo> toSingle(OnProgressCallback<Object> callback1) throws Exception;
 
     /**
      * Unlike the other setters, this returns the builder so calls can be chained.

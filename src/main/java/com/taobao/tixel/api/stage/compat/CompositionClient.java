@@ -1,6 +1,6 @@
 package com.taobao.tixel.api.stage.compat;
 
-import com.taobao.drabelor.business.session.Composition0;
+import com.taobao.taopai.business.session.Composition0;
 import com.taobao.tixel.api.font.FontRegistrar;
 import com.taobao.tixel.dom.Document;
 

@@ -16,7 +16,7 @@ import com.taobao.tixel.dom.impl.shape.DefaultRectangle2D;
 import com.taobao.tixel.dom.impl.shape.DefaultText2D;
 import com.taobao.tixel.dom.nle.Track;
 
-import hu.ActivityUtils;
+import visitor.ActivityUtils;
 
 import java.util.ArrayList;
 

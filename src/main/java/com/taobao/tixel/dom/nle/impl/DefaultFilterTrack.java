@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.annotation.JSONType;
 import com.alibaba.fastjson.serializer.SerializerFeature;
-import com.taobao.drabelor.business.beautyfilter.FilterObject;
+import com.taobao.taopai.business.beautyfilter.FilterObject;
 import com.taobao.tixel.api.content.BaseMaterial;
 import com.taobao.tixel.api.content.StickerDocuments;
 import com.taobao.tixel.dom.v1.FilterTrack;

@@ -17,17 +17,17 @@ import com.quanoto.base.ui.pulltorefresh.PullToRefreshListView;
 import com.quanoto.common.utils.NetworkUtils;
 import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.base.util.json.JsonUtil;
+import com.quanoto.base.util.json.JsonUtils;
 import com.quanoto.modules.answer.model.QuestionDetailData;
 import com.quanoto.modules.answer.myAnswer.adapter.MyQuestionDataAdapter;
 import com.quanoto.modules.answer.myAnswer.model.MyQuestionAndAnswerData;
 import com.quanoto.modules.brick.component.BaseFragment;
 import com.quanoto.modules.net.LoadingView;
-import com.quanoto.modules.net.NetClient;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.NetConfig;
-import com.quanoto.modules.net.NetRequest;
+import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.net.ResponseParser2;
-import com.quanoto.modules.track.events.ClickTracker;
+import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -211,8 +211,8 @@ public class MyQuestionAndAnswerFragment extends BaseFragment implements RadioGr
                 suffix = MY_QA + MY_FOLLOW;
                 break;
         }
-        NetClient instance = new NetClient();
-        NetRequest request = new NetRequest();
+        QuanotoRequestEngine instance = new QuanotoRequestEngine();
+        RequestBuilder request = new RequestBuilder();
         request.setHost(NetConfig.getHost());
         request.setPath(suffix);
         Map<String, String> paramsMap = new HashMap<>();
@@ -226,10 +226,10 @@ public class MyQuestionAndAnswerFragment extends BaseFragment implements RadioGr
         request.setResponseParser(new ResponseParser2<MyQuestionAndAnswerData>() {
             @Override
             public MyQuestionAndAnswerData parseResponse(String response) throws Exception {
-                return JsonUtil.parseObject(response, MyQuestionAndAnswerData.class);
+                return JsonUtils.parseObject(response, MyQuestionAndAnswerData.class);
             }
         });
-        request.setCallback(new NetClient.NetCallback() {
+        request.setCallback(new QuanotoRequestEngine.NetCallback() {
 
             @Override
             public void onSuccess(Object result) {

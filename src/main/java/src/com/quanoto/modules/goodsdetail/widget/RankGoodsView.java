@@ -18,7 +18,7 @@ import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.goods.goodsview.BaseSingleGoodsView;
 import com.quanoto.modules.brick.goods.goodsview.SingleGoodsView;
 import com.quanoto.modules.goodsdetail.decoration.SpaceItemDecoration;
-import com.quanoto.modules.goodsdetail.model.RankGoods;
+import com.quanoto.goodsdetail.model.RankGoods;
 import com.quanoto.modules.goodsdetail.model.RankGoodsListItem;
 import com.quanoto.modules.statistics.GoodsDetailDotBuilder;
 import com.quanoto.modules.statistics.TrackManager;

@@ -2,7 +2,7 @@ package com.alibaba.android.ultron.trade.event.base;
 
 import android.content.Context;
 
-import com.alibaba.android.ultron.trade.event.rollback.RollbackHandler;
+import com.alibaba.android.ultron.event.rollback.RollbackHandler;
 import com.alibaba.android.ultron.trade.presenter.IPresenter;
 import com.taobao.android.ultron.common.model.IDMComponent;
 

@@ -49,7 +49,7 @@ public final class GetServerTimeResPB extends Message {
      * Copy constructor. A null source leaves every field null.
      */
     public GetServerTimeResPB(GetServerTimeResPB builder) {
-    	super(builder);
+    	super();
         if (builder == null) {
             return;
         }

@@ -61,7 +61,7 @@ public final class InvalidRpcRequestPB extends Message {
      * Copy constructor. A null source leaves every field null.
      */
     public InvalidRpcRequestPB(InvalidRpcRequestPB builder) {
-    	super(builder);
+    	super();
         if (builder == null) {
             return;
         }

@@ -37,7 +37,7 @@ public final class InvalidRpcResultPB extends Message {
      * Copy constructor. A null source leaves every field null.
      */
     public InvalidRpcResultPB(InvalidRpcResultPB builder) {
-    	super(builder);
+    	super();
         if (builder == null) {
             return;
         }

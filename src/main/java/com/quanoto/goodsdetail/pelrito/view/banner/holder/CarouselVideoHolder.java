@@ -24,7 +24,7 @@ import f.k.a0.n.g.c.HolderBinding;
 import f.k.a0.n.g.c.MultiTypeAdapter;
 import f.k.a0.n.g.c.ViewHolderRegistry;
 import f.k.i.i.NetworkUtils;
-import f.k.i.i.StringUtils;
+import com.quanoto.base.util.StringUtils;
 import f.k.n.h.ErrorReporter;
 import f.k.s.g.c.f.b.BaseCarouselViewHolder;
 import f.k.s.g.c.f.c.CarouselModel;

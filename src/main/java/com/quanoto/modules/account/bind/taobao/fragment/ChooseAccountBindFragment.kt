@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import com.quanoto.core.util.LogUtils
+import com.quanoto.base.util.LogUtils
 import com.quanoto.modules.account.bind.taobao.BindAccountActivity
 import com.quanoto.modules.account.bind.taobao.model.UccRecommendUser
 import com.quanoto.modules.account.bind.taobao.presenter.BindAccountPresenterInterface

@@ -50,7 +50,7 @@ import app.image2.ImageLoaderManager;
 import mainthread.MainScheduler;
 import media.picker.ImageSelectListener;
 import popup2.SimpleImageFolderPopup;
-import reactive.ImageLoadChain;
+import io.reactivex.Observable;
 import router.RouterInitializer;
 import task.DelayedTask;
 import app.widget.AppBarOffsetUtils;
@@ -577,7 +577,7 @@ public class LikeImageMultiPickerActivity extends BaseActivity implements View.O
         if (clipBitmaps == null) {
             return;
         }
-        ImageLoadChain.of(clipBitmaps)
+        Observable.of(clipBitmaps)
                 .map(bitmaps -> saveBitmap(bitmaps))
                 .subscribeOn(IoScheduler.get())
                 .observeOn(MainScheduler.get())

@@ -17,7 +17,7 @@ import app.util.DensityUtils
 import com.quanoto.modules.footprint.ui.calendar.model.CalendarDate
 import com.quanoto.modules.footprint.ui.calendar.model.KlCalendarState
 import com.quanoto.modules.footprint.ui.calendar.util2.CalendarDateUtils
-import com.quanoto.modules.track.events.ClickTracker
+import com.quanoto.modules.track.click.ClickTracker
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented
 
 import java.util.Calendar

@@ -14,7 +14,7 @@ import com.quanoto.base.handler.SafeHandler;
 import com.quanoto.base.ui.countdown.CountDownWidget;
 import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
-import com.quanoto.base.util.DrawableUtils;
+import app.util.ViewUtils3;
 import com.quanoto.base.util.JsonUtils;
 import com.quanoto.core.exception.ExceptionHandler;
 import com.quanoto.modules.boot.init.InitializationAppInfo;
@@ -174,7 +174,7 @@ public final class KCountDownView extends h implements SafeHandler.MessageCallba
                 }
                 int bgColor = ColorUtils.parseColor(countDownModel.bgColor, R.color.iv);
                 float radius = 200f;
-                Drawable stateDrawable = DrawableUtils.createDrawable(bgColor, 0, bgColor,
+                Drawable stateDrawable = ViewUtils3.createRoundedBackground(bgColor, 0, bgColor,
                         new float[]{radius, radius, radius, radius});
                 countDownView.setTimeBackgroundDrawable(stateDrawable);
             }

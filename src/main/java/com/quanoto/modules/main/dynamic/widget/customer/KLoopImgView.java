@@ -12,8 +12,8 @@ import android.widget.FrameLayout;
 
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.base.util.json.JsonUtil;
-import com.quanoto.core.util.LogUtil2;
+import com.quanoto.base.util.json.JsonUtils;
+import com.quanoto.base.util.LogUtils;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
 import com.quanoto.modules.image.ImageLoader;
@@ -122,12 +122,12 @@ public final class KLoopImgView extends h implements CustomerWidgetCache.OnTickL
                 ept.a(this, dataTagId, value, 2);
             } else {
                 try {
-                    loopModel = JsonUtil.parseObject(value, LoopImgModel.class);
+                    loopModel = JsonUtils.parseObject(value, LoopImgModel.class);
                 } catch (Throwable e) {
                     // A parse failure falls back to an empty model whose loopList is null, so Mn
                     // shows nothing and never registers for ticks.
                     loopModel = new LoopImgModel();
-                    LogUtil2.logException(e);
+                    LogUtils.logException(e);
                 }
             }
         } else {

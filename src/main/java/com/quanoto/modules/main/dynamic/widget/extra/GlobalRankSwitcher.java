@@ -16,7 +16,7 @@ import com.quanoto.base.handler.WeakHandler;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.core.util.LogUtil2;
+import com.quanoto.base.util.LogUtils;
 import com.quanoto.resources.AppResources;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -158,7 +158,7 @@ public class GlobalRankSwitcher extends KLViewSwitcher implements View.OnClickLi
                     exposureTrack.setExContent(Collections.singletonList(exposureItem));
                     exposureTrack.startExposure(getContext());
                 } catch (Exception e) {
-                    LogUtil2.logException(e);
+                    LogUtils.logException(e);
                 }
             }
         }

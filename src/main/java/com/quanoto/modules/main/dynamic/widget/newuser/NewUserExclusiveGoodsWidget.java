@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.base.util.ColorUtils;
-import com.quanoto.base.util.DrawableUtils;
+import app.util.ViewUtils3;
 import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.res.AppResources;
@@ -168,7 +168,7 @@ public class NewUserExclusiveGoodsWidget extends RelativeLayout {
             mLabelTxt.setVisibility(INVISIBLE);
         } else {
             float cornerRadius = DensityUtils.dpToPx(20);
-            Drawable background = DrawableUtils.createRoundedDrawable(ColorUtils.parseColor(labelBgColor, AppResources.ColorRes.color_FFFFF0F1), 0, ColorUtils.parseColor(endColor, AppResources.ColorRes.color_FFFFF0F1), new float[]{cornerRadius, 0, 0, cornerRadius});
+            Drawable background = ViewUtils3.createRoundedBackground(ColorUtils.parseColor(labelBgColor, AppResources.ColorRes.color_FFFFF0F1), 0, ColorUtils.parseColor(endColor, AppResources.ColorRes.color_FFFFF0F1), new float[]{cornerRadius, 0, 0, cornerRadius});
             mLabelTxt.setVisibility(VISIBLE);
             mLabelTxt.setBackground(background);
         }

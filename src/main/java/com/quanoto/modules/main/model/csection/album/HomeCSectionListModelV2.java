@@ -3,7 +3,7 @@ package com.quanoto.modules.main.model.csection.album;
 import android.text.TextUtils;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.quanoto.base.service.ServiceManager;
+import account.ServiceRegistry;
 import com.quanoto.base.service.code.CodeService;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.json.JsonUtils;
@@ -121,7 +121,7 @@ public class HomeCSectionListModelV2 implements Serializable {
             item.setScmInfo(jsonObject.optString("scmInfo"));
             // Article codes take their data from "entity" as ArticleInfo. Other codes take a
             // Discussion from the first present key among discussion, idea, novel and entity.
-            if (ServiceManager.getService(CodeService.class).isArticleCode(item.code)) {
+            if (ServiceRegistry.getService(CodeService.class).isArticleCode(item.code)) {
                 ArticleInfo articleInfo = JsonUtils.parseObject(jsonObject.optJSONObject("entity").toString(), ArticleInfo.class);
                 if (articleInfo == null) {
                     return null;
@@ -242,7 +242,7 @@ public class HomeCSectionListModelV2 implements Serializable {
                     item.discussion = discussion;
                     // Every article here gets the article code from CodeService, whatever code the
                     // entry itself holds.
-                    item.code = ServiceManager.getService(CodeService.class).getArticleCode();
+                    item.code = ServiceRegistry.getService(CodeService.class).getArticleCode();
                     item.setScmInfo(array.optJSONObject(i).optString("scmInfo"));
                     item.id = discussion.getId();
                     articleItems.add(item);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.app.DeferredRunner;
 import com.quanoto.base.service.goods.GoodsService;
-import com.quanoto.base.service.ServiceManager2;
+import account.ServiceRegistry;
 import com.quanoto.base.ui.listener.ItemClickListener;
 import com.quanoto.base.util.StringUtils;
 import app.util.DensityUtils;
@@ -107,7 +107,7 @@ public class HomeCSectionArticleWidget extends LinearLayout {
                 for (int i = 0; i < mSectionArticle.getGoodsIdList().size() && i < 4; i++) {
                     goodsIdList.add(String.valueOf(mSectionArticle.getGoodsIdList().get(i)));
                 }
-                List<ArticleDetailGoodsVo> cacheVoList = ServiceManager2
+                List<ArticleDetailGoodsVo> cacheVoList = ServiceRegistry
                         .getService(GoodsService.class).getGoodsCache()
                         .getGoodsList(goodsIdList);
                 // The cache is used only if it returns an entry for every requested id. Any
@@ -117,7 +117,7 @@ public class HomeCSectionArticleWidget extends LinearLayout {
                         displayGoodsImage(mImageViews[i], cacheVoList.get(i).getImgUrl());
                     }
                 } else {
-                    ServiceManager2.getService(GoodsService.class)
+                    ServiceRegistry.getService(GoodsService.class)
                             .fetchGoodsList(goodsIdList, mSectionArticle.getId(),
                                     new RequestCallbacks.CallbackRequest<>(
                                             new RequestCallbacks.RequestCallback2<List<ArticleDetailGoodsVo>>() {
@@ -132,7 +132,7 @@ public class HomeCSectionArticleWidget extends LinearLayout {
                                                 public void onSuccess(final List<ArticleDetailGoodsVo> articles) {
                                                     // Stores the fetched goods so a later bind with the
                                                     // same ids can be served from the cache.
-                                                    ServiceManager2.getService(GoodsService.class).getGoodsCache().saveGoodsList(articles);
+                                                    ServiceRegistry.getService(GoodsService.class).getGoodsCache().saveGoodsList(articles);
                                                     // Image binding is deferred through DeferredRunner,
                                                     // the same as the cache path above.
                                                     DeferredRunner.execute(

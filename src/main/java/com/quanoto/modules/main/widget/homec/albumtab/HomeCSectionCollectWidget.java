@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.app.DeferredRunner;
-import com.quanoto.base.service.ServiceManager2;
+import account.ServiceRegistry;
 import com.quanoto.base.service.seeding.SeedingService;
 import com.quanoto.base.ui.listener.ItemClickListener;
 import app.util.DensityUtils;
@@ -200,7 +200,7 @@ public class HomeCSectionCollectWidget extends RelativeLayout {
                 // The discussion opens only when the item has one. The item code and the
                 // discussion's ID, topic, count and tab flag are passed on.
                 if (discussion != null) {
-                    ServiceManager2.getService(SeedingService.class).getDiscussionLauncher().openDiscussion(getContext(), item.getCode(), discussion.getId(),
+                    ServiceRegistry.getService(SeedingService.class).getDiscussionLauncher().openDiscussion(getContext(), item.getCode(), discussion.getId(),
                             discussion.getTopicId(), discussion.getDiscussionNum(), discussion.isNoTab());
                 }
             }

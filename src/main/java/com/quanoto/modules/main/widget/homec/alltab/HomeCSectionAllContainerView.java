@@ -10,11 +10,11 @@ import android.widget.LinearLayout;
 
 import com.quanoto.R;
 import com.quanoto.base.service.community.CommunityService;
-import com.quanoto.base.service.ServiceManager2;
+import account.ServiceRegistry;
 import app.util.DensityUtils;
 import com.quanoto.base.util.json.JsonUtils;
 import com.quanoto.core.center.router.Router;
-import com.quanoto.core.util.LogUtils;
+import com.quanoto.base.util.LogUtils;
 import com.quanoto.modules.brick.goods.goodsview.recommend.RecommendSeedViewNew;
 import com.quanoto.modules.brick.goods.goodsview.recommend.TwoGoodsWithIntroduceNew;
 import com.quanoto.modules.brick.goods.goodsview.recommend.RecommendClickCallback;
@@ -302,7 +302,7 @@ public class HomeCSectionAllContainerView extends LinearLayout {
             @Override
             public final void onViewClick(View view) {
                 if (recommendClickCallback == null || (isLeft && !recommendClickCallback.onLeftClick()) || (!isLeft && !recommendClickCallback.onRightClick())) {
-                    ServiceManager2.getService(CommunityService.class).getTopicLauncher()
+                    ServiceRegistry.getService(CommunityService.class).getTopicLauncher()
                             .launchTopic(getContext(), String.valueOf(module2.id), "", module2.discussionNum, null);
                 }
             }
@@ -335,7 +335,7 @@ public class HomeCSectionAllContainerView extends LinearLayout {
 
     private void statVideoActivity(HomeCAllTabVideoModel videoModel) {
         // The video screen receives the whole model serialized as a JSON string.
-        ServiceManager2.getService(CommunityService.class).startVideoActivity(getContext(), JsonUtils.toJSONString(videoModel));
+        ServiceRegistry.getService(CommunityService.class).startVideoActivity(getContext(), JsonUtils.toJSONString(videoModel));
     }
 
     /**

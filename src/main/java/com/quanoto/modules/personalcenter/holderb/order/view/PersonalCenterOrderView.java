@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.service.LoginService;
-import com.quanoto.base.service.ServiceManager;
+import account.AccountService;
+import account.ServiceRegistry;
 import app.util.PreferenceUtils;
 import com.quanoto.resources.AppResources;
 import com.quanoto.modules.personalcenter.constants.PersonalCenterPrefKeys;
@@ -80,7 +80,7 @@ public class PersonalCenterOrderView extends LinearLayout {
      * type 1 selects the alternate icon set.
      */
     public void resetData() {
-        int[] iArr = ServiceManager.getService(LoginService.class).getVipType() == 1 ? DRAWABLE_RES_ID_BACK_CARD : DRAWABLE_RES_ID;
+        int[] iArr = ServiceRegistry.getService(AccountService.class).getVipType() == 1 ? DRAWABLE_RES_ID_BACK_CARD : DRAWABLE_RES_ID;
         for (int i = 0; i < TEXT_RES_ID.length; i++) {
             this.mItems[i].setIcon(iArr[i]);
         }

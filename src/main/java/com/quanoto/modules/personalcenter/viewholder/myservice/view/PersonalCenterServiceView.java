@@ -15,7 +15,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import lib.core.module.track.TrackUtils;
 import lib.core.base.util.ScreenUtils2;
-import lib.core.base.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import lib.core.nav.router.api.Router;
 import lib.core.nav.router.api.RouteRequest;
 

@@ -19,7 +19,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import lib.core.module.personal.center.holder.factory.ButtonViewFactory;
 import lib.core.module.personal.center.holder.factory.LabelViewFactory;
 import lib.core.base.handler.ContentLoader;
-import lib.core.base.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 
 import k.x.c.o;
 import k.x.c.q;

@@ -17,7 +17,7 @@ import lib.core.module.imageloader.ImageLoader;
 import lib.core.module.media.image.ImageRequest;
 import lib.core.base.service.BaseService;
 import lib.core.base.service.LoginService;
-import lib.core.base.service.ServiceLocator;
+import account.ServiceRegistry;
 import lib.core.base.ui.listener.ItemClickListener;
 import lib.core.base.util.PreferenceUtils;
 import lib.core.base.util.ScreenUtils2;
@@ -65,10 +65,10 @@ public final class PersonalCenterSignInWidget extends FrameLayout {
                 if (!(view instanceof PersonalCenterSignInSwitcher)) {
                     return;
                 }
-                BaseService service = ServiceLocator.getService(LoginService.class);
+                BaseService service = ServiceRegistry.getService(LoginService.class);
                 // 未登录时先登录，登录成功后再跳转
                 if (!((LoginService) service).isLogin()) {
-                    ((LoginService) ServiceLocator.getService(LoginService.class)).login(context, new ActivityResultCallback() {
+                    ((LoginService) ServiceRegistry.getService(LoginService.class)).login(context, new ActivityResultCallback() {
                         @Override
                         public void onActivityResult(int requestCode, int resultCode, Intent data) {
                             // -1 is RESULT_OK. A cancelled or failed login opens nothing and does

@@ -8,8 +8,8 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
-import com.quanoto.base.service.LoginService
-import com.quanoto.base.service.ServiceManager2
+import account.AccountService
+import account.ServiceRegistry
 import com.quanoto.base.ui.listener.OnItemClickListener
 import app.util.PreferenceUtils
 import app.util.DensityUtils
@@ -23,7 +23,7 @@ import com.quanoto.modules.image.ImageLoader
 import com.quanoto.modules.personalcenter.model.PersonalCenterSignInItem
 import com.quanoto.modules.personalcenter.model.PersonalCenterSignInModel
 import com.quanoto.modules.track.SkipAction
-import com.quanoto.modules.track.events.ClickTracker
+import com.quanoto.modules.track.click.ClickTracker
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented
 import java.io.Serializable
 
@@ -43,8 +43,8 @@ class PersonalCenterSignInWidget @JvmOverloads constructor(context: Context, att
             override fun onClick(v: View?) {
                 ClickTracker.trackClick(v) //AutoTrack处理
                 if (v is PersonalCenterSignInSwitcher) {
-                    if (!ServiceManager2.getService(LoginService::class.java).isLogin) {
-                        ServiceManager2.getService(LoginService::class.java).login(context, object : ActivityResultCallback {
+                    if (!ServiceRegistry.getService(AccountService::class.java).isLogin) {
+                        ServiceRegistry.getService(AccountService::class.java).login(context, object : ActivityResultCallback {
                             override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
                                 if (Activity.RESULT_OK == resultCode) {
                                     // The item is read after login returns, so it is whichever one

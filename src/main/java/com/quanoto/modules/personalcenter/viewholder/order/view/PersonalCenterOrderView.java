@@ -13,7 +13,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.common.modules.page.keys.PersonalCenterKeys;
 import app.common.base.service.LoginService;
-import app.common.base.service.ServiceLocator;
+import account.ServiceRegistry;
 import app.util.PreferenceUtils;
 
 /**
@@ -147,7 +147,7 @@ public class PersonalCenterOrderView extends LinearLayout {
     }
 
     public void resetData() {
-        LoginService loginService = ServiceLocator.getService(LoginService.class);
+        LoginService loginService = ServiceRegistry.getService(LoginService.class);
         int[] drawableId = loginService.getUserType() == 1 ? DRAWABLE_RES_ID_BACK_CARD : DRAWABLE_RES_ID;
         for (int i = 0; i < TEXT_RES_ID.length; i++) {
             mItems[i].setIcon(drawableId[i]);

@@ -12,7 +12,7 @@ import android.webkit.ValueCallback
 import android.widget.TextView
 import app.util.ToastUtils
 import com.quanoto.base.util.collections.CollectionUtils
-import com.quanoto.base.util.json.JsonParser
+import com.quanoto.base.util.json.JsonUtils
 import com.quanoto.core.app.ResultCallback
 import com.quanoto.core.center.router.ActivityRouter
 import com.quanoto.media.MediaUtil
@@ -242,7 +242,7 @@ class LikeVideoPickerFragment3 : BaseFragment() {
 
         }
         val bundle = Bundle().apply {
-            putString("flutterRouterParamsJsonMap", JsonParser.toJSONString(videoParams))
+            putString("flutterRouterParamsJsonMap", JsonUtils.toJSONString(videoParams))
         }
         ActivityRouter.from(context).toUrl(mDestUrl).putExtras(bundle).start()
     }

@@ -31,7 +31,7 @@ import java.util.Set;
 
 import lombok.SneakyThrows;
 
-import reactive.ImageLoadChain;
+import io.reactivex.Observable;
 
 import mainthread.MainScheduler;
 
@@ -244,7 +244,7 @@ public class ClipImageLayout2 extends RelativeLayout {
      * mSelectedCache and are not displayed.
      */
     private void queryImgAsync(final Image image, String imagePath, final boolean isPinned) {
-        ImageLoadChain.just(imagePath)
+        Observable.just(imagePath)
                 .map(path -> getFitBmp(path))
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainScheduler.mainThread())

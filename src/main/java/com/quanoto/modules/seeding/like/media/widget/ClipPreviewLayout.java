@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import reactive.ImageLoadChain;
+import io.reactivex.Observable;
 
 import mainthread.MainScheduler;
 
@@ -175,7 +175,7 @@ public class ClipPreviewLayout extends RelativeLayout {
 
 
     private void queryImgAsync(final Image selectedImg, final String url, final boolean isDefaultSelect) {
-        ImageLoadChain.just(url).map(s -> getFitBmp(s))
+        Observable.just(url).map(s -> getFitBmp(s))
                 .subscribeOn(IoScheduler.get())
                 .observeOn(MainScheduler.get())
                 .subscribe(item -> {

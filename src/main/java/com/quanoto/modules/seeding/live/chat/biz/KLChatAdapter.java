@@ -9,7 +9,7 @@ import com.quanoto.modules.seeding.live.chat.lib.BaseChatViewHolder;
 import com.quanoto.modules.seeding.live.chat.model.ChatMessage;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.app.base.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

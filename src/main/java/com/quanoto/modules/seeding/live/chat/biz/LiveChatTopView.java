@@ -16,9 +16,9 @@ import com.quanoto.modules.seeding.live.chat.model.ChatTopMsg;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.base.service.BaseService;
-import com.quanoto.base.service.LoginService;
+import account.AccountService;
 import com.quanoto.base.service.SelfMessageService;
-import com.quanoto.base.service.ServiceManager;
+import account.ServiceRegistry;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.ui.view.ViewUtils;
@@ -277,15 +277,15 @@ public final class LiveChatTopView extends FrameLayout {
                     // The self-message handler runs only when a user is logged in and the
                     // message's userId equals theirs.
                     if (jObject.containsKey("userId")) {
-                        BaseService loginService = ServiceManager.getService(LoginService.class);
+                        BaseService loginService = ServiceRegistry.getService(AccountService.class);
                         Intrinsics.checkExpressionValueIsNotNull(loginService, "ServiceManager.getServic\u2026countService::class.java)");
-                        if (((LoginService) loginService).isLogin()) {
+                        if (((AccountService) loginService).isLogin()) {
                             String userId = jObject.getString("userId");
-                            BaseService currentLoginService = ServiceManager.getService(LoginService.class);
+                            BaseService currentLoginService = ServiceRegistry.getService(AccountService.class);
                             Intrinsics.checkExpressionValueIsNotNull(currentLoginService, "ServiceManager.getServic\u2026countService::class.java)");
                             // the message targets the logged-in user
-                            if (Intrinsics.areEqual(userId, ((LoginService) currentLoginService).getUserId())) {
-                                ServiceManager.getService(SelfMessageService.class).handleSelfMessage();
+                            if (Intrinsics.areEqual(userId, ((AccountService) currentLoginService).getUserId())) {
+                                ServiceRegistry.getService(SelfMessageService.class).handleSelfMessage();
                             }
                         }
                     }

@@ -8,8 +8,8 @@ import android.widget.TextView
 import com.alibaba.fastjson.JSONObject
 import com.facebook.drawee.view.SimpleDraweeView
 import com.quanoto.base.service.GoodsCollectService
-import com.quanoto.base.service.LoginService
-import com.quanoto.base.service.ServiceManager
+import account.AccountService
+import account.ServiceRegistry
 import app.util.PreferenceUtils
 import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
@@ -155,12 +155,12 @@ class LiveChatTopView : FrameLayout {
                             }
                         }
                         if (jsonObject.containsKey("userId")) {
-                            val service = ServiceManager.getService(LoginService::class.java)
+                            val service = ServiceRegistry.getService(AccountService::class.java)
                             if (service.isLogin){
                                 // Only when the message's userId equals the logged-in user's id
                                 // does this client update its own state. Other viewers only get
                                 // the visual banner.
-                                if (jsonObject.getString("userId")==ServiceManager.getService(LoginService::class.java).userId){
+                                if (jsonObject.getString("userId")==ServiceRegistry.getService(AccountService::class.java).userId){
                                     // A missing "liveChatMode" preference reads as 0, so the local
                                     // vipType update and the BecomeVip event happen by default.
                                     // The collect-service refresh below runs in either mode.
@@ -168,7 +168,7 @@ class LiveChatTopView : FrameLayout {
                                         NimChatRoomManager.getInstance().nimInfo?.vipType=1
                                         EventBus.getDefault().post(BecomeVip())
                                     }
-                                    ServiceManager.getService(GoodsCollectService::class.java).refresh()
+                                    ServiceRegistry.getService(GoodsCollectService::class.java).refresh()
                                 }
                             }
                         }

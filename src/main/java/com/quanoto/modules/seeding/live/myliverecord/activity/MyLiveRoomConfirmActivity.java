@@ -20,7 +20,7 @@ import base.app.business.image.ImageLoader;
 import base.app.business.seeding.live.record.LiveErrorDialogHelper;
 import base.app.business.seeding.live.record.LiveRecordLauncher;
 import base.app.core.service.LoginService;
-import base.app.core.service.ServiceLocator;
+import account.ServiceRegistry;
 import base.app.core.util.DialogUtils;
 import base.app.core.util.ScreenUtils2;
 import base.app.core.util.StatusBarUtils;
@@ -145,7 +145,7 @@ public class MyLiveRoomConfirmActivity extends BaseActivity implements View.OnCl
         if (id == R.id.stv_live_room_open_live_return) {
             finish();
         } else if (id == R.id.stv_live_room_open_live_online) {
-            if (ServiceLocator.getService(LoginService.class).isLogin()) {
+            if (ServiceRegistry.getService(LoginService.class).isLogin()) {
                 mProgressDialog.show();
                 mLiveRecordLauncher.fetchPushInfo(mRoomInfo.roomId, new BaseRequest.DataCallback<RoomInfoForRecordView>() {
                     @Override
@@ -172,7 +172,7 @@ public class MyLiveRoomConfirmActivity extends BaseActivity implements View.OnCl
                 });
             } else {
                 // 登录成功后重新点击开播
-                ServiceLocator.getService(LoginService.class).startLoginForResult(v.getContext(), null, 0, (requestCode, resultCode, data) -> {
+                ServiceRegistry.getService(LoginService.class).startLoginForResult(v.getContext(), null, 0, (requestCode, resultCode, data) -> {
                     // -1 is RESULT_OK. Replaying the click re-enters this branch, now logged in,
                     // and sends the push-info request.
                     if (-1 == resultCode && requestCode == 0) {

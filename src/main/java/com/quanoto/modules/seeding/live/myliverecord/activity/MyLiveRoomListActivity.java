@@ -32,7 +32,7 @@ import base.app.business.seeding.live.record.LiveRecordLauncher;
 import base.app.core.util.ScreenUtils2;
 import base.app.core.util.StatusBarUtils;
 import com.quanoto.base.util.StringUtils;
-import base.app.core.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import base.app.core.util.image.ImageViewUtils;
 import base.app.navigation.router.core.RouteRequest;
 import base.app.navigation.router.core.Router;

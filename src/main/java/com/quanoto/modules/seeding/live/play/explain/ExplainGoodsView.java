@@ -22,7 +22,7 @@ import com.bradelor.line.LineView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import common.app.base.util.DensityUtils;
-import common.app.base.util.collection.ListUtil;
+import com.quanoto.base.util.collections.CollectionUtils;
 import common.app.core.page.PageContext;
 import common.app.core.router.dispatch.MessageDispatcher;
 import common.app.core.router.dispatch.RouteRequest;
@@ -319,7 +319,7 @@ public class ExplainGoodsView extends LinearLayout {
         this.chatRoomId = chatRoomId;
         // The listener and list are stored even when empty, but the adapter keeps its old items
         // and nothing is enlarged.
-        if (ListUtil.isEmpty(mExplainViewGoodsList)) {
+        if (CollectionUtils.isEmpty(mExplainViewGoodsList)) {
             return;
         }
         mAdapter.setItems(mExplainViewGoodsList);

@@ -1,7 +1,7 @@
 package com.quanoto.modules.seeding.live.play.foreshow;
 
 import app.util.ToastUtils;
-import com.quanoto.core.task.TaskExecutor2;
+import task.TaskExecutor;
 import com.quanoto.modules.seeding.live.chat.nim.model.ChatMessage;
 import com.quanoto.seeding.R;
 import com.netease.nimlib.sdk.RequestCallback;
@@ -24,7 +24,7 @@ final class ChatSendCallback implements RequestCallback{
         }
         this.itemView.mChatView.sendSingleMsg(this.message);
         // Scroll to the bottom after 400 ms, once the new message has had time to be added.
-        TaskExecutor2.getInstance().postDelayed(new Runnable() {
+        TaskExecutor.getInstance().postDelayed(new Runnable() {
             @Override
             public final void run() {
                 itemView.mChatView.runToBottom();
@@ -41,7 +41,7 @@ final class ChatSendCallback implements RequestCallback{
         // are cleared, but nothing is reported.
         if (errorCode == 13004) {
             this.itemView.mChatView.sendSingleMsg(this.message);
-            TaskExecutor2.getInstance().postDelayed(new Runnable() {
+            TaskExecutor.getInstance().postDelayed(new Runnable() {
                 @Override
                 public final void run() {
                     itemView.mChatView.runToBottom();

@@ -19,7 +19,7 @@ import com.quanoto.modules.seeding.live.play.model.introduce.IntroData;
 import com.quanoto.modules.track.SkipAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import core.lib.base.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import core.lib.base.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import core.lib.base.util.ToastUtils;

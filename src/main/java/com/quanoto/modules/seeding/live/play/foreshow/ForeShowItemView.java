@@ -34,12 +34,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.sdk.android.ams.common.util.StringUtil;
 import com.quanoto.base.msg.QuanotoMessage;
 import com.quanoto.base.service.LiveVideoService;
-import com.quanoto.base.service.LoginService;
+import account.AccountService;
 import com.quanoto.base.service.PushService;
-import com.quanoto.base.service.ServiceManager2;
+import account.ServiceRegistry;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.base.util.DeviceUtil;
-import com.quanoto.base.util.ImmersiveUtils;
+import app.util.StatusBarHelper;
 import com.quanoto.base.util.KeyboardUtils2;
 import com.quanoto.common.utils.NetworkUtils;
 import app.util.PreferenceUtils;
@@ -50,7 +49,7 @@ import com.quanoto.base.util.image.ImageLoader;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.core.lifecycle.ActivityRunnable;
 import com.quanoto.core.lifecycle.AliveCheckable;
-import com.quanoto.core.task.TaskExecutor2;
+import task.TaskExecutor;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.ComponentCallback;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
@@ -225,9 +224,9 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
         ReportUtil.addClassCallTime(1663184721);
         ReportUtil.addClassCallTime(2123110918);
         ReportUtil.addClassCallTime(2021829333);
-        // TOP is 70dp in px plus DeviceUtil.getExtraHeight(), fixed when the class loads. Example:
+        // TOP is 70dp in px plus StatusBarHelper.getExtraHeight(), fixed when the class loads. Example:
         // 210 px at 3x plus an extra height of 0 gives 210.
-        TOP = DensityUtils.toPx(70.0F) + DeviceUtil.getExtraHeight();
+        TOP = DensityUtils.toPx(70.0F) + StatusBarHelper.getExtraHeight();
     }
 
     public ForeShowItemView(Context context) {
@@ -291,8 +290,8 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
      * source info and user info; otherwise the tap does nothing.
      */
     final void onMoreClick(View v) {
-        if (!ServiceManager2.getService(LoginService.class).isLogin()) {
-            ServiceManager2.getService(LoginService.class).login(v.getContext(), null, 0, (requestCode, resultCode, data) -> {
+        if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
+            ServiceRegistry.getService(AccountService.class).login(v.getContext(), null, 0, (requestCode, resultCode, data) -> {
                 if (Activity.RESULT_OK == resultCode && requestCode == 0) {
                     v.performClick();
                 }
@@ -306,7 +305,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
                 data.put("userType", 2);
                 // mLiveFragment is assigned in the same setData call as mLiveRoomDetailData.
                 data.put("fansId", mLiveFragment.mUserOpenId);                             // 当前登录用户openId
-                data.put("fansProfilePhoto", ServiceManager2.getService(LoginService.class).getUserAvatar());   // 当前登录用户头像
+                data.put("fansProfilePhoto", ServiceRegistry.getService(AccountService.class).getUserAvatar());   // 当前登录用户头像
                 data.put("anchorProfilePhoto", mLiveRoomDetailData.getUserInfo().getProfilePhoto());   // 主播头像
                 data.put("anchorNickName", mLiveRoomDetailData.getUserInfo().getNickName());           // 主播昵称
                 data.put("linkPlayStatus", mLiveFragment.mLinkStarted ? 1 : 0);                                            //连麦状态
@@ -388,7 +387,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
         // margin applies.
         if (Build.VERSION.SDK_INT >= 23) {
             ((LayoutParams) view.getLayoutParams()).topMargin =
-                    DensityUtils.toPx(15) + ImmersiveUtils.getStatusBarHeight(getContext());
+                    DensityUtils.toPx(15) + StatusBarHelper.getStatusBarHeight(getContext());
         } else {
             ((LayoutParams) view.getLayoutParams()).topMargin = DensityUtils.toPx(15);
         }
@@ -435,7 +434,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
                                 if (mLiveRoomDetailData.getUserInfo().getSubscribeStatus() == 1) {
                                     ToastUtils.show("会在开播前3分钟消息通知你哦～");
                                     mLiveRoomDetailData.getUserInfo().setSubscribeStatus(2);
-                                    ServiceManager2.getService(PushService.class).showPushPermissionGuide(getContext(), getContext().getString(R.string.live_list_push_msg), "开播提醒", "2");
+                                    ServiceRegistry.getService(PushService.class).showPushPermissionGuide(getContext(), getContext().getString(R.string.live_list_push_msg), "开播提醒", "2");
                                 } else if (mLiveRoomDetailData.getUserInfo().getSubscribeStatus() == 2) {
                                     ToastUtils.show("已取消提醒");
                                     mLiveRoomDetailData.getUserInfo().setSubscribeStatus(1);
@@ -447,7 +446,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
                                 // Other pages learn the new status through the service
                                 // notification and the EventBus post. This view also receives the
                                 // post and reapplies the same status.
-                                ServiceManager2.getService(LiveVideoService.class).postNotification("LiveSubscribeNotification", resultJson);
+                                ServiceRegistry.getService(LiveVideoService.class).postNotification("LiveSubscribeNotification", resultJson);
                                 LiveSubscribeModel model = new LiveSubscribeModel(mLiveRoomDetailData.getRoomId(), mLiveRoomDetailData.getUserInfo().getSubscribeStatus());
                                 EventBus.getDefault().post(model);
                                 TrackDispatcher.send(ForeShowItemView.this.getContext(),
@@ -556,11 +555,11 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
     }
 
     final void onInputClick(View view) {
-        if (!ServiceManager2.getService(LoginService.class).isLogin()) {
-            ServiceManager2.getService(LoginService.class).login(getContext(), null, 0, (requestCode, resultCode, data) -> {
+        if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
+            ServiceRegistry.getService(AccountService.class).login(getContext(), null, 0, (requestCode, resultCode, data) -> {
                 if (Activity.RESULT_OK == resultCode && requestCode == 0) {
                     // After login, the input opens 1000 ms later.
-                    TaskExecutor2.getInstance().postDelayed(new ActivityRunnable(() -> showInputEdtView(), (AliveCheckable) getContext()), 1000);
+                    TaskExecutor.getInstance().postDelayed(new ActivityRunnable(() -> showInputEdtView(), (AliveCheckable) getContext()), 1000);
                 }
             });
         } else {
@@ -602,7 +601,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
      * cannot take focus.
      */
     private void showInputEdtView() {
-        TaskExecutor2.getInstance().postDelayed(new ActivityRunnable(new Runnable() {
+        TaskExecutor.getInstance().postDelayed(new ActivityRunnable(new Runnable() {
             @Override
             public void run() {
                 mLiveChatRealInputView.setVisibility(View.VISIBLE);
@@ -613,7 +612,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
                 }
             }
         }, (AliveCheckable) getContext()), 150);
-        TaskExecutor2.getInstance().postDelayed(new ActivityRunnable(new Runnable() {
+        TaskExecutor.getInstance().postDelayed(new ActivityRunnable(new Runnable() {
             @Override
             public void run() {
                 mLiveChatRealInput.setFocusable(true);
@@ -669,9 +668,9 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
     public void onEventMainThread(QuanotoMessage msg) {
         if (msg != null) {
             if (msg.mWhat == 100) {
-                if (ServiceManager2.getService(LoginService.class).isLogin()) {
+                if (ServiceRegistry.getService(AccountService.class).isLogin()) {
                     if (mLiveRoomDetailData != null && mLiveRoomDetailData.getChatRoomInfo() != null) {
-                        String openId = ServiceManager2.getService(LoginService.class).getAccountId();
+                        String openId = ServiceRegistry.getService(AccountService.class).getAccountId();
                         // 是否是主播
                         List<String> roomAdminList = mLiveRoomDetailData.getChatRoomInfo().getRoomAdminList();
 
@@ -712,7 +711,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
             // only when the open id is the anchor's. The follow helper is told about every change.
             if (isLivePage != null && isLivePage) {//直播间发出
                 if (!TextUtils.isEmpty(weexOpenId) && (mLiveRoomDetailData.getUserInfo() != null && weexOpenId.equals(mLiveRoomDetailData.getUserInfo().getOpenId()))) {//主播openid
-                    TaskExecutor2.getInstance().postDelayed(new ActivityRunnable(new Runnable() {
+                    TaskExecutor.getInstance().postDelayed(new ActivityRunnable(new Runnable() {
                         @Override
                         public void run() {
                             if(chatMode == 0){
@@ -879,7 +878,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
         setRemain();
         updateOtherUI();
         mLiveUserInfoView.setData(null, liveRoomDetailData, mLiveStatusDataHelper, null,
-                DensityUtils.toPx(15) + DensityUtils.toPx(3) + DeviceUtil.getExtraHeight());
+                DensityUtils.toPx(15) + DensityUtils.toPx(3) + StatusBarHelper.getExtraHeight());
         mLiveUserInfoView.setOnClickUserListener(new UserInfoClickHelper.UserClickCallback() {
             @Override
             public boolean interceptClick() {
@@ -893,7 +892,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
 
         View heatTipClickView = findViewById(R.id.heat_tip_click_view);
         heatTipClickView.setTranslationX(DensityUtils.toPx(90));
-        heatTipClickView.setTranslationY(DensityUtils.toPx(30) + DeviceUtil.getExtraHeight());
+        heatTipClickView.setTranslationY(DensityUtils.toPx(30) + StatusBarHelper.getExtraHeight());
         heatTipClickView.setOnClickListener(v -> onHeatTipClick(liveRoomDetailData, v));
         HeatTipView.firstShow(this, mLiveFragment.getHandler(), liveRoomDetailData.getHeatTip());
 
@@ -918,7 +917,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
             chatMode = liveRoomDetailData.getChatRoomInfo().getChatMode();
             // The chosen mode is persisted under "liveChatMode".
             PreferenceUtils.saveInt("liveChatMode", chatMode);
-            String openId = ServiceManager2.getService(LoginService.class).getAccountId();
+            String openId = ServiceRegistry.getService(AccountService.class).getAccountId();
             // 是否是主播
             List<String> roomAdminList = liveRoomDetailData.getChatRoomInfo().getRoomAdminList();
             if(chatMode == 0){
@@ -1106,7 +1105,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
                 if(chatMode == 0){
                     ChatStatsHelper.sendAction(mChatRoomId + "", 11);
                 }else {
-                    if (ServiceManager2.getService(LoginService.class).isLogin()) {
+                    if (ServiceRegistry.getService(AccountService.class).isLogin()) {
                         chatRoomManager.sendAction(11, null);
                     }
                 }
@@ -1244,7 +1243,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
                             @Override
                             public void onSuccess(Void aVoid) {
                                 mChatView.sendSingleMsg(chatMessage);
-                                TaskExecutor2.getInstance().postDelayed(new Runnable() {
+                                TaskExecutor.getInstance().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         mChatView.runToBottom();
@@ -1282,7 +1281,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
 
         ChatMessage chatMessage = new ChatMessage();
         chatMessage.setAttach(content);
-        chatMessage.setFromNick(ServiceManager2.getService(LoginService.class).getNickName());
+        chatMessage.setFromNick(ServiceRegistry.getService(AccountService.class).getNickName());
 
         Map<String, Object> map = new HashMap<>();
         if (chatRoomManager.isHost()) {
@@ -1291,7 +1290,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
         } else {
             map.put("isHost", 0);
         }
-        map.put("vipType", ServiceManager2.getService(LoginService.class).getVipType());
+        map.put("vipType", ServiceRegistry.getService(AccountService.class).getVipType());
         chatMessage.setFromExt(JSON.toJSONString(map));
 
         chatRoomManager.sendComment(content,
@@ -1308,7 +1307,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
                     @Override
                     public void onSuccess(Object aVoid) {
                         mChatView.sendSingleMsg(chatMessage);
-                        TaskExecutor2.getInstance().postDelayed(new Runnable() {
+                        TaskExecutor.getInstance().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 mChatView.runToBottom();
@@ -1393,7 +1392,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
 
     @Override
     public void onNimEnterSuccess() {
-        TaskExecutor2.getInstance().postDelayed(new ActivityRunnable(new Runnable() {
+        TaskExecutor.getInstance().postDelayed(new ActivityRunnable(new Runnable() {
             @Override
             public void run() {
                 // This is the retry path for a message typed while the chat was offline. It
@@ -1840,7 +1839,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
             // video has no shift and is top-aligned when taller than the info container, otherwise
             // centred vertically.
             if (videoHeight <= videoWidth) {
-                mKLPlayerView.setTranslationY(DensityUtils.toPx(78.5f) + DeviceUtil.getExtraHeight());
+                mKLPlayerView.setTranslationY(DensityUtils.toPx(78.5f) + StatusBarHelper.getExtraHeight());
             } else {
                 mKLPlayerView.setTranslationY(0f);
                 if (params.height > mLiveInfoContainer.getMeasuredHeight()) {

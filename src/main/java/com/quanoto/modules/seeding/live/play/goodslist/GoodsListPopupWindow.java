@@ -11,11 +11,11 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.quanoto.base.service.LoginService;
-import com.quanoto.base.service.ServiceManager;
+import account.AccountService;
+import account.ServiceRegistry;
 import com.quanoto.base.service.coupon.CouponService;
 import app.util.DensityUtils;
-import com.quanoto.base.util.PageTrackUtils;
+import app.util.StatusBarHelper;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.core.center.router.Router;
@@ -106,7 +106,7 @@ public final class GoodsListPopupWindow extends KLBaseBlackBgPopupWindow {
 			// this field, not from a parameter.
 			if (holder instanceof CouponHolder && type == 1) {
 				couponCode = String.valueOf(model);
-				LoginService loginService = ServiceManager.getService(LoginService.class);
+				AccountService loginService = ServiceRegistry.getService(AccountService.class);
 				// Without a login, redemption is handed to the login callback instead of running
 				// now.
 				if (!loginService.isLogin()) {
@@ -151,7 +151,7 @@ public final class GoodsListPopupWindow extends KLBaseBlackBgPopupWindow {
 								extraMap.put("chatRoomId", inputModel.getChatRoomId());
 							}
 						}
-						ServiceManager.getService(GoodsDetailNavigator.class).openGoodsDetail(getContext(), String.valueOf(goodsItem.goodsId), extraMap, new SkipAction().startBuild().buildUTBlock("buy").buildUTScm(((GoodsItem) model).utScm).commit());
+						ServiceRegistry.getService(GoodsDetailNavigator.class).openGoodsDetail(getContext(), String.valueOf(goodsItem.goodsId), extraMap, new SkipAction().startBuild().buildUTBlock("buy").buildUTScm(((GoodsItem) model).utScm).commit());
 					}
 				}
 			}
@@ -274,7 +274,7 @@ public final class GoodsListPopupWindow extends KLBaseBlackBgPopupWindow {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		ServiceManager.getService(CouponService.class).getCoupon(jsonObject.toString(), new ResultCallback<Object>() {
+		ServiceRegistry.getService(CouponService.class).getCoupon(jsonObject.toString(), new ResultCallback<Object>() {
 			@Override
 			public final void onFail(int errCode, String msg, int flag) {
 				// On failure, only a non-blank message is shown. Otherwise the failure is silent.
@@ -371,7 +371,7 @@ public final class GoodsListPopupWindow extends KLBaseBlackBgPopupWindow {
 		// For example, a 2340px tall portrait screen gives a height of 1872px.
 		if (screenHeight < screenWidth) {
 			landscape = true;
-			height = screenHeight - PageTrackUtils.getStatusBarHeight(getContext());
+			height = screenHeight - StatusBarHelper.getStatusBarHeight(getContext());
 			width = screenHeight;
 		} else {
 			landscape = false;

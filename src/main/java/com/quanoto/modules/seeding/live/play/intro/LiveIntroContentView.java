@@ -14,7 +14,7 @@ import com.quanoto.modules.seeding.live.play.model.introduce.IntroData;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.util.DensityUtils;
-import app.common.base.util.ListUtil.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.StringUtils;
 import app.common.ui.widget.recycler.adapter.HolderTypeRegistry;
 import app.common.ui.widget.recycler.adapter.MultiTypeAdapter;

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.quanoto.modules.seeding.live.play.goodslist.model.BaseModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.common.base.util.ListUtil.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.StringUtils;
 import app.common.ui.widget.recycler.model.ListItemModel;
 

@@ -11,11 +11,11 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.quanoto.base.service.LoginService;
-import com.quanoto.base.service.ServiceManager;
+import account.AccountService;
+import account.ServiceRegistry;
 import com.quanoto.base.service.coupon.CouponService;
 import app.util.DensityUtils;
-import com.quanoto.base.util.StatusBarUtil;
+import app.util.StatusBarHelper;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.modules.brick.adapter.comm.AdapterBuilder;
@@ -74,7 +74,7 @@ public final class ProductListPop extends KLBaseBlackBgPopupWindow {
                     // Kept on the popup rather than as a local, so the code outlives this call
                     // while login is pending.
                     redeemCode = String.valueOf(o);
-                    LoginService loginService = ServiceManager.getService(LoginService.class);
+                    AccountService loginService = ServiceRegistry.getService(AccountService.class);
                     if (!loginService.isLogin()) {
                         loginService.login(getContext(), null, 1, new LoginCallback(this));
                     } else {
@@ -88,7 +88,7 @@ public final class ProductListPop extends KLBaseBlackBgPopupWindow {
                             e.printStackTrace();
                         }
 
-                        ServiceManager.getService(CouponService.class).receiveCoupon(jsonObject.toString(), new CouponRequestCallback(ProductListPop.this));
+                        ServiceRegistry.getService(CouponService.class).receiveCoupon(jsonObject.toString(), new CouponRequestCallback(ProductListPop.this));
                     }
                 }
             } else if (baseViewHolder instanceof ProductHolder) {
@@ -129,7 +129,7 @@ public final class ProductListPop extends KLBaseBlackBgPopupWindow {
                         if (null != ProductListPop.this.goodsInput && ProductListPop.this.goodsInput.getType() == 0 && !StringUtils.isEmpty(ProductListPop.this.goodsInput.getChatRoomId())) {
                             parames.put("chatRoomId", ProductListPop.this.goodsInput.getChatRoomId());
                         }
-                        GoodsDetailRouter goodsDetailRouter = ServiceManager.getService(GoodsDetailRouter.class);
+                        GoodsDetailRouter goodsDetailRouter = ServiceRegistry.getService(GoodsDetailRouter.class);
                         goodsDetailRouter.open(getContext(), String.valueOf(productItem.goodsId), parames);
 
                     }
@@ -262,7 +262,7 @@ public final class ProductListPop extends KLBaseBlackBgPopupWindow {
         // minus the status bar.
         if (isLandScape = height < width) {
             width = height;
-            height -= StatusBarUtil.getStatusBarHeight(getContext());
+            height -= StatusBarHelper.getStatusBarHeight(getContext());
         } else {
             // 两边空出间距
             width = width - DensityUtils.dpToPx(12);

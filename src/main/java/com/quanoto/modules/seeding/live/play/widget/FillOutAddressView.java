@@ -12,7 +12,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.kit.base.handler.SafeHandler;
 import app.kit.base.service.LoginService;
-import app.kit.base.service.ServiceManager;
+import account.ServiceRegistry;
 import app.kit.business.network.request.callback.CallbackWrapper;
 import app.kit.business.network.request.callback.DetailCallback;
 import app.kit.business.seeding.live.manager.LiveEnterReporter;
@@ -92,7 +92,7 @@ public class FillOutAddressView extends LiveTouchConsumedFrameLayout implements 
      * A room id of 0 means unset or detached.
      */
     private void getData() {
-        if (!ServiceManager.getService(LoginService.class).isLogin()) {
+        if (!ServiceRegistry.getService(LoginService.class).isLogin()) {
             return;
         }
         if (!mIsAlive) {

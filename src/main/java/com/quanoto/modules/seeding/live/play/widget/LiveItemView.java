@@ -80,7 +80,7 @@ import de.greenrobot.event.EventBus;
 import g.l.g.AppVersion;
 import g.l.h.a.AppContextHolder;
 import g.l.h.e.LoginService;
-import g.l.h.e.ServiceManager;
+import account.ServiceRegistry;
 import g.l.h.e.TrackService;
 import g.l.h.h.ActivityStack;
 import app.util.DensityUtils;
@@ -88,10 +88,10 @@ import g.l.h.h.KeyboardUtils;
 import g.l.h.h.NetworkUtils;
 import g.l.h.h.ObjectUtils;
 import g.l.h.h.StatusBarUtils;
-import g.l.h.h.StringUtils2;
+import com.quanoto.base.util.StringUtils;
 import g.l.h.h.ToastUtils;
 import g.l.h.h.WindowInsetUtils;
-import g.l.h.h.a1.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import g.l.h.h.e1.ImageUtils;
 import g.l.k0.ComponentManager;
 import lifecycle.LifecycleContext;
@@ -621,7 +621,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
     public boolean isNewVideoUrl() {
         // True when nothing is recorded yet, or when the helper now holds a different url.
         // mCurPlayingUrl is set only in onPlayedFirstTime and cleared when the host goes offline.
-        return StringUtils2.isEmpty(this.mCurPlayingUrl) || !this.mCurPlayingUrl.equals(this.mLiveStatusDataHelper.getPlayUrl());
+        return StringUtils.isEmpty(this.mCurPlayingUrl) || !this.mCurPlayingUrl.equals(this.mLiveStatusDataHelper.getPlayUrl());
     }
 
     private void switchToPortrait(final View view) {
@@ -785,7 +785,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
         }
         final ChatMessage chatMessage = new ChatMessage();
         chatMessage.setAttach(message);
-        chatMessage.setFromNick(ServiceManager.getService(LoginService.class).getNickName());
+        chatMessage.setFromNick(ServiceRegistry.getService(LoginService.class).getNickName());
         HashMap<String, Object> fromExp = new HashMap<>();
         // This message is only the local echo; sendComment sends just the text. fromExt records
         // host flag 1/0 and the vip type as JSON.
@@ -794,7 +794,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
         } else {
             fromExp.put("isHost", 0);
         }
-        fromExp.put("vipType", ServiceManager.getService(LoginService.class).getVipType());
+        fromExp.put("vipType", ServiceRegistry.getService(LoginService.class).getVipType());
         chatMessage.setFromExt(JSON.toJSONString(fromExp));
         this.chatRoomManager.sendComment(message, new DataCallback.CallbackWrapper<>(new DataCallback.DetailCallback<Object>() {
             @Override
@@ -817,7 +817,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
             @Override
             public void onFail(int errorCode, String errorMessage) {
                 // A blank error message falls back to a string resource.
-                if (StringUtils2.isBlank(errorMessage)) {
+                if (StringUtils.isBlank(errorMessage)) {
                     ToastUtils.showToast(LiveItemView.this.getContext().getString(2131821020));
                 } else {
                     ToastUtils.showToast(errorMessage);
@@ -855,10 +855,10 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
     }
 
     private void openFlutterLayer(final View view) {
-        if (!ServiceManager.getService(LoginService.class).isLogin()) {
+        if (!ServiceRegistry.getService(LoginService.class).isLogin()) {
             // Without login, this logs in and repeats the click on RESULT_OK (-1) for request 0.
             // Without source info or user info nothing happens.
-            ServiceManager.getService(LoginService.class).loginForResult(view.getContext(), null, 0, (requestCode, resultCode, data) -> {
+            ServiceRegistry.getService(LoginService.class).loginForResult(view.getContext(), null, 0, (requestCode, resultCode, data) -> {
                 if (-1 == resultCode && requestCode == 0) {
                     view.performClick();
                 }
@@ -871,7 +871,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
             flutterRouterParams.put("roomId", this.mLiveRoomDetailData.getLiveSourceInfo().getRoomId());
             flutterRouterParams.put("userType", 2);
             flutterRouterParams.put(FANS_ID, this.mLiveFragment.mUserOpenId);
-            flutterRouterParams.put(FANS_PROFILE_PHOTO, ServiceManager.getService(LoginService.class).getAvatarUrl());
+            flutterRouterParams.put(FANS_PROFILE_PHOTO, ServiceRegistry.getService(LoginService.class).getAvatarUrl());
             flutterRouterParams.put("anchorProfilePhoto", this.mLiveRoomDetailData.getUserInfo().getProfilePhoto());
             flutterRouterParams.put("anchorNickName", this.mLiveRoomDetailData.getUserInfo().getNickName());
             // linkPlayStatus is 1 while a mic link runs. hideLinkMic is 1 during a time-shifted
@@ -974,7 +974,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
         // mHeartLayoutManager is null.
         if (liveRoomDetailData.getChatRoomInfo() != null) {
             this.mChatRoomId = liveRoomDetailData.getChatRoomInfo().getChatRoomId();
-            String uid = ServiceManager.getService(LoginService.class).getUid();
+            String uid = ServiceRegistry.getService(LoginService.class).getUid();
             List<String> roomAdminList = liveRoomDetailData.getChatRoomInfo().getRoomAdminList();
             LiveEventCenter chatRoomManager = LiveEventCenter.getInstance();
             this.chatRoomManager = chatRoomManager;
@@ -993,7 +993,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
             this.mHeartLayoutManager = new HeartLayoutManager(this.mHeartContainer, liveRoomDetailData.getGoodEffectImgs());
             this.mHeartLayoutManager.init(liveRoomDetailData.getChatRoomInfo(), liveRoomDetailData.getLiveSourceInfo().getRoomId());
             this.mHeartContainer.setVisibility(0);
-            if (StringUtils2.isNotEmpty(this.mLiveRoomDetailData.getChatRoomInfo().getCommentBoxText())) {
+            if (StringUtils.isNotEmpty(this.mLiveRoomDetailData.getChatRoomInfo().getCommentBoxText())) {
                 this.mLiveChatBottomTv.setHint(this.mLiveRoomDetailData.getChatRoomInfo().getCommentBoxText());
             }
         }
@@ -1003,7 +1003,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
             // purchase info hides the badge.
             int goodsNum = this.mLivePurchaseInfoModel.goodsNum;
             String promoteTip = liveRoomDetailData.getPromoteTip();
-            if (StringUtils2.isNotEmpty(promoteTip)) {
+            if (StringUtils.isNotEmpty(promoteTip)) {
                 this.mTvGoodsNum.setText(promoteTip);
                 this.mTvGoodsNum.setVisibility(0);
             } else if (goodsNum > 0) {
@@ -1275,10 +1275,10 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
         // When logged in on this message: refresh follow state, reconnect chat, set admin again,
         // send the entry event, refresh an open goods list and report enter state 1.
         if (msg.mWhat == 100) {
-            if (ServiceManager.getService(LoginService.class).isLogin()) {
+            if (ServiceRegistry.getService(LoginService.class).isLogin()) {
                 updateFollowStatus();
                 if (this.mLiveRoomDetailData != null && this.mLiveRoomDetailData.getChatRoomInfo() != null) {
-                    String uid = ServiceManager.getService(LoginService.class).getUid();
+                    String uid = ServiceRegistry.getService(LoginService.class).getUid();
                     List<String> roomAdminList = this.mLiveRoomDetailData.getChatRoomInfo().getRoomAdminList();
                     if (!this.chatRoomManager.isConnected()) {
                         this.chatRoomManager.connect();
@@ -1348,7 +1348,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
             ActionSender.send(getContext(), new UTResponseAction().startBuild().buildUTPageName("page_kla_liveshowpage").buildUTBlock("live_time").buildUTScm(this.mLiveRoomDetailData.getUtScm()).buildUTKey("exposuretime", String.valueOf(exposureEndTime - this.mExposureStartTime)).commit());
             // The leave state 2 is reported only for a logged-in user and only if the activity is
             // not already in state 2.
-            if (ServiceManager.getService(LoginService.class).isLogin() && ((LiveActivity) getContext()).enterState != 2) {
+            if (ServiceRegistry.getService(LoginService.class).isLogin() && ((LiveActivity) getContext()).enterState != 2) {
                 LiveEnterReporter.reportEnterState(this.mLiveRoomDetailData.getRoomId(), 2);
             }
         }
@@ -1406,7 +1406,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
     }
 
     private void setLiveComponent() {
-        ComponentManager componentManager = ServiceManager.getService(ComponentManager.class);
+        ComponentManager componentManager = ServiceRegistry.getService(ComponentManager.class);
         // The component manager is set up on first use with the app context.
         if (!componentManager.isInited()) {
             componentManager.init(AppContextHolder.appContext, "user");
@@ -1534,8 +1534,8 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
         if (this.mLiveRoomDetailData == null || this.mLiveRoomDetailData.getChatRoomInfo() == null || this.mLiveRoomDetailData.getChatRoomInfo().isForbidComment()) {
             return;
         }
-        if (!ServiceManager.getService(LoginService.class).isLogin()) {
-            ServiceManager.getService(LoginService.class).loginForResult(getContext(), null, 0, (requestCode, resultCode, data) -> onLoginResultForInput(requestCode, resultCode, data));
+        if (!ServiceRegistry.getService(LoginService.class).isLogin()) {
+            ServiceRegistry.getService(LoginService.class).loginForResult(getContext(), null, 0, (requestCode, resultCode, data) -> onLoginResultForInput(requestCode, resultCode, data));
             return;
         }
         showInputEdtView();
@@ -1569,7 +1569,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
     @Override
     public void updateGoodsNum(int num) {
         // A promote tip keeps the badge unchanged. This needs setData to have run.
-        if (StringUtils2.isNotEmpty(this.mLiveRoomDetailData.getPromoteTip())) {
+        if (StringUtils.isNotEmpty(this.mLiveRoomDetailData.getPromoteTip())) {
             return;
         }
         if (num > 0) {
@@ -1658,7 +1658,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
                                 this.showExplain = true;
                             }
                             // A goods item with a replay url jumps to that point and is shown without auto-hide
-                            if (StringUtils2.isNotEmpty(itemTemp.liveTimeUrl)) {
+                            if (StringUtils.isNotEmpty(itemTemp.liveTimeUrl)) {
                                 timeShiftTo(itemTemp.liveTimeUrl, false);
                                 this.showExplain = false;
                                 duration = 0;
@@ -1690,7 +1690,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
                         if ("5".equals(((LiveActivity) LiveItemView.this.getContext()).source)) {
                             LiveItemView.this.showExplain = true;
                         }
-                        if (StringUtils2.isNotEmpty(item2.liveTimeUrl)) {
+                        if (StringUtils.isNotEmpty(item2.liveTimeUrl)) {
                             LiveItemView.this.timeShiftTo(item2.liveTimeUrl, false);
                             LiveItemView.this.showExplain = false;
                             duration = 0;
@@ -1853,9 +1853,9 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
         // Needs a non-empty main benefit list. It shows when push type is 0 or the user is logged
         // out; otherwise only for a vip type other than 1.
         if (model != null && !CollectionUtils.isEmpty(model.getMainBenefit())) {
-            if (model.getPushType() == 0 || !ServiceManager.getService(LoginService.class).isLogin()) {
+            if (model.getPushType() == 0 || !ServiceRegistry.getService(LoginService.class).isLogin()) {
                 popupVipCardPlusShow(model);
-            } else if (ServiceManager.getService(LoginService.class).getVipType() != 1) {
+            } else if (ServiceRegistry.getService(LoginService.class).getVipType() != 1) {
                 popupVipCardPlusShow(model);
             }
         }
@@ -1882,9 +1882,9 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
     @Override
     public void onPopupVipCard(final PopupVipCardModel model) {
         // Same rule as the plus card, without the benefit check.
-        if (model.getPushType() == 0 || !ServiceManager.getService(LoginService.class).isLogin()) {
+        if (model.getPushType() == 0 || !ServiceRegistry.getService(LoginService.class).isLogin()) {
             popupVipCardShow(model);
-        } else if (ServiceManager.getService(LoginService.class).getVipType() != 1) {
+        } else if (ServiceRegistry.getService(LoginService.class).getVipType() != 1) {
             popupVipCardShow(model);
         }
     }
@@ -1953,7 +1953,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
         if (!this.mShowLotterty) {
             return;
         }
-        if (!ServiceManager.getService(LoginService.class).isLogin()) {
+        if (!ServiceRegistry.getService(LoginService.class).isLogin()) {
             return;
         }
         // Only results for a layer this fragment tagged in showEvneLor's onSuccess are handled.
@@ -1966,7 +1966,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
             this.mLiveFragment.removeTag(result.activityId, result.roomId);
         }
         clearTopContent();
-        String userId = ServiceManager.getService(LoginService.class).getUserId();
+        String userId = ServiceRegistry.getService(LoginService.class).getUserId();
         List<String> awardUserIds = result.awardUserId;
         // The user has won only if the award list contains their id; a null list counts as a loss.
         // The address tip is reloaded only for winners.
@@ -1999,7 +1999,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
         // The start time is taken when the message arrives, before any login detour. The remaining
         // lottery window is measured from here.
         long currentTimeMillis = System.currentTimeMillis();
-        if (!ServiceManager.getService(LoginService.class).isLogin()) {
+        if (!ServiceRegistry.getService(LoginService.class).isLogin()) {
             // One dialog is kept per view and reused. Its button listener is replaced on each
             // message so that it holds the current show and start time.
             if (this.mAskLoginDialog == null) {
@@ -2024,7 +2024,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
     private void onAskLoginClick(long startTime, Lotterty.Show show, View view) {
         // Only the button with this id starts login; any click closes the dialog.
         if (view == this.mAskLoginDialog.findViewById(2131297115)) {
-            ServiceManager.getService(LoginService.class).loginForResult(getContext(), null, 0, (requestCode, resultCode, data) -> onLoginResultForLottery(startTime, show, requestCode, resultCode, data));
+            ServiceRegistry.getService(LoginService.class).loginForResult(getContext(), null, 0, (requestCode, resultCode, data) -> onLoginResultForLottery(startTime, show, requestCode, resultCode, data));
         }
         this.mAskLoginDialog.dismiss();
     }
@@ -2086,7 +2086,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
 
     public void showEvneLor(final Lotterty.Show show) {
         String splitPopUrl = show.getSplitPopUrl();
-        if (StringUtils2.isBlank(splitPopUrl)) {
+        if (StringUtils.isBlank(splitPopUrl)) {
             return;
         }
         // Layers for a room other than this item's room are ignored, as is a blank url.
@@ -2464,7 +2464,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
             this.mLiveFragment.linkEnd(false);
             JSONObject o = new JSONObject();
             o.put("anchorError", Boolean.TRUE);
-            ServiceManager.getService(TrackService.class).sendEvent(ANCHOR_UNAVAILABLE, o);
+            ServiceRegistry.getService(TrackService.class).sendEvent(ANCHOR_UNAVAILABLE, o);
         }
     }
 
@@ -2513,7 +2513,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
                 if (bundle.containsKey("live_player_click_event")) {
                     // A tap on the player restarts playback only when a play url is known, the end
                     // layout is not shown, and the flag in the bundle is true.
-                    if (StringUtils2.isEmpty(LiveItemView.this.mLiveStatusDataHelper.getPlayUrl())) {
+                    if (StringUtils.isEmpty(LiveItemView.this.mLiveStatusDataHelper.getPlayUrl())) {
                         return;
                     }
                     if (LiveItemView.this.mLiveEndLayout.isShown()) {
@@ -2774,7 +2774,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
             ImageLoader.loadImage(this.mLiveBgIv, liveSourceInfoBean.getLiveCover(), 10, 10, DensityUtils.getScreenWidth() / 10, DensityUtils.getFullScreenHeight(getContext()) / 10);
             LocationFormatter.Companion locationFormatter = LocationFormatter.Companion;
             // The city label is hidden when there is no location or it formats to empty.
-            if (liveSourceInfoBean.getLocationVo() == null || StringUtils2.isEmpty(locationFormatter.format(liveSourceInfoBean.getLocationVo(), true))) {
+            if (liveSourceInfoBean.getLocationVo() == null || StringUtils.isEmpty(locationFormatter.format(liveSourceInfoBean.getLocationVo(), true))) {
                 mLiveCurrentCity.setVisibility(8);
             } else {
                 mLiveCurrentCity.setText(locationFormatter.format(liveSourceInfoBean.getLocationVo(), true));
@@ -2782,7 +2782,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
             }
         }
         // An ended room with no play url shows the end layout right away.
-        if (liveStatusDataHelper.isEnded() && StringUtils2.isEmpty(liveStatusDataHelper.getPlayUrl())) {
+        if (liveStatusDataHelper.isEnded() && StringUtils.isEmpty(liveStatusDataHelper.getPlayUrl())) {
             showLiveEnd(true);
         }
     }
@@ -2804,7 +2804,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
             return;
         }
         this.mFirstInto = false;
-        if (ServiceManager.getService(LoginService.class).isLogin()) {
+        if (ServiceRegistry.getService(LoginService.class).isLogin()) {
             this.chatRoomManager.sendEvent(11, null);
         }
     }

@@ -19,7 +19,7 @@ import com.quanoto.modules.track.ut.UTExposureAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import core.lib.base.service.LoginService;
-import core.lib.base.service.ServiceManager;
+import account.ServiceRegistry;
 import core.lib.base.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import core.lib.base.util.ToastUtils;
@@ -90,7 +90,7 @@ public class LiveLimitedTimeView extends FrameLayout {
     private void onAwardClick(View v) {
         ActionSender.send(getContext(), new UTClickAction().startBuild().buildUTBlock("sale_button").commit());
         hide();
-        if (ServiceManager.getService(LoginService.class).isLogin()) {
+        if (ServiceRegistry.getService(LoginService.class).isLogin()) {
             getAward();
         } else {
             startLoginActivity();
@@ -113,7 +113,7 @@ public class LiveLimitedTimeView extends FrameLayout {
 
     private void startLoginActivity() {
         // Request code -1 here must match the code checked in onActivityResult.
-        ServiceManager.getService(LoginService.class).startLogin(getContext(), null, -1, new ActivityResultCallback() {
+        ServiceRegistry.getService(LoginService.class).startLogin(getContext(), null, -1, new ActivityResultCallback() {
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 int login_activity_request_code = -1;
@@ -177,7 +177,7 @@ public class LiveLimitedTimeView extends FrameLayout {
         mCouponSecurityId = couponSecurityId;
         mLimitedTimeInfo = limitedTimeInfo;
         mLiveLimitedTimeCallback = liveLimitedTimeCallback;
-        if (ServiceManager.getService(LoginService.class).isLogin()) {
+        if (ServiceRegistry.getService(LoginService.class).isLogin()) {
             // 拉取接口判断
             LiveEnterReporter.checkLimitedTime(mLimitedTimeInfo.id, 2, new CallbackWrapper<>(new DetailCallback<LiveCheckInfo>() {
                 @Override

@@ -21,9 +21,9 @@ import com.quanoto.modules.track.ut.UTClickAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import shared.lib.base.service.LoginService;
-import shared.lib.base.service.ServiceManager;
+import account.ServiceRegistry;
 import app.util.DensityUtils;
-import shared.lib.base.util.ListUtil.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.StringUtils;
 import shared.lib.base.util.ToastUtils;
 import task.DelayedTask;
@@ -272,7 +272,7 @@ public class LiveSingleGoodsFloatView extends FrameLayout {
             }
             mLivePopupGoodsOut.setVisibility(View.GONE);
             mLivePopupGoodsStatus.setVisibility(View.GONE);
-            if (ServiceManager.getService(LoginService.class).isLogin() && ServiceManager.getService(LoginService.class).getVipStatus() == 1) { // 会员用户
+            if (ServiceRegistry.getService(LoginService.class).isLogin() && ServiceRegistry.getService(LoginService.class).getVipStatus() == 1) { // 会员用户
                 checkGoodsCut();
             } else { // 非会员用户
                 mLivePopupGoodsBuyImm.setVisibility(View.GONE);
@@ -353,8 +353,8 @@ public class LiveSingleGoodsFloatView extends FrameLayout {
      * after that login succeeds (see onLoginResult).
      */
     private void onExplainClick(View v) {
-        if (!ServiceManager.getService(LoginService.class).isLogin()) {
-            ServiceManager.getService(LoginService.class).startLogin(v.getContext(), null, 0, (requestCode, resultCode, data) -> {
+        if (!ServiceRegistry.getService(LoginService.class).isLogin()) {
+            ServiceRegistry.getService(LoginService.class).startLogin(v.getContext(), null, 0, (requestCode, resultCode, data) -> {
                 LiveSingleGoodsFloatView.this.onLoginResult(requestCode, resultCode, data);
             });
         } else {

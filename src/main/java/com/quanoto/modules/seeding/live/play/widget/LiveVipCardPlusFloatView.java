@@ -13,7 +13,7 @@ import com.bradelor.shape.ShapeTextView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.util.DensityUtils;
-import shared.lib.base.util.ListUtil.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import shared.lib.base.util.image.ImageBinder;
 
 /**

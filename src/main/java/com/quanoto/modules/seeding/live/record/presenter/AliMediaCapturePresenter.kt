@@ -22,9 +22,9 @@ import com.alivc.live.pusher.AlivcResolutionEnum
 import com.alivc.live.pusher.SurfaceStatus
 import com.quanoto.base.util.ErrorLogger
 import com.quanoto.common.utils.NetworkUtils
-import com.quanoto.core.executor.TaskExecutor
+import task.TaskExecutor
 import com.quanoto.core.task.SafeTask
-import com.quanoto.core.util.LogUtil
+import com.quanoto.base.util.LogUtils
 import com.quanoto.modules.brick.base.mvp.BaseRxView
 import com.quanoto.modules.brick.base.mvp.RxViewContract
 import com.quanoto.modules.seeding.live.record.ILiveRecordContact
@@ -346,7 +346,7 @@ class AliMediaCapturePresenter : ILiveRecordContact.MediaCapturePresenter, PushC
             beautyDialog = PushBeautyDialog()
             beautyDialog?.setAlivcLivePusher(pusher)
         } catch (e: Exception) {
-            LogUtil.logException(e)
+            LogUtils.logException(e)
             view?.showRetryPushStreamDialog("推流失败，请重试")
 
         }

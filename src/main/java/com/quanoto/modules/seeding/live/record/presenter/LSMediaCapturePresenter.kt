@@ -9,7 +9,7 @@ import app.util.DensityUtils
 import com.quanoto.base.util.LogUtils
 import com.quanoto.common.utils.NetworkUtils
 import app.util.PreferenceUtils
-import com.quanoto.core.task.TaskExecutor
+import task.TaskExecutor
 import com.quanoto.modules.brick.base.mvp.BaseRxView
 import com.quanoto.modules.brick.base.mvp.MvpView
 import com.quanoto.modules.seeding.live.record.ILiveRecordContact

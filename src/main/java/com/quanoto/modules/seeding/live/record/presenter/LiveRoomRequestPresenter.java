@@ -12,7 +12,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import framework.common.app.seeding.live.repository.LiveRoomRepository;
 import framework.common.app.seeding.live.loader.LiveRoomLoader;
 import framework.common.app.seeding.live.view.LiveRoomView;
-import framework.common.app.base.mvp.presenter.BaseView;
+import account.BaseView;
 import framework.common.app.base.mvp.presenter.LifecycleAware;
 import framework.common.app.base.mvp.presenter.LifecycleView;
 import framework.common.app.base.net.Callbacks.DataCallback;

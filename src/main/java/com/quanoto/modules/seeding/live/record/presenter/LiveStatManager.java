@@ -2,7 +2,7 @@ package com.quanoto.modules.seeding.live.record.presenter;
 
 import com.alibaba.fastjson.JSON;
 import com.quanoto.app.ClipboardUtils;
-import com.quanoto.base.util.DeviceUtils;
+import app.util.DeviceInfo;
 import app.util.DensityUtils;
 import com.quanoto.base.util.LogUtils;
 import com.quanoto.common.utils.NetworkUtils;
@@ -10,9 +10,9 @@ import com.quanoto.core.task.TaskWrapper;
 import com.quanoto.core.thread.BackgroundTask;
 import com.quanoto.core.thread.ThreadPoolManager;
 import com.quanoto.modules.alarm.counter.StatCounter;
-import com.quanoto.modules.net.NetClient;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.NetHosts;
-import com.quanoto.modules.net.NetRequest;
+import com.quanoto.modules.net.RequestBuilder;
 import com.netease.LSMediaCapture.Statistics;
 
 import java.io.Serializable;
@@ -111,10 +111,10 @@ public final class LiveStatManager {
                 // The payload holds reportedStatistics itself, not a snapshot. Device, network and
                 // version fields are read when the task runs, not when report() was called.
                 final SdkReportData reportData = new SdkReportData(new ReportLiveData(reportedStatistics, pushUrl, roomId, screenHeight));
-                NetRequest postRequest = new NetRequest();
+                RequestBuilder postRequest = new RequestBuilder();
                 postRequest.setHost(NetHosts.getHost()).setPath("/gw/live/clientSdkReport");
                 postRequest.setBody(reportData);
-                postRequest.setResponseCallback(new NetClient.ResponseCallback() {
+                postRequest.setResponseCallback(new QuanotoRequestEngine.NetCallback() {
                     @Override
                     public final void onSuccess(Object o) {
                         LogUtils.d("live_record", "上报统计数据成功: " + JSON.toJSONString(reportData));
@@ -128,7 +128,7 @@ public final class LiveStatManager {
                         LogUtils.e("live_record", "上报统计数据异常：{" + errorCode + "}-{" + errorMsg + "}");
                     }
                 });
-                new NetClient().post(postRequest);
+                new QuanotoRequestEngine().post(postRequest);
             }
         }, null));
     }
@@ -216,8 +216,8 @@ public final class LiveStatManager {
             appVersion = ClipboardUtils.getVersionCode();
             sdkVersion = "3.1.1";
             deviceOs = "android";
-            deviceOsVersion = "android_" + DeviceUtils.getOsVersion();
-            deviceModel = DeviceUtils.getDeviceModel();
+            deviceOsVersion = "android_" + DeviceInfo.getOsVersion();
+            deviceModel = DeviceInfo.getModel();
             networkType = NetworkUtils.getNetWorkType();
             phoneResolution = videoHeight + "*" + DensityUtils.getScreenWidth();
         }

@@ -18,7 +18,7 @@ import com.taobao.living.internal.TBMediaSDKEngineImpl;
 
 import shared.callback.LivePushCallback;
 
-import common.base.core.config.AppConfig;
+import config.AppConfig;
 import common.base.core.executor.TaskDispatcher;
 import common.base.core.task.MainTask;
 

@@ -19,7 +19,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import app.core.base.util.collection.CollectionUtils;
+import com.quanoto.base.util.collections.CollectionUtils;
 import app.core.modules.seeding.comment.CommentHintUtils;
 import app.core.modules.seeding.location.LocationHelper;
 import app.core.modules.seeding.video.product.popup.ProductListPop;

@@ -37,7 +37,7 @@ import de.greenrobot.event.EventBus;
 
 import app.lib.base.service.EventCenter;
 import app.lib.base.service.LoginService;
-import app.lib.base.service.ServiceManager;
+import account.ServiceRegistry;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import app.lib.base.util.ToastUtils;
@@ -354,7 +354,7 @@ public class OneThingInfoView extends FrameLayout {
         eventData.put("openId", openId);
         eventData.put("followStatus", followStatus);
         eventData.put("likeUserId", likeUserId);
-        ServiceManager.getService(EventCenter.class).postNotification("HTCMFollowDidChangeNotification", eventData);
+        ServiceRegistry.getService(EventCenter.class).postNotification("HTCMFollowDidChangeNotification", eventData);
     }
 
     /**
@@ -462,7 +462,7 @@ public class OneThingInfoView extends FrameLayout {
         if (ideaData != null && ideaData.getUserInfo() != null) {
             final SeedingUserInfo userInfo = ideaData.getUserInfo();
             // -2001234 marks a follow status that has not been loaded yet
-            if (ideaData.getFollowStatus() == -2001234 && ServiceManager.getService(LoginService.class).isLogin()) {
+            if (ideaData.getFollowStatus() == -2001234 && ServiceRegistry.getService(LoginService.class).isLogin()) {
                 FollowStatusLoader.load(userInfo.getOpenId(), new CallbackWrapper<>(new DetailCallback<FollowStatusModel>() {
                     @Override
                     public void onSuccess(FollowStatusModel data) {

@@ -28,7 +28,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import de.greenrobot.event.EventBus;
 
 import app.core.base.handler.SafeHandler;
-import app.core.base.service.ServiceManager;
+import account.ServiceRegistry;
 import app.util.PreferenceUtils;
 import app.util.DensityUtils;
 import app.core.base.util.NetworkUtils;
@@ -131,7 +131,7 @@ public class OneThingItemView extends FrameLayout implements OnPlayNextChangedLi
     }
 
     private void initBuy(OneThingSimple oneThingSimple) {
-        BuyService buyService = (BuyService) ServiceManager.getService(BuyService.class);
+        BuyService buyService = (BuyService) ServiceRegistry.getService(BuyService.class);
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put("goodsId", oneThingSimple.getGoodsId());

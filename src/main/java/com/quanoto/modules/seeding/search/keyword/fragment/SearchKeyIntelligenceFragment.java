@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.quanoto.base.util.LogUtil2;
+import com.quanoto.base.util.LogUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.adapter.BaseItem;
@@ -145,7 +145,7 @@ public class SearchKeyIntelligenceFragment extends BaseSearchKeyHintFragment {
             @Override
             public void onFail(int errorCode, String errorMsg) {
                 // Failures are only logged and the list is left unchanged.
-                LogUtil2.e(TAG, "error=" + errorCode + ",msg=" + errorMsg);
+                LogUtils.e(TAG, "error=" + errorCode + ",msg=" + errorMsg);
             }
         });
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quanoto.base.ui.layout.FlowLayout;
-import com.quanoto.base.util.LogUtil2;
+import com.quanoto.base.util.LogUtils;
 import com.quanoto.modules.brick.adapter.BaseViewHolder;
 import com.quanoto.modules.brick.component.ComponentCallback;
 import com.quanoto.modules.seeding.search.keyword.SearchKeyDataSource;
@@ -52,7 +52,7 @@ public class RecommondCommCatalogViewHolder extends BaseViewHolder {
 
             @Override
             public void onFail(int code, String msg) {
-                LogUtil2.i("SearchKeyActivity", "get recommend category error code=" + code + ",msg=" + msg);
+                LogUtils.i("SearchKeyActivity", "get recommend category error code=" + code + ",msg=" + msg);
 
                 // A failed load is handled like an empty result, so the section hides.
                 showCategoryItems(null);

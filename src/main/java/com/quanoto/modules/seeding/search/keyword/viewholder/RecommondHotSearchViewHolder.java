@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.quanoto.base.ui.layout.FlowLayout;
-import com.quanoto.base.util.LogUtil2;
+import com.quanoto.base.util.LogUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.adapter.BaseViewHolder;
@@ -81,7 +81,7 @@ public class RecommondHotSearchViewHolder extends BaseViewHolder {
                             ((SeedingSearchKeyActivity) mContext).setDotType(hotKey.getKeyInBoxSource());
                         }
                     } else {
-                        LogUtil2.i("SearchKeyActivity", "hot key is null");
+                        LogUtils.i("SearchKeyActivity", "hot key is null");
                         populateHotKeys(null);
                     }
                 }
@@ -89,7 +89,7 @@ public class RecommondHotSearchViewHolder extends BaseViewHolder {
 
             @Override
             public void onFail(int code, String msg) {
-                LogUtil2.i("SearchKeyActivity", "get hotkey error code=" + code + ",msg=" + msg);
+                LogUtils.i("SearchKeyActivity", "get hotkey error code=" + code + ",msg=" + msg);
                 // A failed load shows the same empty state as a null response.
                 populateHotKeys(null);
             }

@@ -9,7 +9,7 @@ import com.quanoto.modules.seeding.search.result.widget.BrandInsHorizontalWidget
 
 import app.handler.ForwardingHandler;
 import app.util2.ListUtils;
-import router.Router;
+import router.RouterInitializer;
 
 public class BrandInsViewHolder extends BaseViewHolder implements ForwardingHandler.MessageListener, View.OnAttachStateChangeListener {
     public BrandInsHorizontalWidget widget;
@@ -44,7 +44,7 @@ public class BrandInsViewHolder extends BaseViewHolder implements ForwardingHand
     }
 
     public final void openUrl(String jumpUrl) {
-        Router.createRouter(context).url(jumpUrl).start();
+        RouterInitializer.createRouter(context).url(jumpUrl).start();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class BrandInsViewHolder extends BaseViewHolder implements ForwardingHand
     }
 
     public final void openImageUrl(final String url) {
-        Router.createRouter(context).url(url).start();
+        RouterInitializer.createRouter(context).url(url).start();
     }
 
     @Override

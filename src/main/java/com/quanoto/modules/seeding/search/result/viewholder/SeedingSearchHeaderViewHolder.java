@@ -6,7 +6,7 @@ import com.quanoto.modules.brick.adapter.BaseViewHolder;
 import com.quanoto.modules.seeding.search.result.model.SeedingSearchBanner;
 import com.quanoto.modules.seeding.search.result.widget.SeedingSearchBannerHeader;
 
-import router.Router;
+import router.RouterInitializer;
 
 public class SeedingSearchHeaderViewHolder extends BaseViewHolder {
     public final static int headerItemType = -2131494131;
@@ -24,6 +24,6 @@ public class SeedingSearchHeaderViewHolder extends BaseViewHolder {
     }
 
     private void openUrl(String url) {
-        Router.createRouter(context).url(url).start();
+        RouterInitializer.createRouter(context).url(url).start();
     }
 }

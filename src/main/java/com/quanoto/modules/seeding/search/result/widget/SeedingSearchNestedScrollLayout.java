@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.LinearLayout;
 
-import com.quanoto.base.ui.title.TitleBarHelper;
+import app.util.StatusBarHelper;
 import app.util.DensityUtils;
 
 /**
@@ -231,7 +231,7 @@ public class SeedingSearchNestedScrollLayout extends LinearLayout implements Nes
                     this.mOnScrollToListener.onScrollToBottom();
                 }
             }
-        } else if (getScrollY() > TitleBarHelper.getTitleBarHeight()) {
+        } else if (getScrollY() > StatusBarHelper.getTotalHeight()) {
             autoSmoothToTop();
         } else {
             autoSmoothToBottom();

@@ -10,7 +10,7 @@ import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.seeding.CommentNavigator;
 import com.quanoto.modules.seeding.tab.model.TopicDisplay;
-import com.quanoto.modules.track.events.ClickTracker;
+import com.quanoto.modules.track.click.ClickTracker;
 import com.quanoto.seeding.SeedingR.SeedingColors;
 import com.quanoto.seeding.SeedingR.SeedingIdRes;
 import com.quanoto.seeding.SeedingR.SeedingLayoutRes;

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.base.util.DisplayUtils
+import app.util.DensityUtils
 import app.core.module.imageloader.ImageLoader
 import app.core.module.media.request.ImageRequest
 import app.core.module.seeding.video.cache.FilterCache
@@ -119,7 +119,7 @@ class VideoFilterRecyclerView @JvmOverloads constructor(
             request.setCircle(true)
             // Icons load at 52 dp square and are drawn as circles; the same placeholder covers
             // loading and failure.
-            ImageLoader.loadImage(request, DisplayUtils.dpToPx(52), DisplayUtils.dpToPx(52))
+            ImageLoader.loadImage(request, DensityUtils.dpToPx(52), DensityUtils.dpToPx(52))
         }
 
         override fun onBindViewHolder(holder: ModelViewHolder, position: Int) {
@@ -131,11 +131,11 @@ class VideoFilterRecyclerView @JvmOverloads constructor(
                 // items sit 15 dp apart with 15 dp at both ends.
                 if (position == 0) {
                     //最左侧
-                    lp.leftMargin = DisplayUtils.dpToPx(15)
-                    lp.rightMargin = DisplayUtils.dpToPx(15)
+                    lp.leftMargin = DensityUtils.dpToPx(15)
+                    lp.rightMargin = DensityUtils.dpToPx(15)
                 } else {
                     lp.leftMargin = 0
-                    lp.rightMargin = DisplayUtils.dpToPx(15)
+                    lp.rightMargin = DensityUtils.dpToPx(15)
                 }
             }
             loadIcon(mFilterModels[position].iconUrl, holder.imageView)

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 
 import com.quanoto.modules.seeding.videoedit.senseme.effect.FilterModel
 import com.quanoto.modules.seeding.videoedit.senseme.filter.SenseEffectHelper
-import com.quanoto.modules.track.events.ClickTracker
+import com.quanoto.modules.track.click.ClickTracker
 import com.quanoto.seeding.R
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented
 import com.taobao.codetrack.sdk.util.ReportUtil

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 
-import com.quanoto.modules.track.events.ClickTracker
+import com.quanoto.modules.track.click.ClickTracker
 import com.quanoto.seeding.R
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented
 import com.taobao.codetrack.sdk.util.ReportUtil

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.quanoto.modules.track.events.ClickTracker
+import com.quanoto.modules.track.click.ClickTracker
 import com.quanoto.seeding.R
 import com.taobao.codetrack.sdk.util.ReportUtil
 import kotlinx.android.synthetic.main.video_record_right_choice_view.view.*

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.FrameLayout
-import com.quanoto.base.util.LogUtil2
+import com.quanoto.base.util.LogUtils
 import app.util.DensityUtils
 import com.quanoto.media.SafeRunnable
 import com.quanoto.modules.seeding.videoedit.senseme.effect.FilterModel
@@ -92,31 +92,31 @@ class SensePlayerView @JvmOverloads constructor(
         ) {
             playerHelper?.setFilter("")
             if (filterModel.id == 0.toLong()) {
-                LogUtil2.d("SenseMe", "切换滤镜: 不使用滤镜")
+                LogUtils.d("SenseMe", "切换滤镜: 不使用滤镜")
             } else {
-                LogUtil2.d("SenseMe", "切换滤镜: 滤镜资源不存在")
+                LogUtils.d("SenseMe", "切换滤镜: 滤镜资源不存在")
             }
             return
         }
 
         playerHelper?.setFilter(filterModel.model)
-        LogUtil2.d("SenseMe", "切换滤镜: ${filterModel.name}_${filterModel.model}")
+        LogUtils.d("SenseMe", "切换滤镜: ${filterModel.name}_${filterModel.model}")
     }
 
     private fun setUpVideoPlayer() {
         try {
-            LogUtil2.d(TAG, "player create")
+            LogUtils.d(TAG, "player create")
             player = MediaPlayer()
             player?.setOnPreparedListener {
-                LogUtil2.d(TAG, "player prepare")
+                LogUtils.d(TAG, "player prepare")
                 hasPrepare = true
             }
             player?.setOnCompletionListener {
-                LogUtil2.d(TAG, "player complete")
+                LogUtils.d(TAG, "player complete")
                 playEventListener?.onComplete()
             }
             player?.setOnErrorListener { mp, what, extra ->
-                LogUtil2.d(TAG, "player error $what $extra")
+                LogUtils.d(TAG, "player error $what $extra")
                 // Returning false means MediaPlayer then calls the completion listener, so
                 // listeners get onComplete after an error too.
                 false
@@ -144,7 +144,7 @@ class SensePlayerView @JvmOverloads constructor(
         if (player == null) {
             return
         }
-        LogUtil2.d(TAG, "player pause")
+        LogUtils.d(TAG, "player pause")
         player?.pause()
         playerHelper?.onPause()
         removeCallbacks(publishRunnable)
@@ -159,7 +159,7 @@ class SensePlayerView @JvmOverloads constructor(
                 if (player == null) {
                     return
                 }
-                LogUtil2.d(TAG, "player reset")
+                LogUtils.d(TAG, "player reset")
                 player?.reset()
                 removeCallbacks(publishRunnable)
             }
@@ -182,11 +182,11 @@ class SensePlayerView @JvmOverloads constructor(
                 // or detach cancels it.
                 if (!playerHelper!!.isSurfaceTextureReady || !hasPrepare) {
                     if (!hasPrepare) {
-                        LogUtil2.d(TAG, "player wait for prepare")
+                        LogUtils.d(TAG, "player wait for prepare")
                         postDelayed(mStartPlayRunnable, 30)
                         return
                     }
-                    LogUtil2.d(TAG, "player wait for VideoTexture")
+                    LogUtils.d(TAG, "player wait for VideoTexture")
                     postDelayed(mStartPlayRunnable, 30)
                     return
                 }
@@ -195,7 +195,7 @@ class SensePlayerView @JvmOverloads constructor(
                 if (player!!.isPlaying) {
                     return
                 }
-                LogUtil2.d(TAG, "player start")
+                LogUtils.d(TAG, "player start")
                 player?.start()
                 playEventListener?.onStart()
                 // The position ticker keeps rescheduling itself. Only removeCallbacks in pause,
@@ -226,7 +226,7 @@ class SensePlayerView @JvmOverloads constructor(
     fun release() {
         object : SafeRunnable() {
             override fun runSafely() {
-                LogUtil2.d(TAG, "player release")
+                LogUtils.d(TAG, "player release")
                 player?.release()
                 removeCallbacks(publishRunnable)
                 // Clearing the field turns later calls into no-ops through the null checks and

@@ -12,7 +12,7 @@ import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import android.widget.ImageView
 
-import com.quanoto.base.util.LogUtil2
+import com.quanoto.base.util.LogUtils
 import app.util.DensityUtils
 import app.util.ToastUtils
 import com.quanoto.modules.brick.image.ImageRequestBuilder
@@ -156,7 +156,7 @@ class StickerSelectView @JvmOverloads constructor(context: Context, attrs: Attri
                             setDownloadListener(downloadListener)
                             start()
                         }
-                        LogUtil2.d(VideoEditLogger.getTag(), "download sticker: " + sticker.zipUrl)
+                        LogUtils.d(VideoEditLogger.getTag(), "download sticker: " + sticker.zipUrl)
                     }
                 }
             }

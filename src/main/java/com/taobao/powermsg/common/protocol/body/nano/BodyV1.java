@@ -82,13 +82,13 @@ public interface BodyV1 {
 				output.writeString(1, bizTag);
 			}
 			if (preSubType != 0) {
-				output.O(2, preSubType);
+				output.writeInt32(2, preSubType);
 			}
 			if (source != 0) {
-				output.O(3, source);
+				output.writeInt32(3, source);
 			}
 			if (timestamp != 0L) {
-				output.k(4, timestamp);
+				output.writeInt64(4, timestamp);
 			}
 			if (!ext.equals("")) {
 				output.writeString(5, ext);
@@ -109,15 +109,15 @@ public interface BodyV1 {
 			}
 			if (preSubType != 0) {
 				size += CodedOutputByteBufferNano
-						.P(2, preSubType);
+						.computeInt32Size(2, preSubType);
 			}
 			if (source != 0) {
 				size += CodedOutputByteBufferNano
-						.P(3, source);
+						.computeInt32Size(3, source);
 			}
 			if (timestamp != 0L) {
 				size += CodedOutputByteBufferNano
-						.l(4, timestamp);
+						.computeInt64Size(4, timestamp);
 			}
 			if (!ext.equals("")) {
 				size += CodedOutputByteBufferNano
@@ -144,15 +144,15 @@ public interface BodyV1 {
 						break;
 					}
 					case 16: {
-						preSubType = input.tG();
+						preSubType = input.readInt32();
 						break;
 					}
 					case 24: {
-						source = input.tG();
+						source = input.readInt32();
 						break;
 					}
 					case 32: {
-						timestamp = input.tF();
+						timestamp = input.readInt64();
 						break;
 					}
 					case 42: {
@@ -162,7 +162,7 @@ public interface BodyV1 {
 					// A known field number sent with another wire type also lands here. For
 					// example, field 2 sent length-delimited arrives as tag 18, not 16.
 					default: {
-						if (!WireFormatNano.a(input,
+						if (!WireFormatNano.parseUnknownField(input,
 								tag)) {
 							return this;
 						}
@@ -234,13 +234,13 @@ public interface BodyV1 {
 				CodedOutputByteBufferNano output)
 				throws IOException {
 			if (index != 0L) {
-				output.k(1, index);
+				output.writeInt64(1, index);
 			}
 			if (pageSize != 0) {
-				output.O(2, pageSize);
+				output.writeInt32(2, pageSize);
 			}
 			if (role != 0) {
-				output.O(3, role);
+				output.writeInt32(3, role);
 			}
 			if (!bizTag.equals("")) {
 				output.writeString(4, bizTag);
@@ -253,15 +253,15 @@ public interface BodyV1 {
 			int size = super.computeSerializedSize();
 			if (index != 0L) {
 				size += CodedOutputByteBufferNano
-						.l(1, index);
+						.computeInt64Size(1, index);
 			}
 			if (pageSize != 0) {
 				size += CodedOutputByteBufferNano
-						.P(2, pageSize);
+						.computeInt32Size(2, pageSize);
 			}
 			if (role != 0) {
 				size += CodedOutputByteBufferNano
-						.P(3, role);
+						.computeInt32Size(3, role);
 			}
 			if (!bizTag.equals("")) {
 				size += CodedOutputByteBufferNano
@@ -282,15 +282,15 @@ public interface BodyV1 {
 					// Tag 8 is (1 << 3) | 0, which is field 1 as a varint.
 					case 8: {
 						index = input
-								.tF();
+								.readInt64();
 						break;
 					}
 					case 16: {
-						pageSize = input.tG();
+						pageSize = input.readInt32();
 						break;
 					}
 					case 24: {
-						role = input.tG();
+						role = input.readInt32();
 						break;
 					}
 					case 34: {
@@ -298,7 +298,7 @@ public interface BodyV1 {
 						break;
 					}
 					default: {
-						if (!WireFormatNano.a(input,
+						if (!WireFormatNano.parseUnknownField(input,
 								tag)) {
 							return this;
 						}
@@ -374,19 +374,19 @@ public interface BodyV1 {
 				output.writeString(1, from);
 			}
 			if (role != 0) {
-				output.O(2, role);
+				output.writeInt32(2, role);
 			}
 			if (!bizTag.equals("")) {
 				output.writeString(3, bizTag);
 			}
 			if (period != 0) {
-				output.O(4, period);
+				output.writeInt32(4, period);
 			}
 			if (!ext.equals("")) {
 				output.writeString(5, ext);
 			}
 			if (timestamp != 0L) {
-				output.k(6, timestamp);
+				output.writeInt64(6, timestamp);
 			}
 			super.writeTo(output);
 		}
@@ -400,7 +400,7 @@ public interface BodyV1 {
 			}
 			if (role != 0) {
 				size += CodedOutputByteBufferNano
-						.P(2, role);
+						.computeInt32Size(2, role);
 			}
 			if (!bizTag.equals("")) {
 				size += CodedOutputByteBufferNano
@@ -408,7 +408,7 @@ public interface BodyV1 {
 			}
 			if (period != 0) {
 				size += CodedOutputByteBufferNano
-						.P(4, period);
+						.computeInt32Size(4, period);
 			}
 			if (!ext.equals("")) {
 				size += CodedOutputByteBufferNano
@@ -416,7 +416,7 @@ public interface BodyV1 {
 			}
 			if (timestamp != 0L) {
 				size += CodedOutputByteBufferNano
-						.l(6, timestamp);
+						.computeInt64Size(6, timestamp);
 			}
 			return size;
 		}
@@ -435,7 +435,7 @@ public interface BodyV1 {
 						break;
 					}
 					case 16: {
-						role = input.tG();
+						role = input.readInt32();
 						break;
 					}
 					case 26: {
@@ -443,7 +443,7 @@ public interface BodyV1 {
 						break;
 					}
 					case 32: {
-						period = input.tG();
+						period = input.readInt32();
 						break;
 					}
 					case 42: {
@@ -452,11 +452,11 @@ public interface BodyV1 {
 					}
 					// Tag 48 is (6 << 3) | 0, which is field 6 as a varint.
 					case 48: {
-						timestamp = input.tF();
+						timestamp = input.readInt64();
 						break;
 					}
 					default: {
-						if (!WireFormatNano.a(input,
+						if (!WireFormatNano.parseUnknownField(input,
 								tag)) {
 							return this;
 						}
@@ -531,19 +531,19 @@ public interface BodyV1 {
 		@Override
 		public void writeTo(CodedOutputByteBufferNano output) throws IOException {
 			if (permission != 0) {
-				output.O(2, permission);
+				output.writeInt32(2, permission);
 			}
 			if (periodTime != 0) {
-				output.O(3, periodTime);
+				output.writeInt32(3, periodTime);
 			}
 			if (type != 0) {
-				output.O(4, type);
+				output.writeInt32(4, type);
 			}
 			if (subType != 0) {
-				output.O(5, subType);
+				output.writeInt32(5, subType);
 			}
 			if (ext != null) {
-				InternalNano.a(output, ext, 6, 9);
+				InternalNano.serializeMapField(output, ext, 6, 9, 9);
 			}
 			super.writeTo(output);
 		}
@@ -553,22 +553,22 @@ public interface BodyV1 {
 			int size = super.computeSerializedSize();
 			if (permission != 0) {
 				size += CodedOutputByteBufferNano
-						.P(2, permission);
+						.computeInt32Size(2, permission);
 			}
 			if (periodTime != 0) {
 				size += CodedOutputByteBufferNano
-						.P(3, periodTime);
+						.computeInt32Size(3, periodTime);
 			}
 			if (type != 0) {
 				size += CodedOutputByteBufferNano
-						.P(4, type);
+						.computeInt32Size(4, type);
 			}
 			if (subType != 0) {
 				size += CodedOutputByteBufferNano
-						.P(5, subType);
+						.computeInt32Size(5, subType);
 			}
 			if (ext != null) {
-				size += InternalNano.a(ext, 6, 9);
+				size += InternalNano.computeMapFieldSize(ext, 6, 9, 9);
 			}
 			return size;
 		}
@@ -585,19 +585,19 @@ public interface BodyV1 {
 					case 0:
 						return this;
 					case 16: {
-						permission = input.tG();
+						permission = input.readInt32();
 						break;
 					}
 					case 24: {
-						periodTime = input.tG();
+						periodTime = input.readInt32();
 						break;
 					}
 					case 32: {
-						type = input.tG();
+						type = input.readInt32();
 						break;
 					}
 					case 40: {
-						subType = input.tG();
+						subType = input.readInt32();
 						break;
 					}
 					// The current ext is passed in and the result is assigned back, so entries
@@ -605,17 +605,17 @@ public interface BodyV1 {
 					// 2, the length-delimited form, matching the String values. Count passes 17
 					// for its Double values.
 					case 50: {
-						ext = InternalNano.a(
+						ext = InternalNano.mergeMapEntry(
 								input,
 								ext,
 								entry,
-								9,
+								9, 9,
 								null,
-								18);
+								10, 18);
 						break;
 					}
 					default: {
-						if (!WireFormatNano.a(input,
+						if (!WireFormatNano.parseUnknownField(input,
 								tag)) {
 							return this;
 						}
@@ -692,7 +692,7 @@ public interface BodyV1 {
 				output.writeString(3, to);
 			}
 			if (timestamp != 0L) {
-				output.k(4, timestamp);
+				output.writeInt64(4, timestamp);
 			}
 			// Only true is written, because false is the default. Tag 40 is (5 << 3) | 0.
 			if (sendFullTags) {
@@ -723,11 +723,11 @@ public interface BodyV1 {
 			}
 			if (timestamp != 0L) {
 				size += CodedOutputByteBufferNano
-						.l(4, timestamp);
+						.computeInt64Size(4, timestamp);
 			}
 			if (sendFullTags) {
 				size += CodedOutputByteBufferNano
-						.cO(5);
+						.computeBoolSize(5, sendFullTags);
 			}
 			if (sendTags != null && sendTags.length > 0) {
 				// Null elements are skipped here as in writeTo, so the size matches the bytes
@@ -768,17 +768,17 @@ public interface BodyV1 {
 						break;
 					}
 					case 32: {
-						timestamp = input.tF();
+						timestamp = input.readInt64();
 						break;
 					}
 					case 40: {
-						sendFullTags = input.tH();
+						sendFullTags = input.readBool();
 						break;
 					}
 					// The first element's tag has already been read. The remaining elements are
 					// read in this case, each preceded by its own tag.
 					case 50: {
-						int arrayLength = WireFormatNano.b(input,
+						int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input,
 								50);
 						// Existing elements are copied first, so each run of field 6 appends to
 						// sendTags rather than replacing it. For example, 2 old tags plus a run of
@@ -810,7 +810,7 @@ public interface BodyV1 {
 						break;
 					}
 					default: {
-						if (!WireFormatNano.a(input,
+						if (!WireFormatNano.parseUnknownField(input,
 								tag)) {
 							return this;
 						}
@@ -874,7 +874,7 @@ public interface BodyV1 {
 				CodedOutputByteBufferNano output)
 				throws IOException {
 			if (expression != null) {
-				InternalNano.a(output, expression, 1, 1);
+				InternalNano.serializeMapField(output, expression, 1, 9, 1);
 			}
 			super.writeTo(output);
 		}
@@ -883,7 +883,7 @@ public interface BodyV1 {
 		protected int computeSerializedSize() {
 			int size = super.computeSerializedSize();
 			if (expression != null) {
-				size += InternalNano.a(expression, 1, 1);
+				size += InternalNano.computeMapFieldSize(expression, 1, 9, 1);
 			}
 			return size;
 		}
@@ -901,17 +901,17 @@ public interface BodyV1 {
 					// Tag 10 is field 1, length-delimited. 17 is (2 << 3) | 1, the 64-bit form,
 					// matching the Double values. Command passes 18 for String values.
 					case 10: {
-						expression = InternalNano.a(
+						expression = InternalNano.mergeMapEntry(
 								input,
 								expression,
 								entry,
-								1,
+								9, 1,
 								null,
-								17);
+								10, 17);
 						break;
 					}
 					default: {
-						if (!WireFormatNano.a(input,
+						if (!WireFormatNano.parseUnknownField(input,
 								tag)) {
 							return this;
 						}
@@ -1017,7 +1017,7 @@ public interface BodyV1 {
 						break;
 					}
 					default: {
-						if (!WireFormatNano.a(input,
+						if (!WireFormatNano.parseUnknownField(input,
 								tag)) {
 							return this;
 						}
@@ -1111,7 +1111,7 @@ public interface BodyV1 {
 						break;
 					}
 					default: {
-						if (!WireFormatNano.a(input,
+						if (!WireFormatNano.parseUnknownField(input,
 								tag)) {
 							return this;
 						}

@@ -94,10 +94,10 @@ public interface HeaderV1 {
                 output.writeString(1, this.topic);
             }
             if (this.priority != 0) {
-                output.O(2, this.priority);
+                output.writeInt32(2, this.priority);
             }
             if (this.statusCode != 0) {
-                output.O(3, this.statusCode);
+                output.writeInt32(3, this.statusCode);
             }
             if (!this.sdkVersion.equals("")) {
                 output.writeString(4, this.sdkVersion);
@@ -109,7 +109,7 @@ public interface HeaderV1 {
                 output.writeString(6, this.messageId);
             }
             if (this.subType != 0) {
-                output.O(7, this.subType);
+                output.writeInt32(7, this.subType);
             }
             if (!this.userId.equals("")) {
                 output.writeString(8, this.userId);
@@ -118,14 +118,14 @@ public interface HeaderV1 {
                 output.writeString(9, this.token);
             }
             if (this.monitorTag != 0) {
-                output.O(10, this.monitorTag);
+                output.writeInt32(10, this.monitorTag);
             }
             // Any non-null config is written under field 11, even one whose own fields are all 0.
             if (this.config != null) {
-                output.a(11, this.config);
+                output.writeMessage(11, this.config);
             }
             if (this.platform != 0) {
-                output.O(12, this.platform);
+                output.writeInt32(12, this.platform);
             }
             super.writeTo(output);
         }
@@ -141,11 +141,11 @@ public interface HeaderV1 {
             }
             if (this.priority != 0) {
                 size += CodedOutputByteBufferNano
-                    .P(2, this.priority);
+                    .computeInt32Size(2, this.priority);
             }
             if (this.statusCode != 0) {
                 size += CodedOutputByteBufferNano
-                    .P(3, this.statusCode);
+                    .computeInt32Size(3, this.statusCode);
             }
             if (!this.sdkVersion.equals("")) {
                 size += CodedOutputByteBufferNano
@@ -161,7 +161,7 @@ public interface HeaderV1 {
             }
             if (this.subType != 0) {
                 size += CodedOutputByteBufferNano
-                    .P(7, this.subType);
+                    .computeInt32Size(7, this.subType);
             }
             if (!this.userId.equals("")) {
                 size += CodedOutputByteBufferNano
@@ -173,15 +173,15 @@ public interface HeaderV1 {
             }
             if (this.monitorTag != 0) {
                 size += CodedOutputByteBufferNano
-                    .P(10, this.monitorTag);
+                    .computeInt32Size(10, this.monitorTag);
             }
             if (this.config != null) {
                 size += CodedOutputByteBufferNano
-                    .b(11, this.config);
+                    .computeMessageSize(11, this.config);
             }
             if (this.platform != 0) {
                 size += CodedOutputByteBufferNano
-                    .P(12, this.platform);
+                    .computeInt32Size(12, this.platform);
             }
             return size;
         }
@@ -215,12 +215,12 @@ public interface HeaderV1 {
                     }
                     case 16: {
                         this.priority =
-                            input.tG();
+                            input.readInt32();
                         break;
                     }
                     case 24: {
                         this.statusCode =
-                            input.tG();
+                            input.readInt32();
                         break;
                     }
                     case 34: {
@@ -237,7 +237,7 @@ public interface HeaderV1 {
                     }
                     case 56: {
                         this.subType =
-                            input.tG();
+                            input.readInt32();
                         break;
                     }
                     case 66: {
@@ -250,7 +250,7 @@ public interface HeaderV1 {
                     }
                     case 80: {
                         this.monitorTag =
-                            input.tG();
+                            input.readInt32();
                         break;
                     }
                     case 90: {
@@ -265,7 +265,7 @@ public interface HeaderV1 {
                     }
                     case 96: {
                         this.platform =
-                            input.tG();
+                            input.readInt32();
                         break;
                     }
                 }
@@ -333,10 +333,10 @@ public interface HeaderV1 {
                 // Same rule as Header: a zero value is not written, and computeSerializedSize must
                 // test the same conditions.
                 if (this.configVersion != 0) {
-                    output.O(1, this.configVersion);
+                    output.writeInt32(1, this.configVersion);
                 }
                 if (this.delayRate != 0) {
-                    output.O(2, this.delayRate);
+                    output.writeInt32(2, this.delayRate);
                 }
                 super.writeTo(output);
             }
@@ -346,11 +346,11 @@ public interface HeaderV1 {
                 int size = super.computeSerializedSize();
                 if (this.configVersion != 0) {
                     size += CodedOutputByteBufferNano
-                        .P(1, this.configVersion);
+                        .computeInt32Size(1, this.configVersion);
                 }
                 if (this.delayRate != 0) {
                     size += CodedOutputByteBufferNano
-                        .P(2, this.delayRate);
+                        .computeInt32Size(2, this.delayRate);
                 }
                 return size;
             }
@@ -372,12 +372,12 @@ public interface HeaderV1 {
                         }
                         case 8: {
                             this.configVersion =
-                                input.tG();
+                                input.readInt32();
                             break;
                         }
                         case 16: {
                             this.delayRate =
-                                input.tG();
+                                input.readInt32();
                             break;
                         }
                     }

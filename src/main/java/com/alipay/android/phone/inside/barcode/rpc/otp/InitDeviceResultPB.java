@@ -38,7 +38,7 @@ public final class InitDeviceResultPB extends Message
 
   public InitDeviceResultPB(InitDeviceResultPB paramInitDeviceResultPB)
   {
-    super(paramInitDeviceResultPB);
+    super();
     if (paramInitDeviceResultPB == null)
       return;
     this.success = paramInitDeviceResultPB.success;

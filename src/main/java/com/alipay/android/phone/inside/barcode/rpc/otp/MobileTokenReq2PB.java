@@ -77,7 +77,7 @@ public final class MobileTokenReq2PB extends Message
 
   public MobileTokenReq2PB(MobileTokenReq2PB paramMobileTokenReq2PB)
   {
-    super(paramMobileTokenReq2PB);
+    super();
     if (paramMobileTokenReq2PB == null)
       return;
     this.logonId = paramMobileTokenReq2PB.logonId;

@@ -13,7 +13,8 @@ import com.quanoto.modules.account.login.LoginStatus;
 import com.quanoto.modules.account.personal.model.BoundAccount;
 import com.quanoto.modules.brick.base.mvp.BaseRxView;
 import com.quanoto.modules.brick.base.mvp.MvpView;
-import com.quanoto.modules.net.NetRequest;
+import com.quanoto.modules.net.RequestBuilder;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 /**
@@ -51,7 +52,7 @@ public final class BindAccountPresenter implements LifecycleObserver, BindAccoun
         String loginAccount = LoginStatus.getLoginAccount();
         String registerResultYdSsn = user.getYdSsn();
         Integer bindTypeRegisterResult = 8;
-        AccountBindApi.bindAccount(loginAccount, registerResultYdSsn, bindTypeRegisterResult, AliAccountManager.getUccUserId(), new NetRequest.ResponseCallback() {
+        AccountBindApi.bindAccount(loginAccount, registerResultYdSsn, bindTypeRegisterResult, AliAccountManager.getUccUserId(), new QuanotoRequestEngine.NetCallback() {
             @Override
             public void onSuccess(Object data) {
                 BoundAccount account = (BoundAccount) data;

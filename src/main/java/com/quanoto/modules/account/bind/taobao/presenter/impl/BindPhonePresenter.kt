@@ -21,7 +21,8 @@ import com.quanoto.modules.account.common.widget.AccountActionView
 import com.quanoto.modules.account.personal.model.BoundAccount
 import com.quanoto.modules.brick.base.mvp.BaseRxView
 import com.quanoto.modules.brick.base.mvp.MvpView
-import com.quanoto.modules.net.NetRequest
+import com.quanoto.modules.net.RequestBuilder
+import com.quanoto.modules.net.QuanotoRequestEngine
 import com.quanoto.res.ResourceIds.StringIds
 import com.netease.loginapi.expose.URSAPI
 import com.taobao.codetrack.sdk.util.ReportUtil
@@ -48,7 +49,7 @@ class BindPhonePresenter : LifecycleObserver, BindPhonePresenterInterface {
 
     private fun bindPhone() {
         AccountBindApi.bindPhone(phonePreCheckResult?.phoneNumAesEnc, phonePreCheckResult?.uccUserId,
-                object : NetRequest.ResponseCallback<BoundAccount> {
+                object : QuanotoRequestEngine.NetCallback<BoundAccount> {
                     override fun onSuccess(result: BoundAccount?) {
                         // A null result calls neither bindSuccess nor bindFailed, so the view
                         // hears nothing back.

@@ -6,12 +6,13 @@ import android.widget.TextView;
 import com.quanoto.modules.account.bind.model.PhonePreCheckResult;
 import com.quanoto.modules.account.bind.taobao.view.IFetchCodeView;
 import com.quanoto.modules.account.common.widget.AccountActionView;
-import com.quanoto.modules.net.NetRequest;
+import com.quanoto.modules.net.RequestBuilder;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 
 /**
  * Handles the pre-check result. Only success goes on to send the SMS code.
  */
-final class SmsRequestCallback implements NetRequest.ResponseCallback {
+final class SmsRequestCallback implements QuanotoRequestEngine.NetCallback {
     final FetchSmsCodePresenter presenter;
     final String phone;
     final Context context;

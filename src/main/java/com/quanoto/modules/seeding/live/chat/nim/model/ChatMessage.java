@@ -3,7 +3,7 @@ package com.quanoto.modules.seeding.live.chat.nim.model;
 import android.text.TextUtils;
 
 import com.quanoto.base.util.ObjectUtils;
-import com.quanoto.base.util.json.JsonUtil;
+import com.quanoto.base.util.json.JsonUtils;
 import com.quanoto.modules.seeding.live.chat.lib.BaseChatMsg;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessageExtension;
@@ -160,7 +160,7 @@ public class ChatMessage extends BaseChatMsg implements Serializable {
             }
 
             // 合并后的扩展信息转为JSON保存
-            chatMessage.setFromExt(JsonUtil.toJSON(ext).toString());
+            chatMessage.setFromExt(JsonUtils.toJSON(ext).toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

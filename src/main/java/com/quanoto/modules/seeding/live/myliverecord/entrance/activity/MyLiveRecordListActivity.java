@@ -10,9 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.quanoto.annotation.page.PageTrack;
-import com.quanoto.base.service.LoginService;
-import com.quanoto.base.service.ServiceManager;
+import com.quanoto.annotation.page.PageName;
+import account.AccountService;
+import account.ServiceRegistry;
 import com.quanoto.modules.brick.adapter.BaseRvAdapter;
 import com.quanoto.modules.brick.adapter.BaseViewHolder;
 import com.quanoto.modules.brick.component.BaseActivity;
@@ -35,7 +35,7 @@ import java.util.List;
  * Lists the user's live records with pull-to-refresh and paged loading. Result codes 25 and 26
  * pass removeEntrance and needLogout back to the caller.
  */
-@PageTrack(pageName = "myLiveRecordListPage")
+@PageName(pageName = "myLiveRecordListPage")
 public class MyLiveRecordListActivity extends BaseActivity implements View.OnClickListener {
     private BaseRvAdapter mAdapter;
     private TextView mEntranceTv;
@@ -222,8 +222,8 @@ public class MyLiveRecordListActivity extends BaseActivity implements View.OnCli
             // The dialog is shown before the login check, so it stays up while the login flow
             // runs.
             this.mProgressDialog.show();
-            if (!ServiceManager.getService(LoginService.class).isLogin()) {
-                ServiceManager.getService(LoginService.class).login(v.getContext(), null, 0, (requestCode, resultCode, data) -> {
+            if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
+                ServiceRegistry.getService(AccountService.class).login(v.getContext(), null, 0, (requestCode, resultCode, data) -> {
                     // Only result -1 for request 0 counts as a finished login. The click is then
                     // replayed so the launch goes ahead.
                     if (-1 == resultCode && requestCode == 0) {

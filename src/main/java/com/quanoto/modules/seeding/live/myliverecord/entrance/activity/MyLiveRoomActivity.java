@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.quanoto.annotation.page.PageTrack;
-import com.quanoto.base.service.LoginService;
-import com.quanoto.base.service.ServiceManager;
+import com.quanoto.annotation.page.PageName;
+import account.AccountService;
+import account.ServiceRegistry;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.seeding.live.myliverecord.entrance.LiveRecordErrorHandler;
@@ -25,7 +25,7 @@ import java.io.Serializable;
 /**
  * 自有房间 第一个页面
  */
-@PageTrack(pageName = "myLiveRoomPage")
+@PageName(pageName = "myLiveRoomPage")
 public class MyLiveRoomActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Read from the "anchorId" extra and 0 when absent. It is only passed on as the room id of the
@@ -114,8 +114,8 @@ public class MyLiveRoomActivity extends BaseActivity implements View.OnClickList
             mProgressDialog.show();
             // After a successful login with request code 0, performClick runs onClick again, so
             // the launch goes ahead without a second tap.
-            if (!ServiceManager.getService(LoginService.class).isLogin()) {
-                ServiceManager.getService(LoginService.class).login(v.getContext(), null, 0, (requestCode, resultCode, data) -> {
+            if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
+                ServiceRegistry.getService(AccountService.class).login(v.getContext(), null, 0, (requestCode, resultCode, data) -> {
                     if (RESULT_OK == resultCode && requestCode == 0) {
                         v.performClick();
                     }

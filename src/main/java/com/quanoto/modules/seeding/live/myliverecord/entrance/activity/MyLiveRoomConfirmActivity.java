@@ -5,11 +5,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.quanoto.annotation.page.PageTrack;
-import com.quanoto.base.service.LoginService;
-import com.quanoto.base.service.ServiceManager;
+import com.quanoto.annotation.page.PageName;
+import account.AccountService;
+import account.ServiceRegistry;
 import app.util.DensityUtils;
-import com.quanoto.base.util.PageTrackUtils;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.callback.RequestCallback;
 import com.quanoto.modules.brick.image.ImageRequest;
@@ -33,7 +33,7 @@ import java.util.Locale;
 /**
  * 自有房间 第三个页面，展示选定或手动指定的直播间信息
  */
-@PageTrack(pageName = "myLiveRoomConfirmPage")
+@PageName(pageName = "myLiveRoomConfirmPage")
 public class MyLiveRoomConfirmActivity extends BaseActivity implements View.OnClickListener {
     // 传进来的房间信息实体
     private RoomInfoForRecordView mRoomInfo;
@@ -88,7 +88,7 @@ public class MyLiveRoomConfirmActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
-        PageTrackUtils.trackPage(this);
+        TrackUtils.trackExposure(this);
     }
 
     @Override
@@ -154,8 +154,8 @@ public class MyLiveRoomConfirmActivity extends BaseActivity implements View.OnCl
         } else if (i == R.id.my_liveroom_openlive_online) {
             // When logged out, a successful login with request code 0 calls performClick to replay
             // this click.
-            if (!ServiceManager.getService(LoginService.class).isLogin()) {
-                ServiceManager.getService(LoginService.class).login(v.getContext(), null, 0, (requestCode, resultCode, data) -> {
+            if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
+                ServiceRegistry.getService(AccountService.class).login(v.getContext(), null, 0, (requestCode, resultCode, data) -> {
                     if (RESULT_OK == resultCode && requestCode == 0) {
                         v.performClick();
                     }

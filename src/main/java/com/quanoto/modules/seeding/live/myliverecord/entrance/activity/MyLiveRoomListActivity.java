@@ -12,9 +12,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.quanoto.annotation.page.PageTrack;
+import com.quanoto.annotation.page.PageName;
 import app.util.DensityUtils;
-import com.quanoto.base.util.PageTrackUtils;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
@@ -23,7 +23,7 @@ import com.quanoto.modules.brick.adapter.BaseViewHolder;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.callback.RequestCallback;
 import com.quanoto.modules.net.HttpPoster;
-import com.quanoto.modules.net.NetRequest;
+import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.seeding.live.myliverecord.entrance.LiveRecordCheckCallback;
 import com.quanoto.modules.seeding.live.myliverecord.entrance.LiveRecordErrorHandler;
 import com.quanoto.modules.seeding.live.myliverecord.entrance.LiveRecordLauncher;
@@ -47,7 +47,7 @@ import java.util.Map;
 /**
  * 自有房间 第二个页面，展示直播间列表及手动输入房间号
  */
-@PageTrack(pageName = "myLiveRoomListPage")
+@PageName(pageName = "myLiveRoomListPage")
 public class MyLiveRoomListActivity extends BaseActivity implements View.OnClickListener {
     // 重新获取房间信息实体
     private RoomInfoForRecordView mRoomInfo;
@@ -141,7 +141,7 @@ public class MyLiveRoomListActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
-        PageTrackUtils.trackPage(this);
+        TrackUtils.trackExposure(this);
     }
 
     @Override
@@ -281,7 +281,7 @@ public class MyLiveRoomListActivity extends BaseActivity implements View.OnClick
                 }
             };
             HttpPoster poster = new HttpPoster();
-            NetRequest request = new NetRequest<>();
+            RequestBuilder request = new RequestBuilder<>();
             // The check response is parsed by LiveRecordCheckCallback and then delivered to
             // checkCallback through LiveRecordStartCallback. Both are built on the same launcher.
             request.setParser(new LiveRecordCheckCallback(launcher));

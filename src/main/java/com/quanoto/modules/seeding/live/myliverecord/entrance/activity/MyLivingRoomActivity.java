@@ -5,12 +5,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.quanoto.annotation.page.PageTrack;
-import com.quanoto.base.util.PageTrackUtils;
+import com.quanoto.annotation.page.PageName;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.Callbacks;
-import com.quanoto.modules.dialog.ConfirmDialog;
+import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.seeding.live.myliverecord.entrance.LiveRecordErrorHandler;
 import com.quanoto.modules.seeding.live.myliverecord.entrance.LiveRecordLauncher;
 import com.quanoto.modules.seeding.live.myliverecord.entrance.model.LiveRecordOfflineModel;
@@ -22,7 +22,7 @@ import com.bradelor.shape.ShapeTextView;
 import com.bradelor.title.TitleLayout;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 
-@PageTrack(pageName = "myLivingRoomPage")
+@PageName(pageName = "myLivingRoomPage")
 public class MyLivingRoomActivity extends BaseActivity implements View.OnClickListener {
 
     private TextView mLivingAnchorId;
@@ -62,7 +62,7 @@ public class MyLivingRoomActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        PageTrackUtils.trackPage(this);
+        TrackUtils.trackExposure(this);
     }
 
 
@@ -109,8 +109,8 @@ public class MyLivingRoomActivity extends BaseActivity implements View.OnClickLi
         ClickTracker.trackClick(view);
         final int id = view.getId();
         if (id == SeedingResources.IdRes.my_living_close) {
-            ConfirmDialog.dismissAll();
-            ConfirmDialog.create(
+            DialogUtils.dismissAll();
+            DialogUtils.create(
                     this,
                     "",
                     "",

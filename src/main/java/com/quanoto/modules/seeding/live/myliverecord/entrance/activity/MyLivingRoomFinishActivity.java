@@ -3,9 +3,9 @@ package com.quanoto.modules.seeding.live.myliverecord.entrance.activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.quanoto.annotation.page.PageTrack;
+import com.quanoto.annotation.page.PageName;
 import app.util.DensityUtils;
-import com.quanoto.base.util.PageTrackUtils;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.image.ImageRequest;
@@ -15,7 +15,7 @@ import com.quanoto.modules.seeding.live.myliverecord.entrance.model.LiveRecordOf
 import com.quanoto.modules.seeding.live.record.DurationFormatter;
 import com.quanoto.seeding.SeedingResources;
 
-@PageTrack(pageName = "myLivingRoomFinishPage")
+@PageName(pageName = "myLivingRoomFinishPage")
 public class MyLivingRoomFinishActivity extends BaseActivity {
 
     private QuanotoImageView mImageView;
@@ -42,7 +42,7 @@ public class MyLivingRoomFinishActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        PageTrackUtils.trackPage(this);
+        TrackUtils.trackExposure(this);
     }
 
     private void initView() {

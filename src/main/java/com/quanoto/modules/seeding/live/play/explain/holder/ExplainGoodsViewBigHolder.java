@@ -18,7 +18,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import common.app.base.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import common.app.base.util.collection.ListUtil;
+import com.quanoto.base.util.collections.CollectionUtils;
 import common.app.modules.base.adapter.holder.BaseViewHolder;
 import common.app.modules.base.adapter.holder.BindContext;
 import common.app.modules.base.adapter.holder.BindModel;
@@ -51,7 +51,7 @@ public class ExplainGoodsViewBigHolder extends BaseViewHolder<ExplainGoodsBigMod
         // Holders are reused, so old labels are removed before new ones are added. A null or empty
         // list hides the whole row.
         mExplainGoodsLabel.removeAllViews();
-        if (ListUtil.isEmpty(explainGoodsModel.benefitPointVoList)) {
+        if (CollectionUtils.isEmpty(explainGoodsModel.benefitPointVoList)) {
             // 如果没有标签
             mExplainGoodsLabel.setVisibility(View.GONE);
             return;

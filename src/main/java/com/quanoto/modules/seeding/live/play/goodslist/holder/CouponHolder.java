@@ -15,7 +15,7 @@ import com.quanoto.modules.track.ut.UTExposureAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.common.base.service.LoginService;
-import app.common.base.service.ServiceManager;
+import account.ServiceRegistry;
 import com.quanoto.base.util.StringUtils;
 import app.common.base.util.ToastUtils;
 import app.common.core.page.LifecycleHost;
@@ -100,8 +100,8 @@ public class CouponHolder extends CreateAwareHolder<LivePurchaseInfoModel.Coupon
                 .buildUTScm(data.scmInfo)
                 .builderUTPosition("" + pos)
                 .commit());
-        if (!ServiceManager.getService(LoginService.class).isLogin()) {
-            ServiceManager.getService(LoginService.class).startLogin(v.getContext(), null, 0,
+        if (!ServiceRegistry.getService(LoginService.class).isLogin()) {
+            ServiceRegistry.getService(LoginService.class).startLogin(v.getContext(), null, 0,
                     (requestCode, resultCode, data1) -> onExchangeLoginResult(data, requestCode, resultCode, data1));
         } else {
             exchangeCoupon(data.redeemCode);
@@ -116,8 +116,8 @@ public class CouponHolder extends CreateAwareHolder<LivePurchaseInfoModel.Coupon
                 .builderUTPosition("" + pos)
                 .commit());
 
-        if (!ServiceManager.getService(LoginService.class).isLogin()) {
-            ServiceManager.getService(LoginService.class).startLogin(v.getContext(), null, 0,
+        if (!ServiceRegistry.getService(LoginService.class).isLogin()) {
+            ServiceRegistry.getService(LoginService.class).startLogin(v.getContext(), null, 0,
                     (requestCode, resultCode, data1) -> onPopupLoginResult(data, requestCode, resultCode, data1));
         } else {
             showPopup(data);

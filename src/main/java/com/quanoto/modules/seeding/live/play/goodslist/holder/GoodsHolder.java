@@ -21,10 +21,10 @@ import com.bradelor.shape.ShapeTextView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.common.base.service.LoginService;
-import app.common.base.service.ServiceManager;
+import account.ServiceRegistry;
 import app.common.base.util.ColorUtils;
 import app.util.DensityUtils;
-import app.common.base.util.ListUtil;
+import com.quanoto.base.util.collections.CollectionUtils;
 import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
 import app.common.base.util.ToastUtils;
@@ -277,7 +277,7 @@ public class GoodsHolder extends CreateAwareHolder<LivePurchaseInfoModel.GoodsIt
             mGoodsStatus.setVisibility(View.GONE);
             // Only a logged-in user with vip state 1 gets the normal buy button and the coupon.
             // Everyone else sees the open-VIP button, with no coupon exchange and no cut badge.
-            if (ServiceManager.getService(LoginService.class).isLogin() && ServiceManager.getService(LoginService.class).getVipState() == 1) {
+            if (ServiceRegistry.getService(LoginService.class).isLogin() && ServiceRegistry.getService(LoginService.class).getVipState() == 1) {
                 // 已开通
                 mBuyTv.setBackgroundResource(R.drawable.live_btn_radius_orange_red_deep);
                 mBuyTv.setTextColor(0xFFFFFFFF);
@@ -383,7 +383,7 @@ public class GoodsHolder extends CreateAwareHolder<LivePurchaseInfoModel.GoodsIt
         // Rows are recycled, so old labels are cleared before the empty check. An empty list
         // leaves the layout hidden and empty.
         mGoodsLabel.removeAllViews();
-        if (ListUtil.CollectionUtils.isEmpty(goodItem.benefitPointVoList)) {
+        if (CollectionUtils.isEmpty(goodItem.benefitPointVoList)) {
             mGoodsLabel.setVisibility(View.GONE);
             return;
         }
@@ -476,8 +476,8 @@ public class GoodsHolder extends CreateAwareHolder<LivePurchaseInfoModel.GoodsIt
 
     private void onRequestExplainClick(final LivePurchaseInfoModel.GoodsItem item, View v) {
         // 登录
-        if (!ServiceManager.getService(LoginService.class).isLogin()) {
-            ServiceManager.getService(LoginService.class).login(v.getContext(), null, 0,
+        if (!ServiceRegistry.getService(LoginService.class).isLogin()) {
+            ServiceRegistry.getService(LoginService.class).login(v.getContext(), null, 0,
                     (requestCode, resultCode, data) -> onLoginResult(item, requestCode, resultCode, data));
         } else {
             sendExplainMsg(item);

@@ -16,7 +16,7 @@ import com.quanoto.modules.statistics.track.ExposureItem;
 import com.quanoto.modules.statistics.track.ExposureTrack;
 import com.quanoto.modules.track.ClickAction;
 import com.quanoto.modules.track.TrackUtil;
-import com.quanoto.modules.track.exposure.ExposureHelper;
+import com.quanoto.modules.track.exposure.ExposureTracker;
 import com.quanoto.modules.track.ut.UTClickAction;
 import com.quanoto.modules.track.ut.UTExposureAction;
 import com.quanoto.seeding.R;
@@ -66,7 +66,7 @@ public class CouponHolder extends BaseItemHolder<LivePurchaseInfoModel.CouponIte
                     // Coupon positions are 1-based and stay tied to the list index. A null entry
                     // therefore leaves a gap in the numbering.
                     setCoupon(couponView, coupon, position, handler, i + 1);
-                    ExposureHelper.bind(couponView, "coupons_in_the_floating_list_of_products", (i + 1) + "", coupon.utScm, null);
+                    ExposureTracker.bind(couponView, "coupons_in_the_floating_list_of_products", (i + 1) + "", coupon.utScm, null);
                 }
             }
         }

@@ -11,14 +11,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.service.LoginService;
-import com.quanoto.base.service.ServiceManager;
+import account.AccountService;
+import account.ServiceRegistry;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
-import com.quanoto.core.task.TaskExecutor;
+import task.TaskExecutor;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.HolderAdapter;
 import com.quanoto.modules.brick.adapter.comm.HolderModel;
@@ -33,7 +33,7 @@ import com.quanoto.modules.statistics.track.ExposureTrack;
 import com.quanoto.modules.track.ClickAction;
 import com.quanoto.modules.track.SkipAction;
 import com.quanoto.modules.track.TrackUtil;
-import com.quanoto.modules.track.exposure.ExposureHelper;
+import com.quanoto.modules.track.exposure.ExposureTracker;
 import com.quanoto.modules.track.ut.UTClickAction;
 import com.quanoto.modules.track.ut.UTExposureAction;
 import com.quanoto.seeding.R;
@@ -149,7 +149,7 @@ public class ProductHolder extends BaseItemHolder<LivePurchaseInfoModel.ProductI
         }
         mTvBuyImm.setOnClickListener(v -> onBuyClick(bean, position, handler, v));
         bindPrice(bean.goodsPriceInfo);
-        ExposureHelper.bind(itemView, "products_in_the_floating_list_of_products", (position + 1) + "", bean.utScm, null);
+        ExposureTracker.bind(itemView, "products_in_the_floating_list_of_products", (position + 1) + "", bean.utScm, null);
         TrackUtil.send(getContext(), new UTExposureAction().startBuild()
                 .buildUTBlock("list_product")
                 .buildUTScm(bean.utScm)
@@ -168,8 +168,8 @@ public class ProductHolder extends BaseItemHolder<LivePurchaseInfoModel.ProductI
     final void onExplainClick(LivePurchaseInfoModel.ProductItem bean, View v) {
         // Logged-out users are sent to login first. The message goes out only when login returns
         // RESULT_OK with request code 0, the same code passed in.
-        if (!ServiceManager.getService(LoginService.class).isLogin()) {
-            ServiceManager.getService(LoginService.class).startLogin(v.getContext(), null, 0,
+        if (!ServiceRegistry.getService(AccountService.class).isLogin()) {
+            ServiceRegistry.getService(AccountService.class).startLogin(v.getContext(), null, 0,
                     (requestCode, resultCode, data) -> {
                         if (Activity.RESULT_OK == resultCode && requestCode == 0) {
                             // The message is sent 2000ms after a successful login, not right away.

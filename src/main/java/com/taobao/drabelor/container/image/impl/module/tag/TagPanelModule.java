@@ -1,5 +1,7 @@
 package com.taobao.drabelor.container.image.impl.module.tag;
 
+import com.taobao.taopai.container.image.impl.module.tag.TagPanelFragment;
+
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.drabelor.container.module.CustomModule;
 import com.taobao.drabelor.container.module.fragment.CustomFragment;

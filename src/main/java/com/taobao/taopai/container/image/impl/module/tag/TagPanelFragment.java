@@ -1,5 +1,7 @@
 package com.taobao.taopai.container.image.impl.module.tag;
 
+import com.taobao.drabelor.container.image.impl.module.tag.TagPanelModule;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;

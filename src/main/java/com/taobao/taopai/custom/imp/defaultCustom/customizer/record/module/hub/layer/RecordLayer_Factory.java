@@ -8,7 +8,7 @@ import com.taobao.taopai.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.record.RecorderModel;
 import com.taobao.taopai.container.edit.MediaEditorSession;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import dagger.internal.Factory;
 

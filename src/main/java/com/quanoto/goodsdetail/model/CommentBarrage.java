@@ -1,0 +1,7 @@
+package com.quanoto.goodsdetail.model;
+
+import java.io.Serializable;
+
+public class CommentBarrage implements Serializable {
+    private static final long serialVersionUID = 1L;
+}

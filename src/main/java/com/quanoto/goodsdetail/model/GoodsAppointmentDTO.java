@@ -1,0 +1,19 @@
+package com.quanoto.goodsdetail.model;
+
+import java.io.Serializable;
+
+/**
+ * Appointment (reserve before sale) state of a goods.
+ */
+public class GoodsAppointmentDTO implements Serializable {
+    private static final long serialVersionUID = 4719928530175548603L;
+
+    /** 1 when the goods is sold by appointment. */
+    public int appointFlag;
+    public String appointDesc;
+    public String appointRuleUrl;
+    /** 1 when the appointment has to pass the risk check. */
+    public int forceRiskControl;
+    public long schemeId;
+    public long buyStartTime;
+}

@@ -1,0 +1,15 @@
+package com.quanoto.goodsdetail.model;
+
+import java.io.Serializable;
+
+/**
+ * Tracking (scm) values of the detail page's blocks.
+ */
+public class GoodsDetailScm implements Serializable {
+    private static final long serialVersionUID = -4693528807734313014L;
+
+    public String keyPropertyUtScm;
+    public String genuineMindUtScm;
+    public String couponPositionScm;
+    public String bottomButtonScm;
+}

@@ -1,0 +1,36 @@
+package com.quanoto.modules.boot.init;
+
+import android.content.Context;
+import android.content.Intent;
+
+import app.util.AppContextHolder;
+
+/**
+ * Start-up work that waits for the privacy consent: once per process it hands
+ * ACTION_INITIALIZE to InitializeService, which loads the navigation, network and player
+ * configuration and opens the login.
+ */
+public class AppInitializer {
+    public static final String ACTION_INITIALIZE = "com.quanoto.intent.action.ACTION_INITIALIZE";
+    private static boolean sInitialized;
+
+    private AppInitializer() {
+    }
+
+    public static void init() {
+        Context context = AppContextHolder.getAppContext();
+        synchronized (AppInitializer.class) {
+            if (sInitialized || context == null) {
+                return;
+            }
+            sInitialized = true;
+        }
+        Intent intent = new Intent(context, InitializeService.class);
+        intent.setAction(ACTION_INITIALIZE);
+        context.startService(intent);
+    }
+
+    public static synchronized boolean isInitialized() {
+        return sInitialized;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the file downloader SDK of Taobao (com.taobao.downloader). Nothing is downloaded
+// in this build: every item ends with an error and the request with onFinish(false).
+package com.taobao.downloader.request;
+
+public class Param {
+
+    public String bizId;
+    public String fileStorePath;
+    public int network;
+    public int priority;
+}

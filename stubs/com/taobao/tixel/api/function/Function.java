@@ -1,0 +1,7 @@
+// Stand-in for a basic type of the Tixel media SDK of Taobao (com.taobao.tixel).
+package com.taobao.tixel.api.function;
+
+public interface Function<T, R> {
+
+    R apply(T value);
+}

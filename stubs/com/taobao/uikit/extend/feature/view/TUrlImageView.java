@@ -1,0 +1,71 @@
+// Stand-in for the URL image view of the Taobao UI kit (com.taobao.uikit.extend): an ImageView that
+// loads its picture through Phenix (the stand-in in stubs/com/taobao/phenix), with a placeholder
+// while loading and an error picture when loading fails.
+package com.taobao.uikit.extend.feature.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import com.taobao.phenix.intf.Phenix;
+import com.taobao.phenix.intf.PhenixTicket;
+import com.taobao.phenix.intf.event.FailPhenixEvent;
+import com.taobao.phenix.intf.event.IPhenixListener;
+
+public class TUrlImageView extends ImageView {
+
+    private String imageUrl;
+    private int placeHoldImageResId;
+    private int errorImageResId;
+    private PhenixTicket ticket;
+
+    public TUrlImageView(Context context) {
+        super(context);
+    }
+
+    public TUrlImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public TUrlImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setPlaceHoldImageResId(int resId) {
+        this.placeHoldImageResId = resId;
+    }
+
+    public void setErrorImageResId(int resId) {
+        this.errorImageResId = resId;
+    }
+
+    /** Shows the picture at url; null or empty clears the view. */
+    public void setImageUrl(String url) {
+        if (ticket != null) {
+            ticket.cancel();
+            ticket = null;
+        }
+        imageUrl = url;
+        if (url == null || url.isEmpty()) {
+            setImageDrawable(null);
+            return;
+        }
+        Phenix.instance().with(getContext());
+        ticket = Phenix.instance().load(url)
+                .placeholder(placeHoldImageResId)
+                .failListener(new IPhenixListener<FailPhenixEvent>() {
+                    @Override
+                    public boolean onHappen(FailPhenixEvent event) {
+                        if (errorImageResId != 0) {
+                            setImageResource(errorImageResId);
+                        }
+                        return true;
+                    }
+                })
+                .into(this);
+    }
+}
