@@ -1,6 +1,6 @@
 package dc;
 
-import com.quanoto.goodsdetail.model.GoodsComment;
+import com.quanoto.meta.usercomment.GoodsComment;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.sku.datamodel.SkuDataModel;
 

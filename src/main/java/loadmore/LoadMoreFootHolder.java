@@ -9,7 +9,7 @@ import com.quanoto.modules.brick.adapter.comm.CommAdapterHost;
 import com.quanoto.modules.brick.adapter.comm.CommViewHolder;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 
-import app.ui.corner.LoadMoreModel;
+import com.quanoto.modules.brick.adapter.model.LoadMoreModel;
 
 @ItemBinding(view = LoadFootView.class, model = LoadMoreModel.class, resId = -1, libraryHolder = 0)
 public class LoadMoreFootHolder extends CommViewHolder<LoadMoreModel> {

@@ -31,8 +31,8 @@ import com.quanoto.modules.brick.component.basewindow.BaseBlackBgPopupWindow;
 import com.quanoto.modules.share.core.manager.ShareManager;
 import com.quanoto.modules.share.core.model.ShareMeta;
 import com.quanoto.modules.share.newarch.SharePlatformOptions;
-import com.quanoto.modules.share.newarch.model.QRShareData;
-import com.quanoto.modules.share.newarch.model.WeiXinShareData;
+import com.quanoto.modules.share.newarch.model.ShareMeta.QRShareData;
+import com.quanoto.modules.share.newarch.model.ShareMeta.WeiXinShareData;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,6 +19,7 @@ import com.bradelor.refresh.constant.RefreshState;
 import com.bradelor.refresh.listener.OnLoadMoreListener;
 import com.bradelor.refresh.listener.OnRefreshListener;
 import com.bradelor.refresh.listener.OnRefreshLoadMoreListener;
+import com.bradelor.refresh.listener.RefreshStateListener;
 
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
@@ -27,6 +28,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private RefreshFooter refreshFooter;
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
+    private RefreshStateListener stateListener;
     private RefreshState state = RefreshState.None;
     private boolean enableRefresh = true;
     private boolean enableLoadMore = true;
@@ -82,6 +84,15 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (refreshFooter != null) {
             refreshFooter.onStateChanged(this, old, newState);
         }
+        if (stateListener != null && newState == RefreshState.None && old != RefreshState.None) {
+            // Back at rest: the header sits at offset 0 and is not dragged.
+            stateListener.onHeaderMoving(this, false, 0f, 0, 0, 0);
+        }
+    }
+
+    public RefreshLayout setOnMultiPurposeListener(RefreshStateListener listener) {
+        stateListener = listener;
+        return this;
     }
 
     @Override

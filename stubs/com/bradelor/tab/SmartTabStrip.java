@@ -23,4 +23,25 @@ public class SmartTabStrip extends LinearLayout {
     public int getIndicatorColor() {
         return indicatorColor;
     }
+
+    private int selectedPosition;
+    private float selectionOffset;
+
+    /**
+     * The pager moved: the indicator sits under the tab at position, offset (0..1) of the way to
+     * the next one.
+     */
+    public void onViewPagerPageChanged(int position, float positionOffset) {
+        selectedPosition = position;
+        selectionOffset = positionOffset;
+        invalidate();
+    }
+
+    public int getSelectedPosition() {
+        return selectedPosition;
+    }
+
+    public float getSelectionOffset() {
+        return selectionOffset;
+    }
 }

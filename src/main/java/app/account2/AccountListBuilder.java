@@ -2,7 +2,7 @@ package app.account2;
 
 import com.quanoto.R;
 import com.quanoto.modules.account.personal.model.Account;
-import com.quanoto.modules.account.personal.model.AccountBean;
+import com.quanoto.modules.account.personal.model.BoundAccount.AccountBean;
 import com.quanoto.modules.account.personal.model.AccountManageMainTitle;
 
 import app.util.StringHelper;

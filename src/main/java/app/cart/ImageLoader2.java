@@ -7,23 +7,23 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
  */
 public final class ImageLoader2 {
     /**
-     * Static forwarders; all sizing and loading happen in ImageViewExtKt.
+     * Static forwarders; all sizing and loading happen in ImageViewExtKtKt (the class of ImageViewExtKt.kt).
      */
     public static final void loadImage(QuanotoImageView imageView, String url, int width, int height) {
-        ImageViewExtKt.loadImageSized(imageView, url, width, height);
+        ImageViewExtKtKt.loadImageSized(imageView, url, width, height);
     }
 
     /**
      * widthPercent goes to the width-ratio loader.
      */
     public static final void loadImageWithError(QuanotoImageView imageView, String url, int widthPercent) {
-        ImageViewExtKt.loadImageByWidthRatio(imageView, url, widthPercent);
+        ImageViewExtKtKt.loadImageByWidthRatio(imageView, url, widthPercent);
     }
 
     /**
      * heightPercent goes to the height-ratio loader.
      */
     public static final void loadImageCircle(QuanotoImageView imageView, String url, int heightPercent) {
-        ImageViewExtKt.loadImageByHeightRatio(imageView, url, heightPercent);
+        ImageViewExtKtKt.loadImageByHeightRatio(imageView, url, heightPercent);
     }
 }

@@ -6,7 +6,7 @@ import com.quanoto.modules.brick.component.CallbackHolder;
 import com.quanoto.modules.comment.model.CommentDou;
 import com.quanoto.modules.comment.model.CommentLotteryPopUpVo;
 import com.quanoto.modules.comment.model.CommentSucc;
-import com.quanoto.modules.comment.order.model.CommentCenterView;
+import com.quanoto.order.model.comment.CommentCenterView;
 import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.JsonResponseParser;
 import com.quanoto.modules.net.QuanotoRequestEngine;

@@ -17,7 +17,7 @@ import com.quanoto.R;
 import com.quanoto.modules.comment.ShareTracker;
 import com.quanoto.modules.comment.detail.model.PicVideoType;
 import com.quanoto.modules.comment.detail.widget.CommentVideoView;
-import com.quanoto.modules.comment.order.model.GoodsComment;
+import com.quanoto.meta.usercomment.GoodsComment;
 
 import app.image2.ImageLoaderManager;
 import app.util2.ListUtils;

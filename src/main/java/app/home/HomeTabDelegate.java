@@ -621,7 +621,7 @@ public class HomeTabDelegate extends ActivityDelegate {
         // Tells onResume to suppress the transition animation when the user comes back from the
         // opened page.
         this.transitionPending = true;
-        RouterInitializer.createRouter(this.activity).url((view != null) ? view.getLink() : "https://pages.shop.example/activity/pages/huodong.html").putExtra("com_quanoto_modules_track_skip_action", commit).build().open();
+        RouterInitializer.createRouter(this.activity).url((view != null) ? view.getLink() : "https://pages.shop.example/activity/pages/huodong.html").putExtra("com_quanoto_modules_track_skip_action", commit).open();
     }
     
     /**
@@ -783,7 +783,7 @@ public class HomeTabDelegate extends ActivityDelegate {
         this.registerImplementations();
         // 0 is a fully transparent color, so the window draws no background of its own.
         this.activity.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        this.fragmentRouter = new MapDataChannel(ChannelManager.getInstance().bridgeContext, new InfoStore());
+        this.fragmentRouter = new MapDataChannel(ChannelManager.getInstance().cache, new InfoStore());
         this.navigationHolder = new MainNavigationManager();
         this.prefs = PreferenceUtils.getPrefs(this.activity);
         // With saved state, stateRestored makes selectTabFromIntent keep the saved tab over any
@@ -827,7 +827,7 @@ public class HomeTabDelegate extends ActivityDelegate {
         }
         this.initTabCache(this.activity);
         KLEvneLorManager.getInstance().registerReceivers(this.activity);
-        ServiceRegistry.getService(AccountService.class).addErrorListener(new AccountErrorListener() {
+        ServiceRegistry.getService(AccountService.class).addLogoutListener(new AccountErrorListener() {
             @Override
             public void onError(final int n, final String s, final String s2) {
                 if (!"login_trigger_auto_login".equals(s)) {
@@ -840,11 +840,11 @@ public class HomeTabDelegate extends ActivityDelegate {
         DebugLog.logVerbose("home_life", "activity onCreate end");
         // On API 33 and above, asks for POST_NOTIFICATIONS; the result is not used.
         if (Build.VERSION.SDK_INT >= 33) {
-            PermissionManager.requestPermissions(this.activity, new String[] { "android.permission.POST_NOTIFICATIONS" }, new PermissionRequester() {
+            PermissionManager.requestPermissionsWithListener(this.activity, new String[] { "android.permission.POST_NOTIFICATIONS" }, new PermissionRequester() {
                 @Override
-                public void onResult(final Context context, final String[] permissions) {
+                public void request(final Context context, final String[] permissions) {
                 }
-            });
+            }, null);
         }
     }
     

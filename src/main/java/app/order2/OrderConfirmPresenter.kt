@@ -11,7 +11,7 @@ import com.quanoto.base.service.comment.CommentService
 import com.quanoto.modules.brick.adapter.model.Type
 import com.quanoto.modules.brick.component.CallbackHolder
 import com.quanoto.modules.brick.component.LoadingView2
-import com.quanoto.modules.comment.order.model.GoodsComment
+import com.quanoto.meta.usercomment.GoodsComment
 import com.quanoto.modules.main.csection.model.RecFeedResponse
 import com.quanoto.modules.main.manager.RecFeedManager2
 import com.quanoto.modules.track.UTTrackHelper

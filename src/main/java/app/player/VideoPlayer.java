@@ -8,45 +8,30 @@ import android.os.SystemClock;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
-import c4.l_2;
-import c4.m_2;
 
-import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.bradelor.utils.KluiMsg;
 
-import common.DisplayUtils;
 
-import d4.e0_2;
 
-import e4.h_2;
-import e4.i_2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import n3.b_2;
-import n3.o_2;
 
-import playerbase.MaskHost;
-import playerbase.PostEventListener;
-import playerbase.SafeHandler;
 
-import playercore.PlayerCore;
-import playercore.PlayerSource;
-import playercore.PlayerStateListener;
+import android.text.TextUtils;
 
-import q3.j_2;
+import app.startup3.EventBusInitTask;
 
-import u2.b0_2;
-import u2.c0_2;
-import u2.d_2;
-import u2.f_2;
-import u2.r_2;
-import u2.s_2;
-import u2.t_2;
+import com.bradelor.player.cache.VideoCacheManager;
+import com.bradelor.player.mask.MaskHost;
+import com.bradelor.player.play.PlayerCore;
+import com.bradelor.player.play.PlayerSource;
+import com.bradelor.player.play.PlayerStateListener;
+import com.bradelor.player.play.PostEventListener;
+
+
 
 /**
  * Tracks playback in the STATE_* values. While playing, the handler sends onPlaying every
@@ -70,9 +55,7 @@ public class VideoPlayer implements PlayerCore, SafeHandler.Callback {
 
     public Context context;
     public Surface surface;
-    public l_2 bandwidthMeter;
-    public b0_2 exoPlayer;
-    public DefaultTrackSelector trackSelector;
+    public MediaEngine exoPlayer;
     public List<PlayerStateListener> playerStateListeners = new ArrayList<>();
     public List<PostEventListener> postEventListeners = new ArrayList<>();
     public PlayerSource source;
@@ -101,19 +84,17 @@ public class VideoPlayer implements PlayerCore, SafeHandler.Callback {
     public long stepInterval = 200;
     public long bufferInterval = 1000;
 
-    public VideoPlayer(Context context, i_2 videoListener) {
+    public VideoPlayer(Context context, VideoListener videoListener) {
         this.context = context;
         handler = new SafeHandler(this);
         // Thread CPU time in ms, not wall-clock time. It is used as the msgId of the start-played
         // message.
         playerId = SystemClock.currentThreadTimeMillis();
-        bandwidthMeter = new l_2();
-        trackSelector = new DefaultTrackSelector();
-        exoPlayer = u2.g_2.b(context, new f_2(context), trackSelector, new d_2());
-        exoPlayer.F(videoListener);
-        exoPlayer.F(new i_2() {
+        exoPlayer = new MediaEngine(context);
+        exoPlayer.addVideoListener(videoListener);
+        exoPlayer.addVideoListener(new VideoListener() {
             @Override
-            public void n() {
+            public void onFirstFrameRendered() {
                 // Reports the size last seen by onVideoSizeChanged, which is 0x0 if no size change
                 // came first.
                 if (!prepared) {
@@ -134,18 +115,13 @@ public class VideoPlayer implements PlayerCore, SafeHandler.Callback {
             }
 
             @Override
-            public void v(int nextIndex, int total) {
-                h_2.b(this, nextIndex, total);
+            public void onSurfaceSizeChanged(int nextIndex, int total) {
+                VideoListener.super.onSurfaceSizeChanged(nextIndex, total);
             }
         });
-        exoPlayer.D(new t_2.a_2() {
+        exoPlayer.addListener(new MediaEngine.EventListener() {
             @Override
-            public void y(int repeatMode) {
-                s_2.c(this, repeatMode);
-            }
-
-            @Override
-            public void E(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 // Every state change drops all pending MSG_PLAY and MSG_BUFFER messages. Only the
                 // ready-and-playing and buffering branches reschedule a loop, so every other state
                 // stops the periodic updates.
@@ -166,7 +142,7 @@ public class VideoPlayer implements PlayerCore, SafeHandler.Callback {
                         // Sends onBuffering now, then again every bufferInterval ms (1000 by
                         // default) until the next state change.
                         state = STATE_BUFFERING;
-                        long bitrate = bandwidthMeter.e();
+                        long bitrate = exoPlayer.getBitrateEstimate();
 
                         for (PlayerStateListener playerStateListener : playerStateListeners) {
                             playerStateListener.onBuffering(prepared, bitrate);
@@ -197,7 +173,7 @@ public class VideoPlayer implements PlayerCore, SafeHandler.Callback {
                                 }
                                 KluiMsg kluiMsg = new KluiMsg(EVENT_START_PLAYED);
                                 kluiMsg.msgId = String.valueOf(playerId);
-                                DisplayUtils.postMessage(kluiMsg);
+                                EventBusInitTask.dispatchMessage(kluiMsg);
                             }
                             // seekTo does nothing while prepared is false, but pendingSeek is
                             // cleared either way.
@@ -238,32 +214,7 @@ public class VideoPlayer implements PlayerCore, SafeHandler.Callback {
             }
 
             @Override
-            public void x(TrackGroupArray trackGroups, b4.d_2 trackSelections) {
-                s_2.f(this, trackGroups, trackSelections);
-            }
-
-            @Override
-            public void q(c0_2 timeline, Object manifest, int reason) {
-                s_2.e(this, timeline, manifest, reason);
-            }
-
-            @Override
-            public void c(r_2 playbackParameters) {
-                s_2.b(this, playbackParameters);
-            }
-
-            @Override
-            public void b(boolean isLoading) {
-                s_2.a(this, isLoading);
-            }
-
-            @Override
-            public void A() {
-                s_2.d(this);
-            }
-
-            @Override
-            public void z(ExoPlaybackException error) {
+            public void onPlayerError(PlaybackException error) {
                 // STATE_ERROR makes the next start() reload the source. Each listener gets
                 // onError(type), then the detailed overload only when the matching cause is
                 // non-null.
@@ -274,13 +225,13 @@ public class VideoPlayer implements PlayerCore, SafeHandler.Callback {
                         playerStateListener.onError(error.type);
 
                         switch (error.type) {
-                            case ExoPlaybackException.TYPE_SOURCE:
+                            case PlaybackException.TYPE_SOURCE:
                                 if (error.getSourceException() != null) {
                                     playerStateListener.onError(error.type, error.getSourceException().toString());
                                 }
                                 break;
 
-                            case ExoPlaybackException.TYPE_RENDERER:
+                            case PlaybackException.TYPE_RENDERER:
                                 if (error.getRendererException() != null) {
                                     playerStateListener.onError(error.type, error.getRendererException().toString());
                                 }
@@ -314,22 +265,22 @@ public class VideoPlayer implements PlayerCore, SafeHandler.Callback {
 
     @Override
     public void setSpeed(float speed) {
-        exoPlayer.S(new r_2(speed, 1.0F));
+        exoPlayer.setSpeed(speed);
     }
 
     @Override
     public float getSpeed() {
-        return exoPlayer.I().a;
+        return exoPlayer.getSpeed();
     }
 
     @Override
     public void setVolume(float volume) {
-        exoPlayer.W(volume);
+        exoPlayer.setVolume(volume);
     }
 
     @Override
     public float getVolume() {
-        return exoPlayer.K();
+        return exoPlayer.getVolume();
     }
 
     @Override
@@ -348,7 +299,7 @@ public class VideoPlayer implements PlayerCore, SafeHandler.Callback {
 
     @Override
     public int getBufferPercentage() {
-        return exoPlayer.i();
+        return exoPlayer.getBufferedPercentage();
     }
 
     @Override
@@ -365,7 +316,7 @@ public class VideoPlayer implements PlayerCore, SafeHandler.Callback {
                 setDataSource(source);
             }
             state = STATE_PLAY;
-            exoPlayer.R(true);
+            exoPlayer.setPlayWhenReady(true);
         }
     }
 
@@ -373,7 +324,7 @@ public class VideoPlayer implements PlayerCore, SafeHandler.Callback {
     public void pause() {
         if (state != STATE_PAUSE) {
             state = STATE_PAUSE;
-            exoPlayer.R(false);
+            exoPlayer.setPlayWhenReady(false);
         }
     }
 
@@ -393,7 +344,7 @@ public class VideoPlayer implements PlayerCore, SafeHandler.Callback {
             return;
         }
         String proxyUrl = getProxyUrl();
-        if (!DisplayUtils.isEmptyString(proxyUrl)) {
+        if (!TextUtils.isEmpty(proxyUrl)) {
             // switch to the original source and seek once it starts
             PlayerSource proxySource = PlayerSource.create(proxyUrl, null);
             if (proxySource.type == 2) {
@@ -407,7 +358,7 @@ public class VideoPlayer implements PlayerCore, SafeHandler.Callback {
                 return;
             }
         }
-        exoPlayer.k(ms);
+        exoPlayer.seekTo(ms);
         // No MSG_PLAY loop runs while paused, so the new position is pushed once here.
         if (state == STATE_PAUSE) {
             notifyPlaying();
@@ -417,7 +368,7 @@ public class VideoPlayer implements PlayerCore, SafeHandler.Callback {
     @Override
     public void setSurface(Surface surface) {
         this.surface = surface;
-        exoPlayer.T(surface);
+        exoPlayer.setVideoSurface(surface);
     }
 
     @Override
@@ -436,7 +387,7 @@ public class VideoPlayer implements PlayerCore, SafeHandler.Callback {
 
         cancelPreload();
         if (prepared && state != STATE_STOP && state != STATE_ERROR) {
-            exoPlayer.X(releaseMediaCodec);
+            exoPlayer.stop(releaseMediaCodec);
             state = STATE_STOP;
         }
     }
@@ -449,7 +400,7 @@ public class VideoPlayer implements PlayerCore, SafeHandler.Callback {
             handler.removeCallbacksAndMessages(null);
         }
         if (exoPlayer != null) {
-            exoPlayer.O();
+            exoPlayer.release();
         }
         for (PlayerStateListener playerStateListener : playerStateListeners) {
             playerStateListener.onRelease();
@@ -499,7 +450,7 @@ public class VideoPlayer implements PlayerCore, SafeHandler.Callback {
 
     @Override
     public void postEvent(int id, Bundle extra) {
-        if (DisplayUtils.isEmptyList(postEventListeners)) {
+        if (postEventListeners.isEmpty()) {
             return;
         }
         for (PostEventListener listener : postEventListeners) {
@@ -554,7 +505,7 @@ public class VideoPlayer implements PlayerCore, SafeHandler.Callback {
 
     @Override
     public void setDisplay(SurfaceHolder holder) {
-        exoPlayer.U(holder);
+        exoPlayer.setVideoSurfaceHolder(holder);
     }
 
     @Override
@@ -565,19 +516,11 @@ public class VideoPlayer implements PlayerCore, SafeHandler.Callback {
             return;
         }
         if (isPlaying()) {
-            exoPlayer.R(false);
+            exoPlayer.setPlayWhenReady(false);
         }
         Uri uri = source.toUri(context);
         if (uri != null) {
-            String userAgent = e0_2.J(context, context.getPackageName());
-            m_2 mediaDataSourceFactory = new m_2(context, userAgent, bandwidthMeter);
-            b_2 mediaSource;
-            // Paths ending in m3u8 (HLS playlists) use a different media source builder.
-            if (!DisplayUtils.isEmptyString(uri.getPath()) && uri.getPath().endsWith("m3u8")) {
-                mediaSource = new j_2.b_2(mediaDataSourceFactory).a(uri);
-            } else {
-                mediaSource = new n3.m_2.b_2(mediaDataSourceFactory).a(uri);
-            }
+            // The engine reads HLS playlists (m3u8) and progressive files from the same URI.
             if (!switchingSource) {
                 // stop() runs before the new source is assigned, so its cancelPreload targets the
                 // old source. The cancelPreload below targets the new one.
@@ -591,7 +534,7 @@ public class VideoPlayer implements PlayerCore, SafeHandler.Callback {
                 switchingSource = false;
             }
             // loop is read only here, so changing it applies from the next setDataSource.
-            exoPlayer.M(loop ? new o_2(mediaSource) : mediaSource);
+            exoPlayer.prepare(uri, loop);
             state = STATE_INITIALIZED;
         } else {
             for (PlayerStateListener playerStateListener : playerStateListeners) {
@@ -614,7 +557,7 @@ public class VideoPlayer implements PlayerCore, SafeHandler.Callback {
                 handler.sendEmptyMessageDelayed(MSG_PLAY, stepInterval);
                 break;
             case MSG_BUFFER:
-                long bitrate = bandwidthMeter.e();
+                long bitrate = exoPlayer.getBitrateEstimate();
                 for (PlayerStateListener playerStateListener : playerStateListeners) {
                     playerStateListener.onBuffering(prepared, bitrate);
                 }
@@ -630,7 +573,7 @@ public class VideoPlayer implements PlayerCore, SafeHandler.Callback {
         if (source == null || source.type == 2) {
             return null;
         }
-        if (!DisplayUtils.isEmptyString(source.url)) {
+        if (!TextUtils.isEmpty(source.url)) {
             Uri uri = Uri.parse(source.url);
             if ("127.0.0.1".equals(uri.getHost())) {
                 return PlayerSource.originalUrlOf(source.url);
@@ -647,7 +590,7 @@ public class VideoPlayer implements PlayerCore, SafeHandler.Callback {
             return;
         }
         long position = exoPlayer.getCurrentPosition();
-        long bufferedPosition = exoPlayer.h();
+        long bufferedPosition = exoPlayer.getBufferedPosition();
         for (PlayerStateListener playerStateListener : playerStateListeners) {
             playerStateListener.onPlaying(position, bufferedPosition);
         }
@@ -656,10 +599,8 @@ public class VideoPlayer implements PlayerCore, SafeHandler.Callback {
     public final void cancelPreload() {
         // The preload task is keyed by the original URL, so this depends on the current source.
         String proxyUrl = getProxyUrl();
-        if (!DisplayUtils.isEmptyString(proxyUrl)) {
-            DisplayUtils.getPreloader()
-                    .getTask(proxyUrl)
-                    .cancel();
+        if (!TextUtils.isEmpty(proxyUrl)) {
+            VideoCacheManager.getInstance().cancelPreload(proxyUrl);
         }
     }
 }

@@ -31,7 +31,7 @@ public class RecommendTitleLoader {
      */
     public RecommendTitleLoader() {
         AccountService accountService = ServiceRegistry.getService(AccountService.class);
-        accountService.addErrorListener(new AccountErrorListener() {
+        accountService.addLogoutListener(new AccountErrorListener() {
             @Override
             public void onError(int i, String str, String str2) {
                 // Every account error except code 3 triggers a refetch.

@@ -4,7 +4,7 @@ import app.log2.ErrorReporter
 import app.search.api.SearchApi
 import app.view.presenter.Presenter
 import com.quanoto.modules.brick.component.CallbackHolder
-import com.quanoto.modules.search.model.RecGoodsView
+import com.quanoto.modules.footprint.model.RecGoodsView;
 import org.json.JSONArray
 import org.json.JSONObject
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import account.BaseView;
 
-import com.quanoto.modules.search.model.RecGoodsView;
+import com.quanoto.modules.footprint.model.RecGoodsView;
 
 import java.util.List;
 

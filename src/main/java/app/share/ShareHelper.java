@@ -53,7 +53,7 @@ import com.quanoto.modules.share.core.manager.ShareManager;
 import com.quanoto.modules.share.core.manager.ShareManager2;
 import com.quanoto.modules.share.core.model.ShareCommandCode;
 import com.quanoto.modules.share.core.model.ShareMeta;
-import com.quanoto.modules.share.newarch.model.WeiXinShareData;
+import com.quanoto.modules.share.newarch.model.ShareMeta.WeiXinShareData;
 import com.quanoto.modules.track.TrackHelper;
 import com.quanoto.modules.track.ut.UTClickAction;
 import com.quanoto.modules.track.ut.UTResponseAction;

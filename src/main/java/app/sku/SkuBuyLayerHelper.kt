@@ -478,9 +478,6 @@ object SkuBuyLayerHelper {
         private val payModel: LaunchPayModel,
         private val fragContext: Context
     ) : PayLauncher.PayCallback {
-        override val isAntCheckLater: Boolean
-            get() {
-                return false
-            }
+        override fun isAntCheckLater(): Boolean = false
     }
 }

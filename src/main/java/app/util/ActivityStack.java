@@ -183,7 +183,7 @@ public class ActivityStack {
      * 设置app是否在后台的状态为true
      */
     public static void clearBackgroundStatus() {
-        PreferenceUtils.removeKey("sp_app_background_status");
+        PreferenceUtils.remove3("sp_app_background_status");
     }
 
     /**

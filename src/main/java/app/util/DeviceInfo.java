@@ -20,7 +20,8 @@ import java.net.NetworkInterface;
 import java.util.Collections;
 import java.util.List;
 
-import fileutil.FileUtils;
+import com.quanoto.base.util.ObjectUtils;
+import fileutil.FileUtils2;
 
 /**
  * Static helpers for device and OS details. Identifiers are cached in static fields once a
@@ -44,7 +45,7 @@ public class DeviceInfo {
      * 4096 bytes gives 4,096,000. The long variants keep large volumes from overflowing int.
      */
     public static long getAvailableStorage(){
-        StatFs stat = new StatFs(StorageUtils.getExternalStorageDir().getPath());
+        StatFs stat = new StatFs(StorageUtils2.getExternalStorageDir().getPath());
         return  stat.getAvailableBlocksLong() *stat.getBlockSizeLong();
     }
 
@@ -52,7 +53,7 @@ public class DeviceInfo {
      * Capacity in bytes of the same volume, counting all blocks rather than only the free ones.
      */
     public static long getTotalStorage() {
-        StatFs stat = new StatFs(StorageUtils.getExternalStorageDir().getPath());
+        StatFs stat = new StatFs(StorageUtils2.getExternalStorageDir().getPath());
         return  stat.getBlockCountLong() * stat.getBlockSizeLong();
     }
 
@@ -142,7 +143,7 @@ public class DeviceInfo {
         String abi = "";
         FileReader fileReader = null;
         BufferedReader bufferedReader = null;
-        if (!FileUtils.fileExists("/system/build.prop")) {
+        if (!FileUtils2.fileExists("/system/build.prop")) {
             return abi;
         }
         try {

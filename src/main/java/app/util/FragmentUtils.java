@@ -1,6 +1,7 @@
 package app.util;
 
 import androidx.fragment.app.Fragment;
+import com.quanoto.R;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 

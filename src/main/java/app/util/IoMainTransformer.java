@@ -1,14 +1,20 @@
 package app.util;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Holds no state, so one instance can be shared across streams.
  */
-public final class IoMainTransformer<T> implements rv.r_2<T, T> {
+public final class IoMainTransformer<T> implements ObservableTransformer<T, T> {
 
     @Override
-    public rv.q_2<T> a(rv.n_2<T> upstream) {
+    public ObservableSource<T> apply(Observable<T> upstream) {
         return upstream
-                .T(bw.a_2.c())
-                .G(uv.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.quanoto.base.util.ObjectUtils;
+
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -101,7 +103,7 @@ public class KeyboardUtils {
 
         // Focus moves to the end of the text at once, so the view is already focused when the
         // delayed request runs.
-        FocusUtils.focusEditTextAtEnd(editText);
+        ViewUtils3.focusEditTextAtEnd(editText);
 
         new Timer().schedule(new TimerTask() {
             @Override
@@ -180,7 +182,7 @@ public class KeyboardUtils {
         if (editText == null) {
             return;
         }
-        FocusUtils.focusEditTextAtEnd(editText);
+        ViewUtils3.focusEditTextAtEnd(editText);
         showKeyboard(editText, editText.getContext());
     }
 }

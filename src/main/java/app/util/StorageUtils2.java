@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import java.io.File;
 
-import x7.AppGlobals;
+import app.context.AppGlobals;
 
 @SuppressWarnings("JavadocReference, ResultOfMethodCallIgnored")
 public final class StorageUtils2 {
@@ -151,7 +151,7 @@ public final class StorageUtils2 {
     }
 
     public static File getExternalCacheDir() {
-        return AppGlobals.context.getExternalCacheDir();
+        return AppGlobals.getAppContext().getExternalCacheDir();
     }
 
     @SuppressWarnings("SameReturnValue")

@@ -1,6 +1,7 @@
 package app.util;
 
 import android.content.Context;
+import com.quanoto.R;
 import android.net.Uri;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;

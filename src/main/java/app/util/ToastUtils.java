@@ -63,7 +63,7 @@ public class ToastUtils {
         } else {
             try {
                 if (defaultStyle) {
-                    ToastHelper.makeText(activity, text, style, duration).display();
+                    ToastHelper.makeText(activity, text, style, duration).show();
                 } else {
                     StyledToast.makeText(activity, text, style).show();
                 }

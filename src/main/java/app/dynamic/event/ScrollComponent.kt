@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.ultron.event.base.UltronEvent
 import com.alibaba.android.ultron.vfw.instance.UltronInstance
-import com.quanoto.modules.dynamicContainer.IKLDynamicContainer
+import com.quanoto.modules.dynamicContainer.DynamicContainerCallback
 import com.quanoto.modules.dynamicContainer.KLBaseEventSubscriber
 import com.quanoto.modules.dynamicContainer.KLDynamicContainerPlus
 import com.taobao.android.ultron.common.model.IDMComponent
@@ -54,7 +54,7 @@ class ScrollComponent: KLBaseEventSubscriber() {
         val top = fields.getBoolean("top") ?: false
         //优先按照componentKey跳转具体的组件
         val componentKey = fields.getString("componentKey")
-        val containerCallback = mInstance.extraMap["DynamicContainerEXT"] as IKLDynamicContainer
+        val containerCallback = mInstance.extraMap["DynamicContainerEXT"] as DynamicContainerCallback
         if(!componentKey.isNullOrBlank()) {
             var component: IDMComponent? = null
             // The first component with a matching key wins. Later duplicates are skipped.

@@ -33,7 +33,7 @@ import com.quanoto.modules.search.model.Field;
 import com.quanoto.modules.search.model.IntelligenceItem;
 import com.quanoto.modules.search.model.IntelligenceKey;
 import com.quanoto.modules.search.model.KeyRecommend;
-import com.quanoto.modules.search.model.RecGoodsView;
+import com.quanoto.modules.footprint.model.RecGoodsView;
 import com.quanoto.modules.search.model.SearchResult;
 import com.quanoto.modules.search.model.buy.BuyListData;
 import com.quanoto.modules.search.model.list.SearchListSingleGoods;
@@ -318,7 +318,7 @@ public class SearchApi extends CallbackHolder {
      */
     public static com.alibaba.fastjson.JSONObject buildHotKeyParam(List<String> list) {
         // History always comes from common search, whatever search type the caller uses.
-        List<String> historyKeys = SearchHistoryHelper.getHistoryKeys(SearchType.COMMON_SEARCH);
+        List<String> historyKeys = SearchHistoryHelper.getHistory(SearchType.COMMON_SEARCH);
         com.alibaba.fastjson.JSONObject jSONObject = new com.alibaba.fastjson.JSONObject();
         if (!ListUtils.isEmpty(historyKeys)) {
             com.alibaba.fastjson.JSONArray jSONArray = new com.alibaba.fastjson.JSONArray();

@@ -55,12 +55,12 @@ public class FilterPopup extends SortPopupBase implements View.OnClickListener {
     private View mask;
     private DrawerLayout drawerLayout;
     @Override
-    public boolean isDrawerStyle() {
+    public boolean isBlackBackground() {
         return false;
     }
 
     @Override
-    public boolean needsKeyboard() {
+    public boolean isAnimationEnabled() {
         return false;
     }
 

@@ -188,12 +188,12 @@ public class SortPopupWindow extends BaseBlackBgPopupWindow {
      * maskAnchor.
      */
     @Override
-    public boolean enableBlackBg() {
+    public boolean isBlackBackground() {
         return false;
     }
 
     @Override
-    public boolean enableBlackBgAnimation() {
+    public boolean isAnimationEnabled() {
         return false;
     }
 
@@ -235,7 +235,7 @@ public class SortPopupWindow extends BaseBlackBgPopupWindow {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return onCreateViewHolder2(parent, viewType);
         }
     }
@@ -247,7 +247,7 @@ public class SortPopupWindow extends BaseBlackBgPopupWindow {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return onCreateViewHolder2(parent, viewType);
         }
 

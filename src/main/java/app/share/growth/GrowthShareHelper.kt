@@ -11,7 +11,7 @@ import com.quanoto.modules.share.base.ShareNavigator
 import com.quanoto.modules.share.core.CreateData
 import com.quanoto.modules.share.core.manager.ShareManager
 import com.quanoto.modules.share.core.model.ShareMeta
-import com.quanoto.modules.share.newarch.model.WeiXinShareData
+import com.quanoto.modules.share.newarch.model.ShareMeta.WeiXinShareData
 
 class GrowthShareHelper(private var context: Context) {
 

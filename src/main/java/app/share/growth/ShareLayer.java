@@ -30,7 +30,7 @@ import app.util.StatusBarUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.modules.share.core.model.ShareMeta;
 import com.quanoto.modules.share.dx.model.DxShareWrapData;
-import com.quanoto.modules.share.newarch.model.WeiXinShareData;
+import com.quanoto.modules.share.newarch.model.ShareMeta.WeiXinShareData;
 import com.taobao.android.dinamicx.DXResult;
 import com.taobao.android.dinamicx.DXRootView;
 import com.taobao.android.dinamicx.DXRuntimeContext;

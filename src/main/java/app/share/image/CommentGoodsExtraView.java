@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.comment.detail.model.CommentGoods;
-import com.quanoto.modules.comment.order.model.GoodsComment;
+import com.quanoto.meta.usercomment.GoodsComment;
 
 import app.image2.ImageLoaderManager;
 import app.util.DensityUtils;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.bradelor.text.TagTextView;
 
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Views of one goods item: icon, title, tag text and price, all under a LinearLayout root.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Views of one price row. actionLayout is the root layout itself, not a separate child.

@@ -13,7 +13,7 @@ import com.quanoto.aftersale.widgit.RefundPostFeeView;
 import com.quanoto.modules.net.LoadingView;
 import com.bradelor.title.TitleLayout;
 
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds typed references to the refund form views. Every field is final and, when built through

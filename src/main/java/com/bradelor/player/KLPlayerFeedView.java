@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.alibaba.fastjson.JSONObject;
 import com.bradelor.player.play.PlayerConfig;
 
-import ss.PlayerSource;
+import com.bradelor.player.play.PlayerSource;
 
 public class KLPlayerFeedView extends FrameLayout {
     private KLPlayerView mKLPlayerView;

@@ -17,9 +17,9 @@ import com.bradelor.player.render.KLTextureView;
 
 import app.player.VideoPlayer;
 
-import com.bradelor.player.MediaPlayHost;
+import app.player.VideoListener;
 
-import preload.DisplayUtils;
+import com.bradelor.player.cache.VideoCacheManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,25 +27,23 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import videocache.CacheAvailableListener;
-import videocache.EventSubscriberP;
+import com.bradelor.player.cache.CacheAvailableListener;
 
-import util.ActivityUtils;
 
-import playermask.DynamicXProvider;
-import playermask.GaiaResponse;
-import playermask.Mask;
+import com.bradelor.player.play.PostEventListener;
+import com.bradelor.player.mask.MaskGroupOption;
+import com.bradelor.player.mask.Mask;
 
 import so.loader.VpmLibLoader;
 
-import playerapi.DxEnvironment;
-import playerapi.PlayerCore;
-import playerapi.PlayerSource;
-import playerapi.PlayerStateListener;
+import com.bradelor.player.play.UrlProvider;
+import com.bradelor.player.play.PlayerCore;
+import com.bradelor.player.play.PlayerSource;
+import com.bradelor.player.play.PlayerStateListener;
 
-import renderapi.RenderCallback;
-import renderapi.RenderView;
-import renderapi.SurfaceHolderListener;
+import com.bradelor.player.render.RenderCallback;
+import com.bradelor.player.render.RenderView;
+import com.bradelor.player.render.SurfaceHolderListener;
 
 /**
  * A frame layout that stacks a render container under a mask overlay. It implements PlayerCore by
@@ -74,7 +72,7 @@ public class KLPlayerView extends FrameLayout implements PlayerCore {
 
     private MaskGroupView mMaskGroupView;
 
-    private GaiaResponse mMaskGroup;
+    private MaskGroupOption mMaskGroup;
 
     private PlayerConfig mPlayerConfig;
 
@@ -201,7 +199,7 @@ public class KLPlayerView extends FrameLayout implements PlayerCore {
         KLPlayerWrapper player = new KLPlayerWrapper(getContext());
         mKLPlayer = player;
         mRender = player;
-        player.onVideoSizeChangedListener = (mp, width, height, sar_num, sar_den)-> {
+        player.videoSizeListener = (mp, width, height, sar_num, sar_den)-> {
             initSize(width, height);
         };
     }
@@ -228,15 +226,15 @@ public class KLPlayerView extends FrameLayout implements PlayerCore {
     }
 
     private void initPlayer() {
-        mKLPlayer = new VideoPlayer(getContext(), new MediaPlayHost() {
+        mKLPlayer = new VideoPlayer(getContext(), new VideoListener() {
             @Override
             public void onFirstFrameRendered() {
-                MediaPlayHost.super.onFirstFrameRendered();
+                VideoListener.super.onFirstFrameRendered();
             }
 
             @Override
             public void onSurfaceSizeChanged(int what, int extra) {
-                MediaPlayHost.super.onSurfaceSizeChanged(what, extra);
+                VideoListener.super.onSurfaceSizeChanged(what, extra);
             }
 
             @Override
@@ -261,11 +259,11 @@ public class KLPlayerView extends FrameLayout implements PlayerCore {
     private void loadNextVideo() {
         if (mPlayerConfig != null && mPlayerConfig.getKLPlayerSource() != null) {
             final String mUrl = mPlayerConfig.getKLPlayerSource().originUrl;
-            boolean isCached = EventSubscriberP.isFileCached(mUrl, DisplayUtils.getInstance().cacheDir);
+            boolean isCached = VideoCacheManager.isFileCached(mUrl, VideoCacheManager.getInstance().cacheDir);
             if (isCached) {
                 mPreLoadProcessor.submit(() -> startLoadNextVideo(mUrl));
             } else {
-                DisplayUtils.getInstance().registerCacheListener(mUrl, new PreloadCacheListener());
+                VideoCacheManager.getInstance().registerCacheListener(mUrl, new PreloadCacheListener());
             }
         }
     }
@@ -281,7 +279,7 @@ public class KLPlayerView extends FrameLayout implements PlayerCore {
         // it. The window stops the chain once a URL is more than five entries past the current
         // one. For example, with mCurUrlPosition 2, index 7 still preloads entry 8, but index 8
         // returns. A URL not in the list gives index -1 and ends at the bounds check below.
-        if (DisplayUtils.isEmpty(mPreLoadVideoUrlList)) {
+        if (VideoCacheManager.isEmpty(mPreLoadVideoUrlList)) {
             return;
         }
         int index = mPreLoadVideoUrlList.indexOf(preUrl);
@@ -293,21 +291,21 @@ public class KLPlayerView extends FrameLayout implements PlayerCore {
         // The last entry has no successor to preload.
         if (index > -1 && index < mPreLoadVideoUrlList.size() - 1) {
             final String mPreLoadUrl = mPreLoadVideoUrlList.get(index + 1);
-            boolean isCachedFile = EventSubscriberP.isFileCached(mPreLoadUrl, DisplayUtils.getInstance().cacheDir);
+            boolean isCachedFile = VideoCacheManager.isFileCached(mPreLoadUrl, VideoCacheManager.getInstance().cacheDir);
             // An entry already cached as a file or by the proxy needs no download, so the chain
             // skips straight past it to the following entry.
-            if (isCachedFile || EventSubscriberP.isProxyCached(mPreLoadUrl, DisplayUtils.getInstance().cacheDir)) {
+            if (isCachedFile || VideoCacheManager.isProxyCached(mPreLoadUrl, VideoCacheManager.getInstance().cacheDir)) {
                 mPreLoadProcessor.submit(() -> {
                     startLoadNextVideo(mPreLoadUrl);
                 });
             } else {
-                PlayerSource KLPlayerSource = DisplayUtils.getInstance().getPlayerSource(mPreLoadUrl);
+                PlayerSource KLPlayerSource = VideoCacheManager.getInstance().getPlayerSource(mPreLoadUrl);
                 if (KLPlayerSource.sourceType == 0
-                        && !DisplayUtils.isEmpty(KLPlayerSource.playUrl)
+                        && !VideoCacheManager.isEmpty(KLPlayerSource.playUrl)
                         && "127.0.0.1".equals(Uri.parse(KLPlayerSource.playUrl).getHost())) {
-                    if (DisplayUtils.getInstance().proxy != null) {
-                        DisplayUtils.getInstance().proxy.preload(KLPlayerSource.playUrl);
-                        DisplayUtils.getInstance().registerCacheListener(mPreLoadUrl, new PreloadCacheListener());
+                    if (VideoCacheManager.getInstance().proxy != null) {
+                        VideoCacheManager.getInstance().proxy.preload(KLPlayerSource.playUrl);
+                        VideoCacheManager.getInstance().registerCacheListener(mPreLoadUrl, new PreloadCacheListener());
                     }
                 }
             }
@@ -345,8 +343,8 @@ public class KLPlayerView extends FrameLayout implements PlayerCore {
                 mPlayerConfig.getPlayerModel();
                 mKLPlayer.setDataSource(KLPlayerSource);
             }
-            if (!DisplayUtils.isEmpty(mPreLoadVideoUrlList)) {
-                if (!DisplayUtils.isEmpty(KLPlayerSource.originUrl)) {
+            if (!VideoCacheManager.isEmpty(mPreLoadVideoUrlList)) {
+                if (!VideoCacheManager.isEmpty(KLPlayerSource.originUrl)) {
                     // With an empty origin URL the previous position is kept.
                     mCurUrlPosition = mPreLoadVideoUrlList.indexOf(KLPlayerSource.originUrl);
                 }
@@ -427,14 +425,14 @@ public class KLPlayerView extends FrameLayout implements PlayerCore {
     }
 
     @Override
-    public void addOnPostEventListener(DynamicXProvider listener) {
+    public void addOnPostEventListener(PostEventListener listener) {
         if (mKLPlayer != null) {
             mKLPlayer.removeOnPostEventListener(listener);
             mKLPlayer.addOnPostEventListener(listener);
         }
     }
 
-    public void addPreLoadUrl(DxEnvironment listener) {
+    public void addPreLoadUrl(UrlProvider listener) {
         if (listener != null) {
             addPreLoadUrl(listener.getUrl());
         }
@@ -445,7 +443,7 @@ public class KLPlayerView extends FrameLayout implements PlayerCore {
      * occurrence.
      */
     public void addPreLoadUrl(String url) {
-        if (DisplayUtils.isEmpty(url)) {
+        if (VideoCacheManager.isEmpty(url)) {
             return;
         }
         if (mPreLoadVideoUrlList == null) {
@@ -483,7 +481,7 @@ public class KLPlayerView extends FrameLayout implements PlayerCore {
     }
 
     public void clearPreLoadUrl() {
-        if (!DisplayUtils.isEmpty(mPreLoadVideoUrlList)) {
+        if (!VideoCacheManager.isEmpty(mPreLoadVideoUrlList)) {
             mPreLoadVideoUrlList.clear();
         }
     }
@@ -678,7 +676,7 @@ public class KLPlayerView extends FrameLayout implements PlayerCore {
     @Override
     public void release() {
         stop();
-        ActivityUtils.abandonAudioFocus(getContext());
+        AudioFocusUtils.abandonAudioFocus(getContext());
 
         if (mKLPlayer != null) {
             mKLPlayer.release();
@@ -694,7 +692,7 @@ public class KLPlayerView extends FrameLayout implements PlayerCore {
         if (mPreLoadProcessor != null) {
             // shutdown accepts no new tasks but lets tasks already submitted finish.
             mPreLoadProcessor.shutdown();
-            DisplayUtils.getInstance().stopPreload(mPreLoadVideoUrlList);
+            VideoCacheManager.getInstance().stopPreload(mPreLoadVideoUrlList);
             mPreLoadProcessor = null;
         }
     }
@@ -707,7 +705,7 @@ public class KLPlayerView extends FrameLayout implements PlayerCore {
     }
 
     @Override
-    public void removeOnPostEventListener(DynamicXProvider listener) {
+    public void removeOnPostEventListener(PostEventListener listener) {
         if (mKLPlayer != null && listener != null) {
             mKLPlayer.removeOnPostEventListener(listener);
         }
@@ -760,7 +758,7 @@ public class KLPlayerView extends FrameLayout implements PlayerCore {
      * If no player exists yet, the group stays pending in mMaskGroup and setPlayerConfig retries
      * it. It is cleared once applied so its masks are not built twice.
      */
-    public void setMaskGroup(GaiaResponse maskGroup) {
+    public void setMaskGroup(MaskGroupOption maskGroup) {
         mMaskGroup = maskGroup;
         if (maskGroup != null) {
             if (mKLPlayer != null) {
@@ -838,9 +836,9 @@ public class KLPlayerView extends FrameLayout implements PlayerCore {
         }
         // A non-zero volume requests audio focus, and exactly zero abandons it.
         if (Float.compare(volume, 0) != 0) {
-            ActivityUtils.requestAudioFocus(getContext());
+            AudioFocusUtils.requestAudioFocus(getContext());
         } else {
-            ActivityUtils.abandonAudioFocus(getContext());
+            AudioFocusUtils.abandonAudioFocus(getContext());
         }
     }
 
@@ -855,7 +853,7 @@ public class KLPlayerView extends FrameLayout implements PlayerCore {
         }
         // Audio focus is requested only when playback is audible.
         if (Float.compare(getVolume(), 0) != 0) {
-            ActivityUtils.requestAudioFocus(getContext());
+            AudioFocusUtils.requestAudioFocus(getContext());
         }
     }
 
@@ -895,7 +893,7 @@ public class KLPlayerView extends FrameLayout implements PlayerCore {
         public void onCacheAvailable(File file, String url, int percentsAvailable) {
             // The executor is null after release, so late cache callbacks start no new work.
             if (percentsAvailable == 100 && mPreLoadProcessor != null) {
-                DisplayUtils.getInstance().unregisterCacheListener(this, url);
+                VideoCacheManager.getInstance().unregisterCacheListener(this, url);
                 mPreLoadProcessor.submit(() -> {
                     loadNextVideoUrl(url);
                 });

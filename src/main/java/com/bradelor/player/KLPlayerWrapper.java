@@ -11,12 +11,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import core.PlayerCore;
-import core.PlayerSource;
-import core.PlayerStateListener;
+import com.bradelor.player.play.PlayerCore;
+import com.bradelor.player.play.PlayerSource;
+import com.bradelor.player.play.PlayerStateListener;
 
-import event.MaskHost;
-import event.PostEventListener;
+import com.bradelor.player.mask.MaskHost;
+import com.bradelor.player.play.PostEventListener;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 

@@ -10,9 +10,9 @@ import com.taobao.mediaplay.player.IMediaPlayLifecycleListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.PlayerStateListener;
+import com.bradelor.player.play.PlayerStateListener;
 
-import render.RenderView;
+import com.bradelor.player.render.RenderView;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 

@@ -10,10 +10,10 @@ import com.taobao.mediaplay.player.IMediaRenderView;
 import com.taobao.mediaplay.player.MediaAspectRatio;
 import com.taobao.mediaplay.player.TextureVideoView;
 
-import core.PlayerStateListener;
+import com.bradelor.player.play.PlayerStateListener;
 
-import render.RenderCallback;
-import render.RenderView;
+import com.bradelor.player.render.RenderCallback;
+import com.bradelor.player.render.RenderView;
 
 /**
  * MediaCenter 的包装继承类，实现 {@link RenderView} 的所有接口

@@ -17,4 +17,16 @@ public class DXLayout extends DXWidgetNode {
     public int getChildMeasureSpec(int spec, int padding, int childDimension) {
         return android.view.ViewGroup.getChildMeasureSpec(spec, padding, childDimension);
     }
+
+    /** Measures a child within this layout's spec, less the padding, the child's margins and the used space. */
+    public void measureChildWithMargins(DXWidgetNode child, int parentWidthMeasureSpec, int widthUsed,
+                                        int parentHeightMeasureSpec, int heightUsed) {
+        int childWidthMeasureSpec = getChildMeasureSpec(parentWidthMeasureSpec,
+                getPaddingLeft() + getPaddingRight() + child.getMarginLeft() + child.getMarginRight() + widthUsed,
+                child.getLayoutWidth());
+        int childHeightMeasureSpec = getChildMeasureSpec(parentHeightMeasureSpec,
+                getPaddingTop() + getPaddingBottom() + child.getMarginTop() + child.getMarginBottom() + heightUsed,
+                child.getLayoutHeight());
+        child.onMeasure(childWidthMeasureSpec, childHeightMeasureSpec);
+    }
 }

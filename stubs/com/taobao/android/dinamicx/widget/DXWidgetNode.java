@@ -11,6 +11,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.dinamicx.DXRuntimeContext;
+import com.taobao.android.dinamicx.expression.event.DXEvent;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -66,7 +67,8 @@ public class DXWidgetNode implements IDXBuilderWidgetNode {
     protected int cornerRadiusLeftBottom;
     protected int cornerRadiusRightBottom;
     protected float weight;
-    protected boolean enabled = true;
+    /** The template's enabled attribute: 1 enabled (the default), 0 disabled. */
+    protected int enabled = 1;
     protected int direction;
     protected int left;
     protected int top;
@@ -138,6 +140,15 @@ public class DXWidgetNode implements IDXBuilderWidgetNode {
     }
 
     public void onBindEvent(Context context, View view, long eventId) {
+    }
+
+    /**
+     * Sends an event of this node (a tap, a count-down end, ...) to the handlers its template binds
+     * to it. The stand-in reads no templates, so no handler is bound: nothing runs and false is
+     * returned.
+     */
+    public boolean postEvent(DXEvent event) {
+        return false;
     }
 
     public void onClone(DXWidgetNode widgetNode, boolean deepClone) {
@@ -235,6 +246,10 @@ public class DXWidgetNode implements IDXBuilderWidgetNode {
         return View.resolveSizeAndState(size, measureSpec, childMeasuredState);
     }
 
+    public static int resolveSize(int size, int measureSpec) {
+        return View.resolveSize(size, measureSpec);
+    }
+
     public static int getDefaultSize(int size, int measureSpec) {
         return View.getDefaultSize(size, measureSpec);
     }
@@ -320,7 +335,7 @@ public class DXWidgetNode implements IDXBuilderWidgetNode {
         return weight;
     }
 
-    public boolean getEnabled() {
+    public int getEnabled() {
         return enabled;
     }
 

@@ -7,7 +7,6 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import playermask.Mask;
 
 /**
  * Forwards touch events to its one wrapped mask. It adds no touch handling of its own, and the

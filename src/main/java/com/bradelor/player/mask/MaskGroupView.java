@@ -7,9 +7,7 @@ import android.widget.FrameLayout;
 
 import java.util.List;
 
-import playercore.PlayerCore;
-import playermask.Mask;
-import playermask.MaskGroupOption;
+import com.bradelor.player.play.PlayerCore;
 
 public class MaskGroupView extends FrameLayout {
 

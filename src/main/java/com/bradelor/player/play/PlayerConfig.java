@@ -4,7 +4,6 @@ import android.graphics.drawable.Drawable;
 
 import java.io.Serializable;
 
-import playercore.PlayerSource;
 
 //播放器配置项
 public class PlayerConfig implements Serializable {

@@ -9,11 +9,7 @@ import android.view.View;
 
 import java.lang.ref.WeakReference;
 
-import playercore.PlayerCore;
-import playerrender.RenderCallback;
-import playerrender.RenderMeasure;
-import playerrender.RenderView;
-import playerrender.SurfaceHolderListener;
+import com.bradelor.player.play.PlayerCore;
 
 /**
  * 用于渲染的SurfaceView

@@ -6,15 +6,14 @@ import android.widget.TextView;
 import com.quanoto.modules.address.model.AddressSuggestModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.common.modules.components.adapter.holder.ActionListener;
-import app.common.modules.components.adapter.holder.ModelBinding;
-import app.common.modules.components.adapter.holder.SuggestHolderBase;
-
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 /**
  * @ClassName: AddressSuggestHolder
  */
-@ModelBinding(model = AddressSuggestModel.class)
-public final class AddressSuggestHolder extends SuggestHolderBase<AddressSuggestModel> {
+@ItemBinding(model = AddressSuggestModel.class)
+public final class AddressSuggestHolder extends BaseViewHolder<AddressSuggestModel> {
     static {
         ReportUtil.addClassCallTime(790112309);
     }
@@ -39,7 +38,7 @@ public final class AddressSuggestHolder extends SuggestHolderBase<AddressSuggest
     }
 
     @Override
-    public void bindVM(AddressSuggestModel vm, int position, ActionListener listener) {
+    public void bindVM(AddressSuggestModel vm, int position, AdapterContext listener) {
         TextView suggestName = getView(R.id.suggest_name);
         // A null model sets null text, which blanks the view, so a recycled holder does not keep
         // the previous row's title or address.

@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.TextView
 import com.quanoto.modules.address.model.AddressSuggestModel
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter
-import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.track.click.ClickTracker
 import com.quanoto.order.OrderResources
 import com.taobao.codetrack.sdk.util.ReportUtil
@@ -14,7 +14,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil
  * Binds AddressSuggestModel items as plain text rows; a null model leaves both text views empty,
  * since the safe calls yield null.
  */
-@ViewHolderBinding(modelClass = AddressSuggestModel::class)
+@ItemBinding(model = AddressSuggestModel::class)
 class AddressSuggestHolder(view: View) : BaseViewHolder<AddressSuggestModel>(view) {
 
     companion object {
@@ -23,7 +23,7 @@ class AddressSuggestHolder(view: View) : BaseViewHolder<AddressSuggestModel>(vie
         }
     }
 
-    override fun bindVM(viewModel: AddressSuggestModel?, index: Int, adapter: BrickAdapter?) {
+    override fun bindVM(viewModel: AddressSuggestModel?, index: Int, adapter: AdapterContext?) {
         getView<TextView>(OrderResources.id.suggest_name).text =  viewModel?.showTitle
         getView<TextView>(OrderResources.id.suggest_address).text = viewModel?.address
         mItemView.setOnClickListener {
@@ -33,7 +33,7 @@ class AddressSuggestHolder(view: View) : BaseViewHolder<AddressSuggestModel>(vie
         }
     }
 
-    class LayoutId : BaseViewHolder.IntGetter {
+    class LayoutId : BaseViewHolder.LayoutIdProvider {
         companion object {
             init {
                 ReportUtil.addClassCallTime(-380885612)

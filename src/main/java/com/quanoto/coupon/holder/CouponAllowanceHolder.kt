@@ -1,5 +1,6 @@
 package com.quanoto.coupon.holder
 
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import android.content.Intent
 import android.support.v4.content.ContextCompat
 import android.text.Spannable
@@ -67,7 +68,7 @@ class CouponAllowanceHolder(view: View) : BaseViewHolder<AllowanceInfo>(view) {
         }
     }
 
-    override fun bindVM(info: AllowanceInfo?, position: Int, callback: com.quanoto.modules.brick.adapter.comm.a_2?) {
+    override fun bindVM(info: AllowanceInfo?, position: Int, callback: AdapterContext?) {
 
         if (info == null) {
             return

@@ -211,7 +211,7 @@ public class CouponRedPacketMsgHolder extends CommViewHolder<CouponRedPacketMsgM
         super(view);
     }
 
-    public static class LayoutId implements CommViewHolder.LayoutIdProvider {
+    public static class LayoutId implements CommViewHolder.ValueGetter {
         // 条目布局
         @Override
         public int get() {

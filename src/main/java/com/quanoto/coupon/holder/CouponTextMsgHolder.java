@@ -51,7 +51,7 @@ public class CouponTextMsgHolder extends CommViewHolder<CouponTextMsgModel> {
         super(view);
     }
 
-    public static class LayoutId implements CommViewHolder.LayoutIdProvider {
+    public static class LayoutId implements CommViewHolder.ValueGetter {
         // 条目布局
         @Override
         public int get() {

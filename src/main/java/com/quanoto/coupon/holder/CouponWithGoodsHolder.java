@@ -51,7 +51,7 @@ public class CouponWithGoodsHolder extends CommViewHolder<CartCouponModel> {
         });
     }
 
-    public static class LayoutId implements CommViewHolder.LayoutIdProvider {
+    public static class LayoutId implements CommViewHolder.ValueGetter {
         // 条目布局
         @Override
         public int get() {

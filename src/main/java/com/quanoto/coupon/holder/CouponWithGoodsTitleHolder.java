@@ -57,7 +57,7 @@ public class CouponWithGoodsTitleHolder extends CommViewHolder<CartCouponTitleMo
         }
     }
 
-    public static class LayoutId implements CommViewHolder.LayoutIdProvider {
+    public static class LayoutId implements CommViewHolder.ValueGetter {
         // 条目布局
         @Override
         public int get() {

@@ -3,27 +3,27 @@ package com.quanoto.goodsdetail.adapter;
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import core.base.common.brick.adapter.base.HolderFactory;
-import core.base.common.brick.adapter.model.DxItemModel;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
+import app.ui.corner.ListItem;
 import core.base.goodsdetail.holder.model.DeliveryModel;
 
 import java.util.List;
 
 /**
- * Multi-type adapter for the goods detail list; view holders come from the given HolderFactory.
+ * Multi-type adapter for the goods detail list; view holders come from the given HolderTypeRegistry.
  */
 public class GoodsDetailMultiAdapter extends MultiTypeAdapter {
     static {
         ReportUtil.addClassCallTime(1570417254);
     }
 
-    public GoodsDetailMultiAdapter(HolderFactory holderFactory) {
+    public GoodsDetailMultiAdapter(HolderTypeRegistry holderFactory) {
         super(holderFactory);
     }
 
     // Updates the first delivery item of model type 48 and refreshes the list.
     public void refreshTypedItem(int type) {
-        List<DxItemModel> list = this.items;
+        List<ListItem> list = this.items;
         for (int i = 0; i < list.size(); i++) {
             // Only the first DeliveryModel with modelType 48 is changed; later matches stay as
             // they are, and with no match nothing is notified.

@@ -147,7 +147,7 @@ import com.quanoto.goodsdetail.widget.GoodsDetailWebTabView;
 import com.quanoto.goodsdetail.widget.OneTimeShowTipsView;
 import com.quanoto.goodsdetail.widget.banner.GoodsDetailBannerView417;
 import com.quanoto.modules.brick.NewGuideHelper;
-import com.quanoto.modules.brick.adapter.comm.HolderFactory;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
 import com.quanoto.modules.brick.component.BaseFragment;
 import com.quanoto.modules.brick.component.basewindow.BaseWhiteBgPopupWindow;
@@ -752,7 +752,7 @@ public class GoodsDetailNewFragment extends BaseFragment implements BottomBuyLis
     }
 
     private void initAdapter() {
-        mAdapter = new MultiTypeAdapter(new HolderFactory()
+        mAdapter = new MultiTypeAdapter(new HolderTypeRegistry()
                 .register(BannerHolder417.class)
                 .register(LineHolder417.class)
                 .register(SellingPointsHolder.class)

@@ -5,15 +5,15 @@ import android.view.View;
 import com.quanoto.goodsdetail.widget.GoodsDetailAppointRuleView424;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import core.base.common.brick.adapter.base.SearchAdapter;
-import core.base.common.brick.adapter.base.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import core.base.goodsdetail.holder.model.AppointModel;
 
 /**
  * Binds AppointModel items of model type 45. Types 38 and 28 of the same model class go to other
  * holders.
  */
-@ViewHolderBinding(model = AppointModel.class, modelType = 45, view = GoodsDetailAppointRuleView424.class)
+@ItemBinding(model = AppointModel.class, modelType = 45, view = GoodsDetailAppointRuleView424.class)
 public class AppointRuleHolder424 extends BaseGDViewHolder<AppointModel> {
     static {
         ReportUtil.addClassCallTime(1706050841);
@@ -24,7 +24,7 @@ public class AppointRuleHolder424 extends BaseGDViewHolder<AppointModel> {
     }
 
     @Override
-    public void bindData(AppointModel model, int position, SearchAdapter searchAdapter) {
+    public void bindData(AppointModel model, int position, AdapterContext searchAdapter) {
         // Any other item view class is left unbound instead of failing on the cast.
         if (itemView instanceof GoodsDetailAppointRuleView424) {
             GoodsDetailAppointRuleView424 goodsDetailAppointRuleView424 = (GoodsDetailAppointRuleView424) itemView;

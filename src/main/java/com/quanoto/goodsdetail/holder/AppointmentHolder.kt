@@ -4,10 +4,9 @@ import android.view.View
 import com.quanoto.goodsdetail.holder.model.AppointmentModel
 import com.quanoto.goodsdetail.widget.GoodsDetailAppointmentView
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter
-import com.quanoto.modules.brick.adapter.comm.HolderConfig
-
-@HolderConfig(modelClass = AppointmentModel::class, viewType = 38, viewClass = GoodsDetailAppointmentView::class)
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
+@ItemBinding(model = AppointmentModel::class, modelType = 38, view = GoodsDetailAppointmentView::class)
 class AppointmentHolder(view: View) : BaseViewHolder<AppointmentModel>(view) {
     /**
      * Time of the last model drawn. setData runs only when the model's time differs, so a model
@@ -15,7 +14,7 @@ class AppointmentHolder(view: View) : BaseViewHolder<AppointmentModel>(view) {
      */
     private var mLastBindTime: Long = 0
 
-    override fun bindVM(model: AppointmentModel?, position: Int, adapter: BrickAdapter?) {
+    override fun bindVM(model: AppointmentModel?, position: Int, adapter: AdapterContext?) {
         if (model != null) {
             if (this.itemView is GoodsDetailAppointmentView && mLastBindTime != model.time) {
                 mLastBindTime = model.time

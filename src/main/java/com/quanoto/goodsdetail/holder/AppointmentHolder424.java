@@ -6,8 +6,8 @@ import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.widget.GoodsDetailAppointmentView424;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import core.base.common.brick.adapter.base.SearchAdapter;
-import core.base.common.brick.adapter.base.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import core.base.goodsdetail.holder.model.AppointModel;
 
 import k.x.c.q;
@@ -16,7 +16,7 @@ import k.x.c.q;
  * Binds AppointModel items of model type 38. The same model class also drives the type 45 and type
  * 28 holders.
  */
-@ViewHolderBinding(modelType = 38, model = AppointModel.class, view = GoodsDetailAppointmentView424.class)
+@ItemBinding(modelType = 38, model = AppointModel.class, view = GoodsDetailAppointmentView424.class)
 public final class AppointmentHolder424 extends BaseGDViewHolder<AppointModel> {
     static {
         ReportUtil.addClassCallTime(-1937857257);
@@ -27,7 +27,7 @@ public final class AppointmentHolder424 extends BaseGDViewHolder<AppointModel> {
     }
 
     @Override
-    public void bindData(AppointModel model, int position, SearchAdapter adapter) {
+    public void bindData(AppointModel model, int position, AdapterContext adapter) {
         // Only a GoodsDetailAppointmentView424 gets data, and it receives both the goods detail
         // and the appointment info.
         if (itemView instanceof GoodsDetailAppointmentView424) {

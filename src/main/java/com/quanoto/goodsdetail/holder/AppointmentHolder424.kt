@@ -4,11 +4,11 @@ import android.view.View
 import com.quanoto.goodsdetail.holder.model.DepositRuleModel
 import com.quanoto.goodsdetail.widget.GoodsDetailAppointmentView424
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter
-import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.taobao.codetrack.sdk.util.ReportUtil
 
-@ViewHolderBinding(modelClass = DepositRuleModel::class, viewClass = GoodsDetailAppointmentView424::class, modelType = 38)
+@ItemBinding(model = DepositRuleModel::class, view = GoodsDetailAppointmentView424::class, modelType = 38)
 class AppointmentHolder424(view: View) : BaseViewHolder<DepositRuleModel>(view) {
 
     //跟时间戳一样
@@ -25,7 +25,7 @@ class AppointmentHolder424(view: View) : BaseViewHolder<DepositRuleModel>(view) 
      * again skips setData. mLastBindTime starts at 0, so a model whose time is 0 is never applied
      * on a fresh holder.
      */
-    override fun bindVM(viewModel: DepositRuleModel?, index: Int, adapter: BrickAdapter?) {
+    override fun bindVM(viewModel: DepositRuleModel?, index: Int, adapter: AdapterContext?) {
         if (viewModel != null && itemView is GoodsDetailAppointmentView424 && mLastBindTime != viewModel.time) {
             mLastBindTime = viewModel.time
             (itemView as GoodsDetailAppointmentView424).setData(viewModel.goodsDetail, viewModel.appointmentStatus)

@@ -5,8 +5,8 @@ import android.view.View;
 import com.quanoto.goodsdetail.holder.model.AskModel;
 import com.quanoto.goodsdetail.widget.GoodsDetailAskView;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.HolderConfig;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.statistics.track.ExposureItem;
 import com.quanoto.modules.statistics.track.ExposureTrack;
 
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * 问大家
  */
-@HolderConfig(model = AskModel.class, view = GoodsDetailAskView.class)
+@ItemBinding(model = AskModel.class, view = GoodsDetailAskView.class)
 public class AskHolder extends BaseViewHolder<AskModel> {
 
     /**
@@ -30,7 +30,7 @@ public class AskHolder extends BaseViewHolder<AskModel> {
     }
 
     @Override
-    public void bindVM(AskModel data, int position, BrickAdapter adapter) {
+    public void bindVM(AskModel data, int position, AdapterContext adapter) {
         if (data == null || !(itemView instanceof GoodsDetailAskView)) {
             return;
         }

@@ -8,15 +8,15 @@ import com.quanoto.modules.statistics.track.ExposureItem;
 import com.quanoto.modules.statistics.track.ExposureTrack;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import core.base.common.brick.adapter.base.SearchAdapter;
-import core.base.common.brick.adapter.base.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import core.base.common.track.ExposureTracker;
 import core.base.goodsdetail.holder.model.AskModel;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@ViewHolderBinding(model = AskModel.class, view = GoodsDetailAskView424.class)
+@ItemBinding(model = AskModel.class, view = GoodsDetailAskView424.class)
 public class AskHolder424 extends BaseGDViewHolder<AskModel> {
     static {
         ReportUtil.addClassCallTime(13698941);
@@ -27,7 +27,7 @@ public class AskHolder424 extends BaseGDViewHolder<AskModel> {
     }
 
     @Override
-    public void bindData(AskModel model, int position, SearchAdapter adapter) {
+    public void bindData(AskModel model, int position, AdapterContext adapter) {
         if (itemView instanceof GoodsDetailAskView424) {
             GoodsDetailAskView424 view = (GoodsDetailAskView424) itemView;
             view.setData(model.goodsDetailAsk);

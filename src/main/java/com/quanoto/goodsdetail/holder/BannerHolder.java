@@ -5,13 +5,12 @@ import android.view.View;
 import com.quanoto.goodsdetail.holder.model.BannerModel;
 import com.quanoto.goodsdetail.widget.banner.GoodsDetailBannerView;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.HolderConfig;
-
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 /**
  * banner
  */
-@HolderConfig(model = BannerModel.class, view = GoodsDetailBannerView.class)
+@ItemBinding(model = BannerModel.class, view = GoodsDetailBannerView.class)
 public class BannerHolder extends BaseViewHolder<BannerModel> {
 
     /**
@@ -24,7 +23,7 @@ public class BannerHolder extends BaseViewHolder<BannerModel> {
     }
 
     @Override
-    public void bindVM(BannerModel data, int position, BrickAdapter adapter) {
+    public void bindVM(BannerModel data, int position, AdapterContext adapter) {
         if (data == null || !(itemView instanceof GoodsDetailBannerView)) {
             return;
         }

@@ -5,11 +5,11 @@ import android.view.View;
 import com.quanoto.goodsdetail.widget.banner.GoodsDetailBannerView424;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import core.base.common.brick.adapter.base.SearchAdapter;
-import core.base.common.brick.adapter.base.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import core.base.goodsdetail.holder.model.BannerModel;
 
-@ViewHolderBinding(model = BannerModel.class, view = GoodsDetailBannerView424.class)
+@ItemBinding(model = BannerModel.class, view = GoodsDetailBannerView424.class)
 public class BannerHolder424 extends BaseGDViewHolder<BannerModel> {
     static {
         ReportUtil.addClassCallTime(1151955282);
@@ -20,7 +20,7 @@ public class BannerHolder424 extends BaseGDViewHolder<BannerModel> {
     }
 
     @Override
-    public void bindData(BannerModel model, int position, SearchAdapter adapter) {
+    public void bindData(BannerModel model, int position, AdapterContext adapter) {
         if (itemView instanceof GoodsDetailBannerView424) {
             GoodsDetailBannerView424 view = (GoodsDetailBannerView424) itemView;
             // In preview mode only the preview images, video and start position are used; goods

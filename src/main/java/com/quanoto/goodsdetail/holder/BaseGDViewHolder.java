@@ -5,7 +5,7 @@ import android.view.View;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import core.base.common.brick.adapter.base.SearchAdapter;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import core.base.goodsdetail.holder.model.GoodsDetailModel;
 
 /**
@@ -19,7 +19,7 @@ public abstract class BaseGDViewHolder<T extends GoodsDetailModel> extends BaseV
 
     public long mLastBindTime;
 
-    public abstract void bindData(T model, int position, SearchAdapter adapter);
+    public abstract void bindData(T model, int position, AdapterContext adapter);
 
     public BaseGDViewHolder(View itemView) {
         super(itemView);
@@ -27,7 +27,7 @@ public abstract class BaseGDViewHolder<T extends GoodsDetailModel> extends BaseV
 
     // Rebinds only when the model's timestamp has changed since the last bind.
     @Override
-    public void bindVM(T model, int position, SearchAdapter adapter) {
+    public void bindVM(T model, int position, AdapterContext adapter) {
         if (model == null) {
             return;
         }

@@ -5,12 +5,12 @@ import android.view.View;
 import com.quanoto.goodsdetail.holder.model.BlackPriceModel;
 import com.quanoto.goodsdetail.widget.BlackGoodsPriceView435;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.track.TrackUtils;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-@ViewHolderBinding(model = BlackPriceModel.class, view = BlackGoodsPriceView435.class)
+@ItemBinding(model = BlackPriceModel.class, view = BlackGoodsPriceView435.class)
 public class BlackGoodsPriceHolder435 extends BaseViewHolder<BlackPriceModel> {
     private long mLastBindTime;
 
@@ -23,7 +23,7 @@ public class BlackGoodsPriceHolder435 extends BaseViewHolder<BlackPriceModel> {
     }
 
     @Override
-    public void bindVM(BlackPriceModel viewModel, int position, BrickAdapter adapter) {
+    public void bindVM(BlackPriceModel viewModel, int position, AdapterContext adapter) {
         if (viewModel == null || !(itemView instanceof BlackGoodsPriceView435)) {
             return;
         }

@@ -7,12 +7,11 @@ import com.quanoto.modules.main.csection.holder.RecFeedHolder;
 import com.quanoto.modules.main.csection.model.RecFeedModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import core.base.common.brick.adapter.base.ViewHolderBinding;
-
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 /**
  * Supplies RecFeedHolder with the recommendation data of a BottomRecDxModel.
  */
-@ViewHolderBinding(model = BottomRecDxModel.class)
+@ItemBinding(model = BottomRecDxModel.class)
 public class BottomRecDxHolder extends RecFeedHolder<BottomRecDxModel> {
     static {
         ReportUtil.addClassCallTime(1666332345);

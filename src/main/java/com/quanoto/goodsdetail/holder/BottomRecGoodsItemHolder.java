@@ -1,5 +1,6 @@
 package com.quanoto.goodsdetail.holder;
 
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import android.support.v7.widget.GridLayoutManager;
 import android.view.View;
 
@@ -19,7 +20,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
  */
 @com.quanoto.modules.brick.adapter.comm.e(Fs = f.class, Fu = BottomReTwoGoodsView.class)
 public class BottomRecGoodsItemHolder extends BaseViewHolder<f> {
-    private com.quanoto.modules.brick.adapter.comm.a_2 mAdapter;
+    private AdapterContext mAdapter;
     private long mLastBindTime;
     private f mModel;
 
@@ -51,7 +52,7 @@ public class BottomRecGoodsItemHolder extends BaseViewHolder<f> {
     }
 
     @Override
-    public void bindVM(f model, int position, com.quanoto.modules.brick.adapter.comm.a_2 adapter) {
+    public void bindVM(f model, int position, AdapterContext adapter) {
         // Rebinding is skipped when model.time equals the last bound time, so a new model with the
         // same time keeps the old content. A null model or buR, or an itemView that is not a
         // BottomReTwoGoodsView, leaves the previous binding in place.

@@ -4,10 +4,9 @@ import android.view.View
 import com.quanoto.goodsdetail.holder.model.BottomRectTitleModel
 import com.quanoto.goodsdetail.widget.GoodsDetailBottomRecTitleView
 import com.taobao.codetrack.sdk.util.ReportUtil
-import app.base.modules.list.adapter.binding.SearchAdapter
-import app.base.modules.list.adapter.binding.ViewHolderBinding
-
-@ViewHolderBinding(model = BottomRectTitleModel::class, view = GoodsDetailBottomRecTitleView::class)
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
+@ItemBinding(model = BottomRectTitleModel::class, view = GoodsDetailBottomRecTitleView::class)
 class BottomRecTitleHolder(view: View) : BaseGDViewHolder<BottomRectTitleModel>(view){
     companion object {
         init {
@@ -18,7 +17,7 @@ class BottomRecTitleHolder(view: View) : BaseGDViewHolder<BottomRectTitleModel>(
      * The safe cast makes binding a no-op when the item view is not a
      * GoodsDetailBottomRecTitleView, instead of throwing.
      */
-    override fun bindData(model: BottomRectTitleModel, position: Int, adapter: SearchAdapter?) {
+    override fun bindData(model: BottomRectTitleModel, position: Int, adapter: AdapterContext?) {
         (itemView as? GoodsDetailBottomRecTitleView)?.setData(model)
     }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 import com.quanoto.goodsdetail.holder.model.PopShopModel;
 import com.quanoto.goodsdetail.widget.GoodsDetailBrandFlagShipView417;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.HolderConfig;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.statistics.track.ExposureItem;
 import com.quanoto.modules.statistics.track.ExposureTrack;
 
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * 品牌旗舰店铺
  */
-@HolderConfig(model = PopShopModel.class, view = GoodsDetailBrandFlagShipView417.class, viewType = 37)
+@ItemBinding(model = PopShopModel.class, view = GoodsDetailBrandFlagShipView417.class, modelType = 37)
 public class BrandFlagShipHolder417 extends BaseViewHolder<PopShopModel> {
 
     /**
@@ -30,7 +30,7 @@ public class BrandFlagShipHolder417 extends BaseViewHolder<PopShopModel> {
     }
 
     @Override
-    public void bindVM(PopShopModel data, int position, BrickAdapter adapter) {
+    public void bindVM(PopShopModel data, int position, AdapterContext adapter) {
         if (data == null || !(itemView instanceof GoodsDetailBrandFlagShipView417)) {
             return;
         }

@@ -8,8 +8,8 @@ import com.quanoto.modules.statistics.track.ExposureItem;
 import com.quanoto.modules.statistics.track.ExposureTrack;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import core.base.common.brick.adapter.base.SearchAdapter;
-import core.base.common.brick.adapter.base.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import core.base.goodsdetail.holder.model.BrandFlagShipModel;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Binds BrandFlagShipModel items of model type 37.
  */
-@ViewHolderBinding(model = BrandFlagShipModel.class, view = GoodsDetailBrandFlagShipView424.class, modelType = 37)
+@ItemBinding(model = BrandFlagShipModel.class, view = GoodsDetailBrandFlagShipView424.class, modelType = 37)
 public class BrandFlagShipHolder424 extends BaseGDViewHolder<BrandFlagShipModel> {
     static {
         ReportUtil.addClassCallTime(1381941063);
@@ -29,7 +29,7 @@ public class BrandFlagShipHolder424 extends BaseGDViewHolder<BrandFlagShipModel>
     }
 
     @Override
-    public void bindData(BrandFlagShipModel model, int position, SearchAdapter adapter) {
+    public void bindData(BrandFlagShipModel model, int position, AdapterContext adapter) {
         if (itemView instanceof GoodsDetailBrandFlagShipView424) {
             GoodsDetailBrandFlagShipView424 view = (GoodsDetailBrandFlagShipView424) itemView;
             view.setData(model.goodsDetail, model.skuDataModel);

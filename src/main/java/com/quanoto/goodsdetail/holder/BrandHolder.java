@@ -5,13 +5,12 @@ import android.view.View;
 import com.quanoto.goodsdetail.holder.model.BrandModel;
 import com.quanoto.goodsdetail.widget.GoodsDetailBrandView;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.HolderConfig;
-
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 /**
  * 品牌店
  */
-@HolderConfig(model = BrandModel.class, view = GoodsDetailBrandView.class)
+@ItemBinding(model = BrandModel.class, view = GoodsDetailBrandView.class)
 public class BrandHolder extends BaseViewHolder<BrandModel> {
 
     private long mLastBindTime;
@@ -21,7 +20,7 @@ public class BrandHolder extends BaseViewHolder<BrandModel> {
     }
 
     @Override
-    public void bindVM(BrandModel data, int position, BrickAdapter adapter) {
+    public void bindVM(BrandModel data, int position, AdapterContext adapter) {
         // If goodsDetail or brandList is null, the view keeps its old content and the stored time
         // is not updated, so a later complete model with the same time still binds.
         if (data == null || data.goodsDetail == null || data.brandList == null || !(itemView instanceof GoodsDetailBrandView)) {

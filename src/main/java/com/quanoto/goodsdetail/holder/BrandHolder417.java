@@ -5,13 +5,12 @@ import android.view.View;
 import com.quanoto.goodsdetail.holder.model.BrandModel;
 import com.quanoto.goodsdetail.widget.GoodsDetailBrandView417;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.HolderConfig;
-
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 /**
  * 品牌店
  */
-@HolderConfig(model = BrandModel.class, view = GoodsDetailBrandView417.class)
+@ItemBinding(model = BrandModel.class, view = GoodsDetailBrandView417.class)
 public class BrandHolder417 extends BaseViewHolder<BrandModel> {
 
     private long mLastBindTime;
@@ -21,7 +20,7 @@ public class BrandHolder417 extends BaseViewHolder<BrandModel> {
     }
 
     @Override
-    public void bindVM(BrandModel data, int position, BrickAdapter adapter) {
+    public void bindVM(BrandModel data, int position, AdapterContext adapter) {
         // A null goodsDetail or brandList leaves the view and the stored time untouched, so a
         // later complete model carrying that same time is still bound.
         if (data == null || data.goodsDetail == null || data.brandList == null || !(itemView instanceof GoodsDetailBrandView417)) {

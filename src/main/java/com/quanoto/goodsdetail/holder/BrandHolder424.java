@@ -5,14 +5,14 @@ import android.view.View;
 import com.quanoto.goodsdetail.widget.GoodsDetailBrandView424;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import core.base.common.brick.adapter.base.SearchAdapter;
-import core.base.common.brick.adapter.base.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import core.base.goodsdetail.holder.model.BrandModel;
 
 /**
  * Binds BrandModel items; the binding sets no modelType.
  */
-@ViewHolderBinding(model = BrandModel.class, view = GoodsDetailBrandView424.class)
+@ItemBinding(model = BrandModel.class, view = GoodsDetailBrandView424.class)
 public class BrandHolder424 extends BaseGDViewHolder<BrandModel> {
     static {
         ReportUtil.addClassCallTime(1277610799);
@@ -23,7 +23,7 @@ public class BrandHolder424 extends BaseGDViewHolder<BrandModel> {
     }
 
     @Override
-    public void bindData(BrandModel model, int position, SearchAdapter adapter) {
+    public void bindData(BrandModel model, int position, AdapterContext adapter) {
         // Only a GoodsDetailBrandView424 is bound, and it receives the goods detail together with
         // the SKU data.
         if (itemView instanceof GoodsDetailBrandView424) {

@@ -7,11 +7,11 @@ import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.widget.GoodsDetailColorCardView424;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import core.base.common.brick.adapter.base.SearchAdapter;
-import core.base.common.brick.adapter.base.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import core.base.goodsdetail.holder.model.ColorCardModel;
 
-@ViewHolderBinding(model = ColorCardModel.class, view = GoodsDetailColorCardView424.class)
+@ItemBinding(model = ColorCardModel.class, view = GoodsDetailColorCardView424.class)
 public class ColorCardHolder424 extends BaseGDViewHolder<ColorCardModel> {
     static {
         ReportUtil.addClassCallTime(-2139281117);
@@ -22,7 +22,7 @@ public class ColorCardHolder424 extends BaseGDViewHolder<ColorCardModel> {
     }
 
     @Override
-    public void bindData(ColorCardModel model, int position, SearchAdapter adapter) {
+    public void bindData(ColorCardModel model, int position, AdapterContext adapter) {
         // With no goods detail, color selection or selection list, nothing is bound. bindVM has
         // already stored the time, so a later bind with the same time will not retry.
         GoodsDetail goodsDetail = model.goodsDetail;

@@ -5,13 +5,12 @@ import android.view.View;
 import com.quanoto.goodsdetail.holder.model.ComboModel2;
 import com.quanoto.goodsdetail.widget.GoodsDetailComboView;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.HolderConfig;
-
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 /**
  * 套餐
  */
-@HolderConfig(model = ComboModel2.class, view = GoodsDetailComboView.class)
+@ItemBinding(model = ComboModel2.class, view = GoodsDetailComboView.class)
 public class ComboHolder extends BaseViewHolder<ComboModel2> {
 
     /**
@@ -24,7 +23,7 @@ public class ComboHolder extends BaseViewHolder<ComboModel2> {
     }
 
     @Override
-    public void bindVM(ComboModel2 data, int position, BrickAdapter adapter) {
+    public void bindVM(ComboModel2 data, int position, AdapterContext adapter) {
         if (data == null || !(itemView instanceof GoodsDetailComboView)) {
             return;
         }

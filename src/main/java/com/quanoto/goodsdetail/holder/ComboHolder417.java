@@ -5,8 +5,8 @@ import android.view.View;
 import com.quanoto.goodsdetail.holder.model.ComboModel2;
 import com.quanoto.goodsdetail.widget.GoodsDetailComboView417;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.HolderConfig;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.statistics.track.ExposureItem;
 import com.quanoto.modules.statistics.track.ExposureTrack;
 
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * 套餐
  */
-@HolderConfig(model = ComboModel2.class, view = GoodsDetailComboView417.class)
+@ItemBinding(model = ComboModel2.class, view = GoodsDetailComboView417.class)
 public class ComboHolder417 extends BaseViewHolder<ComboModel2> {
 
     /**
@@ -29,7 +29,7 @@ public class ComboHolder417 extends BaseViewHolder<ComboModel2> {
     }
 
     @Override
-    public void bindVM(ComboModel2 data, int position, BrickAdapter adapter) {
+    public void bindVM(ComboModel2 data, int position, AdapterContext adapter) {
         if (data == null || !(itemView instanceof GoodsDetailComboView417)) {
             return;
         }

@@ -7,8 +7,8 @@ import com.quanoto.modules.statistics.track.ExposureItem;
 import com.quanoto.modules.statistics.track.ExposureTrack;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import core.base.common.brick.adapter.base.SearchAdapter;
-import core.base.common.brick.adapter.base.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import core.base.common.track.ExposureTracker;
 import core.base.goodsdetail.holder.model.ComboModel;
 
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Binds ComboModel items; the binding sets no modelType.
  */
-@ViewHolderBinding(model = ComboModel.class, view = GoodsDetailComboView424.class)
+@ItemBinding(model = ComboModel.class, view = GoodsDetailComboView424.class)
 public class ComboHolder424 extends BaseGDViewHolder<ComboModel> {
     static {
         ReportUtil.addClassCallTime(1128185096);
@@ -29,7 +29,7 @@ public class ComboHolder424 extends BaseGDViewHolder<ComboModel> {
     }
 
     @Override
-    public void bindData(ComboModel model, int position, SearchAdapter adapter) {
+    public void bindData(ComboModel model, int position, AdapterContext adapter) {
         if (itemView instanceof GoodsDetailComboView424) {
             GoodsDetailComboView424 goodsDetailComboView424 = (GoodsDetailComboView424) itemView;
             goodsDetailComboView424.setData(model.goodsDetail, model.comboData);

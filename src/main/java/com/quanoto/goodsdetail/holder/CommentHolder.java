@@ -5,8 +5,8 @@ import android.view.View;
 import com.quanoto.goodsdetail.holder.model.CommentModel;
 import com.quanoto.goodsdetail.widget.GoodsDetailCommentView;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.HolderConfig;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.statistics.track.ExposureItem;
 import com.quanoto.modules.statistics.track.ExposureTrack;
 
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * 评价
  */
-@HolderConfig(model = CommentModel.class, view = GoodsDetailCommentView.class)
+@ItemBinding(model = CommentModel.class, view = GoodsDetailCommentView.class)
 public class CommentHolder extends BaseViewHolder<CommentModel> {
 
     /**
@@ -29,7 +29,7 @@ public class CommentHolder extends BaseViewHolder<CommentModel> {
     }
 
     @Override
-    public void bindVM(CommentModel data, int position, BrickAdapter adapter) {
+    public void bindVM(CommentModel data, int position, AdapterContext adapter) {
         if (data == null || !(itemView instanceof GoodsDetailCommentView)) {
             return;
         }

@@ -7,8 +7,8 @@ import com.quanoto.goodsdetail.holder.model.CommentModel;
 import com.quanoto.goodsdetail.model.GoodsDetailComment;
 import com.quanoto.goodsdetail.widget.GoodsDetailCommentView417;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.HolderConfig;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.statistics.track.ExposureItem;
 import com.quanoto.modules.statistics.track.ExposureTrack;
 
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * 评价
  */
-@HolderConfig(model = CommentModel.class, view = GoodsDetailCommentView417.class)
+@ItemBinding(model = CommentModel.class, view = GoodsDetailCommentView417.class)
 public class CommentHolder417 extends BaseViewHolder<CommentModel> {
 
     /**
@@ -31,7 +31,7 @@ public class CommentHolder417 extends BaseViewHolder<CommentModel> {
     }
 
     @Override
-    public void bindVM(CommentModel data, int position, BrickAdapter adapter) {
+    public void bindVM(CommentModel data, int position, AdapterContext adapter) {
         if (data == null || !(itemView instanceof GoodsDetailCommentView417)) {
             return;
         }

@@ -8,14 +8,14 @@ import com.quanoto.modules.statistics.track.ExposureItem;
 import com.quanoto.modules.statistics.track.ExposureTrack;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import core.base.common.brick.adapter.base.SearchAdapter;
-import core.base.common.brick.adapter.base.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import core.base.goodsdetail.holder.model.CommentModel;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@ViewHolderBinding(model = CommentModel.class, view = GoodsDetailCommentView424.class)
+@ItemBinding(model = CommentModel.class, view = GoodsDetailCommentView424.class)
 public class CommentHolder424 extends BaseGDViewHolder<CommentModel> {
     static {
         ReportUtil.addClassCallTime(987422807);
@@ -26,7 +26,7 @@ public class CommentHolder424 extends BaseGDViewHolder<CommentModel> {
     }
 
     @Override
-    public void bindData(CommentModel model, int position, SearchAdapter adapter) {
+    public void bindData(CommentModel model, int position, AdapterContext adapter) {
         if (itemView instanceof GoodsDetailCommentView424) {
             GoodsDetailCommentView424 goodsDetailCommentView424 = (GoodsDetailCommentView424) itemView;
             // Passes the comment data and the extra params together with the goods detail and SKU

@@ -5,13 +5,12 @@ import android.view.View;
 import com.quanoto.goodsdetail.holder.model.CouponModel;
 import com.quanoto.goodsdetail.widget.GoodsDetailCouponView;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.HolderConfig;
-
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 /**
  * 优惠券
  */
-@HolderConfig(model = CouponModel.class, view = GoodsDetailCouponView.class, viewType = 19)
+@ItemBinding(model = CouponModel.class, view = GoodsDetailCouponView.class, modelType = 19)
 public class CouponHolder extends BaseViewHolder<CouponModel> {
 
     /**
@@ -24,7 +23,7 @@ public class CouponHolder extends BaseViewHolder<CouponModel> {
     }
 
     @Override
-    public void bindVM(CouponModel data, int position, BrickAdapter adapter) {
+    public void bindVM(CouponModel data, int position, AdapterContext adapter) {
         if (data == null || !(itemView instanceof GoodsDetailCouponView)) {
             return;
         }

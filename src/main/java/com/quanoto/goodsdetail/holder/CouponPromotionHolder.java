@@ -10,8 +10,8 @@ import com.quanoto.goodsdetail.model.GoodsDetailScm;
 import com.quanoto.goodsdetail.model.GoodsPromotion;
 import com.quanoto.goodsdetail.widget.GoodsDetailCouponPromotionView;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.HolderSpec;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.statistics.track.ExposureItem;
 import com.quanoto.modules.statistics.track.ExposureTrack;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * Binds the coupon and promotion entry row of type 39 and reports exposure for whichever of the
  * two entries has content.
  */
-@HolderSpec(model = CouponModel.class, type = 39, view = GoodsDetailCouponPromotionView.class)
+@ItemBinding(model = CouponModel.class, modelType = 39, view = GoodsDetailCouponPromotionView.class)
 public final class CouponPromotionHolder extends BaseViewHolder<CouponModel> {
     /**
      * Time of the last model pushed to the view. A model carrying the same time is not rebound, so
@@ -35,7 +35,7 @@ public final class CouponPromotionHolder extends BaseViewHolder<CouponModel> {
     }
 
     @Override
-    public final void bindVM(CouponModel itemData, int position, BrickAdapter adapter) {
+    public final void bindVM(CouponModel itemData, int position, AdapterContext adapter) {
         if (itemData == null) {
             return;
         }

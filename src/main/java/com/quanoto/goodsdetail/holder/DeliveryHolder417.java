@@ -5,8 +5,8 @@ import android.view.View;
 import com.quanoto.goodsdetail.holder.model.CouponModel;
 import com.quanoto.goodsdetail.widget.GoodsDetailDeliveryView417;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.HolderSpec;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.statistics.track.ExposureItem;
 import com.quanoto.modules.statistics.track.ExposureTrack;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * Uses the same type 20 and model as DeliveryHolder but binds GoodsDetailDeliveryView417 and
  * reports under a different zone and position.
  */
-@HolderSpec(model = CouponModel.class, type = 20, view = GoodsDetailDeliveryView417.class)
+@ItemBinding(model = CouponModel.class, modelType = 20, view = GoodsDetailDeliveryView417.class)
 public class DeliveryHolder417 extends BaseViewHolder<CouponModel> {
     private long mLastBindTime;
 
@@ -26,7 +26,7 @@ public class DeliveryHolder417 extends BaseViewHolder<CouponModel> {
     }
 
     @Override
-    public void bindVM(CouponModel itemData, int position, BrickAdapter adapter) {
+    public void bindVM(CouponModel itemData, int position, AdapterContext adapter) {
         if (itemData == null) {
             return;
         }

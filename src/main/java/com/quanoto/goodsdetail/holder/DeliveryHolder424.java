@@ -7,8 +7,8 @@ import com.quanoto.modules.statistics.track.ExposureItem;
 import com.quanoto.modules.statistics.track.ExposureTrack;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import core.base.common.brick.adapter.base.SearchAdapter;
-import core.base.common.brick.adapter.base.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import core.base.common.track.ExposureTracker;
 import core.base.goodsdetail.holder.model.DeliveryModel;
 
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Binds DeliveryModel items of model type 20.
  */
-@ViewHolderBinding(model = DeliveryModel.class, view = GoodsDetailDeliveryView424.class, modelType = 20)
+@ItemBinding(model = DeliveryModel.class, view = GoodsDetailDeliveryView424.class, modelType = 20)
 public class DeliveryHolder424 extends BaseGDViewHolder<DeliveryModel> {
     static {
         ReportUtil.addClassCallTime(804802698);
@@ -29,7 +29,7 @@ public class DeliveryHolder424 extends BaseGDViewHolder<DeliveryModel> {
     }
 
     @Override
-    public void bindData(DeliveryModel model, int position, SearchAdapter adapter) {
+    public void bindData(DeliveryModel model, int position, AdapterContext adapter) {
         // The item view must be a GoodsDetailDeliveryView424, since any other class throws
         // ClassCastException on this cast.
         GoodsDetailDeliveryView424 goodsDetailDeliveryView424 = (GoodsDetailDeliveryView424) itemView;

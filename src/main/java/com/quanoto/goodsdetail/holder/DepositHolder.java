@@ -5,13 +5,12 @@ import android.view.View;
 import com.quanoto.goodsdetail.holder.model.AppointmentModel;
 import com.quanoto.goodsdetail.widget.GoodsDetailDepositView;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.HolderSpec;
-
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 /**
  * Binds the deposit row of type 7 from an AppointmentModel. No exposure is reported.
  */
-@HolderSpec(model = AppointmentModel.class, type = 7, view = GoodsDetailDepositView.class)
+@ItemBinding(model = AppointmentModel.class, modelType = 7, view = GoodsDetailDepositView.class)
 public class DepositHolder extends BaseViewHolder<AppointmentModel> {
     private long mLastBindTime;
 
@@ -20,7 +19,7 @@ public class DepositHolder extends BaseViewHolder<AppointmentModel> {
     }
 
     @Override
-    public void bindVM(AppointmentModel itemData, int position, BrickAdapter adapter) {
+    public void bindVM(AppointmentModel itemData, int position, AdapterContext adapter) {
         if (itemData == null) {
             return;
         }

@@ -6,12 +6,11 @@ import com.quanoto.goodsdetail.holder.model.GoodsDetailHolderModel;
 import com.quanoto.goodsdetail.widget.GoodsDetailDepositView424;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
-
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 /**
  * 定金
  */
-@HolderBinding(model = GoodsDetailHolderModel.class, view = GoodsDetailDepositView424.class, type = 7)
+@ItemBinding(model = GoodsDetailHolderModel.class, view = GoodsDetailDepositView424.class, modelType = 7)
 public class DepositHolder424 extends BaseViewHolder<GoodsDetailHolderModel> {
     /**
      * Time of the last model drawn here. It starts at 0, so a model whose time is 0 is never drawn

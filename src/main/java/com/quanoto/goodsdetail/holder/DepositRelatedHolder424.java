@@ -6,12 +6,11 @@ import com.quanoto.goodsdetail.holder.model.GoodsDetailHolderModel;
 import com.quanoto.goodsdetail.widget.GoodsDetailDepositRelatedView424;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
-
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 /**
  * Type 42 ties this holder to GoodsDetailDepositRelatedView424 items.
  */
-@HolderBinding(model = GoodsDetailHolderModel.class, view = GoodsDetailDepositRelatedView424.class, type = 42)
+@ItemBinding(model = GoodsDetailHolderModel.class, view = GoodsDetailDepositRelatedView424.class, modelType = 42)
 public final class DepositRelatedHolder424 extends BaseViewHolder<GoodsDetailHolderModel> {
 
     /**

@@ -5,14 +5,13 @@ import android.view.View;
 import com.quanoto.goodsdetail.holder.model.AppointmentModel;
 import com.quanoto.goodsdetail.widget.GoodsDetailDepositRuleView;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.HolderSpec;
-
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 /**
  * Binds the deposit rule row of type 28. Only goodsDetail from the model is used, and no exposure
  * is reported.
  */
-@HolderSpec(model = AppointmentModel.class, type = 28, view = GoodsDetailDepositRuleView.class)
+@ItemBinding(model = AppointmentModel.class, modelType = 28, view = GoodsDetailDepositRuleView.class)
 public class DepositRuleHolder extends BaseViewHolder<AppointmentModel> {
     private long mLastBindTime;
 
@@ -21,7 +20,7 @@ public class DepositRuleHolder extends BaseViewHolder<AppointmentModel> {
     }
 
     @Override
-    public void bindVM(AppointmentModel itemData, int position, BrickAdapter adapter) {
+    public void bindVM(AppointmentModel itemData, int position, AdapterContext adapter) {
         if (itemData == null) {
             return;
         }

@@ -5,14 +5,13 @@ import android.view.View;
 import com.quanoto.goodsdetail.holder.model.AppointmentModel;
 import com.quanoto.goodsdetail.widget.GoodsDetailDepositRuleView417;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.HolderSpec;
-
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 /**
  * Shares type 28 and AppointmentModel with DepositRuleHolder but binds
  * GoodsDetailDepositRuleView417.
  */
-@HolderSpec(model = AppointmentModel.class, type = 28, view = GoodsDetailDepositRuleView417.class)
+@ItemBinding(model = AppointmentModel.class, modelType = 28, view = GoodsDetailDepositRuleView417.class)
 public class DepositRuleHolder417 extends BaseViewHolder<AppointmentModel> {
     private long mLastBindTime;
 
@@ -21,7 +20,7 @@ public class DepositRuleHolder417 extends BaseViewHolder<AppointmentModel> {
     }
 
     @Override
-    public void bindVM(AppointmentModel itemData, int position, BrickAdapter adapter) {
+    public void bindVM(AppointmentModel itemData, int position, AdapterContext adapter) {
         if (itemData == null) {
             return;
         }

@@ -5,15 +5,15 @@ import android.view.View;
 import com.quanoto.goodsdetail.widget.GoodsDetailDepositRuleView424;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import core.base.common.brick.adapter.base.SearchAdapter;
-import core.base.common.brick.adapter.base.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import core.base.goodsdetail.holder.model.AppointModel;
 
 /**
  * Binds AppointModel items of model type 28. Types 38 and 45 of the same model class go to other
  * holders.
  */
-@ViewHolderBinding(model = AppointModel.class, view = GoodsDetailDepositRuleView424.class, modelType = 28)
+@ItemBinding(model = AppointModel.class, view = GoodsDetailDepositRuleView424.class, modelType = 28)
 public class DepositRuleHolder424 extends BaseGDViewHolder<AppointModel> {
     static {
         ReportUtil.addClassCallTime(1420635228);
@@ -24,7 +24,7 @@ public class DepositRuleHolder424 extends BaseGDViewHolder<AppointModel> {
     }
 
     @Override
-    public void bindData(AppointModel model, int position, SearchAdapter adapter) {
+    public void bindData(AppointModel model, int position, AdapterContext adapter) {
         // Only the goods detail is passed, and no other AppointModel field is used here.
         if (itemView instanceof GoodsDetailDepositRuleView424) {
             GoodsDetailDepositRuleView424 depositRuleView = (GoodsDetailDepositRuleView424) itemView;

@@ -6,8 +6,8 @@ import com.quanoto.goodsdetail.holder.model.CouponModel;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.widget.GoodsDetailExcerptView;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.HolderSpec;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.statistics.track.ExposureItem;
 import com.quanoto.modules.statistics.track.ExposureTrack;
 
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Binds the excerpt row of type 13 and reports its exposure.
  */
-@HolderSpec(model = CouponModel.class, type = 13, view = GoodsDetailExcerptView.class)
+@ItemBinding(model = CouponModel.class, modelType = 13, view = GoodsDetailExcerptView.class)
 public class ExcerptHolder extends BaseViewHolder<CouponModel> {
     private long mLastBindTime;
 
@@ -26,7 +26,7 @@ public class ExcerptHolder extends BaseViewHolder<CouponModel> {
     }
 
     @Override
-    public void bindVM(CouponModel itemData, int position, BrickAdapter adapter) {
+    public void bindVM(CouponModel itemData, int position, AdapterContext adapter) {
         if (itemData == null) {
             return;
         }

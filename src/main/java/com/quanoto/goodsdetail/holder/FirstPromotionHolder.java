@@ -5,13 +5,12 @@ import android.view.View;
 import com.quanoto.goodsdetail.holder.model.FirstPromotionModel;
 import com.quanoto.goodsdetail.widget.GoodsDetailFirstPromotionView;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.HolderSpec;
-
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 /**
- * No type is given in HolderSpec. The whole model is handed to the view.
+ * No type is given in ItemBinding. The whole model is handed to the view.
  */
-@HolderSpec(model = FirstPromotionModel.class, view = GoodsDetailFirstPromotionView.class)
+@ItemBinding(model = FirstPromotionModel.class, view = GoodsDetailFirstPromotionView.class)
 public class FirstPromotionHolder extends BaseViewHolder<FirstPromotionModel> {
     private long mLastBindTime;
 
@@ -20,7 +19,7 @@ public class FirstPromotionHolder extends BaseViewHolder<FirstPromotionModel> {
     }
 
     @Override
-    public void bindVM(FirstPromotionModel itemData, int position, BrickAdapter adapter) {
+    public void bindVM(FirstPromotionModel itemData, int position, AdapterContext adapter) {
         if (itemData == null) {
             return;
         }

@@ -5,13 +5,12 @@ import android.view.View;
 import com.quanoto.goodsdetail.holder.model.FreightageModel;
 import com.quanoto.goodsdetail.widget.GoodsDetailFreightageView;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.HolderSpec;
-
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 /**
  * Binds the freightage row of type 21. No exposure is reported.
  */
-@HolderSpec(model = FreightageModel.class, type = 21, view = GoodsDetailFreightageView.class)
+@ItemBinding(model = FreightageModel.class, modelType = 21, view = GoodsDetailFreightageView.class)
 public class FreightageHolder extends BaseViewHolder<FreightageModel> {
     private long mLastBindTime;
 
@@ -20,7 +19,7 @@ public class FreightageHolder extends BaseViewHolder<FreightageModel> {
     }
 
     @Override
-    public void bindVM(FreightageModel itemData, int position, BrickAdapter adapter) {
+    public void bindVM(FreightageModel itemData, int position, AdapterContext adapter) {
         // Without a postage illustrate the view keeps its previous content and the time is not
         // recorded, so a later model with the same time still binds.
         if (itemData == null || itemData.freightage == null || itemData.freightage.getPostageIllustrate() == null) {

@@ -5,8 +5,8 @@ import android.view.View;
 import com.quanoto.goodsdetail.holder.model.FreightageModel;
 import com.quanoto.goodsdetail.widget.GoodsDetailFreightageView417;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.HolderSpec;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.statistics.track.ExposureItem;
 import com.quanoto.modules.statistics.track.ExposureTrack;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * Shares type 21 and FreightageModel with FreightageHolder but binds GoodsDetailFreightageView417
  * and also reports exposure.
  */
-@HolderSpec(model = FreightageModel.class, type = 21, view = GoodsDetailFreightageView417.class)
+@ItemBinding(model = FreightageModel.class, modelType = 21, view = GoodsDetailFreightageView417.class)
 public class FreightageHolder417 extends BaseViewHolder<FreightageModel> {
     private long mLastBindTime;
 
@@ -26,7 +26,7 @@ public class FreightageHolder417 extends BaseViewHolder<FreightageModel> {
     }
 
     @Override
-    public void bindVM(FreightageModel itemData, int position, BrickAdapter adapter) {
+    public void bindVM(FreightageModel itemData, int position, AdapterContext adapter) {
         // Same early exit as FreightageHolder: no postage illustrate means no bind and no recorded
         // time.
         if (itemData == null || itemData.freightage == null || itemData.freightage.getPostageIllustrate() == null) {

@@ -6,15 +6,15 @@ import com.quanoto.goodsdetail.widget.GoodsDetailFreightageView424;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.core.common.track.ExposureTracker;
-import app.core.common.ui.list.adapter.SearchAdapter;
-import app.core.common.ui.list.adapter.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import app.core.goods.detail.model.FreightageModel;
 
 /**
  * Binds FreightageModel rows with modelType 21 to GoodsDetailFreightageView424. bindData reads
  * model without a check, so callers must pass a non-null model.
  */
-@ViewHolderBinding(view = GoodsDetailFreightageView424.class, model = FreightageModel.class, modelType = 21)
+@ItemBinding(view = GoodsDetailFreightageView424.class, model = FreightageModel.class, modelType = 21)
 public class FreightageHolder424 extends BaseGDViewHolder<FreightageModel> {
     static {
         // Runs once when the class is initialised, not on each bind.
@@ -26,7 +26,7 @@ public class FreightageHolder424 extends BaseGDViewHolder<FreightageModel> {
     }
 
     @Override
-    public void bindData(FreightageModel model, int position, SearchAdapter searchAdapter) {
+    public void bindData(FreightageModel model, int position, AdapterContext searchAdapter) {
         // If the item view is another type, binding is skipped rather than failing on the cast
         // below.
         if (!(this.itemView instanceof GoodsDetailFreightageView424)) {

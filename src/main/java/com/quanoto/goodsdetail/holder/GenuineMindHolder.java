@@ -5,14 +5,14 @@ import android.view.View;
 import com.quanoto.goodsdetail.widget.GoodsDetailGenuineMindView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.common.ui.list.adapter.SearchAdapter;
-import app.core.common.ui.list.adapter.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import app.core.goods.detail.model.GenuineMindModel;
 
 /**
  * No modelType is given, so this binding uses the annotation's default for GenuineMindModel.
  */
-@ViewHolderBinding(view = GoodsDetailGenuineMindView.class, model = GenuineMindModel.class)
+@ItemBinding(view = GoodsDetailGenuineMindView.class, model = GenuineMindModel.class)
 public class GenuineMindHolder extends BaseGDViewHolder<GenuineMindModel> {
     static {
         ReportUtil.addClassCallTime(-420500627);
@@ -23,7 +23,7 @@ public class GenuineMindHolder extends BaseGDViewHolder<GenuineMindModel> {
     }
 
     @Override
-    public void bindData(GenuineMindModel model, int position, SearchAdapter searchAdapter) {
+    public void bindData(GenuineMindModel model, int position, AdapterContext searchAdapter) {
         // This check guards the cast, and a mismatched item view leaves the row unbound. This
         // holder records no exposure.
         if (!(this.itemView instanceof GoodsDetailGenuineMindView)) {

@@ -5,8 +5,8 @@ import android.view.View;
 import com.quanoto.goodsdetail.holder.model.HuabeiModel;
 import com.quanoto.goodsdetail.widget.GoodsDetailHuabeiView;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.HolderSpec;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.statistics.track.ExposureItem;
 import com.quanoto.modules.statistics.track.ExposureTrack;
 import com.quanoto.modules.track.TrackHelper;
@@ -15,9 +15,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * No type is given in HolderSpec. Binds the huabei info and reports installment exposure.
+ * No type is given in ItemBinding. Binds the huabei info and reports installment exposure.
  */
-@HolderSpec(model = HuabeiModel.class, view = GoodsDetailHuabeiView.class)
+@ItemBinding(model = HuabeiModel.class, view = GoodsDetailHuabeiView.class)
 public class HuabeiHolder extends BaseViewHolder<HuabeiModel> {
     private long mLastBindTime;
 
@@ -26,7 +26,7 @@ public class HuabeiHolder extends BaseViewHolder<HuabeiModel> {
     }
 
     @Override
-    public void bindVM(HuabeiModel itemData, int position, BrickAdapter adapter) {
+    public void bindVM(HuabeiModel itemData, int position, AdapterContext adapter) {
         if (itemData == null) {
             return;
         }

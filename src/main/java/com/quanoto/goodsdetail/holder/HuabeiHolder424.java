@@ -8,14 +8,14 @@ import com.quanoto.modules.statistics.track.ExposureTrack;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.core.common.track.ExposureTracker;
-import app.core.common.ui.list.adapter.SearchAdapter;
-import app.core.common.ui.list.adapter.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import app.core.goods.detail.model.HuabeiModel;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@ViewHolderBinding(view = GoodsDetailHuabeiView424.class, model = HuabeiModel.class)
+@ItemBinding(view = GoodsDetailHuabeiView424.class, model = HuabeiModel.class)
 public class HuabeiHolder424 extends BaseGDViewHolder<HuabeiModel> {
     static {
         ReportUtil.addClassCallTime(-175005652);
@@ -26,7 +26,7 @@ public class HuabeiHolder424 extends BaseGDViewHolder<HuabeiModel> {
     }
 
     @Override
-    public void bindData(HuabeiModel model, int position, SearchAdapter searchAdapter) {
+    public void bindData(HuabeiModel model, int position, AdapterContext searchAdapter) {
         if (!(this.itemView instanceof GoodsDetailHuabeiView424)) {
             return;
         }

@@ -5,14 +5,13 @@ import android.view.View;
 import com.quanoto.goodsdetail.holder.model.IllustrateModel;
 import com.quanoto.goodsdetail.widget.GoodsDetailIllustrateView;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.HolderSpec;
-
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 /**
- * No type is given in HolderSpec. Binds the illustrate content together with the goods id and
+ * No type is given in ItemBinding. Binds the illustrate content together with the goods id and
  * reports no exposure.
  */
-@HolderSpec(model = IllustrateModel.class, view = GoodsDetailIllustrateView.class)
+@ItemBinding(model = IllustrateModel.class, view = GoodsDetailIllustrateView.class)
 public class IllustrateHolder extends BaseViewHolder<IllustrateModel> {
     private long mLastBindTime;
 
@@ -21,7 +20,7 @@ public class IllustrateHolder extends BaseViewHolder<IllustrateModel> {
     }
 
     @Override
-    public void bindVM(IllustrateModel itemData, int position, BrickAdapter adapter) {
+    public void bindVM(IllustrateModel itemData, int position, AdapterContext adapter) {
         if (itemData == null) {
             return;
         }

@@ -5,13 +5,12 @@ import android.view.View;
 import com.quanoto.goodsdetail.holder.model.InstallmentModel;
 import com.quanoto.goodsdetail.widget.GoodsDetailInstallmentView;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.HolderSpec;
-
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 /**
  * Binds the installment entrance row of type 18 from the SKU model. No exposure is reported.
  */
-@HolderSpec(model = InstallmentModel.class, type = 18, view = GoodsDetailInstallmentView.class)
+@ItemBinding(model = InstallmentModel.class, modelType = 18, view = GoodsDetailInstallmentView.class)
 public class InstallmentEntranceHolder extends BaseViewHolder<InstallmentModel> {
     private long mLastBindTime;
 
@@ -20,7 +19,7 @@ public class InstallmentEntranceHolder extends BaseViewHolder<InstallmentModel> 
     }
 
     @Override
-    public void bindVM(InstallmentModel itemData, int position, BrickAdapter adapter) {
+    public void bindVM(InstallmentModel itemData, int position, AdapterContext adapter) {
         if (itemData == null) {
             return;
         }

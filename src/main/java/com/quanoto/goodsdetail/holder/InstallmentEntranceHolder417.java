@@ -5,14 +5,13 @@ import android.view.View;
 import com.quanoto.goodsdetail.holder.model.InstallmentModel;
 import com.quanoto.goodsdetail.widget.GoodsDetailInstallmentView417;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.HolderSpec;
-
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 /**
  * Shares type 18 and InstallmentModel with InstallmentEntranceHolder but binds
  * GoodsDetailInstallmentView417.
  */
-@HolderSpec(model = InstallmentModel.class, type = 18, view = GoodsDetailInstallmentView417.class)
+@ItemBinding(model = InstallmentModel.class, modelType = 18, view = GoodsDetailInstallmentView417.class)
 public class InstallmentEntranceHolder417 extends BaseViewHolder<InstallmentModel> {
     private long mLastBindTime;
 
@@ -21,7 +20,7 @@ public class InstallmentEntranceHolder417 extends BaseViewHolder<InstallmentMode
     }
 
     @Override
-    public void bindVM(InstallmentModel itemData, int position, BrickAdapter adapter) {
+    public void bindVM(InstallmentModel itemData, int position, AdapterContext adapter) {
         if (itemData == null) {
             return;
         }

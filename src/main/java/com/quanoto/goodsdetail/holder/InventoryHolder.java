@@ -5,8 +5,8 @@ import android.view.View;
 import com.quanoto.goodsdetail.holder.model.InventoryModel;
 import com.quanoto.goodsdetail.widget.GoodsDetailInventoryView;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.HolderSpec;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.statistics.track.ExposureItem;
 import com.quanoto.modules.statistics.track.ExposureTrack;
 
@@ -14,9 +14,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * No type is given in HolderSpec. Binds the inventory block and reports its exposure.
+ * No type is given in ItemBinding. Binds the inventory block and reports its exposure.
  */
-@HolderSpec(model = InventoryModel.class, view = GoodsDetailInventoryView.class)
+@ItemBinding(model = InventoryModel.class, view = GoodsDetailInventoryView.class)
 public class InventoryHolder extends BaseViewHolder<InventoryModel> {
     private long mLastBindTime;
 
@@ -25,7 +25,7 @@ public class InventoryHolder extends BaseViewHolder<InventoryModel> {
     }
 
     @Override
-    public void bindVM(InventoryModel itemData, int position, BrickAdapter adapter) {
+    public void bindVM(InventoryModel itemData, int position, AdapterContext adapter) {
         if (itemData == null) {
             return;
         }

@@ -6,8 +6,8 @@ import com.quanoto.goodsdetail.holder.model.CouponModel;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.widget.GoodsDetailKeyPropertyView417;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.statistics.track.ExposureItem;
 import com.quanoto.modules.statistics.track.ExposureTrack;
 
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 首屏商品属性 4.17
  */
-@HolderBinding(model = CouponModel.class, type = 26, view = GoodsDetailKeyPropertyView417.class)
+@ItemBinding(model = CouponModel.class, modelType = 26, view = GoodsDetailKeyPropertyView417.class)
 public class KeyPropertyHolder417 extends BaseViewHolder<CouponModel> {
 
     /**
@@ -31,7 +31,7 @@ public class KeyPropertyHolder417 extends BaseViewHolder<CouponModel> {
     }
 
     @Override
-    public void bindVM(CouponModel data, int position, BrickAdapter adapter) {
+    public void bindVM(CouponModel data, int position, AdapterContext adapter) {
         if (data == null) {
             return;
         }

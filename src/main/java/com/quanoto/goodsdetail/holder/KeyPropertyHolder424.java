@@ -9,8 +9,8 @@ import com.quanoto.modules.statistics.track.ExposureTrack;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.core.common.track.ExposureTracker;
-import app.core.common.ui.list.adapter.SearchAdapter;
-import app.core.common.ui.list.adapter.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import app.core.goods.detail.model.GoodsDetailModel;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Several holders share GoodsDetailModel, and modelType 26 is what distinguishes this binding.
  */
-@ViewHolderBinding(view = GoodsDetailKeyPropertyView424.class,
+@ItemBinding(view = GoodsDetailKeyPropertyView424.class,
         model = GoodsDetailModel.class, modelType = 26)
 public class KeyPropertyHolder424 extends BaseGDViewHolder<GoodsDetailModel> {
     static {
@@ -31,7 +31,7 @@ public class KeyPropertyHolder424 extends BaseGDViewHolder<GoodsDetailModel> {
     }
 
     @Override
-    public void bindData(GoodsDetailModel model, int position, SearchAdapter searchAdapter) {
+    public void bindData(GoodsDetailModel model, int position, AdapterContext searchAdapter) {
         if (!(this.itemView instanceof GoodsDetailKeyPropertyView424)) {
             return;
         }

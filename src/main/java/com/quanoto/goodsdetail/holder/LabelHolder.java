@@ -6,13 +6,12 @@ import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.goodsdetail.holder.model.CouponModel;
 import com.quanoto.goodsdetail.widget.GoodsDetailLabelView;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
-
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 /**
  * 标签
  */
-@HolderBinding(model = CouponModel.class, type = 15, view = GoodsDetailLabelView.class)
+@ItemBinding(model = CouponModel.class, modelType = 15, view = GoodsDetailLabelView.class)
 public class LabelHolder extends BaseViewHolder<CouponModel> {
 
     private long mLastBindTime;
@@ -22,7 +21,7 @@ public class LabelHolder extends BaseViewHolder<CouponModel> {
     }
 
     @Override
-    public void bindVM(CouponModel data, int position, BrickAdapter adapter) {
+    public void bindVM(CouponModel data, int position, AdapterContext adapter) {
         // Empty tags return before mLastBindTime is set, so the view keeps earlier content and a
         // later model with the same time still binds.
         if (data == null || data.goodsDetail == null || CollectionUtils.isEmpty(data.goodsDetail.goodsTags)) {

@@ -5,15 +5,15 @@ import android.view.View;
 import com.quanoto.goodsdetail.widget.GoodsDetailLabelView424;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.common.ui.list.adapter.SearchAdapter;
-import app.core.common.ui.list.adapter.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import app.core.goods.detail.model.GoodsDetailModel;
 
 /**
  * This is one of several GoodsDetailModel holders, told apart by modelType 15. No exposure is
  * tracked here.
  */
-@ViewHolderBinding(view = GoodsDetailLabelView424.class, model = GoodsDetailModel.class, modelType = 15)
+@ItemBinding(view = GoodsDetailLabelView424.class, model = GoodsDetailModel.class, modelType = 15)
 public class LabelHolder424 extends BaseGDViewHolder<GoodsDetailModel> {
     static {
         ReportUtil.addClassCallTime(-1240456606);
@@ -24,7 +24,7 @@ public class LabelHolder424 extends BaseGDViewHolder<GoodsDetailModel> {
     }
 
     @Override
-    public void bindData(GoodsDetailModel model, int position, SearchAdapter searchAdapter) {
+    public void bindData(GoodsDetailModel model, int position, AdapterContext searchAdapter) {
         // Binding is skipped when the item view is another type.
         if (!(this.itemView instanceof GoodsDetailLabelView424)) {
             return;

@@ -7,10 +7,9 @@ import android.widget.FrameLayout;
 import com.quanoto.goodsdetail.GoodsDetailResources;
 import com.quanoto.goodsdetail.holder.model.LineModel;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
-
-@HolderBinding(model = LineModel.class)
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+@ItemBinding(model = LineModel.class)
 public class LineHolder extends BaseViewHolder<LineModel> {
 
     /**
@@ -26,7 +25,7 @@ public class LineHolder extends BaseViewHolder<LineModel> {
     }
 
     @Override
-    public void bindVM(LineModel data, int position, BrickAdapter adapter) {
+    public void bindVM(LineModel data, int position, AdapterContext adapter) {
         // A null model or an unchanged time keeps the current line size and colour.
         if (data != null && this.mLastBindTime != data.time) {
             this.mLastBindTime = data.time;

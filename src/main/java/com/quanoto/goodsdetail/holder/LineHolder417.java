@@ -13,8 +13,8 @@ import com.quanoto.base.util.StringUtils;
 import com.quanoto.goodsdetail.GoodsDetailRes;
 import com.quanoto.goodsdetail.holder.model.LineModel;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.image.ImageLoader;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -22,10 +22,10 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
  * Draws a sized line with margins. Its background is chosen in order: gradient from an image, then
  * a resource, then plain colours.
  */
-@ViewHolderBinding(modelClass = LineModel.class)
+@ItemBinding(model = LineModel.class)
 public class LineHolder417 extends BaseViewHolder<LineModel> {
     @Keep
-    public static final class _InnerType implements IntGetter {
+    public static final class _InnerType implements BaseViewHolder.LayoutIdProvider {
         static {
             ReportUtil.addClassCallTime(439909639);
             ReportUtil.addClassCallTime(1912122025);
@@ -52,7 +52,7 @@ public class LineHolder417 extends BaseViewHolder<LineModel> {
     }
 
     @Override
-    public void bindVM(LineModel model, int position, BrickAdapter adapter) {
+    public void bindVM(LineModel model, int position, AdapterContext adapter) {
         if (model == null || mLastBindTime == model.time) {
             return;
         }

@@ -8,11 +8,11 @@ import com.quanoto.base.ui.EmptyView
 import com.quanoto.goodsdetail.holder.model.LoadingModel
 import com.quanoto.modules.net.LoadingView
 import com.taobao.codetrack.sdk.util.ReportUtil
-import app.base.modules.list.adapter.binding.SearchAdapter
-import app.base.modules.list.adapter.binding.ViewHolderBinding
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import app.base.util.screen.DensityUtil
 
-@ViewHolderBinding(model = LoadingModel::class, view = LoadingView::class)
+@ItemBinding(model = LoadingModel::class, view = LoadingView::class)
 class LoadingHolder(view: View) : BaseGDViewHolder<LoadingModel>(view) {
     companion object {
         init {
@@ -20,7 +20,7 @@ class LoadingHolder(view: View) : BaseGDViewHolder<LoadingModel>(view) {
         }
     }
 
-    override fun bindData(model: LoadingModel, position: Int, adapter: SearchAdapter?) {
+    override fun bindData(model: LoadingModel, position: Int, adapter: AdapterContext?) {
         (itemView as? LoadingView)?.let {
             // Existing params are reused as GridLayoutManager.LayoutParams with the width reset to
             // the screen width; without params, new ones take the screen width and wrap-content

@@ -7,11 +7,11 @@ import com.quanoto.goodsdetail.widget.GoodsDetailLogisticsTraceView424;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.core.common.track.ExposureTracker;
-import app.core.common.ui.list.adapter.SearchAdapter;
-import app.core.common.ui.list.adapter.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import app.core.goods.detail.model.GoodsDetailModel;
 
-@ViewHolderBinding(view = GoodsDetailLogisticsTraceView424.class, model = GoodsDetailModel.class, modelType = 43)
+@ItemBinding(view = GoodsDetailLogisticsTraceView424.class, model = GoodsDetailModel.class, modelType = 43)
 public class LogisticsTraceHolder424 extends BaseGDViewHolder<GoodsDetailModel> {
     static {
         ReportUtil.addClassCallTime(-803061684);
@@ -22,7 +22,7 @@ public class LogisticsTraceHolder424 extends BaseGDViewHolder<GoodsDetailModel> 
     }
 
     @Override
-    public void bindData(GoodsDetailModel model, int position, SearchAdapter searchAdapter) {
+    public void bindData(GoodsDetailModel model, int position, AdapterContext searchAdapter) {
         // model is read before the view type check, so a null model throws here.
         GoodsDetail detail = model.goodsDetail;
         // Without goodsDetail or its delivery, setData is not called, so a reused view keeps its

@@ -5,10 +5,9 @@ import android.view.View;
 import com.quanoto.goodsdetail.holder.model.CouponModel;
 import com.quanoto.goodsdetail.widget.GoodsDetailMemberDefaultView;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
-
-@HolderBinding(model = CouponModel.class, type = 29, view = GoodsDetailMemberDefaultView.class)
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+@ItemBinding(model = CouponModel.class, modelType = 29, view = GoodsDetailMemberDefaultView.class)
 public class MemberDefaultHolder extends BaseViewHolder<CouponModel> {
 
     private long mLastBindTime;
@@ -18,7 +17,7 @@ public class MemberDefaultHolder extends BaseViewHolder<CouponModel> {
     }
 
     @Override
-    public void bindVM(CouponModel data, int position, BrickAdapter adapter) {
+    public void bindVM(CouponModel data, int position, AdapterContext adapter) {
         // Without member info nothing is bound and mLastBindTime stays as it is, so a later model
         // with the same time is still applied.
         if (data == null || data.goodsDetail == null || !data.goodsDetail.hasMemberInfo()) {

@@ -5,10 +5,9 @@ import android.view.View;
 import com.quanoto.goodsdetail.holder.model.CouponModel;
 import com.quanoto.goodsdetail.widget.GoodsDetailMemberView417;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
-
-@HolderBinding(model = CouponModel.class, type = 10, view = GoodsDetailMemberView417.class)
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+@ItemBinding(model = CouponModel.class, modelType = 10, view = GoodsDetailMemberView417.class)
 public class MemberHolder417 extends BaseViewHolder<CouponModel> {
 
     private long mLastBindTime;
@@ -18,7 +17,7 @@ public class MemberHolder417 extends BaseViewHolder<CouponModel> {
     }
 
     @Override
-    public void bindVM(CouponModel data, int position, BrickAdapter adapter) {
+    public void bindVM(CouponModel data, int position, AdapterContext adapter) {
         // Without member info nothing is bound and mLastBindTime is left unchanged.
         if (data == null || data.goodsDetail == null || !data.goodsDetail.hasMemberInfo()) {
             return;

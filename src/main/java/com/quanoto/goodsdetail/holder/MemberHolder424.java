@@ -6,11 +6,11 @@ import com.quanoto.goodsdetail.widget.GoodsDetailMemberView424;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.core.common.track.ExposureTracker;
-import app.core.common.ui.list.adapter.SearchAdapter;
-import app.core.common.ui.list.adapter.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import app.core.goods.detail.model.GoodsDetailModel;
 
-@ViewHolderBinding(view = GoodsDetailMemberView424.class, model = GoodsDetailModel.class, modelType = 10)
+@ItemBinding(view = GoodsDetailMemberView424.class, model = GoodsDetailModel.class, modelType = 10)
 public class MemberHolder424 extends BaseGDViewHolder<GoodsDetailModel> {
     static {
         ReportUtil.addClassCallTime(1572299172);
@@ -21,7 +21,7 @@ public class MemberHolder424 extends BaseGDViewHolder<GoodsDetailModel> {
     }
 
     @Override
-    public void bindData(GoodsDetailModel model, int position, SearchAdapter searchAdapter) {
+    public void bindData(GoodsDetailModel model, int position, AdapterContext searchAdapter) {
         if (!(this.itemView instanceof GoodsDetailMemberView424)) {
             return;
         }

@@ -6,15 +6,15 @@ import com.quanoto.goodsdetail.widget.GoodsDetailMemberView435;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.core.common.track.ExposureTracker;
-import app.core.common.ui.list.adapter.SearchAdapter;
-import app.core.common.ui.list.adapter.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import app.core.goods.detail.model.GoodsDetailModel;
 
 /**
  * This uses the same GoodsDetailModel as MemberHolder424, but with modelType 48. Its view also
  * takes style, config and the adapter.
  */
-@ViewHolderBinding(view = GoodsDetailMemberView435.class, model = GoodsDetailModel.class, modelType = 48)
+@ItemBinding(view = GoodsDetailMemberView435.class, model = GoodsDetailModel.class, modelType = 48)
 public class MemberHolder435 extends BaseGDViewHolder<GoodsDetailModel> {
     static {
         ReportUtil.addClassCallTime(1572299204);
@@ -25,7 +25,7 @@ public class MemberHolder435 extends BaseGDViewHolder<GoodsDetailModel> {
     }
 
     @Override
-    public void bindData(GoodsDetailModel model, int position, SearchAdapter searchAdapter) {
+    public void bindData(GoodsDetailModel model, int position, AdapterContext searchAdapter) {
         if (!(this.itemView instanceof GoodsDetailMemberView435)) {
             return;
         }

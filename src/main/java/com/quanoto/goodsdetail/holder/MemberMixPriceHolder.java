@@ -5,10 +5,9 @@ import android.view.View;
 import com.quanoto.goodsdetail.holder.model.CouponModel;
 import com.quanoto.goodsdetail.widget.GoodsDetailMemberMixPriceView;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
-
-@HolderBinding(model = CouponModel.class, type = 31, view = GoodsDetailMemberMixPriceView.class)
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+@ItemBinding(model = CouponModel.class, modelType = 31, view = GoodsDetailMemberMixPriceView.class)
 public final class MemberMixPriceHolder extends BaseViewHolder<CouponModel> {
 
     private long mLastBindTime;
@@ -18,7 +17,7 @@ public final class MemberMixPriceHolder extends BaseViewHolder<CouponModel> {
     }
 
     @Override
-    public final void bindVM(CouponModel data, int position, BrickAdapter adapter) {
+    public final void bindVM(CouponModel data, int position, AdapterContext adapter) {
         // Only the model is null-checked, so goodsDetail may reach the view as null.
         if (data == null) {
             return;

@@ -5,10 +5,9 @@ import android.view.View;
 import com.quanoto.goodsdetail.holder.model.CouponModel;
 import com.quanoto.goodsdetail.widget.GoodsDetailMemberPriceView;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
-
-@HolderBinding(model = CouponModel.class, type = 27, view = GoodsDetailMemberPriceView.class)
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+@ItemBinding(model = CouponModel.class, modelType = 27, view = GoodsDetailMemberPriceView.class)
 public class MemberPriceHolder extends BaseViewHolder<CouponModel> {
 
     private long mLastBindTime;
@@ -18,7 +17,7 @@ public class MemberPriceHolder extends BaseViewHolder<CouponModel> {
     }
 
     @Override
-    public void bindVM(CouponModel data, int position, BrickAdapter adapter) {
+    public void bindVM(CouponModel data, int position, AdapterContext adapter) {
         // Only the model is null-checked, so goodsDetail may reach the view as null.
         if (data == null) {
             return;

@@ -5,15 +5,15 @@ import android.view.View;
 import com.quanoto.goodsdetail.holder.model.GoodsDetailItemModel;
 import com.quanoto.goodsdetail.widget.GoodsDetailMemberPriceView424;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.track.TrackUtils;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 /**
  * modelType 27 separates this from the other GoodsDetailItemModel holders.
  */
-@ViewHolderBinding(model = GoodsDetailItemModel.class, view = GoodsDetailMemberPriceView424.class, modelType = 27)
+@ItemBinding(model = GoodsDetailItemModel.class, view = GoodsDetailMemberPriceView424.class, modelType = 27)
 public class MemberPriceHolder424 extends BaseViewHolder<GoodsDetailItemModel> {
     /**
      * Time of the last model applied. An equal time skips the whole bind.
@@ -29,7 +29,7 @@ public class MemberPriceHolder424 extends BaseViewHolder<GoodsDetailItemModel> {
     }
 
     @Override
-    public void bindVM(GoodsDetailItemModel value, int position, BrickAdapter adapter) {
+    public void bindVM(GoodsDetailItemModel value, int position, AdapterContext adapter) {
         // goodsDetail is not checked here. setData gets it even when null, and only exposure is
         // guarded.
         if (value != null && itemView instanceof GoodsDetailMemberPriceView424 && mLastBindTime != value.time) {

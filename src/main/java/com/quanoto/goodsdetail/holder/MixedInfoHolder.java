@@ -6,10 +6,9 @@ import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.goodsdetail.holder.model.MixedInfoModel;
 import com.quanoto.goodsdetail.widget.GoodsDetailMixedInfoView;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
-
-@HolderBinding(model = MixedInfoModel.class, view = GoodsDetailMixedInfoView.class)
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+@ItemBinding(model = MixedInfoModel.class, view = GoodsDetailMixedInfoView.class)
 public class MixedInfoHolder extends BaseViewHolder<MixedInfoModel> {
 
     private long mLastBindTime;
@@ -19,7 +18,7 @@ public class MixedInfoHolder extends BaseViewHolder<MixedInfoModel> {
     }
 
     @Override
-    public void bindVM(MixedInfoModel data, int position, BrickAdapter adapter) {
+    public void bindVM(MixedInfoModel data, int position, AdapterContext adapter) {
         // An empty list returns before mLastBindTime is set, so the view keeps earlier content.
         if (data == null || CollectionUtils.isEmpty(data.mixedInfoList)) {
             return;

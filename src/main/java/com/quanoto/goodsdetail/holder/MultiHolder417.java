@@ -5,10 +5,9 @@ import android.view.View;
 import com.quanoto.goodsdetail.holder.model.MultiModel;
 import com.quanoto.goodsdetail.widget.GoodsDetailMultiView417;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
-
-@HolderBinding(model = MultiModel.class, view = GoodsDetailMultiView417.class)
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+@ItemBinding(model = MultiModel.class, view = GoodsDetailMultiView417.class)
 public class MultiHolder417 extends BaseViewHolder<MultiModel> {
 
     private long mLastBindTime;
@@ -18,7 +17,7 @@ public class MultiHolder417 extends BaseViewHolder<MultiModel> {
     }
 
     @Override
-    public void bindVM(MultiModel data, int position, BrickAdapter adapter) {
+    public void bindVM(MultiModel data, int position, AdapterContext adapter) {
         // Only the model is null-checked. goodsDetail and multiInfo go to the view as they are.
         if (data == null) {
             return;

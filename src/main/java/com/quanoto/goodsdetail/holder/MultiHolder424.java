@@ -5,14 +5,14 @@ import android.view.View;
 import com.quanoto.goodsdetail.widget.GoodsDetailMultiView424;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.common.ui.list.adapter.SearchAdapter;
-import app.core.common.ui.list.adapter.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import app.core.goods.detail.model.MultiModel;
 
 /**
  * Binds MultiModel with modelType 11. MultiHolder443 binds the same fields under modelType 52.
  */
-@ViewHolderBinding(view = GoodsDetailMultiView424.class,
+@ItemBinding(view = GoodsDetailMultiView424.class,
         model = MultiModel.class, modelType = 11)
 public class MultiHolder424 extends BaseGDViewHolder<MultiModel> {
     static {
@@ -24,7 +24,7 @@ public class MultiHolder424 extends BaseGDViewHolder<MultiModel> {
     }
 
     @Override
-    public void bindData(MultiModel model, int position, SearchAdapter searchAdapter) {
+    public void bindData(MultiModel model, int position, AdapterContext searchAdapter) {
         // A mismatched item view leaves the row unbound. No exposure is recorded here.
         if (!(this.itemView instanceof GoodsDetailMultiView424)) {
             return;

@@ -5,15 +5,15 @@ import android.view.View;
 import com.quanoto.goodsdetail.widget.GoodsDetailMultiView443;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.common.ui.list.adapter.SearchAdapter;
-import app.core.common.ui.list.adapter.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import app.core.goods.detail.model.MultiModel;
 
 /**
  * The model and setData arguments match MultiHolder424. Only modelType 52 and the view class
  * differ.
  */
-@ViewHolderBinding(view = GoodsDetailMultiView443.class,
+@ItemBinding(view = GoodsDetailMultiView443.class,
         model = MultiModel.class, modelType = 52)
 public class MultiHolder443 extends BaseGDViewHolder<MultiModel> {
     static {
@@ -25,7 +25,7 @@ public class MultiHolder443 extends BaseGDViewHolder<MultiModel> {
     }
 
     @Override
-    public void bindData(MultiModel model, int position, SearchAdapter searchAdapter) {
+    public void bindData(MultiModel model, int position, AdapterContext searchAdapter) {
         // If the view is another type, binding is skipped and no exposure is recorded.
         if (!(this.itemView instanceof GoodsDetailMultiView443)) {
             return;

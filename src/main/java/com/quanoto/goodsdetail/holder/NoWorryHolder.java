@@ -5,13 +5,12 @@ import android.view.View;
 import com.quanoto.goodsdetail.holder.model.NoWorryModel;
 import com.quanoto.goodsdetail.widget.GoodsDetailNoWorryView;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
-
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 /**
  * 放心保
  */
-@HolderBinding(model = NoWorryModel.class, view = GoodsDetailNoWorryView.class)
+@ItemBinding(model = NoWorryModel.class, view = GoodsDetailNoWorryView.class)
 public class NoWorryHolder extends BaseViewHolder<NoWorryModel> {
 
     private long mLastBindTime;
@@ -21,7 +20,7 @@ public class NoWorryHolder extends BaseViewHolder<NoWorryModel> {
     }
 
     @Override
-    public void bindVM(NoWorryModel data, int position, BrickAdapter adapter) {
+    public void bindVM(NoWorryModel data, int position, AdapterContext adapter) {
         // Only the model is null-checked. Its fields go to the view as they are, including null
         // ones.
         if (data == null) {

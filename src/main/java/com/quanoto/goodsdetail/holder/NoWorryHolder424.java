@@ -6,14 +6,14 @@ import com.quanoto.goodsdetail.widget.GoodsDetailNoWorryView424;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.core.common.track.ExposureTracker;
-import app.core.common.ui.list.adapter.SearchAdapter;
-import app.core.common.ui.list.adapter.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import app.core.goods.detail.model.NoWorryModel;
 
 /**
  * No modelType is given, so the annotation default applies for NoWorryModel.
  */
-@ViewHolderBinding(view = GoodsDetailNoWorryView424.class, model = NoWorryModel.class)
+@ItemBinding(view = GoodsDetailNoWorryView424.class, model = NoWorryModel.class)
 public class NoWorryHolder424 extends BaseGDViewHolder<NoWorryModel> {
     static {
         ReportUtil.addClassCallTime(-585267018);
@@ -24,7 +24,7 @@ public class NoWorryHolder424 extends BaseGDViewHolder<NoWorryModel> {
     }
 
     @Override
-    public void bindData(NoWorryModel model, int position, SearchAdapter searchAdapter) {
+    public void bindData(NoWorryModel model, int position, AdapterContext searchAdapter) {
         if (!(this.itemView instanceof GoodsDetailNoWorryView424)) {
             return;
         }

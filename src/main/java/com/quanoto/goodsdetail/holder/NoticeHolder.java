@@ -7,8 +7,8 @@ import com.quanoto.goodsdetail.holder.model.CouponModel;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.widget.GoodsDetailNoticeView;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.statistics.track.ExposureItem;
 import com.quanoto.modules.statistics.track.ExposureTrack;
 import com.quanoto.modules.track.SkipAction;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 运营banner
  */
-@HolderBinding(model = CouponModel.class, type = 16, view = GoodsDetailNoticeView.class)
+@ItemBinding(model = CouponModel.class, modelType = 16, view = GoodsDetailNoticeView.class)
 public class NoticeHolder extends BaseViewHolder<CouponModel> {
 
     private long mLastBindTime;
@@ -29,7 +29,7 @@ public class NoticeHolder extends BaseViewHolder<CouponModel> {
     }
 
     @Override
-    public void bindVM(CouponModel data, int position, BrickAdapter adapter) {
+    public void bindVM(CouponModel data, int position, AdapterContext adapter) {
         // A notice is required. Otherwise the method returns before mLastBindTime changes, so a
         // later model with the same time still binds.
         if (data == null || data.goodsDetail == null || data.goodsDetail.onlineNotice == null) {

@@ -6,13 +6,13 @@ import com.quanoto.goodsdetail.holder.model.CouponModel
 import com.quanoto.goodsdetail.model.OnlineNotice
 import com.quanoto.goodsdetail.widget.GoodsDetailNoticeView417
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter
-import com.quanoto.modules.brick.adapter.comm.HolderConfig
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.statistics.track.ExposureItem
 import com.quanoto.modules.statistics.track.ExposureTrack
 import com.quanoto.modules.track.SkipAction
 
-@HolderConfig(modelClass = CouponModel::class, viewType = 16, viewClass = GoodsDetailNoticeView417::class)
+@ItemBinding(model = CouponModel::class, modelType = 16, view = GoodsDetailNoticeView417::class)
 class NoticeHolder417(view: View) : BaseViewHolder<CouponModel>(view) {
     /**
      * Time of the last model drawn, so rebinding an unchanged model does not call setData or reset
@@ -20,7 +20,7 @@ class NoticeHolder417(view: View) : BaseViewHolder<CouponModel>(view) {
      */
     private var mLastBindTime: Long = 0
 
-    override fun bindVM(model: CouponModel?, position: Int, adapter: BrickAdapter?) {
+    override fun bindVM(model: CouponModel?, position: Int, adapter: AdapterContext?) {
         // Without an online notice nothing is set on the view.
         if (model?.goodsDetail != null && model.goodsDetail?.onlineNotice != null) {
             if (this.itemView is GoodsDetailNoticeView417 && mLastBindTime != model.time) {

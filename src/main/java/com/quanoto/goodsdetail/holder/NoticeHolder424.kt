@@ -8,19 +8,19 @@ import com.quanoto.modules.track.ut.UTClickAction
 import com.taobao.codetrack.sdk.util.ReportUtil
 import app.base.modules.track.ExposureTracker
 import app.base.modules.track.TrackHelper
-import app.base.modules.list.adapter.binding.SearchAdapter
-import app.base.modules.list.adapter.binding.ViewHolderBinding
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import app.base.router.page.builder.PageRouter
 import app.base.detail.section.model.NoticeModel
 
-@ViewHolderBinding(model = NoticeModel::class, modelType = 16, view = GoodsDetailNoticeView417::class)
+@ItemBinding(model = NoticeModel::class, modelType = 16, view = GoodsDetailNoticeView417::class)
 class NoticeHolder424 (view: View) : BaseGDViewHolder<NoticeModel>(view){
     companion object {
         init {
             ReportUtil.addClassCallTime(-1272366298)
         }
     }
-    override fun bindData(model: NoticeModel?, position: Int, adapter: SearchAdapter?) {
+    override fun bindData(model: NoticeModel?, position: Int, adapter: AdapterContext?) {
         val goodsDetail = model?.data
         val notice = goodsDetail?.onlineNotice
         // Without goods data or an online notice nothing is bound, so a recycled view keeps its

@@ -5,14 +5,14 @@ import android.view.View;
 import com.quanoto.goodsdetail.widget.GoodsDetailPelriToView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import core.base.common.brick.adapter.base.SearchAdapter;
-import core.base.common.brick.adapter.base.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import core.base.goodsdetail.holder.model.DinamicXModel;
 
 /**
  * Binds DinamicXModel items; the binding sets no modelType.
  */
-@ViewHolderBinding(model = DinamicXModel.class, view = GoodsDetailPelriToView.class)
+@ItemBinding(model = DinamicXModel.class, view = GoodsDetailPelriToView.class)
 public class PelriToHolder extends BaseGDViewHolder<DinamicXModel> {
     static {
         ReportUtil.addClassCallTime(89079201);
@@ -23,7 +23,7 @@ public class PelriToHolder extends BaseGDViewHolder<DinamicXModel> {
     }
 
     @Override
-    public void bindData(DinamicXModel model, int position, SearchAdapter adapter) {
+    public void bindData(DinamicXModel model, int position, AdapterContext adapter) {
         if (itemView instanceof GoodsDetailPelriToView) {
             GoodsDetailPelriToView pelriToView = (GoodsDetailPelriToView) itemView;
             // The template is passed along with the data, whereas PelriToHolder1 binds without

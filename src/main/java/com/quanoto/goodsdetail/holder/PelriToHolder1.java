@@ -5,14 +5,14 @@ import android.view.View;
 import com.quanoto.goodsdetail.widget.GoodsDetailPelriToView1;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import core.base.common.brick.adapter.base.SearchAdapter;
-import core.base.common.brick.adapter.base.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import core.base.goodsdetail.holder.model.DinamicXModel1;
 
 /**
  * Binds DinamicXModel1 items to GoodsDetailPelriToView1; the binding sets no modelType.
  */
-@ViewHolderBinding(model = DinamicXModel1.class, view = GoodsDetailPelriToView1.class)
+@ItemBinding(model = DinamicXModel1.class, view = GoodsDetailPelriToView1.class)
 public class PelriToHolder1 extends BaseGDViewHolder<DinamicXModel1> {
     static {
         ReportUtil.addClassCallTime(-1533512016);
@@ -23,7 +23,7 @@ public class PelriToHolder1 extends BaseGDViewHolder<DinamicXModel1> {
     }
 
     @Override
-    public void bindData(DinamicXModel1 model, int position, SearchAdapter adapter) {
+    public void bindData(DinamicXModel1 model, int position, AdapterContext adapter) {
         if (itemView instanceof GoodsDetailPelriToView1) {
             GoodsDetailPelriToView1 pelriToView = (GoodsDetailPelriToView1) itemView;
             // Only goods detail, SKU data and DX data are passed here, with no template.

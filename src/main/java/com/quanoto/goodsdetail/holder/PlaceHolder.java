@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.common.ui.list.adapter.SearchAdapter;
-import app.core.common.ui.list.adapter.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import app.core.goods.detail.model.PlaceModel;
 
 /**
  * This binds a plain View, so any inflated view fits.
  */
-@ViewHolderBinding(model = PlaceModel.class, view = View.class)
+@ItemBinding(model = PlaceModel.class, view = View.class)
 public class PlaceHolder extends BaseGDViewHolder<PlaceModel> {
     static {
         ReportUtil.addClassCallTime(-1100648857);
@@ -25,6 +25,6 @@ public class PlaceHolder extends BaseGDViewHolder<PlaceModel> {
      * Nothing is bound, and the row shows the view as inflated.
      */
     @Override
-    public void bindData(PlaceModel model, int position, SearchAdapter searchAdapter) {
+    public void bindData(PlaceModel model, int position, AdapterContext searchAdapter) {
     }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 import com.quanoto.goodsdetail.holder.model.PopShopModel;
 import com.quanoto.goodsdetail.widget.GoodsDetailPopShopView;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.HolderBinder;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.statistics.track.ExposureItem;
 import com.quanoto.modules.statistics.track.ExposureTrack;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * Bound to PopShopModel with modelType 23; the item view is expected to be a
  * GoodsDetailPopShopView.
  */
-@HolderBinder(modelClass = PopShopModel.class, modelType = 23, viewClass = GoodsDetailPopShopView.class)
+@ItemBinding(model = PopShopModel.class, modelType = 23, view = GoodsDetailPopShopView.class)
 public class PopShopHolder extends BaseViewHolder<PopShopModel> {
     /**
      * Time of the last bound model. It starts at 0, so a model whose time is 0 is never shown by a
@@ -30,7 +30,7 @@ public class PopShopHolder extends BaseViewHolder<PopShopModel> {
     }
 
     @Override
-    public void bindVM(PopShopModel data, int position, BrickAdapter adapter) {
+    public void bindVM(PopShopModel data, int position, AdapterContext adapter) {
         // Rebinds only when data.time changes, so binding the same model again skips setData.
         if (data != null && this.itemView instanceof GoodsDetailPopShopView && this.mLastBindTime != data.time) {
             this.mLastBindTime = data.time;

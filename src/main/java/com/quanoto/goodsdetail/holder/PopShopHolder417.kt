@@ -4,12 +4,12 @@ import android.view.View
 import com.quanoto.goodsdetail.holder.model.PopShopModel
 import com.quanoto.goodsdetail.widget.GoodsDetailPopShopView417
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter
-import com.quanoto.modules.brick.adapter.comm.HolderConfig
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.statistics.track.ExposureItem
 import com.quanoto.modules.statistics.track.ExposureTrack
 
-@HolderConfig(modelClass = PopShopModel::class, viewType = 36, viewClass = GoodsDetailPopShopView417::class)
+@ItemBinding(model = PopShopModel::class, modelType = 36, view = GoodsDetailPopShopView417::class)
 class PopShopHolder417(view: View) : BaseViewHolder<PopShopModel>(view) {
     /**
      * Time of the last model drawn. setData runs only when the model's time changes, so a model
@@ -17,7 +17,7 @@ class PopShopHolder417(view: View) : BaseViewHolder<PopShopModel>(view) {
      */
     private var mLastBindTime: Long = 0
 
-    override fun bindVM(model: PopShopModel?, position: Int, adapter: BrickAdapter?) {
+    override fun bindVM(model: PopShopModel?, position: Int, adapter: AdapterContext?) {
         if (model != null) {
             if (this.itemView is GoodsDetailPopShopView417 && mLastBindTime != model.time)
             {

@@ -9,14 +9,14 @@ import com.quanoto.modules.statistics.track.ExposureTrack;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.core.common.track.ExposureTracker;
-import app.core.common.ui.list.adapter.SearchAdapter;
-import app.core.common.ui.list.adapter.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import app.core.goods.detail.model.PopShopModel;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@ViewHolderBinding(view = GoodsDetailPopShopView424.class, model = PopShopModel.class, modelType = 36)
+@ItemBinding(view = GoodsDetailPopShopView424.class, model = PopShopModel.class, modelType = 36)
 public final class PopShopHolder424 extends BaseGDViewHolder<PopShopModel> {
     static {
         ReportUtil.addClassCallTime(-161368369);
@@ -27,7 +27,7 @@ public final class PopShopHolder424 extends BaseGDViewHolder<PopShopModel> {
     }
 
     @Override
-    public void bindData(PopShopModel model, int position, SearchAdapter searchAdapter) {
+    public void bindData(PopShopModel model, int position, AdapterContext searchAdapter) {
         if (!(this.itemView instanceof GoodsDetailPopShopView424)) {
             return;
         }

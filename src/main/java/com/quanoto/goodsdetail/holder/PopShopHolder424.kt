@@ -4,14 +4,14 @@ import android.view.View
 import com.quanoto.goodsdetail.holder.model.PopShopModel
 import com.quanoto.goodsdetail.widget.GoodsDetailPopShopView424
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter
-import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.statistics.track.ExposureItem
 import com.quanoto.modules.statistics.track.ExposureTrack
 import com.quanoto.modules.track.TrackUtils
 import com.taobao.codetrack.sdk.util.ReportUtil
 
-@ViewHolderBinding(modelClass = PopShopModel::class, viewClass = GoodsDetailPopShopView424::class, modelType = 36)
+@ItemBinding(model = PopShopModel::class, view = GoodsDetailPopShopView424::class, modelType = 36)
 class PopShopHolder424(view: View) : BaseViewHolder<PopShopModel>(view) {
 
     //跟时间戳一样
@@ -23,7 +23,7 @@ class PopShopHolder424(view: View) : BaseViewHolder<PopShopModel>(view) {
         }
     }
 
-    override fun bindVM(viewModel: PopShopModel?, index: Int, adapter: BrickAdapter?) {
+    override fun bindVM(viewModel: PopShopModel?, index: Int, adapter: AdapterContext?) {
         if (viewModel != null && itemView is GoodsDetailPopShopView424 && mLastBindTime != viewModel.time) {
             mLastBindTime = viewModel.time
             (itemView as GoodsDetailPopShopView424).setData(viewModel.goodsDetail)

@@ -5,13 +5,12 @@ import android.view.View;
 import com.quanoto.goodsdetail.holder.model.CouponModel;
 import com.quanoto.goodsdetail.widget.GoodsDetailPriceView;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.HolderBinder;
-
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 /**
  * Has the same modelClass and modelType as PriceHolder417; only the view class differs.
  */
-@HolderBinder(modelClass = CouponModel.class, modelType = 9, viewClass = GoodsDetailPriceView.class)
+@ItemBinding(model = CouponModel.class, modelType = 9, view = GoodsDetailPriceView.class)
 public class PriceHolder extends BaseViewHolder<CouponModel> {
     private long mLastBindTime;
 
@@ -20,7 +19,7 @@ public class PriceHolder extends BaseViewHolder<CouponModel> {
     }
 
     @Override
-    public void bindVM(CouponModel data, int position, BrickAdapter adapter) {
+    public void bindVM(CouponModel data, int position, AdapterContext adapter) {
         // Does nothing when data.time matches the last bind, and a time of 0 never binds on a new
         // holder.
         if (data != null && this.itemView instanceof GoodsDetailPriceView && this.mLastBindTime != data.time) {

@@ -5,13 +5,12 @@ import android.view.View;
 import com.quanoto.goodsdetail.holder.model.CouponModel;
 import com.quanoto.goodsdetail.widget.GoodsDetailPriceView417;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.HolderBinder;
-
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 /**
  * Mirrors PriceHolder against GoodsDetailPriceView417; both use CouponModel with modelType 9.
  */
-@HolderBinder(modelClass = CouponModel.class, modelType = 9, viewClass = GoodsDetailPriceView417.class)
+@ItemBinding(model = CouponModel.class, modelType = 9, view = GoodsDetailPriceView417.class)
 public class PriceHolder417 extends BaseViewHolder<CouponModel> {
     private long mLastBindTime;
 
@@ -20,7 +19,7 @@ public class PriceHolder417 extends BaseViewHolder<CouponModel> {
     }
 
     @Override
-    public void bindVM(CouponModel data, int position, BrickAdapter adapter) {
+    public void bindVM(CouponModel data, int position, AdapterContext adapter) {
         // data.time is the rebind key, so an equal time leaves the view untouched.
         if (data != null && this.itemView instanceof GoodsDetailPriceView417 && this.mLastBindTime != data.time) {
             this.mLastBindTime = data.time;

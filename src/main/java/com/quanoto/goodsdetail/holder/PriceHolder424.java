@@ -5,14 +5,14 @@ import android.view.View;
 import com.quanoto.goodsdetail.widget.GoodsDetailPriceView424;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.common.ui.list.adapter.SearchAdapter;
-import app.core.common.ui.list.adapter.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import app.core.goods.detail.model.GoodsDetailModel;
 
 /**
  * modelType 9 separates this holder from other GoodsDetailModel holders.
  */
-@ViewHolderBinding(view = GoodsDetailPriceView424.class,
+@ItemBinding(view = GoodsDetailPriceView424.class,
         model = GoodsDetailModel.class, modelType = 9)
 public class PriceHolder424 extends BaseGDViewHolder<GoodsDetailModel> {
     static {
@@ -24,7 +24,7 @@ public class PriceHolder424 extends BaseGDViewHolder<GoodsDetailModel> {
     }
 
     @Override
-    public void bindData(GoodsDetailModel model, int position, SearchAdapter searchAdapter) {
+    public void bindData(GoodsDetailModel model, int position, AdapterContext searchAdapter) {
         if (!(this.itemView instanceof GoodsDetailPriceView424)) {
             return;
         }

@@ -5,14 +5,14 @@ import android.view.View;
 import com.quanoto.goodsdetail.widget.GoodsDetailPriceView435;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.common.ui.list.adapter.SearchAdapter;
-import app.core.common.ui.list.adapter.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import app.core.goods.detail.model.GoodsDetailModel;
 
 /**
  * Same binding logic as PriceHolder424, but under modelType 49 with GoodsDetailPriceView435.
  */
-@ViewHolderBinding(view = GoodsDetailPriceView435.class,
+@ItemBinding(view = GoodsDetailPriceView435.class,
         model = GoodsDetailModel.class, modelType = 49)
 public class PriceHolder435 extends BaseGDViewHolder<GoodsDetailModel> {
     static {
@@ -24,7 +24,7 @@ public class PriceHolder435 extends BaseGDViewHolder<GoodsDetailModel> {
     }
 
     @Override
-    public void bindData(GoodsDetailModel model, int position, SearchAdapter searchAdapter) {
+    public void bindData(GoodsDetailModel model, int position, AdapterContext searchAdapter) {
         if (!(this.itemView instanceof GoodsDetailPriceView435)) {
             return;
         }

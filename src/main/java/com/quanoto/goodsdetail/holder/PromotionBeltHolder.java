@@ -6,11 +6,11 @@ import com.quanoto.goodsdetail.widget.GoodsDetailPromotionBeltView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.core.common.track.ExposureTracker;
-import app.core.common.ui.list.adapter.SearchAdapter;
-import app.core.common.ui.list.adapter.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import app.core.goods.detail.model.PromotionBeltModel;
 
-@ViewHolderBinding(view = GoodsDetailPromotionBeltView.class, model = PromotionBeltModel.class, modelType = 47)
+@ItemBinding(view = GoodsDetailPromotionBeltView.class, model = PromotionBeltModel.class, modelType = 47)
 public class PromotionBeltHolder extends BaseGDViewHolder<PromotionBeltModel> {
     static {
         ReportUtil.addClassCallTime(1906584686);
@@ -21,7 +21,7 @@ public class PromotionBeltHolder extends BaseGDViewHolder<PromotionBeltModel> {
     }
 
     @Override
-    public void bindData(PromotionBeltModel model, int position, SearchAdapter searchAdapter) {
+    public void bindData(PromotionBeltModel model, int position, AdapterContext searchAdapter) {
         if (!(this.itemView instanceof GoodsDetailPromotionBeltView)) {
             return;
         }

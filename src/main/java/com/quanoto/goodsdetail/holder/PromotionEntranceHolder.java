@@ -7,15 +7,15 @@ import com.quanoto.goodsdetail.holder.model.PromotionEntranceModel;
 import com.quanoto.goodsdetail.model.GoodsPromotion;
 import com.quanoto.goodsdetail.widget.GoodsDetailPromotionEntranceView;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.HolderBinder;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.statistics.track.ExposureItem;
 import com.quanoto.modules.statistics.track.ExposureTrack;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@HolderBinder(modelClass = PromotionEntranceModel.class, viewClass = GoodsDetailPromotionEntranceView.class)
+@ItemBinding(model = PromotionEntranceModel.class, view = GoodsDetailPromotionEntranceView.class)
 public class PromotionEntranceHolder extends BaseViewHolder<PromotionEntranceModel> {
     private long mLastBindTime;
 
@@ -24,7 +24,7 @@ public class PromotionEntranceHolder extends BaseViewHolder<PromotionEntranceMod
     }
 
     @Override
-    public void bindVM(PromotionEntranceModel data, int position, BrickAdapter adapter) {
+    public void bindVM(PromotionEntranceModel data, int position, AdapterContext adapter) {
         // Rebinds only on a new data.time. goodsPromotion may be null here, unlike in
         // bindExposureTrack.
         if (data != null && this.itemView instanceof GoodsDetailPromotionEntranceView && this.mLastBindTime != data.time) {

@@ -6,12 +6,11 @@ import com.quanoto.goodsdetail.holder.model.GoodsDetailHolderModel;
 import com.quanoto.goodsdetail.widget.GoodsDetailPromotionForeshowView414;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
-
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 /**
  * Type 32 ties this holder to GoodsDetailPromotionForeshowView414 items.
  */
-@HolderBinding(model = GoodsDetailHolderModel.class, view = GoodsDetailPromotionForeshowView414.class, type = 32)
+@ItemBinding(model = GoodsDetailHolderModel.class, view = GoodsDetailPromotionForeshowView414.class, modelType = 32)
 public final class PromotionForeshowHolder414 extends BaseViewHolder<GoodsDetailHolderModel> {
 
     /**

@@ -17,13 +17,13 @@ import com.quanoto.base.util.ext.ViewExt
 import com.quanoto.goodsdetail.holder.model.PromotionModel
 import com.quanoto.goodsdetail.widget.GoodsDetailPromotionView424
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter
-import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.image.ImageLoader
 import com.quanoto.modules.track.TrackUtils
 import com.taobao.codetrack.sdk.util.ReportUtil
 
-@ViewHolderBinding(modelClass = PromotionModel::class, viewClass = FrameLayout::class, modelType = 44)
+@ItemBinding(model = PromotionModel::class, view = FrameLayout::class, modelType = 44)
 class PromotionHolder424(view: View) : BaseViewHolder<PromotionModel>(view) {
 
     //跟时间戳一样
@@ -35,7 +35,7 @@ class PromotionHolder424(view: View) : BaseViewHolder<PromotionModel>(view) {
         }
     }
 
-    override fun bindVM(viewModel: PromotionModel?, index: Int, adapter: BrickAdapter?) {
+    override fun bindVM(viewModel: PromotionModel?, index: Int, adapter: AdapterContext?) {
         if (viewModel != null && itemView is FrameLayout && mLastBindTime != viewModel.time) {
             mLastBindTime = viewModel.time
             // Fresh params on every bind. Only the plain branch sets side margins; the decorated

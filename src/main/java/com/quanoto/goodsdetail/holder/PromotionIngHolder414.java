@@ -6,12 +6,11 @@ import com.quanoto.goodsdetail.holder.model.GoodsDetailHolderModel;
 import com.quanoto.goodsdetail.widget.GoodsDetailPromotionIngView414;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
-
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 /**
  * Type 33 ties this holder to GoodsDetailPromotionIngView414 items.
  */
-@HolderBinding(model = GoodsDetailHolderModel.class, view = GoodsDetailPromotionIngView414.class, type = 33)
+@ItemBinding(model = GoodsDetailHolderModel.class, view = GoodsDetailPromotionIngView414.class, modelType = 33)
 public final class PromotionIngHolder414 extends BaseViewHolder<GoodsDetailHolderModel> {
 
     /**

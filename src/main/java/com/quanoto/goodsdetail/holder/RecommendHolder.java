@@ -5,13 +5,12 @@ import android.view.View;
 import com.quanoto.goodsdetail.holder.model.RecommendModel;
 import com.quanoto.goodsdetail.widget.GoodsDetailRecommendTabView;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.HolderBinder;
-
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 /**
  * Shares RecommendModel with RecommendHolder417; only the view class differs.
  */
-@HolderBinder(modelClass = RecommendModel.class, viewClass = GoodsDetailRecommendTabView.class)
+@ItemBinding(model = RecommendModel.class, view = GoodsDetailRecommendTabView.class)
 public class RecommendHolder extends BaseViewHolder<RecommendModel> {
     private long mLastBindTime;
 
@@ -20,7 +19,7 @@ public class RecommendHolder extends BaseViewHolder<RecommendModel> {
     }
 
     @Override
-    public void bindVM(RecommendModel data, int position, BrickAdapter adapter) {
+    public void bindVM(RecommendModel data, int position, AdapterContext adapter) {
         // goodsDetail is required because goodsId and rankTabFirst are read from it.
         if (data != null && data.goodsDetail != null && this.itemView instanceof GoodsDetailRecommendTabView && this.mLastBindTime != data.time) {
             this.mLastBindTime = data.time;

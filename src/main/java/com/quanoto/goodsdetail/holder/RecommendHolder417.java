@@ -5,13 +5,12 @@ import android.view.View;
 import com.quanoto.goodsdetail.holder.model.RecommendModel;
 import com.quanoto.goodsdetail.widget.GoodsDetailRecommendTabView417;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.HolderBinder;
-
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 /**
  * Same binding as RecommendHolder, but against GoodsDetailRecommendTabView417.
  */
-@HolderBinder(modelClass = RecommendModel.class, viewClass = GoodsDetailRecommendTabView417.class)
+@ItemBinding(model = RecommendModel.class, view = GoodsDetailRecommendTabView417.class)
 public class RecommendHolder417 extends BaseViewHolder<RecommendModel> {
     private long mLastBindTime;
 
@@ -20,7 +19,7 @@ public class RecommendHolder417 extends BaseViewHolder<RecommendModel> {
     }
 
     @Override
-    public void bindVM(RecommendModel data, int position, BrickAdapter adapter) {
+    public void bindVM(RecommendModel data, int position, AdapterContext adapter) {
         // The null checks run before the time is recorded, so a later bind with the same time and
         // goodsDetail set still reaches setData.
         if (data != null && data.goodsDetail != null && this.itemView instanceof GoodsDetailRecommendTabView417 && this.mLastBindTime != data.time) {

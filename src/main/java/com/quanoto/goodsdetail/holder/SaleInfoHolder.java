@@ -5,13 +5,12 @@ import android.view.View;
 import com.quanoto.goodsdetail.holder.model.CouponModel;
 import com.quanoto.goodsdetail.widget.GoodsDetailSaleInfoView;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.HolderBinder;
-
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 /**
  * Uses CouponModel with modelType 12; SaleInfoHolder417 uses the same pair.
  */
-@HolderBinder(modelClass = CouponModel.class, modelType = 12, viewClass = GoodsDetailSaleInfoView.class)
+@ItemBinding(model = CouponModel.class, modelType = 12, view = GoodsDetailSaleInfoView.class)
 public class SaleInfoHolder extends BaseViewHolder<CouponModel> {
     private long mLastBindTime;
 
@@ -20,7 +19,7 @@ public class SaleInfoHolder extends BaseViewHolder<CouponModel> {
     }
 
     @Override
-    public void bindVM(CouponModel data, int position, BrickAdapter adapter) {
+    public void bindVM(CouponModel data, int position, AdapterContext adapter) {
         // goodsDetail is not checked here and is handed to setData as it is.
         if (data != null && this.itemView instanceof GoodsDetailSaleInfoView && this.mLastBindTime != data.time) {
             this.mLastBindTime = data.time;

@@ -5,15 +5,15 @@ import android.view.View;
 import com.quanoto.goodsdetail.holder.model.SeedingRecModel;
 import com.quanoto.goodsdetail.widget.GoodsDetailSeedingRecView;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.HolderBinder;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.statistics.track.ExposureItem;
 import com.quanoto.modules.statistics.track.ExposureTrack;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@HolderBinder(modelClass = SeedingRecModel.class, viewClass = GoodsDetailSeedingRecView.class)
+@ItemBinding(model = SeedingRecModel.class, view = GoodsDetailSeedingRecView.class)
 public class SeedingRecHolder extends BaseViewHolder<SeedingRecModel> {
     private long mLastBindTime;
 
@@ -22,7 +22,7 @@ public class SeedingRecHolder extends BaseViewHolder<SeedingRecModel> {
     }
 
     @Override
-    public void bindVM(SeedingRecModel data, int position, BrickAdapter adapter) {
+    public void bindVM(SeedingRecModel data, int position, AdapterContext adapter) {
         // newStyle, goodsDetail and seedingRecommend are passed unchecked; only data itself must
         // be non-null.
         if (data != null && this.itemView instanceof GoodsDetailSeedingRecView && this.mLastBindTime != data.time) {

@@ -5,10 +5,9 @@ import android.view.View;
 import com.quanoto.goodsdetail.holder.model.SellingPointsModel;
 import com.quanoto.goodsdetail.widget.GoodsDetailSellingPointsView;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.HolderBinder;
-
-@HolderBinder(modelClass = SellingPointsModel.class, viewClass = GoodsDetailSellingPointsView.class)
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+@ItemBinding(model = SellingPointsModel.class, view = GoodsDetailSellingPointsView.class)
 public class SellingPointsHolder extends BaseViewHolder<SellingPointsModel> {
     /**
      * Time of the last bound model; a model with time 0 never binds on a fresh holder.
@@ -20,7 +19,7 @@ public class SellingPointsHolder extends BaseViewHolder<SellingPointsModel> {
     }
 
     @Override
-    public void bindVM(SellingPointsModel data, int position, BrickAdapter adapter) {
+    public void bindVM(SellingPointsModel data, int position, AdapterContext adapter) {
         // sellingPoints may reach the view as null; only data and the time are checked.
         if (data != null && this.itemView instanceof GoodsDetailSellingPointsView && this.mLastBindTime != data.time) {
             this.mLastBindTime = data.time;

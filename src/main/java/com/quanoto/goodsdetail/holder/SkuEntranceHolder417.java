@@ -5,13 +5,12 @@ import android.view.View;
 import com.quanoto.goodsdetail.holder.model.InstallmentModel;
 import com.quanoto.goodsdetail.widget.GoodsDetailSkuView417;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.HolderBinder;
-
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 /**
  * Same modelClass and modelType 17 as SkuEntranceHolder; only the view class differs.
  */
-@HolderBinder(modelClass = InstallmentModel.class, modelType = 17, viewClass = GoodsDetailSkuView417.class)
+@ItemBinding(model = InstallmentModel.class, modelType = 17, view = GoodsDetailSkuView417.class)
 public class SkuEntranceHolder417 extends BaseViewHolder<InstallmentModel> {
     private long mLastBindTime;
 
@@ -20,7 +19,7 @@ public class SkuEntranceHolder417 extends BaseViewHolder<InstallmentModel> {
     }
 
     @Override
-    public void bindVM(InstallmentModel data, int position, BrickAdapter adapter) {
+    public void bindVM(InstallmentModel data, int position, AdapterContext adapter) {
         // Equal data.time skips setData; both SKU fields are passed as they are, nulls included.
         if (data != null && this.itemView instanceof GoodsDetailSkuView417 && this.mLastBindTime != data.time) {
             this.mLastBindTime = data.time;

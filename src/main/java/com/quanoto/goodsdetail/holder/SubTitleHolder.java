@@ -5,10 +5,9 @@ import android.view.View;
 import com.quanoto.goodsdetail.holder.model.CouponModel;
 import com.quanoto.goodsdetail.widget.GoodsDetailSubTitleView;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.HolderBinder;
-
-@HolderBinder(modelClass = CouponModel.class, modelType = 14, viewClass = GoodsDetailSubTitleView.class)
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+@ItemBinding(model = CouponModel.class, modelType = 14, view = GoodsDetailSubTitleView.class)
 public class SubTitleHolder extends BaseViewHolder<CouponModel> {
     private long mLastBindTime;
 
@@ -17,7 +16,7 @@ public class SubTitleHolder extends BaseViewHolder<CouponModel> {
     }
 
     @Override
-    public void bindVM(CouponModel data, int position, BrickAdapter adapter) {
+    public void bindVM(CouponModel data, int position, AdapterContext adapter) {
         // goodsDetail must be present because introduce and subTitle are read from it. A null one
         // leaves mLastBindTime unchanged.
         if (data != null && data.goodsDetail != null && this.itemView instanceof GoodsDetailSubTitleView && this.mLastBindTime != data.time) {

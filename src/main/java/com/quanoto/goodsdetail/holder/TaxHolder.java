@@ -5,10 +5,9 @@ import android.view.View;
 import com.quanoto.goodsdetail.holder.model.TaxModel;
 import com.quanoto.goodsdetail.widget.GoodsDetailTaxView;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.HolderBinder;
-
-@HolderBinder(modelClass = TaxModel.class, viewClass = GoodsDetailTaxView.class)
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+@ItemBinding(model = TaxModel.class, view = GoodsDetailTaxView.class)
 public class TaxHolder extends BaseViewHolder<TaxModel> {
     private long mLastBindTime;
 
@@ -17,7 +16,7 @@ public class TaxHolder extends BaseViewHolder<TaxModel> {
     }
 
     @Override
-    public void bindVM(TaxModel data, int position, BrickAdapter adapter) {
+    public void bindVM(TaxModel data, int position, AdapterContext adapter) {
         // taxInfo is required, while goodsId, isFactoryGoods and taxExtraInfo are passed as they
         // are.
         if (data != null && data.taxInfo != null && itemView instanceof GoodsDetailTaxView && mLastBindTime != data.time) {

@@ -6,12 +6,11 @@ import com.quanoto.goodsdetail.holder.model.GoodsDetailHolderModel;
 import com.quanoto.goodsdetail.widget.GoodsDetailTimeSaleForeshowView414;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
-
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 /**
  * Type 34 ties this holder to GoodsDetailTimeSaleForeshowView414 items.
  */
-@HolderBinding(model = GoodsDetailHolderModel.class, view = GoodsDetailTimeSaleForeshowView414.class, type = 34)
+@ItemBinding(model = GoodsDetailHolderModel.class, view = GoodsDetailTimeSaleForeshowView414.class, modelType = 34)
 public final class TimeSaleForeshowHolder414 extends BaseViewHolder<GoodsDetailHolderModel> {
 
     /**

@@ -6,12 +6,11 @@ import com.quanoto.goodsdetail.holder.model.GoodsDetailHolderModel;
 import com.quanoto.goodsdetail.widget.GoodsDetailTimeSaleHardcoreForeshowView;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
-
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 /**
  * 秒杀硬核预热
  */
-@HolderBinding(model = GoodsDetailHolderModel.class, view = GoodsDetailTimeSaleHardcoreForeshowView.class, type = 40)
+@ItemBinding(model = GoodsDetailHolderModel.class, view = GoodsDetailTimeSaleHardcoreForeshowView.class, modelType = 40)
 public final class TimeSaleHardcoreForeshowHolder extends BaseViewHolder<GoodsDetailHolderModel> {
 
     /**

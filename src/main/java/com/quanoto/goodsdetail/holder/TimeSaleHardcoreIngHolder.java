@@ -6,12 +6,11 @@ import com.quanoto.goodsdetail.holder.model.GoodsDetailHolderModel;
 import com.quanoto.goodsdetail.widget.GoodsDetailTimeSaleHardcoreIngView;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
-
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 /**
  * 秒杀硬核进行中
  */
-@HolderBinding(model = GoodsDetailHolderModel.class, view = GoodsDetailTimeSaleHardcoreIngView.class, type = 41)
+@ItemBinding(model = GoodsDetailHolderModel.class, view = GoodsDetailTimeSaleHardcoreIngView.class, modelType = 41)
 public final class TimeSaleHardcoreIngHolder extends BaseViewHolder<GoodsDetailHolderModel> {
 
     /**

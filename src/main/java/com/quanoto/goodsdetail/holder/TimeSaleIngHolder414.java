@@ -6,12 +6,11 @@ import com.quanoto.goodsdetail.holder.model.GoodsDetailHolderModel;
 import com.quanoto.goodsdetail.widget.GoodsDetailTimeSaleIngView414;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
-
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 /**
  * Type 35 ties this holder to GoodsDetailTimeSaleIngView414 items.
  */
-@HolderBinding(model = GoodsDetailHolderModel.class, view = GoodsDetailTimeSaleIngView414.class, type = 35)
+@ItemBinding(model = GoodsDetailHolderModel.class, view = GoodsDetailTimeSaleIngView414.class, modelType = 35)
 public final class TimeSaleIngHolder414 extends BaseViewHolder<GoodsDetailHolderModel> {
 
     /**

@@ -5,10 +5,9 @@ import android.view.View;
 import com.quanoto.goodsdetail.holder.model.CouponModel;
 import com.quanoto.goodsdetail.widget.GoodsDetailTitleView;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.HolderBinder;
-
-@HolderBinder(modelClass = CouponModel.class, modelType = 8, viewClass = GoodsDetailTitleView.class)
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+@ItemBinding(model = CouponModel.class, modelType = 8, view = GoodsDetailTitleView.class)
 public class TitleHolder extends BaseViewHolder<CouponModel> {
     private long mLastBindTime;
 
@@ -17,7 +16,7 @@ public class TitleHolder extends BaseViewHolder<CouponModel> {
     }
 
     @Override
-    public void bindVM(CouponModel data, int position, BrickAdapter adapter) {
+    public void bindVM(CouponModel data, int position, AdapterContext adapter) {
         // Skips the bind when data.time matches the last one; a time of 0 never binds on a new
         // holder.
         if (data != null && this.itemView instanceof GoodsDetailTitleView && this.mLastBindTime != data.time) {

@@ -5,13 +5,12 @@ import android.view.View;
 import com.quanoto.goodsdetail.holder.model.CouponModel;
 import com.quanoto.goodsdetail.widget.GoodsDetailTitleView417;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.HolderBinder;
-
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 /**
  * Same modelClass and modelType 8 as TitleHolder, bound to GoodsDetailTitleView417.
  */
-@HolderBinder(modelClass = CouponModel.class, modelType = 8, viewClass = GoodsDetailTitleView417.class)
+@ItemBinding(model = CouponModel.class, modelType = 8, view = GoodsDetailTitleView417.class)
 public class TitleHolder417 extends BaseViewHolder<CouponModel> {
     private long mLastBindTime;
 
@@ -20,7 +19,7 @@ public class TitleHolder417 extends BaseViewHolder<CouponModel> {
     }
 
     @Override
-    public void bindVM(CouponModel data, int position, BrickAdapter adapter) {
+    public void bindVM(CouponModel data, int position, AdapterContext adapter) {
         // data.time is the rebind key, so binding the same model twice sets the title once.
         if (data != null && this.itemView instanceof GoodsDetailTitleView417 && this.mLastBindTime != data.time) {
             this.mLastBindTime = data.time;

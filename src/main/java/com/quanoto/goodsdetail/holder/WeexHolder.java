@@ -10,14 +10,14 @@ import com.quanoto.base.service.weex.WeexService;
 import com.quanoto.goodsdetail.GoodsDetailResources;
 import com.quanoto.goodsdetail.holder.model.WeexModel;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.HolderBinder;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.component.BaseFragment;
 
 /**
  * Only modelClass is declared; _InnerType supplies the layout id.
  */
-@HolderBinder(modelClass = WeexModel.class)
+@ItemBinding(model = WeexModel.class)
 public class WeexHolder extends BaseViewHolder<WeexModel> {
     private long mLastBindTime;
 
@@ -26,7 +26,7 @@ public class WeexHolder extends BaseViewHolder<WeexModel> {
     }
 
     @Override
-    public void bindVM(WeexModel data, int position, BrickAdapter adapter) {
+    public void bindVM(WeexModel data, int position, AdapterContext adapter) {
         if (data == null || this.mLastBindTime == data.time) {
             return;
         }
@@ -55,7 +55,7 @@ public class WeexHolder extends BaseViewHolder<WeexModel> {
     }
 
     @Keep
-    public static final class _InnerType implements BaseViewHolder.LayoutProvider {
+    public static final class _InnerType implements BaseViewHolder.LayoutIdProvider {
         @Override
         public final int get() {
             return GoodsDetailResources.LayoutRes.goodsdetail_weex_view;

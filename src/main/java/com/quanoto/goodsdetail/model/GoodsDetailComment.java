@@ -1,5 +1,6 @@
 package com.quanoto.goodsdetail.model;
 
+import com.quanoto.meta.usercomment.GoodsComment;
 import java.io.Serializable;
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.quanoto.goodsdetail.model;
 
-import com.quanoto.modules.brick.adapter.model.AdapterModel;
+import app.ui.corner.ListItem;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.io.Serializable;
@@ -42,9 +42,9 @@ public final class VipFirstOrder {
         }
 
         /**
-         * Implements AdapterModel, so detail rows can be placed directly in an adapter list.
+         * Implements ListItem, so detail rows can be placed directly in an adapter list.
          */
-        public static class VipFirstOrderDetailInfo implements AdapterModel, Serializable {
+        public static class VipFirstOrderDetailInfo implements ListItem, Serializable {
 
             private static final long serialVersionUID = -2328984637004029077L;
 

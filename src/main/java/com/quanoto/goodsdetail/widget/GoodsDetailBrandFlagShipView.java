@@ -32,9 +32,9 @@ import com.quanoto.goodsdetail.widget.item.model.EnterBrandModel;
 import com.quanoto.goodsdetail.widget.item.model.GoodsItemModel;
 import com.quanoto.goodsdetail.widget.item.holder.GoodsItemHolder;
 import com.quanoto.goodsdetail.widget.item.holder.SeeMoreHolder;
-import com.quanoto.modules.brick.adapter.comm.AdapterActionListener;
+import com.quanoto.modules.brick.adapter.comm.ActionCallback;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderRegistry;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
 import com.quanoto.modules.brick.goods.goodsview.EightGoodsNewView;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
@@ -188,10 +188,10 @@ public class GoodsDetailBrandFlagShipView extends LinearLayout implements View.O
             // time, so the see-more tile follows the shop from the latest setData, not the first
             // one.
             if (mAdapter == null) {
-                mAdapter = new MultiTypeAdapter(new HolderRegistry()
+                mAdapter = new MultiTypeAdapter(new HolderTypeRegistry()
                         .register(GoodsItemHolder.class)
                         .register(SeeMoreHolder.class));
-                mAdapter.setAdapterActionListener(new AdapterActionListener() {
+                mAdapter.setActionCallback(new ActionCallback() {
                     @Override
                     public void onBindAction(BaseViewHolder holder, int type) {
 

@@ -31,10 +31,10 @@ import com.quanoto.goodsdetail.widget.item.model.EnterBrandModel;
 import com.quanoto.goodsdetail.widget.item.model.GoodsItemModel;
 import com.quanoto.goodsdetail.widget.item.holder.GoodsItemHolder;
 import com.quanoto.goodsdetail.widget.item.holder.SeeMoreHolder;
-import com.quanoto.modules.brick.adapter.comm.AdapterActionListener;
+import com.quanoto.modules.brick.adapter.comm.ActionCallback;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
-import com.quanoto.modules.brick.adapter.comm.HolderRegistry;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
 import com.quanoto.modules.brick.goods.goodsview.EightGoodsNewView;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
@@ -181,10 +181,10 @@ public class GoodsDetailBrandFlagShipView417 extends LinearLayout implements Vie
             // the models. The listener reads mPopShopModel at click time, so it routes to the shop
             // from the latest setData.
             if (mAdapter == null) {
-                mAdapter = new MultiTypeAdapter(new HolderRegistry()
+                mAdapter = new MultiTypeAdapter(new HolderTypeRegistry()
                         .register(GoodsItemHolder.class)
                         .register(SeeMoreHolder.class));
-                mAdapter.setOnItemActionListener(new AdapterActionListener() {
+                mAdapter.setActionCallback(new ActionCallback() {
                     @Override
                     public final void onBindAction(BaseViewHolder holder, int position) {
 

@@ -33,9 +33,9 @@ import com.quanoto.goodsdetail.widget.item.holder.SeeMoreHolder;
 import com.quanoto.goodsdetail.widget.item.holder.SeriesItemHolder;
 import com.quanoto.goodsdetail.widget.item.model.EnterBrandModel;
 import com.quanoto.goodsdetail.widget.item.model.GoodsItemModel;
-import com.quanoto.modules.brick.adapter.comm.AdapterActionListener;
+import com.quanoto.modules.brick.adapter.comm.ActionCallback;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderRegistry;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
@@ -236,11 +236,11 @@ public class GoodsDetailBrandView extends LinearLayout {
             // The adapter and its action listener are created once and reused. Later calls only
             // replace the models.
             if (mAdapter == null) {
-                mAdapter = new MultiTypeAdapter(new HolderRegistry()
+                mAdapter = new MultiTypeAdapter(new HolderTypeRegistry()
                                                     .register(SeriesItemHolder.class)
                                                     .register(GoodsItemHolder.class)
                                                     .register(SeeMoreHolder.class));
-                mAdapter.setAdapterActionListener(new AdapterActionListener() {
+                mAdapter.setActionCallback(new ActionCallback() {
                     @Override
                     public final void onBindAction(BaseViewHolder baseViewHolder, int i) {
 

@@ -33,9 +33,9 @@ import com.quanoto.goodsdetail.widget.item.model.GoodsItemModel;
 import com.quanoto.goodsdetail.widget.item.holder.GoodsItemHolder;
 import com.quanoto.goodsdetail.widget.item.holder.SeeMoreHolder;
 import com.quanoto.goodsdetail.widget.item.holder.SeriesItemHolder;
-import com.quanoto.modules.brick.adapter.comm.AdapterActionListener;
+import com.quanoto.modules.brick.adapter.comm.ActionCallback;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderRegistry;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
@@ -245,12 +245,12 @@ public class GoodsDetailBrandView417 extends LinearLayout {
             mModels.add(enterModel);
             // The adapter is built on the first call only. Later calls just replace its data.
             if (mAdapter == null) {
-                HolderRegistry holderRegistry = new HolderRegistry();
+                HolderTypeRegistry holderRegistry = new HolderTypeRegistry();
                 MultiTypeAdapter adapter = new MultiTypeAdapter(holderRegistry
                         .register(SeriesItemHolder.class)
                         .register(GoodsItemHolder.class)
                         .register(SeeMoreHolder.class));
-                adapter.setAdapterActionListener(new AdapterActionListener() {
+                adapter.setActionCallback(new ActionCallback() {
                     @Override
                     public void onBindAction(BaseViewHolder holder, int pos) {
 

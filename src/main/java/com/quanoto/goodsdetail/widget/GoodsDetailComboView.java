@@ -14,9 +14,9 @@ import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.goodsdetail.GoodsDetailResources;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.widget.item.holder.ComboItemHolder;
-import com.quanoto.modules.brick.adapter.comm.AdapterActionListener;
+import com.quanoto.modules.brick.adapter.comm.ActionCallback;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderRegistry;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
 import com.quanoto.modules.packages.model.ComboListModel;
 import com.quanoto.modules.packages.model.ComboModel;
@@ -88,8 +88,8 @@ public class GoodsDetailComboView extends LinearLayout {
         if (mAdapter == null) {
             // On the first call the list is copied into a new ArrayList. Later calls pass the
             // model's list straight to the adapter.
-            mAdapter = new MultiTypeAdapter(new ArrayList<>(comboListModel.getComboList()), new HolderRegistry().register(ComboItemHolder.class));
-            mAdapter.setAdapterActionListener(new AdapterActionListener() {
+            mAdapter = new MultiTypeAdapter(new ArrayList<>(comboListModel.getComboList()), new HolderTypeRegistry().register(ComboItemHolder.class));
+            mAdapter.setActionCallback(new ActionCallback() {
                 @Override
                 public void onBindAction(BaseViewHolder holder, int position) {
 

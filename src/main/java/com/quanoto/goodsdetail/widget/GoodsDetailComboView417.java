@@ -16,9 +16,9 @@ import com.quanoto.core.center.router.Router;
 import com.quanoto.goodsdetail.GoodsDetailResources;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.widget.item.holder.ComboItemHolder417;
-import com.quanoto.modules.brick.adapter.comm.AdapterActionListener;
+import com.quanoto.modules.brick.adapter.comm.ActionCallback;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderRegistry;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
 import com.quanoto.modules.packages.model.ComboListModel;
 import com.quanoto.modules.packages.model.ComboModel;
@@ -97,8 +97,8 @@ public class GoodsDetailComboView417 extends LinearLayout {
             // data. The listener reads the mGoodsDetail field rather than a captured value, so it
             // tracks the newest goodsDetail.
             if (mAdapter == null) {
-                mAdapter = new MultiTypeAdapter(new ArrayList(comboListModel.getComboList()), new HolderRegistry().register(ComboItemHolder417.class));
-                mAdapter.setAdapterActionListener(new AdapterActionListener() {
+                mAdapter = new MultiTypeAdapter(new ArrayList(comboListModel.getComboList()), new HolderTypeRegistry().register(ComboItemHolder417.class));
+                mAdapter.setActionCallback(new ActionCallback() {
                     @Override
                     public void onBindAction(BaseViewHolder holder, int position) {
                         // Positions are reported 1-based, so the first card is position "1".

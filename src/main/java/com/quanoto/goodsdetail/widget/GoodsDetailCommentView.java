@@ -23,14 +23,14 @@ import com.quanoto.core.center.router.Router;
 import com.quanoto.core.center.router.RouteBuilder;
 import com.quanoto.goodsdetail.GoodsDetailResources;
 import com.quanoto.goodsdetail.model.CommentTag;
-import com.quanoto.goodsdetail.model.GoodsComment;
+import com.quanoto.meta.usercomment.GoodsComment;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.model.GoodsDetailComment;
 import com.quanoto.goodsdetail.utils.GoodsUrlHelper;
 import com.quanoto.goodsdetail.widget.item.model.CommentItemModel;
 import com.quanoto.goodsdetail.widget.item.holder.CommentItemHolder;
 import com.quanoto.goodsdetail.widget.item.holder.CommentMoreHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderRegistry;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.track.ResponseAction;
@@ -194,7 +194,7 @@ public class GoodsDetailCommentView extends LinearLayout {
                     // The adapter is created once. Later calls replace its rows with the freshly
                     // built list.
                     if (mAdapter == null) {
-                        MultiTypeAdapter adapter = new MultiTypeAdapter(dataList, new HolderRegistry().register(CommentItemHolder.class)
+                        MultiTypeAdapter adapter = new MultiTypeAdapter(dataList, new HolderTypeRegistry().register(CommentItemHolder.class)
                                 .register(CommentMoreHolder.class));
                         mAdapter = adapter;
                         mCommentRecyclerView.setAdapter(adapter);

@@ -20,7 +20,7 @@ import com.quanoto.core.center.router.RouteBuilder;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.goodsdetail.GoodsDetailResources;
 import com.quanoto.goodsdetail.model.CommentTag;
-import com.quanoto.goodsdetail.model.GoodsComment;
+import com.quanoto.meta.usercomment.GoodsComment;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.model.GoodsDetailComment;
 import com.quanoto.goodsdetail.utils.GoodsUrlHelper;

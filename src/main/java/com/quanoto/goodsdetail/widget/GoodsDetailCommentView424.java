@@ -26,7 +26,7 @@ import com.quanoto.base.ui.image.CenterImageSpan;
 import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
 import com.quanoto.goodsdetail.model.CommentTag;
-import com.quanoto.goodsdetail.model.GoodsComment;
+import com.quanoto.meta.usercomment.GoodsComment;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.model.GoodsDetailComment;
 import com.quanoto.goodsdetail.utils.GoodsDetailUtils;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.quanoto.goodsdetail.GoodsDetailResources;
 import com.quanoto.goodsdetail.model.GoodsDetailBuyListModel;
 import com.quanoto.goodsdetail.widget.item.holder.BuyListHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderRegistry;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
 import com.quanoto.modules.track.SkipAction;
 import com.quanoto.modules.track.exposure.ExposureTracker;
@@ -82,7 +82,7 @@ public class GoodsDetailInventoryView extends LinearLayout {
             // The articles are copied into a new ArrayList, so the adapter's list is separate from
             // the model's list, though the items themselves are shared.
             mAdapter = new MultiTypeAdapter(new ArrayList<GoodsDetailBuyListModel.Article4BuyListVo>(data.article4BuyListVos),
-                    new HolderRegistry().register(BuyListHolder.class));
+                    new HolderTypeRegistry().register(BuyListHolder.class));
             // A Handler created without a Looper binds to the calling thread's Looper. The first
             // setData must therefore run on a thread that has one, such as the main thread.
             mAdapter.setHandler(new ItemJumpHandler(getContext()));

@@ -17,7 +17,7 @@ import com.quanoto.goodsdetail.model.PromotionSlipView;
 import com.quanoto.sku.datamodel.SkuDataModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import common.base.component.search.list.adapter.SearchAdapter;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.base.util.collections.CollectionUtils;
 import common.base.ui.callback.PromotionCallback;
 
@@ -55,7 +55,7 @@ public class GoodsDetailPromotionBeltView extends FrameLayout {
         mBeltViewStub3 = findViewById(R.id.cwg);
     }
 
-    public void setData(GoodsDetail goodsDetail, SkuDataModel skuDataModel, PromotionCallback callback, SearchAdapter adapter) {
+    public void setData(GoodsDetail goodsDetail, SkuDataModel skuDataModel, PromotionCallback callback, AdapterContext adapter) {
         // A null detail or a missing belt model hides the whole view.
         AppPromotionBeltView appPromotionBeltView = goodsDetail == null ? null : goodsDetail.appPromotionBeltView;
         if (appPromotionBeltView == null) {

@@ -28,7 +28,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import app.common.modules.event.core.EventCenter;
 import app.common.modules.image.ImageLoader;
 import com.quanoto.modules.track.exposure.ExposureTracker;
-import app.common.modules.ui.adapter.base.SearchAdapter;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import app.common.base.ui.drawable.RoundedBackgroundDrawable;
 import com.quanoto.base.util.collections.CollectionUtils;
 import app.util.DensityUtils;
@@ -119,7 +119,7 @@ public class GoodsDetailPromotionBeltView1 extends FrameLayout {
     public StatusCallback mStatusCallback;
     public GoodsDetail mGoodsDetail;
     public SkuDataModel mSkuDataModel;
-    public SearchAdapter mAdapter;
+    public AdapterContext mAdapter;
 
     static {
         ReportUtil.addClassCallTime(347401361);
@@ -224,7 +224,7 @@ public class GoodsDetailPromotionBeltView1 extends FrameLayout {
         EventCenter.getInstance().unregister(hashCode());
     }
 
-    public void setData(GoodsDetail goodsDetail, SkuDataModel skuDataModel, StatusCallback callback, SearchAdapter adapter) {
+    public void setData(GoodsDetail goodsDetail, SkuDataModel skuDataModel, StatusCallback callback, AdapterContext adapter) {
         // Returns before the stored fields are touched. A later resume therefore still sees the
         // previous data, but the GONE check there stops a rebind.
         if (goodsDetail == null || goodsDetail.appPromotionBeltView == null) {

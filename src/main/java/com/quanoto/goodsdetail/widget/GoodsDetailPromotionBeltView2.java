@@ -30,7 +30,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import lib.core.base.event.registry.CallbackRegistry;
 import lib.core.base.image.ImageLoader;
 import lib.core.base.track.ExposureTracker;
-import lib.core.base.ui.list.adapter.SearchAdapter;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.base.util.collections.CollectionUtils;
 import lib.core.basic.util.DensityUtil;
 import lib.core.basic.util.ColorUtil;
@@ -74,7 +74,7 @@ public class GoodsDetailPromotionBeltView2 extends FrameLayout {
     private int mActivityStatus = 0;
     public SkuDataModel mSkuDataModel;
     public StatusCallback mStatusCallback;
-    public SearchAdapter mAdapter;
+    public AdapterContext mAdapter;
     /**
      * Handler() binds to the looper of the thread that constructs the view.
      */
@@ -172,7 +172,7 @@ public class GoodsDetailPromotionBeltView2 extends FrameLayout {
         mPriceTags2 = (FlowHorizontalLayout) findViewById(R.id.cvr);
     }
 
-    public void setData(GoodsDetail goodsDetail, SkuDataModel skuDataModel, StatusCallback statusCallback, SearchAdapter searchAdapter) {
+    public void setData(GoodsDetail goodsDetail, SkuDataModel skuDataModel, StatusCallback statusCallback, AdapterContext searchAdapter) {
         if (goodsDetail == null || goodsDetail.appPromotionBeltView == null) {
             setVisibility(GONE);
             return;

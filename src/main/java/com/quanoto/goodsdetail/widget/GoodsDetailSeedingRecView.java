@@ -20,7 +20,7 @@ import com.quanoto.goodsdetail.model.PushGoodsArticleVoList;
 import com.quanoto.goodsdetail.widget.item.holder.SeedingRecItemHolder;
 import com.quanoto.goodsdetail.widget.item.holder.SeedingSingleRecItemHolder;
 import com.quanoto.goodsdetail.widget.item.model.SeedingRecItemData;
-import com.quanoto.modules.brick.adapter.comm.HolderRegistry;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.track.exposure.ExposureTracker;
@@ -129,7 +129,7 @@ public class GoodsDetailSeedingRecView extends LinearLayout {
             }
             // The adapter is created on the first call; later calls only replace its items.
             if (mAdapter == null) {
-                mAdapter = new MultiTypeAdapter(mAdapterData, new HolderRegistry()
+                mAdapter = new MultiTypeAdapter(mAdapterData, new HolderTypeRegistry()
                         .register(SeedingRecItemHolder.class)
                         .register(SeedingSingleRecItemHolder.class));
                 mSeedingRecRecyclerView.setAdapter(mAdapter);

@@ -93,12 +93,12 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void addAccountErrorListener(AccountErrorListener listener) {
+    public void addLogoutListener(AccountErrorListener listener) {
         this.loginListeners.add(listener);
     }
 
     @Override
-    public void removeAccountListener(AccountErrorListener listener) {
+    public void removeLogoutListener(AccountErrorListener listener) {
         this.loginListeners.remove(listener);
     }
 
@@ -273,7 +273,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void startAuth(AccountResultListener accountResultListener) {
+    public void requestLogout(AccountResultListener accountResultListener) {
         AuthHelper.startAuth(accountResultListener);
     }
 
@@ -535,7 +535,7 @@ public class AccountServiceImpl implements AccountService {
                 // The callback may be null, in which case results are dropped.
                 AccountService.RequestCallback requestCallback = callback;
                 if (requestCallback != null) {
-                    requestCallback.onFail(code, msg, data);
+                    requestCallback.onFailure(code, msg, data);
                 }
             }
 

@@ -12,7 +12,7 @@ import app.status.AccountTracker
 import com.taobao.login4android.Login
 import com.taobao.login4android.broadcast.LoginAction
 import com.taobao.login4android.broadcast.LoginBroadcastHelper
-import app.cookie.CookieHelper
+import cookie.CookieHelper
 import org.json.JSONObject
 import app.util.AppContextHolder
 

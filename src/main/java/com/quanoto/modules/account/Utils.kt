@@ -11,7 +11,7 @@ import android.text.TextUtils
 import android.util.Log
 import app.config.ConfigListener
 import app.config.ConfigService
-import app.cookie.CookieHelper
+import cookie.CookieHelper
 import config.AppConfig
 import app.util.AppContextHolder
 import app.json.TimedJson

@@ -77,9 +77,9 @@ import com.quanoto.modules.aftersale.model.RefundOrderItem;
 import com.quanoto.modules.aftersale.model.RefundReasonInfo;
 import com.quanoto.modules.aftersale.model.RefundStatus;
 import com.quanoto.modules.aftersale.widget.RefundGoodsInfo;
-import com.quanoto.modules.brick.adapter.comm.AdapterActionListener;
-import com.quanoto.modules.brick.adapter.comm.AdapterConfig;
-import com.quanoto.modules.brick.adapter.comm.AdapterItem;
+import com.quanoto.modules.brick.adapter.comm.ActionCallback;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.RequestCallbacks;
@@ -1339,16 +1339,16 @@ public class AfterSaleActivity extends BaseActivity {
         mChooseDialogContainer = new FrameLayout(this);
         mChooseDialogContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         chooseDialog.setDialogContent(mChooseDialogContainer);
-        chooseAdapter = new MultiTypeAdapter(new AdapterConfig()
+        chooseAdapter = new MultiTypeAdapter(new HolderTypeRegistry()
                 .register(ReasonItem.class)
                 .register(DeliveryItem.class));
-        chooseAdapter.mActionListener = new AdapterActionListener() {
+        chooseAdapter.actionCallback = new ActionCallback() {
             @Override
-            public void onBindAction(AdapterItem item, int pos) {
+            public void onBindAction(BaseViewHolder item, int pos) {
             }
 
             @Override
-            public void onAfterAction(AdapterItem item, int pos, int action) {
+            public void onAfterAction(BaseViewHolder item, int pos, int action) {
                 // While the batch goods panel is attached beside the list, clicks that reach the
                 // reason list are ignored.
                 if (mChooseDialogContainer.getChildCount() > 1 && mSelectContainer.getParent() != null) {

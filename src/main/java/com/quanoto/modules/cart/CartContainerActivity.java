@@ -20,7 +20,7 @@ import com.taobao.android.dinamicx.DinamicXEngine;
 import app.util.ActivityStack;
 import app.util.FragmentUtils;
 import app.garrarex.PelriToManager;
-import dxwidget.CountDownWidgetNode;
+import app.pelrito.widget3.CountDownWidgetNode;
 import app.pelrito.widget3.ImageRichTextWidgetNode;
 import app.pelrito.widget3.NoFontPaddingTextWidgetNode;
 import app.pelrito.event.HomeRefreshEventHandler;
@@ -32,7 +32,7 @@ import pelrito.PelriToNotificationListener;
 import dx.channel.ChannelHost;
 import dx.channel.InfoChannel;
 import dx.channel.ActionCallback;
-import fragment.CartConfig;
+import com.quanoto.modules.cart.CartConfig;
 import app.cart.switches.CartAllUltronSwitch;
 import router.RouterInitializer;
 
@@ -108,7 +108,7 @@ public class CartContainerActivity extends BaseActivity implements ChannelHost {
         DinamicXEngine pelriToEngine = pelriToManager.engine;
         pelriToEngine.registerWidget(-9076525177660862494L,
                 new CountDownWidgetNode.CountDownWidgetNodeBuilder());
-        pelriToEngine.registerWidget(-5970347840947453419L, new dxtimer.CountDownWidgetNode.Builder());
+        pelriToEngine.registerWidget(-5970347840947453419L, new app.solvilio.CountDownWidgetNode.Builder());
         pelriToEngine.registerWidget(4347187227595185100L,
                 new ImageRichTextWidgetNode.ImageRichTextWidgetNodeBuilder());
         pelriToEngine.registerEventHandler(6175477670775015381L, new HomeRefreshEventHandler());

@@ -71,7 +71,7 @@ public class CartDataBuilder {
         for (final CartRegion newRegion : cart.getCartRegionList()){
             ListUtils.removeMatching(oldRegionList, new ListUtils.Predicate2<CartRegion>() {
                 @Override
-                public boolean matches(CartRegion cartRegion) {
+                public boolean test(CartRegion cartRegion) {
                     if (newRegion.getCartRegionId().equals(cartRegion.getCartRegionId())) {
                         // 当前仓是part_opt==1完全替换，那么老数据就不要了，直接remove掉
                         if (newRegion.getPartOpt() == 1) {
@@ -89,7 +89,7 @@ public class CartDataBuilder {
             // remove掉老数据中属于该仓的失效项
             ListUtils.removeMatching(oldCart.getInvalidCartItemList(), new ListUtils.Predicate2<AppCartItem>() {
                 @Override
-                public boolean matches(AppCartItem appCartItem) {
+                public boolean test(AppCartItem appCartItem) {
                     return newRegion.getCartRegionId().equals(appCartItem.getCartRegionId());
                 }
             });

@@ -58,7 +58,7 @@ import com.quanoto.core.util.ErrorReporter
 import com.quanoto.modules.address.AddressSelectListener
 import com.quanoto.modules.address.model.Contact
 import com.quanoto.modules.address.model.ShowableAddress
-import com.quanoto.modules.brick.adapter.comm.ActionListener
+import com.quanoto.modules.brick.adapter.comm.ActionCallback
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry
 import com.quanoto.modules.brick.component.BaseActivity
@@ -1665,7 +1665,7 @@ class CartListFragment : BaseFragment(), View.OnClickListener, AddressSelectList
         mRvStickyHeaderContainer.init(registerRegistry.getViewType(CartWareHouse::class.java, -1))
 
         mAdapter = CartStaggeredMultiTypeAdapter(registerRegistry)
-        mAdapter.setActionListener(object : ActionListener {
+        mAdapter.setActionCallback(object : ActionCallback {
             override fun onBindAction(holder: BaseViewHolder?, newState: Int) {
                 if (holder is CartBaseViewHolder) {
                     bindHolderState(holder)

@@ -4,7 +4,7 @@ import com.quanoto.modules.statistics.BaseDotBuilderExt;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.base.util.collections.CollectionUtils;
-import core.shared.modules.statistics.StatisticsTracker;
+import com.quanoto.modules.statistics.StatisticsTracker;
 
 import java.util.HashMap;
 import java.util.List;
@@ -30,7 +30,7 @@ public class CartStatisticsHelper extends BaseDotBuilderExt {
         HashMap<String, String> extProperty = new HashMap<>();
         extProperty.put("\u76ee\u6807url", destinationUrl);
 
-        StatisticsTracker.trackClick("\u8d2d\u7269\u8f66\u8d2d\u4e70", "\u4f1a\u573a\u63a8\u8350", "\u70b9\u51fb\u6570", extProperty);
+        StatisticsTracker.trackEvent("\u8d2d\u7269\u8f66\u8d2d\u4e70", "\u4f1a\u573a\u63a8\u8350", "\u70b9\u51fb\u6570", extProperty);
 
     }
 

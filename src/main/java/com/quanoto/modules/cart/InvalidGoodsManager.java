@@ -31,7 +31,7 @@ public class InvalidGoodsManager {
      */
     public static int getClearInvalidInterval() {
         ConfigService configService = ServiceRegistry.getService(ConfigService.class);
-        Integer interval = configService.getConfig("clearCartInvalidInterval", "quanoto_android_cart_config",
+        Integer interval = configService.getConfigGroup("clearCartInvalidInterval", "quanoto_android_cart_config",
                 Integer.class, null);
         return interval != null ? interval : 43200;
     }

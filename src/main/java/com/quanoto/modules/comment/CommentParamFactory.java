@@ -1,7 +1,7 @@
 package com.quanoto.modules.comment;
 
 import com.quanoto.base.service.comment.CommentParam;
-import com.quanoto.modules.comment.order.model.GoodsComment;
+import com.quanoto.meta.usercomment.GoodsComment;
 
 public class CommentParamFactory {
     /**

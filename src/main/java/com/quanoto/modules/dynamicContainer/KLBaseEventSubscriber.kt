@@ -5,7 +5,6 @@ import com.alibaba.android.ultron.event.UltronBaseSubscriber
 import com.alibaba.android.ultron.event.base.UltronEventHandler
 import com.taobao.android.ultron.common.model.IDMComponent
 import com.taobao.android.ultron.common.model.IDMEvent
-import kotlin.collections.j0_2
 import app.log.KLog
 import app.log2.ErrorReporter
 
@@ -34,7 +33,7 @@ abstract class KLBaseEventSubscriber : UltronBaseSubscriber() {
         }
         // 2) 如果当前组件的事件没找到，并且当前组件本身是 null（说明没有组件级事件），则从全局事件池拿
         if (mComponent == null) {
-            val dynamicContainerCallback = mInstance.extraMap["DynamicContainerEXT"] as IKLDynamicContainer
+            val dynamicContainerCallback = mInstance.extraMap["DynamicContainerEXT"] as DynamicContainerCallback
             val globalEvents = dynamicContainerCallback.getGlobalEvents(triggerArea)
             if (!globalEvents.isNullOrEmpty()) {
                 return globalEvents
@@ -69,7 +68,7 @@ abstract class KLBaseEventSubscriber : UltronBaseSubscriber() {
         // A null event posts nothing.
         with(event ?: return) {
             val targetEventType = type
-            params?.let { TransformHelper.mergeParams(j0_2.r(it), fields) }
+            params?.let { TransformHelper.mergeParams(it.toMutableMap(), fields) }
             // An event with an empty type is dropped without dispatch.
             if (!TextUtils.isEmpty(targetEventType)) {
                 val ultronEvent = ultronEventHandler.buildUltronEvent().setEventType(targetEventType)

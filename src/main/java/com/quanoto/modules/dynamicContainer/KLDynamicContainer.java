@@ -346,19 +346,19 @@ public class KLDynamicContainer extends RelativeLayout implements DynamicContain
     public void registerDXWidget(
             long widgetId,
             IDXBuilderWidgetNode iDXBuilderWidgetNode) {
-        mUltronInstance.v3RegisterPelriToView(widgetId, iDXBuilderWidgetNode);
+        mUltronInstance.getViewEngine().getPelriToEngineManager().getDxEngine().getEngine().registerWidget(widgetId, iDXBuilderWidgetNode);
     }
 
     public void registerDXEventHandler(
             long widgetId,
             DXAbsEventHandler dxAbsEventHandler) {
-        mUltronInstance.v3RegisterPelriToHanlder(widgetId, dxAbsEventHandler);
+        mUltronInstance.getViewEngine().getPelriToEngineManager().getDxEngine().getEngine().registerEventHandler(widgetId, dxAbsEventHandler);
     }
 
     public void registerDXDataParser(
             long widgetId,
             IDXDataParser iDXDataParser) {
-        mUltronInstance.v3RegisterPelriToParser(widgetId, iDXDataParser);
+        mUltronInstance.getViewEngine().getPelriToEngineManager().getDxEngine().getEngine().registerDataParser(widgetId, iDXDataParser);
     }
 
     public void registerNativeWidget(

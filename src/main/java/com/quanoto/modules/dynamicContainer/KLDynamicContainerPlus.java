@@ -48,14 +48,14 @@ import app.solvilio.ImageWidgetNode;
 import app.solvilio.RichTextWidget;
 import branenia.SwitchValueParser;
 import app.pelrito.widget2.AutoLoopSliderLayout;
-import dxwidget.ContainerSmoothScroller;
+import app.pelrito.widget2.TopSmoothScroller;
 import app.pelrito.widget2.NativeRecyclerScrollerLayout;
 import app.pelrito.widget2.ScrollPositionChecker;
-import dynamic.CustomTriggerListener;
-import dynamic.GlobalEventParser;
-import dynamic.PendingQueue;
+import di.KlEventDispatcher;
+import di.EventParser;
+import di.PendingUpdateQueue;
 import app.dynamic.event.BottomDxLayerEvent;
-import event.CommentClickHandler;
+import subscriber.CommentClickHandler;
 import event.CommonEventSubscriber;
 import event.ComponentEventSubscriber;
 import event.ContainerEventSubscriber;
@@ -63,7 +63,7 @@ import app.dynamic.event.FloatingViewVisibilityEvent;
 import app.dynamic.event.JumpEvent;
 import event.LinkCheckSubscriber;
 import event.ProtocolEventSubscriber;
-import event.RequestEventSubscriber;
+import subscriber.RequestEventSubscriber;
 import app.dynamic.event.ScrollComponent;
 import event.StateEventSubscriber;
 import app.dynamic.event.ToastEvent;
@@ -73,10 +73,10 @@ import extraview.ExtraViewUpdateListener;
 import app.pelrito.widget.FlowLayout2;
 import app.ultron.handler.UltronEventHandler2;
 import app.log.KLog;
-import refreshlayout.RefreshEvent;
-import refreshlistener.OnLoadMoreListener;
-import refreshlistener.OnRefreshListener;
-import refreshlistener.RefreshStateListener;
+import com.bradelor.refresh.api.RefreshLayout;
+import com.bradelor.refresh.listener.OnLoadMoreListener;
+import com.bradelor.refresh.listener.OnRefreshListener;
+import com.bradelor.refresh.listener.RefreshStateListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -115,7 +115,7 @@ public class KLDynamicContainerPlus extends RelativeLayout implements DynamicCon
     private ViewGroup mStickyBottom;
     private RecyclerView.SmoothScroller mSmoothScroller;
     private int mTopAndBottomOffset;
-    private CustomTriggerListener mCustomTriggerListener;
+    private KlEventDispatcher mCustomTriggerListener;
     private ExtraViewUpdateListener mExtraViewUpdateListener;
     private String mCurViewCreatorKey = "";
     private String mLastViewCreatorKey = "";
@@ -125,11 +125,11 @@ public class KLDynamicContainerPlus extends RelativeLayout implements DynamicCon
      * by finishLoadMore(true).
      */
     boolean hasMoreData = false;
-    private PendingQueue mPendingQueue;
+    private PendingUpdateQueue mPendingQueue;
     private ViewGroup mSectionHeaderContainer;
     private SectionHeaderManager mSectionHeaderManager;
 
-    private GlobalEventParser mGlobalEventParser;
+    private EventParser mGlobalEventParser;
 
     private View mNestedContentView;
     private NestedScrollView mNestedTitleView;
@@ -195,7 +195,7 @@ public class KLDynamicContainerPlus extends RelativeLayout implements DynamicCon
     }
 
     private void initCustomTrigger() {
-        mCustomTriggerListener = new CustomTriggerListener(this, mUltronInstance);
+        mCustomTriggerListener = new KlEventDispatcher(this, mUltronInstance);
     }
 
     private void initScrollListener() {
@@ -479,7 +479,7 @@ public class KLDynamicContainerPlus extends RelativeLayout implements DynamicCon
      */
     private RecyclerView.SmoothScroller getScroller() {
         if (mSmoothScroller == null) {
-            mSmoothScroller = new ContainerSmoothScroller(mContext);
+            mSmoothScroller = new TopSmoothScroller(mContext);
         }
         return mSmoothScroller;
     }
@@ -655,15 +655,15 @@ public class KLDynamicContainerPlus extends RelativeLayout implements DynamicCon
     }
 
     public void registerDXDataParser(long id, IDXDataParser dataParser) {
-        mUltronInstance.v3RegisterPelriToParser(id, dataParser);
+        mUltronInstance.getViewEngine().getPelriToEngineManager().getDxEngine().getEngine().registerDataParser(id, dataParser);
     }
 
     public void registerDXEventHandler(long id, DXAbsEventHandler handler) {
-        mUltronInstance.v3RegisterPelriToHanlder(id, handler);
+        mUltronInstance.getViewEngine().getPelriToEngineManager().getDxEngine().getEngine().registerEventHandler(id, handler);
     }
 
     public void registerDXWidget(long id, IDXBuilderWidgetNode widget) {
-        mUltronInstance.v3RegisterPelriToView(id, widget);
+        mUltronInstance.getViewEngine().getPelriToEngineManager().getDxEngine().getEngine().registerWidget(id, widget);
     }
 
     public void registerEventSubscribers(KLBaseEventSubscriber subscriber) {
@@ -699,14 +699,14 @@ public class KLDynamicContainerPlus extends RelativeLayout implements DynamicCon
 
         // Global events and the pending queue are rebuilt from scratch on each render.
         if (mGlobalEventParser == null) {
-            mGlobalEventParser = new GlobalEventParser();
+            mGlobalEventParser = new EventParser();
         } else {
             mGlobalEventParser.clearEvents();
         }
         mGlobalEventParser.loadEvents(mUltronInstance.getDataContext().getGlobal());
 
         if (mPendingQueue == null) {
-            mPendingQueue = new PendingQueue(mUltronInstance);
+            mPendingQueue = new PendingUpdateQueue(mUltronInstance);
         } else {
             mPendingQueue.clear();
         }
@@ -842,7 +842,7 @@ public class KLDynamicContainerPlus extends RelativeLayout implements DynamicCon
     public void setOnRefreshListener(final OnRefreshListener listener) {
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(RefreshEvent widget) {
+            public void onRefresh(RefreshLayout widget) {
                 // Cleared before delegating, so the listener sees a distance of 0.
                 mInnerRecyclerDistanceY = 0;
                 listener.onRefresh(widget);

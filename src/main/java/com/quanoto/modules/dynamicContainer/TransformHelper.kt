@@ -40,6 +40,15 @@ class TransformHelper {
             }
         }
 
+        /**
+         * Merges the trigger's params into an event's fields (the same rule as mergeMaps: params
+         * win, nested maps merge). Null fields are left alone.
+         */
+        fun mergeParams(params: Map<String, Any?>?, fields: MutableMap<String, Any?>?) {
+            if (params == null || fields == null) return
+            mergeMaps(params, fields)
+        }
+
         fun mergeMaps(map1: Map<String, Any?>?, map2: Map<String, Any?>?): Map<String, Any?>? {
             // When either map is null, the other is returned as the same instance.
             if (map1 == null) return map2

@@ -21,11 +21,11 @@ import account.ServiceRegistry
 import com.quanoto.base.ui.recyclerview.BaseSafetyRecyclerView
 import com.quanoto.base.ui.recyclerview.LinearLayoutManagerWrapper
 import app.util.ToastUtils
-import com.quanoto.modules.brick.adapter.comm.ActionListener
+import com.quanoto.modules.brick.adapter.comm.ActionCallback
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter
-import com.quanoto.modules.brick.adapter.model.AdapterModel
+import app.ui.corner.ListItem
 import com.quanoto.modules.event.MsgEvent
 import com.quanoto.modules.event.PushEvent
 import com.quanoto.modules.init.TitleBarPromotionBaseActivity
@@ -118,7 +118,7 @@ class MsgActivity : TitleBarPromotionBaseActivity(), MsgContract.MsgView, MsgAct
     /**
      * The whole model list is replaced, then the content views are made visible.
      */
-    override fun showDataList(dataList: List<AdapterModel>) {
+    override fun showDataList(dataList: List<ListItem>) {
         if (activityIsAlive()) {
             msgAdapter.setModels(dataList)
             msgAdapter.notifyDataChanged()
@@ -387,7 +387,7 @@ class MsgActivity : TitleBarPromotionBaseActivity(), MsgContract.MsgView, MsgAct
         // The adapter starts with no models; showDataList fills it once the presenter delivers
         // data.
         msgAdapter = MultiTypeAdapter(null, typeRegistry)
-        msgAdapter.setActionListener(object : ActionListener {
+        msgAdapter.setActionCallback(object : ActionCallback {
             // A message row shows a separator when the next model is an AppMessageBoxView. The
             // last row never does: with 5 models, pos 4 gives nextPos 5, which fails nextPos < 5,
             // so model stays null.

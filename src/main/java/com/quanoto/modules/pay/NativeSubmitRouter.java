@@ -15,7 +15,7 @@ import router.RouterInitializer;
 import app.config.ConfigService;
 import app.config.ConfigListener;
 
-import payment.PayLauncher;
+import app.pay.PayLauncher;
 
 import app.activity2.ActivityResultListener;
 
@@ -24,7 +24,7 @@ import app.activity2.ActivityResultListener;
  */
 public class NativeSubmitRouter implements PayLauncher {
     @Override
-    public void launch(Context context, LaunchPayModel model, int requestCode, ActivityResultListener listener, PayCallback callback) {
+    public void launchPay(Context context, LaunchPayModel model, int requestCode, ActivityResultListener listener, PayCallback callback) {
         // A callback that intercepts stops the launch completely.
         if (callback != null && callback.shouldIntercept()) {
             return;

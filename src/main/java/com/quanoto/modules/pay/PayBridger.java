@@ -30,7 +30,7 @@ import com.quanoto.modules.pay.model.CheckLimitResult;
 import com.quanoto.modules.pay.model.CreditsResultCode;
 import com.quanoto.modules.pay.model.CustomsLimitButtonView;
 import com.quanoto.modules.pay.model.CustomsLimitGoodsView;
-import com.quanoto.modules.pay.model.QuanotoBeanModel;
+import com.quanoto.modules.pay.model.refactor.QuanotoBeanModel;
 import com.quanoto.modules.pay.model.LaunchPayModel;
 import com.quanoto.modules.pay.model.LogisticsModel;
 import com.quanoto.modules.pay.model.LogisticsSelectModel;
@@ -71,7 +71,7 @@ import common.app.business.pay.dialog.PayDialog;
 import common.app.business.pay.dialog.RedPackageDialog;
 import common.app.business.track.ActionSender;
 import common.app.navigation.core.route.MessageDispatcher;
-import common.app.navigation.core.route.RouteRequest;
+import router.RouteRequest;
 
 import java.util.HashMap;
 import java.util.List;

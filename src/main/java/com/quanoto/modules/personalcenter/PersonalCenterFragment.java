@@ -1,5 +1,7 @@
 package com.quanoto.modules.personalcenter;
 
+
+import com.quanoto.modules.brick.adapter.comm.ActionCallback;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.arch.lifecycle.ViewModelProviders;
@@ -92,7 +94,7 @@ import com.quanoto.base.util.collections.CollectionUtils;
 import framework.common.biz.brick.adapter.holder.DefaultHolderRegistry;
 import framework.common.biz.brick.adapter.holder.HolderAction;
 import framework.common.biz.brick.adapter.holder.HolderRegistry;
-import framework.common.biz.brick.adapter.model.DxItemModel;
+import app.ui.corner.ListItem;
 import framework.common.biz.brick.adapter.model.EndTipModel;
 import framework.common.biz.brick.image.VipIconRequest;
 import framework.common.biz.imageloader.ImageLoader;
@@ -162,8 +164,8 @@ public class PersonalCenterFragment extends BaseFragment
     private PCBottomTipWidget pcBottomTipView;
     public PersonalCenterPageProfile mPageProfile;
 
-    private List<DxItemModel> mTypeList;
-    private List<DxItemModel> mRecommendGoodItemList;
+    private List<ListItem> mTypeList;
+    private List<ListItem> mRecommendGoodItemList;
     public boolean isNeedRefreshData;
 
     // 头部资源位曝光及滑动状态
@@ -488,7 +490,7 @@ public class PersonalCenterFragment extends BaseFragment
      */
     private void clearRecommendList() {
         if (mRecommendGoodItemList != null && mRecommendGoodItemList.size() > 0) {
-            DxItemModel firstItemModel = mRecommendGoodItemList.get(0);
+            ListItem firstItemModel = mRecommendGoodItemList.get(0);
             int listSize = mRecommendGoodItemList.size();
             int index = -1;
             if (mTypeList != null && mTypeList.size() > 0) {
@@ -747,7 +749,7 @@ public class PersonalCenterFragment extends BaseFragment
         });
     }
 
-    public List<DxItemModel> getRecommendGoodItemList() {
+    public List<ListItem> getRecommendGoodItemList() {
         return mRecommendGoodItemList;
     }
 
@@ -1268,7 +1270,7 @@ public class PersonalCenterFragment extends BaseFragment
         return 0;
     }
 
-    public HolderAction mHolderAction = new HolderAction() {
+    public HolderAction mHolderAction = new ActionCallback() {
         @Override
         public void onAfterAction(BaseViewHolder holder, int itemPosition, int action) {
             if (holder instanceof PCBrandItemHolder) {
@@ -1408,7 +1410,7 @@ public class PersonalCenterFragment extends BaseFragment
                 // when no more pages remain and the last item is not already one.
                 mTypeList.add(new PCRecommendTitleModel());
                 mTypeList.addAll(mRecommendGoodItemList);
-                DxItemModel lastItem = mTypeList.get(mTypeList.size() - 1);
+                ListItem lastItem = mTypeList.get(mTypeList.size() - 1);
                 if (!mHasMore && !(lastItem instanceof EndTipModel)) {
                     EndTipModel endTipModel = new EndTipModel();
                     endTipModel.type = 3;
@@ -1496,7 +1498,7 @@ public class PersonalCenterFragment extends BaseFragment
         // Only a hasMore value of 1 allows further pages; the page number advances only in that
         // case.
         mHasMore = response.hasMore == 1 ? true : false;
-        List<DxItemModel> recommendGoodItemList =
+        List<ListItem> recommendGoodItemList =
                 response.recList == null ?
                         new ArrayList<>() : response.recList;
         // The recommendation title goes in once, when the first non-empty page arrives and nothing

@@ -5,14 +5,14 @@ import android.view.View;
 import com.quanoto.modules.personalcenter.viewholder.dx.PCDXBaseHolder;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.core.common.list.adapter.holder.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import lib.core.common.dynamic.holder.ModelBindable;
 
 /**
  * The annotation binds PersonalCenterHybridDXModel items to this holder, and all behaviour comes
  * from PCDXBaseHolder.
  */
-@ViewHolderBinding(model = PersonalCenterHybridDXModel.class)
+@ItemBinding(model = PersonalCenterHybridDXModel.class)
 public class PersonalCenterHybridDXViewHolder extends PCDXBaseHolder<PersonalCenterHybridDXModel> implements ModelBindable {
     static {
         ReportUtil.addClassCallTime(-652631111);

@@ -107,7 +107,7 @@ import core.base.modules.brick.adapter.holder.ItemModel;
 import core.base.modules.brick.adapter.holder.ItemTypeRegistry;
 import core.base.modules.brick.adapter.holder.MultiTypeAdapter;
 import core.base.modules.brick.adapter.holder.TypeRegistry;
-import core.base.modules.brick.adapter.model.AdapterItem;
+import app.ui.corner.ListItem;
 import core.base.modules.brick.adapter.model.FooterModel;
 import core.base.modules.brick.image.ImageRequest;
 import core.base.modules.imageloader.ImageLoader;
@@ -154,7 +154,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
     private TextView mUserName,mVipTipTv;
     private PersonalCenterInfoView mIVCollection, mIVFollow, mIVFootPrint, mIvCoupon;
     private View mVipTipContainer;
-    public List<AdapterItem> mTypeList;
+    public List<ListItem> mTypeList;
     private boolean mNeedRecommend = true;
     private int mLoginTrigger = 0;
     private int mRecommendPageNo = 1;
@@ -162,8 +162,8 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
     public boolean mIsLoading = false;
     private boolean mIsBrandFlowShow = false;
     private PCInitializationUserInfo mUserInfo;
-    public List<AdapterItem> mResourceTypeList;
-    public List<AdapterItem> mBottomFlowItemList;
+    public List<ListItem> mResourceTypeList;
+    public List<ListItem> mBottomFlowItemList;
     //底部品牌流标题
     public PCBrandFlowTitleModel brandFlowTitleModel;
     //底部品牌流网络异常
@@ -469,7 +469,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
     private boolean isEvaluationItem(int position) {
         boolean isEvaluation = false;
         if (position >= 0 && position <= mMultiTypeAdapter.items.size() - 1) {
-            AdapterItem adapterItem = mMultiTypeAdapter.items.get(position);
+            ListItem adapterItem = mMultiTypeAdapter.items.get(position);
             if (adapterItem instanceof BrandFeedDXModel && ((BrandFeedDXModel) adapterItem).getInteger("type") == 1) {
                 JSONObject data = ((BrandFeedDXModel) adapterItem).getJSONObject("brandSubscriptFeeds");
                 if (data != null) {
@@ -1103,7 +1103,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
         upToHead();
     }
 
-    public List<AdapterItem> getRecommendGoodItemList() {
+    public List<ListItem> getRecommendGoodItemList() {
         return mBottomFlowItemList;
     }
 
@@ -1257,7 +1257,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
         // A late response that arrives after switching to recommendations is dropped.
         if (!mIsBrandFlowShow) return;
         mIsLoading = false;
-        List<AdapterItem> result = new ArrayList<>();
+        List<ListItem> result = new ArrayList<>();
         result.addAll(mResourceTypeList);
         // Set by reloadBrandFlow, so that a tab switch replaces the old items instead of appending
         // to them.
@@ -1346,7 +1346,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
             // The page number only advances while the server reports more pages. hasMore must be
             // exactly 1.
             mHasMore = result.hasMore == 1;
-            List<AdapterItem> tempList = result.recList == null ? new ArrayList<>() : result.recList;
+            List<ListItem> tempList = result.recList == null ? new ArrayList<>() : result.recList;
             // The recommendation title is inserted once, in front of the first non-empty page.
             if (CollectionUtils.isEmpty(mBottomFlowItemList) && !CollectionUtils.isEmpty(tempList)) {
                 PCRecommendTitleModel pcRecommendTitleModel = new PCRecommendTitleModel();
@@ -1447,7 +1447,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
         parseOpenBlackCardModule(response.blackCardRights);
         List<PersonalCenterHybridModule> list = response.resourceList;
         if (list == null || list.size() == 0) return;
-        List<AdapterItem> result = new ArrayList<>();
+        List<ListItem> result = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             PersonalCenterHybridModule hybridModule = list.get(i);
             // The special goods and order modules get a generated title item in front of their
@@ -1494,7 +1494,7 @@ public class PersonalCenterHybridFragment extends BaseFragment implements View.O
         } else {
             if (!CollectionUtils.isEmpty(mBottomFlowItemList)) {
                 result.addAll(mBottomFlowItemList);
-                AdapterItem last = result.get(result.size() - 1);
+                ListItem last = result.get(result.size() - 1);
                 // A finished feed gets a footer with status 3, unless the last item already is a
                 // footer.
                 if (!mHasMore && !(last instanceof FooterModel)) {

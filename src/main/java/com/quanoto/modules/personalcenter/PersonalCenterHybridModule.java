@@ -2,8 +2,7 @@ package com.quanoto.modules.personalcenter;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.common.modules.adapter.multitype.model.AdapterItem;
-
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 
 /**
@@ -14,13 +13,13 @@ public class PersonalCenterHybridModule implements Serializable {
     public int moduleType = -1;
     public int moduleId;
     public String moduleDesc;
-    public AdapterItem moduleData;
+    public ListItem moduleData;
 
     static {
         ReportUtil.addClassCallTime(1141990624);
     }
 
-    public PersonalCenterHybridModule(int moduleType, int moduleId, String moduleDesc, AdapterItem moduleData) {
+    public PersonalCenterHybridModule(int moduleType, int moduleId, String moduleDesc, ListItem moduleData) {
         this.moduleType = moduleType;
         this.moduleId = moduleId;
         this.moduleDesc = moduleDesc;

@@ -24,7 +24,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import base.common.business.module.adapter.item.ListItemModel;
 import base.common.business.module.data.callback.DetailCallback;
-import base.common.business.monitor.ActionSender;
+import com.quanoto.modules.track.TrackUtils;
 import base.common.business.request.search.SearchRequest;
 import base.common.business.search.launch.SearchLauncher;
 import base.common.business.search.list.ListTypeProcessor;
@@ -626,7 +626,7 @@ public class CategoryDetailActivity extends OldSearchCategoryActivity {
                 if (!activityIsAlive()) {
                     return;
                 }
-                ActionSender.send(CategoryDetailActivity.this, new MonitorAction().startBuild()
+                TrackUtils.send(CategoryDetailActivity.this, new MonitorAction().startBuild()
                     .buildNextType("CategoryGoods")
                     .buildZone("CategoryDetailActivity::getData()")
                     .buildStatus(String.valueOf(httpCode))

@@ -68,7 +68,7 @@ import com.quanoto.modules.search.model.DropCouponDetail;
 import com.quanoto.modules.search.model.Field;
 import com.quanoto.modules.search.model.FilterInfo;
 import com.quanoto.modules.search.model.KeyRecommend;
-import com.quanoto.modules.search.model.RecGoodsView;
+import com.quanoto.modules.footprint.model.RecGoodsView;
 import com.quanoto.modules.search.model.SearchResult;
 import com.quanoto.modules.search.model.activity.SearchPageParam;
 import com.quanoto.modules.search.model.activity.ShowKey;

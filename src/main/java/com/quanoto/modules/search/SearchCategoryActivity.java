@@ -117,7 +117,7 @@ import app.search.sort.SortChangeListener;
 import app.search.sort.SortPopup;
 import app.search.sort.SortPopupWindow;
 import app.search3.FootprintPresenter;
-import presenter.FootprintPresenterImpl;
+import app.search3.FootprintPresenter2;
 import app.search3.FootprintView;
 import app.search3.SearchResultPresenter;
 import track.SearchFilterTrack;
@@ -125,7 +125,7 @@ import track.TemplateTrack;
 import search.SearchConfigHelper;
 import search.pelrito.RedPacketHolder2;
 import search.pelrito.SearchDxConfig;
-import adapter.SearchDxAdapter;
+import com.quanoto.modules.search.reconstruction.adapter.SearchDxAdapter;
 import engine.DinamicXEngineFactory;
 import dynamicx.PelriToEngineHelper;
 import immerse.TitleImmerseStyleHelper;
@@ -373,7 +373,7 @@ public abstract class SearchCategoryActivity extends BaseCompatActivity implemen
 
     @Override
     public void initPresenter() {
-        mRightPresenter = new FootprintPresenterImpl();
+        mRightPresenter = new FootprintPresenter2();
         mRightPresenter.attachView(this);
     }
 

@@ -4,13 +4,10 @@ import com.quanoto.modules.statistics.model.TrackMap;
 import com.quanoto.modules.track.TechLogAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import g.k.h.i.ObjectUtils;
-import g.k.x.g1.DotParamsCallback;
-import g.k.x.g1.DotSender;
-import g.k.x.g1.StatisticPage;
-import g.k.x.i1.ClickTracker;
-import g.k.x.i1.TrackHost;
-import g.k.x.i1.TrackUtils;
+import com.quanoto.base.util.ObjectUtils;
+import fragment.TrackablePage;
+import app.util.AppContextHolder;
+import com.quanoto.modules.track.TrackUtils;
 
 import java.io.InputStream;
 import java.io.Serializable;
@@ -103,7 +100,7 @@ public class BaseDotBuilder implements Serializable {
     public static void jumpDot(DotParamsCallback dotParamsCallback) {
         try {
             if (dotParamsCallback != null) {
-                dotParamsCallback.putJumpParams(jumpAttributeMap);
+                dotParamsCallback.fillJumpParams(jumpAttributeMap);
             }
         } catch (Throwable exception) {
             exception.printStackTrace();
@@ -347,8 +344,8 @@ public class BaseDotBuilder implements Serializable {
         // still sends whatever the callback wrote before failing.
         try {
             if (ObjectUtils.isNotEmpty(dotParamsCallback)) {
-                dotParamsCallback.putJumpParams(jumpAttributeMap);
-                dotParamsCallback.putParams(attributeMap);
+                dotParamsCallback.fillJumpParams(jumpAttributeMap);
+                dotParamsCallback.fillParams(attributeMap);
             }
         } catch (Throwable exception) {
             exception.printStackTrace();
@@ -426,14 +423,14 @@ public class BaseDotBuilder implements Serializable {
      * only when none is staged. lastModifyPage changes only after the page view is sent, so it
      * becomes the source page of the next pageJump.
      */
-    public void pageFlowDot(DotParamsCallback dotParamsCallback, String nextKpm, String nextKey, StatisticPage statisticPage) {
+    public void pageFlowDot(DotParamsCallback dotParamsCallback, String nextKpm, String nextKey, TrackablePage statisticPage) {
         track = true;
         try {
             attributeMap.put("isReturn", isBack + "");
 
             if (ObjectUtils.isNotEmpty(dotParamsCallback)) {
-                dotParamsCallback.putParams(attributeMap);
-                dotParamsCallback.putJumpParams(jumpAttributeMap);
+                dotParamsCallback.fillParams(attributeMap);
+                dotParamsCallback.fillJumpParams(jumpAttributeMap);
             }
             if (!attributeMap.containsKey("ID") && statisticPage != null) {
                 attributeMap.put("ID", statisticPage.getStatisticPageID());
@@ -463,7 +460,7 @@ public class BaseDotBuilder implements Serializable {
      * view. With a null statisticPage the call throws inside the catch below, so nothing is sent
      * and neither map is cleared.
      */
-    private void flowDotByPage(StatisticPage statisticPage) {
+    private void flowDotByPage(TrackablePage statisticPage) {
         synchronized (this) {
             try {
                 synchronized (this) {
@@ -538,7 +535,7 @@ public class BaseDotBuilder implements Serializable {
             bulidMapAction(dotParamsCallback);
             // Sent through ClickTracker rather than DotSender; attributeMap is cleared once commit
             // returns.
-            ClickTracker.sendTechLog(TrackHost.getInstance().getContext(), new TechLogAction().
+            TrackUtils.track(AppContextHolder.getAppContext(), new TechLogAction().
                     startBuild().
                     buildID(buildId).
                     buildZone(techLogPageType).

@@ -1,6 +1,6 @@
 package com.quanoto.modules.statistics;
 
-import com.quanoto.modules.net.HostConfig;
+import com.quanoto.modules.net.NetConfig;
 
 public class FootprintDotBuilder extends BaseDotBuilder {
 
@@ -9,7 +9,7 @@ public class FootprintDotBuilder extends BaseDotBuilder {
     /**
      * Evaluated once at class load, so a later base URL change is not picked up.
      */
-    public static final String GOODS_DETAIL_URL = HostConfig.getBaseUrl() + "/product/";
+    public static final String GOODS_DETAIL_URL = NetConfig.getBaseUrl() + "/product/";
 
     public void clickDot() {
         super.clickDot(TYPE);

@@ -2,7 +2,7 @@ package com.quanoto.modules.statistics;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.app.modules.config.UrlConfig;
+import com.quanoto.modules.net.NetConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,8 +18,8 @@ public class GoodsDetailDotBuilder extends BaseDotBuilder {
         ReportUtil.addClassCallTime(1616284772);
     }
 
-    public final static String GOODS_DETAIL_URL = UrlConfig.getBaseUrl() + "/product/";
-    public final static String BRAND_URL = UrlConfig.getBaseUrl() + "/brand/";
+    public final static String GOODS_DETAIL_URL = NetConfig.getBaseUrl() + "/product/";
+    public final static String BRAND_URL = NetConfig.getBaseUrl() + "/brand/";
     public Map<String, String> goodsdetailCommAttributeMap = new HashMap<>();
 
     public void clickDot() {

@@ -1,20 +1,20 @@
 package com.quanoto.modules.track;
 
-import function.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
-public final class ActionConsumer implements ValueConsumer {
+public final class ActionConsumer implements Consumer<Object> {
 
     /**
      * The callback argument is ignored.
      */
-    public ActionConsumer(OpenIdTracker.OpenIdCallback openIdCallback) {
+    public ActionConsumer(OpenIdManager.OpenIdCallback openIdCallback) {
 
     }
 
     @Override
     public final void accept(Object openIdBean) {
         // The argument must be an OpenIdBean, or the cast throws.
-        OpenIdTracker.dispatchOpenId(null, (OpenIdTracker.OpenIdBean) openIdBean);
+        OpenIdManager.dispatchOpenId(null, (OpenIdManager.OpenIdBean) openIdBean);
     }
 
 

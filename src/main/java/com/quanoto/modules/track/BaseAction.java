@@ -3,7 +3,7 @@ package com.quanoto.modules.track;
 import android.text.TextUtils;
 
 import app.util.ObjectUtils;
-import util.TimeUtils;
+import app.util.TimeUtils2;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -92,7 +92,7 @@ public abstract class BaseAction implements Serializable {
         public ActionBuilder() {
             // Timestamps are taken once, when the builder is created, not when the event is sent.
             values.put("clientTime", String.valueOf(System.currentTimeMillis()));
-            values.put("serverTime", String.valueOf(TimeUtils.getServerTime()));
+            values.put("serverTime", String.valueOf(TimeUtils2.getServerTime()));
         }
 
         /**

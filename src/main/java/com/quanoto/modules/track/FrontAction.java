@@ -2,8 +2,7 @@ package com.quanoto.modules.track;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.common.base.util.TextHelper;
-import app.ui.DeviceIdProvider;
+import com.quanoto.base.util.StringUtils;
 
 import java.io.Serializable;
 
@@ -20,10 +19,10 @@ public class FrontAction extends BaseAction implements Serializable  {
 		if(actionBuilder != null)
 		{
 			actionBuilder.buildCategory("front");
-			String oaid = DeviceIdProvider.INSTANCE.getOaid();
+			String oaid = OpenIdManager.INSTANCE.getOpenIdFromCache();
 			// A missing OAID is sent as an empty string, so the ext key is always added and never
 			// carries null.
-			actionBuilder.buildExtKey("oaid", TextHelper.isNotEmpty(oaid) ? oaid : "");
+			actionBuilder.buildExtKey("oaid", StringUtils.isNotEmpty(oaid) ? oaid : "");
 		}		
 	}
 

@@ -2,6 +2,8 @@ package com.quanoto.modules.track;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.quanoto.modules.pelrito.model.TrackInfo;
@@ -240,5 +242,76 @@ public class TrackUtils {
     public static void clearUserTrack() {
         sUserAccount = "";
         TrackHelper.updateUserAccount2(null, null);
+    }
+
+    /** The kpm staged in a jump map, or the event id when none is staged. */
+    public static String findKpm(String eventId, Map<String, String> jumpParams) {
+        if (jumpParams != null) {
+            String kpm = jumpParams.get("kpm");
+            if (kpm != null && kpm.length() > 0) {
+                return kpm;
+            }
+        }
+        return eventId;
+    }
+
+    /** A copy of the params with the extra fields added; a value already in the params is kept. */
+    public static Map<String, String> mergeParams(Map<String, String> params, Map<String, String> extra) {
+        Map<String, String> merged = params == null ? new HashMap<String, String>() : new HashMap<>(params);
+        if (extra != null) {
+            for (Map.Entry<String, String> entry : extra.entrySet()) {
+                String old = merged.get(entry.getKey());
+                if (old == null || old.length() == 0) {
+                    merged.put(entry.getKey(), entry.getValue());
+                }
+            }
+        }
+        return merged;
+    }
+
+    // ---- Track info sent with a module as JSON (utSpm, utScm, utLogMap) ----
+
+    /** Key of the skip action in the extras of a page opened from a module. */
+    public static final String SKIP_ACTION_KEY = "com_quanoto_modules_track_skip_action";
+
+    /** Puts the spm, scm and log map of the JSON track info on the action; empty ones are skipped. */
+    private static BaseAction bindJsonTrackInfo(BaseAction action, com.alibaba.fastjson.JSONObject trackInfo) {
+        if (trackInfo == null) {
+            return action;
+        }
+        BaseAction.ActionBuilder builder = action.startBuild();
+        String spm = trackInfo.getString("utSpm");
+        String scm = trackInfo.getString("utScm");
+        String logMap = trackInfo.getString("utLogMap");
+        if (!TextUtils.isEmpty(spm)) {
+            builder.buildUTSpm(spm);
+        }
+        if (!TextUtils.isEmpty(scm)) {
+            builder.buildUTScm(scm);
+        }
+        if (!TextUtils.isEmpty(logMap)) {
+            builder.buildUTLogMap(logMap);
+        }
+        return action;
+    }
+
+    /**
+     * Extras for the page a module opens: a skip action carrying the module's track info, under
+     * the key the opened page reads.
+     */
+    public static Bundle toBundle(com.alibaba.fastjson.JSONObject trackInfo) {
+        Bundle bundle = new Bundle();
+        if (trackInfo != null) {
+            bundle.putSerializable(SKIP_ACTION_KEY, bindJsonTrackInfo(new SkipAction(), trackInfo));
+        }
+        return bundle;
+    }
+
+    /** Sends a click record with the module's track info. */
+    public static void reportClick(Context context, com.alibaba.fastjson.JSONObject trackInfo) {
+        if (trackInfo == null) {
+            return;
+        }
+        track(context, bindJsonTrackInfo(new ClickAction(), trackInfo));
     }
 }

@@ -23,8 +23,8 @@ import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.json.JsonUtils;
 import com.quanoto.core.schedule.TaskScheduler;
 import task.DelayedTask;
-import com.quanoto.modules.brick.adapter.comm.AdapterConfig;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
+import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
 import com.quanoto.modules.brick.component.BaseFragment;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.goodsdetail.model.GoodsDetail;
@@ -67,7 +67,7 @@ public class VideoContentFragment extends BaseFragment {
     PullToRefreshRecyclerView recyclerView;
     View                      closeView;
     LoadingView               loadingView;
-    BrickAdapter              multiTypeAdapter;
+    MultiTypeAdapter              multiTypeAdapter;
     /**
      * Set while a recommendation request is in flight and cleared in both onFail and onSuccess, so
      * end-of-list callbacks never start a second page request.
@@ -273,12 +273,12 @@ public class VideoContentFragment extends BaseFragment {
         
         
         // 初始化适配器
-        AdapterConfig config = new AdapterConfig();
+        HolderTypeRegistry config = new HolderTypeRegistry();
         config.register(VideoHeaderHolder.class);
         config.register(FamousPeopleSayHolder.class);
         config.register(MoreVideoItemHolder.class);
         config.register(MoreVideoItemBottomHolder.class);
-        multiTypeAdapter = new BrickAdapter(config);
+        multiTypeAdapter = new MultiTypeAdapter(config);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         multiTypeAdapter.trackHelper = new RecyclerTrackHelper(recyclerView.getRefreshableView());
         

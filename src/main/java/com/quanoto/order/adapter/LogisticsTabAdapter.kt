@@ -1,5 +1,7 @@
 package com.quanoto.order.adapter
 
+
+import com.quanoto.modules.brick.adapter.comm.ActionCallback
 import android.arch.lifecycle.LifecycleOwner
 import android.content.Context
 import android.support.v4.view.PagerAdapter
@@ -49,9 +51,8 @@ import com.quanoto.base.util.collections.CollectionUtils
 import shared.app.logistics.SmsSender
 import shared.app.logistics.api.LogisticsApi
 import shared.app.modules.api.ApiCallbacks
-import shared.app.modules.common.multitype.adapter.MultiTypeActionListener
 import shared.app.modules.common.multitype.adapter.MultiTypeFactory
-import shared.app.modules.common.multitype.model.DxItemModel
+import app.ui.corner.ListItem
 import shared.app.modules.common.net.RequestCallbacks.DataCallback
 import shared.app.modules.recommend.request.RecommendRequest
 import shared.app.modules.track.ActionTracker
@@ -70,7 +71,7 @@ class LogisticsTabAdapter(private val context: Context) : PagerAdapter() {
 	private var pageStates: IntArray? = null
 	private var pageHasMore: BooleanArray? = null
 	private var detailModels: ArrayList<LogisticsModel.LogisticsDetailModel>? = ArrayList()
-	private val hiddenItems = ArrayList<DxItemModel>()
+	private val hiddenItems = ArrayList<ListItem>()
 
 	override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
 		container.removeView(`object` as View)
@@ -109,12 +110,12 @@ class LogisticsTabAdapter(private val context: Context) : PagerAdapter() {
 	/**
 	 * 根据情况构建要展示的，当前流转信息
 	 */
-	fun buildVisibleItems(detailModel: LogisticsModel.LogisticsDetailModel, itemInfos: ArrayList<LogisticsItemInfo>): List<DxItemModel> {
+	fun buildVisibleItems(detailModel: LogisticsModel.LogisticsDetailModel, itemInfos: ArrayList<LogisticsItemInfo>): List<ListItem> {
 		if (itemInfos.size > 0) {
 			itemInfos[0].setFirstItem(true)
 			itemInfos[itemInfos.size - 1].setHideTimeLine(true)
 		}
-		val itemModels = ArrayList<DxItemModel>()
+		val itemModels = ArrayList<ListItem>()
 		if ((detailModel.getCurrTrackState() == 130 || detailModel.getCurrTrackState() == 140) && itemInfos.size > 3) {
 			itemInfos[2].setShowMask(true)
 			itemModels.addAll(itemInfos.subList(0, 3))
@@ -245,7 +246,7 @@ class LogisticsTabAdapter(private val context: Context) : PagerAdapter() {
 		// The pager context must be a LifecycleOwner, or this cast throws.
 		FeedBinder.bind(context as LifecycleOwner, recyclerView)
 		refreshLayout.setOnLoadMoreListener { loadRecommendFeeds(refreshLayout, recAdapter, position) }
-		recAdapter.actionCallback = object : MultiTypeActionListener {
+		recAdapter.actionCallback = object : ActionCallback {
 			// This position is the clicked item's index in recAdapter, not the pager page, which
 			// it shadows.
 			override fun onBindAction(holder: BaseViewHolder<*>, position: Int) {

@@ -11,7 +11,7 @@ import com.quanoto.order.holder.OrderRecDxHolder;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.common.biz.brick.adapter.factory.TypeFactory;
-import app.common.biz.brick.adapter.model.DxItemModel;
+import app.ui.corner.ListItem;
 import app.common.biz.dynamic.refresh.DxRefreshManager;
 
 import java.util.List;
@@ -52,8 +52,8 @@ public final class RecDxMultiTypeAdapter extends MultiTypeAdapter {
      * position must be between 0 and the list size, or addAll throws. Null items still trigger a
      * full redraw. Nothing happens while the backing list is null.
      */
-    public final <D extends DxItemModel> void insertItems(List<? extends D> items, int position) {
-        List<DxItemModel> itemData = this.items;
+    public final <D extends ListItem> void insertItems(List<? extends D> items, int position) {
+        List<ListItem> itemData = this.items;
         if (itemData != null) {
             if (items != null) {
                 itemData.addAll(position, items);

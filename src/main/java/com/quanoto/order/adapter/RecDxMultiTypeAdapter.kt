@@ -2,7 +2,7 @@ package com.quanoto.order.adapter
 
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.StaggeredGridLayoutManager
-import com.quanoto.modules.brick.adapter.comm.AdapterConfig
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter
 import com.quanoto.modules.main.manager.CartSpacingManager
@@ -12,7 +12,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil
 /**
  * MultiTypeAdapter that redraws all items whenever CartSpacingManager reports a data change.
  */
-class RecDxMultiTypeAdapter(config: AdapterConfig) : MultiTypeAdapter(config) {
+class RecDxMultiTypeAdapter(config: HolderTypeRegistry) : MultiTypeAdapter(config) {
     private val refreshListener = object : CartSpacingManager.DataSetChangeListener {
         override fun refresh() {
             notifyDataSetChanged()

@@ -1,5 +1,6 @@
 package com.quanoto.order.holder
 
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
@@ -32,7 +33,7 @@ class BackInsuranceHolder(view: View) : BaseViewHolder<BackInsuranceModel>(view)
         }
     }
 
-    override fun bindVM(bill: BackInsuranceModel?, position: Int, callback: com.quanoto.modules.brick.adapter.comm.a_2?) {
+    override fun bindVM(bill: BackInsuranceModel?, position: Int, callback: AdapterContext?) {
         val title = getView<TextView>(aa.f.title)
         title.text = bill?.name
         val desc = getView<TextView>(aa.f.desc)

@@ -1,5 +1,6 @@
 package com.quanoto.order.holder;
 
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
@@ -13,7 +14,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 @com.quanoto.modules.brick.adapter.comm.e(Fs = BlackCardMoneyDetail.class)
 public class BlackCardDetailHolder extends BaseViewHolder<BlackCardMoneyDetail> {
-    public static class LayoutId implements a_2 {
+    public static class LayoutId implements BaseViewHolder.LayoutIdProvider {
         static {
             ReportUtil.addClassCallTime(361063248);
             ReportUtil.addClassCallTime(1912122025);
@@ -42,7 +43,7 @@ public class BlackCardDetailHolder extends BaseViewHolder<BlackCardMoneyDetail> 
     }
 
     @Override
-    public void bindVM(BlackCardMoneyDetail blackCardMoneyDetail, int position, com.quanoto.modules.brick.adapter.comm.a_2 action) {
+    public void bindVM(BlackCardMoneyDetail blackCardMoneyDetail, int position, AdapterContext action) {
         if (blackCardMoneyDetail != null) {
             // The icon is hidden when there is no URL, so a reused row does not show an icon left
             // from an earlier binding.
@@ -66,7 +67,7 @@ public class BlackCardDetailHolder extends BaseViewHolder<BlackCardMoneyDetail> 
         }
     }
 
-    final void sendClickAction(com.quanoto.modules.brick.adapter.comm.a_2 action, int position, View v) {
+    final void sendClickAction(AdapterContext action, int position, View v) {
         // Code 1 is this holder's click action. The clicked view is not passed on.
         sendAction(action, position, 1);
     }

@@ -1,5 +1,6 @@
 package com.quanoto.order.holder;
 
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -14,7 +15,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 @com.quanoto.modules.brick.adapter.comm.e(Fs = Cabinet.class)
 public class CabinetHolder extends BaseViewHolder<Cabinet> {
-    public static class LayoutId implements a_2 {
+    public static class LayoutId implements BaseViewHolder.LayoutIdProvider {
         static {
             ReportUtil.addClassCallTime(-1119219240);
             ReportUtil.addClassCallTime(1912122025);
@@ -46,7 +47,7 @@ public class CabinetHolder extends BaseViewHolder<Cabinet> {
     }
 
     @Override
-    public void bindVM(final Cabinet cabinet, final int position, final com.quanoto.modules.brick.adapter.comm.a_2 action) {
+    public void bindVM(final Cabinet cabinet, final int position, final AdapterContext action) {
         // Without a waybill number the whole row is hidden and nothing else is bound.
         if (TextUtils.isEmpty(cabinet.waybillNum)) {
             itemView.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package com.quanoto.order.holder
 
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
@@ -35,7 +36,7 @@ class CompanyHeadNewHolder(view: View) : BaseViewHolder<Bill>(view) {
         }
     }
 
-    override fun bindVM(bill: Bill?, position: Int, callback: com.quanoto.modules.brick.adapter.comm.a_2?) {
+    override fun bindVM(bill: Bill?, position: Int, callback: AdapterContext?) {
         val companyName = getView(aa.f.company_name) as TextView
         val companyCode = getView(aa.f.company_code) as TextView
         val companyPhone = getView(aa.f.company_logistics_consult) as TextView

@@ -1,5 +1,6 @@
 package com.quanoto.order.holder;
 
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import android.support.v4.content.ContextCompat;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -20,7 +21,7 @@ import java.util.Locale;
 
 @com.quanoto.modules.brick.adapter.comm.e(Fs = GroupBuyModel.class)
 public class GroupBuyHolder extends BaseViewHolder<GroupBuyModel> {
-    public static class LayoutId implements a_2 {
+    public static class LayoutId implements BaseViewHolder.LayoutIdProvider {
         static {
             ReportUtil.addClassCallTime(1732652163);
             ReportUtil.addClassCallTime(1912122025);
@@ -56,7 +57,7 @@ public class GroupBuyHolder extends BaseViewHolder<GroupBuyModel> {
     }
 
     @Override
-    public void bindVM(GroupBuyModel groupBuyModel, int position, com.quanoto.modules.brick.adapter.comm.a_2 callback) {
+    public void bindVM(GroupBuyModel groupBuyModel, int position, AdapterContext callback) {
         if (groupBuyModel != null) {
             mGroupBuyTitleLeft.setText(groupBuyModel.orderDetailDesc);
 

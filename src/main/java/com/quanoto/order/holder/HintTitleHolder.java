@@ -1,5 +1,6 @@
 package com.quanoto.order.holder;
 
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -11,7 +12,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 @com.quanoto.modules.brick.adapter.comm.e(Fs = LogisticsTitleModel.class)
 public class HintTitleHolder extends BaseViewHolder<LogisticsTitleModel> {
-    public static class LayoutId implements a_2 {
+    public static class LayoutId implements BaseViewHolder.LayoutIdProvider {
         static {
             ReportUtil.addClassCallTime(-1450388929);
             ReportUtil.addClassCallTime(1912122025);
@@ -37,7 +38,7 @@ public class HintTitleHolder extends BaseViewHolder<LogisticsTitleModel> {
     }
 
     @Override
-    public void bindVM(LogisticsTitleModel hintTitleModel, int position, com.quanoto.modules.brick.adapter.comm.a_2 action) {
+    public void bindVM(LogisticsTitleModel hintTitleModel, int position, AdapterContext action) {
         // The tip line is shown only when there is tip text and is collapsed otherwise.
         if (!TextUtils.isEmpty(hintTitleModel.tip)) {
             hintTip.setVisibility(View.VISIBLE);

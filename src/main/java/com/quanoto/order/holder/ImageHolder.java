@@ -1,5 +1,6 @@
 package com.quanoto.order.holder;
 
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AbsListView;
@@ -20,7 +21,7 @@ public class ImageHolder extends BaseViewHolder<ImageModel> {
         ReportUtil.addClassCallTime(-370129036);
     }
 
-    public static class LayoutId implements a_2 {
+    public static class LayoutId implements BaseViewHolder.LayoutIdProvider {
         static {
             ReportUtil.addClassCallTime(-465978059);
             ReportUtil.addClassCallTime(1912122025);
@@ -39,7 +40,7 @@ public class ImageHolder extends BaseViewHolder<ImageModel> {
     }
 
     @Override
-    public void bindVM(ImageModel imageModel, int position, com.quanoto.modules.brick.adapter.comm.a_2 callback) {
+    public void bindVM(ImageModel imageModel, int position, AdapterContext callback) {
         // Without an image URL the holder changes nothing.
         if (!TextUtils.isEmpty(imageModel.imageUrl)) {
             itemView.setPadding(0, ad.dpToPx(10), 0, 0);

@@ -1,5 +1,6 @@
 package com.quanoto.order.holder
 
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import android.support.v4.content.ContextCompat
 import android.text.TextUtils
 import android.view.View
@@ -37,7 +38,7 @@ class InsuranceHolder(view: View) : BaseViewHolder<InsuranceInfo>(view) {
         }
     }
 
-    override fun bindVM(info: InsuranceInfo?, position: Int, callback: com.quanoto.modules.brick.adapter.comm.a_2?) {
+    override fun bindVM(info: InsuranceInfo?, position: Int, callback: AdapterContext?) {
         info?.run {
             val title = getView(aa.f.insurance_title) as TextView
             title.text = tipInfo?.tipsText

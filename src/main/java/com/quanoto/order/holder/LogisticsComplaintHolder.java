@@ -1,5 +1,6 @@
 package com.quanoto.order.holder;
 
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
@@ -15,7 +16,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 @com.quanoto.modules.brick.adapter.comm.e(Fs = LogisticsComplainModel.class)
 public class LogisticsComplaintHolder extends BaseViewHolder<LogisticsComplainModel> {
-    public static class LayoutId implements a_2 {
+    public static class LayoutId implements BaseViewHolder.LayoutIdProvider {
         static {
             ReportUtil.addClassCallTime(-1073293358);
             ReportUtil.addClassCallTime(1912122025);
@@ -39,7 +40,7 @@ public class LogisticsComplaintHolder extends BaseViewHolder<LogisticsComplainMo
     }
 
     @Override
-    public void bindVM(LogisticsComplainModel logisticsComplaintModel, int position, com.quanoto.modules.brick.adapter.comm.a_2 callback) {
+    public void bindVM(LogisticsComplainModel logisticsComplaintModel, int position, AdapterContext callback) {
         // Status 1 gets a clickable link and can send the action. Status 2 shows the in-progress
         // text without a link.
         if (logisticsComplaintModel.complainStatus == 1) {
@@ -53,7 +54,7 @@ public class LogisticsComplaintHolder extends BaseViewHolder<LogisticsComplainMo
     /**
      * This reads back the text that bindVM just set, so it must run after setText.
      */
-    private void setSpanText(final int position, final com.quanoto.modules.brick.adapter.comm.a_2 callback) {
+    private void setSpanText(final int position, final AdapterContext callback) {
         // Without LinkMovementMethod the TextView does not pass clicks to a ClickableSpan.
         title.setMovementMethod(LinkMovementMethod.getInstance());
         CharSequence text = title.getText();

@@ -15,15 +15,14 @@ import com.quanoto.order.model.recommend.RecommendGoodItem;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import base.core.modules.track.TrackDispatcher;
-import base.core.modules.brick.adapter.binding.ViewHolderBinding;
-
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 物流页推荐item
  */
-@ViewHolderBinding(model = RecommendGoodItem.class, view = RecommendGoodsView.class)
+@ItemBinding(model = RecommendGoodItem.class, view = RecommendGoodsView.class)
 public final class LogisticsRecItemHolder extends OrderRecItemHolder {
     static {
         ReportUtil.addClassCallTime(-1240987313);
@@ -112,7 +111,7 @@ public final class LogisticsRecItemHolder extends OrderRecItemHolder {
     }
 
 
-    public static final class LayoutId implements BaseViewHolder.ValueProvider {
+    public static final class LayoutId implements BaseViewHolder.LayoutIdProvider {
         static {
             ReportUtil.addClassCallTime(455008698);
             ReportUtil.addClassCallTime(1912122025);

@@ -2,7 +2,7 @@ package com.quanoto.order.holder
 
 import android.view.View
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.brick.goods.goodsview.recommend.RecommendGoodsView
 import com.quanoto.modules.cart.guide.GoodsWithCommentModel
 import com.quanoto.modules.statistics.track.ExposureItem
@@ -15,7 +15,7 @@ import com.quanoto.order.OrderResources
 import com.quanoto.order.model.recommend.RecommendGoodItem
 
 // 物流页推荐商品Cell
-@ViewHolderBinding(model = RecommendGoodItem::class, view = RecommendGoodsView::class)
+@ItemBinding(model = RecommendGoodItem::class, view = RecommendGoodsView::class)
 class LogisticsRecItemHolder(view: View) : OrderRecItemHolder(view) {
 
     /**
@@ -97,7 +97,7 @@ class LogisticsRecItemHolder(view: View) : OrderRecItemHolder(view) {
         return track
     }
 
-    class LayoutId : BaseViewHolder.IntGetter {
+    class LayoutId : BaseViewHolder.LayoutIdProvider {
         override fun get(): Int {
             return OrderResources.layout.personal_center_recommend_item
         }

@@ -8,12 +8,12 @@ import com.quanoto.order.model.NoticeItem
 import com.quanoto.order.widget.NoticeView
 import com.taobao.codetrack.sdk.util.ReportUtil
 
-import f.h.c0.n.h.a.SearchAdapter
-import f.h.c0.n.h.a.ViewHolderBinding
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import f.h.f0.h0.RouteCallbacks
 import f.h.o.c.b.PageRouter
 
-@ViewHolderBinding(model = NoticeItem::class, view = NoticeView::class)
+@ItemBinding(model = NoticeItem::class, view = NoticeView::class)
 class OnlineNoticeHolder(view: View) : BaseViewHolder<NoticeItem>(view) {
     companion object {
         init {
@@ -21,7 +21,7 @@ class OnlineNoticeHolder(view: View) : BaseViewHolder<NoticeItem>(view) {
         }
     }
 
-    override fun bindVM(model: NoticeItem?, position: Int, adapter: SearchAdapter?) {
+    override fun bindVM(model: NoticeItem?, position: Int, adapter: AdapterContext?) {
         // Stops without binding when the model is null or the item view is not a NoticeView, so
         // the cast below cannot fail.
         if (model == null || this.mItemView !is NoticeView) {

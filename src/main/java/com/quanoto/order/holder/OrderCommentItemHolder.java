@@ -6,17 +6,17 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.goods.model.Goods;
+import com.quanoto.meta.Goods;
 import com.quanoto.modules.brick.image.QuanotoImageView;
-import com.quanoto.modules.comment.order.model.GoodsComment;
+import com.quanoto.meta.usercomment.GoodsComment;
 import com.quanoto.modules.track.ClickAction;
 import com.quanoto.order.model.OrderCommentModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import base.core.modules.image.ImageLoader;
 import base.core.modules.track.TrackDispatcher;
-import base.core.modules.brick.adapter.binding.SearchAdapter;
-import base.core.modules.brick.adapter.binding.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import base.core.modules.brick.image.ImageTarget;
 import base.core.json.JsonUtils;
 import base.core.framework.service.ServiceRouter;
@@ -26,7 +26,7 @@ import base.core.framework.util.DensityUtil;
 /**
  * 待评价商品item
  */
-@ViewHolderBinding(model = OrderCommentModel.class)
+@ItemBinding(model = OrderCommentModel.class)
 public class OrderCommentItemHolder extends BaseViewHolder<OrderCommentModel> {
 
     private QuanotoImageView confirmCommentImage;
@@ -43,7 +43,7 @@ public class OrderCommentItemHolder extends BaseViewHolder<OrderCommentModel> {
     }
 
     @Override
-    public void bindVM(final OrderCommentModel t, final int position, final SearchAdapter adapter) {
+    public void bindVM(final OrderCommentModel t, final int position, final AdapterContext adapter) {
         // A null model returns early. The image, tag and click listener from the previous bind
         // then stay on the recycled view.
         if (t == null) {
@@ -65,7 +65,7 @@ public class OrderCommentItemHolder extends BaseViewHolder<OrderCommentModel> {
         itemView.setOnClickListener(v -> onCommentClick(position, t, adapter, v));
     }
 
-    private void onCommentClick(int position, OrderCommentModel t, SearchAdapter adapter, View v) {
+    private void onCommentClick(int position, OrderCommentModel t, AdapterContext adapter, View v) {
         // The tracked position is 1-based (position + 1), while sendAction below gets the raw
         // position.
         TrackDispatcher.dispatch(getContext(), new ClickAction().
@@ -87,7 +87,7 @@ public class OrderCommentItemHolder extends BaseViewHolder<OrderCommentModel> {
         sendAction(adapter, position, 0);
     }
 
-    public static class LayoutId implements BaseViewHolder.ValueProvider {
+    public static class LayoutId implements BaseViewHolder.LayoutIdProvider {
         static {
             ReportUtil.addClassCallTime(-1948910714);
             ReportUtil.addClassCallTime(1912122025);

@@ -17,8 +17,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil
 
 import f.h.c0.i1.ActionDispatcher
 import f.h.c0.i1.ExposureTracker
-import f.h.c0.n.h.a.SearchAdapter
-import f.h.c0.n.h.a.ViewHolderBinding
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import f.h.c0.n.m.a.m.GoodsClickListener
 import f.h.o.c.b.PageRouter
 
@@ -27,7 +27,7 @@ import java.util.HashMap
 /**
  * 推荐商品Item   用在确认订单页面
  */
-@ViewHolderBinding(model = RecommendGoodItem::class)
+@ItemBinding(model = RecommendGoodItem::class)
 class OrderConfirmRecItemHolder(view: View) : RecommendItemHolder(view) {
     companion object {
         init {
@@ -38,7 +38,7 @@ class OrderConfirmRecItemHolder(view: View) : RecommendItemHolder(view) {
     /**
      * Supplies the row layout, the same resource that OrderRecItemHolder.LayoutId returns.
      */
-    class LayoutId : BaseViewHolder.ValueProvider {
+    class LayoutId : BaseViewHolder.LayoutIdProvider {
         companion object {
             init {
                 ReportUtil.addClassCallTime(1477763775)
@@ -84,7 +84,7 @@ class OrderConfirmRecItemHolder(view: View) : RecommendItemHolder(view) {
      * Each half's click handler passes its own goods and position, so tracking and navigation
      * report the half that was tapped.
      */
-    override fun bindVM(model: RecommendGoodItem, position: Int, adapter: SearchAdapter?) {
+    override fun bindVM(model: RecommendGoodItem, position: Int, adapter: AdapterContext?) {
 
         (itemView as RecommendGoodsView).setData(model.firstGoods, model.secondGoods, object : GoodsClickListener {
             override fun onSecondGoodsClick(): Boolean {

@@ -1,5 +1,6 @@
 package com.quanoto.order.holder;
 
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import android.view.View;
 
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
@@ -10,7 +11,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 @com.quanoto.modules.brick.adapter.comm.e(Fs = {OrderAddressModel.class}, Fu = {OrderConfirmAddress.class})
 public final class OrderDetailAddressHolder extends BaseViewHolder<OrderAddressModel> {
-    public static final class LayoutId implements a_2 {
+    public static final class LayoutId implements BaseViewHolder.LayoutIdProvider {
         static {
             ReportUtil.addClassCallTime(221111381);
             ReportUtil.addClassCallTime(1912122025);
@@ -31,7 +32,7 @@ public final class OrderDetailAddressHolder extends BaseViewHolder<OrderAddressM
     }
 
     @Override
-    public final void bindVM(OrderAddressModel orderAddressModel, int position, com.quanoto.modules.brick.adapter.comm.a_2 action) {
+    public final void bindVM(OrderAddressModel orderAddressModel, int position, AdapterContext action) {
         // Binds only when the layout root is an OrderConfirmAddress. A null model passes null to
         // setData instead of skipping the call.
         if (this.itemView instanceof OrderConfirmAddress) {

@@ -1,5 +1,6 @@
 package com.quanoto.order.holder;
 
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -56,7 +57,7 @@ public class OrderDetailInfoHolder extends BaseViewHolder<OrderDetailInfoModel> 
      * branch may have changed.
      */
     @Override
-    public void bindVM(final OrderDetailInfoModel model, int position, final com.quanoto.modules.brick.adapter.comm.a_2 action) {
+    public void bindVM(final OrderDetailInfoModel model, int position, final AdapterContext action) {
         if (null != model) {
             String leftStr = model.getLeftTitle();
             String rightStr = model.getRightTitle();

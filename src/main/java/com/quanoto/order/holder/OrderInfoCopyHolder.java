@@ -1,5 +1,6 @@
 package com.quanoto.order.holder;
 
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
@@ -33,7 +34,7 @@ public class OrderInfoCopyHolder extends BaseViewHolder<OrderInfoCopyModel> {
      * Binds one copyable info row. A null model leaves the views unchanged.
      */
     @Override
-    public void bindVM(final OrderInfoCopyModel model, final int position, final com.quanoto.modules.brick.adapter.comm.a_2 action) {
+    public void bindVM(final OrderInfoCopyModel model, final int position, final AdapterContext action) {
         if (null != model) {
             final String leftStr = model.getLeftTitle();
             final String rightStr = model.getRightTitle();

@@ -1,5 +1,6 @@
 package com.quanoto.order.holder;
 
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -43,7 +44,7 @@ public class OrderInvoiceHolder extends BaseViewHolder<InvoiceInfoModel> {
     }
 
     @Override
-    public void bindVM(InvoiceInfoModel invoiceInfoModel, int position, com.quanoto.modules.brick.adapter.comm.a_2 action) {
+    public void bindVM(InvoiceInfoModel invoiceInfoModel, int position, AdapterContext action) {
         if (null != invoiceInfoModel) {
             mInvoiceText.setText(invoiceInfoModel.getLeftTitle());
             // The same TextView is restyled per type, so each case sets line mode, padding, color

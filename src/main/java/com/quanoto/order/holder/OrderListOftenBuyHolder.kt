@@ -7,8 +7,8 @@ import com.facebook.drawee.view.SimpleDraweeView
 import app.util.DensityUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter
-import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.brick.image.ImageRequestBuilder
 import com.quanoto.modules.image.ImageLoader
 import com.quanoto.modules.track.ClickAction
@@ -17,10 +17,10 @@ import com.quanoto.modules.track.ut.UTClickAction
 import com.quanoto.order.OrderResources
 import com.quanoto.order.model.OftenBuyModel
 
-@ViewHolderBinding(model = OftenBuyModel::class)
+@ItemBinding(model = OftenBuyModel::class)
 class OrderListOftenBuyHolder(view: View) : BaseViewHolder<OftenBuyModel>(view) {
 
-    override fun bindVM(model: OftenBuyModel, position: Int, adapter: BrickAdapter) {
+    override fun bindVM(model: OftenBuyModel, position: Int, adapter: AdapterContext) {
         getView<TextView>(OrderResources.id.often_buy_name).text = model.title
         getView<TextView>(OrderResources.id.often_buy_disc).text = model.tips
 
@@ -60,7 +60,7 @@ class OrderListOftenBuyHolder(view: View) : BaseViewHolder<OftenBuyModel>(view) 
         }
     }
 
-    class LayoutId : BaseViewHolder.IntGetter {
+    class LayoutId : BaseViewHolder.LayoutIdProvider {
         override fun get(): Int {
             return OrderResources.layout.order_item_often_buy
         }

@@ -8,10 +8,9 @@ import com.quanoto.order.widget.FrequentPurchaseView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import base.core.modules.track.ExposureTracker;
-import base.core.modules.brick.adapter.binding.SearchAdapter;
-import base.core.modules.brick.adapter.binding.ViewHolderBinding;
-
-@ViewHolderBinding(model = FrequentPurchaseModel.class, view = FrequentPurchaseView.class)
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+@ItemBinding(model = FrequentPurchaseModel.class, view = FrequentPurchaseView.class)
 public final class OrderListOftenBuyNewHolder extends BaseViewHolder<FrequentPurchaseModel> {
     static {
         ReportUtil.addClassCallTime(-1287978573);
@@ -22,7 +21,7 @@ public final class OrderListOftenBuyNewHolder extends BaseViewHolder<FrequentPur
     }
 
     @Override
-    public void bindVM(FrequentPurchaseModel t, int position, SearchAdapter adapter) {
+    public void bindVM(FrequentPurchaseModel t, int position, AdapterContext adapter) {
         if (t == null) {
             return;
         }

@@ -6,9 +6,8 @@ import com.quanoto.modules.main.csection.holder.RecFeedHolder;
 import com.quanoto.modules.main.csection.model.RecFeedModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import base.core.modules.brick.adapter.binding.ViewHolderBinding;
-
-@ViewHolderBinding(model = RecFeedModel.class)
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+@ItemBinding(model = RecFeedModel.class)
 public final class OrderRecDxHolder extends RecFeedHolder<RecFeedModel> {
     static {
         ReportUtil.addClassCallTime(-1331694731);

@@ -12,14 +12,14 @@ import com.quanoto.order.model.recommend.RecommendGoodItem
 import com.taobao.codetrack.sdk.util.ReportUtil
 
 import f.h.c0.i1.ExposureTracker
-import f.h.c0.n.h.a.SearchAdapter
-import f.h.c0.n.h.a.ViewHolderBinding
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import f.h.c0.n.m.a.m.GoodsClickListener
 import f.h.o.c.b.PageRouter
 
 import java.util.HashMap
 
-@ViewHolderBinding(model = RecommendGoodItem::class, view = RecommendGoodsView::class)
+@ItemBinding(model = RecommendGoodItem::class, view = RecommendGoodsView::class)
 abstract class OrderRecItemHolder(view: View) : RecommendItemHolder(view) {
     companion object {
         init {
@@ -27,7 +27,7 @@ abstract class OrderRecItemHolder(view: View) : RecommendItemHolder(view) {
         }
     }
 
-    class LayoutId : BaseViewHolder.ValueProvider {
+    class LayoutId : BaseViewHolder.LayoutIdProvider {
         companion object {
             init {
                 ReportUtil.addClassCallTime(-1085395147)
@@ -48,7 +48,7 @@ abstract class OrderRecItemHolder(view: View) : RecommendItemHolder(view) {
      */
     abstract fun getSkipAction(model: GoodsWithCommentModel, position: Int, part: Int): BaseAction
 
-    override fun bindVM(model: RecommendGoodItem, position: Int, adapter: SearchAdapter?) {
+    override fun bindVM(model: RecommendGoodItem, position: Int, adapter: AdapterContext?) {
         (mItemView as RecommendGoodsView).setData(model.firstGoods, model.secondGoods, object : GoodsClickListener {
             override fun onSecondGoodsClick(): Boolean {
                 jumpToGoodsDetail(model.secondGoods, model.secondPos, model.part)

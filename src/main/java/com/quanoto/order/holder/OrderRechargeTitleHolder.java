@@ -1,5 +1,6 @@
 package com.quanoto.order.holder;
 
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import android.content.Context;
 import android.text.Editable;
 import android.text.Html;
@@ -42,7 +43,7 @@ public class OrderRechargeTitleHolder extends BaseViewHolder<OrderRechargeTitleM
     }
 
     @Override
-    public void bindVM(final OrderRechargeTitleModel model, final int position, final com.quanoto.modules.brick.adapter.comm.a_2 actionCallback) {
+    public void bindVM(final OrderRechargeTitleModel model, final int position, final AdapterContext actionCallback) {
         if (model != null) {
             if (!TextUtils.isEmpty(model.icon)) {
                 // The icon is shown only when its URL is non-empty and imageAspectSize gives
@@ -151,7 +152,7 @@ public class OrderRechargeTitleHolder extends BaseViewHolder<OrderRechargeTitleM
      * through sendAction.
      */
     private void showRechargeSecurityCodeDialog(final Context context, final String orderId, final String title,
-                                                final String message, final int position, final com.quanoto.modules.brick.adapter.comm.a_2 actionCallback,
+                                                final String message, final int position, final AdapterContext actionCallback,
                                                 final OrderRechargeTitleModel model) {
         View layout = LayoutInflater.from(context).inflate(aa.g.view_recharge_security_code, null);
         CodeNumberInputView codeInput = (CodeNumberInputView) layout.findViewById(aa.f.verify_code_input_view);

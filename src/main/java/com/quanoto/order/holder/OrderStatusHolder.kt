@@ -1,5 +1,6 @@
 package com.quanoto.order.holder
 
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
@@ -34,7 +35,7 @@ class OrderStatusHolder(view: View) : BaseViewHolder<OrderStatusModel>(view) {
             }
         }
 
-        override fun bindVM(t: OrderStatusModel?, position: Int, listener: com.quanoto.modules.brick.adapter.comm.a_2?) {
+        override fun bindVM(t: OrderStatusModel?, position: Int, listener: AdapterContext?) {
             val state = getView(aa.f.order_detail_state) as TextView
             state.text = t?.gorder?.gorderStatusTitle
 
@@ -152,7 +153,7 @@ class OrderStatusHolder(view: View) : BaseViewHolder<OrderStatusModel>(view) {
             }
         }
 
-        private fun setNormalHeaderInfo(status: Int?, gorder: Gorder?, position: Int, listener: com.quanoto.modules.brick.adapter.comm.a_2?) {
+        private fun setNormalHeaderInfo(status: Int?, gorder: Gorder?, position: Int, listener: AdapterContext?) {
             when (status) {
                 0 -> if (gorder != null && gorder.gorderSubStatus == 1) {
                     tvIntroduce.text = "您的订单已支付，正在处理中，请稍后查看"

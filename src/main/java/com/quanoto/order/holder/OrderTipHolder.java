@@ -1,5 +1,6 @@
 package com.quanoto.order.holder;
 
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,7 +27,7 @@ public class OrderTipHolder extends BaseViewHolder<OrderTipModel> {
      * before.
      */
     @Override
-    public void bindVM(OrderTipModel model, int position, com.quanoto.modules.brick.adapter.comm.a_2 actionCallback) {
+    public void bindVM(OrderTipModel model, int position, AdapterContext actionCallback) {
         if (model != null) {
             itemTip.setText(model.tip);
         }

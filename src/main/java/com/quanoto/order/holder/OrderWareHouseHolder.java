@@ -1,5 +1,6 @@
 package com.quanoto.order.holder;
 
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
@@ -44,7 +45,7 @@ public class OrderWareHouseHolder extends BaseViewHolder<OrderWareHouseModel> {
      * non-empty wareHouseIcon URL first, then localIcon when above zero, else the icon is hidden.
      */
     @Override
-    public void bindVM(final OrderWareHouseModel model, int position, com.quanoto.modules.brick.adapter.comm.a_2 actionCallback) {
+    public void bindVM(final OrderWareHouseModel model, int position, AdapterContext actionCallback) {
         // Visibility is reset first because the last branch may have hidden the icon on an earlier
         // bind.
         mWareHouseIcon.setVisibility(View.VISIBLE);

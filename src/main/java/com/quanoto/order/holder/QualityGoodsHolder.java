@@ -1,5 +1,6 @@
 package com.quanoto.order.holder;
 
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
@@ -28,7 +29,7 @@ public class QualityGoodsHolder extends BaseViewHolder<CertifiedView> {
     }
 
     @Override
-    public void bindVM(final CertifiedView model, final int position, final com.quanoto.modules.brick.adapter.comm.a_2 actionCallback) {
+    public void bindVM(final CertifiedView model, final int position, final AdapterContext actionCallback) {
         // A null model leaves the row exactly as last bound.
         if (model == null) {
             return;

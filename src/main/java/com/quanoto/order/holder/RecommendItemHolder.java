@@ -15,8 +15,8 @@ import com.quanoto.order.model.recommend.RecommendGoodItem;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import base.core.modules.track.ExposureTracker;
-import base.core.modules.brick.adapter.binding.SearchAdapter;
-import base.core.modules.brick.adapter.binding.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import base.core.modules.brick.goods.view.listener.RecommendClickListener;
 import base.core.modules.brick.exposure.LabelExposureHelper;
 import com.quanoto.base.util.collections.CollectionUtils;
@@ -25,13 +25,13 @@ import base.core.monitor.error.ErrorReporter;
 import java.util.ArrayList;
 import java.util.List;
 
-@ViewHolderBinding(model = RecommendGoodItem.class)
+@ItemBinding(model = RecommendGoodItem.class)
 public class RecommendItemHolder extends BaseViewHolder<RecommendGoodItem> {
     /**
      * The adapter is kept from bindVM so that sendMessage, called later from click callbacks, has
      * a target. It is null until the first bind.
      */
-    private SearchAdapter mAdapter;
+    private AdapterContext mAdapter;
 
     static {
         ReportUtil.addClassCallTime(-1916451832);
@@ -41,7 +41,7 @@ public class RecommendItemHolder extends BaseViewHolder<RecommendGoodItem> {
         super(itemView);
     }
 
-    public static class LayoutId implements BaseViewHolder.ValueProvider {
+    public static class LayoutId implements BaseViewHolder.LayoutIdProvider {
         static {
             ReportUtil.addClassCallTime(-726292703);
             ReportUtil.addClassCallTime(1912122025);
@@ -128,7 +128,7 @@ public class RecommendItemHolder extends BaseViewHolder<RecommendGoodItem> {
     }
 
     @Override
-    public void bindVM(final RecommendGoodItem t, int position, SearchAdapter adapter) {
+    public void bindVM(final RecommendGoodItem t, int position, AdapterContext adapter) {
         mAdapter = adapter;
         RecommendGoodsView recommendGoodsView = (RecommendGoodsView) itemView.findViewById(R.id.cr2);
         recommendGoodsView.setData(t.getFirstGoods(), t.getSecondGoods(), new RecommendClickListener() {

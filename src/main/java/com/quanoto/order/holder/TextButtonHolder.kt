@@ -1,5 +1,6 @@
 package com.quanoto.order.holder
 
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import android.text.Html
 import android.text.TextUtils
 import android.view.View
@@ -18,7 +19,7 @@ class TextButtonHolder(view: View) : BaseViewHolder<TextButtonModel>(view) {
             }
         }
 
-        override fun bindVM(t: TextButtonModel?, position: Int, listener: com.quanoto.modules.brick.adapter.comm.a_2?) {
+        override fun bindVM(t: TextButtonModel?, position: Int, listener: AdapterContext?) {
             val leftText = getView(aa.f.text_button_left_text) as TextView
             // A null text becomes an empty string before HTML parsing, so tags in the text render
             // as markup.

@@ -1,5 +1,6 @@
 package com.quanoto.order.holder;
 
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -33,7 +34,7 @@ public class WarrantyExtensionHolder extends BaseViewHolder<OrderItemTipsModel> 
     }
 
     @Override
-    public void bindVM(OrderItemTipsModel model, int position, com.quanoto.modules.brick.adapter.comm.a_2 actionCallback) {
+    public void bindVM(OrderItemTipsModel model, int position, AdapterContext actionCallback) {
         // A null model leaves the row exactly as last bound.
         if (model == null) {
             return;

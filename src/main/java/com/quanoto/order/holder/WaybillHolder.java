@@ -1,5 +1,6 @@
 package com.quanoto.order.holder;
 
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -33,7 +34,7 @@ public class WaybillHolder extends BaseViewHolder<WayBill> {
     }
 
     @Override
-    public void bindVM(final WayBill wayBill, final int position, final com.quanoto.modules.brick.adapter.comm.a_2 aBGPaasAdapter) {
+    public void bindVM(final WayBill wayBill, final int position, final AdapterContext aBGPaasAdapter) {
         context = (TextView) getView(aa.f.logistics_item_context);
         time = (TextView) getView(aa.f.logistics_item_detail_time);
         ivDot = (ImageView) getView(aa.f.logistics_item_image_dot);
@@ -67,7 +68,7 @@ public class WaybillHolder extends BaseViewHolder<WayBill> {
     }
 
     // Invoked by the mask click listener (w) under this name
-    final void _lambda$bindVM$69$WaybillHolder(WayBill model, com.quanoto.modules.brick.adapter.comm.a_2 aBGPaasAdapter, int position, View v) {
+    final void _lambda$bindVM$69$WaybillHolder(WayBill model, AdapterContext aBGPaasAdapter, int position, View v) {
         model.showMask = false;
         maskView.setVisibility(View.GONE);
         sendAction(aBGPaasAdapter, position, 0);

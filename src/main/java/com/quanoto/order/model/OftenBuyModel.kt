@@ -1,11 +1,10 @@
 package com.quanoto.order.model
 
-import com.quanoto.modules.brick.adapter.model.AdapterModel
-
+import app.ui.corner.ListItem
 import java.io.Serializable
 
 data class OftenBuyModel(var title: String? = "", var tips: String? = "",
-                         var imageList: ArrayList<String>? = ArrayList(), var url: String? = "") : AdapterModel, Serializable {
+                         var imageList: ArrayList<String>? = ArrayList(), var url: String? = "") : ListItem, Serializable {
     override fun equals(other: Any?): Boolean {
         // imageList compares element by element, so two models with the same URLs in the same
         // order are equal.

@@ -4,7 +4,6 @@ import app.startup.SafeRunner;
 
 import task.TaskExecutor;
 
-import player.OnPlayerStateListener;
 
 import task.DelayedTask;
 
@@ -12,7 +11,7 @@ import task.DelayedTask;
  * onStart records the current position at once. A task 200ms later clears the position and the
  * tap-triggered play flag.
  */
-public class PlayerStateListener implements OnPlayerStateListener {
+public class PlayerStateListener implements com.bradelor.player.play.PlayerStateListener {
 
     final MoreVideoItemViewHolder owner;
     long savedPosition;

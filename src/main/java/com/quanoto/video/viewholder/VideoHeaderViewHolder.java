@@ -45,7 +45,7 @@ import de.greenrobot.event.EventBus;
 
 import task.TaskExecutor;
 
-import player.PlayerStateListener;
+import com.bradelor.player.play.PlayerStateListener;
 
 @ItemBinding(model = VideoHeaderModelItem.class)
 public class VideoHeaderViewHolder extends CommViewHolder<VideoHeaderModelItem> {

@@ -42,8 +42,8 @@ import task.TaskExecutor;
 import router.RouteRequest;
 import router.RouterInitializer;
 
-import player.PlayerSource;
-import player.PlayerStateListener;
+import com.bradelor.player.play.PlayerSource;
+import com.bradelor.player.play.PlayerStateListener;
 
 import java.util.Locale;
 

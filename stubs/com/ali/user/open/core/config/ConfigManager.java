@@ -8,6 +8,19 @@ public class ConfigManager {
 
     private volatile boolean registerSidToMtopDefault = true;
 
+    private static volatile int appKeyIndex;
+    private static volatile int envAppKeyCount;
+
+    /** Which of the app's keys the SDK signs with, out of how many it has. */
+    public static void setAppKeyIndex(int index, int count) {
+        appKeyIndex = index;
+        envAppKeyCount = count;
+    }
+
+    public static int getAppKeyIndex() {
+        return appKeyIndex;
+    }
+
     public static ConfigManager getInstance() {
         return INSTANCE;
     }

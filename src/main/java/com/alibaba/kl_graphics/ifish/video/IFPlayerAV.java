@@ -17,9 +17,9 @@ import java.util.TimerTask;
 
 import app.log.KLog;
 
-import utils.ActivityUtils;
+import com.bradelor.player.AudioFocusUtils;
 
-import tv.danmaku.ijk.media.player.c_2;
+import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 /**
  * IFPlayer backed by MediaPlayCenter. It renders into a Surface built on externalTexture. State
@@ -134,7 +134,7 @@ public class IFPlayerAV extends IFPlayer {
             }
 
             @Override
-            public void onMediaPrepared(c_2 iMediaPlayer) {
+            public void onMediaPrepared(IMediaPlayer iMediaPlayer) {
                 if (playState == PLAY_STATE.LOADING) {
                     playState = PLAY_STATE.FINISHLOAD;
                     KLog.debug("kl_graphics", "IFPlayerMP", "onPrepared: player" + IFPlayerAV.this + "; externalSurface: " + externalSurface);
@@ -147,7 +147,7 @@ public class IFPlayerAV extends IFPlayer {
             }
 
             @Override
-            public void onMediaInfo(c_2 iMediaPlayer, long l, long l1, long l2, Object obj) {
+            public void onMediaInfo(IMediaPlayer iMediaPlayer, long l, long l1, long l2, Object obj) {
                 KLog.debug("kl_graphics", "IFPlayerMP", "onMediaInfo what: " + l);
                 if (l == 3 && !isStartedSend) {
                     isStartedSend = true;
@@ -192,7 +192,7 @@ public class IFPlayerAV extends IFPlayer {
                 sendProgress(getPosition());
             }
             @Override
-            public void onMediaError(c_2 iMediaPlayer, int what, int i1) {
+            public void onMediaError(IMediaPlayer iMediaPlayer, int what, int i1) {
                 if (progressTimer != null) {
                     progressTimer.cancel();
                 }
@@ -262,7 +262,7 @@ public class IFPlayerAV extends IFPlayer {
             progressTimer.schedule(tt, 0, 100);
         }
         if (!isMute()) {
-            ActivityUtils.acquireAudioFocus(activity);
+            AudioFocusUtils.acquireAudioFocus(activity);
         }
     }
 
@@ -281,10 +281,10 @@ public class IFPlayerAV extends IFPlayer {
             return;
         }
         if (mute) {
-            ActivityUtils.abandonAudioFocus(activity);
+            AudioFocusUtils.abandonAudioFocus(activity);
             mMediaPlayCenter.mute(true);
         } else {
-            ActivityUtils.acquireAudioFocus(activity);
+            AudioFocusUtils.acquireAudioFocus(activity);
             mMediaPlayCenter.mute(false);
         }
     }
@@ -334,7 +334,7 @@ public class IFPlayerAV extends IFPlayer {
             KLog.debug("kl_graphics", "IFPlayerMP", "player try release: player" + IFPlayerAV.this + "; externalSurface: " + externalSurface);
             mMediaPlayCenter.release();
             mMediaPlayCenter.destroy();
-            ActivityUtils.abandonAudioFocus(activity);
+            AudioFocusUtils.abandonAudioFocus(activity);
         }
     }
 

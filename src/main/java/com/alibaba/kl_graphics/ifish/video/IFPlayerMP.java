@@ -12,7 +12,7 @@ import java.util.TimerTask;
 
 import app.log.KLog;
 
-import utils.ActivityUtils;
+import com.bradelor.player.AudioFocusUtils;
 
 /**
  * IFPlayer backed by android.media.MediaPlayer, drawing into a Surface over externalTexture. It
@@ -159,7 +159,7 @@ public class IFPlayerMP extends IFPlayer {
             progressTimer.schedule(tt, 0, 100);
         }
         if (!isMute()) {
-            ActivityUtils.acquireAudioFocus(activity);
+            AudioFocusUtils.acquireAudioFocus(activity);
         }
     }
 
@@ -177,11 +177,11 @@ public class IFPlayerMP extends IFPlayer {
             return;
         }
         if (mute) {
-            ActivityUtils.abandonAudioFocus(activity);
+            AudioFocusUtils.abandonAudioFocus(activity);
             // Volume is scaled from 0 (silent) to 1 (full) on each channel.
             mediaPlayer.setVolume(0, 0);
         } else {
-            ActivityUtils.acquireAudioFocus(activity);
+            AudioFocusUtils.acquireAudioFocus(activity);
             mediaPlayer.setVolume(1, 1);
         }
     }
@@ -231,7 +231,7 @@ public class IFPlayerMP extends IFPlayer {
                 mediaPlayer.stop();
             mediaPlayer.reset();
             mediaPlayer.release();
-            ActivityUtils.abandonAudioFocus(activity);
+            AudioFocusUtils.abandonAudioFocus(activity);
         }
     }
 

@@ -1,13 +1,13 @@
 package com.quanoto.goodsdetail.holder.model;
 
-import com.quanoto.modules.brick.adapter.model.AdapterModel;
+import app.ui.corner.ListItem;
 import com.quanoto.modules.net.LoadingView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 /**
  * Adapter model for the loading row.
  */
-public final class LoadingModel extends BaseHolderModel implements AdapterModel {
+public final class LoadingModel extends BaseHolderModel implements ListItem {
 
     static {
         ReportUtil.addClassCallTime(1015821599);

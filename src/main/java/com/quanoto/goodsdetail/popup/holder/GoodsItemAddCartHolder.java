@@ -7,7 +7,7 @@ import com.quanoto.core.center.router.Router;
 import com.quanoto.goodsdetail.widget.item.model.GoodsItemModel;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.goods.goodsview.EightGoodsNewView;
 import com.quanoto.modules.brick.goods.goodsview.eight.EightGoodsWithAddCartView;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
@@ -20,7 +20,7 @@ import com.quanoto.sku.manager.BuyManager;
 /**
  * Registered as holder type 4, drawn with the add-to-cart variant of the goods card.
  */
-@HolderBinding(model = GoodsItemModel.class, view = EightGoodsWithAddCartView.class, type = 4)
+@ItemBinding(model = GoodsItemModel.class, view = EightGoodsWithAddCartView.class, modelType = 4)
 public class GoodsItemAddCartHolder extends BaseViewHolder<GoodsItemModel> {
     public GoodsItemAddCartHolder(View itemView) {
         super(itemView);

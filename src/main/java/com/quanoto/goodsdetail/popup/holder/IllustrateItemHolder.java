@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.quanoto.goodsdetail.GoodsDetailResources;
 import com.quanoto.goodsdetail.model.GoodsIllustrate;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 
 /**
  * Binds DetailContentsEntity models to this holder, which shows a title and a content line.
@@ -24,7 +24,7 @@ public class IllustrateItemHolder extends BaseViewHolder<GoodsIllustrate.DetailC
     }
 
     @Override
-    public void bindVM(GoodsIllustrate.DetailContentsEntity detailContentsEntity, int position, BrickAdapter adapter) {
+    public void bindVM(GoodsIllustrate.DetailContentsEntity detailContentsEntity, int position, AdapterContext adapter) {
         // A null model sets nothing, so both views keep whatever text a previous bind left in
         // them.
         if (detailContentsEntity != null) {
@@ -35,7 +35,7 @@ public class IllustrateItemHolder extends BaseViewHolder<GoodsIllustrate.DetailC
 
 
     @Keep
-    public static final class _InnerType implements BaseViewHolder.ViewType {
+    public static final class _InnerType implements BaseViewHolder.LayoutIdProvider {
         @Override
         public final int get() {
             return GoodsDetailResources.LayoutRes.goodsdetail_illustrate_item_view;

@@ -9,7 +9,7 @@ import com.quanoto.base.util.StringUtils;
 import com.quanoto.goodsdetail.GoodsDetailResources;
 import com.quanoto.goodsdetail.popup.model.InstallmentFloat;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 
 /**
  * 分期holder
@@ -35,7 +35,7 @@ public class InstallmentHolder extends BaseViewHolder<InstallmentFloat.Installme
         mSelect = (CheckBox) itemView.findViewById(GoodsDetailResources.IdRes.select);
     }
     @Override
-    public void bindVM(InstallmentFloat.Installment installment, int i, BrickAdapter brickAdapter) {
+    public void bindVM(InstallmentFloat.Installment installment, int i, AdapterContext brickAdapter) {
         if(installment!=null){
             mTitle.setText(installment.title);
             // Every branch sets visibility explicitly, so a reused row always matches the current
@@ -72,7 +72,7 @@ public class InstallmentHolder extends BaseViewHolder<InstallmentFloat.Installme
         }
     }
     @Keep
-    public static final class _InnerType implements BaseViewHolder.ViewType {
+    public static final class _InnerType implements BaseViewHolder.LayoutIdProvider {
         @Override
         public final int get() {
             return GoodsDetailResources.LayoutRes.goodsdetail_installment_item;

@@ -9,7 +9,7 @@ import com.quanoto.core.center.router.Router;
 import com.quanoto.goodsdetail.GoodsDetailResources;
 import com.quanoto.goodsdetail.model.GoodsNoWorryInfo;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.statistics.StatisticPage;
 import com.quanoto.modules.statistics.track.ExposureItem;
 import com.quanoto.modules.statistics.track.ExposureTrack;
@@ -31,7 +31,7 @@ public class NoWorryBottomHolder extends BaseViewHolder<GoodsNoWorryInfo.GoodsNo
     }
 
     @Override
-    public void bindVM(final GoodsNoWorryInfo.GoodsNoWorryBottomInfo goodsNoWorryBottomInfo, int i, BrickAdapter brickAdapter) {
+    public void bindVM(final GoodsNoWorryInfo.GoodsNoWorryBottomInfo goodsNoWorryBottomInfo, int i, AdapterContext brickAdapter) {
         // A null model sets no text and no click listener, leaving any earlier ones on the view.
         if (goodsNoWorryBottomInfo != null) {
             mDesc.setText(goodsNoWorryBottomInfo.floatLinkTitle);
@@ -67,7 +67,7 @@ public class NoWorryBottomHolder extends BaseViewHolder<GoodsNoWorryInfo.GoodsNo
 
 
     @Keep
-    public static final class _InnerType implements BaseViewHolder.ViewType {
+    public static final class _InnerType implements BaseViewHolder.LayoutIdProvider {
         @Override
         public final int get() {
             return GoodsDetailResources.LayoutRes.goodsdetail_no_worry_bottom_item;

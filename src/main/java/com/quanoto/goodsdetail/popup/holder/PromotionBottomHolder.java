@@ -10,14 +10,14 @@ import app.util.DensityUtils;
 import com.quanoto.goodsdetail.GoodsDetailResources;
 import com.quanoto.goodsdetail.model.GoodsPromotion;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.track.ResponseAction;
 import com.quanoto.modules.track.TrackUtils;
 
 @com.quanoto.modules.brick.adapter.comm.BrickBinding(model = GoodsPromotion.PromotionBottom.class)
 public class PromotionBottomHolder extends BaseViewHolder<GoodsPromotion.PromotionBottom> {
     private TextView mTitleTv;
-    private BrickAdapter mAdapter;
+    private AdapterContext mAdapter;
     public PromotionBottomHolder(View itemView) {
         super(itemView);
         initView();
@@ -28,7 +28,7 @@ public class PromotionBottomHolder extends BaseViewHolder<GoodsPromotion.Promoti
     }
 
     @Override
-    public void bindVM(final GoodsPromotion.PromotionBottom promotionBottom, int i, BrickAdapter brickAdapter) {
+    public void bindVM(final GoodsPromotion.PromotionBottom promotionBottom, int i, AdapterContext brickAdapter) {
         if(promotionBottom!=null){
             // The click reads mAdapter when tapped, so it uses the adapter from the latest bind.
             mAdapter = brickAdapter;
@@ -62,7 +62,7 @@ public class PromotionBottomHolder extends BaseViewHolder<GoodsPromotion.Promoti
     }
 
     @Keep
-    public static final class _InnerType implements BaseViewHolder.ViewType {
+    public static final class _InnerType implements BaseViewHolder.LayoutIdProvider {
         @Override
         public final int get() {
             return GoodsDetailResources.LayoutRes.goodsdetail_promotion_bottom_item;

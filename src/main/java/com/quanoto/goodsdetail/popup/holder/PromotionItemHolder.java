@@ -28,7 +28,7 @@ import com.quanoto.goodsdetail.GoodsDetailResources;
 import com.quanoto.goodsdetail.model.GoodsActivityItemGoods;
 import com.quanoto.goodsdetail.model.GoodsPromotion;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
 import com.quanoto.modules.image.ImageLoader;
@@ -48,7 +48,7 @@ public class PromotionItemHolder extends BaseViewHolder<GoodsPromotion.Promotion
     private TextView mLinkTv;
     private TextView mDescTv;
     private ShowContentGridView mGiftSv;
-    private BrickAdapter mAdapter;
+    private AdapterContext mAdapter;
 
     public PromotionItemHolder(View itemView) {
         super(itemView);
@@ -63,7 +63,7 @@ public class PromotionItemHolder extends BaseViewHolder<GoodsPromotion.Promotion
     }
 
     @Override
-    public void bindVM(final GoodsPromotion.PromotionItem promotionItem, int i, BrickAdapter brickAdapter) {
+    public void bindVM(final GoodsPromotion.PromotionItem promotionItem, int i, AdapterContext brickAdapter) {
         if (promotionItem != null) {
             mAdapter = brickAdapter;
             if (StringUtils.isNotBlank(promotionItem.getTag())) {
@@ -254,7 +254,7 @@ public class PromotionItemHolder extends BaseViewHolder<GoodsPromotion.Promotion
     }
 
     @Keep
-    public static final class _InnerType implements BaseViewHolder.ViewType {
+    public static final class _InnerType implements BaseViewHolder.LayoutIdProvider {
         @Override
         public final int get() {
             return GoodsDetailResources.LayoutRes.goodsdetail_promotion_item;

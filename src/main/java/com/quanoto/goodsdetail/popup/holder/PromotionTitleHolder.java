@@ -16,7 +16,7 @@ import com.quanoto.base.util.StringUtils;
 import com.quanoto.goodsdetail.GoodsDetailResources;
 import com.quanoto.goodsdetail.model.GoodsPromotion;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.image.ImageLoader;
 
 @com.quanoto.modules.brick.adapter.comm.BrickBinding(model = GoodsPromotion.FloatPromotionItem.class)
@@ -30,7 +30,7 @@ public class PromotionTitleHolder extends BaseViewHolder<GoodsPromotion.FloatPro
     }
 
     @Override
-    public void bindVM(GoodsPromotion.FloatPromotionItem floatPromotionItem, int i, BrickAdapter brickAdapter) {
+    public void bindVM(GoodsPromotion.FloatPromotionItem floatPromotionItem, int i, AdapterContext brickAdapter) {
         if (floatPromotionItem != null) {
             // The title is captured once so that every callback path shows the same text.
             final String title = floatPromotionItem.getTitle();
@@ -75,7 +75,7 @@ public class PromotionTitleHolder extends BaseViewHolder<GoodsPromotion.FloatPro
     }
 
     @Keep
-    public static final class _InnerType implements BaseViewHolder.ViewType {
+    public static final class _InnerType implements BaseViewHolder.LayoutIdProvider {
         @Override
         public final int get() {
             return GoodsDetailResources.LayoutRes.goodsdetail_promotion_title_item;

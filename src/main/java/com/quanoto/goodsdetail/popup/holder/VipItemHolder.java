@@ -9,7 +9,7 @@ import com.quanoto.base.util.StringUtils;
 import com.quanoto.goodsdetail.GoodsDetailResources;
 import com.quanoto.goodsdetail.model.AppGoodsDetailVipInfo;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 
 /**
  * One row of VIP savings detail: a name on the left and a value on the right.
@@ -30,7 +30,7 @@ public class VipItemHolder extends BaseViewHolder<AppGoodsDetailVipInfo.VipLayou
     }
 
     @Override
-    public void bindVM(AppGoodsDetailVipInfo.VipLayoutSaveDetailInfo vipLayoutSaveDetailInfo, int i, BrickAdapter brickAdapter) {
+    public void bindVM(AppGoodsDetailVipInfo.VipLayoutSaveDetailInfo vipLayoutSaveDetailInfo, int i, AdapterContext brickAdapter) {
         // A null model leaves both views unchanged.
         if (vipLayoutSaveDetailInfo != null) {
             // Both values are rendered as HTML. A blank value sets nothing, so that view keeps its
@@ -46,7 +46,7 @@ public class VipItemHolder extends BaseViewHolder<AppGoodsDetailVipInfo.VipLayou
     }
 
     @Keep
-    public static final class _InnerType implements BaseViewHolder.ViewType {
+    public static final class _InnerType implements BaseViewHolder.LayoutIdProvider {
         @Override
         public final int get() {
             return GoodsDetailResources.LayoutRes.goodsdetail_vip_item;

@@ -9,14 +9,14 @@ import com.quanoto.base.util.StringUtils;
 import com.quanoto.goodsdetail.GoodsDetailResources;
 import com.quanoto.goodsdetail.model.AppGoodsDetailVipInfo;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BindEntity;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 
 /**
  * Binds one ExplainInfo entry. The line is shown only when the entry has non-blank tips, and the
  * tips are rendered as HTML.
  */
-@BindEntity(model = AppGoodsDetailVipInfo.ExplainInfo.class)
+@ItemBinding(model = AppGoodsDetailVipInfo.ExplainInfo.class)
 public class VipTipHolder extends BaseViewHolder<AppGoodsDetailVipInfo.ExplainInfo> {
     private View mLine;
     private TextView mTitleTv;
@@ -29,7 +29,7 @@ public class VipTipHolder extends BaseViewHolder<AppGoodsDetailVipInfo.ExplainIn
 
     @SuppressWarnings("deprecation")
     @Override
-    public void bindVM(AppGoodsDetailVipInfo.ExplainInfo model, int position, BrickAdapter dataManager) {
+    public void bindVM(AppGoodsDetailVipInfo.ExplainInfo model, int position, AdapterContext dataManager) {
         // A null model changes nothing, so the views keep whatever the previous bind set.
         if (model != null) {
             if (StringUtils.isNotBlank(model.tips)) {
@@ -43,7 +43,7 @@ public class VipTipHolder extends BaseViewHolder<AppGoodsDetailVipInfo.ExplainIn
     }
 
     @Keep
-    public static final class _InnerType implements BaseViewHolder.InnerTypeProvider {
+    public static final class _InnerType implements BaseViewHolder.LayoutIdProvider {
 
         @Override
         public final int get() {

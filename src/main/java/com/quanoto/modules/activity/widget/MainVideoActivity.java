@@ -9,9 +9,9 @@ import app.util.DensityUtils;
 import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.modules.brick.component.BasePopupActivity;
 import com.bradelor.player.KLPlayerView;
-import com.bradelor.player.play.OnPlayerStateListener;
+import com.bradelor.player.play.PlayerStateListener;
 import com.bradelor.player.play.PlayerConfig;
-import com.bradelor.player.play.VideoSource;
+import com.bradelor.player.play.PlayerSource;
 
 public class MainVideoActivity extends BasePopupActivity {
 
@@ -38,10 +38,10 @@ public class MainVideoActivity extends BasePopupActivity {
             videoUrl = LIKE_VIDEO_1920;
         }
 
-        PlayerConfig playerConfig = new PlayerConfig(new VideoSource(3, videoUrl));
+        PlayerConfig playerConfig = new PlayerConfig(new PlayerSource(3, videoUrl));
         playerConfig.setAspectRatio(6);
         mKLPlayerView.setPlayerConfig(playerConfig);
-        mKLPlayerView.addOnPlayerStateListener(new OnPlayerStateListener() {
+        mKLPlayerView.addOnPlayerStateListener(new PlayerStateListener() {
             @Override
             public void onStart() {
 

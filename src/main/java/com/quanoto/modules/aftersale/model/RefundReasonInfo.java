@@ -1,7 +1,6 @@
 package com.quanoto.modules.aftersale.model;
 
-import com.quanoto.modules.brick.adapter.model.AdapterItem;
-
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -9,7 +8,7 @@ import java.util.ArrayList;
  * 退货理由
  */
 
-public class RefundReasonInfo implements AdapterItem, Serializable {
+public class RefundReasonInfo implements ListItem, Serializable {
 
     /**
      * The serialVersionUID is fixed so earlier serialized copies still deserialize.

@@ -13,8 +13,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import lib.shared.business.community.SourceTracker;
 import lib.shared.business.tracking.TrackHelper;
-import lib.shared.business.ui.adapter.holder.SearchAdapter;
-import lib.shared.business.ui.adapter.holder.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import lib.shared.navigation.router.api.PageRouter;
 import lib.shared.navigation.router.api.RouteRequest;
 
@@ -24,7 +24,7 @@ import java.util.Arrays;
  * Binds one question search result. goodsId and topQuestionId come from the setters, not from the
  * item, and are read only when the row is clicked.
  */
-@ViewHolderBinding(model = AnswerSearchItem.class, resId = R.layout.gi)
+@ItemBinding(model = AnswerSearchItem.class, resId = R.layout.gi)
 public final class AnswerSearchHolder extends BaseViewHolder<AnswerSearchItem> {
     private RelativeLayout container;
     private TextView content;
@@ -67,7 +67,7 @@ public final class AnswerSearchHolder extends BaseViewHolder<AnswerSearchItem> {
     }
 
     @Override
-    public void bindVM(final AnswerSearchItem answerSearchItem, final int position, final SearchAdapter searchAdapter) {
+    public void bindVM(final AnswerSearchItem answerSearchItem, final int position, final AdapterContext searchAdapter) {
         // Views are looked up again on every bind, so the fields always refer to this item's
         // layout.
         View holderView = this.itemView.findViewById(R.id.o1);

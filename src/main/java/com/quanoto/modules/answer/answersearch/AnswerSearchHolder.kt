@@ -10,13 +10,13 @@ import com.quanoto.core.center.router.Router
 import com.quanoto.modules.answer.answerdetail.AnswerDetailActivity
 import com.quanoto.modules.answer.AnswerTrackHelper
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter
-import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.track.ClickAction
 import com.quanoto.modules.track.TrackDispatcher
 import com.taobao.codetrack.sdk.util.ReportUtil
 
-@ViewHolderBinding(model = AnswerSearchItem::class, layout = R.layout.item_answer_search)
+@ItemBinding(model = AnswerSearchItem::class, resId = R.layout.item_answer_search)
 class AnswerSearchHolder(itemView: View) : BaseViewHolder<AnswerSearchItem>(itemView) {
     private lateinit var container:RelativeLayout
     private lateinit var content :TextView
@@ -42,7 +42,7 @@ class AnswerSearchHolder(itemView: View) : BaseViewHolder<AnswerSearchItem>(item
         this.goodsId = goodsId
     }
 
-    override fun bindVM(item: AnswerSearchItem?, position: Int, adapter: BrickAdapter?) {
+    override fun bindVM(item: AnswerSearchItem?, position: Int, adapter: AdapterContext?) {
         container = itemView.findViewById(R.id.answer_search_holder)
         content = itemView.findViewById(R.id.answer_search_content)
         label = itemView.findViewById(R.id.answer_search_label)

@@ -1,7 +1,7 @@
 package com.quanoto.modules.answer.answersearch
 
 import com.taobao.codetrack.sdk.util.ReportUtil
-import common.kit.modules.list.adapter.item.AdapterItem
+import app.ui.corner.ListItem
 import java.io.Serializable
 
 /**
@@ -13,7 +13,7 @@ data class AnswerSearchItem(
         var questionId: Long? = null,
         var questionContent: String? = null,
         var questionType: Int? = null,
-        var answerCount: Int? = null) : AdapterItem, Serializable
+        var answerCount: Int? = null) : ListItem, Serializable
 {
     companion object {
         init {

@@ -23,7 +23,7 @@ import app.base.modules.ui.adapter.core.HolderActionListener;
 import app.base.modules.ui.adapter.core.ItemModel;
 import app.base.modules.ui.adapter.core.ItemTypeRegistry;
 import app.base.modules.ui.adapter.core.MultiTypeAdapter;
-import app.base.modules.ui.adapter.model.AdapterItem;
+import app.ui.corner.ListItem;
 import app.base.statistics.annotation.PageNameAnnotation;
 import app.widget.refresh.api.RefreshLayout;
 import app.widget.refresh.listener.OnLoadMoreListener;
@@ -224,7 +224,7 @@ public class OfficialAnswerListActivity extends BaseActivity {
         }
 
         @Override
-        public void onLoadSuccess(boolean isReset, long totalCount, List<AdapterItem> list) {
+        public void onLoadSuccess(boolean isReset, long totalCount, List<ListItem> list) {
             mLoadingView.setVisibility(View.GONE);
             if (isReset) {
                 mAdapter.addItems(list);

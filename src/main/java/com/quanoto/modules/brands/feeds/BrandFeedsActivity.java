@@ -43,7 +43,7 @@ import app.util.DensityUtils;
 import app.util.PreferenceUtils;
 import app.util.StatusBarHelper;
 import app.util.StatusBarUtils;
-import util.TimeUtils;
+import app.util.TimeUtils2;
 import app.util.ToastUtils;
 
 import app.animation2.ElasticInterpolator;
@@ -280,7 +280,7 @@ public class BrandFeedsActivity extends BaseActivity implements VerticalNestedSc
         }
         // The tip shows at most once per 24 hours. A stored time of 0 means it has never been
         // shown, so it is shown right away.
-        if (time != 0 && !TimeUtils.isElapsedAtLeast(time, 24, TimeUnit.HOURS)) {
+        if (time != 0 && !TimeUtils2.isElapsedAtLeast(time, 24, TimeUnit.HOURS)) {
             return;
         }
         mTipsShowing = true;

@@ -99,7 +99,7 @@ public class Banner extends FrameLayout {
             loopViewPager.setInterval(mScrollInterval);
             loopViewPager.setLoopPageChangeListener(new LoopViewPager.OnLoopPageChangeListener() {
                 @Override
-                public void onPageChanged(int position) {
+                public void onLoopPageSelected(int position) {
                 }
             });
             mViewPager = loopViewPager;

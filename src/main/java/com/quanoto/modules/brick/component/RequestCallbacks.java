@@ -109,12 +109,68 @@ public final class RequestCallbacks {
         }
     }
 
+    /**
+     * Forwards answers only while its owner lives: an Activity that is not finishing or
+     * destroyed, a Fragment that is added. Without an owner every answer is forwarded.
+     */
     public static class LifefulRequestCallback1<T> extends Forwarding<T> {
+        private final java.lang.ref.WeakReference<Object> mOwner;
+
         public LifefulRequestCallback1() {
+            mOwner = null;
         }
 
         public LifefulRequestCallback1(RequestCallback2<T> delegate) {
             super(delegate);
+            mOwner = null;
+        }
+
+        public LifefulRequestCallback1(RequestCallback2<T> delegate, Object owner) {
+            super(delegate);
+            mOwner = owner == null ? null : new java.lang.ref.WeakReference<Object>(owner);
+        }
+
+        public boolean isAlive() {
+            if (mOwner == null) {
+                return true;
+            }
+            Object owner = mOwner.get();
+            if (owner instanceof android.app.Activity) {
+                android.app.Activity activity = (android.app.Activity) owner;
+                return !activity.isFinishing() && !activity.isDestroyed();
+            }
+            if (owner instanceof androidx.fragment.app.Fragment) {
+                return ((androidx.fragment.app.Fragment) owner).isAdded();
+            }
+            return owner != null;
+        }
+
+        @Override
+        public void onSuccess(T result) {
+            if (isAlive()) {
+                super.onSuccess(result);
+            }
+        }
+
+        @Override
+        public void onFail(int code, String msg) {
+            if (isAlive()) {
+                super.onFail(code, msg);
+            }
+        }
+
+        @Override
+        public void onFailure(int code, String msg) {
+            if (isAlive()) {
+                super.onFailure(code, msg);
+            }
+        }
+
+        @Override
+        public void onError(int code, String msg) {
+            if (isAlive()) {
+                super.onError(code, msg);
+            }
         }
     }
 

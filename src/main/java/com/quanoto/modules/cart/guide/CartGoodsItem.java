@@ -2,7 +2,7 @@ package com.quanoto.modules.cart.guide;
 
 import android.text.TextUtils;
 
-import com.quanoto.modules.brick.goods.model.Goods;
+import com.quanoto.meta.Goods;
 import com.quanoto.modules.cart.model.CartItem;
 
 import java.io.Serializable;
@@ -69,22 +69,22 @@ public class CartGoodsItem extends CartItem implements Serializable{
         if(null != json){
             try{
                 StringBuilder builder = new StringBuilder();
-                JSONArray propertyArray = json.fr("skuPropertyList");
-                for(int i = 0; i < propertyArray.cUW.size(); i++){
-                    JSONObject propertyObject = propertyArray.fQ(i);
+                JSONArray propertyArray = json.getJSONArray("skuPropertyList");
+                for(int i = 0; i < propertyArray.length(); i++){
+                    JSONObject propertyObject = propertyArray.getJSONObject(i);
                     String propertyValue = propertyObject.optString("propertyValue", "");
                     // Each value is followed by a space, so "Red" and "XL" give "Red XL " with a
                     // trailing space.
                     builder.append(propertyValue + " ");
                 }
                 cartGoodsItem.setGoodsSkuLabel(builder.toString());
-                JSONArray arr = json.fk("skuPropertyList");
+                JSONArray arr = json.optJSONArray("skuPropertyList");
                 // The value list is set only when the array has entries, so otherwise it stays
                 // null.
-                if(arr!=null&&arr.cUW.size()>0){
+                if(arr!=null&&arr.length()>0){
                     List<String>  stringList = new ArrayList<>();
-                    for(int i = 0; i < arr.cUW.size(); i++){
-                        String propertyV = arr.fQ(i).optString("propertyValue", "");
+                    for(int i = 0; i < arr.length(); i++){
+                        String propertyV = arr.getJSONObject(i).optString("propertyValue", "");
                         stringList.add(propertyV);
                     }
                     cartGoodsItem.setSkuPropertyValue(stringList);
@@ -146,22 +146,22 @@ public class CartGoodsItem extends CartItem implements Serializable{
             cartGoodsItem.setGoodsTitle(json.optString("goodsName", ""));
             cartGoodsItem.setGoodsInnerSource(json.optString("innerSource", ""));//商品来源
             cartGoodsItem.setGoodsOnLineStatus(json.getInt("onlineStatus"));
-            cartGoodsItem.setGoodsWeight((float) json.fq("itemWeight"));
-            cartGoodsItem.setGoodsTaxRate((float) json.fq("taxRate"));
-            cartGoodsItem.setGoodsGuidePrice((float) json.fq("currentPrice"));
-            cartGoodsItem.setGoodsMarketPrice((float) json.fq("marketPrice"));
-            JSONArray jsonArray = json.fk("activityType4ActivityGoodsView");
+            cartGoodsItem.setGoodsWeight((float) json.getDouble("itemWeight"));
+            cartGoodsItem.setGoodsTaxRate((float) json.getDouble("taxRate"));
+            cartGoodsItem.setGoodsGuidePrice((float) json.getDouble("currentPrice"));
+            cartGoodsItem.setGoodsMarketPrice((float) json.getDouble("marketPrice"));
+            JSONArray jsonArray = json.optJSONArray("activityType4ActivityGoodsView");
             // Only the first activity entry is kept.
-            if(jsonArray.cUW.size() > 0) {
-                cartGoodsItem.setGoodsActivity(jsonArray.fT(0));
+            if(jsonArray.length() > 0) {
+                cartGoodsItem.setGoodsActivity(jsonArray.getString(0));
             }
             cartGoodsItem.setActivityLabel(json.optString("goodsActivityType", ""));
-            JSONObject warehouse = json.fs("warehouse");
+            JSONObject warehouse = json.optJSONObject("warehouse");
             if(null != warehouse){
                 String warehouseName = warehouse.optString("warehouseName", "");
                 cartGoodsItem.setGoodsWareHouseLabel(warehouseName);
             }
-            JSONObject sku = json.fs("sku");
+            JSONObject sku = json.optJSONObject("sku");
             parseSkuProperties(sku, cartGoodsItem);
         }catch (Exception e) {
             e.printStackTrace();

@@ -6,8 +6,8 @@ import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.cart.CartStatisticsHelper;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import f.h.c0.n.h.a.SearchAdapter;
-import f.h.c0.n.h.b.DxItemModel;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import app.ui.corner.ListItem;
 import f.h.c0.r.CartOperatedListener;
 import f.h.c0.r.k0.f.CartBindable;
 
@@ -15,7 +15,7 @@ import f.h.c0.r.k0.f.CartBindable;
  * Holds cart-wide values set from outside, not from the bound item. Implementing CartBindable
  * makes the staggered adapter give it full width.
  */
-public class CartBaseViewHolder<T extends DxItemModel> extends BaseViewHolder<T> implements CartBindable {
+public class CartBaseViewHolder<T extends ListItem> extends BaseViewHolder<T> implements CartBindable {
     private int mCartGoodsSumCount;
     private CartOperatedListener mCartOperatedListener;
     private CartStatisticsHelper mCartStatisticsHelper;
@@ -91,7 +91,7 @@ public class CartBaseViewHolder<T extends DxItemModel> extends BaseViewHolder<T>
      * Binding does nothing here; subclasses that show data override it.
      */
     @Override
-    public void bindVM(T item, int position, SearchAdapter mAdapter) {
+    public void bindVM(T item, int position, AdapterContext mAdapter) {
     }
 
     public void setValidGoodsNum(int validGoodsNum) {

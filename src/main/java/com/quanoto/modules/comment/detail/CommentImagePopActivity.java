@@ -26,7 +26,7 @@ import com.quanoto.modules.comment.detail.model.PicVideoType;
 import com.quanoto.modules.comment.detail.model.ShowGoodsComment;
 import com.quanoto.modules.comment.drag.DragCapture;
 import com.quanoto.modules.comment.drag.DragCloseHelper;
-import com.quanoto.modules.comment.order.model.GoodsComment;
+import com.quanoto.meta.usercomment.GoodsComment;
 import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.share.ShareImgCardData;
 import com.quanoto.modules.track.TrackHelper;

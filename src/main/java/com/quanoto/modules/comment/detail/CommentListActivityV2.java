@@ -31,7 +31,7 @@ import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.comment.detail.model.CommentGoods;
 import com.quanoto.modules.comment.detail.model.CommentReqParams;
 import com.quanoto.modules.comment.detail.model.PicVideoType;
-import com.quanoto.modules.comment.order.model.GoodsComment;
+import com.quanoto.meta.usercomment.GoodsComment;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.share.ShareImgCardData;

@@ -26,7 +26,7 @@ import com.quanoto.modules.comment.detail.model.ShowGoodsComment;
 import com.quanoto.modules.comment.detail.vm.CommentListVM;
 import com.quanoto.modules.comment.detail.widget.CommentHeaderView;
 import com.quanoto.modules.comment.detail.widget.CommentRateView;
-import com.quanoto.modules.comment.order.model.GoodsComment;
+import com.quanoto.meta.usercomment.GoodsComment;
 import com.quanoto.modules.goodsdetail.model.GoodsDetailExperience;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.share.ShareImgCardData;
@@ -49,8 +49,8 @@ import app.modules.biz.comment.detail.adapter.base.CommentDetailAdapter;
 import app.modules.biz.comment.detail.adapter.base.CommentItemListener;
 import app.modules.biz.comment.detail.adapter.base.CommentPageListener;
 import app.modules.biz.comment.detail.adapter.base.OnSortChangeListener;
-import app.modules.biz.comment.detail.item.CommentListItem;
-import app.modules.biz.comment.detail.item.ExtendCommentItem;
+import com.quanoto.modules.comment.detail.model.CommentListItem;
+import com.quanoto.modules.comment.detail.model.CommentExtendItem;
 import app.modules.biz.comment.detail.result.CommentResult;
 import app.modules.biz.comment.share.CommentShareUtil;
 import app.modules.biz.env.UrlConfig;
@@ -530,8 +530,8 @@ public class CommentListFragment extends BaseFragment implements CommentPageList
         if (commentItems != null && !commentItems.isEmpty()) {
             // Only a trailing extend item is removed. If the last page has already been reached,
             // the footer then shows the end-of-list state.
-            if (commentItems.get(commentItems.size() - 1) instanceof ExtendCommentItem) {
-                this.mVM.removeComment((ExtendCommentItem) commentItems.get(commentItems.size() - 1));
+            if (commentItems.get(commentItems.size() - 1) instanceof CommentExtendItem) {
+                this.mVM.removeComment((CommentExtendItem) commentItems.get(commentItems.size() - 1));
                 this.mCommentDetailAdapter.notifyDataSetChanged();
                 if (this.mVM.commentBO.showGoodsComment != null && this.mVM.commentBO.showGoodsComment.getCommentPage() != null && 1 == this.mVM.commentBO.showGoodsComment.getCommentPage().getIsFinished()) {
                     this.mBottomLoadingView.setVisibility(0);

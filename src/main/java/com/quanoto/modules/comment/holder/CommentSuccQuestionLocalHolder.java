@@ -10,22 +10,22 @@ import com.mobile.auth.R;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.base.util.collections.CollectionUtils;
-import lib.app.core.widget.adapter.holder.ItemState;
-import lib.app.core.widget.adapter.holder.RegisterHolder;
-import lib.app.core.widget.adapter.holder.SuggestHolderBase;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import lib.app.router.core.launch.ActivityLauncher;
 import lib.app.router.core.launch.ActivityLauncherBuilder;
 
 /**
  * Bound to CommentQuestionLocal items, using the layout id that _InnerType supplies.
  */
-@RegisterHolder(model = CommentQuestionLocal.class)
-public final class CommentSuccQuestionLocalHolder extends SuggestHolderBase<CommentQuestionLocal> {
+@ItemBinding(model = CommentQuestionLocal.class)
+public final class CommentSuccQuestionLocalHolder extends BaseViewHolder<CommentQuestionLocal> {
     private final TextView mContentMoreTv;
     private final TextView mContentTv;
 
     @Keep
-    public static final class _InnerType implements SuggestHolderBase.HolderType {
+    public static final class _InnerType implements BaseViewHolder.HolderType {
         static {
             ReportUtil.addClassCallTime(1690737577);
             ReportUtil.addClassCallTime(1912122025);
@@ -50,7 +50,7 @@ public final class CommentSuccQuestionLocalHolder extends SuggestHolderBase<Comm
     }
 
     @Override
-    public void bindVM(CommentQuestionLocal commentQuestionLocal, int position, ItemState itemState) {
+    public void bindVM(CommentQuestionLocal commentQuestionLocal, int position, AdapterContext itemState) {
         // An item CollectionUtils treats as empty leaves the views bound, still showing their
         // previous texts.
         if (CollectionUtils.isEmpty(commentQuestionLocal)) {

@@ -8,26 +8,26 @@ import com.quanoto.base.util.ObjectUtils
 import com.quanoto.resources.ResourceIds
 import com.quanoto.core.center.router.Router
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter
-import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.comment.model.CommentQuestionLocal
 
 /**
  * Binds CommentQuestionLocal items to the layout id supplied by _InnerType.
  */
-@ViewHolderBinding(model = CommentQuestionLocal::class)
+@ItemBinding(model = CommentQuestionLocal::class)
 class CommentSuccQuestionLocalHolder(view: View) : BaseViewHolder<CommentQuestionLocal>(view) {
     private val mContentTv: TextView = getView(ResourceIds.ViewIds.content) as TextView
     private val mContentMoreTv: TextView = getView(ResourceIds.ViewIds.content_more) as TextView
 
     @Keep
-    class _InnerType : BaseViewHolder.IntGetter {
+    class _InnerType : BaseViewHolder.LayoutIdProvider {
         override fun get(): Int {
             return ResourceIds.LayoutIds.comment_succ_item_type_question_local
         }
     }
 
-    override fun bindVM(newData: CommentQuestionLocal?, position: Int, adapter: BrickAdapter?) {
+    override fun bindVM(newData: CommentQuestionLocal?, position: Int, adapter: AdapterContext?) {
         if (ObjectUtils.isEmpty(newData)) {
             return
         }

@@ -15,15 +15,15 @@ import com.quanoto.base.service.comment.CommentParam;
 import com.quanoto.base.service.comment.CommentService;
 import com.quanoto.modules.brick.adapter.comm.CommAdapterHost;
 import com.quanoto.modules.brick.adapter.comm.CommViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderModel;
-import com.quanoto.modules.brick.goods.model.Goods;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.meta.Goods;
 import com.quanoto.modules.brick.image.ImageOptions2;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.comment.CommentParamFactory;
 import com.quanoto.modules.comment.model.UnCommentOrder;
 import com.quanoto.modules.comment.model.WaitCommentGood;
-import com.quanoto.modules.comment.order.model.CommentGoodsView;
-import com.quanoto.modules.comment.order.model.GoodsComment;
+import com.quanoto.order.model.comment.CommentGoodsView;
+import com.quanoto.meta.usercomment.GoodsComment;
 import com.quanoto.modules.track.SkipAction;
 
 import java.util.List;
@@ -35,7 +35,7 @@ import router.RouterInitializer;
  * Row for one order awaiting review. It lists the order's goods and, on tab 0 only, shows the
  * check-order and review buttons.
  */
-@HolderModel(model = UnCommentOrder.class)
+@ItemBinding(model = UnCommentOrder.class)
 public class CommentWaitHolder extends CommViewHolder<UnCommentOrder> {
     private TextView mCheckOrderBtn;
     private TextView mGiveCommentBtn;

@@ -1,7 +1,7 @@
 package com.quanoto.modules.comment.model;
 
 import com.quanoto.modules.comment.order.model.CommentBannerView;
-import com.quanoto.modules.comment.order.model.CommentGoodsView;
+import com.quanoto.order.model.comment.CommentGoodsView;
 import com.quanoto.modules.comment.order.model.RewardModel;
 import com.quanoto.modules.share.model.ShareProfit;
 

@@ -29,7 +29,7 @@ import com.quanoto.modules.brick.image.ImageMultiSelectOptions;
 import com.quanoto.modules.brick.image.ImageUploadWidget;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.comment.order.model.CommentAddJson;
-import com.quanoto.modules.comment.order.model.GoodsComment;
+import com.quanoto.meta.usercomment.GoodsComment;
 import com.quanoto.modules.comment.order.model.GoodsCommentJsonModel;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.video.models.VideoCell;

@@ -49,7 +49,7 @@ import com.quanoto.modules.brick.image.imagepicker.ImagePickerLauncher;
 import com.quanoto.modules.comment.CommentTracker;
 import com.quanoto.modules.comment.order.model.CommentAddJson;
 import com.quanoto.modules.comment.order.model.GiveCommentData;
-import com.quanoto.modules.comment.order.model.GoodsComment;
+import com.quanoto.meta.usercomment.GoodsComment;
 import com.quanoto.modules.comment.order.model.GoodsCommentJsonModel;
 import com.quanoto.modules.comment.order.widget.CommentLabelItem;
 import com.quanoto.modules.comment.order.widget.RatingEmojiView;

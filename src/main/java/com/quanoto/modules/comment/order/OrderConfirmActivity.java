@@ -19,7 +19,7 @@ import com.quanoto.core.center.router.ActivityRouter;
 import com.quanoto.modules.brick.component.ActionCallbacks;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.comment.order.adapter.OrderCommentAdapter;
-import com.quanoto.modules.comment.order.model.GoodsComment;
+import com.quanoto.meta.usercomment.GoodsComment;
 import com.quanoto.modules.comment.order.model.OrderComment;
 import com.quanoto.modules.comment.order.widget.OrderCommentFooter;
 import com.quanoto.modules.comment.order.widget.OrderCommentHeader;

@@ -33,7 +33,7 @@ import com.quanoto.modules.comment.model.CommentLocal2;
 import com.quanoto.modules.comment.model.CommentQuestionLocal;
 import com.quanoto.modules.comment.model.CommentSucc;
 import com.quanoto.modules.comment.order.model.CommentBannerView;
-import com.quanoto.modules.comment.order.model.CommentGoodsView;
+import com.quanoto.order.model.comment.CommentGoodsView;
 import com.quanoto.modules.event.OrderEvent;
 import com.quanoto.modules.share.commission.CommentProvider;
 import com.quanoto.modules.share.model.ShareProfit;

@@ -1,7 +1,6 @@
 package com.quanoto.modules.coupon.model;
 
-import com.quanoto.modules.brick.adapter.model.AdapterItem;
-
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 import java.util.List;
 
@@ -10,7 +9,7 @@ import java.util.List;
  * to be checked against the constants declared here. Setters accept any int without checking it.
  * Among the public fields below, active defaults to true and the other flags to false.
  */
-public class CartCouponModel implements AdapterItem, Serializable {
+public class CartCouponModel implements ListItem, Serializable {
     private static final long serialVersionUID = -4693203730709663924L;
     // 优惠券活动id
     private String couponId;

@@ -1,14 +1,13 @@
 package com.quanoto.modules.coupon.model;
 
-import com.quanoto.modules.brick.adapter.model.AdapterItem;
-
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 import java.util.List;
 
 /**
  * 商品优惠券
  */
-public class Coupon implements AdapterItem, CouponTyped, Serializable {
+public class Coupon implements ListItem, CouponTyped, Serializable {
     private static final long serialVersionUID = 6508895517038745392L;
     public static final String UNREAD_COUPONS = "exist_unread_coupon";
     // 折扣类型

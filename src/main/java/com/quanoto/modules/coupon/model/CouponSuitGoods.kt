@@ -1,6 +1,6 @@
 package com.quanoto.modules.coupon.model
 
-import com.quanoto.modules.brick.adapter.model.AdapterItem
+import app.ui.corner.ListItem
 import java.io.Serializable
 
 /**
@@ -10,4 +10,4 @@ open class CouponSuitGoods(
     var goodsId: Int = 0,
     var hasAddToCart: Boolean = false,
     var image: String? = ""
-) : AdapterItem, Serializable
+) : ListItem, Serializable

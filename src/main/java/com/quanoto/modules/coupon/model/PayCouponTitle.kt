@@ -1,6 +1,6 @@
 package com.quanoto.modules.coupon.model
 
-import com.quanoto.modules.brick.adapter.model.AdapterItem
+import app.ui.corner.ListItem
 import java.io.Serializable
 
 /**
@@ -11,4 +11,4 @@ data class PayCouponTitle(
     var expand: Int = 0,
     var title: String? = "",
     var price: String? = "",
-) : AdapterItem, Serializable
+) : ListItem, Serializable

@@ -14,7 +14,7 @@ import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.core.app.OnActivityResultListener;
 import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.model.AdapterItem;
+import app.ui.corner.ListItem;
 import com.quanoto.modules.brick.component.BaseLoadingLayout;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.buy.helper.BuyAlertHelper;
@@ -61,9 +61,9 @@ public class GoodsCouponView extends BaseLoadingLayout<RecyclerView> {
      * Shared by both list loaders. A failure switches to the no-network state, whose retry
      * listener calls getData again.
      */
-    private RequestCallbacks.RequestCallback2<List<AdapterItem>> mDataCallBack = new RequestCallbacks.RequestCallback2<List<AdapterItem>>() {
+    private RequestCallbacks.RequestCallback2<List<ListItem>> mDataCallBack = new RequestCallbacks.RequestCallback2<List<ListItem>>() {
         @Override
-        public final void onSuccess(List<AdapterItem> couponList) {
+        public final void onSuccess(List<ListItem> couponList) {
             endLoading();
             updateView(couponList);
         }
@@ -137,7 +137,7 @@ public class GoodsCouponView extends BaseLoadingLayout<RecyclerView> {
      * A new adapter is built on every load, so item state such as expand and load status is
      * rebuilt from couponLists each time.
      */
-    public void updateView(List<AdapterItem> couponLists) {
+    public void updateView(List<ListItem> couponLists) {
         this.mCouponAdapter = new BrickAdapter(couponLists, new com.quanoto.modules.brick.adapter.comm.AdapterConfig().register(CouponCardItem.class).register(CouponGoodsItem.class));
         this.mCouponAdapter.actionListener = new com.quanoto.modules.brick.adapter.comm.AdapterActionListener() {
             @Override
@@ -280,11 +280,11 @@ public class GoodsCouponView extends BaseLoadingLayout<RecyclerView> {
      */
     private void getCartCouponList() {
         List<CartGoodsCouponModel> goods = this.mCurrentWareHouse;
-        RequestCallbacks.RequestCallback2<List<AdapterItem>> callback =
+        RequestCallbacks.RequestCallback2<List<ListItem>> callback =
                 this.mDataCallBack;
         Map<String, Object> params = new HashMap<>();
         params.put("goods", goods);
-        RequestBuilder<List<AdapterItem>> builder = new RequestBuilder<>();
+        RequestBuilder<List<ListItem>> builder = new RequestBuilder<>();
         Map<String, Object> newParams = new HashMap<>();
         // This switch chooses both the body shape and the host. With it on, params are wrapped
         // under "cartCouponParam" for the gateway. With it off, the flat map goes to the API host.
@@ -330,9 +330,9 @@ public class GoodsCouponView extends BaseLoadingLayout<RecyclerView> {
         couponModel.setCouponLoadStatus(1);
         final List<CartGoodsCouponModel> currentWareHouse =
                 this.mCartGoodsList;
-        final RequestCallbacks.RequestCallback2<List<AdapterItem>> callback = new RequestCallbacks.RequestCallback2<List<AdapterItem>>() {
+        final RequestCallbacks.RequestCallback2<List<ListItem>> callback = new RequestCallbacks.RequestCallback2<List<ListItem>>() {
             @Override
-            public void onSuccess(List<AdapterItem> couponList) {
+            public void onSuccess(List<ListItem> couponList) {
                 endLoading();
                 couponModel.setGoodsList(couponList);
                 // An empty result leaves the status at 1, so later taps on this coupon send no new
@@ -362,7 +362,7 @@ public class GoodsCouponView extends BaseLoadingLayout<RecyclerView> {
         params.put("goods", currentWareHouse);
         params.put("ruleId", couponModel != null ? couponModel.getRuleId() : null);
         params.put("type", couponModel != null ? couponModel.getType() : null);
-        RequestBuilder<List<AdapterItem>> builder = new RequestBuilder<>();
+        RequestBuilder<List<ListItem>> builder = new RequestBuilder<>();
         Map<String, Object> newParams = new HashMap<>();
         // Same pairing as the cart list: the wrapped body goes only to the gateway path, the flat
         // body only to the API path.
@@ -411,8 +411,8 @@ public class GoodsCouponView extends BaseLoadingLayout<RecyclerView> {
      */
     private void getGoodsDetailCouponList() {
         final String goodsId = this.mGoodsId;
-        RequestCallbacks.RequestCallback2<List<AdapterItem>> callback = this.mDataCallBack;
-        RequestBuilder<List<AdapterItem>> builder = new RequestBuilder<>();
+        RequestCallbacks.RequestCallback2<List<ListItem>> callback = this.mDataCallBack;
+        RequestBuilder<List<ListItem>> builder = new RequestBuilder<>();
         // The gateway sends goodsId in a POST body under "appCouponParam". Otherwise it goes in
         // the GET path, e.g. goodsId "123" gives "/api/goods/123/couponV390".
         if (CouponApiSwitch.useGateway()) {

@@ -16,11 +16,11 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.modules.brick.adapter.comm.AdapterActionListener;
+import com.quanoto.modules.brick.adapter.comm.ActionCallback;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.AdapterConfig;
-import com.quanoto.modules.brick.adapter.model.AdapterItem;
+import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
+import app.ui.corner.ListItem;
 import com.quanoto.modules.coupon.CouponTypeUtil;
 import com.quanoto.modules.coupon.holder.CouponItemModel;
 import com.quanoto.modules.coupon.holder.CouponTitleModel;
@@ -57,7 +57,7 @@ public class CouponView extends RelativeLayout {
     private TextView mEmptyText;
     private LinearLayoutManager mLayoutManager;
     private Button mSubmitCouponBtn;
-    private BrickAdapter mMultiTypeAdapter;
+    private MultiTypeAdapter mMultiTypeAdapter;
     /**
      * Key is CouponTypeUtil.getCouponCategory(couponType), not groupType. Putting a coupon
      * replaces the previous choice of that category.
@@ -84,7 +84,7 @@ public class CouponView extends RelativeLayout {
      * Flat list of group titles plus the coupons of expanded groups; this is what the available
      * tab displays.
      */
-    private List<AdapterItem> mNewCouponArray;
+    private List<ListItem> mNewCouponArray;
 
     public CouponView(Context context) {
         super(context);
@@ -151,11 +151,11 @@ public class CouponView extends RelativeLayout {
     }
 
     private void initListAdapter() {
-        mMultiTypeAdapter = new BrickAdapter(new AdapterConfig()
+        mMultiTypeAdapter = new MultiTypeAdapter(new HolderTypeRegistry()
                 .register(CouponTitleModel.class)
                 .register(CouponItemModel.class));
         mMultiTypeAdapter.mDotContext = mDotContext;
-        mMultiTypeAdapter.actionListener = new AdapterActionListener() {
+        mMultiTypeAdapter.actionCallback = new ActionCallback() {
             @Override
             public final void onBindAction(BaseViewHolder item, int action) {
 
@@ -194,7 +194,7 @@ public class CouponView extends RelativeLayout {
                     int position = -1;
                     PayCouponTitle couponTitle = ((CouponTitleModel) item).getT();
                     for (int i = 0; i < mNewCouponArray.size(); i++) {
-                        AdapterItem adapterItem = mNewCouponArray.get(i);
+                        ListItem adapterItem = mNewCouponArray.get(i);
                         if (adapterItem instanceof PayCouponTitle && couponTitle.equals(adapterItem)) {
                             // Index just after the title, i.e. where the group's coupons go. For
                             // example, a title at index 3 gives 4. position > 0 means the title
@@ -237,7 +237,7 @@ public class CouponView extends RelativeLayout {
             selection.isChoose = false;
         }
 
-        for (AdapterItem item : mNewCouponArray) {
+        for (ListItem item : mNewCouponArray) {
             // Only the first title whose type equals the coupon's group is updated.
             if (item instanceof PayCouponTitle && ((PayCouponTitle) item).getType() == coupon.groupType) {
                 ((PayCouponTitle) item).setPrice(StringUtils.formatAmount(coupon.orderUsableAmount));
@@ -251,7 +251,7 @@ public class CouponView extends RelativeLayout {
      * Clears the group title's amount and the category's selection.
      */
     private void removeSelect(Coupon coupon) {
-        for (AdapterItem item : mNewCouponArray) {
+        for (ListItem item : mNewCouponArray) {
             if (item instanceof PayCouponTitle && ((PayCouponTitle) item).getType() == coupon.groupType) {
                 ((PayCouponTitle) item).setPrice("");
                 break;

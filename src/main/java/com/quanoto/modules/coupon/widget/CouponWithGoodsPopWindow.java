@@ -25,7 +25,7 @@ import com.quanoto.core.app.ActivityResultListener;
 import com.quanoto.modules.account.LoginLauncher;
 import com.quanoto.modules.account.login.LoginHelper;
 import com.quanoto.modules.brick.adapter.comm.CommAdapter;
-import com.quanoto.modules.brick.adapter.comm.ViewTypeRegistry;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
 import com.quanoto.modules.brick.adapter.model.BaseItem;
 import com.quanoto.modules.brick.component.Callbacks;
 import com.quanoto.modules.brick.component.popup.BasePopWindow;
@@ -175,7 +175,7 @@ public class CouponWithGoodsPopWindow extends BasePopWindow implements View.OnCl
     private void updateView(List<BaseItem> list) {
         // A new adapter and handler are built on every successful list load, which replaces any
         // earlier ones.
-        mCouponAdapter = new CommAdapter(list, new ViewTypeRegistry()
+        mCouponAdapter = new CommAdapter(list, new HolderTypeRegistry()
                 .register(CouponGoodsHolder.class)
                 .register(CouponCardHolder.class));
         mCouponAdapter.handler = new Handler(){

@@ -14,8 +14,8 @@ import com.quanoto.modules.dynamicContainer.PaddingListener
 import app.dynamiccontainer.ComponentFilter
 import kotlin.math.max
 import kotlin.math.min
-import listener.RefreshStateListener
-import refresh.RefreshLayout
+import com.bradelor.refresh.listener.RefreshStateListener
+import com.bradelor.refresh.api.RefreshLayout
 import app.util2.ListUtils
 
 /**

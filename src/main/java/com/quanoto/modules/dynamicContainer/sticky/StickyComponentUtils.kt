@@ -1,3 +1,5 @@
+@file:JvmName("StickyComponentUtils")
+
 package com.quanoto.modules.dynamicContainer.sticky
 
 import android.view.ViewGroup

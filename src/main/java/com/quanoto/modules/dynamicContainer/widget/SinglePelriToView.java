@@ -16,6 +16,7 @@ import com.taobao.android.dinamicx.DXResult;
 import com.taobao.android.dinamicx.DXRootView;
 import com.taobao.android.dinamicx.DinamicXEngine;
 import com.taobao.android.dinamicx.notification.DXNotificationResult;
+import com.taobao.android.dinamicx.notification.IDXNotificationListener;
 import com.taobao.android.dinamicx.template.download.DXTemplateItem;
 
 import java.util.ArrayList;
@@ -148,16 +149,16 @@ public class SinglePelriToView extends FrameLayout {
         mTemplate = template;
         mData = data;
         mPelriToManager = pelriToManager;
-        mPelriToEngine = pelriToManager.pelriToEngine;
+        mPelriToEngine = pelriToManager.engine;
         // 模板下载或更新完成后重新构建视图
-        mPelriToEngine.registerNotificationListener((DXNotificationResult notification) -> {
+        mPelriToEngine.registerNotificationListener(new IDXNotificationListener() { @Override public void onNotificationListener(DXNotificationResult notification) {
             // Any non-empty update or finished list triggers a full rebuild, whichever template it
             // concerns.
             if (notification.templateUpdateRequestList.size() > 0 ||
                     notification.finishedTemplateItems.size() > 0) {
                 rebuildAll();
             }
-        });
+        }});
 
         // The specs must be set before the rebuild below, which reads them.
         mWidthSpec = widthSpec;

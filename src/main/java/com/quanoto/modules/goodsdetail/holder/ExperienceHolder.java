@@ -16,8 +16,8 @@ import com.quanoto.modules.statistics.track.ExposureTrack;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.core.modules.imageloader.ImageLoader;
-import app.core.modules.brick.adapter.base.SearchAdapter;
-import app.core.modules.brick.adapter.base.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import app.core.modules.brick.image.ImageRequest;
 import app.core.lib.util.ColorUtil;
 import app.core.lib.util.DensityUtil;
@@ -31,11 +31,11 @@ import java.util.List;
  * Card for one article. Source 1 gives a wide card with a large image and avatar, status and
  * title; source 2 gives a narrow card with status and title hidden.
  */
-@ViewHolderBinding(model = GoodsDetailExperience.Article4GoodsDetailPageVo.class, modelType = 2)
+@ItemBinding(model = GoodsDetailExperience.Article4GoodsDetailPageVo.class, modelType = 2)
 public class ExperienceHolder extends BaseViewHolder<GoodsDetailExperience.Article4GoodsDetailPageVo> {
 
     @Keep
-    public static final class _InnerType implements BaseViewHolder.ValueProvider {
+    public static final class _InnerType implements BaseViewHolder.LayoutIdProvider {
         static {
             ReportUtil.addClassCallTime(-971564005);
             ReportUtil.addClassCallTime(1912122025);
@@ -76,7 +76,7 @@ public class ExperienceHolder extends BaseViewHolder<GoodsDetailExperience.Artic
     }
 
     @Override
-    public void bindVM(GoodsDetailExperience.Article4GoodsDetailPageVo vo, int position, SearchAdapter adapter) {
+    public void bindVM(GoodsDetailExperience.Article4GoodsDetailPageVo vo, int position, AdapterContext adapter) {
         if (vo == null) {
             return;
         }
@@ -184,7 +184,7 @@ public class ExperienceHolder extends BaseViewHolder<GoodsDetailExperience.Artic
         itemView.setOnClickListener(view -> onItemClicked(adapter, position, view));
     }
 
-    private void onItemClicked(SearchAdapter adapter, int positionInList, View view) {
+    private void onItemClicked(AdapterContext adapter, int positionInList, View view) {
         sendAction(adapter, positionInList, 0);
     }
 

@@ -11,8 +11,8 @@ import com.quanoto.modules.statistics.track.ExposureItem;
 import com.quanoto.modules.statistics.track.ExposureTrack;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.modules.brick.adapter.base.SearchAdapter;
-import app.core.modules.brick.adapter.base.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import app.core.lib.util.DensityUtil;
 
 import java.util.ArrayList;
@@ -22,11 +22,11 @@ import java.util.List;
  * Tile bound to MoreModel under the same modelType as ExperienceHolder. It only matches the card
  * width and reports clicks and exposure.
  */
-@ViewHolderBinding(model = GoodsDetailExperience.MoreModel.class, modelType = 2)
+@ItemBinding(model = GoodsDetailExperience.MoreModel.class, modelType = 2)
 public class ExperienceMoreHolder extends BaseViewHolder<GoodsDetailExperience.MoreModel> {
 
     @Keep
-    public static final class _InnerType implements BaseViewHolder.ValueProvider {
+    public static final class _InnerType implements BaseViewHolder.LayoutIdProvider {
         static {
             ReportUtil.addClassCallTime(313441350);
             ReportUtil.addClassCallTime(1912122025);
@@ -49,7 +49,7 @@ public class ExperienceMoreHolder extends BaseViewHolder<GoodsDetailExperience.M
     }
 
     @Override
-    public void bindVM(GoodsDetailExperience.MoreModel moreModel, int position, SearchAdapter adapter) {
+    public void bindVM(GoodsDetailExperience.MoreModel moreModel, int position, AdapterContext adapter) {
         if (moreModel == null) {
             return;
         }
@@ -67,7 +67,7 @@ public class ExperienceMoreHolder extends BaseViewHolder<GoodsDetailExperience.M
         itemView.setOnClickListener(view -> onItemClicked(adapter, position, view));
     }
 
-    private void onItemClicked(SearchAdapter adapter, int positionInList, View view) {
+    private void onItemClicked(AdapterContext adapter, int positionInList, View view) {
         sendAction(adapter, positionInList, 0);
     }
 

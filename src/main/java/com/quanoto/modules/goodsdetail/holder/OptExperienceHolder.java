@@ -22,8 +22,8 @@ import common.base.task.OnVoteSuccess;
 import common.base.component.parser.ResponseParser;
 import common.base.component.exposure.holder.ExposureHolder;
 import common.base.component.image.ImageLoader;
-import common.base.component.brick.adapter.binding.SearchAdapter;
-import common.base.component.brick.adapter.binding.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import common.base.component.brick.image.ImageRequest;
 import common.base.component.net.NetExecutor;
 import common.base.component.net.RequestBuilder;
@@ -42,7 +42,7 @@ import java.util.List;
  * Binds one experience article row: author row, title, content, up to three images and a like
  * toggle. The toggle changes this model in place once the server accepts the vote.
  */
-@ViewHolderBinding(model = Article4GoodsDetailPageVo.class, modelType = 1)
+@ItemBinding(model = Article4GoodsDetailPageVo.class, modelType = 1)
 public class OptExperienceHolder extends BaseViewHolder<Article4GoodsDetailPageVo> implements ExposureHolder {
     private View mUserContainer;
     private QuanotoImageView mUserIcon;
@@ -97,7 +97,7 @@ public class OptExperienceHolder extends BaseViewHolder<Article4GoodsDetailPageV
     }
 
     @Keep
-    public static final class _InnerType implements BaseViewHolder.ValueProvider  {
+    public static final class _InnerType implements BaseViewHolder.LayoutIdProvider  {
         static {
             ReportUtil.addClassCallTime(-554742480);
             ReportUtil.addClassCallTime(1912122025);
@@ -124,7 +124,7 @@ public class OptExperienceHolder extends BaseViewHolder<Article4GoodsDetailPageV
     /**
      * Every tap on the row sends action code 0 for its position.
      */
-    private void onItemAction(SearchAdapter searchAdapter, int pos, View view) {
+    private void onItemAction(AdapterContext searchAdapter, int pos, View view) {
         sendAction(searchAdapter, pos, 0);
     }
 
@@ -265,7 +265,7 @@ public class OptExperienceHolder extends BaseViewHolder<Article4GoodsDetailPageV
 
 
     @Override
-    public void bindVM(final Article4GoodsDetailPageVo vo, final int pos, final SearchAdapter searchAdapter) {
+    public void bindVM(final Article4GoodsDetailPageVo vo, final int pos, final AdapterContext searchAdapter) {
         // A null model binds nothing, so the row keeps what was bound before.
         if (vo == null) {
             return;

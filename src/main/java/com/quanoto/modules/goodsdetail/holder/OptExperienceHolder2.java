@@ -19,7 +19,7 @@ import com.quanoto.goodsdetail.R;
 import com.quanoto.media.SafeRunnable;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.comment.detail.text.view.FlatTextLayout;
@@ -41,7 +41,7 @@ import java.util.List;
 /**
  * Rows of this model with viewType 1 use this holder. Its layout comes from _InnerType below.
  */
-@HolderBinding(model = GoodsDetailExperience.Article4GoodsDetailPageVo.class, viewType = 1)
+@ItemBinding(model = GoodsDetailExperience.Article4GoodsDetailPageVo.class, modelType = 1)
 public class OptExperienceHolder2 extends BaseViewHolder<GoodsDetailExperience.Article4GoodsDetailPageVo> implements GoodsDetailHolder {
     private QuanotoImageView mUserIcon;
     private ImageView mDarenSign;
@@ -414,7 +414,7 @@ public class OptExperienceHolder2 extends BaseViewHolder<GoodsDetailExperience.A
     }
 
     @Keep
-    public static final class _InnerType implements BaseViewHolder.LayoutProvider {
+    public static final class _InnerType implements BaseViewHolder.LayoutIdProvider {
         @Override
         public int get() {
             return R.layout.goods_detail_experience_item_new2;

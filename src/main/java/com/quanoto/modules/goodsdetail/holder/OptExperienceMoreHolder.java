@@ -10,16 +10,15 @@ import com.quanoto.modules.statistics.track.ExposureItem;
 import com.quanoto.modules.statistics.track.ExposureTrack;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import common.base.component.brick.adapter.binding.SearchAdapter;
-import common.base.component.brick.adapter.binding.ViewHolderBinding;
-
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * "See more" row. It has no views to fill, only a row click and an exposure record.
  */
-@ViewHolderBinding(model = GoodsDetailExperience.MoreModel.class, modelType = 1)
+@ItemBinding(model = GoodsDetailExperience.MoreModel.class, modelType = 1)
 public class OptExperienceMoreHolder extends BaseViewHolder<GoodsDetailExperience.MoreModel> {
 
     static {
@@ -27,7 +26,7 @@ public class OptExperienceMoreHolder extends BaseViewHolder<GoodsDetailExperienc
     }
 
     @Keep
-    public static final class _InnerType implements BaseViewHolder.ValueProvider {
+    public static final class _InnerType implements BaseViewHolder.LayoutIdProvider {
         static {
             ReportUtil.addClassCallTime(-1288807717);
             ReportUtil.addClassCallTime(1912122025);
@@ -43,7 +42,7 @@ public class OptExperienceMoreHolder extends BaseViewHolder<GoodsDetailExperienc
         super(view);
     }
 
-    private void onItemAction(SearchAdapter searchAdapter, int pos, View view) {
+    private void onItemAction(AdapterContext searchAdapter, int pos, View view) {
         sendAction(searchAdapter, pos, 0);
     }
 
@@ -65,7 +64,7 @@ public class OptExperienceMoreHolder extends BaseViewHolder<GoodsDetailExperienc
     }
 
     @Override
-    public void bindVM(GoodsDetailExperience.MoreModel vo, int pos, SearchAdapter searchAdapter) {
+    public void bindVM(GoodsDetailExperience.MoreModel vo, int pos, AdapterContext searchAdapter) {
         // A null model binds nothing, so any earlier click listener stays in place.
         if (vo == null) {
             return;

@@ -1,7 +1,6 @@
 package com.quanoto.modules.goodsdetail.model;
 
-import com.quanoto.modules.brick.adapter.model.AdapterItem;
-
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 import java.util.List;
 
@@ -22,17 +21,17 @@ public class GoodsVipDiscountDetail implements Serializable {
         public String tips;
         
         /**
-         * Both row types implement AdapterItem, so detail rows and tips can sit in the same
+         * Both row types implement ListItem, so detail rows and tips can sit in the same
          * adapter list.
          */
-        public static class DiscountDetail implements AdapterItem, Serializable{
+        public static class DiscountDetail implements ListItem, Serializable{
             
             private static final long serialVersionUID = 8099670343712876552L;
             public String leftTitle;
             public String rightTitle;
         }
         
-        public static class DiscountTip implements AdapterItem, Serializable{
+        public static class DiscountTip implements ListItem, Serializable{
             
             private static final long serialVersionUID = -8149672647471028529L;
             public String tips;

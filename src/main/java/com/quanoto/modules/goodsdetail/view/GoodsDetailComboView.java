@@ -11,11 +11,11 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.modules.brick.adapter.comm.AdapterActionListener;
-import com.quanoto.modules.brick.adapter.comm.AdapterConfig;
+import com.quanoto.modules.brick.adapter.comm.ActionCallback;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.model.AdapterItem;
+import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
+import app.ui.corner.ListItem;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.goodsdetail.GoodsDetailActivity;
 import com.quanoto.modules.goodsdetail.decoration.GoodsDetailItemDecoration;
@@ -42,8 +42,8 @@ public class GoodsDetailComboView extends LinearLayout implements View.OnClickLi
     private RecyclerView mRecyclerView;
     private long mGoodsId;
     private ComboListModel mComboListModel;
-    private List<AdapterItem> mData;
-    private BrickAdapter mAdapter;
+    private List<ListItem> mData;
+    private MultiTypeAdapter mAdapter;
     private GoodsDetailDotBuilder mGoodsDetailDotBuilder;
     private RecyclerView.ItemDecoration mItemDecoration;
 
@@ -123,8 +123,8 @@ public class GoodsDetailComboView extends LinearLayout implements View.OnClickLi
         mRecyclerView.addItemDecoration(mItemDecoration);
         mTitleTv.setText(String.format(getResources().getString(R.string.zp),comboModelList.getTotal()));
         mData.addAll(mComboListModel.getComboList());
-        mAdapter = new BrickAdapter(mData, new AdapterConfig().setItemClass(ComboItem.class));
-        mAdapter.actionListener = new AdapterActionListener() {
+        mAdapter = new MultiTypeAdapter(mData, new HolderTypeRegistry().setItemClass(ComboItem.class));
+        mAdapter.actionCallback = new ActionCallback() {
             @Override
             public void onBindAction(BaseViewHolder holder, int position) {
 

@@ -910,9 +910,9 @@ public class GoodsDetailBanner extends QuanotoBanner {
         if (this.mLoopScroll) {
             AutoScrollLoopViewPager autoScrollLoopViewPager = new AutoScrollLoopViewPager(this.mContext);
             autoScrollLoopViewPager.setInterval(this.mScrollInterval);
-            autoScrollLoopViewPager.setLoopPageChangeListener(new LoopViewPager.LoopPageChangeListener() {
+            autoScrollLoopViewPager.setLoopPageChangeListener(new LoopViewPager.OnLoopPageChangeListener() {
                 @Override
-                public void onLoopPageChanged(int pos) {
+                public void onLoopPageSelected(int pos) {
                     if (GoodsDetailBanner.this.mLoopPageChangeListener != null) {
                         GoodsDetailBanner.this.mLoopPageChangeListener.onLoopPageChanged(pos);
                     }

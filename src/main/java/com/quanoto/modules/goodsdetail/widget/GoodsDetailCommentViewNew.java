@@ -25,7 +25,7 @@ import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.buy.model.SkuDataModel;
 import com.quanoto.modules.comment.detail.CommentCountFormatter;
 import com.quanoto.modules.comment.detail.CommentListActivity;
-import com.quanoto.modules.comment.detail.model.CommentTag;
+import com.quanoto.goodsdetail.model.CommentTag;
 import com.quanoto.modules.goodsdetail.adapter.GoodsDetailCommentAdapter;
 import com.quanoto.modules.goodsdetail.adapter.GoodsDetailItemDecoration;
 import com.quanoto.modules.goodsdetail.dot.CommentTagDotAction;

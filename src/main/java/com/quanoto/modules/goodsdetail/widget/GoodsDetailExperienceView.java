@@ -27,9 +27,9 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import lib.core.app.community.holder.DarenHolder;
 import lib.core.app.track.exposure.ExposureUtil;
 import lib.core.app.track.UTHelper;
-import lib.core.app.brick.adapter.base.ActionCallback;
-import lib.core.app.brick.adapter.base.HolderFactory;
-import lib.core.app.brick.adapter.model.DxItemModel;
+import com.quanoto.modules.brick.adapter.comm.ActionCallback;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
+import app.ui.corner.ListItem;
 import lib.core.app.brick.net.Callbacks;
 import lib.core.app.comment.share.CommentShareUtil;
 import lib.core.base.util.DensityUtil;
@@ -69,7 +69,7 @@ public class GoodsDetailExperienceView extends LinearLayout {
     private MultiTypeAdapter mAdapter;
     private View mTitleLayout;
     private ImageView mArrow;
-    private List<DxItemModel> mData = new ArrayList<>();
+    private List<ListItem> mData = new ArrayList<>();
     private View mLine;
 
     static {
@@ -177,7 +177,7 @@ public class GoodsDetailExperienceView extends LinearLayout {
             moreModel.goodsId = experience.goodsId;
             mData.add(moreModel);
         }
-        HolderFactory holderFactory = new HolderFactory();
+        HolderTypeRegistry holderFactory = new HolderTypeRegistry();
         holderFactory.register(ExperienceHolder.class);
         holderFactory.register(OptExperienceHolder.class);
         holderFactory.register(ExperienceMoreHolder.class);

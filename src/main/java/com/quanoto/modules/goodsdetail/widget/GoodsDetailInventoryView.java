@@ -14,9 +14,9 @@ import com.quanoto.R;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.callback.ActivityCallbackContext;
 import com.quanoto.core.center.router.Router;
-import com.quanoto.modules.brick.adapter.comm.AdapterConfig;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.model.AdapterItem;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
+import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
+import app.ui.corner.ListItem;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.goodsdetail.decoration.GoodsDetailItemDecoration;
 import com.quanoto.modules.goodsdetail.holder.BuyListViewHolder;
@@ -44,8 +44,8 @@ public class GoodsDetailInventoryView extends LinearLayout {
     private TextView mTitleTv;
     private RecyclerView mRecyclerView;
     private RecyclerView.ItemDecoration mItemDecoration;
-    private BrickAdapter mAdapter;
-    private List<AdapterItem> mData = new ArrayList<>();
+    private MultiTypeAdapter mAdapter;
+    private List<ListItem> mData = new ArrayList<>();
     private int[] mLocation = new int[2];
     private boolean hasExposure = false;
 
@@ -129,7 +129,7 @@ public class GoodsDetailInventoryView extends LinearLayout {
         mData.addAll(entity.article4BuyListVos);
         // A new adapter and handler are built on every bind. The handler must be set before the
         // adapter is attached so holder clicks have a target.
-        mAdapter = new BrickAdapter(mData, new AdapterConfig().register(BuyListViewHolder.class));
+        mAdapter = new MultiTypeAdapter(mData, new HolderTypeRegistry().register(BuyListViewHolder.class));
         mAdapter.mHandler = new InventoryMessageHandler(getContext());
         mRecyclerView.setAdapter(mAdapter);
         if (mItemDecoration == null) {

@@ -136,9 +136,9 @@ public class RecommendGoodsBView extends LinearLayout{
             mAutoScrollLoopViewPager.setAdapter(pageAdapter);
             mAutoScrollLoopViewPager.setVisibility(VISIBLE);
 
-            mAutoScrollLoopViewPager.setLoopPageChangeListener(new LoopViewPager.OnPageChangedListener() {
+            mAutoScrollLoopViewPager.setLoopPageChangeListener(new LoopViewPager.OnLoopPageChangeListener() {
                 @Override
-                public void onPageChanged(int position) {
+                public void onLoopPageSelected(int position) {
                     List<? extends ListSingleGoods> pageGoods = getPageGoods(position);
                     if(!CollectionUtils.isEmpty(pageGoods)){
                         for(int i = 0; i < pageGoods.size(); i ++){

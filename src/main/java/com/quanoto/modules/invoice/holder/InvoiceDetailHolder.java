@@ -8,10 +8,9 @@ import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.invoice.model.InvoiceDetailBean;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.core.app.brick.adapter.base.SearchAdapter;
-import lib.core.app.brick.adapter.base.ViewHolderBinding;
-
-@ViewHolderBinding(model = InvoiceDetailBean.class, resId = R.layout.z6)
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+@ItemBinding(model = InvoiceDetailBean.class, resId = R.layout.z6)
 public final class InvoiceDetailHolder extends BaseViewHolder<InvoiceDetailBean> {
     static {
         ReportUtil.addClassCallTime(-618836416);
@@ -22,7 +21,7 @@ public final class InvoiceDetailHolder extends BaseViewHolder<InvoiceDetailBean>
     }
 
     @Override
-    public void bindVM(InvoiceDetailBean bean, int i, SearchAdapter searchAdapter) {
+    public void bindVM(InvoiceDetailBean bean, int i, AdapterContext searchAdapter) {
         TextView tvTitle = getView(R.id.e8q);
         tvTitle.setText(bean != null ? bean.getTitle() : null);
         TextView tvInfo = getView(R.id.e8m);

@@ -9,7 +9,7 @@ import com.quanoto.annotation.NotProguard;
 import com.quanoto.modules.comment.detail.CommentListActivityV2;
 import com.quanoto.modules.comment.detail.model.CommentGoods;
 import com.quanoto.modules.comment.detail.model.PicVideoType;
-import com.quanoto.modules.comment.order.model.GoodsComment;
+import com.quanoto.meta.usercomment.GoodsComment;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 
 import de.greenrobot.event.EventBus;

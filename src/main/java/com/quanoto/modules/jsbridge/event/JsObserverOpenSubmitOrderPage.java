@@ -66,7 +66,7 @@ public class JsObserverOpenSubmitOrderPage implements JsObserver {
             PayLauncher payLauncher = ServiceRegistry.getService(PayLauncher.class);
             payLauncher.launchPay(context, model, 303, null, new PayLauncher.PayCallback() {
                 @Override
-                public boolean intercept() {
+                public boolean shouldIntercept() {
                     return false;
                 }
             });

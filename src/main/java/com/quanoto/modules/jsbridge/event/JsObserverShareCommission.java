@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.modules.comment.detail.model.CommentGoods;
-import com.quanoto.modules.comment.order.model.GoodsComment;
+import com.quanoto.meta.usercomment.GoodsComment;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.share.ShareImgCardData;

@@ -14,7 +14,7 @@ import com.quanoto.res.AppResources
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter
-import com.quanoto.modules.brick.adapter.model.AdapterModel
+import app.ui.corner.ListItem
 import com.quanoto.modules.brick.base.lifecycle.rx.bind
 import com.quanoto.modules.brick.base.ui.list.BaseListActivity
 import com.quanoto.modules.main.buyer.holder.BuyerCommentHolder
@@ -37,7 +37,7 @@ import kotlin.collections.ArrayList
 import kotlin.collections.listOf
 
 @PageName()
-class BuyerSaysListActivity : BaseListActivity<AdapterModel>(){
+class BuyerSaysListActivity : BaseListActivity<ListItem>(){
 
     companion object {
         init {
@@ -228,8 +228,8 @@ class BuyerSaysListActivity : BaseListActivity<AdapterModel>(){
      * 1-based index. Three entries give six models tagged "1" to "3". A null or empty list gives
      * no rows.
      */
-    private fun getDataList(appBuyerShowVos: NetResult<BuyerSaysInfo>): List<AdapterModel> {
-        val result = ArrayList<AdapterModel>()
+    private fun getDataList(appBuyerShowVos: NetResult<BuyerSaysInfo>): List<ListItem> {
+        val result = ArrayList<ListItem>()
         appBuyerShowVos.body?.appBuyerShowVos?.let {
             if (it.isNotEmpty()) {
                 it.forEachIndexed { index, appBuyerShow ->

@@ -42,7 +42,7 @@ import com.quanoto.modules.track.ut.UTClickAction;
 
 import router.RouterInitializer;
 
-import tracking.TrackInfoBinder;
+import trackinfo.TrackInfoBinder;
 
 import task.TaskExecutor;
 

@@ -35,7 +35,7 @@ import router.RouterInitializer;
 
 import app.log.KLog;
 
-import track.TrackUtils;
+import com.quanoto.modules.track.TrackUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

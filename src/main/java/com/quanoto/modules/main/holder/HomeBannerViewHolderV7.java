@@ -34,7 +34,7 @@ import app.scroll2.ToolbarMetrics;
 
 import java.util.HashMap;
 
-import jj.TrackUtils;
+import com.quanoto.modules.track.TrackUtils;
 
 /**
  * Full-width banner carousel with a page indicator and a bottom strip image. Its sizes follow the

@@ -34,7 +34,7 @@ import app.util.StringHelper;
 import app.util.ToastUtils;
 
 import debuglog.DebugLog;
-import tracking.TrackInfoBinder;
+import trackinfo.TrackInfoBinder;
 import router.RouterInitializer;
 import app.json.TimedJson;
 

@@ -408,7 +408,7 @@ public class HomeDialogManager {
     public void clearInvalidWindows() {
         ListUtils.removeMatching(popWindows, new ListUtils.Predicate2<HomePopWindow>() {
             @Override
-            public boolean matches(HomePopWindow item) {
+            public boolean test(HomePopWindow item) {
                 return item == null;
             }
         });

@@ -17,7 +17,7 @@ import com.quanoto.R;
 import com.quanoto.base.ui.event.ItemClickListener;
 import com.quanoto.base.ui.event.MotionEventConflictHandler;
 import com.quanoto.base.ui.pageindicator.IconPageIndicator;
-import com.quanoto.base.ui.pageindicator.PageIconProvider;
+import com.quanoto.base.ui.pageindicator.IconIndicatorAdapter;
 import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
@@ -303,7 +303,7 @@ public class HomeIconWidget extends LinearLayout implements ITangramViewLifeCycl
         }
     }
 
-    static final class IconPagerAdapter extends PagerAdapter implements PageIconProvider {
+    static final class IconPagerAdapter extends PagerAdapter implements IconIndicatorAdapter {
 
         private Context mContext;
         private List<ImageSubModule> modules;
@@ -360,7 +360,7 @@ public class HomeIconWidget extends LinearLayout implements ITangramViewLifeCycl
         }
 
         @Override
-        public int getIconResId(int position) {
+        public int getIndicatorRes(int position) {
             return pageIconResIds[position];
         }
     }

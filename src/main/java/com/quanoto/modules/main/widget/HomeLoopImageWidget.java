@@ -316,9 +316,9 @@ public class HomeLoopImageWidget extends RelativeLayout implements AutoScrollPag
 
     public void setLoopPageChangeListener(final HomeLoopImageWidget.PageChangeListener pageChangeListener) {
         // Page changes reported by the loop pager always arrive with isLoop true.
-        this.mViewPager.setLoopPageChangeListener(new LoopViewPager.LoopPageChangeListener() {
+        this.mViewPager.setLoopPageChangeListener(new LoopViewPager.OnLoopPageChangeListener() {
             @Override
-            public final void onPageChanged(int position) {
+            public final void onLoopPageSelected(int position) {
                 if (pageChangeListener != null) {
                     pageChangeListener.onPageSelected(position, true);
                 }

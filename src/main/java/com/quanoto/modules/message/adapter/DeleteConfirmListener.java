@@ -19,11 +19,19 @@ import java.util.Map;
 public class DeleteConfirmListener implements DialogAction.DialogClickListener {
 
     public final AfterSaleAndLogisticsAdapter adapter;
+    public final LogisticsAssistanceAdapter logisticsAdapter;
     public final MessageViewV300 message;
 
     public DeleteConfirmListener(AfterSaleAndLogisticsAdapter adapter, MessageViewV300 message) {
         this.adapter = adapter;
+        this.logisticsAdapter = null;
         this.message = message;
+    }
+
+    public DeleteConfirmListener(LogisticsAssistanceAdapter adapter, MessageViewV300 messageTemp) {
+        this.adapter = null;
+        this.logisticsAdapter = adapter;
+        this.message = messageTemp;
     }
     @Override
     public void onClick() {
@@ -35,7 +43,13 @@ public class DeleteConfirmListener implements DialogAction.DialogClickListener {
         // The id is sent in its string form.
         params.put("messageId", String.valueOf(message.getMessageId()));
         request.setParams(params);
-        request.setCallback(new DeleteCallback(this));
+        // A row of the logistics list is removed through DeleteResultCallback, an after-sale row
+        // through DeleteCallback; either removes it only on success.
+        if (logisticsAdapter != null) {
+            request.setCallback(new DeleteResultCallback(this));
+        } else {
+            request.setCallback(new DeleteCallback(this));
+        }
         new SuggestEngine().sendRequest(request);
     }
 }

@@ -22,8 +22,8 @@ public class DeleteResultCallback implements SuggestEngine.SuggestCallback<Strin
     public void onSuccess(String resp) {
         // The message is removed from the adapter's items, then the list is refreshed so the row
         // disappears.
-        listener.adapter.items.remove(listener.message);
-        this.listener.adapter.notifyDataSetChanged();
+        listener.logisticsAdapter.items.remove(listener.message);
+        this.listener.logisticsAdapter.notifyDataSetChanged();
         ToastUtil.show("删除成功");
     }
 }

@@ -15,9 +15,9 @@ import com.bradelor.switcher.KLViewSwitcher;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import common.base.core.util.collection.ListChecker;
-import common.base.modules.list.adapter.holder.HolderBinding;
-import common.base.modules.list.adapter.holder.ItemCallback;
-import common.base.modules.list.adapter.holder.SuggestHolderBase;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import common.base.modules.track.TrackHelper;
 import common.base.modules.track.TrackReporter;
 import common.base.router.activity.launcher.ActivityLauncher;
@@ -29,8 +29,8 @@ import java.util.List;
 /**
  * The four fixed boxes read entries 0 to 3 of the stable box list, matched by position.
  */
-@HolderBinding(model = MsgBoxHeaderModel.class)
-public final class MsgBoxHolder extends SuggestHolderBase<MsgBoxHeaderModel> implements e.o.m_2 {
+@ItemBinding(model = MsgBoxHeaderModel.class)
+public final class MsgBoxHolder extends BaseViewHolder<MsgBoxHeaderModel> implements e.o.m_2 {
 
     private MsgBoxItemWidget logisticsAftersale;
 
@@ -203,7 +203,7 @@ public final class MsgBoxHolder extends SuggestHolderBase<MsgBoxHeaderModel> imp
      * slot's exposure uses its SPMD, or null when the slot has no data.
      */
     @Override
-    public void bindVM(MsgBoxHeaderModel model, int position, ItemCallback itemCallback) {
+    public void bindVM(MsgBoxHeaderModel model, int position, AdapterContext itemCallback) {
         updateMsgBox();
         updateLoopMsg();
         TrackHelper.bindExposure(logisticsAftersale, "top_message", getMsgBoxData(0) == null ? null : getMsgBoxData(0).getSPMD(), "-");
@@ -258,7 +258,7 @@ public final class MsgBoxHolder extends SuggestHolderBase<MsgBoxHeaderModel> imp
     }
 
     @Keep
-    public static final class LayoutId implements SuggestHolderBase.LayoutIdProvider {
+    public static final class LayoutId implements BaseViewHolder.LayoutIdProvider {
         static {
             ReportUtil.addClassCallTime(1030434215);
             ReportUtil.addClassCallTime(1912122025);

@@ -9,8 +9,8 @@ import com.quanoto.R
 import com.quanoto.base.util.collections.CollectionUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter
-import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.message.activity.CommonMessageActivity
 import com.quanoto.modules.message.model.AppMessageBoxView
 import com.quanoto.modules.message.model.MsgBoxHeaderModel
@@ -31,7 +31,7 @@ import java.io.Serializable
 /**
  * 消息盒子
  */
-@ViewHolderBinding(FY = MsgBoxHeaderModel::class)
+@ItemBinding(FY = MsgBoxHeaderModel::class)
 class MsgBoxHolder : BaseViewHolder<MsgBoxHeaderModel>, d {
     private val loopEmpty: TextView
     private val loopMsg: KLViewSwitcher<MsgBoxLoopModel>
@@ -47,7 +47,7 @@ class MsgBoxHolder : BaseViewHolder<MsgBoxHeaderModel>, d {
     }
 
     @Keep
-    class LayoutId : BaseViewHolder.IntGetter {
+    class LayoutId : BaseViewHolder.LayoutIdProvider {
         companion object {
             init {
                 ReportUtil.addClassCallTime(1030434215)
@@ -177,7 +177,7 @@ class MsgBoxHolder : BaseViewHolder<MsgBoxHeaderModel>, d {
      * Track info uses the same lookup as clicks, so a box missing from a short list gets a null
      * SPMD.
      */
-    override fun bindVM(model: MsgBoxHeaderModel?, position: Int, adapter: BrickAdapter?) {
+    override fun bindVM(model: MsgBoxHeaderModel?, position: Int, adapter: AdapterContext?) {
         updateMsgBox()
         updateLoopMsg()
 

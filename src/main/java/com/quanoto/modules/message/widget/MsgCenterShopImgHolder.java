@@ -9,18 +9,18 @@ import com.quanoto.modules.message.model.shop.MsgCenterShopImgModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.core.modules.imageloader.ImageLoader;
-import app.core.modules.brick.adapter.holder.SearchAdapter;
-import app.core.modules.brick.adapter.holder.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import app.core.modules.brick.image.ImageRequest;
 import app.util.DensityUtils;
 
-@ViewHolderBinding(
+@ItemBinding(
         model = MsgCenterShopImgModel.class,
         view = QuanotoImageView.class
 )
 public final class MsgCenterShopImgHolder extends BaseViewHolder<MsgCenterShopImgModel> {
 
-    public SearchAdapter adapter;
+    public AdapterContext adapter;
 
     /**
      * Width is three elevenths of the screen minus 29 dp, and height is 1.267 times that. For
@@ -52,7 +52,7 @@ public final class MsgCenterShopImgHolder extends BaseViewHolder<MsgCenterShopIm
     }
 
     @Override
-    public void bindVM(MsgCenterShopImgModel data, int position, SearchAdapter adapter) {
+    public void bindVM(MsgCenterShopImgModel data, int position, AdapterContext adapter) {
         this.adapter = adapter;
         this.mPosition = position;
         // If itemView is not a QuanotoImageView the target is null, and null data gives a null URL.

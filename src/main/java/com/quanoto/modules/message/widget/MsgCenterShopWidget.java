@@ -30,7 +30,7 @@ import shared.app.modules.brick.adapter.base.SuggestActionListener;
 import shared.app.modules.brick.adapter.base.SuggestAdapter;
 import shared.app.modules.brick.adapter.base.SuggestHolderBase;
 import shared.app.modules.brick.adapter.base.HolderRegistry;
-import shared.app.modules.brick.adapter.model.AdapterItem;
+import app.ui.corner.ListItem;
 import shared.app.modules.brick.image.ImageLoadRequest;
 import shared.app.modules.shop.holder.ShopImageHolder;
 
@@ -64,8 +64,8 @@ public final class MsgCenterShopWidget extends RelativeLayout {
     /**
      * A null list gives an empty list. Each URL becomes one model, keeping order and duplicates.
      */
-    private final ArrayList<AdapterItem> buildMultiImgList(ArrayList<String> arrayList) {
-        ArrayList<AdapterItem> arrayList2 = new ArrayList<>();
+    private final ArrayList<ListItem> buildMultiImgList(ArrayList<String> arrayList) {
+        ArrayList<ListItem> arrayList2 = new ArrayList<>();
         if (arrayList != null) {
             for (String str : arrayList) {
                 arrayList2.add(new MsgCenterShopImgModel(str));

@@ -20,11 +20,11 @@ import com.quanoto.base.ui.touch.MotionEventConflictHandler
 import com.quanoto.base.ui.recyclerview.LinearLayoutManagerWrapper
 import app.util.DensityUtils
 import com.quanoto.core.center.router.Router
-import com.quanoto.modules.brick.adapter.comm.ActionListener
+import com.quanoto.modules.brick.adapter.comm.ActionCallback
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter
-import com.quanoto.modules.brick.adapter.model.AdapterModel
+import app.ui.corner.ListItem
 import com.quanoto.modules.brick.image.ImageRequestBuilder
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.image.ImageLoader
@@ -193,7 +193,7 @@ class MsgCenterShopWidget @JvmOverloads constructor(context: Context, attributeS
             registry.register(MsgCenterShopImgHolder::class.java)
             var multiTypeAdapter = MultiTypeAdapter(null, registry)
             multiRecyclerView?.adapter = multiTypeAdapter
-            multiTypeAdapter.setActionListener(object : ActionListener {
+            multiTypeAdapter.setActionCallback(object : ActionCallback {
                 override fun onAfterAction(holder: BaseViewHolder<*>?, dataPosition: Int, position: Int) {
                     startArticlePage()
                 }
@@ -218,8 +218,8 @@ class MsgCenterShopWidget @JvmOverloads constructor(context: Context, attributeS
     /**
      * A null list yields an empty list. Null URLs are still added as items.
      */
-    private fun buildMultiImgList(imgList: ArrayList<String?>?): ArrayList<AdapterModel> {
-        val list = arrayListOf<AdapterModel>()
+    private fun buildMultiImgList(imgList: ArrayList<String?>?): ArrayList<ListItem> {
+        val list = arrayListOf<ListItem>()
         if (imgList != null) {
             for (imgUrl in imgList) {
                 list.add(MsgCenterShopImgModel(imgUrl))

@@ -11,15 +11,14 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import shared.app.base.util.ColorUtils;
 import shared.app.base.util.DrawableUtils;
-import shared.app.modules.brick.adapter.base.BindsModel;
-import shared.app.modules.brick.adapter.base.SuggestBindParams;
-import shared.app.modules.brick.adapter.base.SuggestHolderBase;
-
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 /**
  * Holder for MsgEmptyModel. Its content does not depend on the model.
  */
-@BindsModel(model = MsgEmptyModel.class)
-public final class MsgEmptyHolder extends SuggestHolderBase<MsgEmptyModel> {
+@ItemBinding(model = MsgEmptyModel.class)
+public final class MsgEmptyHolder extends BaseViewHolder<MsgEmptyModel> {
     private TextView openPushBtn;
 
     static {
@@ -49,11 +48,11 @@ public final class MsgEmptyHolder extends SuggestHolderBase<MsgEmptyModel> {
     }
 
     @Override
-    public void bindVM(MsgEmptyModel msgEmptyModel, int i, SuggestBindParams suggestBindParams) {
+    public void bindVM(MsgEmptyModel msgEmptyModel, int i, AdapterContext suggestBindParams) {
     }
 
     @Keep
-    public static final class LayoutId implements SuggestHolderBase.LayoutIdProvider {
+    public static final class LayoutId implements BaseViewHolder.LayoutIdProvider {
         static {
             ReportUtil.addClassCallTime(-85555035);
             ReportUtil.addClassCallTime(1912122025);

@@ -20,8 +20,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import f.h.c0.i1.ExposureTracker;
 import f.h.c0.i1.ActionSender;
-import f.h.c0.n.h.a.SearchAdapter;
-import f.h.c0.n.h.a.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import f.h.c0.o0.e.MessageApi;
 import account.ServiceRegistry;
 import f.h.j.g.v.CustomerServiceApi;
@@ -36,10 +36,10 @@ import k.s.n_2;
  * Bound to AppMessageBoxView rows drawn by MsgListWidget; other item views get no swipe or click
  * callbacks.
  */
-@ViewHolderBinding(model = AppMessageBoxView.class, view = MsgListWidget.class)
+@ItemBinding(model = AppMessageBoxView.class, view = MsgListWidget.class)
 public final class MsgListHolder extends BaseViewHolder<AppMessageBoxView> {
     public static final Companion Companion;
-    public SearchAdapter mAdapter;
+    public AdapterContext mAdapter;
     /**
      * mAdapter and mPosition are overwritten on every bindVM, so the callbacks always act on the
      * row as last bound, not as it was when the holder was created.
@@ -274,7 +274,7 @@ public final class MsgListHolder extends BaseViewHolder<AppMessageBoxView> {
     }
 
     @Override
-    public void bindVM(AppMessageBoxView appMessageBoxView, int i, SearchAdapter searchAdapter) {
+    public void bindVM(AppMessageBoxView appMessageBoxView, int i, AdapterContext searchAdapter) {
         // Position and adapter are stored before the null check, so even a hidden row keeps
         // current values for its callbacks.
         this.mPosition = i;

@@ -9,8 +9,8 @@ import com.quanoto.base.util.collections.CollectionUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.base.util.LogUtils
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter
-import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.brick.component.ComponentCallback
 import com.quanoto.modules.customer.activity.CustomerLauncher
 import com.quanoto.modules.message.manager.MessageListRequest
@@ -30,7 +30,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil
 /**
  * 消息列表页item的holder
  */
-@ViewHolderBinding(viewModel = AppMessageBoxView::class, widget = MsgListWidget::class)
+@ItemBinding(model = AppMessageBoxView::class, view = MsgListWidget::class)
 class MsgListHolder (msgContainer: View) : BaseViewHolder<AppMessageBoxView>(msgContainer) {
 
     /**
@@ -38,7 +38,7 @@ class MsgListHolder (msgContainer: View) : BaseViewHolder<AppMessageBoxView>(msg
      * when a tap happens, so the action always goes to the row's current item, not the one it was
      * created with.
      */
-    private var mAdapter: BrickAdapter? = null
+    private var mAdapter: AdapterContext? = null
     private var mPosition: Int = 0
     
     /**
@@ -256,7 +256,7 @@ class MsgListHolder (msgContainer: View) : BaseViewHolder<AppMessageBoxView>(msg
     /**
      * A null item hides the whole row instead of showing stale data.
      */
-    override fun bindVM(itemModel: AppMessageBoxView?, position: Int, mAdapter: BrickAdapter?) {
+    override fun bindVM(itemModel: AppMessageBoxView?, position: Int, mAdapter: AdapterContext?) {
         mPosition = position
         this.mAdapter = mAdapter
         

@@ -9,17 +9,17 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import common.core.framework.router.launch.ActivityLauncher;
 import common.core.framework.router.launch.ActivityLauncherBuilder;
-import common.core.modules.list.adapter.holder.BindContext;
-import common.core.modules.list.adapter.holder.HolderModel;
-import common.core.modules.list.adapter.holder.SuggestHolderBase;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import common.core.modules.message.model.shop.ShopCheckMoreModel;
 
 /**
  * The adapter pairs this holder with ShopCheckMoreModel through this annotation, so the model
  * class and the holder must stay in step.
  */
-@HolderModel(model = ShopCheckMoreModel.class)
-public final class MsgShopCheckMoreHolder extends SuggestHolderBase<ShopCheckMoreModel> {
+@ItemBinding(model = ShopCheckMoreModel.class)
+public final class MsgShopCheckMoreHolder extends BaseViewHolder<ShopCheckMoreModel> {
     static {
         ReportUtil.addClassCallTime(-620626850);
     }
@@ -62,6 +62,6 @@ public final class MsgShopCheckMoreHolder extends SuggestHolderBase<ShopCheckMor
      * it is bound to.
      */
     @Override
-    public void bindVM(ShopCheckMoreModel shopCheckMoreModel, int i2, BindContext bindContext) {
+    public void bindVM(ShopCheckMoreModel shopCheckMoreModel, int i2, AdapterContext bindContext) {
     }
 }

@@ -9,15 +9,14 @@ import com.quanoto.modules.statistics.track.ExposureTrack;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import f.h.c0.i1.ExposureTracker;
-import f.h.c0.n.h.a.SearchAdapter;
-import f.h.c0.n.h.a.ViewHolderBinding;
-
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import k.s.n_2;
 
 /**
  * Bound to recommended-shop rows drawn by MsgCenterShopWidget.
  */
-@ViewHolderBinding(model = RecommendShopResponseModel.ShopModel.class, view = MsgCenterShopWidget.class)
+@ItemBinding(model = RecommendShopResponseModel.ShopModel.class, view = MsgCenterShopWidget.class)
 public final class MsgShopHolder extends BaseViewHolder<RecommendShopResponseModel.ShopModel> {
     static {
         ReportUtil.addClassCallTime(497268279);
@@ -28,7 +27,7 @@ public final class MsgShopHolder extends BaseViewHolder<RecommendShopResponseMod
     }
 
     @Override
-    public void bindVM(RecommendShopResponseModel.ShopModel shopModel, int i, SearchAdapter searchAdapter) {
+    public void bindVM(RecommendShopResponseModel.ShopModel shopModel, int i, AdapterContext searchAdapter) {
         // A null shop collapses the row; a later non-null bind makes it visible again.
         if (shopModel == null) {
             View itemView = this.itemView;

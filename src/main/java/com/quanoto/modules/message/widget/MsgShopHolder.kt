@@ -2,15 +2,15 @@ package com.quanoto.modules.message.widget
 
 import android.view.View
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter
-import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.message.model.shop.RecommendShopResponseModel.ShopModel
 import com.quanoto.modules.statistics.track.ExposureItem
 import com.quanoto.modules.statistics.track.ExposureTrack
 import com.quanoto.modules.track.TrackUtils
 import com.taobao.codetrack.sdk.util.ReportUtil
 
-@ViewHolderBinding(modelClass = ShopModel::class, widgetClass = MsgCenterShopWidget::class)
+@ItemBinding(model = ShopModel::class, view = MsgCenterShopWidget::class)
 class MsgShopHolder(view: View) : BaseViewHolder<ShopModel>(view) {
 
     companion object {
@@ -22,7 +22,7 @@ class MsgShopHolder(view: View) : BaseViewHolder<ShopModel>(view) {
     /**
      * If itemView is not a MsgCenterShopWidget, binding is skipped but tracking still runs.
      */
-    override fun bindVM(model: ShopModel?, position: Int, adapter: BrickAdapter?) {
+    override fun bindVM(model: ShopModel?, position: Int, adapter: AdapterContext?) {
         if (model == null) {
             itemView.visibility = View.GONE
         } else {

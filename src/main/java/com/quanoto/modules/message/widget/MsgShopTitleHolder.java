@@ -6,16 +6,16 @@ import androidx.annotation.Keep;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import common.core.modules.list.adapter.holder.BindContext;
-import common.core.modules.list.adapter.holder.HolderModel;
-import common.core.modules.list.adapter.holder.SuggestHolderBase;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import common.core.modules.message.model.shop.ShopTitleModel;
 
 /**
  * The adapter pairs this holder with ShopTitleModel through this annotation.
  */
-@HolderModel(model = ShopTitleModel.class)
-public final class MsgShopTitleHolder extends SuggestHolderBase<ShopTitleModel> {
+@ItemBinding(model = ShopTitleModel.class)
+public final class MsgShopTitleHolder extends BaseViewHolder<ShopTitleModel> {
     static {
         ReportUtil.addClassCallTime(-1058508679);
     }
@@ -43,6 +43,6 @@ public final class MsgShopTitleHolder extends SuggestHolderBase<ShopTitleModel> 
      * fields has no visible effect.
      */
     @Override
-    public void bindVM(ShopTitleModel shopTitleModel, int i2, BindContext bindContext) {
+    public void bindVM(ShopTitleModel shopTitleModel, int i2, AdapterContext bindContext) {
     }
 }

@@ -4,16 +4,16 @@ import android.view.View;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import common.core.modules.list.adapter.holder.HolderModel;
-import common.core.modules.list.adapter.holder.BindContext;
-import common.core.modules.list.adapter.holder.SuggestHolderBase;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import common.core.modules.message.model.TimeModel;
 
 /**
  * The adapter pairs this holder with TimeModel through this annotation.
  */
-@HolderModel(model = TimeModel.class)
-public final class MsgTimeHolder extends SuggestHolderBase<TimeModel> {
+@ItemBinding(model = TimeModel.class)
+public final class MsgTimeHolder extends BaseViewHolder<TimeModel> {
     static {
         ReportUtil.addClassCallTime(-1869958962);
     }
@@ -40,6 +40,6 @@ public final class MsgTimeHolder extends SuggestHolderBase<TimeModel> {
      * holds.
      */
     @Override
-    public void bindVM(TimeModel timeModel, int i2, BindContext bindContext) {
+    public void bindVM(TimeModel timeModel, int i2, AdapterContext bindContext) {
     }
 }

@@ -40,8 +40,8 @@ import com.quanoto.modules.aftersale.AfterSaleChooseTypeActivity;
 import com.quanoto.modules.aftersale.ReturnGoodsActivity;
 import com.quanoto.modules.aftersale.api.RefundApi;
 import com.quanoto.modules.boot.splash.SplashImageUtil;
-import com.quanoto.modules.brick.adapter.comm.AdapterActionListener;
-import com.quanoto.modules.brick.adapter.comm.AdapterConfig;
+import com.quanoto.modules.brick.adapter.comm.ActionCallback;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
 import com.quanoto.modules.brick.component.BaseActivity;
@@ -436,7 +436,7 @@ public class OrderDetailActivity extends BaseActivity {
         this.mShakeVivw = (QuanotoImageView) findViewById(R.id.ww);
         // Every view holder type the page's models need is registered here; the recommendation
         // holder is registered with the order holders.
-        this.mRecommendAdapter = new MultiTypeAdapter(new AdapterConfig().register(PersonalCenterHolder.class).register(OrderHeaderItem.class).register(OrderRealNameItem.class).register(OrderLogisticsItem.class).register(OrderRechargeTitleItem.class).register(OrderItemWrapper.class).register(OrderDetailGoodsItem.class).register(OrderIdsBinder.class).register(OrderVirtualItem.class).register(OrderWareItem.class).register(OrderFooterItem.class).register(OrderBannerItem.class).register(OrderCouponItem.class).register(OrderTipsItem.class).register(BlackCardItem.class).register(OrderAmountItem.class).register(GroupBuyCountItem.class));
+        this.mRecommendAdapter = new MultiTypeAdapter(new HolderTypeRegistry().register(PersonalCenterHolder.class).register(OrderHeaderItem.class).register(OrderRealNameItem.class).register(OrderLogisticsItem.class).register(OrderRechargeTitleItem.class).register(OrderItemWrapper.class).register(OrderDetailGoodsItem.class).register(OrderIdsBinder.class).register(OrderVirtualItem.class).register(OrderWareItem.class).register(OrderFooterItem.class).register(OrderBannerItem.class).register(OrderCouponItem.class).register(OrderTipsItem.class).register(BlackCardItem.class).register(OrderAmountItem.class).register(GroupBuyCountItem.class));
         this.mRecommendAdapter.mDotContext = this;
         this.mLvRecommendItemList.setAdapter(this.mRecommendAdapter);
     }
@@ -1071,7 +1071,7 @@ public class OrderDetailActivity extends BaseActivity {
         buildBlackCardDetail(gorder.blackCardMoneyDetail);
         buildInvoiceInfo(this.mOrderDetail.getGorderInvoiceInfo());
         buildOrderPayInfo(gorder.orderPayModelViewList);
-        this.mRecommendAdapter.actionListener = new AdapterActionListener() {
+        this.mRecommendAdapter.actionCallback = new ActionCallback() {
             @Override // com.quanoto.modules.brick.adapter.comm.AdapterActionListener
             public final void onAfterAction(BaseViewHolder viewHolder, final int i, int i2) {
                 if (viewHolder instanceof GroupBuyCountItem) {
@@ -1111,7 +1111,7 @@ public class OrderDetailActivity extends BaseActivity {
                         if (!TextUtils.isEmpty(blackCardMoneyDetail.allSaveSumStr)) {
                             textView.setText(Html.fromHtml(blackCardMoneyDetail.allSaveSumStr));
                         }
-                        MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter(new AdapterConfig().register(AmountItem.class).register(OrderAmountItem.class));
+                        MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter(new HolderTypeRegistry().register(AmountItem.class).register(OrderAmountItem.class));
                         if (!CollectionUtils.isEmpty(blackCardMoneyDetail.amountModelViewList)) {
                             multiTypeAdapter.addModels(blackCardMoneyDetail.amountModelViewList);
                         }

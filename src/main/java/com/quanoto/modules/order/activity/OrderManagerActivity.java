@@ -30,13 +30,13 @@ import com.quanoto.core.center.router.Router;
 import com.quanoto.core.util.IntentUtils;
 import com.quanoto.modules.brick.BrickUtils;
 import com.quanoto.modules.brick.NoticeView;
-import com.quanoto.modules.brick.adapter.comm.AdapterActionListener;
-import com.quanoto.modules.brick.adapter.comm.AdapterConfig;
-import com.quanoto.modules.brick.adapter.comm.AdapterItem;
+import com.quanoto.modules.brick.adapter.comm.ActionCallback;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
 import com.quanoto.modules.brick.adapter.model.BaseItem;
 import com.quanoto.modules.brick.component.BaseActivity;
-import com.quanoto.modules.comment.order.model.CommentTemplateInfo;
+import com.quanoto.order.model.comment.CommentTemplateInfo;
 import com.quanoto.modules.comment.order.widget.OrderCommentView;
 import com.quanoto.modules.dialog.builder.CustomDialog;
 import com.quanoto.modules.dialog.builder.DialogBuilder;
@@ -393,12 +393,12 @@ public class OrderManagerActivity extends BaseActivity {
             }
         });
 
-        mMultiTypeAdapter = new MultiTypeAdapter(new AdapterConfig().register(OrderWaitPayHolder.class).register(OrderWaitReceiveHolder.class)
+        mMultiTypeAdapter = new MultiTypeAdapter(new HolderTypeRegistry().register(OrderWaitPayHolder.class).register(OrderWaitReceiveHolder.class)
                 .register(OrderCouponItem.class).register(OrderWaitSendHolder.class).register(OrderItemFooterHolder.class)
                 .register(OrderCommentHolder.class).register(PersonalCenterHolder.class).register(OrderTabHolder.class));
-        mMultiTypeAdapter.actionListener = new AdapterActionListener() {
+        mMultiTypeAdapter.actionCallback = new ActionCallback() {
             @Override
-            public void onAfterAction(AdapterItem item, int itemPosition, int action) {
+            public void onAfterAction(BaseViewHolder item, int itemPosition, int action) {
                 // For action -1000 on an order item, the search bar closes and the order detail
                 // opens.
                 if (action == -1000 &&
@@ -435,7 +435,7 @@ public class OrderManagerActivity extends BaseActivity {
             }
 
             @Override
-            public void onBindAction(AdapterItem item, int position) {
+            public void onBindAction(BaseViewHolder item, int position) {
                 // Footers get the current label at bind time, so they follow tab changes. The tab
                 // holder's view is tagged with the current tab.
                 if (item instanceof OrderItemFooterHolder) {

@@ -15,9 +15,9 @@ import com.quanoto.common.utils.NetworkUtils;
 import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
-import com.quanoto.modules.brick.adapter.comm.AdapterActionListener;
-import com.quanoto.modules.brick.adapter.comm.AdapterConfig;
-import com.quanoto.modules.brick.adapter.comm.AdapterItem;
+import com.quanoto.modules.brick.adapter.comm.ActionCallback;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.event.OrderEvent;
@@ -102,7 +102,7 @@ public class OrderSearchResultActivity extends BaseActivity {
         // handlers.
         HTApplication.getEventBus().register(this);
         mOrderManager = new OrderApi();
-        AdapterConfig config = new AdapterConfig()
+        HolderTypeRegistry config = new HolderTypeRegistry()
                 .register(OrderWaitReceiveHolder.class)
                 .register(OrderCouponItem.class)
                 .register(OrderWaitSendHolder.class)
@@ -111,9 +111,9 @@ public class OrderSearchResultActivity extends BaseActivity {
                 .register(PersonalCenterHolder.class)
                 .register(PersonalCenterItemHolder.class);
         mMultiTypeAdapter = new MultiTypeAdapter(config);
-        mMultiTypeAdapter.actionListener = new AdapterActionListener() {
+        mMultiTypeAdapter.actionCallback = new ActionCallback() {
             @Override
-            public void onAfterAction(AdapterItem adapterItem, int position, int type) {
+            public void onAfterAction(BaseViewHolder adapterItem, int position, int type) {
                 // Action type -1000 opens order detail. The merge status is passed only when the
                 // gorder is found in the loaded list.
                 if (type == -1000 && adapterItem.getT() instanceof IOrderItem) {
@@ -139,7 +139,7 @@ public class OrderSearchResultActivity extends BaseActivity {
             }
 
             @Override
-            public void onBindAction(AdapterItem item, int type) {
+            public void onBindAction(BaseViewHolder item, int type) {
 
             }
         };

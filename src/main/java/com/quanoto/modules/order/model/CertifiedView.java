@@ -1,13 +1,12 @@
 package com.quanoto.modules.order.model;
 
-import com.quanoto.modules.brick.adapter.model.AdapterItem;
-
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 
 /**
  * Adapter row holding a banner image, its link and a title.
  */
-public class CertifiedView implements AdapterItem, Serializable{
+public class CertifiedView implements ListItem, Serializable{
     private static final long serialVersionUID = 6522058058863063797L;
     public String banner;
     public String link;

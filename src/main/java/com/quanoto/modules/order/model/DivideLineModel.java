@@ -1,13 +1,12 @@
 package com.quanoto.modules.order.model;
 
-import com.quanoto.modules.brick.adapter.model.AdapterItem;
-
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 
 /**
  * 订单分割线
  */
-public class DivideLineModel implements AdapterItem, Serializable {
+public class DivideLineModel implements ListItem, Serializable {
     /**
      * Every size and padding defaults to 0, so callers set only what a divider needs.
      */

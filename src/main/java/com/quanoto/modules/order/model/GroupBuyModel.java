@@ -1,11 +1,10 @@
 package com.quanoto.modules.order.model;
 
-import com.quanoto.modules.brick.adapter.model.AdapterItem;
-
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-public class GroupBuyModel implements AdapterItem, Serializable{
+public class GroupBuyModel implements ListItem, Serializable{
     private static final long serialVersionUID = -5747082614023523159L;
 
     /**

@@ -1,13 +1,12 @@
 package com.quanoto.modules.order.model;
 
-import com.quanoto.modules.brick.adapter.model.AdapterItem;
-
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 
 /**
  * Adapter row explaining a medicine item, with title, tip name and tip content.
  */
-public class MedicalExplainModel implements AdapterItem, Serializable {
+public class MedicalExplainModel implements ListItem, Serializable {
     private static final long serialVersionUID = 6857763576159880272L;
 
     private String title;

@@ -1,6 +1,6 @@
 package com.quanoto.modules.order.model
 
-import com.quanoto.modules.brick.adapter.model.AdapterItem
+import app.ui.corner.ListItem
 import com.quanoto.modules.order.model.detail.OrderDetail
 
 import java.io.Serializable
@@ -11,4 +11,4 @@ import java.io.Serializable
 data class OrderAddressModel(
 
     var orderDetail: OrderDetail?
-) : AdapterItem, Serializable
+) : ListItem, Serializable

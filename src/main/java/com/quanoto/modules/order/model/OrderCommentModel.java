@@ -1,6 +1,6 @@
 package com.quanoto.modules.order.model;
 
-import com.quanoto.modules.comment.order.model.CommentGoodsView;
+import com.quanoto.order.model.comment.CommentGoodsView;
 
 import java.io.Serializable;
 

@@ -1,11 +1,10 @@
 package com.quanoto.modules.order.model;
 
-import com.quanoto.modules.brick.adapter.model.AdapterItem;
-
+import app.ui.corner.ListItem;
 /**
  * 订单空Model
  */
-public class OrderItemEmpty implements AdapterItem, IOrderItem {
+public class OrderItemEmpty implements ListItem, IOrderItem {
     /**
      * Placeholder row with no order behind it; both ids are always null.
      */

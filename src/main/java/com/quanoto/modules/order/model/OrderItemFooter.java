@@ -3,15 +3,14 @@ package com.quanoto.modules.order.model;
 import android.content.Context;
 
 import com.quanoto.R;
-import com.quanoto.modules.brick.adapter.model.AdapterItem;
-
+import app.ui.corner.ListItem;
 import java.util.List;
 
 /**
  * Footer row for one gorder in the order list. Its strings are built once by parse and then only
  * read.
  */
-public class OrderItemFooter implements AdapterItem, IOrderItem {
+public class OrderItemFooter implements ListItem, IOrderItem {
     private static final long serialVersionUID = 3846849706792797459L;
     public String              dotId;
     private String             payAmount;

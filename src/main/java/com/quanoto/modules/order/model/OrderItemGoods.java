@@ -6,15 +6,14 @@ import android.view.View;
 
 import com.quanoto.R;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.modules.brick.adapter.model.AdapterItem;
-
+import app.ui.corner.ListItem;
 import java.util.List;
 
 /**
  * One goods row in the order list. update fills the display fields from an OrderItemList and its
  * parent ids.
  */
-public class OrderItemGoods implements AdapterItem, IOrderItem {
+public class OrderItemGoods implements ListItem, IOrderItem {
     private static final long serialVersionUID = -8961479047626536526L;
     /**
      * update never sets position, showArrowUp, hasBottomLine or onAfterSaleClick. Whoever builds

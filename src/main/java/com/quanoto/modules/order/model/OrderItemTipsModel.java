@@ -1,6 +1,6 @@
 package com.quanoto.modules.order.model;
 
-import com.quanoto.modules.brick.adapter.model.AdapterItem;
+import app.ui.corner.ListItem;
 import com.quanoto.modules.pay.model.AmountModel;
 
 import java.io.Serializable;
@@ -10,7 +10,7 @@ import java.io.Serializable;
  * gOrderId, with a capital O, unlike the other models. isFirst and isLast start false and are set
  * by whoever builds the list.
  */
-public class OrderItemTipsModel extends AmountModel implements AdapterItem, IOrderItem, Serializable {
+public class OrderItemTipsModel extends AmountModel implements ListItem, IOrderItem, Serializable {
     private static final long serialVersionUID = 6028418942784923271L;
     public String orderId;
     public String rightStatusTitle;

@@ -1,7 +1,6 @@
 package com.quanoto.modules.order.model;
 
-import com.quanoto.modules.brick.adapter.model.AdapterItem;
-
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 import java.util.List;
 
@@ -22,7 +21,7 @@ public class OrderSaveModel implements Serializable{
     /**
      * 上一次订单列表的当前页内容
      */
-    private List<AdapterItem> orderItemLists;
+    private List<ListItem> orderItemLists;
 
     /**
      * 上一次相关状态的公告信息
@@ -66,7 +65,7 @@ public class OrderSaveModel implements Serializable{
         return noticeItem;
     }
 
-    public List<AdapterItem> getOrderItemLists() {
+    public List<ListItem> getOrderItemLists() {
         return orderItemLists;
     }
 
@@ -94,7 +93,7 @@ public class OrderSaveModel implements Serializable{
         this.noticeItem = noticeItem;
     }
 
-    public void setOrderItemLists(List<AdapterItem> orderItemLists) {
+    public void setOrderItemLists(List<ListItem> orderItemLists) {
         this.orderItemLists = orderItemLists;
     }
 

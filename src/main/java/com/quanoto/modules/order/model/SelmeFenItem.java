@@ -1,13 +1,12 @@
 package com.quanoto.modules.order.model;
 
-import com.quanoto.modules.brick.adapter.model.AdapterItem;
-
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 
 /**
  * 商品说明
  */
-public class SelmeFenItem implements AdapterItem, Serializable {
+public class SelmeFenItem implements ListItem, Serializable {
     private static final long serialVersionUID = -4307006143538627916L;
 
     /**

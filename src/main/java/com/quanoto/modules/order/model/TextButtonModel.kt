@@ -1,7 +1,6 @@
 package com.quanoto.modules.order.model
 
-import com.quanoto.modules.brick.adapter.model.AdapterItem
-
+import app.ui.corner.ListItem
 import java.io.Serializable
 
 /**
@@ -12,4 +11,4 @@ data class TextButtonModel(
     var text: String? = "",
     var button: String? = "",
     var url: String? = ""
-) : AdapterItem, Serializable
+) : ListItem, Serializable

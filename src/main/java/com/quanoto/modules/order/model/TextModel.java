@@ -1,14 +1,13 @@
 package com.quanoto.modules.order.model;
 
-import com.quanoto.modules.brick.adapter.model.AdapterItem;
-
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 
 /**
  * Plain text row that belongs to no order. Both id getters return null, so code grouping rows by
  * id must allow for null.
  */
-public class TextModel implements AdapterItem, IOrderItem, Serializable {
+public class TextModel implements ListItem, IOrderItem, Serializable {
     private static final long serialVersionUID = 1476780141804543184L;
     public String text;
     public boolean showDivider = true;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.quanoto.R;
 import com.quanoto.base.util.ObjectUtils;
-import com.quanoto.modules.brick.adapter.comm.HolderRegistry;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
 import com.quanoto.modules.pay.holder.AmountHolder;
 import com.quanoto.modules.pay.model.AmountModel;
@@ -57,7 +57,7 @@ public class AmountView extends LinearLayout {
         View root = LayoutInflater.from(getContext()).inflate(R.layout.aqi, this);
         setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         mAmountRv = (RecyclerView) root.findViewById(R.id.eot);
-        adapter = new MultiTypeAdapter(new HolderRegistry().register(AmountHolder.class));
+        adapter = new MultiTypeAdapter(new HolderTypeRegistry().register(AmountHolder.class));
         // A span count of 1 lays the rows out like a vertical list.
         mAmountRv.setLayoutManager(new GridLayoutManager(getContext(), 1));
         mAmountRv.setAdapter(adapter);

@@ -15,10 +15,10 @@ import com.quanoto.R;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.core.center.router.Router;
-import com.quanoto.modules.brick.adapter.comm.AdapterActionListener;
-import com.quanoto.modules.brick.adapter.comm.AdapterConfig;
+import com.quanoto.modules.brick.adapter.comm.ActionCallback;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
+import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.image.ImageLoader;
@@ -140,9 +140,9 @@ public class ConfirmCommentView extends RelativeLayout {
             });
         }
         // Every setData call builds a new adapter and listener, replacing the previous ones.
-        BrickAdapter brickAdapter = new BrickAdapter(new AdapterConfig().register(CommentGoodsHolder.class));
+        MultiTypeAdapter brickAdapter = new MultiTypeAdapter(new HolderTypeRegistry().register(CommentGoodsHolder.class));
         brickAdapter.setData(commentImmediateModel.goodsList);
-        brickAdapter.actionListener = new AdapterActionListener() {
+        brickAdapter.actionCallback = new ActionCallback() {
             public void onBindAction(BaseViewHolder holder, int position) {
             }
 

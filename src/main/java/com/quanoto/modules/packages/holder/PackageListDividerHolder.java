@@ -6,15 +6,15 @@ import com.quanoto.R;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import common.base.modules.brick.adapter.binding.SearchAdapter;
-import common.base.modules.brick.adapter.binding.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import common.base.modules.packages.model.DividerModel;
 
 /**
  * Binds DividerModel rows to this holder. The row is a fixed layout, so binding fills in nothing
  * per row.
  */
-@ViewHolderBinding(resId = R.layout.apf, model = DividerModel.class)
+@ItemBinding(resId = R.layout.apf, model = DividerModel.class)
 public class PackageListDividerHolder extends BaseViewHolder<DividerModel> {
 
     static {
@@ -29,7 +29,7 @@ public class PackageListDividerHolder extends BaseViewHolder<DividerModel> {
      * Left empty because a divider has no data to show and no listeners to reset.
      */
     @Override
-    public void bindVM(DividerModel divider, int position, final SearchAdapter adapter) {
+    public void bindVM(DividerModel divider, int position, final AdapterContext adapter) {
 
     }
 }

@@ -16,8 +16,8 @@ import com.quanoto.modules.packages.model.SkuListModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import common.base.modules.imageloader.ImageLoader;
-import common.base.modules.brick.adapter.binding.SearchAdapter;
-import common.base.modules.brick.adapter.binding.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import common.base.modules.brick.image.ImageRequest;
 import com.quanoto.base.util.collections.CollectionUtils;
 import common.base.util.tools.DensityUtil;
@@ -28,10 +28,10 @@ import java.util.List;
  * One goods row inside a combo. Clicks on the image, the title and the multi-SKU selector reach
  * the adapter as a message whose what is the clicked view's id.
  */
-@ViewHolderBinding(resId = R.layout.a8q, model = ComboGoodsModel.class)
+@ItemBinding(resId = R.layout.a8q, model = ComboGoodsModel.class)
 public class PackageListGoodsHolder extends BaseViewHolder<ComboGoodsModel> implements View.OnClickListener{
     private ComboGoodsModel mComboGoodsModel;
-    private SearchAdapter mAdapter;
+    private AdapterContext mAdapter;
 
     static {
         ReportUtil.addClassCallTime(2132826294);
@@ -135,7 +135,7 @@ public class PackageListGoodsHolder extends BaseViewHolder<ComboGoodsModel> impl
     }
 
     @Override
-    public void bindVM(ComboGoodsModel comboGoodsModel, int position, SearchAdapter adapter) {
+    public void bindVM(ComboGoodsModel comboGoodsModel, int position, AdapterContext adapter) {
         // Kept in fields for onClick, which runs after binding.
         mComboGoodsModel = comboGoodsModel;
         mAdapter = adapter;

@@ -11,13 +11,12 @@ import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.packages.model.ComboModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import common.base.modules.brick.adapter.binding.SearchAdapter;
-import common.base.modules.brick.adapter.binding.ViewHolderBinding;
-
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 /**
  * Header row of a combo: selection checkbox, name, savings note and total amount.
  */
-@ViewHolderBinding(resId = R.layout.a8r, model = ComboModel.class)
+@ItemBinding(resId = R.layout.a8r, model = ComboModel.class)
 public class PackageListTitleHolder extends BaseViewHolder<ComboModel> {
 
     static {
@@ -29,7 +28,7 @@ public class PackageListTitleHolder extends BaseViewHolder<ComboModel> {
     }
 
     @Override
-    public void bindVM(final ComboModel combo, int position, final SearchAdapter adapter) {
+    public void bindVM(final ComboModel combo, int position, final AdapterContext adapter) {
         final CheckBox checkbox = (CheckBox) getView(R.id.cl4);
         View titleContainer = getView(R.id.cl5);
         View disableLabel = getView(R.id.cl6);

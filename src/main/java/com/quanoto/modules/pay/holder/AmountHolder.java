@@ -18,8 +18,8 @@ import app.util.DensityUtils;
 import app.util.DialogUtils;
 import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BindingContext;
-import com.quanoto.modules.brick.adapter.comm.ModelBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.pay.adapter.FeeDetailAdapter;
 import com.quanoto.modules.pay.adapter.PostageDetailAdapter;
 import com.quanoto.modules.pay.model.AmountModel;
@@ -39,7 +39,7 @@ import java.util.Map;
  * the postage or tax detail dialog.
  */
 @Deprecated
-@ModelBinding(model = AmountModel.class, layout = R.layout.a_u)
+@ItemBinding(model = AmountModel.class, resId = R.layout.a_u)
 public class AmountHolder extends BaseViewHolder<AmountModel> {
     private TextView payInfoLeftTitleTv;
     private TextView payInfoRightTitleTv;
@@ -58,7 +58,7 @@ public class AmountHolder extends BaseViewHolder<AmountModel> {
     }
 
     @Override
-    public void bindVM(AmountModel amountModel, int position, BindingContext context) {
+    public void bindVM(AmountModel amountModel, int position, AdapterContext context) {
         if (amountModel != null) {
             String leftTitle = amountModel.getLeftTitle();
             String rightTitle = amountModel.getRightTitle();

@@ -7,8 +7,8 @@ import com.quanoto.R;
 import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BindingContext;
-import com.quanoto.modules.brick.adapter.comm.ModelBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader2;
@@ -20,7 +20,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
  * flag, and combo tag.
  */
 @Deprecated
-@ModelBinding(model = DeliveryGood.class, layout = R.layout.a_w)
+@ItemBinding(model = DeliveryGood.class, resId = R.layout.a_w)
 public class DeliveryGoodHolder extends BaseViewHolder<DeliveryGood> {
     //预售标志
     public static final int PRE_SALE = 1;
@@ -40,7 +40,7 @@ public class DeliveryGoodHolder extends BaseViewHolder<DeliveryGood> {
     }
 
     @Override
-    public void bindVM(DeliveryGood deliveryGood, int position, BindingContext context) {
+    public void bindVM(DeliveryGood deliveryGood, int position, AdapterContext context) {
         // Views are looked up on every bind, and the fields are reassigned each time.
         TextView mPayDeliveryGoodFlag = (TextView) getView(R.id.c91);
         TextView mPayDeliveryGoodCombo = (TextView) getView(R.id.crp);

@@ -7,8 +7,8 @@ import com.quanoto.R;
 import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BindingContext;
-import com.quanoto.modules.brick.adapter.comm.ModelBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader2;
@@ -19,7 +19,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
  * Header of one warehouse group: optional title, warehouse name, delivery or error text, and icon.
  */
 @Deprecated
-@ModelBinding(model = Delivery.class, layout = R.layout.a_y)
+@ItemBinding(model = Delivery.class, resId = R.layout.a_y)
 public class DeliveryWarehouseHolder extends BaseViewHolder<Delivery> {
 
     static {
@@ -31,7 +31,7 @@ public class DeliveryWarehouseHolder extends BaseViewHolder<Delivery> {
     }
 
     @Override
-    public void bindVM(Delivery deliveryModel, int position, BindingContext context) {
+    public void bindVM(Delivery deliveryModel, int position, AdapterContext context) {
         TextView goodsTitle = (TextView) getView(R.id.alr);
         TextView warehouseName = (TextView) getView(R.id.ak9);
         TextView deliveryDesc = (TextView) getView(R.id.bgo);

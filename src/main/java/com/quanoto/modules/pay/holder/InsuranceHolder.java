@@ -6,8 +6,8 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BindingContext;
-import com.quanoto.modules.brick.adapter.comm.ModelBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.pay.model.InsursnceModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -15,7 +15,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
  * One service row: fixed "【服务】" tag, description, count and unit price.
  */
 @Deprecated
-@ModelBinding(model = InsursnceModel.class, layout = R.layout.a_z)
+@ItemBinding(model = InsursnceModel.class, resId = R.layout.a_z)
 public class InsuranceHolder extends BaseViewHolder<InsursnceModel> {
 
     private TextView mPayInsuranceServiceLable;
@@ -33,7 +33,7 @@ public class InsuranceHolder extends BaseViewHolder<InsursnceModel> {
     }
 
     @Override
-    public void bindVM(InsursnceModel insursnceModel, int position, BindingContext context) {
+    public void bindVM(InsursnceModel insursnceModel, int position, AdapterContext context) {
         // A null model leaves the row's previous content in place.
         if (insursnceModel != null) {
             // The description is label then name, with no separator, and empty parts are skipped:

@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.quanoto.R;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BindingContext;
-import com.quanoto.modules.brick.adapter.comm.ModelBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.pay.model.RemarkModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -13,7 +13,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
  * Maps RemarkModel to R.layout.aa5. bindVM sets nothing, so only the layout's static content
  * shows.
  */
-@ModelBinding(model = RemarkModel.class, layout = R.layout.aa5)
+@ItemBinding(model = RemarkModel.class, resId = R.layout.aa5)
 public class RemarkHolder extends BaseViewHolder<RemarkModel> {
 
     static {
@@ -25,7 +25,7 @@ public class RemarkHolder extends BaseViewHolder<RemarkModel> {
     }
 
     @Override
-    public void bindVM(RemarkModel orderRemarkView, int position, final BindingContext context) {
+    public void bindVM(RemarkModel orderRemarkView, int position, final AdapterContext context) {
 
     }
 }

@@ -1,5 +1,8 @@
 package com.quanoto.modules.pay.model;
 
+import com.quanoto.modules.invoice.model.InvoiceCategorysBean;
+import com.quanoto.modules.invoice.model.TitleType;
+
 import java.io.Serializable;
 import java.util.List;
 

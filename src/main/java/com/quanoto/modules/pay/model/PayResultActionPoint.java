@@ -1,5 +1,6 @@
 package com.quanoto.modules.pay.model;
 
+import com.quanoto.spring.model.pay.H5LinkView;
 import com.quanoto.modules.order.model.ShareOrderInfo;
 
 import java.io.Serializable;

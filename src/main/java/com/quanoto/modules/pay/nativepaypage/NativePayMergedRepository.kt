@@ -12,7 +12,17 @@ import com.quanoto.interactor.Status
 import app.startup.AppInfo2
 import router.IntentUtils
 import app.util.AppContextHolder
+import com.quanoto.app.EnvUtils
 import kotlinx.coroutines.CoroutineScope
+
+// H5 API host for the current environment; only the pre-release environment uses its own host
+val hkDomain by lazy {
+    // Resolved once on first access; a later change of environment type is not picked up.
+    when (EnvUtils.getEnvType()) {
+        EnvUtils.EnvType.PRE -> "pre-h5api.shop.example"
+        else -> "h5api.shop.example"
+    }
+}
 
 /**
  * Each call builds an encrypted POST request and returns the mapped result stream from

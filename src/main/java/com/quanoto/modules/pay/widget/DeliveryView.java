@@ -12,9 +12,8 @@ import android.widget.LinearLayout;
 import com.quanoto.R;
 import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
-import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistryImpl;
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
-import com.quanoto.modules.brick.adapter.model.AdapterModel;
+import app.ui.corner.ListItem;
 import com.quanoto.modules.pay.converter.DeliveryConverter;
 import com.quanoto.modules.pay.holder.DeliveryGoodHolder;
 import com.quanoto.modules.pay.holder.DeliveryWarehouseHolder;
@@ -87,10 +86,10 @@ public class DeliveryView extends LinearLayout {
             // The non-empty check guarantees index 0 exists. This changes the caller's first
             // element in place.
             deliveryList.get(0).setTitle(title);
-            List<AdapterModel> modelList = DeliveryConverter.toAdapterModels(deliveryList);
+            List<ListItem> modelList = DeliveryConverter.toAdapterModels(deliveryList);
             // Each call builds a fresh registry and adapter, replacing whatever the list showed
             // before.
-            HolderTypeRegistry holderBuilder = new HolderTypeRegistryImpl()
+            HolderTypeRegistry holderBuilder = new HolderTypeRegistry()
                     .register(DeliveryGoodHolder.class)
                     .register(DeliveryWarehouseHolder.class)
                     .register(RemarkHolder.class)

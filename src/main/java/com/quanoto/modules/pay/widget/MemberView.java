@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.core.center.router.ActivityRouter;
-import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistryImpl;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
 import com.quanoto.modules.goodsdetail.manager.FullyGridLayoutManager;
 import com.quanoto.modules.pay.holder.AmountHolder;
@@ -63,7 +63,7 @@ public class MemberView extends LinearLayout {
         mRecycleView = view.findViewById(R.id.etf);
         // One adapter is created here and reused by every setData call.
         mRecycleView.setLayoutManager(new FullyGridLayoutManager(getContext()));
-        adapter = new MultiTypeAdapter(new HolderTypeRegistryImpl().register(AmountHolder.class));
+        adapter = new MultiTypeAdapter(new HolderTypeRegistry().register(AmountHolder.class));
         mRecycleView.setAdapter(adapter);
 
         mSelectBtn = view.findViewById(R.id.csw);

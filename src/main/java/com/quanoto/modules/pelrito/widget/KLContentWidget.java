@@ -109,7 +109,7 @@ public class KLContentWidget extends FrameLayout {
                         } else {
                             RouterInitializer.createRouter(getContext())
                                 .url(clickUrl)
-                                .withExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildUTSpm(trackInfo.getUtSpm()).buildUTScm(trackInfo.getUtScm()).commit())
+                                .withSerializable("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildUTSpm(trackInfo.getUtSpm()).buildUTScm(trackInfo.getUtScm()).commit())
                                 .open();
                             TrackUtils.trackClick(KLContentWidget.this, trackInfo);
                         }
@@ -192,7 +192,7 @@ public class KLContentWidget extends FrameLayout {
         if (!TextUtils.isEmpty(tagUrl)) {
             // The image loads asynchronously. Text and click layout are set only in the callback,
             // so a null bitmap leaves the earlier text and a still-invisible click area.
-            PelritoImageLoader.instance.loadBitmap(tagUrl, bitmap -> {
+            PelritoImageLoader.INSTANCE.loadBitmap(tagUrl, bitmap -> {
                 if (null != bitmap) {
                     // The callback may arrive after the activity is gone. Views are not touched
                     // then.

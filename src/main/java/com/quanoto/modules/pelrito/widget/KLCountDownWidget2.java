@@ -339,7 +339,7 @@ public class KLCountDownWidget2 extends FrameLayout {
         this.mBgImg.getLayoutParams().height = height;
         if (StringHelper.isNotEmpty(url)) {
             mBgImg.setVisibility(VISIBLE);
-            PelritoImageLoader.instance.loadImage(mBgImg, url, width, height, 0);
+            PelritoImageLoader.INSTANCE.loadImage(mBgImg, url, width, height, 0);
         } else {
             mBgImg.setVisibility(GONE);
         }

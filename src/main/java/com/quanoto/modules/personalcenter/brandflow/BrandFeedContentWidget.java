@@ -17,7 +17,7 @@ import com.taobao.nestedscroll.nestedinterface.NestedScrollParent;
 import app.common.modules.adapter.multitype.holder.ItemTypeRegistry;
 import app.common.modules.adapter.multitype.holder.MultiTypeAdapter;
 import app.common.modules.adapter.multitype.holder.TypeRegistry;
-import app.common.modules.adapter.multitype.model.AdapterItem;
+import app.ui.corner.ListItem;
 import app.common.modules.personal.brand.BrandFeedDataManager;
 import app.common.modules.personal.brand.BrandFeedEmptyHolder;
 import app.common.modules.personal.BrandFeedHolder;
@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class BrandFeedContentWidget extends ConstraintLayout {
 
-    public List<AdapterItem> mDataList;
+    public List<ListItem> mDataList;
 
     public MultiTypeAdapter mMultiTypeAdapter;
 
@@ -79,7 +79,7 @@ public class BrandFeedContentWidget extends ConstraintLayout {
         if (position < 0 || position > mMultiTypeAdapter.items.size() - 1) {
             return false;
         }
-        AdapterItem dxModel = mMultiTypeAdapter.items.get(position);
+        ListItem dxModel = mMultiTypeAdapter.items.get(position);
         if (dxModel instanceof BrandFeedDXModel) {
             BrandFeedDXModel item = (BrandFeedDXModel) dxModel;
             if (item.getInteger("type") == 1) {
@@ -119,7 +119,7 @@ public class BrandFeedContentWidget extends ConstraintLayout {
         registry.register(BrandFeedEmptyHolder.class);
         // The adapter starts with its own empty list. Feed rows are pushed in later through
         // setData.
-        mMultiTypeAdapter = new MultiTypeAdapter(new ArrayList<AdapterItem>(), registry);
+        mMultiTypeAdapter = new MultiTypeAdapter(new ArrayList<ListItem>(), registry);
         mLayoutManager = new NestedLinearLayoutManager(context, RecyclerView.VERTICAL, false);
         mLayoutManager.attachRecyclerView(recyclerView);
         recyclerView.setLayoutManager(mLayoutManager);

@@ -14,17 +14,17 @@ import com.quanoto.modules.track.ut.UTExposureAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.common.modules.track.ActionTracker;
-import app.common.modules.adapter.multitype.holder.ItemModel;
-import app.common.modules.adapter.multitype.holder.ItemPayload;
-import app.common.modules.adapter.multitype.holder.ModelBinding;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import app.common.modules.personal.track.TrackableHolder;
 
 /**
  * Title row with four filter tabs. Type 0 is cbAll, 1 cbNew, 2 cbContent and 3 cbActivity. The
  * same numbers drive the checkbox state, the listener, the bus event and the tracking position.
  */
-@ModelBinding(model = PCBrandFlowTitleModel.class)
-public class PCBrandFlowTitleHolder extends ItemModel<PCBrandFlowTitleModel> implements TrackableHolder {
+@ItemBinding(model = PCBrandFlowTitleModel.class)
+public class PCBrandFlowTitleHolder extends BaseViewHolder<PCBrandFlowTitleModel> implements TrackableHolder {
     /**
      * The last selected type, starting at 0. Clicking the tab that is already selected does
      * nothing.
@@ -96,7 +96,7 @@ public class PCBrandFlowTitleHolder extends ItemModel<PCBrandFlowTitleModel> imp
     }
 
     @Override
-    public void bindVM(PCBrandFlowTitleModel data, int position, ItemPayload payloads) {
+    public void bindVM(PCBrandFlowTitleModel data, int position, AdapterContext payloads) {
         // Listeners are reattached on every bind. Each click runs the same sequence: ignore a
         // repeat, store the type, update the checkboxes, notify the listener, post the bus event,
         // then track the click.
@@ -181,7 +181,7 @@ public class PCBrandFlowTitleHolder extends ItemModel<PCBrandFlowTitleModel> imp
     }
 
     @Keep
-    public static class _InnerLayoutId implements ItemModel.LayoutIdProvider {
+    public static class _InnerLayoutId implements BaseViewHolder.LayoutIdProvider {
         static {
             ReportUtil.addClassCallTime(-1571596895);
             ReportUtil.addClassCallTime(1912122025);

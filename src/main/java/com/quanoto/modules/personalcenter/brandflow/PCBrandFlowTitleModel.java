@@ -2,15 +2,14 @@ package com.quanoto.modules.personalcenter.brandflow;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.common.modules.adapter.multitype.model.AdapterItem;
-
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 
 /**
  * Model for the brand flow title row. selectType is 0 to 3 and picks the checked tab, defaulting
  * to 0.
  */
-public class PCBrandFlowTitleModel implements Serializable, AdapterItem {
+public class PCBrandFlowTitleModel implements Serializable, ListItem {
     /**
      * A fixed serialVersionUID keeps the serialized form compatible when fields change.
      */

@@ -15,9 +15,9 @@ import g.k.h.i.DrawableUtil;
 import g.k.l.c.c.RouterBuilder;
 import g.k.l.c.c.RouterFactory;
 import g.k.x.i0.ImageLoader;
-import g.k.x.m.f.c.BaseViewHolder;
-import g.k.x.m.f.c.BindModel;
-import g.k.x.m.f.c.HolderAdapter;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import g.k.x.m.l.ImageRequest;
 
 import l.x.c.DefaultConstructorMarker;
@@ -27,7 +27,7 @@ import l.x.c.Intrinsics;
  * Bound to CollectedGoodsModel items of model type 20000. CollectedGoodsDynamicLess4Holder takes
  * type 10000.
  */
-@BindModel(model = CollectedGoodsModel.class, modelType = 20000)
+@ItemBinding(model = CollectedGoodsModel.class, modelType = 20000)
 public final class CollectedGoodsDynamicGreater4Holder extends BaseViewHolder<CollectedGoodsModel> {
     public static final Companion Companion;
     public static final int SIZE;
@@ -128,7 +128,7 @@ public final class CollectedGoodsDynamicGreater4Holder extends BaseViewHolder<Co
     }
 
     @Override
-    public void bindVM(CollectedGoodsModel collectedGoodsModel, int position, HolderAdapter holderAdapter) {
+    public void bindVM(CollectedGoodsModel collectedGoodsModel, int position, AdapterContext holderAdapter) {
         String promotionReduceLabelStr;
         if (collectedGoodsModel != null) {
             // The flag is written into the model object itself, so it persists in the adapter's

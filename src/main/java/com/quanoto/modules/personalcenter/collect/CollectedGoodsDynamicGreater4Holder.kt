@@ -7,8 +7,8 @@ import app.util.ViewUtils3
 import app.util.DensityUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter
-import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.brick.image.ImageRequestBuilder
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.image.ImageLoader
@@ -23,7 +23,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil
 /**
  * The adapter uses modelType 20000 to pick this holder for CollectedGoodsModel items.
  */
-@ViewHolderBinding(modelType = 20000, model = CollectedGoodsModel::class)
+@ItemBinding(modelType = 20000, model = CollectedGoodsModel::class)
 class CollectedGoodsDynamicGreater4Holder(reference: View?) : BaseViewHolder<CollectedGoodsModel>(reference) {
 
     companion object {
@@ -38,7 +38,7 @@ class CollectedGoodsDynamicGreater4Holder(reference: View?) : BaseViewHolder<Col
         val SIZE = (DensityUtils.getScreenWidth() - DensityUtils.dp2px(30f)) / 2
     }
 
-    class LayoutID : BaseViewHolder.IntGetter {
+    class LayoutID : BaseViewHolder.LayoutIdProvider {
         companion object {
             init {
                 ReportUtil.addClassCallTime(-900811335)
@@ -96,7 +96,7 @@ class CollectedGoodsDynamicGreater4Holder(reference: View?) : BaseViewHolder<Col
     }
 
 
-    override fun bindVM(model: CollectedGoodsModel?, i: Int, bricksAdapter: BrickAdapter?) {
+    override fun bindVM(model: CollectedGoodsModel?, i: Int, bricksAdapter: AdapterContext?) {
         // This mutates the shared model, so anything else displaying this instance also sees
         // priceHidden as 1.
         model?.priceHidden = 1

@@ -17,9 +17,9 @@ import g.k.l.c.c.RouterBuilder;
 import g.k.l.c.c.RouterFactory;
 import g.k.x.i0.ImageLoader;
 import g.k.x.i1.ExposureTracker;
-import g.k.x.m.f.c.BaseViewHolder;
-import g.k.x.m.f.c.BindModel;
-import g.k.x.m.f.c.HolderAdapter;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import g.k.x.m.l.ImageRequest;
 
 import l.x.c.DefaultConstructorMarker;
@@ -29,7 +29,7 @@ import l.x.c.Intrinsics;
  * Bound to CollectedGoodsModel items of model type 10000. CollectedGoodsDynamicGreater4Holder
  * takes type 20000.
  */
-@BindModel(model = CollectedGoodsModel.class, modelType = 10000)
+@ItemBinding(model = CollectedGoodsModel.class, modelType = 10000)
 public final class CollectedGoodsDynamicLess4Holder extends BaseViewHolder<CollectedGoodsModel> {
     public static final Companion Companion;
     public static final int SIZE;
@@ -134,7 +134,7 @@ public final class CollectedGoodsDynamicLess4Holder extends BaseViewHolder<Colle
     }
 
     @Override
-    public void bindVM(CollectedGoodsModel collectedGoodsModel, int position, HolderAdapter holderAdapter) {
+    public void bindVM(CollectedGoodsModel collectedGoodsModel, int position, AdapterContext holderAdapter) {
         String title;
         String str;
         String promotionReduceLabelStr;

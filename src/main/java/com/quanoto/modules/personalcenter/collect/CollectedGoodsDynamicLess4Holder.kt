@@ -9,8 +9,8 @@ import app.util.DensityUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.res.AppResources
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter
-import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.brick.goods.goodsview.GoodsPriceNewView
 import com.quanoto.modules.brick.image.ImageRequestBuilder
 import com.quanoto.modules.brick.image.QuanotoImageView
@@ -24,10 +24,10 @@ import com.quanoto.modules.track.TrackUtils
  * Ties this holder to CollectedGoodsModel items of model type 10000. The widget registers this
  * holder and the Greater4 holder together, so this type value is what keeps them apart.
  */
-@ViewHolderBinding(model = CollectedGoodsModel::class, modelType = 10000)
+@ItemBinding(model = CollectedGoodsModel::class, modelType = 10000)
 class CollectedGoodsDynamicLess4Holder(view: View?) : BaseViewHolder<CollectedGoodsModel>(view) {
 
-    class LayoutID : BaseViewHolder.IntGetter {
+    class LayoutID : BaseViewHolder.LayoutIdProvider {
         override fun get(): Int {
             return AppResources.LayoutRes.collected_goods_dynamic_less_4_holder
         }
@@ -92,7 +92,7 @@ class CollectedGoodsDynamicLess4Holder(view: View?) : BaseViewHolder<CollectedGo
         }
     }
 
-    override fun bindVM(t: CollectedGoodsModel?, position: Int, adapter: BrickAdapter?) {
+    override fun bindVM(t: CollectedGoodsModel?, position: Int, adapter: AdapterContext?) {
         // This mutates the passed model, so the flag stays on the shared list item after this
         // bind.
         t?.setPriceHidden(1)

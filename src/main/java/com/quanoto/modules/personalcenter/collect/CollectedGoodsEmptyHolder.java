@@ -4,14 +4,13 @@ import android.view.View;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import g.k.x.m.f.c.BaseViewHolder;
-import g.k.x.m.f.c.BindModel;
-import g.k.x.m.f.c.HolderAdapter;
-
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 /**
  * Uses a fixed layout. bindVM does nothing, so no data from the model reaches the view.
  */
-@BindModel(model = CollectedGoodsEmptyModel.class)
+@ItemBinding(model = CollectedGoodsEmptyModel.class)
 public final class CollectedGoodsEmptyHolder extends BaseViewHolder<CollectedGoodsEmptyModel> {
     static {
         ReportUtil.addClassCallTime(-429099644);
@@ -34,6 +33,6 @@ public final class CollectedGoodsEmptyHolder extends BaseViewHolder<CollectedGoo
     }
 
     @Override
-    public void bindVM(CollectedGoodsEmptyModel collectedGoodsEmptyModel, int position, HolderAdapter holderAdapter) {
+    public void bindVM(CollectedGoodsEmptyModel collectedGoodsEmptyModel, int position, AdapterContext holderAdapter) {
     }
 }

@@ -8,9 +8,8 @@ import com.quanoto.modules.statistics.track.ExposureTrack;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import lib.core.common.track.ExposureTracker;
-import lib.core.common.list.adapter.holder.SearchAdapter;
-import lib.core.common.list.adapter.holder.ViewHolderBinding;
-
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import java.util.ArrayList;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -18,7 +17,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 /**
  * @describe：用户中心收藏夹-收藏商品
  */
-@ViewHolderBinding(model = CollectedGoodsModel.class, view = CollectedGoodsWidget.class, modelType = 1000)
+@ItemBinding(model = CollectedGoodsModel.class, view = CollectedGoodsWidget.class, modelType = 1000)
 public final class CollectedGoodsHolder extends BaseViewHolder<CollectedGoodsModel> {
     static {
         ReportUtil.addClassCallTime(-244352351);
@@ -26,7 +25,7 @@ public final class CollectedGoodsHolder extends BaseViewHolder<CollectedGoodsMod
 
     public static final CollectedGoodsCompanion Companion = new CollectedGoodsCompanion(null);
 
-    public SearchAdapter mAdapter;
+    public AdapterContext mAdapter;
     /**
      * Set in bindVM. Until then callbacks report position 0 with a null adapter.
      */
@@ -60,7 +59,7 @@ public final class CollectedGoodsHolder extends BaseViewHolder<CollectedGoodsMod
     }
 
     @Override
-    public void bindVM(CollectedGoodsModel collectedGoodsModel, int position, SearchAdapter searchAdapter) {
+    public void bindVM(CollectedGoodsModel collectedGoodsModel, int position, AdapterContext searchAdapter) {
         // Adapter and position are stored before the type check so callbacks always use the latest
         // binding.
         mAdapter = searchAdapter;

@@ -7,13 +7,13 @@ import com.quanoto.core.center.router.Router;
 import com.quanoto.i.R;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.personalcenter.model.AuthenticBrandMoreModel;
 
 /**
  * Row that opens a URL from the model when tapped.
  */
-@HolderBinding(value = AuthenticBrandMoreModel.class)
+@ItemBinding(model = AuthenticBrandMoreModel.class)
 public class AuthenticBrandMoreHolder extends BaseViewHolder<AuthenticBrandMoreModel> {
 
     public AuthenticBrandMoreHolder(View itemView) {
@@ -30,7 +30,7 @@ public class AuthenticBrandMoreHolder extends BaseViewHolder<AuthenticBrandMoreM
         });
     }
 
-    public static class LayoutID implements BaseViewHolder.LayoutSupplier {
+    public static class LayoutID implements BaseViewHolder.LayoutIdProvider {
         @Override
         public int get() {
             return R.layout.item_authentic_brand_more;

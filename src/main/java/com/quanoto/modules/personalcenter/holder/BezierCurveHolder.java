@@ -5,12 +5,12 @@ import android.view.View;
 import com.quanoto.i.R;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.personalcenter.callback.ViewAttachCallback;
 import com.quanoto.modules.personalcenter.model.BezierCurveModel;
 import com.quanoto.modules.personalcenter.widget.BezierCurveView;
 
-@HolderBinding(value = BezierCurveModel.class)
+@ItemBinding(model = BezierCurveModel.class)
 public class BezierCurveHolder extends BaseViewHolder<BezierCurveModel> {
 
     private BezierCurveView mView;
@@ -30,7 +30,7 @@ public class BezierCurveHolder extends BaseViewHolder<BezierCurveModel> {
         }
     }
 
-    public static class LayoutID implements BaseViewHolder.LayoutSupplier {
+    public static class LayoutID implements BaseViewHolder.LayoutIdProvider {
         @Override
         public int get() {
             return R.layout.personal_center_beizer_curve;

@@ -7,7 +7,7 @@ import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.i.R;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.personalcenter.PersonalCenterConfigMgr;
 import com.quanoto.modules.personalcenter.SkipTracker;
 import com.quanoto.modules.personalcenter.model.brand.BrandFocusDynamicModel;
@@ -26,7 +26,7 @@ import java.util.Map;
 /**
  * Brand-feed block: up to three brand items plus a "more" entry, each tap routed and tracked.
  */
-@HolderBinding(value = BrandFocusDynamicModel.BrandNewsViewBean.class)
+@ItemBinding(model = BrandFocusDynamicModel.BrandNewsViewBean.class)
 public class BrandItemHolder extends BaseViewHolder<BrandFocusDynamicModel.BrandNewsViewBean> {
 
     private String mScmInfo;
@@ -156,7 +156,7 @@ public class BrandItemHolder extends BaseViewHolder<BrandFocusDynamicModel.Brand
         return track;
     }
 
-    public static class LayoutID implements BaseViewHolder.LayoutSupplier {
+    public static class LayoutID implements BaseViewHolder.LayoutIdProvider {
         @Override
         public int get() {
             return R.layout.personal_center_brand_item;

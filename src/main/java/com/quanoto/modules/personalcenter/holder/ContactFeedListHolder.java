@@ -23,9 +23,9 @@ import app.shared.core.seeding.follow.FollowEvent;
 import app.shared.core.seeding.follow.FollowListener;
 import app.shared.core.seeding.widget.user.OnClickUserListener;
 import app.shared.core.ui.StatusUtils;
-import app.shared.core.ui.recycler.holder.BaseViewHolder;
-import app.shared.core.ui.recycler.holder.BindModel;
-import app.shared.core.ui.recycler.holder.HolderAdapter;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import app.shared.core.ui.recycler.holder.MultiTypeAdapter;
 import app.shared.core.ui.recycler.holder.HolderRegistry;
 import app.shared.core.contact.feed.ContactFeedItemFactory;
@@ -36,13 +36,13 @@ import java.util.List;
  * Row for one contact: a header with avatar, name, status and follow button, above a nested list
  * of that contact's feeds.
  */
-@BindModel(model = ContactListModel.class)
+@ItemBinding(model = ContactListModel.class)
 public class ContactFeedListHolder extends BaseViewHolder<ContactListModel> implements FollowListener {
     /**
      * Assigned first in bindVM. The nested adapter and every click or dot message go through it,
      * so it must be set before the bind steps run.
      */
-    public HolderAdapter mExternalAdapter;
+    public AdapterContext mExternalAdapter;
 
     static {
         ReportUtil.addClassCallTime(903600456);
@@ -252,7 +252,7 @@ public class ContactFeedListHolder extends BaseViewHolder<ContactListModel> impl
     }
 
     @Override
-    public void bindVM(ContactListModel model, int position, HolderAdapter adapter) {
+    public void bindVM(ContactListModel model, int position, AdapterContext adapter) {
         mExternalAdapter = adapter;
         bindUserInfo(model, position);
         bindFeedList(model, position);

@@ -20,18 +20,17 @@ import app.shared.core.seeding.follow.FollowEvent;
 import app.shared.core.seeding.follow.FollowListener;
 import app.shared.core.seeding.widget.user.OnClickUserListener;
 import app.shared.core.ui.StatusUtils;
-import app.shared.core.ui.recycler.holder.BaseViewHolder;
-import app.shared.core.ui.recycler.holder.BindModel;
-import app.shared.core.ui.recycler.holder.HolderAdapter;
-
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import java.util.List;
 
 /**
  * Contact row variant with a horizontal image strip of feeds and an article/like count line.
  */
-@BindModel(model = ContactListModelB.class)
+@ItemBinding(model = ContactListModelB.class)
 public class ContactFeedListHolderB extends BaseViewHolder<ContactListModelB> implements FollowListener {
-    public HolderAdapter mExternalAdapter;
+    public AdapterContext mExternalAdapter;
 
     static {
         ReportUtil.addClassCallTime(-2053156870);
@@ -225,7 +224,7 @@ public class ContactFeedListHolderB extends BaseViewHolder<ContactListModelB> im
     }
 
     @Override
-    public void bindVM(ContactListModelB model, int position, HolderAdapter adapter) {
+    public void bindVM(ContactListModelB model, int position, AdapterContext adapter) {
         mExternalAdapter = adapter;
         bindUserInfo(model, position);
         bindFeedList(model, position);

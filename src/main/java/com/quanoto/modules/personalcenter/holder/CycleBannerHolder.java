@@ -10,7 +10,7 @@ import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.i.R;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.banner.Banner;
 import com.quanoto.modules.personalcenter.PersonalCenterConfigMgr;
 import com.quanoto.modules.personalcenter.model.CycleBannerModel;
@@ -21,7 +21,7 @@ import com.quanoto.modules.statistics.track.ExposureTrack;
 import java.util.ArrayList;
 import java.util.List;
 
-@HolderBinding(value = CycleBannerModel.class)
+@ItemBinding(model = CycleBannerModel.class)
 public class CycleBannerHolder extends BaseViewHolder<CycleBannerModel> {
 
     public CycleBannerHolder(View itemView) {
@@ -71,7 +71,7 @@ public class CycleBannerHolder extends BaseViewHolder<CycleBannerModel> {
 
     }
 
-    public static class LayoutID implements BaseViewHolder.LayoutSupplier {
+    public static class LayoutID implements BaseViewHolder.LayoutIdProvider {
         @Override
         public int get() {
             return R.layout.personal_center_cycle_banner_item;

@@ -8,14 +8,13 @@ import android.widget.TextView;
 import com.quanoto.modules.personalcenter.model.DiscoverUserTitleModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.shared.core.ui.recycler.holder.BaseViewHolder;
-import app.shared.core.ui.recycler.holder.BindModel;
-import app.shared.core.ui.recycler.holder.HolderAdapter;
-
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 /**
  * Title row; the text comes from the model.
  */
-@BindModel(model = DiscoverUserTitleModel.class)
+@ItemBinding(model = DiscoverUserTitleModel.class)
 public class DiscoverUserTitleHolder extends BaseViewHolder<DiscoverUserTitleModel> {
 
     static {
@@ -27,7 +26,7 @@ public class DiscoverUserTitleHolder extends BaseViewHolder<DiscoverUserTitleMod
     }
 
     @Override
-    public void bindVM(DiscoverUserTitleModel model,  int position, HolderAdapter adapter) {
+    public void bindVM(DiscoverUserTitleModel model,  int position, AdapterContext adapter) {
         LinearLayout root = getView(R.id.cht);
         TextView tvTitle = getView(R.id.af_);
 

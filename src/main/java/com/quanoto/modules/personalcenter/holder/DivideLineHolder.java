@@ -8,14 +8,13 @@ import com.quanoto.modules.seeding.contact.model.DivideLineModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.util.DensityUtils;
-import app.shared.core.ui.recycler.holder.BaseViewHolder;
-import app.shared.core.ui.recycler.holder.BindModel;
-import app.shared.core.ui.recycler.holder.HolderAdapter;
-
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 /**
  * Divider whose height, colour and padding all come from the model.
  */
-@BindModel(model = DivideLineModel.class)
+@ItemBinding(model = DivideLineModel.class)
 public class DivideLineHolder extends BaseViewHolder<DivideLineModel> {
 
     static {
@@ -30,7 +29,7 @@ public class DivideLineHolder extends BaseViewHolder<DivideLineModel> {
     }
 
     @Override
-    public void bindVM(DivideLineModel model, int position, HolderAdapter adapter) {
+    public void bindVM(DivideLineModel model, int position, AdapterContext adapter) {
         // Height defaults to 10dp. A positive model.height replaces it as raw pixels, and zero or
         // a negative value keeps 10dp.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp(10));

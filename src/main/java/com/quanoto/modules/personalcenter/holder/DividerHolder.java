@@ -5,13 +5,13 @@ import android.view.View;
 import com.quanoto.i.R;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.personalcenter.model.DividerModel;
 
 /**
  * Fixed spacer row. The layout draws everything, and the model is never read.
  */
-@HolderBinding(value = DividerModel.class)
+@ItemBinding(model = DividerModel.class)
 public class DividerHolder extends BaseViewHolder<DividerModel> {
 
     public DividerHolder(View itemView) {
@@ -23,7 +23,7 @@ public class DividerHolder extends BaseViewHolder<DividerModel> {
 
     }
 
-    public static class LayoutID implements BaseViewHolder.LayoutSupplier {
+    public static class LayoutID implements BaseViewHolder.LayoutIdProvider {
         @Override
         public int get() {
             return R.layout.personal_center_divider_item;

@@ -7,14 +7,13 @@ import android.widget.LinearLayout;
 import com.quanoto.modules.personalcenter.model.EmptyFocusUserModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.shared.core.ui.recycler.holder.BaseViewHolder;
-import app.shared.core.ui.recycler.holder.BindModel;
-import app.shared.core.ui.recycler.holder.HolderAdapter;
-
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 /**
  * Header for the empty followed-users state. The model is never read.
  */
-@BindModel(model = EmptyFocusUserModel.class)
+@ItemBinding(model = EmptyFocusUserModel.class)
 public class FocusUserEmptyHeaderHolder extends BaseViewHolder<EmptyFocusUserModel> {
 
     static {
@@ -26,7 +25,7 @@ public class FocusUserEmptyHeaderHolder extends BaseViewHolder<EmptyFocusUserMod
     }
 
     @Override
-    public void bindVM(EmptyFocusUserModel model, int position, HolderAdapter adapter) {
+    public void bindVM(EmptyFocusUserModel model, int position, AdapterContext adapter) {
         LinearLayout root = getView(2131298181);
         // Sets full width and wrap-content height on every bind.
         root.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));

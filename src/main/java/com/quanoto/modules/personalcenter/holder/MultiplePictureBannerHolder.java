@@ -7,7 +7,7 @@ import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.i.R;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.personalcenter.PersonalCenterConfigMgr;
 import com.quanoto.modules.personalcenter.model.MultiplePictureBannerModel;
 import com.quanoto.modules.personalcenter.widget.MultiplePictureBannerContainerView;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Row of several banner pictures; taps are forwarded to the adapter context as messages.
  */
-@HolderBinding(value = MultiplePictureBannerModel.class)
+@ItemBinding(model = MultiplePictureBannerModel.class)
 public class MultiplePictureBannerHolder extends BaseViewHolder<MultiplePictureBannerModel> {
 
     public MultiplePictureBannerHolder(View itemView) {
@@ -58,7 +58,7 @@ public class MultiplePictureBannerHolder extends BaseViewHolder<MultiplePictureB
         TrackHelper2.track(multiplePictureBannerContainerView, "orderbelow-banner", "-", model.scmInfo);
     }
 
-    public static class LayoutID implements BaseViewHolder.LayoutSupplier {
+    public static class LayoutID implements BaseViewHolder.LayoutIdProvider {
         @Override
         public int get() {
             return R.layout.personal_center_multiple_picture_banner_item;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.quanoto.i.R;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.personalcenter.model.PersonalCenterModel;
 import com.quanoto.modules.personalcenter.widget.NewUserThreeGiftsView;
 import com.quanoto.modules.statistics.track.ExposureItem;
@@ -15,7 +15,7 @@ import com.quanoto.modules.statistics.track.ExposureTrack;
 import java.util.ArrayList;
 import java.util.List;
 
-@HolderBinding(value = PersonalCenterModel.PersonalCenterNewUserStepBean.class)
+@ItemBinding(model = PersonalCenterModel.PersonalCenterNewUserStepBean.class)
 public class NewUserStepHolder extends BaseViewHolder<PersonalCenterModel.PersonalCenterNewUserStepBean> {
 
     public NewUserStepHolder(View itemView) {
@@ -52,7 +52,7 @@ public class NewUserStepHolder extends BaseViewHolder<PersonalCenterModel.Person
         return newTrack;
     }
 
-    public static class LayoutID implements BaseViewHolder.LayoutSupplier {
+    public static class LayoutID implements BaseViewHolder.LayoutIdProvider {
         @Override
         public int get() {
             return R.layout.personal_center_new_user_step_item;

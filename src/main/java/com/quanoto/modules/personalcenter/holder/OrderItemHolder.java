@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderModel;
-import com.quanoto.modules.brick.adapter.comm.ItemActionListener;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.personalcenter.model.PersonalCenterOrderItemModel;
 import com.quanoto.modules.personalcenter.widget.PersonalCenterOrderView;
 import com.quanoto.modules.track.click.ClickTracker;
@@ -15,7 +15,7 @@ import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 /**
  * Binds the five order tabs of PersonalCenterOrderView from a PersonalCenterOrderItemModel.
  */
-@HolderModel(model = PersonalCenterOrderItemModel.class)
+@ItemBinding(model = PersonalCenterOrderItemModel.class)
 public class OrderItemHolder extends BaseViewHolder<PersonalCenterOrderItemModel> {
 
     public static final int ACTION_ORDER_ITEM_CLICK = 1;
@@ -43,7 +43,7 @@ public class OrderItemHolder extends BaseViewHolder<PersonalCenterOrderItemModel
     }
 
     @Override
-    public void bindVM(final PersonalCenterOrderItemModel model, int position, final ItemActionListener listener) {
+    public void bindVM(final PersonalCenterOrderItemModel model, int position, final AdapterContext listener) {
         if (model != null) {
             if (model.itemList != null) {
                 for (int i = 0 ; i < count ; i++) {

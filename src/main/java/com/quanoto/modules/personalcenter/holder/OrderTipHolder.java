@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.personalcenter.PersonalCenterConfigMgr;
 import com.quanoto.modules.personalcenter.model.PersonalCenterPromptView;
 import com.quanoto.modules.track.ClickAction;
@@ -23,7 +23,7 @@ import java.io.Serializable;
  * Prompt row under orders. It shows a message, opens its URL on tap, and logs exposure on each
  * bind.
  */
-@HolderBinding(value = PersonalCenterPromptView.class)
+@ItemBinding(model = PersonalCenterPromptView.class)
 public final class OrderTipHolder extends BaseViewHolder<PersonalCenterPromptView> {
     public OrderTipHolder(View view) {
         super(view);
@@ -79,7 +79,7 @@ public final class OrderTipHolder extends BaseViewHolder<PersonalCenterPromptVie
                 .commit());
     }
 
-    public static final class LayoutId implements BaseViewHolder.LayoutSupplier {
+    public static final class LayoutId implements BaseViewHolder.LayoutIdProvider {
         @Override
         public final int get() {
             return R.layout.personal_center_order_tip_view;

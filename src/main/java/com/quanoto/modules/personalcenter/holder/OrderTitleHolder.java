@@ -8,7 +8,7 @@ import app.util.DensityUtils;
 import com.quanoto.res.R;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.personalcenter.model.PersonalCenterOrderTitleModel;
 import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
@@ -17,7 +17,7 @@ import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
  * Binds the order section title row: a label, a look-more text with an optional right arrow, and a
  * click on the whole row.
  */
-@HolderBinding(value = PersonalCenterOrderTitleModel.class)
+@ItemBinding(model = PersonalCenterOrderTitleModel.class)
 public class OrderTitleHolder extends BaseViewHolder<PersonalCenterOrderTitleModel> {
     public static final int ACTION_ORDER_TITLE_CLICK = 1;
 
@@ -61,7 +61,7 @@ public class OrderTitleHolder extends BaseViewHolder<PersonalCenterOrderTitleMod
         }
     }
 
-    public static class LayoutID implements BaseViewHolder.LayoutProvider {
+    public static class LayoutID implements BaseViewHolder.LayoutIdProvider {
         @Override
         public int get() {
             return R.layout.personal_center_title_layout;

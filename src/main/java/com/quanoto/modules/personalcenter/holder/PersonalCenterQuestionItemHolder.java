@@ -9,7 +9,7 @@ import com.quanoto.core.center.router.Router;
 import com.quanoto.res.R;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
@@ -19,12 +19,12 @@ import com.quanoto.modules.track.SkipAction;
 /**
  * 我的问答 item holder
  */
-@HolderBinding(value = PersonalCenterQuestionModel.class)
+@ItemBinding(model = PersonalCenterQuestionModel.class)
 public class PersonalCenterQuestionItemHolder extends BaseViewHolder<PersonalCenterQuestionModel> {
 
     public static final int ACTION_TYPE_QA_ITEM_CLICK = 1;
 
-    public static class LayoutID implements BaseViewHolder.LayoutProvider {
+    public static class LayoutID implements BaseViewHolder.LayoutIdProvider {
         @Override
         public int get() {
             return R.layout.personal_center_question_item_view;

@@ -13,12 +13,12 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.lib.base.util.NotificationChecker;
 import app.lib.module.imageloader.ImageLoader;
-import app.lib.module.core.adapter.holder.BaseViewHolder;
-import app.lib.module.core.adapter.holder.BindContext;
-import app.lib.module.core.adapter.holder.BindModel;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import app.lib.module.core.image.ImageRequest;
 
-@BindModel(model = PushContentModel.class)
+@ItemBinding(model = PushContentModel.class)
 public class PushContentHolder extends BaseViewHolder<PushContentModel> {
 
     @Keep
@@ -45,7 +45,7 @@ public class PushContentHolder extends BaseViewHolder<PushContentModel> {
     }
 
     @Override
-    public void bindVM(PushContentModel model, int position, BindContext bindContext) {
+    public void bindVM(PushContentModel model, int position, AdapterContext bindContext) {
         // The switch is looked up on every bind because the holder is reused across rows.
         mSwitchView = (ImageView) getView(2131301831);
         // Three images: open and system notifications on, open but system notifications off, and

@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.quanoto.modules.setting.model.PushContentModel;
 
-import app.lib.module.core.adapter.holder.BindContext;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import app.lib.module.notification.check.NotificationPageLauncher;
 
 public class PushSettingClickListener implements View.OnClickListener {
     public final PushContentHolder holder;
     public final PushContentModel model;
-    public final BindContext bindContext;
+    public final AdapterContext bindContext;
 
-    public PushSettingClickListener(PushContentHolder holder, PushContentModel model, BindContext bindContext) {
+    public PushSettingClickListener(PushContentHolder holder, PushContentModel model, AdapterContext bindContext) {
         this.holder = holder;
         this.model = model;
         this.bindContext = bindContext;

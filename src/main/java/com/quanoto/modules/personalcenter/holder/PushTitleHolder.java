@@ -11,12 +11,12 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import app.lib.base.util.NotificationSettingsOpener;
 import app.lib.base.util.NotificationChecker;
 import com.quanoto.base.util.StringUtils;
-import app.lib.module.core.adapter.holder.BaseViewHolder;
-import app.lib.module.core.adapter.holder.BindContext;
-import app.lib.module.core.adapter.holder.BindModel;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import app.lib.module.push.model.EmptyPushItem;
 
-@BindModel(model = EmptyPushItem.class)
+@ItemBinding(model = EmptyPushItem.class)
 public class PushTitleHolder extends BaseViewHolder<EmptyPushItem> implements View.OnClickListener {
 
     @Keep
@@ -58,7 +58,7 @@ public class PushTitleHolder extends BaseViewHolder<EmptyPushItem> implements Vi
     }
 
     @Override
-    public void bindVM(EmptyPushItem model, int position, BindContext bindContext) {
+    public void bindVM(EmptyPushItem model, int position, AdapterContext bindContext) {
         boolean isEnabled = NotificationChecker.isNotificationEnabled();
         getView(2131300449).setOnClickListener(this);
         // Exactly one of these two views is visible. The system state is read at bind time, so it

@@ -5,7 +5,7 @@ import android.view.View;
 import com.quanoto.res.R;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.personalcenter.model.QuestionTitleModel;
 import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
@@ -13,7 +13,7 @@ import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 /**
  * 我的问答 title holder
  */
-@HolderBinding(value = QuestionTitleModel.class)
+@ItemBinding(model = QuestionTitleModel.class)
 public class QuestionTitleHolder extends BaseViewHolder<QuestionTitleModel> {
 
     public static final int ACTION_TYPE_QA_SHOW = 1;
@@ -23,7 +23,7 @@ public class QuestionTitleHolder extends BaseViewHolder<QuestionTitleModel> {
         super(itemView);
     }
 
-    public static class LayoutID implements BaseViewHolder.LayoutProvider {
+    public static class LayoutID implements BaseViewHolder.LayoutIdProvider {
         @Override
         public int get() {
             return R.layout.personal_center_question_title_layout;

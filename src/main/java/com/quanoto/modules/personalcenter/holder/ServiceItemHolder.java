@@ -7,7 +7,7 @@ import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.res.R;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.personalcenter.PersonalCenterConfigMgr;
 import com.quanoto.modules.personalcenter.model.PersonalCenterModel;
 import com.quanoto.modules.personalcenter.model.ServiceModel;
@@ -21,10 +21,10 @@ import java.util.List;
 /**
  * 我的服务 服务item holder
  */
-@HolderBinding(value = ServiceModel.class)
+@ItemBinding(model = ServiceModel.class)
 public class ServiceItemHolder extends BaseViewHolder<ServiceModel> {
 
-    public static class LayoutID implements BaseViewHolder.LayoutProvider {
+    public static class LayoutID implements BaseViewHolder.LayoutIdProvider {
         @Override
         public int get() {
             return R.layout.personal_center_service_view_item;

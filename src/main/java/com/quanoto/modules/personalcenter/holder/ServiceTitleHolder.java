@@ -6,20 +6,20 @@ import android.widget.TextView;
 import com.quanoto.res.R;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.personalcenter.model.ServiceTitleModel;
 
 /**
  * 我的服务 服务title holder
  */
-@HolderBinding(value = ServiceTitleModel.class)
+@ItemBinding(model = ServiceTitleModel.class)
 public class ServiceTitleHolder extends BaseViewHolder<ServiceTitleModel>{
 
     public ServiceTitleHolder(View itemView) {
         super(itemView);
     }
 
-    public static class LayoutID implements BaseViewHolder.LayoutProvider {
+    public static class LayoutID implements BaseViewHolder.LayoutIdProvider {
         @Override
         public int get() {
             return R.layout.personal_center_service_title_item;

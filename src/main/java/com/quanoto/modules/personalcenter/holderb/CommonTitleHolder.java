@@ -15,7 +15,7 @@ import com.quanoto.base.util.LogUtils;
 import com.quanoto.res.AppResources;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
@@ -28,7 +28,7 @@ import com.quanoto.modules.track.SkipAction;
  * Section title row: label, "look more" text with an optional arrow, a divider line and an
  * optional promotion image.
  */
-@HolderBinding(value = CommonTitleModel.class)
+@ItemBinding(model = CommonTitleModel.class)
 public class CommonTitleHolder extends BaseViewHolder<CommonTitleModel> {
 
     private TextView mTitleLabel; //标题
@@ -172,7 +172,7 @@ public class CommonTitleHolder extends BaseViewHolder<CommonTitleModel> {
     }
 
     @Keep
-    public static class LayoutId implements LayoutProvider {
+    public static class LayoutId implements BaseViewHolder.LayoutIdProvider {
         @Override
         public int get() {
             return AppResources.layout.personal_center_common_title_layout;

@@ -11,7 +11,7 @@ import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.res.AppResources;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.banner.Banner;
 import com.quanoto.modules.personalcenter.PersonalCenterConfigMgr;
 import com.quanoto.modules.personalcenter.model.CycleBannerModel;
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * 个人中心轮播位
  */
-@HolderBinding(value = CycleBannerModel.class)
+@ItemBinding(model = CycleBannerModel.class)
 public class PCCycleBannerHolder extends BaseViewHolder<CycleBannerModel> {
 
     //父布局左右margin
@@ -104,7 +104,7 @@ public class PCCycleBannerHolder extends BaseViewHolder<CycleBannerModel> {
     }
 
     @Keep
-    public static class LayoutId implements LayoutProvider {
+    public static class LayoutId implements BaseViewHolder.LayoutIdProvider {
         @Override
         public int get() {
             return AppResources.layout.personal_center_recycler_cycle_banner;

@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import com.quanoto.res.AppResources;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.personalcenter.model.DividerModel;
 
 /**
  * Spacer row whose height comes from the model.
  */
-@HolderBinding(value = DividerModel.class)
+@ItemBinding(model = DividerModel.class)
 public class PCDividerHolder extends BaseViewHolder<DividerModel> {
     public PCDividerHolder(View itemView) {
         super(itemView);
@@ -33,7 +33,7 @@ public class PCDividerHolder extends BaseViewHolder<DividerModel> {
 
 
     @Keep
-    public static class LayoutId implements LayoutProvider {
+    public static class LayoutId implements BaseViewHolder.LayoutIdProvider {
         @Override
         public int get() {
             return AppResources.layout.personal_center_recycler_item_divider;

@@ -10,7 +10,7 @@ import com.quanoto.core.center.router.Router;
 import com.quanoto.res.AppResources;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
@@ -22,7 +22,7 @@ import com.quanoto.modules.track.SkipAction;
  * One question the user is asked to answer: image, asker name and question text. A click opens the
  * detail page or a community topic.
  */
-@HolderBinding(value = PersonalCenterQuestionModel.class)
+@ItemBinding(model = PersonalCenterQuestionModel.class)
 public class PCMyQuestionItemHolder extends BaseViewHolder<PersonalCenterQuestionModel> {
 
     public static final int TYPE_QA_SKU = 1;
@@ -91,7 +91,7 @@ public class PCMyQuestionItemHolder extends BaseViewHolder<PersonalCenterQuestio
     }
 
     @Keep
-    public static class LayoutId implements LayoutProvider {
+    public static class LayoutId implements BaseViewHolder.LayoutIdProvider {
         @Override
         public int get() {
             return AppResources.layout.personal_center_recycler_question_item_view;

@@ -10,7 +10,7 @@ import com.quanoto.core.center.router.Router;
 import com.quanoto.res.AppResources;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
@@ -30,7 +30,7 @@ import java.util.List;
  * Full-width image with a fixed 750:96 shape. A click opens linkUrl and sends both skip and UT
  * click tracking.
  */
-@HolderBinding(value = NewerEducateModel.class)
+@ItemBinding(model = NewerEducateModel.class)
 public class PCNewerEducateHolder extends BaseViewHolder<NewerEducateModel> {
 
     public static final String ZONE = "正品心智";
@@ -110,7 +110,7 @@ public class PCNewerEducateHolder extends BaseViewHolder<NewerEducateModel> {
     }
 
     @Keep
-    public static class LayoutId implements LayoutProvider {
+    public static class LayoutId implements BaseViewHolder.LayoutIdProvider {
         @Override
         public int get() {
             return AppResources.layout.personal_center_recycler_item_newereducate;

@@ -9,7 +9,7 @@ import app.util.DensityUtils;
 import com.quanoto.res.R;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
@@ -19,7 +19,7 @@ import com.quanoto.modules.personalcenter.model.BenefitDescriptionGoodsInfo;
  * Binds a goods tile: a 70×70 dp image plus an optional coloured label bar with an optional prefix
  * icon.
  */
-@HolderBinding(model = BenefitDescriptionGoodsInfo.class)
+@ItemBinding(model = BenefitDescriptionGoodsInfo.class)
 public class PCVipCardGoodsHolder extends BaseViewHolder<BenefitDescriptionGoodsInfo> {
     private QuanotoImageView mImageView;
 

@@ -6,7 +6,7 @@ import app.util.DensityUtils;
 import com.quanoto.res.R;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
@@ -15,7 +15,7 @@ import com.quanoto.modules.personalcenter.model.BenefitDescriptionGoodsInfo;
 /**
  * Same model as the goods tile, but shows only the image, with no label bar.
  */
-@HolderBinding(model = BenefitDescriptionGoodsInfo.class)
+@ItemBinding(model = BenefitDescriptionGoodsInfo.class)
 public class PCVipCardImageHolder extends BaseViewHolder<BenefitDescriptionGoodsInfo> {
     private QuanotoImageView mImageView;
 

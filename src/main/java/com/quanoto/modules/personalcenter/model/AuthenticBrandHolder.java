@@ -11,7 +11,7 @@ import com.quanoto.core.center.router.Router;
 import com.quanoto.res.AppResources;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * 正品文章
  */
-@HolderBinding(model = BrandCardResult.class)
+@ItemBinding(model = BrandCardResult.class)
 public class AuthenticBrandHolder extends BaseViewHolder<BrandCardResult> {
 
     /**

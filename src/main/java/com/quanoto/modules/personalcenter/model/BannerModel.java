@@ -2,8 +2,7 @@ package com.quanoto.modules.personalcenter.model;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import framework.app.business.list.adapter.item.AdapterItem;
-
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 import java.util.List;
 
@@ -11,7 +10,7 @@ import java.util.List;
  * actionType is transient, so it comes back null after deserialization. The setter stores the
  * given list as it is, without copying.
  */
-public class BannerModel implements Serializable, AdapterItem {
+public class BannerModel implements Serializable, ListItem {
 
     private static final long serialVersionUID = -9122271845360842199L;
 

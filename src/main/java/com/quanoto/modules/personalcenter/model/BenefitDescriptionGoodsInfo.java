@@ -4,11 +4,10 @@ import android.text.TextUtils;
 
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.res.AppResources;
-import com.quanoto.modules.brick.adapter.model.AdapterModel;
-
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 
-public class BenefitDescriptionGoodsInfo implements AdapterModel, Serializable {
+public class BenefitDescriptionGoodsInfo implements ListItem, Serializable {
     public String goodsId;
 
     public String imageUrl;

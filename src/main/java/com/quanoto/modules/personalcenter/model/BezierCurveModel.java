@@ -1,11 +1,10 @@
 package com.quanoto.modules.personalcenter.model;
 
-import com.quanoto.modules.brick.adapter.model.AdapterModel;
-
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 
 /**
  * 贝塞尔曲线
  */
-public class BezierCurveModel implements AdapterModel, Serializable {
+public class BezierCurveModel implements ListItem, Serializable {
 }

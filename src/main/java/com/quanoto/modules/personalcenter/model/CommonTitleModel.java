@@ -2,15 +2,14 @@ package com.quanoto.modules.personalcenter.model;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import framework.app.business.list.adapter.item.AdapterItem;
-
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 
 /**
  * There is no explicit serialVersionUID, so the JVM derives one from the class shape and any field
  * change alters it.
  */
-public class CommonTitleModel implements AdapterItem, Serializable {
+public class CommonTitleModel implements ListItem, Serializable {
     public boolean drawableRight = true;
     public boolean hasViewLine = false;
     public String jumpUrl;

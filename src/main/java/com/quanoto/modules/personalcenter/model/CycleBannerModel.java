@@ -2,11 +2,10 @@ package com.quanoto.modules.personalcenter.model;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import framework.app.business.list.adapter.item.AdapterItem;
-
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 
-public class CycleBannerModel extends BannerModel implements Serializable, AdapterItem {
+public class CycleBannerModel extends BannerModel implements Serializable, ListItem {
 
     private static final long serialVersionUID = 1068617344135579845L;
 

@@ -1,6 +1,6 @@
 package com.quanoto.modules.personalcenter.model;
 
-import com.quanoto.modules.brick.adapter.model.AdapterModel;
+import app.ui.corner.ListItem;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.io.Serializable;
@@ -8,7 +8,7 @@ import java.io.Serializable;
 /**
  * 发现更多用户顶部类
  */
-public class DiscoverUserTitleModel implements AdapterModel, Serializable{
+public class DiscoverUserTitleModel implements ListItem, Serializable{
 
     /**
      * Changing this value breaks reading instances serialized earlier.

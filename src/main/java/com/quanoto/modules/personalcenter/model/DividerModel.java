@@ -3,11 +3,10 @@ package com.quanoto.modules.personalcenter.model;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import framework.app.base.util.ScreenUtils2;
-import framework.app.business.list.adapter.item.AdapterItem;
-
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 
-public class DividerModel implements Serializable, AdapterItem {
+public class DividerModel implements Serializable, ListItem {
     private static final long serialVersionUID = 6607187567661661946L;
 
     private int height;

@@ -1,13 +1,12 @@
 package com.quanoto.modules.personalcenter.model;
 
-import com.quanoto.modules.brick.adapter.model.AdapterModel;
-
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 
 /**
  * 查看更多
  */
-public class LookMoreModel implements AdapterModel, Serializable {
+public class LookMoreModel implements ListItem, Serializable {
 
     /**
      * Keep this fixed so stored instances still deserialize.

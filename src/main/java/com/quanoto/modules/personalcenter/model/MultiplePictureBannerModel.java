@@ -2,15 +2,14 @@ package com.quanoto.modules.personalcenter.model;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import framework.app.business.list.adapter.item.AdapterItem;
-
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 
 /**
  * 多图banner（MultiplePictureBanner）
  */
 
-public class MultiplePictureBannerModel extends BannerModel implements Serializable, AdapterItem {
+public class MultiplePictureBannerModel extends BannerModel implements Serializable, ListItem {
 
     /**
      * Each class in the banner hierarchy keeps its own fixed id, separate from BannerModel's.

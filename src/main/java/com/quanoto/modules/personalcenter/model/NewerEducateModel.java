@@ -3,11 +3,10 @@ package com.quanoto.modules.personalcenter.model;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.base.util.StringUtils;
-import framework.app.business.list.adapter.item.AdapterItem;
-
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 
-public class NewerEducateModel implements Serializable, AdapterItem {
+public class NewerEducateModel implements Serializable, ListItem {
     public String imageUrl;
     public String linkUrl;
     public String utScm;

@@ -1,6 +1,6 @@
 package com.quanoto.modules.personalcenter.model;
 
-import com.quanoto.modules.brick.adapter.model.AdapterModel;
+import app.ui.corner.ListItem;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.io.Serializable;
@@ -9,7 +9,7 @@ import java.io.Serializable;
  * Serializable, so every field type, including the nested BindPhoneTrackInfo, must stay
  * serializable.
  */
-public class PCBindModel implements AdapterModel, Serializable {
+public class PCBindModel implements ListItem, Serializable {
 
     /**
      * The string value differs from the constant name, and code comparing keys sees only the

@@ -2,11 +2,10 @@ package com.quanoto.modules.personalcenter.model;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import framework.app.business.list.adapter.item.AdapterItem;
-
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 
-public class PCBottomTipModel implements Serializable, AdapterItem {
+public class PCBottomTipModel implements Serializable, ListItem {
 
     public String title;
     public String buttonTitle;

@@ -2,14 +2,13 @@ package com.quanoto.modules.personalcenter.model;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import framework.app.business.list.adapter.item.AdapterItem;
-
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 import java.util.List;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-public final class PCPromotionBannerModel implements AdapterItem, Serializable {
+public final class PCPromotionBannerModel implements ListItem, Serializable {
     private String promotionBgImg; // 活动背景图
     private List<PromotionBannerIconModel> promotionList; // 活动列表
 

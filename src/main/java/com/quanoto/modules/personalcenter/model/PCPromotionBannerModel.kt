@@ -1,7 +1,6 @@
 package com.quanoto.modules.personalcenter.model
 
-import com.quanoto.modules.brick.adapter.model.AdapterModel
-
+import app.ui.corner.ListItem
 import java.io.Serializable
 
 /**
@@ -10,4 +9,4 @@ import java.io.Serializable
 class PCPromotionBannerModel(
         var promotionBgImg : String? = null,
         var promotionList : MutableList<PromotionBannerIconModel>? = null
-) : AdapterModel,Serializable
+) : ListItem,Serializable

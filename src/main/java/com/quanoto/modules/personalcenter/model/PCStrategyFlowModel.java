@@ -2,8 +2,7 @@ package com.quanoto.modules.personalcenter.model;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import framework.app.business.list.adapter.item.AdapterItem;
-
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 import java.util.List;
 
@@ -12,7 +11,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 /**
  * Fields are boxed or object types, and every one can be null once its setter is passed null.
  */
-public class PCStrategyFlowModel implements AdapterItem, Serializable {
+public class PCStrategyFlowModel implements ListItem, Serializable {
     private Integer couponType;
     private Integer actionType;
     private Integer userType;/* 客户分类标签 */

@@ -1,7 +1,6 @@
 package com.quanoto.modules.personalcenter.model
 
-import com.quanoto.modules.brick.adapter.model.AdapterModel
-
+import app.ui.corner.ListItem
 import java.io.Serializable
 
 /**
@@ -20,4 +19,4 @@ open class PCStrategyFlowModel(var couponType: Int? = -999,
                                var scm: String? = null,
                                var trackInfo: StrategyTrackInfo? = null,
                                var strategyId: Int? = -1
-) : AdapterModel, Serializable
+) : ListItem, Serializable

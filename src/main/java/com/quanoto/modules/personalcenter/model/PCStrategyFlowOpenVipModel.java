@@ -2,14 +2,13 @@ package com.quanoto.modules.personalcenter.model;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import framework.app.business.list.adapter.item.AdapterItem;
-
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 
 /**
  * Same fields as the parent. Only the type differs, so lists can tell this item apart.
  */
-public final class PCStrategyFlowOpenVipModel extends PCStrategyFlowModel implements AdapterItem, Serializable {
+public final class PCStrategyFlowOpenVipModel extends PCStrategyFlowModel implements ListItem, Serializable {
     static {
         ReportUtil.addClassCallTime(-995513677);
         ReportUtil.addClassCallTime(466277509);

@@ -7,8 +7,7 @@ import com.quanoto.modules.personalcenter.model.excluderange.ExcludeRangeModel;
 import com.quanoto.modules.personalcenter.viewholder.blackcardrights.PCBlackCardRightsModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import frame.kit.base.core.adapter.model.AdapterItem;
-
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -264,7 +263,7 @@ public class PersonalCenterModel implements Serializable {
          * utScm and trackInfo are public fields with no accessors and are read and written
          * directly.
          */
-        public static class BannerItemListBean implements Serializable, AdapterItem {
+        public static class BannerItemListBean implements Serializable, ListItem {
             private static final long serialVersionUID = -265046437560669731L;
             
             private String image;
@@ -335,7 +334,7 @@ public class PersonalCenterModel implements Serializable {
      * One entry in the service grid. The icon comes from either a remote image (iconImg) or a
      * local resource id (iconResId), depending on the constructor used.
      */
-    public static class PersonalCenterServiceItemListBean implements Serializable, AdapterItem {
+    public static class PersonalCenterServiceItemListBean implements Serializable, ListItem {
         private static final long serialVersionUID = 396988958435843382L;
         
         private String resId;

@@ -2,15 +2,14 @@ package com.quanoto.modules.personalcenter.model;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import frame.kit.base.core.adapter.model.AdapterItem;
-
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 import java.util.List;
 
 /**
  * Data fields are public and accessed directly, with no getters or setters.
  */
-public class PersonalCenterMyCouponModel implements Serializable, AdapterItem {
+public class PersonalCenterMyCouponModel implements Serializable, ListItem {
 
     /**
      * Stays null until assigned.
@@ -25,7 +24,7 @@ public class PersonalCenterMyCouponModel implements Serializable, AdapterItem {
     /**
      * Also used as the element type of PersonalCenterModel's special goods list.
      */
-    public static class Item implements Serializable, AdapterItem {
+    public static class Item implements Serializable, ListItem {
         public long goodsId;
         public String imageUrl;
         public String stringPrice;
@@ -43,7 +42,7 @@ public class PersonalCenterMyCouponModel implements Serializable, AdapterItem {
     /**
      * Has no fields. Its type alone distinguishes it from Item among adapter entries.
      */
-    public static class ItemLookMore implements Serializable, AdapterItem {
+    public static class ItemLookMore implements Serializable, ListItem {
         static {
             ReportUtil.addClassCallTime(-209861038);
             ReportUtil.addClassCallTime(466277509);

@@ -2,13 +2,12 @@ package com.quanoto.modules.personalcenter.model;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import frame.kit.base.core.adapter.model.AdapterItem;
-
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-public class PersonalCenterOrderItemModel implements AdapterItem, Serializable {
+public class PersonalCenterOrderItemModel implements ListItem, Serializable {
     private int unpaidNum;//待付款订单数
     private int sendNum;//待发货订单数
     private int paidNum;//待收货

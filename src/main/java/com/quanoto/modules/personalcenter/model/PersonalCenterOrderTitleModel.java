@@ -1,13 +1,12 @@
 package com.quanoto.modules.personalcenter.model;
 
-import com.quanoto.modules.brick.adapter.model.AdapterModel;
-
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 
 /**
  * 个人中心-标题栏
  */
-public class PersonalCenterOrderTitleModel implements AdapterModel, Serializable {
+public class PersonalCenterOrderTitleModel implements ListItem, Serializable {
 
     public String menuName;
 

@@ -1,7 +1,7 @@
 package com.quanoto.modules.personalcenter.model
 
 import com.taobao.codetrack.sdk.util.ReportUtil
-import app.common.feature.ui.adapter.model.AdapterItem
+import app.ui.corner.ListItem
 import java.io.Serializable
 
 /**
@@ -11,7 +11,7 @@ data class PersonalCenterPromptView(
         var promptMessage: String? = "",
         var promptUrl: String? = "",
         var scmInfo: String? = ""
-) : AdapterItem, Serializable {
+) : ListItem, Serializable {
     companion object {
         init {
             ReportUtil.addClassCallTime(1919490919)

@@ -1,13 +1,12 @@
 package com.quanoto.modules.personalcenter.model;
 
-import com.quanoto.modules.brick.adapter.model.AdapterItem;
-
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 
 /**
  * 我的=问大家=问题数据Model
  */
-public class PersonalCenterQuestionModel implements AdapterItem, Serializable {
+public class PersonalCenterQuestionModel implements ListItem, Serializable {
     /**
      * Fixed id for Java serialization; changing it stops copies serialized earlier from being read
      * back. A list item for the "ask everyone" question list.

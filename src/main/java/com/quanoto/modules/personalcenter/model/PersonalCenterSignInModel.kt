@@ -1,7 +1,7 @@
 package com.quanoto.modules.personalcenter.model
 
 import com.taobao.codetrack.sdk.util.ReportUtil
-import app.common.feature.ui.adapter.model.AdapterItem
+import app.ui.corner.ListItem
 import com.quanoto.base.util.collections.CollectionUtils
 import java.io.Serializable
 
@@ -10,7 +10,7 @@ data class PersonalCenterSignInModel(
         var iconUrl: String? = null,
         var detailViewList: MutableList<PersonalCenterSignInItem>? = null,
         var switchIndex: Int = 0
-) : AdapterItem, Serializable {
+) : ListItem, Serializable {
 
     companion object {
         init {

@@ -1,13 +1,12 @@
 package com.quanoto.modules.personalcenter.model;
 
-import com.quanoto.modules.brick.adapter.model.AdapterItem;
-
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 
 /**
  * 我的=问大家=空白填充Model
  */
-public class PersonalQuestionGapModel implements AdapterItem, Serializable {
+public class PersonalQuestionGapModel implements ListItem, Serializable {
     /**
      * Has no fields; the type alone marks a spacer row in the question list.
      */

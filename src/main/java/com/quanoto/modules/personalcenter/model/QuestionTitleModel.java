@@ -1,13 +1,12 @@
 package com.quanoto.modules.personalcenter.model;
 
-import com.quanoto.modules.brick.adapter.model.AdapterItem;
-
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 
 /**
  * 我的=问大家=标题Model
  */
-public class QuestionTitleModel implements AdapterItem, Serializable {
+public class QuestionTitleModel implements ListItem, Serializable {
     /**
      * Has no fields; the type alone marks the title row of the question list.
      */

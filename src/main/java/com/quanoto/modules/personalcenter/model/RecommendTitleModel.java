@@ -1,10 +1,9 @@
 package com.quanoto.modules.personalcenter.model;
 
-import com.quanoto.modules.brick.adapter.model.AdapterItem;
-
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 
-public class RecommendTitleModel implements AdapterItem, Serializable {
+public class RecommendTitleModel implements ListItem, Serializable {
     private static final long serialVersionUID = -1513806033069788503L;
     public String title;
 

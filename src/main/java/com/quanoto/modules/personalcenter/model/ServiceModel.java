@@ -2,15 +2,14 @@ package com.quanoto.modules.personalcenter.model;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import common.shared.feature.list.multitype.model.AdapterItem;
-
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 import java.util.List;
 
 /**
- * It implements AdapterItem so it can be placed directly as a row in a multi-type adapter list.
+ * It implements ListItem so it can be placed directly as a row in a multi-type adapter list.
  */
-public class ServiceModel implements Serializable, AdapterItem {
+public class ServiceModel implements Serializable, ListItem {
 
     private static final long serialVersionUID = 1076673658616881017L;
 

@@ -1,13 +1,12 @@
 package com.quanoto.modules.personalcenter.model;
 
-import com.quanoto.modules.brick.adapter.model.AdapterItem;
-
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 
 /**
  * 服务与帮助=标题Model
  */
-public class ServiceTitleModel implements AdapterItem, Serializable {
+public class ServiceTitleModel implements ListItem, Serializable {
     private static final long serialVersionUID = 7714445144959158705L;
     public String title;
 

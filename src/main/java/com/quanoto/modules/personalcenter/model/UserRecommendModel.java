@@ -1,7 +1,6 @@
 package com.quanoto.modules.personalcenter.model;
 
-import com.quanoto.modules.brick.adapter.model.AdapterItem;
-
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 import java.util.Iterator;
 import java.util.List;
@@ -10,7 +9,7 @@ import java.util.List;
  * No serialVersionUID is declared here or in the nested beans, so the id is computed from the
  * class shape and any field change stops stored copies from being read.
  */
-public class UserRecommendModel implements AdapterItem, Serializable {
+public class UserRecommendModel implements ListItem, Serializable {
     /**
      * 策略类型
      */

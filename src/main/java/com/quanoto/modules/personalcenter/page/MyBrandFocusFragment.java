@@ -40,9 +40,9 @@ import com.quanoto.modules.personalcenter.widget.focus.SmoothUpType;
 import com.bradelor.scroll.VerticalNestedScrollLayout;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.lib.modules.base.adapter.callback.ActionCallback;
-import app.lib.modules.base.adapter.callback.HolderFactory;
-import app.lib.modules.base.adapter.model.DxItemModel;
+import com.quanoto.modules.brick.adapter.comm.ActionCallback;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
+import app.ui.corner.ListItem;
 import app.lib.modules.base.net.Callbacks;
 import app.lib.modules.personal.dot.MyFocusDotHelper;
 import app.lib.modules.personal.cover.FocusCover;
@@ -352,7 +352,7 @@ public class MyBrandFocusFragment extends BaseFragment implements View.OnClickLi
     }
 
     public void getBrandListSuccess() {
-        List<DxItemModel> brandList = mManager.brandList;
+        List<ListItem> brandList = mManager.brandList;
         // An empty list hides the list and shows the loading view's no-network state instead.
         if (CollectionUtils.isEmpty(brandList)) {
             mBrandLv.setVisibility(View.GONE);
@@ -369,7 +369,7 @@ public class MyBrandFocusFragment extends BaseFragment implements View.OnClickLi
             }
             // The adapter is built once; later responses swap its items and refresh.
             if (mBrandAdapter == null) {
-                HolderFactory holderFactory = new HolderFactory();
+                HolderTypeRegistry holderFactory = new HolderTypeRegistry();
                 holderFactory.register(BrandEmptyHolder.class);
                 holderFactory.register(BrandRecommendTitleHolder.class);
                 holderFactory.register(BrandFocusedHolder.class);
@@ -398,7 +398,7 @@ public class MyBrandFocusFragment extends BaseFragment implements View.OnClickLi
                                     break;
                                 case 2:
                                     mManager.removeBrand(model);
-                                    List<DxItemModel> focusedBrandList = mManager.brandList;
+                                    List<ListItem> focusedBrandList = mManager.brandList;
                                     // With fewer than 8 items left, the next page is requested so
                                     // the list keeps filling.
                                     if (focusedBrandList != null && focusedBrandList.size() < 8) {
@@ -409,7 +409,7 @@ public class MyBrandFocusFragment extends BaseFragment implements View.OnClickLi
                                     // Once no followed brands remain, an empty placeholder goes at
                                     // the top, above any recommendations.
                                     if (!mManager.hasFocusedBrands()) {
-                                        List<DxItemModel> list = mManager.brandList;
+                                        List<ListItem> list = mManager.brandList;
                                         if (list != null) {
                                             list.add(0, new BrandEmptyModel());
                                         }
@@ -499,7 +499,7 @@ public class MyBrandFocusFragment extends BaseFragment implements View.OnClickLi
         // Footer rules: at the end, 10 items finish and 11 show "all loaded"; otherwise 9 items
         // finish and 10 show "load more".
         boolean isEnd = (mManager == null || mManager.pageState == 0);
-        List<DxItemModel> brandList = mManager == null ? new ArrayList<DxItemModel>() : mManager.brandList;
+        List<ListItem> brandList = mManager == null ? new ArrayList<ListItem>() : mManager.brandList;
         if (isEnd) {
             if (brandList.size() <= 10) {
                 mLoadFootView.finish();

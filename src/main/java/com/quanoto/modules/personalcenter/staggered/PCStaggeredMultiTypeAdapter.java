@@ -18,7 +18,7 @@ import common.shared.feature.list.multitype.adapter.ItemModel;
 import common.shared.feature.list.multitype.adapter.MultiTypeAdapter;
 import common.shared.feature.list.multitype.adapter.TypeFactory;
 import common.shared.feature.list.multitype.holder.FullSpanViewHolder;
-import common.shared.feature.list.multitype.model.AdapterItem;
+import app.ui.corner.ListItem;
 import common.shared.feature.list.multitype.model.LoadingItem;
 import common.shared.log.report.ErrorReporter;
 
@@ -43,7 +43,7 @@ public class PCStaggeredMultiTypeAdapter extends MultiTypeAdapter {
         ReportUtil.addClassCallTime(1604206063);
     }
 
-    public PCStaggeredMultiTypeAdapter(List<AdapterItem> list, TypeFactory typeFactory) {
+    public PCStaggeredMultiTypeAdapter(List<ListItem> list, TypeFactory typeFactory) {
         super(list, typeFactory);
     }
 
@@ -53,8 +53,8 @@ public class PCStaggeredMultiTypeAdapter extends MultiTypeAdapter {
     }
 
     @Override
-    public <D extends AdapterItem> void addItem(D d2) {
-        List<AdapterItem> items = dataList;
+    public <D extends ListItem> void addItem(D d2) {
+        List<ListItem> items = dataList;
         // A null dataList makes every add a silent no-op.
         if (items == null) {
             return;
@@ -71,8 +71,8 @@ public class PCStaggeredMultiTypeAdapter extends MultiTypeAdapter {
     }
 
     @Override
-    public <D extends AdapterItem> void addItemAt(D d2, int index) {
-        List<AdapterItem> items = dataList;
+    public <D extends ListItem> void addItemAt(D d2, int index) {
+        List<ListItem> items = dataList;
         // Index may range up to size, and size appends. A larger index drops the item without
         // notifying.
         if (items.size() < index) {
@@ -118,8 +118,8 @@ public class PCStaggeredMultiTypeAdapter extends MultiTypeAdapter {
     }
 
     @Override
-    public <D extends AdapterItem> void addItems(List<D> list) {
-        List<AdapterItem> items = dataList;
+    public <D extends ListItem> void addItems(List<D> list) {
+        List<ListItem> items = dataList;
         if (items == null) {
             return;
         }
@@ -139,7 +139,7 @@ public class PCStaggeredMultiTypeAdapter extends MultiTypeAdapter {
 
     @Override
     public void removeFooter() {
-        List<AdapterItem> items = dataList;
+        List<ListItem> items = dataList;
         if (CollectionUtils.isNotEmpty(items) && items.contains(this.loadingItem)) {
             loadingItem.state = 2;
             // The index is read before removal, because afterwards the item can no longer be
@@ -156,7 +156,7 @@ public class PCStaggeredMultiTypeAdapter extends MultiTypeAdapter {
 
     @Override
     public void addFooter() {
-        List<AdapterItem> items = dataList;
+        List<ListItem> items = dataList;
         // No footer is added to an empty list, or when the loading item is already present in
         // either role.
         if (!CollectionUtils.isNotEmpty(items) || items.contains(this.loadingItem)) {
@@ -167,8 +167,8 @@ public class PCStaggeredMultiTypeAdapter extends MultiTypeAdapter {
     }
 
     @Override
-    public <D extends AdapterItem> void replaceItems(List<D> itemList) {
-        List<AdapterItem> items = dataList;
+    public <D extends ListItem> void replaceItems(List<D> itemList) {
+        List<ListItem> items = dataList;
         if (items == null) {
             return;
         }
@@ -206,7 +206,7 @@ public class PCStaggeredMultiTypeAdapter extends MultiTypeAdapter {
 
     @Override
     public void addHeader() {
-        List<AdapterItem> items = dataList;
+        List<ListItem> items = dataList;
         if (!CollectionUtils.isNotEmpty(items) || items.contains(this.loadingItem)) {
             return;
         }
@@ -239,8 +239,8 @@ public class PCStaggeredMultiTypeAdapter extends MultiTypeAdapter {
 
     public static class ItemDiffCallback extends DiffUtil.Callback {
 
-        public final List<AdapterItem> newItems;
-        public final List<AdapterItem> oldItems;
+        public final List<ListItem> newItems;
+        public final List<ListItem> oldItems;
         public final int newSize;
         public final int oldSize;
 
@@ -248,7 +248,7 @@ public class PCStaggeredMultiTypeAdapter extends MultiTypeAdapter {
             ReportUtil.addClassCallTime(834934815);
         }
 
-        public ItemDiffCallback(List<AdapterItem> oldItems, List<AdapterItem> newItems) {
+        public ItemDiffCallback(List<ListItem> oldItems, List<ListItem> newItems) {
             this.oldItems = oldItems;
             this.newItems = newItems;
             // A null list counts as size 0.
@@ -268,8 +268,8 @@ public class PCStaggeredMultiTypeAdapter extends MultiTypeAdapter {
 
         @Override
         public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-            AdapterItem oldItem = oldItems.get(oldItemPosition);
-            AdapterItem newItem = newItems.get(newItemPosition);
+            ListItem oldItem = oldItems.get(oldItemPosition);
+            ListItem newItem = newItems.get(newItemPosition);
             // Two nulls count as the same item, while a null and a non-null never do.
             if (oldItem == null || newItem == null) {
                 return oldItem == newItem;
@@ -281,8 +281,8 @@ public class PCStaggeredMultiTypeAdapter extends MultiTypeAdapter {
 
         @Override
         public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-            AdapterItem oldItem = oldItems.get(oldItemPosition);
-            AdapterItem newItem = newItems.get(newItemPosition);
+            ListItem oldItem = oldItems.get(oldItemPosition);
+            ListItem newItem = newItems.get(newItemPosition);
             if (oldItem == null || newItem == null) {
                 // A null row never has equal contents, so it is always rebound.
                 return false;

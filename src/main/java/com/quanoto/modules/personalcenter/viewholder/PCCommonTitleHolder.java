@@ -18,9 +18,9 @@ import com.quanoto.modules.track.BaseAction;
 import com.quanoto.modules.track.SkipAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.app.biz.base.adapter.holder.ActionCallback;
-import lib.app.biz.base.adapter.holder.ItemModel;
-import lib.app.biz.base.adapter.holder.ModelBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import lib.app.biz.base.image.ImageRequest;
 import lib.app.biz.binding.viewmodel.ViewModelBinder;
 import lib.app.biz.imageloader.ImageLoader;
@@ -34,8 +34,8 @@ import lib.app.infra.report.ErrorReporter;
  * Title row for a CommonTitleModel: a label, "look more" text with an optional arrow, an optional
  * divider line and an optional promotion image.
  */
-@ModelBinding(model = CommonTitleModel.class)
-public class PCCommonTitleHolder extends ItemModel<CommonTitleModel> implements ViewModelBinder {
+@ItemBinding(model = CommonTitleModel.class)
+public class PCCommonTitleHolder extends BaseViewHolder<CommonTitleModel> implements ViewModelBinder {
     private TextView mTitleLabel;
     private TextView mTitleLookMore;
     private View mViewLine;
@@ -76,7 +76,7 @@ public class PCCommonTitleHolder extends ItemModel<CommonTitleModel> implements 
         return null;
     }
 
-    private void handleItemClick(CommonTitleModel commonTitleModel, ActionCallback callback,
+    private void handleItemClick(CommonTitleModel commonTitleModel, AdapterContext callback,
             View view) {
         // A non-empty jumpUrl is routed directly. Otherwise the click goes to the callback with
         // the look-more view id and the model's click type.
@@ -148,7 +148,7 @@ public class PCCommonTitleHolder extends ItemModel<CommonTitleModel> implements 
 
     @Override
     public void bindVM(CommonTitleModel commonTitleModel, int position,
-            final ActionCallback callback) {
+            final AdapterContext callback) {
         if (commonTitleModel == null) {
             return;
         }
@@ -207,7 +207,7 @@ public class PCCommonTitleHolder extends ItemModel<CommonTitleModel> implements 
     }
 
     @Keep
-    public static class LayoutId implements ItemModel.LayoutProvider {
+    public static class LayoutId implements BaseViewHolder.LayoutIdProvider {
         static {
             ReportUtil.addClassCallTime(-679081186);
             ReportUtil.addClassCallTime(1912122025);

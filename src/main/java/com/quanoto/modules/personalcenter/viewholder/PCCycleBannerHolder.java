@@ -17,9 +17,9 @@ import com.quanoto.modules.track.SkipAction;
 import com.quanoto.modules.track.ut.UTClickAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.app.biz.base.adapter.holder.ActionCallback;
-import lib.app.biz.base.adapter.holder.ItemModel;
-import lib.app.biz.base.adapter.holder.ModelBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import lib.app.biz.binding.viewmodel.ViewModelBinder;
 import lib.app.biz.track.TrackHelper;
 import lib.app.biz.track.ViewTrackHelper;
@@ -35,8 +35,8 @@ import java.util.List;
 /**
  * Carousel of banner images. Every slide is sized from the first image's aspect ratio.
  */
-@ModelBinding(model = CycleBannerModel.class)
-public class PCCycleBannerHolder extends ItemModel<CycleBannerModel> implements ViewModelBinder {
+@ItemBinding(model = CycleBannerModel.class)
+public class PCCycleBannerHolder extends BaseViewHolder<CycleBannerModel> implements ViewModelBinder {
     private int mParentPaddingLR;
     private String mScmInfo;
 
@@ -57,7 +57,7 @@ public class PCCycleBannerHolder extends ItemModel<CycleBannerModel> implements 
     }
 
     @Override
-    public void bindVM(CycleBannerModel position, final int i, final ActionCallback callback) {
+    public void bindVM(CycleBannerModel position, final int i, final AdapterContext callback) {
         final Banner banner = (Banner) itemView.findViewById(2131301219);
         banner.showNumberPageIndicator(true);
         final List<PersonalCenterModel.PersonalCenterBannerP1Bean.BannerItemListBean> items = position.getBannerItemList();
@@ -155,7 +155,7 @@ public class PCCycleBannerHolder extends ItemModel<CycleBannerModel> implements 
     }
 
     @Keep
-    public static class LayoutId implements ItemModel.LayoutProvider {
+    public static class LayoutId implements BaseViewHolder.LayoutIdProvider {
         static {
             ReportUtil.addClassCallTime(-544730119);
             ReportUtil.addClassCallTime(1912122025);

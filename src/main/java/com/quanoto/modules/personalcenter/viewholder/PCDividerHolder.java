@@ -8,16 +8,16 @@ import androidx.annotation.Keep;
 import com.quanoto.modules.personalcenter.model.DividerModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.app.biz.base.adapter.holder.ActionCallback;
-import lib.app.biz.base.adapter.holder.ItemModel;
-import lib.app.biz.base.adapter.holder.ModelBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import lib.app.biz.binding.viewmodel.ViewModelBinder;
 
 /**
  * Spacer row whose height comes from the model.
  */
-@ModelBinding(model = DividerModel.class)
-public class PCDividerHolder extends ItemModel<DividerModel> implements ViewModelBinder {
+@ItemBinding(model = DividerModel.class)
+public class PCDividerHolder extends BaseViewHolder<DividerModel> implements ViewModelBinder {
 
     static {
         ReportUtil.addClassCallTime(513988439);
@@ -30,7 +30,7 @@ public class PCDividerHolder extends ItemModel<DividerModel> implements ViewMode
 
     @Override
     public void bindVM(DividerModel dividerModel, int position,
-            final ActionCallback callback) {
+            final AdapterContext callback) {
         // Without that child view the bind does nothing.
         View view = getView(2131301141);
         if (view != null) {
@@ -43,7 +43,7 @@ public class PCDividerHolder extends ItemModel<DividerModel> implements ViewMode
     }
 
     @Keep
-    public static class LayoutId implements ItemModel.LayoutProvider {
+    public static class LayoutId implements BaseViewHolder.LayoutIdProvider {
         static {
             ReportUtil.addClassCallTime(2065128626);
             ReportUtil.addClassCallTime(1912122025);

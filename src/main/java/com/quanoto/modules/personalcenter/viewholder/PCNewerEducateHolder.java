@@ -16,9 +16,9 @@ import com.quanoto.modules.track.SkipAction;
 import com.quanoto.modules.track.ut.UTClickAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.app.biz.base.adapter.holder.ActionCallback;
-import lib.app.biz.base.adapter.holder.ItemModel;
-import lib.app.biz.base.adapter.holder.ModelBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import lib.app.biz.base.image.ImageRequest;
 import lib.app.biz.binding.viewmodel.ViewModelBinder;
 import lib.app.biz.imageloader.ImageLoader;
@@ -34,8 +34,8 @@ import java.util.List;
 /**
  * Single rounded image card that routes to linkUrl on click.
  */
-@ModelBinding(model = NewerEducateModel.class)
-public class PCNewerEducateHolder extends ItemModel<NewerEducateModel> implements ViewModelBinder {
+@ItemBinding(model = NewerEducateModel.class)
+public class PCNewerEducateHolder extends BaseViewHolder<NewerEducateModel> implements ViewModelBinder {
 
     private QuanotoImageView mQuanotoImageView;
     private int mRadius;
@@ -98,7 +98,7 @@ public class PCNewerEducateHolder extends ItemModel<NewerEducateModel> implement
 
     @Override
     public void bindVM(NewerEducateModel newerEducateModel, int position,
-            final ActionCallback callback) {
+            final AdapterContext callback) {
 
         //图片
         int screenWidth = ScreenUtils.getScreenWidth() - mParentPaddingLR;
@@ -130,7 +130,7 @@ public class PCNewerEducateHolder extends ItemModel<NewerEducateModel> implement
     }
 
     @Keep
-    public static class LayoutId implements ItemModel.LayoutProvider {
+    public static class LayoutId implements BaseViewHolder.LayoutIdProvider {
         static {
             ReportUtil.addClassCallTime(-1751638121);
             ReportUtil.addClassCallTime(1912122025);

@@ -20,9 +20,8 @@ import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
-import com.quanoto.modules.brick.adapter.comm.TypeRegistry;
-import com.quanoto.modules.brick.adapter.comm.TypeRegistryBuilder;
-import com.quanoto.modules.brick.adapter.model.AdapterItem;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
+import app.ui.corner.ListItem;
 import com.quanoto.modules.personalcenter.adapter.AuthenticSmallBrandAdapter;
 import com.quanoto.modules.personalcenter.event.AuthenticBrandEvent;
 import com.quanoto.modules.personalcenter.holder.AuthenticBrandMoreHolder;
@@ -139,7 +138,7 @@ public class BrandAuthenticView extends LinearLayout implements CallbackHandler.
         mBigBrandRv.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         mBigBrandRv.setNestedScrollingEnabled(false);
 
-        TypeRegistry registry = new TypeRegistryBuilder().register(AuthenticBrandHolder.class)
+        HolderTypeRegistry registry = new HolderTypeRegistry().register(AuthenticBrandHolder.class)
                 .register(AuthenticBrandMoreHolder.class);
         mBigBrandAdapter = new MultiTypeAdapter(registry);
         mBigBrandRv.setAdapter(mBigBrandAdapter);
@@ -196,7 +195,7 @@ public class BrandAuthenticView extends LinearLayout implements CallbackHandler.
             if (!CollectionUtils.isEmpty(mBrandAuthenticModel.getBrandCardResultVos())) {
                 mBrandCardResultList = mBrandAuthenticModel.getBrandCardResultVos();
                 mBigBrandRv.setVisibility(VISIBLE);
-                List<AdapterItem> data = new ArrayList<>();
+                List<ListItem> data = new ArrayList<>();
                 data.addAll(mBrandCardResultList);
                 // The "more" card is always appended last, after the real cards, using the same
                 // jump URL as the title.

@@ -4,7 +4,7 @@ import android.support.annotation.Keep;
 import android.support.annotation.RestrictTo;
 
 import com.alibaba.fastjson.JSONObject;
-import com.quanoto.modules.brick.adapter.model.AdapterModel;
+import app.ui.corner.ListItem;
 import com.taobao.android.dinamicx.template.download.DXTemplateItem;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -15,7 +15,7 @@ import java.io.Serializable;
  */
 @Keep
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-public class PushDXBaseModel extends JSONObject implements AdapterModel, Serializable{
+public class PushDXBaseModel extends JSONObject implements ListItem, Serializable{
     private static final long serialVersionUID = -633074599892473626L;
 
     static {

@@ -10,16 +10,16 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.util.DensityUtils;
 import app.common.business.image.ImageLoader;
-import app.common.business.ui.adapter.holder.BaseViewHolder;
-import app.common.business.ui.adapter.holder.HolderAdapter;
-import app.common.business.ui.adapter.holder.HolderModel;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import app.common.business.ui.image.ImageRequest;
 
 /**
  * Bound to CustomerGoodsModel items with modelType 2. Items with modelType 1 go to
  * CustomerOrderGoodsHolder.
  */
-@HolderModel(model = CustomerGoodsModel.class, modelType = 2)
+@ItemBinding(model = CustomerGoodsModel.class, modelType = 2)
 public class CustomerBotGoodsHolder extends BaseViewHolder<CustomerGoodsModel> {
 
     static {
@@ -31,7 +31,7 @@ public class CustomerBotGoodsHolder extends BaseViewHolder<CustomerGoodsModel> {
     }
 
     @Override
-    public void bindVM(final CustomerGoodsModel model, int position, final HolderAdapter callback) {
+    public void bindVM(final CustomerGoodsModel model, int position, final AdapterContext callback) {
         QuanotoImageView goodsKiv = (QuanotoImageView) getView(2131298122);
         TextView titleTv = (TextView) getView(2131298120);
         TextView priceTv = (TextView) getView(2131298123);
@@ -55,7 +55,7 @@ public class CustomerBotGoodsHolder extends BaseViewHolder<CustomerGoodsModel> {
     }
 
 
-    public static class CustomerBotGoodsLayoutId implements BaseViewHolder.LayoutId {
+    public static class CustomerBotGoodsLayoutId implements BaseViewHolder.LayoutIdProvider {
 
         static {
             ReportUtil.addClassCallTime(1847908350);

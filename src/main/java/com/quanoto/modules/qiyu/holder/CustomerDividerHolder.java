@@ -5,15 +5,14 @@ import android.view.View;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.common.business.service.model.DividerModel;
-import app.common.business.ui.adapter.holder.BaseViewHolder;
-import app.common.business.ui.adapter.holder.HolderAdapter;
-import app.common.business.ui.adapter.holder.HolderModel;
-
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 /**
  * Holder for DividerModel rows. The layout draws the divider by itself, so there is nothing to
  * bind.
  */
-@HolderModel(model = DividerModel.class)
+@ItemBinding(model = DividerModel.class)
 public final class CustomerDividerHolder extends BaseViewHolder<DividerModel> {
     static {
         ReportUtil.addClassCallTime(-716860728);
@@ -27,10 +26,10 @@ public final class CustomerDividerHolder extends BaseViewHolder<DividerModel> {
      * Left empty because DividerModel carries no data this row shows.
      */
     @Override
-    public void bindVM(DividerModel model, int position, HolderAdapter callback) {
+    public void bindVM(DividerModel model, int position, AdapterContext callback) {
     }
 
-    public static final class CustomerDividerLayoutId implements BaseViewHolder.LayoutId {
+    public static final class CustomerDividerLayoutId implements BaseViewHolder.LayoutIdProvider {
         static {
             ReportUtil.addClassCallTime(1668127332);
             ReportUtil.addClassCallTime(1912122025);

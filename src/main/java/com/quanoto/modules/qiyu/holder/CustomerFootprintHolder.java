@@ -9,12 +9,12 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.util.DensityUtils;
 import app.common.business.image.ImageLoader;
-import app.common.business.ui.adapter.holder.BaseViewHolder;
-import app.common.business.ui.adapter.holder.HolderAdapter;
-import app.common.business.ui.adapter.holder.HolderModel;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import app.common.business.ui.image.ImageRequest;
 
-@HolderModel(model = CustomerFootprintModel.class)
+@ItemBinding(model = CustomerFootprintModel.class)
 public class CustomerFootprintHolder extends BaseViewHolder<CustomerFootprintModel> {
 
     static {
@@ -26,7 +26,7 @@ public class CustomerFootprintHolder extends BaseViewHolder<CustomerFootprintMod
     }
 
     @Override
-    public void bindVM(final CustomerFootprintModel model, final int position, final HolderAdapter callback) {
+    public void bindVM(final CustomerFootprintModel model, final int position, final AdapterContext callback) {
         QuanotoImageView goodsKiv = (QuanotoImageView) getView(2131298122);
         TextView titleTv = (TextView) getView(2131298120);
         TextView priceTv = (TextView) getView(2131298123);
@@ -56,12 +56,12 @@ public class CustomerFootprintHolder extends BaseViewHolder<CustomerFootprintMod
         });
     }
 
-    private void onItemClick(HolderAdapter callback, int position,View v) {
+    private void onItemClick(AdapterContext callback, int position,View v) {
         sendAction(callback, position, 0);
     }
 
 
-    public static class CustomerFootprintLayoutId implements BaseViewHolder.LayoutId {
+    public static class CustomerFootprintLayoutId implements BaseViewHolder.LayoutIdProvider {
 
         static {
             ReportUtil.addClassCallTime(1387914736);

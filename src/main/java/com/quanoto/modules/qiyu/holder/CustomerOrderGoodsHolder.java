@@ -11,16 +11,16 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.util.DensityUtils;
 import app.common.business.image.ImageLoader;
-import app.common.business.ui.adapter.holder.BaseViewHolder;
-import app.common.business.ui.adapter.holder.HolderAdapter;
-import app.common.business.ui.adapter.holder.HolderModel;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import app.common.business.ui.image.ImageRequest;
 
 /**
  * Bound to CustomerGoodsModel items with modelType 1. Items with modelType 2 go to
  * CustomerBotGoodsHolder.
  */
-@HolderModel(model = CustomerGoodsModel.class, modelType = 1)
+@ItemBinding(model = CustomerGoodsModel.class, modelType = 1)
 public class CustomerOrderGoodsHolder extends BaseViewHolder<CustomerGoodsModel> {
 
     public QuanotoImageView goodsKiv;
@@ -51,7 +51,7 @@ public class CustomerOrderGoodsHolder extends BaseViewHolder<CustomerGoodsModel>
     }
 
     @Override
-    public void bindVM(final CustomerGoodsModel model, int position, final HolderAdapter callback) {
+    public void bindVM(final CustomerGoodsModel model, int position, final AdapterContext callback) {
         ImageRequest imageRequest = new ImageRequest(goodsKiv, model.getGoodsIconUrl());
         imageRequest.setRadius(DensityUtils.dpToPx(4));
         imageRequest.setPlaceholder(2131232388);
@@ -91,7 +91,7 @@ public class CustomerOrderGoodsHolder extends BaseViewHolder<CustomerGoodsModel>
     }
 
 
-    public static class CustomerOrderGoodsLayoutId implements BaseViewHolder.LayoutId {
+    public static class CustomerOrderGoodsLayoutId implements BaseViewHolder.LayoutIdProvider {
 
         static {
             ReportUtil.addClassCallTime(685919966);

@@ -10,14 +10,13 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.util.DensityUtils;
 import app.common.base.util.TimeUtils;
-import app.common.business.ui.adapter.holder.BaseViewHolder;
-import app.common.business.ui.adapter.holder.HolderAdapter;
-import app.common.business.ui.adapter.holder.HolderModel;
-
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 /**
  * Header row of one order, showing merchant name, order date and order status.
  */
-@HolderModel(model = CustomerOrderModel.class)
+@ItemBinding(model = CustomerOrderModel.class)
 public class CustomerOrderTitleHolder extends BaseViewHolder<CustomerOrderModel> {
 
     private TextView shopNameTv;
@@ -39,7 +38,7 @@ public class CustomerOrderTitleHolder extends BaseViewHolder<CustomerOrderModel>
     }
 
     @Override
-    public void bindVM(final CustomerOrderModel model, int position, final HolderAdapter callback) {
+    public void bindVM(final CustomerOrderModel model, int position, final AdapterContext callback) {
         shopNameTv.setText(model.getMerchantName());
         // Only year, month and day are shown, and the time of day is dropped.
         orderTimeTv.setText(TimeUtils.formatDate(model.getOrderTime(), "yyyy-MM-dd"));
@@ -47,7 +46,7 @@ public class CustomerOrderTitleHolder extends BaseViewHolder<CustomerOrderModel>
     }
 
 
-    public static class CustomerOrderLayoutId implements BaseViewHolder.LayoutId {
+    public static class CustomerOrderLayoutId implements BaseViewHolder.LayoutIdProvider {
 
         static {
             ReportUtil.addClassCallTime(792045700);

@@ -22,7 +22,7 @@ import java.util.List;
 import shared.core.base.handler.WeakRefHandler;
 import shared.core.base.util.NetworkUtils2;
 import shared.core.network.callback.AliveCheckable;
-import shared.feature.common.adapter.item.AdapterItem;
+import app.ui.corner.ListItem;
 import shared.feature.common.adapter.multitype.ItemTypeRegistry;
 import shared.feature.common.adapter.multitype.MultiTypeAdapter;
 import shared.feature.customer.model.BotSelectResponse;
@@ -50,7 +50,7 @@ public class PullToRefreshBotView extends PullToRefreshRecyclerView implements A
     }
 
     public interface OnItemClickListener {
-        void onItemClick(AdapterItem adapterItem);
+        void onItemClick(ListItem adapterItem);
     }
 
     /**
@@ -70,12 +70,12 @@ public class PullToRefreshBotView extends PullToRefreshRecyclerView implements A
             PullToRefreshBotView pullToRefreshBotView = getOwner();
             int what = message.what;
             // Two message codes are both delivered as an item click. message.obj is cast to
-            // AdapterItem, so holders sending either code must attach one.
+            // ListItem, so holders sending either code must attach one.
             if (what == 2131298144 || what == 2131298122) {
                 OnItemClickListener onItemClickListener = pullToRefreshBotView.mOnItemClickListener;
                 // With no listener set, the click is dropped.
                 if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick((AdapterItem) message.obj);
+                    onItemClickListener.onItemClick((ListItem) message.obj);
                 }
             }
         }

@@ -25,7 +25,7 @@ import com.quanoto.modules.search.widget.QuanotoScrollView;
 
 import app.search2.FeedbackSubmitter;
 import app.image2.ImageLoaderManager;
-import app.ui.AesCrypto;
+import com.quanoto.common.utils.AesCrypto;
 import app.util.DensityUtils;
 import app.util.KeyboardUtils;
 import app.util.StorageUtils2;

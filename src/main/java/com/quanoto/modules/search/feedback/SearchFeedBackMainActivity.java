@@ -59,7 +59,7 @@ public class SearchFeedBackMainActivity extends BaseActivity {
 			// The search extras are passed through unchanged. "feed_back_from" is not set, so the
 			// form uses its default mode.
 			RouterInitializer.createRouter(SearchFeedBackMainActivity.this)
-					.withTarget(SearchFeedBackActivity.class)
+					.target(SearchFeedBackActivity.class)
 					.putExtra("srid",
 							getIntent().getStringArrayListExtra("srid"))
 					.putExtra("search",

@@ -11,13 +11,12 @@ import com.quanoto.search_extention.dx.model.DxTrackInfo
 import com.taobao.android.dinamicx.DXRuntimeContext
 import com.taobao.android.dinamicx.expression.event.DXEvent
 
-import framework.core.base.list.holder.adapter.SearchAdapter
-import framework.core.base.list.holder.model.DxItemModel
-
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import app.ui.corner.ListItem
 /**
  * Statistic key and page stay null unless the host Activity is a SearchCategoryActivity.
  */
-abstract class BaseSearchHolder<T: DxItemModel>(view: View) : BaseDxViewHolder<T>(view) {
+abstract class BaseSearchHolder<T: ListItem>(view: View) : BaseDxViewHolder<T>(view) {
     var key: String? = null
     var page: String? = null
 
@@ -50,7 +49,7 @@ abstract class BaseSearchHolder<T: DxItemModel>(view: View) : BaseDxViewHolder<T
     /**
      * Returns no adapter and no data by default, so subclasses that need them must override.
      */
-    override fun getAdapter(): SearchAdapter? {
+    override fun getAdapter(): AdapterContext? {
         return null
     }
 

@@ -9,13 +9,12 @@ import com.quanoto.modules.statistics.track.ExposureTrack;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import lib.app.core.track.ExposureTracker;
-import lib.app.core.ui.adapter.holder.SearchAdapter;
-import lib.app.core.ui.adapter.holder.ViewHolderBinding;
-
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-@ViewHolderBinding(model = RedPacketInfo.class, view = RedPackageWidget.class)
+@ItemBinding(model = RedPacketInfo.class, view = RedPackageWidget.class)
 public final class RedPackageHolder extends BaseSearchHolder<RedPacketInfo> {
     private RedPacketInfo data;
 
@@ -64,7 +63,7 @@ public final class RedPackageHolder extends BaseSearchHolder<RedPacketInfo> {
     }
 
     @Override
-    public void bindVM(RedPacketInfo redPacketInfo, int i, SearchAdapter searchAdapter) {
+    public void bindVM(RedPacketInfo redPacketInfo, int i, AdapterContext searchAdapter) {
         View view = this.itemView;
         // If the item view is not a RedPackageWidget, the widget update is skipped, but the data
         // and the exposure zone are still bound.

@@ -27,7 +27,7 @@ import com.quanoto.modules.search.reconstruction.viewholder.SearchDxGoodsCardTwo
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import lib.app.core.ui.adapter.holder.TypeRegistry;
-import lib.app.core.ui.adapter.model.DxItemModel;
+import app.ui.corner.ListItem;
 import lib.app.foundation.util.DensityUtil;
 
 import java.util.List;
@@ -51,7 +51,7 @@ public class SearchMultiAdapter extends MultiTypeAdapter {
         this(null, registry);
     }
 
-    public SearchMultiAdapter(List<DxItemModel> items, TypeRegistry registry) {
+    public SearchMultiAdapter(List<ListItem> items, TypeRegistry registry) {
         super(items, registry);
         // Kept so that onViewAttachedToWindow can look up the SmartFilterModel view type.
         this.typeRegistry = registry;

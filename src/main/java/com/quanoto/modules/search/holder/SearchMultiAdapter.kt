@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.StaggeredGridLayoutManager
 
 import app.util.DensityUtils
-import com.quanoto.modules.brick.adapter.comm.AdapterConfig
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter
 import com.quanoto.modules.search.holder.one.CategoryNavHolder
@@ -28,7 +28,7 @@ import com.quanoto.modules.search.reconstruction.viewholder.SearchDxGoodsCardTwo
 import com.taobao.codetrack.sdk.util.ReportUtil
 
 class SearchMultiAdapter(
-    private var config: AdapterConfig?
+    private var config: HolderTypeRegistry?
 ) : MultiTypeAdapter(null, config) {
 
     /**

@@ -1,6 +1,6 @@
 package com.quanoto.modules.search.model;
 
-import com.quanoto.modules.brick.adapter.model.AdapterModel;
+import app.ui.corner.ListItem;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.io.Serializable;
@@ -9,7 +9,7 @@ import java.io.Serializable;
  * 返现箭头Model
  */
 
-public class CashBackInfo implements AdapterModel, Serializable{
+public class CashBackInfo implements ListItem, Serializable{
     public long expireTime;
     public String linkUrl;
     public String redpacketTitle;

@@ -1,5 +1,6 @@
 package com.quanoto.modules.search.model;
 
+import com.quanoto.spring.ui.search.RecommendMeta;
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.modules.brands.branddetail.model.BrandCoupon;
 import com.quanoto.modules.brands.branddetail.model.BrandHotAreaImgVoBean;

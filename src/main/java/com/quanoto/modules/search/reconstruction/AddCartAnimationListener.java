@@ -7,7 +7,7 @@ import android.view.View;
 import com.quanoto.base.ui.image.CircleImageView;
 import com.quanoto.modules.search.model.event.AddCartEvent;
 
-import shared.core.business.image.ImageLoader;
+import com.quanoto.modules.image.ImageLoader;
 
 /**
  * Image callback for the add-to-cart animation. The loaded bitmap flies from the tap point to the

@@ -95,41 +95,41 @@ import de.greenrobot.event.EventBus;
 
 import core.app.base.service.LoginService;
 import account.ServiceRegistry;
-import core.app.base.util.ActivityStack;
-import core.app.base.util.DensityUtils;
-import core.app.base.util.PreferenceUtils;
+import app.util.ActivityStack;
+import app.util.DensityUtils;
+import app.util.PreferenceUtils;
 import core.app.base.util.SoftInputUtils;
 import com.quanoto.base.util.StringUtils;
 import core.app.base.util.ViewUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import core.app.dinamicx.engine.util.DinamicXEngineUtils;
 import core.app.log.crash.CrashLogger;
-import core.app.module.brick.image.ImageRequest;
+import com.quanoto.modules.brick.image.ImageRequest;
 import core.app.module.brick.list.holder.BaseViewHolder;
-import core.app.module.brick.list.holder.HolderTypeRegistry;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
 import core.app.module.brick.list.holder.SimpleHolderAction;
 import core.app.module.brick.list.model.ListItemModel;
 import core.app.module.brick.net.callback.CallbackWrapper;
 import core.app.module.brick.net.callback.DetailCallback;
-import core.app.module.imageloader.ImageLoader;
+import com.quanoto.modules.image.ImageLoader;
 import core.app.module.search.adapter.SearchFooterHolder;
 import core.app.module.search.adapter.SearchOneAdapter;
 import core.app.module.search.adapter.SearchStyle;
-import core.app.module.search.api.SearchApi;
-import core.app.module.search.config.SearchConfig;
+import app.search.api.SearchApi;
+import com.quanoto.modules.search.config.SearchConfig;
 import core.app.module.search.dinamicx.engine.DinamicXEngineFactory;
 import core.app.module.search.presenter.RightPresenter;
 import core.app.module.search.presenter.RightPresenterImpl;
 import core.app.module.search.presenter.SearchViewCallback;
 import core.app.module.search.track.GoodsTrackHelper;
 import core.app.module.search.track.SearchTipHelper;
-import core.app.module.search.track.SearchTrackHelper;
+import app.search.track.SearchTrackHelper;
 import core.app.module.search.widget.filter.FilterWindowListener;
-import core.app.module.search.widget.popup.CategoryPopWindow;
+import com.quanoto.modules.search.widget.pop.CategoryPopWindow;
 import core.app.module.search.widget.popup.ConditionPopWindow;
 import core.app.module.search.widget.popup.SearchPageListener;
 import core.app.module.search.widget.popup.SortPopWindow;
-import core.app.module.ut.ActionSender;
+import com.quanoto.modules.track.TrackUtils;
 import core.ui.title.TitleUtils;
 
 import java.util.ArrayList;
@@ -1512,7 +1512,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
                     }
                 }
                 //打点筛选栏曝光事件
-                ActionSender.send(OldSearchCategoryActivity.this,
+                TrackUtils.send(OldSearchCategoryActivity.this,
                         new UTExposureAction().startBuild().buildUTBlock("filter_sidebar").commit());
                 // Refreshes the goods count shown in the drawer for the current choices.
                 mFilterWindow.triggerGetGoodsCount();

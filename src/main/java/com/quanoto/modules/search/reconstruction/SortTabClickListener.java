@@ -10,9 +10,9 @@ import com.quanoto.R;
 import com.quanoto.modules.search.model.SearchSortTabItem;
 import com.quanoto.modules.search.model.SortTabItemNode;
 
-import shared.core.base.util.NetworkUtils;
-import shared.core.base.util.PreferenceUtils;
-import shared.core.base.util.ToastUtils;
+import com.quanoto.common.utils.NetworkUtils;
+import app.util.PreferenceUtils;
+import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import shared.core.business.search.widget.sort.SortPopWindow;
 

@@ -11,12 +11,12 @@ import com.quanoto.base.ui.recyclerview.BaseSafetyRecyclerView;
 import com.quanoto.base.ui.recyclerview.LinearLayoutManagerWrapper;
 import com.quanoto.base.util.collections.CollectionUtils;
 import app.util.PreferenceUtils;
-import com.quanoto.modules.brick.adapter.comm.AdapterActionListener;
-import com.quanoto.modules.brick.adapter.comm.AdapterConfig;
+import com.quanoto.modules.brick.adapter.comm.ActionCallback;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
 import com.quanoto.modules.brick.adapter.comm.AdapterTypeRegistry;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.model.AdapterItem;
+import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
+import app.ui.corner.ListItem;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.brick.goods.goodsview.AddCartListener;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
@@ -51,11 +51,11 @@ import org.json.JSONObject;
  */
 public class SearchGoodsMultipleNewView extends RelativeLayout {
     private AddCartListener mAddCartListener;
-    private BrickAdapter mSubAdapter;
+    private MultiTypeAdapter mSubAdapter;
 
     public BaseSafetyRecyclerView mSubGoodsRv;
-    private List<AdapterItem> mSubTypes;
-    private List<AdapterItem> mMoreTypes;
+    private List<ListItem> mSubTypes;
+    private List<ListItem> mMoreTypes;
     private RelativeLayout mContainerRl;
 
     // 列表中全部的ID
@@ -106,17 +106,17 @@ public class SearchGoodsMultipleNewView extends RelativeLayout {
      * content instead of appending to it. The position is captured by the listener below.
      */
     private void initMultiGoodsRv(int goodsStyle, final int position) {
-        AdapterConfig adapterConfig = new AdapterTypeRegistry()
+        HolderTypeRegistry adapterConfig = new AdapterTypeRegistry()
                 .register(SearchGoodsViewHolder.class) // 搜索列表页商品
                 .register(SearchMultipleViewHolder.class) // 搜索列表页商品
                 .register(SearchSubViewHolder.class) // 父商品套子商品的子商品
                 .register(SearchMoreViewHolder.class); // 点击更多item
-        mSubAdapter = new BrickAdapter(adapterConfig);
+        mSubAdapter = new MultiTypeAdapter(adapterConfig);
         mSubGoodsRv.setAdapter(mSubAdapter);
         mSubTypes = new ArrayList<>();
         mMoreTypes = new ArrayList<>();
 
-        mSubAdapter.actionListener = new AdapterActionListener() {
+        mSubAdapter.actionCallback = new ActionCallback() {
             @Override
             public void onAfterAction(BaseViewHolder viewHolder, int index, int action) {
                 ExposureTracker.track(getContext().getClass(), mSubGoodsRv);

@@ -23,7 +23,7 @@ import app.util2.ListUtils;
 import com.quanoto.R;
 import com.quanoto.base.ui.layout.FlowLayout;
 import com.quanoto.modules.search.RecommendClickableSpan;
-import com.quanoto.modules.search.model.RecommendMeta;
+import com.quanoto.spring.ui.search.RecommendMeta;
 
 import res.ResourceUtils;
 

@@ -10,15 +10,15 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import shared.lib.navigation.router.core.Router;
 import shared.lib.navigation.router.core.RouterBuilder;
-import shared.lib.business.core.adapter.holder.BaseViewHolder;
-import shared.lib.business.core.adapter.holder.BindModel;
-import shared.lib.business.core.adapter.holder.HolderAdapter;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import shared.lib.business.seeding.contact.model.ContactCheckAllModel;
 
 /**
  * Row that opens the personal center. On a click it first notifies the adapter and then navigates.
  */
-@BindModel(model = ContactCheckAllModel.class)
+@ItemBinding(model = ContactCheckAllModel.class)
 public class ContactCheckAllHolder extends BaseViewHolder<ContactCheckAllModel> {
     static {
         ReportUtil.addClassCallTime(-933814559);
@@ -29,7 +29,7 @@ public class ContactCheckAllHolder extends BaseViewHolder<ContactCheckAllModel> 
     }
 
     @Override
-    public void bindVM(final ContactCheckAllModel model, int position, final HolderAdapter holderAdapter) {
+    public void bindVM(final ContactCheckAllModel model, int position, final AdapterContext holderAdapter) {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -53,7 +53,7 @@ public class ContactCheckAllHolder extends BaseViewHolder<ContactCheckAllModel> 
     }
 
     @Keep
-    public final static class _InnerType implements BaseViewHolder.LayoutProvider {
+    public final static class _InnerType implements BaseViewHolder.LayoutIdProvider {
         static {
             ReportUtil.addClassCallTime(-282005836);
             ReportUtil.addClassCallTime(1912122025);

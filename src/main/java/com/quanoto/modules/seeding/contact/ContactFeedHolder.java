@@ -17,9 +17,9 @@ import app.util.DensityUtils;
 import shared.lib.navigation.router.core.Router;
 import shared.lib.business.statistics.DotParamsCallback;
 import shared.lib.business.imageloader.ImageLoader;
-import shared.lib.business.core.adapter.holder.BaseViewHolder;
-import shared.lib.business.core.adapter.holder.BindModel;
-import shared.lib.business.core.adapter.holder.HolderAdapter;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import shared.lib.business.core.image.ImageViewTarget;
 
 import java.util.Map;
@@ -28,7 +28,7 @@ import java.util.Map;
  * Card with a thumbnail, an optional title and a description. The title and description share
  * three lines.
  */
-@BindModel(model = ContactFeedModel.class)
+@ItemBinding(model = ContactFeedModel.class)
 public class ContactFeedHolder extends BaseViewHolder<ContactFeedModel> {
     static {
         ReportUtil.addClassCallTime(19858246);
@@ -39,7 +39,7 @@ public class ContactFeedHolder extends BaseViewHolder<ContactFeedModel> {
     }
 
     @Override
-    public void bindVM(final ContactFeedModel model, final int position, final HolderAdapter holderAdapter) {
+    public void bindVM(final ContactFeedModel model, final int position, final AdapterContext holderAdapter) {
         final QuanotoImageView view = (QuanotoImageView) getView(R.id.contact_circle_iv);
         final TextView titleView = (TextView) getView(R.id.contact_circle_title);
         final TextView descView = (TextView) getView(R.id.contact_circle_desc);
@@ -114,7 +114,7 @@ public class ContactFeedHolder extends BaseViewHolder<ContactFeedModel> {
     }
 
     @Keep
-    public final static class _InnerType implements BaseViewHolder.LayoutProvider {
+    public final static class _InnerType implements BaseViewHolder.LayoutIdProvider {
         static {
             ReportUtil.addClassCallTime(-631715537);
             ReportUtil.addClassCallTime(1912122025);

@@ -17,9 +17,9 @@ import app.common.modules.seeding.follow.FollowDotData;
 import app.common.modules.seeding.follow.FollowListener;
 import app.common.modules.seeding.idea.widget.UserClickListener;
 import app.common.modules.core.StatusUtils;
-import app.common.modules.core.recycler.holder.ItemAdapter;
-import app.common.modules.core.recycler.holder.ItemBinding;
-import app.common.modules.core.recycler.holder.ItemModel;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import app.common.modules.core.recycler.holder.ItemTypeRegistry;
 import app.common.modules.core.recycler.holder.MultiTypeAdapter;
 import app.common.modules.seeding.contact.ContactFeedModelFactory;
@@ -34,14 +34,14 @@ import java.util.List;
  * Clicks and follow events are reported to the outer adapter as Messages.
  */
 @ItemBinding(model = ContactListModel.class)
-public class ContactFeedListHolder extends ItemModel<ContactListModel> implements FollowListener {
+public class ContactFeedListHolder extends BaseViewHolder<ContactListModel> implements FollowListener {
 
     static {
         ReportUtil.addClassCallTime(1265816708);
         ReportUtil.addClassCallTime(-390183506);
     }
     @Keep
-    public static final class _InnerType implements ItemModel.LayoutIdProvider {
+    public static final class _InnerType implements BaseViewHolder.LayoutIdProvider {
 
         static {
             ReportUtil.addClassCallTime(2101241137);
@@ -58,7 +58,7 @@ public class ContactFeedListHolder extends ItemModel<ContactListModel> implement
      * Assigned in bindVM before anything is bound. Every click and follow callback sends through
      * it.
      */
-    public ItemAdapter mExternalAdapter;
+    public AdapterContext mExternalAdapter;
 
     public ContactFeedListHolder(View itemView) {
         super(itemView);
@@ -253,7 +253,7 @@ public class ContactFeedListHolder extends ItemModel<ContactListModel> implement
     }
 
     @Override
-    public void bindVM(final ContactListModel item, final int position, ItemAdapter adapter) {
+    public void bindVM(final ContactListModel item, final int position, AdapterContext adapter) {
         // The adapter is stored first because both bind steps and later callbacks send through it.
         mExternalAdapter = adapter;
         bindUserInfo(item, position);

@@ -15,9 +15,9 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import app.core.modules.brick.StatusTextHelper;
-import app.core.modules.brick.adapter.holder.BindModel;
-import app.core.modules.brick.adapter.holder.ItemModel;
-import app.core.modules.brick.adapter.holder.MultiTypeAdapter;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import app.core.modules.seeding.follow.FollowListener;
 import app.core.modules.seeding.follow.FollowModel;
 import app.core.modules.seeding.widget.user.OnClickUserListener;
@@ -28,13 +28,13 @@ import java.util.List;
  * Binds one contact row: the user header, the article and like counts, the follow button and the
  * horizontal feed strip. Clicks and follow events go to the external adapter as Message objects.
  */
-@BindModel(model = ContactListModelB.class)
-public class ContactFeedListHolderB extends ItemModel<ContactListModelB> implements FollowListener {
+@ItemBinding(model = ContactListModelB.class)
+public class ContactFeedListHolderB extends BaseViewHolder<ContactListModelB> implements FollowListener {
     /**
      * This is reassigned on every bindVM. The click listeners read it only when fired, so they
      * always report to the adapter from the latest bind.
      */
-    public MultiTypeAdapter mExternalAdapter;
+    public AdapterContext mExternalAdapter;
 
     static {
         ReportUtil.addClassCallTime(585612350);
@@ -227,7 +227,7 @@ public class ContactFeedListHolderB extends ItemModel<ContactListModelB> impleme
     }
 
     @Keep
-    public static final class _InnerType implements ItemModel.LayoutIdProvider {
+    public static final class _InnerType implements BaseViewHolder.LayoutIdProvider {
         static {
             ReportUtil.addClassCallTime(412435767);
             ReportUtil.addClassCallTime(1912122025);
@@ -244,7 +244,7 @@ public class ContactFeedListHolderB extends ItemModel<ContactListModelB> impleme
      * it.
      */
     @Override
-    public void bindVM(final ContactListModelB model, final int position, MultiTypeAdapter externalAdapter) {
+    public void bindVM(final ContactListModelB model, final int position, AdapterContext externalAdapter) {
         mExternalAdapter = externalAdapter;
         bindUserInfo(model, position);
         bindFeedList(model, position);

@@ -12,10 +12,9 @@ import com.quanoto.base.ui.loading.LoadFootView;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshRecyclerView;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.modules.brick.adapter.comm.AdapterConfig;
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
-import com.quanoto.modules.brick.adapter.model.AdapterModel;
+import app.ui.corner.ListItem;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.seeding.contact.ContactFeedListHolder;
@@ -44,7 +43,7 @@ abstract class BaseContactActivity extends BaseActivity implements PullToRefresh
     protected ContactContext mContactContext;
     protected LoadingView mLoadingView;
     protected SeedingContactDotHelper mSeedingContactDotHelper;
-    protected final List<AdapterModel> mContactList = new ArrayList<>();
+    protected final List<ListItem> mContactList = new ArrayList<>();
 
     private MultiTypeAdapter mMultiTypeAdapter;
     private LoadFootView mLoadFootView;
@@ -87,7 +86,7 @@ abstract class BaseContactActivity extends BaseActivity implements PullToRefresh
     }
 
     private void initData() {
-        AdapterConfig typeFactory = getTypeFactory();
+        HolderTypeRegistry typeFactory = getTypeFactory();
         mMultiTypeAdapter = new MultiTypeAdapter(typeFactory);
         mMultiTypeAdapter.setDotContext(BaseContactActivity.this);
         mMultiTypeAdapter.setHandler(new DotMessageHandler(this));
@@ -95,7 +94,7 @@ abstract class BaseContactActivity extends BaseActivity implements PullToRefresh
         initDataChild();
     }
 
-    protected AdapterConfig getTypeFactory() {
+    protected HolderTypeRegistry getTypeFactory() {
         return new HolderTypeRegistry()
                 .register(ContactHeaderHolder.class)
                 .register(ContactFeedListHolder.class)
@@ -152,7 +151,7 @@ abstract class BaseContactActivity extends BaseActivity implements PullToRefresh
         }
     }
 
-    protected void parseContactListData(List<AdapterModel> dataSource, ContactModel contactModel) {
+    protected void parseContactListData(List<ListItem> dataSource, ContactModel contactModel) {
         ContactListParser.parse(dataSource, contactModel, isDiscoveryFriend() ? 1 : 2);
     }
 

@@ -36,9 +36,8 @@ import com.quanoto.core.util.IntentUtil;
 import com.quanoto.modules.brick.CryptoUtils;
 import com.quanoto.modules.brick.DeviceUtils;
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
-import com.quanoto.modules.brick.adapter.comm.TypeRegistryBuilder;
-import com.quanoto.modules.brick.adapter.comm.TypeRegistry;
-import com.quanoto.modules.brick.adapter.model.AdapterItem;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
+import app.ui.corner.ListItem;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.ApiCallbacks.ApiCallbackHandler;
 import com.quanoto.modules.brick.component.ApiCallbacks.RequestCallback;
@@ -90,7 +89,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
     public static final int TYPE_CONTACT_FRIEND = 2;
     public static final int TYPE_DISCOVER_FRIEND = 1;
     private ContactContext mContactContext;
-    private List<AdapterItem> mContactList;
+    private List<ListItem> mContactList;
     private int mContactNum;
     private ContactsLoaderCallback mContactsLoaderCallback;
     private PullToRefreshRecyclerView mContactsRV;
@@ -295,7 +294,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 
         this.mHasMore = hasMore;
         int count = this.mContactList.size();
-        List<AdapterItem> list = this.mContactList;
+        List<ListItem> list = this.mContactList;
         int type = this.mIsDiscoveryFriend ? TYPE_DISCOVER_FRIEND : TYPE_CONTACT_FRIEND;
         // On later pages the header's contact number is updated and a trailing invite link is
         // removed, so the link stays last once it is re-added below. The first page instead gets a
@@ -324,9 +323,9 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
         }
 
         // The list counts as empty while it holds no friend entry
-        List<AdapterItem> list1 = this.mContactList;
+        List<ListItem> list1 = this.mContactList;
         if (!CollectionUtils.isEmpty(list1)) {
-            Iterator<AdapterItem> iterator = list1.iterator();
+            Iterator<ListItem> iterator = list1.iterator();
             while (iterator.hasNext()) {
                 if (iterator.next() instanceof ContactListModel) {
                     empty = false;
@@ -341,7 +340,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
             // The adapter is created once. Later calls repoint it at mContactList, because
             // initData may have replaced that list.
             if (this.mMultiTypeAdapter == null) {
-                TypeRegistry registry = new TypeRegistryBuilder().register(ContactHeaderViewHolder.class).register(ContactItemViewHolder.class).register(ContactInviteViewHolder.class).register(ContactFooterViewHolder.class).register(OrderItemModel.class);
+                HolderTypeRegistry registry = new HolderTypeRegistry().register(ContactHeaderViewHolder.class).register(ContactItemViewHolder.class).register(ContactInviteViewHolder.class).register(ContactFooterViewHolder.class).register(OrderItemModel.class);
                 this.mMultiTypeAdapter = new MultiTypeAdapter(this.mContactList, registry);
                 this.mMultiTypeAdapter.mDotContext = this;
                 this.mMultiTypeAdapter.itemClickHandler = new ClickHandler(this);

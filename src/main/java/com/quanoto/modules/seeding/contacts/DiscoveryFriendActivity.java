@@ -8,8 +8,8 @@ import com.quanoto.annotation.page.PageName;
 import com.quanoto.annotation.page.PageAnnotation;
 import com.quanoto.base.util.PermissionUtils;
 import com.quanoto.core.center.router.Router;
-import com.quanoto.modules.brick.adapter.comm.AdapterConfig;
-import com.quanoto.modules.brick.adapter.model.AdapterModel;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
+import app.ui.corner.ListItem;
 import com.quanoto.modules.brick.component.ComponentCallback;
 import com.quanoto.modules.seeding.contact.ContactHelper;
 import com.quanoto.modules.seeding.contact.model.ContactBannerModel;
@@ -59,8 +59,8 @@ public class DiscoveryFriendActivity extends BaseContactActivity {
     }
 
     @Override
-    protected AdapterConfig getTypeFactory() {
-        AdapterConfig typeFactory = super.getTypeFactory();
+    protected HolderTypeRegistry getTypeFactory() {
+        HolderTypeRegistry typeFactory = super.getTypeFactory();
         typeFactory.registerHolder(ContactBannerHolder.class);
         return typeFactory;
     }
@@ -134,7 +134,7 @@ public class DiscoveryFriendActivity extends BaseContactActivity {
     }
 
     @Override
-    protected void parseContactListData(List<AdapterModel> mData, ContactModel data) {
+    protected void parseContactListData(List<ListItem> mData, ContactModel data) {
         super.parseContactListData(mData, data);
         // The banner is inserted once and then cleared, so later pages do not repeat it.
         if (mContactBannerModel != null) {

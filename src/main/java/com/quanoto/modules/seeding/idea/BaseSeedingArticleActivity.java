@@ -134,9 +134,9 @@ public abstract class BaseSeedingArticleActivity extends BaseActivity implements
     OnScrolledListener mListener;
     protected String mId;
     protected int mSource;
-    protected SeedingArticleAdapter mAdapter;
+    protected SeedingIdeaAdapter mAdapter;
     protected IdeaData mIdeaData;
-    protected IdeaApi mManager;
+    protected SeedingArticleManager mManager;
     protected LoadingView mLoadingView;
     protected PullToRefreshRecyclerView mPtrRecyclerView;
     protected CallbackHolder.Callback2<IdeaData> mBaseDataCallBack = new CallbackHolder.Callback2<IdeaData>() {
@@ -554,10 +554,10 @@ public abstract class BaseSeedingArticleActivity extends BaseActivity implements
         // Must exist before the adapter receives it below.
         commentClickHandler = new SeedingCommentLikeManager(this, this, mId, getArticleType());
 
-        SeedingArticleAdapter seedingArticleAdapter = getAdapter(BaseSeedingArticleActivity.this, items);
+        SeedingIdeaAdapter seedingArticleAdapter = getAdapter(BaseSeedingArticleActivity.this, items);
         this.mAdapter = seedingArticleAdapter;
-        seedingArticleAdapter.commentClickHandler = commentClickHandler;
-        seedingArticleAdapter.flexViewPagerLayout = mFVPagerLayout;
+        seedingArticleAdapter.commentManager = commentClickHandler;
+        seedingArticleAdapter.flexPagerLayout = mFVPagerLayout;
 
         // Two columns with gap handling off; mWaterfallRepair recomputes the spans.
         mLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
@@ -639,9 +639,9 @@ public abstract class BaseSeedingArticleActivity extends BaseActivity implements
         return c == mRequestsCompleteStatus.length;
     }
 
-    public IdeaApi getManager() {
+    public SeedingArticleManager getManager() {
         // Reuses the existing manager; the first call, in init, creates it.
-        return this.mManager == null ? new IdeaApi() : mManager;
+        return this.mManager == null ? new SeedingArticleManager() : mManager;
     }
 
     public void onEventMainThread(QuanotoMessage quanotoMessage) {
@@ -670,7 +670,7 @@ public abstract class BaseSeedingArticleActivity extends BaseActivity implements
      */
     private void getFollowStatus(final boolean isForFollowButton) {
         if (ServiceRegistry.getService(AccountService.class).isLogin() && !StringHelper.isEmptyChars(mManager.openid)) {
-            IdeaApi.fetchFollowStatus(mManager.openid, new CallbackHolder.SafeCallback<>(new CallbackHolder.Callback2<FollowStatusModel>() {
+            SeedingArticleManager.fetchFollowStatus(mManager.openid, new CallbackHolder.SafeCallback<>(new CallbackHolder.Callback2<FollowStatusModel>() {
                 @Override
                 public void onSuccess(FollowStatusModel data) {
                     if (isForFollowButton) {
@@ -936,7 +936,7 @@ public abstract class BaseSeedingArticleActivity extends BaseActivity implements
     }
 
     private void getHotTopic() {
-        IdeaApi.fetchHotTopics(mId, new CallbackHolder.SafeCallback<List<BaseItem>>(new CallbackHolder.Callback2<List<BaseItem>>() {
+        SeedingArticleManager.fetchHotTopics(mId, new CallbackHolder.SafeCallback<List<BaseItem>>(new CallbackHolder.Callback2<List<BaseItem>>() {
             @Override
             public void onSuccess(List<BaseItem> topicLists) {
                 mTopicDisplayList = topicLists;
@@ -1278,7 +1278,7 @@ public abstract class BaseSeedingArticleActivity extends BaseActivity implements
         if (flag == 4096) {
             String shareImg = getShareImage(mManager.ideaData);
             mShareWindowHelper = new SeedingShareMenu(this, mPtrRecyclerView, getShareSeedOptions(), getReportType());
-            mShareWindowHelper.seedingActionListener = this;
+            mShareWindowHelper.listener = this;
             mShareWindowHelper.initImage(mManager.ideaData, shareImg, getShareLink(mId), getDeleteStr());
         }
     }
@@ -1457,9 +1457,9 @@ public abstract class BaseSeedingArticleActivity extends BaseActivity implements
     /**
      * Creates the adapter once; later calls return the same instance.
      */
-    public SeedingArticleAdapter getAdapter(Context context, List<BaseItem> baseItemList) {
+    public SeedingIdeaAdapter getAdapter(Context context, List<BaseItem> baseItemList) {
         if (this.mAdapter == null) {
-            this.mAdapter = new SeedingArticleAdapter(context, baseItemList);
+            this.mAdapter = new SeedingIdeaAdapter(context, baseItemList);
         }
         return this.mAdapter;
     }

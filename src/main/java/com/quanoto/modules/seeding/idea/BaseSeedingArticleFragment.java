@@ -172,7 +172,7 @@ public abstract class BaseSeedingArticleFragment extends BaseFragment implements
     private String mReplyId;
 
     protected String mId;
-    protected IdeaApi mManager;
+    protected SeedingArticleManager mManager;
     private SeedingCommentApi mCommentManager;
     protected IdeaData mIdeaData;
     protected ActivityEventListener mActivityEventListener;
@@ -268,7 +268,7 @@ public abstract class BaseSeedingArticleFragment extends BaseFragment implements
      */
     public void getFollowStatus(final boolean followViewInit) {
         if (ServiceRegistry.getService(AccountService.class).isLogin() && !StringHelper.isEmptyChars(mManager.openid)) {
-            IdeaApi.fetchFollowStatus(mManager.openid, new CallbackHolder.SafeCallback<>(new CallbackHolder.Callback2<FollowStatusModel>() {
+            SeedingArticleManager.fetchFollowStatus(mManager.openid, new CallbackHolder.SafeCallback<>(new CallbackHolder.Callback2<FollowStatusModel>() {
                 @Override
                 public void onSuccess(FollowStatusModel followStatusModel) {
                     // true: fills the title view and the author item in the list. false: only
@@ -793,7 +793,7 @@ public abstract class BaseSeedingArticleFragment extends BaseFragment implements
             mId = StringHelper.extractNumber(getArguments().getString("uri"));
         }
 
-        mManager = new IdeaApi();
+        mManager = new SeedingArticleManager();
         mCommentManager = new SeedingCommentApi();
         mIsFromShop = "shop".equals(getArguments().getString("from"));
         /*
@@ -1352,7 +1352,7 @@ public abstract class BaseSeedingArticleFragment extends BaseFragment implements
                     // alive.
                     DialogFactory.getInstance().createContentDialog(getActivity(), getString(R.string.seeding_tip), getDeleteStr(), getString(R.string.seeding_cancel), getString(R.string.seeding_confirm)).setOnCancel(() -> {
                         setLoadingStatus(true);
-                        IdeaApi.deleteDiscussion(mId, new CallbackHolder.Callback2<Object>() {
+                        SeedingArticleManager.deleteDiscussion(mId, new CallbackHolder.Callback2<Object>() {
                             @Override
                             public void onSuccess(Object o) {
                                 if (isAlive()) {
@@ -1516,7 +1516,7 @@ public abstract class BaseSeedingArticleFragment extends BaseFragment implements
     }
 
     public void getHotTopic() {
-        IdeaApi.fetchHotTopics(mId, new CallbackHolder.SafeCallback<>(new CallbackHolder.Callback2<List<BaseItem>>() {
+        SeedingArticleManager.fetchHotTopics(mId, new CallbackHolder.SafeCallback<>(new CallbackHolder.Callback2<List<BaseItem>>() {
             @Override
             public void onSuccess(List<BaseItem> items) {
                 mTopicDisplayList = items;

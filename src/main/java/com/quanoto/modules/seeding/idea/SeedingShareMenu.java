@@ -128,7 +128,7 @@ public class SeedingShareMenu {
      */
     private void deleteContent() {
         this.listener.readyToDelete();
-        IdeaApi.deleteDiscussion(this.shareData.getId(), new CallbackHolder.Callback2<Object>() {
+        SeedingArticleManager.deleteDiscussion(this.shareData.getId(), new CallbackHolder.Callback2<Object>() {
             @Override
             public void onFail(int code, String msg) {
                 ToastUtils.showTextToast(msg);

@@ -8,7 +8,7 @@ import android.view.Gravity;
 import com.quanoto.modules.brick.adapter.BaseItem;
 import com.quanoto.modules.seeding.helper.SeedingShareHelper;
 import com.quanoto.modules.seeding.idea.BaseSeedingArticleActivity;
-import com.quanoto.modules.seeding.idea.IdeaApi;
+import com.quanoto.modules.seeding.idea.SeedingArticleManager;
 import com.quanoto.modules.seeding.idea.SeedingIdeaAdapter;
 import com.quanoto.modules.seeding.idea.model.HistoryGood;
 import com.quanoto.modules.seeding.idea.model.IdeaData;
@@ -38,7 +38,7 @@ public class BillBoardDetailActivity extends BaseSeedingArticleActivity {
     }
 
     @Override
-    public IdeaApi getManager() {
+    public SeedingArticleManager getManager() {
         if (mManager == null) {
             return new IdeaPresenter();
         }

@@ -9,10 +9,9 @@ import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.media.video.VideoPlayerView;
-import com.quanoto.modules.brick.adapter.comm.ActionListener;
+import com.quanoto.modules.brick.adapter.comm.ActionCallback;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderTypeBuilder;
-import com.quanoto.modules.brick.adapter.comm.HolderTypes;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
 import com.quanoto.modules.brick.adapter.model.ItemModel;
 import com.quanoto.modules.brick.base.ui.BaseCompatActivity;
@@ -153,14 +152,14 @@ public class VideoListActivity extends BaseCompatActivity implements IVideoConta
         mLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);
 
-        HolderTypes builder = new HolderTypeBuilder()
+        HolderTypeRegistry builder = new HolderTypeRegistry()
                 .register(TitleViewHolder.class)
                 .register(VideoViewHolder.class)
                 .register(VideoLoadingViewHolder.class)
                 .register(FooterViewHolder.class);
         mMultiTypeAdapter = new MultiTypeAdapter(builder);
         mMultiTypeAdapter.setContext(this);
-        mMultiTypeAdapter.setActionListener(new ActionListener() {
+        mMultiTypeAdapter.setActionCallback(new ActionCallback() {
             @Override
             public final void onAfterAction(BaseViewHolder viewHolder, int postion, int type) {
                 onAfterAction(viewHolder, postion, type, null);

@@ -14,8 +14,8 @@ import com.quanoto.modules.share.core.manager.ShareManager;
 import com.quanoto.modules.share.core.model.ShareMeta;
 import com.quanoto.modules.share.core.model.ShareMeta.BaseShareData;
 import com.quanoto.modules.share.core.window.SharePopupWindow;
-import com.quanoto.modules.share.newarch.model.QRShareData;
-import com.quanoto.modules.share.newarch.model.WeiXinShareData;
+import com.quanoto.modules.share.newarch.model.ShareMeta.QRShareData;
+import com.quanoto.modules.share.newarch.model.ShareMeta.WeiXinShareData;
 
 import app.util2.ListUtils;
 import app.util2.MapUtils;

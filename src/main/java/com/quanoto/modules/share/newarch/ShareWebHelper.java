@@ -33,7 +33,7 @@ import com.quanoto.modules.share.core.model.ShareMeta;
 import com.quanoto.modules.share.core.window.SharePopupWindow;
 import com.quanoto.modules.share.newarch.model.ShareChannel;
 import com.quanoto.modules.share.newarch.model.ShareParseData;
-import com.quanoto.modules.share.newarch.model.WeiXinShareData;
+import com.quanoto.modules.share.newarch.model.ShareMeta.WeiXinShareData;
 import com.quanoto.modules.webview.manager.ShareController;
 
 import fileutil.FileUtils2;
@@ -61,7 +61,7 @@ import js.bridge.ContextUnwrapper;
 import app.util.ActivityStack;
 import app.util.ObjectUtils;
 import app.util.StringHelper;
-import utils.ToastUtils;
+import app.util.ToastUtils;
 
 import java.io.File;
 import java.lang.ref.SoftReference;

@@ -1,6 +1,6 @@
 package com.quanoto.modules.video.models;
 
-import com.quanoto.modules.brick.adapter.model.AdapterItem;
+import app.ui.corner.ListItem;
 import com.quanoto.modules.goodsdetail.model.GoodsDetailSeedingItem;
 
 import java.io.Serializable;
@@ -10,7 +10,7 @@ import java.util.List;
  * 达人说数据模型
  */
 
-public class FamousPeopleSayModelItem implements AdapterItem, Serializable {
+public class FamousPeopleSayModelItem implements ListItem, Serializable {
     /**
      * Fixed so that serialized instances stay readable after fields are added or removed.
      */

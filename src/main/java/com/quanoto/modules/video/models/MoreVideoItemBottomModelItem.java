@@ -1,13 +1,12 @@
 package com.quanoto.modules.video.models;
 
-import com.quanoto.modules.brick.adapter.model.AdapterItem;
-
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 
 /**
  * 更多视频列表底部项
  */
 
-public class MoreVideoItemBottomModelItem implements AdapterItem, Serializable {
+public class MoreVideoItemBottomModelItem implements ListItem, Serializable {
 
 }

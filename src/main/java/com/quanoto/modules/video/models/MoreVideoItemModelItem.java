@@ -1,6 +1,6 @@
 package com.quanoto.modules.video.models;
 
-import com.quanoto.modules.brick.adapter.model.AdapterItem;
+import app.ui.corner.ListItem;
 import com.quanoto.modules.seeding.SeedingUserInfo;
 
 import java.io.Serializable;
@@ -9,7 +9,7 @@ import java.io.Serializable;
  * 视频详情 --更多视频
  */
 
-public class MoreVideoItemModelItem implements AdapterItem, Serializable {
+public class MoreVideoItemModelItem implements ListItem, Serializable {
     private static final long serialVersionUID = 2543377663846363969L;
 
     public long articleId;//内容ID

@@ -1,6 +1,6 @@
 package com.quanoto.modules.video.models;
 
-import com.quanoto.modules.brick.adapter.model.AdapterItem;
+import app.ui.corner.ListItem;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 
 import java.io.Serializable;
@@ -9,7 +9,7 @@ import java.io.Serializable;
  * 视频头部基本信息
  */
 
-public class VideoHeaderModelItem implements AdapterItem, Serializable {
+public class VideoHeaderModelItem implements ListItem, Serializable {
     private static final long serialVersionUID = 8363127959166323729L;
 
     /**

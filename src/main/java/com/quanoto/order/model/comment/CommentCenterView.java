@@ -1,6 +1,7 @@
 package com.quanoto.order.model.comment;
 
 import com.quanoto.modules.brick.adapter.model.f;
+import com.quanoto.modules.comment.order.model.CommentBannerView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.io.Serializable;

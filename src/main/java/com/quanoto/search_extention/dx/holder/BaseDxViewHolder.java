@@ -8,8 +8,8 @@ import com.taobao.android.dinamicx.DXRuntimeContext;
 import com.taobao.android.dinamicx.expression.event.DXEvent;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.shared.core.brick.recycler.adapter.SearchAdapter;
-import app.shared.core.brick.recycler.model.DxItemModel;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import app.ui.corner.ListItem;
 import app.shared.dynamic.dx.callback.DxViewCallback;
 
 /**
@@ -17,7 +17,7 @@ import app.shared.dynamic.dx.callback.DxViewCallback;
  * DxViewCallback.Utils with this holder as the context, so subclasses must supply getData and
  * getAdapter.
  */
-public abstract class BaseDxViewHolder<T extends DxItemModel> extends BaseViewHolder<T> implements DxViewCallback {
+public abstract class BaseDxViewHolder<T extends ListItem> extends BaseViewHolder<T> implements DxViewCallback {
     static {
         ReportUtil.addClassCallTime(1246364471);
         ReportUtil.addClassCallTime(969630782);
@@ -36,7 +36,7 @@ public abstract class BaseDxViewHolder<T extends DxItemModel> extends BaseViewHo
     /**
      * 获取Adapter
      */
-    public abstract SearchAdapter getAdapter();
+    public abstract AdapterContext getAdapter();
 
     public void refreshDxRootView() {
         DxViewCallback.Utils.refreshRootView(this);

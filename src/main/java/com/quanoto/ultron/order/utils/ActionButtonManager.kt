@@ -20,10 +20,10 @@ import com.quanoto.base.service.comment.CommentService
 import com.quanoto.base.ui.CodeNumberInputView
 import com.quanoto.modules.brick.component.CallbackHolder
 import com.quanoto.modules.brick.component.LoadingView2
-import com.quanoto.modules.brick.goods.model.Goods
+import com.quanoto.meta.Goods
 import com.quanoto.modules.cart.CartService
 import com.quanoto.modules.cart.model.LaunchCartModel
-import com.quanoto.modules.comment.order.model.GoodsComment
+import com.quanoto.meta.usercomment.GoodsComment
 import com.quanoto.modules.net.QuanotoRequestEngine
 import com.quanoto.modules.order.model.StatusStatic
 import com.quanoto.modules.pay.model.LaunchPayModel

@@ -8,17 +8,16 @@ import com.quanoto.goodsdetail.GoodsDetailResources.IdRes;
 import com.quanoto.goodsdetail.GoodsDetailResources.LayoutRes;
 import com.quanoto.goodsdetail.widget.banner.model.BannerImageItem;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.ViewHolderModel;
-
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 /**
  * Bound for BannerImageItem with view type 2. BannerVideoHolder takes type 1 of the same model.
  */
-@ViewHolderModel(model = BannerImageItem.class, type = 2)
+@ItemBinding(model = BannerImageItem.class, modelType = 2)
 public class BannerAllHolder extends BaseBannerHolder {
 
     @Keep
-    public static final class _InnerType implements BaseViewHolder.LayoutProvider {
+    public static final class _InnerType implements BaseViewHolder.LayoutIdProvider {
         @Override
         public final int get() {
             return LayoutRes.goodsdetail_banner_all_layout;
@@ -34,7 +33,7 @@ public class BannerAllHolder extends BaseBannerHolder {
      * A null item returns early, so the view keeps its earlier binding and no click listener is
      * set.
      */
-    @Override public void bindVM(final BannerImageItem item, final int position, final BrickAdapter adapter) {
+    @Override public void bindVM(final BannerImageItem item, final int position, final AdapterContext adapter) {
         if (item == null) {
             return;
         }

@@ -10,14 +10,13 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import lib.core.base.ui.click.ForbidFastClickListener;
 import lib.core.goods.detail.banner.holder.BaseBannerHolder;
 import lib.core.goods.detail.banner.model.BannerItemModel;
-import lib.core.module.ui.adapter.holder.BaseViewHolder;
-import lib.core.module.ui.adapter.holder.BindModel;
-import lib.core.module.ui.adapter.holder.HolderAdapter;
-
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 /**
  * Bound to BannerItemModel entries with modelType 2; the video holder takes modelType 1.
  */
-@BindModel(model = BannerItemModel.class, modelType = 2)
+@ItemBinding(model = BannerItemModel.class, modelType = 2)
 public class BannerAllHolder424 extends BaseBannerHolder {
 
     static {
@@ -29,7 +28,7 @@ public class BannerAllHolder424 extends BaseBannerHolder {
     }
 
     @Override
-    public void bindVM(BannerItemModel model, int position, HolderAdapter adapter) {
+    public void bindVM(BannerItemModel model, int position, AdapterContext adapter) {
         // A null model leaves the view as last bound and skips the base bind.
         if (model == null) {
             return;

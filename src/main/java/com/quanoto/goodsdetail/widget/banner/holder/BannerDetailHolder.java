@@ -6,22 +6,21 @@ import android.view.View;
 import com.quanoto.goodsdetail.GoodsDetailResources.LayoutRes;
 import com.quanoto.goodsdetail.widget.banner.model.BannerDetailItem;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.ViewHolderModel;
-
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 /**
  * 轮播图片
  *
  */
 
-@ViewHolderModel(model = BannerDetailItem.class)
+@ItemBinding(model = BannerDetailItem.class)
 public class BannerDetailHolder extends BaseViewHolder<BannerDetailItem> {
     /**
      * This holder only supplies its layout. bindVM sets nothing on the view, so what shows comes
      * from the layout alone.
      */
     @Keep
-    public static final class _InnerType implements BaseViewHolder.LayoutProvider {
+    public static final class _InnerType implements BaseViewHolder.LayoutIdProvider {
         @Override
         public final int get() {
             return LayoutRes.goodsdetail_banner_detail_layout;
@@ -33,7 +32,7 @@ public class BannerDetailHolder extends BaseViewHolder<BannerDetailItem> {
     }
 
     @Override
-    public void bindVM(final BannerDetailItem noLeadBanner, final int position, BrickAdapter adapter) {
+    public void bindVM(final BannerDetailItem noLeadBanner, final int position, AdapterContext adapter) {
 
     }
 }

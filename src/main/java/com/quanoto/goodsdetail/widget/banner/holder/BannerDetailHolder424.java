@@ -7,14 +7,13 @@ import androidx.annotation.Keep;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import lib.core.goods.detail.banner.model.BannerDetailModel;
-import lib.core.module.ui.adapter.holder.BaseViewHolder;
-import lib.core.module.ui.adapter.holder.BindModel;
-import lib.core.module.ui.adapter.holder.HolderAdapter;
-
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 /**
  * Bound by model class only, with no modelType given.
  */
-@BindModel(model = BannerDetailModel.class)
+@ItemBinding(model = BannerDetailModel.class)
 public class BannerDetailHolder424 extends BaseViewHolder<BannerDetailModel> {
 
     static {
@@ -29,7 +28,7 @@ public class BannerDetailHolder424 extends BaseViewHolder<BannerDetailModel> {
      * Nothing is taken from the model, so the view shows only what its layout provides.
      */
     @Override
-    public void bindVM(BannerDetailModel model, int position, HolderAdapter adapter) {
+    public void bindVM(BannerDetailModel model, int position, AdapterContext adapter) {
 
     }
 

@@ -15,8 +15,8 @@ import com.quanoto.goodsdetail.utils.GoodsUrlHelper;
 import com.quanoto.goodsdetail.widget.GoodsDetailVideoControlView;
 import com.quanoto.goodsdetail.widget.banner.model.BannerImageItem;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.ViewHolderModel;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.bradelor.player.KLPlayerView;
 import com.bradelor.shape.ShapeFrameLayout;
 import com.bradelor.shape.ShapeLinearLayout;
@@ -28,11 +28,11 @@ import de.greenrobot.event.EventBus;
  *
  */
 
-@ViewHolderModel(model = BannerImageItem.class, type = 1)
+@ItemBinding(model = BannerImageItem.class, modelType = 1)
 public class BannerVideoHolder extends BaseBannerHolder {
 
     @Keep
-    public static final class _InnerType implements BaseViewHolder.LayoutProvider {
+    public static final class _InnerType implements BaseViewHolder.LayoutIdProvider {
         @Override
         public final int get() {
             return LayoutRes.goodsdetail_banner_video_layout;
@@ -61,7 +61,7 @@ public class BannerVideoHolder extends BaseBannerHolder {
         mVideoControlView = (GoodsDetailVideoControlView) getView(IdRes.video_control_view);
     }
 
-    @Override public void bindVM(final BannerImageItem item, final int position, final BrickAdapter adapter) {
+    @Override public void bindVM(final BannerImageItem item, final int position, final AdapterContext adapter) {
         if (item == null) {
             return;
         }

@@ -15,8 +15,8 @@ import com.quanoto.goodsdetail.utils.GoodsUrlHelper;
 import com.quanoto.goodsdetail.widget.GoodsDetailVideoControlView;
 import com.quanoto.goodsdetail.widget.banner.model.BannerImageItem;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.ViewHolderModel;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.bradelor.player.KLPlayerView;
 import com.bradelor.shape.ShapeFrameLayout;
 import com.bradelor.shape.ShapeLinearLayout;
@@ -27,7 +27,7 @@ import de.greenrobot.event.EventBus;
  * Same model and view type 1 as BannerVideoHolder. It extends BaseBannerHolder417 and inflates the
  * 417 layout.
  */
-@ViewHolderModel(model = BannerImageItem.class, type = 1)
+@ItemBinding(model = BannerImageItem.class, modelType = 1)
 public class BannerVideoHolder417 extends BaseBannerHolder417 {
 
     private ShapeFrameLayout mVideoMiddleTag1;
@@ -48,7 +48,7 @@ public class BannerVideoHolder417 extends BaseBannerHolder417 {
     }
 
     @Override
-    public void bindVM(final BannerImageItem item, final int position, final BrickAdapter adapter) {
+    public void bindVM(final BannerImageItem item, final int position, final AdapterContext adapter) {
         if (item == null) {
             return;
         }
@@ -167,7 +167,7 @@ public class BannerVideoHolder417 extends BaseBannerHolder417 {
     }
 
     @Keep
-    public static final class _InnerType implements BaseViewHolder.LayoutProvider {
+    public static final class _InnerType implements BaseViewHolder.LayoutIdProvider {
         @Override
         public final int get() {
             return LayoutRes.goodsdetail_banner_video_layout417;

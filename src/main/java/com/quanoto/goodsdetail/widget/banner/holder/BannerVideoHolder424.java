@@ -24,11 +24,10 @@ import lib.core.goods.detail.banner.holder.BaseBannerHolder;
 import lib.core.goods.detail.banner.model.BannerItemModel;
 import lib.core.module.track.ClickTracker;
 import lib.core.module.track.ExposureTracker;
-import lib.core.module.ui.adapter.holder.BaseViewHolder;
-import lib.core.module.ui.adapter.holder.BindModel;
-import lib.core.module.ui.adapter.holder.HolderAdapter;
-
-@BindModel(model = BannerItemModel.class, modelType = 1)
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+@ItemBinding(model = BannerItemModel.class, modelType = 1)
 public class BannerVideoHolder424 extends BaseBannerHolder {
 
     /**
@@ -115,7 +114,7 @@ public class BannerVideoHolder424 extends BaseBannerHolder {
 
 
     @Override
-    public void bindVM(final BannerItemModel model, final int position, HolderAdapter adapter) {
+    public void bindVM(final BannerItemModel model, final int position, AdapterContext adapter) {
         if (model == null) {
             return;
         }

@@ -23,7 +23,7 @@ import com.quanoto.goodsdetail.model.MainPictureButton;
 import com.quanoto.goodsdetail.widget.MaxWidthHeightLinearLayout;
 import com.quanoto.goodsdetail.widget.banner.model.BannerImageItem;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
@@ -57,7 +57,7 @@ public abstract class BaseBannerHolder extends BaseViewHolder<BannerImageItem> {
      * closing extend call sets it back to true unless an animation is still running.
      */
     private boolean isExtend = true;
-    protected BrickAdapter mAdapter;
+    protected AdapterContext mAdapter;
     protected int mPosition;
     private AnimatorSet mAnimatorSet;
 
@@ -88,7 +88,7 @@ public abstract class BaseBannerHolder extends BaseViewHolder<BannerImageItem> {
     }
 
     @Override
-    public void bindVM(final BannerImageItem data, int position, BrickAdapter adapter) {
+    public void bindVM(final BannerImageItem data, int position, AdapterContext adapter) {
         if (data != null) {
             mAdapter = adapter;
             mPosition = position;

@@ -21,7 +21,7 @@ import com.quanoto.goodsdetail.model.MainPictureButton;
 import com.quanoto.goodsdetail.widget.MaxWidthHeightLinearLayout;
 import com.quanoto.goodsdetail.widget.banner.model.BannerImageItem;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
@@ -48,7 +48,7 @@ public abstract class BaseBannerHolder417 extends BaseViewHolder<BannerImageItem
     private static float[] LAYOUT_RADUIS = new float[]{0.0f, 0.0f, RADIUS, RADIUS, RADIUS, RADIUS, 0.0f, 0.0f};
     private static float[] BG_RADUIS = new float[]{RADIUS, RADIUS, 0.0f, 0.0f, 0.0f, 0.0f, RADIUS, RADIUS};
 
-    protected BrickAdapter mAdapter;
+    protected AdapterContext mAdapter;
     protected int mPosition;
     protected QuanotoImageView mQuanotoImageView;
     protected FrameLayout mContainer;
@@ -95,7 +95,7 @@ public abstract class BaseBannerHolder417 extends BaseViewHolder<BannerImageItem
     }
 
     @Override
-    public void bindVM(BannerImageItem v, int position, BrickAdapter adapter) {
+    public void bindVM(BannerImageItem v, int position, AdapterContext adapter) {
         if (v == null) {
             return;
         }

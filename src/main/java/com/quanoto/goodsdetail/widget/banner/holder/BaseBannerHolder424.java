@@ -8,7 +8,7 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.common.modules.image.ImageLoader;
-import app.common.modules.brick.adapter.base.SearchAdapter;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import app.common.modules.brick.image.ImageRequest;
 import com.quanoto.base.util.StringUtils;
 import app.common.goods.detail.banner.model.BannerModel;
@@ -19,7 +19,7 @@ import app.common.goods.detail.banner.model.BannerModel;
 
 public abstract class BaseBannerHolder424 extends BaseViewHolder<BannerModel> {
     public QuanotoImageView mQuanotoImageView;
-    public SearchAdapter mAdapter;
+    public AdapterContext mAdapter;
     public int mPosition;
 
     static {
@@ -32,7 +32,7 @@ public abstract class BaseBannerHolder424 extends BaseViewHolder<BannerModel> {
     }
 
     @Override
-    public void bindVM(BannerModel model, int position, SearchAdapter adapter) {
+    public void bindVM(BannerModel model, int position, AdapterContext adapter) {
         // A null model returns early and keeps the adapter and position from the previous bind.
         if (model == null) {
             return;

@@ -13,8 +13,8 @@ import com.quanoto.goodsdetail.GoodsDetailResources.IdRes;
 import com.quanoto.goodsdetail.GoodsDetailResources.LayoutRes;
 import com.quanoto.goodsdetail.model.GoodsDetailBuyListModel;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * Binds Article4BuyListVo rows to this holder. The layout comes from _InnerType below.
  */
-@ViewHolderBinding(model = GoodsDetailBuyListModel.Article4BuyListVo.class)
+@ItemBinding(model = GoodsDetailBuyListModel.Article4BuyListVo.class)
 public class BuyListHolder extends BaseViewHolder<GoodsDetailBuyListModel.Article4BuyListVo> {
     private QuanotoImageView mIcon;
     private QuanotoImageView mImage1;
@@ -44,7 +44,7 @@ public class BuyListHolder extends BaseViewHolder<GoodsDetailBuyListModel.Articl
      * Holds the adapter from the latest bind. onItemClick sends its message through it, so it
      * stays null until the first non-null bind.
      */
-    private BrickAdapter mAdapter;
+    private AdapterContext mAdapter;
 
     public BuyListHolder(View itemView) {
         super(itemView);
@@ -65,7 +65,7 @@ public class BuyListHolder extends BaseViewHolder<GoodsDetailBuyListModel.Articl
      * is data.
      */
     @Override
-    public void bindVM(final GoodsDetailBuyListModel.Article4BuyListVo item, int position, BrickAdapter adapter) {
+    public void bindVM(final GoodsDetailBuyListModel.Article4BuyListVo item, int position, AdapterContext adapter) {
         if (item != null) {
             // The lambda captures this bind's item, so a click reports the row currently shown.
             itemView.setOnClickListener(view -> onItemClick(item, view));
@@ -141,7 +141,7 @@ public class BuyListHolder extends BaseViewHolder<GoodsDetailBuyListModel.Articl
     }
 
     @Keep
-    public static final class _InnerType implements BaseViewHolder.LayoutType {
+    public static final class _InnerType implements BaseViewHolder.LayoutIdProvider {
         @Override
         public final int get() {
             return LayoutRes.goodsdetail_buy_list_item;

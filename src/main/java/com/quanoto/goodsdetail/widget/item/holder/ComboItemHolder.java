@@ -12,8 +12,8 @@ import com.quanoto.goodsdetail.GoodsDetailResources.IdRes;
 import com.quanoto.goodsdetail.GoodsDetailResources.LayoutRes;
 import com.quanoto.goodsdetail.GoodsDetailResources.StringRes;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
@@ -23,7 +23,7 @@ import com.quanoto.modules.packages.model.ComboModel;
 /**
  * Binds ComboModel rows to the goodsdetail_combo_item layout.
  */
-@ViewHolderBinding(model = ComboModel.class)
+@ItemBinding(model = ComboModel.class)
 public class ComboItemHolder extends BaseViewHolder<ComboModel> {
     public TextView mTitle1;
     public TextView mTitle2;
@@ -38,7 +38,7 @@ public class ComboItemHolder extends BaseViewHolder<ComboModel> {
     }
 
     @Override
-    public void bindVM(ComboModel item, int position, BrickAdapter adapter) {
+    public void bindVM(ComboModel item, int position, AdapterContext adapter) {
         if(item != null) {
             // The combo number is 1-based. Position 0 with total "99" reads "套餐1 " + currency unit
             // + "99" + suffix.
@@ -77,12 +77,12 @@ public class ComboItemHolder extends BaseViewHolder<ComboModel> {
         }
     }
 
-    final void onItemClick(BrickAdapter adapter, int position, View view) {
+    final void onItemClick(AdapterContext adapter, int position, View view) {
         sendAction(adapter, position, 0);
     }
 
     @Keep
-    public static final class _InnerType implements BaseViewHolder.LayoutType {
+    public static final class _InnerType implements BaseViewHolder.LayoutIdProvider {
         @Override
         public final int get() {
             return LayoutRes.goodsdetail_combo_item;

@@ -20,8 +20,8 @@ import com.quanoto.goodsdetail.GoodsDetailResources.IdRes;
 import com.quanoto.goodsdetail.GoodsDetailResources.LayoutRes;
 import com.quanoto.goodsdetail.GoodsDetailResources.StringRes;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
@@ -32,7 +32,7 @@ import com.quanoto.modules.packages.model.ComboModel;
  * Uses the same model as ComboItemHolder with its own layout. The flag below picks a horizontal or
  * vertical arrangement.
  */
-@ViewHolderBinding(model = ComboModel.class)
+@ItemBinding(model = ComboModel.class)
 public class ComboItemHolder417 extends BaseViewHolder<ComboModel> {
     private TextView mTitle1;
     private TextView mTitle2;
@@ -49,7 +49,7 @@ public class ComboItemHolder417 extends BaseViewHolder<ComboModel> {
     }
 
     @Override
-    public void bindVM(ComboModel item, int position, BrickAdapter adapter) {
+    public void bindVM(ComboModel item, int position, AdapterContext adapter) {
         if (item != null) {
             // single column with at most two goods: lay the item out horizontally
             boolean flag = adapter.getColumnCount() == 1 && item.getGoodsList().size() <= 2;
@@ -129,12 +129,12 @@ public class ComboItemHolder417 extends BaseViewHolder<ComboModel> {
         }
     }
 
-    final void onItemClick(BrickAdapter adapter, int position, View view) {
+    final void onItemClick(AdapterContext adapter, int position, View view) {
         sendAction(adapter, position, 0);
     }
 
     @Keep
-    public static final class _InnerType implements BaseViewHolder.LayoutType {
+    public static final class _InnerType implements BaseViewHolder.LayoutIdProvider {
         @Override
         public final int get() {
             return LayoutRes.goodsdetail_combo_item_417;

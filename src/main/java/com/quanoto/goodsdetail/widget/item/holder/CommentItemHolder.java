@@ -23,13 +23,13 @@ import com.quanoto.goodsdetail.GoodsDetailResources.ColorRes;
 import com.quanoto.goodsdetail.GoodsDetailResources.DrawableRes;
 import com.quanoto.goodsdetail.GoodsDetailResources.IdRes;
 import com.quanoto.goodsdetail.GoodsDetailResources.LayoutRes;
-import com.quanoto.goodsdetail.model.CommentSkuProperty;
-import com.quanoto.goodsdetail.model.GoodsComment;
+import com.quanoto.meta.goodsdetail.SkuProperty;
+import com.quanoto.meta.usercomment.GoodsComment;
 import com.quanoto.goodsdetail.utils.GoodsUrlHelper;
 import com.quanoto.goodsdetail.widget.item.model.CommentItemModel;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
@@ -46,7 +46,7 @@ import java.util.List;
 /**
  * Binds CommentItemModel rows to the goodsdetail_comment_item layout.
  */
-@ViewHolderBinding(model = CommentItemModel.class, flags = 1)
+@ItemBinding(model = CommentItemModel.class)
 public class CommentItemHolder extends BaseViewHolder<CommentItemModel> {
     /**
      * Every card is fixed at 286dp by 130dp. The constructor applies this to itemView, replacing
@@ -88,7 +88,7 @@ public class CommentItemHolder extends BaseViewHolder<CommentItemModel> {
     }
 
     @Override
-    public void bindVM(final CommentItemModel item, final int position, BrickAdapter adapter) {
+    public void bindVM(final CommentItemModel item, final int position, AdapterContext adapter) {
         // Needs both the comment and goods detail. If either is null, the views keep whatever they
         // showed before.
         if (item == null || item.comment == null || item.goodsDetail == null) {
@@ -195,10 +195,10 @@ public class CommentItemHolder extends BaseViewHolder<CommentItemModel> {
      * Each property becomes name + full-width colon + value + two spaces. ("颜色","红") gives "颜色：红
      * ", and the trailing spaces are kept. A null or empty list gives "".
      */
-    private String assembleSkuText(List<CommentSkuProperty> list) {
+    private String assembleSkuText(List<SkuProperty> list) {
         StringBuilder sb = new StringBuilder();
 	    if (!CollectionUtils.isEmpty(list)) {
-            for (CommentSkuProperty property : list) {
+            for (SkuProperty property : list) {
                 sb.append(property.getPropertyName()).append("：").append(property.getPropertyValue()).append("  ");
             }
 	    }
@@ -240,7 +240,7 @@ public class CommentItemHolder extends BaseViewHolder<CommentItemModel> {
     }
 
     @Keep
-    public static final class _InnerType implements BaseViewHolder.LayoutType {
+    public static final class _InnerType implements BaseViewHolder.LayoutIdProvider {
         @Override
         public final int get() {
             return LayoutRes.goodsdetail_comment_item;

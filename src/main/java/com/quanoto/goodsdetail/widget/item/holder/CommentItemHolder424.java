@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quanoto.R;
 import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.base.ui.image.TextCenterImageSpan;
-import com.quanoto.goodsdetail.model.CommentSkuProperty;
-import com.quanoto.goodsdetail.model.GoodsComment;
+import com.quanoto.meta.goodsdetail.SkuProperty;
+import com.quanoto.meta.usercomment.GoodsComment;
 import com.quanoto.goodsdetail.model.StructuredComment;
 import com.quanoto.goodsdetail.utils.GoodsDetailUtils;
 import com.quanoto.modules.brick.adapter.comm.CommAdapterHost;
@@ -102,7 +102,7 @@ public class CommentItemHolder424 extends CommViewHolder<CommentItem2> {
     /**
      * 获取商品 sku 描述
      */
-    private String assembleSkuText(List<CommentSkuProperty> skuPropertyList) {
+    private String assembleSkuText(List<SkuProperty> skuPropertyList) {
         StringBuilder builder = new StringBuilder();
         // An empty list yields an empty string, which makes bindVM hide mSkuSizeTv.
         if (ListUtils.isEmptyCollection(skuPropertyList)) {
@@ -110,10 +110,10 @@ public class CommentItemHolder424 extends CommViewHolder<CommentItem2> {
         }
         // Each property ends with two spaces, so [颜色=红, 尺码=M] gives "颜色：红  尺码：M  ", trailing
         // spaces included.
-        for (CommentSkuProperty skuProperty : skuPropertyList) {
-            builder.append(skuProperty.propertyName);
+        for (SkuProperty skuProperty : skuPropertyList) {
+            builder.append(skuProperty.getPropertyName());
             builder.append("：");
-            builder.append(skuProperty.propertyValue);
+            builder.append(skuProperty.getPropertyValue());
             builder.append("  ");
         }
         return builder.toString();

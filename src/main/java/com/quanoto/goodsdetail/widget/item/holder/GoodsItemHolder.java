@@ -12,8 +12,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.modules.track.exposure.ExposureTracker;
 import app.common.modules.track.ActionDispatcher;
-import app.common.modules.brick.adapter.base.SearchAdapter;
-import app.common.modules.brick.adapter.base.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.base.util.StringUtils;
 import app.common.platform.router.route.PageRouter;
 import app.common.platform.router.route.RouteRequest;
@@ -23,10 +23,10 @@ import app.common.goods.detail.recommend.model.RecommendGoodsModel;
 /**
  * Registered for model type 4. The item view is always a RecommendSingleGoodsView.
  */
-@ViewHolderBinding(model = RecommendGoodsModel.class, modelType = 4, view = RecommendSingleGoodsView.class)
+@ItemBinding(model = RecommendGoodsModel.class, modelType = 4, view = RecommendSingleGoodsView.class)
 public class GoodsItemHolder extends BaseViewHolder<RecommendGoodsModel> {
     private RecommendGoodsModel mModel;
-    private SearchAdapter mAdapter;
+    private AdapterContext mAdapter;
 
     static {
         ReportUtil.addClassCallTime(-515273702);
@@ -43,7 +43,7 @@ public class GoodsItemHolder extends BaseViewHolder<RecommendGoodsModel> {
     }
 
     @Override
-    public void bindVM(RecommendGoodsModel model, int position, SearchAdapter adapter) {
+    public void bindVM(RecommendGoodsModel model, int position, AdapterContext adapter) {
         // Nothing is bound unless the model has goods and the item view is a
         // RecommendSingleGoodsView. An early return keeps the previous model for clicks.
         if (model == null || model.goods == null || !(itemView instanceof RecommendSingleGoodsView)) {

@@ -28,7 +28,7 @@ import com.quanoto.modules.account.personal.holder.AccountManageContentHolder;
 import com.quanoto.modules.account.personal.holder.AccountManageMainTitleHolder;
 import com.quanoto.modules.account.personal.holder.AccountManageTitleHolder;
 import com.quanoto.modules.account.personal.model.Account;
-import com.quanoto.modules.account.personal.model.AccountBean;
+import com.quanoto.modules.account.personal.model.BoundAccount.AccountBean;
 import com.quanoto.modules.account.personal.model.AccountManageMainTitle;
 import com.quanoto.modules.account.personal.model.BindUccToken;
 import com.quanoto.modules.brick.adapter.comm.BrickAdapter;

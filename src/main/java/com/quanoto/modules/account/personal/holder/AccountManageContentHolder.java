@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.modules.account.personal.model.AccountBean;
+import com.quanoto.modules.account.personal.model.BoundAccount.AccountBean;
 import com.quanoto.modules.brick.adapter.comm.CommAdapterHost;
 import com.quanoto.modules.brick.adapter.comm.CommViewHolder;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;

@@ -1,7 +1,7 @@
 package com.quanoto.modules.account.personal.model;
 
 import com.quanoto.modules.account.newlogin.model.LoginResultModel;
-import com.quanoto.modules.brick.adapter.model.AdapterModel;
+import app.ui.corner.ListItem;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.io.Serializable;
@@ -146,7 +146,7 @@ public class BoundAccount implements Serializable {
      * One account shown for the main-account choice. AccountInfoView binds it directly through
      * setData.
      */
-    public static class AccountBean implements AdapterModel, Serializable {
+    public static class AccountBean implements ListItem, Serializable {
         private static final long serialVersionUID = -9207777472882531400L;
 
         private int type;
@@ -238,6 +238,68 @@ public class BoundAccount implements Serializable {
 
         public void setIsSelected(int isSelected) {
             this.isSelected = isSelected;
+        }
+
+        // Fields of a row of the account management list (type: 1 is the phone account).
+        public String typeIcon;
+        private String accountTitle;
+        private String accountName;
+        private String phoneNumber;
+        /** 1: the account is bound. */
+        private int bindStatus;
+        /** 1: the user may unbind it. */
+        private int unBindable;
+        /** The list this row belongs to, set by the list builder. */
+        private transient Account t;
+
+        public void setT(Account t) {
+            this.t = t;
+        }
+
+        public String getAccountTitle() {
+            return accountTitle;
+        }
+
+        public String getAccountName() {
+            return accountName;
+        }
+
+        public String getPhoneNumber() {
+            return phoneNumber;
+        }
+
+        public boolean isPhoneType() {
+            return type == 1;
+        }
+
+        public boolean isAccountBound() {
+            return bindStatus == 1;
+        }
+
+        public boolean canUnBind() {
+            return unBindable == 1;
+        }
+
+        /** A row that can be bound or unbound here; union accounts are only listed. */
+        public boolean isNormalType() {
+            return t == null || t.getUnionAccounts() == null || !t.getUnionAccounts().contains(this);
+        }
+
+        /** Whether the list has a phone account row (main or phone account). */
+        public boolean hasPhoneType() {
+            return t != null && ((t.getMainAccount() != null && t.getMainAccount().isPhoneType())
+                    || (t.getPhoneAccount() != null && t.getPhoneAccount().isPhoneType()));
+        }
+
+        /** Whether a phone account of the list is bound; other accounts are bound only after it. */
+        public boolean isPhoneBound() {
+            if (t == null) {
+                return isPhoneType() && isAccountBound();
+            }
+            AccountBean main = t.getMainAccount();
+            AccountBean phone = t.getPhoneAccount();
+            return (main != null && main.isPhoneType() && main.isAccountBound())
+                    || (phone != null && phone.isPhoneType() && phone.isAccountBound());
         }
 
         /**

@@ -7,13 +7,12 @@ import com.quanoto.modules.answer.officialanswerlist.model.AnswerControlModel;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.shared.business.ui.adapter.holder.SearchAdapter;
-import lib.shared.business.ui.adapter.holder.ViewHolderBinding;
-
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 /**
  * The whole row is clickable. The model is not read.
  */
-@ViewHolderBinding(model = AnswerControlModel.class, resId = R.layout.ga)
+@ItemBinding(model = AnswerControlModel.class, resId = R.layout.ga)
 public class ControlHolder extends BaseViewHolder<AnswerControlModel> {
     static {
         ReportUtil.addClassCallTime(1277705940);
@@ -23,13 +22,13 @@ public class ControlHolder extends BaseViewHolder<AnswerControlModel> {
         super(view);
     }
 
-    private void handleClick(SearchAdapter searchAdapter, int position, View view) {
+    private void handleClick(AdapterContext searchAdapter, int position, View view) {
         // Reports action code 1 to the adapter. The click view is unused.
         sendAction(searchAdapter, position, 1);
     }
 
     @Override
-    public void bindVM(final AnswerControlModel answerControlModel, final int position, final SearchAdapter searchAdapter) {
+    public void bindVM(final AnswerControlModel answerControlModel, final int position, final AdapterContext searchAdapter) {
         this.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

@@ -17,8 +17,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import lib.shared.business.community.answer.praise.AnswerPraiseHelper;
 import lib.shared.business.image.ImageLoader;
-import lib.shared.business.ui.adapter.holder.SearchAdapter;
-import lib.shared.business.ui.adapter.holder.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import lib.shared.business.ui.image.ImageBuilder;
 import lib.shared.foundation.util.DateUtil;
 import lib.shared.foundation.util.DensityUtil;
@@ -28,7 +28,7 @@ import lib.shared.foundation.util.ToastUtil;
 /**
  * Shows an official question with its first answer and a toggle for the "useful" praise.
  */
-@ViewHolderBinding(model = OfficialListModel.AnswerItemModel.class, resId = R.layout.gb)
+@ItemBinding(model = OfficialListModel.AnswerItemModel.class, resId = R.layout.gb)
 public class OfficialAnswerHolder extends BaseViewHolder<OfficialListModel.AnswerItemModel> {
     private int avatarWidthHeight;
     public QuanotoImageView mIvAvatar;
@@ -64,7 +64,7 @@ public class OfficialAnswerHolder extends BaseViewHolder<OfficialListModel.Answe
      * The action is reported before the praise request, whether or not that request later
      * succeeds.
      */
-    private void handleItemClick(SearchAdapter searchAdapter, int position, AnswerItemModel answerItemModel, View view) {
+    private void handleItemClick(AdapterContext searchAdapter, int position, AnswerItemModel answerItemModel, View view) {
         sendAction(searchAdapter, position, 1);
         zanClick(answerItemModel);
     }
@@ -134,7 +134,7 @@ public class OfficialAnswerHolder extends BaseViewHolder<OfficialListModel.Answe
     }
 
     @Override
-    public void bindVM(final AnswerItemModel answerItemModel, final int position, final SearchAdapter searchAdapter) {
+    public void bindVM(final AnswerItemModel answerItemModel, final int position, final AdapterContext searchAdapter) {
         // Rows without a first answer are not bound and keep the views of their previous item.
         if (answerItemModel == null || answerItemModel.firstAnswer == null) {
             return;

@@ -2,8 +2,7 @@ package com.quanoto.modules.answer.officialanswerlist.model;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.base.modules.ui.adapter.model.AdapterItem;
-
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 import java.util.List;
 
@@ -22,10 +21,10 @@ public class OfficialListModel implements Serializable {
     }
 
     /**
-     * Implements AdapterItem so entries of questionList can go straight into the adapter's item
+     * Implements ListItem so entries of questionList can go straight into the adapter's item
      * list.
      */
-    public static class AnswerItemModel implements Serializable, AdapterItem {
+    public static class AnswerItemModel implements Serializable, ListItem {
 
         public long updateTime;
         public FirstAnswerBean firstAnswer;

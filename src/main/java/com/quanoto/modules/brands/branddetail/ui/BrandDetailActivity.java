@@ -46,7 +46,7 @@ import app.util.StatusBarUtils;
 import app.util.StringHelper;
 import app.util.ToastUtils;
 import app.util.ViewAnimUtils;
-import util.ViewUtils;
+import app.util.ViewUtils3;
 import app.util2.ListUtils;
 import brand.data.BrandDetailDataLoader;
 import brand.data.FocusBrandRequest;
@@ -311,7 +311,7 @@ public class BrandDetailActivity extends BaseActivity implements BrandNestedScro
             return;
         }
         if (mBarrageWidget == null) {
-            mBarrageWidget = (BrandDetailBarrageWidget) ViewUtils.findViewByIdOrStub(findViewById(android.R.id.content),
+            mBarrageWidget = (BrandDetailBarrageWidget) ViewUtils3.findViewByIdOrStub(findViewById(android.R.id.content),
                     R.id.brand_barrage_widget, R.id.view_barrage_widget_stub);
         }
         if (mBarrageWidget == null) {
@@ -1810,7 +1810,7 @@ public class BrandDetailActivity extends BaseActivity implements BrandNestedScro
         }
         BrandAuthorizedModel data = mManager.basicInfo.getBrandAuthorizedVo();
         if (mAuthorizeLayout == null) {
-            View parent = ViewUtils.findViewByIdOrStub(findViewById(android.R.id.content), R.id.brand_detail_authorize_layout, R.id.brand_detail_authorize_layout_stub);
+            View parent = ViewUtils3.findViewByIdOrStub(findViewById(android.R.id.content), R.id.brand_detail_authorize_layout, R.id.brand_detail_authorize_layout_stub);
             mAuthorizeLayout = parent;
             if (parent == null) {
                 return;

@@ -40,7 +40,7 @@ import com.taobao.android.dinamicx.template.download.DXTemplateItem;
 import java.util.List;
 
 import app.util.ActivityStack;
-import baseutil.DensityUtils;
+import app.util.DensityUtils;
 import brand.list.BrandGoodsApi;
 import brand.list.LoadMoreScroll;
 import dxfactory.PelriToEngineFactory;

@@ -6,8 +6,8 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Message;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.ContextThemeWrapper;
 import android.view.View;
@@ -17,22 +17,20 @@ import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.statistics.track.ExposureTrack;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.shared.component.dot.ItemListener;
-import app.shared.component.brick.adapter.core.ExtendedActionCallback;
-import app.shared.component.brick.adapter.core.SearchAdapter;
-import app.shared.component.brick.adapter.model.DxItemModel;
-import app.shared.component.brick.adapter.model.ItemStyle;
+import app.ui.corner.CornerStyle;
+import app.ui.corner.ListItem;
+import fragment.TrackablePage;
 
 /**
  * 基于RecyclerView的Holder的基类
  */
 
-public abstract class BaseViewHolder<T extends DxItemModel> extends RecyclerView.ViewHolder {
+public abstract class BaseViewHolder<T extends ListItem> extends RecyclerView.ViewHolder {
 
     public View mItemView;
 
     public BaseDotBuilder dotBuilder;
-    public ItemListener doter;
+    public TrackablePage doter;
     private T item;
     /**
      * Cache of findViewById results keyed by view id; assumes the item's view tree keeps the same
@@ -49,14 +47,14 @@ public abstract class BaseViewHolder<T extends DxItemModel> extends RecyclerView
         mItemView = itemView;
     }
 
-    public interface ValueProvider {
+    public interface LayoutIdProvider {
         int get();
     }
 
     /**
      * The return value is ignored by bindHolder.
      */
-    private boolean bindAction(SearchAdapter adapter, int position) {
+    private boolean bindAction(AdapterContext adapter, int position) {
         if (adapter != null && adapter.getActionCallback() != null) {
             adapter.getActionCallback().onBindAction(this, position);
             return true;
@@ -68,7 +66,7 @@ public abstract class BaseViewHolder<T extends DxItemModel> extends RecyclerView
      * Order matters: the item is stored first, so getT() already returns it inside the action
      * callback and bindVM. The callback runs before the subclass binds its views.
      */
-    public void bindHolder(T t, int position, SearchAdapter adapter) {
+    public void bindHolder(T t, int position, AdapterContext adapter) {
         item = t;
         bindAction(adapter, position);
         bindVM(t, position, adapter);
@@ -86,7 +84,7 @@ public abstract class BaseViewHolder<T extends DxItemModel> extends RecyclerView
         return null;
     }
 
-    public abstract void bindVM(T t, int position, SearchAdapter adapter);
+    public abstract void bindVM(T t, int position, AdapterContext adapter);
 
     /**
      * Activity is itself a ContextThemeWrapper, so an Activity context also takes the inner
@@ -108,7 +106,7 @@ public abstract class BaseViewHolder<T extends DxItemModel> extends RecyclerView
         return null;
     }
 
-    public boolean sendAction(SearchAdapter adapter, int position, int action) {
+    public boolean sendAction(AdapterContext adapter, int position, int action) {
         if (adapter != null && adapter.getActionCallback() != null) {
             adapter.getActionCallback().onAfterAction(this, position, action);
             return true;
@@ -116,7 +114,7 @@ public abstract class BaseViewHolder<T extends DxItemModel> extends RecyclerView
         return false;
     }
 
-    public boolean sendAction(SearchAdapter adapter, int position, int action, Object o) {
+    public boolean sendAction(AdapterContext adapter, int position, int action, Object o) {
         // instanceof is false for a null callback, so no separate null check is needed. A plain
         // ActionCallback never receives this four-argument action.
         if (adapter != null && adapter.getActionCallback() instanceof ExtendedActionCallback) {
@@ -127,7 +125,7 @@ public abstract class BaseViewHolder<T extends DxItemModel> extends RecyclerView
     }
 
     @Deprecated
-    public boolean sendMessage(SearchAdapter adapter, int type, Object o) {
+    public boolean sendMessage(AdapterContext adapter, int type, Object o) {
         if (adapter != null && adapter.getHandler() != null) {
             // Takes a Message from the global pool; the handler owns it once sent.
             Message message = Message.obtain();
@@ -140,7 +138,7 @@ public abstract class BaseViewHolder<T extends DxItemModel> extends RecyclerView
     }
 
     @Deprecated
-    public boolean sendMessage(SearchAdapter adapter, Message message) {
+    public boolean sendMessage(AdapterContext adapter, Message message) {
         if (adapter != null && adapter.getHandler() != null) {
             adapter.getHandler().sendMessage(message);
             return true;
@@ -152,7 +150,7 @@ public abstract class BaseViewHolder<T extends DxItemModel> extends RecyclerView
         return mItemView.getContext();
     }
 
-    public boolean sendMessage(SearchAdapter adapter, int what) {
+    public boolean sendMessage(AdapterContext adapter, int what) {
         if (adapter != null && adapter.getHandler() != null) {
             adapter.getHandler().sendEmptyMessage(what);
             return true;
@@ -180,38 +178,38 @@ public abstract class BaseViewHolder<T extends DxItemModel> extends RecyclerView
         return (E) ret;
     }
 
-    public void handleBaseStyle(ItemStyle style) {
+    public void handleBaseStyle(CornerStyle style) {
         // Margins and bottom padding apply whenever useStyle is set; available only gates the
         // background.
-        if (style != null && style.useStyle) {
-            if (style.available) {
+        if (style != null && style.getUseStyle()) {
+            if (style.getAvailable()) {
                 // Both branches build a GradientDrawable, so the casts below always hold.
                 Drawable drawable;
-                if (style.gradientColors != null) {
-                    drawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, style.gradientColors);
+                if (style.getGradientColors() != null) {
+                    drawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, style.getGradientColors());
                 } else {
                     GradientDrawable gradientDrawable = new GradientDrawable();
                     // backgroundColor is a color resource id, resolved against the view's context.
-                    gradientDrawable.setColor(ContextCompat.getColor(getContext(), style.backgroundColor));
+                    gradientDrawable.setColor(ContextCompat.getColor(getContext(), style.getBackgroundColor()));
                     drawable = gradientDrawable;
                 }
-                float radiusInPX = style.radiusInPX;
+                float radiusInPX = style.getRadiusInPX();
                 // Eight values, an x/y radius pair per corner, in the order top-left, top-right,
                 // bottom-right, bottom-left. For radiusInPX 12 with only the top corners set:
                 // {12,12,12,12,0,0,0,0}.
                 float[] radius = new float[8];
-                radius[0] = style.topLeftR ? radiusInPX : 0;
-                radius[1] = style.topLeftR ? radiusInPX : 0;
-                radius[2] = style.topRightR ? radiusInPX : 0;
-                radius[3] = style.topRightR ? radiusInPX : 0;
-                radius[4] = style.bottomRightR ? radiusInPX : 0;
-                radius[5] = style.bottomRightR ? radiusInPX : 0;
-                radius[6] = style.bottomLeftR ? radiusInPX : 0;
-                radius[7] = style.bottomLeftR ? radiusInPX : 0;
+                radius[0] = style.getTopLeftR() ? radiusInPX : 0;
+                radius[1] = style.getTopLeftR() ? radiusInPX : 0;
+                radius[2] = style.getTopRightR() ? radiusInPX : 0;
+                radius[3] = style.getTopRightR() ? radiusInPX : 0;
+                radius[4] = style.getBottomRightR() ? radiusInPX : 0;
+                radius[5] = style.getBottomRightR() ? radiusInPX : 0;
+                radius[6] = style.getBottomLeftR() ? radiusInPX : 0;
+                radius[7] = style.getBottomLeftR() ? radiusInPX : 0;
                 ((GradientDrawable) drawable).setCornerRadii(radius);
                 // The stroke is drawn only with a non-zero color and a positive width.
-                if (style.strokeColor != 0 && style.strokeWidth > 0) {
-                    ((GradientDrawable) drawable).setStroke(style.strokeWidth, style.strokeColor);
+                if (style.getStrokeColor() != 0 && style.getStrokeWidth() > 0) {
+                    ((GradientDrawable) drawable).setStroke(style.getStrokeWidth(), style.getStrokeColor());
                 } else {
                     ((GradientDrawable) drawable).setStroke(0, 0);
                 }
@@ -219,13 +217,13 @@ public abstract class BaseViewHolder<T extends DxItemModel> extends RecyclerView
                 // is not read. Each set bit insets that edge by -strokeWidth, pushing its stroke
                 // past the view's edge. Example: hideStroke 5 with strokeWidth 2 gives insets left
                 // -2, top -2, right 0, bottom 0.
-                if (style.hideStroke > 0) {
+                if (style.getHideStroke() > 0) {
                     LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{drawable});
                     // << binds tighter than &, so each test reads hideStroke & (1 << n).
-                    layerDrawable.setLayerInset(0, (style.hideStroke & 1) != 0 ? -style.strokeWidth : 0,
-                            (style.hideStroke & 1 << 2) != 0 ? -style.strokeWidth : 0,
-                            (style.hideStroke & 1 << 3) != 0 ? -style.strokeWidth : 0,
-                            (style.hideStroke & 1 << 4) != 0 ? -style.strokeWidth : 0
+                    layerDrawable.setLayerInset(0, (style.getHideStroke() & 1) != 0 ? -style.getStrokeWidth() : 0,
+                            (style.getHideStroke() & 1 << 2) != 0 ? -style.getStrokeWidth() : 0,
+                            (style.getHideStroke() & 1 << 3) != 0 ? -style.getStrokeWidth() : 0,
+                            (style.getHideStroke() & 1 << 4) != 0 ? -style.getStrokeWidth() : 0
                     );
                     itemView.setBackground(layerDrawable);
                 } else {
@@ -234,13 +232,13 @@ public abstract class BaseViewHolder<T extends DxItemModel> extends RecyclerView
             }
             if (itemView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
                 ViewGroup.MarginLayoutParams marginLayoutParams = ((ViewGroup.MarginLayoutParams) itemView.getLayoutParams());
-                marginLayoutParams.setMargins(style.leftMargin, style.topMargin, style.rightMargin, style.bottomMargin);
+                marginLayoutParams.setMargins(style.getLeftMargin(), style.getTopMargin(), style.getRightMargin(), style.getBottomMargin());
                 // Reassigning the params makes the margin change request a new layout.
                 itemView.setLayoutParams(marginLayoutParams);
             }
             // Only the bottom padding is replaced; the other three sides keep their current
             // values.
-            itemView.setPadding(itemView.getPaddingLeft(), itemView.getPaddingTop(), itemView.getPaddingRight(), style.bottomPadding);
+            itemView.setPadding(itemView.getPaddingLeft(), itemView.getPaddingTop(), itemView.getPaddingRight(), style.getBottomPadding());
         }
     }
 }

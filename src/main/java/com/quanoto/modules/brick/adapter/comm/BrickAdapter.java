@@ -5,9 +5,10 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import corner.FooterItem;
+import com.quanoto.modules.brick.adapter.model.LoadMoreModel;
+import com.quanoto.modules.brick.adapter.model.SelectableItem;
+
 import app.ui.corner.ListItem;
-import corner.SelectableItem;
 import app.ui.corner.TypedItem;
 import app.util.ObjectUtils;
 import fragment.TrackablePage;
@@ -28,7 +29,7 @@ public class BrickAdapter extends RecyclerView.Adapter<CommViewHolder<?>> implem
     public TrackablePage config = null;
     public Handler handler;
     public Handler callbackHandler;
-    public final FooterItem footerItem = new FooterItem();
+    public final LoadMoreModel footerItem = new LoadMoreModel();
 
 
     public final ViewHolderRegistry registry;

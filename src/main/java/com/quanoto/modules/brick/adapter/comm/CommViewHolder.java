@@ -150,47 +150,47 @@ public abstract class CommViewHolder<T extends ListItem> extends RecyclerView.Vi
     public void handleBaseStyle(CornerStyle cornerStyle) {
         // Nothing happens unless useStyle is set. Margins and bottom padding are applied even when
         // available is false.
-        if (cornerStyle == null || !cornerStyle.useStyle) {
+        if (cornerStyle == null || !cornerStyle.getUseStyle()) {
             return;
         }
-        if (cornerStyle.available) {
+        if (cornerStyle.getAvailable()) {
             Drawable drawable;
-            if (cornerStyle.gradientColors != null) {
+            if (cornerStyle.getGradientColors() != null) {
                 // Both branches build a GradientDrawable, which is what makes the later casts
                 // valid.
-                drawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, cornerStyle.gradientColors);
+                drawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, cornerStyle.getGradientColors());
             } else {
                 GradientDrawable gradientDrawable = new GradientDrawable();
-                gradientDrawable.setColor(ResourceUtils.getColor(getContext(), cornerStyle.backgroundColor));
+                gradientDrawable.setColor(ResourceUtils.getColor(getContext(), cornerStyle.getBackgroundColor()));
                 drawable = gradientDrawable;
             }
             // Each corner takes an x and a y radius in the order top-left, top-right,
             // bottom-right, bottom-left. A corner that is off gets radius 0.
-            float radius = cornerStyle.radiusInPX;
+            float radius = cornerStyle.getRadiusInPX();
             ((GradientDrawable) drawable).setCornerRadii(new float[]{
-                    cornerStyle.topLeftR ? radius : 0, cornerStyle.topLeftR ? radius : 0, //左上
-                    cornerStyle.topRightR ? radius : 0, cornerStyle.topRightR ? radius : 0, //右上
-                    cornerStyle.bottomRightR ? radius : 0, cornerStyle.bottomRightR ? radius : 0, //右下
-                    cornerStyle.bottomLeftR ? radius : 0, cornerStyle.bottomLeftR ? radius : 0// 左下
+                    cornerStyle.getTopLeftR() ? radius : 0, cornerStyle.getTopLeftR() ? radius : 0, //左上
+                    cornerStyle.getTopRightR() ? radius : 0, cornerStyle.getTopRightR() ? radius : 0, //右上
+                    cornerStyle.getBottomRightR() ? radius : 0, cornerStyle.getBottomRightR() ? radius : 0, //右下
+                    cornerStyle.getBottomLeftR() ? radius : 0, cornerStyle.getBottomLeftR() ? radius : 0// 左下
 
             });
             // A zero color or a non-positive width clears any stroke.
-            if (cornerStyle.strokeColor != 0 && cornerStyle.strokeWidth > 0) {
-                ((GradientDrawable) drawable).setStroke(cornerStyle.strokeWidth, cornerStyle.strokeColor);
+            if (cornerStyle.getStrokeColor() != 0 && cornerStyle.getStrokeWidth() > 0) {
+                ((GradientDrawable) drawable).setStroke(cornerStyle.getStrokeWidth(), cornerStyle.getStrokeColor());
             } else {
                 ((GradientDrawable) drawable).setStroke(0, 0);
             }
             // Bits 0, 2, 3 and 4 select left, top, right and bottom. A negative inset of
             // strokeWidth pushes that side's stroke past the view edge. For example, hideStroke 9
             // (bits 0 and 3) hides the left and right strokes.
-            if (cornerStyle.hideStroke > 0) {
+            if (cornerStyle.getHideStroke() > 0) {
                 LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{drawable});
-                int hideStroke = cornerStyle.hideStroke;
+                int hideStroke = cornerStyle.getHideStroke();
                 layerDrawable.setLayerInset(0,
-                        (hideStroke & (1)) != 0 ? -cornerStyle.strokeWidth : 0,
-                        (hideStroke & (1 << 2)) != 0 ? -cornerStyle.strokeWidth : 0,
-                        (hideStroke & (1 << 3)) != 0 ? -cornerStyle.strokeWidth : 0,
-                        (hideStroke & (1 << 4)) != 0 ? -cornerStyle.strokeWidth : 0
+                        (hideStroke & (1)) != 0 ? -cornerStyle.getStrokeWidth() : 0,
+                        (hideStroke & (1 << 2)) != 0 ? -cornerStyle.getStrokeWidth() : 0,
+                        (hideStroke & (1 << 3)) != 0 ? -cornerStyle.getStrokeWidth() : 0,
+                        (hideStroke & (1 << 4)) != 0 ? -cornerStyle.getStrokeWidth() : 0
                 );
                 itemView.setBackground(layerDrawable);
             } else {
@@ -200,11 +200,11 @@ public abstract class CommViewHolder<T extends ListItem> extends RecyclerView.Vi
 
         if (itemView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) itemView.getLayoutParams();
-            layoutParams.setMargins(cornerStyle.leftMargin, cornerStyle.topMargin, cornerStyle.rightMargin, cornerStyle.bottomMargin);
+            layoutParams.setMargins(cornerStyle.getLeftMargin(), cornerStyle.getTopMargin(), cornerStyle.getRightMargin(), cornerStyle.getBottomMargin());
             itemView.setLayoutParams(layoutParams);
         }
 
         // Only the bottom padding is replaced; the other sides are kept.
-        itemView.setPadding(itemView.getPaddingLeft(), itemView.getPaddingTop(), itemView.getPaddingRight(), cornerStyle.bottomPadding);
+        itemView.setPadding(itemView.getPaddingLeft(), itemView.getPaddingTop(), itemView.getPaddingRight(), cornerStyle.getBottomPadding());
     }
 }

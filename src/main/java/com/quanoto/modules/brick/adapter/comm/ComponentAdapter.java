@@ -5,13 +5,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import app.ui.corner.LoadMoreModel;
+import com.quanoto.modules.brick.adapter.model.LoadMoreModel;
+import com.quanoto.modules.brick.adapter.model.SelectableItem;
+
 import app.ui.corner.ListItem;
-import listmodel.SelectableItem;
 import app.ui.corner.TypedItem;
 import app.util.ObjectUtils;
 import fragment.TrackablePage;
-import loadmore.DefaultHolder;
+import loadmore.LoadMoreFootHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,11 +31,11 @@ public class ComponentAdapter extends BaseAdapter implements CommAdapterHost {
     public final LoadMoreModel helper = new LoadMoreModel();
 
     /**
-     * DefaultHolder is registered only by this constructor.
+     * The load-more footer holder is registered only by this constructor.
      */
     public ComponentAdapter(ViewHolderRegistry factory) {
         this.factory = factory;
-        factory.register(DefaultHolder.class);
+        factory.register(LoadMoreFootHolder.class);
     }
 
     public ComponentAdapter(List<ListItem> items, ViewHolderRegistry factory) {

@@ -1,26 +1,24 @@
 package com.quanoto.modules.brick.adapter.comm;
 
 import android.os.Handler;
-import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanoto.modules.brick.adapter.holder.LoadMoreHolder;
 import com.quanoto.modules.statistics.track.ExposureTrack;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.shared.component.dot.ItemListener;
-import app.shared.component.dot.exposure.ExposureCallback;
-import app.shared.component.dot.exposure.ExposureListener;
-import app.shared.component.statistics.track.ExposureStats;
-import app.shared.component.brick.adapter.core.ActionCallback;
-import app.shared.component.brick.adapter.core.SearchAdapter;
-import app.shared.component.brick.adapter.core.ViewHolderFactory;
-import app.shared.component.brick.adapter.model.DxItemModel;
-import app.shared.component.brick.adapter.model.LoadMoreItem;
-import app.shared.component.brick.adapter.model.SelectableItem;
+import com.quanoto.base.util.LogUtils;
+import com.quanoto.base.util.ObjectUtils;
+import com.quanoto.modules.brick.adapter.model.LoadMoreModel;
+import com.quanoto.modules.brick.adapter.model.SelectableItem;
+import com.quanoto.modules.track.exposure.ExposureTracker;
+
+import app.ui.corner.ListItem;
 import app.ui.corner.TypedItem;
-import app.shared.util.common.ObjectUtils;
-import app.shared.log.helper.Logger;
+import fragment.TrackablePage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,44 +27,44 @@ import java.util.List;
  * 多类型Adapter
  */
 
-public class MultiTypeAdapter extends RecyclerView.Adapter<BaseViewHolder> implements SearchAdapter {
+public class MultiTypeAdapter extends RecyclerView.Adapter<BaseViewHolder> implements AdapterContext {
     /**
      * May be the caller's own list, changed in place by the add, insert and replace methods. Every
      * mutator ends in a full notifyDataSetChanged via refresh().
      */
-    public List<DxItemModel> items = new ArrayList<>();
-    public ViewHolderFactory holderFactory;
+    public List<ListItem> items = new ArrayList<>();
+    public HolderTypeRegistry holderFactory;
     public ActionCallback actionCallback;
-    public ItemListener itemListener = null;
+    public TrackablePage itemListener = null;
     public int selectedPosition;
     public Handler handler;
-    public ExposureCallback exposureListener;
+    public ExposureListener exposureListener;
     /**
      * One instance per adapter. The show and hide methods find it by list membership, so it
      * appears at most once.
      */
-    public LoadMoreItem loadMoreItem =  new LoadMoreItem();
+    public LoadMoreModel loadMoreItem =  new LoadMoreModel();
 
     static {
         ReportUtil.addClassCallTime(-160801446);
         ReportUtil.addClassCallTime(1370740721);
     }
 
-   public MultiTypeAdapter(ViewHolderFactory holderFactory) {
+   public MultiTypeAdapter(HolderTypeRegistry holderFactory) {
         this.holderFactory = holderFactory;
         // Registered so the load-more item always has a view type, whatever the caller's factory
         // holds.
         this.holderFactory.register(LoadMoreHolder.class);
     }
 
-    public MultiTypeAdapter(List<DxItemModel> items, ViewHolderFactory holderFactory) {
+    public MultiTypeAdapter(List<ListItem> items, HolderTypeRegistry holderFactory) {
         this.items = items;
         this.holderFactory = holderFactory;
         this.holderFactory.register(LoadMoreHolder.class);
     }
 
     @Override
-    public ItemListener getItemListener() {
+    public TrackablePage getItemListener() {
         return itemListener;
     }
 
@@ -112,20 +110,20 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<BaseViewHolder> imple
         try {
             notifyDataSetChanged();
         } catch (IllegalStateException ex) {
-            Logger.logException(ex);
+            LogUtils.logException(ex);
         }
     }
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        DxItemModel itemModel = items.get(position);
+        ListItem itemModel = items.get(position);
         // Exposure hooks run before bindHolder, so the holder's stored item is still the previous
         // one here. Each hook gets its own new ExposureTrack.
         ExposureListener listener = exposureListener;
         if (listener != null) {
             listener.onExpose(holder.itemView, holder.bindExposureTrack(itemModel, new ExposureTrack()));
         }
-        ExposureStats.INSTANCE.report(holder.itemView, holder.bindExposureTrack(itemModel, position, new ExposureTrack()));
+        ExposureTracker.setExposureTrack(holder.itemView, holder.bindExposureTrack(itemModel, position, new ExposureTrack()));
         holder.bindHolder(itemModel, position, this);
     }
 
@@ -144,7 +142,7 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<BaseViewHolder> imple
 
     @Override
     public int getItemViewType(int position) {
-        DxItemModel item = items.get(position);
+        ListItem item = items.get(position);
         // Side effect: selectedPosition follows the last selected item whose view type was
         // queried, keeping it in step with selection state set on the models elsewhere.
         if (item instanceof SelectableItem && ((SelectableItem) item).getSelect()) {
@@ -155,6 +153,10 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<BaseViewHolder> imple
             return holderFactory.getViewType(items.get(position).getClass(), ((TypedItem) item).type());
         }
         return holderFactory.getViewType(items.get(position).getClass(), -1);
+    }
+
+    public void setActionCallback(ActionCallback actionCallback) {
+        this.actionCallback = actionCallback;
     }
 
     @Override
@@ -179,25 +181,25 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<BaseViewHolder> imple
     /**
      * With a null list these methods do nothing, not even refresh.
      */
-    public <D extends DxItemModel> void addItem(D item) {
+    public <D extends ListItem> void addItem(D item) {
         if (items != null) {
             items.add(item);
             refresh();
         }
     }
 
-    public void setItemListener(ItemListener itemListener) {
+    public void setItemListener(TrackablePage itemListener) {
         this.itemListener = itemListener;
     }
 
-    public <D extends DxItemModel> void insertItem(D item, int index) {
+    public <D extends ListItem> void insertItem(D item, int index) {
         if (items != null) {
             items.add(index, item);
             refresh();
         }
     }
 
-    public <D extends DxItemModel> void addAll(List<D> itemList) {
+    public <D extends ListItem> void addAll(List<D> itemList) {
         if (items != null) {
             if (itemList != null) {
                 items.addAll(itemList);
@@ -207,7 +209,7 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<BaseViewHolder> imple
         }
     }
 
-    public <D extends DxItemModel> void replaceItems(List<D> itemList) {
+    public <D extends ListItem> void replaceItems(List<D> itemList) {
         if (items != null) {
             items.clear();
             if (itemList != null) {
@@ -221,7 +223,7 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<BaseViewHolder> imple
         if(ObjectUtils.isNotEmpty(items) && items.contains(loadMoreItem)) {
             // The status is set before removal. Nothing changes unless the list is non-empty and
             // already holds the item.
-            loadMoreItem.status = 2;
+            loadMoreItem.state = 2;
             items.remove(loadMoreItem);
         }
         refresh();
@@ -231,7 +233,7 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<BaseViewHolder> imple
         // The item is appended at the end and never added to an empty list. If it is already
         // present, its status is left as is.
         if(ObjectUtils.isNotEmpty(items) && !items.contains(loadMoreItem)) {
-            loadMoreItem.status = 3;
+            loadMoreItem.state = 3;
             items.add(loadMoreItem);
         }
         refresh();
@@ -239,11 +241,17 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<BaseViewHolder> imple
 
     public void showLoadMore() {
         if(ObjectUtils.isNotEmpty(items) && !items.contains(loadMoreItem)) {
-            loadMoreItem.status = 0;
+            loadMoreItem.state = 0;
             items.add(loadMoreItem);
         }
         refresh();
     }
 
 
+    /**
+     * Hears each bound row's exposure track (the holder's bindExposureTrack(item, track)).
+     */
+    public interface ExposureListener {
+        void onExpose(View view, ExposureTrack track);
+    }
 }

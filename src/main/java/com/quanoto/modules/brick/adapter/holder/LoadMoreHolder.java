@@ -4,17 +4,16 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.quanoto.base.ui.loading.LoadFootView;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.brick.adapter.model.LoadMoreModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
-
-import app.core.modules.brick.adapter.binding.SearchAdapter;
-import app.core.modules.brick.adapter.binding.ViewHolderBinding;
-import app.core.modules.brick.adapter.model.LoadMoreModel;
 
 /**
  * The holder is bound to LoadMoreModel and builds its item view as a LoadFootView.
  */
-@ViewHolderBinding(libraryHolder = 0, model = LoadMoreModel.class, resId = -1, view = LoadFootView.class)
+@ItemBinding(libraryHolder = 0, model = LoadMoreModel.class, resId = -1, view = LoadFootView.class)
 public class LoadMoreHolder extends BaseViewHolder<LoadMoreModel> {
     static {
         ReportUtil.addClassCallTime(-1377591643);
@@ -25,7 +24,7 @@ public class LoadMoreHolder extends BaseViewHolder<LoadMoreModel> {
     }
 
     @Override
-    public void bindVM(LoadMoreModel model, int position, SearchAdapter searchAdapter) {
+    public void bindVM(LoadMoreModel model, int position, AdapterContext adapterContext) {
         LoadFootView loadFootView = (LoadFootView) this.mItemView;
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the footer spans the full width and
         // wraps its height.

@@ -9,15 +9,15 @@ import com.quanoto.modules.cart.model.CartActivityItem;
 import com.quanoto.modules.cart.widget.activity.CartActivitySwitchLayout;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.app.business.base.adapter.holder.BaseViewHolder;
-import lib.app.business.base.adapter.holder.BindContext;
-import lib.app.business.base.adapter.holder.BindModel;
-import lib.app.business.cart.holder.CartBaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.cart.model.CartBaseViewHolder;
 
 /**
  * Description: 购物车活动项
  */
-@BindModel(model = CartActivityItem.class)
+@ItemBinding(model = CartActivityItem.class)
 public class ActivityViewHolder extends CartBaseViewHolder<CartActivityItem> {
 
     public CartActivitySwitchLayout mCartActivitySwitchLayout;
@@ -32,7 +32,7 @@ public class ActivityViewHolder extends CartBaseViewHolder<CartActivityItem> {
     }
 
     @Override
-    public void bindVM(CartActivityItem item, int position, BindContext bindContext) {
+    public void bindVM(CartActivityItem item, int position, AdapterContext bindContext) {
         super.bindVM(item, position, bindContext);
         mCartActivitySwitchLayout.setData(item);
     }

@@ -9,16 +9,16 @@ import com.quanoto.modules.cart.model.CartComboItem;
 import com.quanoto.modules.cart.widget.comboheader.CartComboHeaderSwitchLayout;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.app.business.base.adapter.holder.BaseViewHolder;
-import lib.app.business.base.adapter.holder.BindContext;
-import lib.app.business.base.adapter.holder.BindModel;
-import lib.app.business.cart.holder.CartBaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.cart.model.CartBaseViewHolder;
 
 /**
  * 组合购活动头视图，可编辑选择
  */
 
-@BindModel(model = CartComboItem.class)
+@ItemBinding(model = CartComboItem.class)
 public class CartComboHeaderViewHolder extends CartBaseViewHolder<CartComboItem> {
     public CartComboHeaderSwitchLayout cartComboHeaderSwitchLayout;
 
@@ -33,7 +33,7 @@ public class CartComboHeaderViewHolder extends CartBaseViewHolder<CartComboItem>
     }
 
     @Override
-    public void bindVM(CartComboItem item, int position, BindContext bindContext) {
+    public void bindVM(CartComboItem item, int position, AdapterContext bindContext) {
         super.bindVM(item, position, bindContext);
         cartComboHeaderSwitchLayout.setData(item, getEditMode(), getCartOperatedListener(), bindContext);
     }

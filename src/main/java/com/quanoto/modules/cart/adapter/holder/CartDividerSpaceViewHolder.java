@@ -8,15 +8,15 @@ import com.quanoto.R;
 import com.quanoto.modules.cart.model.CartSpaceItem;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.app.business.base.adapter.holder.BaseViewHolder;
-import lib.app.business.base.adapter.holder.BindContext;
-import lib.app.business.base.adapter.holder.BindModel;
-import lib.app.business.cart.holder.CartBaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.cart.model.CartBaseViewHolder;
 
 /**
  * 分割间距
  */
-@BindModel(model = CartSpaceItem.class)
+@ItemBinding(model = CartSpaceItem.class)
 public class CartDividerSpaceViewHolder extends CartBaseViewHolder<CartSpaceItem> {
     static {
         ReportUtil.addClassCallTime(512173097);
@@ -27,7 +27,7 @@ public class CartDividerSpaceViewHolder extends CartBaseViewHolder<CartSpaceItem
     }
 
     @Override
-    public void bindVM(CartSpaceItem item, int position, BindContext bindContext) {
+    public void bindVM(CartSpaceItem item, int position, AdapterContext bindContext) {
         super.bindVM(item, position, bindContext);
     }
 

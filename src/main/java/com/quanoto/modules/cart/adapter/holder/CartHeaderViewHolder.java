@@ -9,15 +9,15 @@ import com.quanoto.modules.cart.model.CartHeaderItem;
 import com.quanoto.modules.cart.widget.CartHeaderView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.app.business.base.adapter.holder.BaseViewHolder;
-import lib.app.business.base.adapter.holder.BindContext;
-import lib.app.business.base.adapter.holder.BindModel;
-import lib.app.business.cart.holder.CartBaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.cart.model.CartBaseViewHolder;
 
 /**
  * 购物车列表头部引导视图
  */
-@BindModel(model = CartHeaderItem.class)
+@ItemBinding(model = CartHeaderItem.class)
 public class CartHeaderViewHolder extends CartBaseViewHolder<CartHeaderItem> {
     static {
         ReportUtil.addClassCallTime(-348199543);
@@ -28,7 +28,7 @@ public class CartHeaderViewHolder extends CartBaseViewHolder<CartHeaderItem> {
     }
 
     @Override
-    public void bindVM(CartHeaderItem item, int position, BindContext bindContext) {
+    public void bindVM(CartHeaderItem item, int position, AdapterContext bindContext) {
         super.bindVM(item, position, bindContext);
         CartHeaderView cartHeaderView = getView(R.id.cart_header);
         cartHeaderView.setOnButtonClickListener(getCartOperatedListener());

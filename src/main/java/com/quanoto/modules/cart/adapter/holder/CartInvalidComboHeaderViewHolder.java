@@ -9,16 +9,16 @@ import com.quanoto.modules.cart.model.CartInvalidComboItem;
 import com.quanoto.modules.cart.widget.comboheader.CartComboHeaderSwitchLayout;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.app.business.base.adapter.holder.BaseViewHolder;
-import lib.app.business.base.adapter.holder.BindContext;
-import lib.app.business.base.adapter.holder.BindModel;
-import lib.app.business.cart.holder.CartBaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.cart.model.CartBaseViewHolder;
 
 /**
  * 组合购活动头视图，可编辑选择
  */
 
-@BindModel(model = CartInvalidComboItem.class)
+@ItemBinding(model = CartInvalidComboItem.class)
 public class CartInvalidComboHeaderViewHolder extends CartBaseViewHolder<CartInvalidComboItem> {
     public CartComboHeaderSwitchLayout cartComboHeaderSwitchLayout;
 
@@ -33,7 +33,7 @@ public class CartInvalidComboHeaderViewHolder extends CartBaseViewHolder<CartInv
     }
 
     @Override
-    public void bindVM(CartInvalidComboItem item, int position, BindContext bindContext) {
+    public void bindVM(CartInvalidComboItem item, int position, AdapterContext bindContext) {
         super.bindVM(item, position, bindContext);
         cartComboHeaderSwitchLayout.setData(item.convertToCombo(), getEditMode(), getCartOperatedListener(), bindContext);
     }

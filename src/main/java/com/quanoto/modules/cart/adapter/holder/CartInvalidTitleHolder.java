@@ -9,15 +9,15 @@ import com.quanoto.modules.cart.model.CartInvalidTitleItem;
 import com.quanoto.modules.cart.widget.invalidtitle.CartInvalidTitleSwitchLayout;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.app.business.base.adapter.holder.BaseViewHolder;
-import lib.app.business.base.adapter.holder.BindContext;
-import lib.app.business.base.adapter.holder.BindModel;
-import lib.app.business.cart.holder.CartBaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.cart.model.CartBaseViewHolder;
 
 /**
  *  失效标题展示
  */
-@BindModel(model = CartInvalidTitleItem.class)
+@ItemBinding(model = CartInvalidTitleItem.class)
 public class CartInvalidTitleHolder extends CartBaseViewHolder<CartInvalidTitleItem> {
 
     public CartInvalidTitleSwitchLayout mCartInvalidTitleSwitchLayout;
@@ -32,7 +32,7 @@ public class CartInvalidTitleHolder extends CartBaseViewHolder<CartInvalidTitleI
     }
 
     @Override
-    public void bindVM(CartInvalidTitleItem item, int position, BindContext bindContext) {
+    public void bindVM(CartInvalidTitleItem item, int position, AdapterContext bindContext) {
         super.bindVM(item, position, bindContext);
         if (item == null) {
             return;

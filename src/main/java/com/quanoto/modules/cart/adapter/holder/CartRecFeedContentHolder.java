@@ -12,13 +12,13 @@ import com.quanoto.modules.main.csection.container.model.RecFeedContentWidgetPar
 import com.quanoto.modules.main.csection.container.model.RecFeedTabModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.app.business.base.adapter.holder.BaseViewHolder;
-import lib.app.business.base.adapter.holder.BindContext;
-import lib.app.business.base.adapter.holder.BindModel;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import lib.app.business.cart.feed.callback.RecFeedCallback;
 import lib.app.business.recfeed.helper.RecFeedHelper;
 
-@BindModel(model = CartRecFeedContentItem.class)
+@ItemBinding(model = CartRecFeedContentItem.class)
 public class CartRecFeedContentHolder extends BaseViewHolder<CartRecFeedContentItem> implements RecFeedCallback {
 
     private CartRecFeedContentItem data;
@@ -34,7 +34,7 @@ public class CartRecFeedContentHolder extends BaseViewHolder<CartRecFeedContentI
     }
 
     @Override
-    public void bindVM(CartRecFeedContentItem item, int position, BindContext bindContext) {
+    public void bindVM(CartRecFeedContentItem item, int position, AdapterContext bindContext) {
         if (item == null) {
             return;
         }

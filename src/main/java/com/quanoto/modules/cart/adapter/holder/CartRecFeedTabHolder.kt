@@ -12,16 +12,15 @@ import com.quanoto.modules.main.csection.tab.RecFeedTabWidget
 import app.util.DensityUtils
 import common.core.biz.cart.guide.tab.RecFeedCallback
 import common.core.biz.main.feed.RecFeedHelper
-import common.core.biz.recycler.holder.base.BaseViewHolder
-import common.core.biz.recycler.holder.base.BindContext
-import common.core.biz.recycler.holder.base.BindModel
-
-@BindModel(model = CartRecFeedTabItem::class)
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
+@ItemBinding(model = CartRecFeedTabItem::class)
 class CartRecFeedTabHolder(view: View?) : BaseViewHolder<CartRecFeedTabItem>(view), RecFeedCallback {
 
     private var recFeedTabWidget: RecFeedTabWidget? = null
 
-    override fun bindVM(item: CartRecFeedTabItem?, i: Int, bindContext: BindContext?) {
+    override fun bindVM(item: CartRecFeedTabItem?, i: Int, bindContext: AdapterContext?) {
         item ?: return
         // The widget is built once per holder; later binds only push a new tab model into it.
         if (recFeedTabWidget == null) {

@@ -2,7 +2,7 @@ package com.quanoto.modules.cart.adapter.holder;
 
 import android.view.View;
 
-import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.cart.guide.CartDxRecommendItem;
 import com.quanoto.modules.main.csection.holder.RecFeedHolder;
 import com.quanoto.modules.main.csection.model.RecFeedModel;
@@ -12,7 +12,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
  * Recommendation feed card shown in the cart. RecFeedHolder renders it, and this class only
  * supplies the model.
  */
-@ViewHolderBinding(CartDxRecommendItem.class)
+@ItemBinding(model = CartDxRecommendItem.class)
 public final class CartRecommendDxHolder extends RecFeedHolder<CartDxRecommendItem> {
     static {
         ReportUtil.addClassCallTime(983580465);

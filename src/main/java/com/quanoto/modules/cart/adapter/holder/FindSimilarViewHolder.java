@@ -9,15 +9,15 @@ import com.quanoto.modules.cart.model.CartFindSimilarItem;
 import com.quanoto.modules.cart.widget.combofoot.CartComboFooterSwitchLayout;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.app.business.base.adapter.holder.BaseViewHolder;
-import lib.app.business.base.adapter.holder.BindContext;
-import lib.app.business.base.adapter.holder.BindModel;
-import lib.app.business.cart.holder.CartBaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.cart.model.CartBaseViewHolder;
 
 /**
  * Description: 找相似UI
  */
-@BindModel(model = CartFindSimilarItem.class)
+@ItemBinding(model = CartFindSimilarItem.class)
 public class FindSimilarViewHolder extends CartBaseViewHolder<CartFindSimilarItem> {
     static {
         ReportUtil.addClassCallTime(-1638050184);
@@ -28,7 +28,7 @@ public class FindSimilarViewHolder extends CartBaseViewHolder<CartFindSimilarIte
     }
 
     @Override
-    public void bindVM(CartFindSimilarItem item, int position, BindContext bindContext) {
+    public void bindVM(CartFindSimilarItem item, int position, AdapterContext bindContext) {
         super.bindVM(item, position, bindContext);
         CartComboFooterSwitchLayout cartComboFooterSwitchLayout = getView(R.id.cart_combo_foot_view);
         cartComboFooterSwitchLayout.setData(item);

@@ -5,12 +5,11 @@ import android.view.View;
 import com.quanoto.modules.cart.model.CartInvalidGoodsItem;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import f.h.c0.n.h.a.ViewHolderBinding;
-
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 /**
  * 失效商品item
  */
-@ViewHolderBinding(model = CartInvalidGoodsItem.class)
+@ItemBinding(model = CartInvalidGoodsItem.class)
 public class GoodsInvalidViewHolder extends GoodsViewHolder {
 
     static {

@@ -13,16 +13,16 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import shared.lib.router.core.nav.MessageDispatcher;
 import shared.lib.router.core.nav.RouteRequest;
-import shared.lib.app.module.adapter.holder.BaseViewHolder;
-import shared.lib.app.module.adapter.holder.BindContext;
-import shared.lib.app.module.adapter.holder.BindModel;
-import shared.lib.app.cart.holder.CartBaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.cart.model.CartBaseViewHolder;
 
 /**
  * Binds a CartGuideItem to a two-image banner and routes a tap on either image to that image's
  * link.
  */
-@BindModel(model = CartGuideItem.class)
+@ItemBinding(model = CartGuideItem.class)
 public class GuideViewHolder extends CartBaseViewHolder<CartGuideItem> {
     static {
         ReportUtil.addClassCallTime(-1611197758);
@@ -33,7 +33,7 @@ public class GuideViewHolder extends CartBaseViewHolder<CartGuideItem> {
     }
 
     @Override
-    public void bindVM(final CartGuideItem model, int position, BindContext context) {
+    public void bindVM(final CartGuideItem model, int position, AdapterContext context) {
         super.bindVM(model, position, context);
         final LinearImageWidget linearImageWidget = (LinearImageWidget) this.itemView;
         final ImageModule firstImage = model.getFirstImageItem();

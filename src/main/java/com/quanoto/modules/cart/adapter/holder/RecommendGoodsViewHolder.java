@@ -13,17 +13,17 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import shared.lib.router.core.nav.MessageDispatcher;
 import shared.lib.router.core.nav.RouteRequest;
-import shared.lib.app.module.adapter.holder.BaseViewHolder;
-import shared.lib.app.module.adapter.holder.BindContext;
-import shared.lib.app.module.adapter.holder.BindModel;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import shared.lib.app.module.goods.widget.listener.OnGoodsClickListener;
 import shared.lib.app.config.HostConfig;
-import shared.lib.app.cart.holder.CartBaseViewHolder;
+import com.quanoto.modules.cart.model.CartBaseViewHolder;
 
 /**
  * Shows two recommended goods per row and opens a product page or a URL when either one is tapped.
  */
-@BindModel(model = CartRecommendItem.class)
+@ItemBinding(model = CartRecommendItem.class)
 public class RecommendGoodsViewHolder extends CartBaseViewHolder<CartRecommendItem> {
     static {
         ReportUtil.addClassCallTime(-1016562186);
@@ -104,7 +104,7 @@ public class RecommendGoodsViewHolder extends CartBaseViewHolder<CartRecommendIt
     }
 
     @Override
-    public void bindVM(final CartRecommendItem model, int position, BindContext context) {
+    public void bindVM(final CartRecommendItem model, int position, AdapterContext context) {
         super.bindVM(model, position, context);
         RecommendGoodsView recommendGoodView = (RecommendGoodsView) this.itemView;
         recommendGoodView.setData(model.getFirstGoods(), model.getSecondGoods(), new OnGoodsClickListener() {

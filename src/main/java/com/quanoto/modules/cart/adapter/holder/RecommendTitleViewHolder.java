@@ -9,15 +9,15 @@ import androidx.annotation.Keep;
 import com.quanoto.modules.cart.guide.CartTitleItem;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.lib.app.module.adapter.holder.BaseViewHolder;
-import shared.lib.app.module.adapter.holder.BindContext;
-import shared.lib.app.module.adapter.holder.BindModel;
-import shared.lib.app.cart.holder.CartBaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.cart.model.CartBaseViewHolder;
 
 /**
  * Shows the header text above the recommendation list.
  */
-@BindModel(model = CartTitleItem.class)
+@ItemBinding(model = CartTitleItem.class)
 public class RecommendTitleViewHolder extends CartBaseViewHolder<CartTitleItem> {
     static {
         ReportUtil.addClassCallTime(-906711432);
@@ -28,7 +28,7 @@ public class RecommendTitleViewHolder extends CartBaseViewHolder<CartTitleItem> 
     }
 
     @Override
-    public void bindVM(CartTitleItem model, int position, BindContext context) {
+    public void bindVM(CartTitleItem model, int position, AdapterContext context) {
         super.bindVM(model, position, context);
         TextView titleName = (TextView)getView(2131297242);
         // An empty or null title leaves the view's text unchanged.

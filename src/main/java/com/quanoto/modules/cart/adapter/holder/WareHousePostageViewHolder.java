@@ -8,15 +8,15 @@ import com.quanoto.modules.cart.model.CartWareHousePostage;
 import com.quanoto.modules.cart.widget.postage.CartWareHousePostageSwitchLayout;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.lib.app.module.adapter.holder.BaseViewHolder;
-import shared.lib.app.module.adapter.holder.BindContext;
-import shared.lib.app.module.adapter.holder.BindModel;
-import shared.lib.app.cart.holder.CartBaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.cart.model.CartBaseViewHolder;
 
 /**
  * Row showing postage for one warehouse; all display work is handed to the switch layout.
  */
-@BindModel(model = CartWareHousePostage.class)
+@ItemBinding(model = CartWareHousePostage.class)
 public class WareHousePostageViewHolder extends CartBaseViewHolder<CartWareHousePostage> {
 
     public CartWareHousePostageSwitchLayout mCartWareHousePostageSwitchLayout;
@@ -32,7 +32,7 @@ public class WareHousePostageViewHolder extends CartBaseViewHolder<CartWareHouse
     }
 
     @Override
-    public void bindVM(CartWareHousePostage model, int position, BindContext context) {
+    public void bindVM(CartWareHousePostage model, int position, AdapterContext context) {
         super.bindVM(model, position, context);
         mCartWareHousePostageSwitchLayout.setData(model);
     }

@@ -20,18 +20,18 @@ import com.quanoto.base.util.StringUtils;
 import shared.lib.router.core.nav.MessageDispatcher;
 import shared.lib.router.core.nav.RouteRequest;
 import shared.lib.app.imageloader.ImageLoader;
-import shared.lib.app.module.adapter.holder.BaseViewHolder;
-import shared.lib.app.module.adapter.holder.BindContext;
-import shared.lib.app.module.adapter.holder.BindModel;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import shared.lib.app.module.image.ImageRequest;
 import shared.lib.app.cart.CartUtTracker;
-import shared.lib.app.cart.holder.CartBaseViewHolder;
+import com.quanoto.modules.cart.model.CartBaseViewHolder;
 
 /**
  * Warehouse header row with a select-all checkbox, an optional icon, a link on the name and an
  * optional coupon entrance.
  */
-@BindModel(model = CartWareHouse.class)
+@ItemBinding(model = CartWareHouse.class)
 public class WareHouseViewHolder extends CartBaseViewHolder<CartWareHouse> {
 
     public CheckBox selectStatus;
@@ -82,7 +82,7 @@ public class WareHouseViewHolder extends CartBaseViewHolder<CartWareHouse> {
      * The model is updated and the adapter notified before the listener runs, so the listener sees
      * the new selected value, 1 or 0.
      */
-    private void onSelectChanged(CartWareHouse wareHouse, BindContext context, CompoundButton buttonView, boolean isChecked) {
+    private void onSelectChanged(CartWareHouse wareHouse, AdapterContext context, CompoundButton buttonView, boolean isChecked) {
         wareHouse.setSelected(isChecked ? 1 : 0);
         context.notifyDataChanged();
         getCartOperatedListener().onSelectChanged(isChecked ? 1 : 0, wareHouse.getCartItemList());
@@ -90,9 +90,9 @@ public class WareHouseViewHolder extends CartBaseViewHolder<CartWareHouse> {
 
 
     @Override
-    public void bindVM(final CartWareHouse model, int position, BindContext context) {
+    public void bindVM(final CartWareHouse model, int position, AdapterContext context) {
         super.bindVM(model, position, context);
-        final BindContext fContext = context;
+        final AdapterContext fContext = context;
 
         if (TextUtils.isEmpty(model.getWarehouseIcon())) {
             wareHouseIcon.setVisibility(View.GONE);

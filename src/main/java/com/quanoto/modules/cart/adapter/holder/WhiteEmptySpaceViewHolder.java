@@ -7,15 +7,15 @@ import androidx.annotation.Keep;
 import com.quanoto.modules.cart.model.CartEmptySpaceItem;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.lib.app.module.adapter.holder.BaseViewHolder;
-import shared.lib.app.module.adapter.holder.BindContext;
-import shared.lib.app.module.adapter.holder.BindModel;
-import shared.lib.app.cart.holder.CartBaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.cart.model.CartBaseViewHolder;
 
 /**
  * Blank row in the cart list. No item data is applied; only the base binding runs.
  */
-@BindModel(model = CartEmptySpaceItem.class)
+@ItemBinding(model = CartEmptySpaceItem.class)
 public class WhiteEmptySpaceViewHolder extends CartBaseViewHolder<CartEmptySpaceItem> {
     static {
         ReportUtil.addClassCallTime(-533416248);
@@ -26,7 +26,7 @@ public class WhiteEmptySpaceViewHolder extends CartBaseViewHolder<CartEmptySpace
     }
 
     @Override
-    public void bindVM(CartEmptySpaceItem model, int position, BindContext context) {
+    public void bindVM(CartEmptySpaceItem model, int position, AdapterContext context) {
         super.bindVM(model, position, context);
 
     }

@@ -1,8 +1,8 @@
 package com.quanoto.modules.cart.adapter.staggered;
 
-import android.support.v7.util.DiffUtil;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import android.view.ViewGroup;
 
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
@@ -10,9 +10,9 @@ import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
 import com.quanoto.modules.brick.adapter.holder.LoadMoreHolder;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import f.h.c0.n.h.a.HolderFactory;
-import f.h.c0.n.h.b.DxItemModel;
-import f.h.c0.n.h.b.LoadMoreItem;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
+import app.ui.corner.ListItem;
+import com.quanoto.modules.brick.adapter.model.LoadMoreModel;
 import f.h.c0.n0.j.ListenerUtils;
 import f.h.c0.r.k0.f.CartBindable;
 import f.h.j.j.ObjectUtils;
@@ -27,7 +27,7 @@ public class CartStaggeredMultiTypeAdapter extends MultiTypeAdapter {
      * One footer instance is reused; contains, lastIndexOf and remove all depend on this same
      * reference being in items.
      */
-    public LoadMoreItem footer = new LoadMoreItem();
+    public LoadMoreModel footer = new LoadMoreModel();
 
     /**
      * Held in a field so the same listener object is registered on attach and unregistered on
@@ -39,7 +39,7 @@ public class CartStaggeredMultiTypeAdapter extends MultiTypeAdapter {
         ReportUtil.addClassCallTime(695055949);
     }
 
-    public CartStaggeredMultiTypeAdapter(HolderFactory holderFactory) {
+    public CartStaggeredMultiTypeAdapter(HolderTypeRegistry holderFactory) {
         super(holderFactory);
     }
 
@@ -48,7 +48,7 @@ public class CartStaggeredMultiTypeAdapter extends MultiTypeAdapter {
         super.clear();
     }
     @Override
-    public <D extends DxItemModel> void addItem(D item) {
+    public <D extends ListItem> void addItem(D item) {
         // A null list makes adding a silent no-op. The old size equals the new item's index.
         if (items == null) {
             return;
@@ -59,7 +59,7 @@ public class CartStaggeredMultiTypeAdapter extends MultiTypeAdapter {
     }
 
     @Override
-    public <D extends DxItemModel> void insertItem(D item, int i) {
+    public <D extends ListItem> void insertItem(D item, int i) {
         // A position past the end is ignored; a position equal to the size appends.
         if (items.size() < i) {
             return;
@@ -69,7 +69,7 @@ public class CartStaggeredMultiTypeAdapter extends MultiTypeAdapter {
     }
 
     @Override
-    public <D extends DxItemModel> void addAll(List<D> newItems) {
+    public <D extends ListItem> void addAll(List<D> newItems) {
         if (items == null) {
             return;
         }
@@ -148,8 +148,8 @@ public class CartStaggeredMultiTypeAdapter extends MultiTypeAdapter {
      */
     public static class DiffCallback extends DiffUtil.Callback {
 
-        public List<DxItemModel> oldList;
-        public List<DxItemModel> newList;
+        public List<ListItem> oldList;
+        public List<ListItem> newList;
         public int oldSize;
         public int newSize;
 
@@ -169,8 +169,8 @@ public class CartStaggeredMultiTypeAdapter extends MultiTypeAdapter {
 
         @Override
         public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-            DxItemModel oldItem = oldList.get(oldItemPosition);
-            DxItemModel newItem = newList.get(newItemPosition);
+            ListItem oldItem = oldList.get(oldItemPosition);
+            ListItem newItem = newList.get(newItemPosition);
             if (oldItem == null || newItem == null) {
                 return oldItem == newItem;
             }
@@ -182,8 +182,8 @@ public class CartStaggeredMultiTypeAdapter extends MultiTypeAdapter {
 
         @Override
         public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-            DxItemModel oldItem = oldList.get(oldItemPosition);
-            DxItemModel newItem = newList.get(newItemPosition);
+            ListItem oldItem = oldList.get(oldItemPosition);
+            ListItem newItem = newList.get(newItemPosition);
             // A null on either side is always reported as changed, even when both are null.
             if (oldItem == null || newItem == null) {
                 return false;

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import com.quanoto.R;
 import com.quanoto.modules.comment.detail.model.PicVideoType;
 import com.quanoto.modules.comment.detail.widget.CommentVideoView;
-import com.quanoto.modules.comment.order.model.GoodsComment;
+import com.quanoto.meta.usercomment.GoodsComment;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import core.app.base.comment.CommentTracker;

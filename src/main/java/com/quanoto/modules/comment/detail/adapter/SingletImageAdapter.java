@@ -16,7 +16,7 @@ import com.quanoto.modules.brick.component.SingleFragmentActivity;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.comment.detail.model.PicVideoType;
 import com.quanoto.modules.comment.detail.widget.CommentVideoView;
-import com.quanoto.modules.comment.order.model.GoodsComment;
+import com.quanoto.meta.usercomment.GoodsComment;
 import com.quanoto.modules.video.models.VideoCell;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 

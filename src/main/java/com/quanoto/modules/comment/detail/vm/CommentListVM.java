@@ -11,15 +11,15 @@ import com.quanoto.modules.comment.detail.model.CommentReqParams;
 import com.quanoto.modules.comment.detail.model.CommentTryActivityReportView;
 import com.quanoto.modules.comment.detail.model.MeiXueView;
 import com.quanoto.modules.comment.detail.model.ShowGoodsComment;
-import com.quanoto.modules.comment.order.model.GoodsComment;
+import com.quanoto.meta.usercomment.GoodsComment;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import shared.lib.core.image.ImageLoader;
 import shared.lib.core.comment.data.CommentDataLoader;
 import shared.lib.core.comment.data.observer.CommentDataObserver;
-import shared.lib.core.comment.data.item.CommentListItem;
-import shared.lib.core.comment.data.item.ExtendCommentItem;
+import com.quanoto.modules.comment.detail.model.CommentListItem;
+import com.quanoto.modules.comment.detail.model.CommentExtendItem;
 import shared.lib.core.comment.data.result.CommentResult;
 import shared.lib.utils.common.DensityUtil;
 import shared.lib.utils.common.ErrorLogger;
@@ -82,7 +82,7 @@ public final class CommentListVM extends ViewModel implements CommentDataObserve
         public int autoCommentPos = -1;
         public ShowGoodsComment showGoodsComment;
         /**
-         * Comments held back behind the ExtendCommentItem until removeComment moves them into
+         * Comments held back behind the CommentExtendItem until removeComment moves them into
          * items.
          */
         public List<CommentListItem> pendingItems = new ArrayList<>();
@@ -535,7 +535,7 @@ public final class CommentListVM extends ViewModel implements CommentDataObserve
                     // comments after the auto-comment position are held back until the extend item is removed
                     if (!z && bo.autoCommentPos == -1) {
                         bo.items.addAll(list.subList(0, autoCommentPos));
-                        bo.items.add(new ExtendCommentItem(showGoodsComment.getAutoCommentPosText()));
+                        bo.items.add(new CommentExtendItem(showGoodsComment.getAutoCommentPosText()));
                         ErrorLogger.log("auto_comment", "add extend pos");
                         bo.pendingItems.addAll(list.subList(autoCommentPos, list.size()));
                         return;
@@ -551,7 +551,7 @@ public final class CommentListVM extends ViewModel implements CommentDataObserve
      * Clearing pendingItems makes a second call add nothing. Nothing is published to the LiveData
      * here.
      */
-    public final void removeComment(ExtendCommentItem extendCommentItem) {
+    public final void removeComment(CommentExtendItem extendCommentItem) {
         this.commentBO.items.remove(extendCommentItem);
         if (!this.commentBO.pendingItems.isEmpty()) {
             this.commentBO.items.addAll(this.commentBO.pendingItems);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.ui.layout.FlowLayout;
 import com.quanoto.modules.brick.image.QuanotoImageView;
-import com.quanoto.modules.comment.detail.model.CommentTag;
+import com.quanoto.goodsdetail.model.CommentTag;
 import com.quanoto.modules.comment.detail.model.ShowGoodsComment;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.track.ut.UTClickAction;

@@ -12,8 +12,8 @@ import android.widget.RelativeLayout
 import com.bradelor.player.KLPlayerView
 import com.bradelor.player.play.PlayerConfig
 import app.player2.PlayerViewBinding
-import player.PlayerSource
-import player.PlayerStateListener
+import com.bradelor.player.play.PlayerSource
+import com.bradelor.player.play.PlayerStateListener
 import app.util.DensityUtils
 import app.util.NetworkUtils2
 import java.util.Locale

@@ -1,5 +1,6 @@
 package com.quanoto.modules.comment.order.model;
 
+import com.quanoto.meta.usercomment.GoodsComment;
 import com.quanoto.modules.comment.detail.model.CommentGoods;
 import com.quanoto.modules.share.model.ShareProfit;
 import com.taobao.codetrack.sdk.util.ReportUtil;

@@ -1,5 +1,6 @@
 package com.quanoto.modules.comment.order.model;
 
+import com.quanoto.meta.usercomment.GoodsComment;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.io.Serializable;

@@ -2,7 +2,7 @@ package com.quanoto.modules.comment.order.widget;
 
 import android.app.Activity;
 
-import com.quanoto.modules.comment.order.model.CommentTemplateInfo;
+import com.quanoto.order.model.comment.CommentTemplateInfo;
 
 /**
  * 类描述：评论中心页面的View操作

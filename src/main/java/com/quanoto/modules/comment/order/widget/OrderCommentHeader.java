@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.modules.brick.image.QuanotoImageView;
-import com.quanoto.modules.comment.order.model.GoodsComment;
+import com.quanoto.meta.usercomment.GoodsComment;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import f.h.c0.i0.ImageLoader;

@@ -33,8 +33,7 @@ import com.quanoto.modules.brick.adapter.comm.EndlessOnScrollListener;
 import com.quanoto.modules.brick.adapter.comm.RecycleViewComponent;
 import com.quanoto.modules.brick.adapter.comm.ViewPagerComponent;
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
-import com.quanoto.modules.brick.adapter.comm.TypeBuilder;
-import com.quanoto.modules.brick.adapter.comm.ItemTypes;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
 import com.quanoto.modules.brick.adapter.model.ListItem;
 import com.quanoto.modules.brick.banner.Banner;
 import com.quanoto.modules.comment.order.CommentApi;
@@ -42,10 +41,10 @@ import com.quanoto.modules.comment.order.adapter.CommentOrderPagerAdapter;
 import com.quanoto.modules.comment.order.holder.CommentGoodsHolder;
 import com.quanoto.modules.comment.order.holder.CommentQuanotoHolder;
 import com.quanoto.modules.comment.order.model.CommentBannerView;
-import com.quanoto.modules.comment.order.model.CommentCenterView;
-import com.quanoto.modules.comment.order.model.CommentGoodsView;
+import com.quanoto.order.model.comment.CommentCenterView;
+import com.quanoto.order.model.comment.CommentGoodsView;
 import com.quanoto.modules.comment.order.model.CommentQuanotoBean;
-import com.quanoto.modules.comment.order.model.CommentTemplateInfo;
+import com.quanoto.order.model.comment.CommentTemplateInfo;
 import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.net.NetApi;
@@ -262,7 +261,7 @@ public class OrderCommnetView extends LinearLayout {
     }
 
     private void buildListData(RecyclerView rvCpt) {
-        ItemTypes itemTypes = new TypeBuilder()
+        HolderTypeRegistry itemTypes = new HolderTypeRegistry()
                 .addType(CommentGoodsHolder.class)
                 .addType(CommentQuanotoHolder.class);
         final MultiTypeAdapter adapter = new MultiTypeAdapter(new ArrayList(), itemTypes);

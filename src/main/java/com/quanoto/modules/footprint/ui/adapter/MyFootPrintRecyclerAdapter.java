@@ -7,15 +7,14 @@ import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
 import com.quanoto.modules.footprint.ui.holder.PCFootPrintBase;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.modules.brick.adapter.base.HolderFactory;
-
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
 public class MyFootPrintRecyclerAdapter extends MultiTypeAdapter {
 
     static {
         ReportUtil.addClassCallTime(-1897249903);
     }
 
-    public MyFootPrintRecyclerAdapter(HolderFactory factory) {
+    public MyFootPrintRecyclerAdapter(HolderTypeRegistry factory) {
         super(factory);
     }
 

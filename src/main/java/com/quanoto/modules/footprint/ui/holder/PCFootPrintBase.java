@@ -17,8 +17,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import app.core.modules.footprint.edit.FootprintEditManager;
 import app.core.modules.footprint.ui.FootprintDotContext;
 import app.core.modules.statistics.DotContext;
-import app.core.modules.brick.adapter.base.SearchAdapter;
-
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -108,7 +107,7 @@ public class PCFootPrintBase extends BaseViewHolder<FootprintBaseView> implement
      * 1. 缓存DotContext
      * 2. 初始化FootPrintEditManager
      */
-    public void onHolderCreated(SearchAdapter searchAdapter) {
+    public void onHolderCreated(AdapterContext searchAdapter) {
 
         // Called once by MyFootPrintRecyclerAdapter after the holder is created.
         // footprintEditManager is set only when the adapter's DotContext is a FootprintDotContext.
@@ -157,7 +156,7 @@ public class PCFootPrintBase extends BaseViewHolder<FootprintBaseView> implement
 
 
     @Override
-    public void bindVM(FootprintBaseView footprintBaseView, int position, SearchAdapter adapter) {
+    public void bindVM(FootprintBaseView footprintBaseView, int position, AdapterContext adapter) {
         // The listener is detached while the saved selection is restored, so rebinding a recycled
         // holder does not reach handleCheckedChanged as if the user had tapped.
         mCheckBox.setOnCheckedChangeListener(null);

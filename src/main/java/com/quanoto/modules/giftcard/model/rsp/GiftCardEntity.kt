@@ -1,7 +1,6 @@
 package com.quanoto.modules.giftcard.model.rsp
 
-import com.quanoto.modules.brick.adapter.model.AdapterModel
-
+import app.ui.corner.ListItem
 import java.io.Serializable
 
 /**
@@ -26,4 +25,4 @@ open class GiftCardEntity(
         var backGroundUrl: String = "",
         var unUseReason: String = "",
         var useLink: String = "",
-        var uiInfo: GiftCardUIInfo? = null) : AdapterModel, Serializable
+        var uiInfo: GiftCardUIInfo? = null) : ListItem, Serializable

@@ -8,7 +8,7 @@ import com.quanoto.base.R as BaseR
 import com.quanoto.base.util.StringUtils
 import com.quanoto.base.util.phone.call.CallUtils
 import com.quanoto.giftcard.R
-import com.quanoto.modules.brick.adapter.comm.AdapterAction
+import com.quanoto.modules.brick.adapter.comm.ActionCallback
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.base.ui.list.BaseListFragment
 import com.quanoto.modules.brick.base.ui.list.ListItem
@@ -57,7 +57,7 @@ class GiftCardListFragment : BaseListFragment<GiftCardEntity>() {
             bindClickEvent(this)
         }
 
-        adapter?.addAction(object : AdapterAction {
+        adapter?.setActionCallback(object : ActionCallback {
             override fun onBindAction(baseViewHolder: BaseViewHolder<*>, position: Int) {}
 
             override fun onAfterAction(baseViewHolder: BaseViewHolder<*>?, position: Int, eventId: Int) {

@@ -11,7 +11,7 @@ import com.quanoto.core.app.ActivityResultListener
 import com.quanoto.core.center.router.Router
 import com.quanoto.giftcard.R
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.ItemActionListener
+import com.quanoto.modules.brick.adapter.comm.ActionCallback
 import com.quanoto.modules.brick.base.ui.list.BaseListFragment
 import com.quanoto.modules.brick.base.ui.list.ListItem
 import com.quanoto.modules.giftcard.delegate.RouterPath
@@ -59,7 +59,7 @@ class KLCertificateListFragment : BaseListFragment<KLCertificationEntity>() {
 
     override fun bindView() {
         super.bindView()
-        getAdapter()?.setActionListener(object : ItemActionListener{
+        getAdapter()?.setActionCallback(object : ActionCallback{
             override fun onBindAction(viewHolder: BaseViewHolder<*>?, position: Int) {
 
             }

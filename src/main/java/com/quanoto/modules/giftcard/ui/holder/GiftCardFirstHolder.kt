@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.quanoto.base.util.StringUtils
 import com.quanoto.giftcard.R
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.BindEntity
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.brick.adapter.comm.OnItemActionListener
 import com.quanoto.modules.giftcard.model.v.GiftCardFirstItemEntity
 import com.quanoto.modules.track.click.ClickTracker
@@ -14,7 +14,7 @@ import com.quanoto.modules.track.click.ClickTracker
  * Binds the same card fields as the parent holder and adds a balance total and a record entry on
  * top.
  */
-@BindEntity(model = GiftCardFirstItemEntity::class)
+@ItemBinding(model = GiftCardFirstItemEntity::class)
 class GiftCardFirstHolder(view: View?) : GiftCardHolder<GiftCardFirstItemEntity>(view) {
     class LayoutId : BaseViewHolder.LayoutIdProvider {
         override fun get(): Int = R.layout.gift_card_list_item_first

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.quanoto.giftcard.R
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.BindEntity
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.brick.adapter.comm.OnItemActionListener
 import com.quanoto.modules.giftcard.model.v.GiftCardFooterEntity
 import com.quanoto.modules.track.click.ClickTracker
@@ -13,7 +13,7 @@ import com.quanoto.modules.track.click.ClickTracker
  * Binds the same model as KLCertificationFooterHolder, so the two differ only by layout and the
  * view ids they send.
  */
-@BindEntity(model = GiftCardFooterEntity::class)
+@ItemBinding(model = GiftCardFooterEntity::class)
 class GiftCardFooterHolder(view: View?) : BaseViewHolder<GiftCardFooterEntity>(view) {
     class LayoutId : BaseViewHolder.LayoutIdProvider {
         override fun get(): Int = R.layout.gift_card_list_footer

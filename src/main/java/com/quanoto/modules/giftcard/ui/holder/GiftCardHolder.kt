@@ -9,7 +9,7 @@ import com.quanoto.base.util.ObjectUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.giftcard.R
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.BindEntity
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.brick.adapter.comm.OnItemActionListener
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.brick.image.ImageRequestBuilder
@@ -25,7 +25,7 @@ import java.sql.Timestamp
  * Holders are recycled, so every view state set for one card must be set again, or reset, for the
  * next.
  */
-@BindEntity(model = GiftCardEntity::class)
+@ItemBinding(model = GiftCardEntity::class)
 open class GiftCardHolder<T : GiftCardEntity>(view: View?) : BaseViewHolder<T>(view) {
     class LayoutId : BaseViewHolder.LayoutIdProvider {
         override fun get(): Int = R.layout.gift_card_list_item

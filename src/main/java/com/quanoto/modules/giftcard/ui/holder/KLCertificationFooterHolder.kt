@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.quanoto.giftcard.R
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.BindEntity
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.brick.adapter.comm.OnItemActionListener
 import com.quanoto.modules.giftcard.model.v.GiftCardFooterEntity
 import com.quanoto.modules.track.click.ClickTracker
@@ -12,7 +12,7 @@ import com.quanoto.modules.track.click.ClickTracker
 /**
  * Shares its model with GiftCardFooterHolder but uses its own layout and click target.
  */
-@BindEntity(model = GiftCardFooterEntity::class)
+@ItemBinding(model = GiftCardFooterEntity::class)
 class KLCertificationFooterHolder(view: View?) : BaseViewHolder<GiftCardFooterEntity>(view) {
     class LayoutId : BaseViewHolder.LayoutIdProvider {
         override fun get(): Int = R.layout.gift_card_kl_certificate_list_add

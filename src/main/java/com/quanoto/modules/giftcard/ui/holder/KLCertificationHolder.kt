@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.quanoto.giftcard.R
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.BindEntity
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.brick.adapter.comm.OnItemActionListener
 import com.quanoto.modules.giftcard.model.rsp.KLCertificationEntity
 import com.quanoto.modules.track.click.ClickTracker
@@ -15,7 +15,7 @@ import com.quanoto.modules.track.click.ClickTracker
  * One certificate row. The holder only reflects the selection; changes to isSelected must come
  * from outside, followed by a rebind.
  */
-@BindEntity(model = KLCertificationEntity::class)
+@ItemBinding(model = KLCertificationEntity::class)
 class KLCertificationHolder(view: View?) : BaseViewHolder<KLCertificationEntity>(view) {
     class LayoutId : BaseViewHolder.LayoutIdProvider {
         override fun get(): Int = R.layout.gift_card_kl_certificate_list_item

@@ -6,8 +6,8 @@ import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.resources.AppResources as R
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter
-import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.brick.image.ImageRequestBuilder
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.image.ImageLoader
@@ -18,7 +18,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil
  * Binds Answer models to this holder; the dialog registers it in its HolderTypeRegistry next to
  * QuestionHolder and DividerHolder.
  */
-@ViewHolderBinding(model = Answer::class)
+@ItemBinding(model = Answer::class)
 class AnswerHolder(view: View) : BaseViewHolder<Answer>(view) {
     companion object {
         init {
@@ -30,7 +30,7 @@ class AnswerHolder(view: View) : BaseViewHolder<Answer>(view) {
      * The model may be null. Every view is still written so that a recycled row never keeps an
      * earlier row's avatar or text.
      */
-    override fun bindVM(model: Answer?, position: Int, adapter: BrickAdapter) {
+    override fun bindVM(model: Answer?, position: Int, adapter: AdapterContext) {
         val builder = ImageRequestBuilder()
                 .setUrl(model?.answerAvatar)
         val request = builder
@@ -49,7 +49,7 @@ class AnswerHolder(view: View) : BaseViewHolder<Answer>(view) {
         itemView.findViewById<TextView>(R.id.tv_content).text = model?.answerContent
     }
 
-    class LayoudId : BaseViewHolder.IntGetter {
+    class LayoudId : BaseViewHolder.LayoutIdProvider {
         companion object {
             init {
                 ReportUtil.addClassCallTime(97201657)

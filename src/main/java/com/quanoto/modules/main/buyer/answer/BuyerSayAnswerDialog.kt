@@ -14,7 +14,7 @@ import app.util.ToastUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.resources.AppResources as R
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry
-import com.quanoto.modules.brick.adapter.model.AdapterModel
+import app.ui.corner.ListItem
 import com.quanoto.modules.net.LoadingView
 import com.quanoto.modules.track.click.ClickTracker
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented
@@ -135,7 +135,7 @@ class BuyerSayAnswerDialog : android.support.v4.app.DialogFragment(), AnswerView
         view!!.findViewById<RecyclerView>(R.id.rv_list).visibility = View.GONE
     }
 
-    override fun updateUI(list: MutableList<AdapterModel>) {
+    override fun updateUI(list: MutableList<ListItem>) {
         view!!.findViewById<LoadingView>(R.id.loading_view).visibility = View.GONE
         view!!.findViewById<RecyclerView>(R.id.rv_list).visibility = View.VISIBLE
         // Replaces the whole list, so a reload never appends to older rows.

@@ -3,8 +3,8 @@ package com.quanoto.modules.main.buyer.answer;
 import android.view.View;
 
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.main.buyer.model.item.CommentDivider;
 import com.quanoto.res.R;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -12,7 +12,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 /**
  * The annotation binds this holder to CommentDivider items in the brick adapter.
  */
-@ViewHolderBinding(CommentDivider.class)
+@ItemBinding(model = CommentDivider.class)
 public final class DividerHolder extends BaseViewHolder<CommentDivider> {
     static {
         ReportUtil.addClassCallTime(1730940879);
@@ -26,13 +26,13 @@ public final class DividerHolder extends BaseViewHolder<CommentDivider> {
      * Left empty because a divider shows no model data.
      */
     @Override
-    public final void bindVM(CommentDivider commentDivider, int n, BrickAdapter brickAdapter) {
+    public final void bindVM(CommentDivider commentDivider, int n, AdapterContext brickAdapter) {
     }
 
     /**
-     * Supplies the divider layout id through BaseViewHolder.IntGetter.
+     * Supplies the divider layout id through BaseViewHolder.LayoutIdProvider.
      */
-    public static final class LayoudId implements BaseViewHolder.IntGetter {
+    public static final class LayoudId implements BaseViewHolder.LayoutIdProvider {
         static {
             ReportUtil.addClassCallTime(1339682602);
             ReportUtil.addClassCallTime(1912122025);

@@ -6,8 +6,8 @@ import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.resources.AppResources as R
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter
-import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.brick.image.ImageRequestBuilder
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.image.ImageLoader
@@ -18,7 +18,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil
  * Binds QuestionInfo models to this holder; the dialog registers it in its HolderTypeRegistry with
  * the answer and divider holders.
  */
-@ViewHolderBinding(model = QuestionInfo::class)
+@ItemBinding(model = QuestionInfo::class)
 class QuestionHolder(view: View) : BaseViewHolder<QuestionInfo>(view) {
     companion object {
         init {
@@ -30,7 +30,7 @@ class QuestionHolder(view: View) : BaseViewHolder<QuestionInfo>(view) {
      * A null model still writes every view, so a recycled row keeps nothing from the previous
      * item.
      */
-    override fun bindVM(model: QuestionInfo?, position: Int, adapter: BrickAdapter) {
+    override fun bindVM(model: QuestionInfo?, position: Int, adapter: AdapterContext) {
         val builder = ImageRequestBuilder()
                 .setUrl(model?.askerAvatar)
         val request = builder
@@ -50,7 +50,7 @@ class QuestionHolder(view: View) : BaseViewHolder<QuestionInfo>(view) {
         itemView.findViewById<TextView>(R.id.tv_answer).text = model?.questionContent
     }
 
-    class LayoudId : BaseViewHolder.IntGetter {
+    class LayoudId : BaseViewHolder.LayoutIdProvider {
         companion object {
             init {
                 ReportUtil.addClassCallTime(373889617)

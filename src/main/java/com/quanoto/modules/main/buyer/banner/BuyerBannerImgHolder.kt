@@ -7,8 +7,8 @@ import com.quanoto.base.util.StringUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.resources.AppResources
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter
-import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.brick.image.ImageRequestBuilder
 import com.quanoto.modules.image.ImageLoader
@@ -19,16 +19,16 @@ import com.quanoto.modules.statistics.track.ExposureItem
 import com.quanoto.modules.statistics.track.ExposureTrack
 import com.quanoto.modules.track.SkipAction
 
-@ViewHolderBinding(model = BannerShowImgView::class)
+@ItemBinding(model = BannerShowImgView::class)
 class BuyerBannerImgHolder(view: View?) : BaseViewHolder<BannerShowImgView>(view) {
 
-    class LayoudId : BaseViewHolder.IntGetter {
+    class LayoudId : BaseViewHolder.LayoutIdProvider {
         override fun get(): Int {
             return AppResources.LayoutRes.buyer_banner_img_view
         }
     }
 
-    override fun bindVM(model: BannerShowImgView?, position: Int, adapter: BrickAdapter?) {
+    override fun bindVM(model: BannerShowImgView?, position: Int, adapter: AdapterContext?) {
         (itemView as QuanotoImageView).apply {
             // The model must be non-null here. Width comes from the model and height from its
             // image ratio, and the loader gets the same pair so the decoded image matches the

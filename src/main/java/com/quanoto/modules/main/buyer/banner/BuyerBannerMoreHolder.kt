@@ -14,8 +14,8 @@ import app.util.DensityUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.resources.AppResources
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter
-import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.brick.image.ImageRequestBuilder
 import com.quanoto.modules.image.ImageLoader
@@ -25,16 +25,16 @@ import com.quanoto.modules.statistics.track.ExposureItem
 import com.quanoto.modules.statistics.track.ExposureTrack
 import com.quanoto.modules.track.SkipAction
 
-@ViewHolderBinding(model = BannerShowMoreView::class)
+@ItemBinding(model = BannerShowMoreView::class)
 class BuyerBannerMoreHolder(view: View?) : BaseViewHolder<BannerShowMoreView>(view) {
 
-    class LayoudId : BaseViewHolder.IntGetter {
+    class LayoudId : BaseViewHolder.LayoutIdProvider {
         override fun get(): Int {
             return AppResources.LayoutRes.buyer_banner_more_view
         }
     }
 
-    override fun bindVM(model: BannerShowMoreView?, position: Int, adapter: BrickAdapter?) {
+    override fun bindVM(model: BannerShowMoreView?, position: Int, adapter: AdapterContext?) {
         // The existing layout params are kept and only their height follows the image ratio; the
         // model must be non-null.
         val height = BannerSizeCalculator.calculateImgHeight(model!!.imgRatio)

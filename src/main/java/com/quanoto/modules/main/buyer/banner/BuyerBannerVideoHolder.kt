@@ -6,8 +6,8 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import com.facebook.drawee.drawable.ScalingUtils
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter
-import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.brick.image.ImageRequestBuilder
 import com.quanoto.modules.image.ImageLoader
 import com.quanoto.modules.main.buyer.BuyerSaysListActivity
@@ -27,7 +27,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil
 /**
  * Lets the adapter choose this holder for BannerShowVideoView models.
  */
-@ViewHolderBinding(model = BannerShowVideoView::class)
+@ItemBinding(model = BannerShowVideoView::class)
 class BuyerBannerVideoHolder(view: View) : BaseViewHolder<BannerShowVideoView>(view) {
     companion object {
         init {
@@ -38,7 +38,7 @@ class BuyerBannerVideoHolder(view: View) : BaseViewHolder<BannerShowVideoView>(v
     /**
      * Supplies the layout resource inflated for this holder.
      */
-    class LayoudId : BaseViewHolder.IntGetter {
+    class LayoudId : BaseViewHolder.LayoutIdProvider {
         companion object {
             init {
                 ReportUtil.addClassCallTime(-1751770135)
@@ -55,7 +55,7 @@ class BuyerBannerVideoHolder(view: View) : BaseViewHolder<BannerShowVideoView>(v
      * Each bind sets the item height from imgRatio and adds a fresh cover image. The player itself
      * is attached only when the item is clicked.
      */
-    override fun bindVM(view: BannerShowVideoView, position: Int, adapter: BrickAdapter?) {
+    override fun bindVM(view: BannerShowVideoView, position: Int, adapter: AdapterContext?) {
         val layoutParams = itemView.layoutParams
         layoutParams.height = BannerSizeCalculator.getHeight(view.imgRatio)
         // drop cover images left over from a previous bind

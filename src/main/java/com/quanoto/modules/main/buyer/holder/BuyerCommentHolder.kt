@@ -11,10 +11,10 @@ import android.widget.TextView
 import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter
-import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.brick.image.ImageRequestBuilder
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.image.ImageLoader
@@ -33,7 +33,7 @@ import com.bradelor.banner.KLViewPager
 import com.bradelor.player.KLPlayerView
 import com.taobao.codetrack.sdk.util.ReportUtil
 
-@ViewHolderBinding(model = BuyerShowCommentView::class)
+@ItemBinding(model = BuyerShowCommentView::class)
 class BuyerCommentHolder(view: View) : BaseViewHolder<BuyerShowCommentView>(view) {
     /**
      * Holds the item view of the video page while the banner shows it, and is set to null after
@@ -47,7 +47,7 @@ class BuyerCommentHolder(view: View) : BaseViewHolder<BuyerShowCommentView>(view
         }
     }
 
-    class LayoudId : BaseViewHolder.IntGetter {
+    class LayoudId : BaseViewHolder.LayoutIdProvider {
         companion object {
             init {
                 ReportUtil.addClassCallTime(-491260871)
@@ -64,7 +64,7 @@ class BuyerCommentHolder(view: View) : BaseViewHolder<BuyerShowCommentView>(view
      * A new KLBanner is built on every bind and placed at child index 1, replacing the previous
      * one.
      */
-    override fun bindVM(view: BuyerShowCommentView, position: Int, adapter: BrickAdapter?) {
+    override fun bindVM(view: BuyerShowCommentView, position: Int, adapter: AdapterContext?) {
         val commentBuyerShowVo = view.commentBuyerShowVo
 
         val goodsAvatar = itemView.findViewById<QuanotoImageView>(AppResources.IdRes.buyer_goods_avatar_iv)

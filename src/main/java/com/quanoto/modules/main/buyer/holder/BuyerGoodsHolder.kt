@@ -16,8 +16,8 @@ import com.quanoto.base.util.StringUtils
 import app.util.ViewUtils3
 import com.quanoto.core.center.router.Router
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter
-import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.brick.image.ImageRequestBuilder
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.image.ImageLoader
@@ -45,9 +45,9 @@ import com.bradelor.shape.ShapeRelativeLayout
 /**
  * Registers this holder as the one that renders BuyerShowGoodsView items.
  */
-@ViewHolderBinding(value = BuyerShowGoodsView::class)
+@ItemBinding(model = BuyerShowGoodsView::class)
 class BuyerGoodsHolder(view: View) : BaseViewHolder<BuyerShowGoodsView>(view) {
-    override fun bindVM(vm: BuyerShowGoodsView?, position: Int, adapter: BrickAdapter) {
+    override fun bindVM(vm: BuyerShowGoodsView?, position: Int, adapter: AdapterContext) {
         // vm must be non-null; the !! throws before any view is touched.
         val goods = vm!!.goodsSimpleVo
         val tags = vm!!.tagVOS
@@ -231,7 +231,7 @@ class BuyerGoodsHolder(view: View) : BaseViewHolder<BuyerShowGoodsView>(view) {
         return layout.lineCount
     }
 
-    class LayoudId : BaseViewHolder.IntGetter {
+    class LayoudId : BaseViewHolder.LayoutIdProvider {
         override fun get() = buyer_goods_item_view
     }
 }

@@ -9,8 +9,8 @@ import android.widget.TextView
 import app.util.DensityUtils
 import app.util.ViewUtils3
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter
-import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.brick.image.ImageRequestBuilder
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.image.ImageLoader
@@ -31,9 +31,9 @@ import com.quanoto.resources.AppResources.id.comment_question_img_iv
 import com.quanoto.resources.AppResources.id.comment_question_title_tv
 import com.quanoto.resources.AppResources.layout.buyer_question_item_view
 
-@ViewHolderBinding(value = BuyerShowQuestionView::class)
+@ItemBinding(model = BuyerShowQuestionView::class)
 class BuyerQuestionHolder(view: View) : BaseViewHolder<BuyerShowQuestionView>(view) {
-    override fun bindVM(vm: BuyerShowQuestionView?, position: Int, adapter: BrickAdapter) {
+    override fun bindVM(vm: BuyerShowQuestionView?, position: Int, adapter: AdapterContext) {
         // vm must be non-null; the !! throws otherwise.
         val q = vm!!.questionVo
 
@@ -100,7 +100,7 @@ class BuyerQuestionHolder(view: View) : BaseViewHolder<BuyerShowQuestionView>(vi
         }
         return track
     }
-    class LayoudId : BaseViewHolder.IntGetter{
+    class LayoudId : BaseViewHolder.LayoutIdProvider{
         override fun get() = buyer_question_item_view
     }
 }

@@ -11,7 +11,7 @@ import com.quanoto.modules.main.csection.holder.LoadMoreHolder;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.common.base.list.section.config.ContentAdapterConfig;
-import app.common.base.list.section.model.DxItemModel;
+import app.ui.corner.ListItem;
 import app.common.util.lang.ObjectUtils;
 
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.List;
 public class ContentRecyclerAdapter extends MultiTypeAdapter {
 
     public LoadMoreHolder.CSctionLoadMoreModel loadMoreModel = new LoadMoreHolder.CSctionLoadMoreModel();
-    public List<DxItemModel> items2;
+    public List<ListItem> items2;
 
     static {
         ReportUtil.addClassCallTime(-554805325);
@@ -33,7 +33,7 @@ public class ContentRecyclerAdapter extends MultiTypeAdapter {
         super(config);
         // items2 is the base items list itself, cast, so every change through it changes the
         // adapter data.
-        items2 = (List<DxItemModel>) this.items;
+        items2 = (List<ListItem>) this.items;
     }
     @Override
     public void onViewAttachedToWindow(BaseViewHolder holder) {
@@ -113,14 +113,14 @@ public class ContentRecyclerAdapter extends MultiTypeAdapter {
         }
        return baseViewHolder;
     }
-    public void replaceItems2(List<DxItemModel> newItems) {
+    public void replaceItems2(List<ListItem> newItems) {
         // Clearing also drops the footer; a null newItems throws after the list is already
         // cleared.
         items2.clear();
         items2.addAll(newItems);
         notifyDataChanged();
     }
-    public boolean appendItems(List<DxItemModel> items) {
+    public boolean appendItems(List<ListItem> items) {
         boolean result = false;
         // New items go after whatever is last, including a footer if one is shown.
         int pos = items2.size();
@@ -130,8 +130,8 @@ public class ContentRecyclerAdapter extends MultiTypeAdapter {
         }
         return result;
     }
-    public DxItemModel getItem(int position) {
-        DxItemModel result = null;
+    public ListItem getItem(int position) {
+        ListItem result = null;
         if (position >= 0 && items2 != null) {
             // A position at or past the size throws.
             result = items2.get(position);
@@ -139,7 +139,7 @@ public class ContentRecyclerAdapter extends MultiTypeAdapter {
         return result;
     }
 
-    public boolean insertItem(int position, DxItemModel model) {
+    public boolean insertItem(int position, ListItem model) {
         // A position equal to the size appends; a larger one is rejected without change.
         if (items2.size() < position) {
             return false;

@@ -20,7 +20,7 @@ import com.quanoto.modules.track.ut.UTClickAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.shared.base.env.AppEnv;
-import app.shared.core.brick.holder.adapter.SearchAdapter;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import app.shared.core.brick.image.ImageBuilder;
 import app.shared.core.home.section.dot.DotContext;
 import app.shared.core.home.section.view.CellViewHelper;
@@ -41,7 +41,7 @@ public class BaseHolder extends BaseViewHolder<BaseCellModel> implements View.On
     public QuanotoImageView mBaseBigIcon;
     public QuanotoImageView mBaseBottomIcon;
 
-    public SearchAdapter mAdapter;
+    public AdapterContext mAdapter;
 
     public BaseCellModel mBaseData;
     public DotContext mDotContextProxy;
@@ -63,7 +63,7 @@ public class BaseHolder extends BaseViewHolder<BaseCellModel> implements View.On
      * type leaves mDotContextProxy unset, and every tracking method below then returns without
      * doing anything.
      */
-    public void onHolderCreated(SearchAdapter adapter) {
+    public void onHolderCreated(AdapterContext adapter) {
         mAdapter = adapter;
         if (adapter.getDotContext() instanceof DotContext) {
             mDotContextProxy = (DotContext) adapter.getDotContext();
@@ -145,7 +145,7 @@ public class BaseHolder extends BaseViewHolder<BaseCellModel> implements View.On
     }
 
     @Override
-    public void bindVM(BaseCellModel data, int position, SearchAdapter adapter) {
+    public void bindVM(BaseCellModel data, int position, AdapterContext adapter) {
         // mBaseData must be assigned first, because bindUTExposureData reads the UT log map from
         // mBaseData, not from its argument. onClick and getSkipAction also rely on it.
         mBaseData = data;

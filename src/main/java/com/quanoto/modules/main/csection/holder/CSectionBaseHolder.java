@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
@@ -47,7 +47,7 @@ public class CSectionBaseHolder extends BaseViewHolder<HomeCSectionCellBase>
      * is null until the first bind.
      */
     protected HomeCSectionCellBase mBaseData;
-    protected BrickAdapter mAdapter;
+    protected AdapterContext mAdapter;
     /**
      * Set only in onHolderCreated. Until then, exposure tracking and getSkipAction return early.
      * UT tracking also needs it to be a DotContextProxy.
@@ -98,7 +98,7 @@ public class CSectionBaseHolder extends BaseViewHolder<HomeCSectionCellBase>
      * Must run before binding, or every tracking path finds no statistics context and does
      * nothing.
      */
-    public void onHolderCreated(BrickAdapter adapter) {
+    public void onHolderCreated(AdapterContext adapter) {
         mAdapter = adapter;
         mDotContextProxy = adapter.getStatisticsContext();
     }
@@ -139,7 +139,7 @@ public class CSectionBaseHolder extends BaseViewHolder<HomeCSectionCellBase>
     }
 
     @Override
-    public void bindVM(HomeCSectionCellBase data, int position, BrickAdapter adapter) {
+    public void bindVM(HomeCSectionCellBase data, int position, AdapterContext adapter) {
 
         mBaseData = data;
 

@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.CellBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.main.csection.model.HomeCSectionCellBase;
 import com.quanoto.modules.main.csection.model.HomeCSectionCellBillboard;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-@CellBinding(value = HomeCSectionCellBillboard.class)
+@ItemBinding(model = HomeCSectionCellBillboard.class)
 public class CSectionHolderBillboard extends CSectionHolderEmbedParent {
 
     public static class LayoutId implements BaseViewHolder.LayoutIdProvider{

@@ -6,12 +6,12 @@ import android.view.View;
 import com.quanoto.R;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.CellBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.main.csection.model.HomeCSectionCellBase;
 import com.quanoto.modules.main.csection.model.HomeCSectionCellBrand;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-@CellBinding(value = HomeCSectionCellBrand.class)
+@ItemBinding(model = HomeCSectionCellBrand.class)
 public class CSectionHolderBrand extends CSectionHolderBrandBase {
 
     static {

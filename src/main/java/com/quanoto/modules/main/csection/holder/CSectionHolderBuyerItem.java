@@ -16,7 +16,7 @@ import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.CellBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
@@ -28,7 +28,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
  *
  * 晒单类表单ViewHolder
  */
-@CellBinding(modelClass = HomeCSectionBuyerItemModel.class)
+@ItemBinding(model = HomeCSectionBuyerItemModel.class)
 public class CSectionHolderBuyerItem extends CSectionHolderCell {
 
     /**

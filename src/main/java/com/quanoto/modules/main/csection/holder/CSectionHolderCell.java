@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.quanoto.R;
 import com.quanoto.base.ui.click.ForbidFastClickListener;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.CellBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.main.csection.model.HomeCSectionCellAlbum;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -15,7 +15,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
  *
  * 表单Cell 基类
  */
-@CellBinding(modelClass = HomeCSectionCellAlbum.class)
+@ItemBinding(model = HomeCSectionCellAlbum.class)
 public class CSectionHolderCell extends CSectionBaseHolder {
 
     /**

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.quanoto.R;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.CellBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
@@ -21,7 +21,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
  *
  * 精选专区 ViewHolder
  */
-@CellBinding(modelClass = HomeCSectionChoiceRegion.class)
+@ItemBinding(model = HomeCSectionChoiceRegion.class)
 public class CSectionHolderChoiceRegion extends CSectionHolderCell {
 
     /**

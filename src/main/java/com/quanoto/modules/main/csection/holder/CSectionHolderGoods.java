@@ -26,7 +26,7 @@ import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.app.RecResult;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.CellBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.goods.goodsview.GoodsPriceLabelNewView;
 import com.quanoto.modules.brick.goods.goodsview.recommend.RecommendGoodsView;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
@@ -49,7 +49,7 @@ import java.util.List;
  * Binds HomeCSectionCellGoods to layout xp. It shows the goods image, a price label, a title that
  * can carry a promotion icon, and a feedback icon that acts as a long press on the whole cell.
  */
-@CellBinding(model = HomeCSectionCellGoods.class)
+@ItemBinding(model = HomeCSectionCellGoods.class)
 public class CSectionHolderGoods extends CSectionHolderCell {
 
     private GoodsPriceLabelNewView mGoodsPriceView;

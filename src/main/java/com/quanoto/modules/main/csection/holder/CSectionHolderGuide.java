@@ -7,7 +7,7 @@ import android.view.View;
 import com.quanoto.R;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.CellBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.main.csection.model.HomeCSectionCellBase;
 import com.quanoto.modules.main.csection.model.HomeCSectionCellGuide;
 import com.quanoto.modules.statistics.track.ExposureItem;
@@ -19,7 +19,7 @@ import java.util.HashMap;
  * Brand-style cell for HomeCSectionCellGuide with an orange theme and gradient. It adds the
  * channel to exposure tracking and opens the cell URL on click.
  */
-@CellBinding(model = HomeCSectionCellGuide.class)
+@ItemBinding(model = HomeCSectionCellGuide.class)
 public class CSectionHolderGuide extends CSectionHolderBrandBase {
 
     static {

@@ -6,7 +6,7 @@ import android.view.View;
 import com.quanoto.R;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.CellBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.main.csection.model.HomeCSectionCellBase;
 import com.quanoto.modules.main.csection.model.HomeCSectionCellImage;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -15,7 +15,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
  * Image-only cell for HomeCSectionCellImage. A click opens the cell's base URL and passes the skip
  * action for tracking.
  */
-@CellBinding(model = HomeCSectionCellImage.class)
+@ItemBinding(model = HomeCSectionCellImage.class)
 public class CSectionHolderImage extends CSectionHolderCell {
 
     static {

@@ -10,7 +10,7 @@ import com.quanoto.R;
 import com.quanoto.base.util.ColorUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.CellBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.label.PreJumpListener;
 import com.quanoto.modules.main.csection.model.HomeCSectionCellBase;
 import com.quanoto.modules.main.csection.model.HomeCSectionCellLabels;
@@ -22,7 +22,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
  * Labels cell for HomeCSectionCellLabels. It tints a category tag by the cell's tone and gives
  * subclasses a hook just before navigation.
  */
-@CellBinding(model = HomeCSectionCellLabels.class)
+@ItemBinding(model = HomeCSectionCellLabels.class)
 public class CSectionHolderLabels extends CSectionHolderCell implements PreJumpListener {
 
     static {

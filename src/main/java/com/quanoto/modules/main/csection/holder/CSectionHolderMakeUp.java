@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.quanoto.R;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.CellBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.main.csection.model.HomeCSectionCellMakeUp;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -12,7 +12,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
  * Binds HomeCSectionCellMakeUp to layout xt. All binding and click behaviour comes from
  * CSectionHolderEmbedParent.
  */
-@CellBinding(model = HomeCSectionCellMakeUp.class)
+@ItemBinding(model = HomeCSectionCellMakeUp.class)
 public class CSectionHolderMakeUp extends CSectionHolderEmbedParent {
     static {
         ReportUtil.addClassCallTime(-785917428);

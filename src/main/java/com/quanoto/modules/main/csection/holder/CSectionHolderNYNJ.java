@@ -11,7 +11,7 @@ import com.quanoto.R;
 import app.util.DensityUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.CellBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
@@ -23,7 +23,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
  * Cell for HomeCSectionNYNJ that shows an image, a category name and a promotion label. A click
  * opens the cell's base URL.
  */
-@CellBinding(model = HomeCSectionNYNJ.class)
+@ItemBinding(model = HomeCSectionNYNJ.class)
 public class CSectionHolderNYNJ extends CSectionHolderCell {
 
     static {

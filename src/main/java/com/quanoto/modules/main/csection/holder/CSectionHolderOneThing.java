@@ -11,7 +11,7 @@ import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.CellBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
@@ -23,7 +23,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
  * Binds HomeCSectionOneThingMode cells. The image area's height follows the cover's klsize ratio
  * but never drops below 146dp.
  */
-@CellBinding(model = HomeCSectionOneThingMode.class)
+@ItemBinding(model = HomeCSectionOneThingMode.class)
 public class CSectionHolderOneThing extends CSectionHolderCell {
     private FrameLayout mImgWrapper;
     private QuanotoImageView mIvProductImg;

@@ -6,8 +6,8 @@ import android.view.View;
 import com.quanoto.R;
 import com.quanoto.core.app.RecResult;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.CellBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
 import com.quanoto.modules.dai.recommond.DaiRecommendDelegate;
 import com.quanoto.modules.main.csection.helper.DotContextProxy;
@@ -23,7 +23,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.tmall.wireless.tangram.eventbus.BusSupport;
 import com.tmall.wireless.tangram.eventbus.Event;
 
-@CellBinding(modelClass = HomeCSectionPelriTo.class)
+@ItemBinding(model = HomeCSectionPelriTo.class)
 public class CSectionHolderPelriTo extends RecFeedHolder<RecFeedModel> implements DxHolderCallback {
     private MultiTypeAdapter innerAdapter;
     protected DotContextProxy dotContextProxy;
@@ -53,7 +53,7 @@ public class CSectionHolderPelriTo extends RecFeedHolder<RecFeedModel> implement
      * DotContextProxy statistics context, or is 0 when the context is any other type.
      */
     @Override
-    public void bindVM(RecFeedModel model, int position, BrickAdapter adapter) {
+    public void bindVM(RecFeedModel model, int position, AdapterContext adapter) {
         super.bindVM(model, position, adapter);
         if (adapter instanceof MultiTypeAdapter) {
             StatisticsContext statisticsContext = adapter.getStatisticsContext();
@@ -131,7 +131,7 @@ public class CSectionHolderPelriTo extends RecFeedHolder<RecFeedModel> implement
     /**
      * The adapter captured by the last bindVM. It is null before the first bind.
      */
-    public BrickAdapter getAdapter() {
+    public AdapterContext getAdapter() {
         return innerAdapter;
     }
 

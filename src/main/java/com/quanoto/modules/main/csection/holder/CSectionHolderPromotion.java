@@ -7,13 +7,13 @@ import android.view.View;
 import com.quanoto.R;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.CellBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.goods.goodsview.GoodsImageLabelNewView;
 import com.quanoto.modules.main.csection.model.HomeCSectionCellBase;
 import com.quanoto.modules.main.csection.model.HomeCSectionCellPromotion;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-@CellBinding(model = HomeCSectionCellPromotion.class)
+@ItemBinding(model = HomeCSectionCellPromotion.class)
 public class CSectionHolderPromotion extends CSectionHolderCell {
     private GoodsImageLabelNewView mGoodsView;
     private View mLabelParent;

@@ -11,7 +11,7 @@ import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.CellBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
@@ -21,7 +21,7 @@ import com.quanoto.modules.main.csection.model.HomeCSectionRankingItem;
 import com.bradelor.shape.ShapeTextView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-@CellBinding(model = HomeCSectionRankingItem.class)
+@ItemBinding(model = HomeCSectionRankingItem.class)
 public class CSectionHolderRankingItem extends CSectionHolderCell {
     private QuanotoImageView mIvBg;
     private TextView mTvTitle;

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.quanoto.R;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.CellBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.main.csection.model.HomeCSectionCellSimilar;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-@CellBinding(model = HomeCSectionCellSimilar.class)
+@ItemBinding(model = HomeCSectionCellSimilar.class)
 public class CSectionHolderSimilar extends CSectionHolderEmbedParent {
 
     static {

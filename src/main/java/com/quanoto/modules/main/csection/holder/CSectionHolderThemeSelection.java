@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.CellBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
@@ -23,7 +23,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 /**
  * A fixed-height theme cell: a 153dp info area above a 342dp image, plus the cell margins.
  */
-@CellBinding(model = HomeCSectionThemeSelectionModel.class)
+@ItemBinding(model = HomeCSectionThemeSelectionModel.class)
 public class CSectionHolderThemeSelection extends CSectionHolderCell {
     private QuanotoImageView mQuanotoImageView;
     private TextView mTvTitle;

@@ -5,9 +5,9 @@ import android.view.View;
 import com.quanoto.R;
 import com.quanoto.base.ui.loading.QuanotoFooter;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.CellBinding;
-import com.quanoto.modules.brick.adapter.model.AdapterModel;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import app.ui.corner.ListItem;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.io.Serializable;
@@ -15,7 +15,7 @@ import java.io.Serializable;
 /**
  * Footer cell for the section list. Its whole item view is a QuanotoFooter.
  */
-@CellBinding(model = CSectionLoadMoreHolder.CSctionLoadMoreModel.class)
+@ItemBinding(model = CSectionLoadMoreHolder.CSctionLoadMoreModel.class)
 public class CSectionLoadMoreHolder extends BaseViewHolder<CSectionLoadMoreHolder.CSctionLoadMoreModel> {
     static {
         ReportUtil.addClassCallTime(1371583806);
@@ -26,7 +26,7 @@ public class CSectionLoadMoreHolder extends BaseViewHolder<CSectionLoadMoreHolde
     }
 
     @Override
-    public void bindVM(CSctionLoadMoreModel vm, int position, BrickAdapter adapter) {
+    public void bindVM(CSctionLoadMoreModel vm, int position, AdapterContext adapter) {
         // The layout root must be a QuanotoFooter, or this cast throws.
         QuanotoFooter footer = (QuanotoFooter) mItemView;
         // 1: loading, 2: all loaded, 3: no network, 4: hidden
@@ -62,7 +62,7 @@ public class CSectionLoadMoreHolder extends BaseViewHolder<CSectionLoadMoreHolde
      * Carries only the footer state code read by bindVM. It is Serializable so it can be stored
      * with other models.
      */
-    public static class CSctionLoadMoreModel implements AdapterModel, Serializable {
+    public static class CSctionLoadMoreModel implements ListItem, Serializable {
         public int mType;
 
         static {

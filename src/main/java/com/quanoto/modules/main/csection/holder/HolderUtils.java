@@ -9,7 +9,7 @@ import com.quanoto.modules.brick.image.ImageOptions2;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.taobao.android.dinamicx.widget.utils.DXScreenTool;
 
-import appbase.AppContextHolder;
+import app.util.AppContextHolder;
 import app.util2.ListUtils;
 import app.util.DensityUtils;
 

@@ -2,7 +2,7 @@ package com.quanoto.modules.main.csection.model;
 
 import android.text.TextUtils;
 
-import com.quanoto.modules.brick.adapter.model.AdapterModel;
+import app.ui.corner.ListItem;
 import com.quanoto.modules.brick.goods.goodsview.GoodsImageLabelBuilder;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.modules.main.csection.widget.goodsview.model.GoodsViewModel;
@@ -16,7 +16,7 @@ import java.io.Serializable;
  * subclass derives from its server fields in initAfterCreated. They are not serialized, so a
  * deserialized cell holds null or 0 in them until initAfterCreated runs again.
  */
-public class HomeCSectionCellBase extends SpringModule implements AdapterModel, Serializable {
+public class HomeCSectionCellBase extends SpringModule implements ListItem, Serializable {
 
     public String scm;
 

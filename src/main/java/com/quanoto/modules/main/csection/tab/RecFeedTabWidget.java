@@ -23,7 +23,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.display.DisplayUtils;
+import app.util.DensityUtils;
 
 import app.ui.touch.ItemClickListener;
 
@@ -42,7 +42,7 @@ import app.util.AppContextHolder;
 public class RecFeedTabWidget extends FrameLayout implements View.OnClickListener {
 
     public static final int MIN_HEIGHT = TabItemView.getTotalHeight();
-    public static final int MAX_HEIGHT = DisplayUtils.dpToPx(40.0F);
+    public static final int MAX_HEIGHT = DensityUtils.dpToPx(40.0F);
 
     private final RecFeedTabWidgetParam param;
     private final RecFeedManager2 manager;

@@ -5,9 +5,9 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.ViewGroup;
 
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderTypeMap;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
-import com.quanoto.modules.brick.adapter.model.AdapterModel;
+import app.ui.corner.ListItem;
 import com.quanoto.modules.main.csection.holder.CSectionBaseHolder;
 import com.quanoto.modules.main.csection.holder.CSectionLoadMoreHolder;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -24,7 +24,7 @@ public class HomeCSectionContentRecyclerAdapter extends MultiTypeAdapter {
      * Field initializers run after the superclass constructor, so mData points at the same list
      * object as models; changes made through either name are seen by both.
      */
-    List<AdapterModel> mData = models;
+    List<ListItem> mData = models;
 
     static {
         ReportUtil.addClassCallTime(-874473899);
@@ -51,7 +51,7 @@ public class HomeCSectionContentRecyclerAdapter extends MultiTypeAdapter {
         }
     }
 
-    public HomeCSectionContentRecyclerAdapter(HolderTypeMap holderTypeMap) {
+    public HomeCSectionContentRecyclerAdapter(HolderTypeRegistry holderTypeMap) {
         super(holderTypeMap);
     }
 
@@ -59,7 +59,7 @@ public class HomeCSectionContentRecyclerAdapter extends MultiTypeAdapter {
      * Returns false and changes nothing when position is past the end; position equal to size
      * appends.
      */
-    public final boolean insertItem(int position, AdapterModel item) {
+    public final boolean insertItem(int position, ListItem item) {
         if (mData.size() < position) {
             return false;
         }

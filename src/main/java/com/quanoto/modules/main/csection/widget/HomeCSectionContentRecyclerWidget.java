@@ -13,11 +13,10 @@ import android.widget.FrameLayout;
 import com.quanoto.R;
 import com.quanoto.base.util.collections.CollectionUtils;
 import app.util.ToastUtils;
-import com.quanoto.modules.brick.adapter.comm.AdapterItemListener;
+import com.quanoto.modules.brick.adapter.comm.ActionCallback;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderTypeMap;
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
-import com.quanoto.modules.brick.adapter.model.AdapterModel;
+import app.ui.corner.ListItem;
 import com.quanoto.modules.dai.recommond.DaiRecommendDelegate;
 import com.quanoto.modules.main.csection.HomeCSectionWidget;
 import com.quanoto.modules.main.csection.helper.DotContextProxy;
@@ -191,7 +190,7 @@ public class HomeCSectionContentRecyclerWidget extends FrameLayout implements Vi
         // not stack listeners.
         if (mMultiTypeAdapter == null) {
             HolderTypeRegistry registry = new HolderTypeRegistry();
-            HolderTypeMap holderTypeMap = registry.register(CSectionHolderGoods.class)
+            HolderTypeRegistry holderTypeMap = registry.register(CSectionHolderGoods.class)
                     .register(CSectionHolderAlbum.class)
                     .register(CSectionHolderLabels.class)
                     .register(CSectionHolderBillboard.class)
@@ -365,7 +364,7 @@ public class HomeCSectionContentRecyclerWidget extends FrameLayout implements Vi
         }
     };
 
-    private AdapterItemListener mHolderAction = new AdapterItemListener() {
+    private ActionCallback mHolderAction = new ActionCallback() {
         @Override
         public void onBindAction(BaseViewHolder holder, int position) {
 
@@ -409,7 +408,7 @@ public class HomeCSectionContentRecyclerWidget extends FrameLayout implements Vi
         }
 
         @Override
-        public void onDataLoaded(boolean mNeedAddLoadingItem, List<AdapterModel> list) {
+        public void onDataLoaded(boolean mNeedAddLoadingItem, List<ListItem> list) {
             mLoadingView.setVisibility(View.GONE);
             HomeCSectionContentRecyclerAdapter adapter = mMultiTypeAdapter;
             // Appends a page and notifies from the old size. Otherwise it replaces the whole list.

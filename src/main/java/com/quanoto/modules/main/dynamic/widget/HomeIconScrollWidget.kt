@@ -22,12 +22,12 @@ import app.util.PreferenceUtils
 import app.util.DensityUtils
 import com.quanoto.base.util.ext.ViewExt
 import com.quanoto.modules.brick.RoundRelativeLayout
-import com.quanoto.modules.brick.adapter.comm.BaseActionListener
+import com.quanoto.modules.brick.adapter.comm.ActionCallback
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter
-import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.brick.image.ImageRequestBuilder
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.image.ImageLoader
@@ -154,7 +154,7 @@ class HomeIconScrollWidget @JvmOverloads constructor(context: Context, attribute
     }
 
     override fun cellInited(cell: BaseCell<*>?) {
-        adapter?.setActionListener(object : BaseActionListener() {
+        adapter?.setActionCallback(object : ActionCallback {
             // Holders take their size from this widget rather than measuring, and need the cell
             // for tracking and binding.
             override fun onBindAction(holder: BaseViewHolder<*>, position: Int) {
@@ -215,7 +215,7 @@ class HomeIconScrollWidget @JvmOverloads constructor(context: Context, attribute
         }
     }
 
-    @ViewHolderBinding(model = ImageSubModule::class)
+    @ItemBinding(model = ImageSubModule::class)
     class HomeIconHolder(view: View) : BaseViewHolder<ImageSubModule>(view) {
 
         var mCell: DynamicCell? = null
@@ -223,7 +223,7 @@ class HomeIconScrollWidget @JvmOverloads constructor(context: Context, attribute
         var containerWidth: Int = 0
         var containerHeight: Int = 0
 
-        class LayoutId : BaseViewHolder.IntGetter {
+        class LayoutId : BaseViewHolder.LayoutIdProvider {
             override fun get(): Int {
                 return AppResources.LayoutRes.home_icon_scroll_item
             }
@@ -250,7 +250,7 @@ class HomeIconScrollWidget @JvmOverloads constructor(context: Context, attribute
             }
         }
 
-        override fun bindVM(model: ImageSubModule, position: Int, adapter: BrickAdapter) {
+        override fun bindVM(model: ImageSubModule, position: Int, adapter: AdapterContext) {
 
             val ll = this.getView(AppResources.IdRes.ll_home_icon_item_container) as LinearLayout
             val llParams: LinearLayout.LayoutParams?

@@ -1,5 +1,7 @@
 package com.quanoto.modules.main.dynamic.widget
 
+
+import com.quanoto.modules.brick.adapter.comm.ExtendedActionCallback
 import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.Rect
@@ -23,12 +25,11 @@ import com.quanoto.base.util.StringUtils
 import com.quanoto.base.util.ColorUtils
 import com.quanoto.base.util.ext.view.setVisible
 import com.quanoto.home.R
-import com.quanoto.modules.brick.adapter.comm.BaseActionListener
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter
-import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.brick.image.ImageRequestBuilder
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.image.ImageLoader
@@ -199,7 +200,7 @@ class HomeIconScrollWidgetB @JvmOverloads constructor(context: Context,
     }
 
     override fun cellInited(cell: BaseCell<*>?) {
-        adapter?.setActionListener(object : BaseActionListener() {
+        adapter?.setActionCallback(object : ExtendedActionCallback() {
             override fun onAction(target: BaseViewHolder<*>?, pos: Int, viewId: Int, model: Any?) {
                 if (model is ImageSubModule) {
                     // Position and index are one-based, and a null cell counts as position 1.
@@ -222,13 +223,13 @@ class HomeIconScrollWidgetB @JvmOverloads constructor(context: Context,
         })
     }
 
-    @ViewHolderBinding(model = ImageSubModule::class)
+    @ItemBinding(model = ImageSubModule::class)
     class HomeIconHolder(view: View) : BaseViewHolder<ImageSubModule>(view) {
         var mCell: DynamicCell? = null
         var containerWidth: Int = 0
         var containerHeight: Int = 0
 
-        override fun bindVM(model: ImageSubModule, pos: Int, adapter: BrickAdapter?) {
+        override fun bindVM(model: ImageSubModule, pos: Int, adapter: AdapterContext?) {
             val itemView = getView(R.id.ll_home_icon_item_container) as LinearLayout
             // Positions 0 and 1 fill the first column of the two-span grid. The width adds the
             // same padding the decoration adds: both sides for the first column, the right side

@@ -169,7 +169,7 @@ public class HomeLoopImageWidget extends RelativeLayout implements AutoScrollBan
 
     public void setLoopPageChangeListener(final PageChangeListener pageChangeListener) {
         // 循环滚动的回调
-        mViewPager.setLoopPageChangeListener(new LoopViewPager.LoopPageChangeListener() {
+        mViewPager.setLoopPageChangeListener(new LoopViewPager.OnLoopPageChangeListener() {
             @Override
             public void onLoopPageSelected(int position) {
                 if (pageChangeListener != null) {

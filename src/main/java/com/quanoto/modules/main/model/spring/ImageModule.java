@@ -17,9 +17,9 @@ public class ImageModule extends SpringModule implements ImageModel {
         }
         if (model instanceof ImageModule) {
             ImageModule imageModule = (ImageModule) model;
-            if (StringHelper.isEqual(imgUrl, imageModule.imgUrl)
-                    && StringHelper.isEqual(linkUrl, imageModule.linkUrl)
-                    && StringHelper.isEqual(moduleItemId, imageModule.moduleItemId)) {
+            if (StringHelper.isSameString(imgUrl, imageModule.imgUrl)
+                    && StringHelper.isSameString(linkUrl, imageModule.linkUrl)
+                    && StringHelper.isSameString(moduleItemId, imageModule.moduleItemId)) {
                     return true;
             }
 

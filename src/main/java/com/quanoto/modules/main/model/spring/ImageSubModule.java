@@ -4,15 +4,14 @@ import android.text.TextUtils;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.shared.modules.adapter.base.item.AdapterItem;
-
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 
 /**
- * Image entry that is also an AdapterItem, so it can be bound directly as a list item. It adds two
+ * Image entry that is also an ListItem, so it can be bound directly as a list item. It adds two
  * descriptions, a title, colors and scmInfo.
  */
-public class ImageSubModule extends ImageModule implements Serializable, AdapterItem {
+public class ImageSubModule extends ImageModule implements Serializable, ListItem {
     private static final long serialVersionUID = 8492626491219265185L;
 
     private String description_1;

@@ -127,11 +127,11 @@ public class MainBottomGuidanceView implements Serializable {
             return false;
         }
         MainBottomGuidanceView model = (MainBottomGuidanceView) o;
-        return StringHelper.isEqual(inactiveImg, model.inactiveImg)
-                && StringHelper.isEqual(activeImg, model.activeImg)
-                && StringHelper.isEqual(link, model.link)
+        return StringHelper.isSameString(inactiveImg, model.inactiveImg)
+                && StringHelper.isSameString(activeImg, model.activeImg)
+                && StringHelper.isSameString(link, model.link)
                 && (type == model.type)
-                && StringHelper.isEqual(title, model.title)
+                && StringHelper.isSameString(title, model.title)
                 && (bigImage == model.bigImage)
                 && (hideRedPoint == model.hideRedPoint)
                 && (hideTab == model.hideTab);

@@ -15,9 +15,9 @@ import app.garrarex.InflateCallback;
 public class PelriToViewHolder {
 
     private Context context;
-    private DXRootView rootView;
-    private DXTemplateItem templateItem;
-    private DXComponent component;
+    public DXRootView rootView;
+    public DXTemplateItem templateItem;
+    public DXComponent component;
     private PelriToManager manager;
 
     public PelriToViewHolder(Context context, PelriToManager manager) {

@@ -21,7 +21,7 @@ import com.quanoto.modules.main.manager.OneThingManager
 import com.quanoto.modules.main.model.onething.OneThingSecondModel
 import com.bradelor.player.KLPlayerView
 import com.bradelor.player.play.PlayerConfig
-import com.bradelor.player.play.VideoSource
+import com.bradelor.player.play.PlayerSource
 import com.taobao.codetrack.sdk.util.ReportUtil
 import java.io.File
 
@@ -118,7 +118,7 @@ class HomeOneThingVideoWidget @JvmOverloads constructor(context: Context, attrs:
             localPath = mOneThingSecondModel?.shortVideoUrl
         }
         if (StringUtils.isNotBlank(localPath)) {
-            val source = VideoSource(0, localPath)
+            val source = PlayerSource(0, localPath)
             val config = PlayerConfig(source)
                     .setAspectRatio(2)
             // The header video always plays muted.

@@ -1,13 +1,13 @@
 package com.quanoto.modules.message.model.shop
 
-import com.quanoto.modules.brick.adapter.model.AdapterModel
+import app.ui.corner.ListItem
 import com.taobao.codetrack.sdk.util.ReportUtil
 import java.io.Serializable
 
 /**
  * Holds an optional image string; usable as an adapter item and as Serializable data.
  */
-class MsgCenterShopImgModel(var img: String? = null) : AdapterModel, Serializable {
+class MsgCenterShopImgModel(var img: String? = null) : ListItem, Serializable {
     companion object {
         init {
             ReportUtil.addClassCallTime(1660334718)

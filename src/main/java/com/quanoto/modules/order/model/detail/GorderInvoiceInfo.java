@@ -1,12 +1,11 @@
 package com.quanoto.modules.order.model.detail;
 
-import com.quanoto.modules.brick.adapter.model.AdapterItem;
-
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GorderInvoiceInfo implements AdapterItem, Serializable {
+public class GorderInvoiceInfo implements ListItem, Serializable {
     private static final long serialVersionUID = 3067743190195023438L;
 
     /**

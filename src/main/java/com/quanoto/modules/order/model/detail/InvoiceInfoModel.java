@@ -1,6 +1,6 @@
 package com.quanoto.modules.order.model.detail;
 
-import com.quanoto.modules.brick.adapter.model.AdapterItem;
+import app.ui.corner.ListItem;
 import com.quanoto.modules.pay.model.AmountModel;
 
 import java.io.Serializable;
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * 发票信息Item
  */
-public class InvoiceInfoModel extends AmountModel implements AdapterItem, Serializable{
+public class InvoiceInfoModel extends AmountModel implements ListItem, Serializable{
     private final static long serialVersionUID = -5297707355861208044L;
 
     /**

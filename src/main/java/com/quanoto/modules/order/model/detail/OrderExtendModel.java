@@ -1,6 +1,6 @@
 package com.quanoto.modules.order.model.detail;
 
-import com.quanoto.modules.brick.adapter.model.AdapterItem;
+import app.ui.corner.ListItem;
 import com.quanoto.modules.order.model.IOrderItem;
 
 import java.io.Serializable;
@@ -9,7 +9,7 @@ import java.io.Serializable;
  * The IOrderItem getters return the same public orderId and gorderId fields, so either route reads
  * the same values.
  */
-public class OrderExtendModel implements AdapterItem, IOrderItem, Serializable {
+public class OrderExtendModel implements ListItem, IOrderItem, Serializable {
     private static final long serialVersionUID = 4165038470729646918L;
 
     public String bubbleTitle;

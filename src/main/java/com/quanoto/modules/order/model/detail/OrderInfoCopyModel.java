@@ -1,6 +1,6 @@
 package com.quanoto.modules.order.model.detail;
 
-import com.quanoto.modules.brick.adapter.model.AdapterItem;
+import app.ui.corner.ListItem;
 import com.quanoto.modules.pay.model.AmountModel;
 
 import java.io.Serializable;
@@ -8,7 +8,7 @@ import java.io.Serializable;
 /**
  * 订单信息拷贝
  */
-public class OrderInfoCopyModel extends AmountModel implements AdapterItem, Serializable {
+public class OrderInfoCopyModel extends AmountModel implements ListItem, Serializable {
     private static final long serialVersionUID = -2280998595230554838L;
 
     public String linkDesc;

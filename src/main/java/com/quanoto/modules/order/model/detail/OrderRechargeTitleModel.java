@@ -1,13 +1,12 @@
 package com.quanoto.modules.order.model.detail;
 
-import com.quanoto.modules.brick.adapter.model.AdapterItem;
-
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 
 /**
  * 充值列表头
  */
-public class OrderRechargeTitleModel implements AdapterItem, Serializable {
+public class OrderRechargeTitleModel implements ListItem, Serializable {
 
     private static final long serialVersionUID = 3134979079645003582L;
 

@@ -1,13 +1,12 @@
 package com.quanoto.modules.order.model.detail;
 
-import com.quanoto.modules.brick.adapter.model.AdapterItem;
-
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 
 /**
  * 订单提示模型
  */
-public class OrderTipModel implements AdapterItem, Serializable {
+public class OrderTipModel implements ListItem, Serializable {
 
     private static final long serialVersionUID = -4306445049565291058L;
 

@@ -2,15 +2,14 @@ package com.quanoto.modules.order.model.detail;
 
 import android.view.View;
 
-import com.quanoto.modules.brick.adapter.model.AdapterItem;
-
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 
 /**
  * 订单所属仓库
  */
 
-public class OrderWareHouseModel implements AdapterItem, Serializable {
+public class OrderWareHouseModel implements ListItem, Serializable {
     private static final long serialVersionUID = 5335618357366596038L;
 
     public String wareHouseName;

@@ -1,14 +1,13 @@
 package com.quanoto.modules.order.model.logistics;
 
-import com.quanoto.modules.brick.adapter.model.AdapterItem;
-
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 
 /**
  * One carrier and waybill for a package. Changing serialVersionUID stops older serialized Bills
  * from deserializing.
  */
-public class Bill implements AdapterItem, Serializable {
+public class Bill implements ListItem, Serializable {
     /**
      * Known complaintStatus values are 1 and 2. An unset field reads 0, which matches neither
      * constant.

@@ -1,14 +1,13 @@
 package com.quanoto.modules.order.model.logistics;
 
-import com.quanoto.modules.brick.adapter.model.AdapterItem;
-
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 import java.util.List;
 
 /**
  * Pairs one Bill with its tracking entries. Either part may be null until it is set.
  */
-public class BillList implements AdapterItem, Serializable {
+public class BillList implements ListItem, Serializable {
     private static final long serialVersionUID = 984293110406511365L;
     private Bill bill;
     /**

@@ -1,15 +1,14 @@
 package com.quanoto.modules.order.model.logistics;
 
 import com.quanoto.base.util.json.JsonUtils;
-import com.quanoto.modules.brick.adapter.model.AdapterItem;
-
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 import java.util.Map;
 
 /**
  * One tracking entry in a package's timeline.
  */
-public class WayBill implements AdapterItem, Serializable {
+public class WayBill implements ListItem, Serializable {
     /**
      * Flow-state constants are declared alphabetically, not by value: DEFAULT 0, SUBMIT 1,
      * PAY_SUCCESS 2, WAREHOUSE 3, LOGISTICS 4, FINISH 5, ABROAD_TRANSPORT 6.

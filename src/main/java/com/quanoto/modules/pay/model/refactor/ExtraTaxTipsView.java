@@ -1,14 +1,13 @@
 package com.quanoto.modules.pay.model.refactor;
 
-import com.quanoto.modules.brick.adapter.model.AdapterItem;
-
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 
 /**
  * 额外税费提示文案
  */
 
-public class ExtraTaxTipsView implements AdapterItem, Serializable {
+public class ExtraTaxTipsView implements ListItem, Serializable {
     /**
      * Fixed serialVersionUID; changing it breaks reading earlier serialized instances.
      */

@@ -1,5 +1,7 @@
 package com.quanoto.modules.pay.nativesubmitpage.model;
 
+import com.quanoto.modules.pay.model.CreditsResultCode;
+
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.List;

@@ -1,13 +1,12 @@
 package com.quanoto.modules.personal.quanoto.model;
 
-import com.quanoto.modules.brick.adapter.model.AdapterItem;
-
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 
 /**
  * One push category, shown as an adapter item, with its id, display name and hasOpen state.
  */
-public class PushContentModel implements AdapterItem, Serializable {
+public class PushContentModel implements ListItem, Serializable {
     /**
      * Fixed serialVersionUID keeps serialized instances readable after field changes.
      */

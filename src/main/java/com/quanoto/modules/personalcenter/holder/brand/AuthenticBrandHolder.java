@@ -5,7 +5,7 @@ import android.view.View;
 import com.quanoto.res.R;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.personalcenter.model.brand.BrandAuthenticModel;
 import com.quanoto.modules.personalcenter.widget.BrandAuthenticView;
 import com.quanoto.modules.statistics.track.ExposureItem;
@@ -14,13 +14,13 @@ import com.quanoto.modules.statistics.track.ExposureTrack;
 import java.util.ArrayList;
 import java.util.List;
 
-@HolderBinding(value = BrandAuthenticModel.class)
+@ItemBinding(model = BrandAuthenticModel.class)
 public final class AuthenticBrandHolder extends BaseViewHolder<BrandAuthenticModel>  {
     public AuthenticBrandHolder(View itemView) {
         super(itemView);
     }
 
-    public final static class LayoutId implements BaseViewHolder.LayoutProvider {
+    public final static class LayoutId implements BaseViewHolder.LayoutIdProvider {
 
         @Override
         public final int get() {

@@ -8,15 +8,14 @@ import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.personalcenter.model.brand.BrandEmptyModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.base.business.brick.adapter.holder.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import shared.base.foundation.utils.DensityUtil;
-import shared.base.business.brick.adapter.holder.SearchAdapter;
-
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 /**
  * Placeholder row shown when there are no brands; its size depends only on screen width, so
  * nothing comes from the model.
  */
-@ViewHolderBinding(model = BrandEmptyModel.class)
+@ItemBinding(model = BrandEmptyModel.class)
 public class BrandEmptyHolder extends BaseViewHolder<BrandEmptyModel> {
 
     static {
@@ -42,10 +41,10 @@ public class BrandEmptyHolder extends BaseViewHolder<BrandEmptyModel> {
 
 
     @Override
-    public void bindVM(BrandEmptyModel model, int position, SearchAdapter adapter) {
+    public void bindVM(BrandEmptyModel model, int position, AdapterContext adapter) {
     }
 
-    public static class LayoutID implements BaseViewHolder.ValueProvider {
+    public static class LayoutID implements BaseViewHolder.LayoutIdProvider {
         static {
             ReportUtil.addClassCallTime(-1335574705);
             ReportUtil.addClassCallTime(1912122025);

@@ -6,15 +6,14 @@ import android.widget.TextView;
 import com.quanoto.modules.personalcenter.model.brand.BrandFocusedListBottomModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.core.framework.modules.adapter.holder.BaseViewHolder;
-import shared.core.framework.modules.adapter.holder.BindModel;
-import shared.core.framework.modules.adapter.holder.HolderAdapter;
-
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 /**
  * Footer row bound to BrandFocusedListBottomModel. Load-more clicks go to the single static
  * listener shared by all instances.
  */
-@BindModel(model = BrandFocusedListBottomModel.class)
+@ItemBinding(model = BrandFocusedListBottomModel.class)
 public class BrandFocusedBottomHolder extends BaseViewHolder<BrandFocusedListBottomModel> {
 
     public TextView tvShowMore;
@@ -32,7 +31,7 @@ public class BrandFocusedBottomHolder extends BaseViewHolder<BrandFocusedListBot
     }
 
     @Override
-    public void bindVM(BrandFocusedListBottomModel brandFocusedListBottomModel, int i, HolderAdapter holderAdapter) {
+    public void bindVM(BrandFocusedListBottomModel brandFocusedListBottomModel, int i, AdapterContext holderAdapter) {
         // A null model leaves the earlier binding and visibility unchanged.
         if (brandFocusedListBottomModel == null) {
             return;

@@ -9,17 +9,17 @@ import android.widget.TextView;
 import com.quanoto.res.R;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.personalcenter.model.brand.BrandHaveFocusedTitleModel;
 
-@HolderBinding(value = BrandHaveFocusedTitleModel.class)
+@ItemBinding(model = BrandHaveFocusedTitleModel.class)
 public class BrandFocusedTitleHolder extends BaseViewHolder<BrandHaveFocusedTitleModel> {
 
     public BrandFocusedTitleHolder(View itemView) {
         super(itemView);
     }
 
-    public static class LayoutID implements BaseViewHolder.LayoutProvider {
+    public static class LayoutID implements BaseViewHolder.LayoutIdProvider {
         @Override
         public int get() {
             return R.layout.brand_title_item_layout;

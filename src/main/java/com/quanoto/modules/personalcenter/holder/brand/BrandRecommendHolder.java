@@ -19,8 +19,8 @@ import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.track.SkipAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.base.business.brick.adapter.holder.ViewHolderBinding;
-import shared.base.business.brick.adapter.holder.SearchAdapter;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import shared.base.business.brick.image.ImageTarget;
 import shared.base.business.imageloader.ImageLoader;
 import shared.base.business.brick.net.Callbacks.DataCallback;
@@ -46,7 +46,7 @@ import java.util.Map;
  * Brand card with logo, name, follower count, up to two tags plus a coupon tag, at most 8 goods,
  * and a follow toggle.
  */
-@ViewHolderBinding(model = BrandRecommendModel.class)
+@ItemBinding(model = BrandRecommendModel.class)
 public class BrandRecommendHolder extends BaseViewHolder<BrandRecommendModel> implements View.OnClickListener {
 
     private QuanotoImageView mLogo;
@@ -73,7 +73,7 @@ public class BrandRecommendHolder extends BaseViewHolder<BrandRecommendModel> im
      */
     public BrandRecommendModel mBrandModel;
 
-    public SearchAdapter mAdapter;
+    public AdapterContext mAdapter;
     public int mPosition;
 
     static {
@@ -354,7 +354,7 @@ public class BrandRecommendHolder extends BaseViewHolder<BrandRecommendModel> im
     }
 
     @Override
-    public void bindVM(BrandRecommendModel t, int position, SearchAdapter adapter) {
+    public void bindVM(BrandRecommendModel t, int position, AdapterContext adapter) {
         // A null model leaves the previous binding and view contents in place.
         if (t == null) {
             return;
@@ -368,7 +368,7 @@ public class BrandRecommendHolder extends BaseViewHolder<BrandRecommendModel> im
     }
 
 
-    public static class LayoutID implements BaseViewHolder.ValueProvider {
+    public static class LayoutID implements BaseViewHolder.LayoutIdProvider {
         static {
             ReportUtil.addClassCallTime(-1835421568);
             ReportUtil.addClassCallTime(1912122025);

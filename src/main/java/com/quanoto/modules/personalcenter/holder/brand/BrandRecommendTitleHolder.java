@@ -8,15 +8,15 @@ import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.personalcenter.model.brand.BrandRecommendTitleModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.base.business.brick.adapter.holder.ViewHolderBinding;
-import shared.base.business.brick.adapter.holder.SearchAdapter;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import shared.base.router.core.api.PageRouter;
 
 /**
  * Header row for the recommendations. Tapping anywhere on it opens the brand list page, and no
  * model data is used.
  */
-@ViewHolderBinding(model = BrandRecommendTitleModel.class)
+@ItemBinding(model = BrandRecommendTitleModel.class)
 public class BrandRecommendTitleHolder extends BaseViewHolder<BrandRecommendTitleModel> implements View.OnClickListener {
 
     static {
@@ -48,11 +48,11 @@ public class BrandRecommendTitleHolder extends BaseViewHolder<BrandRecommendTitl
      * Nothing to bind: the row's content and its click target do not depend on the model.
      */
     @Override
-    public void bindVM(BrandRecommendTitleModel t, int position, SearchAdapter adapter) {
+    public void bindVM(BrandRecommendTitleModel t, int position, AdapterContext adapter) {
 
     }
 
-    public static class LayoutID implements BaseViewHolder.ValueProvider {
+    public static class LayoutID implements BaseViewHolder.LayoutIdProvider {
         static {
             ReportUtil.addClassCallTime(-909605982);
             ReportUtil.addClassCallTime(1912122025);

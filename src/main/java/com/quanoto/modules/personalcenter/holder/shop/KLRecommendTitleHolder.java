@@ -8,12 +8,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quanoto.modules.personalcenter.model.shop.ShopTitleModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.core.framework.modules.adapter.holder.BaseViewHolder;
-import shared.core.framework.modules.adapter.holder.BindModel;
-import shared.core.framework.modules.adapter.holder.HolderAdapter;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import shared.core.util.display.ScreenUtils;
 
-@BindModel(model = ShopTitleModel.class)
+@ItemBinding(model = ShopTitleModel.class)
 public class KLRecommendTitleHolder extends BaseViewHolder<ShopTitleModel> {
 
     private TextView mTitle;
@@ -33,7 +33,7 @@ public class KLRecommendTitleHolder extends BaseViewHolder<ShopTitleModel> {
     }
 
     @Override
-    public void bindVM(ShopTitleModel shopTitleModel, int i, HolderAdapter holderAdapter) {
+    public void bindVM(ShopTitleModel shopTitleModel, int i, AdapterContext holderAdapter) {
         if(mItemView == null || shopTitleModel == null){
             return;
         }

@@ -27,9 +27,9 @@ import lib.base.router.core.request.RouteRequest;
 import lib.base.router.core.request.Router;
 import lib.base.biz.image.ImageLoader;
 import lib.base.biz.track.ClickTracker;
-import lib.base.biz.brick.adapter.holder.BaseViewHolder;
-import lib.base.biz.brick.adapter.holder.BindModel;
-import lib.base.biz.brick.adapter.holder.HolderAdapter;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import lib.base.biz.brick.net.RequestCallbacks;
 import lib.base.biz.brick.image.ImageRequest;
 import lib.base.biz.shop.dot.FocusDotHelper;
@@ -43,14 +43,14 @@ import java.util.Map;
  * One followed or recommended shop row. RecyclerView reuses the holder, so each refresh step sets
  * both the shown and the hidden state of its views.
  */
-@BindModel(model = KLShopFocusedModel.class)
+@ItemBinding(model = KLShopFocusedModel.class)
 public class KLShopFocusedHolder extends BaseViewHolder<KLShopFocusedModel> implements View.OnClickListener {
     /**
      * These are read when a request callback runs, not captured when the request starts, so a
      * reply updates whatever model and position the holder holds at that moment.
      */
     public KLShopFocusedModel mShopModel;
-    public HolderAdapter mAdapter;
+    public AdapterContext mAdapter;
     public int mPosition;
 
     private QuanotoImageView mLogo;
@@ -76,7 +76,7 @@ public class KLShopFocusedHolder extends BaseViewHolder<KLShopFocusedModel> impl
     }
 
     @Override
-    public void bindVM(KLShopFocusedModel shopModel, int position, HolderAdapter adapter) {
+    public void bindVM(KLShopFocusedModel shopModel, int position, AdapterContext adapter) {
         this.mShopModel = shopModel;
         this.mPosition = position;
         this.mAdapter = adapter;

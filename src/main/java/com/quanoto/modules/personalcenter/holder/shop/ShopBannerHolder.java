@@ -13,16 +13,16 @@ import lib.base.common.util.DisplayUtil;
 import lib.base.router.core.request.RouteRequest;
 import lib.base.router.core.request.Router;
 import lib.base.biz.image.ImageLoader;
-import lib.base.biz.brick.adapter.holder.BaseViewHolder;
-import lib.base.biz.brick.adapter.holder.BindModel;
-import lib.base.biz.brick.adapter.holder.HolderAdapter;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import lib.base.biz.brick.image.ImageRequest;
 import lib.base.biz.shop.dot.FocusDotHelper;
 
 /**
  * A full-width banner row whose item view is itself the image.
  */
-@BindModel(model = ShopBannerModel.class)
+@ItemBinding(model = ShopBannerModel.class)
 public class ShopBannerHolder extends BaseViewHolder<ShopBannerModel> {
     private ShopBannerModel mBannerModel;
 
@@ -38,7 +38,7 @@ public class ShopBannerHolder extends BaseViewHolder<ShopBannerModel> {
     }
 
     @Override
-    public void bindVM(ShopBannerModel data, int position, HolderAdapter adapter) {
+    public void bindVM(ShopBannerModel data, int position, AdapterContext adapter) {
         this.mBannerModel = data;
         this.mPosition = position;
         ImageLoader.load(new ImageRequest(mImageView, data.getImageUrl()), mImageWidth, mImageHeight);

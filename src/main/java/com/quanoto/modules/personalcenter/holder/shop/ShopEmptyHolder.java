@@ -9,15 +9,14 @@ import com.quanoto.modules.personalcenter.model.shop.ShopEmptyModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import lib.base.common.util.DisplayUtil;
-import lib.base.biz.brick.adapter.holder.BaseViewHolder;
-import lib.base.biz.brick.adapter.holder.BindModel;
-import lib.base.biz.brick.adapter.holder.HolderAdapter;
-
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 /**
  * Placeholder row shown when the list has no shops. shopType 1 selects the first message and any
  * other value the second.
  */
-@BindModel(model = ShopEmptyModel.class)
+@ItemBinding(model = ShopEmptyModel.class)
 public class ShopEmptyHolder extends BaseViewHolder<ShopEmptyModel> {
     public TextView tvEmptyMessage;
 
@@ -26,7 +25,7 @@ public class ShopEmptyHolder extends BaseViewHolder<ShopEmptyModel> {
     }
 
     @Override
-    public void bindVM(ShopEmptyModel shopEmptyModel, int i, HolderAdapter adapter) {
+    public void bindVM(ShopEmptyModel shopEmptyModel, int i, AdapterContext adapter) {
         if (shopEmptyModel.shopType == 1) {
             tvEmptyMessage.setText("您还没有关注任何自营馆");
         } else {

@@ -32,9 +32,9 @@ import app.framework.base.util.ViewUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import app.framework.core.router.route.RouteBuilder;
 import app.framework.core.router.route.RouteManager;
-import app.framework.modules.brick.adapter.holder.BaseViewHolder;
-import app.framework.modules.brick.adapter.holder.BindModel;
-import app.framework.modules.brick.adapter.holder.HolderAdapter;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import app.framework.modules.brick.image.ImageLoadRequest;
 import app.framework.modules.brick.network.callback.RequestResultCallback;
 import app.framework.modules.image.ImageLoader;
@@ -51,7 +51,7 @@ import java.util.Map;
  * eight goods. A long press on the header or logo shows a cancel-focus overlay, but only when the
  * goods list is hidden.
  */
-@BindModel(model = ShopRecommendModel.class)
+@ItemBinding(model = ShopRecommendModel.class)
 public class ShopRecommendHolder extends BaseViewHolder<ShopRecommendModel> implements View.OnClickListener {
     private QuanotoImageView mLogo;
     private FlowLayout mIconContainer;
@@ -63,7 +63,7 @@ public class ShopRecommendHolder extends BaseViewHolder<ShopRecommendModel> impl
     private ImageView mFocusIcon;
     private TextView mCancelFocusBtn;
     private FrameLayout mCancelFocusContainer;
-    private HolderAdapter mAdapter;
+    private AdapterContext mAdapter;
     private DotHelper mFocusDotHelper;
     public int mPosition;
     public ShopRecommendModel mShopModel;
@@ -267,7 +267,7 @@ public class ShopRecommendHolder extends BaseViewHolder<ShopRecommendModel> impl
      * both dereference it.
      */
     @Override
-    public void bindVM(ShopRecommendModel model, int pos, HolderAdapter adapter) {
+    public void bindVM(ShopRecommendModel model, int pos, AdapterContext adapter) {
         if (model == null) {
             return;
         }

@@ -11,14 +11,13 @@ import com.quanoto.modules.personalcenter.model.shop.ShopTitleModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.util.DensityUtils;
-import app.framework.modules.brick.adapter.holder.BaseViewHolder;
-import app.framework.modules.brick.adapter.holder.BindModel;
-import app.framework.modules.brick.adapter.holder.HolderAdapter;
-
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 /**
  * The whole item view is a single TextView, so the holder styles the row itself.
  */
-@BindModel(model = ShopTitleModel.class)
+@ItemBinding(model = ShopTitleModel.class)
 public class ShopTitleHolder extends BaseViewHolder<ShopTitleModel> {
     private TextView mTitle;
 
@@ -49,7 +48,7 @@ public class ShopTitleHolder extends BaseViewHolder<ShopTitleModel> {
     }
 
     @Override
-    public void bindVM(ShopTitleModel model, int pos, HolderAdapter adapter) {
+    public void bindVM(ShopTitleModel model, int pos, AdapterContext adapter) {
         // A null itemView leaves mTitle null, so binding stops here.
         if (mItemView == null || model == null) {
             return;

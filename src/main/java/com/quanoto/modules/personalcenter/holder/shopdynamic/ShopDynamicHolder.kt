@@ -13,9 +13,9 @@ import com.quanoto.resources.AppResources
 import app.util.DensityUtils
 import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.HolderBinding
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter
-import com.quanoto.modules.brick.adapter.comm.TypeRegistryBuilder
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry
 import com.quanoto.modules.personalcenter.model.PersonalCenterModel
 import com.quanoto.modules.personalcenter.model.ShopDynamicMoreModel
 import com.quanoto.modules.statistics.track.ExposureItem
@@ -27,7 +27,7 @@ import com.mmc.lamandys.liba_datapick.AutoDataInstrumented
 /**
  * Horizontal strip of at most 8 feed cards, followed by one trailing "more" card.
  */
-@HolderBinding(model = PersonalCenterModel.ShopDynamicModel::class)
+@ItemBinding(model = PersonalCenterModel.ShopDynamicModel::class)
 class ShopDynamicHolder(itemView: View) : BaseViewHolder<PersonalCenterModel.ShopDynamicModel>(itemView) {
     var dataRv: BaseSafetyRecyclerView? = null
     var mAdapter: MultiTypeAdapter? = null
@@ -39,7 +39,7 @@ class ShopDynamicHolder(itemView: View) : BaseViewHolder<PersonalCenterModel.Sho
     }
 
     init {
-        val builder = TypeRegistryBuilder()
+        val builder = HolderTypeRegistry()
                 .register(ShopDynamicItemHolder::class.java)
                 .register(ShopDynamicMoreHolder::class.java)
         mAdapter = MultiTypeAdapter(builder)

@@ -10,7 +10,7 @@ import com.quanoto.core.center.router.Router
 import com.quanoto.resources.AppResources
 import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.HolderBinding
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.brick.image.ImageRequest
 import com.quanoto.modules.image.ImageLoader
 import com.quanoto.modules.personalcenter.model.PersonalCenterModel
@@ -25,7 +25,7 @@ import com.mmc.lamandys.liba_datapick.AutoDataInstrumented
 /**
  * One feed card. Which text block shows depends on the model's code.
  */
-@HolderBinding(model = PersonalCenterModel.ShopDynamicItemModel::class, view = ShopDynamicView::class)
+@ItemBinding(model = PersonalCenterModel.ShopDynamicItemModel::class, view = ShopDynamicView::class)
 class ShopDynamicItemHolder(itemView: View) : BaseViewHolder<PersonalCenterModel.ShopDynamicItemModel>(itemView) {
 
     companion object {

@@ -6,7 +6,7 @@ import com.quanoto.core.center.router.Router
 import com.quanoto.resources.AppResources
 import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.HolderBinding
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.personalcenter.model.ShopDynamicMoreModel
 import com.quanoto.modules.statistics.track.ExposureItem
 import com.quanoto.modules.statistics.track.ExposureTrack
@@ -19,7 +19,7 @@ import com.mmc.lamandys.liba_datapick.AutoDataInstrumented
  * Trailing card of the shop-dynamic strip. It reports a fixed label instead of an index, so it
  * stays apart from the numbered feed cards.
  */
-@HolderBinding(model = ShopDynamicMoreModel::class)
+@ItemBinding(model = ShopDynamicMoreModel::class)
 class ShopDynamicMoreHolder  constructor(itemView: View):BaseViewHolder<ShopDynamicMoreModel>(itemView){
     override fun bindVM(newList: ShopDynamicMoreModel?, position: Int, adapterContext: AdapterContext?) {
         // The track is set again on every bind, because the view may be recycled.

@@ -7,7 +7,7 @@ import app.util.PreferenceUtils;
 import com.quanoto.res.AppResources;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.personalcenter.model.UserRecommendModel;
 import com.quanoto.modules.statistics.track.ExposureItem;
 import com.quanoto.modules.statistics.track.ExposureTrack;
@@ -22,7 +22,7 @@ import java.util.Map;
 /**
  * Binds one banner row whose content is drawn by a strategy chosen by strageType.
  */
-@HolderBinding(value = UserRecommendModel.class)
+@ItemBinding(model = UserRecommendModel.class)
 public class UserRecommendHolder extends BaseViewHolder<UserRecommendModel> {
 
     /**
@@ -127,7 +127,7 @@ public class UserRecommendHolder extends BaseViewHolder<UserRecommendModel> {
         return track;
     }
 
-    public static class LayoutID implements LayoutProvider {
+    public static class LayoutID implements BaseViewHolder.LayoutIdProvider {
         @Override
         public int get() {
             return AppResources.layout.personal_center_user_recommend;

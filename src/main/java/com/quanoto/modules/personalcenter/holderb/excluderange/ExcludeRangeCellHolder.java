@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.personalcenter.model.excluderange.ExcludeRangeItem;
 import com.quanoto.modules.statistics.track.ExposureItem;
 import com.quanoto.modules.statistics.track.ExposureTrack;
@@ -13,7 +13,7 @@ import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 
 import kotlin.collections.o;
 
-@HolderBinding(model = ExcludeRangeItem.class, widget = ExcludeRangeCellWidget.class)
+@ItemBinding(model = ExcludeRangeItem.class, view = ExcludeRangeCellWidget.class)
 public final class ExcludeRangeCellHolder extends BaseViewHolder<ExcludeRangeItem> {
     private AdapterContext adapter;
     private int mPosition;

@@ -8,7 +8,7 @@ import app.util.DensityUtils;
 import com.quanoto.res.R;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.personalcenter.model.excluderange.ExcludeRangeCheckMore;
 import com.quanoto.modules.statistics.track.ExposureItem;
 import com.quanoto.modules.statistics.track.ExposureTrack;
@@ -17,7 +17,7 @@ import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 
 import kotlin.collections.o;
 
-@HolderBinding(model = ExcludeRangeCheckMore.class)
+@ItemBinding(model = ExcludeRangeCheckMore.class)
 public final class ExcludeRangeCheckMoreHolder extends BaseViewHolder<ExcludeRangeCheckMore> {
     private AdapterContext adapter;
     private int mPosition;

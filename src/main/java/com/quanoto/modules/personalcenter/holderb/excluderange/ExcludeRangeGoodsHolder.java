@@ -5,12 +5,12 @@ import android.view.View;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.personalcenter.model.excluderange.ExcludeRangeItem;
 import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 
-@HolderBinding(model = ExcludeRangeItem.class, widget = ExcludeRangeGoodsWidget.class)
+@ItemBinding(model = ExcludeRangeItem.class, view = ExcludeRangeGoodsWidget.class)
 public final class ExcludeRangeGoodsHolder extends BaseViewHolder<ExcludeRangeItem> {
     /**
      * Starts at 0 in the constructor. The click handler also falls back to 0 on null.

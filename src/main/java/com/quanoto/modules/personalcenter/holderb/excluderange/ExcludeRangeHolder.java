@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.personalcenter.PersonalCenterConfigMgr;
 import com.quanoto.modules.personalcenter.model.excluderange.ExcludeRangeModel;
 import com.quanoto.modules.statistics.track.ExposureItem;
@@ -17,7 +17,7 @@ import kotlin.collections.o;
  * Shares its model with ExcludeRangeHolder2 but uses a different widget, and it also reports
  * exposure.
  */
-@HolderBinding(model = ExcludeRangeModel.class, widget = ExcludeRangeWidget.class)
+@ItemBinding(model = ExcludeRangeModel.class, view = ExcludeRangeWidget.class)
 public final class ExcludeRangeHolder extends BaseViewHolder<ExcludeRangeModel> {
     public ExcludeRangeHolder(View itemView) {
         super(itemView);

@@ -6,14 +6,14 @@ import android.view.ViewGroup;
 
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.personalcenter.model.excluderange.ExcludeRangeModel;
 
 /**
  * Same model as ExcludeRangeHolder but a different widget. bindExposureTrack is not overridden, so
  * the base class's exposure behaviour applies.
  */
-@HolderBinding(model = ExcludeRangeModel.class, widget = ExcludeRangeWidget2.class)
+@ItemBinding(model = ExcludeRangeModel.class, view = ExcludeRangeWidget2.class)
 public final class ExcludeRangeHolder2 extends BaseViewHolder<ExcludeRangeModel> {
     public ExcludeRangeHolder2(View itemView) {
         super(itemView);

@@ -1,5 +1,7 @@
 package com.quanoto.modules.personalcenter.holderb.excluderange
 
+
+import com.quanoto.modules.brick.adapter.comm.ActionCallback
 import android.content.Context
 import android.graphics.Rect
 import android.support.v4.app.FragmentActivity
@@ -16,8 +18,7 @@ import com.quanoto.core.center.router.Router
 import com.quanoto.base.util.LogUtils
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter
-import com.quanoto.modules.brick.adapter.comm.OnItemActionListener
-import com.quanoto.modules.brick.adapter.comm.TypeRegistryBuilder
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry
 import com.quanoto.modules.personalcenter.PersonalCenterConfigMgr
 import com.quanoto.modules.personalcenter.model.excluderange.ExcludeRangeCheckMore
 import com.quanoto.modules.personalcenter.model.excluderange.ExcludeRangeModel
@@ -64,10 +65,10 @@ class ExcludeRangeWidget : RelativeLayout {
                 }
             }
         })
-        adapter = MultiTypeAdapter(TypeRegistryBuilder()
+        adapter = MultiTypeAdapter(HolderTypeRegistry()
                 .register(ExcludeRangeCellHolder::class.java)
                 .register(ExcludeRangeCheckMoreHolder::class.java))
-        adapter.setOnItemActionListener(object : OnItemActionListener {
+        adapter.setOnItemActionListener(object : ActionCallback {
             override fun onBindAction(holder: BaseViewHolder<*>?, position: Int) {
             }
 

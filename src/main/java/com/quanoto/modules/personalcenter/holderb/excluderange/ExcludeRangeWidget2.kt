@@ -1,5 +1,7 @@
 package com.quanoto.modules.personalcenter.holderb.excluderange
 
+
+import com.quanoto.modules.brick.adapter.comm.ActionCallback
 import android.content.Context
 import android.graphics.Rect
 import android.support.v7.widget.RecyclerView
@@ -13,8 +15,7 @@ import app.util.DensityUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter
-import com.quanoto.modules.brick.adapter.comm.OnItemActionListener
-import com.quanoto.modules.brick.adapter.comm.TypeRegistryBuilder
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry
 import com.quanoto.modules.personalcenter.PersonalCenterConfigMgr
 import com.quanoto.modules.personalcenter.model.excluderange.ExcludeRangeCheckMore
 import com.quanoto.modules.personalcenter.model.excluderange.ExcludeRangeModel
@@ -58,10 +59,10 @@ class ExcludeRangeWidget2 : FrameLayout {
                 }
             }
         })
-        adapter = MultiTypeAdapter(TypeRegistryBuilder()
+        adapter = MultiTypeAdapter(HolderTypeRegistry()
                 .register(ExcludeRangeGoodsHolder::class.java)
                 .register(ExcludeRangeCheckMoreHolder::class.java))
-        adapter.setOnItemActionListener(object : OnItemActionListener {
+        adapter.setOnItemActionListener(object : ActionCallback {
             override fun onBindAction(holder: BaseViewHolder<*>?, position: Int) {
             }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.personalcenter.model.MultiplePictureBannerModel;
 import com.quanoto.modules.statistics.track.ExposureItem;
 import com.quanoto.modules.statistics.track.ExposureTrack;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * 个人中心一行展示多张图片的 banner
  */
-@HolderBinding(model = MultiplePictureBannerModel.class)
+@ItemBinding(model = MultiplePictureBannerModel.class)
 public class PCMultiplePicBannerHolder extends BaseViewHolder<MultiplePictureBannerModel> {
 
     public PCMultiplePicBannerHolder(View itemView) {
@@ -86,7 +86,7 @@ public class PCMultiplePicBannerHolder extends BaseViewHolder<MultiplePictureBan
         return track;
     }
 
-    public static class LayouyId implements BaseViewHolder.LayoutProvider {
+    public static class LayouyId implements BaseViewHolder.LayoutIdProvider {
 
         @Override
         public int get() {

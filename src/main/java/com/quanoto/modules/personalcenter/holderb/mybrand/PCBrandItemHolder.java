@@ -11,7 +11,7 @@ import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.LogUtils;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
@@ -37,7 +37,7 @@ import java.util.Map;
 /**
  * 个人中心我的品牌模块
  */
-@HolderBinding(model = BrandFocusDynamicModel.BrandNewsViewBean.class)
+@ItemBinding(model = BrandFocusDynamicModel.BrandNewsViewBean.class)
 public class PCBrandItemHolder extends BaseViewHolder<BrandFocusDynamicModel.BrandNewsViewBean> {
     public static final String MYBRAND_ZONE = "品牌动态";
     public static final int ACTION_TYPE_ITEM_CLICK = 0x1;
@@ -51,7 +51,7 @@ public class PCBrandItemHolder extends BaseViewHolder<BrandFocusDynamicModel.Bra
     private String promotionUrl;
 
 
-    public static class LayoutId implements BaseViewHolder.LayoutProvider {
+    public static class LayoutId implements BaseViewHolder.LayoutIdProvider {
 
         @Override
         public int get() {

@@ -23,10 +23,9 @@ import com.quanoto.core.center.router.Router;
 import com.quanoto.res.AppResources;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
-import com.quanoto.modules.brick.adapter.comm.TypeRegistry;
-import com.quanoto.modules.brick.adapter.comm.TypeRegistryBuilder;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.goodsdetail.GoodsDetailNavigator;
@@ -50,7 +49,7 @@ import java.util.List;
 /**
  * A horizontal strip of coupon items that always ends in one "look more" card.
  */
-@HolderBinding(model = PersonalCenterMyCouponModel.class)
+@ItemBinding(model = PersonalCenterMyCouponModel.class)
 public class PCMyCouponHolder extends BaseViewHolder<PersonalCenterMyCouponModel> {
     /**
      * Action codes passed through sendAction to the host's holder action. Handlers tell item
@@ -65,7 +64,7 @@ public class PCMyCouponHolder extends BaseViewHolder<PersonalCenterMyCouponModel
     public PCMyCouponHolder(View itemView) {
         super(itemView);
         // Every model class placed in the adapter's data must have its holder registered here.
-        TypeRegistry typeRegistry = new TypeRegistryBuilder()
+        HolderTypeRegistry typeRegistry = new HolderTypeRegistry()
                 .register(MyHolder1.class)
                 .register(MyHolderLookMore.class);
         mRvAdapter = new MultiTypeAdapter(typeRegistry);
@@ -99,7 +98,7 @@ public class PCMyCouponHolder extends BaseViewHolder<PersonalCenterMyCouponModel
         }
     }
 
-    public static class LayouyId implements BaseViewHolder.LayoutProvider {
+    public static class LayouyId implements BaseViewHolder.LayoutIdProvider {
 
         @Override
         public int get() {
@@ -107,7 +106,7 @@ public class PCMyCouponHolder extends BaseViewHolder<PersonalCenterMyCouponModel
         }
     }
 
-    @HolderBinding(model = PersonalCenterMyCouponModel.Item.class)
+    @ItemBinding(model = PersonalCenterMyCouponModel.Item.class)
     public static class MyHolder1 extends BaseViewHolder<PersonalCenterMyCouponModel.Item> {
         QuanotoImageView mIvProductImg;
         TextView mTvTitle;
@@ -244,7 +243,7 @@ public class PCMyCouponHolder extends BaseViewHolder<PersonalCenterMyCouponModel
             return ssb;
         }
 
-        public static class _InnerLayout implements BaseViewHolder.LayoutProvider {
+        public static class _InnerLayout implements BaseViewHolder.LayoutIdProvider {
 
             @Override
             public int get() {
@@ -254,7 +253,7 @@ public class PCMyCouponHolder extends BaseViewHolder<PersonalCenterMyCouponModel
 
     }
 
-    @HolderBinding(model = PersonalCenterMyCouponModel.ItemLookMore.class)
+    @ItemBinding(model = PersonalCenterMyCouponModel.ItemLookMore.class)
     public static class MyHolderLookMore extends BaseViewHolder<PersonalCenterMyCouponModel.ItemLookMore> {
 
 
@@ -288,7 +287,7 @@ public class PCMyCouponHolder extends BaseViewHolder<PersonalCenterMyCouponModel
             return adapterContext;
         }
 
-        public static class _InnerLayout implements BaseViewHolder.LayoutProvider {
+        public static class _InnerLayout implements BaseViewHolder.LayoutIdProvider {
 
             @Override
             public int get() {

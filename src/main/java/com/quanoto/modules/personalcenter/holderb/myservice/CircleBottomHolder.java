@@ -5,16 +5,15 @@ import android.view.View;
 import com.quanoto.res.AppResources;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
-import com.quanoto.modules.brick.adapter.model.AdapterModel;
-
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 
 /**
  * Decorative row with no data: the view model is an empty marker, so the whole look comes from the
  * layout that LayoutId returns.
  */
-@HolderBinding(viewModel = CircleBottomHolder.ViewModel.class)
+@ItemBinding(model = CircleBottomHolder.ViewModel.class)
 public class CircleBottomHolder extends BaseViewHolder<CircleBottomHolder.ViewModel> {
     public CircleBottomHolder(View itemView) {
         super(itemView);
@@ -28,11 +27,11 @@ public class CircleBottomHolder extends BaseViewHolder<CircleBottomHolder.ViewMo
 
     }
 
-    public static class ViewModel implements AdapterModel, Serializable {
+    public static class ViewModel implements ListItem, Serializable {
 
     }
 
-    public static class LayoutId implements LayoutIdProvider {
+    public static class LayoutId implements BaseViewHolder.LayoutIdProvider {
 
         @Override
         public int get() {

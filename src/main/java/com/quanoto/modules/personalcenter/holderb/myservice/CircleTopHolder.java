@@ -5,16 +5,15 @@ import android.view.View;
 import com.quanoto.res.AppResources;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
-import com.quanoto.modules.brick.adapter.model.AdapterModel;
-
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 
 /**
  * Top counterpart of CircleBottomHolder: an empty view model and a static layout from LayoutId, so
  * binding has nothing to set.
  */
-@HolderBinding(viewModel = CircleTopHolder.ViewModel.class)
+@ItemBinding(model = CircleTopHolder.ViewModel.class)
 public class CircleTopHolder extends BaseViewHolder<CircleTopHolder.ViewModel> {
     public CircleTopHolder(View itemView) {
         super(itemView);
@@ -25,14 +24,14 @@ public class CircleTopHolder extends BaseViewHolder<CircleTopHolder.ViewModel> {
 
     }
 
-    public static class ViewModel implements AdapterModel, Serializable {
+    public static class ViewModel implements ListItem, Serializable {
 
     }
 
     /**
      * Only the layout resource differs from CircleBottomHolder.
      */
-    public static class LayoutId implements LayoutIdProvider {
+    public static class LayoutId implements BaseViewHolder.LayoutIdProvider {
 
         @Override
         public int get() {

@@ -7,7 +7,7 @@ import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.res.AppResources;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.personalcenter.PersonalCenterConfigMgr;
 import com.quanoto.modules.personalcenter.holderb.myservice.view.PersonalCenterServiceView;
 import com.quanoto.modules.personalcenter.model.PersonalCenterModel;
@@ -19,7 +19,7 @@ import com.quanoto.modules.track.TrackHelper2;
 import java.util.ArrayList;
 import java.util.List;
 
-@HolderBinding(viewModel = ServiceModel.class)
+@ItemBinding(model = ServiceModel.class)
 public class PCServiceItemHolder extends BaseViewHolder<ServiceModel> {
     private String mScmInfo;
 
@@ -85,7 +85,7 @@ public class PCServiceItemHolder extends BaseViewHolder<ServiceModel> {
         return track;
     }
 
-    public static class LayoutId implements LayoutIdProvider {
+    public static class LayoutId implements BaseViewHolder.LayoutIdProvider {
 
         @Override
         public int get() {

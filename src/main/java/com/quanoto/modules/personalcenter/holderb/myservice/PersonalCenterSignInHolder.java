@@ -8,7 +8,7 @@ import com.quanoto.base.ui.listener.OnItemClickListener;
 import app.util.DensityUtils;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.personalcenter.holderb.myservice.view.PersonalCenterSignInWidget;
 import com.quanoto.modules.personalcenter.model.PersonalCenterSignInModel;
 import com.quanoto.modules.statistics.track.ExposureItem;
@@ -20,7 +20,7 @@ import kotlin.collections.o;
  * 我的页-签到组件
  *
  */
-@HolderBinding(viewModel = PersonalCenterSignInModel.class, view = PersonalCenterSignInWidget.class)
+@ItemBinding(model = PersonalCenterSignInModel.class, view = PersonalCenterSignInWidget.class)
 public final class PersonalCenterSignInHolder extends BaseViewHolder<PersonalCenterSignInModel> {
 
     private AdapterContext mAdapter;

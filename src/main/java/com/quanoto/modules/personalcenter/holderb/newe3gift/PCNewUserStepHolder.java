@@ -6,7 +6,7 @@ import android.view.View;
 import com.quanoto.i.AppResources;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.personalcenter.model.PersonalCenterModel;
 import com.quanoto.modules.statistics.track.ExposureItem;
 import com.quanoto.modules.statistics.track.ExposureTrack;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * This holder is used for PersonalCenterNewUserStepBean items.
  */
-@HolderBinding(value = PersonalCenterModel.PersonalCenterNewUserStepBean.class)
+@ItemBinding(model = PersonalCenterModel.PersonalCenterNewUserStepBean.class)
 public class PCNewUserStepHolder extends BaseViewHolder<PersonalCenterModel.PersonalCenterNewUserStepBean>{
 
     public PCNewUserStepHolder(View itemView) {
@@ -67,7 +67,7 @@ public class PCNewUserStepHolder extends BaseViewHolder<PersonalCenterModel.Pers
         }
     }
 
-    public static class LayoutId implements LayoutIdProvider{
+    public static class LayoutId implements BaseViewHolder.LayoutIdProvider{
         @Override
         public int get() {
             return AppResources.layout.personal_center_recycler_new_user_step;

@@ -7,7 +7,7 @@ import com.quanoto.base.util.StringUtils;
 import com.quanoto.i.AppResources;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.personalcenter.PersonalCenterConfigMgr;
 import com.quanoto.modules.personalcenter.holderb.order.view.PersonalCenterOrderView;
 import com.quanoto.modules.personalcenter.model.PersonalCenterOrderItemModel;
@@ -18,7 +18,7 @@ import com.quanoto.modules.track.TrackHelper2;
 import java.util.ArrayList;
 import java.util.List;
 
-@HolderBinding(value = PersonalCenterOrderItemModel.class)
+@ItemBinding(model = PersonalCenterOrderItemModel.class)
 public class PCOrderItemHolder extends BaseViewHolder<PersonalCenterOrderItemModel> {
 
     /**

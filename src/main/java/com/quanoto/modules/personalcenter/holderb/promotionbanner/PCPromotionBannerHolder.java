@@ -9,7 +9,7 @@ import com.quanoto.core.center.router.RouteRequest;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.personalcenter.model.PCPromotionBannerModel;
 import com.quanoto.modules.personalcenter.model.PromotionBannerIconModel;
 import com.quanoto.modules.statistics.track.ExposureItem;
@@ -24,7 +24,7 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 
-@HolderBinding(model = PCPromotionBannerModel.class, widget = PCPromotionBannerWidget.class)
+@ItemBinding(model = PCPromotionBannerModel.class, view = PCPromotionBannerWidget.class)
 public final class PCPromotionBannerHolder extends BaseViewHolder<PCPromotionBannerModel> {
     private PCPromotionBannerModel bannerModel;
 

@@ -13,7 +13,7 @@ import com.quanoto.core.center.router.Router
 import com.quanoto.res.AppResources
 import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.HolderBinding
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.personalcenter.PersonalCenterConfigMgr
 import com.quanoto.modules.personalcenter.model.PersonalCenterPromptView
 import com.quanoto.modules.statistics.track.ExposureItem
@@ -26,7 +26,7 @@ import com.mmc.lamandys.liba_datapick.AutoDataInstrumented
  * Order-exception tip row in the personal center list. The binding annotation ties it to
  * PersonalCenterPromptView models.
  */
-@HolderBinding(modelClass = PersonalCenterPromptView::class)
+@ItemBinding(model = PersonalCenterPromptView::class)
 class PCOrderTipHolder(itemView: View?) : BaseViewHolder<PersonalCenterPromptView>(itemView) {
 
     /**

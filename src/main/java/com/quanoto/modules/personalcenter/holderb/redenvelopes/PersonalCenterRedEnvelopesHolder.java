@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.personalcenter.model.redenvelopes.PersonalCenterRedEnvelopesModel;
 import com.quanoto.modules.statistics.track.ExposureItem;
 import com.quanoto.modules.statistics.track.ExposureTrack;
@@ -15,7 +15,7 @@ import kotlin.collections.CollectionsKt;
  * Holder for the red-envelope card. It binds only when the item view is a
  * PersonalCenterRedEnvelopesWidget; any other view is left untouched.
  */
-@HolderBinding(model = PersonalCenterRedEnvelopesModel.class, view = PersonalCenterRedEnvelopesWidget.class)
+@ItemBinding(model = PersonalCenterRedEnvelopesModel.class, view = PersonalCenterRedEnvelopesWidget.class)
 public final class PersonalCenterRedEnvelopesHolder extends BaseViewHolder<PersonalCenterRedEnvelopesModel> {
     private AdapterContext mAdapter;
     private int mPosition;

@@ -5,7 +5,7 @@ import com.quanoto.core.center.router.Router
 import com.quanoto.res.R
 import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.HolderBinding
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.personalcenter.model.PCStrategyFlowModel
 import com.quanoto.modules.statistics.track.ExposureItem
 import com.quanoto.modules.statistics.track.ExposureTrack
@@ -19,7 +19,7 @@ import com.quanoto.modules.track.exposure.ExposureTracker
 import com.quanoto.modules.track.ut.UTClickAction
 import java.io.Serializable
 
-@HolderBinding(model = PCStrategyFlowModel::class, view = PCStrategyFlowWidget::class)
+@ItemBinding(model = PCStrategyFlowModel::class, view = PCStrategyFlowWidget::class)
 class PCStrategyFlowHolder(view: View) : BaseViewHolder<PCStrategyFlowModel>(view) {
     var data: PCStrategyFlowModel? = null
     var goodView: MutableList<View> = ArrayList(4)

@@ -7,7 +7,7 @@ import app.util.PreferenceUtils;
 import com.quanoto.res.AppResources;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.personalcenter.model.UserRecommendModel;
 import com.quanoto.modules.statistics.track.ExposureItem;
 import com.quanoto.modules.statistics.track.ExposureTrack;
@@ -21,7 +21,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-@HolderBinding(model = UserRecommendModel.class)
+@ItemBinding(model = UserRecommendModel.class)
 public class PCUserRecommendHolder extends BaseViewHolder<UserRecommendModel> {
     /**
      * Maps strageType to the handler that draws that kind of strip. Types 1 to 4 are mapped.

@@ -1,6 +1,6 @@
 package com.quanoto.modules.personalcenter.model.brand
 
-import com.quanoto.modules.brick.adapter.model.AdapterItemModel
+import app.ui.corner.ListItem
 import java.io.Serializable
 
 /**
@@ -11,4 +11,4 @@ data class BrandAuthenticModel (
   var brandCardResultVos: List<BrandCardResult>? = null,
   var brandCardDesc: String? = null,
   var getMoreJumpUrl: String? = null
-) : AdapterItemModel, Serializable
+) : ListItem, Serializable

@@ -1,6 +1,6 @@
 package com.quanoto.modules.personalcenter.model.brand
 
-import com.quanoto.modules.brick.adapter.model.AdapterItemModel
+import app.ui.corner.ListItem
 import java.io.Serializable
 
 /**
@@ -16,4 +16,4 @@ data class BrandCardResult(
         var articleBackImage: String? = null,
         var brandCardPosition: Int = 0,
         var brandCardJumpUrl: String? = null
-):AdapterItemModel, Serializable
+):ListItem, Serializable

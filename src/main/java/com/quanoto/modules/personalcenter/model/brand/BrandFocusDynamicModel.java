@@ -2,15 +2,14 @@ package com.quanoto.modules.personalcenter.model.brand;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.quanoto.common.list.adapter.model.AdapterItem;
-
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 import java.util.List;
 
 /**
  * 关注品牌最新
  */
-public class BrandFocusDynamicModel implements AdapterItem, Serializable {
+public class BrandFocusDynamicModel implements ListItem, Serializable {
     /**
      * Keep this value fixed, or instances serialized before the change no longer deserialize.
      */
@@ -37,7 +36,7 @@ public class BrandFocusDynamicModel implements AdapterItem, Serializable {
      * Static nested, so it serializes without an outer instance. Every field type it holds must
      * stay Serializable as well.
      */
-    public static class BrandNewsViewBean implements AdapterItem, Serializable {
+    public static class BrandNewsViewBean implements ListItem, Serializable {
         private static final long serialVersionUID = -8193044276667595835L;
         private List<BrandNewsViewListBean> brandNewsViewList;
         private List<String> logoList;

@@ -2,14 +2,13 @@ package com.quanoto.modules.personalcenter.model.brand;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.quanoto.common.list.adapter.model.AdapterItem;
-
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 
 /**
  * 我关注的品牌标题
  */
-public class BrandHaveFocusedTitleModel implements AdapterItem, Serializable {
+public class BrandHaveFocusedTitleModel implements ListItem, Serializable {
     /**
      * Keep this value fixed, or earlier serialized instances fail to deserialize.
      */

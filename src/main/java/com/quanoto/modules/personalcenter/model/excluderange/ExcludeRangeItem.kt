@@ -2,8 +2,7 @@ package com.quanoto.modules.personalcenter.model.excluderange
 
 import com.taobao.codetrack.sdk.util.ReportUtil
 
-import app.common.adapter.personal.model.base.AdapterItem
-
+import app.ui.corner.ListItem
 import java.io.Serializable
 
 /**
@@ -19,7 +18,7 @@ data class ExcludeRangeItem (
     var scmInfo: String? = null,
     var typeTagImgUrl: String? = null,
     var themeColor: String? = null
-) : AdapterItem, Serializable {
+) : ListItem, Serializable {
     companion object {
         /**
          * Runs once, when the class is first initialized.

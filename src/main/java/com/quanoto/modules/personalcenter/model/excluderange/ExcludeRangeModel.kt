@@ -2,8 +2,7 @@ package com.quanoto.modules.personalcenter.model.excluderange
 
 import com.taobao.codetrack.sdk.util.ReportUtil
 
-import app.common.adapter.personal.model.base.AdapterItem
-
+import app.ui.corner.ListItem
 import java.io.Serializable
 
 /**
@@ -13,7 +12,7 @@ data class ExcludeRangeModel (
     var totalUrl: String? = null,
     var order: Int = 1,
     var dataList: List<ExcludeRangeItem>? = null
-) : AdapterItem, Serializable {
+) : ListItem, Serializable {
     companion object {
         init {
             ReportUtil.addClassCallTime(1213136803)

@@ -1,14 +1,13 @@
 package com.quanoto.modules.personalcenter.model.redenvelopes;
 
-import com.quanoto.modules.brick.adapter.model.AdapterItem;
-
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 import java.util.List;
 
 /**
  * No serialVersionUID, so the id follows the class shape. A list item for the red envelope block.
  */
-public final class PersonalCenterRedEnvelopesModel implements AdapterItem, Serializable {
+public final class PersonalCenterRedEnvelopesModel implements ListItem, Serializable {
     /**
      * Values for mode. A new instance starts in MODE_BLOCK, and setMode does not check the range.
      */

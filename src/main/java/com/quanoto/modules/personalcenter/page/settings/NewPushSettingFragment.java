@@ -40,7 +40,7 @@ import common.app.base.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import common.app.modules.setting.manager.RequestExecutor;
 import common.app.modules.brick.adapter.core.MultiTypeAdapter;
-import common.app.modules.brick.adapter.core.HolderTypeRegistry;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
 import common.app.modules.brick.adapter.util.PushContentMapper;
 import common.app.modules.brick.support.DataCallback;
 import common.app.modules.personal.model.EmptyPushItem;

@@ -2,8 +2,8 @@ package com.quanoto.modules.personalcenter.viewholder.bind
 
 import android.view.View
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.CommAdapter
-import com.quanoto.modules.brick.adapter.comm.ModelBinding
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter
 import com.quanoto.modules.personalcenter.model.PCBindModel
 import com.quanoto.modules.personalcenter.staggered.StaggeredItem
@@ -11,9 +11,9 @@ import com.quanoto.modules.personalcenter.staggered.StaggeredItem
 /**
  * Rows holding a PCBindModel are created with a PCBindWidget as itemView.
  */
-@ModelBinding(model = PCBindModel::class, widget = PCBindWidget::class)
+@ItemBinding(model = PCBindModel::class, view = PCBindWidget::class)
 class PCBindViewHolder(itemView: View?) : BaseViewHolder<PCBindModel>(itemView), StaggeredItem {
-    override fun bindVM(t: PCBindModel?, position: Int, adapter: CommAdapter?) {
+    override fun bindVM(t: PCBindModel?, position: Int, adapter: AdapterContext?) {
         // Any other itemView type leaves the row unbound.
         if (itemView is PCBindWidget) {
             (itemView as PCBindWidget).setData(t)

@@ -8,22 +8,21 @@ import com.quanoto.modules.statistics.track.ExposureItem;
 import com.quanoto.modules.statistics.track.ExposureTrack;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.common.core.brick.adapter.binding.SearchAdapter;
-import app.common.core.brick.adapter.binding.ViewHolderBinding;
-
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import k.s.o;
 
 /**
  * 专属榜单单元holder
  */
-@ViewHolderBinding(model = ExcludeRangeItem.class, view = ExcludeRangeCellWidget.class)
+@ItemBinding(model = ExcludeRangeItem.class, view = ExcludeRangeCellWidget.class)
 public final class ExcludeRangeCellHolder extends BaseViewHolder<ExcludeRangeItem> {
 
     /**
      * Both fields are set in bindVM. The click listener reads them at click time, so a recycled
      * holder reports its latest binding.
      */
-    public SearchAdapter adapter;
+    public AdapterContext adapter;
     public int mPosition;
 
     static {
@@ -59,7 +58,7 @@ public final class ExcludeRangeCellHolder extends BaseViewHolder<ExcludeRangeIte
     }
 
     @Override
-    public void bindVM(ExcludeRangeItem data, int position, SearchAdapter adapter) {
+    public void bindVM(ExcludeRangeItem data, int position, AdapterContext adapter) {
         View itemView = this.itemView;
         // setData is skipped when the view is not the bound widget type.
         ExcludeRangeCellWidget excludeRangeCellWidget = itemView instanceof ExcludeRangeCellWidget ? (ExcludeRangeCellWidget) itemView : null;

@@ -13,7 +13,7 @@ import com.quanoto.core.center.router.Router
 import com.quanoto.resources.AppResources
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter
-import com.quanoto.modules.brick.adapter.comm.ActionListener
+import com.quanoto.modules.brick.adapter.comm.ActionCallback
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry
 import com.quanoto.modules.personalcenter.PersonalCenterConfigMgr
 import com.quanoto.modules.personalcenter.model.excluderange.ExcludeRangeCheckMore
@@ -134,7 +134,7 @@ class ExcludeRangeWidget @JvmOverloads constructor(context: Context, attrs: Attr
                 LinearLayoutManagerWrapper(context, LinearLayoutManager.HORIZONTAL)
         findViewById<BaseSafetyRecyclerView>(AppResources.id.goods_list).addItemDecoration(ExcludeRangeItemDecoration())
 
-        adapter.setActionListener(object : ActionListener {
+        adapter.setActionCallback(object : ActionCallback {
             override fun onBindAction(viewHolder: BaseViewHolder<*>?, position: Int) {
             }
 

@@ -9,9 +9,9 @@ import com.quanoto.modules.statistics.track.ExposureItem;
 import com.quanoto.modules.statistics.track.ExposureTrack;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.kit.app.base.recycler.multitype.AdapterBase;
-import lib.kit.app.base.recycler.multitype.BindModel;
-import lib.kit.app.base.recycler.multitype.ItemModel;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import lib.kit.common.util.ScreenUtils2;
 
 import k.s.o;
@@ -20,9 +20,9 @@ import k.s.o;
  * Tile bound to ExcludeRangeCheckMore. Its clicks go to the adapter's action listener instead of
  * navigating from here.
  */
-@BindModel(model = ExcludeRangeCheckMore.class)
-public final class PCExcludeRangeCheckMoreHolder extends ItemModel<ExcludeRangeCheckMore> {
-    public AdapterBase adapter;
+@ItemBinding(model = ExcludeRangeCheckMore.class)
+public final class PCExcludeRangeCheckMoreHolder extends BaseViewHolder<ExcludeRangeCheckMore> {
+    public AdapterContext adapter;
     public int mPosition;
 
     static {
@@ -62,14 +62,14 @@ public final class PCExcludeRangeCheckMoreHolder extends ItemModel<ExcludeRangeC
     }
 
     @Override
-    public void bindVM(ExcludeRangeCheckMore excludeRangeCheckMore, int position, AdapterBase adapterBase) {
+    public void bindVM(ExcludeRangeCheckMore excludeRangeCheckMore, int position, AdapterContext adapterBase) {
         // Stored for the click handler, which has no other way to reach the adapter or the current
         // position.
         this.adapter = adapterBase;
         this.mPosition = position;
     }
 
-    public static final class LayoutID implements ItemModel.LayoutProvider {
+    public static final class LayoutID implements BaseViewHolder.LayoutIdProvider {
         static {
             ReportUtil.addClassCallTime(-726139737);
             ReportUtil.addClassCallTime(1912122025);

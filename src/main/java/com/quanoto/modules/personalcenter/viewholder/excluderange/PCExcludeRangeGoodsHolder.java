@@ -6,17 +6,17 @@ import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.personalcenter.model.excluderange.ExcludeRangeItem;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.common.core.brick.adapter.binding.SearchAdapter;
-import app.common.core.brick.adapter.binding.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.base.util.collections.CollectionUtils;
 
 /**
  * 专属榜单商品holder
  */
-@ViewHolderBinding(model = ExcludeRangeItem.class, view = ExcludeRangeGoodsWidget.class)
+@ItemBinding(model = ExcludeRangeItem.class, view = ExcludeRangeGoodsWidget.class)
 public final class PCExcludeRangeGoodsHolder extends BaseViewHolder<ExcludeRangeItem> {
 
-    public SearchAdapter mAdapter;
+    public AdapterContext mAdapter;
     /**
      * Starts at 0, so a click before any bind reports position 0. The click handler also falls
      * back to 0 if the value is null.
@@ -38,7 +38,7 @@ public final class PCExcludeRangeGoodsHolder extends BaseViewHolder<ExcludeRange
     }
 
     @Override
-    public void bindVM(ExcludeRangeItem data, int position, SearchAdapter adapter) {
+    public void bindVM(ExcludeRangeItem data, int position, AdapterContext adapter) {
         // The adapter and position are stored before the empty check, so clicks still work on an
         // item with no goods.
         mAdapter = adapter;

@@ -8,15 +8,15 @@ import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.personalcenter.model.excluderange.ExcludeRangeModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.common.core.brick.adapter.binding.SearchAdapter;
-import app.common.core.brick.adapter.binding.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import app.common.core.widget.layout.FullSpanHolder;
 
 /**
  * 专属榜单holder
  */
 
-@ViewHolderBinding(model = ExcludeRangeModel.class, view = ExcludeRangeWidget.class)
+@ItemBinding(model = ExcludeRangeModel.class, view = ExcludeRangeWidget.class)
 public final class PCExcludeRangeHolder extends BaseViewHolder<ExcludeRangeModel> implements FullSpanHolder {
 
     static {
@@ -35,7 +35,7 @@ public final class PCExcludeRangeHolder extends BaseViewHolder<ExcludeRangeModel
     }
 
     @Override
-    public void bindVM(ExcludeRangeModel data, int position, SearchAdapter adapter) {
+    public void bindVM(ExcludeRangeModel data, int position, AdapterContext adapter) {
         View view = this.itemView;
         ExcludeRangeWidget excludeRangeWidget = view instanceof ExcludeRangeWidget ? (ExcludeRangeWidget)view : null;
         // A null model is still passed to setData when the view type matches.

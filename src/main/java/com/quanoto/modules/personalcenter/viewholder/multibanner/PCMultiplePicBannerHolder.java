@@ -17,9 +17,9 @@ import com.quanoto.base.util.collections.CollectionUtils;
 import framework.kit.biz.statistics.exposure.ExposureProvider;
 import framework.kit.biz.track.ActionTracker;
 import framework.kit.biz.track.TrackUtils;
-import framework.kit.biz.widget.adapter.holder.AdapterContext;
-import framework.kit.biz.widget.adapter.holder.ItemBinding;
-import framework.kit.biz.widget.adapter.holder.ItemModel;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import framework.kit.core.router.builder.RouteRequest;
 import framework.kit.core.router.builder.Router;
 
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @ItemBinding(model = MultiplePictureBannerModel.class)
-public class PCMultiplePicBannerHolder extends ItemModel<MultiplePictureBannerModel> implements ExposureProvider {
+public class PCMultiplePicBannerHolder extends BaseViewHolder<MultiplePictureBannerModel> implements ExposureProvider {
 
     static {
         ReportUtil.addClassCallTime(1356598714);
@@ -97,7 +97,7 @@ public class PCMultiplePicBannerHolder extends ItemModel<MultiplePictureBannerMo
         return exposureTrack;
     }
 
-    public static class LayouyId implements ItemModel.LayoutIdProvider {
+    public static class LayouyId implements BaseViewHolder.LayoutIdProvider {
         static {
             ReportUtil.addClassCallTime(-1354647436);
             ReportUtil.addClassCallTime(1912122025);

@@ -27,9 +27,9 @@ import framework.kit.biz.statistics.SkipHelper;
 import framework.kit.biz.statistics.exposure.ExposureProvider;
 import framework.kit.biz.statistics.position.BrandPositionUtils;
 import framework.kit.biz.track.ActionTracker;
-import framework.kit.biz.widget.adapter.holder.AdapterContext;
-import framework.kit.biz.widget.adapter.holder.ItemBinding;
-import framework.kit.biz.widget.adapter.holder.ItemModel;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import framework.kit.biz.widget.image.ImageRequest;
 import framework.kit.core.log.ErrorReporter;
 
@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Map;
 
 @ItemBinding(model = BrandFocusDynamicModel.BrandNewsViewBean.class)
-public class PCBrandItemHolder extends ItemModel<BrandFocusDynamicModel.BrandNewsViewBean> implements ExposureProvider {
+public class PCBrandItemHolder extends BaseViewHolder<BrandFocusDynamicModel.BrandNewsViewBean> implements ExposureProvider {
 
     private View mViewTitleContainer;
     private View mViewBottomContainer;
@@ -272,7 +272,7 @@ public class PCBrandItemHolder extends ItemModel<BrandFocusDynamicModel.BrandNew
     }
 
 
-    public static class LayoutId implements ItemModel.LayoutIdProvider {
+    public static class LayoutId implements BaseViewHolder.LayoutIdProvider {
         static {
             ReportUtil.addClassCallTime(-1824695003);
             ReportUtil.addClassCallTime(1912122025);

@@ -22,9 +22,9 @@ import com.bradelor.shape.ShapeTextView;
 import lib.shared.module.track.ActionTracker;
 import lib.shared.module.track.TrackUtils;
 import lib.shared.module.track.exposure.ExposureHelper;
-import lib.shared.module.brick.adapter.holder.ItemBinding;
-import lib.shared.module.brick.adapter.holder.ItemHost;
-import lib.shared.module.brick.adapter.holder.ItemModel;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import lib.shared.module.brick.adapter.holder.ItemTypeRegistry;
 import lib.shared.module.brick.adapter.holder.MultiTypeAdapter;
 import lib.shared.module.brick.image.ImageRequest;
@@ -47,7 +47,7 @@ import java.util.List;
  * ends with a look-more card.
  */
 @ItemBinding(model = PersonalCenterMyCouponModel.class)
-public class PCMyCouponHolder extends ItemModel<PersonalCenterMyCouponModel> implements PersonalCenterHolder {
+public class PCMyCouponHolder extends BaseViewHolder<PersonalCenterMyCouponModel> implements PersonalCenterHolder {
     public RecyclerView mRecyclerView;
     private MultiTypeAdapter mRvAdapter;
     public PCMyCouponHolder(View itemView) {
@@ -68,7 +68,7 @@ public class PCMyCouponHolder extends ItemModel<PersonalCenterMyCouponModel> imp
     }
 
     @Override
-    public void bindVM(PersonalCenterMyCouponModel viewModel, int position, ItemHost adapter) {
+    public void bindVM(PersonalCenterMyCouponModel viewModel, int position, AdapterContext adapter) {
         // Raw list, because it mixes Item and ItemLookMore models.
         List items = new ArrayList<>();
         List<PersonalCenterMyCouponModel.Item> dataList = viewModel.items;
@@ -87,7 +87,7 @@ public class PCMyCouponHolder extends ItemModel<PersonalCenterMyCouponModel> imp
     }
 
     @ItemBinding(model = PersonalCenterMyCouponModel.Item.class)
-    public static class MyHolder1 extends ItemModel<PersonalCenterMyCouponModel.Item> {
+    public static class MyHolder1 extends BaseViewHolder<PersonalCenterMyCouponModel.Item> {
         public QuanotoImageView mIvProductImg;
         public TextView mTvTitle;
         public TextView mTvPrice;
@@ -129,7 +129,7 @@ public class PCMyCouponHolder extends ItemModel<PersonalCenterMyCouponModel> imp
         }
 
         @Override
-        public void bindVM(PersonalCenterMyCouponModel.Item viewModel, final int position, final ItemHost adapter) {
+        public void bindVM(PersonalCenterMyCouponModel.Item viewModel, final int position, final AdapterContext adapter) {
             // A null model leaves the views as the previous bind left them.
             if(viewModel==null){
                 return;
@@ -196,7 +196,7 @@ public class PCMyCouponHolder extends ItemModel<PersonalCenterMyCouponModel> imp
         /**
          * Supplies the layout resource this holder inflates.
          */
-        public static class _InnerLayout implements ItemModel.LayoutProvider {
+        public static class _InnerLayout implements BaseViewHolder.LayoutIdProvider {
 
             @Override
             public int get() {
@@ -245,13 +245,13 @@ public class PCMyCouponHolder extends ItemModel<PersonalCenterMyCouponModel> imp
     }
 
     @ItemBinding(model = PersonalCenterMyCouponModel.ItemLookMore.class)
-    public static class MyHolderLookMore extends ItemModel<PersonalCenterMyCouponModel.ItemLookMore> {
+    public static class MyHolderLookMore extends BaseViewHolder<PersonalCenterMyCouponModel.ItemLookMore> {
         public MyHolderLookMore(View itemView) {
             super(itemView);
         }
 
         @Override
-        public void bindVM(PersonalCenterMyCouponModel.ItemLookMore viewModel, final int position, final ItemHost adapter) {
+        public void bindVM(PersonalCenterMyCouponModel.ItemLookMore viewModel, final int position, final AdapterContext adapter) {
 
         }
 
@@ -278,7 +278,7 @@ public class PCMyCouponHolder extends ItemModel<PersonalCenterMyCouponModel> imp
         /**
          * Supplies the layout resource for the look-more card.
          */
-        public static class _InnerLayout implements ItemModel.LayoutProvider {
+        public static class _InnerLayout implements BaseViewHolder.LayoutIdProvider {
 
             @Override
             public int get() {
@@ -290,7 +290,7 @@ public class PCMyCouponHolder extends ItemModel<PersonalCenterMyCouponModel> imp
     /**
      * Supplies the layout resource for the outer strip holder.
      */
-    public static class LayouyId implements ItemModel.LayoutProvider {
+    public static class LayouyId implements BaseViewHolder.LayoutIdProvider {
 
         @Override
         public int get() {

@@ -5,11 +5,10 @@ import android.view.View;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import shared.lib.modules.personal.exposure.ExposureBindable;
-import shared.lib.modules.ui.adapter.holder.ItemBinding;
-import shared.lib.modules.ui.adapter.holder.ItemCallback;
-import shared.lib.modules.ui.adapter.holder.ItemModel;
-import shared.lib.modules.ui.adapter.model.AdapterItem;
-
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 
 /**
@@ -17,7 +16,7 @@ import java.io.Serializable;
  * by LayoutId, and exposure falls back to the ExposureBindable default.
  */
 @ItemBinding(model = PCCircleBottomHolder.ViewModel.class)
-public class PCCircleBottomHolder extends ItemModel<PCCircleBottomHolder.ViewModel> implements ExposureBindable {
+public class PCCircleBottomHolder extends BaseViewHolder<PCCircleBottomHolder.ViewModel> implements ExposureBindable {
     static {
         ReportUtil.addClassCallTime(1420669883);
         ReportUtil.addClassCallTime(-934042020);
@@ -31,11 +30,11 @@ public class PCCircleBottomHolder extends ItemModel<PCCircleBottomHolder.ViewMod
      * Nothing is bound here. The inflated view is shown as it is, whatever the position.
      */
     @Override
-    public void bindVM(ViewModel viewModel, int position, ItemCallback callback) {
+    public void bindVM(ViewModel viewModel, int position, AdapterContext callback) {
 
     }
 
-    public static class LayoutId implements ItemModel.LayoutIdProvider {
+    public static class LayoutId implements BaseViewHolder.LayoutIdProvider {
         static {
             ReportUtil.addClassCallTime(-97242930);
             ReportUtil.addClassCallTime(1912122025);
@@ -46,7 +45,7 @@ public class PCCircleBottomHolder extends ItemModel<PCCircleBottomHolder.ViewMod
             return 2131494311;
         }
     }
-    public static class ViewModel implements Serializable, AdapterItem {
+    public static class ViewModel implements Serializable, ListItem {
         static {
             ReportUtil.addClassCallTime(1065106875);
             ReportUtil.addClassCallTime(466277509);

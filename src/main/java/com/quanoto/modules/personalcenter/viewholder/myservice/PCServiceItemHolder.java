@@ -22,9 +22,9 @@ import shared.lib.modules.personal.jump.JumpHelper;
 import shared.lib.modules.personal.service.ServiceTrack;
 import shared.lib.modules.track.ActionTracker;
 import shared.lib.modules.track.TrackUtils;
-import shared.lib.modules.ui.adapter.holder.ItemBinding;
-import shared.lib.modules.ui.adapter.holder.ItemCallback;
-import shared.lib.modules.ui.adapter.holder.ItemModel;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import shared.lib.nav.router.core.RouteRequest;
 import shared.lib.nav.router.core.Router;
 
@@ -38,7 +38,7 @@ import java.util.Map;
  * later pages shift every tracking position by 4.
  */
 @ItemBinding(model = ServiceModel.class)
-public class PCServiceItemHolder extends ItemModel<ServiceModel> implements ExposureBindable {
+public class PCServiceItemHolder extends BaseViewHolder<ServiceModel> implements ExposureBindable {
 
     static {
         ReportUtil.addClassCallTime(1188731296);
@@ -90,7 +90,7 @@ public class PCServiceItemHolder extends ItemModel<ServiceModel> implements Expo
     }
 
     @Override
-    public void bindVM(ServiceModel model, int position, ItemCallback callback) {
+    public void bindVM(ServiceModel model, int position, AdapterContext callback) {
         final PersonalCenterServiceView serviceView = (PersonalCenterServiceView) itemView.findViewById(2131301253);
         serviceView.setOnBindDataListener(new PersonalCenterServiceView.OnBindDataListener() {
             @Override
@@ -114,7 +114,7 @@ public class PCServiceItemHolder extends ItemModel<ServiceModel> implements Expo
         serviceView.setItemClickListener(itemPosition -> handleItemClick(model, callback, itemPosition));
     }
 
-    private void handleItemClick(ServiceModel model, ItemCallback callback, int position) {
+    private void handleItemClick(ServiceModel model, AdapterContext callback, int position) {
         // Drops clicks whose index lies outside the current list, including any negative index.
         if (model == null || CollectionUtils.isEmpty(model.getItemList()) || position <= -1 || position >= model.getItemList().size()) {
             return;
@@ -180,7 +180,7 @@ public class PCServiceItemHolder extends ItemModel<ServiceModel> implements Expo
         ServiceTrack.tracker.onItemClicked(serviceItemListBean);
     }
 
-    public static class LayoutId implements ItemModel.LayoutIdProvider {
+    public static class LayoutId implements BaseViewHolder.LayoutIdProvider {
         static {
             ReportUtil.addClassCallTime(-244638583);
             ReportUtil.addClassCallTime(1912122025);

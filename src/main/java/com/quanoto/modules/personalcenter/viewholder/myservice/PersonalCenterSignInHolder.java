@@ -11,8 +11,8 @@ import com.quanoto.modules.statistics.track.ExposureItem;
 import com.quanoto.modules.statistics.track.ExposureTrack;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.common.core.brick.adapter.binding.SearchAdapter;
-import app.common.core.brick.adapter.binding.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import app.common.core.widget.layout.FullSpanHolder;
 import app.util.DensityUtils;
 import app.common.foundation.widget.listener.OnItemClickListener;
@@ -23,9 +23,9 @@ import k.s.o;
  * Sign-in banner row. A click anywhere in the widget is forwarded through the adapter with the
  * last bound position.
  */
-@ViewHolderBinding(model = PersonalCenterSignInModel.class, view = PersonalCenterSignInWidget.class)
+@ItemBinding(model = PersonalCenterSignInModel.class, view = PersonalCenterSignInWidget.class)
 public final class PersonalCenterSignInHolder extends BaseViewHolder<PersonalCenterSignInModel> implements FullSpanHolder {
-    public SearchAdapter mAdapter;
+    public AdapterContext mAdapter;
     public int mPosition;
 
     static {
@@ -80,7 +80,7 @@ public final class PersonalCenterSignInHolder extends BaseViewHolder<PersonalCen
     }
 
     @Override
-    public void bindVM(PersonalCenterSignInModel data, int position, SearchAdapter adapter) {
+    public void bindVM(PersonalCenterSignInModel data, int position, AdapterContext adapter) {
         // Stored before the type check, so clicks still work when setData is skipped.
         mAdapter = adapter;
         mPosition = position;

@@ -13,9 +13,9 @@ import com.quanoto.modules.statistics.track.ExposureTrack;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.common.modules.track.TrackUtils;
-import app.common.modules.brick.adapter.holder.ActionCallback;
-import app.common.modules.brick.adapter.holder.ItemBinding;
-import app.common.modules.brick.adapter.holder.ItemModel;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import app.common.modules.page.exposure.ExposureProvider;
 import com.quanoto.base.util.StringUtils;
 
@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 @ItemBinding(model = PersonalCenterOrderItemModel.class)
-public class PCOrderItemHolder extends ItemModel<PersonalCenterOrderItemModel> implements ExposureProvider {
+public class PCOrderItemHolder extends BaseViewHolder<PersonalCenterOrderItemModel> implements ExposureProvider {
     private PersonalCenterOrderView mOrderView;
     private String mScmInfo;
     private int count = 5;
@@ -35,7 +35,7 @@ public class PCOrderItemHolder extends ItemModel<PersonalCenterOrderItemModel> i
     }
 
     @Keep
-    static public class LayoutId implements ItemModel.LayoutIdProvider {
+    static public class LayoutId implements BaseViewHolder.LayoutIdProvider {
         static {
             ReportUtil.addClassCallTime(1987365611);
             ReportUtil.addClassCallTime(1912122025);
@@ -54,7 +54,7 @@ public class PCOrderItemHolder extends ItemModel<PersonalCenterOrderItemModel> i
     }
 
     @Override
-    public void bindVM(final PersonalCenterOrderItemModel model, int position, final ActionCallback callback) {
+    public void bindVM(final PersonalCenterOrderItemModel model, int position, final AdapterContext callback) {
         if (model != null) {
             if (model.itemList != null) {
                 for (int i = 0; i < count; i++) {
@@ -82,7 +82,7 @@ public class PCOrderItemHolder extends ItemModel<PersonalCenterOrderItemModel> i
         mOrderView.setCommentViewText();
     }
 
-    private void sendTagAction(ActionCallback callback, View v) {
+    private void sendTagAction(AdapterContext callback, View v) {
         int orderTag = (Integer) v.getTag();
         sendAction(callback, orderTag, 1);
     }

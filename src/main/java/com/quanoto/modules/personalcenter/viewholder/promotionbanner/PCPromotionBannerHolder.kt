@@ -10,9 +10,9 @@ import com.quanoto.modules.track.SkipAction
 import com.quanoto.modules.track.ut.UTClickAction
 import base.app.business.track.ActionTracker
 import base.app.business.track.TrackUtils
-import base.app.business.adapter.holder.base.AdapterItem
-import base.app.business.adapter.holder.base.ItemModel
-import base.app.business.adapter.holder.base.ItemViewModel
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import base.app.business.statistics.exposure.ExposureTrackable
 import base.app.core.ui.listener.ItemClickListener
 import com.quanoto.base.util.collections.CollectionUtils
@@ -21,8 +21,8 @@ import base.app.service.route.router.Router
 /**
  * Registers this holder for PCPromotionBannerModel items drawn by PCPromotionBannerWidget.
  */
-@AdapterItem(model = PCPromotionBannerModel::class, view = PCPromotionBannerWidget::class)
-class PCPromotionBannerHolder(view: View?) : ItemModel<PCPromotionBannerModel>(view), ExposureTrackable {
+@ItemBinding(model = PCPromotionBannerModel::class, view = PCPromotionBannerWidget::class)
+class PCPromotionBannerHolder(view: View?) : BaseViewHolder<PCPromotionBannerModel>(view), ExposureTrackable {
     @JvmField
     var bannerModel: PCPromotionBannerModel? = null
 
@@ -116,7 +116,7 @@ class PCPromotionBannerHolder(view: View?) : ItemModel<PCPromotionBannerModel>(v
         return tmpTrackData
     }
 
-    override fun bindVM(model: PCPromotionBannerModel?, position: Int, viewModel: ItemViewModel?) {
+    override fun bindVM(model: PCPromotionBannerModel?, position: Int, viewModel: AdapterContext?) {
         // Stored before the widget is filled, so the bind and click callbacks, which read
         // bannerModel, index into the list being shown.
         bannerModel = model

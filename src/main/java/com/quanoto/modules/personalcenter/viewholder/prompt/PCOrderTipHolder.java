@@ -20,9 +20,9 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import d.h.b.ContextCompat;
 import f.k.a0.l1.ActionTracker;
 import f.k.a0.l1.TrackUtils;
-import f.k.a0.n.g.c.ItemModel;
-import f.k.a0.n.g.c.HolderModel;
-import f.k.a0.n.g.c.AdapterHost;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import f.k.a0.x0.l0.ExposureBindable;
 import f.k.i.f.LoginService;
 import account.ServiceRegistry;
@@ -34,8 +34,8 @@ import k.s.CollectionsKt;
 /**
  * Shows the order-exception prompt, styled by the member type reported by the login service.
  */
-@HolderModel(model = PersonalCenterPromptView.class)
-public final class PCOrderTipHolder extends ItemModel<PersonalCenterPromptView> implements ExposureBindable {
+@ItemBinding(model = PersonalCenterPromptView.class)
+public final class PCOrderTipHolder extends BaseViewHolder<PersonalCenterPromptView> implements ExposureBindable {
     /**
      * Both colors are resolved once per holder, from the application context.
      */
@@ -96,7 +96,7 @@ public final class PCOrderTipHolder extends ItemModel<PersonalCenterPromptView> 
     }
 
     @Override
-    public void bindVM(final PersonalCenterPromptView personalCenterPromptView, int position, AdapterHost adapterHost) {
+    public void bindVM(final PersonalCenterPromptView personalCenterPromptView, int position, AdapterContext adapterHost) {
         // Member type 1 selects the black-card resources, and any other value selects the regular
         // set. Both branches set the same four views, so a rebound holder never keeps styling from
         // an earlier bind.
@@ -187,7 +187,7 @@ public final class PCOrderTipHolder extends ItemModel<PersonalCenterPromptView> 
     }
 
     @Keep
-    public static final class LayoutId implements ItemModel.LayoutProvider {
+    public static final class LayoutId implements BaseViewHolder.LayoutIdProvider {
         static {
             ReportUtil.addClassCallTime(927359405);
             ReportUtil.addClassCallTime(1912122025);

@@ -12,8 +12,8 @@ import account.ServiceRegistry
 import com.quanoto.core.center.router.Router
 import com.quanoto.personalcenter.R
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter
-import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.personalcenter.PersonalCenterConfigMgr
 import com.quanoto.modules.personalcenter.model.PersonalCenterPromptView
 import com.quanoto.modules.personalcenter.staggered.StaggeredItem
@@ -27,11 +27,11 @@ import com.quanoto.modules.track.ut.UTClickAction
 /**
  * 我的-订单异常提示
  */
-@ViewHolderBinding(PersonalCenterPromptView::class)
+@ItemBinding(model = PersonalCenterPromptView::class)
 class PCOrderTipHolder(view: View) : BaseViewHolder<PersonalCenterPromptView>(view), StaggeredItem {
 
     @Keep
-    class LayoutId : BaseViewHolder.IntGetter {
+    class LayoutId : BaseViewHolder.LayoutIdProvider {
         override fun get(): Int {
             return R.layout.personal_center_recycler_item_prompt
         }
@@ -68,7 +68,7 @@ class PCOrderTipHolder(view: View) : BaseViewHolder<PersonalCenterPromptView>(vi
         return trackN
     }
 
-    override fun bindVM(promptView: PersonalCenterPromptView?, position: Int, brickAdapter: BrickAdapter?) {
+    override fun bindVM(promptView: PersonalCenterPromptView?, position: Int, brickAdapter: AdapterContext?) {
         val loginService = ServiceRegistry.getService(AccountService::class.java) as LoginService
         // A vipType of 1 selects the black-card style. Each branch sets all four views, so a
         // recycled holder never keeps the other style.

@@ -10,7 +10,7 @@ import com.quanoto.modules.personalcenter.PersonalCenterFragment;
 import com.quanoto.modules.personalcenter.staggered.PCStaggeredMarginItemDecoration;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.app.core.ui.adapter.model.DxItemModel;
+import app.ui.corner.ListItem;
 import lib.app.core.feed.util.FeedDimens;
 import lib.app.core.dx.holder.DxHolder;
 
@@ -66,7 +66,7 @@ public class PCDXRecommendHolder extends RecFeedHolder<RecFeedModel> implements 
      * clicked item within its run of same-class items is used as the index into that list.
      */
     @Override
-    public DxItemModel removeItem(MultiTypeAdapter adapter, int position) {
+    public ListItem removeItem(MultiTypeAdapter adapter, int position) {
         final List items = adapter.items;
         Object originItem = items.get(position);
         // Stays -1 when the item at position is null, and then the fragment list is left
@@ -93,9 +93,9 @@ public class PCDXRecommendHolder extends RecFeedHolder<RecFeedModel> implements 
                 if(adapter.getFragment() != null && adapter.getFragment() instanceof PersonalCenterFragment){
                     PersonalCenterFragment fragment = (PersonalCenterFragment) adapter.getFragment();
                     if(fragment != null){
-                        List<DxItemModel> list = fragment.getRecommendGoodItemList();
+                        List<ListItem> list = fragment.getRecommendGoodItemList();
                         if(list != null){
-                            DxItemModel listItem = list.get(index);
+                            ListItem listItem = list.get(index);
                             // The item is removed only if it is the same instance, so a list that
                             // is out of step is not altered.
                             if (listItem == originItem) {

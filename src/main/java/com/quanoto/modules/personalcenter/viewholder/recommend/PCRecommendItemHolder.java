@@ -16,20 +16,20 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import core.app.log.report.ErrorReporter;
 import core.app.module.track.ClickTracker;
 import core.app.module.track.ExposureTracker;
-import core.app.module.brick.adapter.holder.BaseViewHolder;
-import core.app.module.brick.adapter.holder.BindModel;
-import core.app.module.brick.adapter.holder.HolderAdapter;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import core.app.module.brick.goods.view.recommend.RecommendClickListener;
 
 /**
  * Binds one row holding two recommended goods: first and second.
  */
-@BindModel(model = PCRecommendGoodItemModel.class)
+@ItemBinding(model = PCRecommendGoodItemModel.class)
 public class PCRecommendItemHolder extends BaseViewHolder<PCRecommendGoodItemModel> {
     /**
      * Set on each bind, so clicks are routed to the adapter that last bound this holder.
      */
-    private HolderAdapter mAdapter;
+    private AdapterContext mAdapter;
 
     static {
         ReportUtil.addClassCallTime(1012135130);
@@ -64,7 +64,7 @@ public class PCRecommendItemHolder extends BaseViewHolder<PCRecommendGoodItemMod
     }
 
     @Override
-    public void bindVM(final PCRecommendGoodItemModel model, int position, HolderAdapter adapter) {
+    public void bindVM(final PCRecommendGoodItemModel model, int position, AdapterContext adapter) {
         this.mAdapter = adapter;
         ((RecommendGoodsView) this.itemView.findViewById(R.id.goods_recommend)).setData(model.getFirstGoods(), model.getSecondGoods(), new RecommendClickListener() {
             @Override

@@ -10,12 +10,12 @@ import com.quanoto.modules.personalcenter.model.recommend.PCRecommendTitleModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import core.app.module.track.ExposureTracker;
-import core.app.module.brick.adapter.holder.BaseViewHolder;
-import core.app.module.brick.adapter.holder.BindModel;
-import core.app.module.brick.adapter.holder.HolderAdapter;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import core.app.module.page.text.TextLoader;
 
-@BindModel(model = PCRecommendTitleModel.class)
+@ItemBinding(model = PCRecommendTitleModel.class)
 public class PCRecommendTitleHolder extends BaseViewHolder<PCRecommendTitleModel> {
 
     private TextView recommendTitle;
@@ -33,7 +33,7 @@ public class PCRecommendTitleHolder extends BaseViewHolder<PCRecommendTitleModel
     }
 
     @Override
-    public void bindVM(PCRecommendTitleModel model, int position, HolderAdapter adapter) {
+    public void bindVM(PCRecommendTitleModel model, int position, AdapterContext adapter) {
 
         // Rebound on every bind, always with position "1".
         ExposureTracker.bindExposure(recommendTitle, "recommend_title", "1", null);

@@ -12,8 +12,8 @@ import com.quanoto.modules.track.SkipAction
 import com.quanoto.modules.track.ut.UTClickAction
 import com.taobao.codetrack.sdk.util.ReportUtil
 
-import framework.core.base.brick.adapter.holder.SearchAdapter
-import framework.core.base.brick.adapter.holder.ViewHolderBinding
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import framework.core.base.statistics.exposure.ExposureBindable
 import framework.core.base.track.ExposureTracker
 import framework.core.base.track.TrackSender
@@ -22,7 +22,7 @@ import framework.core.base.track.exposure.ExposureHelper
 import framework.core.router.navigation.request.PageRouter
 import framework.core.util.common.collection.MapUtils
 
-@ViewHolderBinding(model = PCStrategyFlowModel::class, view = PCStrategyFlowWidget::class)
+@ItemBinding(model = PCStrategyFlowModel::class, view = PCStrategyFlowWidget::class)
 class PCStrategyFlowHolder(view: View?) : BaseViewHolder<PCStrategyFlowModel>(view), ExposureBindable {
     /**
      * Header plus three goods views, in that order. Each index here must match the item at the
@@ -40,7 +40,7 @@ class PCStrategyFlowHolder(view: View?) : BaseViewHolder<PCStrategyFlowModel>(vi
         }
     }
 
-    override fun bindVM(data: PCStrategyFlowModel?, position: Int, adapter: SearchAdapter?) {
+    override fun bindVM(data: PCStrategyFlowModel?, position: Int, adapter: AdapterContext?) {
         (itemView as? PCStrategyFlowWidget)?.data = data
         this.data = data
         // Views are looked up only on the first bind. Later binds of this holder reuse the same
@@ -114,7 +114,7 @@ class PCStrategyFlowHolder(view: View?) : BaseViewHolder<PCStrategyFlowModel>(vi
                 .buildUTKey("strategyId", strategyId?.toString() ?: "").commit())
     }
 
-    fun onClick(pageUrl: String?, adapter: SearchAdapter?, clickUrl: String?, scm: String?, utScm: String?, strategyId: Int?) {
+    fun onClick(pageUrl: String?, adapter: AdapterContext?, clickUrl: String?, scm: String?, utScm: String?, strategyId: Int?) {
         // With no adapter or page, the method returns before any click is sent or any page is
         // opened.
         val baseDotBuilder = adapter?.getPage() ?: return

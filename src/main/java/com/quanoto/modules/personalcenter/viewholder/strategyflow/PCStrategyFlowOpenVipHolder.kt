@@ -33,9 +33,9 @@ import lib.app.base.track.ActionTracker
 import lib.app.base.track.SpmUtils
 import lib.app.base.track.TrackUtils
 import lib.app.base.track.exposure.ExposureUtils
-import lib.app.base.ui.adapter.holder.AdapterItem
-import lib.app.base.ui.adapter.holder.ItemModel
-import lib.app.base.ui.adapter.holder.PageHost
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import lib.app.base.ui.image.ImageRequest
 import lib.app.base.statistics.exposure.ExposureTrackHolder
 import lib.app.common.util.ScreenUtils
@@ -47,8 +47,8 @@ import lib.widget.drawable.GradientBackground
 /**
  *个人中心-广告流-开通黑卡
  */
-@AdapterItem(model = PCStrategyFlowOpenVipModel::class)
-class PCStrategyFlowOpenVipHolder (itemView : View) : ItemModel<PCStrategyFlowOpenVipModel>(itemView),ExposureTrackHolder {
+@ItemBinding(model = PCStrategyFlowOpenVipModel::class)
+class PCStrategyFlowOpenVipHolder (itemView : View) : BaseViewHolder<PCStrategyFlowOpenVipModel>(itemView),ExposureTrackHolder {
     /**
      * Module width is the screen width minus 12dp on each side. For example, a 1080px screen at
      * density 3 gives 1080 - 72 = 1008px. Every other size below scales from this value, so the
@@ -293,7 +293,7 @@ class PCStrategyFlowOpenVipHolder (itemView : View) : ItemModel<PCStrategyFlowOp
     }
 
 
-    override fun bindVM(model: PCStrategyFlowOpenVipModel?, position: Int, pageHost: PageHost?) {
+    override fun bindVM(model: PCStrategyFlowOpenVipModel?, position: Int, pageHost: AdapterContext?) {
 
         //初始化样式
         val width = itemView.findViewById<TextView>(com.quanoto.modules.personalcenter.R.id.pc_strategry_main_title).measuredWidth  // 通过获取TextView的宽度生成Shader
@@ -333,7 +333,7 @@ class PCStrategyFlowOpenVipHolder (itemView : View) : ItemModel<PCStrategyFlowOp
      * The header and all three goods columns open the same linkUrl. They differ only in tracking
      * keys: the header uses the model's keys, each column uses its own goods entry.
      */
-    private fun initClickEvents(model: PCStrategyFlowOpenVipModel?, pageHost: PageHost?) {
+    private fun initClickEvents(model: PCStrategyFlowOpenVipModel?, pageHost: AdapterContext?) {
         itemView.findViewById<RelativeLayout>(com.quanoto.modules.personalcenter.R.id.pc_strategry_flow_openvip_header).setOnClickListener {
             val url = model?.linkUrl
             val zoneKey = model?.trackInfo?.utSpm ?: ""
@@ -416,7 +416,7 @@ class PCStrategyFlowOpenVipHolder (itemView : View) : ItemModel<PCStrategyFlowOp
     /**
      * Nothing happens at all, neither tracking nor navigation, when pageHost or its page is null.
      */
-    fun onClick(url: String?, pageHost: PageHost?, zoneKey: String, scmKey: String, utScmKey: String, strategyId: Int?) {
+    fun onClick(url: String?, pageHost: AdapterContext?, zoneKey: String, scmKey: String, utScmKey: String, strategyId: Int?) {
         val page = pageHost?.page
         // Order matters. The click events are sent and the static page parameter is set before
         // routing. The skip report is attached to the router before open(), so it goes out with
@@ -546,7 +546,7 @@ class PCStrategyFlowOpenVipHolder (itemView : View) : ItemModel<PCStrategyFlowOp
 
 
     @Keep
-    class LayoutId : ItemModel.LayoutIdProvider{
+    class LayoutId : BaseViewHolder.LayoutIdProvider{
         companion object {
             init {
                 ReportUtil.addClassCallTime(706110289)

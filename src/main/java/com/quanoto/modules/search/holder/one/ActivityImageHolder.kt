@@ -6,19 +6,19 @@ import com.quanoto.modules.search.model.ActivityRecommend
 import com.quanoto.modules.search.widget.album.SearchAlbumHorizonItem
 import com.quanoto.modules.track.SkipAction
 import lib.app.core.router.dispatch.MessageDispatcher
-import lib.app.module.search.holder.BaseGoodsHolder
+import com.quanoto.modules.search.holder.BaseGoodsHolder
 import lib.app.module.search.list.header.HeaderBindContext
 import lib.app.module.search.list.track.SearchTrackHelper
-import lib.app.module.brick.adapter.holder.BaseViewHolder
-import lib.app.module.brick.adapter.holder.BindContext
-import lib.app.module.brick.adapter.holder.BindModel
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import lib.app.module.track.ExposureTracker
 
-@BindModel(model = ActivityRecommend::class, modelType = 1000, view = SearchAlbumHorizonItem::class)
+@ItemBinding(model = ActivityRecommend::class, modelType = 1000, view = SearchAlbumHorizonItem::class)
 class ActivityImageHolder(view: View) : BaseGoodsHolder<ActivityRecommend>(view) {
 
 
-    override fun bindVM(data: ActivityRecommend?, index: Int, bindContext: BindContext?) {
+    override fun bindVM(data: ActivityRecommend?, index: Int, bindContext: AdapterContext?) {
         // Without a HeaderBindContext no headers are assumed, so headerCount is 0.
         val headerCount = (bindContext as? HeaderBindContext)?.headerCount() ?: 0
         // One-based position excluding headers. For example, adapterPosition 5 with 2 headers

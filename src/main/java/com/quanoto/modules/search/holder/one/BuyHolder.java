@@ -9,14 +9,13 @@ import com.quanoto.modules.search.widget.album.SearchAlbumHorizontalView;
 import com.quanoto.modules.track.SkipAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import g.l.l.c.c.MessageDispatcher;
-import g.l.l.c.c.RouteRequest;
-import g.l.l.c.c.Router;
-import g.l.y.d1.c0.BaseGoodsHolder;
-import g.l.y.m.f.c.BaseViewHolder;
-import g.l.y.m.f.c.BindContext;
-import g.l.y.m.f.c.BindModel;
-import g.l.y.m1.ExposureTracker;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.core.center.router.RouterBuilder;
+import com.quanoto.modules.search.holder.BaseGoodsHolder;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.track.exposure.ExposureTracker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +23,7 @@ import java.util.Map;
 /**
  * Binds ActivityRecommend models to SearchAlbumHorizontalView items.
  */
-@BindModel(model = ActivityRecommend.class, view = SearchAlbumHorizontalView.class)
+@ItemBinding(model = ActivityRecommend.class, view = SearchAlbumHorizontalView.class)
 public final class BuyHolder extends BaseGoodsHolder<ActivityRecommend> {
     static {
         ReportUtil.addClassCallTime(-947972074);
@@ -35,7 +34,7 @@ public final class BuyHolder extends BaseGoodsHolder<ActivityRecommend> {
     }
 
     @Override
-    public void bindVM(final ActivityRecommend activityRecommend, final int position, BindContext bindContext) {
+    public void bindVM(final ActivityRecommend activityRecommend, final int position, AdapterContext bindContext) {
         View view = this.itemView;
         // Any other item view is left unbound, with no click listener or exposure set.
         if (!(view instanceof SearchAlbumHorizontalView)) {
@@ -47,13 +46,13 @@ public final class BuyHolder extends BaseGoodsHolder<ActivityRecommend> {
         this.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clickedView) {
-                Router from = MessageDispatcher.from(BuyHolder.this.getContext());
-                RouteRequest request = from.route(activityRecommend != null ? activityRecommend.getActivityUrl() : null);
+                Router from = Router.from(BuyHolder.this.getContext());
+                RouterBuilder request = from.route(activityRecommend != null ? activityRecommend.getActivityUrl() : null);
                 // The UT position is 1-based: adapter position 0 is reported as "1". With a null
                 // model, buildNextId receives the string "null", because String.valueOf of a null
                 // Long gives "null".
-                request.track("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildID(BuyHolder.this.getKey()).buildZone("列表-清单").buildNextType("清单").buildScm(activityRecommend != null ? activityRecommend.scmInfo : null).buildPosition(activityRecommend != null ? activityRecommend.exposurePosition : null).buildNextId(String.valueOf(activityRecommend != null ? Long.valueOf(activityRecommend.articleId) : null)).buildNextUrl(activityRecommend != null ? activityRecommend.getActivityUrl() : null).buildTrackid(activityRecommend != null ? activityRecommend.srId : null).buildUTScm(activityRecommend != null ? activityRecommend.getUtScm() : null).buildResId(activityRecommend != null ? activityRecommend.srId : null).buildUTLogMap(activityRecommend != null ? activityRecommend.getUtLogMap() : null).buildUTBlock("list-list").builderUTPosition(String.valueOf(position + 1)).commit());
-                request.open();
+                request.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildID(BuyHolder.this.getKey()).buildZone("列表-清单").buildNextType("清单").buildScm(activityRecommend != null ? activityRecommend.scmInfo : null).buildPosition(activityRecommend != null ? activityRecommend.exposurePosition : null).buildNextId(String.valueOf(activityRecommend != null ? Long.valueOf(activityRecommend.articleId) : null)).buildNextUrl(activityRecommend != null ? activityRecommend.getActivityUrl() : null).buildTrackid(activityRecommend != null ? activityRecommend.srId : null).buildUTScm(activityRecommend != null ? activityRecommend.getUtScm() : null).buildResId(activityRecommend != null ? activityRecommend.srId : null).buildUTLogMap(activityRecommend != null ? activityRecommend.getUtLogMap() : null).buildUTBlock("list-list").builderUTPosition(String.valueOf(position + 1)).commit());
+                request.start();
             }
         });
         Map<String, String> hashMap = new HashMap<>();

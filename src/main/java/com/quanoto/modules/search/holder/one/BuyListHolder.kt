@@ -4,17 +4,17 @@ import android.view.View
 import androidx.annotation.Keep
 import com.quanoto.modules.search.model.buy.BuyListData
 import com.quanoto.modules.search.widget.album.SearchAlbumListView
-import lib.app.module.search.holder.BaseGoodsHolder
+import com.quanoto.modules.search.holder.BaseGoodsHolder
 import lib.app.module.search.list.header.HeaderBindContext
-import lib.app.module.brick.adapter.holder.BaseViewHolder
-import lib.app.module.brick.adapter.holder.BindContext
-import lib.app.module.brick.adapter.holder.BindModel
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import lib.app.module.track.ExposureTracker
 
-@BindModel(model = BuyListData::class, modelType = 1000, view = SearchAlbumListView::class)
+@ItemBinding(model = BuyListData::class, modelType = 1000, view = SearchAlbumListView::class)
 class BuyListHolder(view: View?) : BaseGoodsHolder<BuyListData?>(view) {
 
-    override fun bindVM(data: BuyListData?, position: Int, bindContext: BindContext?) {
+    override fun bindVM(data: BuyListData?, position: Int, bindContext: AdapterContext?) {
         (itemView as? SearchAlbumListView)?.let { itemView ->
             val headerCount = (bindContext as? HeaderBindContext)?.headerCount() ?: 0
             // Uses the bind position argument, not adapterPosition. For example, position 3 with 1

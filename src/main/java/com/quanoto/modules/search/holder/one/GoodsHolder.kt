@@ -15,22 +15,22 @@ import com.quanoto.base.util.StringUtils
 import lib.app.core.router.dispatch.MessageDispatcher
 import lib.app.core.log.CrashLogger
 import lib.app.module.search.goods.GoodsTrackHelper
-import lib.app.module.search.holder.BaseGoodsHolder
+import com.quanoto.modules.search.holder.BaseGoodsHolder
 import lib.app.module.search.list.header.HeaderBindContext
-import lib.app.module.brick.adapter.holder.BaseViewHolder
-import lib.app.module.brick.adapter.holder.BindContext
-import lib.app.module.brick.adapter.holder.BindModel
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import lib.app.module.brick.widget.cart.AddCartListener
 import lib.app.module.track.ActionSender
 import lib.app.module.track.ExposureTracker
 import org.json.JSONObject
 
-@BindModel(model = SearchListSingleGoods::class,modelType = 1000,view = HorizontalSingleGoodsNewView::class)
+@ItemBinding(model = SearchListSingleGoods::class,modelType = 1000,view = HorizontalSingleGoodsNewView::class)
 class GoodsHolder(view: View):BaseGoodsHolder<SearchListSingleGoods>(view) {
     /**
      * Binding only happens when the item view is a HorizontalSingleGoodsNewView.
      */
-    override fun bindVM(model: SearchListSingleGoods?, position: Int, bindContext: BindContext?) {
+    override fun bindVM(model: SearchListSingleGoods?, position: Int, bindContext: AdapterContext?) {
         val itemView = this.itemView
         if(itemView is HorizontalSingleGoodsNewView){
             val headerCount = (bindContext as? HeaderBindContext)?.headerCount() ?: 0

@@ -16,11 +16,11 @@ import core.common.service.navigation.router.MessageDispatcher
 import core.common.service.debug.CrashLogger
 import core.common.log.Logger
 import core.common.business.search.track.GoodsTrackHelper
-import core.common.business.search.holder.BaseGoodsHolder
+import com.quanoto.modules.search.holder.BaseGoodsHolder
 import core.common.business.search.result.adapter.SearchResultAdapter
-import core.common.business.brick.adapter.holder.BaseViewHolder
-import core.common.business.brick.adapter.holder.BindContext
-import core.common.business.brick.adapter.holder.BindModel
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import core.common.business.brick.goods.listener.AddCartListener
 import core.common.business.statistics.ActionSender
 import core.common.business.statistics.ExposureTracker
@@ -29,7 +29,7 @@ import org.json.JSONObject
 /**
  * Binds SearchListSingleGoods rows of model type 1100 to HorizontalSingleGoodsView.
  */
-@BindModel(model = SearchListSingleGoods::class, modelType = 1100, view = HorizontalSingleGoodsView::class)
+@ItemBinding(model = SearchListSingleGoods::class, modelType = 1100, view = HorizontalSingleGoodsView::class)
 class GoodsNewHolder(view: View) : BaseGoodsHolder<SearchListSingleGoods>(view) {
     @Keep
     class LayoutId : BaseViewHolder.LayoutIdProvider {
@@ -43,7 +43,7 @@ class GoodsNewHolder(view: View) : BaseGoodsHolder<SearchListSingleGoods>(view) 
     /**
      * Binds only when itemView is a HorizontalSingleGoodsView. Any other view is left as it is.
      */
-    override fun bindVM(model: SearchListSingleGoods?, position: Int, bindContext: BindContext?) {
+    override fun bindVM(model: SearchListSingleGoods?, position: Int, bindContext: AdapterContext?) {
         Logger.info("SearchRC", "SearchRC", "GoodsNewHolder bindVM")
         if (this.itemView is HorizontalSingleGoodsView) {
             // items placed before the results, subtracted so positions count from the first result

@@ -10,18 +10,18 @@ import com.quanoto.modules.track.ut.UTClickAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.base.util.StringUtils;
-import g.l.y.d1.c0.BaseGoodsHolder;
-import g.l.y.d1.h0.q.HeaderCountProvider;
-import g.l.y.d1.j0.o.KeyWordClickListener;
-import g.l.y.m.f.c.BaseViewHolder;
-import g.l.y.m.f.c.BindContext;
-import g.l.y.m.f.c.BindModel;
-import g.l.y.m1.ActionSender;
+import com.quanoto.modules.search.holder.BaseGoodsHolder;
+import com.quanoto.modules.search.holder.SearchBindContext;
+import com.quanoto.modules.search.widget.word.KeyWordClickListener;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.track.TrackUtils;
 
 import java.util.HashMap;
 import java.util.List;
 
-@BindModel(model = KeyRecommend.class, modelType = 1006, view = KeyWordView.class)
+@ItemBinding(model = KeyRecommend.class, modelType = 1006, view = KeyWordView.class)
 public final class KeyWordHolder extends BaseGoodsHolder<KeyRecommend> {
 
     @Keep
@@ -47,9 +47,9 @@ public final class KeyWordHolder extends BaseGoodsHolder<KeyRecommend> {
     }
 
     @Override
-    public void bindVM(final KeyRecommend keyRecommend, final int position, final BindContext bindContext) {
-        // A BindContext that does not provide a header count is treated as having no header rows.
-        int headerCount = bindContext instanceof HeaderCountProvider ? ((HeaderCountProvider) bindContext).getHeaderCount() : 0;
+    public void bindVM(final KeyRecommend keyRecommend, final int position, final AdapterContext bindContext) {
+        // A AdapterContext that does not provide a header count is treated as having no header rows.
+        int headerCount = bindContext instanceof SearchBindContext ? ((SearchBindContext) bindContext).headerCount() : 0;
         String.valueOf((getAdapterPosition() - headerCount) + 1);
         if (this.itemView instanceof KeyWordView) {
             List<KeyRecommend.RecommendKeyWord> recommendSilkBagWords;
@@ -65,7 +65,7 @@ public final class KeyWordHolder extends BaseGoodsHolder<KeyRecommend> {
             if (StringUtils.isNotEmpty(silkBagPicture)) {
                 ((KeyWordView) this.itemView).setData(true, keyRecommend, new KeyWordClickListener() {
                     @Override
-                    public void onClick(KeyRecommend.RecommendKeyWord recommendKeyWord, int index) {
+                    public void onKeyWordClick(KeyRecommend.RecommendKeyWord recommendKeyWord, int index) {
                         if (recommendKeyWord != null) {
                             // The row's utLogMap is copied onto the clicked word before
                             // sendAction, so the word carries it when passed on. A null model
@@ -75,13 +75,13 @@ public final class KeyWordHolder extends BaseGoodsHolder<KeyRecommend> {
                         KeyWordHolder.this.sendAction(bindContext, position, index, recommendKeyWord);
                         // Only the silk-bag layout sends this extra UT click. Its position is the
                         // word index passed as is, not shifted by one.
-                        ActionSender.send(KeyWordHolder.this.getContext(), new UTClickAction().startBuild().buildUTBlock("list-pit_words").buildUTPageId(keyRecommend != null ? keyRecommend.srId : null).builderUTPosition(String.valueOf(index)).buildUTScm(recommendKeyWord != null ? recommendKeyWord.getUtScm() : null).commit());
+                        TrackUtils.send(KeyWordHolder.this.getContext(), new UTClickAction().startBuild().buildUTBlock("list-pit_words").buildUTPageId(keyRecommend != null ? keyRecommend.srId : null).builderUTPosition(String.valueOf(index)).buildUTScm(recommendKeyWord != null ? recommendKeyWord.getUtScm() : null).commit());
                     }
                 });
             } else {
                 ((KeyWordView) this.itemView).setFigureData(true, keyRecommend, new KeyWordClickListener() {
                     @Override
-                    public void onClick(KeyRecommend.RecommendKeyWord recommendKeyWord, int index) {
+                    public void onKeyWordClick(KeyRecommend.RecommendKeyWord recommendKeyWord, int index) {
                         if (recommendKeyWord != null) {
                             recommendKeyWord.setUtLogMap(keyRecommend != null ? keyRecommend.getUtLogMap() : null);
                         }

@@ -8,16 +8,16 @@ import com.quanoto.modules.search.model.live.SearchLiveData;
 import com.quanoto.modules.search.widget.live.LiveView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import g.l.y.d1.c0.BaseGoodsHolder;
-import g.l.y.m.f.c.BaseViewHolder;
-import g.l.y.m.f.c.BindContext;
-import g.l.y.m.f.c.BindModel;
-import g.l.y.m1.ExposureTracker;
+import com.quanoto.modules.search.holder.BaseGoodsHolder;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.track.exposure.ExposureTracker;
 
 /**
  * Binds SearchLiveData models (modelType 1008) to LiveView items.
  */
-@BindModel(model = SearchLiveData.class, modelType = 1008, view = LiveView.class)
+@ItemBinding(model = SearchLiveData.class, modelType = 1008, view = LiveView.class)
 public final class LiveHolder extends BaseGoodsHolder<SearchLiveData> {
     static {
         ReportUtil.addClassCallTime(1142896116);
@@ -28,7 +28,7 @@ public final class LiveHolder extends BaseGoodsHolder<SearchLiveData> {
     }
 
     @Override
-    public void bindVM(SearchLiveData searchLiveData, int position, BindContext bindContext) {
+    public void bindVM(SearchLiveData searchLiveData, int position, AdapterContext bindContext) {
         View view = this.itemView;
         if (view instanceof LiveView) {
             ((LiveView) view).setData(searchLiveData);

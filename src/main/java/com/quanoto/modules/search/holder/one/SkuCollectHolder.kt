@@ -6,17 +6,17 @@ import com.quanoto.modules.search.model.ActivityRecommend
 import com.quanoto.modules.search.widget.collection.SkuCollectionHorizontalView
 import com.quanoto.modules.track.SkipAction
 import core.common.service.navigation.router.MessageDispatcher
-import core.common.business.search.holder.BaseGoodsHolder
+import com.quanoto.modules.search.holder.BaseGoodsHolder
 import core.common.business.search.result.adapter.SearchResultAdapter
-import core.common.business.brick.adapter.holder.BaseViewHolder
-import core.common.business.brick.adapter.holder.BindContext
-import core.common.business.brick.adapter.holder.BindModel
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import core.common.business.statistics.ExposureTracker
 
 /**
  * Binds ActivityRecommend rows of model type 1002 to SkuCollectionHorizontalView.
  */
-@BindModel(model = ActivityRecommend::class, modelType = 1002, view = SkuCollectionHorizontalView::class)
+@ItemBinding(model = ActivityRecommend::class, modelType = 1002, view = SkuCollectionHorizontalView::class)
 class SkuCollectHolder(view: View) : BaseGoodsHolder<ActivityRecommend>(view) {
     @Keep
     class LayoutId : BaseViewHolder.LayoutIdProvider {
@@ -25,7 +25,7 @@ class SkuCollectHolder(view: View) : BaseGoodsHolder<ActivityRecommend>(view) {
         }
     }
 
-    override fun bindVM(model: ActivityRecommend?, position: Int, bindContext: BindContext?) {
+    override fun bindVM(model: ActivityRecommend?, position: Int, bindContext: AdapterContext?) {
         // Does nothing unless itemView is a SkuCollectionHorizontalView.
         if (this.itemView is SkuCollectionHorizontalView) {
             // items placed before the results, subtracted so positions count from the first result

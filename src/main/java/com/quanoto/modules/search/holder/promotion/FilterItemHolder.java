@@ -13,12 +13,11 @@ import com.quanoto.modules.search.model.ShortCutFilterNode;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.util.DensityUtils;
-import app.core.modules.ui.list.holder.SearchAdapter;
-import app.core.modules.ui.list.holder.ViewHolderBinding;
-
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import kotlin.jvm.internal.Intrinsics;
 
-@ViewHolderBinding(model = ShortCutFilterNode.class)
+@ItemBinding(model = ShortCutFilterNode.class)
 public final class FilterItemHolder extends BaseViewHolder<ShortCutFilterNode> {
     private TextView tvName;
     private View viewLine;
@@ -73,7 +72,7 @@ public final class FilterItemHolder extends BaseViewHolder<ShortCutFilterNode> {
     }
 
     @Override
-    public void bindVM(final ShortCutFilterNode shortCutFilterNode, int position, SearchAdapter searchAdapter) {
+    public void bindVM(final ShortCutFilterNode shortCutFilterNode, int position, AdapterContext searchAdapter) {
         View view = this.itemView;
         ViewGroup.LayoutParams layoutParams = view != null ? view.getLayoutParams() : null;
         if (layoutParams != null) {
@@ -113,7 +112,7 @@ public final class FilterItemHolder extends BaseViewHolder<ShortCutFilterNode> {
     }
 
     @Keep
-    public static final class LayoutId implements BaseViewHolder.ValueProvider {
+    public static final class LayoutId implements BaseViewHolder.LayoutIdProvider {
         static {
             ReportUtil.addClassCallTime(1045935699);
             ReportUtil.addClassCallTime(1912122025);

@@ -8,8 +8,8 @@ import android.widget.TextView
 import app.util.DensityUtils
 import com.quanoto.res.Resource
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter
-import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.search.model.ShortCutFilterNode
 import com.quanoto.modules.track.click.ClickTracker
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented
@@ -18,7 +18,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil
 /**
  * The binding names no view or modelType. The layout comes only from LayoutId.
  */
-@ViewHolderBinding(model = ShortCutFilterNode::class)
+@ItemBinding(model = ShortCutFilterNode::class)
 class FilterItemHolder(itemView: View) : BaseViewHolder<ShortCutFilterNode>(itemView) {
     private var tvName: TextView? = null
     private var viewLine: View? = null
@@ -29,7 +29,7 @@ class FilterItemHolder(itemView: View) : BaseViewHolder<ShortCutFilterNode>(item
         }
     }
 
-    override fun bindVM(item: ShortCutFilterNode?, position: Int, adapter: BrickAdapter) {
+    override fun bindVM(item: ShortCutFilterNode?, position: Int, adapter: AdapterContext) {
         // Row height is forced to 40dp on every bind, whatever the layout declares.
         itemView?.layoutParams?.height = DensityUtils.dpToPx(40)
         // Views are looked up on each bind and kept in fields so setStatus can restyle them from
@@ -76,7 +76,7 @@ class FilterItemHolder(itemView: View) : BaseViewHolder<ShortCutFilterNode>(item
     }
 
     @Keep
-    class LayoutId : BaseViewHolder.IntGetter {
+    class LayoutId : BaseViewHolder.LayoutIdProvider {
         companion object {
             init {
                 ReportUtil.addClassCallTime(1045935699)

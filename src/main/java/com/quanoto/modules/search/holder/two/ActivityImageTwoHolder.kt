@@ -6,24 +6,24 @@ import com.quanoto.modules.search.model.ActivityRecommend
 import com.quanoto.modules.search.widget.album.SearchAlbumItem
 import com.quanoto.modules.track.SkipAction
 import lib.app.core.navigation.router.MessageDispatcher
-import lib.app.modules.search.holder.BaseGoodsHolder
+import com.quanoto.modules.search.holder.BaseGoodsHolder
 import lib.app.modules.search.list.header.HeaderCountProvider
 import lib.app.modules.search.list.track.SearchTrackUtils
-import lib.app.modules.base.adapter.holder.BaseViewHolder
-import lib.app.modules.base.adapter.holder.BindContext
-import lib.app.modules.base.adapter.holder.BindModel
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import lib.app.modules.track.ExposureTracker
 
 /**
  * 活动分会场 双排
  */
-@BindModel(model = ActivityRecommend::class, modelType = 2000, view = SearchAlbumItem::class)
+@ItemBinding(model = ActivityRecommend::class, modelType = 2000, view = SearchAlbumItem::class)
 class ActivityImageTwoHolder(view: View) : BaseGoodsHolder<ActivityRecommend>(view) {
     /**
      * Binding happens only when the item view is a SearchAlbumItem. Any other view gets no data,
      * click listener or exposure.
      */
-    override fun bindVM(holderData: ActivityRecommend?, position: Int, extra: BindContext?) {
+    override fun bindVM(holderData: ActivityRecommend?, position: Int, extra: AdapterContext?) {
         if(itemView is SearchAlbumItem) {
             val headSize = if (extra is HeaderCountProvider) extra.headerCount() else 0
             // The position is 1-based and leaves out list headers. With 2 headers and

@@ -6,19 +6,19 @@ import com.quanoto.modules.search.model.buy.BuyListData
 import com.quanoto.modules.search.widget.album.SearchAlbumView
 import com.quanoto.modules.track.SkipAction
 import lib.app.core.navigation.router.MessageDispatcher
-import lib.app.modules.search.holder.BaseGoodsHolder
+import com.quanoto.modules.search.holder.BaseGoodsHolder
 import lib.app.modules.search.list.header.HeaderCountProvider
-import lib.app.modules.base.adapter.holder.BaseViewHolder
-import lib.app.modules.base.adapter.holder.BindContext
-import lib.app.modules.base.adapter.holder.BindModel
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import lib.app.modules.track.ExposureTracker
 
 /**
  * 清单列表
  */
-@BindModel(model = BuyListData::class, modelType = 2000, view = SearchAlbumView::class)
+@ItemBinding(model = BuyListData::class, modelType = 2000, view = SearchAlbumView::class)
 class BuyTwoHolder(view: View) : BaseGoodsHolder<BuyListData>(view) {
-    override fun bindVM(holderData: BuyListData?, position: Int, extra: BindContext?) {
+    override fun bindVM(holderData: BuyListData?, position: Int, extra: AdapterContext?) {
         if(itemView is SearchAlbumView) {
             val headSize = if (extra is HeaderCountProvider) extra.headerCount() else 0
             // When there are no articles, nothing is set here: no data, no click listener and no

@@ -13,11 +13,11 @@ import lib.app.core.navigation.router.MessageDispatcher
 import lib.app.core.log.CrashLogger
 import lib.app.logging.Logger
 import lib.app.modules.search.goods.GoodsTrackHelper
-import lib.app.modules.search.holder.BaseGoodsHolder
+import com.quanoto.modules.search.holder.BaseGoodsHolder
 import lib.app.modules.search.list.header.HeaderCountProvider
-import lib.app.modules.base.adapter.holder.BaseViewHolder
-import lib.app.modules.base.adapter.holder.BindContext
-import lib.app.modules.base.adapter.holder.BindModel
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import lib.app.modules.track.ActionSender
 import lib.app.modules.track.ExposureTracker
 import org.json.JSONObject
@@ -26,7 +26,7 @@ import org.json.JSONObject
  * 双排商品
  * 支持转场动画
  */
-@BindModel(model = SearchListSingleGoods::class, modelType = 2000)
+@ItemBinding(model = SearchListSingleGoods::class, modelType = 2000)
 class GoodsTwoHolder(view: View) : BaseGoodsHolder<SearchListSingleGoods>(view) {
     /**
      * This is half the screen width after 18dp is reserved. It is computed once per holder and
@@ -36,7 +36,7 @@ class GoodsTwoHolder(view: View) : BaseGoodsHolder<SearchListSingleGoods>(view) 
     @JvmField
     val width = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(18)) / 2
 
-    override fun bindVM(holderData: SearchListSingleGoods?, position: Int, extra: BindContext?) {
+    override fun bindVM(holderData: SearchListSingleGoods?, position: Int, extra: AdapterContext?) {
         val headSize = if (extra is HeaderCountProvider) extra.headerCount() else 0
         Logger.log("SearchRC", "SearchRC", "GoodsTwoHolder bindVM")
         val goodsView = getView(R.id.item_view) as SearchTwoGoodsWithActionView

@@ -14,16 +14,15 @@ import com.quanoto.modules.track.BaseAction;
 import com.quanoto.modules.track.ut.UTClickAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.core.base.util.DensityUtils;
-import shared.core.business.recycler.holder.common.BaseViewHolder;
-import shared.core.business.recycler.holder.common.BindContext;
-import shared.core.business.recycler.holder.common.BindModel;
-import shared.core.business.search.holder.BaseGoodsHolder;
-import shared.core.business.search.holder.keyword.GridSpaceItemDecoration;
-import shared.core.business.search.holder.keyword.KeyWordAdapter;
-import shared.core.business.search.result.adapter.SearchBindContext;
-import shared.core.business.search.widget.keyword.KeyWordClickListener;
-import shared.core.business.track.ActionSender;
+import app.util.DensityUtils;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.search.holder.BaseGoodsHolder;
+import com.quanoto.modules.search.widget.word.GridSpaceItemDecoration;
+import com.quanoto.modules.search.holder.SearchBindContext;
+import com.quanoto.modules.search.widget.word.KeyWordClickListener;
+import com.quanoto.modules.track.TrackUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -32,7 +31,7 @@ import java.util.Map;
 /**
  * 关键词
  */
-@BindModel(modelType = 2006, model = KeyRecommend.class)
+@ItemBinding(modelType = 2006, model = KeyRecommend.class)
 public final class KeyWordTwoHolder extends BaseGoodsHolder<KeyRecommend> {
     static {
         ReportUtil.addClassCallTime(2069290789);
@@ -63,7 +62,7 @@ public final class KeyWordTwoHolder extends BaseGoodsHolder<KeyRecommend> {
     }
 
     @Override
-    public void bindVM(final KeyRecommend data, final int position, final BindContext bindContext) {
+    public void bindVM(final KeyRecommend data, final int position, final AdapterContext bindContext) {
         // The offset from SearchBindContext is removed to give a 1-based position within the
         // results, and other contexts use 0. For example, adapter position 5 with offset 2 gives
         // "4".
@@ -78,7 +77,7 @@ public final class KeyWordTwoHolder extends BaseGoodsHolder<KeyRecommend> {
         List<KeyRecommend.RecommendKeyWord> recommendSilkBagWords = null != data ? data.recommendSilkBagWords : null;
         // A new adapter is built on every bind, so the click listener captures this bind's data,
         // position and context.
-        KeyWordAdapter keyWordAdapter = new KeyWordAdapter(recommendSilkBagWords, new KeyWordClickListener() {
+        KeyWordTwoEachLineAdapter keyWordAdapter = new KeyWordTwoEachLineAdapter(recommendSilkBagWords, new KeyWordClickListener() {
             @Override
             public void onKeyWordClick(KeyRecommend.RecommendKeyWord word, int index) {
                 // The clicked word carries the card's ut log map before sendAction runs.
@@ -90,14 +89,14 @@ public final class KeyWordTwoHolder extends BaseGoodsHolder<KeyRecommend> {
 
                 Context context = getContext();
                 UTClickAction action = new UTClickAction();
-                // The index is the word's index as reported by KeyWordAdapter, and the page id is
+                // The index is the word's index as reported by KeyWordTwoEachLineAdapter, and the page id is
                 // the card's srId.
                 BaseAction builder = action.startBuild()
                         .buildUTBlock("list-pit_words")
                         .buildUTPageId(null != data ? data.srId : null)
                         .builderUTPosition(String.valueOf(index))
                         .buildUTScm(null != word ? word.getUtScm() : null).commit();
-                ActionSender.send(context, builder);
+                TrackUtils.send(context, builder);
             }
         });
         recyclerView.setAdapter(keyWordAdapter);

@@ -8,8 +8,8 @@ import android.widget.TextView
 import app.util.DensityUtils
 import com.quanoto.res.Resource
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter
-import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.search.holder.BaseSearchHolder
 import com.quanoto.modules.search.model.KeyRecommend
 import com.quanoto.modules.search.reconstruction.adapter.SearchDxAdapter
@@ -17,7 +17,7 @@ import com.quanoto.modules.search.widget.word.KeyWordClickListener
 import com.quanoto.modules.track.TrackDispatcher
 import com.quanoto.modules.track.ut.UTClickAction
 
-@ViewHolderBinding(modelClass = KeyRecommend::class, modelType = 2006)
+@ItemBinding(model = KeyRecommend::class, modelType = 2006)
 class KeyWordTwoHolder(view: View?) : BaseSearchHolder<KeyRecommend>(view) {
 
     /**
@@ -29,7 +29,7 @@ class KeyWordTwoHolder(view: View?) : BaseSearchHolder<KeyRecommend>(view) {
         view?.findViewById<RecyclerView>(Resource.IdRes.key_word_rc)?.addItemDecoration(ItemDecoration(DensityUtils.dpToPx(10)))
     }
 
-    override fun bindVM(keyRecommend: KeyRecommend?, pos: Int, adapter: BrickAdapter?) {
+    override fun bindVM(keyRecommend: KeyRecommend?, pos: Int, adapter: AdapterContext?) {
         val offset = if (adapter is SearchDxAdapter) adapter.getSpanCount() else 0
         val position = (adapterPosition - offset + 1).toString()
         itemView.findViewById<TextView>(Resource.IdRes.tv_title_key_word).text = keyRecommend?.getStrategy()
@@ -60,7 +60,7 @@ class KeyWordTwoHolder(view: View?) : BaseSearchHolder<KeyRecommend>(view) {
     }
 
     @Keep
-    class LayoutId : BaseViewHolder.IntGetter {
+    class LayoutId : BaseViewHolder.LayoutIdProvider {
         override fun get(): Int {
             return Resource.LayoutRes.search_key_word_two_each_line_view
         }

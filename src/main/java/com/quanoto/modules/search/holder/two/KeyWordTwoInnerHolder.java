@@ -1,13 +1,12 @@
 package com.quanoto.modules.search.holder.two;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.quanoto.modules.search.model.KeyRecommend;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.modules.search.widget.keyword.OnKeyWordClickListener;
 import app.core.modules.track.ExposureTracker;
 
 public final class KeyWordTwoInnerHolder extends RecyclerView.ViewHolder {
@@ -23,7 +22,7 @@ public final class KeyWordTwoInnerHolder extends RecyclerView.ViewHolder {
      * Text and the click listener are set only when itemView is a TextView. Exposure is bound for
      * every item.
      */
-    public final void bind(KeyRecommend.RecommendKeyWord recommendKeyWord, final int i, KeyWordTwoEachLineAdapter keyWordTwoEachLineAdapter, final OnKeyWordClickListener keyWordClickListener) {
+    public final void bind(KeyRecommend.RecommendKeyWord recommendKeyWord, final int i, KeyWordTwoEachLineAdapter keyWordTwoEachLineAdapter, final com.quanoto.modules.search.widget.word.KeyWordClickListener keyWordClickListener) {
         if (this.itemView instanceof TextView) {
             View view = this.itemView;
             ((TextView) view).setText(recommendKeyWord != null ? recommendKeyWord.name : null);

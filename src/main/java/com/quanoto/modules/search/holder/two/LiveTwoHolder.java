@@ -9,16 +9,16 @@ import com.quanoto.modules.search.model.live.SearchLiveData;
 import com.quanoto.modules.search.widget.live.LiveTwoView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.core.business.recycler.holder.common.BaseViewHolder;
-import shared.core.business.recycler.holder.common.BindContext;
-import shared.core.business.recycler.holder.common.BindModel;
-import shared.core.business.search.holder.BaseGoodsHolder;
-import shared.core.business.track.ExposureTracker;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.search.holder.BaseGoodsHolder;
+import com.quanoto.modules.track.exposure.ExposureTracker;
 
 /**
  * 搜索页面流 - 直播的holder
  */
-@BindModel(modelType = 2008, view = LiveTwoView.class, model = SearchLiveData.class)
+@ItemBinding(modelType = 2008, view = LiveTwoView.class, model = SearchLiveData.class)
 public final class LiveTwoHolder extends BaseGoodsHolder<SearchLiveData> {
     static {
         ReportUtil.addClassCallTime(297873206);
@@ -33,7 +33,7 @@ public final class LiveTwoHolder extends BaseGoodsHolder<SearchLiveData> {
      * on every bind under "live_show_module" either way.
      */
     @Override
-    public void bindVM(SearchLiveData liveData, int position, BindContext context) {
+    public void bindVM(SearchLiveData liveData, int position, AdapterContext context) {
         if (itemView instanceof LiveTwoView) {
             ((LiveTwoView) itemView).setData(liveData);
         }

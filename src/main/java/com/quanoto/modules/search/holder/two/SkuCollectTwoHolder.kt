@@ -9,15 +9,15 @@ import com.quanoto.modules.track.SkipAction
 import com.taobao.codetrack.sdk.util.ReportUtil
 import app.util.DensityUtils
 import g.l.l.c.c.MessageDispatcher
-import g.l.y.d1.c0.BaseGoodsHolder
-import g.l.y.d1.h0.q.SearchBindContext
-import g.l.y.m.f.c.BaseViewHolder
-import g.l.y.m.f.c.BindContext
-import g.l.y.m.f.c.BindModel
+import com.quanoto.modules.search.holder.BaseGoodsHolder
+import com.quanoto.modules.search.holder.SearchBindContext
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import g.l.y.m1.ExposureTracker
 import java.util.HashMap
 
-@BindModel(modelType = 2002, model = ActivityRecommend::class, view = SkuCollectionView::class)
+@ItemBinding(modelType = 2002, model = ActivityRecommend::class, view = SkuCollectionView::class)
 class SkuCollectTwoHolder(itemView: View?) : BaseGoodsHolder<ActivityRecommend>(itemView) {
     /**
      * Half the screen width after removing 18dp of spacing, with integer division dropping any odd
@@ -31,7 +31,7 @@ class SkuCollectTwoHolder(itemView: View?) : BaseGoodsHolder<ActivityRecommend>(
         }
     }
 
-    override fun bindVM(model: ActivityRecommend?, position: Int, bindContext: BindContext?) {
+    override fun bindVM(model: ActivityRecommend?, position: Int, bindContext: AdapterContext?) {
         val view = itemView
         // Any other view type gets no data, click handler, size or exposure.
         if (view !is SkuCollectionView) return

@@ -1,7 +1,7 @@
 package com.quanoto.modules.search.model.list
 
 import app.ui.corner.ListItem
-import com.quanoto.modules.search.model.RecommendMeta
+import com.quanoto.spring.ui.search.RecommendMeta
 import java.io.Serializable
 
 /**

@@ -4,11 +4,10 @@ import com.quanoto.modules.search.holder.SearchMultiAdapter;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.tao.log.TLog;
 
-import app.core.base.util.ObjectUtils;
-import app.core.modules.ui.list.holder.HolderFactory;
+import com.quanoto.base.util.ObjectUtils;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
 import app.core.modules.ui.list.model.DxFooterModel;
-import app.core.modules.ui.list.model.DxItemModel;
-
+import app.ui.corner.ListItem;
 import java.util.List;
 
 /**
@@ -23,7 +22,7 @@ public class SearchDxAdapter extends SearchMultiAdapter {
         ReportUtil.addClassCallTime(991537624);
     }
 
-    public SearchDxAdapter(HolderFactory holderFactory) {
+    public SearchDxAdapter(HolderTypeRegistry holderFactory) {
         super(holderFactory);
     }
 
@@ -39,7 +38,7 @@ public class SearchDxAdapter extends SearchMultiAdapter {
 
     @Override
     public void refreshAll() {
-        List<DxItemModel> list = this.items;
+        List<ListItem> list = this.items;
         if (list == null) {
             return;
         }
@@ -47,8 +46,8 @@ public class SearchDxAdapter extends SearchMultiAdapter {
     }
 
     @Override
-    public <D extends DxItemModel> void insertItem(D d, int i) {
-        List<DxItemModel> list = this.items;
+    public <D extends ListItem> void insertItem(D d, int i) {
+        List<ListItem> list = this.items;
         if (list != null) {
             // i must be between 0 and size inclusive, or add throws.
             list.add(i, d);
@@ -57,8 +56,8 @@ public class SearchDxAdapter extends SearchMultiAdapter {
     }
 
     @Override
-    public <D extends DxItemModel> void addItem(D d) {
-        List<DxItemModel> list = this.items;
+    public <D extends ListItem> void addItem(D d) {
+        List<ListItem> list = this.items;
         if (list != null) {
             // The size before adding is the new item's index. For example, 5 items put the new one
             // at index 5.
@@ -69,8 +68,8 @@ public class SearchDxAdapter extends SearchMultiAdapter {
     }
 
     @Override
-    public <D extends DxItemModel> void addAll(List<D> list) {
-        List<DxItemModel> current = this.items;
+    public <D extends ListItem> void addAll(List<D> list) {
+        List<ListItem> current = this.items;
         if (current != null) {
             int size = current.size();
             // A null list adds nothing and sends no notification.
@@ -128,8 +127,8 @@ public class SearchDxAdapter extends SearchMultiAdapter {
     }
 
     @Override
-    public <D extends DxItemModel> void replaceItems(List<D> list) {
-        List<DxItemModel> current = this.items;
+    public <D extends ListItem> void replaceItems(List<D> list) {
+        List<ListItem> current = this.items;
         if (current != null) {
             int size = current.size();
             this.items.clear();

@@ -6,8 +6,8 @@ import com.quanoto.modules.search.model.ActivityRecommend;
 import com.quanoto.modules.search.reconstruction.OldSearchCategoryActivity;
 import com.quanoto.modules.track.SkipAction;
 
-import app.core.lib.router.api.MessageDispatcher;
-import app.core.lib.router.api.RouteRequest;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.core.center.router.RouterBuilder;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public final class ArticleClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The list is raw, so each element is cast to ActivityRecommend when it is read.
         ActivityRecommend articleRecommend = (ActivityRecommend) articles.get(0);
-        RouteRequest request = MessageDispatcher.from(holder.getContext()).build(articleRecommend.getActivityUrl());
+        RouterBuilder request = Router.from(holder.getContext()).url(articleRecommend.getActivityUrl());
         // The two positions differ. buildPosition is header-adjusted, while builderUTPosition is
         // the adapter position plus one. With headerCount 2 and position 5, they are "4" and "6".
         request.putExtra("com_quanoto_modules_track_skip_action",

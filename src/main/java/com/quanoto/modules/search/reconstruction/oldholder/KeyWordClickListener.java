@@ -4,17 +4,16 @@ import android.view.View;
 
 import com.quanoto.modules.search.model.KeyRecommend;
 
-import app.core.modules.search.widget.keyword.OnKeyWordClickListener;
 
 /**
  * Passes the clicked keyword and its position to the listener. A null keyword is forwarded as is.
  */
 public final class KeyWordClickListener implements View.OnClickListener {
-    public final OnKeyWordClickListener listener;
+    public final com.quanoto.modules.search.widget.word.KeyWordClickListener listener;
     public final KeyRecommend.RecommendKeyWord keyWord;
     public final int position;
 
-    public KeyWordClickListener(OnKeyWordClickListener listener, KeyRecommend.RecommendKeyWord recommendKeyWord, int i) {
+    public KeyWordClickListener(com.quanoto.modules.search.widget.word.KeyWordClickListener listener, KeyRecommend.RecommendKeyWord recommendKeyWord, int i) {
         this.listener = listener;
         this.keyWord = recommendKeyWord;
         this.position = i;
@@ -22,7 +21,7 @@ public final class KeyWordClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        OnKeyWordClickListener keyWordClickListener = this.listener;
+        com.quanoto.modules.search.widget.word.KeyWordClickListener keyWordClickListener = this.listener;
         if (keyWordClickListener != null) {
             // The position is reported 1-based, so index 2 becomes 3, matching exposure. A null
             // listener makes a click a no-op.

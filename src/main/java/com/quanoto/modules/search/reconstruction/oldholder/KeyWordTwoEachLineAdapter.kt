@@ -1,7 +1,7 @@
 package com.quanoto.modules.search.reconstruction.oldholder
 
 import android.content.Context
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.quanoto.R
 import com.quanoto.modules.search.model.KeyRecommend
 
-import framework.core.base.common.search.keyword.KeyWordClickListener
+import com.quanoto.modules.search.widget.word.KeyWordClickListener
 import framework.core.util.display.DensityUtil
 
 class KeyWordTwoEachLineAdapter(

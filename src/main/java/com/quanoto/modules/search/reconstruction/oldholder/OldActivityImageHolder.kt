@@ -12,22 +12,22 @@ import com.quanoto.modules.search.widget.album.SearchAlbumHorizonItem
 import com.quanoto.modules.track.SkipAction
 
 import framework.core.base.exposure.ExposureTracker
-import framework.core.base.list.holder.adapter.SearchAdapter
-import framework.core.base.list.holder.adapter.ViewHolderBinding
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import framework.core.base.common.track.ut.UtTracker
 import framework.core.router.nav.builder.PageRouter
 
-@ViewHolderBinding(model = ActivityRecommend::class, view = SearchAlbumHorizonItem::class, modelType = 1000)
+@ItemBinding(model = ActivityRecommend::class, view = SearchAlbumHorizonItem::class, modelType = 1000)
 class OldActivityImageHolder(view: View) : BaseSearchHolder<ActivityRecommend>(view) {
 
     @Keep
-    class LayoutId : BaseViewHolder.ValueProvider {
+    class LayoutId : BaseViewHolder.LayoutIdProvider {
         override fun get(): Int {
             return R.layout.search_activity_image_holder
         }
     }
 
-    override fun bindVM(data: ActivityRecommend?, position: Int, adapter: SearchAdapter?) {
+    override fun bindVM(data: ActivityRecommend?, position: Int, adapter: AdapterContext?) {
         // One-based position after the headers: with headerCount 2, adapterPosition 2 gives "1".
         // It is fixed at bind time, and the click handler reuses this value.
         val utPosition = (this.adapterPosition - OldSearchCategoryActivity.headerCount + 1).toString()

@@ -8,15 +8,15 @@ import com.quanoto.modules.search.widget.album.SearchAlbumItem
 import com.quanoto.modules.track.SkipAction
 import com.taobao.codetrack.sdk.util.ReportUtil
 import g.l.l.c.c.MessageDispatcher
-import g.l.y.d1.c0.BaseGoodsHolder
+import com.quanoto.modules.search.holder.BaseGoodsHolder
 import g.l.y.d1.h0.w.SearchTracker
-import g.l.y.m.f.c.BaseViewHolder
-import g.l.y.m.f.c.BindContext
-import g.l.y.m.f.c.BindModel
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import g.l.y.m1.ExposureTracker
 import java.util.HashMap
 
-@BindModel(modelType = 2000, model = ActivityRecommend::class, view = SearchAlbumItem::class)
+@ItemBinding(modelType = 2000, model = ActivityRecommend::class, view = SearchAlbumItem::class)
 class OldActivityImageTwoHolder(itemView: View?) : BaseGoodsHolder<ActivityRecommend>(itemView) {
     companion object {
         init {
@@ -24,7 +24,7 @@ class OldActivityImageTwoHolder(itemView: View?) : BaseGoodsHolder<ActivityRecom
         }
     }
 
-    override fun bindVM(model: ActivityRecommend?, position: Int, bindContext: BindContext?) {
+    override fun bindVM(model: ActivityRecommend?, position: Int, bindContext: AdapterContext?) {
         // Header count comes from OldSearchCategoryActivity, not bindContext. The value is
         // 1-based, so adapterPosition 3 with 1 header gives "3". It is computed once per bind and
         // shared by click and exposure tracking.

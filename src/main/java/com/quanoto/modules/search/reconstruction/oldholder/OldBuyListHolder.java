@@ -10,11 +10,11 @@ import com.quanoto.modules.search.reconstruction.OldSearchCategoryActivity;
 import com.quanoto.modules.search.widget.album.SearchAlbumListView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.module.search.holder.BaseGoodsHolder;
-import app.core.module.base.adapter.holder.BaseViewHolder;
-import app.core.module.base.adapter.holder.BindContext;
-import app.core.module.base.adapter.holder.BindModel;
-import app.core.module.track.ExposureTracker;
+import com.quanoto.modules.search.holder.BaseGoodsHolder;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.track.exposure.ExposureTracker;
 
 import java.util.HashMap;
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.Map;
  * Bound for BuyListData rows with modelType 1000 on a SearchAlbumListView. If itemView is any
  * other view type, bind does nothing.
  */
-@BindModel(model = BuyListData.class, modelType = 1000, view = SearchAlbumListView.class)
+@ItemBinding(model = BuyListData.class, modelType = 1000, view = SearchAlbumListView.class)
 public final class OldBuyListHolder extends BaseGoodsHolder<BuyListData> {
 
     static {
@@ -36,7 +36,7 @@ public final class OldBuyListHolder extends BaseGoodsHolder<BuyListData> {
     }
 
     @Override
-    public void bindVM(final BuyListData model, final int position, final BindContext bindContext) {
+    public void bindVM(final BuyListData model, final int position, final AdapterContext bindContext) {
         View view = this.itemView;
         // The displayed position is 1-based and counted after the header rows. With headerCount 2,
         // adapter position 2 shows as "1".

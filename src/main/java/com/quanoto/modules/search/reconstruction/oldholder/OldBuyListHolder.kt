@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import com.quanoto.resource.Resource
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter
-import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.search.holder.BaseSearchHolder
 import com.quanoto.modules.search.model.buy.BuyListData
 import com.quanoto.modules.search.reconstruction.OldSearchCategoryActivity
@@ -16,14 +16,14 @@ import com.quanoto.modules.track.TrackUtils
 import com.quanoto.modules.track.exposure.ExposureTracker
 import java.util.HashMap
 
-@ViewHolderBinding(viewClass = SearchAlbumListView::class, modelClass = BuyListData::class, modelType = 1000)
+@ItemBinding(view = SearchAlbumListView::class, model = BuyListData::class, modelType = 1000)
 class OldBuyListHolder(view: View) : BaseSearchHolder<BuyListData>(view) {
 
     /**
      * Unlike the activity holders, positions here come from the position argument, not from
      * adapterPosition.
      */
-    override fun bindVM(data: BuyListData?, position: Int, adapter: BrickAdapter?) {
+    override fun bindVM(data: BuyListData?, position: Int, adapter: AdapterContext?) {
         if (itemView is SearchAlbumListView) {
             (itemView as SearchAlbumListView).setData(data?.articleList,
                 "${position - OldSearchCategoryActivity.headerCount + 1}")
@@ -52,7 +52,7 @@ class OldBuyListHolder(view: View) : BaseSearchHolder<BuyListData>(view) {
     }
 
     @Keep
-    class LayoutId : BaseViewHolder.IntGetter {
+    class LayoutId : BaseViewHolder.LayoutIdProvider {
         override fun get(): Int {
             return Resource.LayoutRes.view_search_album_list
         }

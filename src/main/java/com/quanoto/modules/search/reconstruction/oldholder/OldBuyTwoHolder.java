@@ -10,11 +10,11 @@ import com.quanoto.modules.search.reconstruction.OldSearchCategoryActivity;
 import com.quanoto.modules.search.widget.album.SearchAlbumView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.module.search.holder.BaseGoodsHolder;
-import app.core.module.base.adapter.holder.BaseViewHolder;
-import app.core.module.base.adapter.holder.BindContext;
-import app.core.module.base.adapter.holder.BindModel;
-import app.core.module.track.ExposureTracker;
+import com.quanoto.modules.search.holder.BaseGoodsHolder;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.track.exposure.ExposureTracker;
 
 import java.util.HashMap;
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.Map;
  * Same BuyListData model as the list holder, but modelType 2000 renders one article on a
  * SearchAlbumView.
  */
-@BindModel(model = BuyListData.class, modelType = 2000, view = SearchAlbumView.class)
+@ItemBinding(model = BuyListData.class, modelType = 2000, view = SearchAlbumView.class)
 public final class OldBuyTwoHolder extends BaseGoodsHolder<BuyListData> {
 
     static {
@@ -36,7 +36,7 @@ public final class OldBuyTwoHolder extends BaseGoodsHolder<BuyListData> {
     }
 
     @Override
-    public void bindVM(final BuyListData model, final int position, final BindContext bindContext) {
+    public void bindVM(final BuyListData model, final int position, final AdapterContext bindContext) {
         final ActivityRecommend articleRecommend;
         View view = this.itemView;
         if (view instanceof SearchAlbumView) {

@@ -20,17 +20,17 @@ import de.greenrobot.event.EventBus;
 
 import app.core.util.common.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import app.core.lib.router.api.MessageDispatcher;
-import app.core.lib.router.api.RouteRequest;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.core.center.router.RouterBuilder;
 import app.core.lib.log.CrashLogger;
 import app.core.module.search.helper.GoodsTrackHelper;
-import app.core.module.search.holder.BaseGoodsHolder;
-import app.core.module.base.adapter.holder.BaseViewHolder;
-import app.core.module.base.adapter.holder.BindContext;
-import app.core.module.base.adapter.holder.BindModel;
+import com.quanoto.modules.search.holder.BaseGoodsHolder;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import app.core.module.base.goods.listener.AddCartListener;
-import app.core.module.track.ActionSender;
-import app.core.module.track.ExposureTracker;
+import com.quanoto.modules.track.TrackUtils;
+import com.quanoto.modules.track.exposure.ExposureTracker;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * Bound for SearchListSingleGoods with modelType 1000 on a HorizontalSingleGoodsNewView. If
  * itemView is any other view type, bind does nothing.
  */
-@BindModel(model = SearchListSingleGoods.class, modelType = 1000, view = HorizontalSingleGoodsNewView.class)
+@ItemBinding(model = SearchListSingleGoods.class, modelType = 1000, view = HorizontalSingleGoodsNewView.class)
 public final class OldGoodsHolder extends BaseGoodsHolder<SearchListSingleGoods> {
 
     /**
@@ -130,7 +130,7 @@ public final class OldGoodsHolder extends BaseGoodsHolder<SearchListSingleGoods>
         Context context = this.getContext();
         // The UT click repeats the block, position and UT scm used for the detail skip action.
         BaseAction action = new UTClickAction().startBuild().buildUTBlock(model != null && model.fromRecGoods ? "list-recommendedproducts" : "goodslist").builderUTPosition(position).buildUTScm(model != null ? model.utScm : null).commit();
-        ActionSender.send(context, action);
+        TrackUtils.send(context, action);
     }
 
     /**
@@ -143,7 +143,7 @@ public final class OldGoodsHolder extends BaseGoodsHolder<SearchListSingleGoods>
     }
 
     @Override
-    public void bindVM(final SearchListSingleGoods singleGoods, final int position, final BindContext bindContext) {
+    public void bindVM(final SearchListSingleGoods singleGoods, final int position, final AdapterContext bindContext) {
         if (this.itemView instanceof HorizontalSingleGoodsNewView) {
             // Restores the divider on every bind in case hideDivider ran on an earlier use of this
             // view.
@@ -182,7 +182,7 @@ public final class OldGoodsHolder extends BaseGoodsHolder<SearchListSingleGoods>
                 public void onBrandEntranceClick() {
                     // The brand entrance always uses the header-adjusted position, even for
                     // recommended goods.
-                    RouteRequest request = MessageDispatcher.from(OldGoodsHolder.this.getContext()).build(singleGoods != null ? singleGoods.brandShopEntranceUrl : null);
+                    RouterBuilder request = Router.from(OldGoodsHolder.this.getContext()).url(singleGoods != null ? singleGoods.brandShopEntranceUrl : null);
                     // Only key, zone, position, scm and UT block are tracked for the brand
                     // entrance.
                     BaseAction.ActionBuilder builder = new SkipAction().startBuild().buildID(OldGoodsHolder.this.getKey()).buildZone("商品列表品牌入口").buildPosition(String.valueOf(OldGoodsHolder.this.getAdapterPosition() - OldSearchCategoryActivity.headerCount + 1));
@@ -203,7 +203,7 @@ public final class OldGoodsHolder extends BaseGoodsHolder<SearchListSingleGoods>
                     Context context = OldGoodsHolder.this.getContext();
                     // A collect click sends only a UT click with block "list".
                     BaseAction action = new UTClickAction().startBuild().buildUTBlock("list").commit();
-                    ActionSender.send(context, action);
+                    TrackUtils.send(context, action);
                 }
 
                 @Override

@@ -9,8 +9,8 @@ import com.quanoto.core.center.router.Router
 import com.quanoto.base.util.LogUtils
 import com.quanoto.resource.R
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter
-import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.brick.goods.goodsview.AddCartListener
 import com.quanoto.modules.brick.goods.goodsview.two.TwoGoodsWithActionView
 import com.quanoto.modules.brick.goods.model.ListSingleGoods
@@ -33,9 +33,9 @@ import de.greenrobot.event.EventBus
 import java.io.Serializable
 import org.json.JSONObject
 
-@ViewHolderBinding(modelClass = SearchListSingleGoods::class, modelType = 1000, viewClass = HorizontalSingleGoodsNewView::class)
+@ItemBinding(model = SearchListSingleGoods::class, modelType = 1000, view = HorizontalSingleGoodsNewView::class)
 class OldGoodsHolder(itemView: View) : BaseSearchHolder<SearchListSingleGoods?>(itemView) {
-    override fun bindVM(model: SearchListSingleGoods?, position: Int, adapter: BrickAdapter?) {
+    override fun bindVM(model: SearchListSingleGoods?, position: Int, adapter: AdapterContext?) {
         if (itemView is HorizontalSingleGoodsNewView) {
             val divider = getView<View>(R.id.horizontal_goods_line)
             divider.visibility = View.VISIBLE
@@ -205,7 +205,7 @@ class OldGoodsHolder(itemView: View) : BaseSearchHolder<SearchListSingleGoods?>(
     }
 
     @Keep
-    class LayoutId : BaseViewHolder.IntGetter {
+    class LayoutId : BaseViewHolder.LayoutIdProvider {
         override fun get(): Int {
             return R.layout.horizontal_single_goods_new_view
         }

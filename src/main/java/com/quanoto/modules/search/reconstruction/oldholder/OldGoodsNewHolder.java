@@ -18,19 +18,19 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import de.greenrobot.event.EventBus;
 
-import shared.kit.base.util.DensityUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import shared.kit.core.log.CrashLogger;
-import shared.kit.core.router.api.MessageDispatcher;
-import shared.kit.core.router.api.RouteRequest;
-import shared.kit.modules.common.adapter.holder.BaseViewHolder;
-import shared.kit.modules.common.adapter.holder.BindContext;
-import shared.kit.modules.common.adapter.holder.BindModel;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.core.center.router.RouterBuilder;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import shared.kit.modules.common.goods.listener.AddCartListener;
-import shared.kit.modules.search.holder.BaseGoodsHolder;
+import com.quanoto.modules.search.holder.BaseGoodsHolder;
 import shared.kit.modules.search.track.GoodsTrackHelper;
-import shared.kit.modules.tracking.ActionSender;
-import shared.kit.modules.tracking.ExposureTracker;
+import com.quanoto.modules.track.TrackUtils;
+import com.quanoto.modules.track.exposure.ExposureTracker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * Binds SearchListSingleGoods items of modelType 1100 to a HorizontalSingleGoodsView; bindVM does
  * nothing unless itemView is that class.
  */
-@BindModel(model = SearchListSingleGoods.class, modelType = 1100, view = HorizontalSingleGoodsView.class)
+@ItemBinding(model = SearchListSingleGoods.class, modelType = 1100, view = HorizontalSingleGoodsView.class)
 public final class OldGoodsNewHolder extends BaseGoodsHolder<SearchListSingleGoods> {
 
     @Keep
@@ -116,7 +116,7 @@ public final class OldGoodsNewHolder extends BaseGoodsHolder<SearchListSingleGoo
                 model != null ? model.getAdvertClickUrl() : null);
         // The same block name and utPosition are sent as a separate UT click, so both events
         // agree.
-        ActionSender.send(getContext(),
+        TrackUtils.send(getContext(),
                 new UTClickAction().startBuild()
                         .buildUTBlock((model == null || !model.fromRecGoods) ? "goodslist" : "list-recommendedproducts").builderUTPosition(utPosition)
                         .buildUTScm(model != null ? model.utScm : null)
@@ -133,7 +133,7 @@ public final class OldGoodsNewHolder extends BaseGoodsHolder<SearchListSingleGoo
     }
 
     @Override
-    public void bindVM(final SearchListSingleGoods model, final int position, final BindContext bindContext) {
+    public void bindVM(final SearchListSingleGoods model, final int position, final AdapterContext bindContext) {
         // Every listener below is set again on each bind, so it always captures this bind's model
         // and position.
         if (this.itemView instanceof HorizontalSingleGoodsView) {
@@ -173,7 +173,7 @@ public final class OldGoodsNewHolder extends BaseGoodsHolder<SearchListSingleGoo
 
                 @Override
                 public void onBrandEntranceClick() {
-                    final RouteRequest request = MessageDispatcher.getRouter(OldGoodsNewHolder.this.getContext()).createRequest(model != null ? model.brandShopEntranceUrl : null);
+                    final RouterBuilder request = Router.from(OldGoodsNewHolder.this.getContext()).url(model != null ? model.brandShopEntranceUrl : null);
                     request.addAction("com_quanoto_modules_track_skip_action", new SkipAction().startBuild()
                             .buildID(OldGoodsNewHolder.this.getKey())
                             .buildZone("商品列表品牌入口")
@@ -191,7 +191,7 @@ public final class OldGoodsNewHolder extends BaseGoodsHolder<SearchListSingleGoo
             ((HorizontalSingleGoodsView)this.itemView).setSimilarLayoutDisplayable(true, new HorizontalSingleGoodsView.SimilarLayerActionListener() {
                 @Override
                 public void onCollectClick(ListSingleGoods model) {
-                    ActionSender.send(OldGoodsNewHolder.this.getContext(),
+                    TrackUtils.send(OldGoodsNewHolder.this.getContext(),
                             new UTClickAction()
                                     .startBuild()
                                     .buildUTBlock("list")

@@ -10,8 +10,8 @@ import com.quanoto.core.center.router.Router
 import com.quanoto.core.util.ErrorLogger
 import com.quanoto.resource.Resource
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter
-import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.brick.goods.goodsview.AddCartListener
 import com.quanoto.modules.brick.goods.goodsview.two.TwoGoodsWithActionView
 import com.quanoto.modules.brick.goods.model.ListSingleGoods
@@ -37,7 +37,7 @@ import de.greenrobot.event.EventBus
 import java.io.Serializable
 import org.json.JSONObject
 
-@ViewHolderBinding(model = SearchListSingleGoods::class, view = HorizontalSingleGoodsView::class, modelType = 1100)
+@ItemBinding(model = SearchListSingleGoods::class, view = HorizontalSingleGoodsView::class, modelType = 1100)
 class OldGoodsNewHolder(view: View) : BaseSearchHolder<SearchListSingleGoods>(view) {
 
     companion object {
@@ -45,7 +45,7 @@ class OldGoodsNewHolder(view: View) : BaseSearchHolder<SearchListSingleGoods>(vi
         const val TYPE_GOODS = 2019030702
     }
 
-    override fun bindVM(data: SearchListSingleGoods?, position: Int, adapter: BrickAdapter?) {
+    override fun bindVM(data: SearchListSingleGoods?, position: Int, adapter: AdapterContext?) {
         LogUtils.e("SearchRC", "GoodsNewHolder bindVM")
         if (itemView is HorizontalSingleGoodsView) {
             val divider = getView<View>(Resource.IdRes.horizontal_goods_line)
@@ -151,7 +151,7 @@ class OldGoodsNewHolder(view: View) : BaseSearchHolder<SearchListSingleGoods>(vi
     }
 
     @Keep
-    class LayoutId : BaseViewHolder.IntGetter {
+    class LayoutId : BaseViewHolder.LayoutIdProvider {
         override fun get(): Int {
             return Resource.LayoutRes.horizontal_single_goods_view
         }

@@ -12,18 +12,18 @@ import com.quanoto.modules.track.SkipAction;
 import com.quanoto.modules.track.ut.UTClickAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.kit.base.util.DensityUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import shared.kit.core.log.CrashLogger;
-import shared.kit.core.router.api.MessageDispatcher;
-import shared.kit.core.router.api.RouteRequest;
-import shared.kit.modules.common.adapter.holder.BaseViewHolder;
-import shared.kit.modules.common.adapter.holder.BindContext;
-import shared.kit.modules.common.adapter.holder.BindModel;
-import shared.kit.modules.search.holder.BaseGoodsHolder;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.core.center.router.RouterBuilder;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.search.holder.BaseGoodsHolder;
 import shared.kit.modules.search.track.GoodsTrackHelper;
-import shared.kit.modules.tracking.ActionSender;
-import shared.kit.modules.tracking.ExposureTracker;
+import com.quanoto.modules.track.TrackUtils;
+import com.quanoto.modules.track.exposure.ExposureTracker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
 /**
  * Binds SearchListSingleGoods items of modelType 2000 to the two-column goods layout.
  */
-@BindModel(model = SearchListSingleGoods.class, modelType = 2000)
+@ItemBinding(model = SearchListSingleGoods.class, modelType = 2000)
 public final class OldGoodsTwoHolder extends BaseGoodsHolder<SearchListSingleGoods> {
 
     @Keep
@@ -59,7 +59,7 @@ public final class OldGoodsTwoHolder extends BaseGoodsHolder<SearchListSingleGoo
     }
 
     @Override
-    public void bindVM(final SearchListSingleGoods model, final int position, final BindContext bindContext) {
+    public void bindVM(final SearchListSingleGoods model, final int position, final AdapterContext bindContext) {
         // Trans support is turned on before listeners and data are set, on every bind.
         SearchTwoGoodsWithActionView twoGoodsView = (SearchTwoGoodsWithActionView) this.getView(2131300969);
         twoGoodsView.setIsSupportTrans(true);
@@ -77,7 +77,7 @@ public final class OldGoodsTwoHolder extends BaseGoodsHolder<SearchListSingleGoo
 
             @Override
             public void onBrandEntranceClick() {
-                final RouteRequest request = MessageDispatcher.getRouter(OldGoodsTwoHolder.this.getContext()).createRequest(model != null ? model.brandShopEntranceUrl : null);
+                final RouterBuilder request = Router.from(OldGoodsTwoHolder.this.getContext()).url(model != null ? model.brandShopEntranceUrl : null);
                 request.addAction("com_quanoto_modules_track_skip_action", new SkipAction().startBuild()
                         .buildID(OldGoodsTwoHolder.this.getKey())
                         .buildZone("商品列表品牌入口")
@@ -156,7 +156,7 @@ public final class OldGoodsTwoHolder extends BaseGoodsHolder<SearchListSingleGoo
                         // Uses the bound position and the same action code as the single-column
                         // click.
                         OldGoodsTwoHolder.this.sendAction(bindContext, position, 2019030702, model);
-                        ActionSender.send(OldGoodsTwoHolder.this.getContext(), new UTClickAction().startBuild()
+                        TrackUtils.send(OldGoodsTwoHolder.this.getContext(), new UTClickAction().startBuild()
                                 .buildUTBlock((model != null && model.fromRecGoods) ? "list-recommendedproducts" : "goodslist")
                                 .builderUTPosition(utPosition)
                                 .buildUTScm(model != null ? model.utScm : null)
@@ -167,7 +167,7 @@ public final class OldGoodsTwoHolder extends BaseGoodsHolder<SearchListSingleGoo
         twoGoodsView.setSimilarLayoutDisplayable(true, new SearchTwoGoodsWithActionView.SimilarLayerActionListener() {
             @Override
             public void onCollectClick(ListSingleGoods model) {
-                ActionSender.send(OldGoodsTwoHolder.this.getContext(), new UTClickAction().startBuild().buildUTBlock("list").commit());
+                TrackUtils.send(OldGoodsTwoHolder.this.getContext(), new UTClickAction().startBuild().buildUTBlock("list").commit());
             }
 
             @Override

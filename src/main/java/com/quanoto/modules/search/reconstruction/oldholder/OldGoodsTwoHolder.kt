@@ -9,8 +9,8 @@ import com.quanoto.base.util.StringUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.resource.Resource
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter
-import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.brick.goods.model.ListSingleGoods
 import com.quanoto.modules.search.utils.SearchNavigator
 import com.quanoto.modules.search.holder.BaseSearchHolder
@@ -32,7 +32,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil
 import java.io.Serializable
 import org.json.JSONObject
 
-@ViewHolderBinding(modelClass = SearchListSingleGoods::class, modelType = 2000)
+@ItemBinding(model = SearchListSingleGoods::class, modelType = 2000)
 class OldGoodsTwoHolder(view: View?) : BaseSearchHolder<SearchListSingleGoods?>(view) {
 
     companion object {
@@ -45,7 +45,7 @@ class OldGoodsTwoHolder(view: View?) : BaseSearchHolder<SearchListSingleGoods?>(
     private val width = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(18)) / 2
 
 
-    override fun bindVM(t: SearchListSingleGoods?, position: Int, adapter: BrickAdapter<*>?) {
+    override fun bindVM(t: SearchListSingleGoods?, position: Int, adapter: AdapterContext?) {
 
         LogUtils.e("SearchRC", "GoodsTwoHolder bindVM")
 
@@ -215,7 +215,7 @@ class OldGoodsTwoHolder(view: View?) : BaseSearchHolder<SearchListSingleGoods?>(
     }
 
     @Keep
-    class LayoutId : BaseViewHolder.IntGetter {
+    class LayoutId : BaseViewHolder.LayoutIdProvider {
         companion object {
             init {
                 // Reports class loading to the code tracking SDK

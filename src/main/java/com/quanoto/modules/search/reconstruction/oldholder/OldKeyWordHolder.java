@@ -12,12 +12,11 @@ import com.quanoto.modules.track.ut.UTClickAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.base.util.StringUtils;
-import lib.kit.biz.search.holder.BaseGoodsHolder;
-import lib.kit.biz.search.listener.keyword.OnKeyWordClickListener;
-import lib.kit.biz.list.adapter.holder.BaseViewHolder;
-import lib.kit.biz.list.adapter.holder.BindContext;
-import lib.kit.biz.list.adapter.holder.BindModel;
-import lib.kit.biz.track.ActionSender;
+import com.quanoto.modules.search.holder.BaseGoodsHolder;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.track.TrackUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +25,7 @@ import java.util.Map;
  * Binds KeyRecommend rows of model type 1006 to a KeyWordView. A click in either layout reports
  * through sendAction with the word's index.
  */
-@BindModel(
+@ItemBinding(
         model = KeyRecommend.class,
         modelType = 1006,
         view = KeyWordView.class)
@@ -40,7 +39,7 @@ public final class OldKeyWordHolder extends BaseGoodsHolder<KeyRecommend> {
     }
 
     @Override
-    public void bindVM(KeyRecommend model, final int position, final BindContext bindContext) {
+    public void bindVM(KeyRecommend model, final int position, final AdapterContext bindContext) {
         if (itemView instanceof KeyWordView) {
             String silkBagPicture = null;
             // Only the first recommended word's picture picks the layout for the whole row. A null
@@ -51,7 +50,7 @@ public final class OldKeyWordHolder extends BaseGoodsHolder<KeyRecommend> {
             }
             // Without a picture the words are shown as text, otherwise as figures
             if (StringUtils.isBlank(silkBagPicture)) {
-                ((KeyWordView) itemView).setData(true, model, new OnKeyWordClickListener() {
+                ((KeyWordView) itemView).setData(true, model, new com.quanoto.modules.search.widget.word.KeyWordClickListener() {
                     @Override
                     public void onKeyWordClick(KeyRecommend.RecommendKeyWord k, int index) {
                         if (k != null) {
@@ -69,11 +68,11 @@ public final class OldKeyWordHolder extends BaseGoodsHolder<KeyRecommend> {
                                 .builderUTPosition(String.valueOf(index))
                                 .buildUTScm(k != null ? k.getUtScm() : null)
                                 .commit();
-                        ActionSender.send(context, baseAction);
+                        TrackUtils.send(context, baseAction);
                     }
                 });
             } else {
-                ((KeyWordView) itemView).setFigureData(true, model, new OnKeyWordClickListener() {
+                ((KeyWordView) itemView).setFigureData(true, model, new com.quanoto.modules.search.widget.word.KeyWordClickListener() {
                     @Override
                     public void onKeyWordClick(KeyRecommend.RecommendKeyWord k, int index) {
                         if (k != null) {

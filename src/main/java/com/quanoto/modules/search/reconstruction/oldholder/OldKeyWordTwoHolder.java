@@ -13,15 +13,13 @@ import com.quanoto.modules.track.BaseAction;
 import com.quanoto.modules.track.ut.UTClickAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.kit.base.util.DensityUtils;
-import lib.kit.biz.search.holder.BaseGoodsHolder;
-import lib.kit.biz.search.widget.keyword.KeyWordAdapter;
-import lib.kit.biz.search.widget.keyword.KeyWordItemDecoration;
-import lib.kit.biz.search.listener.keyword.OnKeyWordClickListener;
-import lib.kit.biz.list.adapter.holder.BaseViewHolder;
-import lib.kit.biz.list.adapter.holder.BindContext;
-import lib.kit.biz.list.adapter.holder.BindModel;
-import lib.kit.biz.track.ActionSender;
+import app.util.DensityUtils;
+import com.quanoto.modules.search.holder.BaseGoodsHolder;
+import com.quanoto.modules.search.widget.word.GridSpaceItemDecoration;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.track.TrackUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,7 +28,7 @@ import java.util.Map;
  * Shows a titled two-column grid of recommended words for KeyRecommend rows of model type 2006.
  * The row height is set on each bind.
  */
-@BindModel(model = KeyRecommend.class, modelType = 2006)
+@ItemBinding(model = KeyRecommend.class, modelType = 2006)
 public final class OldKeyWordTwoHolder extends BaseGoodsHolder<KeyRecommend> {
     static {
         ReportUtil.addClassCallTime(688568159);
@@ -52,13 +50,13 @@ public final class OldKeyWordTwoHolder extends BaseGoodsHolder<KeyRecommend> {
             RecyclerView recyclerView = itemView.findViewById(2131299102);
             if (recyclerView != null) {
                 // The spacing is 10dp. The second argument of 2 matches the grid's column count.
-                recyclerView.addItemDecoration(new KeyWordItemDecoration(DensityUtils.dpToPx(10), 2));
+                recyclerView.addItemDecoration(new GridSpaceItemDecoration(DensityUtils.dpToPx(10), 2));
             }
         }
     }
 
     @Override
-    public void bindVM(KeyRecommend model, final int position, final BindContext bindContext) {
+    public void bindVM(KeyRecommend model, final int position, final AdapterContext bindContext) {
         // tv_title_key_word
         TextView textView = itemView.findViewById(2131302183);
         textView.setText(model != null ? model.getStrategy() : null);
@@ -69,7 +67,7 @@ public final class OldKeyWordTwoHolder extends BaseGoodsHolder<KeyRecommend> {
         RecyclerView recyclerView = itemView.findViewById(2131299102);
         // A new adapter is set on each bind, so its click listener captures this bind's model and
         // position. A null model passes a null word list.
-        recyclerView.setAdapter(new KeyWordAdapter(model != null ? model.recommendSilkBagWords : null, new OnKeyWordClickListener() {
+        recyclerView.setAdapter(new KeyWordTwoEachLineAdapter(model != null ? model.recommendSilkBagWords : null, new com.quanoto.modules.search.widget.word.KeyWordClickListener() {
             @Override
             public void onKeyWordClick(KeyRecommend.RecommendKeyWord k, int index) {
                 if (k != null) {
@@ -86,7 +84,7 @@ public final class OldKeyWordTwoHolder extends BaseGoodsHolder<KeyRecommend> {
                         .builderUTPosition(String.valueOf(index))
                         .buildUTScm(k != null ? k.getUtScm() : null)
                         .commit();
-                ActionSender.send(context, baseAction);
+                TrackUtils.send(context, baseAction);
             }
         }));
 

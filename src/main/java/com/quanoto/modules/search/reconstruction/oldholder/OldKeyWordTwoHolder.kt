@@ -8,8 +8,8 @@ import android.widget.TextView
 import app.util.DensityUtils
 import com.quanoto.resource.Resource
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter
-import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.search.holder.BaseSearchHolder
 import com.quanoto.modules.search.model.KeyRecommend
 import com.quanoto.modules.search.reconstruction.OldSearchCategoryActivity
@@ -18,7 +18,7 @@ import com.quanoto.modules.track.TrackDispatcher
 import com.quanoto.modules.track.ut.UTClickAction
 import com.taobao.codetrack.sdk.util.ReportUtil
 
-@ViewHolderBinding(modelClass = KeyRecommend::class, modelType = 2006)
+@ItemBinding(model = KeyRecommend::class, modelType = 2006)
 class OldKeyWordTwoHolder(view: View?) : BaseSearchHolder<KeyRecommend?>(view) {
 
     companion object {
@@ -34,7 +34,7 @@ class OldKeyWordTwoHolder(view: View?) : BaseSearchHolder<KeyRecommend?>(view) {
     }
 
 
-    override fun bindVM(t: KeyRecommend?, position: Int, adapter: BrickAdapter<*>?) {
+    override fun bindVM(t: KeyRecommend?, position: Int, adapter: AdapterContext?) {
         val itemPosition = (adapterPosition - OldSearchCategoryActivity.headerCount + 1).toString()
         itemView.findViewById<TextView>(Resource.IdRes.tv_title_key_word).text = t?.strategy
         itemView.background = context.resources.getDrawable(Resource.DrawableRes.corner_4dp_solid_ffffff)
@@ -62,7 +62,7 @@ class OldKeyWordTwoHolder(view: View?) : BaseSearchHolder<KeyRecommend?>(view) {
     }
 
     @Keep
-    class LayoutId : BaseViewHolder.IntGetter {
+    class LayoutId : BaseViewHolder.LayoutIdProvider {
         companion object {
             init {
                 // Reports class loading to the code tracking SDK

@@ -10,13 +10,13 @@ import com.quanoto.modules.search.widget.collection.SkuCollectionHorizontalView;
 import com.quanoto.modules.track.SkipAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.kit.nav.core.route.MessageDispatcher;
-import lib.kit.nav.core.route.RouteRequest;
-import lib.kit.biz.search.holder.BaseGoodsHolder;
-import lib.kit.biz.list.adapter.holder.BaseViewHolder;
-import lib.kit.biz.list.adapter.holder.BindContext;
-import lib.kit.biz.list.adapter.holder.BindModel;
-import lib.kit.biz.track.ExposureTracker;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.core.center.router.RouterBuilder;
+import com.quanoto.modules.search.holder.BaseGoodsHolder;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.track.exposure.ExposureTracker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +25,7 @@ import java.util.Map;
  * Horizontal collection card for ActivityRecommend rows of model type 1002. A click opens the
  * activity URL with a skip action attached for tracking.
  */
-@BindModel(model = ActivityRecommend.class,
+@ItemBinding(model = ActivityRecommend.class,
         modelType = 1002,
         view = SkuCollectionHorizontalView.class)
 public final class OldSkuCollectHolder extends BaseGoodsHolder<ActivityRecommend> {
@@ -38,7 +38,7 @@ public final class OldSkuCollectHolder extends BaseGoodsHolder<ActivityRecommend
     }
 
     @Override
-    public void bindVM(final ActivityRecommend model, final int position, final BindContext bindContext) {
+    public void bindVM(final ActivityRecommend model, final int position, final AdapterContext bindContext) {
         if (itemView instanceof SkuCollectionHorizontalView) {
             ((SkuCollectionHorizontalView) itemView).bindData(model);
             // The listener is replaced on every bind, so it always uses this bind's model and
@@ -49,7 +49,7 @@ public final class OldSkuCollectHolder extends BaseGoodsHolder<ActivityRecommend
                     // Activity type 7 is tracked under the gettogether block. Every other type,
                     // and a null model, is tracked under list-commodityset.
                     if (model != null && model.getActivityType() == 7) {
-                        RouteRequest request = MessageDispatcher.from(getContext()).build(model != null ? model.getActivityUrl() : null);
+                        RouterBuilder request = Router.from(getContext()).url(model != null ? model.getActivityUrl() : null);
                         // The position counts from 1 after the list headers: with headerCount 2,
                         // position 2 gives 1. The UT position is position + 1 and counts the
                         // headers too, so here it gives 3.
@@ -68,7 +68,7 @@ public final class OldSkuCollectHolder extends BaseGoodsHolder<ActivityRecommend
                         // receives it.
                         request.start();
                     } else {
-                        RouteRequest request = MessageDispatcher.from(getContext()).build(model != null ? model.getActivityUrl() : null);
+                        RouterBuilder request = Router.from(getContext()).url(model != null ? model.getActivityUrl() : null);
                         // The structure label follows the activity type: types 2 and 3 each have
                         // their own label, and any other type or a null model gets the third.
                         request.putExtra("com_quanoto_modules_track_skip_action",

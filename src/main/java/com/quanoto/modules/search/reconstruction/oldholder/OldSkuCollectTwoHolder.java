@@ -11,14 +11,14 @@ import com.quanoto.modules.search.widget.collection.SkuCollectionView;
 import com.quanoto.modules.track.SkipAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import lib.kit.base.util.DensityUtils;
-import lib.kit.nav.core.route.MessageDispatcher;
-import lib.kit.nav.core.route.RouteRequest;
-import lib.kit.biz.search.holder.BaseGoodsHolder;
-import lib.kit.biz.list.adapter.holder.BaseViewHolder;
-import lib.kit.biz.list.adapter.holder.BindContext;
-import lib.kit.biz.list.adapter.holder.BindModel;
-import lib.kit.biz.track.ExposureTracker;
+import app.util.DensityUtils;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.core.center.router.RouterBuilder;
+import com.quanoto.modules.search.holder.BaseGoodsHolder;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
+import com.quanoto.modules.track.exposure.ExposureTracker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,7 +27,7 @@ import java.util.Map;
  * Grid-cell variant for model type 2002 on SkuCollectionView. Click tracking follows
  * OldSkuCollectHolder, and the cell size is set on each bind.
  */
-@BindModel(model = ActivityRecommend.class,
+@ItemBinding(model = ActivityRecommend.class,
         modelType = 2002,
         view = SkuCollectionView.class)
 public final class OldSkuCollectTwoHolder extends BaseGoodsHolder<ActivityRecommend> {
@@ -44,14 +44,14 @@ public final class OldSkuCollectTwoHolder extends BaseGoodsHolder<ActivityRecomm
     }
 
     @Override
-    public void bindVM(final ActivityRecommend model, final int position, final BindContext bindContext) {
+    public void bindVM(final ActivityRecommend model, final int position, final AdapterContext bindContext) {
         if (itemView instanceof SkuCollectionView) {
             ((SkuCollectionView) itemView).bindData(model);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
                     if (model != null && model.getActivityType() == 7) {
-                        RouteRequest request = MessageDispatcher.from(getContext()).build(model != null ? model.getActivityUrl() : null);
+                        RouterBuilder request = Router.from(getContext()).url(model != null ? model.getActivityUrl() : null);
                         request.putExtra("com_quanoto_modules_track_skip_action",
                                 new SkipAction().startBuild()
                                         .buildID(getKey())
@@ -66,7 +66,7 @@ public final class OldSkuCollectTwoHolder extends BaseGoodsHolder<ActivityRecomm
                                         .commit());
                         request.start();
                     } else {
-                        RouteRequest request = MessageDispatcher.from(getContext()).build(model != null ? model.getActivityUrl() : null);
+                        RouterBuilder request = Router.from(getContext()).url(model != null ? model.getActivityUrl() : null);
                         // In this branch the UT position uses the same header-excluded numbering
                         // as the plain position.
                         request.putExtra("com_quanoto_modules_track_skip_action",

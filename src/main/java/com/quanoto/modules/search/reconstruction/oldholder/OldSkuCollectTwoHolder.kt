@@ -7,8 +7,8 @@ import app.util.DensityUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.res.Resource
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter
-import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.search.holder.BaseSearchHolder
 import com.quanoto.modules.search.model.ActivityRecommend
 import com.quanoto.modules.search.reconstruction.OldSearchCategoryActivity
@@ -26,7 +26,7 @@ import java.io.Serializable
  * modelType 2002 routes ActivityRecommend items to this holder, with a SkuCollectionView as the
  * item view.
  */
-@ViewHolderBinding(vmClass = ActivityRecommend::class, viewClass = SkuCollectionView::class, modelType = 2002)
+@ItemBinding(model = ActivityRecommend::class, view = SkuCollectionView::class, modelType = 2002)
 class OldSkuCollectTwoHolder(view: View) : BaseSearchHolder<ActivityRecommend>(view) {
     // Two columns: screen width minus 18dp of spacing, split in half
     private val width: Int = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(18)) / 2
@@ -37,7 +37,7 @@ class OldSkuCollectTwoHolder(view: View) : BaseSearchHolder<ActivityRecommend>(v
         }
     }
 
-    override fun bindVM(model: ActivityRecommend?, position: Int, adapter: BrickAdapter) {
+    override fun bindVM(model: ActivityRecommend?, position: Int, adapter: AdapterContext) {
         // If the item view is not a SkuCollectionView, nothing is bound. No data, click handler,
         // size or tracking is set.
         if (itemView is SkuCollectionView) {
@@ -153,7 +153,7 @@ class OldSkuCollectTwoHolder(view: View) : BaseSearchHolder<ActivityRecommend>(v
     }
 
     @Keep
-    class LayoutId : BaseViewHolder.IntGetter {
+    class LayoutId : BaseViewHolder.LayoutIdProvider {
         companion object {
             init {
                 ReportUtil.addClassCallTime(-1279769970)

@@ -7,8 +7,8 @@ import com.quanoto.modules.search.model.buy.BuyListData;
 import com.quanoto.modules.search.reconstruction.OldSearchCategoryActivity;
 import com.quanoto.modules.track.SkipAction;
 
-import app.core.lib.router.api.MessageDispatcher;
-import app.core.lib.router.api.RouteRequest;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.core.center.router.RouterBuilder;
 
 /**
  * Every read of articleRecommend is null-guarded. A null recommend still routes, with a null URL,
@@ -29,8 +29,8 @@ public final class RecommendClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The route target is null when no recommend was bound.
-        RouteRequest request = MessageDispatcher.from(holder.getContext())
-                .build(articleRecommend != null ? articleRecommend.getActivityUrl() : null);
+        RouterBuilder request = Router.from(holder.getContext())
+                .url(articleRecommend != null ? articleRecommend.getActivityUrl() : null);
         // With a null recommend, buildNextId receives the text "null", because String.valueOf
         // turns a null Long into that string.
         request.putExtra("com_quanoto_modules_track_skip_action",

@@ -8,8 +8,8 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.quanoto.resources.R
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter
-import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.search.holder.BaseSearchHolder
 import com.quanoto.modules.search.reconstruction.adapter.SearchDxAdapter
 import com.quanoto.modules.search.reconstruction.monitor.SearchErrorReporter
@@ -23,7 +23,7 @@ import com.taobao.android.dinamicx.template.download.DXTemplateItem
 import com.taobao.codetrack.sdk.util.ReportUtil
 import com.taobao.tao.log.TLog
 
-@ViewHolderBinding(model = SearchCloudThemeCardInfo::class, modelType = 2009)
+@ItemBinding(model = SearchCloudThemeCardInfo::class, modelType = 2009)
 public class SearchDxCloudThemeCardOneEachLineHolder(itemView: View) : BaseSearchHolder<SearchCloudThemeCardInfo>(itemView) {
 
     companion object {
@@ -33,7 +33,7 @@ public class SearchDxCloudThemeCardOneEachLineHolder(itemView: View) : BaseSearc
     }
 
     @Keep
-    public class LayoutId : BaseViewHolder.IntGetter {
+    public class LayoutId : BaseViewHolder.LayoutIdProvider {
         companion object {
             init {
                 ReportUtil.addClassCallTime(-330903419)
@@ -53,7 +53,7 @@ public class SearchDxCloudThemeCardOneEachLineHolder(itemView: View) : BaseSearc
     /**
      * Without an adapter nothing is bound.
      */
-    override fun bindVM(t: SearchCloudThemeCardInfo?, position: Int, adapter: BrickAdapter?) {
+    override fun bindVM(t: SearchCloudThemeCardInfo?, position: Int, adapter: AdapterContext?) {
         adapter ?: return
         // A null card, an empty name or url, or version 0 reports code 10001 and leaves itemView
         // unchanged.

@@ -8,8 +8,8 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.quanoto.res.Resource
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter
-import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.search.holder.BaseSearchHolder
 import com.quanoto.modules.search.reconstruction.adapter.SearchDxAdapter
 import com.quanoto.modules.search.reconstruction.report.SearchErrorReporter
@@ -23,7 +23,7 @@ import com.taobao.android.dinamicx.template.download.DXTemplateItem
 import com.taobao.codetrack.sdk.util.ReportUtil
 import com.taobao.tao.log.TLog
 
-@ViewHolderBinding(modelClass = SearchCloudThemeCardInfo::class, modelType = 2010)
+@ItemBinding(model = SearchCloudThemeCardInfo::class, modelType = 2010)
 class SearchDxCloudThemeCardTwoEachLineHolder(view: View) : BaseSearchHolder<SearchCloudThemeCardInfo>(view) {
     companion object {
         init {
@@ -31,7 +31,7 @@ class SearchDxCloudThemeCardTwoEachLineHolder(view: View) : BaseSearchHolder<Sea
         }
     }
 
-    override fun bindVM(model: SearchCloudThemeCardInfo?, position: Int, adapter: BrickAdapter?) {
+    override fun bindVM(model: SearchCloudThemeCardInfo?, position: Int, adapter: AdapterContext?) {
         // With a null adapter, nothing is bound or reported.
         if (adapter != null) {
             // Name, url and a non-zero version are all required; a version of 0 counts as missing.
@@ -126,7 +126,7 @@ class SearchDxCloudThemeCardTwoEachLineHolder(view: View) : BaseSearchHolder<Sea
     }
 
     @Keep
-    class LayoutId : BaseViewHolder.IntGetter {
+    class LayoutId : BaseViewHolder.LayoutIdProvider {
         companion object {
             init {
                 ReportUtil.addClassCallTime(1934080479)

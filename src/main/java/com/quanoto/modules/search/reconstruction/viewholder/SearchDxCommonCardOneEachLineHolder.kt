@@ -23,18 +23,18 @@ import com.taobao.android.dinamicx.template.download.DXTemplateItem
 import com.taobao.codetrack.sdk.util.ReportUtil
 
 import app.common.log.Logger
-import app.common.modules.search.viewholder.BaseGoodsHolder
+import com.quanoto.modules.search.holder.BaseGoodsHolder
 import app.common.modules.search.viewholder.DinamicXAdapter
 import app.common.modules.search.dx.adapter.HeaderCountAdapter
 import app.common.modules.search.dx.monitor.DxReporter
 import app.common.modules.search.dx.template.DxTemplateUtils
-import app.common.modules.base.recycler.holder.BaseViewHolder
-import app.common.modules.base.recycler.holder.BindContext
-import app.common.modules.base.recycler.holder.BindModel
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import app.common.modules.track.ActionSender
 import com.quanoto.modules.track.exposure.ExposureTracker
 
-@BindModel(model = SearchCloudThemeCardInfo::class, modelType = 2009)
+@ItemBinding(model = SearchCloudThemeCardInfo::class, modelType = 2009)
 class SearchDxCommonCardOneEachLineHolder(view: View) : BaseGoodsHolder<SearchCloudThemeCardInfo>(view) {
     private var model: SearchCloudThemeCardInfo? = null
 
@@ -59,9 +59,9 @@ class SearchDxCommonCardOneEachLineHolder(view: View) : BaseGoodsHolder<SearchCl
 
     }
 
-    private var innerAdapter: BindContext? = null
+    private var innerAdapter: AdapterContext? = null
 
-    override fun getAdapter(): BindContext? {
+    override fun getAdapter(): AdapterContext? {
         return innerAdapter
     }
 
@@ -88,7 +88,7 @@ class SearchDxCommonCardOneEachLineHolder(view: View) : BaseGoodsHolder<SearchCl
     override fun otherAction(event: DXEvent?, args: Array<out Any>?, type: Int) {
     }
 
-    override fun bindVM(model: SearchCloudThemeCardInfo?, position: Int, innerAdapter: BindContext?) {
+    override fun bindVM(model: SearchCloudThemeCardInfo?, position: Int, innerAdapter: AdapterContext?) {
         this.innerAdapter = innerAdapter
         this.holderPosition = position;
         this.model = model

@@ -69,7 +69,7 @@ class SearchDxCommonCardTwoEachLineHolder constructor(itemView: View) : SearchDx
     }
 
     @Keep
-    class LayoutId : CommViewHolder.LayoutIdProvider {
+    class LayoutId : CommViewHolder.ValueGetter {
         override fun get(): Int {
             return 2131494067
         }

@@ -16,7 +16,7 @@ import com.taobao.android.dinamicx.template.download.DXTemplateItem;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.tao.log.TLog;
 
-import app.shared.modules.base.list.adapter.SearchAdapter;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import app.shared.modules.search.dx.engine.SearchPelriToEngineManager;
 import app.shared.modules.search.dx.render.TemplateRenderRetryRecorder;
 import app.shared.modules.search.dx.report.DxErrorReporter;
@@ -75,7 +75,7 @@ public abstract class SearchDxCommonItemBaseHolder extends BaseSearchHolder<Sear
      * Returns null on every failure path, so callers must handle null. The codes are 10003 when
      * fetching fails, 10004 when creating fails, and 10007 or 10008 when the render is empty.
      */
-    public final DXRootView createAndRenderDXView(DXTemplateItem template, JSONObject data, int index, SearchAdapter mSearchAdapter, String fileName) {
+    public final DXRootView createAndRenderDXView(DXTemplateItem template, JSONObject data, int index, AdapterContext mSearchAdapter, String fileName) {
         //防御一下
         if (template == null) {
             return null;

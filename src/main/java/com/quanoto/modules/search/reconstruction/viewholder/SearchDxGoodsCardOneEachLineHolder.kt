@@ -20,26 +20,26 @@ import com.taobao.android.dinamicx.template.download.DXTemplateItem
 import core.app.foundation.util.DensityUtils
 import core.app.log.Logger
 import core.app.module.image.ImageLoader
-import core.app.module.list.recycler.base.BaseViewHolder
-import core.app.module.list.recycler.base.BindContext
-import core.app.module.list.recycler.base.BindModel
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import core.app.module.search.dx.adapter.SearchDxAdapter
 import core.app.module.search.dx.report.DxReporter
 import core.app.module.search.dx.template.DxTemplateManager
 import core.app.module.search.goods.GoodsTrackHelper
-import core.app.module.search.holder.BaseGoodsHolder
+import com.quanoto.modules.search.holder.BaseGoodsHolder
 import core.app.module.search.holder.DxEngineProvider
 import core.app.module.track.ActionSender
 import core.app.module.track.ExposureTracker
 import core.app.navigation.route.api.MessageDispatcher
 
-@BindModel(model = SearchDxGoodsCardInfo::class, modelType = 2011)
+@ItemBinding(model = SearchDxGoodsCardInfo::class, modelType = 2011)
 class SearchDxGoodsCardOneEachLineHolder(view: View) : BaseGoodsHolder<SearchDxGoodsCardInfo>(view) {
 
     var mSimilarLayout: View? = null
     private var model: SearchDxGoodsCardInfo? = null
     var bindVmPosition: Int = 0
-    private var innerAdapter: BindContext? = null
+    private var innerAdapter: AdapterContext? = null
     /**
      * This is set only when the adapter is a DxEngineProvider with a non-null engine, and the
      * template steps below read it.
@@ -142,7 +142,7 @@ class SearchDxGoodsCardOneEachLineHolder(view: View) : BaseGoodsHolder<SearchDxG
         innerAdapter?.notifyDataChanged()
     }
 
-    override fun bindVM(info: SearchDxGoodsCardInfo?, position: Int, adapter: BindContext?) {
+    override fun bindVM(info: SearchDxGoodsCardInfo?, position: Int, adapter: AdapterContext?) {
         Logger.log("SearchTlog", "SearchRC", "DXGoodsTwoHolder bindVM")
         // 从adapter获取header如果超过一个需要全部加上
         val headerCount = when (adapter) {
@@ -322,7 +322,7 @@ class SearchDxGoodsCardOneEachLineHolder(view: View) : BaseGoodsHolder<SearchDxG
         return model
     }
 
-    override fun getAdapter(): BindContext? {
+    override fun getAdapter(): AdapterContext? {
         return innerAdapter
     }
 }

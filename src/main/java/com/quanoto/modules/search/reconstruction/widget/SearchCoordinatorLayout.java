@@ -39,7 +39,7 @@ public class SearchCoordinatorLayout extends CoordinatorLayout {
         }
         // an upward swipe on release collapses the still expanded app bar
         if (!(motionEvent.getAction() != 1 || this.moveY >= -30.0f || this.searchTopAreaAppbarLayout == null || !this.searchTopAreaAppbarLayout.isExpanded(this.totalScrollRange, this.verticalOffset))) {
-            KLog.i("SearchCoordinatorLayout", "SearchCoordinatorLayout", "call setExpanded(false) manually");
+            KLog.info("SearchCoordinatorLayout", "SearchCoordinatorLayout", "call setExpanded(false) manually");
             this.searchTopAreaAppbarLayout.setExpanded(false);
         }
         // The event is always passed on, so children still receive it after a manual collapse.

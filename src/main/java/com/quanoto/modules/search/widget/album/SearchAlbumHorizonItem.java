@@ -11,8 +11,8 @@ import com.quanoto.modules.search.model.ActivityRecommend;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.util.DensityUtils;
-import support.app.module.brick.image.ImageLoaderBuilder;
-import support.app.module.image.ImageLoader;
+import com.quanoto.modules.brick.image.ImageRequest;
+import com.quanoto.modules.image.ImageLoader;
 
 /**
  * Vertical item holding a single activity image.
@@ -54,7 +54,7 @@ public class SearchAlbumHorizonItem extends LinearLayout {
         // bind in place.
         if (activityData.getActivityType() == 0) {
             mActivityImage.setVisibility(View.VISIBLE);
-            ImageLoaderBuilder builder = new ImageLoaderBuilder();
+            ImageRequest builder = new ImageRequest();
             builder.setImageView(mActivityImage);
             builder.setImageUrl(activityData.getActivityOnePaiOneImageUrl());
             // The requested size matches the width and the height set in init.

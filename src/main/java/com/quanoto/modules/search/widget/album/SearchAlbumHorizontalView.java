@@ -15,8 +15,8 @@ import com.quanoto.modules.search.model.ActivityRecommend;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.util.DensityUtils;
-import support.app.module.image.ImageLoader;
-import support.app.module.brick.image.ImageLoaderBuilder;
+import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.modules.brick.image.ImageRequest;
 import support.widget.span.RadiusBackgroundSpan;
 
 import java.util.List;
@@ -58,11 +58,11 @@ public final class SearchAlbumHorizontalView extends LinearLayout {
         flowLayout.setIsHorizontalCenter(false);
     }
 
-    private ImageLoaderBuilder getImageLoaderBuilder(QuanotoImageView view, String url) {
-        ImageLoaderBuilder imageLoaderBuilder = new ImageLoaderBuilder(view, url);
+    private ImageRequest getImageLoaderBuilder(QuanotoImageView view, String url) {
+        ImageRequest imageLoaderBuilder = new ImageRequest(view, url);
         imageLoaderBuilder.setPlaceholderResource(0);
         imageLoaderBuilder.setCornerRadius((float) DensityUtils.dpToPx(4));
-        Intrinsics.c(imageLoaderBuilder, "ImageLoaderBuilder(\n    \u2026tils.dpToPx(4).toFloat())");
+        Intrinsics.checkNotNullExpressionValue(imageLoaderBuilder, "ImageRequest(\n    \u2026tils.dpToPx(4).toFloat())");
         return imageLoaderBuilder;
     }
 
@@ -97,16 +97,16 @@ public final class SearchAlbumHorizontalView extends LinearLayout {
             // placeholder character.
             spannableStringBuilder.setSpan(bgSpan, 0, mPlaceHolder.length(), 33);
             TextView textView = (TextView) findViewById(2131302129);
-            Intrinsics.c(textView, "tv_search_album_title");
+            Intrinsics.checkNotNullExpressionValue(textView, "tv_search_album_title");
             textView.setText(spannableStringBuilder);
         }
         TextView textView2 = (TextView) findViewById(2131302126);
-        Intrinsics.c(textView2, "tv_search_album_horizontal_desc");
+        Intrinsics.checkNotNullExpressionValue(textView2, "tv_search_album_horizontal_desc");
         textView2.setText(activityData.albumSupplementInfo);
         TextView textView3 = (TextView) findViewById(2131302127);
-        Intrinsics.c(textView3, "tv_search_album_nickname");
+        Intrinsics.checkNotNullExpressionValue(textView3, "tv_search_album_nickname");
         textView3.setText(activityData.authorNameStr);
-        ImageLoaderBuilder builder = new ImageLoaderBuilder((QuanotoImageView) findViewById(2131299025), activityData.authorHeadImg);
+        ImageRequest builder = new ImageRequest((QuanotoImageView) findViewById(2131299025), activityData.authorHeadImg);
         builder.setCircle(true);
         ImageLoader.loadWithSize(builder, DensityUtils.dpToPx(20), DensityUtils.dpToPx(20));
         List<String> imageUrls = activityData.getActivityGoodsUrl();
@@ -120,8 +120,8 @@ public final class SearchAlbumHorizontalView extends LinearLayout {
             QuanotoImageView view = new QuanotoImageView(getContext());
             view.setLayoutParams(new FlowLayout.LayoutParams(mImageLen, mImageLen));
             String str = imageUrls.get(index);
-            Intrinsics.c(str, "imageUrls[i]");
-            ImageLoaderBuilder imageLoaderBuilder = getImageLoaderBuilder(view, str);
+            Intrinsics.checkNotNullExpressionValue(str, "imageUrls[i]");
+            ImageRequest imageLoaderBuilder = getImageLoaderBuilder(view, str);
             ImageLoader.loadWithSize(imageLoaderBuilder, mImageLen, mImageLen);
             index++;
             ((FlowLayout) findViewById(2131298299)).addView(view);
@@ -129,14 +129,14 @@ public final class SearchAlbumHorizontalView extends LinearLayout {
         // The count is hidden when not positive, so an earlier bind's count never lingers.
         if (activityData.getProductNum() > 0) {
             TextView textView4 = (TextView) findViewById(2131302128);
-            Intrinsics.c(textView4, "tv_search_album_sku_count");
+            Intrinsics.checkNotNullExpressionValue(textView4, "tv_search_album_sku_count");
             textView4.setVisibility(View.VISIBLE);
             TextView textView5 = (TextView) findViewById(2131302128);
-            Intrinsics.c(textView5, "tv_search_album_sku_count");
+            Intrinsics.checkNotNullExpressionValue(textView5, "tv_search_album_sku_count");
             textView5.setText(getContext().getString(2131822464, new Object[]{Integer.valueOf(activityData.getProductNum())}));
         } else {
             TextView textView6 = (TextView) findViewById(2131302128);
-            Intrinsics.c(textView6, "tv_search_album_sku_count");
+            Intrinsics.checkNotNullExpressionValue(textView6, "tv_search_album_sku_count");
             textView6.setVisibility(View.GONE);
         }
     }

@@ -11,8 +11,8 @@ import com.quanoto.modules.search.model.ActivityRecommend;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.util.DensityUtils;
-import support.app.module.image.ImageLoader;
-import support.app.module.brick.image.ImageLoaderBuilder;
+import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.modules.brick.image.ImageRequest;
 
 /**
  * Grid item showing one activity image.
@@ -55,7 +55,7 @@ public class SearchAlbumItem extends RelativeLayout {
             int imageHeight = mImageWidth + DensityUtils.convertDpToPx(142.5f);
             mActivityImage.getLayoutParams().height = imageHeight;
             mActivityImage.setVisibility(View.VISIBLE);
-            ImageLoaderBuilder builder = new ImageLoaderBuilder();
+            ImageRequest builder = new ImageRequest();
             builder.setImageView(mActivityImage);
             // Decode size equals the laid-out size, so the rounded corners match the view.
             builder.setSize(mImageWidth, imageHeight);

@@ -12,9 +12,8 @@ import com.quanoto.modules.search.holder.one.BuyHolder;
 import com.quanoto.modules.search.model.ActivityRecommend;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import support.app.module.brick.adapter.base.MultiTypeAdapter;
-import support.app.module.brick.adapter.base.HolderTypeRegistry;
-
+import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
 import java.util.Iterator;
 import java.util.List;
 
@@ -54,7 +53,7 @@ public final class SearchAlbumListView extends LinearLayout {
         setBackgroundResource(2131233033);
         SearchAlbumRecyclerView searchAlbumRecyclerView =
                 (SearchAlbumRecyclerView) findViewById(2131300815);
-        Intrinsics.c(searchAlbumRecyclerView, "rv_search_album_list");
+        Intrinsics.checkNotNullExpressionValue(searchAlbumRecyclerView, "rv_search_album_list");
         // Keeps this horizontal list from dispatching nested scrolls to an enclosing scrolling
         // parent.
         searchAlbumRecyclerView.setNestedScrollingEnabled(false);

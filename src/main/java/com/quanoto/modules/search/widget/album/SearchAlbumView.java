@@ -16,8 +16,8 @@ import com.quanoto.modules.search.model.ActivityRecommend;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.util.DensityUtils;
-import support.app.module.image.ImageLoader;
-import support.app.module.brick.image.ImageLoaderBuilder;
+import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.modules.brick.image.ImageRequest;
 import support.widget.span.RadiusBackgroundSpan;
 
 import java.util.List;
@@ -69,18 +69,18 @@ public final class SearchAlbumView extends LinearLayout {
 
         RelativeLayout relativeLayout =
                 (RelativeLayout) findViewById(2131299474);
-        Intrinsics.c(relativeLayout, "ll_search_album_image_container");
+        Intrinsics.checkNotNullExpressionValue(relativeLayout, "ll_search_album_image_container");
         relativeLayout.getLayoutParams().width = mWidth - DensityUtils.dpToPx(10);
         // Thumbnail side for a 2x2 grid: (513-129)/2-1=191 px at 3x.
         mImageLen = ((mWidth - DensityUtils.dpToPx(43)) / 2) - 1;
         LinearLayout linearLayout =
                 (LinearLayout) findViewById(2131299475);
-        Intrinsics.c(linearLayout, "ll_search_album_image_row_one");
+        Intrinsics.checkNotNullExpressionValue(linearLayout, "ll_search_album_image_row_one");
         // Both image rows are exactly one thumbnail tall.
         linearLayout.getLayoutParams().height = mImageLen;
         LinearLayout linearLayout2 =
                 (LinearLayout) findViewById(2131299476);
-        Intrinsics.c(linearLayout2, "ll_search_album_image_row_two");
+        Intrinsics.checkNotNullExpressionValue(linearLayout2, "ll_search_album_image_row_two");
         linearLayout2.getLayoutParams().height = mImageLen;
     }
 
@@ -102,25 +102,25 @@ public final class SearchAlbumView extends LinearLayout {
                 case 0:
                     QuanotoImageView imageOne =
                             (QuanotoImageView) findViewById(2131299027);
-                    Intrinsics.c(imageOne, "iv_search_album_image_one");
+                    Intrinsics.checkNotNullExpressionValue(imageOne, "iv_search_album_image_one");
                     image = imageOne;
                     break;
                 case 1:
                     QuanotoImageView imageTwo =
                             (QuanotoImageView) findViewById(2131299029);
-                    Intrinsics.c(imageTwo, "iv_search_album_image_two");
+                    Intrinsics.checkNotNullExpressionValue(imageTwo, "iv_search_album_image_two");
                     image = imageTwo;
                     break;
                 case 2:
                     QuanotoImageView imageThree =
                             (QuanotoImageView) findViewById(2131299028);
-                    Intrinsics.c(imageThree, "iv_search_album_image_three");
+                    Intrinsics.checkNotNullExpressionValue(imageThree, "iv_search_album_image_three");
                     image = imageThree;
                     break;
                 default:
                     QuanotoImageView imageFour =
                             (QuanotoImageView) findViewById(2131299026);
-                    Intrinsics.c(imageFour, "iv_search_album_image_four");
+                    Intrinsics.checkNotNullExpressionValue(imageFour, "iv_search_album_image_four");
                     image = imageFour;
                     break;
             }
@@ -128,8 +128,8 @@ public final class SearchAlbumView extends LinearLayout {
             params.height = mImageLen;
             params.width = mImageLen;
             image.setLayoutParams(params);
-            ImageLoaderBuilder imageLoaderBuilder =
-                    new ImageLoaderBuilder(image, imageUrls.get(i));
+            ImageRequest imageLoaderBuilder =
+                    new ImageRequest(image, imageUrls.get(i));
             imageLoaderBuilder.setPlaceholderResource(0);
             ImageLoader.loadWithSize(imageLoaderBuilder, mImageLen, mImageLen);
         }
@@ -138,16 +138,16 @@ public final class SearchAlbumView extends LinearLayout {
         if (activityData.getProductNum() > 0) {
             TextView tvSearchAlbumSkuCount =
                     (TextView) findViewById(2131302128);
-            Intrinsics.c(tvSearchAlbumSkuCount, "tv_search_album_sku_count");
+            Intrinsics.checkNotNullExpressionValue(tvSearchAlbumSkuCount, "tv_search_album_sku_count");
             tvSearchAlbumSkuCount.setVisibility(View.VISIBLE);
             TextView tvSearchAlbumSkuCount2 =
                     (TextView) findViewById(2131302128);
-            Intrinsics.c(tvSearchAlbumSkuCount2, "tv_search_album_sku_count");
+            Intrinsics.checkNotNullExpressionValue(tvSearchAlbumSkuCount2, "tv_search_album_sku_count");
             tvSearchAlbumSkuCount2.setText(getContext().getString(2131822161, activityData.getProductNum()));
         } else {
             TextView tvSearchAlbumSkuCount3 =
                     (TextView) findViewById(2131302128);
-            Intrinsics.c(tvSearchAlbumSkuCount3, "tv_search_album_sku_count");
+            Intrinsics.checkNotNullExpressionValue(tvSearchAlbumSkuCount3, "tv_search_album_sku_count");
             tvSearchAlbumSkuCount3.setVisibility(View.GONE);
         }
         // An empty title leaves the title view's earlier text untouched.
@@ -159,14 +159,14 @@ public final class SearchAlbumView extends LinearLayout {
             spannableStringBuilder.setSpan(bgSpan, 0, mPlaceHolder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             TextView tvSearchAlbumTitle =
                     (TextView) findViewById(2131302129);
-            Intrinsics.c(tvSearchAlbumTitle, "tv_search_album_title");
+            Intrinsics.checkNotNullExpressionValue(tvSearchAlbumTitle, "tv_search_album_title");
             tvSearchAlbumTitle.setText(spannableStringBuilder);
         }
         TextView tvSearchAlbumNickname =
                 (TextView) findViewById(2131302127);
-        Intrinsics.c(tvSearchAlbumNickname, "tv_search_album_nickname");
+        Intrinsics.checkNotNullExpressionValue(tvSearchAlbumNickname, "tv_search_album_nickname");
         tvSearchAlbumNickname.setText(activityData.authorNameStr);
-        ImageLoaderBuilder builder = new ImageLoaderBuilder((QuanotoImageView) findViewById(2131299025), activityData.authorHeadImg);
+        ImageRequest builder = new ImageRequest((QuanotoImageView) findViewById(2131299025), activityData.authorHeadImg);
         builder.setCircle(true);
         ImageLoader.loadWithSize(builder, DensityUtils.dpToPx(20), DensityUtils.dpToPx(20));
     }

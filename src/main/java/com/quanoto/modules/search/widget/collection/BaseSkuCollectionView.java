@@ -14,11 +14,11 @@ import com.quanoto.modules.search.model.ActivityRecommend;
 import com.quanoto.modules.search.widget.AutoSizeTextView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.framework.base.util.DensityUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import shared.framework.ui.loader.ImageLoader;
-import shared.framework.ui.media.request.ImageRequest;
+import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.modules.brick.image.ImageRequest;
 
 import java.util.List;
 
@@ -95,7 +95,7 @@ public abstract class BaseSkuCollectionView extends RelativeLayout {
      */
     private ImageRequest getImageLoaderBuilder(QuanotoImageView imageView, String imgUrl) {
         ImageRequest imageRequest = new ImageRequest(imageView, imgUrl);
-        imageRequest.setPlaceholderResId(0);
+        imageRequest.setPlaceholder(0);
         return imageRequest;
     }
 

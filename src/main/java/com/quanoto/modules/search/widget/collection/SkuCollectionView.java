@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.framework.base.util.DensityUtils;
+import app.util.DensityUtils;
 
 public class SkuCollectionView extends BaseSkuCollectionView {
     static {

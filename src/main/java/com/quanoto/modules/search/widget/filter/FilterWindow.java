@@ -37,6 +37,7 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageOptions2;
 import com.quanoto.modules.search.SearchActivity;
 import com.quanoto.modules.search.model.Field;
+import com.quanoto.modules.search.widget.FilterAllBrandsWidget;
 import com.quanoto.modules.search.model.Filter;
 import com.quanoto.modules.search.model.FilterInfo;
 import com.quanoto.modules.search.model.QuanotoSearchServiceFilterModel;
@@ -975,14 +976,14 @@ public class FilterWindow extends FrameLayout {
         view.setVisibility(View.VISIBLE);
     }
 
-    private FilterAllBrandsWidget.BrandsChangeListener mBrandsChangeListener = new FilterAllBrandsWidget.BrandsChangeListener() {
+    private FilterAllBrandsWidget.OnBrandSelectListener mBrandsChangeListener = new FilterAllBrandsWidget.OnBrandSelectListener() {
         @Override
-        public void onCloseDrawer() {
+        public void onCancel() {
             mDrawerLayout.closeDrawer(Gravity.END);
         }
 
         @Override
-        public void onBrandsChanged(List<Field> selected) {
+        public void onConfirm(List<Field> selected) {
             mDrawerLayout.closeDrawer(Gravity.END);
             setSelectedItem(0, selected);
 

@@ -16,12 +16,11 @@ import com.bradelor.shape.ShapeLinearLayout;
 import com.bradelor.shape.ShapeTextView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.base.foundation.util.DensityUtils;
-import app.base.navigation.core.route.MessageDispatcher;
-import app.base.navigation.core.route.RouteRequest;
-import app.base.navigation.core.route.Router;
-import app.base.ui.image.ImageLoader;
-import app.base.ui.brick.image.ImageRequest;
+import app.util.DensityUtils;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.core.center.router.RouterBuilder;
+import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.modules.brick.image.ImageRequest;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -168,7 +167,7 @@ public final class LiveTwoView extends FrameLayout {
         ImageRequest imageRequest2 = new ImageRequest((QuanotoImageView) findViewById(2131299007), searchLiveData != null ? searchLiveData.getProfilePhoto() : null);
         imageRequest2.setCircle(true);
         imageRequest2.setDefaultImage(0);
-        imageRequest2.setFailureImage(0);
+        imageRequest2.setFailureImageId(0);
         imageRequest2.setLoadingImage(0);
         ImageLoader.load(imageRequest2, DensityUtils.dipToPx(20), DensityUtils.dipToPx(20));
         textView = (TextView) findViewById(2131302066);
@@ -178,9 +177,9 @@ public final class LiveTwoView extends FrameLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View view) {
-                Router router = MessageDispatcher.from(LiveTwoView.this.getContext());
+                Router router = Router.from(LiveTwoView.this.getContext());
                 SearchLiveData data = searchLiveData;
-                RouteRequest request = router.build(data != null ? data.getJumpUrl() : null);
+                RouterBuilder request = router.url(data != null ? data.getJumpUrl() : null);
                 request.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildUTBlock("live_show_module").commit());
                 request.start();
             }

@@ -13,15 +13,13 @@ import com.quanoto.modules.track.SkipAction;
 import com.bradelor.shape.ShapeTextView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.base.foundation.util.DensityUtils;
-import app.base.navigation.core.route.MessageDispatcher;
-import app.base.navigation.core.route.RouteRequest;
-import app.base.navigation.core.route.Router;
-import app.base.ui.image.ImageLoader;
-import app.base.ui.brick.image.ImageRequest;
+import app.util.DensityUtils;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.core.center.router.RouterBuilder;
+import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.modules.brick.image.ImageRequest;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import l.s.k_2;
 
 /**
  * Single live card whose cover is requested at a fixed 140 dp square, not sized from the screen
@@ -53,7 +51,7 @@ public final class LiveView extends FrameLayout {
     public final void setData(final SearchLiveData searchLiveData) {
         ImageRequest imageRequest = new ImageRequest((QuanotoImageView) findViewById(2131299009), searchLiveData != null ? searchLiveData.getCoverUrl() : null);
         // The radii are passed as four values: 4 dp, 0, 0, 4 dp, so only two corners are rounded.
-        imageRequest.setCornerRadii(k_2.u(new Float[]{Float.valueOf((float) DensityUtils.dipToPx(4)), Float.valueOf(0.0f), Float.valueOf(0.0f), Float.valueOf((float) DensityUtils.dipToPx(4))}));
+        imageRequest.setCornerRadii(new float[]{(float) DensityUtils.dipToPx(4), 0.0f, 0.0f, (float) DensityUtils.dipToPx(4)});
         // The load size is fixed at 140 × 140 dp, whatever the view's measured size.
         ImageLoader.load(imageRequest, DensityUtils.dipToPx(140), DensityUtils.dipToPx(140));
         // The play count badge is shown only with non-empty text. Otherwise it is GONE and takes
@@ -83,7 +81,7 @@ public final class LiveView extends FrameLayout {
         imageRequest = new ImageRequest((QuanotoImageView) findViewById(2131299007), searchLiveData != null ? searchLiveData.getProfilePhoto() : null);
         imageRequest.setCircle(true);
         imageRequest.setDefaultImage(0);
-        imageRequest.setFailureImage(0);
+        imageRequest.setFailureImageId(0);
         imageRequest.setLoadingImage(0);
         ImageLoader.load(imageRequest, DensityUtils.dipToPx(20), DensityUtils.dipToPx(20));
         TextView textView2 = (TextView) findViewById(2131302066);
@@ -93,9 +91,9 @@ public final class LiveView extends FrameLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View view) {
-                Router router = MessageDispatcher.from(LiveView.this.getContext());
+                Router router = Router.from(LiveView.this.getContext());
                 SearchLiveData data = searchLiveData;
-                RouteRequest request = router.build(data != null ? data.getJumpUrl() : null);
+                RouterBuilder request = router.url(data != null ? data.getJumpUrl() : null);
                 request.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildUTBlock("live_show_module").commit());
                 request.start();
             }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import lib.common.core.service.CollectService;
 import account.ServiceRegistry;
-import lib.common.core.util.ToastUtils;
+import app.util.ToastUtils;
 
 public class CollectClickListener implements View.OnClickListener {
     public final SimilarLayerLongClickListener parent;

@@ -15,7 +15,7 @@ import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.bradelor.shape.ShapeTextView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.base.foundation.util.DensityUtils;
+import app.util.DensityUtils;
 import app.base.ui.brick.goods.cart.AddCartListener;
 
 /**

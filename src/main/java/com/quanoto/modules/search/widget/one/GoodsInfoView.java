@@ -17,7 +17,7 @@ import com.quanoto.modules.search.reconstruction.widget.viewholderinneritem.Sear
 import com.bradelor.shape.ShapeTextView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.base.foundation.util.DensityUtils;
+import app.util.DensityUtils;
 import app.base.ui.brick.goods.cart.AddCartListener;
 
 /**

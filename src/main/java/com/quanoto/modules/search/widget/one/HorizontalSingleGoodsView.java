@@ -18,7 +18,7 @@ import de.greenrobot.event.EventBus;
 
 import lib.common.biz.module.goods.widget.AddCartListener;
 import lib.common.biz.module.goods.widget.GoodsImageLabelConfig;
-import lib.common.core.util.DensityUtils;
+import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 
 /**

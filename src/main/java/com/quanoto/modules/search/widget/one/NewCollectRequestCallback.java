@@ -1,7 +1,7 @@
 package com.quanoto.modules.search.widget.one;
 
-import lib.common.biz.module.callback.DataCallback;
-import lib.common.core.util.ToastUtils;
+import com.quanoto.modules.brick.component.callback.DataCallback;
+import app.util.ToastUtils;
 
 public class NewCollectRequestCallback implements DataCallback.DetailCallback<Object> {
     public final NewCollectClickListener parent;

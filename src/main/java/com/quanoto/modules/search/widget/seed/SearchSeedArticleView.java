@@ -19,8 +19,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.util.DensityUtils;
 import com.quanoto.core.search.track.SearchSeedTracker;
-import com.quanoto.core.imageloader.ImageLoader;
-import com.quanoto.core.image.request.ImageRequest;
+import com.quanoto.modules.image.ImageLoader;
+import com.quanoto.modules.brick.image.ImageRequest;
 
 /**
  * Floating seed-article prompt. It stays INVISIBLE until setData succeeds, then fades in. It fades

@@ -15,7 +15,6 @@ import com.quanoto.modules.brick.image.ImageOptions2
 import com.quanoto.modules.search.model.KeyRecommend
 import com.quanoto.modules.track.UTTrackHelper
 import search.pelrito.SearchDxConfig
-import listener.OnKeyClickListener
 
 class KeyWordView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -32,7 +31,7 @@ class KeyWordView @JvmOverloads constructor(
     private val levelBig = 3
     private val BG_RES = 2131231321
     private val mWaterBgRes = 2131231294
-    private var mKeyClickListener: OnKeyClickListener? = null
+    private var mKeyClickListener: KeyWordClickListener? = null
 
     private val binding: FlowTagBinding2
 
@@ -153,7 +152,7 @@ class KeyWordView @JvmOverloads constructor(
         }
     }
 
-    fun setData(isWaterFall: Boolean, keyRecommend: KeyRecommend?, listener: OnKeyClickListener?) {
+    fun setData(isWaterFall: Boolean, keyRecommend: KeyRecommend?, listener: KeyWordClickListener?) {
         binding.tagFlowLayout.setHorizontalSpacing(DensityUtils.scaleInt(10))
         binding.tagFlowLayout.setPadding(
             DensityUtils.scaleInt(15),
@@ -261,7 +260,7 @@ class KeyWordView @JvmOverloads constructor(
         }
     }
 
-    fun setFigureData(isWaterFall: Boolean, keyRecommend: KeyRecommend?, listener: OnKeyClickListener?) {
+    fun setFigureData(isWaterFall: Boolean, keyRecommend: KeyRecommend?, listener: KeyWordClickListener?) {
 
         binding.tagFlowLayout.setPadding(
             DensityUtils.scaleInt(15),

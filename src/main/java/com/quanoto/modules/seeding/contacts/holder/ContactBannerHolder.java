@@ -7,8 +7,8 @@ import android.view.View;
 
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.main.widget.QuanotoBanner;
 import com.quanoto.modules.seeding.contact.model.BannerItemModel;
 import com.quanoto.modules.seeding.contact.model.ContactBannerModel;
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Binds a ContactBannerModel to the banner layout that _InnerType supplies.
  */
-@ViewHolderBinding(ContactBannerModel.class)
+@ItemBinding(model = ContactBannerModel.class)
 public class ContactBannerHolder extends BaseViewHolder<ContactBannerModel> {
     static {
         ReportUtil.addClassCallTime(747125532);
@@ -34,7 +34,7 @@ public class ContactBannerHolder extends BaseViewHolder<ContactBannerModel> {
     }
 
     @Override
-    public void bindVM(ContactBannerModel contactBannerModel, int i, final BrickAdapter brickAdapter) {
+    public void bindVM(ContactBannerModel contactBannerModel, int i, final AdapterContext brickAdapter) {
         QuanotoBanner banner = itemView.findViewById(R.id.seeding_contact_banner_kb);
         // The click listener below keeps this exact list, so clicks read items from it by
         // position.
@@ -77,7 +77,7 @@ public class ContactBannerHolder extends BaseViewHolder<ContactBannerModel> {
     }
 
     @Keep
-    public static final class _InnerType implements BaseViewHolder.IntGetter {
+    public static final class _InnerType implements BaseViewHolder.LayoutIdProvider {
         static {
             ReportUtil.addClassCallTime(-429428839);
             ReportUtil.addClassCallTime(1912122025);

@@ -8,15 +8,15 @@ import android.widget.TextView;
 
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.seeding.contact.model.InviteLinkModel;
 import com.quanoto.modules.track.click.ClickTracker;
 import com.quanoto.seeding.R;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-@ViewHolderBinding(InviteLinkModel.class)
+@ItemBinding(model = InviteLinkModel.class)
 public class ContactFooterHolder extends BaseViewHolder<InviteLinkModel> {
     static {
         ReportUtil.addClassCallTime(-575364533);
@@ -27,7 +27,7 @@ public class ContactFooterHolder extends BaseViewHolder<InviteLinkModel> {
     }
 
     @Keep
-    public static final class _InnerType implements BaseViewHolder.IntGetter {
+    public static final class _InnerType implements BaseViewHolder.LayoutIdProvider {
         static {
             ReportUtil.addClassCallTime(-454949622);
             ReportUtil.addClassCallTime(1912122025);
@@ -40,7 +40,7 @@ public class ContactFooterHolder extends BaseViewHolder<InviteLinkModel> {
     }
 
     @Override
-    public void bindVM(final InviteLinkModel model, int i, final BrickAdapter brickAdapter) {
+    public void bindVM(final InviteLinkModel model, int i, final AdapterContext brickAdapter) {
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with height fitting the text.
         // These params are set again on every bind.
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -2);

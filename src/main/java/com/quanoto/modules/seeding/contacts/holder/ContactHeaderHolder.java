@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import app.util.DensityUtils;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.seeding.contact.model.ContactHeaderModel;
 import com.quanoto.modules.seeding.contacts.ContactFriendActivity;
 import com.quanoto.modules.track.click.ClickTracker;
@@ -16,7 +16,7 @@ import com.quanoto.seeding.R;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-@ViewHolderBinding(ContactHeaderModel.class)
+@ItemBinding(model = ContactHeaderModel.class)
 public class ContactHeaderHolder extends BaseViewHolder<ContactHeaderModel> {
     static {
         ReportUtil.addClassCallTime(2078134717);
@@ -27,7 +27,7 @@ public class ContactHeaderHolder extends BaseViewHolder<ContactHeaderModel> {
     }
 
     @Keep
-    public static final class _InnerType implements BaseViewHolder.IntGetter {
+    public static final class _InnerType implements BaseViewHolder.LayoutIdProvider {
         static {
             ReportUtil.addClassCallTime(227613272);
             ReportUtil.addClassCallTime(1912122025);
@@ -40,7 +40,7 @@ public class ContactHeaderHolder extends BaseViewHolder<ContactHeaderModel> {
     }
 
     @Override
-    public void bindVM(final ContactHeaderModel contactHeaderModel, int i, final BrickAdapter brickAdapter) {
+    public void bindVM(final ContactHeaderModel contactHeaderModel, int i, final AdapterContext brickAdapter) {
         final View headerView = getView(R.id.seeding_contact_header_ll);
         // The cast requires the header's parent to give margin params. Any other kind throws
         // ClassCastException.

@@ -6,13 +6,13 @@ import android.widget.LinearLayout;
 
 import app.util.DensityUtils;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.seeding.contact.model.DivideLineModel;
 import com.quanoto.seeding.R;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-@ViewHolderBinding(DivideLineModel.class)
+@ItemBinding(model = DivideLineModel.class)
 public class DivideLineHolder extends BaseViewHolder<DivideLineModel> {
     /**
      * Looked up once in the constructor and reused on every bind.
@@ -24,7 +24,7 @@ public class DivideLineHolder extends BaseViewHolder<DivideLineModel> {
     }
 
     @Keep
-    public static final class _InnerType implements BaseViewHolder.IntGetter {
+    public static final class _InnerType implements BaseViewHolder.LayoutIdProvider {
         static {
             ReportUtil.addClassCallTime(241944928);
             ReportUtil.addClassCallTime(1912122025);
@@ -42,7 +42,7 @@ public class DivideLineHolder extends BaseViewHolder<DivideLineModel> {
     }
 
     @Override
-    public void bindVM(DivideLineModel divideLineModel, int i, final BrickAdapter brickAdapter) {
+    public void bindVM(DivideLineModel divideLineModel, int i, final AdapterContext brickAdapter) {
         // Height defaults to 10dp. A positive model height replaces it as a raw pixel value, so 0
         // or a negative height still gives 10dp.
         LinearLayout.LayoutParams dividerLayoutParams = new LinearLayout.LayoutParams(-1, DensityUtils.dpToPx(10));

@@ -1,14 +1,13 @@
 package com.quanoto.modules.seeding.contacts.model;
 
-import com.quanoto.modules.brick.adapter.model.AdapterModel;
-
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 
 /**
  * Banner entry. getImage and setImage read and write the imageUrl field, so the accessor name
  * differs from the field.
  */
-public class BannerItemMVoListBean implements AdapterModel, Serializable {
+public class BannerItemMVoListBean implements ListItem, Serializable {
     private static final long serialVersionUID = 7667917505075532875L;
     private String mark;
     private String imageUrl;

@@ -1,14 +1,13 @@
 package com.quanoto.modules.seeding.contacts.model;
 
-import com.quanoto.modules.brick.adapter.model.AdapterModel;
-
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 import java.util.List;
 
 /**
  * Wraps the banner entries. The list is null until set, so check it before iterating.
  */
-public class ContactBannerModel implements AdapterModel, Serializable {
+public class ContactBannerModel implements ListItem, Serializable {
     private static final long serialVersionUID = 6424259373102830166L;
 
     private List<BannerItemMVoListBean> bannerItemMVoList;

@@ -1,13 +1,12 @@
 package com.quanoto.modules.seeding.contacts.model;
 
-import com.quanoto.modules.brick.adapter.model.AdapterModel;
-
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 
 /**
  * One feed entry shown under a contact. Unset strings stay null and outerPosition stays 0.
  */
-public class ContactFeedModel implements AdapterModel, Serializable {
+public class ContactFeedModel implements ListItem, Serializable {
     private static final long serialVersionUID = 1927975361798851674L;
     private String desc;
     private String title;

@@ -16,7 +16,7 @@ import com.quanoto.modules.seeding.faq.model.WriterAnswerEvent;
 import com.quanoto.modules.seeding.helper.SeedingShareHelper;
 import com.quanoto.modules.seeding.idea.BaseSeedingArticleActivity2;
 import com.quanoto.modules.seeding.idea.BaseSeedingArticleFragment;
-import com.quanoto.modules.seeding.idea.ShareWindowHelper;
+import com.quanoto.modules.seeding.idea.SeedingShareMenu;
 import com.quanoto.modules.seeding.idea.discussion.model.RecommendAnswerIndexData;
 import com.quanoto.modules.seeding.idea.model.IdeaData;
 import com.quanoto.modules.seeding.idea.model.RecommendAnswer;
@@ -44,7 +44,7 @@ import java.util.Map;
  */
 
 public class RecommendDiscussionActivity extends BaseSeedingArticleActivity2
-        implements RecommendDetailFragment.LoadDataListener, CommentNavigator, ShareWindowHelper.SeedingActionListener {
+        implements RecommendDetailFragment.LoadDataListener, CommentNavigator, SeedingShareMenu.SeedingActionListener {
     /**
      * Pager of recommended answers. mRecommends holds the page ids in order, mCurrentIndex points
      * into it, and mAnswerMap holds each answer once its page has loaded.
@@ -63,7 +63,7 @@ public class RecommendDiscussionActivity extends BaseSeedingArticleActivity2
     private View mGuideBtn;
     private ImageView mShareImg;
     private RecommendAnswer.TopicBean mTopicBean;
-    private ShareWindowHelper mShareWindowHelper;
+    private SeedingShareMenu mShareWindowHelper;
     private View rootView;
 
     @Override
@@ -314,8 +314,8 @@ public class RecommendDiscussionActivity extends BaseSeedingArticleActivity2
         if (action == 4096) {
             String shareLink = getShareLink(mId);
             String coverImg = getShareImage(mRecommendAnswer.getDiscussion());
-            mShareWindowHelper = new ShareWindowHelper(this, rootView, 1);
-            mShareWindowHelper.mActionListener = this;
+            mShareWindowHelper = new SeedingShareMenu(this, rootView, 1);
+            mShareWindowHelper.listener = this;
             mShareWindowHelper.initImage(mIdeaData, coverImg, shareLink, getDeleteStr());
         }
     }

@@ -3,7 +3,7 @@ package com.quanoto.modules.seeding.idea.viewholder;
 import android.view.View;
 
 import com.quanoto.R;
-import com.quanoto.modules.seeding.idea.IdeaApi;
+import com.quanoto.modules.seeding.idea.SeedingArticleManager;
 import com.quanoto.modules.seeding.idea.model.novel.cell.NovelCell;
 import com.quanoto.modules.seeding.idea.widget.NovelInsertArticleView;
 
@@ -33,7 +33,7 @@ public class ContentInsertArticleViewHolder extends BaseContentInsertViewHolder 
         // The request is a one-element id list built from the first article's id.
         List<Long> novelId = new ArrayList<>();
         novelId.add(getNovelCell().getArticleInfo().get(0).getId());
-        IdeaApi.fetchNovelArticles(novelId, loadCallback);
+        SeedingArticleManager.fetchNovelArticles(novelId, loadCallback);
     }
 
     @Override

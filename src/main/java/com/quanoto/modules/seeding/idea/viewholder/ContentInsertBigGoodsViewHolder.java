@@ -3,7 +3,7 @@ package com.quanoto.modules.seeding.idea.viewholder;
 import android.view.View;
 
 import com.quanoto.R;
-import com.quanoto.modules.seeding.idea.IdeaApi;
+import com.quanoto.modules.seeding.idea.SeedingArticleManager;
 import com.quanoto.modules.seeding.idea.model.novel.cell.NovelCell;
 import com.quanoto.modules.seeding.idea.widget.SeedingBigGoodsView;
 import com.quanoto.modules.seeding.idea.widget.SeedingTwoGoodsView;
@@ -36,7 +36,7 @@ public class ContentInsertBigGoodsViewHolder extends BaseContentInsertViewHolder
                 && ((SeedingTwoGoodsView.GoodsStyleProvider)context).getGoodsStyle() == 1) {
             goodsStyle = 2;
         }
-        IdeaApi.fetchArticleGoods(getNovelCell().getGoodsCell().getGoodsId(), goodsStyle, loadCallback);
+        SeedingArticleManager.fetchArticleGoods(getNovelCell().getGoodsCell().getGoodsId(), goodsStyle, loadCallback);
     }
 
     @Override

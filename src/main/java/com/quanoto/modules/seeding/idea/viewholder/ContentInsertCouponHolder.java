@@ -3,7 +3,7 @@ package com.quanoto.modules.seeding.idea.viewholder;
 import android.view.View;
 
 import com.quanoto.R;
-import com.quanoto.modules.seeding.idea.IdeaApi;
+import com.quanoto.modules.seeding.idea.SeedingArticleManager;
 import com.quanoto.modules.seeding.idea.model.novel.cell.NovelCell;
 import com.quanoto.modules.seeding.idea.widget.SeedingCouponView;
 
@@ -32,7 +32,7 @@ public class ContentInsertCouponHolder extends BaseContentInsertViewHolder {
         List<Long> couponIds = new ArrayList<>();
         // Only one scheme id is requested, so only the first returned coupon is used.
         couponIds.add(getNovelCell().getCouponCell().schemeId);
-        IdeaApi.fetchNovelCoupons(couponIds, loadCallback);
+        SeedingArticleManager.fetchNovelCoupons(couponIds, loadCallback);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.quanoto.modules.seeding.idea.IdeaApi;
+import com.quanoto.modules.seeding.idea.SeedingArticleManager;
 import com.quanoto.modules.seeding.idea.model.novel.ArticleDetailGoodsVo;
 import com.quanoto.modules.seeding.idea.model.novel.cell.NovelCell;
 import com.quanoto.modules.seeding.idea.widget.SeedingOneGoodsView;
@@ -50,7 +50,7 @@ public class ContentInsertOneGoodsViewHolder extends BaseContentInsertViewHolder
                 && ((SeedingTwoGoodsView.GoodsStyleProvider) context).getGoodsStyle() == 1) {
             goodsStyle = 2;
         }
-        IdeaApi.fetchArticleGoods(getNovelCell().getGoodsCell().getGoodsId(), goodsStyle, loadCallback);
+        SeedingArticleManager.fetchArticleGoods(getNovelCell().getGoodsCell().getGoodsId(), goodsStyle, loadCallback);
     }
 
     @Override

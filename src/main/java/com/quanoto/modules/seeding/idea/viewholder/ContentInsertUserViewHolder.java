@@ -3,7 +3,7 @@ package com.quanoto.modules.seeding.idea.viewholder;
 import android.view.View;
 
 import com.quanoto.R;
-import com.quanoto.modules.seeding.idea.IdeaApi;
+import com.quanoto.modules.seeding.idea.SeedingArticleManager;
 import com.quanoto.modules.seeding.idea.model.novel.cell.NovelCell;
 import com.quanoto.modules.seeding.idea.widget.NovelInsertUserView;
 
@@ -32,7 +32,7 @@ public class ContentInsertUserViewHolder extends BaseContentInsertViewHolder {
         // Only the single openId is requested, so only the first returned user is shown.
         List<String> openId = new ArrayList<>();
         openId.add(getNovelCell().getUserInfo().getOpenId());
-        IdeaApi.fetchNovelUsers(openId, loadCallback);
+        SeedingArticleManager.fetchNovelUsers(openId, loadCallback);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.quanoto.modules.seeding.live.slicevideo;
 
+
+import com.quanoto.modules.brick.adapter.comm.ExtendedActionCallback;
 import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -23,10 +25,9 @@ import com.bradelor.popup.KLBaseBlackBgPopupWindow;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import shared.app.base.util.DensityUtil;
-import shared.app.biz.list.adapter.action.ActionCallback;
+import com.quanoto.modules.brick.adapter.comm.ActionCallback;
 import shared.app.biz.list.adapter.action.HolderTypeFactory;
-import shared.app.biz.list.adapter.action.HolderTypeRegistry;
-import shared.app.biz.list.adapter.action.SimpleActionCallback;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
 import shared.app.biz.live.room.goods.LiveGoodsHelper;
 import shared.app.biz.track.exposure.ExposureManager;
 
@@ -61,7 +62,7 @@ public class SliceVideoGoodsListPopupWindow extends KLBaseBlackBgPopupWindow {
         }
     };
 
-    public ActionCallback itemListener = new SimpleActionCallback() {
+    public ActionCallback itemListener = new ExtendedActionCallback() {
         @Override
         public void onAction(BaseViewHolder holder, int position, int module, Object content) {
             super.onAction(holder, position, module, content);

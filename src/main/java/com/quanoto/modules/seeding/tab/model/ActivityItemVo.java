@@ -66,4 +66,28 @@ public class ActivityItemVo extends BaseExposureItem {
         this.scmInfo = scmInfo;
     }
 
+    /**
+     * The activity shown by the cell: its picture and the page it links to.
+     */
+    public static class Entity implements java.io.Serializable {
+        private static final long serialVersionUID = 1L;
+        private String image;
+        private String link;
+
+        public String getImage() {
+            return image;
+        }
+
+        public void setImage(String image) {
+            this.image = image;
+        }
+
+        public String getLink() {
+            return link;
+        }
+
+        public void setLink(String link) {
+            this.link = link;
+        }
+    }
 }

@@ -2,7 +2,7 @@ package com.quanoto.modules.seeding.tab.model;
 
 import com.quanoto.modules.brick.adapter.BaseExposureItem;
 import com.quanoto.modules.brick.adapter.BaseItem;
-import com.quanoto.modules.seeding.follow.CollectInterestCoverable;
+import com.quanoto.modules.seeding.follow.FollowableUser;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * 用户信息
  */
 
-public class SeedingUserInfo extends BaseExposureItem implements BaseItem, CollectInterestCoverable {
+public class SeedingUserInfo extends BaseExposureItem implements BaseItem, FollowableUser {
     /**
      * User entry that can be exposed and followed; the follow state is kept in followStatus.
      */

@@ -24,7 +24,7 @@ import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.net.JsonResponseParser;
 import com.quanoto.modules.seeding.idea.IdeaDisplayState;
-import com.quanoto.modules.seeding.idea.IdeaApi;
+import com.quanoto.modules.seeding.idea.SeedingArticleManager;
 import com.quanoto.modules.seeding.idea.model.novel.ArticleDetailGoodsVo;
 import com.quanoto.modules.seeding.idea.widget.SeedingPortraitView;
 import com.quanoto.modules.seeding.tab.model.Discussion;
@@ -203,7 +203,7 @@ public abstract class BaseSeedingFeedABViewHolder extends BaseViewHolder impleme
             //来自相册
             body.put("type", 2);
         }
-        builder.setMethod(IdeaApi.HOST)
+        builder.setMethod(SeedingArticleManager.HOST)
                 .setDomain("/api/article/goodsInfo")
                 .setBody(body);
         builder.setParser(new JsonResponseParser<List<ArticleDetailGoodsVo>>() {

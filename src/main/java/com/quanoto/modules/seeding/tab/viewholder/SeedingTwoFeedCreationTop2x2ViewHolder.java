@@ -13,7 +13,7 @@ import com.quanoto.modules.brick.component.CallbackHolder;
 import com.quanoto.modules.net.JsonResponseParser;
 import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.RequestBuilder;
-import com.quanoto.modules.seeding.idea.IdeaApi;
+import com.quanoto.modules.seeding.idea.SeedingArticleManager;
 import com.quanoto.modules.seeding.idea.IdeaDisplayState;
 import com.quanoto.modules.seeding.idea.model.novel.ArticleDetailGoodsVo;
 import com.quanoto.modules.seeding.tab.model.SeedingFeedModel;
@@ -82,7 +82,7 @@ public class SeedingTwoFeedCreationTop2x2ViewHolder extends SeedingTwoFeedCreati
         if (type == 2) {
             requestEntity.put("type", 2);
         }
-        builder.setDomain(IdeaApi.HOST).setPath("/api/article/goodsInfo").setBody(requestEntity);
+        builder.setDomain(SeedingArticleManager.HOST).setPath("/api/article/goodsInfo").setBody(requestEntity);
         builder.setParser(new JsonResponseParser<List<ArticleDetailGoodsVo>>() {
             @Override
             public List<ArticleDetailGoodsVo> onSimpleParse(String content) throws Exception {

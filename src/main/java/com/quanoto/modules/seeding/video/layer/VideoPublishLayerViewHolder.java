@@ -18,8 +18,8 @@ import com.quanoto.modules.track.ClickAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import f.h.c0.i1.TrackUtils;
-import f.h.c0.n.h.a.SearchAdapter;
-import f.h.c0.n.h.a.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import f.h.c0.d1.VideoPickerHelper;
 import f.h.c0.d1.f0.PublishVideoManager;
 import f.h.c0.i0.ImageLoader;
@@ -27,7 +27,7 @@ import f.h.o.a.ActivityResultCallback;
 import f.h.o.c.b.PageRouter;
 import f.h.o.c.b.RouteRequest;
 
-@ViewHolderBinding(model = PublishVideoIdeaInfo.class)
+@ItemBinding(model = PublishVideoIdeaInfo.class)
 public final class VideoPublishLayerViewHolder extends BaseViewHolder<PublishVideoIdeaInfo>
         implements View.OnClickListener {
     
@@ -42,7 +42,7 @@ public final class VideoPublishLayerViewHolder extends BaseViewHolder<PublishVid
      * Keep stops the shrinker from removing or renaming this layout provider.
      */
     @Keep
-    public static final class LayoutId implements BaseViewHolder.ValueProvider {
+    public static final class LayoutId implements BaseViewHolder.LayoutIdProvider {
 
         static {
             ReportUtil.addClassCallTime(-418360030);
@@ -77,7 +77,7 @@ public final class VideoPublishLayerViewHolder extends BaseViewHolder<PublishVid
     }
     
     @Override
-    public void bindVM(PublishVideoIdeaInfo text, int position, SearchAdapter adapter) {
+    public void bindVM(PublishVideoIdeaInfo text, int position, AdapterContext adapter) {
         ImageLoader.loadImage(text.getVideo().getThumbPath(), (QuanotoImageView)item.findViewById(R.id.bne));
         // Every row except the last shows the divider.
         if (position < adapter.getItemCount() - 1)

@@ -10,8 +10,8 @@ import android.widget.TextView
 import com.quanoto.core.app.ActivityResultCallback
 import com.quanoto.core.center.router.Router
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter
-import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.image.ImageLoader
 import com.quanoto.modules.seeding.CommentNavigator
@@ -29,7 +29,7 @@ import java.io.Serializable
 /**
  * Lets the brick adapter bind PublishVideoIdeaInfo items to this holder.
  */
-@ViewHolderBinding(value = PublishVideoIdeaInfo::class)
+@ItemBinding(model = PublishVideoIdeaInfo::class)
 class VideoPublishLayerViewHolder(item:View) : BaseViewHolder<PublishVideoIdeaInfo>(item), View.OnClickListener{
 
     private val item:View
@@ -42,7 +42,7 @@ class VideoPublishLayerViewHolder(item:View) : BaseViewHolder<PublishVideoIdeaIn
         item.findViewById<ImageView>(R.id.v_seeding_video_publish_layer_retry).setOnClickListener(this)
         item.findViewById<ImageView>(R.id.v_seeding_video_publish_layer_close).setOnClickListener(this)
     }
-    override fun bindVM(info: PublishVideoIdeaInfo, position: Int, adapter: BrickAdapter) {
+    override fun bindVM(info: PublishVideoIdeaInfo, position: Int, adapter: AdapterContext) {
         ImageLoader.load(
             info.video.thumbPath,
             item.findViewById<QuanotoImageView>(R.id.iv_seeding_video_publish_layer_thumb)
@@ -145,7 +145,7 @@ class VideoPublishLayerViewHolder(item:View) : BaseViewHolder<PublishVideoIdeaIn
     }
 
     @Keep
-    class LayoutId : BaseViewHolder.IntGetter {
+    class LayoutId : BaseViewHolder.LayoutIdProvider {
         override fun get(): Int {
             return R.layout.view_holder_seeding_video_publish_layer
         }

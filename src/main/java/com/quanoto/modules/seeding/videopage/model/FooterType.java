@@ -1,11 +1,11 @@
 package com.quanoto.modules.seeding.videopage.model;
 
-import com.quanoto.modules.brick.adapter.model.TypedModel;
+import app.ui.corner.TypedItem;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.io.Serializable;
 
-public class FooterType implements TypedModel, Serializable {
+public class FooterType implements TypedItem, Serializable {
     private static final long serialVersionUID = -5669414439429732956L;
     public String desc = "没有更多内容了";
 

@@ -1,11 +1,11 @@
 package com.quanoto.modules.seeding.videopage.model;
 
-import com.quanoto.modules.brick.adapter.model.TypedModel;
+import app.ui.corner.TypedItem;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.io.Serializable;
 
-public class TitleType implements TypedModel, Serializable {
+public class TitleType implements TypedItem, Serializable {
     private static final long serialVersionUID = -333390454085642792L;
     public String desc = "全方位了解商品的购物指南";
 

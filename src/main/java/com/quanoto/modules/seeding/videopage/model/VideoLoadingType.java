@@ -1,11 +1,11 @@
 package com.quanoto.modules.seeding.videopage.model;
 
-import com.quanoto.modules.brick.adapter.model.TypedModel;
+import app.ui.corner.TypedItem;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.io.Serializable;
 
-public class VideoLoadingType implements TypedModel, Serializable {
+public class VideoLoadingType implements TypedItem, Serializable {
     private static final long serialVersionUID = -2894137507403016521L;
     public int loadingState; // -1: 加载失败
     public String loadingText = "视频加载中";

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.modules.brick.adapter.model.TypedModel;
+import app.ui.corner.TypedItem;
 import com.quanoto.modules.video.models.VideoCell;
 import com.quanoto.seeding.SeedingR;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -16,7 +16,7 @@ import java.util.List;
  * A video row that binds to VideoViewHolder through type 1 and also supplies the EvnelorCallback
  * getters.
  */
-public class VideoType implements TypedModel, EvnelorCallback, Serializable {
+public class VideoType implements TypedItem, EvnelorCallback, Serializable {
     private static final long serialVersionUID = 5846226690592302072L;
     public VideoCell videoDetailInfoVo;
     public long goodsId;

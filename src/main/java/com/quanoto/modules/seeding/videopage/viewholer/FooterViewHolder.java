@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.seeding.videopage.model.FooterType;
 import com.quanoto.seeding.SeedingR;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -15,7 +15,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 /**
  * modelType 3 must match FooterType.type().
  */
-@ViewHolderBinding(modelClass = FooterType.class, modelType = 3)
+@ItemBinding(model = FooterType.class, modelType = 3)
 public class FooterViewHolder extends BaseViewHolder<FooterType> {
     private TextView mTextView;
 
@@ -29,7 +29,7 @@ public class FooterViewHolder extends BaseViewHolder<FooterType> {
     }
 
     @Override
-    public void bindVM(FooterType data, int position, BrickAdapter adapter) {
+    public void bindVM(FooterType data, int position, AdapterContext adapter) {
         // A null model leaves the previous text in place; a null or empty desc clears it.
         if (data != null) {
             mTextView.setText(TextUtils.isEmpty(data.desc) ? "" : data.desc);
@@ -37,7 +37,7 @@ public class FooterViewHolder extends BaseViewHolder<FooterType> {
     }
 
     @Keep
-    public final static class _InnerType implements BaseViewHolder.IntGetter {
+    public final static class _InnerType implements BaseViewHolder.LayoutIdProvider {
         static {
             ReportUtil.addClassCallTime(-1869166483);
             ReportUtil.addClassCallTime(1912122025);

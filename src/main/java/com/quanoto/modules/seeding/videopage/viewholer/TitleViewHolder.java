@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import app.util.DensityUtils;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.seeding.videopage.model.TitleType;
 import com.quanoto.seeding.SeedingR;
 import com.bradelor.title.TitleLayout;
@@ -20,7 +20,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 /**
  * modelType 0 must match TitleType.type().
  */
-@ViewHolderBinding(modelClass = TitleType.class, modelType = 0)
+@ItemBinding(model = TitleType.class, modelType = 0)
 public class TitleViewHolder extends BaseViewHolder<TitleType> {
     private TitleLayout mTitleLayout;
     private FrameLayout mCenterImageGroup;
@@ -40,7 +40,7 @@ public class TitleViewHolder extends BaseViewHolder<TitleType> {
     }
 
     @Override
-    public void bindVM(TitleType data, int position, BrickAdapter adapter) {
+    public void bindVM(TitleType data, int position, AdapterContext adapter) {
         if (data != null) {
             // Cleared first so rebinding a recycled holder never stacks a second image.
             mCenterImageGroup.removeAllViews();
@@ -55,7 +55,7 @@ public class TitleViewHolder extends BaseViewHolder<TitleType> {
     }
 
     @Keep
-    public final static class _InnerType implements BaseViewHolder.IntGetter {
+    public final static class _InnerType implements BaseViewHolder.LayoutIdProvider {
         static {
             ReportUtil.addClassCallTime(-28297592);
             ReportUtil.addClassCallTime(1912122025);

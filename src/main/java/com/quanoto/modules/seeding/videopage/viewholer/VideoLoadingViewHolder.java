@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.seeding.videopage.model.VideoLoadingType;
 import com.quanoto.seeding.SeedingR;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -15,7 +15,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 /**
  * modelType 2 must match VideoLoadingType.type().
  */
-@ViewHolderBinding(modelClass = VideoLoadingType.class, modelType = 2)
+@ItemBinding(model = VideoLoadingType.class, modelType = 2)
 public class VideoLoadingViewHolder extends BaseViewHolder<VideoLoadingType> {
     private ImageView mPlayIcon;
     private TextView mTipsView;
@@ -31,7 +31,7 @@ public class VideoLoadingViewHolder extends BaseViewHolder<VideoLoadingType> {
     }
 
     @Override
-    public void bindVM(VideoLoadingType data, int position, BrickAdapter adapter) {
+    public void bindVM(VideoLoadingType data, int position, AdapterContext adapter) {
         if (data != null) {
             // A failed load shows the restart icon and the error text and makes the whole row
             // tappable.
@@ -57,7 +57,7 @@ public class VideoLoadingViewHolder extends BaseViewHolder<VideoLoadingType> {
     }
 
     @Keep
-    public final static class _InnerType implements BaseViewHolder.IntGetter {
+    public final static class _InnerType implements BaseViewHolder.LayoutIdProvider {
         static {
             ReportUtil.addClassCallTime(-1742409081);
             ReportUtil.addClassCallTime(1912122025);

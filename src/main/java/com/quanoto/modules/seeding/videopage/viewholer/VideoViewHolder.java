@@ -4,8 +4,8 @@ import android.support.annotation.Keep;
 import android.view.View;
 
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
-import com.quanoto.modules.brick.adapter.comm.ViewHolderBinding;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.seeding.videopage.model.VideoType;
 import com.quanoto.modules.seeding.videopage.widget.GoodVideoView;
 import com.quanoto.modules.statistics.track.ExposureItem;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * modelType 1 must match VideoType.type().
  */
-@ViewHolderBinding(modelClass = VideoType.class, modelType = 1)
+@ItemBinding(model = VideoType.class, modelType = 1)
 public class VideoViewHolder extends BaseViewHolder<VideoType> {
     private GoodVideoView mGoodVideoView;
 
@@ -35,7 +35,7 @@ public class VideoViewHolder extends BaseViewHolder<VideoType> {
     }
 
     @Override
-    public void bindVM(VideoType data, int position, BrickAdapter adapter) {
+    public void bindVM(VideoType data, int position, AdapterContext adapter) {
         if (data != null) {
             // Each bind makes a new listener that captures this position and adapter. Action
             // codes: 1 card, 2 brand, 3 seek with the time as extra, 4 play toggle, 5 more, 7
@@ -80,7 +80,7 @@ public class VideoViewHolder extends BaseViewHolder<VideoType> {
     }
 
     @Keep
-    public final static class _InnerType implements BaseViewHolder.IntGetter {
+    public final static class _InnerType implements BaseViewHolder.LayoutIdProvider {
         static {
             ReportUtil.addClassCallTime(2076706885);
             ReportUtil.addClassCallTime(1912122025);

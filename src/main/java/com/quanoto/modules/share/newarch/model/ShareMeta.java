@@ -24,14 +24,14 @@ public class ShareMeta implements Serializable {
      */
     public String kind = "普通";
 
-    public static class QRShareData extends BaseShareData {
+    public static class QRShareData extends com.quanoto.modules.share.core.model.ShareMeta.BaseShareData {
         private static final long serialVersionUID = 7414561585977989877L;
 
         /**
          * Copies only the shared base fields. The QR-specific fields keep their defaults (null, 0,
          * false) until set.
          */
-        public QRShareData(BaseShareData baseShareData) {
+        public QRShareData(com.quanoto.modules.share.core.model.ShareMeta.BaseShareData baseShareData) {
             super(baseShareData);
         }
 
@@ -47,20 +47,37 @@ public class ShareMeta implements Serializable {
 
     }
 
-    public static class WeiXinShareData extends BaseShareData {
+    public static class WeiXinShareData extends com.quanoto.modules.share.core.model.ShareMeta.BaseShareData {
         private static final long serialVersionUID = -1487196835320461515L;
 
         /**
          * Copies only the shared base fields. shareWXMiniProgram starts at 0 and weixinLink starts
          * at null.
          */
-        public WeiXinShareData(BaseShareData baseShareData) {
+        public WeiXinShareData(com.quanoto.modules.share.core.model.ShareMeta.BaseShareData baseShareData) {
             super(baseShareData);
         }
 
         public int shareWXMiniProgram;
 
         public String weixinLink;
+
+        // 微信小程序分享卡片的logo
+        public String shareLogoWXMiniProgram;
+    }
+
+    /**
+     * Share data of the feedback (report) option, target 120: the page that feedbackUrl names
+     * opens after the user signs in.
+     */
+    public static class FeedbackData extends com.quanoto.modules.share.core.model.ShareMeta.BaseShareData {
+        private static final long serialVersionUID = 5102938475610293847L;
+
+        public FeedbackData(com.quanoto.modules.share.core.model.ShareMeta.BaseShareData baseShareData) {
+            super(baseShareData);
+        }
+
+        public String feedbackUrl;
     }
 
     public static class BaseShareData implements Serializable {

@@ -1,13 +1,13 @@
 package com.quanoto.modules.share.newarch.window
 
-import com.quanoto.modules.brick.adapter.model.AdapterModel
+import app.ui.corner.ListItem
 import com.quanoto.modules.share.core.model.ShareMeta
 import java.io.Serializable
 
 /**
  * 分享佣金：分享选择项数据
  */
-class ShareCommissionOption(type: Int = 0, shareType: Int, text: String? = "", position: Int, iconResUrl: String? = "") : ShareMeta.ShareOption(shareType, text, position), AdapterModel, Serializable {
+class ShareCommissionOption(type: Int = 0, shareType: Int, text: String? = "", position: Int, iconResUrl: String? = "") : ShareMeta.ShareOption(shareType, text, position), ListItem, Serializable {
 
     /**
      * Every secondary constructor delegates to the primary one, filling type 0, empty text and

@@ -20,11 +20,10 @@ import app.util.TimeUtils2
 import com.quanoto.base.util.file.ImageFactoryUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.HolderTypeMap
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter
-import com.quanoto.modules.brick.adapter.comm.SimpleAdapterListener
-import com.quanoto.modules.brick.adapter.model.AdapterModel
+import com.quanoto.modules.brick.adapter.comm.ActionCallback
+import app.ui.corner.ListItem
 import com.quanoto.modules.share.base.ImageCompressStep
 import com.quanoto.modules.share.base.ImageDrawStep
 import com.quanoto.modules.share.base.ImageErrorCallback
@@ -80,12 +79,12 @@ class ShareCommissionWindow : ShareBasePopupWindow, LifecycleObserver, View.OnCl
             }
         })
         val helper = HolderTypeRegistry()
-        val map: HolderTypeMap = helper.register(ShareTipHolder::class.java).register(ShareMemberHolder::class.java)
+        val map: HolderTypeRegistry = helper.register(ShareTipHolder::class.java).register(ShareMemberHolder::class.java)
         mTipsAdapter = MultiTypeAdapter(map)
         mTipsRv.setAdapter(mTipsAdapter)
         val manager = LinearLayoutManager(mContext)
         mTipsRv.setLayoutManager(manager)
-        mTipsAdapter.listener = object : SimpleAdapterListener() {
+        mTipsAdapter.listener = object : ActionCallback {
             override fun onItemEvent(holder: BaseViewHolder<*>, position: Int, flag: Int, data: Any?) {
                 super.onItemEvent(holder, position, flag, data)
                 if (data is String) {
@@ -96,10 +95,10 @@ class ShareCommissionWindow : ShareBasePopupWindow, LifecycleObserver, View.OnCl
             }
         }
         val optionHelper = HolderTypeRegistry()
-        val optionMap: HolderTypeMap = optionHelper.register(ShareOptionHolder::class.java)
+        val optionMap: HolderTypeRegistry = optionHelper.register(ShareOptionHolder::class.java)
         mOptionsAdapter = MultiTypeAdapter(optionMap)
         mOptionsRv.setAdapter(mOptionsAdapter)
-        mOptionsAdapter.listener = object : SimpleAdapterListener() {
+        mOptionsAdapter.listener = object : ActionCallback {
             override fun onItemEvent(holder: BaseViewHolder<*>, position: Int, flag: Int, data: Any?) {
                 super.onItemEvent(holder, position, flag, data)
                 if (data is Int) {
@@ -146,10 +145,10 @@ class ShareCommissionWindow : ShareBasePopupWindow, LifecycleObserver, View.OnCl
         if (sShareCommission != null) {
             mTitleTv.setText(sShareCommission?.title)
             mStrategyTv.setText(sShareCommission?.strategy)
-            mTipsAdapter.models = ArrayList<AdapterModel>(sShareCommission?.tips)
+            mTipsAdapter.models = ArrayList<ListItem>(sShareCommission?.tips)
             if (sShareCommission?.memberTip != null) {
                 // The member tip is appended after the tips, so it is always the last row.
-                mTipsAdapter.addModel(sShareCommission?.memberTip as AdapterModel?)
+                mTipsAdapter.addModel(sShareCommission?.memberTip as ListItem?)
             }
             mTipsAdapter.notifyDataChanged()
 
@@ -157,7 +156,7 @@ class ShareCommissionWindow : ShareBasePopupWindow, LifecycleObserver, View.OnCl
             val gridLayoutManager = GridLayoutManager(mContext, if (sShareCommission?.options?.size ?: 0 < 5) sShareCommission?.options?.size
                     ?: 0 else 5)
             mOptionsRv.setLayoutManager(gridLayoutManager)
-            mOptionsAdapter.models = sShareCommission?.options as List<AdapterModel>?
+            mOptionsAdapter.models = sShareCommission?.options as List<ListItem>?
             mOptionsAdapter.notifyDataChanged()
         }
 

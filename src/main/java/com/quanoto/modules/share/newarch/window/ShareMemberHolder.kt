@@ -11,19 +11,19 @@ import android.widget.TextView
 import com.quanoto.R
 import com.quanoto.base.ui.HtmlTagHandler
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter
-import com.quanoto.modules.brick.adapter.comm.CellBinding
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.image.ImageLoader
 import com.bradelor.refresh.util.DensityUtil
 import com.taobao.codetrack.sdk.util.ReportUtil
 
-@CellBinding(ShareMemberTip::class)
+@ItemBinding(model = ShareMemberTip::class)
 class ShareMemberHolder(view: View) : BaseViewHolder<ShareMemberTip>(view) {
 
     /**
      * tip may be null; every text then falls back to an empty string.
      */
-    override fun bindVM(tip: ShareMemberTip?, position: Int, adapter: BrickAdapter?) {
+    override fun bindVM(tip: ShareMemberTip?, position: Int, adapter: AdapterContext?) {
         val clickView = getView(R.id.dxx)
         val iconImg = getView(R.id.dxy) as ImageView
         val titleTv = getView(R.id.dxz) as TextView

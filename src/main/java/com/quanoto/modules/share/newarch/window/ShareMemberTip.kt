@@ -1,10 +1,10 @@
 package com.quanoto.modules.share.newarch.window
 
-import com.quanoto.modules.brick.adapter.model.AdapterModel
+import app.ui.corner.ListItem
 import com.taobao.codetrack.sdk.util.ReportUtil
 import java.io.Serializable
 
-data class ShareMemberTip @JvmOverloads constructor(var htmlTitleText: String? = "", var htmlContentText: String? = "", var iconUrl: String? = "", var linkUrl: String? = "") : AdapterModel, Serializable {
+data class ShareMemberTip @JvmOverloads constructor(var htmlTitleText: String? = "", var htmlContentText: String? = "", var iconUrl: String? = "", var linkUrl: String? = "") : ListItem, Serializable {
     companion object {
         init {
             ReportUtil.addClassCallTime(-1446076927)

@@ -7,14 +7,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.quanoto.R
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter
-import com.quanoto.modules.brick.adapter.comm.CellBinding
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.image.ImageLoader
 import com.taobao.codetrack.sdk.util.ReportUtil
 
-@CellBinding(model = ShareCommissionOption::class)
+@ItemBinding(model = ShareCommissionOption::class)
 class ShareOptionHolder(view: View?) : BaseViewHolder<ShareCommissionOption>(view) {
-    override fun bindVM(option: ShareCommissionOption?, position: Int, adapter: BrickAdapter?) {
+    override fun bindVM(option: ShareCommissionOption?, position: Int, adapter: AdapterContext?) {
         // A null option leaves the row as it was last bound, including any earlier click listener.
         if (option != null) {
             // Clicks report this row's position and option.target through the adapter.

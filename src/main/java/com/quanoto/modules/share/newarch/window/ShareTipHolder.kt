@@ -10,15 +10,15 @@ import android.widget.TextView
 import com.quanoto.R
 import com.quanoto.base.ui.HtmlTagHandler
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter
-import com.quanoto.modules.brick.adapter.comm.CellBinding
+import com.quanoto.modules.brick.adapter.comm.AdapterContext
+import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.image.ImageLoader
 import com.bradelor.refresh.util.DensityUtil
 import com.taobao.codetrack.sdk.util.ReportUtil
 
-@CellBinding(model = ShareCommissionTip::class)
+@ItemBinding(model = ShareCommissionTip::class)
 class ShareTipHolder(view: View?) : BaseViewHolder<ShareCommissionTip>(view) {
-    override fun bindVM(tip: ShareCommissionTip?, i: Int, adapter: BrickAdapter?) {
+    override fun bindVM(tip: ShareCommissionTip?, i: Int, adapter: AdapterContext?) {
         val tipIcon = getView<ImageView>(R.id.dxy)
         val tipTitle = getView<TextView>(R.id.dxz)
         val tipContent = getView<TextView>(R.id.dy4)

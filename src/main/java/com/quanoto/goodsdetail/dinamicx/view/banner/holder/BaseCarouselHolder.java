@@ -8,8 +8,8 @@ import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import core.base.common.brick.adapter.base.SearchAdapter;
-import core.base.common.brick.adapter.model.DxItemModel;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import app.ui.corner.ListItem;
 import core.base.common.brick.image.ImageRequest;
 import core.base.common.imageloader.ImageLoader;
 import core.base.common.track.ExposureTracker;
@@ -23,7 +23,7 @@ import java.util.List;
  * tracking by its position.
  */
 public abstract class BaseCarouselHolder extends BaseViewHolder<CarouselModel> {
-    public SearchAdapter mAdapter;
+    public AdapterContext mAdapter;
     public int mPosition;
     public QuanotoImageView mQuanotoImageView;
 
@@ -37,7 +37,7 @@ public abstract class BaseCarouselHolder extends BaseViewHolder<CarouselModel> {
     }
 
     @Override
-    public void bindVM(CarouselModel model, int position, SearchAdapter searchAdapter) {
+    public void bindVM(CarouselModel model, int position, AdapterContext searchAdapter) {
         // A null model keeps the adapter, position and track tag from the previous bind.
         if (model == null) {
             return;
@@ -56,7 +56,7 @@ public abstract class BaseCarouselHolder extends BaseViewHolder<CarouselModel> {
         }
         // The track index is 1-based, so position 0 reports "1".
         String index = String.valueOf(position + 1);
-        List<DxItemModel> modelList = model.itemList;
+        List<ListItem> modelList = model.itemList;
         // Position size - 2 reports "last" instead of a number: with 5 items, position 3 is tagged
         // "last". A null list keeps the number.
         if (modelList != null && modelList.size() - 2 == position) {

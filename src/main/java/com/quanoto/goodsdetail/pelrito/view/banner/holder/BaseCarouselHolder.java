@@ -8,7 +8,7 @@ import com.quanoto.base.util.StringUtils;
 import com.quanoto.goodsdetail.GoodsDetailRes;
 import com.quanoto.goodsdetail.pelrito.view.banner.model.CarouselModel;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.image.ImageRequestBuilder;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
@@ -19,7 +19,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
  * cover image.
  */
 public abstract class BaseCarouselHolder extends BaseViewHolder<CarouselModel> {
-    protected BrickAdapter mAdapter;
+    protected AdapterContext mAdapter;
     protected int mPosition;
     protected QuanotoImageView mQuanotoImageView;
 
@@ -33,7 +33,7 @@ public abstract class BaseCarouselHolder extends BaseViewHolder<CarouselModel> {
     }
 
     @Override
-    public void bindVM(CarouselModel carouselModel, int position, BrickAdapter adapter) {
+    public void bindVM(CarouselModel carouselModel, int position, AdapterContext adapter) {
         // A null model leaves everything as it was, including the adapter and position from the
         // previous bind.
         if (carouselModel == null) {

@@ -20,7 +20,7 @@ import de.greenrobot.event.EventBus;
 
 import f.k.a0.l1.ActionTracker;
 import f.k.a0.l1.TrackUtils;
-import f.k.a0.n.g.c.HolderBinding;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import f.k.a0.n.g.c.MultiTypeAdapter;
 import f.k.a0.n.g.c.ViewHolderRegistry;
 import f.k.i.i.NetworkUtils;
@@ -32,7 +32,7 @@ import f.k.s.g.c.f.c.CarouselModel;
 /**
  * modelType 1 routes video carousel models to this holder. The layout comes from _InnerType.
  */
-@HolderBinding(model = CarouselModel.class, modelType = 1)
+@ItemBinding(model = CarouselModel.class, modelType = 1)
 public class CarouselVideoHolder extends BaseCarouselViewHolder {
 
     private ShapeFrameLayout mVideoMiddleTag1;

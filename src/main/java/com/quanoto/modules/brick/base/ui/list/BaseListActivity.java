@@ -10,7 +10,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import lib.base.app.brick.adapter.core.ItemModel;
 import lib.base.app.brick.adapter.core.MultiTypeAdapter;
 import lib.base.app.brick.adapter.core.ItemTypeRegistry;
-import lib.base.app.brick.adapter.model.AdapterItem;
+import app.ui.corner.ListItem;
 import lib.base.app.brick.page.list.contract.FixedItem;
 import lib.base.app.brick.page.list.contract.ListPage;
 import lib.base.ui.recycler.decoration.ListDividerFactory;
@@ -23,7 +23,7 @@ import java.util.List;
  * Base list screen: fixed headers and footers wrap the paged data in one MultiTypeAdapter, and
  * pageNo holds the page to request next.
  */
-public abstract class BaseListActivity<Data extends AdapterItem> extends BaseCompatActivity implements ListPage<Data, MultiTypeAdapter> {
+public abstract class BaseListActivity<Data extends ListItem> extends BaseCompatActivity implements ListPage<Data, MultiTypeAdapter> {
     static {
         ReportUtil.addClassCallTime(-332702579);
         ReportUtil.addClassCallTime(-1339723134);
@@ -117,14 +117,14 @@ public abstract class BaseListActivity<Data extends AdapterItem> extends BaseCom
     /**
      * 得到真正的数据
      */
-    private List<? extends AdapterItem> getRealData(List<Data> data) {
+    private List<? extends ListItem> getRealData(List<Data> data) {
         // With neither headers nor footers the input is returned as is, possibly null.
         if (headers == null && footers == null) {
             return data;
         }
         // The order is headers, data, footers, and null data counts as empty. Example: 2 headers,
         // 3 items and 1 footer give 6 entries.
-        List<AdapterItem> realData = new ArrayList<>();
+        List<ListItem> realData = new ArrayList<>();
         if (headers != null) {
             for (FixedItem<?, ?> item : headers) {
                 realData.add(item.data);

@@ -13,7 +13,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import lib.base.app.brick.adapter.core.ItemModel;
 import lib.base.app.brick.adapter.core.MultiTypeAdapter;
 import lib.base.app.brick.adapter.core.ItemTypeRegistry;
-import lib.base.app.brick.adapter.model.AdapterItem;
+import app.ui.corner.ListItem;
 import lib.base.app.brick.page.list.contract.FixedItem;
 import lib.base.app.brick.page.list.contract.ListPage;
 import lib.base.ui.recycler.decoration.ListDividerFactory;
@@ -26,7 +26,7 @@ import java.util.List;
  * Fragment twin of the list activity: headers and footers wrap the paged data in one
  * MultiTypeAdapter, and pageNo is the next page to fetch.
  */
-public abstract class BaseListFragment<Data extends AdapterItem> extends BaseCompatFragment implements ListPage<Data, MultiTypeAdapter> {
+public abstract class BaseListFragment<Data extends ListItem> extends BaseCompatFragment implements ListPage<Data, MultiTypeAdapter> {
     static {
         ReportUtil.addClassCallTime(-327005234);
         ReportUtil.addClassCallTime(-1339723134);
@@ -119,7 +119,7 @@ public abstract class BaseListFragment<Data extends AdapterItem> extends BaseCom
         return new MultiTypeAdapter(itemTypeRegistry);
     }
 
-    private List<? extends AdapterItem> getRealData(List<Data> data) {
+    private List<? extends ListItem> getRealData(List<Data> data) {
         // With no headers and no footers the data list is passed through unchanged, even when
         // null.
         if (headers == null && footers == null) {
@@ -127,7 +127,7 @@ public abstract class BaseListFragment<Data extends AdapterItem> extends BaseCom
         }
         // Builds headers + data + footers, treating null data as empty. Example: 1 header, 4 items
         // and 2 footers give 7 entries.
-        List<AdapterItem> realData = new ArrayList<>();
+        List<ListItem> realData = new ArrayList<>();
         if (headers != null) {
             for (FixedItem<?, ?> item : headers) {
                 realData.add(item.data);

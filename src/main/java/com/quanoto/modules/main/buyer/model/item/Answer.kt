@@ -1,6 +1,6 @@
 package com.quanoto.modules.main.buyer.model.item
 
-import com.quanoto.modules.brick.adapter.model.AdapterModel
+import app.ui.corner.ListItem
 import com.taobao.codetrack.sdk.util.ReportUtil
 import java.io.Serializable
 
@@ -24,7 +24,7 @@ data class Answer(
         var answerType: String? = "",
         var answerRole: String? = "",
         var purchased: Boolean = false,
-) : AdapterModel, Serializable {
+) : ListItem, Serializable {
     /**
      * Runs once, when the class is first initialized, not per instance.
      */

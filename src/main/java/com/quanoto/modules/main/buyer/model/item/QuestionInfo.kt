@@ -1,6 +1,6 @@
 package com.quanoto.modules.main.buyer.model.item
 
-import com.quanoto.modules.brick.adapter.model.AdapterModel
+import app.ui.corner.ListItem
 import com.taobao.codetrack.sdk.util.ReportUtil
 import java.io.Serializable
 import java.util.ArrayList
@@ -16,7 +16,7 @@ data class QuestionInfo(
         var askerAvatar: String = "",
         var questionContent: String = "",
         var answerCount: String = ""
-) : AdapterModel, Serializable {
+) : ListItem, Serializable {
     companion object {
         init {
             // Both calls run once, at class initialization.

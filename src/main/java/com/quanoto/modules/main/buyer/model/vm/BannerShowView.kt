@@ -1,7 +1,7 @@
 package com.quanoto.modules.main.buyer.model.vm
 
 import app.util.DensityUtils
-import com.quanoto.modules.brick.adapter.model.AdapterModel
+import app.ui.corner.ListItem
 import com.quanoto.modules.main.buyer.model.item.GoodsInfo
 import java.io.Serializable
 
@@ -15,5 +15,5 @@ open class BannerShowView(
         val width: Int = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(20F),
         val height: Int = (width / imgRatio).toInt(),
         dotPosition: String = "",
-        scmInfo: String = "") : BuyerSaysDotBase (dotPosition, scmInfo) , AdapterModel, Serializable {
+        scmInfo: String = "") : BuyerSaysDotBase (dotPosition, scmInfo) , ListItem, Serializable {
 }

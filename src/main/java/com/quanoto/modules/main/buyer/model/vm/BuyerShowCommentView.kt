@@ -1,6 +1,6 @@
 package com.quanoto.modules.main.buyer.model.vm
 
-import com.quanoto.modules.brick.adapter.model.AdapterModel
+import app.ui.corner.ListItem
 import com.quanoto.modules.main.buyer.model.CommentBuyerShow
 import com.quanoto.modules.main.buyer.model.item.GoodsInfo
 import java.io.Serializable
@@ -14,5 +14,5 @@ class BuyerShowCommentView(
         var goodsSimpleVo: GoodsInfo = GoodsInfo(),
         dotPosition: String = "",
         scmInfo: String = ""
-) : BuyerSaysDotBase (dotPosition, scmInfo), AdapterModel, Serializable {
+) : BuyerSaysDotBase (dotPosition, scmInfo), ListItem, Serializable {
 }

@@ -1,6 +1,6 @@
 package com.quanoto.modules.main.buyer.model.vm
 
-import com.quanoto.modules.brick.adapter.model.AdapterModel
+import app.ui.corner.ListItem
 import com.quanoto.modules.main.buyer.model.CommentBuyerShow
 import com.quanoto.modules.main.buyer.model.item.GoodsInfo
 import com.quanoto.modules.main.buyer.model.item.GoodsTag
@@ -17,5 +17,5 @@ class BuyerShowGoodsView(
         var commentText: String? = null,
         dotPosition: String = "",
         scmInfo: String = ""
-) : BuyerSaysDotBase(dotPosition, scmInfo), AdapterModel, Serializable {
+) : BuyerSaysDotBase(dotPosition, scmInfo), ListItem, Serializable {
 }

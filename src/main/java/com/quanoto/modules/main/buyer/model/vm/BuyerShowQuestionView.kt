@@ -1,6 +1,6 @@
 package com.quanoto.modules.main.buyer.model.vm
 
-import com.quanoto.modules.brick.adapter.model.AdapterModel
+import app.ui.corner.ListItem
 import com.quanoto.modules.main.buyer.model.item.QuestionInfo
 import java.io.Serializable
 
@@ -11,4 +11,4 @@ class BuyerShowQuestionView(
         var questionVo: QuestionInfo = QuestionInfo(),
         dotPosition: String = "",
         scmInfo: String = ""
-) : BuyerSaysDotBase (dotPosition, scmInfo), AdapterModel, Serializable
+) : BuyerSaysDotBase (dotPosition, scmInfo), ListItem, Serializable

@@ -7,10 +7,9 @@ import android.widget.LinearLayout;
 
 import com.quanoto.R;
 import com.quanoto.base.util.ActivityUtils;
-import com.quanoto.modules.brick.component.callback.ResponseCallback;
-import com.quanoto.modules.brick.component.callback.ResultListener;
+import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.main.csection.model.HomeCSectionCellBase;
-import com.quanoto.modules.main.event.RecFeedFeedbackEvent;
+import com.quanoto.modules.main.csection.event.RecFeedFeedbackEvent;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import de.greenrobot.event.EventBus;
@@ -35,7 +34,7 @@ public class HomeCMackView extends LinearLayout {
     private OnClickListener mOnClickListener = v -> {
         if (v == mViewNotInterested) {
             // The result is ignored, and the mask hides whether the report succeeds or fails.
-            HomeCMaskManager.reportNotInterested(mGoodsId, new ResponseCallback<>(new ResultListener() {
+            HomeCMaskManager.reportNotInterested(mGoodsId, new RequestCallbacks.LifefulRequestCallback1<>(new RequestCallbacks.RequestCallback2<Object>() {
                 @Override
                 public void onSuccess(Object data) {}
 

@@ -1,6 +1,6 @@
 package com.quanoto.modules.pay.nativesubmitpage.model.trade;
 
-import com.quanoto.modules.pay.nativesubmitpage.model.TaxDetail;
+import com.quanoto.modules.pay.model.TaxDetail;
 
 import java.io.Serializable;
 import java.util.List;

@@ -1,11 +1,11 @@
 package com.quanoto.modules.seeding.idea.model.novel;
 
-import com.quanoto.modules.seeding.follow.CollectInterestCoverable;
+import com.quanoto.modules.seeding.follow.FollowableUser;
 
 import java.io.Serializable;
 import java.util.List;
 
-public class NovelUserVo implements CollectInterestCoverable, Serializable {
+public class NovelUserVo implements FollowableUser, Serializable {
     /**
      * Keep this value fixed so instances serialized earlier can still be read back.
      */

@@ -13,7 +13,7 @@ import com.quanoto.modules.brick.adapter.BaseItem;
 import com.quanoto.modules.brick.adapter.BaseRvAdapter;
 import com.quanoto.modules.brick.adapter.BaseViewHolder;
 import com.quanoto.modules.brick.image.imagepicker.Image;
-import com.quanoto.modules.seeding.like.media.widget.CoverImageView;
+import com.quanoto.modules.seeding.videoedit.edit.widget.CoverImageView;
 
 import app.util.DensityUtils;
 import app.image2.ImageLoaderManager;

@@ -21,7 +21,7 @@ import com.quanoto.modules.brick.image.imagepicker.Image;
 
 import app.util.DensityUtils;
 
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +33,7 @@ import lombok.SneakyThrows;
 
 import io.reactivex.Observable;
 
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Crop editor: one zoom view shows the current image, and per-image framing is saved so that
@@ -42,7 +42,7 @@ import mainthread.MainScheduler;
 public class ClipImageLayout2 extends RelativeLayout {
 
     private ClipImageRatioWidget mClipModeWidget;
-    private ClipZoomImageView mZoomImageView;
+    private ClipPreviewImageView mZoomImageView;
     private Image lastImage;
     /**
      * Matrix and clip mode for each image the user has left, written when switching away in
@@ -87,15 +87,15 @@ public class ClipImageLayout2 extends RelativeLayout {
     public ClipImageLayout2(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(getResources().getColor(R.color.dq));
-        mZoomImageView = new ClipZoomImageView(context);
+        mZoomImageView = new ClipPreviewImageView(context);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mZoomImageView.needDynamicBorder(true);
         mZoomImageView.setBackgroundColor(getResources().getColor(R.color.dq));
         this.addView(mZoomImageView, params);
         // Converts the 60 dp default to pixels, e.g. 180 px at density 3.
         mHorizontalPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, mHorizontalPadding, getResources().getDisplayMetrics());
-        mZoomImageView.setHorizontalPadding(mHorizontalPadding);
-        mZoomImageView.setVerticalPadding(0);
+        mZoomImageView.setHorizontalBorderPadding(mHorizontalPadding);
+        mZoomImageView.setVerticalBorderPadding(0);
     }
 
     /**
@@ -246,8 +246,8 @@ public class ClipImageLayout2 extends RelativeLayout {
     private void queryImgAsync(final Image image, String imagePath, final boolean isPinned) {
         Observable.just(imagePath)
                 .map(path -> getFitBmp(path))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bmp -> {
                     if (isPinned) {
                         mSelectedCache.put(image, bmp);
@@ -263,8 +263,8 @@ public class ClipImageLayout2 extends RelativeLayout {
     }
 
     private void setLayout(Bitmap bitmap) {
-        mZoomImageView.setVerticalPadding(ClipImageMode.getVerticalPadding(mClipImageMode));
-        mZoomImageView.setHorizontalPadding(ClipImageMode.getHorizontalPadding(mClipImageMode));
+        mZoomImageView.setVerticalBorderPadding(ClipImageMode.getVerticalPadding(mClipImageMode));
+        mZoomImageView.setHorizontalBorderPadding(ClipImageMode.getHorizontalPadding(mClipImageMode));
         requestLayout();
     }
 
@@ -285,8 +285,8 @@ public class ClipImageLayout2 extends RelativeLayout {
 
             mZoomImageView.setOrientation(readPictureDegree(image.getImagePath()) + "");
             mZoomImageView.setScaleMatrix(pair != null ? pair.first : null);
-            mZoomImageView.setVerticalPadding(ClipImageMode.getVerticalPadding(clipImageMode));
-            mZoomImageView.setHorizontalPadding(ClipImageMode.getHorizontalPadding(clipImageMode));
+            mZoomImageView.setVerticalBorderPadding(ClipImageMode.getVerticalPadding(clipImageMode));
+            mZoomImageView.setHorizontalBorderPadding(ClipImageMode.getHorizontalPadding(clipImageMode));
         } else {
             mZoomImageView.setOrientation(readPictureDegree(image.getImagePath()) + "");
             mZoomImageView.setScaleMatrix(null);
@@ -455,8 +455,8 @@ public class ClipImageLayout2 extends RelativeLayout {
             return;
         }
         mClipImageMode = getClipImageModeByCode(mode);
-        mZoomImageView.setVerticalPadding(ClipImageMode.getVerticalPadding(mClipImageMode));
-        mZoomImageView.setHorizontalPadding(ClipImageMode.getHorizontalPadding(mClipImageMode));
+        mZoomImageView.setVerticalBorderPadding(ClipImageMode.getVerticalPadding(mClipImageMode));
+        mZoomImageView.setHorizontalBorderPadding(ClipImageMode.getHorizontalPadding(mClipImageMode));
         mZoomImageView.resetImg();
         updateScaleMatrix();
     }

@@ -25,7 +25,7 @@ import app.overlay.FrameOverlay;
 
 public class ClipPreviewImageView extends AppCompatImageView
         implements ScaleGestureDetector.OnScaleGestureListener, View.OnTouchListener, ViewTreeObserver.OnGlobalLayoutListener {
-    private static final String TAG = ClipZoomImageView.class.getSimpleName();
+    private static final String TAG = ClipPreviewImageView.class.getSimpleName();
     /**
      * 最大放大倍数
      */
@@ -497,6 +497,20 @@ public class ClipPreviewImageView extends AppCompatImageView
         // The next layout pass re-applies mScaleMatrix. It is rebuilt only if null, so a new
         // drawable keeps the old matrix unless resetImg is called.
         once = true;
+    }
+
+    /**
+     * The horizontal margin of the clip border (set by setHorizontalBorderPadding).
+     */
+    public int getHorizontalPadding() {
+        return mBorderHelper != null ? (int) mBorderHelper.marginX : mHorizontalPadding;
+    }
+
+    /**
+     * The vertical margin of the clip border (set by setVerticalBorderPadding).
+     */
+    public int getVerticalPadding() {
+        return mBorderHelper != null ? (int) mBorderHelper.marginY : mVerticalPadding;
     }
 
     public void setVerticalBorderPadding(int padding) {

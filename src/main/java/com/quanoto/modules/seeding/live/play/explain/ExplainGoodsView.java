@@ -28,7 +28,7 @@ import common.app.core.router.dispatch.MessageDispatcher;
 import common.app.core.router.dispatch.RouteRequest;
 import common.app.modules.base.adapter.holder.BaseViewHolder;
 import common.app.modules.base.adapter.holder.HolderActionListener;
-import common.app.modules.base.adapter.holder.HolderTypeRegistry;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
 import common.app.modules.base.adapter.holder.MultiTypeAdapter;
 import common.app.modules.base.adapter.model.ListItemModel;
 import common.app.modules.base.net.callback.CallbackWrapper;

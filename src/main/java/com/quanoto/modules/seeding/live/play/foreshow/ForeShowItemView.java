@@ -124,7 +124,7 @@ import com.quanoto.modules.weex.event.WeexMessage;
 import com.quanoto.evnelor.manager.EvneLorManager;
 import com.quanoto.seeding.R;
 import com.bradelor.player.KLPlayerView;
-import com.bradelor.player.mask.PlayerMaskListener;
+import com.bradelor.player.play.PostEventListener;
 import com.bradelor.player.play.PlayerStateListener;
 import com.bradelor.player.play.PlayerStatistics;
 import com.bradelor.refresh.api.RefreshLayout;
@@ -1587,7 +1587,7 @@ public class ForeShowItemView extends RelativeLayout implements ChatRoomListener
             }
             // Old listeners are cleared so repeated addPlayerView calls do not stack callbacks.
             mKLPlayerView.clearOnPostEventListener();
-            mKLPlayerView.addOnPostEventListener(new PlayerMaskListener() {
+            mKLPlayerView.addOnPostEventListener(new PostEventListener() {
                 @SuppressLint("SourceLockedOrientationActivity")
                 @Override
                 public void onPostEvent(int event, Bundle bundle) {

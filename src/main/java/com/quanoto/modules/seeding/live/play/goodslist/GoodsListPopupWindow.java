@@ -20,11 +20,9 @@ import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderActionListener;
+import com.quanoto.modules.brick.adapter.comm.ActionCallback;
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
-import com.quanoto.modules.brick.adapter.comm.SimpleHolderActionListener;
-import com.quanoto.modules.brick.adapter.comm.TypeRegistry;
-import com.quanoto.modules.brick.adapter.comm.TypeRegistryBuilder;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.callback.ResultCallback;
 import com.quanoto.modules.brick.image.ImageRequest;
@@ -98,7 +96,7 @@ public final class GoodsListPopupWindow extends KLBaseBlackBgPopupWindow {
 		}
 	};
 
-	private HolderActionListener mHolderAction = new SimpleHolderActionListener() {
+	private ActionCallback mHolderAction = new ActionCallback() {
 		@Override
 		public final void onHolderAction(BaseViewHolder holder, int position, int type, Object model) {
 			super.onHolderAction(holder, position, type, model);
@@ -307,7 +305,7 @@ public final class GoodsListPopupWindow extends KLBaseBlackBgPopupWindow {
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
 		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		mRecyclerView.setLayoutManager(layoutManager);
-		adapter = new MyAdapter(new TypeRegistryBuilder().register(CouponHolder.class).register(BannerHolder.class)
+		adapter = new MyAdapter(new HolderTypeRegistry().register(CouponHolder.class).register(BannerHolder.class)
 				.register(LoadCompletedHolder.class).register(GoodsHolder.class));
 		adapter.setHolderAction(mHolderAction);
 		mRecyclerView.setAdapter(adapter);
@@ -413,7 +411,7 @@ public final class GoodsListPopupWindow extends KLBaseBlackBgPopupWindow {
 			return createHolder(parent, viewType);
 		}
 
-		public MyAdapter(TypeRegistry typeRegistry) {
+		public MyAdapter(HolderTypeRegistry typeRegistry) {
 			super(typeRegistry);
 		}
 

@@ -30,7 +30,7 @@ import app.common.biz.seeding.live.play.goods.holder.CreateAwareHolder;
 import app.common.biz.extra.ListExtraData;
 import app.common.biz.widget.list.holder.BaseViewHolder;
 import app.common.biz.widget.list.holder.HolderActionListener;
-import app.common.biz.widget.list.holder.HolderTypeRegistry;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
 import app.common.biz.widget.list.holder.HolderTypeSource;
 import app.common.biz.widget.list.holder.MultiTypeAdapter;
 import app.common.biz.widget.list.holder.SimpleHolderAction;

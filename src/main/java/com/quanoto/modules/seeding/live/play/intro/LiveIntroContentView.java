@@ -16,7 +16,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.StringUtils;
-import app.common.ui.widget.recycler.adapter.HolderTypeRegistry;
+import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
 import app.common.ui.widget.recycler.adapter.MultiTypeAdapter;
 import app.common.ui.widget.recycler.model.ListItemModel;
 

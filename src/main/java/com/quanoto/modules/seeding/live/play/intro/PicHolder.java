@@ -9,14 +9,13 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.quanoto.base.util.StringUtils;
 import app.common.base.util.image.ImageLoader;
 import app.common.router.core.dispatch.MessageDispatcher;
-import app.common.ui.widget.recycler.adapter.BaseViewHolder;
-import app.common.ui.widget.recycler.adapter.BindContext;
-import app.common.ui.widget.recycler.adapter.BindModel;
-
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 /**
  * Binds one picture item, using the width that LiveIntroContentView.addIntro set on it.
  */
-@BindModel(model = IntroContent.IntroListImgItem.class)
+@ItemBinding(model = IntroContent.IntroListImgItem.class)
 public class PicHolder extends BaseViewHolder<IntroContent.IntroListImgItem> {
     private QuanotoImageView mImage;
 
@@ -36,7 +35,7 @@ public class PicHolder extends BaseViewHolder<IntroContent.IntroListImgItem> {
     }
 
     @Override
-    public void bindVM(IntroContent.IntroListImgItem data, int index, BindContext context) {
+    public void bindVM(IntroContent.IntroListImgItem data, int index, AdapterContext context) {
         if (data == null || StringUtils.isEmpty(data.getUrl())) {
             return;
         }

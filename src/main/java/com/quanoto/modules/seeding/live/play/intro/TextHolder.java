@@ -7,14 +7,13 @@ import com.quanoto.modules.seeding.live.play.model.introduce.IntroContent;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.base.util.StringUtils;
-import app.common.ui.widget.recycler.adapter.BaseViewHolder;
-import app.common.ui.widget.recycler.adapter.BindContext;
-import app.common.ui.widget.recycler.adapter.BindModel;
-
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 /**
  * Binds a text item. Its color comes from the item itself, chosen by room status in addIntro.
  */
-@BindModel(model = IntroContent.IntroListTextItem.class)
+@ItemBinding(model = IntroContent.IntroListTextItem.class)
 public class TextHolder extends BaseViewHolder<IntroContent.IntroListTextItem> {
     private TextView mText;
 
@@ -28,7 +27,7 @@ public class TextHolder extends BaseViewHolder<IntroContent.IntroListTextItem> {
     }
 
     @Override
-    public void bindVM(IntroContent.IntroListTextItem data, int index, BindContext context) {
+    public void bindVM(IntroContent.IntroListTextItem data, int index, AdapterContext context) {
         // Empty text returns before anything is set, so a recycled view keeps whatever text and
         // color it showed before.
         if (data == null || StringUtils.isEmpty(data.getText())) {

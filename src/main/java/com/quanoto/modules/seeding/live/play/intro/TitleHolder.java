@@ -7,15 +7,14 @@ import com.quanoto.modules.seeding.live.play.model.introduce.IntroContent;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.base.util.StringUtils;
-import app.common.ui.widget.recycler.adapter.BaseViewHolder;
-import app.common.ui.widget.recycler.adapter.BindContext;
-import app.common.ui.widget.recycler.adapter.BindModel;
-
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 /**
  * Binds the title item. addIntro creates it from the video title, and only when room status is
  * non-zero.
  */
-@BindModel(model = IntroContent.IntroListTitleItem.class)
+@ItemBinding(model = IntroContent.IntroListTitleItem.class)
 public class TitleHolder extends BaseViewHolder<IntroContent.IntroListTitleItem> {
     private TextView mText;
 
@@ -29,7 +28,7 @@ public class TitleHolder extends BaseViewHolder<IntroContent.IntroListTitleItem>
     }
 
     @Override
-    public void bindVM(IntroContent.IntroListTitleItem data, int index, BindContext context) {
+    public void bindVM(IntroContent.IntroListTitleItem data, int index, AdapterContext context) {
         // Empty text returns before setting anything, so a recycled view keeps its earlier text.
         if (data == null || StringUtils.isEmpty(data.getText())) {
             return;

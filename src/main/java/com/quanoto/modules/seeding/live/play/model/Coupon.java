@@ -1,15 +1,15 @@
 package com.quanoto.modules.seeding.live.play.model;
 
-import com.quanoto.modules.brick.adapter.model.AdapterModel;
+import app.ui.corner.ListItem;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.io.Serializable;
 import java.util.List;
 
 /**
- * Coupon data bound through AdapterModel. getQuanotoType always returns 0, whatever the coupon.
+ * Coupon data bound through ListItem. getQuanotoType always returns 0, whatever the coupon.
  */
-public class Coupon implements AdapterModel, Serializable {
+public class Coupon implements ListItem, Serializable {
     /**
      * These are the values of couponDiscountType. Money is 0, which is also the int default, so a
      * coupon with no discount type set reads as the money type.

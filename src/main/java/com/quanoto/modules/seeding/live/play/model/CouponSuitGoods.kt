@@ -1,6 +1,6 @@
 package com.quanoto.modules.seeding.live.play.model
 
-import com.quanoto.modules.brick.adapter.model.AdapterModel
+import app.ui.corner.ListItem
 import com.taobao.codetrack.sdk.util.ReportUtil
 import java.io.Serializable
 
@@ -11,7 +11,7 @@ open class CouponSuitGoods(
     var goodsId: Int = 0,
     var hasAddToCart: Boolean = false,
     var image: String? = ""
-) : AdapterModel, Serializable {
+) : ListItem, Serializable {
 
     companion object {
         /**

@@ -1,5 +1,7 @@
 package com.quanoto.modules.seeding.live.play.productlist;
 
+
+import com.quanoto.modules.brick.adapter.comm.ExtendedActionCallback;
 import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -19,9 +21,8 @@ import app.util.StatusBarHelper;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.modules.brick.adapter.comm.AdapterBuilder;
-import com.quanoto.modules.brick.adapter.comm.BaseHolderAction;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderAction;
+import com.quanoto.modules.brick.adapter.comm.ActionCallback;
 import com.quanoto.modules.brick.adapter.comm.HolderAdapterBuilder;
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
 import com.quanoto.modules.brick.component.BaseActivity;
@@ -65,7 +66,7 @@ public final class ProductListPop extends KLBaseBlackBgPopupWindow {
      * Routes holder clicks by holder type and action code i2. For coupons, 1 means receive. For
      * products, 1 means seek, 2 means cart and 3 means goods detail.
      */
-    private HolderAction mHolderAction = new BaseHolderAction() {
+    private ActionCallback mHolderAction = new ExtendedActionCallback() {
         @Override
         public void onAction(BaseViewHolder baseViewHolder, int i, int i2, Object o) {
             super.onAction(baseViewHolder, i, i2, o);

@@ -1,7 +1,7 @@
 package com.quanoto.modules.seeding.search.keyword.model;
 
 import com.quanoto.modules.brick.adapter.BaseItem;
-import com.quanoto.modules.brick.adapter.model.AdapterModel;
+import app.ui.corner.ListItem;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.io.Serializable;
@@ -11,7 +11,7 @@ import java.util.List;
  * One suggestion row: a level-one text, optional level-two words and a redirect URL.
  * IntelligenceItemViewHolder renders each row.
  */
-public class IntelligenceKey implements BaseItem, AdapterModel, Serializable {
+public class IntelligenceKey implements BaseItem, ListItem, Serializable {
     private static final long serialVersionUID = -306573714625219430L;
     public String jumpUrl;
 

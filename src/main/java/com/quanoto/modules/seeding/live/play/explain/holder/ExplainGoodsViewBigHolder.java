@@ -19,13 +19,13 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import common.app.base.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import common.app.modules.base.adapter.holder.BaseViewHolder;
-import common.app.modules.base.adapter.holder.BindContext;
-import common.app.modules.base.adapter.holder.BindModel;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import common.app.modules.base.image.ImageRequest;
 import common.app.modules.image.ImageLoader;
 
-@BindModel(model = ExplainGoodsBigModel.class)
+@ItemBinding(model = ExplainGoodsBigModel.class)
 public class ExplainGoodsViewBigHolder extends BaseViewHolder<ExplainGoodsBigModel> {
 
     private TextView mExplainGoodsTitle;
@@ -113,7 +113,7 @@ public class ExplainGoodsViewBigHolder extends BaseViewHolder<ExplainGoodsBigMod
     }
 
     @Override
-    public void bindVM(ExplainGoodsBigModel model, final int position, final BindContext context) {
+    public void bindVM(ExplainGoodsBigModel model, final int position, final AdapterContext context) {
         explainGoodsModel = model;
 
         ImageRequest request = new ImageRequest(mExplainGoodsIv, explainGoodsModel.imgUrl);
@@ -140,7 +140,7 @@ public class ExplainGoodsViewBigHolder extends BaseViewHolder<ExplainGoodsBigMod
     }
 
     @Keep
-    public static final class _InnerType implements BaseViewHolder.LayoutProvider {
+    public static final class _InnerType implements BaseViewHolder.LayoutIdProvider {
         static {
             ReportUtil.addClassCallTime(1897423563);
             ReportUtil.addClassCallTime(1912122025);

@@ -13,15 +13,15 @@ import com.bradelor.shape.ShapeTextView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import common.app.base.util.DensityUtils;
-import common.app.modules.base.adapter.holder.BaseViewHolder;
-import common.app.modules.base.adapter.holder.BindContext;
-import common.app.modules.base.adapter.holder.BindModel;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import common.app.modules.base.image.ImageRequest;
 import common.app.modules.image.ImageLoader;
 import common.app.modules.track.ActionSender;
 import common.app.modules.track.ExposureTracker;
 
-@BindModel(model = ExplainGoodsSmallModel.class)
+@ItemBinding(model = ExplainGoodsSmallModel.class)
 public class ExplainGoodsViewSmallHolder extends BaseViewHolder<ExplainGoodsSmallModel> {
 
     private QuanotoImageView mExplainGoodsIv;
@@ -40,7 +40,7 @@ public class ExplainGoodsViewSmallHolder extends BaseViewHolder<ExplainGoodsSmal
     }
 
     @Override
-    public void bindVM(final ExplainGoodsSmallModel model, final int position, final BindContext context) {
+    public void bindVM(final ExplainGoodsSmallModel model, final int position, final AdapterContext context) {
         explainGoodsModel = model;
 
         ImageRequest request = new ImageRequest(mExplainGoodsIv, explainGoodsModel.imgUrl);
@@ -71,7 +71,7 @@ public class ExplainGoodsViewSmallHolder extends BaseViewHolder<ExplainGoodsSmal
     }
 
     @Keep
-    public static final class _InnerType implements BaseViewHolder.LayoutProvider {
+    public static final class _InnerType implements BaseViewHolder.LayoutIdProvider {
         static {
             ReportUtil.addClassCallTime(547277092);
             ReportUtil.addClassCallTime(1912122025);

@@ -10,16 +10,16 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import app.util.DensityUtils;
 import app.common.core.router.builder.MessageDispatcher;
 import app.common.biz.image.ImageLoader;
-import app.common.biz.widget.list.holder.BaseViewHolder;
-import app.common.biz.widget.list.holder.BindContext;
-import app.common.biz.widget.list.holder.BindModel;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import app.common.biz.widget.image.ImageRequest;
 
 
 /**
  * Full-width banner image that opens data.link through the router when tapped.
  */
-@BindModel(model = LivePurchaseInfoModel.BannerItem.class)
+@ItemBinding(model = LivePurchaseInfoModel.BannerItem.class)
 public class BannerHolder extends BaseViewHolder<LivePurchaseInfoModel.BannerItem> {
 
     private QuanotoImageView mImageBanner;
@@ -56,7 +56,7 @@ public class BannerHolder extends BaseViewHolder<LivePurchaseInfoModel.BannerIte
     }
 
     @Override
-    public void bindVM(LivePurchaseInfoModel.BannerItem data, int i, BindContext bindContext) {
+    public void bindVM(LivePurchaseInfoModel.BannerItem data, int i, AdapterContext bindContext) {
         // Null data returns early and keeps the previous image and click listener.
         if (data == null) {
             return;

@@ -6,8 +6,7 @@ import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.seeding.live.play.goodslist.model.BaseModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.app.biz.list.adapter.action.SearchAdapter;
-
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 /**
  * Goods list holders get their statistics doter from the adapter instead of creating their own.
  */
@@ -25,7 +24,7 @@ public abstract class BaseItemHolder<T extends BaseModel> extends BaseViewHolder
      * Called from the adapter's onCreateViewHolder, so every holder of one adapter shares its
      * doter.
      */
-    public void onHolderCreate(SearchAdapter adapter) {
+    public void onHolderCreate(AdapterContext adapter) {
         //统计用的doter由Adapter提供
         this.doter = adapter.getDoter();
     }

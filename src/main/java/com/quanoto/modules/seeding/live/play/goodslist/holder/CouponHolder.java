@@ -22,15 +22,15 @@ import app.common.core.page.LifecycleHost;
 import app.common.biz.seeding.live.play.goods.CouponExchangeRequest;
 import app.common.biz.seeding.live.play.goods.TextSpanBuilder;
 import app.common.biz.seeding.live.play.goods.holder.CreateAwareHolder;
-import app.common.biz.widget.list.holder.BaseViewHolder;
-import app.common.biz.widget.list.holder.BindContext;
-import app.common.biz.widget.list.holder.BindModel;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import app.common.biz.widget.callback.ResultCallbacks;
 import app.common.biz.track.ActionSender;
 
 import java.util.Locale;
 
-@BindModel(model = LivePurchaseInfoModel.CouponItem.class)
+@ItemBinding(model = LivePurchaseInfoModel.CouponItem.class)
 public class CouponHolder extends CreateAwareHolder<LivePurchaseInfoModel.CouponItem> {
 
     private PopupWindow mPopupWindow;
@@ -177,7 +177,7 @@ public class CouponHolder extends CreateAwareHolder<LivePurchaseInfoModel.Coupon
 
 
     @Override
-    public void bindVM(LivePurchaseInfoModel.CouponItem data, int i, BindContext bindContext) {
+    public void bindVM(LivePurchaseInfoModel.CouponItem data, int i, AdapterContext bindContext) {
 
         // Null data or a null list returns early, leaving the previous coupons on screen.
         if (data == null || data.couponItemList == null) {

@@ -33,9 +33,9 @@ import app.common.core.lifecycle.LifecycleSafeRunnable;
 import app.common.core.router.route.MessageDispatcher;
 import app.common.core.router.route.RouteRequest;
 import app.common.core.task.TaskScheduler;
-import app.common.module.brick.adapter.holder.BaseViewHolder;
-import app.common.module.brick.adapter.holder.BindContext;
-import app.common.module.brick.adapter.holder.BindModel;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import app.common.module.brick.image.ImageRequest;
 import app.common.module.brick.net.DataCallback;
 import app.common.module.imageloader.ImageLoader;
@@ -47,7 +47,7 @@ import app.common.module.seeding.live.goods.list.holder.CreateAwareHolder;
 import app.common.module.seeding.util.ClickGuard;
 import app.common.module.track.ActionSender;
 
-@BindModel(model = LivePurchaseInfoModel.GoodsItem.class)
+@ItemBinding(model = LivePurchaseInfoModel.GoodsItem.class)
 public class GoodsHolder extends CreateAwareHolder<LivePurchaseInfoModel.GoodsItem> {
     private QuanotoImageView mGoodsIv;
     private QuanotoImageView mGoodsVipIv;
@@ -118,7 +118,7 @@ public class GoodsHolder extends CreateAwareHolder<LivePurchaseInfoModel.GoodsIt
     }
 
     @Override
-    public void bindVM(final LivePurchaseInfoModel.GoodsItem value, final int position, final BindContext bindContext) {
+    public void bindVM(final LivePurchaseInfoModel.GoodsItem value, final int position, final AdapterContext bindContext) {
         // A null item returns without touching any view.
         if (value == null) {
             return;
@@ -179,7 +179,7 @@ public class GoodsHolder extends CreateAwareHolder<LivePurchaseInfoModel.GoodsIt
                 .builderUTPosition((position + 1) + "").commit());
     }
 
-    private void bindExplain(final LivePurchaseInfoModel.GoodsItem value, final int position, final BindContext bindContext) {
+    private void bindExplain(final LivePurchaseInfoModel.GoodsItem value, final int position, final AdapterContext bindContext) {
         // There is no explain button for types 1 and 2, for status 0, or for the item currently
         // being explained. showExplaining marks that item instead.
         if (value.mType == 2 || value.mType == 1 || value.status == 0 || value.goodsId == value.explainingGoodsId) {
@@ -237,7 +237,7 @@ public class GoodsHolder extends CreateAwareHolder<LivePurchaseInfoModel.GoodsIt
         }
     }
 
-    private void bindStatus(final LivePurchaseInfoModel.GoodsItem value, final int position, final BindContext bindContext) {
+    private void bindStatus(final LivePurchaseInfoModel.GoodsItem value, final int position, final AdapterContext bindContext) {
         // Offline is checked before sold-out, VIP and flash sale, so an offline item never shows
         // any of those states.
         if (value.isOffLine()) {
@@ -445,7 +445,7 @@ public class GoodsHolder extends CreateAwareHolder<LivePurchaseInfoModel.GoodsIt
         }
     }
 
-    private void onItemClick(LivePurchaseInfoModel.GoodsItem item, int position, BindContext bindContext, View v) {
+    private void onItemClick(LivePurchaseInfoModel.GoodsItem item, int position, AdapterContext bindContext, View v) {
         ActionSender.send(getContext(), new UTClickAction().startBuild()
                 .buildUTBlock("list_product")
                 .buildUTScm(item.utScm)
@@ -453,7 +453,7 @@ public class GoodsHolder extends CreateAwareHolder<LivePurchaseInfoModel.GoodsIt
         jumpGoodsDetailByDialog(item, position, bindContext, "list_product");
     }
 
-    private void onBuyClick(LivePurchaseInfoModel.GoodsItem item, int position, BindContext bindContext, View v) {
+    private void onBuyClick(LivePurchaseInfoModel.GoodsItem item, int position, AdapterContext bindContext, View v) {
         // mClickHasCoupon is only true when bindStatus found all coupon fields present.
         if (mClickHasCoupon) {
             // 点击使用优惠兑换
@@ -484,7 +484,7 @@ public class GoodsHolder extends CreateAwareHolder<LivePurchaseInfoModel.GoodsIt
         }
     }
 
-    private void onSeeIntroClick(LivePurchaseInfoModel.GoodsItem item, BindContext bindContext, int position, View v) {
+    private void onSeeIntroClick(LivePurchaseInfoModel.GoodsItem item, AdapterContext bindContext, int position, View v) {
         // This click is tracked without a position.
         ActionSender.send(getContext(), new UTClickAction()
                 .startBuild()
@@ -493,7 +493,7 @@ public class GoodsHolder extends CreateAwareHolder<LivePurchaseInfoModel.GoodsIt
         sendAction(bindContext, position, 2, item);
     }
 
-    private void onLiveReplayClick(LivePurchaseInfoModel.GoodsItem item, BindContext bindContext, int position, View v) {
+    private void onLiveReplayClick(LivePurchaseInfoModel.GoodsItem item, AdapterContext bindContext, int position, View v) {
         ActionSender.send(getContext(), new UTClickAction()
                 .startBuild()
                 .buildUTBlock("see_intro")
@@ -566,7 +566,7 @@ public class GoodsHolder extends CreateAwareHolder<LivePurchaseInfoModel.GoodsIt
                 }, (LifecycleHost) getContext()));
     }
 
-    private void jumpGoodsDetailByDialog(LivePurchaseInfoModel.GoodsItem item, int position, BindContext bindContext, String block) {
+    private void jumpGoodsDetailByDialog(LivePurchaseInfoModel.GoodsItem item, int position, AdapterContext bindContext, String block) {
         // The detail page address is built from goodsId alone.
         final String jumpUrl = "https://goods.store.example/product/" + item.goodsId + ".html?showDialoSDtyle=true";
 

@@ -4,17 +4,16 @@ import android.view.View;
 
 import com.quanoto.modules.seeding.live.play.model.LivePurchaseInfoModel;
 
-import app.core.module.component.adapter.holder.BaseViewHolder;
-import app.core.module.component.adapter.holder.BindContext;
-import app.core.module.component.adapter.holder.BindModel;
-
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 /**
  * Footer row at the end of the list. The layout is static, so bindVM has nothing to bind.
  */
-@BindModel(model = LivePurchaseInfoModel.LoadCompletedModel.class)
+@ItemBinding(model = LivePurchaseInfoModel.LoadCompletedModel.class)
 public class LoadCompletedHolder extends BaseViewHolder<LivePurchaseInfoModel.LoadCompletedModel> {
     @Override
-    public void bindVM(LivePurchaseInfoModel.LoadCompletedModel model, int position, BindContext context) {
+    public void bindVM(LivePurchaseInfoModel.LoadCompletedModel model, int position, AdapterContext context) {
     }
 
     public LoadCompletedHolder(View itemView) {

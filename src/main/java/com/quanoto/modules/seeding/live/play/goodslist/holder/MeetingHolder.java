@@ -13,9 +13,9 @@ import com.quanoto.base.util.StringUtils;
 import app.core.framework.router.core.MessageDispatcher;
 import app.core.framework.router.core.RouteRequest;
 import app.core.module.imageloader.ImageLoader;
-import app.core.module.component.adapter.holder.BaseViewHolder;
-import app.core.module.component.adapter.holder.BindContext;
-import app.core.module.component.adapter.holder.BindModel;
+import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import app.core.module.component.image.ImageRequest;
 import app.core.module.track.ActionSender;
 
@@ -23,7 +23,7 @@ import app.core.module.track.ActionSender;
  * Banner image row. It is scaled to the image's aspect ratio, and a tap opens jumpUrl if one is
  * set.
  */
-@BindModel(model = LivePurchaseInfoModel.MeetingItem.class)
+@ItemBinding(model = LivePurchaseInfoModel.MeetingItem.class)
 public class MeetingHolder extends BaseViewHolder<LivePurchaseInfoModel.MeetingItem> {
     private QuanotoImageView mImageMeeting;
     private int mWidth;
@@ -35,7 +35,7 @@ public class MeetingHolder extends BaseViewHolder<LivePurchaseInfoModel.MeetingI
     }
 
     @Override
-    public void bindVM(LivePurchaseInfoModel.MeetingItem model, int position, BindContext ctx) {
+    public void bindVM(LivePurchaseInfoModel.MeetingItem model, int position, AdapterContext ctx) {
         // Without an image URL nothing is bound and no exposure is sent.
         if (model == null || StringUtils.isEmpty(model.imgUrl)) {
             return;

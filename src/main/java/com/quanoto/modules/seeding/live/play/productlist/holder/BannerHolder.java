@@ -5,8 +5,8 @@ import android.view.View;
 import app.util.DensityUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderAdapter;
-import com.quanoto.modules.brick.adapter.comm.HolderModel;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
@@ -17,7 +17,7 @@ import com.quanoto.seeding.R;
  * Holder for a banner row. The image height is fixed at construction, so it does not follow later
  * rotation.
  */
-@HolderModel(model = LivePurchaseInfoModel.BannerItem.class)
+@ItemBinding(model = LivePurchaseInfoModel.BannerItem.class)
 public class BannerHolder extends BaseViewHolder<LivePurchaseInfoModel.BannerItem> {
     private QuanotoImageView mImageBanner;
     private int mWidth;
@@ -44,7 +44,7 @@ public class BannerHolder extends BaseViewHolder<LivePurchaseInfoModel.BannerIte
     }
 
     @Override
-    public void bindVM(LivePurchaseInfoModel.BannerItem bannerItem, int position, HolderAdapter handler) {
+    public void bindVM(LivePurchaseInfoModel.BannerItem bannerItem, int position, AdapterContext handler) {
         // A null item skips binding, so a reused view keeps its previous image and click listener.
         if (bannerItem != null) {
             // The image is requested at the same size as the view, so it decodes to the size it is
@@ -58,7 +58,7 @@ public class BannerHolder extends BaseViewHolder<LivePurchaseInfoModel.BannerIte
         Router.with(getContext()).url(bannerItem.link).start();
     }
 
-    public static class _InnerType implements BaseViewHolder.LayoutProvider {
+    public static class _InnerType implements BaseViewHolder.LayoutIdProvider {
 
         @Override
         public int get() {

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderAdapter;
-import com.quanoto.modules.brick.adapter.comm.HolderModel;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.seeding.live.play.model.LivePurchaseInfoModel;
 import com.quanoto.modules.statistics.track.ExposureItem;
 import com.quanoto.modules.statistics.track.ExposureTrack;
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Shows up to three coupons in fixed slots. Any coupons past the third are not shown.
  */
-@HolderModel(model = LivePurchaseInfoModel.CouponItem.class)
+@ItemBinding(model = LivePurchaseInfoModel.CouponItem.class)
 public class CouponHolder extends BaseItemHolder<LivePurchaseInfoModel.CouponItem> {
     public static final int ACTION_COUPON_CLICK = 1;
     TextView mTvTip;
@@ -42,7 +42,7 @@ public class CouponHolder extends BaseItemHolder<LivePurchaseInfoModel.CouponIte
     }
 
     @Override
-    public void bindVM(LivePurchaseInfoModel.CouponItem bean, int position, HolderAdapter handler) {
+    public void bindVM(LivePurchaseInfoModel.CouponItem bean, int position, AdapterContext handler) {
         // Binding is skipped when the list is null, so the slots keep their previous content.
         if (bean == null || bean.couponItemList == null) {
             return;
@@ -72,7 +72,7 @@ public class CouponHolder extends BaseItemHolder<LivePurchaseInfoModel.CouponIte
         }
     }
 
-    private void setCoupon(View couponView, LivePurchaseInfoModel.CouponItem.Item entity, int position, HolderAdapter handler, int couponPosition) {
+    private void setCoupon(View couponView, LivePurchaseInfoModel.CouponItem.Item entity, int position, AdapterContext handler, int couponPosition) {
         TextView tvTop = (TextView) couponView.findViewById(R.id.tv_top);
         TextView tvBottom = (TextView) couponView.findViewById(R.id.tv_bottom);
         ImageView tagView = (ImageView) couponView.findViewById(R.id.iv_coupon_tag);
@@ -115,7 +115,7 @@ public class CouponHolder extends BaseItemHolder<LivePurchaseInfoModel.CouponIte
      * Sends both click events first, then passes redeemCode to the adapter as ACTION_COUPON_CLICK
      * for the given row position.
      */
-    final void onCouponClick(int couponPosition, LivePurchaseInfoModel.CouponItem.Item entity, HolderAdapter handler, int position, View view) {
+    final void onCouponClick(int couponPosition, LivePurchaseInfoModel.CouponItem.Item entity, AdapterContext handler, int position, View view) {
         TrackUtil.send(getContext(), new ClickAction().startBuild()
                 .buildActionType("领取优惠券")
                 .buildCurrentPage(doter.getStatisticPageType())
@@ -158,7 +158,7 @@ public class CouponHolder extends BaseItemHolder<LivePurchaseInfoModel.CouponIte
         return track;
     }
 
-    public static class _InnerType implements BaseViewHolder.LayoutProvider {
+    public static class _InnerType implements BaseViewHolder.LayoutIdProvider {
 
         @Override
         public int get() {

@@ -20,8 +20,8 @@ import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
 import task.TaskExecutor;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
-import com.quanoto.modules.brick.adapter.comm.HolderAdapter;
-import com.quanoto.modules.brick.adapter.comm.HolderModel;
+import com.quanoto.modules.brick.adapter.comm.AdapterContext;
+import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.image.ImageLoader;
@@ -46,7 +46,7 @@ import java.util.List;
  * Product row. Views are recycled, so every branch below resets the visibility, text, listeners
  * and styling it touches.
  */
-@HolderModel(model = LivePurchaseInfoModel.ProductItem.class)
+@ItemBinding(model = LivePurchaseInfoModel.ProductItem.class)
 public class ProductHolder extends BaseItemHolder<LivePurchaseInfoModel.ProductItem> {
     public static final int ACTION_PLAYBACK_CLICK = 1;
     public static final int ACTION_JUMP_GOODSDETAIL = 2;
@@ -83,7 +83,7 @@ public class ProductHolder extends BaseItemHolder<LivePurchaseInfoModel.ProductI
     }
 
     @Override
-    public void bindVM(LivePurchaseInfoModel.ProductItem bean, int position, HolderAdapter handler) {
+    public void bindVM(LivePurchaseInfoModel.ProductItem bean, int position, AdapterContext handler) {
         if (bean == null) {
             return;
         }
@@ -157,11 +157,11 @@ public class ProductHolder extends BaseItemHolder<LivePurchaseInfoModel.ProductI
                 .commit());
     }
 
-    final void onProductClick(LivePurchaseInfoModel.ProductItem bean, int position, HolderAdapter handler, View view) {
+    final void onProductClick(LivePurchaseInfoModel.ProductItem bean, int position, AdapterContext handler, View view) {
         jumpGoodsDetail(bean, position, handler);
     }
 
-    final void onPlaybackClick(HolderAdapter handler, int position, LivePurchaseInfoModel.ProductItem bean, View view) {
+    final void onPlaybackClick(AdapterContext handler, int position, LivePurchaseInfoModel.ProductItem bean, View view) {
         sendAction(handler, position, ACTION_PLAYBACK_CLICK, bean.getTime());
     }
 
@@ -181,7 +181,7 @@ public class ProductHolder extends BaseItemHolder<LivePurchaseInfoModel.ProductI
         }
     }
 
-    final void onBuyClick(LivePurchaseInfoModel.ProductItem bean, int position, HolderAdapter handler, View v) {
+    final void onBuyClick(LivePurchaseInfoModel.ProductItem bean, int position, AdapterContext handler, View v) {
         TrackUtil.send(getContext(), new UTClickAction().startBuild()
                 .buildUTScm(bean.utScm)
                 .buildUTBlock("addtocart")
@@ -230,7 +230,7 @@ public class ProductHolder extends BaseItemHolder<LivePurchaseInfoModel.ProductI
      * Order: click event, then opening the product page with the skip-action extra, then notifying
      * the adapter with ACTION_JUMP_GOODSDETAIL.
      */
-    private void jumpGoodsDetail(LivePurchaseInfoModel.ProductItem bean, int position, HolderAdapter handler) {
+    private void jumpGoodsDetail(LivePurchaseInfoModel.ProductItem bean, int position, AdapterContext handler) {
         TrackUtil.send(getContext(), new UTClickAction().startBuild()
                 .buildUTBlock("list_product")
                 .buildUTScm(bean.utScm)
@@ -327,7 +327,7 @@ public class ProductHolder extends BaseItemHolder<LivePurchaseInfoModel.ProductI
         return track;
     }
 
-    public static class _InnerType implements BaseViewHolder.LayoutProvider {
+    public static class _InnerType implements BaseViewHolder.LayoutIdProvider {
 
         @Override
         public int get() {

@@ -1,10 +1,9 @@
 package com.quanoto.modules.seeding.live.play.productlist.model;
 
-import com.quanoto.modules.brick.adapter.model.AdapterItem;
-
+import app.ui.corner.ListItem;
 import java.io.Serializable;
 
-public abstract class BaseModel implements AdapterItem, Serializable {
+public abstract class BaseModel implements ListItem, Serializable {
     public String scmInfo;
     public String utScm;
 

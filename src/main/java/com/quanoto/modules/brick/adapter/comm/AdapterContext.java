@@ -1,0 +1,25 @@
+package com.quanoto.modules.brick.adapter.comm;
+
+import android.os.Handler;
+
+import fragment.TrackablePage;
+
+/**
+ * What a {@link BaseViewHolder} reaches of the adapter that binds it: the action callback that
+ * hears its bind and its actions, the handler for its messages, the page it tracks for, and the
+ * list itself (size, refresh, selection). MultiTypeAdapter implements it.
+ */
+public interface AdapterContext {
+
+    ActionCallback getActionCallback();
+
+    Handler getHandler();
+
+    TrackablePage getItemListener();
+
+    void refresh();
+
+    int getSize();
+
+    void setSelectedPosition(int position);
+}
