@@ -31,6 +31,8 @@ public class ConfirmDialog extends BaseDialog {
   public LinearLayout contentContainer;
   public Button positiveButton;
   public Button negativeButton;
+  /** 点击主要/次要按钮后是否关闭弹框 */
+  public boolean autoDismiss = true;
 
   /**
    * 初始化View<br/>
@@ -229,7 +231,7 @@ public class ConfirmDialog extends BaseDialog {
     if (callback != null) {
       callback.onClick();
     }
-    this.dismissWithCode(1);
+    if (autoDismiss) this.dismissWithCode(1);
   }
 
   /**
@@ -242,7 +244,7 @@ public class ConfirmDialog extends BaseDialog {
     if (callback != null) {
       callback.onClick();
     }
-    this.dismissWithCode(2);
+    if (autoDismiss) this.dismissWithCode(2);
   }
 
   /**
@@ -276,6 +278,11 @@ public class ConfirmDialog extends BaseDialog {
       setPositiveText(title);
       setPositiveClickListener(listener);
     }
+  }
+
+  public ConfirmDialog setAutoDismiss(boolean autoDismiss) {
+    this.autoDismiss = autoDismiss;
+    return this;
   }
 
   /**

@@ -33,7 +33,7 @@ object TopicApi {
     class CheckResultParser : JsonResponseParser<CheckResult?>() {
         override fun onSimpleParse(content: String?): CheckResult {
             // Parse errors are not caught here, unlike in QuestionDetailParser.
-            return TimedJson.parseObject(content, CheckResult::class.java)
+            return TimedJson.parseBean(content, CheckResult::class.java)
         }
     }
 
@@ -67,7 +67,7 @@ object TopicApi {
         override fun onSimpleParse(content: String?): QuestionDetail? {
             // Any parse exception becomes a null result instead of propagating.
             return try {
-                TimedJson.parseObject(content, QuestionDetail::class.java)
+                TimedJson.parseBean(content, QuestionDetail::class.java)
             } catch (e: Exception) {
                 null
             }

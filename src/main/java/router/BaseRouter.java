@@ -220,6 +220,18 @@ public abstract class BaseRouter<T extends RouteRequest> implements RouteStarter
         return routeToPage(page);
     }
 
+    public final T buildRoute(String page) {
+        return routeToPage(page);
+    }
+
+    public final T withDestination(String page) {
+        return routeToPage(page);
+    }
+
+    public final T load(String url) {
+        return routeToPage(url);
+    }
+
     public final T to(Class<? extends Activity> targetClass) {
         return routeToClass(targetClass);
     }

@@ -16,8 +16,9 @@ import android.text.style.ImageSpan;
  */
 public class BadgeSpan extends ImageSpan {
 
-    private final boolean mCenterVertical;
+    private boolean mCenterVertical;
     private int mMargin;
+    private int mLeftMargin;
 
     public BadgeSpan(Context context, int drawableResId, boolean centerVertical) {
         this(context, loadDrawable(context, drawableResId), centerVertical);
@@ -58,6 +59,24 @@ public class BadgeSpan extends ImageSpan {
         mMargin = marginPx;
     }
 
+    public void setSpacing(int spacingPx) {
+        mMargin = spacingPx;
+    }
+
+    public void setRightMargin(int marginPx) {
+        mMargin = marginPx;
+    }
+
+    /** The gap before the icon, in pixels. */
+    public void setLeftMargin(int marginPx) {
+        mLeftMargin = marginPx;
+    }
+
+    /** ImageSpan's alignments: ALIGN_CENTER (2) centres the icon, ALIGN_BOTTOM (0) / ALIGN_BASELINE (1) set it on the line's bottom. */
+    public void setAlign(int align) {
+        mCenterVertical = align == 2;
+    }
+
     /** Scales the icon to heightPx, keeping its aspect ratio. */
     public void setIconSize(int heightPx) {
         Drawable drawable = getDrawable();
@@ -84,16 +103,16 @@ public class BadgeSpan extends ImageSpan {
             fm.top = fm.ascent;
             fm.bottom = fm.descent;
         } else if (fm != null) {
-            return super.getSize(paint, text, start, end, fm) + mMargin;
+            return mLeftMargin + super.getSize(paint, text, start, end, fm) + mMargin;
         }
-        return width + mMargin;
+        return mLeftMargin + width + mMargin;
     }
 
     @Override
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x,
                      int top, int y, int bottom, Paint paint) {
         if (!mCenterVertical) {
-            super.draw(canvas, text, start, end, x, top, y, bottom, paint);
+            super.draw(canvas, text, start, end, x + mLeftMargin, top, y, bottom, paint);
             return;
         }
         Drawable drawable = getDrawable();
@@ -101,7 +120,7 @@ public class BadgeSpan extends ImageSpan {
         // centre of the text between ascent and descent, measured from the baseline y
         int transY = y + (fm.descent + fm.ascent) / 2 - drawable.getBounds().height() / 2;
         canvas.save();
-        canvas.translate(x, transY);
+        canvas.translate(x + mLeftMargin, transY);
         drawable.draw(canvas);
         canvas.restore();
     }

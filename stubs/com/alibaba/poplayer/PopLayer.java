@@ -9,6 +9,12 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Process;
 
+import com.alibaba.poplayer.factory.view.base.PopLayerBaseView;
+import com.alibaba.poplayer.layermanager.ILayerMgrAdapter;
+import com.alibaba.poplayer.norm.IConfigAdapter;
+import com.alibaba.poplayer.norm.IFaceAdapter;
+import com.alibaba.poplayer.norm.ILogAdapter;
+
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -34,9 +40,18 @@ public class PopLayer {
 
     private static volatile PopLayer reference;
 
-    private final Object faceAdapter;
-    private final Object configAdapter;
-    private final Object layerMgrAdapter;
+    /** Makes the pop-up view of a view type (e.g. "webview", "image"), or null. */
+    public interface ViewTypeFactory {
+        PopLayerBaseView create(Context context, String type);
+    }
+
+    private final IFaceAdapter faceAdapter;
+    private final IConfigAdapter configAdapter;
+    private final ILayerMgrAdapter layerMgrAdapter;
+    private ILogAdapter logAdapter;
+    private ViewTypeFactory viewTypeFactory;
+    private List<String> trackedViewTypes;
+    private String defaultViewType;
     private Application app;
     private boolean debug;
     private boolean trackLogMode;
@@ -45,8 +60,8 @@ public class PopLayer {
      * The adapters of the app (face, config, layer manager); the two in between are unused and
      * may be null.
      */
-    public PopLayer(Object faceAdapter, Object configAdapter, Object unused1, Object unused2,
-                    Object layerMgrAdapter) {
+    public PopLayer(IFaceAdapter faceAdapter, IConfigAdapter configAdapter, Object unused1, Object unused2,
+                    ILayerMgrAdapter layerMgrAdapter) {
         this.faceAdapter = faceAdapter;
         this.configAdapter = configAdapter;
         this.layerMgrAdapter = layerMgrAdapter;
@@ -61,6 +76,48 @@ public class PopLayer {
         this.app = application;
         this.debug = isDebug;
         reference = this;
+    }
+
+    public IFaceAdapter getFaceAdapter() {
+        return faceAdapter;
+    }
+
+    public IConfigAdapter getConfigAdapter() {
+        return configAdapter;
+    }
+
+    public ILayerMgrAdapter getLayerMgrAdapter() {
+        return layerMgrAdapter;
+    }
+
+    public void registerLogAdapter(ILogAdapter adapter) {
+        this.logAdapter = adapter;
+    }
+
+    public ILogAdapter getLogAdapter() {
+        return logAdapter;
+    }
+
+    /** Keeps the app's view factory; no layer is ever popped, so it is not called here. */
+    public void registerViewType(ViewTypeFactory factory, List<String> trackedTypes, String defaultType) {
+        this.viewTypeFactory = factory;
+        this.trackedViewTypes = trackedTypes;
+        this.defaultViewType = defaultType;
+    }
+
+    public ViewTypeFactory getViewTypeFactory() {
+        return viewTypeFactory;
+    }
+
+    /** Opens a url through the app's face adapter. */
+    public void navToUrl(Context context, String url) {
+        if (faceAdapter != null) {
+            faceAdapter.navToUrl(context, url);
+        }
+    }
+
+    /** A config update would be fetched here; no configs are used, so nothing happens. */
+    public void updateCacheConfigAsync(int domain, String version) {
     }
 
     public Application getApp() {

@@ -275,6 +275,14 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return true;
     }
 
+    /**
+     * Refreshes after delayed ms; duration (of the header's animation) and dragRate (how far the
+     * header is pulled) have no effect in the stand-in, which has no drag.
+     */
+    public boolean autoRefresh(int delayed, int duration, float dragRate) {
+        return autoRefresh(delayed);
+    }
+
     public boolean autoRefresh(int delayed) {
         handler.postDelayed(new Runnable() {
             @Override

@@ -45,7 +45,7 @@ public class AnniversaryPresenter {
         this.anniversaryActivityId = anniversaryActivityId;
         RequestBuilder requestBuilder = new RequestBuilder<Anniversary4YearTask>();
         requestBuilder.setUrl("/gw/anniversary4/native/queryBrandConcernMissionInfo");
-        requestBuilder.setMethod("POST");
+        requestBuilder.setUrl("POST");
         requestBuilder.setDomain(ApiHosts.getGatewayHost());
         requestBuilder.setParser(new JsonResponseParser<Anniversary4YearTask>() {
             public Gson gson = new Gson();
@@ -90,7 +90,7 @@ public class AnniversaryPresenter {
         QuanotoRequestEngine requestEngine = new QuanotoRequestEngine();
         RequestBuilder requestBuilder = new RequestBuilder<Anniversary4YearFinish>();
         requestBuilder.setUrl("/gw/anniversary4/native/doBrandConcernMissionInfo");
-        requestBuilder.setMethod("POST");
+        requestBuilder.setUrl("POST");
         requestBuilder.setDomain(ApiHosts.getGatewayHost());
         requestBuilder.setParser(new JsonResponseParser<Anniversary4YearFinish>() {
             public Gson gson = new Gson();

@@ -128,7 +128,7 @@ public class CouponApi extends CallbackHolder {
         Map<String, Object> params = new HashMap();
         params.put("redeemCode", redeemCode);
         params.put("schemeId", schemeId);
-        new QuanotoRequestEngine().post(new RequestBuilder<>()
+        new QuanotoRequestEngine().post(new RequestBuilder<CouponExchange>()
                 .setMethod(ApiHosts.getGatewayHost())
                 .setDomain("/gw/user/coupon/redeemCoupon")
                 .setBody(params)
@@ -236,7 +236,7 @@ public class CouponApi extends CallbackHolder {
             e.printStackTrace();
         }
         // Posted as JSON to a relative path through postJson, not through a RequestBuilder.
-        new QuanotoRequestEngine().postJson("/api/user/goods/coupon", null, params, ResponseParsers.objectParser(CouponExchange.class),
+        new QuanotoRequestEngine().getLegacy("/api/user/goods/coupon", null, params, ResponseParsers.objectParser(CouponExchange.class),
                 new QuanotoRequestEngine.ResponseCallback<CouponExchange>() {
                     @Override
                     public void onError(int i, String str, Object obj) {

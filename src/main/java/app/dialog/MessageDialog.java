@@ -39,6 +39,12 @@ public class MessageDialog extends ConfirmDialog {
     }
 
     @Override
+    public MessageDialog setAutoDismiss(boolean autoDismiss) {
+        super.setAutoDismiss(autoDismiss);
+        return this;
+    }
+
+    @Override
     @Deprecated
     public MessageDialog setPositiveText(String btnText) {
         super.setPositiveText(btnText);

@@ -6,15 +6,17 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.quanoto.modules.brick.adapter.BaseRvAdapter;
 
-import app.feedlist.LoadMoreListener;
-
 public class LoadMoreScrollListeners {
+
+    public interface LoadListener {
+        void loadMore();
+    }
 
     /**
      * Runs only on scroll state changes, not on every scrolled offset, so one gesture can trigger
      * it more than once.
      */
-    public static RecyclerView.OnScrollListener createLoadMoreListener(int spanCount, BaseRvAdapter adapter, LoadMoreListener listener) {
+    public static RecyclerView.OnScrollListener createLoadMoreListener(int spanCount, BaseRvAdapter adapter, LoadListener listener) {
         return new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -42,7 +44,7 @@ public class LoadMoreScrollListeners {
                 // fire several times in a row, so onLoadMore must tolerate repeats.
                 if (adapter != null && adapter.getItemCount() - 8 > 0 && adapter.getItemCount() - 8 <= lastPosition
                         && listener != null) {
-                    listener.onLoadMore();
+                    listener.loadMore();
                 }
             }
 

@@ -28,10 +28,10 @@ class ErrorReporter {
         private fun countKey(flutterPageName: String): String =
             AppInfo2.getVersionCodeInt().toString() + "_" + flutterPageName
 
-        private fun isFirstOccurrence(flutterPageName: String): Boolean =
+        fun isFirstOccurrence(flutterPageName: String): Boolean =
             PreferenceUtils.getInt(countKey(flutterPageName), 0) == 0
 
-        private fun reportError(
+        fun reportError(
             flutterPageName: String?,
             alarmLocation: String,
             throwable: Throwable,

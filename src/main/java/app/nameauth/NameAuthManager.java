@@ -32,7 +32,7 @@ import app.net.json.QuanotoJsonParser;
 import app.ui.AesCrypto;
 import app.util.DialogUtils;
 import app.util.NetworkUtils2;
-import app.util.ObjectUtils;
+import com.quanoto.base.util.ObjectUtils;
 import app.util.StringHelper;
 import app.util.ToastUtils;
 

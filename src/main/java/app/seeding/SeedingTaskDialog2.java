@@ -92,7 +92,7 @@ public class SeedingTaskDialog2 extends MessageDialog {
             promptText.setText(Html.fromHtml(model.getPrompt()));
         }
         // Reward rows appear only when the list is non-empty and the model also flags a reward.
-        if (!ListUtils.isEmpty(model.getRewardList()) && model.isHasReward()) {
+        if (!ListUtils.isEmptyCollection(model.getRewardList()) && model.isHasReward()) {
             for (RewardItem rewardItem : model.getRewardList()) {
                 // Type 2 fills the extra-reward row and type 1 the bean row; other types are
                 // skipped. If a type repeats, the last item's text wins.

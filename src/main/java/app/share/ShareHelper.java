@@ -775,7 +775,7 @@ public class ShareHelper {
     public static void requestWatchword(ShareMeta shareMeta, ShareMeta.BaseShareData shareData, int shareTarget, CallbackHolder.Callback2<ShareCommandCode> callback) {
         QuanotoRequestEngine requestEngine = new QuanotoRequestEngine();
         RequestBuilder<ShareCommandCode> requestBuilder = new RequestBuilder<>();
-        requestBuilder.setRequestData(buildKouLingParams(shareMeta, shareData, shareTarget));
+        requestBuilder.setBody(buildKouLingParams(shareMeta, shareData, shareTarget));
         requestBuilder.setPath("/gw/market/watchword/getWatchWord4App");
         requestBuilder.setHost(ApiHosts.getDefaultHost());
         requestBuilder.setParser(new JsonResponseParser<ShareCommandCode>() {

@@ -65,7 +65,7 @@ public class InsuranceItemManager {
             Map<Integer, Integer> presentInsuranceMap = dataModel.presentInsuranceMap;
 
             for (GoodsDetailInsurance insurance : insuranceList) {
-                if (insurance != null && !ListUtils.isEmpty(insurance.valueList) && insuranceType == insurance.type) {
+                if (insurance != null && !ListUtils.isEmptyCollection(insurance.valueList) && insuranceType == insurance.type) {
                     for (GoodsDetailInsurance.GoodsDetailInsuranceValue value : insurance.valueList) {
                         if (value == null || value.id != valueId) {
                             continue;
@@ -149,9 +149,9 @@ public class InsuranceItemManager {
      * Makes views for every value. Ids that already have a view are skipped by createItemView.
      */
     public final void createInsuranceItemViews(Context context, List<GoodsDetailInsurance> insuranceList) {
-        if (context != null && !ListUtils.isEmpty(insuranceList)) {
+        if (context != null && !ListUtils.isEmptyCollection(insuranceList)) {
             for (GoodsDetailInsurance insurance : insuranceList) {
-                if (insurance != null && !ListUtils.isEmpty(insurance.valueList)) {
+                if (insurance != null && !ListUtils.isEmptyCollection(insurance.valueList)) {
                     for (GoodsDetailInsurance.GoodsDetailInsuranceValue value : insurance.valueList) {
                         if (value != null) {
                             this.createItemView(context, value);
@@ -173,7 +173,7 @@ public class InsuranceItemManager {
             InsuranceDataModel dataModel = skuDataModel.insuranceDataModel;
             Collection<SkuList> skuListList = skuDataModel.uniqueSkuMap.values();
             SkuList sku;
-            if (!ListUtils.isEmpty(skuListList)) {
+            if (!ListUtils.isEmptyCollection(skuListList)) {
                 for (SkuList skuItem : skuListList) {
                     if (skuItem != null) {
                         this.createInsuranceItemViews(context, skuItem.insuranceList);
@@ -228,7 +228,7 @@ public class InsuranceItemManager {
         if (dataModel != null) {
             this.disableAllInsuranceItems(dataModel);
             for (GoodsDetailInsurance insurance : dataModel.insuranceList) {
-                if (insurance != null && !ListUtils.isEmpty(insurance.valueList)) {
+                if (insurance != null && !ListUtils.isEmptyCollection(insurance.valueList)) {
                     // 每类服务默认选中第一个 type 为 1 的选项
                     for (GoodsDetailInsurance.GoodsDetailInsuranceValue value : insurance.valueList) {
                         if (value != null && value.type == 1) {
@@ -249,7 +249,7 @@ public class InsuranceItemManager {
         if (dataModel != null) {
             this.disableAllInsuranceItems(dataModel);
             for (GoodsDetailInsurance insurance : dataModel.insuranceList) {
-                if (insurance != null && !ListUtils.isEmpty(insurance.valueList)) {
+                if (insurance != null && !ListUtils.isEmptyCollection(insurance.valueList)) {
                     for (GoodsDetailInsurance.GoodsDetailInsuranceValue value : insurance.valueList) {
                         if (value != null) {
                             InsuranceItemView itemView = this.itemViewMap.get(value.id);
@@ -272,7 +272,7 @@ public class InsuranceItemManager {
         if (dataModel != null) {
             Map<Integer, Integer> selectedInsuranceMap = dataModel.selectedInsuranceMap;
             for (GoodsDetailInsurance insurance : dataModel.insuranceList) {
-                if (insurance != null && !ListUtils.isEmpty(insurance.valueList)) {
+                if (insurance != null && !ListUtils.isEmptyCollection(insurance.valueList)) {
                     int selectedId;
                     if (selectedInsuranceMap.get(insurance.type) != null) {
                         selectedId = selectedInsuranceMap.get(insurance.type);

@@ -92,8 +92,8 @@ abstract class TradePresenter (activity: Activity) : BasePresenter(activity) {
             CountDownTextWidgetNode.Builder()
         )
 
-        registerViewHolderCreator("ultronRecommendTitle", RecommendTitleViewHolder.getCreator())
-        registerViewHolderCreator("ultronDxRecommendItem", RecFeedViewHolder.creator)
+        registerViewHolderCreator("ultronRecommendTitle", RecommendTitleViewHolder.CREATOR)
+        registerViewHolderCreator("ultronDxRecommendItem", RecFeedViewHolder.CREATOR)
     }
 
     /**

@@ -12,7 +12,7 @@ import com.taobao.android.ultron.common.model.IDMComponent
 /**
  * Dispatches exposure events each time a component is bound.
  */
-class TradeViewManager(presenter: IPresenter) : BaseViewManager(presenter) {
+open class TradeViewManager(presenter: IPresenter) : BaseViewManager(presenter) {
 
     lateinit var loadingListener: ILoadingListener
 

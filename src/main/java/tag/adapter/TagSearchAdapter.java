@@ -64,7 +64,7 @@ public class TagSearchAdapter extends BaseRvAdapter {
      * applies here.
      */
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return onCreateViewHolder2(parent, viewType);
     }
 }

@@ -3,6 +3,7 @@ package ultron.subscriber
 import android.view.View
 import com.alibaba.android.ultron.trade.event.BaseSubscriber
 import com.alibaba.android.ultron.trade.event.base.TradeEvent
+import com.quanoto.R
 import com.quanoto.modules.track.BaseAction
 import com.quanoto.modules.track.TrackHelper
 import com.quanoto.modules.track.UTTrackHelper

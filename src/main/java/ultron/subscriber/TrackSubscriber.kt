@@ -7,6 +7,7 @@ import com.alibaba.android.ultron.trade.event.BaseSubscriber
 import com.alibaba.android.ultron.trade.event.base.TradeEvent
 import com.quanoto.modules.track.SkipAction
 import com.quanoto.modules.ultron.model.UltronTrackInfoModel
+import router.RouteRequest
 import router.RouterInitializer
 
 /**
@@ -50,11 +51,11 @@ class TrackSubscriber : BaseSubscriber() {
                     } else {
                         trackInfoModel.utScm
                     }
-                    router.withSerializable("com_quanoto_modules_track_skip_action", skipActionBuilder.buildUTScm(scm).buildExtKeys(trackInfoModel.extArgs).commit())
+                    router.withSerializable<RouteRequest>("com_quanoto_modules_track_skip_action", skipActionBuilder.buildUTScm(scm).buildExtKeys(trackInfoModel.extArgs).commit())
                 }
 
                 if (isNoAnimation(url)) {
-                    router.withNoAnimation()
+                    router.withNoAnimation<RouteRequest>()
                 }
                 router.start()
             }

@@ -7,8 +7,8 @@ import com.quanoto.modules.dynamicContainer.TransformHelper;
 
 import java.util.Map;
 
-import kotlin.collections.j0_2;
-import kotlin.collections.s_2;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
 
 /**
  * 渲染数据转换事件
@@ -41,8 +41,8 @@ public final class TransformEvent extends KLBaseEventSubscriber {
         }
 
         // 如果passAllData为true，需要拦截排除trigger、map、passAllData字段再透传
-        Iterable list = (Iterable) s_2.m(new String[]{"trigger", "map", "passAllData"});
-        Map filteredData = j0_2.i(data, list);
+        Iterable list = (Iterable) SetsKt.setOf(new String[]{"trigger", "map", "passAllData"});
+        Map filteredData = MapsKt.minus(data, list);
 
         TransformHelper.Companion helper = TransformHelper.Companion;
 
@@ -51,7 +51,7 @@ public final class TransformEvent extends KLBaseEventSubscriber {
 
         // 合并Map
         if (passAllData) {
-            Map filteredDataMap = j0_2.r(filteredData);
+            Map filteredDataMap = MapsKt.toMutableMap(filteredData);
             // Returns early so the next event is called only once, with the merged map instead of
             // resultMap alone.
             callNextEvent(trigger, helper.mergeMaps(resultMap, filteredDataMap));

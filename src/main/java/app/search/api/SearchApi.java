@@ -121,7 +121,7 @@ public class SearchApi extends CallbackHolder {
                             }
                             // A body without "keywords" throws here and is returned as a
                             // parse-exception response.
-                            quanotoResponse.mResult = TimedJson.parseObject(optJSONObject.getJSONObject("keywords").toString(), IntelligenceItem.class);
+                            quanotoResponse.mResult = TimedJson.parseBean(optJSONObject.getJSONObject("keywords").toString(), IntelligenceItem.class);
                         } catch (Exception e) {
                             quanotoResponse = buildParseExceptionResponse(quanotoResponse, null, e);
                             e.printStackTrace();
@@ -148,7 +148,7 @@ public class SearchApi extends CallbackHolder {
                             }
                             // Seeding replies carry "keywords" as an array of IntelligenceKey,
                             // which is wrapped into one IntelligenceItem below.
-                            List list = TimedJson.parseArray(optJSONObject.getJSONArray("keywords").toString(), IntelligenceKey.class);
+                            List list = TimedJson.parseList(optJSONObject.getJSONArray("keywords").toString(), IntelligenceKey.class);
                             if (ListUtils.isNotEmpty(list)) {
                                 // Remember the jump url of each first-level keyword
                                 SafeRunner.runSafely(() -> {
@@ -178,7 +178,7 @@ public class SearchApi extends CallbackHolder {
         // "key" is added after the switch so that both transports send it: in the body for
         // COMMON_SEARCH and as a query parameter otherwise.
         map.put("key", str);
-        requestBuilder.setResponseCallback(new QuanotoRequestEngine.ResponseCallback<IntelligenceItem>() {
+        requestBuilder.setResponseCallback(new QuanotoRequestEngine.NetCallback<IntelligenceItem>() {
             @Override
             public void onFail(int i, String str2, Object obj) {
                 CallbackHolder.Callback2 callback22 = callback2;
@@ -197,11 +197,11 @@ public class SearchApi extends CallbackHolder {
         });
         if (searchType == SearchType.COMMON_SEARCH) {
             requestBuilder.setBody(toJsonObject(map));
-            quanotoRequestEngine.requestGateway(requestBuilder);
+            quanotoRequestEngine.sendRequest(requestBuilder);
             return;
         }
-        requestBuilder.setQueryParams(map);
-        requestBuilder.setMethod("GET");
+        requestBuilder.setHeaders(map);
+        requestBuilder.setUrl("GET");
         quanotoRequestEngine.request(requestBuilder);
     }
 
@@ -215,7 +215,7 @@ public class SearchApi extends CallbackHolder {
             if (callback2 != null) {
                 // Expects data to be a fastjson object with a "keywords" object. The same model is
                 // used as in the HTTP path.
-                callback2.onSuccess((IntelligenceItem) TimedJson.parseObject(((com.alibaba.fastjson.JSONObject) apiResult.data).getJSONObject("keywords").toString(), IntelligenceItem.class));
+                callback2.onSuccess((IntelligenceItem) TimedJson.parseBean(((com.alibaba.fastjson.JSONObject) apiResult.data).getJSONObject("keywords").toString(), IntelligenceItem.class));
             }
         } else if (status == Status.ERROR && callback2 != null) {
             callback2.onFail(-1, apiResult.message);
@@ -240,7 +240,7 @@ public class SearchApi extends CallbackHolder {
                     public SearchHotKey onSimpleParse(String str) throws Exception {
                         try {
                             // Returns null instead of throwing when "result" cannot be parsed.
-                            return TimedJson.parseObject(new JSONObject(str).optString("result"), SearchHotKey.class);
+                            return TimedJson.parseBean(new JSONObject(str).optString("result"), SearchHotKey.class);
                         } catch (Exception e) {
                             e.printStackTrace();
                             return null;
@@ -257,10 +257,10 @@ public class SearchApi extends CallbackHolder {
                     public SearchHotKey onSimpleParse(String str) throws Exception {
                         try {
                             JSONObject jSONObject = new JSONObject(str);
-                            SearchHotKey searchHotKey = TimedJson.parseObject(str, SearchHotKey.class);
+                            SearchHotKey searchHotKey = TimedJson.parseBean(str, SearchHotKey.class);
                             // The seeding reply lists its keys under "keyOutBoxList". They replace
                             // whatever keyOutBox the model had after the first parse.
-                            List<HotKey> hotKeys = TimedJson.parseArray(jSONObject.getString("keyOutBoxList"), HotKey.class);
+                            List<HotKey> hotKeys = TimedJson.parseList(jSONObject.getString("keyOutBoxList"), HotKey.class);
                             for (HotKey hotKey : hotKeys) {
                                 if (hotKey.isBold()) {
                                     hotKey.setIsBold(hotKey.isBold());
@@ -279,7 +279,7 @@ public class SearchApi extends CallbackHolder {
             default:
                 break;
         }
-        requestBuilder.setResponseCallback(new QuanotoRequestEngine.ResponseCallback<SearchHotKey>() {
+        requestBuilder.setResponseCallback(new QuanotoRequestEngine.NetCallback<SearchHotKey>() {
             @Override
             public void onFail(int i, String str, Object obj) {
                 CallbackHolder.Callback2 callback22 = callback2;
@@ -303,10 +303,10 @@ public class SearchApi extends CallbackHolder {
             requestBuilder.setTrackPath("/gw/search/key/hotKey");
             requestBuilder.setBody(buildHotKeyParam(list));
             requestBuilder.setHost(ApiHosts.getGatewayHost());
-            quanotoRequestEngine.requestGateway(requestBuilder);
+            quanotoRequestEngine.sendRequest(requestBuilder);
             return;
         }
-        requestBuilder.setMethod("GET");
+        requestBuilder.setUrl("GET");
         quanotoRequestEngine.request(requestBuilder);
     }
 
@@ -320,12 +320,12 @@ public class SearchApi extends CallbackHolder {
         // History always comes from common search, whatever search type the caller uses.
         List<String> historyKeys = SearchHistoryHelper.getHistory(SearchType.COMMON_SEARCH);
         com.alibaba.fastjson.JSONObject jSONObject = new com.alibaba.fastjson.JSONObject();
-        if (!ListUtils.isEmpty(historyKeys)) {
+        if (!ListUtils.isEmptyCollection(historyKeys)) {
             com.alibaba.fastjson.JSONArray jSONArray = new com.alibaba.fastjson.JSONArray();
             jSONArray.addAll(historyKeys);
             jSONObject.put("historyList", jSONArray);
         }
-        if (!ListUtils.isEmpty(list)) {
+        if (!ListUtils.isEmptyCollection(list)) {
             com.alibaba.fastjson.JSONObject jSONObject2 = new com.alibaba.fastjson.JSONObject();
             com.alibaba.fastjson.JSONArray jSONArray2 = new com.alibaba.fastjson.JSONArray();
             jSONArray2.addAll(list);
@@ -353,13 +353,13 @@ public class SearchApi extends CallbackHolder {
             @Override
             public List<String> onSimpleParse(String str2) throws Exception {
                 // An empty reply returns null instead of being parsed.
-                if (StringHelper.isEmpty(str2)) {
+                if (TextUtils.isEmpty(str2)) {
                     return null;
                 }
-                return TimedJson.parseArray(TimedJson.parseJsonObject(str2).getString("guideKeyList"), String.class);
+                return TimedJson.parseList(TimedJson.parseJsonObject(str2).getString("guideKeyList"), String.class);
             }
         });
-        requestBuilder.setResponseCallback(new QuanotoRequestEngine.ResponseCallback<List<String>>() {
+        requestBuilder.setResponseCallback(new QuanotoRequestEngine.NetCallback<List<String>>() {
             @Override
             public void onFail(int i, String str2, Object obj) {
                 safeCallback.onFail(i, str2);
@@ -370,7 +370,7 @@ public class SearchApi extends CallbackHolder {
                 safeCallback.onSuccess(list);
             }
         });
-        new QuanotoRequestEngine().requestGateway(requestBuilder);
+        new QuanotoRequestEngine().sendRequest(requestBuilder);
     }
 
     /**
@@ -389,7 +389,7 @@ public class SearchApi extends CallbackHolder {
                     quanotoResponse.mCode = jSONObject.optInt("code");
                     // A reply without "body" throws inside the try and comes back as a
                     // parse-exception response.
-                    quanotoResponse.mResult = TimedJson.parseObject(jSONObject.optJSONObject("body").optString("result"), SearchHotKey.class);
+                    quanotoResponse.mResult = TimedJson.parseBean(jSONObject.optJSONObject("body").optString("result"), SearchHotKey.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                     quanotoResponse = buildParseExceptionResponse(quanotoResponse, null, e);
@@ -397,7 +397,7 @@ public class SearchApi extends CallbackHolder {
                 return quanotoResponse;
             }
         });
-        requestBuilder.setResponseCallback(new QuanotoRequestEngine.ResponseCallback<SearchHotKey>() {
+        requestBuilder.setResponseCallback(new QuanotoRequestEngine.NetCallback<SearchHotKey>() {
             @Override
             public void onFail(int i, String str2, Object obj) {
                 CallbackHolder.Callback2 callback22 = callback2;
@@ -418,7 +418,7 @@ public class SearchApi extends CallbackHolder {
         requestBuilder.setTrackPath("/gw/search/key/hotKeyInBox");
         requestBuilder.setBody(buildHotKeyParam(null));
         requestBuilder.setHost(ApiHosts.getGatewayHost());
-        quanotoRequestEngine.requestGateway(requestBuilder);
+        quanotoRequestEngine.sendRequest(requestBuilder);
     }
 
     /**
@@ -430,10 +430,10 @@ public class SearchApi extends CallbackHolder {
         requestBuilder.setResponseParser(new JsonResponseParser<CategoryRecommendModel>() {
             @Override
             public CategoryRecommendModel onSimpleParse(String str) throws Exception {
-                return TimedJson.parseObject(str, CategoryRecommendModel.class);
+                return TimedJson.parseBean(str, CategoryRecommendModel.class);
             }
         });
-        requestBuilder.setResponseCallback(new QuanotoRequestEngine.ResponseCallback<CategoryRecommendModel>() {
+        requestBuilder.setResponseCallback(new QuanotoRequestEngine.NetCallback<CategoryRecommendModel>() {
             @Override
             public void onFail(int i, String str, Object obj) {
                 CallbackHolder.Callback2 callback22 = callback2;
@@ -453,7 +453,7 @@ public class SearchApi extends CallbackHolder {
         requestBuilder.setPath("/gw/search/key/categoryOutBox");
         requestBuilder.setTrackPath("/gw/search/key/categoryOutBox");
         requestBuilder.setHost(ApiHosts.getGatewayHost());
-        quanotoRequestEngine.requestGateway(requestBuilder);
+        quanotoRequestEngine.sendRequest(requestBuilder);
     }
 
     /**
@@ -462,14 +462,14 @@ public class SearchApi extends CallbackHolder {
      */
     public static void fetchBabyFilterFields(final CallbackHolder.SafeCallback<List<Field>> safeCallback) {
         RequestBuilder requestBuilder = new RequestBuilder();
-        requestBuilder.setExtras(null);
+        requestBuilder.setTag(null);
         requestBuilder.setResponseParser(new JsonResponseParser<List<Field>>() {
             @Override
             public List<Field> onSimpleParse(String str) throws Exception {
-                return TimedJson.parseArray(TimedJson.parseJsonObject(str).getString("babyFilterFieldList"), Field.class);
+                return TimedJson.parseList(TimedJson.parseJsonObject(str).getString("babyFilterFieldList"), Field.class);
             }
         });
-        requestBuilder.setResponseCallback(new QuanotoRequestEngine.ResponseCallback<List<Field>>() {
+        requestBuilder.setResponseCallback(new QuanotoRequestEngine.NetCallback<List<Field>>() {
             @Override
             public void onFail(int i, String str, Object obj) {
                 safeCallback.onFail(i, str);
@@ -483,7 +483,7 @@ public class SearchApi extends CallbackHolder {
         requestBuilder.setPath("/gw/search/filter/searchBaby");
         requestBuilder.setTrackPath("/gw/search/filter/searchBaby");
         requestBuilder.setHost(ApiHosts.getGatewayHost());
-        new QuanotoRequestEngine().requestGateway(requestBuilder);
+        new QuanotoRequestEngine().sendRequest(requestBuilder);
     }
 
     /**
@@ -500,7 +500,7 @@ public class SearchApi extends CallbackHolder {
                 return SearchApi.parseSearchResult(str2);
             }
         });
-        requestBuilder.setResponseCallback(new QuanotoRequestEngine.ResponseCallback<SearchResult>() {
+        requestBuilder.setResponseCallback(new QuanotoRequestEngine.NetCallback<SearchResult>() {
             @Override
             public void onFail(int i, String str2, Object obj) {
                 CallbackHolder.Callback2 callback22 = callback2;
@@ -521,7 +521,7 @@ public class SearchApi extends CallbackHolder {
         requestBuilder.setTrackPath("/gw/search/list/goods");
         requestBuilder.setBody(str);
         requestBuilder.setHost(ApiHosts.getGatewayHost());
-        quanotoRequestEngine.requestGateway(requestBuilder);
+        quanotoRequestEngine.sendRequest(requestBuilder);
     }
 
     /**
@@ -530,7 +530,7 @@ public class SearchApi extends CallbackHolder {
      * first parse is discarded.
      */
     public static SearchResult parseSearchResult(String str) {
-        SearchResult searchResult = TimedJson.parseObject(TimedJson.parseJsonObject(str).getString("result"), SearchResult.class);
+        SearchResult searchResult = TimedJson.parseBean(TimedJson.parseJsonObject(str).getString("result"), SearchResult.class);
         searchResult.typeList = new ArrayList();
         if (!searchResult.isUseOptMode()) {
             return parseSearchResultBody(str, false, false);
@@ -541,7 +541,7 @@ public class SearchApi extends CallbackHolder {
         if (searchResult.getBrandBannerView() != null) {
             searchResult.getBrandBannerView().setQuery(searchResult.getQuery());
         }
-        if (ListUtils.isEmpty(searchResult.getOptRecGoodsList()) && !ListUtils.isEmpty(searchResult.getRecGoodsList()) && (!searchResult.getShowCommentNum() || searchResult.showCart)) {
+        if (ListUtils.isEmptyCollection(searchResult.getOptRecGoodsList()) && !ListUtils.isEmptyCollection(searchResult.getRecGoodsList()) && (!searchResult.getShowCommentNum() || searchResult.showCart)) {
             for (SearchListSingleGoods searchListSingleGoods : searchResult.getRecGoodsList()) {
                 if (!searchResult.getShowCommentNum()) {
                     searchListSingleGoods.setCommentNumStr(null);
@@ -573,7 +573,7 @@ public class SearchApi extends CallbackHolder {
             SearchResult searchResult = null;
             try {
                 com.alibaba.fastjson.JSONObject root = TimedJson.parseJsonObject(str);
-                SearchResult searchResult2 = TimedJson.parseObject(root.getString("result"), SearchResult.class);
+                SearchResult searchResult2 = TimedJson.parseBean(root.getString("result"), SearchResult.class);
                 searchResult = searchResult2;
                 // A missing couponUsageTips becomes "", so later code sees an empty string and not
                 // null.
@@ -587,7 +587,7 @@ public class SearchApi extends CallbackHolder {
                 if (searchResult2.getBrandBannerView() != null) {
                     searchResult2.getBrandBannerView().setQuery(searchResult2.getQuery());
                 }
-                if (!ListUtils.isEmpty(searchResult2.getRecGoodsList()) && (!searchResult2.getShowCommentNum() || searchResult2.showCart)) {
+                if (!ListUtils.isEmptyCollection(searchResult2.getRecGoodsList()) && (!searchResult2.getShowCommentNum() || searchResult2.showCart)) {
                     for (SearchListSingleGoods searchListSingleGoods : searchResult2.getRecGoodsList()) {
                         if (!searchResult2.getShowCommentNum()) {
                             searchListSingleGoods.setCommentNumStr(null);
@@ -620,7 +620,7 @@ public class SearchApi extends CallbackHolder {
                                 // one-per-line and two-per-line. A template is added only when no
                                 // entry with the same name, version and url is already listed.
                                 if (intValue == 3) {
-                                    SearchCloudThemeCardInfo searchCloudThemeCardInfo = TimedJson.parseObject(jSONObject.toString(), SearchCloudThemeCardInfo.class);
+                                    SearchCloudThemeCardInfo searchCloudThemeCardInfo = TimedJson.parseBean(jSONObject.toString(), SearchCloudThemeCardInfo.class);
                                     if (searchCloudThemeCardInfo != null) {
                                         if (searchCloudThemeCardInfo.getOnePerLineCloudTopicDxDataView() != null && searchCloudThemeCardInfo.getOnePerLineCloudTopicDxDataView().getJSONObject("template") != null && !containsTemplate(searchResult2.getDxTemplateItems(), searchCloudThemeCardInfo.getOnePerLineCloudTopicDxDataView().getJSONObject("template"))) {
                                             DXTemplateItem dXTemplateItem = new DXTemplateItem();
@@ -651,9 +651,9 @@ public class SearchApi extends CallbackHolder {
                                         case 7:
                                             break;
                                         case 5: {
-                                            List viewList = TimedJson.parseArray(jSONObject.getString("viewList"), ActivityRecommend.class);
+                                            List viewList = TimedJson.parseList(jSONObject.getString("viewList"), ActivityRecommend.class);
                                             // An empty or missing viewList adds no card.
-                                            if (!ListUtils.isEmpty(viewList)) {
+                                            if (!ListUtils.isEmptyCollection(viewList)) {
                                                 // Every entry records the size of the whole group.
                                                 // With 3 entries, each gets articleSize 3, and the
                                                 // group is added as one BuyListData card.
@@ -672,7 +672,7 @@ public class SearchApi extends CallbackHolder {
                                             continue;
                                         }
                                         case 8: {
-                                            SearchLiveData searchLiveData = TimedJson.parseObject(jSONObject.getString("liveRoomView"), SearchLiveData.class);
+                                            SearchLiveData searchLiveData = TimedJson.parseBean(jSONObject.getString("liveRoomView"), SearchLiveData.class);
                                             searchLiveData.setShowWaterFallStyle(searchResult2.showWaterFallStyle);
                                             searchLiveData.setScmInfo(string);
                                             searchLiveData.setUtScm(string2);
@@ -686,7 +686,7 @@ public class SearchApi extends CallbackHolder {
                                 }
                                 // Reached for activityType 0 and for the types listed in the
                                 // switch above.
-                                ActivityRecommend activityRecommend2 = TimedJson.parseObject(jSONObject.getString("view"), ActivityRecommend.class);
+                                ActivityRecommend activityRecommend2 = TimedJson.parseBean(jSONObject.getString("view"), ActivityRecommend.class);
                                 activityRecommend2.scmInfo = string;
                                 activityRecommend2.setUtScm(string2);
                                 activityRecommend2.showWaterFallStyle = searchResult2.showWaterFallStyle;
@@ -695,10 +695,10 @@ public class SearchApi extends CallbackHolder {
                                 arrayList.add(activityRecommend2);
                             }
                         } else {
-                            List recommendWords = TimedJson.parseArray(jSONObject.getString("recommendSilkBagWords"), KeyRecommend.RecommendKeyWord.class);
+                            List recommendWords = TimedJson.parseList(jSONObject.getString("recommendSilkBagWords"), KeyRecommend.RecommendKeyWord.class);
                             // A keyword card needs at least two words. A list of one word adds no
                             // card.
-                            if (!ListUtils.isEmpty(recommendWords) && recommendWords.size() > 1) {
+                            if (!ListUtils.isEmptyCollection(recommendWords) && recommendWords.size() > 1) {
                                 KeyRecommend keyRecommend = new KeyRecommend();
                                 keyRecommend.scmInfo = string;
                                 keyRecommend.srId = searchResult2.getSrId();
@@ -719,7 +719,7 @@ public class SearchApi extends CallbackHolder {
                         // other viewType is skipped.
                         int intValue3 = jSONObject.getIntValue("viewType");
                         if (intValue3 == 0) {
-                            SearchListSingleGoods searchListSingleGoods2 = TimedJson.parseObject(jSONObject.getString("goodsModuleItem"), SearchListSingleGoods.class);
+                            SearchListSingleGoods searchListSingleGoods2 = TimedJson.parseBean(jSONObject.getString("goodsModuleItem"), SearchListSingleGoods.class);
                             searchListSingleGoods2.scmInfo = string;
                             searchListSingleGoods2.utScm = string2;
                             searchListSingleGoods2.srId = searchResult2.getSrId();
@@ -735,7 +735,7 @@ public class SearchApi extends CallbackHolder {
                         } else if (intValue3 == 1) {
                             // With z2 set, the item is parsed as BrandDxGoodsCardInfo but handled
                             // from here on as SearchDxGoodsCardInfo.
-                            SearchDxGoodsCardInfo searchDxGoodsCardInfo = z2 ? (SearchDxGoodsCardInfo) TimedJson.parseObject(jSONObject.getString("searchGoodsListItem"), BrandDxGoodsCardInfo.class) : TimedJson.parseObject(jSONObject.getString("searchGoodsListItem"), SearchDxGoodsCardInfo.class);
+                            SearchDxGoodsCardInfo searchDxGoodsCardInfo = z2 ? (SearchDxGoodsCardInfo) TimedJson.parseBean(jSONObject.getString("searchGoodsListItem"), BrandDxGoodsCardInfo.class) : TimedJson.parseBean(jSONObject.getString("searchGoodsListItem"), SearchDxGoodsCardInfo.class);
                             if (searchDxGoodsCardInfo != null) {
                                 // As with cloud theme cards, each template is added once.
                                 // Duplicates are matched on name, version and url together.
@@ -796,9 +796,9 @@ public class SearchApi extends CallbackHolder {
         HashMap hashMap2 = new HashMap();
         hashMap2.put("redPacketParam", hashMap);
         requestBuilder.setBody(hashMap2);
-        // This goes through request() as a POST and not through requestGateway, unlike most calls
+        // This goes through request() as a POST and not through sendRequest, unlike most calls
         // in this class.
-        requestBuilder.setMethod("POST");
+        requestBuilder.setUrl("POST");
         requestBuilder.setResponseParser(new JsonResponseParser<Void>() {
             @Override
             public Void onSimpleParse(String str) throws Exception {
@@ -806,7 +806,7 @@ public class SearchApi extends CallbackHolder {
                 return null;
             }
         });
-        requestBuilder.setResponseCallback(new QuanotoRequestEngine.ResponseCallback<Void>() {
+        requestBuilder.setResponseCallback(new QuanotoRequestEngine.NetCallback<Void>() {
             @Override
             public void onFail(int i, String str, Object obj) {
                 CallbackHolder.Callback2 callback22 = callback2;
@@ -845,7 +845,7 @@ public class SearchApi extends CallbackHolder {
                 }
             }
         });
-        requestBuilder.setResponseCallback(new QuanotoRequestEngine.ResponseCallback<Integer>() {
+        requestBuilder.setResponseCallback(new QuanotoRequestEngine.NetCallback<Integer>() {
             @Override
             public void onFail(int i, String str2, Object obj) {
                 CallbackHolder.Callback2 callback22 = callback2;
@@ -866,7 +866,7 @@ public class SearchApi extends CallbackHolder {
         requestBuilder.setTrackPath("/gw/search/list/count");
         requestBuilder.setBody(str);
         requestBuilder.setHost(ApiHosts.getGatewayHost());
-        quanotoRequestEngine.requestGateway(requestBuilder);
+        quanotoRequestEngine.sendRequest(requestBuilder);
     }
 
     /**
@@ -887,7 +887,7 @@ public class SearchApi extends CallbackHolder {
                 }
             }
         });
-        requestBuilder.setResponseCallback(new QuanotoRequestEngine.ResponseCallback<Integer>() {
+        requestBuilder.setResponseCallback(new QuanotoRequestEngine.NetCallback<Integer>() {
             @Override
             public void onFail(int i, String str, Object obj) {
                 CallbackHolder.Callback2 callback22 = callback2;
@@ -908,7 +908,7 @@ public class SearchApi extends CallbackHolder {
         requestBuilder.setTrackPath("/gw/search/list/count");
         requestBuilder.setBody(toJsonWithSearchParsed(map));
         requestBuilder.setHost(ApiHosts.getGatewayHost());
-        quanotoRequestEngine.requestGateway(requestBuilder);
+        quanotoRequestEngine.sendRequest(requestBuilder);
     }
 
     /**
@@ -935,7 +935,7 @@ public class SearchApi extends CallbackHolder {
             hashMap.put("addressDetail", str4);
         }
         requestBuilder.setBody(hashMap);
-        requestBuilder.setMethod("POST");
+        requestBuilder.setUrl("POST");
         requestBuilder.setResponseCallback(responseCallback);
         quanotoRequestEngine.request(requestBuilder);
     }
@@ -953,7 +953,7 @@ public class SearchApi extends CallbackHolder {
                 return TimedJson.parseJsonObject(str);
             }
         });
-        requestBuilder.setResponseCallback(new QuanotoRequestEngine.ResponseCallback<com.alibaba.fastjson.JSONObject>() {
+        requestBuilder.setResponseCallback(new QuanotoRequestEngine.NetCallback<com.alibaba.fastjson.JSONObject>() {
             @Override
             public void onFail(int i, String str, Object obj) {
                 callback2.onFail(i, str);
@@ -966,7 +966,7 @@ public class SearchApi extends CallbackHolder {
         });
         requestBuilder.setPath("/gw/search/active/template");
         requestBuilder.setHost(ApiHosts.getGatewayHost());
-        quanotoRequestEngine.requestGateway(requestBuilder);
+        quanotoRequestEngine.sendRequest(requestBuilder);
     }
 
     /**
@@ -979,10 +979,10 @@ public class SearchApi extends CallbackHolder {
         requestBuilder.setResponseParser(new JsonResponseParser<List<DXTemplateItem>>() {
             @Override
             public List<DXTemplateItem> onSimpleParse(String str) throws Exception {
-                return TimedJson.parseArray(new JSONObject(str).optString("result"), DXTemplateItem.class);
+                return TimedJson.parseList(new JSONObject(str).optString("result"), DXTemplateItem.class);
             }
         });
-        requestBuilder.setResponseCallback(new QuanotoRequestEngine.ResponseCallback<List<DXTemplateItem>>() {
+        requestBuilder.setResponseCallback(new QuanotoRequestEngine.NetCallback<List<DXTemplateItem>>() {
             @Override
             public void onFail(int i, String str, Object obj) {
                 callback2.onFail(i, str);
@@ -995,7 +995,7 @@ public class SearchApi extends CallbackHolder {
         });
         requestBuilder.setPath("/gw/search/template");
         requestBuilder.setHost(ApiHosts.getGatewayHost());
-        quanotoRequestEngine.requestGateway(requestBuilder);
+        quanotoRequestEngine.sendRequest(requestBuilder);
     }
 
     /**
@@ -1018,8 +1018,8 @@ public class SearchApi extends CallbackHolder {
                     JSONObject optJSONObject = new JSONObject(str).optJSONObject("recGoodsView");
                     if (optJSONObject != null) {
                         RecGoodsView recGoodsView = new RecGoodsView();
-                        recGoodsView.setOriginalGoods(TimedJson.parseObject(optJSONObject.optString("originalGoods"), ListSingleGoods.class));
-                        recGoodsView.setRecGoodsListItems(TimedJson.parseArray(optJSONObject.optString("recGoodsListItems"), ListSingleGoods.class));
+                        recGoodsView.setOriginalGoods(TimedJson.parseBean(optJSONObject.optString("originalGoods"), ListSingleGoods.class));
+                        recGoodsView.setRecGoodsListItems(TimedJson.parseList(optJSONObject.optString("recGoodsListItems"), ListSingleGoods.class));
                         // hasMore is read as an int, and a missing value gives 0.
                         recGoodsView.hasMore = optJSONObject.optInt("hasMore");
                         return recGoodsView;
@@ -1031,7 +1031,7 @@ public class SearchApi extends CallbackHolder {
                 }
             }
         });
-        requestBuilder.setResponseCallback(new QuanotoRequestEngine.ResponseCallback<RecGoodsView>() {
+        requestBuilder.setResponseCallback(new QuanotoRequestEngine.NetCallback<RecGoodsView>() {
             @Override
             public void onFail(int i, String str, Object obj) {
                 CallbackHolder.Callback2 callback22 = callback2;
@@ -1048,7 +1048,7 @@ public class SearchApi extends CallbackHolder {
                 }
             }
         });
-        quanotoRequestEngine.requestGateway(requestBuilder);
+        quanotoRequestEngine.sendRequest(requestBuilder);
     }
 
     /**

@@ -105,7 +105,7 @@ public class SeedingTagApi {
                 }
             }
         });
-        builder.setMethod("GET");
+        builder.setUrl("GET");
         builder.setCallback(new QuanotoRequestEngine.ResponseCallback<TagSearchData>() {
 
             @Override
@@ -235,7 +235,7 @@ public class SeedingTagApi {
                 }
             }
         });
-        builder.setMethod("GET");
+        builder.setUrl("GET");
         builder.setCallback(new QuanotoRequestEngine.ResponseCallback<TagSearchData>() {
 
             @Override
@@ -270,7 +270,7 @@ public class SeedingTagApi {
         String param = "/api/tag/create/tag";
         builder.setHost(baseUrl);
         builder.setPath(param);
-        builder.setApiPath(param);
+        builder.setTrackPath(param);
         // No method is set here; the request goes out through engine.post with params as the body.
         builder.setBody(params);
         builder.setResponseParser(new JsonResponseParser<TagResponse>() {

@@ -15,7 +15,7 @@ import app.image2.ImageLoaderManager;
 import app.qrcode2.QrCodeUtil;
 import app.share.ShareFiles;
 import app.util.BitmapUtils;
-import app.util.ObjectUtils;
+import com.quanoto.base.util.ObjectUtils;
 import app.util.StringHelper;
 import app.util2.ListUtils;
 

@@ -18,7 +18,7 @@ import lifecycle.LifecycleContext;
 import task.RunnableTask;
 import app.qrcode2.QrCodeUtil;
 import app.util.BitmapUtils;
-import app.util.ObjectUtils;
+import com.quanoto.base.util.ObjectUtils;
 
 /**
  * 生成一张分享图

@@ -33,8 +33,8 @@ public class TimeChangeReceiver extends BroadcastReceiver {
             try {
                 RequestBuilder<Long> request = new RequestBuilder<>();
                 request.setPath("/gw/serverTime");
-                request.setApiName("/gw/serverTime");
-                request.setConfig(NetConfig.getDefault());
+                request.setTrackPath("/gw/serverTime");
+                request.setHost(NetConfig.getGatewayHost());
                 request.setParser(new ResponseParser2<Long>() {
                     @Override
                     public final Long parseResponse(String responseBody) throws Exception {

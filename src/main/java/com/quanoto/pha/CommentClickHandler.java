@@ -919,7 +919,7 @@ public class CommentClickHandler implements IWebView {
                 }
             }
 
-            request.setMethod("GET");
+            request.setUrl("GET");
 
             Connection conn = mNetwork.getConnection(request, null);
             try {

@@ -84,7 +84,7 @@ public class MoreSeedingListFragment extends BaseFragment {
 
     private void triggerRequest() {
         this.mLoadFootView.setIsLoad(true);
-        SeedingRequestApi.requestSeedingList(this.mGoodsId, this.feedRequestForm, new CallbackHolder.Callback<SeedingListRequestRsp>() {
+        SeedingRequestApi.requestSeedingList(this.mGoodsId, this.feedRequestForm, new CallbackHolder.Callback2<SeedingListRequestRsp>() {
             @Override
             public void onSuccess(SeedingListRequestRsp response) {
                 // Ignores responses that arrive after the fragment is gone.

@@ -40,7 +40,7 @@ public class PlayerMonitor {
             return;
         }
         long totalTime = timeStamp - createTime;
-        UTClickAction utClickAction = new UTClickAction().startBuild().buildUTBlock("like_tb_player_total").builderUTPosition("1").
+        UTClickAction utClickAction = (UTClickAction) new UTClickAction().startBuild().buildUTBlock("like_tb_player_total").builderUTPosition("1").
                 buildUTKey("totalTime", totalTime + "").commit();
         TrackHelper.trackAction(null, utClickAction);
     }

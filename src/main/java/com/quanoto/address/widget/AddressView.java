@@ -36,7 +36,7 @@ import app.dialog.DialogFactory;
 import app.dialog.MessageDialog;
 import app.util.DialogUtils;
 import app.util.KeyboardUtils;
-import app.util.ObjectUtils;
+import com.quanoto.base.util.ObjectUtils;
 import app.util.StringHelper;
 import app.util.ToastUtils;
 

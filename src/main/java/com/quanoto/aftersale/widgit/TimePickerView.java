@@ -40,7 +40,7 @@ public class TimePickerView extends LinearLayout {
 
     private List<String> getHourRangeList(TimeRange timeRange) {
         List<String> list = new ArrayList<>();
-        if (timeRange == null || ListUtils.isEmpty(timeRange.hours)) {
+        if (timeRange == null || ListUtils.isEmptyCollection(timeRange.hours)) {
             return list;
         }
 
@@ -54,7 +54,7 @@ public class TimePickerView extends LinearLayout {
     private List<String> getDayRangeList(ArrayList<TimeRange> mTimeRanges) {
         List<String> list = new ArrayList<>();
 
-        if (ListUtils.isEmpty(mTimeRanges)) {
+        if (ListUtils.isEmptyCollection(mTimeRanges)) {
             return list;
         }
 
@@ -91,7 +91,7 @@ public class TimePickerView extends LinearLayout {
 
     private void updateTimeWheel(int index) {
         // A null or empty day list leaves the hour wheel as it was.
-        if (!ListUtils.isEmpty(mTimeRanges)) {
+        if (!ListUtils.isEmptyCollection(mTimeRanges)) {
             mTimeWheel.setItems(getHourRangeList(mTimeRanges.get(index)));
         }
     }

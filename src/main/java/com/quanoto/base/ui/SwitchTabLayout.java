@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 
 import res.ResourceUtils;
-import app.util.ObjectUtils;
+import com.quanoto.base.util.ObjectUtils;
 
 /**
  * Each tab is a RadioButton inside its own inflated view. That view's tag is the indicator

@@ -1,6 +1,7 @@
 package com.quanoto.base.util;
 
 import android.app.Activity;
+import android.database.Cursor;
 import android.view.View;
 
 import java.lang.reflect.Field;
@@ -38,6 +39,9 @@ public class ObjectUtils {
         if (obj instanceof Map) {
             return ((Map<?, ?>) obj).isEmpty();
         }
+        if (obj instanceof Cursor) {
+            return ((Cursor) obj).isClosed() || ((Cursor) obj).getCount() == 0;
+        }
         if (obj.getClass().isArray()) {
             return java.lang.reflect.Array.getLength(obj) == 0;
         }
@@ -45,6 +49,10 @@ public class ObjectUtils {
     }
 
     public static boolean isNotEmpty(Object obj) {
+        return !isEmpty(obj);
+    }
+
+    public static boolean notEmpty(Object obj) {
         return !isEmpty(obj);
     }
 
@@ -60,11 +68,12 @@ public class ObjectUtils {
         return isEqual(a, b);
     }
 
-    public static boolean isTrue(Boolean value) {
-        return value != null && value;
+    /** Boolean看其值，其他对象看是否为null */
+    public static boolean isTrue(Object value) {
+        return value instanceof Boolean ? (Boolean) value : value != null;
     }
 
-    public static boolean toBoolean(Boolean value) {
+    public static boolean toBoolean(Object value) {
         return isTrue(value);
     }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.TypeReference
 import com.quanoto.modules.track.SkipAction
-import flutter2.ErrorReporter
+import app.flutter2.ErrorReporter
 import org.json.JSONObject
 import java.lang.reflect.Type
 import java.util.LinkedHashMap

@@ -18,7 +18,7 @@ import account.ServiceRegistry
 import app.AppInfo
 import app.config.ConfigListener
 import app.config.ConfigService
-import flutter2.ErrorReporter
+import app.flutter2.ErrorReporter
 import app.flutter2.FlutterRouting
 import monitor.ExceptionUploader
 import app.util.PreferenceUtils

@@ -24,7 +24,7 @@ import app.common.base.net.NetworkUtils
 import app.common.web.WebContainer
 import app.common.web.WebViewService
 import task.TaskExecutor
-import app.common.util.log.CrashLogger
+import app.log2.ErrorReporter
 import app.common.hybrid.client.WebClientCallback
 
 /**
@@ -104,7 +104,7 @@ class WebPopView(ctx: Context) : FrameLayout(ctx), WebClientCallback, PopLayerVi
         try {
             mWebView?.onDestroy()
         } catch (e: Exception) {
-            CrashLogger.logException(e)
+            ErrorReporter.logException(e)
         }
     }
 
@@ -134,7 +134,7 @@ class WebPopView(ctx: Context) : FrameLayout(ctx), WebClientCallback, PopLayerVi
                     return alpha!! < 12.75
                 } catch (t: Throwable) {
                     // Any failure, such as coordinates outside the bitmap, intercepts the touch.
-                    CrashLogger.logThrowable(t)
+                    ErrorReporter.logException(t)
                     return true
                 }
             }

@@ -20,7 +20,7 @@ import app.common.modules.web.KLWebView;
 import app.common.modules.web.WebService;
 import account.ServiceRegistry;
 import app.common.base.util.UrlUtil;
-import app.common.platform.report.ErrorReporter;
+import app.log2.ErrorReporter;
 
 import java.net.URLEncoder;
 import java.util.Set;

@@ -27,7 +27,7 @@ import app.common.modules.web.helper.WebMsgCountManager;
 import app.common.modules.web.helper.WebPayManager;
 import account.ServiceRegistry;
 import app.common.base.util.UrlUtil;
-import app.common.platform.report.ErrorReporter;
+import app.log2.ErrorReporter;
 
 import java.net.URLEncoder;
 import java.util.Set;

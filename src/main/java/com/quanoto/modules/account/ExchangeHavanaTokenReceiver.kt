@@ -6,7 +6,7 @@ import android.content.Intent
 import android.text.TextUtils
 import com.quanoto.modules.account.alilogin.model.QuanotoExt
 import com.quanoto.modules.account.alilogin.util.HavanaActionNames
-import com.quanoto.modules.account.login.UrsInfo
+import com.quanoto.modules.account.login.LoginSession
 import app.json.TimedJson
 import app.status.AccountTracker
 import com.taobao.login4android.Login
@@ -36,8 +36,8 @@ class ExchangeHavanaTokenReceiver : BroadcastReceiver() {
                             val extJson = Login.getExtJson() ?: "{}"
                             val quanotoExt = TimedJson.parseBean(JSONObject(extJson).optString("quanotoExt"), QuanotoExt::class.java)
                             if (quanotoExt != null) {
-                                UrsInfo.setUrsToken(quanotoExt.getUrs_token())
-                                UrsInfo.setUserId(quanotoExt.getMain_user_id())
+                                LoginSession.setUrsToken(quanotoExt.getUrs_token())
+                                LoginSession.setUserId(quanotoExt.getMain_user_id())
                             }
                             CookieHelper.syncCookies()
                         }
@@ -46,12 +46,12 @@ class ExchangeHavanaTokenReceiver : BroadcastReceiver() {
                         LoginBroadcastHelper.unregisterLoginReceiver(AppContextHolder.application, this)
                         // Tracks fixed codes, 0 on success and -1 on failure, and ignores any
                         // errorCode in the intent.
-                        AccountTracker.trackAliAccount(HavanaActionNames.generateKey("ExchangeToken"), 0, true, "Havana自动登录成功")
+                        AccountTracker.trackAliAccount(HavanaActionNames.withHavanaPrefix("ExchangeToken"), 0, true, "Havana自动登录成功")
                     }
                     LoginAction.NOTIFY_LOGIN_FAILED -> {
                         mCallback?.onLoginResult(true, false, "换取集团登录态失败")
                         LoginBroadcastHelper.unregisterLoginReceiver(AppContextHolder.application, this)
-                        AccountTracker.trackAliAccount(HavanaActionNames.generateKey("ExchangeToken"), -1, false, "Havana自动登录失败")
+                        AccountTracker.trackAliAccount(HavanaActionNames.withHavanaPrefix("ExchangeToken"), -1, false, "Havana自动登录失败")
                     }
                     else -> Unit
                 }

@@ -33,7 +33,7 @@ import com.quanoto.base.net.QuanotoResponse
 import com.quanoto.modules.account.alilogin.model.QuanotoExt
 import com.quanoto.modules.account.alilogin.model.MsgAfterLoginParam
 import com.quanoto.modules.account.alilogin.util.HavanaActionNames
-import com.quanoto.modules.account.login.UrsInfo
+import com.quanoto.modules.account.login.LoginSession
 import com.quanoto.modules.net.QuanotoRequestEngine
 import com.quanoto.modules.net.QuanotoResponseParser
 import com.quanoto.modules.net.RequestBuilder
@@ -102,7 +102,7 @@ object Utils {
         // Read on every call, so a stored change applies on the next auto-login.
         val reduceAutoLogin = getLoginSwitch("ReduceAutoLogin", "LoginOpt", true)
         // When UrsInfo reports no login, nothing happens and the callback is never invoked.
-        if (!UrsInfo.isLoggedIn()) return
+        if (!LoginSession.isLoggedIn()) return
         // A valid Havana session short-circuits the login. Passing isForceLogin, or turning
         // ReduceAutoLogin off, always goes through Login.login.
         if (Login.checkSessionValid() && reduceAutoLogin && !isForceLogin) {
@@ -112,7 +112,7 @@ object Utils {
             callback?.onLoginResult(true, true, "登录态已存在")
             return
         }
-        if (UrsInfo.isMockAccount()) {
+        if (LoginSession.isMockAccount()) {
             callback?.onLoginResult(true, true, "mock登录态中")
             return
         }
@@ -135,25 +135,25 @@ object Utils {
                                     val extJson = Login.getExtJson() ?: "{}"
                                     val quanotoExt = TimedJson.parseBean(JSONObject(extJson).optString("quanotoExt"), QuanotoExt::class.java)
                                     if (quanotoExt != null) {
-                                        UrsInfo.setUrsToken(quanotoExt.getUrs_token())
-                                        UrsInfo.setUserId(quanotoExt.getMain_user_id())
+                                        LoginSession.setUrsToken(quanotoExt.getUrs_token())
+                                        LoginSession.setUserId(quanotoExt.getMain_user_id())
                                     }
                                     CookieHelper.syncCookies()
                                 }
-                                AccountTracker.trackAliAccount(HavanaActionNames.generateKey("AutoLogin"), LoginAction.valueOf(action).ordinal, true, "Havana自动登录成功")
+                                AccountTracker.trackAliAccount(HavanaActionNames.withHavanaPrefix("AutoLogin"), LoginAction.valueOf(action).ordinal, true, "Havana自动登录成功")
                                 callback?.onLoginResult(true, true, "Havana自动登录成功")
                                 // Reports secondVerify=0, loginType=1, isFirstLogin=0 for an
                                 // auto-login.
-                                sendMsgAfterLogin(UrsInfo.getCurrentLoginSsn(), 0, 1, 0)
+                                sendMsgAfterLogin(LoginSession.fetchCurrentLoginSsn(), 0, 1, 0)
                             }
                             LoginAction.NOTIFY_LOGIN_FAILED -> {
-                                AccountTracker.trackAliAccount(HavanaActionNames.generateKey("AutoLogin"), errorCode, false, message)
+                                AccountTracker.trackAliAccount(HavanaActionNames.withHavanaPrefix("AutoLogin"), errorCode, false, message)
                                 callback?.onLoginResult(true, false, "Havana自动登录失败")
                             }
                             // stays registered until a final login result arrives
                             LoginAction.NOTIFY_RESET_STATUS -> return
                             else -> {
-                                AccountTracker.trackAliAccount(HavanaActionNames.generateKey("AutoLogin"), errorCode, false, message)
+                                AccountTracker.trackAliAccount(HavanaActionNames.withHavanaPrefix("AutoLogin"), errorCode, false, message)
                                 callback?.onLoginResult(true, false, "Havana自动登录异常")
                             }
                         }
@@ -316,7 +316,7 @@ object Utils {
                 "accountService.ursId" to accountService.getUrsId(),
                 "accountService.havanaSid" to accountService.getHavanaSid(),
                 "accountService.ursKey" to accountService.getUrsKey(),
-                "UrsInfo.getCurrentLoginSsn()" to UrsInfo.getCurrentLoginSsn(),
+                "UrsInfo.getCurrentLoginSsn()" to LoginSession.fetchCurrentLoginSsn(),
                 "Login.getExtJson()" to Login.getExtJson(),
                 "autoLoginSuccessSp" to PreferenceUtils.getString("autoLoginSuccessSp", ""),
                 "autoLoginFailSp" to PreferenceUtils.getString("autoLoginFailSp", ""),
@@ -357,7 +357,7 @@ object Utils {
             "/gw/user/account/sendMsg",
             paramMap,
             Void::class.java,
-            object : QuanotoRequestEngine.ResponseCallback<Void>() {
+            object : QuanotoRequestEngine.ResponseCallback<Void> {
                 override fun onSuccess2(data: Void?) {
                     logLoginState("上报登录消息成功")
                 }
@@ -445,7 +445,7 @@ object Utils {
     @JvmStatic
     fun tryLoginWithLaxin(url: String?) {
         // An existing login is only tracked; no Laxin lookup and no login follow.
-        if (UrsInfo.isLoggedIn()) {
+        if (LoginSession.isLoggedIn()) {
             AccountTracker.trackLoginService("tryLoginWithLaxinButHasLogin", url, null, null, null, true)
             return
         }
@@ -457,7 +457,7 @@ object Utils {
                     Log.e("laxinUrl", "$s $code $s1")
                     AccountTracker.trackLoginService("tryLoginWithLaxinOnFail", url, s, code.toString(), s1, false)
                 }
-                override fun onSuccess(s: String, map: Map<*, *>?) {
+                override fun onSuccess(s: String, map: Map<Any, Any>?) {
                     AccountTracker.trackLoginService("tryLoginWithLaxinOnSuccess", url, s, null, null, true)
                     try {
                         if (map != null) {

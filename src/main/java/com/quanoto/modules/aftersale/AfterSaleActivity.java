@@ -828,18 +828,18 @@ public class AfterSaleActivity extends BaseActivity {
             // send method.
             JSONObject params = new JSONObject();
             params.put("appRefund", body);
-            netClient.sendGateway(reqBuilder
-                    .withHost(ApiHosts.getGatewayHost())
-                    .withPath(isUpdate ? "/gw/aftersale/user/refund/modify" : "/gw/aftersale/user/refund")
-                    .withBody(params));
+            netClient.sendRequest(reqBuilder
+                    .setHost(ApiHosts.getGatewayHost())
+                    .setPath(isUpdate ? "/gw/aftersale/user/refund/modify" : "/gw/aftersale/user/refund")
+                    .setBody(params));
         } else {
             reqBuilder
-                    .withHost(ApiHosts.getSpHost())
-                    .withPath("/api/user/refund");
+                    .setHost(ApiHosts.getSpHost())
+                    .setPath("/api/user/refund");
             if (isUpdate) {
-                netClient.sendUpdate(reqBuilder.withBody(body));
+                netClient.put(reqBuilder.setBody(body));
             } else {
-                netClient.sendGateway(reqBuilder.withBody(body));
+                netClient.sendRequest(reqBuilder.setBody(body));
             }
         }
     }
@@ -1187,14 +1187,14 @@ public class AfterSaleActivity extends BaseActivity {
         if (RefundApi.isGateway()) {
             HashMap<String, String> body = new HashMap<>();
             body.put("id", applyId);
-            netClient.sendGateway(reqBuilder
-                    .withHost(ApiHosts.getGatewayHost())
-                    .withPath("/gw/aftersale/user/refund/get/applyId")
-                    .withBody(body));
+            netClient.sendRequest(reqBuilder
+                    .setHost(ApiHosts.getGatewayHost())
+                    .setPath("/gw/aftersale/user/refund/get/applyId")
+                    .setBody(body));
         } else {
-            netClient.sendLegacy(reqBuilder
-                    .withHost(ApiHosts.getSpHost())
-                    .withPath("/api/user/refund/" + applyId));
+            netClient.sendRequest(reqBuilder
+                    .setHost(ApiHosts.getSpHost())
+                    .setPath("/api/user/refund/" + applyId));
         }
     }
 
@@ -1480,18 +1480,18 @@ public class AfterSaleActivity extends BaseActivity {
             Map<String, String> body = new HashMap<>();
             body.put("orderId", orderId);
             body.put("orderItemId", orderItemId);
-            netClient.sendGateway(reqBuilder
-                    .withHost(ApiHosts.getGatewayHost())
-                    .withPath("/gw/aftersale/user/refund/union/item")
-                    .withBody(body));
+            netClient.sendRequest(reqBuilder
+                    .setHost(ApiHosts.getGatewayHost())
+                    .setPath("/gw/aftersale/user/refund/union/item")
+                    .setBody(body));
         } else {
             Map<String, String> params = new HashMap<>();
             params.put("orderId", orderId);
             params.put("orderItemId", orderItemId);
-            netClient.sendLegacy(reqBuilder
-                    .withHost(ApiHosts.getSpHost())
-                    .withPath("/api/user/refund/union/item")
-                    .withParams(params));
+            netClient.sendRequest(reqBuilder
+                    .setHost(ApiHosts.getSpHost())
+                    .setPath("/api/user/refund/union/item")
+                    .setParams(params));
         }
     }
 
@@ -1916,17 +1916,17 @@ public class AfterSaleActivity extends BaseActivity {
         if (RefundApi.isGateway()) {
             Map<String, String> body = new HashMap<>();
             body.put("orderItemIds", orderItemIds);
-            netClient.sendGateway(reqBuilder
-                    .withHost(ApiHosts.getGatewayHost())
-                    .withPath("/gw/aftersale/user/refund/union/get")
-                    .withBody(body));
+            netClient.sendRequest(reqBuilder
+                    .setHost(ApiHosts.getGatewayHost())
+                    .setPath("/gw/aftersale/user/refund/union/get")
+                    .setBody(body));
         } else {
             Map<String, String> params = new HashMap<>();
             params.put("orderItemIds", orderItemIds);
-            netClient.sendLegacy(reqBuilder
-                    .withHost(ApiHosts.getSpHost())
-                    .withPath("/api/user/refund/union")
-                    .withParams(params));
+            netClient.sendRequest(reqBuilder
+                    .setHost(ApiHosts.getSpHost())
+                    .setPath("/api/user/refund/union")
+                    .setParams(params));
         }
     }
 

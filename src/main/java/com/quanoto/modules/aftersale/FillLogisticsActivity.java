@@ -436,7 +436,7 @@ public class FillLogisticsActivity extends BaseActivity {
         if (RefundApi.isGatewayEnabled()) {
             JSONObject parameters = new JSONObject();
             parameters.put("refundLogistics", data);
-            netClient.sendGatewayRequest(builder.setHost(ApiHosts.getGatewayHost()).setPath("/gw/aftersale/user/refund/logistics/modify")
+            netClient.sendRequest(builder.setHost(ApiHosts.getGatewayHost()).setPath("/gw/aftersale/user/refund/logistics/modify")
                     .setBody(parameters));
         } else {
             // The non-gateway endpoint takes the fields unwrapped at the top level of the body.

@@ -104,9 +104,9 @@ public class RefundLogisticsActivity extends BaseActivity {
             builder.parser(parser).callback(callback);
             // Gateway endpoint when enabled, otherwise the legacy API
             if (RefundApi.isGatewayEnabled()) {
-                netClient.post(builder.host(ApiHosts.getGatewayHost()).path("/gw/aftersale/user/refund/logistics/track").body(map));
+                netClient.post(builder.setHost(ApiHosts.getGatewayHost()).setPath("/gw/aftersale/user/refund/logistics/track").setBody(map));
             } else {
-                netClient.get(builder.host(ApiHosts.getSpHost()).path("/api/user/refund/logistics/track").params(map));
+                netClient.get(builder.setHost(ApiHosts.getSpHost()).setPath("/api/user/refund/logistics/track").setParams(map));
             }
         }
     }

@@ -375,10 +375,10 @@ public class RefundPickUpActivity extends BaseActivity {
             if (RefundApi.isGatewayEnabled()) {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("appRefundPickUpUnion", hashMap);
-                netClient.post(builder.host(ApiHosts.getGatewayHost()).path("/gw/aftersale/user/refund/pickup/union").body(jsonObject));
+                netClient.post(builder.setHost(ApiHosts.getGatewayHost()).setPath("/gw/aftersale/user/refund/pickup/union").setBody(jsonObject));
                 return;
             }
-            netClient.post(builder.host(ApiHosts.getSpHost()).path("/api/user/refund/pickup/union").body(hashMap));
+            netClient.post(builder.setHost(ApiHosts.getSpHost()).setPath("/api/user/refund/pickup/union").setBody(hashMap));
         } else if (this.mSingle != null) {
             String applyId = this.mApplyId;
             RefundPickUpSingle refundPickUpSingle = this.mSingle;
@@ -406,10 +406,10 @@ public class RefundPickUpActivity extends BaseActivity {
             if (RefundApi.isGatewayEnabled()) {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("appRefundPickUp", hashMap);
-                netClient.post(builder.host(ApiHosts.getGatewayHost()).path("/gw/aftersale/user/refund/pickup/submit").body(jsonObject));
+                netClient.post(builder.setHost(ApiHosts.getGatewayHost()).setPath("/gw/aftersale/user/refund/pickup/submit").setBody(jsonObject));
                 return;
             }
-            netClient.post(builder.host(ApiHosts.getSpHost()).path("/api/user/refund/pickup").body(hashMap));
+            netClient.post(builder.setHost(ApiHosts.getSpHost()).setPath("/api/user/refund/pickup").setBody(hashMap));
         }
     }
 

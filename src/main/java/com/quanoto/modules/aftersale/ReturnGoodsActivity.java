@@ -225,11 +225,11 @@ public class ReturnGoodsActivity extends BaseActivity {
             Map<String, String> param = new HashMap<>();
             param.put("orderItemId", orderItemId);
             if (RefundApi.isGatewayEnabled()) {
-                builder.baseUrl(ApiHosts.getGatewayHost()).path("/gw/aftersale/user/refund/status");
-                client.postJson(builder.body(param));
+                builder.setHost(ApiHosts.getGatewayHost()).setPath("/gw/aftersale/user/refund/status");
+                client.sendRequest(builder.setBody(param));
             } else {
-                builder.baseUrl(ApiHosts.getSpHost()).path("/api/user/refund/status");
-                client.get(builder.query(param));
+                builder.setHost(ApiHosts.getSpHost()).setPath("/api/user/refund/status");
+                client.get(builder.setHeaders(param));
             }
         }
     }
@@ -534,12 +534,12 @@ public class ReturnGoodsActivity extends BaseActivity {
         });
 
         if (RefundApi.isGatewayEnabled()) {
-            builder.baseUrl(ApiHosts.getGatewayHost()).path("/gw/aftersale/user/refund/pickup/confirm");
+            builder.setHost(ApiHosts.getGatewayHost()).setPath("/gw/aftersale/user/refund/pickup/confirm");
             Map<String, String> params = new HashMap<>();
             params.put("taskId", String.valueOf(taskId));
-            client.postJson(builder.body(params));
+            client.sendRequest(builder.setBody(params));
         } else {
-            builder.baseUrl(ApiHosts.getSpHost()).path("/api/user/refund/pickup/" + taskId + "/confirm");
+            builder.setHost(ApiHosts.getSpHost()).setPath("/api/user/refund/pickup/" + taskId + "/confirm");
             client.post(builder);
         }
     }
@@ -568,9 +568,9 @@ public class ReturnGoodsActivity extends BaseActivity {
         if (RefundApi.isGatewayEnabled()) {
             JSONObject object = new JSONObject();
             object.put("cancel", params);
-            client.postJson(builder.baseUrl(ApiHosts.getGatewayHost()).path("/gw/aftersale/user/refund/pickup/cancel").body(object));
+            client.sendRequest(builder.setHost(ApiHosts.getGatewayHost()).setPath("/gw/aftersale/user/refund/pickup/cancel").setBody(object));
         } else {
-            client.post(builder.baseUrl(ApiHosts.getSpHost()).path("/api/user/refund/pickup").body(params));
+            client.post(builder.setHost(ApiHosts.getSpHost()).setPath("/api/user/refund/pickup").setBody(params));
         }
     }
 
@@ -676,9 +676,9 @@ public class ReturnGoodsActivity extends BaseActivity {
             if (RefundApi.isGatewayEnabled()) {
                 Map<String, String> param = new HashMap<>();
                 param.put("applyId", applyId);
-                client.postJson(builder.baseUrl(ApiHosts.getGatewayHost()).path("/gw/aftersale/user/refund/cancel").body(param));
+                client.sendRequest(builder.setHost(ApiHosts.getGatewayHost()).setPath("/gw/aftersale/user/refund/cancel").setBody(param));
             } else {
-                client.delete(builder.baseUrl(ApiHosts.getSpHost()).path("/api/user/refund/" + applyId));
+                client.delete(builder.setHost(ApiHosts.getSpHost()).setPath("/api/user/refund/" + applyId));
             }
         }
     }

@@ -194,7 +194,7 @@ public class SelectLogisticsActivity extends BaseActivity implements LogisticsAd
         builder.setParser(new LogisticsCompanyParser()).setResponseListener(new LogisticsCompanyCallback(callback));
         // The gateway endpoint is called with a JSON POST and the legacy endpoint with a GET.
         if (RefundApi.isGateway()) {
-            client.postJson(builder.setHost(ApiHosts.getGatewayHost()).setPath("/gw/aftersale/user/refund/logistics/company"));
+            client.sendRequest(builder.setHost(ApiHosts.getGatewayHost()).setPath("/gw/aftersale/user/refund/logistics/company"));
         } else {
             client.get(builder.setHost(ApiHosts.getSpHost()).setPath("/api/user/refund/logistics/company"));
         }

@@ -213,7 +213,7 @@ public class UpdateAlipayActivity extends BaseActivity {
             builder.setParser(new EmptyResponseParser()).setResponseListener(callback);
             // The gateway gets JSON parameters and the legacy host gets form parameters.
             if (RefundApi.isGateway()) {
-                client.postJson(builder.setHost(ApiHosts.getGatewayHost()).setPath("/gw/aftersale/user/refund/logistics/account").setJsonParams(args));
+                client.sendRequest(builder.setHost(ApiHosts.getGatewayHost()).setPath("/gw/aftersale/user/refund/logistics/account").setBody(args));
             } else {
                 client.post(builder.setHost(ApiHosts.getSpHost()).setPath("/api/user/refund/logistics/account").setParams(args));
             }

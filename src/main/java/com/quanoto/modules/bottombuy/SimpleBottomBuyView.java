@@ -34,7 +34,7 @@ import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.BrickHelper;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.brick.goods.model.Not4SaleGoodsItem;
-import com.quanoto.modules.brick.goods.model.SpringGoods;
+import com.quanoto.spring.model.goods.SpringGoods;
 import com.quanoto.modules.brick.model.MessageAlert;
 import com.quanoto.modules.buy.alert.BuyAlertUtils;
 import com.quanoto.modules.buy.manager.BuyBuilder;

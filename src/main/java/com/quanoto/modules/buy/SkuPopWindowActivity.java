@@ -48,7 +48,7 @@ import com.quanoto.core.intent.IntentUtil;
 import com.quanoto.core.router.launch.builder.RouterBuilder;
 import com.quanoto.modules.account.LoginLauncher;
 import com.quanoto.modules.account.login.LoginHelper;
-import com.quanoto.modules.brick.goods.model.SpringGoods;
+import com.quanoto.spring.model.goods.SpringGoods;
 import com.quanoto.modules.brick.image.ImageLoadRequest;
 import com.quanoto.modules.buy.model.BuyLayerData;
 import com.quanoto.modules.buy.model.GoodsFloat;

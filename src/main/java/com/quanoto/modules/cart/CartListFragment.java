@@ -99,7 +99,7 @@ import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.util.ui.view.ViewUtils;
 import com.quanoto.core.widget.TextFormatter;
 import com.quanoto.core.widget.click.ForbidFastClickListener;
-import com.quanoto.framework.log.CrashLogger;
+import app.log2.ErrorReporter;
 import com.quanoto.framework.router.core.MessageDispatcher;
 import com.quanoto.framework.router.core.RouteBuilder;
 import com.quanoto.modules.address.model.Contact;
@@ -579,7 +579,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
             // keeps a malformed payload from aborting the rest of the list rendering.
             mUltronRepeatAvoidHelper.runIfChanged(ultron, () -> handleUltronData(ultron));
         } catch (Exception e) {
-            CrashLogger.report(new Exception("CartListFragment: Ultron data parse failed"));
+            ErrorReporter.report(new Exception("CartListFragment: Ultron data parse failed"));
         }
         if (isFirstRender) {
             ApmSpanTracker.markFirstRender(mBusinessSpan, mCartViewModel.getGoodsSumCount());
@@ -2330,7 +2330,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
                             response.mResult = jsonObject.optString("msg");
                             return response;
                         } catch (Exception e) {
-                            CrashLogger.log(e);
+                            ErrorReporter.logException(e);
                             response.mCode = -1;
                             response.mMsg = e.getMessage();
                             return response;
@@ -2368,7 +2368,7 @@ public class CartListFragment extends BaseFragment implements View.OnClickListen
                             }
                         });
             } catch (Exception e) {
-                CrashLogger.report(e);
+                ErrorReporter.report(e);
             }
         }
     }

@@ -54,7 +54,7 @@ import com.quanoto.base.util.collections.CollectionUtils
 import com.quanoto.base.util.ext.view.ViewExt
 import com.quanoto.cart.R
 import com.quanoto.core.center.router.Router
-import com.quanoto.core.util.ErrorReporter
+import app.log2.ErrorReporter
 import com.quanoto.modules.address.AddressSelectListener
 import com.quanoto.modules.address.model.Contact
 import com.quanoto.modules.address.model.ShowableAddress

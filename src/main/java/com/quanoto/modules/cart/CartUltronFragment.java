@@ -86,7 +86,7 @@ import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import app.shared.base.util.view.layout.ViewLayoutUtils;
-import app.shared.core.log.ErrorReporter;
+import app.log2.ErrorReporter;
 import app.shared.core.router.navigation.NavigationBuilder;
 import app.shared.core.router.navigation.Navigator;
 import app.shared.modules.address.AddressSelectListener;

@@ -1749,7 +1749,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 RequestBuilder requestBuilder = new RequestBuilder<>();
                 requestBuilder.setHost(ApiHosts.getGatewayHost()).setParams(params).setPath("/gw/shareprofit/conf").setResponseParser(ResponseParser.of(ShareProfit.class))
                         .setCallback(new ShareProfitRequest$1(shareCallback));
-                new QuanotoRequestEngine().send(requestBuilder);
+                new QuanotoRequestEngine().sendRequest(requestBuilder);
             }
 
             if (ObjectUtils.isNotNull(mGoodsDetail.getSplitWarehouseStoreView())) {

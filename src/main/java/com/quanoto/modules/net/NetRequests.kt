@@ -5,7 +5,7 @@ import com.quanoto.base.net.QuanotoResponse
 import app.gson.GsonHolder
 import rv.n_2
 import rv.o_2
-import app.util.ObjectUtils
+import com.quanoto.base.util.ObjectUtils
 import util.UrlUtils
 
 object NetRequests {
@@ -99,11 +99,11 @@ object NetRequests {
         val request = RequestBuilder<NetResult<T>>()
         request.setHost(newHost)
         request.setPath(urls)
-        request.setUrl(urls)
+        request.setPath(urls)
         request.setBody(body)
         request.setParser(ResponseParser(clazz))
         request.setCallback(listener)
-        request.setMethod(method)
+        request.setUrl(method)
         engine.execute(request)
     }
 

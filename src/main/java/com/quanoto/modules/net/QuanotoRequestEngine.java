@@ -275,7 +275,8 @@ public class QuanotoRequestEngine {
                 FalcoNetworkAbilitySpan span = builder.startNetworkAbilitySpan();
                 if (span != null) {
                     statistics.openTraceSpan = span;
-                    FalcoNetworkAbilitySpan.API_NAME.set(span, !TextUtils.isEmpty(request.domain) ? request.domain : "");
+                    FalcoNetworkAbilitySpan.API_NAME.set(span, !TextUtils.isEmpty(request.trackPath) ? request.trackPath
+                            : !TextUtils.isEmpty(request.domain) ? request.domain : "");
                 }
             }
         }
@@ -631,6 +632,32 @@ public class QuanotoRequestEngine {
         }
     }
 
+    /**
+     * POSTs body as JSON to host + path, tracked under trackPath.
+     */
+    public <T> void requestGateway(String host, String path, Object body, String trackPath,
+            QuanotoResponseParser<T> parser, ResponseCallback<T> callback) {
+        RequestBuilder<T> builder = new RequestBuilder<T>();
+        builder.setHost(host).setPath(path).setParams(body).setTrackPath(trackPath)
+                .setParser(parser).setCallback(callback);
+        post(builder);
+    }
+
+    /**
+     * query goes into the URL; without a body the request is a GET, with one a JSON POST.
+     */
+    public <T> void requestApi(String host, String path, Map<String, String> query, Object body,
+            String trackPath, QuanotoResponseParser<T> parser, ResponseCallback<T> callback) {
+        RequestBuilder<T> builder = new RequestBuilder<T>();
+        builder.setHost(host).setPath(path).setHeaders(query).setParams(body).setTrackPath(trackPath)
+                .setParser(parser).setCallback(callback);
+        if (body == null) {
+            get(builder);
+        } else {
+            post(builder);
+        }
+    }
+
     public void request(RequestBuilder request) {
         if (request == null) {
             return;
@@ -890,7 +917,17 @@ public class QuanotoRequestEngine {
 
     public interface ResponseCallback<T> {
 
-        void onSuccess2(final T response);
+        /** The engine calls onSuccess2; callbacks written with onSuccess or onResponseSuccess get it there. */
+        default void onSuccess2(final T response) {
+            onSuccess(response);
+        }
+
+        default void onSuccess(T response) {
+            onResponseSuccess(response);
+        }
+
+        default void onResponseSuccess(T response) {
+        }
 
         void onError(final int code, String message, final Object extra);
     }

@@ -40,8 +40,13 @@ public class RequestBuilder<T> {
     public RequestOptions options = new RequestOptions();
     public String cacheKey;
     public KLNetStatistics statistics;
+    /** The API name the request is tracked under; the path when not set. */
+    public String trackPath;
     public int sortIndex = -1;
 
+    /**
+     * Sets the HTTP verb (GET, POST, PUT, DELETE): the engine keeps it in the url field.
+     */
     public RequestBuilder<T> setUrl(String url) {
         this.url = url;
         return this;
@@ -189,6 +194,11 @@ public class RequestBuilder<T> {
      */
     public RequestBuilder<T> setParams(Object params) {
         this.body = params;
+        return this;
+    }
+
+    public RequestBuilder<T> setTrackPath(String trackPath) {
+        this.trackPath = trackPath;
         return this;
     }
 }

@@ -52,18 +52,18 @@ import de.greenrobot.event.EventBus;
 import account.ServiceRegistry;
 import common.app.base.service.coupon.CouponDialog;
 import common.app.base.service.coupon.CouponService;
-import common.app.base.util.DialogHelper;
-import common.app.base.util.NetworkUtils;
-import common.app.base.util.ObjectUtils;
+import com.quanoto.modules.dialog.DialogUtils;
+import com.quanoto.common.utils.NetworkUtils;
+import com.quanoto.base.util.ObjectUtils;
 import common.app.base.util.SpanUtils;
-import common.app.base.util.json.JsonUtils;
+import com.quanoto.base.util.json.JsonUtils;
 import common.app.base.widget.dialog.BaseKaolaBeanDialog;
 import common.app.business.address.AddressSelector;
 import common.app.business.dialog.AlertDialogWrapper;
 import common.app.business.dialog.DialogFactory;
 import common.app.business.parse.json.JsonParserManager;
-import common.app.business.pay.PayManager;
-import common.app.business.pay.PayResultCallback;
+import com.quanoto.modules.pay.manager.PayManager;
+import com.quanoto.modules.pay.manager.PayResultCallback;
 import common.app.business.pay.dialog.KaolaBeanDialog;
 import common.app.business.pay.dialog.OptionalLogisticsDialog;
 import common.app.business.pay.dialog.Pay20kLimitDialog;
@@ -526,7 +526,7 @@ public class PayBridger extends WXModule {
             payDailog.setPositiveButton(context.getString(R.string.eticket_vr_cart_ok_btn_name), view -> dismissAndFinishActivity(payDailog, context, finishActivityCallback, view));
             payDailog.setCheckLimitResults(mList);
             payDailog.setTips(errorMsg);
-            DialogHelper.show(payDailog);
+            DialogUtils.show(payDailog);
         } else {
             final AlertDialogWrapper dialogWrapper = DialogFactory.getInstance().createMessageDialog(context, errorMsg, "", null);
             dialogWrapper.setDialogCancelable(false);
@@ -643,12 +643,12 @@ public class PayBridger extends WXModule {
                     break;
             }
 
-            DialogHelper.show(payDialog);
+            DialogUtils.show(payDialog);
         }
     }
 
     private void handleGoodHoldUpAction(PayDialog payDialog, int errorCode, int finalInt, JSCallback finishActivityCallback, Context context, List<AppCheckLimitRegion> appCheckLimitRegions, View p0) {
-        DialogHelper.dismiss(payDialog);
+        DialogUtils.dismiss(payDialog);
         // -1708 and -1245 refresh the cart and finish. -1705 either closes the popup (code 6, when
         // canClosePopup is 1) or finishes and broadcasts the limited regions. -1707 only
         // dismisses.
@@ -662,19 +662,19 @@ public class PayBridger extends WXModule {
             } else {
                 // Code 6 lets JS close the popup itself instead of finishing the page.
                 finishActivityCallback.invoke(6);
-                DialogHelper.dismiss(payDialog);
+                DialogUtils.dismiss(payDialog);
             }
         }
     }
 
     private void dismissAndFinish(PayDialog payDialog, Context context, JSCallback finishActivityCallback, View p0) {
-        DialogHelper.dismiss(payDialog);
+        DialogUtils.dismiss(payDialog);
         finishActivity(context, finishActivityCallback);
     }
 
     private void forceCreateOrderAndDismiss(Context context, JSCallback finishActivityCallback, PayDialog payDialog, View view) {
         forceCreatOrder(context, finishActivityCallback);
-        DialogHelper.dismiss(payDialog);
+        DialogUtils.dismiss(payDialog);
     }
 
     /**
@@ -1036,7 +1036,7 @@ public class PayBridger extends WXModule {
         if (command == null) {
             return;
         }
-        QuanotoBeanModel model = JsonUtils.parseObject(JsonUtils.toJsonString(command), QuanotoBeanModel.class);
+        QuanotoBeanModel model = JsonUtils.parseObject(JsonUtils.toJSONString(command), QuanotoBeanModel.class);
         // Stored even when no bean dialog exists, so the next dialog or error check sees the
         // latest model. An open dialog is refreshed in place.
         mQuanotoBeanModel = model;
@@ -1128,7 +1128,7 @@ public class PayBridger extends WXModule {
         if (command == null) {
             return;
         }
-        mQuanotoBeanModel = JsonUtils.parseObject(JsonUtils.toJsonString(command), QuanotoBeanModel.class);
+        mQuanotoBeanModel = JsonUtils.parseObject(JsonUtils.toJSONString(command), QuanotoBeanModel.class);
         if (mQuanotoBeanModel == null) return;
 
         // Comma-joined goods ids for tracking, e.g. ids 11, 22, 33 give "11,22,33". Built once

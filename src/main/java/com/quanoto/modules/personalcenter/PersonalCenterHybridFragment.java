@@ -99,7 +99,7 @@ import core.base.framework.util.ScreenUtils2;
 import core.base.framework.util.StatusBarUtils;
 import core.base.framework.util.SystemBarUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import core.base.infra.error.ErrorReporter;
+import app.log2.ErrorReporter;
 import core.base.infra.nav.router.RouteRequest;
 import core.base.infra.nav.router.Router;
 import core.base.modules.brick.adapter.holder.HolderActionListener;

@@ -36,7 +36,7 @@ import base.common.foundation.util.KeyboardUtils;
 import com.quanoto.base.util.StringUtils;
 import base.common.foundation.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import base.common.framework.log.CrashLogger;
+import app.log2.ErrorReporter;
 import base.common.framework.router.core.MessageDispatcher;
 import base.common.framework.router.core.RouteRequest;
 import base.widget.title.Config;
@@ -180,7 +180,7 @@ public class CategoryDetailActivity extends OldSearchCategoryActivity {
                     mSearchKey = keyword;
                     mBrandId = Long.parseLong(brandId);
                 } catch (Exception e) {
-                    CrashLogger.log(e);
+                    ErrorReporter.logException(e);
                 }
                 if (!TextUtils.isEmpty(categoryNavigation)) {
                     try {
@@ -192,7 +192,7 @@ public class CategoryDetailActivity extends OldSearchCategoryActivity {
                         mSearchCategory.showName = mSearchKey;
 
                     } catch (Exception e) {
-                        CrashLogger.log(e);
+                        ErrorReporter.logException(e);
                     }
                 }
             }
@@ -229,7 +229,7 @@ public class CategoryDetailActivity extends OldSearchCategoryActivity {
             // The title is replaced even when no ".html" segment was found.
             mTitle = data.getStringExtra("categoryName");
         } catch (Throwable e) {
-            CrashLogger.log(e);
+            ErrorReporter.logException(e);
         }
     }
 

@@ -50,7 +50,7 @@ import app.lib.base.util.ToastUtils;
 import app.lib.base.util.UrlUtils;
 import app.lib.core.task.LifecycleRunnable;
 import app.lib.core.thread.TaskScheduler;
-import app.lib.core.util.CrashLogger;
+import app.log2.ErrorReporter;
 import app.lib.core.util.IntentUtils;
 import app.lib.log.Logger;
 import app.lib.ui.image.ImageLoader;
@@ -122,7 +122,7 @@ public class WebviewActivity extends BaseActivity implements WebViewClientInterf
             }
         } catch (Exception e) {
             // A failure reading history is only reported, so the back navigation below still runs.
-            CrashLogger.report(e);
+            ErrorReporter.report(e);
         }
         if (mRlNoNet != null) {
             mRlNoNet.setVisibility(View.GONE);
@@ -154,7 +154,7 @@ public class WebviewActivity extends BaseActivity implements WebViewClientInterf
                 setSwipeBackEnable(false);
             }
         } catch (Exception e) {
-            CrashLogger.report(e);
+            ErrorReporter.report(e);
         }
         // Each new page starts without the function button and its link; a page brings them back
         // through a title event.
@@ -220,7 +220,7 @@ public class WebviewActivity extends BaseActivity implements WebViewClientInterf
         try {
             ((ViewGroup.MarginLayoutParams) mClose.getLayoutParams()).leftMargin = DensityUtils.dpToPxInt(25);
         } catch (Exception e) {
-            CrashLogger.report(e);
+            ErrorReporter.report(e);
         }
         // Left padding is zeroed so the 25dp margin alone sets the gap.
         mClose.setPadding(0, mClose.getPaddingTop(), mClose.getPaddingRight(), mClose.getPaddingBottom());
@@ -390,7 +390,7 @@ public class WebviewActivity extends BaseActivity implements WebViewClientInterf
             mMainView.removeAllViews();
             mActivityWeb.destroy();
         } catch (Throwable e) {
-            CrashLogger.report(e);
+            ErrorReporter.report(e);
         }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);

@@ -43,7 +43,7 @@ import shared.common.base.util.DesignUtils;
 import shared.common.base.util.StatusBarUtils;
 import com.quanoto.base.util.StringUtils;
 import shared.common.core.statistics.StatisticPage;
-import shared.common.core.helper.CrashLogger;
+import app.log2.ErrorReporter;
 import shared.common.core.helper.IntentArgs;
 import shared.common.log.Logger;
 import shared.common.feature.track.ActionSender;
@@ -525,7 +525,7 @@ public class WeexActivity extends BaseActivity implements WeexPage, IWXRenderLis
         try {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(mReloadWeexPageReceiver);
         } catch (Throwable e) {
-            CrashLogger.log(e);
+            ErrorReporter.logException(e);
         }
         HotRefreshManager.getInstance().disconnect();
         if (mIQuanotoWeexRender != null) {

@@ -6,7 +6,7 @@ import com.quanoto.annotation.provider.Provider;
 import com.quanoto.annotation.provider.WeexBundleProvider;
 import com.quanoto.modules.weex.model.WxBundle;
 
-import g.l.l.g.CrashLogger;
+import app.log2.ErrorReporter;
 import g.l.t.Logger;
 
 import java.util.Iterator;
@@ -66,7 +66,7 @@ public enum WeexBundleManager {
             // wallet
             weexAssetsInternal.put("ht-wallet-page", "weexfiles/wallet/ht-wallet-page.js");
         } catch (Exception e) {
-            CrashLogger.report(e);
+            ErrorReporter.report(e);
         }
 
         Set<Map.Entry<String, String>> entrySets = weexAssetsInternal.entrySet();

@@ -109,11 +109,11 @@ public class KLOneLinkNetwork {
         RequestBuilder<T> builder = new RequestBuilder<T>();
         builder.setBody(params);
         builder.setPath(api.path);
-        builder.setApi(api.path);
+        builder.setTrackPath(api.path);
         builder.setShowLoading(true);
-        builder.setCallbackOnUI(api.isCallbackOnUI());
+        builder.setShowError(api.isCallbackOnUI());
         builder.setHost(ApiHosts.getGatewayHost());
-        builder.setMethod("POST");
+        builder.setUrl("POST");
         // The raw body is rebuilt into a flat JSON object whose keys are then bound to the
         // callback's response type.
         builder.setParser(new JsonResponseParser<T>() {

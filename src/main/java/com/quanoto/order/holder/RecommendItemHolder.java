@@ -20,7 +20,7 @@ import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import base.core.modules.brick.goods.view.listener.RecommendClickListener;
 import base.core.modules.brick.exposure.LabelExposureHelper;
 import com.quanoto.base.util.collections.CollectionUtils;
-import base.core.monitor.error.ErrorReporter;
+import app.log2.ErrorReporter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1225,7 +1225,7 @@ public class OrderBottomView extends LinearLayout {
         OrderApi.fetchCommentImmediate(orderId, new CallbackHolder.ResultCallback<CommentImmediateModel>() {
             @Override
             public void onSuccess(CommentImmediateModel model) {
-                if (model != null && !ListUtils.isEmpty(model.goodsList)) {
+                if (model != null && !ListUtils.isEmptyCollection(model.goodsList)) {
                     // The cast expects the first item to be an OrderCommentModel.
                     CommentGoodsView goodsView = (OrderCommentModel) model.goodsList.get(0);
                     GoodsComment comment = new GoodsComment();

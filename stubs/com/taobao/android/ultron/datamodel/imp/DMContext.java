@@ -15,8 +15,13 @@ public class DMContext implements IDMContext {
     private final List<IDMComponent> components = new ArrayList<>();
     private JSONObject global = new JSONObject();
     private JSONObject data;
+    private final DMEngine engine = new DMEngine();
 
     public DMContext() {
+    }
+
+    public DMEngine getEngine() {
+        return engine;
     }
 
     @Override

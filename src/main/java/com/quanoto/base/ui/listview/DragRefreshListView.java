@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import common.core.monitor.report.ErrorReporter;
+import app.log2.ErrorReporter;
 import common.core.ui.util.ScreenUtils2;
 
 /**

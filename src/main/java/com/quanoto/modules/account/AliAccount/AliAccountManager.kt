@@ -3,7 +3,7 @@ package com.quanoto.modules.account.AliAccount
 import account.AccountService
 import account.ServiceRegistry
 import app.account.bind.AccountBindApi
-import activityresult.ActivityResultListener
+import app.activity2.ActivityResultListener
 import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -107,7 +107,7 @@ object AliAccountManager {
         if (!ServiceRegistry.getService(AccountService::class.java).isInited) {
             // The account service is only initialised when it isn't already, so repeated calls
             // skip this step.
-            ServiceRegistry.getService(AccountService::class.java).init(AppContextHolder.context, "old")
+            ServiceRegistry.getService(AccountService::class.java).init(AppContextHolder.application, "old")
         }
         //3、初始化alimember
         AliMemberSDK.init(AppContextHolder.context, "quanoto", LoginInitCallback())

@@ -46,7 +46,7 @@ import com.quanoto.modules.account.login.widget.ThirdPartyLoginView;
 import com.quanoto.modules.alarm.AlarmReporter;
 import com.quanoto.modules.brick.component.BasePopupActivity;
 import com.quanoto.modules.net.ApiHostProvider;
-import com.quanoto.modules.net.ErrorReporter;
+import app.log2.ErrorReporter;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.navigation.router.Router;
 import com.quanoto.navigation.router.request.WebPageRequest;

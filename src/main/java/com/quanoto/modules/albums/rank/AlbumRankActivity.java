@@ -323,7 +323,7 @@ public class AlbumRankActivity extends BaseActivity implements View.OnClickListe
             // The manager's parser turns the response into RankAlbumData, and its listener passes
             // the result to the callback above.
             request.setListener(new AlbumRankManager$2(manager, callback));
-            new QuanotoRequestEngine().send(request);
+            new QuanotoRequestEngine().sendRequest(request);
         }
     }
 

@@ -32,7 +32,7 @@ import com.bradelor.title.TitleLayout;
 
 import app.util.DensityUtils;
 import app.util.DialogUtils;
-import app.util.ObjectUtils;
+import com.quanoto.base.util.ObjectUtils;
 import app.util.StringHelper;
 import app.util.ToastUtils;
 import app.util.ViewUtils;
@@ -550,7 +550,7 @@ public class NewCertificationActivity extends BaseActivity {
         NameAuthManager manager = new NameAuthManager();
         switch (mEditType) {
             case ADD:
-                manager.saveNameAuth(mNameAuthApi, new CallbackHolder.Callback<JSONObject>() {
+                manager.saveNameAuth(mNameAuthApi, new CallbackHolder.Callback2<JSONObject>() {
                     @Override
                     public void onSuccess(JSONObject jsonObject) {
                         dismissProgressDialog();
@@ -567,7 +567,7 @@ public class NewCertificationActivity extends BaseActivity {
                 });
                 break;
             case EDIT:
-                manager.saveAuthInfo(mNameAuthApi, new CallbackHolder.Callback<JSONObject>() {
+                manager.saveAuthInfo(mNameAuthApi, new CallbackHolder.Callback2<JSONObject>() {
                     @Override
                     public void onSuccess(JSONObject jsonObject) {
                         dismissProgressDialog();

@@ -44,7 +44,7 @@ import app.util.UrlUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import router.DefaultStartCallback;
 import lib.core.framework.app.ActivityResultCallback;
-import lib.core.framework.error.ErrorReporter;
+import app.log2.ErrorReporter;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;

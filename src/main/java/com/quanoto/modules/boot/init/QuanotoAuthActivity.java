@@ -12,7 +12,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import lib.app.business.monitor.ActionSender;
 import lib.app.business.page.key.PageKeyHelper;
-import lib.app.framework.log.CrashLogger;
+import app.log2.ErrorReporter;
 import lib.app.framework.router.core.MessageDispatcher;
 import lib.app.util.url.UrlUtils;
 
@@ -74,7 +74,7 @@ public class QuanotoAuthActivity extends BaseActivity {
             dot("fail", "URL", url);
             return false;
         } catch (Exception e) {
-            CrashLogger.report(e);
+            ErrorReporter.report(e);
             dot("fail", "Exception", e.getMessage());
         }
         return false;

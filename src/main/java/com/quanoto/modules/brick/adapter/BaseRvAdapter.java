@@ -79,6 +79,10 @@ public abstract class BaseRvAdapter extends RecyclerView.Adapter<BaseViewHolder>
         return null;
     }
 
+    public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+        return onCreateViewHolder2(parent, viewType);
+    }
+
     public void addItems(int position, List<? extends BaseItem> items) {
         if (items == null) {
             items = new ArrayList<>();

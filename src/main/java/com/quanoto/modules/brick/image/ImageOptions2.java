@@ -130,6 +130,18 @@ public class ImageOptions2 {
         return setPlaceholderImageResId(placeholderImageResId);
     }
 
+    public ImageOptions2 setPlaceholderImage(int placeholderImageResId) {
+        return setPlaceholderImageResId(placeholderImageResId);
+    }
+
+    public ImageOptions2 setFailureImage(int failureImageResId) {
+        return setFailureImageResId(failureImageResId);
+    }
+
+    public ImageOptions2 setDefaultImage(int defaultImageRes) {
+        return setDefaultImageRes(defaultImageRes);
+    }
+
     public ImageOptions2 setQuality(int quality) {
         this.quality = quality;
         return this;

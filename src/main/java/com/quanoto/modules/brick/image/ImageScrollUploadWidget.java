@@ -28,7 +28,7 @@ import app.util.DensityUtils;
 import app.shared.framework.util.ReleaseUtils;
 import app.shared.framework.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import app.shared.monitor.error.ErrorReporter;
+import app.log2.ErrorReporter;
 
 import java.util.ArrayList;
 import java.util.Arrays;

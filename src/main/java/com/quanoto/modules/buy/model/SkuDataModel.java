@@ -6,7 +6,7 @@ import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.json.JsonUtils;
 import com.quanoto.core.task.AsyncTaskCallback;
 import task.TaskExecutor;
-import com.quanoto.modules.brick.goods.model.SpringGoods;
+import com.quanoto.spring.model.goods.SpringGoods;
 import com.quanoto.modules.goodsdetail.model.DepositPreSale;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.modules.sku.model.GoodsDetailInsurance;
@@ -548,7 +548,7 @@ public class SkuDataModel implements Serializable {
             mGoodsOnlineStatus = mSpringGoods.getOnlineStatus();
             mInitInsuranceList = mSpringGoods.insuranceList;
             // 初始化保险数据
-            SpringGoods springGoods = mSpringGoods;
+            GoodsDetail springGoods = mSpringGoods;
             if (springGoods != null) {
                 mInsuranceDataModel.mGoodsId = springGoods.getGoodsId();
                 if (CollectionUtils.isNotEmpty(springGoods.insuranceList)) {

@@ -7,7 +7,7 @@ import com.quanoto.base.util.StringUtils;
 import com.quanoto.base.util.json.JsonUtils;
 import task.AsyncCallback;
 import task.TaskExecutor;
-import com.quanoto.modules.brick.goods.model.SpringGoods;
+import com.quanoto.spring.model.goods.SpringGoods;
 import com.quanoto.modules.buy.model.GoodsPropertyList;
 import com.quanoto.modules.buy.model.GoodsSkuData;
 import com.quanoto.modules.buy.model.GoodsXiangouMap;

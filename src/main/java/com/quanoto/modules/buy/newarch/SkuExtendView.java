@@ -24,7 +24,7 @@ import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.app.ActivityResultListener;
 import com.quanoto.modules.account.login.LoginHelper;
 import com.quanoto.modules.account.LoginLauncher;
-import com.quanoto.modules.brick.goods.model.SpringGoods;
+import com.quanoto.spring.model.goods.SpringGoods;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageLoadRequest;
 import com.quanoto.modules.buy.model.GoodsXiangouMap;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.comment.CommentApi;
 import app.share.view.ShareCommissionHolder;
-import app.util.ObjectUtils;
+import com.quanoto.base.util.ObjectUtils;
 import app.util.StringHelper;
 import app.util2.ListUtils;
 import app.ui.corner.ListItem;

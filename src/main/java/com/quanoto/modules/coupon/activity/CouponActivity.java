@@ -333,7 +333,7 @@ public class CouponActivity extends BaseActivity {
             params.put("pageSize", String.valueOf(10));
             RequestBuilder requestBuilder = new RequestBuilder();
             if (mAbTestFlag) {
-                requestBuilder.setGatewayParams(params);
+                requestBuilder.setBody(params);
             } else {
                 requestBuilder.setParams(params);
             }
@@ -342,9 +342,9 @@ public class CouponActivity extends BaseActivity {
                          .setParser(new CouponListParser()).setCallback(new CouponListCallback(requestCallback2));
             QuanotoRequestEngine netClient = new QuanotoRequestEngine();
             if (mAbTestFlag) {
-                netClient.gatewayRequest(requestBuilder);
+                netClient.sendRequest(requestBuilder);
             } else {
-                netClient.postRequest(requestBuilder);
+                netClient.post(requestBuilder);
             }
         }
     }
@@ -548,7 +548,7 @@ public class CouponActivity extends BaseActivity {
                 requestBuilder.setParser(new RecommendParser());
                 requestBuilder.setCallback(new RecommendRequestCallback(requestCallback2));
                 QuanotoRequestEngine netClient = new QuanotoRequestEngine();
-                netClient.getRequest(requestBuilder);
+                netClient.get(requestBuilder);
             }
         } else {
             mCouponsDataManager.mRecommendHasMore = 0;
@@ -674,10 +674,10 @@ public class CouponActivity extends BaseActivity {
                         HashMap<String, String> params = new HashMap<String, String>();
                         params.put("redeemCode", inputCode);
                         couponExchangeRequestBuilder.setHost(ApiHosts.getGatewayHost()).setPath("/gw/coupon/dispatchCoupon"). //网关api
-                                setGatewayParams(params).
+                                setBody(params).
                                 setParser(new RedeemCodeParser()).setCallback(netCallback);
                         QuanotoRequestEngine netClient = new QuanotoRequestEngine();
-                        netClient.gatewayRequest(couponExchangeRequestBuilder);
+                        netClient.sendRequest(couponExchangeRequestBuilder);
                     });
                     couponCodeVerifyDialog.messageView.setVisibility(View.GONE);
                     couponCodeVerifyDialog.positiveBtn.setEnabled(false);

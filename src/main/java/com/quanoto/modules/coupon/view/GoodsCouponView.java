@@ -299,13 +299,13 @@ public class GoodsCouponView extends BaseLoadingLayout<RecyclerView> {
                     .setPath("/api/cart/coupon/couponList");
         }
 
-        builder.setData(newParams);
+        builder.setBody(newParams);
         builder.setParser(new CartCouponParser());
         builder.setCallback(new CartCouponCallback(callback));
 
         QuanotoRequestEngine client = new QuanotoRequestEngine();
         if (NetConfig.getInstance().isSwitchOn("cartCoupon")) {
-            client.gatewayPost(builder);
+            client.sendRequest(builder);
         } else {
             client.post(builder);
         }
@@ -376,13 +376,13 @@ public class GoodsCouponView extends BaseLoadingLayout<RecyclerView> {
                     .setPath("/api/cart/coupon/suitableGoods");
         }
 
-        builder.setData(newParams);
+        builder.setBody(newParams);
         builder.setParser(new SuitableGoodsParser());
         builder.setCallback(new SuitableGoodsCallback(callback));
 
         QuanotoRequestEngine client = new QuanotoRequestEngine();
         if (NetConfig.getInstance().isSwitchOn("cartCoupon")) {
-            client.gatewayPost(builder);
+            client.sendRequest(builder);
         } else {
             client.post(builder);
         }
@@ -426,7 +426,7 @@ public class GoodsCouponView extends BaseLoadingLayout<RecyclerView> {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            builder.setData(object);
+            builder.setBody(object);
         } else {
             builder.setHost(ApiHosts.getSpHost())
                     .setPath(String.format("/api/goods/%1$s/couponV390", goodsId));
@@ -437,7 +437,7 @@ public class GoodsCouponView extends BaseLoadingLayout<RecyclerView> {
 
         QuanotoRequestEngine client = new QuanotoRequestEngine();
         if (CouponApiSwitch.useGateway()) {
-            client.gatewayPost(builder);
+            client.sendRequest(builder);
         } else {
             client.get(builder);
         }

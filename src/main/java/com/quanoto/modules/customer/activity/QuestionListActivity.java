@@ -209,7 +209,7 @@ public class QuestionListActivity extends BaseActivity {
                 mCurrentPage--;
             }
         };
-        RequestBuilder request = new RequestBuilder();
+        QuanotoRequestEngine request = new QuanotoRequestEngine();
         RequestBuilder builder = new RequestBuilder<>();
         builder.setPath("/api/custserv/questions/list?V365");
         Map<String, String> params = new HashMap<>();

@@ -221,7 +221,7 @@ public class DAIDebugActivity extends BaseActivity {
         dataMap.put("bizId", bizId);
         dataMap.put("params", modelResult);
         RequestBuilder<Object> request = new RequestBuilder<>();
-        request.setHost(NetConfig.getFaaSHost()).setData(dataMap).setPath("/nus/dai/compass/1.0").setCallback(new QuanotoRequestEngine.NetCallback() {
+        request.setHost(NetConfig.getFaaSHost()).setBody(dataMap).setPath("/nus/dai/compass/1.0").setCallback(new QuanotoRequestEngine.NetCallback() {
             @Override
             public final void onFail(final int errCode, final String msg, final Object extra) {
                 DAIDebugActivity.this.appendContent("faas接口请求失败\ncode:" + errCode + "\nmsg:" + msg + "\nextra:" + JSON.toJSONString(extra));
@@ -253,7 +253,7 @@ public class DAIDebugActivity extends BaseActivity {
         // Body shape: {"triggerSmartAppActionParam": {"goodsIdList": ..., "bizId": ...}}.
         dataMap.put("triggerSmartAppActionParam", params);
         RequestBuilder<Object> request = new RequestBuilder<>();
-        request.setHost(NetConfig.getGatewayHost()).setData(dataMap).setPath("/gw/exposure/smartPush/trigger").setCallback(new QuanotoRequestEngine.NetCallback() {
+        request.setHost(NetConfig.getGatewayHost()).setBody(dataMap).setPath("/gw/exposure/smartPush/trigger").setCallback(new QuanotoRequestEngine.NetCallback() {
             @Override
             public final void onFail(final int errCode, final String msg, final Object extra) {
                 DAIDebugActivity.this.appendContent("gw接口请求失败\ncode:" + errCode + "\nmsg:" + msg + "\nextra:" + JSON.toJSONString(extra));

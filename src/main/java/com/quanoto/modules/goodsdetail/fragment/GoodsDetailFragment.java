@@ -32,7 +32,7 @@ import com.quanoto.modules.brick.component.BaseFragment;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.modules.brick.goods.model.Not4SaleGoodsItem;
-import com.quanoto.modules.brick.goods.model.SpringGoods;
+import com.quanoto.spring.model.goods.SpringGoods;
 import com.quanoto.modules.buy.model.SkuDataModel;
 import com.quanoto.modules.comment.detail.CommentListActivity;
 import com.quanoto.modules.goodsdetail.DistrictHelper;

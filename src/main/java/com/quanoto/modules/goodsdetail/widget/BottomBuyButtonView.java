@@ -28,7 +28,7 @@ import app.util.ToastUtils;
 import com.quanoto.base.util.json.JsonUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.goods.model.Not4SaleGoodsItem;
-import com.quanoto.modules.brick.goods.model.SpringGoods;
+import com.quanoto.spring.model.goods.SpringGoods;
 import com.quanoto.modules.brick.model.MessageAlert;
 import com.quanoto.modules.buy.helper.BuyAlertHelper;
 import com.quanoto.modules.buy.model.SkuDataModel;

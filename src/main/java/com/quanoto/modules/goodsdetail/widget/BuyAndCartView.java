@@ -41,7 +41,7 @@ import com.quanoto.modules.brick.ParabolaView;
 import com.quanoto.modules.brick.component.ApiCallbacks;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.goods.model.Not4SaleGoodsItem;
-import com.quanoto.modules.brick.goods.model.SpringGoods;
+import com.quanoto.spring.model.goods.SpringGoods;
 import com.quanoto.modules.buy.SkuPopWindowActivity;
 import com.quanoto.modules.cart.CartContainerActivity;
 import com.quanoto.modules.collection.CollectionApi;

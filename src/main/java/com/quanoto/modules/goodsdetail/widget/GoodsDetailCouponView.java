@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.ui.layout.FlowHorizontalLayout;
 import app.util.DensityUtils;
-import com.quanoto.modules.brick.goods.model.SpringGoods;
+import com.quanoto.spring.model.goods.SpringGoods;
 import com.quanoto.modules.coupon.util.CouponUtils;
 import com.quanoto.modules.statistics.GoodsDetailDotBuilder;
 

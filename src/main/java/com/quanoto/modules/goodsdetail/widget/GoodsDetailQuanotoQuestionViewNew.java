@@ -223,11 +223,11 @@ public class GoodsDetailQuanotoQuestionViewNew extends LinearLayout {
         params.put("goodsId", goodsId);
         QuanotoRequestEngine netClient = new QuanotoRequestEngine();
         RequestBuilder<GoodsDetailEntryView> requestBuilder = new RequestBuilder<>();
-        requestBuilder.host(ApiHosts.getGatewayHost())
-                .path("/gw/qa/goods/entry")
-                .params(params)
-                .parser(new EntryResponseParser())
-                .callback(new EntryResponseCallback(callback));
+        requestBuilder.setHost(ApiHosts.getGatewayHost())
+                .setPath("/gw/qa/goods/entry")
+                .setParams(params)
+                .setParser(new EntryResponseParser())
+                .setCallback(new EntryResponseCallback(callback));
         netClient.execute(requestBuilder);
     }
 

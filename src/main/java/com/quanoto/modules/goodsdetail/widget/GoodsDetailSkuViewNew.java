@@ -19,7 +19,7 @@ import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
-import com.quanoto.modules.brick.goods.model.SpringGoods;
+import com.quanoto.spring.model.goods.SpringGoods;
 import com.quanoto.modules.buy.manager.SkuInterceptionManager;
 import com.quanoto.modules.buy.model.InsuranceDataModel;
 import com.quanoto.modules.buy.model.SkuDataModel;

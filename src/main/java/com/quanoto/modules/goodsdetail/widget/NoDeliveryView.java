@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.util.ObjectUtils;
 import app.util.DensityUtils;
-import com.quanoto.modules.brick.goods.model.SpringGoods;
+import com.quanoto.spring.model.goods.SpringGoods;
 
 public class NoDeliveryView extends RelativeLayout {
 

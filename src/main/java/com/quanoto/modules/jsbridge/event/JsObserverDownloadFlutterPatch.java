@@ -12,7 +12,7 @@ import com.quanoto.modules.net.DownloadTask;
 import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.NetTrackModel;
 
-import log.ErrorReporter;
+import app.log2.ErrorReporter;
 import app.util.StorageUtils2;
 import app.util.ZipUtils;
 

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.quanoto.annotation.NotProguard;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 
-import log.ErrorReporter;
+import app.log2.ErrorReporter;
 
 import net.melsatia.ContextJsonCallback;
 

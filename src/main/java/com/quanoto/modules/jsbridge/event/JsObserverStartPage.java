@@ -17,7 +17,7 @@ import lib.app.base.util.ToastUtils;
 import lib.app.base.util.json.JsonUtils;
 import lib.app.core.router.request.MessageDispatcher;
 import lib.app.core.router.request.RouteRequest;
-import lib.app.core.log.CrashLogger;
+import app.log2.ErrorReporter;
 import lib.app.logger.Logger;
 import lib.app.modules.jsbridge.callback.JsCallback;
 import lib.app.modules.router.launch.RouteLauncher;
@@ -101,7 +101,7 @@ public class JsObserverStartPage implements JsObserver {
         } catch (Exception e) {
             // Tracking failures are logged and reported, and the navigation still goes ahead.
             e.printStackTrace();
-            CrashLogger.report(e);
+            ErrorReporter.report(e);
         }
     }
 

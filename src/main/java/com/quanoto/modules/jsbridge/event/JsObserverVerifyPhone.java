@@ -41,7 +41,7 @@ public class JsObserverVerifyPhone implements JsObserver, NotProguard {
         this.mContext = context;
         this.mMsgId = id;
         this.mJsCallback = callback;
-        BusinessAccount businessAccount = TimedJson.parseObject(jsonObject.toString(), BusinessAccount.class);
+        BusinessAccount businessAccount = TimedJson.parseBean(jsonObject.toString(), BusinessAccount.class);
         businessAccount.setId(id);
         bindHavanaIntent = new Intent();
         bindHavanaIntent.putExtra("business_account", businessAccount);

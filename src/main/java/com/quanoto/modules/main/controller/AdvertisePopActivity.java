@@ -42,7 +42,7 @@ import lib.shared.biz.track.ActionTracker;
 import lib.shared.biz.track.TrackUtils;
 import lib.shared.biz.widget.image.ImageRequest;
 import lib.shared.core.dispatch.TaskDispatcher;
-import lib.shared.core.log.ErrorReporter;
+import app.log2.ErrorReporter;
 import lib.shared.core.router.route.Router;
 import lib.shared.core.task.MainTask;
 

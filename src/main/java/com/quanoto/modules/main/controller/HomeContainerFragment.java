@@ -60,7 +60,7 @@ import com.quanoto.modules.net.DownloadTask;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.netlive.event.LiveEvent;
 import com.quanoto.modules.netlive.fragment.LiveFeedFragment;
-import com.quanoto.modules.search.key.SearchKeyRouter;
+import com.quanoto.modules.search.key.SearchKeyNavigator;
 import com.quanoto.modules.search.model.SearchHotKey;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.statistics.StatisticsTracker;
@@ -590,7 +590,7 @@ public class HomeContainerFragment extends BaseFragment implements ViewPager.OnP
             break;
 
             case 4194304: {
-                SearchKeyRouter.launch(getActivity(), "HomeFragmentEdit");
+                SearchKeyNavigator.openSearchKey(getActivity(), "HomeFragmentEdit", null);
                 StatisticsTracker.trackEvent("分类tab页", "搜索", null);
             }
             break;

@@ -88,7 +88,7 @@ import app.main.core.nav.router.Router;
 import app.main.core.nav.router.RouteRequest;
 import app.main.core.task.BackgroundTask;
 import app.main.core.task.TaskDispatcher;
-import app.main.core.error.ErrorReporter;
+import app.log2.ErrorReporter;
 import app.ui.refresh.api.RefreshHeader;
 import app.ui.refresh.api.RefreshLayout;
 import app.ui.refresh.listener.MultiPurposeListener;

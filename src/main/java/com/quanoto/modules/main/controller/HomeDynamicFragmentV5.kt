@@ -19,7 +19,7 @@ import com.quanoto.annotation.NotProguard
 import com.quanoto.base.handler.WeakHandler
 import com.quanoto.base.msg.QuanotoMessage
 import com.quanoto.base.service.search.key.SearchHotKey
-import com.quanoto.base.ui.listener.BackTopable
+import com.quanoto.base.ui.backtop.BackTopable
 import com.quanoto.base.util.StringUtils
 import app.util.ToastUtils
 import com.quanoto.base.util.collections.CollectionUtils

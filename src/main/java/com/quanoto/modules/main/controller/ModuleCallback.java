@@ -22,7 +22,7 @@ final class ModuleCallback implements RequestCallbacks.RequestCallback2<SpringDa
     public final void onFail(int code, String msg) {
         // Unlike onSuccess, this has no isAlive check, so it runs even after the fragment has
         // gone.
-        this.fragment.onPageSelected(this.page);
+        this.fragment.switchTab(this.page);
     }
 
     @Override // com.quanoto.modules.brick.component.RequestCallbacks.RequestCallback2
@@ -46,7 +46,7 @@ final class ModuleCallback implements RequestCallbacks.RequestCallback2<SpringDa
                 this.fragment.dataManager.replaceModule(null, 18, this.page);
             }
             // The page is selected before the adapter gets the updated list.
-            this.fragment.onPageSelected(this.page);
+            this.fragment.switchTab(this.page);
             this.fragment.mAdapter.setData(this.fragment.dataManager.getSpringModuleList());
             this.fragment.mAdapter.notifyDataSetChanged();
         }

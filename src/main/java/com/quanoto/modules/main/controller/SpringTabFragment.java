@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,12 +23,11 @@ import android.widget.Toast;
 
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
-import com.quanoto.base.handler.SafeHandler;
+import app.player.SafeHandler;
 import com.quanoto.base.msg.QuanotoMessage;
 import account.AccountService;
 import account.ServiceRegistry;
-import com.quanoto.base.storage.PrefsStore;
-import com.quanoto.base.ui.listener.BackTopable;
+import com.quanoto.base.ui.backtop.BackTopable;
 import com.quanoto.base.ui.listener.ItemClickListener;
 import com.quanoto.base.ui.loading.LoadFootView;
 import com.quanoto.base.util.ActivityUtils;
@@ -45,7 +44,6 @@ import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
 import task.TaskExecutor;
 import task.DelayedTask;
-import com.quanoto.core.util.ExceptionUtils;
 import com.quanoto.link.router.check.LinkInterceptor;
 import com.quanoto.modules.albums.normal.AlbumApi;
 import com.quanoto.modules.boot.init.InitializationAppInfo;
@@ -53,43 +51,24 @@ import com.quanoto.modules.brands.branddetail.BrandFocusRequest;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.BaseFragment;
 import com.quanoto.modules.brick.component.RequestCallbacks;
-import com.quanoto.modules.brick.goods.model.SpringGoods;
+import com.quanoto.spring.model.goods.SpringGoods;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.title.MsgTitleLayout;
 import com.quanoto.modules.collection.CollectionApi;
-import com.quanoto.modules.event.AlbumEvent;
+import com.quanoto.spring.model.event.AlbumEvent;
 import com.quanoto.modules.event.JumpTargetTabEvent;
 import com.quanoto.modules.event.MainFrameEvent;
 import com.quanoto.modules.image.ImageLoader;
-import com.quanoto.modules.main.dot.BiTrackBuilder;
+import com.quanoto.modules.main.track.BiTrackBuilder;
 import com.quanoto.modules.main.event.MotionEvent;
 import com.quanoto.modules.main.event.NavbarColorEvent;
 import com.quanoto.modules.main.manager.ActivityEntranceManager;
 import com.quanoto.modules.main.manager.DiscoverDataManager;
-import com.quanoto.modules.main.manager.DiscoverDataManager$1;
-import com.quanoto.modules.main.manager.DiscoverDataManager$2;
 import com.quanoto.modules.main.manager.HomeCSectionTabCacheModel;
 import com.quanoto.modules.main.manager.HomeSectionRequest;
 import com.quanoto.modules.main.manager.SecondFloorManager;
 import com.quanoto.modules.main.manager.SpringDataManager;
-import com.quanoto.modules.main.manager.SpringDataManager$1;
-import com.quanoto.modules.main.manager.SpringDataManager$10;
-import com.quanoto.modules.main.manager.SpringDataManager$11;
-import com.quanoto.modules.main.manager.SpringDataManager$12;
-import com.quanoto.modules.main.manager.SpringDataManager$15;
-import com.quanoto.modules.main.manager.SpringDataManager$17;
-import com.quanoto.modules.main.manager.SpringDataManager$18;
-import com.quanoto.modules.main.manager.SpringDataManager$19;
-import com.quanoto.modules.main.manager.SpringDataManager$2;
-import com.quanoto.modules.main.manager.SpringDataManager$20;
-import com.quanoto.modules.main.manager.SpringDataManager$3;
-import com.quanoto.modules.main.manager.SpringDataManager$4;
-import com.quanoto.modules.main.manager.SpringDataManager$5;
-import com.quanoto.modules.main.manager.SpringDataManager$6;
-import com.quanoto.modules.main.manager.SpringDataManager$7;
-import com.quanoto.modules.main.manager.SpringDataManager$8;
-import com.quanoto.modules.main.manager.SpringDataManager$9;
 import com.quanoto.modules.main.manager.StatusProvider;
 import com.quanoto.modules.main.manager.TitleBarManager;
 import com.quanoto.modules.main.model.InterestedEvent;
@@ -109,7 +88,7 @@ import com.quanoto.modules.main.model.spring.SpringBanner;
 import com.quanoto.modules.main.model.spring.SpringData;
 import com.quanoto.modules.main.model.spring.SpringModule2;
 import com.quanoto.modules.main.model.spring.SpringSmallBanner;
-import com.quanoto.modules.main.widget.AutoScrollPager;
+import com.quanoto.base.ui.loopviewpager.AutoScrollLoopViewPager;
 import com.quanoto.modules.main.widget.CollectInterestCover;
 import com.quanoto.modules.main.widget.HomeCSectionTabWidget;
 import com.quanoto.modules.main.widget.HomeLoopImageWidget;
@@ -121,7 +100,7 @@ import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.netlive.anim.EaseOutInterpolator;
 import com.quanoto.modules.search.SearchHelper;
-import com.quanoto.modules.search.key.SearchKeyRouter;
+import com.quanoto.modules.search.key.SearchKeyNavigator;
 import com.quanoto.modules.search.model.SearchHotKey;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.statistics.StatisticsTracker;
@@ -150,7 +129,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class SpringTabFragment extends BaseFragment implements SafeHandler.MessageHandler, BackTopable,
+public class SpringTabFragment extends BaseFragment implements SafeHandler.Callback, BackTopable,
         ActivityEntranceManager.ActivityEntranceCallback, LoadingView.OnNetWrongRefreshListener {
     /**
      * 10 dp of scroll over the top loop banner takes the title bar from transparent to opaque.
@@ -479,11 +458,11 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Messa
     private ItemClickListener createItemClickListener() {
         return new ItemClickListener() {
             @Override
-            public void onItemClick(int type, Object data, int pos, int pos2, int pos3) {
+            public void onItemClick(View view, int position) {
                 HomeCSectionTabModel cSectionTabModel;
-                // Only item type 49 is acted on. It switches to the index that the tab model
+                // A C-section tab was tapped. It switches to the index that the tab model
                 // already holds as selected.
-                if (49 == type && dataManager != null && (cSectionTabModel = dataManager.getCSectionTabModel()) != null) {
+                if (dataManager != null && (cSectionTabModel = dataManager.getCSectionTabModel()) != null) {
                     switchTab(cSectionTabModel.selectedTabIndex);
                 }
             }
@@ -910,8 +889,8 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Messa
         builder.setPath(tabUrl2);
         builder.setCacheKey(tabUrl2);
         builder.setParams(params);
-        builder.setParser(new SpringDataManager$19(springDataManager));
-        builder.setCallback(new SpringDataManager$20(springDataManager, callback));
+        builder.setParser(springDataManager.createParser());
+        builder.setCallback(springDataManager.wrapCallback(callback));
         new QuanotoRequestEngine().post(builder);
     }
 
@@ -943,8 +922,8 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Messa
                                 builder.setPath(url);
                                 builder.setCacheKey(url);
                                 builder.setParams(springDataManager.buildParams(isManualAction));
-                                builder.setParser(new SpringDataManager$17(springDataManager));
-                                builder.setCallback(new SpringDataManager$18(springDataManager, callback));
+                                builder.setParser(springDataManager.createParser());
+                                builder.setCallback(springDataManager.wrapCallback(callback));
                                 new QuanotoRequestEngine().post(builder);
                                 break;
                             }
@@ -1003,8 +982,8 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Messa
         builder.setPath("/api/activity/");
         builder.setCacheKey("/api/activity/");
         builder.setParams(springDataManager.buildParams(addingPage));
-        builder.setParser(new SpringDataManager$2(springDataManager));
-        builder.setCallback(new SpringDataManager$3(springDataManager, callback));
+        builder.setParser(springDataManager.createParser());
+        builder.setCallback(springDataManager.wrapCallback(callback));
         new QuanotoRequestEngine().get(builder);
     }
 
@@ -1052,8 +1031,8 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Messa
             }
             builder.setPath(tabUrl2);
             builder.setCacheKey(tabUrl2);
-            builder.setParser(new DiscoverDataManager$1(discoverDataManager));
-            builder.setCallback(new DiscoverDataManager$2(discoverDataManager, discoverCallback));
+            builder.setParser(discoverDataManager.createParser());
+            builder.setCallback(discoverDataManager.wrapCallback(discoverCallback));
             new QuanotoRequestEngine().get(builder);
         } else {
             DiscoverDataManager discoverDataManager = springDataManager.discoverDataManager;
@@ -1360,8 +1339,8 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Messa
                             RequestBuilder builder = new RequestBuilder<>();
                             builder.setHost(ApiHosts.getSpHost());
                             builder.setPath("/api/activity/refresh/2");
-                            builder.setParser(new SpringDataManager$4(springDataManager));
-                            builder.setCallback(new SpringDataManager$5(springDataManager, callback));
+                            builder.setParser(springDataManager.createParser());
+                            builder.setCallback(springDataManager.wrapCallback(callback));
                             new QuanotoRequestEngine().get(builder);
                         }
                         if (flashStartTime > 0L && isTimeReached(flashStartTime) && Long.MIN_VALUE != flashStartTime && !this.activityRefreshing && this.dataManager != null) {
@@ -1371,8 +1350,8 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Messa
                             RequestBuilder builder = new RequestBuilder<>();
                             builder.setHost(ApiHosts.getSpHost());
                             builder.setPath("/api/home/flashsale/refresh");
-                            builder.setParser(new SpringDataManager$6(springDataManager));
-                            builder.setCallback(new SpringDataManager$7(springDataManager, callback));
+                            builder.setParser(springDataManager.createParser());
+                            builder.setCallback(springDataManager.wrapCallback(callback));
                             new QuanotoRequestEngine().get(builder);
                         }
                         if (multiActivityTime > 0L && isTimeReached(multiActivityTime) && Long.MIN_VALUE != multiActivityTime && !this.activityRefreshing && this.dataManager != null) {
@@ -1382,8 +1361,8 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Messa
                             RequestBuilder builder = new RequestBuilder<>();
                             builder.setHost(ApiHosts.getSpHost());
                             builder.setPath("/api/muti/activity/refresh");
-                            builder.setParser(new SpringDataManager$8(springDataManager));
-                            builder.setCallback(new SpringDataManager$9(springDataManager, callback));
+                            builder.setParser(springDataManager.createParser());
+                            builder.setCallback(springDataManager.wrapCallback(callback));
                             new QuanotoRequestEngine().get(builder);
                         }
                         if (countDownTime > 0L && isTimeReached(countDownTime) && Long.MIN_VALUE != countDownTime && !this.activityRefreshing && this.dataManager != null) {
@@ -1392,8 +1371,8 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Messa
                             RequestCallbacks.RequestCallback2 callback = createActivityRefreshCallback();
                             RequestBuilder builder = new RequestBuilder<>();
                             builder.setPath("/api/home/countDownModel/refresh");
-                            builder.setParser(new SpringDataManager$10(springDataManager));
-                            builder.setCallback(new SpringDataManager$11(springDataManager, callback));
+                            builder.setParser(springDataManager.createParser());
+                            builder.setCallback(springDataManager.wrapCallback(callback));
                             new QuanotoRequestEngine().get(builder);
                         }
                         // Re-arms the one-second tick. The tick ends when containsActivity is
@@ -1571,11 +1550,11 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Messa
         }
         this.mTitleBarManager.resumed = true;
         switchTitleBarAlpha();
-        if (getUserVisibleHint() && PrefsStore.getInstance().getBoolean("sign_result", false)) {
+        if (getUserVisibleHint() && PreferenceUtils.getBoolean("sign_result", false)) {
             loadData(false, true);
-            PrefsStore.getInstance().saveBoolean("sign_result", false);
+            PreferenceUtils.saveBoolean("sign_result", false);
         }
-        if (this.dataManager != null && this.dataManager.containsMomInfant && 1 == PrefsStore.getInstance().getInt("baby_info_collect_state", 0)) {
+        if (this.dataManager != null && this.dataManager.containsMomInfant && 1 == PreferenceUtils.getInt("baby_info_collect_state", 0)) {
             loadData(false, true);
             PreferenceUtils.putInt("baby_info_collect_state", 0);
         }
@@ -1589,7 +1568,7 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Messa
         scheduleQuickFixTipHide();
         if (this.listView != null) {
             for (int i = 0; i < this.listView.getCount(); i++) {
-                AutoScrollPager autoScrollPager = getAutoScrollViewAt(i);
+                AutoScrollLoopViewPager autoScrollPager = getAutoScrollViewAt(i);
                 if (autoScrollPager != null) {
                     autoScrollPager.startAutoScroll();
                 }
@@ -1632,7 +1611,7 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Messa
         super.onStop();
         if (this.listView != null) {
             for (int i = 0; i < this.listView.getCount(); i++) {
-                AutoScrollPager autoScrollPager = getAutoScrollViewAt(i);
+                AutoScrollLoopViewPager autoScrollPager = getAutoScrollViewAt(i);
                 if (autoScrollPager != null) {
                     autoScrollPager.stopAutoScroll();
                 }
@@ -1644,7 +1623,7 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Messa
      * Works on child indexes, so positions beyond the attached children return null. Only rows
      * tagged "loopBanner" under R.id.bk carry a pager.
      */
-    private AutoScrollPager getAutoScrollViewAt(int index) {
+    private AutoScrollLoopViewPager getAutoScrollViewAt(int index) {
         View view = this.listView.getChildAt(index);
         if (view == null) {
             return null;
@@ -1654,8 +1633,8 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Messa
             return null;
         }
         View pager = view.findViewWithTag("autoScrollViewPager");
-        if (pager instanceof AutoScrollPager) {
-            return (AutoScrollPager) pager;
+        if (pager instanceof AutoScrollLoopViewPager) {
+            return (AutoScrollLoopViewPager) pager;
         }
         return null;
     }
@@ -1678,7 +1657,7 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Messa
                 StatisticsTracker.trackEvent("首页", "左上角通知", "点击数", null);
                 break;
             case 4194304:
-                SearchKeyRouter.launch(getActivity(), "HomeFragmentEdit");
+                SearchKeyNavigator.openSearchKey(getActivity(), "HomeFragmentEdit", null);
                 StatisticsTracker.trackEvent("分类tab页", "搜索", null);
                 break;
             default:
@@ -1724,7 +1703,7 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Messa
                     SpringDataManager springDataManager = this.dataManager;
                     String id = event.getId();
                     if (!TextUtils.isEmpty(id)) {
-                        CollectionApi.collect(id, new SpringDataManager$12(springDataManager, id, callback));
+                        CollectionApi.collect(id, springDataManager.createFollowCallback(id, callback));
                     }
                     break;
                 }
@@ -1732,7 +1711,7 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Messa
                     SpringDataManager springDataManager = this.dataManager;
                     String id = event.getId();
                     if (!TextUtils.isEmpty(id)) {
-                        AlbumApi.follow(id, new SpringDataManager$15(springDataManager, id, callback));
+                        AlbumApi.follow(id, springDataManager.createFollowCallback(id, callback));
                     }
                     break;
                 }
@@ -1740,7 +1719,7 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Messa
                     SpringDataManager springDataManager = this.dataManager;
                     String id = event.getId();
                     if (!TextUtils.isEmpty(id)) {
-                        BrandFocusRequest.focus(id, new SpringDataManager$1(springDataManager, id, callback));
+                        BrandFocusRequest.follow(id, springDataManager.createFollowCallback(id, callback));
                     }
                     break;
                 }
@@ -2208,7 +2187,7 @@ public class SpringTabFragment extends BaseFragment implements SafeHandler.Messa
                             endFlingMethod.invoke(mFlingRunnable);
                         }
                     } catch (Exception e) {
-                        ExceptionUtils.printStackTrace(e);
+                        LogUtils.e(e);
                     }
                 }
                 // Jumps down to the target when it lies below. If the list currently ends with a

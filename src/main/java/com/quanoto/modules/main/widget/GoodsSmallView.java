@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.modules.brick.goods.model.SpringGoods;
+import com.quanoto.spring.model.goods.SpringGoods;
 import com.quanoto.modules.brick.image.ImageRequest;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.buy.SkuPopWindowActivity;

@@ -194,12 +194,12 @@ public class HomeGoodThingsWidget extends RelativeLayout implements View.OnClick
         params.put("contentId", String.valueOf(id));
         params.put("status", String.valueOf(likeFlag ? 0 : 1));
         RequestBuilder builder = new RequestBuilder<>();
-        builder.setApiPath("/api/activity/enjoythings/like");
-        builder.setRequestUrl("/api/activity/enjoythings/like");
+        builder.setPath("/api/activity/enjoythings/like");
+        builder.setTrackPath("/api/activity/enjoythings/like");
         builder.setParams(params);
         builder.setSuccessListener(new LikeSuccessListener());
         builder.setErrorListener(new LikeFailureListener());
-        new QuanotoRequestEngine().send(builder);
+        new QuanotoRequestEngine().sendRequest(builder);
         // The action name is chosen from the state before the toggle below.
         BaseAction action = new ClickAction().startBuild()
                 .buildZone("首页C区-好物").buildActionType(mGoodThingsModel.curUserLikeContent ? "好物取消点赞" : "好物点赞")

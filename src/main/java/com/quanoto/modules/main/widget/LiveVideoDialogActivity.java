@@ -31,7 +31,7 @@ import core.app.base.util.IntentUtils;
 import core.app.base.util.SpHelper;
 import core.app.common.navigation.router.RouteRequest;
 import core.app.common.navigation.router.Router;
-import core.app.common.log.ErrorReporter;
+import app.log2.ErrorReporter;
 import core.widget.media.player.PlayerSource;
 import core.widget.media.player.PlayerStateListener;
 

@@ -441,7 +441,7 @@ public class InteractiveMessageActivity extends BaseActivity implements View.OnC
         params.put("activityId", String.valueOf(activityId));
         params.put("targetCommentId", String.valueOf(commentId));
         params.put("content", content);
-        replyRequest.setPostParams(params);
+        replyRequest.setBody(params);
         replyRequest.setCallback(new ReplyCallback(replyCallback));
         QuanotoRequestEngine netClient = new QuanotoRequestEngine();
         netClient.post(replyRequest);
@@ -483,7 +483,7 @@ public class InteractiveMessageActivity extends BaseActivity implements View.OnC
         params.put("commentId", commentId);
         RequestBuilder<GoodsAndComment> builder = new RequestBuilder<>();
         builder.setHost(ApiHosts.getSpHost()).setPath("/api/comment/view").setParams(params).setHeaders(null).setParser(new CommentParser())
-                .setMethod("GET").setCallback(new CommentCallback(callbackRequest));
+                .setUrl("GET").setCallback(new CommentCallback(callbackRequest));
         netClient.get(builder);
     }
 

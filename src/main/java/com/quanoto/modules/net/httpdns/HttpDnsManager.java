@@ -77,7 +77,7 @@ public class HttpDnsManager implements OConfigListener {
         String json = AppContextHolder.getAppContext().getString(R.string.http_dns_host);
         KLog.info("Net", TAG, "load mini config: " + json);
         config = new HttpDnsConfig();
-        config.hostList = TimedJson.parseArray(json, String.class);
+        config.hostList = TimedJson.parseList(json, String.class);
     }
 
     public void init() {
@@ -255,7 +255,7 @@ public class HttpDnsManager implements OConfigListener {
         if (!TextUtils.isEmpty(cacheConfig)) {
             try {
                 KLog.debugFormatted("Net", TAG, "load cache config: %s", cacheConfig);
-                return TimedJson.parseObject(cacheConfig, HttpDnsConfig.class);
+                return TimedJson.parseBean(cacheConfig, HttpDnsConfig.class);
             } catch (Exception e) {
                 KLog.errorFormattedWithThrowable("Net", TAG, "Failed to parse cache config %s", e, cacheConfig);
             }
@@ -267,11 +267,11 @@ public class HttpDnsManager implements OConfigListener {
         KLog.info("Net", TAG, "orange config: " + orangeContent);
         HttpDnsConfig config = null;
         if (!TextUtils.isEmpty(orangeContent)) {
-            config = TimedJson.parseObject(orangeContent, HttpDnsConfig.class);
+            config = TimedJson.parseBean(orangeContent, HttpDnsConfig.class);
             PreferenceUtils.putString("http_dns_pref_config", orangeContent);
         }
         if (config != null) {
-            KLog.debugFormatted("Net", TAG, "disableHttpDns: %b, hostList: %s", config.disableHttpDns, TimedJson.toJson(config.hostList));
+            KLog.debugFormatted("Net", TAG, "disableHttpDns: %b, hostList: %s", config.disableHttpDns, TimedJson.toJsonString(config.hostList));
         }
         return config;
     }
@@ -280,7 +280,7 @@ public class HttpDnsManager implements OConfigListener {
         if (!AppContextHolder.isDebuggable()) {
             return;
         }
-        if (ListUtils.isEmpty(ips)) {
+        if (ListUtils.isEmptyCollection(ips)) {
             KLog.debugFormatted("Net", TAG, " host --> %s, , ip is null", hostName);
             return;
         }

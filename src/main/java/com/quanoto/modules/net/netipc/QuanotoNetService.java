@@ -66,7 +66,7 @@ public class QuanotoNetService extends Service {
         RequestBuilder<String> netRequest = new RequestBuilder<String>();
         netRequest.setHost(host);
         netRequest.setPath(path);
-        netRequest.setMethod(method);
+        netRequest.setUrl(method);
         netRequest.setParser(netSuccessParser);
         netRequest.setCallback(new QuanotoRequestEngine.NetCallback<String>() {
             @Override
@@ -102,8 +102,8 @@ public class QuanotoNetService extends Service {
                 }
             }
         });
-        netRequest.setType(type);
-        netClient.send(netRequest);
+        netRequest.setContentType(type);
+        netClient.request(netRequest);
     }
 
     /**

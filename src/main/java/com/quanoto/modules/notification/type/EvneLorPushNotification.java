@@ -22,7 +22,7 @@ import common.core.modules.main.tab.provider.ImplementProvider;
 import common.core.modules.main.tab.provider.PageTypeProvider;
 import common.core.modules.notification.handler.PushNotificationHandler;
 import common.core.modules.track.TrackReporter;
-import common.core.framework.error.ErrorReporter;
+import app.log2.ErrorReporter;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -309,7 +309,7 @@ class LogisticsActivity: BaseActivity(),
         builder.setHost(ApiHosts.getSpHost())
         builder.setPath("/api/user/order/logistics/complaint/reasonList")
         builder.setTag("/api/user/order/logistics/complaint/reasonList")
-        builder.setMethod("GET")
+        builder.setUrl("GET")
         builder.setResponseParser(object : ResponseParser<List<ComplaintReason>> {
             override fun parse(json: String?): List<ComplaintReason> {
                 return JSON.parseArray(json, ComplaintReason::class.java)
@@ -355,7 +355,7 @@ class LogisticsActivity: BaseActivity(),
         builder.setHost(ApiHosts.getSpHost())
         builder.setPath("/api/user/order/logistics/complaint/submit")
         builder.setTag("/api/user/order/logistics/complaint/submit")
-        builder.setMethod("POST")
+        builder.setUrl("POST")
         val params = HashMap<String, String?>()
         params["gorderId"] = mGorderId
         params["orderId"] = mOrderId

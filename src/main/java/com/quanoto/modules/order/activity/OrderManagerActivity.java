@@ -1062,7 +1062,7 @@ public class OrderManagerActivity extends BaseActivity {
             // With the gateway switch on, the ids go as a POST body; otherwise they go as GET
             // query params.
             if (NetConfig.getInstance().isGatewayEnabled("orderListRecommend")) {
-                netClient.post(request.setHost(ApiHosts.getGatewayHost()).setPath("/gw/order/getMyOrderPageGoodsRecommend").setPostBody(params));
+                netClient.post(request.setHost(ApiHosts.getGatewayHost()).setPath("/gw/order/getMyOrderPageGoodsRecommend").setBody(params));
             } else {
                 netClient.get(request.setHost(ApiHosts.getSpHost()).setPath("/api/user/order/recommend/goods?myOrderPage").setParams(params));
             }

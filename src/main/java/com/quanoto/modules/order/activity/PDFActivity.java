@@ -295,9 +295,9 @@ public class PDFActivity extends BaseActivity {
         // 设置请求参数和发送请求
         requestBuilder.setParams(params).setCallback(callback);
         if (NetConfig.getInstance().isSwitchOn("sendEmail")) {
-            netClient.execute(requestBuilder.setBaseUrl(ApiHosts.getGatewayHost()).setPath("/gw/order/sendOrderInvoiceEmail"));
+            netClient.execute(requestBuilder.setHost(ApiHosts.getGatewayHost()).setPath("/gw/order/sendOrderInvoiceEmail"));
         } else {
-            netClient.execute(requestBuilder.setBaseUrl(ApiHosts.getSpHost()).setPath("/api/user/order/invoice/email"));
+            netClient.execute(requestBuilder.setHost(ApiHosts.getSpHost()).setPath("/api/user/order/invoice/email"));
         }
     }
 

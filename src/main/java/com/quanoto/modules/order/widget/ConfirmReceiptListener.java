@@ -42,14 +42,14 @@ final class ConfirmReceiptListener extends ViewClickListener {
         HashMap<String, String> params = new HashMap<>();
         params.put("orderId", orderId);
         RequestBuilder requestBuilder = new RequestBuilder<>();
-        requestBuilder.responseType(new DeliveredCheckParser()).callback(checkCallback);
+        requestBuilder.setParser(new DeliveredCheckParser()).setCallback(checkCallback);
         // OrderApi.useGatewayApi picks the gateway endpoint. Otherwise the legacy GET endpoint is
         // used with the same orderId parameter.
         if (OrderApi.useGatewayApi()) {
-            netClient.send(requestBuilder.host(ApiHosts.getGatewayHost()).path("/gw/order/checkDelivered").params(params));
+            netClient.sendRequest(requestBuilder.setHost(ApiHosts.getGatewayHost()).setPath("/gw/order/checkDelivered").setParams(params));
         } else {
-            netClient.sendGet(requestBuilder.host(ApiHosts.getSpHost()).path("/api/user/order/checkDelivered")
-                    .queryParams(params));
+            netClient.get(requestBuilder.setHost(ApiHosts.getSpHost()).setPath("/api/user/order/checkDelivered")
+                    .setHeaders(params));
         }
     }
 }

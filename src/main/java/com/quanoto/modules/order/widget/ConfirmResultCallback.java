@@ -78,11 +78,11 @@ final class ConfirmResultCallback implements OrderOperationCallback {
 
             Map<String, String> params = new HashMap<>();
             params.put("orderId", orderId);
-            new QuanotoRequestEngine().send(new RequestBuilder<>().host(ApiHosts.getGatewayHost())
-                    .path("/gw/comment/delivered/floatingLayer")
-                    .params(params)
-                    .responseType(ParserFactory.forClass(CommentImmediateModel.class))
-                    .callback(new CommentImmediateCallback(callback)));
+            new QuanotoRequestEngine().sendRequest(new RequestBuilder<>().setHost(ApiHosts.getGatewayHost())
+                    .setPath("/gw/comment/delivered/floatingLayer")
+                    .setParams(params)
+                    .setParser(ParserFactory.forClass(CommentImmediateModel.class))
+                    .setCallback(new CommentImmediateCallback(callback)));
         }
         // Refresh action 1 runs right away, before the comment request returns.
         OrderRefreshHelper.refresh(1

@@ -1259,15 +1259,15 @@ public class OrderBottomView extends LinearLayout {
                     params.put("gid", gorderId);
                     params.put("type", "0");
                     RequestBuilder requestBuilder = new RequestBuilder<>();
-                    requestBuilder.callback(checkCallback);
+                    requestBuilder.setCallback(checkCallback);
                     // The "orderCheck" switch chooses between the gateway endpoint and the legacy
                     // GET endpoint. Both receive the same gid and type parameters.
                     if (GatewayConfig.getInstance().isGatewayEnabled("orderCheck")) {
-                        netClient.send(requestBuilder.host(ApiHosts.getGatewayHost()).path("/gw/order/checkOrder")
-                                .params(params));
+                        netClient.sendRequest(requestBuilder.setHost(ApiHosts.getGatewayHost()).setPath("/gw/order/checkOrder")
+                                .setParams(params));
                     } else {
-                        netClient.sendGet(requestBuilder.host(ApiHosts.getSpHost()).path("/api/user/order/checkGorder")
-                                .queryParams(params));
+                        netClient.get(requestBuilder.setHost(ApiHosts.getSpHost()).setPath("/api/user/order/checkGorder")
+                                .setHeaders(params));
                     }
                 } else {
                     doPay();

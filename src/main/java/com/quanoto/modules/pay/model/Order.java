@@ -10,7 +10,7 @@ import com.quanoto.modules.order.model.ShareOrderInfo;
 
 import app.json.TimedJson;
 import app.ui.AesCrypto;
-import app.util.ObjectUtils;
+import com.quanoto.base.util.ObjectUtils;
 import app.util.StringHelper;
 
 import java.io.Serializable;

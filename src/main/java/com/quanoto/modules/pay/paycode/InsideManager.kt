@@ -41,7 +41,7 @@ import lib.kaola.base.util.web.url.UrlUtils
 import lib.kaola.core.lifecycle.AliveCheckable
 import lib.kaola.core.lifecycle.MainTask
 import lib.kaola.core.lifecycle.ScopedBackgroundTask
-import lib.kaola.core.log.ErrorReporter
+import app.log2.ErrorReporter
 import lib.kaola.core.task.BackgroundTask
 import lib.kaola.core.task.TaskDispatcher
 import java.lang.ref.WeakReference

@@ -36,9 +36,9 @@ import com.quanoto.modules.pay.PayDotHelper;
 import com.quanoto.modules.pay.adapter.PayWayAdapter;
 import com.quanoto.modules.pay.event.OnPayWaySelectListener;
 import com.quanoto.modules.pay.manager.PayManager;
-import com.quanoto.modules.pay.manager.PayUrlCallback;
-import com.quanoto.modules.pay.manager.PayWayParser;
-import com.quanoto.modules.pay.manager.PayWayResultCallback;
+
+import com.quanoto.modules.pay.manager.PayManager.PayWayParser;
+
 import com.quanoto.modules.pay.model.GetPayUrlJson;
 import com.quanoto.modules.pay.model.PayWayInfo;
 import com.quanoto.modules.pay.model.PayWayMapEntity;
@@ -156,7 +156,7 @@ public class PayFailView extends LinearLayout {
         json.setGorderId(mOrderId);
         json.setPayWay(payWay);
         requester.post(PayManager.getHost("/api/user/order/payment?new"), "/api/user/order/payment?new", null, json,
-                "/api/user/order/payment?new", new PayUrlCallback(payManager, callback, mOrderId, payWay, payWayEntity));
+                "/api/user/order/payment?new", new PayManager.PaymentCallback(payManager, callback, mOrderId, payWay, payWayEntity));
         payManager.mOrderId = mOrderId;
     }
 
@@ -222,10 +222,9 @@ public class PayFailView extends LinearLayout {
         option.setPath("/api/user/order/payway?V3811");
         option.setHost(PayManager.getHost("/api/user/order/payway?V3811"));
         option.setParser(new PayWayParser(payManager));
-        option.setListener(new PayWayResultCallback(payManager, callbackWrapper));
+        option.setListener(new PayManager.PayWayListener(payManager, callbackWrapper));
         requester.request(option);
     }
-
 
     private void bindAuthData(final PayWayInfo payWayInfo) {
         if (payWayInfo == null) {
@@ -245,7 +244,6 @@ public class PayFailView extends LinearLayout {
             mAuthLinkTv.setVisibility(GONE);
         }
     }
-
 
     private void bindModeDisableData(final PayWayInfo payWayInfo) {
         final String unavailableTitle = payWayInfo.getUnavailableTitle();
@@ -479,7 +477,6 @@ public class PayFailView extends LinearLayout {
             payFailDot("close");
         }
     }
-
 
     public boolean isJumpFail() {
         return isJumpFail;

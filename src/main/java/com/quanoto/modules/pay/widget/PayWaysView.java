@@ -28,6 +28,7 @@ import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.dialog.DialogCallbacks.DialogClickListener;
 import com.quanoto.modules.net.JsonRequest;
 import com.quanoto.modules.net.LoadingView;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.pay.PayDotHelper;
@@ -241,7 +242,7 @@ public class PayWaysView extends LinearLayout {
         };
         ActionCallbacks.WrappedCallback wrappedCallback = new ActionCallbacks.WrappedCallback<>(callback, null);
 
-        RequestBuilder netRequest = new RequestBuilder();
+        QuanotoRequestEngine netRequest = new QuanotoRequestEngine();
         RequestBuilder builder = new RequestBuilder<>();
         Map<String, String> params = new HashMap<>();
         params.put("gorderId", mOrderId);

@@ -54,7 +54,7 @@ import lib.app.base.service.LoginService;
 import account.ServiceRegistry;
 import lib.app.base.util.PrefUtils;
 import lib.app.base.util.ScreenUtils2;
-import lib.app.core.log.ErrorReporter;
+import app.log2.ErrorReporter;
 import lib.app.core.router.api.RouteRequest;
 import lib.app.core.router.api.Router;
 import lib.app.debug.DebugConfig;

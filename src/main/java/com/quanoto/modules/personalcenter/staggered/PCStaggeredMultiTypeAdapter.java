@@ -20,7 +20,7 @@ import common.shared.feature.list.multitype.adapter.TypeFactory;
 import common.shared.feature.list.multitype.holder.FullSpanViewHolder;
 import app.ui.corner.ListItem;
 import common.shared.feature.list.multitype.model.LoadingItem;
-import common.shared.log.report.ErrorReporter;
+import app.log2.ErrorReporter;
 
 import de.greenrobot.event.EventBus;
 

@@ -28,7 +28,7 @@ import lib.app.common.util.NetworkUtils;
 import lib.app.common.util.ScreenUtils;
 import lib.app.infra.navigation.router.RouteRequest;
 import lib.app.infra.navigation.router.Router;
-import lib.app.infra.report.ErrorReporter;
+import app.log2.ErrorReporter;
 
 /**
  * Title row for a CommonTitleModel: a label, "look more" text with an optional arrow, an optional

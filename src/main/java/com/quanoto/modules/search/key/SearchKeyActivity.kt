@@ -598,7 +598,7 @@ class SearchKeyActivity : BaseCompatActivity(), SearchKeyView, TextView.OnEditor
         }
 
         if (isDXMode) {
-            val itemList = TimedJson.toJson(recommendCategoryList)
+            val itemList = TimedJson.toJsonString(recommendCategoryList)
             setDataToDxSearchKeyPageData("commonCategoryData", itemList)
             val pageData = copyDxSearchKeyPageData()
             val engine = pelriToEngine
@@ -1250,7 +1250,7 @@ class SearchKeyActivity : BaseCompatActivity(), SearchKeyView, TextView.OnEditor
     }
 
     private fun preFetchDxTemplate() {
-        SearchDxManager.fetchDxTemplates(object : CallbackHolder.Callback<List<DXTemplateItem>> {
+        SearchDxManager.fetchDxTemplates(object : CallbackHolder.Callback2<List<DXTemplateItem>> {
             override fun onSuccess(list: List<DXTemplateItem>?) {
                 if (list != null) {
                     pelriToEngine?.downLoadTemplates(list)
@@ -1265,7 +1265,7 @@ class SearchKeyActivity : BaseCompatActivity(), SearchKeyView, TextView.OnEditor
         val dxSearchKeyPageEnabled = ServiceRegistry.getService(ConfigService::class.java)
                 .getConfigValue("dxSearchKeyPage", "kl_search_result_dx_feature_config", Boolean::class.javaPrimitiveType, null)
         if (dxSearchKeyPageEnabled != null && dxSearchKeyPageEnabled) {
-            SearchDxManager.fetchSearchKeyPageTemplate(object : CallbackHolder.Callback<JSONObject> {
+            SearchDxManager.fetchSearchKeyPageTemplate(object : CallbackHolder.Callback2<JSONObject> {
                 override fun onSuccess(data: JSONObject?) {
                     try {
                         // The fetch can finish after the activity is gone. Nothing is rendered or

@@ -1,5 +1,7 @@
 package com.quanoto.modules.search.model;
 
+import com.quanoto.base.service.search.key.HotKey;
+
 import java.io.Serializable;
 import java.util.List;
 

@@ -74,7 +74,7 @@ import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import app.util2.MapUtils;
 import com.quanoto.base.util.json.JsonUtils;
-import app.core.log.crash.CrashLogger;
+import app.log2.ErrorReporter;
 import app.core.modules.brick.list.model.ListItemModel;
 import app.core.modules.brick.network.callback.ActivityBoundCallback;
 import com.quanoto.modules.brick.component.callback.ResultCallback;
@@ -382,7 +382,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
                 }
             }
         } catch (Throwable t) {
-            CrashLogger.logError(t);
+            ErrorReporter.reportError(t);
         }
     }
 
@@ -1139,7 +1139,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
                         .getPromotionFilterList().get(0)).selected = false;
             }
         } catch (Throwable t) {
-            CrashLogger.logError(t);
+            ErrorReporter.reportError(t);
         }
     }
 
@@ -1349,7 +1349,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
             // param is null.
             result = object.toString();
         } catch (Throwable e) {
-            CrashLogger.reportError(e);
+            ErrorReporter.reportError(e);
         }
         return result;
     }
@@ -1917,7 +1917,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
         try {
             opt = SearchListHelper.Companion.syncSmartFilter(mSmartFilterType, filterType, selectedFields);
         } catch (Throwable t) {
-            CrashLogger.reportError(t);
+            ErrorReporter.reportError(t);
         }
         operationWhenSyncFilter(opt);
     }

@@ -103,7 +103,7 @@ import com.quanoto.base.util.StringUtils;
 import core.app.base.util.ViewUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import core.app.dinamicx.engine.util.DinamicXEngineUtils;
-import core.app.log.crash.CrashLogger;
+import app.log2.ErrorReporter;
 import com.quanoto.modules.brick.image.ImageRequest;
 import core.app.module.brick.list.holder.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
@@ -2514,7 +2514,7 @@ public abstract class OldSearchCategoryActivity extends BaseCompatActivity imple
                 ((PromotionListData) mPromotionListType).getPromotionFilterList().get(0).selected = isActivity;
             }
         } catch (Throwable e) {
-            CrashLogger.logException(e);
+            ErrorReporter.logException(e);
         }
     }
 

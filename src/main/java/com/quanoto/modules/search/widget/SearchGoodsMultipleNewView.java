@@ -249,10 +249,10 @@ public class SearchGoodsMultipleNewView extends RelativeLayout {
         }
         String po = "/gw/search/list/moreAssembleGoodsV460";
         rb.setPath(po);
-        rb.setRequestPath(po);
+        rb.setTrackPath(po);
         rb.setBody(requestParam);
         rb.setHost(ApiHosts.getSpHost());
-        netClient.send(rb);
+        netClient.sendRequest(rb);
     }
 
     public void setAddCartListener(AddCartListener addCartListener) {

@@ -121,7 +121,7 @@ public class SeedingCommentAdapter extends BaseRvAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return onCreateViewHolder2(parent, viewType);
     }
 }

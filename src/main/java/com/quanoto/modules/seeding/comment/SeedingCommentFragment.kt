@@ -250,7 +250,7 @@ class SeedingCommentFragment : BaseFragment(), CommentCacheProvider, SeedingComm
         }
 
         if (mFloorMode) {
-            SeedingCommentApi.fetchDefaultReplyWord(mArticleId, CallbackHolder.SafeCallback(object : CallbackHolder.Callback<SeedingDefaultBuildFloorReplyWord> {
+            SeedingCommentApi.fetchDefaultReplyWord(mArticleId, CallbackHolder.SafeCallback(object : CallbackHolder.Callback2<SeedingDefaultBuildFloorReplyWord> {
                 override fun onSuccess(seedingDefaultBuildFloorReplyWord: SeedingDefaultBuildFloorReplyWord?) {
                     // A missing content falls back to the built-in floor hint. randomText may be
                     // set to null.
@@ -268,7 +268,7 @@ class SeedingCommentFragment : BaseFragment(), CommentCacheProvider, SeedingComm
         }
 
         mIsLoading = true
-        mManager.loadComments(isRefresh, mArticleType, mArticleId, CallbackHolder.SafeCallback(object : CallbackHolder.Callback<SeedingCommentPage> {
+        mManager.loadComments(isRefresh, mArticleType, mArticleId, CallbackHolder.SafeCallback(object : CallbackHolder.Callback2<SeedingCommentPage> {
 
             override fun onSuccess(page: SeedingCommentPage?) {
                 try {

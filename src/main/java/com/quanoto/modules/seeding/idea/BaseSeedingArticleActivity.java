@@ -1112,7 +1112,7 @@ public abstract class BaseSeedingArticleActivity extends BaseActivity implements
         if (!mTitleLayout.getTitleConfig().blackStyle) {
             mTitleLayout.getTitleConfig().blackStyle = true;
             mTitleLayout.invalidate();
-            StatusBarUtils.setStatusBarDarkStyle(this);
+            StatusBarUtils.setLightStatusBar(this);
         }
     }
 

@@ -28,7 +28,7 @@ import app.util.BitmapUtils
 import app.util.ColorDrawables
 import app.util.DensityUtils
 import app.util.IoMainTransformer
-import app.util.ObjectUtils
+import com.quanoto.base.util.ObjectUtils
 import app.util.StringHelper
 import app.util.TimeUtils2
 import app.util.UrlUtils

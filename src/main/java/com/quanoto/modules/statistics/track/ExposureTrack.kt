@@ -8,7 +8,7 @@ import com.quanoto.modules.track.ExposureAction
 import core.common.track.dispatch.ActionTracker
 import com.quanoto.base.util.collections.CollectionUtils
 import com.quanoto.base.util.StringUtils
-import core.common.log.report.ErrorReporter
+import app.log2.ErrorReporter
 
 import java.io.Serializable
 

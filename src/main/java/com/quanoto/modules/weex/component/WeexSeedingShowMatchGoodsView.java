@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import app.util.DensityUtils;
-import com.quanoto.core.util.ErrorReporter;
+import app.log2.ErrorReporter;
 import com.quanoto.modules.seeding.idea.model.ContentMatchGoodsItem;
 import com.quanoto.modules.seeding.idea.widget.SeedingShowMatchGoodsView;
 import com.taobao.codetrack.sdk.util.ReportUtil;

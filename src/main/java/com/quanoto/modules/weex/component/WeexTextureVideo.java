@@ -16,7 +16,7 @@ import com.taobao.weex.ui.component.WXComponentProp;
 import com.taobao.weex.ui.component.WXVContainer;
 import com.taobao.weex.utils.WXUtils;
 
-import common.util.log.crash.CrashLogger;
+import app.log2.ErrorReporter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -311,7 +311,7 @@ public class WeexTextureVideo extends WXComponent<FrameLayout> {
                 }
             }
         } catch (Exception ex) {
-            CrashLogger.logException(ex);
+            ErrorReporter.logException(ex);
         }
     }
 

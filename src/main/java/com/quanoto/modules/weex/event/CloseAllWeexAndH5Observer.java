@@ -10,7 +10,7 @@ import com.quanoto.modules.jsbridge.listener.JsObserver;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import shared.app.base.util.ActivityStack;
-import shared.app.core.log.CrashLogger;
+import app.log2.ErrorReporter;
 import shared.app.modules.jsbridge.callback.JsCallback;
 import shared.app.modules.weex.WeexActivityStack;
 
@@ -40,7 +40,7 @@ public class CloseAllWeexAndH5Observer implements JsObserver {
             }
         } catch (Exception e) {
             // Failures are logged and swallowed, and the page gets no reply.
-            CrashLogger.log(e);
+            ErrorReporter.logException(e);
         }
     }
 

@@ -10,7 +10,7 @@ import com.quanoto.modules.weex.WeexActivity;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import shared.app.base.util.ActivityStack;
-import shared.app.core.log.CrashLogger;
+import app.log2.ErrorReporter;
 import shared.app.modules.jsbridge.callback.JsCallback;
 import shared.app.modules.weex.WeexActivityStack;
 
@@ -40,7 +40,7 @@ public class CloseAllWeexObserver implements JsObserver {
             }
         } catch (Exception e) {
             // Errors are logged only. The page is not told.
-            CrashLogger.log(e);
+            ErrorReporter.logException(e);
         }
     }
 

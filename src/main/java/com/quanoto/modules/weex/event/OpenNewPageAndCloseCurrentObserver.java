@@ -11,7 +11,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import shared.app.base.util.ActivityStack;
 import shared.app.core.nav.router.MessageDispatcher;
 import shared.app.core.nav.router.RouteRequest;
-import shared.app.core.log.CrashLogger;
+import app.log2.ErrorReporter;
 import shared.app.modules.jsbridge.callback.JsCallback;
 
 public class OpenNewPageAndCloseCurrentObserver implements JsObserver {
@@ -47,7 +47,7 @@ public class OpenNewPageAndCloseCurrentObserver implements JsObserver {
             }
         } catch (Exception e) {
             // Null params or a failing route end here, logged.
-            CrashLogger.log(e);
+            ErrorReporter.logException(e);
         }
     }
 

@@ -8,7 +8,7 @@ import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.app.core.log.CrashLogger;
+import app.log2.ErrorReporter;
 import shared.app.modules.jsbridge.callback.JsCallback;
 
 public class SetResetPageCounterObserver implements JsObserver {
@@ -40,7 +40,7 @@ public class SetResetPageCounterObserver implements JsObserver {
             }
         } catch (Exception e) {
             // Errors are logged, and no reply is sent.
-            CrashLogger.log(e);
+            ErrorReporter.logException(e);
         }
     }
 

@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.app.core.log.CrashLogger;
+import app.log2.ErrorReporter;
 import shared.app.modules.jsbridge.callback.JsCallback;
 import shared.app.modules.weex.router.WeexPageRouter;
 
@@ -42,7 +42,7 @@ public class SetResultObserver implements JsObserver {
             activity.setResult(resultCode, intent);
         } catch (Exception e) {
             // Failures are only logged. The page gets no reply either way.
-            CrashLogger.log(e);
+            ErrorReporter.logException(e);
         }
     }
 

@@ -9,7 +9,7 @@ import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.app.core.log.CrashLogger;
+import app.log2.ErrorReporter;
 import shared.app.modules.jsbridge.callback.JsCallback;
 import shared.app.modules.weex.WeexActivityStack;
 
@@ -32,7 +32,7 @@ public class ShowCloseButtonObserver implements JsObserver {
                 result = stack.size() > 1;
             }
         } catch (Exception e) {
-            CrashLogger.log(e);
+            ErrorReporter.logException(e);
         }
         JSONObject json = new JSONObject();
         json.put("result", result);

@@ -4,7 +4,7 @@ import com.quanoto.annotation.NotProguard;
 import com.valviren.oosqlite.OOColumn;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.common.monitor.error.ErrorReporter;
+import app.log2.ErrorReporter;
 import app.db.orm.ColumnIndex;
 import app.db.orm.ColumnVersion;
 import app.db.orm.DbObject;

@@ -40,7 +40,7 @@ import app.base.core.util.ValidateUtils;
 import app.base.pay.WebPayService;
 import app.base.framework.result.ActivityResultListener;
 import app.base.framework.router.intent.IntentHelper;
-import app.base.framework.crash.CrashLogger;
+import app.log2.ErrorReporter;
 import app.base.log.Logger;
 import app.base.web.bridge.JsApi;
 import app.base.web.bridge.JsBridgeManager;
@@ -382,7 +382,7 @@ public class WeexBridger extends WXModule implements WebBridge {
             IntentHelper.putMapExtras(data, resultCodeData);
             ((Activity) mWXSDKInstance.getContext()).setResult(resultCode, data);
         } catch (Exception e) {
-            CrashLogger.logCrash(e);
+            ErrorReporter.report(e);
         }
     }
 
@@ -504,7 +504,7 @@ public class WeexBridger extends WXModule implements WebBridge {
             }
             ExposureTracker.trackPageView(mWXSDKInstance.getContext(), pageType, pageUrl, extraData, config);
         } catch (Exception exception) {
-            CrashLogger.logException(exception);
+            ErrorReporter.logException(exception);
         }
     }
 
@@ -527,7 +527,7 @@ public class WeexBridger extends WXModule implements WebBridge {
             }
             ActionSender.send(mWXSDKInstance.getContext(), new UTClickAction().startBuild().buildUTSpm(spmName).buildUTKeys(extraData).commit());
         } catch (Exception exception) {
-            CrashLogger.logException(exception);
+            ErrorReporter.logException(exception);
         }
     }
 
@@ -548,7 +548,7 @@ public class WeexBridger extends WXModule implements WebBridge {
             ActionSender.send(mWXSDKInstance.getContext(), new UTExposureAction().startBuild().buildUTSpm(spmName).
                     buildUTScm(scm).buildUTKeys(extraData).commit());
         } catch (Exception exception) {
-            CrashLogger.logException(exception);
+            ErrorReporter.logException(exception);
         }
     }
 
@@ -569,7 +569,7 @@ public class WeexBridger extends WXModule implements WebBridge {
             ActionSender.send(mWXSDKInstance.getContext(), new UTCustomAction().startBuild()
                     .buildUTBlock(pageName).buildUTPageName(block).buildUTKeys(pageQuery).commit());
         } catch (Exception exception) {
-            CrashLogger.logException(exception);
+            ErrorReporter.logException(exception);
         }
     }
 
@@ -592,7 +592,7 @@ public class WeexBridger extends WXModule implements WebBridge {
             }
             ExposureTracker.trackDotUrl(mWXSDKInstance.getContext(), url);
         } catch (Exception exception) {
-            CrashLogger.logException(exception);
+            ErrorReporter.logException(exception);
         }
     }
 
@@ -619,7 +619,7 @@ public class WeexBridger extends WXModule implements WebBridge {
             PageTrackUtils.setSpmPageName(mWXSDKInstance.getContext(), pageName);
             PageTrackUtils.setPageProperties(mWXSDKInstance.getContext(), jsonData, pageName);
         } catch (Exception exception) {
-            CrashLogger.logException(exception);
+            ErrorReporter.logException(exception);
         }
     }
 

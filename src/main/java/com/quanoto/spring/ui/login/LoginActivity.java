@@ -36,7 +36,7 @@ import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.modules.track.TrackUtils;
-import com.quanoto.spring.helper.ErrorReporter;
+import app.log2.ErrorReporter;
 import com.quanoto.spring.model.QuanotoMessage;
 import com.quanoto.spring.statistics.BaseDotBuilder;
 import com.quanoto.spring.ui.BaseActivity;

@@ -1,5 +1,6 @@
 package com.alibaba.android.ultron.event.rollback;
 
+import com.alibaba.android.ultron.trade.presenter.BasePresenter;
 import com.alibaba.android.ultron.vfw.instance.IUltronInstance;
 import com.taobao.android.ultron.common.model.IDMComponent;
 
@@ -8,6 +9,8 @@ public class DefaultRollbackHandler implements RollbackHandler {
     private IDMComponent mComponent;
 
     private IUltronInstance mInstance;
+
+    private BasePresenter mPresenter;
 
     /**
      * The snapshot is taken once, here. rollback restores that snapshot and then refreshes the
@@ -22,6 +25,14 @@ public class DefaultRollbackHandler implements RollbackHandler {
     }
 
     /**
+     * For trade pages: rollback restores the snapshot and shows the presenter's page again.
+     */
+    public DefaultRollbackHandler(IDMComponent component, BasePresenter presenter){
+        this(component, (IUltronInstance) null);
+        mPresenter = presenter;
+    }
+
+    /**
      * A null component or instance just skips that step.
      */
     @Override
@@ -31,6 +42,9 @@ public class DefaultRollbackHandler implements RollbackHandler {
         }
         if(null != mInstance){
             mInstance.refreshCurrentContainer();
+        }
+        if(null != mPresenter && null != mPresenter.getViewManager()){
+            mPresenter.getViewManager().refresh();
         }
     }
 }

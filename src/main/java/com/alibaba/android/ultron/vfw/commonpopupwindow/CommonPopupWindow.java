@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.ultron.vfw.R;
+import com.quanoto.R;
 import com.alibaba.android.ultron.vfw.instance.UltronInstance;
 import com.alibaba.android.ultron.vfw.instance.UltronInstanceConfig;
 import com.alibaba.android.ultron.vfw.popupwindow.PopupRecyclerViewLayoutManager;

@@ -7,8 +7,10 @@ package com.alibaba.android.ultron.vfw.core;
 import android.content.Context;
 
 import com.alibaba.android.ultron.vfw.adapter.RecyclerViewAdapter;
+import com.alibaba.android.ultron.vfw.event.ComponentLifecycleCallback;
 import com.taobao.android.dinamicx.DXEngineConfig;
 import com.taobao.android.dinamicx.DinamicXEngineRouter;
+import com.taobao.android.dinamicx.IDXEventHandler;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,10 +28,16 @@ public class ViewEngine {
         public DinamicXEngineRouter getDxEngine() {
             return router;
         }
+
+        /** Registers a template event handler under its id with the template engine. */
+        public boolean registerEventHandler(long eventId, IDXEventHandler handler) {
+            return router.registerEventHandler(eventId, handler);
+        }
     }
 
     private final Context context;
-    private final DataSource dataSource;
+    private DataSource dataSource;
+    private ComponentLifecycleCallback componentLifecycleCallback;
     private final Map<Class<?>, Object> services = new HashMap<>();
     private final PelriToEngineManager pelriToEngineManager;
     private RecyclerViewAdapter adapter;
@@ -46,6 +54,20 @@ public class ViewEngine {
 
     public DataSource getDataSource() {
         return dataSource;
+    }
+
+    /** Replaces the data source; a null one becomes empty. Call rebuild to show it. */
+    public void setDataSource(DataSource dataSource) {
+        this.dataSource = dataSource == null ? new DataSource() : dataSource;
+    }
+
+    public ComponentLifecycleCallback getComponentLifecycleCallback() {
+        return componentLifecycleCallback;
+    }
+
+    /** Told when a row's holder is made and each time a component is bound to one. */
+    public void setComponentLifecycleCallback(ComponentLifecycleCallback callback) {
+        this.componentLifecycleCallback = callback;
     }
 
     public <T> void registerService(Class<T> clazz, T service) {

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.android.ultron.vfw.R;
+import com.quanoto.R;
 import com.alibaba.android.ultron.vfw.core.ViewEngine;
 import com.taobao.android.ultron.common.model.IDMComponent;
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.alibaba.android.ultron.vfw.R;
+import com.quanoto.R;
 import com.alibaba.android.ultron.vfw.core.ViewEngine;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.ultron.datamodel.imp.DMContext;

@@ -19,7 +19,7 @@ import de.greenrobot.event.EventBus;
 
 import lib.core.base.util.NetworkUtils;
 import com.quanoto.base.util.StringUtils;
-import lib.core.log.report.ErrorReporter;
+import app.log2.ErrorReporter;
 import lib.core.goods.detail.banner.holder.BaseBannerHolder;
 import lib.core.goods.detail.banner.model.BannerItemModel;
 import lib.core.module.track.ClickTracker;

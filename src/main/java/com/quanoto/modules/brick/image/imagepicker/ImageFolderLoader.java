@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import app.util.ObjectUtils;
+import com.quanoto.base.util.ObjectUtils;
 import app.util2.ListUtils;
 
 import java.io.File;

@@ -1,5 +1,6 @@
 package com.quanoto.modules.comment.order.model;
 
+import com.quanoto.order.model.comment.CommentCenterView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.shared.business.base.model.dx.BaseDxModel;

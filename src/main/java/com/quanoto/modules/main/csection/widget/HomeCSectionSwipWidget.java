@@ -23,7 +23,7 @@ import support.core.biz.home.manager.TitleBarManager;
 import support.core.base.util.ConfigHelper;
 import support.core.base.util.ScreenUtils2;
 import support.core.base.util.StatusBarUtils;
-import support.core.log.report.ErrorReporter;
+import app.log2.ErrorReporter;
 
 /**
  * Hosts the recommendation feed container, sized so that it fills the screen below the title bar

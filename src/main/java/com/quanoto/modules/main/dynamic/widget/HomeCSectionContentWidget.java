@@ -296,7 +296,7 @@ public class HomeCSectionContentWidget extends FrameLayout implements LoadingVie
                 case 1: {
                     String id = event.getId();
                     if (!TextUtils.isEmpty(id)) {
-                        CollectionApi.follow(id, new CollectionFollowCallback(mManager, id, callback));
+                        CollectionApi.collect(id, new CollectionFollowCallback(mManager, id, callback));
                     }
                     break;
                 }

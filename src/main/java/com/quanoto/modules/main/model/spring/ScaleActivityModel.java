@@ -73,7 +73,7 @@ public class ScaleActivityModel extends SpringModule implements Serializable {
      * a current value of 1000, an incoming 1500 gives true, while 1000 or 800 gives false. A null
      * module fails instanceof and gives false.
      */
-    public boolean checkDataUpdate(SpringModuleItem module) {
+    public boolean checkDataUpdate(SpringModule2 module) {
         // 非同类模块直接返回
         if(!(module instanceof ScaleActivityModel)) return false;
         // 倒计时更新且更晚时才算数据更新

@@ -15,7 +15,7 @@ public class SpringData implements Serializable {
 
     private static final long serialVersionUID = -8477010135786059257L;
 
-    private List<SpringModuleItem> mSpringModuleList;//列表item
+    private List<SpringModule2> mSpringModuleList;//列表item
 
     private int mBlockIndex;//楼层块号
 
@@ -78,7 +78,7 @@ public class SpringData implements Serializable {
         return mQuickFixTipModel;
     }
 
-    public List<SpringModuleItem> getSpringModuleList() {
+    public List<SpringModule2> getSpringModuleList() {
         // Never returns null. When the list is unset, each call returns a new empty list, so
         // anything added to it is lost; setSpringModuleList must be used to keep items.
         return mSpringModuleList != null ? mSpringModuleList : new ArrayList<>();
@@ -120,7 +120,7 @@ public class SpringData implements Serializable {
         mQuickFixTipModel = quickFixTipModel;
     }
 
-    public void setSpringModuleList(List<SpringModuleItem> springModuleList) {
+    public void setSpringModuleList(List<SpringModule2> springModuleList) {
         // Stores the given reference as is, and null is allowed. getSpringModuleList then hides a
         // null behind an empty list.
         this.mSpringModuleList = springModuleList;

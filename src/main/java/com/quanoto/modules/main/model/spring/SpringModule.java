@@ -1,11 +1,13 @@
 package com.quanoto.modules.main.model.spring;
 
+import com.quanoto.modules.statistics.track.ExposureTrack;
+
 import java.io.Serializable;
 
 /**
  * Base for home page modules. styleType stays -1 unless the payload sets it.
  */
-public class SpringModule implements Serializable {
+public class SpringModule implements SpringModule2, Serializable {
 
     private static final long serialVersionUID = 229413824101298070L;
 
@@ -70,5 +72,11 @@ public class SpringModule implements Serializable {
 
     public void setTrackInfo(TrackInfo trackInfo) {
         this.trackInfo = trackInfo;
+    }
+
+    /** Modules that track exposure build their track themselves; the base has none. */
+    @Override
+    public ExposureTrack getExposureTrack() {
+        return null;
     }
 }

@@ -1,6 +1,6 @@
 package com.quanoto.modules.main.model.spring;
 
-import com.quanoto.modules.brick.goods.model.SpringGoods;
+import com.quanoto.spring.model.goods.SpringGoods;
 
 import java.io.Serializable;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.quanoto.modules.netlive.model.purchase;
 
-import com.quanoto.modules.brick.goods.model.SpringGoods;
+import com.quanoto.spring.model.goods.SpringGoods;
 
 /**
  * Goods payload of a purchase row. An unset goodsActType is 0, which means ADD_CART.

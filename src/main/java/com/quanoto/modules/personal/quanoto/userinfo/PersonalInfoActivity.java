@@ -255,7 +255,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         };
         RequestBuilder<PersonalInfo> request = new RequestBuilder<PersonalInfo>();
         request.setPath("/api/user/infoCenter");
-        request.setUseCache(true);
+        request.setCacheable(true);
         request.setCachedListener(new ApiGetCachedCallback<PersonalInfo>(userInfoUploader));
         request.setResponseListener(new ApiCallback<PersonalInfo>(userInfoUploader, callback));
         NetRequestManager manager = new NetRequestManager();

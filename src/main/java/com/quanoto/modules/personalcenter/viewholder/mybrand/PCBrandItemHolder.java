@@ -31,7 +31,7 @@ import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import framework.kit.biz.widget.image.ImageRequest;
-import framework.kit.core.log.ErrorReporter;
+import app.log2.ErrorReporter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.track.ut.UTClickAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import core.app.log.report.ErrorReporter;
+import app.log2.ErrorReporter;
 import core.app.module.track.ClickTracker;
 import core.app.module.track.ExposureTracker;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;

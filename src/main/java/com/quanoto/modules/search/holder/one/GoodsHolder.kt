@@ -13,7 +13,7 @@ import de.greenrobot.event.EventBus
 import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import lib.app.core.router.dispatch.MessageDispatcher
-import lib.app.core.log.CrashLogger
+import app.log2.ErrorReporter
 import lib.app.module.search.goods.GoodsTrackHelper
 import com.quanoto.modules.search.holder.BaseGoodsHolder
 import lib.app.module.search.list.header.HeaderBindContext
@@ -142,7 +142,7 @@ class GoodsHolder(view: View):BaseGoodsHolder<SearchListSingleGoods>(view) {
             }
             json.toString()
         } catch (e: Exception) {
-            CrashLogger.log(e)
+            ErrorReporter.logException(e)
             ""
         }
         val positionStr = (adapterPosition - headerCount + 1).toString()

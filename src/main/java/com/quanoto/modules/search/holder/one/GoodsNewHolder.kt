@@ -13,7 +13,7 @@ import de.greenrobot.event.EventBus
 import core.common.base.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import core.common.service.navigation.router.MessageDispatcher
-import core.common.service.debug.CrashLogger
+import app.log2.ErrorReporter
 import core.common.log.Logger
 import core.common.business.search.track.GoodsTrackHelper
 import com.quanoto.modules.search.holder.BaseGoodsHolder
@@ -136,7 +136,7 @@ class GoodsNewHolder(view: View) : BaseGoodsHolder<SearchListSingleGoods>(view) 
                     toString()
                 }
             } catch (e: Exception) {
-                CrashLogger.log(e)
+                ErrorReporter.logException(e)
             }
         }
         var zone = "列表-商品"

@@ -10,7 +10,7 @@ import com.quanoto.modules.track.ut.UTClickAction
 import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import lib.app.core.navigation.router.MessageDispatcher
-import lib.app.core.log.CrashLogger
+import app.log2.ErrorReporter
 import lib.app.logging.Logger
 import lib.app.modules.search.goods.GoodsTrackHelper
 import com.quanoto.modules.search.holder.BaseGoodsHolder
@@ -94,7 +94,7 @@ class GoodsTwoHolder(view: View) : BaseGoodsHolder<SearchListSingleGoods>(view) 
                     }
                     refer = jsonObject.toString()
                 } catch (e: Exception) {
-                    CrashLogger.logException(e)
+                    ErrorReporter.logException(e)
                 }
             }
             // Recommended goods count from beforeCount instead of the header count. With

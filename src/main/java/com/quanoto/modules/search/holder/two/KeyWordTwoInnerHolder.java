@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.quanoto.modules.search.model.KeyRecommend;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.modules.track.ExposureTracker;
+import com.quanoto.modules.track.exposure.ExposureTracker;
 
 public final class KeyWordTwoInnerHolder extends RecyclerView.ViewHolder {
     static {

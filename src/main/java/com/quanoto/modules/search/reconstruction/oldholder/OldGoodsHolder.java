@@ -22,7 +22,7 @@ import app.core.util.common.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.core.center.router.RouterBuilder;
-import app.core.lib.log.CrashLogger;
+import app.log2.ErrorReporter;
 import app.core.module.search.helper.GoodsTrackHelper;
 import com.quanoto.modules.search.holder.BaseGoodsHolder;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
@@ -89,7 +89,7 @@ public final class OldGoodsHolder extends BaseGoodsHolder<SearchListSingleGoods>
                 String jsonObject2 = jsonObject.toString();
                 pageKey = jsonObject2;
             } catch (Exception e) {
-                CrashLogger.report(e);
+                ErrorReporter.report(e);
                 pageKey = "";
             }
         } else {

@@ -20,7 +20,7 @@ import de.greenrobot.event.EventBus;
 
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import shared.kit.core.log.CrashLogger;
+import app.log2.ErrorReporter;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.core.center.router.RouterBuilder;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
@@ -84,7 +84,7 @@ public final class OldGoodsNewHolder extends BaseGoodsHolder<SearchListSingleGoo
                 // ahead.
                 referJson = jsonObject.toString();
             } catch (Exception e) {
-                CrashLogger.logException(e);
+                ErrorReporter.logException(e);
             }
         }
         // One-based position below the category headers: adapter position 5 with headerCount 2

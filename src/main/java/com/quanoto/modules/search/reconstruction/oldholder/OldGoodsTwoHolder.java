@@ -14,7 +14,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import shared.kit.core.log.CrashLogger;
+import app.log2.ErrorReporter;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.core.center.router.RouterBuilder;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
@@ -119,7 +119,7 @@ public final class OldGoodsTwoHolder extends BaseGoodsHolder<SearchListSingleGoo
                                 // tracking still goes ahead.
                                 trackRefer = jsonObject.toString();
                             } catch (Exception e) {
-                                CrashLogger.logException(e);
+                                ErrorReporter.logException(e);
                             }
                         }
                         // Positions are read at click time, not at bind time.

@@ -13,7 +13,7 @@ import com.taobao.weex.ui.component.WXComponentProp;
 import com.taobao.weex.ui.component.WXVContainer;
 
 import com.quanoto.base.util.json.JsonUtils;
-import com.quanoto.log.crash.CrashLogger;
+import app.log2.ErrorReporter;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -53,14 +53,14 @@ public final class WXGoodsPickerView extends WXComponent<GoodsPickerView> {
     public final void setGoodsList(String goodListStr) {
         if (getHostView() != null) {
             try {
-                // A parse failure is reported to CrashLogger and leaves the current list
+                // A parse failure is reported to ErrorReporter and leaves the current list
                 // untouched. A null parse result also changes nothing.
                 List<ArticleDetailGoodsVo> goodsList =JsonUtils.parseArray(goodListStr, ArticleDetailGoodsVo.class);
                 if (goodsList != null) {
                     getHostView().setGoodsList(goodsList);
                 }
             } catch (Exception e) {
-                CrashLogger.report(e);
+                ErrorReporter.report(e);
             }
 
         }

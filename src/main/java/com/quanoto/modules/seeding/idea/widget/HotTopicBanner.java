@@ -170,7 +170,7 @@ public class HotTopicBanner extends RecyclerView {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return onCreateViewHolder2(parent, viewType);
         }
 

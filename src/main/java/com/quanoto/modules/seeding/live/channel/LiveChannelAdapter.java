@@ -23,7 +23,7 @@ public class LiveChannelAdapter extends BaseRvAdapter {
      * checks.
      */
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return onCreateBaseViewHolder(parent, viewType);
     }
 

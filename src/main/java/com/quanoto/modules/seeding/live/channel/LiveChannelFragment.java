@@ -34,6 +34,7 @@ import com.quanoto.modules.dialog.DialogUtils;
 import com.quanoto.modules.event.NetworkChangeEvent;
 import com.quanoto.modules.image.ImageLoader2;
 import com.quanoto.modules.net.LoadingView;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.seeding.helper.LoadMoreHelper;
@@ -293,7 +294,7 @@ public class LiveChannelFragment extends BaseFragment implements PageCallbacks.P
                 request.setHost(ChannelManager.HOST).setPath(mRequestUrl).setParams(null).setBody(mManager.mRequestBody);
                 request.setResponseParser(new ChannelManager.DataParser(mManager, refresh, pageName));
                 request.setResponseListener(new ChannelManager.DataListener(mManager, callback));
-                new RequestBuilder().post(request);
+                new QuanotoRequestEngine().post(request);
             }
         }
     }

@@ -19,7 +19,7 @@ import lib.common.base.util.NetworkUtils;
 import lib.common.web.WebService;
 import lib.common.web.WebWrapper;
 import lib.common.framework.router.dispatch.MessageDispatcher;
-import lib.common.framework.log.CrashLogger;
+import app.log2.ErrorReporter;
 import lib.common.bridge.core.JsBridgeManager;
 import lib.common.bridge.core.JsApi;
 import lib.common.bridge.core.manager.WebMsgCountManager;
@@ -241,7 +241,7 @@ public class LiveComponentView extends FrameLayout implements WebContainer, WebV
             }
         } catch (Exception e) {
             // Teardown exceptions are logged and swallowed.
-            CrashLogger.log(e);
+            ErrorReporter.logException(e);
         }
     }
 
@@ -252,7 +252,7 @@ public class LiveComponentView extends FrameLayout implements WebContainer, WebV
                 webWrapper.onResume();
             }
         } catch (Exception e) {
-            CrashLogger.log(e);
+            ErrorReporter.logException(e);
         }
     }
 
@@ -262,7 +262,7 @@ public class LiveComponentView extends FrameLayout implements WebContainer, WebV
                 webWrapper.onPause();
             }
         } catch (Exception e) {
-            CrashLogger.log(e);
+            ErrorReporter.logException(e);
         }
     }
 
@@ -302,7 +302,7 @@ public class LiveComponentView extends FrameLayout implements WebContainer, WebV
 
             }
         } catch (Throwable throwable) {
-            CrashLogger.logThrowable(throwable);
+            ErrorReporter.logException(throwable);
             return true;
         }
         return true;

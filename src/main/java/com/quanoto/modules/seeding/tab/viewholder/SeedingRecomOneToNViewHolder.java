@@ -152,7 +152,7 @@ public class SeedingRecomOneToNViewHolder extends BaseWaterfallViewHolder {
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public final BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createItemHolder(parent, viewType);
         }
 

@@ -131,7 +131,7 @@ public class SeedingTwoFeedCreationTop2x2ViewHolder extends SeedingTwoFeedCreati
         final String articleId = model.getId();
         // The BaseActivity, or null for other contexts, is handed to SafeCallback along with the
         // callback.
-        loadGoodsInfo(ids, articleId, type, new CallbackHolder.SafeCallback<>(new CallbackHolder.Callback<List<ArticleDetailGoodsVo>>() {
+        loadGoodsInfo(ids, articleId, type, new CallbackHolder.SafeCallback<>(new CallbackHolder.Callback2<List<ArticleDetailGoodsVo>>() {
             @Override
             public void onSuccess(List<ArticleDetailGoodsVo> result) {
                 if (context == null) {

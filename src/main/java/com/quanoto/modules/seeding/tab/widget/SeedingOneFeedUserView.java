@@ -195,7 +195,7 @@ public class SeedingOneFeedUserView extends RecyclerView {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Routes creation through createItemHolder so TYPE_LAST produces the "more" card.
             return createItemHolder(parent, viewType);
         }

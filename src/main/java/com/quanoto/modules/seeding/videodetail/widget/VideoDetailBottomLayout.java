@@ -89,7 +89,7 @@ public class VideoDetailBottomLayout extends LinearLayout {
         if (ideaData == null) return;
 
         List<Long> goodsIdList = ideaData.getGoodsIdList();
-        if (ListUtils.isEmpty(goodsIdList)) {
+        if (ListUtils.isEmptyCollection(goodsIdList)) {
             mVideoDetailBuyLayout.setVisibility(GONE);
         } else {
             mVideoDetailBuyLayout.setVisibility(VISIBLE);
@@ -226,7 +226,7 @@ public class VideoDetailBottomLayout extends LinearLayout {
         // and [3, 5, 8].
         List<Integer> positions = new ArrayList<>();
 
-        if (!ListUtils.isEmpty(ideaData.getArticleLabels())) {
+        if (!ListUtils.isEmptyCollection(ideaData.getArticleLabels())) {
             positions.add(sb.length());
             for (Tag tag : ideaData.getArticleLabels()) {
                 sb.append("#").append(tag.getName());
@@ -247,7 +247,7 @@ public class VideoDetailBottomLayout extends LinearLayout {
 
             // positions is non-empty only when there are article labels; it always has one more
             // entry than the label count.
-            if (!ListUtils.isEmpty(positions)) {
+            if (!ListUtils.isEmptyCollection(positions)) {
                 SpannableString spannableString = new SpannableString(sb.toString());
                 // Lets the TextView route touches to the clickable spans set below.
                 mVideoDetailDescTv.setMovementMethod(LinkMovementMethod.getInstance());
@@ -258,7 +258,7 @@ public class VideoDetailBottomLayout extends LinearLayout {
                         public void onClick(View widget) {
                             // Re-checks the list at click time, since ideaData's labels may differ
                             // from those present when the span was built.
-                            if (ListUtils.isEmpty(ideaData.getArticleLabels()) || index > ideaData.getArticleLabels().size() - 1) {
+                            if (ListUtils.isEmptyCollection(ideaData.getArticleLabels()) || index > ideaData.getArticleLabels().size() - 1) {
                                 return;
                             }
                             RouterInitializer.createRouter(VideoDetailBottomLayout.this.getContext()).url(ideaData.getArticleLabels().get(index).getAggregationJumpUrl()).start();

@@ -138,7 +138,7 @@ class QQShare private constructor() : ShareChannel2 {
     }
 
     private fun requestShareCommand(shareMeta: ShareMeta?, shareData: ShareMeta.BaseShareData?, target: Int) {
-        ShareHelper.requestWatchword(shareMeta, shareData, target, object : CallbackHolder.Callback<ShareCommandCode?> {
+        ShareHelper.requestWatchword(shareMeta, shareData, target, object : CallbackHolder.Callback2<ShareCommandCode?> {
             override fun onSuccess(shareCommandCode: ShareCommandCode?) {
                 val context: Context?
                 context = if (contextRef != null) contextRef!!.get() else null

@@ -3,7 +3,7 @@ package com.alibaba.android.ultron.trade.dinamicx3.parser;
 import android.text.TextUtils;
 
 import com.alibaba.android.ultron.trade.dinamicx3.tools.ParserExceptionTools;
-import com.alibaba.android.ultron.trade.utils.ColorUtils;
+import com.quanoto.base.util.ColorUtils;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 import com.taobao.android.dinamicx.expression.parser.DXAbsDinamicDataParser;
 import com.taobao.android.ultron.common.utils.UnifyLog;

@@ -6,7 +6,7 @@ import android.text.InputType;
 import android.text.TextUtils;
 import android.widget.EditText;
 
-import com.alibaba.android.ultron.trade.utils.ColorUtils;
+import com.quanoto.base.util.ColorUtils;
 
 /**
  * Android EditText的统一命令类

@@ -11,7 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 
-import com.alibaba.android.ultron.trade.R;
+import com.quanoto.R;
 import com.alibaba.android.ultron.trade.dinamicx3.constructor.TDTextInputWidgetNode;
 import com.alibaba.android.ultron.trade.dinamicx3.tools.PelriTo3ETTools;
 

@@ -25,7 +25,7 @@ import f.k.a0.n.g.c.MultiTypeAdapter;
 import f.k.a0.n.g.c.ViewHolderRegistry;
 import f.k.i.i.NetworkUtils;
 import com.quanoto.base.util.StringUtils;
-import f.k.n.h.ErrorReporter;
+import app.log2.ErrorReporter;
 import f.k.s.g.c.f.b.BaseCarouselViewHolder;
 import f.k.s.g.c.f.c.CarouselModel;
 

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.b.d;
 import com.quanoto.R;
-import com.quanoto.base.handler.SafeHandler;
+import app.player.SafeHandler;
 import com.quanoto.base.ui.countdown.CountDownWidget;
 import com.quanoto.base.util.ColorUtils;
 import app.util.DensityUtils;
@@ -31,7 +31,7 @@ import java.io.Serializable;
  * Virtual-view wrapper around a CountDownWidget. It updates once per second against adjusted time
  * and posts a CountDownEvent once the end time is reached.
  */
-public final class KCountDownView extends h implements SafeHandler.MessageCallback {
+public final class KCountDownView extends h implements SafeHandler.Callback {
     /**
      * 倒计时view
      */

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.quanoto.modules.brick.image.imagepicker.Image;
 import com.quanoto.modules.brick.image.imagepicker.ImageFolder;
 
-import app.util.ObjectUtils;
+import com.quanoto.base.util.ObjectUtils;
 import app.util2.ListUtils;
 
 import java.io.File;

@@ -20,7 +20,7 @@ public class SearchQuestionAdapter extends BaseRvAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int itemType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int itemType) {
         return createItemHolder(parent, itemType);
     }
 

@@ -27,7 +27,7 @@ public class SearchUserAdapter extends BaseRvAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int itemType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int itemType) {
         return createItemHolder(parent, itemType);
     }
 

@@ -1,0 +1,62 @@
+package com.quanoto.modules.brands.branddetail;
+
+import com.quanoto.modules.brick.component.RequestCallbacks;
+import com.quanoto.modules.net.ApiHosts;
+import com.quanoto.modules.net.QuanotoRequestEngine;
+import com.quanoto.modules.net.RequestBuilder;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.net.json.QuanotoJsonParser;
+
+/**
+ * Following (focusing) brands; status 1 follows, 0 stops following, as BrandApi2 of the old version sends.
+ */
+public class BrandFocusRequest {
+
+    public static final String PATH = "/api/user/brand";
+
+    private BrandFocusRequest() {
+    }
+
+    /** Follows the brand. */
+    public static void follow(String brandId, RequestCallbacks.RequestCallback2 callback) {
+        setFollowed(brandId, true, callback);
+    }
+
+    public static void setFollowed(String brandId, boolean followed, RequestCallbacks.RequestCallback2 callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", brandId);
+        params.put("status", followed ? "1" : "0");
+        post(params, callback);
+    }
+
+    static void post(Map<String, String> params, final RequestCallbacks.RequestCallback2 callback) {
+        RequestBuilder<Object> builder = new RequestBuilder<>();
+        builder.setUrl(ApiHosts.getSpHost() + PATH);
+        builder.setParams(params);
+        builder.setParser(new QuanotoJsonParser<Object>() {
+            @Override
+            public Object onSimpleParse(String body) {
+                return body;
+            }
+        });
+        builder.setCallback(new QuanotoRequestEngine.ResponseCallback<Object>() {
+            @Override
+            public void onSuccess(Object response) {
+                if (callback != null) {
+                    callback.onSuccess(response);
+                }
+            }
+
+            @Override
+            public void onError(int code, String message, Object extra) {
+                if (callback != null) {
+                    callback.onFail(code, message);
+                }
+            }
+        });
+        new QuanotoRequestEngine().post(builder);
+    }
+}

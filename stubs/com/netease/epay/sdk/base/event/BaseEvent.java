@@ -1,0 +1,41 @@
+// Stand-in for the NetEase epay payment SDK (com.netease.epay). There is no payment server: no
+// payment ever succeeds, and every result a caller gets reports it not paid.
+package com.netease.epay.sdk.base.event;
+
+import android.app.Activity;
+
+/** The outcome of one step of the SDK: a code, a message, and the screen it happened on. */
+public class BaseEvent {
+
+    /** The code of a step that succeeded. */
+    public static final String CODE_SUCCESS = "000000";
+
+    public String code;
+    public String msg;
+    public Activity activity;
+    public Object obj;
+    public boolean isSuccess;
+
+    public BaseEvent() {
+    }
+
+    public BaseEvent(String code) {
+        this(code, null, null);
+    }
+
+    public BaseEvent(String code, String msg) {
+        this(code, msg, null);
+    }
+
+    public BaseEvent(String code, String msg, Activity activity) {
+        this.code = code;
+        this.msg = msg;
+        this.activity = activity;
+        this.isSuccess = CODE_SUCCESS.equals(code);
+    }
+
+    public BaseEvent(String code, String msg, Activity activity, Object obj) {
+        this(code, msg, activity);
+        this.obj = obj;
+    }
+}
