@@ -26,7 +26,7 @@ public class GoldCardDialogHelper {
         if (!ActivityStack.isActivityAlive(context)) {
             return;
         }
-        View titleLayout = messageDialog.titleLayout;
+        View titleLayout = messageDialog.headerView;
         if (titleLayout != null) {
             titleLayout.setVisibility(View.GONE);
         }

@@ -36,7 +36,7 @@ import com.quanoto.modules.share.newarch.SharePlatformOptions;
 import com.quanoto.modules.share.newarch.SharePlatformOptions.DefaultShareDataProvider;
 import com.quanoto.modules.share.newarch.SharePlatformOptions.ShareLauncher;
 import com.quanoto.modules.share.newarch.model.QRShareData;
-import com.quanoto.modules.share.newarch.model.WeiXinShareData;
+import com.quanoto.modules.share.newarch.model.ShareMeta.WeiXinShareData;
 import com.bradelor.shape.ShapeLinearLayout;
 import com.bradelor.shape.ShapeTextView;
 

@@ -7,13 +7,14 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 
-import util.DisplayUtils;
+import app.util.DensityUtils;
+import download.ResourceEntry;
 
 /**
  * 滑动处理器：处理容器内子 View 的横向滑动翻页。
  */
 public class PageSwipeHelper implements TopPositionHost{
-  public static final int SWIPE_THRESHOLD = DisplayUtils.dpToPx(10.0F);
+  public static final int SWIPE_THRESHOLD = DensityUtils.dpToPx(10.0F);
 
   public ViewGroup container;
   public float startX;

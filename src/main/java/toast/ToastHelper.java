@@ -19,7 +19,7 @@ public class ToastHelper {
             }
             DialogFactory.getInstance()
                     .createMessageDialog(c, message, null)
-                    .cancelable(false)
+                    .setCancelableValue(false)
                     .show();
             return true;
         } else {

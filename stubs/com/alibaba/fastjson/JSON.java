@@ -39,6 +39,11 @@ public abstract class JSON {
         return parse(text, DEFAULT_PARSER_FEATURE | Feature.of(features));
     }
 
+    /** UTF-8 bytes, read as parse(String, Feature...). */
+    public static Object parse(byte[] input, Feature... features) {
+        return parse(input == null ? null : new String(input, StandardCharsets.UTF_8), features);
+    }
+
     public static JSONObject parseObject(String text) {
         return TypeUtils.cast(parse(text), JSONObject.class, null);
     }

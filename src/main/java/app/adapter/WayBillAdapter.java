@@ -41,7 +41,7 @@ public class WayBillAdapter extends BaseAdapter {
         holder.timeText.setText(bill.getTime());
         // Runs after setText, so the helper receives the TextView already holding this bill's
         // text.
-        LinkSpanHelper.applyLinkSpansDefault(this.context, holder.contentText, bill.getPosMap());
+        LinkSpanHelper.applyDefaultLinkSpans(this.context, holder.contentText, bill.getPosMap());
         applyStyle(holder, bill, position);
     }
 

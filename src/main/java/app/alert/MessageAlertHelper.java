@@ -44,7 +44,7 @@ public class MessageAlertHelper {
             if (StringHelper.isNotEmpty(alert.getTitle())) {
                 dialog.showNoCancel();
                 dialog.headerView.setVisibility(View.GONE);
-                dialog.contentView.setPadding(DensityUtils.scaleInt(15), 0,
+                dialog.contentContainer.setPadding(DensityUtils.scaleInt(15), 0,
                     DensityUtils.scaleInt(15),
                     DensityUtils.scaleInt(12));
             }

@@ -51,7 +51,7 @@ public class QuanotoLoginAppProvider extends DefaultTaobaoAppProvider {
         // static state at that moment.
         Map<String, String> externalData = new HashMap<>();
         externalData.put("appVersion", AppInfo2.getVersionName());
-        externalData.put("appKey", getAppkey());
+        externalData.put("appKey", AppInfo2.getAppKey());
         // Added last, after the version and app key entries.
         LoginSourceTracker.putLoginExtras(externalData);
         return externalData;

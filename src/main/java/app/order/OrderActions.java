@@ -25,7 +25,7 @@ import com.quanoto.modules.order.model.StatusStatic;
 import com.quanoto.modules.pay.model.SubmitOrderResp;
 import com.quanoto.modules.share.core.model.ShareMeta;
 import com.quanoto.modules.share.newarch.SharePlatformOptions;
-import com.quanoto.modules.share.newarch.model.WeiXinShareData;
+import com.quanoto.modules.share.newarch.model.ShareMeta.WeiXinShareData;
 import com.quanoto.modules.track.SkipAction;
 import com.quanoto.modules.track.TrackHelper;
 import com.quanoto.modules.track.ut.UTClickAction;

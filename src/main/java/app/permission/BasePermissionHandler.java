@@ -32,7 +32,7 @@ public abstract class BasePermissionHandler implements PermissionResultListener 
     public BasePermissionHandler(PermissionRequester granted, PermissionRationaleListener config) {
         this.grantedCallback = granted;
         this.config = config;
-        this.actor = PermissionManager.getConfig().getActor();
+        this.actor = PermissionManager.getConfig().getDataProvider();
         this.nextHandler = PermissionManager.getCallback();
         this.extraCallback = PermissionManager.getInterceptor();
     }

@@ -26,7 +26,7 @@ public class MainInitTask extends CallbackTask {
     public void onComplete(Application context, HashMap<String, Object> initParams) {
         WebViewEngine webViewProvider = ServiceRegistry.getService(WebViewEngine.class);
         // Skips a second init when the engine is already set up.
-        if (!webViewProvider.isInited()) webViewProvider.init3(AppContextHolder.appContext, "task");
+        if (!webViewProvider.isInited()) webViewProvider.init3(AppContextHolder.getApplication(), "task");
     }
 
     @Override

@@ -48,7 +48,7 @@ public class AppBarOffsetUtils {
             CoordinatorLayout.Behavior behavior = params.getBehavior();
             if (behavior instanceof AppBarLayout.Behavior) {
                 AppBarLayout.Behavior appBarLayoutBehavior = (AppBarLayout.Behavior) behavior;
-                ValueAnimator animator = ValueAnimator.ofInt(appBarLayoutBehavior.E(), offset).setDuration(duration);
+                ValueAnimator animator = ValueAnimator.ofInt(appBarLayoutBehavior.getTopAndBottomOffset(), offset).setDuration(duration);
                 animator.setInterpolator(new DecelerateInterpolator());
                 animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override

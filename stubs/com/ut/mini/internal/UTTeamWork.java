@@ -12,7 +12,9 @@ public class UTTeamWork {
         return INSTANCE;
     }
 
-    public void startExpoTrack(Activity activity) {
+    /** No exposure tracking runs here: always false. */
+    public boolean startExpoTrack(Activity activity) {
+        return false;
     }
 
     public void stopExpoTrack(Activity activity) {

@@ -52,7 +52,7 @@ public class ComboGoodsViewHolder extends CommViewHolder<ComboGoodsModel> implem
         FrameLayout skuPropertyContainer = (FrameLayout) getView(R.id.combo_goods_sku_property_container);
 
         //商品不可用，需要置灰
-        if (model.t.getDisabled() == 1) {
+        if (model.getParent().getDisabled() == 1) {
             disabledBackground.setBackgroundColor(getContext().getResources().getColor(R.color.u0));
             goodsTitle.setTextColor(getContext().getResources().getColor(R.color.rb));
             goodsPrice.setTextColor(getContext().getResources().getColor(R.color.rb));

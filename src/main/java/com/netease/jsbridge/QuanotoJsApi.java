@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
@@ -66,7 +67,7 @@ public class QuanotoJsApi {
     private void call(String formData) {
         int offset = YIXIN_JSBRIDGE.length();
         String formValue = formData.substring(offset);
-        JSONObject json = JSONObject.parseObject(new String(Base64.decode(formValue)));
+        JSONObject json = JSONObject.parseObject(new String(Base64.decode(formValue, Base64.DEFAULT)));
         String method = json.getString("method");
         String params = json.getString("params");
         String jsc = json.getString("jsonrpc");

@@ -35,7 +35,7 @@ import com.quanoto.modules.share.dx.model.DxShareWrapData;
 import com.quanoto.modules.share.model.ShareProfit;
 import com.quanoto.modules.share.newarch.model.FeedbackData;
 import com.quanoto.modules.share.newarch.model.QRShareData;
-import com.quanoto.modules.share.newarch.model.WeiXinShareData;
+import com.quanoto.modules.share.newarch.model.ShareMeta.WeiXinShareData;
 import com.quanoto.sku.datamodel.SkuDataModel;
 
 import shareinfo.ShareInfoRequest;

@@ -192,7 +192,7 @@ public class GoodsImageLabelView extends RelativeLayout {
             if (goods.isHasLiveTag()) {
                 mUpLeftImage.setVisibility(View.VISIBLE);
                 setUpLeftImageSize(upLeftType, goodsLabelParams.position, true);
-                ImageLoaderManager.loadDrawableRes(2131231728, mUpLeftImage);
+                ImageLoaderManager.loadResourceImage(2131231728, mUpLeftImage);
             }
         } else {
             // The first matching condition wins, so at most one of mNoDeliveryTv and

@@ -14,8 +14,8 @@ public class QykfDotHelper extends BaseDotBuilderExt {
      * Content and action type are set first, then the event is sent for the service list page.
      */
     public void deleteSessionResponseDot() {
-        setContent("删除");
-        setActionType("出现");
+        buildContent("删除");
+        buildActionType("出现");
         responseDot("serviceListPage");
     }
 }

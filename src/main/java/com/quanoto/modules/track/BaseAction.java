@@ -365,6 +365,14 @@ public abstract class BaseAction implements Serializable {
         }
 
         /**
+         * 状态
+         */
+        public ActionBuilder buildStatus(String status) {
+            values.put("status", status);
+            return this;
+        }
+
+        /**
          * 追加的拓展key
          */
         @Deprecated

@@ -213,7 +213,7 @@ public class BaseActivity extends FragmentActivity implements TrackableActivity,
     }
     
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // lifecycleState values: 1 created, 2 started, 3 restarted, 4 resumed, 5 paused, 6
         // stopped, 7 destroyed.
@@ -295,7 +295,7 @@ public class BaseActivity extends FragmentActivity implements TrackableActivity,
     }
     
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         lifecycleState = 4;
         getClass().getName();

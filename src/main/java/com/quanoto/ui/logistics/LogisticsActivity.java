@@ -104,7 +104,7 @@ public class LogisticsActivity extends BaseActivity implements View.OnClickListe
             }
         } else {
             currentCompany = companies.get(position);
-            traces = currentCompany.getTraceAy();
+            traces = currentCompany.getWayBills();
             // With no steps, the standalone head sits above the empty message instead of a list
             // header.
             if (traces == null || traces.size() == 0) {

@@ -105,6 +105,10 @@ public class Texture2D extends BaseHandler {
         return mTextureId;
     }
 
+    public boolean isOes() {
+        return mTarget == GLES11Ext.GL_TEXTURE_EXTERNAL_OES;
+    }
+
     public boolean isOwn() {
         return mIsOwn;
     }

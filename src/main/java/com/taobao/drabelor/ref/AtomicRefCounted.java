@@ -1,6 +1,6 @@
 package com.taobao.drabelor.ref;
 
-import cw.ActivityUtils;
+import com.taobao.tixel.api.function.Supplier;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Value with an atomic reference count; the recycler is called whenever release leaves the count
  * at zero or below.
  */
-public class AtomicRefCounted<T> implements ActivityUtils<T> {
+public class AtomicRefCounted<T> implements Supplier<T> {
 
     public static interface Recycler<T> {
         void recycle(AtomicRefCounted<T> object,int ref);

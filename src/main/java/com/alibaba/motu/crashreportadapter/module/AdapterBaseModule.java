@@ -1,5 +1,6 @@
 package com.alibaba.motu.crashreportadapter.module;
 
+import com.alibaba.ha.bizerrorreporter.module.AggregationType;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 public class AdapterBaseModule implements AdapterBase {

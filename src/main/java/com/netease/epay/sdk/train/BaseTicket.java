@@ -80,11 +80,11 @@ public abstract class BaseTicket {
         return this;
     }
 
-    public abstract String url();
+    protected abstract String url();
 
-    public abstract JSONObject buildJson();
+    protected abstract JSONObject buildJson();
 
-    public abstract Train getTargetTrain();
+    protected abstract Train getTargetTrain();
 
     /**
      * Adds the common fields to the subclass body; a null buildJson result becomes an empty

@@ -1,5 +1,7 @@
 package com.qiyukf.io.netty.channel;
 
+import com.qiyukf.nimlib.net.socket.channel.ChannelException;
+
 /**
  * A {@link ChannelException} which is thrown when a {@link ChannelPipeline} failed
  * to perform an operation.

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.log2.ErrorReporter;
-import common.core.ui.util.ScreenUtils2;
+import app.util.DensityUtils;
 
 /**
  * ListView that asks for more data when the user drags up at the bottom. The footer is hidden by
@@ -61,7 +61,7 @@ public class DragRefreshListView extends ListView {
 
     public DragRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.mFootContentHeight = ScreenUtils2.dp2px(50);
+        this.mFootContentHeight = DensityUtils.dpToPx(50);
         this.mHasShowAll = false;
         this.mCanScroll = true;
         init(context);
@@ -69,7 +69,7 @@ public class DragRefreshListView extends ListView {
 
     public DragRefreshListView(Context context) {
         super(context);
-        this.mFootContentHeight = ScreenUtils2.dp2px(50);
+        this.mFootContentHeight = DensityUtils.dpToPx(50);
         this.mHasShowAll = false;
         this.mCanScroll = true;
         init(context);

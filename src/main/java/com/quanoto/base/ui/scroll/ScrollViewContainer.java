@@ -223,7 +223,7 @@ public class ScrollViewContainer extends RelativeLayout
 		}
 		catch (Exception e)
 		{
-			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 		return true;
 	}

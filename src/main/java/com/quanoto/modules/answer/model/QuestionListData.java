@@ -1,5 +1,6 @@
 package com.quanoto.modules.answer.model;
 
+import com.quanoto.modules.comment.model.QuestionGoods;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.io.Serializable;

@@ -13,7 +13,7 @@ import com.quanoto.base.ui.EmptyView;
 import com.quanoto.base.ui.loading.LoadFootView;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshListView;
-import com.quanoto.modules.answer.model.QuestionDetailData;
+import com.quanoto.modules.comment.model.QuestionDetailData;
 import com.quanoto.modules.answer.myAnswer.model.MyQuestionAndAnswerData;
 import com.quanoto.modules.brick.component.BaseFragment;
 import com.quanoto.modules.net.LoadingView;

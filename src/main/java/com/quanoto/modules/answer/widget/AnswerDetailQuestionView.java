@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quanoto.modules.answer.model.QuestionDetailData;
+import com.quanoto.modules.comment.model.QuestionDetailData;
 import com.quanoto.modules.dialog.builder.CommonDialog;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 

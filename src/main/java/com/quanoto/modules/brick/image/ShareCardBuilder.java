@@ -42,7 +42,7 @@ import com.quanoto.base.ui.layout.FlowLayout;
 import com.quanoto.modules.brick.image.imageParams.ImageParamsHelper;
 import com.quanoto.modules.share.base.CommissionUserInfo;
 import com.quanoto.modules.share.core.model.ShareMeta;
-import com.quanoto.modules.share.newarch.model.WeiXinShareData;
+import com.quanoto.modules.share.newarch.model.ShareMeta.WeiXinShareData;
 
 import task.TaskExecutor;
 

@@ -59,7 +59,7 @@ public class InsuranceView extends LinearLayout {
         }
         TextView tv = new TextView(getContext());
         tv.setLayoutParams(new LayoutParams(-2, -2));
-        int sizeVertical = DensityUtils.dpToPxRounded(13);
+        int sizeVertical = DensityUtils.dpToPx(13);
         int sizeLeft = 0;
         tv.setPadding(sizeLeft, sizeVertical, sizeLeft, sizeVertical);
         tv.setEllipsize(TextUtils.TruncateAt.END);
@@ -84,7 +84,7 @@ public class InsuranceView extends LinearLayout {
 
     private void initView() {
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -2);
-        setPadding(DensityUtils.dpToPxRounded(10), 0, 0, 0);
+        setPadding(DensityUtils.dpToPx(10), 0, 0, 0);
         setLayoutParams(lp);
         setOrientation(LinearLayout.VERTICAL);
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import app.core.lib.util.DensityUtil;
+import app.util.DensityUtils;
 
 public class GoodsDetailItemDecoration extends RecyclerView.ItemDecoration{
 
@@ -29,8 +29,8 @@ public class GoodsDetailItemDecoration extends RecyclerView.ItemDecoration{
      */
     public GoodsDetailItemDecoration(int itemSpacing, int edgeSpacing, boolean lastSpacingEnabled){
         // Arguments are in dp and are converted to pixels once here.
-        this.itemSpacing = DensityUtil.dpToPxInt(itemSpacing);
-        this.edgeSpacing = DensityUtil.dpToPxInt(edgeSpacing);
+        this.itemSpacing = DensityUtils.dpToPxInt(itemSpacing);
+        this.edgeSpacing = DensityUtils.dpToPxInt(edgeSpacing);
         this.lastSpacingEnabled = lastSpacingEnabled;
     }
 

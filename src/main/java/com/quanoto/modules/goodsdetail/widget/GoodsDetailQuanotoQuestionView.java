@@ -11,7 +11,7 @@ import com.quanoto.R;
 import com.quanoto.base.util.ActivityUtils;
 import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.modules.answer.model.QuestionDetailData;
+import com.quanoto.modules.comment.model.QuestionDetailData;
 import com.quanoto.modules.brick.component.ApiComponent;
 import com.quanoto.modules.goodsdetail.GoodsDetailActivity;
 import com.quanoto.modules.goodsdetail.manager.GoodsDetailManager;

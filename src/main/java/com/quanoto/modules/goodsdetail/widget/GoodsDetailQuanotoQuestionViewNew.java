@@ -15,7 +15,7 @@ import com.quanoto.base.util.ColorUtils;
 import com.quanoto.base.util.ObjectUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.modules.answer.model.QuestionDetailData;
+import com.quanoto.modules.comment.model.QuestionDetailData;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.goodsdetail.GoodsDetailActivity;
 import com.quanoto.modules.goodsdetail.manager.EntryResponseCallback;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.util.PreferenceUtils;
 import com.quanoto.base.util.json.JsonUtils;
-import com.quanoto.core.util.CrashReporter;
+import app.log2.ErrorReporter;
 
 import java.io.Serializable;
 
@@ -42,7 +42,7 @@ public class NetUsageAlert implements Serializable {
                 }
             } catch (Exception e) {
                 // A parse failure is reported and then handled like empty input.
-                CrashReporter.report(e);
+                ErrorReporter.report(e);
                 clearAlerts();
             }
         }

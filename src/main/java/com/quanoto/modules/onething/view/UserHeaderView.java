@@ -57,11 +57,11 @@ public class UserHeaderView extends LinearLayout {
 
     public void bindData(OnethingUser onethingUser) {
         // onethingUser must not be null; its fields are read without checks.
-        SeedingPortraitView.PortraitViewInfo portraitViewInfo = new SeedingPortraitView.PortraitViewInfo().setAvatarUrl(onethingUser.avatar).setSize(DensityUtils.dpToPxFloat(40.0F));
+        SeedingPortraitView.PortraitViewInfo portraitViewInfo = new SeedingPortraitView.PortraitViewInfo().setPortraitUrl(onethingUser.avatar).setPortraitSize(DensityUtils.dpToPxFloat(40.0F));
         // Only checks whether the corner URL is non-empty; the icon shown is always the fixed
         // drawable R.drawable.b64, not that image.
         if (!TextUtils.isEmpty(onethingUser.oneThingCornerImg)) {
-            portraitViewInfo.setCornerIconRes(R.drawable.b64);
+            portraitViewInfo.setVerifyIconRes(R.drawable.b64);
         }
         mAvatar.setPortraitViewInfo(portraitViewInfo);
         mTitle.setText(onethingUser.title);

@@ -24,7 +24,7 @@ public class NoAnimWebViewActivity extends WebviewActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so that the 0 enter animation replaces the default one for
         // opening this screen.
         overridePendingTransition(0, R.anim.activity_open_exit);

@@ -11,7 +11,7 @@ import com.quanoto.modules.seeding.tab.model.Discussion;
 import com.quanoto.modules.seeding.tab.model.TopicDisplay;
 import com.quanoto.modules.share.core.model.ShareMeta;
 import com.quanoto.modules.share.newarch.SharePlatformOptions;
-import com.quanoto.modules.share.newarch.model.WeiXinShareData;
+import com.quanoto.modules.share.newarch.model.ShareMeta.WeiXinShareData;
 import com.quanoto.modules.video.models.VideoCell;
 
 import app.util.StringHelper;
@@ -231,7 +231,7 @@ public class SeedingShareHelper {
                         } else {
                             imageUrl = SeedingShareHelper.stripQuery((String) discussion.getImgList().get(0));
                         }
-                        if (ImageParamsHelper.isInternalImage(imageUrl).booleanValue()) {
+                        if (ImageParamsHelper.isNetease(imageUrl).booleanValue()) {
                             weiXinShareLogoImageUrl = "imageView&type=jpg&thumbnail=420y336&quality=95";
                         } else {
                             weiXinShareLogoImageUrl = ImageParamsHelper.createBuilderForUrl(imageUrl).setThumbnail(420, 336, 1).setQuality(95).setType("jpg").build();

@@ -134,7 +134,7 @@ import com.quanoto.modules.seeding.tab.widget.SeedingBuyNowPopup;
 import com.quanoto.modules.seeding.widgets.CommonFloatTipsView;
 import com.quanoto.modules.share.core.model.ShareMeta;
 import com.quanoto.modules.share.newarch.SharePlatformOptions;
-import com.quanoto.modules.share.newarch.model.WeiXinShareData;
+import com.quanoto.modules.share.newarch.model.ShareMeta.WeiXinShareData;
 import com.quanoto.modules.weex.event.WeexMessage;
 import com.bradelor.title.TitleLayout;
 

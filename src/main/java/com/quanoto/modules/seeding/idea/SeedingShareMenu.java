@@ -17,7 +17,7 @@ import com.quanoto.modules.seeding.helper.SeedingShareHelper;
 import com.quanoto.modules.share.core.model.ShareMeta;
 import com.quanoto.modules.share.core.window.SharePopupWindow;
 import com.quanoto.modules.share.newarch.SharePlatformOptions;
-import com.quanoto.modules.share.newarch.model.WeiXinShareData;
+import com.quanoto.modules.share.newarch.model.ShareMeta.WeiXinShareData;
 
 import app.seeding3.SeedingUserRepository;
 import app.util.StringHelper;

@@ -2,14 +2,14 @@ package com.quanoto.modules.setting.model;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import core.base.app.module.list.model.ListItemModel;
+import app.ui.corner.ListItem;
 
 import java.io.Serializable;
 
 /**
  * @function:消息管理，列表单个项目
  */
-public class PushContentModel implements ListItemModel, Serializable {
+public class PushContentModel implements ListItem, Serializable {
     /**
      * Fixed id keeps stored instances readable; changing it breaks deserializing them.
      */

@@ -2,7 +2,7 @@ package com.quanoto.modules.webview.utils;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import core.app.base.util.json.JsonUtil;
+import com.quanoto.base.util.json.JsonUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -35,7 +35,7 @@ public class CaptionMeta implements Serializable {
     public static CaptionMeta parse(String jsonOriginal) {
         CaptionMeta captionMeta;
         try {
-            captionMeta = JsonUtil.parseObject(jsonOriginal, CaptionMeta.class);
+            captionMeta = JsonUtils.parseObject(jsonOriginal, CaptionMeta.class);
         } catch (Exception e) {
             e.printStackTrace();
             captionMeta = null;

@@ -9,7 +9,7 @@ import com.quanoto.modules.message.model.MessageCount;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.weex.WXSDKInstance;
 
-import app.mall.base.util.SpUtils;
+import app.util.PreferenceUtils;
 
 import java.util.HashMap;
 
@@ -35,7 +35,7 @@ public class WeexMessageCountManager {
 
     public void dispatchSavedMessageCount() {
         // Counts absent from SpUtils are sent as 0.
-        fireMessageCountEvent(SpUtils.getInt("sp_msg_strong_msg_count", 0), SpUtils.getInt("sp_msg_weak_msg_count", 0));
+        fireMessageCountEvent(PreferenceUtils.getInt("sp_msg_strong_msg_count", 0), PreferenceUtils.getInt("sp_msg_weak_msg_count", 0));
     }
 
     public void fireMessageCountEvent(int i, int i2) {

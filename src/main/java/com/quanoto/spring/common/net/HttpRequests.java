@@ -11,7 +11,7 @@ import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import com.quanoto.common.network.ApiClient;
 import com.quanoto.common.utils.Logger;
-import com.quanoto.common.utils.UrlUtils;
+import app.util.UrlUtils;
 import com.quanoto.spring.common.stat.SessionState;
 
 import java.util.HashMap;
@@ -135,7 +135,7 @@ public class HttpRequests {
      * Null params leave the URL unchanged.
      */
     private String buildUrl(String baseUrl, Map<String, String> params) {
-        return params != null ? UrlUtils.appendQueryParams(baseUrl, params) : baseUrl;
+        return params != null ? UrlUtils.appendParams(baseUrl, params) : baseUrl;
     }
 
     public static void cancelRequest(String tag) {

@@ -1,6 +1,6 @@
 package com.quanoto.spring.model.articleset;
 
-import com.quanoto.spring.model.SpringModule;
+import com.quanoto.modules.main.model.spring.SpringModule;
 
 /**
  * One entry in an article set, carried as a SpringModule. moduleType is a plain int and moduleId a

@@ -1,6 +1,6 @@
 package com.quanoto.spring.model.newdiscover;
 
-import com.quanoto.spring.model.SpringModule;
+import com.quanoto.modules.main.model.spring.SpringModule;
 
 import java.util.List;
 

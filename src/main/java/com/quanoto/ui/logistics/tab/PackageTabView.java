@@ -38,7 +38,7 @@ public class PackageTabView extends LinearLayout{
         lineView = view.findViewById(R.id.logistics_package_tab_item_line);
         // The underline is a fixed 1/4.5 of the screen width. For example, a 1080 px wide screen
         // gives 240 px.
-        lineView.setLayoutParams(new LayoutParams((int) (DensityUtils.getScreenWidth() / 4.5), (int) DensityUtils.dipToPx(this.context, 2.5f)));
+        lineView.setLayoutParams(new LayoutParams((int) (DensityUtils.getScreenWidth() / 4.5), DensityUtils.dpToPx(2.5f)));
     }
 
     public void bindData(String name, boolean isSelect, int position){

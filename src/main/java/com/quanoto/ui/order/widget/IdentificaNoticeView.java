@@ -54,7 +54,7 @@ public class IdentificaNoticeView extends LinearLayout {
                 + getContext().getString(R.string.part_bsq) + getContext().getString(R.string.warn_identifica_split_end));
         // The hotline is read from stored preferences under "service_hot_line". If that key is
         // absent, the default given here is used.
-        String hotline = SpUtils.getString2("service_hot_line", "000-00000000");
+        String hotline = SpUtils.getString("service_hot_line", "000-00000000");
         hotlineText.setText(getContext().getString(R.string.warn_identifica_split_3_start) +
                 hotline + getContext().getString(R.string.warn_identifica_split_3_end));
     }
@@ -79,7 +79,7 @@ public class IdentificaNoticeView extends LinearLayout {
             hotlineText.setText(getContext().getString(R.string.warn_identifica_split_3_start) +
                     hotline + getContext().getString(R.string.warn_identifica_split_3_end));
         } else {
-            String hotlineM = SpUtils.getString2("service_hot_line", "000-00000000");
+            String hotlineM = SpUtils.getString("service_hot_line", "000-00000000");
             hotlineText.setText(getContext().getString(R.string.warn_identifica_split_3_start) +
                     hotlineM + getContext().getString(R.string.warn_identifica_split_3_end));
         }

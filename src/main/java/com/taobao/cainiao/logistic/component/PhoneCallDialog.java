@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.taobao.cainiao.service.manager.ContainerServiceManager;
-import com.taobao.cainiao.util.ToastUtil;
+import app.util.ToastUtils;
 
 public class PhoneCallDialog extends Dialog {
     public PhoneCallDialog(final Context context, String phoneNumber) {
@@ -43,7 +43,7 @@ public class PhoneCallDialog extends Dialog {
                 try {
                     context.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    ToastUtil.show(context, "无法拨打电话");
+                    ToastUtils.show(context, "无法拨打电话");
                 }
             }
         });

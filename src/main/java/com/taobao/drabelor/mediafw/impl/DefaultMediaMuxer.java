@@ -10,7 +10,7 @@ import com.taobao.drabelor.mediafw.ProducerPort;
 import com.taobao.drabelor.mediafw.SimplePullPort;
 import com.taobao.drabelor.mediafw.TypedProducerPort;
 import com.taobao.drabelor.mediafw.TypedWriter;
-import com.taobao.drabelor.tracking.MediaMuxerTracker;
+import com.taobao.taopai.tracking.MediaMuxerTracker;
 import com.taobao.drabelor.tracking.Tracker;
 import com.taobao.drabelor.tracking.Trackers;
 import com.taobao.tixel.android.media.DefaultDataLocator;

@@ -85,6 +85,13 @@ public class CommonUtils {
     }
 
     /** A page's key: host and path, without scheme, query or fragment. */
+    /** True when the host app is a debuggable build. */
+    public static boolean isApkDebug() {
+        Context context = com.taobao.pha.core.PHAGlobal.instance().context();
+        return context != null
+                && (context.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
     public static String getUrlKey(Uri uri) {
         if (uri == null) {
             return null;

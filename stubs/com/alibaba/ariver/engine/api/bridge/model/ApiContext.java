@@ -5,6 +5,8 @@ package com.alibaba.ariver.engine.api.bridge.model;
 import android.app.Activity;
 import android.content.Context;
 
+import com.alibaba.fastjson.JSONObject;
+
 public class ApiContext {
 
     private final Activity activity;
@@ -33,5 +35,9 @@ public class ApiContext {
 
     public String getPluginId() {
         return pluginId;
+    }
+
+    /** No render page runs in this build, so an event has no one to reach. */
+    public void sendEvent(String eventName, JSONObject data, SendToRenderCallback callback) {
     }
 }

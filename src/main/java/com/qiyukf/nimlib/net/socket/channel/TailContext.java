@@ -1,6 +1,6 @@
 package com.qiyukf.nimlib.net.socket.channel;
 
-import com.qiyukf.nimlib.log.NimLog;
+import com.qiyukf.basesdk.log.NimLog;
 import com.qiyukf.nimlib.net.socket.handler.ChannelHandler;
 import com.qiyukf.nimlib.net.socket.handler.InboundHandler;
 

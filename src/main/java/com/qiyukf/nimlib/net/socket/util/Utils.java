@@ -1,6 +1,6 @@
 package com.qiyukf.nimlib.net.socket.util;
 
-import com.qiyukf.nimlib.log.NimLog;
+import com.qiyukf.basesdk.log.NimLog;
 import com.qiyukf.nimlib.net.socket.channel.Channel;
 import com.qiyukf.nimlib.net.socket.handler.NioEventLoop;
 

@@ -1,6 +1,6 @@
 package com.quanoto.modules.answer.myAnswer.model;
 
-import com.quanoto.modules.answer.model.QuestionDetailData;
+import com.quanoto.modules.comment.model.QuestionDetailData;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.io.Serializable;

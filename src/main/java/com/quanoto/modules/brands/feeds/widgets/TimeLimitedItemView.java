@@ -116,7 +116,7 @@ public class TimeLimitedItemView extends LinearLayout implements View.OnClickLis
                 .register(TimeLimitedMoreHolder.class));
         recyclerView.setAdapter(mAdapter);
         // Needed for onAfterAction to receive tile actions.
-        mAdapter.viewActionListener = this;
+        mAdapter.itemListener = this;
     }
 
     private void timeLimitedGoodsDot(int position) {

@@ -30,6 +30,16 @@ public class SpringModule implements SpringModule2, Serializable {
      */
     public String viewCode;
     public int styleType = -1;
+    /** Module type the subclasses set in their constructors. */
+    protected int springType;
+
+    public int getSpringType() {
+        return springType;
+    }
+
+    public void setSpringType(int springType) {
+        this.springType = springType;
+    }
 
     // quanotoType is not stored; always -1
     public int getQuanotoType() {

@@ -30,7 +30,7 @@ import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.seeding.search.keyword.fragment.SearchKeyIntelligenceFragment;
 import com.quanoto.modules.seeding.search.keyword.fragment.SearchKeyRecommondFragment;
-import com.quanoto.modules.seeding.search.keyword.model.HotKey;
+import com.quanoto.base.service.search.key.HotKey;
 import com.quanoto.modules.seeding.search.keyword.model.SearchHotKey;
 import com.quanoto.modules.seeding.search.result.SeedingSearchResultActivity;
 import com.quanoto.modules.seeding.tab.FeedManager;

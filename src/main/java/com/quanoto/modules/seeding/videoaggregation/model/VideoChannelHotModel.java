@@ -20,7 +20,7 @@ public class VideoChannelHotModel implements BaseItem, Serializable {
     public int getItemType() {
         // The view type is the view holder's layout resource, so changing that constant changes
         // this row's type too.
-        return VideoChannelViewHolder.LAYOUT_RES;
+        return VideoChannelViewHolder.layoutRes;
     }
 
     /**

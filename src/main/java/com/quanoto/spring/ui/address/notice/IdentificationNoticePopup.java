@@ -76,7 +76,7 @@ public class IdentificationNoticePopup extends PopupWindow {
                 + context.getString(R.string.part_bsq)
                 + context.getString(R.string.warn_identifica_split_end));
         // Falls back to a fixed default when nothing is stored under service_hot_line.
-        String hotLine = SpUtils.getString2("service_hot_line", "000-00000000");
+        String hotLine = SpUtils.getString("service_hot_line", "000-00000000");
         hotLineText.setText(context.getString(R.string.warn_identifica_split_3_start) + hotLine +
                 context.getString(R.string.warn_identifica_split_3_end));
     }

@@ -1,5 +1,7 @@
 package com.quanoto.modules.brands.brandlist;
 
+import com.quanoto.spring.model.sorttab.SortTabGridBaseItem;
+
 import java.util.List;
 
 /**

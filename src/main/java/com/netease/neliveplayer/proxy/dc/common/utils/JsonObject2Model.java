@@ -1,6 +1,6 @@
 package com.netease.neliveplayer.proxy.dc.common.utils;
 
-import com.netease.neliveplayer.proxy.dc.common.annotation.Keep;
+import androidx.annotation.Keep;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.lang.reflect.Field;

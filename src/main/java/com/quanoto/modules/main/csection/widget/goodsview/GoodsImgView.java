@@ -79,7 +79,7 @@ public class GoodsImgView extends ShapeFrameLayout {
                 ImageLoader.load(new ImageRequest()
                         .target(mIvGoods)
                         .url(coreGoods.imageUrl)
-                        .radius(coreGoods.raduis), coreGoods.width, coreGoods.height);
+                        .setCornerRadii(coreGoods.raduis), coreGoods.width, coreGoods.height);
             } else {
                 mIvGoods.setVisibility(GONE);
             }
@@ -93,7 +93,7 @@ public class GoodsImgView extends ShapeFrameLayout {
                         new ImageRequest(mIvIconPromotion, viewModel.upRightImgUrl)
                                 .placeholder(R.drawable.fb)
                                 .error(R.drawable.fb)
-                                .fallback(R.drawable.fb);
+                                .setDefaultImage(R.drawable.fb);
                 // The corner badge is always requested at 45dp square, whatever the image size.
                 ImageLoader.load(imageRequest,
                         DensityUtils.dpToPxFloat(45), DensityUtils.dpToPxFloat(45));

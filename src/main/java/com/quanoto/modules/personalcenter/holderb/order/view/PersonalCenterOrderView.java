@@ -12,7 +12,7 @@ import account.AccountService;
 import account.ServiceRegistry;
 import app.util.PreferenceUtils;
 import com.quanoto.resources.AppResources;
-import com.quanoto.modules.personalcenter.constants.PersonalCenterPrefKeys;
+import com.quanoto.modules.personalcenter.constant.PersonalCenterKeys;
 
 /**
  * A horizontal row of order-status cells. The child at index i matches index i of TEXT_RES_ID and
@@ -58,7 +58,7 @@ public class PersonalCenterOrderView extends LinearLayout {
             // Index 3 is the comment cell. A non-empty stored gift description replaces its label,
             // the same rule setCommentViewText applies.
             if (i == 3) {
-                String string = PreferenceUtils.getString(PersonalCenterPrefKeys.EVALUATE_GIFT_DESC, "");
+                String string = PreferenceUtils.getString(PersonalCenterKeys.EVALUATE_GIFT_DESC, "");
                 if (!TextUtils.isEmpty(string)) {
                     personalCenterOrderItemView.setLabel(string);
                 } else {
@@ -130,7 +130,7 @@ public class PersonalCenterOrderView extends LinearLayout {
      */
     public void setCommentViewText() {
         PersonalCenterOrderItemView personalCenterOrderItemView = (PersonalCenterOrderItemView) getChildAt(3);
-        String string = PreferenceUtils.getString(PersonalCenterPrefKeys.EVALUATE_GIFT_DESC, "");
+        String string = PreferenceUtils.getString(PersonalCenterKeys.EVALUATE_GIFT_DESC, "");
         if (!TextUtils.isEmpty(string)) {
             personalCenterOrderItemView.setLabel(string);
         } else {

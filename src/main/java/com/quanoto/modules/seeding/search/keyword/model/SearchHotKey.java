@@ -1,5 +1,6 @@
 package com.quanoto.modules.seeding.search.keyword.model;
 
+import com.quanoto.base.service.search.key.HotKey;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.io.Serializable;

@@ -17,7 +17,7 @@ import com.quanoto.modules.brick.component.ComponentCallback;
 import com.quanoto.modules.seeding.search.keyword.SearchKeyDataSource;
 import com.quanoto.modules.seeding.search.keyword.SearchType;
 import com.quanoto.modules.seeding.search.keyword.SeedingSearchKeyActivity;
-import com.quanoto.modules.seeding.search.keyword.model.HotKey;
+import com.quanoto.base.service.search.key.HotKey;
 import com.quanoto.modules.seeding.search.keyword.model.SearchHotKey;
 import com.quanoto.modules.statistics.StatisticsTracker;
 import com.quanoto.modules.track.click.ClickTracker;

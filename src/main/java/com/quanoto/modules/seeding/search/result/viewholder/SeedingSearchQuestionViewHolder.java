@@ -25,7 +25,7 @@ public class SeedingSearchQuestionViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public final void bindData(final int position) {
+    public final void bindItem(final int position) {
         // Only items whose type matches this holder's layout are bound; any other item keeps the
         // earlier text and listener.
         if (item == null || item.getItemType() != TAG) {

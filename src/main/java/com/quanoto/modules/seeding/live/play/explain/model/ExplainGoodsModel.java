@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.quanoto.modules.seeding.live.play.model.LivePurchaseInfoModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import core.lib.business.widget.list.model.ListItemModel;
+import app.ui.corner.ListItem;
 
 import java.io.Serializable;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  * Base for items in the explain-goods list. Each concrete subclass reports its own kind through
  * modelType().
  */
-public abstract class ExplainGoodsModel implements Serializable, ListItemModel {
+public abstract class ExplainGoodsModel implements Serializable, ListItem {
     public int goodsIndex;
     public String goodsPoolId;
     public long goodsId;
