@@ -287,7 +287,7 @@ public class RecFeedPresenter {
             }
         }
         if (list.size()>0 && adapter != null){
-            adapter.downloadTemplates(list);
+            adapter.preDownloadTemplates(list);
         }
     }
 

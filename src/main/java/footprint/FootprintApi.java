@@ -138,7 +138,7 @@ public class FootprintApi {
                         }
                         // This runs even when no template was found, in which case an empty list
                         // is passed.
-                        DXModelUtils.getPelriToManager2(context).downloadTemplates(templateItemList);
+                        DXModelUtils.getPelriToManager2(context).preDownloadTemplates(templateItemList);
                         // A missing "hasMore" reads as 0.
                         view.hasMore = jsonObject.optInt("hasMore");
                         return view;

@@ -241,7 +241,7 @@ public class GuideBuilder {
      */
     public void showWhenReady() {
         // With no targets there is nothing to wait for.
-        if (util.DisplayUtils.isEmpty(targets)) {
+        if (com.quanoto.base.util.collections.CollectionUtils.isEmpty(targets)) {
             show();
         } else {
             final ViewTarget target = targets.get(targets.size() - 1);

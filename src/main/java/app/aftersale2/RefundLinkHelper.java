@@ -23,7 +23,7 @@ import com.quanoto.aftersale.model.RefundOrderItem;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.order.widget.PhoneClickSpan;
 
-import router.DynamicXProvider;
+import router.RouterInitializer;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -131,7 +131,7 @@ public class RefundLinkHelper {
                         .launch();
             }
         } else {
-            DynamicXProvider.from(activity).url(url).start();
+            RouterInitializer.createRouter(activity).url(url).start();
         }
     }
 }

@@ -13,7 +13,7 @@ import app.util.StringHelper;
 import com.quanoto.aftersale.model.RefundDetail;
 import com.quanoto.aftersale.model.RefundOrderItem;
 
-import router.DynamicXProvider;
+import router.RouterInitializer;
 
 /**
  * Click handler for non-phone links in refund text. It draws without an underline.
@@ -64,7 +64,7 @@ public class RefundLinkSpan extends ClickableSpan {
                         .setOrderItemId(((RefundOrderItem) mApply.getRefundInfo().getRefundOrderItems().get(0)).getOrderItemId())
                         .launch();
             } else {
-                DynamicXProvider.from(mContext).url(mUrl).start();
+                RouterInitializer.createRouter(mContext).url(mUrl).start();
             }
         }
     }

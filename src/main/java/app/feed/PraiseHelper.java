@@ -22,7 +22,6 @@ import app.util.NetworkUtils2;
 import app.util.StringHelper;
 import app.util.ToastUtils;
 import app.util2.ListUtils;
-import app.feedlist.VotableItem;
 
 import de.greenrobot.event.EventBus;
 
@@ -211,8 +210,8 @@ public class PraiseHelper {
             // skipped. Only the status changes, not the favor count.
             for (BaseItem item : adapter.getItems()) {
                 if (null != id && id.equals(item.getItemId())) {
-                    if (item instanceof VotableItem) {
-                        VotableItem voteItem = ((VotableItem) item);
+                    if (item instanceof Votable) {
+                        Votable voteItem = ((Votable) item);
                         voteItem.setVoteStatus(status);
                     }
                 }

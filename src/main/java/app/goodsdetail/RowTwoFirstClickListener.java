@@ -18,6 +18,6 @@ public final class RowTwoFirstClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        RowTwoGoodsNewView.dispatchLeftClick(this.view, null, v);
+        this.view.handleLeftClick(null, v);
     }
 }

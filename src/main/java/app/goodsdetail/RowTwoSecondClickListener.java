@@ -18,6 +18,6 @@ public final class RowTwoSecondClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        RowTwoGoodsNewView.dispatchRightClick(this.view, null, v);
+        this.view.handleRightClick(null, v);
     }
 }

@@ -43,7 +43,7 @@ public class HeytapChannelHelper {
         }
 
         // The work runs through TaskExecutor rather than on the caller's thread.
-        TaskExecutor.execute(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 // The stored flag prevents repeated creation. It is saved as the create result, so

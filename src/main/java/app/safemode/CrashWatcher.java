@@ -20,7 +20,7 @@ import app.config3.ConfigFetcher;
 import app.config3.SafeModeConfig;
 import app.reporter.DefaultReporter;
 import app.api.CrashReporter;
-import app.api.SafeModeCallback;
+import app.safemode.callback.SafeModeCallback;
 import app.util.FileDeleter;
 import app.util.IdHasher;
 

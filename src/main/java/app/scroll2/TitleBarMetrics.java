@@ -2,7 +2,7 @@ package app.scroll2;
 
 import com.taobao.android.dinamicx.widget.utils.DXScreenTool;
 
-import app.display.DisplayUtils;
+import app.util.DensityUtils;
 
 import app.util.AppContextHolder;
 
@@ -20,7 +20,7 @@ public final class TitleBarMetrics {
     public static final int getHeaderHeight() {
         // Status bar plus the 337.5dp header minus the 44dp title bar. For example, at 2px per dp
         // with a 48px status bar: 48 + 675 - 88 = 635.
-        int headerHeight = DisplayUtils.getStatusBarHeight(AppContextHolder.context) + dpToPx(337.5f) - dpToPx(44.0f);
+        int headerHeight = DensityUtils.getStatusBarHeight(AppContextHolder.context) + dpToPx(337.5f) - dpToPx(44.0f);
         // Falls back to the plain header height when the sum is not positive.
         if (headerHeight <= 0) {
             return dpToPx(337.5f);

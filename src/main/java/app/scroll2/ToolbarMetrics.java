@@ -2,7 +2,7 @@ package app.scroll2;
 
 import com.taobao.android.dinamicx.widget.utils.DXScreenTool;
 
-import app.display.DisplayUtils;
+import app.util.DensityUtils;
 
 import app.util.AppContextHolder;
 
@@ -18,7 +18,7 @@ public final class ToolbarMetrics {
         // The tab's top margin is 40dp - 13.5dp = 26.5dp.
         int tabTopMargin = dpToPx(40) - dpToPx(13.5f);
         // Status bar plus the 337dp header, minus the 44dp title bar and the tab margin.
-        int tabBarOffset = DisplayUtils.getStatusBarHeight(AppContextHolder.context) + dpToPx(337f) - dpToPx(44f) - tabTopMargin;
+        int tabBarOffset = DensityUtils.getStatusBarHeight(AppContextHolder.context) + dpToPx(337f) - dpToPx(44f) - tabTopMargin;
         return tabBarOffset;
     }
 }

@@ -138,7 +138,7 @@ public class SeedingPopupManager implements Handler.Callback, TextCallback  {
     private void showActivityPopup(Activity activity, ActivityModel activityModel) {
         ActivityPopupDialog dialog = new ActivityPopupDialog(activity);
         dialog.bindActivity(activityModel);
-        dialog.setOnResultListener(this::resetShowing);
+        dialog.setDismissListener(this::resetShowing);
         dialog.show();
         popupShowing = true;
     }

@@ -31,12 +31,12 @@ public class AppBootstrap {
         config.dataCleanDisabled = false;
         CrashWatcher.getInstance().withConfig(config).setCallback(new SafeModeCallback() {
             @Override
-            public void onLevel1Done() {
+            public void processLv1() {
                 Log.e("SAFEMODE", "processLvl1 done");
             }
 
             @Override
-            public void onLevel2Done() {
+            public void processLv2() {
                 Log.e("SAFEMODE", "processLvl2 done");
             }
         }).start3();

@@ -46,7 +46,7 @@ public class RecommendSingleGoodsViewHolder extends CommViewHolder<RecommendItem
                                     mModel.badge.buildClickAction(item, position) : null
                     );
                     RouterInitializer.createRouter(getContext())
-                            .route("productPage")
+                            .routeToPage("productPage")
                             .putExtra("goods_id", String.valueOf(item.getGoodsId()))
                             .putExtra("goods_detail_preload_pic_url", item.getImgUrl())
                             .putExtra("goods_detail_preload_title", item.getTitle())

@@ -24,7 +24,7 @@ import com.quanoto.aftersale.model.RefundPickUpReason;
 import java.util.ArrayList;
 import java.util.List;
 
-import compat.ColorHelper;
+import com.quanoto.base.util.ColorUtils;
 
 public class RefundReasonAdapter extends RecyclerView.Adapter<RefundReasonAdapter.ReasonViewHolder> {
 
@@ -77,13 +77,13 @@ public class RefundReasonAdapter extends RecyclerView.Adapter<RefundReasonAdapte
                 if(reason.disable == 1) {
                     viewHolder.divider.setVisibility(View.VISIBLE);
                     RefundLinkHelper.linkifyRefundText(context, viewHolder.linkText, "", detail, refundStatus);
-                    viewHolder.linkText.setLinkTextColor(ColorHelper.getColor(context, R.color.nl));
+                    viewHolder.linkText.setLinkTextColor(ColorUtils.getColor(context, R.color.nl));
                     if(reason.highLight){
                         viewHolder.icon.setImageResource(R.drawable.btn_preciseorder_txtlink_normal);
-                        viewHolder.linkText.setBackgroundColor(ColorHelper.getColor(context, R.color.ex));
+                        viewHolder.linkText.setBackgroundColor(ColorUtils.getColor(context, R.color.ex));
                     }else {
                         viewHolder.icon.setImageResource(R.drawable.refund_small_exclamation_mark_ic);
-                        viewHolder.linkText.setBackgroundColor(ColorHelper.getColor(context, R.color.fk));
+                        viewHolder.linkText.setBackgroundColor(ColorUtils.getColor(context, R.color.fk));
                     }
                 }else{
                     viewHolder.divider.setVisibility(View.GONE);

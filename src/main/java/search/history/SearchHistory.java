@@ -3,7 +3,7 @@ package search.history;
 import com.quanoto.modules.seeding.idea.tag.item.Tag;
 import com.quanoto.modules.seeding.search.keyword.SearchType;
 
-import app.tag.ProductTagFactory;
+import producttag.ProductTagFactory;
 import app.util.PreferenceUtils;
 
 import java.util.ArrayList;

@@ -75,7 +75,7 @@ public class IdeaItemBuilder {
         // Type 6 or null data builds no items. The result still gets empty item and id lists, and
         // the listener is still called.
         if (type != 6 && null != data) {
-            List<String> graphicImgList = new ArrayList<>(); //保存所有需要扫描的图片
+            ArrayList<String> graphicImgList = new ArrayList<>(); //保存所有需要扫描的图片
             //图片处理
             if (type == 2) {
                 if (!ListUtils.isEmptyCollection(data.getImgList())) {
@@ -562,7 +562,7 @@ public class IdeaItemBuilder {
             public IdeaData onSimpleParse(String result) throws Exception {
                 IdeaData ideaData = JSON.parseObject(result, IdeaData.class);
                 // The popup manager receives the raw response JSON, not the built data.
-                SeedingPopupManager.getInstance().handleIdeaData(result);
+                SeedingPopupManager.getInstance().onText(result);
                 IdeaData data = buildItems(listener, type, ideaData);
                 if (callback != null) {
                     // The callback gets the built data plus the raw JSON. Parse and build

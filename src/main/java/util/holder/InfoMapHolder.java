@@ -1,15 +1,15 @@
 package util.holder;
 
-import collection.KeyValueMap;
+import java.util.HashMap;
 
 /**
  * infoMap is created empty at construction, so it is non-null unless reassigned.
  */
 public class InfoMapHolder {
 
-    public KeyValueMap<String, String> infoMap;
+    public HashMap<String, String> infoMap;
 
     public InfoMapHolder() {
-        this.infoMap = new KeyValueMap<>();
+        this.infoMap = new HashMap<>();
     }
 }

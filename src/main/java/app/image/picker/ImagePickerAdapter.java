@@ -139,7 +139,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter {
             deleteItem(item);
             notifyItemChanged(position);
         } else if (3 == item.getStatus()) {
-            RouterInitializer.createRouter(context).buildPage("pictureSticker").putExtra("extra_IMAGE_list", (Serializable) images)
+            RouterInitializer.createRouter(context).routeToPage("pictureSticker").putExtra("extra_IMAGE_list", (Serializable) images)
                     .putExtra("extra_selected_index", 0).putExtra("extra_iamge_tags_map", (Serializable) imageTags).startForResult(153, null);
         }
     }
@@ -325,7 +325,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter {
                     // Confirmation is asked only in sticker mode when this image has tags; the
                     // LEFT button deletes the image and its tags.
                     if (jumpToSticker && ListUtils.isNotEmpty(imageTags.get(key))) {
-                        DialogFactory.getInstance().createSelfDefinedDialogSimple(context, 17,
+                        DialogFactory.getInstance().createSimpleSelfDefinedDialog(context, 17,
                                 "删除图片后，标签信息将会丢失", null, "确认删除", "再想想", new OnDialogButtonPositionListener() {
                                     @Override
                                     public boolean onPositionClick(CommonDialog dialog, View view, ButtonPosition buttonPosition) {

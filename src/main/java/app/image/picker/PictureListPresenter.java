@@ -131,7 +131,7 @@ public class PictureListPresenter {
 
         // Progress updates change the item in place and refresh only its row; a done report sets
         // the same status and progress as onSuccess.
-        uploader.progressListener = new ImageUploader.ProgressListener() { //由notyfyItemChanged更新界面
+        uploader.listener = new ImageUploader.ProgressListener() { //由notyfyItemChanged更新界面
             @Override
             public void onProgress2(long currentSize, long contentLength, boolean done, int percentage) {
                 if (done) {

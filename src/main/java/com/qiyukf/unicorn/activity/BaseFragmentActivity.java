@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.qiyukf.nim.uikit.common.util.reflect.ReflectUtil;
-import com.qiyukf.nimlib.log.NimLog;
+import com.qiyukf.basesdk.log.NimLog;
 import com.qiyukf.unicorn.UnicornSdk;
 import com.qiyukf.unicorn.api.UICustomization;
 

@@ -24,6 +24,13 @@ public class ColorUtils {
         return ctx.getResources().getColor(colorRes);
     }
 
+    public static int getColor(Context ctx, int colorRes) {
+        if (ctx == null) {
+            return getColor(colorRes);
+        }
+        return ctx.getResources().getColor(colorRes);
+    }
+
     public static int getColorById(int colorRes) {
         return getColor(colorRes);
     }

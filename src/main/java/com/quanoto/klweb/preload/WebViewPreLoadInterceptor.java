@@ -63,8 +63,8 @@ public class WebViewPreLoadInterceptor implements Interceptor2 {
             RouterTrace.logTrace(request, "handle", "webviewpre");
             // 如果未开关，则终止路由跳转流程
             return GaiaResponse.builder()
-                    .context(request.getContext())
-                    .intercepted(true)
+                    .withContext(request.getContext())
+                    .withHandled(true)
                     .build();
         }
         // 未带 spm 的 url 追加预加载标记
@@ -80,8 +80,8 @@ public class WebViewPreLoadInterceptor implements Interceptor2 {
         RouterTrace.logTrace(request, "handle", "webviewpre");
         // 终止路由跳转流程
         return GaiaResponse.builder()
-                .context(request.getContext())
-                .intercepted(true)
+                .withContext(request.getContext())
+                .withHandled(true)
                 .build();
     }
 

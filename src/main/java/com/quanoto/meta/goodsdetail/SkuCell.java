@@ -69,7 +69,7 @@ public class SkuCell implements Serializable {
         List<String> propertyValueIds = new ArrayList<>();
         try {
             for (int i = 0; i < jsonArray.length(); i++) {
-                propertyValueIds.add(jsonArray.b(i).r("propertyValue"));
+                propertyValueIds.add(jsonArray.getJSONObject(i).getString("propertyValue"));
             }
         } catch (JSONException e) {
             e.printStackTrace();

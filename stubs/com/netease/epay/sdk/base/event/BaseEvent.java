@@ -34,6 +34,11 @@ public class BaseEvent {
         this.isSuccess = CODE_SUCCESS.equals(code);
     }
 
+    /** A failed step, described by one of the SDK's own error codes. */
+    public BaseEvent(com.netease.epay.sdk.base.util.ErrorCode.CUSTOM_CODE failedCode, Activity activity) {
+        this(failedCode.getCode(), failedCode.getMsg(), activity);
+    }
+
     public BaseEvent(String code, String msg, Activity activity, Object obj) {
         this(code, msg, activity);
         this.obj = obj;

@@ -131,7 +131,7 @@ public class OpenFormLayout extends FrameLayout {
                 // The position is saved and broadcast on every release, drag or tap, so other
                 // instances and the next setup start from it.
                 mStartTransY = getTranslationY();
-                PreferenceUtils.saveFloat("out_from_layout_cur_tran_y", mStartTransY);
+                PreferenceUtils.putFloat("out_from_layout_cur_tran_y", mStartTransY);
                 EventBus.getDefault().post(new OpenFromModel(mStartTransY));
                 // A tap (no drag): remove the layout and, unless the close icon was hit, open the back url.
                 if (!mIsMoved && Math.abs(mRawY - event.getRawY()) < mTouchSlop && Math.abs(mRawX - event.getRawX()) < mTouchSlop) {

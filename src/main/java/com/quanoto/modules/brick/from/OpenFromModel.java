@@ -90,7 +90,7 @@ public class OpenFromModel implements Serializable {
         }
         // Storing the default makes it win over the position given in any later call, because
         // every computed value here is above 0.
-        PreferenceUtils.saveFloat("out_from_layout_cur_tran_y", transY);
+        PreferenceUtils.putFloat("out_from_layout_cur_tran_y", transY);
     }
 
     public void setInputUrl(String inputUrl) {

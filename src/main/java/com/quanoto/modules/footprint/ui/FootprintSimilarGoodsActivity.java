@@ -22,7 +22,7 @@ import ui.decoration.LoadMoreAdapter;
 import app.util2.ListUtils;
 import decoration.FeedScrollListener;
 import decoration.SpacingItemDecoration;
-import decoration.StaggeredItem;
+import com.quanoto.modules.personalcenter.staggered.StaggeredItem;
 import app.garrarex.PelriToManager;
 import app.pelrito.event.ExposureEventHandler;
 import app.pelrito.event.HomeRefreshEventHandler;

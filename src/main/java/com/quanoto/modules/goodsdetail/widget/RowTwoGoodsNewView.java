@@ -85,7 +85,7 @@ public class RowTwoGoodsNewView extends LinearLayout {
         mRightSingleGoodsView.setOnClickListener(v -> handleRightClick(listener, v));
     }
 
-    private void handleLeftClick(GoodsClickListener listener, View v) {
+    public void handleLeftClick(GoodsClickListener listener, View v) {
         // Navigation happens only when a listener and the goods are both present.
         if (listener != null && mLeftGoods != null) {
             listener.onLeftGoodsClick(mLeftGoods.getGoodsId());
@@ -93,7 +93,7 @@ public class RowTwoGoodsNewView extends LinearLayout {
         }
     }
 
-    private void handleRightClick(GoodsClickListener listener, View v) {
+    public void handleRightClick(GoodsClickListener listener, View v) {
         if (listener != null && mRightGoods != null) {
             listener.onRightGoodsClick(mRightGoods.getGoodsId());
             launchGoodsActivity(mRightGoods, mRightRefer);

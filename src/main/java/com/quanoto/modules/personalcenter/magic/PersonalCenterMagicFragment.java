@@ -63,7 +63,7 @@ import lib.app.module.dinamic.handler.PersonalClickEventHandler;
 import lib.app.module.dinamic.handler.PersonalTrackEventHandler;
 import lib.app.module.image.request.ImageRequest;
 import lib.app.module.imageloader.ImageLoader;
-import lib.app.module.personal.PersonalRouter;
+import app.personal.PersonalInfoNavigator;
 import lib.app.module.personal.brand.BrandFeedManager;
 import lib.app.module.personal.brand.BrandFeedWidget;
 import lib.app.module.personal.helper.PageHelper;
@@ -523,7 +523,7 @@ public class PersonalCenterMagicFragment extends BaseFragment implements KLLoadi
                             .buildUTBlock("personal-information")
                             .builderUTPosition("avatar")
                             .commit());
-            PersonalRouter.openPersonalInfo(getContext());
+            PersonalInfoNavigator.openPersonalInfo(getContext());
         } else {
             // Login uses request code 10. The lambda routes the result into onActivityResult,
             // which sets the trigger to 10 on success. A non-OK result leaves it at -1.

@@ -5,6 +5,21 @@ import java.util.List;
 
 public class TrackConfig implements Serializable {
     private ActivityFinishDelayBean activityFinishDelay;
+    private boolean kpmByStore;
+
+    /** Off until the pushed track config (TrackConfigManager) turns kpmByStore on. */
+    public static boolean isKpmByStoreEnabled() {
+        TrackConfig config = TrackConfigManager.getInstance().mTrackConfig;
+        return config != null && config.kpmByStore;
+    }
+
+    public boolean isKpmByStore() {
+        return kpmByStore;
+    }
+
+    public void setKpmByStore(boolean kpmByStore) {
+        this.kpmByStore = kpmByStore;
+    }
 
     public ActivityFinishDelayBean getActivityFinishDelay() {
         return activityFinishDelay;

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import net.melsatia.ContextJsonCallback;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
+import com.quanoto.modules.track.config.TrackConfig;
 
 public class H5TrackKpmByStoreObserver implements JsObserver {
 

@@ -1,6 +1,6 @@
 package com.quanoto.spring.model.activity;
 
-import com.quanoto.spring.model.SpringModule;
+import com.quanoto.modules.main.model.spring.SpringModule;
 import com.quanoto.spring.model.SpringSubModule;
 import com.quanoto.spring.model.goods.SpringGoods;
 

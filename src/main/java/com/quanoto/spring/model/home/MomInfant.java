@@ -2,7 +2,7 @@ package com.quanoto.spring.model.home;
 
 import android.os.SystemClock;
 
-import com.quanoto.spring.model.SpringModule;
+import com.quanoto.modules.main.model.spring.SpringModule;
 import com.quanoto.spring.model.goods.ListSingleGoods;
 import com.quanoto.spring.model.track.ExposureItem;
 import com.quanoto.spring.model.track.ExposureTrack;

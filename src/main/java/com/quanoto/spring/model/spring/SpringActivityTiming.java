@@ -1,6 +1,6 @@
 package com.quanoto.spring.model.spring;
 
-import com.quanoto.spring.model.SpringModule;
+import com.quanoto.modules.main.model.spring.SpringModule;
 
 import java.io.Serializable;
 

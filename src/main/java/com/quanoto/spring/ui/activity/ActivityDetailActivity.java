@@ -23,7 +23,7 @@ import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.spring.helper.ActivityDataModel;
 import com.quanoto.spring.helper.ImageUrlValidator;
 import com.quanoto.spring.helper.ResponseCallbacks;
-import com.quanoto.spring.model.SpringModule;
+import com.quanoto.modules.main.model.spring.SpringModule;
 import com.quanoto.spring.model.advertise.FloatAdvertise;
 import com.quanoto.spring.model.app.InitializationAppInfo;
 import com.quanoto.spring.ui.BaseActivity;

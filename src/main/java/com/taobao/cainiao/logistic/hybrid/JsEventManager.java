@@ -18,7 +18,7 @@ import com.taobao.cainiao.service.business.LogisticDetailGoodsViewListener;
 import com.taobao.cainiao.service.manager.CNBusinessManager;
 import com.taobao.cainiao.service.manager.ContainerServiceManager;
 import com.taobao.cainiao.service.support.RouterSupport;
-import com.taobao.cainiao.util.ToastUtil;
+import app.util.ToastUtils;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.taobao.tao.remotebusiness.IRemoteListener;
 import com.taobao.tao.remotebusiness.RemoteBusiness;
@@ -67,14 +67,14 @@ public class JsEventManager {
                 // A null response or null data shows no toast at all.
                 if(null != response && null != response.getData()){
                     if(response.getData().success){
-                        ToastUtil.show(mContext, 2131821332);
+                        ToastUtils.show(mContext, 2131821332);
                     }else {
                         // DUP_RETRY gets its own message; every other failure shares the generic
                         // toast that onError and onSystemError also use.
                         if("DUP_RETRY".equals(response.getData().statusCode)){
-                            ToastUtil.show(mContext, 2131821331);
+                            ToastUtils.show(mContext, 2131821331);
                         }else{
-                            ToastUtil.show(mContext, 2131821330);
+                            ToastUtils.show(mContext, 2131821330);
                         }
                     }
                 }
@@ -84,14 +84,14 @@ public class JsEventManager {
         @Override
         public void onError(int i, MtopResponse mtopResponse, Object o) {
             if(i == 8){
-                ToastUtil.show(mContext, 2131821330);
+                ToastUtils.show(mContext, 2131821330);
             }
         }
 
         @Override
         public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
             if(i == 8){
-                ToastUtil.show(mContext, 2131821330);
+                ToastUtils.show(mContext, 2131821330);
             }
         }
     }

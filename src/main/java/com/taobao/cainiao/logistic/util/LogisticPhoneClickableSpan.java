@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.quanoto.R;
 import com.taobao.cainiao.logistic.track.MilavanStatistics;
 import com.taobao.cainiao.service.manager.ContainerServiceManager;
-import com.taobao.cainiao.util.ToastUtil;
+import app.util.ToastUtils;
 
 /**
  * Clickable phone-number span. A tap opens a bottom dialog showing the number, and tapping the
@@ -113,7 +113,7 @@ public class LogisticPhoneClickableSpan extends ClickableSpan {
                             try {
                                 context.startActivity(intent);
                             } catch (ActivityNotFoundException ae) {
-                                ToastUtil.show(context, "无法拨打电话");
+                                ToastUtils.show(context, "无法拨打电话");
                             }
                         } else {
                             Toast toast = Toast.makeText(context, "号码为空", Toast.LENGTH_LONG);

@@ -3,7 +3,7 @@ package com.qiyukf.nimlib.net.http.download;
 import android.os.Handler;
 
 import com.qiyukf.nimlib.common.infra.Handlers;
-import com.qiyukf.nimlib.log.NimLog;
+import com.qiyukf.basesdk.log.NimLog;
 import com.qiyukf.nimlib.net.http.util.AttachmentStore;
 import com.qiyukf.nimlib.util.system.TimeUtil;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.netease.mam.agent.android.instrumentation.HttpInstrumentation;
 import com.qiyukf.nimlib.config.Servers;
-import com.qiyukf.nimlib.log.NimLog;
+import com.qiyukf.basesdk.log.NimLog;
 import com.qiyukf.nimlib.net.http.upload.NosUploadManager;
 import com.qiyukf.nimlib.net.http.util.ssl.EasyX509TrustManager;
 

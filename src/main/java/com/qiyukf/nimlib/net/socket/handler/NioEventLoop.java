@@ -2,7 +2,7 @@ package com.qiyukf.nimlib.net.socket.handler;
 
 import android.os.SystemClock;
 
-import com.qiyukf.nimlib.log.NimLog;
+import com.qiyukf.basesdk.log.NimLog;
 import com.qiyukf.nimlib.net.socket.channel.ChannelException;
 import com.qiyukf.nimlib.net.socket.channel.NioSocketChannel;
 

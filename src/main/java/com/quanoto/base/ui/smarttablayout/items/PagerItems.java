@@ -4,6 +4,8 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
+import pageritem.PagerItem;
+
 /**
  * A list of pager items that also carries the Context it was created with.
  */

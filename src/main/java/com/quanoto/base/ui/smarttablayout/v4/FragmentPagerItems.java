@@ -2,9 +2,11 @@ package com.quanoto.base.ui.smarttablayout.v4;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.quanoto.base.ui.smarttablayout.items.PagerItems;
+
+import pager.FragmentPagerItem;
 
 public class FragmentPagerItems extends PagerItems<FragmentPagerItem> {
     private static final long serialVersionUID = 1499204428439684376L;
@@ -35,11 +37,11 @@ public class FragmentPagerItems extends PagerItems<FragmentPagerItem> {
         public final Builder addFragment(CharSequence title, Class<? extends Fragment> viewClass) {
             // A new empty Bundle is passed, so items added without arguments each get their own
             // args object.
-            return addItem(FragmentPagerItem.create(title, viewClass, new Bundle()));
+            return addItem(FragmentPagerItem.ofWithArguments(title, viewClass, new Bundle()));
         }
 
         public final Builder addFragmentWithBundle(CharSequence title, Class<? extends Fragment> viewClass, Bundle args) {
-            return addItem(FragmentPagerItem.create(title, viewClass, args));
+            return addItem(FragmentPagerItem.ofWithArguments(title, viewClass, args));
         }
     }
 }

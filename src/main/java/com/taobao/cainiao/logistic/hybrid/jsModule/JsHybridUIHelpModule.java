@@ -21,7 +21,7 @@ import com.taobao.cainiao.logistic.ui.view.customer.LogisticDetailTipsDialog;
 import com.taobao.cainiao.logistic.ui.view.presenter.LogisticDetailDataManager;
 import com.taobao.cainiao.service.business.LogisticDetailCommonUIBusiness;
 import com.taobao.cainiao.service.manager.CNBusinessManager;
-import com.taobao.cainiao.util.ToastUtil;
+import app.util.ToastUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -198,7 +198,7 @@ public class JsHybridUIHelpModule extends BaseHybridModule {
             if (toastModel != null) {
                 // The toast is shown on the calling thread, unlike the dialogs, which are posted
                 // to the UI thread.
-                ToastUtil.show(mContainerContext, toastModel.content);
+                ToastUtils.show(mContainerContext, toastModel.content);
                 callback.invoke(ProtocolHelper.getJsResponseData(true, null, JsResponseCodeType.CNJSResponseSuccess));
             } else {
                 callback.invoke(ProtocolHelper.getJsResponseData(false, null, JsResponseCodeType.CNJSResponseError));

@@ -38,7 +38,7 @@ import com.taobao.cainiao.service.support.ImageLoaderSupport;
 import com.taobao.cainiao.util.BitmapUtil;
 import com.taobao.cainiao.util.DateUtils;
 import com.taobao.cainiao.util.DensityUtil;
-import com.taobao.cainiao.util.ToastUtil;
+import app.util.ToastUtils;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -376,7 +376,7 @@ public class LogisticDetailFeedsListAdapter extends BaseAdapter {
                                 // Requires the adapter's context to be an Activity, or the cast
                                 // throws on click.
                                 LogisticCopyUtil.copyToClipboard((Activity) mContext, finalMailNoCopy.replace(" ", ""));
-                                ToastUtil.show(mContext, mContext.getResources().getString(R.string.logistic_copied));
+                                ToastUtils.show(mContext, mContext.getResources().getString(R.string.logistic_copied));
                             }
                         }
                     });

@@ -54,7 +54,7 @@ import com.taobao.cainiao.util.DensityUtil;
 import com.taobao.cainiao.util.DroidUtils;
 import com.taobao.cainiao.util.ImmersiveUtil;
 import com.taobao.cainiao.util.SharedPreUtils;
-import com.taobao.cainiao.util.ToastUtil;
+import app.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -571,7 +571,7 @@ public class LogisticDetailActivity extends FragmentActivity implements Containe
                 public void onClick(View view) {
                     try {
                         LogisticCopyUtil.copyToClipboard(LogisticDetailActivity.this, mailNo);
-                        ToastUtil.show(LogisticDetailActivity.this,
+                        ToastUtils.show(LogisticDetailActivity.this,
                             getResources().getString(R.string.logistic_detail_copy_logistic_number_info_success));
                     } catch (Exception e) {
                         LogisticLog.e("LogisticCopy", "clipboard error");

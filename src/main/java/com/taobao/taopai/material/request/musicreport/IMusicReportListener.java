@@ -1,6 +1,6 @@
 package com.taobao.taopai.material.request.musicreport;
 
-import com.taobao.taopai.material.listener.IRequestFailListener;
+import com.taobao.taopai.business.material.listener.IRequestFailListener;
 
 public interface IMusicReportListener extends IRequestFailListener {
 

@@ -1,7 +1,7 @@
 package com.taobao.taopai.material.request.musicurl;
 
 import com.taobao.taopai.material.bean.MusicUrlBean;
-import com.taobao.taopai.material.listener.IRequestFailListener;
+import com.taobao.taopai.business.material.listener.IRequestFailListener;
 
 public interface IMusicUrlListener extends IRequestFailListener {
 

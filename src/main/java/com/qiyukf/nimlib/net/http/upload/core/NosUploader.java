@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.qiyukf.nimlib.config.Servers;
-import com.qiyukf.nimlib.log.NimLog;
+import com.qiyukf.basesdk.log.NimLog;
 import com.qiyukf.nimlib.net.http.upload.NosUploadManager;
 import com.qiyukf.nimlib.net.http.upload.exception.InvalidOffsetException;
 import com.qiyukf.nimlib.net.http.upload.model.CallRet;

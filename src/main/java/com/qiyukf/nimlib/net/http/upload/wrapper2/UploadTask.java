@@ -1,6 +1,6 @@
 package com.qiyukf.nimlib.net.http.upload.wrapper2;
 
-import com.qiyukf.nimlib.log.NimLog;
+import com.qiyukf.basesdk.log.NimLog;
 import com.qiyukf.nimlib.net.http.upload.core.NosUploader;
 import com.qiyukf.nimlib.net.http.upload.model.Callback;
 import com.qiyukf.nimlib.net.http.upload.util.Util;

@@ -25,7 +25,7 @@ import com.taobao.cainiao.logistic.ui.view.presenter.LogisticDetailDataManager;
 import com.taobao.cainiao.logistic.util.LogisticDetailDataUtil;
 import com.taobao.cainiao.logistic.util.LogisticDetailUIUtil;
 import com.taobao.cainiao.service.manager.ContainerServiceManager;
-import com.taobao.cainiao.util.ToastUtil;
+import app.util.ToastUtils;
 import com.taobao.tao.remotebusiness.IRemoteListener;
 
 import mtopsdk.mtop.domain.BaseOutDo;
@@ -157,7 +157,7 @@ public class ServiceOperationButton extends FrameLayout implements IRemoteListen
 
                             @Override
                             public void onError(int i, MtopResponse mtopResponse, Object o) {
-                                ToastUtil.show(mContext,mContext.getString(R.string.milavan_detail_loading_error_tip));
+                                ToastUtils.show(mContext,mContext.getString(R.string.milavan_detail_loading_error_tip));
                             }
                         });
                     }

@@ -19,7 +19,7 @@ import com.taobao.cainiao.logistic.response.model.SavePingjiaResponseData;
 import com.taobao.cainiao.logistic.track.MilavanStatistics;
 import com.taobao.cainiao.logistic.util.LogisticDetailDataUtil;
 import com.taobao.cainiao.service.manager.ContainerServiceManager;
-import com.taobao.cainiao.util.ToastUtil;
+import app.util.ToastUtils;
 import com.taobao.tao.remotebusiness.IRemoteListener;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class LogisticDetailFeedbackChoiceLayout extends LinearLayout {
         // A null response, missing data or isSuccess false all show the failure toast. On success
         // the container refreshes before the listener is told.
         if(response == null || response.getData() == null || !response.getData().isSuccess){
-            ToastUtil.show(mContext, R.string.feedback_failed);
+            ToastUtils.show(mContext, R.string.feedback_failed);
 
         }else{
             ContainerServiceManager.getInstance().onRefresh();
@@ -161,7 +161,7 @@ public class LogisticDetailFeedbackChoiceLayout extends LinearLayout {
                         // error and success paths.
                         if(i == 27){
                             MilavanStatistics.ctrlShow("Page_CNMailDetail","detail_ratecard_popupfailed");
-                            ToastUtil.show(mContext, R.string.feedback_failed);
+                            ToastUtils.show(mContext, R.string.feedback_failed);
                         }
                     }
 

@@ -35,7 +35,7 @@ import com.taobao.cainiao.service.AdvertisementService;
 import com.taobao.cainiao.service.manager.CNServiceManager;
 import com.taobao.cainiao.service.manager.ContainerServiceManager;
 import com.taobao.cainiao.util.DensityUtil;
-import com.taobao.cainiao.util.ToastUtil;
+import app.util.ToastUtils;
 import com.taobao.tao.remotebusiness.IRemoteListener;
 
 import java.util.ArrayList;
@@ -352,7 +352,7 @@ public class LogisticDetailFeedbackDialog extends Dialog implements View.OnClick
      */
     private void saveFeedback() {
         if (mRating == 0) {
-            ToastUtil.show(mContext, mContext.getResources().getString(R.string.feedback_dialog_score_toast_tip));
+            ToastUtils.show(mContext, mContext.getResources().getString(R.string.feedback_dialog_score_toast_tip));
             return;
         }
         // Disabling the button blocks repeat submits. It is re-enabled only on the failure paths;
@@ -462,7 +462,7 @@ public class LogisticDetailFeedbackDialog extends Dialog implements View.OnClick
                         ContainerServiceManager.getInstance().onRefresh();
                         getFeedbackAd(savePingjiaResponse.getData());
                     } else {
-                        ToastUtil.show(mContext, R.string.feedback_dialog_unknown_error);
+                        ToastUtils.show(mContext, R.string.feedback_dialog_unknown_error);
                         setButtonStatus(true);
                     }
                 }
@@ -472,7 +472,7 @@ public class LogisticDetailFeedbackDialog extends Dialog implements View.OnClick
             public void onError(int requestCode, MtopResponse result, Object o) {
                 if (requestCode == 27) {
                     MilavanStatistics.ctrlShow("Page_CNMailDetail", "detail_ratecard_popupfailed");
-                    ToastUtil.show(mContext, R.string.feedback_dialog_unknown_error);
+                    ToastUtils.show(mContext, R.string.feedback_dialog_unknown_error);
                     setButtonStatus(true);
                 }
             }

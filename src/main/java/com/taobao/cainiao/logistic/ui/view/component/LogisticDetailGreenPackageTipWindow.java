@@ -15,7 +15,7 @@ import com.quanoto.R;
 import com.taobao.cainiao.logistic.response.model.TradeIdModel;
 import com.taobao.cainiao.logistic.util.LogisticCopyUtil;
 import com.taobao.cainiao.util.DensityUtil;
-import com.taobao.cainiao.util.ToastUtil;
+import app.util.ToastUtils;
 
 import java.util.List;
 
@@ -84,7 +84,7 @@ public class LogisticDetailGreenPackageTipWindow extends PopupWindow {
             // The cast needs mContext to be an Activity. Any exception here, including a failed
             // cast, is caught and only logged, and no toast appears.
             LogisticCopyUtil.copyToClipboard((Activity) mContext, sb.toString());
-            ToastUtil.show(mContext, mContext.getResources().getString(R.string.logistic_green_package_copy_tip));
+            ToastUtils.show(mContext, mContext.getResources().getString(R.string.logistic_green_package_copy_tip));
         } catch (Exception e) {
             Log.e("LogisticCopy", "clipboard error");
         }

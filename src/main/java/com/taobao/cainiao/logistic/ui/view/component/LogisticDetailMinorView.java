@@ -20,7 +20,7 @@ import com.taobao.cainiao.logistic.ui.view.customer.LogisticDetailTipsDialog;
 import com.taobao.cainiao.logistic.util.LogisticCopyUtil;
 import com.taobao.cainiao.logistic.util.LogisticDetailDataUtil;
 import com.taobao.cainiao.logistic.util.LogisticDetailUIUtil;
-import com.taobao.cainiao.util.ToastUtil;
+import app.util.ToastUtils;
 
 import java.util.List;
 
@@ -174,7 +174,7 @@ public class LogisticDetailMinorView extends LinearLayout {
             if (showDialog) {
                 showCopyMailNoDialog();
             } else {
-                ToastUtil.show(getContext(), getResources().getString(R.string.cn_copy_mailno_to_clip));
+                ToastUtils.show(getContext(), getResources().getString(R.string.cn_copy_mailno_to_clip));
             }
         } catch (Exception e) {
             Log.e("LogisticCopy", "clipboard error");

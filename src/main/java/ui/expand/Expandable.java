@@ -1,0 +1,7 @@
+package ui.expand;
+
+/**
+ * Marks a View whose expanded state ExpandableHelper keeps; implementers must be View subclasses.
+ */
+public interface Expandable {
+}
