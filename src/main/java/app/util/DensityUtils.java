@@ -164,6 +164,16 @@ public class DensityUtils {
         return (int) (dpToPxRaw(context, dp) + 0.5f);
     }
 
+    /**
+     * dp转成px，用context的屏幕密度；context为空时用应用的context
+     */
+    public static int dpToPx(Context context, float dp) {
+        if (context == null) {
+            return dpToPx(dp);
+        }
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
     public static int dpToPx(int dp) {
         return dpToPx((float) dp);
     }

@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import utils.ActivityUtils;
+import com.milavan.bifrost.jsbridge.JsContextDebugger;
 
 @Keep
 public class JSBridge {
@@ -97,7 +97,7 @@ public class JSBridge {
         public String script;
         public String threadName;
 
-        public ActivityUtils engineOptions;
+        public JsContextDebugger engineOptions;
 
         /**
          * Collections start empty, and the engine type defaults to JSC.

@@ -6,7 +6,7 @@ import com.milavan.bifrost.jsbridge.manager.JsEventManager;
 import com.milavan.bifrost.jsbridge.manager.JsHybridManager;
 import com.milavan.bifrost.jsbridge.manager.NativeHybridManager;
 
-import n2.ActivityUtils;
+import com.milavan.bifrost.jsbridge.JsContextDebugger;
 
 /**
  * Registers native callbacks as JS functions on a manager's JS object. Each callback forwards the
@@ -27,6 +27,6 @@ public interface JsFunctionListener {
     /**
      * When set, registration goes to this interface instead of the manager's JS object.
      */
-    void setContextDebugInterface(ActivityUtils contextDebugInterface);
+    void setContextDebugInterface(JsContextDebugger contextDebugInterface);
 
 }

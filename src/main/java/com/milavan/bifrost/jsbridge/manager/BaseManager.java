@@ -13,7 +13,7 @@ import com.milavan.bifrost.jsbridge.thread.JsBridgeWorkQueue;
 import java.util.HashMap;
 import java.util.Map;
 
-import debug.ActivityUtils;
+import com.milavan.bifrost.jsbridge.JsContextDebugger;
 
 /**
  * Js Hybrid 管理基类
@@ -47,7 +47,7 @@ public abstract class BaseManager {
     /**
      * 调试接口，设置后属性读取和函数调用都经由它完成
      */
-    private ActivityUtils contextDebugInterface;
+    private JsContextDebugger contextDebugInterface;
 
     public BaseManager(BaseManagerConfig config) {
         // Any missing link in config, baseContent or interfaceManager leaves every field null and

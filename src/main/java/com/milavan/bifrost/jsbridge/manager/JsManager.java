@@ -17,7 +17,7 @@ import com.milavan.bifrost.jsbridge.thread.JsBridgeWorkQueue;
 import java.util.List;
 import java.util.Map;
 
-import debug.ActivityUtils;
+import com.milavan.bifrost.jsbridge.JsContextDebugger;
 
 /**
  * Owns one manager of each kind, all built from a single shared BaseManagerConfig, and forwards
@@ -47,7 +47,7 @@ public class JsManager {
                      JSBridge.Builder.ExceptionCallback exceptionCallback,
                      JsBridgeWorkQueue jsBridgeWorkQueue,
                      JSBridge.JSEngineType type,
-                     ActivityUtils contextDebugInterface) {
+                     JsContextDebugger contextDebugInterface) {
 
         this.initManager(jsContextListener, exceptionCallback, jsBridgeWorkQueue,type,contextDebugInterface);
     }
@@ -56,7 +56,7 @@ public class JsManager {
                              JSBridge.Builder.ExceptionCallback exceptionCallback,
                              JsBridgeWorkQueue jsBridgeWorkQueue,
                              JSBridge.JSEngineType type,
-                             ActivityUtils contextDebugInterface) {
+                             JsContextDebugger contextDebugInterface) {
         // Without a listener nothing is built and inited stays false, so the guarded calls only
         // log a warning, and the invoke methods return the default error response.
         if (jsContextListener == null) {

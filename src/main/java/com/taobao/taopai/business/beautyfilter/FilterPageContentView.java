@@ -16,7 +16,7 @@ import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.filter.FilterItemDecoration;
 import com.taobao.taopai.business.record.RecorderModel;
 import com.taobao.taopai.business.ut.RecordPageTracker;
-import com.taobao.taopai.business.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.taobao.taopai.business.util.TrackRecyclerViewHelper;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class FilterPageContentView implements View.OnClickListener{
             float space = 18f;
             float last = index == 2 ? divide : 7.5f;
             float offset = space + last + unit;
-            int offsetPx = ScreenUtils.dpToPx(context, offset);
+            int offsetPx = DensityUtils.dpToPx(context, offset);
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) filterScrollView.getLayoutManager();
             linearLayoutManager.scrollToPositionWithOffset(index - 2, -offsetPx / 2);
         } else {

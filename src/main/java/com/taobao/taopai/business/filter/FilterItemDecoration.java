@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.taobao.taopai.business.util.ScreenUtils;
+import app.util.DensityUtils;
 
 /**
  * The first item gets 18dp on its left and the last item 18dp on its right. Every other edge gets
@@ -21,8 +21,8 @@ public class FilterItemDecoration extends RecyclerView.ItemDecoration {
     public FilterItemDecoration(Context context) {
         mContext = context;
 
-        mMetrics1 = ScreenUtils.dpToPx(mContext, 7);
-        mMetrics2 = ScreenUtils.dpToPx(mContext, 18);
+        mMetrics1 = DensityUtils.dpToPx(mContext, 7);
+        mMetrics2 = DensityUtils.dpToPx(mContext, 18);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.milavan.bifrost.jsbridge.manager.NativeHybridManager;
 import java.util.HashMap;
 import java.util.Map;
 
-import n2.ActivityUtils;
+import com.milavan.bifrost.jsbridge.JsContextDebugger;
 import n2.DxEnvironment;
 
 /**
@@ -29,7 +29,7 @@ import n2.DxEnvironment;
 public class JsiJsFunctionListenerImpl implements JsFunctionListener {
     private Map<String, BaseManager> mManagerMap;
     private JsiJsContextListenerImpl mJsContextListener;
-    private ActivityUtils mContextDebugInterface;
+    private JsContextDebugger mContextDebugInterface;
     private JSContext mJsContext;
     private String TAG = this.getClass().getSimpleName();
 
@@ -200,7 +200,7 @@ public class JsiJsFunctionListenerImpl implements JsFunctionListener {
     }
 
     @Override
-    public void setContextDebugInterface(ActivityUtils contextDebugInterface) {
+    public void setContextDebugInterface(JsContextDebugger contextDebugInterface) {
         // Takes effect only for functions registered after this call.
         mContextDebugInterface = contextDebugInterface;
     }

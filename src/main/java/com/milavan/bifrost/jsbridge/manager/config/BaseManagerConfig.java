@@ -6,7 +6,7 @@ import com.milavan.bifrost.jsbridge.JSBridge;
 import com.milavan.bifrost.jsbridge.manager.BaseContent;
 import com.milavan.bifrost.jsbridge.thread.JsBridgeWorkQueue;
 
-import debug.ActivityUtils;
+import com.milavan.bifrost.jsbridge.JsContextDebugger;
 
 /**
  * Plain holder of shared bridge settings; every field is public and stays null until assigned.
@@ -19,7 +19,7 @@ public  class BaseManagerConfig {
 
     public JsBridgeWorkQueue jsBridgeWorkQueue;
 
-    public  ActivityUtils contextDebugInterface;
+    public  JsContextDebugger contextDebugInterface;
 
     public  JSBridge.JSBridgeBuilder.ExceptionCallback exceptionHandler;
 

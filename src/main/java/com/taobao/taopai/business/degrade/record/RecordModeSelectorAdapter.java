@@ -10,7 +10,7 @@ import androidx.legacy.widget.Space;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanoto.R;
-import com.taobao.taopai.business.util.ScreenUtils;
+import app.util.DensityUtils;
 
 import java.util.List;
 
@@ -70,7 +70,7 @@ public class RecordModeSelectorAdapter extends RecyclerView.Adapter<RecordModeSe
         Space space = new Space(mContext);
         // The spacer is half of (screen width minus the dimension) wide. For example, 1080 px
         // screen and 200 px dimension give 440 px.
-        space.setLayoutParams(new RecyclerView.LayoutParams((ScreenUtils.getScreenWidth(mContext) - mContext.getResources().getDimensionPixelSize(R.dimen.ou)) / 2, RecyclerView.LayoutParams.WRAP_CONTENT));
+        space.setLayoutParams(new RecyclerView.LayoutParams((DensityUtils.getScreenWidth(mContext) - mContext.getResources().getDimensionPixelSize(R.dimen.ou)) / 2, RecyclerView.LayoutParams.WRAP_CONTENT));
         RecordModeSelectorVH result = new RecordModeSelectorVH(space);
         return result;
     }

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
-import com.taobao.taopai.business.util.ScreenUtils;
+import app.util.DensityUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -48,9 +48,9 @@ public class TPMusicItemDerection extends RecyclerView.ItemDecoration {
                                RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
 
-        outRect.top = ScreenUtils.dpToPx(mContext.get(), 10f);
-        outRect.left = ScreenUtils.dpToPx(mContext.get(), 5f);
-        outRect.right = ScreenUtils.dpToPx(mContext.get(), 5f);
+        outRect.top = DensityUtils.dpToPx(mContext.get(), 10f);
+        outRect.left = DensityUtils.dpToPx(mContext.get(), 5f);
+        outRect.right = DensityUtils.dpToPx(mContext.get(), 5f);
 
     }
 }

@@ -18,7 +18,7 @@ import com.taobao.taopai.business.music.OnLikeClickListener;
 import com.taobao.taopai.business.music.OnMusicSelectListener;
 import com.taobao.taopai.business.music2.request.list.MusicInfo;
 import com.taobao.taopai.business.share.imgpicker.utils.TimeUtils;
-import com.taobao.taopai.business.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.taobao.taopai.container.edit.util.DrawableBgUtils;
 import com.taobao.taopai.embed.ImageSupport;
 import com.taobao.taopai.material.request.musicreport.MusicReportHelper;
@@ -60,8 +60,8 @@ class MusicItemView extends FrameLayout {
         view = LayoutInflater.from(context).inflate(R.layout.tp_fragment_select_music_item, null, false);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.leftMargin = layoutParams.rightMargin = ScreenUtils.dpToPx(getContext(), 16);
-        layoutParams.topMargin = ScreenUtils.dpToPx(getContext(), 16);
+        layoutParams.leftMargin = layoutParams.rightMargin = DensityUtils.dpToPx(getContext(), 16);
+        layoutParams.topMargin = DensityUtils.dpToPx(getContext(), 16);
         addView(view, layoutParams);
     }
 
@@ -77,9 +77,9 @@ class MusicItemView extends FrameLayout {
         viewSelect = view.findViewById(R.id.music_view_select);
         mTagIconIv = view.findViewById(R.id.music_tag_iv);
         RoundedImageView mMusicSelectIcon = view.findViewById(R.id.music_select_icon);
-        musicCover.setCornerRadius(ScreenUtils.dpToPx(getContext(),8));
-        mMusicSelectIcon.setCornerRadius(ScreenUtils.dpToPx(getContext(),8));
-        int colorWidth = ScreenUtils.dpToPx(getContext(),13);
+        musicCover.setCornerRadius(DensityUtils.dpToPx(getContext(),8));
+        mMusicSelectIcon.setCornerRadius(DensityUtils.dpToPx(getContext(),8));
+        int colorWidth = DensityUtils.dpToPx(getContext(),13);
         int colorHeight = getResources().getColor(R.color.pz);
         viewSelect.setBackgroundDrawable(DrawableBgUtils.getClickableRoundRectDrawable(colorWidth,colorHeight));
     }
@@ -160,12 +160,12 @@ class MusicItemView extends FrameLayout {
             viewSelect.setVisibility(VISIBLE);
             RelativeLayout.LayoutParams layoutParams
                 = (RelativeLayout.LayoutParams) mMusicInfoContainer.getLayoutParams();
-            layoutParams.rightMargin = ScreenUtils.dpToPx(getContext(), 120);
+            layoutParams.rightMargin = DensityUtils.dpToPx(getContext(), 120);
         } else {
             viewSelect.setVisibility(GONE);
             RelativeLayout.LayoutParams layoutParams
                 = (RelativeLayout.LayoutParams) mMusicInfoContainer.getLayoutParams();
-            layoutParams.rightMargin = ScreenUtils.dpToPx(getContext(), 38);
+            layoutParams.rightMargin = DensityUtils.dpToPx(getContext(), 38);
         }
     }
 

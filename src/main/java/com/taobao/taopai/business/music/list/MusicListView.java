@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.taobao.taopai.business.image.edit.tag.SpaceItemDecoration;
 import com.taobao.taopai.business.music.IMusicErrorRetryListener;
 import com.taobao.taopai.business.music.IMusicScrollToBottomListener;
-import com.taobao.taopai.business.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.taobao.taopai.business.util.TrackRecyclerViewHelper;
 import com.taobao.taopai.business.view.DefaultEmptyView;
 import com.taobao.taopai.business.view.DefaultErrorView;
@@ -90,12 +90,12 @@ public class MusicListView extends FrameLayout {
         mRecyclerView.setClipToPadding(false);
         // clipToPadding(false) lets rows draw into this 89 dp bottom padding, so the last row can
         // still scroll clear of it.
-        mRecyclerView.setPadding(0,0,0,ScreenUtils.dpToPx(getContext(), 89));
+        mRecyclerView.setPadding(0,0,0,DensityUtils.dpToPx(getContext(), 89));
         mLayoutManager = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(mLayoutManager);
 
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.addItemDecoration(new SpaceItemDecoration(ScreenUtils.dpToPx(getContext(), 4)));
+        mRecyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dpToPx(getContext(), 4)));
         mRecyclerView.addOnScrollListener(mOnScrollBottomListener);
         addView(mRecyclerView, -1, -1);
 

@@ -16,7 +16,7 @@ import androidx.core.widget.NestedScrollView;
 import com.quanoto.R;
 import com.taobao.taopai.business.music.IMusicScrollToBottomListener;
 import com.taobao.taopai.business.music.widget.MusicTitleView;
-import com.taobao.taopai.business.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.taobao.taopai.business.util.ViewUtils;
 import com.taobao.taopai.container.edit.util.DrawableBgUtils;
 
@@ -55,16 +55,16 @@ class MusicSelectView extends FrameLayout {
         TextView button = new TextView(getContext());
         button.setTextSize(14);
         button.setTextColor(Color.WHITE);
-        int hPadding = ScreenUtils.dpToPx(getContext(), 10);
-        int vPadding = ScreenUtils.dpToPx(getContext(), 4);
+        int hPadding = DensityUtils.dpToPx(getContext(), 10);
+        int vPadding = DensityUtils.dpToPx(getContext(), 4);
         button.setPadding(hPadding, vPadding, hPadding, vPadding);
         button.setText(getResources().getString(2131822096));
         button.setGravity(Gravity.CENTER_VERTICAL);
-        button.setBackgroundDrawable(DrawableBgUtils.getClickableRoundRectDrawable(ScreenUtils.dpToPx(getContext(), 14), getResources().getColor(R.color.ps)));
-        button.setCompoundDrawablePadding(ScreenUtils.dpToPx(getContext(), 8));
+        button.setBackgroundDrawable(DrawableBgUtils.getClickableRoundRectDrawable(DensityUtils.dpToPx(getContext(), 14), getResources().getColor(R.color.ps)));
+        button.setCompoundDrawablePadding(DensityUtils.dpToPx(getContext(), 8));
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
-        lp.rightMargin = ScreenUtils.dpToPx(getContext(), 18);
+        lp.rightMargin = DensityUtils.dpToPx(getContext(), 18);
         parent.addView(button, lp);
         button.setOnClickListener(view -> {
                 mViewCallback.onCancelUseBtnClick();
@@ -73,7 +73,7 @@ class MusicSelectView extends FrameLayout {
 
     private void addCategoryView(View categoryListView) {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        lp.topMargin = ScreenUtils.dpToPx(getContext(), 12);
+        lp.topMargin = DensityUtils.dpToPx(getContext(), 12);
         mFirstPageView.addView(categoryListView, lp);
     }
 
@@ -118,9 +118,9 @@ class MusicSelectView extends FrameLayout {
     private void addMusicListView(View listTabView) {
         View section = new View(getContext());
         section.setBackgroundColor(Color.parseColor("#A3111111"));
-        mFirstPageView.addView(section, -1,  ScreenUtils.dpToPx(getContext(), 9));
+        mFirstPageView.addView(section, -1,  DensityUtils.dpToPx(getContext(), 9));
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        lp.topMargin = ScreenUtils.dpToPx(getContext(), 12);
+        lp.topMargin = DensityUtils.dpToPx(getContext(), 12);
         mFirstPageView.addView(listTabView, lp);
     }
 
@@ -130,9 +130,9 @@ class MusicSelectView extends FrameLayout {
         // Style 1 draws a rounded sheet with a 38 dp top margin, leaving the top strip of this
         // view uncovered. Other styles fill the whole view with a flat color.
         if (style == 1) {
-            mRootView.setBackgroundDrawable(DrawableBgUtils.getRoundRect(ScreenUtils.dpToPx(getContext(), 16), getResources().getColor(R.color.pr)));
+            mRootView.setBackgroundDrawable(DrawableBgUtils.getRoundRect(DensityUtils.dpToPx(getContext(), 16), getResources().getColor(R.color.pr)));
             LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-            lp.topMargin = ScreenUtils.dpToPx(getContext(), 38);
+            lp.topMargin = DensityUtils.dpToPx(getContext(), 38);
             addView(mRootView, lp);
         } else {
             mRootView.setBackgroundColor(getResources().getColor(R.color.pr));
@@ -142,19 +142,19 @@ class MusicSelectView extends FrameLayout {
 
     private void addSearchButtonView() {
         TextView btn = new TextView(getContext());
-        btn.setPadding(ScreenUtils.dpToPx(getContext(), 12), 0, 0, 0);
+        btn.setPadding(DensityUtils.dpToPx(getContext(), 12), 0, 0, 0);
         btn.setTextColor(getResources().getColor(R.color.pm));
         btn.setTextSize(14);
         btn.setGravity(Gravity.CENTER_VERTICAL);
         btn.setText(getResources().getString(2131822103));
-        btn.setCompoundDrawablePadding(ScreenUtils.dpToPx(getContext(), 4));
+        btn.setCompoundDrawablePadding(DensityUtils.dpToPx(getContext(), 4));
         Drawable drawable = getResources().getDrawable(2131233059);
-        drawable.setBounds(0, 0, ScreenUtils.dpToPx(getContext(), 16), ScreenUtils.dpToPx(getContext(), 16));
+        drawable.setBounds(0, 0, DensityUtils.dpToPx(getContext(), 16), DensityUtils.dpToPx(getContext(), 16));
         btn.setCompoundDrawables(drawable, null, null, null);
-        btn.setBackgroundDrawable(DrawableBgUtils.getClickableRoundRectDrawable(ScreenUtils.dpToPx(getContext(), 17), getResources().getColor(R.color.qf)));
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(getContext(), 35));
-        lp.topMargin = lp.bottomMargin = ScreenUtils.dpToPx(getContext(), 12);
-        lp.leftMargin = lp.rightMargin = ScreenUtils.dpToPx(getContext(), 24);
+        btn.setBackgroundDrawable(DrawableBgUtils.getClickableRoundRectDrawable(DensityUtils.dpToPx(getContext(), 17), getResources().getColor(R.color.qf)));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(getContext(), 35));
+        lp.topMargin = lp.bottomMargin = DensityUtils.dpToPx(getContext(), 12);
+        lp.leftMargin = lp.rightMargin = DensityUtils.dpToPx(getContext(), 24);
         mRootView.addView(btn, lp);
         btn.setOnClickListener(v -> {
                 mViewCallback.onSearchBtnClick();
@@ -164,7 +164,7 @@ class MusicSelectView extends FrameLayout {
 
     private void addSearchView(View searchView) {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, -1);
-        lp.topMargin = ScreenUtils.dpToPx(getContext(), 12);
+        lp.topMargin = DensityUtils.dpToPx(getContext(), 12);
         mContentView.addView(searchView, lp);
     }
 
@@ -176,7 +176,7 @@ class MusicSelectView extends FrameLayout {
     private void addUsingMusicView() {
         mUsingMusicView = new FrameLayout(getContext());
         mUsingMusicView.setBackgroundColor(getResources().getColor(R.color.pw));
-        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(getContext(), 89));
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(getContext(), 89));
         lp.gravity = Gravity.BOTTOM;
         mContentView.addView(mUsingMusicView, lp);
         addUsingTv(mUsingMusicView);
@@ -195,16 +195,16 @@ class MusicSelectView extends FrameLayout {
         mUsingNameTv.setEllipsize(TextUtils.TruncateAt.END);
         mUsingNameTv.setSingleLine();
         Drawable drawable = getResources().getDrawable(2131233038);
-        int size = ScreenUtils.dpToPx(getContext(), 20);
+        int size = DensityUtils.dpToPx(getContext(), 20);
         drawable.setBounds(0, 0, size, size);
-        mUsingNameTv.setCompoundDrawablePadding(ScreenUtils.dpToPx(getContext(), 8));
+        mUsingNameTv.setCompoundDrawablePadding(DensityUtils.dpToPx(getContext(), 8));
         mUsingNameTv.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         lp.gravity = Gravity.LEFT;
         // The 120 dp right margin keeps the single-line, end-ellipsized name clear of the cancel
         // button on the right.
-        lp.rightMargin = ScreenUtils.dpToPx(getContext(), 120);
-        lp.leftMargin = ScreenUtils.dpToPx(getContext(), 18);
+        lp.rightMargin = DensityUtils.dpToPx(getContext(), 120);
+        lp.leftMargin = DensityUtils.dpToPx(getContext(), 18);
         parent.addView(mUsingNameTv, lp);
     }
 

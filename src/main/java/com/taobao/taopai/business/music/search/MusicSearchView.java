@@ -22,7 +22,7 @@ import com.quanoto.R;
 import com.taobao.taopai.business.music.IMusicErrorRetryListener;
 import com.taobao.taopai.business.music.IMusicScrollToBottomListener;
 import com.taobao.taopai.business.music.list.MusicListView;
-import com.taobao.taopai.business.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.taobao.taopai.business.util.SoftKeyboardUtil;
 import com.taobao.taopai.container.edit.util.DrawableBgUtils;
 
@@ -82,9 +82,9 @@ class MusicSearchView extends LinearLayout {
 
         // 搜索输入框的整体
         LayoutParams containerParam = new LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(getContext(), 35));
-        containerParam.bottomMargin = ScreenUtils.dpToPx(getContext(), 12);
-        containerParam.leftMargin = containerParam.rightMargin = ScreenUtils.dpToPx(getContext(), 24);
+                ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(getContext(), 35));
+        containerParam.bottomMargin = DensityUtils.dpToPx(getContext(), 12);
+        containerParam.leftMargin = containerParam.rightMargin = DensityUtils.dpToPx(getContext(), 24);
         addView(searchContainer, containerParam);
         return searchContainer;
     }
@@ -103,7 +103,7 @@ class MusicSearchView extends LinearLayout {
 
     private void addInputButton(LinearLayout container) {
         mInputEt = new EditText(getContext());
-        mInputEt.setPadding(ScreenUtils.dpToPx(getContext(),12),0,0,0);
+        mInputEt.setPadding(DensityUtils.dpToPx(getContext(),12),0,0,0);
         mInputEt.setTextColor(getResources().getColor(R.color.pm));
         mInputEt.setTextSize(14);
         // A null background removes the EditText's default underline, so only the container's
@@ -115,11 +115,11 @@ class MusicSearchView extends LinearLayout {
         mInputEt.setSingleLine();
         // This must run after mInputEt is created, since the reflection writes into that instance.
         setCursor();
-        mInputEt.setCompoundDrawablePadding(ScreenUtils.dpToPx(getContext(), 4));
+        mInputEt.setCompoundDrawablePadding(DensityUtils.dpToPx(getContext(), 4));
         Drawable drawable = getResources().getDrawable(R.drawable.tp_pub_music_search_icon);
         // setCompoundDrawables uses the drawable's own bounds, so they must be set first. Here
         // that is a 16 x 16 dp square.
-        drawable.setBounds(0, 0, ScreenUtils.dpToPx(getContext(), 16), ScreenUtils.dpToPx(getContext(), 16));
+        drawable.setBounds(0, 0, DensityUtils.dpToPx(getContext(), 16), DensityUtils.dpToPx(getContext(), 16));
         mInputEt.setCompoundDrawables(drawable, null, null, null);
         LayoutParams paramInput = new LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -145,9 +145,9 @@ class MusicSearchView extends LinearLayout {
         clearIcon.setImageResource(R.drawable.tp_pub_music_del_icon);
         clearIcon.setAlpha(0.9f);
         FrameLayout.LayoutParams clearIconParam = new FrameLayout.LayoutParams(
-                ScreenUtils.dpToPx(getContext(), 14), ScreenUtils.dpToPx(getContext(), 14));
-        clearIconParam.leftMargin = ScreenUtils.dpToPx(getContext(), 16);
-        clearIconParam.rightMargin = ScreenUtils.dpToPx(getContext(), 12);
+                DensityUtils.dpToPx(getContext(), 14), DensityUtils.dpToPx(getContext(), 14));
+        clearIconParam.leftMargin = DensityUtils.dpToPx(getContext(), 16);
+        clearIconParam.rightMargin = DensityUtils.dpToPx(getContext(), 12);
         clearIconParam.gravity = Gravity.CENTER;
         mClearButton.addView(clearIcon, clearIconParam);
         // The button starts hidden. The text watcher shows it only while the input is non-empty.
@@ -158,11 +158,11 @@ class MusicSearchView extends LinearLayout {
         LinearLayout container = new LinearLayout(getContext());
         container.setOrientation(LinearLayout.HORIZONTAL);
         container.setBackgroundDrawable(DrawableBgUtils.getClickableRoundRectDrawable(
-                ScreenUtils.dpToPx(getContext(), 34 / 2), getResources().getColor(R.color.qf)));
+                DensityUtils.dpToPx(getContext(), 34 / 2), getResources().getColor(R.color.qf)));
         LayoutParams inputContainerParam = new LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         inputContainerParam.weight = 1;
-        inputContainerParam.rightMargin = ScreenUtils.dpToPx(getContext(), 16);
+        inputContainerParam.rightMargin = DensityUtils.dpToPx(getContext(), 16);
         searchContainer.addView(container, inputContainerParam);
         return container;
     }
@@ -174,7 +174,7 @@ class MusicSearchView extends LinearLayout {
         // Despite the field name, this button is labelled cancel and closes the search window.
         mSearchButton.setText(getResources().getString(R.string.tp_pub_cancel));
         mSearchButton.setTextColor(getResources().getColor(R.color.tv));
-        mSearchButton.setPadding(ScreenUtils.dpToPx(getContext(), 10), 0, ScreenUtils.dpToPx(getContext(), 10), 0);
+        mSearchButton.setPadding(DensityUtils.dpToPx(getContext(), 10), 0, DensityUtils.dpToPx(getContext(), 10), 0);
         LayoutParams buttonParam = new LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         buttonParam.gravity = Gravity.CENTER_VERTICAL;

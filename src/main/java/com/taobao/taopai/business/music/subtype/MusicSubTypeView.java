@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.quanoto.R;
 import com.taobao.taopai.business.music.widget.MusicTitleView;
-import com.taobao.taopai.business.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.taobao.taopai.business.util.ViewUtils;
 import com.taobao.taopai.container.edit.util.DrawableBgUtils;
 
@@ -37,14 +37,14 @@ class MusicSubTypeView extends LinearLayout {
         // other style gets a flat color with no margin.
         if (isTabType) {
             drawable = DrawableBgUtils
-                    .getRoundRect(ScreenUtils.dpToPx(getContext(), 16), getResources().getColor(R.color.pr));
+                    .getRoundRect(DensityUtils.dpToPx(getContext(), 16), getResources().getColor(R.color.pr));
         } else {
             drawable = new ColorDrawable(getResources().getColor(R.color.pr));
         }
         mContentView.setBackgroundDrawable(drawable);
         mContentView.setOrientation(LinearLayout.VERTICAL);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        int topMargin=isTabType?ScreenUtils.dpToPx(getContext(), 38):0;
+        int topMargin=isTabType?DensityUtils.dpToPx(getContext(), 38):0;
         lp.topMargin=topMargin;
         addView(mContentView, lp);
     }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.taobao.taopai.business.util.ScreenUtils;
+import app.util.DensityUtils;
 
 class MusicTabView extends LinearLayout {
 
@@ -44,7 +44,7 @@ class MusicTabView extends LinearLayout {
         LinearLayout tabTitleLL = new LinearLayout(getContext());
         tabTitleLL.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
-                                                                  ScreenUtils.dpToPx(getContext(), 48));
+                                                                  DensityUtils.dpToPx(getContext(), 48));
         addView(tabTitleLL, layoutParams);
 
         TextView tabTitle1 = new TextView(getContext());

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.quanoto.R;
 import com.taobao.taopai.business.music.model.IMusicCategory;
-import com.taobao.taopai.business.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.taobao.taopai.embed.ImageSupport;
 
 /**
@@ -25,7 +25,7 @@ class MusicTypeItemView extends LinearLayout {
         setOrientation(HORIZONTAL);
         // The 24dp row padding plus the icon's own 24dp left margin puts the icon 48dp from the
         // left edge.
-        int padding = ScreenUtils.dpToPx(getContext(), 24);
+        int padding = DensityUtils.dpToPx(getContext(), 24);
         setPadding(padding, 0,0,0);
 
         addIconView();
@@ -36,10 +36,10 @@ class MusicTypeItemView extends LinearLayout {
         mIconIv = new ImageView(getContext());
 
         // A 27dp icon with 16dp above and below makes each row at least 59dp tall.
-        int size = ScreenUtils.dpToPx(getContext(), 27);
+        int size = DensityUtils.dpToPx(getContext(), 27);
         LayoutParams params = new LayoutParams(size, size);
-        params.leftMargin = ScreenUtils.dpToPx(getContext(), 24);
-        params.topMargin = params.bottomMargin = ScreenUtils.dpToPx(getContext(), 16);
+        params.leftMargin = DensityUtils.dpToPx(getContext(), 24);
+        params.topMargin = params.bottomMargin = DensityUtils.dpToPx(getContext(), 16);
 
         addView(mIconIv, params);
     }
@@ -51,7 +51,7 @@ class MusicTypeItemView extends LinearLayout {
         mTitleTv.setTextColor(getResources().getColor(R.color.pt));
         // Full row height with CENTER_VERTICAL keeps the text level with the icon's center.
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        params.leftMargin = ScreenUtils.dpToPx(getContext(), 12);
+        params.leftMargin = DensityUtils.dpToPx(getContext(), 12);
         addView(mTitleTv, params);
     }
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quanoto.R;
-import com.taobao.taopai.business.util.ScreenUtils;
+import app.util.DensityUtils;
 
 /**
  * Header bar for the music picker, with a back button at the left and a title centered across the
@@ -28,9 +28,9 @@ public class MusicTitleView extends FrameLayout {
         mBackButton = new ImageView(getContext());
         mBackButton.setImageResource(R.drawable.tp_video_back);
         // The back button is a 28dp square placed 20dp from the left edge.
-        LayoutParams params = new LayoutParams(ScreenUtils.dpToPx(getContext(), 28), ScreenUtils.dpToPx(getContext(), 28));
+        LayoutParams params = new LayoutParams(DensityUtils.dpToPx(getContext(), 28), DensityUtils.dpToPx(getContext(), 28));
         params.gravity = Gravity.LEFT;
-        params.leftMargin = ScreenUtils.dpToPx(getContext(), 20);
+        params.leftMargin = DensityUtils.dpToPx(getContext(), 20);
 
         addView(mBackButton, params);
         // callback must not be null when the button is tapped.
@@ -51,10 +51,10 @@ public class MusicTitleView extends FrameLayout {
     }
 
     private void initView(IViewCallback callback) {
-        int padding = ScreenUtils.dpToPx(getContext(), 20);
+        int padding = DensityUtils.dpToPx(getContext(), 20);
         // Adds 20dp above and 12dp below the content. There is no side padding, so horizontal
         // spacing comes only from the margins.
-        setPadding(0, padding, 0, ScreenUtils.dpToPx(getContext(), 12));
+        setPadding(0, padding, 0, DensityUtils.dpToPx(getContext(), 12));
         addCloseButton(callback);
         addTitleView();
     }

@@ -57,7 +57,7 @@ import com.taobao.taopai.business.ut.KLSocialRecordTracker;
 import com.taobao.taopai.business.util.OrangeUtil;
 import com.taobao.taopai.business.util.PageUrlConstants;
 import com.taobao.taopai.business.util.PermissionUtil;
-import com.taobao.taopai.business.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.taobao.taopai.business.util.TPScreenOrientationListenerImpl;
 import com.taobao.taopai.business.util.ToastUtil;
 import com.taobao.taopai.business.view.ContentAreaLayoutBinding;
@@ -927,8 +927,8 @@ public class SocialRecordVideoFragment
         int maxWidth = modelRecorder.getViewfinderWidth();
         int maxHeight = modelRecorder.getViewfinderHeight();
 
-        float screenWidth = ScreenUtils.getScreenWidth(getActivity().getApplicationContext());
-        float screenHeight = ScreenUtils.getScreenHeight(getActivity().getApplicationContext());
+        float screenWidth = DensityUtils.getScreenWidth(getActivity().getApplicationContext());
+        float screenHeight = DensityUtils.getScreenHeight(getActivity().getApplicationContext());
         float deviceWHRatio = screenWidth / screenHeight;
         int padding = 0;
         // This is an exact float match against one screen ratio. Any other ratio, even a close
@@ -967,7 +967,7 @@ public class SocialRecordVideoFragment
         }
 
         // In landscape the area always fills vertically, with no ratio padding.
-        if (ScreenUtils.getScreenWidth(getActivity().getApplicationContext()) > ScreenUtils.getScreenHeight(getActivity().getApplicationContext())) {
+        if (DensityUtils.getScreenWidth(getActivity().getApplicationContext()) > DensityUtils.getScreenHeight(getActivity().getApplicationContext())) {
             bindingCameraArea.setGravity(Gravity.FILL_VERTICAL);
             bindingCameraArea.setContentArea(maxWidth, maxHeight, w, h, 0);
         } else {

@@ -20,7 +20,7 @@ import com.taobao.taopai.business.beautysticker.json.FilterRes1;
 import com.taobao.taopai.business.common.ObjectLocator;
 import com.taobao.taopai.business.filter.FilterItemDecoration;
 import com.taobao.taopai.business.image.edit.ImageMultipleEditActivityRefactor;
-import com.taobao.taopai.business.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.taobao.taopai.business.util.TPUTUtil;
 import com.taobao.taopai.business.util.TrackRecyclerViewHelper;
 import com.taobao.taopai.container.edit.mediaeditor.EffectEditor;
@@ -76,7 +76,7 @@ public final class FilterPanelFragment extends CustomFragment<FilterPanelFragmen
                 // drawable. Otherwise the whole root takes the color.
                 if (isFromImagePage()) {
                     View bgView = rootView.findViewById(R.id.tpe_filter_bg);
-                    int radius = ScreenUtils.dpToPx(getContext(), 10);
+                    int radius = DensityUtils.dpToPx(getContext(), 10);
                     bgView.setBackgroundDrawable(DrawableBgUtils.getRoundRect(radius, radius, 0, 0, bgColor));
                 } else {
                     rootView.setBackgroundColor(bgColor);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.taobao.taopai.business.ModuleHelper;
 import com.taobao.taopai.business.image.Pissarro;
 import com.taobao.taopai.business.image.external.Config;
-import com.taobao.taopai.business.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.taobao.taopai.business.util.TPUTUtil;
 import com.taobao.taopai.container.edit.util.DrawableBgUtils;
 import com.taobao.taopai.container.module.fragment.CustomFragment;
@@ -27,7 +27,7 @@ public class EditPannelFragment extends CustomFragment<EditPannelModule> {
         if (bgColor != 0) {
             View background = view.findViewById(R.id.background);
             // The corner radius is 10 dp, converted to pixels for this screen's density.
-            final int radiusRect = ScreenUtils.dpToPx(getContext(), 10.0f);
+            final int radiusRect = DensityUtils.dpToPx(getContext(), 10.0f);
             background.setBackgroundDrawable(DrawableBgUtils.getRoundRect(
                 radiusRect, radiusRect, 0, 0, bgColor));
         }

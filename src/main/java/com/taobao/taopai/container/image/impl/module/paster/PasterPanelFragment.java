@@ -16,7 +16,7 @@ import com.taobao.taopai.business.image.edit.adapter.StickerGroupAdapter;
 import com.taobao.taopai.business.image.edit.entities.Paster;
 import com.taobao.taopai.business.image.edit.entities.PasterGroup;
 import com.taobao.taopai.business.image.util.PasterGroupLoader;
-import com.taobao.taopai.business.util.ScreenUtils;
+import app.util.DensityUtils;
 import com.taobao.taopai.container.edit.util.DrawableBgUtils;
 import com.taobao.taopai.container.module.fragment.CustomFragment;
 import com.taobao.taopai.container.plugin.PluginCompat;
@@ -106,7 +106,7 @@ public class PasterPanelFragment extends CustomFragment<PasterPanelModule> {
         // corner converted to pixels.
         if (0 != bgColor) {
             LinearLayout pasterPanel = view.findViewById(R.id.module_paster_panel_fragment);
-            int corner = ScreenUtils.dpToPx(getContext(), 10);
+            int corner = DensityUtils.dpToPx(getContext(), 10);
             pasterPanel.setBackgroundDrawable(DrawableBgUtils.getRoundRect(corner, corner, 0, 0, bgColor));
         }
     }
