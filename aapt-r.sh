@@ -1,11 +1,14 @@
 #!/bin/bash
 # Makes R for com.quanoto and for every package in the build whose files use their own R
 # (R.x.y with no import of another R), and packs the resources into target/resources.ap_.
+# The libraries' resources (aar-res.py) are packed with the app's, and each library package gets its R.
 set -e
 out=target/generated-sources/r
 mkdir -p "$out"
 extra=$(grep -rlE '\bR\.[a-z]+\.[A-Za-z_]' target/build-src stubs --include=*.java --include=*.kt 2>/dev/null \
   | xargs -r grep -LE '^import [A-Za-z0-9_.]+\.R;?\s*$' \
   | xargs -r grep -hm1 -oE '^package [A-Za-z0-9_.]+' | cut -d' ' -f2 | sort -u | grep -vx com.quanoto | paste -sd: -)
-aapt package -f -m --auto-add-overlay -J "$out" -M src/main/AndroidManifest.xml -S src/main/res \
+libs=$(python3 aar-res.py prepare)
+aapt package -f -m --auto-add-overlay -J "$out" -M src/main/AndroidManifest.xml -S src/main/res $libs \
   -I /usr/share/android-framework-res/framework-res.apk -F target/resources.ap_ ${extra:+--extra-packages $extra}
+python3 aar-res.py r
