@@ -22,4 +22,49 @@ public class Tag2 {
         this.text = text == null ? "" : text;
         this.position = position;
     }
+
+    /** Image tag: drawn from imageResId instead of the text. */
+    public boolean imageTag;
+    public int imageResId;
+
+    public Tag2(String text) {
+        this(text, POSITION_HEAD);
+    }
+
+    public Tag2 setTextSize(float textSize) {
+        this.textSize = textSize;
+        return this;
+    }
+
+    public Tag2 setSize(float size) {
+        return setTextSize(size);
+    }
+
+    public Tag2 setTextColor(int textColor) {
+        this.textColor = textColor;
+        return this;
+    }
+
+    public Tag2 setBackgroundResource(int backgroundRes) {
+        this.backgroundRes = backgroundRes;
+        return this;
+    }
+
+    public Tag2 setBackgroundRes(int backgroundRes) {
+        return setBackgroundResource(backgroundRes);
+    }
+
+    public Tag2 asImageTag() {
+        this.imageTag = true;
+        return this;
+    }
+
+    public Tag2 setImageResId(int imageResId) {
+        this.imageResId = imageResId;
+        return this;
+    }
+
+    public Tag2 build() {
+        return this;
+    }
 }

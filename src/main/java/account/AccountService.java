@@ -219,4 +219,28 @@ public interface AccountService extends BaseView, ModeObserver {
     default String getUrsId() {
         return getUserId();
     }
+
+    /** The account e-mail of the old URS login; the nick name stands in its place now. */
+    default String getUserEmail() {
+        return getNickName();
+    }
+
+    /** Token of the old URS login: the auth token. */
+    default String getUrsToken() {
+        return getAuthToken();
+    }
+
+    default boolean isUrsInfoNotEmpty() {
+        return !android.text.TextUtils.isEmpty(getUrsId()) && !android.text.TextUtils.isEmpty(getUrsToken());
+    }
+
+    /** Session id of the current (havana) login. */
+    default String getHavanaSid() {
+        return com.quanoto.modules.account.login.LoginSession.getSid();
+    }
+
+    /** Key of the old URS login: the account secret. */
+    default String getUrsKey() {
+        return getSecret();
+    }
 }

@@ -11,7 +11,7 @@ import app.event.EventSubscriberJ;
 import app.klservice.KlServiceImpl;
 import app.menu.AdvertiseMenuManager;
 import app.order.OrderFlowServiceImpl;
-import app.order.OrderServiceImpl;
+import app.order.RefundTipFactory;
 import app.personal.PersonalCenterServiceImpl;
 import app.seeding3.SeedingServiceImpl;
 import app.util4.MainActivityProvider;
@@ -47,7 +47,7 @@ public class ServiceRegistry {
     public static final Map<Class<?>, BaseView> services = new ConcurrentHashMap<>();
 
     static {
-        register(new OrderServiceImpl());
+        register(new RefundTipFactory());
         register(new OrangeConfigManager());
         register(new WebServiceImpl());
         register(new PersonalCenterServiceImpl());

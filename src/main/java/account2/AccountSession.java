@@ -12,7 +12,7 @@ import account.FootprintService;
 import account.ModeObserver;
 import account.ServiceRegistry;
 
-import app.seeding2.SeedingService;
+import app.seeding2.SeedingView;
 import app.util.PreferenceUtils;
 import app.util.ProcessUtils;
 
@@ -38,8 +38,8 @@ import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
 
-import rv.ImageLoadChain;
-import rv.ResultEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import app.account.LastLoginStore;
 import app.message.UnreadMessageUpdater;
@@ -71,7 +71,7 @@ public class AccountSession implements BaseView, ModeObserver {
             // The returned subscription is not kept. A value updates the user info; an error posts
             // a failure event.
             userInfoObservable().subscribe(info -> updateUserInfo(info), e -> handleFailure(e));
-            SeedingService seedingService = ServiceRegistry.getService(SeedingService.class);
+            SeedingView seedingService = ServiceRegistry.getService(SeedingView.class);
             seedingService.loadUserInfo(null);
             refreshUserData();
         }
@@ -82,7 +82,7 @@ public class AccountSession implements BaseView, ModeObserver {
             DiskCache.getInstance().clear();
             ServiceRegistry.getService(CartService.class).removeItem(0L);
             MsgEvent.postMessageNum(null);
-            ServiceRegistry.getService(SeedingService.class).refresh();
+            ServiceRegistry.getService(SeedingView.class).refresh();
             PreferenceUtils.putLong("brand_bubble_last_show_time", 0L);
             PreferenceUtils.putLong("key_new_feeds_toast_time", 0L);
             PreferenceUtils.remove3("V434_BIND_PHONE_CANCEL_TIME");
@@ -90,13 +90,13 @@ public class AccountSession implements BaseView, ModeObserver {
             TrackHelper.updateUserAccount2("", "");
         }
 
-        public final ImageLoadChain<PersonalCenterInfo> userInfoObservable() {
-            return ImageLoadChain.create((emitter) -> {
+        public final Observable<PersonalCenterInfo> userInfoObservable() {
+            return Observable.create((emitter) -> {
                 subscribeUserInfo(emitter);
             });
         }
 
-        private void subscribeUserInfo(ResultEmitter<PersonalCenterInfo> emitter) throws Exception {
+        private void subscribeUserInfo(ObservableEmitter<PersonalCenterInfo> emitter) throws Exception {
             FootprintService footprintService = ServiceRegistry.getService(FootprintService.class);
             footprintService.loadFootprintList(new CallbackHolder.Callback2<PersonalCenterInfo>() {
                 @Override
@@ -205,7 +205,7 @@ public class AccountSession implements BaseView, ModeObserver {
     public void onEnterMode() {
         // This registration is what lets onEventMainThread receive ContextHolderEvent.
         EventBus.getDefault().register(this);
-        ServiceRegistry.getService(AccountService.class).addListener(accountListener);
+        ServiceRegistry.getService(AccountService.class).addLogoutListener(accountListener);
     }
 
     @Override

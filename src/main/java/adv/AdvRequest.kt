@@ -33,7 +33,7 @@ class AdvRequest(
         requestBuilder.setCallback(object : QuanotoRequestEngine.ResponseCallback<Any?> {
             override fun onError(errorCode: Int, errorMsg: String?, reqData: Any?) {
                 // info!! throws if info is null when the callback runs.
-                val hashMap = hashMapOf("index4" to "GET", "index3" to info!!, "info" to info!!)
+                val hashMap = hashMapOf<String?, String?>("index4" to "GET", "index3" to info!!, "info" to info!!)
                 TrackHelper.sendMonitorAlarmWithTotal(
                     context, "net", "adv-api-fail",
                     errorCode.toString(), errorMsg, hashMap, false, 1
@@ -52,7 +52,7 @@ class AdvRequest(
             }
 
             override fun onSuccess2(reqData: Any?) {
-                val arrayMapOf = hashMapOf("index4" to "GET", "index3" to info!!, "info" to info!!)
+                val arrayMapOf = hashMapOf<String?, String?>("index4" to "GET", "index3" to info!!, "info" to info!!)
                 // Success uses the same monitor key as failure; the boolean flag tells them apart.
                 TrackHelper.sendMonitorAlarmWithTotal(
                         context, "net", "adv-api-fail",

@@ -69,7 +69,7 @@ class CollectTracer(var plugin: BasePlugin, var dataProvider: ApmDataProvider?) 
             // tick, a 45 s provider reports on ticks 3, 6 and 9.
             if (uploadInterval * tickCount % pc.uploadInternal == 0L) {
                 // 上报
-                val tag = pc.providerName
+                val tag = pc.providerName ?: continue
                 val dataItems = dataProvider?.getDataItems(tag)
                 dataItems?.let {
                     if (it.size > 0) {
@@ -127,16 +127,16 @@ class CollectTracer(var plugin: BasePlugin, var dataProvider: ApmDataProvider?) 
 
     // -------------- Interface Implements ----------------
 
-    override fun onFragmentChanged(activity: Activity?, fragment: Fragment?) {
+    override fun onFragmentChanged(activity: Activity, fragment: Fragment?) {
     }
 
-    override fun onActivityDestroyed(activity: Activity?) {
+    override fun onActivityDestroyed(activity: Activity) {
     }
 
-    override fun onActivityStarted(activity: Activity?) {
+    override fun onActivityStarted(activity: Activity) {
     }
 
-    override fun onActivityStopped(activity: Activity?) {
+    override fun onActivityStopped(activity: Activity) {
     }
 
     override fun onForeground(activity: Activity) {
@@ -148,7 +148,7 @@ class CollectTracer(var plugin: BasePlugin, var dataProvider: ApmDataProvider?) 
     }
 
 
-    override fun onResumed(activity: Activity?) {
+    override fun onResumed(activity: Activity) {
         appStatus = 0
 
         var componentName = activity?.componentName
@@ -162,10 +162,10 @@ class CollectTracer(var plugin: BasePlugin, var dataProvider: ApmDataProvider?) 
         }
     }
 
-    override fun onPaused(activity: Activity?) {
+    override fun onPaused(activity: Activity) {
     }
 
-    override fun onCreated(activity: Activity?) {
+    override fun onCreated(activity: Activity) {
     }
 
     //================== ##### Internal ######=================
@@ -188,7 +188,7 @@ class CollectTracer(var plugin: BasePlugin, var dataProvider: ApmDataProvider?) 
             // The handler needs the thread's looper, so the thread starts first. Observers are
             // registered only once the handler exists.
             initHandler()
-            AppLifecycleObserver.getInstance().addObserver(this)
+            AppLifecycleObserver.requireInstance().addObserver(this)
             AppForeBackUtil.getInstance().addListener(this)
         } catch (e: java.lang.Exception) {
         }

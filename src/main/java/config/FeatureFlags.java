@@ -11,4 +11,9 @@ public final class FeatureFlags {
     public final boolean isEnabled() {
         return ENABLED;
     }
+
+    /** Whether the verbose logs of the nested scroll behaviours are written; follows ENABLED. */
+    public static boolean isLogEnabled() {
+        return ENABLED;
+    }
 }

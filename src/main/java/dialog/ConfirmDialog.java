@@ -500,4 +500,49 @@ public class ConfirmDialog extends BaseDialog {
     }
     return this;
   }
+
+  /** Same as setPositiveListener (callers' Kotlin-style name). */
+  public ConfirmDialog setPositiveAction(ClickCallback cb) {
+    return setPositiveListener(cb);
+  }
+
+  public ConfirmDialog onPositive(ClickCallback cb) {
+    return setPositiveListener(cb);
+  }
+
+  public ConfirmDialog onPositiveClick(ClickCallback cb) {
+    return setPositiveListener(cb);
+  }
+
+  /** Same as setNegativeListener. */
+  public ConfirmDialog setNegativeAction(ClickCallback cb) {
+    return setNegativeListener(cb);
+  }
+
+  /**
+   * The confirm action goes on the main (right, "negative" named) button: the side that
+   * DialogFactory2 gives the single or confirming button's text.
+   */
+  public ConfirmDialog setConfirmAction(ClickCallback cb) {
+    return setNegativeListener(cb);
+  }
+
+  /** Adds a cancel button on the left side when that side has no text yet. */
+  public ConfirmDialog withCancel() {
+    if (positiveButton != null && (positiveButton.getVisibility() != View.VISIBLE
+        || TextUtils.isEmpty(positiveButton.getText()))) {
+      setPositiveText(getContext().getString(R.string.dialog_cancel));
+    }
+    return this;
+  }
+
+  /** Runs the action when the dialog is dismissed, however that happens. */
+  public ConfirmDialog onDismiss(final Runnable action) {
+    setOnDismissListener(d -> {
+      if (action != null) {
+        action.run();
+      }
+    });
+    return this;
+  }
 }

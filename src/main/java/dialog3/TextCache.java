@@ -2,7 +2,7 @@ package dialog3;
 
 import android.text.TextUtils;
 
-import app.ui.AesCrypto;
+import com.quanoto.common.utils.AesCrypto;
 
 import java.util.HashMap;
 import java.util.Map;

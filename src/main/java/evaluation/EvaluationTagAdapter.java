@@ -12,7 +12,7 @@ import com.quanoto.base.ui.image.RoundRectDrawable;
 import com.quanoto.modules.qiyu.model.EvaluationTag;
 
 import app.util2.ListUtils;
-import display.DensityUtils;
+import app.util.DensityUtils;
 import res.ResourceUtils;
 
 import java.util.ArrayList;

@@ -1,3 +1,5 @@
+@file:JvmName("FragmentFlowTracker")
+
 package fragment
 
 import android.content.Context

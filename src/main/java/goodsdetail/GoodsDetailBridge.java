@@ -28,11 +28,11 @@ import com.quanoto.sku.manager.BuyNowManager;
 import com.quanoto.sku.manager.ComboBuyManager;
 import com.quanoto.sku.manager.SkuBuyHelper;
 
-import app.callback.DataListener;
+import listener.DataListener;
 
 import goods.like.LikeActions;
 
-import app.service.GoodsService;
+import goods.GoodsService;
 
 import java.net.MalformedURLException;
 import java.net.URL;

@@ -9,7 +9,7 @@ import com.quanoto.modules.net.CookieSavingCallback;
 import com.quanoto.modules.net.NetTrackModel;
 import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.RequestHelper;
-import com.quanoto.modules.net.ResponseParser;
+import com.quanoto.modules.net.QuanotoResponseParser;
 import com.quanoto.modules.track.TrackHelper;
 
 import app.image.ImageCompressor;
@@ -64,7 +64,7 @@ public class ImageUploader {
     public String url;
     public String filePath;
     public String errorMessage = "图片上传失败，请重新上传";
-    public ResponseParser<String> responseParser;
+    public QuanotoResponseParser<String> responseParser;
     public ProgressListener listener;
     public String mimeType = "image/jpeg";
     public String formFieldName = "fileData";
@@ -385,8 +385,8 @@ public class ImageUploader {
      * -90002. A missing body, empty list or bad JSON gives -90001. A negative code passes its msg
      * through.
      */
-    public static ResponseParser<String> createResponseParser(final String errorMessage) {
-        return new ResponseParser<String>() {
+    public static QuanotoResponseParser<String> createResponseParser(final String errorMessage) {
+        return new QuanotoResponseParser<String>() {
             @Override
             public QuanotoResponse<String> onParse(String json) throws Exception {
                 QuanotoResponse<String> quanotoResponse = new QuanotoResponse<>();

@@ -36,8 +36,7 @@ import com.quanoto.ultron.order.utils.OrderNavigationUtils
 import de.greenrobot.event.EventBus
 import order.logistics.OrderApi
 import order.logistics.OrderItemListBuilder
-import refresh.RefreshEvent
-
+import com.bradelor.refresh.api.RefreshLayout
 class OrderListPresenter : IOrderListPresenter{
     private lateinit var mView: OrderListView
     private var pendingRefresh: Boolean = false
@@ -294,7 +293,7 @@ class OrderListPresenter : IOrderListPresenter{
         loadOrderList(tabType,true)
     }
 
-    fun loadMore(refreshLayout: RefreshEvent) {
+    fun loadMore(refreshLayout: RefreshLayout) {
         // Order pages come first, then recommendation pages. loadingList blocks a second order
         // request while one is in flight.
         if (pageNo < totalPage && !loadingList) {

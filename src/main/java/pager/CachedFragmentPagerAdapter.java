@@ -10,7 +10,7 @@ import com.bradelor.tab.v4.FragmentPagerItems;
 
 import java.lang.ref.WeakReference;
 
-import collection.IntMap;
+import androidx.collection.SparseArrayCompat;
 
 /**
  * Keeps weak references to the fragments currently instantiated, keyed by position, without
@@ -18,13 +18,13 @@ import collection.IntMap;
  */
 public class CachedFragmentPagerAdapter extends FragmentPagerAdapter {
     public final FragmentPagerItems pagerItems;
-    public final IntMap<WeakReference<Fragment>> fragmentRefs;
+    public final SparseArrayCompat<WeakReference<Fragment>> fragmentRefs;
 
     public CachedFragmentPagerAdapter(FragmentManager fm, FragmentPagerItems pagerItems) {
         super(fm);
         this.pagerItems = pagerItems;
         // Positions run 0 to size-1, so at most that many entries exist.
-        fragmentRefs = new IntMap<>(pagerItems.size());
+        fragmentRefs = new SparseArrayCompat<>(pagerItems.size());
     }
 
     @Override
@@ -62,7 +62,7 @@ public class CachedFragmentPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return getItemAt(position).title;
+        return getItemAt(position).getTitle();
     }
 
     @Override

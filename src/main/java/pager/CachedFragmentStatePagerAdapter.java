@@ -11,7 +11,7 @@ import com.bradelor.tab.v4.FragmentPagerItems;
 
 import java.lang.ref.WeakReference;
 
-import collection.IntMap;
+import androidx.collection.SparseArrayCompat;
 
 /**
  * Same weak per-position cache as the non-state adapter, plus getFragment for lookups.
@@ -19,12 +19,12 @@ import collection.IntMap;
 public class CachedFragmentStatePagerAdapter extends FragmentStatePagerAdapter {
 
     public final FragmentPagerItems pagerItems;
-    public final IntMap<WeakReference<Fragment>> fragmentRefs;
+    public final SparseArrayCompat<WeakReference<Fragment>> fragmentRefs;
 
     public CachedFragmentStatePagerAdapter(FragmentManager fm, FragmentPagerItems pagerItems) {
         super(fm);
         this.pagerItems = pagerItems;
-        fragmentRefs = new IntMap<WeakReference<Fragment>>(pagerItems.size());
+        fragmentRefs = new SparseArrayCompat<WeakReference<Fragment>>(pagerItems.size());
     }
 
     /**
@@ -68,13 +68,13 @@ public class CachedFragmentStatePagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return getItemAt(position).title;
+        return getItemAt(position).getTitle();
     }
 
     @Override
     public float getPageWidth(int position) {
         // Width comes from the item. For example, 0.5F fits two pages per screen.
-        return getItemAt(position).width;
+        return getItemAt(position).getWidth();
     }
 
     @Override

@@ -190,7 +190,7 @@ public class DXClickEventHandler extends DXAbsEventHandler {
                 String finalSkipUrl = skipUrl;
                 TrackInfo finalTrackInfo = trackInfo;
                 // The jump is delayed until the login callback runs; see onConfirm.
-                PelritoLoginManager.instance.login(ViewWrapContext.getCurrentContext(dxRuntimeContext.getContext()), (success) -> {
+                PelritoLoginManager.INSTANCE.login(ViewWrapContext.getCurrentContext(dxRuntimeContext.getContext()), (success) -> {
                     this.onConfirm(dxRuntimeContext,finalSkipUrl,finalTrackInfo,success);
                 });
 

@@ -24,6 +24,11 @@ public class ConfigCenter {
         return configCache;
     }
 
+    /** The config index and the configs known locally, as JSON; no server is asked, so it is empty. */
+    public org.json.JSONObject getIndexAndConfigs() {
+        return new org.json.JSONObject();
+    }
+
     public void setGlobalListener(OConfigListener listener) {
         globalListener = listener;
     }

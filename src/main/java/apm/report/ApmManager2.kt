@@ -11,7 +11,7 @@ import app.config.ConfigService
 import app.lifecycle3.GlobalFlag
 import app.stats.config.UploadConfig
 import app.util.NetworkUtils2
-import bw.a_2
+import io.reactivex.schedulers.Schedulers
 import collect.CollectPlugin
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
@@ -87,9 +87,9 @@ class ApmManager2 {
                 // scheduleFlush first removes any queued flush message, so repeated config updates
                 // never stack timers.
                 scheduleFlush(flushIntervalMs)
-                it.applicationConfig = config
+                it.setApplicationConfig(config)
                 parseProviderConfigs(it)
-                PluginManager.getInstance().dispatchConfig("CollectPlugin", it)
+                PluginManager.getInstance()?.dispatchConfig("CollectPlugin", it)
             }
         })
     }
@@ -132,8 +132,8 @@ class ApmManager2 {
             return
         }
         IssueFlusher.toObservable(pendingIssues)
-                .T(a_2.c())
-                .N()
+                .subscribeOn(Schedulers.io())
+                .subscribe()
     }
 
     fun scheduleFlush(when1: Long) {
@@ -167,7 +167,7 @@ class ApmManager2 {
                     .setPluginListener(ApmIssueEnricher())
                     .addPlugin(CollectPlugin())
                     .build()
-            PluginManager.getInstance().destroyPlugins()
+            PluginManager.getInstance()?.destroyPlugins()
 
             GlobalFlag.refresh("startAll")
         }

@@ -5,16 +5,16 @@ import app.monitor.report.NetPerfHandler
 import app.monitor.report.ReportHandler
 import app.monitor.report.WebPerfHandler
 import com.quanoto.apm.apmsdk.report.Issue
-import rv.n_2
-import rv.o_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 
 /**
  * 把一批 issues 通过插件链分发给各个 handler 处理。
  */
 object IssueFlusher {
     @SuppressLint("CheckResult")
-    fun toObservable(pendingIssues: List<Issue>): n_2<Any?> {
-        return n_2.g { emitter ->
+    fun toObservable(pendingIssues: List<Issue>): Observable<Any?> {
+        return Observable.create { emitter ->
             dispatchIssues(pendingIssues, emitter)
         }
     }
@@ -23,7 +23,7 @@ object IssueFlusher {
     private val basePlugin: ReportHandler = NetPerfHandler(null)
     private val pluginChain: ReportHandler = WebPerfHandler(basePlugin)
 
-    private fun dispatchIssues(pendingIssues: List<Issue>, emitter: o_2) {
+    private fun dispatchIssues(pendingIssues: List<Issue>, emitter: ObservableEmitter<Any?>) {
         // An exception anywhere ends the whole batch, and the remaining issues are not retried.
         try {
             if (pendingIssues.isEmpty()) {

@@ -16,7 +16,7 @@ class WebViewPerfReporter : TrackReporter {
         // Left false so the issue waits in the pending queue for the periodic flush.
         issue.sendImmediately = false
         issue.category = "kl_front_wv_perf"
-        issue.setTime(System.currentTimeMillis())
+        issue.time = System.currentTimeMillis()
         // A missing "url" key gives an empty string, but a present value that is not a String
         // throws ClassCastException.
         val url = if (index.containsKey("url")) index["url"] as String else ""
@@ -25,7 +25,7 @@ class WebViewPerfReporter : TrackReporter {
         issue.indexs["os"] = "Android"
         issue.indexs["osVer"] = DeviceInfo.getOsVersion()
         issue.indexs["network"] = NetworkUtils2.getNetworkType()
-        issue.metrics = metrics
+        issue.metrics = metrics as MutableMap<String, Any?>
         ApmManager2.getInstance().enqueueIssue(issue)
     }
 
@@ -68,5 +68,39 @@ class WebViewPerfReporter : TrackReporter {
             val first = metrics["firstFrameTime"] as Int
             reportPageTime(pageName, pageNum, isFirst, time, first, extraMap)
         }
+    }
+
+    /** One page-scroll measurement (frame rates, slow frames, scroll count) as a perf issue. */
+    private fun reportPageScroll(pageName: String, fps: String, frameFps: String, slowFrame: Int, frameCount: Int, extraMap: Map<String, Any>?) {
+        val issue = newPerfIssue("reportPageScroll", pageName, extraMap)
+        issue.metrics["fps"] = fps
+        issue.metrics["frameFps"] = frameFps
+        issue.metrics["slowTime"] = slowFrame
+        issue.metrics["scrollTime"] = frameCount
+        ApmManager2.getInstance().enqueueIssue(issue)
+    }
+
+    /** One page-time measurement (page count, first page, interaction and first-frame times) as a perf issue. */
+    private fun reportPageTime(pageName: String, pageNum: Int, isFirst: Boolean, time: Int, first: Int, extraMap: Map<String, Any>?) {
+        val issue = newPerfIssue("reportPageTime", pageName, extraMap)
+        issue.metrics["pageCount"] = pageNum
+        issue.metrics["isFirstPage"] = isFirst
+        issue.metrics["interactionTime"] = time
+        issue.metrics["firstFrameTime"] = first
+        ApmManager2.getInstance().enqueueIssue(issue)
+    }
+
+    private fun newPerfIssue(dimension: String, pageName: String, extraMap: Map<String, Any>?): Issue {
+        val issue = Issue()
+        issue.category = "kl_front_wv_perf"
+        issue.time = System.currentTimeMillis()
+        issue.indexs["_dimension"] = dimension
+        issue.indexs["pageName"] = pageName
+        issue.indexs["appVer"] = AppInfo2.getVersionName()
+        issue.indexs["os"] = "Android"
+        issue.indexs["osVer"] = DeviceInfo.getOsVersion()
+        issue.indexs["network"] = NetworkUtils2.getNetworkType()
+        extraMap?.let { issue.info.putAll(it) }
+        return issue
     }
 }

@@ -14,7 +14,7 @@ import com.quanoto.modules.net.JsonResponseParser;
 import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.RequestBuilder;
 
-import app.ui.AesCrypto;
+import com.quanoto.common.utils.AesCrypto;
 import json.BeanHelper;
 import app.util.ObjectUtils;
 import app.util.PreferenceUtils;

@@ -60,8 +60,8 @@ class PluginManager(val application: Application, val plugins: List<BasePlugin>,
         for (plugin in plugins) {
             // Only plugins with a matching name and isDone true get the config. Others keep their
             // current one.
-            if (plugin.pluginName == name && plugin.isDone) {
-                plugin.config = config
+            if (plugin.getPluginName() == name && plugin.isDone()) {
+                plugin.setConfig(config)
             }
         }
     }
@@ -92,8 +92,8 @@ class PluginManager(val application: Application, val plugins: List<BasePlugin>,
          */
         fun addPlugin(plugin: BasePlugin): Builder {
             for (p in plugins) {
-                if (p.pluginName == plugin.pluginName) {
-                    throw RuntimeException("plugin with name ${plugin.pluginName} is already exist")
+                if (p.getPluginName() == plugin.getPluginName()) {
+                    throw RuntimeException("plugin with name ${plugin.getPluginName()} is already exist")
                 }
             }
             plugins.add(plugin)

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.CheckBox
 import android.widget.TextView
-import app.ui.AesCrypto
+import com.quanoto.common.utils.AesCrypto
 import app.util2.ListUtils
 import com.quanoto.R
 import com.quanoto.modules.auth.model.NameAuthApi

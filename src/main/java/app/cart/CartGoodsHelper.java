@@ -236,7 +236,7 @@ public class CartGoodsHelper {
      */
     public static void onCartDialogResult(CartGoods cartGoods, int addIndex, int requestCode, int resultCode, Intent data) {
         if (null == data) return;
-        final String key = ServiceRegistry.getService(GoodsService.class).getResultExtraKey();
+        final String key = ServiceRegistry.getService(GoodsService.class).getResultKey();
         if (StringHelper.isNotEmpty(key)) {
             Map<String, Object> cacheMap = (Map<String, Object>) data.getSerializableExtra(key);
             if (null != cacheMap) {
@@ -278,7 +278,7 @@ public class CartGoodsHelper {
         // The open event goes out before the dialog is requested.
         EventBus.getDefault().post(new CartDialogOpenEvent());
         ServiceRegistry.getService(GoodsService.class)
-                .showSkuDialog(context,
+                .addSkuToCartWithAttrs(context,
                         String.valueOf(cartGoods.getGoodsId()),
                         cartGoods.getSkuId(), cartGoods.getComboId(), cartGoods.getSysBuyCount(), 15,
                         (requestCode, resultCode, data) ->

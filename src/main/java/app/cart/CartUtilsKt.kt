@@ -12,10 +12,10 @@ import app.util.DensityUtils
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.quanoto.R
-import com.quanoto.base.util.ext.view.animatePadding
-import com.quanoto.base.util.ext.view.animateRotation
-import com.quanoto.base.util.ext.view.animateTo
-import com.quanoto.base.util.ext.view.setPaddingStart
+import com.quanoto.base.util.ext.view.ViewExtKt.animatePadding
+import com.quanoto.base.util.ext.view.ViewExtKt.animateRotation
+import com.quanoto.base.util.ext.view.ViewExtKt.animateTo
+import com.quanoto.base.util.ext.view.ViewExtKt.setPaddingStart
 import com.quanoto.modules.cart.CartTrack
 import com.quanoto.modules.cart.model.CartGoods
 import com.quanoto.modules.cart.widget.CartBottomSettlementView
@@ -273,7 +273,7 @@ fun TextView?.setTextOrHide(content: String?): Boolean {
 
 fun expandGiftsIfNeeded(cartUltronKeySwitchLayout: CartUltronKeySwitchLayout<CartUpDownView>) {
     // The list is created once and stored, so later calls share it.
-    var expandGifts: MutableList<Any?>? = GlobalStore.getGoodsList("CartExpandGifts", null)
+    var expandGifts: MutableList<Any?>? = GlobalStore.getOrDefault("CartExpandGifts", null)
     if (expandGifts == null) {
         expandGifts = ArrayList()
         GlobalStore.put("CartExpandGifts", expandGifts)

@@ -3,10 +3,9 @@ package app.cart
 import app.image2.ImageLoaderManager
 import app.util.StringHelper
 import app.util.DensityUtils
-import app.util3.FloatDpConverter
-import com.quanoto.base.util.ext.view.hideSoftKeyboard
-import com.quanoto.base.util.ext.view.resetTransform
-import com.quanoto.base.util.ext.view.setAlphaValue
+import com.quanoto.base.util.ext.view.ViewExtKt.hideSoftKeyboard
+import com.quanoto.base.util.ext.view.ViewExtKt.resetTransform
+import com.quanoto.base.util.ext.view.ViewExtKt.setAlphaValue
 import com.quanoto.modules.brick.image.ImageOptions2
 import com.quanoto.modules.brick.image.QuanotoImageView
 
@@ -36,7 +35,7 @@ fun QuanotoImageView.loadImageByWidthRatio(url: String?, targetWidth: Int) {
         val height = (targetWidth * ratio)
         setAlphaValue(this, height)
         val options = ImageOptions2().setUrl(url).setDraweeView(this).setPlaceholderImageResId(0)
-        ImageLoaderManager.displayImageSized(options, FloatDpConverter.convert(height), DensityUtils.dpToPx(targetWidth))
+        ImageLoaderManager.displayImageSized(options, DensityUtils.dpToPx(height), DensityUtils.dpToPx(targetWidth))
     }
 
     // A blank url resets the view instead of loading.
@@ -54,7 +53,7 @@ fun QuanotoImageView.loadImageByHeightRatio(url: String?, targetHeight: Int) {
         val width = (targetHeight * ratio)
         setAlphaValue(this, width)
         val options = ImageOptions2().setUrl(url).setDraweeView(this).setPlaceholderImageResId(0)
-        ImageLoaderManager.displayImageSized(options, FloatDpConverter.convert(width), DensityUtils.dpToPx(targetHeight))
+        ImageLoaderManager.displayImageSized(options, DensityUtils.dpToPx(width), DensityUtils.dpToPx(targetHeight))
     }
     if (StringHelper.isBlank(url)) {
         resetTransform(this)

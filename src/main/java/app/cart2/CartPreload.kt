@@ -2,12 +2,12 @@ package app.cart2
 
 import account.AccountService
 import account.ServiceRegistry
-import app.cart.isExpired
-import app.cart.logCartTrack
-import app.cart.readCartValue
-import app.cart.saveCartInt
-import app.cart.saveCartObject
-import app.cart.showCartToast
+import app.cart.isRecentTime as isExpired
+import app.cart.noop as logCartTrack
+import app.cart.readLocalCache as readCartValue
+import app.cart.trackCount as saveCartInt
+import app.cart.writeLocalCache as saveCartObject
+import app.cart.deleteLocalCache as showCartToast
 import app.cart.switches.CartPreLoadSwitch
 import task.TaskExecutor
 import task.TaskRunnable
@@ -68,13 +68,13 @@ class CartPreload {
         /**
          * Cart data is gated by its own switch. VIP data only needs the general isEnabled gate.
          */
-        fun getPreloadedCartData(): CartWrapperData? = if (CartPreLoadSwitch.isCartDataEnabled()) cartData else null
+        fun getPreloadedCartData(): CartWrapperData? = if (CartPreLoadSwitch.isUpgradeEnabled()) cartData else null
 
         fun getPreloadedVipData(): VipNewResponseVo? = if (isEnabled()) vipData else null
 
         fun isPreloadingFlag(): Boolean = isPreloading
 
-        fun isEnabled(): Boolean = CartPreLoadSwitch.clearSwitchCached()
+        fun isEnabled(): Boolean = CartPreLoadSwitch.isGlobalEnabled()
 
         fun isPrefetchEnabled(): Boolean = CartPreloadHelper.delegate.isEnabled()
 
@@ -128,8 +128,8 @@ class CartPreload {
                                 CartManager.getVipDiscount(
                                     cart.isVipUser,
                                     cart.validNum,
-                                    viewModel.vipSkuInfos,
-                                    object : QuanotoRequestEngine.ApiCallback<VipNewResponseVo?> {
+                                    viewModel.getCartVipSkuInfos(),
+                                    object : QuanotoRequestEngine.ApiCallback<VipNewResponseVo> {
                                         override fun onError(code: Int, msg: String?, extra: Any?) {}
 
                                         override fun onSuccess2(vipNewResponseVo: VipNewResponseVo?) {
@@ -306,6 +306,7 @@ class CartPreload {
         private const val CART_PRELOAD_ADD_CART_AND_ORDER_KEY = "CART_PRELOAD_ADD_CART_AND_ORDER_KEY"
         private var isAddCartAndOrder = false
 
+        @JvmField
         val manager: PreloadManager = PreloadManager()
 
         /**
@@ -315,7 +316,7 @@ class CartPreload {
         init {
             TaskExecutor.getInstance().postDelayed(object: Runnable {
                 override fun run() {
-                    ServiceRegistry.getService(AccountService::class.java).registerAccountListener(LoginListener)
+                    ServiceRegistry.getService(AccountService::class.java).addLogoutListener(LoginListener)
                 }
             }, 5000L)
         }

@@ -9,10 +9,10 @@ import indexing.IndexSource;
 import app.json.TimedJson;
 
 import com.quanoto.coupon.model.CouponData;
-import com.quanoto.coupon.model.CouponRecommendModule;
+import com.quanoto.modules.coupon.model.CouponRecommendModule;
 import com.quanoto.coupon.model.CouponResponseModule;
 import com.quanoto.coupon.model.CouponSuitGoods;
-import com.quanoto.coupon.model.ExchangeCouponJson;
+import com.quanoto.modules.coupon.model.ExchangeCouponJson;
 import com.quanoto.modules.brands.branddetail.model.BrandCoupon;
 import com.quanoto.modules.brick.component.CallbackHolder;
 import com.quanoto.modules.cart.guide.GoodsWithCommentModel;

@@ -2,7 +2,7 @@ package app.coupon2;
 
 import android.text.TextUtils;
 
-import chain.ImageLoadChain;
+import io.reactivex.Observable;
 import app.garrarex.PelriToManager;
 import app.json.TimedJson;
 import app.util2.ListUtils;
@@ -14,7 +14,7 @@ import com.quanoto.coupon.model.CartCouponTitleModel;
 import com.quanoto.coupon.model.CouponGoodsModel;
 import com.quanoto.coupon.model.CouponModel454;
 import com.quanoto.coupon.model.DXTemplate;
-import com.quanoto.coupon.model.GoodsActivityItemGoods;
+import com.quanoto.goodsdetail.model.GoodsActivityItemGoods;
 import com.quanoto.coupon.model.GoodsCouponInfoVo;
 import com.quanoto.coupon.model.PromotionCollectModel;
 import com.quanoto.coupon.model.SalesPromotionModel;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * lists.
  */
 public class CouponRepository extends CallbackHolder {
-    public static ImageLoadChain<NetResult<AllowanceDispatchResponse>> getAllowanceDispatch(long allowanceId) {
+    public static Observable<NetResult<AllowanceDispatchResponse>> getAllowanceDispatch(long allowanceId) {
         HashMap<String, Object> body = new HashMap<>();
         body.put("allowanceId", allowanceId);
         // The loc value is fixed for every allowance dispatch.

@@ -45,7 +45,7 @@ public class CartFaasDebugItem extends DebugItem {
     }
 
     @Override
-    public void show(Context context, DebugItemAdapter.AdapterUpdateListener listener) {
+    public void show2(Context context, DebugItemAdapter.AdapterUpdateListener listener) {
         new SingleItemDialogBuilder(context)
                 .setSelectedIndex(this.cartFaasMode)
                 .setItemsRes(R.array.e, (dialog, view, which) -> onSelected(listener, dialog, view, which))

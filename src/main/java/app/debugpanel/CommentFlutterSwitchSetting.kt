@@ -7,7 +7,7 @@ import com.quanoto.modules.debugpanel.DebugItemAdapter
 class CommentFlutterSwitchSetting : DebugItem() {
     override fun onCheckedChanged(checked: Boolean) {
         super.onCheckedChanged(checked)
-        this.isChecked = checked
+        this.checked = checked
         // Persisted under KEY, so the forced state outlasts restarts. init reads it back,
         // defaulting to off.
         PreferenceUtils.putBoolean(KEY, checked)
@@ -24,8 +24,8 @@ class CommentFlutterSwitchSetting : DebugItem() {
 
     init {
         title = "强制开启评论页Flutter开关"
-        this.isCheckable = true
-        type = 2
-        this.isChecked = PreferenceUtils.getBoolean(KEY, false)
+        this.checkable = true
+        kind = 2
+        this.checked = PreferenceUtils.getBoolean(KEY, false)
     }
 }

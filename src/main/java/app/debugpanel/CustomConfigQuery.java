@@ -17,7 +17,7 @@ public class CustomConfigQuery extends DebugItem {
     public void show2(Context ctx, DebugItemAdapter.AdapterUpdateListener updateListener) {
         // The route is chosen by the page name "debugConfigPage"; nothing is passed along.
         RouterInitializer.createRouter(ctx)
-                .buildPage("debugConfigPage")
+                .toPage("debugConfigPage")
                 .start();
     }
 }

@@ -37,6 +37,13 @@ public abstract class DebugItem {
     }
 
     /**
+     * Called when the item is put on the debug panel; items that fetch data for their summary
+     * start it here.
+     */
+    public void onAttach(Context context) {
+    }
+
+    /**
      * Shows the summary as selectable text in a scroll view, with the dialog height capped at 230
      * scaled units.
      */

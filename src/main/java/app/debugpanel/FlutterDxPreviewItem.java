@@ -19,6 +19,6 @@ public class FlutterDxPreviewItem extends DebugItem {
      */
     @Override
     public void show2(Context context, DebugItemAdapter.AdapterUpdateListener listUpdatedListener) {
-        RouterInitializer.createRouter(context).toActivity(FlutterDxDebugScanActivity.class).navigate();
+        RouterInitializer.createRouter(context).toActivity(FlutterDxDebugScanActivity.class).start();
     }
 }

@@ -37,7 +37,7 @@ public class GatewayEnvDebugItem extends DebugItem {
     }
 
     @Override
-    public void show(Context context, DebugItemAdapter.AdapterUpdateListener listener) {
+    public void show2(Context context, DebugItemAdapter.AdapterUpdateListener listener) {
         if (!this.checked) {
             return;
         }
@@ -68,8 +68,8 @@ public class GatewayEnvDebugItem extends DebugItem {
     }
 
     @Override
-    public void onToggle(boolean isChecked) {
-        super.onToggle(isChecked);
+    public void onCheckedChanged(boolean isChecked) {
+        super.onCheckedChanged(isChecked);
         ToastUtils.showTextToast("请重启后生效！");
         this.checked = isChecked;
         DebugHostManager.setEnvChangeable(isChecked);

@@ -17,6 +17,6 @@ public class JsBridgeTestItem2 extends DebugItem {
      */
     @Override
     public void show2(Context context, DebugItemAdapter.AdapterUpdateListener listUpdatedListener) {
-        RouterInitializer.createRouter(context).to("http://h5.devtools.example/dev/jsbridge.html").navigate();
+        RouterInitializer.createRouter(context).to("http://h5.devtools.example/dev/jsbridge.html").start();
     }
 }

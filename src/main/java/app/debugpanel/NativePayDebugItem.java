@@ -44,7 +44,7 @@ public class NativePayDebugItem extends DebugItem {
     }
 
     @Override
-    public void show(Context context, DebugItemAdapter.AdapterUpdateListener listener) {
+    public void show2(Context context, DebugItemAdapter.AdapterUpdateListener listener) {
         new SingleItemDialogBuilder(context)
                 .setSelectedIndex(this.nativePayMode)
                 .setItems(new String[]{"强制开启", "强制关闭", "依赖Orange开关"}, (dialog, view, which) -> onSelected(listener, dialog, view, which))

@@ -31,7 +31,7 @@ public class OpenGoodsDetailById extends DebugItem {
                 // Empty input opens nothing; any other text is passed as "goods_id" without
                 // checking that it is numeric.
                 if (!StringHelper.isEmptyChars(s)) {
-                    RouterInitializer.createRouter(ctx).buildPage("productPage")
+                    RouterInitializer.createRouter(ctx).toPage("productPage")
                             .putExtra("goods_id", String.valueOf(s))
                             .start();
                 }

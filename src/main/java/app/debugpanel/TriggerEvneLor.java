@@ -22,7 +22,7 @@ public class TriggerEvneLor extends DebugItem {
         // Opens the newUserGift evnelor with the application context; the params value is
         // percent-encoded and must stay so inside this query string.
         RouterInitializer.createRouter(AppContextHolder.appContext)
-                .buildUrl("evnelor://newUserGift?enableHardwareAcceleration=true&openType=directly&type=webview&priority=50&enableFullScreenInImmersive=true&uuid=newUserGift&popupType=newUserGift&enqueue=true&fatigue=1&embed=true&indexID=newUserGift&params=%7B%22url%22%3A%22https%3A%2F%2Fpromo.shop.example%2Fpages%2Fnew-user-benefit%2Findex.html%3Futdid%3DUTDID_PLACEHOLDER%22%7D&forceUpdateUT=false")
+                .withUrl("evnelor://newUserGift?enableHardwareAcceleration=true&openType=directly&type=webview&priority=50&enableFullScreenInImmersive=true&uuid=newUserGift&popupType=newUserGift&enqueue=true&fatigue=1&embed=true&indexID=newUserGift&params=%7B%22url%22%3A%22https%3A%2F%2Fpromo.shop.example%2Fpages%2Fnew-user-benefit%2Findex.html%3Futdid%3DUTDID_PLACEHOLDER%22%7D&forceUpdateUT=false")
                 .start();
         // The toast only confirms the tap, not that the layer appeared.
         ToastUtils.showTextToast("click");

@@ -41,7 +41,7 @@ public class WindVaneDebugItem extends DebugItem {
     }
 
     @Override
-    public void show(Context context, DebugItemAdapter.AdapterUpdateListener listener) {
+    public void show2(Context context, DebugItemAdapter.AdapterUpdateListener listener) {
         int selectedIndex = PreferenceUtils.getInt("windvane_debug_switch_500", 0);
         String[] items = {"Windvane UC内核", "Windvane UC内核降级系统内核"};
         new SingleItemDialogBuilder(context).setSelectedIndex(selectedIndex)

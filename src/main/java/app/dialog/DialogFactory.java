@@ -209,6 +209,24 @@ public class DialogFactory {
         return createTitledMessageDialog(context, "", message, confirmText, okListener);
     }
 
+    /** A message with one button of the given text. */
+    public MessageDialog createMessageDialogWithButton(Context context, CharSequence message, String buttonText, DialogBuilder.ButtonListener okListener) {
+        return createMessageDialogWithConfirm(context, message, buttonText, okListener);
+    }
+
+    public MessageDialog buildMessageDialog(Context context, CharSequence message, String buttonText, DialogBuilder.ButtonListener okListener) {
+        return createMessageDialogWithConfirm(context, message, buttonText, okListener);
+    }
+
+    public MessageDialog buildTitledMessageDialog(Context context, String title, CharSequence message, String buttonText, DialogBuilder.ButtonListener okListener) {
+        return createTitledMessageDialog(context, title, message, buttonText, okListener);
+    }
+
+    /** Title, message and two buttons: confirm text, cancel text. */
+    public MessageDialog buildTwoButtonDialog(Context context, CharSequence title, CharSequence message, String confirmText, String cancelText) {
+        return createPlainDialog(context, title, message, confirmText, cancelText);
+    }
+
     /**
      * @param context    上下文
      * @param title      标题

@@ -70,6 +70,16 @@ object DialogFactory2 {
     }
 
     /**
+     * The same dialog as createCommonDialog, with every argument given (the callers' second
+     * form): left ("positive") button text, right ("negative") button text; an empty text hides
+     * that button.
+     */
+    @JvmStatic
+    fun createCommonDialog2(context: Context, title: CharSequence?, message: CharSequence?, customContent: View?, positiveText: String?, negativeText: String?): ConfirmDialog {
+        return createCommonDialog(context, title, message, customContent, positiveText, negativeText)
+    }
+
+    /**
      * 创建简单确认对话框
      *
      * @param context 上下文

@@ -124,4 +124,41 @@ public class MessageDialog extends ConfirmDialog {
         super.applyTitleStyle();
         return this;
     }
+
+    /** Same as setOnConfirm: the listener of the positive (confirm text) button. */
+    public MessageDialog setConfirmListener(ClickCallback onConfirm) {
+        super.setPositiveListener(onConfirm);
+        return this;
+    }
+
+    public MessageDialog setOnConfirmListener(ClickCallback onConfirm) {
+        return setConfirmListener(onConfirm);
+    }
+
+    /** Same as setOnCancel: the listener of the negative (cancel text) button. */
+    public MessageDialog setCancelListener(ClickCallback onCancel) {
+        super.setNegativeListener(onCancel);
+        return this;
+    }
+
+    /**
+     * The cancel action goes on the left ("positive") button and the confirm action
+     * (setConfirmAction) on the right one: "暂不修改" / "修改地址" in InvoiceView.
+     */
+    public MessageDialog setCancelAction(ClickCallback onCancel) {
+        super.setPositiveListener(onCancel);
+        return this;
+    }
+
+    @Override
+    public MessageDialog setConfirmAction(ClickCallback onConfirm) {
+        super.setConfirmAction(onConfirm);
+        return this;
+    }
+
+    /** A message shown scrollable with the given gravity. */
+    public MessageDialog setMessage(CharSequence message, int gravity) {
+        super.setScrollableMessage(message, gravity);
+        return this;
+    }
 }

@@ -9,8 +9,28 @@ import android.view.View;
 @Deprecated
 public class ViewDialog extends dialog.MessageDialog {
 
+    /** The confirm text view, under the name the callers use. */
+    public android.widget.TextView confirmButton;
+
     public ViewDialog(Context context) {
         super(context);
+        confirmButton = confirmText;
+    }
+
+    /**
+     * A title above the custom content: the message line serves as the title, as in
+     * DialogFactory.createTitledViewDialog.
+     */
+    public ViewDialog setTitleAndView(String title, View view) {
+        return setMessageAndView(title, view);
+    }
+
+    /** Hides the cancel text, leaving the confirm text as the only button. */
+    public ViewDialog hideCancelButton() {
+        if (cancelText != null) {
+            cancelText.setVisibility(View.GONE);
+        }
+        return this;
     }
 
     /**

@@ -104,7 +104,7 @@ class ErrorReporter {
             throwable: Throwable,
             result: JSONObject? = null
         ) {
-            val exceptionMap: MutableMap<String, String?>
+            val exceptionMap: MutableMap<String?, String?>
             val stackTrace: String
             if (result != null) {
                 exceptionMap = mutableMapOf(

@@ -13,8 +13,8 @@ class FragmentHelper {
                 val transaction = fragmentManager.beginTransaction()
                 // Any Throwable from the transaction is swallowed. Callers cannot tell whether the
                 // fragment was placed.
-                transaction.s(containerViewId, fragment, tag)
-                transaction.j()
+                transaction.replace(containerViewId, fragment, tag)
+                transaction.commitAllowingStateLoss()
             } catch (ignored: Throwable) {
             }
         }

@@ -9,7 +9,7 @@ import com.taobao.android.dinamicx.DXRootView;
 import com.taobao.android.dinamicx.template.download.DXTemplateItem;
 
 import config.AppConfig;
-import log.AppLog;
+import app.log.KLog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -84,7 +84,7 @@ public class DxRenderTracker {
                 sb.append(entry.getValue());
                 sb.append("  ");
             }
-            AppLog.info("dxrender", "renderTrack", sb.toString());
+            KLog.info("dxrender", "renderTrack", sb.toString());
         }
         if(shouldSample()) {
             TrackHelper.trackAction(null,
@@ -121,7 +121,7 @@ public class DxRenderTracker {
                 sb.append(entry.getValue());
                 sb.append("  ");
             }
-            AppLog.info("dxrender", "renderTrack", sb.toString());
+            KLog.info("dxrender", "renderTrack", sb.toString());
         }
         if(shouldSample()) {
             TrackHelper.trackAction(null,

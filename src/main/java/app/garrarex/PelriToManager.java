@@ -35,13 +35,13 @@ import com.taobao.android.dinamicx.widget.IDXBuilderWidgetNode;
 import com.taobao.android.dinamicx.widget.IDXWebImageInterface;
 import com.taobao.android.dinamicx.widget.utils.DXScreenTool;
 
-import ability.LoginAbility;
-import ability.MergeAbility;
+import app.monitor.KlLoginAbility;
+import app.monitor.KlMergeAbility;
 import app.monitor.MonitorAbility;
-import ability.RequestAbility;
-import ability.RouterAbility;
-import ability.SendMsgAbility;
-import ability.TrackAbility;
+import app.monitor.KlRequestAbility;
+import app.monitor.KlRouterAbility;
+import app.monitor.KlSendMsgAbility;
+import app.monitor.KlTrackAbility;
 import dx.channel.DataProvider;
 import app.log2.ErrorReporter;
 import ralmerio.DXClickEventHandler;
@@ -49,19 +49,19 @@ import ralmerio.DXExposureEventHandler;
 import ralmerio.DXHomeExposureEventHandler;
 import ralmerio.DXHomeTapEventHandler;
 import ralmerio.DXRefreshEventHandler;
-import event.DXRequestEventHandler;
+import ralmerio.DXKlRequestEventHandler;
 import ralmerio.DXTrackSkipEventHandler;
 import ralmerio.SetInfoEventHandler;
-import handler.DXCloseEventHandler;
-import handler.DXMergeDataEventHandler;
+import app.pelrito.event.KlCloseEventHandler;
+import app.pelrito.event.KlMergeDataEventHandler;
 import dynamic.event.DxLinkEventHandler;
-import log.AppLog;
+import app.log.KLog;
 import monitor.AppMonitorAdapter;
-import monitor.RemoteDebugLogBridge;
+import app.monitor2.AliLogBridge;
 import monitor.TemplateDownloader;
 import app.monitor2.UmbrellaLogBridge;
-import parser.DXGetInfoParser;
-import parser.DXSetInfoParser;
+import app.pelrito.parser.DXKldpGetInfoParser;
+import app.pelrito.parser.DXKldpSetInfoParser;
 import app.pelrito.widget3.ImageRichTextWidgetNode;
 import track.pelrito.TrackSkipEventHandler;
 import app.util.AppContextHolder;
@@ -183,16 +183,16 @@ public class PelriToManager {
         eventHandlerArray.put(4916450262571820373L, new DXHomeTapEventHandler());
         eventHandlerArray.put(-8384183129502862320L, new DXHomeExposureEventHandler());
         // The same key is registered for RequestAbility in initAbilityKit.
-        eventHandlerArray.put(-3237690186450569271L, new DXRequestEventHandler());
-        eventHandlerArray.put(5027501699830832340L, new DXCloseEventHandler());
+        eventHandlerArray.put(-3237690186450569271L, new DXKlRequestEventHandler());
+        eventHandlerArray.put(5027501699830832340L, new KlCloseEventHandler());
       eventHandlerArray.put(-3624612552458300863L, new DxLinkEventHandler());
-      eventHandlerArray.put(3880000567709288268L, new DXMergeDataEventHandler());
+      eventHandlerArray.put(3880000567709288268L, new KlMergeDataEventHandler());
       eventHandlerArray.put(-3870181609551657502L, new ExperimentalSetInfoEventHandler());
         builder.withDxEventHandlerMap(eventHandlerArray);
 
         final DXLongSparseArray<IDXDataParser>dataParserArray = new DXLongSparseArray<>(2);
-		dataParserArray.put(-5101277351192202526L, new DXGetInfoParser());
-		dataParserArray.put(-4882079038603625746L, new DXSetInfoParser());
+		dataParserArray.put(-5101277351192202526L, new DXKldpGetInfoParser());
+		dataParserArray.put(-4882079038603625746L, new DXKldpSetInfoParser());
         builder.withDxDataParserMap(dataParserArray);
 
         // Runs on every buildGlobalConfig call, so each new manager re-initialises the ability
@@ -203,7 +203,7 @@ public class PelriToManager {
         builder.withDxDownloader(new TemplateDownloader());
         builder.withAppMonitor(new AppMonitorAdapter());
         builder.withUmbrellaImpl(new UmbrellaLogBridge());
-        builder.withRemoteDebugLog(new RemoteDebugLogBridge());
+        builder.withRemoteDebugLog(new AliLogBridge());
         builder.withDebug(false);
         if (AppContextHolder.isDebuggable()) {
             builder.withDebug(PreferenceUtils.getBoolean("dx_debug_log", false));
@@ -222,12 +222,12 @@ public class PelriToManager {
         final AKAbilityGlobalInitConfig.Builder builder = new AKAbilityGlobalInitConfig.Builder();
         final HashMap<String, AKIBuilderAbility> builderMap = new HashMap<>(8);
 
-        builderMap.put(String.valueOf(4108534044086639200L), new RouterAbility.RouterAbilityBuilder());
-        builderMap.put(String.valueOf(-3237690186450569271L), new RequestAbility.RequestAbilityBuilder());
-        builderMap.put(String.valueOf(5027507312114755278L), new MergeAbility.MergeAbilityBuilder());
-        builderMap.put(String.valueOf(-3235409832186503535L), new SendMsgAbility.SendMsgAbilityBuilder());
-        builderMap.put(String.valueOf(5027511279746942547L), new TrackAbility.TrackAbilityBuilder());
-        builderMap.put(String.valueOf(5027506771159642455L), new LoginAbility.LoginAbilityBuilder());
+        builderMap.put(String.valueOf(4108534044086639200L), new KlRouterAbility.KlRouterAbilityBuilder());
+        builderMap.put(String.valueOf(-3237690186450569271L), new KlRequestAbility.KlRequestAbilityBuilder());
+        builderMap.put(String.valueOf(5027507312114755278L), new KlMergeAbility.KlMergeAbilityBuilder());
+        builderMap.put(String.valueOf(-3235409832186503535L), new KlSendMsgAbility.KlSendMsgAbilityBuilder());
+        builderMap.put(String.valueOf(5027511279746942547L), new KlTrackAbility.KlTrackAbilityBuilder());
+        builderMap.put(String.valueOf(5027506771159642455L), new KlLoginAbility.KlLoginAbilityBuilder());
 
         // A single invoke builder for MonitorAbility backs all three method-named builders below.
         MegaInvokeBuiler builder2 = new MegaInvokeBuiler<>(MonitorAbility.class);
@@ -479,7 +479,7 @@ public class PelriToManager {
                     width = (int) (height * StringHelper.getImageRatio(url));
                     layoutParams.width = width;
                 } catch (Throwable t) {
-                    AppLog.errorWithThrowable("KLPelrito", "kl_pelrito", "imageAspectRatio error", t);
+                    KLog.errorWithThrowable("KLPelrito", "kl_pelrito", "imageAspectRatio error", t);
                 }
             }
             // Sizes may still be zero or the negative layout constants; they are passed to the
@@ -502,13 +502,13 @@ public class PelriToManager {
             }
             // 0 is never a valid resource id, so without options no placeholder is requested.
             final int placeHolderResId = options != null ? options.placeHolderResId : 0;
-            PelritoImageLoader.instance.loadImageWithScale(holder, url, roundParams, holder.getScaleType(), width,
+            PelritoImageLoader.INSTANCE.loadImageWithScale(holder, url, roundParams, holder.getScaleType(), width,
                     height, placeHolderResId, null);
         }
 
         @Override
         public ImageView buildView(Context context) {
-            return PelritoImageLoader.instance.createImageView(context);
+            return PelritoImageLoader.INSTANCE.createImageView(context);
         }
     }
 }

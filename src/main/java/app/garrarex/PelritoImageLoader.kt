@@ -76,7 +76,7 @@ object PelritoImageLoader {
             return
         }
         // Zero clears the placeholder, rounding colour and failure image.
-        val opts = ImageOptions2(view, url).setPlaceHolderImage(0).setRoundingColor(0)
+        val opts = ImageOptions2(view, url).setPlaceholderImage(0).setRoundingColor(0)
             .setFailureImageResId(0)
         ImageLoaderManager.displayImageSized(opts, w, h)
         // A negative fadeDuration keeps the hierarchy's existing fade.
@@ -100,7 +100,7 @@ object PelritoImageLoader {
             return
         }
         val opts = ImageOptions2(view, url)
-        opts.setPlaceHolderImage(0).setRoundingColor(0)
+        opts.setPlaceholderImage(0).setRoundingColor(0)
         opts.setCornersRadii(corners)
         scaleType?.let {
             when (it) {
@@ -152,7 +152,7 @@ object PelritoImageLoader {
             }
             opts.setCircle(shouldOpenRound)
         }
-        opts.setPlaceHolderImage(placeHolder)
+        opts.setPlaceholderImage(placeHolder)
         // urls flagged for sync loading are downloaded directly instead of going through the image loader
         if (url.contains("imgLoadModel=sync")) {
             // This path ignores opts, so circle, corners and placeholder are not applied. Rounding
@@ -169,7 +169,7 @@ object PelritoImageLoader {
             // separately.
             val baseUrl = ImageParamsHelper.buildUrl(
                 url,
-                ImageParams.crop(ImageParamsHelper.createBuilderForUrl(url), w, h, 0, false)
+                ImageParamsHelper.createBuilderForUrl(url).setResize(w, h, 0, false)
                     .build()
             )
             if (baseUrl.contains("style=round")) {

@@ -27,6 +27,20 @@ public class Md5Utils {
     }
 
     /**
+     * MD5 of a stream as 32 lower-case hex digits; null for a null stream or a read failure.
+     */
+    public static String computeMd5(InputStream inputStream) {
+        String hex = SHA1(inputStream);
+        if (hex == null) {
+            return null;
+        }
+        while (hex.length() < 32) {
+            hex = "0" + hex;
+        }
+        return hex;
+    }
+
+    /**
      * byte to md5
      */
     public static String md5Bytes(byte[] bs) {

@@ -81,9 +81,9 @@ import app.image3.ImagePipelineFactory2;
 import app.placeholder.DrawableCache;
 import app.placeholder.PlaceholderDrawableCache;
 import fileutil.FileUtils2;
-import app.reactive.ImageEmitter;
-import app.reactive.ImageLoadChain;
-import app.compat.ResourceDrawables;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
+import androidx.core.content.res.ResourcesCompat;
 import config.AppConfig;
 import app.util.AppContextHolder;
 
@@ -266,12 +266,12 @@ public class ImageLoaderManager {
         void onLoadSuccess(Bitmap bitmap);
     }
 
-    public static ImageLoadChain<Bitmap> loadBitmapAsync(final String imgPath, final ImageView imageView){
-        return ImageLoadChain.<Bitmap>create(emitter -> loadBitmapRx(imgPath, emitter))
+    public static Observable<Bitmap> loadBitmapAsync(final String imgPath, final ImageView imageView){
+        return Observable.<Bitmap>create(emitter -> loadBitmapRx(imgPath, emitter))
                 .doOnNext(imageView::setImageBitmap);
     }
 
-    public static void loadBitmapRx(final String url, final ImageEmitter<Bitmap> emitter) throws Exception {
+    public static void loadBitmapRx(final String url, final ObservableEmitter<Bitmap> emitter) throws Exception {
         // Failure becomes onError and success becomes onNext with the copied bitmap. Nothing is
         // emitted once the emitter is disposed, and no completion is ever sent. Because the load
         // goes through saveImageToGallery, an animated GIF emits nothing and is copied to the
@@ -492,7 +492,7 @@ public class ImageLoaderManager {
     }
 
     public static Drawable getDrawableById(final int resId) {
-        return ResourceDrawables.getDrawable(AppContextHolder.context.getApplicationContext().getResources(), resId,null);
+        return ResourcesCompat.getDrawable(AppContextHolder.context.getApplicationContext().getResources(), resId,null);
     }
 
 
@@ -652,12 +652,12 @@ public class ImageLoaderManager {
             Context appContext = AppContextHolder.context.getApplicationContext();
 
             int width = options.width;
-            int height = options.height;
+            int height = options.height2;
 
             //register Actual Size
-            if (0 != options.height && !options.fixedSize) {//如果高度有值且不是固定高度
+            if (0 != options.height2 && !options.fixedSize) {//如果高度有值且不是固定高度
                 width = (int) DensityUtils.dpToPxRaw(appContext, width);
-                height = (int) DensityUtils.dpToPxRaw(appContext, options.height);
+                height = (int) DensityUtils.dpToPxRaw(appContext, options.height2);
             }
 
             // If either side is larger than the screen, the request uses the full screen width and
@@ -707,8 +707,8 @@ public class ImageLoaderManager {
                 if (0.0f == Float.compare(0.0f, options.cornerRadius) && null==options.cornersRadii) {// 无圆角时设置占位
                     setPlaceholder(options, urlReq);
 
-                    if (options.failureImageRes!=0){
-                        options.draweeView.getHierarchy().setFailureImage(options.failureImageRes);
+                    if (options.failureImageResId!=0){
+                        options.draweeView.getHierarchy().setFailureImage(options.failureImageResId);
                     }
 
                     options.draweeView.getHierarchy().setProgressBarImage(null);
@@ -851,12 +851,12 @@ public class ImageLoaderManager {
 
         // This comparison only logs. It does not change which URL is returned.
         if(!valFormat.equals(finalUrlRes)){
-            if(ImageParamsHelper.usesThumbnailFormat(urlRes)){
+            if(ImageParamsHelper.isNetease(urlRes)){
                 ImageParamsHelper.logError(urlRes+"....."+valFormat+"....."+finalUrlRes);
             }
         }
 
-        if(ImageParamsHelper.usesThumbnailFormat(urlRes)){
+        if(ImageParamsHelper.isNetease(urlRes)){
             urlRes = valFormat;
         }else{
             urlRes = finalUrlRes;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import account.ServiceRegistry;
 import app.config.ConfigService;
 import com.quanoto.modules.image.ImageSizeConfigModel;
-import l.h_2;
+import android.util.LruCache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ public class ImageSizeStrategy {
     public boolean enabled;
     public boolean tpsCdnEnabled;
     public List<Integer> sizes;
-    public h_2<String, ImageSizeKey> cache;
+    public LruCache<String, ImageSizeKey> cache;
 
     public ImageSizeStrategy() {
         ConfigService configService = ServiceRegistry.getService(ConfigService.class);
@@ -38,7 +38,7 @@ public class ImageSizeStrategy {
         // cache is only ever created, never dropped, so it survives a later config that turns the
         // strategy off.
         if (enabled) {
-            cache = new h_2<>(128);
+            cache = new LruCache<>(128);
         }
     }
 
@@ -68,7 +68,7 @@ public class ImageSizeStrategy {
         this.sizes = config.getSize();
         this.tpsCdnEnabled = config.isAdapterTPSCdn();
         if (this.enabled && this.cache == null) {
-            this.cache = new h_2<>(128);
+            this.cache = new LruCache<>(128);
         }
     }
 

@@ -26,7 +26,7 @@ public class KlLoginAbility extends AKBaseAbility {
     @Override
     public AKAbilityExecuteResult onExecuteWithData(AKBaseAbilityData data, AKAbilityRuntimeContext runtimeContext, AKIAbilityCallback callback) {
         KLog.debugFormatted("KLPelrito","Ability","KlLoginAbility--%s",data.getParams());
-        PelritoLoginManager instance = PelritoLoginManager.instance;
+        PelritoLoginManager instance = PelritoLoginManager.INSTANCE;
         if(instance.isLoggedIn()){
             //已经登录了
             callback.callback("onHasLogin",new AKAbilityFinishedResult());

@@ -29,7 +29,7 @@ import app.invoke.ObjectInvoker;
 import app.json.TimedJson;
 import app.log.KLog;
 import app.net.json.QuanotoJsonParser;
-import app.ui.AesCrypto;
+import com.quanoto.common.utils.AesCrypto;
 import app.util.DialogUtils;
 import app.util.NetworkUtils2;
 import com.quanoto.base.util.ObjectUtils;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.dialog.DialogFactory;
 import app.log.KLog;
-import util.NotificationSettingsUtils;
+import app.notify.NotificationHelper;
 import app.util.PreferenceUtils;
 import app.util.PushUtils;
 import app.util.TimeUtils2;
@@ -149,7 +149,7 @@ public class NotificationPermissionHelper {
                 // Re-checks at tap time, since notifications may have been enabled after the
                 // callback was created.
                 if (!PushUtils.isNotificationEnabled()) {
-                    NotificationSettingsUtils.openNotificationSettings(context);
+                    NotificationHelper.openNotificationSettings(context);
                 } else {
                     ToastUtils.showTextToast("通知已开启~");
                 }

@@ -25,7 +25,7 @@ object NotificationHelper {
      * @return true: 通知开启  false: 通知关闭
      */
     fun checkOpNoThrow(context: Context): Boolean {
-        val mAppOps = context.getSystemService(Context.APPOPS_SERVICE) as AppOpsManager
+        val mAppOps = context.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
         val appInfo = context.applicationInfo
         val pkg = context.applicationContext.packageName
         val uid = appInfo.uid
@@ -64,6 +64,7 @@ object NotificationHelper {
 
     }
 
+    @JvmStatic
     fun openNotificationSettings(context: Context) {
         try {
             val intent = Intent()
@@ -88,4 +89,16 @@ object NotificationHelper {
         }
     }
 
+
+    /** Opens this app's page in the system settings (permissions and the rest). */
+    @JvmStatic
+    fun openSettings(context: Context) {
+        val intent = Intent()
+        intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
+        intent.data = Uri.fromParts("package", context.packageName, null)
+        if (context !is android.app.Activity) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
+        context.startActivity(intent)
+    }
 }

@@ -69,7 +69,7 @@ public class OuterStartAppDelegate extends ActivityDelegate {
         if (intent == null) {
             return;
         }
-        if (intent.getBooleanExtra(TabRouterIntercept.EXTRA_TAB_ROUTED, false)) {
+        if (intent.getBooleanExtra(TabRouterIntercept.ROUTER_MAIN_KEY, false)) {
             return;
         }
         if (checkAlreadyJumped(bundle)) {
@@ -82,7 +82,7 @@ public class OuterStartAppDelegate extends ActivityDelegate {
         if (uri != null && isOuterUrl(uri.toString())) {
             this.jumpedBefore = true;
             NotificationPermissionHelper.reportPermissionStatus();
-            AgooMessageHandler.handleLaunchIntent(activity, intent, bundle, fromNew);
+            AgooMessageHandler.handleClickedLaunch(activity, intent, bundle, fromNew);
             String messageId = AgooIntents.getMessageId(activity, intent);
             String entryUrl;
             // 没有消息id且未带issb参数时补上issb=1

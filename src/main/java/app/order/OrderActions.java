@@ -17,7 +17,7 @@ import com.quanoto.interactor.ApiRequest;
 import com.quanoto.interactor.ApiResult;
 import com.quanoto.interactor.Status;
 import com.quanoto.modules.brick.component.CallbackHolder;
-import com.quanoto.modules.brick.component.LoadingView;
+import com.quanoto.modules.brick.component.LoadingView2;
 import com.quanoto.modules.cart.CartService;
 import com.quanoto.modules.cart.model.LaunchCartModel;
 import com.quanoto.modules.net.QuanotoRequestEngine;
@@ -69,7 +69,7 @@ public class OrderActions {
      * Ids and attributes come from the first order of the gorder; its bizOrderId decides whether a
      * cashier URL is fetched first.
      */
-    public static void payOrder(final Context context, final Gorder gorder, int i2, final LoadingView lodingview) {
+    public static void payOrder(final Context context, final Gorder gorder, int i2, final LoadingView2 lodingview) {
         final SubmitOrderResp submitOrderResp = new SubmitOrderResp();
         DepositInfoModel depositinfomodel = gorder.depositInfoModel;
         if (depositinfomodel != null) {
@@ -89,7 +89,7 @@ public class OrderActions {
      * A null model is ignored without any feedback. requestSource 2 marks the button path, while
      * payOrder uses 1.
      */
-    public static void payOrderByButton(final Context context, final ButtonParamsModel buttonParams, int i2, final LoadingView lodingview) {
+    public static void payOrderByButton(final Context context, final ButtonParamsModel buttonParams, int i2, final LoadingView2 lodingview) {
         if(buttonParams == null)
         {
             return;
@@ -131,7 +131,7 @@ public class OrderActions {
         goToCashier(context, submitOrderResp, orderAttributes, s1, lodingview);
     }
 
-    public static void goToCashier(final Context context, final SubmitOrderResp submitOrderResp, String s, String s1, final LoadingView lodingview) {
+    public static void goToCashier(final Context context, final SubmitOrderResp submitOrderResp, String s, String s1, final LoadingView2 lodingview) {
         boolean z;
         // An empty or null id skips the network request. The callback then runs at once with null,
         // so the order is still submitted.
@@ -156,7 +156,7 @@ public class OrderActions {
         }
     }
 
-    public static void closeOrder(Context context, Gorder gorder, int reasonCode, OrderActionListener onHandleListners, LoadingView lodingview) {
+    public static void closeOrder(Context context, Gorder gorder, int reasonCode, OrderActionListener onHandleListners, LoadingView2 lodingview) {
         Map map = new HashMap();
         // Status 1 sends type 6 with the numeric reasonCode, while any other status sends type 2
         // with the reason text.
@@ -180,7 +180,7 @@ public class OrderActions {
         postOrderAction(context, "/gw/order/closeOrder", gorder, map, onHandleListners, lodingview);
     }
 
-    public static void closeOrderByButton(Context context, ButtonParamsModel buttonParams, int reasonCode, OrderActionListener onHandleListners, LoadingView lodingview) {
+    public static void closeOrderByButton(Context context, ButtonParamsModel buttonParams, int reasonCode, OrderActionListener onHandleListners, LoadingView2 lodingview) {
         Map map = new HashMap();
         if (1 == buttonParams.getOrderStatus()) {
             map.put("type", "6");
@@ -248,7 +248,7 @@ public class OrderActions {
         });
     }
 
-    public static void buyAgain(final Context context, final Gorder gorder, final LoadingView lodingview) {
+    public static void buyAgain(final Context context, final Gorder gorder, final LoadingView2 lodingview) {
         if (lodingview != null) {
             // Every callback below ends this loading view, including the early returns.
             lodingview.showLoadingTranslate();
@@ -342,7 +342,7 @@ public class OrderActions {
         }
     }
 
-    public static void buyAgainByButton(final Context context, final ButtonParamsModel buttonParams, final LoadingView lodingview) {
+    public static void buyAgainByButton(final Context context, final ButtonParamsModel buttonParams, final LoadingView2 lodingview) {
         if (lodingview != null) {
             lodingview.showLoadingTranslate();
         }
@@ -413,15 +413,15 @@ public class OrderActions {
         });
     }
 
-    public static void showDeleteConfirm(final Context context, final Gorder gorder, final LoadingView lodingview) {
+    public static void showDeleteConfirm(final Context context, final Gorder gorder, final LoadingView2 lodingview) {
         DialogFactory.getInstance().createContentDialog(context, context.getString(2131821093), context.getString(2131821090), context.getString(2131821088), context.getString(2131821092)).setConfirmListener(() -> deleteOrder(context, gorder, lodingview)).show();
     }
 
-    public static void showDeleteConfirmByButton(final Context context, final ButtonParamsModel buttonParams, final LoadingView lodingview) {
+    public static void showDeleteConfirmByButton(final Context context, final ButtonParamsModel buttonParams, final LoadingView2 lodingview) {
         DialogFactory2.INSTANCE.createSimpleDialog(context, context.getString(2131821093), context.getString(2131821090), context.getString(2131821088), context.getString(2131821092)).setPositiveListener(() -> deleteOrderByButton(context, buttonParams, lodingview)).show();
     }
 
-    public static void deleteOrder(final Context context, final Gorder gorder, final LoadingView lodingview) {
+    public static void deleteOrder(final Context context, final Gorder gorder, final LoadingView2 lodingview) {
         OrderTrack.trackConfirm("order_delete", "确定");
         HashMap hashmap = new HashMap();
         // Type 3 with updateRecycleStatus 1 moves the order to the recycle bin instead of closing
@@ -460,7 +460,7 @@ public class OrderActions {
         }, lodingview);
     }
 
-    public static void deleteOrderByButton(final Context context, final ButtonParamsModel buttonParams, final LoadingView lodingview) {
+    public static void deleteOrderByButton(final Context context, final ButtonParamsModel buttonParams, final LoadingView2 lodingview) {
         OrderTrack.trackConfirm("order_delete", "确定");
         HashMap hashmap = new HashMap();
         hashmap.put("type", "3");
@@ -492,7 +492,7 @@ public class OrderActions {
         }, lodingview);
     }
 
-    public static void postButtonOrderAction(final Context context, String url, final ButtonParamsModel buttonParams, Map<String, String> params, final OrderActionListener listener, final LoadingView loadingView) {
+    public static void postButtonOrderAction(final Context context, String url, final ButtonParamsModel buttonParams, Map<String, String> params, final OrderActionListener listener, final LoadingView2 loadingView) {
         // Same rules as postOrderAction, with the ids read from the button parameters instead of
         // the first order.
         if (buttonParams.getGorderMerged() == 0) {
@@ -544,7 +544,7 @@ public class OrderActions {
         });
     }
 
-    public static void postOrderAction(final Context context, String url, final Gorder gorder, Map<String, String> params, final OrderActionListener listener, final LoadingView loadingView) {
+    public static void postOrderAction(final Context context, String url, final Gorder gorder, Map<String, String> params, final OrderActionListener listener, final LoadingView2 loadingView) {
         // This writes into the caller's map, so the map passed in must be mutable and still holds
         // orderId afterwards. Merged gorders are sent by gorderId alone.
         if (gorder.gorderMerged == 0) {
@@ -602,9 +602,9 @@ public class OrderActions {
         });
     }
 
-    public static void showCancelOrderDialog(final Context context, final Gorder gorder, final OrderActionListener onHandleListner, LoadingView loadingview) {
+    public static void showCancelOrderDialog(final Context context, final Gorder gorder, final OrderActionListener onHandleListner, LoadingView2 loadingview) {
         int orderStatus = gorder.getOrderListFirst().orderStatus;
-        final LoadingView finalLodingview = loadingview;
+        final LoadingView2 finalLodingview = loadingview;
         final OrderActionListener finalOnHandleListners = onHandleListner;
         final Gorder finalGorder = gorder;
         final Context finalContext = context;
@@ -677,10 +677,10 @@ public class OrderActions {
         DialogUtils.showSafely(alertdialog_builder.create());
     }
 
-    public static void showCancelOrderDialogByButton(final Context context, final ButtonParamsModel buttonParams, final OrderActionListener onHandleListner, LoadingView loadingview) {
+    public static void showCancelOrderDialogByButton(final Context context, final ButtonParamsModel buttonParams, final OrderActionListener onHandleListner, LoadingView2 loadingview) {
         int orderStatus = buttonParams.getOrderStatus();
 
-        final LoadingView finalLodingview = loadingview;
+        final LoadingView2 finalLodingview = loadingview;
         final OrderActionListener finalOnHandleListners = onHandleListner;
         final ButtonParamsModel finalbuttonParams = buttonParams;
         final Context finalContext = context;
@@ -778,7 +778,7 @@ public class OrderActions {
         showCancelSuccessTip(context);
     }
 
-    public static void closeOrderWithReason(Context context, Gorder gorder, int reasonCode, OrderActionListener onHandleListner, LoadingView loadingview) {
+    public static void closeOrderWithReason(Context context, Gorder gorder, int reasonCode, OrderActionListener onHandleListner, LoadingView2 loadingview) {
         closeOrder(context, gorder, reasonCode, onHandleListner, loadingview);
     }
 
@@ -808,7 +808,7 @@ public class OrderActions {
         reasonCode[0] = item;
     }
 
-    public static void onCancelReasonConfirm(int[] reasonCode, Context context, ButtonParamsModel buttonParams, OrderActionListener onHandleListner, LoadingView loadingview, DialogInterface dialog, int which) {
+    public static void onCancelReasonConfirm(int[] reasonCode, Context context, ButtonParamsModel buttonParams, OrderActionListener onHandleListner, LoadingView2 loadingview, DialogInterface dialog, int which) {
         if (-1 == reasonCode[0]) {
             setDialogVisible(dialog, true);
             ToastUtils.showTextToast(context.getText(2131821630));
@@ -819,7 +819,7 @@ public class OrderActions {
         }
     }
 
-    public static void onCloseReasonConfirm(int[] reasonCode, Context context, ButtonParamsModel buttonParams, OrderActionListener onHandleListner, LoadingView loadingview, DialogInterface dialog, int which) {
+    public static void onCloseReasonConfirm(int[] reasonCode, Context context, ButtonParamsModel buttonParams, OrderActionListener onHandleListner, LoadingView2 loadingview, DialogInterface dialog, int which) {
         if (-1 == reasonCode[0]) {
             setDialogVisible(dialog, true);
             ToastUtils.showTextToast(context.getText(2131821630));
@@ -836,7 +836,7 @@ public class OrderActions {
         void onCashierUrl(String str);
     }
 
-    public static void onCashierUrlResult(LoadingView lodingview,CashierUrlCallback cashierurlcallback,ApiResult apiResult)
+    public static void onCashierUrlResult(LoadingView2 lodingview,CashierUrlCallback cashierurlcallback,ApiResult apiResult)
     {
         String s = null;
         // Only SUCCESS and ERROR are acted on; other statuses from the observed request are
@@ -862,7 +862,7 @@ public class OrderActions {
         }
     }
 
-    public static void requestPay(String s, String s1, CashierUrlCallback cashierurlcallback, LoadingView lodingview) {
+    public static void requestPay(String s, String s1, CashierUrlCallback cashierurlcallback, LoadingView2 lodingview) {
         // The request is sent secure and as POST. The pay parameters go nested under payParams,
         // beside the order id and code at the top level.
         ApiRequest.Builder builder = new ApiRequest.Builder("mtop.order.do.pay").setSecure(true).setPost(true);

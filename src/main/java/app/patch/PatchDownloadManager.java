@@ -3,7 +3,7 @@ package app.patch;
 import android.os.Handler;
 import android.os.Looper;
 
-import log.AppLog;
+import app.log.KLog;
 
 import com.quanoto.dynamic.download.DynamicPatchSaveInfo;
 import com.quanoto.modules.track.TrackHelper;
@@ -102,7 +102,7 @@ public class PatchDownloadManager implements PatchDownloadTask.DownloadListener2
         if (tasksByMd5.containsKey(md5) && tasksByMd5.get(md5) != null &&
                 callbacksByTask.get(tasksByMd5.get(md5)) != null) {
             callbacksByTask.get(tasksByMd5.get(md5)).add(callback);
-            AppLog.error("DynamicPatchDownloadManager","downloadPatch","downloading task queue has same task, md5 is " + md5);
+            KLog.error("DynamicPatchDownloadManager","downloadPatch","downloading task queue has same task, md5 is " + md5);
             return;
         }
         if (callbackList == null) {

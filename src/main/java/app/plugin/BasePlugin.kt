@@ -9,7 +9,7 @@ import com.quanoto.apm.apmsdk.report.Issue
 open class BasePlugin : Plugin {
     private var application: Application? = null
 
-    private var config: UploadConfig? = null
+    protected var config: UploadConfig? = null
 
     private val STATE_INITIALIZED = 0x01
 

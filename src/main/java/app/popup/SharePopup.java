@@ -295,7 +295,7 @@ public class SharePopup extends BaseBlackBgPopupWindow implements View.OnClickLi
                 // A null pair means the screenshot could not be decoded.
                 if (bitmapBitmapPair == null) {
                     dismiss();
-                    ToastUtils.showTextToast(mContext.getString(R.string.share_invalid_resource));
+                    ToastUtils.showTextToast(context.getString(R.string.share_invalid_resource));
                     return;
                 }
 

@@ -22,6 +22,7 @@ import com.quanoto.modules.brick.adapter.comm.ActionListenerAdapter;
 import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
 import com.quanoto.modules.brick.adapter.comm.CommViewHolder;
 import com.quanoto.modules.brick.adapter.comm.DefaultViewHolderRegistry;
+import com.quanoto.modules.brick.adapter.comm.ViewHolderRegistry;
 import com.quanoto.modules.brick.component.CallbackHolder;
 import com.quanoto.modules.brick.component.basewindow.BaseBlackBgPopupWindow;
 import com.quanoto.modules.track.TrackHelper;
@@ -264,7 +265,7 @@ public class AddressPopup extends BaseBlackBgPopupWindow {
         addressList.setLayoutManager(manager);
 
 
-        DefaultViewHolderRegistry reg = new DefaultViewHolderRegistry().register(DeliveryItemHolder.class).register(DeliveryOtherHolder.class);
+        ViewHolderRegistry reg = new DefaultViewHolderRegistry().register(DeliveryItemHolder.class).register(DeliveryOtherHolder.class);
         addressAdapter = new BrickAdapter(reg);
 
         addressAdapter.itemListener = new ActionListenerAdapter() {

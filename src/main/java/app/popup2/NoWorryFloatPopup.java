@@ -85,12 +85,12 @@ public class NoWorryFloatPopup extends BaseBlackBgPopupWindow {
 
         this.listener = new PopupStateListener() {
             @Override public void onShown() {
-                TrackHelper.trackAction(NoWorryFloatPopup.this.mContext,
+                TrackHelper.trackAction(NoWorryFloatPopup.this.context,
                         new UTResponseAction().startBuild().buildUTBlock("service_info_layer").builderUTPosition("show").commit());
             }
 
             @Override public void onDismiss() {
-                TrackHelper.trackAction(NoWorryFloatPopup.this.mContext,
+                TrackHelper.trackAction(NoWorryFloatPopup.this.context,
                         new UTResponseAction().startBuild().buildUTBlock("service_info_layer").builderUTPosition("dismiss").commit());
             }
         };
@@ -101,12 +101,12 @@ public class NoWorryFloatPopup extends BaseBlackBgPopupWindow {
      * attached only when both title and URL exist.
      */
     private void onLinkClick(final View v) {
-        RouterInitializer.createRouter(mContext)
+        RouterInitializer.createRouter(context)
                 .url(floatLinkUrl)
                 .putExtra("com_quanoto_modules_track_skip_action",
                         new SkipAction().startBuild().buildUTBlock("service_info_layer").builderUTPosition("link").commit())
                 .start();
-        TrackHelper.trackAction(mContext,
+        TrackHelper.trackAction(context,
                 new UTClickAction().startBuild().buildUTBlock("service_info_layer").builderUTPosition("link").commit());
     }
 
@@ -149,7 +149,7 @@ public class NoWorryFloatPopup extends BaseBlackBgPopupWindow {
             // Exposure is tracked and the click is wired only when both title and URL are
             // non-empty. Otherwise the drawables beside the text are removed.
             if (StringHelper.isNotEmpty(floatLinkTitle) && StringHelper.isNotEmpty(floatLinkUrl)) {
-                TrackHelper.trackAction(mContext,
+                TrackHelper.trackAction(context,
                         new UTExposureAction().startBuild().buildUTBlock("service_info_layer").builderUTPosition("link").commit());
                 floatLinkTextView.setOnClickListener(this::onLinkClick);
             } else {

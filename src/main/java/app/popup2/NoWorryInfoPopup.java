@@ -90,12 +90,12 @@ public class NoWorryInfoPopup extends BaseBlackBgPopupWindow {
 
         this.listener = new PopupStateListener() {
             @Override public void onShown() {
-                TrackHelper.trackAction(NoWorryInfoPopup.this.mContext,
+                TrackHelper.trackAction(NoWorryInfoPopup.this.context,
                         new UTResponseAction().startBuild().buildUTBlock("service_info_layer").builderUTPosition("show").commit());
             }
 
             @Override public void onDismiss() {
-                TrackHelper.trackAction(NoWorryInfoPopup.this.mContext,
+                TrackHelper.trackAction(NoWorryInfoPopup.this.context,
                         new UTResponseAction().startBuild().buildUTBlock("service_info_layer").builderUTPosition("dismiss").commit());
             }
         };
@@ -106,12 +106,12 @@ public class NoWorryInfoPopup extends BaseBlackBgPopupWindow {
      * the click. It is reachable only when bindData saw both a link title and a URL.
      */
     private void onLinkClick(final View v) {
-        RouterInitializer.createRouter(mContext)
+        RouterInitializer.createRouter(context)
                 .url(floatLinkUrl)
                 .putExtra("com_quanoto_modules_track_skip_action",
                         new SkipAction().startBuild().buildUTBlock("service_info_layer").builderUTPosition("link").commit())
                 .start();
-        TrackHelper.trackAction(mContext,
+        TrackHelper.trackAction(context,
                 new UTClickAction().startBuild().buildUTBlock("service_info_layer").builderUTPosition("link").commit());
     }
 
@@ -162,7 +162,7 @@ public class NoWorryInfoPopup extends BaseBlackBgPopupWindow {
                 // The link is tracked as exposed and made clickable only when both the title and
                 // the URL are present. Otherwise its compound drawables are removed.
                 if (StringHelper.isNotEmpty(floatLinkTitle) && StringHelper.isNotEmpty(floatLinkUrl)) {
-                    TrackHelper.trackAction(mContext,
+                    TrackHelper.trackAction(context,
                             new UTExposureAction().startBuild().buildUTBlock("service_info_layer").builderUTPosition("link").commit());
                     floatLinkTextView.setOnClickListener(this::onLinkClick);
                 } else {

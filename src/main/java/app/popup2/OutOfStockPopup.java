@@ -208,7 +208,7 @@ public class OutOfStockPopup extends BaseBlackBgPopupWindow implements View.OnCl
         recyclerView = (RecyclerView) contentView.findViewById(2131300162);
         loadingView = (LoadingView) contentView.findViewById(2131299234);
 
-        LinearLayoutManager linearLayoutManager = new WrapContentLinearLayoutManager(mContext, recyclerView);
+        LinearLayoutManager linearLayoutManager = new WrapContentLinearLayoutManager(context, recyclerView);
         linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.addItemDecoration(DividerItemDecoration2.create(context, RecyclerView.HORIZONTAL));

@@ -41,13 +41,13 @@ public class PostageIllustratePopup extends BaseBlackBgPopupWindow {
         this.listener = new PopupStateListener() {
             @Override
             public void onShown() {
-                TrackHelper.trackAction(PostageIllustratePopup.this.mContext,
+                TrackHelper.trackAction(PostageIllustratePopup.this.context,
                         new UTResponseAction().startBuild().buildUTBlock("freight_layer").builderUTPosition("show").commit());
             }
 
             @Override
             public void onDismiss() {
-                TrackHelper.trackAction(PostageIllustratePopup.this.mContext,
+                TrackHelper.trackAction(PostageIllustratePopup.this.context,
                         new UTResponseAction().startBuild().buildUTBlock("freight_layer").builderUTPosition("dismiss").commit());
             }
         };
@@ -110,7 +110,7 @@ public class PostageIllustratePopup extends BaseBlackBgPopupWindow {
     }
 
     private void onCloseClick(final View v) {
-        hideWindow();
+        dismiss();
     }
 
     // Intentionally empty: clicks on the content are consumed here.

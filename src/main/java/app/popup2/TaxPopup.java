@@ -119,7 +119,7 @@ public class TaxPopup extends BaseBlackBgPopupWindow {
             Tax.TaxFloat.GuideInfo guideInfo = taxFloat.guideInfo;
 
             ImageOptions2 options = new ImageOptions2(guideImage, guideInfo.tag);
-            ImageLoaderManager.displayImageSized(options, DensityUtils.scale(15), DensityUtils.scale(15));
+            ImageLoaderManager.displayImageSized(options, DensityUtils.scaleInt(15), DensityUtils.scaleInt(15));
 
 
             guideContent.setText(Html.fromHtml(guideInfo.content));

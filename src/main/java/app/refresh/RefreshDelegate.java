@@ -2,8 +2,8 @@ package app.refresh;
 
 import com.bradelor.refresh.SmartRefreshLayout;
 
-import refresh.OnLoadMoreListener;
-import refresh.OnRefreshListener;
+import com.bradelor.refresh.listener.OnLoadMoreListener;
+import com.bradelor.refresh.listener.OnRefreshListener;
 
 /**
  * Implemented by screens that own a SmartRefreshLayout; RefreshHelper configures it from the flags
@@ -44,21 +44,21 @@ public interface RefreshDelegate extends OnRefreshListener, OnLoadMoreListener {
         public static void bindRefreshLayout(RefreshDelegate delegate) {
             // When this is null every step is skipped, so the flags have no effect.
             SmartRefreshLayout refreshLayout = delegate.bindRefreshView();
-            if(refreshLayout != null) refreshLayout.setEnableRefresh_2(delegate.enablePullToRefresh());
+            if(refreshLayout != null) refreshLayout.setEnableRefresh(delegate.enablePullToRefresh());
             if (delegate.enablePullToRefresh() && refreshLayout != null) {
-                refreshLayout.setOnRefreshListener_2(delegate);
+                refreshLayout.setOnRefreshListener(delegate);
             }
-            if(refreshLayout != null) refreshLayout.setEnableLoadMore_2(delegate.enableLoadMore());
+            if(refreshLayout != null) refreshLayout.setEnableLoadMore(delegate.enableLoadMore());
             if (delegate.enableLoadMore() && refreshLayout != null) {
-                refreshLayout.setOnLoadMoreListener_2(delegate);
+                refreshLayout.setOnLoadMoreListener(delegate);
             }
 
             // Auto load-more turns load-more on and registers the listener even when
             // enableLoadMore() is false, overriding the setting made just above.
             if (delegate.enableAutoLoadMore()) {
-                if(refreshLayout != null) refreshLayout.setEnableLoadMore_2(true);
+                if(refreshLayout != null) refreshLayout.setEnableLoadMore(true);
                 if(refreshLayout != null) refreshLayout.setEnableAutoLoadMore(true);
-                if(refreshLayout != null) refreshLayout.setOnLoadMoreListener_2(delegate);
+                if(refreshLayout != null) refreshLayout.setOnLoadMoreListener(delegate);
             }
         }
 

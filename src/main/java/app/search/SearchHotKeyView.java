@@ -14,7 +14,7 @@ public interface SearchHotKeyView extends BaseView {
     /**
      * The result arrives through the callback instead of being returned.
      */
-    void fetchHotKey(androidx.core.util.Consumer<SearchHotKey> callback);
+    void requestHotKey(androidx.core.util.Consumer<SearchHotKey> callback);
 
     int getHotKeyCount();
 

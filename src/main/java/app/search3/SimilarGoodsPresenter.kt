@@ -34,7 +34,7 @@ class SimilarGoodsPresenter : Presenter<SimilarGoodsView> {
             ErrorReporter.report(e)
         }
 
-        SearchApi.fetchRecommendGoods(body, object : CallbackHolder.Callback2<RecGoodsView>() {
+        SearchApi.fetchRecommendGoods(body, object : CallbackHolder.Callback2<RecGoodsView> {
             override fun onSuccess(result: RecGoodsView?) {
                 // The request's ids, currentId, scmInfo and offset are passed back with the
                 // result.

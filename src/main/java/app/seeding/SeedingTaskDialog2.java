@@ -170,7 +170,7 @@ public class SeedingTaskDialog2 extends MessageDialog {
                 // Routing to the more-reward page happens only in the two-button case with a URL.
                 // receiveReward is called on every primary click either way.
                 if ((model.isFirst() || model.getPopupType() == 2) && StringHelper.isNotEmpty(model.getMoreRewardUrl())) {
-                    RouterInitializer.with(v.getContext()).url(model.getMoreRewardUrl()).start();
+                    RouterInitializer.createRouter(v.getContext()).toUrl(model.getMoreRewardUrl()).start();
                     rewardClaimed = true;
                 }
                 SeedingPopupManager.getInstance()

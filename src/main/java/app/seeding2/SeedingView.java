@@ -6,7 +6,7 @@ import account.BaseView;
 import account.ModeObserver;
 
 import brand.BrandSearchResult;
-import brand.CardProvider;
+import app.feed.LoadMoreScrollListeners;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -33,7 +33,7 @@ public interface SeedingView extends BaseView, ModeObserver {
 
     void refresh();
 
-    com.quanoto.modules.brick.adapter.BaseRvAdapter createAdapter(com.quanoto.base.ui.pulltorefresh.PullToRefreshRecyclerView pullRecyclerView, CardProvider cardRecylerViewAdapter);
+    com.quanoto.modules.brick.adapter.BaseRvAdapter createAdapter(com.quanoto.base.ui.pulltorefresh.PullToRefreshRecyclerView pullRecyclerView, LoadMoreScrollListeners.LoadListener cardRecylerViewAdapter);
 
     /**
      * Turns a raw JSON array into list items.

@@ -26,7 +26,7 @@ public class RuleDialogHelper {
         }
         DialogFactory.getInstance().createContentDialog(context, json.getString("title"),
                 content, "我知道了", "去看规范")
-                .setOnConfirmClickListener(new DialogBuilder.ButtonListener() {
+                .setOnConfirm(new DialogBuilder.ButtonListener() {
                     @Override
                     public void onClick() {
                         // jumpUrl is read at click time from the same json object, not when the

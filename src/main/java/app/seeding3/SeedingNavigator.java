@@ -146,7 +146,7 @@ public class SeedingNavigator {
             if (fromTab) {
                 openTopicPageWithData(context, discussion.getTopicId(), discussion.getId(), 0, fromTab, imageHelpDataJson);
             } else {
-                final String url = SeedingShareHelper.getDiscussionUrl(1, discussion.getId());
+                final String url = SeedingShareHelper.buildDetailUrl(1, discussion.getId());
                 RouterInitializer.createRouter(context)
                         .toUrl(url)
                         .withSerializable("discussionId",discussion.getId())
@@ -235,7 +235,7 @@ public class SeedingNavigator {
                     .start();
         } else if ("010103".equals(type)) {
             // This branch does not forward the tracking action or discussionNum.
-            final String url = SeedingShareHelper.getDiscussionUrl(1, discussionId);
+            final String url = SeedingShareHelper.buildDetailUrl(1, discussionId);
             RouterInitializer.createRouter(context)
                     .toUrl(url)
                     .withSerializable("discussionId", discussionId)
@@ -245,7 +245,7 @@ public class SeedingNavigator {
                     .start();
         } else {
             // Every other type maps to a url type through getUrlType; noTab is passed as an extra.
-            final String url = SeedingShareHelper.getDiscussionUrl(SeedingShareHelper.getUrlType(type), discussionId);
+            final String url = SeedingShareHelper.buildDetailUrl(SeedingShareHelper.toContentType(type), discussionId);
             RouterInitializer.createRouter(context)
                     .toUrl(url)
                     .withSerializable("fromTab", fromTab)

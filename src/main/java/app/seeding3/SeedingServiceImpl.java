@@ -24,9 +24,9 @@ import app.seeding.search.SeedingTagApi;
 import app.seeding2.TextCallback;
 import app.seeding2.TrackReporter;
 import app.ui.corner.ListItem;
-import brand.BrandSearchListener;
+import app.feed.LoadMoreScrollListeners;
 import brand.BrandSearchResult;
-import brandlist.BrandSearchAdapter;
+import com.quanoto.modules.seeding.search.result.adapter.SearchArticleAdapter;
 import lifecycle.LifecycleContext;
 import seeding.SeedingCommentLoader;
 import seeding.SeedingDataParser;
@@ -35,13 +35,13 @@ import video.VideoPublishManager;
 public class SeedingServiceImpl implements app.seeding2.SeedingView {
     public SeedingNavigationHandler navigator = new SeedingNavigationHandler();
     @Override
-    public BaseRvAdapter createAdapter(PullToRefreshRecyclerView ptrRecyclerView, BrandSearchListener brandSearchListener) {
+    public BaseRvAdapter createAdapter(PullToRefreshRecyclerView ptrRecyclerView, LoadMoreScrollListeners.LoadListener brandSearchListener) {
         // With no view, nothing is created or registered and null is returned.
         if(ptrRecyclerView==null){
             return null;
         }
-        BrandSearchAdapter adapter = new BrandSearchAdapter(ptrRecyclerView.getContext(), null);
-        adapter.init();
+        SearchArticleAdapter adapter = new SearchArticleAdapter(ptrRecyclerView.getContext(), null);
+        adapter.enableSeedingTabMode();
         ptrRecyclerView.setAdapter(adapter);
         // The adapter is set on the view before the load-more listener is added.
         ptrRecyclerView.addOnScrollListener(LoadMoreScrollListeners.createLoadMoreListener(2, adapter, brandSearchListener));
@@ -66,7 +66,7 @@ public class SeedingServiceImpl implements app.seeding2.SeedingView {
 
     @Override
     public int getItemCount() {
-        return VideoPublishManager.Companion.getInstance().getCount();
+        return VideoPublishManager.Companion.getInstance().getVideoCount();
     }
 
     @Override

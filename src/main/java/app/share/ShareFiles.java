@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import app.util.StorageUtils2;
 import app.util.StringHelper;
+import com.quanoto.base.util.StringUtils;
 
 import java.io.File;
 
@@ -22,7 +23,7 @@ public class ShareFiles {
         if (TextUtils.isEmpty(path)) {
             return null;
         } else {
-            File file = StorageUtils2.getStorageDir("");
+            File file = StorageUtils2.getOrCreateDir("");
             File shareDir = new File(file.getAbsolutePath() + File.separator + "advertise");
             String genralPath;
             if (shareDir.exists() || shareDir.mkdirs()) {
@@ -40,10 +41,10 @@ public class ShareFiles {
      * blank path returns null.
      */
     public static String getSharePath(String path) {
-        if (!StringHelper.isNotBlank(path)) {
+        if (!StringUtils.isNotBlank(path)) {
             return null;
         } else {
-            File file = StorageUtils2.getStorageDir("");
+            File file = StorageUtils2.getOrCreateDir("");
             File shareDir = new File(file.getAbsolutePath() + "/share/");
             String savePath;
             if (shareDir.exists() || shareDir.mkdirs()) {
@@ -64,7 +65,7 @@ public class ShareFiles {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
-        File file = StorageUtils2.getStorageDir("");
+        File file = StorageUtils2.getOrCreateDir("");
         String localPath = url;
         // This is a plain string prefix test, so "/dataX" matches a storage dir of "/data".
         if (!localPath.startsWith(file.getAbsolutePath())) {
@@ -100,7 +101,7 @@ public class ShareFiles {
      * Same as getSharePath, but rooted at the external storage dir.
      */
     public static String getShareExternalPath(String path) {
-        if (!StringHelper.isNotBlank(path)) {
+        if (!StringUtils.isNotBlank(path)) {
             return null;
         } else {
             File file = StorageUtils2.getExternalStorageDir();
@@ -130,13 +131,13 @@ public class ShareFiles {
      */
     public static String buildShareFileName(String url, boolean isMD5, String type) {
         String shareUrl = url;
-        if (!StringHelper.isNotBlank(url)) {
+        if (!StringUtils.isNotBlank(url)) {
             shareUrl = "create_share_" + System.currentTimeMillis();
         } else {
             shareUrl = "create_share_" + shareUrl;
         }
 
-        if (!shareUrl.contains(".") && StringHelper.isNotBlank(type)) {
+        if (!shareUrl.contains(".") && StringUtils.isNotBlank(type)) {
             shareUrl += "." + type;
         }
         return shareUrl;

@@ -25,7 +25,7 @@ import app.dialog.DialogFactory;
 import app.json.TimedJson;
 import app.log2.ConfigUtil;
 import app.log2.ErrorReporter;
-import app.shareurl.ShareUrlUtils;
+import dialog.callback.OnDialogItemClickListener;
 import task.AsyncCallback;
 import task.TaskExecutor;
 import app.util.ActivityStack;
@@ -184,7 +184,7 @@ public class ShareHelper {
 
 
     public static Bitmap getDefaultShareBitmap() {
-        return BitmapFactory.decodeResource(AppContextHolder.application.getResources(), com.quanoto.app.dialog.R.drawable.com_quanoto_quanoto_icon);
+        return BitmapFactory.decodeResource(AppContextHolder.application.getResources(), com.quanoto.R.drawable.com_quanoto_quanoto_icon);
     }
 
     /**
@@ -434,11 +434,11 @@ public class ShareHelper {
         // closed.
         copyToClipboard(kouLingCopyContent);
         LayoutInflater inflater = LayoutInflater.from(context);
-        final View rootView = inflater.inflate(com.quanoto.app.dialog.R.layout.dialog_simple_share_layout, null);
-        ImageView mImageView = rootView.findViewById(com.quanoto.app.dialog.R.id.image);
-        mImageView.setImageResource(com.quanoto.app.dialog.R.drawable.icon_qq);
-        ((TextView) (rootView.findViewById(com.quanoto.app.dialog.R.id.open_app_text))).setText("去QQ粘贴给好友");
-        final TextView textView = rootView.findViewById(com.quanoto.app.dialog.R.id.share_text);
+        final View rootView = inflater.inflate(com.quanoto.R.layout.dialog_simple_share_layout, null);
+        ImageView mImageView = rootView.findViewById(com.quanoto.R.id.image);
+        mImageView.setImageResource(com.quanoto.R.drawable.icon_qq);
+        ((TextView) (rootView.findViewById(com.quanoto.R.id.open_app_text))).setText("去QQ粘贴给好友");
+        final TextView textView = rootView.findViewById(com.quanoto.R.id.share_text);
         textView.setText(kouLingCopyContent);
         ShapeDrawable2 shapeDrawable2 = new ShapeDrawable2();
         shapeDrawable2.setColor(Color.TRANSPARENT);
@@ -447,9 +447,9 @@ public class ShareHelper {
         final CommonDialog forceDialog = DialogFactory.getInstance().createCustomDialog(
                 context,
                 rootView,
-                new CommonDialog.OnActionClickListener() {
+                new OnDialogItemClickListener() {
                     @Override
-                    public boolean onAction(CommonDialog dialog, View view, int position) {
+                    public boolean onItemClick(CommonDialog dialog, View view, int position) {
                         // Dialog actions record a close for tracking, while the paste and close
                         // views below have their own listeners.
                         ShareHelper.trackDialogClose(context, shareMeta, shareType);
@@ -457,7 +457,7 @@ public class ShareHelper {
                     }
                 }
         );
-        View pasteButton = rootView.findViewById(com.quanoto.app.dialog.R.id.paste_button);
+        View pasteButton = rootView.findViewById(com.quanoto.R.id.paste_button);
         pasteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -475,7 +475,7 @@ public class ShareHelper {
         drawable2.setCornerRadius(DensityUtils.scaleInt(50));
         pasteButton.setBackground(drawable2);
 
-        View closeIcon = rootView.findViewById(com.quanoto.app.dialog.R.id.close_icon);
+        View closeIcon = rootView.findViewById(com.quanoto.R.id.close_icon);
         closeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -503,11 +503,11 @@ public class ShareHelper {
         }
         copyToClipboard(kouLingCopyContent);
         LayoutInflater inflater = LayoutInflater.from(context);
-        final View rootView = inflater.inflate(com.quanoto.app.dialog.R.layout.dialog_simple_share_layout, null);
-        ((TextView) (rootView.findViewById(com.quanoto.app.dialog.R.id.open_app_text))).setText(
+        final View rootView = inflater.inflate(com.quanoto.R.layout.dialog_simple_share_layout, null);
+        ((TextView) (rootView.findViewById(com.quanoto.R.id.open_app_text))).setText(
                 shareType == 1 ? "去朋友圈粘贴给好友" : "去微信粘贴给好友"
         );
-        final TextView textView = rootView.findViewById(com.quanoto.app.dialog.R.id.share_text);
+        final TextView textView = rootView.findViewById(com.quanoto.R.id.share_text);
         textView.setText(kouLingCopyContent);
         ShapeDrawable2 shapeDrawable2 = new ShapeDrawable2();
         shapeDrawable2.setColor(Color.TRANSPARENT);
@@ -516,15 +516,15 @@ public class ShareHelper {
         final CommonDialog forceDialog = DialogFactory.getInstance().createCustomDialog(
                 context,
                 rootView,
-                new CommonDialog.OnActionClickListener() {
+                new OnDialogItemClickListener() {
                     @Override
-                    public boolean onAction(CommonDialog dialog, View v, int position) {
+                    public boolean onItemClick(CommonDialog dialog, View v, int position) {
                         trackDialogClose(context, shareMeta, shareType);
                         return false;
                     }
                 }
         );
-        View pasteButton = rootView.findViewById(com.quanoto.app.dialog.R.id.paste_button);
+        View pasteButton = rootView.findViewById(com.quanoto.R.id.paste_button);
         pasteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -541,7 +541,7 @@ public class ShareHelper {
         drawable2.setColor(Color.parseColor("#5BB63A"));
         drawable2.setCornerRadius(DensityUtils.scaleInt(50));
         pasteButton.setBackground(drawable2);
-        View closeIcon = rootView.findViewById(com.quanoto.app.dialog.R.id.close_icon);
+        View closeIcon = rootView.findViewById(com.quanoto.R.id.close_icon);
         closeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -607,7 +607,7 @@ public class ShareHelper {
      */
     public static void trackCopyClick(Context context, ShareMeta shareMeta, int shareType) {
         ShareMeta.BaseShareData shareData = getShareData(shareType, shareMeta);
-        String shareUrl = ShareUrlUtils.buildShareUrl(shareType, shareData == null ? null : shareData.linkUrl);
+        String shareUrl = share.ShareHelper.buildShareUrl(shareType, shareData == null ? null : shareData.linkUrl);
 
         TrackHelper.trackAction(context, new UTClickAction().startBuild()
                 .buildCurrentPage("随便填一个，为了不让覆盖page_id的值")
@@ -621,7 +621,7 @@ public class ShareHelper {
 
     public static void trackDialogShow(Context context, ShareMeta shareMeta, int shareType) {
         ShareMeta.BaseShareData shareData = getShareData(shareType, shareMeta);
-        String shareUrl = ShareUrlUtils.buildShareUrl(shareType, shareData == null ? null : shareData.linkUrl);
+        String shareUrl = share.ShareHelper.buildShareUrl(shareType, shareData == null ? null : shareData.linkUrl);
         TrackHelper.trackAction(context, new UTResponseAction().startBuild()
                 .buildCurrentPage("随便填一个，为了不让覆盖page_id的值")
                 .buildUTBlock("downgrade_kouling_popup")
@@ -633,7 +633,7 @@ public class ShareHelper {
 
     public static void trackDialogClose(Context context, ShareMeta shareMeta, int shareType) {
         ShareMeta.BaseShareData shareData = getShareData(shareType, shareMeta);
-        String shareUrl = ShareUrlUtils.buildShareUrl(shareType, shareData == null ? null : shareData.linkUrl);
+        String shareUrl = share.ShareHelper.buildShareUrl(shareType, shareData == null ? null : shareData.linkUrl);
         TrackHelper.trackAction(context, new UTClickAction().startBuild()
                 .buildCurrentPage("随便填一个，为了不让覆盖page_id的值")
                 .buildUTBlock("downgrade_kouling_popup")
@@ -658,7 +658,7 @@ public class ShareHelper {
 
     public static void trackAlbumSave(Context context, ShareMeta shareMeta, int shareType) {
         ShareMeta.BaseShareData shareData = getShareData(shareType, shareMeta);
-        String shareUrl = ShareUrlUtils.buildShareUrl(shareType, shareData == null ? null : shareData.linkUrl);
+        String shareUrl = share.ShareHelper.buildShareUrl(shareType, shareData == null ? null : shareData.linkUrl);
 
         TrackHelper.trackAction(context, new UTResponseAction().startBuild()
                 .buildCurrentPage("随便填一个，为了不让覆盖page_id的值")

@@ -7,7 +7,7 @@ import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.net.ResponseParsers;
 import com.quanoto.modules.share.model.ShareProfitNew;
-import com.quanoto.modules.share.newarch.model.ShareInfo;
+import com.quanoto.goodsdetail.model.ShareInfo;
 
 import app.util.ParseUtils;
 import app.util.StringHelper;

@@ -12,7 +12,7 @@ import java.util.concurrent.CountDownLatch;
 
 import io.reactivex.Observable;
 
-import common.AppContextHolder;
+import app.util.AppContextHolder;
 
 /**
  * Subclasses only draw. This class loads the base image and the QR bitmap, then passes them to
@@ -64,7 +64,7 @@ public abstract class BitmapComposer {
     public final Observable<Bitmap> loadSizedBitmap(final String filepath) {
         // This is the same dimension the card composers use for the QR box, so the generated code
         // fills it exactly.
-        final int qrCodeSize = AppContextHolder.app.getResources().getDimensionPixelSize(R.dimen.nq);
+        final int qrCodeSize = AppContextHolder.getApp().getResources().getDimensionPixelSize(R.dimen.nq);
         return Observable.fromCallable(() -> decodeSized(filepath, qrCodeSize)).compose(new IoMainTransformer<>());
     }
 

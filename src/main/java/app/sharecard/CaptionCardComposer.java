@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.quanoto.R;
 
-import common.AppContextHolder;
+import app.util.AppContextHolder;
 
 public class CaptionCardComposer extends BitmapComposer {
 
@@ -27,15 +27,15 @@ public class CaptionCardComposer extends BitmapComposer {
      */
     @Override
     public Bitmap compose(final Bitmap basics, final Bitmap qr) {
-        final int padding = AppContextHolder.app.getResources().getDimensionPixelOffset(R.dimen.nn);
-        final int textSpace = AppContextHolder.app.getResources().getDimensionPixelOffset(R.dimen.np);
-        final int qrCodeSize = AppContextHolder.app.getResources().getDimensionPixelSize(R.dimen.nq);
-        final int titleSize = AppContextHolder.app.getResources().getDimensionPixelSize(R.dimen.nt);
-        final int subtitleSize = AppContextHolder.app.getResources().getDimensionPixelSize(R.dimen.nr);
+        final int padding = AppContextHolder.getApp().getResources().getDimensionPixelOffset(R.dimen.nn);
+        final int textSpace = AppContextHolder.getApp().getResources().getDimensionPixelOffset(R.dimen.np);
+        final int qrCodeSize = AppContextHolder.getApp().getResources().getDimensionPixelSize(R.dimen.nq);
+        final int titleSize = AppContextHolder.getApp().getResources().getDimensionPixelSize(R.dimen.nt);
+        final int subtitleSize = AppContextHolder.getApp().getResources().getDimensionPixelSize(R.dimen.nr);
         final int width = basics.getWidth();
         final int height = basics.getHeight();
 
-        final Bitmap logo = BitmapFactory.decodeResource(AppContextHolder.app.getResources(), R.drawable.su);
+        final Bitmap logo = BitmapFactory.decodeResource(AppContextHolder.getApp().getResources(), R.drawable.su);
 
         // Only the QR code sets the footer height, so the text column and logo must fit within
         // qrCodeSize plus the bottom padding.

@@ -9,9 +9,9 @@ import android.text.TextUtils;
 
 import com.quanoto.R;
 
-import util.TextWidthUtil;
+import app.util.StringHelper;
 
-import common.AppContextHolder;
+import app.util.AppContextHolder;
 
 public class FooterCardComposer extends BitmapComposer {
 
@@ -28,16 +28,16 @@ public class FooterCardComposer extends BitmapComposer {
      */
     @Override
     public Bitmap compose(final Bitmap basics, final Bitmap qr) {
-        final int padding = AppContextHolder.app.getResources().getDimensionPixelOffset(R.dimen.nn);
-        final int space = AppContextHolder.app.getResources().getDimensionPixelOffset(R.dimen.no);
-        final int textSpace = AppContextHolder.app.getResources().getDimensionPixelOffset(R.dimen.np);
-        final int qrCodeSize = AppContextHolder.app.getResources().getDimensionPixelSize(R.dimen.nq);
-        final int titleSize = AppContextHolder.app.getResources().getDimensionPixelSize(R.dimen.nt);
-        final int subtitleSize = AppContextHolder.app.getResources().getDimensionPixelSize(R.dimen.nr);
+        final int padding = AppContextHolder.getApp().getResources().getDimensionPixelOffset(R.dimen.nn);
+        final int space = AppContextHolder.getApp().getResources().getDimensionPixelOffset(R.dimen.no);
+        final int textSpace = AppContextHolder.getApp().getResources().getDimensionPixelOffset(R.dimen.np);
+        final int qrCodeSize = AppContextHolder.getApp().getResources().getDimensionPixelSize(R.dimen.nq);
+        final int titleSize = AppContextHolder.getApp().getResources().getDimensionPixelSize(R.dimen.nt);
+        final int subtitleSize = AppContextHolder.getApp().getResources().getDimensionPixelSize(R.dimen.nr);
         final int width = basics.getWidth();
         final int height = basics.getHeight();
 
-        final Bitmap logo = BitmapFactory.decodeResource(AppContextHolder.app.getResources(), R.drawable.st);
+        final Bitmap logo = BitmapFactory.decodeResource(AppContextHolder.getApp().getResources(), R.drawable.st);
 
         final int logoWidth = logo.getWidth();
         final int logoHeight = logo.getHeight();
@@ -59,7 +59,7 @@ public class FooterCardComposer extends BitmapComposer {
         if (!TextUtils.isEmpty(title)) {
             // Estimated width is the display width times half the text size. For example, a width
             // of 750, display width 20 and size 30 give (750 - 300) / 2 = 225.
-            float x = (width - TextWidthUtil.getDisplayWidth(title) * p.getTextSize() / 2f) / 2;
+            float x = (width - StringHelper.getDisplayWidth(title) * p.getTextSize() / 2f) / 2;
             // Text wider than the image starts at the left edge instead of a negative x.
             if (x < 0) {
                 x = 0;
@@ -72,7 +72,7 @@ public class FooterCardComposer extends BitmapComposer {
         p.setTextSize(subtitleSize);
         p.setColor(0xFF888888);
         if (!TextUtils.isEmpty(subtitle)) {
-            float x = (width - TextWidthUtil.getDisplayWidth(subtitle) * p.getTextSize() / 2f) / 2;
+            float x = (width - StringHelper.getDisplayWidth(subtitle) * p.getTextSize() / 2f) / 2;
             if (x < 0) {
                 x = 0;
             }

@@ -20,7 +20,7 @@ public class ErrorToastHelper {
                 err = "商品出现异常，暂无法下单，请30分钟后重试";
             }
 
-            DialogFactory.getInstance().createMessageDialog(activityContext, err, null).setCancelable(false).show();
+            DialogFactory.getInstance().createMessageDialog(activityContext, err, null).setCancelableValue(false).show();
             return true;
         } else {
             return false;

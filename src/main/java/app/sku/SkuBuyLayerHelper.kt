@@ -12,6 +12,7 @@ import app.util.ToastUtils
 import app.util2.ListUtils
 import app.util2.MapUtils
 import app.json.TimedJson
+import router.RouteRequest
 import router.RouterInitializer
 import com.quanoto.bridge_plugin.router.RouterFlutterInterceptor
 import com.quanoto.goodsdetail.GoodsDetailActivity
@@ -381,7 +382,7 @@ object SkuBuyLayerHelper {
             }
             RouterInitializer.createRouter(context)
                 .routeToPath(dto.buyLayerData?.goodsFloat?.giftCardBuyUrl)
-                .addParam("webviewParam", webviewParam)
+                .putExtra<RouteRequest>("webviewParam", webviewParam)
                 .start()
             listener?.onSkuClose()
             return
@@ -425,7 +426,7 @@ object SkuBuyLayerHelper {
         launchPayModel.setDepositId(PayGoodsBuilder.getDepositId(dto.skuDataModel))
         // isH5 is true only when the source is 4.
         launchPayModel.isH5 =
-            dto.getFromSource() == 4
+            dto.fromSource == 4
         launchPayModel.relatedBuyVipType = dto.skuDataModel?.openCardType ?: 0
         if (dto.extraData != null) {
             if (dto.extraData?.params != null) {

@@ -22,23 +22,30 @@ public class StockStyleHelper {
 
     public static void applyInStockStyle(TextView tvStock) {
         if (tvStock != null) {
-            tvStock.setTextColor(ColorDrawables.getColor(R.color.tv));
-            tvStock.setBackgroundColor(ColorDrawables.getColor(R.color.o_));
+            tvStock.setTextColor(ColorDrawables.getColorRes(R.color.tv));
+            tvStock.setBackgroundColor(ColorDrawables.getColorRes(R.color.o_));
         }
 
     }
 
+    /**
+     * The buy button of a goods in stock looks like the in-stock label.
+     */
+    public static void applyBuyStyle(TextView tvBuy) {
+        applyInStockStyle(tvBuy);
+    }
+
     public static void applyLowStockStyle(TextView tvStock) {
         if (tvStock != null) {
-            tvStock.setTextColor(ColorDrawables.getColor(R.color.tv));
-            tvStock.setBackgroundColor(ColorDrawables.getColor(R.color.nl));
+            tvStock.setTextColor(ColorDrawables.getColorRes(R.color.tv));
+            tvStock.setBackgroundColor(ColorDrawables.getColorRes(R.color.nl));
         }
 
     }
 
     public static void applySoldOutStyle(TextView tvStock) {
         if (tvStock != null) {
-            tvStock.setTextColor(ColorDrawables.getColor(R.color.tv));
+            tvStock.setTextColor(ColorDrawables.getColorRes(R.color.tv));
             // A packed color int, not a resource id, so ColorDrawables is not involved.
             tvStock.setBackgroundColor(-15658735);
         }

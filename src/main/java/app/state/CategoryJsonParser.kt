@@ -20,7 +20,7 @@ object CategoryJsonParser {
         }
     }
 
-    fun parseCategories(jsonObject: JSONObject): List<CategoryItem> {
+    fun parseCategories(jsonObject: JSONObject): List<RequestState> {
         val hierarchy = jsonObject
             .getJSONObject("hierarchy")
             .getJSONObject("structure")
@@ -34,7 +34,7 @@ object CategoryJsonParser {
         return leafKeys.mapIndexedNotNull { i, key ->
             val node = dataMap.getJSONObject(key)
             val navTitle = node?.getJSONObject("fields")?.getString("navigationTitle")
-            navTitle?.let { CategoryItem(it, i) }
+            navTitle?.let { RequestState(it, i) }
         }.toList()
     }
 }

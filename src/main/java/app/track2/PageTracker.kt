@@ -32,7 +32,7 @@ object  PageTracker {
     @JvmStatic
     fun skipPageBack(pageObject: Any) {
         Tracker.skipPageBack(pageObject)
-        KLog.d(MODULE, TAG, "skipPageBack, page: %s", pageObject.javaClass.simpleName)
+        KLog.debugFormatted(MODULE, TAG, "skipPageBack, page: %s", pageObject.javaClass.simpleName)
     }
 
     @Deprecated("同 updateNextPageProperties, 更改名称")
@@ -48,19 +48,19 @@ object  PageTracker {
         val map = HashMap<String, String>(params)
         map["spm-url"] = spm
         Tracker.updateNextPageProperties3(map)
-        KLog.d(MODULE, TAG, "updateNextPageProperties, spm-url: %s", spm)
+        KLog.debugFormatted(MODULE, TAG, "updateNextPageProperties, spm-url: %s", spm)
     }
 
     @JvmStatic
     fun updateNextPageUtParam(utParam: String) {
         Tracker.updateNextPageUtParam(utParam)
-        KLog.d(MODULE, TAG, "updateNextPageUtParam")
+        KLog.debugFormatted(MODULE, TAG, "updateNextPageUtParam")
     }
 
     @JvmStatic
     fun updatePageName(pageObject: Any, pageName: String) {
         Tracker.updatePageName2(pageObject, pageName)
-        KLog.d(MODULE, TAG, "updatePageProperties, page: %s, nae: %s", pageObject.javaClass.simpleName, pageName)
+        KLog.debugFormatted(MODULE, TAG, "updatePageProperties, page: %s, nae: %s", pageObject.javaClass.simpleName, pageName)
     }
 
     @JvmStatic
@@ -90,13 +90,13 @@ object  PageTracker {
         }
 
         Tracker.updatePageProperties2(pageObject, map)
-        KLog.d(MODULE, TAG, "updatePageProperties, page: %s", pageObject.javaClass.simpleName)
+        KLog.debugFormatted(MODULE, TAG, "updatePageProperties, page: %s", pageObject.javaClass.simpleName)
     }
 
     @JvmStatic
     fun updatePageUtParam(pageObject: Any, utParam: String){
         Tracker.updatePageUtParam(pageObject, utParam)
-        KLog.d(MODULE, TAG, "updatePageUtParam, page: %s", pageObject.javaClass.simpleName)
+        KLog.debugFormatted(MODULE, TAG, "updatePageUtParam, page: %s", pageObject.javaClass.simpleName)
     }
 
     @JvmStatic
@@ -203,7 +203,7 @@ object  PageTracker {
 
     @JvmStatic
     fun getCurrentSpm():String{
-        return PageTrackerHelper.getSpmC()
+        return PageTrackerHelper.spmC ?: ""
     }
 
     @JvmStatic
@@ -228,7 +228,7 @@ object  PageTracker {
     fun onPageCreated(owner: LifecycleOwner, context: TrackablePage) {
         val spmB = context.spmbPageID
         PageTrackerHelper.buildPageSpm(owner, context,spmB)
-        KLog.d(MODULE, TAG, "onPageCreated, spmb: %s", spmB)
+        KLog.debugFormatted(MODULE, TAG, "onPageCreated, spmb: %s", spmB)
     }
 
     @JvmStatic
@@ -236,7 +236,7 @@ object  PageTracker {
     fun onPageStarted(pageObject: Any, pageName: String, spmB: String? = null) {
         // 页面追踪
         Tracker.pageAppear(pageObject, pageName)
-        KLog.d(MODULE, TAG, "onPageStarted, page: %s", pageName)
+        KLog.debugFormatted(MODULE, TAG, "onPageStarted, page: %s", pageName)
         // 标签
         trackPageMark(pageObject, pageName)
         // spm-cnt is registered only when spmB is given. It is written after pageAppear and the
@@ -273,7 +273,7 @@ object  PageTracker {
         // 合并页面已有属性与 statisticExtraMap，有结果时更新到页面属性
         val existProps = Tracker.getPageProperties(dotContext)
         val pageExtraMap = dotContext.statisticExtraMap
-        val mergeAbsentValues = SpmUtils.mergeAbsentValues(existProps, pageExtraMap)
+        val mergeAbsentValues = SpmUtils.mergeAbsentValues(existProps as Map<String, String>?, pageExtraMap)
 
         // Page properties are updated only when the merge produces entries.
         if (!mergeAbsentValues.isNullOrEmpty()) {
@@ -294,15 +294,15 @@ object  PageTracker {
         Tracker.pageDisappear(pageObject)
         // Recorded after pageDisappear, so getPageExtras reads the page that ended most recently.
         lastPageRef = WeakReference(pageObject)
-        KLog.d(MODULE, TAG, "onPageEnd, page: %s", pageObject.javaClass.simpleName)
+        KLog.debugFormatted(MODULE, TAG, "onPageEnd, page: %s", pageObject.javaClass.simpleName)
     }
 
     private fun trackPageMark(pageObject: Any, pageTitle: String) {
         // 当前页面与记录的 spmD 一致时，清空 spmC、spmD
-        val b = PageTrackerHelper.getSpmD().equals(pageTitle)
+        val b = PageTrackerHelper.spmD == pageTitle
         if(b){
-            PageTrackerHelper.setSpmC(null)
-            PageTrackerHelper.setSpmD(null)
+            PageTrackerHelper.spmC = null
+            PageTrackerHelper.spmD = null
         }
         // 上报页面的业务标记
         val bizTag = PageTrackerHelper.getPageSpm(pageObject)?.bizTag
@@ -327,8 +327,8 @@ object  PageTracker {
         // is not enough.
         if ((pageId != null && pageId.isNotEmpty()) || (keywords != null && keywords.isNotEmpty()) || (utParam != null && utParam.isNotEmpty())) {
             val spmIn = SpmUtils.buildUtParamJson(utParam, pageId, keywords, keywordType)
-            PageTrackerHelper.setSpmC(spmIn)
-            PageTrackerHelper.setSpmD(SpmUtils.getSpmbPageId(context))
+            PageTrackerHelper.spmC = spmIn
+            PageTrackerHelper.spmD = SpmUtils.getSpmbPageId(context)
         }
     }
 

@@ -6,7 +6,7 @@ import com.alibaba.android.ultron.trade.presenter.BaseViewManager
 import com.alibaba.android.ultron.trade.presenter.IPresenter
 import com.alibaba.android.ultron.vfw.event.ComponentLifecycleCallback
 import com.alibaba.android.ultron.vfw.viewholder.RecyclerViewHolder
-import com.quanoto.modules.brick.component.ILoadingListener
+import com.quanoto.modules.brick.component.LoadingView2
 import com.taobao.android.ultron.common.model.IDMComponent
 
 /**
@@ -14,12 +14,12 @@ import com.taobao.android.ultron.common.model.IDMComponent
  */
 open class TradeViewManager(presenter: IPresenter) : BaseViewManager(presenter) {
 
-    lateinit var loadingListener: ILoadingListener
+    lateinit var loadingListener: LoadingView2
 
     init {
-        // The presenter's context must implement ILoadingListener, or construction throws
+        // The presenter's context must implement LoadingView2, or construction throws
         // ClassCastException.
-        loadingListener = presenter.getContext() as ILoadingListener
+        loadingListener = presenter.getContext() as LoadingView2
         mViewEngine.setComponentLifecycleCallback(object : ComponentLifecycleCallback {
             override fun onCreateViewHolder(
                 viewGroup: ViewGroup?,

@@ -120,6 +120,13 @@ public final class StorageUtils2 {
     }
 
     /**
+     * The file of that name in the app's internal cache directory; the file itself is not created.
+     */
+    public static File getOwnCacheDirectory(String fileName) {
+        return new File(AppContextHolder.getAppContext().getCacheDir(), fileName == null ? "" : fileName);
+    }
+
+    /**
      * 选择app目录，根据是否ExternalStorage自动选择
      * @return file
      */

@@ -43,6 +43,15 @@ public class ViewUtils2 {
     }
 
     /**
+     * Shows the view (VISIBLE) or hides it (GONE); a null view is ignored.
+     */
+    public static void setVisible(View view, boolean visible) {
+        if (view != null) {
+            view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
      * 批量修改View的显示属性
      */
     public static boolean setViewsVisibility(int visibility, View... views) {

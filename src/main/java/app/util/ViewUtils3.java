@@ -454,4 +454,25 @@ public class ViewUtils3 {
 		}
 		return views;
 	}
+
+	/**
+	 * Places the view below the sibling with the given id: a RelativeLayout BELOW rule, or a
+	 * ConstraintLayout top-to-bottom constraint; other parents are left as they are.
+	 */
+	public static void setAnchor(View view, int anchorId) {
+		if (view == null) {
+			return;
+		}
+		ViewGroup.LayoutParams params = view.getLayoutParams();
+		if (params instanceof android.widget.RelativeLayout.LayoutParams) {
+			((android.widget.RelativeLayout.LayoutParams) params).addRule(android.widget.RelativeLayout.BELOW, anchorId);
+			view.setLayoutParams(params);
+		} else if (params instanceof androidx.constraintlayout.widget.ConstraintLayout.LayoutParams) {
+			androidx.constraintlayout.widget.ConstraintLayout.LayoutParams lp =
+					(androidx.constraintlayout.widget.ConstraintLayout.LayoutParams) params;
+			lp.topToTop = androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.UNSET;
+			lp.topToBottom = anchorId;
+			view.setLayoutParams(lp);
+		}
+	}
 }

@@ -45,6 +45,10 @@ public class ListUtils {
         return !isEmptyCollection(list);
     }
 
+    public static <V> boolean isNotEmptyCollection(Collection<V> list) {
+        return !isEmptyCollection(list);
+    }
+
     /**
      * Empty or null input returns null, not an empty list, unlike copyList.
      */

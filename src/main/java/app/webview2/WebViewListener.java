@@ -24,4 +24,21 @@ public interface WebViewListener extends app.jsbridge.WebViewListener {
     void onPageCancelled();
 
     void onVisibilityChanged(boolean isVisible);
+
+    /** The page's progress passed the host's threshold (once per page). */
+    default void onProgressThreshold(WebView webView, int newProgress) {
+    }
+
+    /** The page's title arrived. */
+    default void onReceivedTitle(WebView webView, String title) {
+    }
+
+    /** The page that is showing failed to load. */
+    default void onPageError(WebView webView) {
+    }
+
+    /** A user-touched URL: true when the listener handled it itself. */
+    default boolean handleOverrideUrl(WebView webView, String url) {
+        return false;
+    }
 }

@@ -51,7 +51,7 @@ import app.util.StringHelper;
 import app.util.ToastUtils;
 import app.util.ViewUtils3;
 
-import app.ui.AesCrypto;
+import com.quanoto.common.utils.AesCrypto;
 
 import app.dialog.DialogBuilder;
 import app.dialog.LoadingDialogs;

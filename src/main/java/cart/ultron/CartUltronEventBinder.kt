@@ -15,8 +15,8 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.quanoto.R
 import com.quanoto.base.msg.QuanotoMessage
-import com.quanoto.base.util.ext.view.hideSoftKeyboard
-import com.quanoto.base.util.ext.view.resetTransform
+import com.quanoto.base.util.ext.view.setVisible
+import com.quanoto.base.util.ext.view.setGone
 import com.quanoto.modules.cart.CartTrack
 import com.quanoto.modules.cart.CartUltronFragment
 import com.quanoto.modules.cart.CartUpdateListener
@@ -215,15 +215,15 @@ class CartUltronEventBinder {
                 val collectShopView = containerView!!.findViewById<View>(R.id.btn_add_collection)
                 val delView = containerView!!.findViewById<View>(R.id.btn_delete)
                 if (findSimilarView != null) {
-                    hideSoftKeyboard(findSimilarView)
+                    findSimilarView.setVisible()
                 }
                 if (collectShopView != null) {
-                    hideSoftKeyboard(collectShopView)
+                    collectShopView.setVisible()
                 }
                 if (delView != null) {
-                    hideSoftKeyboard(delView)
+                    delView.setVisible()
                 }
-                hideSoftKeyboard(containerView!!)
+                containerView!!.setVisible()
                 // 查看相似商品转跳
                 findSimilarView?.setOnClickListener {
                     CartTrack.trackClick(this.context, "find_similar")
@@ -331,15 +331,15 @@ class CartUltronEventBinder {
                 val collectShopView = containerView!!.findViewById<View>(R.id.btn_add_collection)
                 val delView = containerView!!.findViewById<View>(R.id.btn_delete)
                 if (findSimilarView != null) {
-                    resetTransform(findSimilarView)
+                    findSimilarView.setGone()
                 }
                 if (collectShopView != null) {
-                    hideSoftKeyboard(collectShopView)
+                    collectShopView.setVisible()
                 }
                 if (delView != null) {
-                    hideSoftKeyboard(delView)
+                    delView.setVisible()
                 }
-                hideSoftKeyboard(containerView!!)
+                containerView!!.setVisible()
                 // 添加收藏
                 collectShopView?.setOnClickListener {
                     CartTrack.trackClickKey(this.context, "favorite", "attached_goods", "1")

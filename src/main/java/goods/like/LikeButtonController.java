@@ -23,7 +23,7 @@ import java.util.Map;
 
 import app.ui.touch.ForbidFastClickListener;
 
-import app.toast.StyledToast;
+import toast.StyledToast;
 
 import app.util.AppContextHolder;
 
@@ -74,7 +74,7 @@ public class LikeButtonController {
                 // goodsId keeps its default of 0 until updateLikeState sets it, so early taps only
                 // show a toast.
                 if (goodsId == 0) {
-                    StyledToast.show(AppContextHolder.context, "请稍后再试", 0);
+                    StyledToast.makeText(AppContextHolder.context, "请稍后再试", 0).show();
                     return;
                 }
                 // After a successful login, performClick runs this listener again. Any other

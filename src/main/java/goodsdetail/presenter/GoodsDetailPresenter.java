@@ -176,7 +176,7 @@ public class GoodsDetailPresenter {
             addressSource = 0;
         }
 
-        GoodsDetailDataManager.requestDynamicData(String.valueOf(goodsDetail.goodsId), 1,
+        GoodsDetailDataManager.requestGoodsDetail(String.valueOf(goodsDetail.goodsId), 1,
                 viewModel.mCarrySkuId, viewModel.mRefer, selectedDistrictCode, selectedStreetCode,
                 addressSource, viewModel.mContactId, viewModel.mAddressDetail, viewModel.mExpectedOpenCardType,
                 false, viewModel.businessLabel, ProductTracer.ProductSpanHelper.toTraceMap(viewModel.mBusinessSpan), false, new CallbackHolder.Callback2<JSONObject>() {

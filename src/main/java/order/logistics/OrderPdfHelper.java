@@ -11,7 +11,7 @@ import com.quanoto.modules.brick.adapter.comm.ComponentAdapter;
 import com.quanoto.modules.brick.adapter.comm.DefaultViewHolderRegistry;
 import com.quanoto.modules.selmefen.model.SelmeFenItem;
 import com.quanoto.modules.net.DownloadTask;
-import com.quanoto.order.activity.PDFActivity;
+import com.quanoto.modules.order.activity.PDFActivity;
 import com.quanoto.order.holder.SelmeFenHolder;
 
 import app.dialog.DialogFactory;

@@ -16,7 +16,7 @@ import com.taobao.android.dinamicx.widget.DXWidgetNode;
 import com.taobao.android.dinamicx.widget.IDXBuilderWidgetNode;
 import com.taobao.android.dinamicx.widget.utils.DXScreenTool;
 
-import app.global.AppContextHolder;
+import app.util.AppContextHolder;
 import app.util.StringHelper;
 
 /**

@@ -10,7 +10,7 @@ import com.quanoto.modules.search.SearchCategoryActivity
 import com.quanoto.search_extention.dx.model.DxTrackInfo
 import com.taobao.android.dinamicx.DXRuntimeContext
 import com.taobao.android.dinamicx.expression.event.DXEvent
-import mr.BaseHolder
+
 
 /**
  * This base holder gives search DX holders empty callbacks and null adapter and data.

@@ -71,10 +71,10 @@ public class TrackSkipEventHandler extends DXAbsEventHandler {
             // Login is required only when the text of the third argument is "true", ignoring case.
             z = Boolean.parseBoolean(args[2].toString());
         }
-        if (z && !PelritoLoginManager.instance.isLoggedIn()) {
+        if (z && !PelritoLoginManager.INSTANCE.isLoggedIn()) {
             // After login, the same url and track info are used. Navigation waits for the login
             // result.
-            PelritoLoginManager.instance.login(ViewWrapContext.getCurrentContext(context.getContext()),
+            PelritoLoginManager.INSTANCE.login(ViewWrapContext.getCurrentContext(context.getContext()),
                     result -> handleSkipConfirm(context, string, trackInfo, result));
         } else {
             skipToUrl(context, string, trackInfo);

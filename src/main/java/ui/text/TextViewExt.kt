@@ -3,8 +3,8 @@ package ui.text
 import android.graphics.Paint
 import android.text.TextUtils
 import android.widget.TextView
-import com.quanoto.base.util.ext.view.gone
-import com.quanoto.base.util.ext.view.hideSoftKeyboard
+import com.quanoto.base.util.ext.view.setGone
+import com.quanoto.base.util.ext.view.setVisible
 
 fun TextView.setStrikeThrough(strikeThrough: Boolean) {
     paintFlags = if (strikeThrough) {
@@ -19,9 +19,9 @@ fun TextView.setStrikeThrough(strikeThrough: Boolean) {
  */
 fun TextView.setTextOrHide(text: CharSequence?) {
     if (TextUtils.isEmpty(text)) {
-        gone()
+        setGone()
     } else {
-        hideSoftKeyboard()
+        setVisible()
         setText(text)
     }
 }

@@ -3,17 +3,17 @@ package view.rx
 import android.os.Looper
 import android.view.View
 import io.reactivex.disposables.Disposables
-import rv.n_2
-import rv.s_2
-import sv.a_2
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.android.MainThreadDisposable
 
-class ViewClickObservable internal constructor(private val view: View) : n_2<View>() {
+class ViewClickObservable internal constructor(private val view: View) : Observable<View>() {
 
     /**
      * Off the main thread, the subscriber gets an already-disposed disposable and then an error,
      * and no listener is set.
      */
-    override fun S(s: s_2<in View>) {
+    override fun subscribeActual(s: Observer<in View>) {
         if (!checkMainThread(s)) {
             return
         }
@@ -24,9 +24,9 @@ class ViewClickObservable internal constructor(private val view: View) : n_2<Vie
         view.setOnClickListener(listener)
     }
 
-    fun checkMainThread(s: s_2<*>): Boolean {
+    fun checkMainThread(s: Observer<*>): Boolean {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            s.onSubscribe(Disposables.b())
+            s.onSubscribe(Disposables.empty())
             s.onError(
                 IllegalStateException("Expected to be called on the main thread but was " + Thread.currentThread().name)
             )
@@ -35,8 +35,8 @@ class ViewClickObservable internal constructor(private val view: View) : n_2<Vie
         return true
     }
 
-    internal class ClickDisposable(private val view: View, private val s: s_2<in View>) : View.OnClickListener,
-            a_2() {
+    internal class ClickDisposable(private val view: View, private val s: Observer<in View>) : View.OnClickListener,
+            MainThreadDisposable() {
         override fun onClick(v: View) {
             // Clicks that arrive after disposal are dropped.
             if (!isDisposed) {
@@ -45,7 +45,7 @@ class ViewClickObservable internal constructor(private val view: View) : n_2<Vie
         }
 
         // Detaches the click listener from the view.
-        override fun a() {
+        override fun onDispose() {
             view.setOnClickListener(null)
         }
 

@@ -18,4 +18,8 @@ public class JsBridge {
     public String h5UT(String data) {
         return "{}";
     }
+
+    /** Calls a UT page function (e.g. "Aplus4UT.onPageShow"): no analytics page runs here, nothing is sent. */
+    public static void nativeToJs(com.alibaba.ut.webviewadapter.SystemWebView webView, String method, String param) {
+    }
 }

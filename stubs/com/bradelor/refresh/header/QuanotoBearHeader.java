@@ -51,6 +51,15 @@ public class QuanotoBearHeader extends InternalAbstract implements RefreshHeader
         onStateChanged(newState);
     }
 
+    /**
+     * Ends the header's animation and returns the time (ms) it still needs; the stand-in has no
+     * animation, so none is left.
+     */
+    public long onFinish() {
+        onStateChanged(RefreshState.None);
+        return 0L;
+    }
+
     public RefreshState getState() {
         return state;
     }

@@ -3,6 +3,7 @@
 package com.taobao.android.dinamicx;
 
 import com.taobao.android.dinamicx.expression.parser.IDXDataParser;
+import com.taobao.android.dinamicx.log.IDXRemoteDebugLog;
 import com.taobao.android.dinamicx.model.DXLongSparseArray;
 import com.taobao.android.dinamicx.widget.IDXBuilderWidgetNode;
 import com.taobao.android.dinamicx.widget.IDXWebImageInterface;
@@ -14,6 +15,9 @@ public class DXGlobalInitConfig {
     DXLongSparseArray<IDXDataParser> dataParserMap;
     IDXWebImageInterface webImage;
     Object downloader;
+    Object appMonitor;
+    Object umbrella;
+    IDXRemoteDebugLog remoteDebugLog;
     boolean debug;
 
     public static class Builder {
@@ -42,6 +46,23 @@ public class DXGlobalInitConfig {
         /** The template downloader; the stand-in engine keeps it and downloads nothing. */
         public Builder withDxDownloader(Object downloader) {
             config.downloader = downloader;
+            return this;
+        }
+
+        /** The app's monitor adapter; the stand-in engine keeps it and reports nothing. */
+        public Builder withAppMonitor(Object appMonitor) {
+            config.appMonitor = appMonitor;
+            return this;
+        }
+
+        /** The app's umbrella (link log) bridge; kept, never called by the stand-in engine. */
+        public Builder withUmbrellaImpl(Object umbrella) {
+            config.umbrella = umbrella;
+            return this;
+        }
+
+        public Builder withRemoteDebugLog(IDXRemoteDebugLog remoteDebugLog) {
+            config.remoteDebugLog = remoteDebugLog;
             return this;
         }
 

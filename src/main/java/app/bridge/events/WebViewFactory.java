@@ -21,7 +21,7 @@ public interface WebViewFactory {
     JsBridgeHandler createWebView(Context context, BizPageInfo bizPageInfo);
     ResultHandler createChromeClient(Context context);
     StateListener createWebClient(Context context, WebJsHandler bridgeWebview);
-    ShareController createWebManager(View webView, WebJsHandler bridgeWebview, ShareController.ShareResultListener callback);
+    ShareController createWebManager(View webView, BizPageInfo bizPageInfo, ShareController.ShareResultListener callback);
 
     NativeCallDispatcher createSettings();
 }

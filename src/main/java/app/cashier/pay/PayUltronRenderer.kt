@@ -66,7 +66,7 @@ internal object PayUltronRenderer {
     }
 
     private fun addPayButton(cashierModel: PayCashierModel, unfilledData: JSONObject) {
-        val countDownOver = cashierModel.isCountDownOver
+        val countDownOver = cashierModel.isCountDownOver()
         val payButtonData = PayButtonModel().apply {
             // Once the countdown is over, the button shows the cancellation text in grey.
             title = if (countDownOver) {
@@ -89,7 +89,7 @@ internal object PayUltronRenderer {
         // With folding enabled, entries at or after foldIndex are dropped. With folding disabled,
         // every entry is kept.
         val processedPayWays = payWayList.mapIndexed { index, payWay ->
-            if (index < cashierModel.foldIndex || !cashierModel.foldEnabled) {
+            if (index < cashierModel.foldIndex || cashierModel.showFold != true) {
                 val payWayData = JSON.toJSON(payWay) as JSONObject
                 val data = payWayData.toMutableMap()
                 data.let { processActivityInfo(it) }
@@ -158,13 +158,13 @@ internal object PayUltronRenderer {
             "payAmount" to cashierModel.payAmount,
             "payOvertimeTitle" to (cashierModel.payOvertimeTitle ?: "支付超时，请重新下单"),
             "timeFormat" to cashierModel.countDownTimeFormat(),
-            "isCountDownOver" to cashierModel.isCountDownOver,
+            "isCountDownOver" to cashierModel.isCountDownOver(),
             "remainTime" to (cashierModel.expiringTimeStamp - System.currentTimeMillis())
         )
 
         val unavailableTitle = cashierModel.unavailableTitle
         // The unavailable notice is hidden once the countdown is over.
-        if (!unavailableTitle.isNullOrBlank() && !cashierModel.isCountDownOver) {
+        if (!unavailableTitle.isNullOrBlank() && !cashierModel.isCountDownOver()) {
             countDownData["notice"] = mapOf(
                 "text" to cashierModel.unavailableTitle,
                 "dialog" to mapOf(

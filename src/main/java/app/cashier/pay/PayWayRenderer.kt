@@ -43,7 +43,7 @@ object PayWayRenderer {
     }
 
     fun buildPayButton(data: CashierPageRenderVOMerged, ultronJsonObject: JSONObject) {
-        val isCountDownOver = data.isCountDownOver
+        val isCountDownOver = data.isCountDownOver()
         val model = PayButtonModel().apply {
             // Once the countdown is over, the button shows the timeout text in grey instead of the
             // red confirm button.
@@ -208,8 +208,8 @@ object PayWayRenderer {
             "payAmount" to data.payAmount,
             "payOvertimeTitle" to "支付超时，请重新下单",
             "timeFormat" to data.countDownTimeFormat(),
-            "isCountDownOver" to data.isCountDownOver,
-            "remainTime" to (data.expiringTimeStamp - System.currentTimeMillis()),
+            "isCountDownOver" to data.isCountDownOver(),
+            "remainTime" to (data.getExpiringTimeStamp() - System.currentTimeMillis()),
         )
 
         // Only the first notice is used, and only if it has a title; a missing description becomes
@@ -305,7 +305,7 @@ object PayWayRenderer {
                 ultronJsonObject.put("container", container)
             } catch (throwable: Throwable) {
                 KLog.errorWithThrowable("NativePay", "getUnFilledUltronData", "updateTemplateError", throwable)
-                TrackDispatcher.sendMonitor(
+                TrackDispatcher.dispatch(
                     null,
                     "NativePay", "getUnFilledUltronData", null,
                     "updateTemplateError", throwable.toString(),

@@ -22,7 +22,7 @@ object TrackHelper {
             .builderUTPosition(position)
             .buildUTKeys(extraMap)
             .commit()
-        TrackDispatcher.trackAction(context, action)
+        TrackDispatcher.track(context, action)
     }
 
     /**
@@ -33,7 +33,7 @@ object TrackHelper {
             .buildUTBlock(spmc)
             .buildUTKeys(extraMap)
             .commit()
-        TrackDispatcher.trackAction(context, monitorAction)
+        TrackDispatcher.track(context, monitorAction)
     }
 
     fun trackExposure(context: Context, spmc: String, position: String?, extraMap: Map<String, Any>) {
@@ -42,7 +42,7 @@ object TrackHelper {
             .builderUTPosition(position)
             .buildUTKeys(extraMap)
             .commit()
-        TrackDispatcher.trackAction(context, action)
+        TrackDispatcher.track(context, action)
     }
 
     /**

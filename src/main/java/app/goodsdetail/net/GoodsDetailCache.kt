@@ -29,7 +29,7 @@ object GoodsDetailCache {
     /**
      * Read once when this object is first used; later changes to the switch have no effect here.
      */
-    private val globalDetailNetCacheSwitch = PreRequestSwitches.isGoodsDetailUseCache
+    private val globalDetailNetCacheSwitch = PreRequestSwitches.isGoodsDetailUseCache()
 
     init {
         // 计算距下一个整点或半点的分钟数

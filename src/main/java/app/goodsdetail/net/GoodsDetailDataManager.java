@@ -76,7 +76,7 @@ public class GoodsDetailDataManager {
         this.goodsId = goodsId;
         // Every request parameter is part of the key; a change in any of them, such as the
         // district, misses the cache.
-        final GoodsDetailCacheKey cacheKey = new GoodsDetailCacheKey(goodsId, from, skuId, refer, districtCode, streetCode, defaultDistrict, contactId, chooseAddressInfo, expectedOpenCardType, isAutoRefresh, businessLabel);
+        final GoodsDetailNetCacheKey cacheKey = new GoodsDetailNetCacheKey(goodsId, from, skuId, refer, districtCode, streetCode, defaultDistrict, contactId, chooseAddressInfo, expectedOpenCardType, isAutoRefresh, businessLabel);
         String cache = GoodsDetailCache.getCachedDetail(cacheKey);
         try {
             if (!TextUtils.isEmpty(cache)) {
@@ -113,7 +113,7 @@ public class GoodsDetailDataManager {
         });
     }
 
-    public final void assembleGoodsDetail(String skuId, String refer, boolean isAutoRefresh, FalcoBusinessSpan renderBaseSpan, Callback2<JSONObject> dynamicCallback, Callback2<GoodsDetail> callback, GoodsDetailCacheKey cacheKey, int errCode, String errMsg) {
+    public final void assembleGoodsDetail(String skuId, String refer, boolean isAutoRefresh, FalcoBusinessSpan renderBaseSpan, Callback2<JSONObject> dynamicCallback, Callback2<GoodsDetail> callback, GoodsDetailNetCacheKey cacheKey, int errCode, String errMsg) {
         GoodsDetail detail = null;
         boolean useCallback;
         // Only the merged state and the static-failed-dynamic-succeeded state carry dynamic data

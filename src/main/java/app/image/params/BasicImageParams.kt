@@ -67,14 +67,14 @@ class BasicImageParams : ImageParams() {
 
     override fun signUrl(params: String?): String? {
         // With the TPS CDN disabled, signUrl returns the URL as is and build returns "".
-        if (!ImageSizeStrategy.instance().isTpsCdnEnabled) return url
+        if (!ImageSizeStrategy.getInstance().tpsCdnEnabled) return url
         val url = this.url
         return if (url != null && url.contains("?size=")) concatIfNotEmpty(UrlUtils.stripQuery(url), params)
         else concatIfNotEmpty(url, params)
     }
 
     override fun build(): String {
-        if (!ImageSizeStrategy.instance().isTpsCdnEnabled) return ""
+        if (!ImageSizeStrategy.getInstance().tpsCdnEnabled) return ""
         return super.build()
     }
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.log.KLog
 import app.search.dx2.DxViewHolderUtils
 import track.TemplateTrack
-import searchadapter.SearchDxAdapter
+import com.quanoto.modules.search.reconstruction.adapter.SearchDxAdapter
 import search.pelrito.SearchDxHolderBase
 import search.pelrito.SearchDxTwoColumnAdapter
 

@@ -26,7 +26,7 @@ class CategoryTrackUtils {
                         .buildUTBlock("common_classification")
                         .buildUTScm(item.utScm)
                         .builderUTPosition((index + 1).toString())
-                        .commit().apply { TrackHelper.send(context, this) }
+                        .commit().apply { TrackHelper.trackAction(context, this) }
             }
         }
 
@@ -39,7 +39,7 @@ class CategoryTrackUtils {
                         .buildUTBlock("first-classassociation")
                         .builderUTPosition((index + 1).toString())
                         .buildUTScm(key.utScm)
-                        .commit().apply { TrackHelper.send(context, this) }
+                        .commit().apply { TrackHelper.trackAction(context, this) }
             }
         }
 
@@ -57,7 +57,7 @@ class CategoryTrackUtils {
             UTClickAction().startBuild()
                     .buildUTBlock("search_for_a_change")
                     .builderUTPosition("1")
-                    .commit().apply { TrackHelper.send(context, this) }
+                    .commit().apply { TrackHelper.trackAction(context, this) }
         }
     }
 }

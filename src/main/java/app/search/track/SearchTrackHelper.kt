@@ -16,6 +16,7 @@ import com.quanoto.modules.search.reconstruction.model.SearchDxGoodsCardInfo
 import com.quanoto.modules.track.BaseAction
 import com.quanoto.modules.track.SkipAction
 import adv.AdvRequest
+import router.RouteRequest
 import router.RouterInitializer
 import search.SearchConfigHelper
 import java.util.ArrayList
@@ -41,7 +42,7 @@ class SearchTrackHelper {
         fun trackActivityBannerClick(context: Context, bean: SearchResult.ActivityBannerVoBean?, id: String, srId: String?) {
             RouterInitializer.createRouter(context)
                     .withPathParams(bean?.activityBannerUrl)
-                    .withSerializable(
+                    .withSerializable<RouteRequest>(
                             "com_quanoto_modules_track_skip_action",
                             SkipAction().startBuild()
                                     .buildTrackid(srId)
@@ -60,7 +61,7 @@ class SearchTrackHelper {
         fun trackBrandBannerClick(context: Context, bean: SearchResult.BrandBannerViewBean?, id: String, srId: String?) {
             RouterInitializer.createRouter(context)
                     .withPathParams(bean?.brandPageUrl)
-                    .withSerializable(
+                    .withSerializable<RouteRequest>(
                             "com_quanoto_modules_track_skip_action",
                             SkipAction().startBuild()
                                     .buildTrackid(srId)
@@ -83,8 +84,8 @@ class SearchTrackHelper {
         fun trackBrandIdBannerClick(context: Context, bean: SearchResult.BrandBannerViewBean?, id: String, srId: String?) {
             RouterInitializer.createRouter(context)
                     .withPage("brandPage")
-                    .withSerializable("brandId", bean?.brandId)
-                    .withSerializable(
+                    .withSerializable<RouteRequest>("brandId", bean?.brandId)
+                    .withSerializable<RouteRequest>(
                             "com_quanoto_modules_track_skip_action",
                             SkipAction().startBuild()
                                     .buildTrackid(srId)
@@ -103,7 +104,7 @@ class SearchTrackHelper {
         fun trackCartPageClick(context: Context, id: String, srId: String?) {
             RouterInitializer.createRouter(context)
                     .withPage("cartPage")
-                    .withSerializable(
+                    .withSerializable<RouteRequest>(
                             "com_quanoto_modules_track_skip_action",
                             SkipAction().startBuild()
                                     .buildTrackid(srId)
@@ -147,7 +148,7 @@ class SearchTrackHelper {
             val mFeedbackUrl = SearchConfigHelper.getSearchNoGoodsFeedBackUrl() + "fromType=3"
             RouterInitializer.createRouter(context)
                     .withPathParams(mFeedbackUrl)
-                    .withSerializable(
+                    .withSerializable<RouteRequest>(
                             "com_quanoto_modules_track_skip_action",
                             SkipAction().startBuild()
                                     .buildTrackid(srId)
@@ -169,11 +170,11 @@ class SearchTrackHelper {
          */
         fun openFeedbackMainActivity(context: Context, srIds: ArrayList<String>, search: String, key: String, zone: String?) {
             RouterInitializer.createRouter(context)
-                    .withTarget(SearchFeedBackMainActivity::class.java)
-                    .withSerializable("srid", srIds)
-                    .withSerializable("search", search)
-                    .withSerializable("key", key)
-                    .withSerializable(
+                    .target(SearchFeedBackMainActivity::class.java)
+                    .withSerializable<RouteRequest>("srid", srIds)
+                    .withSerializable<RouteRequest>("search", search)
+                    .withSerializable<RouteRequest>("key", key)
+                    .withSerializable<RouteRequest>(
                             "com_quanoto_modules_track_skip_action",
                             SkipAction().startBuild()
                                     .buildTrackid(zone)
@@ -194,7 +195,7 @@ class SearchTrackHelper {
         fun trackFootprintClick(context: Context, flag: FootprintFlag?, id: String, srId: String?) {
             RouterInitializer.createRouter(context)
                     .withPage("myStepPage")
-                    .withSerializable(
+                    .withSerializable<RouteRequest>(
                             "com_quanoto_modules_track_skip_action",
                             SkipAction().startBuild()
                                     .buildTrackid(srId)
@@ -216,21 +217,21 @@ class SearchTrackHelper {
             // keys along with the preload flag set to true.
             val router = RouterInitializer.createRouter(context)
                     .withPage("productPage")
-                    .withSerializable("goods_id", goodsId)
-                    .withSerializable("goods_detail_preload_goods_type", goodsType)
-                    .withSerializable("refer", refer)
-                    .withSerializable("goods_detail_preload", true)
-                    .withSerializable("goods_price", goodsPrice)
-                    .withSerializable("goods_detail_preload_pic_url", goodsPic)
-                    .withSerializable("goods_detail_preload_title", goodsTitle)
-                    .withSerializable("goods_width", goodsWidth)
-                    .withSerializable("goods_height", goodsHeight)
-                    .withSerializable("com_quanoto_modules_track_skip_action", action)
+                    .withSerializable<RouteRequest>("goods_id", goodsId)
+                    .withSerializable<RouteRequest>("goods_detail_preload_goods_type", goodsType)
+                    .withSerializable<RouteRequest>("refer", refer)
+                    .withSerializable<RouteRequest>("goods_detail_preload", true)
+                    .withSerializable<RouteRequest>("goods_price", goodsPrice)
+                    .withSerializable<RouteRequest>("goods_detail_preload_pic_url", goodsPic)
+                    .withSerializable<RouteRequest>("goods_detail_preload_title", goodsTitle)
+                    .withSerializable<RouteRequest>("goods_width", goodsWidth)
+                    .withSerializable<RouteRequest>("goods_height", goodsHeight)
+                    .withSerializable<RouteRequest>("com_quanoto_modules_track_skip_action", action)
 
             // TextUtils.isEmpty is true for both null and "", so in either case the key is left
             // out entirely rather than sent with an empty value.
             if (!TextUtils.isEmpty(expectSkuId)) {
-                router.withSerializable("expectSkuId", expectSkuId)
+                router.withSerializable<RouteRequest>("expectSkuId", expectSkuId)
             }
 
             router.start()
@@ -260,7 +261,7 @@ class SearchTrackHelper {
         fun trackBrandHotZoneClick(context: Context, bean: ResponseAreaVosBean?, positionTemp: String, srId: String?, scmInfo: String?, id: String?) {
             RouterInitializer.createRouter(context)
                     .withPathParams(bean?.responseURL)
-                    .withSerializable(
+                    .withSerializable<RouteRequest>(
                             "com_quanoto_modules_track_skip_action",
                             SkipAction().startBuild()
                                     .buildZone("品牌图片热区")
@@ -282,20 +283,20 @@ class SearchTrackHelper {
         fun trackSearchPage(activity: Activity, param: SearchPageParam?, trackScm: String, trackZone: String) {
             RouterInitializer.createRouter(activity)
                     .withPage("searchPage")
-                    .withSerializable("key", param?.key)
-                    .withSerializable("referPos", param?.referPosition)
-                    .withSerializable("searchRefer", param?.refer)
-                    .withSerializable("oriQuery", param?.originQuery)
-                    .withSerializable("referFirstPos", param?.firstPosition)
-                    .withSerializable("firstKeyWord", param?.firstKey)
-                    .withSerializable("referSecondPos", param?.secondPosition)
-                    .withSerializable("secondKeyWord", param?.secondKey)
-                    .withSerializable("search_open_from_track", param?.from)
-                    .withSerializable("search_recommend_word", param?.keyword)
-                    .withSerializable("search_show_key_list", param?.showKeyList)
-                    .withSerializable("search_nav_detail", param?.navDetail)
-                    .withSerializable("search_spell_check", param?.spellCheck)
-                    .withSerializable("com_quanoto_modules_track_skip_action", SkipAction()
+                    .withSerializable<RouteRequest>("key", param?.key)
+                    .withSerializable<RouteRequest>("referPos", param?.referPosition)
+                    .withSerializable<RouteRequest>("searchRefer", param?.refer)
+                    .withSerializable<RouteRequest>("oriQuery", param?.originQuery)
+                    .withSerializable<RouteRequest>("referFirstPos", param?.firstPosition)
+                    .withSerializable<RouteRequest>("firstKeyWord", param?.firstKey)
+                    .withSerializable<RouteRequest>("referSecondPos", param?.secondPosition)
+                    .withSerializable<RouteRequest>("secondKeyWord", param?.secondKey)
+                    .withSerializable<RouteRequest>("search_open_from_track", param?.from)
+                    .withSerializable<RouteRequest>("search_recommend_word", param?.keyword)
+                    .withSerializable<RouteRequest>("search_show_key_list", param?.showKeyList)
+                    .withSerializable<RouteRequest>("search_nav_detail", param?.navDetail)
+                    .withSerializable<RouteRequest>("search_spell_check", param?.spellCheck)
+                    .withSerializable<RouteRequest>("com_quanoto_modules_track_skip_action", SkipAction()
                             .startBuild()
                             .buildID(param?.key)
                             .builderUTPositionEmpty()
@@ -314,7 +315,7 @@ class SearchTrackHelper {
         fun trackStorePictureClick(context: Context, bean: ResponseAreaVosBean?, positionTemp: String, scmInfo: String?, id: String?) {
             RouterInitializer.createRouter(context)
                     .withPathParams(bean?.responseURL)
-                    .withSerializable(
+                    .withSerializable<RouteRequest>(
                             "com_quanoto_modules_track_skip_action",
                             SkipAction().startBuild()
                                     .buildActionType("店铺图片点击")
@@ -337,9 +338,9 @@ class SearchTrackHelper {
         fun trackSimilarGoodsClick(context: Context, goods: ListSingleGoods?, similarData: ListSingleGoods.SimilarData, positionTemp: String, id: String?, srId: String?, zone: String?) {
             RouterInitializer.createRouter(context)
                     .withPage("similarGoodsPage")
-                    .withSerializable("goods_id", goods?.goodsId)
-                    .withSerializable("similar_data", similarData)
-                    .withSerializable(
+                    .withSerializable<RouteRequest>("goods_id", goods?.goodsId)
+                    .withSerializable<RouteRequest>("similar_data", similarData)
+                    .withSerializable<RouteRequest>(
                             "com_quanoto_modules_track_skip_action",
                             SkipAction().startBuild()
                                     .buildPosition(positionTemp)
@@ -361,8 +362,8 @@ class SearchTrackHelper {
         fun trackSimilarGoodsEntry(context: Context, goods: ListSingleGoods?, positionTemp: String, id: String?) {
             RouterInitializer.createRouter(context)
                     .withPage("similarGoodsPage")
-                    .withSerializable("goods_id", goods?.goodsId)
-                    .withSerializable(
+                    .withSerializable<RouteRequest>("goods_id", goods?.goodsId)
+                    .withSerializable<RouteRequest>(
                             "com_quanoto_modules_track_skip_action",
                             SkipAction().startBuild()
                                     .buildPosition(positionTemp)
@@ -386,8 +387,8 @@ class SearchTrackHelper {
         fun trackDxSimilarGoodsClick(context: Context, goods: SearchDxGoodsCardInfo?, positionTemp: String, id: String?) {
             RouterInitializer.createRouter(context)
                     .withPage("similarGoodsPage")
-                    .withSerializable("goods_id", goods?.goodsId)
-                    .withSerializable(
+                    .withSerializable<RouteRequest>("goods_id", goods?.goodsId)
+                    .withSerializable<RouteRequest>(
                             "com_quanoto_modules_track_skip_action",
                             SkipAction().startBuild()
                                     .buildPosition(positionTemp)
@@ -418,7 +419,7 @@ class SearchTrackHelper {
         fun trackSearchBarClick(context: Context, url: String, scmInfo: String, id: String) {
             RouterInitializer.createRouter(context)
                     .withPathParams(url)
-                    .withSerializable(
+                    .withSerializable<RouteRequest>(
                             "com_quanoto_modules_track_skip_action",
                             SkipAction().startBuild()
                                     .buildActionType("关键词搜索")

@@ -7,7 +7,7 @@ import app.json.TimedJson
 import app.util2.ListUtils
 import com.quanoto.modules.search.model.SearchSortTab
 import com.quanoto.modules.search.model.ShortCutFilterNode
-import com.quanoto.modules.track.ExposureHelper
+import com.quanoto.modules.track.exposure.ExposureTracker
 import com.quanoto.modules.track.TrackHelper
 import com.quanoto.modules.track.ut.UTClickAction
 
@@ -28,11 +28,11 @@ class SearchTrackUtils {
         fun trackSortItemClick(context: Context?, block: String?, scmInfo: String?, type: String?) {}
 
         fun trackListBlockClick(context: Context?, block: String?, scmInfo: String?, type: String?) {
-            UTClickAction().startBuild().buildUTBlock("list").commit().apply { TrackHelper.send(context, this) }
+            UTClickAction().startBuild().buildUTBlock("list").commit().apply { TrackHelper.trackAction(context, this) }
         }
 
         fun trackListClick(context: Context?, block: String?, scmInfo: String?, type: String?) {
-            UTClickAction().startBuild().buildUTBlock("list").commit().apply { TrackHelper.send(context, this) }
+            UTClickAction().startBuild().buildUTBlock("list").commit().apply { TrackHelper.trackAction(context, this) }
         }
 
         fun trackLeafCategoryClick(context: Context?, block: String?, position: Int?, scmInfo: String?, type: String?, cate: String?) {
@@ -43,7 +43,7 @@ class SearchTrackUtils {
                     .buildUTPageName("page_kla_searchpage")
                     .builderUTPosition(position.toString())
                     .buildUTBlock("leaf_category")
-                    .commit().apply { TrackHelper.send(context, this) }
+                    .commit().apply { TrackHelper.trackAction(context, this) }
         }
 
         fun trackCouponSelectionClick(context: Context?, block: String?, scmInfo: String?) {
@@ -51,7 +51,7 @@ class SearchTrackUtils {
                     .buildUTScm(scmInfo)
                     .buildUTBlock("coupon_applicable_product_selection_button")
                     .commit()
-                    .apply { TrackHelper.send(context, this) }
+                    .apply { TrackHelper.trackAction(context, this) }
         }
 
         fun trackShortCutFilterClick(context: Context?, nodes: List<ShortCutFilterNode>?, block: String?) {
@@ -78,7 +78,7 @@ class SearchTrackUtils {
                     .buildUTScm(scmInfo)
                     .buildUTBlock("big_promotion_screening_item")
                     .commit()
-                    .apply { TrackHelper.send(context, this) }
+                    .apply { TrackHelper.trackAction(context, this) }
         }
 
         fun trackFilterClick(context: Context?, block: String?, position: String?, scmInfo: String?, type: String?, scm: String?) {
@@ -90,14 +90,14 @@ class SearchTrackUtils {
                     .builderUTPosition(position)
                     .buildUTPageId(block)
                     .commit().apply {
-                        TrackHelper.send(context, this)
+                        TrackHelper.trackAction(context, this)
                     }
         }
 
         fun trackFilterExposure(targetView: View, id: String, position: String?, scmInfo: String?, type: String?) {
             // Binds exposure to targetView under block "filter", with id passed last. type is not
             // passed on.
-            ExposureHelper.bindExposure(targetView, "filter", position, scmInfo, id)
+            ExposureTracker.bindExposure(targetView, "filter", position, scmInfo, mapOf("id" to id))
         }
 
         fun trackSortTabs(context: Context?, block: String?, scmInfo: String?, sort: SearchSortTab?) {
@@ -116,16 +116,27 @@ class SearchTrackUtils {
             }
         }
 
+        /**
+         * A UT click under a full spm (such as "a215sy.page_kla_searchpage.list-event.3") with the
+         * item's ut scm.
+         */
+        fun trackClick(context: Context?, spm: String?, utScm: String?) {
+            UTClickAction().startBuild()
+                    .buildUTSpm(spm)
+                    .buildUTScm(utScm)
+                    .commit().apply { TrackHelper.trackAction(context, this) }
+        }
+
         fun trackRecommendedWordsClick(context: Context?, block: String?, scmInfo: String?, type: String?) {
             UTClickAction().startBuild()
                     .buildUTBlock("recommendedwords")
-                    .commit().apply { TrackHelper.send(context, this) }
+                    .commit().apply { TrackHelper.trackAction(context, this) }
         }
 
         fun trackDisplayStyleClick(context: Context?, block: String?, isList: Boolean, type: String?) {
             UTClickAction().startBuild()
                     .buildUTBlock("display_style")
-                    .commit().apply { TrackHelper.send(context, this) }
+                    .commit().apply { TrackHelper.trackAction(context, this) }
         }
 
         fun trackShopBannerExposure(context: Context?, block: String?, scmInfo: String?, type: String?) {
@@ -151,7 +162,7 @@ class SearchTrackUtils {
                     .buildUTBlock("search_box_right")
                     .buildUTKey("content", content)
                     .builderUTPosition(content)
-                    .commit().apply { TrackHelper.send(context, this) }
+                    .commit().apply { TrackHelper.trackAction(context, this) }
         }
     }
 }

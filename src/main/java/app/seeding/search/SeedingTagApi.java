@@ -15,7 +15,7 @@ import com.quanoto.modules.seeding.search.result.model.SeedingSearchResultData;
 
 import app.json.TimedJson;
 import app.log2.ErrorReporter;
-import app.search.BrandSearchResult;
+import brand.BrandSearchResult;
 import app.util.StringHelper;
 
 /**
@@ -90,7 +90,7 @@ public class SeedingTagApi {
         // A non-empty param replaces the default recommend path. Path and apiPath always get the
         // same value.
         builder.setPath(TextUtils.isEmpty(param) ? "/api/tag/recommend/list" : param);
-        builder.setApiPath(TextUtils.isEmpty(param) ? "/api/tag/recommend/list" : param);
+        builder.setTrackPath(TextUtils.isEmpty(param) ? "/api/tag/recommend/list" : param);
         builder.setResponseParser(new JsonResponseParser<TagSearchData>() {
 
             @Override
@@ -220,7 +220,7 @@ public class SeedingTagApi {
         String param = "/api/tag/suggest/list";
         builder.setHost(baseUrl);
         builder.setPath(param);
-        builder.setApiPath(param);
+        builder.setTrackPath(param);
         // For this GET, params travel as query parameters.
         builder.setQueryParams(params);
         builder.setResponseParser(new JsonResponseParser<TagSearchData>() {

@@ -78,9 +78,10 @@ class GrowthShareHelper(private var context: Context) {
      * Null or empty tips are left as they are.
      */
     private fun filterTips(commission: ShareCommission): ShareCommission {
-        if (commission.tips != null && commission.tips.isNotEmpty()) {
+        val tips = commission.tips
+        if (tips != null && tips.isNotEmpty()) {
             val list = arrayListOf<ShareCommissionTip>()
-            commission.tips.forEach {
+            tips.forEach {
                 if (!TextUtils.isEmpty(it.htmlTitleText)) {
                     list.add(it)
                 }
@@ -109,7 +110,7 @@ class GrowthShareHelper(private var context: Context) {
     fun shareDefault() {
         val data = ShareHelper.getShareData(0, meta)
         data?.run {
-            ShareManager.get().trackShareLayer(context, false, triggerName, linkUrl)
+            ShareManager.instance.trackShareLayer(context, false, triggerName, linkUrl)
         }
     }
 
@@ -176,7 +177,7 @@ class GrowthShareHelper(private var context: Context) {
         this.meta = meta
         val data = ShareHelper.getShareData(0, meta)
         data?.run {
-            ShareManager.get().trackShareLayer(context, true, triggerName, linkUrl)
+            ShareManager.instance.trackShareLayer(context, true, triggerName, linkUrl)
         }
     }
 
@@ -198,7 +199,7 @@ class GrowthShareHelper(private var context: Context) {
                     }
                 }
             }
-            ShareManager.get()
+            ShareManager.instance
                 .withShareMeta(it)
                 .share(context, target, true)
             val option = findOption(target)
@@ -210,34 +211,34 @@ class GrowthShareHelper(private var context: Context) {
                 val scm = commission?.scm
                 when (target) {
                     108 -> {
-                        ShareNavigator.trackShareTarget108(context, optionDesc, scm)
+                        ShareNavigator.openShareDialog(context, optionDesc, scm)
                     }
                     109 -> {
-                        ShareNavigator.trackShareTarget109Or115(context, optionDesc, scm)
+                        ShareNavigator.openStorePage(context, optionDesc, scm)
                     }
                     115 -> {
-                        ShareNavigator.trackShareTarget109Or115(context, optionDesc, scm)
+                        ShareNavigator.openStorePage(context, optionDesc, scm)
                     }
                     1 -> {
-                        ShareNavigator.trackShareTarget1(context, optionDesc, scm)
+                        ShareNavigator.openMessagePage(context, optionDesc, scm)
                     }
                     2 -> {
-                        ShareNavigator.trackShareTarget2(context, optionDesc, scm)
+                        ShareNavigator.openFeedbackPage(context, optionDesc, scm)
                     }
                     3 -> {
-                        ShareNavigator.trackShareTarget3(context, optionDesc, scm)
+                        ShareNavigator.openUserPage(context, optionDesc, scm)
                     }
                     4 -> {
-                        ShareNavigator.trackShareTarget4(context, optionDesc, scm)
+                        ShareNavigator.openTopicPage(context, optionDesc, scm)
                     }
                     5 -> {
-                        ShareNavigator.trackShareTarget5(context, optionDesc, scm)
+                        ShareNavigator.openReportPage(context, optionDesc, scm)
                     }
                     6 -> {
-                        ShareNavigator.trackShareTarget6(context, optionDesc, scm)
+                        ShareNavigator.openSettingsPage(context, optionDesc, scm)
                     }
                     7 -> {
-                        ShareNavigator.trackShareTarget7(context, optionDesc, scm)
+                        ShareNavigator.openAccountPage(context, optionDesc, scm)
                     }
                 }
             }

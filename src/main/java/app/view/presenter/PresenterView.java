@@ -6,5 +6,5 @@ import com.quanoto.modules.brick.component.LoadingView2;
  * 描述：表述视图
  *
  */
-public interface PresenterView extends LoadingView2 {
+public interface PresenterView extends LoadingView2, account.BaseView {
 }

@@ -9,6 +9,7 @@ import com.quanoto.modules.main.manager.ImageLoadHelper
 import com.taobao.android.dinamicx.widget.utils.DXScreenTool
 import app.scroll2.TitleBarMetrics
 import app.util.AppContextHolder
+import app.util.ViewUtils2
 
 class KLMainCircleIndicator : FrameLayout {
 
@@ -326,19 +327,19 @@ class KLMainCircleIndicator : FrameLayout {
 
     companion object {
         //背景
-        private var backgroundWidth = dpToPx(244f)
-        private var backgroundHeight = dpToPx(130f)
+        var backgroundWidth = dpToPx(244f)
+        var backgroundHeight = dpToPx(130f)
 
         //前景
         private var frontIvOffset = dpToPx(9f)
-        private var frontgroundWidth = dpToPx(192.5f)
+        var frontgroundWidth = dpToPx(192.5f)
         /**
          * The added offset is the part of each front image that overlaps the other.
          */
-        private var frontgroundHeight = dpToPx(192.5f) + frontIvOffset
+        var frontgroundHeight = dpToPx(192.5f) + frontIvOffset
 
         //阴影
-        private var shadowWidth = frontgroundWidth
+        var shadowWidth = frontgroundWidth
         @JvmField
         var shadowHeight = dpToPx(15f)
 

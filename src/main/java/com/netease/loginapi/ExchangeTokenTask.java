@@ -41,8 +41,8 @@ class ExchangeTokenTask implements Runnable {
 			LoginLog.logInfo("NELoginAPIImpl",
 					"request exchange token url: " + contents);
 			JSONObject json = new JSONObject(contents);
-			int result = json.d("result");
-			String msg = json.h("msg");
+			int result = json.getInt("result");
+			String msg = json.getString("msg");
 			switch (result) {
 			case 201: { // 201 succeed
 				// exchange token api only return username and access token,
@@ -51,8 +51,8 @@ class ExchangeTokenTask implements Runnable {
 				LoginLog.logInfo("NELoginAPIImpl",
 						"returned msg received");
 				JSONObject data = new JSONObject(ret);
-				LoginConfig.setUsername(data.h("username"));
-				LoginConfig.setToken(data.h("token"));
+				LoginConfig.setUsername(data.getString("username"));
+				LoginConfig.setToken(data.getString("token"));
 				LoginLog.logInfo("NELoginAPIImpl",
 						"username and token stored");
 				owner.sendResult(requestId, 110);

@@ -50,8 +50,8 @@ class SsoTicketsTask implements Runnable {
 			LoginLog.logInfo("NELoginAPIImpl",
 					"request get sso tickets url: " + contents);
 			JSONObject object = new JSONObject(contents);
-			int result = object.d("result");
-			String msg = object.h("msg");
+			int result = object.getInt("result");
+			String msg = object.getString("msg");
 			switch (result) {
 			case 201: {
 				// On success msg decrypts to a JSON array with one entry per ticket.
@@ -63,10 +63,10 @@ class SsoTicketsTask implements Runnable {
 				for(int i = 0;i<array.length();i++){
 					// An element that is not a JSONObject throws ClassCastException, and the whole
 					// request then ends as 502 with no tickets.
-					JSONObject jsonObj = (JSONObject) array.a(i);
+					JSONObject jsonObj = (JSONObject) array.get(i);
 					LoginLog.logInfo("NELoginAPIImpl",
 							"json obj received");
-					ss.add(new SsoTicket(jsonObj.r("product"),jsonObj.r("productName"),jsonObj.r("ticket"),jsonObj.r("username")));
+					ss.add(new SsoTicket(jsonObj.optString("product"),jsonObj.optString("productName"),jsonObj.optString("ticket"),jsonObj.optString("username")));
 				}
 				owner.dispatch(reqId, 109, 0, ss);
 				break;

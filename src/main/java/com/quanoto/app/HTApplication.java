@@ -88,6 +88,8 @@ public class HTApplication extends Application  {
 
         // Must come before the push setup, which reaches the context through getInstance().
         instance=this;
+        // MainActivity reads its launch hook (first-run guide, privacy, cold start) from here.
+        app.activity.ActivityHookHolder.setHook(new app.welcome.WelcomeGuide());
         // A push setup failure is only logged, and start-up continues.
         try{
           

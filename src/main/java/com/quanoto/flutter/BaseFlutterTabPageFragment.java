@@ -13,7 +13,7 @@ import android.view.WindowInsets;
 
 import androidx.fragment.app.FragmentActivity;
 
-import account.RouterService;
+import account.RouterService2;
 import account.ServiceRegistry;
 
 import engine.FlutterHolder;
@@ -52,7 +52,7 @@ public abstract class BaseFlutterTabPageFragment extends BaseFragment implements
      * inited.
      */
     private void initFlutterEnv() {
-        RouterService routeService = ServiceRegistry.getService(RouterService.class);
+        RouterService2 routeService = ServiceRegistry.getService(RouterService2.class);
         if (!routeService.isInited()) {
             routeService.removeParam("tab");
         }

@@ -1,13 +1,13 @@
 package com.quanoto.flutter;
 
-import account.RouterService;
+import account.RouterService2;
 
 import bridge.FlutterEventPoster;
 
 /**
  * Router service backed by the Flutter tab fragments; host and page class are the same fragment.
  */
-public class FlutterTabBridge implements RouterService {
+public class FlutterTabBridge implements RouterService2 {
     @Override
     public synchronized void removeParam(String key) {
         // Synchronized, so init runs for one caller at a time.

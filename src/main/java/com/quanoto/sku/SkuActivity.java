@@ -189,7 +189,7 @@ public class SkuActivity extends BasePayActivity implements View.OnClickListener
         initView();
 
         // 登录状态回调监听
-        ServiceRegistry.getService(AccountService.class).addLoginListener(mOnLoginResultListener);
+        ServiceRegistry.getService(AccountService.class).addLogoutListener(mOnLoginResultListener);
     }
 
     @Override

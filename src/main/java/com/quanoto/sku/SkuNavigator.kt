@@ -18,6 +18,7 @@ import com.quanoto.sku.view.SkuInfoView
 import com.quanoto.sku.view.SkuPopupActivity
 import com.quanoto.sku.datamodel.SkuDataModel
 import config.AppConfig2
+import router.RouteRequest
 import router.RouterInitializer
 
 /**
@@ -124,7 +125,7 @@ object SkuNavigator {
                 JSON.toJSONString(transfer, SerializerFeature.WriteNonStringKeyAsString, SerializerFeature.DisableCircularReferenceDetect)
             )
             val router = RouterInitializer.createRouter(context)
-            router.url("buyLayer").putExtra("com_quanoto_modules_track_skip_action", skipAction).start(resultListener)
+            router.url("buyLayer").putExtra<RouteRequest>("com_quanoto_modules_track_skip_action", skipAction).startForResult(resultListener)
         } catch (throwable: Throwable) {
             // Any failure in serializing, saving or routing ends here, and the method returns
             // normally.
@@ -151,7 +152,7 @@ object SkuNavigator {
         skipAction: BaseAction?,
         resultListener: ActivityResultListener?
     ) {
-        if (SkuBuyLayerHelper.canOpenBuyLayer(context, skuDataModel, fromSource)) {
+        if (SkuBuyLayerHelper.canShowBuyLayer(context, skuDataModel, fromSource)) {
             val transfer = SkuTransfer()
             when (fromSource) {
                 22 -> transfer.huabeiEntryType = 2
@@ -186,7 +187,7 @@ object SkuNavigator {
                     JSON.toJSONString(transfer, SerializerFeature.WriteNonStringKeyAsString, SerializerFeature.DisableCircularReferenceDetect)
                 )
                 val router = RouterInitializer.createRouter(context)
-                router.url("buyLayer").putExtra("com_quanoto_modules_track_skip_action", skipAction).start(resultListener)
+                router.url("buyLayer").putExtra<RouteRequest>("com_quanoto_modules_track_skip_action", skipAction).startForResult(resultListener)
             } catch (throwable: Throwable) {
                 print(throwable.message)
             }
@@ -237,16 +238,16 @@ object SkuNavigator {
     ) {
         RouterInitializer.createRouter(context)
             .target(if (popup) SkuPopupActivity::class.java else SkuActivity::class.java)
-            .putExtra("skuDataModel", skuDataModel)
-            .putExtra("fromSource", fromSource)
-            .putExtra("action", action)
-            .putExtra("extraString", extraString)
-            .putExtra("buyLayerData", buyLayerData)
-            .putExtra("fromHashCode", fromHashCode)
-            .putExtra("dotAction", dotAction)
-            .putExtra("extraData", extraData)
-            .putExtra("com_quanoto_modules_track_skip_action", skipAction)
-            .start(resultListener)
+            .putExtra<RouteRequest>("skuDataModel", skuDataModel)
+            .putExtra<RouteRequest>("fromSource", fromSource)
+            .putExtra<RouteRequest>("action", action)
+            .putExtra<RouteRequest>("extraString", extraString)
+            .putExtra<RouteRequest>("buyLayerData", buyLayerData)
+            .putExtra<RouteRequest>("fromHashCode", fromHashCode)
+            .putExtra<RouteRequest>("dotAction", dotAction)
+            .putExtra<RouteRequest>("extraData", extraData)
+            .putExtra<RouteRequest>("com_quanoto_modules_track_skip_action", skipAction)
+            .startForResult(resultListener)
     }
 
     /**

@@ -5,7 +5,7 @@ import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.JsonResponseParser;
 import com.quanoto.modules.net.NetRequestEngine;
 import com.quanoto.modules.net.RequestBuilder;
-import com.quanoto.video.models.PaginationContext;
+import com.quanoto.modules.video.models.PaginationContext;
 
 import java.util.HashMap;
 

@@ -142,7 +142,7 @@ public class PipUtils {
                 // by updateLikeStatus.
                 if (btnLike.isSelected()) {
                     map.put("isDoLike", 0);
-                    ServiceRegistry.getService(GoodsService.class).cancelGoodsLike(goodsInfo.getGoodsId());
+                    ServiceRegistry.getService(GoodsService.class).clearCacheByTime(goodsInfo.getGoodsId());
                     UTClickAction action = new UTClickAction();
                     TrackHelper.trackAction(activity, action.startBuild().buildUTBlock("small_window_video").builderUTPosition("cancel_like").buildUTScm(scmInfo).commit());
                 } else {

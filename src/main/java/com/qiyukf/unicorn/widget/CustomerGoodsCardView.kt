@@ -19,7 +19,7 @@ import com.quanoto.modules.brick.image.ImageRequestBuilder
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.image.ImageLoader
 import com.quanoto.modules.qiyu.model.ProductExtModel
-import com.qiyukf.unicorn.R
+import com.quanoto.R
 import com.qiyukf.unicorn.UnicornImpl
 import com.qiyukf.unicorn.api.msg.attachment.ProductAttachment
 

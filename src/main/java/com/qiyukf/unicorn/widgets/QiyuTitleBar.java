@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import app.util.DensityUtils;
 import com.quanoto.modules.brick.HeaderBar;
-import com.qiyukf.unicorn.R;
+import com.quanoto.R;
 
 public class QiyuTitleBar extends HeaderBar {
 

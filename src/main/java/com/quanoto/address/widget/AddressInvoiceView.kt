@@ -14,7 +14,7 @@ import com.quanoto.modules.address.model.Contact
 import app.ui.binding.GoodsItemBinding
 import io.reactivex.Observable
 import router.RouterInitializer
-import tag.Tag2
+import tags.Tag2
 
 class AddressInvoiceView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr) {
 

@@ -110,7 +110,7 @@ import router.RouterInitializer;
 
 import ui.decoration.SpaceItemDecoration2;
 
-import tag.Tag2;
+import tags.Tag2;
 
 import res.ResourceUtils;
 

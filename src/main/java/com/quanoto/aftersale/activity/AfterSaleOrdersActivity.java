@@ -50,9 +50,9 @@ import refund.RefundListPresenter;
 
 import res.ResourceUtils;
 
-import refresh.RefreshEvent;
+import com.bradelor.refresh.api.RefreshLayout;
 
-import listener.LoadMoreListener;
+import com.bradelor.refresh.listener.OnLoadMoreListener;
 
 import de.greenrobot.event.EventBus;
 
@@ -388,9 +388,9 @@ public class AfterSaleOrdersActivity extends BaseActivity {
                 onLoadEndFailed();
             }
         });
-        mSmartRefreshLayout.setOnLoadMoreListener(new LoadMoreListener() {
+        mSmartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(RefreshEvent refreshEvent) {
+            public void onLoadMore(RefreshLayout refreshEvent) {
                 if (mIsSearchResult) {
                     mSearchController.loadRefundOrders(null);
                 } else {

@@ -23,7 +23,7 @@ import com.quanoto.modules.track.TrackHelper;
 import com.bradelor.title.TitleLayout;
 
 import app.address.AddressPickerCallback;
-import app.ui.AesCrypto;
+import com.quanoto.common.utils.AesCrypto;
 import app.util.DialogUtils;
 import app.util.ToastUtils;
 import app.util2.ListUtils;

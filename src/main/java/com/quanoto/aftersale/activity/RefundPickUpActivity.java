@@ -33,7 +33,7 @@ import com.bradelor.title.TitleLayout;
 import app.util.DensityUtils;
 import app.util.ToastUtils;
 import app.util2.ListUtils;
-import app.ui.AesCrypto;
+import com.quanoto.common.utils.AesCrypto;
 import app.ui.touch.ForbidFastClickListener;
 import app.dialog.DialogFactory;
 import dialog.MessageDialog;

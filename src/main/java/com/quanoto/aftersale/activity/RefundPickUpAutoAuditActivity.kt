@@ -13,7 +13,7 @@ import android.widget.TextView
 import account.ServiceRegistry
 import app.customer.CustomerServiceEntrance
 import app.dialog.DialogFactory2
-import app.ui.AesCrypto
+import com.quanoto.common.utils.AesCrypto
 import app.ui.binding.RefundFormBinding
 import app.util.ActivityStack
 import app.util.DensityUtils

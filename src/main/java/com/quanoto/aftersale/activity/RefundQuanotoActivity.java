@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.dialog.DialogBuilder;
 import app.dialog.DialogFactory;
-import app.ui.AesCrypto;
+import com.quanoto.common.utils.AesCrypto;
 import app.util.StringHelper;
 import app.util.ToastUtils;
 import com.quanoto.R;

@@ -14,7 +14,7 @@ import com.bradelor.title.TitleLayout;
 
 import app.dialog.DialogBuilder;
 import app.dialog.DialogFactory;
-import app.ui.AesCrypto;
+import com.quanoto.common.utils.AesCrypto;
 import app.util.StringHelper;
 import app.util.ToastUtils;
 import refund.RefundApi;

@@ -32,7 +32,7 @@ import router.RouterInitializer;
 
 import de.greenrobot.event.EventBus;
 
-import app.ui.AesCrypto;
+import com.quanoto.common.utils.AesCrypto;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.aftersale2.AftersaleAccountBinder
 import app.order.OrderViewHelper
-import app.ui.AesCrypto
+import com.quanoto.common.utils.AesCrypto
 import app.util.StringHelper
 import app.util.ToastUtils
 import com.quanoto.R

@@ -32,7 +32,7 @@ import app.util.DensityUtils;
 import app.util.StringHelper;
 import app.util.ToastUtils;
 
-import app.ui.AesCrypto;
+import com.quanoto.common.utils.AesCrypto;
 
 import app.dialog.DialogFactory2;
 
@@ -610,7 +610,7 @@ public class RefundPostFeeView extends LinearLayout {
                 null,
                 null,
                 getResources().getString(R.string.i_know))
-                .setCancelable(true)
+                .setCancelableValue(true)
                 .show();
     }
 

@@ -9,6 +9,7 @@ import com.quanoto.aftersale.model.HourRange;
 import com.quanoto.aftersale.model.TimeRange;
 
 import app.util2.ListUtils;
+import com.quanoto.modules.aftersale.widget.TextWheelView;
 
 import java.util.ArrayList;
 import java.util.List;

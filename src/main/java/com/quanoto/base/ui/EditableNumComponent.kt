@@ -23,7 +23,7 @@ class EditableNumComponent : NumComponent {
     private var mDotListener: DotListener? = null
 
     constructor(context: Context) : super(context) {
-        mNumEditTv = findViewById<EditText>(R.id.num_component_num)
+        mNumEditTv = findViewById<EditText>(R.id.num_component_num)!!
         addEnabled = true
         minusEnabled = true
         allEnable = true
@@ -59,7 +59,7 @@ class EditableNumComponent : NumComponent {
     }
 
     constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet) {
-        mNumEditTv = findViewById<EditText>(R.id.num_component_num)
+        mNumEditTv = findViewById<EditText>(R.id.num_component_num)!!
         addEnabled = true
         minusEnabled = true
         allEnable = true
@@ -96,7 +96,7 @@ class EditableNumComponent : NumComponent {
         attributeSet,
         i
     ) {
-        mNumEditTv = findViewById<EditText>(R.id.num_component_num)
+        mNumEditTv = findViewById<EditText>(R.id.num_component_num)!!
         addEnabled = true
         minusEnabled = true
         allEnable = true

@@ -11,7 +11,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.quanoto.base.R;
+import com.quanoto.R;
 import app.util.DensityUtils;
 
 /**

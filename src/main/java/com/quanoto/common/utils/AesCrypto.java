@@ -86,4 +86,82 @@ public class AesCrypto {
 		}
 	}
 
+
+	/**
+	 * The default key of the user-data fields (ID numbers, phones, accounts). The real key is not
+	 * part of this source; like the other keys of the tree it is a placeholder, so the methods
+	 * below fail (and the lenient ones hand back their fallback) until it is configured.
+	 */
+	public static final String DEFAULT_KEY = "YOUR_DEFAULT_AES_KEY";
+	public static final String defaultKey = DEFAULT_KEY;
+
+	/** AES with a hex key, hex output. */
+	public static String encryptHex(String plain, String key) throws Exception {
+		return encrypt(plain, key);
+	}
+
+	/** Decrypts hex text with a hex key. */
+	public static String decryptHex(String hex, String key) throws Exception {
+		return decrypt(hex, key);
+	}
+
+	public static String encryptWithDefaultKey(String plain) throws Exception {
+		return encryptHex(plain, DEFAULT_KEY);
+	}
+
+	/** Decrypts with the default key; gives back the input when it cannot be decrypted. */
+	public static String tryDecrypt(String text) {
+		if (text == null || text.length() == 0) {
+			return text;
+		}
+		try {
+			return decryptHex(text, DEFAULT_KEY);
+		} catch (Exception e) {
+			return text;
+		}
+	}
+
+	/** Decrypts with the default key; null when it cannot be decrypted. */
+	public static String decrypt(String text) {
+		if (text == null || text.length() == 0) {
+			return text;
+		}
+		try {
+			return decryptHex(text, DEFAULT_KEY);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	public static String decryptByAES(String text) {
+		return decrypt(text);
+	}
+
+	/** Encrypts with the default key; "" when it cannot (the plain value is never handed out). */
+	public static String encryptForAES(String plain) {
+		if (plain == null || plain.length() == 0) {
+			return plain;
+		}
+		try {
+			return encryptHex(plain, DEFAULT_KEY);
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	/** Masks an (encrypted or plain) ID number for display: first and last character kept. */
+	public static String maskString(String text) {
+		String s = tryDecrypt(text);
+		if (s == null || s.length() <= 2) {
+			return s == null ? "" : s;
+		}
+		StringBuilder sb = new StringBuilder(s.length());
+		sb.append(s.charAt(0));
+		for (int i = 1; i < s.length() - 1; i++) {
+			sb.append('*');
+		}
+		sb.append(s.charAt(s.length() - 1));
+		return sb.toString();
+	}
+
 }

@@ -9,7 +9,7 @@ import app.coupon2.CouponRepository
 import app.image2.ImageLoaderManager
 import app.util.ColorDrawables
 import app.util.ToastUtils
-import com.quanoto.base.util.ext.view.setEnabledState
+import com.quanoto.base.util.ext.view.setVisibleOrGone
 import com.quanoto.coupon.R
 import com.quanoto.coupon.model.AllowanceDispatchResponse
 import com.quanoto.coupon.model.ConsumptionFundView
@@ -76,8 +76,8 @@ class CouponConsumptionFundHolder(itemView: View) :
     ) {
         // Both controls start disabled, and each buttonType enables only its own. A null or
         // unknown type leaves both disabled without resetting the click listener.
-        setEnabledState(consumption_action, false)
-        setEnabledState(consumption_received, false)
+        consumption_action.setVisibleOrGone(false)
+        consumption_received.setVisibleOrGone(false)
         when (buttonType) {
             // Unclaimed: a click requests the fund for allowanceId. Exposure is tracked on each
             // bind.
@@ -85,7 +85,7 @@ class CouponConsumptionFundHolder(itemView: View) :
                 /**
                  * 未领取
                  */
-                setEnabledState(consumption_action, true)
+                consumption_action.setVisibleOrGone(true)
                 consumption_action.setBackgroundResource(R.drawable.icon_consumption_unreceived)
                 // If the colour string fails to parse, the text falls back to white.
                 consumption_action.setTextColor(
@@ -119,14 +119,14 @@ class CouponConsumptionFundHolder(itemView: View) :
                  * 已领取
                  */
                 consumption_action.setOnClickListener(null)
-                setEnabledState(consumption_received, true)
+                consumption_received.setVisibleOrGone(true)
             }
             // Claimed but unused: a click tracks the tap and opens buttonLinkUrl.
             3 -> {
                 /**
                  * 已领取未使用
                  */
-                setEnabledState(consumption_action, true)
+                consumption_action.setVisibleOrGone(true)
                 consumption_action.setBackgroundResource(R.drawable.icon_consumption_received)
                 consumption_action.setTextColor(
                     ColorDrawables.parseColorOrDefault(
@@ -174,7 +174,7 @@ class CouponConsumptionFundHolder(itemView: View) :
         // A null or blank ruleUrl disables the detail entry. The click listener and exposure
         // tracking are still applied either way.
         val isEmpty = data.ruleUrl.isNullOrBlank()
-        setEnabledState(consumption_detail, !isEmpty)
+        consumption_detail.setVisibleOrGone(!isEmpty)
         consumption_detail.setOnClickListener {
             TrackHelper.trackAction(
                 context,

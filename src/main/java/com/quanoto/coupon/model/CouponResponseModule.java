@@ -3,6 +3,8 @@ package com.quanoto.coupon.model;
 import java.io.Serializable;
 import java.util.List;
 
+import com.quanoto.modules.coupon.model.NoCouponTips;
+
 /**
  * One page of the user's coupons, with the exchange entry, the empty-list texts and the member
  * entry. pageNo is the page this reply holds, totalPage the number of pages.

@@ -1,6 +1,7 @@
 package com.quanoto.coupon.model
 
 import app.ui.corner.ListItem
+import com.quanoto.goodsdetail.model.GoodsActivityItemGoods
 import java.io.Serializable
 
 /**

@@ -9,7 +9,7 @@ import android.widget.TextView
 import app.coupon.CouponUtils
 import app.goodsdetail.TimedTaskManager
 import app.ui.binding.PriceRowBinding
-import app.util.ResourceUtils
+import res.ResourceUtils
 import app.util.TimeUtils2
 import com.quanoto.R
 

@@ -622,7 +622,7 @@ public class GoodsCouponView extends BaseLoadingLayout<RecyclerView> {
         imageView.setLayoutParams(layoutParams);
         ImageLoaderManager.displayImageSized(new ImageOptions2(imageView, mCouponBeansInfo.getGuideImageUrl()), width, height);
         DialogFactory2.INSTANCE.createCommonDialog2(getContext(), "你当前豆数不足，无法兑换", null,
-                imageView, null, "我知道了").create().show();
+                imageView, null, "我知道了").build().show();
     }
 
     /**

@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.quanoto.goodsdetail.R
+import app.ui.corner.ListItem
 import com.quanoto.goodsdetail.model.VipFirstOrder
 import com.quanoto.modules.brick.adapter.comm.BrickAdapter
 import com.quanoto.modules.brick.adapter.comm.DefaultViewHolderRegistry
@@ -38,7 +39,7 @@ class FirstPriceDescView @JvmOverloads constructor(
     fun setData(vipFirstOrder: VipFirstOrder.VipFirstOrderLayout) {
         val registry: ViewHolderRegistry =
             DefaultViewHolderRegistry().register(FirstPriceDescHolder::class.java)
-        val adapter = BrickAdapter(vipFirstOrder.vipFirstOrderDetailInfos, registry)
+        val adapter = BrickAdapter(vipFirstOrder.vipFirstOrderDetailInfos as List<ListItem>?, registry)
         val layoutManager = LinearLayoutManager(context).apply {
             orientation = LinearLayoutManager.VERTICAL
         }

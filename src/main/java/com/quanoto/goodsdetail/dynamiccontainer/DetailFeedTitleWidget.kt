@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.quanoto.base.util.ext.view.setGroupAttribute
+import com.quanoto.base.util.ext.view.inflateInto
 import com.quanoto.modules.dynamicContainer.Stickable
 import app.recommend.RecommendTitleLoader
 
@@ -15,7 +15,7 @@ class DetailFeedTitleWidget : RelativeLayout, Stickable {
     private lateinit var recommendTitle: TextView
 
     constructor(context: Context?) : super(context) {
-        setGroupAttribute(this, R.layout.detail_feed_title_layout)
+        this.inflateInto(R.layout.detail_feed_title_layout)
         recommendTitle = findViewById(R.id.order_detail_recommend_title_tv)
         // initData runs last because its callback writes recommendTitle, which must already be
         // assigned. Until the callback fires, the TextView keeps the layout's text.
@@ -23,13 +23,13 @@ class DetailFeedTitleWidget : RelativeLayout, Stickable {
     }
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
-        setGroupAttribute(this, R.layout.detail_feed_title_layout)
+        this.inflateInto(R.layout.detail_feed_title_layout)
         recommendTitle = findViewById(R.id.order_detail_recommend_title_tv)
         initData()
     }
 
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        setGroupAttribute(this, R.layout.detail_feed_title_layout)
+        this.inflateInto(R.layout.detail_feed_title_layout)
         recommendTitle = findViewById(R.id.order_detail_recommend_title_tv)
         initData()
     }

@@ -62,8 +62,8 @@ object DynamicContainerHelper {
         // All options are set on the config before initWithConfig receives it, so the container
         // starts with preload, auto refresh and keep alive off and debug logging on.
         val config = DynamicConfig("dynamic_goodsdetail")
-        config.isPreloadEnabled = false
-        config.isAutoRefresh = false
+        config.preloadEnabled = false
+        config.autoRefresh = false
         config.keepAliveEnabled = false
         config.debugLogging = true
         container.initWithConfig(config)

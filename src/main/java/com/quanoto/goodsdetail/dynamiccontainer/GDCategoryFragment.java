@@ -84,7 +84,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.R;
 import com.quanoto.base.msg.QuanotoMessage;
-import com.quanoto.base.service.account.OnLoginResultListener;
+import com.quanoto.base.service.account.AccountErrorListener;
 import com.quanoto.bottombuy.view.BottomBuyView422;
 import com.quanoto.goodsdetail.categorydetail.AnimatorFrameProvider;
 import com.quanoto.goodsdetail.categorydetail.CategoryDetailData;
@@ -362,7 +362,7 @@ public class GDCategoryFragment extends BaseFragment implements ScrollToTopListe
             if (StringHelper.isBlank(msg)) {
                 msg = StringHelper.getStringRes(R.string.gd_err_hint_common);
             }
-            DialogFactory.getInstance().createMessageDialog(getContext(), msg, () -> back()).setCancelable(false).show();
+            DialogFactory.getInstance().createMessageDialog(getContext(), msg, () -> back()).setCancelableValue(false).show();
             mLoadingView.setVisibility(View.GONE);
         } else {
             // A 429 code skips the network toast but still shows the retry view.
@@ -398,7 +398,7 @@ public class GDCategoryFragment extends BaseFragment implements ScrollToTopListe
 
     private void cartClick() {
         RouterInitializer.createRouter(getContext()).to("cartPage")
-                        .withParam("com_quanoto_modules_track_skip_action",
+                        .putExtra("com_quanoto_modules_track_skip_action",
                                 new SkipAction().startBuild()
                                         .buildUTKey("page_id", mGoodsViewModel.getGoodsDetail() != null ? String.valueOf(mGoodsViewModel.getGoodsDetail().goodsId) : "")
                                         .buildUTBlock("titlebar")
@@ -604,7 +604,7 @@ public class GDCategoryFragment extends BaseFragment implements ScrollToTopListe
             }
         });
 
-        ServiceRegistry.getService(AccountService.class).addLoginListener(mOnLoginResultListener);
+        ServiceRegistry.getService(AccountService.class).addLogoutListener(mOnLoginResultListener);
     }
 
     private void back() {
@@ -1272,7 +1272,7 @@ public class GDCategoryFragment extends BaseFragment implements ScrollToTopListe
         mGoodsViewModel.mError.removeObservers(this);
         mGoodsViewModel.mLoading.removeObservers(this);
         EventBus.getDefault().unregister(this);
-        ServiceRegistry.getService(AccountService.class).removeLoginListener(mOnLoginResultListener);
+        ServiceRegistry.getService(AccountService.class).removeLogoutListener(mOnLoginResultListener);
         TimedTaskManager.getInstance().removeById(getContext().hashCode());
         if (titleShowAnimator != null) {
             titleShowAnimator.cancel();
@@ -1730,7 +1730,7 @@ public class GDCategoryFragment extends BaseFragment implements ScrollToTopListe
         }
     }
 
-    private OnLoginResultListener mOnLoginResultListener = (type, result, msg) -> {
+    private AccountErrorListener mOnLoginResultListener = (type, result, msg) -> {
         // Only login result type 1 reloads the detail, with source 2.
         if (type == 1) {
             mGoodsViewModel.requestData(getContext(), 2, true, 0, false);

@@ -58,7 +58,7 @@ import app.util.ToastUtils;
 import app.util.PreferenceUtils;
 import goods.like.LikeButtonController;
 import goodsdetail.presenter.ScrollToTopListener;
-import message.GoodsDetailMessageHandler;
+import app.goodsdetail.sku.SkuMessageHandler;
 import popup.ClosablePopupWindow;
 import popup.ImageFlyPopupWindow;
 import router.RouterInitializer;
@@ -288,7 +288,7 @@ public class GDNormalFragment extends BaseFragment implements ScrollToTopListene
             if (StringHelper.isBlank(message)) {
                 message = StringHelper.getStringRes(2131821575);
             }
-            DialogFactory.getInstance().createMessageDialog(getContext(), message, () -> back()).w(false).show();
+            DialogFactory.getInstance().createMessageDialog(getContext(), message, () -> back()).setCancelableValue(false).show();
             mLoadingView.setVisibility(View.GONE);
         } else {
             if (code != 429) {
@@ -336,7 +336,7 @@ public class GDNormalFragment extends BaseFragment implements ScrollToTopListene
     private void cartClick() {
         RouterInitializer.createRouter(getContext())
                 .setPage("cartPage")
-                .addParam("com_quanoto_modules_track_skip_action",
+                .putExtra("com_quanoto_modules_track_skip_action",
                         new SkipAction()
                                 .startBuild()
                                 .buildUTKey("page_id",
@@ -344,7 +344,7 @@ public class GDNormalFragment extends BaseFragment implements ScrollToTopListene
                                 .buildUTBlock("titlebar")
                                 .builderUTPosition("cart")
                                 .commit())
-                .go();
+                .start();
     }
 
     private void dismissShareTipPopupWindow() {
@@ -546,7 +546,7 @@ public class GDNormalFragment extends BaseFragment implements ScrollToTopListene
         });
 
         AccountService accountService = ServiceRegistry.getService(AccountService.class);
-        accountService.addLoginListener(mOnLoginResultListener);
+        accountService.addLogoutListener(mOnLoginResultListener);
 
         mGoodsDetailRedPackView.setRedPackageReadyListener(new GoodsDetailRedPackView.RedPackReadyListener() {
             @Override
@@ -944,7 +944,7 @@ public class GDNormalFragment extends BaseFragment implements ScrollToTopListene
         // initListener.
         EventBus.getDefault().unregister(this);
         AccountService accountService = ServiceRegistry.getService(AccountService.class);
-        accountService.removeLoginListener(mOnLoginResultListener);
+        accountService.removeLogoutListener(mOnLoginResultListener);
 
         // Removes timed tasks keyed by this page's context hash, the same key that DX messages are
         // checked against.
@@ -1205,10 +1205,10 @@ public class GDNormalFragment extends BaseFragment implements ScrollToTopListene
                 mGoodsViewModel.requestData(getContext(), 8, true, 1, false);
                 break;
             case 114:
-                GoodsDetailMessageHandler.handleInsuranceReturn(message, mGoodsViewModel);
+                SkuMessageHandler.handleInsuranceReturn(message, mGoodsViewModel);
                 break;
             case 122:
-                GoodsDetailMessageHandler.handleSkuReturn(getContext(), message, mGoodsViewModel, mDynamicContainer);
+                SkuMessageHandler.handleSkuReturn(getContext(), message, mGoodsViewModel, mDynamicContainer);
                 break;
             case 116:
                 mBannerVideoDisplay = true;

@@ -118,6 +118,25 @@ public class GoodsDataViewModel extends ViewModel implements Serializable {
          * 记录更新数据后最后更新的时间戳
          */
         public long updateTime = 0L;
+
+        /**
+         * Number of the latest applied update, counted from 1; 0 while nothing is applied. Holders
+         * keep the last one they handled and skip an update they have already seen.
+         */
+        public long updateId = 0L;
+
+        /**
+         * Request type of the latest update: 0 for a full detail, 1 for the part refreshed after a
+         * sku change.
+         */
+        public int updateType;
+
+        /**
+         * The update's unique key; the same number as updateId.
+         */
+        public long getUnikey() {
+            return updateId;
+        }
     }
 
 
@@ -221,7 +240,7 @@ public class GoodsDataViewModel extends ViewModel implements Serializable {
         // otherwise the method returns false and the page stays.
         if (goodsDetailWrapper.refreshSource == 7 && goodsDetail.mDataFromCache == false &&
                 StringHelper.isNotEmpty(goodsDetail.redirectUrl)) {
-            boolean isPageRouterUrl = ServiceRegistry.getService(GoodsService.class).isPageRouterUrl(goodsDetail.redirectUrl);
+            boolean isPageRouterUrl = ServiceRegistry.getService(GoodsService.class).isWhiteListedUrl(goodsDetail.redirectUrl);
             if (isPageRouterUrl) {
                 TrackHelper.trackAction(activity, new UTResponseAction().startBuild()
                         .buildUTBlock("redirect")
@@ -291,6 +310,8 @@ public class GoodsDataViewModel extends ViewModel implements Serializable {
         mUpdateInfo.updateTime = System.currentTimeMillis();
         mUpdateInfo.sourceType = from;
         mUpdateInfo.position = position;
+        mUpdateInfo.updateType = position;
+        mUpdateInfo.updateId++;
     }
 
     public long getGoodsId() {

@@ -16,4 +16,6 @@ public class GoodsAppointmentDTO implements Serializable {
     public int forceRiskControl;
     public long schemeId;
     public long buyStartTime;
+    /** Stage of the appointment: 1 while it can be made (until appointEndTime), 2 once it is made and the sale waits for buyStartTime. */
+    public int appointStatus;
 }

@@ -65,7 +65,7 @@ class GDGuaranteeTipPopupWindow @JvmOverloads constructor(context: Context, attr
         listView.adapter = adapter
 
         // Each show and dismiss sends one tracking event under block "guarantee_tip_layer".
-        listener = object : PopupStateListener() {
+        listener = object : PopupStateListener {
             override fun onShown() {
                 UTResponseAction()
                     .startBuild()
@@ -73,7 +73,7 @@ class GDGuaranteeTipPopupWindow @JvmOverloads constructor(context: Context, attr
                     .builderUTPosition("show")
                     .commit()
                     .also {
-                        TrackHelper.trackAction(this@GDGuaranteeTipPopupWindow.mContext, it)
+                        TrackHelper.trackAction(this@GDGuaranteeTipPopupWindow.context, it)
                     }
             }
 
@@ -84,7 +84,7 @@ class GDGuaranteeTipPopupWindow @JvmOverloads constructor(context: Context, attr
                     .builderUTPosition("dismiss")
                     .commit()
                     .also {
-                        TrackHelper.trackAction(this@GDGuaranteeTipPopupWindow.mContext, it)
+                        TrackHelper.trackAction(this@GDGuaranteeTipPopupWindow.context, it)
                     }
             }
         }

@@ -60,7 +60,7 @@ class GoodsDetailKeyPropertyWindow @JvmOverloads constructor(context: Context, a
         listView.adapter = adapter
 
         // Each show and dismiss sends one tracking event under block "key_property_layer".
-        listener = object : PopupStateListener() {
+        listener = object : PopupStateListener {
             override fun onShown() {
                 UTResponseAction()
                     .startBuild()
@@ -68,7 +68,7 @@ class GoodsDetailKeyPropertyWindow @JvmOverloads constructor(context: Context, a
                     .builderUTPosition("show")
                     .commit()
                     .also {
-                        TrackHelper.trackAction(this@GoodsDetailKeyPropertyWindow.mContext, it)
+                        TrackHelper.trackAction(this@GoodsDetailKeyPropertyWindow.context, it)
                     }
             }
 
@@ -79,7 +79,7 @@ class GoodsDetailKeyPropertyWindow @JvmOverloads constructor(context: Context, a
                     .builderUTPosition("dismiss")
                     .commit()
                     .also {
-                        TrackHelper.trackAction(this@GoodsDetailKeyPropertyWindow.mContext, it)
+                        TrackHelper.trackAction(this@GoodsDetailKeyPropertyWindow.context, it)
                     }
             }
         }
@@ -107,7 +107,7 @@ class GoodsDetailKeyPropertyWindow @JvmOverloads constructor(context: Context, a
         confirmView.setOnClickListener {
             // The click is tracked before dismissing, so the event is sent even though the window
             // then closes.
-            GoodsTrackHelper.clickDialogOkBtn(mContext, goodsId, "key_property_layer", "confirm")
+            GoodsTrackHelper.trackClickById(context, goodsId, "key_property_layer", "confirm")
             dismiss()
         }
     }

@@ -11,7 +11,7 @@ public final class VibratorHelper {
      * Vibrates for 25 ms. It does nothing when the service is unavailable or the device has no
      * vibrator.
      */
-    public final void vibrate() {
+    public static void vibrate() {
         Object systemService = AppContextHolder.context.getSystemService("vibrator");
         Vibrator vibrator;
         if (systemService instanceof Vibrator) {

@@ -126,7 +126,7 @@ public class GoodsDetailDetailView extends LinearLayout {
 
     private DetailWebView.PageFinishCallback mPageFinishCallBack = new DetailWebView.PageFinishCallback() {
         @Override
-        public void onPageFinished() {
+        public void onPageFinish() {
             mLoadingView.setVisibility(View.GONE);
             // Message 14 carries the hosting activity's hashCode. Nothing is posted when no
             // activity is found for this context.

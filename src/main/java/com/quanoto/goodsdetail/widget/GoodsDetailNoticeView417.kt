@@ -16,7 +16,7 @@ import com.quanoto.modules.brick.image.ImageOptions2
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.bradelor.text.TagTextView
 import com.taobao.android.dinamicx.view.CLipRadiusHandler
-import kt.Tag2
+import tags.Tag2
 import res.ResourceUtils
 
 class GoodsDetailNoticeView417 @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
@@ -59,12 +59,12 @@ class GoodsDetailNoticeView417 @JvmOverloads constructor(context: Context, attrs
 
         when (mType) {
             1 -> {
-                mRadiusHandler.setRadius(mNoticeTv, DensityUtils.scaleInt(6))
+                mRadiusHandler.setRadius(mNoticeTv, DensityUtils.scaleInt(6).toFloat())
                 run {
                     if (StringHelper.isValidString(noticeText)) {
                         // Escaped "\n" sequences in the text become real line breaks.
                         mNoticeTv.setContentWithSingleTag(
-                            noticeText.replace("\\n", "\n"), Tag2("温馨提示").setTextSize(11).setBackgroundRes(2131231307)
+                            noticeText.replace("\\n", "\n"), Tag2("温馨提示").setTextSize(11f).setBackgroundRes(2131231307)
                                 .setTextColor(ResourceUtils.getColor(context, R.color.nf)).build()
                         )
                         if (StringHelper.isNotEmpty(mTargetUrl)) {

@@ -139,10 +139,13 @@ public class GoodsDetailPelriToView extends FrameLayout {
         mPelriToEngine = mPelriToManager.engine;
         // Rebuilds whenever the engine reports any template update or finished download, not only
         // this view's template.
-        mPelriToEngine.registerNotificationListener(result -> {
-            // 模板有更新或下载完成时重新构建
-            if (result.templateUpdateRequestList.size() > 0 || result.finishedTemplateItems.size() > 0) {
-                rebuildAll();
+        mPelriToEngine.registerNotificationListener(new com.taobao.android.dinamicx.notification.IDXNotificationListener() {
+            @Override
+            public void onNotificationListener(com.taobao.android.dinamicx.notification.DXNotificationResult result) {
+                // 模板有更新或下载完成时重新构建
+                if (result.templateUpdateRequestList.size() > 0 || result.finishedTemplateItems.size() > 0) {
+                    rebuildAll();
+                }
             }
         });
         // The specs must be stored before rebuildAll, because getDxView reads them when rendering.

@@ -26,6 +26,7 @@ import com.quanoto.modules.track.ut.UTClickAction
 import app.util.DensityUtils
 import app.util.StringHelper
 
+import router.RouteRequest
 import router.RouterInitializer
 
 import app.image2.ImageLoaderManager
@@ -153,7 +154,7 @@ class GoodsDetailPopShopView424 @JvmOverloads constructor(context: Context, attr
             // SkipAction.
             RouterInitializer.createRouter(context)
                     .routeToPath(mPopShopModel?.shopUrl)
-                    .withSerializable("com_quanoto_modules_track_skip_action", SkipAction().startBuild()
+                    .withSerializable<RouteRequest>("com_quanoto_modules_track_skip_action", SkipAction().startBuild()
                             .buildUTBlock("shop")
                             .builderUTPosition("shop")
                             .buildUTScm(mPopShopModel?.utScm)

@@ -137,11 +137,11 @@ public class GoodsDetailSaleInfoView424 extends LinearLayout {
         // The same placeholder is used while loading, on error and by default; the decode size is
         // screen width by 50dp.
         ImageLoaderManager.displayImageSized(new ImageOptions2()
-                        .url(saleInformationItemNew.bgImageUrl)
-                        .imageView(bgIv)
-                        .defaultImage(2131231536)
-                        .errorImage(2131231536)
-                        .loadingImage(2131231536)
+                        .setUrl(saleInformationItemNew.bgImageUrl)
+                        .setDraweeView(bgIv)
+                        .setDefaultImage(2131231536)
+                        .setFailureImage(2131231536)
+                        .setPlaceholderImage(2131231536)
                 , DensityUtils.getScreenWidth(), DensityUtils.dpToPxInt(50));
         // Row height is fixed at 50dp, matching the background decode height.
         view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(50.0f)));

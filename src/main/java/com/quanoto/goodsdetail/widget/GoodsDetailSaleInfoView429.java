@@ -150,27 +150,27 @@ public class GoodsDetailSaleInfoView429 extends FrameLayout {
         }
         // Background is decoded at screen width by the strip's 66dp height.
         ImageLoaderManager.displayImageSized(new ImageOptions2()
-                        .url(informationItemNew.bgImageUrl)
-                        .imageView(mBgIv)
-                        .defaultImage(2131231537)
-                        .errorImage(2131231537)
-                        .loadingImage(2131231537)
+                        .setUrl(informationItemNew.bgImageUrl)
+                        .setDraweeView(mBgIv)
+                        .setDefaultImage(2131231537)
+                        .setFailureImage(2131231537)
+                        .setPlaceholderImage(2131231537)
                 , DensityUtils.getScreenWidth(), DensityUtils.dpToPxInt(66));
         int goodsIvSize = DensityUtils.dpToPxInt(50);
         // goodsImageUrlList must not be null. Up to three thumbnails are filled in order; extra
         // URLs are ignored and slots without a URL are left as they were.
         int imgCount = informationItemNew.goodsImageUrlList.size();
         if(imgCount >= 1) {
-            ImageLoaderManager.displayImageSized(new ImageOptions2().url(informationItemNew.goodsImageUrlList.get(0))
-                    .imageView(mGoodsIv1), goodsIvSize, goodsIvSize);
+            ImageLoaderManager.displayImageSized(new ImageOptions2().setUrl(informationItemNew.goodsImageUrlList.get(0))
+                    .setDraweeView(mGoodsIv1), goodsIvSize, goodsIvSize);
         }
         if(imgCount >= 2) {
-            ImageLoaderManager.displayImageSized(new ImageOptions2().url(informationItemNew.goodsImageUrlList.get(1))
-                    .imageView(mGoodsIv2), goodsIvSize, goodsIvSize);
+            ImageLoaderManager.displayImageSized(new ImageOptions2().setUrl(informationItemNew.goodsImageUrlList.get(1))
+                    .setDraweeView(mGoodsIv2), goodsIvSize, goodsIvSize);
         }
         if(imgCount >= 3) {
-            ImageLoaderManager.displayImageSized(new ImageOptions2().url(informationItemNew.goodsImageUrlList.get(2))
-                    .imageView(mGoodsIv3), goodsIvSize, goodsIvSize);
+            ImageLoaderManager.displayImageSized(new ImageOptions2().setUrl(informationItemNew.goodsImageUrlList.get(2))
+                    .setDraweeView(mGoodsIv3), goodsIvSize, goodsIvSize);
         }
     }
 

@@ -206,7 +206,7 @@ public class RecommendSingleGoodsView extends LinearLayout {
             mMemberPriceContainer.setVisibility(GONE);
             mEightGoodsPriceRich.setText(SpannedTextUtils.toSpanned(goods.priceRichText));
             mEightGoodsPriceRich.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
-            mEightGoodsPriceRich.setSizeToFit();
+            mEightGoodsPriceRich.setSizeToFit(true);
             return;
         }
         mEightGoodsPriceRich.setVisibility(GONE);
@@ -395,7 +395,7 @@ public class RecommendSingleGoodsView extends LinearLayout {
         }
         ImageLoaderManager.loadBitmap(iconUrl, new ImageLoaderManager.BitmapLoadCallback() {
             @Override
-            public void onSuccess(String s, Bitmap bitmap) {
+            public void onBitmapLoaded(String s, Bitmap bitmap) {
                 if (null != bitmap && ActivityStack.isActivityAlive(context)) {
                     try {
                         bitmap = Bitmap.createBitmap(bitmap);

@@ -115,7 +115,7 @@ public class KLWVContainerAct extends BaseActivity implements WebContainer, Pull
     }
 
     private JSONObject getUrlParams(String urlStr) {
-        List<String> keys;
+        java.util.Set<String> keys;
         JSONObject jsonObject = new JSONObject();
         if (TextUtils.isEmpty(urlStr)) {
             return jsonObject;
@@ -133,8 +133,8 @@ public class KLWVContainerAct extends BaseActivity implements WebContainer, Pull
         mScreenWidth = DensityUtils.getScreenWidth();
         mScreenHeight = DensityUtils.getUsableHeight(this);
         iWebComponentProvider = new WebComponentProviderImpl(this);
-        iWebComponentProvider.getJsBridgeManager().addObserver(new CaptureHtmlScreenShotObserver(null, iWebComponentProvider.getShareWebHelper(), mWebContainer, mLoadingView, this));
-        iWebComponentProvider.getJsBridgeManager().addObserver(new JsObserverQuanotoUploadFile(mLoadingView));
+        iWebComponentProvider.getJsBridgeManager().registerObserver(new CaptureHtmlScreenShotObserver(null, iWebComponentProvider.getShareWebHelper(), mWebContainer, mLoadingView, this));
+        iWebComponentProvider.getJsBridgeManager().registerObserver(new JsObserverQuanotoUploadFile(mLoadingView));
         iWebViewLoadingCycleDelegate = new WebViewLoadingDelegate(this);
         iWebBridgeFunctionDelegate = new WebBackForwardDelegate(this);
         klwvWebViewClientFilter = new QuanotoWebViewClient(this);
@@ -149,7 +149,12 @@ public class KLWVContainerAct extends BaseActivity implements WebContainer, Pull
         mProgressBar = findViewById(R.id.progressbar);
         pullToRefreshWV = findViewById(R.id.ptr_web_view);
         pullToRefreshWV.setPullToRefreshEnabled(false);
-        pullToRefreshWV.setOnRefreshListener(base -> mBaseWebView.involeReload());
+        pullToRefreshWV.setOnRefreshListener(new com.quanoto.base.ui.pulltorefresh.PullToRefreshBase.OnRefreshListener<View>() {
+            @Override
+            public void onRefresh(com.quanoto.base.ui.pulltorefresh.PullToRefreshBase<View> base) {
+                mBaseWebView.involeReload();
+            }
+        });
         mWebContainer = findViewById(R.id.base_web_container);
         View webView = pullToRefreshWV.getRefreshableView();
         if (webView instanceof IWVWebView) {
@@ -203,14 +208,14 @@ public class KLWVContainerAct extends BaseActivity implements WebContainer, Pull
             mWebView.addJavascriptInterface(new SnapshotCallback(mWebView), "SnapshotCallback");
         }
         MockManager.getInstance().attachToWebView(mWebView);
-        iWebComponentProvider.getJsBridgeManager().addObserver(new TogglePullRefreshObserver(pullToRefreshWV));
+        iWebComponentProvider.getJsBridgeManager().registerObserver(new TogglePullRefreshObserver(pullToRefreshWV));
         if (iWebComponentProvider.getJsApi() == null) {
             return;
         }
         if (mWebView.isPreLoadMode()) {
             JSONObject jsonObject = getUrlParams(mCurrentUrl);
             try {
-                iWebComponentProvider.getJsApi().callJs("document.dispatchEvent(new CustomEvent(\"WV.Prerender.Attach\", {\"detail\":{\"clickParams\":\"" + URLEncoder.encode(jsonObject.toJSONString(), "UTF-8") + "\"}}) )",
+                iWebComponentProvider.getJsApi().callJsFunction("document.dispatchEvent(new CustomEvent(\"WV.Prerender.Attach\", {\"detail\":{\"clickParams\":\"" + URLEncoder.encode(jsonObject.toJSONString(), "UTF-8") + "\"}}) )",
                     null);
             } catch (UnsupportedEncodingException ignored) {
                 // UTF-8 is always supported
@@ -266,7 +271,7 @@ public class KLWVContainerAct extends BaseActivity implements WebContainer, Pull
         if (backForwardStep < 1) {
             return;
         }
-        iWebViewLoadingCycleDelegate.onBeforeGoBack();
+        iWebViewLoadingCycleDelegate.onWebViewClosed();
         int step = -backForwardStep;
         KeyboardUtils.hideKeyboardOnUiThread(this);
         if (mBaseWebView.invokeCanGoBackOrForward(step)) {
@@ -315,7 +320,7 @@ public class KLWVContainerAct extends BaseActivity implements WebContainer, Pull
     @Override
     public void invokeGoBackStep() {
         if (backForwardStep < 1) {
-            iWebComponentProvider.getJsApi().fireEvent("quanotoGoback");
+            iWebComponentProvider.getJsApi().injectScript("quanotoGoback");
         } else {
             realBack(false);
         }
@@ -445,15 +450,15 @@ public class KLWVContainerAct extends BaseActivity implements WebContainer, Pull
     public void onDestroy() {
         if (iWebComponentProvider != null) {
             if (iWebComponentProvider.getWebPayManager() != null) {
-                iWebComponentProvider.getWebPayManager().destroy();
+                iWebComponentProvider.getWebPayManager().release();
 
             }
             if (iWebComponentProvider.getWebMsgCountManager() != null) {
-                iWebComponentProvider.getWebMsgCountManager().destroy();
+                iWebComponentProvider.getWebMsgCountManager().stop();
             }
 
             if (iWebComponentProvider.getShareWebHelper() != null) {
-                iWebComponentProvider.getShareWebHelper().destroy();
+                iWebComponentProvider.getShareWebHelper().dismissShare();
             }
         }
         if (pullToRefreshWV != null) {
@@ -562,7 +567,7 @@ public class KLWVContainerAct extends BaseActivity implements WebContainer, Pull
 
     public void shareToShowShareWindow() {
         if (iWebComponentProvider.getShareWebHelper() != null) {
-            iWebComponentProvider.getShareWebHelper().showShareWindow(null, -1, (context1, msgId, object) -> KLog.infoFormatted("KLWeb", "KLWVContainerAct",
+            iWebComponentProvider.getShareWebHelper().shareLink(null, -1, (context1, msgId, object) -> KLog.infoFormatted("KLWeb", "KLWVContainerAct",
                     "shareCallback##jsonObject: %s ,msgId:%s",
                     object, msgId));
         }

@@ -18,7 +18,7 @@ public class KlSchemeInterceptor implements WVSchemeIntercepterInterface {
         url = UrlUtils.schemeToHttps(url);
         KLog.warnFormatted("KLWeb", "KLSchemeIntercepter", "checkAndReplaceScheme url: %s", url);
         if (UrlUtils.isValidUrl(url)) {
-            if (UrlUtils.isQuanotoHost(url)) {
+            if (UrlUtils.isAppHost(url)) {
                 Map<String, String> params = WebUrlHelper.buildRequestParams(null);
                 String replaceUrl = WebUrlHelper.buildUrlWithParams(AppContextHolder.context, url, params);
                 KLog.warnFormatted("KLWeb", "KLSchemeIntercepter", "isQuanotoHost replaceUrl: %s", replaceUrl);

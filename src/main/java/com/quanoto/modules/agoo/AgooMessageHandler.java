@@ -20,7 +20,6 @@ import com.taobao.agoo.TaobaoRegister;
 import com.ut.mini.UTAnalytics;
 
 import app.log.KLog;
-import push.NotificationHandler;
 import app.push.agoo.NotificationHandlerFactory;
 import app.util.PreferenceUtils;
 
@@ -50,7 +49,7 @@ public class AgooMessageHandler {
 
         // 选取能处理该消息的处理器
         NotificationHandlerFactory handlerFactory = new NotificationHandlerFactory();
-        NotificationHandler messageHandler = handlerFactory.selectHandler(message);
+        app.push.agoo.AgooMessageHandler messageHandler = handlerFactory.selectHandler(message);
 
         // 处理消息分发并记录日志
         if (messageHandler != null && messageHandler.tryHandle(context, message)) {

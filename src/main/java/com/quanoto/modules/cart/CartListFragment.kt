@@ -561,8 +561,8 @@ class CartListFragment : BaseFragment(), View.OnClickListener, AddressSelectList
      * Operation codes from the view holders: 0 and 1 deselect and select, 2 deletes after a
      * confirm dialog, 3 is a quantity change, 4 deletes with no dialog, 5 collects.
      */
-    internal var mCartOperatedListener: CartOperatedListener = object : CartOperatedListener {
-        override fun onGoodsOperated(type: Int, item: CartGoodsItem) {
+    internal var mCartOperatedListener: CartUpdateListener = object : CartUpdateListener {
+        override fun onGoodsItemChanged(type: Int, item: CartGoodsItem) {
             val list = ArrayList<CartGoodsItem>()
             list.add(item)
             when (type) {
@@ -591,7 +591,7 @@ class CartListFragment : BaseFragment(), View.OnClickListener, AddressSelectList
             }
         }
 
-        override fun onComboOperated(type: Int, item: CartComboItem) {
+        override fun onComboItemChanged(type: Int, item: CartComboItem) {
             val list = ArrayList<CartGoodsItem>()
             // A combo without goods yields an empty list, so select and modify requests then post
             // nothing.
@@ -630,7 +630,7 @@ class CartListFragment : BaseFragment(), View.OnClickListener, AddressSelectList
         // The bottom "select all" box is checked only when every entry in cartItemList has
         // selected == 1. An empty list leaves it unchecked. Example: 3 items with one unselected
         // gives false.
-        override fun onSelectAllChanged(type: Int, list: List<CartItem>) {
+        override fun onCartItemsChanged(type: Int, list: List<CartItem>) {
             val result = CartViewModel.applySelectState(type == 1, list)
             setCartDataSelectState(false, result)
             val bottomBar = mBottomBar
@@ -648,7 +648,7 @@ class CartListFragment : BaseFragment(), View.OnClickListener, AddressSelectList
             bottomBar?.setCheckAllChanged(checkAllEnabled, allSelected)
         }
 
-        override fun onShowCoupon(item: CartWareHouse) {
+        override fun onWareHouseChanged(item: CartWareHouse) {
             // State 16 makes the next onRefresh, the one after the coupon dialog closes, skip the
             // reload.
             setRefreshState(16)
@@ -667,7 +667,7 @@ class CartListFragment : BaseFragment(), View.OnClickListener, AddressSelectList
             mRefreshState = type
         }
 
-        override fun onCollectAllInvalid() {
+        override fun onRefreshStart() {
             val invalidGoods = CartItemListUtils.getGoodsItems(mCartViewModel.invalidCartItemList)
             showCartDialog(COLLECT_All_GOODS, invalidGoods.size, object : CartDialogCallback {
                 override fun onConfirm() {
@@ -683,20 +683,20 @@ class CartListFragment : BaseFragment(), View.OnClickListener, AddressSelectList
             })
         }
 
-        override fun onAddressClick() {
+        override fun onCartEmpty() {
             startAddressSelectedActivity()
         }
 
         // State 0 makes the next onRefresh skip the reload. A successful login result switches it
         // to 5 in onActivityResult, which reloads.
-        override fun onLoginClick() {
+        override fun onCartCleared() {
             ServiceRegistry.getService(AccountService::class.java).startLogin(context, LOGIN_TRIGGER_EMPTY_CART, NOGOODS_REQUEST_LOGIN, this@CartListFragment::onActivityResult)
             mRefreshState = 0
         }
 
         // A guide link opens that page. With no link the home page is opened with CLEAR_TOP, so it
         // is brought forward instead of being stacked again.
-        override fun onGuideClick() {
+        override fun onRefreshFinish() {
             if (!TextUtils.isEmpty(mCartViewModel.getGuideInfo().buttonLink)) {
                 val link = mCartViewModel.getGuideInfo().buttonLink
                 Router.from(activity).url(link).putExtra("com_quanoto_modules_track_skip_action", SkipAction().startBuild().buildZone("\u5f15\u5bfc\u5165\u53e3").buildNextUrl(link).buildNextType("h5Page").commit()).start()

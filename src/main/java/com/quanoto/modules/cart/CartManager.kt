@@ -7,6 +7,8 @@ import app.util2.ListUtils
 import app.util2.MapUtils
 import com.quanoto.base.msg.QuanotoMessage
 import com.quanoto.modules.brick.component.CallbackHolder
+import com.quanoto.modules.cart.CartRequests.requestGw
+import com.quanoto.modules.cart.CartRequests.requestMagicCube as requestCartGw
 import com.quanoto.modules.cart.model.AddCartResultItem
 import com.quanoto.modules.cart.model.AppCartItem
 import com.quanoto.modules.cart.model.CartCouponDataModel
@@ -222,7 +224,7 @@ object CartManager {
                     // success, after callback.
                     override fun onSuccess2(result: AddCartResultItem?) {
                         callback?.onSuccess(result?.cartGoodsTotalNum)
-                        CartPreload.notifyCartChanged()
+                        CartPreload.manager.markAddCartAndOrder()
                     }
                     override fun onError(errorCode: Int, errorMsg: String?, data: Any?) {
                         callback?.onFail(errorCode, errorMsg)
@@ -305,7 +307,7 @@ object CartManager {
                     // The listener already has true by this point. A failure in preload
                     // notification or tracking is only printed and never reaches the caller.
                     try {
-                        CartPreload.notifyCartChanged()
+                        CartPreload.manager.markAddCartAndOrder()
                         //加购成功上报
                         val pageExtras = PageTracker.getPageExtras()
                         val scm = pageExtras?.get("scm")

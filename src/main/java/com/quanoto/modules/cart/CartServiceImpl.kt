@@ -40,7 +40,7 @@ class CartServiceImpl : CartService {
         SaveMoneyPopup(context).show(vo)
     }
 
-    override fun addCart(
+    override fun checkout(
         context: Context,
         goodsId: String?,
         skuId: String?,
@@ -91,10 +91,10 @@ class CartServiceImpl : CartService {
      */
     override fun removeItem(amount: Long) {
         AmountUpdater.updateAmount(amount)
-        CartPreload.refresh()
+        CartPreload.manager.onPageRefresh()
     }
 
-    override fun addPackageToCart(
+    override fun saveRecord(
         cartItems: Serializable?,
         uiDataCallBack: CallbackHolder.Callback2<Long>?
     ) {

@@ -96,7 +96,7 @@ import app.shared.modules.apm.span.CartSpanHelper;
 import app.shared.modules.apm.span.SpanStageReporter;
 import app.shared.modules.cart.CartDialogDefaults;
 import app.shared.modules.cart.CartItemUtils;
-import app.shared.modules.cart.CartOperatedListener;
+import com.quanoto.modules.cart.CartUpdateListener;
 import app.shared.modules.cart.CartSyncHelper;
 import app.shared.modules.cart.CartTrackReporter;
 import app.shared.modules.cart.common.CartPerfMonitor;
@@ -1679,7 +1679,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
         return mCartViewModel.getCartGoodsItem(goodsId);
     }
 
-    public CartOperatedListener openGetOperateListener() {
+    public CartUpdateListener openGetOperateListener() {
         return mCartOperatedListener;
     }
 
@@ -1925,7 +1925,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
     // -----------------------------------------------购物车交互操作-----------------------------------------------------
 
     //事件回调
-    public CartOperatedListener mCartOperatedListener = new CartOperatedListener() {
+    public CartUpdateListener mCartOperatedListener = new CartUpdateListener() {
 
         // Success reloads the cart (5). Failure or dismissal uses 16, so this refresh does nothing
         // and the next one reloads.
@@ -1935,7 +1935,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
         }
 
         @Override
-        public void onCouponClick(CartWareHouse wareHouse) {
+        public void onWareHouseChanged(CartWareHouse wareHouse) {
             // Set before the dialog opens so a refresh fired while it is showing is swallowed.
             setRefreshState(16);
             mCouponDialog = ServiceFactory.getService(CouponService.class).showCouponDialog(getContext(), mCartViewModel.getWarehouseCouponParams(wareHouse.getCartRegionId()),
@@ -1944,7 +1944,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
         }
 
         @Override
-        public void onGoodsOperate(int type, final CartGoodsItem cartGoodsItem) {
+        public void onGoodsItemChanged(int type, final CartGoodsItem cartGoodsItem) {
             final List<CartGoodsItem> cartGoodsItems = new ArrayList<>();
             cartGoodsItems.add(cartGoodsItem);
             switch (type) {
@@ -1980,12 +1980,12 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
         }
 
         @Override
-        public void onCollectAllInvalid() {
+        public void onRefreshStart() {
             collectAllInvalidGoodsInternal(getContext(), mCartViewModel.getAppCartItems());
         }
 
         @Override
-        public void onEmptyGuideClick() {
+        public void onRefreshFinish() {
             // 引导入口的跳转
 
             if (!TextUtils.isEmpty(mCartViewModel.getEmptyGuide().getButtonLink())) {
@@ -2010,7 +2010,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
         }
 
         @Override
-        public void onLoginClick() {
+        public void onCartCleared() {
             ServiceFactory
                     .getService(AccountService.class)
                     .loginForResult(getContext(),
@@ -2023,7 +2023,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
         }
 
         @Override
-        public void onComboOperate(int type, CartComboItem cartComboItem) {
+        public void onComboItemChanged(int type, CartComboItem cartComboItem) {
             // Copies the combo's goods, so a null list becomes an empty one and selection changes
             // act on the copy.
             List<CartGoodsItem> cartGoodsItemList = new ArrayList<>();
@@ -2071,7 +2071,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
         }
 
         @Override
-        public void onGroupCheck(int type, List<CartItem> cartItemList) {
+        public void onCartItemsChanged(int type, List<CartItem> cartItemList) {
             // type 1 selects the group, any other value clears it.
             List<CartGoodsItem> items = CartSelectHelper.Companion.selectItems(type == 1, cartItemList, mCartContainerHelper);
             setCartDataSelectState(items);
@@ -2083,7 +2083,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
         }
 
         @Override
-        public void onAddressClick() {
+        public void onCartEmpty() {
             startAddressSelectedActivity();
         }
 

@@ -8,7 +8,13 @@ import java.util.List;
 
 public interface ContentRenderer {
 
-    void onContentRendered(JSONObject parseObject);
+    /**
+     * Called with the data once the content is rendered; renderers that build their views without
+     * it keep this default, which applies the default render.
+     */
+    default void onContentRendered(JSONObject parseObject) {
+        RenderDefaults.applyDefaultRender(this, parseObject);
+    }
 
     List<View> getContentViews();
 

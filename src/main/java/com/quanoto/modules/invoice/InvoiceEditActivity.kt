@@ -8,12 +8,12 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import app.activity2.ActivityResultListener
-import com.quanoto.base.util.ext.view.setEnabledState
+import com.quanoto.base.util.ext.view.setVisibleOrGone
 import com.quanoto.modules.brick.component.BaseActivity
 import com.quanoto.modules.invoice.model.InvoiceModelWrapper
 import com.quanoto.modules.invoice.model.InvoiceTitleModel
 import com.quanoto.modules.net.ResponseException
-import app.ui.AesCrypto
+import com.quanoto.common.utils.AesCrypto
 import ui.binding.DetailBinding
 import app.dialog.DialogFactory
 import ext.toFlag
@@ -222,10 +222,10 @@ class InvoiceEditActivity : BaseActivity() {
                         .count { !it.isNullOrBlank() } }?: 0
 
     private fun setNecessarilyItems(isNecessarily: Boolean) {
-        binding.invoiceAddressLabel.setEnabledState(isNecessarily)
-        binding.invoicePhoneLabel.setEnabledState(isNecessarily)
-        binding.invoiceBankAccountLabel.setEnabledState(isNecessarily)
-        binding.invoiceBankNameLabel.setEnabledState(isNecessarily)
+        binding.invoiceAddressLabel.setVisibleOrGone(isNecessarily)
+        binding.invoicePhoneLabel.setVisibleOrGone(isNecessarily)
+        binding.invoiceBankAccountLabel.setVisibleOrGone(isNecessarily)
+        binding.invoiceBankNameLabel.setVisibleOrGone(isNecessarily)
         // Prefixes the existing hint, so this must run only once. A second call would add the
         // prefix again.
         binding.invoiceAddressEt.hint = (if (!isNecessarily) "选填，" else "") + binding.invoiceAddressEt.hint

@@ -6,7 +6,7 @@ import app.hash.Md5Utils;
 import app.hash.StringHashUtils;
 import app.util.StorageUtils2;
 
-import thread.ThreadManager;
+import task.TaskExecutor;
 
 import fileutil.FileUtils2;
 
@@ -479,7 +479,7 @@ public class DownloadTask {
 		}
 		// Listener calls are posted through ThreadManager, not made on the thread doing the
 		// download.
-		ThreadManager.getInstance().post(() -> notifyFail(listener, url, code, msg));
+		TaskExecutor.getInstance().post(() -> notifyFail(listener, url, code, msg));
 	}
 
 	public static void notifyFail(DownloadListener3 listener, String url, int code, String msg) {
@@ -499,7 +499,7 @@ public class DownloadTask {
 	 */
 	public final void postProgress(final DownloadListener3 listener, final String url, final long totalLength, final long completePercent) {
 		// No null check here; notifyProgress does it when the post runs.
-		ThreadManager.getInstance().post(() -> notifyProgress(listener, url, totalLength, completePercent));
+		TaskExecutor.getInstance().post(() -> notifyProgress(listener, url, totalLength, completePercent));
 	}
 
 	public static void notifyProgress(DownloadListener3 listener, String url, long totalLength, long completePercent) {
@@ -520,7 +520,7 @@ public class DownloadTask {
 		if (listener == null) {
 			return;
 		}
-		ThreadManager.getInstance().post(() -> notifySuccess(listener, url, fileName));
+		TaskExecutor.getInstance().post(() -> notifySuccess(listener, url, fileName));
 	}
 
 	public static void notifySuccess(DownloadListener3 listener, String url, String fileName) {

@@ -1,12 +1,12 @@
 package com.quanoto.modules.net
 
-import c5.a_2
+import com.google.gson.reflect.TypeToken
 import com.quanoto.base.net.QuanotoResponse
 import app.gson.GsonHolder
-import rv.n_2
-import rv.o_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 import com.quanoto.base.util.ObjectUtils
-import util.UrlUtils
+import app.util.UrlUtils
 
 object NetRequests {
 
@@ -20,10 +20,10 @@ object NetRequests {
         params: Any? = null,
         parseCLz: Class<T>,
         host: String = ApiHosts.getGwHost()
-    ): n_2<NetResult<T>> {
+    ): Observable<NetResult<T>> {
         // The POST is sent inside the emitter lambda, so each emitter given to it starts its own
         // request.
-        return n_2.g<NetResult<T>> { emitter ->
+        return Observable.create<NetResult<T>> { emitter ->
             post(path, params, parseCLz, ListenerAdapter(emitter), host)
         }
     }
@@ -31,7 +31,7 @@ object NetRequests {
     /**
      * Results are dropped once the emitter is disposed. Success emits onNext only.
      */
-    class ListenerAdapter<T>(private val emitter: o_2<NetResult<T>>) : QuanotoRequestEngine.ResponseCallback<NetResult<T>> {
+    class ListenerAdapter<T>(private val emitter: ObservableEmitter<NetResult<T>>) : QuanotoRequestEngine.ResponseCallback<NetResult<T>> {
         override fun onSuccess(t: NetResult<T>) {
             if (!emitter.isDisposed) {
                 emitter.onNext(t)
@@ -64,6 +64,21 @@ object NetRequests {
     }
 
     /**
+     * GET on the gateway host; each entry of params goes into the query string as its string form.
+     * A null or empty params sends the path as it is.
+     */
+    @JvmStatic
+    fun <T> getWithParams(
+        path: String,
+        params: Map<String, *>?,
+        clazz: Class<T>,
+        listener: QuanotoRequestEngine.ResponseCallback<NetResult<T>>
+    ) {
+        val query = params?.entries?.associate { it.key to it.value.toString() }
+        execute("GET", ApiHosts.getGwHost(), path, query, null, clazz, listener)
+    }
+
+    /**
      * @param path  地址
      * @param params  参数
      */
@@ -90,7 +105,7 @@ object NetRequests {
             if (params is String) {
                 params
             } else {
-                GsonHolder.getGson().r(params)
+                GsonHolder.gson.toJson(params)
             }
         } else {
             null
@@ -101,7 +116,8 @@ object NetRequests {
         request.setPath(urls)
         request.setPath(urls)
         request.setBody(body)
-        request.setParser(ResponseParser(clazz))
+        @Suppress("UNCHECKED_CAST")
+        request.setParser(ResponseParser(clazz) as QuanotoResponseParser<NetResult<T>>)
         request.setCallback(listener)
         request.setUrl(method)
         engine.execute(request)
@@ -115,9 +131,9 @@ object NetRequests {
         override fun onParse(responseString: String): QuanotoResponse<Any?> {
             val response = QuanotoResponse<Any?>()
             try {
-                response.mResult = GsonHolder.getGson().j<Any>(
+                response.mResult = GsonHolder.gson.fromJson<Any>(
                     responseString,
-                    a_2.c(NetResult::class.java, clazz).b
+                    TypeToken.getParameterized(NetResult::class.java, clazz).type
                 )
                 response.mCode = (response.mResult as NetResult<*>).code
                 response.mMsg = (response.mResult as NetResult<*>).msg

@@ -43,7 +43,7 @@ public class NetTracker {
         }
         // This check runs before the host filter, so an IPv6 request to any host can trigger it.
         if (track.isIPV6 == 1 && !ipv6Reported) {
-            UTCustomAction ac = new UTCustomAction()
+            UTCustomAction ac = (UTCustomAction) new UTCustomAction()
                     .startBuild()
                     .buildUTBlock("net_ip")
                     .buildUTKey("host_name", track.hostName)

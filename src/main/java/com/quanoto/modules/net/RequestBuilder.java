@@ -84,6 +84,23 @@ public class RequestBuilder<T> {
         return this;
     }
 
+    /**
+     * Query parameters given as any map (a JSON object, say): each value is sent as its text; null
+     * values are left out.
+     */
+    public RequestBuilder<T> setQueryParams(Map<String, ?> queryParams) {
+        Map<String, String> stringParams = new HashMap<>();
+        if (queryParams != null) {
+            for (Map.Entry<String, ?> entry : queryParams.entrySet()) {
+                if (entry.getValue() != null) {
+                    stringParams.put(entry.getKey(), String.valueOf(entry.getValue()));
+                }
+            }
+        }
+        this.params = stringParams;
+        return this;
+    }
+
     public RequestBuilder<T> setFormParams(Map<String, String> formParams) {
         this.formParams = formParams;
         return this;

@@ -177,6 +177,22 @@ public abstract class BaseAction implements Serializable {
         }
 
         /**
+         * How many times the item has been exposed before this send.
+         */
+        public ActionBuilder buildExNum(String exNum) {
+            values.put("exNum", exNum);
+            return this;
+        }
+
+        /**
+         * Exposure tag of the item.
+         */
+        public ActionBuilder buildExTag(String exTag) {
+            values.put("exTag", exTag);
+            return this;
+        }
+
+        /**
          * 跳转的H5地址
          *
          * @param h5Url

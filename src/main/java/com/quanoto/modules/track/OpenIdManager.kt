@@ -4,12 +4,12 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.text.TextUtils
 import app.util.PreferenceUtils
-import schedulers.IoScheduler
+import io.reactivex.schedulers.Schedulers
 import com.alibaba.wireless.security.aopsdk.replace.com.alibaba.openid.OpenDeviceId
 import com.quanoto.modules.track.ut.UTCustomAction
 import io.reactivex.ObservableEmitter
 import io.reactivex.Observable
-import mainthread.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 object OpenIdManager {
     @JvmStatic
@@ -75,8 +75,8 @@ object OpenIdManager {
         }
         Observable.create<OpenIdBean> {
             fetchOaid(context, it)
-        }.subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.mainThread())
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ActionConsumer(callback))
     }
 

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.text.TextUtils
 import app.json.TimedJson
 import com.alibaba.fastjson.JSONObject
-import fragment.FragmentFlowTracker
+import fragment.findTrackingFragmentInContext
 import fragment.TrackablePage
 import java.util.HashMap
 
@@ -59,9 +59,7 @@ object SpmUtils {
 
     @JvmStatic
     fun getPageSpmFromContext(context: Context?): String {
-        val fragment = if (context != null) FragmentFlowTracker.findTrackingFragmentInContext(
-            context
-        ) else null
+        val fragment = if (context != null) context.findTrackingFragmentInContext() else null
         return if (fragment != null) getSpmbPageId(fragment) else ""
     }
 
@@ -133,7 +131,7 @@ object SpmUtils {
                 sb.append(".")
             }
         }
-        return sb.toString().toLowerCase()
+        return sb.toString().lowercase()
     }
 
     fun buildUtParamJson(
@@ -156,7 +154,7 @@ object SpmUtils {
             map["utparam"] = utParam
         }
         map["version"] = "3"
-        return TimedJson.toJSONString(map)
+        return TimedJson.toJsonString(map)
     }
 
     fun getSpmbPageId(context: TrackablePage): String {

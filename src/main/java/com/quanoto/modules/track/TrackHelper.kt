@@ -20,7 +20,7 @@ import com.ut.mini.UTAnalytics
 import com.ut.mini.core.sign.IUTRequestAuthentication
 import com.ut.mini.core.sign.UTSecuritySDKRequestAuthentication
 import com.ut.mini.crashhandler.IUTCrashCaughtListner
-import fragment.FragmentFlowTracker
+import fragment.resolveFlowTrackFragment
 import fragment.TrackablePage
 import track2.AppMonitorTracker
 import config.AppConfig
@@ -167,7 +167,7 @@ object TrackHelper {
             val trackablePage = activity as TrackablePage
 
             // Page extras whose keys are set neither in the action's values nor in its UT values
-            val fragment = FragmentFlowTracker.resolveFlowTrackFragment(trackablePage)
+            val fragment = trackablePage.resolveFlowTrackFragment()
             val commonValues: Map<String, String>? = SpmUtils.mergeAbsentValues(
                 action.utValues,
                 SpmUtils.mergeAbsentValues(action.values, fragment.statisticExtraMap)
@@ -341,7 +341,9 @@ object TrackHelper {
         if (!utLogMap.isNullOrEmpty()) {
             PageTracker.updateNextPageUtParam(utLogMap)
         }
-        PageTracker.updateStatisticPageInfo(page, spm, trackParam, extJson, trackId)
+        if (page != null) {
+            PageTracker.updateStatisticPageInfo(page, spm, trackParam, extJson, trackId)
+        }
     }
 
     fun resolveSpm(page: TrackablePage?, uri: Uri?, intent: Intent?, action: SkipAction?): String? {

@@ -314,4 +314,81 @@ public class TrackUtils {
         }
         track(context, bindJsonTrackInfo(new ClickAction(), trackInfo));
     }
+
+    // ---- Modules with a TrackInfo bean (main.model.spring) and plain blocks, e.g. the home top bar ----
+
+    /** Puts the spm, scm and log map of the track info bean on the action; empty ones are skipped. */
+    private static BaseAction bindBeanTrackInfo(BaseAction action, com.quanoto.modules.main.model.spring.TrackInfo trackInfo) {
+        if (trackInfo == null) {
+            return action;
+        }
+        BaseAction.ActionBuilder builder = action.startBuild();
+        if (!TextUtils.isEmpty(trackInfo.getUtSpm())) {
+            builder.buildUTSpm(trackInfo.getUtSpm());
+        }
+        if (!TextUtils.isEmpty(trackInfo.getUtScm())) {
+            builder.buildUTScm(trackInfo.getUtScm());
+        }
+        if (!TextUtils.isEmpty(trackInfo.getUtLogMap())) {
+            builder.buildUTLogMap(trackInfo.getUtLogMap());
+        }
+        return action;
+    }
+
+    /** Sends a click record with the values of the module's track info; none is sent without one. */
+    public static void trackClick(Context context, com.quanoto.modules.main.model.spring.TrackInfo trackInfo) {
+        if (trackInfo == null) {
+            return;
+        }
+        track(context, bindBeanTrackInfo(new ClickAction(), trackInfo));
+    }
+
+    /** Extras for the page a module opens: its skip action carries the module's track info. */
+    public static Bundle buildTrackBundle(com.quanoto.modules.main.model.spring.TrackInfo trackInfo) {
+        Bundle bundle = new Bundle();
+        if (trackInfo != null) {
+            bundle.putSerializable(SKIP_ACTION_KEY, bindBeanTrackInfo(new SkipAction(), trackInfo));
+        }
+        return bundle;
+    }
+
+    /** Marks the view for exposure with the module's track info. */
+    public static void bindExposure(View view, com.quanoto.modules.main.model.spring.TrackInfo trackInfo) {
+        if (view == null || trackInfo == null) {
+            return;
+        }
+        UTTrackHelper.exposeWithSpm(view, trackInfo.getUtSpm(), trackInfo.getUtScm(), new HashMap<String, String>());
+    }
+
+    /** The action of a click on a block (zone) at a position, with optional scm and ext values. */
+    private static BaseAction buildBlockAction(BaseAction action, String block, String position, String scm, Map<String, String> ext) {
+        BaseAction.ActionBuilder builder = action.startBuild().buildUTBlock(block).buildPosition(position);
+        if (!TextUtils.isEmpty(scm)) {
+            builder.buildUTScm(scm);
+        }
+        if (ext != null) {
+            builder.buildUTKeys(ext);
+        }
+        return action;
+    }
+
+    /** Sends a click on a block at a position. */
+    public static void trackBlockClick(Context context, String block, String position, String scm, Map<String, String> ext) {
+        track(context, buildBlockAction(new ClickAction(), block, position, scm, ext));
+    }
+
+    /** Extras for the page a block opens: a skip action naming the block and position. */
+    public static Bundle buildBlockBundle(String block, String position, String scm, Map<String, String> ext) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(SKIP_ACTION_KEY, buildBlockAction(new SkipAction(), block, position, scm, ext));
+        return bundle;
+    }
+
+    /** Marks the view for exposure under a block and position. */
+    public static void bindBlockExposure(View view, String block, String position, String scm, Map<String, String> ext) {
+        if (view == null) {
+            return;
+        }
+        UTTrackHelper.exposeWithMap(view, block, position, scm, ext != null ? ext : new HashMap<String, String>());
+    }
 }

@@ -42,7 +42,7 @@ import bridge.JsBridgeHandler;
 import bridge.StateListener;
 import net.melsatia.ContextJsonCallback;
 import app.jsbridge.NativeCallDispatcher;
-import jsbridge.WebViewCallback;
+
 import lifecycle.LifecycleContext;
 import app.log.KLog;
 import web.mock.CookieSync;
@@ -61,7 +61,7 @@ import app.util.UrlUtils;
 import app.webbridge.WebConsoleReporter;
 import app.webbridge.WebSafeHandler;
 import app.webview2.WebViewDelegate;
-import webclient.WebViewListener;
+import app.webview2.WebViewListener;
 import app.share5.FileChooserHelper;
 import app.share5.WebUrlHelper;
 import app.share5.WebViewSettings;
@@ -135,7 +135,7 @@ public class QuanotoWebview extends WebView implements DownloadListener, Lifecyc
      */
     private long startLoadTime = 0;
 
-    protected com.quanoto.klweb.util.JsApi mJsApi;
+    protected com.quanoto.klweb.util.QuanotoJsBridge mJsApi;
 
     private WebViewEngine klWebService;
 
@@ -479,7 +479,7 @@ public class QuanotoWebview extends WebView implements DownloadListener, Lifecyc
     @Override
     public void onCallback(Context context, int id, JSONObject data) {
         // Copied to a local because destroy() may null the field.
-        com.quanoto.klweb.util.JsApi jsApi = mJsApi;
+        com.quanoto.klweb.util.QuanotoJsBridge jsApi = mJsApi;
         if (jsApi != null) {
             jsApi.sendResult(data, id);
         }
@@ -492,9 +492,9 @@ public class QuanotoWebview extends WebView implements DownloadListener, Lifecyc
     public void onCheckMethodResult(boolean isCompatible, int id, String methodName) {
         if (TextUtils.equals("quanoto_appmessage", methodName)) {
             if (isCompatible) {
-                com.quanoto.klweb.util.JsApi jsApi = mJsApi;
+                com.quanoto.klweb.util.QuanotoJsBridge jsApi = mJsApi;
                 if (jsApi != null) {
-                    jsApi.dispatchJsEvent(methodName);
+                    jsApi.injectScript(methodName);
                     return;
                 }
             }
@@ -675,7 +675,7 @@ public class QuanotoWebview extends WebView implements DownloadListener, Lifecyc
      * Callbacks that are not already a WebViewListener are wrapped in a WebViewDelegate. null
      * clears the listener.
      */
-    public void setWebViewClientInterface(WebViewCallback listener) {
+    public void setWebViewClientInterface(app.jsbridge.WebViewListener listener) {
         if (listener == null) {
             this.mIWebViewClient = null;
             return;
@@ -706,7 +706,7 @@ public class QuanotoWebview extends WebView implements DownloadListener, Lifecyc
     public void back(boolean onError) {
 
         if (mBackStep < 1) {
-            mJsApi.dispatchJsEvent("quanotoGoback");
+            mJsApi.injectScript("quanotoGoback");
         } else {
             realBack(onError);
         }
@@ -716,18 +716,18 @@ public class QuanotoWebview extends WebView implements DownloadListener, Lifecyc
      * During construction the view has no parent, so getRootView() returns this view itself.
      */
     private void enableJsApiInternal() {
-        mJsApi = com.quanoto.klweb.util.JsApi.create();
+        mJsApi = com.quanoto.klweb.util.QuanotoJsBridge.create();
         mJsApi.attach(new WebSafeHandler(this, mWebJsManager), this);
-        mShareWebHelper = klWebService.getFactory().createShareController(getRootView(), this, this);
-        mWebPayManager = klWebService.getFactory().createPayManager(getContext(), this);
-        mWebMsgCountManager = klWebService.getFactory().createMsgCountManager(getContext(), mJsApi);
+        mShareWebHelper = klWebService.getFactory().createWebManager(getRootView(), this, this);
+        mWebPayManager = klWebService.getFactory().createWebView(getContext(), this);
+        mWebMsgCountManager = klWebService.getFactory().createWebClient(getContext(), mJsApi);
         mWebPayManager.release();
         mShareWebHelper.hideShare();
         ServiceRegistry.getService(WebViewEngine.class).attachBridge(this, null);
     }
 
     @Override
-    public com.quanoto.klweb.util.JsApi getJsApi() {
+    public com.quanoto.klweb.util.QuanotoJsBridge getJsApi() {
         return mJsApi;
     }
 

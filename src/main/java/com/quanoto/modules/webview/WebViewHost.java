@@ -2,7 +2,7 @@ package com.quanoto.modules.webview;
 
 import android.view.View;
 
-import webclient.WebViewListener;
+import app.webview2.WebViewListener;
 
 /**
  * Web容器窗口【WebView】

@@ -10,21 +10,21 @@ import com.quanoto.core.center.gaia.GaiaResult;
  * Router listener that passes invoke results back to the web client's static handler.
  */
 public final class WebViewLoadCallback implements InvokeListener {
-    public final QuanotoWebview.QuanotoWebviewClient owner;
+    public final DefaultWebViewClient owner;
     /**
      * The caller's array is stored by reference, so writes made by the handler are visible to the
      * caller.
      */
     public final boolean[] flags;
 
-    public WebViewLoadCallback(QuanotoWebview.QuanotoWebviewClient owner, boolean[] flags) {
+    public WebViewLoadCallback(DefaultWebViewClient owner, boolean[] flags) {
         this.owner = owner;
         this.flags = flags;
     }
 
     @Override
     public final void onInvokeEnd(Invoker invoker, GaiaResult gaiaResult) {
-        QuanotoWebview.QuanotoWebviewClient.handleInterceptResultStatic(this.owner, this.flags, invoker, gaiaResult);
+        DefaultWebViewClient.notifyInterceptResult(this.owner, this.flags, invoker, gaiaResult);
     }
 
     @Override

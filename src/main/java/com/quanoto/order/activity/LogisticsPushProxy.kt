@@ -10,7 +10,7 @@ import app.dialog.DialogFactory
 import app.logistics.track.LogisticsPushGuideTracker
 import app.util.PreferenceUtils
 import app.util.PushUtils
-import app.util.SettingsNavigator
+import app.notify.NotificationHelper
 import com.quanoto.modules.brick.component.BaseActivity
 import order.logistics.LogisticsDialogConfig
 import router.RouterInitializer
@@ -47,7 +47,7 @@ class LogisticsPushProxy {
                     .withUrl(goUrl)
                     .start()
             } else {
-                SettingsNavigator.openNotificationSettings(context)
+                NotificationHelper.openNotificationSettings(context)
             }
         }
     }

@@ -29,7 +29,7 @@ import com.quanoto.modules.brick.adapter.comm.CommViewHolder
 import com.quanoto.modules.brick.adapter.comm.DefaultViewHolderRegistry
 import com.quanoto.modules.brick.adapter.comm.ViewActionListener
 import com.quanoto.modules.brick.base.ui.BaseCompatActivity
-import com.quanoto.modules.comment.order.model.CommentTemplateInfo
+import com.quanoto.order.model.comment.CommentTemplateInfo
 import com.quanoto.modules.comment.order.widget.OrderCommentContract
 import com.quanoto.modules.init.TitleBarPromotionConfig
 import com.quanoto.modules.init.TitleBarPromotionDisplay
@@ -58,7 +58,7 @@ import dx.channel.ActionCallback
 import dx.channel.ChannelHost
 import dx.channel.InfoChannel
 import order.logistics.OrderPdfHelper
-import refresh.RefreshEvent
+import com.bradelor.refresh.api.RefreshLayout
 import router.RouterInitializer
 
 /**
@@ -268,12 +268,12 @@ class OrderListActivity : BaseCompatActivity(), OrderListView, TitleBarStyleSwit
             }
         })
 
-        mOrderManagerRefreshLayout.setOnRefreshListener { refreshLayout: RefreshEvent ->
+        mOrderManagerRefreshLayout.setOnRefreshListener { refreshLayout: RefreshLayout ->
             mPresenter.resetFatigueCheck()
             mPresenter.reloadList()
             refreshLayout.setNoMoreData(false)
         }
-        mOrderManagerRefreshLayout.setOnLoadMoreListener { refreshLayout: RefreshEvent ->
+        mOrderManagerRefreshLayout.setOnLoadMoreListener { refreshLayout: RefreshLayout ->
             mPresenter.loadMore(
                 refreshLayout
             )

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.quanoto.base.util.ad;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.order.aa;
-import com.quanoto.order.activity.PDFActivity;
+import com.quanoto.modules.order.activity.PDFActivity;
 import com.quanoto.order.model.ElectronicInvoice;
 import com.quanoto.order.model.InvoiceInfoModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;

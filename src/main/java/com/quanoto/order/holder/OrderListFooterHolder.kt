@@ -9,7 +9,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.quanoto.R
 import com.quanoto.modules.brick.adapter.comm.CommAdapterHost
 import com.quanoto.modules.brick.adapter.comm.CommViewHolder
-import com.quanoto.modules.brick.component.ILoadingListener
+import com.quanoto.modules.brick.component.LoadingView2
 import com.quanoto.modules.brick.image.ImageOptions2
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.track.BaseAction
@@ -105,8 +105,8 @@ public class OrderListFooterHolder : CommViewHolder<OrderItemFooter> {
         payMoney.setText(ssb)
         val orderBottom: OrderBottomView = this.getView<OrderBottomView>(R.id.lw) as OrderBottomView
         val loadingView: Context? = orderBottom.getContext()
-        // A loading listener is attached only when the context implements ILoadingListener.
-        if (loadingView is ILoadingListener) {
+        // A loading listener is attached only when the context implements LoadingView2.
+        if (loadingView is LoadingView2) {
             orderBottom.setLoadingListener(loadingView)
         }
         // The footer passes 0 as the second argument, along with this row's adapter position.

@@ -8,7 +8,7 @@ import com.quanoto.R
 import com.quanoto.base.ui.image.RoundRectDrawable
 import com.quanoto.modules.brick.adapter.comm.CommAdapterHost
 import com.quanoto.modules.brick.adapter.comm.CommViewHolder
-import com.quanoto.modules.brick.component.ILoadingListener
+import com.quanoto.modules.brick.component.LoadingView2
 import com.quanoto.order.model.OrderItemHeader
 import app.dialog.DialogFactory
 import app.order.OrderActions
@@ -65,9 +65,9 @@ public open class OrderListHeadHolder : CommViewHolder<OrderItemHeader> {
                 if (orderItemHead.gorder == null) {
                     return@setOnClickListener
                 }
-                // A loading listener is passed only when the context implements ILoadingListener;
+                // A loading listener is passed only when the context implements LoadingView2;
                 // otherwise null is passed.
-                val loadingView: ILoadingListener? = if (deleteBt.getContext() is ILoadingListener) (deleteBt.getContext() as ILoadingListener) else null
+                val loadingView: LoadingView2? = if (deleteBt.getContext() is LoadingView2) (deleteBt.getContext() as LoadingView2) else null
                 OrderActions.showDeleteConfirm(deleteBt.getContext(), orderItemHead.gorder, loadingView)
             }
         }

@@ -43,8 +43,7 @@ import app.util2.ListUtils;
 
 import router.RouterInitializer;
 
-import support.SpmTracker;
-import support.ViewAnchorHelper;
+import app.util.ViewUtils3;
 
 import app.image2.ImageLoaderManager;
 
@@ -177,11 +176,11 @@ public class OrderWareInfoHolder extends CommViewHolder<OrderItemGoods> {
             // With labels the bottom row is anchored to the label row (R.id.cyf). Without them it
             // is anchored to the goods image (R.id.cyv).
             ViewExtKt.setMinHeight(bottomLayout, -8);
-            ViewAnchorHelper.setAnchor(bottomLayout, R.id.cyf);
+            ViewUtils3.setAnchor(bottomLayout, R.id.cyf);
         } else {
             mFlowLayout.setVisibility(View.GONE);
             ViewExtKt.setMinHeight(bottomLayout, -10);
-            ViewAnchorHelper.setAnchor(bottomLayout, R.id.cyv);
+            ViewUtils3.setAnchor(bottomLayout, R.id.cyv);
         }
 
         // Records whether the bottom row shows a refund state or the instructions button. With no
@@ -236,11 +235,11 @@ public class OrderWareInfoHolder extends CommViewHolder<OrderItemGoods> {
             // For example, goods 123 in order 456 gives "goodsId_123-orderId_456", shared by
             // exposure, click and the skip action.
             String certifiedPosition = "goodsId_" + model.getPrctId() + "-orderId_" + model.getOrderId();
-            SpmTracker.trackExpose(certifiedLayout, "certified", certifiedPosition);
+            UTTrackHelper.exposeSimple(certifiedLayout, "certified", certifiedPosition, null);
             // Without a URL the certified row is shown but has no click handler.
             if (!TextUtils.isEmpty(model.getCertifiedUrl())) {
                 certifiedLayout.setOnClickListener(v -> {
-                    SpmTracker.trackClick(getContext(), "certified", certifiedPosition);
+                    UTTrackHelper.sendUTClick(getContext(), "certified", certifiedPosition);
                     RouterInitializer.createRouter(getContext())
                             .withUrl(model.getCertifiedUrl())
                             .putExtra("com_quanoto_modules_track_skip_action", new SkipAction()

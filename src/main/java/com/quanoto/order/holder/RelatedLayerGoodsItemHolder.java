@@ -20,7 +20,7 @@ import app.util.StringHelper;
 import java.util.ArrayList;
 
 import app.image2.ImageLoaderManager;
-import tag.Tag2;
+import tags.Tag2;
 
 /**
  * The annotation binds this holder to GoodsItem models, so the row layout and this bind logic must

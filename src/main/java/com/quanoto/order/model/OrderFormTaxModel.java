@@ -3,6 +3,8 @@ package com.quanoto.order.model;
 import java.io.Serializable;
 import java.util.List;
 
+import com.quanoto.modules.pay.model.TaxDetail;
+
 /**
  * title and detailDesc have package access, unlike itemList, so same-package code can assign them
  * without the setters.

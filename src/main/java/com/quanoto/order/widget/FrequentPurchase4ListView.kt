@@ -17,7 +17,7 @@ import app.util.StringHelper
 import app.util.ToastUtils
 import app.util2.ListUtils
 
-import com.quanoto.base.util.ext.view.setEnabledState
+import com.quanoto.base.util.ext.view.setVisibleOrGone
 import com.quanoto.modules.brick.image.ImageOptions2
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.cart.CartService
@@ -129,9 +129,9 @@ class FrequentPurchase4ListView @JvmOverloads constructor(
             // With empty label content the tag is only disabled; text, colour and background from
             // an earlier bind stay as they were.
             if (item.label.content.isEmpty()) {
-                setEnabledState(mGoodsTag[index]!!, false)
+                mGoodsTag[index]!!.setVisibleOrGone(false)
             } else {
-                setEnabledState(mGoodsTag[index]!!, true)
+                mGoodsTag[index]!!.setVisibleOrGone(true)
                 mGoodsTag[index]!!.text = item.label.content
                 // Label type 1 means white text on the black drawable; every other type gets red
                 // text on the red drawable.
@@ -158,7 +158,7 @@ class FrequentPurchase4ListView @JvmOverloads constructor(
                             item.id.toString(), item.sku, 1, 0, null,
                             null, AddToCartCallback())
                 } else {
-                    ServiceRegistry.getService(GoodsService::class.java).showSkuSelector(context, item.id.toString(), 28, 0)
+                    ServiceRegistry.getService(GoodsService::class.java).addSkuToCartByCount(context, item.id.toString(), 28, 0)
                 }
             }
         }

@@ -17,7 +17,7 @@ import app.util.StringHelper
 import app.util.ToastUtils
 import app.util2.ListUtils
 
-import com.quanoto.base.util.ext.view.setEnabledState
+import com.quanoto.base.util.ext.view.setVisibleOrGone
 import com.quanoto.modules.brick.image.ImageOptions2
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.cart.CartService
@@ -107,9 +107,9 @@ class FrequentPurchaseView @JvmOverloads constructor(
             // With empty label content the tag is only disabled; text, colour and background from
             // an earlier bind are kept.
             if (item.label.content.isEmpty()) {
-                setEnabledState(mGoodsTag[index]!!, false)
+                mGoodsTag[index]!!.setVisibleOrGone(false)
             } else {
-                setEnabledState(mGoodsTag[index]!!, true)
+                mGoodsTag[index]!!.setVisibleOrGone(true)
                 mGoodsTag[index]!!.text = item.label.content
                 // Label type 1 means white text on the black drawable; any other type gets red
                 // text on the red drawable.
@@ -136,7 +136,7 @@ class FrequentPurchaseView @JvmOverloads constructor(
                             item.id.toString(), item.sku, 1, 0, null,
                             null, FrequentPurchaseAddToCartCallback())
                 } else {
-                    ServiceRegistry.getService(GoodsService::class.java).showSkuSelector(context, item.id.toString(), 28, 0)
+                    ServiceRegistry.getService(GoodsService::class.java).addSkuToCartByCount(context, item.id.toString(), 28, 0)
                 }
             }
         }
@@ -149,7 +149,7 @@ class FrequentPurchaseView @JvmOverloads constructor(
         // The more link is enabled, labelled and given a listener only when a landing URL exists;
         // otherwise it is disabled and any earlier listener is not cleared.
         if (StringHelper.isNotEmpty(data.landingPage.url)) {
-            setEnabledState(mMore, true)
+            mMore.setVisibleOrGone(true)
             mMore.text = data.landingPage.entranceTitle
             mMore.setOnClickListener {
                 val utAction = UTClickAction().startBuild()
@@ -158,7 +158,7 @@ class FrequentPurchaseView @JvmOverloads constructor(
                 RouterInitializer.createRouter(context).toUrl(data.landingPage.url).start()
             }
         } else {
-            setEnabledState(mMore, false)
+            mMore.setVisibleOrGone(false)
         }
         val goodsItems: List<GoodsItem>? = data.goodsContent.goodsList
         // Fewer than three goods updates no cell, so earlier content stays; extra goods beyond

@@ -15,7 +15,7 @@ import com.quanoto.modules.track.ut.UTClickAction;
 
 import app.util.PushUtils;
 import app.util.PreferenceUtils;
-import util.SettingsNavigator;
+import app.notify.NotificationHelper;
 
 import router.RouterInitializer;
 
@@ -70,7 +70,7 @@ public class PushGuideDialog {
         // falls back to the system screen.
         String urlConfig = PreferenceUtils.getString("com.quanoto.modules.OrderUrge_dialog_go_system_url", null);
         if (forceShow || TextUtils.isEmpty(urlConfig)) {
-            SettingsNavigator.openNotificationSettings(context);
+            NotificationHelper.openNotificationSettings(context);
         } else {
             RouterInitializer.createRouter(context).url(urlConfig).start();
         }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.core.view.ViewCompat;
 
-import drag.ViewDragHelper;
+import androidx.customview.widget.ViewDragHelper;
 
 /**
  * Layout that lets the user drag its first child around inside its padding, using the drag helper;

@@ -23,6 +23,7 @@ import androidx.core.view.MotionEventCompat;
 import androidx.core.view.NestedScrollingChild;
 import androidx.core.view.ViewCompat;
 import androidx.customview.view.AbsSavedState;
+import androidx.customview.widget.ViewDragHelper;
 
 import com.quanoto.R;
 import com.quanoto.modules.dynamicContainer.KLDynamicContainerPlus;
@@ -31,7 +32,7 @@ import com.quanoto.scroll.behavior.GDContentBehavior;
 import app.util.DensityUtils;
 
 import ui.coordinator.BehaviorFinder;
-import ui.coordinator.LogUtils2;
+import com.quanoto.base.util.LogUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -162,7 +163,7 @@ public class GDBottomSheetBehavior extends CoordinatorLayout.Behavior<View> {
     /**
      * Created in the first onLayoutChild and null before then.
      */
-    public e0.c_2 viewDragHelper;
+    public ViewDragHelper viewDragHelper;
 
     public boolean ignoreEvents;
 
@@ -306,13 +307,13 @@ public class GDBottomSheetBehavior extends CoordinatorLayout.Behavior<View> {
         calculateTargetStateAndTop(child, xVelocity, yVelocity, targetTopAndState);
         int targetTop = targetTopAndState[0];
         int targetState = targetTopAndState[1];
-        LogUtils2.log("AnchorBottomSheetBehavior: onStopNestedScroll:  targetState: " + targetState);
-        if (viewDragHelper.J(child, child.getLeft(), targetTop)) {
-            LogUtils2.log("AnchorBottomSheetBehavior: onStopNestedScroll:  smoothSlideViewTo true");
+        LogUtils.d("AnchorBottomSheetBehavior: onStopNestedScroll:  targetState: " + targetState);
+        if (viewDragHelper.smoothSlideViewTo(child, child.getLeft(), targetTop)) {
+            LogUtils.d("AnchorBottomSheetBehavior: onStopNestedScroll:  smoothSlideViewTo true");
             setState(STATE_SETTLING);
             ViewCompat.postOnAnimation(child, new SettleRunnable(child, targetState));
         } else {
-            LogUtils2.log("AnchorBottomSheetBehavior: onStopNestedScroll:  smoothSlideViewTo false");
+            LogUtils.d("AnchorBottomSheetBehavior: onStopNestedScroll:  smoothSlideViewTo false");
             setState(targetState);
         }
 
@@ -341,7 +342,7 @@ public class GDBottomSheetBehavior extends CoordinatorLayout.Behavior<View> {
         }
 
         if (viewDragHelper != null) {
-            viewDragHelper.B(event);
+            viewDragHelper.processTouchEvent(event);
         }
 
         // The ViewDragHelper tries to capture only the top-most View. We have to explicitly tell it
@@ -355,8 +356,8 @@ public class GDBottomSheetBehavior extends CoordinatorLayout.Behavior<View> {
         velocityTracker.addMovement(event);
 
         if (action == MotionEvent.ACTION_MOVE && !ignoreEvents) {
-            if (Math.abs(initialTouchY - event.getY()) > viewDragHelper.b) {
-                viewDragHelper.c(child, event.getPointerId(event.getActionIndex()));
+            if (Math.abs(initialTouchY - event.getY()) > viewDragHelper.getTouchSlop()) {
+                viewDragHelper.captureChildView(child, event.getPointerId(event.getActionIndex()));
             }
         }
         return !ignoreEvents;
@@ -379,7 +380,7 @@ public class GDBottomSheetBehavior extends CoordinatorLayout.Behavior<View> {
         // Moves the sheet so its top meets the dependency's bottom. Example: dependency bottom 900
         // and sheet top 1000 give -100, so the sheet moves up by 100. Negative means upward.
         int offset = dependency.getBottom() - child.getTop();
-        LogUtils2.log("AnchorBottomSheetBehavior:  onDependentViewChanged: " +
+        LogUtils.d("AnchorBottomSheetBehavior:  onDependentViewChanged: " +
                 dependency.getTag() +
                 " dependency bottom: " + dependency.getBottom() +
                 " child: " + child.getClass().getSimpleName() +
@@ -392,7 +393,7 @@ public class GDBottomSheetBehavior extends CoordinatorLayout.Behavior<View> {
         if (offset == 0) return false;
         if (nestedDownScroll) return false;
         ViewCompat.offsetTopAndBottom(child, offset);
-        LogUtils2.log("AnchorBottomSheetBehavior: onDependentViewChanged: after set:  child top: " + child.getTop());
+        LogUtils.d("AnchorBottomSheetBehavior: onDependentViewChanged: after set:  child top: " + child.getTop());
 
         // The new top picks the state: exactly at the anchor gives MOVE_DOWN, exactly at the
         // collapsed line gives COLLAPSED, and strictly between them gives MOVE_UP. Any other top
@@ -462,7 +463,7 @@ public class GDBottomSheetBehavior extends CoordinatorLayout.Behavior<View> {
                     return false;
                 }
         }
-        if (!ignoreEvents && viewDragHelper.I(event)) {
+        if (!ignoreEvents && viewDragHelper.shouldInterceptTouchEvent(event)) {
             return true;
         }
         // We have to handle cases that the ViewDragHelper does not capture the bottom sheet because
@@ -477,9 +478,9 @@ public class GDBottomSheetBehavior extends CoordinatorLayout.Behavior<View> {
                 && !ignoreEvents
                 && state != STATE_DRAGGING
                 && !parent.isPointInChildBounds(scroll, (int) event.getX(), (int) event.getY())
-                && Math.abs(initialTouchY - event.getY()) > viewDragHelper.b
+                && Math.abs(initialTouchY - event.getY()) > viewDragHelper.getTouchSlop()
                 && !shouldBlockDrag(event);
-        LogUtils2.log("onInterceptTouchEvent: return result: " + result);
+        LogUtils.d("onInterceptTouchEvent: return result: " + result);
         return result;
     }
 
@@ -495,7 +496,7 @@ public class GDBottomSheetBehavior extends CoordinatorLayout.Behavior<View> {
     @Override
     public boolean onLayoutChild(
             @NonNull CoordinatorLayout parent, @NonNull View child, int layoutDirection) {
-        LogUtils2.log("AnchorBottomSheetBehavior: onLayoutChild: ");
+        LogUtils.d("AnchorBottomSheetBehavior: onLayoutChild: ");
 
         if (ViewCompat.getFitsSystemWindows(parent) && !ViewCompat.getFitsSystemWindows(child)) {
             // Make the BottomSheet fit SystemWindows
@@ -555,7 +556,7 @@ public class GDBottomSheetBehavior extends CoordinatorLayout.Behavior<View> {
         }
         if (viewDragHelper == null) {
             // Created once and reused across layouts.
-            viewDragHelper = e0.c_2.p(parent, dragCallback);
+            viewDragHelper = ViewDragHelper.create(parent, dragCallback);
         }
         viewRef = new WeakReference<>(child);
         // Refreshed on every layout. It holds the first NestedScrollingChild found depth-first, or
@@ -594,7 +595,7 @@ public class GDBottomSheetBehavior extends CoordinatorLayout.Behavior<View> {
             int dy,
             @NonNull int[] consumed,
             int type) {
-        LogUtils2.log("AnchorBottomSheetBehavior: onNestedPreScroll:  child: " + child.getClass().getSimpleName()
+        LogUtils.d("AnchorBottomSheetBehavior: onNestedPreScroll:  child: " + child.getClass().getSimpleName()
                 + " target: " + target.getClass().getSimpleName()
                 + " dy: " + dy
                 + " consumedY: " + consumed[1]
@@ -667,7 +668,7 @@ public class GDBottomSheetBehavior extends CoordinatorLayout.Behavior<View> {
             int dxUnconsumed,
             int dyUnconsumed,
             int type) {
-        LogUtils2.log("AnchorBottomSheetBehavior: "
+        LogUtils.d("AnchorBottomSheetBehavior: "
                 + " onNestedScroll: "
                 + " child: " + child.getClass().getSimpleName()
                 + " target: " + target.getClass().getSimpleName()
@@ -869,11 +870,11 @@ public class GDBottomSheetBehavior extends CoordinatorLayout.Behavior<View> {
     }
 
     @NonNull
-    public final e0.c_2.c_3 dragCallback =
-            new e0.c_2.c_3() {
+    public final ViewDragHelper.Callback dragCallback =
+            new ViewDragHelper.Callback() {
 
                 @Override
-                public boolean m(@NonNull View child, int pointerId) {
+                public boolean tryCaptureView(@NonNull View child, int pointerId) {
                     // Capture is refused during MOVE_UP or DRAGGING, and when the touch began on
                     // the nested child unless allowNestedScrollTop is set. Otherwise only the view
                     // held by viewRef is accepted.
@@ -909,13 +910,13 @@ public class GDBottomSheetBehavior extends CoordinatorLayout.Behavior<View> {
                 }
 
                 @Override
-                public void k(
+                public void onViewPositionChanged(
                         @NonNull View child, int left, int top, int dx, int dy) {
                     dispatchOnSlide(top);
                 }
 
                 @Override
-                public void j(int state) {
+                public void onViewDragStateChanged(int state) {
                     // 1: the drag helper started dragging
                     if (state == 1) {
                         setState(STATE_DRAGGING);
@@ -923,19 +924,19 @@ public class GDBottomSheetBehavior extends CoordinatorLayout.Behavior<View> {
                 }
 
                 @Override
-                public int b(@NonNull View child, int top, int dy) {
+                public int clampViewPositionVertical(@NonNull View child, int top, int dy) {
                     // Keeps the top between expandedOffset and collapsedOffset, or parentHeight
                     // when hideable.
                     return clamp(top, expandedOffset, hideable ? parentHeight : collapsedOffset);
                 }
 
                 @Override
-                public int a(@NonNull View child, int left, int dx) {
+                public int clampViewPositionHorizontal(@NonNull View child, int left, int dx) {
                     return child.getLeft();
                 }
 
                 @Override
-                public int e(@NonNull View child) {
+                public int getViewVerticalDragRange(@NonNull View child) {
                     if (hideable) {
                         return parentHeight - expandedOffset;
                     } else {
@@ -944,14 +945,14 @@ public class GDBottomSheetBehavior extends CoordinatorLayout.Behavior<View> {
                 }
 
                 @Override
-                public void l(
+                public void onViewReleased(
                         @NonNull View releasedChild, float xvel, float yvel) {
                     int[] targetTopAndState = new int[2];
                     calculateTargetStateAndTop(releasedChild, xvel, yvel, targetTopAndState);
                     int top = targetTopAndState[0];
                     int targetState = targetTopAndState[1];
-                    LogUtils2.log("AnchorBottomSheetBehavior: onViewReleased:  targetState: " + targetState);
-                    if (viewDragHelper.H(releasedChild.getLeft(), top)) {
+                    LogUtils.d("AnchorBottomSheetBehavior: onViewReleased:  targetState: " + targetState);
+                    if (viewDragHelper.settleCapturedViewAt(releasedChild.getLeft(), top)) {
                         setState(STATE_SETTLING);
                         ViewCompat.postOnAnimation(releasedChild, new SettleRunnable(releasedChild, targetState));
                     } else {
@@ -989,7 +990,7 @@ public class GDBottomSheetBehavior extends CoordinatorLayout.Behavior<View> {
         if (state == this.state) {
             return;
         }
-        LogUtils2.log("AnchorBottomSheetBehavior: oldState: " + this.state + " newState: " + state);
+        LogUtils.d("AnchorBottomSheetBehavior: oldState: " + this.state + " newState: " + state);
         // 改变状态
         int old = this.state;
         // Assigned before the callbacks run, so a callback reading state sees the new value.
@@ -1082,7 +1083,7 @@ public class GDBottomSheetBehavior extends CoordinatorLayout.Behavior<View> {
                                               final float yvel, final int[] stateAndTop) {
         int targetTop;
         int targetState;
-        LogUtils2.log("AnchorBottomSheetBehavior: calculateTopAndTargetState：yvel: " + yvel);
+        LogUtils.d("AnchorBottomSheetBehavior: calculateTopAndTargetState：yvel: " + yvel);
         int currTop = -1;
         // From PEEK, velocity magnitude is not checked. Only leaving the snapMargin band around
         // the peek line in the drag direction moves to EXPANDED or COLLAPSED, and anything else
@@ -1173,7 +1174,7 @@ public class GDBottomSheetBehavior extends CoordinatorLayout.Behavior<View> {
             throw new IllegalArgumentException("Illegal state argument: " + state);
         }
         setState(STATE_SETTLING);
-        if (viewDragHelper.J(child, child.getLeft(), top)) {
+        if (viewDragHelper.smoothSlideViewTo(child, child.getLeft(), top)) {
             ViewCompat.postOnAnimation(child, new SettleRunnable(child, state));
         }
     }
@@ -1212,7 +1213,7 @@ public class GDBottomSheetBehavior extends CoordinatorLayout.Behavior<View> {
         public void run() {
             // Reposts itself every animation frame while n(true) returns true, and reports
             // targetState only once it returns false.
-            if (viewDragHelper != null && viewDragHelper.n(true)) {
+            if (viewDragHelper != null && viewDragHelper.continueSettling(true)) {
                 ViewCompat.postOnAnimation(view, this);
             } else {
                 setState(targetState);

@@ -5,7 +5,7 @@ import com.quanoto.modules.brick.model.MessageAlert;
 
 import java.io.Serializable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class BuyLayerData implements Serializable {
     private static final long serialVersionUID = 4746344120822726808L;
@@ -19,7 +19,7 @@ public class BuyLayerData implements Serializable {
      * back to the "float" key.
      */
     @JSONField(name = "float")
-    @JsonKey("float")
+    @SerializedName("float")
     public GoodsFloat goodsFloat;
 
     public static class GoodsFloatAlert implements Serializable {

@@ -280,7 +280,7 @@ class SkuBottomLayout @JvmOverloads constructor(context: Context, attributeSet: 
             .apply {
                 BuyNowManager.showFloatLayerNew(
                     this,
-                        object : CallbackHolder.Callback2<BuyLayerData?>() {
+                        object : CallbackHolder.Callback2<BuyLayerData?> {
                             override fun onSuccess(buyLayerData: BuyLayerData?) {
                                 // A null layer is ignored. Otherwise it replaces
                                 // skuBO.buyLayerData, so the alert and buyIntercept checks below

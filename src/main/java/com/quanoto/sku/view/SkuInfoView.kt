@@ -21,6 +21,7 @@ import com.quanoto.sku.datamodel.SkuDataModel
 import com.quanoto.sku.manager.BuyBuilder
 import com.quanoto.sku.model.BuyLayerData
 import com.quanoto.sku.model.SkuPair
+import router.RouteRequest
 import router.RouterInitializer
 import java.io.Serializable
 import java.util.ArrayList
@@ -197,10 +198,10 @@ class SkuInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
                 RouterInitializer.createRouter(context)
                     .page("productEnlargedPicturesPage")
-                    .withSerializable("image_url_list", skuBO.skuDataModel!!.colorImageUrlList)
-                    .withSerializable("position", position)
-                    .withSerializable("show_page_indicator", false)
-                    .withSerializable("image_laebl_list", skuBO.skuDataModel!!.colorLabelList)
+                    .withSerializable<RouteRequest>("image_url_list", skuBO.skuDataModel!!.colorImageUrlList)
+                    .withSerializable<RouteRequest>("position", position)
+                    .withSerializable<RouteRequest>("show_page_indicator", false)
+                    .withSerializable<RouteRequest>("image_laebl_list", skuBO.skuDataModel!!.colorLabelList)
                     .start()
 
             }

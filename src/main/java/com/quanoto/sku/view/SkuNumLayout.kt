@@ -123,16 +123,16 @@ class SkuNumLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
             // The text is set before max, so max equals originNum (or 1) and the counter cannot go
             // above it.
             binding.counter.setText(bo.buyLayerData?.goodsFloat?.originNum ?: 1)
-            binding.counter.max = getNum()
+            binding.counter.setMax(getNum())
             binding.valueText.visibility = View.GONE
         } else {
             //限购类弹窗
             binding.labelText.visibility = View.GONE
             binding.valueText.visibility = View.VISIBLE
 
-            binding.counter.initialNum = bo.buyLayerData?.goodsFloat?.originNum ?: 1
-            binding.counter.min = xiangouMap?.minBuyNum ?: 1
-            binding.counter.max = bo.skuDataModel?.currStore ?: 0
+            binding.counter.setInitialNum(bo.buyLayerData?.goodsFloat?.originNum ?: 1)
+            binding.counter.setMin(xiangouMap?.minBuyNum ?: 1)
+            binding.counter.setMax(bo.skuDataModel?.currStore ?: 0)
 
             val leftNum = bo.skuDataModel?.currStore ?: 0
             if (xiangouMap != null) {
@@ -140,25 +140,25 @@ class SkuNumLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
                     if(!xiangouMap.disable){//限购
                         val ableBuyNum = xiangouMap.accountLimitBuyCount - xiangouMap.accountBuyCount
                         binding.counter.setAllNormal()
-                        binding.counter.min = max(xiangouMap.minBuyNum, 1)
+                        binding.counter.setMin(max(xiangouMap.minBuyNum, 1))
                         // Capped by both stock and remaining allowance, e.g. stock 8 and allowance
                         // 2 give max 2.
-                        binding.counter.max = min(leftNum, ableBuyNum)
+                        binding.counter.setMax(min(leftNum, ableBuyNum))
                     }else{//禁购
                         // The display shows defaultNum (at least 1) while max 0 blocks any
                         // increase.
-                        binding.counter.initialNum = max(xiangouMap.defaultNum, 1)
-                        binding.counter.max = 0
+                        binding.counter.setInitialNum(max(xiangouMap.defaultNum, 1))
+                        binding.counter.setMax(0)
                         binding.counter.setText(max(xiangouMap.defaultNum, 1))
                         binding.counter.setAllAsh()
                     }
                 }else{//无限制
-                    binding.counter.min = max(xiangouMap.minBuyNum, 1)
-                    binding.counter.max = leftNum
+                    binding.counter.setMin(max(xiangouMap.minBuyNum, 1))
+                    binding.counter.setMax(leftNum)
                 }
             }else{
-                binding.counter.min = 1
-                binding.counter.max = leftNum
+                binding.counter.setMin(1)
+                binding.counter.setMax(leftNum)
             }
         }
     }
@@ -167,11 +167,11 @@ class SkuNumLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
         binding.counter.setListener(object : SkuNumCounter.NumChangeListener {
             override fun add(currentNum: Int) {
                 // Requests for the counter's current value plus one, not for currentNum.
-                getBuyLayerData(binding.counter.num + 1, skuBO)
+                getBuyLayerData(binding.counter.getNum() + 1, skuBO)
                 SkuTracker.onPageExposure(context)
             }
             override fun onMinus(currenNum: Int) {
-                getBuyLayerData(binding.counter.num - 1, skuBO)
+                getBuyLayerData(binding.counter.getNum() - 1, skuBO)
                 SkuTracker.onShareClick(context)
             }
             override fun maxSize(maxNumSize: Int) {
@@ -184,7 +184,7 @@ class SkuNumLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     fun getNum(): Int{
-        return binding.counter.num
+        return binding.counter.getNum()
     }
 
 }

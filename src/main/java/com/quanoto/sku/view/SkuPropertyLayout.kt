@@ -27,6 +27,7 @@ import com.quanoto.sku.model.SkuTriplet
 import com.quanoto.sku.widget.SkuMeasurementChartView
 import app.util.DensityUtils
 import app.util.StringHelper
+import router.RouteRequest
 import router.RouterInitializer
 import de.greenrobot.event.EventBus
 import app.util2.ListUtils
@@ -141,12 +142,12 @@ class SkuPropertyLayout @JvmOverloads constructor(context: Context, attrs: Attri
             // button. It is positive when clamped on the left and negative when clamped on the
             // right.
             if (left < edge) {
-                skuMeasurementChartView.bottomArrowShift = edge - left
+                skuMeasurementChartView.setBottomArrowShift(edge - left)
                 left = edge
             } else {
                 val rightEdge = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(11f) - skuMeasurementChartView.expectWidth
                 if (left > rightEdge) {
-                    skuMeasurementChartView.bottomArrowShift = rightEdge - left
+                    skuMeasurementChartView.setBottomArrowShift(rightEdge - left)
                     left = rightEdge
                 }
             }
@@ -194,7 +195,7 @@ class SkuPropertyLayout @JvmOverloads constructor(context: Context, attrs: Attri
                     } else {
                         val skipAction = SkipAction().startBuild().buildID(skuDataModel.goodsId.toString()).buildZone("选sku颜色浮层").commit()
                         RouterInitializer.createRouter(context).url(recommendTriple.second)
-                            .putExtra("com_quanoto_modules_track_skip_action", skipAction)
+                            .putExtra<RouteRequest>("com_quanoto_modules_track_skip_action", skipAction)
                             .startForResult(3000) { _, _, _ ->
                                 val message = QuanotoMessage()
                                 message.mWhat = 5
@@ -215,7 +216,7 @@ class SkuPropertyLayout @JvmOverloads constructor(context: Context, attrs: Attri
                     val url = GoodsDetailUtils.appendSizeProperty(triple.second, propertyNameId, skuDataModel)
                     val skipAction = SkipAction().startBuild().buildID(skuDataModel.goodsId.toString()).buildZone("选sku颜色浮层").commit()
                     RouterInitializer.createRouter(context).url(url)
-                        .putExtra("com_quanoto_modules_track_skip_action", skipAction)
+                        .putExtra<RouteRequest>("com_quanoto_modules_track_skip_action", skipAction)
                         .start()
                 }
                 SkuTracker.onGoodsExposure(context, skuDataModel.goodsId.toString(), triple.third)

@@ -70,7 +70,7 @@ import app.popup.ArrivalNotifyDialog;
 
 import router.RouterInitializer;
 
-import pay.PayLauncher;
+import app.pay.PayLauncher;
 
 import java.util.List;
 import java.util.Map;
@@ -973,7 +973,7 @@ public class SkuBaseView extends LinearLayout implements View.OnClickListener {
                         confirmPay();
                     }
                 });
-        promotionInterceptCancelDialog.setMessage(spannableString, Gravity.CENTER);
+        promotionInterceptCancelDialog.setScrollableMessage(spannableString, Gravity.CENTER);
         promotionInterceptCancelDialog.show();
     }
 
@@ -1075,7 +1075,7 @@ public class SkuBaseView extends LinearLayout implements View.OnClickListener {
             // 303 is the request code for the pay screen's result.
             service.launchPay(activity, launchPayModel, 303, null, new PayLauncher.PayCallback() {
                 @Override
-                public boolean interceptPayResult() {
+                public boolean shouldIntercept() {
                     return false;
                 }
             });

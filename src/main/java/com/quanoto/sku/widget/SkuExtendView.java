@@ -289,8 +289,8 @@ public class SkuExtendView extends LinearLayout implements View.OnClickListener 
                         return;
                     }
                     RouterInitializer.createRouter(getContext()).url(recommendTriplet.second)
-                            .param("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildID(String.valueOf(mSkuDataModel.goodsId)).buildZone("选sku颜色浮层").commit())
-                            .forResult(3000, (requestCode, resultCode, data) -> {
+                            .putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildID(String.valueOf(mSkuDataModel.goodsId)).buildZone("选sku颜色浮层").commit())
+                            .startForResult(3000, (requestCode, resultCode, data) -> {
                                 QuanotoMessage message = new QuanotoMessage();
                                 message.mWhat = 5;
                                 EventBus.getDefault().post(message);
@@ -312,7 +312,7 @@ public class SkuExtendView extends LinearLayout implements View.OnClickListener 
                     // result.
                     RouterInitializer.createRouter(getContext()).
                             url(GoodsDetailUtils.appendSizeProperty(sizeChartTriplet.second, propertyNameId, mSkuDataModel)).
-                            param("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildID(String.valueOf(mSkuDataModel.goodsId)).buildZone("选sku颜色浮层").commit()).
+                            putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildID(String.valueOf(mSkuDataModel.goodsId)).buildZone("选sku颜色浮层").commit()).
                             start();
                 });
             } else {
@@ -941,10 +941,10 @@ public class SkuExtendView extends LinearLayout implements View.OnClickListener 
 
                 RouterInitializer.createRouter(getContext())
                         .page("productEnlargedPicturesPage")
-                        .param("image_url_list", mSkuDataModel.colorImageUrlList)
-                        .param("position", position)
-                        .param("show_page_indicator", Boolean.FALSE)
-                        .param("image_laebl_list", mSkuDataModel.colorLabelList)
+                        .putExtra("image_url_list", mSkuDataModel.colorImageUrlList)
+                        .putExtra("position", position)
+                        .putExtra("show_page_indicator", Boolean.FALSE)
+                        .putExtra("image_laebl_list", mSkuDataModel.colorLabelList)
                         .start();
                 break;
         }

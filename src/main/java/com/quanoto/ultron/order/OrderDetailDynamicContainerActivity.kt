@@ -36,10 +36,10 @@ import com.quanoto.modules.share.newarch.SharePlatformOptions
 import com.quanoto.modules.share.newarch.model.WeiXinShareData
 import com.quanoto.modules.track.SkipAction
 import com.quanoto.modules.ultron.event.UltronOrderEvent
-import com.quanoto.order.activity.PDFActivity
+import com.quanoto.modules.order.activity.PDFActivity
 import com.quanoto.order.model.BlackCardMoneyDetail
 import com.quanoto.order.model.GroupBuyShare
-import com.quanoto.order.model.ShareRedGiftInfo
+import com.quanoto.modules.order.model.ShareRedGiftInfo
 import com.quanoto.order.widget.RedBagDragLayout
 import com.quanoto.ultron.order.model.ButtonParamsModel
 import com.quanoto.ultron.order.model.InvoiceParamsModel

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.quanoto.R;
 import com.quanoto.modules.brick.component.CallbackHolder;
-import com.quanoto.video.models.MoreVideoItemModelItem;
+import com.quanoto.modules.video.models.MoreVideoItemModelItem;
 
 import app.util.ToastUtils;
 

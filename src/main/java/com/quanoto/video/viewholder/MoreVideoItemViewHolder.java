@@ -27,7 +27,7 @@ import com.quanoto.modules.seeding.idea.widget.SeedingPortraitView;
 import com.quanoto.modules.track.SkipAction;
 import com.quanoto.modules.video.models.VideoCell;
 import com.quanoto.video.VideoContentActivity;
-import com.quanoto.video.models.MoreVideoItemModelItem;
+import com.quanoto.modules.video.models.MoreVideoItemModelItem;
 import com.quanoto.video.widget.VideoContentVideoControlView;
 import com.bradelor.player.KLPlayerView;
 import com.bradelor.shape.ShapeFrameLayout;

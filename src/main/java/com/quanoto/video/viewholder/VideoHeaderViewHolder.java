@@ -35,7 +35,7 @@ import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.sku.datamodel.SkuDataModel;
 import com.quanoto.video.VideoContentActivity;
 import com.quanoto.video.VideoContentFragment;
-import com.quanoto.video.models.VideoHeaderModelItem;
+import com.quanoto.modules.video.models.VideoHeaderModelItem;
 import com.quanoto.video.widget.VideoContentVideoControlView;
 import com.bradelor.player.KLPlayerView;
 

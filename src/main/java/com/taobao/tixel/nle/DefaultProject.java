@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 
-import rv.u_2;
+import io.reactivex.Single;
 
 /**
  * DefaultProject is the default Project implementation backed by a DefaultTixelDocument.
@@ -48,7 +48,7 @@ public class DefaultProject implements Project {
      */
     private transient MediaSegment[] snapshotSegments;
     private transient VideoTrack snapshotVideoTrack;
-    private transient u_2<VideoTrack> snapshotVideoJob;
+    private transient Single<VideoTrack> snapshotVideoJob;
     private File dir;
     private File cacheDir;
 
@@ -147,9 +147,9 @@ public class DefaultProject implements Project {
     /**
      * getSnapshotVideoTrack
      *
-     * @return u_2<VideoTrack>
+     * @return Single<VideoTrack>
      */
-    public u_2<VideoTrack> getSnapshotVideoTrack() {
+    public Single<VideoTrack> getSnapshotVideoTrack() {
         TixelDocument doc = getDocument();
         TrackGroup root = doc.getDocumentElement_2();
 
@@ -211,8 +211,8 @@ public class DefaultProject implements Project {
         track.setVolume(volume);
         this.snapshotVideoTrack = track;
 
-        u_2<VideoTrack> job = u_2.o(tmp)
-                .l(it -> {
+        Single<VideoTrack> job = Single.just(tmp)
+                .flatMap(it -> {
                     // The MD5 of the segment list names the cache file, so an identical edit
                     // reuses an already joined video.
                     String hash = getProjectMD5(it);
@@ -221,7 +221,7 @@ public class DefaultProject implements Project {
 
                     if (projectFile.exists()) { // in cache to return quickly
                         track.setPath(projectPath);
-                        return u_2.o(track);
+                        return Single.just(track);
                     }
 
                     // Joins into a separate "_temp" file and renames it afterwards, so a partly
@@ -230,13 +230,13 @@ public class DefaultProject implements Project {
                     return MediaTasks.newJoinTask(ioPath)
                             .append(it)
                             .toSingle()
-                            .p(rv -> { // rv is io path file, move io file to project cache file
+                            .map(rv -> { // rv is io path file, move io file to project cache file
                                 new File(rv).renameTo(projectFile);
                                 track.setPath(projectPath);
                                 return track;
                             });
                 })
-                .c();
+                .cache();
 
         this.snapshotSegments = tmp;
         this.snapshotVideoJob = job;

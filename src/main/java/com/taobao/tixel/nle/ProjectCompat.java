@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 
-import rv.u_2;
+import io.reactivex.Single;
 
 public class ProjectCompat {
     public static TrackGroup cloneAnimationTrackGroup(Project project) {
@@ -171,7 +171,7 @@ public class ProjectCompat {
         return isEmpty(audioTrack) ? null : audioTrack;
     }
 
-    public static u_2<VideoTrack> getSnapshotVideoTrack(Project project) {
+    public static Single<VideoTrack> getSnapshotVideoTrack(Project project) {
         // Works only for DefaultProject. Any other Project throws ClassCastException.
         return ((DefaultProject) project).getSnapshotVideoTrack();
     }
@@ -226,7 +226,7 @@ public class ProjectCompat {
      * @return T array
      */
     private static <T extends Track> T[] toChildArray(TrackGroup trackGroup, T[] t) {
-        NodeList childNodes = trackGroup.getChildNodes();
+        NodeList<? extends Node> childNodes = trackGroup.getChildNodes();
         // Only the component type of t is used; its contents are ignored. Every child must be a
         // Track and of type T, or the cast or the store throws.
         Track[] tArray = Arrays.copyOf(t, childNodes.getLength());

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.qiyukf.basesdk.utils.system.KeyboardUtils;
 import com.qiyukf.unicorn.util.ToastUtil;
-import com.qiyukf.unicorn.R;
+import com.quanoto.R;
 import com.qiyukf.unicorn.protocol.attach.model.EvaluationConfig;
 import com.qiyukf.unicorn.protocol.attach.model.EvaluationEntry;
 import com.qiyukf.unicorn.protocol.attach.request.EvaluationAttachment;

@@ -14,7 +14,7 @@ import com.qiyukf.basesdk.utils.system.KeyboardUtils;
 import com.qiyukf.unicorn.util.ToastUtil;
 import com.qiyukf.nimlib.sdk.RequestCallbackWrapper;
 import com.qiyukf.unicorn.Evaluation;
-import com.qiyukf.unicorn.R;
+import com.quanoto.R;
 import com.qiyukf.unicorn.session.EvaluationManager;
 import com.qiyukf.unicorn.session.SessionManager;
 import com.qiyukf.unicorn.util.ViewUtils;

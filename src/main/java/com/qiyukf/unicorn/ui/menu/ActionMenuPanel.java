@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.quanoto.modules.customer.activity.QiyuActivity;
 import com.qiyukf.basesdk.utils.system.ScreenUtils;
 import com.qiyukf.nim.uikit.ImageLoaderKit;
-import com.qiyukf.unicorn.R;
+import com.quanoto.R;
 import com.qiyukf.unicorn.api.UICustomization;
 import com.qiyukf.unicorn.util.ListUtils;
 import com.qiyukf.unicorn.util.ViewUtils;

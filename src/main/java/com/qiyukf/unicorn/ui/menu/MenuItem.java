@@ -3,7 +3,7 @@ package com.qiyukf.unicorn.ui.menu;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.qiyukf.unicorn.R;
+import com.quanoto.R;
 import com.qiyukf.unicorn.session.SessionManager;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 

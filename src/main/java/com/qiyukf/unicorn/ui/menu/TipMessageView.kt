@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.qiyukf.unicorn.R
+import com.quanoto.R
 import com.qiyukf.unicorn.util.HtmlEx
 
 /**

@@ -16,7 +16,7 @@ import com.qiyukf.nim.uikit.session.emoji.MoonUtil;
 import com.qiyukf.nim.uikit.session.helper.ClickMovementMethod;
 import com.qiyukf.nim.uikit.session.helper.SpanUtil;
 import com.qiyukf.nim.uikit.session.viewholder.MsgViewHolderBase;
-import com.qiyukf.unicorn.R;
+import com.quanoto.R;
 import com.qiyukf.unicorn.util.HtmlEx;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 

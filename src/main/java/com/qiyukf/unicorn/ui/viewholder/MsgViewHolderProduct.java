@@ -1,7 +1,7 @@
 package com.qiyukf.unicorn.ui.viewholder;
 
 import com.qiyukf.nim.uikit.session.viewholder.MsgViewHolderBase;
-import com.qiyukf.unicorn.R;
+import com.quanoto.R;
 import com.qiyukf.unicorn.api.msg.attachment.ProductAttachment;
 import com.qiyukf.unicorn.widget.CustomerGoodsCardView;
 import com.taobao.codetrack.sdk.util.ReportUtil;

@@ -3,7 +3,7 @@ package com.qiyukf.unicorn.ui.viewholder;
 import android.widget.TextView;
 
 import com.qiyukf.nim.uikit.session.viewholder.MsgViewHolderText;
-import com.qiyukf.unicorn.R;
+import com.quanoto.R;
 import com.qiyukf.unicorn.protocol.attach.notification.RichTextAttachment;
 import com.qiyukf.unicorn.util.HtmlEx;
 import com.taobao.codetrack.sdk.util.ReportUtil;

@@ -13,7 +13,7 @@ import com.qiyukf.nimlib.sdk.RequestCallbackWrapper;
 import com.qiyukf.nimlib.sdk.msg.MessageBuilder;
 import com.qiyukf.nimlib.sdk.msg.MsgService;
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
-import com.qiyukf.unicorn.R;
+import com.quanoto.R;
 import com.qiyukf.unicorn.UnicornImpl;
 import com.qiyukf.unicorn.api.msg.MsgStatusEnum;
 import com.qiyukf.unicorn.model.RobotQuestion;

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 
-import com.qiyukf.unicorn.R;
+import com.quanoto.R;
 
 class DialogDoubleBtn extends DialogBase<DialogDoubleBtn> implements View.OnClickListener {
 

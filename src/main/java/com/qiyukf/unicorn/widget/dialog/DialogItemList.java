@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qiyukf.nimlib.util.system.ScreenUtils;
-import com.qiyukf.unicorn.R;
+import com.quanoto.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.quanoto.base.service.account;
 
 import android.text.TextUtils;
 
-import app.ui.AesCrypto;
+import com.quanoto.common.utils.AesCrypto;
 
 import java.io.Serializable;
 

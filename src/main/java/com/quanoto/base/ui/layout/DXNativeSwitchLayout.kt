@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import com.quanoto.base.util.ext.view.setGone
 import com.quanoto.base.util.ext.view.setVisible
 import com.taobao.android.dinamicx.DXRootView
-import config.PreferenceStore
+import app.util.PreferenceUtils
 import app.log2.ErrorReporter
 
 /**
@@ -229,7 +229,7 @@ abstract class DXNativeSwitchLayout<T : View> @JvmOverloads constructor(
     companion object {
         fun isWatermarkEnabled(): Boolean {
             // Read on every call, and treated as off when unset.
-            return PreferenceStore.getBoolean("ultron_water_mark", false)
+            return PreferenceUtils.getBoolean("ultron_water_mark", false)
         }
     }
 }

@@ -11,7 +11,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.quanoto.base.R;
+import com.quanoto.R;
 import com.quanoto.base.util.DrawableUtil;
 import com.quanoto.base.util.LogUtils;
 import app.util.DensityUtils;

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.quanoto.base.R;
+import com.quanoto.R;
 
 /**
  * Bear header built from quanoto_bear_refresh_layout, inflated directly into this LinearLayout.

@@ -24,7 +24,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quanoto.base.R;
+import com.quanoto.R;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.bradelor.smarttablayout.SmartTabLayout;

@@ -30,11 +30,11 @@ import java.util.List;
 import java.util.Map;
 
 import scanner.ProportionMonitor;
-import scanner.ScanListener;
+import app.qrcode2.ScanCallback;
 
 /**
  * Connects the MPaaS scan service, its camera handler and the decode engine. It reports previews,
- * results and failures to the ScanListener, always on the UI thread, and only while the activity
+ * results and failures to the ScanCallback, always on the UI thread, and only while the activity
  * is not finishing.
  */
 public class ScanPresenter implements ScanManager.EngineCallbackProvider {
@@ -42,7 +42,7 @@ public class ScanPresenter implements ScanManager.EngineCallbackProvider {
     // 0:正常；2：自动缩放中；3、4：手势缩放过
     public int zoomState = 0;
     public boolean useNewSurface = false;
-    public ZoomController zoomController;
+    public ProgressTicker zoomController;
     // 0-初始化；-1 销毁
     public int runState = 0;
 
@@ -53,7 +53,7 @@ public class ScanPresenter implements ScanManager.EngineCallbackProvider {
     public boolean previewReady;
     public MPaasScanService scanService;
     public ScanManager engineHelper;
-    public ScanListener scanListener;
+    public ScanCallback scanListener;
     public BQCScanCallback scanCallback;
     public BaseScanView scanView;
     public CameraHandler cameraHandler;
@@ -146,7 +146,7 @@ public class ScanPresenter implements ScanManager.EngineCallbackProvider {
                     ScanPresenter.getActivity(ScanPresenter.this).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ScanPresenter.getScanListener(ScanPresenter.this).onPreviewShown();
+                            ScanPresenter.getScanListener(ScanPresenter.this).onStart();
                         }
                     });
                 }
@@ -242,9 +242,9 @@ public class ScanPresenter implements ScanManager.EngineCallbackProvider {
                 }
             }
         };
-        zoomController = new ZoomController(new ZoomController.OnZoomStepListener() {
+        zoomController = new ProgressTicker(new ProgressTicker.ZoomListener() {
             @Override
-            public void onZoomStep(int level) {
+            public void onProgress(int level) {
                 ScanPresenter.this.setZoom(level);
             }
         });
@@ -340,7 +340,7 @@ public class ScanPresenter implements ScanManager.EngineCallbackProvider {
      */
     public void startScanning() {
         cameraHandler.init(activity, scanCallback);
-        engineHelper.startEngine(activity, this);
+        engineHelper.init(activity, this);
         Map<String, Object> configs = createCameraParams();
         configs.put("key_support_frame_callback", "yes");
         cameraHandler.configAndOpenCamera(configs);
@@ -545,7 +545,7 @@ public class ScanPresenter implements ScanManager.EngineCallbackProvider {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ZoomController zoomController = ScanPresenter.getZoomController(ScanPresenter.this);
+                    ProgressTicker zoomController = ScanPresenter.getZoomController(ScanPresenter.this);
                     zoomController.start(end,0);
                 }
             });
@@ -697,7 +697,7 @@ public class ScanPresenter implements ScanManager.EngineCallbackProvider {
         return scanPresenter.cameraHandler;
     }
 
-    public static ScanListener getScanListener(ScanPresenter scanPresenter) {
+    public static ScanCallback getScanListener(ScanPresenter scanPresenter) {
         return scanPresenter.scanListener;
     }
 
@@ -709,7 +709,7 @@ public class ScanPresenter implements ScanManager.EngineCallbackProvider {
         return x0.zoomState = x1;
     }
 
-    public static ZoomController getZoomController(ScanPresenter scanPresenter) {
+    public static ProgressTicker getZoomController(ScanPresenter scanPresenter) {
         return scanPresenter.zoomController;
     }
 }

@@ -12,8 +12,8 @@ import com.quanoto.goodsdetail.R
 import com.quanoto.goodsdetail.fragment.GoodsDataViewModel
 import com.quanoto.goodsdetail.widget.GoodsDetailRecommendGridView448
 import com.taobao.android.ultron.common.model.IDMComponent
-import context.findGoodsDetailActivity
-import context.findLifecycleOwner
+import app.goodsdetail.context.findGoodsDetailActivity
+import app.goodsdetail.context.findLifecycleOwner
 import io.reactivex.disposables.Disposable
 import scheduler.MainScheduler
 

@@ -2,8 +2,8 @@ package com.quanoto.goodsdetail.dynamiccontainer.holder
 
 import android.view.View
 import android.view.ViewGroup
-import detailcontext.findDetailViewModel
-import detailcontext.findGoodsDetailFragment
+import app.goodsdetail.context.findDetailViewModel
+import app.goodsdetail.context.findGoodsDetailFragment
 import com.alibaba.android.ultron.vfw.core.ViewEngine
 import com.alibaba.android.ultron.vfw.viewholder.AbsViewHolder
 import com.quanoto.goodsdetail.widget.GoodsDetailDetailView

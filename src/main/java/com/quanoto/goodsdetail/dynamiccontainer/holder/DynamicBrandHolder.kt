@@ -17,8 +17,8 @@ import com.quanoto.goodsdetail.widget.GoodsDetailBrandView424
 import com.quanoto.goodsdetail.widget.GoodsDetailPopShopView424
 import com.quanoto.modules.track.UTTrackHelper
 import com.taobao.android.ultron.common.model.IDMComponent
-import context.findGoodsDetailActivity
-import context.findLifecycleOwner
+import app.goodsdetail.context.findGoodsDetailActivity
+import app.goodsdetail.context.findLifecycleOwner
 import io.reactivex.disposables.CompositeDisposable
 import scheduler.MainScheduler
 

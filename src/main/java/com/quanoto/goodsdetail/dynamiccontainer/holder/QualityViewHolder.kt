@@ -2,7 +2,7 @@ package com.quanoto.goodsdetail.dynamiccontainer.holder
 
 import android.view.View
 import android.view.ViewGroup
-import detailcontext.findGoodsDetailActivity
+import app.goodsdetail.context.findGoodsDetailActivity
 import com.alibaba.android.ultron.vfw.core.ViewEngine
 import com.alibaba.android.ultron.vfw.viewholder.AbsViewHolder
 import com.quanoto.goodsdetail.widget.GoodsDetailQualityView

@@ -3,7 +3,7 @@ package com.quanoto.goodsdetail.dynamiccontainer.holder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import detailcontext.findGoodsDetailActivity
+import app.goodsdetail.context.findGoodsDetailActivity
 import app.util2.ListUtils
 import com.alibaba.android.ultron.vfw.core.ViewEngine
 import com.alibaba.android.ultron.vfw.viewholder.AbsViewHolder
@@ -83,7 +83,7 @@ class SaleInfoViewHolder(engine: ViewEngine) : AbsViewHolder(engine) {
         }
         // Index 0 exists because the null or empty list case returned above.
         val siin: SaleInformation.SaleInformationItemNew = goodsDetail.saleInformation.informationItemNewList[0]
-        if (ListUtils.isEmpty(siin.goodsImageUrlList)) return 3
+        if (ListUtils.isEmptyCollection(siin.goodsImageUrlList)) return 3
 
         if (siin.goodsImageUrlList.size >= 3) return 1
         return 2

@@ -3,9 +3,9 @@ package com.quanoto.goodsdetail.dynamiccontainer.holder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import detailcontext.findDetailViewModel
-import detailcontext.findGoodsDetailFragment
-import detailcontext.isLastChild
+import app.goodsdetail.context.findDetailViewModel
+import app.goodsdetail.context.findGoodsDetailFragment
+import app.goodsdetail.context.isLastChild
 import app.util2.ListUtils
 import com.alibaba.android.ultron.vfw.core.ViewEngine
 import com.alibaba.android.ultron.vfw.viewholder.AbsViewHolder

@@ -253,7 +253,7 @@ class GoodsDetailCarouselViewForCategory : FrameLayout, BannerHost {
                     // Keeps the main view's pager in step with the drag by offsetting its first
                     // item by the same distance. A full-width offset is skipped.
                     if (mCarouseMainView.mHas360 && Math.abs(dy) != width) {
-                        val layoutManager = mCarouseMainView.pager.layoutManager
+                        val layoutManager = mCarouseMainView.getPager().layoutManager
                         (layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(
                             0,
                             -Math.abs(dy)

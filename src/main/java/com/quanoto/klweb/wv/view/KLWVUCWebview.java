@@ -113,7 +113,7 @@ public class KLWVUCWebview extends PreRenderWebView implements WebViewBridge {
         // Callbacks registered in init dereference mWebPerformance. It must be assigned before any
         // load starts, so init itself must not trigger a load.
         mWebPerformance = new WebPerformanceTracker();
-        mWebPerformance.markInit();
+        mWebPerformance.markPhaseInit();
 
     }
 
@@ -154,9 +154,9 @@ public class KLWVUCWebview extends PreRenderWebView implements WebViewBridge {
                 // From the first finished page on, later navigations count as blank-page
                 // redirects. ACTION_UP sets the same flag.
                 mIsBlankPageRedirect = true;
-                mWebPerformance.markPageFinished();
+                mWebPerformance.markPhaseSucc();
                 // Report runs after markPageFinished so the finish time is included.
-                mWebPerformance.report(wvuxWebView);
+                mWebPerformance.collectTiming(wvuxWebView);
                 if (MockManager.getInstance().enabled) {
                     MockManager.getInstance().startEffectDefaultUc(wvuxWebView);
                 }
@@ -196,7 +196,7 @@ public class KLWVUCWebview extends PreRenderWebView implements WebViewBridge {
 
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
-                mWebPerformance.markError();
+                mWebPerformance.markPhaseFail();
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
             }
 
@@ -223,7 +223,7 @@ public class KLWVUCWebview extends PreRenderWebView implements WebViewBridge {
                 // Only the request whose URL, minus its query, equals the urlIndex recorded by the
                 // last loadUrl counts as the main document request.
                 if (mWebPerformance.urlIndex.equals(UrlUtils.stripQuery(url))) {
-                    mWebPerformance.markMainRequest();
+                    mWebPerformance.markPhaseStart();
                 }
 
 
@@ -513,15 +513,15 @@ public class KLWVUCWebview extends PreRenderWebView implements WebViewBridge {
     @Override
     public void onPause() {
         // Performance is reported on each pause, before the superclass pauses the view.
-        mWebPerformance.markPause();
-        mWebPerformance.report(this);
+        mWebPerformance.markPhasePageDisappear();
+        mWebPerformance.collectTiming(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mWebPerformance.markResume();
+        mWebPerformance.markPhasePageAppear();
     }
 
     @Override
@@ -572,8 +572,8 @@ public class KLWVUCWebview extends PreRenderWebView implements WebViewBridge {
         }
         WebUrlHelper.putUtdid(headers, targetUrl);
         // 自动判断前置环境
-        if(DebugHostManager.isDebugEnv()) {
-            String entranceEnv = DebugHostManager.getInstance().config.entranceEnv;
+        if(DebugHostManager.isEnvChangeable()) {
+            String entranceEnv = DebugHostManager.getInstance().currentEnv.entranceEnv;
             if (StringHelper.isValidString(entranceEnv)) {
                 headers.put("entranceEnv", entranceEnv);
             }

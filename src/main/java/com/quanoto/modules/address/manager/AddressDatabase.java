@@ -8,13 +8,13 @@ import com.quanoto.modules.address.model.AddressMeta;
 import com.quanoto.modules.address.model.AddressMetaData;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.core.appinfo.AppInfo;
+import com.quanoto.common.utils.AppInfo;
 import shared.core.base.util.Logger;
-import shared.core.base.util.PreferenceUtils;
+import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
 import shared.core.base.util.digest.DigestUtils;
 import shared.core.base.util.file.FileUtils;
-import shared.core.base.util.json.JsonUtils;
+import com.quanoto.base.util.json.JsonUtils;
 import shared.core.biz.address.db.AddressDbWriter;
 import shared.core.biz.address.display.AddressDisplayable;
 import shared.core.biz.net.FileDownloader;

@@ -4,7 +4,7 @@ import app.util.ObjectUtils;
 
 import app.util2.ListUtils;
 
-import app.ui.AesCrypto;
+import com.quanoto.common.utils.AesCrypto;
 
 import java.io.Serializable;
 import java.util.List;

@@ -8,7 +8,7 @@ import app.util.StringHelper;
 
 import de.AddressProvider;
 
-import app.ui.AesCrypto;
+import com.quanoto.common.utils.AesCrypto;
 
 import java.io.Serializable;
 import java.util.Date;

@@ -26,8 +26,8 @@ import debuglog.DebugLog;
 import com.quanoto.modules.boot.init.ActionReporter;
 import app.ui.DeviceIdProvider;
 import lib.core.biz.ui.keyboard.KeyboardVisibilityListener;
-import lib.core.page.annotation.PageAnnotation;
-import lib.core.page.annotation.PageNameAnnotation;
+import com.quanoto.annotation.page.PageAnnotation;
+import com.quanoto.annotation.page.PageName;
 import account.AccountService;
 import account.ServiceRegistry;
 import com.quanoto.base.util.ActivityUtils;
@@ -47,7 +47,7 @@ import java.util.Map;
  * 启动闪屏页面
  */
 @PageAnnotation
-@PageNameAnnotation(pageName = "startAdPicture")
+@PageName(pageName = "startAdPicture")
 public class SplashActivity extends BaseStartActivity implements KeyboardVisibilityListener {
 
     /**

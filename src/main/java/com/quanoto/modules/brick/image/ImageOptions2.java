@@ -30,6 +30,8 @@ public class ImageOptions2 {
     public String url;
     public int placeholderImageResId;
     public int failureImageResId;
+    /** Drawn over the image when not 0 (ImageLoaderManager). */
+    public int overlayImageRes;
     public float cornerRadius;
     public float[] cornersRadii;
     public Drawable placeholderDrawable;

@@ -8,8 +8,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import app.ui.corner.ListItem;
-import f.h.c0.r.CartOperatedListener;
-import f.h.c0.r.k0.f.CartBindable;
+import com.quanoto.modules.cart.CartUpdateListener;
+import com.quanoto.modules.cart.adapter.staggered.CartBindable;
 
 /**
  * Holds cart-wide values set from outside, not from the bound item. Implementing CartBindable
@@ -17,7 +17,7 @@ import f.h.c0.r.k0.f.CartBindable;
  */
 public class CartBaseViewHolder<T extends ListItem> extends BaseViewHolder<T> implements CartBindable {
     private int mCartGoodsSumCount;
-    private CartOperatedListener mCartOperatedListener;
+    private CartUpdateListener mCartOperatedListener;
     private CartStatisticsHelper mCartStatisticsHelper;
     /**
      * Edit mode starts at 2 until setEditMode is called.
@@ -39,7 +39,7 @@ public class CartBaseViewHolder<T extends ListItem> extends BaseViewHolder<T> im
         return mCartGoodsSumCount;
     }
 
-    public CartOperatedListener getCartOperatedListener() {
+    public CartUpdateListener getCartOperatedListener() {
         return mCartOperatedListener;
     }
 
@@ -71,7 +71,7 @@ public class CartBaseViewHolder<T extends ListItem> extends BaseViewHolder<T> im
         mCartGoodsSumCount = cartGoodsSumCount;
     }
 
-    public void setCartOperatedListener(CartOperatedListener cartOperatedListener) {
+    public void setCartOperatedListener(CartUpdateListener cartOperatedListener) {
         mCartOperatedListener = cartOperatedListener;
     }
 

@@ -12,13 +12,11 @@ data class CartComboItem(var cartCombo:CartCombo? = null, var cartGoodsItems:Lis
      * Selection is stored on cartCombo, so with no combo, setting does nothing and reading returns
      * 0.
      */
-    override fun setSelected(selected: Int) {
-        cartCombo?.selected = selected
-    }
-
-    override fun getSelected(): Int {
-        return cartCombo?.selected ?: 0
-    }
+    override var selected: Int
+        get() = cartCombo?.selected ?: 0
+        set(selected) {
+            cartCombo?.selected = selected
+        }
 
     companion object {
         private val serialVersionUID = -5128026988177174405L

@@ -20,7 +20,7 @@ object CartMonitorTrack {
             errorMsg: Any? = ""
     ) {
         // A null errorMsg is sent as the text "null", not as an empty string.
-        TrackHelper.sendMonitorAlarm(
+        TrackHelper.sendMonitorAlarmBoxed(
                 context,
                 "cartPage",
                 "cartPage",

@@ -160,12 +160,12 @@ class CartViewModel : ViewModel() {
         override fun onSuccess(data: CartWrapperData?) {
             callback.onSuccess(data)
             model.loadPromotionInfo(requestType)
-            CartMonitorTrack.track(apiName = "GetCartData")
+            CartMonitorTrack.track(key = "GetCartData")
         }
 
         override fun onError(code: Int, msg: String?, info: Any?) {
             callback.onError(code, msg, info)
-            CartMonitorTrack.track(apiName = "GetCartData", success = false, code = code, msg = msg)
+            CartMonitorTrack.track(key = "GetCartData", errorThrow = false, errorCode = code, errorMsg = msg)
         }
     }
 
@@ -223,7 +223,7 @@ class CartViewModel : ViewModel() {
                     if (item == null) continue
                     val uploadItem_ = CartUploadGoodsItem()
                     uploadItem_.skuId = item.skuId
-                    uploadItem_.goodsId = item.goodsId
+                    uploadItem_.goodsId = item.goodsId.toLong()
                     uploadGoods.add(uploadItem_)
                 }
             }
@@ -301,7 +301,7 @@ class CartViewModel : ViewModel() {
      * second call returns null.
      */
     fun getUploadSkuIds(): List<String>? {
-        val ids = uploadItem?.goods?.map { it.skuId }
+        val ids = uploadItem?.goods?.mapNotNull { it.skuId }
         clearUploadGoods()
         return ids
     }
@@ -325,11 +325,11 @@ class CartViewModel : ViewModel() {
         val tabItem = CartRecFeedTabItem(
             RecommendTitleLoader.getInstance().getRecommendTitle(null, 5)
         )
-        tabItem.setRecFeedManager(recFeedManager)
+        tabItem.recFeedManager = recFeedManager
         recommendItems.add(tabItem)
         val tabItem2 = CartRecFeedContentItem()
-        tabItem2.setRecommendCallback(recommendCallback)
-        tabItem2.setRecFeedManager(recFeedManager)
+        tabItem2.recommendCallback = recommendCallback
+        tabItem2.recFeedManager = recFeedManager
         recommendItems.add(tabItem2)
     }
 
@@ -347,7 +347,7 @@ class CartViewModel : ViewModel() {
     }
 
     fun clearLaunchSkuIds() {
-        launchModel?.skuIds?.clear()
+        (launchModel?.skuIds as? MutableList<String>)?.clear()
     }
 
     /**
@@ -403,7 +403,7 @@ class CartViewModel : ViewModel() {
             if (item !is CartWareHouse) continue
             val goods = item.cartItemList
             if (goods == null || goods.isEmpty()) continue
-            val filteredGoods = mutableListOf<CartItem>()
+            val filteredGoods = mutableListOf<CartGoodsItem>()
             for (good in goods) {
                 if (good !is CartGoodsItem) continue
                 if (1 != good.selected) continue
@@ -438,7 +438,7 @@ class CartViewModel : ViewModel() {
             if (requestType == 3) {
                 SettlementTracker.trackCheckRequest(true)
             }
-            CartPreload.saveCartData(data, requestType)
+            CartPreload.manager.updateCart(data, requestType)
             model.loadState = 2
             CartDataBuilder.applyWrapperData(model, requestType, data)
             CartDataBuilder.bindGroupBuyItems(model.cartItems, model.groupBuyList)
@@ -627,7 +627,7 @@ class CartViewModel : ViewModel() {
 
             override fun onError(code: Int, msg: String?, data: Any?) { }
         }
-        CartManager.queryCouponEntrance(params, callback)
+        CartManager.queryCouponEntrance(params!!, callback)
     }
 
     /**
@@ -718,13 +718,13 @@ class CartViewModel : ViewModel() {
             back.onCallBack()
             callback.onSuccess(data)
             model.loadPromotionInfo(1)
-            CartMonitorTrack.track(apiName = "GetCartData")
+            CartMonitorTrack.track(key = "GetCartData")
         }
 
         override fun onError(code: Int, msg: String?, data: Any?) {
             back.onCallBack()
             callback.onError(code, msg, data)
-            CartMonitorTrack.track(apiName = "GetCartData", success = false, code = code, msg = msg)
+            CartMonitorTrack.track(key = "GetCartData", errorThrow = false, errorCode = code, errorMsg = msg)
         }
     }
 
@@ -746,7 +746,7 @@ class CartViewModel : ViewModel() {
         CartManager.getVipDiscount(isVip, cart.validNum, getCartVipSkuInfos(),
             object : QuanotoRequestEngine.ApiCallback<VipNewResponseVo> {
                 override fun onSuccess(vipNewResponseVo: VipNewResponseVo) {
-                    CartPreload.saveVipResponse(vipNewResponseVo)
+                    CartPreload.manager.updateVipData(vipNewResponseVo)
                     headerItem.vipSaveMoney = vipNewResponseVo.vipSaveMoneyVo
                     headerItem.cartResourceVO = resourceVO
                     headerItem.vipGuideVo = vipNewResponseVo.cartVipGuideVo
@@ -756,7 +756,7 @@ class CartViewModel : ViewModel() {
                 // A failed vip query also stores null in the preload cache, so the next preload
                 // does not show an outdated vip response.
                 override fun onError(code: Int, msg: String?, data: Any?) {
-                    CartPreload.saveVipResponse(null)
+                    CartPreload.manager.updateVipData(null)
                     headerItem.vipSaveMoney = null
                     headerItem.cartResourceVO = resourceVO
                     vipLiveData.value = null

@@ -9,22 +9,22 @@ import app.log2.ErrorReporter
 import app.text.SpannedTextUtils
 import app.util.TimeUtils2
 import app.util.ViewGuardHolder
-import com.quanoto.base.util.ext.view.resetTransform
-import com.quanoto.base.util.ext.view.setTagValue
+import com.quanoto.base.util.ext.view.ViewExtKt.resetTransform
+import com.quanoto.base.util.ext.view.ViewExtKt.setTagValue
 import com.quanoto.modules.cart.CartManager
 import com.quanoto.modules.cart.CartTrack
 import com.quanoto.modules.cart.model.FloatingRedPacketInfo
 import databinding.FloatingRedPacketBinding
 import io.reactivex.disposables.Disposable
-import rv.n_2
+import io.reactivex.Observable
 import ui.text.TextViewUtils
-import uv.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 
 class FloatingRedPacketView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
 ) : LinearLayout(context, attrs) {
-    private val mRepeatVisibilityHelper: ViewGuardHolder<FloatingRedPacketInfo> =
+    private val mRepeatVisibilityHelper: ViewGuardHolder =
         ViewGuardHolder(this)
 
     private val binding = FloatingRedPacketBinding.inflate(LayoutInflater.from(context), this)
@@ -44,13 +44,13 @@ class FloatingRedPacketView @JvmOverloads constructor(
         // second still gets a tick.
         delayTime = if (delayTime < 0) -1 else delayTime + 1
         if (delayTime < 0) {
-            resetTransform()
+            resetTransform(this)
         } else {
-            n_2.C(0L, 1, TimeUnit.SECONDS)
-                .V(delayTime, TimeUnit.SECONDS)
-                .F { delayTime - it }
-                .G(a_2.a())
-                .Q({
+            Observable.interval(0L, 1, TimeUnit.SECONDS)
+                .take(delayTime, TimeUnit.SECONDS)
+                .map { delayTime - it }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     // Text is recomputed from server time on each tick rather than from the
                     // emitted count, so it follows server-time changes.
                     binding.countdown.text = TimeUtils2.formatElapsed(
@@ -59,7 +59,7 @@ class FloatingRedPacketView @JvmOverloads constructor(
                 }, {
                     ErrorReporter.upload(it)
                 }, {
-                    resetTransform()
+                    resetTransform(this)
                 }).apply {
                     // Kept in the tag so the next bind, stopRemainingTime and the detach listener
                     // can find and dispose it.
@@ -94,15 +94,15 @@ class FloatingRedPacketView @JvmOverloads constructor(
     fun setData(data: FloatingRedPacketInfo?) {
         // Compared by identity: the same instance is skipped, but an equal yet different instance
         // is bound again.
-        mRepeatVisibilityHelper.view.setTagValue(data)
+        setTagValue(mRepeatVisibilityHelper.view, data)
         // Skip when the same data has already been bound
         val guard = mRepeatVisibilityHelper.guard
-        if (guard.initialized && guard.value === data) {
+        if (guard.isSet && guard.value === data) {
             return
         }
         // Null is recorded too, so repeated null binds return at the guard.
         guard.value = data
-        guard.initialized = true
+        guard.isSet = true
 
         if (data == null) {
             return
@@ -110,7 +110,7 @@ class FloatingRedPacketView @JvmOverloads constructor(
 
         // A blank description stops here, so no tracking, click handler or countdown is set up.
         if (data.mainDescRichText.isBlank()) {
-            resetTransform()
+            resetTransform(this)
             return
         }
 
@@ -127,7 +127,7 @@ class FloatingRedPacketView @JvmOverloads constructor(
             // Disposing first means the countdown's completion callback cannot run after the
             // close.
             stopRemainingTime()
-            resetTransform()
+            resetTransform(this)
             CartManager.reportFatigue(data.utScm)
         }
 

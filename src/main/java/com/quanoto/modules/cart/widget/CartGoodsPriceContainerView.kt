@@ -4,8 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
-import com.quanoto.base.util.ext.view.hideSoftKeyboard
-import com.quanoto.base.util.ext.view.resetTransform
+import com.quanoto.base.util.ext.view.ViewExtKt.hideSoftKeyboard
+import com.quanoto.base.util.ext.view.ViewExtKt.resetTransform
 import com.quanoto.modules.cart.model.CartGoods
 import com.quanoto.modules.cart.model.CartPriceInfoVO
 import databinding.CartGoodsPriceContainerBinding
@@ -38,10 +38,10 @@ class CartGoodsPriceContainerView @JvmOverloads constructor(
         val cartPriceInfoVO = goods.cartPriceInfoVO
         // The !! accesses in CartGoodsPriceView.setPrice rely on this null check.
         if (cartPriceInfoVO == null) {
-            resetTransform()
+            resetTransform(this)
             return
         }
-        hideSoftKeyboard()
+        hideSoftKeyboard(this)
 
         // View types must be set before setType, because setPriceType reads the view type for
         // bolding. setComparePrice also does nothing unless the view is TYPE_DOWN.

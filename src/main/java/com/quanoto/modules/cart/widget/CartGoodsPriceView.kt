@@ -9,10 +9,10 @@ import app.cart.ImageLoader2
 import app.util.ColorDrawables
 import app.util.StringHelper
 import com.quanoto.R
-import com.quanoto.base.util.ext.view.hideSoftKeyboard
-import com.quanoto.base.util.ext.view.resetTransform
-import com.quanoto.base.util.ext.view.setSelectedState
-import com.quanoto.base.util.ext.view.setTextValue
+import com.quanoto.base.util.ext.view.ViewExtKt.hideSoftKeyboard
+import com.quanoto.base.util.ext.view.ViewExtKt.resetTransform
+import com.quanoto.base.util.ext.view.ViewExtKt.setSelectedState
+import com.quanoto.base.util.ext.view.ViewExtKt
 import com.quanoto.modules.cart.model.CartGoods
 import com.quanoto.modules.cart.model.CartPriceInfoVO
 import databinding.CartGoodsPriceBinding
@@ -64,13 +64,13 @@ class CartGoodsPriceView @JvmOverloads constructor(
             return
         }
         if (StringHelper.isBlank(price)) {
-            resetTransform()
+            resetTransform(this)
             return
         }
-        hideSoftKeyboard()
+        hideSoftKeyboard(this)
 
         setPriceUsingColor(mPriceColor)
-        binding.priceItemPrice.setTextValue(price)
+        ViewExtKt.setContentDescription(binding.priceItemPrice, price)
         TextViewUtils.setText(binding.priceItemPriceDecimal, price)
         setSelectedState(binding.priceItemDesc, mPriceType != PRICE_TYPE.TYPE_BLACK)
 
@@ -84,13 +84,13 @@ class CartGoodsPriceView @JvmOverloads constructor(
             setSelectedState(binding.priceItemDesc, mPriceType != PRICE_TYPE.TYPE_BLACK)
             // Throws if cartPriceInfoVO is null; CartGoodsPriceContainerView checks it first.
             binding.priceItemDesc.text = goods.cartPriceInfoVO!!.currentPriceDesc
-            binding.priceItemPrice.setTextValue(goods.cartPriceInfoVO!!.currentPrice)
+            ViewExtKt.setContentDescription(binding.priceItemPrice, goods.cartPriceInfoVO!!.currentPrice)
             TextViewUtils.setText(
                 binding.priceItemPriceDecimal, goods.cartPriceInfoVO!!.currentPrice
             )
         } else {
-            binding.priceItemDesc.resetTransform()
-            binding.priceItemPrice.resetTransform()
+            resetTransform(binding.priceItemDesc)
+            resetTransform(binding.priceItemPrice)
             binding.priceItemPriceDecimal.text = goods.indeterminatePrice
         }
         // Runs last so the colour for the goods state overrides any earlier colour.
@@ -129,13 +129,13 @@ class CartGoodsPriceView @JvmOverloads constructor(
 
         when (type) {
             VIEW_TYPE.TYPE_UP -> {
-                binding.priceItemArrow.hideSoftKeyboard()
+                hideSoftKeyboard(binding.priceItemArrow)
                 // An up view uses NORMAL_SIZE (16) and a down view 12, both through TextView's
                 // sp-based setter.
                 binding.priceItemPriceDecimal.textSize = NORMAL_SIZE.toFloat()
             }
             VIEW_TYPE.TYPE_DOWN -> {
-                binding.priceItemArrow.resetTransform()
+                resetTransform(binding.priceItemArrow)
                 binding.priceItemPriceDecimal.textSize = 12f
             }
             else -> {
@@ -144,8 +144,8 @@ class CartGoodsPriceView @JvmOverloads constructor(
     }
 
     fun showPrice() {
-        binding.priceItemPrice.hideSoftKeyboard()
-        binding.priceItemPriceDecimal.hideSoftKeyboard()
+        hideSoftKeyboard(binding.priceItemPrice)
+        hideSoftKeyboard(binding.priceItemPriceDecimal)
     }
 
     fun setArrow(isShow: Boolean) {

@@ -4,9 +4,9 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
-import cartview.createMainPartView
+import app.cart.createCartMainPartView
 import com.quanoto.R
-import com.quanoto.base.util.ext.view.setGroupAttribute
+import com.quanoto.base.util.ext.view.ViewExtKt.setGroupAttribute
 import app.cart.ultron.CartUltronMainPartData
 
 /**
@@ -19,7 +19,7 @@ class CartMainPartSwitchLayout @JvmOverloads constructor(
 ) : CartDXNativeSwitchLayout<CartMainPartView>(context, attrs, defStyleAttr) {
 
     var mUltronKey: String? = null
-    private val mDXTag: String = "cartSettlement"
+    override val mDXTag: String = "cartSettlement"
 
     init {
         setGroupAttribute(this, 2131493173)
@@ -33,10 +33,6 @@ class CartMainPartSwitchLayout @JvmOverloads constructor(
         } else {
             getNativeView().setData(mainPart, isFinal, position)
         }
-    }
-
-    override fun getMDXTag(): String? {
-        return mDXTag
     }
 
     /**
@@ -60,7 +56,7 @@ class CartMainPartSwitchLayout @JvmOverloads constructor(
         val layoutView =
             LayoutInflater.from(context).inflate(R.layout.cart_main_part_view, this, false)
         // If the inflated root is not a CartMainPartView, the view is built in code instead.
-        return layoutView as? CartMainPartView ?: context.createMainPartView()
+        return layoutView as? CartMainPartView ?: createCartMainPartView(context)
     }
 
     override fun refreshDXView(): Boolean {

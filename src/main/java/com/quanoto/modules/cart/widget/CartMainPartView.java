@@ -866,7 +866,7 @@ public class CartMainPartView extends RelativeLayout {
      */
     private void showModifySkuDialog(boolean canLessSupplement) {
         EventBus.getDefault().post(new CartDialogOpenEvent());
-        ServiceRegistry.getService(GoodsService.class).openSkuSelector(mContext, String.valueOf(goods.getGoodsId()),
+        ServiceRegistry.getService(GoodsService.class).addSkuToCartWithAttrs(mContext, String.valueOf(goods.getGoodsId()),
                 goods.getSkuId(), goods.getComboId(), goods.getSysBuyCount(), 15, (requestCode, resultCode, data) -> {
                     if (data == null) {
                         return;
@@ -874,7 +874,7 @@ public class CartMainPartView extends RelativeLayout {
                     // The selector may return its result as a map under a service-defined key. It
                     // is copied into plain "result" and "skuId" extras so the check below reads
                     // one shape.
-                    String quanotoBiz = ServiceRegistry.getService(GoodsService.class).getResultExtraKey();
+                    String quanotoBiz = ServiceRegistry.getService(GoodsService.class).getResultKey();
                     if (StringHelper.isNotEmpty(quanotoBiz)) {
                         Map<String, Object> result = (Map<String, Object>) data.getSerializableExtra(quanotoBiz);
                         if (result != null) {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
-import com.quanoto.base.util.ext.view.setTagValue
+import com.quanoto.base.util.ext.view.ViewExtKt.setTagValue
 import com.quanoto.modules.cart.model.PreOrderViewInfo
 import databinding.PreOrderViewBinding
 import app.util.ViewGuardHolder
@@ -26,7 +26,7 @@ class CartPreOrderView @JvmOverloads constructor(
 
     fun setData(preOrderViewInfo: PreOrderViewInfo?) {
         with(mRepeatVisibilityHelper) {
-            view.setTagValue(preOrderViewInfo)
+            setTagValue(view, preOrderViewInfo)
             // 数据未变化时不重复刷新
             if (!guard.isSet || guard.value !== preOrderViewInfo) {
                 guard.value = preOrderViewInfo

@@ -7,14 +7,15 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
-import com.quanoto.base.util.ext.view.hideSoftKeyboard
-import com.quanoto.base.util.ext.view.resetTransform
+import com.quanoto.base.util.ext.view.ViewExtKt.hideSoftKeyboard
+import com.quanoto.base.util.ext.view.ViewExtKt.resetTransform
 import com.quanoto.modules.brick.image.ImageOptions2
 import com.quanoto.modules.cart.CartIntervalGate
 import com.quanoto.modules.cart.model.CartResourceVO
 import com.quanoto.modules.track.SkipAction
 import databinding.ResourceViewBinding
 import app.image2.ImageLoaderManager
+import router.RouteRequest
 import router.RouterInitializer
 import app.util.ColorDrawables
 import app.util.DensityUtils
@@ -166,7 +167,7 @@ class CartResourceView @JvmOverloads constructor(
         setOnClickListener {
             RouterInitializer.createRouter(context)
                 .withUrl(cartResourceVO.buttonUrl)
-                .withParam(
+                .putExtra<RouteRequest>(
                     "com_quanoto_modules_track_skip_action", SkipAction().startBuild().buildZone(
                         "头部资源位"
                     ).buildPosition("1")
@@ -175,7 +176,7 @@ class CartResourceView @JvmOverloads constructor(
                         )
                         .commit()
                 )
-                .navigate()
+                .start()
         }
 
         binding.close.setOnClickListener {

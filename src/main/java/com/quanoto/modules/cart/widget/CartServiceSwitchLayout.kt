@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import cartview.createInsuranceView
 import com.quanoto.R
-import com.quanoto.base.util.ext.view.setGroupAttribute
-import com.quanoto.base.util.ext.view.setTagValue
+import com.quanoto.base.util.ext.view.inflateInto
+import com.quanoto.base.util.ext.view.setVisibleIfNotNull
 import com.quanoto.modules.cart.model.CartGoodsItem
 import app.util.ViewGuardHolder
 
@@ -23,12 +23,12 @@ class CartServiceSwitchLayout @JvmOverloads constructor(
     private val mRepeatVisibilityHelper = ViewGuardHolder(this)
 
     init {
-        setGroupAttribute(this, 2131493173)
+        this.inflateInto(2131493173)
     }
 
     fun setData(goodsItem: CartGoodsItem?) {
         with(mRepeatVisibilityHelper) {
-            view.setTagValue(goodsItem)
+            view.setVisibleIfNotNull(goodsItem)
             // 数据未变化时不重复刷新
             if (!guard.isSet || guard.value !== goodsItem) {
                 guard.value = goodsItem

@@ -17,22 +17,22 @@ abstract class CartUltronKeySwitchLayout<T: View> @JvmOverloads constructor(cont
 
     // Each ultron override below only reads the helper and returns an empty result.
     override fun createDXView(): View? {
-        mCartListFragmentUltronHelper
+        getMCartListFragmentUltronHelper()
         return null
     }
 
     override fun <T> getUltronData(clazz: Class<T>): T? {
-        mCartListFragmentUltronHelper
+        getMCartListFragmentUltronHelper()
         return null
     }
 
     override fun getUltronData(): JSONObject? {
-        mCartListFragmentUltronHelper
+        getMCartListFragmentUltronHelper()
         return null
     }
 
     override fun <T> getUltronDataByKey(key: String?, clazz: Class<T>): T? {
-        mCartListFragmentUltronHelper
+        getMCartListFragmentUltronHelper()
         return null
     }
 
@@ -40,34 +40,34 @@ abstract class CartUltronKeySwitchLayout<T: View> @JvmOverloads constructor(cont
         get() = mUltronKey ?: ""
 
     override fun getUltronDataByKey(key: String?): Any? {
-        mCartListFragmentUltronHelper
+        getMCartListFragmentUltronHelper()
         return null
     }
 
     override fun editUltronData(key: String?, editData: Any?): DMComponent? {
-        mCartListFragmentUltronHelper
+        getMCartListFragmentUltronHelper()
         return null
     }
 
     override fun refreshDXView(): Boolean {
-        mCartListFragmentUltronHelper
+        getMCartListFragmentUltronHelper()
         return false
     }
 
     override fun editUltronDataAndRefresh(key: String?, editData: Any?) {
-        mCartListFragmentUltronHelper
+        getMCartListFragmentUltronHelper()
     }
 
     override fun editUltronBooleanAndRefresh(key: String?, editData: Boolean?) {
-        mCartListFragmentUltronHelper
+        getMCartListFragmentUltronHelper()
     }
 
     override fun setForceRefresh() {
-        mCartListFragmentUltronHelper
+        getMCartListFragmentUltronHelper()
     }
 
     override fun dxStatus(): Boolean {
-        mCartListFragmentUltronHelper
+        getMCartListFragmentUltronHelper()
         return false
     }
 }

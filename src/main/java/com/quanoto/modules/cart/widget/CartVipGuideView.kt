@@ -5,16 +5,17 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import app.cart.ImageLoader2
-import com.quanoto.base.util.ext.view.hideSoftKeyboard
-import com.quanoto.base.util.ext.view.resetTransform
-import com.quanoto.base.util.ext.view.setBackgroundTint
+import com.quanoto.base.util.ext.view.ViewExtKt.hideSoftKeyboard
+import com.quanoto.base.util.ext.view.ViewExtKt.resetTransform
+import com.quanoto.base.util.ext.view.ViewExtKt.setBackgroundTint
 import com.quanoto.base.util.ext.view.setLayoutId
-import com.quanoto.base.util.ext.view.setMinHeight
-import com.quanoto.base.util.ext.view.setVisibilityState
+import com.quanoto.base.util.ext.view.ViewExtKt.setMinHeight
+import com.quanoto.base.util.ext.view.ViewExtKt.setVisibilityState
 import com.quanoto.modules.cart.CartTrack
 import com.quanoto.modules.cart.SaveMoneyPopup
 import com.quanoto.modules.cart.model.VipGuideVo
 import databinding.CartVipGuideBinding
+import router.RouteRequest
 import router.RouterInitializer
 import app.text.SpannedTextUtils
 import ui.text.TextViewUtils
@@ -35,11 +36,11 @@ class CartVipGuideView @JvmOverloads constructor(context: Context, attrs: Attrib
     fun setData(vipGuideVo: VipGuideVo?) {
         if (vipGuideVo == null) {
             mVipGuideVo = null
-            resetTransform()
+            resetTransform(this)
             return
         } else {
             // Runs before the equality check, so repeated data still triggers it.
-            hideSoftKeyboard()
+            hideSoftKeyboard(this)
         }
         if (vipGuideVo == mVipGuideVo) {
             return
@@ -52,19 +53,19 @@ class CartVipGuideView @JvmOverloads constructor(context: Context, attrs: Attrib
         // The tint is 50 when the subtext has characters and 40 otherwise; the min height is 1 in
         // both cases.
         if (!StringHelper.isEmptyChars(SpannedTextUtils.toSpanned(vipGuideVo.subText))) {
-            setBackgroundTint(50)
-            binding.vipMemberQuestion.setMinHeight(1)
+            setBackgroundTint(this, 50)
+            setMinHeight(binding.vipMemberQuestion, 1)
         } else {
-            setBackgroundTint(40)
-            binding.vipMemberQuestion.setMinHeight(1)
+            setBackgroundTint(this, 40)
+            setMinHeight(binding.vipMemberQuestion, 1)
         }
-        binding.subDesc.setVisibilityState(5)
+        setVisibilityState(binding.subDesc, 5)
         TextViewUtils.setText(binding.openCardTv, vipGuideVo.openCardText)
         if (!vipGuideVo.pointIcon) {
-            binding.vipMemberQuestion.resetTransform()
+            resetTransform(binding.vipMemberQuestion)
         }
         if (vipGuideVo.pointIcon) {
-            binding.vipMemberQuestion.hideSoftKeyboard()
+            hideSoftKeyboard(binding.vipMemberQuestion)
             binding.vipMemberQuestion.setOnClickListener {
                 SaveMoneyPopup(context, "cartPage").show(vipGuideVo.pointIconVo)
                 CartTrack.trackClickWithScm(context, "guide_opencard_bar", null, vipGuideVo.utScm)
@@ -75,7 +76,7 @@ class CartVipGuideView @JvmOverloads constructor(context: Context, attrs: Attrib
         // The click handlers capture this vipGuideVo; each new guide replaces them.
         binding.openCardTv.setOnClickListener {
             CartTrack.trackClickWithScm(context, "guide_card_opening_bar", "-", vipGuideVo.utScm)
-            RouterInitializer.createRouter(context).url(vipGuideVo.openCardUrl).putExtra("com_quanoto_modules_track_skip_action", CartTrack.buildGuideSkipAction(vipGuideVo.openCardText, vipGuideVo.utScm)).start()
+            RouterInitializer.createRouter(context).url(vipGuideVo.openCardUrl).putExtra<RouteRequest>("com_quanoto_modules_track_skip_action", CartTrack.buildGuideSkipAction(vipGuideVo.openCardText, vipGuideVo.utScm)).start()
         }
 
         invalidate()

@@ -6,12 +6,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import app.cart.ImageLoader2
-import com.quanoto.base.util.ext.view.hideSoftKeyboard
-import com.quanoto.base.util.ext.view.resetTransform
+import com.quanoto.base.util.ext.view.ViewExtKt.hideSoftKeyboard
+import com.quanoto.base.util.ext.view.ViewExtKt.resetTransform
 import com.quanoto.modules.cart.CartTrack
 import com.quanoto.modules.cart.SaveMoneyPopup
 import com.quanoto.modules.cart.model.VipGuideVo
 import databinding.CartVipStickyBinding
+import router.RouteRequest
 import router.RouterInitializer
 import app.text.SpannedTextUtils
 import ui.text.TextViewUtils
@@ -25,14 +26,14 @@ class CartVipStickyView @JvmOverloads constructor(context: Context, attrs: Attri
      * The bar starts in the reset state until data arrives and show() is called.
      */
     init {
-        resetTransform()
+        resetTransform(this)
     }
 
     fun setData(vipGuideVo: VipGuideVo?) {
         // Cleared first so that null data leaves show() with nothing to track.
         scmInfo = null
         if (vipGuideVo == null) {
-            resetTransform()
+            resetTransform(this)
         }
         vipGuideVo ?: return
         scmInfo = vipGuideVo.utScm
@@ -40,7 +41,7 @@ class CartVipStickyView @JvmOverloads constructor(context: Context, attrs: Attri
         TextViewUtils.setText(binding.cartStickySubTv, SpannedTextUtils.toSpanned(vipGuideVo.shortSubText))
         val pointIconView = binding.pointIcon
         if (vipGuideVo.pointIcon) {
-            pointIconView.hideSoftKeyboard()
+            hideSoftKeyboard(pointIconView)
             pointIconView.setOnClickListener {
                 val popup = SaveMoneyPopup(it.context, "cartPage")
                 popup.show(vipGuideVo.pointIconVo)
@@ -48,7 +49,7 @@ class CartVipStickyView @JvmOverloads constructor(context: Context, attrs: Attri
             }
         }
         if (!vipGuideVo.pointIcon) {
-            pointIconView.resetTransform()
+            resetTransform(pointIconView)
         }
 
         ImageLoader2.loadImageWithError(binding.vipIcon, vipGuideVo.iconImg, 20)
@@ -56,7 +57,7 @@ class CartVipStickyView @JvmOverloads constructor(context: Context, attrs: Attri
         TextViewUtils.setText(binding.openCardTv, vipGuideVo.openCardText)
         binding.openCardTv.setOnClickListener {
             CartTrack.trackClickWithScm(context, "guide_card_opening_bar", "-", vipGuideVo.utScm)
-            RouterInitializer.createRouter(context).url(vipGuideVo.openCardUrl).putExtra("com_quanoto_modules_track_skip_action", CartTrack.buildGuideSkipAction(vipGuideVo.openCardText, vipGuideVo.utScm)).start()
+            RouterInitializer.createRouter(context).url(vipGuideVo.openCardUrl).putExtra<RouteRequest>("com_quanoto_modules_track_skip_action", CartTrack.buildGuideSkipAction(vipGuideVo.openCardText, vipGuideVo.utScm)).start()
         }
         // Empty listener: clicks on the bar itself do nothing.
         setOnClickListener { }
@@ -65,7 +66,7 @@ class CartVipStickyView @JvmOverloads constructor(context: Context, attrs: Attri
         // request.
         if (showFlag) {
             showFlag = false
-            hideSoftKeyboard()
+            hideSoftKeyboard(this)
         }
     }
 
@@ -77,7 +78,7 @@ class CartVipStickyView @JvmOverloads constructor(context: Context, attrs: Attri
         showFlag = true
         if (scmInfo != null && visibility != View.VISIBLE) {
             CartTrack.trackGuideCardExposure(context, scmInfo!!)
-            hideSoftKeyboard()
+            hideSoftKeyboard(this)
         }
     }
 
@@ -86,6 +87,6 @@ class CartVipStickyView @JvmOverloads constructor(context: Context, attrs: Attri
      */
     fun hide() {
         showFlag = false
-        resetTransform()
+        resetTransform(this)
     }
 }

@@ -42,7 +42,7 @@ import com.quanoto.modules.track.ut.UTClickAction;
 import de.greenrobot.event.EventBus;
 
 import goods.GoodsService;
-import callback.DataListener;
+import listener.DataListener;
 import router.RouterInitializer;
 
 import java.util.HashMap;
@@ -105,16 +105,16 @@ public class CommentListActivityV2 extends BaseActivity {
     private void setCartViewAndCommentList(final Intent intent) {
         if (TextUtils.isEmpty(mSkuString)) {
             GoodsService goodsService = ServiceRegistry.getService(GoodsService.class);
-            goodsService.bindCartView(mGoodsId, mSkuString, cartContainerView, mLoadingView, new DataListener() {
+            goodsService.showBottomBuyView(mGoodsId, mSkuString, cartContainerView, mLoadingView, new DataListener() {
                 @Override
-                public void onResult(String skuString) {
+                public void onDataChanged(String skuString) {
                     getRawIntent().putExtra("intent_arg_sku_string", skuString);
                     showListFragment(intent);
                 }
             });
         } else {
             GoodsService goodsService = ServiceRegistry.getService(GoodsService.class);
-            goodsService.bindCartView(mGoodsId, mSkuString, cartContainerView, mLoadingView, null);
+            goodsService.showBottomBuyView(mGoodsId, mSkuString, cartContainerView, mLoadingView, null);
             getRawIntent().putExtra("intent_arg_sku_string", mSkuString);
             showListFragment(intent);
         }

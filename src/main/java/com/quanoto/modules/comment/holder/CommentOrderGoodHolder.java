@@ -277,7 +277,7 @@ public class CommentOrderGoodHolder extends CommViewHolder<CommentGoodsView> {
             JSONObject jo = new JSONObject();
             jo.put("orderId", model.getOrderId());
             jo.put("skuId", model.getSkuId());
-            jo.put("goodsId", Integer.valueOf(model.getGoodsId()));
+            jo.put("goodsId", Long.valueOf(model.getGoodsId()));
             return jo.toJSONString();
         }
         return "";

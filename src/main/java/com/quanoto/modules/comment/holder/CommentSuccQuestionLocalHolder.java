@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.annotation.Keep;
 
 import com.quanoto.modules.comment.model.CommentQuestionLocal;
-import com.mobile.auth.R;
+import com.quanoto.R;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.base.util.collections.CollectionUtils;

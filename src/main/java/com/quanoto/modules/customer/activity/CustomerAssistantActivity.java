@@ -58,7 +58,7 @@ import com.quanoto.modules.statistics.DotAction;
 import com.quanoto.modules.track.click.ClickTracker;
 import com.bradelor.title.TitleLayout;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
-import com.qiyukf.unicorn.R;
+import com.quanoto.R;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import de.greenrobot.event.EventBus;

@@ -27,7 +27,7 @@ import com.quanoto.modules.qiyu.widgets.CustomerFlowLayout;
 import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 import com.qiyukf.nimlib.session.IMMessageImpl;
-import com.qiyukf.unicorn.R;
+import com.quanoto.R;
 import com.qiyukf.unicorn.protocol.attach.bot.BotTemplateBase;
 import com.qiyukf.unicorn.api2.msg.attachment.bot.ExtendInfoInterface;
 import com.qiyukf.unicorn.protocol.attach.model.ExtendInfo;

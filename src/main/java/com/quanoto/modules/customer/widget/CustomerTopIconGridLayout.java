@@ -13,7 +13,7 @@ import com.quanoto.modules.customer.adapter.CustomerTopIconAdapter;
 import com.quanoto.modules.customer.model.TopIconBtnView;
 import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
-import com.qiyukf.unicorn.R;
+import com.quanoto.R;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.util.List;

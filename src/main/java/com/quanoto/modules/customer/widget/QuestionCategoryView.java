@@ -9,7 +9,7 @@ import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.customer.model.CategoryWithQuestions;
 import com.quanoto.modules.statistics.BaseDotBuilder;
-import com.qiyukf.unicorn.R;
+import com.quanoto.R;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.util.List;

@@ -22,7 +22,7 @@ import com.quanoto.modules.image.ImageLoader2;
 import com.quanoto.modules.statistics.BaseDotBuilder;
 import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
-import com.qiyukf.unicorn.R;
+import com.quanoto.R;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.util.List;

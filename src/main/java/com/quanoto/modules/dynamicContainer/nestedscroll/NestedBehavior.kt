@@ -11,10 +11,10 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.NestedScrollingChild2
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
-import com.quanoto.modules.dynamicContainer.IScrollHeaderView
+import com.quanoto.modules.dynamicContainer.Stickable
 import config.FeatureFlags
 import app.dynamiccontainer.ScrollableViewFinder
-import dynamiccontainer.viewBehavior
+import app.dynamiccontainer.getViewBehavior
 
 /**
  * Behavior for CoordinatorLayout children stacked vertically. Each child sits under the bottom of
@@ -113,7 +113,7 @@ open class NestedBehavior : ViewOffsetBehavior<View> {
     private fun scrollToEndIfNeeded(view: RecyclerView) {
         // A negative offset means the stack is shifted up. With no shift there is nothing to pull
         // back.
-        if (topAndBottomOffset >= 0) return
+        if (getTopAndBottomOffset() >= 0) return
         if (view.childCount == 0) return
         if (!view.canScrollVertically(1)) return
         val child: View = view.getChildAt(view.childCount - 1)
@@ -126,7 +126,7 @@ open class NestedBehavior : ViewOffsetBehavior<View> {
                 // Adds that overhang to the offset but never past 0. Offset -300 with overhang 120
                 // gives -180; with overhang 500 it gives 0.
                 this.setTopAndBottomOffset(yOffset.let {
-                    if (this.topAndBottomOffset + it > 0) 0 else this.topAndBottomOffset + it
+                    if (this.getTopAndBottomOffset() + it > 0) 0 else this.getTopAndBottomOffset() + it
                 })
                 view.scrollToPosition(adapter.itemCount - 1)
             }
@@ -160,11 +160,11 @@ open class NestedBehavior : ViewOffsetBehavior<View> {
      */
     fun getStickyOffset(layout: CoordinatorLayout): Int {
         val topChild: View? = layout.getChildAt(2)
-        if (topChild != null && topChild is INestedScrollChildViewWithHeight) {
+        if (topChild != null && topChild is NestedScrollChildProvider) {
             return (layout.height - topChild.getScrollChildHeight())
         } else {
             val nestedScrollView = layout.getChildAt(1) as? NestedScrollView
-            if (nestedScrollView != null && (nestedScrollView.getChildAt(0) as IScrollHeaderView).isSticky()) {
+            if (nestedScrollView != null && (nestedScrollView.getChildAt(0) as Stickable).isSticky()) {
                 return nestedScrollView.height
             }
         }
@@ -203,7 +203,7 @@ open class NestedBehavior : ViewOffsetBehavior<View> {
         for (i in 0.until(childCount)) {
             val childAt = layout.getChildAt(i)
             if (childAt.visibility != View.GONE) {
-                val behavior = childAt.viewBehavior as? NestedBehavior
+                val behavior = childAt.getViewBehavior() as? NestedBehavior
                 if (behavior != null) {
                     bottom = java.lang.Math.max(
                         behavior.getChildBottomOffset(
@@ -235,7 +235,7 @@ open class NestedBehavior : ViewOffsetBehavior<View> {
         for (i in 0.until(childCount)) {
             val childAt = layout.getChildAt(i)
             if (childAt.visibility != View.GONE) {
-                val behavior = childAt.viewBehavior as? NestedBehavior
+                val behavior = childAt.getViewBehavior() as? NestedBehavior
                 if (behavior != null) {
                     top = Math.min(behavior.getChildTopOffset(layout, childAt, target), top)
                 }
@@ -266,7 +266,7 @@ open class NestedBehavior : ViewOffsetBehavior<View> {
         }
         // Places the child right at the dependency's bottom. It returns true only when that
         // changed the offset.
-        return (dependency.viewBehavior is NestedBehavior)
+        return (dependency.getViewBehavior() is NestedBehavior)
                 && setTopAndBottomOffset(dependency.bottom)
     }
 
@@ -344,7 +344,7 @@ open class NestedBehavior : ViewOffsetBehavior<View> {
                 // dependency on it.
                 coordinatorLayout.findFirstNestedBehavior()?.let {
                     if (it.setTopAndBottomOffset(
-                            it.topAndBottomOffset
+                            it.getTopAndBottomOffset()
                                     - yOffset
                         )
                     ) {
@@ -394,7 +394,7 @@ open class NestedBehavior : ViewOffsetBehavior<View> {
                 if (yOffset != 0) {
                     coordinatorLayout.findFirstNestedBehavior()?.let {
                         if (it.setTopAndBottomOffset(
-                                it.topAndBottomOffset
+                                it.getTopAndBottomOffset()
                                         - yOffset
                             )
                         ) {
@@ -458,7 +458,7 @@ open class NestedBehavior : ViewOffsetBehavior<View> {
      * first stacked child.
      */
     private fun CoordinatorLayout.findFirstNestedBehavior() =
-        findAdjacentNestedChild(null, this, 1)?.viewBehavior as? NestedBehavior
+        findAdjacentNestedChild(null, this, 1)?.getViewBehavior() as? NestedBehavior
 
     // Walks from the child's index in the given direction to the next sibling whose layout params carry a NestedBehavior.
     private fun findAdjacentNestedChild(child: View?, parent: CoordinatorLayout, direction: Int): View? {
@@ -484,7 +484,7 @@ open class NestedBehavior : ViewOffsetBehavior<View> {
         parent: CoordinatorLayout,
         direction: Int
     ): NestedBehavior? {
-        return findAdjacentNestedChild(child, parent, direction)?.viewBehavior as? NestedBehavior
+        return findAdjacentNestedChild(child, parent, direction)?.getViewBehavior() as? NestedBehavior
     }
 
     /**

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.ultron.vfw.instance.UltronInstance
 import com.alibaba.android.ultron.vfw.viewholder.RecyclerViewHolder
-import com.quanoto.base.util.ext.view.hideSoftKeyboard
-import com.quanoto.base.util.ext.view.resetTransform
+import com.quanoto.base.util.ext.view.setVisible
+import com.quanoto.base.util.ext.view.setGone
 import com.quanoto.modules.dynamicContainer.KLDynamicContainerPlus
 import com.quanoto.modules.dynamicContainer.PaddingListener
 import app.dynamiccontainer.ComponentFilter
@@ -40,10 +40,10 @@ class SectionHeaderManager(
         isHeaderVisible = newVisibility
         val container = sectionHeaderContainer
         if (newVisibility) {
-            container.resetTransform()
+            container.setGone()
         }
         if (!newVisibility) {
-            container.hideSoftKeyboard()
+            container.setVisible()
         }
     }
 
@@ -102,9 +102,9 @@ class SectionHeaderManager(
             fields.containsKey("DYNAMIC_CONTAINER_SECTION_HEADER_TYPE")
         }
         // If no component carries the header field, the previous type stays.
-        if (ListUtils.isEmpty(target)) return// 尚未配置分组标题栏
+        if (target == null || ListUtils.isEmptyCollection(target)) return// 尚未配置分组标题栏
 
-        sectionHeaderType = filter.getItemViewType(target?.get(0))
+        sectionHeaderType = filter.getItemViewType(target[0])
     }
 
     /**

@@ -100,7 +100,7 @@ public class BottomBuyButtonView extends FrameLayout {
         // The styleable is read at index 0 with a default of 0, so a view declared without the
         // attribute behaves as SHOW_TYPE_NORMAL. Only that show type picks the factory-store
         // variants in setStatus.
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, com.quanoto.base.R.styleable.BottomBuyButtonView);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, com.quanoto.R.styleable.BottomBuyButtonView);
         try {
             this.mShowType = obtainStyledAttributes.getInt(0, 0);
         } finally {

@@ -114,7 +114,7 @@ public class BottomBuyButtonViewNew extends FrameLayout {
         super(context, attrs, defStyleAttr);
         // Index 0 of the BottomBuyButtonView styleable feeds mShowType, defaulting to 0 when the
         // attribute is absent. The array is recycled in finally so a failed read does not leak it.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, com.quanoto.base.R.styleable.BottomBuyButtonView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, com.quanoto.R.styleable.BottomBuyButtonView);
         try {
             this.mShowType = typedArray.getInt(0, 0);
         } finally {

@@ -1,6 +1,6 @@
 package com.quanoto.modules.invoice.model
 
-import app.ui.AesCrypto
+import com.quanoto.common.utils.AesCrypto
 import selection.Selectable
 import app.util.ObjectUtils
 import app.util.StringHelper

@@ -27,6 +27,6 @@ public class JsObserverAddCart implements JsObserver {
         // addToCart unchanged.
         String goodsId = jsonObject.getString("goodsId");
         ServiceRegistry.getService(GoodsService.class)
-                .addToCart(context, goodsId, 26, 0);
+                .addSkuToCartByCount(context, goodsId, 26, 0);
     }
 }

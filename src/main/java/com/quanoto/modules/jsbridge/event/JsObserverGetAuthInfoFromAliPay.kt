@@ -11,7 +11,7 @@ import com.quanoto.modules.jsbridge.listener.JsObserver
 import com.quanoto.modules.pay.model.AlipayAuthResult
 import app.json.TimedJson
 import app.log2.ErrorReporter
-import app.ui.AesCrypto
+import com.quanoto.common.utils.AesCrypto
 import net.melsatia.ContextJsonCallback
 import java.util.HashMap
 import java.util.UUID

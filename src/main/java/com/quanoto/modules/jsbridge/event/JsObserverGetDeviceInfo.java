@@ -15,7 +15,7 @@ import com.ut.device.UTDevice;
 import app.util.DeviceInfo;
 import app.util.ObjectUtils;
 
-import app.ui.AesCrypto;
+import com.quanoto.common.utils.AesCrypto;
 
 import app.log2.ErrorReporter;
 

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 
-import util.NotificationUtils;
+import app.notify.NotificationHelper;
 
 import net.melsatia.ContextJsonCallback;
 
@@ -19,7 +19,7 @@ public class JsObserverNavToNotificationSettingPage implements JsObserver {
     public void onEvent(Context context, int requestId, JSONObject requestParam, ContextJsonCallback callback) throws JSONException, NumberFormatException {
         try {
             if(requestParam != null){
-                NotificationUtils.openNotificationSettings(context);
+                NotificationHelper.openNotificationSettings(context);
             }
 
             callback.onCallback(context, requestId, new JSONObject());

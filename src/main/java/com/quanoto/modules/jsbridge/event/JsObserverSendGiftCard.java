@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 import com.quanoto.annotation.NotProguard;
 import com.quanoto.app.ClipboardUtils;
-import com.quanoto.base.R;
+import com.quanoto.R;
 import com.quanoto.base.app.BaseApp;
 import app.util.ToastUtils;
 import com.quanoto.modules.brick.component.BaseActivity;

@@ -22,7 +22,7 @@ import app.util.ToastUtils;
 
 import auth.realname.NameAuthDialog;
 
-import app.ui.AesCrypto;
+import com.quanoto.common.utils.AesCrypto;
 
 import app.auth.AuthPopupHelper;
 

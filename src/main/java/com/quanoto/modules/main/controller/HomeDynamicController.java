@@ -34,9 +34,9 @@ import app.garrarex.TemplateCallbackRegistry;
 
 import config.AppConfig;
 
-import refresh.RefreshEvent;
+import com.bradelor.refresh.api.RefreshLayout;
 
-public class HomeDynamicController implements HomeContainer {
+public class HomeDynamicController implements HomeDynamicView {
     public final HomeDynamicFragmentV7 fragment;
     public final Context context;
     public KLDynamicContainerPlus container;
@@ -153,7 +153,7 @@ public class HomeDynamicController implements HomeContainer {
         // Requires bindTopView first, because container is created there. The config fields must
         // be set before this call.
         container.initWithConfig(config);
-        fragment.getLifecycle().a(container);
+        fragment.getLifecycle().addObserver(container);
         container.setDebug(AppConfig.DEBUG);
 
         // Looked up by the same "homepage" name as the config, so an engine-ready callback
@@ -237,7 +237,7 @@ public class HomeDynamicController implements HomeContainer {
         // A banner still gets created when the presenter has no fragment. It is just not added to
         // the lifecycle.
         if (homeManager.fragment != null) {
-            homeManager.fragment.getLifecycle().a(bannerViewHolder526);
+            homeManager.fragment.getLifecycle().addObserver(bannerViewHolder526);
         }
         return bannerViewHolder526;
     }
@@ -245,12 +245,12 @@ public class HomeDynamicController implements HomeContainer {
     private AbsViewHolder createBannerViewHolderV7(ViewEngine engine) {
         HomeBannerViewHolderV7 bannerViewHolder468 = new HomeBannerViewHolderV7(engine);
         if (homeManager.fragment != null) {
-            homeManager.fragment.getLifecycle().a(bannerViewHolder468);
+            homeManager.fragment.getLifecycle().addObserver(bannerViewHolder468);
         }
         return bannerViewHolder468;
     }
 
-    private void onRefresh(RefreshEvent event) {
+    private void onRefresh(RefreshLayout event) {
         // The refresh event is not used. Every pull triggers the same fetch.
         homeManager.fetchHomeData(true, true);
     }

@@ -523,7 +523,7 @@ open class HomeDynamicFragmentV5 : BaseFragment(), View.OnClickListener, NotProg
         if (activityIsAlive()) {
             loadComplete()
             if (fromCache) {
-                ToastUtils.show(com.quanoto.base.R.string.no_network_label)
+                ToastUtils.show(com.quanoto.R.string.no_network_label)
             }
             val engineManager = HomeEngineManager.getInstance(context)
             if (engineManager != null) {

@@ -200,14 +200,14 @@ public class HomePresenter {
         // Cleared only by onFetchSuccess or onFetchFailed. While it is set, refreshIfStale does
         // nothing.
         isLoading = true;
-        TrackUtils.track("homev7_fetchdata", "request", null);
+        TrackUtils.trackEvent("homev7_fetchdata", "request", null, null);
         HomeV7Repository.fetchHome(withCache, mExtraParams, fragment, new CallbackHolder.ResultListener<HomeV7ResponseModel>() {
             @Override
             public void onResultFail(int code, String msg, Object extra, boolean closePage) {
                 Map<String, String> map = new HashMap<>();
                 map.put("code", String.valueOf(code));
                 map.put("msg", msg);
-                TrackUtils.track("homev7_fetchdata", "fail", map);
+                TrackUtils.trackEvent("homev7_fetchdata", "fail", null, map);
                 onFetchFailed(msg, code);
             }
 
@@ -216,7 +216,7 @@ public class HomePresenter {
                 // An empty body is reported as a failure with code -111, so the no-network view
                 // can still appear.
                 if (model == null || model.homeData == null) {
-                    TrackUtils.track("homev7_fetchdata", "empty", null);
+                    TrackUtils.trackEvent("homev7_fetchdata", "empty", null, null);
                     onFetchFailed("response is null", -111);
                     return;
                 }
@@ -225,7 +225,7 @@ public class HomePresenter {
                 if (mExtraParams != null && mExtraParams.size() > 0) {
                     ToastUtils.showResToastWithDuration(2131821212, Toast.LENGTH_LONG);
                 }
-                TrackUtils.track("homev7_fetchdata", "success", null);
+                TrackUtils.trackEvent("homev7_fetchdata", "success", null, null);
                 // closePage is passed on as fromCache. handleHomeResponse always sends false, so
                 // this path counts as a network result.
                 onFetchSuccess(model, closePage, triggerScrollToTop);
@@ -284,6 +284,13 @@ public class HomePresenter {
         scrollManager.start();
         // Drops any refresh still pending from scrollToTopAndRefresh.
         isEnableRefreshFlag = false;
+    }
+
+    /**
+     * Pairs with onResume: stops the search hint rotation while the page is paused.
+     */
+    public void stopAutoScroll() {
+        scrollManager.stop();
     }
 
     public void saveState(Bundle outState) {
@@ -423,7 +430,7 @@ public class HomePresenter {
         int screenLocation = fragment.getRecFeedTabTop();
         // The feed tab floats once its top reaches the collapsed top-bar height. A reported value
         // of -2 never turns floating on.
-        if (screenLocation <= HomeTopBarManagerV7.Companion.getCollapsedTotalHeight() && screenLocation != -2) {
+        if (screenLocation <= HomeTopBarManagerV7.Statics.getCollapsedTotalHeight() && screenLocation != -2) {
             // Changes apply only on a state transition, so colour and controller calls are not
             // repeated on every scroll frame.
             if (!mIsHeaderShow) {
@@ -433,7 +440,7 @@ public class HomePresenter {
                 }
                 fragment.updateFeedTabColor(android.graphics.Color.WHITE);
             }
-        } else if (screenLocation > HomeTopBarManagerV7.Companion.getCollapsedTotalHeight() && mIsHeaderShow) {
+        } else if (screenLocation > HomeTopBarManagerV7.Statics.getCollapsedTotalHeight() && mIsHeaderShow) {
             mIsHeaderShow = false;
             if (getFeedTabController() != null) {
                 getFeedTabController().onFloatStateChanged(false, true);
@@ -573,14 +580,14 @@ public class HomePresenter {
 
         // The recommendation feed reloads only for a network result.
         if (!fromCache) {
-            RecFeedManager.getInstance().loadData();
+            RecFeedManager.shared().loadData();
         }
 
         if (triggerScrollToTop) {
             fragment.scrollToTop();
         }
 
-        HomeBannerPrefetcher.Companion.prefetchHomeBanners(cache);
+        HomeBannerPrefetcher.INSTANCE.prefetchHomeBanners(cache);
     }
 
     public void onEventMainThread(AKMsgEvent event) {

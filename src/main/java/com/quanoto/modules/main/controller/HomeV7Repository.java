@@ -246,7 +246,7 @@ public class HomeV7Repository {
                         keys.put(key, "true");
                     }
                 }
-                TrackUtils.track("homev7_fetchdata", "data", keys);
+                TrackUtils.trackEvent("homev7_fetchdata", "data", null, keys);
             }
         }
     }

@@ -10,7 +10,7 @@ import com.quanoto.modules.main.csection.container.model.RecFeedTabModel
 import com.quanoto.modules.main.csection.tab.RecFeedTabWidget
 import com.quanoto.modules.main.manager.HomeTopBarManagerV7
 import com.quanoto.modules.main.manager.RecFeedManager
-import com.quanoto.modules.main.manager.RecFeedWidgetManager
+import com.quanoto.modules.main.manager.RecFeedManager2
 import app.home.HomeTabDelegate
 import app.dynamiccontainer.ScrollableViewFinder
 import app.util.DensityUtils
@@ -19,7 +19,7 @@ import app.util.DensityUtils
  * Content widget shown under the sticky tab strip. Its data comes from the shared RecFeedManager,
  * not from the bound JSON.
  */
-class HomeRecFeedContentWidgetV7(context: Context, param: RecFeedContentWidgetParam, manager: RecFeedWidgetManager) :
+class HomeRecFeedContentWidgetV7(context: Context, param: RecFeedContentWidgetParam, manager: RecFeedManager2) :
     RecFeedContentWidget(context, param, manager), NestedScrollChildProvider {
 
     /**
@@ -31,7 +31,7 @@ class HomeRecFeedContentWidgetV7(context: Context, param: RecFeedContentWidgetPa
         val manager = RecFeedManager.shared()
 
         //请求数据中或者manager中没有数据，则绑定manager
-        if (manager.isLoading || manager.tabModel == null) {
+        if (manager.loading || manager.tabModel == null) {
             manager.bindContentWidget(this)
         } else {
             bindData(manager.tabModel)
@@ -51,7 +51,7 @@ class HomeRecFeedContentWidgetV7(context: Context, param: RecFeedContentWidgetPa
      * height and the top bar spacer.
      */
     override fun getScrollChildHeight(): Int {
-        return DensityUtils.getUsableHeight(context) - HomeTabDelegate.TAB_BAR_HEIGHT -
-                RecFeedTabWidget.MIN_HEIGHT - HomeTopBarManagerV7.SpacerSize.getHeight()
+        return DensityUtils.getUsableHeight(context) - HomeTabDelegate.tabBarHeight -
+                RecFeedTabWidget.MIN_HEIGHT - HomeTopBarManagerV7.getCollapsedTotalHeight()
     }
 }

@@ -7,12 +7,12 @@ import com.quanoto.modules.main.csection.container.model.RecFeedTabModel
 import com.quanoto.modules.main.csection.container.model.RecFeedTabWidgetParam
 import com.quanoto.modules.main.csection.tab.RecFeedTabWidget
 import com.quanoto.modules.main.manager.RecFeedManager
-import com.quanoto.modules.main.manager.RecFeedWidgetManager
+import com.quanoto.modules.main.manager.RecFeedManager2
 
 /**
  * Tab strip fed by the shared RecFeedManager, like the content widget.
  */
-class HomeRecFeedTabWidgetV7(context: Context, param: RecFeedTabWidgetParam, manager: RecFeedWidgetManager) : RecFeedTabWidget(context, param, manager), Stickable {
+class HomeRecFeedTabWidgetV7(context: Context, param: RecFeedTabWidgetParam, manager: RecFeedManager2) : RecFeedTabWidget(context, param, manager), Stickable {
     /**
      * jsonObject is ignored. The strip binds to the manager until it has a tab model and is not
      * loading.
@@ -22,7 +22,7 @@ class HomeRecFeedTabWidgetV7(context: Context, param: RecFeedTabWidgetParam, man
         val manager = RecFeedManager.shared()
 
         //请求数据中或者manager中没有数据，则绑定manager
-        if (manager.isLoading || manager.tabModel == null) {
+        if (manager.loading || manager.tabModel == null) {
             manager.bindTabWidget(this)
         } else {
             bindData(manager.tabModel)

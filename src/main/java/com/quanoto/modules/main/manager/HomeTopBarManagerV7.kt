@@ -17,7 +17,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.AppHolder
+import app.util.AppContextHolder
 import com.quanoto.R
 import com.quanoto.base.service.search.key.SearchHotKey
 import com.quanoto.modules.anim.KLAnimView
@@ -30,9 +30,10 @@ import com.bradelor.shape.NShapeTextView
 import com.bradelor.shape.ShapeDrawable2
 import com.taobao.android.dinamicx.widget.utils.DXScreenTool
 import app.json.TimedJson
+import router.RouteRequest
 import router.RouterInitializer
 import app.search.SearchHotKeyView
-import track.TrackUtils
+import com.quanoto.modules.track.TrackUtils
 import app.ui.touch.ClickThrottle
 import app.util.PreferenceUtils
 import app.util.StatusBarUtils
@@ -86,7 +87,7 @@ class HomeTopBarManagerV7 constructor(context: Activity): View.OnClickListener, 
          */
         fun getExpandedTotalHeight(): Int {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                return expandedHeight + getStatusBarHeight(AppHolder.application) + dpToPx(12f)
+                return expandedHeight + getStatusBarHeight(AppContextHolder.getApplication()) + dpToPx(12f)
             } else {
                 return expandedHeight
             }
@@ -97,13 +98,13 @@ class HomeTopBarManagerV7 constructor(context: Activity): View.OnClickListener, 
          */
         fun getCollapsedTotalHeight(): Int {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                return collapsedHeight + getStatusBarHeight(AppHolder.application)
+                return collapsedHeight + getStatusBarHeight(AppContextHolder.getApplication())
             }
             return collapsedHeight
         }
 
         private fun dpToPx(dp: Float): Int {
-            return DXScreenTool.ap2px(AppHolder.application.applicationContext, dp)
+            return DXScreenTool.ap2px(AppContextHolder.getApplication().applicationContext, dp)
         }
 
         private val searchWidthExpanded = dpToPx(351f)
@@ -298,7 +299,7 @@ class HomeTopBarManagerV7 constructor(context: Activity): View.OnClickListener, 
             TrackUtils.trackClick(activity, config?.quanotoBeanTrackInfo)
             val args = TrackUtils.buildTrackBundle(config?.quanotoBeanTrackInfo)
             val router = RouterInitializer.createRouter(activity)
-            val request = router.routeToPath(config?.quanotoBeanLink).createRequest(args)
+            val request = router.routeToPath(config?.quanotoBeanLink).withExtras<RouteRequest>(args)
             request.start()
         }
     }
@@ -308,7 +309,7 @@ class HomeTopBarManagerV7 constructor(context: Activity): View.OnClickListener, 
             TrackUtils.trackClick(activity, config?.logoTrackInfo)
             val args = TrackUtils.buildTrackBundle(config?.logoTrackInfo)
             val router = RouterInitializer.createRouter(activity)
-            val request = router.routeToPath(config?.withMindLogoLink).createRequest(args)
+            val request = router.routeToPath(config?.withMindLogoLink).withExtras<RouteRequest>(args)
             request.start()
         }
     }
@@ -331,7 +332,7 @@ class HomeTopBarManagerV7 constructor(context: Activity): View.OnClickListener, 
             return
         }
         val args = TrackUtils.buildBlockBundle("kl_home_v468_titlebar_scan", "1", null, null)
-        RouterInitializer.createRouter(activity).routeToPath("http://m.store.example/about?klpn=newQRCodePage").createRequest(args).start()
+        RouterInitializer.createRouter(activity).routeToPath("http://m.store.example/about?klpn=newQRCodePage").withExtras<RouteRequest>(args).start()
         TrackUtils.trackBlockClick(activity, "kl_home_v468_titlebar_scan", "1", null, null)
     }
 

@@ -83,6 +83,14 @@ public class RecFeedManager {
     }
 
     /**
+     * Returns the feed's content widgets to their initial scroll state, once the feed tab no
+     * longer floats.
+     */
+    public void resetTabState() {
+        repository.notifyScrollToInit();
+    }
+
+    /**
      * Held weakly so a pending load does not keep the widget alive; a widget registered after the
      * load completes is not bound by that load.
      */

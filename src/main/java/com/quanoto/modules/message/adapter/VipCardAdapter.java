@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.quanoto.annotation.NotProguard;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.message.model.MessageViewV300;
-import com.mobile.auth.R;
+import com.quanoto.R;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import common.app.core.util.DensityUtils;

@@ -15,7 +15,7 @@ import com.quanoto.R;
 import com.taobao.orange.OConfigListener;
 import com.taobao.orange.OrangeConfig;
 
-import app.AppGlobals;
+import app.context.AppGlobals;
 import app.util.AppContextHolder;
 import app.util.PreferenceUtils;
 import app.util2.ListUtils;

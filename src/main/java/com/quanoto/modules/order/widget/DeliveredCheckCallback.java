@@ -59,7 +59,7 @@ final class DeliveredCheckCallback implements QuanotoRequestEngine.NetCallback2 
             actionDialog.positiveButton.setOnClickListener(new ActionDialogClickListener(actionDialog, listener));
         }
         // Cancel gets no action and only closes the dialog.
-        actionDialog.addButton(context.getString(com.quanoto.base.R.string.cancel), null);
+        actionDialog.addButton(context.getString(com.quanoto.R.string.cancel), null);
         actionDialog.addButton(receiptListener.orderBottomView.mContext.getString(R.string.dialog_confirm), new Refreshable(this, checkModel))
                 .show();
         OrderAnalytics.trackContextClick(receiptListener.orderBottomView.getContext(), "orderButtons", "确认收货妥投校验");

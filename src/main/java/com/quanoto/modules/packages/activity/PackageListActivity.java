@@ -249,12 +249,12 @@ public class PackageListActivity extends BaseActivity implements View.OnClickLis
         GoodsService goodsService = ServiceRegistry.getService(GoodsService.class);
         // The chosen SKU is first copied from the result map into flat extras, then read back. If
         // the key is empty or the map is null, the extras already on data are used.
-        goodsService.openSkuPop(this, comboGoodsModel, (requestCode, resultCode, data) -> {
+        goodsService.addComboToCart(this, comboGoodsModel, (requestCode, resultCode, data) -> {
             if(data == null) {
                 return;
             }
             GoodsService skuService = ServiceRegistry.getService(GoodsService.class);
-            String key = skuService.getSkuResultKey();
+            String key = skuService.getResultKey();
             if (StringHelper.isNotEmpty(key)) {
                 Map<String, Object> map = (Map<String, Object>) data.getSerializableExtra(key);
                 if (map != null) {

@@ -9,7 +9,7 @@ import com.quanoto.modules.invoice.model.TitleType;
 import com.quanoto.modules.order.model.ShareOrderInfo;
 
 import app.json.TimedJson;
-import app.ui.AesCrypto;
+import com.quanoto.common.utils.AesCrypto;
 import com.quanoto.base.util.ObjectUtils;
 import app.util.StringHelper;
 

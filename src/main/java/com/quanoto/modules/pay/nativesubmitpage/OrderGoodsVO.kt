@@ -1,6 +1,6 @@
 package com.quanoto.modules.pay.nativesubmitpage
 
-import com.quanoto.modules.pay.nativesubmitpage.model.ActivityGift
+import com.quanoto.modules.cart.redemption.ActivityGift
 import com.quanoto.modules.pay.nativesubmitpage.model.AppDepositOrderContact
 import com.quanoto.modules.pay.nativesubmitpage.model.AppOrderFormGoodsView
 import com.quanoto.modules.pay.nativesubmitpage.model.FrontPromotionScenarioParam

@@ -8,7 +8,7 @@ import androidx.annotation.Keep;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quanoto.modules.setting.model.PushContentModel;
-import com.mobile.auth.R;
+import com.quanoto.R;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.lib.base.util.NotificationChecker;

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.resources.R;
+import com.quanoto.R;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.personalcenter.holderb.PCVipCardGoodsHolder;
 import com.quanoto.modules.personalcenter.holderb.PCVipCardImageHolder;

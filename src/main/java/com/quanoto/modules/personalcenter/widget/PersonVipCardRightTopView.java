@@ -22,7 +22,7 @@ import android.widget.ViewSwitcher;
 import com.quanoto.base.handler.CallbackHandler;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
-import com.quanoto.resources.R;
+import com.quanoto.R;
 import com.quanoto.modules.personalcenter.model.BenefitDescriptionInfo;
 import com.quanoto.modules.personalcenter.utils.PersonalCenterViewUtils;
 import com.quanoto.modules.track.SkipAction;

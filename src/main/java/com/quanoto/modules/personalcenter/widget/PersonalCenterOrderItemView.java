@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.util.DensityUtils;
-import com.quanoto.resources.R;
+import com.quanoto.R;
 import com.quanoto.modules.message.widget.AutoSizeTextView;
 
 public class PersonalCenterOrderItemView extends RelativeLayout {

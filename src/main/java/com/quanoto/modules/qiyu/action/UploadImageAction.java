@@ -8,7 +8,7 @@ import com.quanoto.core.app.ActivityResultCallback;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
-import com.qiyukf.unicorn.R;
+import com.quanoto.R;
 import com.qiyukf.unicorn.api.customization.action.BaseAction;
 import com.qiyukf.unicorn.api.msg.MessageService;
 import com.taobao.codetrack.sdk.util.ReportUtil;

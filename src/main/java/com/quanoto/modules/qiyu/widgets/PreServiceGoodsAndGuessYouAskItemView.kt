@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.quanoto.modules.track.click.ClickTracker
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented
-import com.qiyukf.unicorn.R
+import com.quanoto.R
 import com.qiyukf.unicorn.api.msg.attachment.PreserviceAttachment.PreServiceItem
 import com.taobao.codetrack.sdk.util.ReportUtil
 

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import app.util.DensityUtils
 import com.quanoto.modules.qiyu.evaluator.PreServiceAnimEvaluator
 import com.quanoto.modules.qiyu.model.PreserviceItemData
-import com.qiyukf.unicorn.R
+import com.quanoto.R
 import kotlinx.android.synthetic.main.customer_preservice_item_view.view.*
 
 class PreServiceGuessYouAskItemView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RelativeLayout(context, attrs, defStyleAttr) {

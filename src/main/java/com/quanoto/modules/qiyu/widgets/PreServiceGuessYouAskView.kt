@@ -14,8 +14,7 @@ import app.util.DensityUtils
 import com.quanoto.modules.qiyu.model.PreServiceData
 import com.quanoto.modules.qiyu.model.PreServiceFAQData
 import com.quanoto.modules.qiyu.model.PreserviceItemData
-import com.qiyukf.unicorn.R
-
+import com.quanoto.R
 class PreServiceGuessYouAskView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RelativeLayout(context, attrs, defStyleAttr) {
     private lateinit var faqData: PreServiceFAQData
     private var onItemClick: (data: PreserviceItemData) -> Unit = {}

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.quanoto.base.ui.RatingEmojiView;
 import app.util.DensityUtils;
-import com.qiyukf.unicorn.R;
+import com.quanoto.R;
 
 /**
  * Rating row of 35dp emoji icons spaced 20dp apart.

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import app.util.DensityUtils
 import com.quanoto.modules.track.click.ClickTracker
-import com.qiyukf.unicorn.R
+import com.quanoto.R
 import com.qiyukf.unicorn.protocol.attach.notification.BotQuickEntryNotificationAttachment
 import com.taobao.codetrack.sdk.util.ReportUtil
 

@@ -42,6 +42,7 @@ import account.ServiceRegistry;
 
 import config.AppConfig;
 import app.config.ConfigService;
+import app.dialog.DialogBuilder;
 import app.dialog.DialogFactory2;
 import app.inactivity.InactivityTimer;
 import app.inactivity.TimeoutCallback;
@@ -309,10 +310,10 @@ public class ScanQRCodeActivity extends BaseActivity implements View.OnClickList
                 } else {
                     // Neither whitelisted nor claimed by the third-party service: the user
                     // decides. Recognition resumes only from the dialog callback.
-                    mDecodeManager.showJumpDialog(this, resultString, new QrCodeHandler.JumpDialogClickListener()
+                    mDecodeManager.showJumpDialog(this, resultString, new DialogBuilder.ButtonListener()
                     {
                         @Override
-                        public void onUserJump() {
+                        public void onClick() {
                             scanHelper.resumeRecognition();
                         }
                     });
@@ -329,7 +330,7 @@ public class ScanQRCodeActivity extends BaseActivity implements View.OnClickList
 
                             final ConfirmDialog dialog = DialogFactory2.INSTANCE.createSimpleDialog(ScanQRCodeActivity.this,"",
                                     errorMsg,"我知道了","");
-                            dialog.setConfirmClickListener(new View.OnClickListener() {
+                            dialog.setPositiveClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     restartPreview();
@@ -364,9 +365,9 @@ public class ScanQRCodeActivity extends BaseActivity implements View.OnClickList
      * Recognition stays paused until the user confirms the dialog.
      */
     private void cannotRecognizedAndRestartScan() {
-        mDecodeManager.showConfirmDialog(this, new QrCodeHandler.JumpDialogClickListener() {
+        mDecodeManager.showConfirmDialog(this, new DialogBuilder.ButtonListener() {
             @Override
-            public void onUserJump() {
+            public void onClick() {
                 restartPreview();
             }
         });

@@ -1,7 +1,7 @@
 package com.quanoto.modules.search.holder
 
-import android.support.v7.widget.RecyclerView
-import android.support.v7.widget.StaggeredGridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
 import app.util.DensityUtils
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry
@@ -27,7 +27,7 @@ import com.quanoto.modules.search.reconstruction.viewholder.SearchDxCommonItemTw
 import com.quanoto.modules.search.reconstruction.viewholder.SearchDxGoodsCardTwoEachLineHolder
 import com.taobao.codetrack.sdk.util.ReportUtil
 
-class SearchMultiAdapter(
+open class SearchMultiAdapter(
     private var config: HolderTypeRegistry?
 ) : MultiTypeAdapter(null, config) {
 
@@ -37,7 +37,7 @@ class SearchMultiAdapter(
      */
     private val width = DensityUtils.getScreenWidth() / 2
 
-    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
+    override fun onViewAttachedToWindow(holder: BaseViewHolder<*>) {
         // Every holder this adapter creates must be a BaseViewHolder, or this cast throws
         // ClassCastException.
         val baseHolder = holder as BaseViewHolder<*>

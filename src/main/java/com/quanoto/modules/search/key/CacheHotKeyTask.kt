@@ -2,7 +2,7 @@ package com.quanoto.modules.search.key
 
 import com.quanoto.base.service.search.key.SearchHotKey
 import de.greenrobot.event.EventBus
-import json.JsonUtils
+import com.quanoto.base.util.json.JsonUtils
 import task.TaskRunnable
 import app.util.PreferenceUtils
 
@@ -18,7 +18,7 @@ class CacheHotKeyTask(private val hotKey: SearchHotKey?) : TaskRunnable() {
             return
         }
         hotKey.keyOutBox = null
-        PreferenceUtils.putString("search_hot_key", JsonUtils.toJsonString(hotKey))
+        PreferenceUtils.putString("search_hot_key", JsonUtils.toJSONString(hotKey))
         EventBus.getDefault().post(hotKey)
     }
 }

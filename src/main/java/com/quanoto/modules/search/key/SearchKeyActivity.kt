@@ -25,7 +25,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.quanoto.R
 import com.quanoto.base.service.search.key.SearchHotKey
-import com.quanoto.base.util.ext.view.setEnabledState
+import com.quanoto.base.util.ext.view.setVisibleOrGone
 import com.quanoto.modules.brick.adapter.comm.ActionListenerAdapter
 import com.quanoto.modules.brick.adapter.comm.BrickAdapter
 import com.quanoto.modules.brick.adapter.comm.CommViewHolder
@@ -610,7 +610,7 @@ class SearchKeyActivity : BaseCompatActivity(), SearchKeyView, TextView.OnEditor
 
     override fun onNewRecommendCategoryLoaded(rankListModel: SearchKeyRankListItem) {
         binding.progressBar?.visibility = View.GONE
-        setEnabledState(binding.rankLayout, true)
+        binding.rankLayout.setVisibleOrGone(true)
         ImageOptions2().setDraweeView(binding.bannerImage).setUrl(rankListModel.titleUrl)
                 .also { ImageLoaderManager.loadImage(it, DensityUtils.dpToPx(150.0f), DensityUtils.dpToPx(40.0f)) }
 

@@ -7,6 +7,7 @@ import app.log2.ErrorReporter
 import app.util.PreferenceUtils
 import com.quanoto.base.service.search.key.SearchHotKey
 import com.quanoto.modules.track.SkipAction
+import router.RouteRequest
 import router.RouterInitializer
 
 object SearchKeyNavigator {
@@ -199,19 +200,19 @@ object SearchKeyNavigator {
       refer: String?
     ) {
       val builder = RouterInitializer.createRouter(context)
-          .navigate("searchKeyPage")
-          .withSerializable("search_key_hint", selectSearchHint)
-          .withSerializable("form", entrance)
-          .withSerializable("hot_key_link", selectSearchHintUrl)
-          .withSerializable("show_hint", selectSearchHintOnlyUseForShow)
-          .withSerializable("key", key)
-          .withSerializable("show_hint_box_source", keyInBoxSource)
-          .withSerializable("search_key_scm", scm)
-          .withSerializable("search_key_utscm", utScm)
-          .withSerializable("search_key_search_refer", refer)
+          .withPage("searchKeyPage")
+          .withSerializable<RouteRequest>("search_key_hint", selectSearchHint)
+          .withSerializable<RouteRequest>("form", entrance)
+          .withSerializable<RouteRequest>("hot_key_link", selectSearchHintUrl)
+          .withSerializable<RouteRequest>("show_hint", selectSearchHintOnlyUseForShow)
+          .withSerializable<RouteRequest>("key", key)
+          .withSerializable<RouteRequest>("show_hint_box_source", keyInBoxSource)
+          .withSerializable<RouteRequest>("search_key_scm", scm)
+          .withSerializable<RouteRequest>("search_key_utscm", utScm)
+          .withSerializable<RouteRequest>("search_key_search_refer", refer)
       // The skip action is attached only when present, so its extra is absent rather than null.
       if (action != null) {
-        builder.withSerializable("com_quanoto_modules_track_skip_action", action)
+        builder.withSerializable<RouteRequest>("com_quanoto_modules_track_skip_action", action)
       }
 
       // a request code of -1 starts the page without waiting for a result

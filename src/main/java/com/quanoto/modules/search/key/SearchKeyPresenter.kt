@@ -1,6 +1,9 @@
 package com.quanoto.modules.search.key
 
 import androidx.lifecycle.LifecycleOwner
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import task.RunnableTask
 import app.util2.ListUtils
 import com.quanoto.base.service.search.key.SearchHotKey
@@ -28,13 +31,14 @@ class SearchKeyPresenter : SearchKeyPresenter2 {
     override fun loadHotKeys() {
         val attachedView = view
         if (attachedView != null) {
-            rv.n_2.g<List<String>> { emitter ->
+            // The view has no lifecycle binder; the result goes through view?, so a cleared view
+            // gets nothing.
+            Observable.create<List<String>> { emitter ->
                 emitter.onNext(SearchHistoryHelper.getHistory(SearchType.COMMON_SEARCH))
             }
-                .f(attachedView.bindToLifecycle())
-                .T(bw.a_2.c())
-                .G(uv.a_2.a())
-                .O { list ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { list ->
                     view?.onSearchHistoryLoaded(list)
                 }
         }
@@ -43,7 +47,7 @@ class SearchKeyPresenter : SearchKeyPresenter2 {
     override fun associateKey(keyword: String?) {
         SearchApi.fetchCommonSuggestions(
             keyword,
-            object : CallbackHolder.Callback2<IntelligenceItem>() {
+            object : CallbackHolder.Callback2<IntelligenceItem> {
                 // Each suggestion gets the group's showStyle and the keyword that produced it
                 // before the view sees it. A null item reaches the view as null.
                 override fun onSuccess(item: IntelligenceItem?) {
@@ -71,11 +75,11 @@ class SearchKeyPresenter : SearchKeyPresenter2 {
     override fun attachView(view: SearchKeyView) {
         this.view = view
         // The view is also the lifecycle passed with suggestion requests.
-        this.lifecycle = view
+        this.lifecycle = view as? LifecycleOwner
     }
 
     override fun saveSearchHistory(keys: MutableList<String>?) {
-        SearchApi.fetchCommonHotKeys(keys, object : CallbackHolder.Callback2<SearchHotKey>() {
+        SearchApi.fetchCommonHotKeys(keys, object : CallbackHolder.Callback2<SearchHotKey> {
             override fun onSuccess(key: SearchHotKey?) {
                 view?.onHotKeyLoaded(key)
             }
@@ -87,7 +91,7 @@ class SearchKeyPresenter : SearchKeyPresenter2 {
     }
 
     override fun clearSearchHistory() {
-        SearchApi.fetchCategoryRecommend(object : CallbackHolder.Callback2<CategoryRecommendModel>() {
+        SearchApi.fetchCategoryRecommend(object : CallbackHolder.Callback2<CategoryRecommendModel> {
             override fun onSuccess(model: CategoryRecommendModel?) {
                 // The ranking list is used when it has items. Otherwise the out-box categories go
                 // to the view, possibly null.
@@ -105,7 +109,7 @@ class SearchKeyPresenter : SearchKeyPresenter2 {
     }
 
     override fun recordSearchKey(keyword: String?, inBox: Boolean) {
-        SearchApi.fetchHotKeyInBox(keyword, object : CallbackHolder.Callback2<SearchHotKey>() {
+        SearchApi.fetchHotKeyInBox(keyword, object : CallbackHolder.Callback2<SearchHotKey> {
             // The view is updated before the key is handed to TaskExecutor for caching. Failures
             // are ignored, so the cache is left as it was.
             override fun onSuccess(key: SearchHotKey?) {

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.annotation.Keep
 import com.facebook.drawee.generic.RoundingParams
 import com.facebook.drawee.view.SimpleDraweeView
-import com.quanoto.base.util.ext.view.setEnabledState
+import com.quanoto.base.util.ext.view.setVisibleOrGone
 import com.quanoto.modules.brick.adapter.comm.CommAdapterHost
 import com.quanoto.modules.brick.adapter.comm.CommViewHolder
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
@@ -18,6 +18,7 @@ import com.quanoto.modules.track.TrackHelper
 import com.quanoto.modules.track.ut.UTClickAction
 import app.image2.ImageLoaderManager
 import app.util.DensityUtils
+import router.RouteRequest
 import router.RouterInitializer
 
 /**
@@ -32,28 +33,28 @@ class SearchKeyRankListHolder(view: View) : CommViewHolder<SearchKeyRankInfoItem
     private fun bindTopText(adapterPosition: Int) {
         when (adapterPosition) {
             0 -> {
-                setEnabledState(getView(R.id.top_key_rank_row), true)
-                setEnabledState(getView(R.id.top_key_rank_row_num), false)
+                getView<View>(R.id.top_key_rank_row).setVisibleOrGone(true)
+                getView<View>(R.id.top_key_rank_row_num).setVisibleOrGone(false)
                 (getView(R.id.top_key_rank_row) as ImageView)
                     .setImageResource(R.mipmap.search_top_key_row_one)
             }
             1 -> {
-                setEnabledState(getView(R.id.top_key_rank_row), true)
-                setEnabledState(getView(R.id.top_key_rank_row_num), false)
+                getView<View>(R.id.top_key_rank_row).setVisibleOrGone(true)
+                getView<View>(R.id.top_key_rank_row_num).setVisibleOrGone(false)
                 (getView(R.id.top_key_rank_row) as ImageView)
                     .setImageResource(R.mipmap.search_top_key_row_two)
             }
             2 -> {
-                setEnabledState(getView(R.id.top_key_rank_row), true)
-                setEnabledState(getView(R.id.top_key_rank_row_num), false)
+                getView<View>(R.id.top_key_rank_row).setVisibleOrGone(true)
+                getView<View>(R.id.top_key_rank_row_num).setVisibleOrGone(false)
                 (getView(R.id.top_key_rank_row) as ImageView)
                     .setImageResource(R.mipmap.search_top_key_row_three)
             }
             else -> {
-                setEnabledState(getView(R.id.top_key_rank_row), false)
+                getView<View>(R.id.top_key_rank_row).setVisibleOrGone(false)
                 // Numbers are 1-based and zero-padded below ten. Position 3 shows "04" and
                 // position 9 shows "10".
-                setEnabledState(getView(R.id.top_key_rank_row_num), true)
+                getView<View>(R.id.top_key_rank_row_num).setVisibleOrGone(true)
                 (getView(R.id.top_key_rank_row_num) as TextView).text =
                     if (adapterPosition < 9) ("0" + (adapterPosition + 1)) else (adapterPosition + 1).toString()
             }
@@ -62,7 +63,7 @@ class SearchKeyRankListHolder(view: View) : CommViewHolder<SearchKeyRankInfoItem
 
     override fun bindVM(model: SearchKeyRankInfoItem, adapterPosition: Int, host: CommAdapterHost) {
         // bindTopText below sets this same state again for every position.
-        setEnabledState(getView(R.id.top_key_rank_row), adapterPosition < 3)
+        getView<View>(R.id.top_key_rank_row).setVisibleOrGone(adapterPosition < 3)
         bindTopText(adapterPosition)
         // The product image is requested at 60dp square with an 8px corner radius.
         ImageLoaderManager.displayImageSized(
@@ -76,9 +77,9 @@ class SearchKeyRankListHolder(view: View) : CommViewHolder<SearchKeyRankInfoItem
         // Disabling the tag view when there is no URL stops a recycled row from keeping an earlier
         // tag.
         if (TextUtils.isEmpty(model.tagUrl)) {
-            setEnabledState(getView(R.id.top_key_rank_status), false)
+            getView<View>(R.id.top_key_rank_status).setVisibleOrGone(false)
         } else {
-            setEnabledState(getView(R.id.top_key_rank_status), true)
+            getView<View>(R.id.top_key_rank_status).setVisibleOrGone(true)
             ImageLoaderManager.displayImageSized(
                 ImageOptions2().setUrl(model.tagUrl)
                     .setDraweeView(getView(R.id.top_key_rank_status) as SimpleDraweeView),
@@ -92,7 +93,7 @@ class SearchKeyRankListHolder(view: View) : CommViewHolder<SearchKeyRankInfoItem
             RouterInitializer.createRouter(
                 context)
                 .withUrl(model.jumpUrl)
-                .withSerializable(
+                .withSerializable<RouteRequest>(
                     "com_quanoto_modules_track_skip_action",
                     SkipAction().startBuild()
                         .buildZone("常用分类")

@@ -8,6 +8,7 @@ import com.quanoto.modules.brick.adapter.comm.CommViewHolder
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.search.model.SearchKeyRankMoreItem
 import com.quanoto.modules.track.SkipAction
+import router.RouteRequest
 import router.RouterInitializer
 
 /**
@@ -24,7 +25,7 @@ class SearchKeyRankListMoreHolder(view: View) : CommViewHolder<SearchKeyRankMore
             // Only the text view is clickable, not the whole row. The position is the fixed
             // "more", and unlike the ranked rows no UT click event is sent.
             RouterInitializer.createRouter(
-                context).withUrl(model.mJumpUrl).withSerializable(
+                context).withUrl(model.mJumpUrl).withSerializable<RouteRequest>(
                 "com_quanoto_modules_track_skip_action",
                 SkipAction().startBuild().buildZone("常用分类")
                     .buildPosition("more")

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.annotation.Keep
 import com.facebook.drawee.generic.RoundingParams
 import com.facebook.drawee.view.SimpleDraweeView
-import com.quanoto.base.util.ext.view.setEnabledState
+import com.quanoto.base.util.ext.view.setVisibleOrGone
 import com.quanoto.modules.brick.adapter.comm.CommAdapterHost
 import com.quanoto.modules.brick.adapter.comm.CommViewHolder
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
@@ -17,6 +17,7 @@ import com.quanoto.modules.track.TrackHelper
 import com.quanoto.modules.track.ut.UTClickAction
 import app.image2.ImageLoaderManager
 import app.util.DensityUtils
+import router.RouteRequest
 import router.RouterInitializer
 
 /**
@@ -35,9 +36,9 @@ class SearchKeyRankListTwoHolder(view: View) : CommViewHolder<SearchKeyRankInfoI
         // With no tag URL the tag view is disabled, so recycled rows drop an old tag. Tags here
         // get a 4 corner radius, while the ranked row's tags have none.
         if (TextUtils.isEmpty(model.tagUrl)) {
-            setEnabledState(getView(R.id.top_key_rank_status), false)
+            getView<View>(R.id.top_key_rank_status).setVisibleOrGone(false)
         } else {
-            setEnabledState(getView(R.id.top_key_rank_status), true)
+            getView<View>(R.id.top_key_rank_status).setVisibleOrGone(true)
             ImageLoaderManager.displayImageSized(ImageOptions2().setUrl(model.tagUrl).setCornerRadius(4f).setDraweeView(getView(R.id.top_key_rank_status) as SimpleDraweeView),
                     DensityUtils.dpToPx(60f), DensityUtils.dpToPx(60f))
         }
@@ -47,7 +48,7 @@ class SearchKeyRankListTwoHolder(view: View) : CommViewHolder<SearchKeyRankInfoI
             RouterInitializer.createRouter(
                     context)
                     .withUrl(model.jumpUrl)
-                    .withSerializable("com_quanoto_modules_track_skip_action", SkipAction().startBuild()
+                    .withSerializable<RouteRequest>("com_quanoto_modules_track_skip_action", SkipAction().startBuild()
                             .buildUTBlock("commonclassification")
                             .builderUTPosition("${adapterPosition + 1}")
                             .buildUTScm(model.utScm)

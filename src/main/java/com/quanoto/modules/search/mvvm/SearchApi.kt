@@ -4,7 +4,7 @@ import com.quanoto.modules.brick.component.CallbackHolder
 import com.quanoto.modules.search.model.SearchResult
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
-import network.Api
+import app.search.api.SearchApi as Api
 
 class SearchApi {
     companion object {

@@ -34,7 +34,7 @@ public class SearchRedEnvelopTimeCutDownVIew : FrameLayout {
     }
 
     public fun setTextColor(colorString: String) {
-        findViewById<TextView>(R.id.tv_time_cut_down).setTextColor(Color.parseColor(colorString))
+        findViewById<TextView>(R.id.tv_time_cut_down)!!.setTextColor(Color.parseColor(colorString))
     }
 
     public fun startTimeDown(endTime: Long) {
@@ -67,7 +67,7 @@ public class SearchRedEnvelopTimeCutDownVIew : FrameLayout {
         } else {
             "${hoursStr}:${minutesStr}:${secondsStr}后失效"
         }
-        findViewById<TextView>(R.id.tv_time_cut_down).text = countDownText
+        findViewById<TextView>(R.id.tv_time_cut_down)!!.text = countDownText
     }
 
     public fun initView() {

@@ -88,9 +88,9 @@ class SeedingCommentFragment : BaseFragment(), CommentCacheProvider, SeedingComm
     private fun updateTitle(commentNum: Int) {
         if (commentNum == 0) {
             mTitle.text = if (mFloorMode) {
-                StringHelper.getString(R.string.seeding_comment_default_title_floor)
+                StringHelper.getStringRes(R.string.seeding_comment_default_title_floor)
             } else {
-                StringHelper.getString(R.string.seeding_comment_default_title)
+                StringHelper.getStringRes(R.string.seeding_comment_default_title)
             }
 
             mAdapter.clear()
@@ -199,7 +199,7 @@ class SeedingCommentFragment : BaseFragment(), CommentCacheProvider, SeedingComm
 
         mLoadingView = orgView.findViewById<View>(R.id.loading_view) as LoadingView
         val emptyView = EmptyView(context)
-        emptyView.setNoUsedEmptyText(StringHelper.getString(R.string.empty_toast_seeding))
+        emptyView.setNoUsedEmptyText(StringHelper.getStringRes(R.string.empty_toast_seeding))
         mLoadingView.setEmptyView(emptyView)
 
         // Outside the video page, the title takes normal title-bar height and size, and the close
@@ -213,9 +213,9 @@ class SeedingCommentFragment : BaseFragment(), CommentCacheProvider, SeedingComm
         }
 
         mBottomDiv = orgView.findViewById<View>(R.id.seeding_boome_bottom_box_wrap) as SeedingCommentBottomView?
-        mBottomDiv?.setMListener(this)
+        mBottomDiv?.mListener = this
         mBottomDiv?.disableEdit()
-        mBottomDiv?.setMFloorMode(mFloorMode)
+        mBottomDiv?.mFloorMode = mFloorMode
 
         mSrl = orgView.findViewById<View>(R.id.srl) as SmartRefreshLayout
 
@@ -256,7 +256,7 @@ class SeedingCommentFragment : BaseFragment(), CommentCacheProvider, SeedingComm
                     // set to null.
                     mBottomDiv?.editText?.mRecText = seedingDefaultBuildFloorReplyWord?.randomText
                     mBottomDiv?.editText?.mDefaultHint = seedingDefaultBuildFloorReplyWord?.content
-                            ?: StringHelper.getString(R.string.seeding_floor_default)
+                            ?: StringHelper.getStringRes(R.string.seeding_floor_default)
                 }
 
                 override fun onFail(code: Int, msg: String?) {
@@ -264,7 +264,7 @@ class SeedingCommentFragment : BaseFragment(), CommentCacheProvider, SeedingComm
                 }
             }, this))
         } else {
-            mBottomDiv?.editText?.mDefaultHint = SeedingCommentApi.getDefaultComment()
+            mBottomDiv?.editText?.mDefaultHint = SeedingCommentApi.fetchDefaultComment()
         }
 
         mIsLoading = true
@@ -282,7 +282,7 @@ class SeedingCommentFragment : BaseFragment(), CommentCacheProvider, SeedingComm
                             mAdapter.anchorPosition = mAdapter.items.size
                         }
                         commentNum = page.replyNum
-                        mSeedingCommentSheetManager.commentNum = commentNum
+                        mSeedingCommentSheetManager.commentCount = commentNum
                         mSeedingCommentSheetManager.targetEntity = page.targetEntity
 
                         mAdapter.setItems(page.feeds, isRefresh)
@@ -329,7 +329,7 @@ class SeedingCommentFragment : BaseFragment(), CommentCacheProvider, SeedingComm
                 // activity.
                 if (code == -2) {
                     mLoadingView.emptyShow()
-                    DialogFactory.getInstance().createMessageDialog(context, msg, { activity?.finish() }).setCancelable(false).show()
+                    DialogFactory.getInstance().createMessageDialog(context, msg, { activity?.finish() }).apply { setCancelable(false) }.show()
                 } else {
                     // After a failed load-more with comments on screen, the list is kept rather
                     // than replaced by the no-network view.

@@ -35,7 +35,7 @@ class SeedingCommentInputFragment : DialogFragment(), View.OnLayoutChangeListene
                 it.setOnClickListener(this@SeedingCommentInputFragment)
                 mBottomView = it.findViewById(R.id.bottom)
                 mEdit = mBottomView.findViewById(R.id.editTextMessage)
-                mEdit.setOuterFocusListener(this@SeedingCommentInputFragment)
+                mEdit.outerFocusListener = this@SeedingCommentInputFragment
                 it.addOnLayoutChangeListener(this@SeedingCommentInputFragment)
                 setContentView(it)
             }

@@ -165,20 +165,20 @@ object SeedingCommentUtils {
         return if (comment.viewType == SeedingCommentContentViewHolder.contentViewType &&
             comment.isDelete
         ) {
-            listOf(ChoiceItem(SeedingCommentAction.ReplyAction.instance.label, tag))
+            listOf(ChoiceItem(SeedingCommentAction.ReplyAction.label, tag))
         } else if (tag.comment.user.openid == openID) {
             // The user's own reply to someone gets no reply action; their own top-level comment
             // does.
             if (tag.comment.targetUser != null) {
                 listOf(
-                    ChoiceItem(SeedingCommentAction.CopyAction.instance.label, tag),
-                    ChoiceItem(SeedingCommentAction.DeleteAction.instance.label, tag)
+                    ChoiceItem(SeedingCommentAction.CopyAction.label, tag),
+                    ChoiceItem(SeedingCommentAction.DeleteAction.label, tag)
                 )
             } else {
                 listOf(
-                    ChoiceItem(SeedingCommentAction.ReplyAction.instance.label, tag),
-                    ChoiceItem(SeedingCommentAction.CopyAction.instance.label, tag),
-                    ChoiceItem(SeedingCommentAction.DeleteAction.instance.label, tag)
+                    ChoiceItem(SeedingCommentAction.ReplyAction.label, tag),
+                    ChoiceItem(SeedingCommentAction.CopyAction.label, tag),
+                    ChoiceItem(SeedingCommentAction.DeleteAction.label, tag)
                 )
             }
         } else {
@@ -186,14 +186,14 @@ object SeedingCommentUtils {
             // articleUserOpenID is also empty.
             if (!TextUtils.isEmpty(openID) && openID == articleUserOpenID) {
                 listOf(
-                    ChoiceItem(SeedingCommentAction.ReplyAction.instance.label, tag),
-                    ChoiceItem(SeedingCommentAction.CopyAction.instance.label, tag),
-                    ChoiceItem(SeedingCommentAction.DeleteAction.instance.label, tag)
+                    ChoiceItem(SeedingCommentAction.ReplyAction.label, tag),
+                    ChoiceItem(SeedingCommentAction.CopyAction.label, tag),
+                    ChoiceItem(SeedingCommentAction.DeleteAction.label, tag)
                 )
             } else {
                 listOf(
-                    ChoiceItem(SeedingCommentAction.ReplyAction.instance.label, tag),
-                    ChoiceItem(SeedingCommentAction.CopyAction.instance.label, tag)
+                    ChoiceItem(SeedingCommentAction.ReplyAction.label, tag),
+                    ChoiceItem(SeedingCommentAction.CopyAction.label, tag)
                 )
             }
         }

@@ -20,7 +20,7 @@ import com.quanoto.base.ui.pulltorefresh.PullToRefreshBase;
 import com.quanoto.base.ui.pulltorefresh.PullToRefreshRecyclerView;
 import com.quanoto.base.ui.title.TitleLayout;
 import com.quanoto.base.util.Logger;
-import com.quanoto.base.util.NotificationUtils;
+import app.notify.NotificationHelper;
 import com.quanoto.base.util.PermissionChecker;
 import app.util.PreferenceUtils;
 import com.quanoto.base.util.CacheUtils;
@@ -664,7 +664,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
             if (this.fromSettings || neverPostQuery) {
                 ContactActivity.this.showNoPermissionView();
             } else {
-                NotificationUtils.openSettings(ContactActivity.this);
+                NotificationHelper.openSettings(ContactActivity.this);
             }
 
         }

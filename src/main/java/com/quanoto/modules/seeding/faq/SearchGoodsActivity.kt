@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.util2.ListUtils
 import com.quanoto.R
-import com.quanoto.base.util.ext.view.setEnabledState
+import com.quanoto.base.util.ext.view.setVisibleOrGone
 import com.quanoto.modules.brick.component.BaseActivity
 import com.quanoto.modules.brick.component.CallbackHolder
 import com.quanoto.modules.seeding.idea.model.novel.ArticleDetailGoodsVo
@@ -25,11 +25,11 @@ import com.bradelor.title.TitleLayout
 import app.binding.RecyclerLayoutBinding
 import app.util.DensityUtils
 import app.label.LabelSearchApi
-import listener.OnLoadMoreListener
+import com.bradelor.refresh.listener.OnLoadMoreListener
 import meta.ItemViewHolder
 import meta.MultiTypeAdapter
 import meta.TypeProvider
-import refresh.RefreshEvent
+import com.bradelor.refresh.api.RefreshLayout
 import app.text.SpannedTextUtils
 import app.util.KeyboardUtils
 import app.util.StringHelper
@@ -143,12 +143,12 @@ class SearchGoodsActivity : BaseActivity(), OnLoadMoreListener, View.OnLayoutCha
                 done.setTextColor(resources.getColor(R.color.nf))
             }
             mSearchLayout?.setPadding(0, 0, DensityUtils.dpToPx(10.0f), 0)
-            back.setEnabledState(false)
+            back.setVisibleOrGone(false)
             mSearchLayout?.titleConfig?.showTitle = false
         } else {
-            mTitleLayout.setEnabledState(false)
+            mTitleLayout.setVisibleOrGone(false)
             mSearchLayout?.setOnTitleActionListener(this)
-            back.setEnabledState(true)
+            back.setVisibleOrGone(true)
         }
         mSearchLayout?.setonTextChangedListener(mTextChangeListener)
         val searchEt = mSearchLayout?.searchView as EditText
@@ -209,7 +209,7 @@ class SearchGoodsActivity : BaseActivity(), OnLoadMoreListener, View.OnLayoutCha
     /**
      * Only orders are paged. In search mode a load-more request does nothing.
      */
-    override fun onLoadMore(refreshLayout: RefreshEvent) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         if (!isSearchGoods) {
             getOrder(false)
         }

@@ -2,7 +2,7 @@ package com.quanoto.modules.seeding.follow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import account.RouterService;
+import account.RouterService2;
 import account.ServiceRegistry;
 
 import com.alibaba.fastjson.JSON;
@@ -138,7 +138,7 @@ public class FollowStatusManager extends CallbackHolder {
         JSONObject notiJ = new JSONObject();
         notiJ.put("openId", openId);
         notiJ.put("followStatus", Integer.valueOf(followStatus));
-        ServiceRegistry.getService(RouterService.class).setParam("HTCMFollowDidChangeNotification", notiJ);
+        ServiceRegistry.getService(RouterService2.class).setParam("HTCMFollowDidChangeNotification", notiJ);
     }
 
     public static void specialFollowUser(String openId, int optype, SafeCallback<FollowStatusModel> callback) {

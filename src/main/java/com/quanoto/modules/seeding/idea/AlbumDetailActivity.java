@@ -36,7 +36,7 @@ public class AlbumDetailActivity extends BaseSeedingArticleActivity {
 
     @Override
     public String getShareLink(String mUri) {
-        return SeedingShareHelper.buildShareUrl(getArticleType(), mUri);
+        return SeedingShareHelper.buildDetailUrl(getArticleType(), mUri);
     }
 
     @Override

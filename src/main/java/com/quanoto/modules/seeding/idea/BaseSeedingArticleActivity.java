@@ -107,7 +107,7 @@ import app.json.TimedJson;
 import app.seeding.SeedingPopupManager;
 import app.seeding4.SeedingPortraitViewKt;
 import router.RouterInitializer;
-import scale.ImageScaleAnimator;
+import scale.ImageScaleUtils;
 import app.seeding3.RuleDialogHelper;
 import app.seeding3.SeedingNavigator;
 import app.util.ActivityStack;
@@ -530,7 +530,7 @@ public abstract class BaseSeedingArticleActivity extends BaseActivity implements
             mTitleLayout.setVisibility(View.GONE);
 
             mLoadingView.setVisibility(View.GONE);
-            Animator animator = ImageScaleAnimator.startAnimation(this, mFVPagerLayout, parent, splash, mScaleData);
+            Animator animator = ImageScaleUtils.createAnimator(this, mFVPagerLayout, parent, splash, mScaleData);
             animator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {

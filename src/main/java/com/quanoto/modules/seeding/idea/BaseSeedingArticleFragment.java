@@ -58,7 +58,7 @@ import app.seeding4.SeedingPortraitViewKt;
 
 import router.RouterInitializer;
 
-import scale.ScaleAnimationHelper;
+import scale.ImageScaleUtils;
 
 import app.seeding3.RuleDialogHelper;
 import app.seeding3.SeedingNavigator;
@@ -876,7 +876,7 @@ public abstract class BaseSeedingArticleFragment extends BaseFragment implements
             mTitleLayout.setVisibility(View.GONE);
             mLoadingView.setVisibility(View.GONE);
             View ideaImage = v.findViewById(R.id.appbar_layout);
-            ValueAnimator valueAnimator = ScaleAnimationHelper.createAnimator(getActivity(), mFVPagerLayout, ideaImage, animatorCover, mScaleData);
+            ValueAnimator valueAnimator = ImageScaleUtils.createAnimator(getActivity(), mFVPagerLayout, ideaImage, animatorCover, mScaleData);
             valueAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -1292,7 +1292,7 @@ public abstract class BaseSeedingArticleFragment extends BaseFragment implements
                         if (desc.length() > 100) {
                             desc = desc.substring(0, 100);
                         }
-                        defaultData.defaultImageUrl = SeedingShareHelper.getDefaultShareImage();
+                        defaultData.defaultImageUrl = SeedingShareHelper.getDefaultCoverUrl();
                         defaultData.desc = desc;
                         defaultData.title = ideaData.getTitle();
                         defaultData.circleDesc = ideaData.getTitle();
@@ -1458,7 +1458,7 @@ public abstract class BaseSeedingArticleFragment extends BaseFragment implements
     }
 
     private void userBlockDialog(String msg, JSONObject data) {
-        RuleDialogHelper.getInstance().showUserBlockDialog(getActivity(), msg, data);
+        RuleDialogHelper.getInstance().showRuleDialog(getActivity(), msg, data);
     }
 
     private void showMobileBindDialog(JSONObject data) {

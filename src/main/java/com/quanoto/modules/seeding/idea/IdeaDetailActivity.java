@@ -47,7 +47,7 @@ public class IdeaDetailActivity extends BaseSeedingArticleActivity {
         if (mIdeaData != null && !TextUtils.isEmpty(mIdeaData.getNowShareUrl())) {
             return mIdeaData.getNowShareUrl();
         }
-        return SeedingShareHelper.buildShareUrl(getArticleType(), mUri);
+        return SeedingShareHelper.buildDetailUrl(getArticleType(), mUri);
     }
 
     @Override

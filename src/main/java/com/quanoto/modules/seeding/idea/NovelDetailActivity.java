@@ -37,7 +37,7 @@ public class NovelDetailActivity extends BaseSeedingArticleActivity {
 
     @Override
     public String getShareLink(String mUri) {
-        return SeedingShareHelper.buildShareUrl(getArticleType(), mUri);
+        return SeedingShareHelper.buildDetailUrl(getArticleType(), mUri);
     }
 
     @Override

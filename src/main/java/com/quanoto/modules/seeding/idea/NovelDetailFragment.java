@@ -40,7 +40,7 @@ public class NovelDetailFragment extends BaseSeedingArticleFragment {
 
     @Override
     public String getShareLink(String mUri) {
-        return SeedingShareHelper.buildShareUrl(getArticleType(), mUri);
+        return SeedingShareHelper.buildDetailUrl(getArticleType(), mUri);
     }
 
     @Override

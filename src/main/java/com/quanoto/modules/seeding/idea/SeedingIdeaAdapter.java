@@ -289,7 +289,7 @@ public class SeedingIdeaAdapter extends BaseRvAdapter {
                 }
 
                 @Override
-                public void onGoodsExposed(int position, ListSingleGoods goods) {
+                public void onGoodsExposure(int position, ListSingleGoods goods) {
 
                 }
             };

@@ -196,7 +196,7 @@ public class SeedingShareMenu {
                         if (desc.length() > 100) { // 只取前100个字符
                             desc = desc.substring(0, 100);
                         }
-                        data.defaultImageUrl = SeedingShareHelper.getDefaultShareImageUrl();
+                        data.defaultImageUrl = SeedingShareHelper.getDefaultCoverUrl();
                         data.desc = desc;
                         data.title = title;
                         data.circleDesc = title;
@@ -279,7 +279,7 @@ public class SeedingShareMenu {
                 data.circleDesc = "@" + shareData.getUserInfo().getNickName() + "在好物商城发了一条视频" + circleDesc;
                 data.linkUrl = linkUrl;
                 data.imageUrl = coverImage;
-                data.defaultImageUrl = SeedingShareHelper.getDefaultShareImageUrl();
+                data.defaultImageUrl = SeedingShareHelper.getDefaultCoverUrl();
                 data.style = 0;
                 return data;
             }
@@ -335,7 +335,7 @@ public class SeedingShareMenu {
                         data.friendDesc = circleDesc;
                         data.linkUrl = linkUrl;
                         data.imageUrl = imageUrl;
-                        data.defaultImageUrl = SeedingShareHelper.getDefaultShareImageUrl();
+                        data.defaultImageUrl = SeedingShareHelper.getDefaultCoverUrl();
                         data.style = 0;
                         return data;
                     }

@@ -41,7 +41,7 @@ public class ShopDetailActivity extends BaseSeedingArticleActivity {
 
     @Override
     public String getShareLink(String mUri) {
-        return SeedingShareHelper.buildShareUrl(getArticleType(), mUri);
+        return SeedingShareHelper.buildDetailUrl(getArticleType(), mUri);
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject
 import com.quanoto.modules.seeding.likepublishhelper.LikePublishHelper
 import imageprocess.ImageUploader
 import app.json.TimedJson
-import services.RouterService
+import account.RouterService2
 import account.ServiceRegistry
 import app.upload2.UploadTracker
 import java.util.concurrent.CountDownLatch
@@ -140,7 +140,7 @@ object OrderCommentUploader {
 
 
     fun sendToFlutter(data: JSONObject): Unit {
-        ServiceRegistry.getService(RouterService::class.java).setExtra("com.quanoto.FlutterBridger.orderCommentMediaUpload", data)
+        ServiceRegistry.getService(RouterService2::class.java).setExtra("com.quanoto.FlutterBridger.orderCommentMediaUpload", data)
     }
 
     /**

@@ -6,7 +6,7 @@ import android.os.Looper
 import android.text.TextUtils
 import android.util.Log
 import android.webkit.ValueCallback
-import account.RouterService
+import account.RouterService2
 import account.ServiceRegistry
 import c5.TypeToken
 import imageprocess.ImageUploader
@@ -101,9 +101,9 @@ object OrderCommentUploader2 {
         // On the main looper the extra is set inline. From any other thread the same call is
         // handed to TaskExecutor.schedule.
         if (Looper.myLooper() != null && Looper.getMainLooper() === Looper.myLooper()) {
-            ServiceRegistry.getService(RouterService::class.java).setExtra("com.quanoto.FlutterBridger.orderCommentMediaUpload", jsonObject)
+            ServiceRegistry.getService(RouterService2::class.java).setExtra("com.quanoto.FlutterBridger.orderCommentMediaUpload", jsonObject)
         } else {
-            TaskExecutor.getInstance().schedule(DelayedTask(Runnable { ServiceRegistry.getService(RouterService::class.java).setExtra("com.quanoto.FlutterBridger.orderCommentMediaUpload", jsonObject) }, null))
+            TaskExecutor.getInstance().schedule(DelayedTask(Runnable { ServiceRegistry.getService(RouterService2::class.java).setExtra("com.quanoto.FlutterBridger.orderCommentMediaUpload", jsonObject) }, null))
         }
     }
 

@@ -75,7 +75,7 @@ public class BillBoardDetailActivity extends BaseSeedingArticleActivity {
      */
     @Override
     public String getShareLink(String id) {
-        String shareUrl = SeedingShareHelper.c(getArticleType(), id);
+        String shareUrl = SeedingShareHelper.buildDetailUrl(getArticleType(), id);
         if (mIdeaData != null) {
             if (mIdeaData.isAutoBillboard()){
                 shareUrl = "https://community.example/billboard/" + mId + ".html";

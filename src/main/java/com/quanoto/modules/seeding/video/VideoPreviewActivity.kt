@@ -15,8 +15,7 @@ import android.widget.TextView
 import com.quanoto.media.video.VideoPlayerView
 import com.quanoto.modules.brick.component.BaseActivity
 import com.quanoto.modules.seeding.videomusic.model.KLAudioManager
-import com.mobile.auth.R
-
+import com.quanoto.R
 import base.kit.statistics.annotation.PageNameAnnotation
 import base.kit.ui.util.ToastUtils
 import base.kit.ui.util.NavigationBarUtils

@@ -50,7 +50,7 @@ public class DownloadProgressDialog extends MessageDialog implements ForwardingH
         downloader = new DownloadTask(videoUrl, outputDir, fileName, 0);
         downloader.reportProgress = true;
         downloader.rawPath = true;
-        downloader.downloadListener = new DownloadTask.DownloadListener() {
+        downloader.listener = new DownloadTask.DownloadListener3() {
             @Override
             public void onSuccess(String path, String url) {
                 ToastUtils.showTextToast("已保存至相册");

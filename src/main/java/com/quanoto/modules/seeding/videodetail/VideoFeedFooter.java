@@ -9,12 +9,12 @@ import com.bradelor.refresh.internal.InternalAbstract;
 
 import app.util.DensityUtils;
 
-import refresh.LoadMoreFooter;
+import com.bradelor.refresh.api.RefreshFooter;
 
 /**
  * Load-more footer whose only job is to show an end-of-list message.
  */
-public class VideoFeedFooter extends InternalAbstract implements LoadMoreFooter {
+public class VideoFeedFooter extends InternalAbstract implements RefreshFooter {
 
     private TextView mTextView;
 

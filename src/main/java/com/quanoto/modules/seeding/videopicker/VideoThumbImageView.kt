@@ -15,11 +15,11 @@ import java.util.concurrent.Executors
 
 import app.bitmap.EditBitmapCache
 
-import schedulers.IoScheduler
+import io.reactivex.schedulers.Schedulers
 
 import io.reactivex.Observable
 
-import mainthread.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class VideoThumbImageView : AppCompatImageView {
 
@@ -104,8 +104,8 @@ class VideoThumbImageView : AppCompatImageView {
 
                 Observable.just(request)
             }
-            .subscribeOn(IoScheduler.fromExecutor(executor!!))
-            .observeOn(MainScheduler.mainThread())
+            .subscribeOn(Schedulers.from(executor!!))
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // The result is always cached. It is shown only if the tag still holds this id, so
                 // a view rebound to another video keeps its own image.

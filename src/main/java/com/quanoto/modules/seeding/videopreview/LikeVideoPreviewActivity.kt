@@ -90,7 +90,7 @@ class LikeVideoPreviewActivity : BaseActivity() {
         mediaPlayCenter!!.setMediaUrl(videoInfo.video.path)
         // Looping means completion never ends the preview; only the close button or back does.
         mediaPlayCenter!!.setVideoLoop(true)
-        mediaPlayCenter!!.setMute(false)
+        mediaPlayCenter!!.mute(false)
         mediaPlayCenter!!.setup()
         val frameLayout = findViewById<FrameLayout>(R.id.flayout)
         // -1 is MATCH_PARENT, so the player view fills the container and is centred.

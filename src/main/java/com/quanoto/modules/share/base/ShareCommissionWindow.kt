@@ -22,11 +22,12 @@ import com.quanoto.modules.share.core.manager.ShareManager
 import com.quanoto.modules.share.core.model.ShareMeta
 import com.quanoto.modules.share.core.window.SharePopupWindow
 import com.quanoto.modules.share.core.window.ShareBasePopupWindow
-import com.quanoto.modules.share.newarch.model.QRShareData
-import com.quanoto.modules.share.newarch.model.WeiXinShareData
+import com.quanoto.modules.share.newarch.model.ShareMeta.QRShareData
+import com.quanoto.modules.share.newarch.model.ShareMeta.WeiXinShareData
 import fileutil.FileUtils2
 import router.RouterInitializer
-import sharelauncher.ShareWindowLauncher
+import app.share8.ShareRequest
+import app.ui.corner.ListItem
 import app.share.ShareHelper
 
 /**
@@ -79,7 +80,7 @@ class ShareCommissionWindow @JvmOverloads constructor(
         // link of the target 0 share data.
         val shareData: ShareMeta.BaseShareData? = ShareHelper.getShareData(0, shareMeta)
         if (shareData != null) {
-            ShareManager.getInstance().trackShareLayer(context, false, "share", shareData.linkUrl)
+            ShareManager.instance.trackShareLayer(context, false, "share", shareData.linkUrl)
         }
         super.onBackgroundClick()
     }
@@ -89,7 +90,7 @@ class ShareCommissionWindow @JvmOverloads constructor(
         if (goodsPicData is QRShareData) {
             // The creator is replaced only when entry 115 is QRShareData. Otherwise the creator
             // from an earlier meta stays in place.
-            goodsPicCreator = ShareGoodsPicCreator(context).setData(goodsPicData as QRShareData)
+            goodsPicCreator = ShareGoodsPicCreator(context).create(goodsPicData as QRShareData)
         }
     }
 
@@ -97,12 +98,12 @@ class ShareCommissionWindow @JvmOverloads constructor(
      * 过滤不可用的任务项目
      */
     private fun filterShareOptions(commission: ShareCommission?): MutableList<ShareMeta.ShareOption> {
-        val options: MutableList<ShareCommissionOption>? = commission?.getOptions()
+        val options: List<ShareCommissionOption>? = commission?.options
         val shareOptions: MutableList<ShareMeta.ShareOption> = ArrayList()
         if (options != null && options.size > 0) {
             for (option in options) {
                 // Options of type 0 are never passed to the launcher.
-                if (option.getType() != 0) {
+                if (option.type != 0) {
                     shareOptions.add(option)
                 }
             }
@@ -114,17 +115,17 @@ class ShareCommissionWindow @JvmOverloads constructor(
      * 过滤 tip 中无效的项目（有效的项目会出现在列表项里）
      */
     private fun filterValidTips(commission: ShareCommission): ShareCommission {
-        val tips: MutableList<ShareCommissionTip?>? = commission.getTips()
+        val tips: List<ShareCommissionTip>? = commission.tips
         if (tips != null && tips.size > 0) {
-            val newTips: MutableList<ShareCommissionTip?> = ArrayList()
+            val newTips: MutableList<ShareCommissionTip> = ArrayList()
             for (tip in tips) {
                 // Tips with an empty HTML title are dropped. A null or empty tip list is left as
                 // it is.
-                if (!TextUtils.isEmpty(tip!!.getHtmlTitleText())) {
+                if (!TextUtils.isEmpty(tip.htmlTitleText)) {
                     newTips.add(tip)
                 }
             }
-            commission.setTips(newTips)
+            commission.tips = newTips
         }
         return commission
     }
@@ -133,14 +134,14 @@ class ShareCommissionWindow @JvmOverloads constructor(
      * 根据项目数量限定列数
      */
     private fun getOptionSpanCount(): Int {
-        val countLimit: Int = currentCommission?.getOptions()?.size ?: 0
+        val countLimit: Int = currentCommission?.options?.size ?: 0
         // The column count is capped at 5. For example, 3 options give 3 columns and 7 options
         // give 5 columns, which wrap into two rows.
         return if (countLimit < 5) countLimit else 5
     }
 
     private fun findOptionByTarget(target: Int): ShareCommissionOption? {
-        val options: MutableList<ShareCommissionOption>? = currentCommission?.getOptions()
+        val options: List<ShareCommissionOption>? = currentCommission?.options
         if (options != null && options.size > 0) {
             for (option in options) {
                 if (option.target == target) {
@@ -152,8 +153,8 @@ class ShareCommissionWindow @JvmOverloads constructor(
     }
 
     private fun onStrategyClick(view: View?) {
-        if (!TextUtils.isEmpty(currentCommission?.getStrategyLink())) {
-            RouterInitializer.createRouter(context).routeToPath(currentCommission?.getStrategyLink()).start()
+        if (!TextUtils.isEmpty(currentCommission?.strategyLink)) {
+            RouterInitializer.createRouter(context).routeToPath(currentCommission?.strategyLink).start()
         }
     }
 
@@ -211,13 +212,13 @@ class ShareCommissionWindow @JvmOverloads constructor(
         // static field is replaced before the anchor check, so it changes even when nothing is
         // shown.
         currentCommission = filterValidTips(commission)
-        val anchorView: View = currentCommission?.getView()?.get() ?: return
+        val anchorView: View = currentCommission?.view?.get() ?: return
         // An invalid commission is not shown in this window. A plain SharePopupWindow gets the
         // normal options instead, and no exposure is tracked.
-        if (currentCommission?.isValid() == true) {
-            ShareWindowLauncher.Builder()
-                .setSource(currentCommission?.getSource() ?: 0)
-                .setDataCreator(currentCommission?.getDataCreator())
+        if (currentCommission?.isValid == true) {
+            ShareRequest.ShareRequestBuilder()
+                .setSource(currentCommission?.source ?: 0)
+                .putCreateData(currentCommission?.dataCreator)
                 .setOptions(filterShareOptions(currentCommission))
                 .setWindow(this)
                 .build()
@@ -226,14 +227,14 @@ class ShareCommissionWindow @JvmOverloads constructor(
             // nothing is tracked here.
             val shareData: ShareMeta.BaseShareData? = ShareHelper.getShareData(0, shareMeta)
             if (shareData != null) {
-                ShareManager.getInstance().trackShareLayer(context, true, "share", shareData.linkUrl)
+                ShareManager.instance.trackShareLayer(context, true, "share", shareData.linkUrl)
             }
-            ShareNavigator.trackCommissionExposure(context, currentCommission?.getScm())
+            ShareNavigator.trackCommissionExposure(context, currentCommission?.scm)
         } else {
-            ShareWindowLauncher.Builder()
-                .setSource(currentCommission?.getSource() ?: 0)
-                .setDataCreator(currentCommission?.getDataCreator())
-                .setOptions(currentCommission?.getNormalOptions())
+            ShareRequest.ShareRequestBuilder()
+                .setSource(currentCommission?.source ?: 0)
+                .putCreateData(currentCommission?.dataCreator)
+                .setOptions(currentCommission?.normalOptions)
                 .setWindow(SharePopupWindow(context))
                 .build()
                 .show(anchorView)
@@ -244,15 +245,15 @@ class ShareCommissionWindow @JvmOverloads constructor(
         this.shareMeta = shareMeta
         val commission: ShareCommission? = currentCommission
         if (commission != null) {
-            mTitleTv.setText(commission.getTitle())
-            mStrategyTv.setText(commission.getStrategy())
+            mTitleTv.setText(commission.title)
+            mStrategyTv.setText(commission.strategy)
             if (tipsAdapter != null) {
                 // The tips are copied into a new list, so appending the member tip below leaves
                 // the commission's own tip list unchanged.
-                tipsAdapter!!.items = ArrayList(commission.getTips())
+                tipsAdapter!!.items = ArrayList<ListItem>(commission.tips.orEmpty())
 
                 // 存在会员提示时追加到列表末尾
-                val memberTip = commission.getMemberTip()
+                val memberTip = commission.memberTip
                 if (memberTip != null) {
                     tipsAdapter!!.addItem(memberTip)
                 }
@@ -264,7 +265,7 @@ class ShareCommissionWindow @JvmOverloads constructor(
             val layoutManager = GridLayoutManager(context, spanCount)
             mOptionsRv.setLayoutManager(layoutManager)
             if (optionsAdapter != null) {
-                optionsAdapter!!.items = commission.getOptions()
+                optionsAdapter!!.items = commission.options
                 optionsAdapter!!.notifyDataChanged()
             }
         }
@@ -278,7 +279,7 @@ class ShareCommissionWindow @JvmOverloads constructor(
         // background tap.
         if (v?.id == R.id.close) {
             onBackgroundClick()
-            ShareNavigator.openLivePage(context, currentCommission?.getScm())
+            ShareNavigator.openLivePage(context, currentCommission?.scm)
         }
     }
 
@@ -292,7 +293,7 @@ class ShareCommissionWindow @JvmOverloads constructor(
         setFocusable(true)
 
         // bind
-        rootView.findViewById<View>(R.id.close).setOnClickListener(this)
+        rootView.findViewById<View>(R.id.close)!!.setOnClickListener(this)
         mTitleTv = rootView.findViewById(R.id.share_commission_title_tv)
         mStrategyTv = rootView.findViewById(R.id.share_commission_strategy_tv)
         mTipsRv = rootView.findViewById(R.id.share_commission_tips_rv)
@@ -340,10 +341,10 @@ class ShareCommissionWindow @JvmOverloads constructor(
         if (activity is LifecycleOwner){
             val owner: LifecycleOwner = (activity as LifecycleOwner)
             // the owner is already resumed, so skip the next ON_RESUME
-            if (owner.getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) > 0) {
+            if (owner.lifecycle.currentState.compareTo(Lifecycle.State.STARTED) > 0) {
                 resumeSkipped = true
             }
-            owner.getLifecycle().addObserver(this)
+            owner.lifecycle.addObserver(this)
         }
     }
 
@@ -357,19 +358,19 @@ class ShareCommissionWindow @JvmOverloads constructor(
             val shareData: ShareMeta.BaseShareData? = ShareHelper.getShareData(target, meta)
             if (shareData != null) {
                 val option: ShareCommissionOption? = findOptionByTarget(target)
-                applyShareStyle(shareData, if (option != null) option.getType() else null)
+                applyShareStyle(shareData, if (option != null) option.type else null)
             }
         }
 
         // trigger share
-        val shareManager: ShareManager = ShareManager.getInstance().withShareMeta(meta)
+        val shareManager: ShareManager = ShareManager.instance.withShareMeta(meta)
         shareManager.share(context, target, true)
 
         // trigger track
         val option: ShareCommissionOption? = findOptionByTarget(target)
         if (option != null) {
-            val label: String = getTypeLabel(option.getType())
-            val scm: String? = currentCommission?.getScm()
+            val label: String = getTypeLabel(option.type)
+            val scm: String? = currentCommission?.scm
             when (target) {
                 108 -> ShareNavigator.openShareDialog(context, label, scm)
                 109, 115 -> ShareNavigator.openStorePage(context, label, scm)

@@ -19,7 +19,7 @@ import com.quanoto.base.ui.image.CircleImageView
 import com.quanoto.base.ui.layout.FlowLayout
 import com.quanoto.modules.brick.image.QuanotoImageView
 import com.quanoto.modules.share.core.model.ShareMeta
-import com.quanoto.modules.share.newarch.model.QRShareData
+import com.quanoto.modules.share.newarch.model.ShareMeta.QRShareData
 
 import app.image2.ImageLoaderManager
 import app.qrcode2.QrCodeUtil
@@ -34,12 +34,12 @@ import app.util.TimeUtils2
 import app.util.UrlUtils
 import share.ShareTracker
 
-import bw.a_2
+import io.reactivex.schedulers.Schedulers
 
-import rv.n_2
-import rv.q_2
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 
-import wv.g_2
+import io.reactivex.functions.Consumer
 
 /**
  * Builds a goods share poster by inflating view_share_goods off-screen, filling it from
@@ -67,7 +67,8 @@ class ShareGoodsPicCreator(private val context: Context) {
     private lateinit var shareDate: TextView
     private lateinit var qualityTagIv: ImageView
 
-    private var screenshotPath: String? = null
+    var screenshotPath: String? = null
+        private set
 
     init {
         initViews()
@@ -113,54 +114,54 @@ class ShareGoodsPicCreator(private val context: Context) {
         // capture in the chain.
         var screenShotBitmap: Bitmap? = null
 
-        n_2.E(qrShareData)
-                .t {
+        Observable.just(qrShareData)
+                .flatMap {
                     // qrImgUrl is the goods picture loaded into goodsIv. The QR image itself is
                     // generated locally in bindShareContent.
-                    if (ObjectUtils.notEmpty(it.qrImgUrl)) ImageLoaderManager.loadImage(it.qrImgUrl, goodsIv) else n_2.E(true)
+                    if (ObjectUtils.notEmpty(it.qrImgUrl)) ImageLoaderManager.loadBitmapAsync(it.qrImgUrl, goodsIv).take(1).map { true } else Observable.just(true)
                 }
-                .J(true)
-                .t {
+                .onErrorReturnItem(true)
+                .flatMap {
                     loadMarkImage(qrShareData)
                 }
-                .J(true)
-                .t {
+                .onErrorReturnItem(true)
+                .flatMap {
                     loadHeadImage(qrShareData)
                 }
-                .J(true)
-                .n {
+                .onErrorReturnItem(true)
+                .doOnNext {
                     bindShareContent(qrShareData, shareTime)
                 }
-                .n {
+                .doOnNext {
                     // Must come after binding so the rendered bitmap contains the filled-in texts
                     // and visibilities.
                     screenShotBitmap = captureScreenshot()
                 }
-                .G(a_2.c())
-                .t {
+                .observeOn(Schedulers.io())
+                .flatMap {
                     saveScreenshot(screenShotBitmap)
                 }
-                .f(IoMainTransformer())
-                .P(g_2<String> {
+                .compose(IoMainTransformer())
+                .subscribe(Consumer<String> {
                     // Set only on success. On error the throwable is only turned into a string, so
                     // screenshotPath keeps its previous value.
                     screenshotPath = it
-                }, g_2<Throwable> { it.toString() })
+                }, Consumer<Throwable> { it.toString() })
     }
 
-    private fun loadMarkImage(baseShareData: QRShareData): q_2<*> {
+    private fun loadMarkImage(baseShareData: QRShareData): ObservableSource<Boolean> {
         return if (ObjectUtils.notEmpty(baseShareData.qrMarkUrl)) {
-            ImageLoaderManager.loadImage(baseShareData.qrMarkUrl, markIv)
+            ImageLoaderManager.loadBitmapAsync(baseShareData.qrMarkUrl, markIv).take(1).map { true }
         } else {
-            n_2.E(true)
+            Observable.just(true)
         }
     }
 
-    private fun loadHeadImage(baseShareData: QRShareData): q_2<*> {
+    private fun loadHeadImage(baseShareData: QRShareData): ObservableSource<Boolean> {
         return if (ObjectUtils.notEmpty(baseShareData.headImageUrl)) {
-            ImageLoaderManager.loadImage(baseShareData.headImageUrl, userAvatarImg)
+            ImageLoaderManager.loadBitmapAsync(baseShareData.headImageUrl, userAvatarImg).take(1).map { true }
         } else {
-            n_2.E(true)
+            Observable.just(true)
         }
     }
 
@@ -290,12 +291,12 @@ class ShareGoodsPicCreator(private val context: Context) {
         return BitmapUtils.captureViewSized(mLayout, 650, 0)
     }
 
-    private fun saveScreenshot(bitmap: Bitmap?): q_2<String> {
+    private fun saveScreenshot(bitmap: Bitmap?): ObservableSource<String> {
         // Each call builds a new file name with a png extension, and the chain emits that path.
         val fileName = ShareFiles.buildFileName(null, "png")
         val path = ShareFiles.getSharePath(fileName)
         BitmapUtils.writeBitmapToFile(bitmap, path, Bitmap.CompressFormat.PNG)
-        return n_2.E(path)
+        return Observable.just(path)
     }
 
     fun bindInterestLabels(goodsInterest: Interest, appStore: Boolean) {

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.annotation.Keep
-import com.quanoto.base.ui.AppContext2
+import com.quanoto.base.ui.HtmlTagHandler
 import com.quanoto.modules.brick.adapter.comm.CommAdapterHost
 import com.quanoto.modules.brick.adapter.comm.CommViewHolder
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
@@ -31,14 +31,14 @@ class ShareMemberHolder(itemView: View) : CommViewHolder<ShareMemberTip>(itemVie
         val tipsMoreContainer = getView<RelativeLayout>(R.id.ai9)
 
         // 使用Html.fromHtml 设置文本
-        val tagHandler = AppContext2()
+        val tagHandler = HtmlTagHandler()
         // A null model or null text is parsed as an empty string. One tag handler serves both
         // title and content.
-        titleView.text = Html.fromHtml(tagHandler.processHtml(vm?.htmlTitleText ?: ""), null,
+        titleView.text = Html.fromHtml(tagHandler.preprocessHtml(vm?.htmlTitleText ?: ""), null,
                 tagHandler)
 
         // Parsed once and shared by the short tips view and the expanded "more" view.
-        val processHtml = Html.fromHtml(tagHandler.processHtml(vm?.htmlContentText ?: ""), null,
+        val processHtml = Html.fromHtml(tagHandler.preprocessHtml(vm?.htmlContentText ?: ""), null,
                 tagHandler)
         // A title that sets its own font size gets the icon pushed down 4dp to line up with the
         // text. The margin only changes when the icon sits in a LinearLayout.

@@ -1,6 +1,8 @@
 package com.quanoto.modules.share.base
 
 import android.content.Context
+import com.quanoto.modules.track.ExposureAction
+import com.quanoto.modules.track.TrackHelper
 
 /**
  * A singleton object; Kotlin callers invoke ShareNavigator.openX(...) directly.
@@ -96,5 +98,17 @@ object ShareNavigator {
 
     fun openMessagePage(context: Context, previewUrl: String?, extra: String?) {
 
+    }
+
+    /**
+     * Exposure of the commission share window; scm identifies the commission shown.
+     */
+    @JvmStatic
+    fun trackCommissionExposure(context: Context, scm: String?) {
+        val action = ExposureAction().startBuild()
+            .buildUTBlock("share_commission")
+            .buildUTScm(scm)
+            .commit()
+        TrackHelper.trackAction(context, action)
     }
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.Keep
-import com.quanoto.base.ui.AppContext2
+import com.quanoto.base.ui.HtmlTagHandler
 import com.quanoto.modules.brick.adapter.comm.CommAdapterHost
 import com.quanoto.modules.brick.adapter.comm.CommViewHolder
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
@@ -23,11 +23,11 @@ class ShareTipHolder(itemView: View) : CommViewHolder<ShareCommissionTip>(itemVi
         val tipsView = getView<TextView>(R.id.ai7)
 
         // 使用Html.fromHtml 设置文本
-        val tagHandler = AppContext2()
+        val tagHandler = HtmlTagHandler()
         // A null model or null text is parsed as an empty string. One tag handler serves title and
         // tips.
-        titleView.text = Html.fromHtml(tagHandler.processHtml(vm?.htmlTitleText ?: ""), null, tagHandler)
-        tipsView.text = Html.fromHtml(tagHandler.processHtml(vm?.htmlContentText ?: ""), null, tagHandler)
+        titleView.text = Html.fromHtml(tagHandler.preprocessHtml(vm?.htmlTitleText ?: ""), null, tagHandler)
+        tipsView.text = Html.fromHtml(tagHandler.preprocessHtml(vm?.htmlContentText ?: ""), null, tagHandler)
 
         // A title with its own font size pushes the icon down 4dp. The margin only changes when
         // the icon sits in a LinearLayout.

@@ -17,7 +17,7 @@ import com.quanoto.modules.share.core.CreateData;
 import com.quanoto.modules.share.core.model.ShareMeta;
 import com.quanoto.modules.share.model.ShareProfit;
 import com.quanoto.modules.share.newarch.model.QRShareData;
-import com.quanoto.modules.share.newarch.model.ShareInfo;
+import com.quanoto.goodsdetail.model.ShareInfo;
 import com.quanoto.modules.share.newarch.model.ShareMeta.WeiXinShareData;
 
 import app.share2.ShareRequests;

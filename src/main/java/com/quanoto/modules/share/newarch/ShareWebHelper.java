@@ -48,10 +48,10 @@ import app.share.image.SinaShareConfig;
 import app.share8.ShareRequest;
 
 import share.ShareTracker;
-import sharesupport.ShareUrlBuilder;
+
 
 import app.share.ShareFiles;
-import sharing.ShareHelper;
+import app.share.ShareHelper;
 
 import task.AsyncCallback;
 import task.TaskExecutor;
@@ -347,9 +347,9 @@ public class ShareWebHelper implements ShareController {
             List<ShareMeta.ShareOption> shareOptions = buildShareOptions(shareParseData, sourceUrl);
             Spanned sheetTitle = ObjectUtils.notEmpty(shareParseData.getSheetConfig()) && ObjectUtils.notEmpty(shareParseData.getSheetConfig().sheetTitle) ? Html.fromHtml(shareParseData.getSheetConfig().sheetTitle) : null;
             Spanned sheetContent = ObjectUtils.notEmpty(shareParseData.getSheetConfig()) && ObjectUtils.notEmpty(shareParseData.getSheetConfig().sheetContent) ? Html.fromHtml(shareParseData.getSheetConfig().sheetContent) : null;
-            SharePopupWindow sharePopupWindow = new SharePopupWindow(context, sheetTitle, sheetContent, new SharePopupWindow.OnChannelListener() {
+            SharePopupWindow sharePopupWindow = new SharePopupWindow(context, sheetTitle, sheetContent, new SharePlatformOptions.ShareClickInterceptor() {
                 @Override
-                public boolean onTargetTrigger(int target, ShareMeta.BaseShareData shareData) {
+                public boolean intercept(int target, ShareMeta.BaseShareData shareData) {
                     return handleChannelClick(shareParseData, loadImage, target, shareData);
                 }
             });
@@ -381,9 +381,9 @@ public class ShareWebHelper implements ShareController {
         int shareTarget = ShareHelper.getShareTarget(pageData.getShareWebTarget());
         new SharePlatformOptions.ShareLauncher()
                 .prepareDetails(getDefaultPlatform(), shareTarget, createChannelShareCallback(pageData))
-                .setInterceptor(new SharePlatformOptions.OnTargetTrigger() {
+                .setInterceptor(new SharePlatformOptions.ShareClickInterceptor() {
                     @Override
-                    public boolean onTargetTrigger(int shareTarget, ShareMeta.BaseShareData baseShareData) {
+                    public boolean intercept(int shareTarget, ShareMeta.BaseShareData baseShareData) {
                         return applyShareImageCallback(pageData, loadImage, shareTarget, baseShareData);
                     }
                 })
@@ -510,7 +510,7 @@ public class ShareWebHelper implements ShareController {
         if (MapUtils.isEmpty(shareParseData.getShareChannels())) {
             return false;
         }
-        if (ShareHelper.usesChannelConfig(target)) {
+        if (ShareHelper.isSupportedTarget(target)) {
             return shareWithChannelConfig(shareParseData, target, shareData);
         }
         if (ShareChannelBridge.Companion.getInstance().hasChannelAction(target, "savegoodstip")) {
@@ -638,7 +638,7 @@ public class ShareWebHelper implements ShareController {
                     weiboData.desc = shareParseData.getShareWeiboDes();
                 } else {
                     weiboData.desc = StringHelper.isNotEmpty(shareParseData.getShareWeiboDes()) ? shareParseData.getShareWeiboDes()
-                            : defaultDes + baseShareData.title + ShareUrlBuilder.buildShareUrl(5, baseShareData.linkUrl) + " @" + SinaShareConfig.getSinaOfficialName();
+                            : defaultDes + baseShareData.title + share.ShareHelper.buildShareUrl(5, baseShareData.linkUrl) + " @" + SinaShareConfig.getSinaOfficialName();
                 }
 
                 Map<Integer, ShareMeta.BaseShareData> othersData = new HashMap<>();

@@ -5,7 +5,7 @@ import android.os.SystemClock
 
 import com.quanoto.modules.track.ExposureAction
 
-import core.common.track.dispatch.ActionTracker
+import com.quanoto.modules.track.TrackHelper
 import com.quanoto.base.util.collections.CollectionUtils
 import com.quanoto.base.util.StringUtils
 import app.log2.ErrorReporter
@@ -64,7 +64,7 @@ data class ExposureTrack @JvmOverloads constructor(var prevTime: Long = 0L,
             }
             // Unlike actionType there is no default, so status may be null.
             if (StringUtils.isNotEmpty(track.status)) buildStatus = track.status else buildStatus = item.status
-            ActionTracker.track(context, ExposureAction().startBuild()
+            TrackHelper.trackAction(context, ExposureAction().startBuild()
                     .buildActionType(buildActionType)
                     .buildID(track.id)
                     .buildStatus(buildStatus)

@@ -10,7 +10,7 @@ import app.timeformat.TimeFormatUtil;
 
 import app.util.DensityUtils;
 
-import com.quanoto.base.ui.RichTextHandler;
+import com.quanoto.base.ui.HtmlTagHandler;
 import com.taobao.android.dinamicx.expression.event.DXEvent;
 import com.taobao.android.dinamicx.widget.DXTextViewWidgetNode;
 import com.taobao.android.dinamicx.widget.DXWidgetNode;
@@ -153,8 +153,8 @@ public class CountDownTextWidgetNode extends DXTextViewWidgetNode {
             String realFormat = TimeFormatUtil.compressFormat(timeFormat);
             String displayFinishText = finishText.replace("{$time}", String.format(Locale.CHINA, realFormat, 0, 0, 1, 0));
 
-            RichTextHandler richTextHandler = new RichTextHandler();
-            Spanned spanned = Html.fromHtml(richTextHandler.processHtml(displayFinishText), null, richTextHandler);
+            HtmlTagHandler richTextHandler = new HtmlTagHandler();
+            Spanned spanned = Html.fromHtml(richTextHandler.preprocessHtml(displayFinishText), null, richTextHandler);
             setText(spanned);
             return;
         }

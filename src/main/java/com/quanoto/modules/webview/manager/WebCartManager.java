@@ -8,7 +8,7 @@ import account.ServiceRegistry;
 
 import goods.GoodsService;
 import app.jsbridge.BizPageInfo;
-import util.ContextUtils;
+import app.util.AppContextHolder;
 import app.util.NetworkUtils2;
 import app.util.StringHelper;
 import app.util.ToastUtils;
@@ -65,7 +65,7 @@ public class WebCartManager implements ResultHandler {
         // When offline, a toast is shown and the method returns before storing the callback, so
         // the page gets no reply.
         if (!NetworkUtils2.isConnected()) {
-            ToastUtils.showTextToast(ContextUtils.getAppContext().getString(2131821576));
+            ToastUtils.showTextToast(AppContextHolder.getAppContext().getString(2131821576));
             return;
         }
         this.callbackId = callbackId;
@@ -79,7 +79,7 @@ public class WebCartManager implements ResultHandler {
                 String skuId = params.getString("skuId");
                 GoodsService goodsService = ServiceRegistry.getService(GoodsService.class);
                 // Request code 4. The result comes back through handleResult.
-                goodsService.addToCart(this.context, goodsId, skuId, tempBuyAmount, isMultiSkuId, 4, (requestCode, resultCode, data) -> onAddToCartResult(requestCode, resultCode, data), new SkipAction().startBuild().commit());
+                goodsService.addSkuToCartWithSpec(this.context, goodsId, skuId, tempBuyAmount, isMultiSkuId, 4, (requestCode, resultCode, data) -> onAddToCartResult(requestCode, resultCode, data), new SkipAction().startBuild().commit());
             } catch (Exception e) {
                 KLog.errorFormatted("KLWeb", "WebCartManager", "add to cart json parse error %s", e.getMessage());
                 finishAddToCart(false, null, null);

@@ -177,7 +177,7 @@ public class WebPayManager implements JsBridgeHandler {
             String extString = params.getString("extString");
             GoodsService goodsService = ServiceRegistry.getService(GoodsService.class);
             // Request code 4. The buy page result is routed into handlePayResult.
-            goodsService.openBuyPage(this.context, goodsIdStr, extString, 4, (requestCode, resultCode, data) -> onPayActivityResult(requestCode, resultCode, data), new SkipAction().startBuild().commit());
+            goodsService.addSkuToCartWithAction(this.context, goodsIdStr, extString, 4, (requestCode, resultCode, data) -> onPayActivityResult(requestCode, resultCode, data), new SkipAction().startBuild().commit());
         } catch (Exception ignore) {
             ignore.printStackTrace();
             handlePayResult(null);

@@ -54,7 +54,7 @@ import app.order.OrderActions
 import app.order.OrderEventPoster
 import app.order.OrderViewHelper
 import order.logistics.OrderApi
-import payment.PayLauncher
+import app.pay.PayLauncher
 import router.IntentUtils
 import router.RouterInitializer
 import app.util.ActivityStack

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.recommend.RecommendTitleLoader
 import com.quanoto.R
-import com.quanoto.base.util.ext.view.setGroupAttribute
+import com.quanoto.base.util.ext.view.inflateInto
 import com.quanoto.modules.dynamicContainer.Stickable
 
 class OrderDetailContainerFeedTitleWidget : RelativeLayout, Stickable {
@@ -22,7 +22,7 @@ class OrderDetailContainerFeedTitleWidget : RelativeLayout, Stickable {
      * Runs after each constructor's super call, so all three constructors inflate the layout.
      */
     init {
-        setGroupAttribute(this, R.layout.order_detail_container_recommend_title)
+        this.inflateInto(R.layout.order_detail_container_recommend_title)
         recommendTitle = findViewById(R.id.order_detail_recommend_title_tv)
         initData()
     }

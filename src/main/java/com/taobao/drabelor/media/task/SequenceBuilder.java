@@ -76,6 +76,6 @@ public class SequenceBuilder {
   }
 
   public Single<String> toSingle() {
-    return Single.n(action);
+    return Single.fromCallable(action);
   }
 }

@@ -1,5 +1,8 @@
 package com.taobao.taopai.business.project;
 
+import android.content.Intent;
+import android.os.Bundle;
+
 import com.taobao.tixel.dom.v1.TixelDocument;
 import com.taobao.tixel.dom.v1.TrackGroup;
 
@@ -48,4 +51,10 @@ public interface Project extends Serializable {
     void notifyCameraState(int cameraState);
 
     int getCameraState();
+
+    /** Puts the document and the root track into the intent that opens the next editing screen. */
+    void fillSessionData(Intent destination);
+
+    /** Same keys as {@link #fillSessionData(Intent)}. */
+    void fillSessionData(Bundle destination);
 }

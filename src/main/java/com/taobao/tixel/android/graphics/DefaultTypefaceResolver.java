@@ -11,7 +11,7 @@ import com.taobao.taopai.tracking.Tracker;
 import java.io.File;
 import java.util.HashMap;
 
-import cache.EventSubscriberH;
+import android.util.LruCache;
 
 /**
  * Resolves family names through fonts registered as URIs, then falls back to the three generic
@@ -19,7 +19,7 @@ import cache.EventSubscriberH;
  */
 public class DefaultTypefaceResolver extends TypefaceResolver {
 
-    private final EventSubscriberH<String, Typeface> assetTypefaceCache = new EventSubscriberH<String, Typeface>(4);
+    private final LruCache<String, Typeface> assetTypefaceCache = new LruCache<String, Typeface>(4);
 
     private final Context context;
 
@@ -134,7 +134,7 @@ public class DefaultTypefaceResolver extends TypefaceResolver {
         // The path must be a decimal resource id; otherwise NumberFormatException propagates to
         // the caller.
         int resId = Integer.parseInt(path);
-        return s.h_2.f(this.context, resId);
+        return androidx.core.content.res.ResourcesCompat.getFont(this.context, resId);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.qiyukf.basesdk.utils.file.FileUtil;
 import com.qiyukf.nimlib.util.file.FileDownloadManager;
 import com.qiyukf.nimlib.util.file.FileIcons;
-import com.qiyukf.unicorn.R;
+import com.quanoto.R;
 import com.qiyukf.unicorn.api.msg.attachment.FileAttachment;
 import com.qiyukf.unicorn.ui.activity.FileDownloadActivity;
 import com.qiyukf.unicorn.widget.FileNameTextView;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.qiyukf.nim.uikit.session.emoji.MoonUtil;
-import com.qiyukf.unicorn.R;
+import com.quanoto.R;
 import com.qiyukf.unicorn.UnicornImpl;
 import com.qiyukf.unicorn.api.UICustomization;
 import com.qiyukf.unicorn.protocol.attach.notification.RichTextNotificationAttachment;

@@ -11,7 +11,7 @@ import com.qiyukf.basesdk.utils.JSONHelper;
 import com.qiyukf.nim.uikit.session.helper.CustomURLSpan;
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
 import com.qiyukf.nimlib.util.media.ImageUtil;
-import com.qiyukf.unicorn.R;
+import com.quanoto.R;
 import com.qiyukf.unicorn.api.msg.MsgTypeEnum;
 import com.qiyukf.unicorn.api.msg.attachment.ImageAttachment;
 import com.taobao.codetrack.sdk.util.ReportUtil;

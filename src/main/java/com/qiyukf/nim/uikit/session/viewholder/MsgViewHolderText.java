@@ -11,7 +11,7 @@ import com.qiyukf.nim.uikit.session.emoji.MoonUtil;
 import com.qiyukf.nim.uikit.session.helper.ClickMovementMethod;
 import com.qiyukf.nim.uikit.session.helper.CustomURLSpan;
 import com.qiyukf.nim.uikit.session.helper.SpanUtil;
-import com.qiyukf.unicorn.R;
+import com.quanoto.R;
 import com.qiyukf.unicorn.UnicornImpl;
 import com.qiyukf.unicorn.api.UICustomization;
 import com.qiyukf.unicorn.session.SessionHelper;

@@ -14,7 +14,7 @@ import com.qiyukf.nim.uikit.common.ui.imageview.MsgThumbImageView;
 import com.qiyukf.nimlib.sdk.msg.attachment.VideoAttachment;
 import com.qiyukf.nimlib.sdk.msg.constant.AttachStatusEnum;
 import com.qiyukf.nimlib.util.media.ImageUtil;
-import com.qiyukf.unicorn.R;
+import com.quanoto.R;
 import com.qiyukf.unicorn.api.msg.MsgStatusEnum;
 import com.qiyukf.unicorn.api.msg.attachment.FileAttachment;
 import com.taobao.codetrack.sdk.util.ReportUtil;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.qiyukf.basesdk.utils.system.ScreenUtils;
 import com.qiyukf.nim.uikit.ImageLoaderKit;
-import com.qiyukf.unicorn.R;
+import com.quanoto.R;
 import com.qiyukf.unicorn.api.ImageLoaderListener;
 import com.qiyukf.unicorn.protocol.attach.bot.notification.CardTemplate;
 import com.taobao.codetrack.sdk.util.ReportUtil;

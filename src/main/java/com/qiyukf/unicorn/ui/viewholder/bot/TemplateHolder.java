@@ -9,7 +9,7 @@ import com.qiyukf.nim.uikit.session.viewholder.MsgViewHolderBase;
 import com.qiyukf.nimlib.sdk.msg.MessageBuilder;
 import com.qiyukf.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
-import com.qiyukf.unicorn.R;
+import com.quanoto.R;
 import com.qiyukf.unicorn.UnicornImpl;
 import com.qiyukf.unicorn.api.OnBotEventListener;
 import com.qiyukf.unicorn.protocol.attach.bot.BotRequestAttachment;
@@ -29,9 +29,9 @@ public abstract class TemplateHolder extends MsgViewHolderBase {
         View content = contentContainer.getChildAt(0);
         if (content != null) {
             if (isReceivedMessage()) {
-                content.setBackgroundResource(com.qiyukf.unicorn.R.drawable.ysf_message_left_bg_no_padding);
+                content.setBackgroundResource(com.quanoto.R.drawable.ysf_message_left_bg_no_padding);
             } else {
-                content.setBackgroundResource(com.qiyukf.unicorn.R.drawable.ysf_message_right_bg_no_padding);
+                content.setBackgroundResource(com.quanoto.R.drawable.ysf_message_right_bg_no_padding);
             }
 
         }

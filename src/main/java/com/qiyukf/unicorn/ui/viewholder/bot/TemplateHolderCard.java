@@ -22,7 +22,7 @@ import com.qiyukf.nimlib.sdk.RequestCallbackWrapper;
 import com.qiyukf.nimlib.sdk.msg.MsgServiceObserve;
 import com.qiyukf.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.qiyukf.nimlib.sdk.msg.model.CustomNotification;
-import com.qiyukf.unicorn.R;
+import com.quanoto.R;
 import com.qiyukf.unicorn.protocol.attach.bot.NotifyNotificationAttachment;
 import com.qiyukf.unicorn.protocol.attach.bot.RequestNotificationAttachment;
 import com.qiyukf.unicorn.protocol.attach.bot.notification.CardTemplate;

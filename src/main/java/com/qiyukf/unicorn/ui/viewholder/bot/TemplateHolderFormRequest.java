@@ -10,7 +10,7 @@ import com.quanoto.modules.track.click.ClickTracker;
 import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
 import com.qiyukf.basesdk.utils.JSONHelper;
 import com.qiyukf.basesdk.utils.file.FileUtil;
-import com.qiyukf.unicorn.R;
+import com.quanoto.R;
 import com.qiyukf.unicorn.protocol.attach.bot.notification.FormNotifyTemplate;
 import com.qiyukf.unicorn.protocol.attach.bot.request.FormRequestTemplate;
 import com.qiyukf.unicorn.ui.activity.UrlImagePreviewActivity;

@@ -1,6 +1,6 @@
 package com.qiyukf.unicorn.ui.viewholder.bot;
 
-import com.qiyukf.unicorn.R;
+import com.quanoto.R;
 import com.qiyukf.unicorn.api.msg.attachment.ProductAttachment;
 import com.qiyukf.unicorn.api2.msg.attachment.bot.request.GoodsTemplate;
 import com.qiyukf.unicorn.widget.CustomerGoodsCardView;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.qiyukf.basesdk.utils.system.ScreenUtils;
 import com.qiyukf.nim.uikit.ImageLoaderKit;
 import com.qiyukf.nim.uikit.session.helper.ClickMovementMethod;
-import com.qiyukf.unicorn.R;
+import com.quanoto.R;
 import com.qiyukf.unicorn.UnicornImpl;
 import com.qiyukf.unicorn.api.ImageLoaderListener;
 import com.qiyukf.unicorn.protocol.attach.bot.notification.MixTemplate;

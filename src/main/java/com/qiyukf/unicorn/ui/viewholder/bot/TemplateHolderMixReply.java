@@ -11,7 +11,7 @@ import com.qiyukf.basesdk.utils.system.ScreenUtils;
 import com.qiyukf.nimlib.sdk.msg.MessageBuilder;
 import com.qiyukf.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
-import com.qiyukf.unicorn.R;
+import com.quanoto.R;
 import com.qiyukf.unicorn.api.msg.attachment.PreserviceAttachment;
 import com.qiyukf.unicorn.api2.msg.attachment.bot.BotRequestAttachment;
 import com.qiyukf.unicorn.protocol.attach.bot.notification.MixReplyTemplate;

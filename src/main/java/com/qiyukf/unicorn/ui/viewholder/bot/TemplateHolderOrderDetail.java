@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qiyukf.basesdk.utils.system.ScreenUtils;
-import com.qiyukf.unicorn.R;
+import com.quanoto.R;
 import com.qiyukf.unicorn.protocol.attach.bot.notification.OrderDetailTemplate;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 

@@ -24,7 +24,7 @@ import com.qiyukf.nimlib.sdk.msg.MsgServiceObserve;
 import com.qiyukf.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.qiyukf.nimlib.sdk.msg.model.CustomNotification;
 import com.qiyukf.nimlib.sdk.msg.model.IMMessage;
-import com.qiyukf.unicorn.R;
+import com.quanoto.R;
 import com.qiyukf.unicorn.api2.msg.attachment.bot.BotRequestAttachment;
 import com.qiyukf.unicorn.api2.msg.attachment.bot.request.GoodsTemplate;
 import com.qiyukf.unicorn.protocol.attach.bot.NotifyNotificationAttachment;

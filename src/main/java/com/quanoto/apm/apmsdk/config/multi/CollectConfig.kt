@@ -16,11 +16,11 @@ open class CollectConfig : UploadConfig(), Serializable {
      * black lists, send interval); both provider lists stay unchanged.
      */
     fun setApplicationConfig(config: UploadConfig) {
-        setAppWhiteList(config.appWhiteList)
+        appWhiteList = config.appWhiteList
         isSendWithWiFiOnly = config.isSendWithWiFiOnly
-        setPhoneModelBlackList(config.phoneModelBlackList)
+        phoneModelBlackList = config.phoneModelBlackList
         sendInterval = config.sendInterval
-        setSystemCodeBlackList(config.systemCodeBlackList)
+        systemCodeBlackList = config.systemCodeBlackList
     }
 
     companion object {

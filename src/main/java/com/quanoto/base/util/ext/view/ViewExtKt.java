@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 
-import kotlin.p_2;
+import kotlin.Unit;
 
 /**
  * Thin forwarding layer: each method passes its arguments unchanged to the ViewExtKt2 method
@@ -49,10 +49,10 @@ public final class ViewExtKt {
     }
 
     /**
-     * The p_2 value from ViewExtKt2 is handed back unchanged, as in the other p_2-returning
+     * The Unit value from ViewExtKt2 is handed back unchanged, as in the other Unit-returning
      * methods below.
      */
-    public static final p_2 animateTo(View view, int percentage) {
+    public static final Unit animateTo(View view, int percentage) {
         return ViewExtKt2.setPaddingBottom(view, percentage);
     }
 
@@ -60,19 +60,19 @@ public final class ViewExtKt {
      * Arguments reach setPadding in the order top, right, bottom, left exactly as received;
      * reordering them here would swap edges.
      */
-    public static final p_2 animatePadding(View view, int top, int right, int bottom, int left) {
+    public static final Unit animatePadding(View view, int top, int right, int bottom, int left) {
         return ViewExtKt2.setPadding(view, top, right, bottom, left);
     }
 
-    public static final p_2 animateScale(View view, int percentage) {
+    public static final Unit animateScale(View view, int percentage) {
         return ViewExtKt2.setPaddingLeft(view, percentage);
     }
 
-    public static final p_2 animateAlpha(View view, int percentage) {
+    public static final Unit animateAlpha(View view, int percentage) {
         return ViewExtKt2.setPaddingRight(view, percentage);
     }
 
-    public static final p_2 animateRotation(View view, int percentage) {
+    public static final Unit animateRotation(View view, int percentage) {
         return ViewExtKt2.setPaddingTop(view, percentage);
     }
 

@@ -1,4 +1,4 @@
-@file:JvmName("ViewUtil")
+@file:JvmName("ViewExtKt2")
 @file:JvmMultifileClass
 
 package com.quanoto.base.util.ext.view
@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.webkit.ValueCallback
 import app.util.DensityUtils
-import app.util3.FloatDpConverter
 import app.text.SpannedTextUtils
 
 /**
@@ -63,7 +62,7 @@ fun View?.setTopMarginDp(marginDp: Float) {
     if (layoutParams is ViewGroup.MarginLayoutParams) {
         // The dp value is converted to pixels, and reassigning layoutParams requests a new layout.
         // Views without margin params are left unchanged.
-        layoutParams.topMargin = FloatDpConverter.toPx(marginDp)
+        layoutParams.topMargin = DensityUtils.dpToPx(marginDp)
         this.layoutParams = layoutParams
     }
 }
@@ -72,7 +71,7 @@ fun View?.setLeftMarginDp(marginDp: Float) {
     if (this == null) return
     val layoutParams = this.layoutParams
     if (layoutParams is ViewGroup.MarginLayoutParams) {
-        layoutParams.leftMargin = FloatDpConverter.toPx(marginDp)
+        layoutParams.leftMargin = DensityUtils.dpToPx(marginDp)
         this.layoutParams = layoutParams
     }
 }
@@ -81,7 +80,7 @@ fun View?.setBottomMarginDp(marginDp: Float) {
     if (this == null) return
     val layoutParams = this.layoutParams
     if (layoutParams is ViewGroup.MarginLayoutParams) {
-        layoutParams.bottomMargin = FloatDpConverter.toPx(marginDp)
+        layoutParams.bottomMargin = DensityUtils.dpToPx(marginDp)
         this.layoutParams = layoutParams
     }
 }
@@ -90,14 +89,14 @@ fun View?.setHeightDp(dp: Float) {
     // Views without layout params are skipped. The dp value is converted to pixels before the size
     // is set.
     if (this?.layoutParams != null) {
-        this.layoutParams.height = FloatDpConverter.toPx(dp)
+        this.layoutParams.height = DensityUtils.dpToPx(dp)
         this.requestLayout()
     }
 }
 
 fun View?.setWidthDp(dp: Float) {
     if (this?.layoutParams != null) {
-        this.layoutParams.width = FloatDpConverter.toPx(dp)
+        this.layoutParams.width = DensityUtils.dpToPx(dp)
         this.requestLayout()
     }
 }

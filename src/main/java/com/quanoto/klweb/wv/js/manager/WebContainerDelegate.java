@@ -11,7 +11,7 @@ import app.webcontainer.WebComponentProvider;
 import app.webcontainer.WebContainer;
 import app.webcontainer.WebStateListener;
 import app.webcontainer.WebViewClientCallback;
-import webclient.WebViewListener;
+import app.webview2.WebViewListener;
 import bridge.JsBridgeHandler;
 import bridge.StateListener;
 import com.quanoto.modules.webview.WebViewComponents;

@@ -19,7 +19,7 @@ import com.quanoto.modules.track.ClickAction
 import com.quanoto.modules.track.ResponseAction
 import com.quanoto.modules.track.TrackReporter
 import com.quanoto.modules.track.click.ClickTracker
-import com.quanoto.resources.R
+import com.quanoto.R
 import com.bradelor.title.TitleLayout
 import com.taobao.codetrack.sdk.util.ReportUtil
 

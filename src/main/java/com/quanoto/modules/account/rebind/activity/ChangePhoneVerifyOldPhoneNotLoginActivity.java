@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.quanoto.resources.R;
+import com.quanoto.R;
 import com.quanoto.base.ui.CodeNumberInputView;
 import com.quanoto.base.ui.PhoneNumberInputView;
 import app.util.ToastUtils;

@@ -36,7 +36,7 @@ public class MaxWidthHeightLinearLayout extends LinearLayout {
     }
 
     private void initAttrs(Context context, AttributeSet attrs) {
-        TypedArray ta = context.obtainStyledAttributes(attrs, com.quanoto.base.R.styleable.MaxWidthHeightLinearLayout);
+        TypedArray ta = context.obtainStyledAttributes(attrs, com.quanoto.R.styleable.MaxWidthHeightLinearLayout);
 
         float maxHeightRatio = DEFAULT_MAX_RATIO;
         float maxHeight = DEFAULT_MAX_DIMEN;

@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quanoto.app.R;
+import com.quanoto.R;
 import com.quanoto.base.msg.QuanotoMessage;
 import com.quanoto.base.service.GoodsCollectService;
 import account.ServiceRegistry;

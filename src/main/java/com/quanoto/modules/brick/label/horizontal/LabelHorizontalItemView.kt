@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.quanoto.base.R
+import com.quanoto.R
 import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.core.center.router.Router

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
-import com.quanoto.base.R
+import com.quanoto.R
 import app.util.DensityUtils
 import com.quanoto.modules.brick.label.LabelClickListener
 import com.quanoto.modules.brick.label.model.LabelDataModel

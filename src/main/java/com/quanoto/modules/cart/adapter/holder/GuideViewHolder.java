@@ -11,8 +11,8 @@ import com.quanoto.modules.track.BaseAction;
 import com.quanoto.modules.track.SkipAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.lib.router.core.nav.MessageDispatcher;
-import shared.lib.router.core.nav.RouteRequest;
+import router.RouterInitializer;
+import router.RouteRequest;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
@@ -63,7 +63,7 @@ public class GuideViewHolder extends CartBaseViewHolder<CartGuideItem> {
             default:
                 break;
         }
-        RouteRequest request = MessageDispatcher.with(getContext()).toUrl(url);
+        RouteRequest request = RouterInitializer.createRouter(getContext()).url(url);
         BaseAction action = new SkipAction().startBuild()
                 .buildNextUrl(url)
                 .buildNextType(url)

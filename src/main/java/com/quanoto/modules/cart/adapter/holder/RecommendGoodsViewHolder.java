@@ -11,8 +11,8 @@ import com.quanoto.modules.track.BaseAction;
 import com.quanoto.modules.track.SkipAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import shared.lib.router.core.nav.MessageDispatcher;
-import shared.lib.router.core.nav.RouteRequest;
+import router.RouterInitializer;
+import router.RouteRequest;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
@@ -70,7 +70,7 @@ public class RecommendGoodsViewHolder extends CartBaseViewHolder<CartRecommendIt
      * preload extras for the product page.
      */
     private void launchGoodsActivity(GoodsWithCommentModel goodsWithComment, int position) {
-        RouteRequest routeRequest = MessageDispatcher.with(getContext()).toPage("productPage");
+        RouteRequest routeRequest = RouterInitializer.createRouter(getContext()).toPage("productPage");
         routeRequest.putExtra("goods_id", goodsWithComment.getGoodsId());
 
         //添加商品预加载对象
@@ -97,7 +97,7 @@ public class RecommendGoodsViewHolder extends CartBaseViewHolder<CartRecommendIt
         if (goodsWithComment.getRecType() == 0) {
             this.launchGoodsActivity(goodsWithComment, position);
         } else if (goodsWithComment.getRecType() == 1) {
-            RouteRequest request = MessageDispatcher.with(this.getContext()).toUrl(goodsWithComment.getUrl());
+            RouteRequest request = RouterInitializer.createRouter(this.getContext()).url(goodsWithComment.getUrl());
             request.putExtra("com_quanoto_modules_track_skip_action", getSkipAction(goodsWithComment, position));
             request.start();
         }

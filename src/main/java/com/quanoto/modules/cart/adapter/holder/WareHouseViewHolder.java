@@ -17,8 +17,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import shared.lib.router.core.nav.MessageDispatcher;
-import shared.lib.router.core.nav.RouteRequest;
+import router.RouterInitializer;
+import router.RouteRequest;
 import shared.lib.app.imageloader.ImageLoader;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
@@ -58,7 +58,7 @@ public class WareHouseViewHolder extends CartBaseViewHolder<CartWareHouse> {
      * 处理优惠券领取
      */
     private void onCouponClick(CartWareHouse wareHouse, View v) {
-        getCartOperatedListener().onGetCoupon(wareHouse);
+        getCartOperatedListener().onWareHouseChanged(wareHouse);
         CartUtTracker.trackClick(getContext(), "coupon", wareHouse.getWareHouseIndex());
     }
 
@@ -66,7 +66,7 @@ public class WareHouseViewHolder extends CartBaseViewHolder<CartWareHouse> {
      * 处理仓库点击
      */
     private void onWareHouseNameClick(CartWareHouse wareHouse, View v) {
-        RouteRequest request = MessageDispatcher.with(getContext()).toUrl(wareHouse.getLinkUrl());
+        RouteRequest request = RouterInitializer.createRouter(getContext()).url(wareHouse.getLinkUrl());
         BaseAction skipAction = new SkipAction().startBuild().buildZone("商品区域")
                 .buildNextType("productPage")
                 .buildNextUrl(wareHouse.getLinkUrl())
@@ -85,7 +85,7 @@ public class WareHouseViewHolder extends CartBaseViewHolder<CartWareHouse> {
     private void onSelectChanged(CartWareHouse wareHouse, AdapterContext context, CompoundButton buttonView, boolean isChecked) {
         wareHouse.setSelected(isChecked ? 1 : 0);
         context.notifyDataChanged();
-        getCartOperatedListener().onSelectChanged(isChecked ? 1 : 0, wareHouse.getCartItemList());
+        getCartOperatedListener().onCartItemsChanged(isChecked ? 1 : 0, wareHouse.getCartItemList());
     }
 
 

@@ -13,9 +13,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
 import app.ui.corner.ListItem;
 import com.quanoto.modules.brick.adapter.model.LoadMoreModel;
-import f.h.c0.n0.j.ListenerUtils;
-import f.h.c0.r.k0.f.CartBindable;
-import f.h.j.j.ObjectUtils;
+import com.quanoto.base.util.ObjectUtils;
 
 import java.util.List;
 

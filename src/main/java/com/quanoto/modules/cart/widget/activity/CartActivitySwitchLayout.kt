@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.util.AttributeSet
 import android.view.ViewGroup
 import app.util.ViewGuardHolder
-import com.quanoto.base.util.ext.view.setTagValue
+import com.quanoto.base.util.ext.view.ViewExtKt.setTagValue
 import com.quanoto.modules.cart.model.CartActivityItem
 import com.quanoto.modules.cart.widget.CartUltronKeySwitchLayout
 
@@ -16,7 +16,7 @@ class CartActivitySwitchLayout : CartUltronKeySwitchLayout<CartActivityView> {
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int)  : super(context, attrs, defStyleAttr)
 
-    companion object
+    companion object {}
 
     override fun createNativeView(): CartActivityView {
         return CartActivityView(context).apply {
@@ -37,14 +37,14 @@ class CartActivitySwitchLayout : CartUltronKeySwitchLayout<CartActivityView> {
         val helper = mRepeatVisibilityHelper
         // The tag is written before the guard check, so it follows the latest model even when
         // rebinding is skipped.
-        helper.view.setTagValue(model)
+        setTagValue(helper.view, model)
         val guard = helper.guard
         // Skip rebinding when the same item is set again
-        if (guard.initialized && guard.value === model) {
+        if (guard.isSet && guard.value === model) {
             return
         }
         guard.value = model
-        guard.initialized = true
+        guard.isSet = true
 
         // A null model is recorded in the guard but binds nothing, so a repeated null returns
         // early.

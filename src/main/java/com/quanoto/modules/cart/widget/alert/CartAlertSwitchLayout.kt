@@ -3,11 +3,11 @@ package com.quanoto.modules.cart.widget.alert
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
-import app.cart.createGoodsActivityView
+import app.cart.createCartGoodsActivityView
 import app.util.ViewGuardHolder
 import com.quanoto.R
-import com.quanoto.base.util.ext.view.setGroupAttribute
-import com.quanoto.base.util.ext.view.setTagValue
+import com.quanoto.base.util.ext.view.ViewExtKt.setGroupAttribute
+import com.quanoto.base.util.ext.view.ViewExtKt.setTagValue
 import com.quanoto.modules.cart.model.CartGoods
 import com.quanoto.modules.cart.model.CartGoodsItem
 import com.quanoto.modules.cart.widget.CartGoodsActivityView
@@ -22,14 +22,14 @@ class CartAlertSwitchLayout : CartUltronKeySwitchLayout<CartGoodsActivityView> {
         setGroupAttribute(this, R.layout.cart_ultron_group_name_common_goods)
     }
 
-    companion object
+    companion object {}
 
     override fun createNativeView(): CartGoodsActivityView {
         // With attachToRoot false, the inflated root is returned unattached and takes layout
         // params from this parent. If it is not a CartGoodsActivityView, one is built in code
         // instead.
         val cartGoodsItem = LayoutInflater.from(context).inflate(R.layout.item_cart_goods_activity, this, false)
-        return (cartGoodsItem as? CartGoodsActivityView) ?: createGoodsActivityView(context)
+        return (cartGoodsItem as? CartGoodsActivityView) ?: createCartGoodsActivityView(context)
     }
 
     private val mRepeatVisibilityHelper = ViewGuardHolder(this)
@@ -40,14 +40,14 @@ class CartAlertSwitchLayout : CartUltronKeySwitchLayout<CartGoodsActivityView> {
      */
     fun setData(model: CartGoods?, goodsItem: CartGoodsItem?, cartEmpty: Boolean, editMode: Int) {
         val helper = mRepeatVisibilityHelper
-        helper.view.setTagValue(model)
+        setTagValue(helper.view, model)
         val guard = helper.guard
         // Skip rebinding when the same goods are set again
-        if (guard.initialized && guard.value === model) {
+        if (guard.isSet && guard.value === model) {
             return
         }
         guard.value = model
-        guard.initialized = true
+        guard.isSet = true
 
         model?.let {
             initialDefaultUltronHelper()

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import app.util.ViewGuardHolder
 import app.util.DensityUtils
 import com.quanoto.R
-import com.quanoto.base.util.ext.view.setGroupAttribute
-import com.quanoto.base.util.ext.view.setTagValue
+import com.quanoto.base.util.ext.view.ViewExtKt.setGroupAttribute
+import com.quanoto.base.util.ext.view.ViewExtKt.setTagValue
 import com.quanoto.modules.cart.model.CartFindSimilarItem
 import com.quanoto.modules.cart.widget.CartUltronKeySwitchLayout
 
@@ -21,7 +21,7 @@ class CartComboFooterSwitchLayout : CartUltronKeySwitchLayout<ComboFooterView> {
         setGroupAttribute(this, R.layout.cart_ultron_group_name_common_find_similar)
     }
 
-    companion object
+    companion object {}
 
     override fun createNativeView(): ComboFooterView {
         return ComboFooterView(context).apply {
@@ -40,14 +40,14 @@ class CartComboFooterSwitchLayout : CartUltronKeySwitchLayout<ComboFooterView> {
      */
     fun setData(model: CartFindSimilarItem?) {
         val helper = mRepeatVisibilityHelper
-        helper.view.setTagValue(model)
+        setTagValue(helper.view, model)
         val guard = helper.guard
         // Skip rebinding when the same item is set again
-        if (guard.initialized && guard.value === model) {
+        if (guard.isSet && guard.value === model) {
             return
         }
         guard.value = model
-        guard.initialized = true
+        guard.isSet = true
 
         // Null is stored in the guard without binding, so repeated nulls are skipped as well.
         model?.let {

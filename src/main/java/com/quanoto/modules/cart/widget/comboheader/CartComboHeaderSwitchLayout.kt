@@ -3,10 +3,10 @@ package com.quanoto.modules.cart.widget.comboheader
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
-import app.cart.createComboHeaderView
+import app.cart.createCartComboHeaderView
 import app.util.ViewGuardHolder
 import com.quanoto.R
-import com.quanoto.base.util.ext.view.setGroupAttribute
+import com.quanoto.base.util.ext.view.ViewExtKt.setGroupAttribute
 import com.quanoto.modules.brick.adapter.comm.CommAdapterHost
 import com.quanoto.modules.cart.CartUpdateListener
 import com.quanoto.modules.cart.model.CartComboItem
@@ -21,11 +21,11 @@ class CartComboHeaderSwitchLayout : CartUltronKeySwitchLayout<CartComboHeaderVie
         setGroupAttribute(this, R.layout.cart_ultron_combo_header)
     }
 
-    companion object
+    companion object {}
 
     override fun createNativeView(): CartComboHeaderView {
         val cartComboHeaderView = LayoutInflater.from(context).inflate(R.layout.item_cart_combo_header, this, false)
-        return (cartComboHeaderView as? CartComboHeaderView) ?: createComboHeaderView(context)
+        return (cartComboHeaderView as? CartComboHeaderView) ?: createCartComboHeaderView(context)
     }
 
     private val mRepeatVisibilityHelper = ViewGuardHolder(this)

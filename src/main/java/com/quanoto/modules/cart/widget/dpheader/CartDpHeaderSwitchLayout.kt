@@ -3,9 +3,9 @@ package com.quanoto.modules.cart.widget.dpheader
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
-import cartheader.createDpHeaderView
-import com.quanoto.base.util.ext.view.setGroupAttribute
-import com.quanoto.base.util.ext.view.setTagValue
+import app.cart.createDpHeaderView
+import com.quanoto.base.util.ext.view.ViewExtKt.setGroupAttribute
+import com.quanoto.base.util.ext.view.ViewExtKt.setTagValue
 import com.quanoto.modules.cart.model.CartDpActivityItem
 import com.quanoto.modules.cart.widget.CartUltronKeySwitchLayout
 import app.util.ViewGuardHolder
@@ -27,7 +27,7 @@ class CartDpHeaderSwitchLayout @JvmOverloads constructor(
 		// The tag is refreshed on every call; the check below compares by identity, so an equal
 		// but new item still rebinds.
 		setTagValue(helper.view, activityItem)
-		val state = helper.state
+		val state = helper.guard
 		// Only rebind when the item differs from the one bound last time
 		if (!state.isSet || state.value !== activityItem) {
 			state.value = activityItem
@@ -35,11 +35,11 @@ class CartDpHeaderSwitchLayout @JvmOverloads constructor(
 			// A null item is recorded but leaves the current views untouched.
 			if (activityItem != null) {
 				initialDefaultUltronHelper()
-				setMUltronKey(activityItem.ultronKey)
+				mUltronKey = activityItem.ultronKey
 				autoUpdateDXView()
 				// While currentStatus() is false a gift header is removed, not bound.
 				if (activityItem.ifGiftHeader && !currentStatus()) {
-					removeView(nativeView)
+					removeView(getNativeView())
 				} else {
 					autoJudgeAction {
 						this.bindData(activityItem, cartEmpty)
@@ -56,7 +56,7 @@ class CartDpHeaderSwitchLayout @JvmOverloads constructor(
 		return if (headerView != null) {
 			headerView
 		} else {
-			context.createDpHeaderView()
+			createDpHeaderView(context)
 		}
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
 import android.view.ViewGroup
-import com.quanoto.base.util.ext.view.setTagValue
+import com.quanoto.base.util.ext.view.ViewExtKt.setTagValue
 import com.quanoto.modules.cart.CartUpdateListener
 import com.quanoto.modules.cart.model.CartInvalidTitleItem
 import com.quanoto.modules.cart.widget.CartUltronKeySwitchLayout
@@ -26,7 +26,7 @@ class CartInvalidTitleSwitchLayout @JvmOverloads constructor(
 		val helper = mRepeatVisibilityHelper
 		// The tag is set on every call, before the identity check.
 		setTagValue(helper.view, cartInvalidTitleItem)
-		val state = helper.state
+		val state = helper.guard
 		// Only rebind when the item differs from the one bound last time
 		if (!state.isSet || state.value !== cartInvalidTitleItem) {
 			state.value = cartInvalidTitleItem
@@ -36,7 +36,7 @@ class CartInvalidTitleSwitchLayout @JvmOverloads constructor(
 				initialDefaultUltronHelper()
 				// A fixed key, not one read from the item, so every invalid title uses the same
 				// key.
-				setMUltronKey("cart_invalid_title_ultron_key")
+				mUltronKey = "cart_invalid_title_ultron_key"
 				autoUpdateDXView()
 				autoJudgeAction {
 					this.setData(cartInvalidTitleItem, operatedListener)

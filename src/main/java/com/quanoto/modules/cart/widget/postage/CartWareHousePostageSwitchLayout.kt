@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
 import android.view.ViewGroup
-import com.quanoto.base.util.ext.view.setTagValue
+import com.quanoto.base.util.ext.view.ViewExtKt.setTagValue
 import com.quanoto.modules.cart.model.CartWareHousePostage
 import com.quanoto.modules.cart.widget.CartUltronKeySwitchLayout
 import app.util.ViewGuardHolder
@@ -21,7 +21,7 @@ class CartWareHousePostageSwitchLayout @JvmOverloads constructor(
 		val helper = mRepeatVisibilityHelper
 		// The tag is set on every call, before the identity check.
 		setTagValue(helper.view, cartWareHousePostage)
-		val state = helper.state
+		val state = helper.guard
 		// Only rebind when the item differs from the one bound last time
 		if (!state.isSet || state.value !== cartWareHousePostage) {
 			state.value = cartWareHousePostage
@@ -30,7 +30,7 @@ class CartWareHousePostageSwitchLayout @JvmOverloads constructor(
 			if (cartWareHousePostage != null) {
 				initialDefaultUltronHelper()
 				// The key comes from the item, so it can differ per postage entry.
-				setMUltronKey(cartWareHousePostage.ultronKey)
+				mUltronKey = cartWareHousePostage.ultronKey
 				autoUpdateDXView()
 				autoJudgeAction {
 					this.setData(cartWareHousePostage)

@@ -3,10 +3,10 @@ package com.quanoto.modules.cart.widget.updown
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
-import cart.bindKeySwitchLayout
-import cart.createUpDownView
-import com.quanoto.base.util.ext.view.setGroupAttribute
-import com.quanoto.base.util.ext.view.setTagValue
+import app.cart.expandGiftsIfNeeded
+import app.cart.createCartUpDownView
+import com.quanoto.base.util.ext.view.ViewExtKt.setGroupAttribute
+import com.quanoto.base.util.ext.view.ViewExtKt.setTagValue
 import com.quanoto.modules.cart.CartUpdateListener
 import com.quanoto.modules.cart.adapter.holder.GoodsUpDownViewHolder
 import com.quanoto.modules.cart.model.CartGoodsItem
@@ -23,13 +23,13 @@ class CartUpDownSwitchLayout @JvmOverloads constructor(
 
     fun setData(holder: GoodsUpDownViewHolder?, model: CartGoodsItem?, context: Context?, cartEmpty: Boolean, editMode: Int, operatedListener: CartUpdateListener?) {
         // The tag is refreshed on every call, even when the rebind below is skipped.
-        mRepeatVisibilityHelper.view.setTagValue(model)
+        setTagValue(mRepeatVisibilityHelper.view, model)
         // Skip rebinding when the same item is set again
-        val lastValue = mRepeatVisibilityHelper.lastValue
+        val lastValue = mRepeatVisibilityHelper.guard
         // Identity comparison, so an equal but distinct model instance still causes a full rebind.
-        if (!lastValue.hasValue || lastValue.value !== model) {
+        if (!lastValue.isSet || lastValue.value !== model) {
             lastValue.value = model
-            lastValue.hasValue = true
+            lastValue.isSet = true
             // A null model is recorded as the last value but binds nothing, so the view keeps its
             // earlier content.
             if (model != null) {
@@ -39,7 +39,7 @@ class CartUpDownSwitchLayout @JvmOverloads constructor(
                 mHolder = holder
                 autoUpdateDXView()
                 autoJudgeAction({
-                    bindKeySwitchLayout()
+                    expandGiftsIfNeeded(this@CartUpDownSwitchLayout)
                 }, {
                     val binder = CartGoodsUpDownBinder(holder, this@CartUpDownSwitchLayout.getNativeView(), model, context, cartEmpty, editMode)
                     binder.bind(operatedListener)
@@ -51,7 +51,7 @@ class CartUpDownSwitchLayout @JvmOverloads constructor(
     override fun createNativeView(): CartUpDownView {
         // Builds the view in code when the inflated root is not a CartUpDownView.
         return LayoutInflater.from(getContext()).inflate(2131493204, this, false) as? CartUpDownView
-            ?: context.createUpDownView()
+            ?: createCartUpDownView(context)
     }
 
     /**
@@ -62,7 +62,7 @@ class CartUpDownSwitchLayout @JvmOverloads constructor(
         else getNativeView().expandStatus
 
     init {
-        setGroupAttribute(2131493177)
+        setGroupAttribute(this, 2131493177)
     }
 
     companion object

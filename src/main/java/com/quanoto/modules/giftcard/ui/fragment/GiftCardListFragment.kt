@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.quanoto.base.R as BaseR
+import com.quanoto.R as BaseR
 import com.quanoto.base.util.StringUtils
 import com.quanoto.base.util.phone.call.CallUtils
 import com.quanoto.giftcard.R

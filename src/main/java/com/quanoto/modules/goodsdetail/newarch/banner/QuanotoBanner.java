@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.quanoto.base.R;
+import com.quanoto.R;
 import app.util.AppContextHolder;
 import app.util.DensityUtils;
 import com.quanoto.modules.goodsdetail.newarch.banner.indicator.NumberPageIndicator;

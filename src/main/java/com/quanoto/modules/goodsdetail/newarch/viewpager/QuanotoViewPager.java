@@ -9,7 +9,7 @@ import android.support.v7.widget.PagerSnapHelper;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.quanoto.base.R;
+import com.quanoto.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.google.gson.Gson
-import com.quanoto.app.R
+import com.quanoto.R
 import com.quanoto.base.msg.QuanotoMessage
 import app.util.PreferenceUtils
 import com.quanoto.base.util.StringUtils

@@ -82,7 +82,7 @@ class HomeOneThingVideoWidget @JvmOverloads constructor(context: Context, attrs:
                 return
             }
             if (imageView.hierarchy != null) {
-                imageView.hierarchy.setPlaceholderImage(com.quanoto.base.R.drawable.image_default_bg)
+                imageView.hierarchy.setPlaceholderImage(com.quanoto.R.drawable.image_default_bg)
                 imageView.hierarchy.setProgressBarImage(null)
             }
             val uri = Uri.fromFile(File(path))

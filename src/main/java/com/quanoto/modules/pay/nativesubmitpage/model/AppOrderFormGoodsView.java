@@ -4,6 +4,8 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.List;
 
+import com.quanoto.modules.cart.redemption.ActivityGift;
+
 /**
  * One goods line of the order form as a mutable, serializable view. Getters return the stored
  * lists and arrays themselves, not copies, so a caller that edits what it gets also changes this

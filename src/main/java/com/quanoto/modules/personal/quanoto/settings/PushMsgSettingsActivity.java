@@ -13,7 +13,7 @@ import com.quanoto.base.ui.SwitchView;
 import com.quanoto.base.ui.title.TitleLayout;
 import com.quanoto.base.util.ConnectivityUtil;
 import app.util.DeviceInfo;
-import com.quanoto.base.util.NotificationUtils;
+import app.notify.NotificationHelper;
 import app.util.PreferenceUtils;
 import com.quanoto.modules.brick.component.ActivityIntents;
 import com.quanoto.modules.brick.component.BaseActivity;
@@ -172,7 +172,7 @@ public class PushMsgSettingsActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.push_msg_settings_tv_notification_tips:
-                NotificationUtils.openNotificationSettings(this);
+                NotificationHelper.openNotificationSettings(this);
                 break;
             default:
                 break;

@@ -87,11 +87,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import refresh.RefreshEvent;
-import refresh.RefreshLayout;
+import com.bradelor.refresh.api.RefreshHeader;
+import com.bradelor.refresh.api.RefreshLayout;
 
-import refreshlistener.OnRefreshListener;
-import refreshlistener.OnRefreshLoadMoreListener;
+import com.bradelor.refresh.listener.OnRefreshListener;
+import com.bradelor.refresh.listener.OnRefreshLoadMoreListener;
 
 public class PersonalCenterFragment extends BaseFragment implements KLLoadingView.OnNetWrongRefreshListener,
         OnRefreshLoadMoreListener, View.OnClickListener {
@@ -107,7 +107,7 @@ public class PersonalCenterFragment extends BaseFragment implements KLLoadingVie
     private int mMoveDistance = 0;
     private int mFirstItemHeight = 0;
     private boolean titleHasShow = false;
-    protected RefreshLayout mNormalHeader;
+    protected RefreshHeader mNormalHeader;
     private View vTitleBarBg;
     private KLEvneLorManager.PopShowListener popListener;
     private boolean showAssistantPop;
@@ -263,7 +263,7 @@ public class PersonalCenterFragment extends BaseFragment implements KLLoadingVie
         mRefreshLayout.setOnRefreshLoadMoreListener(this);
         mKLDynamicContainer.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(RefreshEvent refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 reloadData(true);
                 resetTitleState();
             }
@@ -645,12 +645,12 @@ public class PersonalCenterFragment extends BaseFragment implements KLLoadingVie
     }
 
     @Override
-    public void onRefresh(RefreshEvent refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         viewModel.loadData(false, false);
     }
 
     @Override
-    public void onLoadMore(RefreshEvent refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
     }
 
     public void reloadData(boolean pullToRefresh) {

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.quanoto.R
 import app.recommend.RecommendTitleLoader
-import com.quanoto.base.util.ext.view.setGroupAttribute
+import com.quanoto.base.util.ext.view.inflateInto
 import com.quanoto.modules.dynamicContainer.Stickable
 
 /**
@@ -31,19 +31,19 @@ class PersonalFeedTitleWidget : RelativeLayout, Stickable {
      * whichever one the inflater or code calls.
      */
     constructor(context: Context?) : super(context) {
-        setGroupAttribute(this, R.layout.personal_feed_title_widget)
+        this.inflateInto(R.layout.personal_feed_title_widget)
         recommendTitle = findViewById(R.id.personal_center_recommend_title_tv)
         initData()
     }
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
-        setGroupAttribute(this, R.layout.personal_feed_title_widget)
+        this.inflateInto(R.layout.personal_feed_title_widget)
         recommendTitle = findViewById(R.id.personal_center_recommend_title_tv)
         initData()
     }
 
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        setGroupAttribute(this, R.layout.personal_feed_title_widget)
+        this.inflateInto(R.layout.personal_feed_title_widget)
         recommendTitle = findViewById(R.id.personal_center_recommend_title_tv)
         initData()
     }

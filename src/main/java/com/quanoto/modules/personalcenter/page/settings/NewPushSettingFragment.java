@@ -380,8 +380,8 @@ public class NewPushSettingFragment extends BaseEventFragment implements Loading
             // Inflated with no parent, then set as the dialog's content view.
             final View confirmDialogView = LayoutInflater.from(getTarget().getContext()).inflate(R.layout.activity_confirm_dialog, null);
             ((QuanotoImageView) confirmDialogView.findViewById(R.id.img)).setImageResource(resId);
-            ((TextView) confirmDialogView.findViewById(com.mobile.auth.R.id.content)).setText(uiContent);
-            ((TextView) confirmDialogView.findViewById(com.mobile.auth.R.id.content)).setMovementMethod(LinkMovementMethod.getInstance());
+            ((TextView) confirmDialogView.findViewById(com.quanoto.R.id.content)).setText(uiContent);
+            ((TextView) confirmDialogView.findViewById(com.quanoto.R.id.content)).setMovementMethod(LinkMovementMethod.getInstance());
             // Cancel runs only cancelAction. The switch changes only through the confirm button.
             confirmDialogView.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.quanoto.base.ui.flex.TabLayout;
 import com.quanoto.modules.qiyu.model.BotSelectConfigItem;
 import com.quanoto.modules.qiyu.model.CustomerGoodsModel;
-import com.mobile.auth.R;
+import com.quanoto.R;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.common.modules.qiyu.adapter.BotSelectTabAdapter;

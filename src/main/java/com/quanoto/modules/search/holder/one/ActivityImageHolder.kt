@@ -5,22 +5,22 @@ import androidx.annotation.Keep
 import com.quanoto.modules.search.model.ActivityRecommend
 import com.quanoto.modules.search.widget.album.SearchAlbumHorizonItem
 import com.quanoto.modules.track.SkipAction
-import lib.app.core.router.dispatch.MessageDispatcher
+import com.quanoto.core.center.router.Router
 import com.quanoto.modules.search.holder.BaseGoodsHolder
-import lib.app.module.search.list.header.HeaderBindContext
-import lib.app.module.search.list.track.SearchTrackHelper
+import com.quanoto.modules.search.holder.SearchBindContext
+import app.search.track.SearchTrackUtils
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
-import lib.app.module.track.ExposureTracker
+import com.quanoto.modules.track.exposure.ExposureTracker
 
 @ItemBinding(model = ActivityRecommend::class, modelType = 1000, view = SearchAlbumHorizonItem::class)
 class ActivityImageHolder(view: View) : BaseGoodsHolder<ActivityRecommend>(view) {
 
 
     override fun bindVM(data: ActivityRecommend?, index: Int, bindContext: AdapterContext?) {
-        // Without a HeaderBindContext no headers are assumed, so headerCount is 0.
-        val headerCount = (bindContext as? HeaderBindContext)?.headerCount() ?: 0
+        // Without a SearchBindContext no headers are assumed, so headerCount is 0.
+        val headerCount = (bindContext as? SearchBindContext)?.headerCount() ?: 0
         // One-based position excluding headers. For example, adapterPosition 5 with 2 headers
         // gives "4". It is captured at bind time, so a click reports the bind-time value.
         val position = (adapterPosition - headerCount + 1).toString()
@@ -28,8 +28,8 @@ class ActivityImageHolder(view: View) : BaseGoodsHolder<ActivityRecommend>(view)
         if (itemView is SearchAlbumHorizonItem) {
             (itemView as SearchAlbumHorizonItem).setData(data)
             itemView.setOnClickListener {
-                val router = MessageDispatcher.router(context)
-                        .open(data?.activityUrl)
+                val router = Router.with(context)
+                        .url(data?.activityUrl)
                 // The skip action travels with the route so the opened page receives the tracking
                 // fields.
                 router.put("com_quanoto_modules_track_skip_action", SkipAction().startBuild()
@@ -44,7 +44,7 @@ class ActivityImageHolder(view: View) : BaseGoodsHolder<ActivityRecommend>(view)
                 router.start()
                 // The click is tracked after the route starts, using the same position string as
                 // the exposure below.
-                SearchTrackHelper.trackClick(context, "a215sy.page_kla_searchpage.list-event.${position}", data?.utScm)
+                SearchTrackUtils.trackClick(context, "a215sy.page_kla_searchpage.list-event.${position}", data?.utScm)
             }
 
             val argsMap = HashMap<String, String?>()

@@ -45,9 +45,17 @@ class CategoryNavHolder(view: View?) : CommViewHolder<CategoryNavList>(view) {
         if (mNavRv?.itemDecorationCount == 0) {
             mNavRv?.addItemDecoration(RightSpaceDecoration(DensityUtils.dpToPx(6f)))
         }
-        navAdapter.listener = { bean ->
+        navAdapter.listener = ShortCutNavAdapter.ItemClickListener { bean ->
             EventBus.getDefault().post(bean)
         }
+    }
+
+    /**
+     * Sets the top padding of the nav strip's item view (the adapter passes 10dp, or 0 right
+     * under a smart filter row); the other paddings stay.
+     */
+    fun setNavPaddingTop(top: Int) {
+        itemView.setPadding(itemView.paddingLeft, top, itemView.paddingRight, itemView.paddingBottom)
     }
 
     @Keep

@@ -12,17 +12,17 @@ import com.quanoto.modules.track.ut.UTClickAction
 import de.greenrobot.event.EventBus
 import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
-import lib.app.core.router.dispatch.MessageDispatcher
+import com.quanoto.core.center.router.Router
 import app.log2.ErrorReporter
-import lib.app.module.search.goods.GoodsTrackHelper
+import app.search.track.SearchTrackHelper
 import com.quanoto.modules.search.holder.BaseGoodsHolder
-import lib.app.module.search.list.header.HeaderBindContext
+import com.quanoto.modules.search.holder.SearchBindContext
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import lib.app.module.brick.widget.cart.AddCartListener
-import lib.app.module.track.ActionSender
-import lib.app.module.track.ExposureTracker
+import com.quanoto.modules.track.TrackHelper
+import com.quanoto.modules.track.exposure.ExposureTracker
 import org.json.JSONObject
 
 @ItemBinding(model = SearchListSingleGoods::class,modelType = 1000,view = HorizontalSingleGoodsNewView::class)
@@ -33,7 +33,7 @@ class GoodsHolder(view: View):BaseGoodsHolder<SearchListSingleGoods>(view) {
     override fun bindVM(model: SearchListSingleGoods?, position: Int, bindContext: AdapterContext?) {
         val itemView = this.itemView
         if(itemView is HorizontalSingleGoodsNewView){
-            val headerCount = (bindContext as? HeaderBindContext)?.headerCount() ?: 0
+            val headerCount = (bindContext as? SearchBindContext)?.headerCount() ?: 0
             // Shown again on every bind because hideDivider may have hidden it on a recycled view.
             getView<View>(R.id.horizontal_goods_line).visibility = View.VISIBLE
             itemView.setOnClickListener {
@@ -60,8 +60,8 @@ class GoodsHolder(view: View):BaseGoodsHolder<SearchListSingleGoods>(view) {
             itemView.setShopBrandEntranceListener(object : TwoGoodsWithActionView.ShopBrandEntranceListener {
 
                 override fun onShopBrandClick() {
-                    val router = MessageDispatcher.router(context)
-                            .open(model?.brandShopEntranceUrl)
+                    val router = Router.with(context)
+                            .url(model?.brandShopEntranceUrl)
                     router.put("com_quanoto_modules_track_skip_action", SkipAction().startBuild()
                                     .buildID(key)
                                     .buildZone("商品列表品牌入口")
@@ -97,7 +97,7 @@ class GoodsHolder(view: View):BaseGoodsHolder<SearchListSingleGoods>(view) {
                 override fun onCollectClick(model: ListSingleGoods?) {
 
                     model?.islike
-                    ActionSender.send(context, UTClickAction().startBuild()
+                    TrackHelper.trackAction(context, UTClickAction().startBuild()
                             .buildUTBlock("list")
                             .commit())
                 }
@@ -154,7 +154,7 @@ class GoodsHolder(view: View):BaseGoodsHolder<SearchListSingleGoods>(view) {
         val imgUrl = searchListSingleGoods?.imgUrl
 
         // The image is passed with a fixed size of 130dp by 130dp.
-        GoodsTrackHelper.DEFAULT.startGoodsDetail(context, searchListSingleGoods?.goodsId,searchListSingleGoods?.specialGoodsType,referRefer, searchListSingleGoods?.currentPrice,
+        SearchTrackHelper.openGoodsDetailPreloadSimple(context, searchListSingleGoods?.goodsId,searchListSingleGoods?.specialGoodsType,referRefer, searchListSingleGoods?.currentPrice,
                 imgUrl , searchListSingleGoods?.title, DensityUtils.dp(130), DensityUtils.dp(130),
                 SkipAction().startBuild()
                         .buildPosition(rawPositionStr)
@@ -171,7 +171,7 @@ class GoodsHolder(view: View):BaseGoodsHolder<SearchListSingleGoods>(view) {
                         .commit(),
                 searchListSingleGoods?.advertClickUrl)
         // The UT click uses the same block and position as the exposure so the two can be matched.
-        ActionSender.send(context, UTClickAction().startBuild()
+        TrackHelper.trackAction(context, UTClickAction().startBuild()
                 .buildUTBlock(if(searchListSingleGoods?.fromRecGoods == true) "list-recommendedproducts" else "goodslist")
                 .builderUTPosition(rawPositionStr)
                 .buildUTScm(searchListSingleGoods?.utScm)

@@ -10,20 +10,20 @@ import com.quanoto.modules.search.widget.one.HorizontalSingleGoodsView
 import com.quanoto.modules.track.SkipAction
 import com.quanoto.modules.track.ut.UTClickAction
 import de.greenrobot.event.EventBus
-import core.common.base.util.DensityUtils
+import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
-import core.common.service.navigation.router.MessageDispatcher
+import com.quanoto.core.center.router.Router
 import app.log2.ErrorReporter
-import core.common.log.Logger
-import core.common.business.search.track.GoodsTrackHelper
+import com.taobao.tao.log.TLog
+import app.search.track.SearchTrackHelper
 import com.quanoto.modules.search.holder.BaseGoodsHolder
 import core.common.business.search.result.adapter.SearchResultAdapter
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import core.common.business.brick.goods.listener.AddCartListener
-import core.common.business.statistics.ActionSender
-import core.common.business.statistics.ExposureTracker
+import com.quanoto.modules.track.TrackHelper
+import com.quanoto.modules.track.exposure.ExposureTracker
 import org.json.JSONObject
 
 /**
@@ -44,7 +44,7 @@ class GoodsNewHolder(view: View) : BaseGoodsHolder<SearchListSingleGoods>(view) 
      * Binds only when itemView is a HorizontalSingleGoodsView. Any other view is left as it is.
      */
     override fun bindVM(model: SearchListSingleGoods?, position: Int, bindContext: AdapterContext?) {
-        Logger.info("SearchRC", "SearchRC", "GoodsNewHolder bindVM")
+        TLog.logi("SearchRC", "SearchRC", "GoodsNewHolder bindVM")
         if (this.itemView is HorizontalSingleGoodsView) {
             // items placed before the results, subtracted so positions count from the first result
             val headerCount = if (bindContext is SearchResultAdapter) bindContext.getHeaderCount() else 0
@@ -66,7 +66,7 @@ class GoodsNewHolder(view: View) : BaseGoodsHolder<SearchListSingleGoods>(view) 
             })
             (this.itemView as HorizontalSingleGoodsView).setShopBrandEntranceListener(object : TwoGoodsWithActionView.ShopBrandEntranceListener {
                 override fun onBrandEntranceClick() {
-                    MessageDispatcher.from(this@GoodsNewHolder.context).url(model?.brandShopEntranceUrl).putExtra("com_quanoto_modules_track_skip_action", SkipAction().startBuild()
+                    Router.from(this@GoodsNewHolder.context).url(model?.brandShopEntranceUrl).putExtra("com_quanoto_modules_track_skip_action", SkipAction().startBuild()
                             .buildID(key)
                             .buildZone("商品列表品牌入口")
                             .buildPosition((adapterPosition - headerCount + 1).toString())
@@ -96,7 +96,7 @@ class GoodsNewHolder(view: View) : BaseGoodsHolder<SearchListSingleGoods>(view) 
 
                 override fun onCollectClick(goods: ListSingleGoods) {
                     goods.islike
-                    ActionSender.send(context, UTClickAction().startBuild().buildUTBlock("list").commit())
+                    TrackHelper.trackAction(context, UTClickAction().startBuild().buildUTBlock("list").commit())
                 }
 
             })
@@ -147,14 +147,14 @@ class GoodsNewHolder(view: View) : BaseGoodsHolder<SearchListSingleGoods>(view) 
             zone = "列表-推荐商品"
             position = (adapterPosition - goods.beforeCount + 1).toString()
         }
-        GoodsTrackHelper.startGoodsDetail(context, goods?.goodsId, goods?.specialGoodsType, referInfo, goods?.currentPrice, goods?.imgUrl, goods?.title, DensityUtils.dpToPx(130), DensityUtils.dpToPx(130),
+        SearchTrackHelper.openGoodsDetailPreloadSimple(context, goods?.goodsId, goods?.specialGoodsType, referInfo, goods?.currentPrice, goods?.imgUrl, goods?.title, DensityUtils.dpToPx(130), DensityUtils.dpToPx(130),
                 SkipAction().startBuild().buildPosition(position).buildTrackid(goods?.srId).buildID(
                         key).buildNextId(goods?.goodsId.toString()).buildNextType(
                         "productPage").buildZone(zone).buildScm(
                         goods?.scmInfo).buildStructure((if (goods?.isHasVideoDetail == true) "商品-${goods.goodsId}-视频" else "商品-${goods?.goodsId}-普通")).buildUTBlock(if (null != goods && goods.fromRecGoods) "list-recommendedproducts" else "goodslist").buildUTScm(goods?.utScm).builderUTPosition(position).
                         buildUTLogMap(goods?.utLogMap).commit(), goods?.advertClickUrl
         )
-        ActionSender.send(context, UTClickAction().startBuild().buildUTBlock(
+        TrackHelper.trackAction(context, UTClickAction().startBuild().buildUTBlock(
                 if (null != goods && goods.fromRecGoods) "list-recommendedproducts" else "goodslist").builderUTPosition(position).buildUTScm(
                 goods?.utScm).buildUTLogMap(goods?.utLogMap).commit())
     }

@@ -32,7 +32,7 @@ class RecommendHeaderHolder(itemView: View) : SearchDxHolderBase<RecommendHeader
                     }
                 }
 
-                override fun onFeedbackClick(isCorrection: Boolean) {
+                override fun onTellQuanotoClick(isCorrection: Boolean) {
                     // Outside a SearchActivity, the feedback click has no effect.
                     if (context is SearchActivity) {
                         (context as SearchActivity).clickFeedBack(isCorrection)

@@ -20,6 +20,7 @@ import com.quanoto.modules.track.TrackHelper
 import com.quanoto.modules.track.UTTrackHelper
 import com.quanoto.modules.track.ut.UTClickAction
 import de.greenrobot.event.EventBus
+import router.RouteRequest
 import router.RouterInitializer
 import search.pelrito.SearchDxHolderBase
 
@@ -48,17 +49,17 @@ class RedEnvelopeHolder(itemView: View) : SearchDxHolderBase<BenefitRemandInfo>(
                 return@setOnClickListener
             }
             RouterInitializer.createRouter(context).url(model.linkUrl)
-                    .putExtra("com_quanoto_modules_track_skip_action", SkipAction().startBuild().buildZone("newredpack").buildUTBlock("newredpack").buildScm(model.scmInfo).buildUTScm(model.scmInfo).buildID(key).buildUTScm(model.utScm)
+                    .putExtra<RouteRequest>("com_quanoto_modules_track_skip_action", SkipAction().startBuild().buildZone("newredpack").buildUTBlock("newredpack").buildScm(model.scmInfo).buildUTScm(model.scmInfo).buildID(key).buildUTScm(model.utScm)
                             .buildUTSpm(model.utSpm).commit()).start()
         }
         // styleType 2 swaps the icons and background and sets the texts to #452213. Other values
         // leave these views as this method found them.
         if (model.styleType == 2) {
-            itemView.findViewById<ImageView>(R.id.ofm).setImageResource(R.drawable.p6)
-            itemView.findViewById<ImageView>(R.id.b_8).setImageResource(R.drawable.p5)
-            itemView.findViewById<View>(R.id.nq).background = context.getResources().getDrawable(R.drawable.ks)
-            itemView.findViewById<TextView>(R.id.b_b).setTextColor(Color.parseColor("#452213"))
-            itemView.findViewById<SearchRedEnvelopTimeCutDownVIew>(R.id.b_9).setTextColor("#452213")
+            itemView.findViewById<ImageView>(R.id.ofm)?.setImageResource(R.drawable.p6)
+            itemView.findViewById<ImageView>(R.id.b_8)?.setImageResource(R.drawable.p5)
+            itemView.findViewById<View>(R.id.nq)?.background = context.getResources().getDrawable(R.drawable.ks)
+            itemView.findViewById<TextView>(R.id.b_b)?.setTextColor(Color.parseColor("#452213"))
+            itemView.findViewById<SearchRedEnvelopTimeCutDownVIew>(R.id.b_9)?.setTextColor("#452213")
         }
         // Exposure is tracked with scmInfo, while the close click is tracked with utScm.
         UTTrackHelper.exposeSimple(itemView, "newredpack", null, model.scmInfo)

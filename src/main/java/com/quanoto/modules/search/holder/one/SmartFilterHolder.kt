@@ -17,7 +17,7 @@ class SmartFilterHolder(itemView: View) : SearchDxHolderBase<SmartFilterModel>(i
         val iv = itemView
         if (iv is SmartFilterView) {
             // The key is assigned before setData runs.
-            iv.key = key
+            iv.setKey(key)
             iv.setData(smartFilterModel)
         }
     }

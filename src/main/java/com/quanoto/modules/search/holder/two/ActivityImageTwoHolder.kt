@@ -5,14 +5,14 @@ import androidx.annotation.Keep
 import com.quanoto.modules.search.model.ActivityRecommend
 import com.quanoto.modules.search.widget.album.SearchAlbumItem
 import com.quanoto.modules.track.SkipAction
-import lib.app.core.navigation.router.MessageDispatcher
+import com.quanoto.core.center.router.Router
 import com.quanoto.modules.search.holder.BaseGoodsHolder
-import lib.app.modules.search.list.header.HeaderCountProvider
-import lib.app.modules.search.list.track.SearchTrackUtils
+import com.quanoto.modules.search.holder.SearchBindContext
+import app.search.track.SearchTrackUtils
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
-import lib.app.modules.track.ExposureTracker
+import com.quanoto.modules.track.exposure.ExposureTracker
 
 /**
  * 活动分会场 双排
@@ -25,14 +25,14 @@ class ActivityImageTwoHolder(view: View) : BaseGoodsHolder<ActivityRecommend>(vi
      */
     override fun bindVM(holderData: ActivityRecommend?, position: Int, extra: AdapterContext?) {
         if(itemView is SearchAlbumItem) {
-            val headSize = if (extra is HeaderCountProvider) extra.headerCount() else 0
+            val headSize = if (extra is SearchBindContext) extra.headerCount() else 0
             // The position is 1-based and leaves out list headers. With 2 headers and
             // adapterPosition 5, it is "4". It is captured at bind time, so the click and the
             // exposure report the same value.
             val trackPosition = ((adapterPosition - headSize) + 1).toString()
             (itemView as SearchAlbumItem).setData(holderData)
             itemView.setOnClickListener {
-                val router = MessageDispatcher.from(context)
+                val router = Router.from(context)
                     .route(holderData?.activityUrl)
                 router.putExtra("com_quanoto_modules_track_skip_action", SkipAction().startBuild()
                         .buildTrackid(holderData?.srId)

@@ -5,13 +5,13 @@ import androidx.annotation.Keep
 import com.quanoto.modules.search.model.buy.BuyListData
 import com.quanoto.modules.search.widget.album.SearchAlbumView
 import com.quanoto.modules.track.SkipAction
-import lib.app.core.navigation.router.MessageDispatcher
+import com.quanoto.core.center.router.Router
 import com.quanoto.modules.search.holder.BaseGoodsHolder
-import lib.app.modules.search.list.header.HeaderCountProvider
+import com.quanoto.modules.search.holder.SearchBindContext
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
-import lib.app.modules.track.ExposureTracker
+import com.quanoto.modules.track.exposure.ExposureTracker
 
 /**
  * 清单列表
@@ -20,7 +20,7 @@ import lib.app.modules.track.ExposureTracker
 class BuyTwoHolder(view: View) : BaseGoodsHolder<BuyListData>(view) {
     override fun bindVM(holderData: BuyListData?, position: Int, extra: AdapterContext?) {
         if(itemView is SearchAlbumView) {
-            val headSize = if (extra is HeaderCountProvider) extra.headerCount() else 0
+            val headSize = if (extra is SearchBindContext) extra.headerCount() else 0
             // When there are no articles, nothing is set here: no data, no click listener and no
             // exposure.
             if (holderData?.articleList.isNullOrEmpty()) return
@@ -28,7 +28,7 @@ class BuyTwoHolder(view: View) : BaseGoodsHolder<BuyListData>(view) {
             val article = holderData?.articleList?.get(0)
             (itemView as SearchAlbumView).bindData(article)
             itemView.setOnClickListener {
-                val router = MessageDispatcher.from(context)
+                val router = Router.from(context)
                     .route(article?.activityUrl)
                 // buildPosition subtracts the headers, but builderUTPosition and the exposure use
                 // position + 1 with headers included. At position 3 with 1 header, these give "3"

@@ -9,17 +9,17 @@ import com.quanoto.modules.track.SkipAction
 import com.quanoto.modules.track.ut.UTClickAction
 import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
-import lib.app.core.navigation.router.MessageDispatcher
+import com.quanoto.core.center.router.Router
 import app.log2.ErrorReporter
-import lib.app.logging.Logger
-import lib.app.modules.search.goods.GoodsTrackHelper
+import com.taobao.tao.log.TLog
+import app.search.track.SearchTrackHelper
 import com.quanoto.modules.search.holder.BaseGoodsHolder
-import lib.app.modules.search.list.header.HeaderCountProvider
+import com.quanoto.modules.search.holder.SearchBindContext
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
-import lib.app.modules.track.ActionSender
-import lib.app.modules.track.ExposureTracker
+import com.quanoto.modules.track.TrackHelper
+import com.quanoto.modules.track.exposure.ExposureTracker
 import org.json.JSONObject
 
 /**
@@ -37,8 +37,8 @@ class GoodsTwoHolder(view: View) : BaseGoodsHolder<SearchListSingleGoods>(view) 
     val width = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(18)) / 2
 
     override fun bindVM(holderData: SearchListSingleGoods?, position: Int, extra: AdapterContext?) {
-        val headSize = if (extra is HeaderCountProvider) extra.headerCount() else 0
-        Logger.log("SearchRC", "SearchRC", "GoodsTwoHolder bindVM")
+        val headSize = if (extra is SearchBindContext) extra.headerCount() else 0
+        TLog.logi("SearchRC", "SearchRC", "GoodsTwoHolder bindVM")
         val goodsView = getView(R.id.item_view) as SearchTwoGoodsWithActionView
         goodsView.setIsSupportTrans(true)
         goodsView.setShopBrandEntranceListener(object : SearchTwoGoodsWithActionView.ShopBrandEntranceListener {
@@ -46,7 +46,7 @@ class GoodsTwoHolder(view: View) : BaseGoodsHolder<SearchListSingleGoods>(view) 
                 // adapterPosition is read when the click happens, so it reflects the position at
                 // that moment rather than at bind time.
                 val utPosition = (adapterPosition - headSize + 1).toString()
-                val router = MessageDispatcher.from(context)
+                val router = Router.from(context)
                     .route(holderData?.brandShopEntranceUrl)
                 router.putExtra("com_quanoto_modules_track_skip_action", SkipAction().startBuild()
                         .buildID(key)
@@ -105,8 +105,8 @@ class GoodsTwoHolder(view: View) : BaseGoodsHolder<SearchListSingleGoods>(view) 
                 trackPosition = (adapterPosition - holderData.beforeCount + 1).toString()
                 zone = "列表-推荐商品"
             }
-            GoodsTrackHelper
-                .startGoodsDetail(context,
+            SearchTrackHelper
+                .openGoodsDetailPreloadSimple(context,
                     holderData?.goodsId,
                     holderData?.specialGoodsType,
                     refer,
@@ -133,7 +133,7 @@ class GoodsTwoHolder(view: View) : BaseGoodsHolder<SearchListSingleGoods>(view) 
             // Order on click: first the detail page is opened, then sendAction runs with the goods
             // click code, then the UT click is sent.
             sendAction(extra, position, 2019030702, holderData)
-            ActionSender.sendTrack(context, UTClickAction().startBuild()
+            TrackHelper.trackAction(context, UTClickAction().startBuild()
                 .buildUTBlock(if (holderData != null && holderData.fromRecGoods) "list-recommendedproducts" else "goodslist")
                 .builderUTPosition(trackPosition)
                 .buildUTScm(holderData?.utScm)
@@ -153,7 +153,7 @@ class GoodsTwoHolder(view: View) : BaseGoodsHolder<SearchListSingleGoods>(view) 
                 val utClickAction = UTClickAction().startBuild()
                     .buildUTBlock("list")
                     .commit()
-                ActionSender.sendTrack(context, utClickAction)
+                TrackHelper.trackAction(context, utClickAction)
             }
         })
         // The exposure position follows the same rule as the click but is computed at bind time.

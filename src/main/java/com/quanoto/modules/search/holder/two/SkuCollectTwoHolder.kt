@@ -8,13 +8,13 @@ import com.quanoto.modules.search.widget.collection.SkuCollectionView
 import com.quanoto.modules.track.SkipAction
 import com.taobao.codetrack.sdk.util.ReportUtil
 import app.util.DensityUtils
-import g.l.l.c.c.MessageDispatcher
+import com.quanoto.core.center.router.Router
 import com.quanoto.modules.search.holder.BaseGoodsHolder
 import com.quanoto.modules.search.holder.SearchBindContext
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
-import g.l.y.m1.ExposureTracker
+import com.quanoto.modules.track.exposure.ExposureTracker
 import java.util.HashMap
 
 @ItemBinding(modelType = 2002, model = ActivityRecommend::class, view = SkuCollectionView::class)
@@ -43,9 +43,9 @@ class SkuCollectTwoHolder(itemView: View?) : BaseGoodsHolder<ActivityRecommend>(
             if (model?.activityType == 7) {
                 // This branch calls buildPosition twice: first with the header-adjusted value,
                 // then with the raw position + 1, which is also the UT position.
-                MessageDispatcher.from(context).url(model.activityUrl).putExtra("com_quanoto_modules_track_skip_action", SkipAction().startBuild().buildID(key).buildActionType("page").buildZone("凑单集").buildPosition("${position - headerCount + 1}").buildUTBlock("gettogether").buildUTScm(model.utScm).buildUTLogMap(model.utLogMap).builderUTPosition(("${position + 1}")).buildPosition("${position + 1}").commit()).start()
+                Router.from(context).url(model.activityUrl).putExtra("com_quanoto_modules_track_skip_action", SkipAction().startBuild().buildID(key).buildActionType("page").buildZone("凑单集").buildPosition("${position - headerCount + 1}").buildUTBlock("gettogether").buildUTScm(model.utScm).buildUTLogMap(model.utLogMap).builderUTPosition(("${position + 1}")).buildPosition("${position + 1}").commit()).start()
             } else {
-                MessageDispatcher.from(context).url(model?.activityUrl).putExtra("com_quanoto_modules_track_skip_action", SkipAction().startBuild().buildID(key).buildZone("列表-商品集").buildNextType("商品集").buildScm(model?.scmInfo).buildStructure(if (model?.activityType == 2) {
+                Router.from(context).url(model?.activityUrl).putExtra("com_quanoto_modules_track_skip_action", SkipAction().startBuild().buildID(key).buildZone("列表-商品集").buildNextType("商品集").buildScm(model?.scmInfo).buildStructure(if (model?.activityType == 2) {
                     "新品集"
                 } else if (model?.activityType == 3) {
                     "热销集"

@@ -7,13 +7,13 @@ import com.quanoto.modules.search.reconstruction.OldSearchCategoryActivity
 import com.quanoto.modules.search.widget.album.SearchAlbumItem
 import com.quanoto.modules.track.SkipAction
 import com.taobao.codetrack.sdk.util.ReportUtil
-import g.l.l.c.c.MessageDispatcher
+import com.quanoto.core.center.router.Router
 import com.quanoto.modules.search.holder.BaseGoodsHolder
 import g.l.y.d1.h0.w.SearchTracker
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
-import g.l.y.m1.ExposureTracker
+import com.quanoto.modules.track.exposure.ExposureTracker
 import java.util.HashMap
 
 @ItemBinding(modelType = 2000, model = ActivityRecommend::class, view = SearchAlbumItem::class)
@@ -32,7 +32,7 @@ class OldActivityImageTwoHolder(itemView: View?) : BaseGoodsHolder<ActivityRecom
         (itemView as? SearchAlbumItem)?.let {
             it.setData(model)
             it.setOnClickListener {
-                MessageDispatcher.from(context).url(model?.activityUrl).putExtra("com_quanoto_modules_track_skip_action", SkipAction().startBuild().buildTrackid(model?.srId).buildNextUrl(model?.activityUrl).buildUTScm(model?.utScm).buildUTBlock("list-event").builderUTPosition(pos).buildUTLogMap(model?.utLogMap).commit()).start()
+                Router.from(context).url(model?.activityUrl).putExtra("com_quanoto_modules_track_skip_action", SkipAction().startBuild().buildTrackid(model?.srId).buildNextUrl(model?.activityUrl).buildUTScm(model?.utScm).buildUTBlock("list-event").builderUTPosition(pos).buildUTLogMap(model?.utLogMap).commit()).start()
 
                 // The tracking key ends with the same pos as the skip action and exposure.
                 SearchTracker.trackClick(context, "a215sy.page_kla_searchpage.list-event.$pos",

@@ -22,7 +22,7 @@ import com.taobao.android.dinamicx.expression.event.DXEvent
 import com.taobao.android.dinamicx.template.download.DXTemplateItem
 import com.taobao.codetrack.sdk.util.ReportUtil
 
-import app.common.log.Logger
+import com.taobao.tao.log.TLog
 import com.quanoto.modules.search.holder.BaseGoodsHolder
 import app.common.modules.search.viewholder.DinamicXAdapter
 import app.common.modules.search.dx.adapter.HeaderCountAdapter
@@ -31,7 +31,7 @@ import app.common.modules.search.dx.template.DxTemplateUtils
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
-import app.common.modules.track.ActionSender
+import com.quanoto.modules.track.TrackHelper
 import com.quanoto.modules.track.exposure.ExposureTracker
 
 @ItemBinding(model = SearchCloudThemeCardInfo::class, modelType = 2009)
@@ -78,7 +78,7 @@ class SearchDxCommonCardOneEachLineHolder(view: View) : BaseGoodsHolder<SearchCl
             // holderPosition is set in bindVM, so a click before the first bind would throw here.
             sendAction(innerAdapter, holderPosition!!, (args[3] as String).toInt(), recommendKeyWord)
             val action: BaseAction = UTClickAction().startBuild().buildUTScm(trackInfo.utScm).buildUTSpm(trackInfo.utSpm).buildUTLogMap(trackInfo.utLogMap).commit()
-            ActionSender.send(context, action)
+            TrackHelper.trackAction(context, action)
         }
     }
 
@@ -130,12 +130,12 @@ class SearchDxCommonCardOneEachLineHolder(view: View) : BaseGoodsHolder<SearchCl
                             this["utlogmap"] = trackInfo?.utLogMap
                         }
                         ExposureTracker.track(itemView, trackInfo?.utSpm, trackInfo?.utScm, ext)
-                        Logger.log("SearchTlog", "SearchDxCloudThemeCardOneEachLineHolder", "SearchDxCloudThemeCardOneEachLineHolder multiplexingCheck    -->  复用   position   $position")
+                        TLog.logi("SearchTlog", "SearchDxCloudThemeCardOneEachLineHolder", "SearchDxCloudThemeCardOneEachLineHolder multiplexingCheck    -->  复用   position   $position")
                     } else {
-                        Logger.log("SearchTlog", "SearchDxCloudThemeCardOneEachLineHolder", "SearchDxCloudThemeCardOneEachLineHolder multiplexingCheck     -->  未复用   position   $position")
+                        TLog.logi("SearchTlog", "SearchDxCloudThemeCardOneEachLineHolder", "SearchDxCloudThemeCardOneEachLineHolder multiplexingCheck     -->  未复用   position   $position")
                         val fetchTemplate = pelriToEngine?.fetchTemplate(dxTemplateItem)
                         if (fetchTemplate == null) {
-                            Logger.log("SearchTlog", "SearchDxCloudThemeCardOneEachLineHolder", "multiplexingCheck    -->  模版fetchTemplate 失败   position   $position")
+                            TLog.logi("SearchTlog", "SearchDxCloudThemeCardOneEachLineHolder", "multiplexingCheck    -->  模版fetchTemplate 失败   position   $position")
                             DxReporter.report(context, "SearchCloudTheme", "SearchDxCloudThemeCardOneEachLineHolder", "10003", "template info -->$dxTemplateItem")
                             // Returning here skips the 10001 report below. That report is only for
                             // a missing or invalid template description.
@@ -143,7 +143,7 @@ class SearchDxCommonCardOneEachLineHolder(view: View) : BaseGoodsHolder<SearchCl
                         }
                         val result = pelriToEngine!!.createView(context, fetchTemplate)
                         if (result.hasError()) {
-                            Logger.log("SearchTlog", "SearchDxCloudThemeCardOneEachLineHolder", "create DX rootView with error ---->${result.dxError?.toString()}")
+                            TLog.logi("SearchTlog", "SearchDxCloudThemeCardOneEachLineHolder", "create DX rootView with error ---->${result.dxError?.toString()}")
                             DxReporter.report(context, "SearchCloudTheme", "SearchDxCloudThemeCardOneEachLineHolder", "10004", "error info -->${result.dxError?.toString()}")
                             return
                         }
@@ -164,11 +164,11 @@ class SearchDxCommonCardOneEachLineHolder(view: View) : BaseGoodsHolder<SearchCl
                                 if (actualPosition == 0) {
                                     DxTemplateUtils.mark(dxTemplateItem, "search")
                                     pelriToEngine!!.downLoadTemplates(listOf(dxTemplateItem))
-                                    Logger.log("SearchTlog", "SearchDxCloudThemeCardOneEachLineHolder", "dx_template_render_empty ---->$dxTemplateItem")
+                                    TLog.logi("SearchTlog", "SearchDxCloudThemeCardOneEachLineHolder", "dx_template_render_empty ---->$dxTemplateItem")
                                     DxReporter.report(context, "SearchCloudTheme", "SearchDxCloudThemeCardOneEachLineHolder", "10007", "template info -->$dxTemplateItem")
                                 }
                             } else {
-                                Logger.log("SearchTlog", "SearchDxCloudThemeCardOneEachLineHolder", "dx_template_render_empty with template exist---->$dxTemplateItem")
+                                TLog.logi("SearchTlog", "SearchDxCloudThemeCardOneEachLineHolder", "dx_template_render_empty with template exist---->$dxTemplateItem")
                                 DxReporter.report(context, "GoodsCard", "SearchDxCloudThemeCardOneEachLineHolder", "10008", "template info -->$dxTemplateItem")
                             }
                         } else {
@@ -189,7 +189,7 @@ class SearchDxCommonCardOneEachLineHolder(view: View) : BaseGoodsHolder<SearchCl
             }
             // This is also reached when the model or its data view is null, since template is then
             // null.
-            Logger.log("SearchTlog", "SearchDxCloudThemeCardOneEachLineHolder", "dx_template_info_is_null ---> " + bData?.getString("template"))
+            TLog.logi("SearchTlog", "SearchDxCloudThemeCardOneEachLineHolder", "dx_template_info_is_null ---> " + bData?.getString("template"))
             DxReporter.report(context, "SearchCloudTheme", "SearchDxCloudThemeCardOneEachLineHolder", "10001", "template info -->" + bData?.getString("template"))
 
         }

@@ -30,7 +30,7 @@ import com.taobao.android.dinamicx.template.download.DXTemplateItem
 import app.log.KLog
 import app.search.dx2.DxViewHolderUtils
 import track.TemplateTrack
-import adapter.SearchDxAdapter
+import com.quanoto.modules.search.reconstruction.adapter.SearchDxAdapter
 import search.pelrito.SearchDxHolderBase
 import search.pelrito.SearchDxTwoColumnAdapter
 

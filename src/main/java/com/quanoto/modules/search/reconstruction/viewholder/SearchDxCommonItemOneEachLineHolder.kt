@@ -14,7 +14,7 @@ import com.quanoto.modules.brick.adapter.comm.CommAdapterHost
 import com.quanoto.modules.brick.adapter.comm.CommViewHolder
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.search.model.KeyRecommend
-import adapter.SearchDxAdapter
+import com.quanoto.modules.search.reconstruction.adapter.SearchDxAdapter
 import com.quanoto.modules.search.reconstruction.model.SearchStandardItemInfo
 import com.quanoto.modules.track.SkipAction
 import com.quanoto.modules.track.TrackHelper
@@ -24,6 +24,7 @@ import com.quanoto.search_extention.dx.model.DxTrackInfo
 import com.taobao.android.dinamicx.DXRuntimeContext
 import com.taobao.android.dinamicx.expression.event.DXEvent
 import com.taobao.android.dinamicx.widget.utils.DXScreenTool
+import router.RouteRequest
 import router.RouterInitializer
 import track.TemplateTrack
 
@@ -115,7 +116,7 @@ class SearchDxCommonItemOneEachLineHolder(itemView: View) : DxCommonItemBaseHold
                 // 品牌馆入口
                 val routeRequest = RouterInitializer.createRouter(context)
                     .routeToPath(model?.getString("brandShopEntranceUrl"))
-                routeRequest.withSerializable(
+                routeRequest.withSerializable<RouteRequest>(
                     "com_quanoto_modules_track_skip_action",
                     SkipAction()
                         .startBuild()

@@ -24,6 +24,7 @@ import com.quanoto.modules.track.ut.UTClickAction
 import com.quanoto.search_extention.dx.model.DxTrackInfo
 import com.taobao.android.dinamicx.DXRuntimeContext
 import com.taobao.android.dinamicx.expression.event.DXEvent
+import router.RouteRequest
 import router.RouterInitializer
 import track.TemplateTrack
 
@@ -133,7 +134,7 @@ class SearchDxCommonItemTwoEachLineHolder(itemView: View) : DxCommonItemBaseHold
             // 品牌三级跳
             RouterInitializer.createRouter(context)
                 .url(model?.getString("brandShopEntranceUrl"))
-                .putExtra(
+                .putExtra<RouteRequest>(
                     "com_quanoto_modules_track_skip_action",
                     SkipAction().startBuild().buildUTLogMap(trackInfo?.utLogMap)
                         .buildUTBlock("productlistbrandentrance")

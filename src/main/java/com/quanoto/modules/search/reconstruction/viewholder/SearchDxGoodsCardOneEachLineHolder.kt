@@ -17,21 +17,21 @@ import com.taobao.android.dinamicx.DXRuntimeContext
 import com.taobao.android.dinamicx.DinamicXEngine
 import com.taobao.android.dinamicx.expression.event.DXEvent
 import com.taobao.android.dinamicx.template.download.DXTemplateItem
-import core.app.foundation.util.DensityUtils
-import core.app.log.Logger
-import core.app.module.image.ImageLoader
+import app.util.DensityUtils
+import com.taobao.tao.log.TLog
+import com.quanoto.modules.image.ImageLoader
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
-import core.app.module.search.dx.adapter.SearchDxAdapter
+import com.quanoto.modules.search.reconstruction.adapter.SearchDxAdapter
 import core.app.module.search.dx.report.DxReporter
 import core.app.module.search.dx.template.DxTemplateManager
 import core.app.module.search.goods.GoodsTrackHelper
 import com.quanoto.modules.search.holder.BaseGoodsHolder
 import core.app.module.search.holder.DxEngineProvider
-import core.app.module.track.ActionSender
-import core.app.module.track.ExposureTracker
-import core.app.navigation.route.api.MessageDispatcher
+import com.quanoto.modules.track.TrackHelper
+import com.quanoto.modules.track.exposure.ExposureTracker
+import com.quanoto.core.center.router.Router
 
 @ItemBinding(model = SearchDxGoodsCardInfo::class, modelType = 2011)
 class SearchDxGoodsCardOneEachLineHolder(view: View) : BaseGoodsHolder<SearchDxGoodsCardInfo>(view) {
@@ -83,7 +83,7 @@ class SearchDxGoodsCardOneEachLineHolder(view: View) : BaseGoodsHolder<SearchDxG
         )
         sendAction(innerAdapter, bindVmPosition, 2019030702, model)
 
-        ActionSender.send(
+        TrackHelper.trackAction(
             context,
             UTClickAction().startBuild().buildUTSpm(model?.trackInfo?.utSpm)
                 .buildUTLogMap(model?.trackInfo?.utLogMap).buildUTScm(model?.trackInfo?.utScm)
@@ -115,9 +115,9 @@ class SearchDxGoodsCardOneEachLineHolder(view: View) : BaseGoodsHolder<SearchDxG
         when (actionType) {
             // brand shop entrance
             3 -> {
-                val router = MessageDispatcher.getRouter(context)
+                val router = Router.with(context)
                     .route(model?.brandShopEntranceUrl)
-                router.send(
+                router.putExtra(
                     "com_quanoto_modules_track_skip_action",
                     SkipAction().startBuild()
                         .buildUTLogMap(model?.trackInfo?.utLogMap)
@@ -126,7 +126,7 @@ class SearchDxGoodsCardOneEachLineHolder(view: View) : BaseGoodsHolder<SearchDxG
                         .buildUTScm(model?.trackInfo?.utScm)
                         .commit()
                 )
-                router.go()
+                router.start()
             }
         }
     }
@@ -143,7 +143,7 @@ class SearchDxGoodsCardOneEachLineHolder(view: View) : BaseGoodsHolder<SearchDxG
     }
 
     override fun bindVM(info: SearchDxGoodsCardInfo?, position: Int, adapter: AdapterContext?) {
-        Logger.log("SearchTlog", "SearchRC", "DXGoodsTwoHolder bindVM")
+        TLog.logi("SearchTlog", "SearchRC", "DXGoodsTwoHolder bindVM")
         // 从adapter获取header如果超过一个需要全部加上
         val headerCount = when (adapter) {
             is SearchDxAdapter -> adapter.headerCount()
@@ -182,7 +182,7 @@ class SearchDxGoodsCardOneEachLineHolder(view: View) : BaseGoodsHolder<SearchDxG
                 info?.template?.dxGoodsCardTemplateOneEachLine?.version == 0L ||
                 TextUtils.isEmpty(info?.template?.dxGoodsCardTemplateOneEachLine?.url)
             ) {
-                Logger.log("SearchTlog", "SearchDxGoodsCardOneEachLineHolder", "dx_template_info_is_null ---> ${info?.template?.dxGoodsCardTemplateTwoEachLine}")
+                TLog.logi("SearchTlog", "SearchDxGoodsCardOneEachLineHolder", "dx_template_info_is_null ---> ${info?.template?.dxGoodsCardTemplateTwoEachLine}")
                 DxReporter.report(context, "GoodsCard", "SearchDxGoodsCardOneEachLineHolder", "10001", "template info -->${info?.template?.dxGoodsCardTemplateOneEachLine}")
                 return
             }
@@ -212,10 +212,10 @@ class SearchDxGoodsCardOneEachLineHolder(view: View) : BaseGoodsHolder<SearchDxG
                     info.trackInfo?.utScm,
                     params
                 )
-                Logger.log("SearchTlog", "SearchDxGoodsCardOneEachLineHolder", "SearchDxGoodsCardOneEachLineHolder multiplexingCheck    -->  复用   position   $position")
+                TLog.logi("SearchTlog", "SearchDxGoodsCardOneEachLineHolder", "SearchDxGoodsCardOneEachLineHolder multiplexingCheck    -->  复用   position   $position")
                 return
             } else {
-                Logger.log("SearchTlog", "SearchDxGoodsCardOneEachLineHolder", "SearchDxGoodsCardOneEachLineHolder multiplexingCheck     -->  未复用   position   $position")
+                TLog.logi("SearchTlog", "SearchDxGoodsCardOneEachLineHolder", "SearchDxGoodsCardOneEachLineHolder multiplexingCheck     -->  未复用   position   $position")
                 // A null result means the engine cannot supply this template yet, so it is either
                 // downloaded or the engine is reset.
                 val template = pelriToEngine.fetchTemplate(item)
@@ -232,7 +232,7 @@ class SearchDxGoodsCardOneEachLineHolder(view: View) : BaseGoodsHolder<SearchDxG
                         if (innerAdapter is SearchDxAdapter) {
                             (innerAdapter as SearchDxAdapter).reInitEngine()
                         }
-                        Logger.log("SearchTlog", "SearchDxGoodsCardOneEachLineHolder", "reInit PelriToEngineManager")
+                        TLog.logi("SearchTlog", "SearchDxGoodsCardOneEachLineHolder", "reInit PelriToEngineManager")
                         DxReporter.report(context, "GoodsCard", "SearchDxGoodsCardOneEachLineHolder", "10005", "template info -->$item")
                         if (adapter is RecyclerView.Adapter<*>) {
                             // The refresh is posted with a 200 ms delay so it runs after the
@@ -252,17 +252,17 @@ class SearchDxGoodsCardOneEachLineHolder(view: View) : BaseGoodsHolder<SearchDxG
                         // downloading again.
                         DxTemplateManager.recordTemplate(item, "search")
                         pelriToEngine.downLoadTemplates(listOf(item))
-                        Logger.log("SearchTlog", "SearchDxGoodsCardOneEachLineHolder", "download template ---->$item")
+                        TLog.logi("SearchTlog", "SearchDxGoodsCardOneEachLineHolder", "download template ---->$item")
                         DxReporter.report(context, "GoodsCard", "SearchDxGoodsCardOneEachLineHolder", "10006", "template info -->$item")
                     }
-                    Logger.log("SearchTlog", "SearchDxGoodsCardOneEachLineHolder", "multiplexingCheck    -->  模版fetchTemplate 失败   position   $position")
+                    TLog.logi("SearchTlog", "SearchDxGoodsCardOneEachLineHolder", "multiplexingCheck    -->  模版fetchTemplate 失败   position   $position")
                     DxReporter.report(context, "GoodsCard", "SearchDxGoodsCardOneEachLineHolder", "10003", "template info -->$item")
                 } else {
                     // If view creation fails, binding stops with nothing added and no exposure
                     // bound.
                     val result = pelriToEngine.createView(context, template)
                     if (result.hasError()) {
-                        Logger.log("SearchTlog", "SearchDxGoodsCardOneEachLineHolder", "create DX rootView with error ---->${result.dxError?.toString()}")
+                        TLog.logi("SearchTlog", "SearchDxGoodsCardOneEachLineHolder", "create DX rootView with error ---->${result.dxError?.toString()}")
                         DxReporter.report(context, "GoodsCard", "SearchDxGoodsCardOneEachLineHolder", "10004", "error info -->${result.dxError?.toString()}")
                         return
                     }
@@ -281,11 +281,11 @@ class SearchDxGoodsCardOneEachLineHolder(view: View) : BaseGoodsHolder<SearchDxG
                             }
                             DxTemplateManager.recordTemplate(item, "search")
                             pelriToEngine.downLoadTemplates(listOf(item))
-                            Logger.log("SearchTlog", "SearchDxGoodsCardOneEachLineHolder", "dx_template_render_empty ---->$item")
+                            TLog.logi("SearchTlog", "SearchDxGoodsCardOneEachLineHolder", "dx_template_render_empty ---->$item")
                             DxReporter.report(context, "GoodsCard", "SearchDxGoodsCardOneEachLineHolder", "10007", "template info -->$item")
 
                         } else {
-                            Logger.log("SearchTlog", "SearchDxGoodsCardOneEachLineHolder", "dx_template_render_empty with template exist---->$item")
+                            TLog.logi("SearchTlog", "SearchDxGoodsCardOneEachLineHolder", "dx_template_render_empty with template exist---->$item")
                             DxReporter.report(context, "GoodsCard", "SearchDxGoodsCardOneEachLineHolder", "10008", "template info -->$item")
                         }
                         return

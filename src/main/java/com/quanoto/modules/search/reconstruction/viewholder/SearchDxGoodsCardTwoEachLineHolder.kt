@@ -28,6 +28,7 @@ import com.taobao.android.dinamicx.DinamicXEngine
 import com.taobao.android.dinamicx.expression.event.DXEvent
 import com.taobao.android.dinamicx.template.download.DXTemplateItem
 import app.util.DensityUtils
+import router.RouteRequest
 import router.RouterInitializer
 import app.log.KLog
 import app.search.dx2.DxViewHolderUtils
@@ -259,7 +260,7 @@ class SearchDxGoodsCardTwoEachLineHolder(itemView: View) : SearchDxHolderBase<Se
             val ratio = if (innerAdapter is SearchDxAdapter) innerAdapter.headerCount else 0
             RouterInitializer.createRouter(context)
                 .routeToPath(model?.brandShopEntranceUrl)
-                .withSerializable("com_quanoto_modules_track_skip_action", SkipAction().startBuild().buildUTScm(model?.trackInfo?.utScm)
+                .withSerializable<RouteRequest>("com_quanoto_modules_track_skip_action", SkipAction().startBuild().buildUTScm(model?.trackInfo?.utScm)
                     .buildUTLogMap(model?.trackInfo?.utLogMap)
                     .builderUTPosition((adapterPosition - ratio + 1).toString())
                     .buildUTBlock("productlistbrandentrance")

@@ -16,7 +16,7 @@ class PromotionListFilterView @JvmOverloads constructor(context: Context, attrib
 
     fun setData(promotion: PromotionListData?) {
         promotion?.let {
-            val linearLayout = findViewById<LinearLayout>(R.id.ll_container)
+            val linearLayout = findViewById<LinearLayout>(R.id.ll_container)!!
             linearLayout.removeAllViews()
             val params = LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f)
             promotion.promotionFilterList?.forEach {

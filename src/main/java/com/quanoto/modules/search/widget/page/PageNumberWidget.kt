@@ -21,9 +21,9 @@ class PageNumberWidget @JvmOverloads constructor(
      * totalPage. Both views are looked up again on every call.
      */
     fun setData(currentPage: Int, totalPage: Int) {
-        val tvCurrentPage = findViewById<TextView>(R.id.tvCurrentPage)
+        val tvCurrentPage = findViewById<TextView>(R.id.tvCurrentPage)!!
         tvCurrentPage.text = currentPage.toString()
-        val tvTotalNumber = findViewById<TextView>(R.id.tvTotalNumber)
+        val tvTotalNumber = findViewById<TextView>(R.id.tvTotalNumber)!!
         tvTotalNumber.text = totalPage.toString()
     }
 }

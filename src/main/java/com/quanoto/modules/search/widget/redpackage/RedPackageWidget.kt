@@ -17,6 +17,7 @@ import com.quanoto.modules.track.TrackHelper
 import com.quanoto.modules.track.ut.UTClickAction
 import app.util.ActivityStack
 import app.util.ToastUtils
+import router.RouteRequest
 import router.RouterInitializer
 import app.search.api.SearchApi
 
@@ -149,8 +150,8 @@ class RedPackageWidget @JvmOverloads constructor(
                     verifyResult.setType(0)
                     verifyResult.setContent("绑定成功")
                     businessAccount.setCompletePopup(verifyResult)
-                    RouterInitializer.createRouter(context).destination("activityBindVerifyingPage")
-                        .withSerializable("business_account", businessAccount)
+                    RouterInitializer.createRouter(context).withDestination("activityBindVerifyingPage")
+                        .withSerializable<RouteRequest>("business_account", businessAccount)
                         .startForResult { requestCode, resultCode, data ->
                             if (resultCode == android.app.Activity.RESULT_OK && data != null && data.getBooleanExtra("result", false)) {
                                 // 绑定手机成功后，获取红包

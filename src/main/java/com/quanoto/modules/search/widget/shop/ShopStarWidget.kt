@@ -38,7 +38,7 @@ class ShopStarWidget @JvmOverloads constructor(
         lp.rightMargin = DensityUtils.dp2px(1)
         imageView.layoutParams = lp
         imageView.setImageResource(resId)
-        val starContainer = findViewById<LinearLayout>(R.id.shopStarContainer)
+        val starContainer = findViewById<LinearLayout>(R.id.shopStarContainer)!!
         starContainer.addView(imageView)
     }
 
@@ -76,7 +76,7 @@ class ShopStarWidget @JvmOverloads constructor(
 
     fun setLevel(level: Double) {
         this.level = level
-        val starContainer = findViewById<LinearLayout>(R.id.shopStarContainer)
+        val starContainer = findViewById<LinearLayout>(R.id.shopStarContainer)!!
         // Old stars are cleared so repeated calls don't append more.
         starContainer.removeAllViews()
         showStarLevel()

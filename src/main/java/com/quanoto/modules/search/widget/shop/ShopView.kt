@@ -15,6 +15,7 @@ import com.quanoto.modules.brick.image.ImageOptions2
 import com.quanoto.modules.search.model.brand.SearchGoodsItem
 import com.quanoto.modules.search.model.shop.StrollShopItem
 import com.quanoto.modules.track.SkipAction
+import router.RouteRequest
 import router.RouterInitializer
 
 /**
@@ -134,7 +135,7 @@ class ShopView @JvmOverloads constructor(
         binding.starContainer.setOnClickListener {
             RouterInitializer.createRouter(context)
                 .url(item?.topJumpUrl)
-                .withExtra(
+                .withSerializable<RouteRequest>(
                     "com_quanoto_modules_track_skip_action", SkipAction()
                         .startBuild()
                         .buildID(id)
@@ -149,7 +150,7 @@ class ShopView @JvmOverloads constructor(
         binding.serviceFlowLayout.setOnClickListener {
             RouterInitializer.createRouter(context)
                 .url(item?.goodsPartJumpUrl)
-                .withExtra(
+                .withSerializable<RouteRequest>(
                     "com_quanoto_modules_track_skip_action", SkipAction()
                         .startBuild()
                         .buildID(id)

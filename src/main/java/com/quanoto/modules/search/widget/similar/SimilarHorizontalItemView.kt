@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
-import com.quanoto.base.R
+import com.quanoto.R
 import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.core.center.router.Router

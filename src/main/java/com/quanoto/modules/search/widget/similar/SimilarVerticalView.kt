@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
-import com.quanoto.base.R
+import com.quanoto.R
 import com.quanoto.base.ui.layout.FlowHorizontalLayout
 import app.util.DensityUtils
 import com.quanoto.core.center.router.Router

@@ -48,10 +48,10 @@ class KeyWordView @JvmOverloads constructor(
 
     private fun createFigureView(isWaterFall: Boolean, mFigureWidth: Int, scaleInt: Int): ImageTextBinding {
         val binding = ImageTextBinding.inflate(LayoutInflater.from(context))
-        binding.container.layoutParams = ViewGroup.LayoutParams(mFigureWidth, DensityUtils.scaleInt(50))
+        binding.rootView.layoutParams = ViewGroup.LayoutParams(mFigureWidth, DensityUtils.scaleInt(50))
         binding.title.setPadding(scaleInt, 0, DensityUtils.scaleInt(5), 0)
         if (isWaterFall) {
-            binding.container.setBackgroundResource(BG_RES)
+            binding.rootView.setBackgroundResource(BG_RES)
         }
         return binding
     }
@@ -105,10 +105,10 @@ class KeyWordView @JvmOverloads constructor(
                     DensityUtils.scaleInt(45)
                 )
                 // Clicks are consumed without further action
-                binding.container.setOnClickListener { }
-                this.binding.tagFlowLayout.addView(binding.container)
+                binding.rootView.setOnClickListener { }
+                this.binding.tagFlowLayout.addView(binding.rootView)
                 // Exposure positions are 1-based.
-                UTTrackHelper.exposeWithMap(binding.container, "list-pit_words", (i + 1).toString(), list[i].utScm, null)
+                UTTrackHelper.exposeWithMap(binding.rootView, "list-pit_words", (i + 1).toString(), list[i].utScm, null)
             }
         }
     }

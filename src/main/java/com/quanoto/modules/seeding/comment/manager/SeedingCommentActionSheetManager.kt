@@ -51,8 +51,8 @@ class SeedingCommentActionSheetManager(
     /**
      * Starts at 0 and changes only through local adds and deletes made here.
      */
-    private var commentCount: Int = 0
-    private var showFloorTip = false
+    var commentCount: Int = 0
+    var showFloorTip = false
     private var actionSheet: ChoiceDialog? = null
     private var openid: String = ""
 
@@ -86,7 +86,7 @@ class SeedingCommentActionSheetManager(
             dialog.setOnCancel {
                     RouterInitializer.createRouter(context).setUrl(alert.rightButtonLink).open()
                 }
-                .setChoiceItems(alert.title, alert.key, alert.content, object : LinkDialog.LinkClickListener() {
+                .setChoiceItems(alert.title, alert.key, alert.content, object : LinkDialog.LinkClickListener {
                     override fun onLinkClick(param: CharSequence, link: CharSequence) {
                         RouterInitializer.createRouter(context).setUrl(link.toString()).open()
                     }
@@ -117,14 +117,14 @@ class SeedingCommentActionSheetManager(
         // Choices are matched by their visible label text, so labels must stay distinct across
         // actions.
         when {
-            info == SeedingCommentAction.CopyAction.instance.label -> {
+            info == SeedingCommentAction.CopyAction.label -> {
                 app.ui.toast.ToastUtils.showText(context, content.content)
                 ToastUtils.showResToast(R.string.seeding_comment_copy_done)
             }
-            info == SeedingCommentAction.DeleteAction.instance.label -> {
+            info == SeedingCommentAction.DeleteAction.label -> {
                 showDeleteConfirm(wrapper)
             }
-            info == SeedingCommentAction.ReplyAction.instance.label -> {
+            info == SeedingCommentAction.ReplyAction.label -> {
                 startReply(wrapper)
             }
         }
@@ -162,7 +162,7 @@ class SeedingCommentActionSheetManager(
         dismissRequestDialog()
         getRequestDialog().show()
         val content = wrapper.comment
-        SeedingCommentApi.deleteComment(articleId, seedingType, content.id, object : CallbackHolder.JsonCallback<Any>() {
+        SeedingCommentApi.deleteComment(articleId, seedingType, content.id, object : CallbackHolder.JsonCallback<Any> {
             override fun onJsonFail(code: Int, msg: String, jsonObject: JSONObject) {
                 if (!isAlive) {
                     return
@@ -220,7 +220,7 @@ class SeedingCommentActionSheetManager(
             // A reply to a top-level comment has no rootId, so the replied comment's own id
             // becomes the thread root.
             val replyRootId = if (android.text.TextUtils.isEmpty(content.rootId)) replylabel else content.rootId
-            SeedingCommentApi.replyToComment(targetEntity, articleId, seedingType, replylabel, replyRootId, text, object : CallbackHolder.JsonCallback<SeedingCommentContent>() {
+            SeedingCommentApi.replyToComment(targetEntity, articleId, seedingType, replylabel, replyRootId, text, object : CallbackHolder.JsonCallback<SeedingCommentContent> {
                 override fun onJsonFail(code: Int, msg: String, jsonObject: JSONObject) {
                     if (!isAlive) {
                         return
@@ -250,7 +250,7 @@ class SeedingCommentActionSheetManager(
             })
 
         } else {
-            SeedingCommentApi.publishComment(targetEntity, articleId, seedingType, text, object : CallbackHolder.JsonCallback<SeedingCommentContent>() {
+            SeedingCommentApi.publishComment(targetEntity, articleId, seedingType, text, object : CallbackHolder.JsonCallback<SeedingCommentContent> {
                 override fun onJsonFail(code: Int, msg: String, jsonObject: JSONObject) {
                     if (!isAlive) {
                         return

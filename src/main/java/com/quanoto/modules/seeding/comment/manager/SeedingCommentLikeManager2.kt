@@ -33,7 +33,7 @@ class SeedingCommentLikeManager2(private val context: Context, private val likeL
         val selfLikeFlag = item.selfLikeFlag
         // The callback is bound to this manager's lifecycle through SafeCallback.
         SeedingCommentApi.likeComment(mArticleId, sourceType, item.id, item.id, selfLikeFlag,
-            CallbackHolder.SafeCallback(object : CallbackHolder.ResultCallback<Any> {
+            CallbackHolder.SafeCallback(object : CallbackHolder.JsonCallback<Any> {
                 override fun onJsonFail(code: Int, msg: String, jsonObject: JSONObject) {
                     // Once the lifecycle is no longer alive, failures change neither the flag nor
                     // the item; success is handled either way.

@@ -7,7 +7,7 @@ import com.quanoto.modules.seeding.idea.widget.SeedingUsernameView;
 
 import java.io.Serializable;
 
-import base.AppGlobals;
+import app.context.AppGlobals;
 
 public class SeedingCommentUser implements Serializable {
     public String openid;
@@ -30,7 +30,7 @@ public class SeedingCommentUser implements Serializable {
 
     public String getNickNameShort() {
         // For authors, a string resource wraps the nick name.
-        return authorFlag ? AppGlobals.context.getString(2131821837, nickName) : nickName;
+        return authorFlag ? AppGlobals.getAppContext().getString(2131821837, nickName) : nickName;
     }
 
     /**

@@ -49,11 +49,11 @@ class SeedingCommentContentViewHolder(itemView: View, private val commentContext
     }
 
     override fun bindItem(position: Int) {
-        val item = itemData as SeedingCommentContent
+        val item = this.item as SeedingCommentContent
         val user = item.user
         // A fresh movement method on every bind lets spans in the content receive clicks.
         contentView.movementMethod = SpanClickMovementMethod()
-        contentView.setReplyItem(item)
+        contentView.replyItem = item
         val avatarSize = if (itemViewType == SeedingCommentContentViewHolder.subReplyViewType) SeedingCommentContentViewHolder.subReplyAvatarSize else SeedingCommentContentViewHolder.avatarSize
         val avatarPadding = if (itemViewType == SeedingCommentContentViewHolder.subReplyViewType) SeedingCommentContentViewHolder.subReplyAvatarPadding else SeedingCommentContentViewHolder.avatarPadding
 
@@ -102,7 +102,7 @@ class SeedingCommentContentViewHolder(itemView: View, private val commentContext
      * Raise_Normal, even when a floor is shown.
      */
     fun setLiked(status: Boolean) {
-        val item = itemData as SeedingCommentContent
+        val item = this.item as SeedingCommentContent
         item.toggleLiked(status)
         val commentRaiseViewStyle: CommentRaiseViewStyle = when {
             item.selfLikeFlag == 1 -> {
@@ -119,7 +119,7 @@ class SeedingCommentContentViewHolder(itemView: View, private val commentContext
         v?.let {
             // Clicks are ignored unless the callback is a SeedingCommentListener.
             commentContext as? SeedingCommentListener?:return
-            val item = itemData as SeedingCommentContent
+            val item = this.item as SeedingCommentContent
             if (it.id == R.id.comment_raise) { //点赞
                 //判断登录状态
                 if (PraiseHelper.checkLogin(it)) {

@@ -20,7 +20,7 @@ class SeedingCommentTitleViewHolder(itemView: View, private val commentContext: 
     private val titleView: TextView = itemView as TextView
 
     override fun bindItem(position: Int) {
-        val item = itemData as SeedingCommentTitle
+        val item = this.item as SeedingCommentTitle
         titleView.text = item.title
     }
 }

@@ -38,7 +38,7 @@ class SeedingCommentToggleViewHolder(itemView: View, private val commentContext:
      * expanded.
      */
     override fun onPageLoaded(targetID: String, items: SeedingCommentPage, isExpand: Boolean) {
-        val item = itemData as SeedingCommentToggle
+        val item = this.item as SeedingCommentToggle
         //缓存变化
         item.updateCache(items)
         if (isExpand) {
@@ -48,7 +48,7 @@ class SeedingCommentToggleViewHolder(itemView: View, private val commentContext:
     }
 
     override fun bindItem(position: Int) {
-        val item = itemData as SeedingCommentToggle
+        val item = this.item as SeedingCommentToggle
         toggleView.bindData(item)
         //初始化缓存
         cacheManager.initPage(item)
@@ -57,7 +57,7 @@ class SeedingCommentToggleViewHolder(itemView: View, private val commentContext:
     }
 
     fun setExpanded(isExpand: Boolean) {
-        val item = itemData as SeedingCommentToggle
+        val item = this.item as SeedingCommentToggle
         if (commentContext is SeedingCommentListener) {
             commentContext.onSeedingCommentToggle(isExpand, adapterPosition, item)
         }
@@ -65,7 +65,7 @@ class SeedingCommentToggleViewHolder(itemView: View, private val commentContext:
     }
 
     fun updateCacheRegistration(isRegister: Boolean) {
-        val item = itemData as SeedingCommentToggle
+        val item = this.item as SeedingCommentToggle
         // Toggles with an empty rootId never register, so they get no page callbacks.
         if (TextUtils.isEmpty(item.rootId)) {
             return
@@ -78,7 +78,7 @@ class SeedingCommentToggleViewHolder(itemView: View, private val commentContext:
     }
 
     override fun onClick(v: View?) {
-        val item = itemData as SeedingCommentToggle
+        val item = this.item as SeedingCommentToggle
 
         // When loading is disabled, a click only collapses.
         if (item.disableLoad) {

@@ -172,7 +172,7 @@ class SeedingCommentBottomView @JvmOverloads constructor(
             // Throws unless this view sits in a FragmentActivity.
             val activity = context as FragmentActivity
             val fragment = SeedingCommentInputFragment()
-            fragment.contentView = content
+            fragment.setContentView(content)
             fragment.mOnDismissListener = this
             mReplyDialog = fragment
             activity.supportFragmentManager.beginTransaction().add(fragment, "").commit()

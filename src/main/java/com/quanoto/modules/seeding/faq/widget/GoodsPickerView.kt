@@ -9,7 +9,7 @@ import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.facebook.drawee.view.SimpleDraweeView
-import com.quanoto.base.util.ext.view.evaluateScript
+import com.quanoto.base.util.ext.view.whenWidthReady
 import com.quanoto.modules.brick.image.ImageOptions2
 import com.quanoto.modules.seeding.faq.SearchGoodsActivity
 import com.quanoto.modules.seeding.idea.model.novel.ArticleDetailGoodsVo
@@ -149,7 +149,7 @@ class GoodsPickerView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     private fun refresh() {
-        evaluateScript {
+        whenWidthReady {
             refreshInternal()
         }
     }

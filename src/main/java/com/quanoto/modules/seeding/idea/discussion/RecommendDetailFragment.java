@@ -60,7 +60,7 @@ public class RecommendDetailFragment extends BaseSeedingArticleFragment {
 
     @Override
     public String getShareLink(String id) {
-        return SeedingShareHelper.buildShareLink(this.getArticleType(), id);
+        return SeedingShareHelper.buildDetailUrl(this.getArticleType(), id);
     }
 
     @Override

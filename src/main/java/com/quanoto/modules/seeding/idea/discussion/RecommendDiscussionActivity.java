@@ -224,7 +224,7 @@ public class RecommendDiscussionActivity extends BaseSeedingArticleActivity2
     }
 
     public String getShareLink(String id) {
-        return SeedingShareHelper.buildShareLink(9, id);
+        return SeedingShareHelper.buildDetailUrl(9, id);
     }
 
     public boolean showIdeaDraftDialog() {

@@ -119,7 +119,7 @@ public class SeedingOneGoodsView extends RelativeLayout implements StateListener
             // The position is the 1-based index of the goods id in ideaData.idDotList. For
             // example, a list of ["7","9"] with id "9" gives "2". With no IdeaData or an empty
             // list it is "1", and an id not in the list gives "0".
-            ServiceRegistry.getService(GoodsService.class).addToCart(getContext(), goodsId, 12, new SkipAction().startBuild().buildID(pageId)
+            ServiceRegistry.getService(GoodsService.class).buyNowWithAction(getContext(), goodsId, 12, new SkipAction().startBuild().buildID(pageId)
                     .buildZone("文中商品")
                     .buildPosition(ideaData == null || !ListUtils.isNotEmpty(ideaData.idDotList) ? "1" : String.valueOf(ideaData.idDotList.indexOf(goodsId) + 1))
                     .commit());

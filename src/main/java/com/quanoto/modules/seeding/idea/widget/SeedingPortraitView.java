@@ -57,6 +57,10 @@ public class SeedingPortraitView extends ShapeFrameLayout implements View.OnClic
      */
     public void setPortraitViewInfo(PortraitViewInfo portraitViewInfo) {
         this.mPortraitViewInfo = portraitViewInfo;
+        if (portraitViewInfo != null && portraitViewInfo.portraitPadding >= 0) {
+            // The gap between the avatar and the text beside it.
+            setPadding(getPaddingLeft(), getPaddingTop(), portraitViewInfo.portraitPadding, getPaddingBottom());
+        }
         showPortraitViewIcon();
         showPortraitViewSmallIcon();
     }
@@ -156,6 +160,14 @@ public class SeedingPortraitView extends ShapeFrameLayout implements View.OnClic
          */
         public int verifyIconRes = 2131231055;
         public int verifyIconSize = DensityUtils.dpToPx(14);
+
+        /** Space after the avatar in px; -1 (the default) leaves the view's own padding. */
+        public int portraitPadding = -1;
+
+        public PortraitViewInfo setPortraitPadding(int portraitPadding) {
+            this.portraitPadding = portraitPadding;
+            return this;
+        }
 
         public PortraitViewInfo setPortraitSize(int portraitSize) {
             this.portraitSize = portraitSize;

@@ -39,7 +39,7 @@ import app.seeding3.SeedingNavigator;
 
 import app.util2.ListUtils;
 
-import app.goods.GoodsService;
+import goods.GoodsService;
 
 /**
  * One goods card in a two-column row. It receives its own delayed messages through mHandler, which
@@ -313,12 +313,12 @@ public class SeedingTwoGoodsView extends ShapeRelativeLayout implements Forwardi
         // The position is 1-based within idDotList. An id missing from the list gives "0" (indexOf
         // -1 plus 1); a null or empty list gives "1".
         String position = ideaData != null && ListUtils.isNotEmpty(ideaData.idDotList) ? String.valueOf(ideaData.idDotList.indexOf(goodsId) + 1) : "1";
-        ServiceRegistry.getService(GoodsService.class).addToCart(getContext(), goodsId, 13, new SkipAction().startBuild().buildID(statisticPageID).buildZone("文中商品").buildPosition(position).commit());
+        ServiceRegistry.getService(GoodsService.class).buyNowWithAction(getContext(), goodsId, 13, new SkipAction().startBuild().buildID(statisticPageID).buildZone("文中商品").buildPosition(position).commit());
     }
 
     private void onGoodsClick(ArticleDetailGoodsVo articleDetailGoodsVo, int i, View view) {
         // The price goes as the string form of the float. i is passed twice, as both image width
         // and height.
-        SeedingNavigator.startGoodsDetail(getContext(), 0, String.valueOf(articleDetailGoodsVo.getId()), "", articleDetailGoodsVo.getImgUrl(), articleDetailGoodsVo.getTitle(), "" + articleDetailGoodsVo.getCurrentPrice(), i, i);
+        SeedingNavigator.openProductPreload(getContext(), 0, String.valueOf(articleDetailGoodsVo.getId()), "", articleDetailGoodsVo.getImgUrl(), articleDetailGoodsVo.getTitle(), "" + articleDetailGoodsVo.getCurrentPrice(), i, i);
     }
 }

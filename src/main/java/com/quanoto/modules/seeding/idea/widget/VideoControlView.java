@@ -215,7 +215,7 @@ public class VideoControlView extends FrameLayout implements
 
         // The spinner replaces the play button and both bars until play or start arrives.
         @Override
-        public void onMediaPrepared(tv.danmaku.ijk.media.player.c_2 ijkMediaPlayer) {
+        public void onMediaPrepared(tv.danmaku.ijk.media.player.IMediaPlayer ijkMediaPlayer) {
             setLayerVisible(true, false);
             btnPlayPause.setVisibility(View.GONE);
             tvTips.setVisibility(View.GONE);
@@ -275,7 +275,7 @@ public class VideoControlView extends FrameLayout implements
         // Tapping the replay icon after an error goes through startPlayVideoWithCheck, like any
         // other start.
         @Override
-        public void onMediaError(tv.danmaku.ijk.media.player.c_2 ijkMediaPlayer, int i, int i1) {
+        public void onMediaError(tv.danmaku.ijk.media.player.IMediaPlayer ijkMediaPlayer, int i, int i1) {
             setLayerVisible(true, false);
             btnPlayPause.setVisibility(View.VISIBLE);
             btnPlayPause.setImageResource(R.drawable.video_control_view_replay);
@@ -287,7 +287,7 @@ public class VideoControlView extends FrameLayout implements
         }
 
         @Override
-        public void onMediaInfo(tv.danmaku.ijk.media.player.c_2 ijkMediaPlayer, long info, long extra, long progress, Object o) {
+        public void onMediaInfo(tv.danmaku.ijk.media.player.IMediaPlayer ijkMediaPlayer, long info, long extra, long progress, Object o) {
         }
 
         @Override

@@ -63,16 +63,16 @@ class LikeMediaActivity : LikeMediaBaseActivity(), TabVisibilityController, Medi
             // the caller is never replaced. The rebuilt url is read again in onCreate for
             // sourceFrom and selectedTab.
             if (TextUtils.isEmpty(UrlUtils.getQueryParamDecoded(url, "biz_scene"))) {
-                url = UrlUtils.assembleUrl(url, "biz_scene=quanoto_taob")
+                url = UrlUtils.appendQuery(url, "biz_scene=quanoto_taob")
             }
             if (TextUtils.isEmpty(UrlUtils.getQueryParamDecoded(url, "max_duration"))) {
-                url = UrlUtils.assembleUrl(url, "max_duration=30")
+                url = UrlUtils.appendQuery(url, "max_duration=30")
             }
             if (TextUtils.isEmpty(UrlUtils.getQueryParamDecoded(url, "media_type"))) {
-                url = UrlUtils.assembleUrl(url, "video|photo")
+                url = UrlUtils.appendQuery(url, "video|photo")
             }
             if (TextUtils.isEmpty(UrlUtils.getQueryParamDecoded(url, "high_res_photo"))) {
-                url = UrlUtils.assembleUrl(url, "high_res_photo=1")
+                url = UrlUtils.appendQuery(url, "high_res_photo=1")
             }
             intent.data = Uri.parse(url)
         }
@@ -102,15 +102,15 @@ class LikeMediaActivity : LikeMediaBaseActivity(), TabVisibilityController, Medi
                 // arguments, so the recorder receives them.
                 intent.putExtra("pissaro_drabelor_param", mDrabelorParams)
                 it.arguments = intent.extras
-                supportFragmentManager.beginTransaction().b(2131299096, it).j()
+                supportFragmentManager.beginTransaction().add(2131299096, it).commit()
             }
         } else if (targetFragment.isHidden) {
-            supportFragmentManager.beginTransaction().y(targetFragment).j()
+            supportFragmentManager.beginTransaction().show(targetFragment).commit()
         }
         // The picker is hidden only if it has already been created.
         val currentFragment = selectMediaFragment
         if (currentFragment != null) {
-            supportFragmentManager.beginTransaction().p(currentFragment).j()
+            supportFragmentManager.beginTransaction().hide(currentFragment).commit()
         }
     }
 
@@ -119,15 +119,15 @@ class LikeMediaActivity : LikeMediaBaseActivity(), TabVisibilityController, Medi
         if (targetFragment == null) {
             targetFragment = LikeMediaSelectFragment().also {
                 this.selectMediaFragment = it
-                supportFragmentManager.beginTransaction().b(2131299096, it).j()
+                supportFragmentManager.beginTransaction().add(2131299096, it).commit()
             }
         } else if (targetFragment.isHidden) {
-            supportFragmentManager.beginTransaction().y(targetFragment).j()
+            supportFragmentManager.beginTransaction().show(targetFragment).commit()
         }
         // The recorder is hidden only if it has already been created.
         val currentFragment = takeVideoFragment
         if (currentFragment != null) {
-            supportFragmentManager.beginTransaction().p(currentFragment).j()
+            supportFragmentManager.beginTransaction().hide(currentFragment).commit()
         }
     }
 
@@ -135,12 +135,12 @@ class LikeMediaActivity : LikeMediaBaseActivity(), TabVisibilityController, Medi
         // Photo and video tabs differ only in the mode event sent after the shared recorder is
         // shown.
         showTakeVideoFragment()
-        CameraRecordModeEvent.send("record_mode_pic")
+        CameraRecordModeEvent.postModeSticky("record_mode_pic")
     }
 
     private fun switch2TakeVideoFragment() {
         showTakeVideoFragment()
-        CameraRecordModeEvent.send("record_mode_video")
+        CameraRecordModeEvent.postModeSticky("record_mode_video")
     }
 
     private fun switchTab() {
@@ -221,12 +221,12 @@ class LikeMediaActivity : LikeMediaBaseActivity(), TabVisibilityController, Medi
         super.onCreate(savedInstanceState)
         setContentView(2131493723)
         tabWidget = findViewById<LikeMediaTabWidget>(2131299106)
-        tabWidget?.setTabSwitchListener(object : LikeMediaTabWidget.LikeMediaTabSwitchListener {
-            override fun onTabSwitched(index: Int) {
-                currentTabIndex = index
+        tabWidget?.tabSwitchListener = object : LikeMediaTabWidget.TabSwitchListener {
+            override fun onTabSwitched(tabIndex: Int) {
+                currentTabIndex = tabIndex
                 switchTab()
             }
-        })
+        }
         // locateTab runs before the first switchTab so that the first fragment shown matches
         // publishSource.
         locateTab()
@@ -242,7 +242,7 @@ class LikeMediaActivity : LikeMediaBaseActivity(), TabVisibilityController, Medi
             hideTab(if (targetTab == 1) 1 else if (targetTab == 2) 2 else -1)
         }
         // Keeps the widget highlight in line with the tab chosen by locateTab.
-        tabWidget?.setSelectedTabIndex(currentTabIndex)
+        tabWidget?.selectedTabIndex = currentTabIndex
         // The registration is required for onEventMainThread to receive events.
         EventBus.getDefault().register(this)
         MediaProcessManager.getInstance().setListener(this)
@@ -294,7 +294,7 @@ class LikeMediaActivity : LikeMediaBaseActivity(), TabVisibilityController, Medi
         return if (keyCode != 4 || currentTabIndex != 1 || !showQuitConfigDialog) {
             super.onKeyDown(keyCode, event)
         } else {
-            VideoTakeUtils.showQuitConfigDialog(this)
+            VideoTakeUtils.showExitConfirmDialog(this)
             true
         }
     }

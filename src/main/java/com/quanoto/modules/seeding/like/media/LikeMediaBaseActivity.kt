@@ -68,7 +68,7 @@ open class LikeMediaBaseActivity : BaseActivity(), TrackablePage, LifecycleConte
         return if (TextUtils.isEmpty(pageType)) {
             "LikeMediaBase"
         } else {
-            "page_kla_${pageType.toLowerCase()}"
+            "page_kla_${pageType.lowercase()}"
         }
     }
 

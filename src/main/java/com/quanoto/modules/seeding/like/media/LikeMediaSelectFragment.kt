@@ -28,7 +28,7 @@ import com.quanoto.modules.seeding.like.media.videopicker.LikeVideoPickerFragmen
 import com.quanoto.modules.seeding.videopicker.like.VideoFolder
 import com.quanoto.modules.track.TrackHelper
 import com.quanoto.modules.track.ut.UTClickAction
-import com.quanoto.seeding.R
+import com.quanoto.R
 import com.bradelor.title.TitleLayout
 
 class LikeMediaSelectFragment: BaseFragment(), ImageFolderLoadListener, VideoFolderLoadListener {
@@ -64,9 +64,9 @@ class LikeMediaSelectFragment: BaseFragment(), ImageFolderLoadListener, VideoFol
     private fun buildVideoFolderPopWindow() {
         videoFolderPopWindow = VideoFolderPopup(activity)
         videoFolderPopWindow?.setFolders(mediaFolderAdapter.videoFolders)
-        videoFolderPopWindow?.onVideoFolderSelectedListener = object :
+        videoFolderPopWindow?.listener = object :
             VideoFolderPopup.OnFolderSelectedListener {
-            override fun OnFolderSelected(videoFolder: VideoFolder?, position: Int) {
+            override fun onFolderSelected(videoFolder: VideoFolder?, position: Int) {
                 videoFolderPopWindow?.selectItem(position)
                 // The index is stored before the null check, so a null folder still moves the
                 // selection but leaves the title and list unchanged.
@@ -85,7 +85,7 @@ class LikeMediaSelectFragment: BaseFragment(), ImageFolderLoadListener, VideoFol
     private fun buildImageFolderPopWindow() {
         imageFolderPopWindow = FolderPopupWindow(activity)
         imageFolderPopWindow?.setFolders(mediaFolderAdapter.imageFolders)
-        imageFolderPopWindow?.onFolderSelectListener = object : FolderPopupWindow.OnFolderSelectListener {
+        imageFolderPopWindow?.listener = object : FolderPopupWindow.OnFolderSelectListener {
             override fun onFolderSelected(imageFolder: ImageFolder?, position: Int) {
                 mediaFolderAdapter.imageFolderIndex = position
                 dismissImageFolderPopWindow()

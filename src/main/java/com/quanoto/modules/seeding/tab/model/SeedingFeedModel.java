@@ -68,6 +68,14 @@ public class SeedingFeedModel extends BaseSeedingFeedMode implements Votable {
         }
     }
 
+    @Override
+    public void setFavorNum(int number) {
+        // Like setVoteStatus, nothing happens without an entity.
+        if (entity != null) {
+            entity.setFavorNum(number);
+        }
+    }
+
     public String getCode() {
         return code;
     }

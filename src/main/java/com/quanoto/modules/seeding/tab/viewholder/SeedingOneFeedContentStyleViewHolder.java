@@ -160,7 +160,7 @@ public class SeedingOneFeedContentStyleViewHolder extends BaseSeedingFeedABViewH
     }
 
     private void onMoreContentClick(View view) {
-        SkipAction skipAction = new SkipAction().startBuild()
+        SkipAction skipAction = (SkipAction) new SkipAction().startBuild()
                 .buildScm(scmInfo)
                 .buildZone("更多内容")
                 .buildPosition("" + (viewTag + 1))

@@ -204,7 +204,7 @@ public class SeedingOneFeedShoppingStyleViewHolder extends BaseSeedingFeedABView
     }
 
     private void onMoreContentClick(View view) {
-        SkipAction skipAction = new SkipAction().startBuild()
+        SkipAction skipAction = (SkipAction) new SkipAction().startBuild()
                 .buildZone("更多内容")
                 .buildScm(scmInfo)
                 .buildPosition("" + (viewTag + 1))

@@ -223,7 +223,7 @@ public class SeedingBuyNowPopup extends KLBaseBlackBgPopupWindow {
             builder.buildID((String) trackExtMap.get("h5Url"));
         }
         ServiceRegistry.getService(GoodsService.class)
-                .addToCart(context, String.valueOf(model.getId()),12, builder.commit());
+                .buyNowWithAction(context, String.valueOf(model.getId()),12, builder.commit());
 
     }
 

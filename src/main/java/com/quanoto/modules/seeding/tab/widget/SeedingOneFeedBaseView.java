@@ -35,7 +35,7 @@ public abstract  class SeedingOneFeedBaseView extends BaseSeedingFeedCreationVie
         // Default tap opens the detail with mCode. Subclasses that set their own listener after
         // calling super replace this one.
         setOnClickListener(v->{
-            SeedingNavigator.startDetail(getContext(), mCode, mDiscussion);
+            SeedingNavigator.openDiscussion(getContext(), mCode, mDiscussion);
         });
     }
 }

@@ -20,7 +20,7 @@ import com.quanoto.modules.net.DownloadTask
 import com.quanoto.modules.share.core.bridge.ShareChannelBridge
 import com.quanoto.modules.share.core.log.Statics
 import com.quanoto.modules.share.core.model.ShareMeta
-import link.ShareLinkBuilder
+import share.ShareHelper as ShareLinkBuilder
 import task.TaskExecutor
 import task.TaskRunnable
 
@@ -35,7 +35,7 @@ class AliPayShare private constructor() : ShareChannel2 {
      * 支付宝接口
      */
     private val api: IAPApi =
-        APAPIFactory.createZFBApi(AppContextHolder.app, ConfigUtil.getConfig(AppContextHolder.app, "com.quanoto.share.alipay.appid"), true)
+        APAPIFactory.createZFBApi(AppContextHolder.getAppContext(), ConfigUtil.getConfig(AppContextHolder.getAppContext(), "com.quanoto.share.alipay.appid"), true)
 
     override fun share(context: Context, meta: ShareMeta, fromWebView: Boolean) {
         // isSupported shows a toast, sends a cancel result and reports on failure, so a false
@@ -61,13 +61,13 @@ class AliPayShare private constructor() : ShareChannel2 {
         // Installation is checked before API support, so a missing app never reaches the version
         // message.
         return if (!isAlipayInstalled()) {
-            ToastUtils.showTextToastCompat(AppContextHolder.app, "抱歉，您尚未安装支付宝客户端")
-            ShareHelper.sendCancelResult(AppContextHolder.app)
+            ToastUtils.showTextToastCompat(AppContextHolder.getAppContext(), "抱歉，您尚未安装支付宝客户端")
+            ShareHelper.sendCancelResult(AppContextHolder.getAppContext())
             reportResult(shareMeta, "提示安装-支付宝")
             false
         } else if (!isAlipaySupportApi()) {
-            ToastUtils.showTextToastCompat(AppContextHolder.app, "抱歉，您当前手机上安装的支付宝版本尚不支持分享给朋友")
-            ShareHelper.sendCancelResult(AppContextHolder.app)
+            ToastUtils.showTextToastCompat(AppContextHolder.getAppContext(), "抱歉，您当前手机上安装的支付宝版本尚不支持分享给朋友")
+            ShareHelper.sendCancelResult(AppContextHolder.getAppContext())
             reportResult(shareMeta, "提示更新-支付宝")
             false
         } else {
@@ -78,7 +78,7 @@ class AliPayShare private constructor() : ShareChannel2 {
     private fun reportResult(shareMeta: ShareMeta, msg: String) {
         // Falls back to an empty link when no "share_link" preference is stored.
         val link = PreferenceUtils.getString("share_link", "")
-        ShareChannelBridge.instance.logger?.logStatistics(Statics("分享结果", "", "", msg, link, shareMeta.kind, "shareResult"))
+        ShareChannelBridge.instance.logger?.setStatistics(Statics("分享结果", "", "", msg, link, shareMeta.kind, "shareResult"))
         ShareChannelBridge.instance.logger?.onShareResult(AliPayShare::class.java.simpleName, "isSupportAliPayShare", "mAPApi.$msg() is false)")
     }
 
@@ -137,7 +137,7 @@ class AliPayShare private constructor() : ShareChannel2 {
         }
         // The whole message, including the thumbnail load, is built inside the task, so any
         // exception there is caught and logged instead of reaching the caller.
-        TaskExecutor.getInstance().execute(object : TaskRunnable {
+        TaskExecutor.getInstance().execute(object : TaskRunnable() {
             override fun run() {
                 try {
                     val webpageObj = APWebPageObject()
@@ -182,7 +182,7 @@ class AliPayShare private constructor() : ShareChannel2 {
             shareImageFile(localAbsolutePath, shareMeta, shareData)
         } else {
             // 图片没下载过的
-            val downloadTask = DownloadTask(imageUrl, "/share/", StringHashUtils.hash(imageUrl), 0L)
+            val downloadTask = DownloadTask(imageUrl, "/share/", StringHashUtils.stringHash(imageUrl), 0L)
             // The file is saved under "/share/" and named from the url hash. onSuccess re-resolves
             // the path from imageUrl, so resolveSharePath must point where the task writes.
             downloadTask.listener = object : DownloadTask.DownloadListener3 {

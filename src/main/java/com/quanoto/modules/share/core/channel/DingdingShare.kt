@@ -6,9 +6,9 @@ import androidx.core.content.FileProvider
 import app.util.AppContextHolder
 import app.hash.StringHashUtils
 import app.log2.ConfigUtil
-import sharing.ShareHelper
-import sharing.ShareImagePaths
-import shareurl.ShareUrlBuilder
+import app.share.ShareHelper
+import app.share.ShareFiles
+import share.ShareHelper as ShareUrlBuilder
 import task.TaskExecutor
 import task.TaskRunnable
 import app.util.PreferenceUtils
@@ -122,7 +122,7 @@ class DingdingShare private constructor() : ShareChannel2 {
             return
         }
         // A previously downloaded copy is sent directly, skipping the download.
-        val localPath = ShareImagePaths.findExistingSharePath(fileUrl)
+        val localPath = ShareFiles.findExistingSharePath(fileUrl)
         if (StringHelper.isNotEmpty(localPath)) {
             sendImageMessage(localPath, shareMeta, baseShareData)
             return
@@ -130,10 +130,10 @@ class DingdingShare private constructor() : ShareChannel2 {
         // The file goes under "/share/", named by a hash of the URL. onSuccess looks it up again
         // from fileUrl instead of using the callback's path.
         val task = DownloadTask(fileUrl, "/share/", StringHashUtils.stringHash(fileUrl), 0)
-        task.listener = object : DownloadTask.DownloadListener {
+        task.listener = object : DownloadTask.DownloadListener3 {
             override fun onProgress(url: String, down: Long, total: Long) {}
             override fun onSuccess(url: String, path: String) {
-                sendImageMessage(ShareImagePaths.resolveSharePath(fileUrl), shareMeta, baseShareData)
+                sendImageMessage(ShareFiles.resolveSharePath(fileUrl), shareMeta, baseShareData)
             }
 
             // A failed download ends the share silently.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import app.util.AppContextHolder
 import app.log2.ConfigUtil
-import sharing.ShareHelper
+import app.share.ShareHelper
 import task.TaskExecutor
 import task.TaskRunnable
 import app.util.ActivityStack
@@ -19,8 +19,9 @@ import com.quanoto.modules.share.core.bridge.ShareChannelBridge
 import com.quanoto.modules.share.core.log.Statics
 import com.quanoto.modules.share.core.model.ShareCommandCode
 import com.quanoto.modules.share.core.model.ShareMeta
-import com.quanoto.modules.share.newarch.model.WeiXinShareData
+import com.quanoto.modules.share.newarch.model.ShareMeta.WeiXinShareData
 import com.tencent.tauth.Tencent
+import router.RouteRequest
 import router.RouterInitializer
 import java.lang.ref.SoftReference
 
@@ -46,7 +47,7 @@ class QQShare private constructor() : ShareChannel2 {
     /**
      * Assigned in the init block at the end of the class. isQQInstalled depends on it.
      */
-    private val tencent: Tencent
+    val tencent: Tencent
 
     override fun share(context: Context, shareMeta: ShareMeta, isMiniparm: Boolean) {
         if (isSupported(shareMeta)) {
@@ -59,11 +60,11 @@ class QQShare private constructor() : ShareChannel2 {
             val routerTarget: Class<*> = com.quanoto.modules.share.core.channel.activity.QQShareActivity::class.java
             RouterInitializer.createRouter(context)
                 .target(routerTarget)
-                .withExtra("share_meta", shareMeta)
-                .withExtra("share_target", if (isMiniparm) 6 else 7)
+                .withSerializable<RouteRequest>("share_meta", shareMeta)
+                .putExtra<RouteRequest>("share_target", if (isMiniparm) 6 else 7)
                 .start()
         } else {
-            ShareChannelBridge.getInstance().logger?.onShareResult(QQShare::class.java.simpleName, "share", "isSupportQQShare is false")
+            ShareChannelBridge.instance.logger?.onShareResult(QQShare::class.java.simpleName, "share", "isSupportQQShare is false")
         }
     }
 
@@ -73,8 +74,8 @@ class QQShare private constructor() : ShareChannel2 {
             ShareHelper.sendCancelResult(AppContextHolder.appContext)
             ToastUtils.showTextToast(AppContextHolder.appContext.resources.getString(2131821958))
             val link = PreferenceUtils.getString("share_link", "")
-            ShareChannelBridge.getInstance().logger?.setStatistics(Statics("分享结果", "", "", "提示安装-QQ", link, shareMeta.kind, "shareResult"))
-            ShareChannelBridge.getInstance().logger?.onShareResult(QQShare::class.java.simpleName, "isSupportQQShare", "isSupport is false")
+            ShareChannelBridge.instance.logger?.setStatistics(Statics("分享结果", "", "", "提示安装-QQ", link, shareMeta.kind, "shareResult"))
+            ShareChannelBridge.instance.logger?.onShareResult(QQShare::class.java.simpleName, "isSupportQQShare", "isSupport is false")
             return false
         }
         return true
@@ -97,7 +98,7 @@ class QQShare private constructor() : ShareChannel2 {
         } else {
             bitmap = ShareImageLoader.loadShareImage(UrlUtils.stripQuery(shareData?.defaultImageUrl), UrlUtils.stripQuery(imageUrl), null)
             // If composeImage is null or returns null, the uncomposed bitmap is kept.
-            bitmap = ShareChannelBridge.getInstance().logger?.composeImage(bitmap, shareMeta, shareData, target) ?: bitmap
+            bitmap = ShareChannelBridge.instance.logger?.composeImage(bitmap, shareMeta, shareData, target) ?: bitmap
         }
         // If nothing loaded, loading the default share image is tried again before saving.
         val finalBitmap = bitmap ?: ShareImageLoader.loadShareImage(UrlUtils.stripQuery(shareData?.defaultImageUrl), UrlUtils.stripQuery(imageUrl), null)

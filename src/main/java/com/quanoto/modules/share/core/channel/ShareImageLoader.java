@@ -19,7 +19,7 @@ public final class ShareImageLoader {
      * Tries sources in this order: download primaryUrl, then a local file for its thumbnail, then
      * download fallbackUrl, then the default bitmap. Note that fallbackUrl is the first parameter.
      */
-    public final Bitmap loadShareImage(String fallbackUrl, String primaryUrl, String referer) {
+    public static Bitmap loadShareImage(String fallbackUrl, String primaryUrl, String referer) {
         try {
             Bitmap bitmap = StringHelper.isNotEmpty(primaryUrl) ? ShareHelper.downloadBitmap(primaryUrl, referer) : null;
             if (bitmap != null) {
@@ -45,7 +45,7 @@ public final class ShareImageLoader {
     /**
      * Returns null for an empty url, a failed download or any exception.
      */
-    public final Bitmap loadImageOrNull(String url, String referer) {
+    public static Bitmap loadImageOrNull(String url, String referer) {
         try {
             if (StringHelper.isNotEmpty(url)) {
                 return ShareHelper.downloadBitmap(url, referer);

@@ -2,7 +2,7 @@ package com.quanoto.modules.share.core.channel
 
 import android.content.Context
 import app.util.AppContextHolder
-import sharing.ShareHelper
+import app.share.ShareHelper
 import app.util.PreferenceUtils
 import app.util.ToastUtils
 import com.quanoto.modules.share.core.bridge.ShareChannelBridge
@@ -10,6 +10,7 @@ import com.quanoto.modules.share.core.channel.activity.WeiboShareActivity
 import com.quanoto.modules.share.core.log.Statics
 import com.quanoto.modules.share.core.model.ShareMeta
 import com.sina.weibo.sdk.WbSdk
+import router.RouteRequest
 import router.RouterInitializer
 
 /**
@@ -36,8 +37,8 @@ class WeiboShare : ShareChannel2 {
         }
         RouterInitializer.createRouter(context)
                 .target(WeiboShareActivity::class.java)
-                .withExtra("share_meta", shareMeta)
-                .withExtra("share_target", 5)
+                .withSerializable<RouteRequest>("share_meta", shareMeta)
+                .putExtra<RouteRequest>("share_target", 5)
                 .start()
     }
 
@@ -51,8 +52,8 @@ class WeiboShare : ShareChannel2 {
             ToastUtils.showTextToast(AppContextHolder.appContext.resources.getString(2131821964))
             ShareHelper.sendCancelResult(AppContextHolder.appContext)
             val link = PreferenceUtils.getString("share_link", "")
-            ShareChannelBridge.getInstance().logger?.setStatistics(Statics("分享结果", "", "", "提示安装-微博", link, shareMeta.kind, "shareResult"))
-            ShareChannelBridge.getInstance().logger?.onShareResult(WeiboShare::class.java.simpleName, "isSupportWeiboeShare", "WbSdk.isWbInstall() is false")
+            ShareChannelBridge.instance.logger?.setStatistics(Statics("分享结果", "", "", "提示安装-微博", link, shareMeta.kind, "shareResult"))
+            ShareChannelBridge.instance.logger?.onShareResult(WeiboShare::class.java.simpleName, "isSupportWeiboeShare", "WbSdk.isWbInstall() is false")
             return false
         }
         return true

@@ -9,7 +9,7 @@ import android.text.TextUtils
 import androidx.core.content.FileProvider
 import app.log2.ConfigUtil
 import app.log2.ErrorReporter
-import appcore.AppContextHolder
+import app.util.AppContextHolder
 import app.startup.AppInfo2
 import com.quanoto.modules.brick.component.CallbackHolder
 import com.quanoto.modules.net.DownloadTask
@@ -18,7 +18,7 @@ import com.quanoto.modules.share.core.log.Statics
 import com.quanoto.modules.share.core.manager.ShareManager
 import com.quanoto.modules.share.core.model.ShareCommandCode
 import com.quanoto.modules.share.core.model.ShareMeta
-import com.quanoto.modules.share.newarch.model.WeiXinShareData
+import com.quanoto.modules.share.newarch.model.ShareMeta.WeiXinShareData
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXImageObject
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
@@ -30,9 +30,9 @@ import app.hash.StringHashUtils
 import java.io.File
 import java.lang.ref.SoftReference
 import java.net.URLEncoder
-import sharelink.ShareUrlBuilder
+import share.ShareHelper as ShareUrlBuilder
 import app.share.ShareFiles
-import shareutil.ShareHelper
+import app.share.ShareHelper
 import task.TaskExecutor
 import task.TaskRunnable
 import app.network.upload.UploadListener
@@ -49,7 +49,7 @@ class WeixinShare private constructor() : ShareChannel2 {
     /**
      * 微信分享client
      */
-    val wxApi: IWXAPI = ShareHelper.buildWXAPI()
+    val wxApi: IWXAPI = ShareHelper.createWxApi()
 
     private var contextRef: SoftReference<Context>? = null
 
@@ -75,7 +75,7 @@ class WeixinShare private constructor() : ShareChannel2 {
     override fun share(context: Context, meta: ShareMeta, friends: Boolean) {
         // 没有安装微信不允许分享
         if (!isSupported(meta)) {
-            ShareChannelBridge.getInstance().logger?.onShareResult(WeixinShare::class.java.simpleName, "share", "isSupportWeixineShare is false")
+            ShareChannelBridge.instance.logger?.onShareResult(WeixinShare::class.java.simpleName, "share", "isSupportWeixineShare is false")
             return
         }
 
@@ -83,7 +83,7 @@ class WeixinShare private constructor() : ShareChannel2 {
         val shareData = ShareHelper.getShareData(if (friends) 2 else 1, meta)
 
         if (shareData == null) {
-            ShareChannelBridge.getInstance().logger?.onShareResult(WeixinShare::class.java.simpleName, "share", "shareMeta is null or shareData is null")
+            ShareChannelBridge.instance.logger?.onShareResult(WeixinShare::class.java.simpleName, "share", "shareMeta is null or shareData is null")
             return
         }
 
@@ -111,9 +111,9 @@ class WeixinShare private constructor() : ShareChannel2 {
             ToastUtils.showTextToastCompat(AppContextHolder.sApplication, "抱歉，您尚未安装微信客户端")
             ShareHelper.sendCancelResult(AppContextHolder.sApplication)
             val cacheShareLink = PreferenceUtils.getString("share_link", "")
-            ShareChannelBridge.getInstance().logger?.setStatistics(
+            ShareChannelBridge.instance.logger?.setStatistics(
                     Statics("分享结果", "", "", "提示安装-微信", cacheShareLink, shareMeta.kind, "shareResult"))
-            ShareChannelBridge.getInstance().logger?.onShareResult(WeixinShare::class.java.simpleName, "isSupportWeixineShare", "mWXApi.isWXAppInstalled() is false")
+            ShareChannelBridge.instance.logger?.onShareResult(WeixinShare::class.java.simpleName, "isSupportWeixineShare", "mWXApi.isWXAppInstalled() is false")
             false
         } else {
             true
@@ -144,7 +144,7 @@ class WeixinShare private constructor() : ShareChannel2 {
         if (shareMeta != null && shareData != null) {
             val imageUrl = shareData.imageUrl
             if (StringHelper.isBlank(imageUrl)) {
-                ShareChannelBridge.getInstance().logger?.onShareResult(WeixinShare::class.java.simpleName, "shareImage",
+                ShareChannelBridge.instance.logger?.onShareResult(WeixinShare::class.java.simpleName, "shareImage",
                         "imageUrl is blank")
                 return
             }
@@ -157,7 +157,7 @@ class WeixinShare private constructor() : ShareChannel2 {
             } else {
                 //先下载然后分享
                 val downloadTask = DownloadTask(imageUrl, "/share/", StringHashUtils.stringHash(imageUrl), 0L)
-                downloadTask.listener = object : DownloadTask.DownloadListener {
+                downloadTask.listener = object : DownloadTask.DownloadListener3 {
                     override fun onSuccess(url: String, savePath: String) {
                         shareImageByPath(ShareFiles.resolveSharePath(imageUrl), shareMeta,
                                 shareData, friends)
@@ -166,7 +166,7 @@ class WeixinShare private constructor() : ShareChannel2 {
                     // A failed download is only logged; the user gets no toast and no cancel
                     // result.
                     override fun onFail(url: String, errorCode: Int, reason: String) {
-                        ShareChannelBridge.getInstance().logger?.onShareResult(WeixinShare::class.java.simpleName, "shareImage",
+                        ShareChannelBridge.instance.logger?.onShareResult(WeixinShare::class.java.simpleName, "shareImage",
                                 "download share image failed:" + reason)
                     }
 
@@ -177,14 +177,14 @@ class WeixinShare private constructor() : ShareChannel2 {
                 downloadTask.execute()
             }
         } else {
-            ShareChannelBridge.getInstance().logger?.onShareResult(WeixinShare::class.java.simpleName, "shareImage",
+            ShareChannelBridge.instance.logger?.onShareResult(WeixinShare::class.java.simpleName, "shareImage",
                     "shareMeta is null or shareData is null")
         }
     }
 
     private fun shareImageByPath(localAbsolutePath: String, shareMeta: ShareMeta?, shareData: ShareMeta.BaseShareData?, friends: Boolean) {
         if (StringHelper.isBlank(localAbsolutePath)) {
-            ShareChannelBridge.getInstance().logger?.onShareResult(WeixinShare::class.java.simpleName, "shareImageByLocalAbsolutePath",
+            ShareChannelBridge.instance.logger?.onShareResult(WeixinShare::class.java.simpleName, "shareImageByLocalAbsolutePath",
                     "localAbsolutePath is blank")
             return
         }
@@ -251,11 +251,11 @@ class WeixinShare private constructor() : ShareChannel2 {
                 sendMessage(msg, shareMeta.transaction, friends)
             } catch (e: Exception) {
                 e.printStackTrace()
-                ShareChannelBridge.getInstance().logger?.onShareResult(WeixinShare::class.java.simpleName, "shareImageByLocalAbsolutePath",
+                ShareChannelBridge.instance.logger?.onShareResult(WeixinShare::class.java.simpleName, "shareImageByLocalAbsolutePath",
                         "share image error")
             }
         } else {
-            ShareChannelBridge.getInstance().logger?.onShareResult(WeixinShare::class.java.simpleName, "shareImageByLocalAbsolutePath",
+            ShareChannelBridge.instance.logger?.onShareResult(WeixinShare::class.java.simpleName, "shareImageByLocalAbsolutePath",
                     "shareMeta is null or shareData is null")
         }
     }
@@ -266,7 +266,7 @@ class WeixinShare private constructor() : ShareChannel2 {
             // synchronously.
             TaskExecutor.getInstance().execute(ShareLinkTask(shareData, friends, shareMeta, this))
         } else {
-            ShareChannelBridge.getInstance().logger?.onShareResult(WeixinShare::class.java.simpleName, "shareLink",
+            ShareChannelBridge.instance.logger?.onShareResult(WeixinShare::class.java.simpleName, "shareLink",
                     "shareMeta is null or shareData is null")
         }
     }
@@ -343,7 +343,7 @@ class WeixinShare private constructor() : ShareChannel2 {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                ShareChannelBridge.getInstance().logger?.onShareResult(WeixinShare::class.java.simpleName, "shareLink",
+                ShareChannelBridge.instance.logger?.onShareResult(WeixinShare::class.java.simpleName, "shareLink",
                         "share webpage error")
             }
         }
@@ -381,7 +381,7 @@ class WeixinShare private constructor() : ShareChannel2 {
                 shareJumpUrl = tepi.jumpUrl
                 shareFloatTitle = tepi.floatTitle
             } else {
-                val captureShareImage = ShareChannelBridge.getInstance().logger?.composeImage(bitmap, shareMeta, shareData, flg)
+                val captureShareImage = ShareChannelBridge.instance.logger?.composeImage(bitmap, shareMeta, shareData, flg)
                 if (captureShareImage != null) {
                     bitmap = captureShareImage
                 }
@@ -495,7 +495,7 @@ class WeixinShare private constructor() : ShareChannel2 {
             bmp = ShareImageLoader.loadImageOrNull(UrlUtils.stripQuery(localPath), null)
         } else {
             bmp = ShareImageLoader.loadShareImage(UrlUtils.stripQuery(shareData?.defaultImageUrl), UrlUtils.stripQuery(imgUrl), null)
-            val captureShareImage = ShareChannelBridge.getInstance().logger?.composeImage(bmp, meta, shareData, flg)
+            val captureShareImage = ShareChannelBridge.instance.logger?.composeImage(bmp, meta, shareData, flg)
             if (captureShareImage != null) {
                 bmp = captureShareImage
             }

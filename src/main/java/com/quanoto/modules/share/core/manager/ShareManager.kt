@@ -19,15 +19,16 @@ import com.quanoto.modules.share.core.channel.WeixinShare
 import com.quanoto.modules.share.core.log.Statics
 import com.quanoto.modules.share.core.model.ShareConfigInfo
 import com.quanoto.modules.share.core.model.ShareMeta
-import com.quanoto.modules.share.newarch.model.WeiXinShareData
+import com.quanoto.modules.share.newarch.model.ShareMeta.WeiXinShareData
 import com.quanoto.modules.track.TrackHelper
 import com.quanoto.modules.track.ut.UTResponseAction
 import app.config.ConfigListener
 import app.config.ConfigService
 import fragment.TrackablePage
 import app.track2.PageTracker
-import share.ShareHelper
-import sharestat.ShareStatisticsHelper
+import share.ShareHelper as ShareUrlBuilder
+import app.share.ShareHelper
+
 import app.util.ActivityStack
 import app.util.NetworkUtils2
 import app.util.PreferenceUtils
@@ -85,7 +86,7 @@ class ShareManager private constructor() : LifecycleObserver {
                     .buildUTBlock(baseShareData?.trigger)
                     .builderUTPosition(getShareChannelName(shareTo))
                     .buildUTKey("actionType", "share_channel")
-                    .buildUTKey("url", ShareStatisticsHelper.buildShareUrl(shareTo, baseShareData?.linkUrl))
+                    .buildUTKey("url", ShareUrlBuilder.buildShareUrl(shareTo, baseShareData?.linkUrl))
                     .buildUTKey("title", getShareTitle(shareTo, baseShareData))
                     .buildUTKey("content", getShareDesc(shareTo, baseShareData))
                     .buildUTKey("picurl", getShareImage(shareTo, baseShareData))
@@ -104,7 +105,7 @@ class ShareManager private constructor() : LifecycleObserver {
                     .buildUTBlock(baseShareData?.trigger)
                     .builderUTPosition(getShareChannelName(shareTo))
                     .buildUTKey("actionType", "share_fail_noinstall")
-                    .buildUTKey("url", ShareStatisticsHelper.buildShareUrl(shareTo, baseShareData?.linkUrl))
+                    .buildUTKey("url", ShareUrlBuilder.buildShareUrl(shareTo, baseShareData?.linkUrl))
                     .commit()
             TrackHelper.trackAction(context, action)
         } catch (ignore: Exception) {
@@ -119,7 +120,7 @@ class ShareManager private constructor() : LifecycleObserver {
                     .buildUTBlock(trigger)
                     .builderUTPosition(getShareChannelName(shareTo))
                     .buildUTKey("actionType", "share_fail_nojump")
-                    .buildUTKey("url", ShareStatisticsHelper.buildShareUrl(shareTo, url))
+                    .buildUTKey("url", ShareUrlBuilder.buildShareUrl(shareTo, url))
                     .commit()
             TrackHelper.trackAction(context, action)
         } catch (ignore: Exception) {
@@ -151,7 +152,7 @@ class ShareManager private constructor() : LifecycleObserver {
                     .buildUTBlock(trigger)
                     .builderUTPosition(getShareChannelName(shareTo))
                     .buildUTKey("actionType", "share_succ")
-                    .buildUTKey("url", ShareStatisticsHelper.buildShareUrl(shareTo, baseShareData?.linkUrl))
+                    .buildUTKey("url", ShareUrlBuilder.buildShareUrl(shareTo, baseShareData?.linkUrl))
                     .commit()
             TrackHelper.trackAction(context, action)
         } catch (ignore: Exception) {
@@ -199,7 +200,7 @@ class ShareManager private constructor() : LifecycleObserver {
 
     private fun getPageName(context: Context?): String? {
         // Null when the activity is not a TrackablePage.
-        return (ActivityStack.findActivity(context) as? TrackablePage)?.let { PageTracker.getSpm(it) }
+        return (ActivityStack.findActivity(context) as? TrackablePage)?.let { PageTracker.getPageSpm(it) }
     }
 
     private fun getShareDesc(shareTo: Int, shareData: ShareMeta.BaseShareData?): String? {
@@ -308,11 +309,11 @@ class ShareManager private constructor() : LifecycleObserver {
             // timeline, QQ zone and Weibo.
             1 -> shareByChannel(WeixinShare.getInstance(), context, shareMeta!!, 1, false, report, "shareToWeixin")
             2 -> shareByChannel(WeixinShare.getInstance(), context, shareMeta!!, 2, true, report, "shareToWeixin")
-            6 -> shareByChannel(QQShare.getInstance(), context, shareMeta!!, 6, true, report, "shareToQQ")
-            7 -> shareByChannel(QQShare.getInstance(), context, shareMeta!!, 7, false, report, "shareToQQ")
-            5 -> shareByChannel(WeiboShare.getInstance(), context, shareMeta!!, 5, false, report, "shareToWeibo")
-            8 -> shareByChannel(AliPayShare.getInstance(), context, shareMeta!!, 8, true, report, "shareToAliPay")
-            9 -> shareByChannel(DingdingShare.getInstance(), context, shareMeta!!, 9, true, report, "shareToDingding")
+            6 -> shareByChannel(QQShare.instance, context, shareMeta!!, 6, true, report, "shareToQQ")
+            7 -> shareByChannel(QQShare.instance, context, shareMeta!!, 7, false, report, "shareToQQ")
+            5 -> shareByChannel(WeiboShare.instance, context, shareMeta!!, 5, false, report, "shareToWeibo")
+            8 -> shareByChannel(AliPayShare.instance, context, shareMeta!!, 8, true, report, "shareToAliPay")
+            9 -> shareByChannel(DingdingShare.instance, context, shareMeta!!, 9, true, report, "shareToDingding")
         }
     }
 
@@ -360,15 +361,15 @@ class ShareManager private constructor() : LifecycleObserver {
             // The DingTalk alarm is sent before the data lookup, so it counts clicks even when the
             // data is missing.
             TrackHelper.sendMonitorAlarmWithTotal(null, "share", "share_dingding", "0", "分享点击",
-                    mapOf("index1" to "0", "index2" to "分享点击", "index3" to "dingding"), true, 1)
+                    mutableMapOf<String?, String?>("index1" to "0", "index2" to "分享点击", "index3" to "dingding"), true, 1)
         }
 
         val shareDetailData = ShareHelper.getShareData(shareTo, shareMeta) ?: return
         //发送统计话术
-        val shareStatistics = ShareStatisticsHelper.getShareStatistics(shareTo)
+        val shareStatistics = ShareUrlBuilder.getShareStatistics(shareTo)
         // dotUrl is used when non-empty; otherwise linkUrl.
         val dotUrl = if (StringHelper.isNotEmpty(shareDetailData.dotUrl)) shareDetailData.dotUrl else shareDetailData.linkUrl
-        val shareUrl = ShareStatisticsHelper.buildShareUrl(shareTo, dotUrl)
+        val shareUrl = ShareUrlBuilder.buildShareUrl(shareTo, dotUrl)
         val shareOption = ShareHelper.findShareOption(shareMeta, shareTo)
 
         // Only reached from share() after the null check on shareMeta.
@@ -398,7 +399,7 @@ class ShareManager private constructor() : LifecycleObserver {
                     .buildUTBlock(trigger)
                     .builderUTPosition(getShareChannelName(shareTo))
                     .buildUTKey("actionType", "share_cancel")
-                    .buildUTKey("url", ShareStatisticsHelper.buildShareUrl(shareTo, baseShareData?.linkUrl))
+                    .buildUTKey("url", ShareUrlBuilder.buildShareUrl(shareTo, baseShareData?.linkUrl))
                     .commit()
             TrackHelper.trackAction(context, action)
         } catch (ignore: Exception) {

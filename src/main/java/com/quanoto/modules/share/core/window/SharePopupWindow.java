@@ -393,7 +393,7 @@ public class SharePopupWindow extends ShareBasePopupWindow implements View.OnCli
         // An empty or null option list keeps the options already shown. The span count is not
         // recomputed here.
         if (adapter != null && !ListUtils.isEmptyCollection(meta.options)) {
-            adapter.setData(this.meta.options, true);
+            adapter.setItems(this.meta.options, true);
         }
         updateMenuHeader();
         updateLongPicture();

@@ -42,8 +42,19 @@ public class ShareMeta implements Serializable {
         public boolean isDeposit;
         public float currentPrice;
         public float originalPrice;
-        public String stringprice;
+        public String stringPrice;
         public int qrGoodsType;
+        /** Moment the share was made (ms); 0 means unset and the poster uses server time. */
+        public long shareTime;
+        public String headImageUrl;
+        public String shortInfo;
+        public String userLabel;
+        public String userContent;
+        public String stampText;
+        public String priceSuffix;
+        public boolean showLinearPrice;
+        public boolean showIllustrate;
+        public List<String> interestList;
 
     }
 
@@ -59,6 +70,9 @@ public class ShareMeta implements Serializable {
         }
 
         public int shareWXMiniProgram;
+
+        /** Kind of card the mini program shows (3, 4, 5 are set by the goods and profit share paths). */
+        public int otherFlag;
 
         public String weixinLink;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.qiyukf.nim.uikit.common.ui.listview.ListViewUtil;
 import com.qiyukf.nim.uikit.common.ui.listview.MessageListView;
 import com.qiyukf.nimlib.dc.common.thread.Handlers;
-import com.qiyukf.unicorn.R;
+import com.quanoto.R;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 /**

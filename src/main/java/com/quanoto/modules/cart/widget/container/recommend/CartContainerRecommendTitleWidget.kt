@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.quanoto.base.util.ext.view.setGroupAttribute
+import com.quanoto.base.util.ext.view.inflateInto
 import com.quanoto.modules.dynamicContainer.Stickable
 import app.recommend.RecommendTitleLoader
 
@@ -15,19 +15,19 @@ class CartContainerRecommendTitleWidget : RelativeLayout, Stickable {
     constructor(context: Context): super(context){
         // Each constructor repeats these steps in this order: recommendTitle is lateinit and must
         // be found before initData, whose callback writes to it.
-        setGroupAttribute(this, R.layout.cart_container_recommend_title_widget)
+        this.inflateInto(R.layout.cart_container_recommend_title_widget)
         recommendTitle = findViewById(R.id.cart_recommend_title_tv)
         initData()
     }
 
     constructor(context: Context, attrs: AttributeSet?): super(context, attrs){
-        setGroupAttribute(this, R.layout.cart_container_recommend_title_widget)
+        this.inflateInto(R.layout.cart_container_recommend_title_widget)
         recommendTitle = findViewById(R.id.cart_recommend_title_tv)
         initData()
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int): super(context, attrs, defStyleAttr){
-        setGroupAttribute(this, R.layout.cart_container_recommend_title_widget)
+        this.inflateInto(R.layout.cart_container_recommend_title_widget)
         recommendTitle = findViewById(R.id.cart_recommend_title_tv)
         initData()
     }

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 
-import com.quanoto.app.R
+import com.quanoto.R
 import com.quanoto.base.util.ColorUtils
 import app.util.DensityUtils
 import com.quanoto.modules.footprint.ui.calendar.model.CalendarDate

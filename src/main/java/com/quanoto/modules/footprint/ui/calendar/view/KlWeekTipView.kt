@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.quanoto.app.R
+import com.quanoto.R
 import com.quanoto.base.util.ColorUtils
 
 class KlWeekTipView @JvmOverloads constructor(

@@ -5,7 +5,7 @@ import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
-import com.quanoto.base.R;
+import com.quanoto.R;
 import com.quanoto.modules.goodsdetail.newarch.viewpager.QuanotoViewPager;
 
 /**

@@ -326,20 +326,20 @@ public abstract class BaseContentRecyclerWidget extends FrameLayout implements L
     private RecFeedPresenter.RecFeedView getFeedsDataCallback = new RecFeedPresenter.RecFeedView() {
 
         @Override
-        public void onLoadFinish(boolean hasMore) {
+        public void finishLoading(boolean isLoadMore) {
             // The end footer goes in only when the list has items and the presenter reports no
             // further pages.
             if (mMultiTypeAdapter.items.size() > 0 && !mDataPresenter.hasMore) {
                 mMultiTypeAdapter.showLoadMoreEnd();
             }
             if (mRecommendCallback != null) {
-                mRecommendCallback.onToggle(hasMore);
+                mRecommendCallback.onToggle(mDataPresenter.hasMore);
             }
             mIsLoading = false;
         }
 
         @Override
-        public void onLoadStart(boolean isLoadMore) {
+        public void showLoading(boolean isLoadMore) {
             // Paging shows the footer. A first load or refresh shows the full loading view
             // instead.
             if (isLoadMore) {
@@ -350,7 +350,7 @@ public abstract class BaseContentRecyclerWidget extends FrameLayout implements L
         }
 
         @Override
-        public void onLoadSuccess(boolean isLoadMore, List<ListItem> data) {
+        public void showList(boolean isLoadMore, List<ListItem> data) {
             if (mRecommendCallback instanceof AbstractNestedScrollCallback) {
                 ((AbstractNestedScrollCallback) mRecommendCallback).onNestedScrollEnd();
             }
@@ -366,12 +366,13 @@ public abstract class BaseContentRecyclerWidget extends FrameLayout implements L
         }
 
         @Override
-        public void onNoNetwork() {
-            mLoadingView.noNetworkShow();
+        public void showEmpty() {
+            // A first load or refresh without items.
+            mLoadingView.emptyShow();
         }
 
         @Override
-        public void onLoadError(boolean isLoadMore, String errorMsg) {
+        public void showError(boolean isLoadMore, String errorMsg) {
             if (!TextUtils.isEmpty(errorMsg)) {
                 ToastUtils.showTextToast(errorMsg);
             }

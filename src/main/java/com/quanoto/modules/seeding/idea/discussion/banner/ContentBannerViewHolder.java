@@ -76,10 +76,10 @@ public class ContentBannerViewHolder extends BaseViewHolder {
     public void bindItem(int position) {
         // The type is checked before the cast below, so a foreign item leaves the views as they
         // were.
-        if (mItem == null || mItem.getItemType() != TYPE_CONTENT_BANNER) {
+        if (item == null || item.getItemType() != TYPE_CONTENT_BANNER) {
             return;
         }
-        ContentBannerItem contentBannerItem = (ContentBannerItem) mItem;
+        ContentBannerItem contentBannerItem = (ContentBannerItem) item;
         // With a null or empty image list nothing is rebound, so the views keep whatever the
         // previous bind showed.
         if (contentBannerItem == null || contentBannerItem.getImageList() == null || contentBannerItem.getImageList().isEmpty()) {

@@ -48,7 +48,7 @@ public class ImageBannerViewHolder extends BaseViewHolder {
 
     @Override
     public void bindItem(int position) {
-        if (mItem == null) {
+        if (item == null) {
             return;
         }
 
@@ -65,7 +65,7 @@ public class ImageBannerViewHolder extends BaseViewHolder {
 
         // This cast assumes the bound item is a ContentImageBannerItem. Any other item throws
         // ClassCastException.
-        ContentBannerItem.ContentImageBannerItem bannerItem = (ContentBannerItem.ContentImageBannerItem) mItem;
+        ContentBannerItem.ContentImageBannerItem bannerItem = (ContentBannerItem.ContentImageBannerItem) item;
         imageView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
         ImageLoaderManager.displayImageSized(new ImageOptions2()
                 .setUrl(bannerItem.getImage())

@@ -45,7 +45,7 @@ class LikeImagePickerFragment : BaseFragment(), OnImageItemListener {
     private var firstShow = true
 
     companion object {
-        fun newInstance(params: Map<String, Any>?, loadCompleteCallback: ImageFolderLoadListener?): LikeImagePickerFragment {
+        fun newInstance(params: Map<String, Any?>?, loadCompleteCallback: ImageFolderLoadListener?): LikeImagePickerFragment {
             val bundle = Bundle()
             // params must be non-null because the cast is to non-null Serializable.
             bundle.putSerializable("extraParams", params as Serializable)

@@ -20,7 +20,7 @@ class LikeImageThumbnailAdapter(context: Context, mBaseItemList: List<BaseItem?>
         this.imgClickCallback = callback
     }
 
-    override fun onCreateViewHolder2(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(2131493713, parent, false)
         return VH(view, imgClickCallback)
     }

@@ -3,7 +3,7 @@ package com.quanoto.modules.seeding.like.media.image
 import android.app.Activity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import display.DimensionUtils
+import app.util.DensityUtils
 
 class ThumbnailLayoutManagerShort(
     activity: Activity
@@ -18,7 +18,7 @@ class ThumbnailLayoutManagerShort(
      * accepts the params.
      */
     override fun checkLayoutParams(lp: RecyclerView.LayoutParams?): Boolean {
-        lp?.height = DimensionUtils.dpToPx(40f)
+        lp?.height = DensityUtils.dpToPx(40f)
         return true
     }
 }

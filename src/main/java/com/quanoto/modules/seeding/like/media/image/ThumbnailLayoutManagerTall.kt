@@ -3,7 +3,7 @@ package com.quanoto.modules.seeding.like.media.image
 import android.app.Activity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import display.DimensionUtils
+import app.util.DensityUtils
 
 class ThumbnailLayoutManagerTall(
     activity: Activity
@@ -18,7 +18,7 @@ class ThumbnailLayoutManagerTall(
      * accepts the params.
      */
     override fun checkLayoutParams(lp: RecyclerView.LayoutParams?): Boolean {
-        lp?.height = DimensionUtils.dpToPx(72f)
+        lp?.height = DensityUtils.dpToPx(72f)
         return true
     }
 }

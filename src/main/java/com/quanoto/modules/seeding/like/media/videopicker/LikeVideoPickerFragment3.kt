@@ -13,7 +13,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.media.picker.VideoFolderLoadListener
-import display.ActivityUtils
+import app.util.DensityUtils
+import router.RouteRequest
 import app.util2.ListUtils
 import com.quanoto.modules.brick.component.BaseFragment
 import com.quanoto.modules.net.LoadingView
@@ -23,7 +24,7 @@ import com.quanoto.modules.seeding.videopicker.GridSpacingDecoration
 import com.quanoto.modules.seeding.videopicker.Video
 import com.quanoto.modules.seeding.videopicker.VideoClickEvent
 import com.quanoto.modules.seeding.videopicker.like.VideoFolder
-import com.taobao.drabelor.business.record.model.VideoInfo
+import com.taobao.taopai.business.record.model.VideoInfo
 import de.greenrobot.event.EventBus
 import task.TaskExecutor
 import videopicker.VideoPickerAdapter
@@ -114,7 +115,7 @@ class LikeVideoPickerFragment3 : BaseFragment() {
         mAdapter = VideoPickerAdapter(mVideoList)
         // Four columns with 2dp spacing between cells.
         videoRecyclerView!!.layoutManager = GridLayoutManager(context, 4)
-        videoRecyclerView!!.addItemDecoration(GridSpacingDecoration(ActivityUtils.dpToPx(2f)))
+        videoRecyclerView!!.addItemDecoration(GridSpacingDecoration(DensityUtils.dpToPx(2f)))
         videoRecyclerView!!.adapter = mAdapter
     }
 
@@ -170,17 +171,17 @@ class LikeVideoPickerFragment3 : BaseFragment() {
         // REQUEST_CODE_CLIP, the code onActivityResult handles.
         if (!TextUtils.isEmpty(mDestUrl)) {
             RouterInitializer.createRouter(activity)
-                    .route("likeClipVideoPage")
-                    .withSerializable("drabelor_enter_param", (activity as? LikeMediaActivity)?.mDrabelorParams)
-                    .withSerializable("drabelor_clip_local_video_info", videoList)
-                    .withSerializable("extraParams", arguments?.getSerializable("extraParams"))
+                    .routeToPage("likeClipVideoPage")
+                    .withSerializable<RouteRequest>("drabelor_enter_param", (activity as? LikeMediaActivity)?.mDrabelorParams)
+                    .withSerializable<RouteRequest>("drabelor_clip_local_video_info", videoList)
+                    .withSerializable<RouteRequest>("extraParams", arguments?.getSerializable("extraParams"))
                     .start()
         } else {
             RouterInitializer.createRouter(activity)
-                    .route("likeClipVideoPage")
-                    .withSerializable("drabelor_enter_param", (activity as? LikeMediaActivity)?.mDrabelorParams)
-                    .withSerializable("drabelor_clip_local_video_info", videoList)
-                    .withSerializable("extraParams", arguments?.getSerializable("extraParams"))
+                    .routeToPage("likeClipVideoPage")
+                    .withSerializable<RouteRequest>("drabelor_enter_param", (activity as? LikeMediaActivity)?.mDrabelorParams)
+                    .withSerializable<RouteRequest>("drabelor_clip_local_video_info", videoList)
+                    .withSerializable<RouteRequest>("extraParams", arguments?.getSerializable("extraParams"))
                     .startForResultCode(REQUEST_CODE_CLIP) { _, _, _ -> }
         }
     }
@@ -235,7 +236,7 @@ class LikeVideoPickerFragment3 : BaseFragment() {
          * extraParams must be Serializable at runtime, or the cast throws. loadComplete is held
          * only in a field, not in the arguments bundle.
          */
-        fun newInstance(extraParams: Map<String?, Any?>, loadComplete: VideoFolderLoadListener?): LikeVideoPickerFragment3 {
+        fun newInstance(extraParams: Map<String, Any?>, loadComplete: VideoFolderLoadListener?): LikeVideoPickerFragment3 {
             val bundle = Bundle()
             bundle.putSerializable("extraParams", extraParams as Serializable)
             val fragment = LikeVideoPickerFragment3()

@@ -1,7 +1,7 @@
 package com.quanoto.modules.seeding.like.media.videopicker
 
 import com.quanoto.modules.seeding.videopicker.Video
-import com.taobao.drabelor.business.record.model.VideoInfo
+import com.taobao.taopai.business.record.model.VideoInfo
 
 class VideoInfoConverter {
     companion object {

@@ -72,7 +72,7 @@ class VideoLoader(
             }
             val allVideoFolder = VideoFolder()
             allVideoFolder.folderName = "所有视频"
-            allVideoFolder.isSelectedStatus = true
+            allVideoFolder.selectedStatus = true
             // Shares the caller's list rather than a copy.
             allVideoFolder.videoList = allVideos
             videoFolderList.add(0, allVideoFolder)

@@ -1,6 +1,6 @@
 package com.quanoto.modules.seeding.like.media.videotake
 
-import com.taobao.drabelor.business.videomerge.IExportCallBack
+import com.taobao.taopai.business.videomerge.IExportCallBack
 
 /**
  * Forwards exporter events to the fragment; a null path or error throws here.

@@ -17,8 +17,9 @@ import com.quanoto.modules.seeding.videopicker.Video
 import com.bradelor.title.TitleLayout
 import app.dialog.DialogFactory2
 import app.json.TimedJson
+import router.RouteRequest
 import router.RouterInitializer
-import titlebar.DxEnvironment
+import app.util.StatusBarHelper
 import app.util.DensityUtils
 import app.util.ViewUtils3
 import video.VideoCoverExtractor
@@ -57,7 +58,7 @@ class VideoTakeUtils {
         fun calculateRatioBounds(context: Context, mTitleLayout: TitleLayout?): IntArray {
             val screenW = DensityUtils.getScreenWidth()
             val usableH = DensityUtils.getUsableHeight(context)
-            val titleH = DxEnvironment.getTitleHeight(mTitleLayout)
+            val titleH = StatusBarHelper.getTitleHeight(mTitleLayout)
             val meaurHeigh =  context.getResources()
                 .getDimensionPixelSize(R.dimen.gq)
             val bottomHeigh =  context.getResources()
@@ -137,18 +138,18 @@ class VideoTakeUtils {
             val coverImageUrl = VideoCoverExtractor.extractVideoCover(videoPath)
             val v = Video(
                 path = videoPath,
-                durationLong = duration
+                duration = duration
             ).apply {
-                this.setWidth(videoWidth)
-                this.setHeight(videoHeight)
+                this.width = videoWidth
+                this.height = videoHeight
             }
-            newidea.setVideo(v)
+            newidea.video = v
             val params = EditParams().apply {
                 this.videoIdeaInfo = newidea;
                 val videoEditDuration = VideoEditDuration(duration, duration, 0, duration)
                 this.setEditDuration(videoEditDuration)
             }
-            newidea.setEditParams(params)
+            newidea.editParams = params
             // The cover path is both the cache key and ideaKey for the saved idea.
             PublishVideoIdeaCache.getInstance().save(coverImageUrl, newidea)
             PublishVideoIdeaCache.getInstance().currentIdea = newidea
@@ -168,7 +169,7 @@ class VideoTakeUtils {
             RouterInitializer
                 .createRouter(context)
                 .setUrl(url)
-                .putExtras(flutterLaunchActivity)
+                .putExtras<RouteRequest>(flutterLaunchActivity)
                 .start()
         }
 

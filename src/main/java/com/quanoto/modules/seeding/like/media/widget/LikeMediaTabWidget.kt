@@ -8,8 +8,8 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.quanoto.R
-import com.quanoto.base.util.ext.view.animateAlpha
-import com.quanoto.base.util.ext.view.animateScale
+import com.quanoto.base.util.ext.view.setPaddingRight
+import com.quanoto.base.util.ext.view.setPaddingLeft
 
 class LikeMediaTabWidget @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr) {
     private lateinit var tabTitleArray: Array<TextView>
@@ -30,8 +30,8 @@ class LikeMediaTabWidget @JvmOverloads constructor(context: Context, attrs: Attr
         inflate(context, R.layout.like_media_tab_widget, this)
 
         orientation = HORIZONTAL
-        animateScale(this, 50)
-        animateAlpha(this, 50)
+        this.setPaddingLeft(50)
+        this.setPaddingRight(50)
 
         // All three arrays share one index order: 0 album, 1 take video, 2 take picture.
         tabTitleArray = arrayOf(findViewById(R.id.like_media_album_title), findViewById<TextView>(R.id.like_media_take_video_title), findViewById<TextView>(R.id.like_media_take_picture_title))

@@ -7,8 +7,7 @@ import android.widget.FrameLayout
 import android.widget.SeekBar
 import android.widget.TextView
 
-import com.mobile.auth.R
-
+import com.quanoto.R
 class BeautifySeekBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
 
 

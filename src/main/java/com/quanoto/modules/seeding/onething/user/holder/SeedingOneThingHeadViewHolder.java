@@ -11,7 +11,7 @@ import com.quanoto.modules.seeding.idea.widget.SeedingUsernameView;
 import com.quanoto.modules.seeding.onething.user.model.SeedingOneThingUserInfo;
 import com.quanoto.modules.seeding.tab.model.Discussion;
 import com.quanoto.modules.seeding.tab.viewholder.BaseWaterfallViewHolder;
-import com.mobile.auth.R;
+import com.quanoto.R;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 /**

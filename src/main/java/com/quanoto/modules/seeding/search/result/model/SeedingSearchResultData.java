@@ -13,7 +13,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import paging.BrandSearchResult;
+import brand.BrandSearchResult;
 
 /**
  * Search result page data. The three transient lists are built on the client and are not

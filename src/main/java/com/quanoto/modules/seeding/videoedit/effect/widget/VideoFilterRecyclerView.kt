@@ -16,7 +16,7 @@ import app.core.module.media.request.ImageRequest
 import app.core.module.seeding.video.cache.FilterCache
 import app.core.module.seeding.video.filter.model.FilterModel
 import com.quanoto.modules.brick.image.QuanotoImageView
-import com.mobile.auth.R
+import com.quanoto.R
 import com.taobao.codetrack.sdk.util.ReportUtil
 
 /**

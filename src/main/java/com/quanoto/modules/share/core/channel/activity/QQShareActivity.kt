@@ -11,15 +11,15 @@ import com.quanoto.modules.share.core.channel.QQShare
 import com.quanoto.modules.share.core.log.Statics
 import com.quanoto.modules.share.core.manager.ShareManager
 import com.quanoto.modules.share.core.model.ShareMeta
-import com.quanoto.modules.share.newarch.model.WeiXinShareData
+import com.quanoto.modules.share.newarch.model.ShareMeta.WeiXinShareData
 import com.tencent.tauth.IUiListener
 import com.tencent.tauth.Tencent
 import com.tencent.tauth.UiError
 import app.hash.StringHashUtils
 import app.log2.IntentExtras
-import shareurl.ShareUrlBuilder
+import share.ShareHelper as ShareUrlBuilder
 import app.share.ShareFiles
-import shareutil.ShareHelper
+import app.share.ShareHelper
 import task.TaskExecutor
 import task.TaskRunnable
 import app.util.PreferenceUtils
@@ -41,7 +41,7 @@ class QQShareActivity : BaseActivity() {
     private fun initData() {
         val intent = intent
         if (intent == null) {
-            ShareChannelBridge.instanceLazy.logger?.onShareResult(
+            ShareChannelBridge.instance.logger?.onShareResult(
                 QQShareActivity::class.java.simpleName, "initData", "intent is null"
             )
             finish()
@@ -54,11 +54,11 @@ class QQShareActivity : BaseActivity() {
         // The data is swapped for target 2's data when qqShareType is 2 or the option is
         // downgraded. mShareTarget keeps its original value, so the later checks still see the
         // requested target.
-        if (mShareData!!.qqShareType == 2 || ShareManager.shouldDowngrade(ShareHelper.findShareOption(mShareMeta, mShareTarget), mShareMeta)) {
+        if (mShareData!!.qqShareType == 2 || ShareManager.shouldUseDowngrade(ShareHelper.findShareOption(mShareMeta, mShareTarget), mShareMeta)) {
             mShareData = ShareHelper.getShareData(2, mShareMeta)
         }
         if (mShareMeta == null || mShareData == null) {
-            ShareChannelBridge.instanceLazy.logger?.onShareResult(
+            ShareChannelBridge.instance.logger?.onShareResult(
                 QQShareActivity::class.java.simpleName, "initData", "mShareMeta is null or mShareData is null"
             )
             finish()
@@ -75,7 +75,7 @@ class QQShareActivity : BaseActivity() {
         var imageUrl = mShareData!!.imageUrl
         if (StringHelper.isBlank(imageUrl)) {
             shareResult(false, resources.getString(2131821956))
-            ShareChannelBridge.instanceLazy.logger?.onShareResult(
+            ShareChannelBridge.instance.logger?.onShareResult(
                 QQShareActivity::class.java.simpleName, "shareImage", "imageUrl is blank"
             )
             return
@@ -96,7 +96,7 @@ class QQShareActivity : BaseActivity() {
             override fun onProgress(url: String, progress: Long, total: Long) {}
             override fun onFail(url: String, code: Int, reason: String) {
                 shareResult(false, resources.getString(2131821956))
-                ShareChannelBridge.instanceLazy.logger?.onShareResult(
+                ShareChannelBridge.instance.logger?.onShareResult(
                     QQShareActivity::class.java.simpleName, "shareImage", "download share image failed:$reason"
                 )
             }
@@ -107,7 +107,7 @@ class QQShareActivity : BaseActivity() {
     private fun shareImageByLocalAbsolutePath(localAbsolutePath: String) {
         // A blank path ends the activity without shareResult, so no toast is shown.
         if (StringHelper.isBlank(localAbsolutePath)) {
-            ShareChannelBridge.instanceLazy.logger?.onShareResult(
+            ShareChannelBridge.instance.logger?.onShareResult(
                 QQShareActivity::class.java.simpleName, "shareImageByLocalAbsolutePath", "localAbsolutePath is blank"
             )
             finish()
@@ -116,7 +116,7 @@ class QQShareActivity : BaseActivity() {
         val option = ShareHelper.getShareData(mShareTarget, mShareMeta)
         // This re-reads the data for mShareTarget instead of using mShareData, which initData may
         // have replaced. That way the check gives the same answer as the one in initData.
-        if (option.qqShareType == 2 || ShareManager.shouldDowngrade(ShareHelper.findShareOption(mShareMeta, mShareTarget), mShareMeta)) {
+        if (option.qqShareType == 2 || ShareManager.shouldUseDowngrade(ShareHelper.findShareOption(mShareMeta, mShareTarget), mShareMeta)) {
             // Downgraded image shares are saved to the album instead of being sent to QQ. The
             // activity then finishes without shareResult, so no toast or result statistics are
             // produced.
@@ -124,7 +124,7 @@ class QQShareActivity : BaseActivity() {
             finish()
             return
         }
-        TaskExecutor.getInstance().execute(object : TaskRunnable {
+        TaskExecutor.getInstance().execute(object : TaskRunnable() {
             override fun run() {
                 val params = Bundle()
                 // Targets other than 6 and 7 build nothing and post nothing.
@@ -134,13 +134,13 @@ class QQShareActivity : BaseActivity() {
                     params.putInt("cflag", 2)
                     // run() executes on the TaskExecutor thread, so the SDK call is posted back
                     // through mHandler, which was created on the thread that built the activity.
-                    mHandler.post { QQShare.instanceLazy.tencent.shareToQQ(this@QQShareActivity, params, mListener) }
+                    mHandler.post { QQShare.instance.tencent.shareToQQ(this@QQShareActivity, params, mListener) }
                 } else if (mShareTarget == 7) {
                     params.putInt("req_type", 3)
                     val imageLocalFolderList = ArrayList<String>()
                     imageLocalFolderList.add(localAbsolutePath)
                     params.putStringArrayList("imageUrl", imageLocalFolderList)
-                    mHandler.post { QQShare.instanceLazy.tencent.publishToQzone(this@QQShareActivity, params, mListener) }
+                    mHandler.post { QQShare.instance.tencent.publishToQzone(this@QQShareActivity, params, mListener) }
                 }
             }
         })
@@ -148,18 +148,18 @@ class QQShareActivity : BaseActivity() {
 
     private fun shareLink() {
         if (StringHelper.isBlank(mShareData!!.title)) {
-            ShareChannelBridge.instanceLazy.logger?.onShareResult(
+            ShareChannelBridge.instance.logger?.onShareResult(
                 QQShareActivity::class.java.simpleName, "shareLink", "mShareData.title is blank"
             )
             finish()
             return
         }
         val option = ShareHelper.getShareData(mShareTarget, mShareMeta)
-        if (option.qqShareType == 2 || ShareManager.shouldDowngrade(ShareHelper.findShareOption(mShareMeta, mShareTarget), mShareMeta)) {
+        if (option.qqShareType == 2 || ShareManager.shouldUseDowngrade(ShareHelper.findShareOption(mShareMeta, mShareTarget), mShareMeta)) {
             shareLinkDowngrade()
             return
         }
-        TaskExecutor.getInstance().execute(object : TaskRunnable {
+        TaskExecutor.getInstance().execute(object : TaskRunnable() {
             override fun run() {
                 var targetUrl = mShareData!!.linkUrl
                 // QQ uses friendDesc and Qzone uses circleDesc. Both fall back to desc when their
@@ -200,7 +200,7 @@ class QQShareActivity : BaseActivity() {
                         params.putString("imageUrl", imageUrl)
                     }
                     params.putInt("cflag", 2)
-                    mHandler.post { QQShare.instanceLazy.tencent.shareToQQ(this@QQShareActivity, params, mListener) }
+                    mHandler.post { QQShare.instance.tencent.shareToQQ(this@QQShareActivity, params, mListener) }
                 } else if (mShareTarget == 7) {
                     params.putInt("req_type", 1)
                     params.putString("title", mShareData!!.title)
@@ -214,7 +214,7 @@ class QQShareActivity : BaseActivity() {
                         imageUrlList.add(imageUrl)
                     }
                     params.putStringArrayList("imageUrl", imageUrlList)
-                    mHandler.post { QQShare.instanceLazy.tencent.shareToQzone(this@QQShareActivity, params, mListener) }
+                    mHandler.post { QQShare.instance.tencent.shareToQzone(this@QQShareActivity, params, mListener) }
                 }
             }
         })
@@ -231,7 +231,7 @@ class QQShareActivity : BaseActivity() {
         } else {
             mShareData?.imageUrl
         }
-        QQShare.instanceLazy
+        QQShare.instance
             .postUploadImage(mShareMeta, mShareData, weiXinShareData?.otherFlag ?: 0, weiXinShareData?.shareLogoWXMiniProgram, imageUrl, mShareTarget)
         // The activity finishes right after the hand-off, without calling shareResult.
         finish()
@@ -255,7 +255,7 @@ class QQShareActivity : BaseActivity() {
         // Every false result, including an SDK error, is recorded as "取消分享".
         val message = if (result) "分享成功" else "取消分享"
         val finalKind = "$message-QQ"
-        ShareChannelBridge.instanceLazy.logger?.setStatistics(
+        ShareChannelBridge.instance.logger?.setStatistics(
             Statics("分享结果", "", link, finalKind, link, kind, "shareResult", null, null)
         )
         // Every completion, error or cancel path ends here, so each share closes the activity
@@ -271,10 +271,10 @@ class QQShareActivity : BaseActivity() {
         override fun onError(e: UiError?) {
             val ret = resources.getString(2131821956)
             shareResult(false, ret)
-            ShareChannelBridge.instanceLazy.logger?.setStatistics(
+            ShareChannelBridge.instance.logger?.setStatistics(
                 Statics(
-                    dotType = "shareResult",
-                    extraMap = mapOf(
+                    type = "shareResult",
+                    ext = mapOf(
                         "event" to "QQShareResult",
                         "code" to (e?.errorCode ?: "").toString(),
                         "msg" to (e?.errorMessage ?: "")

@@ -89,7 +89,7 @@ class WeiboShareActivity : BaseActivity(), WbShareCallback {
     }
 
     private fun initData() {
-        val shareLogger = ShareChannelBridge.instanceLazy.logger
+        val shareLogger = ShareChannelBridge.instance.logger
         val intent = intent
         if (intent == null) {
             shareLogger?.onShareResult(WeiboShareActivity::class.java.simpleName, "initData", "intent is null")
@@ -138,7 +138,7 @@ class WeiboShareActivity : BaseActivity(), WbShareCallback {
     override fun onWbShareFail() {
         val msg = getString(R.string.share_fail)
         shareResult(false, msg)
-        val shareLogger = ShareChannelBridge.instanceLazy.logger
+        val shareLogger = ShareChannelBridge.instance.logger
         shareLogger?.setStatistics(Statics(type = "shareResult", ext = mapOf<String, Any>("event" to "WBShareResult")))
     }
 
@@ -153,12 +153,12 @@ class WeiboShareActivity : BaseActivity(), WbShareCallback {
         }
 
         // The transaction id comes from preferences and is empty when none was stored.
-        ShareHelper.reportShareResult(this, PreferenceUtils.getString("share_transaction", ""), shareResult)
+        ShareHelper.notifyShareResult(this, PreferenceUtils.getString("share_transaction", ""), shareResult)
 
         val shareLink = PreferenceUtils.getString("share_link", "")
         val shareKind = PreferenceUtils.getString("share_kind", "普通")
         val result = (if (shareResult) "分享成功" else "取消分享") + "-微博"
-        val shareLogger = ShareChannelBridge.instanceLazy.logger
+        val shareLogger = ShareChannelBridge.instance.logger
         shareLogger?.setStatistics(Statics("分享结果", "", shareLink, result, shareLink, shareKind, "shareResult", null, null))
         finish()
         // This stops a later onResume from posting a second close.

@@ -7,7 +7,7 @@ import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
 import com.qiyukf.nim.uikit.common.adapter.TViewHolder;
-import com.qiyukf.unicorn.R;
+import com.quanoto.R;
 import com.qiyukf.unicorn.protocol.attach.notification.FaqResponseAttachment;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 

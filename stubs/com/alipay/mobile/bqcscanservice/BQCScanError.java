@@ -1,0 +1,18 @@
+// Stand-in for the Alipay mPaaS scan SDK (com.alipay.mobile.bqcscanservice / mascanengine), a camera
+// and code-recognition engine that is not part of this build. No camera opens and nothing is decoded.
+package com.alipay.mobile.bqcscanservice;
+
+public class BQCScanError {
+
+    public enum ErrorType {
+        initEngineError, CameraOpenError, CameraPreviewError, ScanTypeNotSupport
+    }
+
+    public ErrorType type;
+    public String msg;
+
+    public BQCScanError(ErrorType type, String msg) {
+        this.type = type;
+        this.msg = msg;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Alipay mPaaS scan SDK (com.alipay.mobile.bqcscanservice / mascanengine), a camera
+// and code-recognition engine that is not part of this build. No camera opens and nothing is decoded.
+package com.alipay.mobile.bqcscanservice;
+
+public class BQCScanResult {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Alipay mPaaS scan SDK (com.alipay.mobile.bqcscanservice / mascanengine), a camera
+// and code-recognition engine that is not part of this build. No camera opens and nothing is decoded.
+package com.alipay.mobile.mascanengine;
+
+import com.alipay.mobile.bqcscanservice.BQCScanResult;
+
+public class MaScanResult extends BQCScanResult {
+    /** The decoded text of the code. */
+    public String text;
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Alipay mPaaS scan SDK (com.alipay.mobile.bqcscanservice / mascanengine), a camera
+// and code-recognition engine that is not part of this build. No camera opens and nothing is decoded.
+package com.alipay.mobile.mascanengine;
+
+import com.alipay.mobile.bqcscanservice.BQCScanResult;
+
+public class MultiMaScanResult extends BQCScanResult {
+    public MaScanResult[] maScanResults = new MaScanResult[0];
+}

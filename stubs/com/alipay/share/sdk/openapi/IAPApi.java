@@ -1,0 +1,10 @@
+// Stand-in for the Alipay share SDK (com.alipay.share.sdk.openapi; not served by the registry).
+package com.alipay.share.sdk.openapi;
+
+public interface IAPApi {
+    boolean isZFBAppInstalled();
+
+    boolean isZFBSupportAPI();
+
+    boolean sendReq(BaseReq req);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Alipay share SDK (com.alipay.share.sdk.openapi; not served by the registry).
+package com.alipay.share.sdk.openapi;
+
+public interface IMediaObject {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the DingTalk share SDK (com.android.dingtalk.share.ddsharemodule; not served by the registry).
+package com.android.dingtalk.share.ddsharemodule.message;
+
+public class DDWebpageMessage implements IMediaObject {
+    public String mUrl;
+}

@@ -1,0 +1,5 @@
+// Stand-in for the DingTalk share SDK (com.android.dingtalk.share.ddsharemodule; not served by the registry).
+package com.android.dingtalk.share.ddsharemodule.message;
+
+public interface IMediaObject {
+}

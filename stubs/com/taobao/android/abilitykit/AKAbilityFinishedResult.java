@@ -1,0 +1,14 @@
+// Stand-in for part of the Taobao AbilityKit SDK (com.taobao.android.abilitykit): abilities that templates call.
+// A plain stand-in: it keeps what is registered and runs no ability by itself.
+package com.taobao.android.abilitykit;
+
+import com.alibaba.fastjson.JSONObject;
+
+public class AKAbilityFinishedResult extends AKAbilityExecuteResult {
+    public AKAbilityFinishedResult() {
+    }
+
+    public AKAbilityFinishedResult(JSONObject result) {
+        this.result = result;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for part of the Taobao AbilityKit SDK (com.taobao.android.abilitykit): abilities that templates call.
+// A plain stand-in: it keeps what is registered and runs no ability by itself.
+package com.taobao.android.abilitykit;
+
+public interface AKIAbilityCallback {
+    void callback(String type, AKAbilityExecuteResult result);
+}

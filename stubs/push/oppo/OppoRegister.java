@@ -1,0 +1,14 @@
+// Stand-in for the Agoo push SDK's vendor-channel register (imported as push.*): the vendor
+// channel is not in this build, so registering does nothing.
+package push.oppo;
+
+import android.content.Context;
+
+public final class OppoRegister {
+
+    private OppoRegister() {
+    }
+
+    public static void register(Context context, String appKey, String appSecret) {
+    }
+}
