@@ -203,6 +203,25 @@ public interface AccountService extends BaseView, ModeObserver {
         login(context, trigger, requestCode, listener);
     }
 
+    /** Result of trustLogin: the session on success, a code and message on failure. */
+    interface LoginCallback {
+        void onSuccess(Map<Object, Object> result);
+
+        void onFailure(int code, String msg, Object extra);
+    }
+
+    /** Whether url is a page that needs a trust login first; none does unless the service says so. */
+    default boolean isTrustLoginUrl(String url) {
+        return false;
+    }
+
+    /** Trust login on the given activity; a service without it fails at once. */
+    default void trustLogin(Activity activity, LoginCallback callback) {
+        if (callback != null) {
+            callback.onFailure(-1, "trust login is not available", null);
+        }
+    }
+
     /** 1 for a member, 0 otherwise. */
     default int getVipType() {
         return isVip() ? 1 : 0;

@@ -35,7 +35,7 @@ import com.quanoto.sku.model.GoodsXiangouMap;
 import com.quanoto.sku.model.SkuGoodsDetail;
 import com.taobao.analysis.v3.FalcoBusinessSpan;
 
-import bw.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import app.util2.ListUtils;
 import app.util2.MapUtils;
@@ -54,11 +54,10 @@ import app.ultron.presenter.ComponentPresenter;
 
 import app.log2.ErrorReporter;
 
-import rv.n_2;
-import rv.o_2;
-import rv.p_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-import skuload.SkuLoadManager;
 
 import app.util.ActivityStack;
 import app.util.ObjectUtils;
@@ -133,7 +132,7 @@ public class GoodsDetailNetManager {
         if (model == null || model.goodsDetail == null) {
             return;
         }
-        SkuLoadManager.loadSkuCombineInfo(context, pageSource, goodsId, applyLevel,
+        goodsdetail2.GoodsDetailNetManager.loadSkuCombineInfo(context, pageSource, goodsId, applyLevel,
                 false, goodsSelectIndex,
                 new CallbackHolder.Callback2<SkuGoodsDetail>() {
                     @Override
@@ -394,10 +393,10 @@ public class GoodsDetailNetManager {
      * Fetches the comment summary for a goods item. The emitter gets one onNext with the body, or
      * one onError. A null body is reported as an error with code -1.
      */
-    public static n_2<GoodsDetailComment> loadGoodsComment(final long goodsId, final int abCaseNumber) {
-        return n_2.g(new p_2<GoodsDetailComment>() {
+    public static Observable<GoodsDetailComment> loadGoodsComment(final long goodsId, final int abCaseNumber) {
+        return Observable.create(new ObservableOnSubscribe<GoodsDetailComment>() {
             @Override
-            public void a(final o_2<GoodsDetailComment> subscriber) {
+            public void subscribe(final ObservableEmitter<GoodsDetailComment> subscriber) {
                 try {
                     Map<String, Object> params = new HashMap<>();
                     params.put("goodsId", goodsId);
@@ -437,7 +436,7 @@ public class GoodsDetailNetManager {
                     }
                 }
             }
-        }).T(a_2.c());
+        }).subscribeOn(Schedulers.io());
     }
 
 
@@ -445,10 +444,10 @@ public class GoodsDetailNetManager {
      * Loads the shop's recommended goods. goodsId must be a decimal number: for example "12345"
      * becomes 12345L. A null or non-numeric id throws while parsing and ends in onError.
      */
-    public static n_2<List<RecommendSingleGoods>> loadShopRecommend(final Activity activity, final String goodsId, final long shopId) {
-        return n_2.g(new p_2<List<RecommendSingleGoods>>() {
+    public static Observable<List<RecommendSingleGoods>> loadShopRecommend(final Activity activity, final String goodsId, final long shopId) {
+        return Observable.create(new ObservableOnSubscribe<List<RecommendSingleGoods>>() {
             @Override
-            public void a(final o_2<List<RecommendSingleGoods>> subscriber) {
+            public void subscribe(final ObservableEmitter<List<RecommendSingleGoods>> subscriber) {
                 try {
                     Map<String, Object> params = new HashMap<>();
                     params.put("goodsId", Long.parseLong(goodsId));
@@ -488,7 +487,7 @@ public class GoodsDetailNetManager {
                     }
                 }
             }
-        }).T(a_2.c());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -726,10 +725,10 @@ public class GoodsDetailNetManager {
     }
 
     //品牌
-    public static n_2<GoodsBrand> loadGoodsBrand(final Activity activity, final long brandId, final String goodsId) {
-        return n_2.g(new p_2<GoodsBrand>() {
+    public static Observable<GoodsBrand> loadGoodsBrand(final Activity activity, final long brandId, final String goodsId) {
+        return Observable.create(new ObservableOnSubscribe<GoodsBrand>() {
             @Override
-            public void a(final o_2<GoodsBrand> subscriber) {
+            public void subscribe(final ObservableEmitter<GoodsBrand> subscriber) {
                 try {
                     Map<String, Object> params = new HashMap<>();
                     params.put("goodsId", Long.parseLong(goodsId));
@@ -766,7 +765,7 @@ public class GoodsDetailNetManager {
                     }
                 }
             }
-        }).T(a_2.c());
+        }).subscribeOn(Schedulers.io());
     }
 
     // 底部浮层

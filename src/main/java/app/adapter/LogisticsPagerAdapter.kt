@@ -11,7 +11,7 @@ import androidx.viewpager.widget.PagerAdapter
 import app.activity.result.RecFeedItemHolder
 import app.order.CountdownManager
 import app.recommend.RecommendTitleLoader
-import app.refresh.RefreshEvent
+import com.bradelor.refresh.api.RefreshLayout
 import app.ui.corner.ListItem
 import app.util.DensityUtils
 import app.util.ToastUtils
@@ -253,7 +253,7 @@ class LogisticsPagerAdapter(private val context: Context) : PagerAdapter() {
         // For states 130 and 140 with more than three nodes, only the first three show. The third
         // carries the mask, and the rest come back on expand.
         if ((packModel.currTrackState == 130 || packModel.currTrackState == 140) && subItems.size > 3) {
-            subItems[2].isShowMask = true
+            subItems[2].showMask = true
             showList.addAll(subItems.subList(0, 3))
         } else { // 其他状态展示所有节点
             showList.addAll(subItems)
@@ -300,7 +300,7 @@ class LogisticsPagerAdapter(private val context: Context) : PagerAdapter() {
 
     private fun finishLoad(srlRefresh: SmartRefreshLayout, index: Int) {
         if (hasMore(index)) {
-            srlRefresh.finishLoadMore_2()
+            srlRefresh.finishLoadMore()
         } else {
             // Once hasMore is false, no more requests go out and the footer shows no more data.
             srlRefresh.finishLoadMoreWithNoMoreData()
@@ -353,7 +353,7 @@ class LogisticsPagerAdapter(private val context: Context) : PagerAdapter() {
 
         val adapter = FullSpanAdapter(registry)
         // Load-more on this page always requests for this page's position.
-        srlRefresh.setOnLoadMoreListener_2 { refreshLayout -> onLoadMoreRequest(srlRefresh, adapter, position, refreshLayout) }
+        srlRefresh.setOnLoadMoreListener { refreshLayout -> onLoadMoreRequest(srlRefresh, adapter, position, refreshLayout) }
 
         adapter.itemListener = object : ViewActionListener {
             override fun onBindAction(holder: CommViewHolder<*>?, index: Int) {
@@ -393,7 +393,7 @@ class LogisticsPagerAdapter(private val context: Context) : PagerAdapter() {
         return view
     }
 
-    private fun onLoadMoreRequest(srlRefresh: SmartRefreshLayout, adapter: FullSpanAdapter, position: Int, refreshLayout: RefreshEvent) {
+    private fun onLoadMoreRequest(srlRefresh: SmartRefreshLayout, adapter: FullSpanAdapter, position: Int, refreshLayout: RefreshLayout) {
         requestRecommends(srlRefresh, adapter, position)
     }
 

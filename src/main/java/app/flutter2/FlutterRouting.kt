@@ -29,9 +29,9 @@ class FlutterRouting {
             )
             if (params != null) intent.putExtra("flutterRouterParamsJsonMap", params)
             val uTName = utPageName
-                ?: FlutterPageRegistry.getPageAttributes()[url]!!.utPageName
+                ?: FlutterPageRegistry.pageAttributes[url]!!.utPageName
             val physicalBackEnable =
-                FlutterPageRegistry.getPageAttributes()[url]!!.physicsBackEnable
+                FlutterPageRegistry.pageAttributes[url]!!.physicsBackEnable
             intent.putExtra("flutter_track_page_name", uTName)
             intent.putExtra(
                 "flutter_track_page_physical_back",

@@ -35,7 +35,7 @@ class MonitorAbility : IAbility {
             "counter" -> {
                 // A counter call without "value" counts as 1.
                 val value = MegaUtils.getFloatValue(data, "value", 1f)
-                AppMonitor.Counter.commit(module, point, value!!)
+                AppMonitor.Counter.commit(module, point, value!!.toDouble())
             }
             else -> return ErrorResult("501")
         }

@@ -40,6 +40,10 @@ public class TinkerManager {
 
     public static boolean forceRestart = false;
 
+    /** Restarts the app once a patch is applied (see TinkerResultService). */
+    public static final com.quanoto.modules.tinker.service.PatchRestartHelper restartHelper =
+            new com.quanoto.modules.tinker.service.PatchRestartHelper();
+
     /**
      * 初始化并安装Tinker
      */

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.TextView
-import template.TemplateManager
+import app.garrarex.PelriToManager
 import app.image2.ImageLoaderManager
 import app.json.TimedJson
 import app.util.StringHelper
@@ -24,6 +24,7 @@ import com.quanoto.modules.track.ut.UTExposureAction
 import com.quanoto.modules.track.ut.UTResponseAction
 import com.taobao.android.dinamicx.widget.utils.DXScreenTool
 import app.util.DensityUtils
+import router.RouteRequest
 import router.RouterInitializer
 
 class TraceFloatPopupWindow(mContext: Context) : BaseBlackBgPopupWindow(mContext) {
@@ -62,7 +63,7 @@ class TraceFloatPopupWindow(mContext: Context) : BaseBlackBgPopupWindow(mContext
         }
     }
 
-    fun bindData(tf: TraceFloat?, template: JSONObject?, manager: TemplateManager?) {
+    fun bindData(tf: TraceFloat?, template: JSONObject?, manager: PelriToManager?) {
         // Without the data or a template manager there is nothing to render, so the window closes.
         if (tf == null || manager == null) {
             dismiss()
@@ -93,7 +94,7 @@ class TraceFloatPopupWindow(mContext: Context) : BaseBlackBgPopupWindow(mContext
                 RouterInitializer.createRouter(context)
                     .url(tf.jumpUrl)
                     // 埋点
-                    .putExtra(
+                    .putExtra<RouteRequest>(
                         "com_quanoto_modules_track_skip_action",
                         SkipAction()
                             .startBuild()

@@ -47,6 +47,13 @@ public class KLPreLoadTracker {
     public static String CODE_8104 = "8104";
     public static String CODE_8105 = "8105";
     public static String CODE_8106 = "8106";
+    // WebView-pool events of the container pages, sent under the 81xx codes above.
+    public static String CODE_POOL_HIT = CODE_8101;
+    public static String CODE_POOL_MISS = CODE_8102;
+    public static String CODE_POOL_EMPTY = CODE_8103;
+    public static String CODE_POOL_FULL = CODE_8104;
+    public static String CODE_POOL_SIZE = CODE_8105;
+    public static String CODE_WEBVIEW_POOL_STATE = CODE_8106;
 
     /**
      * An empty url sends nothing. If parsing fails, the event is still sent, only without the url

@@ -17,6 +17,7 @@ public interface FootprintView extends BaseView {
 
     @Override
     @OnLifecycleEvent(Lifecycle.Event.ON_ANY)
-    public void onEvent(LifecycleOwner owner, Lifecycle.Event event);
+    default void onEvent(LifecycleOwner owner, Lifecycle.Event event) {
+    }
 
 }

@@ -10,6 +10,7 @@ import com.taobao.android.AliNavServiceFetcher
 import com.taobao.android.dinamicx.DinamicXEngineRouter
 import app.garrarex.PelriToManager
 import app.util.ObjectUtils
+import router.RouteRequest
 import router.RouterInitializer
 import config.AppConfig2
 
@@ -59,10 +60,10 @@ object NavServiceInitializer {
          * which navigates at once.
          */
         fun navigate() {
-            var request = RouterInitializer.createRouter(context).build(uri)
+            var request = RouterInitializer.createRouter(context).withUri(uri)
             val extras = this.extras
             if (extras != null)
-                request.withExtras(extras)
+                request.withExtras<RouteRequest>(extras)
             if (requestCode != null)
                 request.startForResultCode(requestCode!!, null)
             else

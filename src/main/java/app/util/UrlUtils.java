@@ -410,4 +410,25 @@ public class UrlUtils {
             return false;
         }
     }
+
+    /** An http or https address. */
+    public static boolean isWebUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        String scheme = getScheme2(url);
+        return "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme);
+    }
+
+    /** URL-decodes (UTF-8); the text itself when it cannot be decoded. */
+    public static String decodeUrl(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return text;
+        }
+        try {
+            return java.net.URLDecoder.decode(text, "UTF-8");
+        } catch (Exception e) {
+            return text;
+        }
+    }
 }

@@ -19,7 +19,7 @@ public class DXRootView extends FrameLayout {
         public void onDetachedFromWindow(DXRootView rootView) {
         }
 
-        public void onVisibilityChanged(DXRootView rootView, int visibility) {
+        public void onVisibilityChanged(android.view.View changedView, int visibility) {
         }
 
         public void onWindowVisibilityChanged(DXRootView rootView, int visibility) {
@@ -60,6 +60,11 @@ public class DXRootView extends FrameLayout {
         return null;
     }
 
+    /** The flattened node tree of the rendered template; the stand-in renders none. */
+    public com.taobao.android.dinamicx.widget.DXWidgetNode getFlattenWidgetNode() {
+        return null;
+    }
+
     public DXRuntimeContext getDXRuntimeContext() {
         return runtimeContext;
     }
@@ -81,6 +86,22 @@ public class DXRootView extends FrameLayout {
         super.onDetachedFromWindow();
         if (lifeCycle != null) {
             lifeCycle.onDetachedFromWindow(this);
+        }
+    }
+
+    @Override
+    protected void onVisibilityChanged(android.view.View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        if (lifeCycle != null) {
+            lifeCycle.onVisibilityChanged(changedView, visibility);
+        }
+    }
+
+    @Override
+    protected void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        if (lifeCycle != null) {
+            lifeCycle.onWindowVisibilityChanged(this, visibility);
         }
     }
 }

@@ -19,6 +19,11 @@ public class DinamicXEngineRouter {
         DinamicXEngine.initialize(context, config);
     }
 
+    /** As initialize(context, config); the app id names the host app to the engine, the stand-in keeps none. */
+    public static void initialize(Context context, DXGlobalInitConfig config, String appId) {
+        DinamicXEngine.initialize(context, config);
+    }
+
     public DinamicXEngine getEngine() {
         return engine;
     }

@@ -10,5 +10,7 @@ public enum LoginAction {
     NOTIFY_RESET_STATUS,
     NOTIFY_BIND_MOBILE_SUCCESS,
     NOTIFY_CHANGE_MOBILE_SUCCESS,
-    NOTIFY_CHANGE_PASSWORD_SUCCESS
+    NOTIFY_CHANGE_PASSWORD_SUCCESS,
+    /** The sign-in web page was closed by the user. */
+    WEB_ACTIVITY_CANCEL
 }

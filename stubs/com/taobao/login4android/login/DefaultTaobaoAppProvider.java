@@ -6,6 +6,9 @@ import java.util.Map;
 
 public class DefaultTaobaoAppProvider {
 
+    /** App key of the sign-in SDK, set by the app before Login.init. */
+    public String appkey;
+
     private boolean showHistoryFragment = true;
     private int maxHistoryAccount = 3;
 

@@ -160,7 +160,7 @@ object PayWayRenderer {
                     }
 
                     put("installmentLines", installmentLines)
-                } else if (model.payOptionCode.getPayTypeCode() == 5 && specialPayOption != null) {
+                } else if (getPayTypeCode(model.payOptionCode) == 5 && specialPayOption != null) {
                     //免密支付 + 普通支付
                     val installmentLines: MutableList<Any?> = mutableListOf()
 

@@ -5,7 +5,7 @@ import android.view.Gravity
 import account.AccountService
 import account.ServiceRegistry
 import app.popup2.AddressPopup
-import app.util.NetworkUtils
+import com.quanoto.common.utils.NetworkUtils
 import com.alibaba.android.ultron.event.base.UltronEvent
 import com.quanoto.goodsdetail.GoodsDetailActivity
 import com.quanoto.modules.dynamicContainer.KLBaseEventSubscriber
@@ -31,9 +31,9 @@ class OpenAddressLayerAction : KLBaseEventSubscriber() {
                     }
                 } else {
                     val popup = AddressPopup(event.context)
-                    // contactId may be absent, in which case bindContact receives null.
+                    // contactId may be absent, in which case show receives null.
                     val contactId = idmEvent.fields?.get("contactId") as String?
-                    popup.bindContact(contactId, addressCallback)
+                    popup.show(contactId, addressCallback)
                     ((event.context as? Activity)?.window)?.decorView?.let { decorView ->
                         popup.showAtLocation(decorView, Gravity.BOTTOM, 0, 0)
                     }

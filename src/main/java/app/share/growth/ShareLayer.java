@@ -37,6 +37,7 @@ import com.taobao.android.dinamicx.DXRuntimeContext;
 import com.taobao.android.dinamicx.DinamicXEngine;
 import com.taobao.android.dinamicx.expression.event.DXEvent;
 import com.taobao.android.dinamicx.notification.DXNotificationResult;
+import com.taobao.android.dinamicx.notification.IDXNotificationListener;
 import com.taobao.android.dinamicx.template.download.DXTemplateItem;
 
 import task.TaskExecutor;
@@ -324,7 +325,12 @@ public class ShareLayer implements ShareDataProvider {
             }
         });
 
-        this.engine.registerNotificationListener(this::onTemplateNotification);
+        this.engine.registerNotificationListener(new IDXNotificationListener() {
+            @Override
+            public void onNotificationListener(DXNotificationResult result) {
+                onTemplateNotification(result);
+            }
+        });
     }
 
     private PopupWindow getPopupWindow() {

@@ -27,6 +27,9 @@ public class ShapeDrawable2 extends GradientDrawable {
 
   public boolean circle;
 
+  // Set by callers that want plain (non-smoothed) corner drawing; GradientDrawable draws the same either way.
+  public boolean smoothDrawEnabled = true;
+
   public static ShapeDrawable2 fromAttributes(Context context, AttributeSet attrs, int defStyle) {
     final ShapeDrawable2 gd = new ShapeDrawable2();
     final TypedArray a = context.obtainStyledAttributes(attrs,

@@ -14,7 +14,7 @@ import screenshot.SharePopupWindow;
 
 import screenshot.ScreenshotManager;
 
-public class BuyItTabPageFragment extends BaseFlutterTabPageFragment implements ScreenshotManager.ScreenshotCallback {
+public class BuyItTabPageFragment extends BaseFlutterTabPageFragment implements ScreenshotManager.ScreenshotListener {
     private String likeShareChannel = "";
     private ScreenshotManager mScreenshotManager = ScreenshotManager.getInstance();
     private SharePopupWindow screenShotDialog;
@@ -48,7 +48,7 @@ public class BuyItTabPageFragment extends BaseFlutterTabPageFragment implements 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The screenshot manager is a shared singleton, so the last fragment to create its view
         // receives the callbacks.
-        this.mScreenshotManager.callback = this;
+        this.mScreenshotManager.listener = this;
         this.likeShareChannel = PreferenceUtils.getString("LikeShareChannel", "");
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -98,13 +98,13 @@ public class BuyItTabPageFragment extends BaseFlutterTabPageFragment implements 
     @Override
     public void onStart() {
         // Screenshot listening is active only between onStart and onStop.
-        this.mScreenshotManager.startListening();
+        this.mScreenshotManager.register();
         super.onStart();
     }
 
     @Override
     public void onStop() {
-        this.mScreenshotManager.stopListening();
+        this.mScreenshotManager.unregister();
         super.onStop();
     }
 }

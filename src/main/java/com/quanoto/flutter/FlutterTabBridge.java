@@ -2,7 +2,7 @@ package com.quanoto.flutter;
 
 import account.RouterService2;
 
-import bridge.FlutterEventPoster;
+import app.flutter.bridge.FlutterEventBridge;
 
 /**
  * Router service backed by the Flutter tab fragments; host and page class are the same fragment.
@@ -16,7 +16,7 @@ public class FlutterTabBridge implements RouterService2 {
 
     @Override
     public void setParam(String key, Object param) {
-        FlutterEventPoster.INSTANCE.postEvent(param, key);
+        FlutterEventBridge.INSTANCE.postEvent(param, key);
     }
 
     @Override

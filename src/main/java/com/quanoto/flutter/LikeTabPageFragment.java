@@ -13,10 +13,10 @@ import androidx.core.app.ActivityCompat;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import f.k.a0.g0.b.ScreenShotDialog;
-import f.k.a0.g0.b.ScreenshotManager;
-import f.k.a0.l1.ActionTracker;
+import screenshot.ScreenshotManager;
+import com.quanoto.modules.track.TrackHelper;
 import f.k.i.i.PermissionUtils;
-import f.k.i.i.PreferenceUtils;
+import app.util.PreferenceUtils;
 
 public class LikeTabPageFragment extends BaseFlutterTabPageFragment implements ScreenshotManager.ScreenshotListener {
 
@@ -128,7 +128,7 @@ public class LikeTabPageFragment extends BaseFlutterTabPageFragment implements S
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ActionTracker.trackEvent(null, "Flutter_Tec", "UI_PV", "intercept", "", getContainerUrl(), null, true);
+        TrackHelper.sendMonitorWithExt(null, "Flutter_Tec", "UI_PV", "intercept", "", getContainerUrl(), null, true);
     }
 
     @Override

@@ -41,7 +41,7 @@ import app.lifecycle.SkuDataModelProvider;
 import app.goodsdetail3.GoodsDetailViewModelProvider;
 import app.garrarex.PelriToManager;
 import app.popup.SharePopup;
-import app.tracing.ProductSpanHelper;
+import app.tracing.ProductTracer.ProductSpanHelper;
 import app.tracing.SpanTimestamps;
 import app.log.KLog;
 import account.ServiceRegistry;
@@ -160,7 +160,7 @@ public class GoodsDetailActivity extends BaseActivity implements SkuDataModelPro
         setContentView(R.layout.goods_detail_activity_layout);
 
         // Initialize commonly used info.
-        mBusinessSpan = ProductSpanHelper.Companion.getSpanFromIntent(getIntent());
+        mBusinessSpan = ProductSpanHelper.getSpanFromIntent(getIntent());
         initView();
         // Must run after the span is read, since it copies the span into the view model. Must run
         // before enrichFragment, which reads isInCategoryDetail.
@@ -378,7 +378,7 @@ public class GoodsDetailActivity extends BaseActivity implements SkuDataModelPro
             if (requestCode == 1) {
                 for (int i = 0; i < permissions.length; i++) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                        mScreenshotManager.startCapture();
+                        mScreenshotManager.onPermissionGranted();
                         return;
                     }
                 }

@@ -8,7 +8,7 @@ import com.quanoto.app.HTApplication;
 import com.quanoto.common.utils.NetworkUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.common.utils.UrlUtils;
+import app.util.UrlUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -44,7 +44,7 @@ public class ImageLoadHelper {
         if (null != url && !url.equals("")) {
             String params = url.endsWith(".png") ? "imageView&quality=85&thumbnail=" + width + (cutFromCenter ? "y" : "x") + height + "&type=" + getImageFormat(url) : NetworkUtils.networkType.equals("2g") ? "imageView&quality=60&thumbnail=" + (int) (width * thumbnailRatio) + (cutFromCenter ? "y" : "x") + (int) (height * thumbnailRatio) + "&type=" + getImageFormat(url) : NetworkUtils.networkType.equals("3g") ?
                     "imageView&quality=60&thumbnail=" + width + (cutFromCenter ? "y" : "x") + height + "&type=" + getImageFormat(url) : "imageView&quality=" + jpegQuality + "&thumbnail=" + width + (cutFromCenter ? "y" : "x") + height + "&type=" + getImageFormat(url);
-            realUrl = UrlUtils.appendQueryParam(url, params);
+            realUrl = UrlUtils.appendQuery(url, params);
         }
         return realUrl;
     }

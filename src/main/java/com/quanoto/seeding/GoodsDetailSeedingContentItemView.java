@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.seeding.R;
-import com.quanoto.modules.brick.image.ImageLoadRequest;
+import com.quanoto.modules.brick.image.ImageOptions2;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.seeding.idea.widget.SeedingPortraitView;
 import com.quanoto.modules.seeding.idea.widget.SeedingUsernameView;
@@ -114,7 +114,7 @@ public class GoodsDetailSeedingContentItemView extends FrameLayout {
                         layoutParams.rightMargin = DensityUtils.scaleInt(5);
                     }
                     this.mContentPictureContainer.addView(imageView, layoutParams);
-                    ImageLoaderManager.displayImageSized(new ImageLoadRequest(imageView, item.getImgUrls().get(i)), size, size);
+                    ImageLoaderManager.displayImageSized(new ImageOptions2(imageView, item.getImgUrls().get(i)), size, size);
                 }
             } else {
                 this.mContentPictureContainer.setVisibility(8);

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.quanoto.R;
-import com.quanoto.common.utils.UrlUtils;
+import app.util.UrlUtils;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 
@@ -47,7 +47,7 @@ class WeixinShareTask extends AsyncTask<Void, Void, Void> {
             // 设置缩略图缩图
             Bitmap screenBitmap = null;
             // Asks for a 100x100 thumbnail of the share image.
-            String umageThumbnailUrl = UrlUtils.appendQueryParam(imageUrl, "imageView&thumbnail=100x100");
+            String umageThumbnailUrl = UrlUtils.appendQuery(imageUrl, "imageView&thumbnail=100x100");
             try {
                 InputStream is = new URL(umageThumbnailUrl).openStream();
                 screenBitmap = BitmapFactory.decodeStream(is);

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.quanoto.R;
-import com.quanoto.common.utils.UrlUtils;
+import app.util.UrlUtils;
 
 import im.yixin.sdk.api.YXMessage;
 import im.yixin.sdk.api.YXWebPageMessageData;
@@ -49,7 +49,7 @@ class YixinShareTask extends AsyncTask<Void, Void, Void> {
             // 设置缩略图缩图
             Bitmap screenBitmap;
             // Asks for a 100x100 thumbnail; on any exception the app icon is used instead.
-            String umageThumbnailUrl = UrlUtils.appendQueryParam(imageUrl,
+            String umageThumbnailUrl = UrlUtils.appendQuery(imageUrl,
                     "imageView&thumbnail=100x100");
             try {
                 InputStream is = new URL(umageThumbnailUrl).openStream();

@@ -121,6 +121,23 @@ public class DXWidgetNode implements IDXBuilderWidgetNode {
         return children.size();
     }
 
+    /** This node or the first descendant (depth first) whose userId equals the given one; null if none. */
+    public DXWidgetNode queryWidgetNodeByUserId(String userId) {
+        if (userId == null) {
+            return null;
+        }
+        if (userId.equals(this.userId)) {
+            return this;
+        }
+        for (DXWidgetNode child : children) {
+            DXWidgetNode found = child.queryWidgetNodeByUserId(userId);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     // ----- life cycle, called by the engine -----
 
     public View onCreateView(Context context) {

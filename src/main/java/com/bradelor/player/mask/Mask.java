@@ -46,6 +46,7 @@ public abstract class Mask implements PlayerStateListener, PostEventListener, Ma
         maskView = view;
         if (view != null) {
             onViewCreated(view);
+            onShow();
         }
     }
 
@@ -55,6 +56,10 @@ public abstract class Mask implements PlayerStateListener, PostEventListener, Ma
 
     /** Called once the mask's layout is inflated. */
     protected void onViewCreated(View view) {
+    }
+
+    /** Called once the mask's view is created and placed over the player. */
+    public void onShow() {
     }
 
     @Override

@@ -28,6 +28,10 @@ public class MaskGroupOption {
         return this;
     }
 
+    public void clear() {
+        mMasks.clear();
+    }
+
     public List<Mask> getMasks() {
         return mMasks;
     }

@@ -2,7 +2,7 @@ package com.qiyukf.nimlib.config;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import k.x.c.o;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class SDKServerConfig {
 
@@ -24,7 +24,7 @@ public final class SDKServerConfig {
         /**
          * Accepts an unused marker, null included, and only delegates to the private constructor.
          */
-        public Companion(o marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

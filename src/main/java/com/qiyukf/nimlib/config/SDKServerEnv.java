@@ -4,7 +4,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.util.HashMap;
 
-import k.x.c.o;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class SDKServerEnv {
     static {
@@ -29,7 +29,7 @@ public final class SDKServerEnv {
         private ENV() {
         }
 
-        public ENV(o marker) {
+        public ENV(DefaultConstructorMarker marker) {
             this();
         }
 

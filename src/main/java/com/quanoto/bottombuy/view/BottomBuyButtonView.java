@@ -35,7 +35,7 @@ import app.callback3.IndexListener;
 
 import app.ui.touch.ForbidFastClickListener;
 
-import app.goods.parse.BottomButtonParser;
+import parser.BottomButtonParser;
 
 import app.popup.ArrivalNotifyDialog;
 import app.callback3.RequestDataListener;

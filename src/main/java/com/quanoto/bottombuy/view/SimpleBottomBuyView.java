@@ -56,7 +56,7 @@ import app.ui.touch.ForbidFastClickListener;
 
 import app.util.DensityUtils;
 import app.util.DialogUtils;
-import app.util.NetworkUtils2;
+import com.quanoto.common.utils.NetworkUtils;
 import app.util.ToastUtils;
 
 public class SimpleBottomBuyView extends FrameLayout {
@@ -286,7 +286,7 @@ public class SimpleBottomBuyView extends FrameLayout {
     private void addCartClick() {
         // The network is checked before any builder is made; unlike buy-now, this path has no
         // login check and goes through SkuBuyHelper.
-        if (!NetworkUtils2.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             ToastUtils.showTextToast("\u7f51\u7edc\u9519\u8bef");
             return;
         }

@@ -36,7 +36,7 @@ import app.util.PreferenceUtils
 import app.util.StatusBarUtils
 import java.util.LinkedHashMap
 
-class KlFlutterContainerActivity : BaseActivity(), ScreenshotManager.OnShotListener {
+class KlFlutterContainerActivity : BaseActivity(), ScreenshotManager.ScreenshotListener {
     private var mFragment: FlutterFragment? = null
     private val routerUri by lazy {
         intent.data
@@ -363,7 +363,7 @@ class KlFlutterContainerActivity : BaseActivity(), ScreenshotManager.OnShotListe
     override fun onStart() {
         // Monitoring runs only between onStart and onStop.
         if (pageScreenShotSwitch) {
-            mScreenshotManager.startMonitoring()
+            mScreenshotManager.register()
         }
         super.onStart()
 
@@ -382,7 +382,7 @@ class KlFlutterContainerActivity : BaseActivity(), ScreenshotManager.OnShotListe
 
     override fun onStop() {
         if (pageScreenShotSwitch) {
-            mScreenshotManager.stopMonitoring()
+            mScreenshotManager.unregister()
         }
         super.onStop()
     }

@@ -16,7 +16,7 @@ import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import com.quanoto.common.utils.AppInfo;
 import com.quanoto.common.utils.Logger;
-import com.quanoto.common.utils.UrlUtils;
+import app.util.UrlUtils;
 import com.quanoto.spring.ui.login.UserInfoStore;
 import com.netease.device.DeviceManager;
 
@@ -92,7 +92,7 @@ public class ApiClient {
         if (params != null) {
             commonParams.putAll(params);
         }
-        realUrl = UrlUtils.appendQueryParams(realUrl, commonParams);
+        realUrl = UrlUtils.appendParams(realUrl, commonParams);
 
         ApiRequest request = new ApiRequest(realUrl, new ApiResponseListener(this, evaluationCallback),
                 new ApiErrorListener(this, evaluationCallback));

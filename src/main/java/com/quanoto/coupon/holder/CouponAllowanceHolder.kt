@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.quanoto.base.service.b_2
 import com.quanoto.base.service.m
 import com.quanoto.base.ui.autofit.AutofitTextView
-import com.quanoto.base.util.ad
+import app.util.DensityUtils
 import com.quanoto.core.app.b
 import com.quanoto.core.center.a.d
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
@@ -76,7 +76,7 @@ class CouponAllowanceHolder(view: View) : BaseViewHolder<AllowanceInfo>(view) {
 
         // 通用字段
         val image = getView(aa.f.allowance_promotion_img) as QuanotoImageView
-        com.quanoto.modules.image.b.a(c(image, info.promotionImageUrl), ad.dpToPx(120), ad.dpToPx(75))
+        com.quanoto.modules.image.b.a(c(image, info.promotionImageUrl), DensityUtils.dpToPx(120), DensityUtils.dpToPx(75))
 
         val title = getView(aa.f.allowance_title) as TextView
         title.text = info.schemeName
@@ -93,7 +93,7 @@ class CouponAllowanceHolder(view: View) : BaseViewHolder<AllowanceInfo>(view) {
 
         if (service.ev()) {
 
-            mItemView.layoutParams.height = ad.dpToPx(109)
+            mItemView.layoutParams.height = DensityUtils.dpToPx(109)
             mItemView.background = ContextCompat.getDrawable(context, aa.e.coupon_allowance_full_bg)
 
             // 补贴余额
@@ -152,7 +152,7 @@ class CouponAllowanceHolder(view: View) : BaseViewHolder<AllowanceInfo>(view) {
             }
         } else {
 
-            mItemView.layoutParams.height = ad.dpToPx(78)
+            mItemView.layoutParams.height = DensityUtils.dpToPx(78)
             mItemView.background = ContextCompat.getDrawable(context, aa.e.coupon_allowance_bg)
 
             mAllowanceBottom.visibility = View.GONE

@@ -1,10 +1,10 @@
 package com.quanoto.coupon.model
 
-import com.quanoto.modules.brick.adapter.model.BaseItem
+import app.ui.corner.ListItem
 
 import java.io.Serializable
 
 /**
  * Toggling expand changes equals and hashCode, because data class equality includes it.
  */
-data class SalesPromotionMore(var expand: Boolean = false) : BaseItem, Serializable
+data class SalesPromotionMore(var expand: Boolean = false) : ListItem, Serializable

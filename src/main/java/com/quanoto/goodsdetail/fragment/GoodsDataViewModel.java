@@ -46,7 +46,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import chain.ImageLoadChain;
+import io.reactivex.Observable;
 
 import app.cursor.Cursor2;
 
@@ -89,10 +89,10 @@ public class GoodsDataViewModel extends ViewModel implements Serializable {
     private GoodsDetailPresenter mRequester = new GoodsDetailPresenter(this);
     private Cursor2 mViewStateCache = new Cursor2();
 
-    private ImageLoadChain<List<RecommendSingleGoods>> mCachedFlagShipObservable;
-    private ImageLoadChain<GoodsDetailComment> mCachedCommentObservable;
-    private ImageLoadChain<RecommendGoods> mCachedRecommendObservable;
-    private ImageLoadChain<GoodsBrand> mCachedGoodsBrandObservable;
+    private Observable<List<RecommendSingleGoods>> mCachedFlagShipObservable;
+    private Observable<GoodsDetailComment> mCachedCommentObservable;
+    private Observable<RecommendGoods> mCachedRecommendObservable;
+    private Observable<GoodsBrand> mCachedGoodsBrandObservable;
 
     public SkuButtonManager mSkuProcessor = new SkuButtonManager();
     public SkuDataModel mSkuDataModel = new SkuDataModel();
@@ -155,21 +155,21 @@ public class GoodsDataViewModel extends ViewModel implements Serializable {
         if (mRequester == null) {
             return;
         }
-        mRequester.requestData(activity, type, needBuyHelp, pageFrom, isIniti);
+        mRequester.requestGoodsDetailBasic(activity, type, needBuyHelp, pageFrom, isIniti);
     }
 
     public void requestDataByFirstEnter(Context activity, int type, boolean needBuyHelp, int pageFrom, String refer) {
         if (mRequester == null) {
             return;
         }
-        mRequester.requestDataByFirstEnter(activity, type, needBuyHelp, pageFrom, refer);
+        mRequester.requestGoodsDetailWithText(activity, type, needBuyHelp, pageFrom, refer);
     }
 
     public void requestData(Context activity, int type, boolean needBuyHelp, boolean isPop, int pageFrom, boolean isInitialize) {
         if (mRequester == null) {
             return;
         }
-        mRequester.requestDataWithUuid(activity, type, needBuyHelp, isPop, pageFrom, null, isInitialize);
+        mRequester.requestGoodsDetailDefault(activity, type, needBuyHelp, isPop, pageFrom, null, isInitialize);
     }
 
 
@@ -178,35 +178,35 @@ public class GoodsDataViewModel extends ViewModel implements Serializable {
         if (mRequester == null) {
             return;
         }
-        mRequester.requestDataWithSku(activity, type, needBuyHelp, sku, uuid, pageFrom, bundleId, pageId, cardType, isPop, ab, null, false);
+        mRequester.requestGoodsDetail(activity, type, needBuyHelp, sku, uuid, pageFrom, bundleId, pageId, cardType, isPop, ab, null, false);
     }
 
     public void requestData(Context activity, String goodsId, String pageId, int bundleId, SkuDataModel skuDataModel, ComponentPresenter componentPresenter) {
         if (mRequester == null) {
             return;
         }
-        mRequester.requestGoodsData(activity, goodsId, pageId, bundleId, skuDataModel, componentPresenter);
+        mRequester.requestGoodsDetailBySku(activity, goodsId, pageId, bundleId, skuDataModel, componentPresenter);
     }
 
     public void requestDataBySkuId(SkuDataModel skuDataModel, ComponentPresenter componentPresenter) {
         if (mRequester == null) {
             return;
         }
-        mRequester.requestDataBySkuId(skuDataModel, componentPresenter);
+        mRequester.requestGoodsDetailForSkuModel(skuDataModel, componentPresenter);
     }
 
     public void requestDataBySkuId(GoodsDetail goodsDetail, SkuReturn skuReturn, ComponentPresenter currentPresenter) {
         if (mRequester == null) {
             return;
         }
-        mRequester.requestDataBySkuReturn(goodsDetail, skuReturn, currentPresenter);
+        mRequester.requestGoodsDetailBySkuReturn(goodsDetail, skuReturn, currentPresenter);
     }
 
     public void requestDataBySkuIdUseDynamic(GoodsDetail goodsDetail, SkuReturn skuReturn) {
         if (mRequester == null) {
             return;
         }
-        mRequester.requestDataBySkuIdUseDynamic(goodsDetail,skuReturn);
+        mRequester.requestGoodsDetailWithSkuReturn(goodsDetail,skuReturn);
     }
 
     /**
@@ -263,7 +263,7 @@ public class GoodsDataViewModel extends ViewModel implements Serializable {
     /**
      * 获取品牌数据
      */
-    public ImageLoadChain<GoodsBrand> getBrandObservable(Activity activity, long referGoodsId, long brandId) {
+    public Observable<GoodsBrand> getBrandObservable(Activity activity, long referGoodsId, long brandId) {
         // Once a chain is stored, later calls return it and ignore the new activity, goods id and
         // brand id. The same holds for the three getters below.
         if (mCachedGoodsBrandObservable == null) {
@@ -272,7 +272,7 @@ public class GoodsDataViewModel extends ViewModel implements Serializable {
         return mCachedGoodsBrandObservable;
     }
 
-    public ImageLoadChain<List<RecommendSingleGoods>> getFlagShopObservable(Activity activity, long referGoodsId, long shopId) {
+    public Observable<List<RecommendSingleGoods>> getFlagShopObservable(Activity activity, long referGoodsId, long shopId) {
         if (mCachedFlagShipObservable == null) {
             mCachedFlagShipObservable = GoodsDetailNetManager.loadShopRecommend(activity, String.valueOf(referGoodsId), shopId).cache();
         }
@@ -282,7 +282,7 @@ public class GoodsDataViewModel extends ViewModel implements Serializable {
     /**
      * 获取中间推荐的数据
      */
-    public ImageLoadChain<RecommendGoods> getMiddleRecObservable(Activity activity, long goodsId) {
+    public Observable<RecommendGoods> getMiddleRecObservable(Activity activity, long goodsId) {
         if (mCachedRecommendObservable == null) {
             mCachedRecommendObservable = new RecommendGoodsLoader().fetchRecommendGoods(activity, goodsId).cache();
         }
@@ -290,7 +290,7 @@ public class GoodsDataViewModel extends ViewModel implements Serializable {
     }
 
 
-    public ImageLoadChain<GoodsDetailComment> getCommentDataObservable(GoodsDetail goodsDetail) {
+    public Observable<GoodsDetailComment> getCommentDataObservable(GoodsDetail goodsDetail) {
         if (mCachedCommentObservable == null) {
             mCachedCommentObservable = GoodsDetailNetManager.loadGoodsComment(goodsDetail.goodsId, 1).cache();
         }

@@ -10,7 +10,7 @@ import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import core.base.goodsdetail.holder.model.AppointModel;
 
-import k.x.c.q;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds AppointModel items of model type 38. The same model class also drives the type 45 and type
@@ -33,7 +33,7 @@ public final class AppointmentHolder424 extends BaseGDViewHolder<AppointModel> {
         if (itemView instanceof GoodsDetailAppointmentView424) {
             GoodsDetailAppointmentView424 view = (GoodsDetailAppointmentView424) itemView;
             GoodsDetail goodsDetail = model.goodsDetail;
-            q.c(goodsDetail, "model.goodsDetail");
+            Intrinsics.checkNotNullExpressionValue(goodsDetail, "model.goodsDetail");
             view.setData(goodsDetail, model.appointInfo);
         }
     }

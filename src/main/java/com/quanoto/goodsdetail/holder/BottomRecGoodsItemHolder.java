@@ -4,7 +4,7 @@ import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import android.support.v7.widget.GridLayoutManager;
 import android.view.View;
 
-import com.quanoto.base.util.ad;
+import app.util.DensityUtils;
 import com.quanoto.base.util.ai;
 import com.quanoto.goodsdetail.b_2;
 import com.quanoto.goodsdetail.holder.model.f;
@@ -39,10 +39,10 @@ public class BottomRecGoodsItemHolder extends BaseViewHolder<f> {
         // so a click before the first bind does nothing.
         if (adapterPosition != -1 && this.mAdapter != null && this.mModel != null) {
             ListSingleGoods listSingleGoods = this.mModel.buR;
-            // Must match the width computed in bindVM. It is half of (screen width − ad.F(26)); if
-            // ad.F(26) returned 78 on a 1080-wide screen, this would be (1080 − 78) / 2 = 501. The
+            // Must match the width computed in bindVM. It is half of (screen width − DensityUtils.dpToPx(26)); if
+            // DensityUtils.dpToPx(26) returned 78 on a 1080-wide screen, this would be (1080 − 78) / 2 = 501. The
             // same value is sent as both goods_width and goods_height.
-            int screenWidth = (ad.getScreenWidth() - ad.F(26.0f)) / 2;
+            int screenWidth = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(26.0f)) / 2;
             sendAction(this.mAdapter, adapterPosition, 0);
             // The tracking action and the skip action both come from buS when present; otherwise
             // null is passed.
@@ -60,7 +60,7 @@ public class BottomRecGoodsItemHolder extends BaseViewHolder<f> {
             this.mLastBindTime = model.time;
             this.mAdapter = adapter;
             this.mModel = model;
-            int screenWidth = (ad.getScreenWidth() - ad.F(26.0f)) / 2;
+            int screenWidth = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(26.0f)) / 2;
             BottomReTwoGoodsView bottomReTwoGoodsView = (BottomReTwoGoodsView) this.itemView;
             GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) bottomReTwoGoodsView.getLayoutParams();
             // Params can be null before the view is attached. The new params use the card width
@@ -70,7 +70,7 @@ public class BottomRecGoodsItemHolder extends BaseViewHolder<f> {
             } else {
                 layoutParams.width = screenWidth;
             }
-            layoutParams.bottomMargin = ad.F(6.0f);
+            layoutParams.bottomMargin = DensityUtils.dpToPx(6.0f);
             bottomReTwoGoodsView.setLayoutParams(layoutParams);
             bottomReTwoGoodsView.setBackgroundResource(b_2.c.corner_4dp_solid_ffffff);
             bottomReTwoGoodsView.setData(model.buR, screenWidth, screenWidth);

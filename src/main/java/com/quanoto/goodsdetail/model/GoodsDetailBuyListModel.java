@@ -1,6 +1,6 @@
 package com.quanoto.goodsdetail.model;
 
-import com.quanoto.modules.brick.adapter.model.f;
+import app.ui.corner.ListItem;
 import com.quanoto.modules.seeding.SeedingUserInfo;
 
 import java.io.Serializable;
@@ -30,7 +30,7 @@ public class GoodsDetailBuyListModel implements Serializable{
     /**
      * A static nested class, so it is serialized on its own, without an outer instance.
      */
-    public static class Article4BuyListVo  implements f,Serializable {
+    public static class Article4BuyListVo  implements ListItem,Serializable {
         /**
          * This nested class keeps its own id. Changing it breaks deserializing earlier instances.
          */

@@ -33,12 +33,13 @@ import com.quanoto.modules.share.core.CreateData;
 import com.quanoto.modules.share.core.model.ShareMeta;
 import com.quanoto.modules.share.dx.model.DxShareWrapData;
 import com.quanoto.modules.share.model.ShareProfit;
-import com.quanoto.modules.share.newarch.model.FeedbackData;
-import com.quanoto.modules.share.newarch.model.QRShareData;
+import com.quanoto.modules.share.newarch.model.ShareMeta.FeedbackData;
+import com.quanoto.modules.share.newarch.model.ShareMeta.QRShareData;
 import com.quanoto.modules.share.newarch.model.ShareMeta.WeiXinShareData;
 import com.quanoto.sku.datamodel.SkuDataModel;
 
 import shareinfo.ShareInfoRequest;
+import app.share2.ShareRequests;
 import app.share.growth.ShareLayer;
 import app.share.image.SinaShareConfig;
 import app.share5.WebUrlHelper;
@@ -114,7 +115,7 @@ public class GoodsDetailUtils {
             loadingView.setLoadingTransLate();
             loadingView.setVisibility(View.VISIBLE);
         }
-        ShareInfoRequest.loadShareInfo(goodsId, hkGoods, new CallbackHolder.Callback2<ShareInfo>() {
+        ShareRequests.fetchShareInfo(goodsId, hkGoods, new CallbackHolder.Callback2<ShareInfo>() {
             @Override
             public void onSuccess(final ShareInfo shareInfo) {
                 // If the screen is gone, nothing is touched and the callback is not invoked.

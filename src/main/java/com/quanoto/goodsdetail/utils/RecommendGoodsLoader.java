@@ -5,13 +5,13 @@ import android.app.Activity;
 import goodsdetail.GoodsDetailNetManager;
 import app.util2.ListUtils;
 
-import bw.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import com.quanoto.goodsdetail.model.RecommendGoods;
 import com.quanoto.modules.brick.component.CallbackHolder;
 
-import rv.n_2;
-import rv.o_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Holds the last recommendation result that had a non-empty list.
@@ -20,15 +20,15 @@ public class RecommendGoodsLoader {
 
     public RecommendGoods recommendGoods;
 
-    public n_2<RecommendGoods> fetchRecommendGoods(final Activity activity, final long goodsId) {
-        return n_2.g(emitter -> requestRecommendGoods(activity, goodsId, emitter)).T(a_2.c());
+    public Observable<RecommendGoods> fetchRecommendGoods(final Activity activity, final long goodsId) {
+        return Observable.<RecommendGoods>create(emitter -> requestRecommendGoods(activity, goodsId, emitter)).subscribeOn(Schedulers.io());
     }
 
 
     /**
      * Nothing is emitted when e is null or disposed.
      */
-    public final void emitRecommendGoods(o_2<RecommendGoods> e) {
+    public final void emitRecommendGoods(ObservableEmitter<RecommendGoods> e) {
         if (e != null && !e.isDisposed()) {
             e.onNext(recommendGoods);
         }
@@ -38,7 +38,7 @@ public class RecommendGoodsLoader {
      * Success and failure both emit. An empty result or a failed request emits the value cached
      * earlier, which may be null.
      */
-    private void requestRecommendGoods(Activity activity, long goodsId, final o_2 e) throws Exception {
+    private void requestRecommendGoods(Activity activity, long goodsId, final ObservableEmitter e) throws Exception {
         GoodsDetailNetManager.loadRecommendGoods(activity, goodsId, new CallbackHolder.Callback2<RecommendGoods>() {
 
             @Override

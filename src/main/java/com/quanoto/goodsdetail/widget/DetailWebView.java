@@ -81,7 +81,7 @@ public class DetailWebView extends QuanotoWebview {
             result.put("visualHeight", visualXy);
             final QuanotoJsBridge jsApi = getJsApi();
             if (jsApi != null) {
-                jsApi.sendEvent("notifyDistance", result);
+                jsApi.dispatchEvent("notifyDistance", result);
             }
             // The runnable only posts message 1, so every repeat still passes through the
             // readiness checks above.
@@ -220,7 +220,7 @@ public class DetailWebView extends QuanotoWebview {
                 // URL opens the consult page, other links go through the router, and .mp4/.3gp
                 // links are dropped.
                 if (url.equals("http://www.shop.example/consult")) {
-                    GoodsDetailUtils.openConsult(getContext(), mGoodsDetail);
+                    GoodsDetailUtils.openCustomerService(getContext(), mGoodsDetail);
                     return true;
                 }
                 if (!url.contains(".mp4") && !url.contains(".3gp")) {

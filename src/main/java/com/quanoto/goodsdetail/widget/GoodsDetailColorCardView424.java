@@ -19,7 +19,7 @@ import com.quanoto.modules.track.ut.UTClickAction;
 import com.quanoto.modules.track.ut.UTExposureAction;
 import com.quanoto.panorama.DetailColorCard3DView;
 
-import app.util.ActivityStack;
+import com.quanoto.base.util.ActivityUtils;
 import app.util.DensityUtils;
 
 import cardstate.ColorCard3DState;
@@ -180,13 +180,13 @@ public class GoodsDetailColorCardView424 extends FrameLayout {
         return new DetailColorCard3DView.ColorCard3DSelectListener() {
             public void on3DSelected() {
                 selectItemView(mNormalMainView);
-                ColorCard3DState.set3DMode(ActivityStack.getActivity(GoodsDetailColorCardView424.this.getContext()), true);
+                ColorCard3DState.set3DMode(ActivityUtils.getActivity(GoodsDetailColorCardView424.this.getContext()), true);
                 report3DCardClick();
             }
 
             public void onNormalSelected() {
                 selectItemView(mNormalMainView);
-                ColorCard3DState.set3DMode(ActivityStack.getActivity(GoodsDetailColorCardView424.this.getContext()), false);
+                ColorCard3DState.set3DMode(ActivityUtils.getActivity(GoodsDetailColorCardView424.this.getContext()), false);
                 reportProductPicClick();
             }
         };

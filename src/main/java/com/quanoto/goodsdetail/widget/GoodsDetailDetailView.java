@@ -102,7 +102,7 @@ public class GoodsDetailDetailView extends LinearLayout {
             setVisibility(View.VISIBLE);
         }
         mGoodsDetail = goodsDetail;
-        String detailUrl = GoodsDetailUtils.buildDetailUrl(goodsDetail.goodsDetailUrl);
+        String detailUrl = GoodsDetailUtils.appendChannelParam(goodsDetail.goodsDetailUrl);
 
         // If the built URL is blank, the view stays visible but nothing is loaded.
         if (StringHelper.isBlank(detailUrl)) {

@@ -541,7 +541,7 @@ public class KLWVContainerAct extends BaseActivity implements WebContainer, Pull
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        RouterInitializer.createRouter(this).url(url).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
+        RouterInitializer.createRouter(this).url(url).withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
     }
 
     public void reSetProgressBarState() {

@@ -11,8 +11,8 @@ import account.AccountService
 import account.ServiceRegistry
 import app.util.DensityUtils
 import com.quanoto.common.utils.NetworkUtils
-import com.quanoto.base.util.UrlUtils
-import com.quanoto.core.util.IntentUtils
+import app.util.UrlUtils
+import app.log2.IntentExtras
 import com.quanoto.base.util.LogUtils
 import com.quanoto.klweb.R
 import com.quanoto.klweb.utils.UaUtils
@@ -76,11 +76,11 @@ class KLWVContainerActivity : WVContainerBase() {
     }
 
     private  val mShownMenu by lazy {
-        IntentUtils.getBooleanExtra(intent , SHOW_MENU , true)
+        IntentExtras.getBooleanExtra(intent , SHOW_MENU , true)
     }
 
     private   val mShownShare  by lazy {
-        IntentUtils.getBooleanExtra(intent , SHOW_SHARE , true)
+        IntentExtras.getBooleanExtra(intent , SHOW_SHARE , true)
     }
 
     private val mSendBrocastOnFinish by lazy {
@@ -99,7 +99,7 @@ class KLWVContainerActivity : WVContainerBase() {
 
         ServiceRegistry.getService(AccountService::class.java).handleIntent(intent)
 
-        mCurrentUrl = UrlUtils.formatUrl(savedInstanceState?.getString("url") ?: intentUrl)
+        mCurrentUrl = UrlUtils.trimTrailingSpaces(savedInstanceState?.getString("url") ?: intentUrl)
 
         initWebView()
 

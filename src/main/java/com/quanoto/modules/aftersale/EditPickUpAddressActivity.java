@@ -20,7 +20,7 @@ import com.quanoto.modules.address.widget.AddressSelectDialog;
 import com.quanoto.modules.address.widget.AddressSelectWidget;
 import com.quanoto.modules.aftersale.model.RefundPickUpArea;
 import com.quanoto.modules.aftersale.model.RefundPickUpSingle;
-import com.quanoto.modules.brick.EncryptUtil;
+import com.quanoto.common.utils.AesCrypto;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.track.MonitorAction;
 import com.quanoto.modules.track.TrackUtils;
@@ -74,7 +74,7 @@ public class EditPickUpAddressActivity extends BaseActivity implements View.OnCl
             // the phone field starts empty.
             if (!TextUtils.isEmpty(this.mSingle.contactPhone)) {
                 try {
-                    this.decryptPhone = EncryptUtil.decrypt(this.mSingle.contactPhone, EncryptUtil.DEFAULT_KEY);
+                    this.decryptPhone = AesCrypto.decrypt(this.mSingle.contactPhone, AesCrypto.DEFAULT_KEY);
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
                 }
@@ -117,7 +117,7 @@ public class EditPickUpAddressActivity extends BaseActivity implements View.OnCl
                     try {
                         // The phone is encrypted again with the same key before it is returned. If
                         // that throws, contactPhone keeps its earlier value.
-                        this.mSingle.contactPhone = EncryptUtil.encrypt(this.mEditPhone.getText().toString(), EncryptUtil.DEFAULT_KEY);
+                        this.mSingle.contactPhone = AesCrypto.encrypt(this.mEditPhone.getText().toString(), AesCrypto.DEFAULT_KEY);
                     } catch (Exception e) {
                         ThrowableExtension.printStackTrace(e);
                     }

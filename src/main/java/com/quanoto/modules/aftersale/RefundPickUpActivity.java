@@ -31,7 +31,7 @@ import com.quanoto.modules.aftersale.model.RefundPickUpUnion;
 import com.quanoto.modules.aftersale.widget.PickUpAddrView;
 import com.quanoto.modules.aftersale.widget.RefundFlowView;
 import com.quanoto.modules.aftersale.widget.RefundGoodsInfo;
-import com.quanoto.modules.brick.EncryptUtil;
+import com.quanoto.common.utils.AesCrypto;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.RequestCallbacks;
 import com.quanoto.modules.dialog.CommonDialog;
@@ -100,7 +100,7 @@ public class RefundPickUpActivity extends BaseActivity {
                                 // The phone number is decrypted only for display. If decryption
                                 // throws, the phone field keeps its old text and the dialog still
                                 // opens. submitPickUp sends the stored value unchanged.
-                                RefundPickUpActivity.this.cPhone.setText(EncryptUtil.decrypt(RefundPickUpActivity.this.mSingle.contactPhone, EncryptUtil.KEY));
+                                RefundPickUpActivity.this.cPhone.setText(AesCrypto.decrypt(RefundPickUpActivity.this.mSingle.contactPhone, AesCrypto.DEFAULT_KEY));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

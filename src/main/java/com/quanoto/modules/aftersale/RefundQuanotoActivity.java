@@ -19,7 +19,7 @@ import app.util.ToastUtils;
 import com.quanoto.modules.aftersale.api.RefundApi;
 import com.quanoto.modules.aftersale.model.QuanotoInterferenceModel;
 import com.quanoto.modules.aftersale.widget.RefundImageGallery;
-import com.quanoto.modules.brick.EncryptUtil;
+import com.quanoto.common.utils.AesCrypto;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.image.ImageGallery;
 import com.quanoto.modules.brick.image.imagepicker.ImageOptions;
@@ -205,10 +205,10 @@ public class RefundQuanotoActivity extends BaseActivity {
             // skips decrypting the phone.
             try {
                 if (StringUtils.isNotEmpty(person)) {
-                    person = EncryptUtil.decrypt(person);
+                    person = AesCrypto.decrypt(person);
                 }
                 if (StringUtils.isNotEmpty(mPhoneNum)) {
-                    mPhoneNum = EncryptUtil.decrypt(mPhoneNum);
+                    mPhoneNum = AesCrypto.decrypt(mPhoneNum);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -440,12 +440,12 @@ public class RefundQuanotoActivity extends BaseActivity {
                 images.addAll(mRefundGallery.getImageUrlList());
         }
         try {
-            person = EncryptUtil.encrypt(person, EncryptUtil.key);
+            person = AesCrypto.encrypt(person, AesCrypto.DEFAULT_KEY);
             // A masked phone number was not edited, so send the original one
             if (phone.contains("*")) {
                 phone = mPhoneNum;
             }
-            phone = EncryptUtil.encrypt(phone, EncryptUtil.key);
+            phone = AesCrypto.encrypt(phone, AesCrypto.DEFAULT_KEY);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -12,7 +12,7 @@ import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.modules.aftersale.manager.RefundApi;
 import com.quanoto.modules.aftersale.model.RefundFreight;
-import com.quanoto.modules.brick.EncryptUtil;
+import com.quanoto.common.utils.AesCrypto;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.dialog.CommonDialog;
 import com.quanoto.modules.dialog.DialogCallbacks;
@@ -102,7 +102,7 @@ public class UpdateAlipayActivity extends BaseActivity {
             String name = alipay.getCreditedRealName();
             String accountDisplay = null;
             if (StringUtils.isNotEmpty(account)) {
-                account = EncryptUtil.decrypt(account);
+                account = AesCrypto.decrypt(account);
                 mAccountText = account;
                 // Mask the account for display: phone numbers keep the first 3 and last 4 digits
                 if (account.length() == 11 && !account.contains("@")) {
@@ -123,7 +123,7 @@ public class UpdateAlipayActivity extends BaseActivity {
             // The length check runs on the encrypted value. The first character is replaced, so
             // "Abc" is shown as "*bc".
             if (StringUtils.isNotEmpty(name) && name.length() > 1) {
-                name = EncryptUtil.decrypt(name);
+                name = AesCrypto.decrypt(name);
                 mNameText = name;
                 mNameView.setText("*" + name.substring(1));
             } else {
@@ -187,8 +187,8 @@ public class UpdateAlipayActivity extends BaseActivity {
             String updatedAccount = displayAccount;
             String updatedName = displayName;
             try {
-                updatedAccount = EncryptUtil.encrypt(getAlipayAccount(), EncryptUtil.KEY);
-                updatedName = EncryptUtil.encrypt(getAlipayName(), EncryptUtil.KEY);
+                updatedAccount = AesCrypto.encrypt(getAlipayAccount(), AesCrypto.DEFAULT_KEY);
+                updatedName = AesCrypto.encrypt(getAlipayName(), AesCrypto.DEFAULT_KEY);
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
             }

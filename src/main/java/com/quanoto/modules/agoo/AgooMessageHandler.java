@@ -207,7 +207,7 @@ public class AgooMessageHandler {
         properties.put("degradeUrl", degradeUrl);
         properties.put("degradeReason", degradeReason);
         AgooTracker.trackMessageEvent(context, "jump_degrade", null, properties);
-        RouteRequest request = RouterInitializer.createRouter(context).route(degradeUrl);
+        RouteRequest request = RouterInitializer.createRouter(context).url(degradeUrl);
         // Starting an activity from a non-Activity context needs NEW_TASK.
         if (!(context instanceof Activity)) {
             request.withFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

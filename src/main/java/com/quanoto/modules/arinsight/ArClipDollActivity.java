@@ -37,7 +37,7 @@ import com.quanoto.modules.arinsight.model.DollMessage;
 import com.quanoto.modules.arinsight.model.OperateCion;
 import com.quanoto.modules.arinsight.model.ReduceGoldCoin;
 import com.quanoto.modules.arinsight.model.RemainCoin;
-import com.quanoto.modules.brick.EncryptUtil;
+import com.quanoto.common.utils.AesCrypto;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.net.QuanotoRequestEngine;
@@ -198,7 +198,7 @@ public class ArClipDollActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ArInsightLog.log(" onResume ：" + EncryptUtil.aesKey);
+        ArInsightLog.log(" onResume ：" + AesCrypto.DEFAULT_KEY);
         if (mInsightPlayer != null) {
             // Re-initialized on every resume because onStop calls iarStop.
             mInsightPlayer.iarInit(ArInsightLog.getEventId());
@@ -901,7 +901,7 @@ public class ArClipDollActivity extends BaseActivity {
                     // the play goes ahead.
                     try {
                         if (!TextUtils.isEmpty(reduceGoldCoin.coinInfo.coinToken)) {
-                            mClipSuccess.coinToken = EncryptUtil.encrypt(reduceGoldCoin.coinInfo.coinToken);
+                            mClipSuccess.coinToken = AesCrypto.encryptWithDefaultKey(reduceGoldCoin.coinInfo.coinToken);
                         }
                     } catch (Exception e) {
                         LogUtils.logError(e);

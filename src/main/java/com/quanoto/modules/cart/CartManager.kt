@@ -80,7 +80,7 @@ object CartManager {
         val filterNotNull: List<CartGoods> = cartGoods.filterNotNull()
         // Nulls are dropped and duplicates are removed by CartGoods equality before conversion. An
         // empty list yields an item with an empty goods list.
-        val goods = filterNotNull.asSequence().distinct().map { CartUploadGoodsItem.fromCartGoodsUltron(it) }.toList()
+        val goods = filterNotNull.asSequence().distinct().map { CartUploadGoodsItem.createFromCartGoods(it) }.toList()
         val uploadItem = CartUploadItem()
         uploadItem.goods = goods
         return uploadItem
@@ -135,7 +135,7 @@ object CartManager {
         entity.goodsActivityGiftListTemp = goodsReal.gifts
 
         //服务
-        entity.serviceGoodsList = buildInsuranceModels(goodsReal.getOptionalValueAddList(), goodsReal.userBuyCount)
+        entity.serviceGoodsList = buildInsuranceModels(goodsReal.optionalValueAddList, goodsReal.userBuyCount)
 
         return entity
     }
@@ -153,7 +153,7 @@ object CartManager {
             for (model in detailInsurance.valueList) {
                 // Only values with selected == 1 become services; each gets the buy count passed
                 // in.
-                if (model.selected == 1) {
+                if (model.selected) {
                     val insuranceModel = InsursnceModel()
                     insuranceModel.buyCount = buyAmount
                     insuranceModel.serviceId = model.id
@@ -219,7 +219,7 @@ object CartManager {
     @JvmStatic
     fun addBatch(datas: Serializable?, callback: CallbackHolder.Callback2<Long>?) {
         requestGw("/gw/cart/mobile/addBatch", CartUploadItemWrapper(datas), AddCartResultItem::class.java,
-                object : QuanotoRequestEngine.ResponseCallback<AddCartResultItem>() {
+                object : QuanotoRequestEngine.ResponseCallback<AddCartResultItem> {
                     // A null result passes null to callback. notifyCartChanged runs only on
                     // success, after callback.
                     override fun onSuccess2(result: AddCartResultItem?) {
@@ -254,7 +254,7 @@ object CartManager {
         action: BaseAction?,
         listener: QuanotoRequestEngine.ResponseCallback<Boolean>?
     ) {
-        addSingleToCart(goodsId, skuId, count, useInstallment, autoInsurances, object : QuanotoRequestEngine.ResponseCallback<AddCartResultItem>() {
+        addSingleToCart(goodsId, skuId, count, useInstallment, autoInsurances, object : QuanotoRequestEngine.ResponseCallback<AddCartResultItem> {
             // An empty message falls back to a string resource for the toast. The listener still
             // receives the original msg, which may be empty.
             override fun onError(code: Int, msg: String, data: Any?) {
@@ -284,7 +284,7 @@ object CartManager {
                 }
                 // The badge count is updated before the invalid-item check, so it changes even
                 // when the full-cart dialog is shown and the listener gets false.
-                CartServiceImpl.updater.update(result.cartGoodsTotalNum)
+                CartServiceImpl.updateAmount(result.cartGoodsTotalNum)
                 val overLimitDialog = result.invalidCartItemList
                 val limitFlag = !ListUtils.isEmptyCollection(overLimitDialog)
                 // A non-empty invalidCartItemList shows the full-cart dialog instead of the
@@ -340,13 +340,13 @@ object CartManager {
         paramMap["actionInfo"] = actionInfoMap
         // Both callbacks are empty, so the result and any error of this report are ignored.
         requestGw("/gw/resource/fatigue/action", paramMap, String::class.java,
-            object : QuanotoRequestEngine.ResponseCallback<String>() {
+            object : QuanotoRequestEngine.ResponseCallback<String> {
                 override fun onError(errorCode: Int, errorMsg: String?, data: Any?) {}
                 override fun onSuccess2(result: String?) {}
             }, null)
     }
 
-    fun addSingleToCart(goodsId: String?, skuId: String?, count: Int, selected: Int, insuranceIds: List<Int>?, callback: QuanotoRequestEngine.ResponseCallback<AddCartResultItem>?) {
+    fun addSingleToCart(goodsId: String?, skuId: String?, count: Int, selected: Int, insuranceIds: List<Int>?, callback: QuanotoRequestEngine.ResponseCallback<AddCartResultItem>) {
         val addCartItem = CartUploadItem()
         val goods: MutableList<CartUploadGoodsItem> = ArrayList()
         val uploadGoodsItem = CartUploadGoodsItem()
@@ -358,7 +358,7 @@ object CartManager {
         uploadGoodsItem.innerSource = "cart"
         uploadGoodsItem.skuId = skuId
         uploadGoodsItem.tempBuyAmount = count
-        uploadGoodsItem.isValid = true
+        uploadGoodsItem.valid = true
         // The parameter named selected ends up in instalment. The item's own selected flag is
         // always 1.
         uploadGoodsItem.instalment = selected
@@ -451,7 +451,7 @@ object CartManager {
     fun buildUploadData(appCartItem: List<AppCartItem>): CartUploadItem {
         val uploadGoodsItems: MutableList<CartUploadGoodsItem> = ArrayList()
         for (item in appCartItem) {
-            val uploadGoodsItemList = CartUploadGoodsItem.fromAppCartItem(item)
+            val uploadGoodsItemList = CartUploadGoodsItem.toUploadItems(item)
             // Goods that convert to no upload items are skipped, not sent empty.
             if (!ListUtils.isEmptyCollection(uploadGoodsItemList)) {
                 uploadGoodsItems.addAll(uploadGoodsItemList)
@@ -465,7 +465,7 @@ object CartManager {
     fun buildUploadDataFromGoods(cartGoods: List<CartGoods>): CartUploadItem {
         val uploadGoodsItems: MutableList<CartUploadGoodsItem> = ArrayList()
         for (goodsItem in cartGoods) {
-            val uploadGoodsItemList = CartUploadGoodsItem.fromCartGoods(goodsItem)
+            val uploadGoodsItemList = CartUploadGoodsItem.toUploadList(goodsItem)
             // Goods that convert to no upload items are skipped, not sent empty.
             if (!ListUtils.isEmptyCollection(uploadGoodsItemList)) {
                 uploadGoodsItems.addAll(uploadGoodsItemList)

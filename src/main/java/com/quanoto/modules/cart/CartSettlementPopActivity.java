@@ -20,7 +20,7 @@ import com.quanoto.modules.cart.model.CartGoodsItem;
 import com.quanoto.modules.pay.model.GoodEntity;
 import com.quanoto.modules.pay.model.LaunchPayModel;
 
-import payment.PayLauncher;
+import app.pay.PayLauncher;
 
 import cart.list.CartSettlementAdapter;
 
@@ -167,7 +167,7 @@ public class CartSettlementPopActivity extends BasePopupActivity implements View
             PayLauncher payLauncher = ServiceRegistry.getService(PayLauncher.class);
             payLauncher.launchPay(this, gModel, 33, null, new PayLauncher.PayCallback() {
                 @Override
-                public boolean interceptPay() {
+                public boolean shouldIntercept() {
                     return false;
                 }
             });

@@ -72,15 +72,15 @@ import de.greenrobot.event.EventBus;
 import f.o.m_2;
 import f.o.v;
 
-import app.shared.base.service.AccountService;
-import app.shared.base.service.ServiceFactory;
+import account.AccountService;
+import account.ServiceRegistry;
 import app.shared.base.service.address.AddressService;
 import app.shared.base.service.coupon.CouponService;
 import app.shared.base.service.pay.PayService;
 import app.util.DensityUtils;
-import app.shared.base.util.NetworkUtils;
+import com.quanoto.common.utils.NetworkUtils;
 import app.shared.base.util.RepeatAvoidHelper;
-import app.shared.base.util.ResourceUtils;
+import res.ResourceUtils;
 import app.shared.base.util.StatusBarUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
@@ -108,9 +108,9 @@ import app.shared.modules.cart.support.preload.CartPreloadManager;
 import app.shared.modules.cart.support.preload.CartPreloadMonitor;
 import app.shared.modules.cart.ui.container.CartContainerHelper;
 import app.shared.modules.cart.ui.select.helper.CartSelectHelper;
-import app.shared.modules.dialog.BaseDialog;
-import app.shared.modules.dialog.ConfirmDialog;
-import app.shared.modules.dialog.DialogFactory;
+import dialog.BaseDialog;
+import dialog.ConfirmDialog;
+import app.dialog.DialogFactory;
 import app.shared.modules.dynamic.OffsetOrScrollListener;
 import app.shared.modules.dynamic.listener.ScrollStateChangeListener;
 import app.shared.modules.net.NetRequest;
@@ -855,7 +855,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
      * overrides it with 8, which resumes checkout.
      */
     private void startLoginActivity() {
-        ServiceFactory
+        ServiceRegistry
                 .getService(AccountService.class)
                 .loginForResult(getContext(),
                         "login_trigger_calculation",
@@ -904,7 +904,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
         if (utDotInfo == null && mCartViewModel.getVipLiveData().f() != null && ((VipNewResponseVo) mCartViewModel.getVipLiveData().f()).getVipSaveMoneyVo() != null) {
             model.relatedBuyVipType = ((VipNewResponseVo) mCartViewModel.getVipLiveData().f()).getVipSaveMoneyVo().getOpenCardType();
         }
-        ServiceFactory
+        ServiceRegistry
                 .getService(PayService.class)
                 .startPay(getActivity(),
                         model,
@@ -1000,14 +1000,14 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
             Cart cart = ((cartWrapperData == null) ? null : cartWrapperData.getCart());
             CartCommitAlert commitAlert = ((cart == null) ? null : cart.getCartCommitAlertVo());
             if (commitAlert != null) {
-                if (ServiceFactory
+                if (ServiceRegistry
                         .getService(AccountService.class)
                         .isLogin()) {
                     showCommitAlertDialog(commitAlert);
                 } else {
                     // Not logged in: the alert is shown again only after the login callback
                     // returns. onAlertLoginResult ignores the result code.
-                    ServiceFactory
+                    ServiceRegistry
                             .getService(AccountService.class)
                             .login(getContext(), (reqCode, resultCode, data) -> onAlertLoginResult(commitAlert, reqCode, resultCode, data));
                 }
@@ -1082,10 +1082,10 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
      * Collecting requires login. After a login with a result other than OK nothing is collected.
      */
     public void collectDeleteGoods(List<CartGoodsItem> listData) {
-        if (!ServiceFactory
+        if (!ServiceRegistry
                 .getService(AccountService.class)
                 .isLogin()) {
-            ServiceFactory
+            ServiceRegistry
                     .getService(AccountService.class)
                     .login(getContext(), (reqCode, resultCode, data) -> onCollectLoginResult(listData, reqCode, resultCode, data));
         } else {
@@ -1733,7 +1733,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
             ToastUtils.show(getString(2131821638));
             return;
         }
-        ServiceFactory
+        ServiceRegistry
                 .getService(AddressService.class)
                 .selectAddress(getContext(),
                         mCartViewModel.getDelivery().getAddress(),
@@ -1746,7 +1746,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
      * does nothing besides hiding the loading view.
      */
     public void startTargetActivity() {
-        if (ServiceFactory
+        if (ServiceRegistry
                 .getService(AccountService.class)
                 .isLogin()) {
             int type = mCartViewModel.getSettlementType();
@@ -1938,7 +1938,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
         public void onWareHouseChanged(CartWareHouse wareHouse) {
             // Set before the dialog opens so a refresh fired while it is showing is swallowed.
             setRefreshState(16);
-            mCouponDialog = ServiceFactory.getService(CouponService.class).showCouponDialog(getContext(), mCartViewModel.getWarehouseCouponParams(wareHouse.getCartRegionId()),
+            mCouponDialog = ServiceRegistry.getService(CouponService.class).showCouponDialog(getContext(), mCartViewModel.getWarehouseCouponParams(wareHouse.getCartRegionId()),
                     mCartViewModel.getCouponExtraParams(), success -> onCouponDialogResult(success));
             CartPerfMonitor.record("ShowCoupon");
         }
@@ -2011,7 +2011,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
 
         @Override
         public void onCartCleared() {
-            ServiceFactory
+            ServiceRegistry
                     .getService(AccountService.class)
                     .loginForResult(getContext(),
                             "login_trigger_empty_cart",

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.util2.ListUtils;
 import com.quanoto.R;
-import com.quanoto.base.util.ext.view.ViewExtKt;
+import com.quanoto.base.util.ext.view.ViewExtKt2;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.cart.model.PointIconVo;
 import com.quanoto.modules.cart.model.SaveListItem;
@@ -165,17 +165,17 @@ public class SaveMoneyPopup {
         // 12 with no end list and 7 with one. Without a red packet: spacing 25, and the divider
         // and row are hidden.
         if (data.getRedpacketView() != null) {
-            ViewExtKt.applySpacing(alignRedPacketLayout, 15);
+            ViewExtKt2.setTopMarginDp(alignRedPacketLayout, 15);
             dashSplitView.setVisibility(View.VISIBLE);
             if (ListUtils.isEmptyCollection(data.getEndSaveView())){
-                ViewExtKt.applyOffset(dashSplitView, 12);
+                ViewExtKt2.setTopMarginDp(dashSplitView, 12);
             } else {
-                ViewExtKt.applyOffset(dashSplitView, 7);
+                ViewExtKt2.setTopMarginDp(dashSplitView, 7);
             }
             redPacketLayout.setVisibility(View.VISIBLE);
             bindSaveValue(redPacketLayout, data.getRedpacketView().getSaveValue(), data.getRedpacketView().getSaveNameDesc());
         } else {
-            ViewExtKt.applySpacing(alignRedPacketLayout, 25);
+            ViewExtKt2.setTopMarginDp(alignRedPacketLayout, 25);
             redPacketLayout.setVisibility(View.GONE);
             dashSplitView.setVisibility(View.GONE);
         }

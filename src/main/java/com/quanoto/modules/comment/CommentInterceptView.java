@@ -15,9 +15,9 @@ import com.quanoto.R;
 import com.quanoto.modules.comment.model.CommentAlert;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import f.h.j.j.DensityUtil;
+import app.util.DensityUtils;
 
-import k.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 评价拦截弹框
@@ -92,9 +92,9 @@ public final class CommentInterceptView extends LinearLayout {
         }));
         // The screen width is read once. The panel and the image both use 80% of it, e.g. a 1080
         // px screen gives 864 px.
-        final int sw = DensityUtil.getScreenWidth();
+        final int sw = DensityUtils.getScreenWidth();
         RelativeLayout commentInterceptViewContentLayout = (RelativeLayout)findViewById(R.id.ab0);
-        Intrinsics.c(commentInterceptViewContentLayout, "commentInterceptViewContentLayout");
+        Intrinsics.checkNotNullExpressionValue(commentInterceptViewContentLayout, "commentInterceptViewContentLayout");
         ViewGroup.LayoutParams params = commentInterceptViewContentLayout.getLayoutParams();
         params.width = (int)((float)sw * 0.8F);
         RelativeLayout contentLayout = (RelativeLayout)findViewById(R.id.ab0);
@@ -108,10 +108,10 @@ public final class CommentInterceptView extends LinearLayout {
         commentInterceptViewImg.post((new Runnable() {
             public final void run() {
                 ImageView commentInterceptViewImg = (ImageView)findViewById(R.id.ab1);
-                Intrinsics.c(commentInterceptViewImg, "commentInterceptViewImg");
+                Intrinsics.checkNotNullExpressionValue(commentInterceptViewImg, "commentInterceptViewImg");
                 ViewGroup.LayoutParams params = commentInterceptViewImg.getLayoutParams();
                 Drawable bg = getResources().getDrawable(R.drawable.b1n);
-                Intrinsics.c(bg, "bg");
+                Intrinsics.checkNotNullExpressionValue(bg, "bg");
                 // Height over width of the drawable. For example, a 400 px tall by 800 px wide
                 // drawable gives 0.5, so an 864 px wide image becomes 432 px high.
                 double ratio = 1.0 * bg.getIntrinsicHeight() / bg.getIntrinsicWidth();
@@ -119,7 +119,7 @@ public final class CommentInterceptView extends LinearLayout {
                 params.width = (int)((float)sw * 0.8F);
                 params.height = (int)((double)params.width * ratio);
                 ImageView commentInterceptViewImg2 = (ImageView)findViewById(R.id.ab1);
-                Intrinsics.c(commentInterceptViewImg2, "commentInterceptViewImg");
+                Intrinsics.checkNotNullExpressionValue(commentInterceptViewImg2, "commentInterceptViewImg");
                 commentInterceptViewImg2.setLayoutParams(params);
             }
         }));
@@ -130,16 +130,16 @@ public final class CommentInterceptView extends LinearLayout {
      */
     public final void setData(CommentAlert data) {
         TextView commentInterceptViewTitle = (TextView)this.findViewById(R.id.ab4);
-        Intrinsics.c(commentInterceptViewTitle, "commentInterceptViewTitle");
+        Intrinsics.checkNotNullExpressionValue(commentInterceptViewTitle, "commentInterceptViewTitle");
         commentInterceptViewTitle.setText(data.getTitle());
         TextView commentInterceptViewContent = (TextView)this.findViewById(R.id.aaz);
-        Intrinsics.c(commentInterceptViewContent, "commentInterceptViewContent");
+        Intrinsics.checkNotNullExpressionValue(commentInterceptViewContent, "commentInterceptViewContent");
         commentInterceptViewContent.setText(data.getContent());
         Button commentInterceptViewNegButton = (Button)this.findViewById(R.id.ab2);
-        Intrinsics.c(commentInterceptViewNegButton, "commentInterceptViewNegButton");
+        Intrinsics.checkNotNullExpressionValue(commentInterceptViewNegButton, "commentInterceptViewNegButton");
         commentInterceptViewNegButton.setText(data.getLeftButtonContent());
         Button commentInterceptViewPosButton = (Button)this.findViewById(R.id.ab3);
-        Intrinsics.c(commentInterceptViewPosButton, "commentInterceptViewPosButton");
+        Intrinsics.checkNotNullExpressionValue(commentInterceptViewPosButton, "commentInterceptViewPosButton");
         commentInterceptViewPosButton.setText(data.getRightButtonContent());
     }
 

@@ -14,7 +14,7 @@ import app.dialog.DialogFactory
 import kotlin.jvm.internal.Ref
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
-import rv.n_2
+import io.reactivex.Observable
 import app.util.IoMainTransformer
 
 class CommentLotteryHelper {
@@ -91,25 +91,25 @@ class CommentLotteryHelper {
 
             // The combiner drops the first value and passes on the popup result; the handlers
             // either set it on the view or reset the view.
-            n_2.e0(delay, latest) { _, t ->
+            Observable.zip(delay, latest) { _, t ->
                 t
-            }.f(IoMainTransformer<CommentLotteryPopUpVo?>()).P({ t: CommentLotteryPopUpVo? ->
+            }.compose(IoMainTransformer<CommentLotteryPopUpVo?>()).subscribe({ t: CommentLotteryPopUpVo? ->
                 view.setResult(t)
             }, { _ ->
                 view.reset()
             })
         }
 
-        fun createDelayedTrigger(): n_2<Boolean> {
-            return n_2.E(true)
-                .j(2, TimeUnit.SECONDS)
-                .f(IoMainTransformer<Boolean>())
+        fun createDelayedTrigger(): Observable<Boolean> {
+            return Observable.just(true)
+                .delay(2, TimeUnit.SECONDS)
+                .compose(IoMainTransformer<Boolean>())
         }
 
-        fun createPopUpObservable(commentId: String): n_2<CommentLotteryPopUpVo?> {
-            return n_2.z {
+        fun createPopUpObservable(commentId: String): Observable<CommentLotteryPopUpVo?> {
+            return Observable.fromCallable {
                 fetchPopUpSync(commentId)
-            }.f(IoMainTransformer<CommentLotteryPopUpVo?>())
+            }.compose(IoMainTransformer<CommentLotteryPopUpVo?>())
         }
 
         private fun fetchPopUpSync(commentId: String): CommentLotteryPopUpVo? {

@@ -9,7 +9,7 @@ import com.quanoto.modules.brick.image.ImageOptions2;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 
 import app.image2.ImageLoaderManager;
-import app.mask.Mask;
+import com.bradelor.player.mask.Mask;
 
 /**
  * Draws the cover, play icon and optional mute toggle over the player. The cover hides once the
@@ -42,7 +42,7 @@ public class FeedCoverMask extends Mask implements View.OnAttachStateChangeListe
     }
 
     @Override
-    public int getLevel() {
+    public int getOrder() {
         return 60;
     }
 

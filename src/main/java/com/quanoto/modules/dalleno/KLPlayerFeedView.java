@@ -14,9 +14,9 @@ import com.bradelor.player.KLPlayerView;
 import com.bradelor.player.play.PlayerConfig;
 
 import app.dalleno.NetworkChangeMonitor;
-import app.mask.MaskGroup;
-import app.player.PlayerSource;
-import app.player.PlayerStateListener;
+import com.bradelor.player.mask.MaskGroupOption;
+import com.bradelor.player.play.PlayerSource;
+import com.bradelor.player.play.PlayerStateListener;
 import app.util.NetworkUtils2;
 
 /**
@@ -25,7 +25,7 @@ import app.util.NetworkUtils2;
  */
 public class KLPlayerFeedView extends FrameLayout implements PlayerStateListener {
     private KLPlayerView mKLPlayerView;
-    private MaskGroup mMaskGroup;
+    private MaskGroupOption mMaskGroup;
     private FeedCoverMask mKlPlayerFeedMask;
     private String mVideoUrl;
     private JSONObject mTrackInfo;
@@ -147,7 +147,7 @@ public class KLPlayerFeedView extends FrameLayout implements PlayerStateListener
         // Rebinding reuses the group but clears it, and it unhooks the old mask's global listener
         // before a new mask is created.
         if (mMaskGroup == null) {
-            mMaskGroup = new MaskGroup();
+            mMaskGroup = new MaskGroupOption();
         } else {
             mMaskGroup.clear();
         }

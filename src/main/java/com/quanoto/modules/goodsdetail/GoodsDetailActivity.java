@@ -58,7 +58,7 @@ import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
-import com.quanoto.core.util.IntentUtils;
+import app.log2.IntentExtras;
 import com.quanoto.modules.brick.GoodsDetailScrollView;
 import com.quanoto.modules.brick.GuideTipHelper;
 import com.quanoto.modules.brick.component.BaseActivity;
@@ -582,7 +582,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 mGoodsId = StringUtils.getIdFromUri(intent.getData());
             }
             mSharer = intent.getStringExtra(SHARER);
-            isNeedPlayVideoAuto = IntentUtils.getBooleanExtra(getIntent(), GOODS_NEED_PLAY_VIDEO_AUTO, false);
+            isNeedPlayVideoAuto = IntentExtras.getBooleanExtra(getIntent(), GOODS_NEED_PLAY_VIDEO_AUTO, false);
 
             // This value is provisional. bindPrimaryData overwrites it from getFactoryStoreGoods
             // once real data arrives.

@@ -11,22 +11,22 @@ import com.quanoto.modules.net.ApiHosts
 import com.quanoto.modules.net.QuanotoRequestEngine
 import com.quanoto.modules.net.NetRequests
 import com.quanoto.modules.net.RequestBuilder
-import rv.n_2
+import io.reactivex.Observable
 
 class InvoiceManager : CallbackHolder() {
     companion object {
         fun getInvoiceList(
             source: Int,
             invoiceType: Int
-        ): n_2<InvoiceListModel?> {
+        ): Observable<InvoiceListModel?> {
             val params = mapOf("source" to source, "invoiceType" to invoiceType)
-            return NetRequests.post(
+            return NetRequests.observe(
                     "/gw/invoice/list",
                         params,
                         InvoiceListModel::class.java,
                         ApiHosts.getGwHost()
                     )
-                    .F {
+                    .map {
                         // The lambda yields null when the response itself is null, so callers must
                         // handle a null model.
                         it?.body
@@ -36,28 +36,28 @@ class InvoiceManager : CallbackHolder() {
         /**
          * A delete replies with an InvoiceListModel, the same shape as the list call.
          */
-        fun deleteInvoice(id: String): n_2<InvoiceListModel?> {
+        fun deleteInvoice(id: String): Observable<InvoiceListModel?> {
             val params = mapOf("id" to id)
-            return NetRequests.post(
+            return NetRequests.observe(
                     "/gw/invoice/delete",
                         params,
                         InvoiceListModel::class.java,
                         ApiHosts.getGwHost()
                     )
-                    .F {
+                    .map {
                         it?.body
                     }
         }
 
-        fun addInvoice(model: InvoiceTitleModel): n_2<InvoiceModelWrapper?> {
+        fun addInvoice(model: InvoiceTitleModel): Observable<InvoiceModelWrapper?> {
             val params = mapOf("invoiceHeaderView" to model)
-            return NetRequests.post(
+            return NetRequests.observe(
                     "/gw/invoice/addOrUpdate",
                         params,
                         InvoiceModelWrapper::class.java,
                         ApiHosts.getGwHost()
                     )
-                    .F {
+                    .map {
                         it?.body
                     }
         }
@@ -66,15 +66,15 @@ class InvoiceManager : CallbackHolder() {
          * This posts to the same addOrUpdate path with the same payload key as addInvoice, so the
          * two requests are identical on the wire.
          */
-        fun updateInvoice(model: InvoiceTitleModel): n_2<InvoiceModelWrapper?> {
+        fun updateInvoice(model: InvoiceTitleModel): Observable<InvoiceModelWrapper?> {
             val params = mapOf("invoiceHeaderView" to model)
-            return NetRequests.post(
+            return NetRequests.observe(
                     "/gw/invoice/addOrUpdate",
                         params,
                         InvoiceModelWrapper::class.java,
                         ApiHosts.getGwHost()
                     )
-                    .F {
+                    .map {
                         it?.body
                     }
         }
@@ -83,15 +83,15 @@ class InvoiceManager : CallbackHolder() {
          * The reply is parsed as Any, so callers get an untyped body and rely on success or
          * failure alone.
          */
-        fun checkInvoice(model: AppOrderInvoicePreview): n_2<Any?> {
+        fun checkInvoice(model: AppOrderInvoicePreview): Observable<Any?> {
             val params = mapOf("orderInvoicePreview" to model)
-            return NetRequests.post(
+            return NetRequests.observe(
                     "/gw/invoice/check",
                         params,
                         Any::class.java,
                         ApiHosts.getGwHost()
                     )
-                    .F {
+                    .map {
                         it?.body
                     }
         }

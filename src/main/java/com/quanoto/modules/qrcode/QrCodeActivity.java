@@ -29,7 +29,7 @@ import app.util.StatusBarHelper;
 import com.quanoto.base.util.LogUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
-import com.quanoto.base.util.UrlUtils;
+import app.util.UrlUtils;
 import com.quanoto.core.app.AppConfig;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.core.zxing.ScanResult;
@@ -529,7 +529,7 @@ public class QrCodeActivity extends BaseActivity implements SurfaceHolder.Callba
                 boolean isWhiteListedUrl = mDecodeManager.isWhiteListedUrl(this, url);
                 if (isWhiteListedUrl) {
                     if (url.contains("community.shop.example")) {
-                        url = UrlUtils.appendParam(url, "from=outer");
+                        url = UrlUtils.appendQuery(url, "from=outer");
                     }
                     Activity secondTopActivity = ActivityUtils.getSecondTopActivity();
                     Context context = QrCodeActivity.this;

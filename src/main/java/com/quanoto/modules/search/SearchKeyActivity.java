@@ -39,7 +39,7 @@ import com.quanoto.modules.search.model.IntelligenceKey;
 import com.quanoto.modules.search.model.SearchHotKey;
 import com.quanoto.modules.seeding.search.keyword.SearchType;
 import com.quanoto.modules.statistics.BaseDotBuilder;
-import com.quanoto.modules.statistics.EventTracker;
+import com.quanoto.modules.track.TrackUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -161,7 +161,7 @@ public class SearchKeyActivity extends BaseActivity implements IntelligencePopWi
             public void onClick(View v) {
                 hideSoftKeyboard();
                 onBackPressed();
-                EventTracker.trackEvent("搜索", "取消", null, mStaticParams);
+                TrackUtils.trackEvent("搜索", "取消", null, mStaticParams);
             }
         });
         initData();
@@ -259,7 +259,7 @@ public class SearchKeyActivity extends BaseActivity implements IntelligencePopWi
                 // cancel
                 case 16:
                     back();
-                    EventTracker.trackEvent("搜索", "取消", null, mStaticParams);
+                    TrackUtils.trackEvent("搜索", "取消", null, mStaticParams);
                     break;
                 // search
                 case 524288:
@@ -297,7 +297,7 @@ public class SearchKeyActivity extends BaseActivity implements IntelligencePopWi
                 // This is recorded only when the search path runs; opening a redirect link is not
                 // tracked here.
                 mStaticParams.put("一级联想", referKey);
-                EventTracker.trackEvent("搜索", "一级联想", null, mStaticParams);
+                TrackUtils.trackEvent("搜索", "一级联想", null, mStaticParams);
             }
         }
     }
@@ -339,7 +339,7 @@ public class SearchKeyActivity extends BaseActivity implements IntelligencePopWi
         beginSearch();
         mStaticParams.put("一级联想", fristLevel);
         mStaticParams.put("二级联想", secondLevel);
-        EventTracker.trackEvent("搜索", "二级联想", null, mStaticParams);
+        TrackUtils.trackEvent("搜索", "二级联想", null, mStaticParams);
     }
 
     private void initData() {

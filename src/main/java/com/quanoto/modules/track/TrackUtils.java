@@ -307,6 +307,14 @@ public class TrackUtils {
         return bundle;
     }
 
+    /** Marks the view for exposure with the module's JSON track info (utSpm, utScm). */
+    public static void bindTrackInfo(View view, com.alibaba.fastjson.JSONObject trackInfo) {
+        if (view == null || trackInfo == null) {
+            return;
+        }
+        UTTrackHelper.exposeWithSpm(view, trackInfo.getString("utSpm"), trackInfo.getString("utScm"), new HashMap<String, String>());
+    }
+
     /** Sends a click record with the module's track info. */
     public static void reportClick(Context context, com.alibaba.fastjson.JSONObject trackInfo) {
         if (trackInfo == null) {

@@ -80,12 +80,12 @@ public class DefaultWebViewClient extends WebViewClient {
             final Uri parse = Uri.parse(url);
             final boolean[] handled = {false};
             RouterInitializer.createRouter(owner.mContext).
-                    from(parse).
+                    routeToUri(parse).
                     addInterceptor(new QuanotoWebview.WebViewInterceptorInner(owner, url)).
-                    onResponse(result -> {
+                    withFilter(result -> {
                         return handleGaiaResult(handled, result);
                     }).
-                    listen(new WebViewLoadCallback(this, handled));
+                    startWithCallback(new WebViewLoadCallback(this, handled));
 
             return handled[0];
         } catch (Exception e) {

@@ -7,7 +7,7 @@ import com.quanoto.annotation.provider.WeexBundleProvider;
 import com.quanoto.modules.weex.model.WxBundle;
 
 import app.log2.ErrorReporter;
-import g.l.t.Logger;
+import com.quanoto.common.utils.Logger;
 
 import java.util.Iterator;
 import java.util.Map;

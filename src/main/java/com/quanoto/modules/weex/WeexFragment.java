@@ -26,7 +26,7 @@ import com.taobao.weex.common.WXRenderStrategy;
 import de.greenrobot.event.EventBus;
 
 import app.util.DensityUtils;
-import g.l.h.h.StatusBarUtils;
+import app.util.StatusBarUtils;
 import com.quanoto.base.util.StringUtils;
 import g.l.h.h.TitleUtils;
 import g.l.l.a.PageLifecycle;

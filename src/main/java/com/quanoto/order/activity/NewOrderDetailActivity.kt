@@ -10,7 +10,7 @@ import android.widget.ListView
 import android.widget.TextView
 
 import com.quanoto.annotation.a.b
-import com.quanoto.base.util.ad
+import app.util.DensityUtils
 import com.quanoto.base.util.ai
 import com.quanoto.base.util.ar
 import com.quanoto.base.util.c_2
@@ -265,7 +265,7 @@ class NewOrderDetailActivity : BaseCompatActivity(), com.quanoto.modules.init.a_
                     val divideLine = DivideLineModel()
                     divideLine.height = 1
                     divideLine.colorId = aa.c.color_f0f0f0
-                    divideLine.leftPadding = ad.dpToPx(10)
+                    divideLine.leftPadding = DensityUtils.dpToPx(10)
                     rechargeList.add(divideLine)
                     if (!TextUtils.isEmpty(result.antispamTip)) {
                         val tipModel = OrderTipModel()
@@ -386,7 +386,7 @@ class NewOrderDetailActivity : BaseCompatActivity(), com.quanoto.modules.init.a_
             // padding. For example, 5 uses span 11 with size 16, while 12 uses span 9 with size
             // 14.
             if (number > 9) {
-                mOrderRedBagNum!!.setPadding(ad.dpToPx(1), ad.dpToPx(1), 0, 0)
+                mOrderRedBagNum!!.setPadding(DensityUtils.dpToPx(1), DensityUtils.dpToPx(1), 0, 0)
                 moneySpan = 9
                 textSize = 14
             }

@@ -9,7 +9,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.quanoto.base.util.ad;
+import app.util.DensityUtils;
 import com.quanoto.base.util.ap;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.order.aa;
@@ -76,9 +76,9 @@ public class GroupBuyHolder extends BaseViewHolder<GroupBuyModel> {
                 // count().
                 if (mDateDrawable == null) {
                     mDateDrawable = new com.quanoto.order.widget.f(getContext());
-                    mDateDrawable.setWidth(ad.F(65));
-                    mDateDrawable.setHeight(ad.F(15));
-                    mDateDrawable.setTextSize(ad.F(13));
+                    mDateDrawable.setWidth(DensityUtils.dpToPx(65));
+                    mDateDrawable.setHeight(DensityUtils.dpToPx(15));
+                    mDateDrawable.setTextSize(DensityUtils.dpToPx(13));
                 }
                 mGroupBuyRightTimer.setVisibility(View.VISIBLE);
                 mGroupBuyRightTimer.setBackgroundDrawable(mDateDrawable);

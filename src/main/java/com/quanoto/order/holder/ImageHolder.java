@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AbsListView;
 
-import com.quanoto.base.util.ad;
+import app.util.DensityUtils;
 import com.quanoto.base.util.ai;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -43,10 +43,10 @@ public class ImageHolder extends BaseViewHolder<ImageModel> {
     public void bindVM(ImageModel imageModel, int position, AdapterContext callback) {
         // Without an image URL the holder changes nothing.
         if (!TextUtils.isEmpty(imageModel.imageUrl)) {
-            itemView.setPadding(0, ad.dpToPx(10), 0, 0);
+            itemView.setPadding(0, DensityUtils.dpToPx(10), 0, 0);
 
             // Full screen width, height derived from the aspect ratio encoded in the image url
-            int screenWidth = ad.getScreenWidth();
+            int screenWidth = DensityUtils.getScreenWidth();
             float aspectRatio = ai.cO(imageModel.imageUrl);
             mImageView.setAspectRatio(aspectRatio);
             // For example, a 1080 px wide screen and a ratio of 1.5 give a height of 720 px. The

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.quanoto.base.util.ad
+import app.util.DensityUtils
 import com.quanoto.core.center.a.d
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.e
@@ -76,7 +76,7 @@ class InsuranceHolder(view: View) : BaseViewHolder<InsuranceInfo>(view) {
 
     private fun getInsuranceContentItem(s: String): TextView {
         return TextView(context).apply {
-            setPadding(0, 0, 0, ad.dpToPx(5))
+            setPadding(0, 0, 0, DensityUtils.dpToPx(5))
             setTextColor(ContextCompat.getColor(context, aa.c.text_color_gray))
             textSize = 12f
             text = s

@@ -10,9 +10,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil
 
 import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
-import f.h.f0.h0.RouteCallbacks
-import f.h.o.c.b.PageRouter
-
+import com.quanoto.core.center.router.Router
 @ItemBinding(model = NoticeItem::class, view = NoticeView::class)
 class OnlineNoticeHolder(view: View) : BaseViewHolder<NoticeItem>(view) {
     companion object {
@@ -41,7 +39,7 @@ class OnlineNoticeHolder(view: View) : BaseViewHolder<NoticeItem>(view) {
             override fun onNoticeClick() {
                 // A null or empty siteUrl makes the click do nothing.
                 if (!TextUtils.isEmpty(model.siteUrl)) {
-                    PageRouter.from(context).buildUrl(model.siteUrl).open(RouteCallbacks.DEFAULT)
+                    Router.from(context).buildUrl(model.siteUrl).start()
                 }
             }
 

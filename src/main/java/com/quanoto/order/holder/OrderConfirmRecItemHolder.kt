@@ -16,12 +16,11 @@ import com.quanoto.order.model.recommend.RecommendGoodItem
 import com.taobao.codetrack.sdk.util.ReportUtil
 
 import f.h.c0.i1.ActionDispatcher
-import f.h.c0.i1.ExposureTracker
+import com.quanoto.modules.track.exposure.ExposureTracker
 import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import f.h.c0.n.m.a.m.GoodsClickListener
-import f.h.o.c.b.PageRouter
-
+import com.quanoto.core.center.router.Router
 import java.util.HashMap
 
 /**
@@ -136,7 +135,7 @@ class OrderConfirmRecItemHolder(view: View) : RecommendItemHolder(view) {
                 .commit()
         ActionDispatcher.sendAction(context, uTExposurAction)
         // Passes goods id, price, image, title and goods_detail_preload=true to the product page.
-        val request = PageRouter.from(context).buildPage("productPage")
+        val request = Router.from(context).buildPage("productPage")
         request.putExtra("goods_id", model.goodsId.toString())
         request.putExtra("goods_price", model.currentPrice.toString())
         request.putExtra("goods_detail_preload_pic_url", model.imgUrl)

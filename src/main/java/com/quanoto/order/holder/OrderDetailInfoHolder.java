@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanoto.base.ui.c_2;
-import com.quanoto.base.util.ad;
+import app.util.DensityUtils;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.order.aa;
@@ -107,7 +107,7 @@ public class OrderDetailInfoHolder extends BaseViewHolder<OrderDetailInfoModel> 
                         && !TextUtils.isEmpty(specialViewModel.showView)) {
                     mOrderDetailInfoBlackCard.setVisibility(View.VISIBLE);
                     com.quanoto.modules.image.b.a(new com.quanoto.modules.brick.image.c(
-                            mOrderDetailInfoBlackCard, specialViewModel.showView), ad.F(21.0f), ad.F(12.0f));
+                            mOrderDetailInfoBlackCard, specialViewModel.showView), DensityUtils.dpToPx(21.0f), DensityUtils.dpToPx(12.0f));
 
                 }
             }
@@ -183,7 +183,7 @@ public class OrderDetailInfoHolder extends BaseViewHolder<OrderDetailInfoModel> 
     private void setPopup(int gravity, String text, String color) {
         LinearLayout.LayoutParams imageViewParams = (LinearLayout.LayoutParams) mOrderDetailInfoArrowUp.getLayoutParams();
         LinearLayout.LayoutParams textViewParams = (LinearLayout.LayoutParams) mOrderDetailInfoMiddleTv.getLayoutParams();
-        int margin = ad.dpToPx(10);
+        int margin = DensityUtils.dpToPx(10);
         mOrderDetailInfoMiddle.setVisibility(View.VISIBLE);
         imageViewParams.gravity = gravity;
         mOrderDetailInfoArrowUp.setLayoutParams(imageViewParams);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.util.ad;
+import app.util.DensityUtils;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.order.aa;
 import com.quanoto.modules.order.activity.PDFActivity;
@@ -54,16 +54,16 @@ public class OrderInvoiceHolder extends BaseViewHolder<InvoiceInfoModel> {
                 case 0:
                     mInvoiceText.setSingleLine(true);
                     mInvoiceText.setEllipsize(TextUtils.TruncateAt.END);
-                    mInvoiceText.setPadding(0, ad.dpToPx(14), 0, ad.dpToPx(8));
+                    mInvoiceText.setPadding(0, DensityUtils.dpToPx(14), 0, DensityUtils.dpToPx(8));
                     mInvoiceText.setTextColor(ContextCompat.getColor(getContext(), aa.c.text_color_black));
                     mInvoiceText.setLineSpacing(0, 1f);
                     mInvoiceBtns.setVisibility(View.GONE);
                     break;
                 case 1:
                     mInvoiceText.setSingleLine(false);
-                    mInvoiceText.setPadding(0, ad.dpToPx(2), 0, ad.dpToPx(2));
+                    mInvoiceText.setPadding(0, DensityUtils.dpToPx(2), 0, DensityUtils.dpToPx(2));
                     mInvoiceText.setTextColor(ContextCompat.getColor(getContext(), aa.c.text_color_gray));
-                    mInvoiceText.setLineSpacing(ad.dpToPx(5), 1);
+                    mInvoiceText.setLineSpacing(DensityUtils.dpToPx(5), 1);
 
                     if (!com.quanoto.base.util.collections.a_2.isEmpty(invoiceInfoModel.electronicInvoices)) {
                         mInvoiceBtns.setVisibility(View.VISIBLE);
@@ -83,7 +83,7 @@ public class OrderInvoiceHolder extends BaseViewHolder<InvoiceInfoModel> {
                         textView.setGravity(Gravity.CENTER);
                         textView.setTextSize(11f);
                         textView.setTextColor(ContextCompat.getColor(getContext(), aa.c.text_color_gray));
-                        textView.setCompoundDrawablePadding(ad.F(5f));
+                        textView.setCompoundDrawablePadding(DensityUtils.dpToPx(5f));
                         textView.setText(invoiceInfoModel.nonSupportInvoice.nonSupportTitle);
                         if (!TextUtils.isEmpty(invoiceInfoModel.nonSupportInvoice.nonSupportReason)) {
                             textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, aa.e.ic_show_rate, 0);
@@ -106,9 +106,9 @@ public class OrderInvoiceHolder extends BaseViewHolder<InvoiceInfoModel> {
                     break;
                 case 2:
                     mInvoiceText.setSingleLine(false);
-                    mInvoiceText.setPadding(0, ad.dpToPx(13), 0, ad.dpToPx(13));
+                    mInvoiceText.setPadding(0, DensityUtils.dpToPx(13), 0, DensityUtils.dpToPx(13));
                     mInvoiceText.setTextColor(ContextCompat.getColor(getContext(), aa.c.text_color_gray));
-                    mInvoiceText.setLineSpacing(ad.dpToPx(5), 1);
+                    mInvoiceText.setLineSpacing(DensityUtils.dpToPx(5), 1);
                     mInvoiceBtns.setVisibility(View.GONE);
                     break;
             }
@@ -120,9 +120,9 @@ public class OrderInvoiceHolder extends BaseViewHolder<InvoiceInfoModel> {
      */
     private TextView getButton(final ElectronicInvoice invoice, boolean needRightMargin) {
         TextView button = new TextView(getContext());
-        LinearLayout.LayoutParams mParam = new LinearLayout.LayoutParams(-2, ad.F(18f));
-        mParam.rightMargin = needRightMargin ? ad.dpToPx(10) : 0;
-        button.setPadding(ad.F(8f), 0, ad.F(8f), 0);
+        LinearLayout.LayoutParams mParam = new LinearLayout.LayoutParams(-2, DensityUtils.dpToPx(18f));
+        mParam.rightMargin = needRightMargin ? DensityUtils.dpToPx(10) : 0;
+        button.setPadding(DensityUtils.dpToPx(8f), 0, DensityUtils.dpToPx(8f), 0);
         button.setLayoutParams(mParam);
         button.setGravity(Gravity.CENTER);
         button.setTextSize(11);

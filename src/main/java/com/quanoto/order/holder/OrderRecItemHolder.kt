@@ -11,12 +11,11 @@ import com.quanoto.modules.track.BaseAction
 import com.quanoto.order.model.recommend.RecommendGoodItem
 import com.taobao.codetrack.sdk.util.ReportUtil
 
-import f.h.c0.i1.ExposureTracker
+import com.quanoto.modules.track.exposure.ExposureTracker
 import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import f.h.c0.n.m.a.m.GoodsClickListener
-import f.h.o.c.b.PageRouter
-
+import com.quanoto.core.center.router.Router
 import java.util.HashMap
 
 @ItemBinding(model = RecommendGoodItem::class, view = RecommendGoodsView::class)
@@ -76,7 +75,7 @@ abstract class OrderRecItemHolder(view: View) : RecommendItemHolder(view) {
     }
 
     fun jumpToGoodsDetail(model: GoodsWithCommentModel, position: Int, part: Int) {
-        val request = PageRouter.from(context).buildPage("productPage")
+        val request = Router.from(context).buildPage("productPage")
         request.putExtra("goods_id", model.goodsId.toString())
         request.putExtra("goods_price", model.currentPrice.toString())
         request.putExtra("goods_detail_preload_pic_url", model.imgUrl)

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quanoto.base.ui.CodeNumberInputView;
-import com.quanoto.base.util.ad;
+import app.util.DensityUtils;
 import com.quanoto.base.util.ai;
 import com.quanoto.base.util.ar;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
@@ -53,8 +53,8 @@ public class OrderRechargeTitleHolder extends BaseViewHolder<OrderRechargeTitleM
                     // The view size is one third of the reported size before dpToPx. For example,
                     // 180x60 becomes dpToPx(60) x dpToPx(20). The same numbers size the layout and
                     // the image request.
-                    final int showWidth = ad.dpToPx((int) (imageSize[0] / 3));
-                    final int showHeight = ad.dpToPx((int) (imageSize[1] / 3));
+                    final int showWidth = DensityUtils.dpToPx((int) (imageSize[0] / 3));
+                    final int showHeight = DensityUtils.dpToPx((int) (imageSize[1] / 3));
                     ViewGroup.LayoutParams layoutParams = titleIcon.getLayoutParams();
                     layoutParams.width = showWidth;
                     layoutParams.height = showHeight;

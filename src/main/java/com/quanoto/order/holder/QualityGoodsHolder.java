@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-import com.quanoto.base.util.ad;
+import app.util.DensityUtils;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.track.SkipAction;
@@ -36,16 +36,16 @@ public class QualityGoodsHolder extends BaseViewHolder<CertifiedView> {
         }
         com.quanoto.modules.brick.image.c imageBuilder = new com.quanoto.modules.brick.image.c();
         imageBuilder.fn(model.banner).a(mImageView);
-        com.quanoto.base.ui.image.c background = new com.quanoto.base.ui.image.c(ad.F(20.0f), Color.WHITE, Color.parseColor("#cccccc"), ad.F(1.0f));
+        com.quanoto.base.ui.image.c background = new com.quanoto.base.ui.image.c(DensityUtils.dpToPx(20.0f), Color.WHITE, Color.parseColor("#cccccc"), DensityUtils.dpToPx(1.0f));
         mDetail.setBackground(background);
 
         // The banner height is screen width x 120 / 750, truncated. For example, 1080 px gives 172
-        // px. The row is that height plus ad.F(10.0f), and the image is requested at screen width
+        // px. The row is that height plus DensityUtils.dpToPx(10.0f), and the image is requested at screen width
         // by that height.
-        int imageHeight = (int) (ad.getScreenWidth() * 120.0f / 750);
+        int imageHeight = (int) (DensityUtils.getScreenWidth() * 120.0f / 750);
         mImageView.getLayoutParams().height = imageHeight;
-        itemView.getLayoutParams().height = imageHeight + ad.F(10.0f);
-        com.quanoto.modules.image.b.a(imageBuilder, ad.getScreenWidth(), imageHeight);
+        itemView.getLayoutParams().height = imageHeight + DensityUtils.dpToPx(10.0f);
+        com.quanoto.modules.image.b.a(imageBuilder, DensityUtils.getScreenWidth(), imageHeight);
 
         mDetail.setText(model.title);
 

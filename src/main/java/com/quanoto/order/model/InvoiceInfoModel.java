@@ -1,6 +1,6 @@
 package com.quanoto.order.model;
 
-import com.quanoto.modules.brick.adapter.model.f;
+import app.ui.corner.ListItem;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.io.Serializable;
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * type is set only through the constructor, and there is no no-arg constructor.
  */
-public class InvoiceInfoModel extends AmountModel implements f, Serializable {
+public class InvoiceInfoModel extends AmountModel implements ListItem, Serializable {
     /**
      * Keep this value fixed, or stored copies of the model can no longer be read back.
      */

@@ -1,13 +1,13 @@
 package com.quanoto.order.model
 
-import com.quanoto.modules.brick.adapter.model.f
+import app.ui.corner.ListItem
 import com.taobao.codetrack.sdk.util.ReportUtil
 import java.io.Serializable
 
 /**
  * Java serialization writes orderDetail too, so a non-null value must itself be Serializable.
  */
-data class OrderAddressModel(var orderDetail: OrderDetail?) : f, Serializable {
+data class OrderAddressModel(var orderDetail: OrderDetail?): ListItem, Serializable {
     companion object {
         // Reports class loading to the code tracking SDK
         init {

@@ -1,11 +1,11 @@
 package com.quanoto.order.model;
 
-import com.quanoto.modules.brick.adapter.model.f;
+import app.ui.corner.ListItem;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.io.Serializable;
 
-public class OrderRechargeTitleModel implements f, Serializable {
+public class OrderRechargeTitleModel implements ListItem, Serializable {
     private static final long serialVersionUID = 3134979079645003582L;
     public String icon;
     public String orderId;

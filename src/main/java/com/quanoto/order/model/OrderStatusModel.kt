@@ -1,13 +1,13 @@
 package com.quanoto.order.model
 
-import com.quanoto.modules.brick.adapter.model.f
+import app.ui.corner.ListItem
 import com.taobao.codetrack.sdk.util.ReportUtil
 import java.io.Serializable
 
 /**
  * 订单状态
  */
-data class OrderStatusModel(var gorder: Gorder?, var countDown: Long = 0): f, Serializable {
+data class OrderStatusModel(var gorder: Gorder?, var countDown: Long = 0): ListItem, Serializable {
     /**
      * Generated equals and hashCode compare gorder and countDown, so a changed countdown yields an
      * unequal model.

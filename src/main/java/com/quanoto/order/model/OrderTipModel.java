@@ -1,6 +1,6 @@
 package com.quanoto.order.model;
 
-import com.quanoto.modules.brick.adapter.model.f;
+import app.ui.corner.ListItem;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.io.Serializable;
@@ -8,7 +8,7 @@ import java.io.Serializable;
 /**
  * Holds a single tip string, which is null until assigned.
  */
-public class OrderTipModel  implements f, Serializable {
+public class OrderTipModel  implements ListItem, Serializable {
 
     private static final long serialVersionUID = -4306445049565291058L;
     public String tip;

@@ -2,12 +2,12 @@ package com.quanoto.order.model;
 
 import android.view.View;
 
-import com.quanoto.modules.brick.adapter.model.f;
+import app.ui.corner.ListItem;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.io.Serializable;
 
-public class OrderWareHouseModel  implements f, Serializable {
+public class OrderWareHouseModel  implements ListItem, Serializable {
     private static final long serialVersionUID = 5335618357366596038L;
     public int localIcon;
     public String wareHouseName;

@@ -1,13 +1,13 @@
 package com.quanoto.order.model
 
-import com.quanoto.modules.brick.adapter.model.f
+import app.ui.corner.ListItem
 import com.taobao.codetrack.sdk.util.ReportUtil
 import java.io.Serializable
 
 /**
  * Each field defaults to an empty string yet still accepts null, so readers must handle both.
  */
-data class TextButtonModel(var text: String? = "", var button: String? = "", var url: String? = "") : f, Serializable {
+data class TextButtonModel(var text: String? = "", var button: String? = "", var url: String? = ""): ListItem, Serializable {
     companion object {
         // Reports class loading to the code tracking SDK
         init {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quanoto.base.util.ad;
+import app.util.DensityUtils;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
 import com.quanoto.modules.brick.image.QuanotoImageView;
@@ -61,9 +61,9 @@ public class ConfirmCommentView extends RelativeLayout {
         confirmCommentMore = (RelativeLayout) findViewById(com.quanoto.order.aa.f.confirm_comment_more);
 
         ViewGroup.LayoutParams layoutParams = confirmCommentBanner.getLayoutParams();
-        // Banner height is a third of the screen width minus ad.F(30.0f), with integer division. A
+        // Banner height is a third of the screen width minus DensityUtils.dpToPx(30.0f), with integer division. A
         // width of 1080 and a subtracted 90 give 330.
-        layoutParams.height = (ad.getScreenWidth() - ad.F(30.0f)) / 3;
+        layoutParams.height = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(30.0f)) / 3;
         confirmCommentBanner.setLayoutParams(layoutParams);
         confirmCommentList.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.HORIZONTAL,false));
     }
@@ -96,7 +96,7 @@ public class ConfirmCommentView extends RelativeLayout {
         if(!com.quanoto.base.util.ai.isEmpty(model.tgImageShowUrl)) {
             confirmCommentBanner.setVisibility(View.VISIBLE);
             // Same size as the banner height set in init, so the requested image matches the view.
-            int bestShowWidth = ad.getScreenWidth() - ad.F(30.0f);
+            int bestShowWidth = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(30.0f);
             int bestShowHeight = bestShowWidth/3;
             com.quanoto.modules.image.b.a(new com.quanoto.modules.brick.image.c(confirmCommentBanner, model.tgImageShowUrl), bestShowWidth, bestShowHeight);
             confirmCommentBanner.setOnClickListener(v -> {

@@ -153,6 +153,17 @@ public final class GaiaRequest {
         }
 
         /**
+         * Opens the page in the caller's task: clears the new-task, new-document and
+         * multiple-task launch flags.
+         */
+        public Builder disableNewWindow() {
+            this.launchFlags &= ~(Intent.FLAG_ACTIVITY_NEW_TASK
+                    | Intent.FLAG_ACTIVITY_NEW_DOCUMENT
+                    | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+            return this;
+        }
+
+        /**
          * Set whether the router should be flagged.
          *
          * @param flagged flag the request or not

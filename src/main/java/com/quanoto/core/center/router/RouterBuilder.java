@@ -125,6 +125,18 @@ public class RouterBuilder extends RouterRequest {
         return page(page);
     }
 
+    public RouterBuilder toPath(String page) {
+        return page(page);
+    }
+
+    public RouterBuilder toAlias(String page) {
+        return page(page);
+    }
+
+    public RouterBuilder buildPage(String page) {
+        return page(page);
+    }
+
     /** 动态包（weex bundle）的地址 */
     public RouterBuilder buildByBundleId(String bundle) {
         return url(bundle);
@@ -256,6 +268,11 @@ public class RouterBuilder extends RouterRequest {
     }
 
     public boolean navigate() {
+        return start();
+    }
+
+    /** Same as start(). */
+    public boolean go() {
         return start();
     }
 }

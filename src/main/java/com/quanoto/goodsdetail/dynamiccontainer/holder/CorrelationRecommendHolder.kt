@@ -15,7 +15,7 @@ import com.taobao.android.ultron.common.model.IDMComponent
 import app.goodsdetail.context.findGoodsDetailActivity
 import app.goodsdetail.context.findLifecycleOwner
 import io.reactivex.disposables.Disposable
-import scheduler.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class CorrelationRecommendHolder(engine: ViewEngine) : AbsViewHolder(engine) {
 
@@ -43,7 +43,7 @@ class CorrelationRecommendHolder(engine: ViewEngine) : AbsViewHolder(engine) {
                     return
                 }
                 dataViewModel.getMiddleRecObservable(activity, goodsId)
-                        .observeOn(MainScheduler.get())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe {
                             disposable = it
                         }

@@ -20,7 +20,7 @@ import com.taobao.android.ultron.common.model.IDMComponent
 import app.goodsdetail.context.findGoodsDetailActivity
 import app.goodsdetail.context.findLifecycleOwner
 import io.reactivex.disposables.CompositeDisposable
-import scheduler.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class DynamicBrandHolder(engine: ViewEngine) : AbsViewHolder(engine) {
 
@@ -90,7 +90,7 @@ class DynamicBrandHolder(engine: ViewEngine) : AbsViewHolder(engine) {
         val shopId = it.popShop?.originShopId ?: 0L
         if (it.goodsId != 0L && shopId != 0L) {
             vm.getFlagShopObservable(findGoodsDetailActivity(mEngine.context), it.goodsId, shopId)
-                .observeOn(MainScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {
                     disposable.add(it)
                 }
@@ -119,7 +119,7 @@ class DynamicBrandHolder(engine: ViewEngine) : AbsViewHolder(engine) {
                 mEngine.context
             ), it.brandId, it.goodsId
         )
-            .observeOn(MainScheduler.get())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { disposable.add(it) }
             .subscribe({ brand ->
                 mBrandView.setData(it, brand)

@@ -12,7 +12,7 @@ import com.alibaba.android.ultron.vfw.viewholder.AbsViewHolder
 import com.quanoto.goodsdetail.R
 import com.taobao.android.ultron.common.model.IDMComponent
 import io.reactivex.disposables.Disposable
-import schedulers.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Shows the comment section of the goods detail page. Comment data loads asynchronously, and the
@@ -67,7 +67,7 @@ class DynamicCommentHolder(engine: ViewEngine) : AbsViewHolder(engine) {
         // Callbacks run on the main thread because they change view visibility. The subscription
         // is kept in disposable.
         detailViewModel.getCommentDataObservable(goodsDetail)
-            .observeOn(MainScheduler.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
                 this@DynamicCommentHolder.disposable = it
             }

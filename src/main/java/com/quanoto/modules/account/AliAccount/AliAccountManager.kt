@@ -262,9 +262,9 @@ object AliAccountManager {
                 }
                 RouterInitializer.createRouter(activity)
                     .to(VerifyBusinessPhoneActivity::class.java)
-                    .withExtra("business_account", businessAccount)
-                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    .forResult(VerifyPhoneResultListener(listener))
+                    .withSerializable("business_account", businessAccount)
+                    .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                    .startForResult(VerifyPhoneResultListener(listener))
             } else {
                 listener.onError(code, msg, data)
             }
@@ -322,7 +322,7 @@ object AliAccountManager {
         }
 
         override fun onSuccess() {
-            AccountTracker.trackAliAccount("init", success = true)
+            AccountTracker.trackAliAccount("init", flag = true)
             // Because the flag is cleared on read, this runs only on the first successful init
             // after install. A failure is reported and does not stop the prefetch below.
             if (AliAccountManager.isFirstStart) {

@@ -24,7 +24,7 @@ import com.quanoto.modules.aftersale.model.HourRange;
 import com.quanoto.modules.aftersale.model.LogisticsCompany;
 import com.quanoto.modules.aftersale.model.RefundPickUpSingle;
 import com.quanoto.modules.aftersale.model.TimeRange;
-import com.quanoto.modules.brick.EncryptUtil;
+import com.quanoto.common.utils.AesCrypto;
 
 /**
  * Pick-up form that shows the contact, the address, an expected-time picker and a logistics
@@ -133,7 +133,7 @@ public class PickUpAddrView extends LinearLayout implements View.OnClickListener
             try {
                 // The phone number arrives encrypted. If decrypt throws, the phone label keeps its
                 // previous text and the rest still binds.
-                mAddrPhone.setText(EncryptUtil.decrypt(single.contactPhone, EncryptUtil.KEY));
+                mAddrPhone.setText(AesCrypto.decrypt(single.contactPhone, AesCrypto.DEFAULT_KEY));
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
             }

@@ -26,7 +26,7 @@ import app.util.ToastUtils;
 import com.quanoto.modules.aftersale.api.RefundApi;
 import com.quanoto.modules.aftersale.model.RefundCompany;
 import com.quanoto.modules.aftersale.model.RefundFreight;
-import com.quanoto.modules.brick.EncryptUtil;
+import com.quanoto.common.utils.AesCrypto;
 import com.quanoto.modules.dialog.CommonDialog;
 import com.quanoto.modules.dialog.DialogCallbacks;
 import com.quanoto.modules.dialog.DialogUtils;
@@ -309,7 +309,7 @@ public class RefundPostFeeView extends LinearLayout {
             if (StringUtils.isNotEmpty(mAlipayAccount)) {
                 // The decrypted plain value stays in mAlipayAccount so the getters and submit can
                 // restore it when the field still shows the mask.
-                mAlipayAccount = EncryptUtil.decrypt(mAlipayAccount);
+                mAlipayAccount = AesCrypto.decrypt(mAlipayAccount);
                 if (mAlipayAccount.length() == 11 && !mAlipayAccount.contains("@")) {
                     account = mAlipayAccount.substring(0, 3) + "****" + mAlipayAccount.substring(7);
                 } else {
@@ -330,7 +330,7 @@ public class RefundPostFeeView extends LinearLayout {
             // The name is decrypted only when the stored value is longer than one character. The
             // mask replaces only the first character: "ABC" -> "*BC".
             if (StringUtils.isNotEmpty(mAlipayName) && mAlipayName.length() > 1) {
-                mAlipayName = EncryptUtil.decrypt(mAlipayName);
+                mAlipayName = AesCrypto.decrypt(mAlipayName);
                 name = "*" + mAlipayName.substring(1);
                 mAlipayNameView.setText(name);
             } else {
@@ -409,7 +409,7 @@ public class RefundPostFeeView extends LinearLayout {
         }
         if (!StringUtils.isEmpty(account)) {
             try {
-                account = EncryptUtil.encrypt(account, EncryptUtil.ENCRYPT_KEY);
+                account = AesCrypto.encrypt(account, AesCrypto.DEFAULT_KEY);
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
             }
@@ -424,7 +424,7 @@ public class RefundPostFeeView extends LinearLayout {
         }
         if (!StringUtils.isEmpty(name)) {
             try {
-                name = EncryptUtil.encrypt(name, EncryptUtil.ENCRYPT_KEY);
+                name = AesCrypto.encrypt(name, AesCrypto.DEFAULT_KEY);
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
             }
@@ -618,8 +618,8 @@ public class RefundPostFeeView extends LinearLayout {
                             alipayNum = mAlipayAccount;
                         }
                         try {
-                            alipayName = EncryptUtil.encrypt(alipayName, EncryptUtil.ENCRYPT_KEY);
-                            alipayNum = EncryptUtil.encrypt(alipayNum, EncryptUtil.ENCRYPT_KEY);
+                            alipayName = AesCrypto.encrypt(alipayName, AesCrypto.DEFAULT_KEY);
+                            alipayNum = AesCrypto.encrypt(alipayNum, AesCrypto.DEFAULT_KEY);
                         } catch (Exception e) {
                             ThrowableExtension.printStackTrace(e);
                         }

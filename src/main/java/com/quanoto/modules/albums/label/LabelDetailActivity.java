@@ -16,7 +16,7 @@ import com.quanoto.base.ui.pulltorefresh.PullToRefreshListView;
 import com.quanoto.base.util.ActivityUtils;
 import app.util.PreferenceUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import com.quanoto.core.util.IntentUtils;
+import app.log2.IntentExtras;
 import com.quanoto.modules.albums.label.model.LabelEvent;
 import com.quanoto.modules.albums.label.model.LabelListAlbumItem;
 import com.quanoto.modules.albums.label.model.LabelListBaseItem;
@@ -71,7 +71,7 @@ public class LabelDetailActivity extends BaseActivity {
     private void initView() {
         Intent intent = getIntent();
         // A missing id falls back to 0.
-        mLabelId = IntentUtils.getIntExtra(intent, LABEL_ID, 0);
+        mLabelId = IntentExtras.getIntExtra(intent, LABEL_ID, 0);
         mLabelName = intent.getStringExtra(LABEL_NAME);
         mTitleLayout = (TitleLayout) findViewById(R.id.cia);
         mTitleLayout.setTitleText(getString(R.string.a5u, " " + mLabelName));

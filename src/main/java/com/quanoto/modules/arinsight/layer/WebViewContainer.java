@@ -9,7 +9,7 @@ import android.webkit.WebBackForwardList;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-import com.quanoto.base.util.UrlUtils;
+import app.util.UrlUtils;
 import com.quanoto.core.center.router.RouterBuilder;
 import com.quanoto.core.util.ErrorLogger;
 import com.quanoto.modules.brick.component.BaseActivity;
@@ -84,7 +84,7 @@ public class WebViewContainer extends FrameLayout implements WebViewClientInterf
     public void setUrl(String url) {
         this.mLastUrl = mCurrentUrl;
         this.mCurrentUrl = url;
-        this.mCurrentUrl = UrlUtils.formatUrl(this.mCurrentUrl);
+        this.mCurrentUrl = UrlUtils.trimTrailingSpaces(this.mCurrentUrl);
         baseDotBuilder = new WebViewDotHelper(this.mCurrentUrl);
         mWebViewDotHelper = (WebViewDotHelper) baseDotBuilder;
     }

@@ -33,7 +33,9 @@ import app.log2.ErrorReporter;
 import app.ui.Base64Helper;
 import imageprocess.ImageUploader;
 import app.image2.ImageLoaderManager;
-import rv.n_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import imaging.ImageRotator;
 import imaging.JpegCompressor;
 
@@ -335,16 +337,16 @@ public class UploadImageView extends FrameLayout {
         showPhoto(imagePath, 0);
 
 
-        n_2.E(imagePath)
-                .F((t) -> {
+        Observable.just(imagePath)
+                .map((t) -> {
                     return getBytesFromPath(t);
                 })
-                .F((t) -> {
+                .map((t) -> {
                     return Base64Helper.encodeBase64(t);
                 })
-                .T(bw.a_2.c())
-                .G(uv.a_2.a())
-                .O((s) -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((s) -> {
                     // An empty string means nothing could be read or encoded. The preview stays,
                     // but the overlay is hidden.
                     if (TextUtils.isEmpty(s)) {

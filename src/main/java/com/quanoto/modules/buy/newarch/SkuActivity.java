@@ -19,7 +19,7 @@ import com.quanoto.app.HTApplication;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.core.app.ActivityResultListener;
-import com.quanoto.core.util.IntentUtils;
+import app.log2.IntentExtras;
 import com.quanoto.modules.brick.component.Callbacks.ApiCallback;
 import com.quanoto.modules.buy.model.BuyLayerData;
 import com.quanoto.modules.event.QuanotoMessage;
@@ -192,11 +192,11 @@ public class SkuActivity extends BasePayActivity implements View.OnClickListener
         }
         mCurrGoodsId = mSkuDataModel.getGoodsId();
         // Defaults when extras are absent: source 3, action 1, hash code 0.
-        mFromSource = IntentUtils.getIntExtra(intent, "fromSource", 3);
-        mAction = IntentUtils.getIntExtra(intent, "action", 1);
+        mFromSource = IntentExtras.getIntExtra(intent, "fromSource", 3);
+        mAction = IntentExtras.getIntExtra(intent, "action", 1);
         mExtraString = intent.getStringExtra("extraString");
         mBuyLayerData = (BuyLayerData)intent.getSerializableExtra("buyLayerData");
-        mFromHashCode = IntentUtils.getIntExtra(intent, "fromHashCode", 0);
+        mFromHashCode = IntentExtras.getIntExtra(intent, "fromHashCode", 0);
         mDotPageId = intent.getStringExtra("dotPageId");
         if (StringUtils.isBlank(mDotPageId)) {
             mDotPageId = String.valueOf(mSkuDataModel.getGoodsId());

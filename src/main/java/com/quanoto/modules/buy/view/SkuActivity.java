@@ -23,7 +23,7 @@ import com.quanoto.base.util.StringUtils;
 import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.app.OnActivityResultListener;
-import com.quanoto.core.util.IntentUtils;
+import app.log2.IntentExtras;
 import com.quanoto.base.util.LogUtils;
 import com.quanoto.modules.appconfig.AppConfigManager;
 import com.quanoto.modules.brick.component.RequestCallbacks;
@@ -291,11 +291,11 @@ public class SkuActivity extends BasePayActivity implements View.OnClickListener
             this.mLastSelectedSkuId = this.mSkuDataModel.getSelectedSkuId();
             this.mCurrGoodsId = mSkuDataModel.getGoodsId();
             // Defaults when the extra is absent: fromSource 3, action 1, fromHashCode 0.
-            this.mFromSource = IntentUtils.getIntExtra(data, "fromSource", 3);
-            this.mAction = IntentUtils.getIntExtra(data, "action", 1);
+            this.mFromSource = IntentExtras.getIntExtra(data, "fromSource", 3);
+            this.mAction = IntentExtras.getIntExtra(data, "action", 1);
             this.mExtraString = data.getStringExtra("extraString");
             this.mBuyLayerData = (BuyLayerData) data.getSerializableExtra("buyLayerData");
-            this.mFromHashCode = IntentUtils.getIntExtra(data, "fromHashCode", 0);
+            this.mFromHashCode = IntentExtras.getIntExtra(data, "fromHashCode", 0);
             this.mDotAction = (BaseAction) data.getSerializableExtra("dotAction");
             this.mExtraData = (BuyBuilder.ExtraData) data.getSerializableExtra("extraData");
             this.mSkuStatisticsHelper = new SkuStatisticsHelper(String.valueOf(this.mSkuDataModel.getGoodsId()), this.mDotAction, this.mFromSource);

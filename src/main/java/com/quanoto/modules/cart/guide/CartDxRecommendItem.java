@@ -9,7 +9,7 @@ public final class CartDxRecommendItem extends CartItem {
 
     public CartDxRecommendItem() {
         // Passes the same base arguments as CartHeaderItem but never calls setType afterwards.
-        super(0, 0, 3, null);
+        super();
     }
 
     public final RecFeedModel getRecData() {

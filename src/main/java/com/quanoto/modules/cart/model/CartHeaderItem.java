@@ -46,7 +46,7 @@ public final class CartHeaderItem extends CartItem {
      * None of the three arguments is null-checked here.
      */
     public CartHeaderItem(VipSaveMoney vipSaveMoney, VipGuideVo vipGuideVo, CartResourceVO cartResourceVO) {
-        super(0, 0, 3, null);
+        super();
         this.vipSaveMoney = vipSaveMoney;
         this.vipGuideVo = vipGuideVo;
         this.cartResourceVO = cartResourceVO;

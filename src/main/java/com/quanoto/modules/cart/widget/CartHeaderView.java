@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import account.AccountService;
-import account.ServiceProvider;
+import account.ServiceRegistry;
 
 import com.quanoto.R;
 import com.quanoto.base.util.ext.view.ViewExtKt;
@@ -60,7 +60,7 @@ public class CartHeaderView extends LinearLayout implements View.OnClickListener
         mCartResourceView = findViewById(R.id.cart_header_resource_view);
         mLoginBtnTestB = findViewById(R.id.didi);
         // This is only the state at construction. updateView refreshes it on every call.
-        mLoginBtnTestB.setVisibility(ServiceProvider.getService(AccountService.class).isLogin() ? GONE : VISIBLE);
+        mLoginBtnTestB.setVisibility(ServiceRegistry.getService(AccountService.class).isLogin() ? GONE : VISIBLE);
         initListener();
     }
 
@@ -162,13 +162,13 @@ public class CartHeaderView extends LinearLayout implements View.OnClickListener
     }
 
     public void updateView(String cartEmptyHint, String activityDescription, int goodsItemDataSize, int cartFoldItemDataSize) {
-        AccountService accountService = (AccountService) ServiceProvider.getService(AccountService.class);
+        AccountService accountService = (AccountService) ServiceRegistry.getService(AccountService.class);
         if (!accountService.isLogin()) {
             mLoginBtnTestB.setVisibility(VISIBLE);
         } else {
             mLoginBtnTestB.setVisibility(GONE);
         }
-        if (((AccountService) ServiceProvider.getService(AccountService.class)).isLogin() && !StringHelper.isEmptyChars(cartEmptyHint)) {
+        if (((AccountService) ServiceRegistry.getService(AccountService.class)).isLogin() && !StringHelper.isEmptyChars(cartEmptyHint)) {
             mCartEmptyHintTxt.setText(Html.fromHtml(cartEmptyHint));
             mCartEmptyHintTxt.setVisibility(VISIBLE);
         } else {
@@ -183,7 +183,7 @@ public class CartHeaderView extends LinearLayout implements View.OnClickListener
                 }
             }
         }
-        if (((AccountService) ServiceProvider.getService(AccountService.class)).isLogin()) {
+        if (((AccountService) ServiceRegistry.getService(AccountService.class)).isLogin()) {
             mActivityBtn.setVisibility(VISIBLE);
             if (!StringHelper.isEmptyChars(activityDescription)) {
                 mActivityBtn.setText(activityDescription);

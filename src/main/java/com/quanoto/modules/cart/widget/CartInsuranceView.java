@@ -121,7 +121,7 @@ public class CartInsuranceView extends LinearLayout implements View.OnClickListe
             value_tv.setText(serviceVo.getJumpTitle());
             view.setOnClickListener(v -> {
                 CartTrack.trackClickKeys(getContext(), "service_" + serviceVo.getType(), goodsIndex + "_" + serviceIndexStr, null, trackExtraMap);
-                RouterInitializer.with(getContext()).url(serviceVo.getJumpUrl()).start();
+                RouterInitializer.createRouter(getContext()).url(serviceVo.getJumpUrl()).start();
             });
         }
         addView(view);
@@ -157,7 +157,7 @@ public class CartInsuranceView extends LinearLayout implements View.OnClickListe
             return null;
         }
         for (GoodsDetailInsurance.GoodsDetailInsuranceValue value : insuranceValues) {
-            if (value != null && value.selected == 1) {
+            if (value != null && value.selected) {
                 return value;
             }
         }
@@ -168,7 +168,7 @@ public class CartInsuranceView extends LinearLayout implements View.OnClickListe
         // valueList must be non-null here. The first selected value wins, and type 1 gets the "赠送
         // | " prefix. If nothing is selected, the generic title is returned.
         for (GoodsDetailInsurance.GoodsDetailInsuranceValue value : insuranceUltronModel.valueList) {
-            if (value != null && value.selected == 1) {
+            if (value != null && value.selected) {
                 String name;
                 if (value.type == 1) {
                     name = "赠送 | " + value.name;
@@ -203,7 +203,7 @@ public class CartInsuranceView extends LinearLayout implements View.OnClickListe
         for (CartInsuranceUltronModel insuranceUltronModel : insuranceUltronModels) {
             if (insuranceUltronModel != null && !ListUtils.isEmptyCollection(insuranceUltronModel.valueList)) {
                 for (GoodsDetailInsurance.GoodsDetailInsuranceValue selectedInsuranceValue : insuranceUltronModel.valueList) {
-                    if (selectedInsuranceValue != null && selectedInsuranceValue.selected == 1) {
+                    if (selectedInsuranceValue != null && selectedInsuranceValue.selected) {
                         selectedMap.put(insuranceUltronModel.type, selectedInsuranceValue.id);
                     }
                 }
@@ -224,7 +224,7 @@ public class CartInsuranceView extends LinearLayout implements View.OnClickListe
         for (CartInsuranceUltronModel insuranceUltronModel : insuranceUltronModels) {
             if (insuranceUltronModel != null && !ListUtils.isEmptyCollection(insuranceUltronModel.valueList)) {
                 for (GoodsDetailInsurance.GoodsDetailInsuranceValue selectedInsuranceValue : insuranceUltronModel.valueList) {
-                    if (selectedInsuranceValue != null && selectedInsuranceValue.selected == 1) {
+                    if (selectedInsuranceValue != null && selectedInsuranceValue.selected) {
                         selectedMap.put(insuranceUltronModel.type, selectedInsuranceValue.id);
                     }
                 }

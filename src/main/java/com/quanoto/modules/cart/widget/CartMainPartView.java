@@ -18,12 +18,12 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import anet.channel.util.StringUtils;
+import com.quanoto.base.util.StringUtils;
 
 import account.ServiceRegistry;
 
 import app.cart.CartGoodsHelper;
-import cart.CartViewUtils;
+import app.cart.CartViewsKt;
 import app.cart.ultron.CartUltronMainPartData;
 import app.util2.ListUtils;
 import app.cart2.CartPreload;
@@ -82,7 +82,7 @@ import goods.GoodsService;
 
 import io.reactivex.Observable;
 
-import schedulers.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import router.RouterInitializer;
 
@@ -288,7 +288,7 @@ public class CartMainPartView extends RelativeLayout {
             Disposable subscription = Observable.interval(0L, 1L, TimeUnit.SECONDS)
                     .take(limited, TimeUnit.SECONDS)
                     .map(aLong -> limited - aLong)
-                    .observeOn(MainScheduler.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(aLong -> {
                         // The text is worked out again from server time on every tick instead of
                         // counting down the emitted value, so a late tick shows the true remaining
@@ -384,8 +384,8 @@ public class CartMainPartView extends RelativeLayout {
                 }
 
                 mHolder.findSimilarCoverBtn.setOnClickListener(v12 -> {
-                    RouterInitializer.from(mContext).toPage("similarGoodsPage").putExtra("goods_id", String.valueOf(goods.getGoodsId())).start();
-                    CartTrack.trackActionClick(mContext, "find_similar");
+                    RouterInitializer.createRouter(mContext).toPage("similarGoodsPage").putExtra("goods_id", String.valueOf(goods.getGoodsId())).start();
+                    CartTrack.trackClick(mContext, "find_similar");
 
                 });
 
@@ -393,7 +393,7 @@ public class CartMainPartView extends RelativeLayout {
                     if (listener != null) {
                         // Code 5 is sent to the listener together with the "favorite" click.
                         listener.onGoodsItemChanged(5, goodsItem);
-                        CartTrack.trackActionClick(mContext, "favorite");
+                        CartTrack.trackClick(mContext, "favorite");
                     }
                 });
 
@@ -401,7 +401,7 @@ public class CartMainPartView extends RelativeLayout {
                     if (listener != null) {
                         // Code 4 is sent to the listener together with the "delete" click.
                         listener.onGoodsItemChanged(4, goodsItem);
-                        CartTrack.trackActionClick(mContext, "delete");
+                        CartTrack.trackClick(mContext, "delete");
                     }
                 });
             }
@@ -452,7 +452,7 @@ public class CartMainPartView extends RelativeLayout {
 
                 CartTrack.trackClick(getContext(), "item_find_similar", goodsItem.getGoodsIndex(), goods.getUtScm());
 
-                RouterInitializer.from(mContext).toPage("similarGoodsPage")
+                RouterInitializer.createRouter(mContext).toPage("similarGoodsPage")
                         .putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildUTBlock("item_find_similar")
                                 .builderUTPosition(String.valueOf(goodsItem.getGoodsIndex())).buildUTScm(goods.getUtScm()).commit())
                         .putExtra("goods_id", String.valueOf(goods.getGoodsId())).start();
@@ -484,11 +484,11 @@ public class CartMainPartView extends RelativeLayout {
             tv2 = goods.getPromoteLabel();
         }
 
-        boolean hasTv1 = CartViewUtils.setTextIfChanged(saleRemindTv1, tv1);
-        boolean hasTv2 = CartViewUtils.setTextIfChanged(saleRemindTv2, tv2);
+        boolean hasTv1 = CartViewsKt.setTextIfChanged(saleRemindTv1, tv1);
+        boolean hasTv2 = CartViewsKt.setTextIfChanged(saleRemindTv2, tv2);
 
-        CartViewUtils.setViewVisible(cartSaleInfo, hasTv1 || hasTv2);
-        CartViewUtils.setViewVisible(saleRemindDividerLine, hasTv1 && hasTv2);
+        CartViewsKt.setViewVisible(cartSaleInfo, hasTv1 || hasTv2);
+        CartViewsKt.setViewVisible(saleRemindDividerLine, hasTv1 && hasTv2);
     }
 
     private void displayGoodsInvalidLabel() {
@@ -691,12 +691,12 @@ public class CartMainPartView extends RelativeLayout {
         }
         String tax = String.format("%s%s", goods.getTaxLabelFirst(), goods.getTaxLabelSecond());
         if (!TextUtils.isEmpty(tax)) {
-            CartViewUtils.setTextIfChanged(tv, tax);
+            CartViewsKt.setTextIfChanged(tv, tax);
             tv.setTextColor(mContext.getResources().getColor(R.color.nf));
             return;
         }
         if (goods.getTaxType() == 2) {
-            CartViewUtils.setTextIfChanged(tv, String.format(mContext.getResources().getString(R.string.tz), goods.getTaxAmountHide()));
+            CartViewsKt.setTextIfChanged(tv, String.format(mContext.getResources().getString(R.string.tz), goods.getTaxAmountHide()));
             tv.setTextColor(mContext.getResources().getColor(R.color.rb));
         } else {
             tv.setVisibility(GONE);
@@ -725,7 +725,7 @@ public class CartMainPartView extends RelativeLayout {
     private void displayGoodsSkuLabel() {
 
         final TextView currentSelectedGoodsSku = goodsSkuLabel;
-        CartViewUtils.setTextIfChanged(currentSelectedGoodsSku, goods.getGoodsSkuLabelApp());
+        CartViewsKt.setTextIfChanged(currentSelectedGoodsSku, goods.getGoodsSkuLabelApp());
         int textColor = goods.isGoodsValid() ? textColorGray2 : textColorGray;
         currentSelectedGoodsSku.setTextColor(textColor);
 
@@ -808,7 +808,7 @@ public class CartMainPartView extends RelativeLayout {
             goodsModifyCount.setMax(goods.getMaxBuyNumApp());
             goodsModifyCount.setAllAsh();
         }
-        goodsModifyCount.setDotActionListner(new EditableNumComponent.DotActionListener() {
+        goodsModifyCount.setDotActionListner(new EditableNumComponent.DotListener() {
             @Override
             public void onAddClick() {
                 CartTrack.trackClick(mContext, "num_add", goodsItem.getGoodsIndex(), goods.getUtScm());
@@ -820,13 +820,13 @@ public class CartMainPartView extends RelativeLayout {
             }
 
             @Override
-            public void onInputClick() {
+            public void onEditStart() {
                 CartTrack.trackClick(mContext, "num_input", goodsItem.getGoodsIndex(), goods.getUtScm());
             }
         });
         goodsModifyCount.setListener(new NumComponent.OnNumChangeListener() {
             @Override
-            public void onNumChanged(int num) {
+            public void onDecrement(int num) {
                 // Typed and stepped changes both store the new count and send code 3 to the
                 // listener. The listener is used without a null check here.
                 goods.setSysBuyCount(num);

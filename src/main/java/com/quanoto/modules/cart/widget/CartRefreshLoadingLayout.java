@@ -57,7 +57,7 @@ public class CartRefreshLoadingLayout extends FrameLayout implements RefreshView
     @Override
     public void onUIPositionChange(final PtrFrameLayout frame, boolean isUnderTouch, byte status, final SwipeState ptrIndicator) {
         // The pull percent from the swipe indicator drives the climb animation.
-        float percent = ptrIndicator.getCurrentPercent();
+        float percent = ptrIndicator.getProgress();
         mLoadingAnimationView.onPullImpl(percent);
     }
 

@@ -8,7 +8,7 @@ import app.cart.ImageLoader2
 import com.quanoto.base.util.ext.view.ViewExtKt.hideSoftKeyboard
 import com.quanoto.base.util.ext.view.ViewExtKt.resetTransform
 import com.quanoto.base.util.ext.view.ViewExtKt.setBackgroundTint
-import com.quanoto.base.util.ext.view.setLayoutId
+import com.quanoto.base.util.ext.view.inflateInto
 import com.quanoto.base.util.ext.view.ViewExtKt.setMinHeight
 import com.quanoto.base.util.ext.view.ViewExtKt.setVisibilityState
 import com.quanoto.modules.cart.CartTrack
@@ -26,7 +26,7 @@ class CartVipGuideView @JvmOverloads constructor(context: Context, attrs: Attrib
     private val binding = CartVipGuideBinding.inflate(LayoutInflater.from(context), this, true)
 
     init {
-        setLayoutId(2131493178)
+        inflateInto(2131493178)
     }
 
     /**

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import k.x.c.q;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One title/content row of the size info form; every constructor binds both text views.
@@ -40,10 +40,10 @@ public final class CommentNonstandardItemView extends RelativeLayout {
     private final void init(Context context) {
         View view = View.inflate(context, R.layout.mw, this);
         View titleView = view.findViewById(R.id.adv);
-        q.c(titleView, "view.findViewById(R.id.comment_select_input_title)");
+        Intrinsics.checkNotNullExpressionValue(titleView, "view.findViewById(R.id.comment_select_input_title)");
         setTitleTextView((TextView) titleView);
         View contentView = view.findViewById(R.id.adu);
-        q.c(contentView, "view.findViewById(R.id.c…ent_select_input_content)");
+        Intrinsics.checkNotNullExpressionValue(contentView, "view.findViewById(R.id.c…ent_select_input_content)");
         setContentTextView((TextView) contentView);
     }
 
@@ -56,7 +56,7 @@ public final class CommentNonstandardItemView extends RelativeLayout {
         if (textView != null) {
             return textView;
         }
-        q.m("contentTextView");
+        Intrinsics.throwUninitializedPropertyAccessException("contentTextView");
         throw null;
     }
 
@@ -65,7 +65,7 @@ public final class CommentNonstandardItemView extends RelativeLayout {
         if (textView != null) {
             return textView;
         }
-        q.m("titleTextView");
+        Intrinsics.throwUninitializedPropertyAccessException("titleTextView");
         throw null;
     }
 

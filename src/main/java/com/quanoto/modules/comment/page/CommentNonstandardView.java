@@ -17,7 +17,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import f.h.c0.t.CommentTrackUtil;
 import f.h.c0.t.n.c.CommentTagItem;
 import f.h.c0.t.o.SpinnerDialog;
-import f.h.j.j.ObjectUtils;
+import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.StringUtils;
 import f.j.j.h.ScreenUtil;
@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import k.c0.r;
-import k.x.c.q;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 非标尺码标签及尺码信息填写视图
@@ -65,14 +65,14 @@ public final class CommentNonstandardView extends LinearLayout {
         ((FlowHorizontalLayout) findViewById(R.id.ab7)).removeAllViews();
         if (!CollectionUtils.isEmpty(list)) {
             FlowHorizontalLayout flowHorizontalLayout = (FlowHorizontalLayout) findViewById(R.id.ab7);
-            q.c(flowHorizontalLayout, "commentNonstandardLabelLayout");
+            Intrinsics.checkNotNullExpressionValue(flowHorizontalLayout, "commentNonstandardLabelLayout");
             flowHorizontalLayout.setVisibility(View.VISIBLE);
             if (list != null) {
                 int length = list.size();
                 for (int i = 0; i < length; i++) {
                     final CommentTagItem tagItem = new CommentTagItem();
                     TextView textView = tagItem.textView;
-                    q.c(textView, "labelItem.textView");
+                    Intrinsics.checkNotNullExpressionValue(textView, "labelItem.textView");
                     textView.setText(list.get(i).content);
                     tagItem.type = list.get(i).type;
                     // Single selection: a new tag deselects the previous one. Tapping the selected
@@ -92,7 +92,7 @@ public final class CommentNonstandardView extends LinearLayout {
                                     }
                                     CommentTrackUtil.trackSizeTagClick(CommentNonstandardView.this.mContext);
                                     LinearLayout linearLayout = (LinearLayout) CommentNonstandardView.this.findViewById(R.id.ab6);
-                                    q.c(linearLayout, "commentNonstandardInputLayout");
+                                    Intrinsics.checkNotNullExpressionValue(linearLayout, "commentNonstandardInputLayout");
                                     // 首次选中标签时才展开尺码信息
                                     if (linearLayout.getChildCount() == 0) {
                                         // Rows are built only once, so later taps keep any sizes
@@ -109,11 +109,11 @@ public final class CommentNonstandardView extends LinearLayout {
                 if (mContext != null) {
                     CommentTrackUtil.trackSizeTagShow(mContext);
                 } else {
-                    q.m("mContext");
+                    Intrinsics.throwUninitializedPropertyAccessException("mContext");
                     throw null;
                 }
             } else {
-                q.i();
+                Intrinsics.throwNpe();
                 throw null;
             }
         } else {
@@ -158,14 +158,14 @@ public final class CommentNonstandardView extends LinearLayout {
         ((LinearLayout) findViewById(R.id.ab6)).removeAllViews();
         if (!CollectionUtils.isEmpty(list)) {
             LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ab5);
-            q.c(linearLayout, "commentNonstandardInfoLayout");
+            Intrinsics.checkNotNullExpressionValue(linearLayout, "commentNonstandardInfoLayout");
             linearLayout.setVisibility(View.VISIBLE);
             if (list != null) {
                 int length = list.size();
                 for (int i = 0; i < length; i++) {
                     Context context = this.mContext;
                     if (context == null) {
-                        q.m("mContext");
+                        Intrinsics.throwUninitializedPropertyAccessException("mContext");
                         throw null;
                     }
                     final CommentNonstandardItemView itemView = new CommentNonstandardItemView(context);
@@ -176,7 +176,7 @@ public final class CommentNonstandardView extends LinearLayout {
                     if (sizeInfo.size != null) {
                         TextView contentTextView = itemView.getContentTextView();
                         String content = String.format("%d%s", Arrays.copyOf(new Object[]{sizeInfo.size, sizeInfo.unit} , 2));
-                        q.c(content, "java.lang.String.format(format, *args)");
+                        Intrinsics.checkNotNullExpressionValue(content, "java.lang.String.format(format, *args)");
                         contentTextView.setText(content);
                     } else {
                         itemView.getContentTextView().setHint("请填写使用人的" + sizeInfo.title);
@@ -194,7 +194,7 @@ public final class CommentNonstandardView extends LinearLayout {
                     if (i < length - 1) {
                         Context context2 = this.mContext;
                         if (context2 == null) {
-                            q.m("mContext");
+                            Intrinsics.throwUninitializedPropertyAccessException("mContext");
                             throw null;
                         }
                         View divider = new View(context2);
@@ -206,7 +206,7 @@ public final class CommentNonstandardView extends LinearLayout {
                     }
                 }
             } else {
-                q.i();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }
@@ -232,23 +232,23 @@ public final class CommentNonstandardView extends LinearLayout {
                 for (int i = 0; i < length; i++) {
                     List<? extends SizeInfo> list2 = this.mSizeInfoList;
                     if (list2 != null) {
-                        if (q.b(list2.get(i).title , sizeInfo.title)) {
+                        if (Intrinsics.areEqual(list2.get(i).title , sizeInfo.title)) {
                             List<? extends SizeInfo> list3 = this.mSizeInfoList;
                             if (list3 != null) {
                                 list3.get(i).size = sizeInfo.size;
                                 return;
                             } else {
-                                q.i();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                         }
                     } else {
-                        q.i();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                 }
             } else {
-                q.i();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }
@@ -296,7 +296,7 @@ public final class CommentNonstandardView extends LinearLayout {
                             // sizeInfo.size changes only when numberText is numeric.
                             commentNonstandardItemView.getContentTextView().setText(mHeaderList);
                             String str = sizeInfo.unit;
-                            q.c(str , "sizeInfo.unit");
+                            Intrinsics.checkNotNullExpressionValue(str , "sizeInfo.unit");
                             String numberText = r.j(mHeaderList, str, "", false , 4, null);
                             if (StringUtils.isNumber(numberText)) {
                                 sizeInfo.size = Integer.parseInt(numberText);
@@ -308,7 +308,7 @@ public final class CommentNonstandardView extends LinearLayout {
                     });
             return;
         }
-        q.m("mContext");
+        Intrinsics.throwUninitializedPropertyAccessException("mContext");
         throw null;
     }
 }

@@ -26,7 +26,7 @@ import com.quanoto.modules.account.LoginLauncher;
 import com.quanoto.modules.account.login.LoginHelper;
 import com.quanoto.modules.brick.adapter.comm.CommAdapter;
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
-import com.quanoto.modules.brick.adapter.model.BaseItem;
+import app.ui.corner.ListItem;
 import com.quanoto.modules.brick.component.Callbacks;
 import com.quanoto.modules.brick.component.popup.BasePopWindow;
 import com.quanoto.modules.cart.model.CartGoodsCouponModel;
@@ -172,7 +172,7 @@ public class CouponWithGoodsPopWindow extends BasePopWindow implements View.OnCl
     }
 
     @SuppressWarnings("unchecked")
-    private void updateView(List<BaseItem> list) {
+    private void updateView(List<ListItem> list) {
         // A new adapter and handler are built on every successful list load, which replaces any
         // earlier ones.
         mCouponAdapter = new CommAdapter(list, new HolderTypeRegistry()
@@ -417,10 +417,10 @@ public class CouponWithGoodsPopWindow extends BasePopWindow implements View.OnCl
      * and rebuilds the adapter. On failure it shows the no-network state, whose refresh calls
      * onReloading.
      */
-    private Callbacks.ApiCallback<List<BaseItem>> buildCouponListCallback() {
-        return new Callbacks.ApiCallback<List<BaseItem>>() {
+    private Callbacks.ApiCallback<List<ListItem>> buildCouponListCallback() {
+        return new Callbacks.ApiCallback<List<ListItem>>() {
             @Override
-            public void onSuccess(List<BaseItem> list) {
+            public void onSuccess(List<ListItem> list) {
                 mLoadingLayout.setVisibility(View.GONE);
                 mCouponList.setVisibility(View.VISIBLE);
                 mManager.mCouponList = list;

@@ -89,7 +89,7 @@ class ConfigDebugActivity : BaseActivity() {
 
         binding = FormBinding.inflate(layoutInflater)
 
-        setContentView(binding.root)
+        setContentView(binding.rootView)
 
         mTitleLayout = findViewById(R.id.title_layout)
 

@@ -52,6 +52,32 @@ public abstract class BaseDialogBuilder {
      */
     public int backgroundColor = Integer.MIN_VALUE;
 
+    /**
+     * Title text colour (ARGB); -1 keeps the layout's colour.
+     */
+    public int titleColor = -1;
+    /**
+     * Button size in px; values <= 0 leave the default height and weight.
+     */
+    public int buttonWidth = -1;
+    public int buttonHeight = -1;
+    /**
+     * Button margins: left, top, right, bottom (applied only with four values).
+     */
+    public int[] buttonMargins;
+    /**
+     * Colour / background resource ids for the buttons; -1 or 0 entries fall back to the layout.
+     */
+    public int textColor = -1;
+    public int[] itemBackgrounds;
+    public int buttonBackground = -1;
+    public boolean spacedButtons;
+    public int windowAnimationRes = -1;
+    /**
+     * Window gravity; -1 centres the window.
+     */
+    public int gravity = -1;
+
     public BaseDialogBuilder(Context context, DialogStyle style, DialogMode mode){
         this.context = context;
         this.style = style;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.quanoto.modules.dialog.config.DialogStyle;
 
 import dialog.callback.OnDialogItemClickListener;
-import dialogcallback.OnDialogTitleListener;
+import com.quanoto.modules.dialog.callback.OnDialogTitleListener;
 
 /**
  * Builder for bottom-close dialogs. Int fields use -1 to mean "not set". The base style is always

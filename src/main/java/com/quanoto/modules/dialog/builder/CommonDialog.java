@@ -33,6 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.image2.ImageLoaderManager;
 import task.TaskExecutor;
 import app.util.ActivityStack;
+import com.quanoto.base.util.ActivityUtils;
 import app.util.DensityUtils;
 import app.util.UrlUtils;
 
@@ -148,7 +149,7 @@ public class CommonDialog extends DialogFragment implements View.OnClickListener
                     @Override
                     public void run() {
                         Context context = mBuilder.context;
-                        if (context != null && context instanceof FragmentActivity && !ActivityStack.isContextAlive(context)) {
+                        if (context != null && context instanceof FragmentActivity && !ActivityUtils.isContextAlive(context)) {
                             return;
                         }
 
@@ -176,7 +177,7 @@ public class CommonDialog extends DialogFragment implements View.OnClickListener
             if (mFragmentManager != null) {
                 TaskExecutor.getInstance().post(() -> {
                     Context context = mBuilder.context;
-                    if (context != null && context instanceof FragmentActivity && !ActivityStack.isContextAlive(context)) {
+                    if (context != null && context instanceof FragmentActivity && !ActivityUtils.isContextAlive(context)) {
                         return;
                     }
 
@@ -209,11 +210,11 @@ public class CommonDialog extends DialogFragment implements View.OnClickListener
         // With no listener the inherited dismiss() is used, which skips dismiss(boolean), so the
         // toggle listener is not told. clickListener wins over positionListener, and either one
         // returning true keeps the dialog open.
-        if (mBuilder.clickListener == null && mBuilder.positionListener == null) {
+        if (mBuilder.itemListener == null && mBuilder.positionListener == null) {
             dismiss();
         } else {
-            if (null != mBuilder.clickListener) {
-                if (!mBuilder.clickListener.onItemClick(this, v, position)) {
+            if (null != mBuilder.itemListener) {
+                if (!mBuilder.itemListener.onItemClick(this, v, position)) {
                     dismiss(true);
                 }
             } else {
@@ -320,9 +321,9 @@ public class CommonDialog extends DialogFragment implements View.OnClickListener
                     // A row click dismisses only when there are no buttons. With buttons it just
                     // records the choice for the button listener.
                     selected[0] = which;
-                    if (builder.itemListener != null) {
+                    if (builder.itemClickListener != null) {
                         // 上级没有拦截时，没有按钮的情况下点击之后消失
-                        if (!builder.itemListener.onButtonClick(CommonDialog.this, null, which)) {
+                        if (!builder.itemClickListener.onButtonClick(CommonDialog.this, null, which)) {
                             if (items != null && items.length > 0) {
                                 //什么也不做，只更新选中的item
                             } else {
@@ -352,8 +353,8 @@ public class CommonDialog extends DialogFragment implements View.OnClickListener
         DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (mBuilder.clickListener != null) {
-                    if (!mBuilder.clickListener.onItemClick(CommonDialog.this, null, which)) {
+                if (mBuilder.itemListener != null) {
+                    if (!mBuilder.itemListener.onItemClick(CommonDialog.this, null, which)) {
                         // which is the AlertDialog button constant (-1 positive, -2 negative, -3
                         // neutral), not an index into items. Only a positive click with no row
                         // chosen (selected[0] still -1) keeps the dialog open. A true return from
@@ -454,12 +455,12 @@ public class CommonDialog extends DialogFragment implements View.OnClickListener
                 // priority over itemListener.
                 if (selfDefinedDialogBuilder.inflateListener != null) {
                     mViewStub.setOnInflateListener(dialogBuilder.inflateListener);
-                } else if (selfDefinedDialogBuilder.itemListener != null) {
+                } else if (selfDefinedDialogBuilder.viewStubListener != null) {
                     final CommonDialog dialog = this;
                     mViewStub.setOnInflateListener(new ViewStub.OnInflateListener() {
                         @Override
                         public void onInflate(ViewStub stub, View inflated) {
-                            selfDefinedDialogBuilder.itemListener.onInflate(dialog, stub, inflated);
+                            selfDefinedDialogBuilder.viewStubListener.onInflate(dialog, stub, inflated);
                         }
                     });
                 }
@@ -785,7 +786,7 @@ public class CommonDialog extends DialogFragment implements View.OnClickListener
         // px gives 960 and 700 gives 933.
         int screenWidth = DensityUtils.getScreenWidth() - DensityUtils.scaleInt(120);
         int imageHeight = screenWidth * 4 / 3;
-        loadImage(builder.imageUrl, image, screenWidth, imageHeight, new ImageOptions2.ImageListener() {
+        loadImage(builder.title, image, screenWidth, imageHeight, new ImageOptions2.ImageListener() {
             @Override
             public void onSuccess(View loadedView, String url, ImageInfo imageInfo) {
                 // The button text is added only after a successful load, and the layout root must
@@ -956,9 +957,9 @@ public class CommonDialog extends DialogFragment implements View.OnClickListener
             tx.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (builder.itemListener != null) {
+                    if (builder.itemClickListener != null) {
                         //为false时，触发默认消失逻辑
-                        if (!builder.itemListener.onButtonClick(CommonDialog.this, v, 0)) {
+                        if (!builder.itemClickListener.onButtonClick(CommonDialog.this, v, 0)) {
                             // Any non-null items array, even an empty one, counts as having
                             // buttons, so the row click keeps the dialog open and leaves the
                             // choice for a button.
@@ -1005,9 +1006,9 @@ public class CommonDialog extends DialogFragment implements View.OnClickListener
                         // only the rows added here.
                         clearTextColor(layout);
                         ((TextView) v).setSelected(true);
-                        if (builder.itemListener != null) {
+                        if (builder.itemClickListener != null) {
                             //为true时，不触发默认消失逻辑
-                            if (!builder.itemListener.onButtonClick(CommonDialog.this, v, position)) {
+                            if (!builder.itemClickListener.onButtonClick(CommonDialog.this, v, position)) {
                                 if (builder.items != null) {
                                 } else {
                                     dismiss(true);

@@ -13,6 +13,18 @@ public class TopImageDialogBuilder extends TextMessageDialogBuilder {
     public int[] colors;
     public int marginTop;
     public int marginBottom;
+    /**
+     * Top image drawable; -1 keeps the layout's image.
+     */
+    public int imageRes = -1;
+    /**
+     * Horizontal placement of the top image (Gravity constant); 0 keeps the layout's.
+     */
+    public int imageGravity;
+    /**
+     * Image margins: left, top, right, bottom (applied only with four values).
+     */
+    public int[] margins;
 
     public enum Type {
         PAY_INTERCEPTOR,

@@ -12,7 +12,7 @@ import com.quanoto.base.ui.layout.FlowLayout;
 import app.util.DensityUtils;
 import com.quanoto.goodsdetail.model.GoodsDetail;
 import com.quanoto.goodsdetail.model.GoodsIllustrate;
-import com.quanoto.modules.statistics.EventTracker;
+import com.quanoto.modules.track.TrackUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -64,7 +64,7 @@ public  class GoodsDetailIllustrateView extends LinearLayout {
                     // the bottom of the root view.
                     Map<String,String> hashMap = new HashMap<>();
                     hashMap.put("商品", mGoodsId);
-                    EventTracker.trackEvent("商品详情页", "服务说明", null, hashMap);
+                    TrackUtils.trackEvent("商品详情页", "服务说明", null, hashMap);
                     GoodsIllustratePopup goodsIllustratePopup = new GoodsIllustratePopup(getContext(), mGoodsDetail);
                     goodsIllustratePopup.showAtLocation(getRootView(), Gravity.BOTTOM, 0, 0);
                 }

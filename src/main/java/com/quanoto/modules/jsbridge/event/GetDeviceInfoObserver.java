@@ -10,7 +10,7 @@ import com.quanoto.base.util.DeviceInfoUtil;
 import com.quanoto.base.util.TextCheckUtil;
 import com.quanoto.base.util.LogUtils;
 import com.quanoto.modules.brick.DeviceIdProvider;
-import com.quanoto.modules.brick.EncryptUtil;
+import com.quanoto.common.utils.AesCrypto;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 import net.melsatia.ContextJsonCallback;
 
@@ -38,27 +38,27 @@ public class GetDeviceInfoObserver implements JsObserver {
             String umidToken = SecurityInfoProvider.getUmidToken();
 
             if (!TextUtils.isEmpty(imei)) {
-                imei = encrypted ? EncryptUtil.encrypt(imei) : imei;
+                imei = encrypted ? AesCrypto.encryptWithDefaultKey(imei) : imei;
                 resultParams.put("android_imei", imei);
             }
 
             if (!TextUtils.isEmpty(androidId)) {
-                androidId = encrypted ? EncryptUtil.encrypt(androidId) : androidId;
+                androidId = encrypted ? AesCrypto.encryptWithDefaultKey(androidId) : androidId;
                 resultParams.put("android_id", androidId);
             }
 
             if (!TextUtils.isEmpty(macAddress)) {
-                macAddress = encrypted ? EncryptUtil.encrypt(macAddress) : macAddress;
+                macAddress = encrypted ? AesCrypto.encryptWithDefaultKey(macAddress) : macAddress;
                 resultParams.put("android_mac", macAddress);
             }
 
             if (!TextUtils.isEmpty(deviceToken)) {
-                deviceToken = encrypted ? EncryptUtil.encrypt(deviceToken) : deviceToken;
+                deviceToken = encrypted ? AesCrypto.encryptWithDefaultKey(deviceToken) : deviceToken;
                 resultParams.put("device_id", deviceToken);
             }
 
             if (TextCheckUtil.isValidToken(umidToken)) {
-                umidToken = encrypted ? EncryptUtil.encrypt(umidToken) : umidToken;
+                umidToken = encrypted ? AesCrypto.encryptWithDefaultKey(umidToken) : umidToken;
                 resultParams.put("umidToken", umidToken);
             }
 

@@ -8,7 +8,9 @@ import com.quanoto.modules.jsbridge.listener.JsObserver
 import com.quanoto.modules.search.SearchType
 import com.quanoto.modules.search.key.SearchHistoryHelper
 import net.melsatia.ContextJsonCallback
-import rv.n_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * 获取搜索历史记录
@@ -16,9 +18,9 @@ import rv.n_2
 class JsObserverGetSearchHistory : JsObserver, NotProguard {
 
     override fun onEvent(context: Context?, msgId: Int, event: JSONObject, callback: ContextJsonCallback?) {
-        n_2.g<List<String>> { emitter ->
+        Observable.create<List<String>> { emitter ->
             emitter.onNext(SearchHistoryHelper.getHistory(SearchType.COMMON_SEARCH))
-        }.T(bw.a_2.c()).G(uv.a_2.a()).O { word ->
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe { word ->
             val result = JSONObject()
             // Each history word becomes one element of the array under "result"; an empty history
             // gives an empty array.

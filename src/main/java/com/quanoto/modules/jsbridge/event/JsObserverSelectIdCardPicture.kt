@@ -13,7 +13,9 @@ import com.quanoto.modules.brick.image.imagepicker.ImageOptions
 import com.quanoto.modules.brick.image.imagepicker.ImagePickerActivity
 import com.quanoto.modules.jsbridge.listener.JsObserver
 import net.melsatia.ContextJsonCallback
-import rv.n_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  *
@@ -37,15 +39,15 @@ class JsObserverSelectIdCardPicture : JsObserver {
                 ToastUtils.showTextToast("文件异常，请重新上传")
                 callBackToJs(null)
             } else {
-                n_2.E(path)
-                        .F {
+                Observable.just(path)
+                        .map {
                             path ->
                             getBase64FromPath(path)
                         }
-                        .T(bw.a_2.c())
-                        .G(uv.a_2.a())
-                        .I { "" }
-                        .O { base64ImageStr ->
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .onErrorReturn { "" }
+                        .subscribe { base64ImageStr ->
                             if (TextUtils.isEmpty(base64ImageStr)) {
                                 ToastUtils.showTextToast("文件异常，请重新上传")
                                 callBackToJs(null)

@@ -1,5 +1,7 @@
 package com.quanoto.modules.main.controller;
 
+import app.util.DensityUtils;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
@@ -25,7 +27,7 @@ import com.quanoto.base.service.search.key.SearchHotKey;
 import com.quanoto.base.util.ai;
 import com.quanoto.base.util.aq;
 import com.quanoto.base.util.ar;
-import com.quanoto.modules.brick.adapter.model.f;
+import app.ui.corner.ListItem;
 import com.quanoto.modules.brick.component.BaseFragment;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.event.JumpTargetTabEvent;
@@ -406,7 +408,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	private void initData() {
-		mTwoScreenHeight = (com.quanoto.base.util.ad.getScreenHeight() - com.quanoto.base.util.aq.zo() - com.quanoto.base.util.ad.dpToPx(50)) * 2;
+		mTwoScreenHeight = (DensityUtils.getScreenHeight() - com.quanoto.base.util.aq.zo() - DensityUtils.dpToPx(50)) * 2;
 		mDynamicManager = new m();
 		Bundle arguments = getArguments();
 		if (null != arguments) {
@@ -699,12 +701,12 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 					public void onSuccess(String feedsListStr) {
 						RecFeedResponse response = com.quanoto.modules.main.csection.a.a_2.f(feedsListStr, getContext());
 						if (null != feedsListStr && null != response) {
-							final List<f> models = response.recList;
+							final List<ListItem> models = response.recList;
 							if (!com.quanoto.base.util.collections.a_2.isEmpty(models)) {
 								ToCPopViewModel viewModel = new ToCPopViewModel();
 								viewModel.setGuessLikeHook(model);
 								int i = 0;
-								for (f m : models) {
+								for (ListItem m : models) {
 									if (m instanceof HomeCSectionCellGoods) {
 										viewModel.getImgUrls().add(((HomeCSectionCellGoods) m).goodsImage);
 										i++;
@@ -950,7 +952,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 		// while it is shown do nothing.
 		if (mPromotionPopImg.getVisibility() != View.VISIBLE) {
 			mPromotionPopImg.setVisibility(View.VISIBLE);
-			int popWidth = com.quanoto.base.util.ad.getScreenWidth();
+			int popWidth = DensityUtils.getScreenWidth();
 			// The default aspect is 114:960: a 1080px screen gives 1080 * 114 / 960 = 128. Known
 			// image sizes override it, e.g. 1080 * 200 / 750 = 288.
 			int popHeight = popWidth * 114 / 960;
@@ -960,7 +962,7 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 			promotionPopHeight = popHeight;
 			mPromotionPopImg.getLayoutParams().width = popWidth;
 			mPromotionPopImg.getLayoutParams().height = popHeight;
-			com.quanoto.modules.image.b.a(new com.quanoto.modules.brick.image.c(mPromotionPopImg, promotion.getImageUrl()), com.quanoto.base.util.ad.getScreenWidth(), promotionPopHeight);
+			com.quanoto.modules.image.b.a(new com.quanoto.modules.brick.image.c(mPromotionPopImg, promotion.getImageUrl()), DensityUtils.getScreenWidth(), promotionPopHeight);
 			mPromotionPopImg.setOnClickListener(new View.OnClickListener() {
 				@Override
 				@AutoDataInstrumented
@@ -1087,8 +1089,8 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 		int imgWidth = springBanner.imageWidth > 0 ? springBanner.imageWidth : 960;
 		int imgHeight = springBanner.imageHeight > 0 ? springBanner.imageHeight : 345;
 
-		int screenWidth = com.quanoto.base.util.ad.getScreenWidth();
-		int padding = com.quanoto.base.util.ad.F(14.0f);
+		int screenWidth = DensityUtils.getScreenWidth();
+		int padding = DensityUtils.dpToPx(14.0f);
 
 		int left = padding;
 		int right = padding;
@@ -1122,11 +1124,11 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 			}
 		} else {
 			((HomeTopBackgroundWidget) mTopBackground).setColor(com.quanoto.base.util.g.m(springBanner.bigSaleColor, com.quanoto.e.a_2.c.color_f0f0f0), true);
-			height += com.quanoto.base.util.ad.dpToPx(5) * 2 + extraHeight;
+			height += DensityUtils.dpToPx(5) * 2 + extraHeight;
 		}
 
 		if (m.at(componentList)) {
-			height += com.quanoto.base.util.ad.dpToPx(36);
+			height += DensityUtils.dpToPx(36);
 		}
 
 		ViewGroup.LayoutParams layoutParams = mTopBackground.getLayoutParams();
@@ -1869,8 +1871,8 @@ public class HomeDynamicFragment extends BaseFragment implements View.OnClickLis
 						// Lk() fires once the pull covers 70% of the screen minus 50dp. On a
 						// 2000px screen with 50dp = 150px, that is an offset of 1295px or more,
 						// and it fires on every move past that point.
-						if (offset * 1.0f / (com.quanoto.base.util.ad.getScreenHeight(secondFloorManager.mActivity)
-								- com.quanoto.base.util.ad.dpToPx(50)) >= 0.7f) {
+						if (offset * 1.0f / (DensityUtils.getScreenHeight(secondFloorManager.mActivity)
+								- DensityUtils.dpToPx(50)) >= 0.7f) {
 							secondFloorManager.Lk();
 						}
 					}

@@ -395,8 +395,8 @@ public class HomeBannerViewHolder526 extends AbsViewHolder implements androidx.l
             if (item != null && StringHelper.isNotEmpty(item.getString("linkUrl"))) {
                 JSONObject trackInfo = JsonUtils.getJsonObject(item, "trackInfo");
                 Bundle bundle = TrackUtils.toBundle(trackInfo);
-                RouterInitializer.createRouter(getContext()).path(item.getString("linkUrl")).extras(bundle).start();
-                TrackUtils.trackClick(getContext(), trackInfo);
+                RouterInitializer.createRouter(getContext()).url(item.getString("linkUrl")).withExtras(bundle).start();
+                TrackUtils.reportClick(getContext(), trackInfo);
             }
         }
     }

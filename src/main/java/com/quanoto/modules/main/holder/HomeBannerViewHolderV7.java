@@ -352,7 +352,7 @@ public class HomeBannerViewHolderV7 extends AbsViewHolder implements androidx.li
             if (item != null && StringHelper.isNotEmpty(item.getString("linkUrl"))) {
                 JSONObject trackInfo = JsonUtils.getJsonObject(item, "trackInfo");
                 Bundle bundle = TrackUtils.toBundle(trackInfo);
-                RouterInitializer.createRouter(getContext()).url(item.getString("linkUrl")).extras(bundle).start();
+                RouterInitializer.createRouter(getContext()).url(item.getString("linkUrl")).withExtras(bundle).start();
                 TrackUtils.reportClick(getContext(), trackInfo);
             }
         }

@@ -361,7 +361,7 @@ public class FloatAdvertiseManager {
             TrackInfoBinder.fillSkipAction(skipAction, allowance.getTrackInfo());
             RouterInitializer.createRouter(context)
                     .withUrl(allowance.getLink())
-                    .withExtra("com_quanoto_modules_track_skip_action", skipAction)
+                    .withSerializable("com_quanoto_modules_track_skip_action", skipAction)
                     .start();
         }
     }
@@ -435,7 +435,7 @@ public class FloatAdvertiseManager {
         TrackInfoBinder.fillSkipAction(skipAction, popup.getTrackInfo());
         RouterInitializer.createRouter(context)
                 .withUrl(popup.getAdLinkUrl())
-                .withExtra("com_quanoto_modules_track_skip_action", skipAction)
+                .withSerializable("com_quanoto_modules_track_skip_action", skipAction)
                 .start();
     }
 

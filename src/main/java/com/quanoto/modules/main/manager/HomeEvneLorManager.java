@@ -170,7 +170,7 @@ public class HomeEvneLorManager {
             properties.putAll(extra);
         }
 
-        UTResponseAction action = new UTResponseAction()
+        com.quanoto.modules.track.BaseAction action = new UTResponseAction()
                 .startBuild()
                 .buildUTPageName("evnelor")
                 .buildUTBlock("pagelifecycle")

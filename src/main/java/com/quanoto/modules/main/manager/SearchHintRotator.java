@@ -65,7 +65,7 @@ public class SearchHintRotator implements ForwardingHandler.MessageListener {
 
     public final void observeHotKey() {
         SearchHotKeyView service = ServiceRegistry.getService(SearchHotKeyView.class);
-        service.requestSearchHotKey(key -> applyHotKey(key));
+        service.requestHotKey(key -> applyHotKey(key));
     }
 
     public void start() {

@@ -37,7 +37,7 @@ import com.quanoto.modules.main.model.spring.BrandRecommendItem;
 import com.quanoto.modules.main.model.spring.SpringItem;
 import com.quanoto.modules.main.model.spring.SpringTrackLocationInfo;
 import com.quanoto.modules.statistics.BaseDotBuilder;
-import com.quanoto.modules.statistics.EventTracker;
+import com.quanoto.modules.track.TrackUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -147,7 +147,7 @@ public class BrandRecommendView extends LinearLayout implements View.OnClickList
                     }
                 }
 
-                EventTracker.trackEvent(ReferPageController.getPageName(mDisplayPosition), "品牌推荐点击", eventName, params);
+                TrackUtils.trackEvent(ReferPageController.getPageName(mDisplayPosition), "品牌推荐点击", eventName, params);
 
                 // Only quanotoType 1 navigates. For other values the tap is tracked but nothing
                 // opens.
@@ -367,7 +367,7 @@ public class BrandRecommendView extends LinearLayout implements View.OnClickList
             String brandId = String.valueOf(mBrandRecommendItem.getId());
             params.put("目标品牌", brandId);
             params.put("目标位置", String.valueOf(mPosition + 1));
-            EventTracker.trackEvent(ReferPageController.getPageName(mDisplayPosition), "品牌推荐点击", actionType != null ? actionType : null, params);
+            TrackUtils.trackEvent(ReferPageController.getPageName(mDisplayPosition), "品牌推荐点击", actionType != null ? actionType : null, params);
         }
     }
 
@@ -426,7 +426,7 @@ public class BrandRecommendView extends LinearLayout implements View.OnClickList
                     statisticsMap.put("目标品牌", Long.toString(mBrandRecommendItem.getId()));
                     statisticsMap.put("目标位置", String.valueOf(mPosition + 1));
 
-                    EventTracker.trackEvent(ReferPageController.getPageName(mDisplayPosition), "品牌推荐点击", actionType,
+                    TrackUtils.trackEvent(ReferPageController.getPageName(mDisplayPosition), "品牌推荐点击", actionType,
                             statisticsMap);
                 }
 

@@ -30,7 +30,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 /**
  * 首页悬浮广告图标和气泡
  */
-public class HomeAdvertiseWidget extends FrameLayout implements View.OnClickListener, WeakHandler.BackTopListener {
+public class HomeAdvertiseWidget extends FrameLayout implements View.OnClickListener, WeakHandler.MessageCallback {
     private static final long BUBBLE_SHOW_TIME = 7000;
 
     private static final int MSG_SHOW_IMAGE_ANIMATION = 1;

@@ -142,7 +142,7 @@ public class HomeFloatAdvertiseWidget extends LinearLayout implements View.OnCli
         // Restarts the 7 s bubble timer, or hides the bubble if its budget is already spent.
         setBubbleVisibility(View.VISIBLE);
 
-        ImageLoaderManager.loadImage(new ImageOptions2(mImageView, mAdvertiseModule.getAdImg()), DensityUtils.scaleInt(60), DensityUtils.scaleInt(60));
+        ImageLoaderManager.displayImageSized(new ImageOptions2(mImageView, mAdvertiseModule.getAdImg()), DensityUtils.scaleInt(60), DensityUtils.scaleInt(60));
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.quanoto.base.ui.pageindicator.NumberPageIndicator;
 import com.quanoto.base.util.ColorUtils;
 import com.quanoto.base.util.LogUtils;
 import app.util.DensityUtils;
-import com.quanoto.base.util.UrlUtils;
+import app.util.UrlUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.util.ExceptionLogger;
 import com.quanoto.modules.brick.image.ImageRequest;
@@ -133,7 +133,7 @@ public class HomeLoopImageWidget extends RelativeLayout implements AutoScrollPag
                 ImageBIModule selectedImage = getSelectedImage(position);
                 if (selectedImage != null) {
                     String url = selectedImage.getLinkUrl();
-                    String host = UrlUtils.getHost(url);
+                    String host = UrlUtils.getHost2(url);
                     if(host != null && host.equals("forum.store.example")){
                         WebUrlUtils.appendQuery(url,"from=outer");
                     }

@@ -18,7 +18,7 @@ import com.quanoto.modules.track.SkipAction;
 import com.quanoto.modules.track.ut.UTClickAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import f.h.c0.i1.ExposureTracker;
+import com.quanoto.modules.track.exposure.ExposureTracker;
 import f.h.c0.i1.ActionSender;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
@@ -26,9 +26,9 @@ import f.h.c0.o0.e.MessageApi;
 import account.ServiceRegistry;
 import f.h.j.g.v.CustomerServiceApi;
 import f.h.j.j.c1.ParamUtils;
-import f.h.o.c.b.PageRouter;
-import f.h.o.c.b.RouteRequest;
-import f.h.o.h.ErrorLogger;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.core.center.router.RouterBuilder;
+import com.quanoto.modules.pay.paycode.ErrorLogger;
 
 import k.s.n_2;
 
@@ -134,12 +134,12 @@ public final class MsgListHolder extends BaseViewHolder<AppMessageBoxView> {
                 startCustomerActivity(msgBoxItemModel);
                 return;
             case 7:
-                RouteRequest request = PageRouter.with(getContext()).toPath("MsgCenter");
+                RouterBuilder request = Router.with(getContext()).toPath("MsgCenter");
                 request.putExtra("com_quanoto_modules_track_skip_action", buildSkipAction(msgBoxItemModel));
                 request.go();
                 return;
             case 8:
-                RouteRequest request2 = PageRouter.with(getContext()).toActivity(AfterSaleStateActivity.class);
+                RouterBuilder request2 = Router.with(getContext()).toActivity(AfterSaleStateActivity.class);
                 request2.putExtra("com_quanoto_modules_track_skip_action", buildSkipAction(msgBoxItemModel));
                 request2.go();
                 return;
@@ -158,14 +158,14 @@ public final class MsgListHolder extends BaseViewHolder<AppMessageBoxView> {
                         // message content is appended without change.
                         jumpUrl = jumpUrl + "&brandBannerDesc=" + msgBoxItemModel.getMsgContent();
                     }
-                    RouteRequest request3 = PageRouter.with(getContext()).toUrl(jumpUrl);
+                    RouterBuilder request3 = Router.with(getContext()).toUrl(jumpUrl);
                     request3.putExtra("com_quanoto_modules_track_skip_action", buildSkipAction(msgBoxItemModel));
                     request3.go();
                     return;
                 }
                 return;
             case 16:
-                RouteRequest request4 = PageRouter.with(getContext()).toAlias("likeMessageCenter");
+                RouterBuilder request4 = Router.with(getContext()).toAlias("likeMessageCenter");
                 request4.putExtra("com_quanoto_modules_track_skip_action", buildSkipAction(msgBoxItemModel));
                 request4.go();
                 return;
@@ -181,7 +181,7 @@ public final class MsgListHolder extends BaseViewHolder<AppMessageBoxView> {
     }
 
     private final void startCommonMsgActivity(AppMessageBoxView msgBoxItemModel) {
-        RouteRequest request = PageRouter.with(getContext()).toActivity(CommonMessageActivity.class);
+        RouterBuilder request = Router.with(getContext()).toActivity(CommonMessageActivity.class);
         request.putExtra("message_box", msgBoxItemModel);
         request.putExtra("com_quanoto_modules_track_skip_action", buildSkipAction(msgBoxItemModel));
         request.go();
@@ -251,7 +251,7 @@ public final class MsgListHolder extends BaseViewHolder<AppMessageBoxView> {
     }
 
     public final void startShopPage(AppMessageBoxView msgBoxItemModel) {
-        PageRouter.with(getContext()).toUrl(msgBoxItemModel != null ? msgBoxItemModel.shopLinkUrl : null).go();
+        Router.with(getContext()).toUrl(msgBoxItemModel != null ? msgBoxItemModel.shopLinkUrl : null).go();
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.quanoto.modules.statistics.track.ExposureItem;
 import com.quanoto.modules.statistics.track.ExposureTrack;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import f.h.c0.i1.ExposureTracker;
+import com.quanoto.modules.track.exposure.ExposureTracker;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import k.s.n_2;

@@ -48,7 +48,7 @@ import app.util.ViewUtils3;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.json.JsonUtils;
 import com.quanoto.core.center.router.Router;
-import com.quanoto.core.util.IntentUtils;
+import app.log2.IntentExtras;
 import com.quanoto.modules.boot.init.InitializationAppInfo;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.RequestCallbacks;
@@ -814,8 +814,8 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
 
     private void refreshData() {
         Intent intent = getIntent();
-        this.mRoomId = IntentUtils.getLongExtra(getIntent(), ROOM_ID, -1L);
-        this.mCurrentTab = IntentUtils.getIntExtra(intent, TAB_ID, 0);
+        this.mRoomId = IntentExtras.getLongExtra(getIntent(), ROOM_ID, -1L);
+        this.mCurrentTab = IntentExtras.getIntExtra(intent, TAB_ID, 0);
         this.mTitleLayout.setVisibility(0);
         this.mTitleLayout.setAlpha(1.0f);
         this.mShareIv.setVisibility(8);

@@ -17,7 +17,7 @@ import app.util.ToastUtils;
 import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.modules.auth.model.AuthOrderJson;
-import com.quanoto.modules.brick.EncryptUtil;
+import com.quanoto.common.utils.AesCrypto;
 import com.quanoto.modules.brick.HeaderBar;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.ApiComponent;
@@ -133,7 +133,7 @@ public class CertificationActivity extends BaseActivity {
         mIdCardBackUiv = (UploadImageView) findViewById(R.id.uiv_id_card_back);
         mIdNoNameTv.setText(mAuthName);
         // The auth code arrives encrypted and is decrypted only for display.
-        mIdNoEdt.setText(EncryptUtil.decrypt(mAuthCode));
+        mIdNoEdt.setText(AesCrypto.decrypt(mAuthCode));
         mSubmitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -21,7 +21,7 @@ import com.quanoto.base.util.StringUtils
 import app.util.ToastUtils
 import com.quanoto.base.util.collections.CollectionUtils
 import com.quanoto.core.center.router.Router
-import com.quanoto.core.util.IntentUtils
+import app.log2.IntentExtras
 import com.quanoto.modules.brick.component.BaseActivity
 import com.quanoto.modules.brick.component.RequestCallbacks
 import com.quanoto.modules.brick.image.ImageRequest
@@ -91,8 +91,8 @@ class LogisticsActivity: BaseActivity(),
         val intent = intent
         mOrderId = intent.getStringExtra(INTENT_IN_STR_ORDER_ID)
         mGorderId = intent.getStringExtra(INTENT_IN_STR_GORDER_ID)
-        mPayAmount = IntentUtils.getDoubleExtra(intent, INTENT_IN_STR_PAY_AMOUNT, 0.0)
-        mOrderTime = IntentUtils.getLongExtra(intent, INTENT_IN_STR_ORDER_TIME, 0L)
+        mPayAmount = IntentExtras.getDoubleExtra(intent, INTENT_IN_STR_PAY_AMOUNT, 0.0)
+        mOrderTime = IntentExtras.getLongExtra(intent, INTENT_IN_STR_ORDER_TIME, 0L)
         mOrderState = intent.getStringExtra(INTENT_IN_STR_ORDER_STATE)
         mGoodsImg = intent.getStringExtra(INTENT_IN_STR_GOODS_IMAGE)
         // Set before initView, which hands the same baseDotBuilder to the adapter.

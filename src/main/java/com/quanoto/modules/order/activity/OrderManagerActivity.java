@@ -27,14 +27,14 @@ import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.core.center.router.Router;
-import com.quanoto.core.util.IntentUtils;
+import app.log2.IntentExtras;
 import com.quanoto.modules.brick.BrickUtils;
 import com.quanoto.modules.brick.NoticeView;
 import com.quanoto.modules.brick.adapter.comm.ActionCallback;
 import com.quanoto.modules.brick.adapter.comm.HolderTypeRegistry;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.MultiTypeAdapter;
-import com.quanoto.modules.brick.adapter.model.BaseItem;
+import app.ui.corner.ListItem;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.order.model.comment.CommentTemplateInfo;
 import com.quanoto.modules.comment.order.widget.OrderCommentView;
@@ -144,7 +144,7 @@ public class OrderManagerActivity extends BaseActivity {
      * Suppresses the page-view dot for the first tab selection only.
      */
     private boolean mFirstEnter = true;
-    private ArrayList<BaseItem> mListData = new ArrayList<>();
+    private ArrayList<ListItem> mListData = new ArrayList<>();
     private int mListAnchor = -1;
     private boolean refreshOnResume = false;
     private NoticeItem mNoticeItem;
@@ -214,7 +214,7 @@ public class OrderManagerActivity extends BaseActivity {
                 public void onSuccess(OrderManagerModel orderManagerModel) {
                     mStatusStatic = orderManagerModel.statusStatic;
                     setTabOrderNum(orderManagerModel.statusStatic);
-                    ArrayList<BaseItem> updateList = new ArrayList<>();
+                    ArrayList<ListItem> updateList = new ArrayList<>();
                     for (Gorder sendGorder : orderManagerModel.gorderList) {
                         updateList.addAll(OrderListUtils.buildItems(OrderManagerActivity.this, sendGorder));
                     }
@@ -664,7 +664,7 @@ public class OrderManagerActivity extends BaseActivity {
                 mTvImportNotice.setVisibility(View.GONE);
                 // Every switch to the comment tab reads its sub-tab from the launch intent again,
                 // defaulting to 0.
-                mCommentView.initData(IntentUtils.getIntExtra(getIntent(), INTENT_IN_INT_COMMENT_TAB, 0));
+                mCommentView.initData(IntentExtras.getIntExtra(getIntent(), INTENT_IN_INT_COMMENT_TAB, 0));
                 mCommentView.getCommentCenterData();
             } else {
                 showLoadingNoTranslate();
@@ -831,7 +831,7 @@ public class OrderManagerActivity extends BaseActivity {
             refreshView(mOrderSaveModel);
         } else {
             //默认选中订单tab（全部）
-            changeTo(IntentUtils.getIntExtra(getIntent(), INTENT_IN_INT_START_TAB, TAB_ALL_ORDER));
+            changeTo(IntentExtras.getIntExtra(getIntent(), INTENT_IN_INT_START_TAB, TAB_ALL_ORDER));
         }
     }
 

@@ -28,7 +28,7 @@ import app.util.ToastUtils;
 import com.quanoto.core.center.router.Router;
 import com.quanoto.modules.auth.model.NameAuthApi;
 import com.quanoto.modules.auth.request.NameAuthRequest;
-import com.quanoto.modules.brick.EncryptUtil;
+import com.quanoto.common.utils.AesCrypto;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.component.LoadingListener;
 import com.quanoto.modules.brick.component.RequestCallbacks;
@@ -839,9 +839,9 @@ public class OrderBottomView extends LinearLayout {
                         // The ID number and phone are replaced by their encrypted forms before
                         // submitting. The retry in submitIdentify reuses this same object, so
                         // these values are not encrypted twice.
-                        nameAuthApi.setIdCardNum(EncryptUtil.encrypt(nameAuthApi.getIdCardNum(),
-                            EncryptUtil.ENCRYPT_KEY));
-                        nameAuthApi.setPhoneNo(EncryptUtil.encryptPhone(nameAuthApi.getPhoneNo()));
+                        nameAuthApi.setIdCardNum(AesCrypto.encrypt(nameAuthApi.getIdCardNum(),
+                            AesCrypto.DEFAULT_KEY));
+                        nameAuthApi.setPhoneNo(AesCrypto.encryptWithDefaultKey(nameAuthApi.getPhoneNo()));
                     } catch (Exception e) {
                         ThrowableExtension.printStackTrace(e);
                     }
@@ -942,7 +942,7 @@ public class OrderBottomView extends LinearLayout {
                             return;
                         }
                         try {
-                            nameAuthApi.setPhoneNo(EncryptUtil.encryptPhone(nameAuthApi
+                            nameAuthApi.setPhoneNo(AesCrypto.encryptWithDefaultKey(nameAuthApi
                                 .getPhoneNo()));
                         } catch (Exception e) {
                             ThrowableExtension.printStackTrace(e);

@@ -16,7 +16,7 @@ import com.quanoto.base.util.LogUtils;
 import com.quanoto.base.util.ObjectUtils;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.core.center.router.Router;
-import com.quanoto.modules.brick.EncryptUtil;
+import com.quanoto.common.utils.AesCrypto;
 import com.quanoto.modules.order.helper.OrderRefreshHelper;
 import com.quanoto.modules.order.model.EditAddressModel;
 import com.quanoto.modules.order.model.detail.AppVirtualOrderExtView;
@@ -208,7 +208,7 @@ public class OrderConfirmAddress extends LinearLayout {
             iDCardNum = address.getIdNum();
         }
         try {
-            iDCardNum = EncryptUtil.encrypt(iDCardNum);
+            iDCardNum = AesCrypto.encryptWithDefaultKey(iDCardNum);
         } catch (Exception e) {
             // ignore exception here .
         }

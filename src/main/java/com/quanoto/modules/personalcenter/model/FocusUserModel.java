@@ -1,6 +1,6 @@
 package com.quanoto.modules.personalcenter.model;
 
-import com.quanoto.modules.brick.adapter.model.BaseItem;
+import app.ui.corner.ListItem;
 import com.quanoto.modules.seeding.contacts.model.ContactFeedModel;
 import com.quanoto.modules.seeding.tab.model.SeedingUserInfo;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * A followed user with their info, feeds and follow status. discoveryFriend defaults to false
  * until it is set.
  */
-public class FocusUserModel implements BaseItem, Serializable {
+public class FocusUserModel implements ListItem, Serializable {
 
     /**
      * A fixed id keeps previously serialized instances readable after compatible field changes.

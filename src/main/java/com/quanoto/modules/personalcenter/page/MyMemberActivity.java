@@ -26,7 +26,7 @@ import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import task.TaskExecutor;
 import task.DelayedTask;
-import com.quanoto.core.util.IntentUtils;
+import app.log2.IntentExtras;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.brick.image.ImageRequest;
@@ -168,7 +168,7 @@ public class MyMemberActivity extends BaseActivity {
     private void initData() {
         // Without an intent no text or card is set up, but the receiver below is still registered.
         if (getIntent() != null) {
-            boolean isVip = IntentUtils.getBooleanExtra(getIntent(), KEY_IS_VIP, false);
+            boolean isVip = IntentExtras.getBooleanExtra(getIntent(), KEY_IS_VIP, false);
             // The VIP flag only picks the string template; both get the user name as their
             // argument.
             this.mTvUserName.setText(isVip ? getString(R.string.ait, new Object[] {getIntent().getStringExtra(KEY_USER_NAME)}) : getString(R.string.aje, new Object[] {getIntent().getStringExtra(KEY_USER_NAME)}));

@@ -28,7 +28,7 @@ import com.mmc.lamandys.liba_datapick.AutoDataInstrumented;
  * 40dp left, a tap while expanded opens the questionnaire, and 5 s after expanding the logo slides
  * back.
  */
-public class QuestionnaireView extends LinearLayout implements View.OnClickListener, WeakHandler.MessageHandlerCallback {
+public class QuestionnaireView extends LinearLayout implements View.OnClickListener, WeakHandler.MessageCallback {
 
     private QuanotoImageView mResearchView;
     private QuanotoImageView mResearchLogoView;

@@ -10,7 +10,7 @@ import com.quanoto.modules.track.Tracker;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import g.l.l.c.c.MessageDispatcher;
-import g.l.t.Logger;
+import com.quanoto.common.utils.Logger;
 import g.l.y.m1.ActionSender;
 import g.l.y.y0.PushJumpManager;
 import g.l.y.y0.PushMessageCodec;

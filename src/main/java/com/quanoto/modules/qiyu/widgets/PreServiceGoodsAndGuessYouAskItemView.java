@@ -11,8 +11,8 @@ import com.qiyukf.unicorn.api.msg.attachment.PreserviceAttachment;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import k.x.b.l_2;
-import k.x.c.o;
-import k.x.c.q;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One tappable row of a preservice list, titled with the item's name.
@@ -40,7 +40,7 @@ public final class PreServiceGoodsAndGuessYouAskItemView extends RelativeLayout 
     }
 
     // The mask bits mark which of the trailing arguments fall back to their defaults
-    public PreServiceGoodsAndGuessYouAskItemView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, o marker) {
+    public PreServiceGoodsAndGuessYouAskItemView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
@@ -58,7 +58,7 @@ public final class PreServiceGoodsAndGuessYouAskItemView extends RelativeLayout 
                 PreserviceAttachment.PreServiceItem preServiceItem = PreServiceGoodsAndGuessYouAskItemView.this.serviceData;
                 // A click before setItemData never reaches the listener; it throws instead.
                 if (preServiceItem == null) {
-                    q.m("serviceData");
+                    Intrinsics.throwUninitializedPropertyAccessException("serviceData");
                     throw null;
                 }
                 listener.invoke(preServiceItem);

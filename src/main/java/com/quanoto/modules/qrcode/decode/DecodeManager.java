@@ -9,7 +9,7 @@ import app.util.AppContextHolder;
 import account.ServiceRegistry;
 import com.quanoto.base.service.config.ConfigService;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.UrlUtils;
+import app.util.UrlUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.dialog.DialogCallbacks;

@@ -80,10 +80,11 @@ import app.search.util.SearchFilterUtil
 import app.search.track.CategoryTrackUtils
 import app.search.track.SearchTrackUtils
 import account.ServiceRegistry
-import util.ActivityUtils
+import com.quanoto.base.util.ActivityUtils
 import app.util.DensityUtils
 import app.util.KeyboardUtils
 import app.util.StringHelper
+import com.quanoto.base.util.StringUtils
 import app.util.ViewUtils3
 import java.net.URLEncoder
 import java.util.ArrayList
@@ -229,11 +230,11 @@ class SearchKeyActivity : BaseCompatActivity(), SearchKeyView, TextView.OnEditor
         mRefer = "searchbutton"
         mReferPosition = 0
         mKey = mKeyView.text.toString()
-        if (StringHelper.isEmpty(mKey) && StringHelper.isEmpty(mHint)) {
+        if (StringUtils.isEmpty(mKey) && StringUtils.isEmpty(mHint)) {
             return true
         } else {
             // 从搜索框点击
-            if (StringHelper.isEmpty(mKey)) {
+            if (StringUtils.isEmpty(mKey)) {
                 searchOpenFromTrack = "keyInBox"
                 if (mHint == resources.getString(R.string.search_key_hint)) {
                     return true
@@ -251,7 +252,7 @@ class SearchKeyActivity : BaseCompatActivity(), SearchKeyView, TextView.OnEditor
                 mKeyUtScm = null
             }
             // Only an empty box uses the hint's link. Typed text never follows it.
-            if (StringHelper.isEmpty(mKey) && StringHelper.isNotEmpty(mHotKeyLink)) {
+            if (StringUtils.isEmpty(mKey) && StringHelper.isNotEmpty(mHotKeyLink)) {
                 mZone = "搜索底纹"
                 mUTZone = "searchdiwen"
                 toWebPage(mKeyScm, null, mKeyScm)
@@ -924,7 +925,7 @@ class SearchKeyActivity : BaseCompatActivity(), SearchKeyView, TextView.OnEditor
     private fun progressIntentData() {
         if (StringHelper.isNotEmpty(mFrom)) {
             if (mFrom != null && mFrom!!.contains("SearchActivity")) {
-                mStaticParams["搜索结果"] = if (StringHelper.isEmpty(mKey)) mHint else mKey
+                mStaticParams["搜索结果"] = if (StringUtils.isEmpty(mKey)) mHint else mKey
             } else if (mFrom != null && mFrom!!.contains("HomeFragmentBt")) {
                 mStaticParams["搜索来源"] = "首页搜索按钮"
             } else if (mFrom != null && mFrom!!.contains("HomeFragmentEdit")) {

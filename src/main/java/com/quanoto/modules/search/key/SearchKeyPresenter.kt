@@ -28,7 +28,7 @@ class SearchKeyPresenter : SearchKeyPresenter2 {
      * Loads common-search history and delivers it within the view's lifecycle. Nothing is
      * requested while no view is attached.
      */
-    override fun loadHotKeys() {
+    override fun loadSearchHistory() {
         val attachedView = view
         if (attachedView != null) {
             // The view has no lifecycle binder; the result goes through view?, so a cleared view
@@ -44,7 +44,7 @@ class SearchKeyPresenter : SearchKeyPresenter2 {
         }
     }
 
-    override fun associateKey(keyword: String?) {
+    override fun loadAssociateKey(keyword: String?) {
         SearchApi.fetchCommonSuggestions(
             keyword,
             object : CallbackHolder.Callback2<IntelligenceItem> {
@@ -66,7 +66,7 @@ class SearchKeyPresenter : SearchKeyPresenter2 {
         )
     }
 
-    override fun loadRecommendCategories() {
+    override fun clearSearchHistory() {
         // The stored common-search history is cleared first, and only then is the view told.
         SearchHistoryHelper.clearHistory(SearchType.COMMON_SEARCH)
         view?.onSearchHistoryClear()
@@ -78,7 +78,7 @@ class SearchKeyPresenter : SearchKeyPresenter2 {
         this.lifecycle = view as? LifecycleOwner
     }
 
-    override fun saveSearchHistory(keys: MutableList<String>?) {
+    override fun loadSearchDiscovery(keys: MutableList<String>?) {
         SearchApi.fetchCommonHotKeys(keys, object : CallbackHolder.Callback2<SearchHotKey> {
             override fun onSuccess(key: SearchHotKey?) {
                 view?.onHotKeyLoaded(key)
@@ -90,7 +90,7 @@ class SearchKeyPresenter : SearchKeyPresenter2 {
         })
     }
 
-    override fun clearSearchHistory() {
+    override fun loadRecommendCategory() {
         SearchApi.fetchCategoryRecommend(object : CallbackHolder.Callback2<CategoryRecommendModel> {
             override fun onSuccess(model: CategoryRecommendModel?) {
                 // The ranking list is used when it has items. Otherwise the out-box categories go
@@ -108,7 +108,7 @@ class SearchKeyPresenter : SearchKeyPresenter2 {
         })
     }
 
-    override fun recordSearchKey(keyword: String?, inBox: Boolean) {
+    override fun loadKeyInBox(keyword: String?, inBox: Boolean) {
         SearchApi.fetchHotKeyInBox(keyword, object : CallbackHolder.Callback2<SearchHotKey> {
             // The view is updated before the key is handed to TaskExecutor for caching. Failures
             // are ignored, so the cache is left as it was.
@@ -123,7 +123,7 @@ class SearchKeyPresenter : SearchKeyPresenter2 {
         })
     }
 
-    override fun loadSearchHistory() {
+    override fun detachView() {
         // Clearing the view turns any later callbacks into no-ops.
         this.view = null
     }

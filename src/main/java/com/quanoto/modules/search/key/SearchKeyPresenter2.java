@@ -8,17 +8,17 @@ import app.view.presenter.Presenter;
  * Presenter bound to a SearchKeyView, which receives the loaded and failed callbacks.
  */
 public interface SearchKeyPresenter2 extends Presenter<SearchKeyView> {
-    void loadHotKeys();
+    void loadSearchHistory();
 
-    void associateKey(String key);
-
-    void loadRecommendCategories();
-
-    void saveSearchHistory(List<String> historySearch);
+    void loadAssociateKey(String key);
 
     void clearSearchHistory();
 
-    void recordSearchKey(String searchKey, boolean fromHotkey);
+    void loadSearchDiscovery(List<String> historySearch);
 
-    void loadSearchHistory();
+    void loadRecommendCategory();
+
+    void loadKeyInBox(String searchKey, boolean fromHotkey);
+
+    void detachView();
 }

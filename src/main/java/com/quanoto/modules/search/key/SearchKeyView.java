@@ -20,7 +20,8 @@ public interface SearchKeyView extends BaseView {
      */
     @Override
     @OnLifecycleEvent(Lifecycle.Event.ON_ANY)
-    void onEvent(LifecycleOwner owner, Lifecycle.Event event);
+    default void onEvent(LifecycleOwner owner, Lifecycle.Event event) {
+    }
 
     void onHotKeyLoaded(SearchHotKey hotKey);
 

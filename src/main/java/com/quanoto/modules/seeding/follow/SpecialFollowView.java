@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import alive.AliveChecker;
+import lifecycle.LifecycleContext;
 
 import app.card.contract.ListCardProvider;
 
@@ -37,7 +37,7 @@ import app.util.ToastUtils;
  * The special-follow toggle for one user. It swaps the icon for a progress view while a request is
  * in flight, and dismisses its tips through a delayed handler message.
  */
-public class SpecialFollowView extends FrameLayout implements View.OnClickListener, AliveChecker {
+public class SpecialFollowView extends FrameLayout implements View.OnClickListener, LifecycleContext {
 
     private ImageView mSpecialFollowIv;
 

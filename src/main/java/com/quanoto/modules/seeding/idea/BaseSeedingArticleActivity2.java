@@ -55,7 +55,7 @@ public abstract class BaseSeedingArticleActivity2 extends BaseActivity implement
         // Exceptions from the fragment transaction are caught and passed to ErrorReporter, so
         // onCreate still completes.
         try {
-            getSupportFragmentManager().beginTransaction().r(R.id.fragment, mFragment).j();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment, mFragment).commit();
         } catch (Exception e) {
             ErrorReporter.printIfDebug(e);
         }

@@ -512,7 +512,7 @@ public class SeedingArticleManager {
                 if (StringHelper.isEmptyChars(json)) {
                     return null;
                 }
-                final SeedingData data = SeedingDataParser.parseSeedingData(json, false, true);
+                final SeedingData data = SeedingDataParser.parseSeedingDataFromFeeds(json, false, true);
                 // The title item is added only on the first request, when no paging context is
                 // passed, and only when there are feeds to show under it.
                 if (context == null && data != null && !ListUtils.isEmptyCollection(data.getFeeds())) {

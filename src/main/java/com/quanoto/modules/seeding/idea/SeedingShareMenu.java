@@ -14,6 +14,7 @@ import com.quanoto.modules.brick.component.CallbackHolder;
 import com.quanoto.modules.brick.image.imageParams.ImageParamsHelper;
 import com.quanoto.modules.seeding.SeedingUserInfo;
 import com.quanoto.modules.seeding.helper.SeedingShareHelper;
+import com.quanoto.modules.seeding.videodetail.DownloadProgressDialog;
 import com.quanoto.modules.share.core.model.ShareMeta;
 import com.quanoto.modules.share.core.window.SharePopupWindow;
 import com.quanoto.modules.share.newarch.SharePlatformOptions;
@@ -98,9 +99,9 @@ public class SeedingShareMenu {
         switch (action) {
             case 116:
                 // The save result is not passed on to the listener.
-                VideoSaver.downloadVideo(context, videoUrl, new VideoSaver.VideoSaveCallback() {
+                VideoSaver.downloadVideo(context, videoUrl, new DownloadProgressDialog.DownloadSuccessListener() {
                     @Override
-                    public void onSaved() {
+                    public void onLoadSuccess() {
                         // nothing to do once the video is saved
                     }
                 });
@@ -290,11 +291,11 @@ public class SeedingShareMenu {
                 // Image params come from the builder unless useDefaultParams says the fixed query
                 // applies. Either way they are appended to the cover URL after its own query is
                 // removed.
-                if (!ImageParamsHelper.useDefaultParams(coverImage)) {
-                    realLog = ImageParamsHelper.newBuilder(coverImage)
-                            .thumbnail(420, 336, 1)
-                            .quality(95)
-                            .type("jpg")
+                if (!ImageParamsHelper.isNetease(coverImage)) {
+                    realLog = ImageParamsHelper.createBuilderForUrl(coverImage)
+                            .setResize(420, 336, 1)
+                            .setQuality(95)
+                            .setType("jpg")
                             .build();
                 } else {
                     realLog = "imageView&type=jpg&thumbnail=420y336&quality=95";

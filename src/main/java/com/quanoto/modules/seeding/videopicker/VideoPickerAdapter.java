@@ -10,7 +10,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.util.List;
 
-import k.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows each Video in a VideoViewHolder. The list is kept by reference, so changes to it appear
@@ -47,7 +47,7 @@ public final class VideoPickerAdapter extends RecyclerView.Adapter<VideoViewHold
     @Override
     public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ana, parent, false);
-        Intrinsics.c(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         VideoViewHolder holder = new VideoViewHolder(view);
         return holder;
     }

@@ -1,6 +1,6 @@
 package com.quanoto.order.model.comment;
 
-import com.quanoto.modules.brick.adapter.model.f;
+import app.ui.corner.ListItem;
 import com.quanoto.modules.comment.order.model.CommentBannerView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Data for the comment center: status counts, banner and goods lists, a floating template, and
  * button and bubble texts. Unset ints are 0 and unset objects are null.
  */
-public class CommentCenterView implements f, Serializable {
+public class CommentCenterView implements ListItem, Serializable {
     private static final long serialVersionUID = -2192475386349590805L;
     private int statusUnpaid;
     private int statusPaid;

@@ -1,11 +1,11 @@
 package com.quanoto.order.model.logistics;
 
-import com.quanoto.modules.brick.adapter.model.f;
+import app.ui.corner.ListItem;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.io.Serializable;
 
-public class Cabinet  implements f, Serializable {
+public class Cabinet  implements ListItem, Serializable {
     private static final long serialVersionUID = -3905123139058102788L;
     //快递柜地址
     public String cabinetAddress;

@@ -1,6 +1,6 @@
 package com.quanoto.order.model.logistics;
 
-import com.quanoto.modules.brick.adapter.model.f;
+import app.ui.corner.ListItem;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.io.Serializable;
@@ -9,7 +9,7 @@ import java.io.Serializable;
  * 作用: 包裹图片
  */
 
-public class ImageModel  implements f, Serializable {
+public class ImageModel  implements ListItem, Serializable {
     private static final long serialVersionUID = 2130603021846240467L;
     /**
      * Holds one image URL per item. It is null until set, since there is no constructor.

@@ -1,6 +1,6 @@
 package com.quanoto.order.model.logistics;
 
-import com.quanoto.modules.brick.adapter.model.f;
+import app.ui.corner.ListItem;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.io.Serializable;
@@ -8,7 +8,7 @@ import java.io.Serializable;
 /**
  * Base of LogisticsComplainModel, so changes to these fields also affect that subclass.
  */
-public class LogisticsTitleModel  implements f, Serializable {
+public class LogisticsTitleModel  implements ListItem, Serializable {
     private static final long serialVersionUID = -6110596220709905688L;
     public String title;
     public String tip;

@@ -11,7 +11,7 @@ import com.facebook.drawee.controller.AbstractDraweeController;
 import com.quanoto.R;
 import com.quanoto.app.HTApplication;
 import app.util.DensityUtils;
-import com.quanoto.common.utils.UrlUtils;
+import app.util.UrlUtils;
 import com.quanoto.spring.common.widget.kaolawidget.QuanotoImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -39,7 +39,7 @@ public class QuanotoImageLoader {
         if (!(str == null || str.equals(""))) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("imageView&quality=85&thumbnail=").append(i).append(z ? "y" : "x").append(i2).append("&type=").append(imageFormat(str));
-            str = UrlUtils.appendQueryParam(str, stringBuilder.toString());
+            str = UrlUtils.appendQuery(str, stringBuilder.toString());
             if (str != null) {
                 return str;
             }

@@ -30,7 +30,7 @@ import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.common.utils.UrlConstants;
-import com.quanoto.common.utils.UrlUtils;
+import app.util.UrlUtils;
 import com.quanoto.common.widgets.LoadingView;
 import com.quanoto.share.ShareData;
 import com.quanoto.share.SharePopWindow;
@@ -201,7 +201,7 @@ public class ActivityWebActivity extends BaseActivity implements View.OnClickLis
                 reloadOnResume = true;
                 currentUrl = stripQueryParams(currentUrl);
                 buildQueryParams();
-                webView.loadUrl(UrlUtils.appendParamBeforeFragment(currentUrl, queryParams));
+                webView.loadUrl(UrlUtils.appendQuery(currentUrl, queryParams));
                 Logger.error(currentUrl);
             } else {
                 // 用户未登陆，处理target页面跳转
@@ -512,13 +512,13 @@ public class ActivityWebActivity extends BaseActivity implements View.OnClickLis
                     Logger.error(targetParam);
                     targetParam = stripQueryParams(targetParam);
                     readLoginExtras(data);
-                    webView.loadUrl(UrlUtils.appendParamBeforeFragment(targetParam, queryParams));
+                    webView.loadUrl(UrlUtils.appendQuery(targetParam, queryParams));
                     targetPending = false;
                     targetParam = "";
                 } else {
                     currentUrl = stripQueryParams(currentUrl);
                     readLoginExtras(data);
-                    webView.loadUrl(UrlUtils.appendParamBeforeFragment(currentUrl, queryParams));
+                    webView.loadUrl(UrlUtils.appendQuery(currentUrl, queryParams));
                 }
                 break;
             case RESPONSE_LOGIN_COUPON:
@@ -529,14 +529,14 @@ public class ActivityWebActivity extends BaseActivity implements View.OnClickLis
             case RESPONSE_LOGIN_2WEB:
                 String targetUrl = data.getStringExtra("url");
                 if (StringUtils.isNotBlank(targetUrl)) {
-                    webView.loadUrl(UrlUtils.appendParamBeforeFragment(targetUrl, queryParams));
+                    webView.loadUrl(UrlUtils.appendQuery(targetUrl, queryParams));
                 }
                 break;
             case RESPONSE_LOGIN_4WEB:
                 readLoginExtras(data);
                 String url = stripQueryParams(currentUrl);
                 if (StringUtils.isNotBlank(url)) {
-                    webView.loadUrl(UrlUtils.appendParamBeforeFragment(url, queryParams));
+                    webView.loadUrl(UrlUtils.appendQuery(url, queryParams));
                 }
                 break;
             case LOGIN_FROM_BAR:
@@ -630,7 +630,7 @@ public class ActivityWebActivity extends BaseActivity implements View.OnClickLis
         buildQueryParams();
         // do not attach parameters for other site
         if (!isExternal || isQuanotoApp) {
-            startUrl = UrlUtils.appendParamBeforeFragment(startUrl, queryParams);
+            startUrl = UrlUtils.appendQuery(startUrl, queryParams);
         }
         if (isQuanotoApp)
             showShareIcon = false;

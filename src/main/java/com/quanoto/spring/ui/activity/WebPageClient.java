@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 
 import com.quanoto.common.utils.DeviceInfo;
 import com.quanoto.common.utils.UrlConstants;
-import com.quanoto.common.utils.UrlUtils;
+import app.util.UrlUtils;
 import com.quanoto.spring.common.stat.SessionState;
 
 import java.util.HashMap;
@@ -81,7 +81,7 @@ class WebPageClient extends WebViewClient {
                     SessionState.trackEventWithParams("活动末级页(H5)", activity.stripQueryParams(activity.currentUrl), url, targetMap);
 
                     if (url.contains(UrlConstants.domain)) {
-                        url = UrlUtils.appendParamBeforeFragment(url, activity.queryParams);
+                        url = UrlUtils.appendQuery(url, activity.queryParams);
                     }
                     view.loadUrl(url);
                 }

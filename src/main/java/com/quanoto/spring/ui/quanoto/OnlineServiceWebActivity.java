@@ -20,7 +20,7 @@ import com.quanoto.common.utils.Logger;
 import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
-import com.quanoto.common.utils.UrlUtils;
+import app.util.UrlUtils;
 import com.quanoto.common.widgets.LoadingView;
 import com.quanoto.spring.common.stat.SessionState;
 import com.quanoto.spring.ui.BaseActivity;
@@ -181,13 +181,13 @@ public class OnlineServiceWebActivity extends BaseActivity implements View.OnCli
                         appendUserParams();
                         if (hasPendingCode && !pendingCode.equals("")) {
                             Logger.error(pendingCode);
-                            webView.loadUrl(UrlUtils.appendQueryParam(
+                            webView.loadUrl(UrlUtils.appendQuery(
                                     pendingCode,
                                     fullUrl));
                             hasPendingCode = false;
                             pendingCode = "";
                         } else {
-                            webView.loadUrl(UrlUtils.appendQueryParam(baseUrl, fullUrl));
+                            webView.loadUrl(UrlUtils.appendQuery(baseUrl, fullUrl));
                         }
                         break;
                     case 200:
@@ -256,7 +256,7 @@ public class OnlineServiceWebActivity extends BaseActivity implements View.OnCli
         // 咨询的url地址
         serviceUrl = "http://im2.service.example/shopapp.action";
         fullUrl = appendUserParams();
-        serviceUrl = UrlUtils.appendQueryParam(serviceUrl, fullUrl);
+        serviceUrl = UrlUtils.appendQuery(serviceUrl, fullUrl);
         initViews();
         onSelectionChanged();
     }

@@ -15,7 +15,7 @@ import com.quanoto.common.utils.Logger;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.common.utils.UrlConstants;
-import com.quanoto.common.utils.UrlUtils;
+import app.util.UrlUtils;
 import com.quanoto.spring.ui.goodsdetail.GoodsDetailActivity;
 import com.quanoto.spring.ui.login.LoginActivity;
 

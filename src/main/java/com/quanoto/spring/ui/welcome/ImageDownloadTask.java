@@ -6,7 +6,7 @@ import android.util.Log;
 import app.util.DensityUtils;
 import com.quanoto.common.utils.SpUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.common.utils.UrlUtils;
+import app.util.UrlUtils;
 import com.quanoto.ui.update.PackageDownloader;
 
 import java.io.File;
@@ -33,7 +33,7 @@ class ImageDownloadTask extends AsyncTask<Void, Void, Void> {
 				service.stopSelf();
 				return null;
 			}
-			String picUrl = UrlUtils.appendQueryParam(service.imageUrl,"imageView&quality=30&thumbnail="+DensityUtils.getScreenWidth()+"x"+DensityUtils.getScreenHeight()+"&type=webp");;
+			String picUrl = UrlUtils.appendQuery(service.imageUrl,"imageView&quality=30&thumbnail="+DensityUtils.getScreenWidth()+"x"+DensityUtils.getScreenHeight()+"&type=webp");;
 			service.imageUrl = picUrl;
 			File downloadDir = PackageDownloader.getDownloadDir();
 			File adFile = null;

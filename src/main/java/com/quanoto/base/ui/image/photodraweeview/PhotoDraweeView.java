@@ -2,11 +2,17 @@ package com.quanoto.base.ui.image.photodraweeview;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.drawable.Animatable;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.quanoto.base.ui.image.photoview.PhotoViewAttacher;
 
 import photo.OnViewTapListener;
@@ -97,5 +103,37 @@ public class PhotoDraweeView extends SimpleDraweeView implements PhotoViewAttach
 
     public float getScale() {
         return attacher.getScale();
+    }
+
+    /** The zoom is applied at once; animate is taken for callers of the two-argument form. */
+    public void setScale(float scale, boolean animate) {
+        attacher.setScale(scale);
+    }
+
+    /**
+     * Loads the image at uri. The zoom is off while it loads and starts again from the loaded
+     * image's size once the image is set.
+     */
+    public void setPhotoUri(Uri uri) {
+        enableDraweeMatrix = false;
+        DraweeController controller = Fresco.newDraweeControllerBuilder()
+                .setUri(uri)
+                .setOldController(getController())
+                .setControllerListener(new BaseControllerListener<ImageInfo>() {
+                    @Override
+                    public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
+                        enableDraweeMatrix = true;
+                        if (imageInfo != null) {
+                            update(imageInfo.getWidth(), imageInfo.getHeight());
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(String id, Throwable throwable) {
+                        enableDraweeMatrix = false;
+                    }
+                })
+                .build();
+        setController(controller);
     }
 }

@@ -72,9 +72,9 @@ class VerifyBusinessPhoneActivity : BaseCompatActivity() {
             // With CLEAR_TOP, any activities above an existing instance of this screen are cleared
             // first.
             RouterInitializer.createRouter(context)
-                    .activity(VerifyBusinessPhoneActivity::class.java)
+                    .toActivity(VerifyBusinessPhoneActivity::class.java)
                     .putExtra("business_account", account)
-                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                    .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     .startForResult(requestCode, null)
         }
     }

@@ -57,7 +57,7 @@ import app.util.NetworkUtils2;
 import app.util.PackageChecker;
 import app.util.StringHelper;
 import app.util.ToastUtils;
-import widget.DialogCallbacks;
+import dialog.BaseDialog;
 
 import de.greenrobot.event.EventBus;
 
@@ -232,7 +232,7 @@ public class AccountManageActivity extends BaseActivity {
         }
 
         @Override
-        public void handleSafeMessage(Message msg) {
+        public void onMessage(Message msg) {
             AccountManageActivity outer = getTarget();
             if(msg.what== 2131298787){
                 AccountBean bean=(AccountBean) msg.obj;
@@ -289,7 +289,7 @@ public class AccountManageActivity extends BaseActivity {
      */
     private static void showUnBindDialog(final AccountManageActivity outer, final AccountBean bean, final String type, final String account) {
         DialogFactory2.INSTANCE.createSimpleDialog(outer, "是否解除" + account + "绑定", "解绑后该账号不能使用" + account + "账号" + bean.getAccountName() + "登录", "取消", "解除绑定")
-                .setConfirmClick(new DialogCallbacks.ClickCallback() {
+                .setConfirmAction(new BaseDialog.ClickCallback() {
                     @Override
                     public void onClick() {
                         unbind(outer, type, "解绑" + account + "成功", "解绑" + account + "失败");

@@ -42,7 +42,7 @@ import com.taobao.login4android.broadcast.LoginBroadcastHelper;
 
 import router.RouterInitializer;
 
-import global.AppContextHolder;
+import app.util.AppContextHolder;
 
 import de.greenrobot.event.EventBus;
 

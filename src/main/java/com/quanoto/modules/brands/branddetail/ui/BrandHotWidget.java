@@ -19,7 +19,7 @@ import com.quanoto.modules.brick.goods.goodsview.BaseSingleGoodsView;
 import com.quanoto.modules.brick.goods.goodsview.SingleGoodsView;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.modules.statistics.BaseDotBuilder;
-import com.quanoto.modules.statistics.EventTracker;
+import com.quanoto.modules.track.TrackUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -125,7 +125,7 @@ public class BrandHotWidget extends LinearLayout {
         intent.putExtra(BrandHotActivity.BRAND_ID, mBrandId);
         intent.putExtra(BrandHotActivity.KIND, mType);
         mContext.startActivity(intent);
-        EventTracker.trackEvent("品牌介绍页", mLabel, "列表", mParams);
+        TrackUtils.trackEvent("品牌介绍页", mLabel, "列表", mParams);
     }
 
     /**
@@ -291,7 +291,7 @@ public class BrandHotWidget extends LinearLayout {
             map.put("目标商品", String.valueOf(goodsId));
             // The event label uses the 0-based position, while the jump attribute uses position +
             // 1.
-            EventTracker.trackEvent("品牌介绍页", mLabel ,"位置" + position, map);
+            TrackUtils.trackEvent("品牌介绍页", mLabel ,"位置" + position, map);
             if(BaseDotBuilder.jumpAttributeMap != null) {
                 BaseDotBuilder.jumpAttributeMap.put("zone", mTitle.getText().toString());
                 BaseDotBuilder.jumpAttributeMap.put("position", String.valueOf(position + 1));

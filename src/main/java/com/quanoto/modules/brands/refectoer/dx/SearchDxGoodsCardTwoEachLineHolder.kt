@@ -27,7 +27,7 @@ import app.search.dx2.DxViewHolderUtils
 import app.image2.ImageLoaderManager
 import app.log.KLog
 import router.RouterInitializer
-import searchadapter.SearchDxAdapter
+import com.quanoto.modules.search.reconstruction.adapter.SearchDxAdapter
 import search.pelrito.SearchDxHolderBase
 import search.pelrito.SearchDxTwoColumnAdapter
 import app.search.track.SearchTrackHelper
@@ -35,7 +35,7 @@ import track.TemplateTrack
 import app.util.DensityUtils
 
 @ItemBinding(model = SearchDxGoodsCardInfo::class, modelType = 2012)
-class SearchDxGoodsCardTwoEachLineHolder(itemView: View) :
+open class SearchDxGoodsCardTwoEachLineHolder(itemView: View) :
     SearchDxHolderBase<SearchDxGoodsCardInfo>(itemView) {
     @Keep
     class LayoutId : CommViewHolder.ValueGetter {

@@ -15,7 +15,7 @@ import account.BaseView;
 
 import i.b.n_2;
 
-import k.x.c.q;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface BaseRxView extends BaseView, d_2, e_2 {
 
@@ -40,7 +40,7 @@ public interface BaseRxView extends BaseView, d_2, e_2 {
          */
         public static n_2<Lifecycle.Event> hideLifecycleSubject(BaseRxView baseRxView) {
             n_2<Lifecycle.Event> hide = baseRxView.getLifecycleSubject().hide();
-            q.c(hide, "lifecycleSubject.hide()");
+            Intrinsics.checkNotNullExpressionValue(hide, "lifecycleSubject.hide()");
             return hide;
         }
 

@@ -16,8 +16,8 @@ import router.RouteRequest;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
-import shared.lib.app.module.goods.widget.listener.OnGoodsClickListener;
-import shared.lib.app.config.HostConfig;
+import state.StatusProbe;
+import com.quanoto.modules.net.NetConfig;
 import com.quanoto.modules.cart.model.CartBaseViewHolder;
 
 /**
@@ -43,7 +43,7 @@ public class RecommendGoodsViewHolder extends CartBaseViewHolder<CartRecommendIt
         String nextId = "";
         String nextType = "";
         if (goodsWithComment.getRecType() == 0) {
-            nextUrl = HostConfig.getBaseUrl() + "/product/" + goodsWithComment.getGoodsId() + ".html";
+            nextUrl = NetConfig.getBaseUrl() + "/product/" + goodsWithComment.getGoodsId() + ".html";
             nextId = String.valueOf(goodsWithComment.getGoodsId());
             nextType = "productPage";
         } else {
@@ -107,16 +107,16 @@ public class RecommendGoodsViewHolder extends CartBaseViewHolder<CartRecommendIt
     public void bindVM(final CartRecommendItem model, int position, AdapterContext context) {
         super.bindVM(model, position, context);
         RecommendGoodsView recommendGoodView = (RecommendGoodsView) this.itemView;
-        recommendGoodView.setData(model.getFirstGoods(), model.getSecondGoods(), new OnGoodsClickListener() {
+        recommendGoodView.setData(model.getFirstGoods(), model.getSecondGoods(), new StatusProbe() {
             @Override
-            public boolean onSecondGoodsClick() {
+            public boolean isReady() {
                 // The second goods takes recommendPosition + 2, e.g. 4 gives 6.
                 RecommendGoodsViewHolder.this.recommendClick(model.getSecondGoods(), model.getRecommendPosition() + 2);
                 return true;
             }
 
             @Override
-            public boolean onFirstGoodsClick() {
+            public boolean isActive() {
                 // The first goods takes recommendPosition + 1, e.g. 4 gives 5.
                 RecommendGoodsViewHolder.this.recommendClick(model.getFirstGoods(), model.getRecommendPosition() + 1);
                 return true;

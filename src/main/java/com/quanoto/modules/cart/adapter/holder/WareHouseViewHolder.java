@@ -19,12 +19,12 @@ import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
 import router.RouterInitializer;
 import router.RouteRequest;
-import shared.lib.app.imageloader.ImageLoader;
+import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
-import shared.lib.app.module.image.ImageRequest;
-import shared.lib.app.cart.CartUtTracker;
+import com.quanoto.modules.brick.image.ImageRequest;
+import com.quanoto.modules.cart.CartTrack;
 import com.quanoto.modules.cart.model.CartBaseViewHolder;
 
 /**
@@ -59,7 +59,7 @@ public class WareHouseViewHolder extends CartBaseViewHolder<CartWareHouse> {
      */
     private void onCouponClick(CartWareHouse wareHouse, View v) {
         getCartOperatedListener().onWareHouseChanged(wareHouse);
-        CartUtTracker.trackClick(getContext(), "coupon", wareHouse.getWareHouseIndex());
+        CartTrack.trackClickPosition(getContext(), "coupon", wareHouse.getWareHouseIndex());
     }
 
     /**
@@ -84,7 +84,7 @@ public class WareHouseViewHolder extends CartBaseViewHolder<CartWareHouse> {
      */
     private void onSelectChanged(CartWareHouse wareHouse, AdapterContext context, CompoundButton buttonView, boolean isChecked) {
         wareHouse.setSelected(isChecked ? 1 : 0);
-        context.notifyDataChanged();
+        context.refresh();
         getCartOperatedListener().onCartItemsChanged(isChecked ? 1 : 0, wareHouse.getCartItemList());
     }
 
@@ -109,7 +109,7 @@ public class WareHouseViewHolder extends CartBaseViewHolder<CartWareHouse> {
             wareHouseIcon.getLayoutParams().width = (int) (DensityUtils.dpToPx(15.0F) * imgRatio);
             wareHouseIcon.requestLayout();
             ImageRequest imageRequest = new ImageRequest();
-            imageRequest.setImgUrl(model.getWarehouseIcon());
+            imageRequest.setImageUrl(model.getWarehouseIcon());
             imageRequest.setImageView(wareHouseIcon);
             ImageLoader.loadImage(imageRequest, wareHouseIcon.getLayoutParams().width, wareHouseIcon.getLayoutParams().height);
             wareHouseIcon.setVisibility(View.VISIBLE);
@@ -118,7 +118,7 @@ public class WareHouseViewHolder extends CartBaseViewHolder<CartWareHouse> {
         // The coupon entrance is shown and tracked only when showCoupon is exactly 1.
         if (1 == model.getShowCoupon()) {
             couponEntrance.setVisibility(View.VISIBLE);
-            CartUtTracker.trackExposure(couponEntrance, "coupon", model.getWareHouseIndex());
+            CartTrack.trackViewPosition(couponEntrance, "coupon", model.getWareHouseIndex());
             couponEntrance.setOnClickListener(new View.OnClickListener(){
 
                 @Override

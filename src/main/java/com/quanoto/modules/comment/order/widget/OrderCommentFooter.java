@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import com.quanoto.R;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import f.h.o.c.b.PageRouter;
-import f.h.o.c.b.RouteRequest;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.core.center.router.RouterBuilder;
 
 /**
  * 订单评价页脚
@@ -55,7 +55,7 @@ public class OrderCommentFooter extends LinearLayout {
             public void onClick(View v) {
                 // Opens the order list page with start_tab 3 and comment_tab 0; both values go to
                 // the router as they are.
-                RouteRequest request = PageRouter.with(getContext()).page("myOrderPage");
+                RouterBuilder request = Router.with(getContext()).page("myOrderPage");
                 request.put("start_tab", 3);
                 request.put("comment_tab", 0);
                 request.start();

@@ -19,9 +19,9 @@ import f.h.c0.n.n.ImageRequest;
 import f.h.c0.t.CommentDataUtil;
 import account.ServiceRegistry;
 import f.h.j.g.r.CommentService;
-import f.h.j.j.DensityUtil;
+import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import f.h.o.c.b.PageRouter;
+import com.quanoto.core.center.router.Router;
 
 /**
  * 订单评价头布局
@@ -98,7 +98,7 @@ public class OrderCommentHeader extends LinearLayout {
         mKivHeader.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                PageRouter.with(getContext()).url(url).start();
+                Router.with(getContext()).url(url).start();
             }
         });
     }
@@ -122,8 +122,8 @@ public class OrderCommentHeader extends LinearLayout {
 
         LayoutParams headerLayoutParams = (LayoutParams) mKivHeader.getLayoutParams();
         // A fixed 55dp square icon, 30dp below the top, replaces the full-width banner sizing.
-        headerLayoutParams.topMargin = DensityUtil.dp(30);
-        int viewWidth = DensityUtil.dp(55);
+        headerLayoutParams.topMargin = DensityUtils.dp(30);
+        int viewWidth = DensityUtils.dp(55);
         headerLayoutParams.height = viewWidth;
         headerLayoutParams.width = viewWidth;
 

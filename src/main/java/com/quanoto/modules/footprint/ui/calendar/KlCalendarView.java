@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import k.x.c.q;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.StringCompanionObject;
 
 /**
@@ -60,26 +60,26 @@ public final class KlCalendarView extends FrameLayout {
         super(context, attrs, defStyleAttr);
         inflate(context, 2131494917, this);
         View mMonthTipContainer = findViewById(R.id.month_tip_container);
-        q.c(mMonthTipContainer, "findViewById(R.id.month_tip_container)");
+        Intrinsics.checkNotNullExpressionValue(mMonthTipContainer, "findViewById(R.id.month_tip_container)");
         this.monthTipContainer = mMonthTipContainer;
         View mLastMonthAction = findViewById(R.id.last_month_action);
-        q.c(mLastMonthAction, "findViewById(R.id.last_month_action)");
+        Intrinsics.checkNotNullExpressionValue(mLastMonthAction, "findViewById(R.id.last_month_action)");
         this.lastMonthAction = mLastMonthAction;
         View mTimeTipView = findViewById(R.id.time_tip);
-        q.c(mTimeTipView, "findViewById(R.id.time_tip)");
+        Intrinsics.checkNotNullExpressionValue(mTimeTipView, "findViewById(R.id.time_tip)");
         this.timeTipView = (TextView) mTimeTipView;
         View mNextMonthAction = findViewById(R.id.next_month_action);
-        q.c(mNextMonthAction, "findViewById(R.id.next_month_action)");
+        Intrinsics.checkNotNullExpressionValue(mNextMonthAction, "findViewById(R.id.next_month_action)");
         this.nextMonthAction = mNextMonthAction;
         View mDateViewPager = findViewById(R.id.date_view_pager);
-        q.c(mDateViewPager, "findViewById(R.id.date_view_pager)");
+        Intrinsics.checkNotNullExpressionValue(mDateViewPager, "findViewById(R.id.date_view_pager)");
         this.dateViewPager = (ViewPager) mDateViewPager;
         View mMonthWeekSwitch = findViewById(R.id.month_week_switch);
-        q.c(mMonthWeekSwitch, "findViewById(R.id.month_week_switch)");
+        Intrinsics.checkNotNullExpressionValue(mMonthWeekSwitch, "findViewById(R.id.month_week_switch)");
         this.monthWeekSwitch = (ImageView) mMonthWeekSwitch;
 
         View next_month_action_extend = findViewById(R.id.next_month_action_extend);
-        q.c(next_month_action_extend, "next_month_action_extend");
+        Intrinsics.checkNotNullExpressionValue(next_month_action_extend, "next_month_action_extend");
         // The pager opens on offset zero, so "next" starts disabled.
         next_month_action_extend.setEnabled(false);
         nextMonthAction.setEnabled(false);
@@ -102,7 +102,7 @@ public final class KlCalendarView extends FrameLayout {
         CalendarDate calendarDate = new CalendarDate(0, 0, 0, 7, null);
         setupTimeTipView(calendarDate);
         Context context = getContext();
-        q.c(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         this.dateAdapter = new CalendarPagerAdapter(context, new CalendarDaySelectListener() {
             @Override
             public void onDaySelectChanged(CalendarDate oldDate, CalendarDate newDate) {
@@ -182,7 +182,7 @@ public final class KlCalendarView extends FrameLayout {
             dateAdapter.changeToMonthStyle();
         }
         View month_tip_calendar_divider = findViewById(R.id.month_tip_calendar_divider);
-        q.c(month_tip_calendar_divider, "month_tip_calendar_divider");
+        Intrinsics.checkNotNullExpressionValue(month_tip_calendar_divider, "month_tip_calendar_divider");
         month_tip_calendar_divider.setVisibility(View.VISIBLE);
         this.monthTipContainer.setVisibility(View.VISIBLE);
         this.monthWeekSwitch.setImageResource(2131232063);
@@ -202,7 +202,7 @@ public final class KlCalendarView extends FrameLayout {
             dateAdapter.changeToWeekStyle();
         }
         View month_tip_calendar_divider = findViewById(R.id.month_tip_calendar_divider);
-        q.c(month_tip_calendar_divider, "month_tip_calendar_divider");
+        Intrinsics.checkNotNullExpressionValue(month_tip_calendar_divider, "month_tip_calendar_divider");
         month_tip_calendar_divider.setVisibility(View.GONE);
         this.monthTipContainer.setVisibility(View.GONE);
         this.monthWeekSwitch.setImageResource(2131232064);
@@ -301,7 +301,7 @@ public final class KlCalendarView extends FrameLayout {
         // Formats year and month as the header tip, e.g. year 2000 and month 3 give "2000年3月".
         String format = String.format("%s年%s月",
                 Arrays.copyOf(new Object[]{Integer.valueOf(calendarDate.year), Integer.valueOf(calendarDate.month)}, 2));
-        q.c(format, "java.lang.String.format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
         textView.setText(format);
     }
 
@@ -321,11 +321,11 @@ public final class KlCalendarView extends FrameLayout {
      */
     public final void toggleMonthAction(boolean z) {
         View last_month_action_extend = findViewById(R.id.last_month_action_extend);
-        q.c(last_month_action_extend, "last_month_action_extend");
+        Intrinsics.checkNotNullExpressionValue(last_month_action_extend, "last_month_action_extend");
         last_month_action_extend.setEnabled(!z);
         this.lastMonthAction.setEnabled(!z);
         View next_month_action_extend = findViewById(R.id.next_month_action_extend);
-        q.c(next_month_action_extend, "next_month_action_extend");
+        Intrinsics.checkNotNullExpressionValue(next_month_action_extend, "next_month_action_extend");
         next_month_action_extend.setEnabled(z);
         this.nextMonthAction.setEnabled(z);
     }

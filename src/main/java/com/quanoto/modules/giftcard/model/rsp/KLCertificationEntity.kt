@@ -1,7 +1,7 @@
 package com.quanoto.modules.giftcard.model.rsp
 
 import com.alibaba.fastjson.annotation.JSONField
-import com.quanoto.modules.brick.adapter.model.f
+import app.ui.corner.ListItem
 import java.io.Serializable
 
 /**
@@ -15,4 +15,4 @@ data class KLCertificationEntity(
     var checkStatus: String? = "",
     @JSONField(serialize = false)
     var isSelected: Boolean = false
-) : f, Serializable
+): ListItem, Serializable

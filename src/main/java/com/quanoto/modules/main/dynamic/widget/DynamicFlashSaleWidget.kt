@@ -41,7 +41,7 @@ import com.tmall.wireless.tangram.support.TimerSupport
  * Binds a Tangram cell holding a flash sale model. It shows up to two goods, a countdown to the
  * end time, and a title tag image that takes turns with the countdown.
  */
-class DynamicFlashSaleWidget @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RoundLinearLayout(context, attrs, defStyleAttr), WeakHandler.MessageListener, ITangramViewLifeCycle, TimerSupport.OnTickListener {
+class DynamicFlashSaleWidget @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RoundLinearLayout(context, attrs, defStyleAttr), WeakHandler.MessageCallback, ITangramViewLifeCycle, TimerSupport.OnTickListener {
     private var cell: BaseCell<*>? = null
     private var flashSaleModel: DynamicFlashSaleModel? = null
     private var mHandler: Handler? = null

@@ -34,7 +34,7 @@ import com.quanoto.base.util.ColorUtils;
 import com.quanoto.base.util.BitmapUtil;
 import app.util.DensityUtils;
 import com.quanoto.base.util.StringUtils;
-import com.quanoto.base.util.UrlUtils;
+import app.util.UrlUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import account.ServiceRegistry;
 import com.quanoto.base.util.LogUtils;
@@ -356,7 +356,7 @@ public class HomeBannerWidget extends RelativeLayout implements AutoScrollBanner
                     return;
                 }
                 String url = imageBIModule.getLinkUrl();
-                String host = UrlUtils.getHost(url);
+                String host = UrlUtils.getHost2(url);
                 if ((null != host) && (host.equals("community.store.example"))) {
                     ServiceRegistry.getService(WebViewService.class).addUrlParameter(url, "from=outer");
                 }

@@ -30,7 +30,7 @@ import com.quanoto.base.ui.loopviewpager.LoopViewPager;
 import com.quanoto.base.ui.pageindicator.NumberPageIndicator;
 import com.quanoto.base.util.BitmapUtils;
 import app.util.DensityUtils;
-import com.quanoto.base.util.UrlUtils;
+import app.util.UrlUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.base.util.LogUtils;
 import com.quanoto.home.R;
@@ -559,7 +559,7 @@ public class HomeLoopImageWidget extends RelativeLayout implements AutoScrollBan
                 ImageBIModule image = getSelectedImage(position);
                 if (image != null) {
                     String linkUrl = image.getLinkUrl();
-                    String host = UrlUtils.getHost(linkUrl);
+                    String host = UrlUtils.getHost2(linkUrl);
                     if (host != null && host.equals("social.example")) {
                         ServiceRegistry.getService(WebViewService.class).addUrlParam(linkUrl, "from=outer");
                     }

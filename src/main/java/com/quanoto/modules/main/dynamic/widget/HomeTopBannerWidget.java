@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.quanoto.R;
 import app.util.DensityUtils;
-import com.quanoto.base.util.UrlUtils;
+import app.util.UrlUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
 import com.quanoto.modules.main.dynamic.CellModelConverter;
 import com.quanoto.modules.main.dynamic.event.HomeEventHandler;
@@ -118,7 +118,7 @@ public class HomeTopBannerWidget extends LinearLayout implements ITangramViewLif
                     return;
                 }
                 String linkUrl = bannerModule.getLinkUrl();
-                String host = UrlUtils.getHost(linkUrl);
+                String host = UrlUtils.getHost2(linkUrl);
                 if (host != null && host.equals("social.example")) {
                     WebUrlUtils.addParams(linkUrl, "from=outer");
                 }

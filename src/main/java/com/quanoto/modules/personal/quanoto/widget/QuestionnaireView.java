@@ -25,7 +25,7 @@ import com.quanoto.modules.statistics.BaseDotBuilder;
  * shifted opens the survey URL. The logo slides back after 5 s.
  */
 @SuppressWarnings("FieldCanBeLocal")
-public class QuestionnaireView extends LinearLayout implements View.OnClickListener, WeakHandler.Callback {
+public class QuestionnaireView extends LinearLayout implements View.OnClickListener, WeakHandler.MessageCallback {
     /**
      * Both durations are in ms.
      */

@@ -71,7 +71,7 @@ public class PersonalAccountSecurityActivity extends BaseActivity {
 
     private void requestPWDFreeData() {
         if (viewModel != null) {
-            viewModel.loadPwdFreeData();
+            viewModel.loadPwdFree();
         }
     }
 
@@ -186,7 +186,7 @@ public class PersonalAccountSecurityActivity extends BaseActivity {
                                         intent.setData(Uri.parse("https://openapi.alipay.com/gateway.do?" + data));
                                     }
                                 }
-                                RouterInitializer.createRouter(PersonalAccountSecurityActivity.this).withIntent(intent).start();
+                                RouterInitializer.createRouter(PersonalAccountSecurityActivity.this).intent(intent).start();
                                 endLoading();
                             }
 

@@ -14,7 +14,7 @@ import de.greenrobot.event.EventBus;
 
 import about.AboutHelper;
 import app.startup.AppInfo2;
-import version.AppVersionUtils;
+import app.patch2.TinkerManager;
 import app.config.ConfigService;
 import router.RouterInitializer;
 
@@ -30,7 +30,7 @@ public class AboutQuanotoActivity extends BaseActivity implements View.OnClickLi
     private void setAppVersion() {
         TextView versionName = (TextView) findViewById(R.id.qj);
         // R.string.h6 is a format string, and the built version name fills its placeholder.
-        String version = String.format(getResources().getString(R.string.h6), AppVersionUtils.buildVersionName(getApplicationContext()));
+        String version = String.format(getResources().getString(R.string.h6), TinkerManager.buildVersionName(getApplicationContext()));
         versionName.setText(version);
     }
 

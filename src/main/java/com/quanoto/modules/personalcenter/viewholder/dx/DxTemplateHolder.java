@@ -302,6 +302,20 @@ public class DxTemplateHolder {
         mDataBinder = new DXComponent(event, xTemplateItem);
     }
 
+    /**
+     * The inflated root view; null before loadAsync succeeds and after releaseRootView.
+     */
+    public DXRootView getRootView() {
+        return mRootView;
+    }
+
+    /**
+     * The template this holder was asked to show (set by the constructor and updateTemplate).
+     */
+    public DXTemplateItem getRequestedTemplateItem() {
+        return mTemplateItem;
+    }
+
     public JSONObject getData() {
         return mDataBinder.getData();
     }

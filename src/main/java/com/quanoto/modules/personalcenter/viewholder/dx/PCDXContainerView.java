@@ -68,16 +68,16 @@ public class PCDXContainerView<T extends PCDXBaseModel> extends FrameLayout {
 
         // Same data with an unchanged template only runs checkTemplate. The same template with new
         // data re-renders in place. Otherwise the view rebuilds asynchronously.
-        if (dxMultiplex != null && dxMultiplex.rootView != null) {
+        if (dxMultiplex != null && dxMultiplex.getRootView() != null) {
             if (model == dxMultiplex.getData()
-                    && dxMultiplex.templateItem != null
-                    && dxMultiplex.templateItem.equals(dxMultiplex.getTemplateItem())) {
+                    && dxMultiplex.getRequestedTemplateItem() != null
+                    && dxMultiplex.getRequestedTemplateItem().equals(dxMultiplex.getTemplateItem())) {
                 // 数据与模板均未改变，不需要修改模板item
                 dxMultiplex.checkTemplate();
                 return;
-            } else if (dxMultiplex.templateItem != null
-                    && dxMultiplex.templateItem.equals(template)
-                    && dxMultiplex.templateItem.equals(dxMultiplex.getTemplateItem())) {
+            } else if (dxMultiplex.getRequestedTemplateItem() != null
+                    && dxMultiplex.getRequestedTemplateItem().equals(template)
+                    && dxMultiplex.getRequestedTemplateItem().equals(dxMultiplex.getTemplateItem())) {
                 // 只更新动态数据、不更新模板item
                 dxMultiplex.updateTemplate(template, model);
                 dxMultiplex.render(getContext());

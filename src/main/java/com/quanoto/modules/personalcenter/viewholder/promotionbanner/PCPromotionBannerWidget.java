@@ -16,12 +16,12 @@ import com.quanoto.modules.track.model.UTTrackInfoModel;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import f.k.a0.j0.ImageLoader;
-import f.k.a0.l1.TrackUtils;
+import com.quanoto.modules.track.exposure.ExposureTracker;
 import f.k.a0.n.m.ImageRequest;
 import f.k.i.g.h.ItemClickListener;
 import com.quanoto.base.util.collections.CollectionUtils;
 import f.k.i.i.NetworkUtils2;
-import f.k.i.i.ScreenUtils2;
+import app.util.DensityUtils;
 
 import java.util.List;
 
@@ -83,7 +83,7 @@ public final class PCPromotionBannerWidget extends FrameLayout {
                 if (bitmap != null && NetworkUtils2.isContextValid(PCPromotionBannerWidget.this.getContext())) {
                     float width = ((float) bitmap.getWidth()) / ((float) bitmap.getHeight());
                     // Screen width minus 12dp margin on each side, height keeps the image's aspect ratio.
-                    int bannerWidth = ScreenUtils2.getScreenWidth() - (ScreenUtils2.dpToPx(12.0f) * 2);
+                    int bannerWidth = DensityUtils.getScreenWidth() - (DensityUtils.dpToPx(12.0f) * 2);
                     QuanotoImageView quanotoImageView = (QuanotoImageView) PCPromotionBannerWidget.this.findViewById(R.id.d2l);
                     quanotoImageView.getLayoutParams().width = bannerWidth;
                     QuanotoImageView quanotoImageView2 = (QuanotoImageView) PCPromotionBannerWidget.this.findViewById(R.id.d2l);
@@ -91,7 +91,7 @@ public final class PCPromotionBannerWidget extends FrameLayout {
                     // 1008px banner gets a height of 201px.
                     quanotoImageView2.getLayoutParams().height = (int) (((float) bannerWidth) / width);
                     ImageRequest imageRequest = new ImageRequest((QuanotoImageView) PCPromotionBannerWidget.this.findViewById(R.id.d2l), PCPromotionBannerWidget.this.bannerModel != null ? PCPromotionBannerWidget.this.bannerModel.getPromotionBgImg() : null);
-                    imageRequest.setCornerRadius(ScreenUtils2.dp2px(4));
+                    imageRequest.setCornerRadius(DensityUtils.dp2px(4));
                     ImageLoader.bindImage(imageRequest, bannerWidth, 0);
                 }
             }
@@ -111,7 +111,7 @@ public final class PCPromotionBannerWidget extends FrameLayout {
             if (i % 4 == 0) {
                 Context context = getContext();
                 linearLayout3 = new LinearLayout(context);
-                int padding = ScreenUtils2.dpToPx(10.0f);
+                int padding = DensityUtils.dpToPx(10.0f);
                 linearLayout3.setPadding(padding, 0, padding, 0);
                 // Orientation 0 is horizontal. Turning off child clipping lets items draw past the
                 // row bounds.
@@ -183,7 +183,7 @@ public final class PCPromotionBannerWidget extends FrameLayout {
                             if (childAt2 != null) {
                                 UTTrackInfoModel trackInfo = promotionBannerIconModel != null ? promotionBannerIconModel.getTrackInfo() : null;
                                 // Exposure positions are 1-based.
-                                TrackUtils.bindUtExposure(childAt2, "promotionbanner", String.valueOf(index + 1), trackInfo != null ? trackInfo.utScm : null);
+                                ExposureTracker.trackExposure(childAt2, "promotionbanner", String.valueOf(index + 1), trackInfo != null ? trackInfo.utScm : null);
                             }
                         }
                     }

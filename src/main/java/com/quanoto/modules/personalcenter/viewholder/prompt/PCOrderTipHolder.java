@@ -18,16 +18,16 @@ import com.quanoto.modules.track.ut.UTClickAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import d.h.b.ContextCompat;
-import f.k.a0.l1.ActionTracker;
-import f.k.a0.l1.TrackUtils;
+import com.quanoto.modules.track.TrackUtils;
+import com.quanoto.modules.track.exposure.ExposureTracker;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import f.k.a0.x0.l0.ExposureBindable;
 import f.k.i.f.LoginService;
 import account.ServiceRegistry;
-import f.k.n.c.b.Router;
-import f.k.n.c.b.RouteRequest;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.core.center.router.RouterBuilder;
 
 import k.s.CollectionsKt;
 
@@ -169,7 +169,7 @@ public final class PCOrderTipHolder extends BaseViewHolder<PersonalCenterPromptV
             }
         }
         // The block "myorder" and position "orderException" match the click tracking below.
-        TrackUtils.bindUtExposure(this.itemView, "myorder", "orderException", null);
+        ExposureTracker.trackExposure(this.itemView, "myorder", "orderException", null);
         View view10 = this.itemView;
         if (view10 != null) {
             // The listener is replaced on every bind and captures the model of that bind.
@@ -177,8 +177,8 @@ public final class PCOrderTipHolder extends BaseViewHolder<PersonalCenterPromptV
                 @Override
                 public final void onClick(View view) {
                     // The click is tracked before the route starts.
-                    ActionTracker.track(PCOrderTipHolder.this.getContext(), new UTClickAction().startBuild().buildUTBlock("myorder").builderUTPosition("orderException").commit());
-                    RouteRequest request = Router.with(PCOrderTipHolder.this.getContext()).build(personalCenterPromptView != null ? personalCenterPromptView.getPromptUrl() : null);
+                    TrackUtils.track(PCOrderTipHolder.this.getContext(), new UTClickAction().startBuild().buildUTBlock("myorder").builderUTPosition("orderException").commit());
+                    RouterBuilder request = Router.with(PCOrderTipHolder.this.getContext()).build(personalCenterPromptView != null ? personalCenterPromptView.getPromptUrl() : null);
                     request.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().buildUTBlock("myorder").builderUTPosition("orderException").buildZone("我的订单").buildPosition("订单异常提示").buildScm(PCOrderTipHolder.this.getScmInfo()).commit());
                     request.start();
                 }

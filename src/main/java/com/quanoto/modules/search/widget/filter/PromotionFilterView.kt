@@ -135,34 +135,34 @@ class PromotionFilterView @JvmOverloads constructor(context: Context, attributeS
     }
 
     private fun changeFilterImage(imageUrl: String?) {
-        binding.tvFilter.visibility = View.GONE
-        binding.ivCheck.visibility = View.VISIBLE
+        binding.row.visibility = View.GONE
+        binding.image.visibility = View.VISIBLE
         var realImgHeight = DensityUtils.dpToPx(26f)
         val ratio = StringHelper.getImageRatio(imageUrl)
         val imgWidth = realImgHeight * ratio
-        binding.ivCheck.layoutParams.width = imgWidth.toInt()
-        ImageLoaderManager.displayImageSized(ImageOptions2(binding.ivCheck, imageUrl), imgWidth.toInt(), realImgHeight)
+        binding.image.layoutParams.width = imgWidth.toInt()
+        ImageLoaderManager.displayImageSized(ImageOptions2(binding.image, imageUrl), imgWidth.toInt(), realImgHeight)
     }
 
     private fun changeClickText(text: String?) {
-        binding.tvFilter.visibility = View.VISIBLE
-        binding.ivCheck.visibility = View.GONE
-        binding.tvFirst.text = context.getString(R.string.promotion_filter_first)
-        binding.tvCenter.text = text
+        binding.row.visibility = View.VISIBLE
+        binding.image.visibility = View.GONE
+        binding.titleOne.text = context.getString(R.string.promotion_filter_first)
+        binding.titleTwo.text = text
     }
 
     private fun changeFilteredText(text: String?) {
-        binding.tvFilter.visibility = View.VISIBLE
-        binding.ivCheck.visibility = View.GONE
-        binding.tvFirst.text = context.getString(R.string.promotion_filter_second)
-        binding.tvCenter.text = text
+        binding.row.visibility = View.VISIBLE
+        binding.image.visibility = View.GONE
+        binding.titleOne.text = context.getString(R.string.promotion_filter_second)
+        binding.titleTwo.text = text
     }
 
     private fun changeStatus(filter: SearchResult.ActivityFilterBean?, fromUser : Boolean = true) {
         when (mStatus) {
             0 -> {//未选中->正常态
                 setSelectedStatus(false)
-                binding.filterContainer.setBackgroundResource(R.drawable.shape_selector_filter_normal)
+                binding.container.setBackgroundResource(R.drawable.shape_selector_filter_normal)
                 changeTextColor(ResourceUtils.getColor(context, R.color.nf))
                 if (fromUser) {
                     val event = PromotionFilterEvent()
@@ -172,7 +172,7 @@ class PromotionFilterView @JvmOverloads constructor(context: Context, attributeS
             }
             1 -> {//选中->点击态
                 setSelectedStatus(true)
-                binding.filterContainer.setBackgroundResource(R.drawable.shape_selector_filter_select)
+                binding.container.setBackgroundResource(R.drawable.shape_selector_filter_select)
                 changeTextColor(ResourceUtils.getColor(context, R.color.tv))
                 resetOtherFilter()
                 if (filter?.type == 1 && fromUser) {
@@ -197,9 +197,9 @@ class PromotionFilterView @JvmOverloads constructor(context: Context, attributeS
     }
 
     private fun changeTextColor(color : Int) {
-        binding.tvFirst.setTextColor(color)
-        binding.tvCenter.setTextColor(color)
-        binding.tvEnd.setTextColor(color)
+        binding.titleOne.setTextColor(color)
+        binding.titleTwo.setTextColor(color)
+        binding.titleThree.setTextColor(color)
     }
 
     fun getSelectStatus(): Boolean {

@@ -154,7 +154,7 @@ public class RecommendDetailFragment extends BaseSeedingArticleFragment {
 
     @Override
     public void getBaseData() {
-        mManager.loadBaseData(getBaseDataUrlPath(mId),
+        mManager.fetchRecommendAnswer(getBaseDataUrlPath(mId),
                 getArticleType(), mIsFromTab, new CallbackHolder.SafeCallback<>(new CallbackHolder.Callback2<RecommendAnswer>() {
             @Override
             public void onSuccess(RecommendAnswer recommendAnswer) {

@@ -26,9 +26,9 @@ import com.quanoto.modules.track.SkipAction;
 import com.quanoto.modules.weex.event.WeexMessage;
 
 import app.util2.ListUtils;
-import comment.CommentLauncher;
+import app.seeding3.SeedingNavigator;
 import app.feed.PraiseHelper;
-import question.QuestionApi;
+import faq.TopicApi;
 import app.util.PreferenceUtils;
 import app.util.StringHelper;
 import app.util.ToastUtils;
@@ -239,7 +239,7 @@ public class RecommendDiscussionActivity extends BaseSeedingArticleActivity2
             return;
         }
         if (StringHelper.isBlank(commentId)) {
-            CommentLauncher.launch(view.getContext(), mId, getArticleType(), commentId, null);
+            SeedingNavigator.openCommentListWithAction(view.getContext(), mId, getArticleType(), commentId, null);
         }
     }
 
@@ -370,7 +370,7 @@ public class RecommendDiscussionActivity extends BaseSeedingArticleActivity2
             return;
         }
         mTopicBean = topicBean;
-        QuestionApi.INSTANCE.checkDiscussion(mTopicBean.getId(), new CallbackHolder.SafeCallback<>(new CallbackHolder.Callback2<CheckResult>() {
+        TopicApi.INSTANCE.checkDiscussion(mTopicBean.getId(), new CallbackHolder.SafeCallback<>(new CallbackHolder.Callback2<CheckResult>() {
             @Override
             public void onSuccess(CheckResult checkResult) {
                 // A null result is passed to onFail with 400.
@@ -395,7 +395,7 @@ public class RecommendDiscussionActivity extends BaseSeedingArticleActivity2
 
     private void getDataCommon(ValueCallback<Boolean> callback) {
         // Needs mTopicBean to be set beforehand, because it is dereferenced here.
-        QuestionApi.INSTANCE.getQuestionDetail(mTopicBean.getId(), mTopicBean.getId(),
+        TopicApi.INSTANCE.getQuestionDetail(mTopicBean.getId(), mTopicBean.getId(),
                 new CallbackHolder.SafeCallback<>(new CallbackHolder.Callback2<QuestionDetail>() {
             @Override
             public void onSuccess(QuestionDetail questionDetail) {

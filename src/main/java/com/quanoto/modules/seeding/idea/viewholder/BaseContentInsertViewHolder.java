@@ -118,7 +118,7 @@ public abstract class BaseContentInsertViewHolder<T extends StateListener, E ext
                     updateView();
                 }
             }
-        }, (BaseActivity) mContext);
+        }, (BaseActivity) context);
     }
 
     public abstract boolean hasMoreData();

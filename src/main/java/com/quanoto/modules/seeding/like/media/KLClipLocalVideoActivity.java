@@ -31,7 +31,7 @@ import com.quanoto.modules.seeding.videoedit.model.VideoEditDuration;
 import com.quanoto.modules.seeding.videopicker.Video;
 import com.taobao.taopai.business.bean.record.VideoRatio;
 import com.taobao.taopai.business.bizrouter.TPControllerInstance;
-import com.taobao.taopai.business.common.model.DrabelorParams;
+import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.taopai.business.flares.InfoCollect;
 import com.taobao.taopai.business.image.edit.entities.Elements;
 import com.taobao.taopai.business.module.seekLine.SeekLineLayout;

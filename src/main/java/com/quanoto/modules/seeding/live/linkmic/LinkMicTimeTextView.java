@@ -9,7 +9,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.core.base.util.TimeUtils;
 
-import k.x.c.o;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Shows the time elapsed since linkStartTime, refreshed every 300ms while the window is visible.
@@ -34,7 +34,7 @@ public final class LinkMicTimeTextView extends AppCompatTextView {
 
     static {
         ReportUtil.addClassCallTime(1022344028);
-        Companion = new LinkMicTimeCompanion((o) null);
+        Companion = new LinkMicTimeCompanion((DefaultConstructorMarker) null);
     }
 
     public LinkMicTimeTextView(Context context) {
@@ -125,7 +125,7 @@ public final class LinkMicTimeTextView extends AppCompatTextView {
         public LinkMicTimeCompanion() {
         }
 
-        public LinkMicTimeCompanion(o oVar) {
+        public LinkMicTimeCompanion(DefaultConstructorMarker oVar) {
             this();
         }
     }
@@ -134,7 +134,7 @@ public final class LinkMicTimeTextView extends AppCompatTextView {
      * Mask bit 2 defaults attributeSet to null and bit 4 defaults the style to 0. The one-argument
      * constructor passes 6, so both take their defaults.
      */
-    public LinkMicTimeTextView(Context context, AttributeSet attributeSet, int i2, int i3, o oVar) {
+    public LinkMicTimeTextView(Context context, AttributeSet attributeSet, int i2, int i3, DefaultConstructorMarker oVar) {
         this(context, (i3 & 2) != 0 ? null : attributeSet, (i3 & 4) != 0 ? 0 : i2);
     }
 }

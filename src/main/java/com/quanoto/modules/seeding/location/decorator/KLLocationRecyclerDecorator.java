@@ -10,7 +10,7 @@ import com.quanoto.R;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import f.h.c0.d1.j0.b.BaseDecorator;
-import f.h.j.j.DensityUtil;
+import app.util.DensityUtils;
 
 /**
  * 定位搜索列表适配
@@ -31,7 +31,7 @@ public final class KLLocationRecyclerDecorator extends BaseDecorator {
         final GridLayoutManager layoutManager = new GridLayoutManager(view.getContext(), 3);
         view.setClipToPadding(false);
         view.setLayoutManager(layoutManager);
-        final int padding = DensityUtil.dpToPx(7);
+        final int padding = DensityUtils.dpToPx(7);
         // The list gets 7dp of side padding. clipToPadding(false) lets full-width rows draw into
         // that padding once their negative offsets pull them outward.
         view.setPadding(padding, 0, padding, 0);

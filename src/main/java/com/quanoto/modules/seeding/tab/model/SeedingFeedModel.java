@@ -69,6 +69,17 @@ public class SeedingFeedModel extends BaseSeedingFeedMode implements Votable {
     }
 
     @Override
+    public int getFavorNum() {
+        // Without an entity there is nothing to count.
+        return entity != null ? entity.getFavorNum() : 0;
+    }
+
+    @Override
+    public int getVoteStatus() {
+        return entity != null ? entity.getVoteStatus() : 0;
+    }
+
+    @Override
     public void setFavorNum(int number) {
         // Like setVoteStatus, nothing happens without an entity.
         if (entity != null) {

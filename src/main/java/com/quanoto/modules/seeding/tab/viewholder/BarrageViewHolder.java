@@ -7,6 +7,7 @@ import com.facebook.drawee.generic.RoundingParams;
 import com.quanoto.R;
 import com.quanoto.modules.brick.image.ImageOptions2;
 import com.quanoto.modules.brick.image.QuanotoImageView;
+import com.quanoto.modules.seeding.barrage.BarrageClickListener;
 import com.quanoto.modules.seeding.barrage.BarrageLayout;
 import com.quanoto.modules.seeding.barrage.BarrageMessage;
 import com.quanoto.modules.seeding.tab.model.BarrageItemVo;
@@ -87,9 +88,9 @@ public class BarrageViewHolder extends BaseWaterfallViewHolder<BarrageItemVo> {
             if (barrageLayout.getTag() == null || !TextUtils.equals(barrageLayout.getTag().toString(), tag)) {
                 barrageLayout.setTag(tag);
                 barrageLayout.setVisibility(View.VISIBLE);
-                barrageLayout.setBarrageListener(new BarrageLayout.BarrageViewListener() {
+                barrageLayout.setBarrageListener(new BarrageClickListener() {
                     @Override
-                    public void onBarrageClick(View view, BarrageMessage barrageMessage) {
+                    public void onItemClick(View view, BarrageMessage barrageMessage) {
                         BarrageViewHolder.this.onBarrageClick(view, barrageMessage);
                     }
                 });

@@ -46,6 +46,6 @@ public class TopicViewHolder extends BaseWaterfallViewHolder<TopicDisplay> {
             // The listener captures the position and wrapper from this bind.
             topicItemView.setOnClickListener((view) -> onTopicClick(topic, position, topicWrapper, view));
         }
-        bindExposure(position, topic, topicWrapper.getMark(), topicItemView.isLeft());
+        bindItemData(position, topic, topicWrapper.getMark(), topicItemView.isLeft());
     }
 }

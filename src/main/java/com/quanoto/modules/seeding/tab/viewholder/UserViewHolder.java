@@ -75,7 +75,7 @@ public class UserViewHolder extends BaseWaterfallViewHolder<SeedingUserInfo> {
 
         // Exposure reports which column the card sits in, taken from the view's current
         // translation.
-        bindExposure(position, user, userWrapper.getMark(), userItemView.isLeft());
+        bindItemData(position, user, userWrapper.getMark(), userItemView.isLeft());
     }
 
 }

@@ -40,7 +40,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SeedingRecomBannerView extends FrameLayout implements WeakHandler.BackTopListener {
+public class SeedingRecomBannerView extends FrameLayout implements WeakHandler.MessageCallback {
     /**
      * Delay in milliseconds before the next auto-advance. It is restarted after every idle scroll
      * state.

@@ -17,15 +17,15 @@ import com.quanoto.modules.seeding.videopicker.Video;
 import com.quanoto.modules.track.ClickAction;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import f.h.c0.i1.TrackUtils;
+import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import f.h.c0.d1.VideoPickerHelper;
 import f.h.c0.d1.f0.PublishVideoManager;
 import f.h.c0.i0.ImageLoader;
-import f.h.o.a.ActivityResultCallback;
-import f.h.o.c.b.PageRouter;
-import f.h.o.c.b.RouteRequest;
+import com.quanoto.core.app.ActivityResultCallback;
+import com.quanoto.core.center.router.Router;
+import com.quanoto.core.center.router.RouterBuilder;
 
 @ItemBinding(model = PublishVideoIdeaInfo.class)
 public final class VideoPublishLayerViewHolder extends BaseViewHolder<PublishVideoIdeaInfo>
@@ -179,7 +179,7 @@ public final class VideoPublishLayerViewHolder extends BaseViewHolder<PublishVid
                     ideaInfo.setVideo(video);
                     // The publish screen receives the copy, not the bound item, under the key
                     // "publish_video_idea_info".
-                    RouteRequest request = PageRouter.with(getContext()).to(PublishVideoActivity.class);
+                    RouterBuilder request = Router.with(getContext()).to(PublishVideoActivity.class);
                     request.putExtra("publish_video_idea_info", ideaInfo);
                     request.start();
                 }

@@ -12,7 +12,7 @@ import framework.app.modules.seeding.videomusic.basic.VideoMusicViewHolderDelega
 
 import java.util.List;
 
-import k.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tab页面的基础适配器
@@ -45,7 +45,7 @@ public final class KLVideoMusicBaseAdapter extends BaseRvAdapter {
         }
         if (null == holder) {
             BaseViewHolder baseViewHolder = super.onCreateViewHolder(parent, viewType);
-            Intrinsics.c(baseViewHolder, "super.onCreateViewHolder(parent, viewType)");
+            Intrinsics.checkNotNullExpressionValue(baseViewHolder, "super.onCreateViewHolder(parent, viewType)");
             return baseViewHolder;
         } else {
             return holder;

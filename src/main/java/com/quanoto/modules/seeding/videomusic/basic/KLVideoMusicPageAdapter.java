@@ -12,7 +12,7 @@ import framework.app.modules.seeding.videomusic.basic.VideoMusicTabProvider;
 
 import java.lang.ref.WeakReference;
 
-import k.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 配乐选择，用于加载tab的页面
@@ -79,7 +79,7 @@ public final class KLVideoMusicPageAdapter extends FragmentStatePagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         Object item = super.instantiateItem(container, position);
-        Intrinsics.c(item, "super.instantiateItem(container, position)");
+        Intrinsics.checkNotNullExpressionValue(item, "super.instantiateItem(container, position)");
         if (item instanceof Fragment) {
             fragmentRefs.put(position, new WeakReference<Fragment>((Fragment) item));
         }

@@ -11,7 +11,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.util.List;
 
-import k.x.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Same binding as the plain picker, but with its own row layout and the filter type from
@@ -48,7 +48,7 @@ public final class LikeVideoPickerAdapter extends RecyclerView.Adapter<LikeVideo
     @Override
     public LikeVideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.a33, parent, false);
-        Intrinsics.c(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         LikeVideoViewHolder holder = new LikeVideoViewHolder(view);
         return holder;
     }

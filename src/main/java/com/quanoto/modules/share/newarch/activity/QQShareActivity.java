@@ -21,7 +21,7 @@ import com.quanoto.modules.share.newarch.ShareUrlHelper;
 import com.quanoto.modules.share.newarch.manager.ShareManager;
 import com.quanoto.modules.share.newarch.model.ShareMeta;
 import com.quanoto.modules.statistics.BaseDotBuilder;
-import com.quanoto.modules.statistics.EventTracker;
+import com.quanoto.modules.track.TrackUtils;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -286,7 +286,7 @@ public class QQShareActivity extends BaseActivity{
         String actionLabel = (dotOnly ? "分享成功" : "取消分享") + "-QQ";
         Map<String, String> eventMap = new HashMap<>();
         eventMap.put("分享类型", posType);
-        EventTracker.trackEvent("分享结果", actionLabel, target, eventMap);
+        TrackUtils.trackEvent("分享结果", actionLabel, target, eventMap);
 
         BaseDotBuilder baseDotBuilder = new BaseDotBuilder();
         baseDotBuilder.attributeMap.put("actionType", "出现");

@@ -17,7 +17,7 @@ import com.quanoto.modules.share.newarch.ShareHelper;
 import com.quanoto.modules.share.newarch.ShareLogger;
 import com.quanoto.modules.share.newarch.model.ShareMeta;
 import com.quanoto.modules.statistics.BaseDotBuilder;
-import com.quanoto.modules.statistics.EventTracker;
+import com.quanoto.modules.track.TrackUtils;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
@@ -160,7 +160,7 @@ public class WeiboShareActivity extends BaseActivity implements WbShareCallback 
         String actionLabel = (dotOnly ? "分享成功" : "取消分享") + "-微博";
         Map<String, String> eventMap = new HashMap<>();
         eventMap.put("分享类型", posType);
-        EventTracker.trackEvent("分享结果", actionLabel, target, eventMap);
+        TrackUtils.trackEvent("分享结果", actionLabel, target, eventMap);
 
         BaseDotBuilder baseDotBuilder = new BaseDotBuilder();
         baseDotBuilder.attributeMap.put("actionType", "出现");

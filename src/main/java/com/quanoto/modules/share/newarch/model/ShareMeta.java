@@ -78,6 +78,20 @@ public class ShareMeta implements Serializable {
 
         // 微信小程序分享卡片的logo
         public String shareLogoWXMiniProgram;
+
+        // The goods card of the mini program: sharer, price block and tags.
+        public String userAvatar;
+        public String userContent;
+        public String vipIcon;
+        public boolean showPrice;
+        public String priceTitle;
+        public String currentPrice;
+        public String originalPrice;
+        public String priceSuffix;
+        public boolean showLinearPrice;
+        public List<String> tagList;
+        public String enhancedText;
+        public int iconType;
     }
 
     /**

@@ -18,12 +18,12 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import de.greenrobot.event.EventBus;
 
-import f.k.a0.l1.ActionTracker;
-import f.k.a0.l1.TrackUtils;
+import com.quanoto.modules.track.TrackUtils;
+import com.quanoto.modules.track.exposure.ExposureTracker;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import f.k.a0.n.g.c.MultiTypeAdapter;
 import f.k.a0.n.g.c.ViewHolderRegistry;
-import f.k.i.i.NetworkUtils;
+import com.quanoto.common.utils.NetworkUtils;
 import com.quanoto.base.util.StringUtils;
 import app.log2.ErrorReporter;
 import f.k.s.g.c.f.b.BaseCarouselViewHolder;
@@ -143,7 +143,7 @@ public class CarouselVideoHolder extends BaseCarouselViewHolder {
             }
         });
         // Exposure is tracked on every bind, not only the first.
-        TrackUtils.trackExposure(itemView, "headimage", "video", video.utScm);
+        ExposureTracker.trackExposure(itemView, "headimage", "video", video.utScm);
     }
 
     /**
@@ -156,7 +156,7 @@ public class CarouselVideoHolder extends BaseCarouselViewHolder {
             mVideoControlView.setData(model.carousel, false);
             mVideoControlView.setMute(model.muted, true);
 
-            ActionTracker.trackClick(getContext(), new UTClickAction()
+            TrackUtils.trackClick(getContext(), new UTClickAction()
                     .startBuild()
                     .buildUTBlock("headimage")
                     .builderUTPosition("video")

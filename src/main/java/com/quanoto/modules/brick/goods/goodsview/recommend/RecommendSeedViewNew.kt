@@ -60,7 +60,7 @@ class RecommendSeedViewNew @JvmOverloads constructor(context: Context, attrs: At
             fourImageView.visibility = GONE
             // The first two radii get 4 scaled units and the last two get zero.
             val options = ImageOptions2(sideImageView, url).setCornersRadii(
-                listOf(
+                floatArrayOf(
                     DensityUtils.scaleInt(4).toFloat(), DensityUtils.scaleInt(4).toFloat(),
                     0f, 0f
                 )

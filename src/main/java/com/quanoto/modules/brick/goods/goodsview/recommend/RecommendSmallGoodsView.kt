@@ -26,7 +26,7 @@ class RecommendSmallGoodsView @JvmOverloads constructor(context: Context, attrs:
             // The image is a square of the given width.
             imageView.layoutParams.width = width
             imageView.layoutParams.height = width
-            val options = ImageOptions2(imageView, data?.goodsPic).setCornerRadius(DensityUtils.dpToPx(2f))
+            val options = ImageOptions2(imageView, data?.goodsPic).setCornerRadius(DensityUtils.dpToPx(2f).toFloat())
             ImageLoaderManager.displayImageSized(options, width, width)
 
             // When price is null the text is not cleared and keeps what it held before.

@@ -37,7 +37,7 @@ import java.util.List;
  * Shows one rank item at a time and, when there are two or more, advances to the next every
  * SWITCH_INTERVAL ms with a slide animation, firing an exposure event on each advance.
  */
-public class GlobalRankSwitcher extends KLViewSwitcher implements View.OnClickListener, ViewSwitcher.ViewFactory, WeakHandler.BackTopListener {
+public class GlobalRankSwitcher extends KLViewSwitcher implements View.OnClickListener, ViewSwitcher.ViewFactory, WeakHandler.MessageCallback {
 
     private WeakHandler mHandler;
     private static final long SWITCH_INTERVAL = 3000;

@@ -21,8 +21,8 @@ import lib.core.module.personal.center.holder.factory.LabelViewFactory;
 import lib.core.base.handler.ContentLoader;
 import com.quanoto.base.util.collections.CollectionUtils;
 
-import k.x.c.o;
-import k.x.c.q;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rotates sign-in entries every 2500ms, sliding the label up and cross-fading the button text.
@@ -47,7 +47,7 @@ public final class PersonalCenterSignInSwitcher extends RelativeLayout implement
             ReportUtil.addClassCallTime(-293194231);
         }
 
-        public SignInSwitcherCompanion(o marker) {
+        public SignInSwitcherCompanion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -95,7 +95,7 @@ public final class PersonalCenterSignInSwitcher extends RelativeLayout implement
         buttonSwitcherAdaptive.setFactory(new ButtonViewFactory(context));
     }
 
-    public PersonalCenterSignInSwitcher(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, o marker) {
+    public PersonalCenterSignInSwitcher(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         // Bit 2 drops the attribute set and bit 4 forces defStyleAttr to 0. Mask 6 gives (null,
         // 0); mask 4 keeps attrs and uses 0.
         this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
@@ -179,7 +179,7 @@ public final class PersonalCenterSignInSwitcher extends RelativeLayout implement
     public final void setData(PersonalCenterSignInModel model) {
         // When q.b returns true, the old index is carried onto the incoming model and the running
         // rotation is left untouched instead of restarting.
-        if (q.b(this.signInModel, model)) {
+        if (Intrinsics.areEqual(this.signInModel, model)) {
             if (model == null) {
                 return;
             }

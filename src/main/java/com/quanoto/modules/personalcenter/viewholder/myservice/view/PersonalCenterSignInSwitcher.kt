@@ -21,7 +21,7 @@ import com.quanoto.modules.personalcenter.model.PersonalCenterSignInModel
  * Rotates the sign-in items through the label and button switchers every SWITCH_INTERVAL.
  * WeakHandler delivers the timer ticks to handleMessage.
  */
-class PersonalCenterSignInSwitcher @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RelativeLayout(context, attrs, defStyleAttr), WeakHandler.BackTopListener {
+class PersonalCenterSignInSwitcher @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RelativeLayout(context, attrs, defStyleAttr), WeakHandler.MessageCallback {
 
     private lateinit var safeHandler: WeakHandler
     private var showIndex: Int = 0

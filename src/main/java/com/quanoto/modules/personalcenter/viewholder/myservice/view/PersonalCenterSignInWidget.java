@@ -26,7 +26,7 @@ import lib.core.nav.result.ActivityResultCallback;
 import lib.core.nav.router.api.Router;
 import lib.core.nav.router.api.RouteRequest;
 
-import k.x.c.o;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Sign-in strip: hidden once a target page was opened today, otherwise shows the rotating switcher
@@ -48,7 +48,7 @@ public final class PersonalCenterSignInWidget extends FrameLayout {
         this(context, attr, 0, 4, null);
     }
 
-    public PersonalCenterSignInWidget(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, o marker) {
+    public PersonalCenterSignInWidget(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 

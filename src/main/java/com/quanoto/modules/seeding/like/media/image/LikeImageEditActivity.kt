@@ -22,12 +22,14 @@ import com.quanoto.modules.seeding.like.media.widget.ClipImageLayout2
 import com.quanoto.modules.seeding.like.media.widget.ClipImageRatioWidget
 import com.quanoto.modules.seeding.sticker.model.PictureStickerItem
 import router.RouterInitializer
-import rv.n_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import task.TaskExecutor
 import java.io.Serializable
 import java.util.concurrent.ConcurrentHashMap
 
-class LikeImageEditActivity : BaseActivity(), ImageClickCallback {
+class LikeImageEditActivity : BaseActivity(), OnImageActionListener {
 
     private lateinit var mImageList: List<Image>
     private lateinit var mThumbnailRecyclerView: RecyclerView
@@ -52,13 +54,13 @@ class LikeImageEditActivity : BaseActivity(), ImageClickCallback {
      */
     private fun cacheDataSync(bitmaps: List<Bitmap>?) {
         bitmaps ?: return
-        n_2.E(bitmaps)
-            .F {
+        Observable.just(bitmaps)
+            .map {
                 saveBitmap(it)
             }
-            .T(bw.a_2.c())
-            .G(uv.a_2.a())
-            .O {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 setResultData(it)
             }
     }

@@ -24,7 +24,7 @@ import app.binding.LoadingListBinding
 import java.io.Serializable
 import java.util.concurrent.ConcurrentHashMap
 
-class LikeImagePickerFragment : BaseFragment(), OnImageItemListener {
+class LikeImagePickerFragment : BaseFragment(), OnImageActionListener {
 
     private var binding: LoadingListBinding? = null
     private var fixClipMode = false
@@ -105,7 +105,7 @@ class LikeImagePickerFragment : BaseFragment(), OnImageItemListener {
             if (loaderManager != null) {
                 val context = context
                 val selectedPathList = mImageOptions!!.selectedPathList
-                val callback = object : FolderLoadCallback {
+                val callback = object : FolderScanListener {
                     override fun onFoldersLoaded(folderList: List<ImageFolder>) {
                         // The loader can report after the activity has gone; the result is dropped
                         // then.

@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.quanoto.base.msg.QuanotoMessage;
 import com.quanoto.base.service.b_2;
 import com.quanoto.base.service.h_2;
-import com.quanoto.base.util.ad;
+import app.util.DensityUtils;
 import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.seeding.SeedingUserInfo;
 import com.quanoto.modules.seeding.follow.FollowStatusModel;
@@ -83,8 +83,8 @@ public class LiveUserInfoView extends ShapeLinearLayout {
         mUserInfo = data.getUserInfo();
         // 头像
         SeedingPortraitView.a_2 portraitInfo = new SeedingPortraitView.a_2().bS(mUserInfo.getShop() == 1).jc(mUserInfo.getOpenId())
-                .jd(mUserInfo.getJumpUrl()).je(mUserInfo.getProfilePhoto()).gZ(ad.F(44)).bT(false)
-                .hb(ad.F(10))
+                .jd(mUserInfo.getJumpUrl()).je(mUserInfo.getProfilePhoto()).gZ(DensityUtils.dpToPx(44)).bT(false)
+                .hb(DensityUtils.dpToPx(10))
                 .b(new SkipAction().startBuild().buildZone("头像")
                     .buildID(String.valueOf(data.getRoomId())).buildNextId(mUserInfo.getOpenId()).buildNextUrl(mUserInfo.getJumpUrl())
                     .buildNextType("communityPersonalPage").buildUTBlock("icon").builderUTPosition("-").commit());
@@ -92,7 +92,7 @@ public class LiveUserInfoView extends ShapeLinearLayout {
         // 昵称
         SeedingUsernameView.a_2 usernameInfo = new SeedingUsernameView.a_2().bU(mUserInfo.getShop() == 1)
                 .jg(mUserInfo.getOpenId()).jh(mUserInfo.getJumpUrl()).ji(mUserInfo.getNickName())
-                .hd(mUserInfo.getVipType()).he(ad.F(125)).bV(false).Sg()
+                .hd(mUserInfo.getVipType()).he(DensityUtils.dpToPx(125)).bV(false).Sg()
                 .c(new SkipAction().startBuild().buildZone("昵称")
                         .buildID(String.valueOf(data.getRoomId())).buildNextId(mUserInfo.getOpenId()).buildNextUrl(mUserInfo.getJumpUrl())
                         .buildNextType("communityPersonalPage").buildUTBlock("nickname").commit());
