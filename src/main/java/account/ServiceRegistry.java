@@ -7,8 +7,6 @@ import app.card.contract.NotificationBannerFactoryImpl;
 import app.config.OrangeConfigManager;
 import app.coupon.CouponServiceImpl;
 import app.customer.entrance.CustomerEntranceImpl;
-import app.event.EventSubscriberJ;
-import app.klservice.KlServiceImpl;
 import app.menu.AdvertiseMenuManager;
 import app.order.OrderFlowServiceImpl;
 import app.order.RefundTipFactory;
@@ -63,7 +61,6 @@ public class ServiceRegistry {
         register(new SeedingServiceImpl());
         register(new InvoiceDialogHelper());
         register(new GoodsDetailBridge());
-        register(new EventSubscriberJ());
         register(new MainActivityProvider());
         register(new CustomerEntranceImpl());
         register(new AdvertiseMenuManager());
@@ -72,7 +69,6 @@ public class ServiceRegistry {
         register(new SearchServiceImpl());
         register(new CommentServiceImpl());
         register(new AccountServiceImpl());
-        register(new KlServiceImpl());
         register(new WebViewPerfReporter());
     }
 

@@ -3,8 +3,12 @@ package router;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.router.InvokeListener;
 import app.router.Router;
@@ -25,6 +29,8 @@ public abstract class BaseRouter<T extends RouteRequest> implements RouteStarter
 
     public static String baseUrl = "http://m.shop.example/app";
     public WeakReference<Context> contextRef;
+    /** Request code of the runtime-permission prompt that withPermission requests trigger. */
+    public static final int PERMISSION_REQUEST_CODE = 0x5201;
 
     public BaseRouter(Context context) {
         this.contextRef = new WeakReference<Context>(context);
@@ -36,10 +42,25 @@ public abstract class BaseRouter<T extends RouteRequest> implements RouteStarter
      */
     @Override
     public final void route(RouteRequest routerRequest, InvokeListener invokeListener) {
+        Context context = contextRef.get();
+        // A request that names permissions (withPermission) opens its page only once they are
+        // granted: from an Activity the missing ones are asked for and the page is not opened, so
+        // the user's next tap goes through. Other contexts cannot ask and route as usual.
+        if (!routerRequest.permissions.isEmpty() && context instanceof Activity) {
+            java.util.List<String> missing = new java.util.ArrayList<>();
+            for (String permission : routerRequest.permissions) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                    missing.add(permission);
+                }
+            }
+            if (!missing.isEmpty()) {
+                ActivityCompat.requestPermissions((Activity) context, missing.toArray(new String[0]), PERMISSION_REQUEST_CODE);
+                return;
+            }
+        }
+
         //重置静态参数
         RouteTracer.getInstance().setTargetFromIntent(null);
-
-        Context context = contextRef.get();
 
         Intent externIntent = routerRequest.intent;
         Bundle extras = null;
@@ -258,6 +279,54 @@ public abstract class BaseRouter<T extends RouteRequest> implements RouteStarter
 
     public final T withUri(Uri uri) {
         return routeToUri(uri);
+    }
+
+    public final T openUrl(String url) {
+        return routeToPath(url);
+    }
+
+    public final T open(String url) {
+        return routeToPath(url);
+    }
+
+    public final T buildUrl(String url) {
+        return routeToPath(url);
+    }
+
+    public final T buildByUrl(String url) {
+        return routeToPath(url);
+    }
+
+    public final T openPage(String page) {
+        return routeToPage(page);
+    }
+
+    public final T buildByPage(String page) {
+        return routeToPage(page);
+    }
+
+    public final T buildActivity(String page) {
+        return routeToPage(page);
+    }
+
+    public final T path(String page) {
+        return routeToPage(page);
+    }
+
+    public final T activity(Class<? extends Activity> targetClass) {
+        return routeToClass(targetClass);
+    }
+
+    public final T buildByActivity(Class<? extends Activity> targetClass) {
+        return routeToClass(targetClass);
+    }
+
+    public final T toClass(Class<? extends Activity> targetClass) {
+        return routeToClass(targetClass);
+    }
+
+    public final T withIntent(Intent intent) {
+        return routeToIntent(intent);
     }
 
 

@@ -12,7 +12,7 @@ public class DefaultRouter extends BaseRouter<RouteRequest> {
         super(context);
     }
 
-    public static BaseRouter create(Context context) {
+    public static BaseRouter<RouteRequest> create(Context context) {
         return new DefaultRouter(context);
     }
 

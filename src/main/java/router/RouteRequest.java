@@ -183,6 +183,44 @@ public class RouteRequest {
 
     public InvokeListener callback;
     public String[] pathParams;
+    /** Runtime permissions the page needs; BaseRouter.route asks for missing ones first. */
+    public final List<String> permissions = new ArrayList<>();
+
+    public <T extends RouteRequest> T withPermission(String permission) {
+        if (permission != null && !permissions.contains(permission)) {
+            permissions.add(permission);
+        }
+        return (T) this;
+    }
+
+    public <T extends RouteRequest> T requestPermission(String permission) {
+        return withPermission(permission);
+    }
+
+    public <T extends RouteRequest> T requirePermission(String permission) {
+        return withPermission(permission);
+    }
+
+    public <T extends RouteRequest> T addFlags(int flag) {
+        return withFlags(flag);
+    }
+
+    /** A string extra for the page (flutter pages read their parameters this way). */
+    public <T extends RouteRequest> T param(String key, String value) {
+        return putExtra(key, value);
+    }
+
+    public void startWithRequestCode(int requestCode, ActivityResultListener resultListener) {
+        startForResultCode(requestCode, resultListener);
+    }
+
+    public void forResult(int requestCode, ActivityResultListener resultListener) {
+        startForResultCode(requestCode, resultListener);
+    }
+
+    public void navigate() {
+        start();
+    }
 
     /**
      * The given array is stored directly.

@@ -22,7 +22,7 @@ public class RouterInitializer {
         ctx.registerActivityLifecycleCallbacks(new RouterLifecycleCallbacks());
     }
 
-    public static BaseRouter createRouter(Context context) {
+    public static BaseRouter<RouteRequest> createRouter(Context context) {
         return DefaultRouter.create(context);
     }
 }

@@ -15,7 +15,7 @@ import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.RequestBuilder;
 
 import com.quanoto.common.utils.AesCrypto;
-import json.BeanHelper;
+import com.quanoto.base.util.json.JsonUtils;
 import app.util.ObjectUtils;
 import app.util.PreferenceUtils;
 import app.util.StringHelper;
@@ -55,7 +55,7 @@ public class AddressApi extends CallbackHolder {
             @Override
             public AddressList onSimpleParse(String body) throws Exception {
                 // A null parse result is returned as is, skipping the cleanup below.
-                AddressList addressList = BeanHelper.parseBean(body, AddressList.class);
+                AddressList addressList = JsonUtils.parseObject(body, AddressList.class);
                 if (addressList != null) {
                     if (!ListUtils.isEmptyCollection(addressList.contactList)) {
                         Iterator<Contact> iterator = addressList.contactList.iterator();
@@ -206,7 +206,7 @@ public class AddressApi extends CallbackHolder {
             return contactList;
         }
 
-        contactList = BeanHelper.parseList(jsonArray.toString(), Contact.class);
+        contactList = JsonUtils.parseArray(jsonArray.toString(), Contact.class);
         for (Contact contact : contactList) {
             // Each contact is decrypted on its own. If one fails, its idNum keeps the encrypted
             // value and the rest continue.
@@ -268,7 +268,7 @@ public class AddressApi extends CallbackHolder {
                 // The addressCode field holds a nested object; it is read as a string and parsed
                 // again.
                 String jsonData = JSON.parseObject(s).getString("addressCode");
-                return BeanHelper.parseBean(jsonData, AddressCode.class);
+                return JsonUtils.parseObject(jsonData, AddressCode.class);
             }
         }).setCallback(callback);
         requestEngine.post(builder);
@@ -284,7 +284,7 @@ public class AddressApi extends CallbackHolder {
                 .setParser(new JsonResponseParser<List<AddressDatabase.AddressObject>>() {
                     @Override
                     public List<AddressDatabase.AddressObject> onSimpleParse(String s) throws Exception {
-                        return BeanHelper.parseList(s, AddressDatabase.AddressObject.class);
+                        return JsonUtils.parseArray(s, AddressDatabase.AddressObject.class);
                     }
                 }).setCallback(callback);
         requestEngine.post(builder);
@@ -305,7 +305,7 @@ public class AddressApi extends CallbackHolder {
                     public List<AddressDatabase.AddressObject> onSimpleParse(String s) throws Exception {
                         JSONObject json = new JSONObject(s);
                         // optString gives "" when the response has no children field.
-                        return BeanHelper.parseList(json.optString("children"), AddressDatabase.AddressObject.class);
+                        return JsonUtils.parseArray(json.optString("children"), AddressDatabase.AddressObject.class);
                     }
                 }).setBody(pairs).setCallback(callback);
         requestEngine.post(builder);
@@ -317,7 +317,7 @@ public class AddressApi extends CallbackHolder {
     public static void saveLastModifiedAddress(Contact address) {
         // An empty address is not stored, so the earlier saved value remains.
         if (ObjectUtils.notEmpty(address)) {
-            PreferenceUtils.putString("lastModifiyAddress", BeanHelper.toJsonString(address));
+            PreferenceUtils.putString("lastModifiyAddress", JsonUtils.toJSONString(address));
         }
     }
 
@@ -329,7 +329,7 @@ public class AddressApi extends CallbackHolder {
         Contact contact = null;
         String lastAddress = PreferenceUtils.getString("lastModifiyAddress", "");
         if (ObjectUtils.notEmpty(lastAddress)) {
-            contact = BeanHelper.parseBean(lastAddress, Contact.class);
+            contact = JsonUtils.parseObject(lastAddress, Contact.class);
         } else {
             contact = new Contact();
         }

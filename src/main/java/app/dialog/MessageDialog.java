@@ -109,6 +109,11 @@ public class MessageDialog extends ConfirmDialog {
         return this;
     }
 
+    /** Whether back and outside taps may close the dialog (same as setCancelableValue). */
+    public MessageDialog setDialogCancelable(boolean cancel) {
+        return setCancelableValue(cancel);
+    }
+
     @Override
     @Deprecated
     public MessageDialog setScrollableMessage(final CharSequence message, final int gravity) {

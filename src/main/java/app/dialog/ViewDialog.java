@@ -1,7 +1,13 @@
 package app.dialog;
 
 import android.content.Context;
+import android.content.DialogInterface;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
 
 /**
  * Overrides narrow the return type to ViewDialog so chained calls keep this type.
@@ -12,9 +18,102 @@ public class ViewDialog extends dialog.MessageDialog {
     /** The confirm text view, under the name the callers use. */
     public android.widget.TextView confirmButton;
 
+    /** The header line (the message text, which a view dialog uses as its title). */
+    public TextView titleView;
+
+    /**
+     * The header's left icon, used as a back control by callers that show a second step in the
+     * same dialog (the address picker); they set its listener and visibility themselves.
+     */
+    public View backView;
+
     public ViewDialog(Context context) {
         super(context);
         confirmButton = confirmText;
+        titleView = messageText;
+        backView = helpIcon;
+    }
+
+    /** Same as setTitleAndView: the title line above the custom content. */
+    public ViewDialog setTitleAndContent(String title, View content) {
+        return setTitleAndView(title, content);
+    }
+
+    /** Same as setTitleAndView: the text line above the custom content. */
+    public ViewDialog setContent(String title, View content) {
+        return setTitleAndView(title, content);
+    }
+
+    /** The extra line under the title (the subtitle text); an empty text hides it. */
+    public ViewDialog setDescription(String description) {
+        setSubtitleText(description);
+        return this;
+    }
+
+    /** Sets the header line; an empty text hides it. */
+    public ViewDialog setTitleText(String title) {
+        return setMessageText(title);
+    }
+
+    /** Shows or hides the header line and its divider. */
+    public ViewDialog setShowTitle(boolean show) {
+        int visibility = show ? View.VISIBLE : View.GONE;
+        messageText.setVisibility(visibility);
+        messageDivider.setVisibility(visibility);
+        return this;
+    }
+
+    /** The first-step header: title aligned left. */
+    public ViewDialog useDefaultHeader() {
+        titleView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+        return this;
+    }
+
+    /** The second-step header (with the back control shown): title centred. */
+    public ViewDialog useAlternateHeader() {
+        titleView.setGravity(Gravity.CENTER);
+        return this;
+    }
+
+    /** True keeps the window at the bottom of the screen (the default); false centres it. */
+    public ViewDialog setFromBottom(boolean fromBottom) {
+        Window window = getWindow();
+        if (window != null) {
+            window.setGravity(fromBottom ? Gravity.BOTTOM : Gravity.CENTER);
+        }
+        return this;
+    }
+
+    /** A fixed height for the panel, capped at 90% of the screen as setFixedHeight does. */
+    public ViewDialog setContentHeight(int height) {
+        return setFixedHeight(height);
+    }
+
+    public ViewDialog setTitleClickable(boolean clickable) {
+        titleView.setClickable(clickable);
+        return this;
+    }
+
+    public ViewDialog setOnDismiss(DialogInterface.OnDismissListener listener) {
+        setOnDismissListener(listener);
+        return this;
+    }
+
+    /** Full-width window at the bottom, wrapping its content. */
+    public ViewDialog setupWindow() {
+        applyWindowHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        return this;
+    }
+
+    /** Lifts the window by offset pixels from the edge it is attached to. */
+    public ViewDialog setWindowOffset(int offset) {
+        Window window = getWindow();
+        if (window != null) {
+            WindowManager.LayoutParams lp = window.getAttributes();
+            lp.y = offset;
+            window.setAttributes(lp);
+        }
+        return this;
     }
 
     /**

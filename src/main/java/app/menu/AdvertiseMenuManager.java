@@ -150,7 +150,7 @@ public class AdvertiseMenuManager implements AdvertiseMenuProvider {
         // navigation, though the click is already tracked.
         if (menuTitleModel.getType() == 201) {
             if (!StringHelper.isEmptyChars(menuTitleModel.getLink())) {
-                RouterInitializer.createRouter(context).h(menuTitleModel.getLink()).d("com_quanoto_modules_track_skip_action", builder.commit()).k();
+                RouterInitializer.createRouter(context).url(menuTitleModel.getLink()).putExtra("com_quanoto_modules_track_skip_action", builder.commit()).start();
             }
             return;
         }
@@ -165,16 +165,16 @@ public class AdvertiseMenuManager implements AdvertiseMenuProvider {
                 MessageCount.getInstance().route(context, "menu", "title");
                 break;
             case 103:
-                RouterInitializer.createRouter(context).e("searchKeyPage").d("com_quanoto_modules_track_skip_action", builder.commit()).k();
+                RouterInitializer.createRouter(context).page("searchKeyPage").putExtra("com_quanoto_modules_track_skip_action", builder.commit()).start();
                 break;
             case 104:
-                RouterInitializer.createRouter(context).e("myStepPage").d("com_quanoto_modules_track_skip_action", builder.commit()).k();
+                RouterInitializer.createRouter(context).page("myStepPage").putExtra("com_quanoto_modules_track_skip_action", builder.commit()).start();
                 break;
             case 105:
-                RouterInitializer.createRouter(context).e("favoritePage").d("com_quanoto_modules_track_skip_action", builder.commit()).k();
+                RouterInitializer.createRouter(context).page("favoritePage").putExtra("com_quanoto_modules_track_skip_action", builder.commit()).start();
                 break;
             case 106:
-                RouterInitializer.createRouter(context).e("cartPage").d("com_quanoto_modules_track_skip_action", builder.commit()).k();
+                RouterInitializer.createRouter(context).page("cartPage").putExtra("com_quanoto_modules_track_skip_action", builder.commit()).start();
                 break;
             case 107:
                 HomeTabDelegate.startMainActivityWithAction(context, null, 4, builder.commit());

@@ -8,7 +8,7 @@ import app.recommend.RecommendTitleLoader
 import app.util2.ListUtils
 import app.view.presenter.Presenter
 import com.quanoto.base.service.comment.CommentService
-import com.quanoto.modules.brick.adapter.model.Type
+import app.ui.corner.ListItem
 import com.quanoto.modules.brick.component.CallbackHolder
 import com.quanoto.modules.brick.component.LoadingView2
 import com.quanoto.meta.usercomment.GoodsComment
@@ -75,7 +75,7 @@ class OrderConfirmPresenter : Presenter<RecommendView> {
         RecFeedManager2.requestFeeds(
             8,
             this.pageNum, "0", "RECOMMENDS_FEEDS_CONFIRM_RECEIPT", 0L, this.goodsIdList,
-            object : CallbackHolder.Callback2<RecFeedResponse>() {
+            object : CallbackHolder.Callback2<RecFeedResponse> {
                 override fun onSuccess(result: RecFeedResponse?) {
                     loading = false
                     loadingView?.endLoading()
@@ -86,7 +86,7 @@ class OrderConfirmPresenter : Presenter<RecommendView> {
                     val title = RecommendTitleLoader.getInstance().getRecommendTitle(null, 9)
                     // pageNum == 1 marks the first page; hasMore other than 1 means no further
                     // pages. recList must be an ArrayList, or the cast throws.
-                    mView.loadRecommendData(title, pageNum == 1, result.hasMore != 1, result.recList as ArrayList<Type>)
+                    mView.loadRecommendData(title, pageNum == 1, result.hasMore != 1, result.recList as ArrayList<ListItem>)
                     // Advances only after a non-empty page, e.g. from 1 to 2.
                     pageNum++
                 }

@@ -1,6 +1,12 @@
 package app.sku
 
 import android.app.Activity
+import android.app.Dialog
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.view.Gravity
+import android.view.ViewGroup
+import android.view.Window
 import android.content.Context
 import android.text.TextUtils
 import android.view.View
@@ -235,11 +241,63 @@ object SkuBuyLayerHelper {
         return inSource == 1 || if (inSource == 23) context is GoodsDetailActivity else if (inSource == 24) context is GoodsDetailActivity else if (inSource == 25) context is GoodsDetailActivity else inSource == 14 || inSource == 22
     }
 
+    /**
+     * The goods can use the Flutter buy layer: it has the new float switch on and the "buyLayer"
+     * page is registered. Together with canShowPopup this is canShowBuyLayer.
+     */
+    @JvmStatic
+    fun supportsPopup(skuDataModel: SkuDataModel?): Boolean {
+        return isNewFloatShown(skuDataModel) && RouterFlutterInterceptor.isRegisteredPage("buyLayer")
+    }
+
+    /**
+     * The source opens a pay layer and the Flutter "buyLayer" page is switched on for this device.
+     */
+    @JvmStatic
+    fun canShowPopup(context: Context?, inSource: Int): Boolean {
+        return context != null && isPayLayerType(context, inSource) &&
+                RouterFlutterInterceptor.shouldIntercept("buyLayer", context)
+    }
+
+    /**
+     * Shows the native sku layer (SkuInfoView) in a dialog at the bottom of the activity. The layer's
+     * close also dismisses the dialog, then tells listener. Nothing shows without a live activity.
+     */
+    @JvmStatic
+    fun showSkuView(
+        context: Context?,
+        skuBO: SkuInfoView.SkuBO?,
+        listener: SkuInfoView.SkuViewListener?,
+        skipAction: BaseAction?
+    ) {
+        if (context !is Activity || context.isFinishing || skuBO == null) {
+            return
+        }
+        val dialog = Dialog(context)
+        val skuView = SkuInfoView(context)
+        skuView.skuBO = skuBO
+        skuView.skuViewListener = object : SkuInfoView.SkuViewListener {
+            override fun onSkuClose() {
+                dialog.dismiss()
+                listener?.onSkuClose()
+            }
+        }
+        skuView.createViews()
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.setContentView(skuView)
+        dialog.window?.let {
+            it.setGravity(Gravity.BOTTOM)
+            it.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        }
+        dialog.show()
+    }
+
     @JvmStatic
     fun canShowBuyLayer(context: Context?, skuDataModel: SkuDataModel?, inSource: Int): Boolean {
         // All three must hold: the Flutter page "buyLayer" is enabled, the goods detail switch is
         // on, and the source is a pay-layer type.
-        return RouterFlutterInterceptor.isFlutterPageEnabled(
+        return context != null && RouterFlutterInterceptor.shouldIntercept(
             "buyLayer",
             context
         ) && isNewFloatShown(skuDataModel) && isPayLayerType(context, inSource)

@@ -9,7 +9,7 @@ import com.quanoto.modules.brick.component.CallbackHolder
 import com.quanoto.modules.net.JsonResponseParser
 import com.quanoto.modules.net.QuanotoRequestEngine
 import com.quanoto.modules.net.RequestBuilder
-import com.quanoto.modules.net.StringUtils
+import com.quanoto.modules.net.ApiHosts
 import com.quanoto.modules.seeding.video.aliyun.AliYunConfig
 
 /**
@@ -20,7 +20,7 @@ object AliYunConfigApi {
      * Read once, when the object is first used. Later host changes do not reach fetchConfig or
      * refreshConfig.
      */
-    private val baseUrl: String = StringUtils.getCommunityHost()
+    private val baseUrl: String = ApiHosts.getCommunityHost()
 
     /** 阿里云上传配置 */
     @JvmStatic
@@ -47,7 +47,7 @@ object AliYunConfigApi {
                     return parseConfig
                 }
             })
-            .setCallback(object : QuanotoRequestEngine.ResponseCallback<AliYunConfig>() {
+            .setCallback(object : QuanotoRequestEngine.ResponseCallback<AliYunConfig> {
                 override fun onSuccess2(t: AliYunConfig) {
                     callBack.onSuccess(t)
                 }
@@ -82,7 +82,7 @@ object AliYunConfigApi {
                     return parseConfig
                 }
             })
-            .setCallback(object : QuanotoRequestEngine.ResponseCallback<AliYunConfig>() {
+            .setCallback(object : QuanotoRequestEngine.ResponseCallback<AliYunConfig> {
                 override fun onSuccess2(t: AliYunConfig) {
                     //更新成功
                     callBack.onSuccess(t)
@@ -109,7 +109,7 @@ object AliYunConfigApi {
         // Unlike the other two requests, this one uses the gateway host, and jsonObject is sent as
         // the POST body.
         val tempRequest = RequestBuilder<AliYunConfig>()
-            .setMethod(StringUtils.getGatewayHost())
+            .setMethod(ApiHosts.getGatewayHost())
             .setDomain(url)
             .setBody(jsonObject)
             .setParser(object : JsonResponseParser<AliYunConfig>() {
@@ -128,7 +128,7 @@ object AliYunConfigApi {
                     return parseConfig
                 }
             })
-            .setCallback(object : QuanotoRequestEngine.ResponseCallback<AliYunConfig>() {
+            .setCallback(object : QuanotoRequestEngine.ResponseCallback<AliYunConfig> {
                 override fun onSuccess2(t: AliYunConfig) {
                     // Both outcomes are tracked under "videoTokenCheck" before the caller is told.
                     // A failure also carries msg.

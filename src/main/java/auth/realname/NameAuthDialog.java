@@ -335,7 +335,7 @@ public class NameAuthDialog extends Dialog {
 
         frontPhotoUpload.bulidDefaultImage(R.drawable.a6n)
                 .bulidSize(height, width)
-                .setUploadImageViewCallBack(new UploadImageView.UploadImageViewCallBack() {
+                .setUploadImageViewCallBack(new UploadImageView.UploadImageCallback() {
                     @Override
                     public void onImageClick(UploadImageView uploadImageView) {
 
@@ -386,7 +386,7 @@ public class NameAuthDialog extends Dialog {
                 });
         backPhotoUpload.bulidDefaultImage(R.drawable.a6m)
                 .bulidSize(height, width)
-                .setUploadImageViewCallBack(new UploadImageView.UploadImageViewCallBack() {
+                .setUploadImageViewCallBack(new UploadImageView.UploadImageCallback() {
                     @Override
                     public void onImageClick(UploadImageView uploadImageView) {
                         DialogBuilder dialog = new DialogBuilder(context, R.style.BaseDialog);

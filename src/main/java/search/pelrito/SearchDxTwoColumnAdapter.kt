@@ -26,6 +26,10 @@ open class SearchDxTwoColumnAdapter(@JvmField var adapter: ViewHolderRegistry?):
     @JvmField
     var pelriToEngine:DinamicXEngine?=null
 
+    /** Header rows (filters, navigation, ...) before the first goods card; holders subtract it from their position. */
+    @JvmField
+    var headerCount = 0
+
      override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
         // The RecyclerView passed here is kept until the adapter is attached to another one.

@@ -19,6 +19,7 @@ public class DXRuntimeContext {
     private DXWidgetNode widgetNode;
     private JSONObject data;
     private Object subData;
+    private int subdataIndex;
     private DXUserContext userContext;
     private Object dxUserContext;
     private DXEngineContext engineContext;
@@ -79,6 +80,15 @@ public class DXRuntimeContext {
 
     public void setSubData(Object subData) {
         this.subData = subData;
+    }
+
+    /** Index of the sub-data item (list row) this context renders; 0 when none. */
+    public int getSubdataIndex() {
+        return subdataIndex;
+    }
+
+    public void setSubdataIndex(int subdataIndex) {
+        this.subdataIndex = subdataIndex;
     }
 
     public DXUserContext getUserContext() {

@@ -5,11 +5,13 @@ package io.flutter.embedding.engine;
 import android.content.Context;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.embedding.engine.systemchannels.PlatformChannel;
 
 public class FlutterEngine {
 
     private final Context context;
     private final DartExecutor dartExecutor = new DartExecutor();
+    private final PlatformChannel platformChannel = new PlatformChannel(dartExecutor);
 
     public FlutterEngine(Context context) {
         this.context = context;
@@ -17,6 +19,10 @@ public class FlutterEngine {
 
     public DartExecutor getDartExecutor() {
         return dartExecutor;
+    }
+
+    public PlatformChannel getPlatformChannel() {
+        return platformChannel;
     }
 
     public void destroy() {

@@ -145,6 +145,15 @@ object DxViewHolderUtils {
 
     }
 
+    /** True when the template manager already knows the template for this business type. */
+    fun hasTemplate(dxTemplateItem: DXTemplateItem, bizType: String): Boolean {
+        return DXTemplateInfoManager.getInstance().isTemplateExist(bizType, dxTemplateItem)
+    }
+
+    fun addTemplate(dxTemplateItem: DXTemplateItem, bizType: String) {
+        DXTemplateInfoManager.getInstance().addTemplate(bizType, dxTemplateItem)
+    }
+
     fun removeTemplate2(dxTemplateItem: DXTemplateItem, bizType: String) {
         DXTemplateInfoManager.getInstance().removeTemplate(bizType, dxTemplateItem)
     }

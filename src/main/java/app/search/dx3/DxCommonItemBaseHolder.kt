@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.log.KLog
 import app.search.dx2.DxViewHolderUtils
 import track.TemplateTrack
-import com.quanoto.modules.search.reconstruction.adapter.SearchDxAdapter
 import search.pelrito.SearchDxHolderBase
 import search.pelrito.SearchDxTwoColumnAdapter
 
@@ -80,15 +79,15 @@ abstract class DxCommonItemBaseHolder(view: View?) : SearchDxHolderBase<SearchSt
         if (template == null) {
             val isAvailable = DxViewHolderUtils.isTemplateFileAvailable(headerTemplateItem, "search")
             if (isAvailable) {
-                val offset = if (adapter is SearchDxAdapter) adapter.offset else 0
+                val offset = if (adapter is SearchDxTwoColumnAdapter) adapter.headerCount else 0
                 // Only the first row after the adapter offset reinitialises the engine. Later rows
                 // with the same missing template just return null, so a screen of failures
                 // triggers one reinit rather than one per row.
                 if (adapterPosition - offset != 0) {
                     return null
                 }
-                if (innerAdapter is SearchDxAdapter) {
-                    (innerAdapter as SearchDxAdapter).reinitPelriToEngine()
+                if (innerAdapter is SearchDxTwoColumnAdapter) {
+                    (innerAdapter as SearchDxTwoColumnAdapter).reinitPelriToEngine()
                 }
                 KLog.error("SearchTlog", "SearchDxGoodsCardOneEachLineHolder", "reInit PelriToEngineManager")
                 TemplateTrack.trackTemplateFail(context, "GoodsCard", "SearchDxGoodsCardOneEachLineHolder", "10005", "template info -->$headerTemplateItem")
@@ -127,7 +126,7 @@ abstract class DxCommonItemBaseHolder(view: View?) : SearchDxHolderBase<SearchSt
         // again only when its file is absent.
         if (root.result.childCount == 0) {
             if (!DxViewHolderUtils.isTemplateFileAvailable(headerTemplateItem, "search")) {
-                val offset = if (adapter is SearchDxAdapter) adapter.offset else 0
+                val offset = if (adapter is SearchDxTwoColumnAdapter) adapter.headerCount else 0
                 // Unlike the fetch-failure path, this check uses adapterPosition without
                 // subtracting the offset.
                 if (adapterPosition > 4) {

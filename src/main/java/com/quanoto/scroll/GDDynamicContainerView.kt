@@ -14,7 +14,7 @@ import com.quanoto.modules.dynamicContainer.KLDynamicContainerPlus
 import com.quanoto.scroll.anchor.GDBottomSheetBehavior
 import com.quanoto.scroll.behavior.GDContentBehavior
 import coordinator.getViewBehavior
-import ui.coordinator.LogUtils2
+import com.quanoto.base.util.LogUtils
 
 /**
  * Every constructor inflates the same layout and binds the same child views.
@@ -111,7 +111,7 @@ class GDDynamicContainerView : LinearLayout {
         ctContainerLp.height = height - peekHeight
         ctContainer.layoutParams = ctContainerLp
 
-        LogUtils2.log(
+        LogUtils.d(
             "GDDynamicContainerView: initDimension: " +
                     " ctContainerHeight: ${ctContainerLp.height}" +
                     " peekHeight: $peekHeight" +

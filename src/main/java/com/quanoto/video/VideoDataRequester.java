@@ -3,7 +3,7 @@ package com.quanoto.video;
 import com.quanoto.modules.brick.component.CallbackHolder;
 import com.quanoto.modules.net.ApiHosts;
 import com.quanoto.modules.net.JsonResponseParser;
-import com.quanoto.modules.net.NetRequestEngine;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.RequestBuilder;
 import com.quanoto.modules.video.models.PaginationContext;
 
@@ -35,7 +35,7 @@ public class VideoDataRequester {
      * onSuccess, and errors reach onFail with their code and message.
      */
     public void requestMoreVideos(String goodsId, PaginationContext context, CallbackHolder.SafeCallback<JSONObject> safeCallback) {
-        NetRequestEngine engine = new NetRequestEngine();
+        QuanotoRequestEngine engine = new QuanotoRequestEngine();
         RequestBuilder<JSONObject> builder = new RequestBuilder<>();
         builder.setParser(new JsonResponseParser<JSONObject>() {
             @Override
@@ -43,7 +43,7 @@ public class VideoDataRequester {
                 return new JSONObject(json);
             }
         });
-        builder.setCallback(new NetRequestEngine.ResponseCallback<JSONObject>() {
+        builder.setCallback(new QuanotoRequestEngine.ResponseCallback<JSONObject>() {
             @Override
             public void onError(int i, String s, Object o) {
                 safeCallback.onFail(i, s);

@@ -38,6 +38,7 @@ import de.greenrobot.event.EventBus
 import refund.RefundApi
 import res.ResourceUtils
 import router.RouterInitializer
+import router.RouteRequest
 
 /**
  * Screen shown after a refund passes auto-audit; the user picks courier pickup (selected 0) or
@@ -94,7 +95,7 @@ class RefundPickUpAutoAuditActivity : BaseActivity() {
                 val builder = SkipAction().startBuild().buildID(mOrderItemId).buildStatus(mApplyStatus.toString())
                 // The "logistics" ext key is "1" only when refundPostageBear is 2, which matches
                 // the case where updateSelected shows the fee entry.
-                router.withSerializable("com_quanoto_modules_track_skip_action",
+                router.withSerializable<RouteRequest>("com_quanoto_modules_track_skip_action",
                         builder.buildExtKey("logistics", if (refundAutoAudit.userReturnInfo?.refundPostageBear == 2) "1" else "0")
                                 .buildExtKey("ownerType", "1").buildZone("售后政策").commit()).start()
             }

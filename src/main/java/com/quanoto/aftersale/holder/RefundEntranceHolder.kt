@@ -42,7 +42,7 @@ class RefundEntranceHolder(itemView: View) : CommViewHolder<EntranceSwitchModel>
                 else -> {
                     // A null or empty redirect URL makes the click do nothing.
                     if (!TextUtils.isEmpty(model?.redirectUrl)) {
-                        RouterInitializer.createRouter(context).url(model?.redirectUrl).go()
+                        RouterInitializer.createRouter(context).url(model?.redirectUrl).start()
                     }
                 }
             }

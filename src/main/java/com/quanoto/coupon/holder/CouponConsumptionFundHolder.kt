@@ -57,7 +57,7 @@ class CouponConsumptionFundHolder(itemView: View) :
         CouponRepository.getAllowanceDispatch(allowanceId)
             .subscribe({ pair: NetResult<AllowanceDispatchResponse?> ->
                 val body: AllowanceDispatchResponse? = pair.body
-                if (body != null && body.getResult()) {
+                if (body != null && body.result) {
                     ToastUtils.showTextToast("领取成功")
                     sendAction(host, pos, 0)
                 } else {

@@ -21,7 +21,7 @@ class CouponSuitGoodsHolder(itemView:View) : CommViewHolder<CouponSuitGoods>(ite
     override fun bindVM(model: CouponSuitGoods, position: Int, host: CommAdapterHost?) {
         var goodImageView:QuanotoImageView = getView(R.id.bea) as QuanotoImageView
         // goodsId -1 marks a placeholder entry without a real product image
-        if (model.goodsId == -1L){
+        if (model.goodsId == -1){
             goodImageView.setActualImageResource(R.drawable.b6x)
         } else {
             // The image is loaded at 65 by 65 scaled units with 4dp rounded corners, so the loader

@@ -18,6 +18,7 @@ import com.quanoto.modules.track.ut.UTExposureAction
 import app.coupon.CouponUtils
 import app.image2.ImageLoaderManager
 import router.RouterInitializer
+import router.RouteRequest
 import app.util.DensityUtils
 
 @ItemBinding(model = RedPacketView::class)
@@ -83,7 +84,7 @@ class RedPacketHolder(itemView: View) : CommViewHolder<RedPacketView>(itemView) 
                 mButton.setOnClickListener { v: View? ->
                     RouterInitializer.createRouter(context)
                             .withUrl(view.linkValue)
-                            .putExtra("com_quanoto_modules_track_skip_action", SkipAction().startBuild()
+                            .putExtra<RouteRequest>("com_quanoto_modules_track_skip_action", SkipAction().startBuild()
                                     .buildUTBlock("promotionlayer")
                                     .builderUTPosition("redpack")
                                     .buildUTScm(view.utScm)

@@ -20,6 +20,7 @@ import app.image2.ImageLoaderManager
 import app.order.OrderViewHelper
 import res.ResourceUtils
 import router.RouterInitializer
+import router.RouteRequest
 import app.util.DensityUtils
 import app.util.StringHelper
 
@@ -107,7 +108,7 @@ class SalesPromotionHolder(itemView: View) : CommViewHolder<SalesPromotionModel>
                 if (StringHelper.isNotEmpty(model.linkUrl)) {
                     RouterInitializer.createRouter(link.context)
                             .withUrl(model.linkUrl)
-                            .putExtra("com_quanoto_modules_track_skip_action", SkipAction().startBuild()
+                            .putExtra<RouteRequest>("com_quanoto_modules_track_skip_action", SkipAction().startBuild()
                                     .buildUTBlock("promotionlayer")
                                     .builderUTPosition("promotion")
                                     .buildUTScm(model.utScm)
@@ -129,7 +130,7 @@ class SalesPromotionHolder(itemView: View) : CommViewHolder<SalesPromotionModel>
             if (model.goodsId != 0L) {
                 RouterInitializer.createRouter(context)
                         .withPage("productPage")
-                        .putExtra("goods_id", model.goodsId)
+                        .putExtra<RouteRequest>("goods_id", model.goodsId)
                         .start()
             }
         }

@@ -5,7 +5,7 @@ import app.ui.corner.ListItem
 import com.quanoto.modules.pelrito.context.DXComponent
 import com.taobao.android.dinamicx.template.download.DXTemplateItem
 
-class CouponDXModel(data: JSONObject, item: DXTemplateItem) : DXComponent(data, item), ListItem {
+class CouponDXModel(data: JSONObject, item: DXTemplateItem) : DXComponent(data, item), ListItem, Cloneable {
 
     /**
      * Made public so code outside the class can copy it; the copy comes from the superclass.

@@ -6,7 +6,7 @@ class CountDownObserver(remaining: Long, private val view: CouponTimeDownView,pr
     override fun onExpire() {
         view.updateCountDown(0)
         // Forces the display to zero, then removes itself so the manager stops calling it.
-        TimedTaskManager.getInstance().remove4(this)
+        TimedTaskManager.getInstance().remove(this)
     }
 
     override fun updateRemaining(remainingTime: Long) {

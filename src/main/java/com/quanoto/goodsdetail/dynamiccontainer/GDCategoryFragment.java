@@ -74,7 +74,7 @@ import app.util.ToastUtils;
 import popup.ClosablePopupWindow;
 import popup.ImageFlyPopupWindow;
 import router.RouterInitializer;
-import ui.coordinator.LogUtils2;
+import com.quanoto.base.util.LogUtils;
 import ui.dimen.DimenConstants;
 import goodsdetail.presenter.GoodsDetailWrapper;
 import goodsdetail.presenter.ScrollToTopListener;
@@ -966,7 +966,7 @@ public class GDCategoryFragment extends BaseFragment implements ScrollToTopListe
                 GDBottomSheetBehavior bottomBehavior = mDynamicContainerView.getBottomBehavior();
                 ViewOffsetBehavior contentBehavior = mDynamicContainerView.getContentBehavior();
                 if (mDynamicContainerView.getCtContainer().getRecyclerView().canScrollVertically(-1)
-                        && contentBehavior.getCurrentOffset() == 0 && bottomBehavior.currentState == 7) {
+                        && contentBehavior.getCurrentOffset() == 0 && bottomBehavior.state == 7) {
                     bottomBehavior.setState(4);
                 }
             }
@@ -1024,7 +1024,7 @@ public class GDCategoryFragment extends BaseFragment implements ScrollToTopListe
         mDynamicContainerView.addBottomStateListener(new GDBottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View bottomSheet, int oldState, int newState) {
-                LogUtils2.log("category_goodsonStateChanged: " + newState);
+                LogUtils.d("category_goodsonStateChanged: " + newState);
                 handleNavigation(newState);
                 handleResetBottomRv(newState);
                 handlePriceModel(newState);

@@ -16,7 +16,7 @@ import com.quanoto.scroll.anchor.GDBottomSheetBehavior
 import com.quanoto.scroll.behavior.GDContentBehavior
 import app.event.ultron.GraphicDetailsClickHandler
 import app.event.ultron.OpenPerfumeSuggestLayerAction
-import ui.coordinator.LogUtils2
+import com.quanoto.base.util.LogUtils
 import scrollhelper.getViewBehavior
 
 /**
@@ -232,7 +232,7 @@ class GDDynamicContainerViewV2 : LinearLayout {
         ctContainerLayoutParams.height = this.height - peekHeight
         ctContainer.layoutParams = ctContainerLayoutParams
 
-        LogUtils2.log("GDDynamicContainerView: initDimension: "
+        LogUtils.d("GDDynamicContainerView: initDimension: "
                 + " ctContainerHeight: " + ctContainerLayoutParams.height
                 + " peekHeight: " + peekHeight
                 + " anchorHeight: " + anchorHeight

@@ -618,7 +618,7 @@ public class GDNormalFragment extends BaseFragment implements ScrollToTopListene
         DynamicContainerHelper.setupDynamicContainer(mDynamicContainer, getContext(), false);
         mDynamicContainer.setScrollType(1);
 
-        getLifecycle().a(mDynamicContainer);
+        getLifecycle().addObserver(mDynamicContainer);
 
         mToTopView = findViewById(R.id.goods_detail_to_top);
         mTipView = findViewById(R.id.goods_detail_bottom_tip_view);

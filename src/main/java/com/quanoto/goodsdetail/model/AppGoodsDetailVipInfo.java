@@ -21,6 +21,8 @@ public class AppGoodsDetailVipInfo implements Serializable {
     public String vipPriceText;
     /** The usual price beside the member price. */
     public float quanotoPrice;
+    /** The usual price as the server wrote it; when empty the float one is shown. */
+    public String stringQuanotoPrice;
     public String currentPriceText;
     public boolean ifHasVipPrice;
     public boolean ifHasMorePrice;

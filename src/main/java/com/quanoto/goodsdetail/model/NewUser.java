@@ -12,6 +12,8 @@ public class NewUser implements Serializable {
     public String stringNewUserPrice;
     /** The usual price beside the new-user price. */
     public float quanotoPrice;
+    /** The usual price as the server wrote it; when empty the float one is shown. */
+    public String stringQuanotoPrice;
     public String priceTag;
     public String priceSuffix;
     /** Colour of the price, "#rrggbb". */

@@ -17,6 +17,8 @@ public class OnlineNotice implements Serializable {
     public int bannerType;
     public String dotName;
     public String scmInfo;
+    /** The scm of the strip's UT click and exposure tracking. */
+    public String utScm;
 
     public int getContentType() {
         return contentType;

@@ -25,7 +25,7 @@ import account.ServiceRegistry;
 import app.util.PreferenceUtils;
 import app.util.ToastUtils;
 import com.quanoto.base.util.json.JsonUtils;
-import com.quanoto.core.app.ActivityResultCallback;
+import app.activity2.ActivityResultListener;
 import com.quanoto.base.util.LogUtils;
 import com.quanoto.modules.arinsight.jsbridge.ArClipDollPlayResultObserver;
 import com.quanoto.modules.arinsight.layer.BaseLayerType;
@@ -612,7 +612,7 @@ public class ArClipDollActivity extends BaseActivity {
     }
 
     public void loginAndChangeUserInfo() {
-        ServiceRegistry.getService(AccountService.class).login(this, null, AR_CLIP_DOLL_LOGIN, new ActivityResultCallback() {
+        ServiceRegistry.getService(AccountService.class).login(this, null, AR_CLIP_DOLL_LOGIN, new ActivityResultListener() {
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 // Only a successful result for this request code updates mUserId. A cancelled

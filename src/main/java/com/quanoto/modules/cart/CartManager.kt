@@ -80,7 +80,7 @@ object CartManager {
         val filterNotNull: List<CartGoods> = cartGoods.filterNotNull()
         // Nulls are dropped and duplicates are removed by CartGoods equality before conversion. An
         // empty list yields an item with an empty goods list.
-        val goods = filterNotNull.asSequence().distinct().map { CartUploadGoodsItem.createFromCartGoods(it) }.toList()
+        val goods = filterNotNull.asSequence().distinct().map { CartUploadGoodsItem.createFromCartGoods(it) }.toMutableList()
         val uploadItem = CartUploadItem()
         uploadItem.goods = goods
         return uploadItem

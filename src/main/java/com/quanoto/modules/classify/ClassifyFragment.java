@@ -35,7 +35,7 @@ import classify.adapter.ClassifyListAdapter;
 import router.RouterInitializer;
 import shop.events.PageClickListener;
 import immerse.TitleImmerseStyleHelper;
-import tracker.PageTracker;
+import com.quanoto.modules.track.TrackUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -126,9 +126,9 @@ public class ClassifyFragment extends BaseFragment implements RadioGroup.OnCheck
 
         mSearchTextView = (TextView) mTitleLayout.getSearchView();
         mLoadingView = view.findViewById(R.id.loading_view);
-        mLoadingView.setOnNetWrongRefreshListener(new LoadingView.OnNetWrongRefreshListener() {
+        mLoadingView.setOnNetWrongRefreshListener(new LoadingView.NetWrongRefreshListener() {
             @Override
-            public void onNetFrong() {
+            public void onReloading() {
                 // On retry, the menu is reloaded if nothing is selected yet; otherwise only the
                 // content for the current item is requested again.
                 if (mCurClassifyNameItem == null) {
@@ -611,7 +611,7 @@ public class ClassifyFragment extends BaseFragment implements RadioGroup.OnCheck
     @Override
     public void onResume() {
         super.onResume();
-        PageTracker.onResume(getActivity());
+        TrackUtils.onPageResume(getStatisticPageType());
     }
 
     @Override

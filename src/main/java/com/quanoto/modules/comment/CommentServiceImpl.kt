@@ -10,11 +10,13 @@ import com.quanoto.base.service.comment.CommentService
 import com.quanoto.modules.comment.order.widget.OrderCommentContract
 import com.quanoto.modules.comment.order.widget.OrderCommentView
 import com.quanoto.modules.track.BaseAction
+import router.RouteRequest
 import router.RouterInitializer
 import app.util.PreferenceUtils
 
 class CommentServiceImpl: CommentService {
-    override fun resetVideoVoiceFlag() {
+    // Runs when the services start (ModeObserver): a new run starts with the comment video muted.
+    override fun onEnterMode() {
         PreferenceUtils.putBoolean("com.quanoto.modules.comment.SP_COMMENT_VIDEO_HAS_VOICE", false)
     }
 
@@ -34,9 +36,9 @@ class CommentServiceImpl: CommentService {
         // DisableCircularReferenceDetect stops fastjson from writing $ref placeholders for
         // repeated objects.
         val router = RouterInitializer.createRouter(context)
-                .path("orderCommentSubmitPage")
-                .withSerializable("flutterRouterParamsJsonMap", JSON.toJSONString(params, SerializerFeature.DisableCircularReferenceDetect))
-                .withSerializable("com_quanoto_modules_track_skip_action", action)
+                .routeToPath("orderCommentSubmitPage")
+                .withSerializable<RouteRequest>("flutterRouterParamsJsonMap", JSON.toJSONString(params, SerializerFeature.DisableCircularReferenceDetect))
+                .withSerializable<RouteRequest>("com_quanoto_modules_track_skip_action", action)
         router.start()
     }
 
@@ -53,11 +55,11 @@ class CommentServiceImpl: CommentService {
         }
 
         RouterInitializer.createRouter(context)
-                .path("orderCommentAppendPage")
-                .withSerializable("flutterRouterParamsJsonMap", JSON.toJSONString(params, SerializerFeature.DisableCircularReferenceDetect))
+                .routeToPath("orderCommentAppendPage")
+                .withSerializable<RouteRequest>("flutterRouterParamsJsonMap", JSON.toJSONString(params, SerializerFeature.DisableCircularReferenceDetect))
                 .apply {
                     action?.let {
-                        withSerializable("com_quanoto_modules_track_skip_action", action)
+                        withSerializable<RouteRequest>("com_quanoto_modules_track_skip_action", action)
                     }
                 }
                 .start()
@@ -79,7 +81,7 @@ class CommentServiceImpl: CommentService {
         }
     }
 
-    override fun release() {
+    override fun onExitMode() {
 
     }
 }

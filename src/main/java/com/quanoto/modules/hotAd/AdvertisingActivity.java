@@ -37,7 +37,7 @@ import com.quanoto.modules.brick.component.BaseActivity;
 import com.quanoto.modules.brick.image.ImageOptions2;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 import com.quanoto.modules.net.ApiHosts;
-import com.quanoto.modules.net.EventSubscriberP;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.JsonResponseParser;
 import com.quanoto.modules.net.NetUrlProcessor;
 import com.quanoto.modules.net.RequestBuilder;
@@ -457,7 +457,7 @@ public class AdvertisingActivity extends BaseActivity implements View.OnClickLis
             }
         });
         // Results and errors are ignored, so the report is fire-and-forget.
-        requestBuilder.setCallback(new EventSubscriberP.ApiCallback<String>() {
+        requestBuilder.setCallback(new QuanotoRequestEngine.ResponseCallback<String>() {
             @Override
             public void onSuccess2(String s) {
             }
@@ -496,7 +496,7 @@ public class AdvertisingActivity extends BaseActivity implements View.OnClickLis
         }
         requestBuilder.setBody(jsonROOT);
 
-        EventSubscriberP subscribe = new EventSubscriberP();
+        QuanotoRequestEngine subscribe = new QuanotoRequestEngine();
         subscribe.post(requestBuilder);
     }
 }

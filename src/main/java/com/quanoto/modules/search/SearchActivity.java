@@ -1214,7 +1214,7 @@ public class SearchActivity extends SearchCategoryActivity
         // The old range was removed and the whole rebuilt list is inserted, so adapter positions
         // match typeList indexes.
         mOneAdapter.headerCount = searchActivityPageInfo.getHeaderCount();
-        mOneAdapter.typeList = searchActivityPageInfo.getTypeList();
+        mOneAdapter.items = searchActivityPageInfo.getTypeList();
         mOneAdapter.notifyItemRangeInserted(0, searchActivityPageInfo.getTypeList().size());
         KLog.error("Search", "SearchRC", "showNormalList finish");
     }
@@ -1230,7 +1230,7 @@ public class SearchActivity extends SearchCategoryActivity
         int start = searchActivityPageInfo.getTypeList().size();
         searchActivityPageInfo.getTypeList().addAll(searchResult.typeList);
         mOneAdapter.headerCount = searchActivityPageInfo.getHeaderCount();
-        mOneAdapter.typeList = searchActivityPageInfo.getTypeList();
+        mOneAdapter.items = searchActivityPageInfo.getTypeList();
         mOneAdapter.notifyItemRangeInserted(start, searchResult.typeList.size());
         showBottomView();
         KLog.error("Search", "SearchRC", "showMoreList finish");
@@ -1260,7 +1260,7 @@ public class SearchActivity extends SearchCategoryActivity
                 }
             }
         }
-        mOneAdapter.typeList = searchActivityPageInfo.getTypeList();
+        mOneAdapter.items = searchActivityPageInfo.getTypeList();
         mOneAdapter.notifyItemRangeInserted(0, searchActivityPageInfo.getTypeList().size());
         KLog.error("Search", "SearchRC", "addRemainHeaders finish");
     }
@@ -1274,9 +1274,9 @@ public class SearchActivity extends SearchCategoryActivity
         mStandardGoods = searchResult.getStandardGoods();
         if (searchResult.getStrollBrand() != null) {
             if (searchListRequestInfo.getPageNo() > 1) {
-                mOneAdapter.appendItems(searchResult.getStrollBrand().getStrollBrandItemVos());
+                mOneAdapter.addItems(searchResult.getStrollBrand().getStrollBrandItemVos());
             } else {
-                mOneAdapter.setItems(searchResult.getStrollBrand().getStrollBrandItemVos());
+                mOneAdapter.replaceItems(searchResult.getStrollBrand().getStrollBrandItemVos());
             }
         }
     }
@@ -1290,10 +1290,10 @@ public class SearchActivity extends SearchCategoryActivity
         if (searchResult.strollShopResultVO != null) {
             if (searchListRequestInfo.getPageNo() > 1) {
                 addShopIds(false, searchResult.strollShopResultVO.strollShopListItemVOList);
-                mOneAdapter.appendItems(searchResult.strollShopResultVO.strollShopListItemVOList);
+                mOneAdapter.addItems(searchResult.strollShopResultVO.strollShopListItemVOList);
             } else {
                 addShopIds(true, searchResult.strollShopResultVO.strollShopListItemVOList);
-                mOneAdapter.setItems(searchResult.strollShopResultVO.strollShopListItemVOList);
+                mOneAdapter.replaceItems(searchResult.strollShopResultVO.strollShopListItemVOList);
             }
         }
     }
@@ -1613,7 +1613,7 @@ public class SearchActivity extends SearchCategoryActivity
                 }
                 if (!ListUtils.isEmptyCollection(guideKeyList)) {
                     mOneAdapter.clearItems();
-                    mOneAdapter.addBottomKeyModel(new BottomKeyModel(guideKeyList));
+                    mOneAdapter.addItem(new BottomKeyModel(guideKeyList));
                     // The key layout is made and attached to the no-result view only once and is
                     // reused after that.
                     if (mKeyListLayout2 == null) {
@@ -1695,10 +1695,10 @@ public class SearchActivity extends SearchCategoryActivity
         if (!activityIsAlive()) {
             return;
         }
-        if (mSmartFilterType != null && !ListUtils.isEmptyCollection(mOneAdapter.typeList)) {
+        if (mSmartFilterType != null && !ListUtils.isEmptyCollection(mOneAdapter.items)) {
             //智能筛选去掉
             smartFilterShow = false;
-            mOneAdapter.typeList.remove(mSmartFilterType);
+            mOneAdapter.items.remove(mSmartFilterType);
             mOneAdapter.notifyDataChanged();
         }
     }
@@ -1743,8 +1743,8 @@ public class SearchActivity extends SearchCategoryActivity
 
     private void changeCouponFilterStatus(boolean isDoCouponSelect) {
         try {
-            if (!ListUtils.isEmptyCollection(mOneAdapter.typeList)) {
-                for (ListItem item : mOneAdapter.typeList) {
+            if (!ListUtils.isEmptyCollection(mOneAdapter.items)) {
+                for (ListItem item : mOneAdapter.items) {
                     if (item instanceof PromotionListData && ((PromotionListData) item).getCouponFilter() != null) {
                         ((PromotionListData) item).getCouponFilter().setSelected(isDoCouponSelect);
                         break;
@@ -1754,6 +1754,14 @@ public class SearchActivity extends SearchCategoryActivity
         } catch (Throwable throwable) {
             ErrorReporter.upload(throwable);
         }
+    }
+
+    /**
+     * LifecycleView, SimilarGoodsView and FootprintView all declare this lifecycle callback; the
+     * page needs no work on lifecycle events.
+     */
+    @Override
+    public void onEvent(androidx.lifecycle.LifecycleOwner owner, androidx.lifecycle.Lifecycle.Event event) {
     }
 
     public void onEventMainThread(CouponFilterHolderEvent couponFilterModel) {
@@ -1795,7 +1803,7 @@ public class SearchActivity extends SearchCategoryActivity
                     if (searchActivityPageInfo.getPromotionFilterData() == null) {
                         searchActivityPageInfo.setPromotionFilterData(new PromotionListData());
                         ((PromotionListData) searchActivityPageInfo.getPromotionFilterData()).setCouponFilter((CouponFilterModel) mCouponType);
-                        mOneAdapter.insertItem(searchActivityPageInfo.getPromotionFilterData(), 0);
+                        mOneAdapter.addItemAt(searchActivityPageInfo.getPromotionFilterData(), 0);
                     } else {
                         ((PromotionListData) searchActivityPageInfo.getPromotionFilterData()).setCouponFilter((CouponFilterModel) mCouponType);
                         mOneAdapter.notifyDataChanged();
@@ -1828,7 +1836,7 @@ public class SearchActivity extends SearchCategoryActivity
     @Override
     public void onSimilarLoaded(RecGoodsView recGoodsView, List<Long> longs, long goodsId, String scmInfo, int position) {
         if (recGoodsView != null && !ListUtils.isEmptyCollection(recGoodsView.getRecGoodsListItems())) {
-            List<ListItem> goodsViews = mOneAdapter.typeList;
+            List<ListItem> goodsViews = mOneAdapter.items;
             // position is an index into the adapter list, headers included. Positions out of range
             // are ignored.
             if (position < 0 || ListUtils.isEmptyCollection(goodsViews) || position >= goodsViews.size()) {
@@ -2179,10 +2187,10 @@ public class SearchActivity extends SearchCategoryActivity
                 return;
             }
             if (event.getFilter() != null && event.getFilter().getFiled() != null) {
-                if (ListUtils.isEmptyCollection(event.getFilter().getSelectedFilterList()) && mSmartFilterType != null && !ListUtils.isEmptyCollection(mOneAdapter.typeList)) {
+                if (ListUtils.isEmptyCollection(event.getFilter().getSelectedFilterList()) && mSmartFilterType != null && !ListUtils.isEmptyCollection(mOneAdapter.items)) {
                     //智能筛选去掉
                     smartFilterShow = false;
-                    mOneAdapter.typeList.remove(mSmartFilterType);
+                    mOneAdapter.items.remove(mSmartFilterType);
                     mOneAdapter.notifyDataChanged();
                 }
                 if (!event.getFilter().getActive()) {
@@ -2232,7 +2240,7 @@ public class SearchActivity extends SearchCategoryActivity
     }
 
     public void onEventMainThread(CloseRedEnvelopeEvent event) {
-        mOneAdapter.typeList.remove(event.model);
+        mOneAdapter.items.remove(event.model);
         mOneAdapter.notifyDataChanged();
     }
 }

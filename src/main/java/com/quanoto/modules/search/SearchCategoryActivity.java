@@ -125,7 +125,7 @@ import track.TemplateTrack;
 import search.SearchConfigHelper;
 import search.pelrito.RedPacketHolder2;
 import search.pelrito.SearchDxConfig;
-import com.quanoto.modules.search.reconstruction.adapter.SearchDxAdapter;
+import search.pelrito.SearchDxTwoColumnAdapter;
 import engine.DinamicXEngineFactory;
 import dynamicx.PelriToEngineHelper;
 import immerse.TitleImmerseStyleHelper;
@@ -161,7 +161,7 @@ public abstract class SearchCategoryActivity extends BaseCompatActivity implemen
 
     protected StaggeredGridLayoutManager mLayoutManager;
     protected int mLastVisibleItem;
-    protected SearchDxAdapter mOneAdapter;
+    protected SearchDxTwoColumnAdapter mOneAdapter;
     // 返回顶部
     private View mBackTop;
     // 品牌的链接
@@ -1296,10 +1296,10 @@ public abstract class SearchCategoryActivity extends BaseCompatActivity implemen
                 .register(RedPacketHolder2.class)
                 .register(SearchDxCommonItemOneEachLineHolder.class)
                 .register(SearchDxCommonItemTwoEachLineHolder.class);
-        mOneAdapter = new SearchDxAdapter(registry);
+        mOneAdapter = new SearchDxTwoColumnAdapter(registry);
         mOneAdapter.setPelriToEngine(pelriToEngine);
 
-        mOneAdapter.actionListener = new ActionListenerAdapter() {
+        mOneAdapter.itemListener = new ActionListenerAdapter() {
             @Override
             public void onAfterAction(CommViewHolder holder, int position, int actionId) {
 
@@ -1424,7 +1424,7 @@ public abstract class SearchCategoryActivity extends BaseCompatActivity implemen
             // here would drop the gaps in two-column mode.
             SearchDxConfig.Companion.setMaxSize(2000);
         }
-        mOneAdapter.refreshItems();
+        mOneAdapter.notifyDataChanged();
         showBottomView();
     }
 
@@ -2771,10 +2771,10 @@ public abstract class SearchCategoryActivity extends BaseCompatActivity implemen
                 // With no more pages: content taller than the screen shows "no more", a short last
                 // page shows it too, and otherwise the footer is hidden.
                 if (mDataRv.computeVerticalScrollRange() + appBarLayout.getHeight() + mTitleLayout.getHeight() > DensityUtils.getUsableHeight(SearchCategoryActivity.this)) {
-                    mOneAdapter.showNoMoreFooter();
+                    mOneAdapter.showFooter();
                 } else if (mDataRv.getAdapter() != null
                         && mDataRv.getAdapter().getItemCount() < searchListRequestInfo.getPageNo() * searchListRequestInfo.getPageSize()) {
-                    mOneAdapter.showNoMoreFooter();
+                    mOneAdapter.showFooter();
                 } else {
                     mOneAdapter.hideFooter();
                 }

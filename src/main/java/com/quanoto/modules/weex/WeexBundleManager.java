@@ -7,7 +7,7 @@ import com.quanoto.annotation.provider.WeexBundleProvider;
 import com.quanoto.modules.weex.model.WxBundle;
 
 import app.log2.ErrorReporter;
-import com.quanoto.common.utils.Logger;
+import app.log.KLog;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -79,7 +79,7 @@ public enum WeexBundleManager {
             // registered.
             if (!TextUtils.isEmpty(bundleId) && !TextUtils.isEmpty(assetsInternal)) {
                 addAssetsBundle(bundleId, assetsInternal);
-                Logger.i("app", "WeexBundleManager", "BundleId=" + bundleId + ", path=" + assetsInternal);
+                KLog.info("app", "WeexBundleManager", "BundleId=" + bundleId + ", path=" + assetsInternal);
             }
         }
     }

@@ -124,7 +124,7 @@ class OrderConfirmFloatActivity : BaseCompatActivity(), RecommendView, ChannelHo
             addItemDecoration(StaggeredItemOffsetDecoration())
             adapter = mMultiTypeAdapter
         }
-        findViewById<TextView>(R.id.order_confirm_back_home).setOnClickListener { RouterInitializer.createRouter(this).destination("homePage").start() }
+        findViewById<TextView>(R.id.order_confirm_back_home).setOnClickListener { RouterInitializer.createRouter(this).withDestination("homePage").start() }
         mCommentButton.setOnClickListener { mPresenter.openCommentDialog() }
         findViewById<View>(R.id.order_confirm_background).setOnClickListener { finish() }
         findViewById<ImageView>(R.id.order_confirm_close).setOnClickListener { finish() }
@@ -192,7 +192,7 @@ class OrderConfirmFloatActivity : BaseCompatActivity(), RecommendView, ChannelHo
     override fun initPresenter() {
         super.initPresenter()
         mPresenter = OrderConfirmPresenter()
-        mPresenter.setView(this)
+        mPresenter.attachView(this)
         mPresenter.readIntent(intent)
     }
 

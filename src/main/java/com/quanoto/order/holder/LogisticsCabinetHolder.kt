@@ -113,8 +113,7 @@ class LogisticsCabinetHolder(itemView: View) : CommViewHolder<LogisticsModel.Log
             this.holder = holder
         }
 
-        override val key: String?
-            get() = item.billno
+        override fun getKey(): String? = item.billno
 
         override fun onTick(remainTimeSecond: Int) {
             holder.setCountDownStyle(true)

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import app.util.ToastUtils
-import util.ViewUtils
+import app.util.ViewUtils3
 import com.quanoto.R
 import com.quanoto.modules.brick.adapter.comm.CommAdapterHost
 import com.quanoto.modules.brick.adapter.comm.CommViewHolder
@@ -33,7 +33,7 @@ class LogisticsCompanyHolder(itemView: View) : CommViewHolder<LogisticsModel.Log
             mLogisticsCompanyView.setOnClickListener {
                 // Copies the bill number alone, without the company name, then shows a toast and
                 // tracks the click.
-                ViewUtils.copyToClipboard(item?.billno, mLogisticsCompanyView.context)
+                ViewUtils3.copyToClipboard(item?.billno, mLogisticsCompanyView.context)
                 ToastUtils.showTextToast("复制成功")
                 val action = UTClickAction().startBuild().buildUTBlock("copy").commit()
                 TrackHelper.trackAction(it.context, action)

@@ -22,7 +22,7 @@ class LogisticsNoticeHolder(itemView: View) : CommViewHolder<NoticeTips>(itemVie
         txtTips.text = tips?.tipsContent
 
         // Link spans are applied after the text is set, using the positions in tipsPhonePosMap.
-        LinkSpanHelper.applyLinkSpansDefault(txtTips.context, txtTips, tips?.tipsPhonePosMap)
+        LinkSpanHelper.applyDefaultLinkSpans(txtTips.context, txtTips, tips?.tipsPhonePosMap)
 
         // Any tap on the text opens tipsLinkUrl through the router; the listener is set even when
         // tips is null.

@@ -15,6 +15,7 @@ import com.quanoto.modules.track.ut.UTClickAction
 import com.quanoto.order.model.CertifiedView
 import app.image2.ImageLoaderManager
 import router.RouterInitializer
+import router.RouteRequest
 import app.util.DensityUtils
 
 @com.quanoto.modules.brick.adapter.comm.ItemBinding(model = CertifiedView::class)
@@ -46,7 +47,7 @@ public class LogisticsQualityGoodsHolder : CommViewHolder<CertifiedView> {
             if (!TextUtils.isEmpty(certifiedView?.link)) {
                 val builderUTPosition: BaseAction = UTClickAction().startBuild().buildUTBlock("true").builderUTPosition("-").commit()
                 TrackHelper.trackAction(getContext(), builderUTPosition)
-                RouterInitializer.createRouter(getContext()).url(certifiedView?.link).withSerializable("com_quanoto_modules_track_skip_action", SkipAction().startBuild().buildUTBlock("true").builderUTPosition("-").commit()).start()
+                RouterInitializer.createRouter(getContext()).url(certifiedView?.link).withSerializable<RouteRequest>("com_quanoto_modules_track_skip_action", SkipAction().startBuild().buildUTBlock("true").builderUTPosition("-").commit()).start()
             }
         }
         // The exposure is registered again on every bind, using the same block and position values

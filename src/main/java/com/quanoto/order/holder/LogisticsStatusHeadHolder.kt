@@ -9,7 +9,7 @@ import com.quanoto.modules.brick.adapter.comm.CommAdapterHost
 import com.quanoto.modules.brick.adapter.comm.CommViewHolder
 import com.quanoto.order.model.logistics.LogisticsModel
 import app.dialog.DialogFactory
-import phone.PhoneCallHelper
+import app.ui.toast.dialPhone
 
 @com.quanoto.modules.brick.adapter.comm.ItemBinding(model = LogisticsModel.LogisticsDetailModel::class)
 public class LogisticsStatusHeadHolder : CommViewHolder<LogisticsModel.LogisticsDetailModel> {
@@ -53,7 +53,7 @@ public class LogisticsStatusHeadHolder : CommViewHolder<LogisticsModel.Logistics
                 DialogFactory.getInstance().createSimpleDialog(officialTelephoneLayout.getContext(), logistics.logisticCompanyPhone, officialTelephoneLayout.getContext().getString(R.string.vk), "呼叫").setOnConfirmListener {
                     // The number is dialled only after the user confirms the dialog. The host is
                     // notified on the first tap, even if the user cancels.
-                    PhoneCallHelper.dial(officialTelephoneLayout.getContext(), logistics.logisticCompanyPhone)
+                    officialTelephoneLayout.getContext().dialPhone(logistics.logisticCompanyPhone)
                 }.show()
             }
             (this.getView<TextView>(R.id.tx) as TextView).setText(logistics.logisticCompanyServiceTimeStr)

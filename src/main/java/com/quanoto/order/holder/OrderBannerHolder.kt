@@ -19,6 +19,7 @@ import com.quanoto.order.activity.OrderListActivity
 import com.quanoto.order.model.OrderBannerModel
 import app.image2.ImageLoaderManager
 import router.RouterInitializer
+import router.RouteRequest
 import app.util.PreferenceUtils
 import app.util.StringHelper
 import app.util.TimeUtils2
@@ -53,7 +54,7 @@ public class OrderBannerHolder : CommViewHolder<OrderBannerModel> {
             if (!TextUtils.isEmpty(orderBannerModel.linkUrl)) {
                 val builderUTPosition: BaseAction = UTClickAction().startBuild().buildUTBlock("resource_bit").commit()
                 TrackHelper.trackAction(getContext(), builderUTPosition)
-                RouterInitializer.createRouter(getContext()).url(orderBannerModel.linkUrl).withSerializable("com_quanoto_modules_track_skip_action", SkipAction().startBuild()
+                RouterInitializer.createRouter(getContext()).url(orderBannerModel.linkUrl).withSerializable<RouteRequest>("com_quanoto_modules_track_skip_action", SkipAction().startBuild()
                         .buildZone("资源位")
                         .buildPosition((if (getT().unShowHours > 0) (pos + 1).toString() else "1"))
                         .buildID((getContext() as BaseActivity).statisticPageID)

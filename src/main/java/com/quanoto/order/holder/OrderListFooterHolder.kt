@@ -22,6 +22,7 @@ import com.quanoto.order.widget.OrderBottomView
 import app.image2.ImageLoaderManager
 import res.ResourceUtils
 import router.RouterInitializer
+import router.RouteRequest
 import app.util.DensityUtils
 import app.util.StringHelper
 
@@ -80,7 +81,7 @@ public class OrderListFooterHolder : CommViewHolder<OrderItemFooter> {
                             .builderUTPosition(orderItemFooter.certifiedView.type.toString())
                             .commit()
                     TrackHelper.trackAction(certificatePic.getContext(), builderUTPosition)
-                    RouterInitializer.createRouter(certificatePic.getContext()).url(orderItemFooter.certifiedView.link).withSerializable("com_quanoto_modules_track_skip_action", SkipAction().startBuild()
+                    RouterInitializer.createRouter(certificatePic.getContext()).url(orderItemFooter.certifiedView.link).withSerializable<RouteRequest>("com_quanoto_modules_track_skip_action", SkipAction().startBuild()
                             .buildUTBlock("traceability")
                             .builderUTPosition(orderItemFooter.certifiedView.type.toString())
                             .commit()).start()

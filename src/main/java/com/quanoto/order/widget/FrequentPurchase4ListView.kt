@@ -37,6 +37,7 @@ import goods.GoodsService
 import res.ResourceUtils
 
 import router.RouterInitializer
+import router.RouteRequest
 
 /**
  * 常购商品入口（列表样式，可关闭）
@@ -122,7 +123,7 @@ class FrequentPurchase4ListView @JvmOverloads constructor(
                 val utAction = UTClickAction().startBuild()
                         .buildUTBlock("frequent_purchase").builderUTPosition("goods_area").commit()
                 TrackHelper.trackAction(context, utAction)
-                RouterInitializer.createRouter(context).toPage("productPage").putExtra("goods_id", item.id).start()
+                RouterInitializer.createRouter(context).toPage("productPage").putExtra<RouteRequest>("goods_id", item.id).start()
             }
         }
         if (mGoodsTag[index] != null) {

@@ -32,6 +32,7 @@ import goods.GoodsService
 import res.ResourceUtils
 
 import router.RouterInitializer
+import router.RouteRequest
 
 /**
  * 常购商品入口
@@ -100,7 +101,7 @@ class FrequentPurchaseView @JvmOverloads constructor(
                 val utAction = UTClickAction().startBuild()
                         .buildUTBlock("frequent_purchase").builderUTPosition("goods_area").commit()
                 TrackHelper.trackAction(context, utAction)
-                RouterInitializer.createRouter(context).toPage("productPage").putExtra("goods_id", item.id).start()
+                RouterInitializer.createRouter(context).toPage("productPage").putExtra<RouteRequest>("goods_id", item.id).start()
             }
         }
         if (mGoodsTag[index] != null) {

@@ -68,9 +68,9 @@ class SkuInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         binding.iconView.setOnClickListener(this)
         binding.imageView.setOnClickListener(this)
         binding.propertyLayout.setSkuInfoView(this)
-        binding.insuranceLayout.setSkuInfoView(this)
-        binding.skuNumLayout.setSkuNumLListener(this)
-        binding.bottomLayout.setSkuInfoView(this)
+        binding.insuranceLayout.skuInfoView = this
+        binding.numLayout.skuNumLListener = this
+        binding.bottomLayout.skuInfoView = this
 
     }
 
@@ -157,7 +157,7 @@ class SkuInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         // 110: 选中属性变化, 111: 刷新全部属性状态
         if (what == 110) {
             skuBO.skuDataModel = skuDataModel
-            SkuBuyLayerHelper.instance.refreshPropertyButtons(skuBO.skuDataModel, binding.propertyLayout)
+            SkuBuyLayerHelper.refreshPropertyButtons(skuBO.skuDataModel, binding.propertyLayout)
             // 增加服务保障数据刷新
             binding.insuranceLayout?.updateInsuranceDataModel(skuDataModel)
             setInfo()
@@ -168,7 +168,7 @@ class SkuInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     // 数量接口回调，处理数据同步
-    override fun onBuyDataUpdated(buyLayerData: BuyLayerData?) {
+    override fun onBuyDataUpdated(buyLayerData: BuyLayerData) {
         // setInfo rebinds every section, so skuDataModel must already be set when the number
         // layout calls back.
         skuBO.buyLayerData = buyLayerData
@@ -222,7 +222,7 @@ class SkuInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     private fun setNumInfo() {
-        binding.skuNumLayout.setData(skuBO)
+        binding.numLayout.setData(skuBO)
     }
 
     @SuppressLint("SetTextI18n")
@@ -239,5 +239,5 @@ class SkuInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         fun onSkuClose()
     }
 
-    fun skuNumLayout() = binding.skuNumLayout
+    fun skuNumLayout() = binding.numLayout
 }

@@ -8,6 +8,7 @@ public class DXTemplateItem {
     public long version;
     public String templateUrl;
     public boolean isPreset;
+    public DXTemplatePackageInfo packageInfo;
 
     public DXTemplateItem() {
     }

@@ -77,7 +77,7 @@ class CycleNavigationLayout : FrameLayout {
     /**
      * 收起时导轨保留的宽度
      */
-    private var mHandRailOffset = DensityUtils.dip2px(22)
+    private var mHandRailOffset = DensityUtils.dip2px(22f)
 
     /**
      * 上次停留位置，-1 表示尚未初始化滚动

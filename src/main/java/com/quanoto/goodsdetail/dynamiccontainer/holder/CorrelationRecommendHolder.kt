@@ -26,7 +26,7 @@ class CorrelationRecommendHolder(engine: ViewEngine) : AbsViewHolder(engine) {
     private lateinit var mRecommendView: GoodsDetailRecommendGridView448
     private var disposable: Disposable?=null
     override fun onBindData(component: IDMComponent) {
-        val activity = findGoodsDetailActivity(mEngine.context)
+        val activity = mEngine.context.findGoodsDetailActivity()
         activity?.let {viewModel ->
             val dataViewModel: GoodsDataViewModel = viewModel.detailViewModel
             // Binding runs repeatedly, so a request is made only when the view model's update id
@@ -74,7 +74,7 @@ class CorrelationRecommendHolder(engine: ViewEngine) : AbsViewHolder(engine) {
         hideViews()
         // At ON_DESTROY the held subscription is disposed, so a late result no longer reaches
         // these views.
-        findLifecycleOwner(mEngine.context)?.lifecycle?.addObserver(object : LifecycleObserver{
+        mEngine.context.findLifecycleOwner()?.lifecycle?.addObserver(object : LifecycleObserver{
             @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
             fun onClear(){
                 disposable?.let {

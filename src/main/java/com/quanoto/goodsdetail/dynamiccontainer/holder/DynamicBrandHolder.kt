@@ -38,7 +38,7 @@ class DynamicBrandHolder(engine: ViewEngine) : AbsViewHolder(engine) {
     private var lastUpdateId: Long = 0L
     @SuppressLint("CheckResult")
     override fun onBindData(component: IDMComponent) {
-        val activity = findGoodsDetailActivity(mEngine.context)
+        val activity = mEngine.context.findGoodsDetailActivity()
         activity?.let { viewModel ->
             val dataViewModel: GoodsDataViewModel =
                 viewModel.detailViewModel
@@ -89,7 +89,7 @@ class DynamicBrandHolder(engine: ViewEngine) : AbsViewHolder(engine) {
         // A missing shop or origin id becomes 0, which skips the request below.
         val shopId = it.popShop?.originShopId ?: 0L
         if (it.goodsId != 0L && shopId != 0L) {
-            vm.getFlagShopObservable(findGoodsDetailActivity(mEngine.context), it.goodsId, shopId)
+            vm.getFlagShopObservable(mEngine.context.findGoodsDetailActivity(), it.goodsId, shopId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {
                     disposable.add(it)
@@ -115,9 +115,7 @@ class DynamicBrandHolder(engine: ViewEngine) : AbsViewHolder(engine) {
             return
         }
         vm.getBrandObservable(
-            findGoodsDetailActivity(
-                mEngine.context
-            ), it.brandId, it.goodsId
+            mEngine.context.findGoodsDetailActivity(), it.brandId, it.goodsId
         )
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { disposable.add(it) }
@@ -152,7 +150,7 @@ class DynamicBrandHolder(engine: ViewEngine) : AbsViewHolder(engine) {
         mPopShopView = view.findViewById(R.id.viewPopShop)
         mFlagShopView = view.findViewById(R.id.viewFlagShop)
         mDividerView = view.findViewById(R.id.dividerView)
-        findLifecycleOwner(mEngine.context)?.lifecycle?.addObserver(object : LifecycleObserver {
+        mEngine.context.findLifecycleOwner()?.lifecycle?.addObserver(object : LifecycleObserver {
             @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
             fun onClear() {
                 if (!disposable.isDisposed()) {

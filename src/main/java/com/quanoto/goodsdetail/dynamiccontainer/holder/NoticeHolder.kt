@@ -14,6 +14,7 @@ import com.quanoto.modules.track.TrackHelper
 import com.quanoto.modules.track.UTTrackHelper
 import com.quanoto.modules.track.ut.UTClickAction
 import com.taobao.android.ultron.common.model.IDMComponent
+import router.RouteRequest
 import router.RouterInitializer
 
 /**
@@ -79,7 +80,7 @@ class NoticeHolder(engine: ViewEngine) : AbsViewHolder(engine) {
                 // The opened page gets a skip action with the same block, position and scm, plus
                 // this page's id.
                 RouterInitializer.createRouter(activity).url(url)
-                    .withParam(
+                    .putExtra<RouteRequest>(
                         "com_quanoto_modules_track_skip_action",
                         SkipAction().startBuild().buildUTBlock("banner")
                             .builderUTPosition("1")

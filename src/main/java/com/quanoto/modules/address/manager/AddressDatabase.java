@@ -9,17 +9,16 @@ import com.quanoto.modules.address.model.AddressMetaData;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import com.quanoto.common.utils.AppInfo;
-import shared.core.base.util.Logger;
+import com.quanoto.base.util.LogUtils;
 import app.util.PreferenceUtils;
 import com.quanoto.base.util.StringUtils;
-import shared.core.base.util.digest.DigestUtils;
-import shared.core.base.util.file.FileUtils;
+import app.hash.Md5Utils;
+import fileutil.FileUtils2;
 import com.quanoto.base.util.json.JsonUtils;
 import shared.core.biz.address.db.AddressDbWriter;
-import shared.core.biz.address.display.AddressDisplayable;
-import shared.core.biz.net.FileDownloader;
-import shared.core.framework.task.BackgroundTask;
-import shared.core.framework.task.TaskDispatcher;
+import de.AddressProvider;
+import com.quanoto.common.network.FileDownloader;
+import task.TaskExecutor;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -64,7 +63,7 @@ public class AddressDatabase {
      */
     public void updateInBackground(final String path, final String version) {
         // 新建一个后台任务，用于将更新包写入数据库
-        TaskDispatcher.getInstance().execute(new BackgroundTask() {
+        TaskExecutor.getInstance().execute(new Runnable() {
 
             @Override
             public void run() {
@@ -97,7 +96,7 @@ public class AddressDatabase {
             fis = new FileInputStream(zipFile);
             // Computing the digest reads through fis, so a second stream is opened below for
             // unzipping.
-            if (!version.equals(DigestUtils.digest(fis))) {
+            if (!version.equals(Md5Utils.computeMd5(fis))) {
                 if (fis != null) {
                     fis.close();
                     zipFile.delete();
@@ -130,7 +129,7 @@ public class AddressDatabase {
                 }
                 final String oldDbFilePath = databasePath + "/address.db";
                 // The preference and the database version are updated only if the copy succeeds.
-                if (FileUtils.copyFile(newDbFilePath, oldDbFilePath)) {//数据库更新
+                if (FileUtils2.copyFile(newDbFilePath, oldDbFilePath)) {//数据库更新
                     PreferenceUtils.saveString("address_update_info", version);
                     setDatabaseVersion(AppContextHolder.sApplication.getApplicationContext());
                 }
@@ -171,7 +170,7 @@ public class AddressDatabase {
         if (StringUtils.isEmpty(list)) {
             return false;
         }
-        Logger.log("create address database");
+        LogUtils.log("create address database");
         List<AddressMeta> addressMetaList = null;
         List<AddressMeta> list2 = new ArrayList<AddressMeta>();
         AddressDbWriter addressBuilder = null;
@@ -190,7 +189,7 @@ public class AddressDatabase {
             addressBuilder = new AddressDbWriter(AppContextHolder.sApplication.getApplicationContext());
             addressBuilder.open();
             if (addressBuilder.openFailed()) {
-                Logger.log("address open failed");
+                LogUtils.log("address open failed");
                 addressBuilder.close();
                 return false;
             }
@@ -252,7 +251,7 @@ public class AddressDatabase {
             addDb.setVersion(AppInfo.getVersionCode(context));
             addDb.close();
         } catch (Throwable t) {
-            Logger.error("AddressDatabase", "AddressDatabase error =" + t.getMessage());
+            LogUtils.error("AddressDatabase", "AddressDatabase error =" + t.getMessage());
         }
     }
 
@@ -260,28 +259,23 @@ public class AddressDatabase {
         if (StringUtils.isEmpty(urlstr) || StringUtils.isEmpty(version)) {
             return;
         }
-        // The callback's url argument is passed on as the archive path. Progress and failure are
+        // The downloaded file's path is passed on as the archive path. Progress and failure are
         // ignored.
-        FileDownloader fileDownloader = new FileDownloader(urlstr, "address", "address.db", 0L);
-        fileDownloader.listener = new FileDownloader.DownloadListener() {
+        FileDownloader fileDownloader = new FileDownloader(urlstr, "address", "address.db", new FileDownloader.DownloadCallback() {
 
             @Override
-            public void onSuccess(String s, String url) {
-                AddressDatabase.this.updateInBackground(url, version);
+            public void onSuccess(String path) {
+                AddressDatabase.this.updateInBackground(path, version);
             }
 
             @Override
-            public void onProgress(String url, long downloadedBytes, long totalBytes) {
+            public void onError(String message) {
             }
-
-            @Override
-            public void onFailure(String url, int errno, String s1) {
-            }
-        };
+        });
         fileDownloader.start();
     }
 
-    public static class AddressObject implements Serializable, AddressDisplayable {
+    public static class AddressObject implements Serializable, AddressProvider {
         /**
          * Fixed, so serialized instances stay readable after the class changes.
          */

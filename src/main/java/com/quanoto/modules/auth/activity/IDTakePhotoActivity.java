@@ -75,7 +75,7 @@ public class IDTakePhotoActivity extends BaseActivity implements SurfaceHolder.C
     private ForwardingHandler mSafeHandler;
 
     public static void launchActivity(Context context, Object object) {
-        RouteRequest request = RouterInitializer.createRouter(context).buildRequest(IDTakePhotoActivity.class);
+        RouteRequest request = RouterInitializer.createRouter(context).routeToClass(IDTakePhotoActivity.class);
         // Only an Integer is forwarded as the card side. Any other object opens the screen without
         // it.
         if (null != object && object instanceof Integer) {
@@ -570,7 +570,7 @@ public class IDTakePhotoActivity extends BaseActivity implements SurfaceHolder.C
     private void showPermissionDeniedDialog() {
         String title = getString(R.string.permiss_title);
         String desc = getString(R.string.permiss_camera);
-        DialogFactory.getInstance().createDialogWithTitle(this, title, desc, null).withCancelable(false)
+        DialogFactory.getInstance().createDialogWithTitle(this, title, desc, null).setCancelableValue(false)
                 .show();
     }
 

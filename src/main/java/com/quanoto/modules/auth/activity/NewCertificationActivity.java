@@ -35,8 +35,8 @@ import app.util.DialogUtils;
 import com.quanoto.base.util.ObjectUtils;
 import app.util.StringHelper;
 import app.util.ToastUtils;
-import app.util.ViewUtils;
-import app.crypto.CloudPayCrypt;
+import app.util.ViewUtils3;
+import com.quanoto.common.utils.AesCrypto;
 import app.log2.ErrorReporter;
 import app.nameauth.NameAuthManager;
 import app.dialog.DialogBuilder;
@@ -102,7 +102,7 @@ public class NewCertificationActivity extends BaseActivity {
             // re-encrypted, so the id number already held by mNameAuthApi is sent unchanged.
             if (!identifyCode.contains("*")) {
                 try {
-                    String encryptCode = CloudPayCrypt.encryptHex(identifyCode, CloudPayCrypt.defaultKey);
+                    String encryptCode = AesCrypto.encryptHex(identifyCode, AesCrypto.defaultKey);
                     mNameAuthApi.setIdCardNum(encryptCode);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -121,13 +121,13 @@ public class NewCertificationActivity extends BaseActivity {
                     // encryption equals the stored value, or if it passes the mobile-number format
                     // check. The toast appears only when all three fail.
                     boolean isAuto = phoneNumber.equals(mNameAuthApi.getPhoneNo()) ;
-                    if (!isAuto && !CloudPayCrypt.encryptWithDefaultKey(phoneNumber).equals(mNameAuthApi.getPhoneNo())
+                    if (!isAuto && !AesCrypto.encryptWithDefaultKey(phoneNumber).equals(mNameAuthApi.getPhoneNo())
                             && !StringHelper.isMobileNumber(phoneNumber)) {
                         ToastUtils.showTextToast("手机号格式错误");
                         return;
                     }
                     try {
-                        mNameAuthApi.setPhoneNo(CloudPayCrypt.encryptWithDefaultKey(phoneNumber));
+                        mNameAuthApi.setPhoneNo(AesCrypto.encryptWithDefaultKey(phoneNumber));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -138,7 +138,7 @@ public class NewCertificationActivity extends BaseActivity {
             }
         } else if (!TextUtils.isEmpty(phoneNumber)) {
             try {
-                mNameAuthApi.setPhoneNo(CloudPayCrypt.encryptWithDefaultKey(phoneNumber));
+                mNameAuthApi.setPhoneNo(AesCrypto.encryptWithDefaultKey(phoneNumber));
             } catch (Exception e) {
                 ErrorReporter.upload(e);
             }
@@ -280,7 +280,7 @@ public class NewCertificationActivity extends BaseActivity {
             String identifyCode = mNameAuthApi.getIdCardNum();
             if (!TextUtils.isEmpty(identifyCode)) {
                 try {
-                    String encryptCode = CloudPayCrypt.maskString(identifyCode);
+                    String encryptCode = AesCrypto.maskString(identifyCode);
                     mCetIdentifyCode.setText(encryptCode);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -314,7 +314,7 @@ public class NewCertificationActivity extends BaseActivity {
         } else {
             mNameAuthApi = new NameAuthApi();
             mEditType = EditType.ADD;
-            ViewUtils.focusView(mSvRootContainer);
+            ViewUtils3.focusView(mSvRootContainer);
         }
     }
 

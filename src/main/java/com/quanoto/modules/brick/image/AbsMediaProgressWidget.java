@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import imageprocess.FileInterceptor;
-import imageprocess.ImageSizeInterceptor;
+import imageprocess.ResizeInterceptor;
 
 import com.quanoto.modules.brick.square.SquareFrameLayout;
 
@@ -68,14 +68,14 @@ public abstract class AbsMediaProgressWidget extends SquareFrameLayout {
     }
 
     /**
-     * Adds a size query only when the interceptor is an ImageSizeInterceptor with both sides
+     * Adds a size query only when the interceptor is an ResizeInterceptor with both sides
      * non-zero. For example, 300 by 200 turns "a.jpg" into "a.jpg?klsize=300x200". A null or empty
      * url comes back unchanged.
      */
     public String assembleKlSize(String url) {
-        if (!TextUtils.isEmpty(url) && mFileInterceptor instanceof ImageSizeInterceptor) {
-            int w = ((ImageSizeInterceptor) mFileInterceptor).width;
-            int h = ((ImageSizeInterceptor) mFileInterceptor).height;
+        if (!TextUtils.isEmpty(url) && mFileInterceptor instanceof ResizeInterceptor) {
+            int w = ((ResizeInterceptor) mFileInterceptor).width;
+            int h = ((ResizeInterceptor) mFileInterceptor).height;
             if (w != 0 && h != 0) {
                 return url + "?klsize=" +w + "x" + h;
             }

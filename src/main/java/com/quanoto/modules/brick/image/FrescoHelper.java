@@ -13,7 +13,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.quanoto.image.R;
 
-import s.h_2;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Builds Fresco hierarchies, requests and rounding from an ImageOptions2.
@@ -101,8 +101,8 @@ public class FrescoHelper {
 
         GenericDraweeHierarchyBuilder builder = new GenericDraweeHierarchyBuilder(context.getResources())
                 .setFadeDuration(0)
-                .setFailureImage(h_2.d(context.getResources(), options.failureImageResId == 0 ? R.drawable.image_default_bg : options.failureImageResId, null))
-                .setPlaceholderImage(h_2.d(context.getResources(), options.placeholderImageResId == 0 ? R.drawable.image_default_bg : options.placeholderImageResId, null))
+                .setFailureImage(ResourcesCompat.getDrawable(context.getResources(), options.failureImageResId == 0 ? R.drawable.image_default_bg : options.failureImageResId, null))
+                .setPlaceholderImage(ResourcesCompat.getDrawable(context.getResources(), options.placeholderImageResId == 0 ? R.drawable.image_default_bg : options.placeholderImageResId, null))
                 .setRoundingParams(roundingParams)
                 .setProgressBarImage(null);
 

@@ -91,8 +91,9 @@ public class ImageMultiSelectOptions implements Serializable{
     /**
      * Stores the caller's list itself, not a copy, so later changes to that list show up here.
      */
-    public void setSelectedPathList(List<String> selectedPathList) {
+    public ImageMultiSelectOptions setSelectedPathList(List<String> selectedPathList) {
         this.selectedPathList = selectedPathList;
+        return this;
     }
 
     public void setTrigger(int trigger) {

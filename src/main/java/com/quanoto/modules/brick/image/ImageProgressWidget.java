@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 
 import app.image2.ImageLoaderManager;
 import imageprocess.ImageUploader;
-import upload.UploadListener;
 import app.network.upload.UploadShortcut;
 import app.util.DensityUtils;
 
@@ -45,8 +44,8 @@ public class ImageProgressWidget extends AbsMediaProgressWidget {
         if (mUploadManager == null) {
             return;
         }
-        mUploadManager.progressListener = null;
-        mUploadManager.loadCallback = null;
+        mUploadManager.listener = null;
+        mUploadManager.callback = null;
         mUploadManager = null;
     }
 
@@ -87,7 +86,7 @@ public class ImageProgressWidget extends AbsMediaProgressWidget {
             return;
         }
 
-        UploadListener uploadListener = new UploadListener() {
+        app.network.upload.UploadListener uploadListener = new app.network.upload.UploadListener() {
             @Override
             public boolean isAlive() {
                 return true;
@@ -130,7 +129,7 @@ public class ImageProgressWidget extends AbsMediaProgressWidget {
         // reports into this widget.
         resetUploadAction();
 
-        mUploadManager = new ImageUploader(mUploadImgUrl, mImageModel.getLocalPath(), -1, -1, new ImageUploader.LoadCallback() {
+        mUploadManager = new ImageUploader(mUploadImgUrl, mImageModel.getLocalPath(), -1, -1, new ImageUploader.UploadCallback() {
 
             @Override
             public void onFailure(int code, String message) {
@@ -142,10 +141,10 @@ public class ImageProgressWidget extends AbsMediaProgressWidget {
                 onUploadSuccessImpl(filePath);
             }
         });
-        mUploadManager.progressListener = (transferred, total, finished, percentage) ->
+        mUploadManager.listener = (transferred, total, finished, percentage) ->
                 ImageProgressWidget.this.onUploadProgressImpl(finished, percentage);
-        mUploadManager.setInterceptor(mFileInterceptor);
-        mUploadManager.load();
+        mUploadManager.addInterceptor(mFileInterceptor);
+        mUploadManager.upload();
         mImageModel.setStatus(2);
     }
 

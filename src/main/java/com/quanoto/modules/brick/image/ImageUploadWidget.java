@@ -585,7 +585,12 @@ public class ImageUploadWidget extends FrameLayout implements AbsMediaProgressWi
             // Reset on every bind, since a recycled row may still show the previous row's
             // resource.
             itemHolder.imageView.setImageResource(R.drawable.os);
-            itemHolder.progressWidget.setFileInterceptor(new FileInterceptor());
+            itemHolder.progressWidget.setFileInterceptor(new FileInterceptor() {
+                @Override
+                public File process(File file) {
+                    return file;
+                }
+            });
 
             itemHolder.progressWidget.setImageWidthHeight(thumbWidth, thumbHeight);
             // The upload endpoint depends on needLogin, which is set through setUploadNeedLogin.
@@ -608,7 +613,7 @@ public class ImageUploadWidget extends FrameLayout implements AbsMediaProgressWi
     }
 
     public void addImageWithBroadcast(Context context, String path) {
-        if (StringHelper.isEmpty(path)) {
+        if (StringHelper.isEmptyChars(path)) {
             return;
         }
         addImage(path);

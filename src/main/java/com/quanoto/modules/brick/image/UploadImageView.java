@@ -36,7 +36,7 @@ import app.image2.ImageLoaderManager;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import imaging.ImageRotator;
+import app.image.RotationUtils;
 import imaging.JpegCompressor;
 
 import java.io.ByteArrayOutputStream;
@@ -230,14 +230,14 @@ public class UploadImageView extends FrameLayout {
     public void showPhoto(String path, final int loadType) {
         mPath = path;
         if (loadType == 0) {// 1.从本地获取图片
-            int degree = ImageRotator.getRotation(mPath);
+            int degree = RotationUtils.readRotation(mPath);
             final Bitmap bitmap;
             int padding = DensityUtils.getScreenWidth() / 2 - DensityUtils.scaleInt(15);
             bitmap = BitmapUtils.decodeSampledFile(mPath, padding, padding);
             final Bitmap result;
             if (degree != 0) {
                 // 按图片角度旋转
-                result = ImageRotator.rotate(bitmap, degree);
+                result = RotationUtils.rotate(bitmap, degree);
             } else {
                 result = bitmap;
             }

@@ -8,7 +8,7 @@ import com.mmc.lamandys.liba_datapick.AutoDataInstrumented
  * This listener tracks the click, then closes the window. It does nothing further if the window is
  * already hidden.
  */
-internal class DismissClickListener(private val window: CartAllowancePopWindow) : View.OnClickListener {
+internal class DismissClickListener(private val window: AllowancePopWindow) : View.OnClickListener {
     @AutoDataInstrumented
     override fun onClick(v: View?) {
         ClickTracker.trackClick(v)

@@ -73,7 +73,7 @@ class InvoiceTitleHolder(itemView: View) : CommViewHolder<InvoiceTitleModel>(ite
             unCompleteTitleTv.visibility = if(model.isNeedShowTitle) View.VISIBLE else View.GONE
             // Collapsed rows show only the taxpayer number.
             if (model.expand) {
-                detailTv.text = model.expandedTitleDetail
+                detailTv.text = model.getExpandedTitleDetail()
             } else {
                 detailTv.text = model.taxPayerNo
             }
@@ -116,7 +116,7 @@ class InvoiceTitleHolder(itemView: View) : CommViewHolder<InvoiceTitleModel>(ite
                 if (invoiceType == 3) {
                     itemView.setOnClickListener {
                         if (model.infoIsCompleted == 1) {
-                            adapter?.selectedPosition = position
+                            adapter?.setSelectedPosition(position)
                             activity?.setResult(Activity.RESULT_OK, Intent().putExtra("result", model))
                             activity?.finish()
                         }
@@ -139,7 +139,7 @@ class InvoiceTitleHolder(itemView: View) : CommViewHolder<InvoiceTitleModel>(ite
                 } else {
                     // For other invoice types, any row can be picked regardless of completeness.
                     itemView.setOnClickListener {
-                        adapter?.selectedPosition = position
+                        adapter?.setSelectedPosition(position)
                         activity?.setResult(Activity.RESULT_OK, Intent().putExtra("result", model))
                         activity?.finish()
                     }
@@ -178,7 +178,7 @@ class InvoiceTitleHolder(itemView: View) : CommViewHolder<InvoiceTitleModel>(ite
         // two detail entries. Otherwise it appears whenever collapsed. Once expanded it is hidden,
         // so the link never collapses a row.
         if (model.infoIsCompleted == 0) {
-            if (model.detailCount > 2 && !model.expand) {
+            if (model.getDetailCount() > 2 && !model.expand) {
                 showMoreTv.visibility = View.VISIBLE
             } else {
                 showMoreTv.visibility = View.GONE

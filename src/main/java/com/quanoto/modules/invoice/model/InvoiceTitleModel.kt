@@ -1,7 +1,7 @@
 package com.quanoto.modules.invoice.model
 
 import com.quanoto.common.utils.AesCrypto
-import selection.Selectable
+import com.quanoto.modules.brick.adapter.model.SelectableItem
 import app.util.ObjectUtils
 import app.util.StringHelper
 import java.io.Serializable
@@ -28,7 +28,7 @@ data class InvoiceTitleModel(
     var source: Int = 0,
     var forceMerge: Int = 0,
     var ignoreDoubleAddress: Int = 0
-) : Selectable, Serializable {
+) : SelectableItem, Serializable {
 
     companion object
 

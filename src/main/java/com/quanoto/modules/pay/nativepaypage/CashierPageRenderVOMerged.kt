@@ -27,7 +27,7 @@ data class CashierPageRenderVOMerged(
             return null
         }
         // 拆分为 [天, 小时, 分钟]
-        val times = DurationUtils.splitDuration(timeDuration)
+        val times = splitDuration(timeDuration)
         val days = times[0]
         val hours = times[1]
         val minutes = times[2]

@@ -15,6 +15,7 @@ import app.util.ToastUtils
 import app.shared.AssetReader
 import app.util.AppContextHolder
 import router.RouterInitializer
+import router.RouteRequest
 
 class PackageListActivity: BaseActivity() {
     companion object {
@@ -24,7 +25,7 @@ class PackageListActivity: BaseActivity() {
         fun launch(context: Context, data: JSONObject) {
             RouterInitializer.createRouter(context)
                 .target(PackageListActivity::class.java)
-                .put("data", data)
+                .putExtra<RouteRequest>("data", data)
                 .open()
         }
     }

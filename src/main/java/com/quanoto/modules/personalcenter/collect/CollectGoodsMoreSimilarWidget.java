@@ -20,8 +20,8 @@ import g.m.l.GradientBackground;
 
 import java.util.List;
 
-import l.x.c.DefaultConstructorMarker;
-import l.x.c.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows up to two recommendation thumbnails next to an action button with a gradient, on a light
@@ -57,7 +57,7 @@ public final class CollectGoodsMoreSimilarWidget extends RelativeLayout {
         gradientBackground.setGradientType(0);
         gradientBackground.setOrientation(GradientDrawable.Orientation.RIGHT_LEFT);
         TextView textView = (TextView) findViewById(2131297512);
-        Intrinsics.c(textView, "collect_more_similar_action");
+        Intrinsics.checkNotNullExpressionValue(textView, "collect_more_similar_action");
         textView.setBackground(gradientBackground);
     }
 
@@ -82,19 +82,19 @@ public final class CollectGoodsMoreSimilarWidget extends RelativeLayout {
         }
         if (size >= 1) {
             QuanotoImageView quanotoImageView = (QuanotoImageView) findViewById(2131297513);
-            Intrinsics.c(quanotoImageView, "collect_more_similar_first");
+            Intrinsics.checkNotNullExpressionValue(quanotoImageView, "collect_more_similar_first");
             quanotoImageView.setVisibility(0);
             QuanotoImageView quanotoImageView2 = (QuanotoImageView) findViewById(2131297513);
             ImageRequest imageRequest = new ImageRequest(quanotoImageView2, (list == null || (firstInfo = list.get(0)) == null) ? null : firstInfo.getRecImgUrl());
             ImageLoader.load(imageRequest, DisplayUtil.dp2px(48), DisplayUtil.dp2px(48));
         } else {
             QuanotoImageView quanotoImageView3 = (QuanotoImageView) findViewById(2131297513);
-            Intrinsics.c(quanotoImageView3, "collect_more_similar_first");
+            Intrinsics.checkNotNullExpressionValue(quanotoImageView3, "collect_more_similar_first");
             quanotoImageView3.setVisibility(4);
         }
         if (size >= 2) {
             QuanotoImageView quanotoImageView4 = (QuanotoImageView) findViewById(2131297514);
-            Intrinsics.c(quanotoImageView4, "collect_more_similar_second");
+            Intrinsics.checkNotNullExpressionValue(quanotoImageView4, "collect_more_similar_second");
             quanotoImageView4.setVisibility(0);
             QuanotoImageView quanotoImageView5 = (QuanotoImageView) findViewById(2131297514);
             ImageRequest imageRequest2 = new ImageRequest(quanotoImageView5, (list == null || (secondInfo = list.get(1)) == null) ? null : secondInfo.getRecImgUrl());
@@ -103,7 +103,7 @@ public final class CollectGoodsMoreSimilarWidget extends RelativeLayout {
             return;
         }
         QuanotoImageView quanotoImageView6 = (QuanotoImageView) findViewById(2131297514);
-        Intrinsics.c(quanotoImageView6, "collect_more_similar_second");
+        Intrinsics.checkNotNullExpressionValue(quanotoImageView6, "collect_more_similar_second");
         quanotoImageView6.setVisibility(4);
     }
 }

@@ -20,8 +20,8 @@ import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import g.k.x.m.l.ImageRequest;
 
-import l.x.c.DefaultConstructorMarker;
-import l.x.c.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Bound to CollectedGoodsModel items of model type 20000. CollectedGoodsDynamicLess4Holder takes
@@ -80,14 +80,14 @@ public final class CollectedGoodsDynamicGreater4Holder extends BaseViewHolder<Co
     public CollectedGoodsDynamicGreater4Holder(View view) {
         super(view);
         View imageView = getView(2131297551);
-        Intrinsics.c(imageView, "getView(R.id.collected_goods_single_image)");
+        Intrinsics.checkNotNullExpressionValue(imageView, "getView(R.id.collected_goods_single_image)");
         mImage = (QuanotoImageView) imageView;
         View labelView = getView(2131297552);
-        Intrinsics.c(labelView, "getView(R.id.collected_goods_single_label)");
+        Intrinsics.checkNotNullExpressionValue(labelView, "getView(R.id.collected_goods_single_label)");
         mLabel = (TextView) labelView;
         int dpToPx = DisplayUtil.dpToPx(3.0f);
         View view2 = getView(2131297550);
-        Intrinsics.c(view2, "getView(R.id.collected_goods_single_cover)");
+        Intrinsics.checkNotNullExpressionValue(view2, "getView(R.id.collected_goods_single_cover)");
         view2.setBackground(DrawableUtil.createRoundedBackground(83886080, 0, 83886080, new float[]{(float) dpToPx, (float) dpToPx, (float) dpToPx, (float) dpToPx}));
         // With a null item view, no click listener is set.
         if (view != null) {
@@ -141,7 +141,7 @@ public final class CollectedGoodsDynamicGreater4Holder extends BaseViewHolder<Co
         // The image URL comes from getT(), not from the argument. The label below reads the
         // argument.
         CollectedGoodsModel t = getT();
-        Intrinsics.c(t, "t");
+        Intrinsics.checkNotNullExpressionValue(t, "t");
         ImageLoader.load(new ImageRequest(quanotoImageView, t.getImgUrl()), DisplayUtil.dp2px(75), DisplayUtil.dp2px(75));
         if (TextUtils.isEmpty(collectedGoodsModel != null ? collectedGoodsModel.getPromotionReduceLabelStr() : null)) {
             // Visibility 8 collapses the label when the promotion text is null or empty.

@@ -22,8 +22,8 @@ import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import g.k.x.m.l.ImageRequest;
 
-import l.x.c.DefaultConstructorMarker;
-import l.x.c.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Bound to CollectedGoodsModel items of model type 10000. CollectedGoodsDynamicGreater4Holder
@@ -80,20 +80,20 @@ public final class CollectedGoodsDynamicLess4Holder extends BaseViewHolder<Colle
     public CollectedGoodsDynamicLess4Holder(View view) {
         super(view);
         View imageView = getView(2131297540);
-        Intrinsics.c(imageView, "getView(R.id.collected_goods_multi_image)");
+        Intrinsics.checkNotNullExpressionValue(imageView, "getView(R.id.collected_goods_multi_image)");
         mImage = (QuanotoImageView) imageView;
         View priceView = getView(2131297542);
-        Intrinsics.c(priceView, "getView(R.id.collected_goods_multi_price)");
+        Intrinsics.checkNotNullExpressionValue(priceView, "getView(R.id.collected_goods_multi_price)");
         mPrice = (GoodsPriceNewView) priceView;
         View labelView = getView(2131297541);
-        Intrinsics.c(labelView, "getView(R.id.collected_goods_multi_label)");
+        Intrinsics.checkNotNullExpressionValue(labelView, "getView(R.id.collected_goods_multi_label)");
         mLabel = (TextView) labelView;
         View titleView = getView(2131297543);
-        Intrinsics.c(titleView, "getView(R.id.collected_goods_multi_title)");
+        Intrinsics.checkNotNullExpressionValue(titleView, "getView(R.id.collected_goods_multi_title)");
         mTitle = (TextView) titleView;
         int dpToPx = DisplayUtil.dpToPx(3.0f);
         View view2 = getView(2131297539);
-        Intrinsics.c(view2, "getView(R.id.collected_goods_multi_cover)");
+        Intrinsics.checkNotNullExpressionValue(view2, "getView(R.id.collected_goods_multi_cover)");
         view2.setBackground(DrawableUtil.createRoundedBackground(83886080, 0, 83886080, new float[]{(float) dpToPx, (float) dpToPx, (float) dpToPx, (float) dpToPx}));
         if (view != null) {
             // Opens the product page, passing the goods data for preloading.

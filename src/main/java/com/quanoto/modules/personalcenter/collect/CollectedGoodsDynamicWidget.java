@@ -23,8 +23,8 @@ import g.k.x.m.f.c.MultiTypeAdapter;
 
 import java.util.ArrayList;
 
-import l.x.c.DefaultConstructorMarker;
-import l.x.c.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Vertical block with a promotion label, a notice line and a horizontal goods list. It is hidden
@@ -66,14 +66,14 @@ public final class CollectedGoodsDynamicWidget extends LinearLayout {
         }
         setVisibility(0);
         TextView textView = (TextView) findViewById(2131297516);
-        Intrinsics.c(textView, "collected_dynamic_label");
+        Intrinsics.checkNotNullExpressionValue(textView, "collected_dynamic_label");
         CollectedGoodsDynamicModel mDynamicModel3 = this.mDynamicModel;
         if (mDynamicModel3 == null || (favPromotionTitle = mDynamicModel3.getFavPromotionTitle()) == null) {
             favPromotionTitle = "";
         }
         textView.setText(favPromotionTitle);
         TextView textView2 = (TextView) findViewById(2131297515);
-        Intrinsics.c(textView2, "collected_dynamic_desc");
+        Intrinsics.checkNotNullExpressionValue(textView2, "collected_dynamic_desc");
         CollectedGoodsDynamicModel mDynamicModel4 = this.mDynamicModel;
         if (mDynamicModel4 != null) {
             String noticeStr = mDynamicModel4.getNoticeStr();
@@ -91,7 +91,7 @@ public final class CollectedGoodsDynamicWidget extends LinearLayout {
         // next update.
         adapter.setItems(new ArrayList<>(goodsListItemVOS2));
         RecyclerView recyclerView = (RecyclerView) findViewById(2131297517);
-        Intrinsics.c(recyclerView, "collected_dynamic_list");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "collected_dynamic_list");
         // Reattached on every update so the list picks up the new items.
         recyclerView.setAdapter(this.mAdapter);
     }
@@ -128,14 +128,14 @@ public final class CollectedGoodsDynamicWidget extends LinearLayout {
         View.inflate(context, 2131493284, this);
         ((RecyclerView) findViewById(2131297517)).addItemDecoration(new CollectedGoodsDynamicWidgetCompanion.SpacingItemDecoration());
         RecyclerView recyclerView = (RecyclerView) findViewById(2131297517);
-        Intrinsics.c(recyclerView, "collected_dynamic_list");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "collected_dynamic_list");
         // Orientation 0 with no reverse gives a left-to-right horizontal list.
         recyclerView.setLayoutManager(new LinearLayoutManagerWrapper(context, 0, false));
         int parseColor = ColorUtil.parseColor("#FFFFEBEB", -65536);
         // A 50dp radius fully rounds the label's ends for any label up to 100dp tall.
         float dp2px = (float) DisplayUtil.dp2px(50);
         TextView textView = (TextView) findViewById(2131297516);
-        Intrinsics.c(textView, "collected_dynamic_label");
+        Intrinsics.checkNotNullExpressionValue(textView, "collected_dynamic_label");
         textView.setBackground(DrawableUtil.createRoundedBackground(parseColor, 0, parseColor, new float[]{dp2px, dp2px, dp2px, dp2px}));
         HolderRegistry holderRegistry = new HolderRegistry();
         // Both goods holders are registered, and the model type decides which one binds each item.

@@ -10,14 +10,14 @@ import com.quanoto.modules.track.Tracker;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import g.l.l.c.c.MessageDispatcher;
-import com.quanoto.common.utils.Logger;
+import app.log.KLog;
 import g.l.y.m1.ActionSender;
 import g.l.y.y0.PushJumpManager;
 import g.l.y.y0.PushMessageCodec;
 
 import java.util.Map;
 
-import l.x.c.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class PopupPushActivity extends AndroidPopupActivity {
     static {
@@ -37,21 +37,21 @@ public final class PopupPushActivity extends AndroidPopupActivity {
             Window window = getWindow();
             window.getDecorView();
         } catch (Throwable throwable) {
-            Logger.error("Push", "PopupPushActivity", "getWindow().getDecorView() error happened", throwable);
+            KLog.errorWithThrowable("Push", "PopupPushActivity", "getWindow().getDecorView() error happened", throwable);
         }
         super.onCreate(bundle);
         // If the notice has not been handled after 5s, report it; after another 5s fall back to the home page.
         this.handler.postDelayed(new Runnable() {
             @Override
             public final void run() {
-                Logger.warn("Push", "PopupPushActivity", "may be push decrypt error happened after 5s");
+                KLog.warn("Push", "PopupPushActivity", "may be push decrypt error happened after 5s");
                 Tracker.g("page_kla_poppushpage", "popup_push_error_5s", null, 4, null);
                 // The second delay is posted only after the first one fires, so the home fallback
                 // runs about 10s after onCreate unless the handler is cleared first.
                 PopupPushActivity.this.handler.postDelayed(new Runnable() {
                     @Override
                     public final void run() {
-                        Logger.warn("Push", "PopupPushActivity", "push decrypt error happened after 10s, degrade to jump home");
+                        KLog.warn("Push", "PopupPushActivity", "push decrypt error happened after 10s, degrade to jump home");
                         Tracker.g("page_kla_poppushpage", "popup_push_error_10s", null, 4, null);
                         MessageDispatcher.from(PopupPushActivity.this).route("https://m.shop.example/home.html?push_degrade=1").open();
                         PopupPushActivity.this.finish();
@@ -71,7 +71,7 @@ public final class PopupPushActivity extends AndroidPopupActivity {
 
     @Override
     public void onSysNoticeOpened(String title, String body, Map<String, String> map) {
-        Logger.info(this.module, this.tag, "onSysNoticeOpened, title: " + title + ", body: " + body + ", extMap: " + map);
+        KLog.info(this.module, this.tag, "onSysNoticeOpened, title: " + title + ", body: " + body + ", extMap: " + map);
         try {
             // Any exception from decrypting, converting or jumping is logged and reported as a
             // failed open. It does not propagate.
@@ -79,7 +79,7 @@ public final class PopupPushActivity extends AndroidPopupActivity {
             PushJumpManager.getInstance().jump(this, bundle);
             ActionSender.report(null, "Agoo", "ThirdNotifyClickedActivity", "onMessage", "onMessage", body, true);
         } catch (Exception e) {
-            Logger.error(this.module, this.tag, e.getMessage(), e);
+            KLog.errorWithThrowable(this.module, this.tag, e.getMessage(), e);
             ActionSender.report(null, "Agoo", "ThirdNotifyClickedActivity", "onMessage", "onMessage", body, false);
         } finally {
             // The activity finishes on success and on failure alike. onDestroy then drops any

@@ -62,11 +62,13 @@ import app.util2.ListUtils
 import app.config.ConfigService
 import app.layout.SearchResultBinding
 import de.greenrobot.event.EventBus
-import dxconfig.SearchDxManager
+import app.search.api.SearchApi
 import dxengine.PelriToEngineFactory
 import app.search.dx2.DxViewHolderUtils
-import dynamicx.PelriToEngineHelper
-import dynamicx.DxItemOnActionClickListener
+import dynamicx.releaseEngine
+import dynamicx.registerEngineListener
+import dynamicx.DynamicXProvider
+import com.taobao.android.dinamicx.notification.DXNotificationResult
 import app.image2.ImageLoaderManager
 import app.json.TimedJson
 import track.SearchKeyTrack
@@ -119,7 +121,7 @@ class SearchKeyActivity : BaseCompatActivity(), SearchKeyView, TextView.OnEditor
     private var pelriToEngine: DinamicXEngine? = null
     private var dxSearchKeyPageTemplate: DXTemplateItem? = null
     private var isDXMode = false
-    private var idxItemOnActionClickListener: DxItemOnActionClickListener? = null
+    private var idxItemOnActionClickListener: DynamicXProvider? = null
     private var idxNotificationListener: IDXNotificationListener? = null
     private val DAILY_CATEGORY_ZONE = "common_classification"
     private var mHotKeys: MutableList<String>? = ArrayList()
@@ -308,7 +310,7 @@ class SearchKeyActivity : BaseCompatActivity(), SearchKeyView, TextView.OnEditor
         super.onResume()
         val editText: EditText = mKeyView
         editText.postDelayed({
-            ViewUtils3.requestFocus(editText)
+            ViewUtils3.focusView(editText)
             val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
         }, 300L)
@@ -353,7 +355,7 @@ class SearchKeyActivity : BaseCompatActivity(), SearchKeyView, TextView.OnEditor
                 it.unRegisterNotificationListener(itt)
             }
 
-            PelriToEngineHelper.release(it)
+            it.releaseEngine()
             it.onDestroy()
         }
 
@@ -409,7 +411,7 @@ class SearchKeyActivity : BaseCompatActivity(), SearchKeyView, TextView.OnEditor
         } else if (id == 524288) {
             activeSearch()
             // mShowText is set in initTitleRight.
-            SearchTrackUtils.trackTitleClick(this, mShowText)
+            SearchTrackUtils.trackSearchBoxClick(this, mShowText)
         } else if (id == 4194320) {
             mPresenter.loadKeyInBox(mKeyView.hint.toString(), true)
         }
@@ -431,7 +433,7 @@ class SearchKeyActivity : BaseCompatActivity(), SearchKeyView, TextView.OnEditor
             binding.recyclerView.layoutManager = LinearLayoutManager(this)
             val registry = DefaultViewHolderRegistry().register(SearchIntelligenceKeyHolder::class.java)
             mAdapter = BrickAdapter(registry)
-            mAdapter!!.onActionListener = object : ActionListenerAdapter() {
+            mAdapter!!.itemListener = object : ActionListenerAdapter() {
                 override fun onCustomAction(viewHolder: CommViewHolder<*>, position: Int, type: Int, data: Any?) {
                     val dataItem = viewHolder.t
                     if (dataItem is IntelligenceKey) {
@@ -553,7 +555,7 @@ class SearchKeyActivity : BaseCompatActivity(), SearchKeyView, TextView.OnEditor
 
         // An empty list hides the section and returns early, so the DX page is not re-rendered
         // with category data.
-        if (ListUtils.isEmpty(recommendCategoryList)) {
+        if (ListUtils.isEmptyCollection(recommendCategoryList)) {
             binding.categoryTitleLayout.visibility = View.GONE
             binding.flBottomContainerSearchKey.visibility = View.GONE
             return
@@ -582,7 +584,7 @@ class SearchKeyActivity : BaseCompatActivity(), SearchKeyView, TextView.OnEditor
                 goodsView.setOnClickListener(clickListener)
                 goodsView.setData(item)
                 binding.flBottomContainerSearchKey.addView(goodsView)
-                UTTrackHelper.bindExposureWithPageId(goodsView, DAILY_CATEGORY_ZONE, (index + 1).toString(), item.utScm, item.categoryName)
+                UTTrackHelper.exposeWithPageId(goodsView, DAILY_CATEGORY_ZONE, (index + 1).toString(), item.utScm, item.categoryName)
             } else {
                 val view = SearchKeyRecommendView(this)
                 view.setOnClickListener(clickListener)
@@ -613,7 +615,7 @@ class SearchKeyActivity : BaseCompatActivity(), SearchKeyView, TextView.OnEditor
         binding.progressBar?.visibility = View.GONE
         binding.rankLayout.setVisibleOrGone(true)
         ImageOptions2().setDraweeView(binding.bannerImage).setUrl(rankListModel.titleUrl)
-                .also { ImageLoaderManager.loadImage(it, DensityUtils.dpToPx(150.0f), DensityUtils.dpToPx(40.0f)) }
+                .also { ImageLoaderManager.displayImageSized(it, DensityUtils.dpToPx(150.0f), DensityUtils.dpToPx(40.0f)) }
 
         // 按图片宽高比调整标题图大小
         run {
@@ -623,7 +625,7 @@ class SearchKeyActivity : BaseCompatActivity(), SearchKeyView, TextView.OnEditor
             val toWidth: Int = (StringHelper.getImageRatio(rankListModel.titleUrl) * toHeight).toInt()
             binding.bannerImage.layoutParams.width = toWidth
             binding.bannerImage.requestLayout()
-            ImageOptions2().setDraweeView(binding.bannerImage).setUrl(rankListModel.titleUrl).also { ImageLoaderManager.loadImage(it, toWidth, toHeight) }
+            ImageOptions2().setDraweeView(binding.bannerImage).setUrl(rankListModel.titleUrl).also { ImageLoaderManager.displayImageSized(it, toWidth, toHeight) }
         }
 
         val registry = DefaultViewHolderRegistry()
@@ -695,7 +697,7 @@ class SearchKeyActivity : BaseCompatActivity(), SearchKeyView, TextView.OnEditor
                         mHotKeys!!.add(tagText!!)
                     }
                     // Highlight applies only to bold keys whose type is not 1.
-                    if (key.type != 1 && key.isBold) {
+                    if (key.type != 1 && key.getIsBold()) {
                         mBold?.setBackgroundResource(R.drawable.shape_search_root_detail_red)
                         mObtainText?.setTextColor(ResourceUtils.getColor(this, R.color.nf))
                     }
@@ -707,7 +709,7 @@ class SearchKeyActivity : BaseCompatActivity(), SearchKeyView, TextView.OnEditor
                         val pos = searchHotKey.keyOutBox.indexOf(key) + 1
                         if (StringHelper.isNotEmpty(key.url)) {
                             EventBus.getDefault().post(FinishSearchPageEvent())
-                            PageTracker.recordJump(self)
+                            PageTracker.skipPageBack(self)
                             // The page id becomes the showName of the jump target for page
                             // statistics.
                             mPageId = key.showName
@@ -755,7 +757,7 @@ class SearchKeyActivity : BaseCompatActivity(), SearchKeyView, TextView.OnEditor
                     }
 
                     // index is incremented before use, so exposure positions start at 1.
-                    UTTrackHelper.bindExposure(
+                    UTTrackHelper.exposeSimple(
                             view,
                             "searchfound",
                             index.toString(),
@@ -802,7 +804,7 @@ class SearchKeyActivity : BaseCompatActivity(), SearchKeyView, TextView.OnEditor
     override fun onSearchHistoryLoaded(histories: List<String>?) {
         val self = this
         // 数据为空的时候隐藏搜索历史
-        if (ListUtils.isEmpty(histories)) {
+        if (ListUtils.isEmptyCollection(histories)) {
             binding.historyFlowLayout.visibility = View.GONE
             binding.emptyLayout.visibility = View.VISIBLE
             return
@@ -833,10 +835,10 @@ class SearchKeyActivity : BaseCompatActivity(), SearchKeyView, TextView.OnEditor
                 // History scm values are built from the word itself, for example "shoes" gives
                 // "20140736.kw_shoes._._".
                 toSearchPage("v1.1004.1004_kw_" + history + "._._", currentIndex.toString(), "20140736.kw_" + history + "._._")
-                SearchKeyTrack.trackHistoryClick(self, history, currentIndex.toString())
+                SearchKeyTrack.trackRecentSearch(self, history, currentIndex.toString())
             }
 
-            SearchKeyTrack.bindHistoryExposure(historyItem, history, currentIndex.toString())
+            SearchKeyTrack.trackRecentSearchView(historyItem, history, currentIndex.toString())
             if (isDXMode) {
                 discoverySubViewList.add(historyItem)
             } else {
@@ -1016,17 +1018,17 @@ class SearchKeyActivity : BaseCompatActivity(), SearchKeyView, TextView.OnEditor
     private fun toSearchPage(position: String?, from: String?, resId: String?, utScmInfo: String?) {
         EventBus.getDefault().post(FinishSearchPageEvent())
         val router = RouterInitializer.createRouter(this)
-                .withDestination(SearchActivity::class.java)
+                .withActivity(SearchActivity::class.java)
         val key = if (StringHelper.isNotEmpty(mKey)) mKey else mHint
         val zone = if (StringHelper.isNotEmpty(mKey)) mZone else "搜索底纹"
         val utBlock = if (StringHelper.isNotEmpty(mKey)) mUTZone else "searchdiwen"
-        val isForceStock = SearchConfigHelper.isForceStock()
+        val isForceStock = SearchConfigHelper.isStockOpen()
         val stock = if (isForceStock) 1 else 0
         // searchActivityRefer from the intent, when present, replaces mRefer as the refer sent to
         // the preload request.
         val preRequestParams = preRequest(key, searchOpenFromTrack, stock, if (StringHelper.isNotEmpty(searchActivityRefer)) searchActivityRefer else mRefer)
         // track
-        PageTracker.recordJump(this)
+        PageTracker.skipPageBack(this)
         mPageId = key
         router.putExtra("PRE_REQUEST_TAG", "PRE_REQUEST_VALUE")
         router.putExtra("REQUEST_DATA", preRequestParams)
@@ -1149,7 +1151,7 @@ class SearchKeyActivity : BaseCompatActivity(), SearchKeyView, TextView.OnEditor
     }
 
     private fun preRequest(key: String?, track: String?, isStock: Int, referSearch: String?): PreLoadRequestParams {
-        val param = SearchFilterUtil.buildRequestParams(key, track, isStock, referSearch, null)
+        val param = SearchFilterUtil.buildSearchParams(key, track, isStock, referSearch, null)
         if (referSearch != null) {
             param.put("searchRefer", referSearch)
         }
@@ -1173,7 +1175,7 @@ class SearchKeyActivity : BaseCompatActivity(), SearchKeyView, TextView.OnEditor
         val requestParams = PreLoadRequestParams()
         requestParams.setMode(1)
         val standardParams = PreLoadRequestStandardParams()
-        standardParams.setParser(SearchKeyParser())
+        standardParams.setParser(PreRequestParser())
         standardParams.setRequestMethod(0)
         standardParams.setRequestPath("/gw/search/list/goods")
         standardParams.setRequestTag("main_search")
@@ -1186,7 +1188,7 @@ class SearchKeyActivity : BaseCompatActivity(), SearchKeyView, TextView.OnEditor
         pelriToEngine = PelriToEngineFactory.create("search", this)
 
         // DX 组件的点击事件
-        idxItemOnActionClickListener = DxItemOnActionClickListener { _, args, _ ->
+        idxItemOnActionClickListener = DynamicXProvider { _, args, _ ->
             if (args != null) {
                 // DX click args: [0] track info, [1] click tag, [2] category item, [3] zero-based
                 // index as a string. Any parse failure, such as a non-numeric index, is logged and
@@ -1197,7 +1199,7 @@ class SearchKeyActivity : BaseCompatActivity(), SearchKeyView, TextView.OnEditor
                         val template = if (trackInfo == null) DxTrackInfo("", "", "") else trackInfo
                         val clickTag = if (args[1] is String) args[1] as String else ""
                         if (TextUtils.isEmpty(clickTag)) {
-                            return@DxItemOnActionClickListener
+                            return@DynamicXProvider
                         }
                         when (clickTag) {
                             "refresh_search_found" -> {// 点击搜索发现换一换
@@ -1238,20 +1240,22 @@ class SearchKeyActivity : BaseCompatActivity(), SearchKeyView, TextView.OnEditor
         }
 
         pelriToEngine?.let {
-            PelriToEngineHelper.registerActionClickListener(it, idxItemOnActionClickListener!!)
+            it.registerEngineListener(idxItemOnActionClickListener!!)
         }
 
         // Templates the engine reports as not ready are downloaded again.
-        idxNotificationListener = IDXNotificationListener { notReadyResult ->
-            if (notReadyResult.failedTemplateItems != null && notReadyResult.failedTemplateItems.size > 0) {
-                pelriToEngine?.downLoadTemplates(notReadyResult.failedTemplateItems)
+        idxNotificationListener = object : IDXNotificationListener {
+            override fun onNotificationListener(notReadyResult: DXNotificationResult) {
+                if (notReadyResult.failedTemplateItems != null && notReadyResult.failedTemplateItems.size > 0) {
+                    pelriToEngine?.downLoadTemplates(notReadyResult.failedTemplateItems)
+                }
             }
         }
         pelriToEngine?.registerNotificationListener(idxNotificationListener)
     }
 
     private fun preFetchDxTemplate() {
-        SearchDxManager.fetchDxTemplates(object : CallbackHolder.Callback2<List<DXTemplateItem>> {
+        SearchApi.fetchTemplates(object : CallbackHolder.Callback2<List<DXTemplateItem>> {
             override fun onSuccess(list: List<DXTemplateItem>?) {
                 if (list != null) {
                     pelriToEngine?.downLoadTemplates(list)
@@ -1264,9 +1268,9 @@ class SearchKeyActivity : BaseCompatActivity(), SearchKeyView, TextView.OnEditor
         // The DX page is used only when the config value is exactly true. A null value counts as
         // disabled.
         val dxSearchKeyPageEnabled = ServiceRegistry.getService(ConfigService::class.java)
-                .getConfigValue("dxSearchKeyPage", "kl_search_result_dx_feature_config", Boolean::class.javaPrimitiveType, null)
+                .observeConfigGroup("dxSearchKeyPage", "kl_search_result_dx_feature_config", Boolean::class.javaPrimitiveType, null)
         if (dxSearchKeyPageEnabled != null && dxSearchKeyPageEnabled) {
-            SearchDxManager.fetchSearchKeyPageTemplate(object : CallbackHolder.Callback2<JSONObject> {
+            SearchApi.fetchActiveTemplate(object : CallbackHolder.Callback2<JSONObject> {
                 override fun onSuccess(data: JSONObject?) {
                     try {
                         // The fetch can finish after the activity is gone. Nothing is rendered or
@@ -1348,14 +1352,14 @@ class SearchKeyActivity : BaseCompatActivity(), SearchKeyView, TextView.OnEditor
                 }
                 pelriToEngine!!.downLoadTemplates(listOf(item))
                 KLog.error("SearchTlog", "SearchKeyPage", "renderDxSearchKeyPage    -->  模版fetchTemplate 失败  ")
-                TemplateTrack.trackError(this, "SearchKeyPage", "renderDxSearchKeyPage", "10003", "template info --->$item")
+                TemplateTrack.trackTemplateFail(this, "SearchKeyPage", "renderDxSearchKeyPage", "10003", "template info --->$item")
                 showCommonNativeArea()
                 return
             }
             val dxResult = pelriToEngine!!.createView(this, template)
             if (dxResult.hasError()) {
                 KLog.error("SearchTlog", "SearchKeyPage", "create DX rootView with error ---->" + dxResult.dxError)
-                TemplateTrack.trackError(this, "SearchKeyPage", "renderDxSearchKeyPage", "10004", "error info -->" + dxResult.dxError)
+                TemplateTrack.trackTemplateFail(this, "SearchKeyPage", "renderDxSearchKeyPage", "10004", "error info -->" + dxResult.dxError)
                 showCommonNativeArea()
                 return
             }
@@ -1365,7 +1369,7 @@ class SearchKeyActivity : BaseCompatActivity(), SearchKeyView, TextView.OnEditor
             dxSearchKeyPageTemplate = template
             pelriToEngine!!.renderTemplate(dxResult.result, dxSearchKeyPageData)
             showDXArea()
-            TemplateTrack.trackSuccess(this, "SearchKeyPage", "renderDxSearchKeyPage")
+            TemplateTrack.trackTemplateSuccess(this, "SearchKeyPage", "renderDxSearchKeyPage")
             // Normalizes the stored page data right after the first render, so empty history or
             // search-found entries are not kept.
             dxSearchKeyPageData = copyDxSearchKeyPageData()

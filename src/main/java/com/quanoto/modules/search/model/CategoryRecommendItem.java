@@ -1,5 +1,7 @@
 package com.quanoto.modules.search.model;
 
+import com.quanoto.search_extention.dx.model.DxTrackInfo;
+
 import java.io.Serializable;
 
 /**
@@ -14,6 +16,8 @@ public class CategoryRecommendItem implements Serializable {
     public CoverGoods coverGoods;
     public String scmInfo;
     public String utScm;
+    /** Set by the search key page before the list is handed to its DX template. */
+    public DxTrackInfo trackInfo;
 
     public String getCategoryName() {
         return categoryName;

@@ -159,7 +159,7 @@ class OnlineServiceWebClient extends WebViewClient {
 					// Only URLs containing UrlConstants.domain get activity.fullUrl's query
 					// parameters appended. Other URLs load unchanged.
 					view.loadUrl(url.contains(UrlConstants.domain) ? UrlUtils
-							.appendQueryParams(url, activity.fullUrl) : url);
+							.appendQuery(url, activity.fullUrl) : url);
 					// 5.其他页面访问
 				}
 			} else {

@@ -57,6 +57,7 @@ import order.logistics.OrderApi
 import app.pay.PayLauncher
 import router.IntentUtils
 import router.RouterInitializer
+import router.RouteRequest
 import app.util.ActivityStack
 import app.util.ObjectUtils
 import app.util.ToastUtils
@@ -135,7 +136,7 @@ class ActionButtonManager(val context: Context, var params: ButtonParamsModel) {
         if (!TextUtils.isEmpty(params.inconsistentUrl)) {
             RouterInitializer.createRouter(context)
                 .url(params.inconsistentUrl)
-                .putExtra("com_quanoto_modules_track_skip_action",
+                .putExtra<RouteRequest>("com_quanoto_modules_track_skip_action",
                     SkipAction().startBuild().buildUTBlock("operation_button_area")
                         .builderUTPosition("supplement_identity")
                         .commit())
@@ -160,7 +161,7 @@ class ActionButtonManager(val context: Context, var params: ButtonParamsModel) {
                         ArrayList()
                     else batchCartView.skuIdList
                     RouterInitializer.createRouter(context).page("cartPage")
-                        .putExtra("cart_data", LaunchCartModel(1, skuIdList))
+                        .putExtra<RouteRequest>("cart_data", LaunchCartModel(1, skuIdList))
                         .start()
                     OrderEventPoster.postOptType(17)
                 }
@@ -285,7 +286,7 @@ class ActionButtonManager(val context: Context, var params: ButtonParamsModel) {
             if (ObjectUtils.notEmpty(groupUrl)) {
                 RouterInitializer.createRouter(context)
                     .url(groupUrl)
-                    .putExtra("com_quanoto_modules_track_skip_action",
+                    .putExtra<RouteRequest>("com_quanoto_modules_track_skip_action",
                         SkipAction().startBuild().buildUTBlock("operation_button_area")
                             .builderUTPosition("confirm_received").commit())
                     .start()
@@ -312,7 +313,7 @@ class ActionButtonManager(val context: Context, var params: ButtonParamsModel) {
 
                 RouterInitializer.createRouter(context)
                     .target(OrderConfirmFloatActivity::class.java)
-                    .putExtra("order_confirm_comment_btn", model.btnText)
+                    .putExtra<RouteRequest>("order_confirm_comment_btn", model.btnText)
                     .putExtra("order_confirm_goods_comment", comment)
                     .putExtra("order_confirm_order_id", orderId)
                     .putExtra("gorderId", gorderId)
@@ -490,7 +491,7 @@ class ActionButtonManager(val context: Context, var params: ButtonParamsModel) {
     private fun openUrl(url: String?) {
         RouterInitializer.createRouter(context)
             .url(url)
-            .putExtra("com_quanoto_modules_track_skip_action",
+            .putExtra<RouteRequest>("com_quanoto_modules_track_skip_action",
                 SkipAction().startBuild().buildUTBlock("operation_button_area")
                     .builderUTPosition("pay").commit())
             .start()
@@ -502,7 +503,7 @@ class ActionButtonManager(val context: Context, var params: ButtonParamsModel) {
         if (TextUtils.isEmpty(params.rookieUrl)) {
             RouterInitializer.createRouter(context)
                 .target(NewLogisticsActivity::class.java)
-                .putExtra("gid", params.gorderId)
+                .putExtra<RouteRequest>("gid", params.gorderId)
                 .putExtra("orderId", params.orderId)
                 .putExtra("buyType", params.buyType)
                 .putExtra("com_quanoto_modules_track_skip_action",
@@ -577,7 +578,7 @@ class ActionButtonManager(val context: Context, var params: ButtonParamsModel) {
                         .let { action -> TrackHelper.trackAction(context, action) }
                     RouterInitializer.createRouter(context)
                         .url(cancelUrl)
-                        .putExtra("show_menu", false)
+                        .putExtra<RouteRequest>("show_menu", false)
                         .putExtra("com_quanoto_modules_track_skip_action",
                             SkipAction().startBuild().buildUTBlock("operation_button_area")
                                 .builderUTPosition("cancel").commit())
@@ -678,7 +679,7 @@ class ActionButtonManager(val context: Context, var params: ButtonParamsModel) {
                         showVerifyDialog(context, params.orderId, needVerify.tipTitle, needVerify.tipDesc)
                     } else if (!TextUtils.isEmpty(model.url)) {
                         RouterInitializer.createRouter(context).url(model.url)
-                            .putExtra("com_quanoto_modules_track_skip_action",
+                            .putExtra<RouteRequest>("com_quanoto_modules_track_skip_action",
                                 SkipAction().startBuild().buildUTBlock("operation_button_area")
                                     .builderUTPosition("see_gift_card_code").commit())
                             .start()
@@ -709,7 +710,7 @@ class ActionButtonManager(val context: Context, var params: ButtonParamsModel) {
     private fun openGiftCardUrl(popup: PopupViewModel) {
         if (!TextUtils.isEmpty(popup.url)) {
             RouterInitializer.createRouter(context).url(popup.url)
-                .putExtra("com_quanoto_modules_track_skip_action",
+                .putExtra<RouteRequest>("com_quanoto_modules_track_skip_action",
                     SkipAction().startBuild().buildUTBlock("operation_button_area")
                         .builderUTPosition("see_gift_card_code").commit())
                 .start()

@@ -11,6 +11,7 @@ import com.quanoto.ultron.order.OrderDetailDynamicContainerActivity
 import com.taobao.android.ultron.common.model.IDMComponent
 import order.logistics.OrderItemListBuilder
 import router.RouterInitializer
+import router.RouteRequest
 
 /**
  * Navigation and lookup helpers for order components.
@@ -70,7 +71,7 @@ object OrderNavigationUtils {
             TrackHelper.trackAction(context, utAction)
             RouterInitializer.createRouter(context)
                     .toActivity(OrderDetailDynamicContainerActivity::class.java)
-                    .putExtra("gorder_id", gorderId)
+                    .putExtra<RouteRequest>("gorder_id", gorderId)
                     .putExtra("order_id", orderId)
                     .putExtra("merged_status", footer.gorderMerged)
                     .putExtra(
@@ -95,7 +96,7 @@ object OrderNavigationUtils {
             TrackHelper.trackAction(context, utAction2)
             RouterInitializer.createRouter(context)
                     .toActivity(OrderDetailDynamicContainerActivity::class.java)
-                    .putExtra("gorder_id", gorderId)
+                    .putExtra<RouteRequest>("gorder_id", gorderId)
                     .putExtra(
                         "com_quanoto_modules_track_skip_action",
                         SkipAction()

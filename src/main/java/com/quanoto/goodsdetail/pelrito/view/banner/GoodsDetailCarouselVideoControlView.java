@@ -46,9 +46,8 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-import playback.PlayerSource;
-import playback.PlayerStateDefaults;
-import playback.PlayerStateListener;
+import com.bradelor.player.play.PlayerSource;
+import com.bradelor.player.play.PlayerStateListener;
 
 import cdn.GoldCardDialogHelper;
 
@@ -294,8 +293,7 @@ public class GoodsDetailCarouselVideoControlView extends FrameLayout implements 
                 return;
             }
             RouteRequest request = RouterInitializer.createRouter(getContext())
-                    .route("communityVedioContentPage")
-                    .toRequest()
+                    .routeToPage("communityVedioContentPage")
                     .putExtra("intent_arg_goods_id", mCarousel.goodsId)
                     .putExtra("intent_arg_hash_code", getContext().hashCode())
                     .putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild()
@@ -482,7 +480,7 @@ public class GoodsDetailCarouselVideoControlView extends FrameLayout implements 
 
         @Override
         public void onPlayedFirstTime(int width, int height, long totalDuration) {
-            PlayerStateDefaults.onPlayedFirstTime(this, width, height, totalDuration);
+            PlayerStateListener.super.onPlayedFirstTime(width, height, totalDuration);
         }
 
         @Override

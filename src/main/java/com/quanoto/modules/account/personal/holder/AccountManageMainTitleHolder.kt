@@ -20,7 +20,7 @@ class AccountManageMainTitleHolder(itemView: View) : CommViewHolder<AccountManag
     override fun bindVM(model: AccountManageMainTitle, position: Int, adapter: CommAdapterHost) {
         (getView(R.id.c_d) as TextView).text = model.text
         // Only type 1 gets the enabled state; the click handler is attached either way.
-        getView(R.id.cnk).setVisibleOrGone(model.type == 1)
+        getView<View>(R.id.cnk).setVisibleOrGone(model.type == 1)
         (getView(R.id.cnk) as TextView).setOnClickListener {
             // model.title is used as the route URL, while model.text is the shown label.
             RouterInitializer.createRouter(context).url(model.title).start()

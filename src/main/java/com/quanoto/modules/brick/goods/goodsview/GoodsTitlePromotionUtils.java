@@ -62,7 +62,7 @@ public class GoodsTitlePromotionUtils {
                         // a gap. String.valueOf drops any spans the text carried.
                         SpannableString content = new SpannableString( "  " + String.valueOf(text)) ;
                         BadgeSpan span = new BadgeSpan(context, bmp, true);
-                        span.setAlignment(DynamicDrawableSpan.ALIGN_BOTTOM);
+                        span.setAlign(DynamicDrawableSpan.ALIGN_BOTTOM);
                         content.setSpan(span, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         textView.setText(content);
                     } catch (Throwable tr) {

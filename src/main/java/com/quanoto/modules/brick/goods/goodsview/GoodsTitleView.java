@@ -140,7 +140,7 @@ public class GoodsTitleView extends LinearLayout {
             SpannableStringBuilder builder = new SpannableStringBuilder(result);
             if (mData.tasteNew) {
                 BadgeSpan span = new BadgeSpan(getContext(), badgeRid, false);
-                span.setAlignment(DynamicDrawableSpan.ALIGN_BOTTOM);
+                span.setAlign(DynamicDrawableSpan.ALIGN_BOTTOM);
                 builder.setSpan(span, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             mTitleTv.setText(builder);
@@ -232,11 +232,11 @@ public class GoodsTitleView extends LinearLayout {
                             Spanned result = rid > 0 ? Html.fromHtml("●" + " " + "●" + titleStr) : Html.fromHtml("●" + titleStr);
                             SpannableStringBuilder builder = new SpannableStringBuilder(result);
                             BadgeSpan span = new BadgeSpan(getContext(), bmp, true);
-                            span.setAlignment(DynamicDrawableSpan.ALIGN_BOTTOM);
+                            span.setAlign(DynamicDrawableSpan.ALIGN_BOTTOM);
                             builder.setSpan(span, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             if (rid > 0) {
                                 BadgeSpan span2 = new BadgeSpan(getContext(), rid, true);
-                                span2.setAlignment(DynamicDrawableSpan.ALIGN_BOTTOM);
+                                span2.setAlign(DynamicDrawableSpan.ALIGN_BOTTOM);
                                 builder.setSpan(span2, 2, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }
                             mTitleTv.setText(builder);

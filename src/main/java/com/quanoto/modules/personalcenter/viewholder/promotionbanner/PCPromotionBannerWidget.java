@@ -27,7 +27,7 @@ import java.util.List;
 
 import k.Unit;
 import k.x.b.Function2;
-import k.x.c.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Lays out the promotion items in horizontal rows of four, with a background image sized to the

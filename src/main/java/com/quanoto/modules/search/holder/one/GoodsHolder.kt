@@ -20,7 +20,7 @@ import com.quanoto.modules.search.holder.SearchBindContext
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
-import lib.app.module.brick.widget.cart.AddCartListener
+import com.quanoto.modules.brick.goods.goodsview.AddCartListener
 import com.quanoto.modules.track.TrackHelper
 import com.quanoto.modules.track.exposure.ExposureTracker
 import org.json.JSONObject

@@ -21,7 +21,7 @@ import core.common.business.search.result.adapter.SearchResultAdapter
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
-import core.common.business.brick.goods.listener.AddCartListener
+import com.quanoto.modules.brick.goods.goodsview.AddCartListener
 import com.quanoto.modules.track.TrackHelper
 import com.quanoto.modules.track.exposure.ExposureTracker
 import org.json.JSONObject

@@ -28,7 +28,7 @@ import com.quanoto.modules.search.holder.BaseGoodsHolder;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
-import app.core.module.base.goods.listener.AddCartListener;
+import com.quanoto.modules.brick.goods.goodsview.AddCartListener;
 import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.modules.track.exposure.ExposureTracker;
 

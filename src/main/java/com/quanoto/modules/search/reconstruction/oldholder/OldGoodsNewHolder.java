@@ -26,7 +26,7 @@ import com.quanoto.core.center.router.RouterBuilder;
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
-import shared.kit.modules.common.goods.listener.AddCartListener;
+import com.quanoto.modules.brick.goods.goodsview.AddCartListener;
 import com.quanoto.modules.search.holder.BaseGoodsHolder;
 import shared.kit.modules.search.track.GoodsTrackHelper;
 import com.quanoto.modules.track.TrackUtils;

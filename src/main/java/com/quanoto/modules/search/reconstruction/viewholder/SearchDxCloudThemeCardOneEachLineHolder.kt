@@ -11,7 +11,7 @@ import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.search.holder.BaseSearchHolder
-import com.quanoto.modules.search.reconstruction.adapter.SearchDxAdapter
+import search.pelrito.SearchDxTwoColumnAdapter
 import com.quanoto.modules.search.reconstruction.monitor.SearchErrorReporter
 import com.quanoto.modules.search.reconstruction.helper.SearchDxTemplateHelper
 import com.quanoto.modules.search.reconstruction.dx.SearchPelriToEngineManager
@@ -103,10 +103,10 @@ public class SearchDxCloudThemeCardOneEachLineHolder(itemView: View) : BaseSearc
             // A root with no children means rendering produced nothing. The download is started at
             // most once per template under the "search" record key, and only by the item whose
             // adapterPosition equals the span count. For example, with spanCount 2 that is
-            // position 2. With an adapter other than SearchDxAdapter it is position 0.
+            // position 2. With an adapter other than SearchDxTwoColumnAdapter it is position 0.
             if ((createView.result as DXRootView).childCount == 0) {
                 if (!SearchDxTemplateHelper.hasDownloadRecord(dxTemplateItem, "search")) {
-                    val span = if (adapter is SearchDxAdapter) adapter.spanCount else 0
+                    val span = if (adapter is SearchDxTwoColumnAdapter) adapter.headerCount else 0
                     //仅由首个位置触发模板下载
                     if (adapterPosition - span == 0) {
                         // The record is added before the download starts, so later binds of the

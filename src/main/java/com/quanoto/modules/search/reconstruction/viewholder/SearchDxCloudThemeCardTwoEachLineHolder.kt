@@ -11,7 +11,7 @@ import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.search.holder.BaseSearchHolder
-import com.quanoto.modules.search.reconstruction.adapter.SearchDxAdapter
+import search.pelrito.SearchDxTwoColumnAdapter
 import com.quanoto.modules.search.reconstruction.report.SearchErrorReporter
 import com.quanoto.modules.search.reconstruction.template.SearchDxTemplateHelper
 import com.quanoto.modules.search.reconstruction.dx.SearchActivityPelriToEngineManager
@@ -84,12 +84,12 @@ class SearchDxCloudThemeCardTwoEachLineHolder(view: View) : BaseSearchHolder<Sea
                     // render of the same template takes the else branch and reports 10008 instead
                     // of downloading again.
                     if (!SearchDxTemplateHelper.hasTemplate(dxTemplateItem, "search")) {
-                        // spanCount is 0 for any adapter other than SearchDxAdapter. The trigger
-                        // position is therefore 0 there; with SearchDxAdapter and a spanCount of 2
+                        // spanCount is 0 for any adapter other than SearchDxTwoColumnAdapter. The trigger
+                        // position is therefore 0 there; with SearchDxTwoColumnAdapter and a spanCount of 2
                         // it is adapterPosition 2.
                         val spanCount =
-                                if (adapter is SearchDxAdapter) {
-                                    (adapter as SearchDxAdapter?)!!.spanCount
+                                if (adapter is SearchDxTwoColumnAdapter) {
+                                    (adapter as SearchDxTwoColumnAdapter?)!!.headerCount
                                 } else {
                                     0
                                 }

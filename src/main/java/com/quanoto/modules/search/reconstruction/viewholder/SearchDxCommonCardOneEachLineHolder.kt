@@ -25,7 +25,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil
 import com.taobao.tao.log.TLog
 import com.quanoto.modules.search.holder.BaseGoodsHolder
 import app.common.modules.search.viewholder.DinamicXAdapter
-import app.common.modules.search.dx.adapter.HeaderCountAdapter
+import search.pelrito.SearchDxTwoColumnAdapter
 import app.common.modules.search.dx.monitor.DxReporter
 import app.common.modules.search.dx.template.DxTemplateUtils
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
@@ -160,7 +160,7 @@ class SearchDxCommonCardOneEachLineHolder(view: View) : BaseGoodsHolder<SearchCl
                                 // rows, starts a template download. For example, with 2 headers
                                 // and adapterPosition 2, actualPosition is 0. Other rows that
                                 // render empty stay silent until that mark is set.
-                                val actualPosition = adapterPosition - if (innerAdapter is HeaderCountAdapter) innerAdapter.headerCount() else 0
+                                val actualPosition = adapterPosition - if (innerAdapter is SearchDxTwoColumnAdapter) (innerAdapter as SearchDxTwoColumnAdapter).headerCount else 0
                                 if (actualPosition == 0) {
                                     DxTemplateUtils.mark(dxTemplateItem, "search")
                                     pelriToEngine!!.downLoadTemplates(listOf(dxTemplateItem))

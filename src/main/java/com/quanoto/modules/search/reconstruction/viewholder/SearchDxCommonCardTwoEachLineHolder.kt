@@ -30,7 +30,6 @@ import com.taobao.android.dinamicx.template.download.DXTemplateItem
 import app.log.KLog
 import app.search.dx2.DxViewHolderUtils
 import track.TemplateTrack
-import com.quanoto.modules.search.reconstruction.adapter.SearchDxAdapter
 import search.pelrito.SearchDxHolderBase
 import search.pelrito.SearchDxTwoColumnAdapter
 
@@ -154,7 +153,7 @@ class SearchDxCommonCardTwoEachLineHolder constructor(itemView: View) : SearchDx
                                         if (!dxUtils.isTemplateFileAvailable(templateItem, "search")) {
                                             // Only the first item after the adapter's header re-downloads the template
                                             var headerCount = 0
-                                            if (innerAdapter is SearchDxAdapter) {
+                                            if (innerAdapter is SearchDxTwoColumnAdapter) {
                                                 headerCount = innerAdapter.headerCount
                                             }
                                             // Subtracting the header count maps adapter position

@@ -14,7 +14,7 @@ import com.quanoto.modules.brick.adapter.comm.CommAdapterHost
 import com.quanoto.modules.brick.adapter.comm.CommViewHolder
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.search.model.KeyRecommend
-import com.quanoto.modules.search.reconstruction.adapter.SearchDxAdapter
+import search.pelrito.SearchDxTwoColumnAdapter
 import com.quanoto.modules.search.reconstruction.model.SearchStandardItemInfo
 import com.quanoto.modules.track.SkipAction
 import com.quanoto.modules.track.TrackHelper
@@ -105,9 +105,9 @@ class SearchDxCommonItemOneEachLineHolder(itemView: View) : DxCommonItemBaseHold
     }
 
     override fun otherAction(event: DXEvent, args: Array<Any?>, actionId: Int) {
-        // Offset comes only from SearchDxAdapter and is 0 for any other adapter.
-        val position = if (innerAdapter is SearchDxAdapter) {
-            (innerAdapter as SearchDxAdapter).positionOffset
+        // Offset comes only from SearchDxTwoColumnAdapter and is 0 for any other adapter.
+        val position = if (innerAdapter is SearchDxTwoColumnAdapter) {
+            (innerAdapter as SearchDxTwoColumnAdapter).headerCount
         } else {
             0
         }

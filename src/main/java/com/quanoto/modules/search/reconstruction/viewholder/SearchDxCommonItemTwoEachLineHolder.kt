@@ -15,7 +15,7 @@ import com.quanoto.modules.brick.adapter.comm.CommAdapterHost
 import com.quanoto.modules.brick.adapter.comm.CommViewHolder
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.search.model.KeyRecommend
-import com.quanoto.modules.search.reconstruction.adapter.SearchDxAdapter
+import search.pelrito.SearchDxTwoColumnAdapter
 import com.quanoto.modules.search.reconstruction.model.SearchStandardItemInfo
 import com.quanoto.modules.track.SkipAction
 import com.quanoto.modules.track.TrackHelper
@@ -125,10 +125,10 @@ class SearchDxCommonItemTwoEachLineHolder(itemView: View) : DxCommonItemBaseHold
     }
 
     override fun otherAction(event: DXEvent, args: Array<out Any>, btnId: Int) {
-        // Placeholders are only counted when the host is a SearchDxAdapter; otherwise the offset
+        // Placeholders are only counted when the host is a SearchDxTwoColumnAdapter; otherwise the offset
         // is 0.
         val placeCount =
-            if (innerAdapter is SearchDxAdapter) (innerAdapter as SearchDxAdapter).topPlaceholderCount else 0//上方占位数量
+            if (innerAdapter is SearchDxTwoColumnAdapter) (innerAdapter as SearchDxTwoColumnAdapter).headerCount else 0//上方占位数量
         if (btnId == 3) {
 
             // 品牌三级跳

@@ -23,7 +23,7 @@ import com.quanoto.modules.image.ImageLoader
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
-import com.quanoto.modules.search.reconstruction.adapter.SearchDxAdapter
+import search.pelrito.SearchDxTwoColumnAdapter
 import core.app.module.search.dx.report.DxReporter
 import core.app.module.search.dx.template.DxTemplateManager
 import core.app.module.search.goods.GoodsTrackHelper
@@ -107,9 +107,9 @@ class SearchDxGoodsCardOneEachLineHolder(view: View) : BaseGoodsHolder<SearchDxG
     }
 
     override fun otherAction(event: DXEvent?, os: Array<out Any>?, actionType: Int) {
-        // Adapters other than SearchDxAdapter are taken to have no headers.
+        // Adapters other than SearchDxTwoColumnAdapter are taken to have no headers.
         val headerCount = when (innerAdapter) {
-            is SearchDxAdapter -> (innerAdapter as SearchDxAdapter).headerCount()
+            is SearchDxTwoColumnAdapter -> (innerAdapter as SearchDxTwoColumnAdapter).headerCount
             else -> 0
         }
         when (actionType) {
@@ -146,7 +146,7 @@ class SearchDxGoodsCardOneEachLineHolder(view: View) : BaseGoodsHolder<SearchDxG
         TLog.logi("SearchTlog", "SearchRC", "DXGoodsTwoHolder bindVM")
         // 从adapter获取header如果超过一个需要全部加上
         val headerCount = when (adapter) {
-            is SearchDxAdapter -> adapter.headerCount()
+            is SearchDxTwoColumnAdapter -> adapter.headerCount
             else -> 0
         }
         model = info
@@ -229,8 +229,8 @@ class SearchDxGoodsCardOneEachLineHolder(view: View) : BaseGoodsHolder<SearchDxG
                         if (pos != 0) {
                             return
                         }
-                        if (innerAdapter is SearchDxAdapter) {
-                            (innerAdapter as SearchDxAdapter).reInitEngine()
+                        if (innerAdapter is SearchDxTwoColumnAdapter) {
+                            (innerAdapter as SearchDxTwoColumnAdapter).reinitPelriToEngine()
                         }
                         TLog.logi("SearchTlog", "SearchDxGoodsCardOneEachLineHolder", "reInit PelriToEngineManager")
                         DxReporter.report(context, "GoodsCard", "SearchDxGoodsCardOneEachLineHolder", "10005", "template info -->$item")

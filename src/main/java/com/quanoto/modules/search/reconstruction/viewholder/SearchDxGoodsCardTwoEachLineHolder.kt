@@ -13,7 +13,6 @@ import com.quanoto.modules.brick.adapter.comm.CommAdapterHost
 import com.quanoto.modules.brick.adapter.comm.CommViewHolder
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.brick.image.QuanotoImageView
-import com.quanoto.modules.search.reconstruction.adapter.SearchDxAdapter
 import com.quanoto.modules.search.reconstruction.model.CardTemplate
 import com.quanoto.modules.search.reconstruction.model.SearchDxGoodsCardInfo
 import com.quanoto.modules.track.SkipAction
@@ -55,7 +54,7 @@ class SearchDxGoodsCardTwoEachLineHolder(itemView: View) : SearchDxHolderBase<Se
     override fun bindVM(model: SearchDxGoodsCardInfo?, bindVmPosition: Int, innerAdapter: CommAdapterHost?) {
         KLog.error("SearchTlog", "SearchRC", "DXGoodsTwoHolder bindVM")
         // Number of header items placed before the first goods card
-        val size = if (innerAdapter is SearchDxAdapter) innerAdapter.headerCount else 0
+        val size = if (innerAdapter is SearchDxTwoColumnAdapter) innerAdapter.headerCount else 0
         this.model = model
         this.innerAdapter = innerAdapter
         // The similar-button listener reads this field rather than the parameter, so a click uses
@@ -123,8 +122,8 @@ class SearchDxGoodsCardTwoEachLineHolder(itemView: View) : SearchDxHolderBase<Se
                                     if (adapterPosition - size != 0) {
                                         return
                                     }
-                                    if (innerAdapter is SearchDxAdapter) {
-                                        innerAdapter.reInitPelriToEngine()
+                                    if (innerAdapter is SearchDxTwoColumnAdapter) {
+                                        innerAdapter.reinitPelriToEngine()
                                     }
                                     KLog.error("SearchTlog", "SearchDxGoodsCardTwoEachLineHolder", "reInit PelriToEngineManager")
                                     TemplateTrack.trackTemplateFail(context, "GoodsCard", "SearchDxGoodsCardTwoEachLineHolder", "10005", "template info -->$templateItem")
@@ -257,7 +256,7 @@ class SearchDxGoodsCardTwoEachLineHolder(itemView: View) : SearchDxHolderBase<Se
         // Brand shop entrance click
         if (type == 3) {
             val innerAdapter = this.innerAdapter
-            val ratio = if (innerAdapter is SearchDxAdapter) innerAdapter.headerCount else 0
+            val ratio = if (innerAdapter is SearchDxTwoColumnAdapter) innerAdapter.headerCount else 0
             RouterInitializer.createRouter(context)
                 .routeToPath(model?.brandShopEntranceUrl)
                 .withSerializable<RouteRequest>("com_quanoto_modules_track_skip_action", SkipAction().startBuild().buildUTScm(model?.trackInfo?.utScm)

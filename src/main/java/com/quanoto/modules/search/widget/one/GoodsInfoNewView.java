@@ -16,7 +16,7 @@ import com.bradelor.shape.ShapeTextView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.util.DensityUtils;
-import app.base.ui.brick.goods.cart.AddCartListener;
+import com.quanoto.modules.brick.goods.goodsview.AddCartListener;
 
 /**
  * Vertical block for one goods item: title, price, personal label, shop row and add-to-cart icon.
@@ -40,7 +40,7 @@ public final class GoodsInfoNewView extends LinearLayout {
      */
     private void onAddCartClicked(View view) {
         if (this.mAddCartListener != null) {
-            this.mAddCartListener.onAddCartClick();
+            this.mAddCartListener.onAddCart();
         }
     }
 

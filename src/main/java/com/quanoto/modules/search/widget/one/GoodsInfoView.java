@@ -18,7 +18,7 @@ import com.bradelor.shape.ShapeTextView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import app.util.DensityUtils;
-import app.base.ui.brick.goods.cart.AddCartListener;
+import com.quanoto.modules.brick.goods.goodsview.AddCartListener;
 
 /**
  * Search-list variant of the goods info block that also shows an ad tag.
@@ -43,7 +43,7 @@ public final class GoodsInfoView extends LinearLayout {
      */
     private void onAddCartClicked(View view) {
         if (this.mAddCartListener != null) {
-            this.mAddCartListener.onAddCartClick();
+            this.mAddCartListener.onAddCart();
         }
     }
 

@@ -16,7 +16,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import de.greenrobot.event.EventBus;
 
-import lib.common.biz.module.goods.widget.AddCartListener;
+import com.quanoto.modules.brick.goods.goodsview.AddCartListener;
 import lib.common.biz.module.goods.widget.GoodsImageLabelConfig;
 import app.util.DensityUtils;
 import com.quanoto.base.util.collections.CollectionUtils;

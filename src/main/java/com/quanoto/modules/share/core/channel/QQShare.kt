@@ -57,7 +57,7 @@ class QQShare private constructor() : ShareChannel2 {
                 shareMeta.extraParamMap!!["imageGenerate"] = null
             }
             contextRef = SoftReference<Context>(context)
-            val routerTarget: Class<*> = com.quanoto.modules.share.core.channel.activity.QQShareActivity::class.java
+            val routerTarget = com.quanoto.modules.share.core.channel.activity.QQShareActivity::class.java
             RouterInitializer.createRouter(context)
                 .target(routerTarget)
                 .withSerializable<RouteRequest>("share_meta", shareMeta)

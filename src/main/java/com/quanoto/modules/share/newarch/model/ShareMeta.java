@@ -55,6 +55,18 @@ public class ShareMeta implements Serializable {
         public boolean showLinearPrice;
         public boolean showIllustrate;
         public List<String> interestList;
+        /** True when the sharer earns a commission on the goods (the poster then shows it). */
+        public boolean isCommissionGoods;
+        public String stringOriginalPrice;
+        /** The goods' foreshow price as JSON (read back into GoodsForeshowPrice by the poster). */
+        public String goodsForeshowPriceStr;
+        /** Deposit pre-sale info as JSON (read back into DepositPreSale by the poster). */
+        public String depositPreSaleStr;
+        public String goodsId;
+        /** Label text under the price and the kind of icon put before it. */
+        public String enhancedText;
+        public int iconType;
+        public String vipIcon;
 
     }
 

@@ -46,9 +46,9 @@ class BrandSeriesHorizontalView @JvmOverloads constructor(context: Context, attr
             // ignored.
             for (index in 0 until min(imageList.size, 3)) {
                 val quanotoImageView = when(index) {
-                    0 -> binding.ivBrandSeriesHorizontalOne
-                    1 -> binding.ivBrandSeriesHorizontalTwo
-                    else -> binding.ivBrandSeriesHorizontalThree
+                    0 -> binding.imageOne
+                    1 -> binding.imageTwo
+                    else -> binding.imageThree
                 }
                 ImageLoaderManager.displayImageSized(ImageOptions2(quanotoImageView, imageList[index]), DensityUtils.scaleInt(66), DensityUtils.scaleInt(66))
             }

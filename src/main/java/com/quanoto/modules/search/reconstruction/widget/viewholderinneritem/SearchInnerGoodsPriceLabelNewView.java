@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.ui.layout.FlowLayout;
 import com.quanoto.modules.brick.goods.goodsview.GoodsPriceNewView;
-import com.quanoto.modules.brick.goods.goodsview.OnAddCartListener;
+import com.quanoto.modules.brick.goods.goodsview.AddCartListener;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.modules.search.model.list.SearchListSingleGoods;
 
@@ -335,7 +335,7 @@ public class SearchInnerGoodsPriceLabelNewView extends LinearLayout {
         mNeedShowEvaluate = false;
     }
 
-    public void setAddCartListener(OnAddCartListener listener) {
+    public void setAddCartListener(AddCartListener listener) {
     }
 
     public void setData(SearchListSingleGoods data, int width) {

@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.quanoto.R;
 import com.quanoto.base.ui.layout.FlowLayout;
 import com.quanoto.modules.brick.goods.goodsview.GoodsPriceNewView;
-import com.quanoto.modules.brick.goods.goodsview.OnAddCartListener;
+import com.quanoto.modules.brick.goods.goodsview.AddCartListener;
 import com.quanoto.modules.brick.goods.model.ListSingleGoods;
 import com.quanoto.modules.search.model.list.SearchListSingleGoods;
 import com.quanoto.modules.search.reconstruction.brand.model.CommonSearchModuleSingleGoodsInfo;
@@ -286,7 +286,7 @@ public class SearchInnerGoodsPriceLabelTwoEachLineView extends LinearLayout {
         mNeedShowEvaluate = false;
     }
 
-    public void setAddCartListener(OnAddCartListener listener) {
+    public void setAddCartListener(AddCartListener listener) {
     }
 
     public void setData(ListSingleGoods data, int width) {

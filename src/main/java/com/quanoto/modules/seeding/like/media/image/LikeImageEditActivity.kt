@@ -22,6 +22,7 @@ import com.quanoto.modules.seeding.like.media.widget.ClipImageLayout2
 import com.quanoto.modules.seeding.like.media.widget.ClipImageRatioWidget
 import com.quanoto.modules.seeding.sticker.model.PictureStickerItem
 import router.RouterInitializer
+import router.RouteRequest
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -114,7 +115,7 @@ class LikeImageEditActivity : BaseActivity(), OnImageActionListener {
             BundleJsonHelper.putParamsJson(params, flutterResult)
             RouterInitializer.createRouter(getActivity())
                 .setUrl(mDestUrl)
-                .putExtras(params)
+                .putExtras<RouteRequest>(params)
                 .start()
             setResult(1002, null)
         } else {
@@ -200,7 +201,7 @@ class LikeImageEditActivity : BaseActivity(), OnImageActionListener {
 
         // The first image starts selected, matching mSelectPosition 0.
         mImageList.forEachIndexed { index, image ->
-            image.isSelected = (index == 0)
+            image.selected = (index == 0)
         }
         mSelectPosition = 0
         mAdapter = LikeImageThumbnailAdapter(this, mImageList).also { adapter ->
@@ -283,7 +284,7 @@ class LikeImageEditActivity : BaseActivity(), OnImageActionListener {
     override fun onItemClick(view: View?, image: Image?, pos: Int) {
         //1.修改选中框 2.加载新的图片
         mImageList.forEach { img ->
-            img.isSelected = (img == image)
+            img.selected = (img == image)
         }
         // Refreshes the previously selected item so its frame updates, then records the new
         // position.

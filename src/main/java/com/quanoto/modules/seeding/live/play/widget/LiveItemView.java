@@ -1333,9 +1333,9 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
                     LiveItemView.this.chatRoomManager.sendEvent(12, null);
                 }
             };
-            this.mScreenshotManager.register(mScreenshotListener);
+            this.mScreenshotManager.listener = mScreenshotListener;
         }
-        this.mScreenshotManager.start();
+        this.mScreenshotManager.register();
     }
 
     @Override
@@ -1378,7 +1378,7 @@ public class LiveItemView extends RelativeLayout implements LiveMessageListener,
         // Any popup is hidden and the chat and explain views it moved are restored.
         this.mLivePopupViewHelper.hidePopup(true, new ArrayList<>(Arrays.asList(new LinearLayout[]{this.mChatViewWrapper, this.mExplainGoodsView})), this.mGoodsNumWrapView);
         if (this.mScreenshotManager != null) {
-            this.mScreenshotManager.stop();
+            this.mScreenshotManager.unregister();
         }
         // A red packet in progress is released and ended, and its popups are cleared.
         if (this.mLiveRedPacketView != null) {
