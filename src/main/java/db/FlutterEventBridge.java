@@ -1,6 +1,6 @@
 package db;
 
-import c6.FlutterHolder;
+import flutter.FlutterHolder;
 
 import io.flutter.plugin.common.EventChannel;
 

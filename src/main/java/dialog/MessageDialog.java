@@ -36,6 +36,10 @@ public class MessageDialog extends BaseDialog {
      */
     public TextView messageText;
     /**
+     * The top text under the name callers use when it serves as the dialog's title.
+     */
+    public TextView titleView;
+    /**
      * 展示内容的容器
      */
     public FrameLayout contentFrame;
@@ -189,6 +193,7 @@ public class MessageDialog extends BaseDialog {
         closeIcon = rootLayout.findViewById(R.id.img_close);
         helpIcon = rootLayout.findViewById(R.id.img_help);
         messageText = rootLayout.findViewById(R.id.tv_message);
+        titleView = messageText;
         messageDivider = rootLayout.findViewById(R.id.message_divider);
         buttonDivider = rootLayout.findViewById(R.id.tv_button_divider);
         subtitleText = rootLayout.findViewById(R.id.tv_subtitle);

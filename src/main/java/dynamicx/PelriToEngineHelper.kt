@@ -1,3 +1,5 @@
+@file:JvmName("PelriToEngineHelper")
+
 package dynamicx
 
 import com.taobao.android.dinamicx.DinamicXEngine

@@ -1,3 +1,5 @@
+@file:JvmName("PicVideoListKt")
+
 package app.comment3
 
 import com.quanoto.modules.comment.detail.model.PicVideoType

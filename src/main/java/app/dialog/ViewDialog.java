@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.TextView;
 
 /**
  * Overrides narrow the return type to ViewDialog so chained calls keep this type.
@@ -18,9 +17,6 @@ public class ViewDialog extends dialog.MessageDialog {
     /** The confirm text view, under the name the callers use. */
     public android.widget.TextView confirmButton;
 
-    /** The header line (the message text, which a view dialog uses as its title). */
-    public TextView titleView;
-
     /**
      * The header's left icon, used as a back control by callers that show a second step in the
      * same dialog (the address picker); they set its listener and visibility themselves.
@@ -30,7 +26,6 @@ public class ViewDialog extends dialog.MessageDialog {
     public ViewDialog(Context context) {
         super(context);
         confirmButton = confirmText;
-        titleView = messageText;
         backView = helpIcon;
     }
 
@@ -91,6 +86,19 @@ public class ViewDialog extends dialog.MessageDialog {
 
     public ViewDialog setTitleClickable(boolean clickable) {
         titleView.setClickable(clickable);
+        return this;
+    }
+
+    /** Whether back and outside taps close the dialog. */
+    public ViewDialog setDismissible(boolean dismissible) {
+        setCancelable(dismissible);
+        setCanceledOnTouchOutside(dismissible);
+        return this;
+    }
+
+    /** Runs the callback when the confirm text is tapped, then closes the dialog. */
+    public ViewDialog setOnConfirmClick(ClickCallback onConfirm) {
+        setConfirmListener(onConfirm);
         return this;
     }
 

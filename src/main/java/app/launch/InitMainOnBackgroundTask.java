@@ -10,7 +10,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 
-import advertising.AdvertisingManager;
+import advert.AdvertisingManager;
 import app.init.CallbackTask;
 import app.log.KLog;
 import app.startup2.AppBootstrap;

@@ -16,7 +16,7 @@ object TrackHelper {
      * extraMap is optional here but required for exposure; a null position is passed on to the
      * builder as is.
      */
-    fun trackClick(context: Context, spmc: String, position: String?, extraMap: Map<String, Any>? = null) {
+    fun trackClick(context: Context, spmc: String, position: String?, extraMap: Map<String, Any?>? = null) {
         val action: BaseAction = UTClickAction().startBuild()
             .buildUTBlock(spmc)
             .builderUTPosition(position)
@@ -28,7 +28,7 @@ object TrackHelper {
     /**
      * Monitor actions carry no position, and their extra keys must all be strings.
      */
-    fun trackMonitor(context: Context, spmc: String, extraMap: Map<String, String>) {
+    fun trackMonitor(context: Context, spmc: String, extraMap: Map<String, String?>) {
         val monitorAction: BaseAction = MonitorAction().startBuild()
             .buildUTBlock(spmc)
             .buildUTKeys(extraMap)
@@ -36,7 +36,7 @@ object TrackHelper {
         TrackDispatcher.track(context, monitorAction)
     }
 
-    fun trackExposure(context: Context, spmc: String, position: String?, extraMap: Map<String, Any>) {
+    fun trackExposure(context: Context, spmc: String, position: String?, extraMap: Map<String, Any?>) {
         val action: BaseAction = UTExposureAction().startBuild()
             .buildUTBlock(spmc)
             .builderUTPosition(position)

@@ -31,12 +31,12 @@ import com.taobao.android.dinamicx.template.download.DXTemplateItem
  * Holder for PelriTo search cards. bindVM must run before createAndRenderDXView, because the
  * engine is only assigned there; while pelriToEngine is null, the !! calls throw.
  */
-abstract class DxCommonItemBaseHolder(view: View?) : SearchDxHolderBase<SearchStandardItemInfo?>(view) {
+abstract class DxCommonItemBaseHolder(view: View?) : SearchDxHolderBase<SearchStandardItemInfo>(view) {
     var model: SearchStandardItemInfo? = null
 
     var trackInfo: DxCardTrackInfo? = null
     var bindVmPosition = 0
-    var innerAdapter: CommAdapterHost<*>? = null
+    var innerAdapter: CommAdapterHost? = null
     var ivBone: QuanotoImageView? = null
     var mSimilarLayout: View? = null
 
@@ -73,7 +73,7 @@ abstract class DxCommonItemBaseHolder(view: View?) : SearchDxHolderBase<SearchSt
         return true
     }
 
-    fun createAndRenderDXView(headerTemplateItem: DXTemplateItem?, jsonObject: JSONObject?, position: Int, adapter: CommAdapterHost<*>?, templateIndentify: String?): DXRootView? {
+    fun createAndRenderDXView(headerTemplateItem: DXTemplateItem?, jsonObject: JSONObject?, position: Int, adapter: CommAdapterHost?, templateIndentify: String?): DXRootView? {
         headerTemplateItem ?: return null
         val template = pelriToEngine!!.fetchTemplate(headerTemplateItem)
         if (template == null) {
@@ -153,12 +153,12 @@ abstract class DxCommonItemBaseHolder(view: View?) : SearchDxHolderBase<SearchSt
             val jsonObject = model!!.getJSONObject("couponInfo")
             jsonObject?.put("state", state)
         }
-        if (innerAdapter != null) {
-            innerAdapter!!.notifyDataChanged()
+        innerAdapter?.let {
+            it.notifyDataChanged()
         }
     }
 
-    override fun bindVM(model: SearchStandardItemInfo?, position: Int, adapter: CommAdapterHost<*>?) {
+    override fun bindVM(model: SearchStandardItemInfo?, position: Int, adapter: CommAdapterHost?) {
         this.model = model
         // A null model throws here.
         trackInfo = DxViewHolderUtils.parseTrackInfo(model!!)
@@ -195,13 +195,14 @@ abstract class DxCommonItemBaseHolder(view: View?) : SearchDxHolderBase<SearchSt
         }
     }
 
-    override val data: SearchStandardItemInfo?
-        get() = model
+    override fun getData(): SearchStandardItemInfo? {
+        return model
+    }
 
     /**
      * @return 返回当前的adapter
      */
-    override fun getAdapter(): CommAdapterHost<*>? {
+    override fun getAdapter(): CommAdapterHost? {
         return innerAdapter
     }
 

@@ -6,7 +6,7 @@ import android.os.Build
 import android.provider.Settings
 import android.text.TextUtils
 import android.util.LongSparseArray
-import flutterholder.FlutterHolder
+import flutter.FlutterHolder
 import com.alibaba.fastjson.JSON
 import com.alibaba.kl_graphics.ifish.IFPlayer
 import com.alibaba.kl_graphics.ifish.IFPlayerMgr

@@ -16,9 +16,9 @@ import androidx.fragment.app.FragmentActivity;
 import account.RouterService2;
 import account.ServiceRegistry;
 
-import engine.FlutterHolder;
+import flutter.FlutterHolder;
 
-import com.idlefish.flutterboost.containers.a_2;
+import com.idlefish.flutterboost.containers.FlutterActivityAndFragmentDelegate;
 import com.quanoto.modules.brick.component.BaseFragment;
 import com.quanoto.modules.event.ActivityResultHolder;
 import com.quanoto.modules.track.TrackHelper;
@@ -43,8 +43,8 @@ import app.log2.ErrorReporter;
  * delegate exists only between onAttach and onDetach, so callbacks outside that window would
  * dereference null.
  */
-public abstract class BaseFlutterTabPageFragment extends BaseFragment implements a_2.a_3 {
-    private a_2 delegate;
+public abstract class BaseFlutterTabPageFragment extends BaseFragment implements FlutterActivityAndFragmentDelegate.Host {
+    private FlutterActivityAndFragmentDelegate delegate;
     private View mRootView;
 
     /**
@@ -85,7 +85,7 @@ public abstract class BaseFlutterTabPageFragment extends BaseFragment implements
     }
 
     public FlutterEngine getFlutterEngine() {
-        return this.delegate.b;
+        return this.delegate.getFlutterEngine();
     }
 
     public FlutterView.RenderMode getRenderMode() {
@@ -112,7 +112,7 @@ public abstract class BaseFlutterTabPageFragment extends BaseFragment implements
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        this.delegate.g(requestCode, resultCode, data);
+        this.delegate.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -120,12 +120,12 @@ public abstract class BaseFlutterTabPageFragment extends BaseFragment implements
         // Environment setup comes before super.onAttach and before the delegate is built.
         initFlutterEnv();
         super.onAttach(context);
-        this.delegate = new a_2(this);
-        this.delegate.h(context);
+        this.delegate = new FlutterActivityAndFragmentDelegate(this);
+        this.delegate.onAttach(context);
     }
 
     public void onBackPressed() {
-        this.delegate.i();
+        this.delegate.onBackPressed();
     }
 
     @Override
@@ -142,7 +142,7 @@ public abstract class BaseFlutterTabPageFragment extends BaseFragment implements
         // from its old parent first, since Android rejects adding a view that already has a
         // parent.
         if (this.mRootView == null) {
-            this.mRootView = this.delegate.j(layoutInflater, viewGroup, savedInstanceState);
+            this.mRootView = this.delegate.onCreateView(layoutInflater, viewGroup, savedInstanceState);
             init(this.mRootView);
         } else {
             ViewParent parent = this.mRootView.getParent();
@@ -158,7 +158,7 @@ public abstract class BaseFlutterTabPageFragment extends BaseFragment implements
         super.onDestroy();
         // A failure here is reported and swallowed so the EventBus unregister below still runs.
         try {
-            this.delegate.k();
+            this.delegate.onDestroyView();
         } catch (Throwable th) {
             ErrorReporter.upload(th);
         }
@@ -173,8 +173,8 @@ public abstract class BaseFlutterTabPageFragment extends BaseFragment implements
     @Override
     public void onDetach() {
         super.onDetach();
-        this.delegate.l();
-        this.delegate.w();
+        this.delegate.onDetach();
+        this.delegate.release();
         // Any delegate call after this point throws NullPointerException.
         this.delegate = null;
     }
@@ -183,7 +183,7 @@ public abstract class BaseFlutterTabPageFragment extends BaseFragment implements
      * Activity results delivered over EventBus take the same delegate path as onActivityResult.
      */
     public void onEventMainThread(ActivityResultHolder activityResultHolder) {
-        this.delegate.g(activityResultHolder.requestCode, activityResultHolder.resultCode, activityResultHolder.data);
+        this.delegate.onActivityResult(activityResultHolder.requestCode, activityResultHolder.resultCode, activityResultHolder.data);
     }
 
     @Override
@@ -192,21 +192,21 @@ public abstract class BaseFlutterTabPageFragment extends BaseFragment implements
         // Hiding calls the same delegate method as onPause, and showing calls the same one as
         // onResume.
         if (hidden) {
-            this.delegate.o();
+            this.delegate.onPause();
         } else {
-            this.delegate.r();
+            this.delegate.onResume();
         }
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        this.delegate.m();
+        this.delegate.onLowMemory();
     }
 
     @Override
     public void onNewIntent(Intent intent) {
-        this.delegate.n(intent);
+        this.delegate.onNewIntent(intent);
     }
 
     @Override
@@ -214,19 +214,19 @@ public abstract class BaseFlutterTabPageFragment extends BaseFragment implements
         super.onPause();
         // Hidden tabs skip this, because onHiddenChanged already made the call when hiding.
         if (!isHidden()) {
-            this.delegate.o();
+            this.delegate.onPause();
         }
     }
 
     public void onPostResume() {
-        this.delegate.p();
+        this.delegate.onPostResume();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         if (!isHidden()) {
-            this.delegate.r();
+            this.delegate.onResume();
         }
         // Status bar style is reapplied on every resume from isDarkTheme.
         if (isDarkTheme()) {
@@ -240,7 +240,7 @@ public abstract class BaseFlutterTabPageFragment extends BaseFragment implements
     public void onStart() {
         super.onStart();
         if (!isHidden()) {
-            this.delegate.s();
+            this.delegate.onStart();
         }
     }
 
@@ -248,21 +248,21 @@ public abstract class BaseFlutterTabPageFragment extends BaseFragment implements
     public void onStop() {
         super.onStop();
         if (!isHidden()) {
-            this.delegate.t();
+            this.delegate.onStop();
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        this.delegate.q(requestCode, permissions, grantResults);
+        this.delegate.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     public void onTrimMemory(int level) {
-        this.delegate.u(level);
+        this.delegate.onTrimMemory(level);
     }
 
     public void onUserLeaveHint() {
-        this.delegate.v();
+        this.delegate.onUserLeaveHint();
     }
 
     @Override
@@ -307,7 +307,7 @@ public abstract class BaseFlutterTabPageFragment extends BaseFragment implements
             int wl = windowInsets.getSystemWindowInsetLeft();
             int wt = windowInsets.getSystemWindowInsetTop();
             int wr = windowInsets.getSystemWindowInsetRight();
-            this.delegate.d.onApplyWindowInsets(windowInsets.replaceSystemWindowInsets(wl, wt, wr, 0));
+            this.delegate.getFlutterView().onApplyWindowInsets(windowInsets.replaceSystemWindowInsets(wl, wt, wr, 0));
         }
     }
 

@@ -15,7 +15,7 @@ class FlutterDxPreviewInterceptor : Interceptor2 {
         // qrResult. All other requests proceed unchanged.
         val response = if (isPreviewUrl(uri)) {
             val newUrl = "http://m.shop.example/klapp?klpn=flutterDxPreviewPage&qrResult=$uri"
-            val newRequest = request.rebuild().setUri(newUrl).build()
+            val newRequest = request.rebuild().withUrl(newUrl).build()
             chain.proceed2(newRequest)
         } else {
             chain.proceed2(request)

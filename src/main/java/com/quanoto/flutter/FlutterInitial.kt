@@ -53,7 +53,7 @@ object FlutterInitial {
     @Suppress("DEPRECATION")
     fun loadRouterPage() {
         try {
-            val attributes = FlutterPageRegistry.getPageAttributes()
+            val attributes = FlutterPageRegistry.pageAttributes
             // Keep attributes already in the registry. The asset is read only when the registry is
             // null or empty.
             if (attributes?.isNotEmpty() == true) {
@@ -65,7 +65,7 @@ object FlutterInitial {
             inputStream.close()
             val content = String(buffer, Charset.forName("UTF-8"))
             val pageAttributes = TimedJson.parseWithTypeReference<HashMap<String, KlPageAttribute>>(content, RouterMapTypeReference())
-            FlutterPageRegistry.setPageAttributes(pageAttributes)
+            FlutterPageRegistry.pageAttributes = pageAttributes
             "FlutterInitial routerMap: $pageAttributes"
         } catch (ignored: Throwable) {
         }

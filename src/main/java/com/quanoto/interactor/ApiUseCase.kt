@@ -17,6 +17,9 @@ abstract class ApiUseCase<P, VO, DO>(
 
     abstract fun parse(data: DO): VO
 
+    /** Same as [load]: loading first, then the parsed result, as a LiveData. */
+    fun execute(params: P, scope: CoroutineScope): LiveData<ApiResult<VO>> = load(params, scope)
+
     //异步请求
     fun load(params: P, scope: CoroutineScope): LiveData<ApiResult<VO>> {
         val result = MediatorLiveData<ApiResult<VO>>()

@@ -8,7 +8,7 @@ class PassThroughUseCase<P, R>(repository: ApiRepository<P, R>) : ApiUseCase<P, 
   /**
    * Identity step: the repository's result is handed on with no conversion.
    */
-  override fun process(value: R): R {
-    return value
+  override fun parse(data: R): R {
+    return data
   }
 }

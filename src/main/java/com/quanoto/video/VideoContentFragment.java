@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import seeding.SeedingRequester;
+import api.SeedingRequestApi;
 import app.json.TimedJson;
 import app.util.ActivityStack;
 import app.util.DensityUtils;
@@ -467,7 +467,7 @@ public class VideoContentFragment extends BaseFragment {
 
 
     private void loadFamousPeopleSayData(long goodsId) {
-        SeedingRequester.requestFamousPeopleSay(goodsId, null, new CallbackHolder.Callback2<SeedingListRequestRsp>() {
+        SeedingRequestApi.requestSeedingList(goodsId, null, new CallbackHolder.Callback2<SeedingListRequestRsp>() {
 
             @Override
             public void onSuccess(SeedingListRequestRsp model) {

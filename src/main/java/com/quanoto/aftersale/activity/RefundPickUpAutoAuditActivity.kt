@@ -300,7 +300,7 @@ class RefundPickUpAutoAuditActivity : BaseActivity() {
                 override fun onScanRequested() {
                     RouterInitializer.createRouter(this@RefundPickUpAutoAuditActivity)
                             .withPath("qrCodePage")
-                            .withSerializable("is_qrcode", false)
+                            .withSerializable<RouteRequest>("is_qrcode", false)
                             .startForResultCode(300, null)
                 }
 

@@ -270,7 +270,7 @@ public class BottomBuyButtonView422 extends BottomBuyButtonViewBase {
                 action.put("skuid", mSkuDataModel != null ? mSkuDataModel.findSelectedSkuId() : "");
                 // The exposure is recorded before the sold-out layout is applied. The skuid falls
                 // back to an empty string when there is no sku model.
-                UTTrackHelper.exposeWithParams(mHuaBeiBuyNowLl, "bottombar", "soldout", null, action);
+                UTTrackHelper.exposeWithMap(mHuaBeiBuyNowLl, "bottombar", "soldout", null, action);
                 if (isFactory) {
                     setFactorySoldOut();
                 } else {
@@ -1261,7 +1261,7 @@ public class BottomBuyButtonView422 extends BottomBuyButtonViewBase {
                 }
             } else {
                 RouterInitializer.createRouter(getContext()).withUrl(mDataModel.bottomButton.url).
-                        withExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().
+                        withSerializable("com_quanoto_modules_track_skip_action", new SkipAction().startBuild().
                                 buildActionType("跳转").
                                 buildZone("黑卡专享商品底部开通会员").
                                 buildScm(mDataModel.bottomButton.scmInfo).

@@ -31,7 +31,7 @@ import screenshot.ScreenshotManager
 import account.RouterService2
 import account.ServiceRegistry
 import screenshot.SharePopupWindow
-import utils.PermissionUtils
+import app.util.PermissionUtils
 import app.util.PreferenceUtils
 import app.util.StatusBarUtils
 import java.util.LinkedHashMap
@@ -67,7 +67,7 @@ class KlFlutterContainerActivity : BaseActivity(), ScreenshotManager.ScreenshotL
     }
     private val pageAttribute: KlPageAttribute by lazy {
         // A path that is not registered gets default attributes.
-        FlutterPageRegistry.getPageAttributes()[pagePath] ?: KlPageAttribute()
+        FlutterPageRegistry.pageAttributes[pagePath] ?: KlPageAttribute()
     }
     private val showLayer by lazy {
         pageAttribute.showLayer
@@ -83,7 +83,7 @@ class KlFlutterContainerActivity : BaseActivity(), ScreenshotManager.ScreenshotL
                 return@lazy emptyMap<String, Any>()
             }
             JSON.parseObject<Map<String, Any>>(flutterRouterParamsJsonMap, object : TypeReference<Map<String, Any>>() {
-            }.type, FlutterBridgeStarter.getDefaultParserFeatures())
+            }.type, FlutterBridgeStarter.defaultParserFeatures)
                     ?: emptyMap<String, Any>()
         } catch (exception: Exception) {
             ErrorReporter.reportError(flutterPageName, "params", exception)
@@ -148,7 +148,7 @@ class KlFlutterContainerActivity : BaseActivity(), ScreenshotManager.ScreenshotL
                 findViewById<View>(R.id.fl_container).setBackgroundColor(Color.BLACK)
             }
         }
-        mFragment = FlutterFragment.a_2(KlFlutterFragment::class.java).d(pagePath).c(params).a()
+        mFragment = FlutterFragment.NewEngineFragmentBuilder(KlFlutterFragment::class.java).url(pagePath).params(params).build()
         // If the fragment is null, onCreate returns here, and neither EventBus registration nor
         // the keyboard listener is set up.
         supportFragmentManager.beginTransaction().replace(R.id.container, mFragment ?: return).commit()

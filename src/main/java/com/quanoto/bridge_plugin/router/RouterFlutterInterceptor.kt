@@ -15,12 +15,12 @@ import com.quanoto.core.center.gaia.Interceptor2
 import com.quanoto.modules.track.SkipAction
 import com.quanoto.modules.track.TrackHelper
 import account.ServiceRegistry
-import app.AppInfo
+import app.startup.AppInfo2
 import app.config.ConfigListener
 import app.config.ConfigService
 import app.flutter2.ErrorReporter
 import app.flutter2.FlutterRouting
-import monitor.ExceptionUploader
+import app.log2.ErrorReporter as ExceptionUploader
 import app.util.PreferenceUtils
 import java.io.Serializable
 import kotlin.math.abs
@@ -89,11 +89,11 @@ class RouterFlutterInterceptor : Interceptor2 {
                     if (jsonObject.containsKey("mainSwitch")) {
                         mainSwitch = jsonObject.getBoolean("mainSwitch")
                     }
-                    if (!mainSwitch || !jsonObject.containsKey(flutterPageName) || TextUtils.isEmpty(AppInfo.getUtdid(context))) {
+                    if (!mainSwitch || !jsonObject.containsKey(flutterPageName) || TextUtils.isEmpty(AppInfo2.getUtdid(context))) {
                         // 关掉开关，降级
                         switchOn = mainSwitch
                     } else {
-                        val absId = abs(AppInfo.getUtdid(context).hashCode()) % 100
+                        val absId = abs(AppInfo2.getUtdid(context).hashCode()) % 100
                         val weight = jsonObject.getIntValue(flutterPageName)
                         if (absId >= weight) {
                             switchOn = false
@@ -160,7 +160,7 @@ class RouterFlutterInterceptor : Interceptor2 {
             val jsonParams = resolveParamsJson(paramsJson, uri)
             val startIntent = FlutterPageRegistry.createIntent(context, flutterPageName, jsonParams)
             val newRequest = request.rebuild()
-                .intent(startIntent)
+                .withIntent(startIntent)
                 .build()
             return chain.proceed2(newRequest)
         }

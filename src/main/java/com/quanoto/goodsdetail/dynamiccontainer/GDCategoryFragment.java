@@ -583,7 +583,7 @@ public class GDCategoryFragment extends BaseFragment implements ScrollToTopListe
                         break;
                     case 3:
                         utClickAction.builderUTPosition("rec");
-                        DynamicContainerHelper.loadRecommendGoods(mDynamicContainerView.getPriceDynamicContainer(), getContext(), mGoodsViewModel.getGoodsId());
+                        DynamicContainerHelper.lazyLoadRecFeed(mDynamicContainerView.getPriceDynamicContainer(), getContext(), mGoodsViewModel.getGoodsId());
                         mDynamicContainerView.getPriceDynamicContainer().scrollToBottomWidget(0);
                         break;
                     default:
@@ -865,7 +865,7 @@ public class GDCategoryFragment extends BaseFragment implements ScrollToTopListe
         addContentRecyclerViewListener();
         mDynamicContainerView.initContentDynamicContainer();
         getLifecycle().addObserver(mDynamicContainerView.getCtContainer());
-        DynamicContainerHelper.attachContainer(mDynamicContainerView.getCtContainer());
+        DynamicContainerHelper.registerDxWidgets(mDynamicContainerView.getCtContainer());
 
         getLifecycle().addObserver(mDynamicContainerView.getPriceDynamicContainer());
         /**
@@ -966,7 +966,7 @@ public class GDCategoryFragment extends BaseFragment implements ScrollToTopListe
                 GDBottomSheetBehavior bottomBehavior = mDynamicContainerView.getBottomBehavior();
                 ViewOffsetBehavior contentBehavior = mDynamicContainerView.getContentBehavior();
                 if (mDynamicContainerView.getCtContainer().getRecyclerView().canScrollVertically(-1)
-                        && contentBehavior.getCurrentOffset() == 0 && bottomBehavior.state == 7) {
+                        && contentBehavior.getTopAndBottomOffset() == 0 && bottomBehavior.state == 7) {
                     bottomBehavior.setState(4);
                 }
             }
@@ -1561,7 +1561,7 @@ public class GDCategoryFragment extends BaseFragment implements ScrollToTopListe
                 }
                 break;
             case 14:
-                DynamicContainerHelper.loadRecommendGoods(mDynamicContainerView.getPriceDynamicContainer(), getContext(), mGoodsViewModel.getGoodsId());
+                DynamicContainerHelper.lazyLoadRecFeed(mDynamicContainerView.getPriceDynamicContainer(), getContext(), mGoodsViewModel.getGoodsId());
                 break;
             case 4:
                 GoodsDetailDxHelper.updateSubTitleFold(m, mDynamicContainerView.getPriceDynamicContainer(), mGoodsViewModel.getViewStateCache());

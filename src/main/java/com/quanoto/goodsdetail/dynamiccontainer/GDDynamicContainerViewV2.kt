@@ -17,7 +17,7 @@ import com.quanoto.scroll.behavior.GDContentBehavior
 import app.event.ultron.GraphicDetailsClickHandler
 import app.event.ultron.OpenPerfumeSuggestLayerAction
 import com.quanoto.base.util.LogUtils
-import scrollhelper.getViewBehavior
+import app.dynamiccontainer.getViewBehavior
 
 /**
  * Goods detail container: ctContainer holds the content list and bottomContainer is a bottom
@@ -40,9 +40,9 @@ class GDDynamicContainerViewV2 : LinearLayout {
      * a GDBottomSheetBehavior.
      */
     val bottomBehavior: GDBottomSheetBehavior
-        get() = getViewBehavior(bottomContainer) as GDBottomSheetBehavior
+        get() = bottomContainer.getViewBehavior() as GDBottomSheetBehavior
     val contentBehavior: GDContentBehavior
-        get() = getViewBehavior(ctContainer) as GDContentBehavior
+        get() = ctContainer.getViewBehavior() as GDContentBehavior
 
     var isDataReady: Boolean = false
 
@@ -52,7 +52,7 @@ class GDDynamicContainerViewV2 : LinearLayout {
         ctContainer = findViewById(R.id.klDynamicContainer)
         bottomContainer = findViewById(R.id.btContainer)
         priceDynamicContainer = findViewById(R.id.btDynamicContainer)
-        DynamicContainerHelper.bind(priceDynamicContainer, context)
+        DynamicContainerHelper.initContainer(priceDynamicContainer, context)
 
         priceTagContainer = findViewById(R.id.priceTagContainer)
         handRailView = findViewById(R.id.handRailView)
@@ -89,7 +89,7 @@ class GDDynamicContainerViewV2 : LinearLayout {
         ctContainer = findViewById(R.id.klDynamicContainer)
         bottomContainer = findViewById(R.id.btContainer)
         priceDynamicContainer = findViewById(R.id.btDynamicContainer)
-        DynamicContainerHelper.bind(priceDynamicContainer, context)
+        DynamicContainerHelper.initContainer(priceDynamicContainer, context)
 
         priceTagContainer = findViewById(R.id.priceTagContainer)
         handRailView = findViewById(R.id.handRailView)
@@ -124,7 +124,7 @@ class GDDynamicContainerViewV2 : LinearLayout {
         ctContainer = findViewById(R.id.klDynamicContainer)
         bottomContainer = findViewById(R.id.btContainer)
         priceDynamicContainer = findViewById(R.id.btDynamicContainer)
-        DynamicContainerHelper.bind(priceDynamicContainer, context)
+        DynamicContainerHelper.initContainer(priceDynamicContainer, context)
 
         priceTagContainer = findViewById(R.id.priceTagContainer)
         handRailView = findViewById(R.id.handRailView)
@@ -153,7 +153,7 @@ class GDDynamicContainerViewV2 : LinearLayout {
     }
 
     fun addBottomStateListener(callBack: GDBottomSheetBehavior.BottomSheetCallback) {
-        (getViewBehavior(bottomContainer) as GDBottomSheetBehavior).addBottomSheetCallback(callBack)
+        (bottomContainer.getViewBehavior() as GDBottomSheetBehavior).addBottomSheetCallback(callBack)
     }
 
     /**
@@ -204,8 +204,8 @@ class GDDynamicContainerViewV2 : LinearLayout {
         // Config fields are set before initWithConfig reads them: no preload, no auto refresh, up
         // to 3 retries.
         val config = DynamicConfig("dynamic_goodsdetail")
-        config.isPreloadEnabled = false
-        config.isAutoRefresh = false
+        config.preloadEnabled = false
+        config.autoRefresh = false
         config.retryCount = 3
         ctContainer.getRecyclerView().setItemViewCacheSize(8)
         ctContainer.initWithConfig(config)
@@ -214,7 +214,7 @@ class GDDynamicContainerViewV2 : LinearLayout {
     }
 
     fun initDimension(anchorHeight: Int, initHeight: Int) {
-        val bottomBehavior = getViewBehavior(bottomContainer) as GDBottomSheetBehavior
+        val bottomBehavior = bottomContainer.getViewBehavior() as GDBottomSheetBehavior
         // Needs a laid-out view because it reads this.height. Example: height 2000, initHeight
         // 800, anchorHeight 300, peekHeight 120 gives peekOffset 1200, sheet height 1700 and
         // content height 1880.

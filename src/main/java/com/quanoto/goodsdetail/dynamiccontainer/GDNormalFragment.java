@@ -536,7 +536,7 @@ public class GDNormalFragment extends BaseFragment implements ScrollToTopListene
                     builder.builderUTPosition("rec");
                     // The recommend module is loaded before scrolling to the bottom widget, so the
                     // scroll has a target.
-                    DynamicContainerHelper.loadRecommendModule(mDynamicContainer, getContext(), mGoodsViewModel.getGoodsId());
+                    DynamicContainerHelper.lazyLoadRecFeed(mDynamicContainer, getContext(), mGoodsViewModel.getGoodsId());
                     // Bottom positioning in Recyclerview
                     mDynamicContainer.scrollToBottomWidget(mTitleLayoutHeight);
                     break;
@@ -615,7 +615,7 @@ public class GDNormalFragment extends BaseFragment implements ScrollToTopListene
         mDynamicContainer = findViewById(R.id.gd_dynamic_container);
         registerScrollListener();
 
-        DynamicContainerHelper.setupDynamicContainer(mDynamicContainer, getContext(), false);
+        DynamicContainerHelper.initContainer(mDynamicContainer, getContext(), false);
         mDynamicContainer.setScrollType(1);
 
         getLifecycle().addObserver(mDynamicContainer);
@@ -1257,7 +1257,7 @@ public class GDNormalFragment extends BaseFragment implements ScrollToTopListene
                 GoodsDetailDxHelper.updateEffectUnfold(dxMessage, mDynamicContainer, mGoodsViewModel.getViewStateCache());
                 break;
             case 14:
-                DynamicContainerHelper.loadRecommendModule(mDynamicContainer, getContext(), mGoodsViewModel.getGoodsId());
+                DynamicContainerHelper.lazyLoadRecFeed(mDynamicContainer, getContext(), mGoodsViewModel.getGoodsId());
                 break;
             default:
                 break;

@@ -48,7 +48,7 @@ import java.util.Map;
 
 import io.reactivex.Observable;
 
-import app.cursor.Cursor2;
+import viewstate.ViewStateCache;
 
 import goodsdetail.presenter.ErrorWrapper;
 import goodsdetail.presenter.GoodsDetailPresenter;
@@ -87,7 +87,7 @@ public class GoodsDataViewModel extends ViewModel implements Serializable {
      */
     private volatile Map<String, String> mTrackMap = null;
     private GoodsDetailPresenter mRequester = new GoodsDetailPresenter(this);
-    private Cursor2 mViewStateCache = new Cursor2();
+    private ViewStateCache mViewStateCache = new ViewStateCache();
 
     private Observable<List<RecommendSingleGoods>> mCachedFlagShipObservable;
     private Observable<GoodsDetailComment> mCachedCommentObservable;
@@ -144,7 +144,7 @@ public class GoodsDataViewModel extends ViewModel implements Serializable {
         return mUpdateInfo;
     }
 
-    public Cursor2 getViewStateCache() {
+    public ViewStateCache getViewStateCache() {
         return mViewStateCache;
     }
 

@@ -14,7 +14,7 @@ import com.quanoto.modules.webview.QuanotoWebview;
 
 import app.util.StringHelper;
 
-import app.jsbridge.WebViewListener;
+import webclient.WebViewClientAdapter;
 
 /**
  * Shows factoryStoreGoods.detechTabUrl in an embedded web view. The view is hidden whenever that
@@ -62,7 +62,7 @@ public class GoodsDetailQualityView extends FrameLayout {
             String detechTabUrl = GoodsDetailUtils.appendChannelParam(goodsDetail.factoryStoreGoods.detechTabUrl);
             this.mLoadingView.loadingShow();
             this.mLoadingView.setLoadingTransLate();
-            this.mWebView.setWebViewClientInterface(new WebViewListener() {
+            this.mWebView.setWebViewClientInterface(new WebViewClientAdapter() {
                 @Override
                 public void onPageFinished(WebView webview) {
                 }

@@ -126,7 +126,7 @@ import search.SearchConfigHelper;
 import search.pelrito.RedPacketHolder2;
 import search.pelrito.SearchDxConfig;
 import search.pelrito.SearchDxTwoColumnAdapter;
-import engine.DinamicXEngineFactory;
+import dxengine.PelriToEngineFactory;
 import dynamicx.PelriToEngineHelper;
 import immerse.TitleImmerseStyleHelper;
 import res.ResourceUtils;
@@ -1374,7 +1374,7 @@ public abstract class SearchCategoryActivity extends BaseCompatActivity implemen
     private void pelriToInitStep() {
         // The engine must exist before onPostCreate, where initRecyclerViews passes it to the
         // adapter.
-        pelriToEngine = DinamicXEngineFactory.create("search", this);
+        pelriToEngine = PelriToEngineFactory.create("search", this);
         idxNotificationListener = new IDXNotificationListener() {
             @Override
             public void onNotificationListener(DXNotificationResult result) {
@@ -2709,7 +2709,7 @@ public abstract class SearchCategoryActivity extends BaseCompatActivity implemen
      * stays with the earlier engine.
      */
     public void onEventMainThread(ReinitPelriToEngineEvent event) {
-        pelriToEngine = DinamicXEngineFactory.create("search", this);
+        pelriToEngine = PelriToEngineFactory.create("search", this);
         mOneAdapter.setPelriToEngine(pelriToEngine);
     }
 

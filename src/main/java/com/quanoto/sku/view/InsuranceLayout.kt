@@ -206,7 +206,7 @@ class InsuranceLayout @JvmOverloads constructor(context: Context, attrs: Attribu
 
     @SuppressLint("SetTextI18n")
     private fun updateNumView(skuBO: SkuInfoView.SkuBO) {
-        val num = this.skuInfoView?.skuNumLayout()?.num ?: 0
+        val num = this.skuInfoView?.skuNumLayout()?.getNum() ?: 0
         if (num > 0) {
             val insurances = skuBO.skuDataModel?.insuranceDataModel?.insuranceList
 
@@ -237,7 +237,7 @@ class InsuranceLayout @JvmOverloads constructor(context: Context, attrs: Attribu
                     name.visibility = View.VISIBLE
                     // The title row's second TextView is tagged with the type name and shows the
                     // item count, e.g. "x2", only for types that have a selection.
-                    name.text = "x${this.skuInfoView?.skuNumLayout()?.num}"
+                    name.text = "x${this.skuInfoView?.skuNumLayout()?.getNum()}"
                 } else {
                     name.visibility = View.GONE
                 }

@@ -275,7 +275,7 @@ class SkuBottomLayout @JvmOverloads constructor(context: Context, attributeSet: 
         BuyBuilder()
             .setContext(context)
             .setGoodsId(skuInfoView?.skuBO?.skuDataModel?.goodsId.toString())
-            .setQuantity(skuInfoView?.skuNumLayout()?.num ?: 1)
+            .setQuantity(skuInfoView?.skuNumLayout()?.getNum() ?: 1)
             .setSkuId(selectedSkuId)
             .apply {
                 BuyNowManager.showFloatLayerNew(
@@ -349,7 +349,7 @@ class SkuBottomLayout @JvmOverloads constructor(context: Context, attributeSet: 
                             .setContext(context)
                             .setGoodsId(skuInfoView?.skuBO?.skuDataModel?.goodsId.toString())
                             .setSkuId(selectedSkuId)
-                            .setQuantity(skuInfoView?.skuNumLayout()?.num ?: 0)
+                            .setQuantity(skuInfoView?.skuNumLayout()?.getNum() ?: 0)
                             .setScene(skuInfoView?.skuBO?.fromSource ?: 0)
                             .setSelectedIds(skuInfoView?.skuBO?.skuDataModel?.insuranceDataModel?.findSelectedInsuranceIntegerList())
                             .setCallback { _, _, data ->

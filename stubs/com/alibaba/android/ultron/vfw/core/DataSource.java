@@ -15,6 +15,8 @@ public class DataSource {
     private final List<IDMComponent> bodyList = new ArrayList<>();
     private final List<IDMComponent> footerList = new ArrayList<>();
     private DMContext dmContext = new DMContext();
+    private List<IDMComponent> stickyTopList = new ArrayList<>();
+    private List<IDMComponent> stickyBottomList = new ArrayList<>();
 
     public List<IDMComponent> getHeaderList() {
         return headerList;
@@ -34,6 +36,24 @@ public class DataSource {
         all.addAll(bodyList);
         all.addAll(footerList);
         return all;
+    }
+
+    /** Components pinned above the list (position "stickyTop"). */
+    public List<IDMComponent> getStickyTopList() {
+        return stickyTopList;
+    }
+
+    public void setStickyTopList(List<IDMComponent> stickyTopList) {
+        this.stickyTopList = stickyTopList == null ? new ArrayList<IDMComponent>() : stickyTopList;
+    }
+
+    /** Components pinned below the list (position "stickyBottom"). */
+    public List<IDMComponent> getStickyBottomList() {
+        return stickyBottomList;
+    }
+
+    public void setStickyBottomList(List<IDMComponent> stickyBottomList) {
+        this.stickyBottomList = stickyBottomList == null ? new ArrayList<IDMComponent>() : stickyBottomList;
     }
 
     public DMContext getDmContext() {

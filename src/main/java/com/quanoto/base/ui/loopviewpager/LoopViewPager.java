@@ -29,6 +29,13 @@ public class LoopViewPager extends ViewPager {
     /** Told the real position of each page that comes to be selected. */
     public interface OnLoopPageChangeListener {
         void onLoopPageSelected(int position);
+
+        /**
+         * Told the real position on each scroll step, and whether the pages move on toward the next
+         * one (the offset grew since the previous step).
+         */
+        default void onLoopPageScrolled(int position, boolean isSlideToRight) {
+        }
     }
 
     private final List<OnPageChangeListener> mOuterListeners = new ArrayList<>();
@@ -65,7 +72,11 @@ public class LoopViewPager extends ViewPager {
                     setCurrentItem(realPosition, false);
                 }
             }
+            boolean slideToRight = positionOffset > mPreviousOffset;
             mPreviousOffset = positionOffset;
+            if (mLoopPageChangeListener != null) {
+                mLoopPageChangeListener.onLoopPageScrolled(realPosition, slideToRight);
+            }
 
             List<OnPageChangeListener> ls = listeners();
             if (ls.isEmpty()) {

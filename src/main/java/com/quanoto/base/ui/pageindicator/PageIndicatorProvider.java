@@ -1,10 +1,11 @@
 package com.quanoto.base.ui.pageindicator;
 
 /**
- * Supplies the page count and the width of each page by position.
+ * Supplies the page count and the indicator icon of each page by position.
  */
 public interface PageIndicatorProvider {
     int getCount();
-    int getPageWidth(int position);
+    /** Drawable resource that the indicator shows for the page at this position. */
+    int getIconResId(int position);
 
 }

@@ -14,7 +14,6 @@ import app.image2.ImageLoaderManager
 import app.util.DensityUtils
 import app.util.PreferenceUtils
 import app.util.StringHelper
-import bindings.ItemCardBinding
 import com.facebook.drawee.interfaces.DraweeController
 import com.quanoto.goodsdetail.R
 import com.quanoto.modules.brick.image.ImageOptions2
@@ -28,7 +27,7 @@ class GDCategoryGuideView @JvmOverloads constructor(
     /**
      * Inflated with attachToParent true, so the card layout is added as this view's child.
      */
-    private val binding = ItemCardBinding.inflate(LayoutInflater.from(context), this, true)
+    private val binding = GDCategoryGuideBinding.inflate(LayoutInflater.from(context), this, true)
 
     init {
         binding.firstStepButton.setOnClickListener {

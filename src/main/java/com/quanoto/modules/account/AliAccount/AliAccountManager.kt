@@ -40,6 +40,7 @@ import app.log.KLog
 import app.login.QuanotoLoginAppProvider
 import org.json.JSONObject
 import app.log2.ErrorReporter
+import router.RouteRequest
 import router.RouterInitializer
 import app.status.AccountTracker
 import ucc.UccHelper
@@ -262,8 +263,8 @@ object AliAccountManager {
                 }
                 RouterInitializer.createRouter(activity)
                     .to(VerifyBusinessPhoneActivity::class.java)
-                    .withSerializable("business_account", businessAccount)
-                    .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                    .withSerializable<RouteRequest>("business_account", businessAccount)
+                    .withFlags<RouteRequest>(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     .startForResult(VerifyPhoneResultListener(listener))
             } else {
                 listener.onError(code, msg, data)

@@ -34,7 +34,7 @@ import com.quanoto.modules.track.ut.UTClickAction;
 
 import app.comment2.CommentDataObserver;
 import app.comment2.CommentVideoPagerAdapter;
-import app.comment3.CommentItem2;
+import com.quanoto.modules.comment.detail.model.CommentListItem;
 import app.comment3.PicVideoListKt;
 import app.image2.ImageLoaderManager;
 import app.share.ShareFiles;
@@ -237,7 +237,7 @@ public class CommentImagePopActivity extends BaseActivity implements ViewPager.O
         super.onDestroy();
         if (commentImgPagerAdapter != null) {
             // Nulled after release so it is not released twice.
-            commentImgPagerAdapter.release();
+            commentImgPagerAdapter.releaseAll();
             commentImgPagerAdapter = null;
         }
     }
@@ -391,12 +391,12 @@ public class CommentImagePopActivity extends BaseActivity implements ViewPager.O
     /**
      * 添加追评的图片
      */
-    private void addReplyImg(List<CommentItem2> comments) {
+    private void addReplyImg(List<CommentListItem> comments) {
         // Builds the pager list in comment order: each comment's own pictures and video first,
         // then the media of its type 2 replies. Pager indexes therefore follow this order. Items
         // that are not GoodsComment add nothing. A comment without pictures adds entries only if
         // its video has a non-empty original URL.
-        for (CommentItem2 item :
+        for (CommentListItem item :
                 comments) {
             if (item instanceof GoodsComment) {
                 GoodsComment comment = (GoodsComment) item;
@@ -530,8 +530,8 @@ public class CommentImagePopActivity extends BaseActivity implements ViewPager.O
             return null;
         }
         List goodsComments = mGoodsComments;
-        for (CommentItem2 item :
-                (List<CommentItem2>) goodsComments) {
+        for (CommentListItem item :
+                (List<CommentListItem>) goodsComments) {
             if (item instanceof GoodsComment) {
                 GoodsComment comment = (GoodsComment) item;
                 if (goodsCommentHasThePicUrl(comment, picUrl)) {
@@ -633,7 +633,7 @@ public class CommentImagePopActivity extends BaseActivity implements ViewPager.O
         // changes.
         if (data.getCommentPage() != null && !ListUtils.isEmptyCollection(data.getCommentPage().getResult())) {
             mIsfinish = data.getCommentPage().getIsFinished();//0，还可以请求更晒图   1,没有晒图了
-            List<CommentItem2> goodsComments = new ArrayList<>();
+            List<CommentListItem> goodsComments = new ArrayList<>();
             goodsComments.addAll(data.getCommentPage().getResult());
             updateImgViewPager(goodsComments);
             updateTitleLayout();
@@ -656,7 +656,7 @@ public class CommentImagePopActivity extends BaseActivity implements ViewPager.O
         }
     }
 
-    private void updateImgViewPager(List<CommentItem2> newGoodsComments) {
+    private void updateImgViewPager(List<CommentListItem> newGoodsComments) {
         if (imgUrList == null) {
             imgUrList = new ArrayList<>();
         }

@@ -6,7 +6,7 @@ import android.content.Context;
 import account.RouterService2;
 import account.ServiceRegistry;
 
-import app.flutter.FlutterHolder;
+import flutter.FlutterHolder;
 import app.log2.ErrorReporter;
 
 import com.alibaba.fastjson.JSONException;

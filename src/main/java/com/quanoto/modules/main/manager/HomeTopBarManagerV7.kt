@@ -299,7 +299,7 @@ class HomeTopBarManagerV7 constructor(context: Activity): View.OnClickListener, 
             TrackUtils.trackClick(activity, config?.quanotoBeanTrackInfo)
             val args = TrackUtils.buildTrackBundle(config?.quanotoBeanTrackInfo)
             val router = RouterInitializer.createRouter(activity)
-            val request = router.routeToPath(config?.quanotoBeanLink).withExtras(args)
+            val request = router.routeToPath(config?.quanotoBeanLink).withExtras<RouteRequest>(args)
             request.start()
         }
     }
@@ -309,7 +309,7 @@ class HomeTopBarManagerV7 constructor(context: Activity): View.OnClickListener, 
             TrackUtils.trackClick(activity, config?.logoTrackInfo)
             val args = TrackUtils.buildTrackBundle(config?.logoTrackInfo)
             val router = RouterInitializer.createRouter(activity)
-            val request = router.routeToPath(config?.withMindLogoLink).withExtras(args)
+            val request = router.routeToPath(config?.withMindLogoLink).withExtras<RouteRequest>(args)
             request.start()
         }
     }
@@ -332,7 +332,7 @@ class HomeTopBarManagerV7 constructor(context: Activity): View.OnClickListener, 
             return
         }
         val args = TrackUtils.buildBlockBundle("kl_home_v468_titlebar_scan", "1", null, null)
-        RouterInitializer.createRouter(activity).routeToPath("http://m.store.example/about?klpn=newQRCodePage").withExtras(args).start()
+        RouterInitializer.createRouter(activity).routeToPath("http://m.store.example/about?klpn=newQRCodePage").withExtras<RouteRequest>(args).start()
         TrackUtils.trackBlockClick(activity, "kl_home_v468_titlebar_scan", "1", null, null)
     }
 

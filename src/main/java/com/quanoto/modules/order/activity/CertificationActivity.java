@@ -172,7 +172,7 @@ public class CertificationActivity extends BaseActivity {
             }
         });
         mIdCardFrontUiv.bulidDefaultImage(R.drawable.ic_certification_front).setUploadImageViewCallBack(
-                new UploadImageView.UploadImageViewCallBack() {
+                new UploadImageView.UploadImageCallback() {
 
                     @Override
                     public void onUploadSuccess(String orginPicPath) {
@@ -189,7 +189,7 @@ public class CertificationActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onAddPhoto() {
+                    public void onImageClick(UploadImageView uploadImgView) {
                         // pos records which card side started the picker. onActivityResult reads
                         // it to route the picked image.
                         pos = 0;
@@ -198,13 +198,13 @@ public class CertificationActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onUploadCancel() {
+                    public void fail(String retMsg) {
                         DialogUtils.dismiss(mProgressDialog);
                     }
 
                 });
         mIdCardBackUiv.bulidDefaultImage(R.drawable.ic_certificatiom_opposite).setUploadImageViewCallBack(
-                new UploadImageView.UploadImageViewCallBack() {
+                new UploadImageView.UploadImageCallback() {
 
                     @Override
                     public void onUploadSuccess(String orginPicPath) {
@@ -217,7 +217,7 @@ public class CertificationActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onAddPhoto() {
+                    public void onImageClick(UploadImageView uploadImgView) {
                         // 1 selects the back view in onActivityResult.
                         pos = 1;
                         ImagePickerActivity.launchActivity(CertificationActivity.this,
@@ -225,7 +225,7 @@ public class CertificationActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onUploadCancel() {
+                    public void fail(String retMsg) {
                         DialogUtils.dismiss(mProgressDialog);
                     }
 

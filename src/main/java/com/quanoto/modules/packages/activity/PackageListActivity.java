@@ -313,7 +313,7 @@ public class PackageListActivity extends BaseActivity implements View.OnClickLis
         mLoadingView.setLoadingTransLate();
         mLoadingView.loadingShow();
 
-        ComboApi.updateComboList(ComboConverter.toPutComboListModel(mComboListModel.getComboList(),mGoodsId), new CallbackHolder.SafeCallback<>(new CallbackHolder.Callback2<ComboListModel>() {
+        ComboApi.fetchComboViewByParam(ComboConverter.toPutComboListModel(mComboListModel.getComboList(),mGoodsId), new CallbackHolder.SafeCallback<>(new CallbackHolder.Callback2<ComboListModel>() {
             @Override
             public void onFail(int code, String msg) {
                 mPullToRefreshRecyclerView.onRefreshComplete();
@@ -332,7 +332,7 @@ public class PackageListActivity extends BaseActivity implements View.OnClickLis
      * Shared by the first load, pull-to-refresh and the network-error retry.
      */
     private void getPackageListData() {
-        ComboApi.loadComboList(mGoodsId, new CallbackHolder.SafeCallback<>(new CallbackHolder.Callback2<ComboListModel>() {
+        ComboApi.fetchComboByGoodsId(mGoodsId, new CallbackHolder.SafeCallback<>(new CallbackHolder.Callback2<ComboListModel>() {
 
             @Override
             public void onFail(int code, String msg) {

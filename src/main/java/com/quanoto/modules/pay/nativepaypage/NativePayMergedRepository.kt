@@ -132,7 +132,7 @@ object NativePayMergedRepository {
         url?.apply {
             // putAll runs last, so a query key like payEntrance or redirectUrl overrides the value
             // set above.
-            val map = IntentUtils.splitQueryParameters(Uri.parse(url))
+            val map = IntentUtils.parseQueryParams(Uri.parse(url))
             params.putAll(map)
         }
 
@@ -192,7 +192,7 @@ object NativePayMergedRepository {
                 "redirectUrl" to url
         )
         url?.apply {
-            val map = IntentUtils.splitQueryParameters(Uri.parse(url))
+            val map = IntentUtils.parseQueryParams(Uri.parse(url))
             params.putAll(map)
         }
 

@@ -71,7 +71,7 @@ class NativePayMergedViewModel : ViewModel(), NativePayActionHandler {
     }
 
     override fun isCountDownOver(): Boolean {
-        return cashierRenderData?.isCountDownOver == true
+        return cashierRenderData?.isCountDownOver() == true
     }
 
     override fun hasInconsistentAuth(): Boolean {
@@ -175,8 +175,8 @@ class NativePayMergedViewModel : ViewModel(), NativePayActionHandler {
             "appOrderPayStatusParams" to paramsMap
         )
 
-        val useCase = PassThroughUseCase<JSONObject>(ApiRepository("gw", request, JSONObject::class.java))
-        val liveData = useCase.process(params, viewModelScope)
+        val useCase = PassThroughUseCase(ApiRepository("gw", request, JSONObject::class.java))
+        val liveData = useCase.execute(params, viewModelScope)
         liveData.observe(lifecycleOwner, FunctionObserver(function = { model ->
             val payResult = model?.data?.getJSONObject("payResult")
             if (model?.status == Status.SUCCESS && payResult != null && payResult.getIntValue("payStatus") == 1) {
@@ -207,7 +207,7 @@ class NativePayMergedViewModel : ViewModel(), NativePayActionHandler {
                     "\u52a0\u8f7d\u652f\u4ed8\u7ed3\u679c\u51fa\u4e86\u4e00\u70b9\u5c0f\u95ee\u9898\uff0c\u8bf7\u91cd\u65b0\u52a0\u8f7d~",
                     "paymentReloadResult",
                     "\u7b49\u5f85\u652f\u4ed8\u7ed3\u679c",
-                    context.dynamicContainerHeight
+                    context.getDynamicContainerHeight()
                 )
             }
         }))
@@ -254,7 +254,7 @@ class NativePayMergedViewModel : ViewModel(), NativePayActionHandler {
         val cashierVO = cashierRenderData
         // The raw selected value is sent to the server. getPayTypeCode is used only for tracking
         // and the identity lookup.
-        val liveData = NativePayMergedRepository.requestConfirmSelectPayOption(
+        val liveData = NativePayMergedRepository.confirmSelectPayOption(
             viewModelScope,
             cashierVO?.cashierOrderNo,
             selectMethodValue,
@@ -312,7 +312,7 @@ class NativePayMergedViewModel : ViewModel(), NativePayActionHandler {
                 "CashierPaymentEventTrack",
                 buildTrackParams(
                     "BlockPayment",
-                    mapOf("reason" to (if (cashierData?.isCountDownOver == true) "COUNTDOWNOVER" else "NOPAYMETHOD"))
+                    mapOf("reason" to (if (cashierData?.isCountDownOver() == true) "COUNTDOWNOVER" else "NOPAYMETHOD"))
                 )
             )
             // Clearing the value tells fetch-pay-url observers that no payment request was
@@ -437,7 +437,7 @@ class NativePayMergedViewModel : ViewModel(), NativePayActionHandler {
                         errMsg,
                         "paymentReloadCashier",
                         "\u793a\u4f8b\u6536\u94f6\u53f0",
-                        context.dynamicContainerHeight
+                        context.getDynamicContainerHeight()
                     )
                 }
                 // The failed model is still published, so cashierRenderData now reads this model's
@@ -774,9 +774,9 @@ class NativePayMergedViewModel : ViewModel(), NativePayActionHandler {
     private fun applyRenderData(cashierVO: CashierPageRenderVOMerged) {
         // The pay way always follows defaultPayWayCode of the latest render response. A period
         // already chosen is kept, and the default period only fills an empty one.
-        selectedPayWayCode = cashierVO.defaultPayWayCode
+        selectedPayWayCode = cashierVO.getDefaultPayWayCode()
         if (selectedHuabeiPeriod == null) {
-            selectedHuabeiPeriod = cashierVO.defaultHuabeiPeriod
+            selectedHuabeiPeriod = cashierVO.getDefaultHuabeiPeriod()
         }
         // This overrides the value taken from the submit response in onOrderSubmitted. gatewayHost
         // and every later repository call follow the latest render response.

@@ -77,6 +77,7 @@ import app.log.KLog
 import app.track2.PageTracker
 import res.ResourceUtils
 import router.RouterInitializer
+import router.RouteRequest
 import search.SearchConfigHelper
 import app.search.util.SearchFilterUtil
 import app.search.track.CategoryTrackUtils
@@ -728,7 +729,7 @@ class SearchKeyActivity : BaseCompatActivity(), SearchKeyView, TextView.OnEditor
                                     .buildUTBlock(mUTZone)
                                     .builderUTPosition(pos.toString())
                                     .commit()
-                            routerJumper.putExtra("com_quanoto_modules_track_skip_action", skip).start()
+                            routerJumper.putExtra<RouteRequest>("com_quanoto_modules_track_skip_action", skip).start()
                         } else {
                             // app跳搜索结果页
                             mRefer = "suggestion"
@@ -1030,38 +1031,38 @@ class SearchKeyActivity : BaseCompatActivity(), SearchKeyView, TextView.OnEditor
         // track
         PageTracker.skipPageBack(this)
         mPageId = key
-        router.putExtra("PRE_REQUEST_TAG", "PRE_REQUEST_VALUE")
-        router.putExtra("REQUEST_DATA", preRequestParams)
+        router.putExtra<RouteRequest>("PRE_REQUEST_TAG", "PRE_REQUEST_VALUE")
+        router.putExtra<RouteRequest>("REQUEST_DATA", preRequestParams)
         // The key is URL-encoded. With UTF-8 a space becomes "+", so "red shoes" is sent as
         // "red+shoes".
-        router.putExtra("key", encode(key))
-        router.putExtra("is_stock", isForceStock)
+        router.putExtra<RouteRequest>("key", encode(key))
+        router.putExtra<RouteRequest>("is_stock", isForceStock)
         // Positions are one-based here. 0 means there is no position, and the extra is left out.
         if (mReferPosition > 0) {
-            router.putExtra("referPos", mReferPosition)
+            router.putExtra<RouteRequest>("referPos", mReferPosition)
         }
         if (StringHelper.isNotEmpty(mRefer)) {
-            router.putExtra("searchRefer", mRefer)
+            router.putExtra<RouteRequest>("searchRefer", mRefer)
             if (mRefer != null && mRefer!!.contains("WordSuggestion")) {
-                router.putExtra("oriQuery", mIntelligenceKey)
+                router.putExtra<RouteRequest>("oriQuery", mIntelligenceKey)
             }
 
             if (mRefer == "secondKeyWordSuggestion") {
-                router.putExtra("referSecondPos", mReferSecondPos)
-                router.putExtra("referFirstPos", mReferFirstPos)
-                router.putExtra("firstKeyWord", mReferFirstKey)
-                router.putExtra("secondKeyWord", mReferSecondKey)
+                router.putExtra<RouteRequest>("referSecondPos", mReferSecondPos)
+                router.putExtra<RouteRequest>("referFirstPos", mReferFirstPos)
+                router.putExtra<RouteRequest>("firstKeyWord", mReferFirstKey)
+                router.putExtra<RouteRequest>("secondKeyWord", mReferSecondKey)
             }
         }
 
         // Put after the mRefer branch, so a refer from the intent overrides mRefer in the extras
         // as well.
         if (StringHelper.isNotEmpty(searchActivityRefer)) {
-            router.putExtra("searchRefer", searchActivityRefer)
+            router.putExtra<RouteRequest>("searchRefer", searchActivityRefer)
         }
 
-        router.putExtra("search_open_from_track", searchOpenFromTrack)
-        router.putExtra("com_quanoto_modules_track_skip_action", SkipAction().startBuild()
+        router.putExtra<RouteRequest>("search_open_from_track", searchOpenFromTrack)
+        router.putExtra<RouteRequest>("com_quanoto_modules_track_skip_action", SkipAction().startBuild()
                 .buildPosition(position)
                 .buildResId(from)
                 .buildNextId(key)
@@ -1114,7 +1115,7 @@ class SearchKeyActivity : BaseCompatActivity(), SearchKeyView, TextView.OnEditor
                     .builderUTPosition(resId)
                     .buildUTBlock(mUTZone)
                     .commit()
-            RouterInitializer.createRouter(this).withUrl(mHotKeyLink).putExtra("com_quanoto_modules_track_skip_action", skip).start()
+            RouterInitializer.createRouter(this).withUrl(mHotKeyLink).putExtra<RouteRequest>("com_quanoto_modules_track_skip_action", skip).start()
             return true
         }
         return false

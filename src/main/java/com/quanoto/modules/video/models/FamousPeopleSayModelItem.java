@@ -1,7 +1,7 @@
 package com.quanoto.modules.video.models;
 
 import app.ui.corner.ListItem;
-import com.quanoto.modules.goodsdetail.model.GoodsDetailSeedingItem;
+import com.quanoto.video.models.GoodsDetailSeedingItem;
 
 import java.io.Serializable;
 import java.util.List;

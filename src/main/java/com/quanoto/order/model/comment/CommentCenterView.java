@@ -1,6 +1,7 @@
 package com.quanoto.order.model.comment;
 
 import app.ui.corner.ListItem;
+import com.quanoto.modules.comment.model.UnCommentOrder;
 import com.quanoto.modules.comment.order.model.CommentBannerView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -26,6 +27,8 @@ public class CommentCenterView implements ListItem, Serializable {
      */
     private List<CommentBannerView> bannerViewList;
     private List<CommentGoodsView> goodsViewList;
+    /** Orders that still wait for a comment (the "to comment" tab). */
+    private List<UnCommentOrder> unCommentOrderList;
     private CommentTemplateInfo commentFloatView;
     private boolean hasMore;
     private String writeBtnText;
@@ -140,6 +143,14 @@ public class CommentCenterView implements ListItem, Serializable {
 
     public void setGoodsViewList(List<CommentGoodsView> goodsViewList) {
         this.goodsViewList = goodsViewList;
+    }
+
+    public List<UnCommentOrder> getUnCommentOrderList() {
+        return unCommentOrderList;
+    }
+
+    public void setUnCommentOrderList(List<UnCommentOrder> unCommentOrderList) {
+        this.unCommentOrderList = unCommentOrderList;
     }
 
     public String getShowText() {

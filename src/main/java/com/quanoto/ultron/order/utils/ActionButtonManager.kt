@@ -314,11 +314,11 @@ class ActionButtonManager(val context: Context, var params: ButtonParamsModel) {
                 RouterInitializer.createRouter(context)
                     .target(OrderConfirmFloatActivity::class.java)
                     .putExtra<RouteRequest>("order_confirm_comment_btn", model.btnText)
-                    .putExtra("order_confirm_goods_comment", comment)
-                    .putExtra("order_confirm_order_id", orderId)
-                    .putExtra("gorderId", gorderId)
-                    .putExtra("order_goods_id_list", params.goodsIdList)
-                    .putExtra("com_quanoto_modules_track_skip_action",
+                    .putExtra<RouteRequest>("order_confirm_goods_comment", comment)
+                    .putExtra<RouteRequest>("order_confirm_order_id", orderId)
+                    .putExtra<RouteRequest>("gorderId", gorderId)
+                    .putExtra<RouteRequest>("order_goods_id_list", params.goodsIdList)
+                    .putExtra<RouteRequest>("com_quanoto_modules_track_skip_action",
                         SkipAction().startBuild().buildUTBlock("operation_button_area")
                             .builderUTPosition("confirm_received")
                             .commit())
@@ -504,9 +504,9 @@ class ActionButtonManager(val context: Context, var params: ButtonParamsModel) {
             RouterInitializer.createRouter(context)
                 .target(NewLogisticsActivity::class.java)
                 .putExtra<RouteRequest>("gid", params.gorderId)
-                .putExtra("orderId", params.orderId)
-                .putExtra("buyType", params.buyType)
-                .putExtra("com_quanoto_modules_track_skip_action",
+                .putExtra<RouteRequest>("orderId", params.orderId)
+                .putExtra<RouteRequest>("buyType", params.buyType)
+                .putExtra<RouteRequest>("com_quanoto_modules_track_skip_action",
                     SkipAction().startBuild().buildUTBlock("operation_button_area")
                         .builderUTPosition("check_shipping")
                         .buildUTKey("buyType", params.buyType.toString()).commit())
@@ -579,7 +579,7 @@ class ActionButtonManager(val context: Context, var params: ButtonParamsModel) {
                     RouterInitializer.createRouter(context)
                         .url(cancelUrl)
                         .putExtra<RouteRequest>("show_menu", false)
-                        .putExtra("com_quanoto_modules_track_skip_action",
+                        .putExtra<RouteRequest>("com_quanoto_modules_track_skip_action",
                             SkipAction().startBuild().buildUTBlock("operation_button_area")
                                 .builderUTPosition("cancel").commit())
                         .startForResult { _, resultCode, data ->

@@ -72,9 +72,9 @@ object OrderNavigationUtils {
             RouterInitializer.createRouter(context)
                     .toActivity(OrderDetailDynamicContainerActivity::class.java)
                     .putExtra<RouteRequest>("gorder_id", gorderId)
-                    .putExtra("order_id", orderId)
-                    .putExtra("merged_status", footer.gorderMerged)
-                    .putExtra(
+                    .putExtra<RouteRequest>("order_id", orderId)
+                    .putExtra<RouteRequest>("merged_status", footer.gorderMerged)
+                    .putExtra<RouteRequest>(
                         "com_quanoto_modules_track_skip_action",
                         SkipAction()
                                 .startBuild()
@@ -97,7 +97,7 @@ object OrderNavigationUtils {
             RouterInitializer.createRouter(context)
                     .toActivity(OrderDetailDynamicContainerActivity::class.java)
                     .putExtra<RouteRequest>("gorder_id", gorderId)
-                    .putExtra(
+                    .putExtra<RouteRequest>(
                         "com_quanoto_modules_track_skip_action",
                         SkipAction()
                                 .startBuild()

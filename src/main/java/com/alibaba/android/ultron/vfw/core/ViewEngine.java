@@ -5,14 +5,19 @@
 package com.alibaba.android.ultron.vfw.core;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import com.alibaba.android.ultron.vfw.adapter.RecyclerViewAdapter;
 import com.alibaba.android.ultron.vfw.event.ComponentLifecycleCallback;
+import com.alibaba.android.ultron.vfw.viewholder.RecyclerViewHolder;
+import com.alibaba.android.ultron.vfw.viewholder.ViewHolderProviderManager;
+import com.taobao.android.ultron.common.model.IDMComponent;
 import com.taobao.android.dinamicx.DXEngineConfig;
 import com.taobao.android.dinamicx.DinamicXEngineRouter;
 import com.taobao.android.dinamicx.IDXEventHandler;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class ViewEngine {
@@ -95,6 +100,40 @@ public class ViewEngine {
     public void rebuild(int flags) {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Shows the data source's sticky components in the given containers: each container that is
+     * present is emptied and gets one view per component of its list, made and bound through the
+     * engine's view-holder registry (without one, nothing is added).
+     */
+    public void bindSticky(ViewGroup stickyTopView, ViewGroup stickyBottomView) {
+        bindStickyList(stickyTopView, dataSource.getStickyTopList());
+        bindStickyList(stickyBottomView, dataSource.getStickyBottomList());
+    }
+
+    private void bindStickyList(ViewGroup container, List<IDMComponent> components) {
+        if (container == null) {
+            return;
+        }
+        container.removeAllViews();
+        ViewHolderProviderManager manager = getService(ViewHolderProviderManager.class);
+        if (manager == null || components == null) {
+            return;
+        }
+        for (IDMComponent component : components) {
+            RecyclerViewHolder holder = manager.createViewHolder(container, manager.getItemViewType(component));
+            if (holder == null) {
+                continue;
+            }
+            manager.bindData(holder, component);
+            if (componentLifecycleCallback != null) {
+                componentLifecycleCallback.onBindData(holder, component, null);
+            }
+            if (holder.itemView.getParent() == null) {
+                container.addView(holder.itemView);
+            }
         }
     }
 

@@ -9,6 +9,7 @@ import com.quanoto.R
 import com.quanoto.base.service.account.BusinessAccount
 import com.quanoto.modules.account.alilogin.util.BindPhoneUtil
 import com.quanoto.modules.brick.base.ui.BaseCompatActivity
+import router.RouteRequest
 import router.RouterInitializer
 
 class VerifyBusinessPhoneActivity : BaseCompatActivity() {
@@ -73,8 +74,8 @@ class VerifyBusinessPhoneActivity : BaseCompatActivity() {
             // first.
             RouterInitializer.createRouter(context)
                     .toActivity(VerifyBusinessPhoneActivity::class.java)
-                    .putExtra("business_account", account)
-                    .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                    .putExtra<RouteRequest>("business_account", account)
+                    .withFlags<RouteRequest>(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     .startForResult(requestCode, null)
         }
     }

@@ -26,8 +26,8 @@ import com.taobao.android.dinamicx.template.download.DXTemplateItem
 import app.search.dx2.DxViewHolderUtils
 import app.image2.ImageLoaderManager
 import app.log.KLog
+import router.RouteRequest
 import router.RouterInitializer
-import com.quanoto.modules.search.reconstruction.adapter.SearchDxAdapter
 import search.pelrito.SearchDxHolderBase
 import search.pelrito.SearchDxTwoColumnAdapter
 import app.search.track.SearchTrackHelper
@@ -105,13 +105,13 @@ open class SearchDxGoodsCardTwoEachLineHolder(itemView: View) :
     override fun otherAction(event: DXEvent, args: Array<Any>, flag: Int) {
         if (flag == 3) {
             var headerCount = 0
-            if (innerAdapter is SearchDxAdapter) {
-                headerCount = (innerAdapter as SearchDxAdapter).headerCount
+            if (innerAdapter is SearchDxTwoColumnAdapter) {
+                headerCount = (innerAdapter as SearchDxTwoColumnAdapter).headerCount
             }
             val action = RouterInitializer.createRouter(context).routeToPath(
                 model?.brandShopEntranceUrl
             )
-                .withSerializable("com_quanoto_modules_track_skip_action", SkipAction()
+                .withSerializable<RouteRequest>("com_quanoto_modules_track_skip_action", SkipAction()
                     .startBuild()
                     .buildUTScm(model?.trackInfo?.utScm)
                     .buildUTLogMap(model?.trackInfo?.utLogMap)
@@ -144,7 +144,7 @@ open class SearchDxGoodsCardTwoEachLineHolder(itemView: View) :
     ) {
         KLog.error("SearchTlog", "SearchRC", "DXGoodsTwoHolder bindVM")
         var headerCount = 0
-        if (innerAdapter is SearchDxAdapter) {
+        if (innerAdapter is SearchDxTwoColumnAdapter) {
             headerCount = innerAdapter.headerCount
         }
         this.model = model
@@ -270,8 +270,8 @@ open class SearchDxGoodsCardTwoEachLineHolder(itemView: View) :
                 // As with the download path, only the first item after the headers resets the
                 // engine and schedules the refresh.
                 if (adapterPosition - headerCount != 0) return
-                if (this.innerAdapter is SearchDxAdapter) {
-                    (this.innerAdapter as SearchDxAdapter).reinitPelriToEngine()
+                if (this.innerAdapter is SearchDxTwoColumnAdapter) {
+                    (this.innerAdapter as SearchDxTwoColumnAdapter).reinitPelriToEngine()
                 }
                 KLog.error(
                     "SearchTlog",

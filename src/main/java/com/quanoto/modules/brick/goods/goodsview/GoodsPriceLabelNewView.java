@@ -331,7 +331,7 @@ public class GoodsPriceLabelNewView extends LinearLayout {
         mGoodsPriceLabelChildCreator = goodsPriceLabelChildCreator;
     }
 
-    public void setAddCartListener(GoodsItemMarker listener) {
+    public void setAddCartListener(AddCartListener listener) {
     }
 
     @Override

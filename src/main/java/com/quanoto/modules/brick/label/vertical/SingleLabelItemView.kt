@@ -12,6 +12,7 @@ import com.quanoto.modules.track.SkipAction
 import ui.binding2.ImageTextsBinding
 import app.image2.ImageLoaderManager
 import jump.ActivityUtils
+import router.RouteRequest
 import router.RouterInitializer
 import app.util.DensityUtils
 import app.util.StringHelper
@@ -88,7 +89,7 @@ class SingleLabelItemView @JvmOverloads constructor(
             listener?.onJump()
             RouterInitializer.createRouter(context)
                 .url(data?.landPageUrl)
-                .putExtra(
+                .putExtra<RouteRequest>(
                     "com_quanoto_modules_track_skip_action",
                     SkipAction().startBuild()
                         .buildScm(data?.scmInfo)

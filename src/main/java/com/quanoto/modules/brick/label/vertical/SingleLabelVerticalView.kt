@@ -16,6 +16,7 @@ import ui.binding2.ImageGridItemBinding
 import app.image2.ImageLoaderManager
 import jump.ActivityUtils
 import res.ResourceUtils
+import router.RouteRequest
 import router.RouterInitializer
 import app.util.ColorDrawables
 import app.util.DensityUtils
@@ -107,7 +108,7 @@ class SingleLabelVerticalView @JvmOverloads constructor(
         onJumpListener?.onJump()
         RouterInitializer.createRouter(context)
             .url(data?.landPageUrl)
-            .putExtra(
+            .putExtra<RouteRequest>(
                 "com_quanoto_modules_track_skip_action",
                 SkipAction().startBuild()
                     .buildScm(data?.scmInfo)

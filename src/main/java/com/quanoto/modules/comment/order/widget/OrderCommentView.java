@@ -401,7 +401,7 @@ public class OrderCommentView extends LinearLayout implements OrderCommentContra
 
     private LoadingView.NetWrongRefreshListener mRefreshListener = new LoadingView.NetWrongRefreshListener() {
         @Override
-        public void refresh() {
+        public void onReloading() {
             getCommentCenterData();
         }
     };

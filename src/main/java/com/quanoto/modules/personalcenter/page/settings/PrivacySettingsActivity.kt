@@ -44,7 +44,7 @@ class PrivacySettingsActivity : BaseActivity() {
     private fun getData() {
         lifecycleScope
             .let {
-                PassThroughUseCase(ApiRepository("gw",
+                PassThroughUseCase(ApiRepository<Any?, PrivacySettingModel>("gw",
                         ApiRequest.Builder("/gw/app/personal/queryUserConfig", "1.0")
                             .setPost(true)
                             .build(),
@@ -138,7 +138,7 @@ class PrivacySettingsActivity : BaseActivity() {
         val currentStatus = !currentSwitchStatus;
         lifecycleScope
             .let {
-                PassThroughUseCase(ApiRepository("gw",
+                PassThroughUseCase(ApiRepository<Any?, Any>("gw",
                         ApiRequest.Builder("/gw/app/personal/updateUserConfig", "1.0")
                             .setPost(true)
                             .build(),

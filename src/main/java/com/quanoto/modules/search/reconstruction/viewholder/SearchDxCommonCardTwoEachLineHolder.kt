@@ -44,7 +44,7 @@ class SearchDxCommonCardTwoEachLineHolder constructor(itemView: View) : SearchDx
     private var innerAdapter: CommAdapterHost? = null
     private var model: SearchCloudThemeCardInfo? = null
 
-    override fun onDxItemActionClick(event: DXEvent, args: Array<Any?>, actionType: String, trackInfo: DxTrackInfo, dxRuntimeContext: DXRuntimeContext) {
+    override fun onDxItemActionClick(event: DXEvent, args: Array<Any>, actionType: String, trackInfo: DxTrackInfo, dxRuntimeContext: DXRuntimeContext) {
         // Any other action type is ignored.
         if ((actionType == "list-pit_words")) {
             val recommendKeyWord = JSON.parseObject(JSON.toJSONString(args[2]), KeyRecommend.RecommendKeyWord::class.java)
@@ -58,13 +58,13 @@ class SearchDxCommonCardTwoEachLineHolder constructor(itemView: View) : SearchDx
         }
     }
 
-    override fun onDxItemClick(event: DXEvent, args: Array<Any?>) {
+    override fun onDxItemClick(event: DXEvent, args: Array<Any>) {
     }
 
-    override fun onDxItemLongClick(event: DXEvent, args: Array<Any?>) {
+    override fun onDxItemLongClick(event: DXEvent, args: Array<Any>) {
     }
 
-    override fun otherAction(event: DXEvent, args: Array<Any?>, i: Int) {
+    override fun otherAction(event: DXEvent, args: Array<Any>, i: Int) {
     }
 
     @Keep

@@ -37,7 +37,7 @@ class SearchDxCommonItemOneEachLineHolder(itemView: View) : DxCommonItemBaseHold
         }
     }
 
-    override fun onDxItemClick(event: DXEvent, args: Array<Any?>) {
+    override fun onDxItemClick(event: DXEvent, args: Array<Any>) {
         SearchTrackHelper.openGoodsDetailPreload(
             context, model?.getLongValue("goodsId"),
             model?.getIntValue("specialGoodsType"), "",
@@ -68,7 +68,7 @@ class SearchDxCommonItemOneEachLineHolder(itemView: View) : DxCommonItemBaseHold
         )
     }
 
-    override fun onDxItemLongClick(event: DXEvent, args: Array<Any?>) {
+    override fun onDxItemLongClick(event: DXEvent, args: Array<Any>) {
         // Long press does nothing without a similar-items layout. Once it is shown, tapping it
         // hides it again.
         if (mSimilarLayout == null) return
@@ -79,7 +79,7 @@ class SearchDxCommonItemOneEachLineHolder(itemView: View) : DxCommonItemBaseHold
 
     override fun onDxItemActionClick(
         event: DXEvent,
-        args: Array<Any?>,
+        args: Array<Any>,
         actionType: String,
         trackInfo: DxTrackInfo,
         dxRuntimeContext: DXRuntimeContext
@@ -104,7 +104,7 @@ class SearchDxCommonItemOneEachLineHolder(itemView: View) : DxCommonItemBaseHold
         }
     }
 
-    override fun otherAction(event: DXEvent, args: Array<Any?>, actionId: Int) {
+    override fun otherAction(event: DXEvent, args: Array<Any>, actionId: Int) {
         // Offset comes only from SearchDxTwoColumnAdapter and is 0 for any other adapter.
         val position = if (innerAdapter is SearchDxTwoColumnAdapter) {
             (innerAdapter as SearchDxTwoColumnAdapter).headerCount

@@ -46,7 +46,7 @@ class SearchDxCommonItemTwoEachLineHolder(itemView: View) : DxCommonItemBaseHold
 
     override fun onDxItemActionClick(
         event: DXEvent,
-        args: Array<out Any>,
+        args: Array<Any>,
         actionType: String,
         trackInfo: DxTrackInfo,
         dxRuntimeContext: DXRuntimeContext,
@@ -73,10 +73,10 @@ class SearchDxCommonItemTwoEachLineHolder(itemView: View) : DxCommonItemBaseHold
 
     //==================点击事件相关==================  start
     //商品点击
-    override fun onDxItemClick(event: DXEvent, args: Array<out Any>) {
+    override fun onDxItemClick(event: DXEvent, args: Array<Any>) {
         // The structure value reads like "商品-123-视频" when hasVideoDetail is true and "商品-123-普通"
         // otherwise.
-        SearchTrackHelper.startGoodsDetail(
+        SearchTrackHelper.openGoodsDetailPreload(
             context,
             model?.getLongValue("goodsId"),
             model?.getIntValue("specialGoodsType"),  //特殊商品标类型
@@ -114,7 +114,7 @@ class SearchDxCommonItemTwoEachLineHolder(itemView: View) : DxCommonItemBaseHold
     }
 
     //商品长按
-    override fun onDxItemLongClick(event: DXEvent, args: Array<out Any>) {
+    override fun onDxItemLongClick(event: DXEvent, args: Array<Any>) {
         // Without a similar-items layout a long press does nothing. Once shown, a click on it
         // hides it again.
         mSimilarLayout ?: return//空判断
@@ -124,7 +124,7 @@ class SearchDxCommonItemTwoEachLineHolder(itemView: View) : DxCommonItemBaseHold
         }
     }
 
-    override fun otherAction(event: DXEvent, args: Array<out Any>, btnId: Int) {
+    override fun otherAction(event: DXEvent, args: Array<Any>, btnId: Int) {
         // Placeholders are only counted when the host is a SearchDxTwoColumnAdapter; otherwise the offset
         // is 0.
         val placeCount =

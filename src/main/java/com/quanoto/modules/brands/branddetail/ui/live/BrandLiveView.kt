@@ -11,6 +11,7 @@ import com.quanoto.R
 import com.quanoto.modules.brands.branddetail.model.BrandLiveData
 import com.quanoto.modules.brick.image.ImageOptions2
 import com.quanoto.modules.track.SkipAction
+import router.RouteRequest
 import router.RouterInitializer
 
 class BrandLiveView @JvmOverloads constructor(
@@ -66,7 +67,7 @@ class BrandLiveView @JvmOverloads constructor(
         setOnClickListener {
             RouterInitializer.createRouter(context)
                 .url(data?.liveRoomUrl)
-                .putExtra(
+                .putExtra<RouteRequest>(
                     "com_quanoto_modules_track_skip_action",
                     SkipAction()
                         .startBuild()

@@ -11,6 +11,7 @@ import app.image2.ImageLoaderManager
 import com.quanoto.modules.brands.branddetail.model.BrandSeriesModel
 import com.quanoto.modules.brick.image.ImageOptions2
 import com.quanoto.modules.track.SkipAction
+import router.RouteRequest
 import router.RouterInitializer
 import kotlin.math.min
 
@@ -28,7 +29,7 @@ class BrandSeriesHorizontalView @JvmOverloads constructor(context: Context, attr
         setOnClickListener {
             RouterInitializer.createRouter(context)
                     .setUrl(model?.linkAddress)
-                    .putExtra("com_quanoto_modules_track_skip_action", SkipAction()
+                    .putExtra<RouteRequest>("com_quanoto_modules_track_skip_action", SkipAction()
                             .startBuild()
                             .buildID(model?.brandId?.toString())
                             .buildZone("系列")

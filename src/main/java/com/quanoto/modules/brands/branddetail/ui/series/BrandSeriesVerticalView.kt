@@ -13,6 +13,7 @@ import com.quanoto.R
 import com.quanoto.modules.brands.branddetail.model.BrandSeriesModel
 import com.quanoto.modules.brick.image.ImageOptions2
 import com.quanoto.modules.track.SkipAction
+import router.RouteRequest
 import router.RouterInitializer
 
 /**
@@ -35,7 +36,7 @@ class BrandSeriesVerticalView @JvmOverloads constructor(context: Context, attrs:
             // Tracking position is one-based: a cell at position 4 reports "5-<seriesName>".
             RouterInitializer.createRouter(context)
                     .setUrl(model?.linkAddress)
-                    .putExtra("com_quanoto_modules_track_skip_action", SkipAction()
+                    .putExtra<RouteRequest>("com_quanoto_modules_track_skip_action", SkipAction()
                             .startBuild()
                             .buildID(model?.brandId?.toString())
                             .buildZone("系列")

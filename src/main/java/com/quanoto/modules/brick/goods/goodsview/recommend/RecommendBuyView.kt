@@ -58,19 +58,19 @@ class RecommendBuyView @JvmOverloads constructor(context: Context, attrs: Attrib
             }
         }
         binding.apply {
-            fourthText.text = model?.title
+            cartTv.text = model?.title
             if (!TextUtils.isEmpty(model?.title)) {
                 // When the title plus 20 scaled units is wider than the module, the description is
                 // hidden.
-                if ((fourthText.paint.measureText(model?.title) + DensityUtils.scaleInt(20)) > mModuleWidth) {
-                    secondText.visibility = GONE
+                if ((cartTv.paint.measureText(model?.title) + DensityUtils.scaleInt(20)) > mModuleWidth) {
+                    specErrorTv.visibility = GONE
                 } else {
-                    secondText.visibility = VISIBLE
-                    secondText.text = model?.desc
+                    specErrorTv.visibility = VISIBLE
+                    specErrorTv.text = model?.desc
                 }
             } else {
-                secondText.visibility = VISIBLE
-                secondText.text = model?.desc
+                specErrorTv.visibility = VISIBLE
+                specErrorTv.text = model?.desc
             }
             val options = ImageOptions2()
                 .setPlaceholderImageResId(0)
@@ -78,9 +78,9 @@ class RecommendBuyView @JvmOverloads constructor(context: Context, attrs: Attrib
                 .setDraweeView(imageView)
                 .setProgressiveRender(true)
             ImageLoaderManager.displayImageSized(options, DensityUtils.scaleInt(16), DensityUtils.scaleInt(16))
-            thirdText.text = model?.nickName
+            couponV.text = model?.nickName
             // A null goodsNum clears the text.
-            firstText.text = model?.goodsNum?.toString() ?: null
+            commitSuccess.text = model?.goodsNum?.toString() ?: null
         }
     }
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import task.DelayedTask
 import app.dimens.PublishVideoIdeaCache
 import app.flutter.router2.BundleJsonHelper
-import app.fragment.ScrollEvent
+import app.fragment.ScrollEvent.Companion.post
 import app.json.TimedJson
 import app.util.ActivityStack
 import app.util.UrlUtils
@@ -17,8 +17,9 @@ import com.quanoto.modules.seeding.videoedit.model.VideoEditDuration
 import com.quanoto.modules.seeding.videopicker.Video
 import com.taobao.drabelor.business.common.model.DrabelorParams
 import com.taobao.drabelor.business.record.fragment.SocialRecordVideoFragment
-import com.taobao.drabelor.business.ut.MediaModuleTracker
-import com.taobao.drabelor.business.videomerge.VideoMergeExporter
+import com.taobao.taopai.business.ut.MediaModuleTracker
+import com.taobao.taopai.business.videomerge.VideoMergeExporter
+import router.RouteRequest
 import router.RouterInitializer
 import task.TaskExecutor
 import video.VideoCoverExtractor
@@ -87,7 +88,7 @@ class LikeSocialRecordVideoFragment : SocialRecordVideoFragment() {
 
     private fun mergeVideo() {
         TaskExecutor.getInstance().post(DelayedTask(Runnable {
-            ScrollEvent.post3(1, 0f)
+            1.post(0f)
 
             //如果录制页面映入失败，不再执行剩余，包括视频合成，传参
             val activity = activity
@@ -109,9 +110,9 @@ class LikeSocialRecordVideoFragment : SocialRecordVideoFragment() {
         if (localPath != null && localPath.isEmpty()) {
             return
         }
-        ScrollEvent.post3(1, 0f)
+        1.post(0f)
         // Posts a random progress in [30, 100), e.g. 0.5 gives 65.
-        ScrollEvent.post3(3, (Math.random() * 70f).toFloat() + 30f)
+        3.post((Math.random() * 70f).toFloat() + 30f)
 
 
         val imageUrlList = arrayListOf(localPath!!)
@@ -137,7 +138,7 @@ class LikeSocialRecordVideoFragment : SocialRecordVideoFragment() {
         if(TextUtils.isEmpty(destUrl)){
             activity?.setResult(Activity.RESULT_OK, result)
         }else{
-            RouterInitializer.createRouter(activity).url(destUrl).extras(extras).start()
+            RouterInitializer.createRouter(activity).url(destUrl).putExtras<RouteRequest>(extras).start()
         }
         finishDelayed()
 
@@ -154,7 +155,7 @@ class LikeSocialRecordVideoFragment : SocialRecordVideoFragment() {
                 return@Runnable
             }
 
-            ScrollEvent.post3(2, 0f)
+            2.post(0f)
             (context as? Activity)?.finish()
         }, null), 200L)
     }
@@ -170,7 +171,7 @@ class LikeSocialRecordVideoFragment : SocialRecordVideoFragment() {
                 "publishType" to "video")
         val extras = Bundle()
         extras.putString("flutterRouterParamsJsonMap", TimedJson.toJsonString(params))
-        RouterInitializer.createRouter(context).url(destUrl).extras(extras).start()
+        RouterInitializer.createRouter(context).url(destUrl).putExtras<RouteRequest>(extras).start()
         finishDelayed()
     }
 
@@ -215,7 +216,7 @@ class LikeSocialRecordVideoFragment : SocialRecordVideoFragment() {
     }
     internal fun onMergeError(e: Throwable) {
         // Finishes at once, without the 200 ms delay used on success.
-        ScrollEvent.post3(2, 0f)
+        2.post(0f)
         MediaModuleTracker.TRACKER.onVideoExportError(e)
         activity?.finish()
     }
@@ -233,7 +234,7 @@ class LikeSocialRecordVideoFragment : SocialRecordVideoFragment() {
             return
         }
         mergeProgress = realProgress
-        ScrollEvent.post3(3, realProgress)
+        3.post(realProgress)
     }
 
     internal fun onMergeExportComplete(path: String) {
@@ -244,7 +245,7 @@ class LikeSocialRecordVideoFragment : SocialRecordVideoFragment() {
 
             if(TextUtils.isEmpty(destUrl)) {
                 //destUrl为空的时候直接传出
-                setResultFinishActivity(path, thumbnailURL)
+                setResultFinishActivity(path, thumbnailURL!!)
             }else{
                 startPublishVideoPage(path, thumbnailURL)
             }
