@@ -25,6 +25,8 @@ public class ConfirmDialog extends BaseDialog {
   public View titleDivider;
   public TextView titleText;
   public TextView messageText;
+  /** The message text view (same view as messageText). */
+  public TextView messageView;
   public TextView extraText;
   public ImageView iconImage;
   public ImageView closeImage;
@@ -44,6 +46,7 @@ public class ConfirmDialog extends BaseDialog {
     iconImage = findViewById(R.id.img_icon);
     closeImage = findViewById(R.id.img_close_icon);
     messageText = findViewById(R.id.tv_dialog_content);
+    messageView = messageText;
     titleDivider = findViewById(R.id.title_divider);
     headerView = findViewById(R.id.header_view);
     positiveButton = findViewById(R.id.bt_positive);
@@ -511,6 +514,11 @@ public class ConfirmDialog extends BaseDialog {
   }
 
   public ConfirmDialog onPositiveClick(ClickCallback cb) {
+    return setPositiveListener(cb);
+  }
+
+  /** The confirm listener: the positive button, which the factory gives the confirm text. */
+  public ConfirmDialog setOnConfirmListener(ClickCallback cb) {
     return setPositiveListener(cb);
   }
 

@@ -16,6 +16,7 @@ import com.quanoto.modules.dialog.builder.CommonDialog;
 import com.quanoto.modules.dialog.builder.CommonMessageDialogBuilder;
 import com.quanoto.modules.dialog.config.DialogStyle;
 
+import dialog.BaseDialog;
 import dialog.callback.OnDialogButtonPositionListener;
 import dialog.callback.OnDialogItemClickListener;
 import dialog.callback.OnToggleChangedListener;
@@ -150,6 +151,57 @@ public class DialogFactory {
         return messageDialog;
     }
 
+
+    /**
+     * Title, message and a custom view; the confirm text goes on the positive button and the
+     * cancel text on the negative one (an empty text hides that button).
+     */
+    public MessageDialog createTitleDialog(Context context, CharSequence title, CharSequence message,
+                                           View customView, String confirmText, String cancelText) {
+        return createBaseDialog(context, title, message, customView, confirmText, cancelText);
+    }
+
+    /** Same as createTitleDialog: a dialog around a custom content view. */
+    public MessageDialog buildCustomViewDialog(Context context, CharSequence title, CharSequence message,
+                                               View customView, String confirmText, String cancelText) {
+        return createBaseDialog(context, title, message, customView, confirmText, cancelText);
+    }
+
+    /**
+     * A message (spanned text kept as is) with a cancel and a confirm button, in that argument
+     * order.
+     */
+    public MessageDialog buildSpannedDialog(Context context, CharSequence message, String cancelText,
+                                            String confirmText) {
+        return createPlainDialog(context, "", message, confirmText, cancelText);
+    }
+
+    /**
+     * No title; the message with a cancel and a confirm button, in that argument order. Listeners
+     * go on through setOnConfirmListener / setNegativeListener.
+     */
+    public MessageDialog createConfirmDialog(Context context, CharSequence message, String cancelText,
+                                             String confirmText) {
+        return createSimpleDialog(context, message, confirmText, cancelText);
+    }
+
+    /**
+     * One button of the given text; the listener runs on its click. Same as
+     * createTitledMessageDialog with a plain click callback.
+     */
+    public MessageDialog createTipDialog(Context context, String title, CharSequence message,
+                                         String buttonText, BaseDialog.ClickCallback listener) {
+        MessageDialog messageDialog = createBaseDialog(context, title, message, null, buttonText, "").setConfirmListener(listener);
+        if (!TextUtils.isEmpty(title)) {
+            messageDialog.dismissWithCode();
+        }
+        return messageDialog;
+    }
+
+    /** No title, one ok button; the listener runs on its click. */
+    public MessageDialog createAlertDialog(Context context, CharSequence message, BaseDialog.ClickCallback listener) {
+        return createTipDialog(context, "", message, context.getString(R.string.ok_msg), listener);
+    }
 
     /**
      * A null view hides the content layout instead of leaving it empty.

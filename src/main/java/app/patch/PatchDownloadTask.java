@@ -1,7 +1,7 @@
 package app.patch;
 
 import com.quanoto.modules.net.CookieSavingCallback;
-import com.quanoto.modules.net.NetRequestEngine;
+import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.NetTrackModel;
 
 import task.TaskExecutor;
@@ -93,7 +93,7 @@ public class PatchDownloadTask {
         File file = new File(saveFile, "patch.zip");
 
         // The client is built from the shared sClient, so it keeps that client's settings.
-        OkHttpClient client = NetRequestEngine.sClient.newBuilder()
+        OkHttpClient client = QuanotoRequestEngine.sClient.newBuilder()
                 .build();
         Request request;
         try {

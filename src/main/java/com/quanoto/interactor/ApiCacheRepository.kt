@@ -26,16 +26,17 @@ class ApiCacheRepository<P, R> private constructor(
      * construction.
      */
     private val cacheDataSource by lazy {
-        val converter = CacheDataSourceFactory.createConverter<R>(type)
-        var cacheDatSourceImpl: StringInteractor<R> = CacheDataSourceFactory.createSource(type, config, converter)
+        val converter = CacheDataSourceFactory.createRepository<R>(type)
+        var cacheDatSourceImpl: StringInteractor<R> = CacheDataSourceFactory.createCacheDataSource(type, config, converter)
         cacheSourceCreator?.let {
-            // keep the default source when the creator yields nothing
-            it.invoke(cacheDatSourceImpl, converter)?.let { source -> cacheDatSourceImpl = source }
+            // keep the default source when the creator yields nothing (or no converter is registered)
+            converter?.let { c -> it.invoke(cacheDatSourceImpl, c) }?.let { source -> cacheDatSourceImpl = source }
         }
         cacheDatSourceImpl
     }
 
-    override suspend fun request(param: P): ApiResponse<R?> {
+    override suspend fun request(params: P): ApiResponse<R?> {
+        val param = params
         val response = super.request(param)
         val data = response.data
         // Null data is never stored, even when the strategy accepts the response.
@@ -65,7 +66,7 @@ class ApiCacheRepository<P, R> private constructor(
             try {
                 // Offer throws on a closed channel, which happens when the network response
                 // arrived first and closed it.
-                channel.offer(this)
+                channel.trySend(this).getOrThrow()
             } catch (e: Exception) {
                 KLog.errorWithThrowable("Interactor", "ApiCacheRepository", "Request called firstly, channel is closed", e)
             }
@@ -87,7 +88,7 @@ class ApiCacheRepository<P, R> private constructor(
         // The network request always runs on IO, regardless of the configured dispatcher.
         scope.launch(Dispatchers.IO) {
             val response = request(param)
-            channel.offer(response)
+            channel.trySend(response)
             if (shouldCache(response)) {
                 // The channel is closed only after a response that passes shouldCache; a cache
                 // read finishing later then fails its offer.
@@ -107,7 +108,7 @@ class ApiCacheRepository<P, R> private constructor(
 
     fun shouldCache(response: ApiResponse<R?>): Boolean {
         // Failed responses are never cached, whatever the strategy returns.
-        return response.isSuccess() && cacheStrategy(response)
+        return response.isSuccess && cacheStrategy(response)
     }
 
 
@@ -122,7 +123,7 @@ class ApiCacheRepository<P, R> private constructor(
         private var requestFactory: ((interactor: StringInteractor<R>, converter: Converter<R>) -> StringInteractor<R>)? = null
         private var requestGetter: ((param: P) -> RequestConfig)? = null
         private var dispatcher: CoroutineDispatcher = Dispatchers.Default
-        private var request: ApiRequest<P>? = null
+        private var request: ApiRequest? = null
         private var filename: String? = null
         private var context: Context? = null
         private var strategy: ((ApiResponse<R?>) -> Boolean)? = null
@@ -188,7 +189,7 @@ class ApiCacheRepository<P, R> private constructor(
         /**
          * 设置请求，构建时会把参数写入该请求，因此设置后可以不用再设置 requestGetter
          */
-        fun setRequest(request: ApiRequest<P>): Builder<P, R> {
+        fun setRequest(request: ApiRequest): Builder<P, R> {
             this.request = request
             return this
         }

@@ -23,10 +23,17 @@ open class ApiRepository<P, R> internal constructor(
         CacheDataSourceFactory.createDataSource<R>(netId, returnType)
     }
 
-    companion object
+    companion object {}
 
-    open suspend fun request(params: P): ApiResponse<R> {
+    open suspend fun request(params: P): ApiResponse<R?> {
         val config = factory.invoke(params)
         return dataSource.fetch(config)
     }
 }
+
+/**
+ * Lets callers write `ApiRepository(netId, request, Foo::class.java)` and get the result type from
+ * the class; the params are untyped (Any?).
+ */
+fun <R> ApiRepository(netId: String, request: ApiRequest, returnType: Class<R>): ApiRepository<Any?, R> =
+    ApiRepository<Any?, R>(netId, request, returnType as Type)

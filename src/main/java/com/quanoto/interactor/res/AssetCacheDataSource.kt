@@ -26,18 +26,18 @@ class AssetCacheDataSource<T>(
     /**
      * Writes go only to the delegate, never to the asset.
      */
-    override fun put(key: String, o: T) {
-        delegate.put(key, o)
+    override fun store(key: String, o: T) {
+        delegate.store(key, o)
     }
 
     /**
      * The delegate result wins. An unaccepted key, a null result or an exception falls back to the
      * asset file, which is read on every fallback.
      */
-    override suspend fun fetch(key: String): T {
+    override suspend fun execute(key: String): T {
         if (delegate.accepts(key)) {
             try {
-                val cache = delegate.fetch(key)
+                val cache = delegate.execute(key)
                 if (cache != null) {
                     return cache
                 }
@@ -46,6 +46,6 @@ class AssetCacheDataSource<T>(
                         "Failed to load cache $key, read asset file: ${filenameGetter.invoke()}", e)
             }
         }
-        return assetDataSource.load(filenameGetter.invoke())
+        return assetDataSource.execute(filenameGetter.invoke())
     }
 }

@@ -381,7 +381,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
         if (needTrackData) {
             CartSettlementTracker.trackIntercept(false, mCartViewModel.getInterceptMessage());
         }
-        ConfirmDialog generalDialog = DialogFactory.getInstance().createTipDialog(getContext(), "", mCartViewModel.getInterceptMessage(), mCartViewModel.getInterceptButtonText(), new BaseDialog.OnClickListener() {
+        ConfirmDialog generalDialog = DialogFactory.getInstance().createTipDialog(getContext(), "", mCartViewModel.getInterceptMessage(), mCartViewModel.getInterceptButtonText(), new BaseDialog.ClickCallback() {
             @Override
             public void onClick() {
                 resetCartState();
@@ -720,14 +720,14 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
                 break;
         }
         ConfirmDialog generalDialog = DialogFactory.getInstance().createConfirmDialog(getActivity(), message, cancel, ok);
-        generalDialog.setOnConfirmListener(new BaseDialog.OnClickListener() {
+        generalDialog.setOnConfirmListener(new BaseDialog.ClickCallback() {
             @Override
             public void onClick() {
                 dialogCallback.onConfirm();
             }
         });
 
-        generalDialog.setOnCancelListener(new BaseDialog.OnClickListener() {
+        generalDialog.setNegativeListener(new BaseDialog.ClickCallback() {
             @Override
             public void onClick() {
                 dialogCallback.onCancel();
@@ -768,14 +768,14 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
                 break;
         }
         ConfirmDialog generalDialog = DialogFactory.getInstance().createConfirmDialog(context, message, cancel, ok);
-        generalDialog.setOnConfirmListener(new BaseDialog.OnClickListener() {
+        generalDialog.setOnConfirmListener(new BaseDialog.ClickCallback() {
             @Override
             public void onClick() {
                 dialogCallback.onConfirm();
             }
         });
 
-        generalDialog.setOnCancelListener(new BaseDialog.OnClickListener() {
+        generalDialog.setNegativeListener(new BaseDialog.ClickCallback() {
             @Override
             public void onClick() {
                 dialogCallback.onCancel();
@@ -798,7 +798,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
                 commitAlert.getCommitAlertLeftButton(),
                 commitAlert.getCommitAlertRightButton());
         generalDialog.messageView.setTextSize(13);
-        generalDialog.setOnCancelListener(new BaseDialog.OnClickListener() {
+        generalDialog.setNegativeListener(new BaseDialog.ClickCallback() {
             @Override
             public void onClick() {
                 startTargetActivity();
@@ -808,7 +808,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
             }
         });
 
-        generalDialog.setOnConfirmListener(new BaseDialog.OnClickListener() {
+        generalDialog.setOnConfirmListener(new BaseDialog.ClickCallback() {
             @Override
             public void onClick() {
                 scrollAndShowBubble(commitAlert);
@@ -1472,7 +1472,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
         // -508 shows a non-cancelable alert whose only way out is a full reload with the loading
         // view (state 1).
         if (code == -508) {
-            final ConfirmDialog generalDialog = DialogFactory.getInstance().createAlertDialog(getActivity(), message, new BaseDialog.OnClickListener() {
+            final ConfirmDialog generalDialog = DialogFactory.getInstance().createAlertDialog(getActivity(), message, new BaseDialog.ClickCallback() {
                 @Override
                 public void onClick() {
                     mRefreshState = 1;

@@ -196,6 +196,12 @@ public class GDBottomSheetBehavior extends CoordinatorLayout.Behavior<View> {
      */
     public boolean nestedDownScroll = false;
 
+    /**
+     * While true, onLayoutChild leaves the sheet where it is. Set around content resets so a
+     * relayout does not move the sheet half way.
+     */
+    public boolean ignoreLayout = false;
+
     /** The last stable state. */
     public int lastStableState = STATE_PEEK;
 
@@ -409,6 +415,16 @@ public class GDBottomSheetBehavior extends CoordinatorLayout.Behavior<View> {
         return true;
     }
 
+    /**
+     * Moves the sheet against the dependency now, as onDependentViewChanged does when the
+     * dependency changes.
+     */
+    public void syncWithDependency(@NonNull CoordinatorLayout parent,
+                                   @NonNull View child,
+                                   @NonNull View dependency) {
+        onDependentViewChanged(parent, child, dependency);
+    }
+
     // Depends on every sibling; onDependentViewChanged filters them by tag.
     @Override
     public boolean layoutDependsOn(@NonNull CoordinatorLayout parent,
@@ -497,6 +513,10 @@ public class GDBottomSheetBehavior extends CoordinatorLayout.Behavior<View> {
     public boolean onLayoutChild(
             @NonNull CoordinatorLayout parent, @NonNull View child, int layoutDirection) {
         LogUtils.d("AnchorBottomSheetBehavior: onLayoutChild: ");
+        if (ignoreLayout) {
+            // The child keeps its current position; returning true stops the parent laying it out.
+            return true;
+        }
 
         if (ViewCompat.getFitsSystemWindows(parent) && !ViewCompat.getFitsSystemWindows(child)) {
             // Make the BottomSheet fit SystemWindows
@@ -856,6 +876,18 @@ public class GDBottomSheetBehavior extends CoordinatorLayout.Behavior<View> {
     }
 
     public void restoreOriginalState() {
+        setStateInternal(STATE_PEEK);
+    }
+
+    /**
+     * Settles the sheet at the peek line even when the state already is STATE_PEEK.
+     */
+    public void forcePeekState() {
+        if (state == STATE_PEEK && viewRef != null) {
+            // Switching to SETTLING first keeps setStateInternal from returning early on an
+            // unchanged PEEK state, so the sheet slides back to parentHeight - peekOffset.
+            setState(STATE_SETTLING);
+        }
         setStateInternal(STATE_PEEK);
     }
 

@@ -23,9 +23,9 @@ import app.core.base.util.PermissionUtil;
 import app.core.modules.brick.callback.BaseManager;
 import app.core.modules.brick.media.ImageLoadRequest;
 import app.core.modules.brick.media.VideoSelector;
-import app.core.modules.dialog.BaseDialog;
-import app.core.modules.dialog.ConfirmDialog;
-import app.core.modules.dialog.DialogFactory;
+import dialog.BaseDialog;
+import dialog.ConfirmDialog;
+import app.dialog.DialogFactory;
 import app.core.modules.image.ImageLoader;
 import app.core.modules.nativelib.NativeLibLoader;
 import app.core.modules.track.CommentTrackUtil;
@@ -190,9 +190,9 @@ public class ImageUploadWidgetWithVideo extends ImageUploadWidget {
         @Override // app.core.modules.brick.media.VideoSelector
         public void onDeleteClick() {
             ConfirmDialog dialog = DialogFactory.getInstance().createConfirmDialog(ImageUploadWidgetWithVideo.this.getContext(), "确认删除视频吗？", "取消", "删除");
-            dialog.setOnConfirmListener(new BaseDialog.OnClickListener() {
+            dialog.setOnConfirmListener(new BaseDialog.ClickCallback() {
 
-                @Override // app.core.modules.dialog.BaseDialog.OnClickListener
+                @Override // dialog.BaseDialog.ClickCallback
                 public void onClick() {
                     // On confirm: report deselection, reset the status to 1 and clear the path,
                     // then redraw. Because of the empty path, getExportVideo returns null from
