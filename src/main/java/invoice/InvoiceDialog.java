@@ -78,7 +78,7 @@ public class InvoiceDialog extends Dialog {
             InvoiceTypeAdapter invoiceTypeAdapter = this.adapter;
             // selectedIndex indexes the adapter directly, not the ListView, whose positions are
             // shifted by one by the header.
-            if (invoiceTypeAdapter != null && invoiceTypeAdapter.getItem(invoiceTypeAdapter.selectedIndex) instanceof InvoiceTypesBean) {
+            if (invoiceTypeAdapter != null && invoiceTypeAdapter.getItem(invoiceTypeAdapter.mCheckedIndex) instanceof InvoiceTypesBean) {
                 updateZeroRateGoods(appOrderInvoicePreview);
             }
         }

@@ -6,9 +6,9 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
 
-import reflect.TypeToken;
-import stream.JsonReader;
-import stream.JsonWriter;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 
@@ -39,7 +39,7 @@ public class SafeTypeAdapterFactory implements TypeAdapterFactory {
                     return delegate.read(in);
                 } catch (Exception exception) {
                     ErrorReporter.upload(exception);
-                    in.q0();
+                    in.skipValue();
                 }
                 return null;
             }

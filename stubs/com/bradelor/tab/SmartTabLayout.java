@@ -142,6 +142,7 @@ public class SmartTabLayout extends HorizontalScrollView {
         viewPager.addOnPageChangeListener(new androidx.viewpager.widget.ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float offset, int offsetPixels) {
+                scrollToTab(position, offset);
                 if (externalPageListener instanceof androidx.viewpager.widget.ViewPager.OnPageChangeListener) {
                     ((androidx.viewpager.widget.ViewPager.OnPageChangeListener) externalPageListener)
                             .onPageScrolled(position, offset, offsetPixels);
@@ -196,6 +197,7 @@ public class SmartTabLayout extends HorizontalScrollView {
         viewPager.addOnPageChangeListener(new android.support.v4.view.ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float offset, int offsetPixels) {
+                scrollToTab(position, offset);
                 if (externalPageListener instanceof android.support.v4.view.ViewPager.OnPageChangeListener) {
                     ((android.support.v4.view.ViewPager.OnPageChangeListener) externalPageListener)
                             .onPageScrolled(position, offset, offsetPixels);
@@ -220,6 +222,15 @@ public class SmartTabLayout extends HorizontalScrollView {
             }
         });
         populateTabs();
+    }
+
+    /** Scrolls the row so that the tab at tabIndex, moved on by positionOffset of its width, is at the left. */
+    public void scrollToTab(int tabIndex, float positionOffset) {
+        if (tabIndex < 0 || tabIndex >= tabStrip.getChildCount()) {
+            return;
+        }
+        View tab = tabStrip.getChildAt(tabIndex);
+        scrollTo(tab.getLeft() + (int) (positionOffset * tab.getWidth()), 0);
     }
 
     private void populateTabs() {

@@ -74,4 +74,11 @@ public class TitleConfig {
     public boolean useDefaultBackground = true;
     public boolean useTitleBackground = true;
     public int textColor = 0xFF333333;
+    /** The title's text. */
+    public String titleText;
+
+    /** Shows one more element: sets its bit in flags. */
+    public void addFlag(int flag) {
+        flags |= flag;
+    }
 }

@@ -46,7 +46,7 @@ object AftersaleAccountBinder {
     }
 
     @JvmStatic
-    fun handleAuthResult(success: Boolean, info: Map<String, Any>?) {
+    fun handleAuthResult(success: Boolean, info: Map<*, *>?) {
         if (success) {
             val partnerMap = JSONObject()
             partnerMap["partnerType"] = 1

@@ -260,7 +260,7 @@ public class CartGoodsHelper {
                     new QuanotoRequestEngine.ResponseCallback<CartWrapperData>() {
                         @Override
                         public void onSuccess2(CartWrapperData wrapperData) {
-                            CartPreload.manager.updateCartData(wrapperData);
+                            CartPreload.manager.updateCartDefault(wrapperData);
                             // Combo goods post a null SKU in the modify event.
                             EventBus.getDefault().post(new CartModifyEvent(wrapperData, cartGoods.isComboGoods() ? null : skuId, null, addIndex));
                         }
@@ -327,7 +327,7 @@ public class CartGoodsHelper {
                         new QuanotoRequestEngine.ResponseCallback<CartWrapperData>() {
                             @Override
                             public void onSuccess2(CartWrapperData data) {
-                                CartPreload.manager.updateCartData(data);
+                                CartPreload.manager.updateCartDefault(data);
                                 // The dialog closes only on success; on error it stays open and
                                 // the message is toasted.
                                 dialog.dismiss();

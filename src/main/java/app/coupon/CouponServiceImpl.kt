@@ -45,12 +45,12 @@ class CouponServiceImpl : CouponDialogView {
 
     override fun createCouponDialog(
         context: Context,
-        couponList: List<out Any>?,
-        purchasedList: List<out Any>?,
+        couponList: List<*>?,
+        purchasedList: List<*>?,
         callback: ResultCallback2?
     ): Dialog {
         val goodsCouponView = GoodsCouponView(context)
-        goodsCouponView.setParamsFromCart(couponList, purchasedList)
+        goodsCouponView.setParamsFromCart(couponList as List<Any>?, purchasedList as List<Any>?)
         // Height is two-thirds of the usable screen height, multiplied before dividing so integer
         // division doesn't lose it early; 1800 px usable gives 1200 px.
         val dialog = DialogFactory2.createSheetDialog(context, "领优惠券", goodsCouponView)
@@ -108,7 +108,7 @@ class CouponServiceImpl : CouponDialogView {
     }
 
     override fun requestExchange(redeemCode: String, listener: CallbackHolder.Callback2<CouponExchange>?) {
-        CouponApi.redeemGoodsCoupon(redeemCode, listener)
+        CouponApi.exchangeGoodsCoupon(redeemCode, listener)
     }
 
     override fun showCouponDialog(
@@ -145,7 +145,7 @@ class CouponServiceImpl : CouponDialogView {
     internal class RedEnvelopeCallback(callBack: CallbackHolder.Callback2<String>) :
         QuanotoRequestEngine.ResponseCallback<NetResult<Any>> {
         private val callBack: CallbackHolder.Callback2<String>
-        override fun handleResult(result: NetResult<Any>?) {
+        override fun onSuccess(result: NetResult<Any>?) {
             // A null result calls neither onSuccess nor onFail, so the caller is never notified.
             if (result == null) {
                 return

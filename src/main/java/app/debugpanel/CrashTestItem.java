@@ -9,6 +9,7 @@ import app.log.KLog;
 
 import com.quanoto.R;
 import com.quanoto.modules.debugpanel.DebugItemAdapter;
+import com.quanoto.modules.dialog.builder.BaseDialogBuilder;
 import com.quanoto.modules.dialog.builder.SingleItemDialogBuilder;
 
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ public class CrashTestItem extends DebugItem {
     @Override
     public void show2(final Context context, final DebugItemAdapter.AdapterUpdateListener adapterUpdateListener) {
 
-        SingleItemDialogBuilder builder = new SingleItemDialogBuilder(context)
+        BaseDialogBuilder builder = new SingleItemDialogBuilder(context)
                 .setItemsRes(R.array.c, (dialog, view, position) -> {
                     // The list is refreshed before the chosen action runs, because most actions
                     // below end the process or block the thread.

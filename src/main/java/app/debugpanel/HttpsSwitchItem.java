@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.quanoto.R;
 import com.quanoto.modules.debugpanel.DebugItemAdapter;
+import com.quanoto.modules.dialog.builder.BaseDialogBuilder;
 import com.quanoto.modules.dialog.builder.SingleItemDialogBuilder;
 import com.quanoto.modules.net.NetworkSwitch;
 
@@ -29,7 +30,7 @@ public class HttpsSwitchItem extends DebugItem {
     public void show2(
         Context context,
         final DebugItemAdapter.AdapterUpdateListener adapterUpdateListener) {
-        SingleItemDialogBuilder builder = new SingleItemDialogBuilder(context)
+        BaseDialogBuilder builder = new SingleItemDialogBuilder(context)
                 .setSelectedIndex(httpsState)
                 .setItemsRes(R.array.f,
                         (dialog, view, position) -> {

@@ -5,6 +5,7 @@ import android.content.Context;
 import app.util.PreferenceUtils;
 
 import com.quanoto.modules.debugpanel.DebugItemAdapter;
+import com.quanoto.modules.dialog.builder.BaseDialogBuilder;
 import com.quanoto.modules.dialog.builder.SingleItemDialogBuilder;
 
 public class LikeGrayItem extends DebugItem {
@@ -24,7 +25,7 @@ public class LikeGrayItem extends DebugItem {
     public void show2(final Context context, final DebugItemAdapter.AdapterUpdateListener adapterUpdateListener) {
         // Read on every open so the dialog highlights the stored choice.
         int checkedIndex = PreferenceUtils.getInt(likeGraySwitchKey, 0);
-        SingleItemDialogBuilder builder = new SingleItemDialogBuilder(context)
+        BaseDialogBuilder builder = new SingleItemDialogBuilder(context)
                 .setSelectedIndex(checkedIndex)
                 .setItems(new String[]{"依赖服务器开关", "强制like1.0", "强制like2.0"},
                         (dialog, view, position) -> {

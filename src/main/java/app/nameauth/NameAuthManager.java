@@ -23,6 +23,7 @@ import account.ServiceRegistry;
 
 import app.auth.AuthPopupHelper;
 import app.dialog.DialogFactory;
+import app.dialog.DialogBuilder;
 import app.dialog.MessageDialog;
 import fragment.TrackablePage;
 import app.invoke.ObjectInvoker;
@@ -211,9 +212,9 @@ public class NameAuthManager extends CallbackHolder {
                 }
                 // Only retry code 7 resubmits, with forceSubmit set and the same api. Other codes
                 // do nothing here.
-                authHelper.showAuthPopup(code, msg, data, new AuthPopupHelper.OnRetryListener() {
+                authHelper.showAuthPopup(code, msg, data, new AuthPopupHelper.ActionCallback() {
                     @Override
-                    public void onRetry(int errorCode) {
+                    public void onChoose(int errorCode) {
                         if (errorCode == 7) {
                             api.setForceSubmit(true);
                             submitAuthForPayment(context, api, callback);
@@ -486,16 +487,16 @@ public class NameAuthManager extends CallbackHolder {
 
         MessageDialog uploadPrompt = DialogFactory.getInstance().createSimpleDialog(context, "", "上传照片", context.getString(R.string.cn));
         // Cancel means "pay later": it closes the auth dialog and signals invoker with 3.
-        uploadPrompt.setOnCancel(new MessageDialog.OnAlertDialogClickCallback() {
+        uploadPrompt.setOnCancel(new DialogBuilder.ButtonListener() {
             @Override
-            public void onAlertDialogClick() {
+            public void onClick() {
                 onPayLater(invokerFinal, dialog, context, api);
             }
         });
         // Confirm only records a tracking click.
-        uploadPrompt.setOnConfirm(new MessageDialog.OnAlertDialogClickCallback() {
+        uploadPrompt.setOnConfirm(new DialogBuilder.ButtonListener() {
                     @Override
-                    public void onAlertDialogClick() {
+                    public void onClick() {
                         onUploadPhoto(context, api);
                     }
                 });
@@ -571,9 +572,9 @@ public class NameAuthManager extends CallbackHolder {
                     ToastUtils.showTextToast(str);
                     return;
                 }
-                authHelper.showAuthPopup(code, msg, data, new AuthPopupHelper.OnRetryListener() {
+                authHelper.showAuthPopup(code, msg, data, new AuthPopupHelper.ActionCallback() {
                     @Override
-                    public void onRetry(int errorCode) {
+                    public void onChoose(int errorCode) {
                         if (errorCode == 1 || errorCode == 6) {
                             closeAuthDialog(invokerFinal, authDialog);
                         } else if (errorCode == 7) {

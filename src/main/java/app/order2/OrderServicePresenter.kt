@@ -19,8 +19,8 @@ import order.logistics.OrderApiClient
  */
 class OrderServicePresenter : Presenter<CustomerLogisticsView> {
     private lateinit var mView: CustomerLogisticsView
-    private var orderId: String = ""
-    private var goodsId: String = ""
+    var orderId: String = ""
+    var goodsId: String = ""
     private var buyType: Int = -1
     private var customerEntrance: CustomerEntrance? = null
 

@@ -116,7 +116,7 @@ public class ComboConverter {
                                 line.setComboId(item.getId());
                                 line.setGoodsPosition(goodsPosition);
                                 line.setComboPosition(comboPosition);
-                                line.setT(item);
+                                line.setParent(item);
                                 dataList.add(line);
                                 ++goodsPosition;
                             }

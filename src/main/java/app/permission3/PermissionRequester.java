@@ -16,7 +16,6 @@ import task.TaskRunnable;
 
 import permission.PermissionTips;
 
-import permissioncallback.PermissionCallback;
 
 import task.DelayedTask;
 import lifecycle.LifecycleContext;
@@ -44,14 +43,14 @@ public class PermissionRequester implements PermissionResultListener {
     private static final int RESULT_ERROR = 7;
 
     public final Context context;
-    public final PermissionCallback callback;
+    public final app.permission.PermissionResultListener callback;
     /**
      * Only ever set to true inside this class; it is passed on to onPermissionRationaleShown.
      */
     public boolean forced;
     public String reason = null;
 
-    public PermissionRequester(Context context, PermissionCallback callback) {
+    public PermissionRequester(Context context, app.permission.PermissionResultListener callback) {
         this.context = context;
         this.callback = callback;
     }
@@ -60,7 +59,7 @@ public class PermissionRequester implements PermissionResultListener {
         public static final String SYSTEM_ALERT_WINDOW = "android.permission.SYSTEM_ALERT_WINDOW";
     }
 
-    public static PermissionRequester create(Context context, PermissionCallback callback) {
+    public static PermissionRequester create(Context context, app.permission.PermissionResultListener callback) {
         return new PermissionRequester(context, callback);
     }
 
@@ -314,7 +313,7 @@ public class PermissionRequester implements PermissionResultListener {
         return context;
     }
 
-    private PermissionCallback getCallback() {
+    private app.permission.PermissionResultListener getCallback() {
         return callback;
     }
 

@@ -30,13 +30,12 @@ import com.quanoto.modules.brick.component.basewindow.BaseBlackBgPopupWindow;
 import com.quanoto.modules.share.core.manager.ShareManager;
 import com.quanoto.modules.share.core.model.ShareMeta;
 import com.quanoto.modules.share.newarch.SharePlatformOptions;
-import com.quanoto.modules.share.newarch.model.QRShareData;
+import com.quanoto.modules.share.newarch.model.ShareMeta.QRShareData;
 import com.quanoto.modules.share.newarch.model.ShareMeta.WeiXinShareData;
 
 import task.AsyncCallback;
 import task.TaskExecutor;
 
-import share.ShareLinks;
 import share.ShareTracker;
 
 import java.util.List;
@@ -260,7 +259,7 @@ public class SharePopup extends BaseBlackBgPopupWindow implements View.OnClickLi
         // 移除待执行的任务
         handler.removeCallbacksAndMessages(null);
         // 计算分享地址
-        shareLinkUrl = ShareLinks.buildShareUrl(shareTo, pageName);
+        shareLinkUrl = share.ShareHelper.buildShareUrl(shareTo, pageName);
         final View dummyLayout = LayoutInflater.from(context).inflate(R.layout.dummy_share_layout, null);
         final ImageView bgView = dummyLayout.findViewById(R.id.background_view);
         final ImageView qrCodeBgView = dummyLayout.findViewById(R.id.qr_code_view);

@@ -22,7 +22,7 @@ import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.QuanotoResponseParser;
 import com.quanoto.modules.net.NetUrlProcessor;
 import com.quanoto.modules.net.RequestBuilder;
-import com.quanoto.modules.track.TrackApi;
+import com.quanoto.modules.track.TrackHelper;
 import com.quanoto.modules.track.ut.UTResponseAction;
 
 import account.AccountService;
@@ -403,7 +403,7 @@ public class H5Prefetcher {
 
     public static void trackPrefetch(Context context, NSRContext nsrContext, String spm) {
         // spm is sent as the UT block under page name "nsr_track".
-        TrackApi.trackAction(context, new UTResponseAction().startBuild()
+        TrackHelper.trackAction(context, new UTResponseAction().startBuild()
                 .buildUTPageName("nsr_track")
                 .buildUTBlock(spm)
                 .buildUTKey("url", nsrContext.getUri().toString())

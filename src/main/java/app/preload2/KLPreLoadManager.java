@@ -8,7 +8,7 @@ import app.util2.ListUtils;
 
 import com.quanoto.klweb.preload.KLPreLoadConfig;
 
-import config.IConfigService;
+import app.config.ConfigService;
 
 import java.util.concurrent.TimeUnit;
 
@@ -16,9 +16,9 @@ import app.log.KLog;
 
 import io.reactivex.Observable;
 
-import js.bridge.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import worker.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Singleton held by InstanceHolder. preLoadConfig stays null until the first config value arrives,
@@ -39,7 +39,7 @@ public class KLPreLoadManager {
 
     public KLPreLoadManager() {
 
-        IConfigService configService = ServiceRegistry.getService(IConfigService.class);
+        ConfigService configService = ServiceRegistry.getService(ConfigService.class);
 
         // Every new value of the config key goes through onConfigChanged, including null.
         configService.observeConfig("kl_webview_preload_config", KLPreLoadConfig.class, newValue -> onConfigChanged(newValue));
@@ -131,8 +131,8 @@ public class KLPreLoadManager {
         // The first tick comes after 60 s, then one every 60 s. Each tick runs on the main thread,
         // and its value is ignored.
         Observable.interval(60L, 60L, TimeUnit.SECONDS)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((aLong)->{
                     refreshPreLoadPool(aLong);
                 });

@@ -80,7 +80,7 @@ public class KLPreLoadTracker {
                 .builderUTPosition(codePosition)
                 .buildUTKey("stateTime", blockTime)
                 .buildUTKey("traceTag", strategyCode)
-                .buildUTKey("netWorkState", NetworkUtils2.getNetworkState());//网络状况
+                .buildUTKey("netWorkState", String.valueOf(NetworkUtils2.getNetworkState()));//网络状况
         if (uri != null) {
             builder.buildUTKey("urlPath", uri.getPath());
             // Authority and path are joined with no separator, so "a.com" and "/p" give "a.com/p".

@@ -35,8 +35,8 @@ import app.log.KLog;
 import app.paging.PageState;
 
 import richtext.AutoSizeHelper;
-import richtext.ColorParser;
-import richtext.HtmlTagHandler;
+import com.quanoto.base.util.ColorUtils;
+import com.quanoto.base.ui.HtmlTagHandler;
 
 import router.RouterInitializer;
 
@@ -252,7 +252,7 @@ public class RichTextWidget extends DXTextViewWidgetNode {
         if (style == null) return null;
         // White is both the fallback and the "no span" signal. An explicit white color therefore
         // produces no span either.
-        int color = ColorParser.parseColor(style.getString("color"), Color.WHITE);
+        int color = ColorUtils.parseColor(style.getString("color"), Color.WHITE);
         if (color == Color.WHITE) return null;
         return new ForegroundColorSpan(color);
     }
@@ -467,7 +467,7 @@ public class RichTextWidget extends DXTextViewWidgetNode {
     public void onSetStringAttribute(long key, String value) {
         if (5737767606580872653L == key) {
             // The value is parsed as a color with red as the fallback.
-            setTextColor(ColorParser.parseColor(value, Color.RED));
+            setTextColor(ColorUtils.parseColor(value, Color.RED));
         } else {
             super.onSetStringAttribute(key, value);
         }

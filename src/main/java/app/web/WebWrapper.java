@@ -38,7 +38,7 @@ public class WebWrapper implements WebViewCore {
             quanotoWebView = new QuanotoWebview(context);
         }
 
-        KLog.warn("KLWeb", "WebWrapper", "WebWrapper create：%s type: %s", ucWebView, type);
+        KLog.warnFormatted("KLWeb", "WebWrapper", "WebWrapper create：%s type: %s", ucWebView, type);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class WebWrapper implements WebViewCore {
         } else {
             quanotoWebView.loadUrl(url);
         }
-        KLog.warn("KLWeb", "WebWrapper", "WebWrapper loadUrl：%s type: %s", ucWebView, type);
+        KLog.warnFormatted("KLWeb", "WebWrapper", "WebWrapper loadUrl：%s type: %s", ucWebView, type);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class WebWrapper implements WebViewCore {
             quanotoWebView.destroy();
         }
 
-        KLog.warn("KLWeb", "WebWrapper", "WebWrapper onDestroy：%s type: %s", ucWebView, type);
+        KLog.warnFormatted("KLWeb", "WebWrapper", "WebWrapper onDestroy：%s type: %s", ucWebView, type);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class WebWrapper implements WebViewCore {
         } else {
             quanotoWebView.onPause();
         }
-        KLog.warn("KLWeb", "WebWrapper", "WebWrapper onPause：%s , type:%s", ucWebView, type);
+        KLog.warnFormatted("KLWeb", "WebWrapper", "WebWrapper onPause：%s , type:%s", ucWebView, type);
 
     }
 
@@ -121,7 +121,7 @@ public class WebWrapper implements WebViewCore {
         } else {
             quanotoWebView.onResume();
         }
-        KLog.warn("KLWeb", "WebWrapper", "WebWrapper onResume：%s type: %s", ucWebView, type);
+        KLog.warnFormatted("KLWeb", "WebWrapper", "WebWrapper onResume：%s type: %s", ucWebView, type);
     }
 
     @Override

@@ -18,6 +18,23 @@ public final class TPFileUtils {
         return prefix + "_" + System.currentTimeMillis() + suffix;
     }
 
+    /** The video module's cache folder: "drabelor" in the external cache, or in the internal one without it. */
+    public static File getModuleCacheDir(Context context) {
+        File dir = context.getExternalCacheDir();
+        if (dir == null) {
+            dir = context.getCacheDir();
+        }
+        return new File(dir, "drabelor");
+    }
+
+    /** The file name suffix for the extension: ".mp4" and "mp4" both give ".mp4". */
+    public static String getPathSuffix(String extension) {
+        if (extension == null || extension.isEmpty()) {
+            return "";
+        }
+        return extension.startsWith(".") ? extension : "." + extension;
+    }
+
     public static boolean isDirExist(File dir) {
         return dir != null && dir.isDirectory();
     }

@@ -42,6 +42,11 @@ public class WebView extends android.webkit.WebView {
         return this;
     }
 
+    /** The view of the rendering core (the system WebView itself here). */
+    public View getCoreView() {
+        return this;
+    }
+
     private WebSettings ucSettings;
 
     /** The settings under the UC name, handing each call on to the system settings. */

@@ -1,7 +1,7 @@
 package app.cart.gift
 
 import account.ServiceRegistry
-import app.cart.parseJsonObject
+import app.cart.toJsonObject as parseJsonObject
 import app.coupon.dialog.CouponDialogView
 import app.util.ToastUtils
 import app.util2.ListUtils

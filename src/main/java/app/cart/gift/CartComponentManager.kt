@@ -2,8 +2,8 @@ package app.cart.gift
 
 import android.content.Context
 import android.text.TextUtils
-import app.cart.cacheComponents
-import app.cart.getComponentText
+import app.cart.addAndroidFlag as cacheComponents
+import app.cart.getUltronKey
 import app.cart.recfeed.CartRecFeedPresenter
 import app.pelrito.widget.EditableNumWidget
 import app.json.TimedJson
@@ -154,7 +154,7 @@ class CartComponentManager {
     ): Long {
         // The lookup uses the component's getComponentText() as the ultronKey. A null component,
         // or text that is not a registered key, returns defaultValue.
-        return getLongFieldByKey(component?.getComponentText(), fieldKey, defaultValue)
+        return getLongFieldByKey(getUltronKey(component), fieldKey, defaultValue)
     }
 
     fun indexOfComponent(componentKey: String?): Int {
@@ -431,7 +431,7 @@ class CartComponentManager {
         fieldKey: String?,
         defaultValue: Boolean = false
     ): Boolean {
-        return getBooleanFieldByKey(component?.getComponentText(), fieldKey, defaultValue)
+        return getBooleanFieldByKey(getUltronKey(component), fieldKey, defaultValue)
     }
 
     fun resetVipGuide() {

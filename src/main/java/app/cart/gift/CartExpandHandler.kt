@@ -1,6 +1,6 @@
 package app.cart.gift
 
-import app.cart.getComponentText
+import app.cart.getUltronKey
 import app.util.GlobalStore
 import com.alibaba.android.ultron.event.base.UltronEvent
 import com.quanoto.modules.dynamicContainer.KLDynamicContainerPlus
@@ -28,7 +28,7 @@ class CartExpandHandler(
                 for (component in it) {
                     // Matching is by display text, so every expandable component with the same
                     // text as a saved title is marked expanded.
-                    if (component?.getComponentText() == title) {
+                    if (getUltronKey(component) == title) {
                         dataModel?.putBooleanFieldByKey(title, KEY_CART_EXPAND_STATUS, true)
                     }
                 }

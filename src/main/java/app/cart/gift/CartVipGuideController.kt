@@ -1,7 +1,7 @@
 package app.cart.gift
 
 import android.content.Context
-import carthelper.parseJsonObject
+import app.cart.toJsonObject as parseJsonObject
 import com.quanoto.modules.cart.CartTrack
 import com.quanoto.modules.cart.SaveMoneyPopup
 import com.quanoto.modules.cart.model.VipGuideVo

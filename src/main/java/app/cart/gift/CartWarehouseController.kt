@@ -1,8 +1,8 @@
 package app.cart.gift
 
 import app.cart.CartGoodsHelper
-import carthelper.isCartFeatureEnabled
-import carthelper.mapCartCode
+import app.cart.isPositive as isCartFeatureEnabled
+import app.cart.positiveToZero as mapCartCode
 import com.quanoto.modules.cart.model.CartGoodsItem
 import com.quanoto.modules.cart.model.CartWareHouse
 import com.quanoto.modules.dynamicContainer.KLDynamicContainerPlus

@@ -26,8 +26,8 @@ public class DebugHostInterceptor implements Interceptor {
         Request originRequest = chain.request();
 
         try {
-            Map<String, String> hostMap = DebugHostManager.getInstance().options.hostMap;
-            List<DebugHostManager.MockConfig> mockConfigList = DebugHostManager.getInstance().options.mockConfigList;
+            Map<String, String> hostMap = DebugHostManager.getInstance().currentEnv.hostMap;
+            List<DebugHostManager.MockConfig> mockConfigList = DebugHostManager.getInstance().currentEnv.mockConfigList;
 
             String originHost = originRequest.url().host();
             String originPath = originRequest.url().encodedPath();

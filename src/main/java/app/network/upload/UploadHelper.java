@@ -19,7 +19,7 @@ import task.TaskExecutor;
 import java.util.Map;
 
 import config.AppConfig;
-import config.AppContextHolder;
+import app.util.AppContextHolder;
 
 import uploader.ImageUploadResult;
 import uploader.UploadCallback;

@@ -26,7 +26,7 @@ public class HeadsUpNotificationStyle implements AgooMessageHandler {
     @Override
     public boolean tryHandle(Context context, AgooMessage agooMessage) {
         // heads-up is only shown while the app is in the foreground
-        if (!AgooLifecycleTracker.getInstance().isStarted) {
+        if (!AgooLifecycleTracker.getInstance().started) {
             KLog.debug(KLMSG, TAG, "HeadsUpNotification should not notify, is background");
             return false;
         }

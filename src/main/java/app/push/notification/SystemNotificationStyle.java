@@ -12,13 +12,12 @@ import androidx.core.app.NotificationCompat;
 
 import com.quanoto.R;
 import com.quanoto.modules.agoo.AgooIntents;
-import com.quanoto.modules.agoo.AgooNotificationHelper;
 import com.quanoto.modules.agoo.model.AgooMessage;
 import com.quanoto.modules.agoo.model.AgooMessageBody;
 
 import app.log.KLog;
 import app.image2.ImageLoaderManager;
-import app.pendingintent.PendingIntentUtils;
+import app.pendingintent.PendingIntentCompat;
 import app.push.agoo.AgooMessageHandler;
 import res.ResourceUtils;
 import app.util.DensityUtils;
@@ -60,7 +59,7 @@ public class SystemNotificationStyle implements AgooMessageHandler {
             final int notificationId = agooMessage.getMessageId().hashCode();
 
             final NotificationManager notificationService = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, AgooNotificationHelper.getPackageName(context));
+            final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, com.quanoto.modules.agoo.AgooMessageHandler.getPackageName(context));
 
             builder.setSmallIcon(R.drawable.agoo_notification_app_icon);
             builder.m(true);
@@ -107,7 +106,7 @@ public class SystemNotificationStyle implements AgooMessageHandler {
                             public void onLoadSuccess(Bitmap bitmap) {
                                 builder.setLargeIcon(bitmap);
                                 if (notificationService != null) {
-                                    AgooNotificationHelper.reportExposure(context, agooMessage, false);
+                                    com.quanoto.modules.agoo.AgooMessageHandler.reportExposure(context, agooMessage, false);
                                     notificationService.notify(notificationId, builder.build());
                                 }
                             }
@@ -116,7 +115,7 @@ public class SystemNotificationStyle implements AgooMessageHandler {
                             public void onLoadFailed() {
                                 builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), com.quanoto.klmessage.R.drawable.icon));
                                 if (notificationService != null) {
-                                    AgooNotificationHelper.reportExposure(context, agooMessage, false);
+                                    com.quanoto.modules.agoo.AgooMessageHandler.reportExposure(context, agooMessage, false);
                                     notificationService.notify(notificationId, builder.build());
                                 }
                             }
@@ -124,7 +123,7 @@ public class SystemNotificationStyle implements AgooMessageHandler {
             } else {
                 builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), com.quanoto.klmessage.R.drawable.icon));
                 if (notificationService != null) {
-                    AgooNotificationHelper.reportExposure(context, agooMessage, false);
+                    com.quanoto.modules.agoo.AgooMessageHandler.reportExposure(context, agooMessage, false);
                     notificationService.notify(notificationId, builder.build());
                 }
             }
@@ -139,10 +138,10 @@ public class SystemNotificationStyle implements AgooMessageHandler {
      * Thin wrappers over PendingIntentUtils.
      */
     public static PendingIntent buildActivityIntent(Context context, int requestCode, Intent intent, int flags) {
-        return PendingIntentUtils.getActivity(context, requestCode, intent, flags);
+        return PendingIntentCompat.getActivity(context, requestCode, intent, flags);
     }
 
     public static PendingIntent buildBroadcastIntent(Context context, int requestCode, Intent intent, int flags) {
-        return PendingIntentUtils.getBroadcast(context, requestCode, intent, flags);
+        return PendingIntentCompat.getBroadcast(context, requestCode, intent, flags);
     }
 }

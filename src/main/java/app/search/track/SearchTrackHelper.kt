@@ -33,7 +33,7 @@ class SearchTrackHelper {
      * openGoodsDetailPreload, each one builds a fresh SkipAction under
      * "com_quanoto_modules_track_skip_action" so the next page can report where it was opened from.
      */
-    companion object SearchTrackRouter {
+    companion object {
 
         /**
          * The structure is "宝贝计划" only when activityBannerType is exactly 1. A null bean falls

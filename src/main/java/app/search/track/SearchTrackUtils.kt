@@ -10,6 +10,7 @@ import com.quanoto.modules.search.model.ShortCutFilterNode
 import com.quanoto.modules.track.exposure.ExposureTracker
 import com.quanoto.modules.track.TrackHelper
 import com.quanoto.modules.track.ut.UTClickAction
+import com.quanoto.modules.track.ut.UTExposureAction
 
 class SearchTrackUtils {
 
@@ -162,6 +163,33 @@ class SearchTrackUtils {
                     .buildUTBlock("search_box_right")
                     .buildUTKey("content", content)
                     .builderUTPosition(content)
+                    .commit().apply { TrackHelper.trackAction(context, this) }
+        }
+
+        /**
+         * A quick-filter item of the result page was shown: one exposure under block "filter" at
+         * the item's 1-based position, with the page id and search id of the result list.
+         */
+        fun trackQuickFilterShow(context: Context?, id: String?, position: String?, scmInfo: String?, srId: String?) {
+            UTExposureAction().startBuild()
+                    .buildID(id)
+                    .buildTrackid(srId)
+                    .buildUTBlock("filter")
+                    .builderUTPosition(position)
+                    .buildUTScm(scmInfo)
+                    .commit().apply { TrackHelper.trackAction(context, this) }
+        }
+
+        /**
+         * The filter window was closed; nature is the JSON of the filters chosen in it, sent as
+         * the "nature" key of a click under block "filter".
+         */
+        fun trackFilterWindowClose(context: Context?, id: String?, nature: String?, srId: String?) {
+            UTClickAction().startBuild()
+                    .buildID(id)
+                    .buildTrackid(srId)
+                    .buildUTBlock("filter")
+                    .buildUTKey("nature", nature)
                     .commit().apply { TrackHelper.trackAction(context, this) }
         }
     }

@@ -124,7 +124,7 @@ object FlutterInitial {
                 DensitySwitchConfigListener()
             )
             val afterTime = System.currentTimeMillis()
-            val alarmExtras: MutableMap<String, String> = HashMap()
+            val alarmExtras: MutableMap<String?, String?> = HashMap()
             alarmExtras["index1"] = "Flutter"
             alarmExtras["index2"] = point
             // Elapsed init time in milliseconds, e.g. start 1000 and end 1042 gives "42".

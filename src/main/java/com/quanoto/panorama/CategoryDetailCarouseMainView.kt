@@ -38,7 +38,7 @@ class CategoryDetailCarouseMainView : FrameLayout {
     private val binding : ViewPagerBinding = ViewPagerBinding.inflate(LayoutInflater.from(getContext()), this)
 
     init {
-        binding.mainPicKlViewPager.setNestedScrollingEnabled(false)
+        binding.viewPager.setNestedScrollingEnabled(false)
     }
 
     /**
@@ -66,27 +66,27 @@ class CategoryDetailCarouseMainView : FrameLayout {
         })
 
         mMultiTypeAdapter.replaceItems(list)
-        binding.mainPicKlViewPager.setAdapter(mMultiTypeAdapter)
+        binding.viewPager.setAdapter(mMultiTypeAdapter)
     }
 
     fun showNormalMainPic() {
         if (mHas360) {
             // With a panorama page present, the normal page is the second item.
-            binding.mainPicKlViewPager.setCurrentItem(1)
+            binding.viewPager.setCurrentItem(1)
         } else {
-            binding.mainPicKlViewPager.setCurrentItem(0)
+            binding.viewPager.setCurrentItem(0)
         }
     }
 
     fun showPanoramaMainPicIfNeed() {
         // Without a panorama there is no page to switch to, so the pager stays where it is.
         if (mHas360) {
-            binding.mainPicKlViewPager.setCurrentItem(0)
+            binding.viewPager.setCurrentItem(0)
         }
     }
 
     fun getPager(): KLViewPager {
-        return binding.mainPicKlViewPager
+        return binding.viewPager
     }
 
     /**

@@ -104,11 +104,11 @@ object DetailPanoramaDataProvider {
     }
 
     fun getZipPath(url: String): String {
-        return StorageUtils2.getCachedFilePath(DIR_NAME, getZipName(url))
+        return StorageUtils2.getFilePath(DIR_NAME, getZipName(url))
     }
 
     fun getImgDir(zipUrl: String): String {
-        return StorageUtils2.getCachedFilePath(DIR_NAME, getImgDirName(zipUrl))
+        return StorageUtils2.getFilePath(DIR_NAME, getImgDirName(zipUrl))
     }
 
     fun getImgDirName(url: String): String {

@@ -45,7 +45,7 @@ import io.reactivex.disposables.Disposable
 import app.util.AppContextHolder
 import app.lifecycle.LifecycleOwnerProvider
 import app.log.KLog
-import app.scheduler.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.util.ActivityStack
 import app.util2.ListUtils
 
@@ -366,7 +366,7 @@ class DetailPanoramaImageView : AppCompatImageView, ScaleGestureDetector.OnScale
                         }
                 } catch (e: Exception) {
                     // Errors are logged; the fetched reference is still closed in finally.
-                    KLog.e("goodsdetail", "DetailPanoramaImageView", "showImage",e)
+                    KLog.errorWithThrowable("goodsdetail", "DetailPanoramaImageView", "showImage",e)
                 } finally {
                     CloseableReference.closeSafely(imageReference)
                 }
@@ -561,7 +561,7 @@ class DetailPanoramaImageView : AppCompatImageView, ScaleGestureDetector.OnScale
         carouselFor3DVO.zipUrl?.let { zipUrl ->
             DetailPanoramaDataProvider
                 .getCached(zipUrl)
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {
                     // Kept so release() can dispose the subscription.
                     mDisposable = it
@@ -576,7 +576,7 @@ class DetailPanoramaImageView : AppCompatImageView, ScaleGestureDetector.OnScale
                         startAnimation()
                     }
                 }, {
-                    KLog.e("goodsdetail", "DetailPanoramaImageView", it.message, it)
+                    KLog.errorWithThrowable("goodsdetail", "DetailPanoramaImageView", it.message, it)
                 })
         }
     }

@@ -21,7 +21,7 @@ class MainPic360Holder(itemView: View?) : CommViewHolder<CarouselItem>(itemView)
 
     init {
         // The guide is hidden as soon as the user interacts with the panorama.
-        ivPanorama.setUserHandleListener {
+        ivPanorama.userHandleListener = {
             ivPanoramaGuide.setVisibility(View.INVISIBLE)
         }
         ivPanorama.layoutParams.width = DensityUtils.getScreenWidth()
@@ -36,7 +36,7 @@ class MainPic360Holder(itemView: View?) : CommViewHolder<CarouselItem>(itemView)
         }
     }
 
-    override fun bindVM(item: CarouselItem?, position: Int, host: CommAdapterHost<out CommViewHolder<CarouselItem>>?) {
+    override fun bindVM(item: CarouselItem?, position: Int, host: CommAdapterHost?) {
         // A null carousel or carouselFor3DVO leaves the view's earlier data in place.
         item?.carousel?.carouselFor3DVO?.let {
             ivPanorama.setData(it)

@@ -38,4 +38,16 @@ public class UMLinkLogFallbackImpl implements UMLinkLogInterface {
                               String pageName, Map<String, String> args, String errorCode, String errorMsg) {
         Log.w(TAG, bizName + "/" + featureType + " failure " + errorCode + ": " + errorMsg);
     }
+
+    @Override
+    public void commitSuccess(String featureType, String childBizName, String version, String bizName,
+                              String pageName, Map<String, String> args) {
+        Log.d(TAG, bizName + "/" + featureType + " success");
+    }
+
+    @Override
+    public void logErrorRawDim(String bizName, String pageName, String featureType, Map<String, Object> linkArgs,
+                               String errorCode, String errorMsg, Map<String, Object> dimMap, UMUserData userData) {
+        Log.w(TAG, bizName + "/" + featureType + " " + errorCode + ": " + errorMsg);
+    }
 }

@@ -20,4 +20,11 @@ public interface UMLinkLogInterface {
 
     void commitFailure(String featureType, String childBizName, String version, String bizName,
                        String pageName, Map<String, String> args, String errorCode, String errorMsg);
+
+    void commitSuccess(String featureType, String childBizName, String version, String bizName,
+                       String pageName, Map<String, String> args);
+
+    /** Like logError, with the dimensions given as raw objects. */
+    void logErrorRawDim(String bizName, String pageName, String featureType, Map<String, Object> linkArgs,
+                        String errorCode, String errorMsg, Map<String, Object> dimMap, UMUserData userData);
 }

@@ -4,12 +4,6 @@ package com.taobao.android.dinamicx.notification;
 
 public interface IDXNotificationListener {
 
-    /** Called by the engine; by default hands the result to onNotification. */
-    default void onNotificationListener(DXNotificationResult result) {
-        onNotification(result);
-    }
-
-    /** The same callback under the other name that part of the code implements. */
-    default void onNotification(DXNotificationResult result) {
-    }
+    /** Called by the engine with the templates that were updated, finished or failed. */
+    void onNotificationListener(DXNotificationResult result);
 }

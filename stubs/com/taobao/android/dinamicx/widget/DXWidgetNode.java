@@ -100,6 +100,14 @@ public class DXWidgetNode implements IDXBuilderWidgetNode {
         wrView = new WeakReference<>(view);
     }
 
+    /** Asks for a new layout pass: the rendered view, if any, lays itself out again. */
+    public void requestLayout() {
+        View view = wrView.get();
+        if (view != null) {
+            view.requestLayout();
+        }
+    }
+
     public DXWidgetNode getParentWidget() {
         return parentWidget;
     }

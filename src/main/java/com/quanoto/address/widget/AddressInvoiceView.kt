@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject
 import com.quanoto.modules.address.model.Contact
 import app.ui.binding.GoodsItemBinding
 import io.reactivex.Observable
+import router.RouteRequest
 import router.RouterInitializer
 import tags.Tag2
 
@@ -30,10 +31,10 @@ class AddressInvoiceView @JvmOverloads constructor(context: Context, attrs: Attr
                 // A defaultFlag of 1 adds the default tag. It comes before the label tag because
                 // tags display in list order.
                 if (contact.defaultFlag == 1) {
-                    list.add(Tag2("默认").setTextSize(10).setTextColor(0xFFFFFFFF.toInt()).setBackgroundRes(R.drawable.bg_common_main_color_2_radius_2).build())
+                    list.add(Tag2("默认").setTextSize(10f).setTextColor(0xFFFFFFFF.toInt()).setBackgroundRes(R.drawable.bg_common_main_color_2_radius_2).build())
                 }
                 if (!TextUtils.isEmpty(contact.label)) {
-                    list.add(Tag2(contact.label).setTextSize(10).setTextColor(0xFFFFFFFF.toInt()).setBackgroundRes(R.drawable.bg_modal_heading_tips).build())
+                    list.add(Tag2(contact.label).setTextSize(10f).setTextColor(0xFFFFFFFF.toInt()).setBackgroundRes(R.drawable.bg_modal_heading_tips).build())
                 }
                 binding.tagText.setContentWithMultiTags(contact.region,list)
                 binding.titleText.text = contact.address
@@ -50,7 +51,7 @@ class AddressInvoiceView @JvmOverloads constructor(context: Context, attrs: Attr
                     // The callback acts only when the request code matches the 100 passed here and
                     // the page returned RESULT_OK with data.
                     RouterInitializer.createRouter(context).setPage("addressListPage")
-                        .putParam("flutterRouterParamsJsonMap", params.toJSONString())
+                        .param<RouteRequest>("flutterRouterParamsJsonMap", params.toJSONString())
                         .startForResult(100) { requestCode , resultCode, data ->
                             if (requestCode == 100 && resultCode == Activity.RESULT_OK && data != null) {
                                 val map = data.getSerializableExtra("_flutter_result_") as Map<String, Any>
@@ -77,7 +78,7 @@ class AddressInvoiceView @JvmOverloads constructor(context: Context, attrs: Attr
                     params["openAddressComp"] = false
                     params["hasDefaultAddress"] = false
                     RouterInitializer.createRouter(context).setPage("newAddressPage")
-                        .putParam("flutterRouterParamsJsonMap",params.toJSONString())
+                        .param<RouteRequest>("flutterRouterParamsJsonMap",params.toJSONString())
                         .startForResult(3) { requestCode, resultCode, data ->
                             if (requestCode == 3 && resultCode == Activity.RESULT_OK && data != null) {
                                 val map = data.getSerializableExtra("_flutter_result_") as Map<String, Any>

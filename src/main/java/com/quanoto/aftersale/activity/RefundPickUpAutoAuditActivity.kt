@@ -202,7 +202,7 @@ class RefundPickUpAutoAuditActivity : BaseActivity() {
     private fun submitSelfLogistics(companyId: Long, code: String, companyName: String?, voucherUrl: String?, postageFee: Float) {
         showLoadingTranslate()
         RefundApi.updateRefundLogistics(false, refundAutoAudit.applyId, companyId, code, companyName,
-                postageFee, voucherUrl, object : CallbackHolder.ResultCallback<RefundStatus>() {
+                postageFee, voucherUrl, object : CallbackHolder.Callback2<RefundStatus> {
             override fun onSuccess(status: RefundStatus) {
                 // The response can arrive after the screen is gone, so UI and result are touched
                 // only while it is alive.
@@ -293,13 +293,13 @@ class RefundPickUpAutoAuditActivity : BaseActivity() {
             binding.refundPostFeeView.setListener(object : RefundPostFeeView.RefundPostFeeListener {
                 override fun onCompanyClick() {
                     RouterInitializer.createRouter(this@RefundPickUpAutoAuditActivity)
-                            .withTarget(SelectLogisticsActivity::class.java)
+                            .toActivity(SelectLogisticsActivity::class.java)
                             .startForResultCode(200, null)
                 }
 
                 override fun onScanRequested() {
                     RouterInitializer.createRouter(this@RefundPickUpAutoAuditActivity)
-                            .withPath("qrCodePage")
+                            .path("qrCodePage")
                             .withSerializable<RouteRequest>("is_qrcode", false)
                             .startForResultCode(300, null)
                 }
@@ -310,7 +310,7 @@ class RefundPickUpAutoAuditActivity : BaseActivity() {
                 override fun onSubmit(companyId: Long, code: String, companyName: String?, voucherUrl: String?, postageFee: Float) {
                     // Self-shipped logistics are submitted only after this confirmation.
                     val confirmDialog = DialogFactory2.createCommonDialog(this@RefundPickUpAutoAuditActivity, "", getString(R.string.hh), null, getString(R.string.au3), getString(R.string.awu))
-                    confirmDialog.setConfirmListener {
+                    confirmDialog.setConfirmAction {
                         activity.submitSelfLogistics(companyId, code, companyName, voucherUrl, postageFee)
                     }.show()
                 }
@@ -352,7 +352,7 @@ class RefundPickUpAutoAuditActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = RefundFormBinding.inflate(layoutInflater)
-        setContentView(binding.root)
+        setContentView(binding.rootView)
         // The keyboard starts hidden, and the window pans instead of resizing when it opens.
         window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         // Registered here and unregistered in onDestroy. EventBus delivers onEventMainThread on

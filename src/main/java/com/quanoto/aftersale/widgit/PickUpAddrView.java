@@ -266,7 +266,7 @@ public class PickUpAddrView extends LinearLayout implements View.OnClickListener
             // "date hourRange".
             mTimePickDialog = new TimeRangePickerDialog(getContext());
             mTimePickDialog.setTitle(getContext().getString(R.string.acp));
-            mTimePickDialog.timeSelectListener = (range, hour) -> {
+            mTimePickDialog.listener = (range, hour) -> {
                 selectHour = hour;
                 mPickUpTime.setText(range.date + " " + hour.hourRange);
             };

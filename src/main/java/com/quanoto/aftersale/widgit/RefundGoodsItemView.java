@@ -215,7 +215,7 @@ public class RefundGoodsItemView extends RelativeLayout {
                 floatView.title,
                 explainTextView)
                 .hideCancelButton()
-                .setCancelable(true)
+                .setDismissible(true)
                 .setConfirmText(floatView.buttonDesc)
                 .show();
     }

@@ -113,7 +113,7 @@ class KlFlutterContainerActivity : BaseActivity(), ScreenshotManager.ScreenshotL
 
     private val mScreenshotManager = ScreenshotManager.getInstance()
 
-    companion object
+    companion object {}
 
     override fun getStatisticExtraMap(): MutableMap<String, String> {
         return mutableMapOf("containerType" to "flutterContainer")

@@ -108,7 +108,7 @@ class RouterFlutterInterceptor : Interceptor2 {
 
             intercept = switchOn && intercept
             if (switchOn) {
-                val paramsMap = HashMap<String, String>()
+                val paramsMap = HashMap<String?, String?>()
                 paramsMap["armV7Compatible"] = armV7Device.toString()
                 paramsMap["catchFlutterException"] = hasCatchException.toString()
                 TrackHelper.sendMonitorWithExt(

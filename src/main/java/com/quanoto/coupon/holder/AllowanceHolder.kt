@@ -24,36 +24,36 @@ class AllowanceHolder(itemView: View) : CommViewHolder<AllowanceInfo?>(itemView)
         val ivConsumptionIcon: QuanotoImageView = getView(R.id.ivConsumptionIcon)
         // When there is no image URL, the icon is not cleared, so a recycled row keeps its earlier
         // image.
-        if (!TextUtils.isEmpty(vm.getPromotionImageUrl())) {
+        if (!TextUtils.isEmpty(vm.promotionImageUrl)) {
             // The image is loaded at a density-scaled 76x38 size.
             ImageLoaderManager.displayImageSized(
-                ImageOptions2(ivConsumptionIcon, vm.getPromotionImageUrl()),
+                ImageOptions2(ivConsumptionIcon, vm.promotionImageUrl),
                 DensityUtils.scaleInt(76), DensityUtils.scaleInt(38)
             )
         }
 
         val tvConsumptionTitle: TextView = getView(R.id.tvConsumptionTitle)
-        tvConsumptionTitle.setText(vm.getTitle())
+        tvConsumptionTitle.setText(vm.title)
 
         val tvThreshold: TextView = getView(R.id.tvThreshold)
         // Each optional rule line is hidden when its text is null or empty.
-        tvThreshold.visibility = if (TextUtils.isEmpty(vm.getThresholdAndLimitRuleStr())) View.GONE else View.VISIBLE
-        tvThreshold.setText(vm.getThresholdAndLimitRuleStr())
+        tvThreshold.visibility = if (TextUtils.isEmpty(vm.thresholdAndLimitRuleStr)) View.GONE else View.VISIBLE
+        tvThreshold.setText(vm.thresholdAndLimitRuleStr)
 
         val tvPeriodOfValidity: TextView = getView(R.id.tvPeriodOfValidity)
-        tvPeriodOfValidity.visibility = if (TextUtils.isEmpty(vm.getUseTimeAndScopeRuleStr())) View.GONE else View.VISIBLE
-        tvPeriodOfValidity.setText(vm.getUseTimeAndScopeRuleStr())
+        tvPeriodOfValidity.visibility = if (TextUtils.isEmpty(vm.useTimeAndScopeRuleStr)) View.GONE else View.VISIBLE
+        tvPeriodOfValidity.setText(vm.useTimeAndScopeRuleStr)
 
         val tvReceiveWay: TextView = getView(R.id.tvReceiveWay)
-        tvReceiveWay.visibility = if (TextUtils.isEmpty(vm.getTakenModeDesc())) View.GONE else View.VISIBLE
-        tvReceiveWay.setText(vm.getTakenModeDesc())
+        tvReceiveWay.visibility = if (TextUtils.isEmpty(vm.takenModeDesc)) View.GONE else View.VISIBLE
+        tvReceiveWay.setText(vm.takenModeDesc)
 
         val tvUseWay: TextView = getView(R.id.tvUseWay)
-        tvUseWay.visibility = if (TextUtils.isEmpty(vm.getUseModeDesc())) View.GONE else View.VISIBLE
-        tvUseWay.setText(vm.getUseModeDesc())
+        tvUseWay.visibility = if (TextUtils.isEmpty(vm.useModeDesc)) View.GONE else View.VISIBLE
+        tvUseWay.setText(vm.useModeDesc)
 
         // Exposure is reported on every bind, including rebinding the same item.
-        UTTrackHelper.exposeSimple(itemView, "promotionlayer", "subsidy", vm.getUtScm())
+        UTTrackHelper.exposeSimple(itemView, "promotionlayer", "subsidy", vm.utScm)
     }
 
     class LayoutId : CommViewHolder.ValueGetter {

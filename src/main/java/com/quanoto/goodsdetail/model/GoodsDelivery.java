@@ -9,4 +9,16 @@ public class GoodsDelivery implements Serializable {
     public String districtCode;
     /** Code of the street the goods are delivered to; empty when no address is chosen. */
     public String streetCode;
+    /** Id of the chosen contact (delivery address entry), as a number in text; null when none is chosen. */
+    public String contactId;
+    /** Delivery address shown to the user. */
+    public String address;
+
+    public String getContactId() {
+        return contactId;
+    }
+
+    public String getAddress() {
+        return address;
+    }
 }

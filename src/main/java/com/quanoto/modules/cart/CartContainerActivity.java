@@ -170,7 +170,7 @@ public class CartContainerActivity extends BaseActivity implements ChannelHost {
             CartTrack.trackException(3, "expect not null value");
             return;
         }
-        List<CartItem> listData = ((CartUltronFragment) fragment).getCartViewModel().cartItems;
+        List<CartItem> listData = ((CartUltronFragment) fragment).getCartViewModel().getCartItems();
         // Code 2 is tracked when the switch is off, but the items are still printed.
         if (!CartAllUltronSwitch.getInstance().isEnabled()) {
             CartTrack.trackException(2, "supposed to be CartListFragment");

@@ -61,7 +61,7 @@ public class CartDataBuilder {
      * 合并部分替换的局部商品数据
      */
     public static void mergePartRefresh(final CartViewModel viewModel, Cart cart){
-        Cart oldCart = viewModel.cart;
+        Cart oldCart = viewModel.getCart();
         // Only a partial refresh is merged. A null cart, a missing old cart or a full refresh
         // leaves both carts untouched.
         if ( cart == null || oldCart == null || !cart.isPartRefresh()){
@@ -373,49 +373,49 @@ public class CartDataBuilder {
             // 检查提醒
             if (refreshAction == 3) {
                 if(checkAlert != null) {
-                    cartViewModel.alertButtonTitle = checkAlert.getButtonTitle();
-                    cartViewModel.alertTitle = checkAlert.getTitle();
+                    cartViewModel.setAlertButtonTitle(checkAlert.getButtonTitle());
+                    cartViewModel.setAlertTitle(checkAlert.getTitle());
                 }
                 return ;
             }
 
-            cartViewModel.cartItems.clear();
+            cartViewModel.getCartItems().clear();
             // The header always sits at position 0, so every index recorded later is offset by
             // one.
-            cartViewModel.cartItems.add(cartViewModel.headerItem); // 有效商品之前把guid item add进去
+            cartViewModel.getCartItems().add(cartViewModel.getHeaderItem()); // 有效商品之前把guid item add进去
 
-            cartViewModel.cartItemEndIndex = 0;
+            cartViewModel.setCartItemEndIndex(0);
             //showLayer
-            cartViewModel.showLayer = cart.getShowLayer();
-            cartViewModel.allCount = cart.getAllCount();
-            cartViewModel.selectedCount = cart.getSelectedCount();
+            cartViewModel.setShowLayer(cart.getShowLayer());
+            cartViewModel.setAllCount(cart.getAllCount());
+            cartViewModel.setSelectedCount(cart.getSelectedCount());
 
-            cartViewModel.orderPayAmount = cart.getOrderPayAmount();
-            cartViewModel.emptyHint = cart.getOrderPayAmountHide();
-            cartViewModel.totalTaxAmount = cart.getTotalTaxAmount();
-            cartViewModel.loadingHint = cart.getTotalTaxAmountHide();
-            cartViewModel.errMsgApp = cart.getErrMsgApp();
-            cartViewModel.settlementDesc = cart.getSettlementDesc();
-            cartViewModel.bottomLink = cart.getBottomLink();
-            cartViewModel.bottomTitle = cart.getBottomTitle();
-            cartViewModel.selected = cart.getSelected();
-            cartViewModel.selectableApp = cart.getSelectableApp();
+            cartViewModel.setOrderPayAmount(cart.getOrderPayAmount());
+            cartViewModel.setEmptyHint(cart.getOrderPayAmountHide());
+            cartViewModel.setTotalTaxAmount(cart.getTotalTaxAmount());
+            cartViewModel.setLoadingHint(cart.getTotalTaxAmountHide());
+            cartViewModel.setErrMsgApp(cart.getErrMsgApp());
+            cartViewModel.setSettlementDesc(cart.getSettlementDesc());
+            cartViewModel.setBottomLink(cart.getBottomLink());
+            cartViewModel.setBottomTitle(cart.getBottomTitle());
+            cartViewModel.setSelected(cart.getSelected());
+            cartViewModel.setSelectableApp(cart.getSelectableApp());
             // This must be assigned before fillRegionItems, which reads it to build the invalid
             // section.
-            cartViewModel.appCartItems = cart.getInvalidCartItemList();
-            cartViewModel.isFull = cart.isFull() == 1; // 是否是满仓 1=满
+            cartViewModel.setAppCartItems(cart.getInvalidCartItemList());
+            cartViewModel.setFull(cart.isFull() == 1); // 是否是满仓 1=满
 
             // 顶部banner ，资源位
-            cartViewModel.resourceVO = cart.getAppFrontCartBannerVO();
+            cartViewModel.setResourceVO(cart.getAppFrontCartBannerVO());
             // 价格明细
-            cartViewModel.priceDetailVO = cart.getCartPriceDetailVO();
+            cartViewModel.setPriceDetailVO(cart.getCartPriceDetailVO());
 
             // 需要根据服务端下发的数据来决定对话框显示的时机.
             InvalidGoodsManager.setInvalidDialogEnabled(cart.getShowInvalid() == 1);
 
             // 重置温馨提示的文案
-            cartViewModel.alertButtonTitle = "";
-            cartViewModel.alertTitle = "";
+            cartViewModel.setAlertButtonTitle("");
+            cartViewModel.setAlertTitle("");
 
             // 清除索引，因为是重头来
             goodsIndex = 0;
@@ -440,7 +440,7 @@ public class CartDataBuilder {
         int totalValidGoodsNum = 0;
 
         List<CartRegion> regionList = cart.getCartRegionList();
-        List<CartItem> cartItems = cartViewModel.cartItems;
+        List<CartItem> cartItems = cartViewModel.getCartItems();
 
         if (!ListUtils.isEmptyCollection(regionList)) {
             for (int i = 0; i < regionList.size(); i++) {
@@ -460,7 +460,7 @@ public class CartDataBuilder {
                         // second warehouse. For example, header 1 + warehouse 1 + 3 items + space
                         // 1 = 6. With a single region this is never set and keeps its previous
                         // value.
-                        cartViewModel.firstWareHouseEndIndex = cartItems.size();
+                        cartViewModel.setFirstWareHouseEndIndex(cartItems.size());
                     }
                 }
             }
@@ -478,13 +478,13 @@ public class CartDataBuilder {
         cart.setValidGoodsNum(totalValidGoodsNum);
 
         // 统计变更
-        cartViewModel.validItemsEndIndex = cartItems.size();
+        cartViewModel.setValidItemsEndIndex(cartItems.size());
         // Both indices equal the list size before the optional space item, so the invalid section
         // starts at or after this position.
-        cartViewModel.invalidItemsStartIndex = cartItems.size();
+        cartViewModel.setInvalidItemsStartIndex(cartItems.size());
 
         // 添加失效商品
-        if (!ListUtils.isEmptyCollection(cartViewModel.appCartItems)) {
+        if (!ListUtils.isEmptyCollection(cartViewModel.getAppCartItems())) {
             // 添加空白间隔项
             if (!ListUtils.isEmptyCollection(cartItems)) {
                 cartItems.add(new CartSpaceItem());
@@ -493,11 +493,11 @@ public class CartDataBuilder {
             titleItem.setInvalidCartItemList(cart.getInvalidCartItemList());
             titleItem.setInvalidCartItemCount(cart.getInvalidGoodsNum());
             cartItems.add(titleItem);
-            cartItems.addAll(buildInvalidItems(cartViewModel.appCartItems));
+            cartItems.addAll(buildInvalidItems(cartViewModel.getAppCartItems()));
         }
 
         // 统计变更
-        cartViewModel.lastItemIndex = cartItems.size() - 1;
+        cartViewModel.setLastItemIndex(cartItems.size() - 1);
     }
 
     /**
@@ -675,8 +675,8 @@ public class CartDataBuilder {
         // Only actions 1 and 5 refresh address and delivery. Other actions keep the previous
         // values.
         if (1 == typeAction || 5 == typeAction) {
-            cartViewModel.addressShowSwitch =  wrapperData.getAddressShowSwitch();
-            cartViewModel.delivery = wrapperData.getCartDelivery();
+            cartViewModel.setAddressShowSwitch(wrapperData.getAddressShowSwitch());
+            cartViewModel.setDelivery(wrapperData.getCartDelivery());
         }
     }
 
@@ -913,7 +913,7 @@ public class CartDataBuilder {
         // The flag is raised only for a combo with a non-empty goods list, even if every entry was
         // null.
         if (viewModel != null) {
-            viewModel.comboGoodsFlag = 1;
+            viewModel.setComboGoodsFlag(1);
         }
     }
 
@@ -924,9 +924,9 @@ public class CartDataBuilder {
 
         // A missing guide clears the header button so stale guide values are not shown.
         if(wrapperData.getGuide() == null){
-            cartViewModel.headerItem.setButtonLink(null);
-            cartViewModel.headerItem.setButtonTitle(null);
-            cartViewModel.headerItem.setGuidePoint(null);
+            cartViewModel.getHeaderItem().setButtonLink(null);
+            cartViewModel.getHeaderItem().setButtonTitle(null);
+            cartViewModel.getHeaderItem().setGuidePoint(null);
             return ;
         }
 
@@ -934,23 +934,23 @@ public class CartDataBuilder {
         if (guide  == null) {
             return;
         }
-        List<CartItem> cartItems = cartViewModel.cartItems;
+        List<CartItem> cartItems = cartViewModel.getCartItems();
 
         if (ListUtils.isEmptyCollection(guide.getGuideList())) {
             // 0 is the header's position and stands for no guide section.
-            cartViewModel.guideStartIndex = 0;
+            cartViewModel.setGuideStartIndex(0);
         } else {
-            cartViewModel.guideStartIndex = cartItems.size();
+            cartViewModel.setGuideStartIndex(cartItems.size());
         }
 
         cartItems.addAll(buildGuideItems(guide.getGuideList()));
 
-        cartViewModel.headerItem.setButtonLink(guide.getButtonLink());
-        cartViewModel.headerItem.setButtonTitle(guide.getButtonTitle());
-        cartViewModel.headerItem.setGuidePoint(guide.getGuidePoint());
+        cartViewModel.getHeaderItem().setButtonLink(guide.getButtonLink());
+        cartViewModel.getHeaderItem().setButtonTitle(guide.getButtonTitle());
+        cartViewModel.getHeaderItem().setGuidePoint(guide.getGuidePoint());
 
         // 无有效商品不需要这个item
-        if (cartViewModel.cart.getValidGoodsNum() > 0) {
+        if (cartViewModel.getCart().getValidGoodsNum() > 0) {
             cartItems.add(new CartEmptySpaceItem());
         }
     }

@@ -69,56 +69,45 @@ import com.taobao.monitor.impl.processor.IReceivePerformResult;
 
 import de.greenrobot.event.EventBus;
 
-import f.o.m_2;
-import f.o.v;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import account.AccountService;
 import account.ServiceRegistry;
-import app.shared.base.service.address.AddressService;
-import app.shared.base.service.coupon.CouponService;
-import app.shared.base.service.pay.PayService;
+import app.ui.card.CardViewFactory;
+import app.coupon.dialog.CouponDialogView;
+import app.pay.PayLauncher;
 import app.util.DensityUtils;
 import com.quanoto.common.utils.NetworkUtils;
-import app.shared.base.util.RepeatAvoidHelper;
 import res.ResourceUtils;
-import app.shared.base.util.StatusBarUtils;
+import app.util.StatusBarUtils;
 import com.quanoto.base.util.StringUtils;
 import app.util.ToastUtils;
 import com.quanoto.base.util.collections.CollectionUtils;
-import app.shared.base.util.view.layout.ViewLayoutUtils;
 import app.log2.ErrorReporter;
-import app.shared.core.router.navigation.NavigationBuilder;
-import app.shared.core.router.navigation.Navigator;
-import app.shared.modules.address.AddressSelectListener;
-import app.shared.modules.address.model.AddressModel;
+import com.quanoto.core.center.router.RouterBuilder;
+import app.address.OnAddressSelectListener;
+import de.AddressProvider;
 import app.shared.modules.apm.key.ApmKeys;
-import app.shared.modules.apm.span.CartSpanHelper;
-import app.shared.modules.apm.span.SpanStageReporter;
-import app.shared.modules.cart.CartDialogDefaults;
-import app.shared.modules.cart.CartItemUtils;
+import app.tracing.CartTracer.CartSpanHelper;
 import com.quanoto.modules.cart.CartUpdateListener;
-import app.shared.modules.cart.CartSyncHelper;
-import app.shared.modules.cart.CartTrackReporter;
-import app.shared.modules.cart.common.CartPerfMonitor;
-import app.shared.modules.cart.common.CartStateHolder;
-import app.shared.modules.cart.support.CartParamConverter;
-import app.shared.modules.cart.support.CartRequestHelper;
-import app.shared.modules.cart.support.CartSettlementTracker;
-import app.shared.modules.cart.support.preload.CartPreloadManager;
-import app.shared.modules.cart.support.preload.CartPreloadMonitor;
-import app.shared.modules.cart.ui.container.CartContainerHelper;
-import app.shared.modules.cart.ui.select.helper.CartSelectHelper;
+import com.quanoto.modules.cart.model.CartBaseViewHolder;
+import app.cart.SettlementTracker;
+import app.cart2.CartPreload;
+import app.cart.gift.CartComponentManager;
+import cart.ultron.CartUltronEventBinder;
 import dialog.BaseDialog;
 import dialog.ConfirmDialog;
 import app.dialog.DialogFactory;
-import app.shared.modules.dynamic.OffsetOrScrollListener;
-import app.shared.modules.dynamic.listener.ScrollStateChangeListener;
-import app.shared.modules.net.NetRequest;
-import app.shared.modules.net.ResponseParser;
+import com.quanoto.modules.dynamicContainer.PaddingListener;
+import com.quanoto.modules.dynamicContainer.nestedscroll.NestedScrollListener;
+import com.quanoto.modules.net.QuanotoRequestEngine;
+import com.quanoto.modules.net.QuanotoResponseParser;
 import app.shared.modules.recommend.feed.api.callback.RecommendCallback;
 import app.shared.modules.recommend.feed.api.callback.SimpleRecommendCallback;
-import app.shared.modules.recommend.manager.RecFeedManager;
-import app.shared.modules.stat.UTTracker;
+import com.quanoto.modules.main.manager.RecFeedManager2;
+import com.quanoto.modules.track.TrackHelper;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
@@ -126,18 +115,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import m.q_2;
+import kotlin.Unit;
 
 import org.json.JSONObject;
 
-public class CartUltronFragment extends BaseFragment implements View.OnClickListener, AddressSelectListener,IReceivePerformResult {
+public class CartUltronFragment extends BaseFragment implements View.OnClickListener, OnAddressSelectListener,IReceivePerformResult {
     private static final int CART_HEADER_HEIGHT;
     private boolean isLoginWindowCalled;
     public Dialog mCouponDialog;
 
-    public CartContainerHelper mCartContainerHelper;
+    public CartComponentManager mCartContainerHelper;
     public CartViewModel mCartViewModel;
-    public RecFeedManager recFeedManager;
+    public RecFeedManager2 recFeedManager;
     public FalcoBusinessSpan mBusinessSpan;
 
     static {
@@ -167,6 +156,11 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
         onRefresh();
     }
 
+    /** The trace id under which CartTracer files the span, or null. */
+    private static String spanContextOf(FalcoBusinessSpan span) {
+        return span != null && span.context() != null ? span.context().toTraceId() : null;
+    }
+
     private void clearTitleRefreshing() {
         //初始化title刷新状态
         mTitleRefreshing = false;
@@ -194,7 +188,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
                     mLoadingView.loadingShow();
                 }
                 // 定义请求结果解析
-                ResponseParser parser = new ResponseParser<String>() {
+                QuanotoResponseParser<String> parser = new QuanotoResponseParser<String>() {
                     @Override
                     public QuanotoResponse<String> onParse(String dataString) {
                         QuanotoResponse<String> baseResponse = new QuanotoResponse<>();
@@ -217,7 +211,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
                         return baseResponse;
                     }
                 };
-                CartRequestHelper.request(requestModel.getUrl(), null, CartParamConverter.toParamMap(requestModel.getParams()), parser, new NetRequest.ResultListener<String>() {
+                CartRequestHelper.request(requestModel.getUrl(), null, requestModel.getParams(), parser, new QuanotoRequestEngine.NetCallback<String>() {
                     @Override
                     public void onFail(int code, String msg, Object extraData) {
                         // The loading view is hidden only when this request showed it; the request
@@ -260,16 +254,16 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
         showCommitAlertDialog(cartCommitAlertVo);
     }
 
-    private void bindHolderState(CartStateHolder holder) {
+    private void bindHolderState(CartBaseViewHolder<?> holder) {
         holder.setEditMode(mEditMode);
-        holder.setCartGoodsSumCount(mCartViewModel.getCartGoodsSumCount());
-        holder.setValidGoodsNum(mCartViewModel.getCartInfo().getValidGoodsNum());
-        holder.setInvalidGoodsNum(mCartViewModel.getCartInfo().getInvalidGoodsNum());
+        holder.setCartGoodsSumCount(mCartViewModel.getTotalGoodsNum());
+        holder.setValidGoodsNum(mCartViewModel.getCart().getValidGoodsNum());
+        holder.setInvalidGoodsNum(mCartViewModel.getCart().getInvalidGoodsNum());
         holder.setCartOperatedListener(mCartOperatedListener);
     }
 
     private boolean bottomTipDXStatus() {
-        return mCartContainerHelper.isBottomTipVisible();
+        return mCartContainerHelper.hasBottomTip();
     }
 
     private boolean bottomTipShouldShow() {
@@ -292,7 +286,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
         if (mCartContainerHelper == null) {
             return;
         }
-        mCartContainerHelper.notifyDataChanged();
+        mCartContainerHelper.rebuildView();
     }
 
     /**
@@ -319,11 +313,11 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
     }
 
     public static void collectAllInvalidGoodsInternal(final Context context, final List<AppCartItem> appCartItems) {
-        List goods = CartItemUtils.toInvalidGoods(appCartItems);
+        List<CartGoodsItem> goods = CartDataBuilder.flattenToGoodsItems(appCartItems);
         showCartDialogStatic(context, 7, goods.size(), new CartDialogCallback() {
             @Override
             public void onConfirm() {
-                UTTracker.trackClick(context, new UTClickAction().startBuild().buildUTBlock("whether_collect").builderUTPosition("ok").commit());
+                TrackHelper.trackAction(context, new UTClickAction().startBuild().buildUTBlock("whether_collect").builderUTPosition("ok").commit());
                 if (CartRequestHelper.getCartHost(context) != null) {
                     CartRequestHelper.getCartHost(context).collectDeleteGoods(goods);
                 }
@@ -331,7 +325,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void onCancel() {
-                UTTracker.trackClick(context, new UTClickAction().startBuild().buildUTBlock("whether_collect").builderUTPosition("cancel").commit());
+                TrackHelper.trackAction(context, new UTClickAction().startBuild().buildUTBlock("whether_collect").builderUTPosition("cancel").commit());
             }
         });
     }
@@ -356,7 +350,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
      * delivery show type 1; otherwise both are removed.
      */
     private void displayAddressInfo(CartDelivery contact) {
-        if (mCartViewModel.getCartGoodsSumCount() == 0 || contact == null || TextUtils.isEmpty(contact.getAddress()) || !(1 == mCartViewModel.getDeliveryShowType())) {
+        if (mCartViewModel.getTotalGoodsNum() == 0 || contact == null || TextUtils.isEmpty(contact.getAddress()) || !(1 == mCartViewModel.getAddressShowSwitch())) {
             mTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             mTitle.setOnClickListener(null);
             return;
@@ -372,20 +366,20 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
      * needTrackData controls only tracking.
      */
     private boolean displayInterceptDialog(boolean needTrackData) {
-        if (StringUtils.isBlank(mCartViewModel.getInterceptMessage())) {
+        if (StringUtils.isBlank(mCartViewModel.getAlertTitle())) {
             if (needTrackData) {
-                CartSettlementTracker.trackNoIntercept(true);
+                SettlementTracker.trackCheckAlert(true);
             }
             return false;
         }
         if (needTrackData) {
-            CartSettlementTracker.trackIntercept(false, mCartViewModel.getInterceptMessage());
+            SettlementTracker.trackCheckAlertError(false, mCartViewModel.getAlertTitle());
         }
-        ConfirmDialog generalDialog = DialogFactory.getInstance().createTipDialog(getContext(), "", mCartViewModel.getInterceptMessage(), mCartViewModel.getInterceptButtonText(), new BaseDialog.ClickCallback() {
+        ConfirmDialog generalDialog = DialogFactory.getInstance().createTipDialog(getContext(), "", mCartViewModel.getAlertTitle(), mCartViewModel.getAlertButtonTitle(), new BaseDialog.ClickCallback() {
             @Override
             public void onClick() {
                 resetCartState();
-                mCartViewModel.setForceRefreshRecommend(true);
+                mCartViewModel.setNeedsRefresh(true);
                 getCartData();
             }
         });
@@ -394,7 +388,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
     }
 
     private void enterCount() {
-        Tracker.i("page_kla_cartPage", "cartPage_enter_count");
+        Tracker.trackEvent("page_kla_cartPage", "cartPage_enter_count", new java.util.HashMap<String, String>());
     }
 
     /**
@@ -414,9 +408,9 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
     }
 
     private void initMainRv() {
-        mKLDynamicContainerPlus.addScrollStateChangeListener(new ScrollStateChangeListener() {
+        mKLDynamicContainerPlus.addScrollStateChangeListener(new NestedScrollListener() {
             @Override
-            public void onScrollStateChanged(int newState) {
+            public void onScrolled(int scrollY) {
                 if (recFeedManager != null) {
                     recFeedManager.onScrollStateChanged();
                 }
@@ -425,18 +419,18 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
 
         // status <= 0 means the list is at its head. -2 additionally suppresses the bottom tip and
         // shows the back-to-top button.
-        mKLDynamicContainerPlus.addOffsetOrScrollListener(new OffsetOrScrollListener(){
+        mKLDynamicContainerPlus.addOffsetOrScrollListener(new PaddingListener(){
             @Override
-            public void onOffsetOrScroll(int xOffset, int yOffset, int dx, int dy) {
+            public void onPaddingChanged(int xOffset, int yOffset, int dx, int dy) {
                 if (mCartContainerHelper != null &&
                         mKLDynamicContainerPlus != null && mKLDynamicContainerPlus.getRecyclerView() != null) {
-                    int status = mCartContainerHelper.getScrollStatus(xOffset);
+                    int status = mCartContainerHelper.findVisiblePosition(xOffset);
                     boolean lastStickyPosition = status == -2;
                     //吸底tip状态判断
                     if (status <= 0) {
-                        mCartContainerHelper.onScrollToHead();
+                        mCartContainerHelper.resetVipGuide();
                     } else {
-                        mCartContainerHelper.onScrollAwayFromHead();
+                        mCartContainerHelper.refreshVipGuide();
                     }
                     bottomTipNoShow = lastStickyPosition;
                     showOrHideBottomTip();
@@ -462,7 +456,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
         if (TextUtils.isEmpty(spanContext)) {
             return;
         }
-        mBusinessSpan = CartSpanHelper.Companion.createSpan(spanContext);
+        mBusinessSpan = CartSpanHelper.getSpan(spanContext);
         enterCount();
     }
 
@@ -472,9 +466,14 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
      */
     private void initTitleBarObserver() {
         mTitleBarPromotionObserver = new TitleBarPromotionManager.TitlePromotionConfigObserver(getContext(), "cart", mTitleLayout,
-                new TitleBarPromotionManager.ConfigCallback() {
+                new TitleBarPromotionManager.PromotionListener() {
                     @Override
-                    public void onConfigLoaded(TitleBarPromotionConfig titleBarConfig) {
+                    public void onRefreshed(TitleBarPromotionConfig titleBarConfig) {
+                        onApplied(titleBarConfig);
+                    }
+
+                    @Override
+                    public void onApplied(TitleBarPromotionConfig titleBarConfig) {
                         if (titleBarConfig == null) {
                             updateTitleBarTheme(1);
                             return;
@@ -486,7 +485,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
 
                     }
                 });
-        getLifecycle().a(mTitleBarPromotionObserver);
+        getLifecycle().addObserver(mTitleBarPromotionObserver);
     }
 
     private void initTitleLayout(View rootView) {
@@ -508,7 +507,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
 
         mTitle.setText(2131820997);
         mTitle.setTextSize(0, DensityUtils.dpToPx(18.0F));
-        mTitle.setTextColor(ResourceUtils.getColor(2131099765));
+        mTitle.setTextColor(ResourceUtils.getColor(getContext(), 2131099765));
         mTitle.setCompoundDrawablePadding(5);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mTitle.getLayoutParams();
         layoutParams.width = FrameLayout.LayoutParams.WRAP_CONTENT;
@@ -534,14 +533,14 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
         // The helper is created once per fragment and survives view recreation, since the root
         // view is reused.
         if (mCartContainerHelper == null) {
-            mCartContainerHelper = new CartContainerHelper();
+            mCartContainerHelper = new CartComponentManager();
             mCartContainerHelper.init(getActivity(), mKLDynamicContainerPlus, this);
         }
 
         mKLDynamicContainerPlus.getRefreshLayout().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-                h.m.j.b.h_2 footer = mKLDynamicContainerPlus.getRefreshLayout().getRefreshFooter();
+                com.bradelor.refresh.api.RefreshFooter footer = mKLDynamicContainerPlus.getRefreshLayout().getRefreshFooter();
                 if (footer != null) {
                     footer.getView().setBackgroundColor(getResources().getColor(2131099947));
                 }
@@ -553,19 +552,19 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
             }
         });
 
-        mKLDynamicContainerPlus.setOnRefreshListener(new h.m.j.g.d_2() {
+        mKLDynamicContainerPlus.setOnRefreshListener(new com.bradelor.refresh.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(h.m.j.b.j_2 refreshLayout) {
+            public void onRefresh(com.bradelor.refresh.api.RefreshLayout refreshLayout) {
                 // In edit mode pull-to-refresh only closes after 500 ms; no reload runs, so edits
                 // are not lost.
                 if (mEditMode == 1) {
-                    mKLDynamicContainerPlus.getRefreshLayout().finishRefresh_3(500);
+                    mKLDynamicContainerPlus.getRefreshLayout().finishRefresh(500);
                     return;
                 }
                 resetCartState();
-                mCartViewModel.setForceRefreshRecommend(true);
+                mCartViewModel.setNeedsRefresh(true);
                 if (mCartContainerHelper != null) {
-                    mCartContainerHelper.prepareRefresh();
+                    mCartContainerHelper.markRenderPending();
                 }
                 getCartData();
             }
@@ -573,7 +572,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
 
         mLoadingView.setOnNetWrongRefreshListener(() -> resetAndReload());
         initMainRv();
-        CartTrackReporter.reportFlag("cart_extra_dot", "cartSinglePage", getActivity() instanceof CartContainerActivity);
+        CartTrack.trackTechEventResult("cart_extra_dot", "cartSinglePage", getActivity() instanceof CartContainerActivity);
     }
 
     /**
@@ -583,11 +582,11 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
     private void locatedAnchorPosition(int resetPosition) {
         if (mCartContainerHelper != null) {
             if (resetPosition == -1) {
-                resetPosition = mCartContainerHelper.findAnchorPosition(mCartViewModel.getAnchorKey());
+                resetPosition = mCartContainerHelper.indexOfComponent(mCartViewModel.getAnchorKey());
             }
             //处理锚点
             if (resetPosition == -1) {
-                int actualIndex = mCartViewModel.indexOfSku(mLocateSkuId);
+                int actualIndex = mCartViewModel.findGoodsIndexBySkuId(mLocateSkuId);
                 if (!TextUtils.isEmpty(mLocateSkuId) && actualIndex == -1) {
                     ToastUtils.showRes(2131821231);
                 }
@@ -619,7 +618,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
     private void onCollectLoginResult(List<CartGoodsItem> appGoodsList, int reqCode, int resultCode, Intent data) {
         if (resultCode == -1) {
             if (mCartViewModel != null) {
-                mCartViewModel.collectGoods(convertToGoodsList(appGoodsList));
+                mCartViewModel.addToFavorite(convertToGoodsList(appGoodsList));
             }
         }
     }
@@ -634,13 +633,13 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
         mLoadingView.setVisibility(View.VISIBLE);
         setupBottomTip(false);
 
-        CartPreloadManager.Companion preloadManager = CartPreloadManager.Companion;
-        boolean cacheAvailable = preloadManager.hasPreloadData();
+        CartPreload.PreloadManager preloadManager = CartPreload.manager;
+        boolean cacheAvailable = preloadManager.isCacheValid();
 
-        CartSpanHelper.Companion.markPreloadUsed(mBusinessSpan);
-        mCartViewModel.applyPreloadData(preloadManager.getPreloadData(), preloadManager.getPreloadParams(), cacheAvailable);
+        CartSpanHelper.markPreRequestStart(mBusinessSpan);
+        mCartViewModel.onCartLoaded(preloadManager.getPreloadedCartData(), preloadManager.getPreloadedVipData(), cacheAvailable);
         if (!cacheAvailable) {
-            CartSpanHelper.Companion.markAsyncParse(mBusinessSpan);
+            CartSpanHelper.markDataReceiveStart(mBusinessSpan);
             mTitle.setText("刷新中...");
             mTitleRefreshing = true;
             mCartViewModel.setOnPreloadParsed(() -> clearTitleRefreshing());
@@ -677,7 +676,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
         final ISubscriber subscriber = event -> handleUltronRequest(event);
 
         if (mCartContainerHelper != null) {
-            mCartContainerHelper.subscribeEvent("klCartRequest", subscriber);
+            mCartContainerHelper.replaceSubscriber("klCartRequest", subscriber);
         }
     }
 
@@ -790,7 +789,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
      * Cancel continues to checkout; confirm keeps the user on the cart.
      */
     private void showCommitAlertDialog(CartCommitAlert commitAlert) {
-        CartSettlementTracker.trackCommitAlertShow();
+        SettlementTracker.trackCommitAlertAppear();
         ConfirmDialog generalDialog = DialogFactory.getInstance().createTitleDialog(getContext(),
                 null,
                 commitAlert.getCommitAlertTitle(),
@@ -802,7 +801,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onClick() {
                 startTargetActivity();
-                UTTracker.trackClick(getContext(),
+                TrackHelper.trackAction(getContext(),
                         new UTClickAction().startBuild().buildUTBlock("settlement_popup").builderUTPosition("cancel").commit()
                 );
             }
@@ -812,10 +811,10 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onClick() {
                 scrollAndShowBubble(commitAlert);
-                UTTracker.trackClick(getContext(),
+                TrackHelper.trackAction(getContext(),
                         new UTClickAction().startBuild().buildUTBlock("settlement_popup").builderUTPosition("OK").commit()
                 );
-                CartSettlementTracker.trackCommitAlertConfirm(false, commitAlert.getCommitAlertTitle());
+                SettlementTracker.trackCommitAlertError(false, commitAlert.getCommitAlertTitle());
             }
         });
         generalDialog.show();
@@ -828,25 +827,25 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
     private void startCartSettlementActivity() {
         // 跳转结算页
         CartSettlementEvent event = new CartSettlementEvent();
-        if (mCartViewModel.getVipLiveData().f() != null && ((VipNewResponseVo) mCartViewModel.getVipLiveData().f()).getVipSaveMoneyVo() != null) {
-            event.setOpenCardType(((VipNewResponseVo) mCartViewModel.getVipLiveData().f()).getVipSaveMoneyVo().getOpenCardType());
+        if (mCartViewModel.getVipLiveData().getValue() != null && ((VipNewResponseVo) mCartViewModel.getVipLiveData().getValue()).getVipSaveMoneyVo() != null) {
+            event.setOpenCardType(((VipNewResponseVo) mCartViewModel.getVipLiveData().getValue()).getVipSaveMoneyVo().getOpenCardType());
         }
-        event.setCartSettlementList(mCartViewModel.buildSettlementList(mCartViewModel.getCartItems()));
+        event.setCartSettlementList(mCartViewModel.collectWarehouseGoods(mCartViewModel.getCartItems()));
         EventBus.getDefault().postSticky(event);
-        NavigationBuilder navigator =
-                Navigator.from(getContext()).activity(CartSettlementPopActivity.class);
-        navigator.putExtra("redeemCode",mCartViewModel.getCartInfo().getRedeemCode());
+        RouterBuilder navigator =
+                RouterBuilder.from(getContext()).activity(CartSettlementPopActivity.class);
+        navigator.putExtra("redeemCode",mCartViewModel.getCart().getRedeemCode());
         navigator.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild()
                 .buildZone("结算")
                 .buildPosition("结算按钮")
-                .buildScm(mCartViewModel.getCartInfo().getScmInfo())
+                .buildScm(mCartViewModel.getCart().getScmInfo())
                 .commit());
         navigator.start();
         mRefreshState = isLoginWindowCalled ? 4 : 0;
     }
 
     private void startFirstOrderPay(CartGoods cartGoods, UTDotInfo utDotInfo) {
-        List<GoodEntity> goodEntities = mCartViewModel.buildFirstOrderEntities(cartGoods);
+        List<GoodEntity> goodEntities = mCartViewModel.getGoodsEntityList(cartGoods);
         startPayActivityWithDot(goodEntities, utDotInfo);
     }
 
@@ -866,7 +865,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
 
     private void startPayActivity() {
         List<CartItem> goodsList = mCartViewModel.getCartItems();
-        List<GoodEntity> goodEntities = mCartViewModel.buildGoodEntities(goodsList);
+        List<GoodEntity> goodEntities = mCartViewModel.getSelectedGoodsEntities(goodsList);
         startPayActivityWithGoods(goodEntities);
     }
 
@@ -877,17 +876,17 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
     private void startPayActivityWithDot(List<GoodEntity> goodEntities, UTDotInfo utDotInfo) {
         String spmC = utDotInfo == null ? "settlement" : utDotInfo.getSpmC();
         String spmD = utDotInfo == null ? "settlement" : utDotInfo.getSpmD();
-        String utScm = utDotInfo == null ? mCartViewModel.getCartInfo().getUtScm() : utDotInfo.getUtScm();
+        String utScm = utDotInfo == null ? mCartViewModel.getCart().getUtScm() : utDotInfo.getUtScm();
         LaunchPayModel model = new LaunchPayModel(goodEntities, 1);
         if (utDotInfo == null) {
-            if (mCartViewModel.getCartInfo() != null && mCartViewModel.getCartInfo().getCreateOrderParam() != null) {
+            if (mCartViewModel.getCart() != null && mCartViewModel.getCart().getCreateOrderParam() != null) {
                 // Any exception while copying order params is swallowed, leaving the remaining
                 // fields at their defaults.
                 try {
-                    model.redeemCode = mCartViewModel.getCartInfo().getCreateOrderParam().getRedeemCode();
-                    model.blackCardAllowanceId = mCartViewModel.getCartInfo().getCreateOrderParam().getBlackCardAllowanceId();
-                    model.blackCardAllowanceChannelId = mCartViewModel.getCartInfo().getCreateOrderParam().getBlackCardAllowanceChannelId();
-                    model.blackCardAllowanceHasTaken = (int) mCartViewModel.getCartInfo().getCreateOrderParam().getBlackCardAllowanceHasTaken();
+                    model.redeemCode = mCartViewModel.getCart().getCreateOrderParam().getRedeemCode();
+                    model.blackCardAllowanceId = mCartViewModel.getCart().getCreateOrderParam().getBlackCardAllowanceId();
+                    model.blackCardAllowanceChannelId = mCartViewModel.getCart().getCreateOrderParam().getBlackCardAllowanceChannelId();
+                    model.blackCardAllowanceHasTaken = (int) mCartViewModel.getCart().getCreateOrderParam().getBlackCardAllowanceHasTaken();
                 } catch (Exception e) {
                     // ignore
                 }
@@ -896,22 +895,22 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
         model.skipAction = (SkipAction) new SkipAction().startBuild()
                 .buildZone("结算")
                 .buildPosition("结算按钮")
-                .buildScm(mCartViewModel.getCartInfo().getScmInfo())
+                .buildScm(mCartViewModel.getCart().getScmInfo())
                 .buildUTBlock(spmC)
                 .builderUTPosition(spmD)
                 .buildUTScm(utScm)
                 .commit();
-        if (utDotInfo == null && mCartViewModel.getVipLiveData().f() != null && ((VipNewResponseVo) mCartViewModel.getVipLiveData().f()).getVipSaveMoneyVo() != null) {
-            model.relatedBuyVipType = ((VipNewResponseVo) mCartViewModel.getVipLiveData().f()).getVipSaveMoneyVo().getOpenCardType();
+        if (utDotInfo == null && mCartViewModel.getVipLiveData().getValue() != null && ((VipNewResponseVo) mCartViewModel.getVipLiveData().getValue()).getVipSaveMoneyVo() != null) {
+            model.relatedBuyVipType = ((VipNewResponseVo) mCartViewModel.getVipLiveData().getValue()).getVipSaveMoneyVo().getOpenCardType();
         }
         ServiceRegistry
-                .getService(PayService.class)
-                .startPay(getActivity(),
+                .getService(PayLauncher.class)
+                .launchPay(getActivity(),
                         model,
                         303,
-                        null, new PayService.PayInterceptor() {
+                        null, new PayLauncher.PayCallback() {
                             @Override
-                            public boolean intercept() {
+                            public boolean shouldIntercept() {
                                 return false;
                             }
                         });
@@ -930,15 +929,15 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
         if (mCartContainerHelper == null) {
             return;
         }
-        mCartContainerHelper.updateSelectAllState(mCartViewModel.getAllSelectedState() == 1, mCartViewModel.getEditAllSelectedState() == 1);
-        mCartContainerHelper.enterEditMode();
+        mCartContainerHelper.updateSelectAllState(mCartViewModel.getSelected() == 1, mCartViewModel.getEditAllSelectedState() == 1);
+        mCartContainerHelper.showPriceDetail();
     }
 
     private void switchToNormalMode() {
         mEditMode = 2;
         mEditTxt.setText(2131821156);
-        if (StringUtils.isNotBlank(mCartViewModel.getCartInfo().getConfirmDesc())) {
-            int cartGoodsSumCount = mCartViewModel.getSelectedGoodsCount();
+        if (StringUtils.isNotBlank(mCartViewModel.getCart().getConfirmDesc())) {
+            int cartGoodsSumCount = mCartViewModel.getSelectedCount();
             if (cartGoodsSumCount <= 0) {
                 getResources().getString(2131821000);
             } else {
@@ -949,9 +948,9 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
         if (mCartContainerHelper == null) {
             return;
         }
-        mCartContainerHelper.exitEditMode();
-        CartServiceImpl.Companion.notifyCartCount(mCartViewModel.getCartCountInfo());
-        mCartContainerHelper.updateSelectAllState(mCartViewModel.getAllSelectedState() == 1, mCartViewModel.getEditAllSelectedState() == 1);
+        mCartContainerHelper.hidePriceDetail();
+        CartServiceImpl.AmountUpdater.updateAmount(mCartViewModel.getTotalGoodsNum());
+        mCartContainerHelper.updateSelectAllState(mCartViewModel.getSelected() == 1, mCartViewModel.getEditAllSelectedState() == 1);
     }
 
     private void onTitleAddressClick(View view) {
@@ -964,19 +963,19 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
             return;
         }
 
-        if (mCartContainerHelper.hasBottomBar()) {
+        if (mCartContainerHelper.isPriceDetailShown()) {
             ViewLayoutUtils.setBottomMargin(mUpToHeadIv, 60);
         } else {
             ViewLayoutUtils.setBottomMargin(mUpToHeadIv, 10);
         }
 
-        mCartContainerHelper.setEditMode(mEditMode);
+        mCartContainerHelper.setPromotionIndex(mEditMode);
 
         if (bottomTipShouldShow()) {
             ViewLayoutUtils.setBottomMargin(mFloatingRedPacketView, 185);
             setupBottomTip(true);
             setBottomUltronEvent();
-            mCartContainerHelper.showBottomTip();
+            mCartContainerHelper.refreshStickyBottom();
         } else {
             ViewLayoutUtils.setBottomMargin(mFloatingRedPacketView, 150);
             setupBottomTip(false);
@@ -995,8 +994,8 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
         // Only the response to the cart check started by checkCartData (state 3, check type 1)
         // triggers checkout here. mPayDirect is cleared afterwards so a later refresh does not
         // start checkout again.
-        if (1 == mCartViewModel.getCheckCartType() && mPayDirect && 3 == refreshState) {
-            CartWrapperData cartWrapperData = (CartWrapperData) mCartViewModel.getCartLiveData().f();
+        if (1 == mCartViewModel.getCheckCartFlag() && mPayDirect && 3 == refreshState) {
+            CartWrapperData cartWrapperData = (CartWrapperData) mCartViewModel.getCartDataLiveData().getValue();
             Cart cart = ((cartWrapperData == null) ? null : cartWrapperData.getCart());
             CartCommitAlert commitAlert = ((cart == null) ? null : cart.getCartCommitAlertVo());
             if (commitAlert != null) {
@@ -1017,19 +1016,19 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
             mPayDirect = false;
         }
         //全选优化
-        mCartContainerHelper.updateSelectAllState(mCartViewModel.getAllSelectedState() == 1, mCartViewModel.getEditAllSelectedState() == 1);
-        CartServiceImpl.Companion.notifyCartCount(mCartViewModel.getCartCountInfo());
+        mCartContainerHelper.updateSelectAllState(mCartViewModel.getSelected() == 1, mCartViewModel.getEditAllSelectedState() == 1);
+        CartServiceImpl.AmountUpdater.updateAmount(mCartViewModel.getTotalGoodsNum());
     }
 
     private void utTrackTitleClick(String spmD) {
-        UTTracker.trackClick(getContext(),
+        TrackHelper.trackAction(getContext(),
                 new UTClickAction().startBuild().buildUTBlock("top_bar").builderUTPosition(spmD).commit()
         );
     }
 
     private void resetAndReload() {
         resetCartState();
-        mCartViewModel.setForceRefreshRecommend(true);
+        mCartViewModel.setNeedsRefresh(true);
         getCartData();
     }
 
@@ -1040,15 +1039,15 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
      * once.
      */
     public void checkCartData() {
-        CartPreloadManager.Companion.clear();
+        CartPreload.manager.clearPreload();
         CartPerfMonitor.record("Checkout");
-        if (mCartViewModel.getCheckCartType() != 0 && mPayDirect) {
-            CartSettlementTracker.trackDirectCheckout();
+        if (mCartViewModel.getCheckCartFlag() != 0 && mPayDirect) {
+            SettlementTracker.trackCheckRequest(true);
             startTargetActivity();
         } else {
             //为true的话，在onResponseSuccess回调里面去请求
             mPayDirect = true;
-            mCartViewModel.checkCart();
+            mCartViewModel.refreshCartData();
         }
     }
 
@@ -1067,7 +1066,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
 
                     @Override
                     public void onCancel() {
-                        CartDialogDefaults.onCancel(this);
+                        CartDialogCallback.super.onCancel();
                     }
                 });
             } else {
@@ -1089,7 +1088,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
                     .getService(AccountService.class)
                     .login(getContext(), (reqCode, resultCode, data) -> onCollectLoginResult(listData, reqCode, resultCode, data));
         } else {
-            mCartViewModel.collectGoods(convertToGoodsList(listData));
+            mCartViewModel.addToFavorite(convertToGoodsList(listData));
         }
     }
 
@@ -1112,7 +1111,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void onCancel() {
-                CartDialogDefaults.onCancel(this);
+                CartDialogCallback.super.onCancel();
             }
         });
     }
@@ -1123,7 +1122,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
     }
 
     public void getCartData() {
-        mCartViewModel.requestCart(1);
+        mCartViewModel.loadCartData(1);
     }
 
     public CartViewModel getCartViewModel() {
@@ -1135,81 +1134,81 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
      * non-zero response code goes to onResponseFail.
      */
     public void initViewModel() {
-        mCartViewModel = f.o.g0.a(this).a(CartViewModel.class);
-        recFeedManager = new RecFeedManager();
+        mCartViewModel = new ViewModelProvider(this).get(CartViewModel.class);
+        recFeedManager = new RecFeedManager2();
         mCartViewModel.setRecFeedManager(recFeedManager);
         mCartViewModel.setRecommendCallback(recommendCallback);
-        mCartViewModel.setForceRefreshRecommend(true);
-        mCartViewModel.setRecommendRefreshCallBack(mRecommendRefreshCallBack);
+        mCartViewModel.setNeedsRefresh(true);
+        mCartViewModel.setRefreshCallBack(mRecommendRefreshCallBack);
 
-        CartSpanHelper.Companion.markViewModelInit(mBusinessSpan);
-        RecFeedManager.setEntrance(3, "1", CartSpanHelper.Companion.getSpanContext(mBusinessSpan));
+        CartSpanHelper.markRequestStart(mBusinessSpan);
+        RecFeedManager2.setEntrance(3, "1", spanContextOf(mBusinessSpan));
         Bundle extra = getArguments();
         if (extra != null) {
             LaunchCartModel launchCartModel = (LaunchCartModel) extra.getSerializable("cart_data");
-            mCartViewModel.setLaunchCartModel(launchCartModel);
+            mCartViewModel.setLaunchModel(launchCartModel);
             mLocateSkuId = extra.getString("locateSku");
             mLocateComboId = extra.getString("locateComboId");
         }
 
-        mCartViewModel.getLoadingLiveData().i(this, new v<Boolean>() {
+        mCartViewModel.getLoadingLiveData().observe(this, new Observer<Boolean>() {
             @Override
-            public void a(Boolean visible) {
+            public void onChanged(Boolean visible) {
                 setLoadingVisibility(visible);
             }
         });
 
-        mCartViewModel.getCartLiveData().i(this, new v<CartWrapperData>() {
+        mCartViewModel.getCartDataLiveData().observe(this, new Observer<CartWrapperData>() {
             @Override
-            public void a(CartWrapperData cartWrapperData) {
-                if (mCartViewModel.getResponseCode() == 0) {
-                    onResponseSuccess(mCartViewModel, mCartViewModel.getRequestState());
+            public void onChanged(CartWrapperData cartWrapperData) {
+                if (mCartViewModel.getResultCode() == 0) {
+                    onResponseSuccess(mCartViewModel, mCartViewModel.getLastRequestType());
                 } else {
-                    onResponseFail(mCartViewModel.getResponseCode(), mCartViewModel.getResponseMessage(), mCartViewModel.getRequestState());
+                    onResponseFail(mCartViewModel.getResultCode(), mCartViewModel.getResultMessage(), mCartViewModel.getLastRequestType());
                 }
             }
         });
 
-        mCartViewModel.getVipLiveData().i(this, new v<VipNewResponseVo>() {
+        mCartViewModel.getVipLiveData().observe(this, new Observer<VipNewResponseVo>() {
             @Override
-            public void a(VipNewResponseVo vipNewResponseVo) {
+            public void onChanged(VipNewResponseVo vipNewResponseVo) {
                 if (mCartContainerHelper != null) {
                     mCartContainerHelper.setVipGuide(vipNewResponseVo == null ? null : vipNewResponseVo.getCartVipGuideVo());
                 }
             }
         });
 
-        mCartViewModel.getFloatingRedPacketLiveData().i(this, new v<FloatingRedPacketInfo>() {
+        mCartViewModel.getRedPacketLiveData().observe(this, new Observer<FloatingRedPacketInfo>() {
             @Override
-            public void a(FloatingRedPacketInfo info) {
+            public void onChanged(FloatingRedPacketInfo info) {
                 mFloatingRedPacketView.setData(info);
             }
         });
 
-        mCartViewModel.getGoodsCountLiveData().i(this, new v<Map<String, Integer>>() {
+        mCartViewModel.getCouponLiveData().observe(this, new Observer<Map<String, Integer>>() {
             @Override
-            public void a(Map<String, Integer> map) {
+            public void onChanged(Map<String, Integer> map) {
                 if (mCartContainerHelper != null) {
-                    mCartContainerHelper.updateGoodsCount(map);
+                    mCartContainerHelper.setSkuCounts(map);
                 }
             }
         });
 
-        mCartViewModel.getPromotionLiveData().i(this, new v<CartPromotionModel>() {
+        mCartViewModel.getPromotionLiveData().observe(this, new Observer<CartPromotionModel>() {
             @Override
-            public void a(CartPromotionModel model) {
+            public void onChanged(CartPromotionModel model) {
                 if (mCartContainerHelper != null) {
-                    mCartContainerHelper.updatePromotion(model);
+                    mCartContainerHelper.setBlackCardPromotion(model);
                 }
             }
         });
 
-        CartTrackReporter.reportFlag("cartAllUltron", "useNewFragment", true);
+        CartTrack.trackTechEventResult("cartAllUltron", "useNewFragment", true);
     }
 
     public void modifyCartData(List<CartGoodsItem> listData) {
         mLoadingView.setVisibility(View.VISIBLE);
-        mCartViewModel.modifyGoods(convertToGoodsList(listData));
+        mCartViewModel.updateGoodsList(convertToGoodsList(listData));
     }
 
     /**
@@ -1236,7 +1235,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onAddressSelect(AddressModel address) {
+    public void onAddressSelect(AddressProvider address) {
         if (address instanceof Contact) {
             Contact contact = (Contact) address;
             checkContact(contact);
@@ -1252,7 +1251,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
 
         if (v.getId() == 2131302220) {
             if (mCartContainerHelper != null) {
-                mCartContainerHelper.scrollToHead();
+                mCartContainerHelper.resetVipGuide();
                 mKLDynamicContainerPlus.getRecyclerView().scrollToPosition(0);
                 mKLDynamicContainerPlus.scrollToTop();
             }
@@ -1306,7 +1305,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
             numChangeHandler = null;
         }
         if (mCartContainerHelper != null) {
-            mCartContainerHelper.destroy();
+            mCartContainerHelper.release();
         }
         if (recFeedManager != null) {
             recFeedManager.release();
@@ -1327,7 +1326,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
         }
 
         if (mTitleBarPromotionObserver != null) {
-            getLifecycle().c(mTitleBarPromotionObserver);
+            getLifecycle().removeObserver(mTitleBarPromotionObserver);
         }
         EventBus.getDefault().unregister(this);
     }
@@ -1352,7 +1351,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
         }
 
         if (message.mWhat == 12) {
-            mCartViewModel.setForceRefreshRecommend(true);
+            mCartViewModel.setNeedsRefresh(true);
             mRefreshState = 1;
             mKLDynamicContainerPlus.requestFocus();
             mKLDynamicContainerPlus.scrollToPosition(0);
@@ -1381,7 +1380,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
         // 1,000,000, uptimeMillis 5,000 and endTime 4,200, the value is 1,000,000 - 800 = 999,200.
         long renderCost = (System.currentTimeMillis() - (SystemClock.uptimeMillis() - endTime));
         long dataCost = endTime - startTime;
-        SpanStageReporter.reportFullUsable(mBusinessSpan, renderCost, dataCost);
+        CartSpanHelper.recordApmTimes(mBusinessSpan, renderCost, dataCost);
         terminateEndApmArrived();
     }
 
@@ -1450,7 +1449,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
      * preRequestSkuAmount receives the view model's request state.
      */
     public void onResponseFail(int code, String message, int preRequestSkuAmount) {
-        CartSpanHelper.Companion.finishWithError(mBusinessSpan, code, message);
+        CartSpanHelper.failSpan(mBusinessSpan, code, message);
         if (getActivity() == null || !activityIsAlive() || mRootView == null) {
             return;
         }
@@ -1463,7 +1462,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
             mLoadingView.setLoadingNoTransLate();
             mLoadingView.showNetError(code);
             if (mCartContainerHelper != null) {
-                mCartContainerHelper.setSettlementEnabled(false);
+                mCartContainerHelper.setPriceLoading(false);
             }
             return;
         }
@@ -1485,7 +1484,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
             mLoadingView.setVisibility(View.GONE);
             return;
         }
-        mKLDynamicContainerPlus.getRefreshLayout().finishRefresh_2();
+        mKLDynamicContainerPlus.getRefreshLayout().finishRefresh();
         ToastUtils.show(message);
         // The error page replaces the list only when there is nothing to show; otherwise the old
         // items stay and only a toast appears.
@@ -1500,7 +1499,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
             mEditTxt.setVisibility(View.VISIBLE);
         }
         if (mCartContainerHelper != null) {
-            mCartContainerHelper.setSettlementEnabled(mCartViewModel.getCartInfo().getValidGoodsNum() != 0);
+            mCartContainerHelper.setPriceLoading(mCartViewModel.getCart().getValidGoodsNum() != 0);
         }
     }
 
@@ -1511,7 +1510,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
      */
     public void onResponseSuccess(CartViewModel cartViewModel, int refreshState) {
         if (getActivity() == null || !activityIsAlive() || mRootView == null) {
-            CartSpanHelper.Companion.finishWithError(mBusinessSpan, CartSpanHelper.Companion.ERROR_PAGE_GONE, "");
+            CartSpanHelper.failSpan(mBusinessSpan, CartSpanHelper.ERROR_CODE_1, "");
             mBusinessSpan = null;
             return;
         }
@@ -1522,13 +1521,13 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
         // Intercept tracking is sent only for the checkout check response (state 3). A shown
         // intercept dialog stops the rest of the render; its button resets and reloads.
         if (displayInterceptDialog(refreshState == 3)) {
-            CartSpanHelper.Companion.finishWithError(mBusinessSpan, CartSpanHelper.Companion.ERROR_INTERCEPTED, "");
+            CartSpanHelper.failSpan(mBusinessSpan, CartSpanHelper.ERROR_CODE_2, "");
             mBusinessSpan = null;
             return;
         }
 
         try {
-            CartWrapperData cartWrapperData = (CartWrapperData) mCartViewModel.getCartLiveData().f();
+            CartWrapperData cartWrapperData = (CartWrapperData) mCartViewModel.getCartDataLiveData().getValue();
             com.alibaba.fastjson.JSONObject jsonObject = cartWrapperData.getUltron();
             // Rendering is skipped when the ultron object did not change since the last run. A
             // missing wrapper or parse failure is reported with a fixed message and the rest of
@@ -1539,18 +1538,18 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
         }
 
         if (isFirstRender) {
-            CartSpanHelper.Companion.markFirstRender(mBusinessSpan, mCartViewModel.getCartGoodsSumCount());
+            CartSpanHelper.markRenderStart(mBusinessSpan, mCartViewModel.getTotalGoodsNum());
             isFirstRender = false;
         }
-        mKLDynamicContainerPlus.getRefreshLayout().finishLoadMore_2();
-        mKLDynamicContainerPlus.getRefreshLayout().finishRefresh_2();
+        mKLDynamicContainerPlus.getRefreshLayout().finishLoadMore();
+        mKLDynamicContainerPlus.getRefreshLayout().finishRefresh();
 
         mKLDynamicContainerPlus.getRefreshLayout().setVisibility(View.VISIBLE);
         mLoadingView.setVisibility(View.GONE);
 
         if (mCartContainerHelper != null) {
-            mCartContainerHelper.setSettlementEnabled(mCartViewModel.getCartInfo().getValidGoodsNum() != 0);
-            mCartContainerHelper.setPriceDetail(mCartViewModel.getCartInfo().getCartPriceDetailVO());
+            mCartContainerHelper.setPriceLoading(mCartViewModel.getCart().getValidGoodsNum() != 0);
+            mCartContainerHelper.setPriceDetail(mCartViewModel.getCart().getCartPriceDetailVO());
         }
 
         if (mCartViewModel.getCartItems().size() != 0) {
@@ -1567,11 +1566,11 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
 
         // An empty cart forces normal mode and hides the edit button, because edit mode has
         // nothing to act on.
-        if (mCartViewModel.getCartGoodsSumCount() <= 0) {
+        if (mCartViewModel.getTotalGoodsNum() <= 0) {
             switchToNormalMode();
             mEditTxt.setVisibility(View.GONE);
             if (mCartContainerHelper != null) {
-                mCartContainerHelper.notifyDataChanged();
+                mCartContainerHelper.rebuildView();
             }
         } else {
             mEditTxt.setVisibility(View.VISIBLE);
@@ -1585,7 +1584,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
         }
         locatedAnchorPosition(-1);
         // The sync callback reloads the cart from scratch; the source argument is not used.
-        CartSyncHelper.syncCartState(getContext(), mCartViewModel.getAppCartItems(), false, false, source -> refreshAfterReset(source));
+        InvalidGoodsManager.showFullCartDialog(getContext(), mCartViewModel.getAppCartItems(), false, false, source -> refreshAfterReset(source));
     }
 
     /**
@@ -1598,14 +1597,14 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
         // The status bar text colour is reapplied on every resume to match the current title
         // theme.
         if (mTitleBarTheme == 1) {
-            StatusBarUtils.applyDarkText(getActivity());
+            StatusBarUtils.setDarkStatusBar(getActivity());
         } else {
-            StatusBarUtils.applyLightText(getActivity());
+            StatusBarUtils.resetStatusBarStyle(getActivity());
         }
 
-        CartPreloadManager.Companion manager = CartPreloadManager.Companion;
+        CartPreload.PreloadManager manager = CartPreload.manager;
         if (manager.isEnabled()) {
-            CartPreloadMonitor.INSTANCE.onPreloadUsed();
+            manager.onPageShown();
         }
 
         // onCreateView sets state 1, so the first resume after a new view takes the preload path
@@ -1613,7 +1612,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
         if (manager.isEnabled() && (mCartViewModel.getCartItems().size() == 0 || mRefreshState == 1)) {
             refreshUsingPreLoad();
         } else {
-            CartSpanHelper.Companion.finishWithError(mBusinessSpan, CartSpanHelper.Companion.ERROR_NO_PRELOAD, "");
+            CartSpanHelper.failSpan(mBusinessSpan, CartSpanHelper.ERROR_CODE_3, "");
             mBusinessSpan = null;
             onRefresh();
         }
@@ -1636,7 +1635,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
 
     public void openCheckAction(boolean check) {
         List<CartItem> cartItems = mCartViewModel.getCartItems();
-        List<CartGoodsItem> cartGoodsItems = CartSelectHelper.Companion.selectAll(check, cartItems, mCartContainerHelper);
+        List<CartGoodsItem> cartGoodsItems = CartUltronEventBinder.Companion.selectAll(check, cartItems, mCartContainerHelper);
         if (cartGoodsItems != null && cartGoodsItems.size() > 0) {
             setCartDataSelectState(cartGoodsItems);
         }
@@ -1676,7 +1675,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
 
 
     public CartGoodsItem openGetCartGoodsItem(String goodsId) {
-        return mCartViewModel.getCartGoodsItem(goodsId);
+        return mCartViewModel.findGoodsItemByUltronKey(goodsId);
     }
 
     public CartUpdateListener openGetOperateListener() {
@@ -1685,12 +1684,12 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
 
     public void openNotifyDataChange() {
         if (mCartContainerHelper != null) {
-            mCartContainerHelper.notifyDataChanged();
+            mCartContainerHelper.rebuildView();
         }
     }
 
     public void openSettlementAction() {
-        CartSettlementTracker.trackCheckoutClick(getActivity());
+        SettlementTracker.startSettlementTrace(getActivity());
         mLoadingView.setVisibility(View.VISIBLE);
         checkCartData();
     }
@@ -1703,7 +1702,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
 
     public void setCartDataSelectState(List<CartGoodsItem> appCartGoodsItems) {
         mLoadingView.setVisibility(View.VISIBLE);
-        mCartViewModel.setGoodsSelectState(convertToGoodsList(appCartGoodsItems));
+        mCartViewModel.batchUpdateSelection(convertToGoodsList(appCartGoodsItems));
         CartPerfMonitor.record("ChangeGoodsSelected");
     }
 
@@ -1715,9 +1714,9 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
             return;
         }
         if (bottomTipOriginalShow && !bottomTipNoShow) {
-            mCartContainerHelper.setBottomTipVisible(true);
+            mCartContainerHelper.setStickyBottomVisibility(true);
         } else {
-            mCartContainerHelper.setBottomTipVisible(false);
+            mCartContainerHelper.setStickyBottomVisibility(false);
         }
     }
 
@@ -1734,8 +1733,8 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
             return;
         }
         ServiceRegistry
-                .getService(AddressService.class)
-                .selectAddress(getContext(),
+                .getService(CardViewFactory.class)
+                .openCard(getContext(),
                         mCartViewModel.getDelivery().getAddress(),
                         String.valueOf(mCartViewModel.getDelivery().getContactId()),
                         this);
@@ -1749,14 +1748,14 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
         if (ServiceRegistry
                 .getService(AccountService.class)
                 .isLogin()) {
-            int type = mCartViewModel.getSettlementType();
-            CartSettlementTracker.trackCheckoutLogin(true);
+            int type = mCartViewModel.getShowLayer();
+            SettlementTracker.trackCommitAlert(true);
             if (1 == type) {
-                CartSettlementTracker.trackSettlementPopup(false);
+                SettlementTracker.trackShowLayer(false);
                 startCartSettlementActivity();
             } else if (type == 0) {
-                CartSettlementTracker.trackSettlementPopup(true);
-                CartSettlementTracker.trackPayStart(true);
+                SettlementTracker.trackShowLayer(true);
+                SettlementTracker.trackFinalSettlement(true);
                 startPayActivity();
             }
         } else {
@@ -1775,7 +1774,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                CartSpanHelper.Companion.finish(mBusinessSpan);
+                CartSpanHelper.finishSpan(mBusinessSpan);
                 mBusinessSpan = null;
             }
         });
@@ -1789,19 +1788,19 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
         mTitleBarTheme = elementColor;
 
         if (elementColor == 2) {
-            mTitle.setTextColor(ResourceUtils.getColor(2131100516));
+            mTitle.setTextColor(ResourceUtils.getColor(getContext(), 2131100516));
             if (mCartViewModel != null) {
                 displayAddressInfo(mCartViewModel.getDelivery());
             }
-            mEditTxt.setTextColor(ResourceUtils.getColor(2131100516));
-            mBackIcon.setColorFilter(ResourceUtils.getColor(2131100516));
-            mMsgIcon.setColorFilter(ResourceUtils.getColor(2131100516));
+            mEditTxt.setTextColor(ResourceUtils.getColor(getContext(), 2131100516));
+            mBackIcon.setColorFilter(ResourceUtils.getColor(getContext(), 2131100516));
+            mMsgIcon.setColorFilter(ResourceUtils.getColor(getContext(), 2131100516));
             mMsgIcon.setImageResource(2131231239);
             // 更新热区颜色
             mTitleLayout.setHintColor(Color.WHITE, Color.RED);
-            StatusBarUtils.applyLightText(getActivity());
+            StatusBarUtils.resetStatusBarStyle(getActivity());
         } else {
-            mTitle.setTextColor(ResourceUtils.getColor(2131099765));
+            mTitle.setTextColor(ResourceUtils.getColor(getContext(), 2131099765));
             if (mCartViewModel != null) {
                 displayAddressInfo(mCartViewModel.getDelivery());
             }
@@ -1811,12 +1810,12 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
             mMsgIcon.setImageResource(2131231239);
             // 更新热区颜色
             mTitleLayout.setHintColor(Color.RED, Color.WHITE);
-            StatusBarUtils.applyDarkText(getActivity());
+            StatusBarUtils.setDarkStatusBar(getActivity());
         }
     }
 
     private void modifyCartData(CartWrapperData cartWrapperData) {
-        mCartViewModel.applyCartWrapperData(cartWrapperData);
+        mCartViewModel.notifyCartDataUpdated(cartWrapperData);
     }
 
     /**
@@ -1850,7 +1849,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
             return;
         }
         mRefreshState = 5;
-        mCartViewModel.handleCheckLimitResults(event.getCheckLimitResults());
+        mCartViewModel.setUploadGoods(event.getCheckLimitResults());
     }
 
     public void onEventMainThread(CartRefreshEvent event) {
@@ -1902,7 +1901,9 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
     public interface CartDialogCallback {
         void onConfirm();
 
-        void onCancel();
+        /** Nothing to undo by default. */
+        default void onCancel() {
+        }
     }
 
     // -----------------------------------------------购物车状态操作-----------------------------------------------------
@@ -1915,9 +1916,9 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
         }
     }
 
-    private q_2 applyUltronObject(com.alibaba.fastjson.JSONObject ultron) {
+    private Unit applyUltronObject(com.alibaba.fastjson.JSONObject ultron) {
         if (ultron != null && mCartContainerHelper != null) {
-            mCartContainerHelper.renderUltron(ultron);
+            mCartContainerHelper.renderData(ultron);
         }
         return null;
     }
@@ -1938,8 +1939,8 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
         public void onWareHouseChanged(CartWareHouse wareHouse) {
             // Set before the dialog opens so a refresh fired while it is showing is swallowed.
             setRefreshState(16);
-            mCouponDialog = ServiceRegistry.getService(CouponService.class).showCouponDialog(getContext(), mCartViewModel.getWarehouseCouponParams(wareHouse.getCartRegionId()),
-                    mCartViewModel.getCouponExtraParams(), success -> onCouponDialogResult(success));
+            mCouponDialog = ServiceRegistry.getService(CouponDialogView.class).createCouponDialog(getContext(), mCartViewModel.getCouponsByRegion(wareHouse.getCartRegionId()),
+                    mCartViewModel.getCartGoodsCouponModelList(), success -> onCouponDialogResult(success));
             CartPerfMonitor.record("ShowCoupon");
         }
 
@@ -1990,8 +1991,8 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
 
             if (!TextUtils.isEmpty(mCartViewModel.getEmptyGuide().getButtonLink())) {
                 String content = mCartViewModel.getEmptyGuide().getButtonLink();
-                NavigationBuilder navigator =
-                        Navigator.from(getActivity()).url(content);
+                RouterBuilder navigator =
+                        RouterBuilder.from(getActivity()).url(content);
                 navigator.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild()
                         .buildZone("引导入口")
                         .buildNextUrl(content)
@@ -2000,8 +2001,8 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
                 navigator.start();
             } else {
                 //返回首页
-                NavigationBuilder navigator =
-                        Navigator.from(getActivity()).page("homePage");
+                RouterBuilder navigator =
+                        RouterBuilder.from(getActivity()).page("homePage");
                 // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing home page instance is
                 // brought back instead of stacking a new one.
                 navigator.addFlags(67108864);
@@ -2073,12 +2074,12 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
         @Override
         public void onCartItemsChanged(int type, List<CartItem> cartItemList) {
             // type 1 selects the group, any other value clears it.
-            List<CartGoodsItem> items = CartSelectHelper.Companion.selectItems(type == 1, cartItemList, mCartContainerHelper);
+            List<CartGoodsItem> items = CartUltronEventBinder.Companion.collectSelectedItems(type == 1, cartItemList, mCartContainerHelper);
             setCartDataSelectState(items);
 
             if (mCartContainerHelper != null) {
-                mCartContainerHelper.notifyDataChanged();
-                mCartContainerHelper.updateSelectAllState(mCartViewModel.getAllSelectedState() == 1, mCartViewModel.isAllGroupSelected());
+                mCartContainerHelper.rebuildView();
+                mCartContainerHelper.updateSelectAllState(mCartViewModel.getSelected() == 1, mCartViewModel.isAllSelected());
             }
         }
 
@@ -2092,7 +2093,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
         }
     };
 
-    private m_2 mTitleBarPromotionObserver;
+    private LifecycleObserver mTitleBarPromotionObserver;
 
     private Handler mHandler = new Handler();
     public ImageView mUpToHeadIv;
@@ -2134,7 +2135,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
         @Override
         public void onCallBack() {
             if (mCartContainerHelper != null) {
-                mCartContainerHelper.reloadRecommend();
+                mCartContainerHelper.pausePriceHelper();
             }
         }
     };
@@ -2142,13 +2143,13 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
     private RecommendCallback recommendCallback = new SimpleRecommendCallback() {
         @Override
         public void onLoadFailed(boolean resumeCartVFW, String error) {
-            CartSpanHelper.Companion.finishWithError(mBusinessSpan, CartSpanHelper.Companion.ERROR_RECOMMEND, error);
+            CartSpanHelper.failSpan(mBusinessSpan, CartSpanHelper.ERROR_CODE_4, error);
             mBusinessSpan = null;
         }
 
         @Override
         public void onLoadStart() {
-            CartSpanHelper.Companion.markRecommendStart(mBusinessSpan);
+            CartSpanHelper.markSubRequestStart(mBusinessSpan);
         }
 
         @Override

@@ -6,4 +6,8 @@ package com.quanoto.modules.debugpanel;
 public class DebugEnvRecord {
     public String itemName;
     public Long itemId;
+
+    // The mock rule that KwtMockActivity binds: its id (null when not a number) and the api path.
+    public Long id;
+    public String path;
 }

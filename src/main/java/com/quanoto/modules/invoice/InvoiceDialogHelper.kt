@@ -32,8 +32,8 @@ class InvoiceDialogHelper :JsonBridgeHandler {
     }
 
     private fun onPreviewLoaded(gOrderId: String, orderId: String, context: Context, dialog: InvoiceLayout, invoicePreview: AppOrderInvoicePreview, popActivity: Boolean, callbackId: Int) {
-        InvoiceManager.addOrderInvoice(invoicePreview, gOrderId, orderId, object : QuanotoRequestEngine.ResponseCallback<String> {
-            override fun onSuccess(s: String) {
+        InvoiceManager.addOrderInvoice(invoicePreview, gOrderId, orderId, object : QuanotoRequestEngine.ResponseCallback<String?> {
+            override fun onSuccess(s: String?) {
                 OrderEvent.refreshOrderStatus(gOrderId, 0x11)
                 // The dialog is dismissed only on success, so after an error it stays open for
                 // another try.

@@ -9,7 +9,7 @@ import com.quanoto.base.ui.EmptyView
 import com.quanoto.modules.brick.adapter.comm.ActionListenerAdapter
 import com.quanoto.modules.brick.adapter.comm.BrickAdapter
 import com.quanoto.modules.brick.adapter.comm.CommViewHolder
-import com.quanoto.modules.brick.adapter.comm.MultiTypeFactory
+import com.quanoto.modules.brick.adapter.comm.DefaultViewHolderRegistry
 import com.quanoto.modules.brick.adapter.comm.ViewHolderRegistry
 import com.quanoto.modules.brick.component.BaseActivity
 import com.quanoto.modules.invoice.holder.InvoiceTitleHolder
@@ -44,9 +44,9 @@ class InvoiceTitleActivity : BaseActivity() {
     private fun bindView() {
         binding.loadingView.setOnNetWrongRefreshListener { getList() }
         binding.titleLayout.setOnTitleActionListener(this)
-        ViewClickObservable(binding.btnAddInvoice)
-            .X(1000L, TimeUnit.MILLISECONDS)
-            .O { onSingleClick(binding.btnAddInvoice) }
+        ViewClickObservable(binding.button)
+            .throttleFirst(1000L, TimeUnit.MILLISECONDS)
+            .subscribe { onSingleClick(binding.button) }
         val emptyView = EmptyView(this)
         emptyView.setEmptyImage(R.drawable.ic_img_empty)
         emptyView.setNoUsedEmptyText("小考拉什么都没找到")
@@ -62,7 +62,8 @@ class InvoiceTitleActivity : BaseActivity() {
         }
         var needShowTitle = true
         InvoiceManager.getInvoiceList(from, invoiceType)
-            .P({ model ->
+            .subscribe({ model ->
+                model ?: return@subscribe
                 binding.loadingView.visibility = View.GONE
                 desc = model.taxPayerNoDesc
                 // The adapter and the backing list are emptied before refilling, so a reload never
@@ -86,18 +87,18 @@ class InvoiceTitleActivity : BaseActivity() {
                     // flag. Later incomplete titles keep the default.
                     if (needShowTitle && invoiceTitleModel.infoIsCompleted == 0 && invoiceType == 3) {
                         needShowTitle = false
-                        invoiceTitleModel.needShowTitle = true
+                        invoiceTitleModel.isNeedShowTitle = true
                     }
                 }
                 multiAdapter?.addItems(invoiceList)
-                binding.btnAddInvoice.visibility = View.VISIBLE
+                binding.button.visibility = View.VISIBLE
             }) { throwable ->
                 if (throwable is ResponseException) {
                     // A positive code swaps in the no-network view and hides the add button. Any
                     // other code only shows the server message.
                     if (throwable.code > 0) {
                         binding.loadingView.noNetworkShow()
-                        binding.btnAddInvoice.visibility = View.GONE
+                        binding.button.visibility = View.GONE
                     } else {
                         ToastUtils.showTextToast(throwable.msg)
                     }
@@ -106,14 +107,14 @@ class InvoiceTitleActivity : BaseActivity() {
     }
 
     private fun onSingleClick(view: View) {
-        if (view == binding.btnAddInvoice) {
+        if (view == binding.button) {
             // The count covers invalid titles too, since both lists are merged. With 10 entries,
             // even if some are invalid, adding is refused until one is deleted.
             if (invoiceList.size >= maxSize) {
                 ToastUtils.showTextToast("抬头最多只能" + maxSize + "条，删一条再建吧")
                 return
             }
-            InvoiceEditActivity.from(this@InvoiceTitleActivity, from, invoiceType, null, desc
+            InvoiceEditActivity.start(this@InvoiceTitleActivity, from, invoiceType, null, desc
             ) { requestCode, resultCode, data ->
                 if (from == 1) {
                     if (resultCode == RESULT_OK) {
@@ -141,7 +142,7 @@ class InvoiceTitleActivity : BaseActivity() {
         selectInvoice =
             intent.getSerializableExtra("select_invoice") as InvoiceTitleModel?
         multiFactory =
-            MultiTypeFactory().register(InvoiceTitleHolder::class.java)
+            DefaultViewHolderRegistry().register(InvoiceTitleHolder::class.java)
         // Type 2 is the default when the caller passes none; only type 3 gets the incomplete-info
         // header.
         invoiceType = intent.getIntExtra("invoice_type", 2)

@@ -3,6 +3,11 @@ package com.quanoto.modules.pay;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
+import com.quanoto.modules.pay.model.SubmitOrderResp;
+import com.quanoto.modules.pay.nativepaypage.NativePayWayActivity;
+
+import router.RouteRequest;
+import router.RouterInitializer;
 
 /**
  * Stand-in for the launch of the pay SDKs (the cashier's "launch pay" step and the H5 bridge's
@@ -60,5 +65,15 @@ public class PayState {
             int payWay = params != null ? params.getIntValue("payWay") : 0;
             payStateCallback.onPayFailed(payWay, CODE_SDK_UNAVAILABLE, MSG_UNAVAILABLE);
         }
+    }
+
+    /**
+     * Starts paying for a submitted order: opens the cashier page, which reads the order from its
+     * "launchPaymentModel" extra.
+     */
+    public static void startPay(Context context, SubmitOrderResp submitOrderResp) {
+        RouteRequest request = RouterInitializer.createRouter(context).toActivity(NativePayWayActivity.class);
+        request.putExtra("launchPaymentModel", submitOrderResp);
+        request.start();
     }
 }

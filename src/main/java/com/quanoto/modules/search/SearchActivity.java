@@ -430,7 +430,7 @@ public class SearchActivity extends SearchCategoryActivity
     }
 
     private void onFail(int code, String msg) {
-        SearchTracer.SearchSpanHelper.markFail(mBusinessSpan, code, msg);
+        SearchTracer.SearchSpanHelper.failSpan(mBusinessSpan, code, msg);
         // The span is cleared after marking so later marks and onStop get null.
         mBusinessSpan = null;
         mOneAdapter.clearItems();
@@ -455,7 +455,7 @@ public class SearchActivity extends SearchCategoryActivity
         // Only the first load marks the span successful. mIsFirst is read here before
         // refreshGoodsList, because initSort can clear it during the refresh.
         if (mIsFirst) {
-            SearchTracer.SearchSpanHelper.markSuccess(mBusinessSpan);
+            SearchTracer.SearchSpanHelper.finishSpan(mBusinessSpan);
         }
         if (searchResult != null && searchResult.getDxTemplateItems() != null && searchResult.getDxTemplateItems().size() > 0) {
             pelriToEngine.downLoadTemplates(searchResult.getDxTemplateItems());
@@ -468,11 +468,11 @@ public class SearchActivity extends SearchCategoryActivity
         // A redirect skips all list rendering. The page closes only when the redirect path is not
         // the search page itself; otherwise it stays with the list cleared.
         if (searchResult != null && StringHelper.isNotEmpty(searchResult.getRedirectUrl())) {
-            SearchTrackHelper.companion.openRedirectUrl(this, searchResult.getRedirectUrl(), searchResult.scmInfo,
+            SearchTrackHelper.Companion.trackSearchBarClick(this, searchResult.getRedirectUrl(), searchResult.scmInfo,
                     searchResult.getQuery());
             if (!Uri.parse(searchResult.getRedirectUrl()).getPath().equals("/goods/search.html")) {
                 if (mIsFirst) {
-                    SearchTracer.SearchSpanHelper.markRedirect(mBusinessSpan);
+                    SearchTracer.SearchSpanHelper.cancelSpan(mBusinessSpan);
                     mBusinessSpan = null;
                 }
                 finish();
@@ -897,7 +897,7 @@ public class SearchActivity extends SearchCategoryActivity
                 // Popup type 2 opens a URL and skips the slide view. A null coupon detail drops
                 // the slide view reference.
                 if (data.getPopUpType() == 2) {
-                    SearchTrackHelper.companion.openPopUpUrl(SearchActivity.this, data.getPopUpUrl());
+                    SearchTrackHelper.Companion.openUrl(SearchActivity.this, data.getPopUpUrl());
                 } else {
                     data.setSearchKey(searchListRequestInfo.getSearch().getKey());
                     mSlidePlanView = ServiceRegistry.getService(CouponDialogView.class).createSlideCouponView(SearchActivity.this);
@@ -958,7 +958,7 @@ public class SearchActivity extends SearchCategoryActivity
                 mTitleLayout.setVisibility(View.VISIBLE);
             }
         } else if (resultCode == RESULT_OK) {
-            SearchTrackHelper.companion.onScanResult(this, searchListRequestInfo.getSearch().getKey(),
+            SearchTrackHelper.Companion.checkLoginThenFeedback(this, searchListRequestInfo.getSearch().getKey(),
                     searchActivityPageInfo.getmSrId());
         }
     }
@@ -1110,7 +1110,7 @@ public class SearchActivity extends SearchCategoryActivity
         } else if (searchListRequestInfo.getSearch().getSearchInnerRequestInfo().getInnerSortType().getType() == 11) {
             showShopList(searchResult);
         } else if (searchListRequestInfo.getPageNo() == 1) {
-            showNormalList(searchResult, goodTypeList, SearchFilterHelper.Companion.buildRecItems(searchResult, goodTypeList));
+            showNormalList(searchResult, goodTypeList, SearchFilterHelper.Companion.buildRecommendHeader(searchResult, goodTypeList));
         } else if (searchListRequestInfo.getPageNo() > 1) {
             showMoreList(searchResult);
         }
@@ -1398,7 +1398,7 @@ public class SearchActivity extends SearchCategoryActivity
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == R.id.cart_iv || v.getId() == R.id.cart_count) {
-            SearchTrackHelper.companion.openCart(this, getStatisticPageID(),
+            SearchTrackHelper.Companion.trackCartPageClick(this, getStatisticPageID(),
                     searchActivityPageInfo.getmSrId());
         } else if (v.getId() == R.id.feedback) {
             resetFactoryCount();
@@ -1447,7 +1447,7 @@ public class SearchActivity extends SearchCategoryActivity
                 searchListRequestInfo.getInnerFirstKeyWord(), searchListRequestInfo.getInnerReferSecondPos(),
                 searchListRequestInfo.getInnerSecondKeyWord(), TextUtils.isEmpty(referer) ? getIntent().getStringExtra("form") : referer,
                 searchListRequestInfo.getSearch().isSpellCheck(), mClickZone, searchListRequestInfo.getSearch().getNavDetail(), mScmInfo);
-        SearchTrackHelper.companion.openSearchPage(this, searchPageParam, utScm, pageTag);
+        SearchTrackHelper.Companion.trackSearchPage(this, searchPageParam, utScm, pageTag);
     }
 
     /**
@@ -1531,9 +1531,9 @@ public class SearchActivity extends SearchCategoryActivity
             srIdList.add(searchActivityPageInfo.getmSrId());
         }
         if (isStaff) {
-            SearchTrackHelper.companion.openStaffFeedback(this, searchListRequestInfo.getSearch().getKey(), searchActivityPageInfo.getmSrId());
+            SearchTrackHelper.Companion.openSearchFeedback(this, searchListRequestInfo.getSearch().getKey(), searchActivityPageInfo.getmSrId());
         } else {
-            SearchTrackHelper.companion.openFeedback(this, srIdList, screenShootName, searchListRequestInfo.getSearch().getKey(), searchActivityPageInfo.getmSrId());
+            SearchTrackHelper.Companion.openFeedbackMainActivity(this, srIdList, screenShootName, searchListRequestInfo.getSearch().getKey(), searchActivityPageInfo.getmSrId());
         }
         // The button stays disabled until the posted runnable runs, which blocks repeat taps
         // during this call.
@@ -1663,7 +1663,7 @@ public class SearchActivity extends SearchCategoryActivity
     @Override
     public void syncFilterWindow(List<FilterInfo> selectFilters) {
         super.syncFilterWindow(selectFilters);
-        operationWhenSyncFilter(SearchFilterHelper.Companion.resolveFilterSync(mSmartFilterType, selectFilters));
+        operationWhenSyncFilter(SearchFilterHelper.Companion.matchSelectedFilters(mSmartFilterType, selectFilters));
     }
 
     @Override
@@ -1672,7 +1672,7 @@ public class SearchActivity extends SearchCategoryActivity
         int resolveStatus = 0;
         // If resolving throws, the status stays 0 and no view change follows.
         try {
-            resolveStatus = SearchFilterHelper.Companion.resolveSmartFilterSync(mSmartFilterType, type, selectFields);
+            resolveStatus = SearchFilterHelper.Companion.matchFilterByType(mSmartFilterType, type, selectFields);
         } catch (Throwable throwable) {
             ErrorReporter.printIfDebug(throwable);
         }
@@ -1897,7 +1897,7 @@ public class SearchActivity extends SearchCategoryActivity
         if (TextUtils.isEmpty(dotZone)) {
             dotZone = "发现相似";
         }
-        SearchTrackHelper.companion.openSimilar(SearchActivity.this, goods,
+        SearchTrackHelper.Companion.trackSimilarGoodsClick(SearchActivity.this, goods,
                 similarData,
                 String.valueOf(position - searchActivityPageInfo.getHeaderCount() + 1),
                 searchListRequestInfo.getSearch().getKey(), searchActivityPageInfo.getmSrId(), dotZone);
@@ -2176,7 +2176,7 @@ public class SearchActivity extends SearchCategoryActivity
             if (!activityIsAlive()) {
                 return;
             }
-            searchActivityPageInfo.setmSelectedQuickFilterList(SearchFilterHelper.Companion.mergeQuickFilters(event.getChangeFilterList(), searchActivityPageInfo.getmSelectedQuickFilterList()));
+            searchActivityPageInfo.setmSelectedQuickFilterList(SearchFilterHelper.Companion.mergeFilterLists(event.getChangeFilterList(), searchActivityPageInfo.getmSelectedQuickFilterList()));
             syncFilter();
         }
 
@@ -2196,7 +2196,7 @@ public class SearchActivity extends SearchCategoryActivity
                 if (!event.getFilter().getActive()) {
                     return;
                 }
-                SearchFilterHelper.Companion.applyQuickFilter(event.getFilter(), searchActivityPageInfo.getmSelectedQuickFilterList());
+                SearchFilterHelper.Companion.removeFilter(event.getFilter(), searchActivityPageInfo.getmSelectedQuickFilterList());
                 syncFilter();
             }
         }

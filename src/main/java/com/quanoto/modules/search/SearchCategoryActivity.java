@@ -88,7 +88,7 @@ import com.quanoto.modules.search.widget.filter.FilterWindow;
 import com.quanoto.modules.search.widget.page.PageNumberWidget;
 import com.quanoto.modules.track.TrackHelper;
 import com.quanoto.modules.track.ut.UTExposureAction;
-import com.bradelor.title.TitleBarUtils;
+import app.util.StatusBarHelper;
 import com.bradelor.title.TitleLayout;
 import com.taobao.android.dinamicx.DXResult;
 import com.taobao.android.dinamicx.DXRootView;
@@ -293,11 +293,11 @@ public abstract class SearchCategoryActivity extends BaseCompatActivity implemen
                 // taken off the scroll distance. totalHeight is how far the filter bar travels
                 // before it reaches the title bar. Example: a 400px container, a 150px title bar,
                 // a 75px status bar and 27px for 9dp give 148px.
-                float totalHeight = shopAndBrandDxContainer.getHeight() - TitleBarUtils.getTitleBarHeight() - DensityUtils.getStatusBarHeight(SearchCategoryActivity.this) - DensityUtils.dpToPx(9);
+                float totalHeight = shopAndBrandDxContainer.getHeight() - StatusBarHelper.getBaseHeight() - DensityUtils.getStatusBarHeight(SearchCategoryActivity.this) - DensityUtils.dpToPx(9);
                 // ratio is 1 while the filter bar sits at its start and 0 once its top reaches the
                 // bottom of the status and title bars. Example: 74px still to go out of 148px
                 // gives 0.5.
-                float ratio = ((float) (ViewUtils3.getScreenY(mFilterSortContainer) - TitleBarUtils.getTitleBarHeight() - DensityUtils.getStatusBarHeight(SearchCategoryActivity.this))) / totalHeight;
+                float ratio = ((float) (ViewUtils3.getScreenY(mFilterSortContainer) - StatusBarHelper.getBaseHeight() - DensityUtils.getStatusBarHeight(SearchCategoryActivity.this))) / totalHeight;
 
                 // alpha rises as the bar closes in and is capped at 1 once ratio goes below 0. The
                 // top corner radius shrinks from 8dp to 0 over the same range. With ratio 0.5 the
@@ -827,7 +827,7 @@ public abstract class SearchCategoryActivity extends BaseCompatActivity implemen
                         && position >= 0 && position < bean.getHotAreaImgVo().getResponseAreaVos().size()
                         && bean.getHotAreaImgVo().getResponseAreaVos().get(position) != null) {
                     ResponseAreaVosBean resBean = (ResponseAreaVosBean) bean.getHotAreaImgVo().getResponseAreaVos().get(position);
-                    SearchTrackHelper.Companion.trackHotAreaClick(this, resBean, String.valueOf(position + 1),
+                    SearchTrackHelper.Companion.trackBrandHotZoneClick(this, resBean, String.valueOf(position + 1),
                             searchActivityPageInfo.getmSrId(), bean.getHotAreaImgVo().scmInfo, getStatisticPageID());
                 }
             });
@@ -835,7 +835,7 @@ public abstract class SearchCategoryActivity extends BaseCompatActivity implemen
                 if (!StringHelper.isEmptyChars(bean.getBrandPageUrl())) {
                     SearchTrackHelper.Companion.trackBrandBannerClick(this, bean, getStatisticPageID(), searchActivityPageInfo.getmSrId());
                 } else {
-                    SearchTrackHelper.Companion.trackBrandBannerJumpClick(this, bean, getStatisticPageID(), searchActivityPageInfo.getmSrId());
+                    SearchTrackHelper.Companion.trackBrandIdBannerClick(this, bean, getStatisticPageID(), searchActivityPageInfo.getmSrId());
                 }
             });
         }
@@ -1685,9 +1685,9 @@ public abstract class SearchCategoryActivity extends BaseCompatActivity implemen
         view.setLayoutParams(params);
         mFilterConditionView.addView(view);
         view.setData(activityLogo, searchListRequestInfo.getSearch().getSearchInnerRequestInfo().getInnerIsActivity(),
-                new FilterView.OnFilterClickListener() {
+                new FilterView.FilterListener() {
                     @Override
-                    public void onActivityClick(boolean isSelected) {
+                    public void onImageToggled(boolean isSelected) {
                         filterClickDot("1", null, "");
                         closeConditionPopWindow();
                         onFilterChange(searchActivityPageInfo.getmSelectedQuickFilterList(), isSelected,
@@ -1703,20 +1703,20 @@ public abstract class SearchCategoryActivity extends BaseCompatActivity implemen
                     }
 
                     @Override
-                    public void onConditionClick() {
+                    public void onFilterClick() {
                     }
 
                     @Override
-                    public void onSelfClick(boolean isSelected, Filter filter) {
+                    public void onSelfToggled(boolean isSelected, Filter filter) {
                     }
                 });
     }
 
     private void addCondition(final Filter filter, int width, int height, int innerHeight, final int index) {
         FilterView view = new FilterView(this);
-        view.setData(filter, new FilterView.OnFilterClickListener() {
+        view.setData(filter, new FilterView.FilterListener() {
             @Override
-            public void onConditionClick() {
+            public void onFilterClick() {
                 searchListRequestInfo.getSearch().setFilter(true);
                 if (mDrawerLayout != null && mDrawerLayout.isDrawerOpen(Gravity.END)) {
                     mDrawerLayout.closeDrawer(Gravity.END);
@@ -1726,22 +1726,22 @@ public abstract class SearchCategoryActivity extends BaseCompatActivity implemen
                 String name = filter.getName();
                 if (mConditionPopWindow == null) {
                     mConditionPopWindow = new FilterPopup(SearchCategoryActivity.this);
-                    mConditionPopWindow.setConditionListener(SearchCategoryActivity.this);
-                    mConditionPopWindow.setShadowAndDrawer(mConditionPopBg, mDrawerLayout);
-                } else if (mConditionPopWindow.isShowing() && filterType == mConditionPopWindow.getMode()) {
+                    mConditionPopWindow.setListener(SearchCategoryActivity.this);
+                    mConditionPopWindow.bindViews(mConditionPopBg, mDrawerLayout);
+                } else if (mConditionPopWindow.isShowing() && filterType == mConditionPopWindow.getTabId()) {
                     // 再次点击同一个筛选项时收起弹窗
                     closeConditionPopWindow();
                     return;
                 }
                 // Saves the scroll position of the popup's previous type before the popup is
                 // loaded with the new type.
-                updateConditionPosition(mConditionPopWindow.getMode(), mConditionPopWindow.getPosition());
-                mConditionPopWindow.setTrackInfo(getStatisticPageType(), getStatisticPageID(), name,
+                updateConditionPosition(mConditionPopWindow.getTabId(), mConditionPopWindow.getPosition());
+                mConditionPopWindow.setTrackParams(getStatisticPageType(), getStatisticPageID(), name,
                         searchActivityPageInfo.getmSrId());
                 // The popup fills the screen from the bottom edge of the quick-filter line down.
                 mConditionPopWindow.setHeight(DensityUtils.getScreenHeight()
                         - ViewUtils3.getScreenY(mFilterConditionLine) - mFilterConditionLine.getHeight());
-                mConditionPopWindow.setFilterData(filterType, filter.getFieldList(), getSelectedField(filterType),
+                mConditionPopWindow.bindData(filterType, filter.getFieldList(), getSelectedField(filterType),
                         filter.isMultiChoose(), searchActivityPageInfo.getmFastFilterBrandMaxSize());
                 if (!mConditionPopWindow.isShowing()) {
                     // The drawer is locked shut while the popup opens, so a swipe cannot open both
@@ -1757,7 +1757,7 @@ public abstract class SearchCategoryActivity extends BaseCompatActivity implemen
                 // always follow the popup.
                 removeSimilarLayout();
                 if (searchActivityPageInfo.getmQuickPositionMap().containsKey(filterType)) {
-                    mConditionPopWindow.setScrollPosition((Integer) searchActivityPageInfo.getmQuickPositionMap().get(filterType));
+                    mConditionPopWindow.setPosition((Integer) searchActivityPageInfo.getmQuickPositionMap().get(filterType));
                 }
                 resetConditionsView();
                 mConditionPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -1772,11 +1772,11 @@ public abstract class SearchCategoryActivity extends BaseCompatActivity implemen
             }
 
             @Override
-            public void onActivityClick(boolean isSelected) {
+            public void onImageToggled(boolean isSelected) {
             }
 
             @Override
-            public void onSelfClick(boolean isSelected, Filter clickedFilter) {
+            public void onSelfToggled(boolean isSelected, Filter clickedFilter) {
             }
         });
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
@@ -1802,9 +1802,9 @@ public abstract class SearchCategoryActivity extends BaseCompatActivity implemen
                 : filter.getFilterType() == 7
                 ? searchListRequestInfo.getSearch().getSearchInnerRequestInfo().getInnerIsMemberCurrentPrice()
                 : isSelected(filter.getName());
-        view.setData(selected, filter, new FilterView.OnFilterClickListener() {
+        view.setData(selected, filter, new FilterView.FilterListener() {
             @Override
-            public void onSelfClick(boolean isSelected, Filter clickedFilter) {
+            public void onSelfToggled(boolean isSelected, Filter clickedFilter) {
                 if (clickedFilter == null) {
                     return;
                 }
@@ -1891,11 +1891,11 @@ public abstract class SearchCategoryActivity extends BaseCompatActivity implemen
             }
 
             @Override
-            public void onConditionClick() {
+            public void onFilterClick() {
             }
 
             @Override
-            public void onActivityClick(boolean isSelected) {
+            public void onImageToggled(boolean isSelected) {
             }
         });
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
@@ -2069,14 +2069,14 @@ public abstract class SearchCategoryActivity extends BaseCompatActivity implemen
             return;
         }
         // Rank counts from 1 after the headers. Example: 3 headers and position 5 give "3".
-        SearchTrackHelper.Companion.trackSimilarGoodsClick(this, object, String.valueOf(location - searchActivityPageInfo.getHeaderCount() + 1), searchListRequestInfo.getSearch().getKey());
+        SearchTrackHelper.Companion.trackSimilarGoodsEntry(this, object, String.valueOf(location - searchActivityPageInfo.getHeaderCount() + 1), searchListRequestInfo.getSearch().getKey());
     }
 
     public void onSimilarClick(SearchDxGoodsCardInfo object, int location) {
         if (object == null) {
             return;
         }
-        SearchTrackHelper.Companion.trackSimilarDxGoodsClick(this, object, String.valueOf(location - searchActivityPageInfo.getHeaderCount() + 1), searchListRequestInfo.getSearch().getKey());
+        SearchTrackHelper.Companion.trackDxSimilarGoodsClick(this, object, String.valueOf(location - searchActivityPageInfo.getHeaderCount() + 1), searchListRequestInfo.getSearch().getKey());
     }
 
     @Override
@@ -2502,7 +2502,7 @@ public abstract class SearchCategoryActivity extends BaseCompatActivity implemen
         int count = mFilterConditionView.getChildCount();
         int chosenWhichWindow = -1;
         if (mConditionPopWindow != null && mConditionPopWindow.isShowing()) {
-            chosenWhichWindow = mConditionPopWindow.getMode();
+            chosenWhichWindow = mConditionPopWindow.getTabId();
         }
         for (int i = 0; i < count; i++) {
             try {
@@ -2583,8 +2583,8 @@ public abstract class SearchCategoryActivity extends BaseCompatActivity implemen
         AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) stretchContainer.getLayoutParams();
         params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED);
 
-        stretchContainer.setMinHeight(TitleBarUtils.getTitleBarHeight() + DensityUtils.getStatusBarHeight(this) - DensityUtils.dpToPx(23));
-        stretchContainer.setMinimumHeight(TitleBarUtils.getTitleBarHeight() + DensityUtils.getStatusBarHeight(this) - DensityUtils.dpToPx(23));
+        stretchContainer.setMinHeight(StatusBarHelper.getBaseHeight() + DensityUtils.getStatusBarHeight(this) - DensityUtils.dpToPx(23));
+        stretchContainer.setMinimumHeight(StatusBarHelper.getBaseHeight() + DensityUtils.getStatusBarHeight(this) - DensityUtils.dpToPx(23));
 
         mTitleLayout.setBackgroundColor(ResourceUtils.getColor(this, R.color.transparent));
         statusBarPlaceholder.setBackgroundColor(ResourceUtils.getColor(this, R.color.transparent));

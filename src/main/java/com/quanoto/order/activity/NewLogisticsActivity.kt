@@ -69,7 +69,7 @@ class NewLogisticsActivity : BaseCompatActivity(), CustomerLogisticsView, Channe
         mLogisticsTabAdapter = LogisticsPagerAdapter(this)
         mViewPager = findViewById(R.id.smart_tab_layout_viewpager)
         mSmartTabLayout = findViewById(R.id.logistics_tab)
-        loadingNoNetworkListener(object : KLLoadingView.OnNetWrongRefreshListener() {
+        loadingNoNetworkListener(object : KLLoadingView.OnNetWrongRefreshListener {
             override fun onReloading() {
                 mPresenter.loadServiceData()
             }
@@ -84,7 +84,7 @@ class NewLogisticsActivity : BaseCompatActivity(), CustomerLogisticsView, Channe
             if (NetworkUtils2.isConnected()) {
                 // The special-buy flag goes into the adapter before loading, so it is set by the
                 // time setData runs.
-                mLogisticsTabAdapter.specialBuy = mPresenter.isSpecialBuy
+                mLogisticsTabAdapter.specialBuy = mPresenter.isSpecialBuy()
                 showLoadingNoTranslate()
                 mPresenter.loadServiceData()
             } else {
@@ -112,7 +112,7 @@ class NewLogisticsActivity : BaseCompatActivity(), CustomerLogisticsView, Channe
 
     override fun initPresenter() {
         mPresenter = OrderServicePresenter()
-        mPresenter.setView(this)
+        mPresenter.attachView(this)
     }
 
     override fun getDXManager(): PelriToManager {
@@ -198,7 +198,7 @@ class NewLogisticsActivity : BaseCompatActivity(), CustomerLogisticsView, Channe
             val map = HashMap<String, Any>()
             map["gorderId"] = mPresenter.goodsId
             map["orderId"] = mPresenter.orderId
-            map["isHaiDao"] = mPresenter.isSpecialBuy
+            map["isHaiDao"] = mPresenter.isSpecialBuy()
             val action = MonitorAction().startBuild()
                     .buildUTBlock("logistics_success")
                     .buildExtKeys(map)
@@ -222,9 +222,9 @@ class NewLogisticsActivity : BaseCompatActivity(), CustomerLogisticsView, Channe
         //右上角客服入口点击处理
         if (actionId == 131072) {
             val action = UTClickAction().startBuild()
-                    .buildActionType(if (mPresenter.isVipService) "点击专属客服" else "点击普通客服")
+                    .buildActionType(if (mPresenter.isVipService()) "点击专属客服" else "点击普通客服")
                     .buildID(mPresenter.orderId)
-                    .buildUTBlock(if (mPresenter.isVipService) "koala_dedicated_customer_service" else "koala_customer_service")
+                    .buildUTBlock(if (mPresenter.isVipService()) "koala_dedicated_customer_service" else "koala_customer_service")
                     .commit()
             TrackHelper.trackAction(this, action)
             mPresenter.openCustomerService()

@@ -9,7 +9,7 @@ import app.util.DensityUtils
 import app.order.LinkSpanHelper
 import app.order.OrderViewHelper
 import res.ResourceUtils
-import reflect.TypeHolder
+import com.google.gson.reflect.TypeToken
 import com.quanoto.R
 import com.quanoto.modules.brick.adapter.comm.CommAdapterHost
 import com.quanoto.modules.brick.adapter.comm.CommViewHolder
@@ -99,7 +99,7 @@ class LogisticsNodeItemHolder(itemView: View) : CommViewHolder<LogisticsItemInfo
             // The JSON is parsed once and cached on the item, so rebinding the same item does not
             // parse phonePos again.
             if (item.posMap == null) {
-                item.posMap = GsonHolder.getGson().fromJson(item.phonePos, object : TypeHolder<Map<String?, String?>?>() {}.type)
+                item.posMap = GsonHolder.gson.fromJson(item.phonePos, object : TypeToken<Map<String?, String?>?>() {}.type)
             }
             LinkSpanHelper.applyLinkSpans(mTrackAddressAndDetail.context, mTrackAddressAndDetail, item.posMap, R.color.nf)
         }

@@ -50,7 +50,7 @@ public open class OrderListHeadHolder : CommViewHolder<OrderItemHeader> {
         if (!TextUtils.isEmpty(orderItemHead.gorder?.gorderStatusPrompt)) {
             hint.setVisibility(0)
             hint.setOnClickListener {
-                DialogFactory.getInstance().createMessageDialog(hint.getContext(), "", null).setMessage(orderItemHead.gorder.gorderStatusPrompt, 17).setCloseable(true).show()
+                DialogFactory.getInstance().createMessageDialog(hint.getContext(), "", null).setMessage(orderItemHead.gorder.gorderStatusPrompt, 17).showCloseIcon().show()
             }
         }
         else {

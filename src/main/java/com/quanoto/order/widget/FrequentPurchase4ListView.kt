@@ -195,12 +195,12 @@ class FrequentPurchase4ListView @JvmOverloads constructor(
      * Error toasts prefer the server message and fall back to the generic failure text when it is
      * null.
      */
-    class AddToCartCallback : QuanotoRequestEngine.ApiCallback {
+    class AddToCartCallback : QuanotoRequestEngine.ApiCallback<Boolean> {
         override fun onError(errorCode: Int, msg: String?, objt: Any?) {
             ToastUtils.showTextToast(msg ?: "加入购物车失败")
         }
 
-        override fun onSuccess2(resultObj: Any?) {
+        override fun onSuccess2(resultObj: Boolean?) {
             // The success result is read as a Boolean; false still shows the failure toast.
             onAddCartResult(resultObj as Boolean)
         }

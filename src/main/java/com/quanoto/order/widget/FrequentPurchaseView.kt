@@ -174,14 +174,14 @@ class FrequentPurchaseView @JvmOverloads constructor(
         }
     }
 
-    class FrequentPurchaseAddToCartCallback : QuanotoRequestEngine.ApiCallback {
+    class FrequentPurchaseAddToCartCallback : QuanotoRequestEngine.ApiCallback<Boolean> {
         override fun onError(errorCode: Int, msg: String?, objt: Any?) {
             // Error toasts prefer the server message and fall back to the generic failure text
             // when it is null.
             ToastUtils.showTextToast(msg ?: "加入购物车失败")
         }
 
-        override fun onSuccess2(resultObj: Any?) {
+        override fun onSuccess2(resultObj: Boolean?) {
             // The success result is read as a Boolean; false still shows the failure toast.
             onAddCartResult(resultObj as Boolean)
         }

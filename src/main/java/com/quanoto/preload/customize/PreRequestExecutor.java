@@ -1,6 +1,6 @@
 package com.quanoto.preload.customize;
 
-import com.quanoto.preload.EventSubscriberH;
+import com.quanoto.preload.SingleEventLiveData;
 import com.quanoto.preload.PreRequestCallerInfo;
 
 import java.io.Serializable;
@@ -11,5 +11,5 @@ import java.io.Serializable;
  */
 public interface PreRequestExecutor extends Serializable {
 
-    void execute(EventSubscriberH<?> request, PreRequestCallerInfo callerInfo);
+    void execute(SingleEventLiveData<?> request, PreRequestCallerInfo callerInfo);
 }

@@ -33,7 +33,7 @@ import com.quanoto.modules.main.manager.RecFeedManager2
 import com.quanoto.modules.net.QuanotoRequestEngine
 import com.quanoto.modules.share.core.model.ShareMeta.BaseShareData
 import com.quanoto.modules.share.newarch.SharePlatformOptions
-import com.quanoto.modules.share.newarch.model.WeiXinShareData
+import com.quanoto.modules.share.newarch.model.ShareMeta.WeiXinShareData
 import com.quanoto.modules.track.SkipAction
 import com.quanoto.modules.ultron.event.UltronOrderEvent
 import com.quanoto.modules.order.activity.PDFActivity
@@ -55,7 +55,7 @@ import app.util.DensityUtils
 import app.util.ObjectUtils
 import app.util.ToastUtils
 import app.util.ViewAnimUtils
-import app.util3.StatisticUtils
+import app.util3.createSingleEntryMap
 import app.share.ShareFiles
 import app.share.image.ShareImageGenerator
 import app.bridge.JsonBridgeHandler
@@ -66,12 +66,13 @@ import app.image2.ImageLoaderManager
 import app.order.OrderActions
 import app.order.OrderViewHelper
 import app.theme2.ThemeTinter
-import app.theme2.TitleBarPromotionHost
+import app.theme2.TitleBarStyleSwitcher
 import app.text2.TextSizeSpan
-import app.track3.TrackHelper
+import com.quanoto.modules.track.TrackUtils
 import app.trade.NavServiceInitializer
 import account.ServiceRegistry
 import refund.RefundApi
+import router.RouteRequest
 import router.RouterInitializer
 import share.ShareHelper
 import task.DelayedTask
@@ -82,7 +83,7 @@ import java.util.HashMap
 /**
  * 订单详情页
  */
-class OrderDetailDynamicContainerActivity : BaseCompatActivity(), TitleBarPromotionHost {
+class OrderDetailDynamicContainerActivity : BaseCompatActivity(), TitleBarStyleSwitcher {
 
     private var checkShakeOnResume = false
     private lateinit var mDynamicContainer: KLDynamicContainerPlus
@@ -150,7 +151,7 @@ class OrderDetailDynamicContainerActivity : BaseCompatActivity(), TitleBarPromot
 
         // Icons are tinted white and the hint colour is set to white and red. The background-style
         // and normal-style callbacks do nothing.
-        ThemeTinter.tint(getTitleLayout()!!, Color.WHITE)
+        ThemeTinter.tintTitleBar(getTitleLayout()!!, Color.WHITE)
         mTitleLayout.setHintColor(Color.WHITE, Color.RED)
     }
 
@@ -189,7 +190,7 @@ class OrderDetailDynamicContainerActivity : BaseCompatActivity(), TitleBarPromot
     }
 
     override fun getStatisticExtraMap(): MutableMap<String, String>? {
-        return app.util3.StatisticUtils.extraMap("dynamicViewVersion", "2")
+        return createSingleEntryMap("dynamicViewVersion", "2")
     }
 
     override fun initData() {
@@ -214,7 +215,7 @@ class OrderDetailDynamicContainerActivity : BaseCompatActivity(), TitleBarPromot
         /**
          * 初始化详情页面数据
          */
-         loadData(object : QuanotoRequestEngine.ResponseCallback<JSONObject?>() {
+         loadData(object : QuanotoRequestEngine.ResponseCallback<JSONObject?> {
 
              override fun onError(i: Int, s: String?, t: Any?) {
                  endLoading()
@@ -246,13 +247,13 @@ class OrderDetailDynamicContainerActivity : BaseCompatActivity(), TitleBarPromot
     fun onAfterSaleClick(backMoneyStatus: Int, orderItemId: String) {
         //状态为 -2 或 0 时先校验能否申请售后
         if (backMoneyStatus == -2 || backMoneyStatus == 0) {
-            RefundApi.checkRefund(orderItemId, object : CallbackHolder.Callback2<Any>() {
+            RefundApi.checkRefund(orderItemId, object : CallbackHolder.Callback2<Any> {
                 override fun onSuccess(response: Any) {
-                    TrackHelper.trackEvent(context, "commodity", "aftersaleapply", null, mDotInfo)
+                    TrackUtils.trackEvent("commodity", "aftersaleapply", null, mDotInfo)
                     RouterInitializer.createRouter(context)
                             .target(AfterSaleChooseTypeActivity::class.java)
-                            .withParam("orderItemId", orderItemId)
-                            .withParam("com_quanoto_modules_track_skip_action", SkipAction()
+                            .putExtra<RouteRequest>("orderItemId", orderItemId)
+                            .putExtra<RouteRequest>("com_quanoto_modules_track_skip_action", SkipAction()
                                     .startBuild()
                                     .buildUTBlock("commodity")
                                     .builderUTPosition("售后")
@@ -275,20 +276,20 @@ class OrderDetailDynamicContainerActivity : BaseCompatActivity(), TitleBarPromot
                 private fun retryAfterSale(code: Int, context: Context, reqOrderItemId: String?) {
                     //code 为 -420 时仍进入售后类型选择页
                     if (code == -420) {
-                        TrackHelper.trackEvent(context, "commodity", "aftersaleseven", null, mDotInfo)
-                        RouterInitializer.createRouter(context).target(AfterSaleChooseTypeActivity::class.java).withParam("orderItemId", reqOrderItemId)
-                                .withParam("com_quanoto_modules_track_skip_action", SkipAction().startBuild().buildUTBlock("commodity").builderUTPosition("售后").buildUTKeys(mDotInfo).commit())
+                        TrackUtils.trackEvent("commodity", "aftersaleseven", null, mDotInfo)
+                        RouterInitializer.createRouter(context).target(AfterSaleChooseTypeActivity::class.java).putExtra<RouteRequest>("orderItemId", reqOrderItemId)
+                                .putExtra<RouteRequest>("com_quanoto_modules_track_skip_action", SkipAction().startBuild().buildUTBlock("commodity").builderUTPosition("售后").buildUTKeys(mDotInfo).commit())
                                 .open()
                     } else {
-                        TrackHelper.trackEvent(context, "commodity", "aftersalefail", null, mDotInfo)
+                        TrackUtils.trackEvent("commodity", "aftersalefail", null, mDotInfo)
                     }
                 }
             })
         } else {
-            TrackHelper.trackEvent(context, "commodity", "aftersaledetail", null, mDotInfo)
+            TrackUtils.trackEvent("commodity", "aftersaledetail", null, mDotInfo)
             RouterInitializer.createRouter(context).target(ReturnGoodsActivity::class.java)
-                    .withParam("orderItemId", orderItemId)
-                    .withParam("com_quanoto_modules_track_skip_action", SkipAction()
+                    .putExtra<RouteRequest>("orderItemId", orderItemId)
+                    .putExtra<RouteRequest>("com_quanoto_modules_track_skip_action", SkipAction()
                             .startBuild()
                             .buildUTBlock("commodity")
                             .builderUTPosition("售后")
@@ -312,7 +313,7 @@ class OrderDetailDynamicContainerActivity : BaseCompatActivity(), TitleBarPromot
         var ribbonName = "default"
 
         val useMtop = ServiceRegistry.getService(ConfigService::class.java)
-                .getConfigValue("use_mtop_request", "orderDetailUltronConfig", Boolean::class.java, null) != false
+                .getConfigGroup("use_mtop_request", "orderDetailUltronConfig", Boolean::class.java, null) != false
         if (!useMtop) {
             actionName = "/gw/tradecenter/orderDetail"
             ribbonName = "faas"
@@ -331,6 +332,8 @@ class OrderDetailDynamicContainerActivity : BaseCompatActivity(), TitleBarPromot
                 }
                 Status.ERROR -> {
                     callback.onError(0, modelResponse.message, null)
+                }
+                else -> {
                 }
             }
         })
@@ -417,7 +420,7 @@ class OrderDetailDynamicContainerActivity : BaseCompatActivity(), TitleBarPromot
                         return baseShareData
                     }
                 })
-                .setInterceptor(object : SharePlatformOptions.Interceptor {
+                .setInterceptor(object : SharePlatformOptions.ShareClickInterceptor {
                     override fun intercept(platform: Int, shareData: BaseShareData): Boolean {
                         // Only platform 1 is intercepted. That path renders an image from
                         // getShareOrderImageInfoView and launches a share with style 1 and that
@@ -585,10 +588,10 @@ class OrderDetailDynamicContainerActivity : BaseCompatActivity(), TitleBarPromot
                         return
                     }
                     RouterInitializer.createRouter(this).target(PDFActivity::class.java)
-                            .withParam("PDF_TITLE", "查看发票")
-                            .withParam("PDF_URL", checkModel.invoiceUrl)
-                            .withParam("gorderId", checkModel.gOrderId)
-                            .withParam("orderId", checkModel.orderId)
+                            .putExtra<RouteRequest>("PDF_TITLE", "查看发票")
+                            .putExtra<RouteRequest>("PDF_URL", checkModel.invoiceUrl)
+                            .putExtra<RouteRequest>("gorderId", checkModel.gOrderId)
+                            .putExtra<RouteRequest>("orderId", checkModel.orderId)
                             .open()
                 }
             }

@@ -18,7 +18,7 @@ import com.taobao.android.librace.MediaChainEngine;
 import com.taobao.android.librace.StickerMaterial;
 import com.taobao.android.librace.exception.InitializationException;
 import com.taobao.android.librace.resource.RaceResourceManager;
-import com.taobao.drabelor.business.project.Project;
+import com.taobao.taopai.business.project.Project;
 import com.taobao.drabelor.business.session.Composition0;
 import com.taobao.drabelor.engine.EngineModule;
 import com.taobao.drabelor.jni.MessageQueue;

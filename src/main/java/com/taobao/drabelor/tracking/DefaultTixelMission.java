@@ -1,5 +1,6 @@
 package com.taobao.drabelor.tracking;
 
+import com.taobao.taopai.tracking.TixelMission;
 import com.taobao.taopai.tracking.Tracker;
 
 import android.content.Context;
@@ -23,7 +24,7 @@ import com.taobao.drabelor.business.session.CompositorCollector;
 import com.taobao.drabelor.business.session.DefaultSessionClient;
 import com.taobao.drabelor.business.session.FaceDetectCollector;
 import com.taobao.drabelor.business.session.SessionClient;
-import com.taobao.drabelor.business.session.SubMission;
+import com.taobao.taopai.business.session.SubMission;
 import com.taobao.tixel.api.session.SessionUsage;
 import com.taobao.tixel.api.tracking.ExceptionSupport;
 import com.taobao.tixel.dom.Document;

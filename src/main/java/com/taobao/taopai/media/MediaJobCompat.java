@@ -1,6 +1,7 @@
 package com.taobao.taopai.media;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
+import com.taobao.drabelor.media.NativeMediaJoiner;
 import com.taobao.drabelor.media.task.SequenceBuilder;
 
 @Deprecated

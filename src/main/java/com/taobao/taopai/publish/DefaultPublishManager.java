@@ -26,7 +26,7 @@ import io.reactivex.SingleOnSubscribe;
 import io.reactivex.SingleEmitter;
 import io.reactivex.Single;
 
-import schedulers.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import uploader.TrackStatistics;
 
@@ -37,7 +37,7 @@ public final class DefaultPublishManager implements PublishManager {
         // cache() shares one bound service with every later subscriber. The empty subscribe starts
         // binding at construction and ignores binding errors.
         this.serviceSingle = Single.create(this.connection)
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .cache();
         this.serviceSingle.subscribe(service -> {}, err -> {});
     }
@@ -72,7 +72,7 @@ public final class DefaultPublishManager implements PublishManager {
     public void cancelPublication(String publicationId) {
         this.serviceSingle
                 .map(service -> service.cancelPublication(publicationId))
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((result, err) -> {});
     }
 
@@ -109,7 +109,7 @@ public final class DefaultPublishManager implements PublishManager {
                     getPublicationStatusObservable(publication.getId());
                     return publication;
                 })
-                .observeOn(MainScheduler.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public void removePublication(String publicationId) {
@@ -118,7 +118,7 @@ public final class DefaultPublishManager implements PublishManager {
                 service.removePublication(publicationId);
                 return publicationId;
             })
-            .observeOn(MainScheduler.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe((result, err) -> {});
     }
 

@@ -10,6 +10,12 @@ import java.io.File;
 public class MediaClipCreateInfo {
 
     public Uri uri;
+    /** Place of the clip in the joined video. */
+    public int index;
+    /** The source's display size and rotation (degrees). */
+    public int videoWidth;
+    public int videoHeight;
+    public int rotation;
     public File outputPath;
     public long startTimeMs;
     public long endTimeMs;
@@ -19,4 +25,14 @@ public class MediaClipCreateInfo {
     public int destHeight;
     public int x;
     public int y;
+
+    public MediaClipCreateInfo() {
+    }
+
+    /** A clip of the source at uri, keeping startTimeMs to endTimeMs. */
+    public MediaClipCreateInfo(Uri uri, long startTimeMs, long endTimeMs) {
+        this.uri = uri;
+        this.startTimeMs = startTimeMs;
+        this.endTimeMs = endTimeMs;
+    }
 }

@@ -13,4 +13,9 @@ public interface TabItem<B> {
     void normalStatus();
     
     B getData();
+
+    /**
+     * Binds the tab's data (title etc.); adapters call it right after creating the item view.
+     */
+    void setTabData(B data);
 }

@@ -153,7 +153,7 @@ public class CertificatedNameActivity extends BaseActivity implements View.OnCli
                 mLvCertificatedList.addFooterView(mCertificationAddView);
                 CertificatedNameAdapter adapter = new CertificatedNameAdapter(this);
                 mCertificatedNameAdapter = adapter;
-                adapter.onItemActionListener = mOnTypeClickListener;
+                adapter.listener = mOnTypeClickListener;
                 mLvCertificatedList.setAdapter(adapter);
                 getCertificatedNameList();
             }

@@ -67,7 +67,7 @@ import java.util.concurrent.TimeUnit;
  * and the flash-sale refresh.
  */
 public class BrandFeedsActivity extends BaseActivity implements VerticalNestedScrollLayout.OnScrollYListener,
-        View.OnClickListener, ViewActionListener, SmartTabLayout.d_2 {
+        View.OnClickListener, ViewActionListener, SmartTabLayout.OnTabClickListener {
 
     private VerticalNestedScrollLayout mNestedScrollLayout;
     private View mHeaderView;
@@ -157,7 +157,7 @@ public class BrandFeedsActivity extends BaseActivity implements VerticalNestedSc
     }
 
     private FragmentPagerItems createTabs(List<BrandFeedsHeaderModel.BrandStreetVoBean.BrandDynamicTabVoBean.BrandDynamicTabsBean> brandDynamicTabs) {
-        FragmentPagerItems.a_2 builder = FragmentPagerItems.with(this);
+        FragmentPagerItems.Builder builder = FragmentPagerItems.with(this);
         if (!ListUtils.isEmptyCollection(brandDynamicTabs)) {
             for (BrandFeedsHeaderModel.BrandStreetVoBean.BrandDynamicTabVoBean.BrandDynamicTabsBean brandDynamicTab : brandDynamicTabs) {
                 // Null tabs are skipped, so the page count can be smaller than the list size.

@@ -111,7 +111,7 @@ public class BrandFeedsFragment extends BaseFragment implements ViewActionListen
                 .register(FeedsItemHolder.class)
                 .register(AlbumItemHolder.class);
         mAdapter = new BrickAdapter(registry);
-        mAdapter.actionListener = this;
+        mAdapter.itemListener = this;
         mDataRv.setAdapter(mAdapter);
         mAdapter.setConfig(this);
         mFooterView = new LoadFootView(getContext());

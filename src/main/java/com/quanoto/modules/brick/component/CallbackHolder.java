@@ -19,6 +19,11 @@ public class CallbackHolder {
             this.callback = new ManagedCallback<>(callback2, lifecycleContext);
         }
 
+        /** Bound to no lifecycle: the callback gets every answer. */
+        public SafeCallback(Callback2<T> callback2) {
+            this(callback2, null);
+        }
+
         @Override // com.quanoto.modules.brick.component.CallbackHolder.Callback2
         public void onSuccess(T t) {
             // Results that arrive once the guard reports the callback invalid are dropped

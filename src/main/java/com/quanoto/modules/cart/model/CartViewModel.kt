@@ -12,6 +12,7 @@ import com.quanoto.modules.cart.CartTrack
 import com.quanoto.modules.cart.guide.CartRecFeedContentItem
 import com.quanoto.modules.cart.guide.CartRecFeedTabItem
 import com.quanoto.modules.cart.guide.CartSettlementItem
+import com.quanoto.modules.cart.guide.Guide
 import com.quanoto.modules.main.csection.container.nested.NestedScrollCallback
 import com.quanoto.modules.main.manager.RecFeedManager2
 import com.quanoto.modules.net.QuanotoRequestEngine
@@ -377,6 +378,44 @@ class CartViewModel : ViewModel() {
     fun getTotalGoodsNum(): Int {
         return cart.validGoodsNum + cart.invalidGoodsNum
     }
+
+    // Figures of the last cart response, filled by CartDataBuilder.applyCartData.
+
+    /** The check alert's texts; a non-blank title means checkout is stopped by a dialog. */
+    var alertTitle: String = ""
+    var alertButtonTitle: String = ""
+    /** 1: checkout opens the settlement layer first; 0: checkout goes straight to payment. */
+    var showLayer: Int = 0
+    var allCount: Int = 0
+    var orderPayAmount: Float = 0f
+    var totalTaxAmount: Float = 0f
+    var errMsgApp: String? = null
+    var settlementDesc: String? = null
+    var bottomLink: String? = null
+    var bottomTitle: String? = null
+    /** 1 when the server marks the whole cart selected. */
+    var selected: Int = 0
+    var selectableApp: Int = 0
+    /** The warehouse is full. */
+    var isFull: Boolean = false
+    /** 1 when the response asks for the delivery address in the title bar. */
+    var addressShowSwitch: Int = 0
+    var comboGoodsFlag: Int = 0
+
+    // Positions in cartItems, set while the list is built.
+    var firstWareHouseEndIndex: Int = 0
+    var validItemsEndIndex: Int = 0
+    var invalidItemsStartIndex: Int = 0
+    var lastItemIndex: Int = 0
+    var guideStartIndex: Int = 0
+
+    /** 1 when every row is selected, as edit mode selects rows locally. */
+    val editAllSelectedState: Int
+        get() = if (isAllSelected) 1 else 0
+
+    /** The guide of the last response (the empty-cart entry and its link). */
+    val emptyGuide: Guide?
+        get() = cartDataLiveData.value?.guide
 
     /**
      * Every row, not only goods rows, must have selected == 1. An empty list counts as not all

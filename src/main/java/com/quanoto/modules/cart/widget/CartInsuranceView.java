@@ -260,7 +260,7 @@ public class CartInsuranceView extends LinearLayout implements View.OnClickListe
             public void onSuccess2(CartWrapperData data) {
                 // On success the preloaded cart data is replaced, and message 9903 is posted on
                 // EventBus for interested listeners.
-                CartPreload.manager.updateData(data);
+                CartPreload.manager.updateCartDefault(data);
                 QuanotoMessage quanotoMessage = new QuanotoMessage();
                 quanotoMessage.mWhat = 9903;
                 EventBus.getDefault().post(quanotoMessage);
@@ -314,7 +314,7 @@ public class CartInsuranceView extends LinearLayout implements View.OnClickListe
         dialog.setOnCancel(() -> CartManager.requestInsurance(mCartGoods, insuranceDataModel.getSelectedInsuranceMap(), new QuanotoRequestEngine.ResponseCallback<CartWrapperData>() {
             @Override
             public void onSuccess2(CartWrapperData data) {
-                CartPreload.manager.updateData(data);
+                CartPreload.manager.updateCartDefault(data);
                 QuanotoMessage quanotoMessage = new QuanotoMessage();
                 quanotoMessage.mWhat = 9903;
                 EventBus.getDefault().post(quanotoMessage);

@@ -214,16 +214,16 @@ public class CartMainPartView extends RelativeLayout {
             return;
         }
 
-        if (data.goodsItem != null) {
-            goods = data.goodsItem.getGoods();
+        if (data.getMGoodsItem() != null) {
+            goods = data.getMGoodsItem().getGoods();
         }
 
 
-        this.goodsItem = data.goodsItem;
-        this.mPosition = data.position;
-        this.mCartOperatedListener = data.cartOperatedListener;
-        if (data.holder != null) {
-            this.mHolder = (GoodsViewHolder) data.holder.get();
+        this.goodsItem = data.getMGoodsItem();
+        this.mPosition = data.getMPosition();
+        this.mCartOperatedListener = data.getMCartOperatedListener();
+        if (data.getMHolder() != null) {
+            this.mHolder = (GoodsViewHolder) data.getMHolder().get();
         }
         this.mEditMode = editMode;
         this.mCartEmpty = cartEmpty;
@@ -898,7 +898,7 @@ public class CartMainPartView extends RelativeLayout {
 
                                 // The cache is updated before the modify event is posted. For
                                 // combo goods the event carries no SKU id.
-                                CartPreload.manager.cacheCartData(cartWrapperData);
+                                CartPreload.manager.updateCartDefault(cartWrapperData);
 
 
                                 EventBus.getDefault().post(new CartModifyEvent(cartWrapperData, goods.isComboGoods() ? null : skuId, null, mPosition));
@@ -951,7 +951,7 @@ public class CartMainPartView extends RelativeLayout {
                         goods.getGoodsId(), goods.getSkuId(), goods.getComboId(), new QuanotoRequestEngine.ResponseCallback<CartWrapperData>() {
                             @Override
                             public void onSuccess2(CartWrapperData cartWrapperData) {
-                                CartPreload.manager.cacheCartData(cartWrapperData);
+                                CartPreload.manager.updateCartDefault(cartWrapperData);
                                 // The dialog closes only on success; on error it stays open and
                                 // shows the message as a toast.
                                 dialog.dismiss();

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import ui.decoration.LoadMoreAdapter;
 import app.util2.ListUtils;
-import decoration.FeedScrollListener;
+import app.scroll.ImageScrollListener;
 import decoration.SpacingItemDecoration;
 import com.quanoto.modules.personalcenter.staggered.StaggeredItem;
 import app.garrarex.PelriToManager;
@@ -159,7 +159,7 @@ public class FootprintSimilarGoodsActivity extends TitleBarPromotionBaseActivity
 
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.addItemDecoration(new SpacingItemDecoration());
-        mRecyclerView.addOnScrollListener(new FeedScrollListener());
+        mRecyclerView.addOnScrollListener(new ImageScrollListener());
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

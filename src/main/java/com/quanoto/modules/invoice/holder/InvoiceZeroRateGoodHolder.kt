@@ -28,7 +28,7 @@ class InvoiceZeroRateGoodHolder(itemView: View) : CommViewHolder<AppZeroRateGood
     override fun bindVM(model: AppZeroRateGoodsView?, position: Int, adapter: CommAdapterHost?) {
         // The image is requested at 75dp square. A null model still issues the load, with a null
         // URL.
-        ImageLoaderManager.loadWithSized(ImageOptions2().setUrl(model?.imageUrl).setDraweeView(itemView?.findViewById<QuanotoImageView>(R.id.iv_image)).setRoundingParams(roundingParams),
+        ImageLoaderManager.displayImageSized(ImageOptions2().setUrl(model?.imageUrl).setDraweeView(itemView?.findViewById<QuanotoImageView>(R.id.iv_image)).setRoundingParams(roundingParams),
             DensityUtils.dp2Px(75f), DensityUtils.dp2Px(75f))
     }
 

@@ -33,6 +33,8 @@ public class GoodEntity implements Serializable {
     private List<InsursnceModel> serviceGoodsList;
     private List<ExchangeGoodModel> dpHuangouGoodsParams;
     private PromotionScenarioParam promotionScenarioParam;
+    /** Activity type of the goods, sent back as "tempGoodsActivityType" when an order form is built from the launch model. */
+    private Integer tempGoodsActivityType;
 
     public String getGoodsId() {
         return goodsId;
@@ -216,5 +218,13 @@ public class GoodEntity implements Serializable {
 
     public void setPromotionScenarioParam(PromotionScenarioParam promotionScenarioParam) {
         this.promotionScenarioParam = promotionScenarioParam;
+    }
+
+    public Integer getTempGoodsActivityType() {
+        return tempGoodsActivityType;
+    }
+
+    public void setTempGoodsActivityType(Integer tempGoodsActivityType) {
+        this.tempGoodsActivityType = tempGoodsActivityType;
     }
 }

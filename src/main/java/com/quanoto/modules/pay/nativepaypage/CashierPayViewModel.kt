@@ -20,6 +20,7 @@ import com.quanoto.interactor.PassThroughUseCase
 import com.quanoto.interactor.Status
 import com.quanoto.modules.pay.PayState
 import com.quanoto.modules.pay.model.SubmitOrderResp
+import router.RouteRequest
 import router.RouterInitializer
 import app.util.AppContextHolder
 import java.util.UUID
@@ -30,11 +31,33 @@ internal class CashierPayViewModel : ViewModel(), NativePayActionHandler {
     private var hasPaid = false
     private var pageUuid: String? = null
     private var requestSourceOverride: Int? = null
-    override val cashierModelLiveData = MutableLiveData<ApiResult<PayCashierModel>>()
-    override val cashierJsonLiveData = MutableLiveData<JSONObject>()
-    override val payUrlLiveData = MutableLiveData<ApiResult<FetchPayUrlRespData>>()
-    override val toastLiveData = MutableLiveData<String>()
-    override val paySuccessLiveData = MutableLiveData<JSONObject>()
+    private val cashierModelLiveData = MutableLiveData<ApiResult<PayCashierModel>>()
+    private val cashierJsonLiveData = MutableLiveData<JSONObject>()
+    private val payUrlLiveData = MutableLiveData<ApiResult<FetchPayUrlRespData>>()
+    private val toastLiveData = MutableLiveData<String>()
+    private val paySuccessLiveData = MutableLiveData<JSONObject>()
+
+    // NativePayActionHandler: the page reads the cashier, the rendered page JSON (bottom bar), the
+    // title (posted through toastLiveData), the pay-url result and the pay result from these.
+    override fun getCashierLiveData(): MutableLiveData<*> = cashierModelLiveData
+
+    override fun getBottomBarLiveData(): MutableLiveData<JSONObject> = cashierJsonLiveData
+
+    override fun getTitleLiveData(): MutableLiveData<String> = toastLiveData
+
+    override fun getFetchPayUrlLiveData(): MutableLiveData<*> = payUrlLiveData
+
+    override fun getPaySuccessLiveData(): MutableLiveData<JSONObject> = paySuccessLiveData
+
+    // This cashier has no identity check of its own to report.
+    override fun hasInconsistentAuth(): Boolean = false
+
+    override fun onPageStart(context: NativePayWayActivity, lifecycleOwner: LifecycleOwner) {
+    }
+
+    override fun onRefresh() {
+        postCashierPage()
+    }
 
     private fun postToast(text: String) {
         toastLiveData.setValue(text)
@@ -43,7 +66,7 @@ internal class CashierPayViewModel : ViewModel(), NativePayActionHandler {
     /**
      * This is false until initPayment has supplied a submit-order result.
      */
-    override fun isFromOrder(): Boolean = submitOrderResp?.isFromOrder() ?: false
+    override fun isPlaceOrderRequest(): Boolean = submitOrderResp?.isFromOrder() ?: false
 
     fun getPeriod(): Int? = submitOrderResp?.period
 
@@ -64,11 +87,11 @@ internal class CashierPayViewModel : ViewModel(), NativePayActionHandler {
         return cashierModelLiveData.value?.data?.isCountDownOver() ?: false
     }
 
-    override fun isFictitiousOrder(): Boolean {
-        return cashierModelLiveData.value?.data?.isFictitiousOrder() ?: false
+    fun isFictitiousOrder(): Boolean {
+        return cashierModelLiveData.value?.data?.isFictitiousOrder ?: false
     }
 
-    override fun isPaymentDone(): Boolean = hasPaid
+    override fun isPaid(): Boolean = hasPaid
 
     override fun isH5Page(): Boolean? = submitOrderResp?.h5Page
 
@@ -77,7 +100,7 @@ internal class CashierPayViewModel : ViewModel(), NativePayActionHandler {
      * domain. A missing result also selects the default host.
      */
     private fun getGatewayHost(): String {
-        return if (submitOrderResp?.getMedicineHKDomain().isNullOrEmpty()) "gw.mall.example" else "gw-hk.mall.example"
+        return if (submitOrderResp?.medicineHKDomain.isNullOrEmpty()) "gw.mall.example" else "gw-hk.mall.example"
     }
 
     /**
@@ -85,14 +108,14 @@ internal class CashierPayViewModel : ViewModel(), NativePayActionHandler {
      * submitOrderResp. Each call starts a new pageUuid, which groups the tracking events of one
      * page session.
      */
-    override fun initPayment(launchPaymentModel: SubmitOrderResp) {
+    override fun onOrderSubmitted(launchPaymentModel: SubmitOrderResp) {
         this.submitOrderResp = launchPaymentModel
         this.pageUuid = UUID.randomUUID().toString()
         val appContext: Context = AppContextHolder.sApplication
         postToast(appContext.getString(R.string.pay_cashier_loading_page_1))
     }
 
-    override fun reloadCashier(
+    override fun reloadPage(
         context: NativePayWayActivity,
         lifecycleOwner: LifecycleOwner,
         reTryByUser: Boolean,
@@ -101,12 +124,12 @@ internal class CashierPayViewModel : ViewModel(), NativePayActionHandler {
         // A zero-pay order skips the cashier request entirely and goes straight to the pay-status
         // query. Nothing is rendered on this path and nothing else is tracked.
         if (getZeroPayFlag() == 1) {
-            queryPayStatus(context, lifecycleOwner)
+            queryOrderPayResult(context, lifecycleOwner)
             postToast("等待支付结果")
             TrackHelper.trackMonitor(
                 context,
                 CASHIER_TRACKER_NAME,
-                buildTrackingParams("ZeroPay", null)
+                buildTrackParams("ZeroPay", null)
             )
             return
         }
@@ -116,13 +139,13 @@ internal class CashierPayViewModel : ViewModel(), NativePayActionHandler {
             TrackHelper.trackMonitor(
                 context,
                 CASHIER_TRACKER_NAME,
-                buildTrackingParams("PageRender", null)
+                buildTrackParams("PageRender", null)
             )
         }
         TrackHelper.trackMonitor(
             context,
             CASHIER_TRACKER_NAME,
-            buildTrackingParams(
+            buildTrackParams(
                 "LaunchCashierRenderRequest", mapOf(
                     "refresh" to TrackHelper.booleanToString(reTryByUser),
                     "requestFrom" to reloadReason
@@ -183,18 +206,18 @@ internal class CashierPayViewModel : ViewModel(), NativePayActionHandler {
                 val oldModel = cashierModelLiveData.value?.data
                 restorePayMethodSelection(cashierModel, oldModel)
                 cashierModelLiveData.setValue(ret)
-                val cashierTitle = cashierModel.getCashierTitle()
+                val cashierTitle = cashierModel.cashierTitle
                     ?: AppContextHolder.sApplication.getString(R.string.pay_cashier_loading_page_1)
                 postToast(cashierTitle)
                 postCashierPage()
-                if (cashierModel.getAutoSubmit()) {
+                if (cashierModel.autoSubmit) {
                     hasAutoSubmit = true
                     submitPayment(activity, owner)
                 }
                 TrackHelper.trackMonitor(
                     activity,
                     CASHIER_TRACKER_NAME,
-                    buildTrackingParams(
+                    buildTrackParams(
                         "RenderRequestSuccess", mapOf<String, String?>(
                             "traceId" to (ret.realResponse?.headers?.get("EagleEye-TraceId")?.get(0) ?: ""),
                             "refresh" to TrackHelper.booleanToString(refresh),
@@ -241,7 +264,7 @@ internal class CashierPayViewModel : ViewModel(), NativePayActionHandler {
                 TrackHelper.trackMonitor(
                     activity,
                     CASHIER_TRACKER_NAME,
-                    buildTrackingParams(
+                    buildTrackParams(
                         "RenderRequestFail", mapOf<String, String?>(
                             "traceId" to (ret.realResponse?.headers?.get("EagleEye-TraceId")?.get(0) ?: ""),
                             "refresh" to TrackHelper.booleanToString(refresh),
@@ -267,11 +290,11 @@ internal class CashierPayViewModel : ViewModel(), NativePayActionHandler {
         val cashierModel = cashierModelLiveData.value?.data!!
         // autoSubmit is captured when the request is sent and passed to the result handler, so
         // result tracking reports the value at request time.
-        val autoSubmit = cashierModel.getAutoSubmit()
+        val autoSubmit = cashierModel.autoSubmit
         TrackHelper.trackMonitor(
             activity,
             CASHIER_TRACKER_NAME,
-            buildTrackingParams(
+            buildTrackParams(
                 "LaunchApplyForPaymentRequest",
                 mapOf("autoSubmit" to TrackHelper.booleanToString(autoSubmit))
             )
@@ -283,7 +306,7 @@ internal class CashierPayViewModel : ViewModel(), NativePayActionHandler {
             .setHost(getGatewayHost())
             .build()
         val paymentParams = mapOf(
-            "period" to if (getSelectedPayWay() == 91) cashierModel.getSelectedHuabeiPeriod() else null,
+            "period" to if (getSelectedPayWay() == 91) cashierModel.selectedHuabeiPeriod else null,
             "extraType" to 0,
             "gorderId" to getGorderId(),
             "payWay" to getSelectedPayWay(),
@@ -336,7 +359,7 @@ internal class CashierPayViewModel : ViewModel(), NativePayActionHandler {
                     launchPaySdk(activity, owner, retData)
                     TrackHelper.trackMonitor(
                         activity, CASHIER_TRACKER_NAME,
-                        buildTrackingParams(
+                        buildTrackParams(
                             "ApplyForPaymentRequestSuccess", mapOf<String, String?>(
                                 "autoSubmit" to TrackHelper.booleanToString(autoSubmit),
                                 "traceId" to (ret.realResponse?.headers?.get("EagleEye-TraceId")?.get(0) ?: "")
@@ -363,7 +386,7 @@ internal class CashierPayViewModel : ViewModel(), NativePayActionHandler {
                 showPayRequestError(activity, ret)
                 TrackHelper.trackMonitor(
                     activity, CASHIER_TRACKER_NAME,
-                    buildTrackingParams(
+                    buildTrackParams(
                         "ApplyForPaymentRequestFail", mapOf<String, String?>(
                             "autoSubmit" to TrackHelper.booleanToString(autoSubmit),
                             "traceId" to (ret.realResponse?.headers?.get("EagleEye-TraceId")?.get(0) ?: ""),
@@ -394,7 +417,7 @@ internal class CashierPayViewModel : ViewModel(), NativePayActionHandler {
         } else {
             TrackHelper.trackMonitor(
                 activity, CASHIER_TRACKER_NAME,
-                buildTrackingParams(
+                buildTrackParams(
                     "ClosePageByError", mapOf<String, String?>(
                         "reason" to "PAYREQUESTERROR",
                         "errorCode" to ret.errCode.toString()
@@ -471,24 +494,24 @@ internal class CashierPayViewModel : ViewModel(), NativePayActionHandler {
         val selectedPayWay = getSelectedPayWay()
         val text = JSON.toJSON(
             mapOf(
-                "isAbroadOrDomestic" to fetchPayUrlRespData.isAbroadOrDomestic(),
-                "payUrl" to fetchPayUrlRespData.getPayUrl(),
+                "isAbroadOrDomestic" to fetchPayUrlRespData.isAbroadOrDomestic,
+                "payUrl" to fetchPayUrlRespData.payUrl,
                 "payEntity" to cashierModel.getPayMethodDTOWithValue(selectedPayWay ?: 0),
                 "depositStatus" to getDepositStatus(),
-                "specialDomain" to fetchPayUrlRespData.getMedicineHKDomain(),
+                "specialDomain" to fetchPayUrlRespData.medicineHKDomain,
                 "gorderID" to getGorderId()
             )
         ) as JSONObject
 
         PayState(object : PayState.Callback {
-            override fun onSdkLaunchFailed(retCode: Int): Boolean {
+            override fun onLaunchFailed(retCode: Int): Boolean {
                 // An SDK launch failure reloads the cashier as a user retry, so the tracked
                 // refresh flag is "true" and requestFrom is LAUNCHPAYSDKFAIL.
-                reloadCashier(activity, owner, true, "LAUNCHPAYSDKFAIL")
+                reloadPage(activity, owner, true, "LAUNCHPAYSDKFAIL")
                 TrackHelper.trackMonitor(
                     activity,
                     CASHIER_TRACKER_NAME,
-                    buildTrackingParams("LaunchPaySDKFail", null)
+                    buildTrackParams("LaunchPaySDKFail", null)
                 )
                 return false
             }
@@ -496,7 +519,7 @@ internal class CashierPayViewModel : ViewModel(), NativePayActionHandler {
             override fun onPayFailed(retCode: Int, payErrCode: Any, msg: String): Boolean {
                 TrackHelper.trackMonitor(
                     activity, CASHIER_TRACKER_NAME,
-                    buildTrackingParams(
+                    buildTrackParams(
                         "PaymentResultFail", mapOf(
                             "errorCode" to payErrCode.toString(),
                             "msg" to msg
@@ -505,18 +528,18 @@ internal class CashierPayViewModel : ViewModel(), NativePayActionHandler {
                 )
                 // After a failed payment the cashier is reloaded before the SDK message is shown,
                 // so the page reflects the order's current state.
-                reloadCashier(activity, owner, true, "PAYFAIL")
+                reloadPage(activity, owner, true, "PAYFAIL")
                 ToastUtils.showTextToast(msg)
                 return false
             }
 
-            override fun onPaySuccess(retCode: Int): Boolean {
+            override fun onPaySucceeded(retCode: Int): Boolean {
                 // An SDK success is followed by a server pay-status query. paySuccessLiveData is
                 // only set from that query's result.
-                queryPayStatus(activity, owner)
+                queryOrderPayResult(activity, owner)
                 TrackHelper.trackMonitor(
                     activity, CASHIER_TRACKER_NAME,
-                    buildTrackingParams(
+                    buildTrackParams(
                         "PaymentResultSuccess", mapOf<String, String?>(
                             "resultFrom" to "SDKCALLBACK"
                         )
@@ -529,7 +552,7 @@ internal class CashierPayViewModel : ViewModel(), NativePayActionHandler {
         TrackHelper.trackMonitor(
             activity,
             CASHIER_TRACKER_NAME,
-            buildTrackingParams("LaunchPaySDK", null)
+            buildTrackParams("LaunchPaySDK", null)
         )
     }
 
@@ -545,22 +568,22 @@ internal class CashierPayViewModel : ViewModel(), NativePayActionHandler {
     ) {
         // When the previous model had a selection, the selection, its Huabei period and its fold
         // state are copied. Otherwise the default pay way is selected with no period.
-        if (oldModel?.getSelectedPayMethodValue() != null) {
+        if (oldModel?.selectedPayMethodValue != null) {
             cashierModel.selectPayMethod(
-                oldModel.getSelectedPayMethodValue(),
-                oldModel.getSelectedHuabeiPeriod()
+                oldModel.selectedPayMethodValue,
+                oldModel.selectedHuabeiPeriod
             )
-            cashierModel.setShowFold(oldModel.getShowFold())
+            cashierModel.showFold = oldModel.showFold
         } else {
-            val defaultPayWay = cashierModel.getDefaultPayWay()
+            val defaultPayWay = cashierModel.defaultPayWay
             cashierModel.selectPayMethod(defaultPayWay?.getValue(), null)
             // The fold is shown only when foldIndex is inside the list. For example, foldIndex 3
             // with 5 ways shows it, while foldIndex 5 with 5 ways does not.
-            cashierModel.setShowFold(cashierModel.getFoldIndex() < (cashierModel.getPayWayList()?.size ?: 0))
+            cashierModel.showFold = cashierModel.foldIndex < (cashierModel.payWayList?.size ?: 0)
         }
         // The expiry is recomputed on every load from the server's remaining seconds. For example,
         // 900 seconds gives now + 900000 ms.
-        cashierModel.setExpiringTimeStamp(System.currentTimeMillis() + cashierModel.getRemainSecond() * 1000)
+        cashierModel.expiringTimeStamp = System.currentTimeMillis() + cashierModel.remainSecond * 1000
     }
 
     private fun showErrorWithRetry(text: String, infoCode: String, buttonText: String, containerHeight: Int) {
@@ -584,7 +607,7 @@ internal class CashierPayViewModel : ViewModel(), NativePayActionHandler {
         TrackHelper.trackMonitor(
             context,
             CASHIER_TRACKER_NAME,
-            buildTrackingParams(
+            buildTrackParams(
                 "SelectPayMethod", mapOf(
                     "chosenMethod" to selectMethodValue,
                     "chosenPeriod" to period.toString()
@@ -598,13 +621,13 @@ internal class CashierPayViewModel : ViewModel(), NativePayActionHandler {
         postCashierPage()
     }
 
-    override fun collapseAndRefresh() {
+    override fun refreshPayPage() {
         val cashierModel = cashierModelLiveData.value?.data
-        cashierModel?.setShowFold(false)
+        cashierModel?.showFold = false
         postCashierPage()
     }
 
-    override fun postCashierPage() {
+    fun postCashierPage() {
         // Before the first successful load there is nothing to render, so only a toast is shown.
         val cashierModel = cashierModelLiveData.value?.data
         if (cashierModel == null) {
@@ -615,7 +638,7 @@ internal class CashierPayViewModel : ViewModel(), NativePayActionHandler {
         cashierJsonLiveData.setValue(data)
     }
 
-    override fun queryPayStatus(context: NativePayWayActivity, lifecycleOwner: LifecycleOwner) {
+    override fun queryOrderPayResult(context: NativePayWayActivity, lifecycleOwner: LifecycleOwner) {
         val request = ApiRequest.Builder(API_QUERY_PAY_STATUS, VERSION_API)
             .setSecure(true)
             .setPost(true)
@@ -674,17 +697,17 @@ internal class CashierPayViewModel : ViewModel(), NativePayActionHandler {
         }
     }
 
-    override fun buildTrackingParams(eventName: String, map: Map<String, String?>?): Map<String, String?> {
+    override fun buildTrackParams(eventName: String, map: Map<String, String?>?): Map<String, String?> {
         val cashierModel = cashierModelLiveData.value?.data
         val params: MutableMap<String, String?> = mutableMapOf(
             "payOrderId" to submitOrderResp?.getGorderId(),
-            "from" to (if (isFromOrder()) "ORDER" else "PLACEORDER"),
+            "from" to (if (isPlaceOrderRequest()) "ORDER" else "PLACEORDER"),
             "event" to eventName,
             "pageUUID" to pageUuid,
             "hasAutoSubmit" to TrackHelper.booleanToString(hasAutoSubmit),
             "hasPaid" to TrackHelper.booleanToString(hasPaid),
-            "hasDefaultPayMethod" to TrackHelper.booleanToString(cashierModel?.getDefaultPayWay() != null),
-            "isFictitiousOrder" to TrackHelper.booleanToString(cashierModel?.isFictitiousOrder()),
+            "hasDefaultPayMethod" to TrackHelper.booleanToString(cashierModel?.defaultPayWay != null),
+            "isFictitiousOrder" to TrackHelper.booleanToString(cashierModel?.isFictitiousOrder),
             "hasShowInconsistantAuth" to TrackHelper.booleanToString(
                 cashierModel?.cashierAuthInConsistentVO != null
                         && !cashierModel.authInConsistNotice.isNullOrEmpty()
@@ -694,12 +717,12 @@ internal class CashierPayViewModel : ViewModel(), NativePayActionHandler {
                     && !cashierModel.isCountDownOver()
                     ),
             "selectedPaymentMethod" to (getSelectedPayWay() ?: 0).toString(),
-            "selectedHuabeiPeriod" to cashierModel?.getSelectedHuabeiPeriod()?.toString(),
+            "selectedHuabeiPeriod" to cashierModel?.selectedHuabeiPeriod?.toString(),
             "showFold" to TrackHelper.booleanToString(
-                (cashierModel?.getFoldIndex() ?: 0) <
-                        (cashierModel?.getPayWayList()?.size ?: 0)
+                (cashierModel?.foldIndex ?: 0) <
+                        (cashierModel?.payWayList?.size ?: 0)
             ),
-            "payAmount" to cashierModel?.getPayAmount(),
+            "payAmount" to cashierModel?.payAmount,
             "hasUnavailbleAlert" to TrackHelper.booleanToString(cashierModel?.errorAlertMessage()?.isNotEmpty()),
             "isCountDownOver" to TrackHelper.booleanToString(cashierModel?.isCountDownOver()),
             "containerType" to "native"
@@ -707,23 +730,23 @@ internal class CashierPayViewModel : ViewModel(), NativePayActionHandler {
         // userUnFolded is added only when the fold applies. It is "true" when showFold was turned
         // off, for example by collapseAndRefresh.
         if (params["showFold"] == "true") {
-            params["userUnFolded"] = if (cashierModel?.getShowFold() == true) "false" else "true"
+            params["userUnFolded"] = if (cashierModel?.showFold == true) "false" else "true"
         }
         // Keys from the caller override the base keys, including "event".
         map?.let { params.putAll(it) }
         return params
     }
 
-    override fun openIdentityVerify(context: NativePayWayActivity, lifecycleOwner: LifecycleOwner) {
+    fun openIdentityVerify(context: NativePayWayActivity, lifecycleOwner: LifecycleOwner) {
         TrackHelper.trackClick(
             context, "real_name_replacement_column", "-",
             mapOf("action_type" to "点击更换")
         )
         RouterInitializer.createRouter(context)
-            .request("http://m.mall.example/app/idverify.html")
-            .withSerializable("fromSource", TARGET_SOURCE)
-            .withSerializable("gorderId", getGorderId())
-            .withSerializable("phoneSwitch", this.cashierModelLiveData.value?.data?.cashierAuthInConsistentVO?.needPhoneNoLevel ?: 0)
+            .toUrl("http://m.mall.example/app/idverify.html")
+            .withSerializable<RouteRequest>("fromSource", TARGET_SOURCE)
+            .withSerializable<RouteRequest>("gorderId", getGorderId())
+            .withSerializable<RouteRequest>("phoneSwitch", this.cashierModelLiveData.value?.data?.cashierAuthInConsistentVO?.needPhoneNoLevel ?: 0)
             .startForResult { requestCode, resultCode, data ->
                 handleIdentityResult(context, lifecycleOwner, requestCode, resultCode, data)
             }
@@ -738,14 +761,14 @@ internal class CashierPayViewModel : ViewModel(), NativePayActionHandler {
     ) {
         // The cashier reloads for any result, including a cancel, because the request and result
         // codes are not checked.
-        reloadCashier(activity, owner, true, "UPDATEIDENTITY")
+        reloadPage(activity, owner, true, "UPDATEIDENTITY")
     }
 
-    override fun onPayButtonClick(context: NativePayWayActivity, lifecycleOwner: LifecycleOwner) {
+    override fun clickPayButton(context: NativePayWayActivity, lifecycleOwner: LifecycleOwner) {
         TrackHelper.trackMonitor(
             context,
             CASHIER_TRACKER_NAME,
-            buildTrackingParams("ClickPayButton", null)
+            buildTrackParams("ClickPayButton", null)
         )
         val cashierModel = cashierModelLiveData.value?.data
         // With no stored model this is false. The block reason then reads NOPAYMETHOD, because
@@ -754,7 +777,7 @@ internal class CashierPayViewModel : ViewModel(), NativePayActionHandler {
         if (!isGoodToPay) {
             TrackHelper.trackMonitor(
                 context, CASHIER_TRACKER_NAME,
-                buildTrackingParams(
+                buildTrackParams(
                     "BlockPayment", mapOf<String, String?>(
                         "reason" to if (cashierModel != null && cashierModel.isCountDownOver()) {
                             "COUNTDOWNOVER"
@@ -788,7 +811,7 @@ internal class CashierPayViewModel : ViewModel(), NativePayActionHandler {
      * This is null until a successful cashier result with data has been stored.
      */
     fun getSelectedPayWay(): Int? {
-        return cashierModelLiveData.value?.data?.getSelectedPayMethodValue()
+        return cashierModelLiveData.value?.data?.selectedPayMethodValue
     }
 
     companion object {

@@ -261,7 +261,7 @@ class NativePayMergedViewModel : ViewModel(), NativePayActionHandler {
             isHkDomain
         )
         liveData.observe(lifecycleOwner, FunctionObserver(function = { model ->
-            if (model?.isSuccess == true && model.resultModel != null) {
+            if (model?.isSuccess() == true && model.resultModel != null) {
                 // A null or non-numeric period keeps the previous choice. For example, "6" sets 6,
                 // while null or "" leaves the earlier value.
                 selectedHuabeiPeriod = selectedPeriod?.toIntOrNull() ?: selectedHuabeiPeriod
@@ -273,7 +273,7 @@ class NativePayMergedViewModel : ViewModel(), NativePayActionHandler {
                     "CashierPaymentEventTrack",
                     buildTrackParams("RefreshRequestSuccess", mapOf("traceId" to model.traceId))
                 )
-            } else if (model != null && !model.isSuccess) {
+            } else if (model != null && !model.isSuccess()) {
                 ToastUtils.showTextToast(model.responseMessage)
                 TrackHelper.trackMonitor(
                     context,
@@ -379,7 +379,7 @@ class NativePayMergedViewModel : ViewModel(), NativePayActionHandler {
             requestSource
         )
         liveData.observe(lifecycleOwner, FunctionObserver(function = { model ->
-            if (model?.isSuccess == true) {
+            if (model?.isSuccess() == true) {
                 KLog.debug(
                     "NativePay", "queryCashierPayMethodList",
                     "net success message:${model.responseMessage} errCode:${model.responseCode}"
@@ -421,7 +421,7 @@ class NativePayMergedViewModel : ViewModel(), NativePayActionHandler {
                         )
                     )
                 )
-            } else if (model != null && !model.isSuccess) {
+            } else if (model != null && !model.isSuccess()) {
                 KLog.error(
                     "NativePay", "queryCashierPayMethodList",
                     "net error message:${model.responseMessage} errCode:${model.responseCode}"
@@ -463,7 +463,7 @@ class NativePayMergedViewModel : ViewModel(), NativePayActionHandler {
     private val submitPeriod: Int?
         get() = submitOrderResp?.period
 
-    override fun buildTrackParams(eventName: String, map: Map<String, String>?): Map<String, String> {
+    override fun buildTrackParams(eventName: String, map: Map<String, String?>?): Map<String, String> {
         val cashierData = cashierRenderData
         // True when any pay option in the render data is marked selected.
         val isDefaultPayMethod = cashierData?.payOptionList?.firstOrNull { it.selected == true } != null
@@ -543,7 +543,7 @@ class NativePayMergedViewModel : ViewModel(), NativePayActionHandler {
         liveData.observe(lifecycleOwner, FunctionObserver(function = { model ->
             val modelData = model?.resultModel
             val closeBtnName = "\u652f\u4ed8\u8d85\u65f6\uff0c\u8ba2\u5355\u5df2\u53d6\u6d88"
-            if (model?.isSuccess == true && modelData != null) {
+            if (model?.isSuccess() == true && modelData != null) {
                 // payUrl is copied from actionParams before the success check, so both
                 // launchPaySdkFromData and the failure tracking read the same value.
                 modelData.payUrl = modelData.actionParams
@@ -588,7 +588,7 @@ class NativePayMergedViewModel : ViewModel(), NativePayActionHandler {
                         )
                     )
                 }
-            } else if (model?.isSuccess == false) {
+            } else if (model?.isSuccess() == false) {
                 val buttonTitle = if (isCountDownOver()) closeBtnName else "\u786e\u8ba4\u652f\u4ed8"
                 updateButtonText(buttonTitle)
                 KLog.error(

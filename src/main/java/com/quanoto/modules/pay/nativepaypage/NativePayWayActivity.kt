@@ -28,8 +28,9 @@ import app.log.KLog
 import app.dialog.DialogFactory2
 import app.pay.PayBottomViewHolder
 import app.trade.NavServiceInitializer
+import router.RouteRequest
 import router.RouterInitializer
-import cashiertrack.CashierTrackHelper
+import app.cashier.pay.TrackHelper as CashierTrackHelper
 import de.greenrobot.event.EventBus
 
 class NativePayWayActivity : BaseActivity() {
@@ -86,7 +87,7 @@ class NativePayWayActivity : BaseActivity() {
         mDynamicContainer.initWithConfig(DynamicConfig("pay"))
         mDynamicContainer.registerNativeWidget(
             "kl_native_pay_button",
-            PayBottomViewHolder.FACTORY.createWidget()
+            PayBottomViewHolder.FACTORY.getCreator()
         )
     }
 
@@ -156,7 +157,7 @@ class NativePayWayActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        val cashierTrack = CashierTrackHelper.instance
+        val cashierTrack = CashierTrackHelper
         cashierTrack.trackMonitor(
             this,
             "CashierPaymentEventTrack",
@@ -203,7 +204,7 @@ class NativePayWayActivity : BaseActivity() {
                 "-",
                 mapOf("action_type" to "放弃")
             )
-        }.onNegativeClick {
+        }.setNegativeAction {
             cashierTrack.trackMonitor(
                 this,
                 "CashierPaymentEventTrack",
@@ -228,8 +229,8 @@ class NativePayWayActivity : BaseActivity() {
             finish()
             return
         }
-        RouterInitializer.createRouter(this).route("orderDetailPage")
-            .withSerializable("gorder_id", viewModel.getGorderId())
+        RouterInitializer.createRouter(this).routeToPage("orderDetailPage")
+            .withSerializable<RouteRequest>("gorder_id", viewModel.getGorderId())
             .start()
         finish()
     }
@@ -348,13 +349,13 @@ class NativePayWayActivity : BaseActivity() {
         } else if (type != null && type == 1) {
             OrderEvent.refreshOrderStatus(orderId, 12)
             RouterInitializer.createRouter(this).open(link)
-                .addInterceptor { chain ->
+                .addInterceptor<RouteRequest> { chain ->
                     val response = chain.proceed2(chain.request())
                     // The flag is set only after the route has proceeded, so onDestroy reports
                     // openH5 as true.
                     openH5WhenFinish = true
                     response
-                }.withSerializable("send_broadcast_on_finish", true)
+                }.withSerializable<RouteRequest>("send_broadcast_on_finish", true)
                 .start()
             finish()
         }

@@ -126,7 +126,7 @@ data class PayCashierModel(
         payWayList?.forEach { payWay ->
             val array = payWay.installmentInfos
             if (!array.isNullOrEmpty()) {
-                defaultSelectedInstallmentPeriod = payWay.defaultSelectedInstallmentPeriod
+                defaultSelectedInstallmentPeriod = payWay.getDefaultSelectedInstallmentPeriod()
             }
         }
         return defaultSelectedInstallmentPeriod

@@ -28,23 +28,23 @@ fun getPayTypeCode(payType: String?): Int {
         payType == null -> {
             0
         }
-        payType.toUpperCase().contains("ALIPAY_WITHHOLD_FM") -> {
+        payType.uppercase().contains("ALIPAY_WITHHOLD_FM") -> {
             100
         }
-        payType.toUpperCase().contains("ALIPAY_HUABEIFQ") -> {
+        payType.uppercase().contains("ALIPAY_HUABEIFQ") -> {
             91
         }
         // Must stay below the two longer ALIPAY_ keys, since those also contain ALIPAY_.
-        payType.toUpperCase().contains("ALIPAY_") -> {
+        payType.uppercase().contains("ALIPAY_") -> {
             5
         }
-        payType.toUpperCase().contains("WECHAT_") -> {
+        payType.uppercase().contains("WECHAT_") -> {
             52
         }
-        payType.toUpperCase().contains("CHINA_PAY_") -> {
+        payType.uppercase().contains("CHINA_PAY_") -> {
             90
         }
-        payType.toUpperCase().contains("ALLINPAY_WECHAT_NATIVE") -> {
+        payType.uppercase().contains("ALLINPAY_WECHAT_NATIVE") -> {
             5522
         }
         else -> {

@@ -6,14 +6,14 @@ import android.view.View
 import com.quanoto.modules.pelrito.DXContainer
 import com.quanoto.modules.pelrito.context.DXComponent
 
-import dialog.BaseDialog
+import dialog.MessageDialog
 
-class DxPreviewDialog(context: Context) : BaseDialog(context, 2131886981) {
+class DxPreviewDialog(context: Context) : MessageDialog(context, 2131886981) {
 
     /**
      * Nothing is built here. The content is supplied later by renderDxComponent.
      */
-    override fun createView(contentLayout: View?) {
+    fun createView(contentLayout: View?) {
 
     }
 
@@ -28,12 +28,12 @@ class DxPreviewDialog(context: Context) : BaseDialog(context, 2131886981) {
         }
 
         // Clears any earlier render, so repeated calls show only the latest component.
-        contentLayout.removeAllViews()
-        contentLayout.addView(dxView)
+        contentFrame.removeAllViews()
+        contentFrame.addView(dxView)
 
         // A null tip leaves the current message text unchanged.
         tipText?.let {
-            messageView.text = it
+            messageText.text = it
         }
     }
 }

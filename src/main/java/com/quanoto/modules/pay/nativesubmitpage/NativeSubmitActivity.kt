@@ -1,5 +1,6 @@
 package com.quanoto.modules.pay.nativesubmitpage
 
+import com.bradelor.loading.KLLoadingView
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -59,9 +60,9 @@ class NativeSubmitActivity : BaseActivity() {
         viewModel = ViewModelProvider(this).get(NativeSubmitViewModel::class.java)
         viewModel.initLaunchModel(launchPayModel)
         observeLiveData(viewModel)
-        viewModel.requestPageData(this)
+        viewModel.requestOrderPreview(this)
         // Retry from the no-network state repeats the same full page request.
-        loadingNoNetworkListener { viewModel.requestPageData(this) }
+        loadingNoNetworkListener(object : KLLoadingView.OnNetWrongRefreshListener { override fun onReloading() { viewModel.requestOrderPreview(this@NativeSubmitActivity) } })
     }
 
     private fun initView() {
@@ -72,7 +73,7 @@ class NativeSubmitActivity : BaseActivity() {
         mLoadingView.isClickable = true
         mDynamicContainer = findViewById(R.id.dynamic_container)
         mDynamicContainer.initWithConfig(DynamicConfig("pay"))
-        mDynamicContainer.registerDXWidget(-5228143688856142739L, EditableNumWidget.Builder())
+        mDynamicContainer.registerDXWidget(-5228143688856142739L, EditableNumWidget.Factory())
     }
 
     private fun trackActivityCreate() {
@@ -127,9 +128,9 @@ class NativeSubmitActivity : BaseActivity() {
      * values fall through and are ignored.
      */
     fun onEventMainThread(event: KlButtonClickEvent) {
-        KLog.d(TAG,"KlButtonClickEvent", event.bizType)
+        KLog.debug(TAG,"KlButtonClickEvent", event.bizType)
         for(arg in event.args) {
-            KLog.d(TAG,"KlButtonClickEvent", "arg---${arg?.toString()}")
+            KLog.debug(TAG,"KlButtonClickEvent", "arg---${arg?.toString()}")
         }
         // A failing handler is only logged, so one bad event never crashes the page or stops later
         // events.
@@ -196,7 +197,7 @@ class NativeSubmitActivity : BaseActivity() {
                     viewModel.dismissDialog()
                 }
                 "placeOrderRelaodPage" -> {
-                    viewModel.requestPageData(this)
+                    viewModel.requestOrderPreview(this)
                 }
             }
         } catch (e: Exception) {
@@ -226,7 +227,7 @@ class NativeSubmitActivity : BaseActivity() {
     private fun observeLiveData(viewModel: NativeSubmitViewModel) {
         // Each emission hides the loading view and re-renders the whole page; the observer is
         // bound to this activity's lifecycle.
-        viewModel.pageData.h(lifecycleOwner) { pageData ->
+        viewModel.pageData.observe(lifecycleOwner) { pageData ->
             endLoading()
             renderPage(pageData)
         }

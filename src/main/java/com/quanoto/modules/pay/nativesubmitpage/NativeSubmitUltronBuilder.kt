@@ -278,7 +278,7 @@ class NativeSubmitUltronBuilder {
         val detailList = view.amountItemViewList
         val vos: MutableList<AmountItemViewVO> = ArrayList()
         detailList?.forEach {
-            val vo = AmountItemViewVO.from(it)!!
+            val vo = AmountItemViewVO.fromTradeView(it)!!
             val specialViewList = it.specialViewList
             if (!specialViewList.isNullOrEmpty()) {
                 // Only the first special view decides the bottom line, and it is drawn only for
@@ -387,7 +387,7 @@ class NativeSubmitUltronBuilder {
             "height" to 10,
             "url" to "https://img.example/ec2ccc28-1218-4412-875b-9eaf608f44fe_18_33.png"
         )
-        invoiceVO.actionData = mapOf("type" to "INVOICE")
+        invoiceVO.actionData = mutableMapOf<String?, String?>("type" to "INVOICE")
         putComponentFields(ultronJson, "invoice", invoiceVO)
         registerComponent(ultronJson, "invoice")
     }
@@ -536,7 +536,7 @@ class NativeSubmitUltronBuilder {
         //商品列表
         multiGood.goodsList = ArrayList<OrderGoodsVO>().apply {
             goodsList?.forEach {
-                val singleGood = OrderGoodsVO.from(it)!!
+                val singleGood = OrderGoodsVO.fromView(it)!!
                 val errMsg = it.errorMessage
                 // An error message takes precedence over the pre-sale hint, so pre-sale is marked
                 // only for items without an error.
@@ -552,7 +552,7 @@ class NativeSubmitUltronBuilder {
         }
         multiGood.depositTips = depositTips
         // 1 marks a deposit order's goods, and 0 marks a normal order's goods.
-        multiGood.deposit = if (isDeadDeposit) 1 else 0
+        multiGood.isDeposit = if (isDeadDeposit) 1 else 0
         return multiGood
     }
 
@@ -568,10 +568,10 @@ class NativeSubmitUltronBuilder {
         val groups = groupInfo.groups
         if (groups.isNullOrEmpty()) return null
         val packageInfo = groups[0] ?: return null
-        val singleGood = PaySingleGoodVO.from(packageInfo)!!
+        val singleGood = PaySingleGoodVO.fromGroupData(packageInfo)!!
         singleGood.showRemarkInput = groupInfo.showRemarkInput
         singleGood.depositTips = depositTips
-        singleGood.deposit = if (isDeadDeposit) 1 else 0
+        singleGood.isDeposit = if (isDeadDeposit) 1 else 0
         singleGood.userRemarkInfo = groupInfo.userRemarkInfo
         return singleGood
     }
@@ -610,12 +610,12 @@ class NativeSubmitUltronBuilder {
         if (packageList != null) {
             for (i in packageList.indices) {
                 val packageInfo = packageList[i]
-                val packageVO = OrderFormPackageVO.from(packageInfo)!!
+                val packageVO = OrderFormPackageVO.fromAppInfo(packageInfo)!!
                 // The raw group list is cleared on the copy and replaced below by the converted
                 // groups.
-                packageVO.setOrderFormPackageGroupList(null)
+                packageVO.orderFormPackageGroupList = null
 
-                val groupList: MutableList<GroupDataVO> = ArrayList()
+                val groupList: MutableList<GroupDataVO?> = ArrayList()
                 packageInfo.orderFormPackageGroupList?.let {
                     for (j in it.indices) {
                         val data = buildGroupData(it[j])
@@ -668,7 +668,7 @@ class NativeSubmitUltronBuilder {
         groupData.errorMessage = errMsg ?: ""
         orderFormPackageGroup.groupServiceView?.let { serviceView ->
             if (serviceView.popVirtualWarehouseId != null && serviceView.merchantId != null) {
-                groupData.logisticService = GroupServiceViewVO.from(serviceView)
+                groupData.logisticService = GroupServiceViewVO.fromView(serviceView)
             }
         }
         //商品信息
@@ -680,7 +680,7 @@ class NativeSubmitUltronBuilder {
         val result: MutableList<OrderGoodsDiplayVO> = ArrayList()
 
         var lastGoodsDiplay: OrderGoodsDiplayVO? = null
-        val giftList: MutableList<GiftVO> = ArrayList()
+        val giftList: MutableList<GiftVO?> = ArrayList()
         if (goodsList != null) {
             for (goods in goodsList) {
                 if (goods.formGoodsType == 3) {
@@ -719,14 +719,14 @@ class NativeSubmitUltronBuilder {
                 } else {
                     //商品
                     val goodsDisplay = OrderGoodsDiplayVO().apply {
-                        this.good = OrderGoodsVO.from(goods)
+                        this.good = OrderGoodsVO.fromView(goods)
                     }
                     lastGoodsDiplay = goodsDisplay
                     result.add(goodsDisplay)
 
                     //服务商品
                     if (goods.serviceGoodsList != null) {
-                        val serviceGoodsList: MutableList<GoodsServiceDisplayVO> = ArrayList()
+                        val serviceGoodsList: MutableList<GoodsServiceDisplayVO?> = ArrayList()
                         goods.serviceGoodsList?.forEach {
                             // Type 1 services show only their name. All others show the label, the
                             // name, and price times count, for example "¥29x1".

@@ -51,7 +51,7 @@ import java.util.UUID
  */
 class NativeSubmitViewModel : ViewModel() {
 
-    private var launchPayModel: LaunchPayModel? = null
+    var launchPayModel: LaunchPayModel? = null
 
     private var specialDomain: String? = null
 
@@ -67,7 +67,7 @@ class NativeSubmitViewModel : ViewModel() {
 
     private var vipGuideAsked: Boolean = false
 
-    private var orderSubmitted: Boolean = false
+    var orderSubmitted: Boolean = false
 
     private var lastSubmitClickTime: Long = 0L
 
@@ -326,7 +326,7 @@ class NativeSubmitViewModel : ViewModel() {
 
     fun onBuyCountChanged(context: Context, args: Array<Any?>, dxEvent: DXEvent) {
         if (args.size <= 1) return
-        val count = (dxEvent as UltronEditNumChangeEvent).count
+        val count = (dxEvent as UltronEditNumChangeEvent).value
         val goods = args[1] as JSONObject
         // The same count as before sends no request. The goods JSONObject from the event is
         // changed in place and sent as the only entry of goodsList.
@@ -654,7 +654,7 @@ class NativeSubmitViewModel : ViewModel() {
             // package order, so the package index also indexes the remarks. It is not rebuilt if
             // the packages change later.
             if (remarkHelper.depositUserRemarkList == null) {
-                remarkHelper.depositUserRemarkList = buildUserRemarks(orderForm?.depositOrderInfo?.orderFormPackageList)
+                remarkHelper.depositUserRemarkList = buildUserRemarks(orderForm?.depositOrderInfo?.orderFormPackageList).toMutableList()
             }
             val remarks = remarkHelper.depositUserRemarkList
             if (orderIdx < (remarks?.size ?: 0)) {
@@ -662,7 +662,7 @@ class NativeSubmitViewModel : ViewModel() {
             }
         } else {
             if (remarkHelper.userRemarkList == null) {
-                remarkHelper.userRemarkList = buildUserRemarks(orderForm?.orderFormPackageList)
+                remarkHelper.userRemarkList = buildUserRemarks(orderForm?.orderFormPackageList).toMutableList()
             }
             val remarks = remarkHelper.userRemarkList
             if (orderIdx < (remarks?.size ?: 0)) {
@@ -944,7 +944,7 @@ class NativeSubmitViewModel : ViewModel() {
                     showCustomsLimitDialog(activity, params?.getJSONObject("customsLimitView"))
                 }
                 -1301 -> {
-                    PayDialogHelper.showConfirmTipDialog(activity, message, retryInvoker)
+                    PayDialogHelper.showTipDialog(activity, retryInvoker, message)
                 }
                 -917 -> {
                     showErrorDialog(activity, message, true, activity.getString(2131821220), code)
@@ -1168,7 +1168,7 @@ class NativeSubmitViewModel : ViewModel() {
     class OrderPreviewCallback(
         private val activity: NativeSubmitActivity,
         private val vm: NativeSubmitViewModel,
-        private val consumer: QuanotoRequestEngine.ApiCallback<OrderPreviewResp>?,
+        private val consumer: QuanotoRequestEngine.ResponseCallback<OrderPreviewResp>?,
     ) : QuanotoRequestEngine.ApiCallback<OrderPreviewResp> {
 
         override fun onSuccess2(t: OrderPreviewResp) {
@@ -1176,8 +1176,8 @@ class NativeSubmitViewModel : ViewModel() {
             // Loading ends before refresh, push and consumer run, so the indicator is cleared even
             // if one of them throws.
             activity.endLoading()
-            vm.refreshOrderPreview(activity, t)
-            vm.pushOrderPreviewData(t)
+            vm.onOrderPreviewLoaded(activity, t)
+            vm.pushData(t)
             // The optional consumer is notified only after the view model has taken in the
             // response.
             consumer?.onSuccess2(t)
@@ -1219,7 +1219,7 @@ class NativeSubmitViewModel : ViewModel() {
         override fun onSuccess2(t: SubmitOrderResp) {
             activity.endLoading()
             KLog.debug("NativeSubmitModule", "submitOrder", "net success")
-            vm.onSubmitSuccessCallback(activity, t)
+            vm.onSubmitSuccess(activity, t)
             PlaceOrderTracker.trackEvent(
                 activity,
                 vm.buildTrackParams(
@@ -1240,7 +1240,7 @@ class NativeSubmitViewModel : ViewModel() {
                 "net error message:$msg errCode:$errCode"
             )
             // A dataObj that is not a JSONObject is passed on as null.
-            vm.handlePlaceOrderErrorCallback(activity, errCode, msg, dataObj as? JSONObject)
+            vm.handlePlaceOrderError(activity, errCode, msg, dataObj as? JSONObject)
             PlaceOrderTracker.trackEvent(
                 activity,
                 vm.buildTrackParams(
@@ -1331,7 +1331,7 @@ class NativeSubmitViewModel : ViewModel() {
                     // The invoice editor opens only when a permission handler is set; otherwise
                     // result 2 does nothing.
                     if (PermissionUtils.permissionHandler != null) {
-                        vm.openInvoiceWithKeyboard(activity, 1)
+                        vm.showInvoicePreview(activity, 1)
                     }
                 }
 

@@ -70,7 +70,7 @@ data class OrderFormPackageGroupVO(
                 this.consignmentCompany = view.consignmentCompany
                 this.consignmentTimeliness = view.consignmentTimeliness
                 this.errMsg = view.errMsg
-                this.logisticsTimelinessLabels = LabelVO.fromViewList(view.logisticsTimelinessLabels)
+                this.logisticsTimelinessLabels = LabelVO.fromLabels(view.logisticsTimelinessLabels)
                 this.groupServiceView = GroupServiceViewVO.fromView(view.groupServiceView)
                 this.importType = view.importType
                 this.warehouseId = view.warehouseId

@@ -58,7 +58,7 @@ data class OrderFormPackageVO(
                     warehouseName = value.warehouseName,
                     isSelf = value.getIsSelf(),
                     showRemarkInput = value.showRemarkInput,
-                    orderFormPackageGroupList = OrderFormPackageGroupVO.fromAppInfoList(value.orderFormPackageGroupList),
+                    orderFormPackageGroupList = OrderFormPackageGroupVO.fromViewList(value.orderFormPackageGroupList)?.toMutableList(),
                     importType = value.importType,
                     warehouseId = value.warehouseId,
                     popLabel = value.popLabel,

@@ -147,9 +147,9 @@ data class OrderGoodsVO(
             target.goodsExt = source.goodsExt
 
             // 集合字段特殊处理：用GoodsLabelVO.fromViewList转换labelList
-            target.goodsLabelList = GoodsLabelVO.fromViewList(source.goodsLabelList)
+            target.goodsLabelList = GoodsLabelVO.fromInfoList(source.goodsLabelList)?.toMutableList()
             // 集合字段特殊处理：用GoodsServiceVO.fromViewList转换serviceGoodsList
-            target.serviceGoodsList = GoodsServiceVO.fromViewList(source.serviceGoodsList)
+            target.serviceGoodsList = GoodsServiceVO.fromViewList(source.serviceGoodsList)?.toMutableList()
 
             return target
         }

@@ -572,8 +572,8 @@ object OrderSubmitParamsBuilder {
             if (gwDomain.isNullOrBlank()) "gw.shop.example" else "gw-hk.shop.example"
         ).setBody(param).setDomain(
             url
-        ).setParser(object : QuanotoResponseParser() {
-            override fun onParse(jsonStr: String): QuanotoResponse<T>? {
+        ).setParser(object : QuanotoResponseParser<T>() {
+            override fun onParse(jsonStr: String): QuanotoResponse<T> {
                 var response = QuanotoResponse<T>()
                 try {
                     val mainObject = JSON.parseObject(jsonStr)

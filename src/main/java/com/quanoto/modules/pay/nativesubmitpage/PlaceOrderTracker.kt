@@ -10,7 +10,7 @@ object PlaceOrderTracker {
     /**
      *  简单的事件埋点信息
      */
-    fun trackEvent(context: Context, extraMap: Map<String, String>) {
+    fun trackEvent(context: Context, extraMap: Map<String, String?>) {
         // All events share the "PlaceOrderPageEventTrack" block. Only the keys in extraMap tell
         // them apart.
         val action = MonitorAction().startBuild()

@@ -20,6 +20,7 @@ import app.coupon.dialog.CouponDialogController
 import app.coupon.dialog.CouponDialogView
 import dialog.BaseDialog
 import app.log.KLog
+import router.RouteRequest
 import router.RouterInitializer
 import account.ServiceRegistry
 import app.util.ObjectUtils
@@ -77,7 +78,7 @@ object SubmitHandler {
         if (cmn != null) {
             when (type) {
                 1 -> {
-                    callback?.onButtonClick(array)
+                    callback?.onConfirm(array)
                 }
                 2 -> {
                     callback?.invoke(array)
@@ -106,9 +107,9 @@ object SubmitHandler {
         params["from"] = "0"
         RouterInitializer.createRouter(context)
             .to("addressListPage")
-            .param("contact", contact)
-            .param("from", 0)
-            .param("flutterRouterParamsJsonMap", params.toJSONString())
+            .putExtra<RouteRequest>("contact", contact)
+            .putExtra<RouteRequest>("from", 0)
+            .putExtra<RouteRequest>("flutterRouterParamsJsonMap", params.toJSONString())
             .forResult(1) { requestCode, resultCode, data ->
                 onContactPicked(callback, requestCode, resultCode, data)
             }
@@ -129,9 +130,9 @@ object SubmitHandler {
         params["pageType"] = "1"
         RouterInitializer.createRouter(context)
             .to("newAddressPage")
-            .param("from", "2")
-            .param("hasDefaultAddress", false)
-            .param("flutterRouterParamsJsonMap", params.toJSONString())
+            .putExtra<RouteRequest>("from", "2")
+            .putExtra<RouteRequest>("hasDefaultAddress", false)
+            .putExtra<RouteRequest>("flutterRouterParamsJsonMap", params.toJSONString())
             .forResult(2) { requestCode, resultCode, data ->
                 onNewAddressResult(callback, requestCode, resultCode, data)
             }
@@ -190,8 +191,8 @@ object SubmitHandler {
         status[0] = if (redPacketStatus != null && redPacketStatus == 1) 1 else 0
         val redPackageHolder = RedPackageHolder(context, 2131886981)
         redPackageHolder.bindRedPackage(appOrderRedPacket, RedPacketListener(callback, redPackageHolder, status))
-        redPackageHolder.dismissListener = {
-            onRedPacketDismissed(callback, status, it)
+        redPackageHolder.dismissListener = BaseDialog.DismissListener {
+            onRedPacketDismissed(callback, status, redPackageHolder)
         }
         redPackageHolder.show()
     }

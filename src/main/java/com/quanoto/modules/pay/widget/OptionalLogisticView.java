@@ -94,7 +94,7 @@ public class OptionalLogisticView extends LinearLayout {
                 // 确认回调从未被设置
                 throw new NullPointerException();
             });
-            multiTypeAdapter.mItemListener = new ViewActionListener() {
+            multiTypeAdapter.itemListener = new ViewActionListener() {
                 @Override
                 public void onBindAction(CommViewHolder holder, int pos) {
 

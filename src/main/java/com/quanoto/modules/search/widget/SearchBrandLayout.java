@@ -366,12 +366,17 @@ public class SearchBrandLayout extends LinearLayout {
                     // Holders created before a later setBrandIdAndPosition keep the earlier
                     // values.
                     viewHolder.trackPosition = position;
-                    viewHolder.brandId = brandId;
+                    viewHolder.brandName = brandId;
                 }
             } else {//品牌入口
                 baseViewHolder = new EnterBrandViewHolder(View.inflate(context, R.layout.item_enter_brand_view_holder, null));
             }
             return baseViewHolder;
+        }
+
+        @Override
+        public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return onCreateViewHolder2(parent, viewType);
         }
     }
 }

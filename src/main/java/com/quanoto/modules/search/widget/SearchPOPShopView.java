@@ -12,6 +12,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.activity2.ActivityResultListener;
+import app.ui.touch.ItemClickListener;
+import coupon.CouponClickListener;
+
 import account.AccountService;
 import account.ServiceRegistry;
 
@@ -125,9 +129,9 @@ public class SearchPOPShopView extends LinearLayout {
             // The exposure and page tracking use the bean captured here. The click tracking below
             // re-reads the model's current hot-area list, so it is bounds-checked against that
             // list.
-            mHotAreaIv.setHotAreaClickListener(new QuanotoHotAreaImageView.HotAreaClickListener() {
+            mHotAreaIv.setHotAreaClickListener(new ItemClickListener() {
                 @Override
-                public void areaClick(View view, int position) {
+                public void onItemClick(View view, int position) {
                     SearchFilterTrack.trackPage(getContext(), hotAreaImgVo.getUtSpm(), hotAreaImgVo.getUtScm());
                     if(mPopShopModel != null && mPopShopModel.hotAreaImgVo != null && !ListUtils.isEmptyCollection(mPopShopModel.hotAreaImgVo.getResponseAreaVos())) {
                         if(position >= 0 && position < mPopShopModel.hotAreaImgVo.getResponseAreaVos().size() &&
@@ -158,9 +162,9 @@ public class SearchPOPShopView extends LinearLayout {
             mBrandCouponList.setVisibility(VISIBLE);
             mBrandCouponList.setQuery(query);
             mBrandCouponList.setData(coupons, 3);
-            mBrandCouponList.setOnItemClickListener(new BrandListCouponView.OnBrandCouponListListener() {
+            mBrandCouponList.setOnItemClickListener(new CouponClickListener() {
                 @Override
-                public void onBrandCouponClick(final View v, int position, final BrandCoupon coupon) {
+                public void onCouponClick(final View v, final int position, final BrandCoupon coupon) {
                     if(mPopShopModel != null) {
                         TrackHelper.trackAction(mContext, new UTClickAction()
                         .startBuild()
@@ -181,7 +185,7 @@ public class SearchPOPShopView extends LinearLayout {
                             // A logged-out user goes through the account flow first. The redeem
                             // continues only when the flow returns -1, Activity.RESULT_OK.
                             // Cancelling does nothing.
-                            ServiceRegistry.getService(AccountService.class).startAccountAction(getContext(), null, 1, new com.quanoto.core.app.ActivityResultCallback() {
+                            ServiceRegistry.getService(AccountService.class).startAccountAction(getContext(), null, 1, new ActivityResultListener() {
                                 @Override
                                 public void onActivityResult(int requestCode, int resultCode, Intent data) {
                                     if (-1 != resultCode) {
@@ -198,7 +202,7 @@ public class SearchPOPShopView extends LinearLayout {
                         } else {
                             // The same login gate applies. The use URL is captured before the flow
                             // starts, so the callback opens the URL of the coupon that was tapped.
-                            ServiceRegistry.getService(AccountService.class).startAccountAction(getContext(), null, 1, new com.quanoto.core.app.ActivityResultCallback() {
+                            ServiceRegistry.getService(AccountService.class).startAccountAction(getContext(), null, 1, new ActivityResultListener() {
                                 @Override
                                 public void onActivityResult(int requestCode, int resultCode, Intent data) {
                                     if (-1 != resultCode) {

@@ -80,7 +80,7 @@ class ActionButtonManager(val context: Context, var params: ButtonParamsModel) {
             3 -> {
                 // The position is picked from the same rookieUrl test that openLogistics uses, so
                 // tracking matches the page actually opened.
-                val v = if (TextUtils.isEmpty(params.rookieUrl)) "check_shipping" else "check_shipping_new"
+                val v = if (TextUtils.isEmpty(params.getRookieUrl())) "check_shipping" else "check_shipping_new"
                 utParams["buyType"] = params.buyType.toString()
                 openLogistics()
                 v
@@ -155,7 +155,7 @@ class ActionButtonManager(val context: Context, var params: ButtonParamsModel) {
                     }
                     ToastUtils.showTextToast("加入购物车成功")
                     val cartService = ServiceRegistry.getService(CartService::class.java)
-                    cartService.removeItem(batchCartView.cartGoodsTotalNum)
+                    cartService.removeItem(batchCartView.cartGoodsTotalNum.toLong())
                     // A null skuIdList becomes an empty list so LaunchCartModel never gets null.
                     val skuIdList = if (batchCartView.skuIdList == null)
                         ArrayList()
@@ -317,7 +317,7 @@ class ActionButtonManager(val context: Context, var params: ButtonParamsModel) {
                     .putExtra<RouteRequest>("order_confirm_goods_comment", comment)
                     .putExtra<RouteRequest>("order_confirm_order_id", orderId)
                     .putExtra<RouteRequest>("gorderId", gorderId)
-                    .putExtra<RouteRequest>("order_goods_id_list", params.goodsIdList)
+                    .putExtra<RouteRequest>("order_goods_id_list", params.getGoodsIdList())
                     .putExtra<RouteRequest>("com_quanoto_modules_track_skip_action",
                         SkipAction().startBuild().buildUTBlock("operation_button_area")
                             .builderUTPosition("confirm_received")
@@ -347,7 +347,7 @@ class ActionButtonManager(val context: Context, var params: ButtonParamsModel) {
             .launchPay(context, model, 303, null, object : PayLauncher.PayCallback {
                 // Only for deposit status 0 does this fall back to payOrderByButton, and the
                 // return value matches whether that fallback ran.
-                override fun onPayCallback(): Boolean {
+                override fun shouldIntercept(): Boolean {
                     if (params.depositStatus == 0) {
                         OrderActions.payOrderByButton(context, params, 0, loadingHost)
                     }
@@ -378,7 +378,7 @@ class ActionButtonManager(val context: Context, var params: ButtonParamsModel) {
         OrderEventPoster.postOptType(14)
         ServiceRegistry.getService(PayLauncher::class.java)
             .launchPay(context, model, -1, null, object : PayLauncher.PayCallback {
-                override fun onPayCallback(): Boolean {
+                override fun shouldIntercept(): Boolean {
                     if (params.depositStatus == 0) {
                         OrderActions.payOrderByButton(context, params, 0, loadingHost)
                     }
@@ -397,7 +397,7 @@ class ActionButtonManager(val context: Context, var params: ButtonParamsModel) {
                 }
 
                 override fun onError(code: Int, msg: String, data: Any?) {
-                    DialogFactory2.createConfirmDialog(context, "", "", null).setMessage(msg, Gravity.CENTER).show()
+                    DialogFactory2.createConfirmDialog(context, "", "", null).setScrollableMessage(msg, Gravity.CENTER).show()
                     OrderEventPoster.postButtonParams(13, params, null, -1)
                 }
             })
@@ -440,7 +440,7 @@ class ActionButtonManager(val context: Context, var params: ButtonParamsModel) {
             directPayTip.setOnClickListener { collapseDirectPay(directPayTip, directPayTogg, toggleView) }
             toggleView.setOnClickListener { expandDirectPay(directPayTip, directPayTogg, toggleView) }
             DialogFactory2.createSheetDialog(context, "请选择支付方式", rootView)
-                .setConfirmText("确认支付").setSheetStyle(true).setOnConfirmListener { onHoneyPayConfirm(directPayTogg) }.show()
+                .setConfirmText("确认支付").setSheetStyle(true).setConfirmListener { onHoneyPayConfirm(directPayTogg) }.show()
         } else {
             OrderActions.payOrderByButton(context, params, 0, loadingHost)
         }
@@ -500,7 +500,7 @@ class ActionButtonManager(val context: Context, var params: ButtonParamsModel) {
     fun openLogistics() {
         // An empty rookieUrl opens the native logistics page with buyType in its tracking;
         // otherwise the URL page opens and a monitor action is recorded.
-        if (TextUtils.isEmpty(params.rookieUrl)) {
+        if (TextUtils.isEmpty(params.getRookieUrl())) {
             RouterInitializer.createRouter(context)
                 .target(NewLogisticsActivity::class.java)
                 .putExtra<RouteRequest>("gid", params.gorderId)
@@ -512,7 +512,7 @@ class ActionButtonManager(val context: Context, var params: ButtonParamsModel) {
                         .buildUTKey("buyType", params.buyType.toString()).commit())
                 .start()
         } else {
-            RouterInitializer.createRouter(context).url(params.rookieUrl).start()
+            RouterInitializer.createRouter(context).url(params.getRookieUrl()).start()
             MonitorAction().startBuild().buildUTBlock("logisticpage").commit()
                 .let { action -> TrackHelper.trackAction(context, action) }
         }
@@ -642,7 +642,7 @@ class ActionButtonManager(val context: Context, var params: ButtonParamsModel) {
     }
 
     private fun deleteOrder() {
-        OrderActions.deleteOrder(context, params, loadingHost)
+        OrderActions.deleteOrderByButton(context, params, loadingHost)
     }
 
     private fun buyAgain() {

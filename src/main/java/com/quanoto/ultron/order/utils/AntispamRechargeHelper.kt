@@ -54,7 +54,7 @@ class AntispamRechargeHelper(
                     showVerifyDialog(orderId!!, dialogModel.tipTitle, dialogModel.tipDesc, refreshListener)
                 } else if (!TextUtils.isEmpty(result.url)) {
                     // 中止流程，跳转指定页面
-                    RouterInitializer.createRouter(context).toUri(result.url).go()
+                    RouterInitializer.createRouter(context).toUrl(result.url).start()
                 } else {
                     // 弹出确认框，确认后更新组件并刷新
                     val title = dialogModel.tipTitle
@@ -81,7 +81,7 @@ class AntispamRechargeHelper(
             override fun onError(code: Int, msg: String, obj: Any?) {
                 if (code == -2081) {
                     // 未绑定手机号
-                    DialogFactory2.createAlertDialog(context, "请绑定手机号", msg).show()
+                    DialogFactory2.createMessageDialog(context, "请绑定手机号", msg).show()
                 } else if (!TextUtils.isEmpty(msg)) {
                     ToastUtils.showTextToast(msg)
                 }
@@ -134,7 +134,7 @@ class AntispamRechargeHelper(
                 override fun onSuccess2(s: String) {
                     val result = JSON.parseObject(s, AntispamRechargeResult::class.java)
                     if (!TextUtils.isEmpty(result.url)) {
-                        RouterInitializer.createRouter(context).toUri(result.url).go()
+                        RouterInitializer.createRouter(context).toUrl(result.url).start()
                     } else {
                         updateComponentFields(s)
                         refreshListener?.onRefresh()

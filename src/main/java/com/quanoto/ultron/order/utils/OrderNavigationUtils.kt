@@ -84,7 +84,7 @@ object OrderNavigationUtils {
                                 .buildUTKeys(skipKeys)
                                 .commit()
                     )
-                    .go()
+                    .start()
         } else {
             // Without a footer there is no scm, order_id or merged_status. The click event also
             // carries no position, but the skip action still does.
@@ -106,7 +106,7 @@ object OrderNavigationUtils {
                                 .buildUTKeys(skipKeys)
                                 .commit()
                     )
-                    .go()
+                    .start()
         }
     }
 }

@@ -9,7 +9,8 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
-import com.taobao.drabelor.business.project.Project;
+import com.taobao.taopai.business.project.Project;
+import com.taobao.taopai.business.session.SubMission;
 import com.taobao.drabelor.business.util.StatisticsCollector;
 import com.taobao.drabelor.tracking.FirstFrameRenderTracker;
 import com.taobao.drabelor.tracking.Mission;

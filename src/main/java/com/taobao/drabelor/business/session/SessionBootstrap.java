@@ -5,10 +5,10 @@ import android.net.Uri;
 import android.os.Handler;
 import android.view.SurfaceHolder;
 
-import com.taobao.drabelor.business.project.Project;
-import com.taobao.drabelor.media.DefaultMediaTranscoder;
-import com.taobao.drabelor.stage.Compositor;
-import com.taobao.drabelor.tracking.TixelMission;
+import com.taobao.taopai.business.project.Project;
+import com.taobao.taopai.media.DefaultMediaTranscoder;
+import com.taobao.taopai.stage.Compositor;
+import com.taobao.taopai.tracking.TixelMission;
 import com.taobao.tixel.android.media.SimpleMediaPlayer;
 import com.taobao.tixel.api.android.Thumbnailer;
 import com.taobao.tixel.api.android.TimelineThumbnailer;

@@ -3,7 +3,8 @@ package com.taobao.drabelor.business.session;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.taobao.drabelor.business.project.Project;
+import com.taobao.taopai.business.project.Project;
+import com.taobao.taopai.business.session.SubMission;
 import com.taobao.tixel.api.font.FontRegistrar;
 import com.taobao.tixel.api.session.SessionUsage;
 import com.taobao.tixel.dom.v1.TixelDocument;

@@ -7,7 +7,7 @@ import androidx.databinding.BaseObservable;
 
 import com.taobao.tao.msgcenter.GoodCard;
 import com.taobao.drabelor.business.common.model.DrabelorParams;
-import com.taobao.drabelor.business.project.Project;
+import com.taobao.taopai.business.project.Project;
 import com.taobao.drabelor.business.project.ProjectCompat;
 import com.taobao.drabelor.business.project.json.PublishOptions1;
 import com.taobao.drabelor.business.request.DataService;

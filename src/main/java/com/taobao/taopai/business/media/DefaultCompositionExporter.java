@@ -69,7 +69,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 
-import schedulers.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Exports a project by building a media graph on the "Compz" thread and muxing into outputPath.
@@ -1053,7 +1053,7 @@ public class DefaultCompositionExporter extends CompositionExporter implements M
         // same thread as the other notifications.
         videoTrackJob = project.getSnapshotVideoTrack()
                 .v(AsyncTaskSchedulers.THREAD_POOL)
-                .q(MainScheduler.mainThread())
+                .q(AndroidSchedulers.mainThread())
                 .t(this::onSnapshotVideoTrackReady, e -> {
                     Log.e("CompositionExporter", "failed to create snapshot video track", e);
                     callbackHandler.post(() -> onStartFailed(e));

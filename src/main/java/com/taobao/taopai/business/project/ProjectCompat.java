@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import util.ActivityUtils;
+import androidx.core.math.MathUtils;
 
 public class ProjectCompat
 {
@@ -1537,13 +1537,13 @@ public class ProjectCompat
       VideoTrack localVideoTrack = (VideoTrack)localIterator.next();
       float f3 = getContentDuration(localVideoTrack);
       float f2 = f1 - paramFloat1;
-      localVideoTrack.setInPoint(ActivityUtils.clamp(f2, 0.0F, paramFloat2));
+      localVideoTrack.setInPoint(MathUtils.clamp(f2, 0.0F, paramFloat2));
       // startTime is not clamped, because it keeps the source offset (inPoint minus startTime)
       // right for a track cut at the front.
       localVideoTrack.setStartTime(f2);
       f1 += f3;
       f2 = f1 - paramFloat1;
-      localVideoTrack.setOutPoint(ActivityUtils.clamp(f2, 0.0F, paramFloat2));
+      localVideoTrack.setOutPoint(MathUtils.clamp(f2, 0.0F, paramFloat2));
       // Every track is marked clipped, even one the window leaves whole, so isNotEdited reports
       // the project as edited afterwards.
       setVideoClipped(localVideoTrack, true);

@@ -12,6 +12,7 @@ import com.taobao.taopai.business.R;
 import com.taobao.taopai.business.bizrouter.linkList.WorkflowParser;
 import com.taobao.taopai.business.image.util.MD5Utils;
 import com.taobao.taopai.logging.Log;
+import com.taobao.drabelor.business.util.RuntimeConfiguration;
 import com.taobao.drabelor.utils.ArrayUtils;
 
 import java.util.ArrayList;

@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import permissions.PermissionCompat;
 
-import schedulers.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Records into a working temp file and keeps it as audioPath only on a successful non-brief stop.
@@ -443,7 +443,7 @@ public class AudioMessageModel implements MediaPlayer2.OnCompletionCallback, Med
                     // The timeout is in milliseconds. Progress statuses, errors and completion go
                     // to the three handlers in that order.
                     this.uploadJob = this.publishManager.createSimpleJob(publication)
-                            .Z((long) this.uploadProgressTimeoutMillis, TimeUnit.MILLISECONDS, MainScheduler.get())
+                            .Z((long) this.uploadProgressTimeoutMillis, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                             .Q(AudioMessageModel.this::onUploadProgress, AudioMessageModel.this::onUploadError,
                                     AudioMessageModel.this::onUploadFinished);
                 }

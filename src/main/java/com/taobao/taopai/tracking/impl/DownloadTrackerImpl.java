@@ -44,7 +44,7 @@ public class DownloadTrackerImpl implements DownloadTracker {
             return;
         }
         if (null != mTixelMission) {
-            Map<String, String> kvs = new HashMap<>();
+            Map<String, Object> kvs = new HashMap<>();
             // The tid is attached only when the extra object implements GetTidListener; instanceof
             // already excludes null.
             if (mExtraObject != null && mExtraObject instanceof GetTidListener) {
@@ -76,7 +76,7 @@ public class DownloadTrackerImpl implements DownloadTracker {
             return;
         }
         if (null != mTixelMission) {
-            Map<String, String> kvs = new HashMap<>();
+            Map<String, Object> kvs = new HashMap<>();
             if (mExtraObject != null && mExtraObject instanceof GetTidListener) {
                 kvs.put("tid", ((GetTidListener) mExtraObject).getTid());
             }

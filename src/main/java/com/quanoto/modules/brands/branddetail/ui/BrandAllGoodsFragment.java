@@ -239,7 +239,7 @@ public class BrandAllGoodsFragment extends BrandBaseFragment implements FilterAc
             }
         }
     };
-    private BrandSortWidget.SortWidgetListener mOnSortChangeListener = new SortWidgetCallback(this);
+    private BrandSortWidget.BrandSortListener mOnSortChangeListener = new SortWidgetCallback(this);
     private RecyclerView.AdapterDataObserver itemDecorationsDataObserver = new RecyclerView.AdapterDataObserver() {
         @Override // androidx.recyclerview.widget.RecyclerView.AdapterDataObserver
         public void onChanged() {
@@ -294,7 +294,7 @@ public class BrandAllGoodsFragment extends BrandBaseFragment implements FilterAc
         this.pelriToEngine = PelriToEngineFactory.create("search", getActivity());
         IDXNotificationListener iDXNotificationListener = new IDXNotificationListener() {
             @Override // com.taobao.android.dinamicx.notification.IDXNotificationListener
-            public void onNotification(DXNotificationResult dXNotificationResult) {
+            public void onNotificationListener(DXNotificationResult dXNotificationResult) {
                 // The adapter is redrawn when templates were updated or finished downloading, but
                 // only while the adapter exists and the activity is alive. Failed templates are
                 // handed back to the engine for another download.

@@ -35,7 +35,7 @@ public class BrandDetailSearchActivity extends BaseActivity {
    }
 
    public static void launchBrandDetailSearchActivity(Activity activity, int requestCode, long brandId, String searchKey, String hintKey, boolean self, int trigger) {
-      RouterInitializer.createRouter(activity).withClass(BrandDetailSearchActivity.class).putExtra("extra_brand_id", brandId).putExtra("extra_search_key", searchKey).putExtra("extra_hint_key", hintKey).putExtra("extra_trigger", trigger).putExtra("extra_self", self).startForResult(requestCode, (Intent)null);
+      RouterInitializer.createRouter(activity).withClass(BrandDetailSearchActivity.class).putExtra("extra_brand_id", brandId).putExtra("extra_search_key", searchKey).putExtra("extra_hint_key", hintKey).putExtra("extra_trigger", trigger).putExtra("extra_self", self).startForResult(requestCode, null);
    }
 
    @Override

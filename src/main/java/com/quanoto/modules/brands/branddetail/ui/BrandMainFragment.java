@@ -62,8 +62,8 @@ import com.quanoto.modules.brick.adapter.comm.BrickAdapter;
 import com.quanoto.modules.brick.adapter.comm.CommViewHolder;
 import com.quanoto.modules.brick.adapter.comm.DefaultViewHolderRegistry;
 import com.quanoto.modules.brick.adapter.comm.ViewHolderRegistry;
-import com.quanoto.modules.brick.component.Callbacks.Callback2;
-import com.quanoto.modules.brick.component.Callbacks.SafeCallback;
+import com.quanoto.modules.brick.component.CallbackHolder.Callback2;
+import com.quanoto.modules.brick.component.CallbackHolder.SafeCallback;
 import com.quanoto.modules.net.LoadingView;
 import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.track.BaseAction;
@@ -443,7 +443,7 @@ public class BrandMainFragment extends BrandBaseFragment implements LoadingView.
         if (activity instanceof BarrageListener) {
             ((BarrageListener)activity).onShowBarrage();
         }
-        mMultiTypeAdapter.dataList = items;
+        mMultiTypeAdapter.items = items;
         mMultiTypeAdapter.notifyDataChanged();
         mNestedScrollView.setVisibility(View.GONE);
         mLoadingView.setVisibility(View.GONE);
@@ -504,7 +504,7 @@ public class BrandMainFragment extends BrandBaseFragment implements LoadingView.
                     if (t instanceof Discussion) {
                         Discussion discussion = (Discussion) t;
                         ServiceRegistry.getService(SeedingView.class).getTracker()
-                                .trackDiscussionClick(getContext(), discussion.modelCode, discussion.getId(), discussion.getTopicId(), discussion.getDiscussionNum(), discussion.isNoTab(), null);
+                                .trackWithFlag(getContext(), discussion.modelCode, discussion.getId(), discussion.getTopicId(), discussion.getDiscussionNum(), discussion.isNoTab(), null);
                     }
                 } else if (holderIn instanceof RecommendNoCommentGoodsHolder) {
                     // do nothing

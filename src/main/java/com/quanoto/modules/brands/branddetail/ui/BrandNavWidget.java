@@ -57,7 +57,7 @@ public class BrandNavWidget extends RecyclerView {
         // cleared after the color is set.
         decoration.setSpacing(DensityUtils.dpToPx(15.0F), DensityUtils.dpToPx(10.0F), DensityUtils.dpToPx(15.0F));
         decoration.dividerColor = getResources().getColor(R.color.c5);
-        decoration.dividerDrawable = null;
+        decoration.divider = null;
         return decoration;
     }
 

@@ -27,7 +27,7 @@ import app.log2.ErrorReporter;
 import app.util.ActivityStack;
 import app.util.StringHelper;
 
-import ct.BadgeSpan;
+import span.BadgeSpan;
 
 /**
  * 品牌上新商品展示项
@@ -176,7 +176,7 @@ public class BrandNewGoodsWidget extends LinearLayout {
                         Spanned temp = Html.fromHtml("●" + title);
                         SpannableStringBuilder ssb = new SpannableStringBuilder(temp);
                         BadgeSpan imgSpan = new BadgeSpan(getContext(), bitmap, true);
-                        imgSpan.setPosition(0);
+                        imgSpan.setMargin(0);
                         ssb.setSpan(imgSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         mTitle.setText(ssb);
                     } catch (Throwable e) {

@@ -43,7 +43,7 @@ import app.util.ActivityStack;
 import app.util.DensityUtils;
 import brand.list.BrandGoodsApi;
 import brand.list.LoadMoreScroll;
-import dxfactory.PelriToEngineFactory;
+import dxengine.PelriToEngineFactory;
 import dynamicx.PelriToEngineHelper;
 import brand.card.BrandDxGoodsCardHolder;
 import search.brand.SaleTabAdapter;

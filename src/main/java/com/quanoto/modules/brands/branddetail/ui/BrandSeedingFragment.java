@@ -26,7 +26,7 @@ import app.util.DensityUtils;
 
 import app.util2.ListUtils;
 
-import search.BrandSearchResult;
+import brand.BrandSearchResult;
 
 import app.seeding2.SeedingView;
 

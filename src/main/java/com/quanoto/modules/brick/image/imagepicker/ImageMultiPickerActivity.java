@@ -230,7 +230,7 @@ public class ImageMultiPickerActivity extends BaseActivity implements View.OnCli
                 }
                 switchFolderSelectedStatus(imageFolderList, mSelectedFolderIndex);
                 displayTitle(imageFolderList.get(mSelectedFolderIndex));
-                mImageAdapter.mImages = imageFolderList.get(mSelectedFolderIndex).getImageList();
+                mImageAdapter.images = imageFolderList.get(mSelectedFolderIndex).getImageList();
                 mImageAdapter.notifyDataSetChanged();
                 // While a capture is in progress, fixRotatedProblem owns the dialog and dismisses
                 // it itself.
@@ -251,7 +251,7 @@ public class ImageMultiPickerActivity extends BaseActivity implements View.OnCli
             }
         });
 
-        mFolderPopWindow.folderSelectListener = new ImageFolderPopup.OnFolderSelectListener() {
+        mFolderPopWindow.listener = new ImageFolderPopup.OnFolderSelectListener() {
             @Override
             public void onFolderSelected(ImageFolder imageFolder, int index) {
                 // The popup selection and the stored index change even when the folder is null.
@@ -264,7 +264,7 @@ public class ImageMultiPickerActivity extends BaseActivity implements View.OnCli
                 }
                 displayTitle(imageFolder);
                 // 更新图片列表数据源
-                mImageAdapter.mImages = imageFolder.getImageList();
+                mImageAdapter.images = imageFolder.getImageList();
                 mImageAdapter.notifyDataSetChanged();
             }
         };
@@ -373,7 +373,7 @@ public class ImageMultiPickerActivity extends BaseActivity implements View.OnCli
             return;
 
         }
-        mImageCaptureManager.addToMediaStore(this);
+        mImageCaptureManager.scanPhotoFile(this);
         fixRotatedProblem(path);
     }
 
@@ -603,7 +603,7 @@ public class ImageMultiPickerActivity extends BaseActivity implements View.OnCli
         }
         mMultiSelectManager.restoreSelectedImages(selected);
         // The adapter flag becomes true once the count reaches the limit.
-        mImageAdapter.mMultiSelect = mMultiSelectManager.getSelectedCount() >= mMaxSelectedCount;
+        mImageAdapter.multiSelect = mMultiSelectManager.getSelectedCount() >= mMaxSelectedCount;
         mImageAdapter.notifyDataSetChanged();
         udpateMultiSelectBtnStatus();
     }
@@ -659,7 +659,7 @@ public class ImageMultiPickerActivity extends BaseActivity implements View.OnCli
             mMultiSelectManager.updateSelection(image);
         }
 
-        mImageAdapter.mMultiSelect = mMultiSelectManager.getSelectedCount() >= mMaxSelectedCount;
+        mImageAdapter.multiSelect = mMultiSelectManager.getSelectedCount() >= mMaxSelectedCount;
         mImageAdapter.notifyDataSetChanged();
         udpateMultiSelectBtnStatus();
     }
@@ -703,7 +703,7 @@ public class ImageMultiPickerActivity extends BaseActivity implements View.OnCli
         if (image != null && image.getSelected() && mImageOptions.isJumpSticker() && StringHelper.isNotEmpty(image.getImagePath()) && ListUtils.isNotEmpty(mImageStickerMap.get(new ImageKey(null, image.getImagePath())))) {
             // Returning true means the dialog takes over. On confirm, the dialog deselects the
             // image and removes its stickers.
-            DialogFactory.getInstance().createSelfDefinedDialogSimple(this,
+            DialogFactory.getInstance().createSimpleSelfDefinedDialog(this,
                     Gravity.CENTER, "图片上的标签信息将会丢失", null,
                     "确认返回", "再想想",
                     new OnDialogButtonPositionListener() {
@@ -746,7 +746,7 @@ public class ImageMultiPickerActivity extends BaseActivity implements View.OnCli
     @Override
     public void onBackPressed() {
         if (mImageOptions.isJumpSticker() && hasModifyStickerData()) {
-            DialogFactory.getInstance().createSelfDefinedDialogSimple(ImageMultiPickerActivity.this,
+            DialogFactory.getInstance().createSimpleSelfDefinedDialog(ImageMultiPickerActivity.this,
                     Gravity.CENTER, "返回将丢失本次修改内容", null, "确认返回", "再想想",
                     new OnDialogButtonPositionListener() {
                         @Override

@@ -106,7 +106,7 @@ public class ImagePickerActivity extends BaseActivity {
                     selectedPosition = selectedPosition >= imageFolders.size() ? 0 : selectedPosition;
                     switchFolderSelectedStatus(imageFolders, selectedPosition);
                     mTitleTxt.setText(imageFolders.get(selectedPosition).getFolderName());
-                    mImageAdapter.imageList = imageFolders.get(selectedPosition).getImageList();
+                    mImageAdapter.images = imageFolders.get(selectedPosition).getImageList();
                     mImageAdapter.notifyDataSetChanged();
                     // While the camera flow is running, the progress dialog stays up. mTakingPhoto
                     // is cleared only after the captured image has been processed.
@@ -132,7 +132,7 @@ public class ImagePickerActivity extends BaseActivity {
                         R.drawable.image_picker_title_arrow_down, 0);
             }
         });
-        mFolderPopWindow.onFolderSelectListener = new ImageFolderPopup.OnFolderSelectListener() {
+        mFolderPopWindow.listener = new ImageFolderPopup.OnFolderSelectListener() {
             @Override
             public void onFolderSelected(ImageFolder imageFolder, int position) {
                 dismissFolderPopWindow();
@@ -141,7 +141,7 @@ public class ImagePickerActivity extends BaseActivity {
                 }
                 PreferenceUtils.putInt("selected_folder_position", position);
                 mTitleTxt.setText(imageFolder.getFolderName());
-                mImageAdapter.imageList = imageFolder.getImageList();
+                mImageAdapter.images = imageFolder.getImageList();
                 mImageAdapter.notifyDataSetChanged();
             }
         };

@@ -59,7 +59,7 @@ class GoodsHolder(view: View):BaseGoodsHolder<SearchListSingleGoods>(view) {
 
             itemView.setShopBrandEntranceListener(object : TwoGoodsWithActionView.ShopBrandEntranceListener {
 
-                override fun onShopBrandClick() {
+                override fun onBrandEntranceClick() {
                     val router = Router.with(context)
                             .url(model?.brandShopEntranceUrl)
                     router.put("com_quanoto_modules_track_skip_action", SkipAction().startBuild()
@@ -73,7 +73,7 @@ class GoodsHolder(view: View):BaseGoodsHolder<SearchListSingleGoods>(view) {
                     router.start()
                 }
 
-                override fun onSimilarClick() {
+                override fun onShopEntranceClick() {
                     model?.apply {
                         // dotZone is set on the model before sendAction runs with that same model.
                         dotZone = if (model?.showSimilarText == true) {

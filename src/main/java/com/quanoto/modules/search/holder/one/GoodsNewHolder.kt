@@ -17,7 +17,7 @@ import app.log2.ErrorReporter
 import com.taobao.tao.log.TLog
 import app.search.track.SearchTrackHelper
 import com.quanoto.modules.search.holder.BaseGoodsHolder
-import core.common.business.search.result.adapter.SearchResultAdapter
+import com.quanoto.modules.search.holder.SearchBindContext
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
@@ -38,7 +38,7 @@ class GoodsNewHolder(view: View) : BaseGoodsHolder<SearchListSingleGoods>(view) 
         }
     }
 
-    companion object
+    companion object {}
 
     /**
      * Binds only when itemView is a HorizontalSingleGoodsView. Any other view is left as it is.
@@ -47,7 +47,7 @@ class GoodsNewHolder(view: View) : BaseGoodsHolder<SearchListSingleGoods>(view) 
         TLog.logi("SearchRC", "SearchRC", "GoodsNewHolder bindVM")
         if (this.itemView is HorizontalSingleGoodsView) {
             // items placed before the results, subtracted so positions count from the first result
-            val headerCount = if (bindContext is SearchResultAdapter) bindContext.getHeaderCount() else 0
+            val headerCount = if (bindContext is SearchBindContext) bindContext.headerCount() else 0
             // Shown on every bind because hideDivider may have hidden it on this view when it was
             // bound before.
             getView<View>(R.id.horizontal_goods_line).visibility = View.VISIBLE
@@ -77,7 +77,7 @@ class GoodsNewHolder(view: View) : BaseGoodsHolder<SearchListSingleGoods>(view) 
                             .builderUTPosition((adapterPosition - headerCount + 1).toString()).commit()).start()
                 }
 
-                override fun onSimilarClick() {
+                override fun onShopEntranceClick() {
                     // The zone is set on the model before sendAction, so the action reads the new
                     // value.
                     val dotZoneName = if (null != model && model.showSimilarText) "发现相似-找相似" else "发现相似-..."

@@ -42,7 +42,7 @@ class GoodsTwoHolder(view: View) : BaseGoodsHolder<SearchListSingleGoods>(view) 
         val goodsView = getView(R.id.item_view) as SearchTwoGoodsWithActionView
         goodsView.setIsSupportTrans(true)
         goodsView.setShopBrandEntranceListener(object : SearchTwoGoodsWithActionView.ShopBrandEntranceListener {
-            override fun onBrandEntranceClick() {
+            override fun onShopClick() {
                 // adapterPosition is read when the click happens, so it reflects the position at
                 // that moment rather than at bind time.
                 val utPosition = (adapterPosition - headSize + 1).toString()
@@ -61,7 +61,7 @@ class GoodsTwoHolder(view: View) : BaseGoodsHolder<SearchListSingleGoods>(view) 
                 router.start()
             }
 
-            override fun onSimilarEntranceClick() {
+            override fun onBrandClick() {
                 // The default zone is used unless the model sets showSimilarText.
                 var dotZone = "发现相似-..."
                 if (holderData != null && holderData.showSimilarText) {
@@ -140,16 +140,16 @@ class GoodsTwoHolder(view: View) : BaseGoodsHolder<SearchListSingleGoods>(view) 
                 .buildUTLogMap(holderData?.utLogMap)
                 .commit())
         })
-        goodsView.setSimilarLayoutDisplayable(true, object : SearchTwoGoodsWithActionView.SimilarListener {
+        goodsView.setSimilarLayoutDisplayable(true, object : SearchTwoGoodsWithActionView.GoodsSimilarActionListener {
             // The show callback is intentionally empty. Only action and more-click are handled.
-            override fun onSimilarShow(goods: ListSingleGoods?) {
+            override fun onSimilarLayerShow(goods: ListSingleGoods?) {
             }
 
-            override fun onSimilarAction(goods: ListSingleGoods?) {
+            override fun onSimilarLayerClick(goods: ListSingleGoods?) {
                 sendAction(extra, position, 2019030701, goods)
             }
 
-            override fun onSimilarMoreClick(goods: ListSingleGoods?) {
+            override fun onCollectClick(goods: ListSingleGoods?) {
                 val utClickAction = UTClickAction().startBuild()
                     .buildUTBlock("list")
                     .commit()

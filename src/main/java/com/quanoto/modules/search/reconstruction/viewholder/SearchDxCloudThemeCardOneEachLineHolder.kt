@@ -12,8 +12,8 @@ import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.search.holder.BaseSearchHolder
 import search.pelrito.SearchDxTwoColumnAdapter
-import com.quanoto.modules.search.reconstruction.monitor.SearchErrorReporter
-import com.quanoto.modules.search.reconstruction.helper.SearchDxTemplateHelper
+import track.TemplateTrack
+import app.search.dx2.DxViewHolderUtils
 import com.quanoto.modules.search.reconstruction.dx.SearchPelriToEngineManager
 import com.quanoto.modules.search.reconstruction.model.SearchCloudThemeCardInfo
 import com.quanoto.modules.statistics.track.ExposureTrack
@@ -59,7 +59,7 @@ public class SearchDxCloudThemeCardOneEachLineHolder(itemView: View) : BaseSearc
         // unchanged.
         if (TextUtils.isEmpty(t?.onePerLineCloudTopicDxDataView?.template?.name) || t?.onePerLineCloudTopicDxDataView?.template?.version == 0L || TextUtils.isEmpty(t?.onePerLineCloudTopicDxDataView?.template?.url)) {
             TLog.loge("SearchTlog", "SearchDxCloudThemeCardOneEachLineHolder", "dx_template_info_is_null ---> ${t?.onePerLineCloudTopicDxDataView?.template}")
-            SearchErrorReporter.reportError(context, "SearchCloudTheme", "SearchDxCloudThemeCardOneEachLineHolder", "10001", "template info -->${t?.onePerLineCloudTopicDxDataView?.template}")
+            TemplateTrack.trackTemplateFail(context, "SearchCloudTheme", "SearchDxCloudThemeCardOneEachLineHolder", "10001", "template info -->${t?.onePerLineCloudTopicDxDataView?.template}")
             return
         }
 
@@ -71,7 +71,7 @@ public class SearchDxCloudThemeCardOneEachLineHolder(itemView: View) : BaseSearc
 
         // When the existing view can be reused, only the tracking is rebound and no new view is
         // created.
-        if (SearchDxTemplateHelper.multiplexingCheck(itemView, dxTemplateItem, JSON.toJSON(t?.onePerLineCloudTopicDxDataView) as JSONObject, SearchPelriToEngineManager.getInstance().getEngine())) {
+        if (DxViewHolderUtils.canReuseView(itemView, dxTemplateItem, JSON.toJSON(t?.onePerLineCloudTopicDxDataView) as JSONObject, SearchPelriToEngineManager.getInstance().getEngine())) {
             TrackUtils.bindUtTrack(itemView, t?.onePerLineCloudTopicDxDataView?.trackInfo?.utSpm, t?.onePerLineCloudTopicDxDataView?.trackInfo?.utScm)
             TLog.loge("SearchTlog", "SearchDxCloudThemeCardOneEachLineHolder", "SearchDxCloudThemeCardOneEachLineHolder multiplexingCheck    -->  复用   position   $position")
             return
@@ -83,7 +83,7 @@ public class SearchDxCloudThemeCardOneEachLineHolder(itemView: View) : BaseSearc
             // A template the engine cannot supply reports code 10003 and skips rendering.
             if (template == null) {
                 TLog.loge("SearchTlog", "SearchDxCloudThemeCardOneEachLineHolder", "multiplexingCheck    -->  模版fetchTemplate 失败   position   $position")
-                SearchErrorReporter.reportError(context, "SearchCloudTheme", "SearchDxCloudThemeCardOneEachLineHolder", "10003", "template info -->$dxTemplateItem")
+                TemplateTrack.trackTemplateFail(context, "SearchCloudTheme", "SearchDxCloudThemeCardOneEachLineHolder", "10003", "template info -->$dxTemplateItem")
                 return
             }
             val instance = SearchPelriToEngineManager.getInstance()
@@ -92,7 +92,7 @@ public class SearchDxCloudThemeCardOneEachLineHolder(itemView: View) : BaseSearc
             // On a create error itemView keeps its previous content.
             if (createView.hasError()) {
                 TLog.loge("SearchTlog", "SearchDxCloudThemeCardOneEachLineHolder", "create DX rootView with error ---->" + "${createView.dxError?.toString()}")
-                SearchErrorReporter.reportError(context, "SearchCloudTheme", "SearchDxCloudThemeCardOneEachLineHolder", "10004", "error info -->${createView.dxError?.toString()}")
+                TemplateTrack.trackTemplateFail(context, "SearchCloudTheme", "SearchDxCloudThemeCardOneEachLineHolder", "10004", "error info -->${createView.dxError?.toString()}")
                 return
             }
 
@@ -105,27 +105,27 @@ public class SearchDxCloudThemeCardOneEachLineHolder(itemView: View) : BaseSearc
             // adapterPosition equals the span count. For example, with spanCount 2 that is
             // position 2. With an adapter other than SearchDxTwoColumnAdapter it is position 0.
             if ((createView.result as DXRootView).childCount == 0) {
-                if (!SearchDxTemplateHelper.hasDownloadRecord(dxTemplateItem, "search")) {
+                if (!DxViewHolderUtils.hasTemplate(dxTemplateItem, "search")) {
                     val span = if (adapter is SearchDxTwoColumnAdapter) adapter.headerCount else 0
                     //仅由首个位置触发模板下载
                     if (adapterPosition - span == 0) {
                         // The record is added before the download starts, so later binds of the
                         // same template skip this branch.
-                        SearchDxTemplateHelper.addDownloadRecord(dxTemplateItem, "search")
+                        DxViewHolderUtils.addTemplate(dxTemplateItem, "search")
                         SearchPelriToEngineManager.getInstance().getEngine().downLoadTemplates(listOf(dxTemplateItem))
                         TLog.loge("SearchTlog", "SearchDxCloudThemeCardOneEachLineHolder", "dx_template_render_empty ---->" + "$dxTemplateItem")
-                        SearchErrorReporter.reportError(context, "SearchCloudTheme", "SearchDxCloudThemeCardOneEachLineHolder", "10007", "template info -->$dxTemplateItem")
+                        TemplateTrack.trackTemplateFail(context, "SearchCloudTheme", "SearchDxCloudThemeCardOneEachLineHolder", "10007", "template info -->$dxTemplateItem")
                     }
                 } else {
                     TLog.loge("SearchTlog", "SearchDxCloudThemeCardOneEachLineHolder", "dx_template_render_empty with template exist---->" + "$dxTemplateItem")
-                    SearchErrorReporter.reportError(context, "GoodsCard", "SearchDxCloudThemeCardOneEachLineHolder", "10008", "template info -->$dxTemplateItem")
+                    TemplateTrack.trackTemplateFail(context, "GoodsCard", "SearchDxCloudThemeCardOneEachLineHolder", "10008", "template info -->$dxTemplateItem")
                 }
                 return
             }
 
             (itemView as ViewGroup).removeAllViews()
             (itemView as ViewGroup).addView(createView.result)
-            SearchErrorReporter.reportSuccess(context, "SearchCloudTheme", "SearchDxCloudThemeCardOneEachLineHolder")
+            TemplateTrack.trackTemplateSuccess(context, "SearchCloudTheme", "SearchDxCloudThemeCardOneEachLineHolder")
 
             // Tracking is bound after the new root view is attached, matching the reuse path
             // above.

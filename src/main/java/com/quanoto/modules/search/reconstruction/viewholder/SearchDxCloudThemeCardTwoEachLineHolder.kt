@@ -12,9 +12,9 @@ import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import com.quanoto.modules.search.holder.BaseSearchHolder
 import search.pelrito.SearchDxTwoColumnAdapter
-import com.quanoto.modules.search.reconstruction.report.SearchErrorReporter
-import com.quanoto.modules.search.reconstruction.template.SearchDxTemplateHelper
-import com.quanoto.modules.search.reconstruction.dx.SearchActivityPelriToEngineManager
+import track.TemplateTrack
+import app.search.dx2.DxViewHolderUtils
+import com.quanoto.modules.search.reconstruction.dx.SearchPelriToEngineManager
 import com.quanoto.modules.search.reconstruction.model.SearchCloudThemeCardInfo
 import com.quanoto.modules.statistics.track.ExposureTrack
 import com.quanoto.modules.track.TrackUtils
@@ -47,7 +47,7 @@ class SearchDxCloudThemeCardTwoEachLineHolder(view: View) : BaseSearchHolder<Sea
                 val dxRoot = itemView
 
                 //复用检测
-                val multiReuseItem = SearchDxTemplateHelper.tryReuse(dxRoot, dxTemplateItem, JSON.toJSON(model?.twoPerLineCloudTopicDxDataView) as JSONObject, SearchActivityPelriToEngineManager.getInstance().pelriToEngine)
+                val multiReuseItem = DxViewHolderUtils.canReuseView(dxRoot, dxTemplateItem, JSON.toJSON(model?.twoPerLineCloudTopicDxDataView) as JSONObject, SearchPelriToEngineManager.getInstance().engine)
                 // On reuse, the DX view already in itemView stays as it is. Only the tracking info
                 // is rebound, and fetch, create and render are skipped.
                 if (multiReuseItem) {
@@ -60,22 +60,22 @@ class SearchDxCloudThemeCardTwoEachLineHolder(view: View) : BaseSearchHolder<Sea
                 }
                 // If no template can be fetched, error 10003 is reported and the holder returns
                 // with itemView unchanged.
-                val template = SearchActivityPelriToEngineManager.getInstance().pelriToEngine.fetchTemplate(dxTemplateItem)
+                val template = SearchPelriToEngineManager.getInstance().engine.fetchTemplate(dxTemplateItem)
                 if (template == null) {
                     TLog.loge("SearchTlog", "SearchDxCloudThemeCardTwoEachLineHolder", "multiplexingCheck    -->  模版fetchTemplate 失败   position   $position")
-                    SearchErrorReporter.reportError(context, "SearchCloudTheme", "SearchDxCloudThemeCardTwoEachLineHolder","10003", "template info -->$dxTemplateItem")
+                    TemplateTrack.trackTemplateFail(context, "SearchCloudTheme", "SearchDxCloudThemeCardTwoEachLineHolder","10003", "template info -->$dxTemplateItem")
                     return
                 }
                 val rootView: View
-                val result = SearchActivityPelriToEngineManager.getInstance().pelriToEngine.createView(context, template)
+                val result = SearchPelriToEngineManager.getInstance().engine.createView(context, template)
                 // When view creation fails, error 10004 is reported and nothing is rendered or
                 // attached.
                 if (result.hasError()) {
                     TLog.loge("SearchTlog", "SearchDxCloudThemeCardTwoEachLineHolder", "create DX rootView with error ---->" + result.getDxError()?.toString())
-                    SearchErrorReporter.reportError(context, "SearchCloudTheme", "SearchDxCloudThemeCardTwoEachLineHolder","10004", "error info -->" + result.getDxError()?.toString())
+                    TemplateTrack.trackTemplateFail(context, "SearchCloudTheme", "SearchDxCloudThemeCardTwoEachLineHolder","10004", "error info -->" + result.getDxError()?.toString())
                     return
                 }
-                SearchActivityPelriToEngineManager.getInstance().pelriToEngine.renderTemplate((result.result as View) as DXRootView, JSON.toJSON(model?.twoPerLineCloudTopicDxDataView) as JSONObject?)
+                SearchPelriToEngineManager.getInstance().engine.renderTemplate((result.result as View) as DXRootView, JSON.toJSON(model?.twoPerLineCloudTopicDxDataView) as JSONObject?)
                 rootView = result.result as View
                 // An empty root means the render produced nothing, so it is not attached and
                 // itemView keeps whatever views it held before.
@@ -83,7 +83,7 @@ class SearchDxCloudThemeCardTwoEachLineHolder(view: View) : BaseSearchHolder<Sea
                     // saveTemplate below records the template under "search", so a later empty
                     // render of the same template takes the else branch and reports 10008 instead
                     // of downloading again.
-                    if (!SearchDxTemplateHelper.hasTemplate(dxTemplateItem, "search")) {
+                    if (!DxViewHolderUtils.hasTemplate(dxTemplateItem, "search")) {
                         // spanCount is 0 for any adapter other than SearchDxTwoColumnAdapter. The trigger
                         // position is therefore 0 there; with SearchDxTwoColumnAdapter and a spanCount of 2
                         // it is adapterPosition 2.
@@ -95,26 +95,26 @@ class SearchDxCloudThemeCardTwoEachLineHolder(view: View) : BaseSearchHolder<Sea
                                 }
                         // Only the first card of the list records the template and triggers its re-download
                         if (adapterPosition - spanCount == 0) {
-                            SearchDxTemplateHelper.saveTemplate(dxTemplateItem, "search")
-                            SearchActivityPelriToEngineManager.getInstance().pelriToEngine.downLoadTemplates(listOf<DXTemplateItem>(dxTemplateItem))
+                            DxViewHolderUtils.addTemplate(dxTemplateItem, "search")
+                            SearchPelriToEngineManager.getInstance().engine.downLoadTemplates(listOf<DXTemplateItem>(dxTemplateItem))
                             TLog.loge("SearchTlog", "SearchDxCloudThemeCardTwoEachLineHolder", "dx_template_render_empty ---->$dxTemplateItem")
-                            SearchErrorReporter.reportError(context, "SearchCloudTheme", "SearchDxCloudThemeCardTwoEachLineHolder","10007", "template info -->" + dxTemplateItem)
+                            TemplateTrack.trackTemplateFail(context, "SearchCloudTheme", "SearchDxCloudThemeCardTwoEachLineHolder","10007", "template info -->" + dxTemplateItem)
                         }
                     } else {
                         TLog.loge("SearchTlog", "SearchDxCloudThemeCardTwoEachLineHolder", "dx_template_render_empty with template exist---->$dxTemplateItem")
-                        SearchErrorReporter.reportError(context, "GoodsCard", "SearchDxCloudThemeCardTwoEachLineHolder", "10008", "template info -->" + dxTemplateItem)
+                        TemplateTrack.trackTemplateFail(context, "GoodsCard", "SearchDxCloudThemeCardTwoEachLineHolder", "10008", "template info -->" + dxTemplateItem)
                     }
                 } else {
                     (itemView as ViewGroup).removeAllViews()
                     (itemView as ViewGroup).addView(result.result as View)
                     // Success is reported and tracking bound only when a non-empty view was
                     // attached.
-                    SearchErrorReporter.reportSuccess(context, "SearchCloudTheme", "SearchDxCloudThemeCardTwoEachLineHolder")
+                    TemplateTrack.trackTemplateSuccess(context, "SearchCloudTheme", "SearchDxCloudThemeCardTwoEachLineHolder")
                     TrackUtils.bindTrackInfo(itemView, model?.twoPerLineCloudTopicDxDataView?.trackInfo?.utSpm, model?.twoPerLineCloudTopicDxDataView?.trackInfo?.utScm)
                 }
             } else {
                 TLog.loge("SearchTlog", "SearchDxCloudThemeCardTwoEachLineHolder", "dx_template_info_is_null ---> " + model?.onePerLineCloudTopicDxDataView?.template)
-                SearchErrorReporter.reportError(context, "SearchCloudTheme", "SearchDxCloudThemeCardTwoEachLineHolder", "10001", "template info -->" + model?.twoPerLineCloudTopicDxDataView?.template)
+                TemplateTrack.trackTemplateFail(context, "SearchCloudTheme", "SearchDxCloudThemeCardTwoEachLineHolder", "10001", "template info -->" + model?.twoPerLineCloudTopicDxDataView?.template)
             }
 
         }

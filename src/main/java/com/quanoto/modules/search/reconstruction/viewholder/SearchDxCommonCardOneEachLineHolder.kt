@@ -24,10 +24,9 @@ import com.taobao.codetrack.sdk.util.ReportUtil
 
 import com.taobao.tao.log.TLog
 import com.quanoto.modules.search.holder.BaseGoodsHolder
-import app.common.modules.search.viewholder.DinamicXAdapter
 import search.pelrito.SearchDxTwoColumnAdapter
-import app.common.modules.search.dx.monitor.DxReporter
-import app.common.modules.search.dx.template.DxTemplateUtils
+import track.TemplateTrack
+import app.search.dx2.DxViewHolderUtils
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
@@ -95,10 +94,10 @@ class SearchDxCommonCardOneEachLineHolder(view: View) : BaseGoodsHolder<SearchCl
         val bData = model?.onePerLineCloudTopicDxDataView
         // With no adapter nothing is bound or reported. The holder keeps its previous view.
         if (innerAdapter != null) {
-            if (innerAdapter is DinamicXAdapter) {
-                val xAdapter: DinamicXAdapter = innerAdapter as DinamicXAdapter
+            if (innerAdapter is SearchDxTwoColumnAdapter) {
+                val xAdapter: SearchDxTwoColumnAdapter = innerAdapter as SearchDxTwoColumnAdapter
                 // pelriToEngine is lateinit and assigned only here, when the adapter is a
-                // DinamicXAdapter with a non-null engine. The code below relies on it having been
+                // SearchDxTwoColumnAdapter with a non-null engine. The code below relies on it having been
                 // set at least once.
                 xAdapter.pelriToEngine?.run {
                     pelriToEngine = this
@@ -119,7 +118,7 @@ class SearchDxCommonCardOneEachLineHolder(view: View) : BaseGoodsHolder<SearchCl
                     // tracking then receives null spm, scm and log map.
                     val trackInfo = JSON.parseObject(bData?.getString("trackInfo"), DxCardTrackInfo::class.java)
                     // 判断是否复用
-                    val reuse = DxTemplateUtils.checkReuse(itemView, dxTemplateItem, JSON.toJSON(bData) as JSONObject, pelriToEngine)
+                    val reuse = DxViewHolderUtils.canReuseView(itemView, dxTemplateItem, JSON.toJSON(bData) as JSONObject, pelriToEngine)
                     // On reuse, the existing root view in the container is kept and not
                     // re-rendered. Its tag is re-pointed to this holder, because the view may
                     // still carry a tag from an earlier bind.
@@ -136,7 +135,7 @@ class SearchDxCommonCardOneEachLineHolder(view: View) : BaseGoodsHolder<SearchCl
                         val fetchTemplate = pelriToEngine?.fetchTemplate(dxTemplateItem)
                         if (fetchTemplate == null) {
                             TLog.logi("SearchTlog", "SearchDxCloudThemeCardOneEachLineHolder", "multiplexingCheck    -->  模版fetchTemplate 失败   position   $position")
-                            DxReporter.report(context, "SearchCloudTheme", "SearchDxCloudThemeCardOneEachLineHolder", "10003", "template info -->$dxTemplateItem")
+                            TemplateTrack.trackTemplateFail(context, "SearchCloudTheme", "SearchDxCloudThemeCardOneEachLineHolder", "10003", "template info -->$dxTemplateItem")
                             // Returning here skips the 10001 report below. That report is only for
                             // a missing or invalid template description.
                             return
@@ -144,7 +143,7 @@ class SearchDxCommonCardOneEachLineHolder(view: View) : BaseGoodsHolder<SearchCl
                         val result = pelriToEngine!!.createView(context, fetchTemplate)
                         if (result.hasError()) {
                             TLog.logi("SearchTlog", "SearchDxCloudThemeCardOneEachLineHolder", "create DX rootView with error ---->${result.dxError?.toString()}")
-                            DxReporter.report(context, "SearchCloudTheme", "SearchDxCloudThemeCardOneEachLineHolder", "10004", "error info -->${result.dxError?.toString()}")
+                            TemplateTrack.trackTemplateFail(context, "SearchCloudTheme", "SearchDxCloudThemeCardOneEachLineHolder", "10004", "error info -->${result.dxError?.toString()}")
                             return
                         }
                         pelriToEngine!!.renderTemplate(result.result, JSON.toJSON(bData) as JSONObject?)
@@ -154,7 +153,7 @@ class SearchDxCommonCardOneEachLineHolder(view: View) : BaseGoodsHolder<SearchCl
                             // The "search" mark records that a download was already requested for
                             // this template. Once it is set, an empty render is only reported
                             // (10008) and never triggers another download.
-                            var isExist = DxTemplateUtils.isMarked(dxTemplateItem, "search")
+                            var isExist = DxViewHolderUtils.hasTemplate(dxTemplateItem, "search")
                             if (!isExist) {
                                 // Only the first data row, counted after subtracting any header
                                 // rows, starts a template download. For example, with 2 headers
@@ -162,20 +161,20 @@ class SearchDxCommonCardOneEachLineHolder(view: View) : BaseGoodsHolder<SearchCl
                                 // render empty stay silent until that mark is set.
                                 val actualPosition = adapterPosition - if (innerAdapter is SearchDxTwoColumnAdapter) (innerAdapter as SearchDxTwoColumnAdapter).headerCount else 0
                                 if (actualPosition == 0) {
-                                    DxTemplateUtils.mark(dxTemplateItem, "search")
+                                    DxViewHolderUtils.addTemplate(dxTemplateItem, "search")
                                     pelriToEngine!!.downLoadTemplates(listOf(dxTemplateItem))
                                     TLog.logi("SearchTlog", "SearchDxCloudThemeCardOneEachLineHolder", "dx_template_render_empty ---->$dxTemplateItem")
-                                    DxReporter.report(context, "SearchCloudTheme", "SearchDxCloudThemeCardOneEachLineHolder", "10007", "template info -->$dxTemplateItem")
+                                    TemplateTrack.trackTemplateFail(context, "SearchCloudTheme", "SearchDxCloudThemeCardOneEachLineHolder", "10007", "template info -->$dxTemplateItem")
                                 }
                             } else {
                                 TLog.logi("SearchTlog", "SearchDxCloudThemeCardOneEachLineHolder", "dx_template_render_empty with template exist---->$dxTemplateItem")
-                                DxReporter.report(context, "GoodsCard", "SearchDxCloudThemeCardOneEachLineHolder", "10008", "template info -->$dxTemplateItem")
+                                TemplateTrack.trackTemplateFail(context, "GoodsCard", "SearchDxCloudThemeCardOneEachLineHolder", "10008", "template info -->$dxTemplateItem")
                             }
                         } else {
                             (itemView as ViewGroup).removeAllViews()
                             (itemView as ViewGroup).addView(result.result as View)
                             (result.result as DXRootView?)?.setTag(this)
-                            DxReporter.reportRendered(context, "SearchCloudTheme", "SearchDxCloudThemeCardOneEachLineHolder")
+                            TemplateTrack.trackTemplateSuccess(context, "SearchCloudTheme", "SearchDxCloudThemeCardOneEachLineHolder")
                             val extData = HashMap<String, String?>().apply {
                                 this["utlogmap"] = trackInfo?.utLogMap
                             }
@@ -190,7 +189,7 @@ class SearchDxCommonCardOneEachLineHolder(view: View) : BaseGoodsHolder<SearchCl
             // This is also reached when the model or its data view is null, since template is then
             // null.
             TLog.logi("SearchTlog", "SearchDxCloudThemeCardOneEachLineHolder", "dx_template_info_is_null ---> " + bData?.getString("template"))
-            DxReporter.report(context, "SearchCloudTheme", "SearchDxCloudThemeCardOneEachLineHolder", "10001", "template info -->" + bData?.getString("template"))
+            TemplateTrack.trackTemplateFail(context, "SearchCloudTheme", "SearchDxCloudThemeCardOneEachLineHolder", "10001", "template info -->" + bData?.getString("template"))
 
         }
     }

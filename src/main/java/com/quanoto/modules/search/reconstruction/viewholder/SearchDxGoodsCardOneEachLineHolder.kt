@@ -24,11 +24,10 @@ import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
 import search.pelrito.SearchDxTwoColumnAdapter
-import core.app.module.search.dx.report.DxReporter
-import core.app.module.search.dx.template.DxTemplateManager
-import core.app.module.search.goods.GoodsTrackHelper
+import track.TemplateTrack
+import app.search.dx2.DxViewHolderUtils
+import app.search.track.SearchTrackHelper
 import com.quanoto.modules.search.holder.BaseGoodsHolder
-import core.app.module.search.holder.DxEngineProvider
 import com.quanoto.modules.track.TrackHelper
 import com.quanoto.modules.track.exposure.ExposureTracker
 import com.quanoto.core.center.router.Router
@@ -58,7 +57,7 @@ class SearchDxGoodsCardOneEachLineHolder(view: View) : BaseGoodsHolder<SearchDxG
 
         // The click is reported with a fixed 130 dp by 130 dp image size and the skip tracking
         // built below.
-        GoodsTrackHelper.sendGoodsClick(
+        SearchTrackHelper.openGoodsDetailPreload(
             context,
             model?.goodsId,
             model?.specialGoodsType,
@@ -139,7 +138,7 @@ class SearchDxGoodsCardOneEachLineHolder(view: View) : BaseGoodsHolder<SearchDxG
                 put("state", state)
             }
         }
-        innerAdapter?.notifyDataChanged()
+        innerAdapter?.refresh()
     }
 
     override fun bindVM(info: SearchDxGoodsCardInfo?, position: Int, adapter: AdapterContext?) {
@@ -169,8 +168,8 @@ class SearchDxGoodsCardOneEachLineHolder(view: View) : BaseGoodsHolder<SearchDxG
         }
 
         if (adapter != null) {
-            (adapter as? DxEngineProvider)?.run {
-                this.dxEngine?.let {
+            (adapter as? SearchDxTwoColumnAdapter)?.run {
+                this.pelriToEngine?.let {
                     pelriToEngine = it
                 }
             }
@@ -183,7 +182,7 @@ class SearchDxGoodsCardOneEachLineHolder(view: View) : BaseGoodsHolder<SearchDxG
                 TextUtils.isEmpty(info?.template?.dxGoodsCardTemplateOneEachLine?.url)
             ) {
                 TLog.logi("SearchTlog", "SearchDxGoodsCardOneEachLineHolder", "dx_template_info_is_null ---> ${info?.template?.dxGoodsCardTemplateTwoEachLine}")
-                DxReporter.report(context, "GoodsCard", "SearchDxGoodsCardOneEachLineHolder", "10001", "template info -->${info?.template?.dxGoodsCardTemplateOneEachLine}")
+                TemplateTrack.trackTemplateFail(context, "GoodsCard", "SearchDxGoodsCardOneEachLineHolder", "10001", "template info -->${info?.template?.dxGoodsCardTemplateOneEachLine}")
                 return
             }
 
@@ -201,7 +200,7 @@ class SearchDxGoodsCardOneEachLineHolder(view: View) : BaseGoodsHolder<SearchDxG
             // The reuse path keeps the card already in the container. Tagging its root with this
             // holder and rebinding exposure still has to happen, because the recycled view may
             // have belonged to another item.
-            if (DxTemplateManager.tryReuse(frameLayout, item, data, pelriToEngine)) {
+            if (DxViewHolderUtils.canReuseView(frameLayout, item, data, pelriToEngine)) {
                 itemView.findViewById<FrameLayout>(2131298033).getChildAt(0).tag = this
                 val params = HashMap<String, String?>()
                 params["utlogmap"] = info.trackInfo?.utLogMap
@@ -221,7 +220,7 @@ class SearchDxGoodsCardOneEachLineHolder(view: View) : BaseGoodsHolder<SearchDxG
                 val template = pelriToEngine.fetchTemplate(item)
                 if (template == null) {
                     // 保证一个列表上无论多少个Item都只执行一次
-                    if (DxTemplateManager.hasTemplate(item, "search")) {
+                    if (DxViewHolderUtils.hasTemplate(item, "search")) {
                         // Only the first item after the headers triggers the engine reset. For
                         // example, with 2 headers the holder at adapterPosition 2 gets pos 0;
                         // every other holder returns here.
@@ -233,7 +232,7 @@ class SearchDxGoodsCardOneEachLineHolder(view: View) : BaseGoodsHolder<SearchDxG
                             (innerAdapter as SearchDxTwoColumnAdapter).reinitPelriToEngine()
                         }
                         TLog.logi("SearchTlog", "SearchDxGoodsCardOneEachLineHolder", "reInit PelriToEngineManager")
-                        DxReporter.report(context, "GoodsCard", "SearchDxGoodsCardOneEachLineHolder", "10005", "template info -->$item")
+                        TemplateTrack.trackTemplateFail(context, "GoodsCard", "SearchDxGoodsCardOneEachLineHolder", "10005", "template info -->$item")
                         if (adapter is RecyclerView.Adapter<*>) {
                             // The refresh is posted with a 200 ms delay so it runs after the
                             // current bind pass rather than inside it. The engine reset above has
@@ -250,20 +249,20 @@ class SearchDxGoodsCardOneEachLineHolder(view: View) : BaseGoodsHolder<SearchDxG
                         // Record the template before downloading it. A later bind whose fetch
                         // still fails then sees hasTemplate true and resets the engine instead of
                         // downloading again.
-                        DxTemplateManager.recordTemplate(item, "search")
+                        DxViewHolderUtils.addTemplate(item, "search")
                         pelriToEngine.downLoadTemplates(listOf(item))
                         TLog.logi("SearchTlog", "SearchDxGoodsCardOneEachLineHolder", "download template ---->$item")
-                        DxReporter.report(context, "GoodsCard", "SearchDxGoodsCardOneEachLineHolder", "10006", "template info -->$item")
+                        TemplateTrack.trackTemplateFail(context, "GoodsCard", "SearchDxGoodsCardOneEachLineHolder", "10006", "template info -->$item")
                     }
                     TLog.logi("SearchTlog", "SearchDxGoodsCardOneEachLineHolder", "multiplexingCheck    -->  模版fetchTemplate 失败   position   $position")
-                    DxReporter.report(context, "GoodsCard", "SearchDxGoodsCardOneEachLineHolder", "10003", "template info -->$item")
+                    TemplateTrack.trackTemplateFail(context, "GoodsCard", "SearchDxGoodsCardOneEachLineHolder", "10003", "template info -->$item")
                 } else {
                     // If view creation fails, binding stops with nothing added and no exposure
                     // bound.
                     val result = pelriToEngine.createView(context, template)
                     if (result.hasError()) {
                         TLog.logi("SearchTlog", "SearchDxGoodsCardOneEachLineHolder", "create DX rootView with error ---->${result.dxError?.toString()}")
-                        DxReporter.report(context, "GoodsCard", "SearchDxGoodsCardOneEachLineHolder", "10004", "error info -->${result.dxError?.toString()}")
+                        TemplateTrack.trackTemplateFail(context, "GoodsCard", "SearchDxGoodsCardOneEachLineHolder", "10004", "error info -->${result.dxError?.toString()}")
                         return
                     }
                     result.result?.tag = this
@@ -274,19 +273,19 @@ class SearchDxGoodsCardOneEachLineHolder(view: View) : BaseGoodsHolder<SearchDxG
                     // first non-header item starts a download, unless the template was already
                     // recorded.
                     if (result.result.childCount == 0) {
-                        if (!DxTemplateManager.hasTemplate(item, "search")) {
+                        if (!DxViewHolderUtils.hasTemplate(item, "search")) {
                             val pos = adapterPosition - headerCount
                             if (pos != 0) {
                                 return
                             }
-                            DxTemplateManager.recordTemplate(item, "search")
+                            DxViewHolderUtils.addTemplate(item, "search")
                             pelriToEngine.downLoadTemplates(listOf(item))
                             TLog.logi("SearchTlog", "SearchDxGoodsCardOneEachLineHolder", "dx_template_render_empty ---->$item")
-                            DxReporter.report(context, "GoodsCard", "SearchDxGoodsCardOneEachLineHolder", "10007", "template info -->$item")
+                            TemplateTrack.trackTemplateFail(context, "GoodsCard", "SearchDxGoodsCardOneEachLineHolder", "10007", "template info -->$item")
 
                         } else {
                             TLog.logi("SearchTlog", "SearchDxGoodsCardOneEachLineHolder", "dx_template_render_empty with template exist---->$item")
-                            DxReporter.report(context, "GoodsCard", "SearchDxGoodsCardOneEachLineHolder", "10008", "template info -->$item")
+                            TemplateTrack.trackTemplateFail(context, "GoodsCard", "SearchDxGoodsCardOneEachLineHolder", "10008", "template info -->$item")
                         }
                         return
                     } else {
@@ -309,7 +308,7 @@ class SearchDxGoodsCardOneEachLineHolder(view: View) : BaseGoodsHolder<SearchDxG
                         info.trackInfo?.utScm,
                         params
                     )
-                    DxReporter.reportSuccess(context, "GoodsCard", "SearchDxGoodsCardOneEachLineHolder")
+                    TemplateTrack.trackTemplateSuccess(context, "GoodsCard", "SearchDxGoodsCardOneEachLineHolder")
                 }
 
             }

@@ -17,7 +17,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import app.util.DensityUtils;
 import com.quanoto.modules.image.ImageLoader;
 import com.quanoto.modules.brick.image.ImageRequest;
-import support.widget.span.RadiusBackgroundSpan;
+import com.bradelor.span.IconImageSpan;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public final class SearchAlbumHorizontalView extends LinearLayout {
 
     private ImageRequest getImageLoaderBuilder(QuanotoImageView view, String url) {
         ImageRequest imageLoaderBuilder = new ImageRequest(view, url);
-        imageLoaderBuilder.setPlaceholderResource(0);
+        imageLoaderBuilder.setPlaceholder(0);
         imageLoaderBuilder.setCornerRadius((float) DensityUtils.dpToPx(4));
         Intrinsics.checkNotNullExpressionValue(imageLoaderBuilder, "ImageRequest(\n    \u2026tils.dpToPx(4).toFloat())");
         return imageLoaderBuilder;
@@ -91,8 +91,8 @@ public final class SearchAlbumHorizontalView extends LinearLayout {
         // An empty title leaves the title view's earlier text untouched.
         if (!TextUtils.isEmpty(activityData.getActivityTitle())) {
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(mPlaceHolder + activityData.getActivityTitle());
-            RadiusBackgroundSpan bgSpan = new RadiusBackgroundSpan(getContext(), 2131231901, false);
-            bgSpan.setRightMargin(DensityUtils.dpToPx(5));
+            IconImageSpan bgSpan = new IconImageSpan(getContext(), 2131231901, false);
+            bgSpan.setIconMargin(DensityUtils.dpToPx(5));
             // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE; the rounded background covers only the
             // placeholder character.
             spannableStringBuilder.setSpan(bgSpan, 0, mPlaceHolder.length(), 33);

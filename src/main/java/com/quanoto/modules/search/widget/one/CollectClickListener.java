@@ -2,7 +2,7 @@ package com.quanoto.modules.search.widget.one;
 
 import android.view.View;
 
-import lib.common.core.service.CollectService;
+import account.FootprintService;
 import account.ServiceRegistry;
 import app.util.ToastUtils;
 
@@ -22,7 +22,7 @@ public class CollectClickListener implements View.OnClickListener {
         // For goods not yet collected, the layer stays open until the request callback closes it.
         // For goods already collected, no request is sent.
         if (parent.owner.mSingleGoods.getIslike() == 0) {
-            ServiceRegistry.getService(CollectService.class).collectGoods(parent.owner.mSingleGoods.getGoodsId(), 1, new CollectRequestCallback(this));
+            ServiceRegistry.getService(FootprintService.class).queryFootprintPage(parent.owner.mSingleGoods.getGoodsId(), 1, new CollectRequestCallback(this));
         } else {
             ToastUtils.show("已收藏！");
             parent.owner.hideSimilarLayout();

@@ -1,9 +1,9 @@
 package com.quanoto.modules.search.widget.one;
 
-import com.quanoto.modules.brick.component.callback.DataCallback;
+import com.quanoto.modules.brick.component.CallbackHolder;
 import app.util.ToastUtils;
 
-public class CollectRequestCallback implements DataCallback.DetailCallback<Object> {
+public class CollectRequestCallback implements CallbackHolder.Callback2<Object> {
     public final CollectClickListener parent;
 
     public CollectRequestCallback(CollectClickListener parent) {

@@ -1,9 +1,9 @@
 package com.quanoto.modules.search.widget.one;
 
-import com.quanoto.modules.brick.component.callback.DataCallback;
+import com.quanoto.modules.brick.component.CallbackHolder;
 import app.util.ToastUtils;
 
-public class NewCollectRequestCallback implements DataCallback.DetailCallback<Object> {
+public class NewCollectRequestCallback implements CallbackHolder.Callback2<Object> {
     public final NewCollectClickListener parent;
 
     public NewCollectRequestCallback(NewCollectClickListener parent) {

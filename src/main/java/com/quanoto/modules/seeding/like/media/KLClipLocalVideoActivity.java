@@ -40,7 +40,7 @@ import com.taobao.taopai.business.project.ProjectCompat;
 import com.taobao.taopai.business.record.model.VideoInfo;
 import com.taobao.taopai.business.record.videopicker.ClipRectTouchListenerImpl;
 import com.taobao.taopai.business.record.videopicker.GetLocalVideoInfo;
-import com.taobao.taopai.business.record.widget.SectorProgressWidget;
+import com.taobao.drabelor.business.record.widget.SectorProgressWidget;
 import com.taobao.taopai.business.session.SubMission;
 import com.taobao.taopai.business.ut.MediaModuleTracker;
 import com.taobao.taopai.business.util.KitKatCompat;
@@ -50,9 +50,9 @@ import com.taobao.taopai.business.videomerge.IExportCallBack;
 import com.taobao.taopai.business.videomerge.VideoMergeExporter;
 import com.taobao.taopai.logging.Log;
 import com.taobao.taopai.media.MediaPlayer2;
-import com.taobao.taopai.ui.FailureMapper;
-import com.taobao.taopai.util.MathUtil;
-import com.taobao.taopai.utils.TPAppMonitorUtil;
+import com.taobao.drabelor.ui.FailureMapper;
+import com.taobao.drabelor.util.MathUtil;
+import com.taobao.drabelor.utils.TPAppMonitorUtil;
 import com.taobao.taopai.utils.TPFileUtils;
 import com.taobao.tixel.android.media.SimpleMediaPlayer;
 import com.taobao.tixel.api.android.TimelineThumbnailer;
@@ -64,7 +64,7 @@ import com.taobao.tixel.dom.Node;
 import com.taobao.tixel.dom.v1.VideoTrack;
 
 import io.reactivex.disposables.Disposable;
-import permission.PermissionUtils;
+import app.util.PermissionUtils;
 import app.dimens.PublishVideoIdeaCache;
 import app.drabelor.ClipActivityTracker;
 
@@ -925,7 +925,7 @@ public class KLClipLocalVideoActivity extends LikeMediaBaseActivity implements T
         // With a destination URL the result is forwarded there. Otherwise it goes back to the
         // caller under "_flutter_result_" with RESULT_OK. The activity finishes in both cases.
         if (!TextUtils.isEmpty(mDestUrl)) {
-            VideoTakeUtils.Companion.navigate(this, mDestUrl, intent);
+            VideoTakeUtils.Companion.openVideoPublish(this, mDestUrl, intent);
         } else {
             HashMap<String, Object> resultInfo = new HashMap<>();
             resultInfo.put("width", videoWidth);

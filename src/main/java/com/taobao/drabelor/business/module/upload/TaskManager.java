@@ -2,7 +2,7 @@ package com.taobao.drabelor.business.module.upload;
 
 import com.taobao.taopai.business.module.upload.UploadObservables;
 
-import scheduling.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import com.taobao.drabelor.business.bean.upload.TaskModel;
 import com.taobao.drabelor.business.project.VideoTagInfo;
@@ -304,7 +304,7 @@ class TaskManager {
      * only logged inside saveToCache and never reaches onError.
      */
     public synchronized void syncTasksToCache() {
-        Observable.fromIterable(tasks).subscribeOn(IoScheduler.instance()).subscribe(new Observer<TaskModel>() {
+        Observable.fromIterable(tasks).subscribeOn(Schedulers.io()).subscribe(new Observer<TaskModel>() {
 
             @Override
             public void onComplete() {

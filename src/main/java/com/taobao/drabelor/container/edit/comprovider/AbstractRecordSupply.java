@@ -2,7 +2,7 @@ package com.taobao.drabelor.container.edit.comprovider;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.drabelor.business.image.edit.ImageMergeCallback;
-import com.taobao.drabelor.business.project.Project;
+import com.taobao.taopai.business.project.Project;
 
 /**
  * Base for record-mode suppliers. Image paging, merging and playback callbacks do nothing here.

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import com.taobao.taopai.R;
 import com.taobao.taopai.business.beautysticker.json.FilterRes1;
@@ -182,7 +182,7 @@ public class ImagePageFragment extends Fragment {
         }
         Observable.create(emitter
                 -> draftExecutor.restorePhotoDraftV2(0, mParams.bizScene, imageList.get(mediaImageIndex).getDraftId()))
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(o -> {
                 });
     }
@@ -396,7 +396,7 @@ public class ImagePageFragment extends Fragment {
                 imageList.get(mediaImageIndex).setShouldSyncDraft(false);
             }
         })
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(o -> {
                 });
     }

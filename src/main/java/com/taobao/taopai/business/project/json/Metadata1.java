@@ -36,6 +36,9 @@ public class Metadata1 implements Metadata<TixelDocument>{
 
     public boolean cutDelete;
 
+    /** Set once an imported video was edited (cut, reordered) in this project. */
+    public boolean isImportVideoEdited;
+
     //关联的人脸合拍信息
     public SimpleFaceInfo faceInfo;
 

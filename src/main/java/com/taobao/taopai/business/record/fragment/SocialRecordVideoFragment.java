@@ -27,7 +27,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Observable;
 import androidx.fragment.app.Fragment;
 
-import scheduler.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import com.taobao.tao.log.TLog;
 import com.taobao.taopai.android.widget.DelegateLayout;
@@ -271,7 +271,7 @@ public class SocialRecordVideoFragment
         }
 
         sequenceBuilder.toSingle()
-                .scheduleOn(IoScheduler.get())
+                .scheduleOn(Schedulers.io())
                 .subscribe(
                         (outputPath) -> {
                             // The flag is cleared before the interceptor check, so a join whose

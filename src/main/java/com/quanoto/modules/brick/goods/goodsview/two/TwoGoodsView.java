@@ -76,7 +76,7 @@ public class TwoGoodsView extends LinearLayout {
     }
 
     private void setViews(ListSingleGoods goods, int width, int height) {
-        this.mImageLabelView.setData(new GoodsLabelParams(goods, width, height).withLabelType(GoodsImageLabelView.LabelType.IMAGE_ALL).withLabelStyle(2).withShowUpLeftLabel(true).withUpLeftType(GoodsImageLabelView.UpLeftType.ONE_DIVIDE_FOUR).withShowMask(true).withShowBelowLabel(true).withDirectlyBelowTag(goods.getDirectlyBelowTag()).withRoundCorner(true).withTopLeftRadius(DensityUtils.dpToPx(4.0f)).withTopRightRadius(DensityUtils.dpToPx(4.0f)).withImageCallback(null));
+        this.mImageLabelView.setData(new GoodsLabelParams(goods, width, height).setLabelType(GoodsImageLabelView.LabelType.IMAGE_ALL).setUpLeftType(GoodsImageLabelView.UpLeftType.ONE_DIVIDE_FOUR).setDirectlyBelowTag(goods.getDirectlyBelowTag()).setRadius(DensityUtils.dpToPx(4.0f)));
         this.mTitleView.setData(goods, GoodsTitleNewView.TitleType.TITLE_WITH_NUM_LABEL);
         // The price is laid out 10dp narrower than the card.
         this.mPriceView.setData(goods, width - DensityUtils.dpToPx(10.0f));

@@ -32,7 +32,7 @@ import com.quanoto.modules.brick.image.imagepicker.ImageFolder;
 import com.quanoto.modules.brick.image.imagepicker.ImageFolderLoader;
 import com.quanoto.modules.brick.image.imagepicker.ImageFoldersCallback;
 import com.quanoto.modules.brick.image.imagepicker.ImageSelectionManager;
-import com.quanoto.modules.brick.image.imagepicker.like.view.ClipImageLayout;
+import com.quanoto.modules.seeding.like.media.widget.ClipImageLayout2;
 import com.quanoto.modules.brick.image.support.widget.InAppBarBehavior;
 import com.quanoto.modules.brick.image.support.widget.InNestChildBehavior;
 import com.quanoto.modules.seeding.sticker.model.PictureStickerItem;
@@ -43,11 +43,11 @@ import app.util.NotchUtils;
 import app.util.ToastUtils;
 import app.util.UrlUtils;
 
-import background.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import app.flutter.router2.BundleJsonHelper;
 import task.TaskExecutor;
 import app.image2.ImageLoaderManager;
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import media.picker.ImageSelectListener;
 import popup2.SimpleImageFolderPopup;
 import io.reactivex.Observable;
@@ -84,7 +84,7 @@ public class LikeImageMultiPickerActivity extends BaseActivity implements View.O
     private AppBarLayout mAppBarLayout;
     private View mTitleBar;
     private CoordinatorLayout mCoordinatorLayout;
-    private ClipImageLayout mContentIv;
+    private ClipImageLayout2 mContentIv;
     private GridLayoutManager gridLayoutManager;
     private int mCurrentPos = 0;
     private FrameLayout mContentView;
@@ -538,7 +538,7 @@ public class LikeImageMultiPickerActivity extends BaseActivity implements View.O
             public void run() {
                 RouterInitializer.createRouter(LikeImageMultiPickerActivity.this)
                         .toPage("deliveryChooseProduct")
-                        .startWithCallback((requestCode, resultCode, resultData) -> {
+                        .startForResult((requestCode, resultCode, resultData) -> {
                         });
             }
         }, this), 500);
@@ -567,7 +567,7 @@ public class LikeImageMultiPickerActivity extends BaseActivity implements View.O
                 RouterInitializer.createRouter(LikeImageMultiPickerActivity.this)
                         .toPage("deliveryChooseProduct")
                         .putExtras(paramsBundle)
-                        .startWithCallback((requestCode, resultCode, resultData) -> {
+                        .startForResult((requestCode, resultCode, resultData) -> {
                         });
             }
         });
@@ -577,10 +577,10 @@ public class LikeImageMultiPickerActivity extends BaseActivity implements View.O
         if (clipBitmaps == null) {
             return;
         }
-        Observable.of(clipBitmaps)
+        Observable.just(clipBitmaps)
                 .map(bitmaps -> saveBitmap(bitmaps))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(paths -> setResultData(paths));
 
     }
@@ -591,7 +591,7 @@ public class LikeImageMultiPickerActivity extends BaseActivity implements View.O
         }
         List<String> list = new ArrayList<>();
         for (Bitmap bitmap : clipBitmaps) {
-            String path = BitmapUtils.saveBitmapToFile(bitmap, "jpg", 100);
+            String path = BitmapUtils.saveBitmapJpeg(bitmap, "jpg", 100);
             list.add(path);
         }
         return list;

@@ -13,7 +13,7 @@ import com.quanoto.modules.brick.adapter.BaseItem;
 import com.quanoto.modules.brick.adapter.BaseRvAdapter;
 import com.quanoto.modules.brick.adapter.BaseViewHolder;
 import com.quanoto.modules.brick.image.imagepicker.Image;
-import com.quanoto.modules.brick.image.imagepicker.like.view.CoverImageView;
+import com.quanoto.modules.seeding.videoedit.edit.widget.CoverImageView;
 
 import app.util.DensityUtils;
 import app.image2.ImageLoaderManager;
@@ -116,9 +116,9 @@ public class LikeImageMultiPickerAdapter extends BaseRvAdapter {
             });
 
             if (image.isPreview()) {
-                coverImage.setCover(true);
+                coverImage.setStartCover(true);
             } else {
-                coverImage.setCover(false);
+                coverImage.setStartCover(false);
             }
             coverImage.invalidate();
 

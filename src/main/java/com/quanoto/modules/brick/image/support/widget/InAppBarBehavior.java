@@ -45,11 +45,11 @@ public class InAppBarBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public boolean D(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
+    public boolean onTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
         // Every action except ACTION_UP goes to super.D. ACTION_UP is handled here so the bar
         // never stays half open after the finger lifts.
         if (ev.getAction() != MotionEvent.ACTION_UP) {
-            return super.D(parent, child, ev);
+            return super.onTouchEvent(parent, child, ev);
         }
         snapToNearest(parent, child);
         return true;
@@ -57,7 +57,7 @@ public class InAppBarBehavior extends AppBarLayout.Behavior {
 
     //可通过这里进行AppBar的展开与收起
     public void setExpanded(CoordinatorLayout coordinatorLayout, AppBarLayout appBarLayout, boolean expanded) {
-        // An offset of 0 means expanded, because isExpanded() tests E() == 0. If reflection fails,
+        // An offset of 0 means expanded, because isExpanded() tests getTopAndBottomOffset() == 0. If reflection fails,
         // readMaxDragOffset returns 0, so a collapse request animates to the same place as an
         // expand.
         int offset = expanded ? 0 : readMaxDragOffset(appBarLayout);
@@ -69,7 +69,7 @@ public class InAppBarBehavior extends AppBarLayout.Behavior {
     public final void snapToNearest(CoordinatorLayout coordinatorLayout, AppBarLayout appBarLayout) {
         int maxDragOffset = readMaxDragOffset(appBarLayout);
         int dgerOffset = -maxDragOffset;
-        int scrolledOffset = -E();
+        int scrolledOffset = -getTopAndBottomOffset();
         // Thresholds depend on the state at ACTION_DOWN, using integer division. For example, with
         // dgerOffset 240: starting expanded, the bar collapses once scrolledOffset reaches 20.
         // Starting collapsed, it re-expands unless scrolledOffset reaches 220. A short drag in
@@ -112,14 +112,14 @@ public class InAppBarBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public boolean k(CoordinatorLayout coordinatorLayout, AppBarLayout appBarLayout, MotionEvent ev) {
+    public boolean onInterceptTouchEvent(CoordinatorLayout coordinatorLayout, AppBarLayout appBarLayout, MotionEvent ev) {
         int x = (int) ev.getX( );
         int y = (int) ev.getY( );
         switch (ev.getAction( )) {
             case MotionEvent.ACTION_DOWN:
                 // Records the state at touch down; snapToNearest and onNestedPreFling read it
                 // later.
-                if (E( ) == 0) {
+                if (getTopAndBottomOffset() == 0) {
                     expandedOnDown = true;//按下时是展开状态
                 } else {
                     expandedOnDown = false;//按下时不是展开状态
@@ -139,7 +139,7 @@ public class InAppBarBehavior extends AppBarLayout.Behavior {
                 }
                 break;
         }
-        return super.k(coordinatorLayout, appBarLayout, ev);
+        return super.onInterceptTouchEvent(coordinatorLayout, appBarLayout, ev);
     }
 
     @Override
@@ -156,14 +156,14 @@ public class InAppBarBehavior extends AppBarLayout.Behavior {
         // at touch down, which is 0 or the max drag offset. The snap then finishes the movement
         // instead of the fling.
         if (expandedOnDown) {
-            return E( ) != 0;
+            return getTopAndBottomOffset() != 0;
         } else {
-            return E( ) != readMaxDragOffset(child);
+            return getTopAndBottomOffset() != readMaxDragOffset(child);
         }
     }
 
     @Override
-    public void B(CoordinatorLayout coordinatorLayout, AppBarLayout abl, View view) {
+    public void onStopNestedScroll(CoordinatorLayout coordinatorLayout, AppBarLayout abl, View view) {
         snapToNearest(coordinatorLayout, abl);
     }
 
@@ -181,7 +181,7 @@ public class InAppBarBehavior extends AppBarLayout.Behavior {
     }
 
     public boolean isExpanded() {
-        if (E() == 0) {
+        if (getTopAndBottomOffset() == 0) {
             return true;
         }
         return false;

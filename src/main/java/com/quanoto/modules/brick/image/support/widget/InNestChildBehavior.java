@@ -79,22 +79,22 @@ public class InNestChildBehavior extends AppBarLayout.ScrollingViewBehavior impl
     }
 
     @Override
-    public boolean e(CoordinatorLayout parent, View child, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
         //依赖的UI视图由这里传入,所以这里可以获取到AppBarBehavior
         if (dependency instanceof AppBarLayout) {
             // Captures the bar's behavior so that h and the touch handling can drive it.
-            CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) dependency.getLayoutParams( )).mBehavior;
+            CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) dependency.getLayoutParams( )).getBehavior();
             if (behavior instanceof InAppBarBehavior) {
                 appBarBehavior = (InAppBarBehavior) behavior;
             }
         }
-        return super.e(parent, child, dependency);
+        return super.layoutDependsOn(parent, child, dependency);
     }
 
     @Override
-    public boolean h(CoordinatorLayout parent, View child, View dependency) {
-        InAppBarBehavior abb = (InAppBarBehavior) ((CoordinatorLayout.LayoutParams) dependency.getLayoutParams( )).mBehavior;
-        super.h(parent, child, dependency);
+    public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
+        InAppBarBehavior abb = (InAppBarBehavior) ((CoordinatorLayout.LayoutParams) dependency.getLayoutParams( )).getBehavior();
+        super.onDependentViewChanged(parent, child, dependency);
         // Computed once and cached. Later changes to the bar's height are not picked up.
         if (headerHeight == 0) {
             headerHeight = dependency.getMeasuredHeight( ) + appBarBehavior.readMaxDragOffset((AppBarLayout) dependency);

@@ -18,7 +18,7 @@ import com.quanoto.modules.brick.image.imagepicker.Image;
 
 import app.util.DensityUtils;
 
-import scheduler.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,7 +27,7 @@ import java.util.Map;
 
 import io.reactivex.Observable;
 
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 此布局用于图片裁切预览
@@ -176,8 +176,8 @@ public class ClipPreviewLayout extends RelativeLayout {
 
     private void queryImgAsync(final Image selectedImg, final String url, final boolean isDefaultSelect) {
         Observable.just(url).map(s -> getFitBmp(s))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(item -> {
                     // A default select only stores the bitmap for getClipBmps and leaves the
                     // preview unchanged.

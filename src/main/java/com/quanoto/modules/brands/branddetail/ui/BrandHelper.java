@@ -27,7 +27,7 @@ import callbacks.SuccessCallback;
 /**
  * 处理事件或状态的帮助类
  */
-public class CommentClickHandler {
+public class BrandHelper {
     /**
      * 兑换优惠券
      */

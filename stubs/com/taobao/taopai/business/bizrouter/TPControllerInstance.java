@@ -1,0 +1,53 @@
+// Stand-in for the Taopai video SDK's page-flow controller (com.taobao.taopai.business.bizrouter.TPControllerInstance);
+// the SDK is not served by the registry. Only the members the tree's pages call.
+package com.taobao.taopai.business.bizrouter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+/**
+ * Moves a media flow on to its next page: the page is named by a url and gets the extras of the
+ * step before.
+ */
+public class TPControllerInstance {
+
+    private final Activity activity;
+
+    private TPControllerInstance(Activity activity) {
+        this.activity = activity;
+    }
+
+    /** A controller for the flow the activity belongs to. */
+    public static TPControllerInstance getInstance(Activity activity) {
+        return new TPControllerInstance(activity);
+    }
+
+    /**
+     * Opens the page of pageUrl inside this app with the extras. The scene names the step that
+     * asks (e.g. "videoPicker"); it travels to the page as the "scene" extra when given. An empty
+     * url opens nothing and returns false.
+     */
+    public boolean nextTo(String pageUrl, Bundle extras, String scene) {
+        if (activity == null || TextUtils.isEmpty(pageUrl)) {
+            return false;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(pageUrl));
+        intent.setPackage(activity.getPackageName());
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        if (!TextUtils.isEmpty(scene)) {
+            intent.putExtra("scene", scene);
+        }
+        try {
+            activity.startActivity(intent);
+            return true;
+        } catch (RuntimeException e) {
+            // No page of this app answers the url.
+            return false;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the Taopai video SDK's permission helper (com.taobao.taopai.business.util.PermissionUtil); the SDK
+// is not served by the registry. Only the members the tree's pages call.
+package com.taobao.taopai.business.util;
+
+import android.content.pm.PackageManager;
+
+public final class PermissionUtil {
+
+    private PermissionUtil() {
+    }
+
+    /** True when a permission request answered with at least one result, all of them granted. */
+    public static boolean verify(int[] grantResults) {
+        if (grantResults == null || grantResults.length < 1) {
+            return false;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+}

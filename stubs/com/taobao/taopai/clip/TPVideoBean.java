@@ -1,0 +1,11 @@
+// Stand-in for the Taopai clip manager's recorded piece (com.taobao.taopai.clip.TPVideoBean); the
+// recorder SDK is not on the class path. Only the fields the callers use.
+package com.taobao.taopai.clip;
+
+import java.io.Serializable;
+
+/** One recorded piece of a montage: its file and its length in milliseconds. */
+public class TPVideoBean implements Serializable {
+    public String videoFile;
+    public long videoTimes;
+}
