@@ -472,6 +472,19 @@ public class MessageDialog extends BaseDialog {
     }
 
     /**
+     * true: a bottom sheet across the screen width (how the dialog starts); false: a window
+     * centred on the screen, as wide as its content.
+     */
+    public MessageDialog setSheetStyle(boolean sheetStyle) {
+        Window dialogWindow = this.getWindow();
+        WindowManager.LayoutParams lp = dialogWindow.getAttributes();
+        lp.gravity = sheetStyle ? Gravity.BOTTOM : Gravity.CENTER;
+        lp.width = sheetStyle ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
+        dialogWindow.setAttributes(lp);
+        return this;
+    }
+
+    /**
      * 设置整个弹窗的最大高度，不超过屏幕高度的90%
      *
      * @param maxHeight

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
 import app.order.OrderTrack
-import orderview.IOrderListPresenter
+import app.order.view.OrderListPresenter as IOrderListPresenter
 import app.order.view.OrderListView
 import app.recommend.RecommendTitleLoader
 import app.ui.corner.ListItem
@@ -42,7 +42,8 @@ class OrderListPresenter : IOrderListPresenter{
     private var pendingRefresh: Boolean = false
     private var totalPage: Int = 0
     private var pageNo: Int = 0
-    private var tabType: Int = -1
+    var tabType: Int = -1
+        private set
     private var headerList: ArrayList<ListItem>
     private var orderList: ArrayList<ListItem>
     private var firstLoad: Boolean = true
@@ -299,7 +300,7 @@ class OrderListPresenter : IOrderListPresenter{
         if (pageNo < totalPage && !loadingList) {
             loadingList = true
             pageNo++
-            loadOrderList(tabType)
+            loadOrderList(tabType, false)
         } else {
             if (!loadingList) {
                 if (hasMoreRec) {
@@ -368,7 +369,7 @@ class OrderListPresenter : IOrderListPresenter{
         resetRecPaging()
     }
 
-    private fun resetRecPaging() {
+    fun resetRecPaging() {
         recPage = 1
         hasMoreRec = true
     }

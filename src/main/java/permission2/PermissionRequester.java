@@ -30,7 +30,7 @@ public class PermissionRequester implements PermissionFlow {
             showPermissionDialog(context, permissions, listener);
             return;
         }
-        CommonDialog dialog = DialogFactory.getInstance().createSelfDefinedDialogSimple(context,
+        CommonDialog dialog = DialogFactory.getInstance().createSimpleSelfDefinedDialog(context,
                 3, "权限申请", msg, context.getString(2131820959), "去设置",
                 (commonDialog, v, buttonPosition) -> {
                     if (listener != null) {

@@ -51,6 +51,10 @@ import order.logistics.OrderApiClient
  */
 class LogisticsPagerAdapter(private val context: Context) : PagerAdapter() {
 
+    /**
+     * Whether the order is a special-buy one; the logistics screen sets it before the data loads.
+     */
+    var specialBuy = false
     private var noticeTips: NoticeTips? = null
     private var certifiedView: CertifiedView? = null
     /**

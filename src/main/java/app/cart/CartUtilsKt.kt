@@ -313,3 +313,9 @@ fun getUltronKey(component: DMComponent?): String? {
     // Null when the component or its fields are null, or when ultronKey is not a String.
     return component?.fields?.get("ultronKey") as? String
 }
+
+/**
+ * The value a Boolean is written into an Ultron component field as: the Boolean itself, null
+ * counting as false. getBooleanFieldByKey reads it back first as a Boolean.
+ */
+fun toFieldValue(value: Boolean?): Boolean = value == true

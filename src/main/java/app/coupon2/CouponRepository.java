@@ -11,7 +11,7 @@ import app.ui.corner.ListItem;
 import com.quanoto.coupon.model.AllowanceDispatchResponse;
 import com.quanoto.coupon.model.CartCouponModel;
 import com.quanoto.coupon.model.CartCouponTitleModel;
-import com.quanoto.coupon.model.CouponGoodsModel;
+import com.quanoto.modules.coupon.model.CouponGoodsModel;
 import com.quanoto.coupon.model.CouponModel454;
 import com.quanoto.coupon.model.DXTemplate;
 import com.quanoto.goodsdetail.model.GoodsActivityItemGoods;

@@ -7,7 +7,7 @@ import config.AppConfig;
 import app.startup.AppInfo2;
 
 import com.alibaba.fastjson.JSON;
-import com.quanoto.app.HTApplication;
+import com.taobao.monitor.impl.processor.launcher.LauncherProcessor;
 import com.quanoto.modules.agoo.AgooMessageHandler;
 import com.quanoto.modules.debugpanel.DebugItemAdapter;
 import com.quanoto.modules.speed.HomeCacheValue;
@@ -34,7 +34,7 @@ public class AppInfoItem extends DebugItem {
             .append("\nApp Version : ").append(AppInfo2.getChannelVersion())
             .append("\nTask Type : ").append(AppConfig.TASK_TYPE)
             .append("\nPublish Type : ").append(AppConfig.PUBLISH_TYPE)
-            .append("\nLauncher Type : ").append(HTApplication.launcherType())
+            .append("\nLauncher Type : ").append(LauncherProcessor.launcherType)
             .append("\nHome Speed : ").append(HomeCacheValue.isSpeedUpEnabled() ? "2.0" : "1.0")
             .append("\nCPU ABI: ").append(DeviceInfo.getCpuAbi())
             .append("\nChannelID: ").append(AppInfo2.loadAppName(context))

@@ -65,9 +65,13 @@ public class DialogFactory {
                                                 String title, CharSequence message, String confirmItem, String cancelItem, OnDialogButtonPositionListener listener, OnToggleChangedListener toggleListener, boolean isShowDivider) {
         // Text size 15 and item height 35. Back can cancel the dialog, but a touch outside it
         // cannot.
-        BaseDialogBuilder baseDialogBuilder = new CommonMessageDialogBuilder(context,
-                DialogStyle.SELF_DEFINED).setMessage(message == null ? null : message.toString()).setLayoutId(layoutResId).
-                setShowDivider(isShowDivider).setTitle(title).setMessageTextSize(15).setItemHeight(35).setCancelable(true).setCanceledOnTouchOutside(false).setToggleListener(toggleListener);
+        // CommonDialog shows builder.message as the title, message2 as the body and uses maxLines as
+        // the body's gravity (callers pass a Gravity value as layoutResId).
+        CommonMessageDialogBuilder messageBuilder = new CommonMessageDialogBuilder(context, DialogStyle.SELF_DEFINED);
+        messageBuilder.setMessageText(message).setMaxLines(layoutResId);
+        BaseDialogBuilder baseDialogBuilder = messageBuilder.setMessage(title).
+                setShowDivider(isShowDivider).setTextSize(15).setCancelable(true).setCanceledOnTouchOutside(false).setClickListener(toggleListener);
+        baseDialogBuilder.buttonHeight = DensityUtils.scaleInt(35);
         // Buttons are set after the other builder options and before create().
         applyButtonStyles(baseDialogBuilder, confirmItem, cancelItem, listener);
         return baseDialogBuilder.create();

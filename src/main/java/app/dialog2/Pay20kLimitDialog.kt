@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.MessageDialog
+import app.ui.corner.ListItem
 import app.util.ObjectUtils
 import com.quanoto.modules.brick.adapter.comm.BrickAdapter
 import com.quanoto.modules.brick.adapter.comm.DefaultViewHolderRegistry
@@ -20,19 +21,20 @@ class Pay20kLimitDialog(context: Context, pay20kLimit: Pay20kLimit) : MessageDia
         setCanceledOnTouchOutside(false)
         setContentView(2131493670)
         // These lookups must run after setContentView. They fill MessageDialog's fields with this
-        // layout's views, so the base class drives the text and buttons.
-        titleView = findViewById<TextView>(2131299849)
+        // layout's views, so the base class drives the text and buttons (left = positive, right =
+        // negative, the bottom text button = extraText).
+        titleText = findViewById<TextView>(2131299849)
         messageView = findViewById<TextView>(2131299845)
-        leftButton = findViewById<Button>(2131299846)
-        rightButton = findViewById<Button>(2131299847)
-        bottomView = findViewById<TextView>(2131299843)
-        bottomView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231589, 0)
+        positiveButton = findViewById<Button>(2131299846)
+        negativeButton = findViewById<Button>(2131299847)
+        extraText = findViewById<TextView>(2131299843)
+        extraText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231589, 0)
         val viewContainer = findViewById<View>(2131299844)
         val mRecyclerView = findViewById<RecyclerView>(2131299848)
         val tvDesc = findViewById<TextView>(2131299851)
         val giftCardContainer = findViewById<View>(2131299842)
         val tvGiftCardDesc = findViewById<TextView>(2131299841)
-        titleView.text = pay20kLimit.limitTitle
+        titleText.text = pay20kLimit.limitTitle
         // The gift card block shows only for a non-null, non-empty description.
         if (TextUtils.isEmpty(pay20kLimit.giftCardDesc)) {
             giftCardContainer.visibility = View.GONE
@@ -41,9 +43,9 @@ class Pay20kLimitDialog(context: Context, pay20kLimit: Pay20kLimit) : MessageDia
             tvGiftCardDesc.text = pay20kLimit.giftCardDesc
         }
         messageView.text = pay20kLimit.policyDesc
-        leftButton.text = pay20kLimit.leftButtonDesc
-        rightButton.text = pay20kLimit.rightButtonDesc
-        bottomView.text = pay20kLimit.bottomButtonDesc
+        positiveButton.text = pay20kLimit.leftButtonDesc
+        negativeButton.text = pay20kLimit.rightButtonDesc
+        extraText.text = pay20kLimit.bottomButtonDesc
         // The goods grid appears only when some goods are exempt and a list exists. tvDesc is set
         // only in this branch; otherwise it keeps its layout state.
         if (pay20kLimit.isAllGoodsLimit || pay20kLimit.customsLimitGoodsViewList == null) {
@@ -55,7 +57,7 @@ class Pay20kLimitDialog(context: Context, pay20kLimit: Pay20kLimit) : MessageDia
             val viewHolderRegistry = DefaultViewHolderRegistry()
                     .register(Pay20kLimitGoodsHolder::class.java)
             // The adapter gets its own copy of the goods list.
-            val adapter = BrickAdapter(ArrayList(pay20kLimit.customsLimitGoodsViewList), viewHolderRegistry)
+            val adapter = BrickAdapter(ArrayList<ListItem>(pay20kLimit.customsLimitGoodsViewList), viewHolderRegistry)
             mRecyclerView.adapter = adapter
             if (ObjectUtils.notEmpty(pay20kLimit.resolveLimitDesc)) {
                 tvDesc.visibility = View.VISIBLE

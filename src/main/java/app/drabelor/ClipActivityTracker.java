@@ -1,7 +1,7 @@
 package app.drabelor;
 
 import com.taobao.drabelor.business.common.model.DrabelorParams;
-import com.taobao.drabelor.business.ut.ActivityTracker;
+import com.taobao.taopai.business.ut.ActivityTracker;
 
 import java.util.HashMap;
 

@@ -4,14 +4,14 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import dialog.BaseDialog
+import dialog.TitledSheetDialog
 import res.ResourceUtils
 import com.quanoto.R
 import com.quanoto.goodsdetail.dialog.FirstPriceDescView
 import com.quanoto.goodsdetail.model.VipFirstOrder
 
 /** 会员首单价格说明弹窗 */
-class VipFirstOrderView internal constructor(context: Context, themeResId: Int) : BaseDialog(context, themeResId) {
+class VipFirstOrderView internal constructor(context: Context, themeResId: Int) : TitledSheetDialog(context, themeResId) {
     private var mFirstPriceDesc: FirstPriceDescView? = null
     /**
      * The price description view fills the whole container. bindFirstOrder needs it to exist
@@ -21,7 +21,7 @@ class VipFirstOrderView internal constructor(context: Context, themeResId: Int) 
         mFirstPriceDesc = FirstPriceDescView(context)
         val containerParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         mFirstPriceDesc?.setLayoutParams(containerParams)
-        mContainer.addView(mFirstPriceDesc)
+        contentContainer.addView(mFirstPriceDesc)
     }
 
     /**
@@ -29,8 +29,8 @@ class VipFirstOrderView internal constructor(context: Context, themeResId: Int) 
      * skipped.
      */
     public fun bindFirstOrder(firstLayout: VipFirstOrder.VipFirstOrderLayout) {
-        title.setText(firstLayout.layoutTitle)
-        title.setTextColor(ResourceUtils.getColor(context, R.color.ch))
+        titleView.setText(firstLayout.layoutTitle)
+        titleView.setTextColor(ResourceUtils.getColor(context, R.color.ch))
         mFirstPriceDesc?.setData(firstLayout)
     }
 }

@@ -5,11 +5,11 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
 import com.alipay.android.phone.wallet.CodeBuilder;
-import com.alipay.android.phone.wallet.minizxing.BarcodeFormat;
-import com.alipay.android.phone.wallet.minizxing.BitMatrix;
-import com.alipay.android.phone.wallet.minizxing.EncodeHintType;
-import com.alipay.android.phone.wallet.minizxing.ErrorCorrectionLevel;
-import com.alipay.android.phone.wallet.minizxing.QRCodeWriter;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.alipay.mobile.mascanengine.MaScanResult;
 import com.alipay.mobile.mascanengine.impl.MaPictureEngineServiceImpl;
 

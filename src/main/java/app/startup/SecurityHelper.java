@@ -35,7 +35,7 @@ public final class SecurityHelper {
      * Header name -> value of the security factors for a request (url, its signature string, and
      * whether a no-captcha token is wanted). Empty without the SDK; callers skip empty values.
      */
-    public static Map<String, String> getSecurityFactors(String url, String signature, boolean noCaptcha) {
+    public static HashMap<String, String> getSecurityFactors(String url, String signature, boolean noCaptcha) {
         return new HashMap<>();
     }
 

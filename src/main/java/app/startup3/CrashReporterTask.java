@@ -16,7 +16,7 @@ import app.util.ProcessUtils;
 import app.rx.RxErrorHandler;
 import com.alibaba.motu.crashreporter.MotuCrashReporter;
 import com.alibaba.motu.crashreporter.ReporterConfigure;
-import com.quanoto.app.HTApplication;
+import com.taobao.monitor.impl.processor.launcher.LauncherProcessor;
 import com.quanoto.modules.speed.HomeCacheValue;
 import config.AppConfig;
 
@@ -78,7 +78,7 @@ public class CrashReporterTask extends CallbackTask {
           .putExtra("GitBranch", AppConfig.gitBranch)
           .putExtra("WebView UA", WebViewSettings.getSavedUserAgent())
           .putExtra("Process ", ProcessUtils.getCurrentProcessName())
-          .putExtra("Launcher", HTApplication.launcherType())
+          .putExtra("Launcher", LauncherProcessor.launcherType)
           .putExtra("HomeSpeed", HomeCacheValue.isSpeedEnabled() ? "2.0" : "1.0")
           .build();
       crashReporter.setCrashCaughtListener(new CrashExtrasListener(config));

@@ -10,6 +10,7 @@ import app.cart.gift.CartComponentManager
 import app.holder.PluginHolder
 import app.util.ViewUtils3
 import com.alibaba.android.ultron.event.base.UltronEvent
+import com.alibaba.android.ultron.event.base.ISubscriber
 import com.alibaba.android.ultron.event.base.UltronEventHandler
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
@@ -31,6 +32,7 @@ import com.quanoto.modules.cart.widget.CartInsuranceView
 import com.quanoto.modules.dynamicContainer.KLDynamicContainerPlus
 import de.greenrobot.event.EventBus
 import java.util.ArrayList
+import router.RouteRequest
 import router.RouterInitializer
 
 /**
@@ -56,7 +58,7 @@ class CartUltronEventBinder {
         // Only 0 turns into 1. Any other stored value, not just 1, turns into 0.
         item.selected = if (item.selected == 0) 1 else 0
         // The warehouse is copied onto the data source before the refresh, so the redraw sees it.
-        dataSource?.wareHouse = item.wareHouse
+        dataSource?.setWareHouse(item.wareHouse)
         cartFragment?.openNotifyDataChange()
         // The listener receives the new state: 1 if now selected, 0 otherwise.
         operate?.onGoodsItemChanged(if (item.selected == 1) 1 else 0, item)
@@ -81,7 +83,7 @@ class CartUltronEventBinder {
     private fun getTriggerView(event: UltronEvent?): View? {
         var view: View? = null
         // Any extra that is not a View yields null, and the caller then skips positioning.
-        val viewObject = event?.getExtraData<Any>("triggerView")
+        val viewObject = event?.getExtraData("triggerView")
         if (viewObject is View) {
             view = viewObject
         }
@@ -141,9 +143,9 @@ class CartUltronEventBinder {
         // Without an event handler, the fields are already stored but no subscriber is attached.
         val eventHandler = rootView.containerUltronInstance?.eventHandler ?: return
         // 数量加减触发事件
-        eventHandler.replaceSubscriber("klCartQuantityChange", UltronEventHandler.EventSubscriber { event: UltronEvent? ->
-            val ultronKey = event?.component?.fields?.get("ultronKey") as? String ?: return@EventSubscriber
-            val plugin = PluginHolder.getPlugin() ?: return@EventSubscriber
+        eventHandler.replaceSubscriber("klCartQuantityChange", ISubscriber { event: UltronEvent? ->
+            val ultronKey = event?.component?.fields?.get("ultronKey") as? String ?: return@ISubscriber
+            val plugin = PluginHolder.takePlugin() ?: return@ISubscriber
             var trackKey: String? = "num_minus"
             // Change types 1 and 5 track as minus, 2 and 4 as add, and 3 as input. Any other value
             // tracks as "input".
@@ -163,7 +165,7 @@ class CartUltronEventBinder {
             // Types 4 and 5 are only tracked. They neither write the count nor notify the
             // listener.
             if (plugin.changeType == 4 || plugin.changeType == 5) { // 4、5不更新购买数量
-                return@EventSubscriber
+                return@ISubscriber
             }
             val goods = item?.goods
             // The count is written only when goods exist. The listener is still called with code
@@ -174,8 +176,8 @@ class CartUltronEventBinder {
             this.cartFragment?.openGetOperateListener()?.onGoodsItemChanged(3, item)
         })
         // 商品长按事件
-        eventHandler.replaceSubscriber("klCartItemLongClick", UltronEventHandler.EventSubscriber { event: UltronEvent? ->
-            val ultronKey = event?.component?.fields?.get("ultronKey") as? String ?: return@EventSubscriber
+        eventHandler.replaceSubscriber("klCartItemLongClick", ISubscriber { event: UltronEvent? ->
+            val ultronKey = event?.component?.fields?.get("ultronKey") as? String ?: return@ISubscriber
             try {
                 var isComboGoods = false
                 // 组合商品不弹出操作菜单
@@ -186,7 +188,7 @@ class CartUltronEventBinder {
                     isComboGoods = comboItem?.goods?.isComboGoods == true
                 }
                 if (isComboGoods) {
-                    return@EventSubscriber
+                    return@ISubscriber
                 }
                 // The menu is inflated and added to the root only once. Both long-press handlers
                 // then reuse and reposition this same view.
@@ -194,9 +196,9 @@ class CartUltronEventBinder {
                     containerView = LayoutInflater.from(this.context).inflate(R.layout.old_package_quanoto_modules_cart_operation_layout, null)
                     rootView.addView(containerView)
                 }
-                containerView ?: return@EventSubscriber
+                containerView ?: return@ISubscriber
                 // 通过事件获取父容器表示触发操作的组件
-                val triggerView = getTriggerView(event) ?: return@EventSubscriber
+                val triggerView = getTriggerView(event) ?: return@ISubscriber
                 // 设置浮动框容器位置
                 val lp = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, triggerView.height)
                 val triggerRect = Rect()
@@ -230,7 +232,7 @@ class CartUltronEventBinder {
                     val router = RouterInitializer.createRouter(this.context).toPage("similarGoodsPage")
                     // A missing goods id is passed as an empty string.
                     val goodsId = this.cartFragment?.openGetCartGoodsItem(ultronKey)?.goods?.goodsId?.toString() ?: ""
-                    router.withSerializable("goods_id", goodsId)
+                    router.withSerializable<RouteRequest>("goods_id", goodsId)
                             .start()
                 }
                 // 添加收藏
@@ -253,12 +255,12 @@ class CartUltronEventBinder {
             }
         })
         // 空购物车刷新页面
-        eventHandler.replaceSubscriber("klCartEmptyPageGo", UltronEventHandler.EventSubscriber { event: UltronEvent? ->
+        eventHandler.replaceSubscriber("klCartEmptyPageGo", ISubscriber { event: UltronEvent? ->
             this.cartFragment?.openGetOperateListener()?.onRefreshFinish()
         })
         // 选择已选按钮触发
-        eventHandler.replaceSubscriber("klCartSelect", UltronEventHandler.EventSubscriber { event: UltronEvent? ->
-            val ultronKey = event?.component?.fields?.get("ultronKey") as? String ?: return@EventSubscriber
+        eventHandler.replaceSubscriber("klCartSelect", ISubscriber { event: UltronEvent? ->
+            val ultronKey = event?.component?.fields?.get("ultronKey") as? String ?: return@ISubscriber
             // Writes the toggled flag into the component fields first, then flips the goods item
             // in toggleSelect. The two flips are separate, so both must start from the same state
             // or they drift apart.
@@ -266,13 +268,13 @@ class CartUltronEventBinder {
             toggleSelect(this.context, this.cartFragment?.openGetCartGoodsItem(ultronKey), this.cartFragment?.openGetOperateListener())
         })
         // 服务费弹窗
-        eventHandler.replaceSubscriber("klEditService", UltronEventHandler.EventSubscriber { event: UltronEvent? ->
+        eventHandler.replaceSubscriber("klEditService", ISubscriber { event: UltronEvent? ->
             try {
                 val insuranceKey = event?.component?.fields?.get("ultronKey")
                 // The key is only checked for presence and is not used afterwards.
-                insuranceKey as? String ?: return@EventSubscriber
+                insuranceKey as? String ?: return@ISubscriber
                 val data: JSONObject? = event?.component?.fields
-                data ?: return@EventSubscriber
+                data ?: return@ISubscriber
 
                 val insurances = data.getJSONObject("insurances")
                 val models = JSON.parseArray(insurances?.getString("optionalValueAddList"), CartInsuranceUltronModel::class.java)
@@ -286,14 +288,14 @@ class CartUltronEventBinder {
 
         })
         // 失效商品移入收藏
-        eventHandler.replaceSubscriber("klInvalidFavorInvalid", UltronEventHandler.EventSubscriber { event: UltronEvent? ->
+        eventHandler.replaceSubscriber("klInvalidFavorInvalid", ISubscriber { event: UltronEvent? ->
             try {
                 CartUltronFragment.openCollectAllInvalidGoods(this.context, getCartItems(this.context, event))
             } catch (e: Exception) {
             }
         })
         // 失效商品一键清理
-        eventHandler.replaceSubscriber("klInvalidQuickClean", UltronEventHandler.EventSubscriber { event: UltronEvent? ->
+        eventHandler.replaceSubscriber("klInvalidQuickClean", ISubscriber { event: UltronEvent? ->
             try {
                 CartTrack.trackClick(this.context, "quick_cleanup")
                 // After the dialog callback, a message with mWhat 9902 is posted on the event bus.
@@ -306,15 +308,15 @@ class CartUltronEventBinder {
             }
         })
         // 子单品长按事件
-        eventHandler.replaceSubscriber("klSubGoodsLongClick", UltronEventHandler.EventSubscriber { event: UltronEvent? ->
-            val ultronKey = event?.component?.fields?.get("ultronKey") as? String ?: return@EventSubscriber
+        eventHandler.replaceSubscriber("klSubGoodsLongClick", ISubscriber { event: UltronEvent? ->
+            val ultronKey = event?.component?.fields?.get("ultronKey") as? String ?: return@ISubscriber
             try {
                 if (null == containerView) {
                     containerView = LayoutInflater.from(this.context).inflate(R.layout.old_package_quanoto_modules_cart_operation_layout, null)
                     rootView.addView(containerView)
                 }
                 // 通过事件获取父容器表示触发操作的组件
-                val triggerView = getTriggerView(event) ?: return@EventSubscriber
+                val triggerView = getTriggerView(event) ?: return@ISubscriber
                 // 设置浮动框容器位置
                 val lp = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, triggerView.height)
                 val triggerRect = Rect()
@@ -360,13 +362,13 @@ class CartUltronEventBinder {
             }
         })
         // 商品价格修正触发点击回调
-        eventHandler.replaceSubscriber("klCartModifyPrice", UltronEventHandler.EventSubscriber { event: UltronEvent? ->
-            val ultronKey = event?.component?.fields?.get("ultronKey") as? String ?: return@EventSubscriber
+        eventHandler.replaceSubscriber("klCartModifyPrice", ISubscriber { event: UltronEvent? ->
+            val ultronKey = event?.component?.fields?.get("ultronKey") as? String ?: return@ISubscriber
             CartGoodsHelper.showPricePicker(this.context, dataSource.getCartGoods(ultronKey))
         })
         // 商品SKU变化触发点击回调
-        eventHandler.replaceSubscriber("klCartModifySku", UltronEventHandler.EventSubscriber { event: UltronEvent? ->
-            val ultronKey = event?.component?.fields?.get("ultronKey") as? String ?: return@EventSubscriber
+        eventHandler.replaceSubscriber("klCartModifySku", ISubscriber { event: UltronEvent? ->
+            val ultronKey = event?.component?.fields?.get("ultronKey") as? String ?: return@ISubscriber
             // The component's index in the data source is passed along with its goods.
             CartGoodsHelper.openCartDialog(this.context, dataSource.getCartGoods(ultronKey), dataSource.indexOfComponent(ultronKey))
         })

@@ -334,7 +334,7 @@ public class CouponAdapter extends BaseAdapter {
                 .buildUTBlock("redeem_koala_beans")
                 .buildUTKey("isCoupon", "1")
                 .commit());
-        SkipAction skipAction = new SkipAction().startBuild()
+        SkipAction skipAction = (SkipAction) new SkipAction().startBuild()
                 .buildUTBlock("redeem_koala_beans")
                 .buildID("未使用")
                 .buildUTKey("isCoupon", "1")
@@ -846,7 +846,7 @@ public class CouponAdapter extends BaseAdapter {
                 .buildUTBlock("coupon_information")
                 .builderUTPosition(String.valueOf(position + 1))
                 .commit());
-        SkipAction skipAction = new SkipAction().startBuild()
+        SkipAction skipAction = (SkipAction) new SkipAction().startBuild()
                 .buildID("未使用")
                 .buildNextUrl(coupon.h5LinkUrl)
                 .buildNextId(coupon.couponId)
@@ -938,14 +938,14 @@ public class CouponAdapter extends BaseAdapter {
                 holder.goodsView.setData(goods1, goods2, new StatusProbe() {
                     @Override
                     public boolean isActive() {
-                        trackRecommendClick(firstPos, goods1.getRecReason());
+                        trackRecommendClick(firstPos, goods1.getRecReasonDesc());
                         return false;
                     }
 
                     @Override
                     public boolean isReady() {
                         if (secondGoods != null) {
-                            trackRecommendClick(secondPos, secondGoods.getRecReason());
+                            trackRecommendClick(secondPos, secondGoods.getRecReasonDesc());
                         }
                         return false;
                     }

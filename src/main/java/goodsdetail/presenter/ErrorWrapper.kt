@@ -2,6 +2,6 @@ package goodsdetail.presenter
 
 //商详页data包装类
 data class ErrorWrapper(
-    val code: Int,
-    val msg: String
+    @JvmField val code: Int,
+    @JvmField val msg: String
 )

@@ -4,7 +4,7 @@ import com.quanoto.goodsdetail.model.GoodsDetail
 
 //商详页data包装类
 data class GoodsDetailWrapper(
-        val refreshSource: Int,
-        var requestType: Int,
-        val goodsDetail: GoodsDetail
+        @JvmField val refreshSource: Int,
+        @JvmField var requestType: Int,
+        @JvmField val goodsDetail: GoodsDetail
 )

@@ -33,7 +33,7 @@ class BlackCardFirstOrderPresenter(
         val ultronKey = event?.component?.fields?.get("ultronKey") as? String ?: return
         // Exposure is tracked only for components whose "show" flag, set by updateComponentShow,
         // is true.
-        if (containerHelper?.getBooleanField(ultronKey, "show") != true) return
+        if (containerHelper?.getBooleanFieldByKey(ultronKey, "show") != true) return
         val mainUtScm = event?.component?.fields?.get("mainUtScm") as? String ?: return
         // Only the last mainUtScm is remembered, so repeated events for the same scm are tracked
         // once. Scms that alternate, such as A, B, A, are each tracked again.

@@ -113,11 +113,11 @@ class CartBottomBarController(var container: KLDynamicContainerPlus?, var data: 
         // This acts as a toggle: a hidden popup is shown, a showing one is dismissed. The price
         // detail is read again on each show.
         if (priceDetailPopup?.isShowing == false) {
-            priceDetailPopup?.setPriceDetail(
+            priceDetailPopup?.setData(
                 ComponentFieldHelper.getComponentFieldAs(data, "cartSettlement", "cartPriceDetailVO", CartPriceDetailVO::class.java)
             )
             container?.rootView?.let { rootView ->
-                priceDetailPopup?.showAt(rootView)
+                priceDetailPopup?.show(rootView)
                 // "expanding" is set only when a root view exists to show the popup at.
                 putSettlementValueAndRebuild("expanding", true)
             }

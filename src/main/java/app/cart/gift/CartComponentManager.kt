@@ -7,7 +7,7 @@ import app.cart.getUltronKey
 import app.cart.recfeed.CartRecFeedPresenter
 import app.pelrito.widget.EditableNumWidget
 import app.json.TimedJson
-import app.util.toFieldValue
+import app.cart.toFieldValue
 import cart.CartTitleWidgetNode
 import cart.ultron.CartUltronEventBinder
 import com.alibaba.android.ultron.event.base.ISubscriber
@@ -186,10 +186,10 @@ class CartComponentManager {
         this.container = container
         container.initWithConfig(DynamicConfig("cart").apply {
             autoRefresh = false
-            isPreloadEnabled = true
+            preloadEnabled = true
         })
         container.registerDXWidget(4592989514401620556L, CartTitleWidgetNode.Builder())
-        container.registerDXWidget(-5228143688856142739L, EditableNumWidget.Builder())
+        container.registerDXWidget(-5228143688856142739L, EditableNumWidget.Factory())
         with(container) { setFooterVisibility(false) }
         promotionHelper = CartWarehouseController(container, this)
         promotionHelper?.registerEventHandlers()
@@ -338,11 +338,11 @@ class CartComponentManager {
     /**
      * The result is a new list of only the components with an ultronKey, in HashMap order.
      */
-    fun getAllComponents(): List<DMComponent> =
-        mutableListOf<DMComponent>().apply { addAll(componentByUltronKey.values) }
+    val allComponents: List<DMComponent>
+        get() = mutableListOf<DMComponent>().apply { addAll(componentByUltronKey.values) }
 
     fun getVisibleComponents(): List<DMComponent> =
-        getAllComponents().filter { CartWarehouseController.isVisibleComponent(it) }
+        allComponents.filter { CartWarehouseController.isVisibleComponent(it) }
 
     /**
      * The result is an index into the data source's bodyList, not into allData. The first goods
@@ -485,7 +485,7 @@ class CartComponentManager {
     }
 
     fun setBlackCardPromotion(model: CartPromotionModel?) {
-        blackCardHelper?.updateItems(model?.firstOrderPromotion4BlackCard)
+        blackCardHelper?.updateItems(model?.firstOrderPromotion4BlackCard?.toMutableList())
     }
 
     fun replaceSubscriber(eventName: String?, subscriber: ISubscriber?) {
@@ -573,4 +573,45 @@ class CartComponentManager {
         getComponentFieldsAs(componentKey, CartGoods::class.java)
 
     fun isPriceDetailShown(): Boolean = priceHelper?.isFooterVisible() ?: false
+
+    /**
+     * The footer's select-all state: "selected" for the normal list, "editSelected" for edit mode
+     * (every row selected locally). Both are written and the view rebuilt once.
+     */
+    fun updateSelectAllState(selected: Boolean, editAllSelected: Boolean) {
+        priceHelper?.putSettlementValue("selected", selected)
+        priceHelper?.putSettlementValue("editSelected", editAllSelected)
+        rebuildView()
+    }
+
+    /**
+     * The position in the container's data of the first goods component whose combo goods carry
+     * comboId; -1 for an empty id or when no goods of that combo is shown.
+     */
+    fun findComboPosition(comboId: String?): Int {
+        if (comboId.isNullOrEmpty()) {
+            return -1
+        }
+        val allData = container?.allData ?: return -1
+        for (i in allData.indices) {
+            val component = allData[i] as? DMComponent ?: continue
+            if (!isCartGoods(component)) {
+                continue
+            }
+            val goods = try {
+                component.fields?.toJavaObject(CartGoods::class.java)
+            } catch (e: Exception) {
+                null
+            }
+            if (comboId == goods?.comboId) {
+                return i
+            }
+        }
+        return -1
+    }
+
+    /** The fragment's view goes away: the price detail popup is closed so its window does not leak. */
+    fun destroyView() {
+        priceHelper?.dismissPriceDetail()
+    }
 }

@@ -20,10 +20,10 @@ class CartExpandHandler(
     fun restoreExpandStatus() {
         // If the store has no list yet, an empty one is put there first, so later reads find the
         // same list object this code fills.
-        val expandedGifts = GlobalStore.get<MutableList<String>?>(KEY_GLOBAL_CART_EXPAND_LIST, null)
+        val expandedGifts = GlobalStore.getOrDefault<MutableList<String>?>(KEY_GLOBAL_CART_EXPAND_LIST, null)
             ?: mutableListOf<String>().also { GlobalStore.put(KEY_GLOBAL_CART_EXPAND_LIST, it) }
         // With no dataModel, isExpandable is false for every component, so nothing is restored.
-        dataModel?.getAllComponents()?.filter { it.isExpandable() }?.let {
+        dataModel?.allComponents?.filter { it.isExpandable() }?.let {
             for (title in expandedGifts) {
                 for (component in it) {
                     // Matching is by display text, so every expandable component with the same
@@ -39,14 +39,14 @@ class CartExpandHandler(
 
     private fun DMComponent?.isExpandable(): Boolean {
         return (this?.tag == COMPONENT_TAG_UP_CHECKBOX || this?.tag == COMPONENT_TAG_DP_GOOD || this?.tag == COMPONENT_TAG_GIFT) &&
-            dataModel?.putBooleanField(this, KEY_CART_EXPAND_STATUS) == false
+            dataModel?.getBooleanField(this, KEY_CART_EXPAND_STATUS) == false
     }
 
     private fun onSubGoodsExpand(event: UltronEvent?) {
         // Events whose component has no String "ultronKey" field are ignored.
         val title = event?.component?.fields?.get(KEY_GIFT_ULTRON_KEY) as? String ?: return
         dataModel?.updateBooleanField(title, KEY_CART_EXPAND_STATUS, true)
-        val expandedGifts = GlobalStore.get<MutableList<String>?>(KEY_GLOBAL_CART_EXPAND_LIST, null)
+        val expandedGifts = GlobalStore.getOrDefault<MutableList<String>?>(KEY_GLOBAL_CART_EXPAND_LIST, null)
             ?: mutableListOf<String>().also { GlobalStore.put(KEY_GLOBAL_CART_EXPAND_LIST, it) }
         // Titles are appended on every expand event, so the same title can appear more than once.
         expandedGifts.add(title)

@@ -7,6 +7,7 @@ import com.quanoto.modules.cart.SaveMoneyPopup
 import com.quanoto.modules.cart.model.VipGuideVo
 import com.quanoto.modules.dynamicContainer.KLDynamicContainerPlus
 import app.cart2.CartPreload
+import router.RouteRequest
 import router.RouterInitializer
 
 /**
@@ -35,7 +36,7 @@ class CartVipGuideController(
      * change the sticky top.
      */
     fun updateFromCart() {
-        val guideJsonVo = CartPreload.manager.getVipData()?.cartVipGuideVo
+        val guideJsonVo = CartPreload.manager.getPreloadedVipData()?.cartVipGuideVo
         val json = guideJsonVo?.let { parseJsonObject(it) }
         if (json != null) {
             data?.putFieldsByKey("cart_vip_high_ultron_key", json)
@@ -114,7 +115,7 @@ class CartVipGuideController(
             context ?: return
             vo ?: return
             CartTrack.trackClickWithScm(context, "guide_card_opening_bar", "-", vo.utScm)
-            RouterInitializer.createRouter(context).url(vo.openCardUrl).putExtra("com_quanoto_modules_track_skip_action",
+            RouterInitializer.createRouter(context).url(vo.openCardUrl).putExtra<RouteRequest>("com_quanoto_modules_track_skip_action",
                 CartTrack.buildGuideSkipAction(
                     vo.openCardText,
                     vo.utScm

@@ -25,6 +25,19 @@ class CartWarehouseController(
             component ?: return false
             return "warehouseHeader" == component.tag
         }
+
+        /**
+         * A component counts as visible unless its "show" field says otherwise (false, or the
+         * number 0). A null component is not visible.
+         */
+        fun isVisibleComponent(component: DMComponent?): Boolean {
+            component ?: return false
+            return when (val show = component.fields?.get("show")) {
+                is Boolean -> show
+                is Number -> show.toInt() != 0
+                else -> true
+            }
+        }
     }
 
     fun updateWarehouseSelected(warehouse: CartWareHouse?) {
@@ -36,7 +49,7 @@ class CartWarehouseController(
                 it.goods.goodsTypeApp == 2 || it.selected == 1
             } ?: true
             // Only the first component whose cartRegionId matches is updated.
-            data?.components?.firstOrNull {
+            data?.allComponents?.firstOrNull {
                 it?.fields?.get("cartRegionId") == warehouse.cartRegionId
             }?.let {
                 data?.putBooleanField(it, "selected", allSelected)
@@ -61,7 +74,7 @@ class CartWarehouseController(
                 event?.component?.fields?.get("cartRegionId") as? String
                     ?: return@replaceSubscriber
             val helper = CartGoodsHelper.findCartFragment(container?.context) ?: return@replaceSubscriber
-            val selectedWarehouse = helper.cartViewModel.findWareHouse(regionId) ?: return@replaceSubscriber
+            val selectedWarehouse = helper.cartViewModel.findWareHouseByRegionId(regionId) ?: return@replaceSubscriber
 
             // The mapCartCode result is written to both the warehouse model and its component
             // before the fragment is told.

@@ -198,7 +198,7 @@ public class UltronEventHandler2 extends DXAbsEventHandler {
                         }
                         // An empty URL opens nothing, and its tracking is skipped too.
                         if (!TextUtils.isEmpty(url)) {
-                            final RouteRequest request = RouterInitializer.createRouter(context1).route(url);
+                            final RouteRequest request = RouterInitializer.createRouter(context1).url(url);
                             if (trackInfoModel != null) {
                                 // The click is tracked, and the same spm and scm values go on the
                                 // route request before it starts.
@@ -227,7 +227,7 @@ public class UltronEventHandler2 extends DXAbsEventHandler {
                                 // The query is longitude first, e.g. "start=120.1,30.2" for
                                 // longitude 120.1 and latitude 30.2.
                                 String startUrl = UrlUtils.appendQuery(url, "start=" + longitude + "," + latitude);
-                                final RouteRequest request = RouterInitializer.createRouter(context1).route(startUrl);
+                                final RouteRequest request = RouterInitializer.createRouter(context1).url(startUrl);
                                 request.start();
                             }
                         }
@@ -243,7 +243,7 @@ public class UltronEventHandler2 extends DXAbsEventHandler {
         if (location != null) {
             url = UrlUtils.appendQuery(url, "start=" + location.first + "," + location.second);
         }
-        RouteRequest request = RouterInitializer.createRouter(context).route(url);
+        RouteRequest request = RouterInitializer.createRouter(context).url(url);
         request.start();
     }
 }

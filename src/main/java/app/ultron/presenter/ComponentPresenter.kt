@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.json.TimedJson
 import app.trade.NavServiceInitializer
 import app.trade.TradePresenter
-import app.util3.HeaderUtils
+import app.util3.createSingleEntryMap
 import com.alibaba.android.ultron.vfw.core.DataSource
 import com.alibaba.android.ultron.vfw.viewholder.RecyclerViewHolder
 import com.alibaba.android.ultron.vfw.viewholder.ViewHolderProviderManager
@@ -24,7 +24,7 @@ import com.taobao.android.ultron.datamodel.imp.ParseResponseHelper
 class ComponentPresenter(context: Activity, bizType: String) {
     companion object helpers {
         fun createOriginHeaders(): HashMap<String, String> {
-            val headers = HeaderUtils.singleHeader("gw-origin-type", "android")
+            val headers = createSingleEntryMap("gw-origin-type", "android")
             return headers
         }
 

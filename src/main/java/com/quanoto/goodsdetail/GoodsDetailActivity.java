@@ -190,7 +190,7 @@ public class GoodsDetailActivity extends BaseActivity implements SkuDataModelPro
             enrichDynamicNormalFragment();
         }
         // One of the two branches above must have assigned mFragment before this transaction.
-        getSupportFragmentManager().beginTransaction().b(R.id.container, mFragment).j();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, mFragment).commitAllowingStateLoss();
     }
 
     private void enrichDynamicCategoryFragment() {
@@ -202,7 +202,7 @@ public class GoodsDetailActivity extends BaseActivity implements SkuDataModelPro
             // Reassigning mFragment keeps getLifecycleOwner, getSkuDataModel and isUseDynamicPage
             // pointing at the fragment now in the container.
             mFragment = new GDNormalFragment();
-            getSupportFragmentManager().beginTransaction().r(R.id.container, mFragment).j();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, mFragment).commitAllowingStateLoss();
             trackDowngrade();
         });
     }
@@ -217,8 +217,8 @@ public class GoodsDetailActivity extends BaseActivity implements SkuDataModelPro
      * dynamic data had loaded, else "preload".
      */
     private void trackDowngrade() {
-        if (mGoodsViewModel != null && mGoodsViewModel.mGoodsDetail != null && mGoodsViewModel.mGoodsDetail.getValue() != null && mGoodsViewModel.mGoodsDetail.getValue().loadState != null) {
-            boolean isDynamicLoaded = mGoodsViewModel.mGoodsDetail.getValue().loadState.mDynamicDataLoaded;
+        if (mGoodsViewModel != null && mGoodsViewModel.mGoodsDetail != null && mGoodsViewModel.mGoodsDetail.getValue() != null && mGoodsViewModel.mGoodsDetail.getValue().goodsDetail != null) {
+            boolean isDynamicLoaded = mGoodsViewModel.mGoodsDetail.getValue().goodsDetail.mDynamicDataLoaded;
             if (isDynamicLoaded) {
                 trackPage("transition", "normal");
             } else {
@@ -258,7 +258,7 @@ public class GoodsDetailActivity extends BaseActivity implements SkuDataModelPro
         mGoodsViewModel.businessLabel = GoodsDetailUtils.getBusinessLabel(intent);
         mGoodsViewModel.mFrom = GoodsDetailUtils.getPageType(intent);
         // Depends on mGoodsId having been set above.
-        mGoodsViewModel.isInCategoryDetail = CategorySwitchHelper.instance.containsGoodsId(mGoodsViewModel.mGoodsId);
+        mGoodsViewModel.isInCategoryDetail = CategorySwitchHelper.INSTANCE.containsGoodsId(mGoodsViewModel.mGoodsId);
         initPreLoadData(intent);
     }
 
@@ -337,7 +337,7 @@ public class GoodsDetailActivity extends BaseActivity implements SkuDataModelPro
         // Pairs with the registration in onCreate.
         RecFeedManager2.unregisterRefreshable(mDxRefreshListener);
         // Clears the single provider instance's cache whenever any detail page is destroyed.
-        DetailPanoramaDataProvider.instance.clearCache();
+        DetailPanoramaDataProvider.INSTANCE.clearCache();
     }
 
     @Override

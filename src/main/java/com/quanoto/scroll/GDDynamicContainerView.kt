@@ -21,7 +21,7 @@ import com.quanoto.base.util.LogUtils
  */
 class GDDynamicContainerView : LinearLayout {
 
-    companion object
+    companion object {}
 
     lateinit var ctContainer: KLDynamicContainerPlus
     lateinit var bottomContainer: FrameLayout

@@ -111,7 +111,7 @@ public class VideoContentActivity extends BaseActivity implements RequestDataLis
         setContentView(R.layout.activity_video_content);
         setSwipeBackEnable(false);
         // The same container is filled again with a new fragment when a refresh succeeds.
-        getSupportFragmentManager().beginTransaction().r(R.id.video_content_container, VideoContentFragment.newInstance(sGoodsId, mSkuDataModel)).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.video_content_container, VideoContentFragment.newInstance(sGoodsId, mSkuDataModel)).commit();
         mBottomBar = (SimpleBottomBuyView) findViewById(R.id.bottom_bar);
         mBottomBar.setData(mGoodsDetail, mSkuDataModel, mFromHashCode, this);
         // mGoodsId records which goods the sku state belongs to. Without a goods detail, a load is
@@ -191,9 +191,9 @@ public class VideoContentActivity extends BaseActivity implements RequestDataLis
                                 return;
                             }
                             getSupportFragmentManager().beginTransaction()
-                                    .r(R.id.video_content_container,
+                                    .replace(R.id.video_content_container,
                                             VideoContentFragment.newInstance(sGoodsId, mSkuDataModel))
-                                    .i();
+                                    .commit();
 
                             if (mSkuDataModel != null) {
                                 // When the loaded goods differs from the one the sku state was

@@ -1,15 +1,15 @@
 package com.quanoto.address.adapter;
 
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quanoto.modules.address.model.ShowableAddress;
+import de.AddressProvider;
 import com.quanoto.order.R;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -20,13 +20,13 @@ public class NewAddressSelectAdapter extends RecyclerView.Adapter {
     AddressSelectListener listener;
     private Context mContext;
 
-    private List<ShowableAddress> mData;
+    private List<AddressProvider> mData;
 
     static {
         ReportUtil.addClassCallTime(-1027386411);
     }
 
-    public NewAddressSelectAdapter(Context context, List<ShowableAddress> addressEntities, AddressSelectListener listenr) {
+    public NewAddressSelectAdapter(Context context, List<AddressProvider> addressEntities, AddressSelectListener listenr) {
         mContext = context;
         mData = addressEntities;
         this.listener = listenr;
@@ -41,7 +41,7 @@ public class NewAddressSelectAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AddressViewHolder viewHolder = (AddressViewHolder) holder;
         if (position >= 0 && position < mData.size()) {
-            ShowableAddress addressEntity = mData.get(position);
+            AddressProvider addressEntity = mData.get(position);
             viewHolder.addressText.setText(addressEntity.getShowAddress());
             if (listener != null && listener.isChecked(position)) {
                 viewHolder.addressText.setTextColor(ContextCompat.getColor(mContext, R.color.red));
@@ -51,7 +51,11 @@ public class NewAddressSelectAdapter extends RecyclerView.Adapter {
                 viewHolder.checkIcon.setVisibility(View.INVISIBLE);
             }
 
-            viewHolder.itemView.setOnClickListener(new AddressItemClickListener(this, addressEntity));
+            viewHolder.itemView.setOnClickListener(v -> {
+                if (listener != null) {
+                    listener.onAddressSelected(addressEntity);
+                }
+            });
         }
     }
 
@@ -61,7 +65,7 @@ public class NewAddressSelectAdapter extends RecyclerView.Adapter {
     }
 
     public interface AddressSelectListener {
-        void onAddressSelected(ShowableAddress addressEntity);
+        void onAddressSelected(AddressProvider addressEntity);
 
         boolean isChecked(int position);
     }

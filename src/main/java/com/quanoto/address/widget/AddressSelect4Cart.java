@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import addressadapter.AddressSelectAdapter;
+import com.quanoto.address.adapter.NewAddressSelectAdapter;
 
 import app.address.OnAddressSelectListener;
 
@@ -33,7 +33,7 @@ public class AddressSelect4Cart extends RelativeLayout {
     private TextView mAddressSelectOther;
     private AddressSelectWidget mSelectView;
     private List<AddressProvider> mAddressList;
-    private AddressSelectAdapter mAddressSelectAdapter;
+    private NewAddressSelectAdapter mAddressSelectAdapter;
     private Contact mSelected;
     private OnAddressSelectListener mAddressSelectListener;
     /**
@@ -64,9 +64,9 @@ public class AddressSelect4Cart extends RelativeLayout {
                 selectPos = i;
             }
         }
-        mAddressSelectAdapter = new AddressSelectAdapter(context, mAddressList, new AddressSelectAdapter.ItemListener() {
+        mAddressSelectAdapter = new NewAddressSelectAdapter(context, mAddressList, new NewAddressSelectAdapter.AddressSelectListener() {
             @Override
-            public boolean isSelected(int pos, AddressProvider addr) {
+            public boolean isChecked(int pos) {
                 // Highlight follows the index computed at construction; picking an item updates
                 // mSelected but not selectPos.
                 return pos == selectPos;

@@ -89,7 +89,7 @@ import app.util2.ListUtils;
 import app.dialog.DialogBuilder;
 import app.dialog.DialogFactory;
 import app.dialog.DialogFactory2;
-import dialog.MessageDialog;
+import app.dialog.MessageDialog;
 import app.dialog.ViewDialog;
 
 import app.image.picker.ImagePickerAdapter;
@@ -246,7 +246,7 @@ public class AfterSaleActivity extends BaseActivity {
                     if (StringHelper.isNotEmpty(denyReason)) {
                         ToastUtils.showTextToast(denyReason);
                     }
-                } else if (mImageUploadAdapter.isUploading()) {
+                } else if (mImageUploadAdapter.hasUploading()) {
                     ToastUtils.showTextToast(getString(2131820640));
                 } else {
                     submitApply();
@@ -348,7 +348,7 @@ public class AfterSaleActivity extends BaseActivity {
                             localPathSize++;
                         }
                     }
-                    mImageUploadAdapter.updateMaxCount(8 - localPathSize);
+                    mImageUploadAdapter.setMaxCount(8 - localPathSize);
                 }
             }
 
@@ -1461,7 +1461,7 @@ public class AfterSaleActivity extends BaseActivity {
             DialogFactory.getInstance().createSimpleDialog(this, getString(message2)
                     , getString(2131820959)
                     , getString(2131820656))
-                    .setOnConfirmClick(new DialogBuilder.ButtonListener() {
+                    .setOnConfirmListener(new DialogBuilder.ButtonListener() {
                         @Override
                         public void onClick() {
                             submit();
@@ -1586,7 +1586,7 @@ public class AfterSaleActivity extends BaseActivity {
             final MessageDialog dialog = DialogFactory.getInstance().createSimpleDialog(AfterSaleActivity.this,
                     getString(mMsg), getString(2131820959),
                     getString(2131820646));
-            dialog.setOnCancelClickListener(new View.OnClickListener() {
+            dialog.setNegativeClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -1810,7 +1810,7 @@ public class AfterSaleActivity extends BaseActivity {
                 if (mRefundInfo.getImageUrls() != null && mRefundInfo.getImageUrls().size() > 0) {
                     mImageUploadAdapter.setImagesWithTags(mRefundInfo.getImageUrls(), null);
                     // Existing images use up the 8 slots. For example, 3 existing images leave 5.
-                    mImageUploadAdapter.updateMaxCount(8 - mRefundInfo.getImageUrls().size());
+                    mImageUploadAdapter.setMaxCount(8 - mRefundInfo.getImageUrls().size());
                     for (String url : mRefundInfo.getImageUrls()) {
                         mUpdateInfo += url;
                     }
@@ -2137,7 +2137,7 @@ public class AfterSaleActivity extends BaseActivity {
             public void onClick() {
                 finish();
             }
-        }).setBackCancelable(false).show();
+        }).setCancelableValue(false).show();
     }
 
     /**

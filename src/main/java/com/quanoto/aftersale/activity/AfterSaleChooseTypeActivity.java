@@ -316,7 +316,7 @@ public class AfterSaleChooseTypeActivity extends BaseActivity {
                     mLoadingView.noNetworkShow();
                     mLoadingView.setOnNetWrongRefreshListener(() -> reloadAfterFail());
                 } else {
-                    DialogFactory.getInstance().createMessageDialogWithButton(AfterSaleChooseTypeActivity.this, message, getString(R.string.order_forget_sure), () -> closePage()).cancelable(false).show();
+                    DialogFactory.getInstance().createMessageDialogWithButton(AfterSaleChooseTypeActivity.this, message, getString(R.string.order_forget_sure), () -> closePage()).setCancelableValue(false).show();
                 }
             }
 

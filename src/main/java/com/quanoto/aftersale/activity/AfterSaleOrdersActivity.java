@@ -338,9 +338,9 @@ public class AfterSaleOrdersActivity extends BaseActivity {
      * 设置监听事件
      */
     private void initListeners() {
-        setLoadingNoNetworkListener(new LoadingView.ReloadListener() {
+        setLoadingNoNetworkListener(new LoadingView.NetWrongRefreshListener() {
             @Override
-            public void onReload() {
+            public void onReloading() {
                 // Retries whichever list is on screen, search results or the main list.
                 if (mIsSearchResult) {
                     mSearchController.loadRefundOrders(null);

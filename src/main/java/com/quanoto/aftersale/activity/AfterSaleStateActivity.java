@@ -113,11 +113,11 @@ public class AfterSaleStateActivity extends TitleBarPromotionBaseActivity {
                 // The load-more spinner is stopped on every result. A page reported as last also
                 // shows the no-more-data footer, but load-more is only switched off when the
                 // presenter agrees it is on the last page.
-                mSmartRefreshLayout.finishLoadMore_2();
+                mSmartRefreshLayout.finishLoadMore();
                 if (isLastPage) {
                     mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
                     if (mController.isLastPage()) {
-                        mSmartRefreshLayout.setEnableLoadMore_2(false);
+                        mSmartRefreshLayout.setEnableLoadMore(false);
                     }
                 }
             }
@@ -125,11 +125,11 @@ public class AfterSaleStateActivity extends TitleBarPromotionBaseActivity {
             @Override
             public void onError(String msg) {
                 // Stops the spinner on failure so the user can pull to load again.
-                mSmartRefreshLayout.finishLoadMore_2();
+                mSmartRefreshLayout.finishLoadMore();
                 ToastUtils.showTextToast(msg);
             }
         });
-        mSmartRefreshLayout.setOnLoadMoreListener_2(refreshLayout -> {
+        mSmartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             load();
         });
     }

@@ -334,7 +334,7 @@ public class FillLogisticsActivity extends BaseActivity {
             } else if (1 == from) {
                 messageDialog.setMessage(FillLogisticsActivity.this.getString(2131821584));
             }
-            messageDialog.setConfirmListener(new View.OnClickListener() {
+            messageDialog.setPositiveClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The keyboard is hidden before finishing so it does not stay open over the

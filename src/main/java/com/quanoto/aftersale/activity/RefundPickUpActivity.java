@@ -36,7 +36,7 @@ import app.util2.ListUtils;
 import com.quanoto.common.utils.AesCrypto;
 import app.ui.touch.ForbidFastClickListener;
 import app.dialog.DialogFactory;
-import dialog.MessageDialog;
+import app.dialog.MessageDialog;
 import app.dialog.ViewDialog;
 import res.ResourceUtils;
 import refund.RefundApi;

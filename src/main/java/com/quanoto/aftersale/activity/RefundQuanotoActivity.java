@@ -364,7 +364,7 @@ public class RefundQuanotoActivity extends BaseActivity {
                         finish();
                     }
                 })
-                .setCancelable(true)
+                .setCancelableValue(true)
                 .show();
     }
 
@@ -449,7 +449,7 @@ public class RefundQuanotoActivity extends BaseActivity {
                     public void onClick() {
                         submit(desc, name, phoneNum, images);
                     }
-                }).setCancelable(true).show();
+                }).setCancelableValue(true).show();
     }
 
     /**
@@ -475,7 +475,7 @@ public class RefundQuanotoActivity extends BaseActivity {
     private void dialogWithOneButton(String str) {
         DialogFactory.getInstance().
                 createMessageDialogWithButton(RefundQuanotoActivity.this, str, getString(R.string.i_know), null).
-                setCancelable(true).
+                setCancelableValue(true).
                 show();
     }
 

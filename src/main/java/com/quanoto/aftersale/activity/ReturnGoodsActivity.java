@@ -363,7 +363,7 @@ public class ReturnGoodsActivity extends BaseActivity {
         showLoadingNoTranslate();
         // Only onNewIntent passes true; every other reload fetches the plain detail.
         if (fromNewIntent) {
-            RefundApi.bindSesame(mGoodsInfo.getOrderItemId(),
+            RefundApi.refundBindSesameGrantSercet(mGoodsInfo.getOrderItemId(),
                     IntentExtras.getBooleanExtra(readyPay, "accessible", false),
                     readyPay.getStringExtra("errorCode"),
                     readyPay.getStringExtra("errorMessage"),
@@ -471,7 +471,7 @@ public class ReturnGoodsActivity extends BaseActivity {
                                 .putExtra("alipay_info", alipayInfo)
                                 .putExtra("com_quanoto_modules_track_skip_action",
                                         setJumpPageDot("修改支付宝信息"))
-                                .startWithCallback((requestCode, resultCode, data) -> {
+                                .startForResult((requestCode, resultCode, data) -> {
                                     initData();
                                     EventBus.getDefault().post(mGoodsInfo);
                                 });
@@ -780,7 +780,7 @@ public class ReturnGoodsActivity extends BaseActivity {
                         DialogFactory2.INSTANCE.createSimpleDialog(this,
                                 "", "您的售后单已享受0秒退服务，如需取消退款，请返还垫付款；",
                                 getString(R.string.cancel_dialog_cancel_btn_text), "支付")
-                                .setOnConfirmAction(() -> {
+                                .setConfirmAction(() -> {
                                     showLoadingTranslate();
                                     // The refund amount is sent as its String.valueOf text.
                                     RefundApi.createSupplementTransfer(refund.getOrderId(), String.valueOf(refund.getRefundAmount()), refund.getApplyId(), new QuanotoRequestEngine.ResponseCallback<String>(){
@@ -872,7 +872,7 @@ public class ReturnGoodsActivity extends BaseActivity {
                     break;
                 case 9:
                     // 确认已经交给快递员
-                    DialogBuilder dialog = DialogFactory.getInstance().createBaseDialog(this,
+                    MessageDialog dialog = DialogFactory.getInstance().createBaseDialog(this,
                             "", "确认商品已交给快递员？",
                             null,
                             getString(R.string.cancel_dialog_cancel_btn_text),
@@ -951,7 +951,7 @@ public class ReturnGoodsActivity extends BaseActivity {
                     // an arbitration id exists. Success reloads, and no loading view is shown
                     // meanwhile.
                     DialogFactory2.INSTANCE.createSimpleDialog(this, "",
-                            notice, "取消", "确认").setOnConfirmAction(() -> {
+                            notice, "取消", "确认").setConfirmAction(() -> {
                         if (mRefundDetail.getArbitration() != null && !TextUtils.isEmpty(mRefundDetail.getArbitration().getArbitrationId())) {
                             RefundApi.cancelArbitration(mRefundDetail.getArbitration().getArbitrationId(), new QuanotoRequestEngine.ResponseCallback<Void>() {
                                 @Override
@@ -1023,7 +1023,7 @@ public class ReturnGoodsActivity extends BaseActivity {
         if (!isAlive()) {
             return;
         }
-        DialogBuilder builder = DialogFactory.getInstance().createSimpleDialog(this,
+        MessageDialog builder = DialogFactory.getInstance().createSimpleDialog(this,
                 getString(R.string.cancel_dialog_title),
                 getString(R.string.cancel_dialog_cancel_btn_text),
                 getString(R.string.cancel_dialog_confirm));
@@ -1164,7 +1164,7 @@ public class ReturnGoodsActivity extends BaseActivity {
             return;
         }
         MessageDialog dialog = DialogFactory.getInstance().createMessageDialogWithButton(this, msg, "", null);
-        dialog.setConfirmButton(getString(R.string.bottom_dialog_confirm), new View.OnClickListener() {
+        dialog.setPositiveButton(getString(R.string.bottom_dialog_confirm), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

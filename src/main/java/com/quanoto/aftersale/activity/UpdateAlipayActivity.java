@@ -14,6 +14,7 @@ import com.bradelor.title.TitleLayout;
 
 import app.dialog.DialogBuilder;
 import app.dialog.DialogFactory;
+import app.dialog.MessageDialog;
 import com.quanoto.common.utils.AesCrypto;
 import app.util.StringHelper;
 import app.util.ToastUtils;
@@ -148,12 +149,12 @@ public class UpdateAlipayActivity extends BaseActivity {
     }
 
     private void showDialog(int titleRes, int messageRes, final boolean isForSubmit) {
-        DialogBuilder dialog = DialogFactory.getInstance().createSimpleDialog(
+        MessageDialog dialog = DialogFactory.getInstance().createSimpleDialog(
                 this,
                 getText(titleRes),
                 getString(R.string.dialog_button_confirm),
                 getString(messageRes));
-        dialog.setButtonListener(new DialogBuilder.ButtonListener() {
+        dialog.setOnConfirmListener(new DialogBuilder.ButtonListener() {
 
             @Override
             public void onClick() {
@@ -165,7 +166,7 @@ public class UpdateAlipayActivity extends BaseActivity {
                     finish();
                 }
             }
-        }).setCancelable(true).show();
+        }).setCancelableValue(true).show();
     }
 
     private void submit() {

@@ -232,7 +232,7 @@ public class RefundFlowView extends LinearLayout {
         if (!TextUtils.isEmpty(headUrl)) {
             headFont = "& " + headFont;
         }
-        RefundLinkHelper.linkifyHeadHintText(getContext(), headTv, headFont, mRefundDetail, style, 30,
+        RefundLinkHelper.linkifyRefundText(getContext(), headTv, headFont, mRefundDetail, style, 30,
                 view -> TrackHelper.trackAction(getContext(), new UTClickAction().startBuild().buildUTBlock("sesame_customer_service").commit()));
 
         if (!TextUtils.isEmpty(headUrl)) {

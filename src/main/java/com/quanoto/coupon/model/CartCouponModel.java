@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 import app.ui.corner.ListItem;
+import com.quanoto.modules.coupon.model.CouponGoodsModel;
 
 /**
  * A cart coupon row. Fields up to type are private behind accessors, while the fields after them

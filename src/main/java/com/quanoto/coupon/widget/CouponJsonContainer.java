@@ -16,12 +16,13 @@ import app.util.DialogUtils;
 import fragment.TrackablePage;
 
 import dialog.BaseDialog;
+import dialog.TitledSheetDialog;
 
 /**
  * 列表
  */
 
-public class CouponJsonContainer extends BaseDialog implements CouponDialogController {
+public class CouponJsonContainer extends TitledSheetDialog implements CouponDialogController {
 
     /**
      * Created in initContentView. Before that the apply and confirm methods do nothing, and
@@ -67,14 +68,14 @@ public class CouponJsonContainer extends BaseDialog implements CouponDialogContr
 
     @Override
     public void setSelectedPosition(int selectedPosition) {
-        // Only delegates to the parent.
-        super.setSelectedPosition(selectedPosition);
+        // The chosen position closes the sheet as its result code; the dismiss listener gets it.
+        dismissWithResult(selectedPosition);
     }
 
     /**
      * A null listener is ignored, so dismissal never fails when no listener was set.
      */
-    public static void notifyDismiss(DismissListener listener, int position) {
+    public static void notifyDismiss(CouponDialogController.DismissListener listener, int position) {
         if (listener != null) {
             listener.onDismiss(position);
         }
@@ -87,9 +88,9 @@ public class CouponJsonContainer extends BaseDialog implements CouponDialogContr
     }
 
     @Override
-    public void setDismissListener(DismissListener dismissListener) {
+    public void setDismissListener(CouponDialogController.DismissListener dismissListener) {
         // Each dismissal reports its position to the listener given here; this replaces any
         // earlier callback.
-        setDismissCallback((p) -> notifyDismiss(dismissListener, p));
+        super.setDismissListener((BaseDialog.DismissListener) p -> notifyDismiss(dismissListener, p));
     }
 }

@@ -12,13 +12,13 @@ import app.util.StringHelper;
 
 import fragment.TrackablePage;
 
-import dialog.BaseDialog;
+import dialog.TitledSheetDialog;
 
 /**
  * 列表
  */
 
-public class CouponListContainer extends BaseDialog {
+public class CouponListContainer extends TitledSheetDialog {
 
     /**
      * Created in initContentView; null before that, and bindCoupons then skips the view.

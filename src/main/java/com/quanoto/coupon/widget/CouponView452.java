@@ -62,7 +62,7 @@ import lifecycle.LifecycleContext;
 
 import task.TaskExecutor;
 
-import template.TemplateManager;
+import app.garrarex.PelriToManager;
 
 import app.track.util.TrackUtils;
 
@@ -85,7 +85,7 @@ public class CouponView452 extends RelativeLayout implements IDXNotificationList
     private JSONObject shopDXTemplate, couponDXTemplate;     // DX模板
     private JSONArray cacheInitStatus;                       // 优惠券数据初始缓存
     private WaitDialog mLoadingDialog;
-    private TemplateManager mPelriToManager;
+    private PelriToManager mPelriToManager;
     private TextView mAvailableButton, mUnavailableButton;
     private ImageView mAvailableButtonIndication, mUnavailableButtonIndication;
     private View mCouponAvailableLl, mCouponUnAvailableLl;  // 可用 / 不可用优惠券tab
@@ -138,7 +138,7 @@ public class CouponView452 extends RelativeLayout implements IDXNotificationList
         this.setBackgroundColor(0xFFEFF0F1);    // 整个背景浅灰色
         this.setPadding(0, 0, 0, DensityUtils.dpToPx(21f));
         View v = LayoutInflater.from(mContext).inflate(2131494430, this);
-        mPelriToManager = new TemplateManager(mContext, "ticket");   // 初始化
+        mPelriToManager = new PelriToManager(mContext, "ticket");   // 初始化
         DinamicXEngine dxEngine = mPelriToManager.engine;
         // The event handler and widget are registered before any template renders, so DX items can
         // use them.
@@ -190,7 +190,7 @@ public class CouponView452 extends RelativeLayout implements IDXNotificationList
 
             @Override
             public void onBindAction(CommViewHolder holder, int position) {
-                // Every DX holder gets the same TemplateManager at bind time, so all items share
+                // Every DX holder gets the same PelriToManager at bind time, so all items share
                 // the engine and its handlers.
                 if (holder instanceof CouponDXHolder) {
                     ((CouponDXHolder) holder).setPelriToManager(mPelriToManager);

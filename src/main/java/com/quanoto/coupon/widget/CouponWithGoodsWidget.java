@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.quanoto.R;
 import com.quanoto.base.ui.autofit.AutofitTextView;
 import com.quanoto.coupon.model.CartCouponModel;
+import com.quanoto.modules.goodsdetail.widget.CouponHorizontalGoodsWidget;
 import com.quanoto.modules.brick.image.QuanotoImageView;
 
 import app.coupon.CouponUtils;

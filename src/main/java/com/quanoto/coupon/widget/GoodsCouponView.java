@@ -42,7 +42,7 @@ import com.quanoto.coupon.holder.PelriToTemplateHolder;
 import com.quanoto.coupon.model.CartCouponModel;
 import com.quanoto.coupon.model.Coupon;
 import com.quanoto.coupon.model.CouponBeansInfo;
-import com.quanoto.coupon.model.CouponGoodsModel;
+import com.quanoto.modules.coupon.model.CouponGoodsModel;
 import com.quanoto.coupon.model.CouponModel454;
 import com.quanoto.coupon.model.CouponSortBuilder;
 import com.quanoto.coupon.model.GoodsCouponInfoVo;
@@ -263,7 +263,7 @@ public class GoodsCouponView extends BaseLoadingLayout<RecyclerView> {
                 .register(CouponWithGoodsHolder.class)
                 .register(CouponWithGoodsTitleHolder.class)
                 .register(PelriToTemplateHolder.class));
-        mCouponAdapter.actionListener = new ViewActionListener() {
+        mCouponAdapter.itemListener = new ViewActionListener() {
             @Override
             public void onAfterAction(CommViewHolder holder, int position, int action) {
                 // Every action assumes the row's bound object is a CartCouponModel.
@@ -299,11 +299,11 @@ public class GoodsCouponView extends BaseLoadingLayout<RecyclerView> {
                             DialogFactory2.INSTANCE.createSimpleDialog(getContext(),
                                     "确认花费" + model.creditsAmount + "考拉豆兑换？",
                                     "你当前考拉豆数：" + mCouponBeansInfo.getUseableCredits() + "豆", "取消", "确定").
-                                    create().
-                                    setConfirmClick(() -> {
+                                    build().
+                                    setConfirmAction(() -> {
                                         confirmCoupon(model);
                                     }).
-                                    setCancelClick(() -> {
+                                    setPositiveListener(() -> {
                                         cancelCoupon(model);
                                     }).
                                     show();
@@ -530,7 +530,7 @@ public class GoodsCouponView extends BaseLoadingLayout<RecyclerView> {
         if (model.getSchemeId() > 0L) {
             CouponApi.redeemCoupon(String.valueOf(model.getSchemeId()), model.getRedeemCode(), callback);
         } else {
-            CouponApi.redeemGoodsCoupon(model.getRedeemCode(), callback);
+            CouponApi.exchangeGoodsCoupon(model.getRedeemCode(), callback);
         }
     }
 

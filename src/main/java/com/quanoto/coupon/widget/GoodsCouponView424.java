@@ -435,8 +435,8 @@ public class GoodsCouponView424 extends BaseLoadingLayout<MaxHeightView> {
                                         "取消",
                                         "确定"
                                 ).build()
-                                        .setConfirmListener(() -> onExchangeConfirm(couponModel))
-                                        .setCancelListener(() -> onExchangeCancel(couponModel))
+                                        .setConfirmAction(() -> onExchangeConfirm(couponModel))
+                                        .setPositiveListener(() -> onExchangeCancel(couponModel))
                                         .show();
                             } else {
                                 outOfBeans(couponModel.scmInfo);
@@ -564,7 +564,7 @@ public class GoodsCouponView424 extends BaseLoadingLayout<MaxHeightView> {
         if (itemBean.getSchemeId() > 0) {
             CouponApi.redeemCoupon(String.valueOf(itemBean.getSchemeId()), itemBean.getRedeemCode(), callback2);
         } else {
-            CouponApi.redeemGoodsCoupon(itemBean.getRedeemCode(), callback2);
+            CouponApi.exchangeGoodsCoupon(itemBean.getRedeemCode(), callback2);
         }
     }
 

@@ -15,7 +15,7 @@ class CategoryDetailData {
     // klGoodsTradeCommonData商品属性模块字段
     var commonVO: JSONObject? = null
 
-    var hasCategoryContainer: Boolean = false
+    @JvmField var hasCategoryContainer: Boolean = false
 
     /**
      * Returns null when fields is absent or has no such key.

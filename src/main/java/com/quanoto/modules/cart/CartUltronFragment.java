@@ -89,7 +89,7 @@ import app.log2.ErrorReporter;
 import com.quanoto.core.center.router.RouterBuilder;
 import app.address.OnAddressSelectListener;
 import de.AddressProvider;
-import app.shared.modules.apm.key.ApmKeys;
+import tracing.TracingKeys;
 import app.tracing.CartTracer.CartSpanHelper;
 import com.quanoto.modules.cart.CartUpdateListener;
 import com.quanoto.modules.cart.model.CartBaseViewHolder;
@@ -104,8 +104,8 @@ import com.quanoto.modules.dynamicContainer.PaddingListener;
 import com.quanoto.modules.dynamicContainer.nestedscroll.NestedScrollListener;
 import com.quanoto.modules.net.QuanotoRequestEngine;
 import com.quanoto.modules.net.QuanotoResponseParser;
-import app.shared.modules.recommend.feed.api.callback.RecommendCallback;
-import app.shared.modules.recommend.feed.api.callback.SimpleRecommendCallback;
+import com.quanoto.modules.main.csection.container.nested.AbstractNestedScrollCallback;
+import com.quanoto.modules.main.csection.container.nested.NestedScrollCallback;
 import com.quanoto.modules.main.manager.RecFeedManager2;
 import com.quanoto.modules.track.TrackHelper;
 
@@ -452,7 +452,7 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
         if (!argument.getBoolean("cart_from")) {
             return;
         }
-        String spanContext = argument.getString(ApmKeys.SPAN_CONTEXT);
+        String spanContext = argument.getString(TracingKeys.SPAN_KEY);
         if (TextUtils.isEmpty(spanContext)) {
             return;
         }
@@ -647,8 +647,8 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
     }
 
     private void revertCartData() {
-        List<CartGoodsItem> cartItems = mCartViewModel.getChangedGoodsItems(mCartViewModel.getCartItems());
-        mCartViewModel.revertGoods(convertToGoodsList(cartItems));
+        List<CartGoodsItem> cartItems = mCartViewModel.filterGoodsItems(mCartViewModel.getCartItems());
+        mCartViewModel.batchUpdateSelection(convertToGoodsList(cartItems));
     }
 
     /**
@@ -2140,20 +2140,20 @@ public class CartUltronFragment extends BaseFragment implements View.OnClickList
         }
     };
 
-    private RecommendCallback recommendCallback = new SimpleRecommendCallback() {
+    private NestedScrollCallback recommendCallback = new AbstractNestedScrollCallback() {
         @Override
-        public void onLoadFailed(boolean resumeCartVFW, String error) {
+        public void onResult(boolean resumeCartVFW, String error) {
             CartSpanHelper.failSpan(mBusinessSpan, CartSpanHelper.ERROR_CODE_4, error);
             mBusinessSpan = null;
         }
 
         @Override
-        public void onLoadStart() {
+        public void onToggle(boolean hasMore) {
             CartSpanHelper.markSubRequestStart(mBusinessSpan);
         }
 
         @Override
-        public void onLoadSuccess(boolean dinEnable) {
+        public void onNestedScrollEnd() {
 
         }
     };

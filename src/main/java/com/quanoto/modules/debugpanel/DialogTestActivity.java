@@ -28,9 +28,9 @@ import app.image2.ImageLoaderManager;
 import app.util.DensityUtils;
 import app.util.ToastUtils;
 
-import dialog.ContainerDialog;
+import dialog.ImageDialog;
 import dialog.MessageDialog;
-import dialog.TitleContentDialog;
+import dialog.ConfirmDialog;
 import dialog.WaitDialog;
 
 import task.TaskExecutor;
@@ -93,7 +93,7 @@ public class DialogTestActivity extends BaseActivity implements View.OnClickList
                 imageView.setLayoutParams(lp);
                 ImageLoaderManager.displayImageSized(new ImageOptions2(imageView,
                         "http://cdn.example/ij9ebst021_800_800.jpg"), width, height);
-                final ContainerDialog controllableDialog = DialogFactory2.INSTANCE
+                final ImageDialog controllableDialog = DialogFactory2.INSTANCE
                         .createContainerDialog(DialogTestActivity.this, imageView).setCancelableOutside(true);
                 // Tapping the image closes the dialog, as do taps outside it.
                 imageView.setOnClickListener(view -> {
@@ -152,7 +152,7 @@ public class DialogTestActivity extends BaseActivity implements View.OnClickList
                 break;
             }
             case R.id.debug_btn_9: { //文案提示的弹框
-                TitleContentDialog titleContentDialog = DialogFactory2.INSTANCE
+                ConfirmDialog titleContentDialog = DialogFactory2.INSTANCE
                         .createCommonDialog2(DialogTestActivity.this,
                                 "标题", "右侧确定按钮不可用状态",
                                 getCustomView(),
@@ -230,7 +230,7 @@ public class DialogTestActivity extends BaseActivity implements View.OnClickList
                         .show();
                 break;
             case R.id.debug_btn_3: { //加载MessageDialog
-                final TitleContentDialog loadingDialog = DialogFactory2.INSTANCE
+                final ConfirmDialog loadingDialog = DialogFactory2.INSTANCE
                         .createMessageDialog(DialogTestActivity.this, "测试loadingDialog", null);
                 loadingDialog.hideDivider()
                         .setNegativeButton("测试", v1 -> {

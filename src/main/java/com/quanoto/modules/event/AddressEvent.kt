@@ -13,7 +13,7 @@ class AddressEvent : BaseEvent() {
         /**
          * All fields are set before posting, because subscribers may run inside post().
          */
-        fun post2(Contact: Contact?, ext: Serializable?, optType: Int) {
+        fun post(Contact: Contact?, ext: Serializable?, optType: Int) {
             val event = AddressEvent()
             event.optType = optType
             event.mContact = Contact

@@ -16,7 +16,8 @@ import com.quanoto.modules.net.ResponseException
 import com.quanoto.common.utils.AesCrypto
 import ui.binding.DetailBinding
 import app.dialog.DialogFactory
-import ext.toFlag
+import app.util3.booleanToInt
+import router.RouteRequest
 import router.RouterInitializer
 import view.rx.ViewClickObservable
 import app.util.StringHelper
@@ -157,7 +158,7 @@ class InvoiceEditActivity : BaseActivity() {
         ).apply {
             // Complete only when all six fields are non-blank. The phone counted here is the
             // encrypted or stored value, not the masked text on screen.
-            this.infoIsCompleted = (validInfoCount(this) == 6).toFlag()
+            this.infoIsCompleted = booleanToInt(validInfoCount(this) == 6)
             if (isForceMerge) {
                 this.forceMerge = 1
             }
@@ -208,7 +209,7 @@ class InvoiceEditActivity : BaseActivity() {
         if (addNewInvoiceOrModify) {
             InvoiceManager.addInvoice(invoiceTitleModel).subscribe({ function(it) }, { errorFunction(it) })
         } else {
-            InvoiceManager.modifyInvoice(invoiceTitleModel).subscribe({ function(it) }, { errorFunction(it) })
+            InvoiceManager.updateInvoice(invoiceTitleModel).subscribe({ function(it) }, { errorFunction(it) })
         }
     }
 
@@ -241,10 +242,10 @@ class InvoiceEditActivity : BaseActivity() {
                   tip: String,
                   resultBlock: ActivityResultListener) {
             RouterInitializer.createRouter(context).to(InvoiceEditActivity::class.java)
-                    .put("invoiceModel", invoiceTitleModel)
-                    .put("fromType", fromType)
-                    .put("invoiceType", invoiceType)
-                    .put("tip", tip)
+                    .putExtra<RouteRequest>("invoiceModel", invoiceTitleModel)
+                    .putExtra<RouteRequest>("fromType", fromType)
+                    .putExtra<RouteRequest>("invoiceType", invoiceType)
+                    .putExtra<RouteRequest>("tip", tip)
                     .startForResult(resultBlock)
         }
     }

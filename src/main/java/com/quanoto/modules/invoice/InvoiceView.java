@@ -788,7 +788,7 @@ public class InvoiceView extends LinearLayout {
                                 // -3021 shows a dialog whose button moves focus and the keyboard
                                 // to the title field.
                                 if (code == -3021) {
-                                    DialogFactory.getInstance().createMessageDialog(getContext(), msg, "去修改",
+                                    DialogFactory.getInstance().createMessageDialogWithButton(getContext(), msg, "去修改",
                                             this::focusTitle)
                                             .show();
                                 } else if (code == -2018) {

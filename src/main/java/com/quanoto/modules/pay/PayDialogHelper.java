@@ -97,7 +97,7 @@ public class PayDialogHelper {
             return;
         }
         MessageDialog messageDialog = DialogFactory.getInstance().buildMessageDialog(context, str, "", null).setDialogCancelable(false);
-        messageDialog.setButton(context.getString(2131821220), view -> onGoodsDialogConfirm(messageDialog, areGoodsExclusive, callback, view));
+        messageDialog.setPositiveButton(context.getString(2131821220), view -> onGoodsDialogConfirm(messageDialog, areGoodsExclusive, callback, view));
         messageDialog.show();
     }
 
@@ -225,7 +225,7 @@ public class PayDialogHelper {
             Pay20kLimitDialog pay20kLimitDialog = new Pay20kLimitDialog(context, pay20kLimit);
             pay20kLimitDialog.setOnConfirm(() -> invokeLeftButton(callback, pay20kLimit));
             pay20kLimitDialog.setOnCancel(() -> invokeRightButton(callback, pay20kLimit));
-            pay20kLimitDialog.setBottomButton(pay20kLimit.getBottomButtonDesc(), view -> invokeBottomButton(callback, pay20kLimit, pay20kLimitDialog, view));
+            pay20kLimitDialog.setExtraText(pay20kLimit.getBottomButtonDesc(), view -> invokeBottomButton(callback, pay20kLimit, pay20kLimitDialog, view));
             pay20kLimitDialog.show();
         }
     }

@@ -113,7 +113,7 @@ class LogisticsPushProxy {
                 LogisticsPushGuideTracker.trackClickClose(activity, orderId)
             }
         }
-        dialog.titleView.visibility = View.GONE
+        dialog.imageButton.visibility = View.GONE
         dialog.setCancelableOutside(false)
         dialog.show()
         LogisticsPushGuideTracker.trackShow(activity, orderId)

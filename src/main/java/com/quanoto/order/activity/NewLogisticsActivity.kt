@@ -130,9 +130,9 @@ class NewLogisticsActivity : BaseCompatActivity(), CustomerLogisticsView, Channe
         if (logisticsModel?.trackBaseInfoDtos?.size!! > 1) {
             mTitleLayout.apply {
                 titleConfig.apply {
-                    removeTag(1048576)
-                    addTag(2097152)
-                    customLayoutId = R.layout.layout_logistics_tab
+                    flags = flags and 1048576.inv()
+                    addFlag(2097152)
+                    tabLayoutRes = R.layout.layout_logistics_tab
                 }
                 assembleTitle()
                 (findViewWithTag(131072) as ImageView).apply {

@@ -18,7 +18,7 @@ import app.adapter.FullSpanAdapter
 import app.garrarex.PelriToManager
 import app.order.OrderViewHelper
 import app.order.view.OrderListView
-import app.order2.OrderListPresenter
+import orderlist.OrderListPresenter
 import app.theme2.ThemeTinter
 import app.theme2.TitleBarStyleSwitcher
 import app.ui.corner.ListItem
@@ -135,7 +135,7 @@ class OrderListActivity : BaseCompatActivity(), OrderListView, TitleBarStyleSwit
     }
 
     override fun getStatisticPageID(): String {
-        return mPresenter.label
+        return mPresenter.getTabLabel()
     }
 
     override fun getStatisticPageType(): String {
@@ -218,7 +218,7 @@ class OrderListActivity : BaseCompatActivity(), OrderListView, TitleBarStyleSwit
                 if (actionType == -1000 && holder.t is IOrderItem) {
                     val orderItem = holder.t as IOrderItem
                     if (!TextUtils.isEmpty(orderItem.gorderId)) {
-                        mPresenter.handleOrderAction(orderItem.gorderId, orderItem.orderId, position)
+                        mPresenter.openOrderDetail(orderItem.gorderId, orderItem.orderId, position)
                     }
                 } else if (holder is OrderWareInfoHolder) {
                     val item: OrderItemGoods? = holder.t
@@ -228,7 +228,7 @@ class OrderListActivity : BaseCompatActivity(), OrderListView, TitleBarStyleSwit
                             this@OrderListActivity,
                             tipsView.title,
                             tipsView.tipItemList,
-                            mPresenter.label
+                            mPresenter.getTabLabel()
                         )
                     }
                 } else if (holder is OrderBannerHolder) {
@@ -242,7 +242,7 @@ class OrderListActivity : BaseCompatActivity(), OrderListView, TitleBarStyleSwit
                     // The tracking id is set at bind time so footers carry the current page label
                     // after a tab switch.
                     val item = holder.t as OrderItemFooter
-                    item.dotId = mPresenter.label
+                    item.dotId = mPresenter.getTabLabel()
                 }
             }
         }
@@ -320,7 +320,7 @@ class OrderListActivity : BaseCompatActivity(), OrderListView, TitleBarStyleSwit
 
     override fun menuItemClickSkipAction(position: Int): BaseAction.ActionBuilder {
         return SkipAction().startBuild()
-            .buildID(mPresenter.label)
+            .buildID(mPresenter.getTabLabel())
             .buildUTBlock("navigation_menu_bar")
             .builderUTPosition("" + position)
     }
@@ -456,7 +456,7 @@ class OrderListActivity : BaseCompatActivity(), OrderListView, TitleBarStyleSwit
             // for that code.
             mCommentFragment.setVisibility(View.GONE)
             showLoadingNoTranslate()
-            mPresenter.loadOrderList(tab)
+            mPresenter.loadOrderList(tab, false)
         }
     }
 

@@ -832,8 +832,8 @@ public class OrderBottomView extends LinearLayout {
             return;
         }
         ServiceRegistry.getService(AuthService.class)
-                .showNameAuthDialog(mContext, prompt, mGorder.gorderId, mGorder.gorderMerged, mOrderList.getOrderId(), false,
-                        new CallbackHolder.ResultCallback<JSONObject>() {
+                .showAppNamePrompt(mContext, prompt, mGorder.gorderId, mGorder.gorderMerged, mOrderList.getOrderId(), false,
+                        new CallbackHolder.Callback2<JSONObject>() {
                             @Override
                             public void onSuccess(JSONObject object) {
                                 ToastUtils.showTextToast("提交成功!");
@@ -852,8 +852,8 @@ public class OrderBottomView extends LinearLayout {
      */
     private void showSecondIdentify(AppNameAuthPrompt prompt) {
         ServiceRegistry.getService(AuthService.class)
-                .showNameAuthDialog(mContext, prompt, mGorder.gorderId, mGorder.gorderMerged, mOrderList.getOrderId(), true,
-                        new CallbackHolder.ResultCallback<JSONObject>() {
+                .showAppNamePrompt(mContext, prompt, mGorder.gorderId, mGorder.gorderMerged, mOrderList.getOrderId(), true,
+                        new CallbackHolder.Callback2<JSONObject>() {
                             @Override
                             public void onSuccess(JSONObject object) {
                                 ToastUtils.showTextToast("提交成功!");
@@ -1116,7 +1116,7 @@ public class OrderBottomView extends LinearLayout {
     }
 
     private void withdrawCancelApply() {
-        OrderApi.withdrawCancel(mGorder.gorderId, mOrderList.orderId, new QuanotoRequestEngine.ResponseCallback<Void>() {
+        OrderApi.withdrawOrderCancel(mGorder.gorderId, mOrderList.orderId, new QuanotoRequestEngine.ResponseCallback<Void>() {
             private void refreshGorder() {
                 OrderEventPoster.postGorder(15, mGorder);
             }
@@ -1144,18 +1144,18 @@ public class OrderBottomView extends LinearLayout {
         CodeNumberInputView codeInputView = (CodeNumberInputView) view.findViewById(R.id.recharge_code_input_view);
         TextView errorTv = (TextView) view.findViewById(R.id.recharge_code_error_tv);
         MessageDialog dialog = DialogFactory.getInstance()
-                .createCustomViewDialog(context, title, Html.fromHtml(desc), view,
-                        context.getString(R.string.cancel), context.getString(R.string.btn_confirm))
-                .setCloseOnTouchOutside(false);
+                .buildCustomViewDialog(context, title, Html.fromHtml(desc), view,
+                        context.getString(R.string.btn_confirm), context.getString(R.string.cancel))
+                .setCancelableOutside(false);
         codeInputView.setOnGetCodeListener(phone -> sendRechargeSecurityCode(orderId, codeInputView, phone));
-        dialog.setConfirmClickListener(v -> submitRechargeSecurityCode(orderId, codeInputView, errorTv, dialog, v));
+        dialog.setPositiveClickListener(v -> submitRechargeSecurityCode(orderId, codeInputView, errorTv, dialog, v));
         // Confirm stays disabled until the input holds at least one character.
-        dialog.confirmButton.setEnabled(false);
+        dialog.positiveButton.setEnabled(false);
         codeInputView.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Any edit re-checks that length and clears the last server error.
-                dialog.confirmButton.setEnabled(s.length() > 0);
+                dialog.positiveButton.setEnabled(s.length() > 0);
                 errorTv.setVisibility(GONE);
             }
 
@@ -1171,7 +1171,7 @@ public class OrderBottomView extends LinearLayout {
     }
 
     private void sendRechargeSecurityCode(String orderId, CodeNumberInputView codeInputView, String phone) {
-        OrderApi.sendRechargeSecurityCode(orderId, new QuanotoRequestEngine.ResponseCallback<String>() {
+        OrderApi.sendRechargeSms(orderId, new QuanotoRequestEngine.ResponseCallback<String>() {
             @Override
             public void onError(int errorCode, String errorMsg, Object extraData) {
                 ToastUtils.showTextToast(errorMsg);
@@ -1190,7 +1190,7 @@ public class OrderBottomView extends LinearLayout {
         // Disabled while the request is running and enabled again in both callbacks, so each tap
         // sends one request.
         confirmView.setEnabled(false);
-        OrderApi.submitRechargeSecurityCode(orderId, codeInputView.getPhoneNumber(),
+        OrderApi.checkAntispamRecharge(orderId, codeInputView.getPhoneNumber(),
                 new QuanotoRequestEngine.ResponseCallback<AntispamRechargeResult>() {
                     @Override
                     public void onError(int errorCode, String errorMsg, Object extraData) {
@@ -1222,7 +1222,7 @@ public class OrderBottomView extends LinearLayout {
      * opens nothing.
      */
     private void goCommentFloatLayer(String orderId, String gorderId) {
-        OrderApi.fetchCommentImmediate(orderId, new CallbackHolder.ResultCallback<CommentImmediateModel>() {
+        OrderApi.fetchDeliveredComment(orderId, new CallbackHolder.Callback2<CommentImmediateModel>() {
             @Override
             public void onSuccess(CommentImmediateModel model) {
                 if (model != null && !ListUtils.isEmptyCollection(model.goodsList)) {

@@ -11,7 +11,7 @@ import com.alibaba.aliweex.bundle.WeexPageFragment;
 import com.alibaba.fastjson.JSON;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.drabelor.business.ut.QuestionPageTracker;
-import com.taobao.drabelor.business.util.OrangeUtil;
+import com.taobao.taopai.business.util.OrangeUtil;
 import com.taobao.drabelor.business.util.ToastUtil;
 
 import java.io.Serializable;

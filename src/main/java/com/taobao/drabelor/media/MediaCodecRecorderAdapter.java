@@ -25,7 +25,7 @@ import com.taobao.drabelor.mediafw.impl.DefaultVideoEncoder;
 import com.taobao.drabelor.mediafw.impl.TextureVideoSource;
 import com.taobao.drabelor.opengl.DefaultCommandQueue;
 import com.taobao.taopai.stage.VideoOutputExtension;
-import com.taobao.drabelor.tracking.MediaRecorderTracker;
+import com.taobao.taopai.tracking.MediaRecorderTracker;
 import com.taobao.tixel.api.function.Supplier;
 import com.taobao.tixel.api.media.CompositionRecorder;
 import com.taobao.tixel.api.media.RecorderCreateInfo;

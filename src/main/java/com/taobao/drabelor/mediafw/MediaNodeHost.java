@@ -1,6 +1,6 @@
 package com.taobao.drabelor.mediafw;
 
-import com.taobao.drabelor.exception.CalledFromWrongThreadException;
+import com.taobao.taopai.exception.CalledFromWrongThreadException;
 
 /**
  * A node reports its state, errors, progress, port configuration and end of stream through this

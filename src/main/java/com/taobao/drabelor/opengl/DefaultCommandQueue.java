@@ -7,7 +7,7 @@ import android.os.Handler.Callback;
 import android.os.Looper;
 import android.os.Message;
 
-import com.taobao.drabelor.exception.CalledFromWrongThreadException;
+import com.taobao.taopai.exception.CalledFromWrongThreadException;
 import com.taobao.drabelor.util.ThreadCompat;
 
 import java.util.concurrent.Callable;

@@ -1,5 +1,6 @@
 package com.taobao.drabelor.opengl;
 
+import com.taobao.taopai.opengl.Sampler;
 import com.taobao.taopai.opengl.Texture;
 
 import android.opengl.GLES20;

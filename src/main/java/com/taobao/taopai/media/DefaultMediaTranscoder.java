@@ -14,26 +14,27 @@ import android.view.Surface;
 import com.taobao.taopai.media.ff.VideoEncoderContext;
 import com.taobao.drabelor.mediafw.MediaGraph;
 import com.taobao.drabelor.mediafw.MediaNode;
-import com.taobao.taopai.mediafw.MediaPipeline;
-import com.taobao.taopai.mediafw.MediaPipelineClient;
+import com.taobao.drabelor.mediafw.MediaPipeline;
+import com.taobao.drabelor.mediafw.MediaPipelineClient;
 import com.taobao.drabelor.mediafw.MediaPipelineException;
-import com.taobao.taopai.mediafw.impl.AllocateByteBufferSampleQueue;
-import com.taobao.taopai.mediafw.impl.ByteBufferSampleLink;
-import com.taobao.taopai.mediafw.impl.CodedSampleTrimmer;
-import com.taobao.taopai.mediafw.impl.DecoderTextureQueue;
-import com.taobao.taopai.mediafw.impl.DefaultMediaExtractor;
+import com.taobao.drabelor.mediafw.impl.AllocateByteBufferSampleQueue;
+import com.taobao.drabelor.mediafw.impl.ByteBufferSampleLink;
+import com.taobao.drabelor.mediafw.impl.CodedSampleTrimmer;
+import com.taobao.drabelor.mediafw.impl.DecoderTextureQueue;
+import com.taobao.drabelor.mediafw.impl.DefaultMediaExtractor;
 import com.taobao.drabelor.mediafw.impl.DefaultMediaMuxer;
-import com.taobao.taopai.mediafw.impl.DefaultMediaPipeline;
-import com.taobao.taopai.mediafw.impl.DefaultVideoEncoder;
-import com.taobao.taopai.mediafw.impl.FFVideoEncoder;
-import com.taobao.taopai.mediafw.impl.FrameTrimmer;
-import com.taobao.taopai.mediafw.impl.MediaCodecDecoder;
-import com.taobao.taopai.mediafw.impl.MediaCodecEncoder;
-import com.taobao.taopai.mediafw.impl.SurfaceToImage;
-import com.taobao.taopai.mediafw.impl.UseBufferSampleQueue;
-import com.taobao.taopai.mediafw.impl.VideoScaler;
+import com.taobao.drabelor.mediafw.impl.DefaultMediaPipeline;
+import com.taobao.drabelor.mediafw.impl.DefaultVideoEncoder;
+import com.taobao.drabelor.mediafw.impl.FFVideoEncoder;
+import com.taobao.drabelor.mediafw.impl.FrameTrimmer;
+import com.taobao.drabelor.mediafw.impl.MediaCodecDecoder;
+import com.taobao.drabelor.mediafw.impl.MediaCodecEncoder;
+import com.taobao.drabelor.mediafw.impl.SurfaceToImage;
+import com.taobao.drabelor.mediafw.impl.UseBufferSampleQueue;
+import com.taobao.drabelor.mediafw.impl.VideoScaler;
 import com.taobao.drabelor.opengl.DefaultCommandQueue;
-import com.taobao.taopai.opengl.GraphicsDevice;
+import com.taobao.drabelor.media.EncoderFactory;
+import com.taobao.drabelor.opengl.GraphicsDevice;
 import com.taobao.taopai.tracking.MediaMuxerTracker;
 import com.taobao.taopai.tracking.Tracker;
 import com.taobao.taopai.tracking.Trackers;
@@ -49,7 +50,7 @@ import com.taobao.tixel.media.MediaPolicySupport;
 import java.io.Closeable;
 import java.io.File;
 
-import util.ActivityUtils;
+import com.quanoto.base.util.ActivityUtils;
 
 public final
 class DefaultMediaTranscoder
@@ -221,8 +222,8 @@ implements
             handler.post(this::onPipelineClosed);
         }
 
-        com.taobao.taopai.util.ThreadCompat.quitSafely(this.thread);
-        com.taobao.taopai.util.ThreadCompat.quitSafely(this.encoderThread);
+        com.taobao.drabelor.util.ThreadCompat.quitSafely(this.thread);
+        com.taobao.drabelor.util.ThreadCompat.quitSafely(this.encoderThread);
     }
 
     private void doCancel() {

@@ -2,7 +2,7 @@ package com.taobao.taopai.opengl;
 
 import android.opengl.GLES20;
 
-import com.taobao.taopai.ref.AtomicRefCounted;
+import com.taobao.drabelor.ref.AtomicRefCounted;
 
 import java.io.Closeable;
 

@@ -23,7 +23,7 @@ import com.taobao.taopai.opengl.PipelineBuilder;
 import com.taobao.taopai.opengl.ResourceResolver;
 import com.taobao.taopai.opengl.Sampler;
 import com.taobao.taopai.opengl.Texture;
-import com.taobao.taopai.ref.AtomicRefCounted;
+import com.taobao.drabelor.ref.AtomicRefCounted;
 import com.taobao.taopai.tracking.Trackers;
 import com.taobao.taopai.util.BufferUtil;
 import com.taobao.tixel.android.graphics.BitmapNative;

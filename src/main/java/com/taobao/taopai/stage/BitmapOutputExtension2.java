@@ -8,7 +8,7 @@ import android.media.ImageReader;
 import android.os.Handler;
 
 import com.taobao.taopai.opengl.DefaultCommandQueue;
-import com.taobao.taopai.opengl.GraphicsDevice;
+import com.taobao.drabelor.opengl.GraphicsDevice;
 import com.taobao.taopai.opengl.RenderOutput;
 import com.taobao.taopai.tracking.Trackers;
 import com.taobao.tixel.android.graphics.BitmapNative;

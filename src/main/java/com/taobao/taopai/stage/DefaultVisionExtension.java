@@ -4,7 +4,7 @@ import android.media.Image;
 
 import com.taobao.taopai.media.ImageDescription;
 import com.taobao.taopai.media.TimedImage;
-import com.taobao.taopai.ref.AtomicRefCounted;
+import com.taobao.drabelor.ref.AtomicRefCounted;
 import com.taobao.taopai.ref.PassRef;
 import com.taobao.taopai.stage.content.ResourceView;
 import com.taobao.tixel.api.android.camera.PreviewReceiver;

@@ -8,9 +8,9 @@ import com.taobao.taopai.opengl.DefaultCommandQueue;
 import com.taobao.taopai.opengl.GlUtil;
 import com.taobao.taopai.opengl.Matrix4;
 import com.taobao.taopai.opengl.Texture;
-import com.taobao.taopai.ref.AtomicRefCounted;
+import com.taobao.drabelor.ref.AtomicRefCounted;
 import com.taobao.taopai.ref.PassRef;
-import com.taobao.taopai.util.ThreadCompat;
+import com.taobao.drabelor.util.ThreadCompat;
 import com.taobao.tixel.logging.Log;
 
 /**

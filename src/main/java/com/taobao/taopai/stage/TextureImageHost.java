@@ -7,7 +7,7 @@ import android.opengl.GLES20;
 import com.taobao.taopai.opengl.GlUtil;
 import com.taobao.taopai.opengl.Matrix4;
 import com.taobao.taopai.opengl.Texture;
-import com.taobao.taopai.ref.AtomicRefCounted;
+import com.taobao.drabelor.ref.AtomicRefCounted;
 
 /**
  * Hosts a bitmap as a 2D texture that is created lazily on the first acquireImage.

@@ -3,6 +3,7 @@
 // and nothing is requested.
 package com.alibaba.android.ultron.vfw.core;
 
+import com.taobao.android.ultron.common.model.DynamicTemplate;
 import com.taobao.android.ultron.common.model.IDMComponent;
 import com.taobao.android.ultron.datamodel.imp.DMContext;
 
@@ -54,6 +55,17 @@ public class DataSource {
 
     public void setStickyBottomList(List<IDMComponent> stickyBottomList) {
         this.stickyBottomList = stickyBottomList == null ? new ArrayList<IDMComponent>() : stickyBottomList;
+    }
+
+    private List<DynamicTemplate> dynamicTemplateList = new ArrayList<>();
+
+    /** The dynamic templates the page's components are drawn with. */
+    public List<DynamicTemplate> getDynamicTemplateList() {
+        return dynamicTemplateList;
+    }
+
+    public void setDynamicTemplateList(List<DynamicTemplate> dynamicTemplateList) {
+        this.dynamicTemplateList = dynamicTemplateList == null ? new ArrayList<DynamicTemplate>() : dynamicTemplateList;
     }
 
     public DMContext getDmContext() {

@@ -8,4 +8,24 @@ public class DynamicTemplate {
     public String version;
     public String url;
     public String containerType;
+
+    public DynamicTemplate() {
+    }
+
+    /** A template entry of a response's "container" data: name, version, url, containerType. */
+    public DynamicTemplate(com.alibaba.fastjson.JSONObject json) {
+        if (json != null) {
+            name = json.getString("name");
+            version = json.getString("version");
+            url = json.getString("url");
+            containerType = json.getString("containerType");
+        }
+    }
+
+    /** Two entries with the same name, version, url and container type read the same. */
+    @Override
+    public String toString() {
+        return "DynamicTemplate{name=" + name + ", version=" + version + ", url=" + url
+                + ", containerType=" + containerType + "}";
+    }
 }

@@ -29,4 +29,12 @@ public class DMEngine {
         }
         return data.toJSONString();
     }
+
+    /**
+     * Takes in a delta response that the caller has already merged with the current page
+     * (complete hierarchy and data); false when it lacks "data" or "hierarchy".
+     */
+    public boolean parseDeltaProcess(DMContext context, JSONObject delta) {
+        return ParseResponseHelper.parseDelta(context, delta);
+    }
 }

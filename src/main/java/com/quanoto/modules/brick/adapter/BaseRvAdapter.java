@@ -83,6 +83,14 @@ public abstract class BaseRvAdapter extends RecyclerView.Adapter<BaseViewHolder>
         return onCreateViewHolder2(parent, viewType);
     }
 
+    /**
+     * Subclasses make their holders in onCreateViewHolder2 (or override this).
+     */
+    @Override
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createItemViewHolder(parent, viewType);
+    }
+
     public void addItems(int position, List<? extends BaseItem> items) {
         if (items == null) {
             items = new ArrayList<>();

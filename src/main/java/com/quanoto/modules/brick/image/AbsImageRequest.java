@@ -35,6 +35,8 @@ public abstract class AbsImageRequest<T extends AbsImageRequest<T>> {
     public float roundRadius;
     public float[] cornerRadii;
     public boolean isCircle;
+    /** False turns the corner rounding off (the radius is kept); unset or true rounds by the radius. */
+    public Boolean roundCorners;
     public boolean mIsCircle;
     public boolean mRoundAsCircle;
     public boolean circleCrop;
@@ -164,6 +166,11 @@ public abstract class AbsImageRequest<T extends AbsImageRequest<T>> {
         return self();
     }
 
+    public T setRoundCorners(boolean round) {
+        this.roundCorners = round;
+        return self();
+    }
+
     public T setCircle(boolean circle) {
         this.isCircle = circle;
         return self();
@@ -258,6 +265,9 @@ public abstract class AbsImageRequest<T extends AbsImageRequest<T>> {
     }
 
     public float getCornerRadius() {
+        if (Boolean.FALSE.equals(roundCorners)) {
+            return 0;
+        }
         return cornerRadius != 0 ? cornerRadius : (mCornerRadius != 0 ? mCornerRadius : roundRadius);
     }
 

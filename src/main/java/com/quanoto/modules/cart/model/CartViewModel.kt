@@ -46,6 +46,25 @@ class CartViewModel : ViewModel() {
 
     // 1: loading, 2: loaded, 3: failed
     private var loadState: Int = 0
+        set(value) {
+            field = value
+            loadingLiveData.postValue(value == 1)
+        }
+
+    /** True while a cart request is running (loadState 1), false once it has answered or failed. */
+    val loadingLiveData = MutableLiveData<Boolean>()
+
+    /**
+     * Run once, when the data handed to onCartLoaded has been parsed into this
+     * model; onCartLoaded clears it after running it.
+     */
+    var onPreloadParsed: Runnable? = null
+
+    /** The coupon query state the page last set (0: none running). */
+    var couponRefreshState: Int = 0
+
+    /** ultronKey of the component the list should scroll to after the next response, or null. */
+    var anchorKey: String? = null
     var isEditMode: Boolean = false
     var cart: Cart = Cart()
     var launchModel: LaunchCartModel? = null
@@ -68,7 +87,7 @@ class CartViewModel : ViewModel() {
     var footerHeight: Int = 0
     var stickyOffset: Int = 0
     var totalPrice: Float = 0.0f
-    var emptyHint: String = ""
+    var emptyHint: String? = ""
     var discountPrice: Float = 0.0f
     var loadingHint: String = ""
     var checkCartFlag: Int = 0
@@ -144,6 +163,10 @@ class CartViewModel : ViewModel() {
                 headerItem.vipGuideVo = vipResponse.cartVipGuideVo
                 setCartData(data, 1)
                 vipLiveData.value = vipResponse
+                onPreloadParsed?.let {
+                    onPreloadParsed = null
+                    it.run()
+                }
                 if (!cartChanged) return@Runnable
                 loadPromotionInfo(1)
                 loadCouponsByRegion(1)
@@ -410,6 +433,16 @@ class CartViewModel : ViewModel() {
     var guideStartIndex: Int = 0
 
     /** 1 when every row is selected, as edit mode selects rows locally. */
+    /** Rows from invalidItemsStartIndex to lastItemIndex are the invalid goods. */
+    val limitStartIndex: Int
+        get() = invalidItemsStartIndex
+
+    val limitEndIndex: Int
+        get() = lastItemIndex
+
+    /** The title bar shows the alternate title when the response asks for the delivery address there. */
+    fun useAlternateTitle(): Boolean = addressShowSwitch == 1
+
     val editAllSelectedState: Int
         get() = if (isAllSelected) 1 else 0
 

@@ -365,7 +365,7 @@ public class CartMainPartView extends RelativeLayout {
             if (mHolder.coverContainer == null) {
                 // The three buttons are looked up once, right after the stub is inflated, and kept
                 // in the holder for later long clicks.
-                mHolder.coverContainer = ViewUtils3.inflateStub(mHolder.rootView, R.id.a66, 2131297232);
+                mHolder.coverContainer = ViewUtils3.findViewByIdOrStub(mHolder.rootView, R.id.a66, 2131297232);
                 mHolder.findSimilarCoverBtn = mHolder.coverContainer.findViewById(R.id.aov);
                 mHolder.collectedGoodsCoverBtn = mHolder.coverContainer.findViewById(R.id.aev);
                 mHolder.deleteGoodsCoverBtn = mHolder.coverContainer.findViewById(R.id.all);

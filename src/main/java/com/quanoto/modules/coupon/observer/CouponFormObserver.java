@@ -35,7 +35,7 @@ public class CouponFormObserver implements JsObserver {
         }
         final CouponListContainer containerView = new CouponListContainer(context, 2131886957);
         containerView.init();
-        containerView.setData(model.getCouponModel(), (couponList, position, isExchangeSuccess) -> {
+        containerView.bindCoupons(model.getCouponModel(), (couponList, position, isExchangeSuccess) -> {
             // The layer is dismissed here only when a callback exists. With a null callback, a
             // selection leaves it open until the close listener runs.
             if (null != callback) {

@@ -410,7 +410,7 @@ public class AfterSaleEvaluateActivity extends BaseActivity {
             //需要拦截返回事件
             final MessageDialog dialog = DialogFactory.getInstance().createPlainDialog(this,
                     "放弃评价吗？", "小海豚很期待你的反馈呢", "继续", "放弃");
-            dialog.setConfirmListener(new View.OnClickListener() {
+            dialog.setPositiveClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();

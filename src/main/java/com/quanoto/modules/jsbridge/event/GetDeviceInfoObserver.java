@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.quanoto.app.SecurityInfoProvider;
+import app.startup.SecurityHelper;
 import com.quanoto.base.util.DeviceInfoUtil;
 import com.quanoto.base.util.TextCheckUtil;
 import com.quanoto.base.util.LogUtils;
@@ -35,7 +35,7 @@ public class GetDeviceInfoObserver implements JsObserver {
             String androidId = DeviceInfoUtil.getAndroidId();
             String macAddress = DeviceInfoUtil.getMacAddress();
             String deviceToken = DeviceIdProvider.getDeviceId();
-            String umidToken = SecurityInfoProvider.getUmidToken();
+            String umidToken = SecurityHelper.getUmidToken();
 
             if (!TextUtils.isEmpty(imei)) {
                 imei = encrypted ? AesCrypto.encryptWithDefaultKey(imei) : imei;

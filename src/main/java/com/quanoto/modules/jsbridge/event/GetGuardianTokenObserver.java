@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.quanoto.app.SecurityInfoProvider;
+import app.startup.SecurityHelper;
 import com.quanoto.base.util.StringUtils;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 import net.melsatia.ContextJsonCallback;
@@ -60,7 +60,7 @@ public class GetGuardianTokenObserver implements JsObserver {
             resultParams.put("result", false);
         }
         resultParams.put("token", token);
-        resultParams.put("wua", SecurityInfoProvider.getWua());
+        resultParams.put("wua", SecurityHelper.getWuaToken(""));
         callback.onCallback(context, callbackId, resultParams);
     }
 

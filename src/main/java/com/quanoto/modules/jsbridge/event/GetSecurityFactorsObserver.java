@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.quanoto.app.SecurityInfoProvider;
+import app.startup.SecurityHelper;
 import com.quanoto.base.util.ErrorLogger;
 import com.quanoto.modules.jsbridge.listener.JsObserver;
 import net.melsatia.ContextJsonCallback;
@@ -32,7 +32,7 @@ public class GetSecurityFactorsObserver implements JsObserver {
         resultParams.put("result", false);
         try {
             HashMap<String, String> result =
-                    SecurityInfoProvider.getSecurityFactors("", "0", setWua);
+                    SecurityHelper.getSecurityFactors("", "0", setWua);
             Set<String> set = result.keySet();
             for (String key : set) {
                 if (!TextUtils.isEmpty(result.get(key))) {

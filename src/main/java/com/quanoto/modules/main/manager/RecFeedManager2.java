@@ -62,6 +62,8 @@ public class RecFeedManager2 {
     public static final List<Refreshable> refreshers = new ArrayList<>();
     // preload key -> id of the started pre-request
     public static final HashMap<String, String> preloadResponses = new HashMap<>();
+    // feed type -> {entrance, trace id of the page span} that the page opening the feed set last
+    private static final HashMap<Integer, String[]> entrances = new HashMap<>();
 
     public RecFeedTabWidget tabWidget;
     public RecFeedContentWidget contentWidget;
@@ -442,6 +444,39 @@ public class RecFeedManager2 {
             widget.onRecFeedScrollToInit();
         }
 
+    }
+
+    /**
+     * The page that holds this manager's feed scrolled: every content widget's cell click handler
+     * resets, as it does when the feed list itself changes scroll state.
+     */
+    public void onScrollStateChanged() {
+        List<BaseContentRecyclerWidget> widgets = new ArrayList<>(contentWidgets);
+        for (BaseContentRecyclerWidget widget : widgets) {
+            if (widget != null && widget.getHomeCCellClickHandler() != null) {
+                widget.getHomeCCellClickHandler().reset();
+            }
+        }
+    }
+
+    /**
+     * Records where the feed of feedType is opened from (e.g. the cart: 3, "1") and the trace id of
+     * the opening page's span; a later call for the same feed type replaces it.
+     */
+    public static void setEntrance(int feedType, String entrance, String traceId) {
+        entrances.put(feedType, new String[]{entrance, traceId});
+    }
+
+    /** The entrance last set for feedType, or null. */
+    public static String getEntrance(int feedType) {
+        String[] value = entrances.get(feedType);
+        return value == null ? null : value[0];
+    }
+
+    /** The trace id last set with the entrance of feedType, or null. */
+    public static String getEntranceTraceId(int feedType) {
+        String[] value = entrances.get(feedType);
+        return value == null ? null : value[1];
     }
 
     public void clearState() {

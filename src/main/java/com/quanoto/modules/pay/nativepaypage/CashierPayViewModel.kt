@@ -576,7 +576,7 @@ internal class CashierPayViewModel : ViewModel(), NativePayActionHandler {
             cashierModel.showFold = oldModel.showFold
         } else {
             val defaultPayWay = cashierModel.defaultPayWay
-            cashierModel.selectPayMethod(defaultPayWay?.getValue(), null)
+            cashierModel.selectPayMethod(defaultPayWay?.value, null)
             // The fold is shown only when foldIndex is inside the list. For example, foldIndex 3
             // with 5 ways shows it, while foldIndex 5 with 5 ways does not.
             cashierModel.showFold = cashierModel.foldIndex < (cashierModel.payWayList?.size ?: 0)

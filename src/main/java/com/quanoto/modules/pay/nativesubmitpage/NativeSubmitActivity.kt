@@ -58,7 +58,7 @@ class NativeSubmitActivity : BaseActivity() {
         // type, so callers must always pass a LaunchPayModel.
         val launchPayModel = intent.getSerializableExtra("launchModel") as LaunchPayModel
         viewModel = ViewModelProvider(this).get(NativeSubmitViewModel::class.java)
-        viewModel.initLaunchModel(launchPayModel)
+        viewModel.initPaymentModel(launchPayModel)
         observeLiveData(viewModel)
         viewModel.requestOrderPreview(this)
         // Retry from the no-network state repeats the same full page request.
@@ -137,61 +137,61 @@ class NativeSubmitActivity : BaseActivity() {
         try {
             when (event.bizType) {
                 "PlaceOrderClickSubmitButton" -> {//点击提交按钮
-                    viewModel.onClickSubmitButton(this)
+                    viewModel.submitOrderWithChecks(this)
                 }
                 "placorderConfirmPopover" -> {
-                    viewModel.onConfirmPopover(context, event.args)
+                    viewModel.closeDialog(context, event.args)
                 }
                 "placeorderSelectInstallment" -> {
-                    viewModel.onSelectInstallment(context, event.args)
+                    viewModel.onAntCheckLaterPeriodSelected(context, event.args)
                 }
                 "placeorderClickMultiProducts" -> {//多品
-                    viewModel.onClickMultiProducts(context, event.args)
+                    viewModel.showPackageList(context, event.args)
                 }
                 "placeOrderClickAgreementCheckbox" -> {//同意协议
-                    viewModel.onClickAgreementCheckbox(context, event.args)
+                    viewModel.updateAgreementCheck(context, event.args)
                 }
                 "placeorderClickJumpCell" -> {
-                    viewModel.onClickJumpCell(context, event.args)
+                    viewModel.onInvoiceClick(context, event.args)
                 }
                 "placeOrderClickLogisticService" -> {//选择配送方式
-                    viewModel.onClickLogisticService(context, event.args)
+                    viewModel.openGroupService(context, event.args)
                 }
                 "packageListClickLogisticService" -> {// 包裹 选择配送方式
-                    viewModel.onPackageListClickLogisticService(context, event.args)
+                    viewModel.handleGroupServiceAction(context, event.args)
                 }
                 "placeorderClickAddressSection" -> {
-                    viewModel.onClickAddressSection(context, event.args)
+                    viewModel.onContactEvent(context, event.args)
                 }
                 "placeorderClickBlackCardCell" -> {
-                    viewModel.onClickBlackCardCell(context, event.args)
+                    viewModel.onVipGuideToggle(context, event.args)
                 }
                 "placeorderClickBlackCardCellMoreInfo" -> {
-                    viewModel.onClickBlackCardCellMoreInfo(context, event.args)
+                    viewModel.showVipIncomeDialog(context, event.args)
                 }
                 "placeOrderDepositSwitchStatusChange" -> {//定金支付
-                    viewModel.onDepositSwitchStatusChange(context, event.args, event.dxEvent)
+                    viewModel.onDepositSwitchChanged(context, event.args, event.dxEvent)
                 }
                 "placeorderChangeConsumptionStatus" -> {
-                    viewModel.onChangeConsumptionStatus(context, event.args, event.dxEvent)
+                    viewModel.onConsumptionGoldSwitch(context, event.args, event.dxEvent)
                 }
                 "placeorderChangeQuantity" -> {
-                    viewModel.onChangeQuantity(context, event.args, event.dxEvent)
+                    viewModel.onBuyCountChanged(context, event.args, event.dxEvent)
                 }
                 "placeorderAmountDetailTitleSelect" -> {
-                    viewModel.onAmountDetailTitleSelect(context, event.args)
+                    viewModel.showDiscountDialog(context, event.args)
                 }
                 "placeorderAmountDetailValueSelect" -> {
-                    viewModel.onAmountDetailValueSelect(context, event.args)
+                    viewModel.handleActionPoint(context, event.args)
                 }
                 "packageListTextInputChanges" -> {
-                    viewModel.onPackageListTextInputChanges(context, event.args, event.dxEvent)
+                    viewModel.handleRemarkAction(context, event.args, event.dxEvent)
                 }
                 "placeOrderTextInputChanged" -> {
-                    viewModel.onTextInputChanged(context, event.args, event.dxEvent)
+                    viewModel.onUserRemarkInput(context, event.args, event.dxEvent)
                 }
                 "placeOrderBuyVIPButtonAction" -> {
-                    viewModel.onBuyVipButtonAction(this, event.args)
+                    viewModel.handleAutoBuyVipAction(this, event.args)
                 }
                 "HTUNNativeDismissDialog" -> {
                     viewModel.dismissDialog()

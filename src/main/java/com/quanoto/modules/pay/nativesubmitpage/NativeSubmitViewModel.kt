@@ -1054,7 +1054,7 @@ class NativeSubmitViewModel : ViewModel() {
         if (!redeemCode.isNullOrEmpty()) {
             val goodsId = launchPayModel?.goods?.firstOrNull()?.goodsId
             val cartData = JSONObject(mapOf("needRefreshCart" to 1, "needRefreshGoods" to 1, "goodsId" to goodsId))
-            PayDialogHelper.postCartRefresh(cartData, launchPayModel)
+            PayDialogHelper.handleRefreshResults(cartData, launchPayModel)
         }
     }
 
@@ -1073,8 +1073,41 @@ class NativeSubmitViewModel : ViewModel() {
     }
 
     fun updateDynamicContainer(activity: NativeSubmitActivity, message: String) {
-        val height = activity.dynamicContainerHeight
+        val height = activity.getDynamicContainerHeight()
         pageData.setValue(remarkHelper.buildErrorData(message, height))
+    }
+
+    /** True until the first preview response has been taken in by onOrderPreviewLoaded. */
+    fun isFirstRender(): Boolean {
+        return firstRender
+    }
+
+    /**
+     * A failed preview request: on the first render the page has nothing to show, so the message
+     * is rendered into the dynamic container; on a refresh the page stays and a toast tells why.
+     */
+    fun showErrorMessage(activity: NativeSubmitActivity, message: String?) {
+        val text = if (message.isNullOrEmpty()) "您的手机网络不太顺畅哦~" else message
+        if (firstRender) {
+            updateDynamicContainer(activity, text)
+        } else {
+            ToastUtils.showTextToast(text)
+        }
+    }
+
+    /** Kept for every later submit on this page, as the -987 retry does. */
+    fun setSubmitExtra(extra: Int) {
+        submitExtra = extra
+    }
+
+    /** Kept for every later submit on this page, as the customs-limit choices do. */
+    fun setSubmitType(type: Int) {
+        submitType = type
+    }
+
+    /** A submit asked for again from an error dialog: sent without repeating the page checks. */
+    fun submitOrderFromCallback(activity: NativeSubmitActivity) {
+        requestPlaceOrder(activity)
     }
 
     fun createErrorHandler(activity: NativeSubmitActivity, code: Int): ObjectInvoker {
@@ -1148,9 +1181,9 @@ class NativeSubmitViewModel : ViewModel() {
             val payload = JSONObject(mapOf(
                 "needRefreshCart" to 1,
                 "needRefreshGoods" to 1,
-                "checkLimitRegionList" to listOf("checkLimitResultList" to groups)
+                "checkLimitRegionList" to listOf(mapOf("checkLimitResultList" to groups))
             ))
-            PayDialogHelper.postCartRefresh(payload, launchPayModel)
+            PayDialogHelper.handleRefreshResults(payload, launchPayModel)
             // True means the cart refresh was already posted, so finishAfterCheck skips the plain
             // refresh.
             return true

@@ -5,9 +5,9 @@ import android.view.View;
 
 import com.quanoto.modules.pay.nativesubmitpage.model.AppOrderRedPacket;
 
-import dialog.BaseDialog;
+import dialog.TitledSheetDialog;
 
-public class RedPackageHolder  extends BaseDialog {
+public class RedPackageHolder  extends TitledSheetDialog {
 
     public RedPackageView redPackageView;
 
@@ -23,9 +23,9 @@ public class RedPackageHolder  extends BaseDialog {
      * redPackageView stays null until this runs. bindRedPackage depends on it.
      */
     @Override
-    public void createView(View view) {
-        redPackageView = new RedPackageView(mContext);
-        mContentLayout.addView(redPackageView);
+    public void initContentView(View view) {
+        redPackageView = new RedPackageView(hostContext);
+        contentContainer.addView(redPackageView);
     }
 
     /**
@@ -33,7 +33,7 @@ public class RedPackageHolder  extends BaseDialog {
      */
     public void bindRedPackage(AppOrderRedPacket redPacket, RedPackageView.RedPackageCloseListener onRedPackageCloseListener){
         if (redPacket != null) {
-            mConfirmView.setText(R.string.complete);
+            setConfirmText(hostContext.getString(R.string.complete));
             redPackageView.setData(redPacket);
             redPackageView.setOnRedPackageCloseListener(onRedPackageCloseListener);
         }

@@ -737,7 +737,7 @@ public class OldSearchActivity extends OldSearchCategoryActivity implements Keyw
         }
         closeConditionPopWindow();
         // Request code 100. A missing "form" extra gives the prefix "null".
-        SearchKeyNavigator.launch(this, getIntent().getStringExtra("form") + "SearchActivity", key, 100, null);
+        SearchKeyNavigator.jumper.openWithHotKey(this, getIntent().getStringExtra("form") + "SearchActivity", key, 100, null);
     }
 
     private void leafResponseDot() {

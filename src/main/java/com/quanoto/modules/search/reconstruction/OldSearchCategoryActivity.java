@@ -120,14 +120,14 @@ import com.quanoto.modules.search.config.SearchConfig;
 import core.app.module.search.dinamicx.engine.DinamicXEngineFactory;
 import core.app.module.search.presenter.RightPresenter;
 import core.app.module.search.presenter.RightPresenterImpl;
-import core.app.module.search.presenter.SearchViewCallback;
+import app.search3.FootprintView;
 import core.app.module.search.track.GoodsTrackHelper;
 import core.app.module.search.track.SearchTipHelper;
 import app.search.track.SearchTrackHelper;
-import core.app.module.search.widget.filter.FilterWindowListener;
+import com.quanoto.modules.search.widget.filter.FilterActionListener;
 import com.quanoto.modules.search.widget.pop.CategoryPopWindow;
 import core.app.module.search.widget.popup.ConditionPopWindow;
-import core.app.module.search.widget.popup.SearchPageListener;
+import app.search.sort.SortChangeListener;
 import core.app.module.search.widget.popup.SortPopWindow;
 import com.quanoto.modules.track.TrackUtils;
 import core.ui.title.TitleUtils;
@@ -143,7 +143,7 @@ import org.json.JSONObject;
 /**
  * 商品搜索页和分类页
  */
-public abstract class OldSearchCategoryActivity extends BaseCompatActivity implements FilterWindowListener, SearchPageListener, View.OnClickListener, SearchViewCallback {
+public abstract class OldSearchCategoryActivity extends BaseCompatActivity implements FilterActionListener, SortChangeListener, View.OnClickListener, FootprintView {
     public boolean mIsFactory;
     public static String mKey;
     public String mDistrictCode;

@@ -5,48 +5,48 @@ import android.os.Handler;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.taobao.drabelor.business.bean.share.TagResultModel;
-import com.taobao.drabelor.business.module.upload.UploadBizResult;
-import com.taobao.drabelor.business.module.upload.UploaderTask;
-import com.taobao.drabelor.business.module.upload.UploaderTaskAdapter;
-import com.taobao.drabelor.business.music2.request.url.MusicUrlModel;
-import com.taobao.drabelor.business.music2.request.url.TPMusicUrlParams;
-import com.taobao.drabelor.business.request.areffects.ArContentModel;
-import com.taobao.drabelor.business.request.areffects.ArContentRequestParams;
-import com.taobao.drabelor.business.request.areffects.ArTemplateListModel;
-import com.taobao.drabelor.business.request.areffects.ArTemplateListRequestParams;
-import com.taobao.drabelor.business.request.faceswap.AlgorithmInvocation;
-import com.taobao.drabelor.business.request.faceswap.AlgorithmInvocationStatus;
-import com.taobao.drabelor.business.request.faceswap.AlgorithmRequest;
-import com.taobao.drabelor.business.request.faceswap.FaceSwapRequest;
-import com.taobao.drabelor.business.request.faceswap.InvocationStatusQuery;
-import com.taobao.drabelor.business.request.faceswap.RemotePath;
-import com.taobao.drabelor.business.request.inputRecommendTag.InputRecommendTagModel;
-import com.taobao.drabelor.business.request.inputRecommendTag.InputRecommendTagRequestParams;
-import com.taobao.drabelor.business.request.kfc.KfcModel;
-import com.taobao.drabelor.business.request.kfc.KfcRequestParams;
-import com.taobao.drabelor.business.request.material.data.MaterialDataRequestParam;
-import com.taobao.drabelor.business.request.material.data.MaterialDataResultModel;
-import com.taobao.drabelor.business.request.material.type.MaterialTypeRequestParams;
-import com.taobao.drabelor.business.request.material.type.MaterialTypeResultModel;
-import com.taobao.drabelor.business.request.mediatype.MaterialStyleRequestParams;
-import com.taobao.drabelor.business.request.mediatype.MaterialStyleResultModel;
-import com.taobao.drabelor.business.request.paster.MaterialContent;
-import com.taobao.drabelor.business.request.paster.MaterialType;
+import com.taobao.taopai.business.bean.share.TagResultModel;
+import com.taobao.taopai.business.module.upload.UploadBizResult;
+import com.taobao.taopai.business.module.upload.UploaderTask;
+import com.taobao.taopai.business.module.upload.UploaderTaskAdapter;
+import com.taobao.taopai.business.music2.request.url.MusicUrlModel;
+import com.taobao.taopai.business.music2.request.url.MusicUrlParams;
+import com.taobao.taopai.business.request.areffects.ArContentModel;
+import com.taobao.taopai.business.request.areffects.ArContentRequestParams;
+import com.taobao.taopai.business.request.areffects.ArTemplateListModel;
+import com.taobao.taopai.business.request.areffects.ArTemplateListRequestParams;
+import com.taobao.taopai.business.request.faceswap.AlgorithmInvocation;
+import com.taobao.taopai.business.request.faceswap.AlgorithmInvocationStatus;
+import com.taobao.taopai.business.request.faceswap.AlgorithmRequest;
+import com.taobao.taopai.business.request.faceswap.FaceSwapRequest;
+import com.taobao.taopai.business.request.faceswap.InvocationStatusQuery;
+import com.taobao.taopai.business.request.faceswap.RemotePath;
+import com.taobao.taopai.business.request.inputRecommendTag.InputRecommendTagModel;
+import com.taobao.taopai.business.request.inputRecommendTag.InputRecommendTagRequestParams;
+import com.taobao.taopai.business.request.kfc.KfcModel;
+import com.taobao.taopai.business.request.kfc.KfcRequestParams;
+import com.taobao.taopai.business.request.material.data.MaterialDataRequestParam;
+import com.taobao.taopai.business.request.material.data.MaterialDataResultModel;
+import com.taobao.taopai.business.request.material.type.MaterialTypeRequestParams;
+import com.taobao.taopai.business.request.material.type.MaterialTypeResultModel;
+import com.taobao.taopai.business.request.mediatype.MaterialStyleRequestParams;
+import com.taobao.taopai.business.request.mediatype.MaterialStyleResultModel;
+import com.taobao.taopai.business.request.paster.MaterialContent;
+import com.taobao.taopai.business.request.paster.MaterialType;
 import com.taobao.drabelor.business.request.paster.PasterData;
-import com.taobao.drabelor.business.request.paster.PasterType;
-import com.taobao.drabelor.business.request.share.FetchTagsRequestParams;
-import com.taobao.drabelor.business.request.share.GoodsDetailQueryParams;
-import com.taobao.drabelor.business.request.share.GoodsDetailQueryResult;
-import com.taobao.drabelor.business.request.share.SubmitRelationshipParams;
-import com.taobao.drabelor.business.request.share.SubmitVideoParams;
-import com.taobao.drabelor.business.request.share.SubmitVideoResult;
-import com.taobao.drabelor.business.request.share.UnifiedPublishResult;
+import com.taobao.taopai.business.request.paster.PasterType;
+import com.taobao.taopai.business.request.share.FetchTagsRequestParams;
+import com.taobao.taopai.business.request.share.GoodsDetailQueryParams;
+import com.taobao.taopai.business.request.share.GoodsDetailQueryResult;
+import com.taobao.taopai.business.request.share.SubmitRelationshipParams;
+import com.taobao.taopai.business.request.share.SubmitVideoParams;
+import com.taobao.taopai.business.request.share.SubmitVideoResult;
+import com.taobao.taopai.business.request.share.UnifiedPublishResult;
 import com.taobao.drabelor.business.request.share.VideoRelationshipModel;
-import com.taobao.drabelor.business.request.share.VideoSaveResult;
-import com.taobao.drabelor.business.request.tag.TagModel;
-import com.taobao.drabelor.business.request.tag.TagRequestParams;
-import com.taobao.drabelor.business.share.model.ShareVideoInfo;
+import com.taobao.taopai.business.request.share.VideoSaveResult;
+import com.taobao.taopai.business.request.tag.TagModel;
+import com.taobao.taopai.business.request.tag.TagRequestParams;
+import com.taobao.taopai.business.share.model.ShareVideoInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ import io.reactivex.Observer;
 
 import function.TrackStatistics;
 
-import upload.ImageUploadResult;
+import uploader.ImageUploadResult;
 import upload.EventSubscriberN;
 
 /**
@@ -149,7 +149,7 @@ public class DataService {
     }
 
     public Single<MusicUrlModel> getMusicUrl(String id, int type) {
-        return new RequestBuilder<>(new TPMusicUrlParams(id, type), MusicUrlResponse.class)
+        return new RequestBuilder<>(new MusicUrlParams(id, type), MusicUrlResponse.class)
                 .setTarget("mtop.alibaba.tspeditor.videomaterial.music.getByIdAndType", "1.0")
                 .toSingle()
                 .map(response -> response.data);

@@ -51,7 +51,7 @@ import com.taobao.drabelor.tracking.Mission;
 import com.taobao.taopai.tracking.TixelMission;
 import com.taobao.drabelor.tracking.Tracker;
 import com.taobao.drabelor.tracking.Trackers;
-import com.taobao.drabelor.tracking.VideoExportStatisticsCollector;
+import com.taobao.taopai.tracking.VideoExportStatisticsCollector;
 import com.taobao.drabelor.tracking.impl.CompositorTrackerImpl;
 import com.taobao.tixel.android.graphics.DefaultTypefaceResolver;
 import com.taobao.tixel.android.graphics.TypefaceResolver;

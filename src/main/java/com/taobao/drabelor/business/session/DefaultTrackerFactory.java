@@ -3,9 +3,9 @@ package com.taobao.drabelor.business.session;
 import com.taobao.drabelor.business.common.model.DrabelorParams;
 import com.taobao.drabelor.business.ut.VideoExportTracker;
 import com.taobao.drabelor.business.ut.VideoImportTracker;
-import com.taobao.drabelor.tracking.MediaRecorderTracker;
-import com.taobao.drabelor.tracking.VideoExportStatisticsCollector;
-import com.taobao.drabelor.tracking.VideoImportStatisticsCollector;
+import com.taobao.taopai.tracking.MediaRecorderTracker;
+import com.taobao.taopai.tracking.VideoExportStatisticsCollector;
+import com.taobao.taopai.tracking.VideoImportStatisticsCollector;
 import com.taobao.drabelor.tracking.impl.MediaRecorderTrackerImpl;
 
 /**

@@ -15,7 +15,7 @@ import com.taobao.drabelor.mediafw.impl.AbstractGraphicsNode;
 import com.taobao.drabelor.opengl.DefaultCommandQueue;
 import com.taobao.drabelor.stage.AbstractCompositor;
 import com.taobao.drabelor.stage.ExporterExtension;
-import com.taobao.drabelor.tracking.VideoExportStatisticsCollector;
+import com.taobao.taopai.tracking.VideoExportStatisticsCollector;
 import com.taobao.tixel.api.function.Function;
 import com.taobao.tixel.logging.Log;
 import com.taobao.tixel.nle.DefaultProject;

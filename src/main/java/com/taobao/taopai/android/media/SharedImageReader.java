@@ -5,7 +5,7 @@ import android.media.ImageReader;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.taopai.media.TimedImage;
-import com.taobao.taopai.ref.AtomicRefCounted;
+import com.taobao.drabelor.ref.AtomicRefCounted;
 
 /**
  * Reference-counted wrapper; the reader is closed once the last reference goes, and each acquired

@@ -12,7 +12,8 @@ import com.taobao.taopai.business.music2.request.list.MusicInfo;
 import com.taobao.taopai.business.project.json.Metadata1;
 import com.taobao.taopai.business.project.json.PublishOptions1;
 import com.taobao.taopai.business.project.json.TrackMetadata1;
-import com.taobao.taopai.business.session.Sessions;
+import com.taobao.tixel.dom.nle.impl.DefaultTimeRangeTimeEdit;
+import com.taobao.tixel.dom.nle.impl.DefaultTixelDocument;
 import com.taobao.taopai.business.template.ParameterizedVideo;
 import com.taobao.taopai.business.util.FileUtil;
 import com.taobao.taopai.business.util.MediaUtil;
@@ -149,7 +150,7 @@ public class ProjectCompat
   @Deprecated
   public static AudioTrack createAudioTrack()
   {
-    return (AudioTrack)Sessions.newDocument().createNode(AudioTrack.class);
+    return (AudioTrack)new DefaultTixelDocument(null).createNode(AudioTrack.class);
   }
   
   /**
@@ -876,7 +877,7 @@ public class ProjectCompat
       paramAudioTrack.setTimeEdit(null);
       return;
     }
-    TimeRangeTimeEdit localTimeRangeTimeEdit = (TimeRangeTimeEdit)Sessions.newInstance(TimeRangeTimeEdit.class);
+    TimeRangeTimeEdit localTimeRangeTimeEdit = new DefaultTimeRangeTimeEdit();
     localTimeRangeTimeEdit.setRangeStart(paramFloat1);
     localTimeRangeTimeEdit.setRangeEnd(paramFloat2);
     paramAudioTrack.setTimeEdit(localTimeRangeTimeEdit);
@@ -1677,7 +1678,7 @@ public class ProjectCompat
   
   public static Document createDocument()
   {
-    return Sessions.newDocument();
+    return new DefaultTixelDocument(null);
   }
   
   @Deprecated

@@ -26,9 +26,9 @@ import com.taobao.tixel.api.media.CompositingPlayer;
 import java.util.ArrayList;
 import java.util.List;
 
-import background.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import functions.ValueConsumer;
-import mainthread.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Owns one editing session over a Project: builds the editors the compositor's condition needs,
@@ -406,7 +406,7 @@ public class MediaEditorSession extends BaseObservable {
                 public void callback(final Object data1) {
                     emitter.onNext(data1);
                 }
-            })).subscribeOn(BackgroundSchedulers.worker()).observeOn(MainThreadSchedulers.main()).subscribe(new ValueConsumer<Object>() {
+            })).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ValueConsumer<Object>() {
                 @Override
                 public void accept(Object o) {
                     deliverCommandResponse(actionName, o);

@@ -2,7 +2,7 @@ package com.taobao.tixel.stage.android;
 
 import com.taobao.taopai.business.project.Project;
 import com.taobao.taopai.business.session.Composition0;
-import com.taobao.taopai.business.session.Sessions;
+import com.taobao.tixel.dom.nle.impl.DefaultTixelDocument;
 import com.taobao.tixel.android.graphics.TypefaceResolver;
 import com.taobao.tixel.api.font.FontRegistrar;
 import com.taobao.tixel.api.stage.compat.CompositionClient;
@@ -29,7 +29,7 @@ public class DefaultCompositionClient implements CompositionClient, Composition0
 
     public DefaultCompositionClient(TypefaceResolver typefaceResolver) {
         this.typefaceResolver = typefaceResolver;
-        document = Sessions.newDocument();
+        document = new DefaultTixelDocument(null);
     }
 
     /**

@@ -209,6 +209,25 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<BaseViewHolder> imple
         }
     }
 
+    /**
+     * Puts itemList in place of the items without redrawing; call notifyDataChanged afterwards.
+     * A null itemList leaves the list empty.
+     */
+    public <D extends ListItem> void setItems(List<D> itemList) {
+        if (items == null) {
+            items = new ArrayList<>();
+        }
+        items.clear();
+        if (itemList != null) {
+            items.addAll(itemList);
+        }
+    }
+
+    /** Redraws every row from the current items (see refresh). */
+    public void notifyDataChanged() {
+        refresh();
+    }
+
     public <D extends ListItem> void replaceItems(List<D> itemList) {
         if (items != null) {
             items.clear();

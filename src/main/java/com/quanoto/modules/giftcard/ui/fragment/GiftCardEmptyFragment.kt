@@ -20,7 +20,7 @@ class GiftCardEmptyFragment : BaseCompatFragment() {
      */
     var balance = 0F
 
-    companion object
+    companion object {}
 
     override fun inflateLayoutId(): Int {
         return R.layout.fragment_gift_card_empty

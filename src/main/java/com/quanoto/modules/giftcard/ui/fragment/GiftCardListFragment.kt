@@ -35,7 +35,7 @@ class GiftCardListFragment : BaseListFragment<GiftCardEntity>() {
      */
     var giftCardListBody: GiftCardList? = null
 
-    companion object
+    companion object {}
 
     override fun inflateLayoutId(): Int {
         return R.layout.fragment_gift_card_list

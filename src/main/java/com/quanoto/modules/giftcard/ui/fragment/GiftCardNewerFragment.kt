@@ -12,7 +12,7 @@ import com.quanoto.modules.giftcard.ui.GiftCardActivity
  */
 class GiftCardNewerFragment : BaseCompatFragment() {
 
-    companion object
+    companion object {}
 
     override fun inflateLayoutId(): Int {
         return R.layout.fragment_gift_card_newer

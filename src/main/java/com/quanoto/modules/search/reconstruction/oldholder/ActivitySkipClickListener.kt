@@ -20,7 +20,7 @@ internal class ActivitySkipClickListener(private val articleList: List<ActivityR
         ClickTracker.trackClick(view)
         val activity = articleList[0]
         Router.from(holder.context)
-            .build(activity.getActivityUrl())
+            .url(activity.getActivityUrl())
             .putSerializable("com_quanoto_modules_track_skip_action", SkipAction()
                 .startBuild()
                 .buildID(holder.key)

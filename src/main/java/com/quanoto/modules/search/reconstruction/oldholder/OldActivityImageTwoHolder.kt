@@ -9,7 +9,7 @@ import com.quanoto.modules.track.SkipAction
 import com.taobao.codetrack.sdk.util.ReportUtil
 import com.quanoto.core.center.router.Router
 import com.quanoto.modules.search.holder.BaseGoodsHolder
-import g.l.y.d1.h0.w.SearchTracker
+import app.search.track.SearchTrackUtils
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
@@ -35,7 +35,7 @@ class OldActivityImageTwoHolder(itemView: View?) : BaseGoodsHolder<ActivityRecom
                 Router.from(context).url(model?.activityUrl).putExtra("com_quanoto_modules_track_skip_action", SkipAction().startBuild().buildTrackid(model?.srId).buildNextUrl(model?.activityUrl).buildUTScm(model?.utScm).buildUTBlock("list-event").builderUTPosition(pos).buildUTLogMap(model?.utLogMap).commit()).start()
 
                 // The tracking key ends with the same pos as the skip action and exposure.
-                SearchTracker.trackClick(context, "a215sy.page_kla_searchpage.list-event.$pos",
+                SearchTrackUtils.trackClick(context, "a215sy.page_kla_searchpage.list-event.$pos",
                         model?.utScm)
             }
 

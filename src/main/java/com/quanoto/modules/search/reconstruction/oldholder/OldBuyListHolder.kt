@@ -4,7 +4,7 @@ import android.arch.lifecycle.LifecycleOwner
 import android.support.annotation.Keep
 import android.view.View
 import android.view.ViewGroup
-import com.quanoto.resource.Resource
+import com.quanoto.R
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
@@ -36,7 +36,7 @@ class OldBuyListHolder(view: View) : BaseSearchHolder<BuyListData>(view) {
             // context must implement LifecycleOwner or this cast throws. Exposure is attached to
             // the inner list view inside the card.
             ExposureTracker.attach(context as LifecycleOwner,
-                    itemView.findViewById<ViewGroup>(Resource.IdRes.rv_search_album_list),
+                    itemView.findViewById<ViewGroup>(R.id.search_album_recycler_view),
                     itemView)
             val map = HashMap<String, Any?>()
             val trackArticleList = data?.articleList
@@ -45,7 +45,7 @@ class OldBuyListHolder(view: View) : BaseSearchHolder<BuyListData>(view) {
             if (trackArticleList != null) {
                 map["utlogmap"] = trackArticleList[0].getUtLogMap()
             }
-            TrackUtils.bindTrack(itemView, "list-list",
+            ExposureTracker.bindExposure(itemView, "list-list",
                 "${position - OldSearchCategoryActivity.headerCount + 1}",
                 null, map)
         }
@@ -54,7 +54,7 @@ class OldBuyListHolder(view: View) : BaseSearchHolder<BuyListData>(view) {
     @Keep
     class LayoutId : BaseViewHolder.LayoutIdProvider {
         override fun get(): Int {
-            return Resource.LayoutRes.view_search_album_list
+            return R.layout.search_album_list_view
         }
     }
 }

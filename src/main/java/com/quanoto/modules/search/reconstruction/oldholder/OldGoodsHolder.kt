@@ -7,7 +7,7 @@ import app.util.DensityUtils
 import com.quanoto.base.util.StringUtils
 import com.quanoto.core.center.router.Router
 import com.quanoto.base.util.LogUtils
-import com.quanoto.resource.R
+import com.quanoto.R
 import com.quanoto.modules.brick.adapter.comm.BaseViewHolder
 import com.quanoto.modules.brick.adapter.comm.AdapterContext
 import com.quanoto.modules.brick.adapter.comm.ItemBinding
@@ -15,7 +15,7 @@ import com.quanoto.modules.brick.goods.goodsview.AddCartListener
 import com.quanoto.modules.brick.goods.goodsview.two.TwoGoodsWithActionView
 import com.quanoto.modules.brick.goods.model.ListSingleGoods
 import com.quanoto.modules.search.holder.BaseSearchHolder
-import com.quanoto.modules.search.navigation.SearchNavigator
+import app.search.track.SearchTrackHelper
 import com.quanoto.modules.search.model.event.AddCartEvent
 import com.quanoto.modules.search.model.list.SearchListSingleGoods
 import com.quanoto.modules.search.reconstruction.OldSearchCategoryActivity
@@ -34,7 +34,7 @@ import java.io.Serializable
 import org.json.JSONObject
 
 @ItemBinding(model = SearchListSingleGoods::class, modelType = 1000, view = HorizontalSingleGoodsNewView::class)
-class OldGoodsHolder(itemView: View) : BaseSearchHolder<SearchListSingleGoods?>(itemView) {
+class OldGoodsHolder(itemView: View) : BaseSearchHolder<SearchListSingleGoods>(itemView) {
     override fun bindVM(model: SearchListSingleGoods?, position: Int, adapter: AdapterContext?) {
         if (itemView is HorizontalSingleGoodsNewView) {
             val divider = getView<View>(R.id.horizontal_goods_line)
@@ -63,7 +63,7 @@ class OldGoodsHolder(itemView: View) : BaseSearchHolder<SearchListSingleGoods?>(
                             .start()
                 }
 
-                override fun onSimilarEntranceClick() {
+                override fun onShopEntranceClick() {
                     val zone = StringBuilder()
                     if (model != null && model?.showSimilarText!!) {
                         zone.append("发现相似-找相似")
@@ -73,31 +73,31 @@ class OldGoodsHolder(itemView: View) : BaseSearchHolder<SearchListSingleGoods?>(
                 }
             })
             (itemView as HorizontalSingleGoodsNewView).setData(model, position)
-            (itemView as HorizontalSingleGoodsNewView).setSimilarLayoutDisplayable(true, object : HorizontalSingleGoodsNewView.SimilarLayerListener {
-                override fun onSimilarLayoutShown(listSingleGoods: ListSingleGoods) {
+            (itemView as HorizontalSingleGoodsNewView).setSimilarLayoutDisplayable(true, object : HorizontalSingleGoodsNewView.NewSimilarLayerActionListener {
+                override fun onSimilarLayerShow(listSingleGoods: ListSingleGoods) {
                     TrackDispatcher.dispatch(context, ResponseAction().startBuild()
                                     .buildID(key)
                                     .buildZone(StringBuilder().toString())
                                     .buildActionType(StringBuilder().toString())
                                     .buildStructure("" + listSingleGoods.goodsId)
-                                    .buildTrackType(listSingleGoods.srId)
+                                    .buildTrackid(listSingleGoods.srId)
                                     .commit())
                 }
 
-                override fun onCollectLayerClick(listSingleGoods: ListSingleGoods) {
+                override fun onCollectClick(listSingleGoods: ListSingleGoods) {
                     TrackDispatcher.dispatch(context, ClickAction().startBuild()
                             .buildID(key)
                             .buildZone(StringBuilder().toString())
                             .buildActionType(if (listSingleGoods.islike == 1) "" else "")
                             .buildStructure("" + listSingleGoods.goodsId + "")
-                            .buildTrackType(listSingleGoods.srId)
+                            .buildTrackid(listSingleGoods.srId)
                             .commit())
                     TrackDispatcher.dispatch(context, UTClickAction().startBuild()
                             .buildUTBlock("list")
                             .commit())
                 }
 
-                override fun onSimilarLayerClick(listSingleGoods: ListSingleGoods) {
+                override fun onSimilarActionClick(listSingleGoods: ListSingleGoods) {
                     sendAction(adapter, position, TYPE_SIMILAR, listSingleGoods)
                 }
             })
@@ -107,7 +107,7 @@ class OldGoodsHolder(itemView: View) : BaseSearchHolder<SearchListSingleGoods?>(
                 val vipPositionInt = adapterPosition - model.beforeCount + 1
                 vipPosition = vipPositionInt.toString()
             }
-            TrackUtils.setUTInfo(itemView, if (model != null && model!!.fromRecGoods) "list-recommendedproducts" else "goodslist", vipPosition, model?.utScm)
+            TrackUtils.bindTrackInfo(itemView, if (model != null && model!!.fromRecGoods) "list-recommendedproducts" else "goodslist", vipPosition, model?.utScm)
         }
     }
 
@@ -137,7 +137,7 @@ class OldGoodsHolder(itemView: View) : BaseSearchHolder<SearchListSingleGoods?>(
             position = (adapterPosition - goods.beforeCount + 1).toString()
             zone = StringBuilder()
         }
-        SearchNavigator.startGoodsDetail(context, goods?.goodsId, goods?.specialGoodsType, referInfo.toString(), goods?.currentPrice, goods?.imgUrl, goods?.title, DensityUtils.dpToPx(130), DensityUtils.dpToPx(130),
+        SearchTrackHelper.openGoodsDetailPreloadSimple(context, goods?.goodsId, goods?.specialGoodsType, referInfo.toString(), goods?.currentPrice, goods?.imgUrl, goods?.title, DensityUtils.dpToPx(130), DensityUtils.dpToPx(130),
                 SkipAction().startBuild()
                         .buildPosition(position)
                         .buildTrackid(goods?.srId)

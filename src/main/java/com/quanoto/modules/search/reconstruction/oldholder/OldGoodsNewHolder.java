@@ -28,7 +28,7 @@ import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.brick.goods.goodsview.AddCartListener;
 import com.quanoto.modules.search.holder.BaseGoodsHolder;
-import shared.kit.modules.search.track.GoodsTrackHelper;
+import app.search.track.SearchTrackHelper;
 import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.modules.track.exposure.ExposureTracker;
 
@@ -98,7 +98,7 @@ public final class OldGoodsNewHolder extends BaseGoodsHolder<SearchListSingleGoo
             utBlock = "列表-推荐商品";
         }
         // The image size is passed as a fixed 130dp square.
-        GoodsTrackHelper.DEFAULT_TRACKER.track(getContext(), model != null ? Long.valueOf(model.getGoodsId()) : null, model != null ? Integer.valueOf(model.getSpecialGoodsType()) : null, referJson, model != null ? Float.valueOf(model.getCurrentPrice()) : null, model != null ? model.getImgUrl() : null,  model != null ? model.getTitle() : null, DensityUtils.dp2px(130), DensityUtils.dp2px(130),
+        SearchTrackHelper.Companion.openGoodsDetailPreloadSimple(getContext(), model != null ? Long.valueOf(model.getGoodsId()) : null, model != null ? Integer.valueOf(model.getSpecialGoodsType()) : null, referJson, model != null ? Float.valueOf(model.getCurrentPrice()) : null, model != null ? model.getImgUrl() : null,  model != null ? model.getTitle() : null, DensityUtils.dp2px(130), DensityUtils.dp2px(130),
                 new SkipAction().startBuild()
                         .buildPosition(utPosition)
                         .buildTrackid(model != null ? model.srId : null)
@@ -161,7 +161,7 @@ public final class OldGoodsNewHolder extends BaseGoodsHolder<SearchListSingleGoo
             });
             ((HorizontalSingleGoodsView)this.itemView).setShopBrandEntranceListener(new TwoGoodsWithActionView.ShopBrandEntranceListener() {
                 @Override
-                public void onSimilarTextClick() {
+                public void onShopEntranceClick() {
                     // The dot zone records whether the "find similar" text was shown.
                     String similar = (model == null || !model.showSimilarText) ? "发现相似-..." : "发现相似-找相似";
                     if (model != null) {
@@ -174,7 +174,7 @@ public final class OldGoodsNewHolder extends BaseGoodsHolder<SearchListSingleGoo
                 @Override
                 public void onBrandEntranceClick() {
                     final RouterBuilder request = Router.from(OldGoodsNewHolder.this.getContext()).url(model != null ? model.brandShopEntranceUrl : null);
-                    request.addAction("com_quanoto_modules_track_skip_action", new SkipAction().startBuild()
+                    request.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild()
                             .buildID(OldGoodsNewHolder.this.getKey())
                             .buildZone("商品列表品牌入口")
                             .buildPosition(String.valueOf(OldGoodsNewHolder.this.getAdapterPosition() - OldSearchCategoryActivity.headerCount + 1))

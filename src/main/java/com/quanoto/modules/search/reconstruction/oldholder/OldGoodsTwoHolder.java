@@ -21,7 +21,7 @@ import com.quanoto.modules.brick.adapter.comm.BaseViewHolder;
 import com.quanoto.modules.brick.adapter.comm.AdapterContext;
 import com.quanoto.modules.brick.adapter.comm.ItemBinding;
 import com.quanoto.modules.search.holder.BaseGoodsHolder;
-import shared.kit.modules.search.track.GoodsTrackHelper;
+import app.search.track.SearchTrackHelper;
 import com.quanoto.modules.track.TrackUtils;
 import com.quanoto.modules.track.exposure.ExposureTracker;
 
@@ -65,7 +65,7 @@ public final class OldGoodsTwoHolder extends BaseGoodsHolder<SearchListSingleGoo
         twoGoodsView.setIsSupportTrans(true);
         twoGoodsView.setShopBrandEntranceListener(new SearchTwoGoodsWithActionView.ShopBrandEntranceListener() {
             @Override
-            public void onSimilarTextClick() {
+            public void onShopClick() {
                 // The dot zone records whether the "find similar" text was shown. It is set on the
                 // model before sendAction receives it.
                 String similar = (model == null || !model.showSimilarText) ? "发现相似-..." : "发现相似-找相似";
@@ -76,9 +76,9 @@ public final class OldGoodsTwoHolder extends BaseGoodsHolder<SearchListSingleGoo
             }
 
             @Override
-            public void onBrandEntranceClick() {
+            public void onBrandClick() {
                 final RouterBuilder request = Router.from(OldGoodsTwoHolder.this.getContext()).url(model != null ? model.brandShopEntranceUrl : null);
-                request.addAction("com_quanoto_modules_track_skip_action", new SkipAction().startBuild()
+                request.putExtra("com_quanoto_modules_track_skip_action", new SkipAction().startBuild()
                         .buildID(OldGoodsTwoHolder.this.getKey())
                         .buildZone("商品列表品牌入口")
                         .buildPosition(String.valueOf(OldGoodsTwoHolder.this.getAdapterPosition() - OldSearchCategoryActivity.headerCount + 1))
@@ -132,7 +132,7 @@ public final class OldGoodsTwoHolder extends BaseGoodsHolder<SearchListSingleGoo
                             block = "列表-推荐商品";
                         }
 
-                        GoodsTrackHelper.DEFAULT_TRACKER.track(OldGoodsTwoHolder.this.getContext(),
+                        SearchTrackHelper.Companion.openGoodsDetailPreloadSimple(OldGoodsTwoHolder.this.getContext(),
                                 model != null ? Long.valueOf(model.getGoodsId()) : null,
                                 model != null ? Integer.valueOf(model.getSpecialGoodsType()) : null,
                                 trackRefer, model != null ? Float.valueOf(model.getCurrentPrice()) : null,
@@ -164,14 +164,14 @@ public final class OldGoodsTwoHolder extends BaseGoodsHolder<SearchListSingleGoo
                                 .commit());
                     }
                 });
-        twoGoodsView.setSimilarLayoutDisplayable(true, new SearchTwoGoodsWithActionView.SimilarLayerActionListener() {
+        twoGoodsView.setSimilarLayoutDisplayable(true, new SearchTwoGoodsWithActionView.GoodsSimilarActionListener() {
             @Override
             public void onCollectClick(ListSingleGoods model) {
                 TrackUtils.send(OldGoodsTwoHolder.this.getContext(), new UTClickAction().startBuild().buildUTBlock("list").commit());
             }
 
             @Override
-            public void onSimilarActionClick(ListSingleGoods listSingleGoods) {
+            public void onSimilarLayerClick(ListSingleGoods listSingleGoods) {
                 // Forwards the goods handed over by the similar layer, which may differ from the
                 // bound model.
                 OldGoodsTwoHolder.this.sendAction(bindContext, position, 2019030701, listSingleGoods);

@@ -23,7 +23,7 @@ import com.taobao.android.dinamicx.template.download.DXTemplateItem
 import com.taobao.codetrack.sdk.util.ReportUtil
 
 import com.taobao.tao.log.TLog
-import com.quanoto.modules.search.holder.BaseGoodsHolder
+import com.quanoto.modules.search.holder.BaseSearchHolder
 import search.pelrito.SearchDxTwoColumnAdapter
 import track.TemplateTrack
 import app.search.dx2.DxViewHolderUtils
@@ -34,7 +34,7 @@ import com.quanoto.modules.track.TrackHelper
 import com.quanoto.modules.track.exposure.ExposureTracker
 
 @ItemBinding(model = SearchCloudThemeCardInfo::class, modelType = 2009)
-class SearchDxCommonCardOneEachLineHolder(view: View) : BaseGoodsHolder<SearchCloudThemeCardInfo>(view) {
+class SearchDxCommonCardOneEachLineHolder(view: View) : BaseSearchHolder<SearchCloudThemeCardInfo>(view) {
     private var model: SearchCloudThemeCardInfo? = null
 
     companion object {
@@ -69,14 +69,14 @@ class SearchDxCommonCardOneEachLineHolder(view: View) : BaseGoodsHolder<SearchCl
     override fun onDxItemClick(event: DXEvent?, args: Array<out Any>?) {
     }
 
-    override fun onDxItemActionClick(event: DXEvent?, args: Array<out Any?>, actionType: String, trackInfo: DxTrackInfo, runtimeContext: DXRuntimeContext?) {
+    override fun onDxItemActionClick(event: DXEvent?, args: Array<out Any>?, actionType: String?, trackInfo: DxTrackInfo?, runtimeContext: DXRuntimeContext?) {
         if ("list-pit_words" == actionType) {
             // args[2] is round-tripped through a JSON string to turn the DX payload into a
             // RecommendKeyWord. args[3] carries the clicked index as a string.
-            val recommendKeyWord = JSON.parseObject(JSON.toJSONString(args[2]), KeyRecommend.RecommendKeyWord::class.java)
+            val recommendKeyWord = JSON.parseObject(JSON.toJSONString(args!![2]), KeyRecommend.RecommendKeyWord::class.java)
             // holderPosition is set in bindVM, so a click before the first bind would throw here.
-            sendAction(innerAdapter, holderPosition!!, (args[3] as String).toInt(), recommendKeyWord)
-            val action: BaseAction = UTClickAction().startBuild().buildUTScm(trackInfo.utScm).buildUTSpm(trackInfo.utSpm).buildUTLogMap(trackInfo.utLogMap).commit()
+            sendAction(innerAdapter, holderPosition!!, (args!![3] as String).toInt(), recommendKeyWord)
+            val action: BaseAction = UTClickAction().startBuild().buildUTScm(trackInfo?.utScm).buildUTSpm(trackInfo?.utSpm).buildUTLogMap(trackInfo?.utLogMap).commit()
             TrackHelper.trackAction(context, action)
         }
     }

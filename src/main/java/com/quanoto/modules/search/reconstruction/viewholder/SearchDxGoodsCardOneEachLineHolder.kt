@@ -27,13 +27,13 @@ import search.pelrito.SearchDxTwoColumnAdapter
 import track.TemplateTrack
 import app.search.dx2.DxViewHolderUtils
 import app.search.track.SearchTrackHelper
-import com.quanoto.modules.search.holder.BaseGoodsHolder
+import com.quanoto.modules.search.holder.BaseSearchHolder
 import com.quanoto.modules.track.TrackHelper
 import com.quanoto.modules.track.exposure.ExposureTracker
 import com.quanoto.core.center.router.Router
 
 @ItemBinding(model = SearchDxGoodsCardInfo::class, modelType = 2011)
-class SearchDxGoodsCardOneEachLineHolder(view: View) : BaseGoodsHolder<SearchDxGoodsCardInfo>(view) {
+class SearchDxGoodsCardOneEachLineHolder(view: View) : BaseSearchHolder<SearchDxGoodsCardInfo>(view) {
 
     var mSimilarLayout: View? = null
     private var model: SearchDxGoodsCardInfo? = null

@@ -38,7 +38,7 @@ class LikeVideoPickerActivity2 : BaseActivity(), View.OnClickListener {
 
     var mVideoInfo: PublishVideoIdeaInfo = PublishVideoIdeaInfo()
 
-    companion object
+    companion object {}
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)

@@ -18,7 +18,7 @@ import com.taobao.drabelor.business.session.PageContract;
 import com.taobao.drabelor.business.session.SessionResult;
 import com.taobao.drabelor.business.share.model.ShareVideoInfo;
 import com.taobao.drabelor.business.ut.VideoManagerPageTracker;
-import com.taobao.drabelor.business.util.OrangeUtil;
+import com.taobao.taopai.business.util.OrangeUtil;
 import com.taobao.drabelor.business.weex.UploadPageData;
 import com.taobao.drabelor.business.weex.UploadProgressClient;
 import com.taobao.drabelor.business.weex.UploadProgressHost;

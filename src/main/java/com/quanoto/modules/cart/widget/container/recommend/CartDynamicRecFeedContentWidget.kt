@@ -21,7 +21,7 @@ class CartDynamicRecFeedContentWidget : RecFeedContentWidget, NestedScrollViewPr
      * Returns the scrollable that ScrollableViewFinder locates for the current page from this
      * widget, not this widget itself, so nested scrolling is driven by that view.
      */
-    override fun getNestedScrollView(): View {
-        return ScrollableViewFinder.instance.findCurrentPageScrollable(this)
+    override fun getNestedScrollView(): View? {
+        return ScrollableViewFinder.findCurrentPageScrollable(this)
     }
 }

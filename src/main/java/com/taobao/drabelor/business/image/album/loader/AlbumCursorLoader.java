@@ -10,7 +10,7 @@ import android.provider.MediaStore;
 import androidx.loader.content.CursorLoader;
 
 import com.taobao.drabelor.business.image.album.entities.MediaAlbums;
-import com.taobao.drabelor.business.util.OrangeUtil;
+import com.taobao.taopai.business.util.OrangeUtil;
 import com.taobao.drabelor.business.util.RuntimeConfiguration;
 
 /**

@@ -10,7 +10,7 @@ import android.view.WindowInsets;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-public class HomeContainer {
+public class NotchUtils {
    /**
     * Reads an integer system property by reflection, only when the manufacturer is exactly
     * "Xiaomi". Elsewhere, or when reflection fails, it returns 0.

@@ -1,0 +1,301 @@
+package com.taobao.drabelor.business.session;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.SurfaceHolder;
+
+import com.taobao.taopai.business.project.Project;
+import com.taobao.taopai.media.DefaultMediaTranscoder;
+import com.taobao.taopai.stage.Compositor;
+import com.taobao.taopai.tracking.Mission;
+import com.taobao.taopai.tracking.TixelMission;
+import com.taobao.taopai.tracking.Trackers;
+import com.taobao.tixel.android.graphics.DefaultTypefaceResolver;
+import com.taobao.tixel.android.media.SimpleMediaPlayer;
+import com.taobao.tixel.api.android.Thumbnailer;
+import com.taobao.tixel.api.android.TimelineThumbnailer;
+import com.taobao.tixel.api.android.media.AudioCaptureDevice;
+import com.taobao.tixel.api.media.CompositingPlayer;
+import com.taobao.tixel.api.media.CompositionExporter;
+import com.taobao.tixel.api.media.CompositionRecorder;
+import com.taobao.tixel.api.media.OnProgressCallback;
+import com.taobao.tixel.api.media.task.MediaClipCreateInfo;
+import com.taobao.tixel.api.media.task.MediaJoinCreateInfo;
+import com.taobao.tixel.api.media.task.MediaJoinTaskBuilder;
+import com.taobao.tixel.nle.DefaultProject;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Random;
+
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+
+/**
+ * The session bootstrap of this build, which has no rendering/recording engine (a device SDK):
+ * it makes sessions that hold the page's project and mission, and media objects that do nothing
+ * device-side. The player plays nothing, the thumbnailers deliver no frames, the transcoder and
+ * the image calls fail with an UnsupportedOperationException, and the engine objects (compositors,
+ * exporters, recorders, audio capture) are not available (null).
+ */
+public class BasicSessionBootstrap implements SessionBootstrap {
+
+	private final Context context;
+	private final Intent intent;
+	private Mission mission;
+	private SessionTrackerFactory trackerFactory;
+
+	public BasicSessionBootstrap(Context context, Intent intent, Bundle savedInstanceState) {
+		this.context = context;
+		this.intent = intent;
+	}
+
+	/** One mission per bootstrap: the one handed on by the previous page, or a new one. */
+	private Mission getMission() {
+		if (mission == null) {
+			String id = intent == null ? null : intent.getStringExtra("drabelor-mission-id");
+			int sequence = intent == null ? 0 : intent.getIntExtra("drabelor-mission-seq", 0);
+			if (id == null) {
+				id = newMissionId();
+			}
+			mission = new Mission(id, sequence);
+		}
+		return mission;
+	}
+
+	/** yyyyMMddHHmmss, a dash, then 6 random alphanumerics. */
+	private static String newMissionId() {
+		String chars = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
+		Random random = new Random();
+		StringBuilder sb = new StringBuilder(new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()));
+		sb.append('-');
+		for (int i = 0; i < 6; i++) {
+			sb.append(chars.charAt(random.nextInt(chars.length())));
+		}
+		return sb.toString();
+	}
+
+	private static UnsupportedOperationException noEngine() {
+		return new UnsupportedOperationException("media engine not available");
+	}
+
+	@Override
+	public SessionClient createSessionClient() {
+		BasicSessionClient client = new BasicSessionClient(context, getMission(),
+				new DefaultTypefaceResolver(context, Trackers.TRACKER), this);
+		if (intent != null) {
+			client.initialize(intent);
+		} else {
+			client.initialize();
+		}
+		return client;
+	}
+
+	@Override
+	public Project createProject() {
+		return new DefaultProject(null);
+	}
+
+	@Override
+	public SimpleMediaPlayer createMediaPlayer() {
+		return new SimpleMediaPlayer();
+	}
+
+	@Override
+	public Thumbnailer createThumbnailer(SessionClient session) {
+		return request -> Single.error(noEngine());
+	}
+
+	@Override
+	public TimelineThumbnailer createTimelineThumbnailer(SessionClient session) {
+		return new NoFrames();
+	}
+
+	@Override
+	public TimelineThumbnailer createTimelineThumbnailer(SessionClient session, Uri output) {
+		return new NoFrames();
+	}
+
+	@Override
+	public TimelineThumbnailer createTimelineThumbnailer(SessionClient session, String path) {
+		return new NoFrames();
+	}
+
+	@Override
+	public TimelineThumbnailer createTimelineThumbnailer(SessionClient session, String path, Uri output) {
+		return new NoFrames();
+	}
+
+	@Override
+	public MediaJoinTaskBuilder createMediaTranscoder(SessionClient session) {
+		return new NoJoin();
+	}
+
+	@Override
+	public CompositionExporter createExporter(SessionClient session, int flags) {
+		return null;
+	}
+
+	@Override
+	public CompositionExporter createExporter(SessionClient session, boolean enableNewDrawEngine) {
+		return null;
+	}
+
+	@Override
+	public Compositor createImageExporter(SessionClient session, int width, int height) {
+		return null;
+	}
+
+	@Override
+	public Compositor createImageExporter(SessionClient session, int width, int height, String gltfPath) {
+		return null;
+	}
+
+	@Override
+	public Compositor createImageExporter(SessionClient session, int width, int height, String gltfPath, boolean enableNewDrawEngine) {
+		return null;
+	}
+
+	@Override
+	public CompositionRecorder createRecorder(SessionClient session) {
+		return null;
+	}
+
+	@Override
+	public int getDrawEngineType() {
+		return 0;
+	}
+
+	@Override
+	public AudioCaptureDevice createAudioCaptureDevice(SessionClient client, Handler trackerHandler) {
+		return null;
+	}
+
+	@Override
+	public int getMaterialVersion() {
+		return 0;
+	}
+
+	@Override
+	public boolean getSessionConfig(String key, boolean defaultValue) {
+		return defaultValue;
+	}
+
+	@Override
+	public Single<File> getThumbnail(SessionClient session, File path) {
+		return Single.error(noEngine());
+	}
+
+	@Override
+	public Single<Bitmap> getPosterImage(SessionClient session) {
+		return Single.error(noEngine());
+	}
+
+	@Override
+	public Single<File> createVideoCover(Project project, File output, int maxSize, boolean compressGif) {
+		return Single.error(noEngine());
+	}
+
+	@Override
+	public Compositor createCameraCompositor(SessionClient session, String gltfPath, boolean enableFaceDetect) {
+		return null;
+	}
+
+	@Override
+	public Compositor createImageCompositor(SessionClient session) {
+		return null;
+	}
+
+	@Override
+	public Compositor createImageCompositor(SessionClient session, String gltfPath) {
+		return null;
+	}
+
+	@Override
+	public DefaultMediaTranscoder createExportTranscoder(SessionClient session, File output, DefaultMediaTranscoder.Callback callback, OnProgressCallback<DefaultMediaTranscoder> progressCallback, boolean listenOnTimelineChange) {
+		return null;
+	}
+
+	@Override
+	public DefaultMediaTranscoder createExportTranscoder(SessionClient session, File output, DefaultMediaTranscoder.Callback callback, OnProgressCallback<DefaultMediaTranscoder> progressCallback, int listenOnTimelineChange) {
+		return null;
+	}
+
+	@Override
+	public Compositor createCameraCompositor(SessionClient session, String gltfPath) {
+		return null;
+	}
+
+	@Override
+	public TixelMission createMission(SessionClient client) {
+		return null;
+	}
+
+	@Override
+	public CompositingPlayer createPlayer(SessionClient session, SurfaceHolder surface) {
+		return null;
+	}
+
+	@Override
+	public void setTrackerFactory(SessionTrackerFactory trackerFactory) {
+		this.trackerFactory = trackerFactory;
+	}
+
+	/** A timeline thumbnailer that delivers no frames. */
+	private static final class NoFrames implements TimelineThumbnailer {
+
+		@Override
+		public void setTimeRange(long startTimeInUs, long endTimeInUs, int frameCount) {
+		}
+
+		@Override
+		public void setTimeList(long[] timeUs) {
+		}
+
+		@Override
+		public void setImageSize(int size) {
+		}
+
+		@Override
+		public void setOnProgressCallback(TimelineThumbnailer.OnProgressCallback callback) {
+		}
+
+		@Override
+		public Disposable start() {
+			return Disposables.disposed();
+		}
+	}
+
+	/** A join task that produces no file: building it fails with an UnsupportedOperationException. */
+	private static final class NoJoin extends MediaJoinTaskBuilder {
+
+		@Override
+		public void setOutputPath(File path) {
+		}
+
+		@Override
+		public void add(MediaClipCreateInfo createInfo) {
+		}
+
+		@Override
+		public void fitRectLength(MediaClipCreateInfo info, int targetShortEdge) {
+		}
+
+		@Override
+		public Single<MediaJoinCreateInfo> toSingle(OnProgressCallback<Object> callback) {
+			return Single.error(noEngine());
+		}
+
+		@Override
+		public MediaJoinTaskBuilder setContext(Context context) {
+			return this;
+		}
+	}
+}
